@@ -1,0 +1,30 @@
+package cn.brivovia.account.common;
+
+import android.os.Bundle;
+
+import cn.brivovia.genericframework.basic.IResultListener;
+
+import unnamed.AccountRefreshTask;
+import unnamed.LoginGuideTask;
+import unnamed.SdkResponse;
+import unnamed.ThreadPools;
+
+public class AccountRequestCtrl$1$2 extends IResultListener {
+
+    /**
+     * Keeps the task and response for AccountRefreshTask, which receives this listener.
+     */
+    public AccountRequestCtrl$1$2(final LoginGuideTask loginguidetask, final SdkResponse sdkResponse) {
+    	this$0 = loginguidetask;
+    	val$response = sdkResponse;
+    }
+
+    @Override
+    public void onResult(Bundle bundle) {
+    	ThreadPools.postToMain(new AccountRefreshTask(this));
+    }
+    
+    public final LoginGuideTask this$0;
+    public final SdkResponse val$response;
+
+}

@@ -1,0 +1,132 @@
+package cn.brivovia.account.pages.dialog;
+
+import android.os.Bundle;
+import android.text.TextUtils;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import cn.brivovia.account.common.FragmentArgs;
+import cn.brivovia.account.pages.AccountLicenceFragment;
+import cn.brivovia.genericframework.basic.FrameworkFacade;
+
+import jiuyou.gx.R;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+import unnamed.AccountManager;
+import unnamed.AccountState;
+import unnamed.Constants;
+import unnamed.Logger;
+import unnamed.SpinningDialog;
+import unnamed.TaskLauncher;
+import unnamed.UiHelper;
+import unnamed.UserAccount;
+import unnamed.UserInfo2;
+import unnamed.loginResultCallback;
+
+public class AccountUcidRegisterSuccDialogPage extends
+		BaseAccountDialogFragment implements View.OnClickListener {
+
+	private String ucid;
+	private String password;
+	private boolean firstLaunch = true;
+
+	@Override
+	public View onCreateView(LayoutInflater paramLayoutInflater,
+			ViewGroup paramViewGroup, Bundle paramBundle) {
+		if (contentView == null) {
+			contentView = paramLayoutInflater.inflate(
+					R.layout.account_ucid_registersucc_dialog_page,
+					paramViewGroup, false);
+			cachedLayoutParams = contentView.getLayoutParams();
+		} else {
+			if (cachedLayoutParams != null) {
+				contentView.setLayoutParams(cachedLayoutParams);
+			}
+		}
+
+		return super.onCreateView(paramLayoutInflater, paramViewGroup,
+				paramBundle);
+	}
+
+	@Override
+	public void onViewCreated(View view, Bundle savedInstanceState) {
+		super.onViewCreated(view, savedInstanceState);
+		TextView dialogTitleTextView = (TextView) findViewSafe(R.id.account_dialog_title);
+		dialogTitleTextView.setText(R.string.register_successed);
+
+		findViewSafe(R.id.account_dialog_close).setOnClickListener(this);
+		findViewSafe(R.id.account_ucidregistersucc_login_button)
+				.setOnClickListener(this);
+		findViewSafe(R.id.account_ucidregistersucc_licence_textview)
+				.setOnClickListener(this);
+		Bundle localBundle = this.getBundleArguments();
+		if (localBundle != null) {
+			if (localBundle.containsKey("args")) {
+				FragmentArgs localFragmentArgs = (FragmentArgs) localBundle
+						.getParcelable("args");
+				try {
+					JSONObject localJSONObject = new JSONObject(
+							localFragmentArgs.data);
+					ucid = localJSONObject.optString("ucid");
+					password = localJSONObject.optString("password");
+					((EditText) findViewSafe(R.id.account_ucidregistersucc_account_edittext))
+							.setText(ucid);
+					((EditText) findViewSafe(R.id.account_ucidregistersucc_password_edittext))
+							.setText(password);
+				} catch (JSONException e) {
+					Logger.error(e);
+				}
+			}
+		}
+	}
+
+	@Override
+	public void onClick(View paramView) {
+		super.onClick(paramView);
+		switch (paramView.getId()) {
+		case R.id.account_dialog_close:
+			AccountState.getInstance()
+					.getAccountInfo();
+			if(UserAccount.isLoggedIn() == false){
+				AccountManager.getInstance().notifyLoginState(Constants.LoginState.UNLOGINED, -1, false);	
+			}
+			break;
+		case R.id.account_ucidregistersucc_login_button:
+
+			if (!isPageAlive()) {
+				return;
+			}
+			if (!TextUtils.isEmpty(ucid) && !TextUtils.isEmpty(password)) {
+				SpinningDialog dialog = UiHelper.createLoadingDialog(getActivity(), "正在轻松登录...");
+
+				loginResultCallback localFetchDataCallback = new loginResultCallback(this, dialog);
+				UserInfo2 userInfo = new UserInfo2();
+				userInfo.phone = ucid;
+				userInfo.loginType = 0;
+				userInfo.token = password;
+				userInfo.isBound = true;
+				userInfo.needsCaptcha = true;
+				userInfo.nickname = null;
+				userInfo.errorCode = 0;
+				userInfo.loginSource = 1;
+				userInfo.attemptCount = 1;
+				TaskLauncher.runLoginRequest(userInfo, localFetchDataCallback);	
+			}
+			break;
+			
+		case R.id.account_ucidregistersucc_licence_textview:
+			if (!isPageAlive()) {
+				return;
+			}
+			FrameworkFacade.getInstance().getEnvironment()
+					.startFragment(AccountLicenceFragment.class.getName(),
+							null, false, 2);
+			break;
+		}
+	}
+}

@@ -1,0 +1,91 @@
+package cn.brivovia.agoo.adapt;
+
+import android.content.BroadcastReceiver;
+import android.content.Context;
+import android.content.Intent;
+import android.text.TextUtils;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+import unnamed.AgooPushManager;
+import unnamed.AgooReporter;
+import unnamed.ImLogger;
+import unnamed.StatEvent;
+
+/**
+ * Handles the app-local "cn.brivovia.agoopush" broadcasts sent by BrivoViaIntentService, switching
+ * on the "command" extra.
+ */
+public class AgooMessageReceiver extends BroadcastReceiver {
+    @Override
+    public void onReceive(final Context context, final Intent intent) {
+        // A null action would throw here, so only intents carrying an action are expected.
+        if ((intent == null) || !intent.getAction().equals("cn.brivovia.agoopush")) {
+            return;
+        }
+        String command = intent.getStringExtra("command");
+        String commandTag = ImLogger.TAG;
+        ImLogger.trace();
+
+        if (TextUtils.equals(command, "message")) {
+
+            String msgSource = intent.getStringExtra("msg_source");
+            String msgBody = intent.getStringExtra("message");
+            String messageTag = ImLogger.TAG;
+            ImLogger.trace();
+
+            AgooPushManager agooPushManager = AgooPushManager.SingletonHolder.getInstance();
+
+            if (TextUtils.isEmpty(msgBody)) {
+                // 参数错误
+                AgooReporter.reportError("ERROR_EMPTY");
+            } else {
+                String handleTag = ImLogger.TAG;
+                ImLogger.trace();
+
+                try {
+                    JSONObject jsonRoot = new JSONObject(msgBody);
+                    String text = jsonRoot.optString("text");
+                    // The payload is nested: the "text" field is itself a JSON string. A missing
+                    // "text" yields an empty string, which fails to parse and is reported as a
+                    // JSON error.
+                    JSONObject jsonObject = new JSONObject(text);
+
+                    String module = null;
+                    String moduleData = null;
+
+                    // Absent keys stay null instead of the empty string optString would give, so
+                    // dispatch can tell missing from empty.
+                    if (jsonObject.has("module")) {
+                        module = jsonObject.optString("module");
+                    }
+                    if (jsonObject.has("moduleData")) {
+                        moduleData = jsonObject.optString("moduleData");
+                    }
+
+                    StatEvent statEvent = StatEvent.create("receive");
+
+                    statEvent.put("type", module);
+                    statEvent.put("source", msgSource);
+                    AgooReporter.report(statEvent);
+
+                    // 处理具体的消息
+                    agooPushManager.dispatch(module, moduleData);
+                } catch (JSONException e) {
+                    AgooReporter.reportError("ERROR_JSON");
+                }
+            }
+        } else if (TextUtils.equals(command, "registered")) {
+            String deviceId = intent.getStringExtra("device_id");
+            // A successful registration is always reported with error code "0".
+            String errorCode = "0";
+            AgooReporter.reportRegisterResult(deviceId, errorCode);
+        } else if (TextUtils.equals(command, "error")) {
+            String errorId = intent.getStringExtra("error_id");
+            String errorTag = ImLogger.TAG;
+            ImLogger.trace();
+            AgooReporter.reportError(errorId);
+        }
+    }
+}

@@ -1,0 +1,21 @@
+package cn.brivovia.agoo.wrap;
+
+import android.content.Context;
+
+import org.android.agoo.client.BaseBroadcastReceiver;
+
+/**
+ * 注册接收广播
+ */
+public class RegistrationReceiver extends BaseBroadcastReceiver {
+
+    /**
+     * Must name the same service class as the other receivers.
+     */
+    private final String adaptPackageName = "cn.brivovia.agoo.adapt";
+    @Override
+    protected String getIntentServiceClassName(Context context) {
+        // Resolves to cn.brivovia.agoo.adapt.BrivoViaIntentService.
+        return adaptPackageName + ".BrivoViaIntentService";
+    }
+}

@@ -1,0 +1,629 @@
+package cn.brivovia.gamemanager.download.fragment;
+
+import android.net.Uri;
+import android.os.Bundle;
+import android.text.TextUtils;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.FrameLayout;
+
+import cn.brivovia.gamemanager.download.DownloadExecutor;
+import cn.brivovia.gamemanager.download.model.pojo.DownloadEventData;
+import cn.brivovia.gamemanager.download.model.pojo.DownloadRecord;
+import cn.brivovia.gamemanager.game.base.pojo.Game;
+import cn.brivovia.gamemanager.game.base.pojo.GameDetail;
+import cn.brivovia.gamemanager.game.gamedetail.view.DownloadProgressView;
+import cn.brivovia.gamemanager.game.packagemanager.InstalledGameInfo;
+import cn.brivovia.genericframework.basic.FrameworkFacade;
+import cn.brivovia.genericframework.basic.Notification;
+import cn.brivovia.hybird.api.bridge.BrivoViaClientJSBridge;
+import cn.brivovia.library.component.browser.WebViewEx;
+import cn.brivovia.library.uilib.adapter.ngstateview.NGStateView;
+import cn.brivovia.library.uilib.adapter.webFragment.SingleWebPageFragment;
+import cn.brivovia.library.uilib.generic.SubToolBar;
+
+import java.text.SimpleDateFormat;
+import java.util.Calendar;
+
+import jiuyou.gx.R;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+import unnamed.Destroyable;
+import unnamed.SpecialDownloadActions;
+import unnamed.SpecialDownloadClickListener;
+import unnamed.BookmarkHelper;
+import unnamed.GameBookmark;
+import unnamed.DownloadButtonState;
+import unnamed.FollowGameStore;
+import unnamed.ExtendedWebViewClient;
+import unnamed.ErrorReporter;
+import unnamed.StatisticsTracker;
+import unnamed.Logger;
+import unnamed.ServiceLocator2;
+import unnamed.PostActions;
+import unnamed.NavigationHelper;
+import unnamed.AppUtils;
+import unnamed.JsonUtils;
+import unnamed.GameGiftCache;
+import unnamed.ServiceLocator;
+import unnamed.DownloadRecordCache;
+import unnamed.ModuleManager;
+
+public class SpecialDownloadPage extends SingleWebPageFragment implements View.OnClickListener, Destroyable {
+    private String currentUrl = null;
+    private String url;
+    private String sourcePage;
+    private boolean isFavorite = false;
+    private GameBookmark favoriteParameter;
+    private Boolean fromNotificationDetail = false;
+    private Boolean fromNotificationSpecial = false;
+    private float extractProgress = -1;
+    private DownloadProgressView downloadButton;
+    private int alarmType = -1;
+    private int gameType;
+    private GameDetail gameDetail = new GameDetail();
+    private DownloadRecord currentRecord;
+    private Bundle retryBundle;
+    private boolean hasLocalRecord = false;
+    private JSONObject gameJson;
+    private int notificationGameId = 0;
+    private String sceneId = "";
+    private ViewGroup toolbarContainer;
+    private DownloadRecordCache downloadDao;
+    private int fromFlag = -1;
+
+    public static String getUrl(SpecialDownloadPage page) {
+        return page.url;
+    }
+
+    public static WebViewEx getWebView(SpecialDownloadPage page) {
+        return page.webView;
+    }
+
+    public static NGStateView getStateView(SpecialDownloadPage page) {
+        return page.stateView;
+    }
+
+    public static SubToolBar getSubToolBar(SpecialDownloadPage page) {
+        return page.subToolBar;
+    }
+
+    @Override
+    public final String getStatSource() {
+        return "game_article";
+    }
+
+    @Override
+    public View onCreateView(LayoutInflater layoutInflater, ViewGroup viewGroup, Bundle bundle) {
+        // The view is built only once; a recreated view reuses the same content, WebView and
+        // listeners.
+        if (this.contentView == null) {
+            Logger.debug("H5Page#SpecialDownloadPage onCreateView");
+            this.contentView = layoutInflater.inflate(R.layout.main_special_download_page, viewGroup, false);
+            this.stateView = (NGStateView) findViewSafe(R.id.special_container);
+            this.stateView.setState(NGStateView.ViewState.LOADING);
+            this.stateView.setErrorClickListener(new SpecialDownloadClickListener(this));
+            downloadDao = ServiceLocator2.getInstance(DownloadRecordCache.class);
+            this.webView = new WebViewEx(getActivity());
+            setupWebView(this.webView);
+            this.webView.setWebViewClient(new ExtendedWebViewClient());
+            ((FrameLayout) this.contentView.findViewById(R.id.webview_container)).addView(this.webView, new ViewGroup.LayoutParams(-1, -1));
+            subToolBar = (SubToolBar) findViewSafe(R.id.header_bar);
+            this.subToolBar.listener = new SpecialDownloadActions(this);
+            this.subToolBar.setMoreVisible(true);
+            this.pageParams = new PostActions();
+            this.toolbarContainer = (ViewGroup) findViewSafe(R.id.toolbar);
+            this.downloadButton = (DownloadProgressView) findViewSafe(R.id.btnSpecialDownload);
+            this.downloadButton.setOnClickListener(this);
+            // Notification-origin flags come from shared preferences rather than the fragment
+            // arguments, so they reflect the last value stored there.
+            fromNotificationDetail = ServiceLocator.getInstance().getPreferences().getBoolean(
+                    "pref_key_from_notifictions_detail", false);
+            fromNotificationSpecial = ServiceLocator.getInstance().getPreferences().getBoolean(
+                    "pref_key_from_notifictions_special", false);
+            notificationGameId = ServiceLocator.getInstance().getPreferences().getInt(
+                    "pref_key_from_notifictions_id", 0);
+            alarmType = ServiceLocator.getInstance().getPreferences().getInt(
+                    "pref_key_from_notifictions_alarm_type_detail", -1);
+            Logger.debug("H5Page#SpecialDownloadPage onCreateView");
+            fromFlag = -1;
+            this.url = getBundleArguments().getString("url");
+            if (this.url != null) {
+                this.webView.loadUrlWithRetry(this.url, null);
+                Logger.info(this.url);
+                // A from parameter of "1" in the page URL sets the flag to 1; any other value
+                // leaves it at -1.
+                JSONObject params = AppUtils.parseQueryParams(this.url, false);
+                String from = params.optString("from", null);
+                sceneId = params.optString("sceneId", "");
+                if ("1".equals(from)) {
+                    fromFlag = 1;
+                }
+            }
+            // gameJson is still null at this point; it is refreshed when the page sends its
+            // download object.
+            this.downloadButton.setStatData(fromNotificationDetail, notificationGameId, sourcePage,
+                    gameJson);
+        }
+        return super.onCreateView(layoutInflater, viewGroup, bundle);
+    }
+
+    @Override
+    public void onDestroy() {
+        Logger.debug("H5Page#SpecialDownloadPage onDestroy");
+        if (downloadButton != null) {
+            downloadButton.release();
+        }
+        JsonUtils.clearCache();
+        if (webView != null) {
+            webView.coreDestroy();
+        }
+        super.onDestroy();
+    }
+
+    @Override
+    public void onClick(View view) {
+        // The source page is filled in lazily on the first click from preferences, and the
+        // button's stat data is refreshed so later stats carry it.
+        if (sourcePage == null || "".equals(sourcePage)) {
+            sourcePage = ServiceLocator.getInstance().getPreferences().getString("open_game_detail_page_from_which_page", "");
+            downloadButton.setStatData(fromNotificationDetail, notificationGameId, sourcePage,
+                    gameJson);
+        }
+        switch (view.getId()) {
+            case R.id.btnShare:
+                ErrorReporter.reportShareStat(this.shareParameter);
+                GameGiftCache.share(getActivity(), this.shareParameter);
+                break;
+            case R.id.btnSpecialDownload:
+                try {
+                    // Type 1 games drive the download state machine. A button that is downloading
+                    // sends a stop message; a paused or stopped one sends resume; download or
+                    // update starts a task; open launches the app; install re-sends the cached
+                    // record to the executor with cmd 6.
+                    if (gameType == 1) {
+                        DownloadProgressView downloadView = downloadButton;
+                        if (downloadView.state != DownloadButtonState.DOWNLOADING) {
+                            String tagStatString;
+                            if (downloadView.state == DownloadButtonState.PAUSED || downloadView.state == DownloadButtonState.STOPPED) {
+                                Bundle bundle = new Bundle();
+                                bundle.putInt("game_id", downloadView.downloadRecord.gameId);
+                                bundle.putString("bundle_package_name", downloadView.downloadRecord.pkgName);
+                                FrameworkFacade.getInstance().getEnvironment().sendMessage("download_resume_download_app", bundle);
+                            } else if (downloadView.state == DownloadButtonState.DOWNLOAD || downloadView.state == DownloadButtonState.UPDATE || downloadView.state == DownloadButtonState.UPGRADE) {
+                                Object statInfo;
+                                String gameId = String.valueOf(downloadView.downloadRecord.gameId);
+                                tagStatString = "";
+                                String position = "";
+                                String action = "btn_down";
+                                if (downloadView.state == DownloadButtonState.DOWNLOAD) {
+                                    if (downloadView.autoStart) {
+                                        tagStatString = downloadView.statName;
+                                        position = String.valueOf(downloadView.position);
+                                    } else if (-1 != downloadView.tagIndex) {
+                                        FollowGameStore.getInstance();
+                                        tagStatString = FollowGameStore.getAllGzTag();
+                                    } else if (!(downloadView.statName == null || "".equals(downloadView.statName))) {
+                                        tagStatString = downloadView.statName;
+                                    }
+                                } else {
+                                    action = "btn_upgrade";
+                                    tagStatString = downloadView.statName;
+                                }
+                                // A non-empty tag gets a built stat object. An empty tag falls
+                                // back to the statInfo inside a JSONObject stat extra, and
+                                // otherwise becomes null.
+                                statInfo = "".equals(tagStatString) ? downloadView.statExtra != null && (downloadView.statExtra instanceof JSONObject) ? JsonUtils.getObject((JSONObject) downloadView.statExtra, "statInfo") : null : ErrorReporter.buildStatObject(action, tagStatString, gameId, position);
+                                if (downloadView.gameDetail != null) {
+                                    downloadView.submitAction(downloadView.gameDetail.game, statInfo);
+                                }
+                            } else if (downloadView.state == DownloadButtonState.OPEN) {
+                                NavigationHelper.launchApp(downloadView.getContext(), downloadView.downloadRecord.pkgName);
+                                Calendar instance2 = Calendar.getInstance();
+                                String format = new SimpleDateFormat("yyyyMMddHHmmss").format(instance2.getTime());
+                                if (-1 != downloadView.tagIndex) {
+                                    FollowGameStore.getInstance();
+                                    FollowGameStore.reportOpenButtonClick(downloadView.tagIndex, downloadView.downloadRecord.gameId);
+                                } else if (!TextUtils.isEmpty(downloadView.statName)) {
+                                    StatisticsTracker.getInstance().recordStatKey("btn_open`" + downloadView.statName + "`" + downloadView.downloadRecord.gameId + "`" + format);
+                                } else if (!(downloadView.statExtra == null || !(downloadView.statExtra instanceof JSONObject))) {
+                                    ErrorReporter.reportJsonEvent((JSONObject) downloadView.statExtra, "btn_open", null, null, format);
+                                }
+                            } else {
+                                if (downloadView.state == DownloadButtonState.INSTALL) {
+                                    DownloadRecord record = ServiceLocator2.getInstance(DownloadRecordCache.class)
+                                                        .getRecord(downloadView.downloadRecord.gameId, downloadView.downloadRecord.pkgName);
+                                    // Install only proceeds when the cache still holds the record,
+                                    // so a deleted record makes the click a no-op.
+                                    if(record!=null)
+                                    {
+                                        Bundle bundle2 = new Bundle();
+                                        bundle2.putParcelable("parcelable_val", record);
+                                        bundle2.putInt("cmd", 6);
+                                        ModuleManager.getInstance().send(DownloadExecutor.class, null, bundle2);
+                                        if (-1 != downloadView.tagIndex) {
+                                            FollowGameStore.getInstance();
+                                            FollowGameStore.reportInstallButtonClick(downloadView.tagIndex, downloadView.downloadRecord.gameId);
+                                        } else if (downloadView.statName == null || "".equals(downloadView.statName)) {
+                                            if (!(downloadView.statExtra == null || !(downloadView.statExtra instanceof JSONObject))) {
+                                                ErrorReporter.reportJsonEvent((JSONObject) downloadView.statExtra, "btn_install", null, null, null);
+                                            }
+                                        } else {
+                                            StatisticsTracker.getInstance().recordStatKey("btn_install`" + downloadView.statName + "`" + downloadView.downloadRecord.gameId + "`");
+                                        }
+                                    }
+
+                                }
+                            }
+                        } else {
+                            Bundle bundle2 = new Bundle();
+                            bundle2.putInt("game_id", downloadView.downloadRecord.gameId);
+                            bundle2.putString("bundle_package_name", downloadView.downloadRecord.pkgName);
+                            bundle2.putBoolean("bundle_should_callback_js", true);
+                            FrameworkFacade.getInstance().getEnvironment().sendMessage("download_stop_download_app", bundle2);
+                        }
+                    }
+                    // Type 2 games have no package; the click opens the game's server URL in the
+                    // browser. Which stat is sent depends first on whether the current URL is an
+                    // article, then on the alarm type, then on the source page.
+                    if (gameType == 2 && gameDetail.game != null && gameDetail.game.base != null) {
+                        int gameId = gameDetail.game.base.gameId;
+                        AppUtils.openInBrowser(gameDetail.game.base.serverUrl);
+                        if (this.currentUrl != null && this.currentUrl.contains("game_article")) {
+                            StatisticsTracker.getInstance()
+                                    .recordStatKey("btn_entergame`" + sourcePage + "`" + gameId + "`");
+                        } else if (-1 != alarmType) {
+                            FollowGameStore.getInstance();
+                            FollowGameStore.reportEnterGameButtonClick(alarmType, gameId);
+                        } else if (sourcePage == null || "".equals(sourcePage)) {
+                            ErrorReporter.reportJsonEvent(gameJson, "btn_entergame", null, null, null);
+                        } else {
+                            StatisticsTracker.getInstance()
+                                    .recordStatKey("btn_entergame`" + sourcePage + "`" + gameId + "`");
+                        }
+                    }
+                } catch (Exception e6) {
+                    Logger.error(e6);
+                    break;
+                }
+                break;
+            default:
+                break;
+        }
+    }
+
+    // Refreshes the download button from the current record and state.
+    private void cancel() {
+        this.downloadButton.bindState(gameType, currentRecord, hasLocalRecord, gameDetail,
+                extractProgress);
+    }
+
+    /**
+     * Each notification registered here must also be unregistered below; the two lists are kept in
+     * step.
+     */
+    @Override
+    protected final void registerNotifications() {
+        super.registerNotifications();
+        registerNotification("base_biz_webview_event_set_download_object", this);
+        registerNotification("base_biz_download_event_new_download_task", this);
+        registerNotification("base_biz_download_event_prepare", this);
+        registerNotification("base_biz_download_event_complete", this);
+        registerNotification("base_biz_download_event_error", this);
+        registerNotification("base_biz_package_installed", this);
+        registerNotification("base_biz_package_start_extracting_data_package", this);
+        registerNotification("base_biz_package_start_silent_install", this);
+        registerNotification("base_biz_package_clear_installing_or_extracting_state", this);
+        registerNotification("base_biz_download_event_receive_file_length", this);
+        registerNotification("base_biz_download_event_pause", this);
+        registerNotification("base_biz_download_event_resume", this);
+        registerNotification("base_biz_download_event_cancel", this);
+        registerNotification("base_biz_delete_download_record_complete", this);
+        registerNotification("base_biz_download_event_progress_update", this);
+        registerNotification("base_biz_package_extracting_data_package", this);
+        registerNotification("base_biz_download_event_retry", this);
+        registerNotification("base_biz_download_event_pending", this);
+        registerNotification("base_biz_download_event_queue", this);
+        registerNotification("base_biz_download_event_stop", this);
+        registerNotification("base_biz_webview_event_set_favorite_info", this);
+    }
+
+    @Override
+    protected final void unregisterNotifications() {
+        super.unregisterNotifications();
+        unregisterNotification("base_biz_webview_event_set_download_object", this);
+        unregisterNotification("base_biz_download_event_new_download_task", this);
+        unregisterNotification("base_biz_download_event_prepare", this);
+        unregisterNotification("base_biz_download_event_complete", this);
+        unregisterNotification("base_biz_download_event_error", this);
+        unregisterNotification("base_biz_package_installed", this);
+        unregisterNotification("base_biz_package_start_extracting_data_package", this);
+        unregisterNotification("base_biz_package_start_silent_install", this);
+        unregisterNotification("base_biz_package_clear_installing_or_extracting_state", this);
+        unregisterNotification("base_biz_download_event_receive_file_length", this);
+        unregisterNotification("base_biz_download_event_pause", this);
+        unregisterNotification("base_biz_download_event_resume", this);
+        unregisterNotification("base_biz_download_event_cancel", this);
+        unregisterNotification("base_biz_delete_download_record_complete", this);
+        unregisterNotification("base_biz_download_event_progress_update", this);
+        unregisterNotification("base_biz_package_extracting_data_package", this);
+        unregisterNotification("base_biz_download_event_retry", this);
+        unregisterNotification("base_biz_download_event_pending", this);
+        unregisterNotification("base_biz_download_event_queue", this);
+        unregisterNotification("base_biz_download_event_stop", this);
+        unregisterNotification("base_biz_webview_event_set_favorite_info", this);
+    }
+
+    @Override
+    public void onNotify(Notification notification) {
+        String json;
+        // The page script supplies the game as JSON. Without game info or base info the toolbar is
+        // hidden and no record is built, so later download events cannot match.
+        if ("base_biz_webview_event_set_download_object".equals(notification.mId)) {
+            json = notification.mBundleData.getString("json_value");
+            try {
+                gameJson = new JSONObject(json);
+                gameDetail.game = Game.parseGameInfoJSONObject(gameJson);
+                if (gameDetail.game == null || gameDetail.game.base == null) {
+                    toolbarContainer.setVisibility(8);
+                    Logger.warn("H5Page#SpecialDownloadPage setDownloadObject doesn't have gameInfo or baseInfo");
+                    return;
+                }
+                toolbarContainer.setVisibility(0);
+                gameType = gameDetail.game.getGameType();
+                int gameId = gameDetail.game.base.gameId;
+                String str = "";
+                if (gameDetail.game.pkgBase != null) {
+                    str = gameDetail.game.pkgBase.pkgName;
+                }
+                // An existing local record, merged with its data package, takes priority.
+                // Otherwise a fresh record is built from the game info so the button can offer a
+                // first download.
+                DownloadRecord downloadRecord = queryMergedRecord(gameId, str);
+                if (downloadRecord != null) {
+                    currentRecord = downloadRecord;
+                    hasLocalRecord = true;
+                } else {
+                    currentRecord = new DownloadRecord();
+                    currentRecord.gameId = gameId;
+                    currentRecord.pkgName = str;
+                    currentRecord.appName = gameDetail.game.base.name;
+                    currentRecord.fileLength = gameDetail.game.getGameFileSize();
+                    if (gameDetail.game.pkgBase != null) {
+                        currentRecord.appUrl = gameDetail.game.pkgBase.downloadUrl;
+                        currentRecord.versionCode = gameDetail.game.pkgBase.versionCode;
+                    }
+                }
+                cancel();
+            } catch (JSONException e) {
+                // Even on bad JSON the button is rebound, so it reflects whatever state is already
+                // held.
+                cancel();
+                Logger.error(e);
+            }
+            // Runs on both success and JSON failure, but not on the early return for missing game
+            // info.
+            downloadButton.setStatData(fromNotificationDetail, notificationGameId, sourcePage, gameJson);
+        } else if ("base_biz_download_event_new_download_task".equals(notification.mId)) {
+            DownloadRecord downloadRecord2 = (DownloadRecord) notification.mBundleData.getParcelable("download_record");
+            // Only type 0 records replace the current one here. The record is re-read from the
+            // cache so data-package bytes are merged, and the event's states are copied over the
+            // stored ones.
+            if (isSameRecord(downloadRecord2) && downloadRecord2.type == 0) {
+                hasLocalRecord = true;
+                currentRecord = queryMergedRecord(downloadRecord2.gameId, downloadRecord2.pkgName);
+                if (currentRecord != null) {
+                    currentRecord.downloadState = downloadRecord2.downloadState;
+                    currentRecord.errorState = downloadRecord2.errorState;
+                    cancel();
+                }
+            }
+        } else if ("base_biz_download_event_prepare".equals(notification.mId)) {
+            DownloadRecord downloadRecord3 = (DownloadRecord) notification.mBundleData.getParcelable("download_record");
+            if (isSameRecord(downloadRecord3)) {
+                currentRecord.downloadState = 0;
+                currentRecord.errorState = downloadRecord3.errorState;
+                cancel();
+            }
+        } else if ("base_biz_download_event_complete".equals(notification.mId)) {
+            DownloadRecord downloadRecord4 = (DownloadRecord) notification.mBundleData.getParcelable("download_record");
+            if (isSameRecord(downloadRecord4)) {
+                currentRecord.downloadState = 3;
+                currentRecord.errorState = downloadRecord4.errorState;
+                currentRecord.downloadedBytes = downloadRecord4.downloadedBytes;
+                currentRecord.fileLength = downloadRecord4.fileLength;
+                cancel();
+            }
+        } else if ("base_biz_download_event_error".equals(notification.mId)) {
+            DownloadRecord downloadRecord5 = (DownloadRecord) notification.mBundleData.getParcelable("download_record");
+            if (isSameRecord(downloadRecord5)) {
+                currentRecord.downloadState = downloadRecord5.downloadState;
+                currentRecord.errorState = downloadRecord5.errorState;
+                cancel();
+            }
+        } else if ("base_biz_package_installed".equals(notification.mId)) {
+            // An installed package only affects native games (type 1) with the same game id and
+            // package name. The local-record flag is cleared and the button re-enabled.
+            InstalledGameInfo installedGameInfo = (InstalledGameInfo) notification.mBundleData.getParcelable("installed_game_info");
+            if (!(currentRecord == null || currentRecord.gameId != installedGameInfo.gameId || gameType != 1)) {
+                if (installedGameInfo.packageName.equals(currentRecord.pkgName)) {
+                    hasLocalRecord = false;
+                    currentRecord.downloadState = 3;
+                    currentRecord.errorState = 100;
+                    downloadButton.setEnabled(true);
+                    cancel();
+                }
+            }
+        } else if ("base_biz_package_start_extracting_data_package".equals(notification.mId)) {
+            DownloadRecord downloadRecord6 = (DownloadRecord) notification.mBundleData.getParcelable("download_record");
+            if (isSameRecord(downloadRecord6)) {
+                currentRecord.downloadState = 6;
+                currentRecord.errorState = 100;
+                // The button is disabled while a data package is extracting and re-enabled once
+                // the clear-state event arrives.
+                downloadButton.setEnabled(false);
+                cancel();
+            }
+        } else if ("base_biz_package_start_silent_install".equals(notification.mId)) {
+            DownloadRecord downloadRecord7 = (DownloadRecord) notification.mBundleData.getParcelable("download_record");
+            if (isSameRecord(downloadRecord7)) {
+                currentRecord.downloadState = 5;
+                currentRecord.errorState = downloadRecord7.errorState;
+                cancel();
+                downloadButton.setEnabled(false);
+            }
+        } else if ("base_biz_package_clear_installing_or_extracting_state".equals(notification.mId)) {
+            DownloadRecord downloadRecord8 = (DownloadRecord) notification.mBundleData.getParcelable("download_record");
+            if (isSameRecord(downloadRecord8)) {
+                currentRecord.downloadState = 3;
+                currentRecord.errorState = downloadRecord8.errorState;
+                cancel();
+                downloadButton.setEnabled(true);
+            }
+        } else if ("base_biz_download_event_receive_file_length".equals(notification.mId)) {
+            if (isSameRecord(((DownloadEventData) notification.mBundleData.getParcelable("download_event_data")).downloadRecord)) {
+                currentRecord.downloadState = 1;
+                cancel();
+            }
+        } else if ("base_biz_download_event_pause".equals(notification.mId)) {
+            if (isSameRecord((DownloadRecord) notification.mBundleData.getParcelable("download_record"))) {
+                currentRecord.downloadState = 2;
+                cancel();
+            }
+        } else if ("base_biz_download_event_resume".equals(notification.mId)) {
+            if (isSameRecord(((DownloadEventData) notification.mBundleData.getParcelable("download_event_data")).downloadRecord)) {
+                currentRecord.downloadState = 0;
+                cancel();
+            }
+        } else if ("base_biz_download_event_cancel".equals(notification.mId)) {
+            if (isSameRecord((DownloadRecord) notification.mBundleData.getParcelable("download_record"))) {
+                cancel();
+            }
+        } else if ("base_biz_delete_download_record_complete".equals(notification.mId)) {
+            if (currentRecord == null) {
+                return;
+            }
+            DownloadRecord obj = new DownloadRecord();
+            obj.versionCode = currentRecord.versionCode;
+            obj.gameId = currentRecord.gameId;
+            obj.pkgName = currentRecord.pkgName;
+            obj.appName = currentRecord.appName;
+            obj.appUrl = currentRecord.appUrl;
+            currentRecord = obj;
+            hasLocalRecord = false;
+            cancel();
+        } else if ("base_biz_download_event_progress_update".equals(notification.mId)) {
+            DownloadEventData downloadEventData = (DownloadEventData) notification.mBundleData.getParcelable("download_event_data");
+
+            if (isSameRecord(downloadEventData.downloadRecord)) {
+                currentRecord.downloadState = 1;
+                currentRecord.errorState = 100;
+                currentRecord.downloadedBytes = downloadEventData.downloadedBytes;
+                currentRecord.fileLength = downloadEventData.fileLength;
+                cancel();
+            }
+        } else if ("base_biz_package_extracting_data_package".equals(notification.mId)) {
+
+            // The event's record replaces the current one outright rather than being merged, and
+            // the extract progress is kept for cancel to pass on.
+            DownloadRecord _value = (DownloadRecord) notification.mBundleData.getParcelable("download_record");
+            int extractProgress2 = notification.mBundleData.getInt("progress");
+
+            if (isSameRecord(_value)) {
+                currentRecord = _value;
+                currentRecord.downloadState = 6;
+                extractProgress = extractProgress2;
+                cancel();
+            }
+        } else if ("base_biz_download_event_retry".equals(notification.mId)) {
+            // A retry matches on game id alone; the package name is read but not compared. The
+            // bundle is kept for a later retry.
+            int gameId2 = notification.mBundleData.getInt("gameId");
+            notification.mBundleData.getString("pkgName");
+            if (!(currentRecord == null || currentRecord.gameId != gameId2)) {
+                retryBundle = notification.mBundleData;
+                currentRecord.errorState = 300;
+                cancel();
+            }
+        } else if ("base_biz_download_event_pending".equals(notification.mId)) {
+            DownloadRecord pending = (DownloadRecord) notification.mBundleData.getParcelable("download_record");
+            if (isSameRecord(pending)) {
+                currentRecord.downloadState = 8;
+                currentRecord.errorState = pending.errorState;
+                cancel();
+            }
+        } else if ("base_biz_download_event_queue".equals(notification.mId)) {
+            DownloadRecord queue = (DownloadRecord) notification.mBundleData.getParcelable("download_record");
+            if (isSameRecord(queue)) {
+                currentRecord.downloadState = 7;
+                currentRecord.errorState = queue.errorState;
+                cancel();
+            }
+        } else if ("base_biz_download_event_stop".equals(notification.mId)) {
+            DownloadRecord stop = (DownloadRecord) notification.mBundleData.getParcelable("download_record");
+            if (isSameRecord(stop)) {
+                currentRecord.downloadState = stop.downloadState;
+                currentRecord.errorState = stop.errorState;
+                cancel();
+            }
+        } else if ("base_biz_webview_event_set_favorite_info".equals(notification.mId)) {
+            try {
+                json = notification.mBundleData.getString("json_value");
+                favoriteParameter = BrivoViaClientJSBridge.getFavoriteParameter(new JSONObject(json));
+                this.pageParams.listener = this;
+                isFavorite = BookmarkHelper.isBookmarked(favoriteParameter.url);
+            } catch (Exception e) {
+                Logger.logException(e);
+            }
+        } else {
+            super.onNotify(notification);
+        }
+    }
+
+    /**
+     * Two records match only on equal game id and equal package name. A null argument or a null
+     * current record never matches; a null package name on the argument throws.
+     */
+    private boolean isSameRecord(DownloadRecord record) {
+        return record != null && this.currentRecord != null && record.gameId == this.currentRecord.gameId && record.pkgName.equals(this.currentRecord.pkgName);
+    }
+
+    // Merges the data-package record into the main record when both exist.
+    private DownloadRecord queryMergedRecord(int gameId, String pkgName) {
+        DownloadRecord downloadRecord = downloadDao.getRecord(gameId, pkgName);
+        DownloadRecord packetDownloadRecord = downloadDao.getPacketRecord(gameId, pkgName);
+
+        // Zero or negative lengths skip the merge, so a record with an unknown size is never
+        // summed into a misleading total.
+        if (downloadRecord != null && packetDownloadRecord != null && downloadRecord.fileLength > 0 && packetDownloadRecord.fileLength > 0) {
+            // The merged values are written into the object returned by the cache lookup.
+            downloadRecord.downloadedBytes += packetDownloadRecord.downloadedBytes;
+            downloadRecord.fileLength += packetDownloadRecord.fileLength;
+            if (downloadRecord.downloadState == 3
+                    && packetDownloadRecord.downloadState != 3) {
+                downloadRecord.downloadState = packetDownloadRecord.downloadState;
+            }
+        }
+        return downloadRecord;
+    }
+
+    @Override
+    public final void onDestroy2() {
+        // Share only runs while attached, since the activity is needed. The share stat action is
+        // chosen by whether the inner URL carries a sceneId first, then a gameId.
+        if (isAdded()) {
+            ErrorReporter.reportShareStat(this.shareParameter);
+            if (shareParameter != null) {
+                if (Uri.parse(shareParameter.getString("innerUrl")).getQueryParameter("sceneId") != null) {
+                    this.shareParameter.setStatAction("share_stat_action_im_friend", "btn_myfrishare`lbxq_fxtc``");
+                }else if(Uri.parse(shareParameter.getString("innerUrl")).getQueryParameter("gameId") != null){
+                    this.shareParameter.setStatAction("share_stat_action_im_friend", "btn_myfrishare`zxxq_fxtc``");
+                }
+            }
+            GameGiftCache.share(getActivity(), this.shareParameter);
+        }
+    }
+}

@@ -1,0 +1,84 @@
+package cn.brivovia.gamemanager.game.packagemanager;
+
+import android.os.Parcel;
+import android.os.Parcelable;
+
+import org.json.JSONObject;
+
+import unnamed.PacketCreator;
+
+/**
+ * A data package found on storage, with the game it belongs to and where it is installed.
+ */
+public class Packet implements Parcelable {
+    public int apkpkgId;
+
+    public int gameId;
+
+    public String apkpkgName;
+
+    public String gameName;
+
+    public String datapkgRootEntries;
+
+    public String datapkgInstallPath;
+
+    public String logoImagePath;
+
+    public long datapkgFileSize;
+
+    public Packet() {
+    }
+
+    /**
+     * Missing keys become 0 or "" rather than null.
+     */
+    public static Packet parse(JSONObject jo) {
+        Packet obj = new Packet();
+        obj.apkpkgId = jo.optInt("apkpkgId");
+        obj.gameId = jo.optInt("gameId");
+        obj.apkpkgName = jo.optString("apkpkgName");
+        obj.gameName = jo.optString("gameName");
+        obj.datapkgRootEntries = jo.optString("datapkgRootEntries");
+        obj.datapkgInstallPath = jo.optString("datapkgInstallPath");
+        obj.logoImagePath = jo.optString("logoImagePath");
+        // Read with optInt, so a size above the int range (about 2 GB) does not keep its value
+        // even though the field is a long.
+        obj.datapkgFileSize = jo.optInt("datapkgFileSize");
+        return obj;
+    }
+
+    public Packet(int apkpkgId, int gameId, String apkpkgName, String gameName, String datapkgRootEntries, String datapkgInstallPath, String logoImagePath,
+            long datapkgFileSize) {
+        this.apkpkgId = apkpkgId;
+        this.gameId = gameId;
+        this.apkpkgName = apkpkgName;
+        this.gameName = gameName;
+        this.datapkgRootEntries = datapkgRootEntries;
+        this.datapkgInstallPath = datapkgInstallPath;
+        this.logoImagePath = logoImagePath;
+        this.datapkgFileSize = datapkgFileSize;
+    }
+
+    @Override
+    public int describeContents() {
+        return 0;
+    }
+
+    /**
+     * The write order must match what CREATOR reads back.
+     */
+    @Override
+    public void writeToParcel(Parcel out, int flags) {
+        out.writeInt(apkpkgId);
+        out.writeInt(gameId);
+        out.writeString(apkpkgName);
+        out.writeString(gameName);
+        out.writeString(datapkgRootEntries);
+        out.writeString(datapkgInstallPath);
+        out.writeString(logoImagePath);
+        out.writeLong(datapkgFileSize);
+    }
+
+    public static final Parcelable.Creator<Packet> CREATOR = new PacketCreator();
+}

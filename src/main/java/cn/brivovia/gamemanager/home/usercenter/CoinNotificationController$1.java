@@ -1,0 +1,40 @@
+package cn.brivovia.gamemanager.home.usercenter;
+
+import android.os.Parcel;
+
+import cn.brivovia.gamemanager.module.alarm.IAlarmEvent;
+
+import cn.brivovia.gamemanager.home.usercenter.CoinNotificationController;
+
+/**
+ * Alarm listener that reacts only to alarm id 1012 and then runs the controller's check.
+ */
+public class CoinNotificationController$1 implements IAlarmEvent {
+	final CoinNotificationController this$0;
+
+	public CoinNotificationController$1(CoinNotificationController controller) {
+		this$0 = controller;
+	}
+
+	@Override
+	public int describeContents() {
+		return 0;
+	}
+
+	@Override
+	public void writeToParcel(Parcel out, int flags) {
+	}
+
+	@Override
+	public boolean checkTime(int alarmId) {
+		// Only alarm id 1012 is claimed; every other id is rejected.
+		return alarmId == 1012;
+	}
+
+	@Override
+	public void handleAlarmEvent(int alarmId) {
+		if (alarmId == 1012) {
+			CoinNotificationController.triggerCheck(this$0);
+		}
+	}
+}

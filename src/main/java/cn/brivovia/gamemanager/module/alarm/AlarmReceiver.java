@@ -1,0 +1,55 @@
+package cn.brivovia.gamemanager.module.alarm;
+
+import android.content.BroadcastReceiver;
+import android.content.Context;
+import android.content.Intent;
+import android.os.Bundle;
+
+import cn.brivovia.genericframework.basic.FrameworkFacade;
+
+import unnamed.AlarmScheduler;
+import unnamed.ServiceLocator;
+import unnamed.NetworkUtils2;
+import unnamed.StatisticsTracker;
+import unnamed.Logger;
+import unnamed.JsonUtils;
+
+public class AlarmReceiver extends BroadcastReceiver {
+
+    @Override
+    public void onReceive(Context context, Intent intent) {
+        if ("cn.brivovia.gamemanager.alarm.action".equals(intent.getAction())) {
+            // Each alarm tick first notifies listeners, then records at most one survival stat per
+            // expiry window, and finally reschedules.
+            FrameworkFacade.getInstance().getEnvironment().sendMessage("alarm_check_alarm_events");
+            long lastRequestTime = ServiceLocator.getInstance().getPreferences().getLong("upload_info_and_process_survive_last_time", 0L);
+            if (JsonUtils.isExpired(lastRequestTime)) {
+                String alarmTime = JsonUtils.formatTime(System.currentTimeMillis());
+                String pushLastTime = String.format("msg_request`%s`%s`%s", alarmTime, ServiceLocator.getInstance().getProcessName(), NetworkUtils2.getInstance().processName + ":loop");
+                StatisticsTracker.getInstance().recordStatKey(pushLastTime);
+                // The timestamp is saved only after recording, so the stat is written again only
+                // once isExpired reports this time as stale.
+                ServiceLocator.getInstance().getPreferences().putLong("upload_info_and_process_survive_last_time", System.currentTimeMillis());
+            }
+            long nextTime = AlarmScheduler.getNextAlarmTime();
+            long currentTime = System.currentTimeMillis();
+            // The next alarm is scheduled only once the stored next time has already passed, so
+            // ticks that arrive early do not reschedule.
+            if (currentTime > nextTime) {
+                AlarmScheduler.getInstance().scheduleNext();
+            }
+        } else {
+            // Any other action is treated as a push message; a missing bundle is skipped, and
+            // exceptions are logged so the receiver does not crash.
+            try {
+                Logger.info("Start Message Alarm#msgType: " + intent.getAction());
+                Bundle pushData = intent.getBundleExtra("bundle_key");
+                if (pushData != null) {
+                    FrameworkFacade.getInstance().getEnvironment().sendMessage("push_msg_send_message_event", pushData);
+                }
+            } catch (Exception e) {
+                Logger.error(e);
+            }
+        }
+    }
+}

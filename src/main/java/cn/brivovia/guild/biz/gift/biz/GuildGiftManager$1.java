@@ -1,0 +1,27 @@
+package cn.brivovia.guild.biz.gift.biz;
+
+import android.os.Bundle;
+
+import cn.brivovia.genericframework.basic.IResultListener;
+
+import unnamed.ResultCallback;
+import unnamed.GiftActionManager;
+
+public class GuildGiftManager$1 extends IResultListener {
+    final GiftActionManager this$0;
+    final ResultCallback val$callBack;
+
+    public GuildGiftManager$1(final GiftActionManager val$giftActionManager, final ResultCallback val$callBack) {
+        this.this$0 = val$giftActionManager;
+        this.val$callBack = val$callBack;
+    }
+
+    @Override
+    public void onResult(final Bundle bundle) {
+        // A null callback is allowed and the bundle is then dropped. Every result goes to
+        // onSuccess; nothing here reports failure.
+        if (this.val$callBack != null) {
+            this.val$callBack.onSuccess(bundle);
+        }
+    }
+}

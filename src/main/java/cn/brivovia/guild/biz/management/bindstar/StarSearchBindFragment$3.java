@@ -1,0 +1,41 @@
+package cn.brivovia.guild.biz.management.bindstar;
+
+import android.os.Bundle;
+
+import cn.brivovia.genericframework.basic.IResultListener;
+
+import unnamed.StatManager;
+import unnamed.ToastUtil;
+
+/**
+ * Handles the bind request result: on success returns result=true to the caller and closes the
+ * screen; on failure shows the error.
+ */
+class StarSearchBindFragment$3
+  extends IResultListener
+{
+  final StarSearchBindFragment fragment;
+  
+  StarSearchBindFragment$3(StarSearchBindFragment paramStarSearchBindFragment)
+  {
+    this.fragment = paramStarSearchBindFragment;
+  }
+  
+  public void onResult(Bundle paramBundle)
+  {
+    if (paramBundle.getBoolean("result"))
+    {
+      StatManager.getInstance().recordEvent("bindstarsuccess", "ghgl_bdmx-ss");
+      // A fresh bundle is returned so only the result flag reaches the caller.
+      paramBundle = new Bundle();
+      paramBundle.putBoolean("result", true);
+      this.fragment.setResultBundle(paramBundle);
+      this.fragment.popIfForeground();
+      return;
+    }
+    ToastUtil.show(paramBundle.getString("result_failed_error_msg"));
+    int i = paramBundle.getInt("result_failed_error_code");
+    // The failure is recorded under the "releasestarfail" event name with the error code.
+    StatManager.getInstance().recordEvent3("releasestarfail", "ghgl_bdmx-ss", String.valueOf(i));
+  }
+}

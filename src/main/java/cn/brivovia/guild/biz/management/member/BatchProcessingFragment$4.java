@@ -1,0 +1,27 @@
+package cn.brivovia.guild.biz.management.member;
+
+import android.os.Bundle;
+
+import cn.brivovia.genericframework.basic.IResultListener;
+
+import unnamed.ApiRequestFactory;
+import unnamed.GameRequestManager;
+
+/**
+ * Loads page 1 of the common member list for mode 1 when the guild id arrives.
+ */
+class BatchProcessingFragment$4 extends IResultListener {
+    final BatchProcessingFragment fragment;
+
+    BatchProcessingFragment$4(BatchProcessingFragment fragment) {
+        super();
+        this.fragment = fragment;
+    }
+
+    @Override
+    public void onResult(Bundle bundle) {
+        if (bundle != null) {
+            GameRequestManager.getInstance().sendRequest(ApiRequestFactory.createGuildMemberCombineRequest(bundle.getLong("guildId"), 2, true, fragment.sortOrder, 1), this.fragment);
+        }
+    }
+}

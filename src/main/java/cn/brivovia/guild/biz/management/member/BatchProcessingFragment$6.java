@@ -1,0 +1,27 @@
+package cn.brivovia.guild.biz.management.member;
+
+import android.os.Bundle;
+
+import cn.brivovia.genericframework.basic.IResultListener;
+
+import unnamed.ApiRequestFactory;
+import unnamed.GameRequestManager;
+
+/**
+ * First-page reload of the member list, used for modes 1 and 3.
+ */
+class BatchProcessingFragment$6 extends IResultListener {
+    final BatchProcessingFragment fragment;
+
+    BatchProcessingFragment$6(BatchProcessingFragment fragment) {
+        super();
+        this.fragment = fragment;
+    }
+
+    @Override
+    public void onResult(Bundle bundle) {
+        if (bundle != null) {
+            GameRequestManager.getInstance().sendRequest(ApiRequestFactory.createGuildMemberCombineRequest(bundle.getLong("guildId"), 2, true, fragment.sortOrder, 1), fragment);
+        }
+    }
+}

@@ -1,0 +1,24 @@
+package cn.brivovia.hybird.link;
+
+import android.os.Bundle;
+
+import cn.brivovia.genericframework.basic.IResultListener;
+import cn.brivovia.library.uilib.adapter.downloadbtn.DownLoadItemDataWrapper;
+
+import unnamed.DownloadTask;
+import unnamed.ToastUtil;
+
+public class DownloadHandler$6 extends IResultListener {
+    final DownloadTask task;
+
+    public DownloadHandler$6(DownloadTask downloadTask) {
+        this.task = downloadTask;
+    }
+
+    @Override
+    public void onResult(Bundle bundle) {
+        if (bundle.getBoolean("bundle_download_task_check_success")) {
+            ToastUtil.show(((DownLoadItemDataWrapper) bundle.getParcelable("bundle_download_item_data_wrapper")).getGameName() + "启动下载");
+        }
+    }
+}

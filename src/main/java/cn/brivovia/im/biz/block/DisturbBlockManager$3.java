@@ -1,0 +1,29 @@
+package cn.brivovia.im.biz.block;
+
+import android.os.Bundle;
+
+import cn.brivovia.genericframework.basic.IResultListener;
+
+import unnamed.Callback;
+import unnamed.ChatConstants;
+import cn.brivovia.im.biz.block.DisturbBlockManager;
+
+public class DisturbBlockManager$3 extends IResultListener {
+    final DisturbBlockManager manager;
+    final ChatConstants.ChatType type;
+    final long targetId;
+    final int receiveType;
+    final Callback callback;
+
+    public DisturbBlockManager$3(DisturbBlockManager disturbBlockManager, ChatConstants.ChatType chatType, long id, int i, Callback callback) {
+        this.manager = disturbBlockManager;
+        this.type = chatType;
+        this.targetId = id;
+        this.receiveType = i;
+        this.callback = callback;
+    }
+
+    @Override
+    public void onResult(Bundle bundle) {
+    }
+}

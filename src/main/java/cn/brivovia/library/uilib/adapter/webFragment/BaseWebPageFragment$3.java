@@ -1,0 +1,41 @@
+package cn.brivovia.library.uilib.adapter.webFragment;
+
+import android.os.Bundle;
+
+import cn.brivovia.genericframework.basic.IResultListener;
+import cn.brivovia.library.component.browser.WebViewEx;
+
+import unnamed.JSBridgeDispatcher;
+import unnamed.Logger;
+import unnamed.WebPageHost;
+
+/**
+ * Result listener that returns a callbackId and callbackParam to the page's JS callback on each of
+ * the owner's web pages. A null bundle, a missing id or no page list does nothing.
+ */
+public class BaseWebPageFragment$3 extends IResultListener {
+    final BaseWebPageFragment owner;
+
+    public BaseWebPageFragment$3(BaseWebPageFragment fragment) {
+        this.owner = fragment;
+    }
+
+    @Override
+    public void onResult(Bundle bundle) {
+        if (bundle != null) {
+            String string = bundle.getString("callbackId");
+            Logger.debug("AbstractWebPage# onActivityResult callbackId " + string);
+            if (this.owner.webViews != null && string != null) {
+                for (WebPageHost webPageHost : this.owner.webViews) {
+                    String string2 = bundle.getString("callbackParam");
+                    Logger.debug("AbstractWebPage# onActivityResult param " + string2);
+                    WebViewEx webView = webPageHost.getWebView();
+                    // This check also skips pages whose getWebView is null.
+                    if (webView instanceof WebViewEx) {
+                        JSBridgeDispatcher.callbackWithString(webView, string, string2);
+                    }
+                }
+            }
+        }
+    }
+}

@@ -1,0 +1,42 @@
+package cn.brivovia.library.uilib.adapter.webFragment;
+
+import android.os.Bundle;
+
+import cn.brivovia.genericframework.basic.IResultListener;
+import cn.brivovia.library.component.browser.WebViewEx;
+
+import unnamed.JSBridgeDispatcher;
+import unnamed.Logger;
+import unnamed.WebPageHost;
+
+/**
+ * Result listener that sends the callback_event_type event, with callbackParam as data, to each of
+ * the owner's web pages. A null bundle, a missing type or no page list does nothing.
+ */
+public class BaseWebPageFragment$4 extends IResultListener {
+    final BaseWebPageFragment owner;
+
+    public BaseWebPageFragment$4(BaseWebPageFragment fragment) {
+        this.owner = fragment;
+    }
+
+    @Override
+    public void onResult(Bundle bundle) {
+        if (bundle != null) {
+            String string = bundle.getString("callback_event_type");
+            Logger.debug("AbstractWebPage# onActivityResult callbackEventType " + string);
+            if (this.owner.webViews != null && string != null) {
+                for (WebPageHost webPageHost : this.owner.webViews) {
+                    String string2 = bundle.getString("callbackParam");
+                    Logger.debug("AbstractWebPage# onActivityResult param " + string2);
+                    WebViewEx webView = webPageHost.getWebView();
+                    // This check also skips pages whose getWebView is null. Destroyed views still
+                    // receive the event.
+                    if (webView instanceof WebViewEx) {
+                        JSBridgeDispatcher.sendEvent(webView, string, string2);
+                    }
+                }
+            }
+        }
+    }
+}

@@ -1,0 +1,23 @@
+package cn.brivovia.library.uilib.adapter.webFragment;
+
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+
+import jiuyou.gx.R;
+
+public class FullScreenRemotePage extends RemotePage {
+    /**
+     * Builds the page once through the superclass and then hides the header bar (8 is View.GONE).
+     * The second super call returns the view.
+     */
+    @Override
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        if (this.rootView == null) {
+            super.onCreateView(inflater, container, savedInstanceState);
+            findView(R.id.header_bar).setVisibility(8);
+        }
+        return super.onCreateView(inflater, container, savedInstanceState);
+    }
+}

@@ -1,0 +1,29 @@
+package cn.brivovia.sns.feed.detail;
+
+import android.os.Bundle;
+
+import cn.brivovia.genericframework.basic.IResultListener;
+
+import unnamed.TopicMenuPresenter;
+
+public class MenuHandler$2 extends IResultListener {
+    final TopicMenuPresenter this$0;
+
+    public MenuHandler$2(TopicMenuPresenter topicHandler) {
+        this.this$0 = topicHandler;
+    }
+
+    @Override
+    public void onResult(Bundle bundle) {
+        // Request state 1 is recorded on success and 3 on failure, keyed by the hash of the same
+        // request name used when the privilege request was issued.
+        if (bundle.getBoolean("result")) {
+            // The role types are kept on the topic holder's data so later menu building can read
+            // them.
+            TopicMenuPresenter.getTopicHolder(this.this$0).data.myRoleTypes = bundle.getIntArray("myRoleTypes");
+            TopicMenuPresenter.getPendingRequests(this.this$0).setRequestState("guild_get_my_privilege".hashCode(), 1);
+            return;
+        }
+        TopicMenuPresenter.getPendingRequests(this.this$0).setRequestState("guild_get_my_privilege".hashCode(), 3);
+    }
+}

@@ -1,0 +1,37 @@
+package cn.brivovia.sns.feed.detail;
+
+import android.os.Bundle;
+
+import cn.brivovia.genericframework.basic.IResultListener;
+import cn.brivovia.sns.user.relationship.model.FollowUserResult;
+
+import unnamed.TopicMenuPresenter;
+
+public class MenuHandler$3 extends IResultListener {
+    final TopicMenuPresenter this$0;
+
+    public MenuHandler$3(TopicMenuPresenter topicHandler) {
+        this.this$0 = topicHandler;
+    }
+
+    @Override
+    public void onResult(Bundle bundle) {
+        if (bundle.getBoolean("result")) {
+            // The class loader must be set before getParcelable, or unparcelling FollowUserResult
+            // can fail with a class-not-found error.
+            bundle.setClassLoader(FollowUserResult.class.getClassLoader());
+            FollowUserResult result = (FollowUserResult) bundle.getParcelable("key_bundle_relationship_result");
+            // A successful result without a payload leaves the current mode untouched but still
+            // counts as checked and done.
+            if (result != null) {
+                TopicMenuPresenter.setMode(this.this$0, result.state);
+                TopicMenuPresenter.storeMode(this.this$0, result.state);
+            }
+            // The follow check is marked finished even when no result object came back.
+            TopicMenuPresenter.markFollowChecked(this.this$0);
+            TopicMenuPresenter.getPendingRequests(this.this$0).setRequestState("sns_relationship_follow_user_status".hashCode(), 1);
+            return;
+        }
+        TopicMenuPresenter.getPendingRequests(this.this$0).setRequestState("sns_relationship_follow_user_status".hashCode(), 3);
+    }
+}

@@ -1,0 +1,24 @@
+package cn.brivovia.sns.user.homepage.pages;
+
+import android.os.Bundle;
+
+import cn.brivovia.genericframework.basic.IResultListener;
+
+import unnamed.UserHomeEditClickListener;
+
+/**
+ * Result callback that hands the returned bundle to the fragment held by the edit click listener,
+ * so the listener must keep a fragment reference.
+ */
+public class UserHomePageFragment$1$1 extends IResultListener {
+    final UserHomeEditClickListener listener;
+
+    public UserHomePageFragment$1$1(UserHomeEditClickListener listener) {
+        this.listener = listener;
+    }
+
+    @Override
+    public void onResult(Bundle resultData) {
+        UserHomePageFragment.handleResult(listener.fragment, resultData);
+    }
+}

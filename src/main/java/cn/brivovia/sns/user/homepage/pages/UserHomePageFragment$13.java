@@ -1,0 +1,41 @@
+package cn.brivovia.sns.user.homepage.pages;
+
+import android.os.Bundle;
+
+import cn.brivovia.genericframework.basic.IResultListener;
+
+import java.util.List;
+
+import unnamed.HobbyStatePrefs;
+
+class UserHomePageFragment$13 extends IResultListener {
+    final UserHomePageFragment fragment;
+
+    UserHomePageFragment$13(UserHomePageFragment fragment) {
+        this.fragment = fragment;
+    }
+
+    @Override
+    public void onResult(Bundle resultData) {
+        List hobbyTags = null;
+        if (resultData != null) {
+            hobbyTags = resultData.getParcelableArrayList("user_tag");
+        }
+
+        // A missing or empty tag list turns the hobby feature off, so the check below skips
+        // reloading tags.
+        if (hobbyTags == null || hobbyTags.size() <= 0) {
+            HobbyStatePrefs.getInstance();
+            HobbyStatePrefs.disableHobby();
+        } else {
+            UserHomePageFragment.setUserTags(fragment, hobbyTags);
+        }
+        // The page is redrawn whether or not tags arrived, so loading state ends in both branches.
+        UserHomePageFragment.setLoadState(fragment, false);
+        UserHomePageFragment.applyInfo(fragment, UserHomePageFragment.getHomePageInfo(fragment));
+        HobbyStatePrefs.getInstance();
+        if (HobbyStatePrefs.hobbyEnabled) {
+            UserHomePageFragment.loadUserTags(fragment);
+        }
+    }
+}

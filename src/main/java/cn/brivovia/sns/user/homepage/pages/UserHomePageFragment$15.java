@@ -1,0 +1,22 @@
+package cn.brivovia.sns.user.homepage.pages;
+
+import android.os.Bundle;
+
+import cn.brivovia.genericframework.basic.IResultListener;
+
+/**
+ * Result callback that forwards every returned bundle, null included, to the fragment's shared
+ * result handler.
+ */
+class UserHomePageFragment$15 extends IResultListener {
+    final UserHomePageFragment fragment;
+
+    UserHomePageFragment$15(UserHomePageFragment fragment) {
+        this.fragment = fragment;
+    }
+
+    @Override
+    public void onResult(Bundle resultData) {
+        UserHomePageFragment.handleResult(fragment, resultData);
+    }
+}

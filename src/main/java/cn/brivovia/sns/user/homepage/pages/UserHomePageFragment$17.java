@@ -1,0 +1,23 @@
+package cn.brivovia.sns.user.homepage.pages;
+
+import android.os.Bundle;
+
+import cn.brivovia.genericframework.basic.IResultListener;
+
+/**
+ * Result callback that only reads the hobby tag count; nothing is changed or refreshed.
+ */
+class UserHomePageFragment$17 extends IResultListener {
+    final UserHomePageFragment fragment;
+
+    UserHomePageFragment$17(UserHomePageFragment fragment) {
+        this.fragment = fragment;
+    }
+
+    @Override
+    public void onResult(Bundle resultData) {
+        if (UserHomePageFragment.getHomePageInfo(fragment).userHobbyTags != null) {
+            UserHomePageFragment.getHomePageInfo(fragment).userHobbyTags.size();
+        }
+    }
+}

@@ -1,0 +1,32 @@
+package cn.brivovia.sns.user.homepage.widget;
+
+import android.os.Bundle;
+
+import cn.brivovia.genericframework.basic.IResultListener;
+import cn.brivovia.library.network.net.model.ResultState;
+
+import unnamed.ApiResponse;
+import unnamed.BirthdayPickerDialog2;
+import unnamed.UiHelper;
+
+public class UserHomePageDatePickDialog$1 extends IResultListener {
+    final BirthdayPickerDialog2 dialog;
+
+    public UserHomePageDatePickDialog$1(BirthdayPickerDialog2 birthdayPickerDialog2) {
+        this.dialog = birthdayPickerDialog2;
+    }
+
+    @Override
+    public void onResult(Bundle bundle) {
+        // The progress dialog closes whatever the result.
+        UiHelper.dismissDialog(BirthdayPickerDialog2.getProgressDialog(this.dialog));
+        ResultState resultState = (ResultState) bundle.getParcelable("result_state_info");
+        // On failure, a missing state or no callback, the picker stays open.
+        if (resultState != null && ApiResponse.isSuccessCode(resultState.code) && this.dialog.callback != null) {
+            // 月份从0开始，回调时加1
+            this.dialog.callback.onDateSet(this.dialog.datePicker.getYear(), this.dialog.datePicker.getMonth() + 1, this.dialog.datePicker.getDay());
+            // The dialog closes only after the callback has received the picked date.
+            this.dialog.dismiss();
+        }
+    }
+}

@@ -1,0 +1,17 @@
+package unnamed;
+
+import cn.brivovia.gamemanager.settings.about.AboutFragment;
+
+public final class AboutBackListener extends BackListener {
+  final AboutFragment fragment;
+
+  public AboutBackListener(AboutFragment fragment) {
+    super();
+    this.fragment = fragment;
+  }
+
+  @Override
+  public final void onBack() {
+    fragment.onBackPressed();
+  }
+}

@@ -1,0 +1,61 @@
+package unnamed;
+
+import cn.brivovia.account.pages.AccountTicketLoginFragment;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
+
+import jiuyou.gx.R;
+
+/**
+ * Handles actions from the saved-account list: action 0 deletes an entry and action 1 selects one.
+ */
+public final class AccountListCallback implements ResultCallback4 {
+    final List accounts;
+    final AccountTicketLoginFragment fragment;
+    final ArrayList items;
+
+    public AccountListCallback(AccountTicketLoginFragment accountTicketLoginFragment, ArrayList arrayList, List list) {
+        this.fragment = accountTicketLoginFragment;
+        this.items = arrayList;
+        this.accounts = list;
+    }
+
+    @Override
+    public final void onAction(Object obj, Object obj2) {
+        // obj is the action and obj2 is the row index into items and accounts, which must stay
+        // aligned.
+        switch (((Integer) obj).intValue()) {
+            case 0:
+                int intValue = ((Integer) obj2).intValue();
+                // The row map's key 1 supplies the account name shown in the prompt.
+                String str = String.format("确定要删除账号%s?", ((HashMap) this.items.get(intValue)).get(1));
+                // The dialog is created once and then reused.
+                if (AccountTicketLoginFragment.getMessageBox(this.fragment) == null) {
+                    AccountTicketLoginFragment.setMessageBox(this.fragment, new MessageBoxDialog(this.fragment.getActivity()));
+                }
+                AccountTicketLoginFragment.getMessageBox(this.fragment).setTitle("温馨提示");
+                AccountTicketLoginFragment.getMessageBox(this.fragment).setNegativeText("取消");
+                AccountTicketLoginFragment.getMessageBox(this.fragment).setPositiveText("确认");
+                AccountTicketLoginFragment.getMessageBox(this.fragment).setMessage(str, str.length(), AccountTicketLoginFragment.getDialogContext(this.fragment).getResources().getColor(R.color.light_gray6));
+                // The row index is captured now, and the entry is deleted only in the confirm
+                // callback.
+                AccountTicketLoginFragment.getMessageBox(this.fragment).callback = new DeleteConfirmListener2(this, intValue);
+                AccountTicketLoginFragment.getMessageBox(this.fragment).show(true, false);
+                return;
+            case 1:
+                int intValue2 = ((Integer) obj2).intValue();
+                AccountTicket accountTicket = (AccountTicket) this.accounts.get(intValue2);
+                AccountTicketLoginFragment.getAccountEdit(this.fragment).setText(accountTicket.account);
+                // Toggles the shared expanded flag and then hides the list; visibility 8 is GONE.
+                AccountTicketLoginFragment.setAccountListExpanded(!AccountTicketLoginFragment.isAccountListExpanded());
+                AccountTicketLoginFragment.getAccountListView(this.fragment).setVisibility(8);
+                AccountTicketLoginFragment.onAccountListCollapsed(this.fragment);
+                AccountTicketLoginFragment.getArrowImage(this.fragment).setImageDrawable(AccountTicketLoginFragment.getArrowContext(this.fragment).getResources().getDrawable(R.drawable.account_img_arrow_down));
+                return;
+            default:
+                return;
+        }
+    }
+}

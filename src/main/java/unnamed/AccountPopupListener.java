@@ -1,0 +1,25 @@
+package unnamed;
+
+/**
+ * Clears the password when the account field's popup closes or hides.
+ */
+final class AccountPopupListener implements ClearCallback {
+    final LoginWindow loginWindow;
+
+    AccountPopupListener(LoginWindow loginWindow) {
+        this.loginWindow = loginWindow;
+    }
+
+    /**
+     * setPassword("") keeps the current mode and shows an empty field.
+     */
+    @Override
+    public void onPopupClose() {
+        this.loginWindow.setPassword("");
+    }
+
+    @Override
+    public void onPopupHide() {
+        this.loginWindow.setPassword("");
+    }
+}

@@ -1,0 +1,24 @@
+package unnamed;
+
+import android.view.KeyEvent;
+import android.widget.TextView;
+
+import cn.brivovia.guild.biz.gift.ActivationCodeAndUploadFragment;
+
+public final class ActivationCodeEditorActionListener implements TextView.OnEditorActionListener {
+    final ActivationCodeAndUploadFragment fragment;
+
+    public ActivationCodeEditorActionListener(ActivationCodeAndUploadFragment activationcodeandupload_fragment) {
+        fragment = activationcodeandupload_fragment;
+    }
+
+    @Override
+    public final boolean onEditorAction(TextView textview, int i, KeyEvent keyevent) {
+        // Action id 3 is the search IME action; other editor actions are ignored.
+        if (i == 3) {
+            ActivationCodeAndUploadFragment.searchFromFragment(fragment);
+        }
+        // Returning false leaves the editor's default handling of the action in place.
+        return false;
+    }
+}

@@ -1,0 +1,25 @@
+package unnamed;
+
+import android.view.MotionEvent;
+import android.view.View;
+
+import cn.brivovia.guild.biz.gift.ActivationCodeAndUploadFragment;
+
+public final class ActivationCodeTouchListener implements View.OnTouchListener {
+    final ActivationCodeAndUploadFragment fragment;
+
+    public ActivationCodeTouchListener(ActivationCodeAndUploadFragment activationcodeandupload_fragment) {
+        fragment = activationcodeandupload_fragment;
+    }
+
+    @Override
+    public final boolean onTouch(View view, MotionEvent motionevent) {
+        // Action 0 is ACTION_DOWN, so the keyboard hides once per touch at its start, not on every
+        // move.
+        if (motionevent.getAction() == 0) {
+            ActivationCodeAndUploadFragment.hideKeyboard(fragment);
+        }
+        // Returning false lets the touched view still handle the event itself.
+        return false;
+    }
+}

@@ -1,0 +1,32 @@
+package unnamed;
+
+import cn.brivovia.gamemanager.game.gamedetail.GameDetailNativePage;
+import cn.brivovia.gamemanager.game.gamedetail.active.ActiveInfo;
+
+public final class ActiveInfoListener implements ActiveNotificationManager.ActiveInfoCallback {
+    final GameDetailNativePage page;
+
+    public ActiveInfoListener(GameDetailNativePage page) {
+        this.page = page;
+    }
+
+    @Override
+    public final void onResult(ActiveInfo info) {
+        GameDetailNativePage.setActiveInfo(this.page, info);
+        // Nothing is shown when this value is null, though the active info is still stored.
+        if (GameDetailNativePage.getGameId(this.page) != null) {
+            // The icon is shown only on page 0; 0 is View.VISIBLE and 8 is View.GONE.
+            if (GameDetailNativePage.getPageIndex(this.page) == 0) {
+                GameDetailNativePage.getActivityEntrance(this.page).setVisibility(0);
+                GameDetailNativePage.getActivityIcon(this.page).setVisibility(0);
+                GameDetailNativePage.getActivityIcon(this.page).loadImage(GameDetailNativePage.getGameDetail(this.page).game.op.activityIconUrl, null);
+            } else {
+                GameDetailNativePage.getActivityEntrance(this.page).setVisibility(8);
+                GameDetailNativePage.getActivityIcon(this.page).setVisibility(8);
+            }
+
+            GameDetailNativePage.getActivityEntrance(this.page).loadImage(GameDetailNativePage.getGameId(this.page).floatIconUrl, null);
+            GameDetailNativePage.getActivityEntrance(this.page).setOnClickListener(this.page);
+        }
+    }
+}

@@ -1,0 +1,22 @@
+package unnamed;
+
+import android.os.Parcel;
+import android.os.Parcelable;
+
+import cn.brivovia.guild.biz.management.settings.model.AdminTitle;
+
+/**
+ * Parcelable creator that rebuilds AdminTitle objects from a parcel.
+ */
+public final class AdminTitleCreator implements Parcelable.Creator {
+    @Override
+    public AdminTitle createFromParcel(Parcel parcel) {
+        // Calls the two-argument AdminTitle constructor, passing null as the second argument.
+        return new AdminTitle(parcel, null);
+    }
+
+    @Override
+    public AdminTitle[] newArray(int i) {
+        return new AdminTitle[i];
+    }
+}

@@ -1,0 +1,1776 @@
+package unnamed;
+
+import android.annotation.SuppressLint;
+import android.annotation.TargetApi;
+import android.app.Activity;
+import android.content.ClipData;
+import android.content.ClipboardManager;
+import android.content.Context;
+import android.content.Intent;
+import android.content.pm.PackageInfo;
+import android.content.pm.PackageManager;
+import android.content.res.AssetManager;
+import android.database.Cursor;
+import android.graphics.drawable.Drawable;
+import android.net.Uri;
+import android.net.wifi.WifiManager;
+import android.os.Build;
+import android.os.Bundle;
+import android.os.Environment;
+import android.telephony.TelephonyManager;
+import android.text.TextUtils;
+import android.util.Base64;
+import android.util.Log;
+
+import cn.brivovia.floating.roms.RomUtil;
+import cn.brivovia.framework.BrivoViaClientApplication;
+import cn.brivovia.framework.ipc.notification.IPCNotificationTransfer;
+import cn.brivovia.gamemanager.activity.HomeActivity;
+import cn.brivovia.gamemanager.download.fragment.DownloadUpgradeFragment;
+import cn.brivovia.gamemanager.download.fragment.SpecialDownloadPage;
+import cn.brivovia.gamemanager.download.model.pojo.DownloadRecord;
+import cn.brivovia.gamemanager.forum.fragment.ForumIndexWebPageFragment;
+import cn.brivovia.gamemanager.forum.fragment.ForumMsgListFragment;
+import cn.brivovia.gamemanager.forum.fragment.ForumSearchBoardFragment;
+import cn.brivovia.gamemanager.forum.fragment.MyThreadsFragment;
+import cn.brivovia.gamemanager.forum.fragment.SearchPostFragment;
+import cn.brivovia.gamemanager.game.gamedetail.GameDetailNativePage;
+import cn.brivovia.gamemanager.game.gamedetail.comment.CommentListPage;
+import cn.brivovia.gamemanager.game.gameinfo.fragment.CategoryDetailPage;
+import cn.brivovia.gamemanager.game.gameinfo.fragment.CrackGameFragment;
+import cn.brivovia.gamemanager.game.gameinfo.fragment.GameArticlePage;
+import cn.brivovia.gamemanager.game.gameinfo.fragment.GameCalendarFragment;
+import cn.brivovia.gamemanager.game.gameinfo.model.InstalledGamesManager;
+import cn.brivovia.gamemanager.game.gamesearch.suggestion.SearchSuggestionFragment;
+import cn.brivovia.gamemanager.game.netgame.fragment.NetGameGiftPage;
+import cn.brivovia.gamemanager.game.packagemanager.InstalledGameInfo;
+import cn.brivovia.gamemanager.game.packagemanager.SpaceManagerFragment;
+import cn.brivovia.gamemanager.game.recommend.RecommendKeywordInfo;
+import cn.brivovia.gamemanager.home.category.CategoryRankFragment;
+import cn.brivovia.gamemanager.home.usercenter.fragment.UPointReChargePage;
+import cn.brivovia.gamemanager.settings.about.AboutFragment;
+import cn.brivovia.gamemanager.settings.feedback.FeedbackWebFragment;
+import cn.brivovia.gamemanager.settings.genericsetting.CommonSettingsFragment;
+import cn.brivovia.gamemanager.settings.genericsetting.SettingsFragment;
+import cn.brivovia.genericframework.basic.FrameworkFacade;
+import cn.brivovia.guild.biz.gift.GuildApplyHallFragment;
+import cn.brivovia.guild.biz.home.fragment.GuildHomeFragment;
+import cn.brivovia.guild.biz.home.fragment.ModuleEditFragment;
+import cn.brivovia.guild.biz.home.fragment.PageBeautySettingFragment;
+import cn.brivovia.guild.biz.home.fragment.SpokeSettingFragment;
+import cn.brivovia.guild.biz.management.armygroup.ArmyGroupListFragment;
+import cn.brivovia.guild.biz.management.bindstar.BindStarFragment;
+import cn.brivovia.guild.biz.management.guildmanager.GuildManagerFragment;
+import cn.brivovia.guild.biz.management.member.MemberManagementFragment;
+import cn.brivovia.guild.biz.management.notice.GuildNoticeFragment;
+import cn.brivovia.guild.biz.management.settings.GuildInfoSettingsFragment;
+import cn.brivovia.im.biz.complain.ComplainFragment;
+import cn.brivovia.im.biz.controller.ChatController;
+import cn.brivovia.im.biz.conversation.fragment.AssembledConversationListFragment;
+import cn.brivovia.im.biz.fragment.SubjectGroupListFragment;
+import cn.brivovia.im.biz.friend.fragment.ChooseFriendFragment;
+import cn.brivovia.im.biz.group.fragment.GamePlayerGroupListFragment;
+import cn.brivovia.im.biz.group.fragment.GroupInfoSimpleFragment;
+import cn.brivovia.im.biz.group.fragment.GroupJoinVerificationFragment;
+import cn.brivovia.im.biz.group.fragment.GuildBusinessCardFragment;
+import cn.brivovia.im.biz.group.fragment.SearchGroupResultFragment;
+import cn.brivovia.im.biz.publicaccount.GamePublicAccountInfoFragment;
+import cn.brivovia.im.biz.redirect.ChatRedirectFragment;
+import cn.brivovia.im.biz.relationship.FansListFragment;
+import cn.brivovia.im.biz.relationship.FollowListFragment;
+import cn.brivovia.library.stat.StatInfo;
+import cn.brivovia.library.uilib.adapter.webFragment.ForumWebPageFragment;
+import cn.brivovia.library.uilib.adapter.webFragment.FullScreenRemotePage;
+import cn.brivovia.library.uilib.adapter.webFragment.FullScreenSpecialPage;
+import cn.brivovia.library.uilib.adapter.webFragment.GuildSpecialPage;
+import cn.brivovia.library.uilib.adapter.webFragment.RemotePage;
+import cn.brivovia.library.uilib.adapter.webFragment.SpecialPage;
+import cn.brivovia.library.util.NativeUtil;
+import cn.brivovia.sns.favorite.FavoriteFragment;
+import cn.brivovia.sns.feed.detail.TopicDetailFragment;
+import cn.brivovia.sns.feed.topiclist.FeedListFragment;
+import cn.brivovia.sns.user.homepage.pages.UserHomePageFragment;
+
+import com.uc.webview.export.WebSettings;
+import com.uc.webview.export.WebView;
+
+import java.io.BufferedReader;
+import java.io.File;
+import java.io.FileInputStream;
+import java.io.FileNotFoundException;
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.InputStreamReader;
+import java.net.URI;
+import java.util.Date;
+import java.util.HashMap;
+import java.util.Iterator;
+import java.util.Map;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
+
+import jiuyou.gx.R;
+
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
+
+public final class AppUtils {
+    private static String templateVersion;
+    private static String model;
+    private static String channelId;
+    private static String sdkAppId;
+    private static String imsi;
+    private static String encodedDeviceId;
+    private static String versionName;
+    private static File imagesDir;
+    private static File webImagesDir;
+    private static File packetImagesDir;
+    private static File upgradeDir;
+    private static File giftImagesDir;
+    private static File cropDir;
+    private static String deviceId = "";
+    private static final Object LOCK = new Object();
+
+    static JSONObject buildChannelIdJson(JSONObject object, String encryptedChannelId, long installTime, boolean keepExisting)
+            throws JSONException {
+        String decodedChannelId = PayloadCodec.decodeToString(encryptedChannelId, 0);
+        if (object == null) {
+            object = new JSONObject();
+        }
+        if (Build.VERSION.SDK_INT >= 9) {
+            if (keepExisting) {
+                if (!object.has("channelId")) {
+                    object.put("channelId", decodedChannelId);
+                }
+                if (!object.has("channelIdEncrypt")) {
+                    object.put("channelIdEncrypt", encryptedChannelId);
+                }
+                if (!object.has("chVal")) {
+                    object.put("chVal", AesCipher.encryptAes(decodedChannelId.getBytes(), AesCipher.encryptionKey));
+                }
+                if (!object.has("encryptType")) {
+                    object.put("encryptType", 2);
+                }
+                object.put("installTime", installTime);
+            } else {
+                object.put("channelId", decodedChannelId);
+                object.put("channelIdEncrypt", encryptedChannelId);
+                object.put("chVal", AesCipher.encryptAes(decodedChannelId.getBytes(), AesCipher.encryptionKey));
+                object.put("encryptType", 2);
+                object.put("installTime", installTime);
+            }
+        } else {
+            object.put("channelId", decodedChannelId);
+            object.put("channelIdEncrypt", encryptedChannelId);
+            object.put("chVal", AesCipher.encryptAes(decodedChannelId.getBytes(), AesCipher.encryptionKey));
+            object.put("encryptType", 2);
+            object.put("installTime", installTime);
+        }
+        return object;
+    }
+
+    public static void setTemplateVersion(String str) {
+        templateVersion = str;
+        SettingsManager.getInstance().getPrefs().putString("pref_template_version", templateVersion);
+    }
+
+    public static String getTemplateVersion(Context context) {
+        if ((templateVersion == null || "".equals(templateVersion))
+                && (templateVersion = SettingsManager.getInstance().getPrefs().getString("pref_template_version", "")).length() == 0) {
+            FileInputStream fileInputStream = null;
+            try {
+                File file = new File(context.getFilesDir(), "html/version");
+                if (file.exists()) {
+                    fileInputStream = new FileInputStream(file);
+                    templateVersion = String.valueOf(CommonUtils.readStream(fileInputStream));
+                    SimpleDataManager prefs = SettingsManager.getInstance().getPrefs();
+                    prefs.putString("pref_template_version", templateVersion);
+                }
+            } catch (FileNotFoundException e) {
+                Logger.error(e);
+            } finally {
+                CommonUtils.closeQuietly(fileInputStream);
+            }
+        }
+        return templateVersion;
+    }
+
+    public static File getJankPointDir(Context context) {
+        File externalCacheDir = getExternalCacheDir(context);
+        if (externalCacheDir == null) {
+            externalCacheDir = context.getCacheDir();
+        }
+        File file = new File(externalCacheDir, "jankpoint");
+        file.mkdirs();
+        return file;
+    }
+
+    public static File getCrashLogDir(Context context) {
+        File filesDir = context.getFilesDir();
+        return filesDir == null ? null : new File(filesDir.getParentFile(), "BrivoViaCrashlogs");
+    }
+
+    public static String getModel() {
+        if (TextUtils.isEmpty(model)) {
+            model = CommonUtils.getDeviceModel();
+        }
+        return model;
+    }
+
+    public static String getVersionName(Context context) {
+        if (versionName == null && context != null) {
+            PackageManager packageManager = context.getPackageManager();
+            try {
+                versionName = packageManager.getPackageInfo(context.getPackageName(), 16384).versionName;
+            } catch (PackageManager.NameNotFoundException e) {
+                Logger.error(e);
+                return "unknown version";
+            }
+        }
+        if (TextUtils.isEmpty(versionName)) {
+            versionName = "";
+        }
+        return versionName;
+    }
+
+    public static String getDeviceId2(Context context) {
+        try {
+            if (TextUtils.isEmpty(deviceId)) {
+                deviceId = ((TelephonyManager) context.getSystemService("phone")).getDeviceId();
+            }
+        } catch (SecurityException e) {
+            Logger.error(e);
+        } catch (IllegalArgumentException e2) {
+            Logger.error(e2);
+        }
+        if (TextUtils.isEmpty(deviceId)) {
+            deviceId = "";
+        }
+        return deviceId;
+    }
+
+    public static String getMacAddress2(Context context) {
+        try {
+            WifiManager wifiManager = (WifiManager) context.getSystemService("wifi");
+            if (wifiManager != null && wifiManager.getConnectionInfo() != null) {
+                return wifiManager.getConnectionInfo().getMacAddress();
+            }
+        } catch (Exception e) {
+            Logger.error(e);
+        }
+        return "";
+    }
+
+    public static String getImsi() {
+        try {
+            if (TextUtils.isEmpty(imsi)) {
+                imsi = ((TelephonyManager) BrivoViaClientApplication.getInstance().getSystemService("phone")).getSubscriberId();
+            }
+        } catch (SecurityException e) {
+            Logger.error(e);
+            StatManager.getInstance().recordStatKey("getDeviceIMSI SecurityException`" + imsi + "``");
+        }
+        if (TextUtils.isEmpty(imsi)) {
+            imsi = "";
+        }
+        return imsi;
+    }
+
+    public static String getEncodedDeviceId(Context context) {
+        if (encodedDeviceId == null) {
+            String deviceId2 = getDeviceId2(context);
+            if (deviceId2 != null && deviceId2.length() != 0) {
+                try {
+                    byte[] encoded = XorCipher.encode(deviceId2.getBytes("utf-8"));
+                    encodedDeviceId = new String(Base64.encode(encoded, 0), "utf-8").replaceAll("(\r?\n)+", "");
+                } catch (Exception e) {
+                    Logger.error(e);
+                }
+            } else {
+                encodedDeviceId = "";
+            }
+        }
+        return encodedDeviceId;
+    }
+
+    public static String getSdkAppId(Context context) {
+        synchronized (LOCK) {
+            if (sdkAppId == null) {
+                BufferedReader bufferedReader = null;
+                try {
+                    bufferedReader = new BufferedReader(new InputStreamReader(context.getAssets().open("UCGameConfig.ini")));
+                    String readLine = bufferedReader.readLine();
+                    if (readLine != null) {
+                        byte[] decode = Base64.decode(readLine, 0);
+                        if (PayloadCodec.isMagicHeader(decode)) {
+                            sdkAppId = new String(XorCipher.decode(decode)).split("=")[1];
+                        } else {
+                            sdkAppId = new String(AesCipher.decryptAes(decode, AesCipher.encryptionKey)).split("=")[1];
+                        }
+                    }
+                } catch (Exception e) {
+                    Logger.error(e);
+                } finally {
+                    if (bufferedReader != null) {
+                        try {
+                            bufferedReader.close();
+                        } catch (Exception e) {
+                            Logger.error(e);
+                        }
+                    }
+                }
+                if (sdkAppId == null) {
+                    sdkAppId = "unknown";
+                }
+            }
+        }
+        return sdkAppId;
+    }
+
+    // The APK head holds the channel as "1|<base64 payload>".
+    private static String readChannelFromApkHead() {
+        try {
+            String head = ApkHeadReader.readChannel(BrivoViaClientApplication.getInstance().getApplicationInfo().sourceDir);
+            Logger.debug("priorityGetChannelIdFromApkHead readCH=" + head, new Object[0]);
+            if (!TextUtils.isEmpty(head)) {
+                String[] parts = head.split("\\|");
+                if (parts != null && parts.length == 2) {
+                    String format = parts[0];
+                    String payload = parts[1];
+                    if (format.equals("1")) {
+                        byte[] unpacked;
+                        String decoded;
+                        if (!TextUtils.isEmpty(payload) && (unpacked = PayloadCodec.unpack(Base64.decode(payload, 0))) != null) {
+                            decoded = new String(unpacked);
+                        } else {
+                            decoded = null;
+                        }
+                        if (!TextUtils.isEmpty(decoded)) {
+                            Logger.debug("priorityGetChannelIdFromApkHead channelId=" + decoded, new Object[0]);
+                            return decoded;
+                        }
+                    }
+                }
+            }
+        } catch (Exception e) {
+            Logger.error(e);
+        }
+        return null;
+    }
+
+    public static String getChannelId(Context context) {
+        synchronized (LOCK) {
+            if (channelId == null && (channelId = SettingsManager.getInstance().getPrefs().getString("pref_channel_id", null)) == null) {
+                channelId = readChannelFromApkHead();
+                if (channelId == null) {
+                    BufferedReader bufferedReader = null;
+                    try {
+                        bufferedReader = new BufferedReader(new InputStreamReader(context.getAssets().open("UCGameConfig.ini")));
+                        String readLine = bufferedReader.readLine();
+                        if (readLine != null) {
+                            byte[] decode = Base64.decode(readLine, 0);
+                            if (PayloadCodec.isMagicHeader(decode)) {
+                                channelId = new String(XorCipher.decode(decode)).split("=")[1];
+                            } else {
+                                channelId = new String(AesCipher.decryptAes(decode, AesCipher.encryptionKey)).split("=")[1];
+                            }
+                        }
+                    } catch (Exception e) {
+                        Logger.error(e);
+                    } finally {
+                        if (bufferedReader != null) {
+                            try {
+                                bufferedReader.close();
+                            } catch (Exception e) {
+                                Logger.error(e);
+                            }
+                        }
+                    }
+                }
+                if (channelId == null) {
+                    channelId = "unknown";
+                } else {
+                    SettingsManager.getInstance().getPrefs().putString("pref_channel_id", channelId);
+                }
+            }
+        }
+        return channelId;
+    }
+
+    public static String readConfigFromApk(File file) {
+        InputStream inputStream = null;
+        String absolutePath = file.getAbsolutePath();
+        if (file.exists() || absolutePath.toLowerCase().endsWith(".apk")) {
+            BufferedReader bufferedReader = null;
+            InputStreamReader inputStreamReader = null;
+            try {
+                Class<?> assetManagerClass = Class.forName("android.content.res.AssetManager");
+                Object assetManager = assetManagerClass.newInstance();
+                assetManagerClass.getDeclaredMethod("addAssetPath", String.class).invoke(assetManager, absolutePath);
+                inputStream = ((AssetManager) assetManager).open("UCGameConfig.ini");
+                inputStreamReader = new InputStreamReader(inputStream);
+                bufferedReader = new BufferedReader(inputStreamReader);
+                String readLine = bufferedReader.readLine();
+                if (readLine != null) {
+                    synchronized (LOCK) {
+                        byte[] decode = Base64.decode(readLine, 0);
+                        String decoded;
+                        if (PayloadCodec.isMagicHeader(decode)) {
+                            decoded = new String(PayloadCodec.unpack(decode));
+                        } else {
+                            decoded = new String(AesCipher.decryptAes(decode, AesCipher.encryptionKey));
+                        }
+                        if (decoded.contains("=")) {
+                            return decoded.split("=")[1];
+                        }
+                    }
+                }
+                return "";
+            } catch (Exception e) {
+                Logger.debug("Pkg#app " + file + " have no UCGameConfig.ini", new Object[0]);
+                return "";
+            } finally {
+                CommonUtils.closeQuietly(bufferedReader);
+                CommonUtils.closeQuietly(inputStream);
+                CommonUtils.closeQuietly(inputStreamReader);
+            }
+        }
+        return "";
+    }
+
+    @SuppressLint({"SetJavaScriptEnabled"})
+    @TargetApi(16)
+    public static void configureWebView(WebView webView) {
+        WebSettings settings = webView.getSettings();
+        settings.setUserAgentString(UserAgentBuilder.build(BrivoViaClientApplication.getInstance()));
+        if (!settings.getJavaScriptEnabled()) {
+            try {
+                settings.setJavaScriptEnabled(true);
+            } catch (Exception e) {
+                Logger.error(e);
+            }
+        }
+        settings.setLoadWithOverviewMode(true);
+        settings.setUseWideViewPort(false);
+        settings.setBuiltInZoomControls(false);
+        settings.setSupportZoom(false);
+        settings.setRenderPriority(WebSettings.RenderPriority.HIGH);
+        settings.setAppCachePath(webView.getContext().getFilesDir() + "/webcache");
+        settings.setAppCacheEnabled(true);
+        settings.setLoadsImagesAutomatically(true);
+        settings.setLightTouchEnabled(false);
+        settings.setDomStorageEnabled(true);
+        settings.setDatabaseEnabled(true);
+        settings.setDatabasePath(webView.getContext().getFilesDir() + "/localstorage");
+        if (Build.VERSION.SDK_INT >= 16) {
+            settings.setAllowUniversalAccessFromFileURLs(true);
+        }
+        settings.setSavePassword(false);
+        webView.setHorizontalScrollBarEnabled(false);
+        webView.setVerticalScrollBarEnabled(false);
+        webView.setVerticalScrollbarOverlay(true);
+        webView.setScrollbarFadingEnabled(true);
+        webView.setScrollBarStyle(33554432);
+    }
+
+    public static File getExternalDir(Context context, String str) {
+        File file = null;
+        if (!isSdCardMounted()) {
+            return null;
+        }
+        File externalFilesDir = context.getExternalFilesDir(str);
+        if (externalFilesDir == null) {
+            externalFilesDir = new File("/sdcard/Android/data/" + context.getPackageName() + "/files/" + str);
+            externalFilesDir.mkdirs();
+        }
+        if (externalFilesDir.exists()) {
+            file = externalFilesDir;
+        }
+        return file;
+    }
+
+    private static File getExternalCacheDir(Context context) {
+        File externalCacheDir;
+        if (!isSdCardMounted()) {
+            externalCacheDir = null;
+        } else {
+            externalCacheDir = context.getExternalCacheDir();
+            if (externalCacheDir == null) {
+                externalCacheDir = new File("/sdcard/Android/data/" + context.getPackageName() + "/cache/");
+                externalCacheDir.mkdirs();
+            }
+            if (!externalCacheDir.exists()) {
+                externalCacheDir = null;
+            }
+        }
+        return externalCacheDir;
+    }
+
+    public static File getImagesDir(Context context) {
+        if (imagesDir == null) {
+            File externalDir = getExternalDir(context, Environment.DIRECTORY_DOWNLOADS);
+            if (externalDir == null) {
+                externalDir = new File(context.getFilesDir(), "cache");
+            }
+            externalDir.mkdirs();
+            imagesDir = new File(externalDir, "images");
+        }
+        imagesDir.mkdirs();
+        return imagesDir;
+    }
+
+    public static File getPacketImagesDir(Context context) {
+        if (packetImagesDir == null) {
+            File externalDir = getExternalDir(context, Environment.DIRECTORY_DOWNLOADS);
+            if (externalDir == null) {
+                externalDir = new File(context.getFilesDir(), "cache");
+            }
+            externalDir.mkdirs();
+            packetImagesDir = new File(externalDir, "packetimages");
+        }
+        packetImagesDir.mkdirs();
+        return packetImagesDir;
+    }
+
+    private static File getGiftImagesDir(Context context) {
+        if (giftImagesDir == null) {
+            File externalDir = getExternalDir(context, Environment.DIRECTORY_DOWNLOADS);
+            if (externalDir == null) {
+                externalDir = new File(context.getFilesDir(), "cache");
+            }
+            externalDir.mkdirs();
+            giftImagesDir = new File(externalDir, "gift_images");
+        }
+        giftImagesDir.mkdirs();
+        return giftImagesDir;
+    }
+
+    public static File getCropDir(Context context) {
+        if (cropDir == null) {
+            File externalDir = getExternalDir(context, Environment.DIRECTORY_DCIM);
+            if (externalDir == null) {
+                externalDir = new File(context.getFilesDir(), "cache");
+            }
+            externalDir.mkdirs();
+            cropDir = new File(externalDir, "crop");
+        }
+        cropDir.mkdirs();
+        return cropDir;
+    }
+
+    public static File getWebImagesDir(Context context) {
+        if (webImagesDir == null) {
+            File externalCacheDir = getExternalCacheDir(context);
+            if (externalCacheDir == null) {
+                externalCacheDir = new File(context.getFilesDir(), "cache");
+            }
+            externalCacheDir.mkdirs();
+            webImagesDir = new File(externalCacheDir, "webimages");
+        }
+        webImagesDir.mkdirs();
+        return webImagesDir;
+    }
+
+    public static File getUpgradeDir(Context context) {
+        if (upgradeDir == null) {
+            File externalDir = getExternalDir(context, Environment.DIRECTORY_DOWNLOADS);
+            if (externalDir == null) {
+                externalDir = new File(context.getFilesDir(), "cache");
+            }
+            externalDir.mkdirs();
+            upgradeDir = new File(externalDir, "upgrade");
+        }
+        upgradeDir.mkdirs();
+        return upgradeDir;
+    }
+
+    public static File getJniCrashDir(Context context) {
+        File externalCacheDir = getExternalCacheDir(context);
+        if (externalCacheDir == null) {
+            externalCacheDir = context.getCacheDir();
+        }
+        File file = new File(externalCacheDir, "jnicrash");
+        file.mkdirs();
+        return file;
+    }
+
+    public static File getAnrTraceDir(Context context) {
+        File externalCacheDir = getExternalCacheDir(context);
+        if (externalCacheDir == null) {
+            externalCacheDir = context.getCacheDir();
+        }
+        File file = new File(externalCacheDir, "anrtrace");
+        file.mkdirs();
+        return file;
+    }
+
+    public static String joinIdAndName(int i, String str) {
+        return i + str;
+    }
+
+    public static String cacheImageFromUrl(String str) {
+        BrivoViaClientApplication instance = BrivoViaClientApplication.getInstance();
+        String absolutePath = getWebImagesDir(instance).getAbsolutePath();
+        String path = URI.create(str).getPath();
+        int lastIndexOf = path.lastIndexOf(47);
+        String result;
+        if (-1 == lastIndexOf) {
+            result = "";
+        } else {
+            String fileName = path.substring(lastIndexOf);
+            String cachedPath = absolutePath + fileName;
+            if (NativeUtil.a(cachedPath)) {
+                result = getGiftImagesDir(instance) + fileName;
+                CommonUtils.copyFile(cachedPath, result);
+            } else {
+                // Cached names may differ by an underscore before the extension.
+                String altName;
+                if (fileName.indexOf(45) == -1) {
+                    altName = fileName.replace(".", "_.");
+                } else {
+                    altName = fileName.replace("_", "");
+                }
+                String altPath = absolutePath + altName;
+                if (NativeUtil.a(altPath)) {
+                    result = getGiftImagesDir(instance) + altName;
+                    CommonUtils.copyFile(altPath, result);
+                } else {
+                    result = "";
+                }
+            }
+        }
+        return result;
+    }
+
+    public static long getLastStartupTime() {
+        long j = SettingsManager.getInstance().getPrefs().getLong("pre_key_client_start_up_last_time", 0L);
+        return j == 0L ? new Date().getTime() : j;
+    }
+
+    public static void switchToPage(String str, JSONObject jSONObject, String str2) {
+        switchToPageWithDefault(str, jSONObject, str2, null);
+    }
+
+    private static void switchToPageWithDefault(String str, JSONObject jSONObject, String str2, String str3) {
+        switchToPageWithHeader(str, jSONObject, str2, str3, null);
+    }
+
+    public static void switchToPageWithHeader(String str, JSONObject jSONObject, String str2, String str3, JSONObject jSONObject2) {
+        JSONObject keywordParams = null;
+        Logger.debug("%s switchToPage pageType:%s, h5Params:%s, url:%s", "Util#", str, jSONObject, str2);
+        Bundle bundle = new Bundle();
+        if (str == null) {
+            str = resolvePageTypeDefault(str2, null, null);
+        }
+        if (!TextUtils.isEmpty(str)) {
+            cn.brivovia.genericframework.basic.Environment environment = FrameworkFacade.getInstance().getEnvironment();
+            if ("main".equals(str) || "category".equals(str) || "rank".equals(str) || "discovery".equals(str) || "mygame".equals(str)) {
+                Bundle homeBundle = new Bundle();
+                homeBundle.putString("launchPageType", str);
+                if (jSONObject != null) {
+                    homeBundle.putString("h5Params", jSONObject.toString());
+                }
+                launchHome(homeBundle);
+            } else if ("game_detail".equals(str)) {
+                if (jSONObject != null) {
+                    FrameworkFacade.getInstance().getEnvironment().startFragment(GameDetailNativePage.class.getName(), StatBundles.createBundleFromJson(jSONObject));
+                } else if (str2 != null) {
+                    FrameworkFacade.getInstance().getEnvironment().startFragment(GameDetailNativePage.class.getName(), StatBundles.createBundleFromJsonString(str2));
+                }
+            } else if ("game_article".equals(str)) {
+                FrameworkFacade.getInstance().getEnvironment().startFragment(SpecialDownloadPage.class.getName(), buildPageBundle(bundle, str2, jSONObject, null));
+            } else if ("category_detail".equals(str)) {
+                FrameworkFacade.getInstance().getEnvironment().startFragment(CategoryDetailPage.class.getName(), buildPageBundle(bundle, str2, jSONObject, "/category/detail.html"));
+            } else if ("collection_crack".equals(str)) {
+                FrameworkFacade.getInstance().getEnvironment().startFragment(CrackGameFragment.class.getName(), buildPageBundle(bundle, str2, jSONObject, "/collection/crack.html"));
+            } else if ("search".equals(str)) {
+                if (jSONObject != null && jSONObject.has("keyword")) {
+                    keywordParams = jSONObject;
+                } else if (!TextUtils.isEmpty(str2) && str2.contains("keyword")) {
+                    keywordParams = parseQueryParams(str2, true);
+                }
+                Bundle searchBundle = new Bundle();
+                if (keywordParams != null) {
+                    RecommendKeywordInfo recommendKeywordInfo = new RecommendKeywordInfo();
+                    recommendKeywordInfo.adWord = keywordParams.optString("keyword");
+                    searchBundle.putParcelable("recommend_keyword_info", recommendKeywordInfo);
+                }
+                FrameworkFacade.getInstance().getEnvironment().startFragment(SearchSuggestionFragment.class.getName(), searchBundle);
+            } else if ("game_event".equals(str)) {
+                FrameworkFacade.getInstance().getEnvironment().startFragment(GameCalendarFragment.class.getName(), buildPageBundle(bundle, str2, jSONObject, "/netgame/event.html"));
+            } else if ("pkg_manager".equals(str)) {
+                FrameworkFacade.getInstance().getEnvironment().startFragment(SpaceManagerFragment.class.getName(), buildPageBundle(bundle, str2, jSONObject, null));
+            } else if ("favorite".equals(str)) {
+                Bundle favoriteBundle = buildUrlBundle(getUrlWithParams(str2, jSONObject), jSONObject);
+                FrameworkFacade.getInstance().getEnvironment().startFragment(FavoriteFragment.class.getName(), buildPageBundle(favoriteBundle, str2, jSONObject, null));
+            } else if ("feedback".equals(str)) {
+                FrameworkFacade.getInstance().getEnvironment().startFragment(FeedbackWebFragment.class.getName(), null);
+            } else if ("about".equals(str)) {
+                FrameworkFacade.getInstance().getEnvironment().startFragment(AboutFragment.class.getName(), buildPageBundle(bundle, str2, jSONObject, null));
+            } else if ("common".equals(str)) {
+                FrameworkFacade.getInstance().getEnvironment().startFragment(SpecialPage.class.getName(), buildPageBundle(bundle, str2, jSONObject, null));
+            } else if ("fullscreen".equals(str)) {
+                if (str2.startsWith("file://") || str2.startsWith("/")) {
+                    FrameworkFacade.getInstance().getEnvironment().startFragment(FullScreenSpecialPage.class.getName(), buildPageBundle(bundle, str2, jSONObject, null));
+                } else if (str2.startsWith("http")) {
+                    FrameworkFacade.getInstance().getEnvironment().startFragment(FullScreenRemotePage.class.getName(), buildPageBundle(bundle, str2, jSONObject, null));
+                }
+            } else if ("setting".equals(str)) {
+                FrameworkFacade.getInstance().getEnvironment().startFragment(SettingsFragment.class.getName(), buildPageBundle(bundle, str2, jSONObject, null));
+            } else if ("common_setting".equals(str)) {
+                FrameworkFacade.getInstance().getEnvironment().startFragment(CommonSettingsFragment.class.getName(), buildPageBundle(bundle, str2, jSONObject, null));
+            } else if ("remote".equals(str)) {
+                FrameworkFacade.getInstance().getEnvironment().startFragment(RemotePage.class.getName(), buildPageBundle(bundle, str2, jSONObject, null));
+            } else if ("gift".equals(str)) {
+                FrameworkFacade.getInstance().getEnvironment().startFragment(NetGameGiftPage.class.getName(), buildPageBundle(bundle, str2, jSONObject, "/gift.html"));
+            } else if ("guild_gift_hall".equals(str)) {
+                FrameworkFacade.getInstance().getEnvironment().startFragment(GuildApplyHallFragment.class.getName(), buildPageBundle(bundle, str2, jSONObject, null));
+            } else if ("spoke_setting".equals(str)) {
+                FrameworkFacade.getInstance().getEnvironment().startFragment(SpokeSettingFragment.class.getName(), buildPageBundle(bundle, str2, jSONObject, null));
+            } else if ("custom_article".equals(str)) {
+                FrameworkFacade.getInstance().getEnvironment().startFragment(ModuleEditFragment.class.getName(), buildPageBundle(bundle, str2, jSONObject, "/guild/home.html"));
+            } else if ("memberList".equals(str)) {
+                FrameworkFacade.getInstance().getEnvironment().startFragment(MemberManagementFragment.class.getName(), buildPageBundle(bundle, str2, jSONObject, null));
+            } else if ("custom_module".equals(str)) {
+                FrameworkFacade.getInstance().getEnvironment().startFragment(PageBeautySettingFragment.class.getName(), buildPageBundle(bundle, str2, jSONObject, null));
+            } else if ("forum".equals(str)) {
+                Bundle forumBundle = buildPageBundle(bundle, str2, jSONObject, "/forum.html");
+                if (jSONObject2 != null) {
+                    forumBundle.putString("bundle_web_header", jSONObject2.toString());
+                }
+                FrameworkFacade.getInstance().getEnvironment().startFragment(ForumWebPageFragment.class.getName(), forumBundle);
+            } else if ("forum_index".equals(str)) {
+                FrameworkFacade.getInstance().getEnvironment().startFragment(ForumIndexWebPageFragment.class.getName(), buildPageBundle(bundle, str2, jSONObject, "/forum.html"));
+            } else if ("guild_manager".equals(str)) {
+                FrameworkFacade.getInstance().getEnvironment().startFragment(GuildManagerFragment.class.getName(), buildPageBundle(bundle, str2, jSONObject, null));
+            } else if ("browser".equals(str)) {
+                if (!TextUtils.isEmpty(str2)) {
+                    Bundle browserBundle = buildPageBundle(bundle, str2, jSONObject, null);
+                    if (jSONObject2 != null) {
+                        browserBundle.putString("bundle_web_header", jSONObject2.toString());
+                    }
+                    FrameworkFacade.getInstance().getEnvironment().startFragment(ForumWebPageFragment.class.getName(), browserBundle);
+                }
+            } else if ("game_article_type".equals(str)) {
+                FrameworkFacade.getInstance().getEnvironment().startFragment(GameArticlePage.class.getName(), buildPageBundle(bundle, str2, jSONObject, "/article.html"));
+            } else if ("tab_custom".equals(str)) {
+                FrameworkFacade.getInstance().getEnvironment().startFragment(GameArticlePage.class.getName(), buildPageBundle(bundle, str2, jSONObject, "/article.html"));
+            } else if ("comment_list".equals(str)) {
+                FrameworkFacade.getInstance().getEnvironment().startFragment(CommentListPage.class.getName(), buildPageBundle(bundle, str2, jSONObject, null));
+            } else if ("download_upgrade".equals(str)) {
+                FrameworkFacade.getInstance().getEnvironment().startFragment(DownloadUpgradeFragment.class.getName(), buildPageBundle(bundle, str2, jSONObject, null));
+            } else if ("profile".equals(str)) {
+                FrameworkFacade.getInstance().getEnvironment().startFragment(UserHomePageFragment.class.getName(), buildPageBundle(bundle, str2, jSONObject, null));
+            } else if ("search_post".equals(str)) {
+                FrameworkFacade.getInstance().getEnvironment().startFragment(SearchPostFragment.class.getName(), buildPageBundle(bundle, str2, jSONObject, null));
+            } else if ("forum_search".equals(str)) {
+                FrameworkFacade.getInstance().getEnvironment().startFragment(ForumSearchBoardFragment.class.getName(), buildPageBundle(bundle, str2, jSONObject, null));
+            } else if ("my_thread".equals(str)) {
+                FrameworkFacade.getInstance().getEnvironment().startFragment(MyThreadsFragment.class.getName(), buildPageBundle(bundle, str2, jSONObject, null));
+            } else if ("game_forum".equals(str)) {
+                FrameworkFacade.getInstance().getEnvironment().sendMessage("forum_open_post_list", buildPageBundle(bundle, str2, jSONObject, null));
+            } else if ("forum_msg_list".equals(str)) {
+                FrameworkFacade.getInstance().getEnvironment().startFragment(ForumMsgListFragment.class.getName(), buildPageBundle(bundle, str2, jSONObject, null));
+            } else if ("forum_detail".equals(str)) {
+                int[] threadParams = new int[]{jSONObject.optInt("topicId"), 0};
+                String optString2 = jSONObject.optString("url");
+                Bundle bundle2 = new Bundle();
+                bundle2.putIntArray("open_thread_params", threadParams);
+                bundle2.putString("forum_url", optString2);
+                bundle2.putBoolean("new_window", true);
+                FrameworkFacade.getInstance().getEnvironment().sendMessage("forum_open_post_detail", bundle2);
+            } else if ("upoint_prepaid".equals(str)) {
+                String optString = parseQueryParams(str2, true).optString("upoint_params");
+                Bundle upointBundle = new Bundle();
+                upointBundle.putString("upoint_params", optString);
+                FrameworkFacade.getInstance().getEnvironment().startFragment(UPointReChargePage.class.getName(), buildPageBundle(upointBundle, str2, jSONObject, null));
+            } else if ("guild_business_card".equals(str)) {
+                FrameworkFacade.getInstance().getEnvironment().startFragment(GuildBusinessCardFragment.class.getName(), buildPageBundle(bundle, str2, jSONObject, null));
+            } else if ("my_home_page".equals(str)) {
+                FrameworkFacade.getInstance().getEnvironment().startFragment(UserHomePageFragment.class.getName(), buildPageBundle(bundle, str2, jSONObject, null));
+            } else if ("person_home_page".equals(str) || "user_home_page".equals(str)) {
+                JSONObject userParams = jSONObject == null ? parseQueryParams(str2, true) : jSONObject;
+                if (TextUtils.isEmpty(String.valueOf(userParams.optInt("ucid")))) {
+                    BrivoViaClientApplication instance = BrivoViaClientApplication.getInstance();
+                    CommonUtils.showToastText(instance.getString(R.string.user) + instance.getString(R.string.info_invalid));
+                } else {
+                    int optInt = userParams.optInt("type");
+                    int type = !userParams.has("type") && "user_home_page".equals(str) && jSONObject == null ? 21 : optInt;
+                    StatInfo statInfo = StatInfo.parse(userParams.optJSONObject("statInfo"));
+                    ActivityRouter.openUserHomePage(userParams.optInt("ucid"), type, statInfo, null);
+                }
+            } else if ("guild_topic_detail".equals(str)) {
+                Bundle topicBundle = new Bundle();
+                if (jSONObject != null) {
+                    topicBundle.putString("h5Params", jSONObject.toString());
+                }
+                String topicId = TopicArguments.parseTopicId(topicBundle);
+                if (TextUtils.isEmpty(topicId)) {
+                    CommonUtils.showToast(R.string.topic_not_exist);
+                } else {
+                    Bundle detailBundle = new Bundle();
+                    detailBundle.putString("topicId", topicId);
+                    FrameworkFacade.getInstance().getEnvironment().startFragment(TopicDetailFragment.class.getName(), buildPageBundle(detailBundle, str2, jSONObject, null));
+                }
+            } else if ("guild_topic_list".equals(str)) {
+                Bundle listBundle = buildUrlBundle(getUrlWithParams(str2, jSONObject), jSONObject);
+                environment.startFragment(FeedListFragment.class.getName(), listBundle);
+            } else if ("feed_list".equals(str)) {
+                FrameworkFacade.getInstance().getEnvironment().startFragment(FeedListFragment.class.getName(), null);
+            } else if ("star_rank_list".equals(str)) {
+                String a1 = !TextUtils.isEmpty(str2) ? parseQueryParams(str2, true).optString("a1", "fx_mxbd") : "fx_mxbd";
+                StatManager.getInstance().recordEvent("pg_starrank", a1);
+                FrameworkFacade.getInstance().getEnvironment().sendMessage("to_star_rank_fragment");
+            } else if ("guild_bind_star".equals(str)) {
+                FrameworkFacade.getInstance().getEnvironment().startFragment(BindStarFragment.class.getName(), null);
+            } else if ("rank_secondary".equals(str)) {
+                Bundle rankBundle = new Bundle();
+                rankBundle.putString("url", "");
+                FrameworkFacade.getInstance().getEnvironment().startFragment(CategoryRankFragment.class.getName(), buildPageBundle(rankBundle, str2, jSONObject, null));
+            } else if ("guild_home".equals(str)) {
+                FrameworkFacade.getInstance().getEnvironment().startFragment(GuildHomeFragment.class.getName(), buildPageBundle(bundle, str2, jSONObject, null));
+            } else if ("guild_manager_group".equals(str)) {
+                FrameworkFacade.getInstance().getEnvironment().startFragment(ArmyGroupListFragment.class.getName(), null);
+            } else if ("guild_manager_setting_info".equals(str)) {
+                FrameworkFacade.getInstance().getEnvironment().startFragment(GuildInfoSettingsFragment.class.getName(), null);
+            } else if ("guild_manager_notice".equals(str)) {
+                FrameworkFacade.getInstance().getEnvironment().startFragment(GuildNoticeFragment.class.getName(), null);
+            } else if ("im_home".equals(str)) {
+                Bundle imBundle = buildUrlBundle(getUrlWithParams(str2, jSONObject), jSONObject);
+                ChatController.getInstance(BrivoViaClientApplication.getInstance()).sendCustomMessage(imBundle, "fx_all");
+            } else if ("army_group_info".equals(str)) {
+                openChatSubject(GroupInfoSimpleFragment.class.getName(), buildGroupBundle(str2, 3));
+            } else if ("guild_group_info".equals(str)) {
+                openChatSubject(GroupInfoSimpleFragment.class.getName(), buildGroupBundle(str2, 2));
+            } else if ("simple_group_info".equals(str)) {
+                Bundle groupBundle = new Bundle();
+                groupBundle.putLong("groupId", jSONObject.optLong("groupId"));
+                groupBundle.putInt("type", 1);
+                groupBundle.putLong("guildId", 0L);
+                FrameworkFacade.getInstance().getEnvironment().startFragment(GroupInfoSimpleFragment.class.getName(), groupBundle);
+            } else if ("im_game_player_group".equals(str)) {
+                if (jSONObject != null) {
+                    Bundle playerBundle = new Bundle();
+                    playerBundle.putString("a1", jSONObject.optString("a1"));
+                    playerBundle.putInt("game_id", jSONObject.optInt("gameId"));
+                    playerBundle.putInt("type", 1);
+                    playerBundle.putString("game_name", jSONObject.optString("gameName"));
+                    playerBundle.putBoolean("back_to_home", false);
+                    FrameworkFacade.getInstance().getEnvironment().startFragment(GamePlayerGroupListFragment.class.getName(), playerBundle);
+                }
+            } else if ("chat_page".equals(str)) {
+                Uri parse = Uri.parse(str2);
+                int chatType = IdParser.parseInt(parse.getQueryParameter("chat_type"));
+                long targetId = IdParser.parseLong(parse.getQueryParameter("target_id"));
+                ChatController.getInstance(BrivoViaClientApplication.getInstance()).sendChatMessage(ChatConstants.ChatType.fromValue(chatType), targetId, false, 4, null, null);
+            } else if ("group_info".equals(str)) {
+                openChatSubject(GroupInfoSimpleFragment.class.getName(), buildGroupBundle(str2, 1));
+            } else if ("subject_group_page".equals(str)) {
+                Uri parse2 = Uri.parse(str2);
+                if (parse2.getQueryParameter("subjectId") != null) {
+                    long parseLong = Long.parseLong(parse2.getQueryParameter("subjectId"));
+                    String queryParameter = parse2.getQueryParameter("subjectName");
+                    Bundle subjectBundle = new Bundle();
+                    subjectBundle.putLong("im_subject_id", parseLong);
+                    subjectBundle.putString("im_subject_name", queryParameter);
+                    FrameworkFacade.getInstance().getEnvironment().startFragment(SubjectGroupListFragment.class.getName(), subjectBundle);
+                }
+            } else if ("group_search_result".equals(str)) {
+                String queryParameter = Uri.parse(str2).getQueryParameter("name");
+                Bundle buildUrlBundle = buildUrlBundle(getUrlWithParams(str2, jSONObject), jSONObject);
+                buildUrlBundle.putString("keyword", queryParameter);
+                openChatSubject(SearchGroupResultFragment.class.getName(), buildUrlBundle);
+            } else if ("im_invitation_page".equals(str)) {
+                StatManager.getInstance().recordEvent3("btn_invitefri", "imltxqy_all", "qz");
+                Uri invitationUri = Uri.parse(str2);
+                if (invitationUri.getQueryParameter("groupId") != null) {
+                    Bundle buildUrlBundle2 = buildUrlBundle(getUrlWithParams(str2, jSONObject), jSONObject);
+                    buildUrlBundle2.putLong("groupId", Long.parseLong(invitationUri.getQueryParameter("groupId")));
+                    FrameworkFacade.getInstance().getEnvironment().startFragment(ChooseFriendFragment.class.getName(), buildUrlBundle2);
+                }
+            } else if ("group_verify_page".equals(str)) {
+                Uri parse3 = Uri.parse(str2);
+                long groupId = IdParser.parseLong(parse3.getQueryParameter("groupId"));
+                int groupType = IdParser.parseInt(parse3.getQueryParameter("group_type"));
+                Bundle buildUrlBundle3 = buildUrlBundle(getUrlWithParams(str2, jSONObject), jSONObject);
+                buildUrlBundle3.putLong("groupId", groupId);
+                buildUrlBundle3.putInt("type", groupType);
+                openChatSubject(GroupJoinVerificationFragment.class.getName(), buildUrlBundle3);
+            } else if ("im_redirect".equals(str)) {
+                if (jSONObject != null) {
+                    bundle = new Bundle();
+                    bundle.putLong("target_id", IdParser.parseLong(jSONObject.optString("targetId")));
+                    bundle.putInt("biz_type", jSONObject.optInt("bizType"));
+                    bundle.putBoolean("auto_join_group", jSONObject.optBoolean("auto_join_group", true));
+                }
+                FrameworkFacade.getInstance().getEnvironment().startFragment(ChatRedirectFragment.class.getName(), bundle);
+            } else if ("im_complain".equals(str)) {
+                Uri parse4 = Uri.parse(str2);
+                int complainType = IdParser.parseInt(parse4.getQueryParameter("type"));
+                String queryParameter2 = parse4.getQueryParameter("targetId");
+                int reportType = IdParser.parseInt(parse4.getQueryParameter("report_type"));
+                int sceneType = IdParser.parseInt(parse4.getQueryParameter("scene_type"));
+                String queryParameter3 = parse4.getQueryParameter("objectId");
+                Bundle complainBundle = new Bundle();
+                complainBundle.putInt("complain_type", complainType);
+                complainBundle.putString("targetId", queryParameter2);
+                complainBundle.putInt("reportType", reportType);
+                complainBundle.putInt("sceneType", sceneType);
+                complainBundle.putString("sceneObjectId", queryParameter3);
+                openChatSubject(ComplainFragment.class.getName(), complainBundle);
+            } else if ("im_assembled_conv_list".equals(str)) {
+                Uri assembledUri = Uri.parse(str2);
+                int assemblerId = IdParser.parseInt(assembledUri.getQueryParameter("assembler_id"));
+                String queryParameter4 = assembledUri.getQueryParameter("title");
+                Bundle assembledBundle = new Bundle();
+                assembledBundle.putInt("assembler_id", assemblerId);
+                assembledBundle.putString("title", queryParameter4);
+                openChatSubject(AssembledConversationListFragment.class.getName(), assembledBundle);
+            } else if ("im_follow_list".equals(str)) {
+                Bundle followBundle = buildUrlBundle(getUrlWithParams(str2, jSONObject), jSONObject);
+                openChatSubject(FollowListFragment.class.getName(), followBundle);
+            } else if ("im_fans_list".equals(str)) {
+                Bundle fansBundle = buildUrlBundle(getUrlWithParams(str2, jSONObject), jSONObject);
+                openChatSubject(FansListFragment.class.getName(), fansBundle);
+            } else if ("public_account_info".equals(str)) {
+                if (jSONObject != null) {
+                    Bundle accountBundle = new Bundle();
+                    accountBundle.putLong("key_public_account_id", IdParser.parseLong(jSONObject.optString("paId")));
+                    accountBundle.putString("a1", jSONObject.optString("a1"));
+                    accountBundle.putString("extra_args_stat_refer", "h5");
+                    FrameworkFacade.getInstance().getEnvironment().startFragment(GamePublicAccountInfoFragment.class.getName(), accountBundle);
+                }
+            } else if ("star_detail".equals(str)) {
+                Bundle starBundle = new Bundle();
+                if (jSONObject == null || jSONObject.length() == 0) {
+                    jSONObject = parseQueryParams(str2, true);
+                }
+                long optLong = jSONObject.optLong("starUcid", 0L);
+                String tabLabel = jSONObject.optString("tabLabel", "star_forum_post");
+                starBundle.putLong("ucid", optLong);
+                starBundle.putString("bundle_tab_label", tabLabel);
+                FrameworkFacade.getInstance().getEnvironment().sendMessage("star_open_detail_fragment", starBundle);
+            } else if ("im_create_group".equals(str)) {
+                Uri parse5 = Uri.parse(str2);
+                ChatController.getInstance(BrivoViaClientApplication.getInstance()).runWhenLoggedIn(new CreateGroupTask(parse5), null);
+            } else if ("user_home_page".equals(str)) {
+                String ucid = CommonUtils.getString(parseQueryParams(str2, false), "ucid");
+                if (TextUtils.isEmpty(ucid)) {
+                    BrivoViaClientApplication instance = BrivoViaClientApplication.getInstance();
+                    CommonUtils.showToastText(instance.getString(R.string.user) + instance.getString(R.string.info_invalid));
+                } else {
+                    ActivityRouter.openUserHomePage(Long.parseLong(ucid), 0, null, null);
+                }
+            } else if ("browser_with_create_group".equals(str)) {
+                Bundle createGroupBundle = buildPageBundle(bundle, str2, jSONObject, null);
+                createGroupBundle.putInt("header_action", 1);
+                FrameworkFacade.getInstance().getEnvironment().startFragment(ForumWebPageFragment.class.getName(), createGroupBundle);
+            } else if (str2.startsWith("native") && !TextUtils.isEmpty(str3)) {
+                switchToPageWithDefault("browser", jSONObject, str3, null);
+            } else {
+                Bundle specialBundle = buildUrlBundle(getUrlWithParams(str2, jSONObject), jSONObject);
+                specialBundle.putString("default_url", str3);
+                boolean guildDepend = !TextUtils.isEmpty(str2)
+                        && "guild".equals(CommonUtils.optString(parseQueryParams(str2, true), "depend", ""));
+                if (guildDepend) {
+                    FrameworkFacade.getInstance().getEnvironment().startFragment(GuildSpecialPage.class.getName(), specialBundle);
+                } else {
+                    FrameworkFacade.getInstance().getEnvironment().startFragment(SpecialPage.class.getName(), specialBundle);
+                }
+            }
+        }
+    }
+
+    public static Bundle buildPageBundle(Bundle bundle, String str, JSONObject jSONObject, String str2) {
+        String url = null;
+        if (!TextUtils.isEmpty(str)) {
+            url = appendParams(jSONObject, str.startsWith("/") ? NavigationHelper.getFileUrlBase(BrivoViaClientApplication.getInstance()) + str : str, false, false);
+        } else if (str2 != null) {
+            String query = buildQueryString(jSONObject);
+            url = NavigationHelper.getFileUrlBase(BrivoViaClientApplication.getInstance()) + str2 + query;
+        }
+        if (bundle == null) {
+            bundle = new Bundle();
+        }
+        if (!TextUtils.isEmpty(url) && isFileUrlInsideBase(url)) {
+            bundle.putString("url", url);
+        }
+        if (jSONObject != null) {
+            bundle.putString("h5Params", jSONObject.toString());
+        }
+        StatInfo statInfo = buildStatInfo(str);
+        if (statInfo != null) {
+            bundle.putParcelable("statInfo", statInfo);
+        }
+        return bundle;
+    }
+
+    private static StatInfo buildStatInfo(String str) {
+        StatInfo statInfo = new StatInfo();
+        if (!TextUtils.isEmpty(str)) {
+            if (str.contains("/newgame.html")) {
+                statInfo.a1 = "sy_xy";
+            } else if (str.contains("/netgame.html")) {
+                statInfo.a1 = "sy_wy";
+            } else if (str.contains("/guild/base/index.html")) {
+                statInfo.a1 = "fx_ghjd";
+            } else if (str.contains("/article/detail")) {
+                statInfo.a1 = "detail_news";
+            } else if (str.contains("/gift/detail")) {
+                statInfo.a1 = "detail_gift";
+            } else if (str.contains("/guild/hall/detail")) {
+                statInfo.a1 = "detail_guildgift";
+            } else if (str.contains("/guild/shop/detail")) {
+                statInfo.a1 = "detail_guildshopgift";
+            } else if (str.contains("/guild/home.html")) {
+                statInfo.a1 = "detail_guildpage";
+            } else if (str.contains("/guild/task/detail")) {
+                statInfo.a1 = "detail_guildtask";
+            } else if (str.contains("/guild/home/custom/newsDetail")) {
+                statInfo.a1 = "detail_guildcontent";
+            } else {
+                statInfo = null;
+            }
+        }
+        return statInfo;
+    }
+
+    private static String getUrlWithParams(String str, JSONObject jSONObject) {
+        String fileUrlBase;
+        if (TextUtils.isEmpty(str)) {
+            fileUrlBase = null;
+        } else {
+            fileUrlBase = appendParams(jSONObject, str.startsWith("/") ? NavigationHelper.getFileUrlBase(BrivoViaClientApplication.getInstance()) + str : str, false, false);
+            if (!isFileUrlInsideBase(fileUrlBase)) {
+                fileUrlBase = null;
+            }
+        }
+        return fileUrlBase;
+    }
+
+    private static boolean isFileUrlInsideBase(String url) {
+        if (url == null || !url.regionMatches(true, 0, "file:", 0, 5)) {
+            return true;
+        }
+        String base = NavigationHelper.getFileUrlBase(BrivoViaClientApplication.getInstance());
+        String basePath = base == null ? null : Uri.parse(base).getPath();
+        String path = Uri.parse(url).getPath();
+        if (path == null) {
+            return false;
+        }
+        try {
+            String baseCanonical = new File(basePath == null ? "" : basePath).getCanonicalPath();
+            String canonical = new File(path).getCanonicalPath();
+            String prefix = baseCanonical.endsWith(File.separator) ? baseCanonical : baseCanonical + File.separator;
+            return canonical.equals(baseCanonical) || canonical.startsWith(prefix);
+        } catch (IOException e) {
+            Logger.warn(e);
+            return false;
+        }
+    }
+
+    private static Bundle buildUrlBundle(String str, JSONObject jSONObject) {
+        Bundle bundle = new Bundle();
+        if (!TextUtils.isEmpty(str)) {
+            bundle.putString("url", str);
+        }
+        if (jSONObject != null) {
+            bundle.putString("h5Params", jSONObject.toString());
+        }
+        StatInfo statInfo = buildStatInfo(str);
+        if (statInfo != null) {
+            bundle.putParcelable("statInfo", statInfo);
+        }
+        return bundle;
+    }
+
+    private static Bundle buildGroupBundle(String str, int i) {
+        Bundle bundle = new Bundle();
+        try {
+            bundle.putLong("groupId", Long.parseLong(Uri.parse(str).getQueryParameter("groupId")));
+            bundle.putInt("type", i);
+        } catch (NumberFormatException e) {
+            Logger.errorMessage(e.getMessage());
+        }
+        return bundle;
+    }
+
+    public static String resolvePageType(String str, JSONObject jSONObject, JSONObject jSONObject2, String str2) {
+        String str3 = null;
+        try {
+            if (jSONObject2 != null && jSONObject2.has("target")) {
+                str3 = jSONObject2.getString("target");
+            } else if (str != null && str.contains("pageType")) {
+                if (jSONObject == null) {
+                    jSONObject = parseQueryParams(str, true);
+                }
+                if (jSONObject != null && jSONObject.has("pageType")) {
+                    str3 = jSONObject.getString("pageType");
+                }
+            }
+        } catch (JSONException e) {
+            Logger.error(e);
+        }
+        return str3 != null ? str3 : str2;
+    }
+
+    public static String resolvePageTypeDefault(String str, JSONObject jSONObject, JSONObject jSONObject2) {
+        return resolvePageType(str, jSONObject, jSONObject2, "browser");
+    }
+
+    public static void openUrlWithSource(String str, String str2) {
+        String str3;
+        if (!TextUtils.isEmpty(str)) {
+            Map<String, String> hashMap = new HashMap<>();
+            if (!TextUtils.isEmpty(str)) {
+                String lowerCase = new String(str).toLowerCase();
+                String[] split = lowerCase.split("\\?");
+                JSONObject parseQueryParams = parseQueryParams(lowerCase, false);
+                if (str.contains("native")) {
+                    str3 = str.subSequence(9, str.length()).toString();
+                } else if (str.contains("file")) {
+                    str3 = str.subSequence(7, str.length()).toString();
+                } else {
+                    str3 = str;
+                }
+                if (split.length == 2 && parseQueryParams.has("pagetype")) {
+                    hashMap.put("url", str3);
+                    hashMap.put("PageType", CommonUtils.optString(parseQueryParams, "pagetype", "common"));
+                } else if (split.length == 1) {
+                    hashMap.put("url", str3);
+                }
+            }
+            if (str.contains("native")) {
+                switchToTab(hashMap.get("PageType"), -1, hashMap.get("url"), null, str2);
+            } else if (str.contains("file")) {
+                switchToPageWithDefault(hashMap.get("PageType"), null, hashMap.get("url"), str2);
+            } else if (str.contains("http")) {
+                String str4 = hashMap.get("PageType");
+                switchToPageWithDefault(str4 == null ? "browser" : str4, null, str, str2);
+            } else {
+                switchToPageWithDefault(null, null, str, str2);
+            }
+        }
+    }
+
+    public static void openUrl(String str) {
+        openUrlWithSource(str, null);
+    }
+
+    private static void switchToTab(String str, int i, String str2, JSONObject jSONObject, String str3) {
+        Logger.debug("%s switchToPage pageType:%s,tabIndex:%d, mappingUrl:%s, params:%s", "Util#", str, Integer.valueOf(i), str2,
+                jSONObject);
+        if (i != -1) {
+            if (jSONObject == null) {
+                jSONObject = new JSONObject();
+            }
+            CommonUtils.putInt(jSONObject, "tabIndex", i + 1);
+        }
+        String url = null;
+        if (str2 != null) {
+            String query = buildQueryString(jSONObject);
+            url = NavigationHelper.getFileUrlBase(BrivoViaClientApplication.getInstance()) + str2 + query;
+        }
+        switchToPageWithDefault(str, jSONObject, url, str3);
+    }
+
+    public static void switchToTabWithParams(String str, int i, String str2, JSONObject jSONObject) {
+        switchToTab(str, i, str2, jSONObject, null);
+    }
+
+    public static String extractHost(String str) {
+        if (str == null || str.trim().equals("")) {
+            return "";
+        }
+        String str2 = "";
+        Matcher matcher = Pattern.compile("(?<=//|)((\\w)+\\.)+\\w+").matcher(str);
+        return matcher.find() ? matcher.group() : str2;
+    }
+
+    public static JSONObject parseQueryParams(String str, boolean z) {
+        String queryString = getQueryString(str);
+        if (queryString == null) {
+            return new JSONObject();
+        }
+        JSONObject jSONObject = new JSONObject();
+        int length = queryString.length();
+        int i = 0;
+        do {
+            int indexOf = queryString.indexOf(38, i);
+            if (indexOf == -1) {
+                indexOf = length;
+            }
+            int indexOf2 = queryString.indexOf(61, i);
+            if (indexOf2 > indexOf || indexOf2 == -1) {
+                indexOf2 = indexOf;
+            }
+            if (indexOf2 != indexOf) {
+                String substring = queryString.substring(i, indexOf2);
+                indexOf2++;
+                String substring2 = queryString.substring(indexOf2, indexOf);
+                try {
+                    if (z) {
+                        substring2 = Uri.decode(substring2);
+                        if (CommonUtils.isJsonObject(substring2)) {
+                            jSONObject.put(substring, new JSONObject(substring2));
+                        } else {
+                            jSONObject.put(substring, substring2);
+                        }
+                    } else {
+                        jSONObject.put(substring, substring2);
+                    }
+                } catch (JSONException e) {
+                    Logger.warn(e);
+                }
+            }
+            i = indexOf + 1;
+        } while (i < length);
+        return jSONObject;
+    }
+
+    public static String stripPrefix(String str, String str2) {
+        if (str == null) {
+            return null;
+        }
+        if (str2 != null && str2.length() != 0 && str.startsWith(str2)) {
+            str = str.substring(str2.length());
+        }
+        return str;
+    }
+
+    public static String getQueryString(String str) {
+        if (str == null) {
+            return null;
+        }
+        int colonIndex = str.indexOf(58);
+        int queryIndex = str.indexOf("?", colonIndex);
+        if (queryIndex == -1) {
+            return null;
+        }
+        int hashIndex = str.indexOf(35, colonIndex);
+        return hashIndex < queryIndex ? str.substring(queryIndex + 1) : str.substring(queryIndex + 1, hashIndex);
+    }
+
+    public static String appendParams(JSONObject jSONObject, String str, boolean z, boolean z2) {
+        if (jSONObject != null && jSONObject.length() > 0 && str != null) {
+            String trimmed = str.trim();
+            int colonIndex = trimmed.indexOf(58);
+            int hashIndex = trimmed.indexOf(35, colonIndex);
+            int queryIndex = trimmed.indexOf("?", colonIndex);
+            JSONObject parseQueryParams = parseQueryParams(trimmed, z2);
+            String fragment;
+            if (queryIndex > 0 && hashIndex > 0 && queryIndex < hashIndex) {
+                fragment = trimmed.substring(hashIndex);
+                trimmed = trimmed.substring(0, hashIndex);
+            } else {
+                fragment = "";
+            }
+            StringBuilder stringBuilder = queryIndex > 0 ? new StringBuilder(trimmed.substring(0, queryIndex)) : new StringBuilder(trimmed);
+            if (z) {
+                Iterator<String> keys = parseQueryParams.keys();
+                while (keys.hasNext()) {
+                    String key = keys.next();
+                    try {
+                        jSONObject.put(key, parseQueryParams.getString(key));
+                    } catch (JSONException e) {
+                        Logger.warn(e);
+                    }
+                }
+            } else {
+                Iterator<String> keys = jSONObject.keys();
+                while (keys.hasNext()) {
+                    String key = keys.next();
+                    try {
+                        parseQueryParams.put(key, jSONObject.getString(key));
+                    } catch (JSONException e) {
+                        Logger.warn(e);
+                    }
+                }
+                jSONObject = parseQueryParams;
+            }
+            str = stringBuilder.append(buildQueryString(jSONObject)).toString() + fragment;
+        }
+        if (!TextUtils.isEmpty(str)) {
+            str = str.trim();
+            if (str.charAt(str.length() - 1) == '\\') {
+                str = str.substring(0, str.length() - 1);
+            }
+        }
+        return str;
+    }
+
+    public static String buildQueryString(JSONObject jSONObject) {
+        StringBuilder stringBuilder = null;
+        if (jSONObject != null && jSONObject.length() > 0) {
+            stringBuilder = new StringBuilder("?");
+            Iterator<String> keys = jSONObject.keys();
+            while (keys.hasNext()) {
+                String str = keys.next();
+                try {
+                    stringBuilder.append(str + "=" + jSONObject.getString(str) + "&");
+                } catch (JSONException e) {
+                    Logger.error(e);
+                }
+            }
+        }
+        String toString = stringBuilder != null ? stringBuilder.toString() : "";
+        return (!TextUtils.isEmpty(toString) && toString.endsWith("&")) ? toString.substring(0, toString.length() - 1) : toString;
+    }
+
+    public static void openInBrowser(String str) {
+        if (!TextUtils.isEmpty(str)) {
+            Intent intent = new Intent("android.intent.action.VIEW");
+            intent.setData(Uri.parse(str));
+            intent.addFlags(268435456);
+            try {
+                BrivoViaClientApplication.getInstance().startActivity(intent);
+            } catch (Exception e) {
+                Logger.error(e);
+            }
+        }
+    }
+
+    public static JSONObject getPlayGameSortInfo() {
+        String string = SettingsManager.getInstance().getPrefs().getString("prefs_key_play_game_sort", "");
+        JSONObject jSONObject = new JSONObject();
+        if (string != null && !"".equals(string)) {
+            try {
+                jSONObject = new JSONObject(string);
+            } catch (JSONException e) {
+                Logger.error(e);
+            }
+        }
+        return jSONObject;
+    }
+
+    public static void savePlayGameSort(String str, long j, boolean z) {
+        JSONObject playGameSortInfo = getPlayGameSortInfo();
+        try {
+            if (z) {
+                JSONObject jSONObject = new JSONObject();
+                jSONObject.put("lastPlayTime", j);
+                playGameSortInfo.put(str, jSONObject);
+            } else {
+                playGameSortInfo.remove(str);
+            }
+            SettingsManager.getInstance().getPrefs().putString("prefs_key_play_game_sort", playGameSortInfo.toString());
+        } catch (JSONException e) {
+            Logger.error(e);
+        }
+    }
+
+    public static boolean isWithinSevenDays(long j) {
+        return 604800000L + j > System.currentTimeMillis();
+    }
+
+    public static String buildPlayStoreUrl(String str, Uri uri) {
+        String str2 = null;
+        if (str == null) {
+            str = uri.getHost();
+        }
+        if ("details".equals(str)) {
+            str2 = "apps/details";
+        } else if ("search".equals(str)) {
+            str2 = "search";
+        } else if ("apps".equals(str)) {
+            str2 = "apps/collection/" + uri.getLastPathSegment();
+        }
+        String str3 = "http://play.google.com/store/" + str2;
+        String query = uri.getQuery();
+        return query != null ? str3 + "?" + query : str3;
+    }
+
+    public static int getTabIndex(String str) {
+        JSONObject parseQueryParams = parseQueryParams(str, true);
+        int i = 0;
+        try {
+            i = parseQueryParams.optInt("tabIndex", 1) - 1;
+        } catch (Exception e) {
+            Logger.error(e);
+        }
+        return i;
+    }
+
+    public static boolean isSdCardMounted() {
+        boolean mounted = false;
+        boolean canWrite = Environment.getExternalStorageDirectory().canWrite();
+        String externalStorageState;
+        try {
+            externalStorageState = Environment.getExternalStorageState();
+        } catch (Exception e) {
+            StatReporter.reportJsonEvent((JSONObject) null, "save_ch_failed", "isSDCardMouted", "a", "_" + canWrite);
+            return mounted;
+        }
+        if (externalStorageState.equals("mounted") && canWrite) {
+            mounted = true;
+        } else {
+            StatReporter.reportJsonEvent((JSONObject) null, "save_ch_failed", "isSDCardMouted", "a", externalStorageState + "_" + canWrite);
+        }
+        return mounted;
+    }
+
+    public static void submitChannelTask(int i, String str, long j, boolean z) {
+        ThreadPools.execute(new ChannelIdSaver(i, str, j, z));
+    }
+
+    static JSONObject readSdkConfigByGameId(int i) {
+        File dir = new File(Environment.getExternalStorageDirectory() + "/ucgamesdk/" + i + "/");
+        File configFile = new File(dir.getAbsolutePath() + "/config");
+        if (configFile.exists()) {
+            BufferedReader bufferedReader = null;
+            try {
+                bufferedReader = new BufferedReader(new InputStreamReader(new FileInputStream(configFile.getAbsolutePath())));
+                StringBuilder stringBuilder = new StringBuilder();
+                while (true) {
+                    String readLine = bufferedReader.readLine();
+                    if (readLine == null) {
+                        break;
+                    }
+                    stringBuilder.append(readLine);
+                }
+                return new JSONObject(stringBuilder.toString());
+            } catch (Exception e) {
+                StatReporter.reportJsonEvent((JSONObject) null, "save_ch_failed", "readSDKJsonObjectByGameId", String.valueOf(i),
+                        e.getMessage());
+                Logger.warn(e);
+                return null;
+            } finally {
+                CommonUtils.closeQuietly(bufferedReader);
+            }
+        }
+        return null;
+    }
+
+    static boolean createMarkerFile(File file, File file2) {
+        boolean created = false;
+        if (file.exists() || file.mkdirs()) {
+            if (file2.exists()) {
+                created = true;
+            } else {
+                try {
+                    created = file2.createNewFile();
+                } catch (IOException e) {
+                    Logger.warn(e);
+                }
+            }
+        }
+        return created;
+    }
+
+    public static long getFirstInstallTime(PackageInfo packageInfo) {
+        long firstInstallTime;
+        if (Build.VERSION.SDK_INT >= 9) {
+            firstInstallTime = packageInfo.firstInstallTime;
+        } else {
+            try {
+                String sourceDir = BrivoViaClientApplication.getInstance().getPackageManager()
+                        .getApplicationInfo(packageInfo.packageName, 0).sourceDir;
+                firstInstallTime = new File(sourceDir).lastModified();
+            } catch (PackageManager.NameNotFoundException e) {
+                Logger.error(e);
+                firstInstallTime = 0L;
+            }
+        }
+        return firstInstallTime;
+    }
+
+    public static boolean isUpdatedPackage(PackageInfo packageInfo) {
+        return Build.VERSION.SDK_INT >= 9 && packageInfo.firstInstallTime != packageInfo.lastUpdateTime;
+    }
+
+    public static boolean shareText(Context context, String str) {
+        return shareWithChooser(context, context.getString(R.string.share), str);
+    }
+
+    public static boolean shareWithChooser(Context context, String str, String str2) {
+        try {
+            Intent intent = new Intent();
+            intent.setAction("android.intent.action.SEND");
+            intent.setType("text/*");
+            if (!TextUtils.isEmpty(str2)) {
+                intent.putExtra("android.intent.extra.TEXT", str2);
+                intent.putExtra("sms_body", str2);
+            }
+            intent.putExtra("android.intent.extra.SUBJECT", str);
+            Intent createChooser = Intent.createChooser(intent, str);
+            if (!(context instanceof Activity)) {
+                createChooser.addFlags(268435456);
+            }
+            context.startActivity(createChooser);
+            return true;
+        } catch (Exception e) {
+            Logger.warn(e);
+            return false;
+        }
+    }
+
+    public static int getSwitchIndex(JSONObject jSONObject) {
+        int i = 0;
+        try {
+            if (jSONObject.has("index")) {
+                i = jSONObject.getInt("index");
+                if (i <= 0 || i > 4) {
+                    Logger.errorMessage("NetGame#index is wrong!");
+                    return -1;
+                }
+            } else {
+                i = 0;
+            }
+        } catch (Exception e) {
+            Logger.infoMessage("NetGame#get switch index error# exception:" + e);
+        }
+        return i - 1;
+    }
+
+    public static String getTag(JSONObject jSONObject) {
+        String str = "";
+        try {
+            if (jSONObject.has("tag")) {
+                str = jSONObject.optString("tag");
+            }
+        } catch (Exception e) {
+            Logger.warn(e);
+        }
+        return str;
+    }
+
+    public static boolean isFromMsg(String str) {
+        JSONObject parseQueryParams = parseQueryParams(str, false);
+        return parseQueryParams.has("from") && "msg".equals(CommonUtils.getString(parseQueryParams, "from"));
+    }
+
+    public static String getMsgId(String str) {
+        JSONObject parseQueryParams = parseQueryParams(str, false);
+        return parseQueryParams.has("msgId") ? parseQueryParams.optString("msgId") : "";
+    }
+
+    public static void clearFromMsgId(SimpleDataManager simpleDataManager) {
+        simpleDataManager.remove("pref_from_msg_id");
+    }
+
+    public static JSONObject indexByPackageName(JSONObject jSONObject) {
+        JSONObject jSONObject2 = new JSONObject();
+        JSONArray list = CommonUtils.getJSONArray(jSONObject, "list");
+        for (int i = 0; i < list.length(); i++) {
+            JSONObject item = CommonUtils.getJSONObject(list, i);
+            CommonUtils.put(jSONObject2, CommonUtils.getString(item, "pkgName"), item);
+        }
+        return jSONObject2;
+    }
+
+    public static JSONObject buildInstalledGameJson(InstalledGameInfo installedGameInfo) throws JSONException {
+        JSONObject jSONObject = new JSONObject();
+        File file = new File(installedGameInfo.sourceDir);
+        jSONObject.put("packageName", installedGameInfo.packageName);
+        jSONObject.put("appName", installedGameInfo.gameName);
+        jSONObject.put("fileSize", file.length());
+        jSONObject.put("bigFileSize", file.length());
+        return jSONObject;
+    }
+
+    public static void onGamePackageInstalled(DownloadRecord downloadRecord, InstalledGameInfo installedGameInfo) {
+        InstalledGamesManager.getInstance().addGameInfoJsonToCollection(installedGameInfo.packageName, installedGameInfo.gameId, installedGameInfo.gameName);
+        InstalledGamesManager.getInstance().addInstalledGameByPackageName(installedGameInfo);
+        Bundle bundle = new Bundle();
+        bundle.putParcelable("installed_game_info", installedGameInfo);
+        bundle.putParcelable("download_record", downloadRecord);
+        savePlayGameSort(installedGameInfo.packageName, 0L, true);
+        IPCNotificationTransfer.sendNotification("base_biz_package_installed", bundle);
+    }
+
+    public static void updateFavorite(GameBookmark gameBookmark, boolean z) {
+        if (z) {
+            if (gameBookmark != null) {
+                if (SingletonRegistry.getInstance(BookmarkDao.class).addGameBookmark(gameBookmark) > 0) {
+                    CommonUtils.showToastText("收藏成功，可到我的收藏中查看!");
+                }
+                if (BookmarkHelper.isBookmarked(gameBookmark.url)) {
+                    StatInfo statInfo = gameBookmark.statInfo;
+                    if (statInfo != null) {
+                        StatManager.getInstance().recordEventFull(statInfo.action, statInfo.a1, statInfo.a2, statInfo.a3);
+                    }
+                }
+            }
+        } else if (gameBookmark != null) {
+            String str = gameBookmark.url;
+            SingletonRegistry.getInstance(BookmarkDao.class).removeBookmark(str);
+            if (!BookmarkHelper.isBookmarked(gameBookmark.url)) {
+                CommonUtils.showToast(R.string.cancel_favorite_success);
+            }
+        }
+        StatManager.getInstance().recordStatKey("btn_collet`lt``");
+    }
+
+    public static void scanFile(File file) {
+        BrivoViaClientApplication instance = BrivoViaClientApplication.getInstance();
+        ThreadPools.execute(new ImageSaveTask(file, instance));
+    }
+
+    public static boolean isWmChannel(Context context) {
+        String lowerChannelId = getChannelId(context).toLowerCase();
+        return !TextUtils.isEmpty(lowerChannelId)
+                && (lowerChannelId.startsWith("wm") || lowerChannelId.startsWith("km") || lowerChannelId.startsWith("zd"));
+    }
+
+    public static int getTextWidth(String str) {
+        int i = 0;
+        for (int i2 = 0; i2 < str.length(); i2++) {
+            i = isCjkChar(str.charAt(i2)) ? i + 2 : i + 1;
+        }
+        return i;
+    }
+
+    public static boolean isCjkChar(char c) {
+        Character.UnicodeBlock of = Character.UnicodeBlock.of(c);
+        return of == Character.UnicodeBlock.CJK_UNIFIED_IDEOGRAPHS
+                || of == Character.UnicodeBlock.CJK_COMPATIBILITY_IDEOGRAPHS
+                || of == Character.UnicodeBlock.CJK_UNIFIED_IDEOGRAPHS_EXTENSION_A
+                || of == Character.UnicodeBlock.GENERAL_PUNCTUATION
+                || of == Character.UnicodeBlock.CJK_SYMBOLS_AND_PUNCTUATION
+                || of == Character.UnicodeBlock.HALFWIDTH_AND_FULLWIDTH_FORMS;
+    }
+
+    public static String getFilePathFromUri(Context context, Uri uri) {
+        String str = "";
+        if (uri != null) {
+            if ("content".equals(uri.getScheme())) {
+                Cursor query = context.getContentResolver().query(uri, new String[]{"_data"}, null, null, null);
+                query.moveToFirst();
+                str = query.getString(0);
+                query.close();
+            } else {
+                str = uri.getPath();
+            }
+        }
+        return str;
+    }
+
+    public static void updateUserNickName(Context context, JSONObject jSONObject) {
+        if (jSONObject != null && jSONObject.has("ucid") && jSONObject.has("nickName")) {
+            int optInt = jSONObject.optInt("ucid");
+            String optString = jSONObject.optString("nickName");
+            AccountManager.getInstance().updateNickName(context, optInt, optString);
+        }
+    }
+
+    public static boolean shouldShowFloatPrompt(Context context) {
+        boolean show = false;
+        try {
+            SimpleDataManager prefs = SettingsManager.getInstance().getPrefs();
+            if (prefs.getBoolean("PREFS_KEY_OPEN_FLOAT_WINDOW", isFloatWindowAllowed()) && !RomUtil.hasFloatPermission(context)
+                    && prefs.getInt("prefs_key_is_notice_open_float_window", -1) == -1) {
+                show = true;
+            }
+        } catch (Exception e) {
+            Logger.error(e);
+        }
+        return show;
+    }
+
+    public static String getAppLabel(PackageManager packageManager, String str, String str2) {
+        try {
+            CharSequence applicationLabel = packageManager.getApplicationLabel(packageManager.getApplicationInfo(str2, 0));
+            if (applicationLabel != null) {
+                str = applicationLabel.toString();
+            }
+        } catch (PackageManager.NameNotFoundException e) {
+            Logger.error(e);
+        }
+        return str;
+    }
+
+    public static Drawable getAppIcon(PackageManager packageManager, String str) {
+        try {
+            return packageManager.getApplicationIcon(str);
+        } catch (Exception e) {
+            Logger.error(e);
+            return null;
+        }
+    }
+
+    public static void checkVersionUpgrade() {
+        long currentTimeMillis = System.currentTimeMillis();
+        System.currentTimeMillis();
+        String currentVersionName = InstalledPackageHelper.getVersionName(BrivoViaClientApplication.getInstance());
+        String string = SettingsManager.getInstance().getPrefs().getString("prefs_key_cur_version_name", null);
+        if (string == null) {
+            SettingsManager.getInstance().getPrefs().putString("prefs_key_cur_version_name", currentVersionName);
+        } else {
+            try {
+                if (CommonUtils.compareVersion(currentVersionName, string) > 0) {
+                    SettingsManager.getInstance().getPrefs().putString("prefs_key_cur_version_name", currentVersionName);
+                    StatManager.getInstance().recordStatKey("selfupgradesuccess`" + string + "`" + currentVersionName + "`");
+                    SettingsManager.getInstance().getPrefs().putBoolean("pref_key_has_stat_upgrade", true);
+                    SettingsManager.getInstance().getPrefs().putBoolean("pref_key_has_stat_upgrade_float", true);
+                }
+            } catch (Exception e) {
+                Logger.error(e);
+            }
+            if (!string.equals(currentVersionName)) {
+                Logger.infoMessage(" update uploadClientBasicInfo");
+                AlarmScheduler.getInstance().uploadClientBasicInfo();
+            }
+        }
+        Log.i("init_time", "takeStatForVersionUpgrade:" + (System.currentTimeMillis() - currentTimeMillis));
+    }
+
+    public static void saveFromPage(String str) {
+        SettingsManager.getInstance().getPrefs().putString("pref_key_from_which_page", str);
+    }
+
+    public static void copyToClipboard(String str) {
+        if (!TextUtils.isEmpty(str)) {
+            BrivoViaClientApplication instance = BrivoViaClientApplication.getInstance();
+            (Build.VERSION.SDK_INT >= 11 ? new ClipboardCompat.HoneycombClipboard(instance) : new ClipboardCompat(instance)).copy(str);
+            CommonUtils.showToast(R.string.im_chat_clip_board_copy_right);
+        }
+    }
+
+    public static boolean isFloatWindowAllowed() {
+        return !SettingsManager.getInstance().getPrefs().getBoolean("PREFS_KEY_OPEN_FLOAT_WINDOW_WHETHER_INIT", false)
+                || CommonUtils.getTotalMemory(BrivoViaClientApplication.getInstance()) / 1024L / 1024L >= 512L;
+    }
+
+    public static String getPullUpPackagePath() {
+        String str = null;
+        if (!SettingsManager.getInstance().getPrefs().getBoolean("pref_quick_downloaded" + getVersionName(BrivoViaClientApplication.getInstance()), false)) {
+            try {
+                str = ApkHeadReader.readPullUp(BrivoViaClientApplication.getInstance().getPackageManager()
+                        .getPackageInfo(BrivoViaClientApplication.getInstance().getPackageName(), 0).applicationInfo.sourceDir);
+            } catch (Exception e) {
+                Logger.error(e);
+            }
+        }
+        Logger.debug("PullUp# pullupString = " + str, new Object[0]);
+        return str;
+    }
+
+    private static void openChatSubject(String str, Bundle bundle) {
+        ChatController.getInstance(BrivoViaClientApplication.getInstance()).runWhenLoggedIn(new StartFragmentTask(str, bundle), null);
+    }
+
+    public static void launchHome(Bundle bundle) {
+        BrivoViaClientApplication instance = BrivoViaClientApplication.getInstance();
+        Intent intent = new Intent(instance, HomeActivity.class);
+        intent.setFlags(536870912);
+        intent.putExtra("request", "request_to_main");
+        intent.putExtra("to_main_args", bundle);
+        Activity syncForegroundState = HomeActivity.syncForegroundState();
+        if (syncForegroundState != null) {
+            try {
+                syncForegroundState.startActivity(intent);
+            } catch (Exception e) {
+                Logger.warn(e);
+            }
+        }
+    }
+
+    public static void setClipboardText(String str, Context context) {
+        if (Build.VERSION.SDK_INT >= 11) {
+            ((ClipboardManager) context.getSystemService("clipboard")).setPrimaryClip(ClipData.newPlainText(null, str.trim()));
+        } else {
+            ((android.text.ClipboardManager) context.getSystemService("clipboard")).setText(str.trim());
+        }
+    }
+}

@@ -1,0 +1,47 @@
+package unnamed;
+
+import cn.brivovia.gamemanager.game.packagemanager.PacketManagerFragment;
+import cn.brivovia.library.uilib.adapter.ngstateview.NGStateView;
+
+import java.util.Collections;
+import java.util.List;
+
+import jiuyou.gx.R;
+
+/**
+ * Main-thread merge of loaded items into the fragment's list, sorted with PacketComparator, then
+ * updates the views.
+ */
+final class ApplyPacketsTask implements Runnable {
+    final LoadPacketsTask task;
+    final List packets;
+
+    ApplyPacketsTask(LoadPacketsTask task, List packets) {
+        this.task = task;
+        this.packets = packets;
+    }
+
+    @Override
+    public final void run() {
+        PacketManagerFragment.PacketComparator comparator = task.fragment.new PacketComparator();
+        // With no item list nothing is merged or refreshed, but the adapter is still notified.
+        if (PacketManagerFragment.getItems(task.fragment) != null) {
+            PacketManagerFragment.getItems(task.fragment).addAll(packets);
+            Collections.sort(PacketManagerFragment.getItems(task.fragment), comparator);
+            if (PacketManagerFragment.getItems(task.fragment).size() > 0) {
+                // 0 and 8 are View.VISIBLE and View.GONE.
+                PacketManagerFragment.getListContainer(task.fragment).setVisibility(0);
+                PacketManagerFragment.getStateView(task.fragment).setState(NGStateView.ContentState.CONTENT);
+            } else {
+                PacketManagerFragment.getStateView(task.fragment).setEmptyType(NGStateView.EmptyType.NO_DATA);
+                PacketManagerFragment.getStateView(task.fragment).setEmptyText(
+                        PacketManagerFragment.getHostActivity(task.fragment).getString(R.string.data_package_empty_tips));
+                
+                PacketManagerFragment.getListContainer(task.fragment).setVisibility(8);
+                PacketManagerFragment.getSummaryBar(task.fragment).setVisibility(8);
+            }
+            PacketManagerFragment.refreshSummary(task.fragment);
+        }
+        PacketManagerFragment.getAdapter(task.fragment).notifyDataSetChanged();
+    }
+}

@@ -1,0 +1,28 @@
+package unnamed;
+
+/**
+ * Asks the server whether the action needs authentication, then hands the response to the main
+ * thread.
+ */
+final class AuthCheckTask2 implements Runnable {
+    final SecurityActionType.SecurityAction action;
+    final AuthActionCallback callback;
+
+    AuthCheckTask2(final SecurityActionType.SecurityAction securityAction, final AuthActionCallback authActionCallback) {
+        this.action = securityAction;
+        this.callback = authActionCallback;
+    }
+
+    @Override
+    public final void run() {
+        try {
+            AuthParamsBuilder params = new AuthParamsBuilder(this);
+            String deviceInfo = DeviceInfo2.deviceInfo;
+            SdkResponse rs = SdkHttpWorker.send("account.isNeedAuthentication", params);
+            ThreadPools.postToMain(new AuthResultTask(this, rs));
+        } catch (Exception e) {
+            Logger.error(e);
+            callback.showBindConfirmDialog();
+        }
+    }
+}

@@ -1,0 +1,24 @@
+package unnamed;
+
+import org.json.JSONObject;
+
+/**
+ * Builds the request body for "account.isNeedAuthentication".
+ */
+final class AuthParamsBuilder implements JsonProvider {
+    final AuthCheckTask2 task;
+
+    AuthParamsBuilder(final AuthCheckTask2 parentAction) {
+        this.task = parentAction;
+    }
+
+    @Override
+    public final JSONObject toJson() {
+        JSONObject params = new JSONObject();
+        // Refreshes the account first so the login name reflects the current session.
+        AccountManager.refresh();
+        JsonUtils.putValue(params, "loginName", String.valueOf(AccountManager.getLoginName()));
+        JsonUtils.putValue(params, "operationType", this.task.action.code);
+        return params;
+    }
+}

@@ -1,0 +1,32 @@
+package unnamed;
+
+/**
+ * The button stays disabled during the animation so clicks cannot overlap. The flag flips only on
+ * end, so a cancel leaves the button disabled.
+ */
+final class AuthorityAnimatorListener implements Animator2.AnimatorListener {
+    final ForumPostsHeader header;
+
+    AuthorityAnimatorListener(ForumPostsHeader forumpostsheader) {
+        header = forumpostsheader;
+    }
+
+    @Override
+    public final void onAnimationCancel(Animator2 animator) {
+    }
+
+    @Override
+    public final void onAnimationEnd(Animator2 animator) {
+        header.authorityManageButton.setEnabled(true);
+        header.authorityExpanded = !header.authorityExpanded;
+    }
+
+    @Override
+    public final void onAnimationRepeat(Animator2 animator) {
+    }
+
+    @Override
+    public final void onAnimationStart(Animator2 animator) {
+        header.authorityManageButton.setEnabled(false);
+    }
+}

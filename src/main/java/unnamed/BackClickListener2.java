@@ -1,0 +1,22 @@
+package unnamed;
+
+import android.view.View;
+
+import cn.brivovia.guild.biz.home.fragment.PageBeautySettingFragment;
+
+/**
+ * Goes back from the page beauty settings.
+ */
+public final class BackClickListener2 implements View.OnClickListener {
+
+    final PageBeautySettingFragment fragment;
+
+    public BackClickListener2(PageBeautySettingFragment fragment) {
+        this.fragment = fragment;
+    }
+
+    @Override
+    public final void onClick(View view) {
+        this.fragment.onBackPressed();
+    }
+}

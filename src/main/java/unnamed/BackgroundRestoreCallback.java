@@ -1,0 +1,30 @@
+package unnamed;
+
+import android.graphics.drawable.Drawable;
+import android.os.Build;
+import android.view.View;
+
+/**
+ * 文本复制对话框结束后恢复背景状态
+ */
+final class BackgroundRestoreCallback implements ActionDialog.DialogItemClickListener {
+    final View view;
+    final Drawable background;
+
+    BackgroundRestoreCallback(View view2, Drawable drawable) {
+        view = view2;
+        background = drawable;
+    }
+
+    @Override
+    public final void onAction() {
+        final int version = Build.VERSION.SDK_INT;
+        // Same API 16 split as when the highlight was set.
+        if (version >= 16) {
+            // Restores the drawable saved before the long press, even if null.
+            view.setBackground(background);
+        } else {
+            view.setBackgroundDrawable(background);
+        }
+    }
+}

@@ -1,0 +1,112 @@
+package unnamed;
+
+import android.app.Activity;
+import android.text.TextUtils;
+
+import cn.brivovia.framework.BrivoViaClientApplication;
+import cn.brivovia.genericframework.basic.FrameworkFacade;
+import cn.brivovia.library.uilib.adapter.downloadbtn.DownLoadItemDataWrapper;
+
+import java.util.List;
+
+import jiuyou.gx.R;
+
+/**
+ * Storage-failure handler for a batch; item3 stands for the whole list when the storage check is
+ * run.
+ */
+final class BatchStorageDownloadAction extends DownloadStorageHandler {
+    final List items;
+    final DownloadLauncher.DownloadCallback listener3;
+    final Activity activity3;
+    final DownloadFlagSet settings;
+    final DownLoadItemDataWrapper item3;
+
+    BatchStorageDownloadAction(Activity activity, DownloadLauncher.DownloadCallback callback, DownLoadItemDataWrapper item, DownloadFlagSet flags, List list, DownloadLauncher.DownloadCallback listener, Activity activity2, DownloadFlagSet settings, DownLoadItemDataWrapper item2) {
+        super(activity, callback, item, flags);
+        this.items = list;
+        this.listener3 = listener;
+        this.activity3 = activity2;
+        this.settings = settings;
+        this.item3 = item2;
+    }
+
+    @Override
+    protected final void retryDownload() {
+        DownloadLauncher.access$6400(this.items, this.listener3, false);
+    }
+
+    @Override
+    protected final void onAutoDownloadOnWifi() {
+        DownloadLauncher.access$6400(this.items, this.listener3, true);
+    }
+
+    @Override
+    protected final void onForceDownload() {
+        DownloadLauncher.access$6500(this.items, this.activity3, this.listener3, this.settings);
+    }
+
+    @Override
+    protected final void onNoSpaceInternal() {
+        String path = AdManager.findStoragePath(BrivoViaClientApplication.getInstance(), false);
+        if (TextUtils.isEmpty(path)) {
+            // Only item3 is checked; on result 1 its resolved path is then copied to every item in
+            // the list.
+            int result = DownloadLauncher.access$4300(BrivoViaClientApplication.getInstance(), this.item3);
+            if (result == 1) {
+                for (Object item : this.items) {
+                    ((DownLoadItemDataWrapper) item).downloadPath = this.item3.downloadPath;
+                }
+                // The retry passes true here, unlike retryDownload, which passes false.
+                DownloadLauncher.access$6400(this.items, this.listener3, true);
+            } else if (result == 2) {
+                DownloadStorageHandler.showNoStorageDialog(FrameworkFacade.getInstance().getEnvironment().getCurrentActivity());
+            } else if (StorageHelper.getStorageInfo(BrivoViaClientApplication.getInstance()).internalStorages.size() == 0) {
+                if (this.settings.internalFlags.started && !this.settings.internalFlags.paused) {
+                    DownloadStorageHandler.showNoStorageDialog(FrameworkFacade.getInstance().getEnvironment().getCurrentActivity());
+                } else {
+                    DownloadStorageHandler.showNoCapacityDialog(FrameworkFacade.getInstance().getEnvironment().getCurrentActivity());
+                }
+            } else {
+                ToastUtil.show(R.string.txt_cannot_access_internal_storage);
+            }
+        } else {
+            // Every item in the list gets the same new path before the batch is dispatched.
+            for (Object item : this.items) {
+                ((DownLoadItemDataWrapper) item).downloadPath = path;
+            }
+            DownloadLauncher.access$6500(this.items, this.activity3, this.listener3, this.settings);
+        }
+    }
+
+    @Override
+    protected final void onNoSpaceExternal() {
+        // Same flow as onNoSpaceInternal, but searches external storage and reads the external
+        // flags.
+        String path = AdManager.findStoragePath(BrivoViaClientApplication.getInstance(), true);
+        if (TextUtils.isEmpty(path)) {
+            int result = DownloadLauncher.access$4300(BrivoViaClientApplication.getInstance(), this.item3);
+            if (result == 1) {
+                for (Object item : this.items) {
+                    ((DownLoadItemDataWrapper) item).downloadPath = this.item3.downloadPath;
+                }
+                DownloadLauncher.access$6400(this.items, this.listener3, true);
+            } else if (result == 2) {
+                DownloadStorageHandler.showNoStorageDialog(FrameworkFacade.getInstance().getEnvironment().getCurrentActivity());
+            } else if (StorageHelper.getStorageInfo(BrivoViaClientApplication.getInstance()).externalStorages.size() == 0) {
+                if (this.settings.externalFlags.started && !this.settings.externalFlags.paused) {
+                    DownloadStorageHandler.showNoStorageDialog(FrameworkFacade.getInstance().getEnvironment().getCurrentActivity());
+                } else {
+                    DownloadStorageHandler.showNoCapacityDialog(FrameworkFacade.getInstance().getEnvironment().getCurrentActivity());
+                }
+            } else {
+                ToastUtil.show(R.string.txt_cannot_access_internal_storage);
+            }
+        } else {
+            for (Object item : this.items) {
+                ((DownLoadItemDataWrapper) item).downloadPath = path;
+            }
+            DownloadLauncher.access$6500(this.items, this.activity3, this.listener3, this.settings);
+        }
+    }
+}

@@ -1,0 +1,34 @@
+package unnamed;
+
+import android.os.Bundle;
+
+import cn.brivovia.genericframework.basic.FrameworkFacade;
+import cn.brivovia.guild.biz.management.bindstar.presenter.BindStarPresenter$2;
+import cn.brivovia.guild.biz.management.bindstar.presenter.BindStarPresenter$3;
+
+/**
+ * Runs once the user confirms binding a star.
+ */
+public final class BindConfirmAction implements ConfirmCallback {
+    final BindStarPresenter$2 presenterCallback;
+
+    public BindConfirmAction(BindStarPresenter$2 presenterCallback) {
+        this.presenterCallback = presenterCallback;
+    }
+
+    @Override
+    public final void onConfirm() {
+        // Helper and star id come from the presenter callback that opened the dialog.
+        BindStarHelper helper = presenterCallback.this$0;
+        long starUcid = presenterCallback.val$starUcid;
+        Bundle params = new Bundle();
+        params.putLong("ucid", starUcid);
+        FrameworkFacade.getInstance().getEnvironment().sendMessageForResult(
+                "guild_star_bindStar",
+                params,
+                new BindStarPresenter$3(helper)
+        );
+        // The event is recorded when the request is sent, not when it succeeds.
+        StatManager.getInstance().recordEvent("btn_cfmbindstar", "ghgl_bdmx-lb");
+    }
+}

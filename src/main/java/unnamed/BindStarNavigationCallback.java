@@ -1,0 +1,36 @@
+package unnamed;
+
+import cn.brivovia.guild.biz.management.bindstar.BindStarFragment;
+import cn.brivovia.library.uilib.generic.SubToolBar;
+
+/**
+ * Connects the toolbar actions to the bind-star fragment: scroll to top, back and share.
+ */
+public final class BindStarNavigationCallback extends BackListener {
+
+    final BindStarFragment fragment;
+    final SubToolBar bar;
+
+
+    public BindStarNavigationCallback(BindStarFragment fragment, SubToolBar bar) {
+        this.fragment = fragment;
+        this.bar = bar;
+    }
+
+    @Override
+    public void scrollToTop() {
+        // Selecting position 0 moves the list back to its first row.
+        this.fragment.getListView().setSelection(0);
+    }
+
+    @Override
+    public void onBack() {
+        this.fragment.onBackPressed();
+    }
+
+    @Override
+    public void onShare() {
+        // The share anchors to the toolbar and uses the title and URL from the fragment.
+        ShareHelper.getInstance().share(this.fragment.getActivity(), this.bar, this.fragment.getShareTitle(), this.fragment.getShareUrl());
+    }
+}

@@ -1,0 +1,19 @@
+package unnamed;
+
+import android.graphics.Bitmap;
+
+/**
+ * Receives the final bitmap and decides how the wrapped view shows it, for example with rounded
+ * corners.
+ */
+public interface BitmapDisplayer2 {
+  /**
+   * Displays the bitmap through the given view wrapper.
+   * 
+   * @param bitmap
+   *            {@linkplain Bitmap} to display
+   * @param imageAware
+   *            wrapper of the view that receives the bitmap
+   */
+  void display(Bitmap bitmap, ViewAware imageAware);
+}

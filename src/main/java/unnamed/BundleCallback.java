@@ -1,0 +1,35 @@
+package unnamed;
+
+import android.os.Bundle;
+import android.os.Parcelable;
+
+/**
+ * Adapts a request result to Callback; an error arrives as accept(null), so the callback sees it
+ * the same as an empty result.
+ */
+final class BundleCallback implements RequestTask.ParcelableCallback {
+    final RecommendGroupWindow window;
+
+    final Callback callback;
+
+    BundleCallback(RecommendGroupWindow window, Callback callback) {
+        this.window = window;
+        this.callback = callback;
+    }
+
+    @Override
+    public final void onSuccess(Parcelable bundle) {
+        Bundle bundle2 = (Bundle) bundle;
+        if (callback != null) {
+            callback.accept(bundle2);
+        }
+    }
+
+    @Override
+    public final void onError(long paramLong, int errorCode, String msg) {
+        if (callback != null) {
+            // The error code and message are dropped here.
+            callback.accept(null);
+        }
+    }
+}

@@ -1,0 +1,36 @@
+package unnamed;
+
+import android.os.Bundle;
+import android.os.Parcelable;
+
+import cn.brivovia.genericframework.basic.IResultListener;
+
+/**
+ * Hands the response Bundle straight to the listener; on error the listener gets null instead of a
+ * Bundle.
+ */
+public final class BundleResultCallback implements BaseRequestTask.ObjectCallback {
+    final GroupManager2 owner;
+    final IResultListener listener;
+
+    public BundleResultCallback(GroupManager2 manager2, IResultListener resultListener) {
+        owner = manager2;
+        listener = resultListener;
+    }
+
+    @Override
+    public final void onSuccess(Parcelable bundle2) {
+        // The cast runs before the listener check and throws if the result is not a Bundle.
+        Bundle bundle = (Bundle) bundle2;
+        if (listener != null) {
+            listener.onResult(bundle);
+        }
+    }
+
+    @Override
+    public final void onError(long code, int responseCode, String message) {
+        if (listener != null) {
+            listener.onResult(null);
+        }
+    }
+}

@@ -1,0 +1,19 @@
+package unnamed;
+
+import cn.brivovia.im.biz.group.fragment.GuildBusinessCardFragment;
+
+public final class BusinessCardBackCallback implements CustomDialog.ConfirmCallback {
+  final GuildBusinessCardFragment fragment;
+
+  /**
+   * Closes the card page when the dialog is confirmed.
+   */
+  public BusinessCardBackCallback(GuildBusinessCardFragment paramGuildBusinessCardFragment) {
+    this.fragment = paramGuildBusinessCardFragment;
+  }
+
+  @Override
+  public final void onConfirm() {
+    this.fragment.onBackPressed();
+  }
+}

@@ -1,0 +1,20 @@
+package unnamed;
+
+import cn.brivovia.im.biz.group.fragment.GuildBusinessCardFragment;
+
+public final class BusinessCardConfirmCallback implements CustomDialog.ActionCallback {
+  final GuildBusinessCardFragment fragment;
+
+  /**
+   * Leaves the card first, then opens the user's profile page for the same ucid.
+   */
+  public BusinessCardConfirmCallback(GuildBusinessCardFragment paramGuildBusinessCardFragment) {
+    this.fragment = paramGuildBusinessCardFragment;
+  }
+
+  @Override
+  public final void onAction() {
+    this.fragment.onBackPressed();
+    ActivityRouter.openUserPage(GuildBusinessCardFragment.getUcid(this.fragment), 2, null, null);
+  }
+}

@@ -1,0 +1,34 @@
+package unnamed;
+
+import cn.brivovia.library.network.datadroid.requestmanager.Request;
+
+import java.util.HashMap;
+
+/**
+ * Removes one request's response from both the memory cache and the data cache.
+ */
+final class CacheRemovalTask implements Runnable {
+    final GroupManager2 owner;
+    final Request request;
+
+    CacheRemovalTask(GroupManager2 manager2, Request request) {
+        owner = manager2;
+        this.request = request;
+    }
+
+    @Override
+    public final void run() {
+        GameRequestManager gameRequestManager = GameRequestManager.getInstance();
+        Request request = this.request;
+        CacheStore cacheStore = gameRequestManager.getCacheConfig();
+        int requestType = request.getRequestType();
+        String cacheKey = request.getCacheKey();
+        // Memory entries are grouped by request type as a string, so the key is removed only
+        // within that type's map, which may be absent.
+        HashMap<String, CacheEntry> store = cacheStore.memoryCache.getEntries(String.valueOf(requestType));
+        if (store != null) {
+            store.remove(cacheKey);
+        }
+        cacheStore.dataCache.remove(cacheKey);
+    }
+}

@@ -1,0 +1,33 @@
+package unnamed;
+
+import android.os.Bundle;
+import android.view.View;
+
+import cn.brivovia.account.pages.bind.PhoneBindConfirmDialogFragment;
+
+/**
+ * Cancelling binding reports the abort and closes the activity.
+ */
+public final class CancelClickListener3 implements View.OnClickListener{
+
+	final PhoneBindConfirmDialogFragment fragment;
+
+	public CancelClickListener3(PhoneBindConfirmDialogFragment fragment) {
+		
+		this.fragment = fragment;
+	}
+	
+	@Override
+	public final void onClick(View v) {
+		
+		  // Skipped when the fragment is detached, because getActivity() would be null.
+		  if (fragment.isAdded() && fragment.getActivity() != null) {
+	            // This bundle is built but never handed on.
+	            Bundle data = new Bundle();
+	            data.putBoolean("result", false);
+	            BindStatsTracker.getInstance().reportAbort();
+	            fragment.getActivity().finish();
+	        }
+	}
+
+}

@@ -1,0 +1,18 @@
+package unnamed;
+
+import android.view.View;
+
+import cn.brivovia.library.component.crop.CropImageActivity;
+
+public final class CancelClickListener4 implements View.OnClickListener {
+    final CropImageActivity activity;
+    public CancelClickListener4(final CropImageActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public final void onClick(final View v) {
+        activity.setResult(0);
+        activity.finish();
+    }
+}

@@ -1,0 +1,54 @@
+package unnamed;
+
+import android.content.Context;
+import android.os.Bundle;
+
+import cn.brivovia.library.network.datadroid.requestmanager.Request;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+/**
+ * First step of the captcha flow; the captchaKey it returns is what verifyCaptcha needs.
+ */
+public final class CaptchaCheckHandler extends BaseRequestOperation {
+
+    @Override
+    public final Bundle executeRequest(Context context, Request request) throws RequestException, ResponseException {
+        String url = RequestHelper.buildUrlForService(2, request.getRequestPath());
+        CacheableRequest requestFacade = new CacheableRequest(context, url, request);
+        requestFacade.setup();
+        requestFacade.configure();
+        RequestEnvelope envelope = RequestHelper.getClientParams(context);
+        // 请求参数
+        try {
+            JSONObject params = new JSONObject();
+            params.put("bizType", request.getInt("bizType"));
+            params.put("bizParams", request.getString("bizParams"));
+            envelope.setData(params);
+        } catch (JSONException e) {
+            Logger.error(e);
+        }
+
+        // 设置请求body
+        requestFacade.setBody(envelope.toString());
+
+        return wrapResult(request, requestFacade.fetch().body);
+    }
+
+    @Override
+    protected final Bundle parseResult(ApiResponse apiResponse) throws RequestException {
+        Bundle bundle = new Bundle();
+        if (!apiResponse.isSuccess()) {
+            throw new RequestException(apiResponse.getMessage(), apiResponse.getCode());
+        }
+        JSONObject dataObj = (JSONObject) apiResponse.data;
+        if (dataObj != null) {
+            bundle.putBoolean("isNeedCaptcha", dataObj.optBoolean("isNeedCaptcha"));
+            // captchaKey is an empty string when the server leaves it out, usually when no captcha
+            // is needed.
+            bundle.putString("captchaKey", dataObj.optString("captchaKey"));
+        }
+        return bundle;
+    }
+}

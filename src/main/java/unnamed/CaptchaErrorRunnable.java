@@ -1,0 +1,30 @@
+package unnamed;
+
+import cn.brivovia.account.pages.bind.PhoneBindSMSCodeDialogFragment;
+
+import jiuyou.gx.R;
+
+/**
+ * 更新图形验证码
+ */
+final class CaptchaErrorRunnable implements Runnable {
+    final BindResultCallback owner;
+    final CaptchaHelper captcha;
+
+    CaptchaErrorRunnable(final BindResultCallback owner, final CaptchaHelper captcha) {
+        this.owner = owner;
+        this.captcha = captcha;
+    }
+
+    @Override
+    public final void run() {
+        this.captcha.refreshCaptcha();
+        // The error toast appears only when the captcha panel was already showing. On first
+        // display the user has entered nothing wrong yet.
+        if (PhoneBindSMSCodeDialogFragment.getCaptchaLayout(owner.fragment).isShown()) {
+            AppUtils2.showToast(PhoneBindSMSCodeDialogFragment.getContextForCaptchaError(this.owner.fragment).getString(R.string.input_graphical_verification_code_error), AppUtils2.ToastType.sigh);
+        }
+        PhoneBindSMSCodeDialogFragment.setCaptchaVisible(this.owner.fragment, true);
+        owner.fragment.stopCountdown();
+    }
+}

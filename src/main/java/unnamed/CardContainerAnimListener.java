@@ -1,0 +1,51 @@
+package unnamed;
+
+import android.view.View;
+
+import cn.brivovia.sns.user.hobby.widget.CardContainer;
+
+/**
+ * On every frame, scales the stacked cards from their stored start values toward the targets for
+ * their new positions.
+ */
+public final class CardContainerAnimListener
+  implements ValueAnimator2.AnimatorUpdateListener
+{
+  final CardContainer container;
+
+  public CardContainerAnimListener(CardContainer paramCardContainer)
+  {
+    this.container = paramCardContainer;
+  }
+
+  @Override
+  public final void onAnimationUpdate(ValueAnimator2 paramValueAnimator)
+  {
+    float f = ((Float)paramValueAnimator.getAnimatedValue()).floatValue();
+    int i;
+    // When there are fewer children than the stack size, the bottom child at index 0 is animated
+    // too; otherwise index 0 is skipped.
+    if (CardContainer.getStackSize(this.container) > this.container.getChildCount())
+      i = 0;
+    else
+      i = 1;
+    
+    int j = i;
+
+    // Interpolate each stacked card's scale from its stored start value toward its target for the new stack position
+    for (int k = -1 + this.container.getChildCount(); k >= j; k--)
+    {
+      View localView = this.container.getChildAt(k);
+      localView.measure(0, 0);
+      // The target shrinks by 2*step pixels for each level below the top. Example: step 10, width
+      // 200, second card gives 1 - 20/200 = 0.9. The top card stays at 1.
+      float f1 = 1.0F + -(1.0F * (2 * (-1 + (this.container.getChildCount() - k)) * CardContainer.getStackStep(this.container))) / localView.getMeasuredWidth();
+      float f2 = 1.0F + -(1.0F * (2 * (-1 + (this.container.getChildCount() - k)) * CardContainer.getStackStep(this.container))) / localView.getMeasuredHeight();
+      // Index into the stored start values, shifted by how many children a full stack would have
+      // beyond the current ones.
+      int m = -1 + k + CardContainer.getStackSize(this.container) - this.container.getChildCount();
+      AlphaUtils.setScaleX(localView, CardContainer.getScaleValues(this.container)[m] + f * (f1 - CardContainer.getScaleValues(this.container)[m]));
+      AlphaUtils.setScaleY(localView, CardContainer.getYValues(this.container)[m] + f * (f2 - CardContainer.getYValues(this.container)[m]));
+    }
+  }
+}

@@ -1,0 +1,41 @@
+package unnamed;
+
+import android.view.View;
+
+import cn.brivovia.sns.user.hobby.widget.CardContainer;
+
+/**
+ * Removes a card from its container once its exit animation ends or is cancelled.
+ */
+public final class CardContainerRemoveListener extends AnimatorListenerAdapter
+{
+  final CardContainer.CardRemover owner;
+  final View removedView;
+
+  public CardContainerRemoveListener(CardContainer.CardRemover paramCardRemover, View paramView)
+  {
+    this.owner = paramCardRemover;
+    this.removedView = paramView;
+  }
+
+  @Override
+  public final void onAnimationStart(Animator2 paramAnimator)
+  {
+    CardContainer.setAnimating(this.owner.container, false);
+  }
+
+  @Override
+  public final void onAnimationEnd(Animator2 paramAnimator) {
+    // removeViewInLayout does not request a layout; layoutCards then repositions the remaining
+    // cards.
+    this.owner.container.removeViewInLayout(this.removedView);
+    // 8 is View.GONE.
+    this.removedView.setVisibility(8);
+    CardContainer.layoutCards(this.owner.container);
+  }
+
+  @Override
+  public final void onAnimationCancel(Animator2 paramAnimator) {
+    onAnimationEnd(paramAnimator);
+  }
+}

@@ -1,0 +1,44 @@
+package unnamed;
+
+import android.graphics.Bitmap;
+import android.view.View;
+
+/**
+ * Changes logo visibility as a load runs: 0 is VISIBLE and 4 is INVISIBLE, which keeps the layout
+ * space. The reload area is hidden once a load succeeds.
+ */
+final class CardImageLoadListener implements ImageLoading.LoadingListener {
+    final HobbyCardAdapter owner;
+    final HobbyCardAdapter.CardViewHolder holder;
+
+    CardImageLoadListener(HobbyCardAdapter owner, HobbyCardAdapter.CardViewHolder vh) {
+        this.owner = owner;
+        this.holder = vh;
+    }
+
+    public final void onLoadingStarted(String imageUri, View view) {
+        if (view != null) {
+            view.setVisibility(0);
+        }
+    }
+
+    public final void onLoadingFailed(String imageUri, View view) {
+        if (view != null) {
+            view.setVisibility(4);
+        }
+    }
+
+    public final void onLoadingComplete(String imageUri, View view, Bitmap bitmap) {
+        if (view != null) {
+            view.setVisibility(0);
+        }
+        this.holder.reloadLayout.setVisibility(8);
+    }
+
+    public final void onLoadingCancelled(String imageUri, View view) {
+        // On cancel the logo stays hidden only while the reload prompt is showing.
+        if (this.holder.reloadLayout != null && this.holder.reloadLayout.getVisibility() == 0 && view != null) {
+            view.setVisibility(4);
+        }
+    }
+}

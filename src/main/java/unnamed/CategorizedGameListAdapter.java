@@ -1,0 +1,208 @@
+package unnamed;
+
+import android.content.Context;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.CheckBox;
+import android.widget.SectionIndexer;
+import android.widget.TextView;
+
+import cn.brivovia.guild.biz.management.settlegame.model.CategoryListItem;
+import cn.brivovia.library.uilib.adapter.ngimageview.NGImageView;
+
+import java.util.HashMap;
+import java.util.Iterator;
+import java.util.List;
+import java.util.Map;
+
+import jiuyou.gx.R;
+
+/**
+ * Rows are grouped by category; a header shows on the first row of each category, which must be
+ * contiguous in the list.
+ */
+public final class CategorizedGameListAdapter<T extends CategoryListItem> extends BaseSelectAdapter<T> 
+	implements SectionIndexer
+{
+	// Keyed by category id; the title of category "0" is a format taking the item count
+	public HashMap<String, String> sectionTitles;
+    public HashMap<String, String> sectionIntros;
+
+    public CategorizedGameListAdapter(List<T> list, Context context, int mode)
+    {
+        super(context);
+        choiceMode = mode;
+        setItems(list);
+    }
+
+    @Override
+    public final View getView(int position, View v, ViewGroup parent)
+    {
+        CategoryViewHolder localCategoryViewHolder;
+        // Rows are recycled, so the holder keeps the looked-up child views and avoids findViewById
+        // on every bind.
+        if(v == null)
+        {
+            localCategoryViewHolder = new CategoryViewHolder();
+            v = LayoutInflater.from(context).inflate(R.layout.guild_settle_game_pick_listview_item_layout, null);
+            localCategoryViewHolder.blankView = v.findViewById(R.id.v_blank);
+            localCategoryViewHolder.catalogLayout = v.findViewById(R.id.ll_catalog);
+            localCategoryViewHolder.catalogText = (TextView)v.findViewById(R.id.tv_catalog);
+            localCategoryViewHolder.catalogIntroText = (TextView)v.findViewById(R.id.tv_catalog_intro);
+            localCategoryViewHolder.iconImage = (NGImageView)v.findViewById(R.id.iv_icon);
+            localCategoryViewHolder.nameText = (TextView)v.findViewById(R.id.tv_name);
+            localCategoryViewHolder.stateText = (TextView)v.findViewById(R.id.tv_state);
+            localCategoryViewHolder.selectBox = (CheckBox)v.findViewById(R.id.cb_select);
+            v.setTag(localCategoryViewHolder);
+        }
+        else
+        {
+            localCategoryViewHolder = (CategoryViewHolder)v.getTag();
+        }
+
+        CategoryListItem localListItem = items.get(position);
+        if(localListItem != null)
+        {
+            int i = getSectionForPosition(position);
+            // A row shows the header only when it is the first item of its section.
+            if(position == getPositionForSection(i))
+            {
+                localCategoryViewHolder.blankView.setVisibility(View.VISIBLE);
+                localCategoryViewHolder.catalogLayout.setVisibility(View.VISIBLE);
+                if(position == 0)
+                    localCategoryViewHolder.blankView.setVisibility(View.GONE);
+                TextView localTextView1 = localCategoryViewHolder.catalogText;
+                if(sectionTitles == null)
+                	sectionTitles = new HashMap<String, String>(3);
+                Iterator<Map.Entry<String, String>> localIterator = sectionTitles.entrySet().iterator();
+                String title;
+                // Finds the title whose key hashes to this section; with no match the title is
+                // empty.
+                do
+                {
+                    if(!localIterator.hasNext())
+                    {
+                    	title = "";
+                        break;
+                    }
+                    Map.Entry<String, String> localEntry = localIterator.next();
+                    if(!(localEntry.getKey().hashCode() == i))
+                        continue;
+                    if(localEntry.getKey().equals("0"))
+                    {
+                    	// Category "0" has a count placeholder, filled with the total item count,
+                    	// for example "%d" becomes "12" for 12 items.
+                    	title = String.format(localEntry.getValue(), new Object[] {
+                            Integer.valueOf(getCount())
+                        });
+                        break;
+                    }
+                    title = localEntry.getValue();
+                    break;
+                } while(true);
+                localTextView1.setText(title);
+                localCategoryViewHolder.catalogIntroText.setText(getSectionIntro(i));
+            }
+            else
+            {
+                localCategoryViewHolder.blankView.setVisibility(View.GONE);
+                localCategoryViewHolder.catalogLayout.setVisibility(View.GONE);
+            }
+            // Items in state 1 show a state label and no checkbox in multi-choice mode; in
+            // single-choice mode they stay selectable.
+            if(localListItem.state == 1 && !isSingleChoice())
+            {
+                localCategoryViewHolder.stateText.setVisibility(View.VISIBLE);
+                localCategoryViewHolder.selectBox.setVisibility(View.GONE);
+            }
+            else
+            {
+                localCategoryViewHolder.stateText.setVisibility(View.GONE);
+                localCategoryViewHolder.selectBox.setVisibility(View.VISIBLE);
+                CheckBox localCheckBox = localCategoryViewHolder.selectBox;
+                // Both the row and the checkbox toggle selection, so tapping either place works.
+                v.setOnClickListener(new CategoryCheckClickListener(this, position, localCheckBox));
+                localCategoryViewHolder.selectBox.setOnClickListener(new CategoryItemClickListener3(this, position));
+                // The checked state is set on every bind, so a recycled row never keeps a stale
+                // check.
+                localCategoryViewHolder.selectBox.setChecked(isSelected(position));
+            }
+            localCategoryViewHolder.nameText.setText(localListItem.name);
+            localCategoryViewHolder.iconImage.setImageResource(R.drawable.default_icon_9u);
+            localCategoryViewHolder.iconImage.loadImage(localListItem.logoUrl, ImageOptionsRegistry.getIconRoundOptions());
+            // Runs on every row, selectable or not.
+            CopyMenuHelper.setupTextMenu(localCategoryViewHolder.nameText);
+        }
+        return v;
+    }
+
+    @Override
+    public final Object[] getSections()
+    {
+        // No section labels are exposed; sections are only used internally for headers.
+        return new Object[0];
+    }
+
+    // Sections are identified by the hash code of the category type id
+    @Override
+    public final int getPositionForSection(int section)
+    {
+    	int found = -1;
+        for(int i = 0; i < getCount(); i++)
+        {
+            // Two category ids with the same hash code would share a section.
+            if(items.get(i).categoryTypeId.hashCode() != section)
+                continue;
+            found = i;
+            break;
+        }
+
+        // Returns -1 when no item belongs to the section.
+        return found;
+    }
+
+    @Override
+    public final int getSectionForPosition(int position)
+    {
+        return items.get(position).categoryTypeId.hashCode();
+    }
+
+    /**
+     * Returns the intro whose key hashes to the section, or an empty string when there is none.
+     */
+    private String getSectionIntro(int section)
+    {
+    	String ret = "";
+        if(sectionIntros == null)
+        	sectionIntros = new HashMap<String, String>(3);
+
+        for(Map.Entry<String, String> ent : sectionIntros.entrySet())
+        {
+            if(ent.getKey().hashCode() == section)
+            {
+            	ret = ent.getValue();
+                break;
+            }
+        }
+
+        return ret;
+    }
+
+    public final class CategoryViewHolder
+    {
+        View blankView;
+        View catalogLayout;
+        TextView catalogText;
+        TextView catalogIntroText;
+        TextView nameText;
+        TextView stateText;
+        NGImageView iconImage;
+        CheckBox selectBox;
+        
+        protected CategoryViewHolder()
+        {
+            super();
+        }
+    }
+}

@@ -1,0 +1,39 @@
+package unnamed;
+
+import cn.brivovia.gamemanager.game.gamesearch.suggestion.SearchSuggestionFragment;
+import cn.brivovia.gamemanager.home.category.CategoryRankFragment;
+
+/**
+ * Title bar actions for the rank page; refresh does nothing until the page has data.
+ */
+public final class CategoryRankTitleBarListener extends BaseBackListener {
+    final CategoryRankFragment fragment;
+    public CategoryRankTitleBarListener(CategoryRankFragment fragment) {
+        this.fragment = fragment;
+    }
+    @Override
+    public void onBack() {
+        fragment.onBackPressed();
+    }
+
+    @Override
+    public void onRefresh() {
+        if(fragment.isDataAvailable()) {
+            fragment.reloadPage();
+        }
+    }
+
+
+
+    @Override
+    public void onShare() {
+        ShareManager.getInstance().showShareDialog(this.fragment.getActivity(), CategoryRankFragment.getShareInfo(this.fragment), this.fragment.getPageParams(),
+                fragment.getShareItems());
+    }
+
+    @Override
+    public void onSearch() {
+        fragment.startFragment(SearchSuggestionFragment.class, null);
+        StatisticsTracker.getInstance().recordEvent("btn_search", "flbd");
+    }
+}

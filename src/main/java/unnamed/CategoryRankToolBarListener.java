@@ -1,0 +1,63 @@
+package unnamed;
+
+import android.os.Bundle;
+
+import cn.brivovia.gamemanager.game.gamesearch.suggestion.SearchSuggestionFragment;
+import cn.brivovia.gamemanager.home.category.CategoryRankFragment;
+import cn.brivovia.genericframework.basic.FrameworkFacade;
+import cn.brivovia.library.uilib.generic.MainToolBar;
+
+import org.json.JSONObject;
+
+public final class CategoryRankToolBarListener implements MainToolBar.ActionListener {
+    final CategoryRankFragment fragment;
+
+    public CategoryRankToolBarListener(CategoryRankFragment fragment) {
+        this.fragment = fragment;
+    }
+
+    @Override
+    public void onDownloadClick() {
+        // Opens the download page on tab index 1.
+        JSONObject bundle = new JSONObject();
+        JsonUtils.putValue(bundle, "tabIndex", Integer.valueOf(1));
+        AppUtils.switchToPage("download_upgrade", bundle, (String) null);
+    }
+
+    @Override
+    public void onShareClick() {
+        PostActions postActions = new PostActions();
+        ShareManager.getInstance().showShareDialog(CategoryRankFragment.getShareActivity(this.fragment), CategoryRankFragment.getShareParameter(this.fragment), "flbd", postActions, null);
+    }
+
+    @Override
+    public void onTitleClick() {
+        CategoryRankFragment.openSearch(this.fragment);
+    }
+
+    /**
+     * Logo and title both open search.
+     */
+    @Override
+    public void onLogoClick() {
+        CategoryRankFragment.openSearch(this.fragment);
+    }
+
+    @Override
+    public void onSearchClick() {
+        this.fragment.startFragment(SearchSuggestionFragment.class, null);
+        StatisticsTracker.getInstance().recordEvent("btn_search", "flbd");
+    }
+
+    /**
+     * Intentionally empty; the more button does nothing on this page.
+     */
+    @Override
+    public void onMoreClick() {
+    }
+
+    @Override
+    public void onChatClick(Bundle bundle) {
+        FrameworkFacade.getInstance().getEnvironment().sendMessageSync("im_chat_enter_home", bundle);
+    }
+}

@@ -1,0 +1,54 @@
+package unnamed;
+
+import android.view.View;
+
+import cn.brivovia.framework.model.pojo.PageInfo;
+import cn.brivovia.gamemanager.home.category.CategoryRankFragment;
+
+public final class CategoryTabClickListener2 implements CategoryRankFragment.TabClickListener {
+    final CategoryRankFragment fragment;
+    String tag;
+
+	public CategoryTabClickListener2(CategoryRankFragment fragment) {
+		this.fragment = fragment;
+	}
+
+	@Override
+	public final void setTag(String tag) {
+		this.tag = tag;
+	}
+
+	@Override
+	public final void onClick(View v) {
+		// The reset runs when a different tag is chosen or the current index is not 0; tapping the
+		// active tag at index 0 skips it and only reposts the scroll restore.
+		if (!this.tag.equals(CategoryRankFragment.getCurrentTag(this.fragment)) || CategoryRankFragment.getCurrentIndex(this.fragment) != 0) {
+			CategoryRankFragment.setCurrentTag(this.fragment, this.tag);
+			CategoryRankFragment.resetSelection(this.fragment);
+			CategoryRankFragment.getHotCheckBox(this.fragment).setChecked(false);
+			CategoryRankFragment.getNewCheckBox(this.fragment).setChecked(false);
+			StatManager.getInstance().recordEventFull("tab_categorylist",
+			 "flbd_fl_" + CategoryRankFragment.getCurrentTag(this.fragment), "", "");
+			// Items and page info are cleared before loading so the next load starts from the
+			// first page instead of appending to the old tag's results.
+			CategoryRankFragment.getRankItems(this.fragment).clear();
+			CategoryRankFragment.setPageInfo(this.fragment, (PageInfo) null);
+			CategoryRankFragment.getAdapter(this.fragment).notifyDataSetChanged();
+
+			// The footer is re-added only when it is detached and exists, so a repeated tap never
+			// adds it twice.
+			if (CategoryRankFragment.getContentHolder(this.fragment).listView.getFooterViewsCount() == 0
+			 && CategoryRankFragment.getContentHolder(this.fragment).listView.footerView != null) {
+				CategoryRankFragment.getContentHolder(this.fragment).listView.addFooterView(
+				 CategoryRankFragment.getContentHolder(this.fragment).listView.footerView);
+			}
+			CategoryRankFragment.loadRankGames(this.fragment);
+
+			this.fragment.reload();
+		}
+
+		// This is posted on every click, even when nothing was reset.
+		CategoryRankFragment.getRootView(this.fragment).post(new TabSwitchRunnable2(this));
+	}
+
+}

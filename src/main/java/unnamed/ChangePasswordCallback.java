@@ -1,0 +1,43 @@
+package unnamed;
+
+import cn.brivovia.account.pages.ChangePasswordFragment;
+
+/**
+ * Connects the change-password screen's back, submit and confirm actions.
+ */
+public final class ChangePasswordCallback extends BaseBackListener {
+
+	final ChangePasswordFragment fragment;
+
+	public ChangePasswordCallback(ChangePasswordFragment fragment) {
+		
+		this.fragment = fragment;
+	}
+	
+	@Override
+	public final void onBack() {
+		
+		this.fragment.onBackPressed();
+	}
+
+	@Override
+	public final void onSubmit() {
+		
+		ChangePasswordFragment.submitForm(this.fragment);
+	}
+	
+	@Override
+	public final void onConfirm() {
+		
+		// The password is changed only when the input passes validation; otherwise nothing is
+		// sent.
+		if (this.fragment.validateInput()) {
+            ChangePasswordFragment.changePassword(this.fragment, ChangePasswordFragment.getNewPassword(this.fragment));
+        }
+	}
+	
+	@Override
+    public final void onCancel() {
+
+    }
+}

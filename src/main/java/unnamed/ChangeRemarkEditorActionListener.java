@@ -1,0 +1,26 @@
+package unnamed;
+
+import android.view.KeyEvent;
+import android.widget.TextView;
+
+import cn.brivovia.sns.user.homepage.pages.ChangeRemarkFragment;
+
+public final class ChangeRemarkEditorActionListener implements TextView.OnEditorActionListener {
+    final ChangeRemarkFragment fragment;
+
+    public ChangeRemarkEditorActionListener(ChangeRemarkFragment fragment) {
+        this.fragment = fragment;
+    }
+
+    @Override
+    public final boolean onEditorAction(TextView v, int actionId, KeyEvent event) {
+        // Action id 6 is EditorInfo.IME_ACTION_DONE; it records the event and then submits.
+        if(actionId == 6) {
+            StatManager.getInstance().recordEvent3("btn_cfmremark", "grzy_all", ChangeRemarkFragment.getRelation(this.fragment));
+            ChangeRemarkFragment.triggerSubmit(this.fragment);
+        }
+
+        // Returning true consumes every editor action, including ones other than Done.
+        return true;
+    }
+}

@@ -1,0 +1,36 @@
+package unnamed;
+
+import cn.brivovia.sns.user.homepage.pages.ChangeSignFragment;
+
+/**
+ * Title-bar handler for the sign editor.
+ */
+public final class ChangeSignTitleBarListener extends BackListener {
+    final ChangeSignFragment fragment;
+
+    public ChangeSignTitleBarListener(ChangeSignFragment fragment) {
+        this.fragment = fragment;
+    }
+
+    @Override
+    public final void onBack() {
+        // When confirmDiscard returns true it takes over the back action, and the page is not
+        // closed here.
+        if(!ChangeSignFragment.confirmDiscard(this.fragment)) {
+            UiHelper.hideKeyboard(ChangeSignFragment.getSignEditText(this.fragment));
+            this.fragment.popIfForeground();
+        }
+
+    }
+
+    @Override
+    public final void onConfirm() {
+        StatManager.getInstance().recordEvent("btn_cfmsign", "bjzl_jbzl");
+        // The save event is recorded only when the sign changed, but submitSign runs either way.
+        if(ChangeSignFragment.isSignChanged(this.fragment)) {
+            StatManager.getInstance().recordEvent("btn_cfmsave", "bjzl_all");
+        }
+
+        ChangeSignFragment.submitSign(this.fragment);
+    }
+}

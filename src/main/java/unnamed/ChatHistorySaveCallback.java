@@ -1,0 +1,31 @@
+package unnamed;
+
+import cn.brivovia.im.biz.chat.ChatHistoryFragment;
+import cn.brivovia.im.biz.group.pojo.BaseGroupInfo;
+
+/**
+ * Success is ignored; the error path receives group info and, if the group id is positive, updates
+ * the title and subtitle and saves to the cache.
+ */
+public final class ChatHistorySaveCallback implements ModelCallback {
+    final ChatHistoryFragment fragment;
+
+    public ChatHistorySaveCallback(ChatHistoryFragment fragment) {
+        this.fragment = fragment;
+    }
+
+    @Override
+    public void onSuccess(Object obj) {
+    }
+
+    @Override
+    public void onError(Object obj) {
+        BaseGroupInfo info = (BaseGroupInfo) obj;
+        if (info != null && info.groupId > 0) {
+            ChatHistoryFragment.setGroupInfo(fragment, info);
+            ChatHistoryFragment.setTitle(fragment, info.groupName);
+            ChatHistoryFragment.setSubtitle(fragment, "保存");
+            CacheEntries.getInstance().save(ChatHistoryFragment.getGroupInfo(fragment), fragment);
+        }
+    }
+}

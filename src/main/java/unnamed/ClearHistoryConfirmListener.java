@@ -1,0 +1,18 @@
+package unnamed;
+
+import cn.brivovia.im.biz.friend.fragment.ChatFriendDetailFragment;
+
+final class ClearHistoryConfirmListener implements MessageDialog.ActionCallback {
+    final ClearHistoryClickListener2 parent;
+
+    ClearHistoryConfirmListener(ClearHistoryClickListener2 clearHistoryClickListenerWithDialog) {
+        parent = clearHistoryClickListenerWithDialog;
+    }
+
+    @Override
+    public final void onAction() {
+        if (ChatFriendDetailFragment.getUserInfo(parent.fragment) != null) {
+            ((ImCore.Kernel) null).getImManager().clearMessages(ChatConstants.ChatType.SingleChat.value, ChatFriendDetailFragment.getUserInfo(parent.fragment).getUcid(), new ClearHistoryResultListener(this));
+        }
+    }
+}

@@ -1,0 +1,20 @@
+package unnamed;
+
+import cn.brivovia.im.biz.group.fragment.BaseGroupInfoFragment;
+
+/**
+ * Clears this group's chat history after the user confirms. It needs the fragment's groupInfo to
+ * be set.
+ */
+public final class ClearHistoryConfirmListener2 implements DialogHelper.ActionCallback {
+    final BaseGroupInfoFragment fragment;
+
+    public ClearHistoryConfirmListener2(BaseGroupInfoFragment baseGroupInfoFragment) {
+        this.fragment = baseGroupInfoFragment;
+    }
+
+    @Override
+    public final void onAction() {
+        ((MessageService.SingletonHolder) null).getInstance().clearMessages(ChatDefines.ChatType.GroupChat.value, this.fragment.groupInfo.groupId, new ClearHistoryCallback(this));
+    }
+}

@@ -1,0 +1,25 @@
+package unnamed;
+
+import android.content.Context;
+import android.text.ClipboardManager;
+import android.view.View;
+
+/**
+ * 文本复制对话框点击
+ */
+final class ClipboardCopyCallback implements ActionSheet.ConfirmListener {
+    final View view;
+
+    ClipboardCopyCallback(View view2) {
+        view = view2;
+    }
+
+    @Override
+    public final void onConfirm(ActionSheet actionSheet) {
+        ClipboardManager cm = (ClipboardManager) view.getContext().getSystemService(
+                Context.CLIPBOARD_SERVICE);
+        // The sheet item's data holds the text given to addTextItem.
+        cm.setText((CharSequence) actionSheet.data);
+        StatManager.getInstance().recordEvent("btn_copyword", "gh_all");
+    }
+}

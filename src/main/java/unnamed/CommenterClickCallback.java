@@ -1,0 +1,27 @@
+package unnamed;
+
+import android.os.Handler;
+
+import cn.brivovia.sns.feed.model.pojo.TopicComment;
+import cn.brivovia.sns.feed.topiclist.widget.TopicCommentsLayout;
+
+// 评论者链接点击
+public final class CommenterClickCallback implements TextClickSpan.Callback {
+    final TopicCommentsLayout layout;
+    final TopicComment comment;
+
+    public CommenterClickCallback(TopicCommentsLayout layout2, TopicComment topicComment) {
+        layout = layout2;
+        comment = topicComment;
+    }
+
+    @Override
+    public final void onSpanClick(Object obj) {
+        // Set before notifying so the row click that follows this span tap is suppressed by
+        // CommentClickListener.
+        layout.expanded = true;
+        TopicCommentsLayout.getListener(layout).onUserClick(comment.getCommenter(), comment);
+        // Clears the flag after 1000 ms on the current thread's looper.
+        new Handler().postDelayed(new ResetCommenterClickRunnable(this), 1000);
+    }
+}

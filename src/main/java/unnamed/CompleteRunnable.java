@@ -1,0 +1,20 @@
+package unnamed;
+
+/**
+ * Shows the captcha on the main thread.
+ */
+final class CompleteRunnable implements Runnable {
+
+	final CaptchaGarnisher task;
+	final LoginResultCallback2 outer;
+
+	CompleteRunnable(LoginResultCallback2 outer, CaptchaGarnisher task) {
+		
+		this.outer = outer;
+		this.task = task;
+	}
+	@Override
+	public final void run() {
+		task.show();
+	}
+}

@@ -1,0 +1,29 @@
+package unnamed;
+
+import android.os.Bundle;
+import android.view.View;
+
+import cn.brivovia.account.pages.bind.PhoneBindConfirmDialogFragment;
+
+/**
+ * Confirming binding sends result true to the result listener.
+ */
+public final class ConfirmClickListener2 implements View.OnClickListener{
+
+	final PhoneBindConfirmDialogFragment fragment;
+
+	public ConfirmClickListener2(PhoneBindConfirmDialogFragment fragment) {
+		
+		this.fragment = fragment;
+	}
+	@Override
+	public final void onClick(View v) {
+		
+		BindStatsTracker.getInstance().trackInt("where", 5);
+        Bundle data = new Bundle();
+        data.putBoolean("result", true);
+        // The bundle has to be set before performOnResult so the listener reads the result.
+        fragment.setResultBundle(data);
+        fragment.getResultListener().performOnResult();
+	}
+}

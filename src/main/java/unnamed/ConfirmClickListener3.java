@@ -1,0 +1,17 @@
+package unnamed;
+
+import android.view.View;
+
+import cn.brivovia.library.component.crop.CropImageActivity;
+
+public final class ConfirmClickListener3 implements View.OnClickListener {
+    final CropImageActivity activity;
+    public ConfirmClickListener3(final CropImageActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public final void onClick(final View v) {
+        CropImageActivity.onSaveClicked(activity);
+    }
+}

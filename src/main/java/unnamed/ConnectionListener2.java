@@ -1,0 +1,18 @@
+package unnamed;
+
+public final class ConnectionListener2 implements ConnectionListener {
+    final IpcClient client;
+
+    public ConnectionListener2(IpcClient owner) {
+        this.client = owner;
+    }
+
+    @Override
+    public final void onConnected() {
+        Logger.log("IPC#initForeProcessProxy connected", new Object[0]);
+        // Nothing is forwarded while the client has no callback set.
+        if (this.client.callback != null) {
+            this.client.callback.onConnected();
+        }
+    }
+}

@@ -1,0 +1,29 @@
+package unnamed;
+
+import cn.brivovia.framework.BrivoViaClientApplication;
+
+import java.io.File;
+
+final class CrashFlagCheckTask implements Runnable {
+    final LauncherController controller;
+
+    CrashFlagCheckTask(LauncherController launcherController) {
+        this.controller = launcherController;
+    }
+
+    @Override
+    public final void run() {
+        AppGlobals.appContext = BrivoViaClientApplication.getInstance();
+        // Despite its name, channel holds the crash directory path, with a trailing separator.
+        AppGlobals.channel = AppGlobals.appContext.getFilesDir().getAbsolutePath() + File.separator + "crash" + File.separator;
+        if (FileReader2.exists(AppGlobals.channel + "crash_flag")) {
+            StatReporter2.report(
+                    "forced",
+                    StatEvent2.create("crash")
+            );
+            ImStats.isEnabled();
+        }
+        // The flag is deleted whether or not it existed, so each crash is reported only once.
+        FileReader2.delete(AppGlobals.channel + "crash_flag");
+    }
+}

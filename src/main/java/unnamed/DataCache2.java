@@ -1,0 +1,40 @@
+package unnamed;
+
+/**
+ * Cache of request results.
+ */
+public interface DataCache2 {
+
+    /**
+     * Get a value, if present, for {@code request}
+     */
+    <T> CacheValue<T> getCached(ApiRequest request, Class type);
+
+    /**
+     * Remove a value, if present, for {@code request}
+     */
+    void remove(ApiRequest request);
+
+    /**
+     * Put a value for {@code request}
+     */
+    void put(ApiRequest request, Object result);
+
+    /**
+     * The no-argument form means "not present"; only the one-argument constructor sets present,
+     * even when value is null.
+     */
+    final class CacheValue<T> {
+
+        T value;
+        boolean present;
+
+        public CacheValue() {
+        }
+
+        public CacheValue(T value) {
+            this.value = value;
+            this.present = true;
+        }
+    }
+}

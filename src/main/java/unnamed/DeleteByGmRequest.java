@@ -1,0 +1,72 @@
+package unnamed;
+
+import android.content.Context;
+import android.os.Bundle;
+
+import cn.brivovia.library.network.datadroid.requestmanager.Request;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+/**
+ * Request that deletes a thread or a reply; which one is chosen by the constructor used.
+ */
+public final class DeleteByGmRequest extends BaseRequestTask {
+
+  private JSONObject params;
+  private String path;
+
+
+  public DeleteByGmRequest(int ucid, int tid, int fid) {
+    params = new JSONObject();
+    path = "";
+    try {
+      params.put("ucid", ucid);
+      params.put("tid", tid);
+      params.put("fid", fid);
+    } catch (JSONException jSONException) {
+    }
+    path = "/api/forum.client.deleteThreadByGm";
+  }
+
+  public DeleteByGmRequest(int ucid, int tid, int fid, int pid) {
+    // Calls the thread constructor first, then adds pid and switches the path to reply deletion.
+    this(ucid, tid, fid);
+    try {
+      params.put("pid", pid);
+    } catch (JSONException jSONException1) {
+    }
+    path = "/api/forum.client.deleteReplyByGm";
+  }
+
+  @Override
+  protected final Bundle parseResponse(ApiResponse paramApiResponse) {
+    Bundle bundle = new Bundle();
+    // On failure, or on unparsable data, the bundle has no result key, and getBoolean would read
+    // false.
+    if (paramApiResponse.isSuccess()) {
+      try {
+        JSONObject jSONObject = new JSONObject(paramApiResponse.data.toString());
+        // Only a result value of exactly 1 counts as success.
+        bundle.putBoolean("result", (jSONObject.optInt("result") == 1));
+      } catch (JSONException jSONException) {
+      }
+    }
+    return bundle;
+  }
+
+  @Override
+  protected final void configureRequest(Request paramRequest) {
+    paramRequest.setRequestPath(this.path);
+    // Both caches are turned off so every delete request reaches the server.
+    paramRequest.setDataCacheEnabled(false);
+    paramRequest.setMemoryCacheEnabled(false);
+  }
+
+  @Override
+  public final Bundle execute(Context paramContext, Request paramRequest)
+          throws RequestException, NetworkException, ResponseException
+  {
+    return sendRequest(paramContext, paramRequest, 1, this.params);
+  }
+}

@@ -1,0 +1,61 @@
+package unnamed;
+
+import android.text.TextUtils;
+
+import cn.brivovia.library.network.datadroid.requestmanager.RequestManager;
+
+/**
+ * Input listener for the comment box. It sends new comments or replies and mirrors the draft text
+ * into the cache index.
+ */
+final class DeleteCommentCallback3 implements CommentInputBar.InputListener {
+    final TopicModel.CacheEntry replyTarget;
+    final TopicCommentPresenter presenter;
+
+    DeleteCommentCallback3(TopicCommentPresenter presenter, TopicModel.CacheEntry cacheEntry) {
+        this.presenter = presenter;
+        this.replyTarget = cacheEntry;
+    }
+
+    @Override
+    public final void onSend(String v) {
+        TopicModel.CacheEntry entry;
+        // With no reply target a fresh entry is built, so the comment is sent as a top-level
+        // comment.
+        if (this.replyTarget == null) {
+            entry = new TopicModel.CacheEntry();
+        } else {
+            entry = this.replyTarget;
+        }
+        entry.owner = ((TopicDetailModel) this.presenter.model).data.getTopic().getId();
+        entry.value = v;
+        TextUtils.isEmpty(((TopicDetailModel) this.presenter.model).data.getTopic().getId());
+        ((CommentListHolder) this.presenter.view).views.inputBar.setSendEnabled(false);
+        TopicRequestService service = TopicModel.getInstance();
+        RequestManager.RequestListener callback = this.presenter.sendCallback;
+        // Throws if the presenter has no send callback, before any request is prepared.
+        ArgumentChecker.checkNotNull(callback, "deleteComment callBack == null");
+        RequestHelper.prepare(1);
+        new AddCommentRequest(entry.owner, entry.value, entry.id).execute(new AddCommentCallback(service, callback, entry));
+    }
+
+    @Override
+    public final void onTextChange(String text) {
+        // Changes made while callbacks are suppressed are not written to the draft cache.
+        if (!this.presenter.suppressCallbacks) {
+            // A draft is keyed by topic id and reply id; 0 stands for a top-level comment. Empty
+            // text removes the stored draft instead of saving it.
+            if (this.replyTarget == null || this.replyTarget.id <= 0) {
+                if (!TextUtils.isEmpty(text)) {
+                    TopicCacheIndex.getInstance().putEntry(((TopicDetailModel) this.presenter.model).data.getTopic().getId(), text, 0L);
+                } else {
+                    TopicCacheIndex.getInstance().removeEntry(((TopicDetailModel) this.presenter.model).data.getTopic().getId(), 0L);
+                }
+            } else if (!TextUtils.isEmpty(text)) {
+                TopicCacheIndex.getInstance().putEntry(((TopicDetailModel) this.presenter.model).data.getTopic().getId(), text, this.replyTarget.id);
+            } else {
+                TopicCacheIndex.getInstance().removeEntry(((TopicDetailModel) this.presenter.model).data.getTopic().getId(), this.replyTarget.id);
+            }
+        }
+    }
+}

@@ -1,0 +1,26 @@
+package unnamed;
+
+import cn.brivovia.im.biz.chat.pojo.ChatMessage;
+
+/**
+ * Deletes the message only when the dialog returns true.
+ */
+final class DeleteConfirmCallback3 implements Callback {
+
+    final ChatView.DeleteConfirm owner;
+    final ChatMessage message;
+
+    DeleteConfirmCallback3(ChatView.DeleteConfirm owner, ChatMessage message) {
+        this.owner = owner;
+        this.message = message;
+    }
+
+    @Override
+    public final void accept(final Object data) {
+        // Expects a Boolean; any other type fails the cast.
+        final boolean res = ((Boolean) data).booleanValue();
+        if (res) {
+            owner.chatView.deleteMessage(message);
+        }
+    }
+}

@@ -1,0 +1,27 @@
+package unnamed;
+
+import cn.brivovia.account.pages.AccountTicketLoginFragment;
+
+/**
+ * Deletes the saved account at the captured position once the dialog returns a result.
+ */
+final class DeleteConfirmListener2 implements MessageBoxDialog.MessageBoxCallback {
+    final AccountListCallback owner;
+    final int position;
+
+    DeleteConfirmListener2(AccountListCallback accountListCallback, int i) {
+        this.owner = accountListCallback;
+        this.position = i;
+    }
+
+    @Override
+    public final void onResult(boolean z) {
+        // This runs whatever the boolean is, and it uses the position captured when the dialog
+        // opened.
+        AccountTicketLoginFragment.deleteAccount(this.owner.fragment, this.owner.items, this.position, this.owner.accounts);
+    }
+
+    @Override
+    public final void onPositiveClick() {
+    }
+}

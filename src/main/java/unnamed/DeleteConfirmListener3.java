@@ -1,0 +1,29 @@
+package unnamed;
+
+import cn.brivovia.account.pages.AccountUcidLoginFragment;
+
+/**
+ * Receives the delete dialog's answer for one list position.
+ */
+final class DeleteConfirmListener3 implements MessageBoxDialog.MessageBoxCallback {
+
+    final int position;
+	final AccountListAdapterListener outer;
+
+	DeleteConfirmListener3(AccountListAdapterListener outer, int position) {
+		
+		this.outer = outer;
+		this.position = position;
+	}
+	@Override
+    public final void onClose() {
+    }
+
+    /**
+     * Removes the entry whatever the boolean result is, and closing the dialog removes nothing.
+     */
+    @Override
+    public final void onResult(boolean result) {
+    	AccountUcidLoginFragment.removeHistoryItem(outer.fragment, outer.accountList, position, outer.itemList);
+    }
+}

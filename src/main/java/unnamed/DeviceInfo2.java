@@ -1,0 +1,19 @@
+package unnamed;
+
+import android.os.Build;
+
+public final class DeviceInfo2 {
+
+    /**
+     * Computed once, when the class loads.
+     */
+    public static final String osInfo = "API Level-" + Build.VERSION.SDK + " - " + Build.MANUFACTURER + "-"
+            + Build.VERSION.RELEASE;
+    public static final String deviceModel = Build.MODEL;
+    /**
+     * Read at class load, so AppGlobals2.appContext must already be set by then.
+     */
+    public static String platformTag = AppUtil.getVersionName(AppGlobals2.appContext);
+    public static String extraInfo = "";
+
+}

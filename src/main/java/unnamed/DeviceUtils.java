@@ -1,0 +1,301 @@
+package unnamed;
+
+import android.annotation.SuppressLint;
+import android.app.ActivityManager;
+import android.bluetooth.BluetoothAdapter;
+import android.content.Context;
+import android.net.wifi.WifiManager;
+import android.os.Build;
+import android.os.Environment;
+import android.os.StatFs;
+import android.telephony.TelephonyManager;
+import android.text.TextUtils;
+
+import java.io.BufferedReader;
+import java.io.File;
+import java.io.FileNotFoundException;
+import java.io.FileReader;
+import java.io.IOException;
+
+final class DeviceUtils {
+    // 获取外部存储总大小
+    @SuppressLint("NewApi")
+    static long getExternalTotalSize() {
+        long ret = -1;
+        try {
+            StatFs localStatFs = new StatFs(Environment.getExternalStorageDirectory().getAbsolutePath());
+            if (android.os.Build.VERSION.SDK_INT >= 18) {
+                long l3 = localStatFs.getBlockSizeLong();
+                long l1 = localStatFs.getBlockCountLong();
+                ret = l1 * l3;
+            } else {
+                long l2 = localStatFs.getBlockSize();
+                long l1 = localStatFs.getBlockCount();
+                ret = l2 * l1;
+            }
+        } catch (Exception e) {
+            Logger.warn(e);
+        }
+        return ret;
+    }
+
+    // 获取内部存储总大小
+    @SuppressLint("NewApi")
+    static long getDataTotalSize() {
+        long ret = -1;
+        try {
+            StatFs localStatFs = new StatFs(Environment.getDataDirectory().getAbsolutePath());
+            if (android.os.Build.VERSION.SDK_INT >= 18) {
+                long l3 = localStatFs.getBlockSizeLong();
+                long l1 = localStatFs.getBlockCountLong();
+                ret = l1 * l3;
+            } else {
+                long l2 = localStatFs.getBlockSize();
+                long l1 = localStatFs.getBlockCount();
+                ret = l2 * l1;
+            }
+        } catch (Exception e) {
+            Logger.warn(e);
+        }
+        return ret;
+    }
+
+    @SuppressLint("NewApi")
+    static String getTotalMemory() {
+        String str = "";
+        if (Build.VERSION.SDK_INT >= 16) {
+            try {
+                ActivityManager am = (ActivityManager) NgdidManager.getInstance().context.getSystemService(Context.ACTIVITY_SERVICE);
+                ActivityManager.MemoryInfo localMemoryInfo = new ActivityManager.MemoryInfo();
+                am.getMemoryInfo(localMemoryInfo);
+                long l1 = localMemoryInfo.totalMem;
+                str = String.valueOf(l1);
+            } catch (Exception e) {
+                Logger.error(e);
+            }
+        }
+        return str;
+    }
+
+
+    // Checks mmcblk0..2 in turn and returns the device directory of the first one of type "sd"
+    private static String findSdCardDir() {
+        String path = "/sys/block/mmcblk0/device/type";
+        FileReader fileReader = null;
+        BufferedReader bufferedReader = null;
+        try {
+            fileReader = new FileReader(path);
+            bufferedReader = new BufferedReader(fileReader);
+            String str = bufferedReader.readLine().toLowerCase();
+            if (str.contentEquals("sd")) {
+                return path.replace("type", "");
+            }
+        } catch (Exception e) {
+            Logger.info(e.toString());
+        } finally {
+            StreamUtils.close(fileReader);
+            StreamUtils.close(bufferedReader);
+        }
+
+        path = "/sys/block/mmcblk1/device/type";
+        try {
+            fileReader = new FileReader(path);
+            bufferedReader = new BufferedReader(fileReader);
+            String str = bufferedReader.readLine().toLowerCase();
+            if (str.contentEquals("sd")) {
+                return path.replace("type", "");
+            }
+        } catch (Exception e) {
+            Logger.info(e.toString());
+        } finally {
+            StreamUtils.close(fileReader);
+            StreamUtils.close(bufferedReader);
+        }
+
+        path = "/sys/block/mmcblk2/device/type";
+        try {
+            fileReader = new FileReader(path);
+            bufferedReader = new BufferedReader(fileReader);
+            String str = bufferedReader.readLine().toLowerCase();
+            if (str.contentEquals("sd")) {
+                return path.replace("type", "");
+            }
+        } catch (Exception e) {
+            Logger.info(e.toString());
+        } finally {
+            StreamUtils.close(fileReader);
+            StreamUtils.close(bufferedReader);
+        }
+
+        return "";
+    }
+
+    static String readSdCardAttribute(String attr) {
+        String result = "";
+        String path = findSdCardDir();
+        if (!TextUtils.isEmpty(path)) {
+            FileReader fileReader = null;
+            BufferedReader bufferedReader = null;
+            try {
+                fileReader = new FileReader(path + attr);
+                bufferedReader = new BufferedReader(fileReader);
+                result = bufferedReader.readLine();
+            } catch (Exception e) {
+
+            } finally {
+                StreamUtils.close(fileReader);
+                StreamUtils.close(bufferedReader);
+            }
+        }
+        return result;
+    }
+
+    static String getWifiMacAddress() {
+        String ret = "";
+        Context context = NgdidManager.getInstance().context;
+        try {
+            WifiManager wifi = (WifiManager) context.getSystemService(Context.WIFI_SERVICE);
+            if (wifi != null && wifi.getConnectionInfo() != null) {
+                ret = wifi.getConnectionInfo().getMacAddress();
+            }
+        } catch (Exception e) {
+            Logger.error(e);
+        }
+        return ret;
+    }
+
+    static String getSubscriberId() {
+        String str = "";
+        Context context = NgdidManager.getInstance().context;
+        if (null != context) {
+            try {
+                TelephonyManager tm = (TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE);
+                if (tm != null) {
+                    str = tm.getSubscriberId();
+                }
+            } catch (Exception e) {
+                Logger.error(e);
+            }
+        }
+        return str;
+    }
+
+    static String getBluetoothAddress() {
+        String address = null;
+        try {
+            BluetoothAdapter bluetoothAdapter = BluetoothAdapter.getDefaultAdapter();
+            if (bluetoothAdapter != null)
+                address = bluetoothAdapter.getAddress();
+        } catch (Exception e) {
+            Logger.error(e);
+        }
+        return address;
+    }
+
+    static String getDeviceId() {
+        String str = "";
+        Context context = NgdidManager.getInstance().context;
+        if (null != context) {
+            try {
+                TelephonyManager tm = (TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE);
+                if (tm != null) {
+                    str = tm.getDeviceId();
+                }
+            } catch (Exception e) {
+                Logger.error(e);
+            }
+        }
+        return str;
+    }
+
+    static String getSimSerialNumber() {
+        String str = "";
+        Context context = NgdidManager.getInstance().context;
+        if (null != context) {
+            try {
+                TelephonyManager tm = (TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE);
+                if (tm != null) {
+                    str = tm.getSimSerialNumber();
+                }
+            } catch (Exception ignored) {
+
+            }
+        }
+        return str;
+    }
+
+    public static String readSdSerial() {
+        File file = new File("/sys/block/mmcblk0/device/serial");
+        String result = null;
+        FileReader fileReader = null;
+        BufferedReader bufferedReader = null;
+        try {
+            fileReader = new FileReader(file);
+            bufferedReader = new BufferedReader(fileReader);
+            StringBuilder sb = new StringBuilder();
+            String line = null;
+            while ((line = bufferedReader.readLine()) != null) {
+                sb.append(line);
+            }
+            result = sb.toString();
+        } catch (FileNotFoundException ne) {
+
+        } catch (IOException e) {
+
+        } finally {
+            StreamUtils.close(fileReader);
+            StreamUtils.close(bufferedReader);
+        }
+        return result;
+    }
+
+    public static String readSdCid() {
+        File file = new File("/sys/block/mmcblk0/device/cid");
+        String result = null;
+        FileReader fileReader = null;
+        BufferedReader bufferedReader = null;
+        try {
+            fileReader = new FileReader(file);
+            bufferedReader = new BufferedReader(fileReader);
+            StringBuilder sb = new StringBuilder();
+            String line = null;
+            while ((line = bufferedReader.readLine()) != null) {
+                sb.append(line);
+            }
+            result = sb.toString();
+        } catch (FileNotFoundException ne) {
+
+        } catch (IOException e) {
+
+        } finally {
+            StreamUtils.close(fileReader);
+            StreamUtils.close(bufferedReader);
+        }
+        return result;
+    }
+
+    public static String readSdCsd() {
+        File file = new File("/sys/block/mmcblk0/device/csd");
+        String result = null;
+        FileReader fileReader = null;
+        BufferedReader bufferedReader = null;
+        try {
+            fileReader = new FileReader(file);
+            bufferedReader = new BufferedReader(fileReader);
+            StringBuilder sb = new StringBuilder();
+            String line = null;
+            while ((line = bufferedReader.readLine()) != null) {
+                sb.append(line);
+            }
+            result = sb.toString();
+        } catch (FileNotFoundException ne) {
+
+        } catch (IOException e) {
+
+        } finally {
+            StreamUtils.close(fileReader);
+            StreamUtils.close(bufferedReader);
+        }
+        return result;
+    }
+}

@@ -1,0 +1,19 @@
+package unnamed;
+
+final class DismissTask implements Runnable {
+	final CameraUtil.DialogEntry entry;
+
+	DismissTask(CameraUtil.DialogEntry entry) {
+		this.entry = entry;
+	}
+
+	@Override
+	public final void run() {
+		// The owner is notified before the dialog is dismissed; dismiss is skipped once the dialog
+		// has no window.
+		entry.owner.onDismiss(entry);
+		if (entry.dialog.getWindow() != null) {
+			entry.dialog.dismiss();
+		}
+	}
+}

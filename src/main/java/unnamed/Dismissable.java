@@ -1,0 +1,8 @@
+package unnamed;
+
+/**
+ * Cancel hook for dismissing, used by PageConfig.
+ */
+public interface Dismissable {
+    void cancel();
+}

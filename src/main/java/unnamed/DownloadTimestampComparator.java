@@ -1,0 +1,32 @@
+package unnamed;
+
+import cn.brivovia.gamemanager.download.model.pojo.DownloadRecord;
+import cn.brivovia.library.uilib.adapter.downloadbtn.DownLoadItemDataWrapper;
+
+import java.util.Comparator;
+
+/**
+ * Orders download items by record timestamp, older first. Equal timestamps compare as -1 and a
+ * missing record as 0, so the order between such items is not consistent.
+ */
+final class DownloadTimestampComparator implements Comparator {
+  final DownloadManagerAdapter adapter;
+  
+  DownloadTimestampComparator(DownloadManagerAdapter adapter) {
+    this.adapter = adapter;
+  }
+  
+  @Override
+  public final int compare(Object lfs, Object rhs) {
+	  
+	    DownLoadItemDataWrapper lhs = (DownLoadItemDataWrapper) lfs;
+        DownLoadItemDataWrapper rhs2 = (DownLoadItemDataWrapper) rhs;
+        
+        DownloadRecord lhsRecord = lhs.getDownloadRecord();
+        DownloadRecord rhsRecord = rhs2.getDownloadRecord();
+	   
+    if (lhsRecord != null && rhsRecord != null)
+      return (lhsRecord.timestamp > rhsRecord.timestamp) ? 1 : -1; 
+    return 0;
+  }
+}

@@ -1,0 +1,10 @@
+package unnamed;
+
+import android.widget.EdgeEffect;
+
+final class EdgeEffectCompat2 {
+    public static boolean pullEdgeEffect(Object edgeEffect, float deltaDistance) {
+        ((EdgeEffect) edgeEffect).onPull(deltaDistance);
+        return true;
+    }
+}

@@ -1,0 +1,24 @@
+package unnamed;
+
+import cn.brivovia.guild.biz.management.armygroup.EditArmyGroupFragment;
+
+/**
+ * Toolbar listener for editing an army group: goes back, or shares using the fragment's page
+ * params and items.
+ */
+public final class EditArmyGroupBackHandler extends BackListener {
+	final EditArmyGroupFragment fragment;
+	public EditArmyGroupBackHandler (EditArmyGroupFragment fragment) {
+		this.fragment = fragment;
+	}
+
+	@Override
+	public final void onBack() {
+		this.fragment.onBackPressed();
+	}
+
+	@Override
+	public final void onShare() {
+		ShareHelper.getInstance().share(this.fragment.getActivity(), EditArmyGroupFragment.getToolBar(this.fragment), this.fragment.getPageParams(), this.fragment.getShareItems());
+	}
+}

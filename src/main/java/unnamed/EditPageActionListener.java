@@ -1,0 +1,28 @@
+package unnamed;
+
+import cn.brivovia.sns.user.homepage.pages.UserInfoEditFragment;
+
+/**
+ * 编辑页面活动事件监听
+ *
+ */
+public final class EditPageActionListener extends BaseBackListener {
+    final UserInfoEditFragment fragment;
+
+    public EditPageActionListener(UserInfoEditFragment fragment) {
+        this.fragment = fragment;
+    }
+
+    /**
+     * Has no effect on this page.
+     */
+    @Override
+    public final void refreshContent() {
+    }
+
+    @Override
+    public final void goBack() {
+        // Going back saves the edits before the page closes.
+        fragment.saveAndFinish();
+    }
+}

@@ -1,0 +1,23 @@
+package unnamed;
+
+import android.view.KeyEvent;
+import android.widget.TextView;
+
+import cn.brivovia.account.pages.dialog.AccountUcidLoginDialogPage;
+
+public final class EditorNextFocusListener implements TextView.OnEditorActionListener {
+    final AccountUcidLoginDialogPage dialogPage;
+
+    public EditorNextFocusListener(AccountUcidLoginDialogPage ucidLoginDialogPage) {
+        this.dialogPage = ucidLoginDialogPage;
+    }
+
+    @Override // android.widget.TextView.OnEditorActionListener
+    public final boolean onEditorAction(TextView textView, int actionId, KeyEvent event) {
+        if (actionId != 5) {
+            return false;
+        }
+        AccountUcidLoginDialogPage.getPasswordEditText(this.dialogPage).requestFocus();
+        return true;
+    }
+}

@@ -1,0 +1,25 @@
+package unnamed;
+
+import android.view.KeyEvent;
+import android.view.View;
+
+import cn.brivovia.account.pages.AccountSMSCodeSendFragment;
+
+public final class EnterKeyListener2 implements View.OnKeyListener {
+    final AccountSMSCodeSendFragment fragment;
+
+    public EnterKeyListener2(AccountSMSCodeSendFragment accountSMSCodeSendFragment) {
+        this.fragment = accountSMSCodeSendFragment;
+    }
+
+    @Override
+    public final boolean onKey(View view, int i, KeyEvent keyEvent) {
+        // Action 0 is ACTION_DOWN and key 66 is Enter. Checking for no repeat means holding the
+        // key sends only once.
+        if (keyEvent.getAction() == 0 && keyEvent.getRepeatCount() == 0 && keyEvent.getKeyCode() == 66) {
+            AccountSMSCodeSendFragment.sendSmsCode(this.fragment);
+        }
+        // Returning false lets the key still reach the view.
+        return false;
+    }
+}

@@ -1,0 +1,39 @@
+package unnamed;
+
+import android.view.KeyEvent;
+import android.view.View;
+
+final class EnterKeyListener4 implements android.view.View.OnKeyListener {
+	
+	final LoginWindow owner;
+	
+	EnterKeyListener4(LoginWindow owner) { //constructor
+		this.owner = owner;
+	}
+	
+	/**
+	 * Enter (66) while the captcha layout is shown only drops a cached password and does not
+	 * consume the key; otherwise Enter logs in and is consumed.
+	 */
+	@Override
+	public final boolean onKey(View v, int keyCode, KeyEvent event) {
+		boolean flag = false;
+		if(event.getAction() == 0 && event.getRepeatCount() == 0)
+		{
+			if(event.getKeyCode() == 66 && owner.captchaLayout.isShown())  // enter key is pressed && captchaLayout is shown
+			{ 
+				if(owner.useCachedPassword) //if a saved password was filled in, clear it
+				{
+					owner.useCachedPassword = false;
+					owner.setPassword("");
+				}
+			} else
+			if(event.getKeyCode() == 66)  //enter key is pressed && captchaLayout not shown
+			{ 
+				owner.doLogin(); // attempt to login
+				flag = true;
+			}
+		}
+		return flag;
+	}
+}

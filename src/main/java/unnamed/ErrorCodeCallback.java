@@ -1,0 +1,37 @@
+package unnamed;
+
+import org.json.JSONObject;
+
+final class ErrorCodeCallback 
+extends 
+ViewCallbackBase 
+{
+    
+    
+    final AccountManager delegate;
+
+    
+    
+    ErrorCodeCallback(
+            AccountManager accountManager, 
+            AccountInfo accountInfo)
+    {
+        super(accountInfo);
+        delegate = accountManager;
+    }
+    
+    
+    
+    @Override
+    public final void 
+    onResult(
+            boolean success, 
+            String errorMsg, 
+            JSONObject jsonObj)
+    {
+        if (success && jsonObj != null)
+        {
+            ToastUtil.optInt(jsonObj, "code", -1);
+        }
+    }
+}

@@ -1,0 +1,8 @@
+package unnamed;
+
+/**
+ * Single action hook used by PageConfig.
+ */
+public interface Executable {
+    void execute();
+}

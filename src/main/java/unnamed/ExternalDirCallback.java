@@ -1,0 +1,24 @@
+package unnamed;
+
+import android.text.TextUtils;
+
+import cn.brivovia.framework.BrivoViaClientApplication;
+import cn.brivovia.gamemanager.settings.genericsetting.DownloadSettingsFragment;
+
+public final class ExternalDirCallback implements ActionDialog.DialogItemClickListener {
+  final DownloadSettingsFragment.DirectoryAdapter holder;
+
+  public ExternalDirCallback(DownloadSettingsFragment.DirectoryAdapter holder) {
+    this.holder = holder;
+  }
+
+  @Override
+  public final void onDirSelected() {
+    String internalDir = AdManager.getRootDir(BrivoViaClientApplication.getInstance(), true);
+    if (!TextUtils.isEmpty(internalDir)) {
+      SettingsManager.getInstance().getPrefs().putString("download_root_dir", "1#" + internalDir);
+    }
+    DownloadSettingsFragment.showStoragePathFor(holder.fragment, new String[]{"1",
+        AdManager.getDisplayPath(internalDir, DownloadSettingsFragment.getAppInstance(holder.fragment))});
+  }
+}

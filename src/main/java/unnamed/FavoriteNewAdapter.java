@@ -1,0 +1,124 @@
+package unnamed;
+
+import android.content.Context;
+import android.graphics.drawable.Drawable;
+import android.text.SpannableString;
+import android.text.TextUtils;
+import android.text.style.ImageSpan;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import cn.brivovia.library.uilib.adapter.ngimageview.NGImageView;
+import cn.brivovia.sns.favorite.model.pojo.ArticleFavoriteInfo;
+
+import jiuyou.gx.R;
+
+/**
+ * Adapter for article favorites; each row shows a title, an optional logo, and a summary led by a
+ * type icon.
+ */
+public final class FavoriteNewAdapter extends ListDataAdapter {
+    private Context localContext;
+    /**
+     * Icon bounds in pixels, as passed to setBounds.
+     */
+    private int imageWidth = 30;
+    private int imageHeight = 24;
+
+    @Override
+    public final Object getItem(int position) {
+        return getArticle(position);
+    }
+
+    public FavoriteNewAdapter(Context context) {
+        super(context);
+        this.localContext = context;
+    }
+
+    private ArticleFavoriteInfo getArticle(int position) {
+        return (ArticleFavoriteInfo) super.getItem(position);
+    }
+
+    @Override
+    public final View getView(int position, View convertView, ViewGroup parent) {
+        ArticleViewHolder holder;
+        if (convertView == null) {
+            // Rows are inflated once and then recycled through the holder in the view tag.
+            convertView = LayoutInflater.from(this.context).inflate(R.layout.favorite_new_item_layout, null);
+            holder = new ArticleViewHolder(convertView);
+            convertView.setTag(holder);
+        } else {
+            holder = (ArticleViewHolder) convertView.getTag();
+        }
+        ArticleFavoriteInfo article = getArticle(position);
+        if (article != null) {
+            holder.title.setText(article.title);
+            NGImageView ngImageView = holder.icon;
+            String str = article.logoUrl;
+            // With no logo URL the icon is hidden (8 is GONE); otherwise it shows a placeholder
+            // until the image loads (0 is VISIBLE).
+            if (TextUtils.isEmpty(str)) {
+                ngImageView.setVisibility(8);
+            } else {
+                ngImageView.setImageResource(R.drawable.default_icon_9u);
+                ngImageView.loadImage(str, ImageOptionsRegistry.getIconRoundOptions());
+                ngImageView.setVisibility(0);
+            }
+            TextView textView = holder.summary;
+            StringBuilder stringBuilder = new StringBuilder();
+            // The inserts run in reverse order, so the text begins with "[pic]  " followed by the
+            // summary.
+            stringBuilder.insert(0, "  ");
+            stringBuilder.insert(0, "]");
+            stringBuilder.insert(0, "pic");
+            stringBuilder.insert(0, "[");
+            // A null summary is appended as the text "null".
+            stringBuilder.append(article.summary);
+            String str2 = stringBuilder.toString();
+            // convert full-width characters to their half-width forms
+            if (!TextUtils.isEmpty(str2)) {
+                char[] toCharArray = str2.toCharArray();
+                int i = 0;
+                while (true) {
+                    int i2 = i;
+                    if (i2 < toCharArray.length) {
+                        if (toCharArray[i2] == '\u3000') {
+                            toCharArray[i2] = ' ';
+                        } else if (toCharArray[i2] > '\uff00' && toCharArray[i2] < '\uff5f') {
+                            toCharArray[i2] = (char) (toCharArray[i2] - 65248);
+                        }
+                        i = i2 + 1;
+                    } else {
+                        str2 = new String(toCharArray);
+                        break;
+                    }
+                }
+            }
+            SpannableString spannableString = new SpannableString(str2);
+            // Tags other than pic, video or album fall back to the pic icon.
+            Drawable drawable = "pic".equals(article.tag) ? this.localContext.getResources().getDrawable(R.drawable.icon_pic) : "video".equals(article.tag) ? this.localContext.getResources().getDrawable(R.drawable.icon_video) : "album".equals(article.tag) ? this.localContext.getResources().getDrawable(R.drawable.icon_topic) : this.localContext.getResources().getDrawable(R.drawable.icon_pic);
+            drawable.setBounds(0, 0, this.imageWidth, this.imageHeight);
+            // the icon covers the "[pic]" placeholder at the start of the text
+            spannableString.setSpan(new ImageSpan(drawable, 1), 0, 5, 17);
+            textView.setText(spannableString);
+        }
+        return convertView;
+    }
+
+    /**
+     * Caches the row's child views so recycled rows skip findViewById.
+     */
+    static final class ArticleViewHolder {
+        public NGImageView icon;
+        public TextView summary;
+        public TextView title;
+
+        public ArticleViewHolder(View view) {
+            this.icon = (NGImageView) view.findViewById(R.id.iv_icon);
+            this.title = (TextView) view.findViewById(R.id.tx_title);
+            this.summary = (TextView) view.findViewById(R.id.tx_summary);
+        }
+    }
+}

@@ -1,0 +1,25 @@
+package unnamed;
+
+import cn.brivovia.library.network.datadroid.requestmanager.RequestManager;
+
+/**
+ * Each call sends a new request and passes its result through a callback wrapper to the caller's
+ * listener.
+ */
+public final class FavoriteRepositoryImpl extends FavoriteRepository {
+    @Override
+    public final void addFavorite(String params, RequestManager.RequestListener callback) {
+        // The params string is the raw JSON body; AddFavoriteRequest parses it.
+        new AddFavoriteRequest(params).executeWithBundleCallback(new ArticleRequestCallback(this, callback));
+    }
+
+    @Override
+    public final void removeFavorite(String favoriteId, String resourceId, int resourceType, RequestManager.RequestListener callback) {
+        new DeleteFavoriteRequest(favoriteId, resourceId, resourceType).executeWithBundleCallback(new FeedRequestCallback(this, callback));
+    }
+
+    @Override
+    public final void checkFavorited(String resourceId, int resourceType, RequestManager.RequestListener callback) {
+        new CheckFavoritedRequest(resourceId, resourceType).executeWithBundleCallback(new ThreadRequestCallback(this, callback));
+    }
+}

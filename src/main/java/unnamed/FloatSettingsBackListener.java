@@ -1,0 +1,17 @@
+package unnamed;
+
+import cn.brivovia.gamemanager.settings.genericsetting.FloatSettingsFragment;
+
+public final class FloatSettingsBackListener extends BackListener {
+  final FloatSettingsFragment fragment;
+
+  public FloatSettingsBackListener(FloatSettingsFragment floatSettingsFragment) {
+    super();
+    this.fragment = floatSettingsFragment;
+  }
+
+  @Override
+  public final void onBack() {
+    fragment.onBackPressed();
+  }
+}

@@ -1,0 +1,48 @@
+package unnamed;
+
+import cn.brivovia.gamemanager.forum.fragment.ForumIndexWebPageFragment;
+
+/**
+ * 论坛首页的网页监听器
+ */
+public final class ForumIndexWebPageListener extends BackListener {
+    /** Fragment类的具体内容 */
+    final ForumIndexWebPageFragment fragment;
+
+    /** 论坛首页监听器 */
+    public ForumIndexWebPageListener(ForumIndexWebPageFragment forumindexwebpagefragment) {
+        fragment = forumindexwebpagefragment;
+    }
+
+    /** 点击返回按钮 */
+    @Override
+    public final void onBackClick() {
+        fragment.onBackPressed();
+    }
+
+    /** 点击关闭按钮 */
+    @Override
+    public final void onCloseClick() {
+        // Close does the same as back here.
+        fragment.onBackPressed();
+    }
+
+    /** 点击顶栏的监听动作 */
+    @Override
+    public final void onTopBarAction() {
+        // The top bar action is ignored until the page is ready. No stat event or page event is
+        // sent before then.
+        if (fragment.isPageReady()) {
+            StatManager.getInstance().recordEventFull("bar_top", "ltsy_all", "", "");
+            ForumIndexWebPageFragment.dispatchPageEvent(fragment, ForumIndexWebPageFragment.getWebView(fragment));
+        }
+    }
+
+    /** 点击分享按钮 */
+    @Override
+    public final void onShareClick() {
+        // The toolbar is passed as the anchor for the share UI, along with the page parameters and
+        // share items.
+        ShareHelper.getInstance().showShare(fragment.getActivity(), ForumIndexWebPageFragment.getToolBar(fragment), fragment.getPageParams(), fragment.getShareItems());
+    }
+}

@@ -1,0 +1,36 @@
+package unnamed;
+
+import android.content.Context;
+
+import cn.brivovia.framework.BrivoViaClientApplication;
+
+/**
+ * Lazily created singleton holding the forum config and settings services.
+ */
+public final class ForumServiceLocator {
+    private static ForumServiceLocator instance;
+    public ForumConfig forumConfig;
+    public ForumSettings forumSettings;
+    private Context context;
+
+    public static ForumServiceLocator getInstance() {
+        // The null check is not synchronized, so it relies on being called from one thread.
+        if (instance == null) {
+            instance = new ForumServiceLocator(BrivoViaClientApplication.getInstance());
+        }
+        return instance;
+    }
+
+    private ForumServiceLocator(Context context) {
+        this.context = context;
+        this.forumConfig = ServiceLocator2.getInstance(ForumConfig.class);
+        this.forumSettings = ServiceLocator2.getInstance(ForumSettings.class);
+    }
+
+    /**
+     * Reads a forum setting by key, returning the default when it is absent.
+     */
+    public final int getForumValue(int dest, int defaultValue) {
+        return this.forumSettings.getValue(dest, defaultValue);
+    }
+}

@@ -1,0 +1,31 @@
+package unnamed;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.support.v4.app.Fragment;
+
+import cn.brivovia.im.biz.share.ForwardConfirmFragment;
+
+/**
+ * Delivers RESULT_OK with no intent data to the target fragment, using the owner's target request
+ * code.
+ */
+public final class ForwardResultRunnable implements Runnable {
+    final ForwardConfirmFragment owner;
+    final Fragment targetFragment;
+    final int resultCode;
+    final Intent data;
+
+    public ForwardResultRunnable(ForwardConfirmFragment owner, Fragment targetFragment) {
+        this.owner = owner;
+        this.targetFragment = targetFragment;
+        this.resultCode = Activity.RESULT_OK;
+        this.data = null;
+    }
+
+    @Override
+    public final void run() {
+        // The request code is read when this runs, not when it is built.
+        this.targetFragment.onActivityResult(this.owner.getTargetRequestCode(), this.resultCode, this.data);
+    }
+}

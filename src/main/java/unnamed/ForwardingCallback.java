@@ -1,0 +1,29 @@
+package unnamed;
+
+import android.os.Bundle;
+
+import cn.brivovia.library.network.datadroid.requestmanager.Request;
+import cn.brivovia.library.network.datadroid.requestmanager.RequestManager;
+
+/**
+ * Pure pass-through of both outcomes to the wrapped callback.
+ */
+final class ForwardingCallback implements RequestManager.b {
+    final TopicManager manager;
+    final RequestManager.b delegate;
+
+    ForwardingCallback(TopicManager topicManager, RequestManager.b delegate) {
+        this.manager = topicManager;
+        this.delegate = delegate;
+    }
+
+    @Override
+    public final void onRequestFinished(Request request, Bundle bundle) {
+        this.delegate.onRequestFinished(request, bundle);
+    }
+
+    @Override
+    public final void onRequestError(Request request, Bundle bundle, int i, int i2, String str) {
+        this.delegate.onRequestError(request, bundle, i, i2, str);
+    }
+}

@@ -1,0 +1,18 @@
+package unnamed;
+
+/**
+ * Pages through a user's friend list.
+ */
+public final class FriendListRequest2 extends BaseUserListRequest
+{
+	public FriendListRequest2( final long ucid, final int pageNumber, final int pageSize )
+	{
+		super( ucid, pageNumber, pageSize );
+	}
+
+	@Override
+	protected final String getApiPath()
+	{
+		return "/api/relation.friend.list";
+	}
+}

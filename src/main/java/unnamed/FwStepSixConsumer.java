@@ -1,0 +1,11 @@
+package unnamed;
+
+/**
+ * Callback for the sixth login step; whatever result arrives, it only passes the step number 6 on.
+ */
+final class FwStepSixConsumer implements ResultCallback6<Object> {
+   @Override
+   public final void onResult(Object result) {
+           LoginFacade.access$4300(6);
+      }
+}

@@ -1,0 +1,11 @@
+package unnamed;
+
+/**
+ * Callback for the third login step; whatever result arrives, it only passes the step number 3 on.
+ */
+final class FwStepThreeConsumer implements ResultCallback6<Object> {
+   @Override
+   public final void onResult(Object result) {
+           LoginFacade.access$4300(3);
+      }
+}

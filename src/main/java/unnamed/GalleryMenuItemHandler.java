@@ -1,0 +1,22 @@
+package unnamed;
+
+import android.view.View;
+
+import cn.brivovia.gamemanager.forum.fragment.GalleryMenuFragment;
+
+/**
+ * Menu handler for the gallery picker dialog. It passes the clicked position on to the item click
+ * listener.
+ */
+public final class GalleryMenuItemHandler implements DirectoryAdapterCallback {
+    final GalleryMenuFragment fragment;
+
+    public GalleryMenuItemHandler(GalleryMenuFragment fragment) {
+        this.fragment = fragment;
+    }
+
+    @Override
+    public final void onShowMenu(ActionDialog dialog, Object shareData, View contentView, int position) {
+        dialog.setItemClickListener(new GalleryMenuItemClickListener(this, position));
+    }
+}

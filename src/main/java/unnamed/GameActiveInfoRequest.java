@@ -1,0 +1,67 @@
+package unnamed;
+
+import android.content.Context;
+import android.os.Bundle;
+
+import cn.brivovia.gamemanager.game.gamedetail.active.ActiveInfo;
+import cn.brivovia.library.network.datadroid.requestmanager.Request;
+
+import org.json.JSONObject;
+
+/**
+ * Fetches activity info for one game, memory-cached for 300 seconds.
+ */
+public final class GameActiveInfoRequest extends CallbackHolder {
+    final int gameId;
+    public final String gameIdKey = "gameId";
+
+    public GameActiveInfoRequest(int id) {
+        this.gameId = id;
+    }
+
+    @Override
+    protected final void fillRequest(Request request) {
+        request.setRequestPath("/api/op.activity.msg.getActiveInfo");
+        request.setMemoryCacheEnabled(true);
+        // Only the memory cache is used, so cached results do not outlive the process.
+        request.setDataCacheEnabled(false);
+        request.setCacheTime(300);
+        request.put(this.gameIdKey, this.gameId);
+    }
+
+    @Override
+    public final Bundle execute(Context context, Request request) throws RequestException, ParamException, NetworkException {
+        String url = RequestFactory2.buildUrlForService(1, request.getRequestPath());
+        RequestExecutor executor = new RequestExecutor(context, url, request);
+        executor.setupCache();
+        executor.setupHandler();
+        JsonParams params = RequestFactory2.getClientParams(context);
+        try {
+            JSONObject requestobj = new JSONObject();
+            // The gameId comes from the field, not from the Request, so both must refer to the
+            // same game.
+            requestobj.put(this.gameIdKey, this.gameId);
+            params.setData(requestobj);
+        } catch (Exception e) {
+            Logger.logError(e);
+        }
+        executor.setBody(params.toString());
+        return handleResponse(request, executor.fetch().body);
+    }
+
+    @Override
+    protected final Bundle parseResult(ApiResponse response) throws RequestException {
+        if (!response.isSuccess()) {
+            // Failures carry the server message and code to the caller.
+            throw new RequestException(response.getMessage(), response.getCode());
+        }
+        Bundle bundle = new Bundle();
+        bundle.putLong("code", response.getCode());
+        bundle.putString("msg", response.getMessage());
+        JSONObject data = (JSONObject) response.data;
+        if (data != null) {
+            bundle.putParcelable("key_bundle_result", ActiveInfo.parse(data));
+        }
+        return bundle;
+    }
+}

@@ -1,0 +1,21 @@
+package unnamed;
+
+import cn.brivovia.gamemanager.game.gamedetail.GameDetailNativePage;
+
+public final class GameDetailReloadListener implements MessageBox.Callback {
+    final GameDetailNativePage page;
+
+    public GameDetailReloadListener(GameDetailNativePage page) {
+        this.page = page;
+    }
+
+    @Override
+    public final void onResult(boolean confirmed) {
+        // Runs whatever the confirmed value is.
+        GameDetailNativePage.unsubscribeGame(this.page);
+    }
+
+    @Override
+    public final void onPositiveClick() {
+    }
+}

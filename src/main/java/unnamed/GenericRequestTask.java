@@ -1,0 +1,79 @@
+package unnamed;
+
+import android.content.Context;
+import android.os.Bundle;
+
+import cn.brivovia.library.network.datadroid.requestmanager.Request;
+
+import com.alibaba.fastjson.JSON;
+
+import java.util.ArrayList;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+/**
+ * 通用请求任务，返回结果列表
+ *
+ */
+public final class GenericRequestTask extends CallbackHolder {
+
+    ApiRequest requestInfo;
+
+    public GenericRequestTask(ApiRequest request) {
+        Check.checkNotNull(request);
+        requestInfo = request;
+    }
+
+    private ApiRequest getRequestInfo() {
+        Check.checkNotNull(requestInfo);
+        return requestInfo;
+    }
+
+    @Override
+    protected final void fillRequest(Request request) {
+        // 请求路径、缓存机制等
+        request.setRequestPath(getRequestInfo().tag);
+        // Both caches are off, so every call goes to the network.
+        request.setMemoryCacheEnabled(false);
+        request.setDataCacheEnabled(false);
+        request.put("generic_url", getRequestInfo().tag);
+        // String.valueOf turns a null jsonParams into the text "null".
+        request.put("bundle_data", String.valueOf(getRequestInfo().jsonParams));
+    }
+
+    @Override
+    public final Bundle execute(Context context, Request request)
+            throws RequestException, ConnectionException, DataException {
+        final String url = RequestHelper
+                .buildUrlForService(getRequestInfo().type == 0 ? 5 : getRequestInfo().type, request.getRequestPath());
+        RequestExecutor executor = new RequestExecutor(context, url, request);
+        executor.prepare();
+        executor.setup();
+        JsonParams jp;
+        try {
+            jp = RequestHelper.getClientParams(context);
+            // The data sent comes from requestInfo, not from the bundle_data stored in
+            // fillRequest, after putMaxPageFlag is applied.
+            jp.setData(getRequestInfo().putMaxPageFlag().jsonParams);
+            executor.setBody(jp.toString());
+        } catch (JSONException e) {
+        }
+        return handleRequest(request, executor.fetch().body);
+    }
+
+    @Override
+    protected final Bundle parseResponse(ApiResponse response) {
+        if (response.isSuccess()) {
+            final Bundle bundle = new Bundle();
+            // A reply without a "list" array throws a NullPointerException here.
+            final ArrayList list = (ArrayList) JSON.parseArray(((JSONObject) response.data).optJSONArray("list")
+                    .toString(), getRequestInfo().resultClass);
+            bundle.putParcelableArrayList("key_bundle_result", list);
+            bundle.putLong("code", response.getCode());
+            return bundle;
+        } else {
+            throw new RequestException(response.getMessage(), response.getCode());
+        }
+    }
+}

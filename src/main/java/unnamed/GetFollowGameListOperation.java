@@ -1,0 +1,61 @@
+package unnamed;
+
+import android.content.Context;
+import android.os.Bundle;
+
+import cn.brivovia.gamemanager.game.follow.model.InterestedGame;
+import cn.brivovia.library.network.datadroid.requestmanager.Request;
+
+import java.util.ArrayList;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
+
+/**
+ * Fetches the followed-game list and tags every entry with the current user id.
+ */
+public final class GetFollowGameListOperation extends BaseDataOperation {
+    @Override
+    public final Bundle execute(Context paramContext, Request paramRequest) throws RequestException, NetworkException {
+        String str = RequestFactory2.buildBaseUrl(paramRequest.getRequestPath());
+        RequestExecutor requestExecutor = new RequestExecutor(paramContext, str, paramRequest);
+        requestExecutor.loadCache();
+        requestExecutor.checkCache();
+        requestExecutor.setRequestBody(RequestFactory2.getClientParams(paramContext).toString());
+        NetworkClient.ResultData resultData = requestExecutor.fetch();
+        Logger.debug("%s GetFollowGameListOperation get result %s", new Object[] { "follow", resultData.body });
+        return parseResponse(paramRequest, resultData.body);
+    }
+
+    @Override
+    protected final Bundle parseResult(ApiResponse paramApiResponse) throws NetworkException {
+        Bundle bundle = new Bundle();
+        // Unlike the float-window operation, a non-success reply throws before any parsing.
+        if (!paramApiResponse.isSuccess())
+            throw new NetworkException();
+        try {
+            JSONObject jSONObject = (JSONObject)paramApiResponse.data;
+            if (jSONObject != null) {
+                JSONArray jSONArray = jSONObject.optJSONArray("list");
+                // The NetworkException thrown for an empty list is caught below and only logged,
+                // so the caller gets an empty bundle.
+                if (jSONArray == null || jSONArray.length() <= 0)
+                    throw new NetworkException();
+                SessionManager.getInstance().getAccountInfo();
+                int i = UserSession.getUserId();
+                ArrayList arrayList = new ArrayList();
+                for (int j = 0, k = jSONArray.length(); j < k; j++) {
+                    InterestedGame interestedGame = InterestedGame.parse(jSONArray.getJSONObject(j));
+                    // Each entry carries the id of the user signed in at parse time, not one read
+                    // from the reply.
+                    interestedGame.ucId = i;
+                    arrayList.add(interestedGame);
+                }
+                bundle.putParcelableArrayList("list", arrayList);
+            }
+        } catch (Exception exception) {
+            Logger.warn(exception);
+        }
+        return bundle;
+    }
+}

@@ -1,0 +1,47 @@
+package unnamed;
+
+import android.content.Context;
+import android.os.Bundle;
+
+import cn.brivovia.library.network.datadroid.requestmanager.Request;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+/**
+ * 获取礼包详情
+ */
+public final class GetGiftDetailOperation extends BaseDataOperation {
+
+    @Override
+    public final Bundle execute(Context context, Request request) throws RequestException, NetworkException {
+        String requestPath = request.getRequestPath();
+        String url = RequestFactory2.buildBaseUrl(requestPath);
+        RequestExecutor executor = new RequestExecutor(context, url, request);
+        executor.prepare();
+        executor.setDefaults();
+
+        JSONObject payload = new JSONObject();
+        JsonParams params = RequestFactory2.getClientParams(context);
+        try {
+            payload.put("sceneId", request.getString("sceneId"));
+            params.setData(payload);
+        } catch (JSONException e) {
+            Logger.logException(e);
+        }
+        executor.setBody(params.toString());
+        ResponseWrapper.ResultData resultData = executor.fetch();
+        return this.buildBundle(request, resultData.data);
+    }
+
+    @Override
+    protected final Bundle parseResult(ApiResponse response) {
+        Bundle bundle = new Bundle();
+        if (response.rawJson == null) {
+            bundle.putString("data", "{}");
+        } else {
+            bundle.putString("data", response.rawJson.toString());
+        }
+        return bundle;
+    }
+}

@@ -1,0 +1,34 @@
+package unnamed;
+
+import cn.brivovia.gamemanager.game.gift.MyGiftInfo;
+
+import java.util.Comparator;
+
+/**
+ * 根据领取时间来进行排序的比较器。
+ */
+final class GiftGotComparator implements Comparator {
+
+    final GiftGotSync sync;
+
+    GiftGotComparator(GiftGotSync sync) {
+        this.sync = sync;
+    }
+
+    /**
+     * {@inheritDoc}
+     * <p>
+     * 需要比较的数据，这里是礼包信息比较时间，得到正确的顺序
+     *
+     * @param o1 第一个参数
+     * @param o2 第二个参数
+     * @return 负数为o1在前，正数为o2在前
+     */
+    @Override
+    public final int compare(Object o1, Object o2) {
+        MyGiftInfo m1 = (MyGiftInfo) o1;
+        MyGiftInfo m2 = (MyGiftInfo) o2;
+        // Newest timestamp first; ties always return 1, so their order is not defined.
+        return m1.timestamp > m2.timestamp ? -1 : 1;
+    }
+}

@@ -1,0 +1,55 @@
+package unnamed;
+
+import cn.brivovia.framework.BrivoViaClientApplication;
+import cn.brivovia.gamemanager.game.gift.MyGiftInfo;
+
+public class GiftManager {
+    private static GiftManager instance = null;
+
+    /**
+     * Lazily creates the single instance on first call.
+     */
+    public static GiftManager getInstance() {
+        if (instance == null) {
+            synchronized (GiftManager.class) {
+                instance = new GiftManager();
+            }
+        }
+        return instance;
+    }
+
+    private GiftManager() {
+    }
+
+    /**
+     * Stores the subscription, then records a notification and sets an alarm for it. It returns -1
+     * for null input, a negative row id if the insert fails, and the new row id otherwise.
+     */
+    public static int saveSubscribe(SubscribeInfo subscribe) {
+        if (subscribe == null) {
+            return -1;
+        }
+        BookingDao localDao = ServiceLocator2.getInstance(BookingDao.class);
+        int rowId = (int) localDao.insert(subscribe);
+        subscribe.rowId = rowId;
+        if (rowId < 0) {
+            return rowId;
+        }
+        BookingRecordDao recordDao = ServiceLocator2.getInstance(BookingRecordDao.class);
+        BookingConverter.getInstance();
+        BookingParams notification = BookingConverter.toNotification(subscribe);
+        recordDao.insert(notification);
+        // The record is read back by its identifying fields so the alarm uses the stored id.
+        BookingParams saved = recordDao.findByGameTargetAlarm(notification.gameId, notification.targetId, notification.alarmType, notification.getGiftTime, notification.userId);
+        GameFollowNotifier.setAlarm(BrivoViaClientApplication.getInstance(), saved.getGiftTime, saved.id);
+        return rowId;
+    }
+
+    public static int saveGift(MyGiftInfo gift) {
+        return (int) ServiceLocator2.getInstance(GiftDao.class).insertGift(gift);
+    }
+
+    public static int removeGift(long giftId) {
+        return ServiceLocator2.getInstance(GiftDao.class).deleteGift(giftId);
+    }
+}

@@ -1,0 +1,57 @@
+package unnamed;
+
+import android.content.Context;
+import android.os.Bundle;
+
+import cn.brivovia.guild.biz.gift.model.parcel.GuildGiftInfo;
+import cn.brivovia.library.network.datadroid.requestmanager.Request;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+/**
+ * Reads one notice entry for a scene and type; the result shape is shared with
+ * SetApplyConditionHandler.
+ */
+public final class GiftNoticeHandler extends BaseRequestOperation {
+
+    @Override
+    public final Bundle executeRequest(Context context, Request request) throws RequestException, ResponseException {
+        String url = RequestHelper.buildUrlForService(2, request.getRequestPath());
+        CacheableRequest requestFacade = new CacheableRequest(context, url, request);
+        requestFacade.setup();
+        requestFacade.configure();
+        RequestEnvelope envelope = RequestHelper.getClientParams(context);
+
+        // 请求参数
+        try {
+            JSONObject params = new JSONObject();
+            params.put("sceneId", request.getString("sceneId"));
+            params.put("type", request.getInt("type"));
+            envelope.setData(params);
+        } catch (JSONException e) {
+            Logger.error(e);
+        }
+
+        // 设置请求body
+        requestFacade.setBody(envelope.toString());
+
+        return wrapResult(request, requestFacade.fetch().body);
+    }
+
+    @Override
+    protected final Bundle parseResult(ApiResponse apiResponse) throws RequestException {
+        Bundle bundle = new Bundle();
+        if (!apiResponse.isSuccess()) {
+            throw new RequestException(apiResponse.getMessage(), apiResponse.getCode());
+        }
+        JSONObject dataObj = (JSONObject) apiResponse.data;
+        // buildNoticeList may give null, in which case no data key is set and the caller gets an
+        // empty bundle.
+        GuildGiftInfo guildGiftInfo = GuildGiftInfo.buildNoticeList(dataObj);
+        if (guildGiftInfo != null) {
+            bundle.putParcelable("data", guildGiftInfo);
+        }
+        return bundle;
+    }
+}

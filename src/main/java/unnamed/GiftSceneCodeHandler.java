@@ -1,0 +1,52 @@
+package unnamed;
+
+import android.content.Context;
+import android.os.Bundle;
+
+import cn.brivovia.library.network.datadroid.requestmanager.Request;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+/**
+ * Looks up a code and its params for a scene; both come back as strings.
+ */
+public final class GiftSceneCodeHandler extends BaseRequestOperation {
+
+    @Override
+    public final Bundle executeRequest(Context context, Request request) throws RequestException, ResponseException {
+        String url = RequestHelper.buildUrlForService(2, request.getRequestPath());
+        CacheableRequest requestFacade = new CacheableRequest(context, url, request);
+        requestFacade.setup();
+        requestFacade.configure();
+        RequestEnvelope envelope = RequestHelper.getClientParams(context);
+        // 请求参数
+        try {
+            JSONObject params = new JSONObject();
+            params.put("sceneId", request.getString("sceneId"));
+            envelope.setData(params);
+        } catch (JSONException e) {
+            Logger.error(e);
+        }
+
+        // 设置请求body
+        requestFacade.setBody(envelope.toString());
+
+        return wrapResult(request, requestFacade.fetch().body);
+    }
+
+    @Override
+    protected final Bundle parseResult(ApiResponse apiResponse) throws RequestException {
+        Bundle bundle = new Bundle();
+        if (!apiResponse.isSuccess()) {
+            throw new RequestException(apiResponse.getMessage(), apiResponse.getCode());
+        }
+        JSONObject dataObj = (JSONObject) apiResponse.data;
+        if (dataObj != null) {
+            // Missing fields become empty strings via optString rather than null.
+            bundle.putString("code", dataObj.optString("code"));
+            bundle.putString("params", dataObj.optString("params"));
+        }
+        return bundle;
+    }
+}

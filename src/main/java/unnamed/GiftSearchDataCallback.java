@@ -1,0 +1,52 @@
+package unnamed;
+
+import android.text.TextUtils;
+
+import cn.brivovia.guild.biz.gift.GiftSearchFragment;
+import cn.brivovia.library.uilib.adapter.ngstateview.NGStateView;
+
+import java.util.List;
+
+import jiuyou.gx.R;
+
+public final class GiftSearchDataCallback implements LoadCallback {
+    final GiftSearchFragment fragment;
+
+    public GiftSearchDataCallback(GiftSearchFragment giftsearchfragment) {
+        fragment = giftsearchfragment;
+    }
+
+    @Override
+    public final void onSuccess(Object obj) {
+        List list = (List) obj;
+        GiftSearchFragment.showContent(fragment);
+        (GiftSearchFragment.getListHelper(fragment)).updatePageInfo((GiftSearchFragment.getSearchRequest(fragment)).getPageInfo());
+        (GiftSearchFragment.getGiftAdapter(fragment)).setData(list, (GiftSearchFragment.getSearchRequest(fragment)).isLoadMore);
+        // Only a first-page request that leaves the adapter empty shows the empty-result view;
+        // load-more never does.
+        if ((!(GiftSearchFragment.getSearchRequest(fragment)).isLoadMore) && (!(GiftSearchFragment.getGiftAdapter(fragment)).hasData())) {
+            GiftSearchFragment.showSearchResult(fragment, true);
+            return;
+        }
+        // Shows the server's total match count, not the number of items loaded so far.
+        GiftSearchFragment.getSearchResultView(fragment).setText(String.format(GiftSearchFragment.getApplication(fragment).getString(R.string.guild_member_search_result), new Object[]{
+                Integer.valueOf((GiftSearchFragment.getSearchRequest(fragment)).getPageInfo().total)
+        }));
+    }
+
+    @Override
+    public final void onError(int i, String s) {
+        // The content state is restored even on error so data already loaded stays visible.
+        fragment.updateStateView(NGStateView.ViewState.CONTENT, null, 0);
+        if (!(GiftSearchFragment.getGiftAdapter(fragment)).hasData()) {
+            GiftSearchFragment.showSearchResult(fragment, false);
+        }
+        // Falls back to a generic failure message when the error code maps to no text.
+        s = ErrorMessages.getErrorMessage(i, s);
+        if (!TextUtils.isEmpty(s)) {
+            ToastUtil.showToast(s);
+        } else {
+            ToastUtil.showToastRes(R.string.get_list_failed);
+        }
+    }
+}

@@ -1,0 +1,23 @@
+package unnamed;
+
+import android.view.KeyEvent;
+import android.widget.TextView;
+
+import cn.brivovia.guild.biz.gift.GiftSearchFragment;
+
+public final class GiftSearchEditorActionListener implements TextView.OnEditorActionListener {
+    final GiftSearchFragment fragment;
+
+    public GiftSearchEditorActionListener(GiftSearchFragment giftsearchfragment) {
+        fragment = giftsearchfragment;
+    }
+
+    @Override
+    public final boolean onEditorAction(TextView textview, int i, KeyEvent keyevent) {
+        // Action id 3 is the IME search action; false keeps default editor handling.
+        if (i == 3) {
+            GiftSearchFragment.triggerSearch(fragment);
+        }
+        return false;
+    }
+}

@@ -1,0 +1,28 @@
+package unnamed;
+
+import android.view.ViewGroup;
+import android.view.ViewTreeObserver;
+
+/**
+ * Updates the visible band after each layout and schedules a check.
+ */
+final class GlobalLayoutListener implements ViewTreeObserver.OnGlobalLayoutListener {
+    final ExposureTracker tracker;
+
+    GlobalLayoutListener(ExposureTracker exposureTracker) {
+        this.tracker = exposureTracker;
+    }
+
+    @Override
+    public final void onGlobalLayout() {
+        // 0 is View.VISIBLE.
+        if ((tracker.recyclerView != null) && (tracker.recyclerView.getVisibility() == 0)) {
+            ViewGroup viewGroup = tracker.recyclerView;
+            tracker.visibleRange[0] = 0;
+            tracker.visibleRange[1] = viewGroup.getMeasuredHeight();
+            // A zero height means not yet measured, so no check is made.
+            if (tracker.visibleRange[1] > 0) //是可见的
+                tracker.scheduleCheck();
+        }
+    }
+}

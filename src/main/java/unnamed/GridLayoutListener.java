@@ -1,0 +1,27 @@
+package unnamed;
+
+import android.os.Build;
+import android.view.ViewTreeObserver;
+
+/**
+ * One-shot layout listener that reports expansion once the grid has been laid out again.
+ */
+final class GridLayoutListener implements ViewTreeObserver.OnGlobalLayoutListener {
+    final MoreClickListener3 listener;
+
+    GridLayoutListener(MoreClickListener3 moreClickListener3) {
+        this.listener = moreClickListener3;
+    }
+
+    @Override
+    public final void onGlobalLayout() {
+        this.listener.adapter.gridView.expandListener.onExpanded(true);
+        // Below API 16 only the older method name exists; both remove this listener so it fires
+        // once.
+        if (Build.VERSION.SDK_INT < 16) {
+            this.listener.adapter.gridView.getViewTreeObserver().removeGlobalOnLayoutListener(this);
+        } else {
+            this.listener.adapter.gridView.getViewTreeObserver().removeOnGlobalLayoutListener(this);
+        }
+    }
+}

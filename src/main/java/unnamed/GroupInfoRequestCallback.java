@@ -1,0 +1,40 @@
+package unnamed;
+
+import android.os.Bundle;
+
+import cn.brivovia.im.biz.group.fragment.GuildGroupInfoFragment;
+import cn.brivovia.im.biz.group.pojo.BaseGroupInfo;
+import cn.brivovia.library.network.datadroid.requestmanager.Request;
+import cn.brivovia.library.network.datadroid.requestmanager.RequestManager;
+import cn.brivovia.library.uilib.adapter.ngstateview.NGStateView;
+
+import jiuyou.gx.R;
+
+final class GroupInfoRequestCallback implements RequestManager.b {
+  final GroupInfoLoadCallback outer;
+
+  /**
+   * Shows the group info or an error; one server code gets a specific message.
+   */
+  GroupInfoRequestCallback(GroupInfoLoadCallback paramGroupInfoLoadCallback) {
+    this.outer = paramGroupInfoLoadCallback;
+  }
+
+  @Override
+  public final void onRequestError(Request paramRequest, Bundle paramBundle, int paramInt1, int paramInt2, String paramString) {
+    // 5002206：成员不在当前公会
+    String message = paramInt1 == 5002206
+        ? GuildGroupInfoFragment.getClientApplication(this.outer.fragment).getString(R.string.group_member_not_in_current_guild)
+        : paramString;
+    GuildGroupInfoFragment.showStateView(this.outer.fragment, NGStateView.ViewState.ERROR, message);
+  }
+
+  @Override
+  public final void onRequestFinished(Request paramRequest, Bundle paramBundle) {
+    // No code check: a finished request always shows content, even if the group info is null.
+    this.outer.fragment.updateStateView(NGStateView.ViewState.CONTENT, null, 0);
+    paramBundle.setClassLoader(BaseGroupInfo.class.getClassLoader());
+    BaseGroupInfo groupInfo = (BaseGroupInfo) paramBundle.getParcelable("common_group_info");
+    this.outer.fragment.bindGroupInfo(groupInfo);
+  }
+}

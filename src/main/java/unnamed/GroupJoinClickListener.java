@@ -1,0 +1,50 @@
+package unnamed;
+
+import android.os.Bundle;
+import android.view.View;
+
+import cn.brivovia.im.biz.group.fragment.GroupJoinVerificationFragment;
+import cn.brivovia.im.biz.group.fragment.GroupRecommendListFragment;
+import cn.brivovia.im.biz.group.fragment.GroupRecommendListFragment$RecommendAdapter$1$1;
+
+import org.json.JSONObject;
+
+/**
+ * 申请加入指定群
+ */
+public final class GroupJoinClickListener implements View.OnClickListener {
+  final GroupRecommendListFragment.RecommendAdapter adapter;
+  final JSONObject groupInfo;
+
+  /**
+   * Holds the recommend-list adapter and one group's JSON record; the click either opens
+   * verification or applies to join directly.
+   */
+  public GroupJoinClickListener(GroupRecommendListFragment.RecommendAdapter paramRecommendAdapter, JSONObject paramJSONObject) {
+    this.adapter = paramRecommendAdapter;
+    this.groupInfo = paramJSONObject;
+  }
+
+  @Override
+  public final void onClick(View pView) {
+    StatManager.getInstance().recordEvent("btn_joingrp", "xyhjqyd");
+    // 需要验证的群先进入验证页面，否则直接申请加入
+    if (this.groupInfo.optInt("joinPermission") == 1) {
+      Bundle bundle = new Bundle();
+      // The verification page reads the key "groupId", while the direct apply message below uses
+      // "group_id"; the two keys are not interchangeable.
+      bundle.putLong("groupId", this.groupInfo.optLong("id"));
+      bundle.putInt("type", 1);
+      this.adapter.listFragment.startFragment(GroupJoinVerificationFragment.class, bundle);
+      StatManager.getInstance().recordEvent3("joingrprs", "xyhjqyd", "ddyz");
+      return;
+    }
+    Bundle localBundle = new Bundle();
+    localBundle.putLong("group_id", this.groupInfo.optLong("id"));
+    // A direct join carries no reason text, so "reason" is explicitly null.
+    localBundle.putString("reason", null);
+    // The result goes to a callback built with this listener, so it can reach the adapter and
+    // group record.
+    this.adapter.listFragment.sendMessageForResult("im_group_request_apply_join_group", localBundle, new GroupRecommendListFragment$RecommendAdapter$1$1(this));
+  }
+}

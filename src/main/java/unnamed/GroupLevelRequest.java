@@ -1,0 +1,55 @@
+package unnamed;
+
+import android.content.Context;
+import android.os.Bundle;
+
+import cn.brivovia.library.network.datadroid.requestmanager.Request;
+
+import org.json.JSONObject;
+
+/**
+ * IM 群等级请求
+ * 
+ * 
+ */
+public final class GroupLevelRequest extends BaseGroupRequest {
+    @Override
+    public final Bundle parseResponse(Context context, Request request) throws RequestException, NetworkException {
+        JsonParams params;
+        final String url = RequestFactory2.buildUrlForService(3, request.getRequestPath());
+        RequestExecutor executor = new RequestExecutor(context, url, request);
+        executor.init();
+        executor.prepare();
+        params = RequestFactory2.getClientParams(context);
+
+        // Any missing extra skips the rest of the data, and the request is still sent.
+        try {
+            JSONObject joInput = new JSONObject();
+            joInput.put("id", request.getLong("id"));
+            joInput.put("level", request.getInt("level"));
+            joInput.put("levelName", request.getString("levelName"));
+            params.setData(joInput);
+            // Logs the outgoing data, including levelName.
+            Logger.logInfo(joInput.toString());
+        } catch (Exception e) {
+            Logger.logError(e);
+        }
+        executor.setBody(params.toString());
+
+        return handleResponse(request, executor.execute().body);
+    }
+
+    @Override
+    protected final Bundle parseResult(ApiResponse response) throws RequestException {
+        // A failed status throws before any bundle is built. On success only "msg" and "code" are
+        // returned.
+        if (!response.isSuccessStatus()) {
+            throw new RequestException(response.getMessage(), response.getCode());
+        }
+
+        Bundle bundle = new Bundle();
+        bundle.putString("msg", response.getMessage());
+        bundle.putLong("code", response.getCode());
+        return bundle;
+    }
+}

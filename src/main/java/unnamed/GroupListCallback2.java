@@ -1,0 +1,37 @@
+package unnamed;
+
+import cn.brivovia.im.biz.imhomefragment.IMHomeFragment;
+import cn.brivovia.im.biz.imhomefragment.IMHomeFragment$1;
+
+import java.util.ArrayList;
+
+/**
+ * Decides after the group list loads whether to look for recommended groups.
+ */
+public final class GroupListCallback2 implements LoadCallback {
+    final IMHomeFragment$1 owner;
+
+    public GroupListCallback2(IMHomeFragment$1 iMHomeFragment$1) {
+        this.owner = iMHomeFragment$1;
+    }
+
+    @Override
+    public final void onError(int i, String str) {
+    }
+
+    @Override
+    public final void onSuccess(Object obj) {
+        ArrayList arrayList = (ArrayList) obj;
+        // A null or empty group list triggers a recommendation request, and the guider stays in
+        // its current state until that request answers.
+        if (arrayList == null || arrayList.isEmpty()) {
+            StatManager.getInstance().recordEvent("requestgrprcmd", "xyhjqyd");
+            RelativeGameSearchRequest relativeGameSearchRequest = new RelativeGameSearchRequest();
+            GroupRecommendRequestListener groupRecommendRequestListener = new GroupRecommendRequestListener(this);
+            relativeGameSearchRequest.send(groupRecommendRequestListener);
+        } else {
+            // Having any group hides the no-group guider (8 is View.GONE).
+            IMHomeFragment.getNoGroupGuider(this.owner.this$0).setVisibility(8);
+        }
+    }
+}

@@ -1,0 +1,43 @@
+package unnamed;
+
+import android.os.Bundle;
+import android.text.TextUtils;
+
+import cn.brivovia.im.biz.imhomefragment.IMHomeFragment;
+import cn.brivovia.library.network.datadroid.requestmanager.Request;
+import cn.brivovia.library.network.datadroid.requestmanager.RequestManager;
+
+/**
+ * Handles the group recommendation response and shows or hides the guider.
+ */
+final class GroupRecommendRequestListener implements RequestManager.b {
+    final GroupListCallback2 parent;
+
+    GroupRecommendRequestListener(GroupListCallback2 groupListCallback2) {
+        this.parent = groupListCallback2;
+    }
+
+    @Override // cn.brivovia.library.network.datadroid.requestmanager.RequestManager.b
+    public final void onRequestError(Request request, Bundle bundle, int i, int i2, String str) {
+        StatManager.getInstance().recordEvent3("requestgrprcmdrs", "xyhjqyd", "sb");
+    }
+
+    @Override // cn.brivovia.library.network.datadroid.requestmanager.RequestManager.b
+    public final void onRequestFinished(Request request, Bundle bundle) {
+        String string = bundle.getString("key_bundle_result");
+        // A non-empty result string means recommendations exist, so the guider is shown (0 is
+        // VISIBLE) and opens them on click.
+        if (!TextUtils.isEmpty(string)) {
+            StatManager.getInstance().recordEvent3("requestgrprcmdrs", "xyhjqyd", "yq");
+            StatManager.getInstance().recordEvent("joingrpguide", "imxx_all");
+            IMHomeFragment.getNoGroupGuider(this.parent.owner.this$0).setVisibility(0);
+            // The whole result bundle is handed to the click listener, which later passes it to
+            // the recommendation fragment.
+            IMHomeFragment.getNoGroupGuider(this.parent.owner.this$0).setOnClickListener(new GroupRecommendClickListener(this, bundle));
+            return;
+        }
+        // An empty or missing result hides the guider (8 is GONE) and records the empty outcome.
+        IMHomeFragment.getNoGroupGuider(this.parent.owner.this$0).setVisibility(8);
+        StatManager.getInstance().recordEvent3("requestgrprcmdrs", "xyhjqyd", "wq");
+    }
+}

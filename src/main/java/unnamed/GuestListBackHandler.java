@@ -1,0 +1,20 @@
+package unnamed;
+
+import cn.brivovia.sns.user.homepage.pages.GuestListFragment;
+
+/**
+ * Back-press listener that forwards the back event straight to the guest list fragment it was
+ * built with.
+ */
+public final class GuestListBackHandler extends BackListener {
+    final GuestListFragment fragment;
+
+    public GuestListBackHandler(GuestListFragment guestListFragment) {
+        fragment = guestListFragment;
+    }
+
+    @Override
+    public final void onBackPressed() {
+        fragment.onBackPressed();
+    }
+}

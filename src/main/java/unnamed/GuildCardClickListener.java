@@ -1,0 +1,26 @@
+package unnamed;
+
+import android.view.View;
+
+import cn.brivovia.im.biz.group.fragment.GuildBusinessCardFragment;
+
+public final class GuildCardClickListener implements View.OnClickListener {
+  final GuildBusinessCardFragment fragment;
+
+  /**
+   * Retry listener for the business card: always reloads the card.
+   */
+  public GuildCardClickListener(GuildBusinessCardFragment paramGuildBusinessCardFragment) {
+    this.fragment = paramGuildBusinessCardFragment;
+  }
+
+  @Override
+  public final void onClick(View paramView) {
+    GuildBusinessCardFragment.reloadData(this.fragment);
+    // Guild data and group info load only for another user's card and a positive group id.
+    if ((!GuildBusinessCardFragment.isMyself(this.fragment)) && (GuildBusinessCardFragment.getGroupId(this.fragment) > 0L)) {
+      GuildBusinessCardFragment.reloadGuildData(this.fragment);
+      GuildBusinessCardFragment.triggerGroupInfoLoad(this.fragment);
+    }
+  }
+}

@@ -1,0 +1,43 @@
+package unnamed;
+
+import cn.brivovia.im.biz.group.fragment.GuildBusinessCardFragment;
+
+public final class GuildCardMenuCallback extends BackListener {
+  final GuildBusinessCardFragment fragment;
+
+  /**
+   * Toolbar actions for the business card; the menu shown depends on the page type.
+   */
+  public GuildCardMenuCallback(GuildBusinessCardFragment paramGuildBusinessCardFragment) {
+    this.fragment = paramGuildBusinessCardFragment;
+  }
+
+  @Override
+  public final void onBackClick() {
+    this.fragment.onBackPressed();
+  }
+
+  @Override
+  public final void onRefreshClick() {
+    this.fragment.reloadPage();
+  }
+
+  @Override
+  public final void onMoreClick() {
+    if (GuildBusinessCardFragment.getPageType(this.fragment) == 3) {
+      StatManager.getInstance().recordEvent3("btn_more", "imghmp_all", "jtq");
+      GuildBusinessCardFragment.showMemberMenu(this.fragment);
+      return;
+    }
+    if (GuildBusinessCardFragment.getPageType(this.fragment) == 2) {
+      StatManager.getInstance().recordEvent3("btn_more", "imghmp_all", "ghq");
+      GuildBusinessCardFragment.showOtherMemberMenu(this.fragment);
+      return;
+    }
+    // Page types other than 0, 2 and 3 make the more button do nothing.
+    if (GuildBusinessCardFragment.getPageType(this.fragment) == 0) {
+      GuildBusinessCardFragment.showToolBarMenu(this.fragment);
+      return;
+    }
+  }
+}

@@ -1,0 +1,28 @@
+package unnamed;
+
+import cn.brivovia.guild.biz.management.notice.GuildEditNoticeFragment;
+
+/**
+ * Toolbar callbacks for the notice editor.
+ */
+public final class GuildEditNoticeCallback extends BaseBackListener {
+    final GuildEditNoticeFragment fragment;
+
+    public GuildEditNoticeCallback(GuildEditNoticeFragment fragment) {
+        this.fragment = fragment;
+    }
+
+    @Override
+    public final void onBack() {
+        // The keyboard is hidden and a draft saved before leaving, so unsent text is kept.
+        JsonUtils.hideKeyboard(fragment.getActivity(), GuildEditNoticeFragment.getContentInput(fragment).getWindowToken());
+        GuildEditNoticeFragment.saveDraftFor(fragment);
+        fragment.onBackPressed();
+    }
+
+    @Override
+    public final void share() {
+        ShareManager.getInstance().share(fragment.getActivity(), GuildEditNoticeFragment.getToolBar(fragment),
+            fragment.getPageParams(), fragment.getShareItems());
+    }
+}

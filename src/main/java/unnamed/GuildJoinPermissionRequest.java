@@ -1,0 +1,41 @@
+package unnamed;
+
+import android.content.Context;
+import android.os.Bundle;
+
+import cn.brivovia.library.network.datadroid.requestmanager.Request;
+
+import org.json.JSONObject;
+
+public final class GuildJoinPermissionRequest extends BaseRequestOperation {
+    @Override
+    protected final Bundle parseResult(ApiResponse response) throws RequestException {
+        Bundle result = new Bundle();
+        if (!response.isSuccess()) {
+            throw new RequestException(response.getMessage(), response.getCode());
+        }
+        return result;
+    }
+
+    @Override
+    public final Bundle execute(Context context, Request request) throws RequestException, ResponseException {
+        String requestUrl = RequestHelper.buildUrlForService(2, request.getRequestPath());
+        CacheableRequest buildHttpRequest = new CacheableRequest(context, requestUrl, request);
+        buildHttpRequest.prepare();
+        buildHttpRequest.preferRemote();
+        RequestEnvelope envelope = RequestHelper.getClientParams(context);
+        try {
+            long guildId = request.getLong("guildId");
+            long permission = request.getInt("joinPermission");
+            JSONObject json = new JSONObject();
+            json.put("guildId", guildId);
+            json.put("joinPermission", permission);
+            envelope.setData(json);
+        } catch (Exception e) {
+            Logger.logError(e);
+        }
+        buildHttpRequest.setBody(envelope.toString());
+        ResponsePayload response = buildHttpRequest.fetch();
+        return processResponse(request, response.payload);
+    }
+}

@@ -1,0 +1,30 @@
+package unnamed;
+
+import cn.brivovia.guild.biz.management.notice.GuildNoticeFragment;
+
+/**
+ * Toolbar callbacks for the notice list; scroll-to-top jumps the list to the first row.
+ */
+public final class GuildNoticeCallback extends BaseBackListener {
+    final GuildNoticeFragment fragment;
+
+    public GuildNoticeCallback(GuildNoticeFragment fragment) {
+        this.fragment = fragment;
+    }
+
+    @Override
+    public final void onBack() {
+        fragment.onBackPressed();
+    }
+
+    @Override
+    public final void scrollToTop() {
+        GuildNoticeFragment.getNoticeList(fragment).setSelection(0);
+    }
+
+    @Override
+    public final void share() {
+        ShareManager.getInstance().share(fragment.getActivity(), GuildNoticeFragment.getToolBar(fragment),
+            fragment.getPageParams(), fragment.getShareItems());
+    }
+}

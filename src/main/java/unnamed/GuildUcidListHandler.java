@@ -1,0 +1,48 @@
+package unnamed;
+
+import android.content.Context;
+import android.os.Bundle;
+
+import cn.brivovia.library.network.datadroid.requestmanager.Request;
+
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
+
+/**
+ * Posts a guild id and a ucid list to the request path; the reply is not turned into a bundle.
+ */
+public final class GuildUcidListHandler extends BaseRequestOperation {
+
+    public GuildUcidListHandler() {
+    }
+
+    public final Bundle execute(Context context, Request request)
+            throws RequestException, ResponseException {
+        String s = request.getRequestPath();
+        String s1 = RequestHelper.buildUrlForService(2, s);
+        CacheableRequest cacheablerequest = new CacheableRequest(context, s1, request);
+        cacheablerequest.prepareCache();
+        cacheablerequest.prepareRemote();
+        RequestEnvelope requestenvelope = RequestHelper.getClientParams(context);
+        JSONObject jsonobject = new JSONObject();
+        JsonUtils.put(jsonobject, "guildId", request.getString("guildId"));
+        String s2 = request.getString("ucidList");
+        // ucidList comes in as JSON array text and is sent as an array, not a string.
+        JSONArray jsonarray = JsonUtils.parseArray(s2);
+        try {
+            jsonobject.put("ucidList", jsonarray);
+            requestenvelope.setData(jsonobject);
+        } catch (JSONException jsonexception) {
+        }
+        cacheablerequest.setBody(requestenvelope.toString());
+        return handleRequest(request, cacheablerequest.fetch().content);
+    }
+
+    /**
+     * Always returns null, so callers get no result bundle.
+     */
+    protected final Bundle parseResult(ApiResponse apiresponse) {
+        return null;
+    }
+}

@@ -1,0 +1,36 @@
+package unnamed;
+
+import android.view.View;
+
+import cn.brivovia.gamemanager.game.base.pojo.base.Adm;
+import cn.brivovia.gamemanager.game.base.pojo.base.Stat;
+
+import org.json.JSONObject;
+
+/**
+ * Click handler for a text headline; it routes to the ad URL and reports under "tt".
+ */
+final class HeadlineWordClickListener implements View.OnClickListener {
+
+    final HeadlineHolder owner;
+    final Adm adm;
+    final int position;
+
+    HeadlineWordClickListener(HeadlineHolder owner, Adm adm, int position) {
+        this.owner = owner;
+        this.adm = adm;
+        this.position = position;
+    }
+
+    @Override
+    public void onClick(View v) {
+        PageRouter.switchToPage((String) null, (JSONObject) null,
+                StatReporter.buildAdClickParams(adm.url, "sy", "tt", adm.adpId, adm.admId));
+
+        // 广告点击统计
+        Stat stat = Stat.create(adm, "ad_click", "sy");
+        StatReporter.reportStat(stat);
+        // 业务统计;
+        StatReporter.reportBusinessLog("index", "tt", adm.gameId > 0 ? String.valueOf(adm.gameId) : null, null, String.valueOf(position + 1 + 1));
+    }
+}

@@ -1,0 +1,23 @@
+package unnamed;
+
+import android.widget.EditText;
+
+import cn.brivovia.im.biz.group.fragment.GroupSetMemberLevelNamesFragment;
+
+public final class HideKeyboardCallback2 implements CustomDialog.ConfirmCallback {
+  final GroupSetMemberLevelNamesFragment fragment;
+  final EditText editText;
+
+  /**
+   * Used when the edit dialog is dismissed without saving, only to hide the soft keyboard.
+   */
+  public HideKeyboardCallback2(GroupSetMemberLevelNamesFragment paramGroupSetMemberLevelNamesFragment, EditText paramEditText) {
+    this.fragment = paramGroupSetMemberLevelNamesFragment;
+    this.editText = paramEditText;
+  }
+
+  @Override
+  public final void onConfirm() {
+    DisplayUtils.hideKeyboardFromWindow(this.fragment.getActivity(), this.editText.getWindowToken());
+  }
+}

@@ -1,0 +1,50 @@
+package unnamed;
+
+import android.os.Build;
+import android.view.View;
+
+/**
+ * Listener for the collapse animation: the view stays visible while it shrinks and is set to GONE
+ * (8) only once the animation has ended.
+ */
+final class HideViewAnimListener implements Animator2.AnimatorListener {
+    final ExpandableLayout owner;
+
+    final View view;
+
+    @Override
+    public final void onAnimationCancel(Animator2 animator) {
+    }
+
+    @Override
+    public final void onAnimationRepeat(Animator2 animator) {
+    }
+
+    HideViewAnimListener(ExpandableLayout expandableLayout, View view2) {
+        this.owner = expandableLayout;
+        this.view = view2;
+    }
+
+    @Override
+    public final void onAnimationStart(Animator2 animator) {
+        this.owner.animating = true;
+        if (Build.VERSION.SDK_INT >= 11) {
+            this.owner.setLayerType(2, null);
+        }
+    }
+
+    @Override
+    public final void onAnimationEnd(Animator2 animator) {
+        // Hiding happens here, not in onAnimationStart; hiding earlier would skip the visible
+        // collapse.
+        this.view.setVisibility(8);
+        this.owner.expanded = false;
+        this.owner.animating = false;
+        if (this.owner.listener != null) {
+            this.owner.listener.onCollapsed();
+        }
+        if (Build.VERSION.SDK_INT >= 11) {
+            this.owner.setLayerType(0, null);
+        }
+    }
+}

@@ -1,0 +1,20 @@
+package unnamed;
+
+import java.util.List;
+
+/**
+ * Replaces the history list with the loaded data, and the model's observers react to that change.
+ */
+public final class HistoryDataListener implements DataCallback {
+    final HistoryPresenter presenter;
+
+    public HistoryDataListener(HistoryPresenter presenter) {
+        this.presenter = presenter;
+    }
+
+    @Override
+    public final void onData(Object obj) {
+        List list = (List) obj;
+        presenter.model.getHistory().setDataList(list);
+    }
+}

@@ -1,0 +1,20 @@
+package unnamed;
+
+/**
+ * Passes the tapped tag text on to the panel's listener, if one is set.
+ */
+final class HistoryTagClickListener implements ItemClickCallback2 {
+    final HistoryTagsPresenter owner;
+
+    HistoryTagClickListener(HistoryTagsPresenter owner) {
+        this.owner = owner;
+    }
+
+    @Override
+    public final void accept(Object obj) {
+        String str = (String) obj;
+        if (this.owner.listener != null) {
+            this.owner.listener.accept(str);
+        }
+    }
+}

@@ -1,0 +1,54 @@
+package unnamed;
+
+import android.view.View;
+
+import cn.brivovia.gamemanager.game.gamesearch.viewholder.SearchTagItemView;
+import cn.brivovia.gamemanager.game.gamesearch.widget.TagsView;
+import cn.brivovia.library.component.adapter.ListViewAdapter;
+import cn.brivovia.library.component.adapter.model.ListDataModel;
+
+import jiuyou.gx.R;
+
+/**
+ * History tag panel, which starts GONE until setVisible finds tags to show.
+ */
+public final class HistoryTagsPresenter extends ViewHolder implements HistoryTagsView {
+    public VisibilityListener visibilityListener;
+    TagsView tagsView;
+    public HistoryPresenter presenter;
+    public ItemClickCallback2<String> listener;
+    public View.OnClickListener clearListener;
+
+    public HistoryTagsPresenter(View view) {
+        super(view);
+        view.setVisibility(View.GONE);
+    }
+
+    /**
+     * Must run before setVisible, which reads tagsView.
+     */
+    @Override
+    public final void bindTags(ListDataModel<String> model) {
+        this.tagsView = (TagsView) findView(R.id.tlv_history_suggestions);
+        this.tagsView.setAdapter(new ListViewAdapter(this.rootView.getContext(), model, R.layout.search_history_tag_item, SearchTagItemView.class, new HistoryTagClickListener(this)));
+        findView(R.id.ctv_clear).setOnClickListener(new ClearButtonClickListener(this));
+    }
+
+    @Override
+    public final void setVisible(int i) {
+        int i2 = View.GONE;
+        // The view is shown only when the request is 0 (VISIBLE) and the adapter has tags; any
+        // other value hides it.
+        if (this.tagsView.adapter.getCount() > 0 && i == 0) {
+            i2 = View.VISIBLE;
+        }
+        int i3 = i2;
+        // The listener fires only on a real change, so repeated identical requests stay silent.
+        if (this.rootView.getVisibility() != i3) {
+            this.rootView.setVisibility(i3);
+            if (this.visibilityListener != null) {
+                this.visibilityListener.onVisibilityChanged(i3);
+            }
+        }
+    }
+}

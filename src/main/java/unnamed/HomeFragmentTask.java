@@ -1,0 +1,21 @@
+package unnamed;
+
+import cn.brivovia.gamemanager.home.HomeFragment;
+
+/**
+ * Clears the exit-pending flag on the given home fragment when run.
+ */
+public final class HomeFragmentTask implements Runnable {
+
+    final HomeFragment homeFragment;
+
+    public HomeFragmentTask(HomeFragment fragment) {
+        homeFragment = fragment;
+    }
+
+    @Override
+    public final void run()
+    {
+        HomeFragment.clearExitPending(homeFragment);
+    }
+}

@@ -1,0 +1,35 @@
+package unnamed;
+
+import android.view.View;
+
+import cn.brivovia.gamemanager.game.gamesearch.suggestion.SearchSuggestionFragment;
+
+import jiuyou.gx.R;
+
+public final class HotWordClickListener implements ItemClickCallback2 {
+
+    final SearchSuggestionFragment fragment;
+
+    public HotWordClickListener(SearchSuggestionFragment fragment) {
+        this.fragment = fragment;
+    }
+
+    @Override
+    public void onSelect(Object item) {
+        // item must be a String, otherwise this throws ClassCastException.
+        final String key = (String) item;
+        fragment.searchBar.setKeyword(key);
+
+        fragment.findViewSafe(R.id.suggestions_container).setVisibility(View.GONE);
+        fragment.hideKeyboard();    // 隐藏输入法
+
+        fragment.webViewContainer.keywordPresenter.startSearch();
+        // Cancels any pending lookup queued by the setKeyword text change above.
+        fragment.autoCompleteView.loader.cancelPendingQuery();
+        fragment.historyView.webView.search(key);  // 执行搜索
+
+        StatisticsBase.getInstance().commitClick("btn_search", "ss_rmss", fragment.searchParams.keyword);
+        // The raw event fields are separated by backticks.
+        StatisticsBase.getInstance().commitRawClick("btn_words`ss_rm`" + fragment.searchParams.keyword + "`");
+    }
+}

@@ -1,0 +1,33 @@
+package unnamed;
+
+import android.net.Uri;
+
+import cn.brivovia.guild.biz.home.fragment.ModuleEditFragment;
+
+import java.io.File;
+
+/**
+ * Compresses one picked image off the main thread and records the result back on the main thread.
+ */
+public final class ImageCompressTask2 implements Runnable {
+
+    final ModuleEditFragment fragment;
+    final Uri uri;
+
+    public ImageCompressTask2(ModuleEditFragment fragment, Uri uri) {
+        this.fragment = fragment;
+        this.uri = uri;
+    }
+
+    @Override
+    public final void run() {
+        Logger.debug("start image compress in task: " + this.uri.getPath(), new Object[0]);
+        File file = BitmapUtils.createImageCacheDir(this.fragment.getActivity());
+        String path = BitmapUtils.saveCompressedUri(this.fragment.getActivity(), this.uri, file, BitmapUtils.screenSizeBucket);
+        // If compression fails, nothing is posted and the image has no compressed entry.
+        if (path != null) {
+            Uri compressed = Uri.fromFile(new File(path));
+            ThreadPools.postToMain(new CompressCallbackRunnable(this, compressed));
+        }
+    }
+}

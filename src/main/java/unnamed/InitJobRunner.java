@@ -1,0 +1,43 @@
+package unnamed;
+
+/**
+ * 前后台进程共用的初始化任务
+ * 
+ */
+final class InitJobRunner implements InitTask {
+
+    @Override
+    public final void execute(String type) {
+        // The start time is taken once, so the "initJob" value covers the states started above it,
+        // while the debug log also covers the push start.
+        long start = System.currentTimeMillis();
+        {
+            StrictModeState.getInstance().start(AppContextHolder.context);
+            U3Sdk.getInstance().start(AppContextHolder.context);
+
+            // PretreatmentState is created lazily here, not through getInstance, so this check
+            // keeps a single instance across repeated runs.
+            if (PretreatmentState.instance == null) {
+                PretreatmentState.instance = new PretreatmentState();
+            }
+            PretreatmentState.instance.start(AppContextHolder.context);
+
+            DownloadState.getInstance().start(AppContextHolder.context);
+            NetState2.getInstance().start(AppContextHolder.context);
+            NetQualityState.getInstance().start(AppContextHolder.context);
+            {
+                // The value is recorded before PushState starts, so push start-up time is not in
+                // "initJob".
+                PerformanceStat.getInstance().putValue("initJob", System.currentTimeMillis() - start);
+            }
+
+            {
+                PushState.getInstance().start(AppContextHolder.context);
+            }
+
+            if (Logger.isDebug()) {
+                Logger.log("initWork#InitJobInForeAndBackProcess" + "  " + (System.currentTimeMillis() - start));
+            }
+        }
+    }
+}

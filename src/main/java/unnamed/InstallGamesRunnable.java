@@ -1,0 +1,63 @@
+package unnamed;
+
+import android.annotation.TargetApi;
+import android.content.pm.PackageInfo;
+
+import cn.brivovia.framework.BrivoViaClientApplication;
+import cn.brivovia.hybird.api.bridge.BrivoViaClientJSBridge;
+import cn.brivovia.library.component.browser.WebViewEx;
+
+import com.uc.webview.export.WebView;
+
+import java.util.List;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
+
+public final class InstallGamesRunnable implements Runnable {
+    final JSONObject params;
+    final WebView webView;
+
+    public InstallGamesRunnable(JSONObject json, WebView webView) {
+        this.params = json;
+        this.webView = webView;
+    }
+
+    @TargetApi(9)
+    @Override // java.lang.Runnable
+    public final void run() {
+        String errMsg;
+        boolean success = true;
+        List<ToastUtil.PackageInfoWrapper> infos = ToastUtil.getInstalledPackages();
+        JSONArray appArray = null;
+        String callbackId = null;
+        try {
+            Logger.logInfo("%s into getInstallGame", "JSBridge#");
+            callbackId = this.params.getString("callbackId");
+            long installTime = this.params.optLong("installTime", 0L);
+            appArray = new JSONArray();
+            for (ToastUtil.PackageInfoWrapper info : infos) {
+                if (info.tag.gameId > 0) {
+                    JSONObject obj = new JSONObject();
+                    obj.put("gameId", info.tag.gameId);
+                    obj.put("packageName", info.tag.packageName);
+                    if (installTime != 0) {
+                        PackageInfo packageInfo = BrivoViaClientApplication.getInstance().getPackageManager().getPackageInfo(info.tag.packageName, 0);
+                        if (packageInfo != null && packageInfo.firstInstallTime > installTime) {
+                            obj.put("isNewInstall", 1);
+                        } else {
+                            obj.put("isNewInstall", 0);
+                        }
+                    }
+                    appArray.put(obj);
+                }
+            }
+            errMsg = "";
+        } catch (Exception e) {
+            errMsg = e.getMessage();
+            Logger.logError(e);
+            success = false;
+        }
+        BrivoViaClientJSBridge.callbackJS((WebViewEx) this.webView, callbackId, success, errMsg, appArray);
+    }
+}

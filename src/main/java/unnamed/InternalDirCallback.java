@@ -1,0 +1,24 @@
+package unnamed;
+
+import android.text.TextUtils;
+
+import cn.brivovia.framework.BrivoViaClientApplication;
+import cn.brivovia.gamemanager.settings.genericsetting.DownloadSettingsFragment;
+
+public final class InternalDirCallback implements ActionDialog.DialogItemClickListener {
+  final DownloadSettingsFragment.DirectoryAdapter holder;
+
+  public InternalDirCallback(DownloadSettingsFragment.DirectoryAdapter directoryAdapter) {
+    holder = directoryAdapter;
+  }
+
+  @Override
+  public final void onDirSelected() {
+    String internalDir = AdManager.getRootDir(BrivoViaClientApplication.getInstance(), false);
+    if (!TextUtils.isEmpty(internalDir)) {
+      SettingsManager.getInstance().getPrefs().putString("download_root_dir", "0#" + internalDir);
+    }
+    DownloadSettingsFragment.showStoragePathFor(holder.fragment, new String[]{"0",
+        AdManager.getDisplayPath(internalDir, DownloadSettingsFragment.getApplication(holder.fragment))});
+  }
+}

@@ -1,0 +1,8 @@
+package unnamed;
+
+/**
+ * Receives clicks on menu items.
+ */
+public interface ItemClickHandler {
+    void onItemClick(MenuItem menuItem);
+}

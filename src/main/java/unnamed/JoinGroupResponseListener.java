@@ -1,0 +1,79 @@
+package unnamed;
+
+import android.os.Bundle;
+import android.text.TextUtils;
+
+import cn.brivovia.framework.adapter.BaseActivityWrapper;
+import cn.brivovia.genericframework.basic.FrameworkFacade;
+import cn.brivovia.genericframework.basic.Notification;
+import cn.brivovia.im.biz.chat.ChatFragment;
+import cn.brivovia.library.network.datadroid.requestmanager.Request;
+import cn.brivovia.library.network.datadroid.requestmanager.RequestManager;
+
+import jiuyou.gx.R;
+
+/**
+ * Handles the join-application response started by JoinGroupClickListener. longTmp is the guild
+ * id, used as the stat event value.
+ */
+final class JoinGroupResponseListener implements RequestManager.RequestListener {
+    final JoinGroupClickListener clickListener;
+    final long longTmp;
+
+    JoinGroupResponseListener(JoinGroupClickListener clickListener, long value) {
+        this.clickListener = clickListener;
+        this.longTmp = value;
+    }
+
+    @Override
+    public final void onRequestFinished(Request request, Bundle bundle) {
+        if (this.clickListener.dialog != null) {
+            this.clickListener.dialog.dismissWithAnimation();
+        }
+        // 2000000 is success. Other codes only show result_msg, so no stat event is recorded for
+        // them.
+        if (bundle.getInt("result_state_code") == 2000000) {
+            StatManager.getInstance().recordEvent("ghjtzl_all", String.valueOf(this.longTmp));
+            // An empty group name means the user joined directly. The current fragment is popped,
+            // the chat opens, and a forced group-list reload with broadcast is requested.
+            if (TextUtils.isEmpty(this.clickListener.groupName)) {
+                Bundle bundle2 = new Bundle();
+                bundle2.putSerializable("extra_args_target_type", ChatTarget.ChatType.GroupChat);
+                bundle2.putLong("extra_args_target_id", this.clickListener.groupId);
+                // getCurrentActivity is called again inside the branch. Only BaseActivityWrapper
+                // activities can pop the fragment.
+                if (GroupManager.access$6500().getCurrentActivity() instanceof BaseActivityWrapper) {
+                    ((BaseActivityWrapper) GroupManager.access$6500().getCurrentActivity()).popCurrentFragment();
+                }
+                FrameworkFacade.getInstance().getEnvironment().startFragment(ChatFragment.class.getName(), bundle2, false, 2);
+                Bundle bundle3 = new Bundle();
+                bundle3.putLong("group_id", this.clickListener.groupId);
+                GroupManager.access$6500().sendNotification(Notification.obtain("im_joind_group_success", bundle3));
+                bundle2 = new Bundle();
+                bundle2.putBoolean("force_fetch", true);
+                bundle2.putBoolean("send_broadcast", true);
+                GroupManager.access$5600("im_group_request_load_group_list", bundle2);
+            } else {
+                // A named group means an application was sent. The user returns from the current
+                // fragment without opening the chat.
+                ToastUtil.showToast(R.string.apply_success);
+                if (GroupManager.access$6500().getCurrentActivity() instanceof BaseActivityWrapper) {
+                    ((BaseActivityWrapper) GroupManager.access$6500().getCurrentActivity()).popCurrentFragment();
+                }
+            }
+            return;
+        }
+        ToastUtil.showMessage(bundle.getString("result_msg"));
+    }
+
+    @Override
+    public final void onRequestError(Request request, Bundle bundle, int errorCode, int errorType, String message) {
+        if (this.clickListener.dialog != null) {
+            this.clickListener.dialog.dismissWithAnimation();
+        }
+        ToastUtil.showMessage(message);
+        // The error stat records the guild id together with the error code, separate from the
+        // success event.
+        StatManager.getInstance().recordEvent3("ghjtzl_all", String.valueOf(this.longTmp), String.valueOf(errorCode));
+    }
+}

@@ -1,0 +1,83 @@
+package unnamed;
+
+import android.os.Bundle;
+import android.text.TextUtils;
+
+import cn.brivovia.genericframework.basic.FrameworkFacade;
+import cn.brivovia.genericframework.basic.IResultListener;
+import cn.brivovia.genericframework.basic.Notification;
+import cn.brivovia.im.biz.chat.ChatFragment;
+import cn.brivovia.library.network.datadroid.requestmanager.Request;
+import cn.brivovia.library.network.datadroid.requestmanager.RequestManager;
+
+import jiuyou.gx.R;
+
+/**
+ * Handles the join-group response. staticName decides between opening the chat directly (when
+ * empty) and showing an "applied" toast.
+ */
+final class JoinGroupResultListener implements RequestManager.RequestListener {
+    final GroupManager groupManager;
+    final IResultListener resultListener;
+    final long staticId;
+    final String staticName;
+
+    JoinGroupResultListener(GroupManager groupManager, IResultListener iResultListener, String name, long id) {
+        this.groupManager = groupManager;
+        this.resultListener = iResultListener;
+        this.staticName = name;
+        this.staticId = id;
+    }
+
+    @Override
+    public final void onRequestFinished(Request request, Bundle bundle) {
+        Bundle bundle2 = new Bundle();
+        int code = bundle.getInt("result_state_code");
+        // Only 2000000 counts as success. Any other code shows result_msg and reports
+        // result=false.
+        if (code == 2000000) {
+            bundle2.putBoolean("result", true);
+            if (this.resultListener != null) {
+                this.resultListener.onResult(bundle2);
+            }
+            // Without a name the user joined directly, so open the group chat
+            if (TextUtils.isEmpty(this.staticName)) {
+                AccountState.getInstance().getAccount();
+                long ucid = UserAccount.getUcid();
+                Bundle bundle3 = new Bundle();
+                bundle3.putLong("ucid", ucid);
+                bundle3.putLong("groupId", this.staticId);
+                // Member-info and joined-group notifications are sent before the chat fragment
+                // opens, so other modules refresh their group state.
+                GroupManager.access$6500().sendNotification(Notification.obtain("im_group_member_info_changed_by_ids", bundle3));
+                bundle3 = new Bundle();
+                bundle3.putLong("group_id", this.staticId);
+                GroupManager.access$6500().sendNotification(Notification.obtain("im_joind_group_success", bundle3));
+                bundle3 = new Bundle();
+                bundle3.putSerializable("extra_args_target_type", ChatTarget.ChatType.GroupChat);
+                bundle3.putLong("extra_args_target_id", this.staticId);
+                GroupManager.access$6600();
+                FrameworkFacade.getInstance().getEnvironment().startFragment(ChatFragment.class.getName(), bundle3, false, 2);
+                return;
+            }
+            ToastUtil.showToast(R.string.apply_success);
+            return;
+        }
+        ToastUtil.showMessage(bundle.getString("result_msg"));
+        bundle2.putBoolean("result", false);
+        if (this.resultListener != null) {
+            this.resultListener.onResult(bundle2);
+        }
+    }
+
+    @Override
+    public final void onRequestError(Request request, Bundle bundle, int errorCode, int errorType, String message) {
+        // The message is shown even if it is empty, unlike the other listeners here.
+        ToastUtil.showMessage(message);
+        Bundle bundle2 = new Bundle();
+        bundle2.putBoolean("result", false);
+        if (this.resultListener != null) {
+            this.resultListener.onResult(bundle2);
+        }
+    }
+}

@@ -1,0 +1,26 @@
+package unnamed;
+
+import cn.brivovia.library.uilib.generic.InputMethodLinearLayout;
+import cn.brivovia.library.uilib.generic.JumpDialog;
+
+/**
+ * Moves the jump dialog's input layout according to the keyboard state the layout reports.
+ */
+public final class JumpDialogKeyboardListener implements InputMethodLinearLayout.OnKeyboardStateChangedListener {
+    final JumpDialog dialog;
+
+    public JumpDialogKeyboardListener(JumpDialog jumpDialog) {
+        dialog = jumpDialog;
+    }
+
+    @Override
+    public final void onKeyboardStateChanged(int i, int i2, int i3) {
+        // 81: 底部水平居中, 17: 居中
+        if (-2 == i) {
+            // State -2 pins the input to the bottom.
+            JumpDialog.getInputLayout(dialog).setGravity(81);
+        } else {
+            JumpDialog.getInputLayout(dialog).setGravity(17);
+        }
+    }
+}

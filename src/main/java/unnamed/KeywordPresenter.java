@@ -1,0 +1,19 @@
+package unnamed;
+
+public final class KeywordPresenter {
+
+    public WebPageView controller;
+    RecommendKeywordContract keywordSource;
+
+    public KeywordPresenter(RecommendKeywordContract contract) {
+        keywordSource = contract;
+    }
+
+    /**
+     * 刷新webview
+     */
+    public final void refresh() {
+        // controller has to be set before refresh is called.
+        controller.refresh();
+    }
+}

@@ -1,0 +1,36 @@
+package unnamed;
+
+import android.view.View;
+
+import cn.brivovia.gamemanager.game.gamesearch.suggestion.SearchSuggestionFragment;
+
+import jiuyou.gx.R;
+
+public final class LastSearchClickListener implements ItemClickCallback2 {
+
+    final SearchSuggestionFragment fragment;
+
+    public LastSearchClickListener(SearchSuggestionFragment fragment) {
+        this.fragment = fragment;
+    }
+
+    @Override
+    public void onSelect(Object item) {
+        // item must be a String, otherwise this throws ClassCastException.
+        final String key = (String) item;
+
+        fragment.searchBar.setKeyword(key);
+
+        fragment.findViewSafe(R.id.suggestions_container).setVisibility(View.GONE);
+        fragment.hideKeyboard();    // 隐藏输入法
+
+        fragment.webViewContainer.keywordPresenter.startSearch();
+        // Cancels any pending lookup queued by the setKeyword text change above.
+        fragment.autoCompleteView.loader.cancelPendingQuery();
+        fragment.historyView.webView.search(key);  // 执行搜索
+
+        StatisticsBase.getInstance().commitClick("btn_search", "ss_ls", fragment.searchParams.keyword);
+        StatisticsBase.getInstance().commitRawClick("btn_words`ss_ls`" + fragment.searchParams.keyword + "`");
+
+    }
+}

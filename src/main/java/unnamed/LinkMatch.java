@@ -1,0 +1,7 @@
+package unnamed;
+
+final class LinkMatch {
+    String text;
+    int start;
+    int end;
+}

@@ -1,0 +1,35 @@
+package unnamed;
+
+import java.util.Comparator;
+
+/**
+ * Orders by start ascending, then end descending, so at equal starts the longer match comes first.
+ */
+final class LinkRangeComparator implements Comparator {
+    @Override
+    public final int compare(Object o1, Object o2) {
+        LinkMatch a = (LinkMatch) o1;
+        LinkMatch b = (LinkMatch) o2;
+        int ret;
+        if (a.start < b.start) {
+            ret = -1;
+        } else if (a.start > b.start) {
+            ret = 1;
+        } else if (a.end < b.end) {
+            ret = 1;
+        } else if (a.end > b.end) {
+            ret = -1;
+        } else {
+            ret = 0;
+        }
+        return ret;
+    }
+
+    /**
+     * Reports no comparator as equal, itself included.
+     */
+    @Override
+    public final boolean equals(Object obj) {
+        return false;
+    }
+}

@@ -1,0 +1,58 @@
+package unnamed;
+
+import android.graphics.Rect;
+import android.support.v7.widget.LinearLayoutManager;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+
+/**
+ * Adds dividerSize as spacing before each item. The first item gets it only when includeFirst is
+ * set, and the last also gets it after when includeLast is set. A size of 0 adds nothing.
+ */
+public final class ListDividerDecoration extends RecyclerView.ItemDecoration {
+    private boolean includeFirst = false;
+    private boolean includeLast = false;
+
+    int orientation = -1;
+
+    private final int dividerSize;
+
+    private ListDividerDecoration(int paramInt) {
+        this.dividerSize = paramInt;
+    }
+
+    public ListDividerDecoration(int paramInt, byte paramByte) {
+        this(paramInt);
+        this.includeFirst = true;
+        this.includeLast = true;
+    }
+
+    @Override
+    public final void getItemOffsets(Rect paramRect, View paramView, RecyclerView paramRecyclerView, RecyclerView.State paramState) {
+        if (this.dividerSize != 0) {
+            // The orientation is read once from the layout manager and cached. Any layout manager
+            // that is not linear throws.
+            if ((this.orientation == -1) && (this.orientation == -1)) {
+                if ((paramRecyclerView.getLayoutManager() instanceof LinearLayoutManager))
+                    this.orientation = ((LinearLayoutManager) paramRecyclerView.getLayoutManager()).getOrientation();
+                else
+                    throw new IllegalStateException("DividerItemDecoration can only be used with a LinearLayoutManager.");
+            }
+            int i = paramRecyclerView.getChildAdapterPosition(paramView);
+            // Position -1 means the view has no adapter position yet, for example while it is
+            // being removed, so it gets no offset.
+            if ((i != -1) && ((i != 0) || (this.includeFirst)))
+                if (this.orientation == 1) {
+                    paramRect.top = this.dividerSize;
+                    if ((!this.includeLast) || (i != paramState.getItemCount() - 1))
+                        return;
+                    paramRect.bottom = paramRect.top;
+                } else {
+                    paramRect.left = this.dividerSize;
+                    if ((!this.includeLast) || (i != paramState.getItemCount() - 1))
+                        return;
+                    paramRect.right = paramRect.left;
+                }
+        }
+    }
+}

@@ -1,0 +1,25 @@
+package unnamed;
+
+import android.view.ViewTreeObserver;
+import android.widget.ListView;
+
+/**
+ * list位置保持器
+ */
+public final class ListPositionKeeper {
+    public int pendingOffset;
+    public int position;
+    public int scrollOffset;
+    public ListView listView;
+    public ViewTreeObserver.OnGlobalLayoutListener layoutListener;
+
+    /**
+     * Starts at position 0 with no offset; the listener must be registered by the caller.
+     */
+    public ListPositionKeeper(ListView listView) {
+        this.position = 0;
+        this.scrollOffset = 0;
+        this.layoutListener = new LayoutListener(this);
+        this.listView = listView;
+    }
+}

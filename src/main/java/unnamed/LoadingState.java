@@ -1,0 +1,62 @@
+package unnamed;
+
+import android.os.Message;
+
+import cn.brivovia.library.component.browser.WebViewEx;
+
+public final class LoadingState extends LoadState {
+    final WebViewEx.LoadMachine stateMachine;
+    public LoadingState(WebViewEx.LoadMachine stateMachine) {
+        super();
+        this.stateMachine = stateMachine;
+    }
+
+    @Override
+    public final String getStateName() {
+        return "loading state";
+    }
+
+    @Override
+    public final void onEnter() {
+        WebViewEx.updateStateView(this.stateMachine.webView, 1, null);
+        this.stateMachine.cancelTimeout();
+        StateMachine machine = this.stateMachine;
+        if(machine.handler != null) {
+            // message 18 is the load timeout
+            machine.handler.sendMessageDelayed(machine.obtainMessage(18), 30000);
+        }
+
+        if(this.stateMachine.webView.getCoreView() != null) {
+            this.stateMachine.webView.getCoreView().setVisibility(4);
+        }
+    }
+
+    @Override
+    public final boolean handleMessage(Message message) {
+        boolean b = true;
+        switch(message.what) {
+            case 15: 
+            case 18: {
+                this.stateMachine.transitionTo((StateEvent)this.stateMachine.errorState);
+                this.stateMachine.cancelTimeout();
+                return b;
+            }
+            case 12: {
+                if(!WebViewEx.isUseLocalResources(this.stateMachine.webView)) {
+                    this.stateMachine.transitionTo((StateEvent)this.stateMachine.readyState);
+                    this.stateMachine.cancelTimeout();
+                }
+
+                return b;
+            }
+            case 14: {
+                this.stateMachine.transitionTo((StateEvent)this.stateMachine.readyState);
+                this.stateMachine.cancelTimeout();
+                return b;
+            }
+            default:
+                return false;
+        }
+    }
+
+}

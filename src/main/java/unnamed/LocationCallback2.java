@@ -1,0 +1,10 @@
+package unnamed;
+
+import cn.brivovia.im.biz.location.pojo.LocationInfo;
+
+public interface LocationCallback2 {
+    void onLocation(LocationInfo locationInfo);
+
+    /*定位失败*/
+    void onLocationError(LocationInfo locationInfo, int statusCode);
+}

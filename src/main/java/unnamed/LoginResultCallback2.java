@@ -1,0 +1,91 @@
+package unnamed;
+
+import cn.brivovia.account.pages.AccountUcidLoginFragment;
+
+import org.json.JSONObject;
+
+/**
+ * Handles the login response, showing the spinner while the task runs.
+ */
+public final class LoginResultCallback2 implements TaskListener{
+
+	final SpinningDialog callback;
+	final AccountUcidLoginFragment fragment;
+	
+	public LoginResultCallback2(AccountUcidLoginFragment fragment, SpinningDialog dialog) {
+		
+		this.fragment = fragment;
+		this.callback = dialog;
+	}
+	
+	@Override
+	public final void onProgress(Object data, Object loginRequest) {
+            SdkResponse response = (SdkResponse)data;
+            UserInfo2 request = (UserInfo2)loginRequest;
+            JSONObject jsonData = response.data instanceof JSONObject ? (JSONObject)response.data : null;
+            // Treated as 0 when the response carries no JSON object.
+            int captchaFlag = jsonData != null ? jsonData.optInt("isCheckCaptcha", 0) : 0;
+            CaptchaGarnisher captcha;
+            if (response.success) {
+                AppUtils2.showToast("登录成功", AppUtils2.ToastType.tick);
+                LoginFacade.disableAutoLogin();
+                if (LoginFacade.getLoginInProgress()) {
+                    LoginFacade.setDialogMode(true);
+                }
+
+                AccountManager.syncAccount();
+                AccountManager.updateLoginState(AccountConstants.LoginState.LOGINED, request.loginSource, false);
+                // The screen is closed only while the fragment is still attached to its activity.
+                if (fragment.isAdded()) {
+                    fragment.getActivity().finish();
+                    StatManager statManager = StatManager.getInstance();
+                    AppSession.getInstance().refresh();
+                    statManager.recordEventFull("signinsuccess", "all_all", String.valueOf(UserAccount.getUserId()), "zh");
+                }
+            } else {
+            	captcha = new CaptchaGarnisher(AccountUcidLoginFragment.getCaptchaSection(fragment), request.phone, LoginType.Login);
+                // Codes 13 and 12 or a server captcha flag of 1 show the captcha; any other
+                // failure only shows a toast.
+                if (response.code != 13 && response.code != 12 && captchaFlag != 1) {
+                    if (response.code == 101) {
+                        // Visibility 0 is VISIBLE; a captcha already on screen is shown again for
+                        // the retry.
+                        if (AccountUcidLoginFragment.getCaptchaSection(fragment).getVisibility() == 0) {
+                            ThreadPools.postToMain(new RetryCompleteRunnable(this, captcha));
+                        }
+
+                        // Wrong password: the saved password is dropped so the user has to retype
+                        // it.
+                        fragment.useSavedPassword = false;
+                        fragment.setPassword("");
+                        AppUtils2.showToast("密码错误，请重新输入", AppUtils2.ToastType.sigh);
+                    } else {
+                        AppUtils2.showToast(response.msg, AppUtils2.ToastType.sigh);
+                    }
+                } else {
+                    // Posted to the main thread because showing the captcha changes views.
+                    ThreadPools.postToMain(new CompleteRunnable(this, captcha));
+                    if (response.code == 13) {
+                        AppUtils2.showToast("请输入验证码!", AppUtils2.ToastType.sigh);
+                    } else if (response.code == 12) {
+                        AppUtils2.showToast("验证码输入错误!", AppUtils2.ToastType.sigh);
+                    }
+                }
+
+                // Every failure path marks the state unlogged and refreshes the history list.
+                AccountManager.syncAccount();
+                AccountManager.updateLoginState(AccountConstants.LoginState.UNLOGINED, request.loginSource, false);
+                AccountUcidLoginFragment.triggerHistoryRefresh(fragment);
+            }
+	}
+	
+	@Override
+	public final void onStart() {
+		 UiHelper.showDialog(callback);
+	}
+	
+	@Override
+	public final void onFinish() {
+		 UiHelper.dismissDialog(callback);
+	}
+}

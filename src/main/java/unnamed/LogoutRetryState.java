@@ -1,0 +1,33 @@
+package unnamed;
+
+import cn.brivovia.im.biz.controller.ChatController;
+
+public final class LogoutRetryState extends LoadState {
+    final ChatController.StateMachine owner;
+
+    public LogoutRetryState(ChatController.StateMachine owner) {
+        this.owner = owner;
+    }
+
+    @Override
+    public String getName() {
+        return "登出重试状态";
+    }
+
+    /**
+     * Counts attempts on the shared loginAttempts counter: the first two go to recovery, the third
+     * to sleep.
+     */
+    @Override
+    public void enter() {
+        super.enter();
+        // Nothing here resets the counter.
+        owner.loginAttempts++;
+
+        if (owner.loginAttempts < 3) {
+            owner.transitionTo((State) owner.recoveryState);
+        } else {
+            owner.transitionTo((State) owner.sleepState);
+        }
+    }
+}

@@ -1,0 +1,32 @@
+package unnamed;
+
+import cn.brivovia.im.biz.controller.ChatController;
+
+/**
+ * IM 状态机长连接重建状态
+ */
+public final class LongConnectionRebuildState extends LoadState {
+    final ChatController.StateMachine owner;
+
+    public LongConnectionRebuildState(ChatController.StateMachine owner) {
+        this.owner = owner;
+    }
+
+    @Override
+    public String getName() {
+        return "长连接重建状态";
+    }
+
+    @Override
+    public void enter() {
+        super.enter();
+        // The first two rebuilds resync and the third stops; the counter is not reset here.
+        owner.reconnectCount++;
+        if (owner.reconnectCount < 3) {
+            owner.transitionTo((State) owner.syncState);
+        } else {
+            // 进入停止状态
+            owner.transitionTo((State) owner.stopState);
+        }
+    }
+}

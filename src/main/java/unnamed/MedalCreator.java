@@ -1,0 +1,27 @@
+package unnamed;
+
+import android.os.Parcel;
+import android.os.Parcelable;
+
+import cn.brivovia.gamemanager.forum.model.pojo.Medal;
+
+/**
+ * Parcelable creator for Medal; reads the two string fields directly.
+ */
+public final class MedalCreator implements Parcelable.Creator {
+
+    @Override
+    public final Object createFromParcel (Parcel paramParcel) {
+        // Read order must match the writer exactly: medalUrl first, then medalName.
+        Medal localMedal = new Medal();
+        localMedal.medalUrl = paramParcel.readString();
+        localMedal.medalName = paramParcel.readString();
+        return localMedal;
+    }
+
+    @Override
+    public final Object[] newArray (int size) {
+
+        return new Medal[size];
+    }
+}

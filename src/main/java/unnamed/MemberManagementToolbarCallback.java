@@ -1,0 +1,43 @@
+package unnamed;
+
+import cn.brivovia.guild.biz.management.member.MemberManagementFragment;
+
+/**
+ * Toolbar callback for member management.
+ */
+public final class MemberManagementToolbarCallback extends BackListener {
+    final MemberManagementFragment fragment;
+
+    public MemberManagementToolbarCallback(MemberManagementFragment fragment) {
+    	this.fragment = fragment;
+    }
+
+    @Override
+    public final void onBack() {
+        // Keyboard is hidden before back so it does not stay over the previous screen.
+        Utils.hideKeyboard(MemberManagementFragment.getClientApplicationRef(fragment), MemberManagementFragment.getSearchEdit(fragment).getWindowToken());
+        fragment.onBackPressed();
+    }
+
+    @Override
+    public final void onScrollToTop() {
+    	fragment.hideKeyboard();
+    	MemberManagementFragment.getMemberListView(fragment).setSelection(0);
+    }
+
+    @Override
+    public final void onBackClicked() {
+    	fragment.hideKeyboard();
+        StatManager.getInstance().recordEventFull("btn_batchmanage", "gh_cygl", null, null);
+
+        // The page config handler is bound to this fragment and all flags are cleared before the
+        // share panel opens.
+        PageConfig pageConfig = fragment.getPageConfig();
+        pageConfig.bindHandler = fragment;
+        pageConfig.visible = false;
+        pageConfig.locked = false;
+        pageConfig.pending = false;
+        pageConfig.dismissible = false;
+        ShareHelper.getInstance().share(MemberManagementFragment.getClientApplicationHolder(fragment), MemberManagementFragment.getToolBar(fragment), pageConfig, fragment.getShareItems());
+    }
+}

@@ -1,0 +1,29 @@
+package unnamed;
+
+import android.view.View;
+
+import cn.brivovia.sns.feed.notify.SnsNotifyListFragment;
+
+import jiuyou.gx.R;
+
+final class MenuItemClickListener2 implements ActionDialog.DialogItemClickListener {
+    final MoreMenuListener menuListener;
+    final View view;
+
+    MenuItemClickListener2(MoreMenuListener fragment, View _view) {
+        menuListener = fragment;
+        view = _view;
+    }
+
+    @Override
+    public final void onAction() {
+        // Only the right button acts; every other view id does nothing.
+        switch (view.getId()) {
+            case R.id.btn_right:
+                SnsNotifyListFragment.confirmDeleteAll(menuListener.fragment);
+                return;
+            default:
+                return;
+        }
+    }
+}

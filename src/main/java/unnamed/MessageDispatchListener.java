@@ -1,0 +1,15 @@
+package unnamed;
+
+/**
+ * onDispatchEnd receives the start log line, the wall-clock time and the thread CPU time, all in
+ * milliseconds.
+ */
+abstract interface MessageDispatchListener {
+
+    /**
+     * Called for every message, before any threshold check.
+     */
+    public abstract void onDispatchStart();
+
+    public abstract void onDispatchEnd(String paramString, long paramLong1, long paramLong2);
+}

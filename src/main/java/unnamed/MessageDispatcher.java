@@ -1,0 +1,19 @@
+package unnamed;
+
+import cn.brivovia.im.push.model.message.MessageInfo;
+
+import java.util.List;
+
+/**
+ * Hands filtered incoming messages and send results to the layer above.
+ */
+public abstract interface MessageDispatcher {
+
+    void send(MessageInfo paramMessageInfo, ReplyListener callback);
+
+    void sendBatch(List<MessageInfo> paramList, ReplyListener callback);
+
+    void reportFailure(MessageInfo message, int errorCode, String errorMessage);
+
+    void reportSuccess(MessageInfo message);
+}

@@ -1,0 +1,25 @@
+package unnamed;
+
+import android.os.Handler;
+import android.os.Message;
+
+/**
+ * 把消息交给所属处理器处理
+ *
+ */
+final class MessageDispatcher2 implements Handler.Callback {
+
+    final BaseHandler2 owner;
+
+    MessageDispatcher2(BaseHandler2 baseHandler2) {
+        owner = baseHandler2;
+    }
+
+    @Override
+    public boolean handleMessage(Message msg) {
+        // msg.obj is cast without a check, so messages must carry a ParamMap or null.
+        owner.handle(msg.what, (ParamMap) msg.obj);
+        // Always reports the message as handled, so the Handler's own handleMessage never runs.
+        return true;
+    }
+}

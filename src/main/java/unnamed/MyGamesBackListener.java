@@ -1,0 +1,25 @@
+package unnamed;
+
+import cn.brivovia.gamemanager.game.mygame.MyGamesFragment;
+
+/**
+ * Back presses go to the fragment. Action clicks keep the base behaviour.
+ */
+public final class MyGamesBackListener extends BackListener {
+    final MyGamesFragment fragment;
+
+    public MyGamesBackListener(MyGamesFragment fragment) {
+        this.fragment
+                = fragment;
+    }
+
+    @Override
+    public final void onBackClick() {
+        fragment.onBackPressed();
+    }
+
+    @Override
+    public final void onActionClick() {
+        super.onActionClick();
+    }
+}

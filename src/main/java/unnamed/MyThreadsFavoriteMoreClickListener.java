@@ -1,0 +1,25 @@
+package unnamed;
+
+import android.view.View;
+
+import cn.brivovia.gamemanager.forum.fragment.MyThreadsFragment;
+
+/**
+ * Load-more handler for the favorites tab, index 2.
+ */
+public final class MyThreadsFavoriteMoreClickListener implements View.OnClickListener {
+    final MyThreadsFragment fragment;
+
+    public MyThreadsFavoriteMoreClickListener(MyThreadsFragment myThreadsFragment) {
+        this.fragment = myThreadsFragment;
+    }
+
+    @Override
+    public final void onClick(View view) {
+        if (MyThreadsFragment.getFavoritesPage(this.fragment) == null || MyThreadsFragment.getFavoritesPage(this.fragment).currPage >= MyThreadsFragment.getFavoritesPage(this.fragment).totalPage) {
+            MyThreadsFragment.showMoreHint(this.fragment, 2, MyThreadsFragment.getFavoritesPage(this.fragment), "你就收藏了这么多帖╭(╯3╰)╮");
+            return;
+        }
+        GameRequestManager.getInstance().send(ApiRequestFactory.createFavoriteTopicsRequest(MyThreadsFragment.getFavoritesPage(this.fragment).nextPage), this.fragment);
+    }
+}

@@ -1,0 +1,32 @@
+package unnamed;
+
+import android.view.View;
+
+import cn.brivovia.gamemanager.forum.fragment.MyThreadsFragment;
+
+import in.srain.cube.views.ptr.PtrFrameLayout;
+
+/**
+ * Pull-to-refresh gate for the fragment's paged lists; only the first tab can start a refresh.
+ */
+public final class MyThreadsPullHandler implements RefreshHandler {
+    final MyThreadsFragment fragment;
+
+    public MyThreadsPullHandler(MyThreadsFragment myThreadsFragment) {
+        this.fragment = myThreadsFragment;
+    }
+
+    @Override
+    public final boolean checkCanDoRefresh(View view) {
+        return MyThreadsFragment.getCurrentTab(this.fragment) == 0 && ((MyThreadsFragment.getPageViews(this.fragment)[MyThreadsFragment.getPager(this.fragment).currentIndex].listView.getChildAt(0) == null || MyThreadsFragment.getPageViews(this.fragment)[MyThreadsFragment.getPager(this.fragment).currentIndex].listView.getChildAt(0).getTop() == 0) && RefreshHandlerBase.isAtTop(MyThreadsFragment.getPageViews(this.fragment)[MyThreadsFragment.getPager(this.fragment).currentIndex].listView));
+    }
+
+    @Override
+    public final void onRefreshBegin(PtrFrameLayout ptrFrameLayout) {
+        MyThreadsFragment.getRefreshHelper(this.fragment).refresh();
+    }
+
+    @Override
+    public final void onScrollStateChanged(int i) {
+    }
+}

@@ -1,0 +1,35 @@
+package unnamed;
+
+import cn.brivovia.gamemanager.forum.fragment.MyThreadsFragment;
+import cn.brivovia.library.stat.StatInfo;
+
+/**
+ * Top bar actions for the threads fragment: share, refresh and back.
+ */
+public final class MyThreadsTopBarCallback extends BackListener {
+    final MyThreadsFragment fragment;
+
+    public MyThreadsTopBarCallback(MyThreadsFragment myThreadsFragment) {
+        this.fragment = myThreadsFragment;
+    }
+
+    @Override
+    public final void onShare() {
+        StatInfo statInfo = new StatInfo();
+        statInfo.a1 = "";
+        MyThreadsFragment.getStatContext(this.fragment).statInfo = statInfo;
+        ShareHelper.getInstance().share(this.fragment.getActivity(), MyThreadsFragment.getShareParameter(this.fragment), this.fragment.getPageParams(), this.fragment.getShareItems());
+    }
+
+    @Override
+    public final void onRefresh() {
+        if (this.fragment.isAvailable()) {
+            this.fragment.reloadPage();
+        }
+    }
+
+    @Override
+    public final void onBack() {
+        this.fragment.onBackPressed();
+    }
+}

@@ -1,0 +1,29 @@
+package unnamed;
+
+import android.view.MotionEvent;
+import android.view.View;
+
+import cn.brivovia.guild.biz.management.authority.GuildPositionSettingFragment;
+
+import jiuyou.gx.R;
+
+/**
+ * Records a stat when the name field is first touched. It never consumes the event.
+ */
+public final class NameEditTouchListener implements View.OnTouchListener {
+    final GuildPositionSettingFragment fragment;
+
+    public NameEditTouchListener(GuildPositionSettingFragment fragment) {
+        this.fragment = fragment;
+    }
+
+    @Override
+    public final boolean onTouch(View view, MotionEvent motionEvent) {
+        // Action 0 is ACTION_DOWN, so the event is recorded once per touch.
+        if (motionEvent.getAction() == 0 && view.getId() == R.id.edit_text) {
+            StatManager.getInstance().recordEvent3("btn_modifymngname", "ghsz_zwsz", String.valueOf(GuildPositionSettingFragment.getGuildId(this.fragment)));
+        }
+        // Returns false so the EditText still gets focus and the cursor.
+        return false;
+    }
+}

@@ -1,0 +1,64 @@
+package unnamed;
+
+import android.content.Context;
+
+import cn.brivovia.genericframework.basic.FrameworkFacade;
+import cn.brivovia.genericframework.basic.INotify;
+import cn.brivovia.genericframework.basic.Notification;
+
+import jiuyou.gx.R;
+
+public final class NetState2 extends StartupState2 implements INotify {
+    private static NetState2 instance;
+
+    public static NetState2 getInstance() {
+        if (instance == null) {
+            instance = new NetState2();
+        }
+        return instance;
+    }
+
+    @Override
+    protected final String getStateName() {
+        return "NetState";
+    }
+
+    @Override
+    protected final void prepare(Context context) {
+        NetworkUtil.init();
+    }
+
+    @Override
+    protected final void startFull(Context context) {
+        FrameworkFacade.getInstance()
+                .getEnvironment()
+                .registerNotification("base_biz_anti_hijack_restart_downloadtask", this);
+    }
+
+    @Override
+    protected final void startLite(Context context) {
+        ThreadPools.execute(new Runnable() {
+            @Override
+            public final void run() {
+                NetState2.restartDownloadTask();
+            }
+        });
+    }
+
+    public static void restartDownloadTask() {
+        TrafficMonitor trafficMonitor = new TrafficMonitor();
+        if (trafficMonitor.listener == null) {
+            trafficMonitor.listener = trafficMonitor.new TrafficListener();
+            trafficMonitor.listener.setSystemPackages(InstalledPackageHelper.getSystemPackages());
+        }
+        trafficMonitor.listener.active = false;
+        TopActivityMonitor.addListener(trafficMonitor.listener);
+    }
+
+    @Override
+    public final void onNotify(Notification notification) {
+        if (notification.mId.equals("base_biz_anti_hijack_restart_downloadtask")) {
+            ToastUtil.showToast(R.string.downloading_hijack_restart_task);
+        }
+    }
+}

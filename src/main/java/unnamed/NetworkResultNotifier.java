@@ -1,0 +1,25 @@
+package unnamed;
+
+import android.os.Bundle;
+
+/**
+ * Posts a cached value to the callback with an empty Bundle, so there is no is_fetch_cache flag.
+ */
+final class NetworkResultNotifier implements Runnable {
+
+    final NetworkFetchTask parent;
+
+    final DataCache2.CacheValue cacheValue2;
+
+    NetworkResultNotifier(NetworkFetchTask networkFetchTask, DataCache2.CacheValue cv) {
+
+        parent = networkFetchTask;
+        cacheValue2 = cv;
+    }
+
+    @Override
+    public final void run() {
+
+        parent.callback.onSuccess(cacheValue2.value, new Bundle());
+    }
+}

@@ -1,0 +1,29 @@
+package unnamed;
+
+import android.view.KeyEvent;
+import android.widget.TextView;
+
+final class NextFieldEditorActionListener implements android.widget.TextView.OnEditorActionListener {
+	
+	final LoginWindow owner;
+	
+	NextFieldEditorActionListener(LoginWindow owner) { //constructor
+		this.owner = owner;
+	}
+	
+	/**
+	 * Action 5 is IME_ACTION_NEXT, which moves focus to the password input; other actions are left
+	 * to the default handling.
+	 */
+	@Override
+	public final boolean onEditorAction(TextView v, int actionId, KeyEvent event) {
+		if(actionId == 5)
+		{
+			owner.passwordInput.requestFocus();
+			return true;
+		} else
+		{
+			return false;
+		}
+	}
+}

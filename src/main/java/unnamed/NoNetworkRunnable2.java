@@ -1,0 +1,19 @@
+package unnamed;
+
+/**
+ * Ends the favorite request with code -3 when there is no network, calling onFinish before
+ * onResult.
+ */
+final class NoNetworkRunnable2 implements Runnable {
+    final FavoriteHost host;
+
+    NoNetworkRunnable2(FavoriteHost favoriteHost) {
+        this.host = favoriteHost;
+    }
+
+    @Override
+    public final void run() {
+        this.host.listener.onFinish();
+        this.host.listener.onResult(SdkResponse.withCode(-3, "没有网络！"), null);
+    }
+}

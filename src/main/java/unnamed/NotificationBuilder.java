@@ -1,0 +1,97 @@
+package unnamed;
+
+import android.app.PendingIntent;
+import android.content.Context;
+import android.content.Intent;
+import android.os.Build;
+import android.widget.RemoteViews;
+
+import cn.brivovia.gamemanager.download.DownloadService;
+
+import jiuyou.gx.R;
+
+/**
+ * Mutable holder of notification fields. Visibility values use View constants: 0 is VISIBLE and 8
+ * is GONE.
+ */
+public final class NotificationBuilder {
+    public int actionVisibility = 8;
+    public PendingIntent actionIntent = null;
+    public String actionText = "暂停";
+    private Context context;
+    public int iconRes = R.drawable.tabbar_download;
+    public int indeterminateVisibility = 8;
+    public int networkIconVisibility = 8;
+    public int progress = 0;
+    public int progressVisibility = 8;
+    public String text1 = "";
+    public int text1Visibility = 0;
+    public String text2 = "";
+    public int text2Visibility = 0;
+    public String time = "";
+    public String title = "";
+
+    public NotificationBuilder(Context context) {
+        this.context = context;
+    }
+
+    public final RemoteViews buildRemoteViews() {
+        RemoteViews remoteViews = new RemoteViews(this.context.getPackageName(), R.layout.custom_notification);
+        remoteViews.setTextViewText(R.id.tvNotifTitle, this.title);
+        remoteViews.setViewVisibility(R.id.tvNotifText1, this.text1Visibility);
+        // Text is set only on visible views; hidden views keep their old text.
+        if (this.text1Visibility == 0) {
+            remoteViews.setTextViewText(R.id.tvNotifText1, this.text1);
+        }
+        remoteViews.setTextViewText(R.id.tvNotifTime, this.time);
+        // The action button is always hidden below API 11, whatever the caller set.
+        if (Build.VERSION.SDK_INT < 11) {
+            this.actionVisibility = 8;
+        }
+        remoteViews.setViewVisibility(R.id.btnAction, this.actionVisibility);
+        if (this.actionVisibility == 0) {
+            remoteViews.setTextViewText(R.id.btnAction, this.actionText);
+            if (this.actionIntent != null) {
+                remoteViews.setOnClickPendingIntent(R.id.btnAction, this.actionIntent);
+            }
+        }
+        remoteViews.setImageViewResource(R.id.ivStateIcon, this.iconRes);
+        remoteViews.setViewVisibility(R.id.tvNotifText2, this.text2Visibility);
+        if (this.text2Visibility == 0) {
+            remoteViews.setTextViewText(R.id.tvNotifText2, this.text2);
+        }
+        remoteViews.setViewVisibility(R.id.progressBarWrapper, this.progressVisibility);
+        if (this.progressVisibility == 0) {
+            // The progress value is on a 0 to 100 scale.
+            remoteViews.setProgressBar(R.id.progressBar, 100, this.progress, false);
+        }
+        remoteViews.setViewVisibility(R.id.ivNetworkIcon, this.networkIconVisibility);
+        if (this.networkIconVisibility == 0) {
+            NetworkState2 network = NetworkUtil.getNetworkState();
+            if (network == NetworkState2.WIFI) {
+                remoteViews.setImageViewResource(R.id.ivNetworkIcon, R.drawable.icon_notify_wifi);
+            } else if (network.isAvailable()) {
+                remoteViews.setImageViewResource(R.id.ivNetworkIcon, R.drawable.icon_notify_nowifi);
+            } else {
+                // With no network at all the icon is hidden even though networkIconVisibility
+                // asked for it.
+                remoteViews.setViewVisibility(R.id.ivNetworkIcon, 8);
+            }
+        }
+        remoteViews.setViewVisibility(R.id.indeterminateProgressBarWrapper, this.indeterminateVisibility);
+        return remoteViews;
+    }
+
+    public final void createActionIntent(int action, int gameId, String pkgName) {
+        Intent intent = new Intent(this.context, DownloadService.class);
+        intent.putExtra("notify_btn_action", action);
+        intent.putExtra("gameId", gameId);
+        intent.putExtra("pkgName", pkgName);
+        // A distinct type per gameId makes each Intent unequal, so every game gets its own
+        // PendingIntent even though the request code is always 0.
+        intent.setType(String.valueOf(gameId));
+        // 134217728 is FLAG_UPDATE_CURRENT: an existing PendingIntent for the same game gets its
+        // extras replaced with the new action.
+        this.actionIntent = PendingIntent.getService(this.context, 0, intent, 134217728);
+    }
+}

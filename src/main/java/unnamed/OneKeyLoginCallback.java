@@ -1,0 +1,69 @@
+package unnamed;
+
+import android.app.Activity;
+import android.content.Context;
+import android.os.Bundle;
+
+import cn.brivovia.account.common.FragmentArgs;
+import cn.brivovia.account.pages.AccountPhoneRegisterFragment;
+import cn.brivovia.account.pages.dialog.AccountPhoneRegisterDialogPage;
+import cn.brivovia.framework.adapter.BaseActivityWrapper;
+import cn.brivovia.genericframework.basic.FrameworkFacade;
+
+import jiuyou.gx.R;
+
+public final class OneKeyLoginCallback implements ResultCallback6 {
+
+    final SpinningDialog callback;
+    final Context context;
+    final PageCallbacks.DialogCallbacks callbacks;
+    final boolean fromDialog;
+
+    public OneKeyLoginCallback(SpinningDialog dialog, Context context1, PageCallbacks.DialogCallbacks dialogCallbacks, boolean fromDialog1) {
+        this.callback = dialog;
+        this.context = context1;
+        this.callbacks = dialogCallbacks;
+        this.fromDialog = fromDialog1;
+    }
+
+    @Override
+    public final void onResult(final Object handle) {
+        SdkResponse response = (SdkResponse) handle;
+        Activity activity = FrameworkFacade.getInstance().getEnvironment().getCurrentActivity();
+        // Results are handled only while an activity is current, and for a BaseActivityWrapper
+        // only while it is in the foreground. Otherwise nothing happens and the spinner stays as
+        // it was.
+        if (activity != null && (!(activity instanceof BaseActivityWrapper) || ((BaseActivityWrapper) activity).isForeground())) {
+            UiHelper.dismissDialog(this.callback);
+            if (response != null && response.success) {
+                StatManager statManager = StatManager.getInstance();
+                // Kept so the manager singleton exists before the static uid is read.
+                AccountManager.getInstance();
+                statManager.recordEvent3("quicksignupsuccess", "all_all", String.valueOf(AccountManager.getUid()));
+                AppUtils2.showToast(this.context.getString(R.string.login_success), AppUtils2.ToastType.tick);
+                // After success, auto login is turned off and the combined info request is sent
+                // before the dialog's confirm callback runs.
+                LoginFacade.disableAutoLogin();
+                GameRequestManager.getInstance().send(ApiRequestFactory.createCombineInfoRequest(), null);
+                this.callbacks.onConfirm();
+            } else {
+                // On failure the tip text goes to phone registration; arg1 = 1 travels with it in
+                // the fragment arguments.
+                FragmentArgs args = new FragmentArgs();
+                args.data = this.context.getString(R.string.one_key_login_failed_tips);
+                args.arg1 = 1;
+                // Dialog callers expect the key "args"; the page fragment expects "fragment_args"
+                // and is opened with extra flags.
+                if (fromDialog) {
+                    Bundle bundle = new Bundle();
+                    bundle.putParcelable("args", args);
+                    FrameworkFacade.getInstance().getEnvironment().startFragment(AccountPhoneRegisterDialogPage.class.getName(), bundle);
+                } else {
+                    Bundle bundle = new Bundle();
+                    bundle.putParcelable("fragment_args", args);
+                    FrameworkFacade.getInstance().getEnvironment().startFragment(AccountPhoneRegisterFragment.class.getName(), bundle, false, 2);
+                }
+            }
+        }
+    }
+}

@@ -1,0 +1,76 @@
+package unnamed;
+
+import android.content.Context;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.CheckBox;
+import android.widget.TextView;
+
+import cn.brivovia.guild.biz.management.settings.model.OptionEntity;
+
+import java.util.List;
+
+import jiuyou.gx.R;
+
+/**
+ * Single-choice adapter for an option list; at most one item can be selected.
+ */
+public final class OptionListAdapter extends BaseSelectAdapter<OptionEntity> {
+
+    public final class ViewHolder {
+        TextView titleView;
+        CheckBox checkBox;
+    }
+
+    public OptionListAdapter(List<OptionEntity> list, Context context) {
+        super(context);
+        this.choiceMode = 1;
+        setMaxSelect(1);
+        setItems(list);
+    }
+
+    /**
+     * Selects the first item whose value equals obj. If nothing matches, the current selection is
+     * kept.
+     */
+    public final void selectValue(Object obj) {
+        if (this.items != null) {
+            for (int i = 0; i < getCount(); i++) {
+                OptionEntity optionEntity = (OptionEntity) this.items.get(i);
+                // getValue() must not be null for non-null items, or equals throws.
+                if (optionEntity != null && optionEntity.getValue().equals(obj)) {
+                    this.selectedPosition = i;
+                    return;
+                }
+            }
+        }
+    }
+
+    @Override
+    public View getView(int i, View view, ViewGroup viewGroup) {
+        ViewHolder viewHolder;
+        if (view == null) {
+            viewHolder = new ViewHolder();
+            view = LayoutInflater.from(this.context).inflate(R.layout.guild_option_list_item, null);
+            viewHolder.titleView = (TextView) view.findViewById(R.id.tv_content);
+            viewHolder.checkBox = (CheckBox) view.findViewById(R.id.cb_select);
+            view.setTag(viewHolder);
+        } else {
+            viewHolder = (ViewHolder) view.getTag();
+        }
+        OptionEntity optionEntity = (OptionEntity) getItem(i);
+        if (optionEntity != null) {
+            viewHolder.titleView.setText(optionEntity.getLabel());
+            // A new listener is set on every bind, so a recycled row always reports its current
+            // position.
+            view.setOnClickListener(new OptionItemClickListener2(this, i));
+            boolean isSelected = isSelected(i);
+            viewHolder.checkBox.setChecked(isSelected);
+            // Unselected rows hide the checkbox completely: 0 is VISIBLE and 8 is GONE.
+            viewHolder.checkBox.setVisibility(isSelected ? 0 : 8);
+            viewHolder.titleView.setTextColor(this.context.getResources().getColor(isSelected ? R.color.comment_dialog_btn_color : R.color.home_page_720p_text_color_1));
+        }
+        return view;
+    }
+}

@@ -1,0 +1,30 @@
+package unnamed;
+
+import cn.brivovia.sns.feed.detail.TopicDetailFragment;
+import cn.brivovia.sns.feed.model.pojo.TopicComment;
+
+/**
+ * Reloads the comment list in the chosen order. Order 1 is reported as "jx" and any other order as
+ * "xj".
+ */
+public final class OrderCommentSelector implements ItemClickCallback2 {
+    final TopicDetailFragment fragment;
+
+    public OrderCommentSelector(TopicDetailFragment topicDetailFragment) {
+        fragment = topicDetailFragment;
+    }
+
+    @Override
+    public final void accept(Object obj) {
+        Integer order = (Integer) obj;
+        ListPresenter<TopicComment, CommentListAdapter> listPresenter = fragment.commentList;
+        TopicModel.getInstance();
+        listPresenter.loadData(TopicManager.newCommentRequest(TopicDetailFragment.getDetailModel(this.fragment).data.getTopic().getId(), order.intValue()));
+        // The new request has to be loaded before refresh, so that refresh fetches in the new
+        // order.
+        fragment.commentList.refresh(true, false);
+        String fromOwner = FeedCommentHelper.isTopicAuthor(TopicDetailFragment.getDetailModel(this.fragment).data.getTopic()) ? "zj" : "tr";
+        String contentId = order.intValue() == 1 ? "jx" : "xj";
+        TopicStatistics.reportTopicAction("btn_ordercomment", fromOwner, contentId);
+    }
+}

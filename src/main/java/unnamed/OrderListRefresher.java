@@ -1,0 +1,21 @@
+package unnamed;
+
+import cn.brivovia.sns.feed.detail.TopicDetailFragment;
+
+/**
+ * Refreshes the order bar and reports the tap, then opens the sort menu.
+ */
+public final class OrderListRefresher implements ItemClickCallback2 {
+    final TopicDetailFragment fragment;
+
+    public OrderListRefresher(TopicDetailFragment topicDetailFragment) {
+        fragment = topicDetailFragment;
+    }
+
+    @Override
+    public final void accept(Object obj) {
+        ((CommentListHolder) TopicDetailFragment.getCommentPresenter(fragment).view).views.orderBar.refresh();
+        TopicStatistics.reportTopicAction("list_ordercomment", FeedCommentHelper.isTopicAuthor(TopicDetailFragment.getDetailModel(this.fragment).data.getTopic()) ? "zj" : "tr", null);
+        TopicDetailFragment.showSortMenu(fragment);
+    }
+}

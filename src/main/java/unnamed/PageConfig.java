@@ -1,0 +1,75 @@
+package unnamed;
+
+import cn.brivovia.library.stat.StatInfo;
+
+/**
+ * Holds the flags and handlers for one page. Any handler may stay null.
+ */
+public final class PageConfig {
+    
+    public VisibilityListener2 primaryVisibility;
+    public VisibilityListener2 secondaryVisibility;
+    
+    public StatInfo statInfo;
+    
+    /**
+     * Defaults are visible and dismissible, neither locked nor pending.
+     */
+    public boolean visible = true;
+    public boolean locked = false;
+    public boolean pending = false;
+    public boolean dismissible = true;
+
+    /**
+     * 返回键监听
+     */
+    public BackHandler backHandler;
+    
+
+    public StartResumeListener primaryLifecycle;
+    public StartResumeListener secondaryLifecycle;
+    
+    /**
+     * 取消监听
+     */
+    public Cancelable cancelHandler;
+    
+    /**
+     * 菜单项重新加载处理
+     */
+    public ItemReloader selectionHandler;
+
+    /**
+     * Typed Destroyable, despite its name.
+     */
+    public Destroyable resetHandler;
+    
+    public PauseListener pauseHandler;
+    
+    public ConfigApplier configHandler;
+    public ConfigUpdater updateHandler;
+
+    /**
+     * 分享菜单辅助处理器
+     */
+    public ShareHandler shareHandler;
+    /**
+     * 点击监听
+     */
+    public ItemClickHandler itemClickHandler;
+    
+    public DataProvider dataProvider;
+    public TitleProvider titleProvider;
+    public Navigator bindHandler;
+    public AnimationListener2 pageHandler;
+    public ActionHandler2 actionHandler;
+    public Loadable loaderHandler;
+    public Closeable2 closeHandler;
+    public Dismissable dismissHandler;
+    public Pageable scrollHandler;
+    public Refreshable2 refreshHandler;
+    public Executable executeHandler;
+    public StopListener stopHandler;
+    public ItemProvider typeProvider;
+
+}

@@ -1,0 +1,28 @@
+package unnamed;
+
+import cn.brivovia.gamemanager.game.gamedetail.GameDetailNativePage;
+
+import org.json.JSONObject;
+
+public final class PageLoadCallback extends JsonCallbackAdapter {
+    final JSONObject data;
+    final String key;
+    final GameDetailNativePage page;
+
+    public PageLoadCallback(GameDetailNativePage page, AccountInfo accountInfo, JSONObject obj, String s) {
+        super(accountInfo);
+        this.page = page;
+        this.data = obj;
+        this.key = s;
+    }
+
+    /**
+     * Builds the share task from the stored data and key only on success while the page is
+     * resumed; otherwise the share task is left unchanged.
+     */
+    @Override
+    public final void onResult(boolean success, JSONObject obj) {
+        if (page.isResumed() && success)
+            GameDetailNativePage.setShareTask(page, ShareUtils.createShareTaskWithListener(page.getActivity(), ShareUtils.parseShareParameter(data), key, page.new ShareCallback()));
+    }
+}

@@ -1,0 +1,78 @@
+package unnamed;
+
+import android.os.Bundle;
+
+/**
+ * <h3>分页数据加载器</h3><br>
+ * 按游标分页加载列表数据
+ */
+public class PagedDataLoader<T> implements PagedLoader<T, Bundle> {
+
+    private static final String TAG = PagedDataLoader.class.getSimpleName();
+    /**
+     * This is static, so one executor is shared by every loader.
+     */
+    static SerialExecutor placeholder = new SerialExecutor();
+    private PageCursor cursor;
+
+    // Helpers used by the loader tasks
+    static void requestFromNetwork(PagedDataLoader loader, RequestCallback2 callback, ApiRequest request) {
+        new GenericRequestTask(request).executeWithBundleCallback(new NetworkResultCallback(loader, callback));
+    }
+
+    static void requestAndCache(PagedDataLoader loader, RequestCallback2 callback, ApiRequest request, DataCache2 cache) {
+        new GenericRequestTask(request).executeWithBundleCallback(new CachingResultCallback(loader, cache, request, callback));
+    }
+
+    /**
+     * These check for null only; an empty CacheValue whose present flag is false still counts as a
+     * hit.
+     */
+    static boolean hasCacheValue(DataCache2.CacheValue value) {
+        return value != null;
+    }
+
+    static boolean hasCache(DataCache2 cache) {
+        return cache != null;
+    }
+
+    static void refreshAndCache(PagedDataLoader loader, RequestCallback2 callback, ApiRequest request, DataCache2 cache) {
+        new GenericRequestTask(request).executeWithBundleCallback(new RefreshCachingCallback(loader, cache, request, callback));
+    }
+
+    public PagedDataLoader(ApiRequest request) {
+        cursor = new PageCursor(request);
+    }
+
+    public final PageCursor getCursor() {
+        if (cursor == null) {
+            cursor = new PageCursor();
+        }
+        return cursor;
+    }
+    
+    @Override
+    public final void loadWithRefresh(final RequestCallback2<T, Bundle> callback, final boolean includeCache) {
+        Check.checkNotNull(callback);
+        getCursor();
+        getCursor();
+        // An empty cursor asks for the first page; the cursor changes the shared request in place.
+        ApiRequest request = cursor.withCursor("");
+        TaskExecutor.execute(new CacheThenNetworkTask(this, request, includeCache, callback));
+    }
+
+    @Override
+    public final void load(final RequestCallback2<T, Bundle> callback) {
+        Check.checkNotNull(callback);
+        // The next page starts after the last ID recorded, or from the top if none has been
+        // recorded yet.
+        ApiRequest request = getCursor().withCursor(getCursor().getLastId());
+        TaskExecutor.execute(new NetworkFetchTask(this, request, callback));
+    }
+
+    @Override
+    public int hashCode() {
+        // Loaders built on the same request give the same hash.
+        return getCursor().hashCode();
+    }
+}

@@ -1,0 +1,30 @@
+package unnamed;
+
+import android.util.Log;
+import android.view.KeyEvent;
+import android.view.View;
+
+import cn.brivovia.account.pages.dialog.AccountUcidLoginDialogPage;
+
+public final class PasswordBackspaceListener implements View.OnKeyListener {
+    final AccountUcidLoginDialogPage dialogPage;
+
+    public PasswordBackspaceListener(AccountUcidLoginDialogPage ucidLoginDialogPage) {
+        this.dialogPage = ucidLoginDialogPage;
+    }
+
+    @Override // android.view.View.OnKeyListener
+    public final boolean onKey(View v, int keyCode, KeyEvent event) {
+        Log.i("zl", "mPasswordEditText onkey call");
+        if (event.getAction() == 0 && event.getRepeatCount() == 0 && event.getKeyCode() != 4) {
+            if (event.getKeyCode() != 67) {
+                return false;
+            }
+            if (this.dialogPage.passwordSaved) {
+                this.dialogPage.passwordSaved = false;
+                this.dialogPage.setPasswordText("");
+            }
+        }
+        return false;
+    }
+}

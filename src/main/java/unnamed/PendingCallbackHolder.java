@@ -1,0 +1,9 @@
+package unnamed;
+
+/**
+ * Holds a menu action together with its text.
+ */
+public final class PendingCallbackHolder {
+    public ActionMenu.MenuAction callback;
+    public String text;
+}

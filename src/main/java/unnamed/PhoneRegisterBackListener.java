@@ -1,0 +1,30 @@
+package unnamed;
+
+import cn.brivovia.account.pages.AccountPhoneRegisterFragment;
+
+public final class PhoneRegisterBackListener extends BackListener {
+    final AccountPhoneRegisterFragment fragment;
+
+    public PhoneRegisterBackListener(AccountPhoneRegisterFragment fragment) {
+        this.fragment = fragment;
+    }
+
+    @Override
+    public final void onBack() {
+        this.fragment.onBackPressed();
+        AccountState.getInstance().getAccountInfo();
+        if (!UserSession.isLoggedIn()) {
+            AccountManager.clear();
+            AccountManager.setLoginState(AccountConstants.LoginState.UNLOGINED, -1, false);
+        }
+
+    }
+
+    @Override
+    public final void onCancelled() {
+    }
+
+    @Override
+    public final void onDone() {
+    }
+}

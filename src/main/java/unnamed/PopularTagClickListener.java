@@ -1,0 +1,20 @@
+package unnamed;
+
+/**
+ * Passes the tapped popular tag text on to the listener, if one is set.
+ */
+final class PopularTagClickListener implements ItemClickCallback2 {
+    final PopularTagsPresenter owner;
+
+    PopularTagClickListener(PopularTagsPresenter owner) {
+        this.owner = owner;
+    }
+
+    @Override
+    public final void accept(Object obj) {
+        String str = (String) obj;
+        if (this.owner.listener != null) {
+            this.owner.listener.accept(str);
+        }
+    }
+}

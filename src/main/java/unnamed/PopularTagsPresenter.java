@@ -1,0 +1,52 @@
+package unnamed;
+
+import android.view.View;
+
+import cn.brivovia.gamemanager.game.gamesearch.viewholder.SearchTagItemView;
+import cn.brivovia.gamemanager.game.gamesearch.widget.TagsView;
+import cn.brivovia.library.component.adapter.ListViewAdapter;
+import cn.brivovia.library.component.adapter.model.ListDataModel;
+
+import jiuyou.gx.R;
+
+/**
+ * Popular tag panel, hidden until setVisible finds tags; it works the same way as the history
+ * panel.
+ */
+public final class PopularTagsPresenter extends ViewHolder implements PopularTagsView {
+    public VisibilityListener visibilityListener;
+    TagsView tagsView;
+    public PopularSuggestionPresenterHolder presenter;
+    public ItemClickCallback2<String> listener;
+
+    public PopularTagsPresenter(View view) {
+        super(view);
+        view.setVisibility(View.GONE);
+    }
+
+    /**
+     * Must run before setVisible, which reads tagsView.
+     */
+    @Override
+    public final void bindTags(ListDataModel<String> model) {
+        this.tagsView = (TagsView) findView(R.id.tlv_popular_suggestions);
+        this.tagsView.setAdapter(new ListViewAdapter(this.rootView.getContext(), model, R.layout.search_popular_tag_item, SearchTagItemView.class, new PopularTagClickListener(this)));
+    }
+
+    @Override
+    public final void setVisible(int i) {
+        int i2 = View.GONE;
+        // The view is shown only for request 0 with at least one tag.
+        if (this.tagsView.adapter.getCount() > 0 && i == 0) {
+            i2 = View.VISIBLE;
+        }
+        int i3 = i2;
+        // The listener fires only when the visibility actually changes.
+        if (this.rootView.getVisibility() != i3) {
+            this.rootView.setVisibility(i3);
+            if (this.visibilityListener != null) {
+                this.visibilityListener.onVisibilityChanged(i3);
+            }
+        }
+    }
+}

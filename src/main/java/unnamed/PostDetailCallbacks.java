@@ -1,0 +1,56 @@
+package unnamed;
+
+import cn.brivovia.gamemanager.forum.fragment.PostsDetailFragment;
+import cn.brivovia.library.stat.StatInfo;
+import cn.brivovia.library.uilib.adapter.ngstateview.NGStateView;
+
+public final class PostDetailCallbacks extends BackListener {
+    final PostsDetailFragment fragment;
+    public PostDetailCallbacks(PostsDetailFragment caller) {
+        fragment = caller;
+    }
+    @Override
+    public final void onBackClicked() {
+            // Back is delegated to the fragment's own back handling.
+            fragment.onBackPressed();
+    }
+    @Override
+    public final void onTitleClicked() {
+            PostsDetailFragment.isAllowed();
+            StatManager.getInstance().recordEventFull("bar_top",
+                    PostsDetailFragment.getStatPrefix(fragment) + "tzxqy_all", "", "");
+            fragment.scrollToTop();
+            // The reply input is reset only when the content has loaded and thread info exists,
+            // because showReplyInput relies on that state.
+            if(PostsDetailFragment.getStateView(fragment).getState() == NGStateView.ViewState.CONTENT && PostsDetailFragment.getThreadInfo(fragment) != null)
+            {
+                PostsDetailFragment.hideInput(fragment);
+                PostsDetailFragment.showReplyInput(fragment);
+            }
+    }
+    @Override
+    public final void onMoreClicked() {
+        if (PostsDetailFragment.getThreadInfo(fragment) != null) {
+            // The delete entry is offered only to the thread author while the thread has zero
+            // replies; otherwise its callback is cleared.
+            if (fragment.isThreadAuthor() && PostsDetailFragment.getThreadInfo(fragment).thread.replies == 0) {
+                PostsDetailFragment.getDataHelper(fragment).deleteCallback = fragment;
+            } else {
+                PostsDetailFragment.getPageHelper(fragment).deleteCallback = null;
+            }
+            // The edit entry is offered only to the thread author.
+            if (fragment.isThreadAuthor()) {
+                PostsDetailFragment.getAuthHelper(fragment).editCallback = fragment;
+            } else {
+                PostsDetailFragment.getRequestHelper(fragment).editCallback = null;
+            }
+        }
+        // The stat tag is attached before the menu opens so that menu events are recorded under
+        // the "gd" action.
+        StatInfo s = new StatInfo();
+        s.a1 = PostsDetailFragment.getStatPrefix(fragment) + "tzxqy_gd";
+        PostsDetailFragment.getActionHelper(fragment).statInfo = s;
+        ShareHelper.getInstance().showMoreMenu(fragment.getActivity(), PostsDetailFragment.getToolBar(fragment), fragment.getPageParams(), fragment.getShareItems());
+    }
+
+}

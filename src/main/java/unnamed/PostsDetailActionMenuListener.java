@@ -1,0 +1,25 @@
+package unnamed;
+
+import android.view.View;
+
+import cn.brivovia.gamemanager.forum.fragment.PostsDetailFragment;
+
+/**
+ * Attaches the delete handler to an action menu when it is shown.
+ */
+public final class PostsDetailActionMenuListener implements ActionDialogShowListener {
+    final PostsDetailFragment fragment;
+    final int page;
+    final int type;
+
+    public PostsDetailActionMenuListener(PostsDetailFragment postsDetailFragment, int i, int i2) {
+        this.fragment = postsDetailFragment;
+        this.type = i;
+        this.page = i2;
+    }
+
+    @Override
+    public final void onMenuShown(ActionDialog actionDialog, View view) {
+        actionDialog.setOnDismissListener(new PostsDetailDeleteListener(this, view));
+    }
+}

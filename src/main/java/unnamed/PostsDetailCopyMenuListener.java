@@ -1,0 +1,35 @@
+package unnamed;
+
+import android.view.View;
+
+import java.util.ArrayList;
+
+import jiuyou.gx.R;
+
+/**
+ * Handles selections in the thread long-press menu.
+ */
+final class PostsDetailCopyMenuListener implements ActionMenuCallback {
+    final PostsDetailLongClickListener outer;
+    final StringBuffer buffer;
+
+    PostsDetailCopyMenuListener(PostsDetailLongClickListener longClickListener, StringBuffer stringBuffer) {
+        this.outer = longClickListener;
+        this.buffer = stringBuffer;
+    }
+
+    @Override
+    public final void onMenuItemSelected(ActionDialog actionDialog, Object obj, View view, int i) {
+        if (i == 0) {
+            AppUtils.setClipboardText(ForumUtils.removeBbcodeTags(ForumUtils.stripHtmlTags(this.buffer.toString())), view.getContext());
+            ToastUtil.show(R.string.copy_succeed);
+        } else if (i == 1) {
+            if (((ActionMenuItem) ((ArrayList) view.getTag()).get(i)).type == 0) {
+                this.outer.fragment.addFavorite();
+            } else {
+                this.outer.fragment.removeFavorite();
+            }
+        }
+        actionDialog.dismiss();
+    }
+}

@@ -1,0 +1,112 @@
+package unnamed;
+
+import android.content.Context;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.BaseAdapter;
+
+import cn.brivovia.guild.biz.gift.model.parcel.PrizeInfo;
+import cn.brivovia.guild.biz.gift.widget.GiftPrepaidCardsItemView;
+
+import java.util.List;
+
+import jiuyou.gx.R;
+
+/**
+ * List adapter for prepaid-card prizes; each row's value change starts an assignment of that
+ * prize.
+ */
+public final class PrepaidCardsAdapter2 extends BaseAdapter implements IntValueListener {
+    private Context context;
+    private GiftActionManager giftManager;
+    private LayoutInflater inflater;
+    Refreshable listener;
+    public List<PrizeInfo> prizes;
+
+    @Override
+    public final Object getItem(int i) {
+        return getPrize(i);
+    }
+
+    public PrepaidCardsAdapter2(Context context, Refreshable refreshable) {
+        this.context = context;
+        this.inflater = LayoutInflater.from(context);
+        this.giftManager = new GiftActionManager();
+        this.listener = refreshable;
+    }
+
+    public final boolean hasPrizes() {
+        return this.prizes != null && this.prizes.size() > 0;
+    }
+
+    @Override
+    public final int getCount() {
+        return this.prizes != null ? this.prizes.size() : 0;
+    }
+
+    /**
+     * No bounds or null check: prizes must be set and i within getCount() before any row is bound
+     * or acted on.
+     */
+    private PrizeInfo getPrize(int i) {
+        return this.prizes.get(i);
+    }
+
+    @Override
+    public final long getItemId(int i) {
+        return 0;
+    }
+
+    @Override
+    public final View getView(int i, View view, ViewGroup viewGroup) {
+        GiftPrepaidCardsItemView giftPrepaidCardsItemView;
+        if (view == null) {
+            view = this.inflater.inflate(R.layout.guild_gift_prepaid_card_item, null);
+            giftPrepaidCardsItemView = (GiftPrepaidCardsItemView) view;
+            // The listener is wired only on first inflation; recycled views keep it, so it must
+            // always be this adapter.
+            giftPrepaidCardsItemView.listener = this;
+        } else {
+            giftPrepaidCardsItemView = (GiftPrepaidCardsItemView) view;
+        }
+        // Position is rewritten on every bind so a recycled row reports the prize it currently
+        // shows.
+        giftPrepaidCardsItemView.position = i;
+        PrizeInfo prize = getPrize(i);
+        giftPrepaidCardsItemView.setTitle(prize.prizeName);
+        int i2 = prize.totalCount;
+        int i3 = prize.remainCount;
+        giftPrepaidCardsItemView.setSummary(this.context.getString(R.string.guild_gift_summary, new Object[]{Integer.valueOf(i2), Integer.valueOf(i3)}));
+        // the prompt receives a color resource id, not a resolved color
+        int colorRes = R.color.comment_dialog_btn_color;
+        String string = this.context.getString(R.string.guild_gift_card_prompt);
+        boolean z = true;
+        // A sold-out card (remainCount 0) gets the end-state text, grey color and a disabled
+        // prompt.
+        if (prize.remainCount == 0) {
+            z = false;
+            colorRes = R.color.home_page_720p_text_color_3;
+            string = this.context.getString(R.string.guild_gift_state_end);
+        }
+        giftPrepaidCardsItemView.setPrompt(string, colorRes, z);
+        String convertDateFormat = TimeFormatUtils.convertDateFormat(prize.deadline, "yyyy-MM-dd HH:mm:ss", "yyyy-MM-dd HH:mm");
+        giftPrepaidCardsItemView.prizeDeadline.setText(String.format(this.context.getString(R.string.guild_gift_prize_deadline), new Object[]{convertDateFormat}));
+        giftPrepaidCardsItemView.setFromActivity(this.context.getString(R.string.guild_prepaid_from_tips) + prize.activityName);
+        giftPrepaidCardsItemView.setPrizeDeadlineVisible(true);
+        // getAllText is read after all text fields are set, so the copy menu offers the current
+        // row's full text.
+        String allText = giftPrepaidCardsItemView.getAllText();
+        TextViewUtils.showCopyMenu(giftPrepaidCardsItemView.title, giftPrepaidCardsItemView.title.getText(), allText);
+        TextViewUtils.showCopyMenu(giftPrepaidCardsItemView.summary, giftPrepaidCardsItemView.summary.getText(), allText);
+        TextViewUtils.showCopyMenu(giftPrepaidCardsItemView.fromActivity, giftPrepaidCardsItemView.fromActivity.getText(), allText);
+        return view;
+    }
+
+    @Override
+    public final void onValueChanged(int i) {
+        PrizeInfo prize = getPrize(i);
+        // Assign type 1 marks prepaid cards; vouchers use 3.
+        this.giftManager.startAssignGift(prize.prizeId, prize.remainCount, prize.prizeName, 1, new PrepaidAssignCallback2(this));
+    }
+}

@@ -1,0 +1,22 @@
+package unnamed;
+
+import android.view.View;
+
+import cn.brivovia.guild.biz.gift.PrepaidCardsFragment;
+
+/**
+ * Reloads the prepaid card list when clicked, like the other two.
+ */
+public final class PrepaidCardsTertiaryClick implements View.OnClickListener {
+
+    final PrepaidCardsFragment fragment;
+
+    public PrepaidCardsTertiaryClick(final PrepaidCardsFragment fragment) {
+        this.fragment = fragment;
+    }
+
+    @Override
+    public final void onClick(View view) {
+        PrepaidCardsFragment.startLoad(fragment);
+    }
+}

@@ -1,0 +1,12 @@
+package unnamed;
+
+/**
+ * Base class that holds the view a presenter drives.
+ */
+public abstract class Presenter<U extends BaseView> {
+    public U mView;
+
+    public void setView(U view) {
+        this.mView = view;
+    }
+}

@@ -1,0 +1,28 @@
+package unnamed;
+
+import cn.brivovia.sns.rank.star.presenter.FlowerDisplayViewPresenter$1$2;
+
+/**
+ * Handles the buy click: a user who is not logged in gets a login prompt; a logged-in user gets
+ * the store and stat events.
+ */
+public final class PresenterCallback implements FlowerPanelView.OnBuyListener {
+    public final FlowerDisplayPresenter presenter;
+
+    PresenterCallback(FlowerDisplayPresenter presenter) {
+        this.presenter = presenter;
+    }
+
+    @Override
+    public final void onBuy() {
+        AccountManager.getInstance();
+        if (!AccountManager.isLogin()) {
+            FlowerDisplayPresenter.runTask(new LoginTask(this, FlowerDisplayPresenter.createLoginRequest()));
+        } else {
+            // The value 0 is passed as the "from" argument of the store.
+            this.presenter.showFlowerStore(0, new FlowerDisplayViewPresenter$1$2(this));
+            StatManager.getInstance().recordEvent("btn_buy", "mxbd_all");
+            StatManager.getInstance().recordEventFull("dlg_buyflower", "mxbd_all", null, "mh");
+        }
+    }
+}

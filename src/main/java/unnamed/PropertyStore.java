@@ -1,0 +1,18 @@
+package unnamed;
+
+import java.util.HashMap;
+
+/**
+ * Holds an enabled flag and a map that no shown code reads.
+ */
+final class PropertyStore {
+
+    private boolean enabled = false;
+    private HashMap<String, Object> values;
+
+    PropertyStore() {
+        super();
+        this.values = new HashMap();
+    }
+
+}

@@ -1,0 +1,49 @@
+package unnamed;
+
+import android.view.View;
+
+import cn.brivovia.im.biz.publicaccount.BasePublicAccountInfoFragment;
+
+public final class PublicAccountTitleListener extends BackListener {
+
+    final BasePublicAccountInfoFragment fragment;
+
+
+    public PublicAccountTitleListener(BasePublicAccountInfoFragment fragment) {
+        this.fragment = fragment;
+    }
+
+
+    @Override
+    public final void onBack() {
+        fragment.onBackPressed();
+    }
+
+    /**
+     * The menu is created once, on first click, and then reused.
+     */
+    @Override
+    public final void onMenuClick() {
+
+        if (BasePublicAccountInfoFragment.getSpinner(fragment) == null) {
+            // The only menu entry is unsubscribe.
+            MenuType types[] = {
+                MenuType.UNSUBSCRIBE_PUBLIC_ACCOUNT
+            };
+            BasePublicAccountInfoFragment.ActionHandler actionhandler = fragment.new ActionHandler(types);
+
+            BasePublicAccountInfoFragment.setSpinner(fragment, new PageConfig());
+            BasePublicAccountInfoFragment.getSpinner(fragment).typeProvider = actionhandler;
+            BasePublicAccountInfoFragment.getSpinner(fragment).visible = false;
+            BasePublicAccountInfoFragment.getSpinner(fragment).locked = false;
+            BasePublicAccountInfoFragment.getSpinner(fragment).pending = false;
+            BasePublicAccountInfoFragment.getSpinner(fragment).dismissible = false;
+        }
+        View view = BasePublicAccountInfoFragment.getHeadLayout(fragment);
+        // The menu is shown only when the header layout exists.
+        if (view != null) {
+            ShareHelper.getInstance().show(fragment.getActivity(), view, BasePublicAccountInfoFragment.getSpinner(fragment), fragment.getShareItems());
+        }
+    }
+
+}

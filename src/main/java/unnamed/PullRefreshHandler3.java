@@ -1,0 +1,27 @@
+package unnamed;
+
+import android.view.View;
+
+import in.srain.cube.views.ptr.PtrFrameLayout;
+
+/**
+ * Pull-to-refresh handler that allows a pull only when the list is scrolled to its top.
+ */
+final class PullRefreshHandler3 extends ListStateAdapter {
+    final ListPresenter controller;
+
+    PullRefreshHandler3(ListPresenter controller2) {
+        this.controller = controller2;
+    }
+
+    @Override
+    public final boolean checkCanDoRefresh(View content) {
+        // Refreshing while scrolled down would intercept ordinary list scrolling.
+        return RefreshHandlerBase.isAtTop(((ListPageView) this.controller.mView).getListView());
+    }
+
+    @Override
+    public final void onRefreshBegin(PtrFrameLayout frame) {
+        this.controller.doRefresh(true);
+    }
+}

@@ -1,0 +1,7 @@
+package unnamed;
+
+public interface QueueTask {
+    void start();
+
+    void stop();
+}

@@ -1,0 +1,21 @@
+package unnamed;
+
+import android.view.View;
+
+import cn.brivovia.im.biz.group.fragment.QuitGroupFragment;
+
+public final class QuitGroupClickListener implements View.OnClickListener {
+  final QuitGroupFragment fragment;
+
+  /**
+   * Retry listener for the quit-group page; reloads all its data.
+   */
+  public QuitGroupClickListener(QuitGroupFragment paramQuitGroupFragment) {
+    this.fragment = paramQuitGroupFragment;
+  }
+
+  @Override
+  public final void onClick(View paramView) {
+    QuitGroupFragment.reloadData(this.fragment);
+  }
+}

@@ -1,0 +1,46 @@
+package unnamed;
+
+import android.os.Bundle;
+import android.view.View;
+
+import cn.brivovia.library.network.datadroid.requestmanager.Request;
+import cn.brivovia.library.network.datadroid.requestmanager.RequestManager;
+import cn.brivovia.sns.user.homepage.pages.UserInfoEditTagFragment;
+import cn.brivovia.sns.user.info.model.pojo.UserRecommendTagInfo;
+
+/**
+ * Shows the recommended-tag area once the request completes and hides it on failure.
+ */
+public final class RecommendTagLoader implements RequestManager.b {
+    final UserInfoEditTagFragment fragment;
+
+    public RecommendTagLoader(UserInfoEditTagFragment fragment) {
+        this.fragment = fragment;
+    }
+
+    @Override
+    public final void onRequestFinished(Request paramRequest, Bundle paramBundle) {
+        UserRecommendTagInfo userRecommendTagInfo;
+        // Either condition passing is enough to touch the views.
+        if ((fragment.isAdded()) || (fragment.getActivity() != null)){
+            UserInfoEditTagFragment.getRecommendContainer(fragment).setVisibility(View.VISIBLE);
+            // The class loader must be set before reading the parcelable, or unparceling
+            // UserRecommendTagInfo can fail.
+            paramBundle.setClassLoader(UserRecommendTagInfo.class.getClassLoader());
+            userRecommendTagInfo = paramBundle.getParcelable("bundle_data");
+            // A missing payload or category list leaves the container visible but unchanged.
+            if ((userRecommendTagInfo == null) || (userRecommendTagInfo.interestCategories == null)) {
+                return;
+            }
+            UserInfoEditTagFragment.setCategoryList(fragment, userRecommendTagInfo.interestCategories);
+            UserInfoEditTagFragment.updateRecommendTags(fragment);
+        }
+    }
+
+    @Override
+    public final void onRequestError(Request paramRequest, Bundle paramBundle, int paramInt1, int paramInt2, String paramString) {
+        if ((fragment.isAdded()) || (fragment.getActivity() != null)) {
+            UserInfoEditTagFragment.getRecommendContainer(fragment).setVisibility(View.GONE);
+        }
+    }
+}

@@ -1,0 +1,6 @@
+package unnamed;
+
+public final class RedPointState {
+    int noteCount;
+    boolean hasNewRedPoint;
+}

@@ -1,0 +1,41 @@
+package unnamed;
+
+import android.widget.Button;
+
+import cn.brivovia.account.pages.dialog.AccountSMSCodeRegisterDialogPage;
+
+import jiuyou.gx.R;
+
+/**
+ * Switches the register page between the captcha step and the normal login form.
+ */
+public final class RegisterCaptchaVisibilityTask implements Runnable {
+    final AccountSMSCodeRegisterDialogPage page;
+    final boolean visible;
+
+    public RegisterCaptchaVisibilityTask(AccountSMSCodeRegisterDialogPage accountsmscoderegisterdialogpage, boolean flag) {
+        page = accountsmscoderegisterdialogpage;
+        visible = flag;
+    }
+
+    @Override
+    public final void run() {
+        // 8 is View.GONE and 0 is View.VISIBLE. In captcha mode the login info and SMS fields are
+        // hidden and the button reads as submit.
+        if (visible) {
+            page.findViewSafe(R.id.account_login_info).setVisibility(8);
+            page.findViewSafe(R.id.account_sms_enter_layout).setVisibility(8);
+            ((Button)page.findViewSafe(R.id.account_smscodelogin_login_button)).setText("\u63D0\u4EA4");
+            AccountSMSCodeRegisterDialogPage.getCaptchaLayout(page).setVisibility(0);
+            return;
+        } else {
+            // This reverses the captcha mode: the fields are shown again, the button text goes
+            // back to login, and the captcha panel is hidden.
+            page.findViewSafe(R.id.account_login_info).setVisibility(0);
+            page.findViewSafe(R.id.account_sms_enter_layout).setVisibility(0);
+            ((Button)page.findViewSafe(R.id.account_smscodelogin_login_button)).setText(AccountSMSCodeRegisterDialogPage.getBrivoViaClient(page).getString(R.string.login));
+            AccountSMSCodeRegisterDialogPage.getCaptchaLayout(page).setVisibility(8);
+            return;
+        }
+    }
+}

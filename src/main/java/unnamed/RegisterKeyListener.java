@@ -1,0 +1,35 @@
+package unnamed;
+
+import android.view.KeyEvent;
+import android.view.View;
+
+import cn.brivovia.account.pages.AccountUcidRegisterFragment;
+
+/**
+ * Starts registration when enter is first pressed down.
+ */
+public final class RegisterKeyListener implements View.OnKeyListener{
+
+	final AccountUcidRegisterFragment fragment;
+	
+	public RegisterKeyListener(AccountUcidRegisterFragment fragment) {
+		
+		this.fragment = fragment;
+	}
+	
+	@Override
+	public final boolean onKey(View v, int keyCode, KeyEvent event) {
+		
+		boolean handled = false;
+        if (event.getAction() == 0 && event.getRepeatCount() == 0) {
+            // 66 is KeyEvent.KEYCODE_ENTER.
+            if (event.getKeyCode() == 66) {
+                AccountUcidRegisterFragment.triggerRegister(fragment);
+            }
+        }
+        
+        // Always false, so the key still reaches the view's default handling.
+        return handled;
+    }
+	
+}

@@ -1,0 +1,25 @@
+package unnamed;
+
+import cn.brivovia.account.pages.dialog.AccountSMSCodeRegisterDialogPage;
+
+/**
+ * Runs on the main thread to show the captcha panel and load a fresh captcha for the phone.
+ */
+final class RegisterLoginCaptchaTask implements Runnable {
+    final RegisterLoginCallback callback;
+    final CaptchaGarnisher captcha;
+    final UserInfo2 userInfo;
+
+    RegisterLoginCaptchaTask(RegisterLoginCallback registerLoginCallback, CaptchaGarnisher captchagarnisher, UserInfo2 userinfo) {
+        this.callback = registerLoginCallback;
+        this.captcha = captchagarnisher;
+        this.userInfo = userinfo;
+    }
+
+    @Override
+    public final void run() {
+        // The panel is made visible before refresh so that the new image lands in a shown layout.
+        AccountSMSCodeRegisterDialogPage.postCaptchaVisibility(callback.page, true);
+        captcha.refresh(userInfo.phone);
+    }
+}

@@ -1,0 +1,22 @@
+package unnamed;
+
+import android.view.View;
+
+import cn.brivovia.sns.feed.detail.TopicDetailFragment;
+
+/**
+ * A retry turns auto-load back on before it refreshes, so later pages load again.
+ */
+public final class ReloadClickListener2 implements View.OnClickListener {
+    final TopicDetailFragment fragment;
+
+    public ReloadClickListener2(TopicDetailFragment topicDetailFragment) {
+        fragment = topicDetailFragment;
+    }
+
+    @Override
+    public final void onClick(View view) {
+        fragment.commentList.setAutoLoad(true);
+        fragment.commentList.refresh(true, true);
+    }
+}

@@ -1,0 +1,26 @@
+package unnamed;
+
+import android.os.Handler;
+
+import cn.brivovia.sns.feed.model.pojo.TopicComment;
+import cn.brivovia.sns.feed.topiclist.widget.TopicCommentsLayout;
+
+// 回复者链接点击
+public final class ReplyToClickCallback implements TextClickSpan.Callback {
+    final TopicCommentsLayout layout;
+    final TopicComment comment;
+
+    public ReplyToClickCallback(TopicCommentsLayout layout2, TopicComment topicComment) {
+        layout = layout2;
+        comment = topicComment;
+    }
+
+    @Override
+    public final void onSpanClick(Object obj) {
+        // Blocks the row click that would follow this span tap, as the commenter span does.
+        layout.expanded = true;
+        TopicCommentsLayout.getListener(layout).onUserClick(comment.getReplyTo(), comment);
+        // Reset after 1000 ms; until then row clicks are ignored.
+        new Handler().postDelayed(new ResetReplyToClickRunnable(this), 1000);
+    }
+}

@@ -1,0 +1,11 @@
+package unnamed;
+
+/**
+ * E carries extra data besides the main value, such as a Bundle.
+ */
+public interface RequestCallback2<T, E> {
+
+    void onSuccess(T value, E extraInfo);
+
+    void onError(int code, String msg);
+}

@@ -1,0 +1,12 @@
+package unnamed;
+
+public final class RequestLauncher {
+    /**
+     * Marks the network as ready, then runs the request on a worker thread; the callback is
+     * invoked from that task.
+     */
+    public static void sendRequest(String httpMethod, String url, boolean addDefaultHeader, String dataFormat, String requestData, TaskListener<SdkResponse, Object> callback) {
+        AppGlobals2.isNetworkReady = true;
+        ThreadPools.execute(new RequestTask(callback, httpMethod, url, addDefaultHeader, dataFormat, requestData));
+    }
+}

@@ -1,0 +1,10 @@
+package unnamed;
+
+import org.json.JSONObject;
+
+/**
+ * Callback carrying the outcome, a message and the raw JSON data.
+ */
+public interface ResultCallback3 {
+    void onResult(boolean success, String message, JSONObject data);
+}

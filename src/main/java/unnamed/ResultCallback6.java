@@ -1,0 +1,5 @@
+package unnamed;
+
+public abstract interface ResultCallback6<T> {
+    public abstract void onResult(T value);
+}

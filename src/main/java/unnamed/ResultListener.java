@@ -1,0 +1,8 @@
+package unnamed;
+
+/**
+ * Callback that receives a single result.
+ */
+public interface ResultListener<D> {
+    void onResult(D result);
+}

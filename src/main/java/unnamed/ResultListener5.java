@@ -1,0 +1,9 @@
+package unnamed;
+
+public interface ResultListener5 {
+    void onSuccess(SdkResponse response);
+
+    void onFailure(String message);
+
+    void onCancel();
+}

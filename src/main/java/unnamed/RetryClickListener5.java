@@ -1,0 +1,20 @@
+package unnamed;
+
+import android.view.View;
+
+import cn.brivovia.sns.feed.topiclist.FeedListSubFragment;
+
+final class RetryClickListener5 implements View.OnClickListener {
+
+    final FeedListLoadListener listener;
+
+    RetryClickListener5(FeedListLoadListener loadListener) {
+        this.listener = loadListener;
+    }
+
+    @Override
+    public final void onClick(View view) {
+        // Retry repeats the load with both flags set to true.
+        FeedListSubFragment.getDataLoader(this.listener.fragment).load(true, true);
+    }
+}

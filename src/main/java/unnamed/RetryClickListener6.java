@@ -1,0 +1,16 @@
+package unnamed;
+
+import android.view.View;
+
+final class RetryClickListener6 implements View.OnClickListener {
+    final ErrorState owner;
+    RetryClickListener6(final ErrorState owner) {
+        this.owner = owner;
+    }
+
+    @Override
+    public final void onClick(final View v) {
+        // message 17 reloads the page
+        owner.stateMachine.sendEvent(17);
+    }
+}

@@ -1,0 +1,15 @@
+package unnamed;
+
+final class RootDeniedTask implements Runnable {
+  final SilentInstallTask parent;
+
+  RootDeniedTask(SilentInstallTask task) {
+    parent = task;
+  }
+
+  @Override
+  public final void run() {
+    parent.checkBox.setChecked(false);
+    ToastUtil.showToast("手机未获得root权限");
+  }
+}

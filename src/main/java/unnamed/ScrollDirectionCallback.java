@@ -1,0 +1,11 @@
+package unnamed;
+
+/**
+ * Receives vertical scroll direction events.
+ */
+public interface ScrollDirectionCallback {
+    void onScrollDown();
+
+    void onScrollUp();
+
+}

@@ -1,0 +1,29 @@
+package unnamed;
+
+import cn.brivovia.sns.feed.detail.TopicDetailFragment;
+
+/**
+ * Lines the list up so the inline order bar in the header sits where the sticky bar is. This runs
+ * only while the header is on screen.
+ */
+public final class ScrollPositionSync implements Callbacks.Callback {
+    final TopicDetailFragment fragment;
+
+    public ScrollPositionSync(TopicDetailFragment topicDetailFragment) {
+        fragment = topicDetailFragment;
+    }
+
+    @Override
+    public final void onCallback(Object item) {
+        CommentListHolder commentListHolder = ((CommentListHolder) TopicDetailFragment.getCommentPresenter(fragment).view);
+        if (commentListHolder.views.stickyBar != null && commentListHolder.views.header.content.inlineBar != null && commentListHolder.views.header.root.isShown()) {
+            int[] location = new int[2];
+            int[] location2 = new int[2];
+            commentListHolder.views.header.content.inlineBar.layout.getLocationInWindow(location);
+            commentListHolder.views.stickyBar.layout.getLocationInWindow(location2);
+            // Index 1 is the window y. Example: with the inline bar at 400 and the sticky bar at
+            // 150, the list scrolls by 250.
+            commentListHolder.scrollByOffset(location[1] - location2[1]);
+        }
+    }
+}

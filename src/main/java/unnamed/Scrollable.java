@@ -1,0 +1,8 @@
+package unnamed;
+
+/**
+ * Implemented by views that can scroll back to the top.
+ */
+public interface Scrollable {
+	void scrollToTop();
+}

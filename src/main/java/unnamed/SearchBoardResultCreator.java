@@ -1,0 +1,23 @@
+package unnamed;
+
+import android.os.Parcel;
+import android.os.Parcelable;
+
+import cn.brivovia.gamemanager.forum.model.pojo.SearchBoardResult;
+
+/**
+ * Parcelable creator for SearchBoardResult; its constructor taking the parcel does the reading.
+ */
+public final class SearchBoardResultCreator implements Parcelable.Creator {
+
+    @Override
+    public final Object createFromParcel (Parcel paramParcel) {
+        return new SearchBoardResult(paramParcel, null);
+    }
+
+    @Override
+    public final Object[] newArray (int size) {
+
+        return new SearchBoardResult[size];
+    }
+}

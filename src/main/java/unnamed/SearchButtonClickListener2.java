@@ -1,0 +1,20 @@
+package unnamed;
+
+import android.view.View;
+
+/**
+ * Search button; submits the same way as the Enter key.
+ */
+final class SearchButtonClickListener2 implements View.OnClickListener {
+    final SearchBarViewImpl searchBar;
+
+    SearchButtonClickListener2(SearchBarViewImpl searchBarViewImpl) {
+        this.searchBar = searchBarViewImpl;
+    }
+
+    @Override
+    public void onClick(View v) {
+        searchBar.presenter.submitSearch();
+    }
+
+}

@@ -1,0 +1,19 @@
+package unnamed;
+
+import android.view.View;
+
+import cn.brivovia.im.biz.friend.fragment.FriendSearchNewFriendFragment;
+
+public final class SearchClickListener2 implements View.OnClickListener {
+    final FriendSearchNewFriendFragment fragment;
+
+    public SearchClickListener2(FriendSearchNewFriendFragment friendSearchNewFriendFragment) {
+        fragment = friendSearchNewFriendFragment;
+    }
+
+    @Override
+    public final void onClick(View v) {
+        // Searches immediately on click, with no extra check here.
+        FriendSearchNewFriendFragment.doSearch(fragment);
+    }
+}

@@ -1,0 +1,21 @@
+package unnamed;
+
+import android.view.View;
+
+import cn.brivovia.sns.user.search.SearchWebPageFragment;
+
+public final class SearchClickListener4 implements View.OnClickListener
+{
+	final SearchWebPageFragment fragment;
+
+	public SearchClickListener4( final SearchWebPageFragment fragment )
+	{
+		this.fragment = fragment;
+	}
+
+	@Override
+	public final void onClick( final View view )
+	{
+		fragment.performSearch( fragment.searchEditText );
+	}
+}

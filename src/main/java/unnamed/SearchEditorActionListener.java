@@ -1,0 +1,29 @@
+package unnamed;
+
+import android.view.KeyEvent;
+import android.widget.TextView;
+
+import cn.brivovia.guild.biz.management.member.MemberSearchFragment;
+
+/**
+ * 点击键盘搜索键时隐藏键盘并触发搜索事件
+ */
+public final class SearchEditorActionListener implements TextView.OnEditorActionListener {
+    final MemberSearchFragment fragment;
+
+    public SearchEditorActionListener(MemberSearchFragment fragment) {
+        this.fragment = fragment;
+    }
+
+    @Override
+    public final boolean onEditorAction(TextView textView, int actionId, KeyEvent keyEvent) {
+        // 3 is EditorInfo.IME_ACTION_SEARCH. The keyboard is hidden before the search is
+        // triggered.
+        if (actionId == 3) {
+            this.fragment.hideKeyboard();
+            MemberSearchFragment.triggerSearch(this.fragment);
+        }
+        // Returning false leaves the event unconsumed, so default editor handling still runs.
+        return false;
+    }
+}

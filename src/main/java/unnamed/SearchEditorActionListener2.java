@@ -1,0 +1,25 @@
+package unnamed;
+
+import android.view.KeyEvent;
+import android.widget.TextView;
+
+import cn.brivovia.im.biz.friend.fragment.FriendSearchNewFriendFragment;
+
+public final class SearchEditorActionListener2 implements TextView.OnEditorActionListener {
+    final FriendSearchNewFriendFragment fragment;
+
+    public SearchEditorActionListener2(FriendSearchNewFriendFragment friendSearchNewFriendFragment) {
+        fragment = friendSearchNewFriendFragment;
+    }
+
+    @Override
+    public final boolean onEditorAction(TextView v, int actionId, KeyEvent event) {
+        // Only editor action id 3 searches. Returning false lets the editor keep its default
+        // handling.
+        if (actionId == 3) {
+            FriendSearchNewFriendFragment.doSearch(fragment);
+            fragment.hideKeyboard();
+        }
+        return false;
+    }
+}

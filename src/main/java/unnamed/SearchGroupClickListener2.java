@@ -1,0 +1,27 @@
+package unnamed;
+
+import android.view.View;
+
+import cn.brivovia.im.biz.group.fragment.SearchGroupFragment;
+
+/**
+ * Implementation of {@link View.OnClickListener} used to handle clicks on the search button.
+ */
+public final class SearchGroupClickListener2 implements View.OnClickListener {
+
+    /**
+     * Fragment whose search box holds the query.
+     */
+    final SearchGroupFragment fragment;
+
+    public SearchGroupClickListener2(SearchGroupFragment fragment) {
+        this.fragment = fragment;
+    }
+
+    @Override
+    public final void onClick(View paramView) {
+        CharSequence groupName = SearchGroupFragment.getSearchInput(this.fragment).getText();
+        // Same trimmed query as the keyboard search action, but the keyboard is left open.
+        SearchGroupFragment.triggerSearch(this.fragment, groupName.toString().trim());
+    }
+}

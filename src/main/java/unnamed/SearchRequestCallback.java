@@ -1,0 +1,67 @@
+package unnamed;
+
+import android.os.Bundle;
+import android.view.View;
+
+import cn.brivovia.framework.model.pojo.PageInfo;
+import cn.brivovia.gamemanager.forum.fragment.SearchPostFragment;
+import cn.brivovia.library.network.datadroid.requestmanager.Request;
+import cn.brivovia.library.network.datadroid.requestmanager.RequestManager;
+import cn.brivovia.library.uilib.adapter.ngstateview.NGStateView;
+
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
+
+public final class SearchRequestCallback implements RequestManager.RequestListener {
+    final SearchPostFragment fragment;
+    public SearchRequestCallback(SearchPostFragment caller) {
+        fragment = caller;
+    }
+    @Override
+    public final void onRequestFinished(Request request, Bundle data) {
+        String content = data.getString("data");
+        try {
+            // The page info is parsed first, so that it is updated even if parsing the thread list
+            // fails afterwards.
+            SearchPostFragment.setPageInfo(fragment, PageInfo.parse(new JSONObject(data.getString("page"))));
+            JSONObject contentJson = new JSONObject(content);
+            // threadlist can arrive as either an object or an array, and each form has its own
+            // parser; any other type adds nothing.
+            Object item = contentJson.get("threadlist");
+            if (item != null && item instanceof JSONObject) {
+                SearchPostFragment.getResultList(fragment).addAll(SearchPostFragment.parseThreadsFromObjectFor(fragment, (JSONObject)item));
+            } else if (item != null && item instanceof JSONArray) {
+                SearchPostFragment.getResultList(fragment).addAll(SearchPostFragment.parseThreadsFromArrayFor(fragment, (JSONArray)item));
+            }
+        } catch (JSONException e) {
+            Logger.logException(e);
+        }
+        // The list is always refreshed and the load-more state always ends, even after a parse
+        // error, so the footer does not stay in loading.
+        SearchPostFragment.getResultAdapter(fragment).notifyDataSetChanged();
+        SearchPostFragment.getResultListView(fragment).onLoadComplete();
+    }
+    @Override
+    public final void onRequestError(Request request, Bundle data, int errorCode, int e2, String errorMsg) {
+        // Error codes 5001001 to 5001999 mean searching too often. The loading state is replaced
+        // by the history, the empty view or the results, depending on what was showing before.
+        if (errorCode >= 5001001 && errorCode <= 5001999) {
+            ToastUtil.showToastText("搜索太频繁啦");
+            SearchPostFragment.getStateView(fragment).setState(NGStateView.ViewState.CONTENT);
+            if (SearchPostFragment.getSearchHistoryLayout(fragment).getVisibility() == View.GONE) {
+                if (SearchPostFragment.isEmptyResult(fragment)) {
+                    SearchPostFragment.showEmptyStateFor(fragment);
+                } else {
+                    SearchPostFragment.showResultsFor(fragment);
+                }
+            } else {
+                SearchPostFragment.showHistoryFor(fragment);
+            }
+            SearchPostFragment.getResultListView(fragment).onLoadComplete();
+        } else {
+            ToastUtil.showToastText("获取数据失败");
+            SearchPostFragment.getResultListView(fragment).onLoadComplete();
+        }
+    }
+}

@@ -1,0 +1,27 @@
+package unnamed;
+
+import cn.brivovia.account.pages.AccountSMSCodeSendFragment;
+
+/**
+ * Back press on the SMS send page.
+ */
+public final class SendBackHandler extends BaseBackListener {
+    final AccountSMSCodeSendFragment fragment;
+
+    public SendBackHandler(AccountSMSCodeSendFragment accountSMSCodeSendFragment) {
+        this.fragment = accountSMSCodeSendFragment;
+    }
+
+    @Override
+    public final void onBack() {
+        this.fragment.onBackPressed();
+        // The account info is refreshed before the login check.
+        AccountState.getInstance().getAccountInfo();
+        // The logged-out state is reported only when no user is logged in; -1 is passed as the
+        // login source.
+        if (!UserAccount.isLoggedIn()) {
+            AccountManager.getInstance();
+            AccountManager.notifyLoginState(Constants.LoginState.UNLOGINED, -1, false);
+        }
+    }
+}

@@ -1,0 +1,96 @@
+package unnamed;
+
+import android.os.Bundle;
+
+import cn.brivovia.account.common.FragmentArgs;
+import cn.brivovia.account.pages.dialog.AccountSMSCodeLoginDialogPage;
+import cn.brivovia.account.pages.dialog.AccountSMSCodeSendDialogPage;
+import cn.brivovia.genericframework.basic.FrameworkFacade;
+
+import jiuyou.gx.R;
+
+import org.json.JSONObject;
+
+/**
+ * Handles the send-code response: it opens SMS login on success, and on failure it shows the
+ * captcha panel or a toast.
+ */
+public final class SendCallback implements TaskListener {
+    final String phone;
+
+    public SendCallback(AccountSMSCodeSendDialogPage accountsmscodesenddialogpage, SpinningDialog loadinglayoutspinning, String s) {
+        page = accountsmscodesenddialogpage;
+        dialog = loadinglayoutspinning;
+        phone = s;
+    }
+
+    @Override
+    public final void onProgress(Object obj, Object obj1) {
+        int i = 0;
+        SdkResponse response = (SdkResponse) obj;
+        JSONObject json;
+        if (response.data instanceof JSONObject) {
+            json = (JSONObject) response.data;
+        } else {
+            json = null;
+        }
+        if (json != null) {
+            i = json.optInt("isCheckCaptcha", 0);
+        }
+        if (response.success) {
+            FragmentArgs args = new FragmentArgs();
+            args.data = phone;
+            Bundle bundle = new Bundle();
+            bundle.putParcelable("args", args);
+            try {
+                // A failure to open the page is logged rather than thrown, so the spinner still
+                // gets dismissed.
+                FrameworkFacade.getInstance().getEnvironment().startFragment(AccountSMSCodeLoginDialogPage.class.getName(), bundle, false, 2);
+            } catch (Exception exception) {
+                Logger.log(exception);
+            }
+            return;
+        } else {
+            // This object is built for every failure but is used only on the captcha path.
+            CaptchaGarnisher captcha = new CaptchaGarnisher(AccountSMSCodeSendDialogPage.getCaptchaLayout(page), phone, CaptchaType.SendSmsCode);
+            // A captcha is needed for codes 12, 13, 21 and 23, or when isCheckCaptcha is 1.
+            if (response.code != 13 && response.code != 12 && response.code != 23 && response.code != 21 && i != 1) {
+                // For codes 20, 22 and 24 focus goes back to the phone field so the number can be
+                // fixed.
+                if (response.code == 20 || response.code == 22 || response.code == 24) {
+                    AppUtils2.showToast(response.msg, AppUtils2.ToastType.sigh);
+                    ThreadPools.postToMain(new SendCallbackFocusTask(this));
+                    return;
+                } else {
+                    AppUtils2.showToast(response.msg, AppUtils2.ToastType.sigh);
+                    return;
+                }
+            } else {
+                ThreadPools.postToMain(new SendCallbackShowCaptchaTask(this, captcha));
+                // Codes 21 and 23, and a flagged isCheckCaptcha, show the captcha with no toast.
+                if (response.code == 12) {
+                    AppUtils2.showToast(AccountSMSCodeSendDialogPage.getBrivoViaApp(page).getString(R.string.verification_code_error), AppUtils2.ToastType.sigh);
+                    return;
+                }
+                if (response.code == 13) {
+                    AppUtils2.showToast(AccountSMSCodeSendDialogPage.getBrivoViaClient(page).getString(R.string.enter_verivy_code_below), AppUtils2.ToastType.sigh);
+                    return;
+                }
+            }
+            return;
+        }
+    }
+
+    @Override
+    public final void onStart() {
+        UiHelper.showDialog(dialog);
+    }
+
+    @Override
+    public final void onFinish() {
+        UiHelper.dismissDialog(dialog);
+    }
+
+    final AccountSMSCodeSendDialogPage page;
+    final SpinningDialog dialog;
+}

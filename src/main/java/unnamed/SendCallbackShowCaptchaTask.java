@@ -1,0 +1,31 @@
+package unnamed;
+
+import android.widget.Button;
+
+import cn.brivovia.account.pages.dialog.AccountSMSCodeSendDialogPage;
+
+import jiuyou.gx.R;
+
+/**
+ * Switches the send page into its captcha step and loads a captcha for the phone.
+ */
+final class SendCallbackShowCaptchaTask implements Runnable {
+    final SendCallback callback;
+    final CaptchaGarnisher captcha;
+
+    SendCallbackShowCaptchaTask(SendCallback sendcallback, CaptchaGarnisher captchagarnisher) {
+        callback = sendcallback;
+        captcha = captchagarnisher;
+    }
+
+    @Override
+    public final void run() {
+        // 8 is View.GONE and 0 is View.VISIBLE. The panel is shown before refresh so that the
+        // image lands in a visible layout.
+        callback.page.findViewSafe(R.id.account_login_info).setVisibility(8);
+        callback.page.findViewSafe(R.id.account_password_layout).setVisibility(8);
+        ((Button)callback.page.findViewSafe(R.id.account_smscode_submit_button)).setText(R.string.submit);
+        AccountSMSCodeSendDialogPage.getCaptchaLayout(callback.page).setVisibility(0);
+        captcha.refresh(callback.phone);
+    }
+}

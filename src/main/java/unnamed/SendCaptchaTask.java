@@ -1,0 +1,19 @@
+package unnamed;
+
+/**
+ * Shows the send-page captcha view on the main thread.
+ */
+final class SendCaptchaTask implements Runnable {
+    final SendCaptchaCallback2 owner;
+    final CaptchaGarnisher request;
+
+    SendCaptchaTask(SendCaptchaCallback2 owner2, CaptchaGarnisher captchaGarnisher) {
+        this.owner = owner2;
+        this.request = captchaGarnisher;
+    }
+
+    @Override
+    public final void run() {
+        this.request.show();
+    }
+}

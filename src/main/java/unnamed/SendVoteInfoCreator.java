@@ -1,0 +1,25 @@
+package unnamed;
+
+import android.os.Parcel;
+import android.os.Parcelable;
+
+import cn.brivovia.gamemanager.forum.model.pojo.SendVoteInfo;
+
+/**
+ * Parcelable creator for SendVoteInfo; its constructor reads the parcel.
+ */
+public final class SendVoteInfoCreator
+  implements Parcelable.Creator
+{
+  @Override
+  public final Object createFromParcel(Parcel paramParcel)
+  {
+    return new SendVoteInfo(paramParcel);
+  }
+
+  @Override
+  public final Object[] newArray(int size)
+  {
+    return new SendVoteInfo[size];
+  }
+}

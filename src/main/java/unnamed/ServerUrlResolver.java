@@ -1,0 +1,33 @@
+package unnamed;
+
+/**
+ * SDKServer服务地址输出器
+ */
+public final class ServerUrlResolver {
+	private static String baseUrl = null;
+	
+	public static String getBaseUrl() {
+		return baseUrl;
+	} 
+	
+	public static void setBaseUrl(String newBaseUrl) {
+		if(!StringUtil.isEmpty(newBaseUrl)) {
+			baseUrl = "http://" + newBaseUrl + "/account/client";
+		}
+	}
+
+	public static String resolveUrl(String service) {
+		String url = null;
+		if(service != null && service.length() > 0) {
+			String serverName = service.substring(0,service.indexOf("."));
+			String serverUrl = AppGlobals2.sharedParams.get(serverName);
+			if(StringUtil.isNotBlank(serverUrl)) {
+				url = "http://"+ serverUrl;
+			} else {
+				url = baseUrl;
+			}
+		}
+		return url;
+	}
+	
+}

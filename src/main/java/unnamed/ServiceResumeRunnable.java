@@ -1,0 +1,37 @@
+package unnamed;
+
+import cn.brivovia.gamemanager.download.DownloadService;
+import cn.brivovia.gamemanager.download.model.pojo.DownloadRecord;
+
+public final class ServiceResumeRunnable implements Runnable {
+    final DownloadService service;
+    final DownloadRecord record;
+    final boolean paused;
+
+    public ServiceResumeRunnable(DownloadService service, DownloadRecord record, boolean paused) {
+        this.service = service;
+        this.record = record;
+        this.paused = paused;
+    }
+
+    @Override
+    public final void run() {
+        String idName = AppUtils.joinIdAndName(record.gameId, record.pkgName);
+        // Paused records are stored in state 7 and broadcast without starting.
+        if (paused) {
+            record.downloadState = 7;
+            DownloadService.updateRecord(service, record);
+            DownloadStateHelper.dispatchRecordState(record);
+        } else {
+            // At most two downloads run at once; extra records wait in the queue keyed by game id
+            // and package name.
+            if (DownloadService.getRunningCount(service) < 2) {
+                record.downloadState = 0;
+                DownloadService.updateRecord(service, record);
+                DownloadService.startRecord(service, record);
+            } else {
+                DownloadService.addToWaitingQueue(service, idName, record);
+            }
+        }
+    }
+}

@@ -1,0 +1,38 @@
+package unnamed;
+
+import android.text.Spannable;
+
+import jiuyou.gx.R;
+
+/**
+ * Fills the input with text that has highlighted links, keeps the plain text in the tag, and puts
+ * the cursor at the end.
+ */
+public final class SetTextRunnable2 implements Runnable {
+
+    final ChatView presenter;
+    final String text;
+    final boolean enableSend;
+
+    public SetTextRunnable2(ChatView presenter, String text, boolean enableSend) {
+        this.presenter = presenter;
+        this.text = text;
+        this.enableSend = enableSend;
+    }
+
+    @Override
+    public final void run() {
+        // Null text leaves the input and the send flag unchanged.
+        if (text == null) return;
+        presenter.enableSend = enableSend;
+        final int color = presenter.inputEdit.getResources().getColor(R.color.color_308);
+        final Spannable spannable = SpannableUtils.parseHtmlLinks(text, color, null);
+        presenter.inputEdit.setText(spannable);
+        // The tag keeps the text before it was turned into spans.
+        presenter.inputEdit.setTag(text);
+        // The cursor moves only if the input got focus.
+        if (presenter.inputEdit.requestFocus()) {
+            presenter.inputEdit.setSelection(spannable.length());
+        }
+    }
+}

@@ -1,0 +1,34 @@
+package unnamed;
+
+import cn.brivovia.guild.biz.management.settlegame.SettleGameFragment;
+
+public final class SettleGameActionHandler extends BackListener
+{
+	final SettleGameFragment settleFragment;
+	
+	public SettleGameActionHandler(SettleGameFragment frag)
+	{
+		settleFragment = frag;
+	}
+
+	@Override
+	public final void onBack()
+	{
+		settleFragment.onBackPressed();
+	}
+
+	@Override
+	public final void onRefresh()
+	{
+		settleFragment.reloadPage();
+	}
+
+	@Override
+	public final void onConfirm()
+	{
+		// Confirm shares the page, anchored to the fragment's toolbar, with its share title and
+		// content.
+		ShareHelper.getInstance().share(settleFragment.getActivity(), SettleGameFragment.getToolBar(settleFragment),
+				settleFragment.getShareTitle(), settleFragment.getShareContent());
+	}
+}

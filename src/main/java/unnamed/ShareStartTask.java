@@ -1,0 +1,17 @@
+package unnamed;
+
+final class ShareStartTask implements Runnable {
+    final ShareHandler2 shareHandler;
+
+    ShareStartTask(ShareHandler2 shareHandler) {
+        this.shareHandler = shareHandler;
+    }
+
+    @Override
+    public final void run() {
+        // Runs off the main thread because fillShareParams may block on image loading and short
+        // URL requests.
+        shareHandler.fillShareParams();
+        ThreadPools.postToMain(new ShareFinishTask(this));
+    }
+}

@@ -1,0 +1,22 @@
+package unnamed;
+
+/**
+ * Makes the captcha area visible and loads a fresh image on the main thread.
+ */
+final class ShowCaptchaTask implements Runnable {
+    final SendSmsCodeCallback owner;
+    final CaptchaHelper captcha;
+
+    ShowCaptchaTask(final SendSmsCodeCallback sendCallback, final CaptchaHelper captchaHelper) {
+        this.owner = sendCallback;
+        this.captcha = captchaHelper;
+    }
+
+    @Override
+    public final void run() {
+        // 0 is View.VISIBLE.
+        this.owner.captchaLayout.setVisibility(0);
+        this.captcha.refreshCaptcha();
+        BindStatsTracker.getInstance().trackInt("where", 8);
+    }
+}

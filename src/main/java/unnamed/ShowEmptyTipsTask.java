@@ -1,0 +1,26 @@
+package unnamed;
+
+import cn.brivovia.gamemanager.game.packagemanager.PacketManagerFragment;
+import cn.brivovia.library.uilib.adapter.ngstateview.NGStateView;
+
+import jiuyou.gx.R;
+
+/**
+ * Switches the state view to the no-data empty state, hides the summary bar and refreshes the
+ * summary; touches views, so it must run on the main thread.
+ */
+public final class ShowEmptyTipsTask implements Runnable {
+    final PacketManagerFragment fragment;
+
+    public ShowEmptyTipsTask(PacketManagerFragment fragment) {
+        this.fragment = fragment;
+    }
+
+    @Override
+    public final void run() {
+        PacketManagerFragment.getStateView(fragment).setEmptyType(NGStateView.EmptyType.NO_DATA);
+        PacketManagerFragment.getStateView(fragment).setEmptyText(fragment.getString(R.string.data_package_empty_tips));
+        PacketManagerFragment.getSummaryBar(fragment).setVisibility(8);
+        PacketManagerFragment.refreshSummary(fragment);
+    }
+}

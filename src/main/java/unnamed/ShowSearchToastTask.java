@@ -1,0 +1,15 @@
+package unnamed;
+
+import cn.brivovia.gamemanager.forum.fragment.SearchPostFragment;
+
+public final class ShowSearchToastTask implements Runnable {
+    final SearchPostFragment fragment;
+    public ShowSearchToastTask(SearchPostFragment caller) {
+        fragment = caller;
+    }
+    @Override
+    public final void run() {
+        // Opens the soft keyboard for the search input.
+        ToastUtil.showSoftInput(SearchPostFragment.getClientApp(fragment), SearchPostFragment.getSearchInput(fragment));
+    }
+}

@@ -1,0 +1,50 @@
+package unnamed;
+
+import android.os.Build;
+import android.view.View;
+
+/**
+ * Listener for the expand animation: the view is made visible before the first frame so it can be
+ * seen growing, and the owner is marked expanded only after the animation ends.
+ */
+final class ShowViewAnimListener implements Animator2.AnimatorListener {
+    final ExpandableLayout owner;
+
+    final View view;
+
+    @Override
+    public final void onAnimationRepeat(Animator2 animator) {
+    }
+
+    ShowViewAnimListener(ExpandableLayout expandableLayout, View view2) {
+        this.owner = expandableLayout;
+        this.view = view2;
+    }
+
+    @Override
+    public final void onAnimationStart(Animator2 animator) {
+        this.view.setVisibility(0);
+        this.owner.animating = true;
+        if (Build.VERSION.SDK_INT >= 11) {
+            // Layer type 2 is a hardware layer, used only while animating; it is dropped at the
+            // end so the layout does not keep the layer.
+            this.owner.setLayerType(2, null);
+        }
+    }
+
+    @Override
+    public final void onAnimationCancel(Animator2 animator) {
+    }
+
+    @Override
+    public final void onAnimationEnd(Animator2 animator) {
+        this.owner.expanded = true;
+        this.owner.animating = false;
+        if (this.owner.listener != null) {
+            this.owner.listener.onExpanded();
+        }
+        if (Build.VERSION.SDK_INT >= 11) {
+            this.owner.setLayerType(0, null);
+        }
+    }
+}

@@ -1,0 +1,39 @@
+package unnamed;
+
+import android.app.Activity;
+
+final class SignatureCheckResultHandler implements Runnable {
+    final SignatureCheckTask task;
+    final int result;
+
+    SignatureCheckResultHandler(SignatureCheckTask signatureCheckTask, int i) {
+        this.task = signatureCheckTask;
+        this.result = i;
+    }
+
+    @Override
+    public final void run() {
+        this.task.adapterHelper.dismissLoading(this.task.controller.getEnvironment().getCurrentActivity());
+        switch (this.result) {
+            case -1:
+                AdapterHelper adapterHelper = this.task.adapterHelper;
+                ConflictDialogListener conflictDialogListener = new ConflictDialogListener(this);
+                Activity currentActivity = this.task.controller.getEnvironment().getCurrentActivity();
+                adapterHelper.messageBox = new MessageBoxDialog(currentActivity);
+                adapterHelper.messageBox.setTitle("版本升级");
+                adapterHelper.messageBox.setPositiveText("取消");
+                adapterHelper.messageBox.setNegativeText("确定");
+                adapterHelper.messageBox.setMessageHtml("当前安装包与现有安装包签名冲突,请卸载现有安装包后再安装.");
+                adapterHelper.messageBox.setMessageTag("REMOVEAPP");
+                adapterHelper.messageBox.callback = conflictDialogListener;
+                adapterHelper.messageBox.showWithOptions(true, false);
+                return;
+            case 1:
+                AppNavigator.installApk(this.task.controller.getEnvironment().getCurrentActivity(), this.task.downloadRecord.appDestPath);
+                return;
+            default:
+                AppNavigator.installApk(this.task.controller.getEnvironment().getCurrentActivity(), this.task.downloadRecord.appDestPath);
+                return;
+        }
+    }
+}

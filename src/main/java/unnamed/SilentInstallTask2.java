@@ -1,0 +1,27 @@
+package unnamed;
+
+/**
+ * 静默安装
+ */
+final class SilentInstallTask2 implements Runnable {
+    final String path;
+    final GamePackageInstaller installer;
+    final ResultCallback2 callback;
+
+    SilentInstallTask2(GamePackageInstaller installer, String path, ResultCallback2 callback) {
+        this.installer = installer;
+        this.path = path;
+        this.callback = callback;
+    }
+
+    public final void run() {
+        boolean result = false;
+        try {
+            result = ShellExecutor.installSilently(path);
+        } catch (Exception e) {
+            Logger.error("Pkg#silentInstallByPath Exception:" + e);
+        } finally {
+            callback.onResult(result);
+        }
+    }
+}

@@ -1,0 +1,104 @@
+package unnamed;
+
+import android.app.Activity;
+import android.text.TextUtils;
+
+import cn.brivovia.framework.BrivoViaClientApplication;
+import cn.brivovia.genericframework.basic.FrameworkFacade;
+import cn.brivovia.library.uilib.adapter.downloadbtn.DownLoadItemDataWrapper;
+
+import jiuyou.gx.R;
+
+/**
+ * Storage-failure handler for one item; the fields ending in 2 are the ones every callback uses,
+ * while the superclass keeps its own copies from the first four arguments.
+ */
+final class SingleStorageDownloadAction extends DownloadStorageHandler {
+    final DownLoadItemDataWrapper item2;
+    final DownloadLauncher.DownloadCallback listener2;
+    final boolean isUpdate;
+    final Activity activity2;
+    final DownloadFlagSet settings;
+
+    SingleStorageDownloadAction(Activity activity, DownloadLauncher.DownloadCallback callback, DownLoadItemDataWrapper item, DownloadFlagSet flags, DownLoadItemDataWrapper item2, DownloadLauncher.DownloadCallback listener2, boolean isUpdate, Activity activity2, DownloadFlagSet settings) {
+        super(activity, callback, item, flags);
+        this.item2 = item2;
+        this.listener2 = listener2;
+        this.isUpdate = isUpdate;
+        this.activity2 = activity2;
+        this.settings = settings;
+    }
+
+    @Override
+    protected final void retryDownload() {
+        DownloadLauncher.access$4800(this.item2, this.listener2);
+    }
+
+    @Override
+    protected final void onAutoDownloadOnWifi() {
+        DownloadLauncher.access$6700(this.item2, this.listener2);
+    }
+
+    @Override
+    protected final void onForceDownload() {
+        DownloadLauncher.dispatchDownload(this.item2, this.isUpdate, this.listener2, this.activity2, this.settings);
+    }
+
+    @Override
+    protected final void onNoSpaceInternal() {
+        // Fallback order: look for another internal path first; only when none is found does the
+        // result code decide between retry, a dialog or a toast.
+        String path = AdManager.findStoragePath(BrivoViaClientApplication.getInstance(), false);
+        if (TextUtils.isEmpty(path)) {
+            int result = DownloadLauncher.access$4300(BrivoViaClientApplication.getInstance(), this.item2);
+            // Result 1 retries the download, 2 reports missing storage; any other value falls
+            // through to the storage-count check.
+            if (result == 1) {
+                DownloadLauncher.access$4800(this.item2, this.listener2);
+            } else if (result == 2) {
+                DownloadStorageHandler.showNoStorageDialog(FrameworkFacade.getInstance().getEnvironment().getCurrentActivity());
+            } else if (StorageHelper.getStorageInfo(BrivoViaClientApplication.getInstance()).internalStorages.size() == 0) {
+                // With no internal storage listed, the flags choose the dialog: started and not
+                // paused means storage is gone, otherwise capacity is short.
+                if (this.settings.internalFlags.started && !this.settings.internalFlags.paused) {
+                    DownloadStorageHandler.showNoStorageDialog(FrameworkFacade.getInstance().getEnvironment().getCurrentActivity());
+                } else {
+                    DownloadStorageHandler.showNoCapacityDialog(FrameworkFacade.getInstance().getEnvironment().getCurrentActivity());
+                }
+            } else {
+                ToastUtil.show(R.string.txt_cannot_access_internal_storage);
+            }
+        } else {
+            // The new path is written into the item before dispatch so the download goes there.
+            this.item2.downloadPath = path;
+            DownloadLauncher.dispatchDownload(this.item2, this.isUpdate, this.listener2, this.activity2, this.settings);
+        }
+    }
+
+    @Override
+    protected final void onNoSpaceExternal() {
+        // Same flow as onNoSpaceInternal, but searches external storage and reads the external
+        // flags.
+        String path = AdManager.findStoragePath(BrivoViaClientApplication.getInstance(), true);
+        if (TextUtils.isEmpty(path)) {
+            int result = DownloadLauncher.access$4300(BrivoViaClientApplication.getInstance(), this.item2);
+            if (result == 1) {
+                DownloadLauncher.access$4800(this.item2, this.listener2);
+            } else if (result == 2) {
+                DownloadStorageHandler.showNoStorageDialog(FrameworkFacade.getInstance().getEnvironment().getCurrentActivity());
+            } else if (StorageHelper.getStorageInfo(BrivoViaClientApplication.getInstance()).externalStorages.size() == 0) {
+                if (this.settings.externalFlags.started && !this.settings.externalFlags.paused) {
+                    DownloadStorageHandler.showNoStorageDialog(FrameworkFacade.getInstance().getEnvironment().getCurrentActivity());
+                } else {
+                    DownloadStorageHandler.showNoCapacityDialog(FrameworkFacade.getInstance().getEnvironment().getCurrentActivity());
+                }
+            } else {
+                // The toast text names internal storage even on this external branch.
+                ToastUtil.show(R.string.txt_cannot_access_internal_storage);
+            }
+        } else {
+            this.item2.downloadPath = path;
+            DownloadLauncher.dispatchDownload(this.item2, this.isUpdate, this.listener2, this.activity2, this.settings);
+        }
+    }
+}

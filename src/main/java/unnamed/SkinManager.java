@@ -1,0 +1,92 @@
+package unnamed;
+
+import android.content.pm.PackageInfo;
+import android.text.TextUtils;
+
+import cn.brivovia.framework.BrivoViaClientApplication;
+import cn.brivovia.gamemanager.skin.pojo.SkinInfo;
+
+import java.text.ParseException;
+import java.util.Date;
+
+public class SkinManager {
+    private static SkinManager instance;
+    public SkinInfo skinInfo;
+    public String skinApkPath;
+
+    private SkinManager() {
+        this.skinApkPath = String.valueOf(BrivoViaClientApplication.getInstance().getFilesDir().getAbsolutePath()) + "/skin.apk";
+    }
+
+    public static SkinManager getInstance() {
+        if (instance == null) {
+            synchronized (SkinManager.class) {
+                if (instance == null) {
+                    instance = new SkinManager();
+                }
+            }
+        }
+        return instance;
+    }
+
+    public static String getSavedSkinInfo() {
+        String string = SettingsManager.getInstance().getDataManager().getString("prefs_skin_info", null);
+        if (string != null) {
+            return DigestUtils.xorCombine(string, "skin1234");
+        }
+        return null;
+    }
+
+    public static boolean isInTimeRange(String str, String str2) {
+        boolean isEmpty = TextUtils.isEmpty(str);
+        boolean isEmpty2 = TextUtils.isEmpty(str2);
+        if (isEmpty && isEmpty2) {
+            return true;
+        }
+        if (isEmpty || !isEmpty2) {
+            return (isEmpty && !isEmpty2) ? TimeFormatter.isFuture(str2) : TimeFormatter.isWithinRange(str, str2);
+        }
+        return TimeFormatter.isPast(str);
+    }
+
+    // True once at least a day has passed since the last request; also resets the daily check count.
+    private static boolean isRequestIntervalElapsed() {
+        boolean z = false;
+        try {
+            if (TimeFormatter.daysBetween(new Date(SettingsManager.getInstance().getDataManager().getLong("prefs_last_request_skin_time", 0L)), new Date()) >= 1) {
+                z = true;
+            }
+            if (z) {
+                SettingsManager.getInstance().getDataManager().putInt("prefs_key_skin_check_count", 0);
+            }
+        } catch (ParseException e) {
+            Logger.e(e);
+        }
+        return z;
+    }
+
+    public static void setLastRequestResult(boolean z) {
+        SettingsManager.getInstance().getDataManager().putBoolean("prefs_last_request_skin_result", z);
+    }
+
+    public final void checkSkinUpdate(boolean question) {
+        try {
+            boolean b3 = true;
+            if (!NetworkUtil.isNetworkAvailable() || (!isRequestIntervalElapsed() && SettingsManager.getInstance().getDataManager().getBoolean("prefs_last_request_skin_result", false) && !SettingsManager.getInstance().getDataManager().getBoolean("pref_key_has_stat_upgrade", false)) || SettingsManager.getInstance().getDataManager().getInt("prefs_key_skin_check_count", 0) > 8) {
+                b3 = false;
+            }
+            if (!b3 && !question) {
+                return;
+            }
+            PackageInfo packageArchiveInfo = BrivoViaClientApplication.getInstance().getPackageManager().getPackageArchiveInfo(this.skinApkPath, 1);
+            RequestParams.Builder builder = new RequestParams.Builder().setJsonParams(RequestParams.newBuilder().put("themeVersionCode", packageArchiveInfo != null ? packageArchiveInfo.versionCode : 0).toJson()).setType(1);
+            builder.params.pageNo = 1;
+            SingleRequestTask singleRequestTask = new SingleRequestTask(builder.setResultClass(SkinInfo.class).setTag("/api/layout.theme.get").build());
+            singleRequestTask.executeWithBundleCallback(new SkinUpdateCallback(this));
+            SettingsManager.getInstance().getDataManager().putLong("prefs_last_request_skin_time", System.currentTimeMillis());
+            SettingsManager.getInstance().getDataManager().putInt("prefs_key_skin_check_count", SettingsManager.getInstance().getDataManager().getInt("prefs_key_skin_check_count", 0) + 1);
+        } catch (Exception e) {
+            Logger.w(e);
+        }
+    }
+}

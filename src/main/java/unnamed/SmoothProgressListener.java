@@ -1,0 +1,33 @@
+package unnamed;
+
+import cn.brivovia.library.uilib.adapter.cpb.SmoothProgressTextView;
+
+/**
+ * SmoothProgressListener
+ */
+public final class SmoothProgressListener implements ValueAnimator2.UpdateListener {
+
+    /**
+     * Pushes animated values into the text view at most once every 50 ms.
+     */
+    final SmoothProgressTextView view;
+
+    /**
+     * SmoothProgressListener
+     *
+     * @param v SmoothProgressTextView instance
+     */
+    public SmoothProgressListener(SmoothProgressTextView v) {
+        view = v;
+    }
+
+    @Override
+    public final void onUpdate(ValueAnimator2 animation) {
+        if (System.currentTimeMillis() - SmoothProgressTextView.getLastUpdateTime(view) >= 50) {
+            SmoothProgressTextView.setLastUpdateTime(view, System.currentTimeMillis());
+            // getAnimatedValue must return a Float, or this cast throws.
+            Float v = (Float) animation.getAnimatedValue();
+            SmoothProgressTextView.setAnimatedProgress(view, v.floatValue());
+        }
+    }
+}

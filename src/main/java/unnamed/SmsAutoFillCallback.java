@@ -1,0 +1,26 @@
+package unnamed;
+
+import android.text.TextUtils;
+
+import cn.brivovia.account.pages.AccountSMSCodeLoginFragment;
+
+public final class SmsAutoFillCallback implements LoadCallback {
+    final AccountSMSCodeLoginFragment.Observer owner;
+
+    public SmsAutoFillCallback(AccountSMSCodeLoginFragment.Observer owner) {
+        this.owner = owner;
+    }
+
+    @Override
+    public final void onSuccess(Object result) {
+        String code = (String) result;
+        if (!TextUtils.isEmpty(code)) {
+            AccountSMSCodeLoginFragment.getSmsCodeEdit(this.owner.fragment).setText(code);
+        }
+
+    }
+
+    @Override
+    public final void onError(int errorCode, String message) {
+    }
+}

@@ -1,0 +1,18 @@
+package unnamed;
+
+import cn.brivovia.account.pages.AccountSMSCodeLoginFragment;
+
+import java.util.TimerTask;
+
+public final class SmsCountdownTimerTask extends TimerTask {
+    final AccountSMSCodeLoginFragment fragment;
+
+    public SmsCountdownTimerTask(AccountSMSCodeLoginFragment fragment) {
+        this.fragment = fragment;
+    }
+
+    @Override
+    public final void run() {
+        AccountSMSCodeLoginFragment.postCountdownUpdate(this.fragment);
+    }
+}

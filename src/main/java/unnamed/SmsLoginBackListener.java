@@ -1,0 +1,16 @@
+package unnamed;
+
+import cn.brivovia.account.pages.AccountSMSCodeLoginFragment;
+
+public final class SmsLoginBackListener extends BackListener {
+    final AccountSMSCodeLoginFragment fragment;
+
+    public SmsLoginBackListener(AccountSMSCodeLoginFragment fragment) {
+        this.fragment = fragment;
+    }
+
+    @Override
+    public final void onBack() {
+        this.fragment.onBackPressed();
+    }
+}

@@ -1,0 +1,25 @@
+package unnamed;
+
+import cn.brivovia.account.pages.dialog.AccountSMSCodeLoginDialogPage;
+
+/**
+ * Main-thread task that shows the captcha layout of the login page and loads a new captcha for the
+ * phone.
+ */
+final class SmsLoginCaptchaShowTask implements Runnable {
+    final SmsLoginResultCallback2 outer;
+    final CaptchaGarnisher sms;
+    final UserInfo2 loginData;
+
+    SmsLoginCaptchaShowTask(final SmsLoginResultCallback2 outer, final CaptchaGarnisher sms, final UserInfo2 loginData) {
+        this.outer = outer;
+        this.sms = sms;
+        this.loginData = loginData;
+    }
+
+    @Override
+    public final void run() {
+        AccountSMSCodeLoginDialogPage.postCaptchaVisibility(outer.page,  true);
+        sms.refresh(loginData.phone);
+    }
+}

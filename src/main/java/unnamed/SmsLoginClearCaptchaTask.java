@@ -1,0 +1,19 @@
+package unnamed;
+
+import cn.brivovia.account.pages.dialog.AccountSMSCodeLoginDialogPage;
+
+/**
+ * Main-thread task that clears the captcha input on the SMS-code login page.
+ */
+final class SmsLoginClearCaptchaTask implements Runnable {
+    final SmsLoginResultCallback2 outer;
+
+    SmsLoginClearCaptchaTask(final SmsLoginResultCallback2 outer) {
+        this.outer = outer;
+    }
+
+    @Override
+    public final void run() {
+        AccountSMSCodeLoginDialogPage.getCaptchaEdit(outer.page).setText("");
+    }
+}

@@ -1,0 +1,106 @@
+package unnamed;
+
+import android.os.Bundle;
+
+import cn.brivovia.account.common.FragmentArgs;
+import cn.brivovia.account.pages.AccountSMSCodeLoginFragment;
+import cn.brivovia.account.pages.AccountSMSCodeSendFragment;
+
+import jiuyou.gx.R;
+
+public final class SmsLoginResultCallback implements TaskListener {
+    final SpinningDialog listener;
+    final AccountSMSCodeLoginFragment fragment;
+
+    public SmsLoginResultCallback(AccountSMSCodeLoginFragment fragment, SpinningDialog dialog) {
+        this.fragment = fragment;
+        this.listener = dialog;
+    }
+
+    @Override
+    public final void onProgress(Object result, Object extra) {
+        SdkResponse response = (SdkResponse) result;
+        UserInfo2 userInfo = (UserInfo2) extra;
+        if (this.fragment.isAdded()) {
+            String message = "";
+            CaptchaGarnisher captcha;
+            if (response == null) {
+                AppUtils2.showToast(String.valueOf(message), AppUtils2.ToastType.sigh);
+            } else if (response.success) {
+                AppUtils2.showToast("", AppUtils2.ToastType.tick);
+                LoginFacade.disableAutoLogin();
+                if (LoginFacade.getLoginInProgress()) {
+                    LoginFacade.setDialogMode(false);
+                }
+
+                AccountSMSCodeLoginFragment.disableBackPress(this.fragment);
+                this.fragment.getActivity().finish();
+                AccountManager.clear();
+                AccountManager.setLoginState(AccountConstants.LoginState.LOGINED, userInfo.loginSource, false);
+            } else {
+                AppUtils2.ToastType toastType;
+                if (response.code != 13 && response.code != 12) {
+                    if (response.code == 137) {
+                        ThreadPools.postToMain(new SmsLoginClearInputTask(this));
+                        AppUtils2.showToast(String.valueOf(message), AppUtils2.ToastType.sigh);
+                    } else if (response.code != 139 && response.code != 140) {
+                        if (response.code != 13) {
+                            if (response != null) {
+                                message = response.msg;
+                            }
+
+                            AppUtils2.showToast(message, AppUtils2.ToastType.sigh);
+                        } else {
+                            toastType = AppUtils2.ToastType.sigh;
+                            if (response != null) {
+                                message = response.msg;
+                            } else {
+                                message = "服务器无响应!";
+                            }
+
+                            AppUtils2.showToast(message, toastType);
+                        }
+                    } else {
+                        if (SwitchConfig.isEnabled("disableSmsCode")) {
+                            message = this.fragment.getActivity().getString(R.string.account_sms_disable_toast);
+                        } else {
+                            FragmentArgs args = new FragmentArgs();
+                            args.data = userInfo.phone;
+                            Bundle bundle = new Bundle();
+                            bundle.putParcelable("fragment_args", args);
+                            this.fragment.startFragment(AccountSMSCodeSendFragment.class, bundle);
+                            message = response.msg;
+                        }
+
+                        AppUtils2.showToast(message, AppUtils2.ToastType.sigh);
+                    }
+                } else {
+                    captcha = new CaptchaGarnisher(AccountSMSCodeLoginFragment.getCaptchaSection(this.fragment), userInfo.phone, LoginType.SmsCodeLogin);
+                    ThreadPools.postToMain(new SmsLoginRetryTask(this, captcha));
+                    if (response.code == 13) {
+                        message = "";
+                    } else {
+                        message = "";
+                    }
+
+                    toastType = AppUtils2.ToastType.sigh;
+                    AppUtils2.showToast(String.valueOf(message), toastType);
+                }
+
+                AccountManager.clear();
+                AccountManager.setLoginState(AccountConstants.LoginState.UNLOGINED, userInfo.loginSource, false);
+            }
+
+        }
+    }
+
+    @Override
+    public final void onStart() {
+        UiHelper.showDialog(this.listener);
+    }
+
+    @Override
+    public final void onFinish() {
+        UiHelper.dismissDialog(this.listener);
+    }
+}

@@ -1,0 +1,42 @@
+package unnamed;
+
+import standout.StandOutLayoutParams;
+
+final class SnapRunnable implements Runnable {
+
+    final int x;
+    /**
+     * Despite the name, this holds the full screen width; halfWidth / 2 is the real midpoint.
+     */
+    final int halfWidth;
+    final EdgeSnapTask task;
+
+    SnapRunnable(EdgeSnapTask edgeSnapTask, int xValue, int halfValue) {
+        task = edgeSnapTask;
+        x = xValue;
+        halfWidth = halfValue;
+    }
+
+    @Override
+    public void run() {
+        int targetX = 0;
+        // A dock whose centre passes the screen middle snaps flush right, otherwise to x 0.
+        // Example: width 1080, dock 100, x 500 exceeds 490, so it goes to 980.
+        if (x > halfWidth / 2 - task.owner.dockView.getWidth() / 2) {
+            targetX = halfWidth - task.owner.dockView.getWidth();
+        }
+        FloatDialogHost dialog = task.owner.getWindowManager().getWindow(task.owner.windowId);
+        if (dialog != null) {
+            StandOutLayoutParams params = dialog.getLayoutParams();
+            params.x = targetX;
+            task.owner.getWindowManager().updateLayout(task.owner.windowId, params);
+        }
+        if (x > halfWidth / 2 - task.owner.dockView.getWidth() / 2) {
+            // 到右边
+            task.owner.postSideAnimation(true);
+        } else {
+            task.owner.postSideAnimation(false);
+        }
+        task.owner.dismissTips();
+    }
+}

@@ -1,0 +1,17 @@
+package unnamed;
+
+import android.os.Bundle;
+
+import cn.brivovia.genericframework.basic.BaseController;
+import cn.brivovia.genericframework.basic.IResultListener;
+
+/**
+ * Controller whose handleMessage ignores every message and never calls the listener.
+ */
+public class SnsMessageController2 extends BaseController
+{
+	@Override
+	public void handleMessage( final String msg, final Bundle param, final IResultListener listener )
+	{
+	}
+}

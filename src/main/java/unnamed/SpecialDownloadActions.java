@@ -1,0 +1,38 @@
+package unnamed;
+
+import cn.brivovia.gamemanager.download.fragment.SpecialDownloadPage;
+
+public final class SpecialDownloadActions extends BackListener {
+    final SpecialDownloadPage page;
+
+    public SpecialDownloadActions(SpecialDownloadPage page) {
+        this.page = page;
+    }
+
+    @Override
+    public final void onBack() {
+        this.page.onBackPressed();
+    }
+
+    @Override
+    public final void onShare() {
+        ShareHelper.getInstance().share(this.page.getActivity(), SpecialDownloadPage.getToolBar(this.page), this.page.getPageParams(), this.page.getShareItems());
+    }
+
+    @Override
+    public final void onRetry() {
+        // Reloads only when the page is in an error state, so a retry during a normal load is
+        // ignored.
+        if (this.page.hasError()) {
+            this.page.reloadPage();
+        }
+
+    }
+
+    @Override
+    public final void onSearchClick() {
+        // Keeps the base search behaviour, then records the stat.
+        super.onSearchClick();
+        StatManager.getInstance().recordStatKey("btn_newsearch`lby``");
+    }
+}

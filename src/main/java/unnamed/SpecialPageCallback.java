@@ -1,0 +1,38 @@
+package unnamed;
+
+import cn.brivovia.library.uilib.adapter.webFragment.SpecialPage;
+
+/**
+ * Title bar callbacks for a special page.
+ */
+public final class SpecialPageCallback extends BackListener {
+    final SpecialPage page;
+
+    public SpecialPageCallback(SpecialPage specialPage) {
+        this.page = specialPage;
+    }
+
+    @Override
+    public final void onBackClick() {
+        this.page.onBackPressed();
+    }
+
+    @Override
+    public final void onTitleClick() {
+        if (this.page.canReload()) {
+            this.page.reloadPage();
+        }
+    }
+
+    @Override
+    public final void onSearchClick() {
+        super.onSearchClick();
+        // Records a stat key after the default search action.
+        StatManager.getInstance().recordStatKey("btn_newsearch`lby``");
+    }
+
+    @Override
+    public final void onShareClick() {
+        ShareHelper.getInstance().share(this.page.getActivity(), SpecialPage.getShareData(this.page), this.page.getShareTitle(), this.page.getShareContent());
+    }
+}

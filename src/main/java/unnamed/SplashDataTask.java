@@ -1,0 +1,146 @@
+package unnamed;
+
+import android.text.TextUtils;
+
+import java.io.File;
+import java.io.FileOutputStream;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
+
+/**
+ * Downloads splash images into splash_res.last. Only when every item succeeds are the rules saved
+ * and the staged directory swapped in. Otherwise the staging directory is discarded.
+ */
+final class SplashDataTask
+    implements Runnable
+{
+
+    SplashDataTask(String s)
+    {
+        json = s;
+    }
+
+    public final void run()
+    {
+        try
+        {
+    		JSONObject jsonobject1 = new JSONObject(json);
+            int i = Utils.optInt(jsonobject1, "showNum", -1);
+            int j = Utils.optInt(jsonobject1, "showMode", -1);
+            int k = Utils.optInt(jsonobject1, "paceTimes", -1);
+            boolean flag = Utils.optBoolean(jsonobject1, "isClick");
+            boolean flag1 = Utils.optBoolean(jsonobject1, "isShowStartUp");
+            String s = Utils.optString(jsonobject1, "startTime");
+            String s1 = Utils.optString(jsonobject1, "endTime");
+            JSONArray jsonarray = Utils.optJSONArray(jsonobject1, "list");
+            String listJson;
+            if (jsonarray == null)
+            	listJson = null;
+            else
+            	listJson = jsonarray.toString(); 
+
+            // A missing or empty list leaves all stored rules and files unchanged.
+            if (!TextUtils.isEmpty(listJson))
+            {
+                JSONArray jsonarray2 = new JSONArray(listJson);
+                jsonarray = new JSONArray();
+                // allowed is shared static state. It is reset here and cleared by the first failed
+                // download, which stops the loop.
+                SplashManager.setAllowed(true);
+                int l = jsonarray2.length();
+                for (int i1 = 0; i1 < l && SplashManager.getAllowed(); i1++)
+                {
+                    JSONObject jsonobject = Utils.optJSONObject(jsonarray2, i1);
+                    JSONObject jsonobject2 = new JSONObject();
+                    String s4 = Utils.optString(jsonobject, "url");
+                    int k1 = Utils.optInt(jsonobject, "urlType", -1);
+                    String s2 = Utils.optString(jsonobject, "code");
+                    int l1 = Utils.optInt(jsonobject, "gameId", -1);
+                    // An image already cached for this url is copied instead of downloaded again.
+                    // This must happen before deleteExpiredFiles removes splash_res.
+                    String s5 = SplashManager.findLocalPathByUrl(s4);
+                    String s6 = SplashManager.createPromoteSplashFile(i1);
+                    if (!TextUtils.isEmpty(s5))
+                    {
+                        Logger.debug("%s No need to download url = %s", new Object[] {
+                            "Splash#", s4
+                        });
+                        // The stored path drops ".last" so that it points into splash_res after
+                        // the rename.
+                        String s8 = s6.replace(".last", "");
+                        FileUtil.copyFile(s5, s6);
+                        String s9 = s8;
+                        jsonobject2.put("filePath", s9);
+                    } else
+                    {
+                        File file = new File(s6);
+                        FileOutputStream fileoutputstream = new FileOutputStream(file);
+                        // Passes the output stream for the download with 3 as an argument. The
+                        // stream is not closed here.
+                        boolean flag2 = GzipHttpUtil.downloadToStream(s4, fileoutputstream, 3, null);
+                        if (flag2)
+                        {
+                            String s7 = s6.replace(".last", "");
+                            Logger.debug("%s Download successed url = %s, imgFilePath = %s", new Object[] {
+                                "Splash#", s4, s7
+                            });
+                            String s10 = s7;
+                            jsonobject2.put("filePath", s10);
+                        } else
+                        {
+                            // A failure still adds the entry, without a filePath, but the whole
+                            // batch is then discarded.
+                            SplashManager.setAllowed(false);
+                            StatManager statmanager = StatManager.getInstance();
+                            String s12 = (new StringBuilder()).append("sp_").append(s2).toString();
+                            String s13 = String.valueOf(l1);
+                            statmanager.recordEventFull("flashgetfail", s12, s13, "");
+                        }
+                    }
+                    jsonobject2.put("url", s4);
+                    jsonobject2.put("urlType", k1);
+                    jsonobject2.put("code", s2);
+                    String s14 = Utils.optString(jsonobject, "name");
+                    jsonobject2.put("name", s14);
+                    String s15 = Utils.optString(jsonobject, "clickUrl");
+                    jsonobject2.put("clickUrl", s15);
+                    int i2 = Utils.optInt(jsonobject, "clickType", -1);
+                    jsonobject2.put("clickType", i2);
+                    jsonobject2.put("gameId", l1);
+                    jsonarray.put(i1, jsonobject2);
+                }
+
+	            // Order matters: save the rules, stamp the rule time (which resets the mode-2
+	            // daily marker), delete the old directory, then rename the new one.
+	            if (SplashManager.getAllowed())
+	            {
+	            	SimpleDataManager m_shareData = AppEnvironment.getInstance().getSimpleDataManager();
+	                m_shareData.putInt(PrefKeys.promoteSplashShowNum, i);
+	                m_shareData.putInt(PrefKeys.promoteSplashShowMode, j);
+	                m_shareData.putInt(PrefKeys.promoteSplashPaceTimes, k);
+	                m_shareData.putBoolean(PrefKeys.promoteSplashIsClick, flag);
+	                m_shareData.putBoolean(PrefKeys.promoteSplashIsShowStartup, flag1);
+	                m_shareData.putString(PrefKeys.promoteSplashStartTime, s);
+	                m_shareData.putString(PrefKeys.promoteSplashEndTime, s1);
+	                m_shareData.putString(PrefKeys.promoteSplashInfoList, jsonarray.toString());
+	                StringBuilder stringbuilder1 = (new StringBuilder()).append("");
+	                long l2 = System.currentTimeMillis();
+	                String s16 = stringbuilder1.append(l2).toString();
+	                m_shareData.putString("prefs_key_last_splash_rule_update_time", s16);
+	                m_shareData.remove("prefs_key_new_promote_splash_data");
+	                SplashManager.deleteExpiredFiles();
+	                SplashManager.renameLastDir();
+	            } else
+	            {
+	                SplashManager.deleteLastDir();
+	            }
+            }
+		} catch (Exception exception)
+        {
+            Logger.error(exception);
+        }
+    }
+    
+	private final String json;
+}

@@ -1,0 +1,390 @@
+package unnamed;
+
+import android.annotation.TargetApi;
+import android.app.DownloadManager;
+import android.content.Context;
+import android.content.Intent;
+import android.net.Uri;
+import android.os.Build;
+import android.os.Bundle;
+import android.text.TextUtils;
+
+import cn.brivovia.framework.BrivoViaClientApplication;
+
+import java.io.File;
+import java.io.IOException;
+import java.util.ArrayList;
+import java.util.Iterator;
+import java.util.List;
+
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
+
+/**
+ * Static helpers for the promote splash: stored rules, cached image files and the show-once
+ * bookkeeping.
+ */
+public final class SplashManager
+{
+    
+    public static boolean getAllowed()
+    {
+        return allowed;
+    }
+
+    public static void setAllowed(boolean flag)
+    {
+        allowed = flag;
+    }
+
+    public static void resetState()
+    {
+        state = 0;
+    }
+
+    public static void setStateReady()
+    {
+        state = 1;
+    }
+
+    public static void setStateBlocked()
+    {
+        state = 2;
+    }
+
+    public static int getState()
+    {
+        return state;
+    }
+
+    public static int getShowNum()
+    {
+        return AppEnvironment.getInstance().getSimpleDataManager().getInt(PrefKeys.promoteSplashShowNum, -1);
+    }
+
+    private static int getShowMode()
+    {
+        return AppEnvironment.getInstance().getSimpleDataManager().getInt(PrefKeys.promoteSplashShowMode, -1);
+    }
+
+    public static int getPaceTimes()
+    {
+        return AppEnvironment.getInstance().getSimpleDataManager().getInt(PrefKeys.promoteSplashPaceTimes, -1);
+    }
+
+    public static boolean isClickEnabled()
+    {
+        return AppEnvironment.getInstance().getSimpleDataManager().getBoolean(PrefKeys.promoteSplashIsClick, false);
+    }
+
+    public static boolean isShowStartUp()
+    {
+        return AppEnvironment.getInstance().getSimpleDataManager().getBoolean(PrefKeys.promoteSplashIsShowStartup, false);
+    }
+
+    /**
+     * Rebuilds the splash list from the stored JSON. It returns null when nothing is stored, when
+     * the array is empty or when parsing fails. Entries whose file is missing are dropped, so a
+     * non-null list can still be empty.
+     */
+    public static List<SplashInfo> getSplashList()
+    {
+        List<SplashInfo> list = null;
+        String shareData = AppEnvironment.getInstance().getSimpleDataManager().getString(PrefKeys.promoteSplashInfoList, null);
+        if(!TextUtils.isEmpty(shareData))
+        {
+            try
+            {
+            	JSONArray jsonInfoList = new JSONArray(shareData);
+            	int count = jsonInfoList.length();
+            	JSONObject jsonInfo;
+            	if(count > 0)
+            	{
+            	  list = new ArrayList<SplashInfo>(count);
+            	  int i = 0;
+            	  while(i < count ) 
+            	  {
+            		  jsonInfo = Utils.optJSONObject(jsonInfoList, i);
+                      SplashInfo info = new SplashInfo();
+                      info.localPath = Utils.optString(jsonInfo, "filePath");
+                      info.code = Utils.optString(jsonInfo, "code");
+                      info.name = Utils.optString(jsonInfo, "name");
+                      info.url = Utils.optString(jsonInfo, "url");
+                      info.urlType = Utils.optInt(jsonInfo, "urlType", -1);
+                      info.clickUrl = Utils.optString(jsonInfo, "clickUrl");
+                      info.clickType = Utils.optInt(jsonInfo, "clickType", -1);
+                      info.gameId = Utils.optInt(jsonInfo, "gameId", -1);
+                      // The existence check uses the raw filePath value, so a missing key ends up
+                      // as a File built from whatever optString returns.
+                      String s7 = Utils.optString(jsonInfo, "filePath");
+                      File file = new File(s7);
+                      if (info.localPath != null && file.exists())
+                          list.add(info);
+                      else
+                          Logger.debug("%s can not store the info due to file is not exists info.localPath = %s ", new Object[] {
+                              "Splash#", info.localPath
+                          });
+                      i++;
+            	  } 
+            	}else
+            	{
+            		list = null;
+            	}
+            } catch (JSONException jsonexception)
+            {
+                Logger.warn(jsonexception);
+            }
+        }
+		return list;
+    }
+
+    /**
+     * Returns the cached local path of the first entry whose url equals s, or null. Comparison
+     * goes through equalsSafe so null urls are handled.
+     */
+    public static String findLocalPathByUrl(String s)
+    {
+        java.util.List list = getSplashList();
+        if (list != null && list.size() != 0)
+        {
+            Iterator iterator = list.iterator();
+            SplashInfo info;
+            do
+            {
+                if (!iterator.hasNext())
+                    return null;
+                info = (SplashInfo)iterator.next();
+            } while (!StringUtil.equalsSafe(s, info.url));
+            return info.localPath;
+        } else
+        {
+            return null;
+        }
+    }
+
+    /**
+     * Deletes the whole live splash_res directory, not only stale files. Callers must move the new
+     * .last directory into place afterwards.
+     */
+    public static void deleteExpiredFiles()
+    {
+        StringBuffer stringbuffer = new StringBuffer(app.getFilesDir().getAbsolutePath());
+        stringbuffer.append(File.separator).append("splash_res");
+        String s = stringbuffer.toString();
+        Logger.debug("%s Begin to delete expire file fileDir = %s", new Object[] {
+            "Splash#", s
+        });
+        FileUtil.deleteRecursively(s);
+    }
+
+    /**
+     * Renames splash_res.last to splash_res. This only works once the old splash_res has been
+     * removed by deleteExpiredFiles.
+     */
+    public static void renameLastDir()
+    {
+        StringBuffer stringbuffer = new StringBuffer(app.getFilesDir().getAbsolutePath());
+        stringbuffer.append(File.separator).append("splash_res.last");
+        String s = stringbuffer.toString();
+        if (s.contains(".last"))
+            s = s.replace(".last", "");
+        File file = new File(stringbuffer.toString());
+        file.renameTo(new File(s));
+    }
+
+    /**
+     * The default start and end are the same past moment, so with no stored window the time check
+     * fails and nothing is shown.
+     */
+    public static boolean isSplashShowable()
+    {
+        String s = AppEnvironment.getInstance().getSimpleDataManager().getString(PrefKeys.promoteSplashStartTime, "2000-01-01 01:01:01");
+        String s1 = AppEnvironment.getInstance().getSimpleDataManager().getString(PrefKeys.promoteSplashEndTime, "2000-01-01 01:01:01");
+        if (s != null && s1 != null)
+        {
+            long l = System.currentTimeMillis();
+            if (Utils.parseDateTime(s) < l && l < Utils.parseDateTime(s1))
+            {
+                java.util.List list = getSplashList();
+                // A negative show count (the default -1) or an empty cached list turns the splash
+                // off.
+                if (getShowNum() < 0 || list == null || list.size() == 0)
+                    return false;
+                int i = getShowMode();
+                switch (i)
+                {
+                // Mode 2 shows at most once per day within the current rule set. The stored marker
+                // has the form "<ruleUpdateTime>_<millis>", for example "1700_1700500", which
+                // yields 1700500.
+                case 2:
+                    String showMode = AppEnvironment.getInstance().getSimpleDataManager().getString("prefs_key_last_popularize_splash_show_time", null);
+                    if (showMode != null)
+                    {
+                        String localDate = getLastRuleUpdateTime();
+                        // A marker from an older rule set falls through to true, so new rules can
+                        // be shown again that day.
+                        if (localDate == null || showMode.startsWith(localDate))
+                        {
+                            long l1 = Long.parseLong(showMode.substring(showMode.indexOf("_") + 1));
+                            return !Utils.isToday(l1);
+                        }
+                    }
+                    break;
+
+                // Mode 1 shows only until the new-install flag has been set by markShown.
+                case 1:
+                    return !AppEnvironment.getInstance().getSimpleDataManager().getBoolean("prefs_key_new_install_promote_splash_is_shown", false);
+
+                case 3:
+                    break;
+                }
+                return true;
+            } else
+            {
+                return false;
+            }
+        } else
+        {
+            return false;
+        }
+    }
+
+    /**
+     * Writes the marker that mode 2 parses. If there is no rule time, the prefix becomes the text
+     * "null".
+     */
+    public static void markShown()
+    {
+        SimpleDataManager preference = AppEnvironment.getInstance().getSimpleDataManager();
+        StringBuilder stringbuilder = (new StringBuilder()).append(getLastRuleUpdateTime()).append("_");
+        long l = System.currentTimeMillis();
+        preference.putString("prefs_key_last_popularize_splash_show_time", stringbuilder.append(l).toString());
+        if (getShowMode() == 1)
+            preference.putBoolean("prefs_key_new_install_promote_splash_is_shown", true);
+    }
+
+    public static void deleteLastDir()
+    {
+        String s = (new StringBuilder()).append(app.getFilesDir().getAbsolutePath()).append("/splash_res.last").toString();
+        FileUtil.deleteRecursively(s);
+    }
+
+    public static void saveDataFromBundle(Bundle bundle)
+    {
+        String s = bundle.getString("data");
+        AppEnvironment.getInstance().getSimpleDataManager().putString("prefs_key_new_promote_splash_data", s);
+    }
+
+    public static void handleDownloadInfos(String s)
+    {
+        Logger.debug("%s Begin to handle download promote splash infos", new Object[] {
+            "Splash#"
+        });
+        ThreadPools.execute(new SplashDataTask(s));
+    }
+
+    /**
+     * Builds the staging path files/splash_res.last/promote_splash_<i>, creating the directory and
+     * an empty file. An existing file is reused rather than truncated here.
+     */
+    public static String createPromoteSplashFile(int i)
+        throws IOException
+    {
+        StringBuilder stringbuilder = Utils.newStringBuilder();
+        stringbuilder.append(app.getFilesDir().getAbsolutePath());
+        stringbuilder.append(File.separator).append("splash_res.last");
+        (new File(stringbuilder.toString())).mkdir();
+        stringbuilder.append(File.separator).append("promote_splash_").append(i);
+        String s = stringbuilder.toString();
+        File file = new File(s);
+        if (!file.exists())
+            file.createNewFile();
+        return s;
+    }
+
+    /**
+     * Above API 9 the file is downloaded through DownloadManager into app external files, named
+     * <millis>.apk. The id is kept so the download can be matched later. Any failure falls back to
+     * a browser VIEW intent.
+     */
+    @TargetApi(9)
+    public static void openDownloadOrBrowser(Context context, String s)
+    {
+        if (Build.VERSION.SDK_INT > 9)
+            try
+            {
+                String s1 = (new StringBuilder()).append(System.currentTimeMillis()).append(".apk").toString();
+                DownloadManager downloadmanager = (DownloadManager)context.getSystemService("download");
+                android.net.Uri uri = Uri.parse(s);
+                android.app.DownloadManager.Request request = new android.app.DownloadManager.Request(uri);
+                request.setShowRunningNotification(false);
+                request.setVisibleInDownloadsUi(false);
+                request.setDestinationInExternalFilesDir(context, null, s1);
+                long l = downloadmanager.enqueue(request);
+                AppEnvironment.getInstance().getSimpleDataManager().putLong("prefs_key_last_promote_app_id", l);
+                return;
+            }
+            catch (Exception exception)
+            {
+                try
+                {
+                    Logger.debug("%s 下载管理器被关闭， 使用默认浏览器进行下载", new Object[] {
+                        "Splash#"
+                    });
+                    android.net.Uri uri1 = Uri.parse(s);
+                    Intent intent = new Intent("android.intent.action.VIEW", uri1);
+                    context.startActivity(intent);
+                }
+                catch (Exception exception1)
+                {
+                    Logger.debug("%s 没有系统的浏览器", new Object[] {
+                        "Splash#"
+                    });
+                }
+                return;
+            }
+        // On API 9 and below, only the browser intent is tried.
+        try
+        {
+            Uri uri = Uri.parse(s);
+            Intent intent1 = new Intent("android.intent.action.VIEW", uri);
+            context.startActivity(intent1);
+            return;
+        }
+        catch (Exception exception2)
+        {
+            Logger.debug("%s 没有系统的浏览器", new Object[] {
+                "Splash#"
+            });
+        }
+    }
+
+    /**
+     * prefs_pull_up_from: 1 means first, 2 means popularize, -1 means cleared.
+     */
+    public static boolean isPullUpFromFirst()
+    {
+        return AppEnvironment.getInstance().getSimpleDataManager().getInt("prefs_pull_up_from", -1) == 1;
+    }
+
+    public static boolean isPullUpFromPopularize()
+    {
+        return AppEnvironment.getInstance().getSimpleDataManager().getInt("prefs_pull_up_from", -1) == 2;
+    }
+
+    public static void clearPullUpFrom()
+    {
+        AppEnvironment.getInstance().getSimpleDataManager().putInt("prefs_pull_up_from", -1);
+    }
+
+    private static String getLastRuleUpdateTime()
+    {
+        return AppEnvironment.getInstance().getSimpleDataManager().getString("prefs_key_last_splash_rule_update_time", null);
+    }
+
+    private static BrivoViaClientApplication app = BrivoViaClientApplication.getInstance();
+    private static boolean allowed = true;
+    private static int state = 1;
+
+}

@@ -1,0 +1,18 @@
+package unnamed;
+
+import cn.brivovia.gamemanager.startup.fragment.RemoteSplashFragment;
+
+public final class SplashReadyCallback implements ReadyListener {
+    final RemoteSplashFragment fragment;
+    final boolean finished;
+
+    public SplashReadyCallback(RemoteSplashFragment remoteSplashFragment) {
+        this.fragment = remoteSplashFragment;
+        this.finished = true;
+    }
+
+    @Override
+    public final void notifyReady() {
+        RemoteSplashFragment.finishGuide(this.fragment, this.finished);
+    }
+}

@@ -1,0 +1,38 @@
+package unnamed;
+
+import android.content.Context;
+import android.os.Bundle;
+
+import cn.brivovia.library.network.datadroid.requestmanager.Request;
+
+import org.json.JSONObject;
+
+ public final class SplashRequestHandler
+     implements OperationRegistry.OperationHandler
+ {
+
+     /**
+      * Posts the client params. Bundle "data" is set only on a successful response, so callers
+      * must handle a missing key.
+      */
+     public final Bundle buildResponseBundle(Context context, Request request)
+         throws RequestException
+     {
+    	 	String url = RequestHelper.buildBaseUrl(request.getRequestPath());
+    	 	CacheableRequest cacheableRequest = new CacheableRequest(context,url, request);
+        
+            cacheableRequest.prepareHeaders();
+            cacheableRequest.prepareSession();
+            cacheableRequest.setBody(RequestHelper.getClientParams(context).toString());
+    		String result = cacheableRequest.fetch().result;
+    		Bundle bundle = new Bundle();
+    		ApiResponse apiresponse = new ApiResponse(result);
+    		if(apiresponse.isSuccess())
+    		{
+    			String splashData = ((JSONObject) apiresponse.data).toString();
+                bundle.putString("data", splashData);
+    		}
+        return bundle;
+     }
+
+ }

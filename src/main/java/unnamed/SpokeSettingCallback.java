@@ -1,0 +1,34 @@
+package unnamed;
+
+import cn.brivovia.guild.biz.home.fragment.SpokeSettingFragment;
+
+/**
+ * Toolbar callbacks for the spokesman settings page; refresh runs with no check.
+ */
+public final class SpokeSettingCallback extends BackListener {
+
+    final SpokeSettingFragment fragment;
+
+    public SpokeSettingCallback(SpokeSettingFragment fragment) {
+        this.fragment = fragment;
+    }
+
+    @Override
+    public final void onBackClick() {
+        this.fragment.onBackPressed();
+    }
+
+    @Override
+    public final void onRefreshClick() {
+        this.fragment.reloadPage();
+    }
+
+    @Override
+    public final void onMoreClick() {
+        ShareHelper.getInstance().showShareDialog(
+                this.fragment.getActivity(),
+                SpokeSettingFragment.getToolBar(this.fragment),
+                this.fragment.getPageParams(),
+                this.fragment.getShareItems());
+    }
+}

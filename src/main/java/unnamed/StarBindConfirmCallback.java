@@ -1,0 +1,24 @@
+package unnamed;
+
+import cn.brivovia.guild.biz.management.bindstar.StarSearchBindFragment;
+import cn.brivovia.guild.biz.management.bindstar.StarSearchBindFragment$2;
+
+/**
+ * Sends the bind request after the user confirms.
+ */
+public final class StarBindConfirmCallback implements ConfirmCallback {
+
+    final StarSearchBindFragment$2 owner;
+
+    public StarBindConfirmCallback(StarSearchBindFragment$2 owner) {
+        this.owner = owner;
+    }
+
+    @Override
+    public void onConfirm() {
+        // Binds the star chosen in the enclosing callback; the event is recorded after the request
+        // is sent.
+        StarSearchBindFragment.sendBindStarRequest(this.owner.this$0, this.owner.val$bindStarInfo.ucid);
+        StatManager.getInstance().recordEvent("btn_cfmbindstar", "ghgl_bdmx-ss");
+    }
+}

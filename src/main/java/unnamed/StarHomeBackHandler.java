@@ -1,0 +1,41 @@
+package unnamed;
+
+import cn.brivovia.sns.user.star.StarHomeFragmentEx;
+
+/**
+ * Home page listener for back, tab selection and share actions.
+ */
+public final class StarHomeBackHandler extends BackListener {
+    final StarHomeFragmentEx fragment;
+
+    public StarHomeBackHandler(StarHomeFragmentEx starHomeFragmentEx) {
+        this.fragment = starHomeFragmentEx;
+    }
+
+    @Override
+    public final void onBack() {
+        // The soft keyboard is hidden before leaving so it does not stay open over the previous
+        // page.
+        ToastUtil.hideSoftInput(StarHomeFragmentEx.getAppContext(this.fragment), StarHomeFragmentEx.getPageView(this.fragment).getWindowToken());
+        this.fragment.onBackPressed();
+    }
+
+    @Override
+    public final void onTabSelected() {
+        // Tab changes are reported only after data has loaded, because the fragment list is filled
+        // on first load.
+        if (this.fragment.isDataLoaded()) {
+            int i = StarHomeFragmentEx.getTabPagerView(this.fragment).currentIndex;
+            StarHomeFragmentEx.onTabFragmentChanged(this.fragment, (WebPageHost) StarHomeFragmentEx.getFragmentList(this.fragment).get(i));
+        }
+    }
+
+    @Override
+    public final void onShare() {
+        // Sharing is skipped until the tab fragments exist.
+        if (StarHomeFragmentEx.getTabFragmentList(this.fragment) != null) {
+            StarHomeFragmentEx starHomeFragmentEx = this.fragment;
+            ShareHelper.getInstance().share(StarHomeFragmentEx.getHeaderBar(this.fragment).getContext(), StarHomeFragmentEx.getHeaderToolBar(this.fragment), starHomeFragmentEx.getPageTitle2(), starHomeFragmentEx.getPageParams(), StarHomeFragmentEx.getTabFragmentList(this.fragment));
+        }
+    }
+}

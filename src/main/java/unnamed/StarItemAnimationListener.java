@@ -1,0 +1,30 @@
+package unnamed;
+
+import android.view.animation.Animation;
+
+import cn.brivovia.sns.rank.star.widget.StarItemView;
+
+/**
+ * Shows the flower-add text only while the animation plays: 0 is VISIBLE and 8 is GONE.
+ */
+public final class StarItemAnimationListener implements Animation.AnimationListener {
+    final StarItemView view;
+
+    public StarItemAnimationListener(StarItemView view) {
+        this.view = view;
+    }
+
+    @Override
+    public final void onAnimationStart(Animation animation) {
+        StarItemView.getFlowerAddText(this.view).setVisibility(0);
+    }
+
+    @Override
+    public final void onAnimationEnd(Animation animation) {
+        StarItemView.getFlowerAddText(this.view).setVisibility(8);
+    }
+
+    @Override
+    public final void onAnimationRepeat(Animation animation) {
+    }
+}

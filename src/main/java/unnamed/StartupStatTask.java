@@ -1,0 +1,57 @@
+package unnamed;
+
+import android.content.Intent;
+import android.os.Build;
+
+import cn.brivovia.framework.BrivoViaClientApplication;
+
+final class StartupStatTask implements Runnable {
+    final StartupStatCallback parent;
+
+    StartupStatTask(StartupStatCallback startupStatCallback) {
+        this.parent = startupStatCallback;
+    }
+
+    @Override
+    public final void run() {
+        // 先判断是总用户升级升级还是没有上报激活数据
+        boolean isUpdate = SettingsManager.getInstance().getPrefs().getBoolean("pref_key_has_stat_upgrade", false);
+        boolean hasActivated = SettingsManager.getInstance().getPrefs().getBoolean("pref_key_has_stat_activate", false);
+        // Activation is reported only on a first install with no upgrade stat; the pref then
+        // blocks repeats.
+        if (!hasActivated && !isUpdate) {
+            String did = DeviceUtils.getDeviceId2(BrivoViaClientApplication.getInstance());
+            String imsi = DeviceUtils.getImsi();
+            String mac = DeviceUtils.getMacAddress2(BrivoViaClientApplication.getInstance());
+            StatManager.getInstance().recordStatKey("activate`" + did + "`"
+                    + imsi + "`"
+                    + mac);
+            StatManager.getInstance().recordStatKey("baseinformation`" + Build.MODEL + "`"
+                    + Build.VERSION.RELEASE + "`" // ro.build.version.release 完整版本号，如：4.4.4
+                    + AppUtils.buildDeviceInfo(BrivoViaClientApplication.getInstance()));
+            SettingsManager.getInstance().getPrefs().putBoolean("pref_key_has_stat_activate", true);
+        }
+        if (!SettingsManager.getInstance().getPrefs().getBoolean("pref_posted_device_specs", false)) {
+            AlarmScheduler.getInstance().postDeviceSpecs();
+        }
+
+        // Sent on every run: a startup record with the IMSI and empty trailing fields.
+        StatManager.getInstance().recordStatKey("startup` " + DeviceUtils.getImsi() + "``");
+				StatManager.getInstance().recordEvent("startup_backup_stat", "case3");
+
+        // The force-push broadcast is sent only while the last push time is not expired.
+        if (!AppUtils.isPushExpired(SettingsManager.getInstance().getPrefs().getLong("notifications_push_last_time", 0L))) {
+          Logger.info("UserGuide#broadcastForNotificationPushService NOTIFICATION_FORCE_PUSH_TYPE");
+          Intent intent = new Intent();
+          intent.setAction("cn.brivovia.gamemanager.notifications.push.force");
+          BrivoViaClientApplication.getInstance().sendBroadcast(intent);
+        }
+
+        StatEvent2 statEvent = StatEvent2.create("wa_startup");
+        statEvent.put("pos", "main");
+        StatReporter2.report(
+                "forced",
+                statEvent
+        );
+    }
+}

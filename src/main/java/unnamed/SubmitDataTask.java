@@ -1,0 +1,43 @@
+package unnamed;
+
+import android.content.Context;
+import android.os.Bundle;
+
+import cn.brivovia.library.network.datadroid.requestmanager.Request;
+
+import org.json.JSONArray;
+
+/**
+ * Posts a JSON array taken from the "data" string and returns no payload on success.
+ */
+public final class SubmitDataTask extends BaseDataOperation {
+    @Override
+    protected final Bundle parseResult(ApiResponse response) throws NetworkException {
+        // Success yields null, so callers can only tell success from failure by the absence of an
+        // exception.
+        if (response.isSuccessStatus()) {
+            return null;
+        }
+        throw new NetworkException();
+    }
+
+    @Override
+    public final Bundle execute(Context context, Request request) throws RequestException, NetworkException {
+        String url = RequestFactory2.buildBaseUrl(request.getRequestPath());
+        RequestExecutor executor = new RequestExecutor(context, url, request);
+        executor.setupCache();
+        executor.setupHandler();
+        JsonParams params = RequestFactory2.getClientParams(context);
+        try {
+            // If "data" is not a valid array, the error is only logged and the request goes out
+            // without data.
+            params.setDataArray(new JSONArray(request.getString("data")));
+        } catch (Exception e) {
+            Logger.logException(e);
+        }
+        executor.setBody(params.toString());
+        HttpTransport.Response response = executor.fetch();
+        Logger.debug(response.body, new Object[0]);
+        return handleResponse(request, response.body);
+    }
+}

@@ -1,0 +1,31 @@
+package unnamed;
+
+import android.util.Log;
+import android.view.KeyEvent;
+import android.widget.TextView;
+
+final class SubmitEditorActionListener implements TextView.OnEditorActionListener {
+	
+	final LoginWindow owner;
+	
+	SubmitEditorActionListener(LoginWindow owner) { //constructor
+		this.owner = owner;
+	}
+	
+	/**
+	 * Action 6 is IME_ACTION_DONE, which submits the login and consumes the action; any other
+	 * action returns false.
+	 */
+	@Override
+	public final boolean onEditorAction(TextView v, int actionId, KeyEvent event) {
+		if(actionId == 6)
+		{
+			Log.i("zl", (new StringBuilder()).append("mPasswordEditText setOnEditorActionListener call").toString());
+			owner.doLogin(); // attempt to login
+			return true;
+		} else
+		{
+			return false;
+		}
+	}
+}

@@ -1,0 +1,40 @@
+package unnamed;
+
+import cn.brivovia.library.uilib.adapter.cpb.CircularProgressButton;
+import cn.brivovia.library.uilib.adapter.downloadbtn.DownLoadItemDataWrapper;
+
+import jiuyou.gx.R;
+
+import org.json.JSONObject;
+
+/**
+ * Callback for a subscribe request: on success the adapter performs the subscription, on failure
+ * the button is enabled again and shows its subscribe label.
+ */
+final class SubscribeCallback5 extends JsonCallbackAdapter {
+    final DownloadManagerAdapter adapter;
+    final CircularProgressButton subscribeButton;
+    final DownLoadItemDataWrapper itemWrapper;
+
+    SubscribeCallback5(DownloadManagerAdapter adapter, CallbackInfo callbackInfo, DownLoadItemDataWrapper itemWrapper, CircularProgressButton subscribeButton) {
+        super(callbackInfo);
+        this.adapter = adapter;
+        this.itemWrapper = itemWrapper;
+        this.subscribeButton = subscribeButton;
+    }
+
+    @Override
+    public final void onResponse(boolean success, JSONObject json) {
+
+        if (success) {
+            adapter.subscribeGame(itemWrapper, subscribeButton);
+            return;
+
+        }
+
+
+        // Re-enabling lets the user retry after a failed request.
+        subscribeButton.setEnabled(true);
+        subscribeButton.setText(subscribeButton.getContext().getResources().getString(R.string.text_subscribe));
+    }
+}

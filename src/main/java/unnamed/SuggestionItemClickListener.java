@@ -1,0 +1,53 @@
+package unnamed;
+
+import android.view.View;
+
+import cn.brivovia.gamemanager.game.gamesearch.model.pojo.AutoCompleteWord;
+import cn.brivovia.gamemanager.game.gamesearch.suggestion.SearchSuggestionFragment;
+import cn.brivovia.library.uilib.adapter.downloadbtn.DownLoadItemDataWrapper;
+
+/**
+ * Suggestion Item Click Listener
+ */
+public final class SuggestionItemClickListener implements ItemClickListener {
+
+    final SearchSuggestionFragment fragment;
+
+    public SuggestionItemClickListener(SearchSuggestionFragment fragment) {
+        this.fragment = fragment;
+    }
+
+    @Override
+    public void onItemClick(View view, Object item, int position) {
+        // Converts the 0-based position into the 1-based rank used for reporting.
+        int pos = position + 1;
+        // A download item opens the game detail page for the currently typed keyword.
+        if (item instanceof DownLoadItemDataWrapper) {
+            // 打开游戏详情页
+            final int gameId = ((DownLoadItemDataWrapper) item).getGameId();
+            final String key = fragment.searchParams.keyword;
+
+            fragment.openGameDetailPage(gameId, key);
+
+            StatisticsBase.getInstance().commitClick("btn_searchclick", "lx_detail", key, String.valueOf(gameId));
+            StatisticsBase.getInstance().commitClick("btn_search", "ss_lxc", key);
+            StatisticsBase.getInstance().commitClick("detail_game", "ss_lx", String.valueOf(gameId), key);
+
+            StatReporter.reportBusinessLog("searchresult", "detail", String.valueOf(gameId), key, "1");
+            // Download items always report rank "1", whatever their actual position.
+            StatReporter.reportBusinessLog("searchassociation", "lx", String.valueOf(gameId), key, "1");
+
+        } else if (item instanceof AutoCompleteWord) {
+            // A text suggestion opens the detail page and also runs a search with the suggestion
+            // name.
+            final AutoCompleteWord suggestion = (AutoCompleteWord) item;
+            fragment.openGameDetailPage(suggestion.gameId, suggestion.name);
+
+            fragment.historyView.webView.search(suggestion.name);  // 执行搜索
+
+            StatisticsBase.getInstance().commitClick("btn_search", "ss_lxc", fragment.searchParams.keyword);
+
+            StatReporter.reportBusinessLog("searchassociation", "lx", "" + suggestion.gameId, suggestion.name, String.valueOf(pos));
+        }
+    }
+}

@@ -1,0 +1,19 @@
+package unnamed;
+
+import org.json.JSONObject;
+
+final class SwitchAccountStatRequest extends JsonCallbackAdapter {
+    final SwitchAccountListener owner;
+
+    SwitchAccountStatRequest(SwitchAccountListener switchaccountlistener, AccountInfo accountinfo) {
+        super(accountinfo);
+        owner = switchaccountlistener;
+    }
+
+    /**
+     * The response is ignored; the switch is not waited on.
+     */
+    @Override
+    public final void onResponse(boolean success, JSONObject jsonObject) {
+    }
+}

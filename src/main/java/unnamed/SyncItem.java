@@ -1,0 +1,7 @@
+package unnamed;
+
+final class SyncItem<T> {
+	public T item;
+	public int actionType;
+	public String operation;
+}

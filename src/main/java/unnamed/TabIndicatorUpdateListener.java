@@ -1,0 +1,29 @@
+package unnamed;
+
+import cn.brivovia.library.uilib.generic.TabLayout;
+
+/**
+ * Moves the indicator edges from their start to their end positions as the animation runs.
+ */
+public final class TabIndicatorUpdateListener implements ValueAnimator2.UpdateListener {
+    final TabLayout.SlidingTabStrip indicator;
+    final int endLeft;
+    final int endRight;
+    final int startLeft;
+    final int startRight;
+    
+    public TabIndicatorUpdateListener(TabLayout.SlidingTabStrip strip, int i, int i2, int i3, int i4) {
+        indicator = strip;
+        startLeft = i;
+        endLeft = i2;
+        startRight = i3;
+        endRight = i4;
+    }
+
+    @Override
+    public final void onAnimationUpdate(ValueAnimator2 animator) {
+        float fraction = animator.animatedFraction;
+        // Fraction 0.5 from left 0 to 100 gives 50; the right edge is interpolated the same way.
+        TabLayout.SlidingTabStrip.setIndicatorPosition(indicator, TabLayout.lerp(startLeft, endLeft, fraction), TabLayout.lerp(startRight, endRight, fraction));
+    }
+}

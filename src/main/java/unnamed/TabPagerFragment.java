@@ -1,0 +1,145 @@
+package unnamed;
+
+import android.content.Context;
+import android.support.v4.view.ViewPager;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.FrameLayout;
+import android.widget.LinearLayout;
+import android.widget.RelativeLayout;
+
+import cn.brivovia.framework.BrivoViaClientApplication;
+import cn.brivovia.genericframework.tools.ViewIdGenerator;
+import cn.brivovia.library.uilib.generic.SubToolBar;
+import cn.brivovia.library.uilib.generic.TabLayout;
+
+import jiuyou.gx.R;
+
+/**
+ * Vertical window: toolbar, then tab strip, then a pager with one page per entry of tabTitles.
+ * Subclasses supply the titles and build each page.
+ */
+public abstract class TabPagerFragment extends ImWindowBase implements TabLayout.a_2 {
+    protected ViewPager viewPager;
+    protected SubToolBar toolBar;
+    protected ViewGroup container;
+    protected TabLayout tabLayout;
+    protected String[] tabTitles;
+    private Context context;
+
+    final class PageAdapter extends BasePagerAdapter {
+        @Override
+        public int getCount() {
+            // A null title array means no pages, so the adapter is safe to use before the titles
+            // are set.
+            if (tabTitles == null) {
+                return 0;
+            }
+            return tabTitles.length;
+        }
+
+        @Override
+        public Object instantiateItem(ViewGroup container, int position) {
+            View view = createPageView(position);
+            // Page views are never removed because destroyItem does nothing, so each created page
+            // stays in the container.
+            container.addView(view, 0, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
+            return view;
+        }
+
+        @Override
+        public boolean isViewFromObject(View view, Object object) {
+            return view == object;
+        }
+
+        @Override
+        public void destroyItem(ViewGroup container, int position, Object object) {
+        }
+
+        @Override
+        public CharSequence getPageTitle(int position) {
+            // Positions past the end of the title array yield null instead of throwing.
+            if ((tabTitles != null) && (position < tabTitles.length)) {
+                return tabTitles[position];
+            }
+            return null;
+        }
+    }
+
+    @Override
+    public void setupLayout(FrameLayout paramFrameLayout) {
+        // The window context must be set before the create steps, which all inflate with it.
+        context = getWindowContext();
+        LinearLayout linearLayout = new LinearLayout(context);
+        linearLayout.setOrientation(LinearLayout.VERTICAL);
+        // The order of these calls is the order of the children in the vertical layout.
+        createToolBar(linearLayout);
+        createTabLayout(linearLayout);
+        createViewPager(linearLayout);
+        // The tab strip is bound only after the pager exists; a subclass that overrides
+        // createTabLayout and leaves tabLayout null skips the binding.
+        if (tabLayout != null) {
+            this.tabLayout.a(viewPager);
+            this.tabLayout.c = new TabChangeListener(this);
+        }
+        paramFrameLayout.addView(linearLayout);
+        container = linearLayout;
+        // The base class runs last, after the content is already in the frame.
+        super.setupLayout(paramFrameLayout);
+    }
+
+    protected abstract View createPageView(int paramInt);
+
+    protected void createToolBar(LinearLayout paramLinearLayout) {
+        toolBar = (SubToolBar) LayoutInflater.from(context).inflate(R.layout.top_bar_layout, paramLinearLayout, false);
+        toolBar.setId(ViewIdGenerator.generateViewId());
+        LinearLayout.LayoutParams localLayoutParams = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, context.getResources().getDimensionPixelSize(R.dimen.floating_menu_window_height));
+        paramLinearLayout.addView(toolBar, localLayoutParams);
+        this.toolBar.listener = new ToolBarListener3(this);
+    }
+
+    protected void createTabLayout(LinearLayout paramLinearLayout) {
+        // Inflated from the application context instead of the window context, with no parent, so
+        // the layout params are set explicitly below.
+        tabLayout = (TabLayout) ((LayoutInflater) BrivoViaClientApplication.getInstance().getSystemService(Context.LAYOUT_INFLATER_SERVICE)).inflate(R.layout.tab_layout, null);
+        tabLayout.setId(ViewIdGenerator.generateViewId());
+        LinearLayout.LayoutParams localLayoutParams = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, BrivoViaClientApplication.getInstance().getResources().getDimensionPixelSize(R.dimen.top_nav_bg_height));
+        paramLinearLayout.addView(tabLayout, localLayoutParams);
+    }
+
+    protected void createViewPager(LinearLayout paramLinearLayout) {
+        RelativeLayout localRelativeLayout = new RelativeLayout(context);
+        LinearLayout.LayoutParams localLayoutParams = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
+        this.viewPager = (ViewPager) LayoutInflater.from(context).inflate(R.layout.custom_view_pager_layout, null);
+        localRelativeLayout.addView(this.viewPager, localLayoutParams);
+        // getTabTitles replaces a null array with an empty one, so this never throws on missing
+        // titles.
+        this.viewPager.b(getTabTitles().length);
+        this.viewPager.setAdapter(new PageAdapter());
+        View view = new View(context);
+        view.setBackgroundResource(R.drawable.floating_shadow);
+        // A 2dp shadow strip drawn over the top of the pager inside the same RelativeLayout.
+        localRelativeLayout.addView(view, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ToastUtil.dipToPx(context, 2.0F)));
+        paramLinearLayout.addView(localRelativeLayout, localLayoutParams);
+    }
+
+    protected String[] getTabTitles() {
+        if (tabTitles == null) {
+            tabTitles = new String[0];
+        }
+        return tabTitles;
+    }
+
+    @Override
+    public final void a(TabLayout.c tab) {
+    }
+
+    @Override
+    public final void b(TabLayout.c tab) {
+    }
+
+    @Override
+    public final void c(TabLayout.c tab) {
+    }
+}

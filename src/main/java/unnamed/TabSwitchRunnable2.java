@@ -1,0 +1,24 @@
+package unnamed;
+
+import cn.brivovia.gamemanager.home.category.CategoryRankFragment;
+
+/**
+ * Runs after the click has been handled, once the root view processes its queued messages.
+ */
+final class TabSwitchRunnable2 implements Runnable {
+    final CategoryTabClickListener2 owner;
+
+	TabSwitchRunnable2(CategoryTabClickListener2 owner) {
+		this.owner = owner;
+	}
+
+	@Override
+	public final void run() {
+		// The fragment may have been detached by the time this runs; touching its views then is
+		// skipped.
+		if (this.owner.fragment.isAdded()) {
+			CategoryRankFragment.restoreScroll(this.owner.fragment);
+			CategoryRankFragment.updateFooter(this.owner.fragment);
+		}
+	}
+}

@@ -1,0 +1,27 @@
+package unnamed;
+
+/**
+ * 在线程池中执行请求任务
+ */
+public final class TaskLauncher {
+
+    public static void runLoginRequest(UserInfo2 userInfo, TaskListener<SdkResponse, UserInfo2> listener) {
+        // The network-ready flag is set before the task is queued, so it reads true while the
+        // request is still in flight.
+        AppGlobals2.isNetworkReady = true;
+        SdkPreferences.setAutoLoginState(userInfo.needsCaptcha);
+        //封装请求数据并请求
+        ThreadPools.execute(new LoginGuideTask(listener, userInfo));
+    }
+
+    public static void runRegisterRequest(RegisterParams regParams, TaskListener<SdkResponse, UserInfo2> listener) {
+        // Unlike login and query, registration leaves the network flag and auto-login state
+        // untouched.
+        ThreadPools.execute(new FavoriteHost(listener, regParams));
+    }
+
+    public static void runQueryRequest(String url, String token, TaskListener<SdkResponse, Object> listener) {
+        AppGlobals2.isNetworkReady = true;
+        ThreadPools.execute(new LoadTopicTask(listener, url, token));
+    }
+}

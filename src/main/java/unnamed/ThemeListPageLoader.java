@@ -1,0 +1,25 @@
+package unnamed;
+
+import cn.brivovia.gamemanager.forum.fragment.ThemeListFragment;
+
+/**
+ * 加载下一页主题
+ *
+ */
+public final class ThemeListPageLoader implements PageLoader {
+    final ThemeListFragment fragment;
+    public ThemeListPageLoader(ThemeListFragment caller) {
+        fragment = caller;
+    }
+    @Override
+    public final void loadNextPage() {
+        // Asks for the next page with the adapter's current forum, order, type and filter; the
+        // true flag marks it as loading more.
+        fragment.loadThemes(
+                fragment.adapter.fid,
+                fragment.adapter.orderBy,
+                fragment.adapter.typeId,
+                fragment.adapter.filter,
+                fragment.adapter.pageInfo.nextPage, true);
+    }
+}

@@ -1,0 +1,28 @@
+package unnamed;
+
+import android.view.KeyEvent;
+import android.view.View;
+
+import cn.brivovia.account.pages.AccountTicketLoginFragment;
+
+/**
+ * Enter-key handler that starts a ticket login.
+ */
+public final class TicketEnterKeyListener implements View.OnKeyListener {
+    final AccountTicketLoginFragment fragment;
+
+    public TicketEnterKeyListener(AccountTicketLoginFragment accountTicketLoginFragment) {
+        this.fragment = accountTicketLoginFragment;
+    }
+
+    @Override
+    public final boolean onKey(View view, int i, KeyEvent keyEvent) {
+        // Only the first ACTION_DOWN of Enter (key 66) triggers a login, so a held key does not
+        // send repeated logins.
+        if (keyEvent.getAction() == 0 && keyEvent.getRepeatCount() == 0 && keyEvent.getKeyCode() == 66) {
+            AccountTicketLoginFragment.login(this.fragment);
+        }
+        // The event is not consumed.
+        return false;
+    }
+}

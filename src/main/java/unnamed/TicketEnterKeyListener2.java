@@ -1,0 +1,26 @@
+package unnamed;
+
+import android.view.KeyEvent;
+import android.view.View;
+
+import cn.brivovia.account.pages.AccountTicketLoginFragment;
+
+/**
+ * A second Enter-key handler with the same behaviour, so the login also starts from another field.
+ */
+public final class TicketEnterKeyListener2 implements View.OnKeyListener {
+    final AccountTicketLoginFragment fragment;
+
+    public TicketEnterKeyListener2(AccountTicketLoginFragment accountTicketLoginFragment) {
+        this.fragment = accountTicketLoginFragment;
+    }
+
+    @Override
+    public final boolean onKey(View view, int i, KeyEvent keyEvent) {
+        // Only the first ACTION_DOWN of key 66 triggers a login.
+        if (keyEvent.getAction() == 0 && keyEvent.getRepeatCount() == 0 && keyEvent.getKeyCode() == 66) {
+            AccountTicketLoginFragment.login(this.fragment);
+        }
+        return false;
+    }
+}

@@ -1,0 +1,114 @@
+package unnamed;
+
+import android.os.Bundle;
+
+import cn.brivovia.account.common.FragmentArgs;
+import cn.brivovia.account.pages.AccountSMSCodeSendFragment;
+import cn.brivovia.account.pages.AccountTicketLoginFragment;
+
+import jiuyou.gx.R;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+/**
+ * Handles the reply to a ticket login.
+ */
+public final class TicketLoginCallback implements TaskListener {
+    final AccountTicketLoginFragment fragment;
+    final SpinningDialog listener;
+
+    public TicketLoginCallback(AccountTicketLoginFragment accountTicketLoginFragment, SpinningDialog spinningDialog) {
+        this.fragment = accountTicketLoginFragment;
+        this.listener = spinningDialog;
+    }
+
+    @Override
+    public final void onResult(Object obj, Object obj2) {
+        JSONObject jSONObject;
+        SdkResponse sdkResponse = (SdkResponse) obj;
+        UserInfo2 userInfo2 = (UserInfo2) obj2;
+        // Data that is not a JSON object makes isCheckCaptcha 0.
+        if (sdkResponse.data instanceof JSONObject) {
+            jSONObject = (JSONObject) sdkResponse.data;
+        } else {
+            jSONObject = null;
+        }
+        int optInt = jSONObject != null ? jSONObject.optInt("isCheckCaptcha", 0) : 0;
+        if (sdkResponse.success) {
+            AppUtils2.showToast("登录成功", ToastType.tick);
+            LoginFacade.disableAutoLogin();
+            if (LoginFacade.getLoginInProgress()) {
+                LoginFacade.setDialogMode(false);
+            }
+            AccountState.getInstance().getAccountInfo();
+            // LOGINED is reported only when the account state confirms a logged-in user.
+            if (UserAccount.isLoggedIn()) {
+                AccountManager.getInstance();
+                AccountManager.notifyLoginState(Constants.LoginState.LOGINED, userInfo2.loginSource, false);
+            }
+            // Finishing the activity and recording the stat need an attached fragment, but the
+            // login state above is reported either way.
+            if (this.fragment.isAdded()) {
+                this.fragment.getActivity().finish();
+                StatManager statManager = StatManager.getInstance();
+                AccountState.getInstance().getAccountInfo();
+                statManager.recordEventFull("signinsuccess", "all_all", String.valueOf(UserAccount.getUcid()), "sj");
+                return;
+            }
+            return;
+        }
+        // The fragment's captcha view is read even on failure, so this runs without an isAdded
+        // check.
+        CaptchaGarnisher captchaGarnisher = new CaptchaGarnisher(AccountTicketLoginFragment.getCaptchaView(this.fragment), userInfo2.phone, LoginType.TicketLogin);
+        // Codes 13 and 12, or isCheckCaptcha = 1, reopen the captcha view; the toast is specific
+        // only for 13 and 12.
+        if (sdkResponse.code == 13 || sdkResponse.code == 12 || optInt == 1) {
+            ThreadPools.postToMain(new TicketRetryTask(this, captchaGarnisher));
+            if (sdkResponse.code == 13) {
+                AppUtils2.showToast("请输入验证码!", ToastType.sigh);
+            } else if (sdkResponse.code == 12) {
+                AppUtils2.showToast("验证码输入错误!", ToastType.sigh);
+            }
+        } else if (sdkResponse.code == 139 || sdkResponse.code == 140) {
+            // Visibility 0 is VISIBLE. The captcha view is shown again only when it was already
+            // visible.
+            if (AccountTicketLoginFragment.getCaptchaView(this.fragment).getVisibility() == 0) {
+                ThreadPools.postToMain(new TicketSmsSendTask(this, captchaGarnisher));
+            }
+            if (SwitchConfig.isEnabled("disableSmsCode")) {
+                AppUtils2.showToast(this.fragment.getActivity().getString(R.string.account_sms_disable_toast), ToastType.sigh);
+            } else {
+                JSONObject jSONObject2 = new JSONObject();
+                try {
+                    jSONObject2.put("phonenum", userInfo2.phone);
+                    jSONObject2.put("isNeedCaptcha", false);
+                } catch (JSONException e) {
+                }
+                FragmentArgs fragmentArgs = new FragmentArgs();
+                // arg1 = 1 and isNeedCaptcha = false tell the send page how it was opened.
+                fragmentArgs.arg1 = 1;
+                fragmentArgs.data = jSONObject2.toString();
+                Bundle bundle = new Bundle();
+                bundle.putParcelable("fragment_args", fragmentArgs);
+                this.fragment.startFragment(AccountSMSCodeSendFragment.class, bundle);
+                AppUtils2.showToast(sdkResponse.msg, ToastType.sigh);
+            }
+        } else {
+            AppUtils2.showToast(sdkResponse.msg, ToastType.sigh);
+        }
+        // Every failure branch ends in the UNLOGINED state.
+        AccountManager.getInstance();
+        AccountManager.notifyLoginState(Constants.LoginState.UNLOGINED, userInfo2.loginSource, false);
+    }
+
+    @Override
+    public final void onStart() {
+        UiHelper.showDialog(this.listener);
+    }
+
+    @Override
+    public final void onFinish() {
+        UiHelper.dismissDialog(this.listener);
+    }
+}

@@ -1,0 +1,26 @@
+package unnamed;
+
+import android.view.KeyEvent;
+import android.view.View;
+
+import cn.brivovia.account.pages.dialog.AccountTicketLoginDialogPage;
+
+/**
+ * Starts the ticket login on Enter but returns false, so the view still receives the key as well.
+ */
+public final class TicketLoginEnterKeyListener implements android.view.View.OnKeyListener {
+    final AccountTicketLoginDialogPage page;
+
+    public TicketLoginEnterKeyListener(AccountTicketLoginDialogPage accountticketlogindialogpage) {
+        page = accountticketlogindialogpage;
+    }
+
+    @Override
+    public final boolean onKey(View view, int i, KeyEvent keyevent) {
+        // Action 0 is ACTION_DOWN and key 66 is KEYCODE_ENTER, and a held key triggers only once.
+        if (keyevent.getAction() == 0 && keyevent.getRepeatCount() == 0 && keyevent.getKeyCode() == 66) {
+            AccountTicketLoginDialogPage.triggerLogin(page);
+        }
+        return false;
+    }
+}

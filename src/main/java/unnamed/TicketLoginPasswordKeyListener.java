@@ -1,0 +1,29 @@
+package unnamed;
+
+import android.view.KeyEvent;
+import android.view.View;
+
+import cn.brivovia.account.pages.dialog.AccountTicketLoginDialogPage;
+
+/**
+ * Starts the ticket login when Enter is pressed in the password field.
+ */
+public final class TicketLoginPasswordKeyListener implements android.view.View.OnKeyListener {
+    final AccountTicketLoginDialogPage page;
+
+    public TicketLoginPasswordKeyListener(AccountTicketLoginDialogPage accountticketlogindialogpage) {
+        page = accountticketlogindialogpage;
+    }
+
+    @Override
+    public final boolean onKey(View view, int i, KeyEvent keyevent) {
+        // Action 0 is ACTION_DOWN and key 66 is KEYCODE_ENTER. Returning true consumes the first
+        // press only.
+        if (keyevent.getAction() == 0 && keyevent.getRepeatCount() == 0 && keyevent.getKeyCode() == 66) {
+            AccountTicketLoginDialogPage.triggerLogin(page);
+            return true;
+        } else {
+            return false;
+        }
+    }
+}

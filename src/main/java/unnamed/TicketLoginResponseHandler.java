@@ -1,0 +1,107 @@
+package unnamed;
+
+import android.os.Bundle;
+
+import cn.brivovia.account.common.FragmentArgs;
+import cn.brivovia.account.pages.dialog.AccountSMSCodeSendDialogPage;
+import cn.brivovia.account.pages.dialog.AccountTicketLoginDialogPage;
+import cn.brivovia.genericframework.basic.FrameworkFacade;
+
+import jiuyou.gx.R;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+public final class TicketLoginResponseHandler implements TaskListener {
+    final SpinningDialog callback;
+    final AccountTicketLoginDialogPage dialogPage;
+
+    public TicketLoginResponseHandler(AccountTicketLoginDialogPage ticketLoginDialogPage, SpinningDialog spinningDialog) {
+        this.dialogPage = ticketLoginDialogPage;
+        this.callback = spinningDialog;
+    }
+
+    @Override
+    public final void onProgress(Object result, Object params) {
+        SdkResponse response = (SdkResponse) result;
+        UserInfo2 loginParams = (UserInfo2) params;
+        if (this.dialogPage.isAdded() && this.dialogPage.getActivity() != null) {
+            if (response == null) {
+                AppUtils2.showToast("请求失败", AppUtils2.ToastType.sigh);
+                return;
+            }
+            Object data = response.data;
+            JSONObject dataJson = null;
+            if (data instanceof JSONObject) {
+                dataJson = (JSONObject) data;
+            }
+            int isCheckCaptcha = 0;
+            if (dataJson != null) {
+                isCheckCaptcha = dataJson.optInt("isCheckCaptcha", 0);
+            }
+            if (response.success) {
+                AppUtils2.showToast("登录成功", AppUtils2.ToastType.tick);
+                LoginFacade.disableAutoLogin();
+                AccountManager.getInstance();
+                AccountManager.updateLoginState(AccountConstants.LoginState.LOGINED, loginParams.loginSource, false);
+                StatManager fullStat = StatManager.getInstance();
+                StatEnvironment.getInstance().prepare();
+                fullStat.recordEventFull("signinsuccess", "all_all", String.valueOf(UserAccount.getUserId()), "sj");
+                StatManager channelStat = StatManager.getInstance();
+                String loginChannel = LoginFacade.getLoginChannel();
+                StatEnvironment.getInstance().prepare();
+                channelStat.recordEvent3("signinsuccess", loginChannel, String.valueOf(UserAccount.getUserId()));
+                if (this.dialogPage.getActivity() != null) {
+                    this.dialogPage.getActivity().finish();
+                    return;
+                }
+                return;
+            }
+            CaptchaGarnisher loginRequest = new CaptchaGarnisher(AccountTicketLoginDialogPage.getCaptchaLayout(this.dialogPage), loginParams.phone, LoginType.TicketLogin);
+            if (response.code == 13 || response.code == 12 || isCheckCaptcha == 1) {
+                ThreadPools.postToMain(new ShowCaptchaTask3(this, loginRequest, loginParams));
+                if (response.code == 13) {
+                    AppUtils2.showToast("请输入验证码!", AppUtils2.ToastType.sigh);
+                } else if (response.code == 12) {
+                    AppUtils2.showToast("验证码输入错误!", AppUtils2.ToastType.sigh);
+                }
+            } else if (response.code == 139 || response.code == 140) {
+                if (SwitchConfig.isOn("disableSmsCode")) {
+                    AppUtils2.showToast(this.dialogPage.getActivity().getString(R.string.account_sms_disable_toast), AppUtils2.ToastType.sigh);
+                } else {
+                    JSONObject json = new JSONObject();
+                    try {
+                        json.put("phonenum", loginParams.phone);
+                        json.put("isNeedCaptcha", false);
+                    } catch (JSONException e) {
+                    }
+                    FragmentArgs args = new FragmentArgs();
+                    args.arg1 = 1;
+                    args.data = json.toString();
+                    Bundle bundle = new Bundle();
+                    bundle.putParcelable("fragment_args", args);
+                    FrameworkFacade.getInstance().getEnvironment().startFragment(AccountSMSCodeSendDialogPage.class.getName(), bundle, false, 2);
+                    AppUtils2.showToast(response.msg, AppUtils2.ToastType.sigh);
+                    if (AccountTicketLoginDialogPage.getCaptchaLayout(this.dialogPage).isShown()) {
+                        ThreadPools.postToMain(new ClearCaptchaTextTask(this));
+                        AccountTicketLoginDialogPage.scheduleUiUpdate(this.dialogPage, false);
+                    }
+                }
+            } else {
+                AppUtils2.showToast(response != null ? response.msg : response.code == 13 ? "服务器无响应!" : "登录频繁!", AppUtils2.ToastType.sigh);
+            }
+            AccountManager.getInstance();
+            AccountManager.updateLoginState(AccountConstants.LoginState.UNLOGINED, loginParams.loginSource, false);
+        }
+    }
+
+    @Override
+    public final void onStart() {
+        UiHelper.showDialog(this.callback);
+    }
+
+    @Override
+    public final void onFinish() {
+        UiHelper.dismissDialog(this.callback);
+    }
+}

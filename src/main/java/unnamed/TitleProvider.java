@@ -1,0 +1,10 @@
+package unnamed;
+
+/**
+ * Supplies and clears a page title.
+ */
+public interface TitleProvider {
+    void clear();
+
+    String getTitle();
+}

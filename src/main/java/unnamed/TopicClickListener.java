@@ -1,0 +1,20 @@
+package unnamed;
+
+import android.view.View;
+
+/**
+ * Opens the album list and records a topic button event.
+ */
+final class TopicClickListener implements View.OnClickListener {
+    final NavigateHolder2 owner;
+
+    TopicClickListener(NavigateHolder2 detail) {
+        owner = detail;
+    }
+
+    @Override
+    public final void onClick(View v) {
+        AppUtils.switchToTabWithParams("common", -1, "/album/list.html", null);
+        StatManager.getInstance().recordEvent("btn_topic", "djpd_all");
+    }
+}

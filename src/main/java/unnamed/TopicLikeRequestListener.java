@@ -1,0 +1,49 @@
+package unnamed;
+
+import android.os.Bundle;
+
+import cn.brivovia.library.network.datadroid.requestmanager.Request;
+import cn.brivovia.library.network.datadroid.requestmanager.RequestManager;
+import cn.brivovia.sns.feed.detail.TopicDetailFragment;
+
+/**
+ * Completes the optimistic like toggle. Results that arrive after the fragment view is destroyed
+ * are ignored.
+ */
+final class TopicLikeRequestListener implements RequestManager.RequestListener {
+    final TopicDetailPresenter presenter;
+
+    TopicLikeRequestListener(TopicDetailPresenter topicDetailPresenter) {
+        this.presenter = topicDetailPresenter;
+    }
+
+    @Override
+    public final void onRequestError(Request request, Bundle param, int i, int i2, String s) {
+        if (!((TopicDetailFragment) this.presenter.fragment).isViewDestroyed()) {
+            // isLiked and likeCount come from the request params, which are the intended new state
+            // and the count from before the tap.
+            boolean tag = param.getBoolean("isLiked");
+            int count = param.getInt("likeCount");
+            // On error the optimistic change is reversed, and the pre-tap count is restored
+            // explicitly.
+            if (!tag) {
+                ((TopicDetailModel) this.presenter.model).like();
+            } else {
+                ((TopicDetailModel) this.presenter.model).unlike();
+            }
+            ((TopicDetailModel) this.presenter.model).setLikeState(!tag, count);
+            ((TopicDetailFragment) this.presenter.fragment).updateLikeView();
+            // The error toast is shown only after the like state has been restored.
+            ToastUtil.showRequestError(i, s);
+        }
+    }
+
+    @Override
+    public final void onRequestFinished(Request request, Bundle param) {
+        // On success the model takes the state from the params.
+        if (!((TopicDetailFragment) this.presenter.fragment).isViewDestroyed()) {
+            ((TopicDetailModel) this.presenter.model).setLikeState(param.getBoolean("isLiked"), param.getInt("likeCount"));
+            ((TopicDetailFragment) this.presenter.fragment).updateLikeView();
+        }
+    }
+}

@@ -1,0 +1,32 @@
+package unnamed;
+
+import android.view.MotionEvent;
+import android.view.View;
+
+import cn.brivovia.guild.biz.home.fragment.ModuleEditFragment;
+
+/**
+ * On touch release, focuses the content editor and opens the keyboard.
+ */
+public final class TouchFocusListener implements View.OnTouchListener {
+
+    long downTime;
+    final ModuleEditFragment fragment;
+
+    public TouchFocusListener(ModuleEditFragment fragment) {
+        this.fragment = fragment;
+    }
+
+    @Override
+    public final boolean onTouch(View view, MotionEvent event) {
+        // 0 and 1 are MotionEvent ACTION_DOWN and ACTION_UP.
+        if (event.getAction() == 0) {
+            this.downTime = System.currentTimeMillis();
+        } else if (event.getAction() == 1) {
+            ModuleEditFragment.getContentEdit(this.fragment).requestFocus();
+            ToastUtil.showSoftInput(ModuleEditFragment.getContentEdit(this.fragment).getContext(), ModuleEditFragment.getContentEdit(this.fragment));
+        }
+        // Returns false so the view still handles the touch itself.
+        return false;
+    }
+}

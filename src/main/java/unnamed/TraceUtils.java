@@ -1,0 +1,21 @@
+package unnamed;
+
+import android.os.Build;
+import android.os.Trace;
+
+/**
+ * Wraps systrace sections; android.os.Trace needs API 18, so calls are no-ops below it.
+ */
+public final class TraceUtils {
+    public static void beginTrace(String sectionName) {
+        if (Build.VERSION.SDK_INT >= 18) {
+            Trace.beginSection(sectionName);
+        }
+    }
+
+    public static void endTrace() {
+        if (Build.VERSION.SDK_INT >= 18) {
+            Trace.endSection();
+        }
+    }
+}

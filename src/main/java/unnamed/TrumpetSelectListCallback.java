@@ -1,0 +1,51 @@
+package unnamed;
+
+import android.os.Bundle;
+import android.text.TextUtils;
+
+import cn.brivovia.guild.biz.management.speaker.GuildTrumpetSelectListFragment;
+import cn.brivovia.guild.biz.management.speaker.GuildTrumpetSelectListFragment$1;
+import cn.brivovia.guild.biz.management.speaker.model.TrumpetSelectListInfo;
+import cn.brivovia.library.uilib.adapter.ngstateview.NGStateView;
+
+/**
+ * Fills the target list once the reply arrives.
+ */
+public final class TrumpetSelectListCallback implements LoadCallback {
+
+    final GuildTrumpetSelectListFragment$1 owner;
+
+    public TrumpetSelectListCallback(GuildTrumpetSelectListFragment$1 owner) {
+        this.owner = owner;
+    }
+
+    @Override
+    public final void onSuccess(Object param) {
+        Bundle bundle = (Bundle) param;
+        // Skipped when the fragment is no longer added, because updating views of a detached
+        // fragment is not allowed.
+        if (owner.this$0.isAdded()) {
+            owner.this$0.updateStateView(NGStateView.ViewState.CONTENT, null, 0);
+            // The class loader must be set before reading the parcelable list, or the items cannot
+            // be unparcelled.
+            bundle.setClassLoader(TrumpetSelectListInfo.class.getClassLoader());
+            GuildTrumpetSelectListFragment.setTargetList(owner.this$0, bundle.getParcelableArrayList("dataList"));
+            GuildTrumpetSelectListFragment.applyAdapter(owner.this$0, GuildTrumpetSelectListFragment.getTargetList(owner.this$0));
+            // Preselected targets are marked after the adapter is applied, since they work on the
+            // list just stored.
+            GuildTrumpetSelectListFragment.markPreselectedTargets(owner.this$0);
+        }
+    }
+
+    @Override
+    public final void onError(int code, String msg) {
+        String message = ErrorMessages.getErrorMessage(code, msg);
+        // The error state view is shown only when no message could be toasted, so a known error
+        // leaves the old content.
+        if (!TextUtils.isEmpty(message)) {
+            ToastUtil.showError(message);
+        } else {
+            owner.this$0.updateStateView(NGStateView.ViewState.ERROR, null, 0);
+        }
+    }
+}

@@ -1,0 +1,35 @@
+package unnamed;
+
+import cn.brivovia.gamemanager.home.usercenter.fragment.UPointReChargePage;
+
+/**
+ * 充值页面的返回、重试和重新加载回调
+ */
+public final class UPointReChargePageCallback extends BackListener {
+
+    final UPointReChargePage page;
+
+    public UPointReChargePageCallback(final UPointReChargePage page) {
+        this.page = page;
+    }
+
+    @Override
+    public final void onBack() {
+        page.onBackPressed();
+    }
+
+    @Override
+    public final void onRetry() {
+        // Retry is ignored until the page reports ready; then it requests the pay URL again with
+        // the page's web view.
+        if (page.isPageReady()) {
+            UPointReChargePage.requestPayUrlFor(page, UPointReChargePage.getWebView(page));
+        }
+    }
+
+    @Override
+    public final void onReload() {
+        page.reload();
+    }
+
+}

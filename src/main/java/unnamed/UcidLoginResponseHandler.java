@@ -1,0 +1,80 @@
+package unnamed;
+
+import cn.brivovia.account.pages.dialog.AccountUcidLoginDialogPage;
+
+import org.json.JSONObject;
+
+public final class UcidLoginResponseHandler implements TaskListener {
+    final AccountUcidLoginDialogPage dialogPage;
+    final SpinningDialog lifecycle;
+
+    public UcidLoginResponseHandler(AccountUcidLoginDialogPage ucidLoginDialogPage, SpinningDialog spinningDialog) {
+        this.dialogPage = ucidLoginDialogPage;
+        this.lifecycle = spinningDialog;
+    }
+
+    @Override
+    public final void onProgress(Object result, Object params) {
+        SdkResponse response = (SdkResponse) result;
+        UserInfo2 loginParams = (UserInfo2) params;
+        Object data = response.data;
+        JSONObject dataJson = null;
+        if (data instanceof JSONObject) {
+            dataJson = (JSONObject) data;
+        }
+        int isCheckCaptcha = 0;
+        if (dataJson != null) {
+            isCheckCaptcha = dataJson.optInt("isCheckCaptcha", 0);
+        }
+        if (response.success) {
+            AppUtils2.showToast("登录成功", AppUtils2.ToastType.tick);
+            LoginFacade.disableAutoLogin();
+            if (this.dialogPage.isAdded()) {
+                this.dialogPage.getActivity().finish();
+                AccountManager.getInstance();
+                AccountManager.updateLoginState(AccountConstants.LoginState.LOGINED, loginParams.loginSource, false);
+                StatManager fullStat = StatManager.getInstance();
+                StatEnvironment.getInstance().prepare();
+                fullStat.recordEventFull("signinsuccess", "all_all", String.valueOf(UserAccount.getUserId()), "zh");
+                StatManager channelStat = StatManager.getInstance();
+                String loginChannel = LoginFacade.getLoginChannel();
+                StatEnvironment.getInstance().prepare();
+                channelStat.recordEvent3("signinsuccess", loginChannel, String.valueOf(UserAccount.getUserId()));
+                return;
+            }
+            return;
+        }
+        CaptchaGarnisher loginRequest = new CaptchaGarnisher(AccountUcidLoginDialogPage.getCaptchaLayout(this.dialogPage), loginParams.phone, LoginType.Login);
+        if (response.code == 13 || response.code == 12 || isCheckCaptcha == 1) {
+            ThreadPools.postToMain(new UcidShowCaptchaTask(this, loginRequest, loginParams));
+            if (response.code == 13) {
+                AppUtils2.showToast("请输入验证码!", AppUtils2.ToastType.sigh);
+            } else if (response.code == 12) {
+                AppUtils2.showToast("验证码输入错误!", AppUtils2.ToastType.sigh);
+            }
+        } else if (response.code == 101) {
+            this.dialogPage.passwordSaved = false;
+            this.dialogPage.setPasswordText("");
+            AppUtils2.showToast("密码错误，请重新输入", AppUtils2.ToastType.sigh);
+            if (AccountUcidLoginDialogPage.getCaptchaLayout(this.dialogPage) != null && AccountUcidLoginDialogPage.getCaptchaLayout(this.dialogPage).isShown()) {
+                ThreadPools.postToMain(new UcidClearPasswordTask(this));
+                AccountUcidLoginDialogPage.scheduleHistoryUpdate(this.dialogPage, false);
+            }
+        } else {
+            AppUtils2.showToast(response.msg, AppUtils2.ToastType.sigh);
+        }
+        AccountManager.getInstance();
+        AccountManager.updateLoginState(AccountConstants.LoginState.UNLOGINED, loginParams.loginSource, false);
+        AccountUcidLoginDialogPage.runDelayedInit(this.dialogPage);
+    }
+
+    @Override
+    public final void onStart() {
+        UiHelper.showDialog(this.lifecycle);
+    }
+
+    @Override
+    public final void onFinish() {
+        UiHelper.dismissDialog(this.lifecycle);
+    }
+}

@@ -1,0 +1,21 @@
+package unnamed;
+
+import cn.brivovia.account.pages.dialog.AccountUcidLoginDialogPage;
+
+final class UcidShowCaptchaTask implements Runnable {
+    final UcidLoginResponseHandler handler;
+    final CaptchaGarnisher loginRequest;
+    final UserInfo2 loginParams;
+
+    UcidShowCaptchaTask(UcidLoginResponseHandler ucidLoginResponseHandler, CaptchaGarnisher captchaGarnisher, UserInfo2 userInfo2) {
+        this.handler = ucidLoginResponseHandler;
+        this.loginRequest = captchaGarnisher;
+        this.loginParams = userInfo2;
+    }
+
+    @Override
+    public final void run() {
+        AccountUcidLoginDialogPage.scheduleHistoryUpdate(this.handler.dialogPage, true);
+        this.loginRequest.refresh(this.loginParams.phone);
+    }
+}

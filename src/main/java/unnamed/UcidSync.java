@@ -1,0 +1,66 @@
+package unnamed;
+
+import java.util.ArrayList;
+
+public final class UcidSync extends SyncBase {
+	private UcidHistoryDao ucidDao;
+
+	public UcidSync() {
+		this.ucidDao = AccountHistoryManager.getUcidHistoryDao();
+	}
+
+	@Override
+	protected final int compare(Object obj1, Object obj2) {
+		int ret;
+		AccountInfo2 ucidItem1 = (AccountInfo2) obj1;
+		AccountInfo2 ucidItem2 = (AccountInfo2) obj2;
+		if (ucidItem1.lastLoginTime > ucidItem2.lastLoginTime) {
+			ret = 1;
+		} else if (ucidItem1.lastLoginTime < ucidItem2.lastLoginTime) {
+			ret = -1;
+		} else {
+			ret = 0;
+		}
+		return ret;
+	}
+
+	@Override
+	protected final boolean isSameItem(Object obj1, Object obj2) {
+		AccountInfo2 ucidItem1 = (AccountInfo2) obj1;
+		AccountInfo2 ucidItem2 = (AccountInfo2) obj2;
+		return ucidItem1.account.equals(ucidItem2.account);
+	}
+
+	@Override
+	protected final void prepareSnapshot() {
+		localItems = ucidDao.getAll(0);
+		if (UcidHistoryDao.isEnabled()) {
+			remoteItems = ucidDao.getAll(1);
+		} else {
+			remoteItems = null;
+		}
+	}
+
+	@Override
+	@SuppressWarnings("unchecked")
+	protected final void applyChanges(@SuppressWarnings("rawtypes") ArrayList operatorSet) {
+		AccountLogger.debug("SyncBase<T>", "doSyncJob", "differ set size:" + operatorSet.size());
+		for (int i = 0; i < operatorSet.size(); ++i) {
+			SyncItem action = (SyncItem)operatorSet.get(i);
+			String operator = action.operation;
+			if (operator.equals("insert")) {
+				if (action.actionType == 0) {
+					ucidDao.updateRecord((AccountInfo2)action.item, 1);
+				} else if (action.actionType == 1) {
+					ucidDao.updateRecord((AccountInfo2)action.item, 0);
+				}
+			} else if (operator.equals("update")) {
+				if (action.actionType == 0) {
+					ucidDao.updateRecordByAccount((AccountInfo2)action.item, 1);
+				} else if (action.actionType == 1) {
+					ucidDao.updateRecordByAccount((AccountInfo2)action.item, 0);
+				}
+			}
+		}
+	}
+}

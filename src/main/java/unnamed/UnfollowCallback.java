@@ -1,0 +1,29 @@
+package unnamed;
+
+import cn.brivovia.hybird.api.bridge.BrivoViaClientJSBridge;
+
+final class UnfollowCallback implements ResultListener2 {
+    final String callbackId;
+    final int gameId;
+    final String packageName;
+    final UnfollowGameRunnable outer;
+    final Object statInfo;
+
+    UnfollowCallback(UnfollowGameRunnable unfollowGameRunnable, Object obj, int i, String str, String str2) {
+        this.outer = unfollowGameRunnable;
+        this.statInfo = obj;
+        this.gameId = i;
+        this.packageName = str;
+        this.callbackId = str2;
+    }
+
+    @Override
+    public final void onSuccess(int errCode) {
+        BrivoViaClientJSBridge.callbackFollowState(true, this.statInfo, this.gameId, this.packageName, false, this.outer.webView, this.callbackId, errCode);
+    }
+
+    @Override
+    public final void onFailure(int errCode) {
+        BrivoViaClientJSBridge.callbackFollowState(false, this.statInfo, this.gameId, this.packageName, true, this.outer.webView, this.callbackId, errCode);
+    }
+}

@@ -1,0 +1,18 @@
+package unnamed;
+
+import android.content.Context;
+import android.webkit.ValueCallback;
+
+import jiuyou.gx.R;
+
+final class UnzipStartCallback implements ValueCallback {
+    final Context context;
+    UnzipStartCallback(Context context) {
+        this.context = context;
+    }
+
+    @Override
+    public final void onReceiveValue(Object value) {
+        DebugEnabler.showToast(context, context.getString(R.string.u3_update_unzip));
+    }
+}

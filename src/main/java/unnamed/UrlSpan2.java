@@ -1,0 +1,5 @@
+package unnamed;
+
+public class UrlSpan2 extends LinkSpan {
+    public String url;
+}

@@ -1,0 +1,21 @@
+package unnamed;
+
+import cn.brivovia.gamemanager.home.usercenter.fragment.UserCenterFragment;
+
+/**
+ * Opens favorites for the held fragment once login completes.
+ */
+public final class UserCenterItemAction implements UserCenterFragment.LoginCallback {
+
+    final UserCenterFragment localUserCenterFragment;
+
+    public UserCenterItemAction(final UserCenterFragment userCenterFragment) {
+        this.localUserCenterFragment = userCenterFragment;
+    }
+
+    @Override
+    public final void onLoggedIn() {
+	    UserCenterFragment.openFavorites(localUserCenterFragment);
+    }
+
+}

@@ -1,0 +1,20 @@
+package unnamed;
+
+import cn.brivovia.gamemanager.home.usercenter.fragment.UserCenterFragment;
+
+/**
+ * Opens the guest list for the held fragment once login completes.
+ */
+public final class UserCenterTaskAction implements UserCenterFragment.LoginCallback {
+
+    final UserCenterFragment localUserCenterFragment;
+
+    public UserCenterTaskAction(final UserCenterFragment userCenterFragment) {
+        this.localUserCenterFragment = userCenterFragment;
+    }
+
+    @Override
+    public final void onLoggedIn() {
+	    UserCenterFragment.openGuestList(localUserCenterFragment);
+    }
+}

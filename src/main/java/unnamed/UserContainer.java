@@ -1,0 +1,8 @@
+package unnamed;
+
+/**
+ * Anything that can answer whether it holds a given user id.
+ */
+public interface UserContainer {
+    boolean containUser(long ucid);
+}

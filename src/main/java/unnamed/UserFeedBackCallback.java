@@ -1,0 +1,26 @@
+package unnamed;
+
+import cn.brivovia.sns.feed.topiclist.UserFeedListFragment;
+
+/**
+ * Back-only toolbar variant, with no more menu.
+ */
+public final class UserFeedBackCallback extends BackListener {
+
+    final UserFeedListFragment fragment;
+
+    public UserFeedBackCallback(UserFeedListFragment userFeedListFragment) {
+        this.fragment = userFeedListFragment;
+    }
+
+    @Override
+    public final void scrollToTop() {
+        // Jumps straight to the first row without animation.
+        this.fragment.getListView().setSelection(0);
+    }
+
+    @Override
+    public final void onBack() {
+        this.fragment.onBackPressed();
+    }
+}

@@ -1,0 +1,25 @@
+package unnamed;
+
+import android.os.Parcel;
+import android.os.Parcelable;
+
+import cn.brivovia.sns.user.hobby.model.pojo.UserHobbyTag;
+
+/**
+ * Parcelable creator for UserHobbyTag; newArray returns a typed UserHobbyTag array, not Object.
+ */
+public final class UserHobbyTagCreator 
+  implements Parcelable.Creator
+{
+  @Override
+  public final Object createFromParcel(Parcel paramParcel)
+  {
+    return new UserHobbyTag(paramParcel, null);
+  }
+
+  @Override
+  public final Object[] newArray(int paramInt)
+  {
+    return new UserHobbyTag[paramInt];
+  }
+}

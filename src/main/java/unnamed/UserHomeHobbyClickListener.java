@@ -1,0 +1,34 @@
+package unnamed;
+
+import android.view.View;
+
+import cn.brivovia.sns.user.homepage.pages.UserHomePageFragment;
+import cn.brivovia.sns.user.info.model.pojo.UserHobbyCategory;
+
+/**
+ * Opens the tag editor for one hobby category and first records the click.
+ */
+public final class UserHomeHobbyClickListener implements View.OnClickListener {
+    final UserHomePageFragment fragment;
+    final UserHobbyCategory category;
+    final boolean selectable;
+
+    public UserHomeHobbyClickListener(UserHomePageFragment userHomePageFragment, UserHobbyCategory userHobbyCategory, boolean isSelectable) {
+        fragment = userHomePageFragment;
+        category = userHobbyCategory;
+        selectable = isSelectable;
+    }
+
+    @Override // android.view.View.OnClickListener
+    public final void onClick(View view) {
+        if (UserHomePageFragment.isEditMode(fragment)) {
+            UserHomePageFragment.setEditMode(fragment, false);
+            StatManager.getInstance().recordEvent("btn_editinterest", "grzx_all-wdqxyd");
+        } else {
+            // Label is y when not selectable, otherwise alln when the user has no tags at all,
+            // else n.
+            StatManager.getInstance().recordEvent3("btn_editinterest", UserHomePageFragment.buildTagKey("wdzy_wdxq-", category.type), selectable ? UserHomePageFragment.getTagCount(fragment) == 0 ? "alln" : "n" : "y");
+        }
+        UserHomePageFragment.startEditTag(fragment, category);
+    }
+}

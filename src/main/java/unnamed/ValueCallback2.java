@@ -1,0 +1,9 @@
+package unnamed;
+
+/**
+ * Receives a value together with a code that may be null.
+ */
+public interface ValueCallback2 <T>{
+
+	public void accept(T value, Integer code);
+}

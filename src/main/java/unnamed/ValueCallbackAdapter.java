@@ -1,0 +1,21 @@
+package unnamed;
+
+import android.webkit.ValueCallback;
+
+final class ValueCallbackAdapter implements ValueCallback
+{
+    final U3Sdk owner;
+
+    ValueCallbackAdapter(U3Sdk u3Sdk) {
+        owner = u3Sdk;
+    }
+
+    /**
+     * Reads the current tag, then flushes pending stats; the received value itself is ignored.
+     */
+    public final void onReceiveValue(Object obj)
+    {
+        String tag = ImStats.currentTag;
+        ImStats.flush();
+    }
+}

@@ -1,0 +1,24 @@
+package unnamed;
+
+import cn.brivovia.gamemanager.video.VideoActivity;
+
+/**
+ * Key code 4 (back) closes the activity; returning false leaves the key unconsumed.
+ */
+public final class VideoKeyListener implements MessageBox.KeyDownListener
+{
+	final VideoActivity activity;
+	
+	public VideoKeyListener(VideoActivity activity)
+    {
+	    this.activity = activity;
+    }
+	
+    @Override
+	public final boolean onKey(int keycode)
+	{
+	    if (4 == keycode)
+	    	VideoActivity.exitActivity(activity);
+	    return false;
+	}
+}

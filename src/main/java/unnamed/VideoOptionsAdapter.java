@@ -1,0 +1,84 @@
+package unnamed;
+
+import android.content.Context;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.BaseAdapter;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import jiuyou.gx.R;
+
+/**
+ * Lists the resolution options; a null options array gives zero rows.
+ */
+public final class VideoOptionsAdapter extends BaseAdapter
+{
+    private ResolutionUtils formatter;
+    public String[]        options;
+    private Context        context;
+
+    static final class ViewHolder
+    {
+        ImageView divider;
+        TextView  optionText;
+
+        ViewHolder()
+        {
+        }
+    }
+
+    public VideoOptionsAdapter(Context context, String[] stringArr)
+    {
+        this.context = context;
+        this.options = stringArr;
+        this.formatter = new ResolutionUtils();
+    }
+
+    @Override
+    public final int getCount()
+    {
+        return this.options != null ? this.options.length : 0;
+    }
+
+    @Override
+    public final Object getItem(int position)
+    {
+        // Throws if options is null or position is out of range, since getCount is not checked
+        // here.
+        return this.options[position];
+    }
+
+    @Override
+    public final long getItemId(int position)
+    {
+        return position;
+    }
+
+    @Override
+    public final View getView(int position, View convertView, ViewGroup parent)
+    {
+        ViewHolder localViewHolder;
+        // Creates a view and its holder only when none is recycled; recycled views carry their
+        // holder in the tag.
+        if (convertView == null)
+        {
+            convertView = LayoutInflater.from(this.context).inflate(R.layout.video_options_item_view, (ViewGroup) null);
+            localViewHolder = new ViewHolder();
+            localViewHolder.optionText = (TextView) convertView.findViewById(R.id.options_tv);
+            localViewHolder.divider = (ImageView) convertView.findViewById(R.id.divider_iv);
+            convertView.setTag(localViewHolder);
+        }
+        else
+            localViewHolder = (ViewHolder) convertView.getTag();
+        localViewHolder.optionText.setText(ResolutionUtils.getResolutionLabel(this.options[position]));
+        // The last row hides its divider with INVISIBLE (4), keeping its space; other rows use
+        // VISIBLE (0).
+        if (position == getCount() - 1)
+            localViewHolder.divider.setVisibility(4);
+        else
+            localViewHolder.divider.setVisibility(0);
+        return convertView;
+    }
+}

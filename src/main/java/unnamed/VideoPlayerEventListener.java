@@ -1,0 +1,25 @@
+package unnamed;
+
+import cn.brivovia.gamemanager.video.VideoActivity;
+
+/**
+ * Message box callbacks: onResult reloads the video, and the positive click closes the activity.
+ */
+public final class VideoPlayerEventListener implements MessageBox.MessageBoxCallback {
+
+    final VideoActivity activity;
+
+    public VideoPlayerEventListener(VideoActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public final void onResult(boolean isChecked) {
+        VideoActivity.reloadVideoSource(activity);
+    }
+
+    @Override
+    public final void onPositiveClick() {
+        VideoActivity.exitActivity(activity);
+    }
+}

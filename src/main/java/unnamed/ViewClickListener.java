@@ -1,0 +1,19 @@
+package unnamed;
+
+import android.view.View;
+
+final class ViewClickListener implements View.OnClickListener {
+    /**
+     * Dismisses the popup on any click, whichever view was clicked.
+     */
+    final MoreMenuPopup2 presenter;
+
+    ViewClickListener(MoreMenuPopup2 moreMenuPopup2) {
+        this.presenter = moreMenuPopup2;
+    }
+
+    @Override
+    public void onClick(View view) {
+        this.presenter.dismissSafely();
+    }
+}

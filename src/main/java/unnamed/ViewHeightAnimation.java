@@ -1,0 +1,41 @@
+package unnamed;
+
+import android.view.View;
+import android.view.animation.Animation;
+import android.view.animation.LinearInterpolator;
+import android.view.animation.Transformation;
+
+/**
+ * Linear height animation from 12dp up to the given dp height, applied through the view's layout
+ * params.
+ */
+public final class ViewHeightAnimation extends Animation
+{
+  int minHeight;
+  int heightDelta;
+  View view;
+  int maxHeight;
+
+  public ViewHeightAnimation(View paramView, int paramInt)
+  {
+    this.view = paramView;
+    this.minHeight = ToastUtil.dpToPx(this.view.getContext(), 12.0F);
+    this.maxHeight = ToastUtil.dpToPx(this.view.getContext(), (float) paramInt);
+    this.heightDelta = (this.maxHeight - this.minHeight);
+  }
+
+  @Override
+  public final void initialize(int paramInt1, int paramInt2, int paramInt3, int paramInt4) {
+    super.initialize(paramInt1, paramInt2, paramInt3, paramInt4);
+    // The interpolator is forced to linear at initialize, replacing any set earlier.
+    setInterpolator(new LinearInterpolator());
+  }
+
+  @Override
+  protected final void applyTransformation(float paramFloat, Transformation paramTransformation) {
+    // Height at fraction t is min + t*delta. Example: 12dp to 52dp at t=0.5 gives 32dp, in pixels.
+    int i = this.minHeight + (int)(paramFloat * this.heightDelta);
+    this.view.getLayoutParams().height = i;
+    this.view.requestLayout();
+  }
+}

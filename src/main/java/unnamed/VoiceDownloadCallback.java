@@ -1,0 +1,27 @@
+package unnamed;
+
+/**
+ * Result of an auto-play download: on success play it, on failure move on to the next candidate.
+ */
+final class VoiceDownloadCallback implements Downloads.DownloadCallback {
+
+    final AutoPlayVoiceTask parent;
+    final VoiceMessage voiceTag;
+
+    VoiceDownloadCallback(AutoPlayVoiceTask autoPlayVoiceTask, VoiceMessage voiceMessage) {
+        this.parent = autoPlayVoiceTask;
+        this.voiceTag = voiceMessage;
+    }
+
+    @Override
+    public final void onSuccess() {
+        VoicePlayController.access$4800(this.parent.controller, this.parent.message, this.voiceTag);
+    }
+
+    @Override
+    public final void onFailure() {
+        // A failed download continues from this voice's type value, so one bad file does not end
+        // the chain.
+        VoicePlayController.access$4300(this.parent.controller, this.voiceTag.type);
+    }
+}

@@ -1,0 +1,22 @@
+package unnamed;
+
+import jiuyou.gx.R;
+
+final class VoucherAssignCallback implements ResultCallback {
+    final VouchersAdapter adapter;
+
+    VoucherAssignCallback(VouchersAdapter vouchersAdapter) {
+        this.adapter = vouchersAdapter;
+    }
+
+    @Override
+    public final void onSuccess(Object obj) {
+        JsonUtils.showToast(R.string.assign_success);
+        // Toasts and reloads the list on success; errors are ignored.
+        this.adapter.listener.refresh();
+    }
+
+    @Override
+    public final void onError(int i, String str) {
+    }
+}

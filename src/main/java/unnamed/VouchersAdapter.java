@@ -1,0 +1,197 @@
+package unnamed;
+
+import android.content.Context;
+import android.graphics.drawable.Drawable;
+import android.text.TextUtils;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.BaseAdapter;
+
+import cn.brivovia.guild.biz.gift.model.parcel.PrizeInfo;
+import cn.brivovia.guild.biz.gift.widget.GuildVouchersItemView;
+
+import java.util.List;
+
+import jiuyou.gx.R;
+
+/**
+ * List adapter for voucher prizes with expandable detail sections and an assign button per row.
+ */
+public final class VouchersAdapter extends BaseAdapter implements CheckStateListener {
+    private Context context;
+    private GiftActionManager giftManager;
+    private LayoutInflater inflater;
+    Refreshable listener;
+    private Scrollable panel;
+    public List<PrizeInfo> prizes;
+
+    @Override
+    public final Object getItem(int i) {
+        return getPrize(i);
+    }
+
+    public VouchersAdapter(Context context, Refreshable refreshable, Scrollable scrollable) {
+        this.context = context;
+        this.inflater = LayoutInflater.from(context);
+        this.giftManager = new GiftActionManager();
+        this.listener = refreshable;
+        this.panel = scrollable;
+    }
+
+    public final boolean hasPrizes() {
+        return this.prizes != null && this.prizes.size() > 0;
+    }
+
+    @Override
+    public final int getCount() {
+        return this.prizes != null ? this.prizes.size() : 0;
+    }
+
+    private PrizeInfo getPrize(int i) {
+        return this.prizes.get(i);
+    }
+
+    @Override
+    public final long getItemId(int i) {
+        return 0;
+    }
+
+    @Override
+    public final View getView(int i, View view, ViewGroup viewGroup) {
+        int i2;
+        int i3;
+        String str;
+        int color;
+        int i4;
+        int i5;
+        int i6;
+        GuildVouchersItemView guildVouchersItemView;
+        if (view == null) {
+            view = this.inflater.inflate(R.layout.guild_gift_vouchers_item, null);
+            guildVouchersItemView = (GuildVouchersItemView) view;
+            guildVouchersItemView.listener = this;
+        } else {
+            guildVouchersItemView = (GuildVouchersItemView) view;
+        }
+        guildVouchersItemView.position = i;
+        PrizeInfo prize = getPrize(i);
+        // Expansion is stored on the PrizeInfo, not the view, so it survives row recycling.
+        guildVouchersItemView.expanded = prize.hasShowDetail;
+        if (guildVouchersItemView.expanded) {
+            // 8 is GONE and 0 is VISIBLE; the detail and show-detail areas are always in opposite
+            // states.
+            guildVouchersItemView.showDetailLayout.setVisibility(8);
+            guildVouchersItemView.voucherDetailLayout.setVisibility(0);
+        } else {
+            guildVouchersItemView.showDetailLayout.setVisibility(0);
+            guildVouchersItemView.voucherDetailLayout.setVisibility(8);
+        }
+        guildVouchersItemView.title.setText(prize.voucherName);
+        int i7 = prize.totalCount;
+        int i8 = prize.remainCount;
+        guildVouchersItemView.summary.setText(this.context.getString(R.string.guild_gift_summary, new Object[]{Integer.valueOf(i7), Integer.valueOf(i8)}));
+        // States 1 assignable, 2 ended, 3 valid-but-taken; any other value gives a blank,
+        // unclickable button with color 0.
+        switch (prize.states) {
+            case 1:
+                i5 = this.context.getResources().getColor(R.color.white);
+                str = this.context.getString(R.string.assign);
+                guildVouchersItemView.assignButton.setClickable(true);
+                i4 = R.drawable.btn_bg_home_orange_selector;
+                color = i5;
+                i2 = i4;
+                break;
+            case 2:
+                i5 = this.context.getResources().getColor(R.color.default_text_color);
+                str = this.context.getString(R.string.end_state);
+                guildVouchersItemView.assignButton.setClickable(false);
+                i4 = R.drawable.home_btn_white_dis;
+                color = i5;
+                i2 = i4;
+                break;
+            case 3:
+                i5 = this.context.getResources().getColor(R.color.default_text_color);
+                str = this.context.getString(R.string.my_gift_valid);
+                guildVouchersItemView.assignButton.setClickable(false);
+                i4 = R.drawable.home_btn_white_dis;
+                color = i5;
+                i2 = i4;
+                break;
+            default:
+                color = 0;
+                guildVouchersItemView.assignButton.setClickable(false);
+                i2 = R.drawable.home_btn_white_dis;
+                str = null;
+                break;
+        }
+        guildVouchersItemView.assignButton.setText(str);
+        guildVouchersItemView.assignButton.setTextColor(color);
+        guildVouchersItemView.assignButton.setBackgroundResource(i2);
+        int i9 = prize.superposition;
+        // Superposition 0 gives the red "no" tip, 1 the green "yes" tip.
+        if (i9 == 0) {
+            int redColor = this.context.getResources().getColor(R.color.red_icon_color);
+            str = this.context.getString(R.string.guild_voucher_no_usage);
+            i3 = R.drawable.guild_vouchers_tick_red;
+            i6 = redColor;
+        } else if (i9 != 1) {
+            i3 = 0;
+            i6 = 0;
+            str = null;
+        } else {
+            str = this.context.getString(R.string.guild_voucher_yes_usage);
+            i6 = this.context.getResources().getColor(R.color.guild_usage_tips_color);
+            i3 = R.drawable.guild_vouchers_tick_green;
+        }
+        guildVouchersItemView.usageTips.setText(str);
+        guildVouchersItemView.usageTips.setTextColor(i6);
+        // For a superposition other than 0 or 1, i3 is 0 and getDrawable is called with resource
+        // id 0.
+        Drawable drawable = guildVouchersItemView.getResources().getDrawable(i3);
+        // setCompoundDrawables needs explicit bounds; the drawable's minimum size is used.
+        drawable.setBounds(0, 0, drawable.getMinimumWidth(), drawable.getMinimumHeight());
+        guildVouchersItemView.usageTips.setCompoundDrawables(drawable, null, null, null);
+        String str2 = prize.voucherMinAmount;
+        // An empty or null minimum amount hides the threshold line instead of formatting an empty
+        // value.
+        if (TextUtils.isEmpty(str2)) {
+            guildVouchersItemView.leastUseAmount.setVisibility(8);
+        } else {
+            guildVouchersItemView.leastUseAmount.setVisibility(0);
+            guildVouchersItemView.leastUseAmount.setText(String.format(guildVouchersItemView.getContext().getString(R.string.need_cost_much), new Object[]{str2}));
+        }
+        guildVouchersItemView.fromActivity.setText(this.context.getString(R.string.guild_prepaid_from_tips) + prize.activityName);
+        guildVouchersItemView.scope.setText(this.context.getString(R.string.guild_voucher_game_zone) + prize.gameZone);
+        guildVouchersItemView.faceValue.setText("\uffe5" + prize.voucherFaceValue);
+        String beginTime = TimeFormatUtils.convertDateFormat(prize.voucherBeginTime, "yyyy-MM-dd HH:mm:ss", "yyyy-MM-dd HH:mm");
+        String endTime = TimeFormatUtils.convertDateFormat(prize.voucherEndTime, "yyyy-MM-dd HH:mm:ss", "yyyy-MM-dd HH:mm");
+        guildVouchersItemView.effectiveTime.setText(String.format(this.context.getString(R.string.guild_voucher_effective_time), new Object[]{beginTime, endTime}));
+        guildVouchersItemView.prizeDeadline.setText(String.format(this.context.getString(R.string.guild_gift_prize_deadline), new Object[]{TimeFormatUtils.convertDateFormat(prize.deadline, "yyyy-MM-dd HH:mm:ss", "yyyy-MM-dd HH:mm")}));
+        StringBuffer stringBuffer = new StringBuffer();
+        // The copy text is built after every field is set; an entry for the detail toggle text is
+        // included too.
+        stringBuffer.append(guildVouchersItemView.title.getText()).append("\n").append(guildVouchersItemView.fromActivity.getText()).append("\n").append(guildVouchersItemView.summary.getText()).append("\n").append(guildVouchersItemView.faceValue.getText()).append("\n").append(guildVouchersItemView.effectiveTime.getText()).append("\n").append(guildVouchersItemView.showDetailText.getText());
+        String allText = stringBuffer.toString();
+        TextViewUtils.showCopyMenu(guildVouchersItemView.title, guildVouchersItemView.title.getText(), allText);
+        TextViewUtils.showCopyMenu(guildVouchersItemView.fromActivity, guildVouchersItemView.fromActivity.getText(), allText);
+        TextViewUtils.showCopyMenu(guildVouchersItemView.summary, guildVouchersItemView.summary.getText(), allText);
+        return view;
+    }
+
+    @Override
+    public final void onItemClicked(int i) {
+        PrizeInfo prize = getPrize(i);
+        // Assign type 3 marks vouchers.
+        this.giftManager.startAssignGift(prize.prizeId, prize.remainCount, prize.prizeName, 3, new VoucherAssignCallback(this));
+    }
+
+    @Override
+    public final void onItemCheckChanged(int i, boolean z) {
+        getPrize(i).hasShowDetail = z;
+        // Expanding or collapsing the last row asks the panel to scroll so its change is shown.
+        if (i == getCount() - 1) {
+            this.panel.scrollToTop();
+        }
+    }
+}

@@ -1,0 +1,20 @@
+package unnamed;
+
+import cn.brivovia.hybird.BaseTabFragment;
+import cn.brivovia.library.component.browser.WebViewEx;
+
+/**
+ * A web based page that can be hosted in a {@link BaseTabFragment}.
+ */
+public interface WebPageHost
+{
+	void attachTabFragment(BaseTabFragment fragment);
+	void setTitleText(String text);
+	String getTitle();
+	WebViewEx getWebView();
+	void refresh();
+	String getOriginalUrl();
+	boolean canReload();
+	void reloadPage();
+	String getUrl2();
+}

@@ -1,0 +1,28 @@
+package unnamed;
+
+import com.uc.webview.export.WebView;
+
+/**
+ * Runnable that defers a cached-response dispatch to the owning handler, carrying the url,
+ * listener, callback id and view it needs.
+ */
+public final class XhrDelegateTask implements Runnable {
+    final XhrHandler owner;
+    final String url;
+    final CacheStore3 listener;
+    final int callbackId;
+    final WebView webView;
+
+    public XhrDelegateTask(XhrHandler user, String url, CacheStore3 listener, int cb, WebView webView) {
+        owner = user;
+        this.url = url;
+        this.listener = listener;
+        callbackId = cb;
+        this.webView = webView;
+    }
+
+    @Override
+    public final void run() {
+        owner.dispatch(url, listener, callbackId, webView);
+    }
+}
