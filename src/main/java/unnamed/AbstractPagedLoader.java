@@ -28,7 +28,7 @@ public abstract class AbstractPagedLoader<T, E> implements PagedLoader<T, E> {
     /**
      * 分页请求，封装分页参数
      */
-    public AbstractPagedLoader(ApiRequest request) {
+    public AbstractPagedLoader(RequestParams request) {
         this.pageState = new PageState(request);
     }
     

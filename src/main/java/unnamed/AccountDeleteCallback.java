@@ -2,10 +2,10 @@ package unnamed;
 
 final class AccountDeleteCallback implements MessageBoxDialog.MessageBoxCallback { //implements msgbox callback
 	
-	final HistoryItemClickListener parent;
+	final LoginHistoryCallback parent;
 	final int position;
 	
-	AccountDeleteCallback(HistoryItemClickListener parent, int position) {
+	AccountDeleteCallback(LoginHistoryCallback parent, int position) {
 		this.parent = parent;
 		this.position = position;
 	}

@@ -21,8 +21,8 @@ public final class ActionParamsRequest extends BaseRequestOperation {
         CacheableRequest localCacheableRequest = new CacheableRequest(paramContext,
                 RequestHelper.buildUrlForService(1,
                         paramRequest.getRequestPath()), paramRequest);
-        localCacheableRequest.initCache();
-        localCacheableRequest.initRemote();
+        localCacheableRequest.prepare();
+        localCacheableRequest.configure();
         RequestEnvelope localRequestEnvelope = RequestHelper.getClientParams(paramContext);
         try {
             JSONObject localJSONObject1 = new JSONObject();
@@ -43,8 +43,8 @@ public final class ActionParamsRequest extends BaseRequestOperation {
         } catch (JSONException localJSONException) {
             Logger.error(localJSONException);
         }
-        localCacheableRequest.setRequestBody(localRequestEnvelope.toString());
-        return executeRequest(paramRequest, localCacheableRequest.fetch().store);
+        localCacheableRequest.setBody(localRequestEnvelope.toString());
+        return parseResponse(paramRequest, localCacheableRequest.fetch().body);
     }
 
     @Override

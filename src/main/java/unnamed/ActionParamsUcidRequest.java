@@ -22,8 +22,8 @@ public final class ActionParamsUcidRequest extends BaseRequestOperation {
                 paramContext,
                 RequestHelper.buildUrlForService(3, paramRequest.getRequestPath()),
                 paramRequest);
-        cacheableRequest.initCache();
-        cacheableRequest.initRemote();
+        cacheableRequest.prepare();
+        cacheableRequest.configure();
         RequestEnvelope requestEnvelope = RequestHelper.getClientParams(paramContext);
 
         try {
@@ -54,8 +54,8 @@ public final class ActionParamsUcidRequest extends BaseRequestOperation {
             Logger.error(jsonE);
         }
 
-        cacheableRequest.setRequestBody(requestEnvelope.toString());
-        return executeRequest(paramRequest, cacheableRequest.fetch().store);
+        cacheableRequest.setBody(requestEnvelope.toString());
+        return parseResponse(paramRequest, cacheableRequest.fetch().body);
     }
 
     @Override

@@ -28,25 +28,25 @@ public final class AddBlacklistHandler extends BaseRequestOperation {
         String s = request.getRequestPath();
         String s1 = RequestHelper.buildUrlForService(2, s);
         CacheableRequest cacheablerequest = new CacheableRequest(context, s1, request);
-        cacheablerequest.prepareCache();
-        cacheablerequest.prepareRemote();
+        cacheablerequest.prepare();
+        cacheablerequest.configure();
         RequestEnvelope requestenvelope = RequestHelper.getClientParams(context);
         try {
             JSONObject jsonobject = new JSONObject();
-            JsonUtils.put(jsonobject, "guildId", request.getString("guildId"));
+            ToastUtil.put(jsonobject, "guildId", request.getString("guildId"));
             ucidList = request.getString("ucidList");
             // Bad array text throws here and is only logged, so the request goes out without data.
             JSONArray jsonarray = new JSONArray(ucidList);
             jsonobject.put("ucidList", jsonarray);
             // Sent as an int flag; which value means add is not set here.
             int i = request.getInt("isAddToBlacklist");
-            JsonUtils.put(jsonobject, "isAddToBlacklist", i);
+            ToastUtil.put(jsonobject, "isAddToBlacklist", i);
             requestenvelope.setData(jsonobject);
         } catch (JSONException jsonexception) {
             Logger.logException(jsonexception);
         }
         cacheablerequest.setBody(requestenvelope.toString());
-        return handleRequest(request, cacheablerequest.fetch().content);
+        return parseResponse(request, cacheablerequest.fetch().body);
     }
 
     protected final Bundle parseResult(ApiResponse apiresponse) throws RequestException {

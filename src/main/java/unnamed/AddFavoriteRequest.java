@@ -18,14 +18,14 @@ public final class AddFavoriteRequest extends BaseRequestTask {
     }
 
     @Override
-    protected final void prepareRequest(Request request) {
+    protected final void fillRequest(Request request) {
         request.setRequestPath("/api/user.favorites.add");
         request.setMemoryCacheEnabled(false);
         request.setDataCacheEnabled(false);
     }
 
     @Override
-    public final Bundle buildResponse(Context context, Request request) throws RequestException, ParamException, NetworkException {
+    public final Bundle execute(Context context, Request request) throws RequestException, ResponseException, NetworkException {
         JSONObject object = null;
         try {
             // Malformed JSON is ignored and the request is sent with a null body.

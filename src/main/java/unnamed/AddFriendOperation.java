@@ -21,7 +21,7 @@ public final class AddFriendOperation extends BaseRequestOperation {
         String url = RequestHelper.buildUrlForService(3, request.getRequestPath());
         CacheableRequest httpRequest = new CacheableRequest(context, url, request);
         httpRequest.prepare();
-        httpRequest.prepareParams();
+        httpRequest.configure();
         RequestEnvelope reqenv = RequestHelper.getClientParams(context);
 
         // A JSONException is swallowed, so the body may carry the client envelope without data.
@@ -39,8 +39,8 @@ public final class AddFriendOperation extends BaseRequestOperation {
         // find these lines.
         Logger.debug("FriendSearchNewOperation request: %s", reqenv.toString());
         NetworkResult.ResultData response2 = httpRequest.fetch();
-        Logger.debug("FriendSearchNewOperation get result %s", response2.data);
-        return this.parseResponse(request, response2.data);
+        Logger.debug("FriendSearchNewOperation get result %s", response2.body);
+        return this.parseResponse(request, response2.body);
     }
 
     @Override

@@ -16,16 +16,16 @@ import org.json.JSONObject;
  * 执行网络请求
  *
  */
-public final class ApiRequestExecutor extends CallbackHolder {
+public final class ApiRequestExecutor extends BaseRequestTask {
 
-    ApiRequest requestInfo;
+    RequestParams requestInfo;
 
-    public ApiRequestExecutor(ApiRequest requestInfo) {
+    public ApiRequestExecutor(RequestParams requestInfo) {
         Check.checkNotNull(requestInfo);
         this.requestInfo = requestInfo;
     }
 
-    private ApiRequest getRequestInfo() {
+    private RequestParams getRequestInfo() {
         Check.checkNotNull(requestInfo);
         return requestInfo;
     }
@@ -54,18 +54,18 @@ public final class ApiRequestExecutor extends CallbackHolder {
 
     @Override
     public final Bundle execute(Context context, Request request)
-            throws RequestException, ConnectionException, DataException {
+            throws RequestException, NetworkException, ResponseException {
         int host = request.getInt("host");
         // Both branches give the same value, so a missing sub-host is simply 0.
         int subHost = request.getInt("api_host") == 0 ? 0 : request.getInt("api_host");
         // A host of 0 means it was not set and falls back to service index 5.
         host = host == 0 ? 5 : host;
         final String url = RequestHelper.buildUrlForServiceIndex(host, request.getRequestPath(), subHost);
-        RequestExecutor executor = new RequestExecutor(context, url, request);
+        CacheableRequest executor = new CacheableRequest(context, url, request);
         executor.prepare();
-        executor.setup();
-        executor.setMethod(ResponseWrapper.HttpMethod.POST);
-        JsonParams jp;
+        executor.configure();
+        executor.setMethod(NetworkResult.HttpMethod.POST);
+        RequestEnvelope jp;
         try {
             jp = RequestHelper.getClientParams(context);
             final String data = request.getString("data");

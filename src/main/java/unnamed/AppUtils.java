@@ -985,10 +985,10 @@ public final class AppUtils {
     public static Bundle buildPageBundle(Bundle bundle, String str, JSONObject jSONObject, String str2) {
         String url = null;
         if (!TextUtils.isEmpty(str)) {
-            url = appendParams(jSONObject, str.startsWith("/") ? NavigationHelper.getFileUrlBase(BrivoViaClientApplication.getInstance()) + str : str, false, false);
+            url = appendParams(jSONObject, str.startsWith("/") ? AppNavigator.getFileUrlBase(BrivoViaClientApplication.getInstance()) + str : str, false, false);
         } else if (str2 != null) {
             String query = buildQueryString(jSONObject);
-            url = NavigationHelper.getFileUrlBase(BrivoViaClientApplication.getInstance()) + str2 + query;
+            url = AppNavigator.getFileUrlBase(BrivoViaClientApplication.getInstance()) + str2 + query;
         }
         if (bundle == null) {
             bundle = new Bundle();
@@ -1041,7 +1041,7 @@ public final class AppUtils {
         if (TextUtils.isEmpty(str)) {
             fileUrlBase = null;
         } else {
-            fileUrlBase = appendParams(jSONObject, str.startsWith("/") ? NavigationHelper.getFileUrlBase(BrivoViaClientApplication.getInstance()) + str : str, false, false);
+            fileUrlBase = appendParams(jSONObject, str.startsWith("/") ? AppNavigator.getFileUrlBase(BrivoViaClientApplication.getInstance()) + str : str, false, false);
             if (!isFileUrlInsideBase(fileUrlBase)) {
                 fileUrlBase = null;
             }
@@ -1053,7 +1053,7 @@ public final class AppUtils {
         if (url == null || !url.regionMatches(true, 0, "file:", 0, 5)) {
             return true;
         }
-        String base = NavigationHelper.getFileUrlBase(BrivoViaClientApplication.getInstance());
+        String base = AppNavigator.getFileUrlBase(BrivoViaClientApplication.getInstance());
         String basePath = base == null ? null : Uri.parse(base).getPath();
         String path = Uri.parse(url).getPath();
         if (path == null) {
@@ -1170,7 +1170,7 @@ public final class AppUtils {
         String url = null;
         if (str2 != null) {
             String query = buildQueryString(jSONObject);
-            url = NavigationHelper.getFileUrlBase(BrivoViaClientApplication.getInstance()) + str2 + query;
+            url = AppNavigator.getFileUrlBase(BrivoViaClientApplication.getInstance()) + str2 + query;
         }
         switchToPageWithDefault(str, jSONObject, url, str3);
     }

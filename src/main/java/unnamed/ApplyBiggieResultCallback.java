@@ -8,7 +8,7 @@ import cn.brivovia.gamemanager.home.usercenter.model.pojo.CheckApplyBiggieInfo;
 
 import jiuyou.gx.R;
 
-public final class ApplyBiggieResultCallback implements RequestManager.BundleCallback {
+public final class ApplyBiggieResultCallback implements BaseRequestTask.BundleCallback {
 
     final UserCenterFragment fragment;
 

@@ -43,7 +43,7 @@ final class ApplyConditionCallback implements LoadCallback {
         // The timeout text is only used when no message can be derived for the error.
         String msg = adapter.context
                 .getString(R.string.request_timeout_msg);
-        if (NetworkUtil.getNetworkState() == NetworkState2.UNAVAILABLE)
+        if (NetworkUtil.getNetworkState() == NetworkType.UNAVAILABLE)
         {
             ToastUtil.showToast(R.string.network_fail);
         }

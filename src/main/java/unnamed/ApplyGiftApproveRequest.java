@@ -20,8 +20,8 @@ public final class ApplyGiftApproveRequest extends BaseRequestOperation {
     public final Bundle execute(Context context, Request request) throws RequestException, ResponseException {
         String requestUrl = RequestHelper.buildUrlForService(2, request.getRequestPath());
         CacheableRequest httpRequest = new CacheableRequest(context, requestUrl, request);
-        httpRequest.prepareCache();
-        httpRequest.prepareRemote();
+        httpRequest.prepare();
+        httpRequest.configure();
         RequestEnvelope clientParams = RequestHelper.getClientParams(context);
         JSONObject dataObj = new JSONObject();
         try {

@@ -15,10 +15,10 @@ import org.json.JSONObject;
 public final class ApplyGiftHandler extends BaseRequestOperation {
 
     @Override
-    public final Bundle executeRequest(Context context, Request request) throws RequestException, ResponseException {
+    public final Bundle execute(Context context, Request request) throws RequestException, ResponseException {
         String url = RequestHelper.buildUrlForService(2, request.getRequestPath());
         CacheableRequest requestFacade = new CacheableRequest(context, url, request);
-        requestFacade.setup();
+        requestFacade.prepare();
         requestFacade.configure();
         RequestEnvelope envelope = RequestHelper.getClientParams(context);
         try {
@@ -30,7 +30,7 @@ public final class ApplyGiftHandler extends BaseRequestOperation {
             Logger.error(e);
         }
         requestFacade.setBody(envelope.toString());
-        return wrapResult(request, requestFacade.fetch().body);
+        return parseResponse(request, requestFacade.fetch().body);
     }
 
     @Override

@@ -29,7 +29,7 @@ public final class ApplyGiftSearchRequest extends BaseRequestTask {
     }
 
     @Override
-    protected final void configureRequest(Request request) {
+    protected final void fillRequest(Request request) {
         request.setRequestPath("/api/guild.todo.searchApplyGift");
         // Caching is off so that each search reflects the current data.
         request.setMemoryCacheEnabled(false);
@@ -44,8 +44,8 @@ public final class ApplyGiftSearchRequest extends BaseRequestTask {
     public final Bundle execute(Context context, Request request) throws RequestException, NetworkException, ResponseException {
         String url = RequestHelper.buildUrlForService(2, request.getRequestPath());
         CacheableRequest cacheableRequest = new CacheableRequest(context, url, request);
-        cacheableRequest.prepareCache();
-        cacheableRequest.prepareRemote();
+        cacheableRequest.prepare();
+        cacheableRequest.configure();
         RequestEnvelope requestEnvelope = RequestHelper.getClientParams(context);
         try {
             JSONObject dataJsonObj = new JSONObject();
@@ -58,11 +58,11 @@ public final class ApplyGiftSearchRequest extends BaseRequestTask {
         }
         // If building the JSON fails, the envelope is sent without data or paging.
         cacheableRequest.setBody(requestEnvelope.toString());
-        return parseResponse(request, cacheableRequest.fetch().body);
+        return handleRequest(request, cacheableRequest.fetch().body);
     }
 
     @Override
-    protected final Bundle parseResult(ApiResponse response) throws RequestException {
+    protected final Bundle parseResponse(ApiResponse response) throws RequestException {
         // A non-success response throws a RequestException with the server code and message.
         if (response.isSuccess()) {
             Bundle bundle = new Bundle();

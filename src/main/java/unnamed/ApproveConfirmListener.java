@@ -4,11 +4,11 @@ package unnamed;
  * Sends the stored gift approval once the dialog is confirmed.
  */
 final class ApproveConfirmListener implements MessageDialog.ActionCallback {
-   final GiftApproveListAdapter adapter;
+   final GiftApproveAdapter adapter;
    final String approveId;
    final int approveType;
 
-   ApproveConfirmListener(GiftApproveListAdapter adapter, String approveId, int approveType){
+   ApproveConfirmListener(GiftApproveAdapter adapter, String approveId, int approveType){
       this.adapter = adapter;
       this.approveId = approveId;
       this.approveType = approveType;

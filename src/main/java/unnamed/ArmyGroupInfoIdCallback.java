@@ -21,7 +21,7 @@ public final class ArmyGroupInfoIdCallback implements GuildService.GuildIdCallba
         this.fragment.groupId = guildId;
         // A guild id of zero or below means no guild, so the role request is never sent for it.
         if (this.fragment.groupId > 0) {
-            new PresidentRoleRequest(this.fragment.groupId, this.userId).executeWithBundleCallback(new PresidentRequestListener(this));
+            new PresidentRoleRequest(this.fragment.groupId, this.userId).executeAsync(new PresidentRequestListener(this));
         } else {
             this.fragment.updateStateView(NGStateView.ViewState.ERROR, null, 0);
         }

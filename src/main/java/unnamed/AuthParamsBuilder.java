@@ -17,8 +17,8 @@ final class AuthParamsBuilder implements JsonProvider {
         JSONObject params = new JSONObject();
         // Refreshes the account first so the login name reflects the current session.
         AccountManager.refresh();
-        JsonUtils.putValue(params, "loginName", String.valueOf(AccountManager.getLoginName()));
-        JsonUtils.putValue(params, "operationType", this.task.action.code);
+        ToastUtil.putValue(params, "loginName", String.valueOf(AccountManager.getLoginName()));
+        ToastUtil.putValue(params, "operationType", this.task.action.code);
         return params;
     }
 }

@@ -11,7 +11,7 @@ import java.lang.ref.WeakReference;
 /**
  * Delivers suggestions only if the weakly held callback still exists.
  */
-final class AutoCompleteRequestListener implements RequestManager.b {
+final class AutoCompleteRequestListener implements RequestManager.RequestListener {
 
     final SearchModel searchModel;
     final WeakReference callbackRef;

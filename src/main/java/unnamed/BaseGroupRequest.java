@@ -1,7 +1,7 @@
 package unnamed;
 
 /**
- * Shared base for group requests; it adds nothing to BaseDataOperation.
+ * Shared base for group requests; it adds nothing to BaseRequestOperation.
  */
-public abstract class BaseGroupRequest extends BaseDataOperation {
+public abstract class BaseGroupRequest extends BaseRequestOperation {
 }

@@ -43,8 +43,8 @@ public abstract class BaseListRequest<T extends Parcelable> extends BaseRequestT
     public final Bundle execute(Context context, Request request) throws RequestException, NetworkException, ResponseException {
         String buildBaseUrl = RequestHelper.buildBaseUrl(request.getRequestPath());
         CacheableRequest cacheableRequest = new CacheableRequest(context, buildBaseUrl, request);
-        cacheableRequest.prepareHeaders();
-        cacheableRequest.prepareParams();
+        cacheableRequest.prepare();
+        cacheableRequest.configure();
         JSONObject jSONObject = new JSONObject();
         try {
             RequestEnvelope clientParams = RequestHelper.getClientParams(context);
@@ -54,7 +54,7 @@ public abstract class BaseListRequest<T extends Parcelable> extends BaseRequestT
             cacheableRequest.setBody(clientParams.toString());
         } catch (JSONException unused) {
         }
-        return handleRequest(request, cacheableRequest.fetch().result);
+        return handleRequest(request, cacheableRequest.fetch().body);
     }
 
     @Override

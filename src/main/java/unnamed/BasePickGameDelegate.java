@@ -76,7 +76,7 @@ public abstract class BasePickGameDelegate implements PickGameDelegate {
         }
     }
 
-    public void executeSubmitRequest(RequestManager.b callback, View view, BaseSelectAdapter adapter) {
+    public void executeSubmitRequest(RequestManager.RequestListener callback, View view, BaseSelectAdapter adapter) {
         // Type 0 with limit -1 gives every selected id, for example "12,34".
         String gameIds = generateGamesString(adapter, 0, ",", -1);
         String[] arrayOfString = gameIds.split(",");
@@ -97,7 +97,7 @@ public abstract class BasePickGameDelegate implements PickGameDelegate {
             GameRequestManager.getInstance().sendRequest(localRequest, callback);
     }
 
-    public void onConfirmBtnClicked(Context context, RequestManager.b callback, View view, BaseSelectAdapter adapter, Button button) {
+    public void onConfirmBtnClicked(Context context, RequestManager.RequestListener callback, View view, BaseSelectAdapter adapter, Button button) {
         showConfirmDialog(context, new SubmitConfirmCallback(this, callback, view, adapter), adapter);
     }
 

@@ -51,8 +51,8 @@ public abstract class BaseRequestOperation implements OperationService.Operation
             ResponseException {
         String url = RequestHelper.buildUrlForService(2, request.getRequestPath());
         CacheableRequest cacheableRequest = new CacheableRequest(context, url, request);
-        cacheableRequest.initMethod();
-        cacheableRequest.initHeaders();
+        cacheableRequest.prepare();
+        cacheableRequest.configure();
         RequestEnvelope requestEnvelope = RequestHelper.getClientParams(context);
         try {
             // A non-JSONObject data argument fails at the cast with ClassCastException, not the
@@ -63,7 +63,7 @@ public abstract class BaseRequestOperation implements OperationService.Operation
         }
 
         cacheableRequest.setBody(requestEnvelope.toString());
-        HttpConnection.ResultData resultData = cacheableRequest.fetch();
+        NetworkResult.ResultData resultData = cacheableRequest.fetch();
         Logger.debug(resultData.body);
         // Routing through parseResponse keeps the reward notifier and error copying for every
         // subclass.

@@ -84,7 +84,7 @@ public abstract class BaseRequestTask extends RequestTask {
     private Bundle doRequest(Context context, Request request, int url, JSONObject data) throws RequestException, NetworkException, ResponseException {
         String urlStr = RequestHelper.buildUrlForService(url, request.getRequestPath());
         final CacheableRequest cacheableRequest = new CacheableRequest(context, urlStr, request);
-        cacheableRequest.init();
+        cacheableRequest.prepare();
         cacheableRequest.configure();
 
         RequestEnvelope envelope = RequestHelper.getClientParams(context);
@@ -97,10 +97,10 @@ public abstract class BaseRequestTask extends RequestTask {
             }
         }
         Logger.info(envelope.toString());
-        cacheableRequest.setPostData(envelope.toString());
+        cacheableRequest.setBody(envelope.toString());
         NetworkResult.ResultData result = cacheableRequest.fetch();
-        Logger.info(result.content);
-        return handleRequest(request, result.content);
+        Logger.info(result.body);
+        return handleRequest(request, result.body);
     }
 
     /**
@@ -150,7 +150,7 @@ public abstract class BaseRequestTask extends RequestTask {
         // Always uses service type 1. A null page leaves paging out of the envelope.
         String urlStr = RequestHelper.buildUrlForService(1, request.getRequestPath());
         final CacheableRequest cacheableRequest = new CacheableRequest(context, urlStr, request);
-        cacheableRequest.init();
+        cacheableRequest.prepare();
         cacheableRequest.configure();
 
         RequestEnvelope envelope = RequestHelper.getClientParams(context);
@@ -169,10 +169,10 @@ public abstract class BaseRequestTask extends RequestTask {
             }
         }
         Logger.info(envelope.toString());
-        cacheableRequest.setPostData(envelope.toString());
+        cacheableRequest.setBody(envelope.toString());
         NetworkResult.ResultData result = cacheableRequest.fetch();
-        Logger.info(result.content);
-        return handleRequest(request, result.content);
+        Logger.info(result.body);
+        return handleRequest(request, result.body);
     }
 
     /**

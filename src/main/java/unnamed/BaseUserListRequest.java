@@ -55,7 +55,7 @@ public abstract class BaseUserListRequest extends BaseRequestTask {
     protected abstract String getApiPath();
 
     @Override
-    protected final void prepareRequest(Request mRequest) {
+    protected final void fillRequest(Request mRequest) {
         // Subclasses choose the endpoint. Caching is off, so every page is fetched fresh.
         mRequest.setRequestPath(getApiPath());
         mRequest.setDataCacheEnabled(false);
@@ -63,7 +63,7 @@ public abstract class BaseUserListRequest extends BaseRequestTask {
     }
 
     @Override
-    public final Bundle requestBatchAdd(Context context, final Request request) throws RequestException, NetworkException, ResponseException {
+    public final Bundle execute(Context context, final Request request) throws RequestException, NetworkException, ResponseException {
         final String urlPath = request.getRequestPath();
         // Service id 5 selects the backend used by all relationship requests here.
         final String url = RequestHelper.buildUrlForService(5, urlPath);
@@ -83,7 +83,7 @@ public abstract class BaseUserListRequest extends BaseRequestTask {
         } catch (JSONException e) {
             // ignore
         }
-        return handleRequest(request, cacheableRequest.fetch().response);
+        return handleRequest(request, cacheableRequest.fetch().body);
     }
 
 

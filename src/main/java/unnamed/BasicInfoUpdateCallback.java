@@ -12,7 +12,7 @@ import jiuyou.gx.R;
 /**
  * Result handler for the basic-info update; the listener is always called, on success or failure.
  */
-final class BasicInfoUpdateCallback implements RequestManager.b {
+final class BasicInfoUpdateCallback implements RequestManager.RequestListener {
     final UserHomePageController controller;
     final IResultListener listener;
 
@@ -39,7 +39,7 @@ final class BasicInfoUpdateCallback implements RequestManager.b {
         bundle.putParcelable("result_state_info", new ResultState());
         // The toast depends on the network state, so the user can tell being offline apart from a
         // server failure.
-        if(NetworkUtil.getNetworkState() == NetworkState2.UNAVAILABLE) {
+        if(NetworkUtil.getNetworkState() == NetworkType.UNAVAILABLE) {
             ToastUtil.showToast(R.string.more_packet_network_unavailable_notice);
         } else {
             ToastUtil.showToast(R.string.response_msg_update_nickname_fail);

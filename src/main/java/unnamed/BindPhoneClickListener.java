@@ -23,13 +23,13 @@ final class BindPhoneClickListener implements View.OnClickListener {
     public final void onClick(View view) {
         StatManager.getInstance().recordEvent("btn_bindphone", "gh_ptbd");
         JSONObject params = new JSONObject();
-        JsonUtils.put(params, "client_id", Integer.valueOf(112));
+        ToastUtil.put(params, "client_id", Integer.valueOf(112));
         Logger.debug("ABC# KEY_CLIENT_ID" + params.toString());
         String redirectPageUrl = AppNavigator.getFileUrlBase(BrivoViaClientApplication.getInstance()) + "/userplatform/redirectPage.html";
-        String redirectUri = OfflineResourceManager.getInstance().resolve(redirectPageUrl);
+        String redirectUri = OfflineResourceManager.getInstance().getOfflineUrl(redirectPageUrl);
         // The first put stores the raw redirect URI; the try block below replaces it with the
         // encoded one.
-        JsonUtils.put(params, "redirect_uri", (Object) redirectUri);
+        ToastUtil.put(params, "redirect_uri", (Object) redirectUri);
         Logger.debug("ABC# KEY_REDIRECT_URI" + params.toString());
         try {
             params.put("client_id", "112");
@@ -40,11 +40,11 @@ final class BindPhoneClickListener implements View.OnClickListener {
             Logger.error(e);
         }
         String bindMobileUrl = AppNavigator.getFileUrlBase(BrivoViaClientApplication.getInstance()) + "/userplatform/bindMobile.html";
-        String targetRedirectUri = OfflineResourceManager.getInstance().resolve(bindMobileUrl);
+        String targetRedirectUri = OfflineResourceManager.getInstance().getOfflineUrl(bindMobileUrl);
         // The bind page URL carries client_id, display, browser_type and the encoded redirect URI
         // as its query.
         targetRedirectUri = AppUtils.appendParams(params, targetRedirectUri, true, false);
-        JsonUtils.put(params, "target_redirect_uri", (Object) targetRedirectUri);
+        ToastUtil.put(params, "target_redirect_uri", (Object) targetRedirectUri);
         // Logging only; the value logged here is not stored in params.
         Logger.debug("ABC# target_redirect_uri  " + AppUtils.appendParams(params, targetRedirectUri, true, false));
         try {
@@ -61,25 +61,25 @@ final class BindPhoneClickListener implements View.OnClickListener {
             Logger.error(e2);
         }
         String loginPageUrl = AppNavigator.getFileUrlBase(BrivoViaClientApplication.getInstance()) + "/userplatform/login.html";
-        loginPageUrl = OfflineResourceManager.getInstance().resolve(loginPageUrl);
+        loginPageUrl = OfflineResourceManager.getInstance().getOfflineUrl(loginPageUrl);
         String loginUrl = AppUtils.appendParams(params, loginPageUrl, true, false);
         Logger.debug("ABC# loginUrl  " + loginUrl);
         JSONObject postParams = new JSONObject();
         // The target URL and input list are encoded because they travel as values inside
         // postParams.
-        JsonUtils.put(postParams, "targetUrl", (Object) Uri.encode(loginUrl));
+        ToastUtil.put(postParams, "targetUrl", (Object) Uri.encode(loginUrl));
         JSONArray inputList = new JSONArray();
         JSONObject stInput = new JSONObject();
         JSONObject clientInfoInput = new JSONObject();
-        JsonUtils.put(stInput, "name", (Object) "st");
+        ToastUtil.put(stInput, "name", (Object) "st");
         // Refreshes the account so the posted st value is current.
         AccountManager.refresh();
-        JsonUtils.put(stInput, "value", (Object) AccountManager.getSt());
-        JsonUtils.put(clientInfoInput, "name", (Object) "client_info");
-        JsonUtils.put(clientInfoInput, "value", (Object) "");
-        JsonUtils.put(inputList, 0, stInput);
-        JsonUtils.put(inputList, 1, clientInfoInput);
-        JsonUtils.put(postParams, "inputList", (Object) Uri.encode(inputList.toString()));
+        ToastUtil.put(stInput, "value", (Object) AccountManager.getSt());
+        ToastUtil.put(clientInfoInput, "name", (Object) "client_info");
+        ToastUtil.put(clientInfoInput, "value", (Object) "");
+        ToastUtil.put(inputList, 0, stInput);
+        ToastUtil.put(inputList, 1, clientInfoInput);
+        ToastUtil.put(postParams, "inputList", (Object) Uri.encode(inputList.toString()));
         CacheStore3.getInstance().record("formAutoPost");
         AppUtils.switchToPage("browser", postParams, "/postForm.html");
         // The prompt closes only after the browser switch has been requested.

@@ -24,7 +24,7 @@ public final class BindStarListRequest extends PageIndexTask {
     }
 
     @Override
-    public final Bundle fetch(Context context, Request request) throws RequestException, NetworkException, ResponseException {
+    public final Bundle execute(Context context, Request request) throws RequestException, NetworkException, ResponseException {
         return super.fetch(context, request);
     }
 
@@ -64,7 +64,7 @@ public final class BindStarListRequest extends PageIndexTask {
     }
 
     @Override
-    protected final void prepareRequest(Request request) {
+    protected final void fillRequest(Request request) {
         super.prepareRequest(request);
     }
 

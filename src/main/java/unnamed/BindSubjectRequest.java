@@ -10,7 +10,7 @@ import org.json.JSONObject;
 /**
  * Binds a subject to a group for the logged-in user, using no cache.
  */
-public final class BindSubjectRequest extends CallbackHolder {
+public final class BindSubjectRequest extends BaseRequestTask {
     public final String ucidKey = "UCID";
     private final String subjectIdKey = "subjectId";
     private final String groupIdKey = "groupId";
@@ -32,13 +32,13 @@ public final class BindSubjectRequest extends CallbackHolder {
     }
 
     @Override
-    public final Bundle execute(Context context, Request request) throws RequestException, ParamException, NetworkException {
+    public final Bundle execute(Context context, Request request) throws RequestException, ResponseException, NetworkException {
         // Sent to service 3, unlike GameActiveInfoRequest, which uses service 1.
-        String url = RequestFactory2.buildUrlForService(3, request.getRequestPath());
-        RequestExecutor executor = new RequestExecutor(context, url, request);
-        executor.setupCache();
-        executor.setupHandler();
-        JsonParams params = RequestFactory2.getClientParams(context);
+        String url = RequestHelper.buildUrlForService(3, request.getRequestPath());
+        CacheableRequest executor = new CacheableRequest(context, url, request);
+        executor.prepare();
+        executor.configure();
+        RequestEnvelope params = RequestHelper.getClientParams(context);
         try {
             JSONObject requestobj = new JSONObject();
             // If the login check throws, the catch below logs it and the request is sent without
@@ -52,14 +52,14 @@ public final class BindSubjectRequest extends CallbackHolder {
             Logger.logError(e);
         }
         executor.setBody(params.toString());
-        HttpTransport.Response response = executor.fetch();
+        NetworkResult.ResultData response = executor.fetch();
         // The log tag names a book-active task even though this request binds a subject.
         Logger.debug("GetBookActiveInfoRequestTask# book active result = " + response.body, new Object[0]);
-        return handleResponse(request, response.body);
+        return handleRequest(request, response.body);
     }
 
     @Override
-    protected final Bundle parseResult(ApiResponse response) throws RequestException {
+    protected final Bundle parseResponse(ApiResponse response) throws RequestException {
         if (!response.isSuccess()) {
             throw new RequestException(response.getMessage(), response.getCode());
         }

@@ -12,7 +12,7 @@ import jiuyou.gx.R;
 /**
  * Result of adding a user to the blacklist, reported through the dialog callback's listener.
  */
-final class BlacklistAddCallback implements RequestTask.ObjectCallback {
+final class BlacklistAddCallback implements BaseRequestTask.ParcelableCallback {
 	final BlacklistDialogCallback parent;
 	final long targetUcid;
 

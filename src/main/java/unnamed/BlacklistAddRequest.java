@@ -22,7 +22,7 @@ public final class BlacklistAddRequest extends BaseRequestTask {
     }
 
     @Override
-    protected final void prepareRequest(Request mRequest) {
+    protected final void fillRequest(Request mRequest) {
         // Blacklist changes must not come from cache, so both caches are off.
         mRequest.setRequestPath("/api/relation.blacklist.add");
         mRequest.setDataCacheEnabled(false);
@@ -30,7 +30,7 @@ public final class BlacklistAddRequest extends BaseRequestTask {
     }
 
     @Override
-    public final Bundle requestBatchAdd(Context context, Request request) throws RequestException,
+    public final Bundle execute(Context context, Request request) throws RequestException,
             NetworkException, ResponseException {
         JSONObject jData = new JSONObject();
         try {

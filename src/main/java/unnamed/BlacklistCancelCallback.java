@@ -12,7 +12,7 @@ import jiuyou.gx.R;
 /**
  * Result of removing a user from the blacklist; the follow cache is left unchanged.
  */
-final class BlacklistCancelCallback implements RequestTask.ObjectCallback {
+final class BlacklistCancelCallback implements BaseRequestTask.ParcelableCallback {
 	final RelationshipController controller;
 	final IResultListener listener;
 	final long targetUcid;

@@ -25,7 +25,7 @@ public final class BlacklistCancelRequest extends BaseRequestTask {
     }
 
     @Override
-    protected final void prepareRequest(Request mRequest) {
+    protected final void fillRequest(Request mRequest) {
         // Uncached, so each cancel reaches the server.
         mRequest.setRequestPath("/api/relation.blacklist.cancel");
         mRequest.setDataCacheEnabled(false);
@@ -33,7 +33,7 @@ public final class BlacklistCancelRequest extends BaseRequestTask {
     }
 
     @Override
-    public final Bundle requestBatchAdd(Context context, Request request)
+    public final Bundle execute(Context context, Request request)
             throws RequestException, NetworkException, ResponseException {
         JSONObject jData = new JSONObject();
         try {

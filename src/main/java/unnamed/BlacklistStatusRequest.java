@@ -23,7 +23,7 @@ public final class BlacklistStatusRequest extends BaseRequestTask
 	}
 
 	@Override
-	protected final void configureRequest( final Request request )
+	protected final void fillRequest( final Request request )
 	{
 		request.setRequestPath( "/api/relation.blacklist.status" );
 		// Both caches are off so every call reflects the latest server state.

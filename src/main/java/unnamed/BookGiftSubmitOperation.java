@@ -12,18 +12,18 @@ import org.json.JSONObject;
 /**
  * 提交预约礼包
  */
-public final class BookGiftSubmitOperation extends BaseDataOperation {
+public final class BookGiftSubmitOperation extends BaseRequestOperation {
 
     @Override
     public final Bundle execute(Context context, Request request) throws RequestException, NetworkException {
         String requestPath = request.getRequestPath();
-        String url = RequestFactory2.buildBaseUrl(requestPath);
-        RequestExecutor executor = new RequestExecutor(context, url, request);
+        String url = RequestHelper.buildBaseUrl(requestPath);
+        CacheableRequest executor = new CacheableRequest(context, url, request);
         executor.prepare();
-        executor.setDefaults();
+        executor.configure();
 
         JSONObject dataJSON = new JSONObject();
-        JsonParams clientParams = RequestFactory2.getClientParams(context);
+        RequestEnvelope clientParams = RequestHelper.getClientParams(context);
         try {
             JSONArray ids = new JSONArray(request.getString("list"));
             dataJSON.put("list", ids);
@@ -34,9 +34,9 @@ public final class BookGiftSubmitOperation extends BaseDataOperation {
             Logger.logException(e);
         }
         executor.setBody(clientParams.toString());
-        ResponseWrapper.ResultData resultData = executor.fetch();
-        Logger.logFormat(resultData.data, new Object[0]);
-        return buildBundle(request, resultData.data);
+        NetworkResult.ResultData resultData = executor.fetch();
+        Logger.logFormat(resultData.body, new Object[0]);
+        return parseResponse(request, resultData.body);
     }
 
     @Override

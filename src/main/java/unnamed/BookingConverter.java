@@ -50,23 +50,23 @@ public final class BookingConverter implements RequestManager.RequestListener {
                             // key is a target id mapped to its gift object.
                             if (root.names().length() > 0 && this.dao != null) {
                                 List<BookingParams> list = new ArrayList<BookingParams>();
-                                StringBuilder delList = JsonUtils.newBuilder();
+                                StringBuilder delList = ToastUtil.newBuilder();
                                 Iterator<String> keys = root.keys();
                                 System.currentTimeMillis();
                                 while (keys.hasNext()) {
                                     String key = keys.next();
-                                    JSONObject obj = JsonUtils.getJsonObject(root, key);
+                                    JSONObject obj = ToastUtil.getJsonObject(root, key);
                                     BookingParams param = new BookingParams();
                                     // The key must parse as a long; a non-numeric key throws and
                                     // aborts the rest of the batch through the catch below.
                                     param.targetId = Long.parseLong(key);
-                                    param.gameId = JsonUtils.getInt(obj, BookingParams.GAME_ID_KEY, 0);
-                                    JSONObject obj1 = JsonUtils.getJsonObject(obj, BookingParams.MSG_KEY);
-                                    param.title = JsonUtils.getString(obj1, BookingParams.TITLE_KEY, "");
-                                    param.content = JsonUtils.getString(obj1, BookingParams.BODY_KEY, "");
-                                    String getGiftTime = JsonUtils.getString(obj, BookingParams.PRE_GET_TIME_KEY, "");
-                                    param.getGiftTime = JsonUtils.toLong(getGiftTime);
-                                    param.reserved = JsonUtils.getInt(obj, BookingParams.STATE_KEY, 0);
+                                    param.gameId = ToastUtil.getInt(obj, BookingParams.GAME_ID_KEY, 0);
+                                    JSONObject obj1 = ToastUtil.getJsonObject(obj, BookingParams.MSG_KEY);
+                                    param.title = ToastUtil.getString(obj1, BookingParams.TITLE_KEY, "");
+                                    param.content = ToastUtil.getString(obj1, BookingParams.BODY_KEY, "");
+                                    String getGiftTime = ToastUtil.getString(obj, BookingParams.PRE_GET_TIME_KEY, "");
+                                    param.getGiftTime = ToastUtil.toLong(getGiftTime);
+                                    param.reserved = ToastUtil.getInt(obj, BookingParams.STATE_KEY, 0);
                                     param.alarmType = 0;
                                     SessionManager.getInstance().getAccountInfo();
                                     param.ucId = UserSession.getUcId();
@@ -157,9 +157,9 @@ public final class BookingConverter implements RequestManager.RequestListener {
             }
             // An empty statType falls back to the entry's typeId in the stat key.
             if (!TextUtils.isEmpty(statType)) {
-                StatisticsTracker.getInstance().recordStatKey("noti_receive`" + statType + "`" + targetId + "`");
+                StatManager.getInstance().recordStatKey("noti_receive`" + statType + "`" + targetId + "`");
             } else {
-                StatisticsTracker.getInstance().recordStatKey("noti_receive`" + param.typeId + "`" + targetId + "`");
+                StatManager.getInstance().recordStatKey("noti_receive`" + param.typeId + "`" + targetId + "`");
             }
         }
     }

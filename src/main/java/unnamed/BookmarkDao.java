@@ -23,9 +23,9 @@ public class BookmarkDao extends BaseDao {
         try {
             SQLiteDatabase db = getWritableDb();
             final ContentValues values = new ContentValues();
-            final String escapeTitle = JsonUtils.escape(title);
-            final String escapeUrl = JsonUtils.escape(url);
-            final String hashUrl = JsonUtils.hashUrl(url);
+            final String escapeTitle = ToastUtil.escape(title);
+            final String escapeUrl = ToastUtil.escape(url);
+            final String hashUrl = ToastUtil.hashUrl(url);
             values.put("title", escapeTitle);
             values.put("url", escapeUrl);
             values.put("url_hash", hashUrl);
@@ -47,7 +47,7 @@ public class BookmarkDao extends BaseDao {
         Cursor cursor = null;
         try {
             SQLiteDatabase db = getWritableDb();
-            String hashUrl = JsonUtils.hashUrl(url);
+            String hashUrl = ToastUtil.hashUrl(url);
             // Only the first row matching the url hash is deleted.
             cursor = db.rawQuery("SELECT _id FROM bookmarks WHERE url_hash='" + hashUrl + "'", null);
             if (cursor.moveToFirst() && !cursor.isAfterLast()) {
@@ -73,7 +73,7 @@ public class BookmarkDao extends BaseDao {
         Cursor cursor = null;
         boolean hasBookmark = false;
         try {
-            String hashUrl = JsonUtils.hashUrl(url);
+            String hashUrl = ToastUtil.hashUrl(url);
             SQLiteDatabase db = getReadableDb();
             cursor = db.rawQuery("SELECT 1 FROM bookmarks WHERE url_hash='" + hashUrl + "'", null);
             if (cursor.moveToFirst() && !cursor.isAfterLast()) {
@@ -102,12 +102,12 @@ public class BookmarkDao extends BaseDao {
         try {
             SQLiteDatabase db = getWritableDb();
             final ContentValues values = new ContentValues();
-            final String escapeTitle = JsonUtils.escape(bookmark.title);
-            final String escapeUrl = JsonUtils.escape(bookmark.url);
-            final String hashUrl = JsonUtils.hashUrl(bookmark.url);
-            final String escapeGameId = JsonUtils.escape(bookmark.gameId);
-            final String escapeGameName = JsonUtils.escape(bookmark.gameName);
-            final String escapeLogo = JsonUtils.escape(bookmark.logo);
+            final String escapeTitle = ToastUtil.escape(bookmark.title);
+            final String escapeUrl = ToastUtil.escape(bookmark.url);
+            final String hashUrl = ToastUtil.hashUrl(bookmark.url);
+            final String escapeGameId = ToastUtil.escape(bookmark.gameId);
+            final String escapeGameName = ToastUtil.escape(bookmark.gameName);
+            final String escapeLogo = ToastUtil.escape(bookmark.logo);
             values.put("title", escapeTitle);
             values.put("url", escapeUrl);
             values.put("url_hash", hashUrl);

@@ -7,7 +7,7 @@ import android.os.Parcelable;
  * Adapts a request result to Callback; an error arrives as accept(null), so the callback sees it
  * the same as an empty result.
  */
-final class BundleCallback implements RequestTask.ParcelableCallback {
+final class BundleCallback implements BaseRequestTask.ParcelableCallback {
     final RecommendGroupWindow window;
 
     final Callback callback;

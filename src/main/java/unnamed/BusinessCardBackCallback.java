@@ -2,7 +2,7 @@ package unnamed;
 
 import cn.brivovia.im.biz.group.fragment.GuildBusinessCardFragment;
 
-public final class BusinessCardBackCallback implements CustomDialog.ConfirmCallback {
+public final class BusinessCardBackCallback implements MessageDialog.ConfirmCallback {
   final GuildBusinessCardFragment fragment;
 
   /**

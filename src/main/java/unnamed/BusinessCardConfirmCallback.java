@@ -2,7 +2,7 @@ package unnamed;
 
 import cn.brivovia.im.biz.group.fragment.GuildBusinessCardFragment;
 
-public final class BusinessCardConfirmCallback implements CustomDialog.ActionCallback {
+public final class BusinessCardConfirmCallback implements MessageDialog.ActionCallback {
   final GuildBusinessCardFragment fragment;
 
   /**

@@ -8,12 +8,12 @@ import cn.brivovia.library.network.datadroid.requestmanager.RequestManager;
 /**
  * Passes results through and, on success only, reports the cached entry's value.
  */
-public final class CacheRecordCallback implements RequestManager.b {
+public final class CacheRecordCallback implements RequestManager.RequestListener {
     final TopicManager manager;
-    final RequestManager.b delegate;
+    final RequestManager.RequestListener delegate;
     final TopicModel.CacheEntry entry;
 
-    public CacheRecordCallback(TopicManager topicManager, RequestManager.b delegate, TopicModel.CacheEntry cacheEntry) {
+    public CacheRecordCallback(TopicManager topicManager, RequestManager.RequestListener delegate, TopicModel.CacheEntry cacheEntry) {
         this.manager = topicManager;
         this.delegate = delegate;
         this.entry = cacheEntry;

@@ -31,8 +31,8 @@ public class CacheStore2 extends DbAccessor {
         try {
             SQLiteDatabase db = getWritableDb();
 
-            String cookie = JsonUtils.escape(url);
-            String cValue = JsonUtils.escape(value);
+            String cookie = ToastUtil.escape(url);
+            String cValue = ToastUtil.escape(value);
 
             ContentValues values = new ContentValues();
             values.put("key", cookie);
@@ -63,8 +63,8 @@ public class CacheStore2 extends DbAccessor {
         try {
             SQLiteDatabase db = getWritableDb();
 
-            String cookie = JsonUtils.escape(url);
-            String cValue = JsonUtils.escape(value);
+            String cookie = ToastUtil.escape(url);
+            String cValue = ToastUtil.escape(value);
 
             ContentValues values = new ContentValues();
             values.put("key", cookie);
@@ -94,7 +94,7 @@ public class CacheStore2 extends DbAccessor {
         try {
             SQLiteDatabase db = getWritableDb();
 
-            String cValue = JsonUtils.escape(url);
+            String cValue = ToastUtil.escape(url);
 
             StringBuilder ws = new StringBuilder();
             // The escaped key is concatenated into the SQL text, so the escaping has to leave no
@@ -138,8 +138,8 @@ public class CacheStore2 extends DbAccessor {
 
             // The key is escaped twice here but only once in put and delete2, so a lookup matches
             // a stored row only when a second escape leaves the once-escaped key unchanged.
-            String key = JsonUtils.escape(url);
-            key = JsonUtils.escape(key);
+            String key = ToastUtil.escape(url);
+            key = ToastUtil.escape(key);
 
             sql.append("SELECT value, expire_time FROM cache WHERE key='").append(key)
                     .append("'");

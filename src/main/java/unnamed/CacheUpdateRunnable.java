@@ -52,11 +52,11 @@ final class CacheUpdateRunnable implements Runnable {
             CacheEntries.checkThread();
             String cacheKey = cacheable.generalCacheKey();
             if (cacheEntries.listeners.containsKey(cacheKey)) {
-                List<CacheEntries.CacheListener> keyListeners = cacheEntries.listeners.get(cacheKey);
+                List<CacheEntries.MessageObserver> keyListeners = cacheEntries.listeners.get(cacheKey);
                 if (keyListeners != null) {
                     int size = keyListeners.size();
                     for (int i = 0; i < size; i++) {
-                        keyListeners.get(i).onCacheChanged(cacheable);
+                        keyListeners.get(i).onEvent(cacheable);
                     }
                 }
             }

@@ -5,7 +5,7 @@ import android.os.Bundle;
 import cn.brivovia.library.network.datadroid.requestmanager.Request;
 import cn.brivovia.library.network.datadroid.requestmanager.RequestManager;
 
-final class CanApplyRequestListener implements RequestManager.b {
+final class CanApplyRequestListener implements RequestManager.RequestListener {
     private final FriendController controller;
     private final LoadCallback callback;
 

@@ -9,7 +9,7 @@ import cn.brivovia.library.network.datadroid.requestmanager.RequestManager;
  * Does not check the request type, unlike the sibling listeners. A null bundle becomes onError(-1,
  * "").
  */
-final class CanChatRequestListener implements RequestManager.b {
+final class CanChatRequestListener implements RequestManager.RequestListener {
     private final FriendController controller;
     private final LoadCallback callback;
 

@@ -19,7 +19,7 @@ final class CancelPositionDialogCallback implements MessageDialog.ActionCallback
      */
     @Override
     public final void onAction() {
-        if (NetworkUtil.getNetworkState() == NetworkState2.UNAVAILABLE) {
+        if (NetworkUtil.getNetworkState() == NetworkType.UNAVAILABLE) {
             ToastUtil.showToastRes(R.string.network_fail);
             return;
         }

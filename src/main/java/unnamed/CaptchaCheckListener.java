@@ -58,7 +58,7 @@ public final class CaptchaCheckListener implements RequestManager.RequestListene
     @Override
     public void onRequestError(Request request, Bundle resultData, int code, int ext, String errorMsg) {
         UiHelper.dismissDialog(dialog);
-        if (NetworkUtil.getNetworkState() == NetworkState2.UNAVAILABLE) {
+        if (NetworkUtil.getNetworkState() == NetworkType.UNAVAILABLE) {
             ToastUtil.show(R.string.network_fail);
         } else {
             AppUtils2.showToast(errorMsg, AppUtils2.ToastType.sigh);

@@ -22,7 +22,7 @@ public final class CaptchaCheckRequest extends BaseRequestOperation {
 		String url = RequestHelper.buildUrlForService(2, request.getRequestPath());
 		CacheableRequest vRequest = new CacheableRequest(context, url, request);
 		vRequest.prepare();
-		vRequest.initialize();
+		vRequest.configure();
 
 		RequestEnvelope clientParam = RequestHelper.getClientParams(context);
 		try {
@@ -35,7 +35,7 @@ public final class CaptchaCheckRequest extends BaseRequestOperation {
 			Logger.log(e);
 		}
 		vRequest.setBody(clientParam.toString());
-		return toBundle(request, vRequest.fetch().body);
+		return parseResponse(request, vRequest.fetch().body);
 	}
 
 	@Override

@@ -48,7 +48,7 @@ final class CaptchaPostListener implements RequestManager.RequestListener {
     public void onRequestError(Request request, Bundle resultData, int errorState, int errorCode, String message) {
         // Failure dismisses the dialog and shows a toast only; the club action is not retried.
         UiHelper.dismissDialog(dialog);
-        if (NetworkUtil.getNetworkState() == NetworkState2.UNAVAILABLE) {
+        if (NetworkUtil.getNetworkState() == NetworkType.UNAVAILABLE) {
             ToastUtil.show(R.string.network_fail);
         } else {
             AppUtils2.showToast(message, AppUtils2.ToastType.sigh);

@@ -69,7 +69,7 @@ public final class CaptchaRetryListener implements RequestManager.RequestListene
         UiHelper.dismissDialog(dialog);
         // A network-unavailable state gets the fixed message, any other failure shows the server
         // text.
-        if (NetworkUtil.getNetworkState() == NetworkState2.UNAVAILABLE) {
+        if (NetworkUtil.getNetworkState() == NetworkType.UNAVAILABLE) {
             ToastUtil.show(R.string.network_fail);
         } else {
             AppUtils2.showToast(errorMsg, AppUtils2.ToastType.sigh);

@@ -44,7 +44,7 @@ final class CaptchaSubmitListener implements RequestManager.RequestListener {
     @Override
     public void onRequestError(Request request, Bundle resultData, int errorState, int errorCode, String message) {
         UiHelper.dismissDialog(dialog);
-        if (NetworkUtil.getNetworkState() == NetworkState2.UNAVAILABLE) {
+        if (NetworkUtil.getNetworkState() == NetworkType.UNAVAILABLE) {
             ToastUtil.show(R.string.network_fail);
         } else {
             AppUtils2.showToast(message, AppUtils2.ToastType.sigh);

@@ -23,8 +23,8 @@ public final class CategoryListRequest extends BaseRequestOperation {
 	public final Bundle execute(Context context, Request request) throws RequestException, ResponseException {
 		String url = RequestHelper.buildBaseUrl(request.getRequestPath());
 		CacheableRequest cacheableRequest = new CacheableRequest(context, url, request);
-		cacheableRequest.prepareCache();
-		cacheableRequest.prepareRemote();
+		cacheableRequest.prepare();
+		cacheableRequest.configure();
 
 		RequestEnvelope requestEnvelope = RequestHelper.getClientParams(context);
 		JSONArray dataArray = new JSONArray();
@@ -47,7 +47,7 @@ public final class CategoryListRequest extends BaseRequestOperation {
 		}
 
 		cacheableRequest.setBody(requestEnvelope.toString());
-		return handleRequest(request, cacheableRequest.fetch().result);
+		return parseResponse(request, cacheableRequest.fetch().body);
 	}
 
 	@Override

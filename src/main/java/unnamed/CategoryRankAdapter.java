@@ -221,7 +221,7 @@ public final class CategoryRankAdapter extends DownloadListAdapter {
             // Guests count as not logged in and must sign in before subscribing; the subscription
             // then continues in the login callback.
             if (!AccountHelper.getInstance().isLoggedIn() || AccountHelper.getInstance().isGuest()) {
-                StatisticsTracker.getInstance().recordEventFull("btn_signindialog", "gz", "", "");
+                StatManager.getInstance().recordEventFull("btn_signindialog", "gz", "", "");
                 LoginInfo logInfo = new LoginInfo(1);
                 logInfo.displayName = app.getString(R.string.login);
                 logInfo.avatarUrl = app.getString(R.string.subscribe_login_notice);
@@ -231,7 +231,7 @@ public final class CategoryRankAdapter extends DownloadListAdapter {
                 subscribeGame(entry, button);
             }
 
-            StatisticsTracker.getInstance().recordStatKey("btn_bookonlinegame`" + statPageTag + "`" + gameId + "`");
+            StatManager.getInstance().recordStatKey("btn_bookonlinegame`" + statPageTag + "`" + gameId + "`");
         }
     }
 
@@ -265,14 +265,14 @@ public final class CategoryRankAdapter extends DownloadListAdapter {
             ErrorReporter.reportBusinessLog(statPage, statModule, gameIdStr, null, String.valueOf(position + positionOffset));
             CircularProgressButton progress = (CircularProgressButton) v;
             String bName = progress.getText().toString();
-            ButtonState buttonProgress = progress.a();
+            StatusCode buttonProgress = progress.getState();
             switch (v.getId()) {
                 case R.id.btnOperate:
                     // While the button shows progress and b is unset, a tap resumes the download;
                     // when b is set, it opens the download location instead.
-                    if (ButtonState.PROGRESS == buttonProgress && !progress.b) {
+                    if (StatusCode.PROGRESS == buttonProgress && !progress.showProgress) {
                         DownloadTaskHelper.resumeDownload(gameId, pkgName, true);
-                    } else if (progress.b) {
+                    } else if (progress.showProgress) {
                         if (downloadRecord != null) {
                             DownloadPathUtils.openDownloadPath(downloadRecord);
                         }
@@ -313,10 +313,10 @@ public final class CategoryRankAdapter extends DownloadListAdapter {
                             bundle.putString("pkg_name", pkgName);
                             FrameworkFacade.getInstance().getEnvironment().sendMessage("base_biz_launch_app", bundle);
                             SimpleDateFormat df = new SimpleDateFormat("yyyyMMddHHmmss");
-                            StatisticsTracker.getInstance().recordStatKey("btn_open`" + statPageTag + "`" + gameId + "`" + df.format(new Date(System.currentTimeMillis())));
+                            StatManager.getInstance().recordStatKey("btn_open`" + statPageTag + "`" + gameId + "`" + df.format(new Date(System.currentTimeMillis())));
                         } else if (wrapper.getGameType() == 2) {
                             AppUtils.openInBrowser(wrapper.getServerUrl());
-                            StatisticsTracker.getInstance().recordStatKey("btn_entergame`" + statPageTag + "`" + gameId + "`");
+                            StatManager.getInstance().recordStatKey("btn_entergame`" + statPageTag + "`" + gameId + "`");
                         }
                     } else if (bName.equals(needUpgradeText)) {
                         JSONObject statInfo = ErrorReporter.buildSimpleStatObject("btn_upgrade", statPageTag, gameIdStr, "");

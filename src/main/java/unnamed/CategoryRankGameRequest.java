@@ -33,7 +33,7 @@ public final class CategoryRankGameRequest extends BaseRequestTask {
 	}
 
 	@Override
-	protected final Bundle parseResult(ApiResponse rs) throws ResponseException {
+	protected final Bundle parseResponse(ApiResponse rs) throws ResponseException {
 		Bundle result = new Bundle();
 		// A failed response returns an empty bundle instead of throwing.
 		if (rs.isSuccess()) {
@@ -61,7 +61,7 @@ public final class CategoryRankGameRequest extends BaseRequestTask {
 	}
 
 	@Override
-	protected final void configureRequest(Request request) {
+	protected final void fillRequest(Request request) {
 		request.setRequestPath("/api/game.categoryRank.getGameList");
 		// Both caches are off, so every page is fetched from the network.
 		request.setMemoryCacheEnabled(false);
@@ -79,8 +79,8 @@ public final class CategoryRankGameRequest extends BaseRequestTask {
 	public final Bundle execute(Context context, Request request) throws RequestException, NetworkException, ResponseException {
 		String url = RequestHelper.buildBaseUrl(request.getRequestPath());
 		CacheableRequest cacheableRequest = new CacheableRequest(context, url, request);
-		cacheableRequest.prepareCache();
-		cacheableRequest.prepareRemote();
+		cacheableRequest.prepare();
+		cacheableRequest.configure();
 
 		RequestEnvelope params = RequestHelper.getClientParams(context);
 
@@ -104,6 +104,6 @@ public final class CategoryRankGameRequest extends BaseRequestTask {
 			Logger.error(e);
 		}
 		cacheableRequest.setBody(params.toString());
-		return handleRequest(request, cacheableRequest.fetch().result);
+		return handleRequest(request, cacheableRequest.fetch().body);
 	}
 }

@@ -34,6 +34,6 @@ public final class CategoryRankTitleBarListener extends BaseBackListener {
     @Override
     public void onSearch() {
         fragment.startFragment(SearchSuggestionFragment.class, null);
-        StatisticsTracker.getInstance().recordEvent("btn_search", "flbd");
+        StatManager.getInstance().recordEvent("btn_search", "flbd");
     }
 }

@@ -20,7 +20,7 @@ public final class CategoryRankToolBarListener implements MainToolBar.ActionList
     public void onDownloadClick() {
         // Opens the download page on tab index 1.
         JSONObject bundle = new JSONObject();
-        JsonUtils.putValue(bundle, "tabIndex", Integer.valueOf(1));
+        ToastUtil.putValue(bundle, "tabIndex", Integer.valueOf(1));
         AppUtils.switchToPage("download_upgrade", bundle, (String) null);
     }
 
@@ -46,7 +46,7 @@ public final class CategoryRankToolBarListener implements MainToolBar.ActionList
     @Override
     public void onSearchClick() {
         this.fragment.startFragment(SearchSuggestionFragment.class, null);
-        StatisticsTracker.getInstance().recordEvent("btn_search", "flbd");
+        StatManager.getInstance().recordEvent("btn_search", "flbd");
     }
 
     /**

@@ -27,7 +27,7 @@ public final class CategoryTabClickListener implements CategoryRankFragment.TabC
             CategoryRankFragment.resetFilter(this.fragment);
             CategoryRankFragment.getFilterCheckBox1(this.fragment).setChecked(false);
             CategoryRankFragment.getFilterCheckBox2(this.fragment).setChecked(false);
-            StatisticsTracker.getInstance().recordEventFull("tab_categorylist", "flbd_bd_" + CategoryRankFragment.getRankTag(this.fragment), "", "");
+            StatManager.getInstance().recordEventFull("tab_categorylist", "flbd_bd_" + CategoryRankFragment.getRankTag(this.fragment), "", "");
             CategoryRankFragment.getItems(this.fragment).clear();
             CategoryRankFragment.setPageInfo(this.fragment, (PageInfo) null);
             CategoryRankFragment.getAdapter(this.fragment).notifyDataSetChanged();

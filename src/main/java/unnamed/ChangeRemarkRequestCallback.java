@@ -13,7 +13,7 @@ import jiuyou.gx.R;
  * Handles the remark-set result, closes the loading dialog and either passes the result on or
  * shows a toast.
  */
-public final class ChangeRemarkRequestCallback implements RequestManager.b {
+public final class ChangeRemarkRequestCallback implements RequestManager.RequestListener {
     final ChangeRemarkFragment fragment;
     final String remark;
 
@@ -60,7 +60,7 @@ public final class ChangeRemarkRequestCallback implements RequestManager.b {
     @Override
     public final void onRequestError(Request request, Bundle bundle, int errorCode, int exceptionCode, String errorMsg) {
         UiHelper.dismissDialog(ChangeRemarkFragment.getLoadingDialog(this.fragment));
-        if(NetworkUtil.getNetworkState() == NetworkState2.UNAVAILABLE) {
+        if(NetworkUtil.getNetworkState() == NetworkType.UNAVAILABLE) {
             ToastUtil.showToast(R.string.more_packet_network_unavailable_notice);
         } else {
             ToastUtil.showToast(R.string.text_server_busy);

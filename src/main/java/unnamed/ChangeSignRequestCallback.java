@@ -11,7 +11,7 @@ import jiuyou.gx.R;
 /**
  * Handles the sign-submit result; nothing happens if the fragment is no longer attached.
  */
-public final class ChangeSignRequestCallback implements RequestManager.b {
+public final class ChangeSignRequestCallback implements RequestManager.RequestListener {
     final ChangeSignFragment fragment;
 
     public ChangeSignRequestCallback(ChangeSignFragment fragment) {
@@ -43,7 +43,7 @@ public final class ChangeSignRequestCallback implements RequestManager.b {
     public final void onRequestError(Request request, Bundle bundle, int errorCode, int exceptionCode, String errorMsg) {
         if(this.fragment.isAdded()) {
             UiHelper.dismissDialog(ChangeSignFragment.getLoadingDialog(this.fragment));
-            if(NetworkUtil.getNetworkState() == NetworkState2.UNAVAILABLE) {
+            if(NetworkUtil.getNetworkState() == NetworkType.UNAVAILABLE) {
                 ToastUtil.showToast(R.string.more_packet_network_unavailable_notice);
             } else {
                 ToastUtil.showToast(ChangeSignFragment.getAppContext(this.fragment).getString(R.string.txt_homepage_content_submit_fail));

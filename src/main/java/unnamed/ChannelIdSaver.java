@@ -51,7 +51,7 @@ final class ChannelIdSaver implements Runnable {
                     StatReporter.reportJsonEvent((JSONObject) null, "save_ch_failed", "saveChannelIdToSd", "" + this.channelId, "IOErr_" + e.getMessage());
                     Logger.info(e);
                 } finally {
-                    JsonUtils.closeQuietly(fileOutputStream);
+                    ToastUtil.closeQuietly(fileOutputStream);
                 }
             } else {
                 StatReporter.reportJsonEvent((JSONObject) null, "save_ch_failed", "saveChannelIdToSd", "" + this.channelId, "create_file_failed");

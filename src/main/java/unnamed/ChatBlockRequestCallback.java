@@ -9,7 +9,7 @@ import cn.brivovia.library.network.datadroid.requestmanager.RequestManager;
  * Request callback for single and official chat receive-type changes; it keeps the request context
  * but does nothing on success or error.
  */
-final class ChatBlockRequestCallback implements RequestManager.b {
+final class ChatBlockRequestCallback implements RequestManager.RequestListener {
     final DisturbBlockManager owner;
 
     final ChatConstants.ChatType chatType;

@@ -101,7 +101,7 @@ public final class ChatGroupMemberModel extends AbstractCacheModel {
             // targetKey keeps the entry just put from being evicted by its own ucid match.
             removeMatchingEntries(String.valueOf(data.ucid), key);
 
-            TaskExecutor.schedule(10, new MemberUpdateTask(this, data, key));
+            ThreadPools.schedule(10, new MemberUpdateTask(this, data, key));
 
             BaseUserInfo baseUserInfo = new BaseUserInfo();
 

@@ -99,7 +99,7 @@ public final class ChatGroupModel extends AbstractCacheModel {
             }
             String key = String.valueOf(data.groupId);
             this.memoryCache.put(key, data);
-            TaskExecutor.schedule(10, new GroupModelUpdater(this, data, key));
+            ThreadPools.schedule(10, new GroupModelUpdater(this, data, key));
         }
     }
 }

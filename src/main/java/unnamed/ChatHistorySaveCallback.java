@@ -25,7 +25,7 @@ public final class ChatHistorySaveCallback implements ModelCallback {
             ChatHistoryFragment.setGroupInfo(fragment, info);
             ChatHistoryFragment.setTitle(fragment, info.groupName);
             ChatHistoryFragment.setSubtitle(fragment, "保存");
-            CacheEntries.getInstance().save(ChatHistoryFragment.getGroupInfo(fragment), fragment);
+            CacheEntries.getInstance().register(ChatHistoryFragment.getGroupInfo(fragment), fragment);
         }
     }
 }

@@ -82,7 +82,7 @@ public class ChatHomeWindow extends TabPagerFragment implements ViewPager.OnPage
     @Override
     protected final void createViewPager(LinearLayout parent) {
         super.createViewPager(parent);
-        viewPager.a(this);
+        viewPager.setOnPageChangeListener(this);
     }
 
     @Override
@@ -152,7 +152,7 @@ public class ChatHomeWindow extends TabPagerFragment implements ViewPager.OnPage
         FriendListPage friendListPage = (FriendListPage) pages[1];
         friendListPage.reload(false);
 
-        if (viewPager != null && viewPager.b == 0) {
+        if (viewPager != null && viewPager.getCurrentItem() == 0) {
             StatManager.getInstance().recordEvent("pg_immsg", "xgj_lt-xxlb");
             ImEventReporter.reportShowConversation("xgj_lt-xxlb");
         } else {
@@ -223,7 +223,7 @@ public class ChatHomeWindow extends TabPagerFragment implements ViewPager.OnPage
             case 49:
                 if (null != viewPager && null != event_args && event_args.containsKey("index")) {
                     int index = event_args.getInt("index");
-                    viewPager.a(index);
+                    viewPager.setCurrentItem(index);
                 }
                 break;
             default:

@@ -31,7 +31,7 @@ public final class CheckApplyBiggieTask extends BaseRequestTask {
     }
 
     @Override
-    public final Bundle execute(Context context, Request request) throws RequestException, ParamException, NetworkException {
+    public final Bundle execute(Context context, Request request) throws RequestException, ResponseException, NetworkException {
         String buildUrlForService = RequestHelper.buildUrlForService(5, request.getRequestPath());
         CacheableRequest cacheableRequest = new CacheableRequest(context, buildUrlForService, request);
         cacheableRequest.prepare();
@@ -47,8 +47,8 @@ public final class CheckApplyBiggieTask extends BaseRequestTask {
         } catch (Exception e) {
             Logger.error(e);
         }
-        cacheableRequest.setRequestBody(clientParams.toString());
-        return handleRequest(request, cacheableRequest.fetch().data);
+        cacheableRequest.setBody(clientParams.toString());
+        return handleRequest(request, cacheableRequest.fetch().body);
     }
 
     @Override

@@ -9,8 +9,8 @@ public final class CheckCanApplyOperation extends BaseRequestOperation {
     @Override
     public final Bundle execute(Context context, Request request) throws RequestException, ResponseException {
         CacheableRequest cacheableRequest = new CacheableRequest(context, RequestHelper.buildUrlForService(3, request.getRequestPath()), request);
-        cacheableRequest.initHeaders();
-        cacheableRequest.initConnection();
+        cacheableRequest.prepare();
+        cacheableRequest.configure();
         RequestEnvelope params = RequestHelper.getClientParams(context);
         cacheableRequest.setBody(params.toString());
         Logger.debug("FriendCheckCanApplyOperation request: %s", params.toString());

@@ -21,14 +21,14 @@ public final class CheckFavoritedRequest extends BaseRequestTask {
     }
 
     @Override
-    protected final void prepareRequest(Request request) {
+    protected final void fillRequest(Request request) {
         request.setRequestPath("/inner/api/user.favorites.isFavorited");
         request.setMemoryCacheEnabled(false);
         request.setDataCacheEnabled(false);
     }
 
     @Override
-    public final Bundle buildResponse(Context context, Request request) throws RequestException, ParamException, NetworkException {
+    public final Bundle execute(Context context, Request request) throws RequestException, ResponseException, NetworkException {
         JSONObject object = new JSONObject();
         try {
             object.put("resourceId", resourceId);

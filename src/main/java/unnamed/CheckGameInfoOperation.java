@@ -27,8 +27,8 @@ public class CheckGameInfoOperation extends BaseRequestOperation {
     public final Bundle execute(Context context, Request request) throws ResponseException {
         String url = RequestHelper.buildBaseUrl(request.getRequestPath());
         CacheableRequest req = new CacheableRequest(context, url, request);
-        req.addCommonParams();
-        req.addCommonHeaders();
+        req.prepare();
+        req.configure();
         RequestEnvelope params = RequestHelper.getClientParamsWithBuild(context);
         try {
             // The class loader must be set before the list is read, or GameInfo parcelables cannot

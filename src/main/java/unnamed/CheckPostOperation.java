@@ -25,8 +25,8 @@ public final class CheckPostOperation extends BaseRequestOperation {
 
         String path = RequestHelper.buildBaseUrl(request.getRequestPath());
         CacheableRequest cacheableRequest = new CacheableRequest(context, path, request);
-        cacheableRequest.init();
         cacheableRequest.prepare();
+        cacheableRequest.configure();
         JSONObject data = new JSONObject();
         RequestEnvelope requestEnvelope = RequestHelper.getClientParams(context);
         try {
@@ -47,7 +47,7 @@ public final class CheckPostOperation extends BaseRequestOperation {
         }
         cacheableRequest.setBody(requestEnvelope.toString());
         NetworkResult.ResultData response = cacheableRequest.fetch();
-        return handleResponse(request, response.body);
+        return parseResponse(request, response.body);
     }
 
     @Override

@@ -19,7 +19,7 @@ public final class ClientActionAddRequest extends BaseRequestTask {
     }
 
     @Override
-    protected final void buildRequest(Request task) {
+    protected final void fillRequest(Request task) {
         task.setRequestPath("/api/client.action.add");
         // The body reads the action back from the task, so it must be set here.
         task.put("action", this.action);
@@ -32,7 +32,7 @@ public final class ClientActionAddRequest extends BaseRequestTask {
         String url = RequestHelper.buildUrlForService(1, task.getRequestPath());
         CacheableRequest request = new CacheableRequest(context, url, task);
         request.prepare();
-        request.applyDefaults();
+        request.configure();
 
         RequestEnvelope envelope = RequestHelper.getClientParams(context);
         try {

@@ -22,7 +22,7 @@ import org.json.JSONObject;
 /**
  * Flex的主要实现类
  */
-public final class ClientParamLoader implements RequestManager.b, ParamSink {
+public final class ClientParamLoader implements RequestManager.RequestListener, ParamSink {
 
     private Context context;
 

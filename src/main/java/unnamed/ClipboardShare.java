@@ -69,7 +69,7 @@ public final class ClipboardShare extends ShareHandler2 {
             statAction = "fxfsy_all_hd_" + getPlatform();
         }
         StatManager.getInstance().recordEventFull("btn_sharesend", statAction, null, null);
-        JsonUtils.showToast(R.string.copy_success);
+        ToastUtil.showToast(R.string.copy_success);
     }
 
     @Override

@@ -67,7 +67,7 @@ public final class CoinCwListTask extends BaseRequestTask {
     }
 
     @Override
-    public final Bundle execute(Context context, Request request) throws RequestException, ParamException, NetworkException {
+    public final Bundle execute(Context context, Request request) throws RequestException, ResponseException, NetworkException {
         String buildBaseUrl = RequestHelper.buildBaseUrl(request.getRequestPath());
         CacheableRequest cacheableRequest = new CacheableRequest(context, buildBaseUrl, request);
         cacheableRequest.prepare();
@@ -83,7 +83,7 @@ public final class CoinCwListTask extends BaseRequestTask {
         } catch (JSONException e) {
             Logger.warn(e);
         }
-        cacheableRequest.setRequestBody(clientParams.toString());
-        return handleRequest(request, cacheableRequest.fetch().data);
+        cacheableRequest.setBody(clientParams.toString());
+        return handleRequest(request, cacheableRequest.fetch().body);
     }
 }

@@ -12,7 +12,7 @@ import jiuyou.gx.R;
 /**
  * Handles the game lookup and, on a usable game name, requests the guild's management list.
  */
-final class CombineGameResponseHandler implements RequestManager.b {
+final class CombineGameResponseHandler implements RequestManager.RequestListener {
 
 	final CombineGameCallback combineCallback;
 	final SpinningDialog loadingDialog;
@@ -41,7 +41,7 @@ final class CombineGameResponseHandler implements RequestManager.b {
 	public void onRequestError(Request request, Bundle resultData, int errorCode, int state, String msg) {
 		UiHelper.dismissDialog(this.loadingDialog);
 		// A lost connection shows the network toast instead of the server message.
-		if (NetworkUtil.getNetworkState() == NetworkState2.UNAVAILABLE) {
+		if (NetworkUtil.getNetworkState() == NetworkType.UNAVAILABLE) {
 			ToastUtil.showToast(R.string.network_fail);
 		} else {
 			AppUtils2.showToast(msg, AppUtils2.ToastType.sigh);

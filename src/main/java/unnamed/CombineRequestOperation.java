@@ -22,8 +22,8 @@ public abstract class CombineRequestOperation extends BaseRequestOperation {
             ResponseException {
         String url = RequestHelper.buildUrl(context, request.getRequestPath());
         CacheableRequest req = new CacheableRequest(context, url, request);
-        req.addCommonParams();
-        req.addCommonHeaders();
+        req.prepare();
+        req.configure();
         RequestEnvelope body = RequestHelper.getClientParams(context);
         JSONArray requestList = new JSONArray();
         // The key must exist and hold at least one sub-request, otherwise a ResponseException is

@@ -46,7 +46,7 @@ public abstract class CombineRequestTask extends BaseRequestTask {
     }
 
     @Override
-    public final Bundle execute(Context context, Request request) throws RequestException, ParamException, NetworkException {
+    public final Bundle execute(Context context, Request request) throws RequestException, ResponseException, NetworkException {
         String buildContextUrl = RequestHelper.buildContextUrl(context, this.bizType, request.getRequestPath());
         CacheableRequest cacheableRequest = new CacheableRequest(context, buildContextUrl, request);
         cacheableRequest.prepare();
@@ -76,8 +76,8 @@ public abstract class CombineRequestTask extends BaseRequestTask {
             if (combineRequestInfo.combineMode.equals("serial")) {
                 clientParams.setOption(CombineRequestInfo.getCombineModeObject(combineRequestInfo.combineMode));
             }
-            cacheableRequest.setRequestBody(clientParams.toString());
-            return handleRequest(request, cacheableRequest.fetch().data);
+            cacheableRequest.setBody(clientParams.toString());
+            return handleRequest(request, cacheableRequest.fetch().body);
         } catch (JSONException e) {
             Logger.warn(e);
             // A JSON error from any part is reported as a NetworkException.

@@ -18,16 +18,16 @@ import org.json.JSONObject;
  */
 public class CombineTask extends DataRequestTask {
 
-    ApiRequest[] requests;
+    RequestParams[] requests;
 
-    public CombineTask(ApiRequest... requests) {
+    public CombineTask(RequestParams... requests) {
         this.requests = requests;
         // The inherited requestInfo is filled in from requests; requests must be assigned first
         // because configure reads it.
         configure(requestInfo);
     }
 
-    public final ApiRequest[] getRequests() {
+    public final RequestParams[] getRequests() {
         Check.checkNotNull(requests);
         return requests;
     }
@@ -38,7 +38,7 @@ public class CombineTask extends DataRequestTask {
         int size = requests.length;
         info.combineRequestInfos = new ArrayList<>(size);
         for (int i = 0; i < size; i++) {
-            ApiRequest apiRequest = getRequests()[i];
+            RequestParams apiRequest = getRequests()[i];
             // Null entries are skipped, so the list can be shorter than the array.
             if (apiRequest != null) {
                 CombineRequest request = new CombineRequest();
@@ -63,7 +63,7 @@ public class CombineTask extends DataRequestTask {
             Bundle bundle = new Bundle();
             bundle.putBoolean("isCombine", true);
             for (int i = 0; i < size; i++) {
-                ApiRequest apiRequest = getRequests()[i];
+                RequestParams apiRequest = getRequests()[i];
                 if (apiRequest != null) {
                     // A missing alias in the reply makes json null and the next line throws.
                     JSONObject json = jsonObject.optJSONObject(apiRequest.url);

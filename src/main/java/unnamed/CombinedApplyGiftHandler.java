@@ -26,12 +26,12 @@ public final class CombinedApplyGiftHandler extends BaseRequestOperation {
     private static final int ERROR_CONTRIBUTION_OVERFLOW = 5002665;
 
     @Override
-    public final Bundle executeRequest(Context context, Request request) throws RequestException, ResponseException {
+    public final Bundle execute(Context context, Request request) throws RequestException, ResponseException {
         // All the handlers here build their URL for service 2 from the request path, so the path
         // set in GuildGiftRequests decides the endpoint.
         String url = RequestHelper.buildUrlForService(2, request.getRequestPath());
         CacheableRequest requestFacade = new CacheableRequest(context, url, request);
-        requestFacade.setup();
+        requestFacade.prepare();
         requestFacade.configure();
         RequestEnvelope envelope = RequestHelper.getClientParams(context);
         // 构建dataArray
@@ -56,7 +56,7 @@ public final class CombinedApplyGiftHandler extends BaseRequestOperation {
         // 设置请求body
         requestFacade.setBody(envelope.toString());
 
-        return wrapResult(request, requestFacade.fetch().body);
+        return parseResponse(request, requestFacade.fetch().body);
     }
 
     @Override

@@ -35,7 +35,7 @@ public final class CombinedMemberRequest extends BaseRequestTask {
     }
 
     @Override
-    protected final void configureRequest(Request request) {
+    protected final void fillRequest(Request request) {
         // Every field that changes the result goes into the request, so each user, group and guild
         // gets its own cache entry for 300 time units.
         request.setRequestPath("/combine");
@@ -49,13 +49,13 @@ public final class CombinedMemberRequest extends BaseRequestTask {
     }
 
     @Override
-    public final Bundle fetch(Context context, Request request) throws RequestException, ParamException, NetworkException {
+    public final Bundle execute(Context context, Request request) throws RequestException, ResponseException, NetworkException {
         groupType2 = request.getInt("groupType");
 
         String requestPath = RequestHelper.buildUrlForService(2, request.getRequestPath());
         CacheableRequest cacheableRequest = new CacheableRequest(context, requestPath, request);
-        cacheableRequest.setUp();
         cacheableRequest.prepare();
+        cacheableRequest.configure();
 
         RequestEnvelope envelope = RequestHelper.getClientParams(context);
         JSONArray dataArray = new JSONArray();
@@ -172,11 +172,11 @@ public final class CombinedMemberRequest extends BaseRequestTask {
     }
 
     @Override
-    public final void handleResult(Bundle bundle) {
+    public final void onResult(Bundle bundle) {
         GroupMemberInfo groupMemberInfo = bundle.getParcelable("key_bundle_result");
         // With no member the listener callback is never reached, so callers must not wait on it.
         if(groupMemberInfo != null) {
-            deliverResult(groupMemberInfo);
+            postCacheUpdate(groupMemberInfo);
         }
     }
 }

@@ -8,7 +8,7 @@ import cn.brivovia.library.network.datadroid.requestmanager.Request;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-public final class CommentActionRequest extends BaseDataOperation {
+public final class CommentActionRequest extends BaseRequestOperation {
     private int cid;
     private int fid;
     private int pid;
@@ -22,8 +22,8 @@ public final class CommentActionRequest extends BaseDataOperation {
         String requestPath = RequestHelper.buildBaseUrl(request.getRequestPath());
 
         CacheableRequest cacheableRequest = new CacheableRequest(context, requestPath, request);
-        cacheableRequest.initialize();
-        cacheableRequest.initHeaders();
+        cacheableRequest.prepare();
+        cacheableRequest.configure();
 
         JSONObject jsonObject = new JSONObject();
         RequestEnvelope envelope = RequestHelper.getClientParams(context);
@@ -43,9 +43,9 @@ public final class CommentActionRequest extends BaseDataOperation {
         }
 
         // The envelope is saved as the request body before the fetch.
-        cacheableRequest.saveCache(envelope.toString());
+        cacheableRequest.setBody(envelope.toString());
 
-        Bundle nsResult = handleResponse(request, cacheableRequest.fetch().id);
+        Bundle nsResult = parseResponse(request, cacheableRequest.fetch().body);
         return nsResult;
     }
 

@@ -145,7 +145,7 @@ public final class CommentListAdapter extends ListDataAdapter {
                     // The plain text shows at once, and the background task later replaces it with
                     // the formatted version.
                     contentView.setText(text);
-                    Future task = TaskExecutor.submit(new FormatTextTask(formatter, contentView, hashCode));
+                    Future task = ThreadPools.submit(new FormatTextTask(formatter, contentView, hashCode));
                     formatter.pendingTasks.put(hashCode, task);
                     contentView.setOnTouchListener(formatter.linkTouchListener);
                 }

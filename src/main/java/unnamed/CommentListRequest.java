@@ -41,8 +41,8 @@ public final class CommentListRequest extends BaseRequestTask {
         // Service 5 matches the service the other topic requests send to.
         String url = RequestHelper.buildUrlForService(5, request.getRequestPath());
         CacheableRequest cacheableRequest = new CacheableRequest(context, url, request);
-        cacheableRequest.initCache();
-        cacheableRequest.initRequest();
+        cacheableRequest.prepare();
+        cacheableRequest.configure();
         JSONObject data = new JSONObject();
         try {
             data.put("topicId", topicId);
@@ -54,11 +54,11 @@ public final class CommentListRequest extends BaseRequestTask {
             requestEnvelope.setData(data);
             // Both the page number and the page size of 10 go in the envelope's pagination.
             requestEnvelope.setPagination(page, pageSize, "");
-            cacheableRequest.setRequestBody(requestEnvelope.toString());
+            cacheableRequest.setBody(requestEnvelope.toString());
         } catch (JSONException e) {
         }
 
-        return handleRequest(request, cacheableRequest.fetch().result);
+        return handleRequest(request, cacheableRequest.fetch().body);
     }
 
     @Override

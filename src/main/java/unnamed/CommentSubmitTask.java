@@ -35,13 +35,13 @@ public final class CommentSubmitTask extends BaseRequestOperation {
 	 * result bundle.
 	 */
 	@Override
-	public Bundle submitComment(Context context, Request request) throws RequestException, ResponseException {
+	public Bundle execute(Context context, Request request) throws RequestException, ResponseException {
 
 		String bizURI = RequestHelper.buildUrl(context, request.getRequestPath());
 
 		CacheableRequest ioRequest = new CacheableRequest(context, bizURI, request);
-		ioRequest.initCache();
-		ioRequest.loadLocal();
+		ioRequest.prepare();
+		ioRequest.configure();
 
 		// 构建请求参数
 		RequestEnvelope envelope = RequestHelper.getClientParams(context);
@@ -76,7 +76,7 @@ public final class CommentSubmitTask extends BaseRequestOperation {
 		// data.
 		ioRequest.setBody(envelope.toString());
 
-		return this.handleRequest(request, ioRequest.fetch().result);
+		return this.parseResponse(request, ioRequest.fetch().body);
 	}
 
 	@Override

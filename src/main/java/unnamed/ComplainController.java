@@ -53,7 +53,7 @@ public class ComplainController extends BaseController {
             mStartDialog.showWithAnimation();
             Request request = GroupRequests.commitComplaintWithMsgs(reportType, targetId, sceneType,
                     report_content, msgs, content, sceneObjectId, extParam);
-            RequestSender.getInstance().sendRequest(request, new ComplainEditResultCallback(this, mStartDialog));
+            GameRequestManager.getInstance().sendRequest(request, new ComplainEditResultCallback(this, mStartDialog));
         } else if ("im_complain_for_normal".equals(msgId)) {
             reportType = bundle.getInt("report_type");
             targetId = bundle.getString("target_id");
@@ -76,7 +76,7 @@ public class ComplainController extends BaseController {
                     report_content, urls, content, sceneObjectId, extParam);
             // This callback also reports failure through the state notification, unlike the chat
             // path.
-            RequestSender.getInstance().sendRequest(request, new ComplainResultCallback(this));
+            GameRequestManager.getInstance().sendRequest(request, new ComplainResultCallback(this));
         } else if ("im_complain_start_edit".equals(msgId)) {
             // Opening the complaint page waits until the user is logged in.
             ChatController.getInstance(getEnvironment().getApplicationContext()).runWhenLoggedIn(new ShowChatEditRunnable(this, bundle), null);

@@ -14,7 +14,7 @@ import jiuyou.gx.R;
 /**
  * 设置发放条件回调
  */
-public final class ConditionRequestCallback implements RequestManager.b {
+public final class ConditionRequestCallback implements RequestManager.RequestListener {
 
     final GuildGiftSetConditionFragment fragment;
 
@@ -52,7 +52,7 @@ public final class ConditionRequestCallback implements RequestManager.b {
             int errorCode, String errorMessage) {
         // The progress dialog is closed first on every error path.
         UiHelper.dismissDialog(GuildGiftSetConditionFragment.getProgressDialog(fragment));
-        if (NetworkUtil.getNetworkState() == NetworkState2.UNAVAILABLE) {
+        if (NetworkUtil.getNetworkState() == NetworkType.UNAVAILABLE) {
             ToastUtil.showToast(R.string.network_fail);
         } else {
             String message = ErrorMessages.getErrorMessage(

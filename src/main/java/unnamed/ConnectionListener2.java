@@ -11,8 +11,8 @@ public final class ConnectionListener2 implements ConnectionListener {
     public final void onConnected() {
         Logger.log("IPC#initForeProcessProxy connected", new Object[0]);
         // Nothing is forwarded while the client has no callback set.
-        if (this.client.callback != null) {
-            this.client.callback.onConnected();
+        if (this.client.statusListener != null) {
+            this.client.statusListener.onConnected();
         }
     }
 }

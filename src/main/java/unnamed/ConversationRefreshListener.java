@@ -27,8 +27,8 @@ public final class ConversationRefreshListener implements PullRefreshHandler {
 
     @Override
     public void onRefreshBegin(PtrFrameLayout ptrFrameLayout) {
-        StatisticsTracker.getInstance().recordEvent("btn_pulldown", "imxx_hh");
+        StatManager.getInstance().recordEvent("btn_pulldown", "imxx_hh");
         // Called right away, so the refresh ends without loading anything.
-        ptrFrameLayout.e();
+        ptrFrameLayout.refreshComplete();
     }
 }

@@ -15,7 +15,7 @@ import java.util.ArrayList;
  * Request Callback
  *
  */
-public final class CrackDetailRequestCallback implements RequestManager.b {
+public final class CrackDetailRequestCallback implements RequestManager.RequestListener {
 
     final CrackGameDetailFragment fragment;
 

@@ -145,10 +145,10 @@ public final class CrashInfoCollector {
 	}
 	
 	/**
-	 * Reads the size of the data directory through JsonUtils.getStorageSize.
+	 * Reads the size of the data directory through ToastUtil.getStorageSize.
 	 */
 	public static long getAvailableRomSize() {
-		return JsonUtils.getStorageSize(Environment.getDataDirectory().getPath());
+		return ToastUtil.getStorageSize(Environment.getDataDirectory().getPath());
 	}
 	
 	/**
@@ -156,7 +156,7 @@ public final class CrashInfoCollector {
 	 * show the same number.
 	 */
 	private static long getTotalRomSize() {
-		return JsonUtils.getStorageSize(Environment.getDataDirectory().getPath());
+		return ToastUtil.getStorageSize(Environment.getDataDirectory().getPath());
 	}
 	
 	/**

@@ -270,10 +270,10 @@ public final class CrashReporter2 {
 		            // category. The codes are 100 java, 101 jni, 102 unexp and 103 for anything
 		            // else.
 		            crashType = 100;
-		            StatisticsTracker.getInstance().recordAndFlush("breakdown```");
+		            StatManager.getInstance().recordAndFlush("breakdown```");
 		        } else if ("java/oom".equals(type)) {
 		            crashType = 100;
-		            StatisticsTracker.getInstance().recordAndFlush("breakdown```");
+		            StatManager.getInstance().recordAndFlush("breakdown```");
 		            CrashStats.reportCategory("ctPerf", CrashCategory.create("act_out_of_memory"));
 		        } else if ("jni".equals(type)) {
 		            crashType = 101;

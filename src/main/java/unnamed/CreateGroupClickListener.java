@@ -29,6 +29,6 @@ public final class CreateGroupClickListener implements View.OnClickListener {
         // The qualification check and the navigation both happen in the handler of this message,
         // not here.
         FrameworkFacade.getInstance().getEnvironment().sendMessage("im_group_check_qualification_and_navigate_to_create_group", bundle);
-        StatisticsTracker.getInstance().addClickStat("btn_gotocreategrp", "qsswjg");
+        StatManager.getInstance().recordEvent("btn_gotocreategrp", "qsswjg");
     }
 }

@@ -36,7 +36,7 @@ public final class CreatePositionRequest extends BaseRequestTask {
     }
 
     @Override
-    protected void setupRequest(Request request) {
+    protected void fillRequest(Request request) {
         request.setRequestPath("/api/guild.position.createPosition");
         // Caching is off because this call changes server state and each call has to reach the
         // server.
@@ -61,7 +61,7 @@ public final class CreatePositionRequest extends BaseRequestTask {
                 request.getRequestPath());
         CacheableRequest cacheableRequest = new CacheableRequest(context, url, request);
         cacheableRequest.prepare();
-        cacheableRequest.initialize();
+        cacheableRequest.configure();
         RequestEnvelope params = RequestHelper.getClientParams(context);
         // A JSONException is swallowed, so the body can be sent with data partly filled or not set
         // at all.
@@ -78,7 +78,7 @@ public final class CreatePositionRequest extends BaseRequestTask {
 
         // The id of the fetched result is handed to handleRequest, which produces the returned
         // bundle.
-        String callerId = cacheableRequest.fetch().id;
+        String callerId = cacheableRequest.fetch().body;
         return handleRequest(request, callerId);
     }
 

@@ -8,17 +8,17 @@ public interface DataCache2 {
     /**
      * Get a value, if present, for {@code request}
      */
-    <T> CacheValue<T> getCached(ApiRequest request, Class type);
+    <T> CacheValue<T> getCached(RequestParams request, Class type);
 
     /**
      * Remove a value, if present, for {@code request}
      */
-    void remove(ApiRequest request);
+    void remove(RequestParams request);
 
     /**
      * Put a value for {@code request}
      */
-    void put(ApiRequest request, Object result);
+    void put(RequestParams request, Object result);
 
     /**
      * The no-argument form means "not present"; only the one-argument constructor sets present,

@@ -8,7 +8,7 @@ import cn.brivovia.library.network.datadroid.requestmanager.RequestManager;
 /**
  * Passes the full response bundle on success; on error only the first code and message.
  */
-public final class DataCallback implements RequestManager.b {
+public final class DataCallback implements RequestManager.RequestListener {
     final TopicManager manager;
     final LoadCallback callback;
 

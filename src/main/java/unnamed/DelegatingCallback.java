@@ -7,7 +7,7 @@ import android.os.Parcelable;
  * Forwards the request result to a {@link DataCallback}; errors are passed on as null.
  */
 
-public final class DelegatingCallback implements RequestDispatcher.ObjectCallback {
+public final class DelegatingCallback implements BaseRequestTask.ParcelableCallback {
     /**
      * Stored but not used in this class.
      */

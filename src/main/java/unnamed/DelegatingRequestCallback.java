@@ -8,11 +8,11 @@ import cn.brivovia.library.network.datadroid.requestmanager.RequestManager;
 /**
  * Forwards both request outcomes unchanged to the wrapped callback; the owner is only kept.
  */
-public final class DelegatingRequestCallback implements RequestManager.b {
-    final RequestManager.b delegate;
+public final class DelegatingRequestCallback implements RequestManager.RequestListener {
+    final RequestManager.RequestListener delegate;
     final StarRankBoardHost owner;
 
-    public DelegatingRequestCallback(StarRankBoardHost starRankBoardHost, RequestManager.b callback) {
+    public DelegatingRequestCallback(StarRankBoardHost starRankBoardHost, RequestManager.RequestListener callback) {
         this.owner = starRankBoardHost;
         this.delegate = callback;
     }

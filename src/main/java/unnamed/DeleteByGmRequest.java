@@ -56,7 +56,7 @@ public final class DeleteByGmRequest extends BaseRequestTask {
   }
 
   @Override
-  protected final void configureRequest(Request paramRequest) {
+  protected final void fillRequest(Request paramRequest) {
     paramRequest.setRequestPath(this.path);
     // Both caches are turned off so every delete request reaches the server.
     paramRequest.setDataCacheEnabled(false);

@@ -7,7 +7,7 @@ import cn.brivovia.gamemanager.game.packagemanager.PacketManagerFragment;
  * Confirmation callback for deleting one data packet; extra carries the list position that
  * DeleteSuccessUiTask parses with Integer.parseInt.
  */
-public final class DeleteConfirmCallback2 implements MessageBox.MessageBoxCallback {
+public final class DeleteConfirmCallback2 implements MessageBoxDialog.MessageBoxCallback {
     final PacketManagerFragment fragment;
     final PacketItem packetItem;
     final Packet packet;

@@ -6,7 +6,7 @@ import cn.brivovia.gamemanager.game.packagemanager.PkgsFragment;
  * Handles the delete-packages message box; acts only when the title carries the ask-delete flag
  * tag.
  */
-public final class DeleteDialogCallback implements MessageBox.MessageBoxCallback {
+public final class DeleteDialogCallback implements MessageBoxDialog.MessageBoxCallback {
     final PkgsFragment fragment;
     final boolean deleteAll;
 

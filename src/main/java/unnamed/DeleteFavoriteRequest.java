@@ -23,14 +23,14 @@ public final class DeleteFavoriteRequest extends BaseRequestTask {
     }
 
     @Override
-    protected final void prepareRequest(Request request) {
+    protected final void fillRequest(Request request) {
         request.setRequestPath("/api/user.favorites.delete");
         request.setMemoryCacheEnabled(false);
         request.setDataCacheEnabled(false);
     }
 
     @Override
-    public final Bundle buildResponse(Context context, Request request) throws RequestException, ParamException, NetworkException {
+    public final Bundle execute(Context context, Request request) throws RequestException, ResponseException, NetworkException {
         JSONObject object = new JSONObject();
         try {
             object.put("favoriteId", favoriteId);

@@ -13,8 +13,8 @@ public final class DeleteFriendOperation extends BaseRequestOperation {
     public final Bundle execute(Context context, Request request) throws RequestException, ResponseException {
         String fullPath = RequestHelper.buildUrlForService(3, request.getRequestPath());
         CacheableRequest cacheable = new CacheableRequest(context, fullPath, request);
-        cacheable.initHeaders();
-        cacheable.initConnection();
+        cacheable.prepare();
+        cacheable.configure();
         RequestEnvelope params = RequestHelper.getClientParams(context);
         try {
             JSONObject json = new JSONObject();

@@ -5,7 +5,7 @@ import android.os.Bundle;
 import cn.brivovia.library.network.datadroid.requestmanager.Request;
 import cn.brivovia.library.network.datadroid.requestmanager.RequestManager;
 
-final class DeleteFriendRequestListener implements RequestManager.b {
+final class DeleteFriendRequestListener implements RequestManager.RequestListener {
     private final FriendController controller;
     private final long ucid;
     private final LoadCallback callback;

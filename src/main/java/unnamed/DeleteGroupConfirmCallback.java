@@ -6,7 +6,7 @@ import cn.brivovia.genericframework.basic.FrameworkFacade;
 import cn.brivovia.genericframework.basic.Notification;
 import cn.brivovia.im.biz.group.fragment.MainGroupFragment;
 
-public final class DeleteGroupConfirmCallback implements MessageBox.MessageBoxCallback {
+public final class DeleteGroupConfirmCallback implements MessageBoxDialog.MessageBoxCallback {
   final MainGroupFragment fragment;
 
   /**

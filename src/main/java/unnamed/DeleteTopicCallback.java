@@ -8,7 +8,7 @@ import cn.brivovia.library.network.datadroid.requestmanager.RequestManager;
 /**
  * On success, tells the caller first, then purges the local cache on a worker thread.
  */
-public final class DeleteTopicCallback implements RequestManager.b {
+public final class DeleteTopicCallback implements RequestManager.RequestListener {
     final TopicManager manager;
     final LoadCallback callback;
 

@@ -32,7 +32,7 @@ public final class DeprivePositionRequest extends BaseRequestTask {
     }
 
     @Override
-    protected void setupRequest(Request request) {
+    protected void fillRequest(Request request) {
         request.setRequestPath("/api/guild.member.mng.deprivePosition");
         // Not cached; each call changes membership on the server.
         request.setMemoryCacheEnabled(false);
@@ -51,7 +51,7 @@ public final class DeprivePositionRequest extends BaseRequestTask {
                 request.getRequestPath());
         CacheableRequest cacheableRequest = new CacheableRequest(context, url, request);
         cacheableRequest.prepare();
-        cacheableRequest.initialize();
+        cacheableRequest.configure();
         RequestEnvelope params = RequestHelper.getClientParams(context);
         // JSON errors are ignored, so a failed put leaves the envelope without its data.
         try {
@@ -64,7 +64,7 @@ public final class DeprivePositionRequest extends BaseRequestTask {
         }
         cacheableRequest.setBody(params.toString());
 
-        String callerId = cacheableRequest.fetch().id;
+        String callerId = cacheableRequest.fetch().body;
         return handleRequest(request, callerId);
     }
 

@@ -19,8 +19,8 @@ public final class DeviceReportOperation extends BaseRequestOperation {
         String url = RequestHelper.buildBaseUrl(request.getRequestPath());
 
         CacheableRequest req = new CacheableRequest(context, url, request);
-        req.addCommonParams();
-        req.addCommonHeaders();
+        req.prepare();
+        req.configure();
 
         JSONObject data = new JSONObject();
         RequestEnvelope params = RequestHelper.getClientParams(context);

@@ -146,7 +146,7 @@ public final class DiscoveryRequestHandler extends BaseRequestOperation
     String url = RequestHelper.buildBaseUrl(request.getRequestPath());
     CacheableRequest cacheableRequest = new CacheableRequest(context, url, request);
     cacheableRequest.prepare();
-    cacheableRequest.addHeaders();
+    cacheableRequest.configure();
     RequestEnvelope envelope = RequestHelper.getClientParams(context);
     JSONArray requests = new JSONArray();
     try
@@ -160,7 +160,7 @@ public final class DiscoveryRequestHandler extends BaseRequestOperation
       Logger.error(e);
     }
     cacheableRequest.setBody(envelope.toString());
-    return handleResponse(request, cacheableRequest.fetch().content);
+    return parseResponse(request, cacheableRequest.fetch().body);
   }
 
   @Override

@@ -5,7 +5,7 @@ import cn.brivovia.guild.biz.management.settings.GuildSettingFragment;
 /**
  * Dialog action run after a guild is dismissed.
  */
-public final class DismissGuildConfirmCallback implements CustomDialog.ActionCallback {
+public final class DismissGuildConfirmCallback implements MessageDialog.ActionCallback {
     final GuildSettingFragment fragment;
 
 

@@ -44,13 +44,13 @@ public final class DownloadButtonHelper {
             StatusCode downloadStatusCode = downloadButton.getState();
             // While a download is in progress, a click means stop, unless record-action mode hands
             // the click to the record handler instead.
-            if (StatusCode.PROGRESS == downloadStatusCode && !downloadButton.recordActionMode) {
+            if (StatusCode.PROGRESS == downloadStatusCode && !downloadButton.showProgress) {
                 Bundle bundle = new Bundle();
                 bundle.putInt("game_id",gameId);
                 bundle.putString("bundle_package_name",pkgName);
                 bundle.putBoolean("bundle_should_callback_js",true);
                 FrameworkFacade.getInstance().getEnvironment().sendMessage("download_stop_download_app",bundle);
-            } else if (downloadButton.recordActionMode) {
+            } else if (downloadButton.showProgress) {
                 if (downloadRecord != null) {
                     AdManager.handleDownloadRecord(downloadRecord);
                 }

@@ -370,13 +370,13 @@ public final class DownloadManagerAdapter extends DownloadListAdapter implements
                     Stat game_stat = dl.getGameStat();
                     // A button in progress that is not paused sends a stop request; a paused
                     // button resumes the download.
-                    if (StatusCode.PROGRESS == statusCode && !cpb.paused) {
+                    if (StatusCode.PROGRESS == statusCode && !cpb.showProgress) {
                         Bundle bundle = new Bundle();
                         bundle.putInt("game_id", dl.getGameId());
                         bundle.putString("bundle_package_name", dl.getPkgName());
                         bundle.putBoolean("bundle_should_callback_js", true);
                         FrameworkFacade.getInstance().getEnvironment().sendMessage("download_stop_download_app", bundle);
-                    } else if (cpb.paused) {
+                    } else if (cpb.showProgress) {
                         AdManager.resumeDownload(dl.getDownloadRecord());
                     } else if (text.equals(this.cancelText)) {
                         Bundle bundle = new Bundle();

@@ -32,7 +32,7 @@ public final class DownloadProgressListener implements GzipHttpUtil.DownloadList
             // Multiplying before dividing keeps precision, e.g. 512 of 2048 bytes gives 25.
             int progress = (int) ((100 * cur) / total);
             UpgradeService.getProgressNotifier(owner.service).progress = progress;
-            UpgradeService.getProgressNotifier(owner.service).progressText = JsonUtils.formatProgress(progress);
+            UpgradeService.getProgressNotifier(owner.service).progressText = ToastUtil.formatProgress(progress);
             UpgradeService.getProgressNotifier(owner.service).statusText = "下载中";
 
             UpgradeService.getNotification(owner.service).icon = R.drawable.notification_icon;

@@ -10,7 +10,7 @@ import cn.brivovia.gamemanager.game.recommend.RecommendData;
 import cn.brivovia.library.network.datadroid.requestmanager.Request;
 import cn.brivovia.library.network.datadroid.requestmanager.RequestManager;
 
-public final class DownloadState extends StartupState2 implements RequestManager.b {
+public final class DownloadState extends StartupState2 implements RequestManager.RequestListener {
 
     private static DownloadState instance = null;
 

@@ -47,12 +47,12 @@ public abstract class DownloadStorageHandler {
         DownLoadItemDataWrapper item = this.item;
         DownloadFlagSet state = this.state;
         ResumeCheckCallback callback = new CheckResultCallback(this);
-        NetworkState2 networkState = NetworkUtil.getNetworkState();
+        NetworkType networkState = NetworkUtil.getNetworkState();
         // Each outcome is reported exactly once through the callback, which handles it on the main
         // thread; every branch ends after that one report.
-        if (networkState == NetworkState2.UNAVAILABLE) {
+        if (networkState == NetworkType.UNAVAILABLE) {
             callback.onCheckResult(DownloadErrorCode.NETWORK_UNAVAILABLE);
-        } else if ((networkState == NetworkState2.WIFI) || state.defaultFlags.checked) {
+        } else if ((networkState == NetworkType.WIFI) || state.defaultFlags.checked) {
             // On WiFi the first pass records passed as true; once checked, the earlier result is
             // kept, so a user who accepted mobile data still reads as not on WiFi later.
             state.defaultFlags.passed = state.defaultFlags.checked ? state.defaultFlags.passed : true;

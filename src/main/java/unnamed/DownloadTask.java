@@ -11,7 +11,7 @@ import cn.brivovia.library.network.datadroid.requestmanager.RequestManager;
  * Starts a download for a record ID: checks the local record off the main thread, else fetches
  * game details and then starts the download unless the user closed the dialog.
  */
-public final class DownloadTask implements RequestManager.b {
+public final class DownloadTask implements RequestManager.RequestListener {
     /**
      * 记录ID, 游戏ID
      */

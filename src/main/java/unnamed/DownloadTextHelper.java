@@ -127,13 +127,13 @@ public final class DownloadTextHelper {
         StringBuilder builder = new StringBuilder();
         // Integer division drops fractions, so under one second left shows only the speed.
         if (leftSeconds > 0) {
-            builder.append(JsonUtils.formatSize(speed))
+            builder.append(ToastUtil.formatSize(speed))
                     .append("/s")
                     .append(" (剩")
-                    .append(JsonUtils.formatTime((int) (leftSeconds * 1000)))
+                    .append(ToastUtil.formatTime((int) (leftSeconds * 1000)))
                     .append(")");
         } else {
-            builder.append(JsonUtils.formatSize(speed))
+            builder.append(ToastUtil.formatSize(speed))
                     .append("/s");
         }
         return builder.toString();
@@ -731,6 +731,6 @@ public final class DownloadTextHelper {
         DownloadRecord downloadRecord = downLoadItemDataWrapper.getDownloadRecord();
         int downloadState = downloadRecord.downloadState;
         // 解压中使用解压进度，否则使用下载进度
-        return downloadState == 6 ? downLoadItemDataWrapper.getExtractingProgress() : JsonUtils.getPercent(downloadRecord.downloadedBytes, downloadRecord.fileLength);
+        return downloadState == 6 ? downLoadItemDataWrapper.getExtractingProgress() : ToastUtil.getPercent(downloadRecord.downloadedBytes, downloadRecord.fileLength);
     }
 }

@@ -5,7 +5,7 @@ import cn.brivovia.guild.biz.management.settings.GuildSettingFragment;
 /**
  * Dialog action that does nothing; the dialog simply closes.
  */
-public final class EmptyConfirmCallback implements CustomDialog.ActionCallback {
+public final class EmptyConfirmCallback implements MessageDialog.ActionCallback {
     final GuildSettingFragment fragment;
 
     public EmptyConfirmCallback(GuildSettingFragment guildSettingFragment) {

@@ -30,7 +30,7 @@ public final class ErrorLogTask extends BaseRequestTask {
     }
 
     @Override
-    public final Bundle execute(Context context, Request request) throws RequestException, ParamException, NetworkException {
+    public final Bundle execute(Context context, Request request) throws RequestException, ResponseException, NetworkException {
         // The argument order here is path then service number, the reverse of buildUrlForService.
         String buildServiceUrl = RequestHelper.buildServiceUrl(request.getRequestPath(), 2);
         CacheableRequest cacheableRequest = new CacheableRequest(context, buildServiceUrl, request);
@@ -46,8 +46,8 @@ public final class ErrorLogTask extends BaseRequestTask {
         } catch (Exception e) {
             Logger.error(e);
         }
-        cacheableRequest.setRequestBody(clientParams.toString());
-        return handleRequest(request, cacheableRequest.fetch().data);
+        cacheableRequest.setBody(clientParams.toString());
+        return handleRequest(request, cacheableRequest.fetch().body);
     }
 
     @Override

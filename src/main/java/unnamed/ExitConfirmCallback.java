@@ -5,7 +5,7 @@ import cn.brivovia.guild.biz.management.authority.GuildPositionSettingFragment;
 /**
  * When the exit dialog is confirmed, the position is submitted.
  */
-public final class ExitConfirmCallback implements ConfirmDialog.ActionCallback {
+public final class ExitConfirmCallback implements MessageDialog.ActionCallback {
     final GuildPositionSettingFragment fragment;
 
     public ExitConfirmCallback(GuildPositionSettingFragment fragment) {

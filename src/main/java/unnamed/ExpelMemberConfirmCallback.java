@@ -7,7 +7,7 @@ import java.util.List;
 
 import jiuyou.gx.R;
 
-public final class ExpelMemberConfirmCallback implements MessageBox.MessageBoxCallback {
+public final class ExpelMemberConfirmCallback implements MessageBoxDialog.MessageBoxCallback {
   final GuildBusinessCardFragment fragment;
   final long memberUcid;
 

@@ -16,6 +16,6 @@ public final class FeedListRefreshRunnable implements Runnable {
      */
     @Override
     public final void run() {
-        ((ListPageView)FeedListSubFragment.getDataLoader(this.task.this$0).pageView).getRefreshLayout().f();
+        ((ListPageView)FeedListSubFragment.getDataLoader(this.task.this$0).pageView).getRefreshLayout().autoRefresh();
     }
 }

@@ -36,7 +36,7 @@ public final class FeedbackOperation extends BaseRequestOperation {
         // Caching is turned off so a repeated submission is actually sent.
         cacheableRequest.setCacheEnabled(false);
 
-        HttpConnection.ResultData resultData = cacheableRequest.fetch();
+        NetworkResult.ResultData resultData = cacheableRequest.fetch();
 
         return parseResponse(request, resultData.body);
     }

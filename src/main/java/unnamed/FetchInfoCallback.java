@@ -10,7 +10,7 @@ import cn.brivovia.library.network.datadroid.requestmanager.RequestManager;
  * Passes the account-info result through unchanged; on error the listener gets null, and the error
  * code and message are dropped.
  */
-final class FetchInfoCallback implements RequestManager.b {
+final class FetchInfoCallback implements RequestManager.RequestListener {
     final PublicAccountController controller;
     final IResultListener listener;
 

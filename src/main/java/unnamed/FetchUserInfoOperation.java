@@ -15,8 +15,8 @@ public final class FetchUserInfoOperation extends BaseRequestOperation {
         // needAddress false and typeId 0.
         String path = RequestHelper.buildUrlForService(1, request.getRequestPath());
         CacheableRequest req = new CacheableRequest(context, path, request);
-        req.initHeaders();
-        req.initConnection();
+        req.prepare();
+        req.configure();
         RequestEnvelope envelope = RequestHelper.getClientParams(context);
         JSONObject json = new JSONObject();
         long ucid = request.getLong("ucid");

@@ -49,7 +49,7 @@ public final class FloatFaqListRequest extends BaseRequestTask {
     }
 
     @Override
-    protected void configureRequest(Request request) {
+    protected void fillRequest(Request request) {
         request.setRequestPath("/api/layout.floatWindow.getFAQList");
         // Both memory and data caches are on, so a repeated FAQ request may be answered without
         // going to the network.
@@ -61,13 +61,13 @@ public final class FloatFaqListRequest extends BaseRequestTask {
     public Bundle execute(Context context, Request request) throws RequestException, NetworkException, ResponseException {
         String url = RequestHelper.buildBaseUrl(request.getRequestPath());
         CacheableRequest cacheableRequest = new CacheableRequest(context, url, request);
-        cacheableRequest.enableCache();
+        cacheableRequest.prepare();
         // State is reset after caching is enabled and before client params are set, so fetch
         // starts from a fresh request state.
-        cacheableRequest.resetState();
-        cacheableRequest.setClientParams(RequestHelper.getClientParams(context).toString());
-        final CacheableResponse cacheableResponse = cacheableRequest.fetch();
+        cacheableRequest.configure();
+        cacheableRequest.setBody(RequestHelper.getClientParams(context).toString());
+        final NetworkResult.ResultData cacheableResponse = cacheableRequest.fetch();
 
-        return handleRequest(request, cacheableResponse.id);
+        return handleRequest(request, cacheableResponse.body);
     }
 }

@@ -18,7 +18,7 @@ import org.json.JSONObject;
  * Runs the flower-info request and the first rank page in parallel as one combined call.
  */
 public final class FlowerCombineRequest extends CombineTask {
-    public FlowerCombineRequest(ApiRequest... apiRequests) {
+    public FlowerCombineRequest(RequestParams... apiRequests) {
         super(apiRequests);
     }
 
@@ -27,7 +27,7 @@ public final class FlowerCombineRequest extends CombineTask {
         int length = getRequests().length;
         combineRequestParam.combineRequestInfos = new ArrayList(length);
         for (int i = 0; i < length; i++) {
-            ApiRequest apiRequest = getRequests()[i];
+            RequestParams apiRequest = getRequests()[i];
             // Null requests are skipped, so positions in the list can differ from indices in
             // getRequests.
             if (apiRequest != null) {

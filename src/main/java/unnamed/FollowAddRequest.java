@@ -29,7 +29,7 @@ public final class FollowAddRequest extends LoginAwareRequest {
     }
 
     @Override
-    protected final void prepareRequest(Request mRequest) {
+    protected final void fillRequest(Request mRequest) {
         // Follow changes must not come from cache, so both caches are off.
         mRequest.setRequestPath("/api/relation.follow.add");
         mRequest.setDataCacheEnabled(false);
@@ -37,7 +37,7 @@ public final class FollowAddRequest extends LoginAwareRequest {
     }
 
     @Override
-    public final Bundle requestBatchAdd(Context context, Request request)
+    public final Bundle execute(Context context, Request request)
             throws RequestException, NetworkException, ResponseException {
         JSONObject jData = new JSONObject();
         try {

@@ -9,7 +9,7 @@ import cn.brivovia.sns.user.relationship.model.FollowUserResult;
 /**
  * Queries the follow state of one user and corrects the local follow cache to match the server.
  */
-final class FollowStatusCallback implements RequestTask.ObjectCallback {
+final class FollowStatusCallback implements BaseRequestTask.ParcelableCallback {
 	final RelationshipController controller;
 	final long targetUcid;
 	final IResultListener listener;

@@ -22,7 +22,7 @@ public final class FollowStatusRequest extends BaseRequestTask
 	}
 
 	@Override
-	protected final void configureRequest( final Request request )
+	protected final void fillRequest( final Request request )
 	{
 		request.setRequestPath( "/api/relation.follow.status" );
 		// Both caches are off so a follow change shows up on the next call.

@@ -12,7 +12,7 @@ import jiuyou.gx.R;
 /**
  * Handles the result of an unfollow request.
  */
-final class FollowUserCallback implements RequestTask.ObjectCallback {
+final class FollowUserCallback implements BaseRequestTask.ParcelableCallback {
 	final RelationshipController controller;
 	final long targetUcid;
 	final IResultListener listener;

@@ -8,7 +8,7 @@ import cn.brivovia.library.network.datadroid.requestmanager.RequestManager;
 /**
  * The foreground request is fire-and-forget: both the result and any error are ignored.
  */
-final class ForegroundRequestListener implements RequestManager.b {
+final class ForegroundRequestListener implements RequestManager.RequestListener {
     final PublicAccountController controller;
 
     ForegroundRequestListener(PublicAccountController controller) {

@@ -19,8 +19,8 @@ public final class ForumFavThreadOperation extends BaseRequestOperation {
 
         String path = RequestHelper.buildBaseUrl(request.getRequestPath());
         CacheableRequest cacheableRequest = new CacheableRequest(context, path, request);
-        cacheableRequest.init();
         cacheableRequest.prepare();
+        cacheableRequest.configure();
         JSONObject data = new JSONObject();
         RequestEnvelope requestEnvelope = RequestHelper.getClientParams(context);
         try {
@@ -33,7 +33,7 @@ public final class ForumFavThreadOperation extends BaseRequestOperation {
         cacheableRequest.setBody(requestEnvelope.toString());
         NetworkResult.ResultData response = cacheableRequest.fetch();
         Logger.debug("%s ForumFavThreadOperation get result %s", "forum", response.body);
-        return handleResponse(request, response.body);
+        return parseResponse(request, response.body);
     }
 
     @Override
@@ -41,7 +41,7 @@ public final class ForumFavThreadOperation extends BaseRequestOperation {
 
         Bundle dataBundle = new Bundle();
         // Gated on isDataStatus rather than isSuccess.
-        if (!response.isDataStatus()) {
+        if (!response.isSuccessStatus()) {
             throw new ResponseException();
         }
         try {

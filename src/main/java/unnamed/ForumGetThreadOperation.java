@@ -18,8 +18,8 @@ public final class ForumGetThreadOperation extends BaseRequestOperation {
 
         String path = RequestHelper.buildBaseUrl(request.getRequestPath());
         CacheableRequest cacheableRequest = new CacheableRequest(context, path, request);
-        cacheableRequest.init();
         cacheableRequest.prepare();
+        cacheableRequest.configure();
         RequestEnvelope requestEnvelope = RequestHelper.getClientParams(context);
         // Without client params no request is made and an empty bundle is returned.
         if (requestEnvelope == null) {
@@ -37,14 +37,14 @@ public final class ForumGetThreadOperation extends BaseRequestOperation {
         Logger.debug("%s ForumGetThreadOperation request %s", "forum", requestEnvelope.toString());
         NetworkResult.ResultData response = cacheableRequest.fetch();
         Logger.debug("%s ForumGetThreadOperation get result %s", "forum", response.body);
-        return handleResponse(request, response.body);
+        return parseResponse(request, response.body);
     }
 
     @Override
     protected final Bundle parseResult(ApiResponse response) throws ResponseException {
 
         Bundle dataBundle = new Bundle();
-        if (!response.isDataStatus()) {
+        if (!response.isSuccessStatus()) {
             throw new ResponseException();
         }
         try {

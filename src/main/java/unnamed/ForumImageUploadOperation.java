@@ -21,7 +21,7 @@ import org.json.JSONObject;
 /**
  * 论坛图片上传Operation
  */
-public final class ForumImageUploadOperation extends BaseDataOperation {
+public final class ForumImageUploadOperation extends BaseRequestOperation {
 
     /**
      * Posts one forum image as base64 JPEG inside the JSON body and echoes back the caller's uri
@@ -40,12 +40,12 @@ public final class ForumImageUploadOperation extends BaseDataOperation {
 
     @Override
     public final Bundle execute(Context context, Request request) throws RequestException, NetworkException {
-        String url = RequestFactory2.buildBaseUrl(request.getRequestPath());
-        RequestExecutor executor = new RequestExecutor(context, url, request);
-        executor.setupCache();
-        executor.setupHandler();
+        String url = RequestHelper.buildBaseUrl(request.getRequestPath());
+        CacheableRequest executor = new CacheableRequest(context, url, request);
+        executor.prepare();
+        executor.configure();
         JSONObject requestobj = new JSONObject();
-        JsonParams params = RequestFactory2.getClientParams(context);
+        RequestEnvelope params = RequestHelper.getClientParams(context);
         try {
             int gameid = request.getInt("gameid");
             requestobj.put("gameid", gameid);
@@ -76,7 +76,7 @@ public final class ForumImageUploadOperation extends BaseDataOperation {
             Logger.logException(e);
         }
         executor.setBody(params.toString());
-        return handleResponse(request, executor.fetch().body);
+        return parseResponse(request, executor.fetch().body);
     }
 
     @Override

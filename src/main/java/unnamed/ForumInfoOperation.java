@@ -19,8 +19,8 @@ public final class ForumInfoOperation extends BaseRequestOperation {
 
         String path = RequestHelper.buildBaseUrl(request.getRequestPath());
         CacheableRequest cacheableRequest = new CacheableRequest(context, path, request);
-        cacheableRequest.init();
         cacheableRequest.prepare();
+        cacheableRequest.configure();
         RequestEnvelope requestEnvelope = RequestHelper.getClientParams(context);
         JSONObject data = new JSONObject();
         try {
@@ -32,7 +32,7 @@ public final class ForumInfoOperation extends BaseRequestOperation {
         }
         cacheableRequest.setBody(requestEnvelope.toString());
         NetworkResult.ResultData response = cacheableRequest.fetch();
-        return handleResponse(request, response.body);
+        return parseResponse(request, response.body);
     }
 
     @Override

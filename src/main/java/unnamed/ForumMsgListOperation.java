@@ -22,8 +22,8 @@ public final class ForumMsgListOperation extends BaseRequestOperation {
 
         String path = RequestHelper.buildBaseUrl(request.getRequestPath());
         CacheableRequest cacheableRequest = new CacheableRequest(context, path, request);
-        cacheableRequest.init();
         cacheableRequest.prepare();
+        cacheableRequest.configure();
         RequestEnvelope requestEnvelope = RequestHelper.getClientParams(context);
         try {
             JSONObject data = new JSONObject();
@@ -42,7 +42,7 @@ public final class ForumMsgListOperation extends BaseRequestOperation {
         }
         cacheableRequest.setBody(requestEnvelope.toString());
         NetworkResult.ResultData response = cacheableRequest.fetch();
-        return handleResponse(request, response.body);
+        return parseResponse(request, response.body);
     }
 
     @Override

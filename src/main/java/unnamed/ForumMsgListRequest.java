@@ -63,7 +63,7 @@ public final class ForumMsgListRequest extends BaseRequestTask
   }
 
   @Override
-  protected final void configureRequest(Request paramRequest)
+  protected final void fillRequest(Request paramRequest)
   {
     paramRequest.setRequestPath("/api/forum.msg.getForumMsgList");
     paramRequest.setDataCacheEnabled(false);

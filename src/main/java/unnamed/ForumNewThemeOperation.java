@@ -22,8 +22,8 @@ public final class ForumNewThemeOperation extends BaseRequestOperation {
 
         String path = RequestHelper.buildBaseUrl(request.getRequestPath());
         CacheableRequest cacheableRequest = new CacheableRequest(context, path, request);
-        cacheableRequest.init();
         cacheableRequest.prepare();
+        cacheableRequest.configure();
         RequestEnvelope requestEnvelope = RequestHelper.getClientParams(context);
         try {
             Submit parcelable = (Submit) request.getParcelable("forum_submit");
@@ -77,7 +77,7 @@ public final class ForumNewThemeOperation extends BaseRequestOperation {
 
             requestEnvelope.setData(data);
             // page params
-            requestEnvelope.putPage(request.getInt("page"), request.getInt("size"), "");
+            requestEnvelope.setPagination(request.getInt("page"), request.getInt("size"), "");
         } catch (Exception e) {
             Logger.warn(e);
         }
@@ -85,7 +85,7 @@ public final class ForumNewThemeOperation extends BaseRequestOperation {
         Logger.debug("ForumNewThemeOperation post:" + requestEnvelope.toString());
         NetworkResult.ResultData response = cacheableRequest.fetch();
         Logger.debug("ForumNewThemeOperation response:" + response.body);
-        return handleResponse(request, response.body);
+        return parseResponse(request, response.body);
     }
 
     @Override

@@ -26,10 +26,10 @@ public final class ForumPostListOperation extends BaseRequestOperation {
     private int needThread = 0;
 
     @Override
-    public final Bundle executeRequest(Context context, Request request) throws RequestException, ResponseException {
+    public final Bundle execute(Context context, Request request) throws RequestException, ResponseException {
         CacheableRequest cacheableRequest = new CacheableRequest(context, RequestHelper.buildBaseUrl(request.getRequestPath()), request);
         cacheableRequest.prepare();
-        cacheableRequest.useCache();
+        cacheableRequest.configure();
         RequestEnvelope clientParams = RequestHelper.getClientParams(context);
         try {
             JSONObject jSONObject = new JSONObject();
@@ -47,9 +47,9 @@ public final class ForumPostListOperation extends BaseRequestOperation {
         }
         Logger.log(clientParams.toString(), new Object[0]);
         cacheableRequest.setBody(clientParams.toString());
-        NetworkClient.NetworkResult fetch = cacheableRequest.fetch();
-        Logger.log(fetch.data, new Object[0]);
-        return handleResponse(request, fetch.data);
+        NetworkResult.ResultData fetch = cacheableRequest.fetch();
+        Logger.log(fetch.body, new Object[0]);
+        return parseResponse(request, fetch.body);
     }
 
     @Override

@@ -20,8 +20,8 @@ public final class ForumPostReplyOperation extends BaseRequestOperation {
 
         String path = RequestHelper.buildBaseUrl(request.getRequestPath());
         CacheableRequest cacheableRequest = new CacheableRequest(context, path, request);
-        cacheableRequest.init();
         cacheableRequest.prepare();
+        cacheableRequest.configure();
         RequestEnvelope requestEnvelope = RequestHelper.getClientParams(context);
         try {
             Submit parcelable = (Submit) request.getParcelable("forum_submit");
@@ -52,13 +52,13 @@ public final class ForumPostReplyOperation extends BaseRequestOperation {
 
             requestEnvelope.setData(data);
             // page params
-            requestEnvelope.putPage(request.getInt("page"), request.getInt("size"), "");
+            requestEnvelope.setPagination(request.getInt("page"), request.getInt("size"), "");
         } catch (Exception e) {
             Logger.warn(e);
         }
         cacheableRequest.setBody(requestEnvelope.toString());
         NetworkResult.ResultData response = cacheableRequest.fetch();
-        return handleResponse(request, response.body);
+        return parseResponse(request, response.body);
     }
 
     @Override

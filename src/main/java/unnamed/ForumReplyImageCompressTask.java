@@ -38,7 +38,7 @@ public final class ForumReplyImageCompressTask implements Runnable {
                 // 把压缩后的路径转为 Uri 交给结果任务
                 Uri urishow = Uri.fromFile(new File(s));
                 // Posts to the UI thread. It does nothing when compression returns null.
-                TaskExecutor.runOnUiThread(new ForumReplyImageResultTask(this, urishow));
+                ThreadPools.postToMain(new ForumReplyImageResultTask(this, urishow));
             }
         }
     }

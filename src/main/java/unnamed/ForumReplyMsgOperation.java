@@ -21,10 +21,10 @@ public final class ForumReplyMsgOperation extends BaseRequestOperation {
     private int fid;
 
     @Override
-    public final Bundle executeRequest(Context context, Request request) throws RequestException, ResponseException {
+    public final Bundle execute(Context context, Request request) throws RequestException, ResponseException {
         CacheableRequest cacheableRequest = new CacheableRequest(context, RequestHelper.buildBaseUrl(request.getRequestPath()), request);
         cacheableRequest.prepare();
-        cacheableRequest.useCache();
+        cacheableRequest.configure();
         RequestEnvelope clientParams = RequestHelper.getClientParams(context);
         // The fid is kept in a field so that parseResult can echo it back to the caller with the
         // result.
@@ -40,9 +40,9 @@ public final class ForumReplyMsgOperation extends BaseRequestOperation {
         } catch (JSONException e) {
         }
         cacheableRequest.setBody(clientParams.toString());
-        NetworkClient.NetworkResult fetch = cacheableRequest.fetch();
-        Logger.log("%s ForumReplyMsgOperation get result %s", "forum", fetch.data);
-        return handleResponse(request, fetch.data);
+        NetworkResult.ResultData fetch = cacheableRequest.fetch();
+        Logger.log("%s ForumReplyMsgOperation get result %s", "forum", fetch.body);
+        return parseResponse(request, fetch.body);
     }
 
     @Override

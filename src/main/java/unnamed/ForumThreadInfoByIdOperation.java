@@ -17,10 +17,10 @@ public final class ForumThreadInfoByIdOperation extends BaseRequestOperation {
     private String url;
 
     @Override
-    public final Bundle executeRequest(Context context, Request request) throws RequestException, ResponseException {
+    public final Bundle execute(Context context, Request request) throws RequestException, ResponseException {
         CacheableRequest cacheableRequest = new CacheableRequest(context, RequestHelper.buildBaseUrl(request.getRequestPath()), request);
         cacheableRequest.prepare();
-        cacheableRequest.useCache();
+        cacheableRequest.configure();
         RequestEnvelope clientParams = RequestHelper.getClientParams(context);
         try {
             JSONObject jSONObject = new JSONObject();
@@ -35,9 +35,9 @@ public final class ForumThreadInfoByIdOperation extends BaseRequestOperation {
             Logger.logException(e);
         }
         cacheableRequest.setBody(clientParams.toString());
-        NetworkClient.NetworkResult fetch = cacheableRequest.fetch();
-        Logger.log("%s ForumThreadInfoByIdOperation get result %s", "forum", fetch.data);
-        return handleResponse(request, fetch.data);
+        NetworkResult.ResultData fetch = cacheableRequest.fetch();
+        Logger.log("%s ForumThreadInfoByIdOperation get result %s", "forum", fetch.body);
+        return parseResponse(request, fetch.body);
     }
 
     @Override

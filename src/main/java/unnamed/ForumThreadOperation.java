@@ -18,8 +18,8 @@ public final class ForumThreadOperation extends BaseRequestOperation {
 
         String path = RequestHelper.buildBaseUrl(request.getRequestPath());
         CacheableRequest cacheableRequest = new CacheableRequest(context, path, request);
-        cacheableRequest.init();
         cacheableRequest.prepare();
+        cacheableRequest.configure();
         JSONObject data = new JSONObject();
         RequestEnvelope requestEnvelope = RequestHelper.getClientParams(context);
         try {
@@ -31,7 +31,7 @@ public final class ForumThreadOperation extends BaseRequestOperation {
         }
         cacheableRequest.setBody(requestEnvelope.toString());
         NetworkResult.ResultData response = cacheableRequest.fetch();
-        return handleResponse(request, response.body);
+        return parseResponse(request, response.body);
     }
 
     @Override

@@ -31,7 +31,7 @@ public final class ForumVoteRequest extends BaseRequestTask {
         this.optionIds = optionIds;
     }
     @Override
-    protected void configureRequest(Request request) {
+    protected void fillRequest(Request request) {
         // Both caches are off because a vote changes server state and must never be answered from
         // a cached response.
         request.setRequestPath("/api/forum.client.vote");
@@ -40,7 +40,7 @@ public final class ForumVoteRequest extends BaseRequestTask {
     }
 
     @Override
-    public Bundle fetch(Context context, Request request) throws RequestException,
+    public Bundle execute(Context context, Request request) throws RequestException,
             NetworkException, ResponseException {
         JSONObject jsonParam = new JSONObject();
         try {

@@ -8,11 +8,11 @@ import cn.brivovia.library.network.datadroid.requestmanager.RequestManager;
 /**
  * Pure pass-through of both outcomes to the wrapped callback.
  */
-final class ForwardingCallback implements RequestManager.b {
+final class ForwardingCallback implements RequestManager.RequestListener {
     final TopicManager manager;
-    final RequestManager.b delegate;
+    final RequestManager.RequestListener delegate;
 
-    ForwardingCallback(TopicManager topicManager, RequestManager.b delegate) {
+    ForwardingCallback(TopicManager topicManager, RequestManager.RequestListener delegate) {
         this.manager = topicManager;
         this.delegate = delegate;
     }

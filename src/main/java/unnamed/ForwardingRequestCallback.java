@@ -8,11 +8,11 @@ import cn.brivovia.library.network.datadroid.requestmanager.RequestManager;
 /**
  * Passes both outcomes straight to the delegate unchanged; the delegate must not be null.
  */
-final class ForwardingRequestCallback implements RequestManager.b {
-    final RequestManager.b delegate;
+final class ForwardingRequestCallback implements RequestManager.RequestListener {
+    final RequestManager.RequestListener delegate;
     final UserInfoServiceImpl service;
 
-    ForwardingRequestCallback(UserInfoServiceImpl service, RequestManager.b callback) {
+    ForwardingRequestCallback(UserInfoServiceImpl service, RequestManager.RequestListener callback) {
         this.service = service;
         delegate = callback;
     }

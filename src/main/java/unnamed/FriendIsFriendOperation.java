@@ -14,8 +14,8 @@ public final class FriendIsFriendOperation extends BaseRequestOperation {
         String url = RequestHelper.buildUrlForService(3, request.getRequestPath());
         // Headers and connection are set up before the body is attached and fetched.
         CacheableRequest cacheableRequest = new CacheableRequest(context, url, request);
-        cacheableRequest.initHeaders();
-        cacheableRequest.initConnection();
+        cacheableRequest.prepare();
+        cacheableRequest.configure();
         RequestEnvelope params = RequestHelper.getClientParams(context);
         try {
             JSONObject game = new JSONObject();

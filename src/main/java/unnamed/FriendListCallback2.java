@@ -12,7 +12,7 @@ import java.util.ArrayList;
  * Takes the friend-list result, fills the shared cache and passes the list on to the caller's
  * callback.
  */
-public final class FriendListCallback2 implements RequestManager.b {
+public final class FriendListCallback2 implements RequestManager.RequestListener {
     final FriendCache friendCache;
     final LoadCallback callback;
 

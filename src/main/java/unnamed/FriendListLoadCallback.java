@@ -36,12 +36,12 @@ public final class FriendListLoadCallback implements ResultCallback {
         if (TextUtils.isEmpty(message)) {
             message = BrivoViaClientApplication.getInstance().getString(R.string.friend_network_load_err);
         } else {
-            JsonUtils.showToast(message);
+            ToastUtil.showToast(message);
         }
         // With no network, the offline notice replaces whichever message was chosen above.
         if (NetworkUtils2.getNetworkState() == NetworkState.UNAVAILABLE) {
             message = BrivoViaClientApplication.getInstance().getString(R.string.more_packet_network_unavailable_notice);
         }
-        JsonUtils.showToast(message);
+        ToastUtil.showToast(message);
     }
 }

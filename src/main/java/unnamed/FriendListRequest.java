@@ -24,7 +24,7 @@ public final class FriendListRequest extends BaseRequestOperation {
         String url = RequestHelper.buildUrlForService(3, request.getRequestPath());
         CacheableRequest httpRequest = new CacheableRequest(context, url, request);
         httpRequest.prepare();
-        httpRequest.prepareParams();
+        httpRequest.configure();
         RequestEnvelope reqenv = RequestHelper.getClientParams(context);
         try {
             // If "param_json" is absent or is not valid JSON, the error is only logged and the
@@ -37,7 +37,7 @@ public final class FriendListRequest extends BaseRequestOperation {
         }
         httpRequest.setBody(reqenv.toString());
         NetworkResult.ResultData response2 = httpRequest.fetch();
-        response = this.parseResponse(request, response2.data);
+        response = this.parseResponse(request, response2.body);
         return response;
     }
 

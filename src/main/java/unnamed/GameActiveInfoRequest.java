@@ -11,7 +11,7 @@ import org.json.JSONObject;
 /**
  * Fetches activity info for one game, memory-cached for 300 seconds.
  */
-public final class GameActiveInfoRequest extends CallbackHolder {
+public final class GameActiveInfoRequest extends BaseRequestTask {
     final int gameId;
     public final String gameIdKey = "gameId";
 
@@ -30,12 +30,12 @@ public final class GameActiveInfoRequest extends CallbackHolder {
     }
 
     @Override
-    public final Bundle execute(Context context, Request request) throws RequestException, ParamException, NetworkException {
-        String url = RequestFactory2.buildUrlForService(1, request.getRequestPath());
-        RequestExecutor executor = new RequestExecutor(context, url, request);
-        executor.setupCache();
-        executor.setupHandler();
-        JsonParams params = RequestFactory2.getClientParams(context);
+    public final Bundle execute(Context context, Request request) throws RequestException, ResponseException, NetworkException {
+        String url = RequestHelper.buildUrlForService(1, request.getRequestPath());
+        CacheableRequest executor = new CacheableRequest(context, url, request);
+        executor.prepare();
+        executor.configure();
+        RequestEnvelope params = RequestHelper.getClientParams(context);
         try {
             JSONObject requestobj = new JSONObject();
             // The gameId comes from the field, not from the Request, so both must refer to the
@@ -46,11 +46,11 @@ public final class GameActiveInfoRequest extends CallbackHolder {
             Logger.logError(e);
         }
         executor.setBody(params.toString());
-        return handleResponse(request, executor.fetch().body);
+        return handleRequest(request, executor.fetch().body);
     }
 
     @Override
-    protected final Bundle parseResult(ApiResponse response) throws RequestException {
+    protected final Bundle parseResponse(ApiResponse response) throws RequestException {
         if (!response.isSuccess()) {
             // Failures carry the server message and code to the caller.
             throw new RequestException(response.getMessage(), response.getCode());

@@ -18,8 +18,8 @@ public final class GameDetailOperation extends BaseRequestOperation {
     public final Bundle execute(Context context, Request request) throws RequestException, ResponseException {
         String baseUrl = RequestHelper.buildBaseUrl(request.getRequestPath());
         CacheableRequest cacheableRequest = new CacheableRequest(context, baseUrl, request);
-        cacheableRequest.setupHeaders();
-        cacheableRequest.setupParams();
+        cacheableRequest.prepare();
+        cacheableRequest.configure();
         RequestEnvelope envelope = RequestHelper.getClientParams(context);
         JSONArray arrayData = new JSONArray();
         // If building any part fails, the data array is never set and the envelope is sent without
@@ -52,7 +52,7 @@ public final class GameDetailOperation extends BaseRequestOperation {
         Logger.debug("GameDetailOperation#execute request:" + envelope.toString(), new Object[0]);
         cacheableRequest.setBody(envelope.toString());
         NetworkResult.ResultData resultData = cacheableRequest.fetch();
-        return parseResponse(request, resultData.response);
+        return parseResponse(request, resultData.body);
     }
 
     @Override

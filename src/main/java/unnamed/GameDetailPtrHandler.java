@@ -35,7 +35,7 @@ public final class GameDetailPtrHandler implements RefreshHandler {
     @Override
     public final void onRefreshBegin(PtrFrameLayout layout) {
         // Refreshes only when the current tab is the forum and the forum is visible.
-        if ("zq_forum".equals((String) GameDetailNativePage.getTabLayout(this.page).getTab(GameDetailNativePage.getTabViewPager(this.page).currentIndex).tag)
+        if ("zq_forum".equals((String) GameDetailNativePage.getTabLayout(this.page).getTabAt(GameDetailNativePage.getTabViewPager(this.page).getCurrentItem()).tag)
                 && GameDetailNativePage.isForumVisible(this.page)) {
             GameDetailNativePage.getRefreshButton(this.page).clearAnimation();
             GameDetailNativePage.getRefreshButton(this.page).startAnimation(GameDetailNativePage.getRotateLoop(this.page));

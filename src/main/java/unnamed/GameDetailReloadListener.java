@@ -2,7 +2,7 @@ package unnamed;
 
 import cn.brivovia.gamemanager.game.gamedetail.GameDetailNativePage;
 
-public final class GameDetailReloadListener implements MessageBox.Callback {
+public final class GameDetailReloadListener implements MessageBoxDialog.MessageBoxCallback {
     final GameDetailNativePage page;
 
     public GameDetailReloadListener(GameDetailNativePage page) {

@@ -270,14 +270,14 @@ public final class GameEventAdapter extends DownloadListAdapter {
                         String.valueOf(position + positionOffset));
                 CircularProgressButton button = (CircularProgressButton) v;
                 String label = button.getText().toString();
-                StatusCode localStatusCode = button.a();
+                StatusCode localStatusCode = button.getState();
                 switch (v.getId()) {
                     case R.id.btnOperate:
-                        // When button.b is true the record is continued through AdManager and the
+                        // When button.showProgress is true the record is continued through AdManager and the
                         // label is not checked.
-                        if (StatusCode.PROGRESS == localStatusCode && !button.b) {
+                        if (StatusCode.PROGRESS == localStatusCode && !button.showProgress) {
                             DownloadController.resumeDownload(localGameId, localPkgName, true);
-                        } else if (button.b) {
+                        } else if (button.showProgress) {
                             if (record != null) {
                                 AdManager.continueDownload(record);
                             }

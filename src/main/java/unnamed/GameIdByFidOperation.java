@@ -21,8 +21,8 @@ public final class GameIdByFidOperation extends BaseRequestOperation {
     public final Bundle execute(Context context, Request request) throws RequestException, ResponseException {
         String url = RequestHelper.buildBaseUrl(request.getRequestPath());
         CacheableRequest cacheableRequest = new CacheableRequest(context, url, request);
-        cacheableRequest.enableCache();
-        cacheableRequest.enableRetry();
+        cacheableRequest.prepare();
+        cacheableRequest.configure();
         RequestEnvelope clientParams = RequestHelper.getClientParams(context);
         try {
             JSONObject data = new JSONObject();
@@ -35,11 +35,11 @@ public final class GameIdByFidOperation extends BaseRequestOperation {
         } catch (JSONException e) {
             //ignore
         }
-        cacheableRequest.setRequestBody(clientParams.toString());
+        cacheableRequest.setBody(clientParams.toString());
         Logger.log("%s GetGameIdByFidOperation request: %s", "forum", clientParams.toString());
         NetworkResult.ResultData result = cacheableRequest.fetch();
-        Logger.log("%s GetGameIdByFidOperation get result %s", "forum", result.data);
-        return executeRequest(request, result.data);
+        Logger.log("%s GetGameIdByFidOperation get result %s", "forum", result.body);
+        return parseResponse(request, result.body);
     }
 
     @Override

@@ -17,8 +17,8 @@ public final class GameIdByPkgOperation extends BaseRequestOperation {
     public final Bundle execute(Context context, Request request) throws RequestException, ResponseException {
         String url = RequestHelper.buildBaseUrl(request.getRequestPath());
         CacheableRequest cacheableRequest = new CacheableRequest(context, url, request);
-        cacheableRequest.enableCache();
-        cacheableRequest.enableRetry();
+        cacheableRequest.prepare();
+        cacheableRequest.configure();
         RequestEnvelope clientParams = RequestHelper.getClientParams(context);
         JSONObject data = new JSONObject();
         try {
@@ -30,9 +30,9 @@ public final class GameIdByPkgOperation extends BaseRequestOperation {
         } catch (Exception e) {
             Logger.log(e);
         }
-        cacheableRequest.setRequestBody(clientParams.toString());
+        cacheableRequest.setBody(clientParams.toString());
         NetworkResult.ResultData result = cacheableRequest.fetch();
-        return executeRequest(request, result.data);
+        return parseResponse(request, result.body);
     }
 
     @Override

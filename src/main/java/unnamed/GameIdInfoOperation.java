@@ -53,8 +53,8 @@ public final class GameIdInfoOperation extends BaseRequestOperation {
     public final Bundle execute(Context context, Request request) throws RequestException, ResponseException {
         String baseUrl = RequestHelper.buildUrl(context, request.getRequestPath());
         CacheableRequest cacheableRequest = new CacheableRequest(context, baseUrl, request);
-        cacheableRequest.setupHeaders();
-        cacheableRequest.setupParams();
+        cacheableRequest.prepare();
+        cacheableRequest.configure();
         RequestEnvelope envelope = RequestHelper.getClientParams(context);
         try {
             // A missing or malformed game list is only logged; the request is still sent without a
@@ -67,7 +67,7 @@ public final class GameIdInfoOperation extends BaseRequestOperation {
         NetworkResult.ResultData resultData = cacheableRequest.fetch();
         // Remembered on the instance so parseResult can add it to the result JSON.
         this.updateType = request.getInt(UPDATE_TYPE_KEY);
-        return parseResponse(request, resultData.response);
+        return parseResponse(request, resultData.body);
     }
 
     @Override

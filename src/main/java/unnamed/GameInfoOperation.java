@@ -16,7 +16,7 @@ public final class GameInfoOperation extends BaseRequestOperation {
     public static String gameInfoKey = "gameInfoObject";
     public static String gameIdKey = "gameId";
     @Override
-    public final Bundle executeRequest(Context context, Request request) throws RequestException, ResponseException {
+    public final Bundle execute(Context context, Request request) throws RequestException, ResponseException {
         String url = RequestHelper.buildUrl(context, request.getRequestPath());
         Logger.debug(url);
         CacheableRequest cacheableRequest = new CacheableRequest(context, url, request);
@@ -35,11 +35,11 @@ public final class GameInfoOperation extends BaseRequestOperation {
 
         // The request is set up after the body is built. The other operations here set it up
         // first.
-        cacheableRequest.init();
-        cacheableRequest.applyDefaults();
-        cacheableRequest.setRequestBody(requestEnvelope.toString());
+        cacheableRequest.prepare();
+        cacheableRequest.configure();
+        cacheableRequest.setBody(requestEnvelope.toString());
         Logger.debug(requestEnvelope.toString());
-        final BaseHttpRequest.ResultData resultData = cacheableRequest.fetch();
+        final NetworkResult.ResultData resultData = cacheableRequest.fetch();
         Logger.debug(resultData.body);
         return parseResponse(request, resultData.body);
     }

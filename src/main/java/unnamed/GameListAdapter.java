@@ -279,9 +279,9 @@ public final class GameListAdapter extends DownloadListAdapter {
                 // The progress state without an alternate action resumes the download. A pending
                 // alternate action takes priority over any label.
                 if ((StatusCode.PROGRESS == state)
-                        && (!button.alternateAction)) {
+                        && (!button.showProgress)) {
                     DownloadManager.resumeDownload(gameId, pkgName, true);
-                } else if ((button.alternateAction)) {
+                } else if ((button.showProgress)) {
                     if (null != downloadRecord)
                         AdManager.handleRecord(downloadRecord);
                 } else if (buttonText.equals(GameListAdapter.this.retryText)) {

@@ -245,7 +245,7 @@ public final class GameListItemAdapter extends DownloadListAdapter implements Vi
             switch (v.getId()) {
                 case R.id.btnItemButton:
                     // 代表正在下载过程中
-                    if (StatusCode.PROGRESS == statuCode && !button.isExtracting) {
+                    if (StatusCode.PROGRESS == statuCode && !button.showProgress) {
                         final Bundle bundle = new Bundle();
                         bundle.putInt("game_id", gameId);
                         bundle.putString("bundle_package_name", packageName);
@@ -253,7 +253,7 @@ public final class GameListItemAdapter extends DownloadListAdapter implements Vi
                         FrameworkFacade.getInstance().getEnvironment()
                                 .sendMessage("download_stop_download_app", bundle);
                         break;
-                    } else if (button.isExtracting) {
+                    } else if (button.showProgress) {
                         if (downloadRecord != null) {
                             DownloadTaskExecutor.execute(downloadRecord);
                         }

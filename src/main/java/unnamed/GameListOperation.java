@@ -15,8 +15,8 @@ public final class GameListOperation extends BaseRequestOperation {
         String url = RequestHelper.buildBaseUrl(request.getRequestPath());
 
         CacheableRequest req = new CacheableRequest(context, url, request);
-        req.addCommonParams();
-        req.addCommonHeaders();
+        req.prepare();
+        req.configure();
 
         RequestEnvelope params = RequestHelper.getClientParams(context);
         // The data object is never filled or attached, so only the client parameters are sent.
@@ -32,7 +32,7 @@ public final class GameListOperation extends BaseRequestOperation {
         Bundle resultData = new Bundle();
 
         // A missing list is stored as a null string.
-        JSONArray array = JsonUtils.getJSONArray((JSONObject) response.data, "list");
+        JSONArray array = ToastUtil.getJSONArray((JSONObject) response.data, "list");
 
         resultData.putString("list", array == null ? null : array.toString());
 

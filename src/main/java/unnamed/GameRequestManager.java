@@ -39,7 +39,7 @@ public final class GameRequestManager extends RequestManager {
     public static CacheStore getCacheConfig() {
         if (cacheConfig == null) {
             cacheConfig = new CacheStore();
-            cacheConfig.store.setTtl(2 * 24 * 3600);   // 缓存2天
+            cacheConfig.dataCache.setTtl(2 * 24 * 3600);   // 缓存2天
             cacheConfig.prefix = "request_";
         }
         return cacheConfig;

@@ -23,14 +23,14 @@ public final class GameStatusOperation extends BaseRequestOperation {
     public String updatableKey;
 
     @Override
-    public final Bundle executeRequest(Context context, Request request) throws RequestException, ResponseException {
+    public final Bundle execute(Context context, Request request) throws RequestException, ResponseException {
         // 创建请求地址
         final String url = RequestHelper.buildBaseUrl(request.getRequestPath());
         // 创建请求
         final CacheableRequest cacheableRequest = new CacheableRequest(context, url, request);
         // 设置请求默认值
-        cacheableRequest.init();
-        cacheableRequest.applyDefaults();
+        cacheableRequest.prepare();
+        cacheableRequest.configure();
         // 请求数据体
         final RequestEnvelope requestEnvelope = RequestHelper.getClientParams(context);
 
@@ -62,9 +62,9 @@ public final class GameStatusOperation extends BaseRequestOperation {
             Logger.error(e);
         }
         // 设置数据体
-        cacheableRequest.setRequestBody(requestEnvelope.toString());
+        cacheableRequest.setBody(requestEnvelope.toString());
         // 发送请求
-        final BaseHttpRequest.ResultData resultData = cacheableRequest.fetch();
+        final NetworkResult.ResultData resultData = cacheableRequest.fetch();
         // 解析结果
         return parseResponse(request, resultData.body);
     }
@@ -97,18 +97,18 @@ public final class GameStatusOperation extends BaseRequestOperation {
                     long currentTime = System.currentTimeMillis();
 
                     // 网络请求游戏状态
-                    JSONArray jsonArray = JsonUtils.getJSONArray(new JSONObject(apiResponse.data.toString()), "list");
+                    JSONArray jsonArray = ToastUtil.getJSONArray(new JSONObject(apiResponse.data.toString()), "list");
                     Logger.debug(apiResponse.data.toString());
                     if (jsonArray != null && jsonArray.length() > 0) {
                         for (int i = 0; i < jsonArray.length(); i++) {
                             JSONObject json = jsonArray.getJSONObject(i);
                             // modifyTime is replaced in place with the parsed time value before
                             // the entry is stored.
-                            json.put("modifyTime", JsonUtils.parseTime(JsonUtils.getString(json, "modifyTime")));
-                            String gameId = JsonUtils.getString(json, "gameId");
+                            json.put("modifyTime", ToastUtil.parseTime(ToastUtil.getString(json, "modifyTime")));
+                            String gameId = ToastUtil.getString(json, "gameId");
                             // result里有数据
                             if (giftClickedList.has(gameId)) {
-                                long lastUpdateTime = JsonUtils.getLong(giftClickedList, gameId);
+                                long lastUpdateTime = ToastUtil.getLong(giftClickedList, gameId);
                                 //是否是最近点击过，小于60s，则认为用户是点击过，刷新也不显示
                                 if (currentTime - lastUpdateTime < 60 * 1000) {
                                     json.put("hasIncrKa", 0);
@@ -117,7 +117,7 @@ public final class GameStatusOperation extends BaseRequestOperation {
                                 // 本地看是否有数据
                                 if (shareGameInfos.has(gameId)) {
                                     JSONObject localGameInfo = shareGameInfos.getJSONObject(gameId);
-                                    int hasIncrKa = JsonUtils.getInt(localGameInfo, "hasIncrKa", 0);
+                                    int hasIncrKa = ToastUtil.getInt(localGameInfo, "hasIncrKa", 0);
                                     if (hasIncrKa > 0) {
                                         json.put("hasIncrKa", 1);
                                     }
@@ -125,7 +125,7 @@ public final class GameStatusOperation extends BaseRequestOperation {
                             }
                             // Entries are keyed by gameId, so a duplicate id replaces the earlier
                             // entry.
-                            gameInfos.put(JsonUtils.getString(json, "gameId"), json);
+                            gameInfos.put(ToastUtil.getString(json, "gameId"), json);
                         }
                         // length is put into the bundle only when it is non-zero, while gameInfos
                         // is always put once the list is non-empty.

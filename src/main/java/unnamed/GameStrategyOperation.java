@@ -18,14 +18,14 @@ public final class GameStrategyOperation extends BaseRequestOperation {
      * Sends the package name and returns the parsed strategy result under "data".
      */
     @Override
-    public final Bundle executeRequest(Context context, Request request) throws RequestException, ResponseException {
+    public final Bundle execute(Context context, Request request) throws RequestException, ResponseException {
         // 创建请求地址
         final String url = RequestHelper.buildBaseUrl(request.getRequestPath());
         // 创建请求
         final CacheableRequest cacheableRequest = new CacheableRequest(context, url, request);
         // 设置请求默认值
-        cacheableRequest.init();
-        cacheableRequest.applyDefaults();
+        cacheableRequest.prepare();
+        cacheableRequest.configure();
         // 请求数据体
         JSONObject dataObj = new JSONObject();
 
@@ -38,9 +38,9 @@ public final class GameStrategyOperation extends BaseRequestOperation {
             Logger.error(e);
         }
         // 设置数据体
-        cacheableRequest.setRequestBody(requestEnvelope.toString());
+        cacheableRequest.setBody(requestEnvelope.toString());
         // 发送请求
-        final BaseHttpRequest.ResultData resultData = cacheableRequest.fetch();
+        final NetworkResult.ResultData resultData = cacheableRequest.fetch();
         // 解析结果
         Logger.debug("%s GameStrategyOperation execute get result body : " + resultData.body, "Assistant#");
         return parseResponse(request, resultData.body);

@@ -18,14 +18,14 @@ public final class GameUpdateInfosOperation extends BaseRequestOperation {
      * Posts the caller's JSON array of game update queries in one batch.
      */
     @Override
-    public final Bundle executeRequest(Context context, Request request) throws RequestException, ResponseException {
+    public final Bundle execute(Context context, Request request) throws RequestException, ResponseException {
         // 创建请求地址
         final String url = RequestHelper.buildBaseUrl(request.getRequestPath());
         // 创建请求
         final BaseHttpRequest cacheableRequest = new CacheableRequest(context, url, request);
         // 设置请求默认值
-        cacheableRequest.init();
-        cacheableRequest.applyDefaults();
+        cacheableRequest.prepare();
+        cacheableRequest.configure();
         // Turns on remote loading for this request, in addition to the defaults applied above.
         cacheableRequest.loadRemote(true);
         // 请求数据体
@@ -40,7 +40,7 @@ public final class GameUpdateInfosOperation extends BaseRequestOperation {
         // 设置数据体
         cacheableRequest.setRequestBody(requestEnvelope.toString());
         // 发送请求
-        final BaseHttpRequest.ResultData resultData = cacheableRequest.fetch();
+        final NetworkResult.ResultData resultData = cacheableRequest.fetch();
         // 解析结果
         Logger.debug("%s GameUpdateInfosOperation get result %s", "follow", resultData.body);
         return parseResponse(request, resultData.body);

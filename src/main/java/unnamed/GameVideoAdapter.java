@@ -44,7 +44,7 @@ public final class GameVideoAdapter extends RecyclerView.Adapter<RecyclerView.Vi
                 // A lone video is stretched to the screen width minus a 10dp margin on each side.
                 // Its height is 0.39411765 of that width, so 1080px wide less 60px gives 1020 ×
                 // 0.394 ≈ 402px.
-                item.getLayoutParams().width = JsonUtils.getScreenWidth(context) - context.getResources().getDimensionPixelSize(R.dimen.margin_10dp) * 2;
+                item.getLayoutParams().width = ToastUtil.getScreenWidth(context) - context.getResources().getDimensionPixelSize(R.dimen.margin_10dp) * 2;
                 item.getLayoutParams().height = (int) (item.getLayoutParams().width * 0.39411765f);
             }
             holder = new GameVideoHolder(item, listener.sharedData);

@@ -8,7 +8,7 @@ import cn.brivovia.library.network.datadroid.requestmanager.RequestManager;
 /**
  * A general adapter from RequestManager events to a ResultCallback.
  */
-public final class GenericRequestListener implements RequestManager.b {
+public final class GenericRequestListener implements RequestManager.RequestListener {
     final GuildTodoApi api;
     final ResultCallback callback;
 

@@ -16,16 +16,16 @@ import org.json.JSONObject;
  * 通用请求任务，返回结果列表
  *
  */
-public final class GenericRequestTask extends CallbackHolder {
+public final class GenericRequestTask extends BaseRequestTask {
 
-    ApiRequest requestInfo;
+    RequestParams requestInfo;
 
-    public GenericRequestTask(ApiRequest request) {
+    public GenericRequestTask(RequestParams request) {
         Check.checkNotNull(request);
         requestInfo = request;
     }
 
-    private ApiRequest getRequestInfo() {
+    private RequestParams getRequestInfo() {
         Check.checkNotNull(requestInfo);
         return requestInfo;
     }
@@ -44,13 +44,13 @@ public final class GenericRequestTask extends CallbackHolder {
 
     @Override
     public final Bundle execute(Context context, Request request)
-            throws RequestException, ConnectionException, DataException {
+            throws RequestException, NetworkException, ResponseException {
         final String url = RequestHelper
                 .buildUrlForService(getRequestInfo().type == 0 ? 5 : getRequestInfo().type, request.getRequestPath());
-        RequestExecutor executor = new RequestExecutor(context, url, request);
+        CacheableRequest executor = new CacheableRequest(context, url, request);
         executor.prepare();
-        executor.setup();
-        JsonParams jp;
+        executor.configure();
+        RequestEnvelope jp;
         try {
             jp = RequestHelper.getClientParams(context);
             // The data sent comes from requestInfo, not from the bundle_data stored in

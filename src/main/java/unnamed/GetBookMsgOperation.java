@@ -11,18 +11,18 @@ import org.json.JSONObject;
 /**
  * 获取预约列表
  */
-public final class GetBookMsgOperation extends BaseDataOperation {
+public final class GetBookMsgOperation extends BaseRequestOperation {
 
     @Override
     public final Bundle execute(Context context, Request request) throws RequestException, NetworkException {
         String requestPath = request.getRequestPath();
-        String url = RequestFactory2.buildBaseUrl(requestPath);
-        RequestExecutor requestExecutor = new RequestExecutor(context, url, request);
+        String url = RequestHelper.buildBaseUrl(requestPath);
+        CacheableRequest requestExecutor = new CacheableRequest(context, url, request);
         requestExecutor.prepare();
-        requestExecutor.setDefaults();
+        requestExecutor.configure();
 
         JSONObject dataJSON = new JSONObject();
-        JsonParams clientParams = RequestFactory2.getClientParams(context);
+        RequestEnvelope clientParams = RequestHelper.getClientParams(context);
         try {
             clientParams.setData(dataJSON);
         } catch (JSONException e) {
@@ -30,9 +30,9 @@ public final class GetBookMsgOperation extends BaseDataOperation {
         }
         requestExecutor.setBody(clientParams.toString());
         Logger.logFormat("%s GetBookMsgOperation execute body : %s", "BookGift#", clientParams);
-        ResponseWrapper.ResultData resultData = requestExecutor.fetch();
-        Logger.logFormat("%s GetBookMsgOperation execute result body : %s", "BookGift#", resultData.data);
-        return buildBundle(request, resultData.data);
+        NetworkResult.ResultData resultData = requestExecutor.fetch();
+        Logger.logFormat("%s GetBookMsgOperation execute result body : %s", "BookGift#", resultData.body);
+        return parseResponse(request, resultData.body);
 
     }
 

@@ -14,17 +14,17 @@ import org.json.JSONObject;
 /**
  * Desc: 悬浮窗配置
  */
-public final class GetFloatWindowConfigOperation extends BaseDataOperation {
+public final class GetFloatWindowConfigOperation extends BaseRequestOperation {
     public GetFloatWindowConfigOperation() {
     }
 
     @Override
     public final Bundle execute(Context param1Context, Request param1Request) throws RequestException, NetworkException {
-        String str = RequestFactory2.buildBaseUrl(param1Request.getRequestPath());
-        RequestExecutor requestExecutor = new RequestExecutor(param1Context, str, param1Request);
-        requestExecutor.loadCache();
-        requestExecutor.checkCache();
-        JsonParams jsonParams = RequestFactory2.getClientParamsWithBuild(param1Context);
+        String str = RequestHelper.buildBaseUrl(param1Request.getRequestPath());
+        CacheableRequest requestExecutor = new CacheableRequest(param1Context, str, param1Request);
+        requestExecutor.prepare();
+        requestExecutor.configure();
+        RequestEnvelope jsonParams = RequestHelper.getClientParamsWithBuild(param1Context);
         // A failure while filling the body is only logged, so the request is still sent with
         // whatever parameters were set before the failure.
         try {
@@ -42,8 +42,8 @@ public final class GetFloatWindowConfigOperation extends BaseDataOperation {
         } catch (Exception exception) {
             Logger.error(exception);
         }
-        requestExecutor.setRequestBody(jsonParams.toString());
-        NetworkClient.ResultData result = requestExecutor.fetch();
+        requestExecutor.setBody(jsonParams.toString());
+        NetworkResult.ResultData result = requestExecutor.fetch();
         Logger.debug("GetFloatWindowConfigOperation:result.body=", new Object[] { result.body });
         return parseResponse(param1Request, result.body);
     }

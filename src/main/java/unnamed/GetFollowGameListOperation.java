@@ -14,15 +14,15 @@ import org.json.JSONObject;
 /**
  * Fetches the followed-game list and tags every entry with the current user id.
  */
-public final class GetFollowGameListOperation extends BaseDataOperation {
+public final class GetFollowGameListOperation extends BaseRequestOperation {
     @Override
     public final Bundle execute(Context paramContext, Request paramRequest) throws RequestException, NetworkException {
-        String str = RequestFactory2.buildBaseUrl(paramRequest.getRequestPath());
-        RequestExecutor requestExecutor = new RequestExecutor(paramContext, str, paramRequest);
-        requestExecutor.loadCache();
-        requestExecutor.checkCache();
-        requestExecutor.setRequestBody(RequestFactory2.getClientParams(paramContext).toString());
-        NetworkClient.ResultData resultData = requestExecutor.fetch();
+        String str = RequestHelper.buildBaseUrl(paramRequest.getRequestPath());
+        CacheableRequest requestExecutor = new CacheableRequest(paramContext, str, paramRequest);
+        requestExecutor.prepare();
+        requestExecutor.configure();
+        requestExecutor.setBody(RequestHelper.getClientParams(paramContext).toString());
+        NetworkResult.ResultData resultData = requestExecutor.fetch();
         Logger.debug("%s GetFollowGameListOperation get result %s", new Object[] { "follow", resultData.body });
         return parseResponse(paramRequest, resultData.body);
     }

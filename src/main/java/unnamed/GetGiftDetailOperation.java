@@ -11,18 +11,18 @@ import org.json.JSONObject;
 /**
  * 获取礼包详情
  */
-public final class GetGiftDetailOperation extends BaseDataOperation {
+public final class GetGiftDetailOperation extends BaseRequestOperation {
 
     @Override
     public final Bundle execute(Context context, Request request) throws RequestException, NetworkException {
         String requestPath = request.getRequestPath();
-        String url = RequestFactory2.buildBaseUrl(requestPath);
-        RequestExecutor executor = new RequestExecutor(context, url, request);
+        String url = RequestHelper.buildBaseUrl(requestPath);
+        CacheableRequest executor = new CacheableRequest(context, url, request);
         executor.prepare();
-        executor.setDefaults();
+        executor.configure();
 
         JSONObject payload = new JSONObject();
-        JsonParams params = RequestFactory2.getClientParams(context);
+        RequestEnvelope params = RequestHelper.getClientParams(context);
         try {
             payload.put("sceneId", request.getString("sceneId"));
             params.setData(payload);
@@ -30,8 +30,8 @@ public final class GetGiftDetailOperation extends BaseDataOperation {
             Logger.logException(e);
         }
         executor.setBody(params.toString());
-        ResponseWrapper.ResultData resultData = executor.fetch();
-        return this.buildBundle(request, resultData.data);
+        NetworkResult.ResultData resultData = executor.fetch();
+        return this.parseResponse(request, resultData.body);
     }
 
     @Override

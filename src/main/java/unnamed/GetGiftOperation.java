@@ -12,17 +12,17 @@ import org.json.JSONObject;
 /**
  * 获取礼包
  */
-public final class GetGiftOperation extends BaseDataOperation {
+public final class GetGiftOperation extends BaseRequestOperation {
 
     @Override
     public final Bundle execute(Context context, Request request) throws RequestException, NetworkException {
         String path = request.getRequestPath();
-        String url = RequestFactory2.buildBaseUrl(path);
-        RequestExecutor executor = new RequestExecutor(context, url, request);
+        String url = RequestHelper.buildBaseUrl(path);
+        CacheableRequest executor = new CacheableRequest(context, url, request);
         executor.prepare();
-        executor.setDefaults();
+        executor.configure();
         JSONObject dataObj = new JSONObject();
-        JsonParams param = RequestFactory2.getClientParams(context);
+        RequestEnvelope param = RequestHelper.getClientParams(context);
         try {
             dataObj.put("sceneId", request.getString("sceneId"));
             dataObj.put("captcha", request.getString("captcha"));
@@ -37,11 +37,11 @@ public final class GetGiftOperation extends BaseDataOperation {
         }
         executor.setBody(param.toString());
         Logger.logFormat("%s GetGiftOperation execute body : %s", "Gift#", param);
-        ResponseWrapper.ResultData resultData = executor.fetch();
+        NetworkResult.ResultData resultData = executor.fetch();
         // The result is concatenated into the format string, so any % in the response is read as a
         // format directive.
-        Logger.logFormat("%s GetGiftOperation execute result body : " + resultData.data, "Gift#");
-        return buildBundle(request, resultData.data);
+        Logger.logFormat("%s GetGiftOperation execute result body : " + resultData.body, "Gift#");
+        return parseResponse(request, resultData.body);
     }
 
     @Override

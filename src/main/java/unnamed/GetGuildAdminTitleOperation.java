@@ -22,8 +22,8 @@ public final class GetGuildAdminTitleOperation extends BaseRequestOperation {
         String url = RequestHelper.buildUrlForService(2, request.getRequestPath());
         // The request uses both the cache and the remote server.
         CacheableRequest cr = new CacheableRequest(bundle, url, request);
-        cr.useCache();
-        cr.useRemote();
+        cr.prepare();
+        cr.configure();
 
         RequestEnvelope params = RequestHelper.getClientParams(bundle);
         try {
@@ -34,11 +34,11 @@ public final class GetGuildAdminTitleOperation extends BaseRequestOperation {
         } catch (JSONException jsonException) {
         }
         // The serialized envelope is saved before fetch so the request carries it.
-        cr.saveCache(params.toString());
+        cr.setBody(params.toString());
         Logger.info("%s GetGuildAdminTitleOperation request: %s", new Object[]{"adminTitle", params.toString()});
-        NetworkClient.NetworkResult syncResult = cr.fetch();
-        Logger.info("%s GetGuildAdminTitleOperation get result %s", new Object[]{"adminTitle", syncResult.data});
-        return handleRequest(request, syncResult.data);
+        NetworkResult.ResultData syncResult = cr.fetch();
+        Logger.info("%s GetGuildAdminTitleOperation get result %s", new Object[]{"adminTitle", syncResult.body});
+        return parseResponse(request, syncResult.body);
     }
 
     @Override

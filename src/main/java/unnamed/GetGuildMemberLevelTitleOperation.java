@@ -52,8 +52,8 @@ public final class GetGuildMemberLevelTitleOperation extends BaseRequestOperatio
     public Bundle execute(Context bundle, Request request) throws RequestException, ResponseException {
         String url = RequestHelper.buildUrlForService(2, request.getRequestPath());
         CacheableRequest cr = new CacheableRequest(bundle, url, request);
-        cr.useCache();
-        cr.useRemote();
+        cr.prepare();
+        cr.configure();
 
         // If the JSON cannot be built, the envelope is sent without data.
         RequestEnvelope params = RequestHelper.getClientParams(bundle);
@@ -64,10 +64,10 @@ public final class GetGuildMemberLevelTitleOperation extends BaseRequestOperatio
         } catch (JSONException jsonException) {
         }
         // The serialized envelope is saved before fetch so the request carries it.
-        cr.saveCache(params.toString());
+        cr.setBody(params.toString());
         Logger.info("%s GetGuildMemberLevelTitleOperation request: %s", new Object[]{"memberTitle", params.toString()});
-        NetworkClient.NetworkResult syncResult = cr.fetch();
-        Logger.info("%s GetGuildMemberLevelTitleOperation get result %s", new Object[]{"memberTitle", syncResult.data});
-        return handleRequest(request, syncResult.data);
+        NetworkResult.ResultData syncResult = cr.fetch();
+        Logger.info("%s GetGuildMemberLevelTitleOperation get result %s", new Object[]{"memberTitle", syncResult.body});
+        return parseResponse(request, syncResult.body);
     }
 }

@@ -14,7 +14,7 @@ import org.json.JSONObject;
 public final class GetMobileInfoOperation extends BaseRequestTask {
 
     @Override
-    protected void configureRequest(Request request) {
+    protected void fillRequest(Request request) {
         request.setRequestPath("/api/user.account.getMobileInfo");
         // The memory cache is turned off and the data cache is kept on.
         request.setMemoryCacheEnabled(false);
@@ -53,13 +53,13 @@ public final class GetMobileInfoOperation extends BaseRequestTask {
         // Unlike the guild operations, this one builds its URL from service 1.
         String url = RequestHelper.buildUrlForService(1, request.getRequestPath());
         CacheableRequest cr = new CacheableRequest(bundle, url, request);
-        cr.useCache();
-        cr.useRemote();
+        cr.prepare();
+        cr.configure();
 
         RequestEnvelope params = RequestHelper.getClientParams(bundle);
         // Only the client parameters are sent; no request data is added.
-        cr.saveCache(params.toString());
-        NetworkClient.NetworkResult pdata = cr.fetch();
-        return handleRequest(request, pdata.data);
+        cr.setBody(params.toString());
+        NetworkResult.ResultData pdata = cr.fetch();
+        return handleRequest(request, pdata.body);
     }
 }

@@ -23,8 +23,8 @@ public final class GetNoticeListRequest extends BaseRequestOperation {
     @Override
     public final Bundle execute(Context applicationContext, Request request) throws RequestException, ResponseException {
         CacheableRequest cacheableRequest = new CacheableRequest(applicationContext, RequestHelper.buildUrlForService(2, request.getRequestPath()), request);
-        cacheableRequest.useCache();
-        cacheableRequest.useRemote();
+        cacheableRequest.prepare();
+        cacheableRequest.configure();
         RequestEnvelope envelope = RequestHelper.getClientParams(applicationContext);
         JSONObject data = new JSONObject();
         try {
@@ -35,9 +35,9 @@ public final class GetNoticeListRequest extends BaseRequestOperation {
         }
         // The cache is keyed on the full client envelope, so it must be written after setData or
         // the guildId would be left out.
-        cacheableRequest.saveCache(envelope.toString());
-        CacheableRequest.Response fetch = cacheableRequest.fetch();
-        return handleResponse(request, fetch.body);
+        cacheableRequest.setBody(envelope.toString());
+        NetworkResult.ResultData fetch = cacheableRequest.fetch();
+        return parseResponse(request, fetch.body);
     }
 
     @Override

@@ -73,12 +73,12 @@ public final class GiftActionManager implements INotify {
         // values do nothing.
         switch (i) {
             case 1:
-                LoadingDialog createLoadingDialog = DialogController.createLoadingDialog(context, context.getString(R.string.guild_gift_contri_setting));
+                SpinningDialog createLoadingDialog = DialogController.createLoadingDialog(context, context.getString(R.string.guild_gift_contri_setting));
                 DialogController.showDialog(createLoadingDialog);
                 GiftDialogHelper.requestGiftAssign(str, i, createLoadingDialog, resultCallback);
                 return;
             case 2:
-                new CustomDialog.DialogBuilder(context).setTitle(context.getString(R.string.friendly_tips)).setCloseVisible(true).setContent(context.getString(R.string.guild_gift_putaway)).setLeftButtonText(context.getString(R.string.guild_gift_no_sold_out)).setLeftButtonDismiss().setRightButtonText(context.getString(R.string.guild_gift_sold_out)).setRightButtonAction(new RetryDialogCallback(str, i, resultCallback)).create().show();
+                new MessageDialog.Builder(context).setTitle(context.getString(R.string.friendly_tips)).setCloseVisible(true).setContent(context.getString(R.string.guild_gift_putaway)).setLeftButtonText(context.getString(R.string.guild_gift_no_sold_out)).setLeftButtonDismiss().setRightButtonText(context.getString(R.string.guild_gift_sold_out)).setRightButtonAction(new RetryDialogCallback(str, i, resultCallback)).create().show();
                 return;
             default:
                 return;

@@ -11,16 +11,16 @@ import org.json.JSONObject;
 /**
  * 请求已经预约的礼包
  */
-public final class GiftListBookedOperation extends BaseDataOperation {
+public final class GiftListBookedOperation extends BaseRequestOperation {
 
     @Override
     public final Bundle execute(Context context, Request request) throws RequestException, NetworkException {
         String path = request.getRequestPath();
-        String url = RequestFactory2.buildBaseUrl(path);
-        RequestExecutor executor = new RequestExecutor(context, url, request);
+        String url = RequestHelper.buildBaseUrl(path);
+        CacheableRequest executor = new CacheableRequest(context, url, request);
         executor.prepare();
-        executor.setDefaults();
-        JsonParams param = RequestFactory2.getClientParams(context);
+        executor.configure();
+        RequestEnvelope param = RequestHelper.getClientParams(context);
         JSONObject dataObj = new JSONObject();
         try {
             dataObj.put(GiftJsHandler.SYNC_TYPE_KEY, request.getInt(GiftJsHandler.SYNC_TYPE_KEY));
@@ -31,9 +31,9 @@ public final class GiftListBookedOperation extends BaseDataOperation {
         executor.setBody(param.toString());
 
         Logger.logFormat("%s GiftListBookedOperation execute body: %s", "Gift#", param);
-        ResponseWrapper.ResultData result = executor.fetch();
-        Logger.logFormat("%s GiftListBookedOperation execute result: %s", "Gift#", result.data);
-        return buildBundle(request, result.data);
+        NetworkResult.ResultData result = executor.fetch();
+        Logger.logFormat("%s GiftListBookedOperation execute result: %s", "Gift#", result.body);
+        return parseResponse(request, result.body);
     }
 
     @Override

@@ -25,7 +25,7 @@ public final class GiftListCallback implements LoadCallback2 {
          SearchApproveResultFragment.hideLoading(fragment);
          SearchApproveResultFragment.getLoadMoreView(fragment).updatePageInfo(SearchApproveResultFragment.getListModel(fragment).getPageResult().pageInfo);
          if(SearchApproveResultFragment.getGiftAdapter(fragment) != null) {
-            GiftApproveListAdapter adapter = SearchApproveResultFragment.getGiftAdapter(fragment);
+            GiftApproveAdapter adapter = SearchApproveResultFragment.getGiftAdapter(fragment);
             // The rows are cleared and refilled in place, so a null items list is left untouched.
             // A null result clears the rows.
             if(adapter.items != null) {

@@ -29,7 +29,7 @@ final class GiftListClickListener implements View.OnClickListener {
         }
         StatManager.getInstance().recordStatKey("btn_gamegiftlist`xzlbts`" + this.toastTask.checkTask.popup.record.gameId + "`");
         str = AppNavigator.getFileUrlBase(BrivoViaClientApplication.getInstance()) + str;
-        String url = OfflineResourceManager.getInstance().getLocalUrl(str);
+        String url = OfflineResourceManager.getInstance().getOfflineUrl(str);
         Bundle bundle = new Bundle();
         bundle.putString("url", url);
         FrameworkFacade.getInstance().getEnvironment().startFragment(SpecialPage.class.getName(), bundle);

@@ -22,7 +22,7 @@ public final class GiftListGotOperation extends BaseRequestOperation {
         String url = RequestHelper.buildBaseUrl(request.getRequestPath());
         CacheableRequest cacheableRequest = new CacheableRequest(context, url, request);
         cacheableRequest.prepare();
-        cacheableRequest.setDefaults();
+        cacheableRequest.configure();
         RequestEnvelope envelope = RequestHelper.getClientParams(context);
 
         try {
@@ -42,8 +42,8 @@ public final class GiftListGotOperation extends BaseRequestOperation {
         }
 
         Logger.debug("%s GiftListGotOperation execute body: %s", "Gift#", envelope);
-        cacheableRequest.saveCache(envelope.toString());
-        return this.handleResponse(request, cacheableRequest.fetch().body);
+        cacheableRequest.setBody(envelope.toString());
+        return this.parseResponse(request, cacheableRequest.fetch().body);
     }
 
     @Override

@@ -23,7 +23,7 @@ public final class GiftStorageManagementNavigator extends BackListener {
                 GiftStorageManagementFragment.getFragments(fragment) != null) {
             // Assumes the page at the pager's current index is a GuildBaseFragment and exists in
             // the list.
-            int i = GiftStorageManagementFragment.getViewPager(fragment).currentIndex;
+            int i = GiftStorageManagementFragment.getViewPager(fragment).getCurrentItem();
             ((GuildBaseFragment) GiftStorageManagementFragment.getFragments(fragment).get(i)).reloadPage();
         }
     }

@@ -38,7 +38,7 @@ public final class GivePositionRequest extends BaseRequestTask {
     }
 
     @Override
-    protected void setupRequest(Request request) {
+    protected void fillRequest(Request request) {
         request.setRequestPath("/api/guild.member.mng.givePosition");
         // Not cached, because appointment changes state on the server.
         request.setMemoryCacheEnabled(false);
@@ -60,7 +60,7 @@ public final class GivePositionRequest extends BaseRequestTask {
                 request.getRequestPath());
         CacheableRequest cacheableRequest = new CacheableRequest(context, url, request);
         cacheableRequest.prepare();
-        cacheableRequest.initialize();
+        cacheableRequest.configure();
         RequestEnvelope params = RequestHelper.getClientParams(context);
         // A JSONException is swallowed; a partly built body can still be sent.
         try {
@@ -74,7 +74,7 @@ public final class GivePositionRequest extends BaseRequestTask {
         }
         cacheableRequest.setBody(params.toString());
 
-        String callerId = cacheableRequest.fetch().id;
+        String callerId = cacheableRequest.fetch().body;
         return handleRequest(request, callerId);
     }
 

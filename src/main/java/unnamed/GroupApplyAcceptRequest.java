@@ -10,19 +10,19 @@ import org.json.JSONObject;
 /**
  * Sends an accept request for a group application and returns code, message and operator details.
  */
-public final class GroupApplyAcceptRequest extends BaseDataOperation {
+public final class GroupApplyAcceptRequest extends BaseRequestOperation {
 
     @Override
     public final Bundle execute(Context context, Request request) throws RequestException, NetworkException {
         // Action url type 2 is used here, while the reject request uses type 3.
-        String actionstr = RequestFactory2.getActionUrl(2, request.getRequestPath());
+        String actionstr = RequestHelper.buildUrlForService(2, request.getRequestPath());
 
-        RequestExecutor requestExecutor = new RequestExecutor(context, actionstr, request);
-        requestExecutor.init();
-        // The executor is initialised and prepared before the body is set.
+        CacheableRequest requestExecutor = new CacheableRequest(context, actionstr, request);
         requestExecutor.prepare();
+        // The executor is initialised and prepared before the body is set.
+        requestExecutor.configure();
 
-        JsonParams j = RequestFactory2.createParams(context);
+        RequestEnvelope j = RequestHelper.getClientParams(context);
         JSONObject params = new JSONObject();
 
         // If a field is missing the error is only logged, and the body is sent with whatever was
@@ -39,13 +39,13 @@ public final class GroupApplyAcceptRequest extends BaseDataOperation {
         }
         requestExecutor.setBody(j.toString());
         // result
-        ResponseWrapper.ResultData resultData = requestExecutor.execute();
+        NetworkResult.ResultData resultData = requestExecutor.fetch();
         // The raw body goes to processResult, which calls parseResponse below.
-        return processResult(request, resultData.body);
+        return parseResponse(request, resultData.body);
     }
 
     @Override
-    protected final Bundle parseResponse(ApiResponse response) {
+    protected final Bundle parseResult(ApiResponse response) {
         Bundle bundle = new Bundle();
         bundle.putLong("code", response.getCode());
         bundle.putString("msg", response.getMessage());

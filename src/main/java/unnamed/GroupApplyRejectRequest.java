@@ -10,18 +10,18 @@ import org.json.JSONObject;
 /**
  * Sends a reject request for a group application and returns code, message and operator details.
  */
-public final class GroupApplyRejectRequest extends BaseDataOperation {
+public final class GroupApplyRejectRequest extends BaseRequestOperation {
 
     @Override
     public final Bundle execute(Context context, Request request) throws RequestException, NetworkException {
         // Action url type 3 is used here, while the accept request uses type 2.
-        String actionstr = RequestFactory2.getActionUrl(3, request.getRequestPath());
+        String actionstr = RequestHelper.buildUrlForService(3, request.getRequestPath());
 
-        RequestExecutor requestExecutor = new RequestExecutor(context, actionstr, request);
-        requestExecutor.init();
+        CacheableRequest requestExecutor = new CacheableRequest(context, actionstr, request);
         requestExecutor.prepare();
+        requestExecutor.configure();
 
-        JsonParams j = RequestFactory2.createParams(context);
+        RequestEnvelope j = RequestHelper.getClientParams(context);
         JSONObject params = new JSONObject();
         // Errors while building params are only logged; the request is still sent.
         try {
@@ -35,13 +35,13 @@ public final class GroupApplyRejectRequest extends BaseDataOperation {
         }
         requestExecutor.setBody(j.toString());
         // result
-        ResponseWrapper.ResultData resultData = requestExecutor.execute();
+        NetworkResult.ResultData resultData = requestExecutor.fetch();
         // The body goes to processResult, which calls parseResponse.
-        return processResult(request, resultData.body);
+        return parseResponse(request, resultData.body);
     }
 
     @Override
-    protected final Bundle parseResponse(ApiResponse response) {
+    protected final Bundle parseResult(ApiResponse response) {
         Bundle bundle = new Bundle();
         bundle.putLong("code", response.getCode());
         bundle.putString("msg", response.getMessage());

@@ -19,11 +19,11 @@ public final class GroupBasicInfoRequest extends BaseGroupRequest {
     private String json;
 
     @Override
-    public final Bundle fetch(Context context, Request request) throws RequestException, NetworkException {
+    public final Bundle execute(Context context, Request request) throws RequestException, NetworkException {
         String requestPath = RequestHelper.buildUrlForService(3, request.getRequestPath());
         CacheableRequest request2 = new CacheableRequest(context, requestPath, request);
-        request2.setUp();
         request2.prepare();
+        request2.configure();
 
         RequestEnvelope envelope = RequestHelper.getClientParams(context);
         JSONArray jsonArray = new JSONArray();
@@ -62,11 +62,11 @@ public final class GroupBasicInfoRequest extends BaseGroupRequest {
         // This is stored before handleRequest so parseResponse can parse it again on failure.
         json = data.body;
         Logger.verbose("result:" + data.body, new Object[0]);
-        return handleRequest(request, data.body);
+        return parseResponse(request, data.body);
     }
 
     @Override
-    protected final Bundle parseResponse(ApiResponse apiResponse) throws RequestException {
+    protected final Bundle parseResult(ApiResponse apiResponse) throws RequestException {
         Bundle bundle;
         if (!apiResponse.isSuccess()) {
             Pair<Integer, String> result = null;

@@ -9,7 +9,7 @@ import cn.brivovia.library.network.datadroid.requestmanager.RequestManager;
  * Request callback for group receive-type changes; it keeps the owner, group, type and caller
  * callback but does nothing on success or error.
  */
-final class GroupBlockRequestCallback implements RequestManager.b {
+final class GroupBlockRequestCallback implements RequestManager.RequestListener {
     final DisturbBlockManager owner;
 
     final long groupId;

@@ -11,7 +11,7 @@ import cn.brivovia.library.network.datadroid.requestmanager.RequestManager;
  * Result of the group card name update; the local model and label change only when the server
  * returns 2000000.
  */
-public final class GroupCardNameRequestCallback implements RequestManager.b {
+public final class GroupCardNameRequestCallback implements RequestManager.RequestListener {
     final GroupInfoFragment fragment;
     final SpinningDialog loadingDialog;
     final String newCardName;

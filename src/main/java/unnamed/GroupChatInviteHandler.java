@@ -16,7 +16,7 @@ import jiuyou.gx.R;
 /**
  * After the group list loads, posts a contact-manager message to the first group.
  */
-public final class GroupChatInviteHandler implements RequestManager.b {
+public final class GroupChatInviteHandler implements RequestManager.RequestListener {
 
 	final GuildGiftUIHelper$6 helper;
 
@@ -43,7 +43,7 @@ public final class GroupChatInviteHandler implements RequestManager.b {
 	public void onRequestError(Request request, Bundle resultData, int errorCode, int state, String msg) {
 		UiHelper.dismissDialog(helper.val$spinningDialog);
 		// Without a network a generic network toast is shown instead of the server message.
-		if (NetworkUtil.getNetworkState() == NetworkState2.UNAVAILABLE) {
+		if (NetworkUtil.getNetworkState() == NetworkType.UNAVAILABLE) {
 			ToastUtil.showToast(R.string.network_fail);
 		} else {
 			AppUtils2.showToast(msg, AppUtils2.ToastType.sigh);

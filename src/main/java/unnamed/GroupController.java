@@ -42,7 +42,7 @@ import jiuyou.gx.R;
                 "im_group_group_member_manage",
 
                 "im_create_find_subject_group",
-                "im_create_find_subject_group",
+                "im_group_member_info_cache_clear",
                 "im_bind_subject_group",
 
                 "im_get_recommend_group_list",

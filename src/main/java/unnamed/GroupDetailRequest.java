@@ -14,11 +14,11 @@ import org.json.JSONObject;
  */
 public final class GroupDetailRequest extends BaseGroupRequest {
     @Override
-    public final Bundle fetch(Context context, Request request) throws RequestException, NetworkException {
+    public final Bundle execute(Context context, Request request) throws RequestException, NetworkException {
         String requestPath = RequestHelper.buildUrlForService(3, request.getRequestPath());
         CacheableRequest request2 = new CacheableRequest(context, requestPath, request);
-        request2.setUp();
         request2.prepare();
+        request2.configure();
 
         RequestEnvelope envelope = RequestHelper.getClientParams(context);
         try {
@@ -37,11 +37,11 @@ public final class GroupDetailRequest extends BaseGroupRequest {
         request2.setBody(envelope.toString());
         NetworkResult.ResultData data = request2.fetch();
         Logger.verbose(data.toString(), new Object[0]);
-        return handleRequest(request, data.body);
+        return parseResponse(request, data.body);
     }
 
     @Override
-    protected final Bundle parseResponse(ApiResponse apiResponse) throws RequestException {
+    protected final Bundle parseResult(ApiResponse apiResponse) throws RequestException {
         if (!apiResponse.isSuccess()) {
             throw new RequestException(apiResponse.getMessage(), apiResponse.getCode());
         } else {

@@ -9,7 +9,7 @@ import cn.brivovia.library.network.datadroid.requestmanager.RequestManager;
 import jiuyou.gx.R;
 
 // 修改群可见性
-public final class GroupHiddenRequestCallback implements RequestManager.b {
+public final class GroupHiddenRequestCallback implements RequestManager.RequestListener {
     /**
      * The toggle has already flipped locally, so every failure path resets it from the stored
      * isHiddenGroupId.

@@ -33,9 +33,9 @@ public final class GroupInfoListRequest extends BaseRequestOperation {
         }
         Logger.debug(clientParams.toString(), new Object[0]);
         cacheableRequest.setBody(clientParams.toString());
-        NetworkClient.NetworkResult fetch = cacheableRequest.fetch();
+        NetworkResult.ResultData fetch = cacheableRequest.fetch();
         Logger.debug(fetch.body, new Object[0]);
-        return handleResponse(request, fetch.body);
+        return parseResponse(request, fetch.body);
     }
 
     @Override

@@ -25,13 +25,13 @@ public final class GroupInfoRequest extends BaseGroupRequest {
     @Override
     public final Bundle execute(Context context, Request request) throws RequestException, NetworkException {
         // Action url type 2, same as the accept request.
-        String actionstr = RequestFactory2.getActionUrl(2, request.getRequestPath());
+        String actionstr = RequestHelper.buildUrlForService(2, request.getRequestPath());
         // Request sender
-        RequestExecutor requestExecutor = new RequestExecutor(context, actionstr, request);
-        requestExecutor.init();
+        CacheableRequest requestExecutor = new CacheableRequest(context, actionstr, request);
         requestExecutor.prepare();
+        requestExecutor.configure();
         // Request data
-        JsonParams j = RequestFactory2.createParams(context);
+        RequestEnvelope j = RequestHelper.getClientParams(context);
         // Two calls are batched in one request: basic group info and the current user's member
         // info.
         JSONArray callsArray = new JSONArray();
@@ -41,7 +41,7 @@ public final class GroupInfoRequest extends BaseGroupRequest {
             params.put("guildId", request.getLong("guildId"));
             params.put("type", request.getInt("type"));
             // The callback name is the key that tags this call's part of the batched reply.
-            callsArray.put(RequestFactory2.createCall("im_group_info_callback", "guild.group.basic.get", params, null));
+            callsArray.put(RequestHelper.buildRequestBody("im_group_info_callback", "guild.group.basic.get", params, null));
 
             // user
             params = new JSONObject();
@@ -49,7 +49,7 @@ public final class GroupInfoRequest extends BaseGroupRequest {
             params.put("guildId", request.getLong("guildId"));
             params.put("ucid", request.getLong("ucid"));
             // The member call also needs ucid, which the basic info call does not.
-            callsArray.put(RequestFactory2.createCall("im_member_info_callback", "guild.group.member.get", params, null));
+            callsArray.put(RequestHelper.buildRequestBody("im_member_info_callback", "guild.group.member.get", params, null));
             j.setCalls(callsArray);
         } catch (Exception e) {
             Logger.error(e);
@@ -57,15 +57,15 @@ public final class GroupInfoRequest extends BaseGroupRequest {
         Logger.debug(j.toString());
         requestExecutor.setBody(j.toString());
         // result
-        ResponseWrapper.ResultData resultData = requestExecutor.execute();
+        NetworkResult.ResultData resultData = requestExecutor.fetch();
         // Stored before processResult so a failure branch in parseResponse can read it.
         this.groupInfoJson = resultData.body;
         Logger.debug(resultData.toString());
-        return processResult(request, resultData.body);
+        return parseResponse(request, resultData.body);
     }
 
     @Override
-    protected final Bundle parseResponse(ApiResponse response) throws RequestException {
+    protected final Bundle parseResult(ApiResponse response) throws RequestException {
         // On failure a group state from the body, if found, replaces the generic error.
         if (!response.isSuccess()) {
             Pair<Integer, String> state = null;

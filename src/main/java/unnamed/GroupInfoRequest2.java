@@ -27,7 +27,7 @@ public final class GroupInfoRequest2 extends BaseRequestTask {
     }
 
     @Override
-    protected final void initRequest(Request request) {
+    protected final void fillRequest(Request request) {
         request.setRequestPath("/api/group.basic.get");
         request.setMemoryCacheEnabled(true);
         request.setDataCacheEnabled(true);
@@ -55,7 +55,7 @@ public final class GroupInfoRequest2 extends BaseRequestTask {
     public final Bundle execute(Context context, Request request) throws RequestException, NetworkException, ResponseException {
         String urlStr = RequestHelper.buildUrlForService(3, request.getRequestPath());
         final CacheableRequest cacheableRequest = new CacheableRequest(context, urlStr, request);
-        cacheableRequest.init();
+        cacheableRequest.prepare();
         cacheableRequest.configure();
         RequestEnvelope envelope = RequestHelper.getClientParams(context);
         try {
@@ -69,9 +69,9 @@ public final class GroupInfoRequest2 extends BaseRequestTask {
         } catch (Exception e) {
             Logger.warn(e);
         }
-        cacheableRequest.setPostData(envelope.toString());
+        cacheableRequest.setBody(envelope.toString());
         NetworkResult.ResultData result = cacheableRequest.fetch();
-        return handleRequest(request, result.content);
+        return handleRequest(request, result.body);
     }
 
     @Override

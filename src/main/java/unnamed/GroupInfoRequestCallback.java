@@ -10,7 +10,7 @@ import cn.brivovia.library.uilib.adapter.ngstateview.NGStateView;
 
 import jiuyou.gx.R;
 
-final class GroupInfoRequestCallback implements RequestManager.b {
+final class GroupInfoRequestCallback implements RequestManager.RequestListener {
   final GroupInfoLoadCallback outer;
 
   /**

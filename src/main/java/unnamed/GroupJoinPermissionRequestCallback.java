@@ -9,7 +9,7 @@ import cn.brivovia.library.network.datadroid.requestmanager.RequestManager;
 import jiuyou.gx.R;
 
 // 修改加群验证
-public final class GroupJoinPermissionRequestCallback implements RequestManager.b {
+public final class GroupJoinPermissionRequestCallback implements RequestManager.RequestListener {
     /**
      * Applies the chosen join permission locally only after the server returns 2000000.
      */

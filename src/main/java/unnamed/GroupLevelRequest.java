@@ -14,13 +14,13 @@ import org.json.JSONObject;
  */
 public final class GroupLevelRequest extends BaseGroupRequest {
     @Override
-    public final Bundle parseResponse(Context context, Request request) throws RequestException, NetworkException {
-        JsonParams params;
-        final String url = RequestFactory2.buildUrlForService(3, request.getRequestPath());
-        RequestExecutor executor = new RequestExecutor(context, url, request);
-        executor.init();
+    public final Bundle execute(Context context, Request request) throws RequestException, NetworkException {
+        RequestEnvelope params;
+        final String url = RequestHelper.buildUrlForService(3, request.getRequestPath());
+        CacheableRequest executor = new CacheableRequest(context, url, request);
         executor.prepare();
-        params = RequestFactory2.getClientParams(context);
+        executor.configure();
+        params = RequestHelper.getClientParams(context);
 
         // Any missing extra skips the rest of the data, and the request is still sent.
         try {
@@ -36,7 +36,7 @@ public final class GroupLevelRequest extends BaseGroupRequest {
         }
         executor.setBody(params.toString());
 
-        return handleResponse(request, executor.execute().body);
+        return parseResponse(request, executor.fetch().body);
     }
 
     @Override

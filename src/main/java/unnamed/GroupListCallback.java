@@ -16,7 +16,7 @@ import java.util.List;
  * DataCallback variant of the group list callback: success always gives a non-null list, and
  * failure gives null.
  */
-final class GroupListCallback implements RequestManager.b {
+final class GroupListCallback implements RequestManager.RequestListener {
     final GroupManager2 owner;
     final boolean forceFetch;
     final boolean sendBroadcast;

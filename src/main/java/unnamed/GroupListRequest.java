@@ -13,8 +13,8 @@ public final class GroupListRequest extends BaseRequestOperation {
     public final Bundle execute(final Context context, final Request external) throws RequestException, ResponseException {
         final String url = RequestHelper.buildUrlForService(3, external.getRequestPath());
         final CacheableRequest request = new CacheableRequest(context, url, external);
-        request.initCache();
-        request.initRemote();
+        request.prepare();
+        request.configure();
 
         final RequestEnvelope envelope = RequestHelper.getClientParams(context);
 
@@ -34,7 +34,7 @@ public final class GroupListRequest extends BaseRequestOperation {
 
         request.setBody(envelope.toString());
 
-        return handleResponse(external, request.fetch().response);
+        return parseResponse(external, request.fetch().body);
     }
 
     @Override

@@ -16,7 +16,7 @@ import java.util.ArrayList;
  * Listener-based variant of the group list callback; it passes the raw list on, which may be null,
  * under "group_list".
  */
-public final class GroupListRequestCallback implements RequestManager.b {
+public final class GroupListRequestCallback implements RequestManager.RequestListener {
     final GroupManager2 owner;
     final boolean forceFetch;
     final IResultListener listener;

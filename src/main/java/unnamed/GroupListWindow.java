@@ -156,7 +156,7 @@ public class GroupListWindow extends ImWindowBase implements AdapterView.OnItemC
             fragmentStack.openWindow(R.id.fl_content_container, ChatWindowFragment.class, b);
             StatManager
                     .getInstance()
-                    .recordEvent("detail_chat", "xgj_lt-qlb", "ql", "" + group.groupId);
+                    .recordEventFull("detail_chat", "xgj_lt-qlb", "ql", "" + group.groupId);
             ImEventReporter.reportShowChat("xgj_lt-qlb", ChatConstants.ChatType.GroupChat.value, group.groupId);
         }
     }

@@ -7,7 +7,7 @@ import cn.brivovia.library.network.datadroid.requestmanager.Request;
 import cn.brivovia.library.network.datadroid.requestmanager.RequestManager;
 
 // 修改群定位
-public final class GroupLocationRequestCallback implements RequestManager.b {
+public final class GroupLocationRequestCallback implements RequestManager.RequestListener {
     /**
      * Only logs the result; the UI is never updated for a location change.
      */

@@ -12,7 +12,7 @@ import jiuyou.gx.R;
 
 import org.json.JSONObject;
 
-public final class GroupLogoUpdateRequestCallback implements RequestManager.b {
+public final class GroupLogoUpdateRequestCallback implements RequestManager.RequestListener {
     final GroupManageFragment fragment;
 
     public GroupLogoUpdateRequestCallback(GroupManageFragment frag) {

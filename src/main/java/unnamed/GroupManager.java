@@ -80,7 +80,7 @@ public class GroupManager {
         applyInfo.operatorUcid = operatorUcid;
         applyInfo.operatorName = operatorName;
         // The state change is posted as a task instead of being applied to the listeners inline.
-        TaskExecutor.post(new ApplyStateUpdateTask(manager, applyInfo));
+        ThreadPools.postToMain(new ApplyStateUpdateTask(manager, applyInfo));
     }
 
     static void startFragment(Class fragmentClass, Bundle args) {

@@ -23,8 +23,8 @@ public final class GroupMemberDetailRequest2 extends BaseGroupRequest {
         // which parseResult reads.
         final String url = RequestHelper.buildUrlForService(2,external.getRequestPath());
         final CacheableRequest request = new CacheableRequest(context, url, external);
-        request.initCache();
-        request.initRemote();
+        request.prepare();
+        request.configure();
 
         final RequestEnvelope envelope = RequestHelper.getClientParams(context);
         final JSONArray dataArray = new JSONArray();
@@ -45,7 +45,7 @@ public final class GroupMemberDetailRequest2 extends BaseGroupRequest {
         }
         request.setBody(envelope.toString());
 
-        return handleResponse(external, request.fetch().response);
+        return parseResponse(external, request.fetch().body);
     }
 
     /** {@inheritDoc} */

@@ -19,8 +19,8 @@ public final class GroupMemberInfoRequest extends BaseGroupRequest {
 
         final String url = RequestHelper.buildUrlForService(3, external.getRequestPath());
         final CacheableRequest request = new CacheableRequest(context, url, external);
-        request.initCache();
-        request.initRemote();
+        request.prepare();
+        request.configure();
 
         final RequestEnvelope envelope = RequestHelper.getClientParams(context);
         final JSONObject data = new JSONObject();
@@ -34,7 +34,7 @@ public final class GroupMemberInfoRequest extends BaseGroupRequest {
         }
         request.setBody(envelope.toString());
 
-        return handleResponse(external, request.fetch().response);
+        return parseResponse(external, request.fetch().body);
     }
 
     /** {@inheritDoc} */

@@ -17,7 +17,7 @@ import jiuyou.gx.R;
  * Handles the response of the group member info request and fills the member profile screen, or
  * closes it when either member record is missing.
  */
-public final class GroupMemberInfoRequestCallback implements RequestManager.b {
+public final class GroupMemberInfoRequestCallback implements RequestManager.RequestListener {
     final GroupMemberInfoFragment fragment;
 
     public GroupMemberInfoRequestCallback(final GroupMemberInfoFragment f) {

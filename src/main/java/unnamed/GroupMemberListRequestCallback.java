@@ -17,7 +17,7 @@ import jiuyou.gx.R;
  * Handles the member list response: stores the list, may drop the user's own entry, sorts it and
  * shows it.
  */
-public final class GroupMemberListRequestCallback implements RequestManager.b {
+public final class GroupMemberListRequestCallback implements RequestManager.RequestListener {
     final GroupMemberListFragment fragment;
 
     public GroupMemberListRequestCallback(final GroupMemberListFragment f) {

@@ -36,7 +36,7 @@ public final class GroupMemberRequest extends BaseRequestTask {
     }
 
     @Override
-    protected final void initRequest(Request request) {
+    protected final void fillRequest(Request request) {
         request.setRequestPath("/api/group.member.get");
         request.setMemoryCacheEnabled(true);
         request.setDataCacheEnabled(true);
@@ -73,7 +73,7 @@ public final class GroupMemberRequest extends BaseRequestTask {
         long groupId = request.getLong("groupId");
         String url = RequestHelper.buildUrlForService(3, request.getRequestPath());
         final CacheableRequest cacheableRequest = new CacheableRequest(context, url, request);
-        cacheableRequest.init();
+        cacheableRequest.prepare();
         cacheableRequest.configure();
         RequestEnvelope envelope = RequestHelper.getClientParams(context);
         JSONObject params = new JSONObject();
@@ -84,8 +84,8 @@ public final class GroupMemberRequest extends BaseRequestTask {
         } catch (Exception e) {
             Logger.warn(e);
         }
-        cacheableRequest.setPostData(envelope.toString());
+        cacheableRequest.setBody(envelope.toString());
         NetworkResult.ResultData result = cacheableRequest.fetch();
-        return handleRequest(request, result.content);
+        return handleRequest(request, result.body);
     }
 }

@@ -14,8 +14,8 @@ public final class GroupMembersRequest extends BaseRequestOperation {
     public final Bundle execute(final Context context, final Request external) throws RequestException, ResponseException {
         final String url = RequestHelper.buildUrlForService(3, external.getRequestPath());
         final CacheableRequest request = new CacheableRequest(context, url, external);
-        request.initCache();
-        request.initRemote();
+        request.prepare();
+        request.configure();
 
         final RequestEnvelope envelope = RequestHelper.getClientParams(context);
         final JSONObject data = new JSONObject();
@@ -30,7 +30,7 @@ public final class GroupMembersRequest extends BaseRequestOperation {
         }
         request.setBody(envelope.toString());
 
-        return handleResponse(external, request.fetch().response);
+        return parseResponse(external, request.fetch().body);
     }
 
     /** {@inheritDoc} */

@@ -9,7 +9,7 @@ import cn.brivovia.library.network.datadroid.requestmanager.RequestManager;
 import jiuyou.gx.R;
 
 // 修改群名称
-public final class GroupNameRequestCallback implements RequestManager.b {
+public final class GroupNameRequestCallback implements RequestManager.RequestListener {
     /**
      * Applies the new group name after the server returns 2000000.
      */

@@ -12,11 +12,11 @@ import org.json.JSONObject;
  */
 public final class GroupNameSearchRequest extends GuildSearchGameRequest {
     @Override
-    public final Bundle fetch(Context context, Request request) throws RequestException, NetworkException {
+    public final Bundle execute(Context context, Request request) throws RequestException, NetworkException {
         String requestPath = RequestHelper.buildUrlForService(3, request.getRequestPath());
         CacheableRequest cacheableRequest = new CacheableRequest(context, requestPath, request);
-        cacheableRequest.setUp();
         cacheableRequest.prepare();
+        cacheableRequest.configure();
 
         RequestEnvelope envelope = RequestHelper.getClientParams(context);
         JSONObject jsonObject = new JSONObject();
@@ -32,6 +32,6 @@ public final class GroupNameSearchRequest extends GuildSearchGameRequest {
         }
 
         cacheableRequest.setBody(envelope.toString());
-        return handleRequest(request, cacheableRequest.fetch().body);
+        return parseResponse(request, cacheableRequest.fetch().body);
     }
 }

@@ -10,19 +10,19 @@ import cn.brivovia.library.network.datadroid.requestmanager.RequestManager;
 /**
  * Handles the group recommendation response and shows or hides the guider.
  */
-final class GroupRecommendRequestListener implements RequestManager.b {
+final class GroupRecommendRequestListener implements RequestManager.RequestListener {
     final GroupListCallback2 parent;
 
     GroupRecommendRequestListener(GroupListCallback2 groupListCallback2) {
         this.parent = groupListCallback2;
     }
 
-    @Override // cn.brivovia.library.network.datadroid.requestmanager.RequestManager.b
+    @Override // cn.brivovia.library.network.datadroid.requestmanager.RequestManager.RequestListener
     public final void onRequestError(Request request, Bundle bundle, int i, int i2, String str) {
         StatManager.getInstance().recordEvent3("requestgrprcmdrs", "xyhjqyd", "sb");
     }
 
-    @Override // cn.brivovia.library.network.datadroid.requestmanager.RequestManager.b
+    @Override // cn.brivovia.library.network.datadroid.requestmanager.RequestManager.RequestListener
     public final void onRequestFinished(Request request, Bundle bundle) {
         String string = bundle.getString("key_bundle_result");
         // A non-empty result string means recommendations exist, so the guider is shown (0 is

@@ -15,8 +15,8 @@ public final class GroupRequest extends GuildGameListRequest2 {
     public final Bundle execute(final Context context, final Request external) throws RequestException, ResponseException {
         final String url = RequestHelper.buildUrlForService(3, external.getRequestPath());
         final CacheableRequest request = new CacheableRequest(context, url, external);
-        request.initCache();
-        request.initRemote();
+        request.prepare();
+        request.configure();
 
         final RequestEnvelope envelope = RequestHelper.getClientParams(context);
 
@@ -24,6 +24,6 @@ public final class GroupRequest extends GuildGameListRequest2 {
         // request path alone.
         request.setBody(envelope.toString());
 
-        return handleResponse(external, request.fetch().response);
+        return parseResponse(external, request.fetch().body);
     }
 }

@@ -10,17 +10,17 @@ import org.json.JSONObject;
 /**
  * Sends a request with an empty data object and returns only the code and message.
  */
-public final class GroupSimpleRequest extends BaseDataOperation {
+public final class GroupSimpleRequest extends BaseRequestOperation {
     @Override
     public final Bundle execute(Context context, Request request) throws RequestException, NetworkException {
         // Action url type 3, the same as the reject request.
-        String actionstr = RequestFactory2.getActionUrl(3, request.getRequestPath());
+        String actionstr = RequestHelper.buildUrlForService(3, request.getRequestPath());
 
-        RequestExecutor requestExecutor = new RequestExecutor(context, actionstr, request);
-        requestExecutor.init();
+        CacheableRequest requestExecutor = new CacheableRequest(context, actionstr, request);
         requestExecutor.prepare();
+        requestExecutor.configure();
 
-        JsonParams j = RequestFactory2.createParams(context);
+        RequestEnvelope j = RequestHelper.getClientParams(context);
         // Nothing is put into params, so the request path alone tells the server what to do.
         JSONObject params = new JSONObject();
 
@@ -32,12 +32,12 @@ public final class GroupSimpleRequest extends BaseDataOperation {
         // Prepared before the body is set.
         requestExecutor.setBody(j.toString());
         // result
-        ResponseWrapper.ResultData resultData = requestExecutor.execute();
-        return processResult(request, resultData.body);
+        NetworkResult.ResultData resultData = requestExecutor.fetch();
+        return parseResponse(request, resultData.body);
     }
 
     @Override
-    protected final Bundle parseResponse(ApiResponse response) {
+    protected final Bundle parseResult(ApiResponse response) {
         Bundle bundle = new Bundle();
         bundle.putLong("code", response.getCode());
         bundle.putString("msg", response.getMessage());

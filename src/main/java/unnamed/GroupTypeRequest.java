@@ -12,18 +12,18 @@ import org.json.JSONObject;
  * 
  * 
  */
-public final class GroupTypeRequest extends BaseDataOperation {
+public final class GroupTypeRequest extends BaseRequestOperation {
     @Override
-    public final Bundle parseResponse(Context context, Request request) throws RequestException,
+    public final Bundle execute(Context context, Request request) throws RequestException,
             NetworkException {
         // Same service index 3 as the other group requests.
-        final String url = RequestFactory2.buildUrlForService(3,
+        final String url = RequestHelper.buildUrlForService(3,
                 request.getRequestPath());
-        RequestExecutor executor = new RequestExecutor(context, url, request);
-        executor.init();
+        CacheableRequest executor = new CacheableRequest(context, url, request);
         executor.prepare();
+        executor.configure();
 
-        JsonParams params = RequestFactory2.getClientParams(context);
+        RequestEnvelope params = RequestHelper.getClientParams(context);
         JSONObject joInput = new JSONObject();
 
         try {
@@ -37,7 +37,7 @@ public final class GroupTypeRequest extends BaseDataOperation {
         }
         executor.setBody(params.toString());
 
-        return handleResponse(request, executor.execute().body);
+        return parseResponse(request, executor.fetch().body);
     }
 
     @Override

@@ -12,7 +12,7 @@ import java.util.ArrayList;
 /**
  * Appends each fetched visitor page to the list and updates the paging state.
  */
-public final class GuestListRequestCallback implements RequestManager.b {
+public final class GuestListRequestCallback implements RequestManager.RequestListener {
     final GuestListFragment fragment;
 
     public GuestListRequestCallback(GuestListFragment fragment) {

@@ -9,11 +9,11 @@ import org.json.JSONObject;
 
 public final class GuildApplyCountRequest extends BaseRequestOperation {
     @Override
-    public final Bundle load(Context context, Request request) throws RequestException, ResponseException {
+    public final Bundle execute(Context context, Request request) throws RequestException, ResponseException {
         String url = RequestHelper.buildUrlForService(2, request.getRequestPath());
         CacheableRequest cacheRequest = new CacheableRequest(context, url, request);
-        cacheRequest.init();
         cacheRequest.prepare();
+        cacheRequest.configure();
         RequestEnvelope conEnv = RequestHelper.getClientParams(context);
         // If building the data fails, the error is only logged and the request is still sent
         // without a data payload.
@@ -29,7 +29,7 @@ public final class GuildApplyCountRequest extends BaseRequestOperation {
         cacheRequest.setBody(conEnv.toString());
         NetworkResult.ResultData resultData = cacheRequest.fetch();
         Logger.debug(resultData.body, new Object[0]);
-        return handleResponse(request, resultData.body);
+        return parseResponse(request, resultData.body);
     }
 
     @Override

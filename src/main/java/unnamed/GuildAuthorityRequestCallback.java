@@ -10,7 +10,7 @@ import cn.brivovia.library.network.datadroid.requestmanager.RequestManager;
  * Turns request completion into one listener call, with the "result" flag telling success from
  * failure.
  */
-public final class GuildAuthorityRequestCallback implements RequestManager.b {
+public final class GuildAuthorityRequestCallback implements RequestManager.RequestListener {
 
     final GuildAuthorityController$1 owner;
 

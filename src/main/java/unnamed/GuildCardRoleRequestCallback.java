@@ -8,7 +8,7 @@ import cn.brivovia.im.biz.group.pojo.GroupMemberInfo;
 import cn.brivovia.library.network.datadroid.requestmanager.Request;
 import cn.brivovia.library.network.datadroid.requestmanager.RequestManager;
 
-public final class GuildCardRoleRequestCallback implements RequestManager.b {
+public final class GuildCardRoleRequestCallback implements RequestManager.RequestListener {
   final GuildBusinessCardFragment fragment;
 
   /**

@@ -30,8 +30,8 @@ public final class GuildConfigHandler extends BaseRequestOperation {
 		} catch (Exception e) {
 			Logger.error(e);
 		}
-		cacheableRequest.saveCache(envelope.toString());
-		return handleResult(request, cacheableRequest.fetch().result);
+		cacheableRequest.setBody(envelope.toString());
+		return parseResponse(request, cacheableRequest.fetch().body);
 	}
 
 	@Override

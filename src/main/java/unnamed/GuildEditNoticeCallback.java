@@ -15,7 +15,7 @@ public final class GuildEditNoticeCallback extends BaseBackListener {
     @Override
     public final void onBack() {
         // The keyboard is hidden and a draft saved before leaving, so unsent text is kept.
-        JsonUtils.hideKeyboard(fragment.getActivity(), GuildEditNoticeFragment.getContentInput(fragment).getWindowToken());
+        ToastUtil.hideKeyboard(fragment.getActivity(), GuildEditNoticeFragment.getContentInput(fragment).getWindowToken());
         GuildEditNoticeFragment.saveDraftFor(fragment);
         fragment.onBackPressed();
     }

@@ -17,8 +17,8 @@ public class GuildGameListRequest2 extends BaseRequestOperation
     {
         String str = RequestHelper.buildUrlForService(2, request.getRequestPath());
         CacheableRequest localCacheableRequest = new CacheableRequest(context, str, request);
-        localCacheableRequest.prepareHeaders();
-        localCacheableRequest.prepareParams();
+        localCacheableRequest.prepare();
+        localCacheableRequest.configure();
         RequestEnvelope localRequestEnvelope = RequestHelper.getClientParams(context);
         JSONObject localJSONObject = new JSONObject();
         try
@@ -31,7 +31,7 @@ public class GuildGameListRequest2 extends BaseRequestOperation
             Logger.logException(localException);
         }
         localCacheableRequest.setBody(localRequestEnvelope.toString());
-        return processResponse(request, localCacheableRequest.fetch().content);
+        return parseResponse(request, localCacheableRequest.fetch().body);
     }
 
 	@Override

@@ -18,8 +18,8 @@ public final class GuildGameListRequest3 extends BaseRequestOperation {
             ResponseException {
         String requestUrl = RequestHelper.buildUrlForService(2, request.getRequestPath());
         CacheableRequest cacheRequest = new CacheableRequest(context, requestUrl, request);
+        cacheRequest.prepare();
         cacheRequest.configure();
-        cacheRequest.prepareRequest();
 
         RequestEnvelope envelope = RequestHelper.getClientParams(context);
         JSONObject jo = new JSONObject();
@@ -35,9 +35,9 @@ public final class GuildGameListRequest3 extends BaseRequestOperation {
 
         cacheRequest.setBody(envelope.toString());
 
-        ActionExecutor.Reply reply = cacheRequest.fetch();
+        NetworkResult.ResultData reply = cacheRequest.fetch();
 
-        return readResponse(request, reply.body);
+        return parseResponse(request, reply.body);
     }
 
     @Override

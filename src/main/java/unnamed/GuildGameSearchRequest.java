@@ -32,7 +32,7 @@ public final class GuildGameSearchRequest extends BaseRequestOperation {
             Logger.warn(e);
         }
         cacheableRequest.setBody(clientParams.toString());
-        return handleResponse(request, cacheableRequest.fetch().body);
+        return parseResponse(request, cacheableRequest.fetch().body);
     }
 
     @Override

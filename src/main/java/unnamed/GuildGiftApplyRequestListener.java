@@ -45,7 +45,7 @@ public final class GuildGiftApplyRequestListener implements RequestManager.Reque
         if (fragment.isAdded()) {
             UiHelper.dismissDialog(GuildGiftApplyInputDialogFragment.getProgressDialog(fragment));
             // No network takes priority over any server error code.
-            if (NetworkUtil.getNetworkState() == NetworkState2.UNAVAILABLE) {
+            if (NetworkUtil.getNetworkState() == NetworkType.UNAVAILABLE) {
                 ToastUtil.showToastRes(R.string.network_fail);
             } else if (i == 5002406) {
                 GuildGiftApplyInputDialogFragment.showErrorTips(fragment, s);

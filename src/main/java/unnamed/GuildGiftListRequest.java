@@ -27,7 +27,7 @@ public final class GuildGiftListRequest extends BaseRequestOperation {
 		String url = RequestHelper.buildUrlForService(2, request.getRequestPath());
 		CacheableRequest vRequest = new CacheableRequest(context, url, request);
 		vRequest.prepare();
-		vRequest.initialize();
+		vRequest.configure();
 
 		RequestEnvelope clientParam = RequestHelper.getClientParams(context);
 		try {
@@ -38,7 +38,7 @@ public final class GuildGiftListRequest extends BaseRequestOperation {
 			// ignore
 		}
 		vRequest.setBody(clientParam.toString());
-		return toBundle(request, vRequest.fetch().body);
+		return parseResponse(request, vRequest.fetch().body);
 	}
 
 	@Override

@@ -23,7 +23,7 @@ final class GuildGiftResultCallback implements ResultCallback {
         // The manage event and toast go out before the bundle is read, so they still fire if
         // reading the parcel fails.
         FrameworkFacade.getInstance().getEnvironment().sendNotification(Notification.obtain("guild_gift_manage_event"));
-        JsonUtils.showToast(R.string.setting_success);
+        ToastUtil.showToast(R.string.setting_success);
         // The class loader must be set before getParcelable so the GuildGiftInfo parcel can be
         // unmarshalled.
         bundle.setClassLoader(GuildGiftInfo.class.getClassLoader());

@@ -19,8 +19,8 @@ public final class GuildInfoByUcIdRequestTask extends BaseRequestOperation {
         String urlString = RequestHelper.buildUrlForService(2, request.getRequestPath());        
         CacheableRequest cacheRequest = new CacheableRequest(context, urlString, request);
         
-        cacheRequest.initHeaders();
-        cacheRequest.initParams();
+        cacheRequest.prepare();
+        cacheRequest.configure();
         RequestEnvelope clientParams = RequestHelper.getClientParams(context);
         // If building the JSON fails, the error is only logged and the request goes out without
         // "ucId".
@@ -33,7 +33,7 @@ public final class GuildInfoByUcIdRequestTask extends BaseRequestOperation {
         }
         cacheRequest.setBody(clientParams.toString());
 
-        return handleResponse(request, cacheRequest.send().content);
+        return parseResponse(request, cacheRequest.fetch().body);
     }
 
     @Override

@@ -16,7 +16,7 @@ import java.util.List;
 /**
  * 公会相关数据的管理类
  */
-public final class GuildInfoManager implements INotify, RequestManager.b {
+public final class GuildInfoManager implements INotify, RequestManager.RequestListener {
 
     /**
      * Lazy singleton with no locking, so it is meant for use from one thread only.
@@ -228,7 +228,7 @@ public final class GuildInfoManager implements INotify, RequestManager.b {
      * Handles one group list request. Only a list of exactly one entry gives a group id; an empty
      * list, several entries or an error all return the fallback given to the constructor.
      */
-    public static final class GroupIdGuildRequestListener implements RequestManager.b {
+    public static final class GroupIdGuildRequestListener implements RequestManager.RequestListener {
 
         private GroupIdCallback callback;
         private int groupId;

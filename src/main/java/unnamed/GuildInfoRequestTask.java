@@ -24,8 +24,8 @@ public final class GuildInfoRequestTask
                 2, request.getRequestPath());
         CacheableRequest cacheRequest = new CacheableRequest(
                 context, urlString, request);
-        cacheRequest.initHeaders();
-        cacheRequest.initParams();
+        cacheRequest.prepare();
+        cacheRequest.configure();
         // 添加额外的请求参数
         RequestEnvelope clientParams = RequestHelper.getClientParams(
                 context);
@@ -39,7 +39,7 @@ public final class GuildInfoRequestTask
             Logger.logException(ex);
         }
         cacheRequest.setBody(clientParams.toString());
-        return handleResponse(request, cacheRequest.send().content);
+        return parseResponse(request, cacheRequest.fetch().body);
     }
 
     @Override

@@ -23,7 +23,7 @@ public final class GuildInfoSaveRequest extends BaseRequestOperation {
         String requestUrl = RequestHelper.buildUrlForService(2, request.getRequestPath());
         CacheableRequest buildHttpRequest = new CacheableRequest(context, requestUrl, request);
         buildHttpRequest.prepare();
-        buildHttpRequest.preferRemote();
+        buildHttpRequest.configure();
         RequestEnvelope envelope = RequestHelper.getClientParams(context);
         try {
             GuildInfo info = (GuildInfo) request.getParcelable("guildInfo");
@@ -33,7 +33,7 @@ public final class GuildInfoSaveRequest extends BaseRequestOperation {
             Logger.logError(e);
         }
         buildHttpRequest.setBody(envelope.toString());
-        ResponsePayload response = buildHttpRequest.fetch();
-        return processResponse(request, response.payload);
+        NetworkResult.ResultData response = buildHttpRequest.fetch();
+        return parseResponse(request, response.body);
     }
 }

@@ -22,7 +22,7 @@ public final class GuildJoinPermissionRequest extends BaseRequestOperation {
         String requestUrl = RequestHelper.buildUrlForService(2, request.getRequestPath());
         CacheableRequest buildHttpRequest = new CacheableRequest(context, requestUrl, request);
         buildHttpRequest.prepare();
-        buildHttpRequest.preferRemote();
+        buildHttpRequest.configure();
         RequestEnvelope envelope = RequestHelper.getClientParams(context);
         try {
             long guildId = request.getLong("guildId");
@@ -35,7 +35,7 @@ public final class GuildJoinPermissionRequest extends BaseRequestOperation {
             Logger.logError(e);
         }
         buildHttpRequest.setBody(envelope.toString());
-        ResponsePayload response = buildHttpRequest.fetch();
-        return processResponse(request, response.payload);
+        NetworkResult.ResultData response = buildHttpRequest.fetch();
+        return parseResponse(request, response.body);
     }
 }

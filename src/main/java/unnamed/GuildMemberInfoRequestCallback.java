@@ -10,7 +10,7 @@ import cn.brivovia.library.network.datadroid.requestmanager.RequestManager;
 
 import jiuyou.gx.R;
 
-public final class GuildMemberInfoRequestCallback implements RequestManager.b {
+public final class GuildMemberInfoRequestCallback implements RequestManager.RequestListener {
   final GuildBusinessCardFragment fragment;
 
   /**

@@ -123,7 +123,7 @@ public final class GuildMemberOperator implements RequestManager.RequestListener
             String message = this.application.getString(R.string.delete_guild_member_message, userName);
             String checkboxText = this.application.getString(R.string.delete_guild_member_checkbox);
             String confirmText = this.application.getString(R.string.del_member_confirm);
-            this.memberDeleteHelper.showDeleteDialog(this.context, new DeleteMemberCallback(this, ucId), title, message, checkboxText, confirmText);
+            this.memberDeleteHelper.showCheckboxConfirmDialog(this.context, new DeleteMemberCallback(this, ucId), title, message, checkboxText, confirmText);
         }
     }
 

@@ -15,8 +15,8 @@ public final class GuildMembersRequest extends BaseRequestOperation {
         // This request uses service 2, while most of the group requests here use service 3.
         final String url = RequestHelper.buildUrlForService(2, external.getRequestPath());
         final CacheableRequest request = new CacheableRequest(context, url, external);
-        request.initCache();
-        request.initRemote();
+        request.prepare();
+        request.configure();
 
         final RequestEnvelope envelope = RequestHelper.getClientParams(context);
         final JSONObject data = new JSONObject();
@@ -38,7 +38,7 @@ public final class GuildMembersRequest extends BaseRequestOperation {
         }
         request.setBody(envelope.toString());
 
-        return handleResponse(external, request.fetch().response);
+        return parseResponse(external, request.fetch().body);
     }
 
     /** {@inheritDoc} */

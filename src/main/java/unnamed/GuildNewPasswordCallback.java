@@ -28,7 +28,7 @@ public final class GuildNewPasswordCallback
         // 解析结果
         Bundle b = (Bundle) data;
         // The loading dialog is closed on both success and failure, so it never stays on screen.
-        LoadingDialog loadingDialog = GuildFindPasswordFragment.getLoadingDialog(fragment);
+        SpinningDialog loadingDialog = GuildFindPasswordFragment.getLoadingDialog(fragment);
         loadingDialog.dismiss(fragment.getActivity());
         // The new password comes back in the result under "newPassword" and is passed straight to
         // the success view.
@@ -41,7 +41,7 @@ public final class GuildNewPasswordCallback
      */
     @Override
     public final void onError(long errorId, int errorCode, String errorDesc) {
-        LoadingDialog loadingDialog = GuildFindPasswordFragment.getLoadingDialog(fragment);
+        SpinningDialog loadingDialog = GuildFindPasswordFragment.getLoadingDialog(fragment);
         loadingDialog.dismiss(fragment.getActivity());
         // Failures show the server description as an animated toast, which waits its turn if
         // another toast is showing.

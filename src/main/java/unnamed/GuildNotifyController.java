@@ -84,7 +84,7 @@ public class GuildNotifyController extends BaseController implements CommonDataL
                         GuildInfoManager.GroupIdGuildRequestListener mGuildRequestListener = new GuildInfoManager.GroupIdGuildRequestListener(new GroupIdRequestCallback(manager, callback), manager.groupId);
                         if (guildId > 0) {
                             Request bizRequest = GuildRequestFactory.createGroupListRequest(guildId, 2, 0, 0);
-                            RequestDispatcher.getInstance().execute(bizRequest, mGuildRequestListener);
+                            GameRequestManager.getInstance().execute(bizRequest, mGuildRequestListener);
                         }
                     } else {
                         callback.onLoaded(manager.groupId);
@@ -105,7 +105,7 @@ public class GuildNotifyController extends BaseController implements CommonDataL
             // Caching is turned off in memory and on disk, so every save reaches the server.
             request.setMemoryCacheEnabled(false);
             request.setDataCacheEnabled(false);
-            RequestDispatcher.getInstance().execute(request, manager);
+            GameRequestManager.getInstance().execute(request, manager);
         } else if ("guild_back_to_guild_base".equals(message)) {
             String url = "/guild/base/index.html";
             TabNavigator.switchToTabWithParams("common", -1, url, null);

@@ -31,8 +31,8 @@ public class GuildPageModuleListHandler extends BaseRequestOperation {
 		} catch (Exception e) {
 			Logger.error(e);
 		}
-		cacheableRequest.saveCache(envelope.toString());
-		return handleResult(request, cacheableRequest.fetch().result);
+		cacheableRequest.setBody(envelope.toString());
+		return parseResponse(request, cacheableRequest.fetch().body);
 	}
 
 	@Override

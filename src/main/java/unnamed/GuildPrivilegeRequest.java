@@ -13,10 +13,10 @@ import org.json.JSONObject;
  */
 public final class GuildPrivilegeRequest extends BaseRequestOperation {
     @Override
-    public final Bundle load(Context context, Request request) throws RequestException, ResponseException {
+    public final Bundle execute(Context context, Request request) throws RequestException, ResponseException {
         CacheableRequest cacheRequest = new CacheableRequest(context, RequestHelper.buildUrlForService(2, request.getRequestPath()), request);
-        cacheRequest.init();
         cacheRequest.prepare();
+        cacheRequest.configure();
         RequestEnvelope conEnv = RequestHelper.getClientParams(context);
         // If the data cannot be built, the error is logged and the envelope is sent without data.
         try {
@@ -30,7 +30,7 @@ public final class GuildPrivilegeRequest extends BaseRequestOperation {
         cacheRequest.setBody(conEnv.toString());
         NetworkResult.ResultData resultData = cacheRequest.fetch();
         Logger.debug(resultData.body, new Object[0]);
-        return handleResponse(request, resultData.body);
+        return parseResponse(request, resultData.body);
     }
 
     @Override

@@ -14,11 +14,11 @@ import org.json.JSONObject;
  */
 public final class GuildRoleRequest extends BaseRequestOperation {
     @Override
-    public final Bundle load(Context context, Request request) throws RequestException, ResponseException {
+    public final Bundle execute(Context context, Request request) throws RequestException, ResponseException {
         String url = RequestHelper.buildUrlForService(2, request.getRequestPath());
         CacheableRequest cacheRequest = new CacheableRequest(context, url, request);
-        cacheRequest.init();
         cacheRequest.prepare();
+        cacheRequest.configure();
         RequestEnvelope conEnv = RequestHelper.getClientParams(context);
         // The callback ids used here must match the keys read in parseResult and putRoleTypes.
         JSONArray dataArray = new JSONArray();
@@ -45,7 +45,7 @@ public final class GuildRoleRequest extends BaseRequestOperation {
         cacheRequest.setBody(conEnv.toString());
         NetworkResult.ResultData resultData = cacheRequest.fetch();
         Logger.debug(resultData.body, new Object[0]);
-        return handleResponse(request, resultData.body);
+        return parseResponse(request, resultData.body);
     }
 
     @Override

@@ -5,7 +5,7 @@ import cn.brivovia.guild.biz.management.settings.GuildSettingFragment;
 /**
  * Dialog action that opens the guild dismissal dialog on the fragment.
  */
-public final class GuildSettingCloseCallback implements CustomDialog.ActionCallback {
+public final class GuildSettingCloseCallback implements MessageDialog.ActionCallback {
     final GuildSettingFragment fragment;
 
     public GuildSettingCloseCallback(GuildSettingFragment guildSettingFragment) {

@@ -66,7 +66,7 @@ public final class GuildTodoApi {
     /**
      * The id is sent under the key "ucid", and there is no guard on its value.
      */
-    public static void requestQuitGuildList(long guildId, RequestManager.b requestListener) {
+    public static void requestQuitGuildList(long guildId, RequestManager.RequestListener requestListener) {
         Request request = new Request(50067);
         request.setRequestPath("/api/guild.member.quitList");
         request.setMemoryCacheEnabled(false);

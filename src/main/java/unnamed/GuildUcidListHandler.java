@@ -22,21 +22,21 @@ public final class GuildUcidListHandler extends BaseRequestOperation {
         String s = request.getRequestPath();
         String s1 = RequestHelper.buildUrlForService(2, s);
         CacheableRequest cacheablerequest = new CacheableRequest(context, s1, request);
-        cacheablerequest.prepareCache();
-        cacheablerequest.prepareRemote();
+        cacheablerequest.prepare();
+        cacheablerequest.configure();
         RequestEnvelope requestenvelope = RequestHelper.getClientParams(context);
         JSONObject jsonobject = new JSONObject();
-        JsonUtils.put(jsonobject, "guildId", request.getString("guildId"));
+        ToastUtil.put(jsonobject, "guildId", request.getString("guildId"));
         String s2 = request.getString("ucidList");
         // ucidList comes in as JSON array text and is sent as an array, not a string.
-        JSONArray jsonarray = JsonUtils.parseArray(s2);
+        JSONArray jsonarray = ToastUtil.parseArray(s2);
         try {
             jsonobject.put("ucidList", jsonarray);
             requestenvelope.setData(jsonobject);
         } catch (JSONException jsonexception) {
         }
         cacheablerequest.setBody(requestenvelope.toString());
-        return handleRequest(request, cacheablerequest.fetch().content);
+        return parseResponse(request, cacheablerequest.fetch().body);
     }
 
     /**

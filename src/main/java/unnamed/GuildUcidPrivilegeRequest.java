@@ -15,11 +15,11 @@ public final class GuildUcidPrivilegeRequest extends BaseRequestOperation {
     private long ucid;
 
     @Override
-    public final Bundle load(Context context, Request request) throws RequestException, ResponseException {
+    public final Bundle execute(Context context, Request request) throws RequestException, ResponseException {
         String url = RequestHelper.buildUrlForService(2, request.getRequestPath());
         CacheableRequest cacheRequest = new CacheableRequest(context, url, request);
-        cacheRequest.init();
         cacheRequest.prepare();
+        cacheRequest.configure();
         RequestEnvelope conEnv = RequestHelper.getClientParams(context);
         try {
             JSONObject data = new JSONObject();
@@ -37,7 +37,7 @@ public final class GuildUcidPrivilegeRequest extends BaseRequestOperation {
         cacheRequest.setBody(conEnv.toString());
         NetworkResult.ResultData resultData = cacheRequest.fetch();
         Logger.debug(resultData.body, new Object[0]);
-        return handleResponse(request, resultData.body);
+        return parseResponse(request, resultData.body);
     }
 
     @Override

@@ -15,8 +15,8 @@ public final class GuildVerifyPasswordRequest extends BaseRequestOperation {
         // before it goes into the body.
         String url = RequestHelper.buildUrlForService(2, request.getRequestPath());
         CacheableRequest cacheableRequest = new CacheableRequest(context, url, request);
-        cacheableRequest.initialize();
         cacheableRequest.prepare();
+        cacheableRequest.configure();
         RequestEnvelope clientParams = RequestHelper.getClientParams(context);
         try {
             JSONObject jsonObject = new JSONObject();
@@ -29,7 +29,7 @@ public final class GuildVerifyPasswordRequest extends BaseRequestOperation {
         cacheableRequest.setBody(clientParams.toString());
         NetworkResult.ResultData resultData = cacheableRequest.fetch();
         Logger.log(resultData.body, new Object[0]);
-        return parseBody(request, resultData.body);
+        return parseResponse(request, resultData.body);
     }
 
     @Override

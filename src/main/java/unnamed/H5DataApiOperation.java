@@ -35,8 +35,8 @@ public final class H5DataApiOperation extends BaseRequestOperation {
 
         RequestEnvelope clientParams = RequestHelper.getClientParams(context);
         CacheableRequest cacheableRequest = new CacheableRequest(context, url, request);
-        cacheableRequest.enableCache();
-        cacheableRequest.enableRetry();
+        cacheableRequest.prepare();
+        cacheableRequest.configure();
 
         if (clientParams != null) {
 
@@ -63,11 +63,11 @@ public final class H5DataApiOperation extends BaseRequestOperation {
             } catch (JSONException e) {
                 Logger.log(e);
             }
-            cacheableRequest.setRequestBody(clientParams.toString());
+            cacheableRequest.setBody(clientParams.toString());
         }
 
         NetworkResult.ResultData result = cacheableRequest.fetch();
-        return executeRequest(request, result.data);
+        return parseResponse(request, result.body);
     }
 
     @Override

@@ -18,10 +18,10 @@ final class HeaderCheckedListener implements RadioGroup.OnCheckedChangeListener 
             fragment.userChecked = true;
             switch (checkedId) {
                 case R.id.radio_btn_left:
-                    fragment.viewPager.a(0);
+                    fragment.viewPager.setCurrentItem(0);
                     break;
                 case R.id.radio_btn_middle:
-                    fragment.viewPager.a(1);
+                    fragment.viewPager.setCurrentItem(1);
                     break;
                 default:
                     break;

@@ -4,7 +4,7 @@ import android.widget.EditText;
 
 import cn.brivovia.im.biz.group.fragment.GroupSetMemberLevelNamesFragment;
 
-public final class HideKeyboardCallback2 implements CustomDialog.ConfirmCallback {
+public final class HideKeyboardCallback2 implements MessageDialog.ConfirmCallback {
   final GroupSetMemberLevelNamesFragment fragment;
   final EditText editText;
 

@@ -7,7 +7,7 @@ import cn.brivovia.guild.biz.management.settings.GuildSettingFragment;
 /**
  * Dialog confirm callback that hides the soft keyboard opened for the given view.
  */
-public final class HideKeyboardCallbackB implements CustomDialog.ConfirmCallback {
+public final class HideKeyboardCallbackB implements MessageDialog.ConfirmCallback {
     final GuildSettingFragment fragment;
     final View view;
 

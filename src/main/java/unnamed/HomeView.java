@@ -260,8 +260,8 @@ public final class HomeView extends FragmentSwitcherView implements View.OnClick
 		boolean displayMyGamesPageAsDefault = data.getBoolean("launchmygamespage", false);
 		/* 判断是否需要先检查登录 */
 		String paramsJson = data.getString("params");
-		JSONObject paramsObj = JsonUtils.parseJson(paramsJson);
-		boolean checkLogin = JsonUtils.optBoolean(paramsObj, "checkLogin");
+		JSONObject paramsObj = ToastUtil.parseJson(paramsJson);
+		boolean checkLogin = ToastUtil.optBoolean(paramsObj, "checkLogin");
 		
 		Logger.debug("HomeFragment# initCurrentFragment displayMyGamesPageAsDefault " + displayMyGamesPageAsDefault);
 		
@@ -315,7 +315,7 @@ public final class HomeView extends FragmentSwitcherView implements View.OnClick
 		case R.id.rbBottomCategories: {
 			// Category clicks always request a refresh, unlike the other tabs.
 			JSONObject params = new JSONObject();;
-			JsonUtils.putValue(params, "refresh", true);
+			ToastUtil.putValue(params, "refresh", true);
 			navigateTo("rank", params, false, false);
 			break;
 		}
@@ -364,7 +364,7 @@ public final class HomeView extends FragmentSwitcherView implements View.OnClick
 	private void startPage(String screen, Object params, boolean checkLogin) {
 		// Runs before the switch, while currentTag still names the page being left.
 		if (UserCenterFragment.class.getName().equals(currentTag)) {
-			JsonUtils.onLeaveUserCenter();
+			ToastUtil.onLeaveUserCenter();
 		}
 
 		Bundle args = new Bundle();

@@ -18,7 +18,7 @@ import org.json.JSONObject;
 public final class HotListRequest extends BaseRequestTask {
 
     @Override
-    protected final void buildRequest(Request task) {
+    protected final void fillRequest(Request task) {
         task.setRequestPath("/api/paccount.basic.hotList");
     }
 
@@ -29,7 +29,7 @@ public final class HotListRequest extends BaseRequestTask {
         String url = RequestHelper.buildUrlForService(6, task.getRequestPath());
         CacheableRequest request = new CacheableRequest(context, url, task);
         request.prepare();
-        request.applyDefaults();
+        request.configure();
 
         RequestEnvelope envelope = RequestHelper.getClientParams(context);
         try {

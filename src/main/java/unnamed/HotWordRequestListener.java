@@ -14,7 +14,7 @@ import java.util.List;
 /**
  * Turns the hot-word result into a list of strings. The callback is held strongly.
  */
-final class HotWordRequestListener implements RequestManager.b {
+final class HotWordRequestListener implements RequestManager.RequestListener {
 
     final SearchModel searchModel;
     final LoadCallback hotWordCallback;

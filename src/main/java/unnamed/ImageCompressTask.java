@@ -36,7 +36,7 @@ public final class ImageCompressTask implements Runnable {
         if (s != null) {
             Uri urishow = Uri.fromFile(new File(s));
             // Fragment state is only changed on the UI thread.
-            TaskExecutor.runOnUiThread(new ImageCompressResultTask(this, urishow));
+            ThreadPools.postToMain(new ImageCompressResultTask(this, urishow));
         }
     }
 }

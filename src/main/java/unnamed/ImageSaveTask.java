@@ -33,12 +33,12 @@ final class ImageSaveTask implements Runnable {
             File file = new File(externalStoragePublicDirectory, path.substring(path.lastIndexOf(47) + 1) + ".jpg");
             fileOutputStream = new FileOutputStream(file);
             StreamUtils.copy(fileInputStream, fileOutputStream);
-            JsonUtils.showToast(new StringBuilder("已保存到 ").append(file.getAbsolutePath()).toString());
+            ToastUtil.showToast(new StringBuilder("已保存到 ").append(file.getAbsolutePath()).toString());
             // The media scan broadcast makes the copied file visible in gallery apps.
             this.app.sendBroadcast(new Intent("android.intent.action.MEDIA_SCANNER_SCAN_FILE", Uri.parse("file://" + file.getAbsolutePath())));
         } catch (Exception e) {
             Logger.error("save file error: %s", e.getMessage());
-            JsonUtils.showToast("保存图片失败");
+            ToastUtil.showToast("保存图片失败");
         } finally {
             StreamUtils.closeQuietly(fileOutputStream);
         }

@@ -52,7 +52,7 @@ public final class ImageUploadTask2 implements Runnable {
                     // Falls back to the original image when compression returns no path.
                     Uri tempUri = !TextUtils.isEmpty(resultPath)
                             ? Uri.parse("file://" + resultPath) : uri;
-                    UploadImageRequest request = new UploadImageRequest(new ImageUploadCallback(this, urlList, index, latch));
+                    UploadImageRequest request = new UploadImageRequest(new ComplainImageUploadCallback(this, urlList, index, latch));
                     // The callback writes into urlList at this index, so results keep the order of
                     // the input.
                     request.uploadImage(tempUri, 6, imageSize[0], imageSize[1], "120", "jpg");

@@ -23,8 +23,8 @@ public final class IncreaseFollowGameOperation extends BaseRequestOperation {
             ResponseException {
         String url = RequestHelper.buildBaseUrl(request.getRequestPath());
         CacheableRequest cacheableRequest = new CacheableRequest(context, url, request);
-        cacheableRequest.enableCache();
-        cacheableRequest.enableRetry();
+        cacheableRequest.prepare();
+        cacheableRequest.configure();
         JSONObject data = new JSONObject();
         RequestEnvelope clientParams = RequestHelper.getClientParams(context);
         try {
@@ -40,10 +40,10 @@ public final class IncreaseFollowGameOperation extends BaseRequestOperation {
         } catch (JSONException e) {
             Logger.log(e);
         }
-        cacheableRequest.setRequestBody(clientParams.toString());
+        cacheableRequest.setBody(clientParams.toString());
         NetworkResult.ResultData result = cacheableRequest.fetch();
-        Logger.log("%s GetIncreaseFollowGameOperation get result %s", "follow", result.data);
-        return executeRequest(request, result.data);
+        Logger.log("%s GetIncreaseFollowGameOperation get result %s", "follow", result.body);
+        return parseResponse(request, result.body);
     }
 
     @Override

@@ -29,7 +29,7 @@ public final class IndexToolBarListener
   {
     JSONObject params = new JSONObject();
     // Tab index 1 selects the second tab of the download and upgrade page.
-    JsonUtils.put(params, "tabIndex", Integer.valueOf(1));
+    ToastUtil.put(params, "tabIndex", Integer.valueOf(1));
     AppUtils.switchToPage("download_upgrade", params, (String)null);
   }
 
@@ -47,8 +47,8 @@ public final class IndexToolBarListener
     // the statistics are recorded either way.
     if ((homeActivity != null) && (!homeActivity.isFinishing()))
       this.fragment.sendNotification("base_biz_home_refresh_main", null);
-    StatisticsTracker.getInstance().recordEventFull("bar_refresh", "sy_all", "", "");
-    StatisticsTracker.getInstance().recordEventFull("bar_top", "sy_all", "", "");
+    StatManager.getInstance().recordEventFull("bar_refresh", "sy_all", "", "");
+    StatManager.getInstance().recordEventFull("bar_top", "sy_all", "", "");
   }
 
   @Override
@@ -71,7 +71,7 @@ public final class IndexToolBarListener
   public final void onSearchClick()
   {
     this.fragment.startFragment(SearchSuggestionFragment.class, null);
-    StatisticsTracker.getInstance().recordEvent("btn_search", "sy");
+    StatManager.getInstance().recordEvent("btn_search", "sy");
   }
 
   @Override

@@ -16,7 +16,7 @@ public final class Initializer
                     runSync();
                 }
                 else {
-                    TaskExecutor.execute(new InitRunnable());
+                    ThreadPools.execute(new InitRunnable());
                 }
                 Initializer.initialized = true;
             }

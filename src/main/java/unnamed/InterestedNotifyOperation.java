@@ -22,8 +22,8 @@ public final class InterestedNotifyOperation extends BaseRequestOperation {
     public final Bundle execute(Context context, Request request) throws RequestException, ResponseException {
         String url = RequestHelper.buildBaseUrl(request.getRequestPath());
         CacheableRequest cacheableRequest = new CacheableRequest(context, url, request);
-        cacheableRequest.enableCache();
-        cacheableRequest.enableRetry();
+        cacheableRequest.prepare();
+        cacheableRequest.configure();
         JSONObject data = new JSONObject();
         RequestEnvelope clientParams = RequestHelper.getClientParams(context);
         try {
@@ -38,11 +38,11 @@ public final class InterestedNotifyOperation extends BaseRequestOperation {
             Logger.log(e);
         }
 
-        cacheableRequest.setRequestBody(clientParams.toString());
+        cacheableRequest.setBody(clientParams.toString());
         Logger.log("%s InterestedNotifyOperation execute body : %s", "Interest#", clientParams);
         NetworkResult.ResultData result = cacheableRequest.fetch();
-        Logger.log("%s InterestedNotifyOperation execute result body : %s", "Interest#", result.data);
-        return executeRequest(request, result.data);
+        Logger.log("%s InterestedNotifyOperation execute result body : %s", "Interest#", result.body);
+        return parseResponse(request, result.body);
     }
 
     @Override

@@ -30,7 +30,7 @@ public final class IoUtils {
     /**
      * Closes quietly: null is ignored and close errors are dropped.
      */
-    public static void close(Closeable closeable) {
+    public static void closeQuietly(Closeable closeable) {
         if (closeable != null) {
             try {
                 closeable.close();

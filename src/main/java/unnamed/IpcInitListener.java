@@ -15,7 +15,7 @@ final class IpcInitListener implements ConnectionListener {
     }
 
     @Override
-    public final void onComplete() {
+    public final void onConnected() {
         PerfStats.getInstance().ipcConnectDuration = System.currentTimeMillis() - startTime;
         new Thread(new InitFinishRunnable(this)).start();
     }

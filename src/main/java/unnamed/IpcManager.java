@@ -51,14 +51,14 @@ public class IpcManager implements INotify {
             IpcClient client = IpcClient.getInstance();
             client.statusListener = new IpcInitListener(this, time, client);
             Log.d("IPC#IPCManager", "init IPCManager");
-            if (ProcessChecker.getInstance().isMainProcess() && client.connection == null) {
-                client.connection = new IpcConnection(BrivoViaClientApplication.getInstance());
-                IpcConnection connection = client.connection;
-                connection.listener = new IpcConnectCallback(client);
+            if (ProcessChecker.getInstance().isMainProcess() && client.foreProxy == null) {
+                client.foreProxy = new ForeProcessProxy(BrivoViaClientApplication.getInstance());
+                ForeProcessProxy connection = client.foreProxy;
+                connection.connectListener = new ConnectionListener2(client);
                 if (!connection.connected) {
                     connection.executor.execute(connection.new ConnectTask());
-                } else if (connection.listener != null) {
-                    connection.listener.onConnected();
+                } else if (connection.connectListener != null) {
+                    connection.connectListener.onConnected();
                 }
             }
         }

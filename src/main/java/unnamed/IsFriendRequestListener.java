@@ -9,7 +9,7 @@ import cn.brivovia.library.network.datadroid.requestmanager.RequestManager;
  * Only replies to request type 40024 are forwarded. A successful reply with a null bundle calls
  * neither callback method, so the caller gets no answer.
  */
-final class IsFriendRequestListener implements RequestManager.b {
+final class IsFriendRequestListener implements RequestManager.RequestListener {
     private final FriendController controller;
     private final LoadCallback callback;
 

@@ -9,7 +9,7 @@ import cn.brivovia.library.network.datadroid.requestmanager.RequestManager;
  * Forwards the integer "isSupportIm" (0 when absent) for type 40026. A null bundle on success
  * calls no callback method.
  */
-final class IsSupportImRequestListener implements RequestManager.b {
+final class IsSupportImRequestListener implements RequestManager.RequestListener {
     private final FriendController controller;
     private final LoadCallback callback;
 

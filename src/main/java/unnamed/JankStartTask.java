@@ -43,7 +43,7 @@ final class JankStartTask implements Runnable {
 
         if (owner.isPaOn) {
             // The analysis is started on the main thread, and only when the config enables PA.
-            TaskExecutor.postToMain(new JankAnalysisStarter(this));
+            ThreadPools.postToMain(new JankAnalysisStarter(this));
         }
     }
 }

@@ -11,7 +11,7 @@ import cn.brivovia.library.network.datadroid.requestmanager.RequestManager;
 
 import jiuyou.gx.R;
 
-final class JoinGroupCallback implements RequestManager.b {
+final class JoinGroupCallback implements RequestManager.RequestListener {
     final int groupId;
     final TextView statusText;
     final View progressView;

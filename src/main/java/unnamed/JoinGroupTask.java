@@ -30,7 +30,7 @@ public final class JoinGroupTask extends BaseRequestTask {
     }
 
     @Override
-    public final Bundle execute(Context context, Request request) throws RequestException, ParamException, NetworkException {
+    public final Bundle execute(Context context, Request request) throws RequestException, ResponseException, NetworkException {
         String buildUrlForService = RequestHelper.buildUrlForService(3, request.getRequestPath());
         CacheableRequest cacheableRequest = new CacheableRequest(context, buildUrlForService, request);
         cacheableRequest.prepare();
@@ -44,8 +44,8 @@ public final class JoinGroupTask extends BaseRequestTask {
         } catch (Exception e) {
             Logger.error(e);
         }
-        cacheableRequest.setRequestBody(clientParams.toString());
-        return handleRequest(request, cacheableRequest.fetch().data);
+        cacheableRequest.setBody(clientParams.toString());
+        return handleRequest(request, cacheableRequest.fetch().body);
     }
 
     /**
@@ -69,6 +69,6 @@ public final class JoinGroupTask extends BaseRequestTask {
      * Nothing is delivered on purpose, so results reach callers only through the bundle.
      */
     @Override
-    public final void applyResult(Bundle bundle) {
+    public final void onResult(Bundle bundle) {
     }
 }

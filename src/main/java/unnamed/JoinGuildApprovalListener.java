@@ -8,7 +8,7 @@ import cn.brivovia.library.network.datadroid.requestmanager.RequestManager;
 /**
  * Forwards the result of the join approval request to the callback.
  */
-final class JoinGuildApprovalListener implements RequestManager.b {
+final class JoinGuildApprovalListener implements RequestManager.RequestListener {
     final GuildTodoApi api;
     final ResultCallback callback;
 

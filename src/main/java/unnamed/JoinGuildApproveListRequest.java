@@ -20,8 +20,8 @@ public final class JoinGuildApproveListRequest extends BaseRequestOperation {
     public final Bundle execute(Context context, Request request) throws RequestException, ResponseException {
         String url = RequestHelper.buildUrlForService(2, request.getRequestPath());
         CacheableRequest cacheableRequest = new CacheableRequest(context, url, request);
-        cacheableRequest.prepareCache();
-        cacheableRequest.prepareRemote();
+        cacheableRequest.prepare();
+        cacheableRequest.configure();
         RequestEnvelope requestEnvelope = RequestHelper.getClientParams(context);
         JSONObject jSONObject = new JSONObject();
         try {

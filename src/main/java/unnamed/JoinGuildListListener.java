@@ -8,7 +8,7 @@ import cn.brivovia.library.network.datadroid.requestmanager.RequestManager;
 /**
  * Forwards the response bundle from the join-list request to the callback.
  */
-final class JoinGuildListListener implements RequestManager.b {
+final class JoinGuildListListener implements RequestManager.RequestListener {
     final GuildTodoApi api;
     final ResultCallback callback;
 

@@ -26,12 +26,12 @@ public final class JsonPostRequestHandler extends BaseGroupRequest {
         } catch (Exception e) {
             Logger.error(e);
         }
-        cacheableRequest.setPostData(clientParams.toString());
-        return handleResponse(request, cacheableRequest.fetch().body);
+        cacheableRequest.setBody(clientParams.toString());
+        return parseResponse(request, cacheableRequest.fetch().body);
     }
 
     @Override
-    protected final Bundle parseResponse(ApiResponse apiResponse) throws RequestException {
+    protected final Bundle parseResult(ApiResponse apiResponse) throws RequestException {
         // A non-success status becomes a RequestException carrying the API code. Success returns
         // the message, code and data string under result_* keys.
         if (!apiResponse.isSuccessStatus()) {

@@ -10,15 +10,15 @@ import org.json.JSONObject;
 /**
  * Reports one launch time value; the reply carries no data.
  */
-public final class LaunchTimeReportTask extends BaseDataOperation {
+public final class LaunchTimeReportTask extends BaseRequestOperation {
     @Override
     public final Bundle execute(Context context, Request request) throws RequestException, NetworkException {
-        String url = RequestFactory2.buildBaseUrl(request.getRequestPath());
+        String url = RequestHelper.buildBaseUrl(request.getRequestPath());
         Logger.debug(url, new Object[0]);
-        RequestExecutor executor = new RequestExecutor(context, url, request);
-        executor.setupCache();
-        executor.setupHandler();
-        JsonParams params = RequestFactory2.getClientParams(context);
+        CacheableRequest executor = new CacheableRequest(context, url, request);
+        executor.prepare();
+        executor.configure();
+        RequestEnvelope params = RequestHelper.getClientParams(context);
         try {
             JSONObject requestobj = new JSONObject();
             long launchTime = request.getLong("launchTime");
@@ -29,9 +29,9 @@ public final class LaunchTimeReportTask extends BaseDataOperation {
         }
         Logger.debug(params.toString(), new Object[0]);
         executor.setBody(params.toString());
-        HttpTransport.Response response = executor.fetch();
+        NetworkResult.ResultData response = executor.fetch();
         Logger.debug(response.body, new Object[0]);
-        return handleResponse(request, response.body);
+        return parseResponse(request, response.body);
     }
 
     @Override

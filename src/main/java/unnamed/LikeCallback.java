@@ -9,15 +9,15 @@ import cn.brivovia.library.network.datadroid.requestmanager.RequestManager;
  * Adjusts the like count and passes on the outcome; on success it also writes the new state to the
  * cache.
  */
-final class LikeCallback implements RequestManager.b {
+final class LikeCallback implements RequestManager.RequestListener {
     final TopicManager manager;
     final int count;
     final boolean liked;
-    final RequestManager.b delegate;
+    final RequestManager.RequestListener delegate;
     final boolean flag;
     final String topicId;
 
-    LikeCallback(TopicManager topicManager, int i, boolean z, RequestManager.b delegate, String str) {
+    LikeCallback(TopicManager topicManager, int i, boolean z, RequestManager.RequestListener delegate, String str) {
         this.manager = topicManager;
         this.count = i;
         this.liked = z;

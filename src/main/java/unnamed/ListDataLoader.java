@@ -78,8 +78,8 @@ public final class ListDataLoader<T, E extends ListDataAdapter<T>> {
             Logger.debug("conio refreshComplete", new Object[0]);
             // Registers the listener before completing, so the callback fires from the layout's
             // handler chain.
-            frame.a(new RefreshCompleteListener(this, callback, frame));
-            frame.e();
+            frame.addPtrUIHandler(new RefreshCompleteListener(this, callback, frame));
+            frame.refreshComplete();
         }
     }
 

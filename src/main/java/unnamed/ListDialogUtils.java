@@ -37,7 +37,7 @@ public final class ListDialogUtils {
      * The click listener is attached after show; the dialog closes on any item click.
      */
     public static void showArrayDialog(final Activity activity, CharSequence title, CharSequence[] items, int[] values, final Object obj, final ListDialogCallback outer) {
-        CustomDialog.Builder builder = new CustomDialog.Builder(activity);
+        MessageDialog.Builder builder = new MessageDialog.Builder(activity);
         View contentView = LayoutInflater.from(activity).inflate(R.layout.im_dialog_listv_view, null);
         ListView listView = (ListView) contentView.findViewById(R.id.list_view);
         listView.setAdapter(new ArrayAdapter(activity, R.layout.im_dialog_text_view, items));

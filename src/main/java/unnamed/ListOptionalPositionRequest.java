@@ -38,7 +38,7 @@ public final class ListOptionalPositionRequest extends BaseRequestTask {
     }
 
     @Override
-    protected void setupRequest(Request request) {
+    protected void fillRequest(Request request) {
         request.setRequestPath("/api/guild.position.listOptionalPosition");
         // 缓存时间为半小时
         request.setMemoryCacheEnabled(true);
@@ -57,7 +57,7 @@ public final class ListOptionalPositionRequest extends BaseRequestTask {
                 request.getRequestPath());
         CacheableRequest cacheableRequest = new CacheableRequest(context, url, request);
         cacheableRequest.prepare();
-        cacheableRequest.initialize();
+        cacheableRequest.configure();
         RequestEnvelope params = RequestHelper.getClientParams(context);
         // JSON errors are ignored; the body may go out without data.
         try {
@@ -70,7 +70,7 @@ public final class ListOptionalPositionRequest extends BaseRequestTask {
         }
         cacheableRequest.setBody(params.toString());
 
-        String callerId = cacheableRequest.fetch().id;
+        String callerId = cacheableRequest.fetch().body;
         return handleRequest(request, callerId);
     }
 

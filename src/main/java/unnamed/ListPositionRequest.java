@@ -37,7 +37,7 @@ public final class ListPositionRequest extends BaseRequestTask {
     }
 
     @Override
-    protected void setupRequest(Request request) {
+    protected void fillRequest(Request request) {
         request.setRequestPath("/api/guild.position.listPosition");
         // 缓存时间为半小时
         request.setMemoryCacheEnabled(true);
@@ -55,7 +55,7 @@ public final class ListPositionRequest extends BaseRequestTask {
                 request.getRequestPath());
         CacheableRequest cacheableRequest = new CacheableRequest(context, url, request);
         cacheableRequest.prepare();
-        cacheableRequest.initialize();
+        cacheableRequest.configure();
         RequestEnvelope params = RequestHelper.getClientParams(context);
         // A JSONException is swallowed and leaves the data unset.
         try {
@@ -67,7 +67,7 @@ public final class ListPositionRequest extends BaseRequestTask {
             // ignore
         }
         cacheableRequest.setBody(params.toString());
-        String callerId = cacheableRequest.fetch().id;
+        String callerId = cacheableRequest.fetch().body;
         return handleRequest(request, callerId);
     }
 

@@ -68,13 +68,13 @@ public final class ListPresenter<T, E extends ListDataAdapter<T>> extends Presen
             // Sets field o of the refresh layout to 1000.
             refreshLayout.o = 1000L;
 
-            refreshLayout.m = stateListener;
+            refreshLayout.mPtrHandler = stateListener;
 
             WaterDropHeader waterDropHeader = new WaterDropHeader(refreshLayout.getContext());
 
-            refreshLayout.a((View) waterDropHeader);
+            refreshLayout.setHeaderView((View) waterDropHeader);
 
-            refreshLayout.a((RefreshUiHandler) waterDropHeader);
+            refreshLayout.addPtrUIHandler((RefreshUiHandler) waterDropHeader);
         }
 
         // Built last because it needs the view and this presenter.
@@ -105,7 +105,7 @@ public final class ListPresenter<T, E extends ListDataAdapter<T>> extends Presen
 
             loadMoreContainer.a(view);
 
-            loadMoreContainer.b = loadMoreHandler;
+            loadMoreContainer.loadMoreView = loadMoreHandler;
         }
     }
 
@@ -120,7 +120,7 @@ public final class ListPresenter<T, E extends ListDataAdapter<T>> extends Presen
 
         if (refreshLayout != null) {
 
-            refreshLayout.m = refreshHandler;
+            refreshLayout.mPtrHandler = refreshHandler;
         }
     }
 
@@ -160,7 +160,7 @@ public final class ListPresenter<T, E extends ListDataAdapter<T>> extends Presen
         if (!loaderManager.isLoading(true)) {
 
             // With no network on the first load, the failure state is shown without a request.
-            if (NetworkUtil.getNetworkState() == NetworkState2.UNAVAILABLE && stateController.firstLoad) {
+            if (NetworkUtil.getNetworkState() == NetworkType.UNAVAILABLE && stateController.firstLoad) {
 
                 stateController.onLoadFailed(true, 0, null);
 
@@ -185,7 +185,7 @@ public final class ListPresenter<T, E extends ListDataAdapter<T>> extends Presen
 
                     Logger.debug("conio auto refresh", new Object[0]);
 
-                    ((ListPageView) stateController.controller.view).getRefreshLayout().f();
+                    ((ListPageView) stateController.controller.view).getRefreshLayout().autoRefresh();
                 }
 
             } else {

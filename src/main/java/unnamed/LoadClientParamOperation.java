@@ -17,8 +17,8 @@ public final class LoadClientParamOperation extends BaseRequestOperation {
         // Uses service index 1 instead of the base url.
         String url = RequestHelper.buildServiceUrl(request.getRequestPath(), 1);
         CacheableRequest cacheableRequest = new CacheableRequest(context, url, request);
-        cacheableRequest.enableCache();
-        cacheableRequest.enableRetry();
+        cacheableRequest.prepare();
+        cacheableRequest.configure();
         RequestEnvelope clientParams = RequestHelper.getClientParams(context);
         try {
             JSONObject data = new JSONObject();
@@ -36,10 +36,10 @@ public final class LoadClientParamOperation extends BaseRequestOperation {
         } catch (Exception e) {
             Logger.log(e);
         }
-        cacheableRequest.setRequestBody(clientParams.toString());
+        cacheableRequest.setBody(clientParams.toString());
         NetworkResult.ResultData result = cacheableRequest.fetch();
-        Logger.log("%s LoadClientParamOperation execute result body : " + result.data, "Flex#");
-        return executeRequest(request, result.data);
+        Logger.log("%s LoadClientParamOperation execute result body : " + result.body, "Flex#");
+        return parseResponse(request, result.body);
     }
 
     @Override

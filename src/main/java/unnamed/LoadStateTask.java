@@ -40,12 +40,12 @@ public final class LoadStateTask implements Runnable {
 			String description = event.title;
 			// The error is passed to the client with the current URL and code -1, then saved on
 			// the view before the error load event.
-			if (view.webViewClient != null) {
-				view.webViewClient.onReceivedError(view, -1, description, view.getUrl());
+			if (view.userWebViewClient != null) {
+				view.userWebViewClient.onReceivedError(view, -1, description, view.getUrl());
 			}
 			String tag = ImStats.statU3Core;
 			ImStats.isDebug();
-			view.hasReceivedError = true;
+			view.receivedError = true;
 			view.lastErrorUrl = errorUrl;
 			view.errorDescription = description;
 			view.sendLoadEvent(15);

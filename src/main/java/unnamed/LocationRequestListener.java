@@ -11,7 +11,7 @@ import cn.brivovia.sns.user.homepage.pages.UserHomePageFragment;
  * 请求返回监听
  *
  */
-public final class LocationRequestListener implements RequestManager.b {
+public final class LocationRequestListener implements RequestManager.RequestListener {
     final UserHomePageFragment fragment;
 
     public LocationRequestListener(UserHomePageFragment fragment) {

@@ -8,19 +8,19 @@ import cn.brivovia.library.network.datadroid.requestmanager.RequestManager;
 /**
  * Logs the outcome of the location upload.
  */
-final class LocationUploadListener implements RequestManager.b {
+final class LocationUploadListener implements RequestManager.RequestListener {
     final LocationManager2 manager;
 
     LocationUploadListener(LocationManager2 locationManager2) {
         this.manager = locationManager2;
     }
 
-    @Override // cn.brivovia.library.network.datadroid.requestmanager.RequestManager.b
+    @Override // cn.brivovia.library.network.datadroid.requestmanager.RequestManager.RequestListener
     public final void onRequestError(Request request, Bundle bundle, int i, int i2, String str) {
         Logger.log("upLocationInfoToServer failer " + bundle.getString("msg"));
     }
 
-    @Override // cn.brivovia.library.network.datadroid.requestmanager.RequestManager.b
+    @Override // cn.brivovia.library.network.datadroid.requestmanager.RequestManager.RequestListener
     public final void onRequestFinished(Request request, Bundle bundle) {
         // Only code 2000000 counts as success, and any other code in a finished response is logged
         // as an error.

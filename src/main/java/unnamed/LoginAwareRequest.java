@@ -17,14 +17,14 @@ public abstract class LoginAwareRequest extends BaseRequestTask {
     private ViewCallbackBase loginCallback;
 
     @Override
-    public final void executeWithBundleCallback(RequestManager.RequestListener callback) {
+    public final void executeAsync(RequestManager.RequestListener callback) {
         // The listener is stored before the check so the login callback can replay the request
         // with it.
         listener = callback;
         if (!AccountManager.getInstance().isLoggedIn()) {
             promptLogin();
         } else {
-            super.executeWithBundleCallback(callback);
+            super.executeAsync(callback);
         }
     }
 

@@ -22,7 +22,7 @@ final class LoginCallback2 extends ViewCallbackBase {
             if (owner.listener != null) {
                 // Runs the login check again with the saved listener, which now passes if the
                 // login took effect.
-                owner.executeWithBundleCallback(owner.listener);
+                owner.executeAsync(owner.listener);
             }
         } else {
             if (owner.listener != null) {

@@ -481,7 +481,7 @@ public class LoginWindow extends BaseWindowFragment implements
                     }
 
                     historyAdapter = new loginHistoryAdapter(context6, historyTypes,
-                            historyValues, new HistoryItemClickListener(this,
+                            historyValues, new LoginHistoryCallback(this,
                             historyValues, filteredAccounts, image));
                     historyList.setAdapter(historyAdapter);
                 }

@@ -225,7 +225,7 @@ public class MainIntentController extends BaseController {
                                     target_location = "/" + target_location;
                                 }
                                 String url = AppNavigator.getFileUrlBase(getEnvironment().getApplicationContext()) + target_location;
-                                String resolveUrl = OfflineResourceManager.getInstance().resolveUrl(url);
+                                String resolveUrl = OfflineResourceManager.getInstance().getOfflineUrl(url);
                                 DataManager dm = SettingsManager.getInstance().getDataManager();
                                 dm.putInt("pref_key_from_notifictions_id", notifyId);
                                 if (resolveUrl.contains("pageType=fullscreen")) {

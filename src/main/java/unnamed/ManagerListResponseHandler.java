@@ -18,7 +18,7 @@ import jiuyou.gx.R;
  * Third step of the manager contact chain: takes the first manager and asks IM whether they are a
  * friend.
  */
-final class ManagerListResponseHandler implements RequestManager.b {
+final class ManagerListResponseHandler implements RequestManager.RequestListener {
 
 	final CombineGameResponseHandler parent;
 	final GameDetail gameDetail;
@@ -56,7 +56,7 @@ final class ManagerListResponseHandler implements RequestManager.b {
 	public void onRequestError(Request request, Bundle resultData, int errorCode, int state, String msg) {
 		// Any request error ends the chain, so the loading dialog is dismissed before the toast.
 		UiHelper.dismissDialog(this.parent.loadingDialog);
-		if (NetworkUtil.getNetworkState() == NetworkState2.UNAVAILABLE) {
+		if (NetworkUtil.getNetworkState() == NetworkType.UNAVAILABLE) {
 			// With no network a fixed toast is shown rather than the server message.
 			ToastUtil.showToast(R.string.network_fail);
 		} else {

@@ -32,7 +32,7 @@ public final class MemberBusinessCardRequest extends BaseRequestOperation {
         // The cache is prepared and marked remote before the body exists, so the fetch below
         // always goes to the network.
         cacheableRequest.prepare();
-        cacheableRequest.markRemote();
+        cacheableRequest.configure();
 
         // request envelope
         RequestEnvelope envelope = RequestHelper.getClientParams(context);
@@ -70,13 +70,13 @@ public final class MemberBusinessCardRequest extends BaseRequestOperation {
 
         // The envelope text saved here becomes the body that fetch() sends, so it must be saved
         // before fetch().
-        cacheableRequest.saveCache(envelope.toString());
+        cacheableRequest.setBody(envelope.toString());
 
         NetworkResult.ResultData resultData = cacheableRequest.fetch();
 
-        Logger.d(resultData.content, new Object[0]);
+        Logger.d(resultData.body, new Object[0]);
 
-        return handleRequest(request, resultData.content);
+        return parseResponse(request, resultData.body);
     }
 
     @Override

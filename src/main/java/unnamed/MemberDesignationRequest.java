@@ -24,7 +24,7 @@ public final class MemberDesignationRequest extends BaseRequestOperation {
         // initial cache
         CacheableRequest cacheableRequest = new CacheableRequest(context, requestUrl, request);
         cacheableRequest.prepare();
-        cacheableRequest.markRemote();
+        cacheableRequest.configure();
 
         // request envelope
         RequestEnvelope envelope = RequestHelper.getClientParams(context);
@@ -49,13 +49,13 @@ public final class MemberDesignationRequest extends BaseRequestOperation {
 
         Logger.d(envelope.toString(), new Object[0]);
 
-        cacheableRequest.saveCache(envelope.toString());
+        cacheableRequest.setBody(envelope.toString());
 
         NetworkResult.ResultData resultData = cacheableRequest.fetch();
 
-        Logger.d(resultData.content, new Object[0]);
+        Logger.d(resultData.body, new Object[0]);
 
-        return handleRequest(request, resultData.content);
+        return parseResponse(request, resultData.body);
     }
 
     @Override

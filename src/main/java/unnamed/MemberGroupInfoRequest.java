@@ -21,8 +21,8 @@ public final class MemberGroupInfoRequest extends BaseGroupRequest {
     public final Bundle execute(final Context context, final Request external) throws RequestException, ResponseException {
         final String url = RequestHelper.buildUrlForService(3, external.getRequestPath());
         final CacheableRequest request = new CacheableRequest(context, url, external);
-        request.initCache();
-        request.initRemote();
+        request.prepare();
+        request.configure();
 
         final RequestEnvelope envelope = RequestHelper.getClientParams(context);
         final JSONArray dataArray = new JSONArray();
@@ -57,7 +57,7 @@ public final class MemberGroupInfoRequest extends BaseGroupRequest {
         }
         request.setBody(envelope.toString());
 
-        return handleResponse(external, request.fetch().response);
+        return parseResponse(external, request.fetch().body);
     }
 
     /** {@inheritDoc} */

@@ -7,7 +7,7 @@ import cn.brivovia.im.biz.group.fragment.GroupSetMemberLevelNamesFragment;
 
 import jiuyou.gx.R;
 
-public final class MemberLevelNameConfirmCallback implements CustomDialog.ActionCallback {
+public final class MemberLevelNameConfirmCallback implements MessageDialog.ActionCallback {
   final GroupSetMemberLevelNamesFragment fragment;
   final EditText editText;
   final TextView textView;

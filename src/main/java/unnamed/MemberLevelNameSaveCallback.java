@@ -10,7 +10,7 @@ import cn.brivovia.library.network.datadroid.requestmanager.RequestManager;
 
 import jiuyou.gx.R;
 
-public final class MemberLevelNameSaveCallback implements RequestManager.b {
+public final class MemberLevelNameSaveCallback implements RequestManager.RequestListener {
   final GroupSetMemberLevelNamesFragment fragment;
   final TextView textView;
   final String levelName;

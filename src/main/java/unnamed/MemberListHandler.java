@@ -26,11 +26,11 @@ public final class MemberListHandler extends BaseRequestOperation {
         String s = request.getRequestPath();
         String s1 = RequestHelper.buildUrlForService(2, s);
         CacheableRequest cacheablerequest = new CacheableRequest(context, s1, request);
-        cacheablerequest.prepareCache();
-        cacheablerequest.prepareRemote();
+        cacheablerequest.prepare();
+        cacheablerequest.configure();
         RequestEnvelope requestenvelope = RequestHelper.getClientParams(context);
         JSONObject jsonobject = new JSONObject();
-        JsonUtils.put(jsonobject, "guildId", request.getString("guildId"));
+        ToastUtil.put(jsonobject, "guildId", request.getString("guildId"));
         // The page number and page size from the request go into the envelope's pagination.
         int i = request.getInt("page");
         int j = request.getInt("size");
@@ -42,14 +42,14 @@ public final class MemberListHandler extends BaseRequestOperation {
         } catch (JSONException jsonexception) {
         }
         cacheablerequest.setBody(requestenvelope.toString());
-        return handleRequest(request, cacheablerequest.fetch().content);
+        return parseResponse(request, cacheablerequest.fetch().body);
     }
 
     protected final Bundle parseResult(ApiResponse apiresponse) {
         Bundle bundle = new Bundle();
         // Assumes data is a JSON object; a non-object reply fails this cast.
         JSONObject jsonobject = (JSONObject) apiresponse.data;
-        JSONArray jsonarray = JsonUtils.getArray(jsonobject, "list");
+        JSONArray jsonarray = ToastUtil.getArray(jsonobject, "list");
         ArrayList arraylist = GuildMemberInfo.parse(jsonarray);
         bundle.putParcelableArrayList("member_list", arraylist);
         PageInfo pageinfo = PageInfo.parse(apiresponse.page);

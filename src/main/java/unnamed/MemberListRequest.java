@@ -24,7 +24,7 @@ public final class MemberListRequest extends BaseRequestOperation {
         // initial cache
         CacheableRequest cacheableRequest = new CacheableRequest(context, requestUrl, request);
         cacheableRequest.prepare();
-        cacheableRequest.markRemote();
+        cacheableRequest.configure();
 
         // request envelope
         RequestEnvelope envelope = RequestHelper.getClientParams(context);
@@ -47,13 +47,13 @@ public final class MemberListRequest extends BaseRequestOperation {
         Logger.d(envelope.toString(), new Object[0]);
 
         // The saved envelope is the body that fetch() sends.
-        cacheableRequest.saveCache(envelope.toString());
+        cacheableRequest.setBody(envelope.toString());
 
         NetworkResult.ResultData resultData = cacheableRequest.fetch();
 
-        Logger.d(resultData.content, new Object[0]);
+        Logger.d(resultData.body, new Object[0]);
 
-        return handleRequest(request, resultData.content);
+        return parseResponse(request, resultData.body);
     }
 
     @Override

@@ -67,8 +67,8 @@ public final class MemberListWithRolesHandler extends
         String s = request.getRequestPath();
         String s1 = RequestHelper.buildUrlForService(2, s);
         CacheableRequest cacheablerequest = new CacheableRequest(context, s1, request);
-        cacheablerequest.prepareCache();
-        cacheablerequest.prepareRemote();
+        cacheablerequest.prepare();
+        cacheablerequest.configure();
         RequestEnvelope requestenvelope = RequestHelper.getClientParams(context);
         // Each entry names a callback key, so the reply can be split by key in parseResult.
         JSONArray jsonarray = new JSONArray();
@@ -112,9 +112,9 @@ public final class MemberListWithRolesHandler extends
         Logger.logInfo(s8, new Object[0]);
         cacheablerequest.setBody(requestenvelope.toString());
         NetworkResult.ResultData resultdata = cacheablerequest.fetch();
-        String s9 = resultdata.content;
+        String s9 = resultdata.body;
         Logger.logInfo(s9, new Object[0]);
-        return handleRequest(request, resultdata.content);
+        return parseResponse(request, resultdata.body);
     }
 
     protected final Bundle parseResult(ApiResponse apiresponse)

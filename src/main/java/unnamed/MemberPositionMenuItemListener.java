@@ -34,7 +34,7 @@ public final class MemberPositionMenuItemListener implements AdapterView.OnItemC
     @Override
     public final void onItemClick(AdapterView<?> parent, View view, int position, long id) {
         // Without a network connection nothing is sent and the popup stays open.
-        if (NetworkUtil.getNetworkState() == NetworkState2.UNAVAILABLE) {
+        if (NetworkUtil.getNetworkState() == NetworkType.UNAVAILABLE) {
             Utils.showToast(R.string.network_unavailable);
         } else {
             MemberMenuItem item = (MemberMenuItem) menuItems.get(position);

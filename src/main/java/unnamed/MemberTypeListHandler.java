@@ -33,8 +33,8 @@ public final class MemberTypeListHandler extends BaseRequestOperation {
         String s = request.getRequestPath();
         String s1 = RequestHelper.buildUrlForService(2, s);
         CacheableRequest cacheablerequest = new CacheableRequest(context, s1, request);
-        cacheablerequest.prepareCache();
-        cacheablerequest.prepareRemote();
+        cacheablerequest.prepare();
+        cacheablerequest.configure();
         RequestEnvelope requestenvelope = RequestHelper.getClientParams(context);
         JSONObject jsonobject = new JSONObject();
         try {
@@ -54,7 +54,7 @@ public final class MemberTypeListHandler extends BaseRequestOperation {
             cacheablerequest.setBody(requestenvelope.toString());
         } catch (JSONException jsonexception) {
         }
-        return handleRequest(request, cacheablerequest.fetch().content);
+        return parseResponse(request, cacheablerequest.fetch().body);
     }
 
     protected final Bundle parseResult(ApiResponse apiresponse)

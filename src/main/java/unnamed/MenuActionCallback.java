@@ -9,7 +9,7 @@ import cn.brivovia.library.network.datadroid.requestmanager.RequestManager;
 /**
  * Forwards the menu-action result to the listener, and null on failure.
  */
-final class MenuActionCallback implements RequestManager.b {
+final class MenuActionCallback implements RequestManager.RequestListener {
     final IResultListener listener;
     final PublicAccountController controller;
 

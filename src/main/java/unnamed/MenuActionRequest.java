@@ -21,7 +21,7 @@ public final class MenuActionRequest extends BaseRequestTask {
     }
 
     @Override
-    protected final void buildRequest(Request task) {
+    protected final void fillRequest(Request task) {
         // Like SetMsgReceiveTypeRequest, execute reads paId and menuId back from the task, not
         // from these fields.
         task.setRequestPath("/api/paccount.menu.action");
@@ -36,7 +36,7 @@ public final class MenuActionRequest extends BaseRequestTask {
         String url = RequestHelper.buildUrlForService(6, task.getRequestPath());
         CacheableRequest request = new CacheableRequest(context, url, task);
         request.prepare();
-        request.applyDefaults();
+        request.configure();
         RequestEnvelope envelope = RequestHelper.getClientParams(context);
         try {
             JSONObject object = new JSONObject();

@@ -10,7 +10,7 @@ import cn.brivovia.library.network.datadroid.requestmanager.RequestManager;
  * Passes the menu-list result through unchanged; on error the listener gets null, and the error
  * code and message are dropped.
  */
-final class MenuListCallback implements RequestManager.b {
+final class MenuListCallback implements RequestManager.RequestListener {
     final PublicAccountController controller;
     final IResultListener listener;
 

@@ -25,7 +25,7 @@ public final class MessageBoxDialog extends Dialog {
     private Button negativeButton;
     private Button positiveButton;
     
-    public ConfirmDialogListener callback = null;
+    public MessageBoxCallback callback = null;
     public LinearLayout checkBoxWrapper;
     public CheckBox checkBox;
     public TextView messageView;
@@ -218,7 +218,7 @@ public final class MessageBoxDialog extends Dialog {
      * Callbacks for the two buttons. onResult gets the checkbox state, which is false while the
      * checkbox is hidden.
      */
-    public interface ConfirmDialogListener {
+    public interface MessageBoxCallback {
         /**
          * 取消按钮回调
          */

@@ -83,7 +83,7 @@ public final class MoreGameItemHolder extends BaseGameListHolder {
             GameItemView itemView = (GameItemView) contentContainer.getChildAt(i);
             // The first argument marks the last item so it can be drawn differently.
             itemView.bindData(i == itemCount - 1, dataWrapper);
-            itemView.setOnClickListener(new ItemClickListener(this, dataWrapper, i));
+            itemView.setOnClickListener(new MoreGameItemClickListener(this, dataWrapper, i));
             itemView.downloadButton.setOnClickListener(new ItemButtonClickListener(this, dataWrapper, i));
         }
         // container stays null if createFooter was never run.

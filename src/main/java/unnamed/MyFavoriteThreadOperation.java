@@ -17,10 +17,10 @@ import org.json.JSONObject;
  */
 public final class MyFavoriteThreadOperation extends BaseRequestOperation {
     @Override
-    public final Bundle executeRequest(Context context, Request request) throws RequestException, ResponseException {
+    public final Bundle execute(Context context, Request request) throws RequestException, ResponseException {
         CacheableRequest cacheableRequest = new CacheableRequest(context, RequestHelper.buildBaseUrl(request.getRequestPath()), request);
         cacheableRequest.prepare();
-        cacheableRequest.useCache();
+        cacheableRequest.configure();
         RequestEnvelope clientParams = RequestHelper.getClientParams(context);
         try {
             // The data object is empty; the only parameter is the page.
@@ -30,8 +30,8 @@ public final class MyFavoriteThreadOperation extends BaseRequestOperation {
             Logger.logException(e);
         }
         cacheableRequest.setBody(clientParams.toString());
-        NetworkClient.NetworkResult fetch = cacheableRequest.fetch();
-        return handleResponse(request, fetch.data);
+        NetworkResult.ResultData fetch = cacheableRequest.fetch();
+        return parseResponse(request, fetch.body);
     }
 
     @Override

@@ -476,10 +476,10 @@ public final class MyGamesAdapter extends DownloadListAdapter implements View.On
                                 String strWrapperGameId = wrapper.getGameIdStr();
                                 // A running, not paused download is paused here; the call passes
                                 // true for this.
-                                if (StatusCode.PROGRESS == statusCode && !actionButton.isPaused) {
+                                if (StatusCode.PROGRESS == statusCode && !actionButton.showProgress) {
                                     StatManager.getInstance().recordEventFull("btn_pause", "grzx_wdyx", strWrapperGameId, "gz");
                                     DownloadController.resumeDownload(wrapperGameId, pkgName, true);
-                                } else if (actionButton.isPaused) {
+                                } else if (actionButton.showProgress) {
                                     if (recordTemp != null) {
                                         StatManager.getInstance().recordEventFull("btn_continue", "grzx_wdyx", strWrapperGameId, "gz");
                                         AdManager.continueDownload(recordTemp);

@@ -42,7 +42,7 @@ public final class NativeCrashUploadTask implements Runnable {
             NativeCrashHandler.cleanCrashLogs(files);
             // The callers here pass only types 2 and 3, so this branch never runs from this class.
             if (uploaded && crashLogType == 0) {
-                StatisticsTracker.getInstance().recordAndFlush("jnibreakdown```");
+                StatManager.getInstance().recordAndFlush("jnibreakdown```");
             }
         }
     }

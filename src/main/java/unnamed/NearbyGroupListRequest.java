@@ -15,7 +15,7 @@ import org.json.JSONObject;
  * 附近的群列表请求接口
  * 
  */
-public final class NearbyGroupListRequest extends BaseDataOperation {
+public final class NearbyGroupListRequest extends BaseRequestOperation {
 
     @Override
     protected final Bundle parseResult(ApiResponse response) {
@@ -39,17 +39,17 @@ public final class NearbyGroupListRequest extends BaseDataOperation {
     }
 
     @Override
-    public final Bundle parseResponse(Context context, Request request) throws RequestException,
+    public final Bundle execute(Context context, Request request) throws RequestException,
             NetworkException {
         // Service index 3 is shared by all group requests here; the path comes from the request
         // itself.
-        final String url = RequestFactory2.buildUrlForService(3,
+        final String url = RequestHelper.buildUrlForService(3,
                 request.getRequestPath());
 
-        RequestExecutor executor = new RequestExecutor(context, url, request);
-        executor.init();
+        CacheableRequest executor = new CacheableRequest(context, url, request);
         executor.prepare();
-        JsonParams params = RequestFactory2.getClientParams(context);
+        executor.configure();
+        RequestEnvelope params = RequestHelper.getClientParams(context);
 
         JSONObject jo = new JSONObject();
         try {
@@ -67,7 +67,7 @@ public final class NearbyGroupListRequest extends BaseDataOperation {
         }
         // The body is the client params with the request data set inside them.
         executor.setBody(params.toString());
-        return handleResponse(request, executor.execute().body);
+        return parseResponse(request, executor.fetch().body);
     }
 
 }

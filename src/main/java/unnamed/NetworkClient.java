@@ -342,7 +342,7 @@ public final class NetworkClient {
 										out.flush();
 										out.writeBytes("\r\n");
 									} finally {
-										JsonUtils.closeQuietly((Closeable) inputStream);
+										ToastUtil.closeQuietly((Closeable) inputStream);
 									}
 								}
 							}

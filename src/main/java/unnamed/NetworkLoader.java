@@ -6,14 +6,14 @@ package unnamed;
  */
 public final class NetworkLoader<T> implements DataLoader<T> {
 
-    ApiRequest requestInfo;
+    RequestParams requestInfo;
     public ApiRequestExecutor task;
 
     /**
      * The executor is bound to this request for the loader's whole life, so every load repeats the
      * same request.
      */
-    public NetworkLoader(ApiRequest request) {
+    public NetworkLoader(RequestParams request) {
         Check.checkNotNull(request);
         requestInfo = request;
         task = new ApiRequestExecutor(request);

@@ -2,7 +2,7 @@ package unnamed;
 
 import android.os.Bundle;
 
-final class NetworkLoaderCallback implements CallbackHolder.BundleCallback {
+final class NetworkLoaderCallback implements BaseRequestTask.BundleCallback {
     final ResultCallback callback;
     final NetworkLoader loader;
 

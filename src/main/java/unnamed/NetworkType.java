@@ -52,6 +52,21 @@ public enum NetworkType {
         return code;
     }
 
+    public final boolean isAvailable() {
+        return this != UNAVAILABLE;
+    }
+
+    public final boolean isWifi() {
+        return this == WIFI;
+    }
+
+    /**
+     * A 2G or 3G connection, net or wap.
+     */
+    public final boolean isMobile() {
+        return this == NET_2G || this == WAP_2G || this == NET_3G || this == WAP_3G;
+    }
+
     /**
      * Host "proxy" with port 80 gives "proxy:80". Returns null when no default host is set.
      */

@@ -18,7 +18,7 @@ final class NgdidCallback implements NgdidManager.Callback {
         long endTime = System.currentTimeMillis();
         // Duration in milliseconds, e.g. start 1000 and end 1450 give 450.
         long time = endTime - startTime;
-        StatisticsTracker.getInstance().recordEventFull("NGDIDGenerator", ngdid,
+        StatManager.getInstance().recordEventFull("NGDIDGenerator", ngdid,
                 String.valueOf(endTime), String.valueOf(time));
         StatEvent info = StatEvent.create("NGDIDGenerator");
         info.put("NGDID", ngdid);
@@ -35,7 +35,7 @@ final class NgdidCallback implements NgdidManager.Callback {
 
         long endTime = System.currentTimeMillis();
         long time = endTime - startTime;
-        StatisticsTracker.getInstance().recordEventFull("NGDIDGeneratorError",
+        StatManager.getInstance().recordEventFull("NGDIDGeneratorError",
                 String.valueOf(status),
                 String.valueOf(error),
                 errorMsg);

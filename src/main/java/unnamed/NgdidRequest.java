@@ -9,16 +9,16 @@ import cn.brivovia.library.network.datadroid.requestmanager.Request;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-final class NgdidRequest extends CallbackHolder {
+final class NgdidRequest extends BaseRequestTask {
 
     @Override
-    public final Bundle execute(Context context, Request request) throws RequestException, ParamException, NetworkException {
-        String urlString = RequestFactory2.buildBaseUrl(request.getRequestPath());
-        RequestExecutor executor = new RequestExecutor(context, urlString, request);
+    public final Bundle execute(Context context, Request request) throws RequestException, ResponseException, NetworkException {
+        String urlString = RequestHelper.buildBaseUrl(request.getRequestPath());
+        CacheableRequest executor = new CacheableRequest(context, urlString, request);
         executor.prepare();
-        executor.check();
+        executor.configure();
 
-        JsonParams params = RequestFactory2.getClientParams(context);
+        RequestEnvelope params = RequestHelper.getClientParams(context);
         try {
             DeviceInfo deviceInfo = new DeviceInfo();
             deviceInfo.os = "android";
@@ -47,8 +47,8 @@ final class NgdidRequest extends CallbackHolder {
 
         }
         executor.setBody(params.toString());
-        HttpResponseImpl response = executor.fetch();
-        byte[] body = response.body;
+        NetworkResult.ResultData response = executor.fetch();
+        String body = response.body;
 
         return handleRequest(request, body);
     }
@@ -68,7 +68,7 @@ final class NgdidRequest extends CallbackHolder {
     }
 
     @Override
-    protected final void configureRequest(Request request) {
+    protected final void fillRequest(Request request) {
         request.setRequestPath("/api/client.basic.generateNgdid");
         request.setMemoryCacheEnabled(true);
         request.setDataCacheEnabled(true);

@@ -14,7 +14,7 @@ import jiuyou.gx.R;
  * 修改昵称返回监听
  *
  */
-public final class NicknameRequestListener implements RequestManager.b {
+public final class NicknameRequestListener implements RequestManager.RequestListener {
     final UserInfoEditFragment fragment;
 
     public NicknameRequestListener(UserInfoEditFragment fragment) {

@@ -67,8 +67,8 @@ public final class NotificationBuilder {
         }
         remoteViews.setViewVisibility(R.id.ivNetworkIcon, this.networkIconVisibility);
         if (this.networkIconVisibility == 0) {
-            NetworkState2 network = NetworkUtil.getNetworkState();
-            if (network == NetworkState2.WIFI) {
+            NetworkType network = NetworkUtil.getNetworkState();
+            if (network == NetworkType.WIFI) {
                 remoteViews.setImageViewResource(R.id.ivNetworkIcon, R.drawable.icon_notify_wifi);
             } else if (network.isAvailable()) {
                 remoteViews.setImageViewResource(R.id.ivNetworkIcon, R.drawable.icon_notify_nowifi);

@@ -22,8 +22,8 @@ public final class NotificationListOperation extends BaseRequestOperation {
         String requestPath = request.getRequestPath();
         // Host index 1 of provider 1 is used here instead of the default index 0.
         CacheableRequest cacheableRequest = new CacheableRequest(context, RequestHelper.buildUrlByIndex(context, requestPath, 1), request);
-        cacheableRequest.initMethod();
-        cacheableRequest.initHeaders();
+        cacheableRequest.prepare();
+        cacheableRequest.configure();
         RequestEnvelope clientParams = RequestHelper.getClientParams(context);
 
         JSONObject jSONObject = new JSONObject();

@@ -104,10 +104,10 @@ public final class NotifyBroadcastTask implements Runnable {
                                     // not recorded.
                                     switch (bookingRecord.notifyType) {
                                         case 0:
-                                            StatisticsTracker.getInstance().recordStatKey("noti_display`yd_lbfh`" + bookingRecord.statId + "`");
+                                            StatManager.getInstance().recordStatKey("noti_display`yd_lbfh`" + bookingRecord.statId + "`");
                                             break;
                                         case 1:
-                                            StatisticsTracker.getInstance().recordStatKey("noti_display`gz_kc`" + bookingRecord.statId + "`");
+                                            StatManager.getInstance().recordStatKey("noti_display`gz_kc`" + bookingRecord.statId + "`");
                                             break;
                                         default:
                                             break;
@@ -139,7 +139,7 @@ public final class NotifyBroadcastTask implements Runnable {
                 // Its own try keeps a failed booked-update request from stopping the forum request
                 // that follows.
                 try {
-                    RequestSender requestSender = RequestSender.getInstance();
+                    GameRequestManager requestSender = GameRequestManager.getInstance();
                     Request request = new Request(3701);
                     request.setRequestPath("/api/op.ka.msg.bookedUpdateList");
                     // Answers may be served from cache for 300 without a new request.
@@ -148,7 +148,7 @@ public final class NotifyBroadcastTask implements Runnable {
                 } catch (Exception e) {
                     Logger.logException(e);
                 }
-                RequestSender.getInstance().sendRequest(RequestFactory.createForumMsgListRequest(0), service);
+                GameRequestManager.getInstance().sendRequest(RequestFactory.createForumMsgListRequest(0), service);
             } else if ("cn.brivovia.gamemanager.notifications.syncFollow".equals(this.action)) {
                 service.startSyncFollowData();
             }

@@ -20,7 +20,7 @@ public final class NotifyCleanRequest extends BaseRequestTask {
 	private int type = 1; 
 	
 	@Override
-	protected final void configureRequest(Request request) { 
+	protected final void fillRequest(Request request) { 
 		request.setRequestPath("/api/notify.basic.clean"); 
 		request.setDataCacheEnabled(false);
 		request.setMemoryCacheEnabled(false);

@@ -18,7 +18,7 @@ public final class NotifyGetNewRequest extends BaseRequestTask {
 	private int type = 1; 
 	
 	@Override
-	protected final void configureRequest(Request request) { 
+	protected final void fillRequest(Request request) { 
 		request.setRequestPath("/api/notify.basic.getNew"); 
 		request.setDataCacheEnabled(false);
 		request.setMemoryCacheEnabled(false);

@@ -8,7 +8,7 @@ public final class NotifyRepositoryImpl extends NotifyRepository {
     public final void fetchNewList(LoadCallback loadCallback) {
         NotifyGetNewRequest getNewRequest = new NotifyGetNewRequest();
         // The callback receives the bundle, or the error code and message.
-        getNewRequest.executeWithBundleCallback(new NotifyRequestCallback(this, loadCallback));
+        getNewRequest.executeAsync(new NotifyRequestCallback(this, loadCallback));
     }
 
     @Override

@@ -48,8 +48,8 @@ public final class PackParamIni {
             AccountLogger.warnWithTag("PackParamIni", "getPackParamsWithKeyPrefix", "解析打包渠道参数信息错误：" + e.getMessage());
         } catch (Exception e2) {
         } finally {
-            IoUtils.close(inputStreamReader);
-            IoUtils.close(bufferedReader);
+            IoUtils.closeQuietly(inputStreamReader);
+            IoUtils.closeQuietly(bufferedReader);
         }
         return hashMap;
     }

@@ -13,12 +13,12 @@ public final class PageCursor {
      */
     private String firstId;
     private String lastId;
-    public ApiRequest request;
+    public RequestParams request;
 
     public PageCursor() {
     }
     
-    public PageCursor(ApiRequest request) {
+    public PageCursor(RequestParams request) {
         Check.checkNotNull(request);
         this.request = request;
     }
@@ -27,9 +27,9 @@ public final class PageCursor {
      * This changes the shared request in place, so callers holding the same request see the new
      * flag.
      */
-    public final ApiRequest withCursor(String flag) {
+    public final RequestParams withCursor(String flag) {
         Check.checkNotNull(request);
-        request.pageFlag = (ApiRequest.PageFlag) ApiRequest.PageFactory.INSTANCE.create("cursor", flag);
+        request.pageFlag = (RequestParams.PageFlag) RequestParams.PageFactory.INSTANCE.create("cursor", flag);
         return request;
     }
 

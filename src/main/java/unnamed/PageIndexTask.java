@@ -18,16 +18,16 @@ import org.json.JSONObject;
  * 按页码分页的请求任务
  *
  */
-public class PageIndexTask extends CallbackHolder {
+public class PageIndexTask extends BaseRequestTask {
 
-    ApiRequest requestInfo;
+    RequestParams requestInfo;
 
-    public PageIndexTask(ApiRequest apiRequest) {
+    public PageIndexTask(RequestParams apiRequest) {
         Check.checkNotNull(apiRequest);
         requestInfo = apiRequest;
     }
 
-    public ApiRequest getRequestInfo() {
+    public RequestParams getRequestInfo() {
         Check.checkNotNull(requestInfo);
         return requestInfo;
     }
@@ -44,13 +44,13 @@ public class PageIndexTask extends CallbackHolder {
 
     @Override
     public Bundle execute(Context context, Request request)
-            throws RequestException, ConnectionException, DataException {
+            throws RequestException, NetworkException, ResponseException {
         // A type of 0 means it was not set and falls back to service 5.
         final String url = RequestHelper.buildUrlForService(getRequestInfo().type == 0 ? 5 : getRequestInfo().type, request.getRequestPath());
-        RequestExecutor executor = new RequestExecutor(context, url, request);
+        CacheableRequest executor = new CacheableRequest(context, url, request);
         executor.prepare();
-        executor.setup();
-        JsonParams jp;
+        executor.configure();
+        RequestEnvelope jp;
         try {
             jp = RequestHelper.getClientParams(context);
             jp.setData(getRequestInfo().jsonParams);

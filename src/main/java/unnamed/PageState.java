@@ -10,12 +10,12 @@ public final class PageState {
 
     public PageInfo pageInfo = new PageInfo();
     public boolean loadMore;
-    ApiRequest request;
+    RequestParams request;
 
     public PageState() {
     }
     
-    public PageState(ApiRequest request) {
+    public PageState(RequestParams request) {
         this.request = request;
     }
 

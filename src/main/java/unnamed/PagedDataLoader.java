@@ -16,11 +16,11 @@ public class PagedDataLoader<T> implements PagedLoader<T, Bundle> {
     private PageCursor cursor;
 
     // Helpers used by the loader tasks
-    static void requestFromNetwork(PagedDataLoader loader, RequestCallback2 callback, ApiRequest request) {
+    static void requestFromNetwork(PagedDataLoader loader, RequestCallback2 callback, RequestParams request) {
         new GenericRequestTask(request).executeWithBundleCallback(new NetworkResultCallback(loader, callback));
     }
 
-    static void requestAndCache(PagedDataLoader loader, RequestCallback2 callback, ApiRequest request, DataCache2 cache) {
+    static void requestAndCache(PagedDataLoader loader, RequestCallback2 callback, RequestParams request, DataCache2 cache) {
         new GenericRequestTask(request).executeWithBundleCallback(new CachingResultCallback(loader, cache, request, callback));
     }
 
@@ -36,11 +36,11 @@ public class PagedDataLoader<T> implements PagedLoader<T, Bundle> {
         return cache != null;
     }
 
-    static void refreshAndCache(PagedDataLoader loader, RequestCallback2 callback, ApiRequest request, DataCache2 cache) {
+    static void refreshAndCache(PagedDataLoader loader, RequestCallback2 callback, RequestParams request, DataCache2 cache) {
         new GenericRequestTask(request).executeWithBundleCallback(new RefreshCachingCallback(loader, cache, request, callback));
     }
 
-    public PagedDataLoader(ApiRequest request) {
+    public PagedDataLoader(RequestParams request) {
         cursor = new PageCursor(request);
     }
 
@@ -57,8 +57,8 @@ public class PagedDataLoader<T> implements PagedLoader<T, Bundle> {
         getCursor();
         getCursor();
         // An empty cursor asks for the first page; the cursor changes the shared request in place.
-        ApiRequest request = cursor.withCursor("");
-        TaskExecutor.execute(new CacheThenNetworkTask(this, request, includeCache, callback));
+        RequestParams request = cursor.withCursor("");
+        ThreadPools.execute(new CacheThenNetworkTask(this, request, includeCache, callback));
     }
 
     @Override
@@ -66,8 +66,8 @@ public class PagedDataLoader<T> implements PagedLoader<T, Bundle> {
         Check.checkNotNull(callback);
         // The next page starts after the last ID recorded, or from the top if none has been
         // recorded yet.
-        ApiRequest request = getCursor().withCursor(getCursor().getLastId());
-        TaskExecutor.execute(new NetworkFetchTask(this, request, callback));
+        RequestParams request = getCursor().withCursor(getCursor().getLastId());
+        ThreadPools.execute(new NetworkFetchTask(this, request, callback));
     }
 
     @Override

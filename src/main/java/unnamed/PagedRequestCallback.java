@@ -9,7 +9,7 @@ import cn.brivovia.library.network.datadroid.requestmanager.RequestManager;
 /**
  * Routes request-manager results back to the owning loader and its latest callback.
  */
-final class PagedRequestCallback implements RequestManager.b {
+final class PagedRequestCallback implements RequestManager.RequestListener {
 
     /**
      * 关联的Loader类

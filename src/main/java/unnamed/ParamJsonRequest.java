@@ -18,8 +18,8 @@ public final class ParamJsonRequest extends BaseRequestOperation {
         CacheableRequest localCacheableRequest = new CacheableRequest(paramContext,
                 RequestHelper.buildUrlForService(1,
                         paramRequest.getRequestPath()), paramRequest);
-        localCacheableRequest.initCache();
-        localCacheableRequest.initRemote();
+        localCacheableRequest.prepare();
+        localCacheableRequest.configure();
         RequestEnvelope localRequestEnvelope = RequestHelper.getClientParams(paramContext);
         try {
             // If "param_json" does not parse, the exception is only logged, and the envelope is
@@ -30,8 +30,8 @@ public final class ParamJsonRequest extends BaseRequestOperation {
         } catch (Exception localException) {
             Logger.warn(localException);
         }
-        localCacheableRequest.setRequestBody(localRequestEnvelope.toString());
-        return executeRequest(paramRequest, localCacheableRequest.fetch().store);
+        localCacheableRequest.setBody(localRequestEnvelope.toString());
+        return parseResponse(paramRequest, localCacheableRequest.fetch().body);
     }
 
     @Override

@@ -7,6 +7,8 @@ public final class PerfStats {
     public static PerfStats instance;
     public boolean reported = false;
     public long startTime;
+    /** Time from IpcManager.init to the pipe to the core process being connected. */
+    public long ipcConnectDuration;
 
     public long valueR;
     public long valueS;

@@ -13,7 +13,7 @@ import jiuyou.gx.R;
 /**
  * Result handler for the photo-list update; the listener is always called, whatever the outcome.
  */
-final class PhotoUpdateCallback implements RequestManager.b {
+final class PhotoUpdateCallback implements RequestManager.RequestListener {
     final UserHomePageController controller;
     final IResultListener listener;
 
@@ -41,7 +41,7 @@ final class PhotoUpdateCallback implements RequestManager.b {
         // An empty ResultState is put in so that listeners reading "result_state_info" get a value
         // rather than null.
         bundle.putParcelable("result_state_info", new ResultState());
-        if(NetworkUtil.getNetworkState() == NetworkState2.UNAVAILABLE) {
+        if(NetworkUtil.getNetworkState() == NetworkType.UNAVAILABLE) {
             ToastUtil.showToast(R.string.more_packet_network_unavailable_notice);
         } else {
             ToastUtil.showToast(R.string.response_msg_update_nickname_fail);

@@ -14,7 +14,7 @@ import jiuyou.gx.R;
  * 修改常玩游戏信息返回监听
  *
  */
-public final class PlayGameRequestListener implements RequestManager.b {
+public final class PlayGameRequestListener implements RequestManager.RequestListener {
     final UserInfoEditFragment fragment;
 
     public PlayGameRequestListener(UserInfoEditFragment fragment) {
@@ -31,7 +31,7 @@ public final class PlayGameRequestListener implements RequestManager.b {
         }
 
         // A different toast is shown when there is no network at all.
-        if (NetworkUtil.getNetworkState() == NetworkState2.UNAVAILABLE) {
+        if (NetworkUtil.getNetworkState() == NetworkType.UNAVAILABLE) {
             ToastUtil.showToast(R.string.more_packet_network_unavailable_notice);
         } else {
             ToastUtil.showToastText(fragment.getString(R.string.response_msg_update_nickname_fail));

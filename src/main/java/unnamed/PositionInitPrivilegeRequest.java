@@ -31,7 +31,7 @@ public final class PositionInitPrivilegeRequest extends BaseRequestTask {
     }
 
     @Override
-    protected void setupRequest(Request request) {
+    protected void fillRequest(Request request) {
         request.setRequestPath("/api/guild.position.getPositionInitPrivilege");
         // 缓存时间为半小时
         request.setMemoryCacheEnabled(true);
@@ -51,7 +51,7 @@ public final class PositionInitPrivilegeRequest extends BaseRequestTask {
                 request.getRequestPath());
         CacheableRequest cacheableRequest = new CacheableRequest(context, url, request);
         cacheableRequest.prepare();
-        cacheableRequest.initialize();
+        cacheableRequest.configure();
         RequestEnvelope params = RequestHelper.getClientParams(context);
         // JSON errors are ignored; the envelope may then be sent without data.
         try {
@@ -64,7 +64,7 @@ public final class PositionInitPrivilegeRequest extends BaseRequestTask {
         }
         cacheableRequest.setBody(params.toString());
 
-        String callerId = cacheableRequest.fetch().id;
+        String callerId = cacheableRequest.fetch().body;
         return handleRequest(request, callerId);
     }
 

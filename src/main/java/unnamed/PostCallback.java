@@ -64,7 +64,7 @@ final class PostCallback implements LoadCallback {
         if (info.getPublishType() == PublishTypes.PublishType.PUBLISH_TYPE_SHARE_INFO.value) {
             ToastUtil.showToastById(R.string.has_shared);
         }
-        StatManager.getInstance().addStat("writemovingsuccess", "all_dtfb", TopicDraftPoster.getContentType(draft));
+        StatManager.getInstance().recordEvent3("writemovingsuccess", "all_dtfb", TopicDraftPoster.getContentType(draft));
         ViewUtils.reportUrl(draft.text);
     }
 
@@ -82,7 +82,7 @@ final class PostCallback implements LoadCallback {
         if (!NetworkUtil.isNetworkAvailable()) {
             errorCode = 300;
         }
-        StatManager.getInstance().addStat("writemovingsfail", "all_dtfb", TopicDraftPoster.getContentType(draft), String.valueOf(errorCode));
+        StatManager.getInstance().recordEventFull("writemovingsfail", "all_dtfb", TopicDraftPoster.getContentType(draft), String.valueOf(errorCode));
         StatEvent event = StatEvent.create("act_send_topic_failed");
         event.put("error_code", String.valueOf(errorCode));
         event.put("error_msg", errorMes);

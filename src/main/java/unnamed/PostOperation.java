@@ -24,8 +24,8 @@ public final class PostOperation extends BaseRequestOperation {
         String url = RequestHelper.buildBaseUrl(request.getRequestPath());
 
         CacheableRequest req = new CacheableRequest(context, url, request);
-        req.addCommonParams();
-        req.addCommonHeaders();
+        req.prepare();
+        req.configure();
 
         JSONObject data = new JSONObject();
         RequestEnvelope params = RequestHelper.getClientParams(context);

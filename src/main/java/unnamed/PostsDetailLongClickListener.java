@@ -52,11 +52,11 @@ public final class PostsDetailLongClickListener implements View.OnLongClickListe
         // The dialog is skipped when the fragment has no activity. The method returns false either
         // way.
         if (activity != null) {
-            ActionDialog.Builder actionDialogBuilder = new ActionDialog.Builder(activity);
+            ActionDialog.ActionDialogBuilder actionDialogBuilder = new ActionDialog.ActionDialogBuilder(activity);
             actionDialogBuilder.headerView = new DirectoryPickerHeaderView();
             actionDialogBuilder.cancelable = true;
             actionDialogBuilder.buttonStyle = ActionDialog.ButtonStyle.PLAIN;
-            ActionDialog.Builder adapter = actionDialogBuilder.setAdapter(postDetailDialogAdapter);
+            ActionDialog.ActionDialogBuilder adapter = actionDialogBuilder.setAdapter(postDetailDialogAdapter);
             adapter.menuCallback = postsDetailCopyMenuListener;
             adapter.dismissListener = postsDetailMenuDismissListener;
             adapter.backgroundColor = R.color.transparent_00;

@@ -8,7 +8,7 @@ import cn.brivovia.library.network.datadroid.requestmanager.Request;
 /**
  * 预加载
  */
-public final class PrefetchOperation implements OperationRegistry.OperationHandler {
+public final class PrefetchOperation implements OperationService.OperationHandler {
 
     /**
      * Only warms the cache through a GET request; the result is dropped and null is returned.

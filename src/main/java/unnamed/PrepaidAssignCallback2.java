@@ -11,7 +11,7 @@ final class PrepaidAssignCallback2 implements ResultCallback {
 
     @Override
     public final void onSuccess(Object obj) {
-        JsonUtils.showToast(R.string.assign_success);
+        ToastUtil.showToast(R.string.assign_success);
         // Success only toasts and asks the owner to reload; errors are silently dropped.
         this.adapter.listener.refresh();
     }

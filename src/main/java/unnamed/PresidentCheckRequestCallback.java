@@ -10,7 +10,7 @@ import cn.brivovia.library.uilib.adapter.ngstateview.NGStateView;
 /**
  * Stores the president flag before joinGroup so the join step can read it.
  */
-final class PresidentCheckRequestCallback implements RequestManager.b {
+final class PresidentCheckRequestCallback implements RequestManager.RequestListener {
     final SimpleGroupIdLoadCallback outer;
 
     PresidentCheckRequestCallback(SimpleGroupIdLoadCallback outer) {

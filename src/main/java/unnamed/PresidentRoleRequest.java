@@ -21,13 +21,13 @@ public final class PresidentRoleRequest extends BaseRequestTask {
     }
 
     @Override
-    public final Bundle fetch(Context context, Request request) throws RequestException, ParamException, NetworkException {
+    public final Bundle execute(Context context, Request request) throws RequestException, ResponseException, NetworkException {
         // The guild and user come from the constructor, not from the request, and configureRequest
         // adds no cache settings.
         String requestPath = RequestHelper.buildUrlForService(2, request.getRequestPath());
         CacheableRequest cacheableRequest = new CacheableRequest(context, requestPath, request);
-        cacheableRequest.setUp();
         cacheableRequest.prepare();
+        cacheableRequest.configure();
 
         RequestEnvelope envelope = RequestHelper.getClientParams(context);
 
@@ -61,7 +61,7 @@ public final class PresidentRoleRequest extends BaseRequestTask {
     }
 
     @Override
-    protected final void configureRequest(Request request) {
+    protected final void fillRequest(Request request) {
         request.setRequestPath("/api/guild.member.listRoleTypes");
     }
 

@@ -15,10 +15,10 @@ import org.json.JSONObject;
 public final class PrizeAssignHandler extends BaseRequestOperation {
 
     @Override
-    public final Bundle executeRequest(Context context, Request request) throws RequestException, ResponseException {
+    public final Bundle execute(Context context, Request request) throws RequestException, ResponseException {
         String url = RequestHelper.buildUrlForService(2, request.getRequestPath());
         CacheableRequest requestFacade = new CacheableRequest(context, url, request);
-        requestFacade.setup();
+        requestFacade.prepare();
         requestFacade.configure();
         RequestEnvelope envelope = RequestHelper.getClientParams(context);
         try {
@@ -35,7 +35,7 @@ public final class PrizeAssignHandler extends BaseRequestOperation {
         // 设置请求body
         requestFacade.setBody(envelope.toString());
 
-        return wrapResult(request, requestFacade.fetch().body);
+        return parseResponse(request, requestFacade.fetch().body);
     }
 
     @Override

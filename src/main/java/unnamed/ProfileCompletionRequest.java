@@ -22,7 +22,7 @@ public final class ProfileCompletionRequest extends BaseRequestTask {
     }
 
     @Override
-    protected void configureRequest(Request request) {
+    protected void fillRequest(Request request) {
         request.setRequestPath("/api/user.basic.checkUserInfoCompletion");
         // Caching is disabled so completion status is never served stale after the user edits the
         // profile.
@@ -31,7 +31,7 @@ public final class ProfileCompletionRequest extends BaseRequestTask {
     }
 
     @Override
-    public Bundle loadData(Context context, Request request) throws RequestException, NetworkException, ResponseException {
+    public Bundle execute(Context context, Request request) throws RequestException, NetworkException, ResponseException {
         JSONObject paramJson = new JSONObject();
         try {
             paramJson.put("ucid", ucid);

@@ -42,10 +42,10 @@ public class PublicAccountController extends BaseController implements INotify {
                 (new PublicAccountInfoRequest(paId)).executeWithCallback(new FetchInfoCallback(this, listener));
             } else if("im_subscribe_public_account".equals(id)) {
                 paId = bundle.getLong("key_public_account_id");
-                (new SubscribeRequest(paId)).executeWithCallback(new SubscribeCallback(this, listener));
+                (new SubscribeRequest(paId)).executeWithCallback(new PublicAccountSubscribeCallback(this, listener));
             } else if("im_unsubscribe_public_account".equals(id)) {
                 paId = bundle.getLong("key_public_account_id");
-                (new UnsubscribeRequest(paId)).executeWithCallback(new UnsubscribeCallback(this, listener));
+                (new UnsubscribeRequest(paId)).executeWithCallback(new PublicAccountUnsubscribeCallback(this, listener));
             } else if("im_update_public_account_msg_type".equals(id)) {
                 paId = bundle.getLong("key_public_account_id");
                 int msgReceiveType = bundle.getInt("key_receive_msg_type");
@@ -64,7 +64,7 @@ public class PublicAccountController extends BaseController implements INotify {
                 String keyword = bundle.getString(SearchByNameRequest.PARAM_KEYWORD);
                 (new SearchByNameRequest(forceRequest, keyword)).executeWithCallback(new SearchCallback(this, listener));
             } else if("im_get_recommend_public_account_list".equals(id)) {
-                (new HotListRequest()).executeWithCallback(new RecommendListCallback(this, listener));
+                (new HotListRequest()).executeWithCallback(new HotListCallback(this, listener));
             }
         }
 

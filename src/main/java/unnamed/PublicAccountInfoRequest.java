@@ -19,7 +19,7 @@ public final class PublicAccountInfoRequest extends BaseRequestTask {
     }
 
     @Override
-    protected final void buildRequest(Request request) {
+    protected final void fillRequest(Request request) {
         request.setRequestPath("/api/paccount.basic.get");
         request.put("paId", this.paId);
     }
@@ -28,8 +28,8 @@ public final class PublicAccountInfoRequest extends BaseRequestTask {
     public final Bundle execute(Context context, Request request) throws RequestException, NetworkException, ResponseException {
         String requestPath = RequestHelper.buildUrlForService(6, request.getRequestPath());
         CacheableRequest cacheableRequest = new CacheableRequest(context, requestPath, request);
-        cacheableRequest.init();
         cacheableRequest.prepare();
+        cacheableRequest.configure();
         RequestEnvelope envelope = RequestHelper.getClientParams(context);
 
         // A failure here is only logged, and the request still goes out without paId.
@@ -42,7 +42,7 @@ public final class PublicAccountInfoRequest extends BaseRequestTask {
         }
 
         cacheableRequest.setBody(envelope.toString());
-        ResponseEntity responseEntity = cacheableRequest.fetch();
+        NetworkResult.ResultData responseEntity = cacheableRequest.fetch();
         return this.handleRequest(request, responseEntity.body);
     }
 

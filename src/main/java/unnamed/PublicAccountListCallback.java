@@ -10,7 +10,7 @@ import cn.brivovia.library.network.datadroid.requestmanager.RequestManager;
  * Passes the list result bundle through unchanged; on error the listener gets null, so callers
  * must null-check.
  */
-final class PublicAccountListCallback implements RequestManager.b {
+final class PublicAccountListCallback implements RequestManager.RequestListener {
     final PublicAccountController controller;
     final IResultListener listener;
 

@@ -23,7 +23,7 @@ public final class PublicAccountListRequest extends BaseRequestTask {
     }
 
     @Override
-    protected final void buildRequest(Request request) {
+    protected final void fillRequest(Request request) {
         request.setRequestPath("/api/paccount.basic.list");
         request.setForceRequestEnabled(this.forceRequest);
         request.setMemoryCacheEnabled(true);
@@ -37,12 +37,12 @@ public final class PublicAccountListRequest extends BaseRequestTask {
     public final Bundle execute(Context context, Request request) throws RequestException, NetworkException, ResponseException {
         String requestPath = RequestHelper.buildUrlForService(6, request.getRequestPath());
         CacheableRequest cacheableRequest = new CacheableRequest(context, requestPath, request);
-        cacheableRequest.init();
         cacheableRequest.prepare();
+        cacheableRequest.configure();
         RequestEnvelope envelope = RequestHelper.getClientParams(context);
         // The body is just the client envelope; no data is attached.
         cacheableRequest.setBody(envelope.toString());
-        ResponseEntity responseEntity = cacheableRequest.fetch();
+        NetworkResult.ResultData responseEntity = cacheableRequest.fetch();
         return this.handleRequest(request, responseEntity.body);
     }
 

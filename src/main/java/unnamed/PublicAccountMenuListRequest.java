@@ -19,7 +19,7 @@ public final class PublicAccountMenuListRequest extends BaseRequestTask {
     }
 
     @Override
-    protected final void buildRequest(Request request) {
+    protected final void fillRequest(Request request) {
         request.setRequestPath("/api/paccount.menu.getList");
         request.put("paId", this.paId);
     }
@@ -29,8 +29,8 @@ public final class PublicAccountMenuListRequest extends BaseRequestTask {
         // Service 6 is the same service used by the other account requests.
         String requestPath = RequestHelper.buildUrlForService(6, request.getRequestPath());
         CacheableRequest cacheableRequest = new CacheableRequest(context, requestPath, request);
-        cacheableRequest.init();
         cacheableRequest.prepare();
+        cacheableRequest.configure();
         RequestEnvelope envelope = RequestHelper.getClientParams(context);
 
         // If building the body fails, it is only logged, and the request is sent without the data
@@ -44,7 +44,7 @@ public final class PublicAccountMenuListRequest extends BaseRequestTask {
         }
 
         cacheableRequest.setBody(envelope.toString());
-        ResponseEntity responseEntity = cacheableRequest.fetch();
+        NetworkResult.ResultData responseEntity = cacheableRequest.fetch();
         return this.handleRequest(request, responseEntity.body);
     }
 

@@ -10,7 +10,7 @@ import cn.brivovia.library.network.datadroid.requestmanager.Request;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-public final class PublishCommentRequest extends BaseDataOperation {
+public final class PublishCommentRequest extends BaseRequestOperation {
     public PublishCommentRequest() {
     }
 
@@ -20,8 +20,8 @@ public final class PublishCommentRequest extends BaseDataOperation {
         String requestPath = RequestHelper.buildBaseUrl(request.getRequestPath());
 
         CacheableRequest cacheableRequest = new CacheableRequest(context, requestPath, request);
-        cacheableRequest.initialize();
-        cacheableRequest.initHeaders();
+        cacheableRequest.prepare();
+        cacheableRequest.configure();
 
         JSONObject jsonObject = new JSONObject();
         RequestEnvelope envelope = RequestHelper.getClientParams(context);
@@ -40,9 +40,9 @@ public final class PublishCommentRequest extends BaseDataOperation {
             Logger.warn(e);
         }
 
-        cacheableRequest.saveCache(envelope.toString());
+        cacheableRequest.setBody(envelope.toString());
 
-        Bundle nsResult = handleResponse(request, cacheableRequest.fetch().id);
+        Bundle nsResult = parseResponse(request, cacheableRequest.fetch().body);
         return nsResult;
     }
 

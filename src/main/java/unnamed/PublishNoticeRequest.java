@@ -18,8 +18,8 @@ public final class PublishNoticeRequest extends BaseRequestOperation {
         // Same setup as the notice list request: service 2, the request path, cache and remote
         // both on.
         CacheableRequest cacheableRequest = new CacheableRequest(applicationContext, RequestHelper.buildUrlForService(2, request.getRequestPath()), request);
-        cacheableRequest.useCache();
-        cacheableRequest.useRemote();
+        cacheableRequest.prepare();
+        cacheableRequest.configure();
         RequestEnvelope envelope = RequestHelper.getClientParams(applicationContext);
         JSONObject data = new JSONObject();
         try {
@@ -30,9 +30,9 @@ public final class PublishNoticeRequest extends BaseRequestOperation {
         } catch (JSONException ignore) {
         }
         // The cache is keyed on the envelope, so it is saved after the data is set.
-        cacheableRequest.saveCache(envelope.toString());
-        CacheableRequest.Response fetch = cacheableRequest.fetch();
-        return handleResponse(request, fetch.body);
+        cacheableRequest.setBody(envelope.toString());
+        NetworkResult.ResultData fetch = cacheableRequest.fetch();
+        return parseResponse(request, fetch.body);
     }
 
     @Override

@@ -17,7 +17,7 @@ final class QueryRunnable implements Runnable {
     @Override
     public void run() {
         // With no network the lookup is skipped silently and no callback runs.
-        if (NetworkUtil.getNetworkState(BrivoViaClientApplication.getInstance()) != NetworkState2.UNAVAILABLE) {
+        if (NetworkUtil.getNetworkState(BrivoViaClientApplication.getInstance()) != NetworkType.UNAVAILABLE) {
             owner.model.fetchAutoComplete(query, new AutoCompleteCallback(owner, query));
         }
     }

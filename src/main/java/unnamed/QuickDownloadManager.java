@@ -396,7 +396,7 @@ public final class QuickDownloadManager {
              }
 
     		 String innerUrl = AppNavigator.getFileUrlBase(application) + "/game/detail.html?gameId=" + pullUpInfo.gameId;
-             innerUrl = OfflineResourceManager.getInstance().rewriteUrl(innerUrl);
+             innerUrl = OfflineResourceManager.getInstance().getOfflineUrl(innerUrl);
     		 AppNavigator.openQuickDownloadPage(GameDetailNativePage.class.getName(), innerUrl);
     		 break;
          }

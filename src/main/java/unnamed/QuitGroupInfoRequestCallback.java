@@ -4,34 +4,36 @@ import android.os.Bundle;
 
 import cn.brivovia.im.biz.group.fragment.QuitGroupFragment;
 import cn.brivovia.im.biz.group.pojo.BaseGroupInfo;
-import cn.brivovia.im.biz.group.pojo.GroupInfo;
 import cn.brivovia.library.network.datadroid.requestmanager.Request;
 import cn.brivovia.library.network.datadroid.requestmanager.RequestManager;
 import cn.brivovia.library.uilib.adapter.ngstateview.NGStateView;
 
-public final class QuitGroupInfoRequestCallback implements RequestManager.b {
-  final QuitGroupFragment fragment;
+/**
+ * Handles the group info reply for a quit flow and feeds the parsed info back into the fragment.
+ */
+final class QuitGroupInfoRequestCallback implements RequestManager.RequestListener {
 
-  /**
-   * On success, stores the group info and then fetches more; on error, shows the error and resets
-   * loading.
-   */
-  public QuitGroupInfoRequestCallback(QuitGroupFragment paramQuitGroupFragment) {
-    this.fragment = paramQuitGroupFragment;
-  }
+    final QuitGroupIdCallback idCallback;
 
-  @Override
-  public final void onRequestError(Request paramRequest, Bundle paramBundle, int paramInt1, int paramInt2, String paramString) {
-    QuitGroupFragment.updateStateView(this.fragment, NGStateView.ViewState.ERROR, paramString);
-    // Resets the loading flag so a later reload can run.
-    QuitGroupFragment.resetLoading(this.fragment);
-  }
+    QuitGroupInfoRequestCallback(QuitGroupIdCallback idCallback) {
+        this.idCallback = idCallback;
+    }
 
-  @Override
-  public final void onRequestFinished(Request paramRequest, Bundle paramBundle) {
-    // Loader comes from GroupInfo, while the parcelable is read as BaseGroupInfo.
-    paramBundle.setClassLoader(GroupInfo.class.getClassLoader());
-    QuitGroupFragment.setGroupInfo(this.fragment, (BaseGroupInfo) paramBundle.getParcelable("common_group_info"));
-    QuitGroupFragment.fetchGroupInfo(this.fragment);
-  }
+    @Override
+    public final void onRequestFinished(Request request, Bundle resultData) {
+        // The bundle carries a parcelable BaseGroupInfo, so its class loader must be set before
+        // getParcelable or unmarshalling can fail.
+        resultData.setClassLoader(BaseGroupInfo.class.getClassLoader());
+        QuitGroupFragment.setGroupInfo(idCallback.fragment, (BaseGroupInfo) resultData.getParcelable("common_group_info"));
+        // Reload runs only after the info is stored, so it reads the new value.
+        QuitGroupFragment.reloadData(idCallback.fragment);
+    }
+
+    @Override
+    public final void onRequestError(Request request, Bundle resultData, int errorCode, int errorSubcode, String errorMessage) {
+        // On error the message is shown in the state view and loading is reset so the user can
+        // retry.
+        QuitGroupFragment.showStateView(idCallback.fragment, NGStateView.ViewState.ERROR, errorMessage);
+        QuitGroupFragment.resetLoading(idCallback.fragment);
+    }
 }

@@ -6,7 +6,7 @@ import cn.brivovia.im.biz.group.fragment.QuitGroupFragment;
  * Confirm-dialog action that picks which server call to make from the owner flag in the group
  * info.
  */
-public final class QuitGroupOwnerCheckListener implements ConfirmDialog.ActionCallback {
+public final class QuitGroupOwnerCheckListener implements MessageDialog.ActionCallback {
     final QuitGroupFragment fragment;
 
     public QuitGroupOwnerCheckListener(QuitGroupFragment fragment) {

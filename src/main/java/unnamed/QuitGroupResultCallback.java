@@ -14,9 +14,9 @@ import cn.brivovia.library.network.datadroid.requestmanager.RequestManager;
 public final class QuitGroupResultCallback implements RequestManager.RequestListener {
 
     final QuitGroupFragment fragment;
-    final LoadingDialog callback;
+    final SpinningDialog callback;
 
-    public QuitGroupResultCallback(QuitGroupFragment fragment, LoadingDialog callback) {
+    public QuitGroupResultCallback(QuitGroupFragment fragment, SpinningDialog callback) {
         this.fragment = fragment;
         this.callback = callback;
     }
@@ -32,7 +32,7 @@ public final class QuitGroupResultCallback implements RequestManager.RequestList
         String msg = resultData.getString("result_msg");
         // 2000000 is the success code; any other code only shows the server message.
         if (code == 2000000) {
-            JsonUtils.showToast(msg);
+            ToastUtil.showToast(msg);
             // Returns to the chat screen before the conversation and notifications are handled.
             fragment.popBackStackTo(ChatFragment.class);
 
@@ -53,12 +53,12 @@ public final class QuitGroupResultCallback implements RequestManager.RequestList
 
             //群统计
             if (QuitGroupFragment.getType(fragment) == 1) {
-                StatisticsTracker.getInstance().addStat("imquitgrpsuccess`imltszy_all`ptq`");
+                StatManager.getInstance().recordStatKey("imquitgrpsuccess`imltszy_all`ptq`");
             } else {
-                StatisticsTracker.getInstance().addStat("imquitgrpsuccess`imltszy_all`jtq`");
+                StatManager.getInstance().recordStatKey("imquitgrpsuccess`imltszy_all`jtq`");
             }
         } else {
-            JsonUtils.showToast(msg);
+            ToastUtil.showToast(msg);
         }
     }
 
@@ -68,6 +68,6 @@ public final class QuitGroupResultCallback implements RequestManager.RequestList
         if (callback != null) {
             callback.dismiss();
         }
-        JsonUtils.showToast(errorMessage);
+        ToastUtil.showToast(errorMessage);
     }
 }

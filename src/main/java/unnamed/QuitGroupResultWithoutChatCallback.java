@@ -14,9 +14,9 @@ import cn.brivovia.library.network.datadroid.requestmanager.RequestManager;
 public final class QuitGroupResultWithoutChatCallback implements RequestManager.RequestListener {
 
     final QuitGroupFragment fragment;
-    final LoadingDialog callback;
+    final SpinningDialog callback;
 
-    public QuitGroupResultWithoutChatCallback(QuitGroupFragment fragment, LoadingDialog callback) {
+    public QuitGroupResultWithoutChatCallback(QuitGroupFragment fragment, SpinningDialog callback) {
         this.fragment = fragment;
         this.callback = callback;
     }
@@ -32,7 +32,7 @@ public final class QuitGroupResultWithoutChatCallback implements RequestManager.
         String msg = resultData.getString("result_msg");
         // 2000000 marks success; other codes only show the returned message.
         if (code == 2000000) {
-            JsonUtils.showToast(msg);
+            ToastUtil.showToast(msg);
             // Runs before leaving the screen, while the fragment is still on the back stack.
             QuitGroupFragment.onQuitSuccess(fragment);
             fragment.popBackStackTo(ChatFragment.class);
@@ -50,7 +50,7 @@ public final class QuitGroupResultWithoutChatCallback implements RequestManager.
             data.putBoolean("force_fetch", true);
             fragment.sendMessage("im_group_request_load_group_list", data);
         } else {
-            JsonUtils.showToast(msg);
+            ToastUtil.showToast(msg);
         }
     }
 
@@ -60,6 +60,6 @@ public final class QuitGroupResultWithoutChatCallback implements RequestManager.
         if (callback != null) {
             callback.dismiss();
         }
-        JsonUtils.showToast(errorMessage);
+        ToastUtil.showToast(errorMessage);
     }
 }

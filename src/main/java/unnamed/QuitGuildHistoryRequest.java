@@ -28,7 +28,7 @@ public final class QuitGuildHistoryRequest extends BaseRequestTask {
     }
 
     @Override
-    protected final void configureRequest(Request request) {
+    protected final void fillRequest(Request request) {
         // request not cached
         request.setRequestPath("/api/guild.member.quitGuildHistory");
         request.setMemoryCacheEnabled(false);
@@ -45,7 +45,7 @@ public final class QuitGuildHistoryRequest extends BaseRequestTask {
         // initial cache
         CacheableRequest cacheableRequest = new CacheableRequest(context, requestUrl, request);
         cacheableRequest.prepare();
-        cacheableRequest.markRemote();
+        cacheableRequest.configure();
 
         // request envelope
         JSONObject data = new JSONObject();
@@ -57,12 +57,12 @@ public final class QuitGuildHistoryRequest extends BaseRequestTask {
             envelope.setData(data);
             envelope.setPagination(pageNum, pageSize, "");
 
-            cacheableRequest.saveCache(envelope.toString());
+            cacheableRequest.setBody(envelope.toString());
         } catch (JSONException e) {
         }
         NetworkResult.ResultData resultData = cacheableRequest.fetch();
 
-        return handleRequest(request, resultData.content);
+        return handleRequest(request, resultData.body);
     }
 
     @Override

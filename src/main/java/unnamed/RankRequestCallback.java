@@ -13,7 +13,7 @@ import java.util.ArrayList;
 
 import jiuyou.gx.R;
 
-public final class RankRequestCallback implements RequestManager.b {
+public final class RankRequestCallback implements RequestManager.RequestListener {
     final CategoryRankFragment fragment;
 
     public RankRequestCallback(CategoryRankFragment fragment) {
@@ -38,7 +38,7 @@ public final class RankRequestCallback implements RequestManager.b {
                 if (CategoryRankFragment.isFirstPage(CategoryRankFragment.getPageInfo(this.fragment)) && resultList.size() == 0) {
                     CategoryRankFragment.showStateMessage(this.fragment, NGStateView.ViewState.EMPTY, CategoryRankFragment.getAppContext(this.fragment).getResources().getString(R.string.category_has_no_msg));
                     String summary = CategoryRankFragment.getCateTag(this.fragment) + "_" + CategoryRankFragment.getRankTag(this.fragment);
-                    StatisticsTracker.getInstance().recordEvent("categorylistnotfound", summary);
+                    StatManager.getInstance().recordEvent("categorylistnotfound", summary);
                 } else {
                     fragment.updateStateView(NGStateView.ViewState.CONTENT, null, 0);
                     // Later pages replace the items rather than appending; the page info advances

@@ -15,7 +15,7 @@ public final class RankRequestFactoryImpl extends RankRequestFactory {
 
     @Override
     public final PagedTask createUnityRankRequest() {
-        return new PagedTask<>(new ApiRequest.Builder().setResultClass(StarRankInfo.class).setTag(apiPrefix + "star.rank.getUnityTimeRank").setJsonParams(ApiRequest.newBuilder().put("type", 2).put("index", 0).toJson()).build());
+        return new PagedTask<>(new RequestParams.RequestParamsBuilder().setResultClass(StarRankInfo.class).setTag(apiPrefix + "star.rank.getUnityTimeRank").setJsonParams(RequestParams.newBuilder().put("type", 2).put("index", 0).toJson()).build());
     }
 
     @Override
@@ -36,18 +36,18 @@ public final class RankRequestFactoryImpl extends RankRequestFactory {
         protected final BaseRequestTask createRequest(int pageIndex) {
             // The URL field holds an alias; FlowerCombineRequest uses it to find each sub-response
             // in the combined reply.
-            ApiRequest.Builder requsetBuild = new ApiRequest.Builder().setResultClass(StarRankInfo.class).setUrl(unityTimeRankType);
-            ApiRequest.PageParams pageModel = new ApiRequest.PageParams();
+            RequestParams.RequestParamsBuilder requsetBuild = new RequestParams.RequestParamsBuilder().setResultClass(StarRankInfo.class).setUrl(unityTimeRankType);
+            RequestParams.PageParams pageModel = new RequestParams.PageParams();
             pageModel.page = pageIndex;
             // Each page holds 10 entries.
             pageModel.size = 10;
-            ApiRequest requestParams = requsetBuild.setPageParams(pageModel).setJsonParams(ApiRequest.newBuilder().put("type", this.type).put("index", this.index).toJson()).build();
+            RequestParams requestParams = requsetBuild.setPageParams(pageModel).setJsonParams(RequestParams.newBuilder().put("type", this.type).put("index", this.index).toJson()).build();
             BaseRequestTask request;
             // Page indices 0 and 1 both count as the first page and send the combined request.
             if (pageIndex <= 1) {
                 // The first page is combined with the user's own flower info
                 requestParams.tag = "star.rank.getUnityTimeRank";
-                ApiRequest flowerRequest = new ApiRequest.Builder().setResultClass(UserFlowerInfo.class).setUrl(userFlowerRankType).setTag("star.user.flower").build();
+                RequestParams flowerRequest = new RequestParams.RequestParamsBuilder().setResultClass(UserFlowerInfo.class).setUrl(userFlowerRankType).setTag("star.user.flower").build();
                 // Order matters: the flower request must be first and the rank request second, as
                 // toBundle reads them by index.
                 request = new FlowerCombineRequest(flowerRequest, requestParams);

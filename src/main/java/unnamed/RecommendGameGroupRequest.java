@@ -28,7 +28,7 @@ public final class RecommendGameGroupRequest extends BaseRequestTask {
     }
 
     @Override
-    protected final void initRequest(Request request) {
+    protected final void fillRequest(Request request) {
         request.setRequestPath("/api/group.search.getRecommendListForGame");
         // The values stored under these keys are read back in execute. initRequest and execute
         // must use the same key names.
@@ -62,7 +62,7 @@ public final class RecommendGameGroupRequest extends BaseRequestTask {
         // Reads back the ids stored by initRequest rather than the fields.
         String urlStr = RequestHelper.buildUrlForService(3, request.getRequestPath());
         final CacheableRequest cacheableRequest = new CacheableRequest(context, urlStr, request);
-        cacheableRequest.init();
+        cacheableRequest.prepare();
         cacheableRequest.configure();
         RequestEnvelope envelope = RequestHelper.getClientParams(context);
         try {
@@ -73,9 +73,9 @@ public final class RecommendGameGroupRequest extends BaseRequestTask {
         } catch (Exception e) {
             Logger.warn(e);
         }
-        cacheableRequest.setPostData(envelope.toString());
+        cacheableRequest.setBody(envelope.toString());
         NetworkResult.ResultData result = cacheableRequest.fetch();
-        return handleRequest(request, result.content);
+        return handleRequest(request, result.body);
     }
 
     @Override

@@ -20,8 +20,8 @@ public final class RecommendKeywordOperation extends BaseRequestOperation {
     public final Bundle execute(Context context, Request request) throws RequestException, ResponseException {
         String url = RequestHelper.buildBaseUrl(request.getRequestPath());
         CacheableRequest cacheableRequest = new CacheableRequest(context, url, request);
-        cacheableRequest.enableCache();
-        cacheableRequest.enableRetry();
+        cacheableRequest.prepare();
+        cacheableRequest.configure();
         RequestEnvelope clientParams = RequestHelper.getClientParams(context);
 
         JSONArray mulJsonArray = new JSONArray();
@@ -34,10 +34,10 @@ public final class RecommendKeywordOperation extends BaseRequestOperation {
         } catch (Exception e) {
             Logger.log(e);
         }
-        cacheableRequest.setRequestBody(clientParams.toString());
+        cacheableRequest.setBody(clientParams.toString());
 
         NetworkResult.ResultData result = cacheableRequest.fetch();
-        return executeRequest(request, result.data);
+        return parseResponse(request, result.body);
     }
 
     /**
@@ -89,15 +89,15 @@ public final class RecommendKeywordOperation extends BaseRequestOperation {
                     String inputKeyData = inputKeyResponse.data.toString();
                     Logger.log(inputKeyData);
                     ArrayList<RecommendKeywordInfo> list = new ArrayList<>();
-                    JSONObject jsonObject = JsonUtils.toJsonObject(inputKeyData);
-                    JSONArray array = JsonUtils.getJsonArray(jsonObject, "adms");
-                    int adpId = JsonUtils.getInt(
+                    JSONObject jsonObject = ToastUtil.toJsonObject(inputKeyData);
+                    JSONArray array = ToastUtil.getJsonArray(jsonObject, "adms");
+                    int adpId = ToastUtil.getInt(
                             jsonObject,
                             "adpId",
                             0);
                     if (array != null) {
                         for (int i = 0; i < array.length(); i++) {
-                            JSONObject item = JsonUtils.getJsonObject(array, i);
+                            JSONObject item = ToastUtil.getJsonObject(array, i);
                             RecommendKeywordInfo info = RecommendKeywordInfo.parse(item);
                             // adpId is read once from the sub-response, default 0, and copied onto
                             // every item.

@@ -14,8 +14,8 @@ public final class RecommendListOperation extends BaseRequestOperation {
     public final Bundle execute(Context context, Request request) throws RequestException, ResponseException {
         String url = RequestHelper.buildBaseUrl(request.getRequestPath());
         CacheableRequest cacheableRequest = new CacheableRequest(context, url, request);
-        cacheableRequest.enableCache();
-        cacheableRequest.enableRetry();
+        cacheableRequest.prepare();
+        cacheableRequest.configure();
         RequestEnvelope clientParams = RequestHelper.getClientParams(context);
         JSONObject body = new JSONObject();
         try {
@@ -32,9 +32,9 @@ public final class RecommendListOperation extends BaseRequestOperation {
         } catch (Exception e) {
             Logger.log(e);
         }
-        cacheableRequest.setRequestBody(clientParams.toString());
+        cacheableRequest.setBody(clientParams.toString());
         NetworkResult.ResultData result = cacheableRequest.fetch();
-        return executeRequest(request, result.data);
+        return parseResponse(request, result.body);
     }
 
     @Override

@@ -11,7 +11,7 @@ import cn.brivovia.sns.user.info.model.pojo.UserRecommendTagInfo;
 /**
  * Shows the recommended-tag area once the request completes and hides it on failure.
  */
-public final class RecommendTagLoader implements RequestManager.b {
+public final class RecommendTagLoader implements RequestManager.RequestListener {
     final UserInfoEditTagFragment fragment;
 
     public RecommendTagLoader(UserInfoEditTagFragment fragment) {

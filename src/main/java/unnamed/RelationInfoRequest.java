@@ -14,7 +14,7 @@ public final class RelationInfoRequest extends BaseRequestTask
 {
 
 	@Override
-	protected final void configureRequest( final Request request )
+	protected final void fillRequest( final Request request )
 	{
 		request.setRequestPath( "/api/relation.basic.relationInfo" );
 	}
@@ -25,9 +25,9 @@ public final class RelationInfoRequest extends BaseRequestTask
 		String url = RequestHelper.buildUrlForService( 5, request.getRequestPath() );
 		CacheableRequest cacheableRequest = new CacheableRequest( context, url, request );
 		// The cache is set up before the network so fetch can use either source.
-		cacheableRequest.initCache();
-		cacheableRequest.initNetwork();
-		cacheableRequest.setClientParams( RequestHelper.getClientParams( context ).toString() );
+		cacheableRequest.prepare();
+		cacheableRequest.configure();
+		cacheableRequest.setBody( RequestHelper.getClientParams( context ).toString() );
 
 		return this.handleRequest( request, cacheableRequest.fetch().body );
 	}

@@ -13,11 +13,11 @@ import org.json.JSONObject;
  */
 public final class RelativeGameSearchRequest extends BaseRequestTask {
     @Override
-    public final Bundle fetch(Context context, Request request) throws RequestException, ParamException, NetworkException {
+    public final Bundle execute(Context context, Request request) throws RequestException, ResponseException, NetworkException {
         String requestPath = RequestHelper.buildUrlForService(3, request.getRequestPath());
         CacheableRequest request2 = new CacheableRequest(context, requestPath, request);
-        request2.setUp();
         request2.prepare();
+        request2.configure();
 
         RequestEnvelope requestEnvelope = RequestHelper.getClientParams(context);
         // The body holds only the client parameters; no request data is added.
@@ -27,7 +27,7 @@ public final class RelativeGameSearchRequest extends BaseRequestTask {
     }
 
     @Override
-    protected final void configureRequest(Request request) {
+    protected final void fillRequest(Request request) {
         request.setRequestPath("/api/group.search.getListByRelativeGame");
         request.setMemoryCacheEnabled(true);
         request.setDataCacheEnabled(true);

@@ -122,8 +122,8 @@ public class ReportController extends BaseController implements View.OnClickList
 			callback.onReportCancel();
 			break;
 		case R.id.reportButton02: // 提交
-            NetworkState2 networkState = NetworkUtil.getNetworkState(BrivoViaClientApplication.getInstance());
-			if (networkState == NetworkState2.UNAVAILABLE) {
+            NetworkType networkState = NetworkUtil.getNetworkState(BrivoViaClientApplication.getInstance());
+			if (networkState == NetworkType.UNAVAILABLE) {
 				ToastUtil.showToast("网络已断开,反馈提交失败");
 				return;
 			}

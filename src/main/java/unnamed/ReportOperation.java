@@ -46,7 +46,7 @@ public final class ReportOperation extends BaseRequestOperation {
 
         cacheableRequest.setParams(paramsMap);
 
-        HttpConnection.ResultData resultData = cacheableRequest.fetch();
+        NetworkResult.ResultData resultData = cacheableRequest.fetch();
 
         return parseResponse(request, resultData.body);
     }

@@ -8,7 +8,7 @@ import cn.brivovia.library.network.datadroid.requestmanager.RequestManager;
 /**
  * Relays the outcome of a gift assign request to the LoadCallback.
  */
-final class RequestFinishCallback implements RequestManager.b {
+final class RequestFinishCallback implements RequestManager.RequestListener {
 
 	final int index;
 	final SpinningDialog spinningDialog;

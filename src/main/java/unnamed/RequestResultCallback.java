@@ -54,7 +54,7 @@ public final class RequestResultCallback implements LoadCallback {
     @Override
     public void onError(int i, String errMsg) {
         UiHelper.dismissDialog(dialog);
-        if (NetworkUtil.getNetworkState() == NetworkState2.UNAVAILABLE) {
+        if (NetworkUtil.getNetworkState() == NetworkType.UNAVAILABLE) {
             ToastUtil.show(R.string.network_fail);
         } else {
             AppUtils2.showToast(errMsg, AppUtils2.ToastType.sigh);

@@ -1,54 +1,48 @@
 package unnamed;
 
-/* 实际后台请求短信验证码的任务 */
-final class RequestTask implements Runnable {
+import android.os.Bundle;
+
+import cn.brivovia.library.network.datadroid.requestmanager.Request;
+import cn.brivovia.library.network.datadroid.requestmanager.RequestManager;
+
+/**
+ * 自带请求的operation：子类在fillRequest里填写请求路径、缓存设置和参数，并自己执行请求；
+ * 通过GameRequestManager.send(task, listener)在后台执行。
+ */
+public abstract class RequestTask implements OperationService.OperationHandler {
+
+    private Request request;
 
     /**
-     * Runs off the main thread. The controller gets onStart only when the network is up but gets
-     * onFinish on both paths, always before the result is posted to the main thread.
+     * 填写请求路径、缓存机制和参数
      */
-    final TaskListener controller;
-    final String source;
-    final String phone;
-    final boolean resend;
-    final String captcha;
-    final String captchaToken;
+    protected abstract void fillRequest(Request request);
 
-    RequestTask(TaskListener controller, String source, String phone, boolean resend, String captcha, String captchaToken) {
-        this.controller = controller;
-        this.source = source;
-        this.phone = phone;
-        this.resend = resend;
-        this.captcha = captcha;
-        this.captchaToken = captchaToken;
+    /**
+     * 第一次调用时创建并填写请求
+     */
+    public final Request getRequest() {
+        if (request == null) {
+            request = new Request(-1);
+            fillRequest(request);
+        }
+        return request;
     }
 
-    @Override
-    public final void run() {
-        if (NetworkChecker.isNetworkAvailable(AppContext.context)) {
-            controller.onStart();
-            SmsCodeRequest request = new SmsCodeRequest();
-            request.phone = phone;
-            /* 只有验证码和令牌都不为空时才带上 */
-            if (StringHelper.isNotEmpty(captchaToken) && StringHelper.isNotEmpty(captcha)) {
-                request.captchaToken = captchaToken;
-                request.captcha = captcha;
-            }
-            request.source = source;
-            request.resend = resend;
-            String baseUrl = ApiConfig.baseUrl;
-            ApiResponse2 response = ApiClient.request("account.sendSmsCodeForBindingSecurityMoible", request);
-            BizLogger.log("PhoneBindCtrl", "sendSmsCode", "请求发送短信验证码，手机号：" + phone + ",响应码：" + response.code);
-            // Code 99 is replaced by a -5 response with a "no network response, try again later"
-            // message, so listeners see only that code.
-            if (response.code == 99) {
-                response = ApiResponse2.withCode(-5, "网络没有响应，请稍后再试");
-            }
-            controller.onFinish();
-            TaskExecutor.postToMain(new ResultNotifier(this, response));
-        } else {
-            controller.onFinish();
-            TaskExecutor.postToMain(new FailureNotifier(this));
-        }
+    public String getCacheKey() {
+        return getRequest().getCacheKey();
+    }
+
+    /**
+     * 请求成功后、通知监听者之前，在执行请求的线程上调用
+     */
+    public void onResult(Bundle result) {
+    }
+
+    /**
+     * 执行异步请求
+     */
+    public void executeAsync(RequestManager.RequestListener listener) {
+        GameRequestManager.getInstance().send(this, listener);
     }
 }

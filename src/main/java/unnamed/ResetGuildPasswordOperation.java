@@ -14,7 +14,7 @@ import org.json.JSONObject;
 public final class ResetGuildPasswordOperation extends BaseRequestTask {
 
     @Override
-    protected void configureRequest(Request request) {
+    protected void fillRequest(Request request) {
         request.setRequestPath("/api/guild.password.reset");
         request.setMemoryCacheEnabled(false);
         // The memory cache is turned off and the data cache is kept on.
@@ -50,14 +50,14 @@ public final class ResetGuildPasswordOperation extends BaseRequestTask {
     public Bundle execute(Context bundle, Request request) throws RequestException, NetworkException, ResponseException {
         String url = RequestHelper.buildUrlForService(2, request.getRequestPath());
         CacheableRequest cr = new CacheableRequest(bundle, url, request);
-        cr.useCache();
-        cr.useRemote();
+        cr.prepare();
+        cr.configure();
 
         // No guild ID or other data is added; only the client parameters are sent.
         RequestEnvelope params = RequestHelper.getClientParams(bundle);
         // The serialized envelope is saved before fetch so the request carries it.
-        cr.saveCache(params.toString());
-        NetworkClient.NetworkResult pdata = cr.fetch();
-        return handleRequest(request, pdata.data);
+        cr.setBody(params.toString());
+        NetworkResult.ResultData pdata = cr.fetch();
+        return handleRequest(request, pdata.body);
     }
 }

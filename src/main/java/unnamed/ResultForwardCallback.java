@@ -9,7 +9,7 @@ import cn.brivovia.library.network.datadroid.requestmanager.RequestManager;
 /**
  * Reports request outcome to a listener, adding a result flag to the response bundle.
  */
-final class ResultForwardCallback implements RequestManager.b {
+final class ResultForwardCallback implements RequestManager.RequestListener {
     final IResultListener listener;
     final UserProfileGuideController controller;
 

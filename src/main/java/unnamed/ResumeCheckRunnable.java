@@ -74,7 +74,7 @@ final class ResumeCheckRunnable implements Runnable {
                                 .setLeftButtonText(appContext.getString(R.string.close))
                                 .setRightButtonVisible(true)
                                 .setRightButtonText(appContext.getString(R.string.txt_continue_download));
-                        ActionDialog.Builder dialogBuilder = new ActionDialog.Builder<>(activity);
+                        ActionDialog.ActionDialogBuilder dialogBuilder = new ActionDialog.ActionDialogBuilder<>(activity);
                         dialogBuilder.contentView = builder.build();
                         dialogBuilder.cancelable = true;
                         dialogBuilder.canceledOnTouchOutside = true;

@@ -35,8 +35,8 @@ public final class SaveArticleRequestHandler extends BaseRequestOperation {
 		} catch (Exception e) {
 			Logger.error(e);
 		}
-		cacheableRequest.saveCache(envelope.toString());
-		return handleResult(request, cacheableRequest.fetch().result);
+		cacheableRequest.setBody(envelope.toString());
+		return parseResponse(request, cacheableRequest.fetch().body);
 	}
 
 	@Override

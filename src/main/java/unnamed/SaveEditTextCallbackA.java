@@ -7,7 +7,7 @@ import cn.brivovia.guild.biz.management.settings.GuildSettingFragment;
 /**
  * Dialog action that dismisses the current guild, using the trimmed text entered in the dialog.
  */
-public final class SaveEditTextCallbackA implements CustomDialog.ActionCallback {
+public final class SaveEditTextCallbackA implements MessageDialog.ActionCallback {
     final GuildSettingFragment fragment;
     final EditText editText;
 

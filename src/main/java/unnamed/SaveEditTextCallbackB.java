@@ -7,7 +7,7 @@ import cn.brivovia.guild.biz.management.settings.GuildSettingFragment;
 /**
  * Dialog action that dismisses the current guild, using the trimmed text entered in the dialog.
  */
-public final class SaveEditTextCallbackB implements CustomDialog.ActionCallback {
+public final class SaveEditTextCallbackB implements MessageDialog.ActionCallback {
     final GuildSettingFragment fragment;
     final EditText editText;
 

@@ -32,8 +32,8 @@ public final class SaveGuildAdminTitleOperationB extends BaseRequestOperation {
     public Bundle execute(Context bundle, Request request) throws RequestException, ResponseException {
         String url = RequestHelper.buildUrlForService(2, request.getRequestPath());
         CacheableRequest cr = new CacheableRequest(bundle, url, request);
-        cr.useCache();
-        cr.useRemote();
+        cr.prepare();
+        cr.configure();
 
         RequestEnvelope params = RequestHelper.getClientParams(bundle);
         try {
@@ -44,11 +44,11 @@ public final class SaveGuildAdminTitleOperationB extends BaseRequestOperation {
             params.setData(data);
         } catch (JSONException jsonException) {
         }
-        cr.saveCache(params.toString());
+        cr.setBody(params.toString());
         // The log tag here names GetGuildAdminTitleOperation.
         Logger.info("%s GetGuildAdminTitleOperation request: %s", new Object[]{"adminTitle", params.toString()});
-        NetworkClient.NetworkResult syncResult = cr.fetch();
-        Logger.info("%s GetGuildAdminTitleOperation get result %s", new Object[]{"adminTitle", syncResult.data});
-        return handleRequest(request, syncResult.data);
+        NetworkResult.ResultData syncResult = cr.fetch();
+        Logger.info("%s GetGuildAdminTitleOperation get result %s", new Object[]{"adminTitle", syncResult.body});
+        return parseResponse(request, syncResult.body);
     }
 }

@@ -12,7 +12,7 @@ import jiuyou.gx.R;
  * Result handler for saving the selected hobby tags; the guide closes after success, failure or
  * error.
  */
-public final class SaveTagsCallback implements RequestManager.b
+public final class SaveTagsCallback implements RequestManager.RequestListener
 {
   final HobbyGuideFragment fragment;
   final boolean interestPushEnabled;

@@ -17,7 +17,7 @@ public final class SceneInfoOperation extends BaseRequestOperation {
         String url = RequestHelper.buildBaseUrl(request.getRequestPath());
         CacheableRequest cacheableRequest = new CacheableRequest(context, url, request);
         cacheableRequest.prepare();
-        cacheableRequest.setDefaults();
+        cacheableRequest.configure();
         JSONObject params = new JSONObject();
         RequestEnvelope envelope = RequestHelper.getClientParams(context);
 
@@ -30,8 +30,8 @@ public final class SceneInfoOperation extends BaseRequestOperation {
             Logger.error(e);
         }
 
-        cacheableRequest.saveCache(envelope.toString());
-        return this.handleResponse(request, cacheableRequest.fetch().body);
+        cacheableRequest.setBody(envelope.toString());
+        return this.parseResponse(request, cacheableRequest.fetch().body);
     }
 
     @Override

@@ -1,17 +1,18 @@
 package unnamed;
 
-import cn.brivovia.im.biz.group.fragment.GuildBusinessCardFragment;
+final class ScrollToTopRunnable implements Runnable {
+    final GameGroupRecommendView owner;
+    ScrollToTopRunnable(GameGroupRecommendView view) {
+        owner = view;
+    }
 
-public final class ScrollToTopRunnable implements Runnable {
-  final GuildBusinessCardFragment fragment;
-
-  public ScrollToTopRunnable(GuildBusinessCardFragment paramGuildBusinessCardFragment) {
-    this.fragment = paramGuildBusinessCardFragment;
-  }
-
-  @Override
-  public final void run() {
-    // 33 即 View.FOCUS_UP，滚动到顶部
-    GuildBusinessCardFragment.getScrollView(this.fragment).fullScroll(33);
-  }
+    @Override
+    public void run() {
+        // If the list is far down, it first jumps to item 10 so the smooth scroll to the top stays
+        // short.
+        if (owner.listView.getFirstVisiblePosition() > 10) {
+            owner.listView.setSelection(10);
+        }
+        owner.listView.smoothScrollToPosition(0);
+    }
 }

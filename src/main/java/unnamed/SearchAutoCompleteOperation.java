@@ -24,8 +24,8 @@ public final class SearchAutoCompleteOperation implements OperationService.Opera
         Logger.debug(requestUrl);
 
         CacheableRequest cacheableRequest = new CacheableRequest(context, requestUrl, request);
-        cacheableRequest.initMethod();
-        cacheableRequest.initHeaders();
+        cacheableRequest.prepare();
+        cacheableRequest.configure();
         RequestEnvelope clientParams = RequestHelper.getClientParams(context);
         JSONObject data = new JSONObject();
         try {
@@ -43,7 +43,7 @@ public final class SearchAutoCompleteOperation implements OperationService.Opera
         }
 
 
-        HttpConnection.ResultData resultData = cacheableRequest.fetch();
+        NetworkResult.ResultData resultData = cacheableRequest.fetch();
 
         Logger.debug(resultData.body);
         // Bypasses parseResponse, so no reward notification or error code is recorded on the

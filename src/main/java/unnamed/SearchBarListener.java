@@ -2,7 +2,7 @@ package unnamed;
 
 import cn.brivovia.gamemanager.forum.fragment.SearchPostFragment;
 
-public final class SearchBarListener implements MessageBox.MessageBoxCallback {
+public final class SearchBarListener implements MessageBoxDialog.MessageBoxCallback {
     final SearchPostFragment fragment;
     public SearchBarListener(SearchPostFragment caller) {
         fragment = caller;

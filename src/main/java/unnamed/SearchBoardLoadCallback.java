@@ -15,7 +15,7 @@ import java.util.ArrayList;
 /**
  * Handles the first page of board search results. Errors are ignored here.
  */
-public final class SearchBoardLoadCallback implements RequestManager.b {
+public final class SearchBoardLoadCallback implements RequestManager.RequestListener {
     final ForumSearchBoardFragment fragment;
 
     public SearchBoardLoadCallback(ForumSearchBoardFragment fragment) {

@@ -11,7 +11,7 @@ import cn.brivovia.library.uilib.adapter.ngstateview.NGStateView;
 
 import java.util.ArrayList;
 
-public final class SearchBoardResponseHandler implements RequestManager.b {
+public final class SearchBoardResponseHandler implements RequestManager.RequestListener {
     final ForumSearchBoardFragment fragment;
 
     public SearchBoardResponseHandler(ForumSearchBoardFragment fragment) {

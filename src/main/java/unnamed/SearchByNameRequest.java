@@ -29,7 +29,7 @@ public final class SearchByNameRequest extends BaseRequestTask {
     }
 
     @Override
-    protected final void buildRequest(Request task) {
+    protected final void fillRequest(Request task) {
         task.setRequestPath("/api/paccount.search.searchByName");
         // The keyword is not put into the task; execute takes it from the field.
         task.setForceRequestEnabled(this.forceRequest);
@@ -42,7 +42,7 @@ public final class SearchByNameRequest extends BaseRequestTask {
         String url = RequestHelper.buildUrlForService(6, task.getRequestPath());
         CacheableRequest request = new CacheableRequest(context, url, task);
         request.prepare();
-        request.applyDefaults();
+        request.configure();
 
         RequestEnvelope envelope = RequestHelper.getClientParams(context);
 

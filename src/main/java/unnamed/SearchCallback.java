@@ -10,7 +10,7 @@ import cn.brivovia.library.network.datadroid.requestmanager.RequestManager;
  * Passes the search result through unchanged; on error the listener gets null, and the error code
  * and message are dropped.
  */
-final class SearchCallback implements RequestManager.b {
+final class SearchCallback implements RequestManager.RequestListener {
     final PublicAccountController controller;
     final IResultListener listener;
 

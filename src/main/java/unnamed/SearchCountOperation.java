@@ -17,8 +17,8 @@ public final class SearchCountOperation extends BaseRequestOperation {
         // Uses buildUrl with the context, unlike the sibling operations that call buildBaseUrl.
         String url = RequestHelper.buildUrl(context, request.getRequestPath());
         CacheableRequest cacheableRequest = new CacheableRequest(context, url, request);
-        cacheableRequest.enableCache();
-        cacheableRequest.enableRetry();
+        cacheableRequest.prepare();
+        cacheableRequest.configure();
 
         RequestEnvelope clientParams = RequestHelper.getClientParams(context);
         JSONObject body = new JSONObject();
@@ -30,13 +30,13 @@ public final class SearchCountOperation extends BaseRequestOperation {
             // Asks for page 1 with size 1: only the total in the page block is needed, not the
             // results themselves.
             clientParams.setPagination(1, 1, "");
-            cacheableRequest.setRequestBody(clientParams.toString());
+            cacheableRequest.setBody(clientParams.toString());
         } catch (Exception e) {
             Logger.log(e);
         }
 
         NetworkResult.ResultData result = cacheableRequest.fetch();
-        return executeRequest(request, result.data);
+        return parseResponse(request, result.body);
     }
 
     @Override

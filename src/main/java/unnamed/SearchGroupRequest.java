@@ -26,7 +26,7 @@ public final class SearchGroupRequest extends BaseRequestTask {
 
     /** {@inheritDoc} */
     @Override
-    protected final void configureRequest(final Request request) {
+    protected final void fillRequest(final Request request) {
         String path;
         // The path is chosen from searchType when the request is configured, while execute reads
         // back the "type" value that was put on the request. Both must use the same numbering or
@@ -56,7 +56,7 @@ public final class SearchGroupRequest extends BaseRequestTask {
 
     /** {@inheritDoc} */
     @Override
-    protected final Bundle parseResult(final ApiResponse response) {
+    protected final Bundle parseResponse(final ApiResponse response) {
         final Bundle out = new Bundle();
 
         out.putLong("code", response.getCode());
@@ -80,12 +80,12 @@ public final class SearchGroupRequest extends BaseRequestTask {
 
     /** {@inheritDoc} */
     @Override
-    public final Bundle execute(final Context context, final Request external) throws RequestException, ParamException, ResponseException {
+    public final Bundle execute(final Context context, final Request external) throws RequestException, ResponseException, ResponseException {
 
         final String url = RequestHelper.buildUrlForService(3, external.getRequestPath());
         final CacheableRequest request = new CacheableRequest(context, url, external);
-        request.initCache();
-        request.initRemote();
+        request.prepare();
+        request.configure();
 
         final RequestEnvelope envelope = RequestHelper.getClientParams(context);
 
@@ -119,7 +119,7 @@ public final class SearchGroupRequest extends BaseRequestTask {
         }
         request.setBody(envelope.toString());
 
-        return handleResponse(external, request.fetch().response);
+        return handleRequest(external, request.fetch().body);
     }
 
 

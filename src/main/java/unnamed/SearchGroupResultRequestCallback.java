@@ -39,7 +39,7 @@ public final class SearchGroupResultRequestCallback implements RequestManager.Re
             long code = resultData.getLong("code");
             // 2000000 means a match; the group's info screen is opened with the stored id.
             if (code == 2000000L) {
-                StatisticsTracker.getInstance().addStat("pg_imgrpidx`imczq_yjg``");
+                StatManager.getInstance().recordStatKey("pg_imgrpidx`imczq_yjg``");
                 this.fragment.startGroupInfo(groupId);
 
             } else if (code == 5004245L) {      //频率太高
@@ -57,7 +57,7 @@ public final class SearchGroupResultRequestCallback implements RequestManager.Re
                 SearchGroupResultFragment.showErrorMessage(this.fragment, errorMsg, true);
             } else {
                 //..加入点击按钮统计
-                StatisticsTracker.getInstance().addClickStat("searchgrp_n", "imssqjg_all", "y");
+                StatManager.getInstance().recordEvent3("searchgrp_n", "imssqjg_all", "y");
                 //...其他
                 String errorMsg = SearchGroupResultFragment.getFragmentApplication(this.fragment).getString(R.string.server_is_busy_retry_later);
                 SearchGroupResultFragment.showErrorMessage(this.fragment, errorMsg, false);

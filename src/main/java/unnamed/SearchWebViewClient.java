@@ -13,7 +13,7 @@ public final class SearchWebViewClient extends HomeWebViewClient
 	public final boolean shouldOverrideUrlLoading( final WebView view, final String url )
 	{
 		boolean handled;
-		final String targetUrl = OfflineResourceManager.getInstance().resolveUrl( url );
+		final String targetUrl = OfflineResourceManager.getInstance().getOfflineUrl( url );
 
 		// Checks the resolved URL, not the original one.
 		if( targetUrl.contains( "search" ) )

@@ -20,7 +20,7 @@ public final class SecondaryMessageBoxDialog extends Dialog {
      */
     private Button closeButton;
 
-    public MessageBoxDialog.ConfirmDialogListener callback = null;
+    public MessageBoxDialog.MessageBoxCallback callback = null;
     public LinearLayout checkBoxWrapper;
     private CheckBox checkBox;
     public Button negativeButton;

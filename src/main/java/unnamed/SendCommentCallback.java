@@ -18,7 +18,7 @@ import jiuyou.gx.R;
  * Handles a successful send by clearing the draft and adding the new comment locally without a
  * reload.
  */
-final class SendCommentCallback implements RequestManager.b {
+final class SendCommentCallback implements RequestManager.RequestListener {
 
     final TopicCommentPresenter presenter;
 

@@ -18,7 +18,7 @@ public final class SendPrivateMessageOperation extends BaseRequestOperation {
 		String str = RequestHelper.buildUrl(context, request.getRequestPath());
 		CacheableRequest cacheableRequest = new CacheableRequest(context, str, request);
 		cacheableRequest.prepare();
-		cacheableRequest.addDefaultHeaders();
+		cacheableRequest.configure();
 		RequestEnvelope envelope = RequestHelper.getClientParams(context);
 		try {
 			JSONObject data = new JSONObject();
@@ -28,8 +28,8 @@ public final class SendPrivateMessageOperation extends BaseRequestOperation {
 			Logger.error(e);
 		}
 		cacheableRequest.setBody(envelope.toString());
-		NGHttpResponse httpResponse = cacheableRequest.fetch();
-		return handleResponse(request, httpResponse.body);
+		NetworkResult.ResultData httpResponse = cacheableRequest.fetch();
+		return parseResponse(request, httpResponse.body);
 	}
 
 	@Override

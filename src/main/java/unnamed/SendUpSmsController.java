@@ -46,14 +46,14 @@ public final class SendUpSmsController
         String upSmsCode = CodeInfo.upSmsCode;  //验证码
         //如果验证码或运营商上行号码为空则提示错误
         if (StringUtils3.isBlank(upSmsCode)) {
-            StatisticsTracker.getInstance().recordEventFull("signmsgapifailed", android.os.Build.MODEL,
+            StatManager.getInstance().recordEventFull("signmsgapifailed", android.os.Build.MODEL,
                     android.os.Build.VERSION.RELEASE, "1475");
             throw new SmsApiException(1475, "SendUpSmsCtrl sendUpSms "
                     + " 短信验证码为空");
         }
 
         if (StringUtils3.isBlank(isp)) {
-            StatisticsTracker.getInstance().recordEventFull("signmsgapifailed", android.os.Build.MODEL,
+            StatManager.getInstance().recordEventFull("signmsgapifailed", android.os.Build.MODEL,
                     android.os.Build.VERSION.RELEASE, "1471");
             throw new SmsApiException(1471, "SendUpSmsCtrl sendUpSms "
                     + " 获取运营商MCC和MNC码为空");
@@ -61,7 +61,7 @@ public final class SendUpSmsController
 
         //检测是否有读取手机状态的权限
         if (!AppUtil.hasPermission(AppContext.appContext, "android.permission.READ_PHONE_STATE")) {
-            StatisticsTracker.getInstance().recordEventFull("signmsgapifailed", android.os.Build.MODEL,
+            StatManager.getInstance().recordEventFull("signmsgapifailed", android.os.Build.MODEL,
                     android.os.Build.VERSION.RELEASE, "1476");
             Logger.log("%s SendUpSmsCtrl sendUpSms " + "没有读取手机状态的权限", "account#");
             throw new SmsApiException(1476, "SendUpSmsCtrl sendUpSms "
@@ -70,7 +70,7 @@ public final class SendUpSmsController
 
         //SIM状态检测，如果不可用则提示错误信息
         if (!PhoneInfoUtil.isSimReady(AppContext.appContext)) {
-            StatisticsTracker.getInstance().recordEventFull("signmsgapifailed", android.os.Build.MODEL,
+            StatManager.getInstance().recordEventFull("signmsgapifailed", android.os.Build.MODEL,
                     android.os.Build.VERSION.RELEASE, "1477");
             Logger.log("%s SendUpSmsCtrl sendUpSms " + "SIM卡不可用", "account#");
             throw new SmsApiException(1477, "SendUpSmsCtrl sendUpSms "
@@ -79,13 +79,13 @@ public final class SendUpSmsController
 
         //检测是否有发送短信权限，如果没有则提示错误信息
         if (!AppUtil.hasPermission(AppContext.appContext, "android.permission.SEND_SMS")) {
-            StatisticsTracker.getInstance().recordEventFull("signmsgpermitfailed", android.os.Build.MODEL,
+            StatManager.getInstance().recordEventFull("signmsgpermitfailed", android.os.Build.MODEL,
                     android.os.Build.VERSION.RELEASE, "1478");
             Logger.log("%s SendUpSmsCtrl sendUpSms " + "没有发送短信的权限", "account#");
             throw new SmsApiException(1478, "SendUpSmsCtrl sendUpSms "
                     + " 没有发送短信的权限");
         } else {
-            StatisticsTracker.getInstance().recordEvent3("signmsgpermitsuccess", android.os.Build.MODEL,
+            StatManager.getInstance().recordEvent3("signmsgpermitsuccess", android.os.Build.MODEL,
                     android.os.Build.VERSION.RELEASE);
         }
 
@@ -108,7 +108,7 @@ public final class SendUpSmsController
                     "account#", isp, "***");
         } catch (Exception e) {
             Logger.warn("%s SendUpSmsCtrl sendUpSms %s", "account#", e.getMessage());
-            StatisticsTracker.getInstance().recordEventFull("signmsgapifailed", android.os.Build.MODEL,
+            StatManager.getInstance().recordEventFull("signmsgapifailed", android.os.Build.MODEL,
                     android.os.Build.VERSION.RELEASE, "1479");
             throw new SmsApiException(1479, "SendUpSmsCtrl sendUpSms " + e.getMessage());
         }

@@ -25,7 +25,7 @@ public final class SetMemberNicknamePrefixOperation extends BaseRequestTask {
     }
 
     @Override
-    protected void configureRequest(Request request) {
+    protected void fillRequest(Request request) {
         request.setRequestPath("/api/guild.basic.setMemberNickNamePrefix");
         // The memory cache is turned off and the data cache is kept on.
         request.setMemoryCacheEnabled(false);
@@ -43,8 +43,8 @@ public final class SetMemberNicknamePrefixOperation extends BaseRequestTask {
     public Bundle execute(Context bundle, Request request) throws RequestException, NetworkException, ResponseException {
         String url = RequestHelper.buildUrlForService(2, request.getRequestPath());
         CacheableRequest cr = new CacheableRequest(bundle, url, request);
-        cr.useCache();
-        cr.useRemote();
+        cr.prepare();
+        cr.configure();
 
         JSONObject json = new JSONObject();
         try {
@@ -55,11 +55,11 @@ public final class SetMemberNicknamePrefixOperation extends BaseRequestTask {
             // saveCache entirely.
             RequestEnvelope params = RequestHelper.getClientParams(bundle);
             params.setData(json);
-            cr.saveCache(params.toString());
+            cr.setBody(params.toString());
         } catch (JSONException jsonException) {
         }
         // fetch runs even if saving failed.
-        NetworkClient.NetworkResult pdata = cr.fetch();
-        return handleRequest(request, pdata.data);
+        NetworkResult.ResultData pdata = cr.fetch();
+        return handleRequest(request, pdata.body);
     }
 }

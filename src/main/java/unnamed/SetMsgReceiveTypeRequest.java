@@ -25,7 +25,7 @@ public final class SetMsgReceiveTypeRequest extends BaseRequestTask {
     }
 
     @Override
-    protected final void buildRequest(Request task) {
+    protected final void fillRequest(Request task) {
         // Both parameters go into the task so that execute reads them from the task rather than
         // from these fields.
         task.setRequestPath("/api/paccount.subscriber.setMsgReceiveType");
@@ -42,7 +42,7 @@ public final class SetMsgReceiveTypeRequest extends BaseRequestTask {
         String url = RequestHelper.buildUrlForService(6, task.getRequestPath());
         CacheableRequest request = new CacheableRequest(context, url, task);
         request.prepare();
-        request.applyDefaults();
+        request.configure();
         RequestEnvelope envelope = RequestHelper.getClientParams(context);
         try {
             JSONObject object = new JSONObject();

@@ -13,7 +13,7 @@ import java.util.Iterator;
 import jiuyou.gx.R;
 
 // 结算校验
-final class SettleCheckListener implements RequestManager.b {
+final class SettleCheckListener implements RequestManager.RequestListener {
 
     final long guildId;
     final GuildGiftApplyGuildCallback applyCallback;
@@ -67,7 +67,7 @@ final class SettleCheckListener implements RequestManager.b {
             int errorCode, String errorMessage) {
         // With no network, a fixed network-failure toast is shown and the server message is
         // ignored.
-        if (NetworkUtil.getNetworkState() == NetworkState2.UNAVAILABLE) {
+        if (NetworkUtil.getNetworkState() == NetworkType.UNAVAILABLE) {
             ToastUtil.showToast(R.string.network_fail);
         } else {
             AppUtils2.showToast(errorMessage, AppUtils2.ToastType.sigh);

@@ -15,8 +15,8 @@ public final class SettleGameCostInfoRequest extends BaseRequestOperation
     {
         String str = RequestHelper.buildUrlForService(2, request.getRequestPath());
         CacheableRequest localCacheableRequest = new CacheableRequest(context, str, request);
-        localCacheableRequest.prepareHeaders();
-        localCacheableRequest.prepareParams();
+        localCacheableRequest.prepare();
+        localCacheableRequest.configure();
         RequestEnvelope localRequestEnvelope = RequestHelper.getClientParams(context);
         JSONObject localJSONObject = new JSONObject();
         try
@@ -30,7 +30,7 @@ public final class SettleGameCostInfoRequest extends BaseRequestOperation
             Logger.logException(localException);
         }
         localCacheableRequest.setBody(localRequestEnvelope.toString());
-        return processResponse(request, localCacheableRequest.fetch().content);
+        return parseResponse(request, localCacheableRequest.fetch().body);
     }
 
 	@Override

@@ -15,8 +15,8 @@ public final class SettleGameCostRequest extends BaseRequestOperation
     {
         String str = RequestHelper.buildUrlForService(2, request.getRequestPath());
         CacheableRequest localCacheableRequest = new CacheableRequest(context, str, request);
-        localCacheableRequest.prepareHeaders();
-        localCacheableRequest.prepareParams();
+        localCacheableRequest.prepare();
+        localCacheableRequest.configure();
         RequestEnvelope localRequestEnvelope = RequestHelper.getClientParams(context);
         JSONObject localJSONObject = new JSONObject();
         try
@@ -34,7 +34,7 @@ public final class SettleGameCostRequest extends BaseRequestOperation
         }
         localCacheableRequest.setBody(localRequestEnvelope.toString());
         // The response is parsed by parseResult.
-        return processResponse(request, localCacheableRequest.fetch().content);
+        return parseResponse(request, localCacheableRequest.fetch().body);
     }
 
 	@Override

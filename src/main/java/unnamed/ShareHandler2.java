@@ -128,7 +128,7 @@ public abstract class ShareHandler2 implements RequestManager.RequestListener {
 	}
 
 	public boolean checkNetwork() {
-		if (NetworkUtil.getNetworkState() == NetworkState2.UNAVAILABLE) {
+		if (NetworkUtil.getNetworkState() == NetworkType.UNAVAILABLE) {
 			ToastUtil.showToast(R.string.network_unavailable);
 			return false;
 		}

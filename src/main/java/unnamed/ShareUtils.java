@@ -185,7 +185,7 @@ public final class ShareUtils {
             bundle.putString("gameId", gameIdStr);
             FrameworkFacade.getInstance().getEnvironment().sendMessageSync("game_info_removed_strategies_clicked_list", bundle);
             FrameworkFacade.getInstance().getEnvironment().sendMessageSync("game_info_removed_gift_clicked_list", bundle);
-            JSONObject clickListJo = JsonUtils.parseJsonObject(SettingsManager.getInstance().getPreferences().getString("pref_my_games_clicked_list", null));
+            JSONObject clickListJo = ToastUtil.parseJsonObject(SettingsManager.getInstance().getPreferences().getString("pref_my_games_clicked_list", null));
             if (clickListJo != null) {
                 clickListJo.remove(gameIdStr);
                 SettingsManager.getInstance().getPreferences().putString("pref_my_games_clicked_list", clickListJo.toString());
@@ -356,7 +356,7 @@ public final class ShareUtils {
     public static void saveMessageCount(int count) {
         JSONObject jo = loadMessageCountMap();
         AccountState.getInstance().getAccountInfo();
-        JsonUtils.putInt(jo, "" + UserAccount.getUserId(), count);
+        ToastUtil.putInt(jo, "" + UserAccount.getUserId(), count);
         SettingsManager.getInstance().getPreferences().putString(AppConstants2.forumMessageCount, jo.toString());
     }
 
@@ -415,28 +415,28 @@ public final class ShareUtils {
      * present.
      */
     public static ShareParameter parseShareParameter(JSONObject data) {
-        JSONObject shareInfo = JsonUtils.getJsonObject(data, "shareInfo");
+        JSONObject shareInfo = ToastUtil.getJsonObject(data, "shareInfo");
         if (shareInfo == null) {
-            shareInfo = JsonUtils.getJsonObject(data, "shareText");
+            shareInfo = ToastUtil.getJsonObject(data, "shareText");
         }
         if (shareInfo == null) {
             return null;
         }
-        String title = JsonUtils.getString(shareInfo, "title");
-        String summary = JsonUtils.getString(shareInfo, "content");
-        String url = JsonUtils.getString(shareInfo, "shareUrl");
-        String imgThumb = JsonUtils.getString(shareInfo, "imgUrl");
-        String iconUrl = JsonUtils.getString(shareInfo, "iconUrl");
-        String adWord = JsonUtils.getString(shareInfo, "adWord");
-        String adUrl = JsonUtils.getString(shareInfo, "adUrl");
-        String platform = JsonUtils.getString(shareInfo, "platform");
-        String from = JsonUtils.getString(shareInfo, "from");
-        String tail = JsonUtils.getString(shareInfo, "tail");
-        String tailUrl = JsonUtils.getString(shareInfo, "tailUrl");
-        int ucid = JsonUtils.getInt(shareInfo, "ucid", 0);
-        String nickname = JsonUtils.getString(shareInfo, "nickname");
-        int gameId = JsonUtils.getInt(shareInfo, "gameId", 0);
-        String gameName = JsonUtils.getString(shareInfo, "gameName", "");
+        String title = ToastUtil.getString(shareInfo, "title");
+        String summary = ToastUtil.getString(shareInfo, "content");
+        String url = ToastUtil.getString(shareInfo, "shareUrl");
+        String imgThumb = ToastUtil.getString(shareInfo, "imgUrl");
+        String iconUrl = ToastUtil.getString(shareInfo, "iconUrl");
+        String adWord = ToastUtil.getString(shareInfo, "adWord");
+        String adUrl = ToastUtil.getString(shareInfo, "adUrl");
+        String platform = ToastUtil.getString(shareInfo, "platform");
+        String from = ToastUtil.getString(shareInfo, "from");
+        String tail = ToastUtil.getString(shareInfo, "tail");
+        String tailUrl = ToastUtil.getString(shareInfo, "tailUrl");
+        int ucid = ToastUtil.getInt(shareInfo, "ucid", 0);
+        String nickname = ToastUtil.getString(shareInfo, "nickname");
+        int gameId = ToastUtil.getInt(shareInfo, "gameId", 0);
+        String gameName = ToastUtil.getString(shareInfo, "gameName", "");
         ShareParameter params = new ShareParameter();
         params.put("title", title);
         params.put("content", summary);
@@ -454,7 +454,7 @@ public final class ShareUtils {
         params.put("gameId", gameId);
         params.put("gameName", gameName);
         // statInfo may be an object or an array whose first element is used.
-        Object statInfo = JsonUtils.getObject(data, "statInfo");
+        Object statInfo = ToastUtil.getObject(data, "statInfo");
         if (statInfo != null) {
             JSONObject statInfoObj = null;
             if (statInfo instanceof JSONObject) {
@@ -483,7 +483,7 @@ public final class ShareUtils {
                 params.setStatInfo(info);
             }
             // disabled is read only when statInfo is present.
-            params.setDisabled(JsonUtils.getBoolean(data, "disabled"));
+            params.setDisabled(ToastUtil.getBoolean(data, "disabled"));
         }
         return params;
     }

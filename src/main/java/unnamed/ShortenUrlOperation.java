@@ -17,8 +17,8 @@ public final class ShortenUrlOperation extends BaseRequestOperation {
         String requestUrl = RequestHelper.buildBaseUrl(requestPath);
 
         CacheableRequest cacheableRequest = new CacheableRequest(context, requestUrl, request);
-        cacheableRequest.initMethod();
-        cacheableRequest.initHeaders();
+        cacheableRequest.prepare();
+        cacheableRequest.configure();
 
         RequestEnvelope clientParams = RequestHelper.getClientParams(context);
         JSONObject jsonObj = new JSONObject();
@@ -36,7 +36,7 @@ public final class ShortenUrlOperation extends BaseRequestOperation {
 
         cacheableRequest.setBody(clientParams.toString());
 
-        HttpConnection.ResultData resultData = cacheableRequest.fetch();
+        NetworkResult.ResultData resultData = cacheableRequest.fetch();
 
         return parseResponse(request, resultData.body);
     }

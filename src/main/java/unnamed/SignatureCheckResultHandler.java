@@ -19,14 +19,14 @@ final class SignatureCheckResultHandler implements Runnable {
                 AdapterHelper adapterHelper = this.task.adapterHelper;
                 ConflictDialogListener conflictDialogListener = new ConflictDialogListener(this);
                 Activity currentActivity = this.task.controller.getEnvironment().getCurrentActivity();
-                adapterHelper.messageBox = new MessageBoxDialog(currentActivity);
-                adapterHelper.messageBox.setTitle("版本升级");
-                adapterHelper.messageBox.setPositiveText("取消");
-                adapterHelper.messageBox.setNegativeText("确定");
-                adapterHelper.messageBox.setMessageHtml("当前安装包与现有安装包签名冲突,请卸载现有安装包后再安装.");
-                adapterHelper.messageBox.setMessageTag("REMOVEAPP");
-                adapterHelper.messageBox.callback = conflictDialogListener;
-                adapterHelper.messageBox.showWithOptions(true, false);
+                adapterHelper.messageBoxDialog = new MessageBoxDialog(currentActivity);
+                adapterHelper.messageBoxDialog.setTitle("版本升级");
+                adapterHelper.messageBoxDialog.setPositiveText("取消");
+                adapterHelper.messageBoxDialog.setNegativeText("确定");
+                adapterHelper.messageBoxDialog.setMessageHtml("当前安装包与现有安装包签名冲突,请卸载现有安装包后再安装.");
+                adapterHelper.messageBoxDialog.setMessageTag("REMOVEAPP");
+                adapterHelper.messageBoxDialog.callback = conflictDialogListener;
+                adapterHelper.messageBoxDialog.showWithOptions(true, false);
                 return;
             case 1:
                 AppNavigator.installApk(this.task.controller.getEnvironment().getCurrentActivity(), this.task.downloadRecord.appDestPath);

@@ -12,7 +12,7 @@ import cn.brivovia.library.uilib.adapter.ngstateview.NGStateView;
  * Same flow as SimpleGroupInfoRequestCallback but reads a BaseGroupInfo under the same
  * "common_group_info" key.
  */
-public final class SimpleBaseGroupInfoRequestCallback implements RequestManager.b {
+public final class SimpleBaseGroupInfoRequestCallback implements RequestManager.RequestListener {
     final GroupInfoSimpleFragment fragment;
 
     public SimpleBaseGroupInfoRequestCallback(GroupInfoSimpleFragment frag) {

@@ -12,7 +12,7 @@ import cn.brivovia.library.uilib.adapter.ngstateview.NGStateView;
  * Fills the simple group page from a full GroupInfo result; errors switch the state view to ERROR
  * with the server message.
  */
-public final class SimpleGroupInfoRequestCallback implements RequestManager.b {
+public final class SimpleGroupInfoRequestCallback implements RequestManager.RequestListener {
     final GroupInfoSimpleFragment fragment;
 
     public SimpleGroupInfoRequestCallback(GroupInfoSimpleFragment frag) {

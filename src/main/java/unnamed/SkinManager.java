@@ -79,7 +79,7 @@ public class SkinManager {
                 return;
             }
             PackageInfo packageArchiveInfo = BrivoViaClientApplication.getInstance().getPackageManager().getPackageArchiveInfo(this.skinApkPath, 1);
-            RequestParams.Builder builder = new RequestParams.Builder().setJsonParams(RequestParams.newBuilder().put("themeVersionCode", packageArchiveInfo != null ? packageArchiveInfo.versionCode : 0).toJson()).setType(1);
+            RequestParams.RequestParamsBuilder builder = new RequestParams.RequestParamsBuilder().setJsonParams(RequestParams.newBuilder().put("themeVersionCode", packageArchiveInfo != null ? packageArchiveInfo.versionCode : 0).toJson()).setType(1);
             builder.params.pageNo = 1;
             SingleRequestTask singleRequestTask = new SingleRequestTask(builder.setResultClass(SkinInfo.class).setTag("/api/layout.theme.get").build());
             singleRequestTask.executeWithBundleCallback(new SkinUpdateCallback(this));

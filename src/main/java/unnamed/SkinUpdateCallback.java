@@ -5,7 +5,7 @@ import android.text.TextUtils;
 
 import cn.brivovia.gamemanager.skin.pojo.SkinInfo;
 
-final class SkinUpdateCallback implements RequestCallbacks.BundleCallback {
+final class SkinUpdateCallback implements BaseRequestTask.BundleCallback {
     final SkinManager skinManager;
 
     SkinUpdateCallback(SkinManager skinManager) {

@@ -15,7 +15,7 @@ public final class SkipClickListener implements View.OnClickListener {
     public final void onClick(View view) {
         if (!(RemoteSplashFragment.getPageViews(this.fragment) == null || RemoteSplashFragment.getViewPager(this.fragment) == null)) {
             try {
-                Object tag = ((View) RemoteSplashFragment.getPageViews(this.fragment).get(RemoteSplashFragment.getViewPager(this.fragment).currentItem)).getTag();
+                Object tag = ((View) RemoteSplashFragment.getPageViews(this.fragment).get(RemoteSplashFragment.getViewPager(this.fragment).getCurrentItem())).getTag();
                 if (tag != null) {
                     StatManager.getInstance().recordEventFull("btn_skip", "sp_" + ((SplashPageData) tag).id, "", "");
                 }

@@ -28,8 +28,8 @@ import org.json.JSONObject;
     	 HashMap<String, String> s = new HashMap<String, String>();
   		 s.put(responseKey,request.getString(responseKey));
   		 cacheableRequest.setParams(s);
-  		 String jsonResponse = cacheableRequest.fetch().result;
-         Bundle bundle = handleResponse(request,jsonResponse);
+  		 String jsonResponse = cacheableRequest.fetch().body;
+         Bundle bundle = parseResponse(request,jsonResponse);
   		 return bundle;
      }
 

@@ -15,8 +15,8 @@ public final class SplashHandler extends Handler {
     @Override
     public final void handleMessage(Message msg) {
         if (msg.what == 102 && RemoteSplashFragment.getViewPager(this.fragment) != null && RemoteSplashFragment.getPageViews(this.fragment) != null) {
-            if (RemoteSplashFragment.getViewPager(this.fragment).currentItem + 1 < RemoteSplashFragment.getPageViews(this.fragment).size()) {
-                RemoteSplashFragment.getViewPager(this.fragment).setCurrentItem(RemoteSplashFragment.getViewPager(this.fragment).currentItem + 1, true);
+            if (RemoteSplashFragment.getViewPager(this.fragment).getCurrentItem() + 1 < RemoteSplashFragment.getPageViews(this.fragment).size()) {
+                RemoteSplashFragment.getViewPager(this.fragment).setCurrentItem(RemoteSplashFragment.getViewPager(this.fragment).getCurrentItem() + 1, true);
                 RemoteSplashFragment.getHandler(this.fragment).sendEmptyMessageDelayed(102, RemoteSplashFragment.getAutoSwitchDelay(this.fragment));
             } else {
                 RemoteSplashFragment.enterMainTask(this.fragment);

@@ -8,7 +8,7 @@ import cn.brivovia.library.network.datadroid.requestmanager.Request;
 import org.json.JSONObject;
 
  public final class SplashRequestHandler
-     implements OperationRegistry.OperationHandler
+     implements OperationService.OperationHandler
  {
 
      /**
@@ -21,10 +21,10 @@ import org.json.JSONObject;
     	 	String url = RequestHelper.buildBaseUrl(request.getRequestPath());
     	 	CacheableRequest cacheableRequest = new CacheableRequest(context,url, request);
         
-            cacheableRequest.prepareHeaders();
-            cacheableRequest.prepareSession();
+            cacheableRequest.prepare();
+            cacheableRequest.configure();
             cacheableRequest.setBody(RequestHelper.getClientParams(context).toString());
-    		String result = cacheableRequest.fetch().result;
+    		String result = cacheableRequest.fetch().body;
     		Bundle bundle = new Bundle();
     		ApiResponse apiresponse = new ApiResponse(result);
     		if(apiresponse.isSuccess())

@@ -25,7 +25,7 @@ public final class StarHomeBackHandler extends BackListener {
         // Tab changes are reported only after data has loaded, because the fragment list is filled
         // on first load.
         if (this.fragment.isDataLoaded()) {
-            int i = StarHomeFragmentEx.getTabPagerView(this.fragment).currentIndex;
+            int i = StarHomeFragmentEx.getTabPagerView(this.fragment).getCurrentItem();
             StarHomeFragmentEx.onTabFragmentChanged(this.fragment, (WebPageHost) StarHomeFragmentEx.getFragmentList(this.fragment).get(i));
         }
     }

@@ -11,7 +11,7 @@ import cn.brivovia.sns.user.star.model.pojo.StarDetailInfo;
 /**
  * Handles the star detail response, building the tabs once and rebinding on every success.
  */
-public final class StarHomeDetailRequestCallback implements RequestManager.b {
+public final class StarHomeDetailRequestCallback implements RequestManager.RequestListener {
     final StarHomeFragmentEx fragment;
 
     public StarHomeDetailRequestCallback(StarHomeFragmentEx starHomeFragmentEx) {

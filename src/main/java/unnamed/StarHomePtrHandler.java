@@ -35,7 +35,7 @@ public final class StarHomePtrHandler implements RefreshHandler {
 
     @Override
     public final void onRefreshBegin(PtrFrameLayout ptrFrameLayout) {
-        int i = StarHomeFragmentEx.getPagerView(this.fragment).currentIndex;
+        int i = StarHomeFragmentEx.getPagerView(this.fragment).getCurrentItem();
         WebPageHost currentTabFragment = this.fragment.getTab(i);
         if (currentTabFragment != null) {
             currentTabFragment.refresh();

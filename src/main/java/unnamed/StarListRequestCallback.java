@@ -18,7 +18,7 @@ import jiuyou.gx.R;
 /**
  * Fills the star list with its four fixed boards once the request finishes.
  */
-public final class StarListRequestCallback implements RequestManager.b {
+public final class StarListRequestCallback implements RequestManager.RequestListener {
     final StarListFragment fragment;
 
     public StarListRequestCallback(StarListFragment starListFragment) {

@@ -7,7 +7,7 @@ import cn.brivovia.sns.user.star.StarWebFragment;
 /**
  * Hides the keyboard when the star web page scroll view reports a scroll.
  */
-public final class StarWebScrollHideKeyboardListener implements NestedScrollView.b {
+public final class StarWebScrollHideKeyboardListener implements NestedScrollView.OnScrollChangeListener {
     final StarWebFragment fragment;
 
     public StarWebScrollHideKeyboardListener(StarWebFragment starWebFragment) {
@@ -15,7 +15,7 @@ public final class StarWebScrollHideKeyboardListener implements NestedScrollView
     }
 
     @Override
-    public final void a() {
+    public final void onScrollChange(NestedScrollView v, int scrollX, int scrollY, int oldScrollX, int oldScrollY) {
         ToastUtil.hideSoftInput(this.fragment.getContext(), StarWebFragment.getScrollView(this.fragment).getWindowToken());
     }
 }

@@ -18,6 +18,10 @@ public final class StartupFlags {
     public static long pendingTime;
     public static boolean coreChecked;
     public static boolean firstLaunch;
+    /** When IpcManager first ran its pending tasks. */
+    public static long pendingStartTime;
+    /** When the IPC initialisation finished. */
+    public static long initFinishTime;
 
     static {
         retryCount = 0;

@@ -8,6 +8,8 @@ public final class StartupState {
     public static boolean pullUpStartup = false;
     public static boolean initing = false;
     public static boolean bQQDeviceReport = false;
+    /** When set, IpcManager is ready only after U3Sdk's timeout has fired too; nothing sets it. */
+    public static boolean unusedFlag = false;
 
     public static void saveToBundle(Bundle outState) {
         if (outState != null) {

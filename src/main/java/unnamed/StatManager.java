@@ -21,7 +21,7 @@ import java.util.concurrent.ConcurrentHashMap;
 import org.json.JSONArray;
 import org.json.JSONObject;
 
-public final class StatManager extends StatFlusher implements RequestManager.b {
+public final class StatManager extends StatFlusher implements RequestManager.RequestListener {
     private static StatManager instance;
     /**
      * Maps a stat key to how many times it was recorded since the last flush.
@@ -127,12 +127,12 @@ public final class StatManager extends StatFlusher implements RequestManager.b {
                     Logger.info("%s flush hightPriorityData: %s", "Stat#", highPriorityStats.toString());
                     // High priority rows are stored as 2 and the rest as 3; sendStats(1) reads
                     // every priority.
-                    saveStatData(2, XorCipher.encryptAes(highPriorityStats.toString().getBytes(), XorCipher.encryptionKey));
+                    saveStatData(2, AesCipher.encryptAes(highPriorityStats.toString().getBytes(), AesCipher.encryptionKey));
                 }
 
                 if (lowPriorityStats.length() > 0) {
                     Logger.info("%s flush lowPriorityData: %s", "Stat#", lowPriorityStats.toString());
-                    saveStatData(3, XorCipher.encryptAes(lowPriorityStats.toString().getBytes(), XorCipher.encryptionKey));
+                    saveStatData(3, AesCipher.encryptAes(lowPriorityStats.toString().getBytes(), AesCipher.encryptionKey));
                 }
             } catch (OutOfMemoryError outOfMemoryError) {
                 this.pendingCounts.clear();
@@ -170,10 +170,10 @@ public final class StatManager extends StatFlusher implements RequestManager.b {
                 for (StatRecord record : dbRecords) {
                     byte[] dStatData = null;
                     // Rows are decoded by either of two formats, chosen from the data's header.
-                    if (ChannelUtil.isMagicHeader(record.data)) {
-                        dStatData = StringCipher.decode(record.data);
+                    if (PayloadCodec.isMagicHeader(record.data)) {
+                        dStatData = PayloadCodec.unpack(record.data);
                     } else {
-                        dStatData = XorCipher.decryptAes(record.data, XorCipher.encryptionKey);
+                        dStatData = AesCipher.decryptAes(record.data, AesCipher.encryptionKey);
                     }
 
                     baos.write(dStatData, 0, dStatData.length);
@@ -214,7 +214,7 @@ public final class StatManager extends StatFlusher implements RequestManager.b {
 
     private static String buildStatPayload(HashMap<String, Integer> tempMap) {
         JSONArray jsonArray = new JSONArray();
-        StringBuilder sb = JsonUtils.newStringBuilder();
+        StringBuilder sb = ToastUtil.newStringBuilder();
 
         for (Map.Entry<String, Integer> entry : tempMap.entrySet()) {
             // Each entry becomes "key=count".
@@ -234,7 +234,7 @@ public final class StatManager extends StatFlusher implements RequestManager.b {
         if (TextUtils.isEmpty(statData)) {
             Logger.debug("%s send no data", "Stat#");
         } else {
-            RequestSender sender = RequestSender.getInstance();
+            GameRequestManager sender = GameRequestManager.getInstance();
 
             Request request = new Request(5401);
             request.setRequestPath("/api/client.log.stat");
@@ -255,7 +255,7 @@ public final class StatManager extends StatFlusher implements RequestManager.b {
             case 5401:
                 String statId = request.getString("business_stat_ids");
                 if (!TextUtils.isEmpty(statId)) {
-                    TaskExecutor.execute(new StatDeleteTask(this, statId));
+                    ThreadPools.execute(new StatDeleteTask(this, statId));
                 }
                 break;
             default:

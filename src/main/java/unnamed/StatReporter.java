@@ -19,7 +19,7 @@ public final class StatReporter {
 
     // Reports the "statInfo" value of the given object, which may be a single object or an array of them.
     static void reportFromStatInfo(JSONObject json, JSONObject statJson, JSONObject adStatJson, JSONObject positionJson) {
-        Object statObject = JsonUtils.getValue(json, "statInfo");
+        Object statObject = ToastUtil.getValue(json, "statInfo");
         JSONArray objectToExamine;
         int i;
         int size;
@@ -36,7 +36,7 @@ public final class StatReporter {
             }
 
             for (i = 0; i < size; ++i) {
-                JSONObject statInfo = JsonUtils.getJsonObject(objectToExamine, i);
+                JSONObject statInfo = ToastUtil.getJsonObject(objectToExamine, i);
                 reportStatEntry(statInfo, statJson, adStatJson, positionJson);
             }
         }
@@ -106,7 +106,7 @@ public final class StatReporter {
             }
 
             for (i = 0; i < size; ++i) {
-                JSONObject statInfo = JsonUtils.getJsonObject(objectToExamine, i);
+                JSONObject statInfo = ToastUtil.getJsonObject(objectToExamine, i);
                 reportStatEntry(statInfo, json, otherJson, null);
             }
         }
@@ -120,7 +120,7 @@ public final class StatReporter {
         try {
             JSONObject deducedJson;
             if (statInfo != null) {
-                String adm = JsonUtils.getString(statInfo, "ad_position");
+                String adm = ToastUtil.getString(statInfo, "ad_position");
                 if (!TextUtils.isEmpty(adm)) {
                     deducedJson = otherJson;
                 } else {
@@ -132,35 +132,35 @@ public final class StatReporter {
                 deducedJson = otherJson;
             }
 
-            String action = JsonUtils.getString(deducedJson, "action");
-            String extVal1 = JsonUtils.getString(deducedJson, "a1");
-            String extVal2 = JsonUtils.getString(deducedJson, "a2");
-            String extVal3 = JsonUtils.getString(deducedJson, "a3");
-            String adm = JsonUtils.getString(deducedJson, "ad");
-            String adp = JsonUtils.getString(deducedJson, "ad_position");
+            String action = ToastUtil.getString(deducedJson, "action");
+            String extVal1 = ToastUtil.getString(deducedJson, "a1");
+            String extVal2 = ToastUtil.getString(deducedJson, "a2");
+            String extVal3 = ToastUtil.getString(deducedJson, "a3");
+            String adm = ToastUtil.getString(deducedJson, "ad");
+            String adp = ToastUtil.getString(deducedJson, "ad_position");
 
             // The action line is recorded only if some action is found; the region line below is
             // recorded independently, so one entry can yield zero, one or two keys.
             if (TextUtils.isEmpty(action)) {
-                action = JsonUtils.getString(statInfo, "action", "");
+                action = ToastUtil.getString(statInfo, "action", "");
             }
             if (!TextUtils.isEmpty(action)) {
                 if (TextUtils.isEmpty(extVal1)) {
-                    extVal1 = JsonUtils.getString(statInfo, "a1", "");
+                    extVal1 = ToastUtil.getString(statInfo, "a1", "");
                 }
                 if (TextUtils.isEmpty(extVal2)) {
-                    extVal2 = JsonUtils.getString(statInfo, "a2", "");
+                    extVal2 = ToastUtil.getString(statInfo, "a2", "");
                 }
                 if (TextUtils.isEmpty(extVal3)) {
                     // Only a3 is URL-decoded, and only when it comes from statInfo rather than the
                     // chosen descriptor.
-                    extVal3 = Uri.decode(JsonUtils.getString(statInfo, "a3", ""));
+                    extVal3 = Uri.decode(ToastUtil.getString(statInfo, "a3", ""));
                 }
                 if (TextUtils.isEmpty(adm)) {
-                    adm = JsonUtils.getString(statInfo, "ad", "");
+                    adm = ToastUtil.getString(statInfo, "ad", "");
                 }
                 if (TextUtils.isEmpty(adp)) {
-                    adp = JsonUtils.getString(statInfo, "ad_position", "");
+                    adp = ToastUtil.getString(statInfo, "ad_position", "");
                 }
 
                 StringBuilder builder = new StringBuilder();
@@ -175,28 +175,28 @@ public final class StatReporter {
 
             // pJson may be null here; both callers that pass no position descriptor rely on the
             // getString helper accepting it.
-            String region = JsonUtils.getString(pJson, "region");
-            String p1 = JsonUtils.getString(pJson, "p1");
-            String p2 = JsonUtils.getString(pJson, "p2");
-            String p3 = JsonUtils.getString(pJson, "p3");
-            String position = JsonUtils.getString(pJson, "position");
+            String region = ToastUtil.getString(pJson, "region");
+            String p1 = ToastUtil.getString(pJson, "p1");
+            String p2 = ToastUtil.getString(pJson, "p2");
+            String p3 = ToastUtil.getString(pJson, "p3");
+            String position = ToastUtil.getString(pJson, "position");
 
             if (TextUtils.isEmpty(region)) {
-                region = JsonUtils.getString(statInfo, "region", "");
+                region = ToastUtil.getString(statInfo, "region", "");
             }
 
             if (!TextUtils.isEmpty(region)) {
                 if (TextUtils.isEmpty(p1)) {
-                    p1 = JsonUtils.getString(statInfo, "p1", "");
+                    p1 = ToastUtil.getString(statInfo, "p1", "");
                 }
                 if (TextUtils.isEmpty(p2)) {
-                    p2 = JsonUtils.getString(statInfo, "p2", "");
+                    p2 = ToastUtil.getString(statInfo, "p2", "");
                 }
                 if (TextUtils.isEmpty(p3)) {
-                    p3 = JsonUtils.getString(statInfo, "p3", "");
+                    p3 = ToastUtil.getString(statInfo, "p3", "");
                 }
                 if (TextUtils.isEmpty(position)) {
-                    position = JsonUtils.getString(statInfo, "position", "");
+                    position = ToastUtil.getString(statInfo, "position", "");
                 }
 
                 StringBuilder builder = new StringBuilder();

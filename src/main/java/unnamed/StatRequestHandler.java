@@ -14,16 +14,16 @@ import org.json.JSONObject;
 /**
  * Wraps the batched "key=count" list as "logs" with client extras and posts it.
  */
-public final class StatRequestHandler extends BaseDataOperation {
+public final class StatRequestHandler extends BaseRequestOperation {
     @Override
-    public final Bundle handleStatRequest(Context context, Request request) throws RequestException, NetworkException {
-        String url = RequestFactory2.buildServiceUrl(request.getRequestPath(), 4);
+    public final Bundle execute(Context context, Request request) throws RequestException, NetworkException {
+        String url = RequestHelper.buildServiceUrl(request.getRequestPath(), 4);
 
-        RequestExecutor executor = new RequestExecutor(context, url, request);
-        executor.initCache();
-        executor.initRemote();
+        CacheableRequest executor = new CacheableRequest(context, url, request);
+        executor.prepare();
+        executor.configure();
         JSONObject jsonParams = new JSONObject();
-        JsonParams params = RequestFactory2.getClientParams(context);
+        RequestEnvelope params = RequestHelper.getClientParams(context);
         String statData = request.getString("business_stat_data");
 
         try {
@@ -40,9 +40,9 @@ public final class StatRequestHandler extends BaseDataOperation {
         }
         executor.setBody(params.toString());
 
-        HttpEngine.ResultData result = executor.fetch();
+        NetworkResult.ResultData result = executor.fetch();
         Logger.info("Stat# response: " + result.body);
-        return this.toBundle(request, result.body);
+        return this.parseResponse(request, result.body);
     }
 
     @Override

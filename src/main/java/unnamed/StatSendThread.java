@@ -119,6 +119,6 @@ public final class StatSendThread extends Thread {
 
     private void sendStats(int type) {
         this.sending = true;
-        TaskExecutor.execute(new StatSendTask(this, type));
+        ThreadPools.execute(new StatSendTask(this, type));
     }
 }

@@ -34,7 +34,7 @@ public final class SubjectListTask extends BaseRequestTask {
     }
 
     @Override
-    public final Bundle execute(Context context, Request request) throws RequestException, ParamException, NetworkException {
+    public final Bundle execute(Context context, Request request) throws RequestException, ResponseException, NetworkException {
         String buildUrlForService = RequestHelper.buildUrlForService(3, request.getRequestPath());
         CacheableRequest cacheableRequest = new CacheableRequest(context, buildUrlForService, request);
         cacheableRequest.prepare();
@@ -52,11 +52,11 @@ public final class SubjectListTask extends BaseRequestTask {
         } catch (Exception e) {
             Logger.error(e);
         }
-        cacheableRequest.setRequestBody(clientParams.toString());
-        HttpRequest.ResultData fetch = cacheableRequest.fetch();
+        cacheableRequest.setBody(clientParams.toString());
+        NetworkResult.ResultData fetch = cacheableRequest.fetch();
         // The log prefix names a different task. It is kept as is for anyone searching the logs.
-        Logger.info("GetBookActiveInfoRequestTask# book active result = " + fetch.data, new Object[0]);
-        return handleRequest(request, fetch.data);
+        Logger.info("GetBookActiveInfoRequestTask# book active result = " + fetch.body, new Object[0]);
+        return handleRequest(request, fetch.body);
     }
 
     @Override

@@ -7,11 +7,11 @@ import cn.brivovia.library.network.datadroid.requestmanager.RequestManager;
 final class SubmitConfirmCallback implements MessageBoxDialog.MessageBoxCallback
 {
 	final BasePickGameDelegate delegate;
-    final RequestManager.b callback;
+    final RequestManager.RequestListener callback;
     final View view;
     final BaseSelectAdapter adapter;
     
-    SubmitConfirmCallback(BasePickGameDelegate delegate, RequestManager.b callback, View view, BaseSelectAdapter adapter)
+    SubmitConfirmCallback(BasePickGameDelegate delegate, RequestManager.RequestListener callback, View view, BaseSelectAdapter adapter)
     {
     	this.delegate = delegate;
         this.callback = callback;

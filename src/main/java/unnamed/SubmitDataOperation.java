@@ -17,8 +17,8 @@ public final class SubmitDataOperation extends BaseRequestOperation {
     public final Bundle execute(Context context, Request request) throws RequestException, ResponseException {
         String url = RequestHelper.buildUrlForServiceIndex(1, request.getRequestPath(), 1);
         CacheableRequest cacheableRequest = new CacheableRequest(context, url, request);
-        cacheableRequest.enableCache();
-        cacheableRequest.enableRetry();
+        cacheableRequest.prepare();
+        cacheableRequest.configure();
         String bodyData;
         try {
             bodyData = request.getString("data");
@@ -26,12 +26,12 @@ public final class SubmitDataOperation extends BaseRequestOperation {
             JSONObject data = new JSONObject(bodyData);
             RequestEnvelope clientParams = RequestHelper.getClientParams(context);
             clientParams.setData(data);
-            cacheableRequest.setRequestBody(clientParams.toString());
+            cacheableRequest.setBody(clientParams.toString());
         } catch (JSONException e) {
             //ignore
         }
         NetworkResult.ResultData result = cacheableRequest.fetch();
-        return executeRequest(request, result.data);
+        return parseResponse(request, result.body);
     }
 
     @Override

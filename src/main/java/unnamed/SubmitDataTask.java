@@ -10,7 +10,7 @@ import org.json.JSONArray;
 /**
  * Posts a JSON array taken from the "data" string and returns no payload on success.
  */
-public final class SubmitDataTask extends BaseDataOperation {
+public final class SubmitDataTask extends BaseRequestOperation {
     @Override
     protected final Bundle parseResult(ApiResponse response) throws NetworkException {
         // Success yields null, so callers can only tell success from failure by the absence of an
@@ -23,11 +23,11 @@ public final class SubmitDataTask extends BaseDataOperation {
 
     @Override
     public final Bundle execute(Context context, Request request) throws RequestException, NetworkException {
-        String url = RequestFactory2.buildBaseUrl(request.getRequestPath());
-        RequestExecutor executor = new RequestExecutor(context, url, request);
-        executor.setupCache();
-        executor.setupHandler();
-        JsonParams params = RequestFactory2.getClientParams(context);
+        String url = RequestHelper.buildBaseUrl(request.getRequestPath());
+        CacheableRequest executor = new CacheableRequest(context, url, request);
+        executor.prepare();
+        executor.configure();
+        RequestEnvelope params = RequestHelper.getClientParams(context);
         try {
             // If "data" is not a valid array, the error is only logged and the request goes out
             // without data.
@@ -36,8 +36,8 @@ public final class SubmitDataTask extends BaseDataOperation {
             Logger.logException(e);
         }
         executor.setBody(params.toString());
-        HttpTransport.Response response = executor.fetch();
+        NetworkResult.ResultData response = executor.fetch();
         Logger.debug(response.body, new Object[0]);
-        return handleResponse(request, response.body);
+        return parseResponse(request, response.body);
     }
 }

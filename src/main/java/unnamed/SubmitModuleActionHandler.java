@@ -31,8 +31,8 @@ public final class SubmitModuleActionHandler extends BaseRequestOperation {
 			// Build failures are only logged; the request is still sent.
 			Logger.error(e);
 		}
-		cacheableRequest.saveCache(envelope.toString());
-		return handleResult(request, cacheableRequest.fetch().result);
+		cacheableRequest.setBody(envelope.toString());
+		return parseResponse(request, cacheableRequest.fetch().body);
 	}
 
 	@Override

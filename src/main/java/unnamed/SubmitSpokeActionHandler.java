@@ -29,8 +29,8 @@ public final class SubmitSpokeActionHandler extends BaseRequestOperation {
 		} catch (Exception e) {
 			Logger.error(e);
 		}
-		cacheableRequest.saveCache(envelope.toString());
-		return handleResult(request, cacheableRequest.fetch().result);
+		cacheableRequest.setBody(envelope.toString());
+		return parseResponse(request, cacheableRequest.fetch().body);
 	}
 
 	@Override

@@ -21,7 +21,7 @@ public final class SubscribeRequest extends BaseRequestTask {
     }
 
     @Override
-    protected final void buildRequest(Request task) {
+    protected final void fillRequest(Request task) {
         task.setRequestPath("/api/paccount.subscriber.subscribe");
         // The body is built from this task value, so it must be set before execute runs.
         task.put("paId", this.paId);
@@ -34,7 +34,7 @@ public final class SubscribeRequest extends BaseRequestTask {
         String url = RequestHelper.buildUrlForService(6, task.getRequestPath());
         CacheableRequest request = new CacheableRequest(context, url, task);
         request.prepare();
-        request.applyDefaults();
+        request.configure();
 
         RequestEnvelope envelope = RequestHelper.getClientParams(context);
 

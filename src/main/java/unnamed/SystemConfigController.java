@@ -67,7 +67,7 @@ public final class SystemConfigController
     }
 
     public static void loadSystemConfigAsync() {
-        TaskExecutor.execute(new SystemConfigTask());
+        ThreadPools.execute(new SystemConfigTask());
     }
 
     /**
@@ -106,7 +106,7 @@ public final class SystemConfigController
                 if (data != null) {
                     // The same data is applied twice: once on a background task and once inline
                     // right after.
-                    TaskExecutor.execute(new SystemConfigApplier(data));
+                    ThreadPools.execute(new SystemConfigApplier(data));
                 }
             }
             applySystemConfig(data);

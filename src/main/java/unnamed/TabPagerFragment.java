@@ -20,7 +20,7 @@ import jiuyou.gx.R;
  * Vertical window: toolbar, then tab strip, then a pager with one page per entry of tabTitles.
  * Subclasses supply the titles and build each page.
  */
-public abstract class TabPagerFragment extends ImWindowBase implements TabLayout.a_2 {
+public abstract class TabPagerFragment extends ImWindowBase implements TabLayout.OnTabSelectedListener {
     protected ViewPager viewPager;
     protected SubToolBar toolBar;
     protected ViewGroup container;
@@ -80,8 +80,8 @@ public abstract class TabPagerFragment extends ImWindowBase implements TabLayout
         // The tab strip is bound only after the pager exists; a subclass that overrides
         // createTabLayout and leaves tabLayout null skips the binding.
         if (tabLayout != null) {
-            this.tabLayout.a(viewPager);
-            this.tabLayout.c = new TabChangeListener(this);
+            this.tabLayout.setupWithViewPager(viewPager);
+            this.tabLayout.onTabSelectedListener = new TabChangeListener(this);
         }
         paramFrameLayout.addView(linearLayout);
         container = linearLayout;
@@ -115,7 +115,7 @@ public abstract class TabPagerFragment extends ImWindowBase implements TabLayout
         localRelativeLayout.addView(this.viewPager, localLayoutParams);
         // getTabTitles replaces a null array with an empty one, so this never throws on missing
         // titles.
-        this.viewPager.b(getTabTitles().length);
+        this.viewPager.setOffscreenPageLimit(getTabTitles().length);
         this.viewPager.setAdapter(new PageAdapter());
         View view = new View(context);
         view.setBackgroundResource(R.drawable.floating_shadow);
@@ -132,14 +132,14 @@ public abstract class TabPagerFragment extends ImWindowBase implements TabLayout
     }
 
     @Override
-    public final void a(TabLayout.c tab) {
+    public final void onTabSelected(TabLayout.Tab tab) {
     }
 
     @Override
-    public final void b(TabLayout.c tab) {
+    public final void onTabUnselected(TabLayout.Tab tab) {
     }
 
     @Override
-    public final void c(TabLayout.c tab) {
+    public final void onTabReselected(TabLayout.Tab tab) {
     }
 }

@@ -53,7 +53,7 @@ public final class TagGameListOperation extends BaseRequestTask {
     }
 
     @Override
-    protected final Bundle parseResult(ApiResponse response) throws ResponseException {
+    protected final Bundle parseResponse(ApiResponse response) throws ResponseException {
         Bundle bundle = new Bundle();
         // A failed response returns an empty bundle instead of throwing.
         if (response.isSuccess()) {
@@ -86,7 +86,7 @@ public final class TagGameListOperation extends BaseRequestTask {
     }
 
     @Override
-    protected final void configureRequest(Request request) {
+    protected final void fillRequest(Request request) {
         // The result is held in memory for 600 s (10 minutes); the data cache is turned off.
         request.setRequestPath("/api/game.search.getTagGameList");
         request.setMemoryCacheEnabled(true);//允许内存缓存
@@ -102,11 +102,11 @@ public final class TagGameListOperation extends BaseRequestTask {
     }
 
     @Override
-    public final Bundle executeRequest(Context context, Request request) throws RequestException, NetworkException, ResponseException {
+    public final Bundle execute(Context context, Request request) throws RequestException, NetworkException, ResponseException {
         final String url = RequestHelper.buildBaseUrl(request.getRequestPath());
         CacheableRequest cacheableRequest = new CacheableRequest(context, url, request);
-        cacheableRequest.init();
-        cacheableRequest.applyDefaults();
+        cacheableRequest.prepare();
+        cacheableRequest.configure();
 
         RequestEnvelope requestEnvelope = RequestHelper.getClientParams(context);
 
@@ -131,9 +131,9 @@ public final class TagGameListOperation extends BaseRequestTask {
         } catch (JSONException e) {
             Logger.error(e);
         }
-        cacheableRequest.setRequestBody(requestEnvelope.toString());
-        BaseHttpRequest.ResultData resultData = cacheableRequest.fetch();
+        cacheableRequest.setBody(requestEnvelope.toString());
+        NetworkResult.ResultData resultData = cacheableRequest.fetch();
 
-        return parseResponse(request, resultData.body);
+        return handleRequest(request, resultData.body);
     }
 }

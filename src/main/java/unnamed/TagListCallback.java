@@ -11,7 +11,7 @@ import cn.brivovia.sns.user.info.model.pojo.UserRecommendTagInfo;
 /**
  * Handles the tag list response for the hobby guide page.
  */
-public final class TagListCallback implements RequestManager.b
+public final class TagListCallback implements RequestManager.RequestListener
 {
   final HobbyGuideFragment fragment;
 
@@ -52,7 +52,7 @@ public final class TagListCallback implements RequestManager.b
     }
     // Failures while offline are not counted. After three counted failures the guide closes and
     // the counter resets. The error state is shown in every case.
-    if (NetworkUtil.getNetworkState() != NetworkState2.UNAVAILABLE)
+    if (NetworkUtil.getNetworkState() != NetworkType.UNAVAILABLE)
     {
       HobbyGuideFragment.incrementCounter(this.fragment);
       if (HobbyGuideFragment.getCounter(this.fragment) >= 3)

@@ -11,7 +11,7 @@ import jiuyou.gx.R;
 /**
  * Handles the result of saving tags; the loading dialog is dismissed on every path.
  */
-public final class TagSaveListener implements RequestManager.b {
+public final class TagSaveListener implements RequestManager.RequestListener {
     final UserInfoEditTagFragment fragment;
 
     public TagSaveListener(UserInfoEditTagFragment paramUserInfoEditTagFragment) {

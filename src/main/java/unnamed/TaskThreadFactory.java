@@ -9,7 +9,7 @@ import java.util.concurrent.atomic.AtomicInteger;
     final class TaskThreadFactory implements ThreadFactory {
 
     /**
-     * Numbers the threads from 1, for example "TaskExecutor #1".
+     * Numbers the threads from 1, for example "ThreadPools #1".
      */
     private final AtomicInteger counter = new AtomicInteger(0);
 
@@ -22,6 +22,6 @@ import java.util.concurrent.atomic.AtomicInteger;
     @SuppressWarnings("NullableProblems")
     @Override
     public Thread newThread(Runnable r) {
-        return new Thread(r, "TaskExecutor #" + counter.incrementAndGet()) ;
+        return new Thread(r, "ThreadPools #" + counter.incrementAndGet()) ;
     }
 }

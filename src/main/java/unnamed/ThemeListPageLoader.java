@@ -12,7 +12,7 @@ public final class ThemeListPageLoader implements PageLoader {
         fragment = caller;
     }
     @Override
-    public final void loadNextPage() {
+    public final void onLoadMore() {
         // Asks for the next page with the adapter's current forum, order, type and filter; the
         // true flag marks it as loading more.
         fragment.loadThemes(

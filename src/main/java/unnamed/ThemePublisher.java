@@ -25,7 +25,7 @@ import jiuyou.gx.R;
  * 发帖
  *
  */
-public final class ThemePublisher implements RequestManager.b {
+public final class ThemePublisher implements RequestManager.RequestListener {
 
     /**
      * 回调

@@ -99,7 +99,7 @@ public final class ThreadActionRequest extends BaseRequestTask {
   }
 
   @Override
-  protected final void configureRequest(Request request) {
+  protected final void fillRequest(Request request) {
     request.setRequestPath(path);
     request.setDataCacheEnabled(false);
     request.setMemoryCacheEnabled(false);

@@ -44,7 +44,7 @@ public final class TopicActionHandler2 implements TopicActionListener {
 
         if (topicInfo != null) {
             String topicInfoStr = getTopicTag(topicInfo) + "_" + topicInfo.getId();
-            StatisticsTracker.getInstance().recordEventFull("detail_moving", tag, topicInfoStr, topicInfo.isPinned() ? "zd" : "pt");
+            StatManager.getInstance().recordEventFull("detail_moving", tag, topicInfoStr, topicInfo.isPinned() ? "zd" : "pt");
         }
 
         presenter.startTopicDetail(topicInfo);
@@ -67,7 +67,7 @@ public final class TopicActionHandler2 implements TopicActionListener {
         // 区分点赞、评论的人
         long commetnUcid = topicComment.getCommenter().getUcid();
         String extTag = (commetnUcid == AccountManager.getInstance().getLoginUcid()) ? "zj" : "tr";
-        StatisticsTracker.getInstance().recordEventFull("list_action", tagId, getTopicTag(topicInfo), extTag);
+        StatManager.getInstance().recordEventFull("list_action", tagId, getTopicTag(topicInfo), extTag);
     }
 
     /**
@@ -86,7 +86,7 @@ public final class TopicActionHandler2 implements TopicActionListener {
         // 区分点赞、评论的人
         long commetnUcid = topicComment.getCommenter().getUcid();
         String extTag = (commetnUcid == AccountManager.getInstance().getLoginUcid()) ? "zj" : "tr";
-        StatisticsTracker.getInstance().recordEventFull("btn_copy", tagId, getTopicTag(topicInfo), extTag);
+        StatManager.getInstance().recordEventFull("btn_copy", tagId, getTopicTag(topicInfo), extTag);
     }
 
     /**
@@ -103,7 +103,7 @@ public final class TopicActionHandler2 implements TopicActionListener {
                 tagId = (topicUcid == AccountManager.getInstance().getLoginUcid()) ? "wdzy_wddt-capl" : "grzy_tddt-capl";
                 break;
         }
-        StatisticsTracker.getInstance().recordEvent("btn_deletecomment", tagId);
+        StatManager.getInstance().recordEvent("btn_deletecomment", tagId);
 
         presenter.deleteComment(topicComment, topicInfo);
     }
@@ -145,7 +145,7 @@ public final class TopicActionHandler2 implements TopicActionListener {
                 tag = (topicUcid == AccountManager.getInstance().getLoginUcid()) ? "wdzy_wddt" : "grzy_tddt";
                 break;
         }
-        StatisticsTracker.getInstance().recordEventFull("btn_like", tag,
+        StatManager.getInstance().recordEventFull("btn_like", tag,
                 getTopicTag(topicInfo),
                 topicInfo.isLiked() ? "n" : "y");
         presenter.toggleLike(topicInfo);
@@ -175,8 +175,8 @@ public final class TopicActionHandler2 implements TopicActionListener {
         }
 
         String topicInfoStr = topicInfo != null ? getTopicTag(topicInfo) + "_" + topicInfo.getId() : "";
-        StatisticsTracker.getInstance().recordEvent3("detail_moving", tag, topicInfoStr);
-        StatisticsTracker.getInstance().recordEvent3("btn_comment", tag, getTopicTag(topicInfo));
+        StatManager.getInstance().recordEvent3("detail_moving", tag, topicInfoStr);
+        StatManager.getInstance().recordEvent3("btn_comment", tag, getTopicTag(topicInfo));
         presenter.openTopicComments(topicInfo);
     }
 
@@ -204,8 +204,8 @@ public final class TopicActionHandler2 implements TopicActionListener {
                 break;
         }
         String topicInfoStr = topicInfo != null ? getTopicTag(topicInfo) + "_" + topicInfo.getId() : "";
-        StatisticsTracker.getInstance().recordEvent3("detail_moving", tag, topicInfoStr);
-        StatisticsTracker.getInstance().recordEvent3("btn_comment", tag, getTopicTag(topicInfo));
+        StatManager.getInstance().recordEvent3("detail_moving", tag, topicInfoStr);
+        StatManager.getInstance().recordEvent3("btn_comment", tag, getTopicTag(topicInfo));
         presenter.replyOrDeleteComment(topicComment, topicInfo);
     }
 
@@ -245,7 +245,7 @@ public final class TopicActionHandler2 implements TopicActionListener {
         }
 
         String topicInfoStr = topicInfo != null ? getTopicTag(topicInfo) + "_" + topicInfo.getId() : "";
-        StatisticsTracker.getInstance().recordEvent3("detail_moving", tag, topicInfoStr);
+        StatManager.getInstance().recordEvent3("detail_moving", tag, topicInfoStr);
 
         presenter.openTopicDetail(topicInfo);
     }
@@ -258,39 +258,39 @@ public final class TopicActionHandler2 implements TopicActionListener {
             case 0:
                 if (topicInfo.getAuthor().getUcid() == AccountManager.getInstance().getLoginUcid()) {
                     // Eta 统计：点击自己的头像或者昵称
-                    StatisticsTracker.getInstance().recordEvent("detail_myhome", "wdzy_all_dt_all");
+                    StatManager.getInstance().recordEvent("detail_myhome", "wdzy_all_dt_all");
                 }
                 break;
             case 1:
                 // 点击作者头像或者昵称
                 if (topicInfo.getAuthor().getUcid() == AccountManager.getInstance().getLoginUcid()) {
-                    StatisticsTracker.getInstance().recordEvent("detail_myhome", "wdzy_all_dt_all");
+                    StatManager.getInstance().recordEvent("detail_myhome", "wdzy_all_dt_all");
                 } else {
-                    StatisticsTracker.getInstance().recordEvent("detail_homepage", "all_dt-gz");
+                    StatManager.getInstance().recordEvent("detail_homepage", "all_dt-gz");
                 }
                 break;
             case 2:
                 // Eta 统计：公会动态列表页
                 if (topicInfo.getAuthor().getUcid() == AccountManager.getInstance().getLoginUcid()) {
                     // Eta 统计：点击自己的头像或者昵称
-                    StatisticsTracker.getInstance().recordEvent("pg_myguildcard", "dt_all");
+                    StatManager.getInstance().recordEvent("pg_myguildcard", "dt_all");
                 } else {
-                    StatisticsTracker.getInstance().recordEvent("pg_guildcard", "dt_all");
+                    StatManager.getInstance().recordEvent("pg_guildcard", "dt_all");
                 }
                 break;
             case 3:
                 if (topicInfo.getAuthor().getUcid() == AccountManager.getInstance().getLoginUcid()) {
-                    StatisticsTracker.getInstance().recordEvent("detail_myhome", "wdzy_all_dt_all");
+                    StatManager.getInstance().recordEvent("detail_myhome", "wdzy_all_dt_all");
                 } else {
-                    StatisticsTracker.getInstance().recordEvent("detail_homepage", "all_dt-fj");
+                    StatManager.getInstance().recordEvent("detail_homepage", "all_dt-fj");
                 }
                 break;
             case 4:
                 // Eta 统计：公会详情-动态列表(我的和他人的都有)
                 if (topicInfo.getAuthor().getUcid() == AccountManager.getInstance().getLoginUcid()) {
                     //  Eta 统计：点击自己个人动态主页按钮
-                    StatisticsTracker.getInstance().recordEvent("detail_myhome", "wdzy_all_grzy_tddt");
-                    StatisticsTracker.getInstance().recordEvent("detail_myhome", "wdzy_all_dt_all");
+                    StatManager.getInstance().recordEvent("detail_myhome", "wdzy_all_grzy_tddt");
+                    StatManager.getInstance().recordEvent("detail_myhome", "wdzy_all_dt_all");
                 }
                 break;
         }

@@ -8,7 +8,7 @@ import cn.brivovia.library.network.datadroid.requestmanager.RequestManager;
 /**
  * Reports success with no data and errors with only the first code and message.
  */
-public final class TopicCallback implements RequestManager.b {
+public final class TopicCallback implements RequestManager.RequestListener {
     final TopicManager manager;
     final LoadCallback callback;
 

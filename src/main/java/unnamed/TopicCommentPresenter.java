@@ -40,8 +40,8 @@ public final class TopicCommentPresenter
     /*
      * listeners
      */
-    RequestManager.b sendCallback = new SendCommentCallback(this),
-                    deleteCallback = new DeleteCommentCallback(this);
+    RequestManager.RequestListener sendCallback = new SendCommentCallback(this),
+                    deleteCallback = new TopicCommentDeleteCallback(this);
 
 
     public TopicCommentPresenter(CommentListHolder holder, TopicDetailModel model,

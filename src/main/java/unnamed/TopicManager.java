@@ -121,20 +121,20 @@ public final class TopicManager extends TopicModel {
         ThreadPools.execute(new TopicCacheUpdateTask(this, topicInfo));
     }
 
-    public final void deleteComment(String str, String str2, RequestManager.b callback) {
+    public final void deleteComment(String str, String str2, RequestManager.RequestListener callback) {
         Check.notNull(str, "deleteComment topicId error");
         Check.notNull(callback, "deleteComment callBack == null");
         ViewUtil.trackEditTopic(5);
         DeleteCommentRequest deleteCommentRequest = new DeleteCommentRequest(str, str2);
-        RequestManager.b forwardingCallback = new ForwardingCallback(this, callback);
-        deleteCommentRequest.executeWithBundleCallback(forwardingCallback);
+        RequestManager.RequestListener forwardingCallback = new ForwardingCallback(this, callback);
+        deleteCommentRequest.executeAsync(forwardingCallback);
     }
 
-    public final void likeTopic(String str, boolean z, int i, RequestManager.b callback) {
+    public final void likeTopic(String str, boolean z, int i, RequestManager.RequestListener callback) {
         Check.notNull(callback, "likeTopic callBack == null");
         Check.notNull(str, "likeTopic argument error");
         ViewUtil.trackEditTopic(2);
         // LikeCallback computes the new like count from i and z before passing the result on.
-        new LikeTopicRequest(str, z, i).executeWithBundleCallback(new LikeCallback(this, i, z, callback, str));
+        new LikeTopicRequest(str, z, i).executeAsync(new LikeCallback(this, i, z, callback, str));
     }
 }

@@ -4,7 +4,7 @@ import android.text.TextUtils;
 
 /**
  * @desc: 话题模块，统计管理器
- * @see StatisticsTracker
+ * @see StatManager
  */
 public final class TopicStatistics {
     public static String currentTag;
@@ -13,12 +13,12 @@ public final class TopicStatistics {
         switch (entryType){
             case 2:
                 String tagID1 = FeedCommentHelper.isSelfUcid(targetUcid) ? "pg_myguildcard" : "pg_guildcard";
-                StatisticsTracker.getInstance().recordEvent(tagID1, "dt_all");
+                StatManager.getInstance().recordEvent(tagID1, "dt_all");
                 break;
             default:
                 if (FeedCommentHelper.isSelfUcid(targetUcid)) {
-                    StatisticsTracker.getInstance().recordEvent("detail_myhome", "wdzy_all_grzy_tddt");
-                    StatisticsTracker.getInstance().recordEvent("detail_myhome", "wdzy_all_dt_all");
+                    StatManager.getInstance().recordEvent("detail_myhome", "wdzy_all_grzy_tddt");
+                    StatManager.getInstance().recordEvent("detail_myhome", "wdzy_all_dt_all");
                 }
                 break;
         }
@@ -34,7 +34,7 @@ public final class TopicStatistics {
     }
 
     public static void reportTopicAction(String tagId, String userTag, String collectTag) {
-        StatisticsTracker.getInstance().recordEventFull(tagId, "all_dtxq", userTag, collectTag);
+        StatManager.getInstance().recordEventFull(tagId, "all_dtxq", userTag, collectTag);
     }
 
     private static String getUserTag(long targetUcid) {
@@ -52,7 +52,7 @@ public final class TopicStatistics {
         currentTag = topicContentTag;
         // 区分点赞、评论的人
         String extTag = getUserTag(targetUcid);
-        StatisticsTracker.getInstance().recordEvent3(tagId, sb.toString(), extTag);
+        StatManager.getInstance().recordEvent3(tagId, sb.toString(), extTag);
     }
 
     /**
@@ -63,9 +63,9 @@ public final class TopicStatistics {
      */
     public static void reportTopicCount(String tagId, int... extTag) {
         if (extTag.length == 0) {
-            StatisticsTracker.getInstance().recordStatKey(tagId);
+            StatManager.getInstance().recordStatKey(tagId);
         } else {
-            StatisticsTracker.getInstance().recordEvent3(tagId, "all_dtxq", String.valueOf(extTag[0]));
+            StatManager.getInstance().recordEvent3(tagId, "all_dtxq", String.valueOf(extTag[0]));
         }
     }
 
@@ -81,7 +81,7 @@ public final class TopicStatistics {
             extTag2 = getUserTag(targetUcid);
         }
         // 区分评论的人和被评论的人
-        StatisticsTracker.getInstance().recordEventFull(tagId, sb.toString(), extTag, extTag2);
+        StatManager.getInstance().recordEventFull(tagId, sb.toString(), extTag, extTag2);
     }
 
 }

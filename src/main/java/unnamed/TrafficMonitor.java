@@ -27,10 +27,10 @@ public final class TrafficMonitor implements INotify {
     long startCount;
     long endCount;
     int uid;
-    NetworkState2 startState = null;
-    NetworkState2 endState = null;
+    NetworkType startState = null;
+    NetworkType endState = null;
     boolean stateChanged = false;
-    NetworkState2 networkState;
+    NetworkType networkState;
     private TrafficReader trafficReader = new TrafficReader();
     private BrivoViaClientApplication app = BrivoViaClientApplication.getInstance();
     public PackageChangeListener listener;
@@ -241,9 +241,9 @@ public final class TrafficMonitor implements INotify {
     public final void onNotify(Notification notification) {
         if ("base_biz_network_state_changed".equals(notification.mId)) {
             int netType = notification.mBundleData.getInt("net_type");
-            // The bundle's int is taken as an ordinal of NetworkState2; an out-of-range value
+            // The bundle's int is taken as an ordinal of NetworkType; an out-of-range value
             // throws here.
-            NetworkState2 state = NetworkState2.values()[netType];
+            NetworkType state = NetworkType.values()[netType];
             if (this.currentApp != null) {
                 // Traffic so far is booked to the old state before networkState switches to the
                 // new one.

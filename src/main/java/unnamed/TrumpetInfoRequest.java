@@ -18,8 +18,8 @@ public final class TrumpetInfoRequest extends BaseRequestOperation {
     public final Bundle execute(Context context, Request request) throws RequestException, ResponseException {
         String url = RequestHelper.buildUrlForService(2, request.getRequestPath());
         CacheableRequest r = new CacheableRequest(context, url, request);
+        r.prepare();
         r.configure();
-        r.prepareRequest();
         RequestEnvelope envelope = RequestHelper.getClientParams(context);
         JSONObject data = new JSONObject();
         try {
@@ -28,7 +28,7 @@ public final class TrumpetInfoRequest extends BaseRequestOperation {
         } catch (JSONException e) {
         }
         r.setBody(envelope.toString());
-        return this.readResponse(request, r.fetch().body);
+        return this.parseResponse(request, r.fetch().body);
     }
 
     @Override

@@ -20,8 +20,8 @@ public final class TrumpetSelectListRequest extends BaseRequestOperation {
     public final Bundle execute(Context context, Request request) throws RequestException, ResponseException {
         String url = RequestHelper.buildUrlForService(2, request.getRequestPath());
         CacheableRequest r = new CacheableRequest(context, url, request);
+        r.prepare();
         r.configure();
-        r.prepareRequest();
         RequestEnvelope envelope = RequestHelper.getClientParams(context);
         JSONObject data = new JSONObject();
         try {
@@ -31,7 +31,7 @@ public final class TrumpetSelectListRequest extends BaseRequestOperation {
         } catch (JSONException e) {
         }
         r.setBody(envelope.toString());
-        return this.readResponse(request, r.fetch().body);
+        return this.parseResponse(request, r.fetch().body);
     }
 
     @Override

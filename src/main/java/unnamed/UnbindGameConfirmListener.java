@@ -7,7 +7,7 @@ import cn.brivovia.genericframework.basic.FrameworkFacade;
 import cn.brivovia.im.biz.group.model.GroupGamePickDelegate;
 import cn.brivovia.im.biz.group.model.GroupGamePickDelegate$2$1;
 
-public final class UnbindGameConfirmListener implements MessageBox.MessageBoxCallback {
+public final class UnbindGameConfirmListener implements MessageBoxDialog.MessageBoxCallback {
     final Activity activity;
     public final GroupGamePickDelegate delegate;
 

@@ -17,15 +17,15 @@ import org.json.JSONObject;
  * Unfollows the games whose ids arrive as one comma-separated string and returns the server's
  * per-game results with a NetState.
  */
-public final class UnfollowGameRequest extends BaseDataOperation {
+public final class UnfollowGameRequest extends BaseRequestOperation {
     @Override
     public final Bundle execute(Context context, Request request) throws RequestException, NetworkException {
-        String url = RequestFactory2.buildBaseUrl(request.getRequestPath());
-        RequestExecutor executor = new RequestExecutor(context, url, request);
-        executor.setupCache();
-        executor.setupHandler();
+        String url = RequestHelper.buildBaseUrl(request.getRequestPath());
+        CacheableRequest executor = new CacheableRequest(context, url, request);
+        executor.prepare();
+        executor.configure();
         JSONObject requestobj = new JSONObject();
-        JsonParams params = RequestFactory2.getClientParams(context);
+        RequestEnvelope params = RequestHelper.getClientParams(context);
         try {
             String gameIds = request.getString("gameIds");
             // Ids must be plain integers joined by commas with no spaces; "12, 34" makes
@@ -42,9 +42,9 @@ public final class UnfollowGameRequest extends BaseDataOperation {
             Logger.logException(e);
         }
         executor.setBody(params.toString());
-        HttpTransport.Response response = executor.fetch();
+        NetworkResult.ResultData response = executor.fetch();
         Logger.debug("%s UnFollowGameOperation get result %s", "follow", response.body);
-        return handleResponse(request, response.body);
+        return parseResponse(request, response.body);
     }
 
     @Override
@@ -59,7 +59,7 @@ public final class UnfollowGameRequest extends BaseDataOperation {
                 bundle.putParcelableArrayList("list", null);
                 throw new NetworkException();
             } else if (response.getCode() == 2000000) {
-                JSONObject jsdata = (JSONObject) response.data;
+                JSONObject jsdata = (JSONObject) response.body;
                 if (jsdata != null) {
                     JSONArray jslist = jsdata.optJSONArray("list");
                     if (jslist != null && jslist.length() > 0) {

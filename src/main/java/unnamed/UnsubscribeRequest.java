@@ -19,7 +19,7 @@ public final class UnsubscribeRequest extends BaseRequestTask {
     }
 
     @Override
-    protected final void buildRequest(Request task) {
+    protected final void fillRequest(Request task) {
         task.setRequestPath("/api/paccount.subscriber.unsubscribe");
         // The body is built from this task value, not from the field.
         task.put("paId", this.paId);
@@ -32,7 +32,7 @@ public final class UnsubscribeRequest extends BaseRequestTask {
         String url = RequestHelper.buildUrlForService(6, task.getRequestPath());
         CacheableRequest request = new CacheableRequest(context, url, task);
         request.prepare();
-        request.applyDefaults();
+        request.configure();
         RequestEnvelope envelope = RequestHelper.getClientParams(context);
         try {
             JSONObject object = new JSONObject();

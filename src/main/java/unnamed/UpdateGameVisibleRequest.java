@@ -28,7 +28,7 @@ public final class UpdateGameVisibleRequest extends BaseRequestTask {
     }
 
     @Override
-    protected final void initRequest(Request request) {
+    protected final void fillRequest(Request request) {
         request.setRequestPath("/api/user.home.management.updateGameVisible");
         request.setMemoryCacheEnabled(false);
         request.setDataCacheEnabled(false);

@@ -10,7 +10,7 @@ import cn.brivovia.library.network.datadroid.requestmanager.RequestManager;
  * Passes the message-type update result through unchanged; on error the listener gets null, and
  * the error code and message are dropped.
  */
-final class UpdateMsgTypeCallback implements RequestManager.b {
+final class UpdateMsgTypeCallback implements RequestManager.RequestListener {
     final IResultListener listener;
     final PublicAccountController controller;
 

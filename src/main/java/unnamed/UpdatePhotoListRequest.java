@@ -62,7 +62,7 @@ public final class UpdatePhotoListRequest extends BaseRequestTask {
     }
 
     @Override
-    protected final void initRequest(Request request) {
+    protected final void fillRequest(Request request) {
         request.setRequestPath("/api/user.home.management.updatePhotoList");
         request.setMemoryCacheEnabled(false);
         request.setDataCacheEnabled(false);
@@ -82,7 +82,7 @@ public final class UpdatePhotoListRequest extends BaseRequestTask {
     public final Bundle execute(Context context, Request request) throws RequestException, NetworkException, ResponseException {
         String url = RequestHelper.buildBaseUrl(request.getRequestPath());
         final CacheableRequest cacheableRequest = new CacheableRequest(context, url, request);
-        cacheableRequest.init();
+        cacheableRequest.prepare();
         cacheableRequest.configure();
 
         RequestEnvelope envelope = RequestHelper.getClientParams(context);
@@ -97,8 +97,8 @@ public final class UpdatePhotoListRequest extends BaseRequestTask {
         } catch (JSONException e) {
             Logger.error(e);
         }
-        cacheableRequest.setPostData(envelope.toString());
+        cacheableRequest.setBody(envelope.toString());
         NetworkResult.ResultData result = cacheableRequest.fetch();
-        return handleRequest(request, result.content);
+        return handleRequest(request, result.body);
     }
 }

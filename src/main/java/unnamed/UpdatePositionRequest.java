@@ -49,7 +49,7 @@ public final class UpdatePositionRequest extends BaseRequestTask {
     }
 
     @Override
-    protected void setupRequest(Request request) {
+    protected void fillRequest(Request request) {
         request.setRequestPath("/api/guild.position.updatePosition");
         // Not cached, because an update changes server state.
         request.setMemoryCacheEnabled(false);
@@ -68,7 +68,7 @@ public final class UpdatePositionRequest extends BaseRequestTask {
                 request.getRequestPath());
         CacheableRequest cacheableRequest = new CacheableRequest(context, url, request);
         cacheableRequest.prepare();
-        cacheableRequest.initialize();
+        cacheableRequest.configure();
         RequestEnvelope params = RequestHelper.getClientParams(context);
         // A JSONException is swallowed, so a partial body can still be sent.
         try {
@@ -83,7 +83,7 @@ public final class UpdatePositionRequest extends BaseRequestTask {
         }
         cacheableRequest.setBody(params.toString());
 
-        String callerId = cacheableRequest.fetch().id;
+        String callerId = cacheableRequest.fetch().body;
         return handleRequest(request, callerId);
     }
 

@@ -33,7 +33,7 @@ public final class UpdateProfileTagRequest extends BaseRequestTask {
     }
 
     @Override
-    protected final void initRequest(Request request) {
+    protected final void fillRequest(Request request) {
         request.setRequestPath("/api/profile.tag.update");
         request.setMemoryCacheEnabled(false);
         request.setDataCacheEnabled(false);

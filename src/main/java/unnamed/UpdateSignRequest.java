@@ -22,7 +22,7 @@ public final class UpdateSignRequest extends BaseRequestTask {
     }
 
     @Override
-    protected final void initRequest(Request request) {
+    protected final void fillRequest(Request request) {
         request.setRequestPath("/api/user.basic.updateSign");
         request.setMemoryCacheEnabled(false);
         request.setRetryTime(3);
@@ -35,8 +35,8 @@ public final class UpdateSignRequest extends BaseRequestTask {
         String url = RequestHelper.buildUrl(context, request.getRequestPath());
         final CacheableRequest cacheableRequest = new CacheableRequest(context, url, request);
         // Here configure runs before init, the reverse of the other tasks.
+        cacheableRequest.prepare();
         cacheableRequest.configure();
-        cacheableRequest.init();
         String signStr = request.getString("sign");
         RequestEnvelope envelope = RequestHelper.getClientParams(context);
         JSONObject params = new JSONObject();
@@ -45,13 +45,13 @@ public final class UpdateSignRequest extends BaseRequestTask {
             // With a null envelope no post data is set, but the fetch still runs.
             if (envelope != null) {
                 envelope.setData(params);
-                cacheableRequest.setPostData(envelope.toString());
+                cacheableRequest.setBody(envelope.toString());
             }
         } catch (Exception e) {
             Logger.debug("UserInfoEditSignRequestTask#execute", e);
         }
         NetworkResult.ResultData result = cacheableRequest.fetch();
-        return handleRequest(request, result.content);
+        return handleRequest(request, result.body);
     }
 
     @Override

@@ -47,7 +47,7 @@ public final class UpdateUserInfoRequest extends BaseRequestTask {
     }
 
     @Override
-    protected final void initRequest(Request request) {
+    protected final void fillRequest(Request request) {
         request.setRequestPath("/api/user.basic.updateUserInfo");
         request.setMemoryCacheEnabled(false);
         request.setDataCacheEnabled(false);
@@ -68,7 +68,7 @@ public final class UpdateUserInfoRequest extends BaseRequestTask {
         // Uses the base URL, not a service type.
         String urlStr = RequestHelper.buildBaseUrl(request.getRequestPath());
         final CacheableRequest cacheableRequest = new CacheableRequest(context, urlStr, request);
-        cacheableRequest.init();
+        cacheableRequest.prepare();
         cacheableRequest.configure();
 
         RequestEnvelope envelope = RequestHelper.getClientParams(context);
@@ -86,8 +86,8 @@ public final class UpdateUserInfoRequest extends BaseRequestTask {
         } catch (JSONException e) {
             Logger.error(e);
         }
-        cacheableRequest.setPostData(envelope.toString());
+        cacheableRequest.setBody(envelope.toString());
         NetworkResult.ResultData result = cacheableRequest.fetch();
-        return handleRequest(request, result.content);
+        return handleRequest(request, result.body);
     }
 }

@@ -12,18 +12,18 @@ import org.json.JSONObject;
  * Posts channel and version code to the upgrade service and returns any new version as a
  * parcelable in the bundle.
  */
-public final class UpgradeCheckRequest extends BaseDataOperation {
+public final class UpgradeCheckRequest extends BaseRequestOperation {
     public static String apkChannelKey = "apkChannel";
     public static String versionCodeKey = "versionCode";
     public static String newVersionInfosKey = "newVersionInfos";
 
     public final Bundle execute(Context context, Request request) throws RequestException, NetworkException {
-        String url = RequestFactory2.buildServiceUrl(request.getRequestPath(), 1);
+        String url = RequestHelper.buildServiceUrl(request.getRequestPath(), 1);
 
-        RequestExecutor requestExecutor = new RequestExecutor(context, url, request);
-        requestExecutor.init();
-        requestExecutor.addHeaders();
-        JsonParams params = RequestFactory2.getClientParams(context);
+        CacheableRequest requestExecutor = new CacheableRequest(context, url, request);
+        requestExecutor.prepare();
+        requestExecutor.configure();
+        RequestEnvelope params = RequestHelper.getClientParams(context);
         JSONObject json = new JSONObject();
         // A failure building the JSON is logged and the request is still sent with whatever params
         // hold.
@@ -34,9 +34,9 @@ public final class UpgradeCheckRequest extends BaseDataOperation {
         } catch (Exception ex) {
             Logger.logException(ex);
         }
-        requestExecutor.setPostData(params.toString());
-        HttpResult result = requestExecutor.fetch();
-        return handleResponse(request, result.body);
+        requestExecutor.setBody(params.toString());
+        NetworkResult.ResultData result = requestExecutor.fetch();
+        return parseResponse(request, result.body);
     }
 
     protected final Bundle parseResult(ApiResponse response) throws NetworkException {

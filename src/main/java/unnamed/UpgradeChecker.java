@@ -17,7 +17,7 @@ import jiuyou.gx.R;
 /**
  * 客户端升级检查
  */
-public final class UpgradeChecker implements View.OnClickListener, RequestManager.b {
+public final class UpgradeChecker implements View.OnClickListener, RequestManager.RequestListener {
     private BrivoViaClientApplication app;
     Context context;
     boolean manualCheck;
@@ -37,7 +37,7 @@ public final class UpgradeChecker implements View.OnClickListener, RequestManage
      * @param checkManually true 有新版本时弹出更新对话框；false 直接后台下载
      */
     public final void checkUpgrade(boolean checkManually) {
-        if (NetworkUtil.getNetworkState() == NetworkState2.UNAVAILABLE) {
+        if (NetworkUtil.getNetworkState() == NetworkType.UNAVAILABLE) {
             ToastUtil.showToastRes(R.string.network_unavailable);
         } else {
             String msg = app.getString(R.string.update_checking);

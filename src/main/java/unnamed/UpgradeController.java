@@ -34,15 +34,15 @@ public class UpgradeController extends BaseController implements INotify, Reques
             boolean forceUpdate = bundle.getBoolean("is_force_update");
             // A forced check skips the running-service and auto-check tests; otherwise both must
             // allow it.
-            if (forceUpdate || !JsonUtils.isServiceRunning(context, UpgradeService.class.getCanonicalName())
+            if (forceUpdate || !ToastUtil.isServiceRunning(context, UpgradeService.class.getCanonicalName())
                     && ServiceLocator.getInstance().getPreferences().getBoolean("auto_check_new_version", true)) {
                 // A forced check is sent even without a network.
-                if (forceUpdate || JsonUtils.isNetworkAvailable()) {
+                if (forceUpdate || ToastUtil.isNetworkAvailable()) {
                     try {
                         String appId = AppUtils.getSdkAppId(context);
                         PackageInfo pi = context.getPackageManager().getPackageInfo(context.getPackageName(), 0);
                         String verCode = String.valueOf(pi.versionCode);
-                        RequestSender.getInstance().sendRequest(RequestFactory.createClientUpgradeRequest(appId, verCode), this);
+                        GameRequestManager.getInstance().sendRequest(RequestFactory.createClientUpgradeRequest(appId, verCode), this);
                     } catch (Exception e) {
                         Logger.info("SlidMenu#SlidingMenuLogic requestCheckNewVersion cause exception: " + e.toString());
                     }
@@ -58,7 +58,7 @@ public class UpgradeController extends BaseController implements INotify, Reques
         // The argument pair holds the message text first and the dialog listener second.
         if (notification.mId.equals("base_biz_show_version_info_message_box")) {
             MessagePair arg = (MessagePair) notification.mBundleData.getSerializable("show_version_info_arg");
-            DialogManager.getInstance().showVersionInfo((String) arg.first, (ConfirmDialog.ConfirmDialogListener) arg.second, getEnvironment().getCurrentActivity());
+            DialogManager.getInstance().showVersionInfo((String) arg.first, (MessageBoxDialog.MessageBoxCallback) arg.second, getEnvironment().getCurrentActivity());
         }
     }
 

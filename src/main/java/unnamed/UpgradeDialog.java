@@ -53,11 +53,11 @@ public final class UpgradeDialog extends Dialog {
     }
 
     /**
-     * The size goes through JsonUtils.formatFileSize, and the line reads "版本:<name> |
+     * The size goes through ToastUtil.formatFileSize, and the line reads "版本:<name> |
      * 大小:<formatted size>".
      */
     public final void setVersionInfo(String versionName,long size) {
-        String versitize=JsonUtils.formatFileSize(size);
+        String versitize=ToastUtil.formatFileSize(size);
         versionNameView.setText("版本:" + versionName+" | "+"大小:"+ versitize);
     }
 

@@ -20,17 +20,17 @@ final class UpgradeDialogNegativeListener implements BaseDialog.DialogListener {
     }
 
     public final void onPositiveClick() {
-        StatisticsTracker.getInstance().recordStatKey("btn_selfupgrade`zcgxdhk`" + statTag + "`");
+        StatManager.getInstance().recordStatKey("btn_selfupgrade`zcgxdhk`" + statTag + "`");
         Intent service = new Intent(controller.context, UpgradeService.class);
         service.putExtra("appUrl", downloadUrl);
         // UpgradeService reads the URL from the "appUrl" extra; a null URL is passed through
         // unchecked.
         controller.context.startService(service);
-        JsonUtils.showToast("启动后台下载...", 0, 0);
+        ToastUtil.showToast("启动后台下载...", 0, 0);
     }
 
     public final void onNegativeClick() {
-        StatisticsTracker.getInstance().recordStatKey("btn_cancel`zcgxdhk`" + statTag + "`");
+        StatManager.getInstance().recordStatKey("btn_cancel`zcgxdhk`" + statTag + "`");
         // Stores when the user last refused the upgrade.
         ServiceLocator.getInstance().getPreferences().putLong("pref_last_reject_upgrade_timestamp", System.currentTimeMillis());
     }

@@ -21,7 +21,7 @@ final class UpgradeDialogPositiveListener implements BaseDialog.DialogListener {
     }
 
     public final void onPositiveClick() {
-        StatisticsTracker.getInstance().recordStatKey("btn_selfupgrade`qzgxdhk`" + statTag + "`");
+        StatManager.getInstance().recordStatKey("btn_selfupgrade`qzgxdhk`" + statTag + "`");
         Activity activity = FrameworkFacade.getInstance().getEnvironment().getCurrentActivity();
         // Does nothing if the current activity is not a BaseActivityWrapper, since the dialog
         // lives on its helper.
@@ -33,7 +33,7 @@ final class UpgradeDialogPositiveListener implements BaseDialog.DialogListener {
                 helper.progressDialog = new ProgressMessageDialog(activity);
             }
             if (appUrl == null) {
-                JsonUtils.toast("更新地址出错.");
+                ToastUtil.toast("更新地址出错.");
             } else {
                 // Not cancelable, so the user cannot dismiss it while the download runs.
                 helper.progressDialog.setCancelable(false);

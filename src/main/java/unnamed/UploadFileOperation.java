@@ -17,7 +17,7 @@ import org.json.JSONObject;
  * Sends a multipart upload with a JSON "params" part and a "file" part, then returns the resulting
  * url and thumbnail url.
  */
-public final class UploadFileOperation extends BaseDataOperation {
+public final class UploadFileOperation extends BaseRequestOperation {
     @Override
     protected final Bundle parseResult(ApiResponse response) throws NetworkException {
         Bundle bundle = new Bundle();
@@ -46,7 +46,7 @@ public final class UploadFileOperation extends BaseDataOperation {
         Uri uri = (Uri) request.getParcelable("request_param_uri");
         try {
             JSONObject jsonObject = new JSONObject();
-            JsonParams params = RequestFactory2.getClientParams(context);
+            RequestEnvelope params = RequestHelper.getClientParams(context);
             jsonObject.put("type", request.getInt("type"));
             // Size is sent as "WIDTHxHEIGHT", such as "640x480".
             jsonObject.put("size", request.getInt("width") + "x" + request.getInt("height"));
@@ -57,18 +57,18 @@ public final class UploadFileOperation extends BaseDataOperation {
             }
             params.setData(jsonObject);
             // Unlike the other operations here, this one goes through the gateway URL.
-            RequestExecutor executor = new RequestExecutor(context, RequestFactory2.buildGatewayUrl(context, request.getRequestPath()), request);
-            executor.setupCache();
-            executor.setupHandler();
-            HashMap<String, HttpTransport.FormPart> parts = new HashMap<>();
-            HttpTransport.FormPart fp = new HttpTransport.FormPart();
-            fp.content = params.toString();
+            CacheableRequest executor = new CacheableRequest(context, RequestHelper.buildGatewayUrl(context, request.getRequestPath()), request);
+            executor.prepare();
+            executor.configure();
+            HashMap<String, NetworkResult.FormPart> parts = new HashMap<>();
+            NetworkResult.FormPart fp = new NetworkResult.FormPart();
+            fp.text = params.toString();
             parts.put("params", fp);
-            fp = new HttpTransport.FormPart();
-            fp.fileUri = uri;
+            fp = new NetworkResult.FormPart();
+            fp.uri = uri;
             parts.put("file", fp);
             executor.setMultipartBody(parts);
-            return handleResponse(request, executor.fetchMultipart().body);
+            return parseResponse(request, executor.fetchMultipart().body);
         } catch (JSONException e) {
             Logger.logException(e);
             throw new NetworkException(e);

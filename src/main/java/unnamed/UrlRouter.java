@@ -402,7 +402,7 @@ public final class UrlRouter implements INotify {
                             UserSpaceNavigator.openUserSpace(
                                     Long.parseLong(ToastUtil.getString(AppUtils.parseQueryParams(url, false), "duid")),
                                     3, null, null);
-                            StatManager.getInstance().recordEvent("detail_myhome", "tzxq_all", "", "");
+                            StatManager.getInstance().recordEventFull("detail_myhome", "tzxq_all", "", "");
                             processed = true;
                         } else if (UrlMatch.isValid((url == null) ? null : UrlRouter.getInstance().matchVideo(url))) {
                             AppNavigator.openVideo(url);

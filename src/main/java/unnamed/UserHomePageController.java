@@ -45,8 +45,8 @@ public class UserHomePageController extends BaseController{
             this.pendingTasks.add(snsTask);
             // Both tasks run at the same time, and whichever finishes last reports the combined
             // result.
-            cSTask.executeWithBundleCallback(new UserInfoCSCallback(this, cSTask, callback));
-            snsTask.executeWithBundleCallback(new UserInfoSNSCallback(this, snsTask, callback));
+            cSTask.executeAsync(new UserInfoCSCallback(this, cSTask, callback));
+            snsTask.executeAsync(new UserInfoSNSCallback(this, snsTask, callback));
         } else if ("update_user_photo_request".equals(message)) {
             JSONArray jsonArray = ToastUtil.parseJsonArray(args.getString("photo_list"));
             GameRequestManager.getInstance().sendRequest(new UpdatePhotoListRequest(jsonArray), new PhotoUpdateCallback(this, callback));

@@ -10,7 +10,7 @@ import cn.brivovia.library.network.datadroid.requestmanager.RequestManager;
  * Adapts a request to a single-result callback: errors and missing data both arrive as
  * onSuccess(null).
  */
-final class UserInfoCallback implements RequestManager.b {
+final class UserInfoCallback implements RequestManager.RequestListener {
     final BaseRequestTask.ObjectCallback callback;
     final UserInfoServiceImpl service;
 

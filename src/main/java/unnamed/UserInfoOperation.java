@@ -18,10 +18,10 @@ public final class UserInfoOperation extends BaseRequestOperation {
 		String str = RequestHelper.buildBaseUrl(request.getRequestPath());
 		CacheableRequest cacheableRequest = new CacheableRequest(context, str, request);
 		cacheableRequest.prepare();
-		cacheableRequest.addDefaultHeaders();
+		cacheableRequest.configure();
 		cacheableRequest.setBody(RequestHelper.getClientParams(context).toString());
-		NGHttpResponse httpResponse = cacheableRequest.fetch();
-		return handleResponse(request, httpResponse.body);
+		NetworkResult.ResultData httpResponse = cacheableRequest.fetch();
+		return parseResponse(request, httpResponse.body);
 	}
 
 	@Override

@@ -37,7 +37,7 @@ public final class UserInfoRequest extends BaseRequestTask {
     }
 
     @Override
-    protected void configureRequest(Request request) {
+    protected void fillRequest(Request request) {
         request.setRequestPath("/api/user.basic.getUserInfo");
         // Both caches are off so every call reaches the server and returns current data.
         request.setDataCacheEnabled(false);
@@ -45,7 +45,7 @@ public final class UserInfoRequest extends BaseRequestTask {
     }
 
     @Override
-    public Bundle loadData(Context context, Request request) throws RequestException, NetworkException, ResponseException {
+    public Bundle execute(Context context, Request request) throws RequestException, NetworkException, ResponseException {
         JSONObject paramJson = new JSONObject();
         // put only throws for non-finite doubles or a null key, neither possible with these
         // values, so the catch stays empty.

@@ -11,7 +11,7 @@ import cn.brivovia.sns.user.info.model.pojo.UserHomePageInfo;
  * Callback for one of the two parallel user-info tasks; it merges its data into the controller and
  * reports only when no tasks are left pending.
  */
-final class UserInfoSNSCallback implements RequestManager.b {
+final class UserInfoSNSCallback implements RequestManager.RequestListener {
     final CombineRequestTask task;
     final UserHomePageController controller;
     final IResultListener listener;

@@ -20,7 +20,7 @@ public abstract class UserInfoService {
         return instance;
     }
 
-    public abstract void checkUserInfoCompletion(String ucid, RequestManager.b requestCallback);
+    public abstract void checkUserInfoCompletion(String ucid, RequestManager.RequestListener requestCallback);
 
     public abstract void getUserInfo(long ucid, BaseRequestTask.ObjectCallback<UserInfo> callback);
 }

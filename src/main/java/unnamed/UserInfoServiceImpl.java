@@ -11,7 +11,7 @@ public final class UserInfoServiceImpl extends UserInfoService {
     }
 
     @Override
-    public final void checkUserInfoCompletion(String ucid, RequestManager.b callback) {
+    public final void checkUserInfoCompletion(String ucid, RequestManager.RequestListener callback) {
         // The callback must be non-null; the wrapper calls it without checking.
         new ProfileCompletionRequest(ucid).execute(new ForwardingRequestCallback(this, callback));
     }

@@ -28,7 +28,7 @@ public final class UserInfoTask extends BaseRequestTask {
     }
 
     @Override
-    public final Bundle execute(Context context, Request request) throws RequestException, ParamException, NetworkException {
+    public final Bundle execute(Context context, Request request) throws RequestException, ResponseException, NetworkException {
         String buildUrlForService = RequestHelper.buildUrlForService(1, request.getRequestPath());
         CacheableRequest cacheableRequest = new CacheableRequest(context, buildUrlForService, request);
         cacheableRequest.prepare();
@@ -47,8 +47,8 @@ public final class UserInfoTask extends BaseRequestTask {
         } catch (Exception e) {
             Logger.error(e);
         }
-        cacheableRequest.setRequestBody(clientParams.toString());
-        return handleRequest(request, cacheableRequest.fetch().data);
+        cacheableRequest.setBody(clientParams.toString());
+        return handleRequest(request, cacheableRequest.fetch().body);
     }
 
     @Override
@@ -75,10 +75,10 @@ public final class UserInfoTask extends BaseRequestTask {
     }
 
     @Override
-    public final void applyResult(Bundle bundle) {
+    public final void onResult(Bundle bundle) {
         BaseUserInfo baseUserInfo = (BaseUserInfo) bundle.getParcelable("key_bundle_result");
         if (baseUserInfo != null) {
-            deliverResult(baseUserInfo);
+            postCacheUpdate(baseUserInfo);
         }
     }
 }

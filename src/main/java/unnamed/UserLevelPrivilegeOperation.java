@@ -14,8 +14,8 @@ public final class UserLevelPrivilegeOperation extends BaseRequestOperation {
     public Bundle execute(Context context, Request request) throws RequestException, ResponseException {
         String url = RequestHelper.buildBaseUrl(request.getRequestPath());
         CacheableRequest cacheableRequest = new CacheableRequest(context, url, request);
-        cacheableRequest.enableCache();
-        cacheableRequest.enableRetry();
+        cacheableRequest.prepare();
+        cacheableRequest.configure();
 
         RequestEnvelope clientParams = RequestHelper.getClientParams(context);
 
@@ -27,10 +27,10 @@ public final class UserLevelPrivilegeOperation extends BaseRequestOperation {
             Logger.log(e);
         }
         Logger.log(clientParams.toString());
-        cacheableRequest.setRequestBody(clientParams.toString());
+        cacheableRequest.setBody(clientParams.toString());
         NetworkResult.ResultData result = cacheableRequest.fetch();
-        Logger.log(result.data);
-        return executeRequest(request, result.data);
+        Logger.log(result.body);
+        return parseResponse(request, result.body);
     }
 
     @Override

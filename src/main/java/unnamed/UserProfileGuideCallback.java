@@ -13,7 +13,7 @@ import cn.brivovia.sns.user.info.model.pojo.UserProfileGuideInfo;
  * Bridges the profile-completion request to a result listener; the type is passed on to the fill
  * page so it knows which flow asked.
  */
-final class UserProfileGuideCallback implements RequestManager.b {
+final class UserProfileGuideCallback implements RequestManager.RequestListener {
     final IResultListener listener;
     final int type;
     final UserProfileGuideController controller;

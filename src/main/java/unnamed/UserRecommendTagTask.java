@@ -55,7 +55,7 @@ public final class UserRecommendTagTask extends BaseRequestTask {
     }
 
     @Override
-    public final Bundle execute(Context context, Request request) throws RequestException, ParamException, NetworkException {
+    public final Bundle execute(Context context, Request request) throws RequestException, ResponseException, NetworkException {
         return sendRequest(context, request, 5, this.params);
     }
 }

@@ -38,7 +38,7 @@ import jiuyou.gx.R;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-public final class UserSession implements INotify, RequestManager.b {
+public final class UserSession implements INotify, RequestManager.RequestListener {
     private UserCenterInfo userCenterInfo;
 
     private AccountManager accountManager;
@@ -790,7 +790,7 @@ public final class UserSession implements INotify, RequestManager.b {
                         request.setRequestPath("/api/user.privilege.getPrivilegeInfo");
                         request.put("level", level);
                         // The answer arrives in onRequestFinished under request type 10017.
-                        RequestExecutor.getInstance().execute(request, this);
+                        GameRequestManager.getInstance().execute(request, this);
                     }
                     currentUCI.userLevelInfo = newUserCenterInfo.userLevelInfo;
                 }

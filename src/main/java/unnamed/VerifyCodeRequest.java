@@ -12,11 +12,11 @@ import org.json.JSONObject;
  */
 public final class VerifyCodeRequest extends BaseRequestOperation {
     @Override
-    public final Bundle load(Context context, Request request) throws RequestException, ResponseException {
+    public final Bundle execute(Context context, Request request) throws RequestException, ResponseException {
         CacheableRequest cacheRequest = new CacheableRequest(context, RequestHelper.buildUrlForServiceIndex(1, request.getRequestPath(), 1), request);
 
-        cacheRequest.init();
         cacheRequest.prepare();
+        cacheRequest.configure();
         RequestEnvelope conEnv = RequestHelper.getClientParams(context);
         try {
             JSONObject data = new JSONObject();
@@ -30,7 +30,7 @@ public final class VerifyCodeRequest extends BaseRequestOperation {
         cacheRequest.setBody(conEnv.toString());
         NetworkResult.ResultData resultData = cacheRequest.fetch();
         Logger.debug(resultData.body, new Object[0]);
-        return handleResponse(request, resultData.body);
+        return parseResponse(request, resultData.body);
     }
 
     @Override

@@ -37,8 +37,8 @@ public final class VerifyGuildPasswordOperation extends BaseRequestOperation {
         // Service 2 is used to build the URL.
         String url = RequestHelper.buildUrlForService(2, rataParem.getRequestPath());
         CacheableRequest r = new CacheableRequest(context, url, rataParem);
-        r.useCache();
-        r.useRemote();
+        r.prepare();
+        r.configure();
         RequestEnvelope params = RequestHelper.getClientParams(context);
         try {
             JSONObject data = new JSONObject();
@@ -49,8 +49,8 @@ public final class VerifyGuildPasswordOperation extends BaseRequestOperation {
         } catch (JSONException ignored) {
         }
         // The serialized envelope must be saved before fetch is called.
-        r.saveCache(params.toString());
-        NetworkClient.NetworkResult pdata = r.fetch();
-        return handleRequest(rataParem, pdata.data);
+        r.setBody(params.toString());
+        NetworkResult.ResultData pdata = r.fetch();
+        return parseResponse(rataParem, pdata.body);
     }
 }

@@ -5,7 +5,7 @@ import cn.brivovia.gamemanager.video.VideoActivity;
 /**
  * Key code 4 (back) closes the activity; returning false leaves the key unconsumed.
  */
-public final class VideoKeyListener implements MessageBox.KeyDownListener
+public final class VideoKeyListener implements MessageBoxDialog.KeyDownListener
 {
 	final VideoActivity activity;
 	

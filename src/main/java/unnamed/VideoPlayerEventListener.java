@@ -5,7 +5,7 @@ import cn.brivovia.gamemanager.video.VideoActivity;
 /**
  * Message box callbacks: onResult reloads the video, and the positive click closes the activity.
  */
-public final class VideoPlayerEventListener implements MessageBox.MessageBoxCallback {
+public final class VideoPlayerEventListener implements MessageBoxDialog.MessageBoxCallback {
 
     final VideoActivity activity;
 

@@ -16,7 +16,7 @@ public final class VideoStateRetryClickListener implements View.OnClickListener 
     @Override
     public final void onClick(View v) {
         // With no network, a toast is shown and the retry listener is not called.
-        if (NetworkUtil.getNetworkState() == NetworkState2.UNAVAILABLE) {
+        if (NetworkUtil.getNetworkState() == NetworkType.UNAVAILABLE) {
             ToastUtil.show(R.string.network_fail);
         } else {
             // Nothing happens if no listener is set on the view.

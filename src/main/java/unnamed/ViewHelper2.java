@@ -58,7 +58,7 @@ public final class ViewHelper2 {
 
             // Only the UNAVAILABLE state switches to the "no network" icon and text; any other
             // state shows the generic load-error pair.
-            boolean isNetworkUnavailable = NetworkUtil.getNetworkState() == NetworkState2.UNAVAILABLE;
+            boolean isNetworkUnavailable = NetworkUtil.getNetworkState() == NetworkType.UNAVAILABLE;
             int resId = R.drawable.load_err;
             String errText = context.getString(R.string.network_load_err_click);
             if (isNetworkUnavailable) {

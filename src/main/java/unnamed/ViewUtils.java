@@ -208,7 +208,7 @@ public final class ViewUtils {
 
     public static void runAfterLogin(final Runnable runnable) {
         // With no network, a toast is shown and the runnable never runs.
-        if (NetworkUtil.getNetworkState() == NetworkState2.UNAVAILABLE) {
+        if (NetworkUtil.getNetworkState() == NetworkType.UNAVAILABLE) {
             // 如果网络不可用
             ToastUtil.showToast(R.string.network_fail);
         } else if (AccountManager.getInstance().isLoggedIn()) {

@@ -51,7 +51,7 @@ public final class VoiceManager {
             throw new NullPointerException("recording view can not be null");
         } else {
             VoiceRecordHelper recorder = new VoiceRecordHelper(this.appContext, indicator, maxDurationSeconds, minDuration);
-            recorder.callback = new VoiceRecordCallback(this, listener);
+            recorder.callback = new VoiceManagerRecordCallback(this, listener);
             listener.onInitComplete(recorder);
             return recorder;
         }

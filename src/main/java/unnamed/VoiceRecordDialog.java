@@ -26,7 +26,7 @@ import jiuyou.gx.R;
  * Full-screen dialog that records a voice clip, plays it back and uploads it, then hands a
  * VoiceTag to resultCallback.
  */
-public final class VoiceRecordDialog extends Dialog implements View.OnClickListener, RequestManager.b {
+public final class VoiceRecordDialog extends Dialog implements View.OnClickListener, RequestManager.RequestListener {
     Context context;
     VoiceTag voiceInfo;
     VoiceRecordHelper recordTask;
@@ -288,7 +288,7 @@ public final class VoiceRecordDialog extends Dialog implements View.OnClickListe
     @Override
     public final void onRequestError(Request request, Bundle bundle, int errorType, int errorCode, String message) {
         // An offline device gets a network hint instead of the generic upload failure.
-        if (NetworkUtil.getNetworkState() == NetworkState2.UNAVAILABLE) {
+        if (NetworkUtil.getNetworkState() == NetworkType.UNAVAILABLE) {
             ToastUtil.showToast(R.string.more_packet_network_unavailable_notice);
         } else {
             ToastUtil.showToast(R.string.text_upload_voice_fail);

@@ -12,7 +12,7 @@ import jiuyou.gx.R;
  * 上传语音信息返回监听
  *
  */
-public final class VoiceUploadListener implements RequestManager.b {
+public final class VoiceUploadListener implements RequestManager.RequestListener {
     final UserInfoEditFragment fragment;
 
     public VoiceUploadListener(UserInfoEditFragment fragment) {
@@ -23,7 +23,7 @@ public final class VoiceUploadListener implements RequestManager.b {
     public final void onRequestError(Request request, Bundle resultData, int errCode, int errSubCode, String msg) {
         UiHelper.dismissDialog(fragment.getLoadingDialog());
         // A missing network gets its own toast; either way the voice view is rolled back.
-        if (NetworkUtil.getNetworkState() == NetworkState2.UNAVAILABLE) {
+        if (NetworkUtil.getNetworkState() == NetworkType.UNAVAILABLE) {
             ToastUtil.showToast(R.string.more_packet_network_unavailable_notice);
         } else {
             ToastUtil.showToast(R.string.text_upload_voice_fail);

@@ -11,7 +11,7 @@ final class VoucherAssignCallback implements ResultCallback {
 
     @Override
     public final void onSuccess(Object obj) {
-        JsonUtils.showToast(R.string.assign_success);
+        ToastUtil.showToast(R.string.assign_success);
         // Toasts and reloads the list on success; errors are ignored.
         this.adapter.listener.refresh();
     }

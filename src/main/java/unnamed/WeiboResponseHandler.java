@@ -1,6 +1,6 @@
 package unnamed;
 
-import cn.brivovia.gamemanager.activity.HomeActivity;
+import cn.brivovia.framework.adapter.BaseActivityWrapper;
 
 import com.sina.weibo.sdk.api.share.BaseResponse;
 import com.sina.weibo.sdk.api.share.IWeiboHandler;
@@ -10,15 +10,15 @@ import com.sina.weibo.sdk.api.share.IWeiboHandler;
  */
 public final class WeiboResponseHandler implements IWeiboHandler.Response {
 
-    final HomeActivity activity;
+    final BaseActivityWrapper wrapper;
 
-    public WeiboResponseHandler(HomeActivity activity) {
-        this.activity = activity;
+    public WeiboResponseHandler(BaseActivityWrapper wrapper) {
+        this.wrapper = wrapper;
     }
 
     @Override
     public final void onResponse(BaseResponse baseResponse) {
-        // The activity field is kept but never read here.
+        // The wrapper field is kept but never read here.
         IntentRouter.handleResponse(baseResponse);
     }
 }

@@ -13,10 +13,10 @@ import jiuyou.gx.R;
  */
 final class registerFormSwitchTask implements Runnable {
     CaptchaGarnisher request;
-    registerResultCallback owner;
+    RegisterDialogResultCallback owner;
     String tag;
 
-    registerFormSwitchTask(registerResultCallback owner, CaptchaGarnisher request, String tag) {
+    registerFormSwitchTask(RegisterDialogResultCallback owner, CaptchaGarnisher request, String tag) {
         this.owner = owner;
         this.request = request;
         this.tag = tag;

@@ -23,7 +23,7 @@ public class BaseAccountActivity extends BaseActivityWrapper {
     private boolean needSaveState = false;
 
     @Override
-    protected void onDestroy() {
+    public void onDestroy() {
         try {
             super.onDestroy();
             // The result is reported only for an in-progress login that was opened in dialog mode.

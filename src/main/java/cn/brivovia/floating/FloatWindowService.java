@@ -61,7 +61,7 @@ import unnamed.ThreadPools;
 /**
  * 悬浮窗服务类
  */
-public class FloatWindowService extends StandOutWindowService implements RequestManager.b, HeadsetPlugMonitor.HeadsetStateListener {
+public class FloatWindowService extends StandOutWindowService implements RequestManager.RequestListener, HeadsetPlugMonitor.HeadsetStateListener {
     /**
      * -1 means no start position was given, and then none is passed to the window.
      */

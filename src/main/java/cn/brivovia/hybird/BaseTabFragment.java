@@ -100,7 +100,7 @@ public class BaseTabFragment extends BaseFragmentWrapper implements Checker {
         WebPageHost tab = tabItems.get(tabIndex);
         tab.cancel();
         tabLayout.getTabAt(tabIndex).tag = Boolean.TRUE;
-        viewPager.setCurrentPage(tabIndex, true);
+        viewPager.setCurrentItem(tabIndex, true);
         return true;
     }
 
@@ -110,8 +110,8 @@ public class BaseTabFragment extends BaseFragmentWrapper implements Checker {
     public final void switchToTab(int tabIndex) {
         if (viewPager != null) {
             // selectTab 失败时（例如该 tab 已被选中过且不是当前 tab），直接调 viewPager.setCurrentPage 切换
-            if (!selectTab(tabIndex, viewPager.currentPage == tabIndex)) {
-                viewPager.setCurrentPage(tabIndex, true);
+            if (!selectTab(tabIndex, viewPager.getCurrentItem() == tabIndex)) {
+                viewPager.setCurrentItem(tabIndex, true);
             }
         }
     }
@@ -139,7 +139,7 @@ public class BaseTabFragment extends BaseFragmentWrapper implements Checker {
     public void reloadPage() {
         int tabIndex = 0;
         if (viewPager != null) {
-            tabIndex = viewPager.currentPage;
+            tabIndex = viewPager.getCurrentItem();
         }
 
         // Throws if the list is empty or the current page is past its end, unlike
@@ -154,7 +154,7 @@ public class BaseTabFragment extends BaseFragmentWrapper implements Checker {
 
         int tabIndex = 0;
         if (viewPager != null) {
-            tabIndex = viewPager.currentPage;
+            tabIndex = viewPager.getCurrentItem();
         }
 
         // Returns false when there is no tab for the current page.

@@ -33,7 +33,7 @@ import jiuyou.gx.R;
 import unnamed.ChangePasswordCallback;
 import unnamed.HideLayoutRunnable;
 import unnamed.Logger;
-import unnamed.NetworkState2;
+import unnamed.NetworkType;
 import unnamed.NetworkUtil;
 import unnamed.ReloadClickListener4;
 import unnamed.RequestHelper;
@@ -83,8 +83,8 @@ public class ChangePasswordFragment extends SingleWebPageFragment implements Vie
 
     // Offline shows ERROR. When online, a failed load shows GENERAL instead.
     private void updateErrorState() {
-        NetworkState2 networkState = NetworkUtil.getNetworkState(BrivoViaClientApplication.getInstance());
-        if (networkState == NetworkState2.UNAVAILABLE) {
+        NetworkType networkState = NetworkUtil.getNetworkState(BrivoViaClientApplication.getInstance());
+        if (networkState == NetworkType.UNAVAILABLE) {
             this.stateView.setState(NGStateView.ViewState.ERROR);
         } else {
             this.stateView.setState(NGStateView.ViewState.GENERAL);
@@ -94,8 +94,8 @@ public class ChangePasswordFragment extends SingleWebPageFragment implements Vie
     // Picks the state view's state. Offline gives ERROR; otherwise a failed load gives GENERAL,
     // and anything else gives LOADING.
     private void updateLoadingState() {
-        NetworkState2 networkState = NetworkUtil.getNetworkState(BrivoViaClientApplication.getInstance());
-        if (networkState == NetworkState2.UNAVAILABLE) {
+        NetworkType networkState = NetworkUtil.getNetworkState(BrivoViaClientApplication.getInstance());
+        if (networkState == NetworkType.UNAVAILABLE) {
             // 处理无网络状态的特殊情况：因为正常的loadUrl会走到onLoading
             updateErrorState();
             return;
@@ -128,14 +128,14 @@ public class ChangePasswordFragment extends SingleWebPageFragment implements Vie
             webView = new WebViewEx(getActivity());
             setupWebView(webView);
             webView.requestFocusFromTouch();
-            webView.setWebChromeClient(new ProgressChromeClient(findView(R.id.loadingProgressIndicator)));
+            webView.setWebChromeClient(new ProgressChromeClient(findViewSafe(R.id.loadingProgressIndicator)));
             webView.setWebViewClient(new PageEventWebViewClient());
 
-            toolBar = (SubToolBar) findView(R.id.header_bar);
+            toolBar = (SubToolBar) findViewSafe(R.id.header_bar);
             toolBar.listener = new ChangePasswordCallback(this);
             toolBar.setMoreVisible(false);
 
-            stateView = (NGStateView) findView(R.id.special_container);
+            stateView = (NGStateView) findViewSafe(R.id.special_container);
             stateView.addView(webView, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
             stateView.setErrorClickListener(new ReloadClickListener4(this));
 

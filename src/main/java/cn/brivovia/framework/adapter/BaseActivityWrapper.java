@@ -104,7 +104,7 @@ public class BaseActivityWrapper extends BaseActivity implements INotify {
 	}
 
 	@Override
-	protected void onStop() {
+	public void onStop() {
 		// The activity is unregistered before super.onStop(), so the foreground check below no
 		// longer counts it.
 		ActivityTracker.getInstance().unregister(this);

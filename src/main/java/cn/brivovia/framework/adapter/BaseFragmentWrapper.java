@@ -32,7 +32,7 @@ import unnamed.FragmentCallbackWrapper;
 import unnamed.LoadingState2;
 import unnamed.Logger;
 import unnamed.MenuItem;
-import unnamed.NetworkState2;
+import unnamed.NetworkType;
 import unnamed.NetworkUtil;
 import unnamed.PageConfig;
 import unnamed.PageHistory;
@@ -328,7 +328,7 @@ public abstract class BaseFragmentWrapper extends BaseFragment implements Destro
             // ERROR does not go through setState. When there is no network, the offline error is
             // shown and the text and image arguments are ignored.
             if (NGStateView.ViewState.ERROR.equals(viewState)) {
-                if (NetworkUtil.getNetworkState(BrivoViaClientApplication.getInstance()) == NetworkState2.UNAVAILABLE) {
+                if (NetworkUtil.getNetworkState(BrivoViaClientApplication.getInstance()) == NetworkType.UNAVAILABLE) {
                     stateView.showError(true);
                     return;
                 } else {

@@ -72,7 +72,7 @@ public abstract class BaseViewPagerFragmentWrapper extends BaseViewPagerFragment
             if (tabLayout != null) {
                 // The tab layout is linked to the pager before the initial page is selected below.
                 tabLayout.setupWithViewPager(mViewPager);
-                tabLayout.onTabChangeListener = new TabChangeListener(this);
+                tabLayout.onTabSelectedListener = new TabChangeListener(this);
             }
             rootLayout = layout;
             Bundle extras = getBundleArguments();
@@ -80,12 +80,12 @@ public abstract class BaseViewPagerFragmentWrapper extends BaseViewPagerFragment
             // empty url keeps tab 0. getBundleArguments() must not return null here.
             if (extras.containsKey("tab_select_index")) {
                 selectedIndex = extras.getInt("tab_select_index");
-                mViewPager.a(selectedIndex);
+                mViewPager.setCurrentItem(selectedIndex);
             } else if (extras.containsKey("url")) {
                 String url = extras.getString("url");
                 if (!TextUtils.isEmpty(url)) {
                     selectedIndex = AppUtils.getTabIndex(url);
-                    mViewPager.a(selectedIndex);
+                    mViewPager.setCurrentItem(selectedIndex);
                 }
             }
         } else {

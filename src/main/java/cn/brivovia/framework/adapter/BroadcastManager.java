@@ -20,7 +20,7 @@ import org.json.JSONObject;
 import unnamed.GameIdInfoOperation;
 import unnamed.IconHashCalculator;
 import unnamed.Logger;
-import unnamed.NetworkState2;
+import unnamed.NetworkType;
 import unnamed.NetworkUtil;
 import unnamed.PackageAddedTask;
 import unnamed.PackageRemovedTask;
@@ -134,12 +134,12 @@ public final class BroadcastManager {
 
 		@Override
 		public final void onReceive(Context context, Intent intent) {
-			NetworkState2 networkState = NetworkUtil.getCurrentState();
+			NetworkType networkState = NetworkUtil.getCurrentState();
 
 			// 将所有的网络状态改变整合，发送通知
 			Bundle data = IPCNotificationTransfer.buildBundle("base_biz_network_state_changed");
 			// The network state is sent as its enum ordinal, so receivers depend on the constant
-			// order of NetworkState2.
+			// order of NetworkType.
 			data.putInt("bundle_network_state_change", networkState.ordinal());
 
 			// The same change is sent across processes and to the local environment.

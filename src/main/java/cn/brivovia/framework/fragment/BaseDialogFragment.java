@@ -4,7 +4,6 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
-import android.support.v4.app.DialogFragment;
 
 import cn.brivovia.framework.BrivoViaClientApplication;
 import cn.brivovia.framework.adapter.BaseActivityWrapper;
@@ -14,18 +13,12 @@ import cn.brivovia.genericframework.basic.Environment;
  * Dialog fragment holding an environment reference set from outside, plus the application instance
  * taken at construction.
  */
-public class BaseDialogFragment extends DialogFragment {
-
-	protected Environment environment;
+public class BaseDialogFragment extends cn.brivovia.genericframework.ui.BaseDialogFragment {
 
 	public BrivoViaClientApplication	application;
 
 	public final Environment getEnvironment3(){
 		return environment;
-	}
-
-	public final void setEnvironment(Environment environment){
-		this.environment = environment;
 	}
 
 	public BaseDialogFragment(){

@@ -5,7 +5,7 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.os.IBinder;
 
-import unnamed.BusinessCallback;
+import unnamed.IpcCallback;
 import unnamed.BusinessHandler;
 import unnamed.Logger;
 import unnamed.RemoteProxyInterface;
@@ -22,7 +22,7 @@ public class BackProcessProxy extends Service {
 	
 	private static IBinder pipeBinder;
 
-	public static boolean sendAsync(Class<? extends BusinessHandler> businessClz, BusinessCallback callback,
+	public static boolean sendAsync(Class<? extends BusinessHandler> businessClz, IpcCallback callback,
 			Bundle data) {
 		// The remote stub is read lazily from the pipe because it is set on the pipe only after
 		// binding, through setRemoteStub.
@@ -33,7 +33,7 @@ public class BackProcessProxy extends Service {
 		if (remoteStub != null) {
 			try {
 				remoteStub.send(businessClz.getCanonicalName(), data,
-						(BusinessCallback) callback);
+						(IpcCallback) callback);
 				success = true;
 			} catch (Throwable e) {
 			}

@@ -2,12 +2,12 @@ package cn.brivovia.framework.ipc;
 
 import android.os.Bundle;
 
-import unnamed.BusinessCallback;
+import unnamed.IpcCallback;
 
 /**
  * Base for callbacks passed across processes; subclasses supply onCallback.
  */
-public abstract class IPCCallback extends BusinessCallback.Stub {
+public abstract class IPCCallback extends IpcCallback.Stub {
     @Override
     public abstract void onCallback(Bundle data);
 }

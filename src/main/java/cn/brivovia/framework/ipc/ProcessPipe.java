@@ -10,7 +10,7 @@ import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
 import unnamed.BusinessHandler;
-import unnamed.BusinessCallback;
+import unnamed.IpcCallback;
 import unnamed.BusinessTask;
 import unnamed.RemoteProxyInterface;
 
@@ -32,7 +32,7 @@ public class ProcessPipe extends RemoteProxyInterface.Stub {
 
     @Override
     public void send(String businessClzName,
-                     Bundle bundle, BusinessCallback callback) {
+                     Bundle bundle, IpcCallback callback) {
         mSingleThreadExecutor.execute(new BusinessTask(this, bundle, businessClzName, callback));
     }
 

@@ -31,7 +31,7 @@ import unnamed.Logger;
 import unnamed.MessageBoxDialog;
 import unnamed.MessagePair;
 import unnamed.NavigationBarHelper;
-import unnamed.NetworkState2;
+import unnamed.NetworkType;
 import unnamed.NetworkUtil;
 import unnamed.SettingsManager;
 import unnamed.StartupState;
@@ -62,7 +62,7 @@ public class HomeActivity extends BaseActivityWrapper implements INotify {
     }
 
     @Override
-    protected void onCreate(Bundle savedInstanceState) {
+    public void onCreate(Bundle savedInstanceState) {
         // All other framework activities are finished before this one starts, so home becomes the
         // only screen in the task.
         FrameworkFacade.getInstance().getEnvironment().finishAllActivities();
@@ -102,7 +102,7 @@ public class HomeActivity extends BaseActivityWrapper implements INotify {
     }
 
     @Override
-    protected void onDestroy() {
+    public void onDestroy() {
         super.onDestroy();
         StartupState.isActive = false;
         StartupState.initing = false;
@@ -127,13 +127,13 @@ public class HomeActivity extends BaseActivityWrapper implements INotify {
     }
 
     @Override
-    protected void onSaveInstanceState(Bundle outState) {
+    public void onSaveInstanceState(Bundle outState) {
         super.onSaveInstanceState(outState);
         LogManager.getLog().log("init", "SaveInstanceState", "");
     }
 
     @Override
-    protected void onRestoreInstanceState(Bundle savedInstanceState) {
+    public void onRestoreInstanceState(Bundle savedInstanceState) {
         super.onRestoreInstanceState(savedInstanceState);
         LogManager.getLog().log("init", "RestoreInstanceState", "");
         // On restore, the home fragment is started again.
@@ -143,7 +143,7 @@ public class HomeActivity extends BaseActivityWrapper implements INotify {
     }
 
     @Override
-    protected void onResume() {
+    public void onResume() {
         super.onResume();
         resumeTime = System.currentTimeMillis();
         AccountState.getInstance().getAccountInfo();
@@ -171,17 +171,17 @@ public class HomeActivity extends BaseActivityWrapper implements INotify {
     }
 
     @Override
-    protected void onStart() {
+    public void onStart() {
         super.onStart();
     }
 
     @Override
-    protected void onPause() {
+    public void onPause() {
         super.onPause();
         // The stat key holds the network type, subtype and foreground seconds. For example, 90500
         // ms gives 90. resumeTime is reset to 0 so a second onPause does not count again.
         if (this.resumeTime > 0) {
-            NetworkState2 netState = NetworkUtil.getNetworkState(BrivoViaClientApplication.getInstance());
+            NetworkType netState = NetworkUtil.getNetworkState(BrivoViaClientApplication.getInstance());
             StatManager.getInstance().recordStatKey("network" + "`" + netState.typeName + "`" + netState.subtypeName + "`" + ((System.currentTimeMillis() - this.resumeTime) / 1000));
             this.resumeTime = 0;
         }
@@ -203,7 +203,7 @@ public class HomeActivity extends BaseActivityWrapper implements INotify {
     }
 
     @Override
-    protected void onNewIntent(Intent intent) {
+    public void onNewIntent(Intent intent) {
         super.onNewIntent(intent);
         Logger.debug("#startup#" + toString());
         new WeiboResponseHandler(this);
@@ -212,7 +212,7 @@ public class HomeActivity extends BaseActivityWrapper implements INotify {
     }
 
     @Override
-    protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+    public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         IntentRouter.handleActivityResult(requestCode, resultCode, data);
     }
@@ -223,7 +223,7 @@ public class HomeActivity extends BaseActivityWrapper implements INotify {
             // The bundle must hold a MessagePair whose first value is a String and whose second is
             // a ConfirmDialogListener, or these casts throw.
             MessagePair pair = (MessagePair) notice.mBundleData.getSerializable("show_version_info_arg");
-            getHelper().showMessageBox((String) pair.first, (MessageBoxDialog.ConfirmDialogListener) pair.second, this);
+            getHelper().showMessageBox((String) pair.first, (MessageBoxDialog.MessageBoxCallback) pair.second, this);
         } else if (notice.mId.equals("base_biz_move_task_to_back")) {
             moveTaskToBack(true);
         }

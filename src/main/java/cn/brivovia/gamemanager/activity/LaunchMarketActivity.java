@@ -34,7 +34,7 @@ import unnamed.AppUtils;
 import unnamed.GameRequestManager;
 import unnamed.LaunchMarketHandler;
 import unnamed.Logger;
-import unnamed.NetworkState2;
+import unnamed.NetworkType;
 import unnamed.NetworkUtil;
 import unnamed.PackageQueryHelper;
 import unnamed.ResolutionInfo;
@@ -98,7 +98,7 @@ public class LaunchMarketActivity extends SimpleActivityWrapper implements View.
     }
 
     @Override
-    protected void onCreate(Bundle savedInstanceState) {
+    public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.blank_loading_page);
 
@@ -386,10 +386,10 @@ public class LaunchMarketActivity extends SimpleActivityWrapper implements View.
         int view = View.GONE;
         int errimg;
         int errtext;
-        NetworkState2 stat = NetworkUtil.getCurrentNetworkState();
+        NetworkType stat = NetworkUtil.getCurrentNetworkState();
         // Every path sets the notice to visible; only the image and the text depend on whether the
         // network is unavailable.
-        if (stat == NetworkState2.UNAVAILABLE) {
+        if (stat == NetworkType.UNAVAILABLE) {
             errimg = R.drawable.net;
             errtext = R.string.more_packet_network_unavailable_notice;
             view = View.VISIBLE;
@@ -407,7 +407,7 @@ public class LaunchMarketActivity extends SimpleActivityWrapper implements View.
     }
 
     @Override
-    protected void onDestroy() {
+    public void onDestroy() {
         super.onDestroy();
     }
 

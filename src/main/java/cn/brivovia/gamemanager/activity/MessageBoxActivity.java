@@ -73,13 +73,13 @@ public class MessageBoxActivity extends BaseActivity implements RequestManager.R
     }
 
     @Override
-    protected void onCreate(Bundle bundle) {
+    public void onCreate(Bundle bundle) {
         super.onCreate(bundle);
         handleIntent(getIntent());
     }
 
     @Override
-    protected void onNewIntent(Intent intent2) {
+    public void onNewIntent(Intent intent2) {
         handleIntent(intent2);
     }
 
@@ -98,19 +98,19 @@ public class MessageBoxActivity extends BaseActivity implements RequestManager.R
     }
 
     @Override
-    protected void onStart() {
+    public void onStart() {
         super.onStart();
         ActivityTracker.getInstance().onActivityStarted(this);
     }
 
     @Override
-    protected void onStop() {
+    public void onStop() {
         ActivityTracker.getInstance().onActivityStopped(this);
         super.onStop();
     }
 
     @Override
-    protected void onDestroy() {
+    public void onDestroy() {
         super.onDestroy();
     }
 

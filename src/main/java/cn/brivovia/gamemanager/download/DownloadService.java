@@ -42,14 +42,14 @@ import unnamed.DownloadRecordCache;
 import unnamed.DownloadSyncManager;
 import unnamed.GamePackageInstaller;
 import unnamed.HostManager;
-import unnamed.JsonUtils;
+import unnamed.ToastUtil;
 import unnamed.Logger;
 import unnamed.MessageThread;
 import unnamed.NetworkState;
 import unnamed.NetworkUtils2;
 import unnamed.NotificationBuilder;
 import unnamed.NotificationManager2;
-import unnamed.RequestSender;
+import unnamed.GameRequestManager;
 import unnamed.ServiceFinishRunnable;
 import unnamed.ServiceLocator;
 import unnamed.ServiceLocator2;
@@ -57,13 +57,13 @@ import unnamed.ServiceQueueRunnable;
 import unnamed.ServiceRefreshRunnable;
 import unnamed.ServiceResumeRunnable;
 import unnamed.ServiceStartRunnable;
-import unnamed.StatisticsTracker;
+import unnamed.StatManager;
 import unnamed.TaskManager;
 import unnamed.UserAgentBuilder;
 import unnamed.AppUtils;
 
 @SuppressLint("DefaultLocale")
-public class DownloadService extends Service implements MediaPlayer.OnCompletionListener, INotify, RequestManager.b {
+public class DownloadService extends Service implements MediaPlayer.OnCompletionListener, INotify, RequestManager.RequestListener {
 
     public static DownloadService instance;
     private BrivoViaClientApplication application;
@@ -119,7 +119,7 @@ public class DownloadService extends Service implements MediaPlayer.OnCompletion
         // download, and its error callback stops running tasks.
         if (lastNetworkState != NetworkState.WIFI && newState == NetworkState.WIFI) {//并非wifi -》 wifi
             String host = HostManager.getProvider(1).getHost();
-            RequestSender sender = RequestSender.getInstance();
+            GameRequestManager sender = GameRequestManager.getInstance();
             Request request = new Request(11003);
             request.setRequestPath(host);
             sender.send(request, this);
@@ -255,7 +255,7 @@ public class DownloadService extends Service implements MediaPlayer.OnCompletion
 
                     case 4:
                     case 5: {
-                        StatisticsTracker.getInstance().recordStatKey("btn_install`tzl`" + gameId + "`");
+                        StatManager.getInstance().recordStatKey("btn_install`tzl`" + gameId + "`");
                         DownloadRecord record = downloadDao.getRecord(gameId, pkgName);
                         if (record != null) {
                             GamePackageInstaller.getInstance().install(record);
@@ -538,7 +538,7 @@ public class DownloadService extends Service implements MediaPlayer.OnCompletion
                 progress += r.downloadedBytes;
                 length += r.fileLength;
             }
-            double percent = JsonUtils.calcProgress(progress, length);
+            double percent = ToastUtil.calcProgress(progress, length);
             NotificationBuilder builder = new NotificationBuilder(application);
             notification.icon = R.drawable.notification_icon;
             notification.flags = Notification.FLAG_AUTO_CANCEL;
@@ -546,7 +546,7 @@ public class DownloadService extends Service implements MediaPlayer.OnCompletion
             builder.progress = (int) percent;
             builder.networkIconVisibility = View.GONE;
             builder.actionText = "\u7ee7\u7eed";
-            builder.time = JsonUtils.formatTime(notification.when);
+            builder.time = ToastUtil.formatTime(notification.when);
             builder.actionVisibility = View.VISIBLE;
             builder.progressVisibility = View.VISIBLE;
             builder.text1Visibility = View.VISIBLE;
@@ -559,7 +559,7 @@ public class DownloadService extends Service implements MediaPlayer.OnCompletion
                 notification.tickerText = recordArr.get(0).appName + " \u6682\u505c\u4e0b\u8f7d";
                 builder.text1 = "\u5df2\u6682\u505c";
             }
-            builder.text2 = JsonUtils.formatPercent(percent);
+            builder.text2 = ToastUtil.formatPercent(percent);
             builder.createActionIntent(2, recordArr.get(0).gameId,
                     recordArr.get(0).pkgName);
             notification.contentView = builder.buildRemoteViews();
@@ -704,7 +704,7 @@ public class DownloadService extends Service implements MediaPlayer.OnCompletion
                 NotificationCompat.Builder builder = new NotificationCompat.Builder(c);
                 builder.setWhen(System.currentTimeMillis());
                 builder.setSmallIcon(R.drawable.notification_icon);
-                builder.setContentIntent(JsonUtils.createMainIntent());
+                builder.setContentIntent(ToastUtil.createMainIntent());
                 this.notification = builder.build();
                 notifications.put(notificationId, notification);
             }
@@ -764,7 +764,7 @@ public class DownloadService extends Service implements MediaPlayer.OnCompletion
                     notificationBuilder.title = appName;
                     notificationBuilder.text1 = "\u542f\u52a8\u4e0b\u8f7d\u4e2d...";
                     notificationBuilder.text2 = "";
-                    notificationBuilder.time = JsonUtils.formatTime(notification.when);
+                    notificationBuilder.time = ToastUtil.formatTime(notification.when);
                     notificationBuilder.actionVisibility = View.VISIBLE;
                     notificationBuilder.text1Visibility = View.VISIBLE;
                     notificationBuilder.text2Visibility = View.VISIBLE;
@@ -841,8 +841,8 @@ public class DownloadService extends Service implements MediaPlayer.OnCompletion
                             Logger.info(e);
                         }
 
-                        double downloadPercent = JsonUtils.calcProgress(downloadProgress, downloadLength);
-                        String durationTxt = JsonUtils.formatSpeed((long) downloadSpeed2) + "/s";
+                        double downloadPercent = ToastUtil.calcProgress(downloadProgress, downloadLength);
+                        String durationTxt = ToastUtil.formatSpeed((long) downloadSpeed2) + "/s";
                         // 计算剩余时间
 
                         if (downloadSpeed2 > 0) {
@@ -852,18 +852,18 @@ public class DownloadService extends Service implements MediaPlayer.OnCompletion
                             // positive.
                             int timeLeft = (int) ((downloadLength - downloadProgress) / downloadSpeed2);
                             if (timeLeft > 0)
-                                durationTxt = durationTxt + "(\u5269" + JsonUtils.formatDuration(timeLeft) + ")";
+                                durationTxt = durationTxt + "(\u5269" + ToastUtil.formatDuration(timeLeft) + ")";
                         }
 
                         notificationBuilder.title = appName;
                         notificationBuilder.text1 = durationTxt;
-                        notificationBuilder.text2 = JsonUtils.formatProgress(downloadPercent);
+                        notificationBuilder.text2 = ToastUtil.formatProgress(downloadPercent);
                         notificationBuilder.text1Visibility = View.VISIBLE;
                         notificationBuilder.text2Visibility = View.VISIBLE;
                         notificationBuilder.actionVisibility = View.VISIBLE;
                         notificationBuilder.progressVisibility = View.VISIBLE;
                         notificationBuilder.networkIconVisibility = View.VISIBLE;
-                        notificationBuilder.time = JsonUtils.formatTime(notification.when);
+                        notificationBuilder.time = ToastUtil.formatTime(notification.when);
                         notificationBuilder.progress = (int) downloadPercent;
                         notificationBuilder.iconRes = R.drawable.icon_notify_download;
                         notificationBuilder.actionText = "\u6682\u505c";
@@ -896,7 +896,7 @@ public class DownloadService extends Service implements MediaPlayer.OnCompletion
                 if (record.isDownSuccess) {
                     return;
                 }
-                StatisticsTracker.getInstance().recordStatKey("downapksuccess`" + record.gameId + "`" + fileLength + "`" + writeDataLength);
+                StatManager.getInstance().recordStatKey("downapksuccess`" + record.gameId + "`" + fileLength + "`" + writeDataLength);
                 record.isDownSuccess = true;
 
             } else {
@@ -906,7 +906,7 @@ public class DownloadService extends Service implements MediaPlayer.OnCompletion
                 if (record.isDownSuccess) {
                     return;
                 }
-                StatisticsTracker.getInstance().recordStatKey("downdatasuccess`" + record.gameId + "`" + record.id + "`" + fileLength + "_" + writeDataLength);
+                StatManager.getInstance().recordStatKey("downdatasuccess`" + record.gameId + "`" + record.id + "`" + fileLength + "_" + writeDataLength);
                 record.isDownSuccess = true;
             }
 
@@ -923,7 +923,7 @@ public class DownloadService extends Service implements MediaPlayer.OnCompletion
                 }
                 //所有任务都已完成
                 if (isDownloading) {
-                    StatisticsTracker.getInstance().recordStatKey("downsuccess`" + record.gameId + "`" + fileLength + "`" + writeDataLength + "_" + ChannelUtil.decodeString(record.chId, 0));
+                    StatManager.getInstance().recordStatKey("downsuccess`" + record.gameId + "`" + fileLength + "`" + writeDataLength + "_" + ChannelUtil.decodeString(record.chId, 0));
                     DownloadRecord r = subRecords.get(0);
                     // No completion notification is built when either auto or silent install is
                     // enabled. The auto_install setting defaults to true, so the notification is
@@ -945,7 +945,7 @@ public class DownloadService extends Service implements MediaPlayer.OnCompletion
                         notificationBuilder.text1 = "\u4e0b\u8f7d\u5b8c\u6210\uff0c\u70b9\u51fb\u5b89\u88c5";
                         notificationBuilder.actionText = "\u5b89\u88c5";
                         notificationBuilder.iconRes = R.drawable.icon_notify_install;
-                        notificationBuilder.time = JsonUtils.formatTime(notification.when);
+                        notificationBuilder.time = ToastUtil.formatTime(notification.when);
                         notificationBuilder.createActionIntent(4, record.gameId,
                                 record.pkgName);
                         notification.contentView = notificationBuilder.buildRemoteViews();
@@ -986,37 +986,37 @@ public class DownloadService extends Service implements MediaPlayer.OnCompletion
                 case 300:
                     reason = 201;
                     if (firstReport) {
-                        StatisticsTracker.getInstance().recordStatKey("downloadfailed`wrong_status_code`" + record.gameId + "`" + 0 + "_" + error);
+                        StatManager.getInstance().recordStatKey("downloadfailed`wrong_status_code`" + record.gameId + "`" + 0 + "_" + error);
                     }
                     break;
                 case 301:
                     reason = 301;
                     if (firstReport) {
-                        StatisticsTracker.getInstance().recordStatKey("downloadfailed`zero_content_length`" + record.gameId + "`" + 0 + "_" + error);
+                        StatManager.getInstance().recordStatKey("downloadfailed`zero_content_length`" + record.gameId + "`" + 0 + "_" + error);
                     }
                     break;
                 case 302:
                     reason = 301;
                     if (firstReport) {
-                        StatisticsTracker.getInstance().recordStatKey("downloadfailed`wrong_content_type`" + record.gameId + "`" + 0 + "_" + error);
+                        StatManager.getInstance().recordStatKey("downloadfailed`wrong_content_type`" + record.gameId + "`" + 0 + "_" + error);
                     }
                     break;
                 case 303:
                     reason = 301;
                     if (firstReport) {
-                        StatisticsTracker.getInstance().recordStatKey("downloadfailed`wrong_resume_state`" + record.gameId + "`" + 0 + "_" + error);
+                        StatManager.getInstance().recordStatKey("downloadfailed`wrong_resume_state`" + record.gameId + "`" + 0 + "_" + error);
                     }
                     break;
                 case 304:
                     reason = 301;
                     if (firstReport) {
-                        StatisticsTracker.getInstance().recordStatKey("downloadfailed`write_data_exception`" + record.gameId + "`" + 0 + "_" + error);
+                        StatManager.getInstance().recordStatKey("downloadfailed`write_data_exception`" + record.gameId + "`" + 0 + "_" + error);
                     }
                     break;
                 case 305:
                     reason = 301;
                     if (firstReport) {
-                        StatisticsTracker.getInstance().recordStatKey("downloadfailed`read_data_exception`" + record.gameId + "`" + 0 + "_" + error);
+                        StatManager.getInstance().recordStatKey("downloadfailed`read_data_exception`" + record.gameId + "`" + 0 + "_" + error);
                     }
                     break;
                 case 306:
@@ -1029,19 +1029,19 @@ public class DownloadService extends Service implements MediaPlayer.OnCompletion
                 case 309:
                     reason = 302;
                     if (firstReport) {
-                        StatisticsTracker.getInstance().recordStatKey("downloadfailed`length_not_match`" + record.gameId + "`" + 0 + "_" + error);
+                        StatManager.getInstance().recordStatKey("downloadfailed`length_not_match`" + record.gameId + "`" + 0 + "_" + error);
                     }
                     break;
                 case 311:
                     reason = 302;
                     if (firstReport) {
-                        StatisticsTracker.getInstance().recordStatKey("downloadfailed`network_unavailable`" + record.gameId + "`" + 0 + "_" + error);
+                        StatManager.getInstance().recordStatKey("downloadfailed`network_unavailable`" + record.gameId + "`" + 0 + "_" + error);
                     }
                     break;
                 default:
                     reason = 900;
                     if (firstReport) {
-                        StatisticsTracker.getInstance().recordStatKey("downloadfailed`unknown_error`" + record.gameId + "`" + 0 + "_" + error);
+                        StatManager.getInstance().recordStatKey("downloadfailed`unknown_error`" + record.gameId + "`" + 0 + "_" + error);
                     }
                     break;
 
@@ -1049,7 +1049,7 @@ public class DownloadService extends Service implements MediaPlayer.OnCompletion
 
             String title = errorTips(error);
             if (title != null) {
-                JsonUtils.showToast(title);
+                ToastUtil.showToast(title);
             }
 
             if (record.type == 0) {
@@ -1084,9 +1084,9 @@ public class DownloadService extends Service implements MediaPlayer.OnCompletion
                     Logger.debug("Download#DOWNLOAD_ERROR#fileLength:" + recordLength + " downloadBytes:" + recordProgress);
 
                 }
-                double percent = JsonUtils.calcProgress(recordProgress, recordLength);
+                double percent = ToastUtil.calcProgress(recordProgress, recordLength);
                 notificationBuilder.progress = (int) percent;
-                notificationBuilder.text2 = JsonUtils.formatPercent(percent);
+                notificationBuilder.text2 = ToastUtil.formatPercent(percent);
             }
             notification.flags = Notification.FLAG_AUTO_CANCEL;
             notificationBuilder.title = appName;
@@ -1102,7 +1102,7 @@ public class DownloadService extends Service implements MediaPlayer.OnCompletion
                 notificationBuilder.text1 = "\u91cd\u8bd5\u5931\u8d25(\u7a0d\u540e\u518d\u8bd5)";
             }
             notificationBuilder.actionText = "\u91cd\u8bd5";
-            notificationBuilder.time = JsonUtils.formatTime(notification.when);
+            notificationBuilder.time = ToastUtil.formatTime(notification.when);
             notificationBuilder.iconRes = R.drawable.icon_notify_pause;
             notificationBuilder.createActionIntent(3, record.gameId,
                     record.pkgName);

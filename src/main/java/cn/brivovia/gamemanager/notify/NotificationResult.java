@@ -6,7 +6,7 @@ import android.os.Parcelable;
 import org.json.JSONObject;
 
 import unnamed.NotificationResultCreator;
-import unnamed.JsonUtils;
+import unnamed.ToastUtil;
 
 /**
  * 推送消息实体类
@@ -81,8 +81,8 @@ public class NotificationResult implements Parcelable {
         result.displayTime = jsonMessage.optLong("displayTime");
         // startTime and endTime arrive as strings and are converted with parseLong, while
         // displayTime is read as a JSON number.
-        result.validStartTime = JsonUtils.parseLong(jsonMessage.optString("startTime"));
-        result.validEndTime = JsonUtils.parseLong(jsonMessage.optString("endTime"));
+        result.validStartTime = ToastUtil.parseLong(jsonMessage.optString("startTime"));
+        result.validEndTime = ToastUtil.parseLong(jsonMessage.optString("endTime"));
         result.showStartTime = jsonMessage.optString("showStartTime");
         result.showEndTime = jsonMessage.optString("showEndTime");
         result.downUrl = jsonMessage.optString("downUrl");

@@ -14,7 +14,7 @@ import unnamed.PushMessageCreator;
 import unnamed.SessionManager;
 import unnamed.UserSession;
 import unnamed.Logger;
-import unnamed.JsonUtils;
+import unnamed.ToastUtil;
 
 /**
  * 推送消息实体类
@@ -140,11 +140,11 @@ public class PushMessage implements Parcelable {
         result.title = title;
         result.summary = summary;
         result.targetLocation = targetLocation;
-        result.validStartTime = JsonUtils.parseLong(startTime);
-        result.validEndTime = JsonUtils.parseLong(endTime);
+        result.validStartTime = ToastUtil.parseLong(startTime);
+        result.validEndTime = ToastUtil.parseLong(endTime);
         result.showStartTime = showStartTime;
         result.showEndTime = showEndTime;
-        result.displayTime = JsonUtils.parseLong(displayTime);
+        result.displayTime = ToastUtil.parseLong(displayTime);
         return result;
     }
 
@@ -174,7 +174,7 @@ public class PushMessage implements Parcelable {
         notificationInfo.gameId = gameId;
         notificationInfo.title = title;
         notificationInfo.content = summary;
-        notificationInfo.getGiftTime = JsonUtils.parseLong(displayTime);
+        notificationInfo.getGiftTime = ToastUtil.parseLong(displayTime);
         notificationInfo.reserved = state;
         notificationInfo.alarmType = 0;
         // The call is made only for its side effect; its result is discarded before the ucId is

@@ -53,9 +53,9 @@ import unnamed.ApolloSmartMediaPlayer;
 import unnamed.AutoVideoViewWrapper;
 import unnamed.DebugAssert;
 import unnamed.Logger;
-import unnamed.MessageBox;
+import unnamed.AdapterHelper;
 import unnamed.MessageBoxDialog;
-import unnamed.NetworkState2;
+import unnamed.NetworkType;
 import unnamed.NetworkUtil;
 import unnamed.OptionsPopupWindow;
 import unnamed.OptionsPopupWindow.OptionSelectListener;
@@ -316,7 +316,7 @@ public class VideoActivity extends SimpleActivityWrapper implements VideoActionL
     }
 
     @Override
-    protected void onCreate(Bundle savedInstanceState) {
+    public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         requestWindowFeature(Window.FEATURE_NO_TITLE);
         setContentView(R.layout.video_activity);
@@ -786,10 +786,10 @@ public class VideoActivity extends SimpleActivityWrapper implements VideoActionL
     }
 
     private void checkNetworkAndPlayState() {
-        NetworkState2 networkState = NetworkUtil.getNetworkState(BrivoViaClientApplication.getInstance());
+        NetworkType networkState = NetworkUtil.getNetworkState(BrivoViaClientApplication.getInstance());
         // Wifi loads the source at once. A mobile connection pauses the state and asks for
         // confirmation first. Having no network stops playback and shows the error state.
-        if (networkState == NetworkState2.WIFI) {
+        if (networkState == NetworkType.WIFI) {
             loadVideoSource();
         } else if (networkState.isMobile()) {
             if (AutoVideoViewWrapper.SingletonHolder.getInstance().isPlaying(player)) {
@@ -797,7 +797,7 @@ public class VideoActivity extends SimpleActivityWrapper implements VideoActionL
             }
 
             Context context = BrivoViaClientApplication.getInstance();
-            MessageBox messageBox = new MessageBox();
+            AdapterHelper messageBox = new AdapterHelper();
             String title = context.getString(R.string.label_gallery_tips);
             String content = context.getString(R.string.video_wifi_tips);
             String subBtnLabel = context.getString(R.string.cancel);
@@ -805,17 +805,17 @@ public class VideoActivity extends SimpleActivityWrapper implements VideoActionL
 
             VideoPlayerEventListener mainAction = new VideoPlayerEventListener(this);
             VideoKeyListener keyListener = new VideoKeyListener(this);
-            messageBox.dialog = new MessageBoxDialog(this, true);
-            messageBox.dialog.setTitle(title);
-            messageBox.dialog.setMessageHtml(content);
+            messageBox.messageBoxDialog = new MessageBoxDialog(this, true);
+            messageBox.messageBoxDialog.setTitle(title);
+            messageBox.messageBoxDialog.setMessageHtml(content);
             // The labels are crossed on purpose: the cancel text goes on the positive button and
             // the confirm text on the negative one. Which button actually resumes playback depends
             // on how mainAction maps the buttons.
-            messageBox.dialog.setPositiveText(subBtnLabel);
-            messageBox.dialog.setNegativeText(mainBtnLabel);
-            messageBox.dialog.callback = mainAction;
-            messageBox.dialog.keyListener = keyListener;
-            messageBox.dialog.showWithOptions(true, false);
+            messageBox.messageBoxDialog.setPositiveText(subBtnLabel);
+            messageBox.messageBoxDialog.setNegativeText(mainBtnLabel);
+            messageBox.messageBoxDialog.callback = mainAction;
+            messageBox.messageBoxDialog.keyListener = keyListener;
+            messageBox.messageBoxDialog.showWithOptions(true, false);
         } else {
             if (player != null) {
                 AutoVideoViewWrapper.SingletonHolder.getInstance().stopPlayback(player);
@@ -915,7 +915,7 @@ public class VideoActivity extends SimpleActivityWrapper implements VideoActionL
     }
 
     @Override
-    protected void onPause() {
+    public void onPause() {
         super.onPause();
         // Leaving the screen pauses playback only if it was playing, so an error, replay or
         // loading overlay stays as it is.
@@ -925,7 +925,7 @@ public class VideoActivity extends SimpleActivityWrapper implements VideoActionL
     }
 
     @Override
-    protected void onDestroy() {
+    public void onDestroy() {
         // Playback stops before the listeners and notification registration are torn down, so no
         // callback reaches a half-destroyed activity.
         AutoVideoViewWrapper.SingletonHolder.getInstance().stopPlayback(player);

@@ -101,7 +101,7 @@ public class IMFragmentWrapper extends BaseFragmentWrapper {
             if (contentView == null) {
                 throw new NullPointerException("mRootView is null, This is called after inflated view ");
             }
-            headerBar = (SubToolBar) findView(iconId);
+            headerBar = (SubToolBar) findViewById(iconId);
             if (headerBar == null) {
                 throw new NullPointerException("mHeaderBar is null, are you sure layout is set id: " + iconId + "");
             }

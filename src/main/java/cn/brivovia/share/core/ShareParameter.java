@@ -20,7 +20,7 @@ import org.json.JSONObject;
 
 import unnamed.FlexConfig;
 import unnamed.Logger;
-import unnamed.JsonUtils;
+import unnamed.ToastUtil;
 import unnamed.ShareConfig;
 import unnamed.ShareParameterCreator;
 
@@ -57,7 +57,7 @@ public class ShareParameter extends ShareConfig implements Parcelable, Cloneable
 
     private static boolean checkFlexParamValid() {
         boolean result;
-        JSONArray shareIds =  JsonUtils.lookup(sFlexJsonParams, "list");
+        JSONArray shareIds =  ToastUtil.lookup(sFlexJsonParams, "list");
         result = shareIds != null && shareIds.length() != 0;
 
         Logger.info("share#checkFlexParamValid:" + result + ", list:" + (shareIds == null ? "none" : shareIds.toString()));

@@ -53,7 +53,7 @@ import unnamed.ListDialogView;
 import unnamed.LocationFetcher;
 import unnamed.LocationToggleClickListener;
 import unnamed.LocationUtils;
-import unnamed.NetworkState2;
+import unnamed.NetworkType;
 import unnamed.NetworkUtil;
 import unnamed.PhotoPicker;
 import unnamed.PickerItemClickListener;
@@ -260,7 +260,7 @@ public class TopicPostFragment extends BaseFragmentWrapper implements INotify {
                 publishType = bundle.getInt("feed_publish_type");
             }
 
-            toolBar = (SubToolBar) findViewById(R.id.header_bar);
+            toolBar = (SubToolBar) findViewSafe(R.id.header_bar);
 
             toolBar.hideImMessage();
             toolBar.listener = new TopicPostSubmitCallback(this);
@@ -269,14 +269,14 @@ public class TopicPostFragment extends BaseFragmentWrapper implements INotify {
             toolBar.setTextRightVisible(true);
             // Stays disabled until refreshToolBar sees text, an image or share content.
             toolBar.setTextRightEnabled(false);
-            sendLayout = (RelativeLayout) findViewById(R.id.layout_send_guild);
-            imageGrid = (TouchableGridView) findViewById(R.id.tgv_image_select);
-            shareLayout = (LinearLayout) findViewById(R.id.layout_post_topic_share_layout);
-            contentEdit = (EditText) findViewById(R.id.et_content);
-            checkBox = (CheckBox) findViewById(R.id.checkbox);
-            locIcon = (ImageView) findViewById(R.id.iv_loc_coordinate);
-            locTipsLayout = (LinearLayout) findViewById(R.id.loc_open_close_tips);
-            airBubblesIcon = (ImageView) findViewById(R.id.iv_air_bubbles);
+            sendLayout = (RelativeLayout) findViewSafe(R.id.layout_send_guild);
+            imageGrid = (TouchableGridView) findViewSafe(R.id.tgv_image_select);
+            shareLayout = (LinearLayout) findViewSafe(R.id.layout_post_topic_share_layout);
+            contentEdit = (EditText) findViewSafe(R.id.et_content);
+            checkBox = (CheckBox) findViewSafe(R.id.checkbox);
+            locIcon = (ImageView) findViewSafe(R.id.iv_loc_coordinate);
+            locTipsLayout = (LinearLayout) findViewSafe(R.id.loc_open_close_tips);
+            airBubblesIcon = (ImageView) findViewSafe(R.id.iv_air_bubbles);
             checkBox.setChecked(syncChecked);
             editHelper = new CommentInputBar2(this, contentEdit);
 
@@ -602,9 +602,9 @@ public class TopicPostFragment extends BaseFragmentWrapper implements INotify {
      */
     public static void submitPost(TopicPostFragment fragment) {
         BrivoViaClientApplication application = BrivoViaClientApplication.getInstance();
-        NetworkState2 state = NetworkUtil.getNetworkState(application);
+        NetworkType state = NetworkUtil.getNetworkState(application);
         // 网络连接异常
-        if (state == NetworkState2.UNAVAILABLE) {
+        if (state == NetworkType.UNAVAILABLE) {
             ToastUtil.showToast(R.string.network_fail);
             return;
         }

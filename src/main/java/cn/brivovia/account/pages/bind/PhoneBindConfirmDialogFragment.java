@@ -53,11 +53,11 @@ public class PhoneBindConfirmDialogFragment extends PhoneBindBaseDialogFragment 
             // ucid is 0 when absent and is then shown masked as "0".
             ucid = getBundleArguments().getInt("ucid");
         }
-        cancelButton = findView(R.id.btn_cancel);
-        confirmButton = findView(R.id.btn_confirm_send_sms);
+        cancelButton = findViewSafe(R.id.btn_cancel);
+        confirmButton = findViewSafe(R.id.btn_confirm_send_sms);
 
-        ((View) findView(R.id.account_dialog_close)).setVisibility(View.GONE);
-        ((TextView) findView(R.id.account_dialog_title)).setText(R.string.bind_phone);
+        ((View) findViewSafe(R.id.account_dialog_close)).setVisibility(View.GONE);
+        ((TextView) findViewSafe(R.id.account_dialog_title)).setText(R.string.bind_phone);
 
         String phoneStr = phoneNumber;
         String ucidStr = String.valueOf(ucid);
@@ -81,7 +81,7 @@ public class PhoneBindConfirmDialogFragment extends PhoneBindBaseDialogFragment 
             // place it that way for the highlight to apply.
             richText.highlight("(" + StringUtil.maskString(nickName) + ")");
         }
-        ((TextView) findView(R.id.tv_content)).setText(richText.text);
+        ((TextView) findViewSafe(R.id.tv_content)).setText(richText.text);
 
         cancelButton.setOnClickListener(new CancelClickListener3(this));
         confirmButton.setOnClickListener(new ConfirmClickListener2(this));

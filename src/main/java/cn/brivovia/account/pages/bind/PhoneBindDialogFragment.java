@@ -128,7 +128,7 @@ public class PhoneBindDialogFragment extends PhoneBindBaseDialogFragment {
             rootView = inflater.inflate(R.layout.phone_bind_dialog, container, false);
             layoutParams = rootView.getLayoutParams();
 
-            bindInfoView = (TextView) findView(R.id.tv_phone_bind_info);
+            bindInfoView = (TextView) findViewSafe(R.id.tv_phone_bind_info);
             String title = "";
             int type = 0;
             if (getBundleArguments() != null) {
@@ -146,33 +146,33 @@ public class PhoneBindDialogFragment extends PhoneBindBaseDialogFragment {
                 BindStatsTracker.getInstance().trackInt("type", 2);
             }
 
-            dialogTitle = (TextView) findView(R.id.account_dialog_title);
+            dialogTitle = (TextView) findViewSafe(R.id.account_dialog_title);
             dialogTitle.setText(gameApp.getString(R.string.bind_phone));
 
             // 创建箭头按钮
-            this.historyArrow = (ImageView) findView(R.id.account_ticketlogin_historylist_imageView);
+            this.historyArrow = (ImageView) findViewSafe(R.id.account_ticketlogin_historylist_imageView);
             this.historyArrow.setOnClickListener(this);
             this.historyArrow.setVisibility(View.GONE);
 
             // 帐号历史列表初始化
-            this.historyList = (ListView) findView(R.id.account_ucidlogin_history_listview);
+            this.historyList = (ListView) findViewSafe(R.id.account_ucidlogin_history_listview);
 
             // 验证码界面初始化
-            this.captchaSection = (LinearLayout) findView(R.id.account_section_captcha_linearlayout);
+            this.captchaSection = (LinearLayout) findViewSafe(R.id.account_section_captcha_linearlayout);
             this.captchaSection.setVisibility(View.GONE);
-            this.captchaEdit = (EditText) findView(R.id.account_captcha_edittext);
+            this.captchaEdit = (EditText) findViewSafe(R.id.account_captcha_edittext);
             this.captchaEdit.setOnKeyListener(new PhoneSendCodeKeyListener(this));
 
             // 设置各部分响应事件
-            findView(R.id.phone_bind_linearlayout).setOnClickListener(this);
-            findView(R.id.btn_cancel).setOnClickListener(this);
-            findView(R.id.btn_confirm_send_sms).setOnClickListener(this);
-            findView(R.id.account_dialog_close).setVisibility(View.GONE);
+            findViewSafe(R.id.phone_bind_linearlayout).setOnClickListener(this);
+            findViewSafe(R.id.btn_cancel).setOnClickListener(this);
+            findViewSafe(R.id.btn_confirm_send_sms).setOnClickListener(this);
+            findViewSafe(R.id.account_dialog_close).setVisibility(View.GONE);
 
             // 手机号
-            this.phoneEdit = (EditText) findView(R.id.phone_bind_phonenum_edittext);
+            this.phoneEdit = (EditText) findViewSafe(R.id.phone_bind_phonenum_edittext);
 
-            this.historyList = (ListView) findView(R.id.account_ucidlogin_history_listview);
+            this.historyList = (ListView) findViewSafe(R.id.account_ucidlogin_history_listview);
             // A non-blank AppGlobals2.lastError takes priority over account history as the
             // prefill. It is cleared right after use, so it fills the field only once.
             if (StringUtil.isNotBlank(AppGlobals2.lastError)) {

@@ -44,11 +44,11 @@ public class PhoneBindOneKeyDialogFragment extends PhoneBindBaseDialogFragment i
 
         // Unlike the SMS dialog, the title and click listeners are set again on every
         // onCreateView, including when the cached root view is reused.
-        TextView title = (TextView) findView(R.id.account_dialog_title);
+        TextView title = (TextView) findViewSafe(R.id.account_dialog_title);
         title.setText(R.string.bind_phone);
 
-        findView(R.id.btn_one_key_bind).setOnClickListener(this);
-        findView(R.id.tv_bind_other_phone).setOnClickListener(this);
+        findViewSafe(R.id.btn_one_key_bind).setOnClickListener(this);
+        findViewSafe(R.id.tv_bind_other_phone).setOnClickListener(this);
 
         // This throws if the base arguments are missing. The unwrapped bundle is not used
         // afterwards.

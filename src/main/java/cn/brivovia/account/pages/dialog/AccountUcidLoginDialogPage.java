@@ -119,7 +119,7 @@ public class AccountUcidLoginDialogPage extends BaseAccountDialogFragment implem
 			}
 		}
 
-		StatManager.getInstance().recordEvent("btn_accountdlg",
+		StatManager.getInstance().recordEvent3("btn_accountdlg",
 				"all_all", "dl");
 
 		return super.onCreateView(paramLayoutInflater, paramViewGroup,

@@ -28,7 +28,7 @@ import unnamed.UiHelper;
 import unnamed.UserAccount;
 import unnamed.registerCheckEmptyTask;
 import unnamed.registerEnterKeyListener;
-import unnamed.registerResultCallback;
+import unnamed.RegisterDialogResultCallback;
 import unnamed.registerSubmitKeyListener;
 
 public class AccountUcidRegisterDialogPage extends BaseAccountDialogFragment
@@ -56,7 +56,7 @@ public class AccountUcidRegisterDialogPage extends BaseAccountDialogFragment
 
 					SpinningDialog spinningDialog = UiHelper
 							.createLoadingDialog(getActivity(), "正在轻松注册...");
-					registerResultCallback localFetchDataCallback = new registerResultCallback(
+					RegisterDialogResultCallback localFetchDataCallback = new RegisterDialogResultCallback(
 							this, spinningDialog, password);
 					RegisterParams registerParams = new RegisterParams();
 					registerParams.password = password;
@@ -80,7 +80,7 @@ public class AccountUcidRegisterDialogPage extends BaseAccountDialogFragment
 				contentView.setLayoutParams(cachedLayoutParams);
 			}
 		}
-		StatManager.getInstance().recordEvent("btn_accountdlg",
+		StatManager.getInstance().recordEvent3("btn_accountdlg",
 				"all_all", "zc");
 		return super.onCreateView(paramLayoutInflater, paramViewGroup,
 				paramBundle);
@@ -122,7 +122,7 @@ public class AccountUcidRegisterDialogPage extends BaseAccountDialogFragment
 
 			break;
 		case R.id.account_ucidregister_register_button:
-			StatManager.getInstance().recordEvent("btn_signup",
+			StatManager.getInstance().recordEvent3("btn_signup",
 					"all_all", "zh");
 			register();
 			break;

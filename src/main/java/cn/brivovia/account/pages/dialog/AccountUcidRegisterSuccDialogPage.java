@@ -26,7 +26,7 @@ import unnamed.TaskLauncher;
 import unnamed.UiHelper;
 import unnamed.UserAccount;
 import unnamed.UserInfo2;
-import unnamed.loginResultCallback;
+import unnamed.RegisterSuccLoginCallback;
 
 public class AccountUcidRegisterSuccDialogPage extends
 		BaseAccountDialogFragment implements View.OnClickListener {
@@ -104,7 +104,7 @@ public class AccountUcidRegisterSuccDialogPage extends
 			if (!TextUtils.isEmpty(ucid) && !TextUtils.isEmpty(password)) {
 				SpinningDialog dialog = UiHelper.createLoadingDialog(getActivity(), "正在轻松登录...");
 
-				loginResultCallback localFetchDataCallback = new loginResultCallback(this, dialog);
+				RegisterSuccLoginCallback localFetchDataCallback = new RegisterSuccLoginCallback(this, dialog);
 				UserInfo2 userInfo = new UserInfo2();
 				userInfo.phone = ucid;
 				userInfo.loginType = 0;

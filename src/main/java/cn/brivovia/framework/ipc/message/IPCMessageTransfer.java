@@ -5,9 +5,9 @@ import android.os.Parcelable;
 
 import cn.brivovia.genericframework.basic.FrameworkFacade;
 
-import unnamed.BusinessCallback;
+import unnamed.IpcCallback;
 import unnamed.BusinessHandler;
-import unnamed.ModuleManager;
+import unnamed.IpcClient;
 import unnamed.StringUtil;
 
 /**
@@ -22,7 +22,7 @@ public class IPCMessageTransfer implements BusinessHandler {
     }
 
     @Override
-    public Bundle handleBusiness(Bundle mBundleData, BusinessCallback callBack) {
+    public Bundle handleBusiness(Bundle mBundleData, IpcCallback callBack) {
         String messageId = mBundleData.getString(BUNDLE_MESSAGE_ID);
         // Bundles with a blank or missing id are dropped.
         if (!StringUtil.isBlank(messageId)) {
@@ -33,7 +33,7 @@ public class IPCMessageTransfer implements BusinessHandler {
     }
 
     public static boolean sendMessage(Bundle args) {
-        return ModuleManager.getInstance().send(IPCMessageTransfer.class, null, args);
+        return IpcClient.getInstance().send(IPCMessageTransfer.class, null, args);
     }
 
     public static boolean sendMessage(final String messageId, Bundle args) {

@@ -6,9 +6,9 @@ import android.os.Parcelable;
 import cn.brivovia.genericframework.basic.FrameworkFacade;
 import cn.brivovia.genericframework.basic.Notification;
 
-import unnamed.BusinessCallback;
+import unnamed.IpcCallback;
 import unnamed.BusinessHandler;
-import unnamed.ModuleManager;
+import unnamed.IpcClient;
 import unnamed.StringUtil;
 
 /**
@@ -23,7 +23,7 @@ public class IPCNotificationTransfer implements BusinessHandler {
 	}
 
 	@Override
-	public Bundle handleBusiness(Bundle mBundleData, BusinessCallback callBack) {
+	public Bundle handleBusiness(Bundle mBundleData, IpcCallback callBack) {
 		String notificationId = mBundleData.getString(BUNDLE_NOTIFICATION_ID);
 		// Bundles with a blank or missing id are dropped without a notification.
 		if (!StringUtil.isBlank(notificationId)) {
@@ -38,11 +38,11 @@ public class IPCNotificationTransfer implements BusinessHandler {
 	public static void sendNotification(Bundle args) {
 		// Unlike IPCMessageTransfer, the send result is not returned, so callers cannot tell
 		// whether delivery was attempted.
-		ModuleManager.getInstance().send(IPCNotificationTransfer.class, null, args);
+		IpcClient.getInstance().send(IPCNotificationTransfer.class, null, args);
 	}
 	
 	public static void sendNotification(final String notificationId) {
-		ModuleManager.getInstance().send(IPCNotificationTransfer.class, null, buildBundle(notificationId));
+		IpcClient.getInstance().send(IPCNotificationTransfer.class, null, buildBundle(notificationId));
 	}
 
 	public static void sendNotification(final String notificationId, Bundle args) {

@@ -118,7 +118,7 @@ public class DownloadUpgradeFragment extends BaseViewPagerFragmentWrapper {
                 tabLayout.getTabAt(0).setText(downloadTabName);
             }
         } else if ("base_biz_search_upgrade_game_complete_switch_tab".equals(msg.mId)) {
-            mViewPager.switchToPage(0, true);
+            mViewPager.setCurrentItem(0, true);
         }
     }
 
@@ -183,13 +183,13 @@ public class DownloadUpgradeFragment extends BaseViewPagerFragmentWrapper {
         }
 
         if (jumpIndex >= 0 && jumpIndex < 2) {
-            mViewPager.setCurrentPage(jumpIndex);
+            mViewPager.setCurrentItem(jumpIndex);
         }
     }
 
     @Override
     public final void refreshContent() {
-        switch (mViewPager.currentPage) {
+        switch (mViewPager.getCurrentItem()) {
             case 0:
                 // createFragment builds a new instance on each call. The fragment refreshed or
                 // reloaded here is not the one the pager shows.

@@ -41,7 +41,7 @@ import unnamed.GrayIconTask;
 import unnamed.GroupClickBlocker;
 import unnamed.IgnoreUpgradeDao;
 import unnamed.InstalledGamesCache;
-import unnamed.JsonUtils;
+import unnamed.ToastUtil;
 import unnamed.Logger;
 import unnamed.SettingsManager;
 import unnamed.SingletonRegistry;
@@ -301,31 +301,31 @@ public class MyGamesUpgradeFragment extends BrivoviaBizFragment implements View.
 		
 		// A bigFileSize of 0 falls back to fileSize. Each data package is then added the same way,
 		// for example 100 + 20 + 30 = 150 for fileLengthAll.
-		long bigFileSize =   JsonUtils.getLong(json, "bigFileSize");
+		long bigFileSize =   ToastUtil.getLong(json, "bigFileSize");
 		if(bigFileSize==0) {
-			bigFileSize = JsonUtils.getLong(json, "fileSize");
+			bigFileSize = ToastUtil.getLong(json, "fileSize");
 		}
 		
 		long fileLengthAll = bigFileSize;
 		if(json.has("dataPkgsField")) {
 			//获取数据包文件的json数组
-			JSONArray dataPkgs =  JsonUtils.getJsonArray(json, "dataPkgsField");
+			JSONArray dataPkgs =  ToastUtil.getJsonArray(json, "dataPkgsField");
 			for(int i=0; i<dataPkgs.length(); i++) {
-				JSONObject pkg = JsonUtils.getJsonObject(dataPkgs, i);
-				long fileSize = JsonUtils.getLong(pkg, "bigFileSize");
+				JSONObject pkg = ToastUtil.getJsonObject(dataPkgs, i);
+				long fileSize = ToastUtil.getLong(pkg, "bigFileSize");
 				
 				if(fileSize==0) {
-					fileSize = JsonUtils.getLong(pkg, "fileSize");
+					fileSize = ToastUtil.getLong(pkg, "fileSize");
 				}
 				
 				fileLengthAll += fileSize;
 			}		
 		}
 		
-		return new NewGamePkgInfo(pkgName, JsonUtils.getString(json,"versionName"),
-			JsonUtils.getString(json, "description"),
+		return new NewGamePkgInfo(pkgName, ToastUtil.getString(json,"versionName"),
+			ToastUtil.getString(json, "description"),
 			bigFileSize,
-			JsonUtils.getInt(json, "gameId", -1),
+			ToastUtil.getInt(json, "gameId", -1),
 			json,
 			fileLengthAll );
 	}
@@ -935,7 +935,7 @@ public class MyGamesUpgradeFragment extends BrivoviaBizFragment implements View.
 					holder.titleNew.setText(!hasVersion && newInfo.fileLengthAll <= 0 ? "" : app.getResources().getString(R.string.upgrade_listview_item_title_new)); 
 					holder.newVersion.setText(hasVersion? "V" + newInfo.versionName : "");
 					setLeftMargin(holder.newVersion, hasVersion ? app.getResources().getDimensionPixelSize(R.dimen.listview_item_desc_interval) : 0);
-					holder.fileLength.setText(newInfo.fileLengthAll > 0 ? JsonUtils.formatFileSize(newInfo.fileLengthAll) : "");
+					holder.fileLength.setText(newInfo.fileLengthAll > 0 ? ToastUtil.formatFileSize(newInfo.fileLengthAll) : "");
 					setLeftMargin(holder.fileLength, newInfo.fileLengthAll > 0 ? app.getResources().getDimensionPixelSize(R.dimen.listview_item_desc_interval) : 0);
 					holder.interval.setText(!hasVersion || newInfo.fileLengthAll <= 0 ? "" : app.getResources().getText(R.string.upgrade_listview_item_interval));
 					setLeftMargin(holder.interval, !hasVersion || newInfo.fileLengthAll <= 0 ? 0 : app.getResources().getDimensionPixelSize(R.dimen.listview_item_desc_interval));
@@ -1029,7 +1029,7 @@ public class MyGamesUpgradeFragment extends BrivoviaBizFragment implements View.
 		LinearLayout.LayoutParams lp = (LinearLayout.LayoutParams) upgradeAllButton.getLayoutParams();
 		
 		//设置按钮的初始底部边距
-		lp.bottomMargin = JsonUtils.dpToPx(getActivity(), -56.0F);
+		lp.bottomMargin = ToastUtil.dpToPx(getActivity(), -56.0F);
 		
 		UpgradeAnimationListener al = new UpgradeAnimationListener(this);
 		upgradeAllAnimation = new UpgradeButtonAnimation(upgradeAllButton);

@@ -40,17 +40,17 @@ import unnamed.DownloadButtonState;
 import unnamed.FollowGameStore;
 import unnamed.ExtendedWebViewClient;
 import unnamed.ErrorReporter;
-import unnamed.StatisticsTracker;
+import unnamed.StatManager;
 import unnamed.Logger;
 import unnamed.ServiceLocator2;
 import unnamed.PostActions;
-import unnamed.NavigationHelper;
+import unnamed.AppNavigator;
 import unnamed.AppUtils;
-import unnamed.JsonUtils;
+import unnamed.ToastUtil;
 import unnamed.GameGiftCache;
 import unnamed.ServiceLocator;
 import unnamed.DownloadRecordCache;
-import unnamed.ModuleManager;
+import unnamed.IpcClient;
 
 public class SpecialDownloadPage extends SingleWebPageFragment implements View.OnClickListener, Destroyable {
     private String currentUrl = null;
@@ -157,7 +157,7 @@ public class SpecialDownloadPage extends SingleWebPageFragment implements View.O
         if (downloadButton != null) {
             downloadButton.release();
         }
-        JsonUtils.clearCache();
+        ToastUtil.clearCache();
         if (webView != null) {
             webView.coreDestroy();
         }
@@ -216,19 +216,19 @@ public class SpecialDownloadPage extends SingleWebPageFragment implements View.O
                                 // A non-empty tag gets a built stat object. An empty tag falls
                                 // back to the statInfo inside a JSONObject stat extra, and
                                 // otherwise becomes null.
-                                statInfo = "".equals(tagStatString) ? downloadView.statExtra != null && (downloadView.statExtra instanceof JSONObject) ? JsonUtils.getObject((JSONObject) downloadView.statExtra, "statInfo") : null : ErrorReporter.buildStatObject(action, tagStatString, gameId, position);
+                                statInfo = "".equals(tagStatString) ? downloadView.statExtra != null && (downloadView.statExtra instanceof JSONObject) ? ToastUtil.getObject((JSONObject) downloadView.statExtra, "statInfo") : null : ErrorReporter.buildStatObject(action, tagStatString, gameId, position);
                                 if (downloadView.gameDetail != null) {
                                     downloadView.submitAction(downloadView.gameDetail.game, statInfo);
                                 }
                             } else if (downloadView.state == DownloadButtonState.OPEN) {
-                                NavigationHelper.launchApp(downloadView.getContext(), downloadView.downloadRecord.pkgName);
+                                AppNavigator.launchApp(downloadView.getContext(), downloadView.downloadRecord.pkgName);
                                 Calendar instance2 = Calendar.getInstance();
                                 String format = new SimpleDateFormat("yyyyMMddHHmmss").format(instance2.getTime());
                                 if (-1 != downloadView.tagIndex) {
                                     FollowGameStore.getInstance();
                                     FollowGameStore.reportOpenButtonClick(downloadView.tagIndex, downloadView.downloadRecord.gameId);
                                 } else if (!TextUtils.isEmpty(downloadView.statName)) {
-                                    StatisticsTracker.getInstance().recordStatKey("btn_open`" + downloadView.statName + "`" + downloadView.downloadRecord.gameId + "`" + format);
+                                    StatManager.getInstance().recordStatKey("btn_open`" + downloadView.statName + "`" + downloadView.downloadRecord.gameId + "`" + format);
                                 } else if (!(downloadView.statExtra == null || !(downloadView.statExtra instanceof JSONObject))) {
                                     ErrorReporter.reportJsonEvent((JSONObject) downloadView.statExtra, "btn_open", null, null, format);
                                 }
@@ -243,7 +243,7 @@ public class SpecialDownloadPage extends SingleWebPageFragment implements View.O
                                         Bundle bundle2 = new Bundle();
                                         bundle2.putParcelable("parcelable_val", record);
                                         bundle2.putInt("cmd", 6);
-                                        ModuleManager.getInstance().send(DownloadExecutor.class, null, bundle2);
+                                        IpcClient.getInstance().send(DownloadExecutor.class, null, bundle2);
                                         if (-1 != downloadView.tagIndex) {
                                             FollowGameStore.getInstance();
                                             FollowGameStore.reportInstallButtonClick(downloadView.tagIndex, downloadView.downloadRecord.gameId);
@@ -252,7 +252,7 @@ public class SpecialDownloadPage extends SingleWebPageFragment implements View.O
                                                 ErrorReporter.reportJsonEvent((JSONObject) downloadView.statExtra, "btn_install", null, null, null);
                                             }
                                         } else {
-                                            StatisticsTracker.getInstance().recordStatKey("btn_install`" + downloadView.statName + "`" + downloadView.downloadRecord.gameId + "`");
+                                            StatManager.getInstance().recordStatKey("btn_install`" + downloadView.statName + "`" + downloadView.downloadRecord.gameId + "`");
                                         }
                                     }
 
@@ -273,7 +273,7 @@ public class SpecialDownloadPage extends SingleWebPageFragment implements View.O
                         int gameId = gameDetail.game.base.gameId;
                         AppUtils.openInBrowser(gameDetail.game.base.serverUrl);
                         if (this.currentUrl != null && this.currentUrl.contains("game_article")) {
-                            StatisticsTracker.getInstance()
+                            StatManager.getInstance()
                                     .recordStatKey("btn_entergame`" + sourcePage + "`" + gameId + "`");
                         } else if (-1 != alarmType) {
                             FollowGameStore.getInstance();
@@ -281,7 +281,7 @@ public class SpecialDownloadPage extends SingleWebPageFragment implements View.O
                         } else if (sourcePage == null || "".equals(sourcePage)) {
                             ErrorReporter.reportJsonEvent(gameJson, "btn_entergame", null, null, null);
                         } else {
-                            StatisticsTracker.getInstance()
+                            StatManager.getInstance()
                                     .recordStatKey("btn_entergame`" + sourcePage + "`" + gameId + "`");
                         }
                     }

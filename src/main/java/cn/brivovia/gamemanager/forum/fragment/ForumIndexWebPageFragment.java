@@ -120,7 +120,7 @@ public class ForumIndexWebPageFragment extends SingleWebPageFragment implements 
 			
 			refreshLayout = (PtrFrameLayout) findViewSafe(R.id.ptr_layout);
 			refreshLayout.g();
-			refreshLayout.m = new ForumIndexScrollChecker(this);
+			refreshLayout.mPtrHandler = new ForumIndexScrollChecker(this);
 
 			// Reading the url needs bundle arguments with a "url" key; without the arguments a
 			// null pointer is thrown here.

@@ -42,7 +42,7 @@ import unnamed.ForumMsgDialogDismissListener;
 import unnamed.ForumUtils;
 import unnamed.UrlRouter;
 import unnamed.OfflineResourceManager;
-import unnamed.NetworkState2;
+import unnamed.NetworkType;
 import unnamed.NetworkUtil;
 import unnamed.ErrorMessages;
 import unnamed.GameRequestManager;
@@ -277,7 +277,7 @@ public class ForumMsgListFragment extends ForumBaseFragment implements View.OnCl
 
     private void loadData() {
         // When the network is unavailable the error state is shown and no request is sent.
-        if (NetworkUtil.getNetworkState(BrivoViaClientApplication.getInstance()) == NetworkState2.UNAVAILABLE) {
+        if (NetworkUtil.getNetworkState(BrivoViaClientApplication.getInstance()) == NetworkType.UNAVAILABLE) {
             showState(NGStateView.ViewState.ERROR, null, 0);
         } else {
             showState(NGStateView.ViewState.LOADING, null, 0);
@@ -538,7 +538,7 @@ public class ForumMsgListFragment extends ForumBaseFragment implements View.OnCl
             showState(NGStateView.ViewState.CONTENT, null, 0);
             // The clear-all button is shown only while there are messages to clear.
             toolBar.setTextRightVisible(true);
-        } else if (NetworkUtil.getNetworkState(BrivoViaClientApplication.getInstance()) != NetworkState2.UNAVAILABLE) {
+        } else if (NetworkUtil.getNetworkState(BrivoViaClientApplication.getInstance()) != NetworkType.UNAVAILABLE) {
             showState(NGStateView.ViewState.EMPTY, context.getResources().getString(R.string.forum_has_no_msg), 0);
             toolBar.setTextRightVisible(false);
         } else {

@@ -80,10 +80,10 @@ public class ForumSearchBoardFragment extends ForumBaseFragment implements TextW
             confirmDialog = new MessageBoxDialog(getActivity());
         }
         confirmDialog.setTitle("清空");
-        confirmDialog.setCancelText("取消");
-        confirmDialog.setConfirmText("确定");
+        confirmDialog.setNegativeText("取消");
+        confirmDialog.setPositiveText("确定");
         confirmDialog.setMessage("是否清空历史记录？");
-        confirmDialog.listener = new SearchHistoryDialogListener(this);
+        confirmDialog.callback = new SearchHistoryDialogListener(this);
         confirmDialog.show(true, false);
     }
 

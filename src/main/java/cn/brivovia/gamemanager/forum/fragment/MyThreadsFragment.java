@@ -49,7 +49,7 @@ import unnamed.MyThreadsReplyItemClickListener;
 import unnamed.MyThreadsFavoriteMoreClickListener;
 import unnamed.ForumUtils;
 import unnamed.AccountState;
-import unnamed.NetworkState2;
+import unnamed.NetworkType;
 import unnamed.NetworkUtil;
 import unnamed.ApiRequestFactory;
 import unnamed.GameRequestManager;
@@ -262,8 +262,8 @@ public class MyThreadsFragment extends ForumBaseFragment implements View.OnClick
             int viewPager = DensityUtils.dpToPx(this.getActivity(), 100.0F);
             bundle.setPadding(0, viewPager, 0, viewPager);
             this.ptrLayout.i = 1500;
-            this.ptrLayout.a(bundle);
-            this.ptrLayout.m = new MyThreadsPullHandler(this);
+            this.ptrLayout.setHeaderView(bundle);
+            this.ptrLayout.mPtrHandler = new MyThreadsPullHandler(this);
             this.containerLayout = (LinearLayout) this.findViewById(jiuyou.gx.R.id.container_layout);
             this.viewPager = (CustomViewPager) this.findViewById(jiuyou.gx.R.id.viewPager);
             String[] tabTitles;
@@ -277,7 +277,7 @@ public class MyThreadsFragment extends ForumBaseFragment implements View.OnClick
             this.tabLayout = (TabLayout) this.findViewById(jiuyou.gx.R.id.tabLayout);
             this.tabLayout.setupWithViewPager(this.viewPager);
             MyThreadsTabListener listener = new MyThreadsTabListener(this);
-            this.tabLayout.tabSelectedListener = new TabChangeListener(listener);
+            this.tabLayout.onTabSelectedListener = new TabChangeListener(listener);
             // A non-zero initial tab is reached by switching the pager. Otherwise the stat for the
             // first tab is recorded here directly. An initial tab of 2 has no page on another
             // user's profile, where only two tabs exist.
@@ -442,7 +442,7 @@ public class MyThreadsFragment extends ForumBaseFragment implements View.OnClick
 
     @Override
     public final void scrollToTop() {
-        int currentItem = this.viewPager.currentItem;
+        int currentItem = this.viewPager.getCurrentItem();
         this.listViews[currentItem].scrollTo(0, 0);
     }
 
@@ -458,7 +458,7 @@ public class MyThreadsFragment extends ForumBaseFragment implements View.OnClick
 
     @Override
     public final boolean refreshEmptyLayout() {
-        int currentItem = this.viewPager.currentItem;
+        int currentItem = this.viewPager.getCurrentItem();
         // Pull-to-refresh is counted as away from the top only once the current list has scrolled
         // more than 5 pixels.
         return this.listViews[currentItem].getScrollY() > 5;
@@ -598,7 +598,7 @@ public class MyThreadsFragment extends ForumBaseFragment implements View.OnClick
     private void showRequestError(int position, Request request) {
         if (this.stateViews != null && this.stateViews[position] != null) {
             // The error view distinguishes having no network from other failures.
-            this.stateViews[position].showErrorState(NetworkUtil.getNetworkState(BrivoViaClientApplication.getInstance()) == NetworkState2.UNAVAILABLE);
+            this.stateViews[position].showErrorState(NetworkUtil.getNetworkState(BrivoViaClientApplication.getInstance()) == NetworkType.UNAVAILABLE);
             this.stateViews[position].getErrorView().setOnTouchListener(this.getTouchListener(position));
             this.stateViews[position].setOnErrorClickListener(new MyThreadsLoadClickListener(this, position, request));
         }

@@ -125,10 +125,10 @@ public class SearchPostFragment extends ForumBaseFragment implements
 			fragment.clearHistoryDialog = new MessageBoxDialog(fragment.getActivity());
 		}
 		fragment.clearHistoryDialog.setTitle("清空");
-		fragment.clearHistoryDialog.setCancelText("取消");
-		fragment.clearHistoryDialog.setConfirmText("确定");
+		fragment.clearHistoryDialog.setNegativeText("取消");
+		fragment.clearHistoryDialog.setPositiveText("确定");
 		fragment.clearHistoryDialog.setMessage("是否清空历史记录？");
-		fragment.clearHistoryDialog.listener = new SearchBarListener(fragment);
+		fragment.clearHistoryDialog.callback = new SearchBarListener(fragment);
 		fragment.clearHistoryDialog.show(true, false);
 	}
 

@@ -64,7 +64,7 @@ import unnamed.CheckPostRequestManager;
 import unnamed.ForumMsgListRequest;
 import unnamed.CategoryPopupWindow;
 import unnamed.ViewScrollHelper;
-import unnamed.NetworkState2;
+import unnamed.NetworkType;
 import unnamed.NetworkUtil;
 import unnamed.ApiRequestFactory;
 import unnamed.GameRequestManager;
@@ -125,7 +125,7 @@ public class ThemeListFragment extends BaseFragmentWrapper implements CategoryPo
         fragment.refreshButton.startAnimation(fragment.refreshAnimation);
         if (fragment.getActivity() != null && fragment.getActivity().findViewById(R.id.prtframelayout) != null) {
             PtrFrameLayout ptrLayout = (PtrFrameLayout) fragment.getActivity().findViewById(R.id.prtframelayout);
-            ptrLayout.f();
+            ptrLayout.autoRefresh();
         }
     }
 
@@ -186,7 +186,7 @@ public class ThemeListFragment extends BaseFragmentWrapper implements CategoryPo
             stateView.setErrorClickListener(new RetryClickListener(this));
 
             loadMoreContainer = (LoadMoreRecyclerViewContainer) contentView.findViewById(R.id.layout_list_load_more);
-            loadMoreContainer.a(false, true);
+            loadMoreContainer.loadMoreFinish(false, true);
             loadMoreContainer.c = new ThemeListPageLoader(this);
 
             recyclerView = (RecyclerView) findViewSafe(R.id.list_view);
@@ -357,7 +357,7 @@ public class ThemeListFragment extends BaseFragmentWrapper implements CategoryPo
                     }
                 }
                 refreshButton.clearAnimation();
-                loadMoreContainer.a(hasMore, !isLastPage());
+                loadMoreContainer.loadMoreFinish(hasMore, !isLastPage());
 
                 break;
         }
@@ -377,7 +377,7 @@ public class ThemeListFragment extends BaseFragmentWrapper implements CategoryPo
                         stateView.showEmpty(NGStateView.EmptyStyle.SUBTITLE_ONLY);
                         stateView.setEmptySubtitle(app.getString(R.string.no_permision_visit));
                     } else {
-                        boolean disconnected = NetworkUtil.getNetworkState(BrivoViaClientApplication.getInstance()) == NetworkState2.UNAVAILABLE;
+                        boolean disconnected = NetworkUtil.getNetworkState(BrivoViaClientApplication.getInstance()) == NetworkType.UNAVAILABLE;
                         stateView.showError(disconnected);
                     }
                     // A non-null pageInfo means a page loaded earlier. The toast then adds to the
@@ -387,7 +387,7 @@ public class ThemeListFragment extends BaseFragmentWrapper implements CategoryPo
                     }
                 }
                 refreshButton.clearAnimation();
-                loadMoreContainer.a(false, isLastPage());
+                loadMoreContainer.loadMoreFinish(false, isLastPage());
                 hideFloatButton();
                 break;
         }

@@ -66,7 +66,7 @@ import unnamed.ForumRetryClickListener;
 import unnamed.ForumThemeAdapter;
 import unnamed.GameUrlParams;
 import unnamed.GuildRequestHelper;
-import unnamed.JsonUtils;
+import unnamed.ToastUtil;
 import unnamed.NetworkState;
 import unnamed.NetworkUtils2;
 import unnamed.PostListAdapter;
@@ -74,10 +74,10 @@ import unnamed.PtrListViewRefreshHandler;
 import unnamed.RecentVisitForum;
 import unnamed.RecentVisitForumDao;
 import unnamed.RequestFactory;
-import unnamed.RequestSender;
+import unnamed.GameRequestManager;
 import unnamed.ServiceLocator2;
 import unnamed.SessionManager;
-import unnamed.StatisticsTracker;
+import unnamed.StatManager;
 import unnamed.ThemeActionCallback;
 import unnamed.UserSession;
 import unnamed.WebPageHost;
@@ -87,7 +87,7 @@ import unnamed.WebPageHost;
  */
 public class NativeForum extends RelativeLayout implements ThemeActionCallback,
         View.OnClickListener, View.OnTouchListener, AbsListView.OnScrollListener, AdapterView.OnItemClickListener,
-        INotify, RequestManager.b, SlidingDrawer.a_2,
+        INotify, RequestManager.RequestListener, SlidingDrawer.a_2,
         WebPageHost {
 
     /**
@@ -274,7 +274,7 @@ public class NativeForum extends RelativeLayout implements ThemeActionCallback,
         this.forumId = forumId;
         this.gameId = gameId;
         this.keyword = keyword;
-        RequestSender queue = RequestSender.getInstance();
+        GameRequestManager queue = GameRequestManager.getInstance();
         queue.sendRequest(RequestFactory.createThreadListRequest(typeId, forumId, gameId, keyword, pageNo, loadMore), this);
     }
 
@@ -370,7 +370,7 @@ public class NativeForum extends RelativeLayout implements ThemeActionCallback,
                                 listener.onRefreshRequested("refresh_show_toast");
                             }
                         } else {
-                            JsonUtils.showToast(R.string.forum_type_no_theme);
+                            ToastUtil.showToast(R.string.forum_type_no_theme);
                         }
                         // This leaves the switch without storing pageInfo or updating the footer.
                         // The adapter keeps its previous themes.
@@ -527,7 +527,7 @@ public class NativeForum extends RelativeLayout implements ThemeActionCallback,
                     bundle1.putInt("gameId", forum.gameId);
                     bundle1.putString("a1", tabTag);
                     environment.startFragment(SearchPostFragment.class.getName(), bundle1);
-                    StatisticsTracker
+                    StatManager
                             .getInstance()
                             .recordEventFull("btn_newsearch",
                                     tabTag + "bksy_all", forum.gameId + "",
@@ -543,7 +543,7 @@ public class NativeForum extends RelativeLayout implements ThemeActionCallback,
      * 发布新贴
      */
     public final void openNewThread() {
-        StatisticsTracker.getInstance().recordEventFull("btn_send",
+        StatManager.getInstance().recordEventFull("btn_send",
                 tabTag + "bksy_wyft", typeId + "", "");
         // Posting permission is checked with the server first. The callback decides whether the
         // editor opens, and it may store the result through setCheckResult.
@@ -616,7 +616,7 @@ public class NativeForum extends RelativeLayout implements ThemeActionCallback,
             loadForumInfo(forumId);//更新信息
         }
         reloadPage();
-        StatisticsTracker.getInstance().recordEventFull("btn_refresh",
+        StatManager.getInstance().recordEventFull("btn_refresh",
                 tabTag + "bksy_all", typeId + "", "");
     }
 
@@ -856,7 +856,7 @@ public class NativeForum extends RelativeLayout implements ThemeActionCallback,
     public final void onThemeRemoved(int ucid) {
         SessionManager.getInstance().getAccountInfo();
         if (UserSession.getUcid() == ucid) {
-            StatisticsTracker
+            StatManager
                     .getInstance()
                     .recordEventFull(
                             "detail_myhome",
@@ -865,7 +865,7 @@ public class NativeForum extends RelativeLayout implements ThemeActionCallback,
         }
         GuildRequestHelper.openUserZone(ucid,
                 forumTypeCode, null, null);
-        StatisticsTracker.getInstance()
+        StatManager.getInstance()
                 .recordEvent3("btn_viewzone", tabTag + "bksy_all", String.valueOf(typeId));
     }
 
@@ -876,11 +876,11 @@ public class NativeForum extends RelativeLayout implements ThemeActionCallback,
     public final void onThemeClicked(Theme tab) {
         openThread(tab, noPosition);
         if (tab.displayOrder > 0) {
-            StatisticsTracker.getInstance().recordEventFull(
+            StatManager.getInstance().recordEventFull(
                     "detail_activitie", tabTag + "bksy_zdt", typeId + "",
                     "");
         } else {
-            StatisticsTracker.getInstance().recordEventFull(
+            StatManager.getInstance().recordEventFull(
                     "detail_activitie", tabTag + "bksy_tzjj", typeId + "",
                     "");
         }
@@ -893,11 +893,11 @@ public class NativeForum extends RelativeLayout implements ThemeActionCallback,
     public final void onThemeLongClicked(Theme tab) {
         openThread(tab, noPosition);
         if (tab.displayOrder > 0) {
-            StatisticsTracker.getInstance().recordEventFull(
+            StatManager.getInstance().recordEventFull(
                     "detail_activitie", tabTag + "bksy_zdt", typeId + "",
                     "");
         } else {
-            StatisticsTracker.getInstance().recordEventFull(
+            StatManager.getInstance().recordEventFull(
                     "detail_activitie", tabTag + "bksy_tzjj", typeId + "",
                     "");
         }
@@ -910,11 +910,11 @@ public class NativeForum extends RelativeLayout implements ThemeActionCallback,
     public final void onThemeReplyClicked(Theme tab) {
         openThread(tab, noPosition);
         if (tab.displayOrder > 0) {
-            StatisticsTracker.getInstance().recordEventFull(
+            StatManager.getInstance().recordEventFull(
                     "detail_activitie", tabTag + "bksy_zdt", typeId + "",
                     "");
         } else {
-            StatisticsTracker.getInstance().recordEventFull(
+            StatManager.getInstance().recordEventFull(
                     "detail_activitie", tabTag + "bksy_tzjj", typeId + "",
                     "");
         }
@@ -926,7 +926,7 @@ public class NativeForum extends RelativeLayout implements ThemeActionCallback,
             // A closed theme shows a message instead of starting the reply permission check.
             if (theme.closed == 1) {
                 String reply = app.getString(R.string.reply);
-                JsonUtils.showMessage(app.getString(R.string.posts_thread_closed, reply));
+                ToastUtil.showMessage(app.getString(R.string.posts_thread_closed, reply));
             } else {
                 CheckPostRequestManager manager = new CheckPostRequestManager(
                         new ForumReplyCheckCallback(this, theme));
@@ -939,7 +939,7 @@ public class NativeForum extends RelativeLayout implements ThemeActionCallback,
 
     @Override
     public final void onListChanged() {
-        StatisticsTracker
+        StatManager
                 .getInstance().recordEventFull("btn_picture",
                 tabTag + "bksy_all", typeId + "",
                 "");
@@ -948,7 +948,7 @@ public class NativeForum extends RelativeLayout implements ThemeActionCallback,
     @Override
     public final void onThemeItemClicked(Theme tab, int position) {
         openThread(tab, position);
-        StatisticsTracker.getInstance().recordEventFull(
+        StatManager.getInstance().recordEventFull(
                 "detail_activitie", "bksy_zxhf", typeId + "",
                 "");
     }
@@ -1002,7 +1002,7 @@ public class NativeForum extends RelativeLayout implements ThemeActionCallback,
         // again logs nothing.
         if (!this.tabTag.equals(tabTag)) {
             this.tabTag = tabTag;
-            StatisticsTracker.getInstance().recordEventFull("pg_forum", tabTag, "", "");
+            StatManager.getInstance().recordEventFull("pg_forum", tabTag, "", "");
         }
     }
 

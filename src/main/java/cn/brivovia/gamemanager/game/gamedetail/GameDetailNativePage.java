@@ -132,11 +132,11 @@ import unnamed.NetworkState;
 import unnamed.NetworkUtils2;
 import unnamed.GameActiveInfoRequest;
 import unnamed.StatHelper;
-import unnamed.StatisticsTracker;
+import unnamed.StatManager;
 import unnamed.Logger;
 import unnamed.KeyValueStore;
 import unnamed.ServiceLocator2;
-import unnamed.TaskExecutor;
+import unnamed.ThreadPools;
 import unnamed.MoreMenuPopup2;
 import unnamed.ConfigApplier;
 import unnamed.Dismissable;
@@ -145,13 +145,13 @@ import unnamed.Checker;
 import unnamed.PostActions;
 import unnamed.WebPageHost;
 import unnamed.AnimationToast;
-import unnamed.ConfirmDialog;
+import unnamed.MessageBoxDialog;
 import unnamed.TabChangeListener;
 import unnamed.StrategyCache;
-import unnamed.NavigationHelper;
+import unnamed.AppNavigator;
 import unnamed.AppUtils;
 import unnamed.ActionMenuHelper;
-import unnamed.JsonUtils;
+import unnamed.ToastUtil;
 import unnamed.ShareHandler2;
 import unnamed.ShareHelper;
 import unnamed.ShareResultListener;
@@ -161,7 +161,7 @@ import unnamed.LoginInfo;
 import unnamed.AccountSwitchInfo;
 import unnamed.StringUtils3;
 import unnamed.AppContext;
-import unnamed.ModuleManager;
+import unnamed.IpcClient;
 import unnamed.DownloadRecordCache;
 
 @RegisterNotifications({
@@ -196,7 +196,7 @@ public class GameDetailNativePage extends BaseWebPageFragment implements
         View.OnClickListener,
         NativeForum.RefreshListener,
         INotify,
-        RequestManager.DataCallback2, // 获得游戏详情和论坛地址
+        RequestManager.RequestListener, // 获得游戏详情和论坛地址
         MenuDrawer.OnHeaderVisibilityListener,
         ConfigApplier,
         Dismissable, Destroyable, Checker {
@@ -426,7 +426,7 @@ public class GameDetailNativePage extends BaseWebPageFragment implements
         page.followButton.setEnabled(true);
         page.followButton.setText("订阅");
         FollowGameStore.getInstance().removeFollowRecord(page.app, gameId, pkgName);
-        JsonUtils.showToast(R.string.unsubscribe_success);
+        ToastUtil.showToast(R.string.unsubscribe_success);
     }
 
     public static ArrayList getPageList(GameDetailNativePage page) {
@@ -503,7 +503,7 @@ public class GameDetailNativePage extends BaseWebPageFragment implements
             str2 = "yxwy";
         }
         if (!TextUtils.isEmpty(str2)) {
-            StatisticsTracker.getInstance().stat("tab_game", str2, "" + page.gameId, "");
+            StatManager.getInstance().recordEventFull("tab_game", str2, "" + page.gameId, "");
         }
     }
 
@@ -703,7 +703,7 @@ public class GameDetailNativePage extends BaseWebPageFragment implements
             ptrHandler = new WaterDropHeader(getActivity());
             refreshLayout.g();
             refreshLayout.addPtrUIHandler((RefreshUiHandler) ptrHandler);
-            refreshLayout.m = new GameDetailPtrHandler(this);
+            refreshLayout.mPtrHandler = new GameDetailPtrHandler(this);
 
             // 通过Arguments取得gameId以及其他参数
             arguments = getBundleArguments();
@@ -714,7 +714,7 @@ public class GameDetailNativePage extends BaseWebPageFragment implements
                 // download statistic is sent only when this is not -1.
                 int lastGameId = arguments.getInt("lastGameId", -1);
                 downloadProgressView.lastGameId = lastGameId;
-                NavigationHelper.getBaseUrl(app);
+                AppNavigator.getFileUrlBase(app);
                 isFollowed = FollowGameStore.getInstance().isFollowed(gameId);
                 if (isFollowed) {
                     followButton.setText("取消订阅");
@@ -737,7 +737,7 @@ public class GameDetailNativePage extends BaseWebPageFragment implements
                 } else {
                     statName = "xqy_" + info.a1;
                 }
-                StatisticsTracker.getInstance().stat("detail_game", info.a1, String.valueOf(gameId), info.a3);
+                StatManager.getInstance().recordEventFull("detail_game", info.a1, String.valueOf(gameId), info.a3);
                 this.statSource = statName;
                 this.statInfo = info;
                 // The ad download statistic is merged in only when the caller passed a valid ad
@@ -938,7 +938,7 @@ public class GameDetailNativePage extends BaseWebPageFragment implements
                     if (DownloadSyncManager.isQuickToastEnabled(downloadRecord.gameId)) {
                         // Uses the file length from before this event overwrote it, so the saving
                         // estimate matches the size the user saw.
-                        double fileSize = JsonUtils.toMegabytes(oldFileLength);
+                        double fileSize = ToastUtil.toMegabytes(oldFileLength);
                         // The estimated saved time is 0.07 per megabyte, computed with BigDecimal
                         // to avoid binary rounding. For example, 500 MB gives 35.0, shown as
                         // seconds; 1000 MB gives 70.0, which is shown as minutes.
@@ -946,9 +946,9 @@ public class GameDetailNativePage extends BaseWebPageFragment implements
                         Logger.debug("H5Page#GameDetailPage saveTime : " + saveTime, new Object[0]);
                         String formatTime = "";
                         if (saveTime >= 60) {
-                            formatTime = JsonUtils.formatMinutes(saveTime.intValue());
+                            formatTime = ToastUtil.formatMinutes(saveTime.intValue());
                         } else {
-                            formatTime = JsonUtils.formatSeconds(saveTime.doubleValue());
+                            formatTime = ToastUtil.formatSeconds(saveTime.doubleValue());
                         }
                         SpannableStringBuilder toastContent = new SpannableStringBuilder(resources.getText(R.string.quick_download_save_text) + formatTime);
                         // The colour span starts where the appended time text starts. Its end is
@@ -1019,12 +1019,12 @@ public class GameDetailNativePage extends BaseWebPageFragment implements
                 gameJson = new JSONArray();
             }
             for (int index = 0; index < gameJson.length(); index++) {
-                JSONObject gameObject = JsonUtils.getArrayItem(gameJson, index);
-                int followGameId = JsonUtils.optInt(gameObject, "gameId", -1);
+                JSONObject gameObject = ToastUtil.getArrayItem(gameJson, index);
+                int followGameId = ToastUtil.optInt(gameObject, "gameId", -1);
                 // gameDetail must already be loaded; a follow event that arrives before the detail
                 // request finishes throws here.
                 if (followGameId != -1 && followGameId == gameDetail.game.getGameId()) {
-                    isFollowed = JsonUtils.optBoolean(gameObject, "isFollow");
+                    isFollowed = ToastUtil.optBoolean(gameObject, "isFollow");
                     followButton.setText(isFollowed ? "取消订阅" : "订阅");
                 }
             }
@@ -1069,7 +1069,7 @@ public class GameDetailNativePage extends BaseWebPageFragment implements
     }
 
     private void onSubscribeClick() {
-        StatisticsTracker.getInstance().stat("btn_bookonlinegame", "xqy_xq", String.valueOf(gameDetail.game.getGameId()), "");
+        StatManager.getInstance().recordEventFull("btn_bookonlinegame", "xqy_xq", String.valueOf(gameDetail.game.getGameId()), "");
         if (AccountHelper.getInstance().isLoggedIn() && !AppContext.isSyncing) {
             followGame();
         } else {
@@ -1103,18 +1103,18 @@ public class GameDetailNativePage extends BaseWebPageFragment implements
         if (col instanceof JSONArray) {
             JSONArray jsonArray = (JSONArray) col;
             for (int i = 0; i < jsonArray.length(); i++) {
-                JSONObject child = JsonUtils.getArrayItem(jsonArray, i);
-                if (StringUtils3.isEqual("ss_rc", JsonUtils.optString(child, "a1")) ||
-                        StringUtils3.isEqual("ss_mrgjc", JsonUtils.optString(child, "a1"))) {
-                    JsonUtils.putString(child, "a3", "");
+                JSONObject child = ToastUtil.getArrayItem(jsonArray, i);
+                if (StringUtils3.isEqual("ss_rc", ToastUtil.optString(child, "a1")) ||
+                        StringUtils3.isEqual("ss_mrgjc", ToastUtil.optString(child, "a1"))) {
+                    ToastUtil.putString(child, "a3", "");
                 }
             }
         }
         if (col instanceof JSONObject) {
             JSONObject child = (JSONObject) col;
-            if (StringUtils3.isEqual("ss_rc", JsonUtils.optString(child, "a1")) ||
-                    StringUtils3.isEqual("ss_mrgjc", JsonUtils.optString(child, "a1"))) {
-                JsonUtils.putString(child, "a3", "");
+            if (StringUtils3.isEqual("ss_rc", ToastUtil.optString(child, "a1")) ||
+                    StringUtils3.isEqual("ss_mrgjc", ToastUtil.optString(child, "a1"))) {
+                ToastUtil.putString(child, "a3", "");
             }
         }
     }
@@ -1143,8 +1143,8 @@ public class GameDetailNativePage extends BaseWebPageFragment implements
                 // The header opens only when the current tab reports it is scrolled to the top.
                 if (refreshEmptyLayout()) {
                     drawer.openMenu(true);
-                    int index = viewPager.currentIndex;
-                    StatisticsTracker.getInstance().stat("bar_top", "bksy_all", "", "");
+                    int index = viewPager.getCurrentItem();
+                    StatManager.getInstance().recordEventFull("bar_top", "bksy_all", "", "");
                     WebPageHost wph = tabItems.get(index);
                     refreshTab(wph);
                 }
@@ -1157,24 +1157,24 @@ public class GameDetailNativePage extends BaseWebPageFragment implements
                 // Clicks closer together than 1000 ms are ignored. The time is recorded even for
                 // ignored clicks, so repeated tapping keeps extending the wait.
                 if (System.currentTimeMillis() - lastForumClickTime > 1000 &&
-                        tabItems.get(viewPager.currentIndex) instanceof NativeForum) {
-                    ((NativeForum) tabItems.get(viewPager.currentIndex)).openNewThread();
+                        tabItems.get(viewPager.getCurrentItem()) instanceof NativeForum) {
+                    ((NativeForum) tabItems.get(viewPager.getCurrentItem())).openNewThread();
                 }
                 lastForumClickTime = System.currentTimeMillis();
                 break;
             case R.id.game_detail_button_follow:
                 if (isFollowed) {
-                    StatisticsTracker.getInstance().stat("btn_unbookonlinegame", "xqy_xq", "" + gameDetail.game.getGameId(), "");
+                    StatManager.getInstance().recordEventFull("btn_unbookonlinegame", "xqy_xq", "" + gameDetail.game.getGameId(), "");
                     // The confirm dialog is shown only while the page is resumed, so a click
                     // during a transition does nothing.
                     if (isResumed()) {
-                        ConfirmDialog dialog = new ConfirmDialog(getActivity());
+                        MessageBoxDialog dialog = new MessageBoxDialog(getActivity());
                         dialog.setTitle(app.getResources().getString(R.string.text_cancel_subscribing));
-                        dialog.setLeftButtonText("关闭");
-                        dialog.setRightButtonText("确定");
+                        dialog.setNegativeText("关闭");
+                        dialog.setPositiveText("确定");
                         dialog.setMessage(resources.getString(R.string.unfollow_comfirm_notice));
-                        dialog.listener = new UnsubscribeRefreshCallback2(this);
-                        dialog.show(true, false);
+                        dialog.callback = new UnsubscribeRefreshCallback2(this);
+                        dialog.showWithOptions(true, false);
                     }
                 } else {
                     onSubscribeClick();
@@ -1209,12 +1209,12 @@ public class GameDetailNativePage extends BaseWebPageFragment implements
                                 || progressView.state == DownloadState.UPGRADE) {
                             progressView.startDownload();
                             if (progressView.lastGameId != -1) {
-                                StatisticsTracker.getInstance().stat("btn_down", "cnxh_all-zq",
+                                StatManager.getInstance().stat("btn_down", "cnxh_all-zq",
                                         String.valueOf(progressView.lastGameId),
                                         String.valueOf(progressView.downloadRecord.gameId));
                             }
                         } else if (progressView.state == DownloadState.INSTALLED) {
-                            NavigationHelper.launchApp(BrivoViaClientApplication.getInstance(), progressView.downloadRecord.pkgName);
+                            AppNavigator.launchApp(BrivoViaClientApplication.getInstance(), progressView.downloadRecord.pkgName);
                             Calendar instance = Calendar.getInstance();
                             String time = new SimpleDateFormat("yyyyMMddHHmmss").format(instance.getTime());
                             // Statistics priority: a stat index other than -1 and 3, then a
@@ -1222,7 +1222,7 @@ public class GameDetailNativePage extends BaseWebPageFragment implements
                             if (-1 != progressView.statIndex && 3 != progressView.statIndex) {
                                 FollowGameStore.getInstance().statOpenGame(progressView.statIndex, progressView.downloadRecord.gameId);
                             } else if (progressView.statName != null && !"".equals(progressView.statName)) {
-                                StatisticsTracker.getInstance().statRaw("btn_open`" + progressView.statName + "`"
+                                StatManager.getInstance().statRaw("btn_open`" + progressView.statName + "`"
                                         + progressView.downloadRecord.gameId + "`" + time);
                             } else if (progressView.statInfo != null) {
                                 StatHelper.stat(progressView.statInfo);
@@ -1236,11 +1236,11 @@ public class GameDetailNativePage extends BaseWebPageFragment implements
                                 Bundle bundle = new Bundle();
                                 bundle.putParcelable("parcelable_val", record);
                                 bundle.putInt("cmd", 6);
-                                ModuleManager.getInstance().execute(DownloadExecutor.class, null, bundle);
+                                IpcClient.getInstance().send(DownloadExecutor.class, null, bundle);
                                 if (-1 != progressView.statIndex && 3 != progressView.statIndex) {
                                     FollowGameStore.getInstance().statInstall(progressView.statIndex, record.gameId);
                                 } else if (progressView.statName != null && !"".equals(progressView.statName)) {
-                                    StatisticsTracker.getInstance().statRaw("btn_install`" + progressView.statName + "`"
+                                    StatManager.getInstance().statRaw("btn_install`" + progressView.statName + "`"
                                             + record.gameId + "`");
                                 } else if (progressView.statInfo != null) {
                                     StatHelper.stat(progressView.statInfo);
@@ -1255,7 +1255,7 @@ public class GameDetailNativePage extends BaseWebPageFragment implements
                             FollowGameStore.getInstance().statEnterGame(enterGameIndex, gameId);
                         } else {
                             if (!TextUtils.isEmpty(statSource)) {
-                                StatisticsTracker.getInstance().statRaw("btn_entergame`" + statSource
+                                StatManager.getInstance().recordStatKey("btn_entergame`" + statSource
                                         + "`" + gameId + "`");
                             } else {
                                 StatHelper.stat(statInfo);
@@ -1269,7 +1269,7 @@ public class GameDetailNativePage extends BaseWebPageFragment implements
             }
             case R.id.game_detail_activity_entracne: // 活动
                 if (null != activeInfo) {
-                    StatisticsTracker.getInstance().stat("btn_carnivalsuspend", "xqy_xq", "" + gameId);
+                    StatManager.getInstance().recordEvent3("btn_carnivalsuspend", "xqy_xq", "" + gameId);
                     AppUtils.navigate("browser", null, activeInfo.redirectUrl);
                 }
                 break;
@@ -1535,28 +1535,28 @@ public class GameDetailNativePage extends BaseWebPageFragment implements
                         col = StatHelper.build(action, a1, a2, a3);
                     } else {
                         JSONObject statInfoSource = new JSONObject();
-                        JsonUtils.put(statInfoSource, "statInfo", statObject);
+                        ToastUtil.put(statInfoSource, "statInfo", statObject);
 
-                        col = JsonUtils.opt(statInfoSource, "statInfo");
+                        col = ToastUtil.opt(statInfoSource, "statInfo");
                         stripStatistics(col);
                     }
                 }
 
                 Game downloadGame = gameDetail.game;
-                TaskExecutor.execute(new DownloadStartRunnable(this, downloadGame, col));
+                ThreadPools.execute(new DownloadStartRunnable(this, downloadGame, col));
             } else if (StringUtils3.isEqual("share", opt)) {
                 LoginInfo loginInfo;
                 final String json = getBundleArguments().getString("bundle_param_object");
-                JSONObject col = JsonUtils.parseObject(json);
+                JSONObject col = ToastUtil.parseObject(json);
                 if (col != null) {
-                    JSONObject child = JsonUtils.optJSONObject(col, "shareInfo");
+                    JSONObject child = ToastUtil.optJSONObject(col, "shareInfo");
                     if (child == null) {
-                        child = JsonUtils.optJSONObject(col, "shareText");
+                        child = ToastUtil.optJSONObject(col, "shareText");
                     }
                     if (child != null) {
-                        final int shareToUCID = JsonUtils.optInt(child, "ucid", 0);
-                        final String shareToNickName = JsonUtils.optString(child, "nickname");
-                        final String platform = JsonUtils.optString(child, "platform");
+                        final int shareToUCID = ToastUtil.optInt(child, "ucid", 0);
+                        final String shareToNickName = ToastUtil.optString(child, "nickname");
+                        final String platform = ToastUtil.optString(child, "platform");
                         if ("sina".equals(platform)) {
                             shareTask = ShareHelper.share(
                                     getActivity(),
@@ -1605,7 +1605,7 @@ public class GameDetailNativePage extends BaseWebPageFragment implements
                 }
             }
 
-            String url = NavigationHelper.getBaseUrl(app);
+            String url = AppNavigator.getFileUrlBase(app);
             try {
                 // A single existing tab is kept, so the detail tab below can be reused when its
                 // URL matches. With more tabs, all are dropped and rebuilt.
@@ -1634,8 +1634,8 @@ public class GameDetailNativePage extends BaseWebPageFragment implements
                     detailTabView.recyclerView.setLayoutManager(new LinearLayoutManager(detailTabView.getContext()));
                     int color = detailTabView.getContext().getResources().getColor(R.color.color_f5);
                     int height = detailTabView.getContext().getResources().getDimensionPixelSize(R.dimen.size_10);
-                    SolidColorDrawable drawable = new SolidColorDrawable(color, JsonUtils.getScreenWidth(detailTabView.getContext()), height);
-                    drawable.setBounds(0, 0, JsonUtils.getScreenWidth(detailTabView.getContext()), height);
+                    SolidColorDrawable drawable = new SolidColorDrawable(color, ToastUtil.getScreenWidth(detailTabView.getContext()), height);
+                    drawable.setBounds(0, 0, ToastUtil.getScreenWidth(detailTabView.getContext()), height);
                     detailTabView.recyclerView.addItemDecoration(new DividerItemDecoration(drawable, (byte) 0));
                     detailTabView.recyclerView.setAdapter(detailTabView.adapter);
                     detailTabView.recyclerView.addOnScrollListener(new ScrollStateListener(detailTabView));
@@ -1774,7 +1774,7 @@ public class GameDetailNativePage extends BaseWebPageFragment implements
 
                 stateView.setState(NGStateView.ViewState.CONTENT);
                 // Work to run after the content state is shown is posted rather than run inline.
-                TaskExecutor.post(new GameDetailPostRunnable(this));
+                ThreadPools.postToMain(new GameDetailPostRunnable(this));
             }
         } else {
             stateView.showError(NetworkUtils2.getNetworkState(BrivoViaClientApplication.getInstance()) == NetworkState.UNAVAILABLE);
@@ -1920,7 +1920,7 @@ public class GameDetailNativePage extends BaseWebPageFragment implements
 
     @Override
     public final void showMoreMenu(PostActions actions) {
-        StatisticsTracker.getInstance().stat("btn_message", "lt_gd", String.valueOf(gameId), "");
+        StatManager.getInstance().recordEventFull("btn_message", "lt_gd", String.valueOf(gameId), "");
         MoreMenuPopup2.show(actions);
     }
 
@@ -1978,7 +1978,7 @@ public class GameDetailNativePage extends BaseWebPageFragment implements
         if ("refresh_show_toast".equals(signal)) {
             refreshButton.clearAnimation();
         } else if ("refresh_normal".equals(signal)) {
-            JsonUtils.showToast(R.string.refresh_error);
+            ToastUtil.showToast(R.string.refresh_error);
             refreshButton.clearAnimation();
         }
     }
@@ -2134,7 +2134,7 @@ public class GameDetailNativePage extends BaseWebPageFragment implements
             switch (actionCode) {
                 case MotionEvent.ACTION_DOWN:
                     // Tabs after the first release the pager lock when touched.
-                    if (GameDetailNativePage.this.viewPager.currentIndex > 0) {
+                    if (GameDetailNativePage.this.viewPager.getCurrentItem() > 0) {
                         GameDetailNativePage.this.viewPager.setLocked(false);
                         GameDetailNativePage.this.viewPager.allowInterceptMove = false;
                     }

@@ -28,7 +28,7 @@ import unnamed.AccountManager;
 import unnamed.AccountState;
 import unnamed.AppUtils;
 import unnamed.GameRequestManager;
-import unnamed.LoadingDialog;
+import unnamed.SpinningDialog;
 import unnamed.Logger;
 import unnamed.OpenCouponsAction;
 import unnamed.OpenMyGiftsAction;
@@ -46,12 +46,12 @@ import unnamed.UserAccount;
  * tap while logged out starts a login request instead of opening the page.
  */
 public class MyTreasureFragment extends BrivoviaBizFragment
-  implements View.OnClickListener, INotify, RequestManager.b
+  implements View.OnClickListener, INotify, RequestManager.RequestListener
 {
   private SubToolBar toolBar;
   private TextView uPointText, couponText;
   private View uPointContainer, couponContainer;
-  private LoadingDialog loadingDialog;
+  private SpinningDialog loadingDialog;
 
   /**
    * Does nothing when no user-center info is cached; the redirect URL comes from the coupon info

@@ -48,7 +48,7 @@ import unnamed.GzipHttpUtil;
 import unnamed.LoadPacketsTask;
 import unnamed.Logger;
 import unnamed.MessageBoxDialog;
-import unnamed.NetworkState2;
+import unnamed.NetworkType;
 import unnamed.NetworkUtil;
 import unnamed.PacketClickListener;
 import unnamed.PacketDatabase;
@@ -140,9 +140,9 @@ public class PacketManagerFragment extends BrivoviaBizFragment implements View.O
             fragment.loadingDialog = new SpinningDialog(fragment.getActivity());
         }
         try {
-            fragment.loadingDialog.setLoadingText(message);
+            fragment.loadingDialog.setMessage(message);
             fragment.loadingDialog.setOnCancelListener(new StopScanCancelListener(fragment));
-            fragment.loadingDialog.showProgress();
+            fragment.loadingDialog.showWithAnimation();
         } catch (Exception e) {
             Logger.error(e);
         }
@@ -282,7 +282,7 @@ public class PacketManagerFragment extends BrivoviaBizFragment implements View.O
         items.clear();
         adapter.notifyDataSetChanged();
 
-        NetworkState2 networkState = NetworkUtil.getNetworkState(BrivoViaClientApplication.getInstance());
+        NetworkType networkState = NetworkUtil.getNetworkState(BrivoViaClientApplication.getInstance());
 
         scanningView.setVisibility(View.VISIBLE);
         loadingView.setVisibility(View.VISIBLE);
@@ -291,7 +291,7 @@ public class PacketManagerFragment extends BrivoviaBizFragment implements View.O
         // 加载本地缓存文件
         packets = packetService.queryCachedPackets();
 
-        boolean noNetwork = networkState == NetworkState2.UNAVAILABLE;
+        boolean noNetwork = networkState == NetworkType.UNAVAILABLE;
 
         if (noNetwork) {
             // With no network and no cache there is nothing to compare against, so the error state
@@ -392,8 +392,8 @@ public class PacketManagerFragment extends BrivoviaBizFragment implements View.O
                 stateView.setState(NGStateView.ViewState.CONTENT);
                 scanningView.setVisibility(View.VISIBLE);
 
-                NetworkState2 networkState = NetworkUtil.getNetworkState(BrivoViaClientApplication.getInstance());
-                if (networkState == NetworkState2.UNAVAILABLE) {// 无网络
+                NetworkType networkState = NetworkUtil.getNetworkState(BrivoViaClientApplication.getInstance());
+                if (networkState == NetworkType.UNAVAILABLE) {// 无网络
                     scanningView.setVisibility(View.GONE);
                 } else {
                     scanPackets();

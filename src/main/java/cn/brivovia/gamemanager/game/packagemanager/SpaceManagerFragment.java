@@ -61,10 +61,10 @@ public class SpaceManagerFragment extends BaseViewPagerFragmentWrapper {
         boolean found = false;
 
         //外置存储器扫描中，按后退键需要取消扫描
-        if (mViewPager.currentItem == 0) {
+        if (mViewPager.getCurrentItem() == 0) {
             // instantiateItem returns the fragment the adapter already holds for position 0, so
             // the scanning flag read here is the live one.
-            PkgsFragment pkgsFragment = (PkgsFragment) mViewPager.adapter.instantiateItem(mViewPager, 0);
+            PkgsFragment pkgsFragment = (PkgsFragment) mViewPager.getAdapter().instantiateItem(mViewPager, 0);
             if (pkgsFragment.scanning) {
                 found = true;
                 Bundle bundle = new Bundle();

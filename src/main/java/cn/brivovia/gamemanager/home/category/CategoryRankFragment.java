@@ -102,7 +102,7 @@ import unnamed.AppUtils;
  * install and follow state in the list rows current.
  */
 public class CategoryRankFragment extends BrivoviaBizFragment implements View.OnClickListener, CompoundButton.OnCheckedChangeListener, HomeView.SearchPage,
-        RequestManager.b, ResourceReadyListener, Checker {
+        RequestManager.RequestListener, ResourceReadyListener, Checker {
 
     private SubToolBar subToolBar;
     private NGStateView specialContainer;
@@ -410,7 +410,7 @@ public class CategoryRankFragment extends BrivoviaBizFragment implements View.On
             case R.id.category_rank_relative_button_category:
                 // Opening one panel always hides the other first, so at most one is visible.
                 if (View.GONE == blackCategory.getVisibility()) {
-                    StatManager.getInstance().press("tab_categorylist", "fl", "", "");
+                    StatManager.getInstance().recordEventFull("tab_categorylist", "fl", "", "");
                     blackRank.setVisibility(View.GONE);
                     buttonRank.setSelected(false);
 
@@ -434,7 +434,7 @@ public class CategoryRankFragment extends BrivoviaBizFragment implements View.On
 
             case R.id.category_rank_relative_button_rank:
                 if (View.GONE == blackRank.getVisibility()) {
-                    StatManager.getInstance().press("tab_categorylist", "bd", "", "");
+                    StatManager.getInstance().recordEventFull("tab_categorylist", "bd", "", "");
                     blackCategory.setVisibility(View.GONE);
                     buttonCategory.setSelected(false);
                     if (View.GONE == blackRank.getVisibility()) {
@@ -856,7 +856,7 @@ public class CategoryRankFragment extends BrivoviaBizFragment implements View.On
                     reloadData();
                     canToggle = false;
                     netGameCheck.setChecked(false);
-                    StatManager.getInstance().press("btn_sortgame", "flbd_xzdjyx", "A", "");
+                    StatManager.getInstance().recordEventFull("btn_sortgame", "flbd_xzdjyx", "A", "");
 
                 } else {
                     // This is a plain uncheck by the user, with no sibling pending, so the list
@@ -864,7 +864,7 @@ public class CategoryRankFragment extends BrivoviaBizFragment implements View.On
                     if (canToggle) {
                         gameType = 0;
                         reloadData();
-                        StatManager.getInstance().press("btn_sortgame", "flbd_xzdjyx", "B", "");
+                        StatManager.getInstance().recordEventFull("btn_sortgame", "flbd_xzdjyx", "B", "");
 
                     } else {
                         // Reload only when the box being unchecked is the last one that was
@@ -873,7 +873,7 @@ public class CategoryRankFragment extends BrivoviaBizFragment implements View.On
                             gameType = 0;
                             lastCheckedType = 0;
                             reloadData();
-                            StatManager.getInstance().press("btn_sortgame", "flbd_xzdjyx", "B", "");
+                            StatManager.getInstance().recordEventFull("btn_sortgame", "flbd_xzdjyx", "B", "");
                         }
                     }
                     // Re-arm the flag so the next user uncheck is handled normally.
@@ -888,7 +888,7 @@ public class CategoryRankFragment extends BrivoviaBizFragment implements View.On
                     reloadData();
                     canToggle = false;
                     singleGameCheck.setChecked(false);
-                    StatManager.getInstance().press("btn_sortgame", "flbd_xzwyyx", "A", "");
+                    StatManager.getInstance().recordEventFull("btn_sortgame", "flbd_xzwyyx", "A", "");
 
 
                 } else {
@@ -896,14 +896,14 @@ public class CategoryRankFragment extends BrivoviaBizFragment implements View.On
                     if (canToggle) {
                         gameType = 0;
                         reloadData();
-                        StatManager.getInstance().press("btn_sortgame", "flbd_xzwyyx", "B", "");
+                        StatManager.getInstance().recordEventFull("btn_sortgame", "flbd_xzwyyx", "B", "");
 
                     } else {
                         if (2 == lastCheckedType) {
                             gameType = 0;
                             lastCheckedType = 0;
                             reloadData();
-                            StatManager.getInstance().press("btn_sortgame", "flbd_xzwyyx", "B", "");
+                            StatManager.getInstance().recordEventFull("btn_sortgame", "flbd_xzwyyx", "B", "");
                         }
                     }
                     canToggle = true;
@@ -1066,9 +1066,9 @@ public class CategoryRankFragment extends BrivoviaBizFragment implements View.On
         Bundle bundle = new Bundle();
         bundle.putParcelable("recommend_keyword_info", searchKeywordItem);
         $this.startFragment(SearchSuggestionFragment.class, bundle);
-        StatManager.getInstance().statClick("btn_search", "flbd");
+        StatManager.getInstance().recordEvent("btn_search", "flbd");
         if (searchKeywordItem != null) {
-            StatManager.getInstance().press("btn_newsearch", "flbd", searchKeywordItem.adWord, "");
+            StatManager.getInstance().recordEventFull("btn_newsearch", "flbd", searchKeywordItem.adWord, "");
         }
     }
 
@@ -1109,7 +1109,7 @@ public class CategoryRankFragment extends BrivoviaBizFragment implements View.On
             $this.updateStateView(NGStateView.ViewState.ERROR, null, 0);
             String tag = "flbd_" + $this.cateTag + "_" + $this.rankTag;
             String netStatus = NetworkUtil.getInstance(BrivoViaClientApplication.getInstance()).networkType;
-            StatManager.getInstance().statEvent("categorylistnotfound", tag, netStatus);
+            StatManager.getInstance().recordEvent3("categorylistnotfound", tag, netStatus);
         } else {
             ToastUtil.showToast("数据加载失败，请重试");
         }

@@ -41,7 +41,7 @@ import unnamed.ForegroundLoginHandler;
 import unnamed.HomeView;
 import unnamed.ImManager;
 import unnamed.Logger;
-import unnamed.NetworkState2;
+import unnamed.NetworkType;
 import unnamed.NetworkUtil;
 import unnamed.PluginResourceManager;
 import unnamed.ResourceReadyListener;
@@ -341,7 +341,7 @@ public class DiscoveryFragment extends BrivoviaBizFragment implements View.OnCli
             {
                 // Account, network and circle changes trigger a reload only while the network is
                 // available.
-                if (NetworkUtil.getNetworkState(BrivoViaClientApplication.getInstance()) != NetworkState2.UNAVAILABLE) {
+                if (NetworkUtil.getNetworkState(BrivoViaClientApplication.getInstance()) != NetworkType.UNAVAILABLE) {
                     sendMessage("base_msg_discovery_data_request", Bundle.EMPTY);
                     if (adapter != null) adapter.notifyDataSetChanged();
                 }

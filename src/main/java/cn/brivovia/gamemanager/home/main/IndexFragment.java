@@ -156,7 +156,7 @@ public class IndexFragment extends PanelFragment implements HomeView.SearchPage,
         IndexTopChecker topChecker = new IndexTopChecker(this);
         // The top checker decides when the list is scrolled to the top so pull-to-refresh may
         // start.
-        refreshLayout.m = topChecker;
+        refreshLayout.mPtrHandler = topChecker;
 
         // 插入下拉刷新层图片容器
         buildInterlayer();
@@ -232,7 +232,7 @@ public class IndexFragment extends PanelFragment implements HomeView.SearchPage,
 
         interlayerImage.setScaleType(ImageView.ScaleType.FIT_XY);
 
-        refreshLayout.a(placeholderContainer);
+        refreshLayout.setHeaderView(placeholderContainer);
     }
 
     @Override

@@ -10,9 +10,9 @@ import cn.brivovia.genericframework.basic.FrameworkFacade;
 import unnamed.AlarmScheduler;
 import unnamed.ServiceLocator;
 import unnamed.NetworkUtils2;
-import unnamed.StatisticsTracker;
+import unnamed.StatManager;
 import unnamed.Logger;
-import unnamed.JsonUtils;
+import unnamed.ToastUtil;
 
 public class AlarmReceiver extends BroadcastReceiver {
 
@@ -23,10 +23,10 @@ public class AlarmReceiver extends BroadcastReceiver {
             // expiry window, and finally reschedules.
             FrameworkFacade.getInstance().getEnvironment().sendMessage("alarm_check_alarm_events");
             long lastRequestTime = ServiceLocator.getInstance().getPreferences().getLong("upload_info_and_process_survive_last_time", 0L);
-            if (JsonUtils.isExpired(lastRequestTime)) {
-                String alarmTime = JsonUtils.formatTime(System.currentTimeMillis());
+            if (ToastUtil.isExpired(lastRequestTime)) {
+                String alarmTime = ToastUtil.formatTime(System.currentTimeMillis());
                 String pushLastTime = String.format("msg_request`%s`%s`%s", alarmTime, ServiceLocator.getInstance().getProcessName(), NetworkUtils2.getInstance().processName + ":loop");
-                StatisticsTracker.getInstance().recordStatKey(pushLastTime);
+                StatManager.getInstance().recordStatKey(pushLastTime);
                 // The timestamp is saved only after recording, so the stat is written again only
                 // once isExpired reports this time as stale.
                 ServiceLocator.getInstance().getPreferences().putLong("upload_info_and_process_survive_last_time", System.currentTimeMillis());

@@ -4,7 +4,7 @@ import android.os.Bundle;
 
 import unnamed.FlexConfig;
 import unnamed.BusinessHandler;
-import unnamed.BusinessCallback;
+import unnamed.IpcCallback;
 
 /**
  * 业务处理类.
@@ -20,7 +20,7 @@ public class FlexExecutor implements BusinessHandler {
     }
 
     @Override
-    public Bundle handleBusiness(Bundle request, BusinessCallback callback) {
+    public Bundle handleBusiness(Bundle request, IpcCallback callback) {
         // Unknown cmd values fall through and return the request bundle unchanged.
         switch (request.getInt("cmd")) {
             case GET_FLEX_VALUE: {

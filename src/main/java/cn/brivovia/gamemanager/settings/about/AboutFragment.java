@@ -43,26 +43,26 @@ public class AboutFragment extends BrivoviaBizFragment implements View.OnClickLi
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         if (rootView == null) {
             rootView = inflater.inflate(R.layout.about_layout, container, false);
-            toolBar = (SubToolBar)findViewById(R.id.header_bar);
+            toolBar = (SubToolBar)findViewSafe(R.id.header_bar);
             toolBar.setTitle(context.getString(R.string.about_ng));
             toolBar.listener = new AboutBackListener(this);
 
-            findViewById(R.id.about_layout).setOnClickListener(this);
-            ((TextView) findViewById(R.id.tvBuildVersion)).setText(InstalledPackageHelper.getVersionName(context) + " Build " + context.getString(R.string.build));
+            findViewSafe(R.id.about_layout).setOnClickListener(this);
+            ((TextView) findViewSafe(R.id.tvBuildVersion)).setText(InstalledPackageHelper.getVersionName(context) + " Build " + context.getString(R.string.build));
 
-            listView = (CustomListView) findViewById(R.id.about_listview);
+            listView = (CustomListView) findViewSafe(R.id.about_listview);
             listView.setVerticalScrollBarEnabled(false);
             listView.setOnItemClickListener(this);
 
-            findViewById(R.id.tvRegulations).setOnClickListener(this);
+            findViewSafe(R.id.tvRegulations).setOnClickListener(this);
 
             if (Logger.isDebugEnabled()) {
-                TextView hostTv = (TextView) findViewById(R.id.tvHost);
+                TextView hostTv = (TextView) findViewSafe(R.id.tvHost);
                 hostTv.setVisibility(View.VISIBLE);
 
                 hostTv.setText(HostProviderFactory.getProvider(1).getHost());
 
-                TextView hostGuildTv = (TextView) findViewById(R.id.tvHostGuild);
+                TextView hostGuildTv = (TextView) findViewSafe(R.id.tvHostGuild);
                 hostGuildTv.setVisibility(View.VISIBLE);
                 hostGuildTv.setText(R.string.guild_server_host);
             }

@@ -34,7 +34,7 @@ import unnamed.FeedbackBackListener;
 import unnamed.CollapseWidthTask;
 import unnamed.AccountState;
 import unnamed.StringUtils2;
-import unnamed.NetworkState2;
+import unnamed.NetworkType;
 import unnamed.NetworkUtil;
 import unnamed.UserAccount;
 import unnamed.StatManager;
@@ -63,15 +63,15 @@ public class FeedbackWebFragment extends SingleWebPageFragment implements View.O
             webView = new WebViewEx(getActivity());
             setupWebView(webView);
             webView.requestFocusFromTouch();
-            webView.setWebChromeClient(new ProgressChromeClient(findViewById(R.id.loadingProgressIndicator)));
+            webView.setWebChromeClient(new ProgressChromeClient(findViewSafe(R.id.loadingProgressIndicator)));
             webView.setWebViewClient(new PageViewClient());
 
-            toolBar = (SubToolBar) findViewById(R.id.header_bar);
+            toolBar = (SubToolBar) findViewSafe(R.id.header_bar);
             toolBar.resetButtons();
             toolBar.listener = new FeedbackBackListener(this);
             toolBar.setMenuVisible(false);
 
-            stateView = (NGStateView) findViewById(R.id.special_container);
+            stateView = (NGStateView) findViewSafe(R.id.special_container);
             stateView.addView(webView, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
                     ViewGroup.LayoutParams.MATCH_PARENT));
             stateView.setErrorClickListener(new FeedbackReloadListener(this));
@@ -131,7 +131,7 @@ public class FeedbackWebFragment extends SingleWebPageFragment implements View.O
 
     // Shows the error state when offline or after a failed load, else the loading state
     public static void updateStateView(FeedbackWebFragment fragment) {
-        if (NetworkUtil.getNetworkState(BrivoViaClientApplication.getInstance()) == NetworkState2.UNAVAILABLE) {
+        if (NetworkUtil.getNetworkState(BrivoViaClientApplication.getInstance()) == NetworkType.UNAVAILABLE) {
             fragment.showErrorState();
         } else if (fragment.loadFailed) {
             fragment.showErrorState();

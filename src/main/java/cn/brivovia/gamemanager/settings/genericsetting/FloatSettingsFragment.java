@@ -31,7 +31,7 @@ import unnamed.FloatSettingsBackListener;
 import unnamed.FloatSwitchListener;
 import unnamed.FloatWindowConfigCache;
 import unnamed.FloatWindowConfigDao;
-import unnamed.LoadingDialog;
+import unnamed.SpinningDialog;
 import unnamed.SingletonRegistry;
 import unnamed.StatManager;
 import unnamed.UiHelper;
@@ -270,7 +270,7 @@ public class FloatSettingsFragment extends BrivoviaBizFragment
 		 * Created in onPreExecute and cancelled in onPostExecute; both run on the UI thread around
 		 * the background save.
 		 */
-		LoadingDialog progressDialog;
+		SpinningDialog progressDialog;
 
 		private FloatWindowConfig config;
 

@@ -230,7 +230,7 @@ public class SettingsFragment extends BrivoviaBizFragment implements View.OnClic
                     messageBox.setPositiveText(app.getString(R.string.cancel));
                     messageBox.setNegativeText(app.getString(R.string.confirm));
                     messageBox.setMessageHtml(app.getString(R.string.logout_message));
-                    messageBox.listener = new SettingsRefreshListener(this);
+                    messageBox.callback = new SettingsRefreshListener(this);
                     messageBox.showWithOptions(true, false);
 
                     StatManager.getInstance().recordStatKey("btn_signout`sz_tcdl``");

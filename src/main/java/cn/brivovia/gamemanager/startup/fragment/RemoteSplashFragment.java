@@ -222,7 +222,7 @@ public class RemoteSplashFragment extends BaseFragmentWrapper
         // 2 is SCROLL_STATE_SETTLING; the indicator is updated once the target page is known, not
         // on every scroll frame.
         if(i == 2)
-            pageIndicator.setCurrentPage(viewPager.b);
+            pageIndicator.setCurrentPage(viewPager.getCurrentItem());
     }
 
     @Override
@@ -431,7 +431,7 @@ public class RemoteSplashFragment extends BaseFragmentWrapper
         remotesplashfragment.userGuideFrame.setVisibility(0);
         remotesplashfragment.viewPager = (CustomViewPager)remotesplashfragment.userGuideFrame.findViewById(R.id.viewPager);
         remotesplashfragment.viewPager.setOnTouchListener(remotesplashfragment);
-        remotesplashfragment.viewPager.a(remotesplashfragment);
+        remotesplashfragment.viewPager.setOnPageChangeListener(remotesplashfragment);
         // Swap the pager's private scroller to change the page switch speed
         try {
             // Depends on the private field name "c" inside the support ViewPager. If it is absent,
@@ -466,7 +466,7 @@ public class RemoteSplashFragment extends BaseFragmentWrapper
             }
             ViewPager viewpager1 = remotesplashfragment.viewPager;
             BasePagerAdapter basepageradapter = remotesplashfragment. new PageAdapter();
-            viewpager1.a(basepageradapter);
+            viewpager1.setAdapter(basepageradapter);
         }
     }
 
@@ -520,7 +520,7 @@ public class RemoteSplashFragment extends BaseFragmentWrapper
         remotesplashfragment.handler.removeMessages(102);
         if(flag && remotesplashfragment.viewPager != null) {
             // 0 when the guide was left from its last page
-            int i = remotesplashfragment.viewPager.b + 1 == remotesplashfragment.pageViews.size() ? 0 : 1;
+            int i = remotesplashfragment.viewPager.getCurrentItem() + 1 == remotesplashfragment.pageViews.size() ? 0 : 1;
             StatManager statmanager = StatManager.getInstance();
             String s = "guide`";
             String s1 = (new StringBuilder()).append(s).append(i).append("``").toString();

@@ -61,7 +61,7 @@ import unnamed.NotifyBroadcastTask;
 import unnamed.NotificationsAddTask;
 import unnamed.GameRequestHelper;
 import unnamed.FlexConfig;
-import unnamed.NetworkState2;
+import unnamed.NetworkType;
 import unnamed.NetworkUtil;
 import unnamed.GameRequestManager;
 import unnamed.UserAccount;
@@ -77,7 +77,7 @@ import unnamed.JsonPrefsHelper;
 import unnamed.CommonUtils;
 
 @SuppressLint("SimpleDateFormat")
-public class NotificationsPushService extends Service implements IAlarmEvent, INotify, RequestManager.b {
+public class NotificationsPushService extends Service implements IAlarmEvent, INotify, RequestManager.RequestListener {
 
     public static final String ALARMMANEGER_PUSH_DATA = "content://cn.brivovia.gamemanager/1";
     public static final String PULL_UP_ACTION = "cn.brivovia.gamemanager.pullup";
@@ -135,7 +135,7 @@ public class NotificationsPushService extends Service implements IAlarmEvent, IN
 
     private BrivoViaClientApplication mApp;
 
-    public NetworkState2 mLastNetWorkState;
+    public NetworkType mLastNetWorkState;
     private boolean mReceiveNotifications = true;
     /**
      * 是否首次进入服务
@@ -727,7 +727,7 @@ public class NotificationsPushService extends Service implements IAlarmEvent, IN
                 break;
             case 12003:
                 ForumUtils.handleForumMessages(resultData);
-                StatManager.getInstance().addStat(
+                StatManager.getInstance().recordEventFull(
                         "bbsmsg_receive",
                         "tzl_all",
                         "",

@@ -33,7 +33,7 @@ import unnamed.GuildGiftRequests;
 import unnamed.GuildMemberListAdapter;
 import unnamed.ListDataAdapter;
 import unnamed.MessageDialog;
-import unnamed.NetworkState2;
+import unnamed.NetworkType;
 import unnamed.NetworkUtil;
 import unnamed.ErrorMessages;
 import unnamed.SpinnerStringAdapter;
@@ -44,7 +44,7 @@ import unnamed.ToastUtil;
  * and assign_type come from the fragment arguments, and request results come back through
  * onRequestFinished and onRequestError.
  */
-public class AssignGuildGiftFragment extends MemberListBaseFragment<GuildMemberListAdapter> implements RequestManager.b {
+public class AssignGuildGiftFragment extends MemberListBaseFragment<GuildMemberListAdapter> implements RequestManager.RequestListener {
 
     private int assignType;
     private int memberCount;
@@ -259,7 +259,7 @@ public class AssignGuildGiftFragment extends MemberListBaseFragment<GuildMemberL
      * Shows a toast when offline. Callers should stop when this returns false.
      */
     public static boolean isNetworkAvailable() {
-        if (NetworkUtil.getNetworkState(BrivoViaClientApplication.getInstance()) == NetworkState2.UNAVAILABLE) {
+        if (NetworkUtil.getNetworkState(BrivoViaClientApplication.getInstance()) == NetworkType.UNAVAILABLE) {
             ToastUtil.showToast(R.string.network_fail);
             return false;
         }

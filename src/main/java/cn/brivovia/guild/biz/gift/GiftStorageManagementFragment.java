@@ -42,11 +42,11 @@ import unnamed.PostActions;
 import unnamed.PullRefreshHandler;
 import unnamed.RefreshUiHandler;
 import unnamed.RequestFactory;
-import unnamed.RequestSender;
+import unnamed.GameRequestManager;
 import unnamed.RoleTypeUtils;
 import unnamed.ScrollUtil;
 import unnamed.SpannableTextBuilder;
-import unnamed.StatisticsTracker;
+import unnamed.StatManager;
 import unnamed.TabChangeListener;
 import unnamed.TextViewUtils;
 import unnamed.ViewUtils;
@@ -168,11 +168,11 @@ public class GiftStorageManagementFragment extends GuildBaseFragment implements 
 
             this.refreshLayout = (PtrFrameLayout) findViewSafe(R.id.ptr_layout);
             this.pullHeader = new WaterDropHeader(getActivity());
-            this.refreshLayout.a((RefreshUiHandler) this.pullHeader);
-            this.refreshLayout.a((View) this.pullHeader);
+            this.refreshLayout.addPtrUIHandler((RefreshUiHandler) this.pullHeader);
+            this.refreshLayout.setHeaderView((View) this.pullHeader);
             // The refresh layout asks this fragment, as PullRefreshHandler, whether it may refresh
             // and when a refresh begins.
-            this.refreshLayout.m = this;
+            this.refreshLayout.mPtrHandler = this;
 
             this.toolBar = (SubToolBar) findViewSafe(R.id.header_bar);
             this.toolBar.listener = new GiftStorageManagementNavigator(this);
@@ -180,7 +180,7 @@ public class GiftStorageManagementFragment extends GuildBaseFragment implements 
 
             this.tabLayout = (TabLayout) findViewSafe(R.id.tabLayout);
             GiftStorageTabSelectedListener l = new GiftStorageTabSelectedListener(this);
-            this.tabLayout.tabSelectedListener = new TabChangeListener(l);
+            this.tabLayout.onTabSelectedListener = new TabChangeListener(l);
             //初始化时，Tab索引为0
             sendTabStat(0);
         }
@@ -214,7 +214,7 @@ public class GiftStorageManagementFragment extends GuildBaseFragment implements 
                 public void onResult(Bundle bundle) {
                     if (bundle != null) {
                         Long guildId = bundle.getLong("guildId");
-                        RequestSender.getInstance().sendRequest(
+                        GameRequestManager.getInstance().sendRequest(
                                 RequestFactory.createGuildInfoRequest(guildId), GiftStorageManagementFragment.this
                         );
                     }
@@ -277,8 +277,8 @@ public class GiftStorageManagementFragment extends GuildBaseFragment implements 
         // A new adapter is built each time so the pager picks up the changed fragment list.
         this.pagerAdapter = new GiftStoragePagerAdapter(this, getChildFragmentManager());
         this.pagerAdapter.fragmentList = this.fragments;
-        this.viewPager.a(pagerAdapter);
-        this.tabLayout.a(this.viewPager);
+        this.viewPager.setAdapter(pagerAdapter);
+        this.tabLayout.setupWithViewPager(this.viewPager);
 
         // The tab bar is hidden when only the activation code tab is present.
         if (tabTitles.size() > 1) {
@@ -305,7 +305,7 @@ public class GiftStorageManagementFragment extends GuildBaseFragment implements 
                 boolean loadWithError = !bundle.getBoolean("result");
                 GuildInfo guildInfo = bundle.getParcelable("guild_info");
                 if (loadWithError) {
-                    refreshLayout.e();
+                    refreshLayout.refreshComplete();
                     loading = false;
                     updateStateView(NGStateView.ViewState.ERROR, null, 0);
                 } else {
@@ -313,7 +313,7 @@ public class GiftStorageManagementFragment extends GuildBaseFragment implements 
                     // touched while it is added. On the error path this check is not made.
                     if (isAdded()) {
                         updateStateView(NGStateView.ViewState.CONTENT, null, 0);
-                        refreshLayout.e();
+                        refreshLayout.refreshComplete();
                         loading = false;
                         SpannableTextBuilder builder = new SpannableTextBuilder(getActivity());
                         builder.setColor(R.color.guild_info_level_text_color)
@@ -334,13 +334,13 @@ public class GiftStorageManagementFragment extends GuildBaseFragment implements 
     private static void sendTabStat(int position) {
         switch (position) {
             case 0:
-                StatisticsTracker.getInstance().recordStatKey("tab_guildgiftmanagement`lbjhm``");
+                StatManager.getInstance().recordStatKey("tab_guildgiftmanagement`lbjhm``");
                 break;
             case 1:
-                StatisticsTracker.getInstance().recordStatKey("tab_guildgiftmanagement`udczk``");
+                StatManager.getInstance().recordStatKey("tab_guildgiftmanagement`udczk``");
                 break;
             case 2:
-                StatisticsTracker.getInstance().recordStatKey("tab_guildgiftmanagement`hzsc``");
+                StatManager.getInstance().recordStatKey("tab_guildgiftmanagement`hzsc``");
                 break;
             default:
                 break;
@@ -359,7 +359,7 @@ public class GiftStorageManagementFragment extends GuildBaseFragment implements 
                 AppUtils.switchToTabWithParams("browser", -1, "/guild/home/donateDesc.html", null);
                 break;
             case R.id.btn_apply_gift:
-                StatisticsTracker.getInstance().recordStatKey("btn_applygift`ghck_all``");
+                StatManager.getInstance().recordStatKey("btn_applygift`ghck_all``");
                 GiftStorageManagementFragment.this.startFragment(GuildApplyHallFragment.class);
                 break;
             default:
@@ -509,7 +509,7 @@ public class GiftStorageManagementFragment extends GuildBaseFragment implements 
     private ContentListener getCurrentFragment() {
         ContentListener fragment = null;
         if (this.fragments.size() != 0) {
-            int index = viewPager.b;
+            int index = viewPager.getCurrentItem();
             Object temp = fragments.get(index);
             if (temp instanceof ContentListener) {
                 fragment = (ContentListener) temp;

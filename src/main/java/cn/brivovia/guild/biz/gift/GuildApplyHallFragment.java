@@ -28,10 +28,10 @@ import unnamed.GuildApplyHallItemClickListener;
 import unnamed.GuildApplyHallNavigator;
 import unnamed.GuildApplyHallPagerAdapter;
 import unnamed.GuildApplyHallTabSelectedListener;
-import unnamed.JsonUtils;
-import unnamed.NavigationHelper;
+import unnamed.ToastUtil;
+import unnamed.AppNavigator;
 import unnamed.StateViewContainer;
-import unnamed.StatisticsTracker;
+import unnamed.StatManager;
 import unnamed.TabChangeListener;
 import unnamed.WebPageHost;
 
@@ -69,7 +69,7 @@ public class GuildApplyHallFragment extends BaseWebPageFragment implements View.
 
             viewPager = (CustomViewPager) findViewSafe(R.id.viewPager);
 
-            String h5HostName = NavigationHelper.getFileUrlBase(app);
+            String h5HostName = AppNavigator.getFileUrlBase(app);
 
             // The tab order here fixes both the indexes in reportTabStat and the tabIndex mapping.
             dispatchCallbackEvent("全部", h5HostName + "/guild/hall/index.html");
@@ -82,14 +82,14 @@ public class GuildApplyHallFragment extends BaseWebPageFragment implements View.
             String[] titles = new String[tabTitles.size()];
             tabTitles.toArray(titles);
 
-            viewPager.a(new GuildApplyHallPagerAdapter(webViews.size(), titles, this));
+            viewPager.setAdapter(new GuildApplyHallPagerAdapter(webViews.size(), titles, this));
             // Called again now that viewPager and its adapter exist. The first call bound a null
             // pager.
             initTabLayout();
 
             Bundle bundle = getBundleArguments();
             if (bundle != null) {
-                JSONObject params = JsonUtils.toJsonObject(bundle.getString("h5Params"));
+                JSONObject params = ToastUtil.toJsonObject(bundle.getString("h5Params"));
                 currentTab = params != null ? params.optInt("tabIndex", 0) : 0;
                 // Maps tabIndex 1 to 4 onto indexes 0 to 3, for example 2 becomes 1. Other values
                 // fall back to the first tab.
@@ -135,9 +135,9 @@ public class GuildApplyHallFragment extends BaseWebPageFragment implements View.
 
     private void initTabLayout() {
         this.tabLayout = (TabLayout) findViewSafe(R.id.tabLayout);
-        this.tabLayout.a(viewPager);
+        this.tabLayout.setupWithViewPager(viewPager);
         GuildApplyHallTabSelectedListener l = new GuildApplyHallTabSelectedListener(this);
-        this.tabLayout.tabSelectedListener = new TabChangeListener(l);
+        this.tabLayout.onTabSelectedListener = new TabChangeListener(l);
     }
 
     @Override
@@ -172,7 +172,7 @@ public class GuildApplyHallFragment extends BaseWebPageFragment implements View.
                 break;
         }
         // An unknown position records a null button name.
-        StatisticsTracker.getInstance().recordStat("tab_guildgift", btnName, "", "");
+        StatManager.getInstance().recordEventFull("tab_guildgift", btnName, "", "");
     }
 
     public static void trackTab(int position) {

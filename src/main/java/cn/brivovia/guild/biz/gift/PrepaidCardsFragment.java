@@ -49,7 +49,7 @@ import unnamed.VouchersAdapter;
  * same codes select the loader, loading view, layout and list, so every switch on currentTab has
  * to keep that mapping in step.
  */
-public class PrepaidCardsFragment extends GuildBaseFragment implements View.OnClickListener, RadioGroup.OnCheckedChangeListener, LoadCallback, ContentListener, Refreshable, Scrollable, RequestManager.b {
+public class PrepaidCardsFragment extends GuildBaseFragment implements View.OnClickListener, RadioGroup.OnCheckedChangeListener, LoadCallback, ContentListener, Refreshable, Scrollable, RequestManager.RequestListener {
     private View loadingVouchersView;
     private View loadingUpoint;
     private View loadingCard;

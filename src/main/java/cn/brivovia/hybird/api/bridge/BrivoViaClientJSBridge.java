@@ -1440,7 +1440,7 @@ public class BrivoViaClientJSBridge {
 			url = url.startsWith("/") ? "file://" + url : url;
 
 			// 替换新的地址
-			mUrl = instance.rewrite(url);
+			mUrl = instance.getOfflineUrl(url);
 		}
 		return mUrl;
 	}

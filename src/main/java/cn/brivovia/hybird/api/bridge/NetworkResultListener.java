@@ -7,7 +7,7 @@ import cn.brivovia.library.component.browser.WebViewEx;
 
 import jiuyou.gx.R;
 
-import unnamed.NetworkState2;
+import unnamed.NetworkType;
 import unnamed.NetworkUtil;
 import unnamed.ToastUtil;
 
@@ -29,7 +29,7 @@ final class NetworkResultListener extends IResultListener {
     @Override
     public final void onResult(Bundle bundle) {
         // A null bundle with a working network still counts as success.
-        if (bundle == null && NetworkUtil.getNetworkState() == NetworkState2.UNAVAILABLE) {
+        if (bundle == null && NetworkUtil.getNetworkState() == NetworkType.UNAVAILABLE) {
             ToastUtil.showToast(R.string.network_fail);
         } else {
             BrivoViaClientJSBridge.callbackJS(this.webView, this.callbackId, true, "", this.sceneId);

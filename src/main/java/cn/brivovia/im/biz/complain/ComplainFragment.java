@@ -134,7 +134,7 @@ public class ComplainFragment extends IMFragmentWrapper implements View.OnClickL
             }
             this.options = optionsList;
 
-            ViewGroup list = (ViewGroup) getViewById(R.id.list);
+            ViewGroup list = (ViewGroup) findViewById(R.id.list);
             list.removeAllViews();
             LayoutInflater listInflater = LayoutInflater.from(getActivity());
             checkBoxes.clear();
@@ -151,23 +151,23 @@ public class ComplainFragment extends IMFragmentWrapper implements View.OnClickL
                 list.addView(view);
             }
 
-            this.supplyText = (TextView) this.getViewById(R.id.tv_supply_content);
-            this.evidenceText = (TextView) this.getViewById(R.id.tv_evidence_content);
-            this.pictureText = (TextView) this.getViewById(R.id.tv_picture_content);
+            this.supplyText = (TextView) this.findViewById(R.id.tv_supply_content);
+            this.evidenceText = (TextView) this.findViewById(R.id.tv_evidence_content);
+            this.pictureText = (TextView) this.findViewById(R.id.tv_picture_content);
 
-            TextView evidence = (TextView) this.getViewById(R.id.tv_evidence);
+            TextView evidence = (TextView) this.findViewById(R.id.tv_evidence);
             if (this.complainType == 1) {
                 evidence.setText(this.app.getString(R.string.complain_chat_evidence));
             } else {
                 evidence.setText(this.app.getString(R.string.complain_pic_evidence));
             }
 
-            ((RelativeLayout) this.getViewById(R.id.rl_supply)).setOnClickListener(sectionClickListener);
+            ((RelativeLayout) this.findViewById(R.id.rl_supply)).setOnClickListener(sectionClickListener);
 
             //选择证据旁边的文案显示部分
-            RelativeLayout layout_evidence = (RelativeLayout) this.getViewById(R.id.rl_evidence);
+            RelativeLayout layout_evidence = (RelativeLayout) this.findViewById(R.id.rl_evidence);
             layout_evidence.setOnClickListener(sectionClickListener);
-            RelativeLayout layout_pic = (RelativeLayout) this.getViewById(R.id.rl_picture);
+            RelativeLayout layout_pic = (RelativeLayout) this.findViewById(R.id.rl_picture);
             layout_pic.setOnClickListener(sectionClickListener);
 
             if (this.complainType == 1) {

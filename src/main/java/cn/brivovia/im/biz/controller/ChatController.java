@@ -982,7 +982,7 @@ public class ChatController implements
         final AccountState accountState = AccountState.getInstance();
         accountState.getAccountInfo();
         if (!UserAccount.isLoggedIn()) {
-            StatManager.getInstance().recordEventWithExtra("login_im_check_tag", reason, NetworkStatus.isAvailable() ? "1" : "0");
+            StatManager.getInstance().recordEvent3("login_im_check_tag", reason, NetworkStatus.isAvailable() ? "1" : "0");
         }
     }
 

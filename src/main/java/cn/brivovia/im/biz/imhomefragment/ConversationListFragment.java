@@ -85,9 +85,9 @@ public class ConversationListFragment extends IMFragmentWrapper implements Adapt
             WaterDropHeader header = new WaterDropHeader(getActivity());
             // The header is registered twice, once as the refresh UI handler and once as the
             // header view, so it both draws and reacts to the pull state.
-            ptrFrameLayout.a((RefreshUiHandler) header);
-            ptrFrameLayout.a((View) header);
-            ptrFrameLayout.m = new ConversationRefreshListener(this);
+            ptrFrameLayout.addPtrUIHandler((RefreshUiHandler) header);
+            ptrFrameLayout.setHeaderView((View) header);
+            ptrFrameLayout.mPtrHandler = new ConversationRefreshListener(this);
             this.listView = (ListView) ptrFrameLayout.findViewById(R.id.list);
             this.listView.setOnItemClickListener(this);
             this.listView.setOnItemLongClickListener(this);

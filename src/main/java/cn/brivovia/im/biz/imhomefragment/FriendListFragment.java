@@ -273,11 +273,11 @@ public class FriendListFragment extends IMFragmentWrapper implements AbsListView
                 return;
             case R.id.rl_group_item:
                 startFragment(MainGroupFragment.class);
-                StatManager.getInstance().recordEvent("pg_grp", "imxx_hy", "", "");
+                StatManager.getInstance().recordEventFull("pg_grp", "imxx_hy", "", "");
                 return;
             case R.id.rl_public_account_item:
                 startFragment(PublicAccountListFragment.class);
-                StatManager.getInstance().recordEvent("pg_publiclist", "imxx_hy", "", "");
+                StatManager.getInstance().recordEventFull("pg_publiclist", "imxx_hy", "", "");
                 return;
         }
     }
@@ -295,7 +295,7 @@ public class FriendListFragment extends IMFragmentWrapper implements AbsListView
             ActivityRouter.openPage(friendInfo.ucid, 11, null, bundle);
         }
         if (parent.getAdapter().getItem(position) != null)
-            StatManager.getInstance().recordEvent("detail_homepage", "tdzy_all_im_gxlb", String.valueOf(((FriendInfo) parent.getAdapter().getItem(position)).getUcid()), "hxgz");
+            StatManager.getInstance().recordEventFull("detail_homepage", "tdzy_all_im_gxlb", String.valueOf(((FriendInfo) parent.getAdapter().getItem(position)).getUcid()), "hxgz");
     }
 
     @Override

@@ -73,7 +73,7 @@ public class IMHomeFragment extends BaseViewPagerFragmentWrapper implements View
     @Override
     protected final void addViewPager(LinearLayout rootLayout) {
         super.addViewPager(rootLayout);
-        mViewPager.a(this);
+        mViewPager.setOnPageChangeListener(this);
     }
 
     @Override
@@ -148,7 +148,7 @@ public class IMHomeFragment extends BaseViewPagerFragmentWrapper implements View
 
     // Syncs the header tabs with the selected page and logs the switch
     @Override
-    public final void a(int position) {
+    public final void onPageSelected(int position) {
         clickPending = true;
         tabSwitching = true;
 
@@ -156,10 +156,10 @@ public class IMHomeFragment extends BaseViewPagerFragmentWrapper implements View
             case 0:
                 headerRadioGroup.check(R.id.radio_btn_left);
                 if (clickPending) {
-                    StatManager.getInstance().recordEventFull("tab_im", "xx", "c");
+                    StatManager.getInstance().recordEvent3("tab_im", "xx", "c");
                     clickPending = false;
                 } else {
-                    StatManager.getInstance().recordEventFull("tab_im", "xx", "s");
+                    StatManager.getInstance().recordEvent3("tab_im", "xx", "s");
                 }
                 // Reload the state view's placeholder image for its current state
                 if (fragments[0].stateView == null) {
@@ -191,10 +191,10 @@ public class IMHomeFragment extends BaseViewPagerFragmentWrapper implements View
             case 1:
                 headerRadioGroup.check(R.id.radio_btn_right);
                 if (clickPending) {
-                    StatManager.getInstance().recordEventFull("tab_im", "hy", "c");
+                    StatManager.getInstance().recordEvent3("tab_im", "hy", "c");
                     clickPending = false;
                 } else {
-                    StatManager.getInstance().recordEventFull("tab_im", "hy", "s");
+                    StatManager.getInstance().recordEvent3("tab_im", "hy", "s");
                 }
                 break;
         }
@@ -206,7 +206,7 @@ public class IMHomeFragment extends BaseViewPagerFragmentWrapper implements View
     }
 
     @Override
-    public final void b(int i) {
+    public final void onPageScrollStateChanged(int i) {
     }
 
     @Override

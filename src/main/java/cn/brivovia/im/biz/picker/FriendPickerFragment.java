@@ -36,7 +36,7 @@ import unnamed.FriendLetterComparator;
 import unnamed.FriendListAdapter;
 import unnamed.FriendSideBarListener;
 import unnamed.LoadCallback;
-import unnamed.NetworkState2;
+import unnamed.NetworkType;
 import unnamed.NetworkUtil;
 import unnamed.PinyinUtil;
 import unnamed.ToastUtil;
@@ -174,7 +174,7 @@ public class FriendPickerFragment extends IMFragmentWrapper
             ToastUtil.showToast(desc);
         }
 
-        boolean isNetworkAvailable = NetworkUtil.getNetworkState(BrivoViaClientApplication.getInstance()) != NetworkState2.UNAVAILABLE;
+        boolean isNetworkAvailable = NetworkUtil.getNetworkState(BrivoViaClientApplication.getInstance()) != NetworkType.UNAVAILABLE;
 
 
         if (!isNetworkAvailable) {

@@ -20,7 +20,7 @@ import jiuyou.gx.R;
 
 import unnamed.ListPageData;
 import unnamed.RequestCallback2;
-import unnamed.StatisticsTracker;
+import unnamed.StatManager;
 
 /**
  * Follow list screen: loads the current user's follows 18 per page, shows the count in the toolbar
@@ -168,7 +168,7 @@ public class FollowListFragment extends AbstractUserListFragment {
         // Null is skipped, so positions that hold no BaseUserInfo send no statistics.
         final BaseUserInfo itemAtPosition = (BaseUserInfo) adapterView.getItemAtPosition(position);
         if (itemAtPosition != null) {
-            StatisticsTracker.getInstance().recordEvent3("detail_homepage", "gzlb_all", String.valueOf(itemAtPosition.getUcid()));
+            StatManager.getInstance().recordEvent3("detail_homepage", "gzlb_all", String.valueOf(itemAtPosition.getUcid()));
             Bundle bundle = new Bundle();
             bundle.putLong("targetUcid", itemAtPosition.getUcid());
             FrameworkFacade.getInstance().getEnvironment().sendMessageForResult("sns_relationship_follow_user_status", bundle, new IResultListener() {
@@ -177,7 +177,7 @@ public class FollowListFragment extends AbstractUserListFragment {
                     FollowUserResult relationshipResult = bundle.getParcelable("key_bundle_relationship_result");
                     // relationshipResult is used without a null check; the status code is null for
                     // states other than 0 to 3.
-                    StatisticsTracker.getInstance().recordEventFull("detail_homepage", "tdzy_all_im_gxlb", String.valueOf(itemAtPosition.getUcid()), getStatusCode(relationshipResult.getFollowStatus()));
+                    StatManager.getInstance().recordEventFull("detail_homepage", "tdzy_all_im_gxlb", String.valueOf(itemAtPosition.getUcid()), getStatusCode(relationshipResult.getFollowStatus()));
                 }
             });
         }

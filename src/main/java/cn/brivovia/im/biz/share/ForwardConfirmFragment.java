@@ -24,11 +24,11 @@ import unnamed.ForwardConfirmListener;
 import unnamed.ForwardResultRunnable;
 import unnamed.ImageLoader.ImageOptions;
 import unnamed.ImageLoader.ImageScaleType2;
-import unnamed.JsonUtils;
+import unnamed.ToastUtil;
 import unnamed.Logger;
 import unnamed.ManagerProvider;
-import unnamed.StatisticsTracker;
-import unnamed.TaskExecutor;
+import unnamed.StatManager;
+import unnamed.ThreadPools;
 
 /**
  * Dialog that confirms forwarding a chat message to one target; it reads message, name, logo,
@@ -77,7 +77,7 @@ public class ForwardConfirmFragment extends BaseDialogFragment {
     public static void notifyTarget(ForwardConfirmFragment fragment) {
         Fragment targetFragment = fragment.getTargetFragment();
         if (targetFragment != null) {
-            TaskExecutor.postToMain(new ForwardResultRunnable(fragment, targetFragment));
+            ThreadPools.postToMain(new ForwardResultRunnable(fragment, targetFragment));
         }
     }
 
@@ -104,7 +104,7 @@ public class ForwardConfirmFragment extends BaseDialogFragment {
         int integer = resources.getInteger(R.integer.chat_message_max_length);
         // getContent() is dereferenced here, so a message with null content fails at this point.
         if (fragment.message.getContent().length() > integer) {
-            JsonUtils.showToast(resources.getString(R.string.warning_for_msg_forward_over_max_length, integer));
+            ToastUtil.showToast(resources.getString(R.string.warning_for_msg_forward_over_max_length, integer));
             return;
         }
 
@@ -130,7 +130,7 @@ public class ForwardConfirmFragment extends BaseDialogFragment {
                 default:
                     break;
             }
-            StatisticsTracker.getInstance().recordEventFull("btn_conforward", "imltxqy_all", forwardType, chatType);
+            StatManager.getInstance().recordEventFull("btn_conforward", "imltxqy_all", forwardType, chatType);
         }
 
         // The connection config is initialised before the message is built and sent.
@@ -150,7 +150,7 @@ public class ForwardConfirmFragment extends BaseDialogFragment {
 
         ChatController.getInstance(fragment.getActivity()).sendMessage2(item,
                 null, "client-forward");
-        JsonUtils.showToast(R.string.send_success);
+        ToastUtil.showToast(R.string.send_success);
     }
 
     @Override

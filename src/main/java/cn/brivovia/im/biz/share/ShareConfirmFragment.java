@@ -23,13 +23,13 @@ import org.json.JSONObject;
 
 import unnamed.ChatConstants;
 import unnamed.ImageLoader.ImageOptions;
-import unnamed.JsonUtils;
+import unnamed.ToastUtil;
 import unnamed.Logger;
 import unnamed.ShareConfirmListener;
 import unnamed.ShareResultRunnable;
 import unnamed.ShareSubmitListener;
-import unnamed.StatisticsTracker;
-import unnamed.TaskExecutor;
+import unnamed.StatManager;
+import unnamed.ThreadPools;
 
 /**
  * Dialog that confirms sharing a link card to one chat target, with optional extra text that is
@@ -61,7 +61,7 @@ public class ShareConfirmFragment extends BaseDialogFragment {
     public static void notifyTarget(ShareConfirmFragment fragment) {
         Fragment targetFragment = fragment.getTargetFragment();
         if (targetFragment != null) {
-            TaskExecutor.postToMain(new ShareResultRunnable(fragment, targetFragment));
+            ThreadPools.postToMain(new ShareResultRunnable(fragment, targetFragment));
         }
     }
 
@@ -85,7 +85,7 @@ public class ShareConfirmFragment extends BaseDialogFragment {
                 fragment.targetId, 9, jsonObject.toString(), "client-share");
 
         // 界面提示
-        JsonUtils.showToast(R.string.send_success);
+        ToastUtil.showToast(R.string.send_success);
         FrameworkFacade.getInstance().getEnvironment().sendNotification(Notification.obtain("im_share_success"));
 
         // Whitespace-only input is treated as empty; when text is sent, it is sent untrimmed as
@@ -99,12 +99,12 @@ public class ShareConfirmFragment extends BaseDialogFragment {
         }
 
         // Records "y" when extra text went out and "n" otherwise, along with the chat type.
-        StatisticsTracker.getInstance().recordEventFull("btn_conshare", "wdhyfx_all", statusCode, chatType);
+        StatManager.getInstance().recordEventFull("btn_conshare", "wdhyfx_all", statusCode, chatType);
     }
 
     public static void hideKeyboardAndDismiss(ShareConfirmFragment dialog) {
         // The keyboard is hidden before dismissing, while inputView still has a window token.
-        JsonUtils.hideKeyboard(dialog.getActivity(), dialog.inputView.getWindowToken());
+        ToastUtil.hideKeyboard(dialog.getActivity(), dialog.inputView.getWindowToken());
         dialog.dismiss();
     }
 

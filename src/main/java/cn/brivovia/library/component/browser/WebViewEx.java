@@ -59,7 +59,7 @@ import unnamed.LoadState;
 import unnamed.LoadingState;
 import unnamed.Logger;
 import unnamed.OfflineResourceManager;
-import unnamed.OfflineResourceState;
+import unnamed.HtmlTemplateState;
 import unnamed.ReadyState;
 import unnamed.ReloadTask;
 import unnamed.ResponseFactory;
@@ -289,7 +289,7 @@ public class WebViewEx extends WebView implements WebPageHost {
             return;
         }
         if (url.startsWith("file")) {
-            OfflineResourceState resourceState = OfflineResourceState.getInstance();
+            HtmlTemplateState resourceState = HtmlTemplateState.getInstance();
             if (!resourceState.templateReady) {
                 if (reloadRunnable == null) {
                     reloadRunnable = new ReloadTask(this, url, additionalHttpHeaders);
@@ -309,7 +309,7 @@ public class WebViewEx extends WebView implements WebPageHost {
                 if (resourceManager == null) {
                     resourceManager = OfflineResourceManager.getInstance();
                 }
-                url = resourceManager.resolve(url);
+                url = resourceManager.getOfflineUrl(url);
             }
         }
         try {
@@ -449,7 +449,7 @@ public class WebViewEx extends WebView implements WebPageHost {
                 }
                 if ("webresp".equals(servicName)) {
                     if ("fromUri".equals(methodName)) {
-                        response = ResponseFactory.create(paramTable.optString("uri"));
+                        response = ResponseFactory.buildFileResponse(paramTable.optString("uri"));
                     } else if ("fromText".equals(methodName)) {
                         // fromText 暂不处理
                     }

@@ -43,7 +43,7 @@ import unnamed.UploadImageRequest;
  * Dialog that picks a photo from the camera or album, sends it to a crop screen, and then returns
  * or uploads the cropped result depending on cropType.
  */
-public class CropDialogActivity extends SimpleActivityWrapper implements View.OnClickListener, RequestManager.b {
+public class CropDialogActivity extends SimpleActivityWrapper implements View.OnClickListener, RequestManager.RequestListener {
 
     private boolean recreateFlag = false;
 

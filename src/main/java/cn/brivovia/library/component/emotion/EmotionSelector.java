@@ -47,7 +47,7 @@ import unnamed.AppResources;
 /**
  * 主要是表情选择器，其中还包括了解析包含表情的文字的功能
  */
-public class EmotionSelector extends FrameLayout implements ViewPager.e,
+public class EmotionSelector extends FrameLayout implements ViewPager.OnPageChangeListener,
         TextWatcher, AdapterView.OnItemClickListener, RadioGroup.OnCheckedChangeListener {
 
     public final int gridColumnWidth = 6;
@@ -131,7 +131,7 @@ public class EmotionSelector extends FrameLayout implements ViewPager.e,
         gridMode = a.getInt(1, 1);
         a.recycle();
 
-        viewPager.a(this);
+        viewPager.setOnPageChangeListener(this);
         tabGroup.setOnCheckedChangeListener(this);
         // Clearing first makes check() always fire onCheckedChanged, so the default pack is built
         // and shown on creation.
@@ -149,17 +149,17 @@ public class EmotionSelector extends FrameLayout implements ViewPager.e,
 
 
     @Override
-    public final void a(int i, float v, int i1) {
+    public final void onPageScrolled(int i, float v, int i1) {
 
     }
 
     @Override
-    public final void a(int i) {
+    public final void onPageSelected(int i) {
         pageIndicator.setCurrentPage(i);
     }
 
     @Override
-    public final void b(int i) {
+    public final void onPageScrollStateChanged(int i) {
 
     }
 
@@ -220,7 +220,7 @@ public class EmotionSelector extends FrameLayout implements ViewPager.e,
 
             // The page count must be refreshed for each adapter switch, since the two packs can
             // have different counts.
-            viewPager.a(normalPagerAdapter);
+            viewPager.setAdapter(normalPagerAdapter);
             pageIndicator.setPageCount(normalPagerAdapter.getCount());
 
         } else if (checkedId == R.id.rb_large) {
@@ -270,7 +270,7 @@ public class EmotionSelector extends FrameLayout implements ViewPager.e,
             smallPagerAdapter.itemClickListener = this;
         }
 
-        viewPager.a(smallPagerAdapter);
+        viewPager.setAdapter(smallPagerAdapter);
         pageIndicator.setPageCount(smallPagerAdapter.getCount());
     }
 

@@ -39,23 +39,23 @@ public class CustomViewPager extends ViewPager {
 
     public CustomViewPager(Context context) {
         super(context);
-        // Takes the one parent listener slot, so later listeners set through a() are forwarded by
-        // PageChangeForwarder.
-        a(new PageChangeForwarder());
+        // Takes the one parent listener slot, so later listeners set through
+        // setOnPageChangeListener() are forwarded by PageChangeForwarder.
+        setOnPageChangeListener(new PageChangeForwarder());
     }
 
     public CustomViewPager(Context context, AttributeSet atts) {
         super(context, atts);
-        a(new PageChangeForwarder());
+        setOnPageChangeListener(new PageChangeForwarder());
     }
 
     // 第一个监听器交给父类，之后设置的监听器由内部转发
     @Override
-    public final void a(OnPageChangeListener pageListener) {
+    public final void setOnPageChangeListener(OnPageChangeListener pageListener) {
         // Only the first call reaches the parent. Each later call replaces the forwarded listener,
         // so only one outside listener is active at a time.
         if (!listenerSet) {
-            super.a(pageListener);
+            super.setOnPageChangeListener(pageListener);
             listenerSet = true;
         } else {
             this.pageListener = pageListener;
@@ -182,21 +182,21 @@ public class CustomViewPager extends ViewPager {
         }
 
         @Override
-        public final void a(int arg0) {
+        public final void onPageSelected(int arg0) {
             // settled is true only when the reported state is 0, and only tracked when
             // trackSettled is on.
             if (trackSettled)
                 settled = (arg0 == 0) ? true : false;
 
             if (pageListener != null) {
-                pageListener.a(arg0);
+                pageListener.onPageSelected(arg0);
             }
         }
 
         @Override
-        public final void b(int arg0) {
+        public final void onPageScrollStateChanged(int arg0) {
             if (pageListener != null) {
-                pageListener.b(arg0);
+                pageListener.onPageScrollStateChanged(arg0);
             }
         }
     }

@@ -76,11 +76,11 @@ public class SnsNotifyListFragment extends ListDataFragment<SnsNotifyInfo, SnsNo
         contentBuilder.setTitle(fragment.app.getString(R.string.friendly_tips)).setMessage(fragment.app.getString(R.string.clear_notify_content))
                 .setLeftButtonVisible(true).setLeftButtonText(fragment.app.getString(R.string.guild_trumpet_left_title)).setRightButtonVisible(true)
                 .setRightButtonText(fragment.app.getString(R.string.clear_text));
-        ActionDialog.Builder dialogBuilder = new ActionDialog.Builder<>(fragment.getActivity());
+        ActionDialog.ActionDialogBuilder dialogBuilder = new ActionDialog.ActionDialogBuilder<>(fragment.getActivity());
         dialogBuilder.contentView = contentBuilder.build();
         dialogBuilder.cancelable = true;
         dialogBuilder.listener = listener;
-        dialogBuilder.style = ActionDialog.Style.ALERT;
+        dialogBuilder.style = ActionDialog.ButtonStyle.ALERT;
         dialogBuilder.build().show();
     }
 
@@ -325,11 +325,11 @@ public class SnsNotifyListFragment extends ListDataFragment<SnsNotifyInfo, SnsNo
 
         // A null item is still counted in stats, with a null topic, but opens nothing.
         if (notify == null) {
-            StatManager.getInstance().recordEvent("detail_moving", "all_xdttx", null);
+            StatManager.getInstance().recordEvent3("detail_moving", "all_xdttx", null);
             return;
         }
 
-        StatManager.getInstance().recordEvent("detail_moving", "all_xdttx", notify.topicId);
+        StatManager.getInstance().recordEvent3("detail_moving", "all_xdttx", notify.topicId);
 
         Bundle bundle = new Bundle();
 

@@ -35,7 +35,7 @@ import unnamed.FeedCountCallback;
 import unnamed.FeedPagerAdapter;
 import unnamed.GuildInfoManager;
 import unnamed.ListScrollRunnable;
-import unnamed.NetworkState2;
+import unnamed.NetworkType;
 import unnamed.NetworkUtil;
 import unnamed.PostSendingRunnable;
 import unnamed.Refreshable3;
@@ -55,7 +55,7 @@ import unnamed.TopicDraftPoster;
 		"guild_topic_single_photo_post_success",
 		"guild_topic_post_failed",
 })
-public class FeedListFragment extends BaseFragmentWrapper implements View.OnClickListener, INotify, TabLayout.OnTabChangeListener {
+public class FeedListFragment extends BaseFragmentWrapper implements View.OnClickListener, INotify, TabLayout.OnTabSelectedListener {
 
 
     private NGMessageButton imMessageButton;
@@ -84,7 +84,7 @@ public class FeedListFragment extends BaseFragmentWrapper implements View.OnClic
                 // The type in h5Params is honoured only when h5Params parse to JSON and the
                 // network is reachable; otherwise the plain "feed_type" argument is used and a
                 // list entry event is recorded.
-                if (jsonObject != null && NetworkUtil.getNetworkState(BrivoViaClientApplication.getInstance()) != NetworkState2.UNAVAILABLE) {
+                if (jsonObject != null && NetworkUtil.getNetworkState(BrivoViaClientApplication.getInstance()) != NetworkType.UNAVAILABLE) {
                     fromH5Params = true;
                     feedType = jsonObject.optInt("type", 0);
                     int feedTypeCode = feedType;
@@ -148,7 +148,7 @@ public class FeedListFragment extends BaseFragmentWrapper implements View.OnClic
             feedViewPager.allowInterceptMove = false;
 
             tabLayout = (TabLayout) findViewSafe(R.id.tabLayout);
-            tabLayout.listener = new TabChangeListener(this);
+            tabLayout.onTabSelectedListener = new TabChangeListener(this);
 
             pagerAdapter = new FeedPagerAdapter(getChildFragmentManager());
             feedViewPager.setAdapter(pagerAdapter);

@@ -31,7 +31,7 @@ import jiuyou.gx.R;
 
 import org.json.JSONObject;
 
-import unnamed.ApiRequest;
+import unnamed.RequestParams;
 import unnamed.AppUtils;
 import unnamed.CacheQueryTask;
 import unnamed.EmptyScrollListener;
@@ -43,7 +43,7 @@ import unnamed.FeedListRefreshRunnable;
 import unnamed.ImageOptionsRegistry;
 import unnamed.ListPresenter;
 import unnamed.LocationFetcher;
-import unnamed.NetworkState2;
+import unnamed.NetworkType;
 import unnamed.NetworkUtil;
 import unnamed.PageCursor;
 import unnamed.PagedDataLoader;
@@ -79,7 +79,7 @@ public class FeedListSubFragment extends BaseFragmentWrapper implements View.OnC
     private boolean viewCreated = false;
     private boolean userVisible = false;
     private boolean needLoad = true;
-    ApiRequest request;
+    RequestParams request;
 
     private PtrFrameLayout ptrLayout;
 
@@ -244,7 +244,7 @@ public class FeedListSubFragment extends BaseFragmentWrapper implements View.OnC
     }
 
     private void buildRequest() {
-        ApiRequest.Builder builder = new ApiRequest.Builder().setResultClass(TopicInfo.class);
+        RequestParams.RequestParamsBuilder builder = new RequestParams.RequestParamsBuilder().setResultClass(TopicInfo.class);
         builder.config.cacheClass = FeedCacheStore.class;
         request = builder.setTag("/api/feed.basic.getList").build();
         // The first request carries the "unknown" sentinel, so buildParams leaves out the location
@@ -293,7 +293,7 @@ public class FeedListSubFragment extends BaseFragmentWrapper implements View.OnC
     public void onStop() {
         PtrFrameLayout refreshLayout = dataLoader.view.getRefreshLayout();
         if (refreshLayout != null) {
-            refreshLayout.e();
+            refreshLayout.refreshComplete();
         }
         super.onStop();
     }
@@ -320,7 +320,7 @@ public class FeedListSubFragment extends BaseFragmentWrapper implements View.OnC
         // The cursor is reset to empty so that paging starts again from the first page.
         cursor.withCursor("");
         TopicCache topicCache = TopicCache.getInstance();
-        ApiRequest request1 = request;
+        RequestParams request1 = request;
         Class<TopicInfo> type = TopicInfo.class;
         TopicListCallback callback = new TopicListCallback(this);
         // The cached topic list is read off the main thread and handed to TopicListCallback.
@@ -328,7 +328,7 @@ public class FeedListSubFragment extends BaseFragmentWrapper implements View.OnC
     }
 
     static JSONObject buildParams(double latitude, double longitude, int tabType) {
-        ApiRequest.ParamsBuilder builder = ApiRequest.newBuilder().put("type", tabType).put("isShowPinTopic", true).put("commentSize", 2);
+        RequestParams.ParamsBuilder builder = RequestParams.newBuilder().put("type", tabType).put("isShowPinTopic", true).put("commentSize", 2);
 
         // A comment order of -1 means none is chosen, and then the field is left out.
         if (FeedCommentHelper.getCommentOrder() != -1) {
@@ -350,9 +350,9 @@ public class FeedListSubFragment extends BaseFragmentWrapper implements View.OnC
     }
 
     public static void refreshData(FeedListSubFragment fragment) {
-        NetworkState2 ns = NetworkUtil.getNetworkState(BrivoViaClientApplication.getInstance());
+        NetworkType ns = NetworkUtil.getNetworkState(BrivoViaClientApplication.getInstance());
         // With no network the presenter is given an error instead of starting a refresh.
-        if (ns != NetworkState2.UNAVAILABLE) {
+        if (ns != NetworkType.UNAVAILABLE) {
             fragment.dataLoader.refresh(true, true);
         } else {
             fragment.dataLoader.onError(null);

@@ -31,7 +31,7 @@ import unnamed.ImageLoadHelper;
 import unnamed.ImageLoaderSingleton;
 import unnamed.PageConfig;
 import unnamed.PagedTask;
-import unnamed.StatisticsTracker;
+import unnamed.StatManager;
 import unnamed.TopicActionHandler;
 import unnamed.TopicActionHandler2;
 import unnamed.TopicDraftPoster;
@@ -76,7 +76,7 @@ public class UserFeedListFragment extends ListDataFragment<TopicInfo, TopicListA
         // The statistics page name depends on whether this is the user's own list, matching the
         // names used in showEmptyState.
         String pageStatName = t.checkIsSelf() ? "wdzy_wddt" : "grzy_tddt";
-        StatisticsTracker.getInstance().recordEvent("btn_writemoving", pageStatName);
+        StatManager.getInstance().recordEvent("btn_writemoving", pageStatName);
         t.startFragmentForResult(TopicPostFragment.class, null, new IResultListener() {
             @Override
             public void onResult(Bundle bundle) {
@@ -262,7 +262,7 @@ public class UserFeedListFragment extends ListDataFragment<TopicInfo, TopicListA
         } else {
             pageStatName = "grzy_tddt";
         }
-        StatisticsTracker.getInstance().recordEvent("list_movingnull", pageStatName);
+        StatManager.getInstance().recordEvent("list_movingnull", pageStatName);
     }
 
     /**

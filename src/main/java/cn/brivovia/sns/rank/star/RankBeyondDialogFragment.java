@@ -93,6 +93,6 @@ public class RankBeyondDialogFragment extends BaseDialogFragment implements View
         param.put("from", "self");
         StatReporter.reportShareStat(param);
 
-        ShareUtils.share(getEnviroment().getCurrentActivity(), param);
+        ShareUtils.share(getEnvironment().getCurrentActivity(), param);
     }
 }

@@ -50,7 +50,7 @@ import unnamed.MoreMenuPopup2;
 import unnamed.PageConfig;
 import unnamed.WebPageHost;
 import unnamed.TabChangeListener;
-import unnamed.NavigationHelper;
+import unnamed.AppNavigator;
 import unnamed.ToastUtil;
 import unnamed.ViewUtils;
 import unnamed.ShareUtils;
@@ -515,7 +515,7 @@ public class StarHomeFragmentEx extends BaseTabFragment implements View.OnClickL
 
             // The star name is appended to the query without URL encoding, so names with '&' or
             // spaces change the query.
-            String url = NavigationHelper.getFileUrlBase(BrivoViaClientApplication.getInstance()) +
+            String url = AppNavigator.getFileUrlBase(BrivoViaClientApplication.getInstance()) +
                     "/star/guild/base.html?starUcid=" +
                     starUcid + "&starUserName=" + starName;
 
@@ -540,7 +540,7 @@ public class StarHomeFragmentEx extends BaseTabFragment implements View.OnClickL
         }
 
         host.addTabs(tabsList);
-        host.viewPager.setPagerAdapter(host.new StarPagerAdapter(host.getChildFragmentManager()));
+        host.viewPager.setAdapter(host.new StarPagerAdapter(host.getChildFragmentManager()));
         host.tabLayout.setupWithViewPager(host.viewPager);
     }
 

@@ -52,7 +52,7 @@ public class StarWebFragment extends SlidingChildWebFragment {
             webView.setWebViewClient(new HomeWebViewClient());
 
             // Hides the keyboard while the web content scrolls.
-            scrollView.a = new StarWebScrollHideKeyboardListener(this);
+            scrollView.setOnScrollChangeListener(new StarWebScrollHideKeyboardListener(this));
         }
         return super.onCreateView(inflater, container, savedInstanceState);
     }

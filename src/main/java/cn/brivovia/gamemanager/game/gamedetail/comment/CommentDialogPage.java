@@ -31,7 +31,7 @@ import unnamed.CommentRecord;
 import unnamed.CommentDatabase;
 import unnamed.CommentSubmitTask;
 import unnamed.AccountState;
-import unnamed.NetworkState2;
+import unnamed.NetworkType;
 import unnamed.NetworkUtil;
 import unnamed.GameRequestManager;
 import unnamed.UserAccount;
@@ -42,7 +42,7 @@ import unnamed.SpinningDialog;
 import unnamed.TimeFormatter;
 import unnamed.ToastUtil;
 
-public class CommentDialogPage extends BaseFragmentWrapper implements TextWatcher, View.OnClickListener, RatingBar.OnRatingBarChangeListener, RequestManager.b {
+public class CommentDialogPage extends BaseFragmentWrapper implements TextWatcher, View.OnClickListener, RatingBar.OnRatingBarChangeListener, RequestManager.RequestListener {
     private RatingBar ratingBar;
     private TextView titleView;
     private EditText commentEdit;
@@ -162,7 +162,7 @@ public class CommentDialogPage extends BaseFragmentWrapper implements TextWatche
                 }
                 // Checked before any validation so that no dialog is shown and no request is sent
                 // while offline.
-                if (NetworkUtil.getNetworkState(BrivoViaClientApplication.getInstance()) == NetworkState2.UNAVAILABLE) {
+                if (NetworkUtil.getNetworkState(BrivoViaClientApplication.getInstance()) == NetworkType.UNAVAILABLE) {
                 	ToastUtil.showToast("网络已断开,评论提交失败");
                 	return;
                 }

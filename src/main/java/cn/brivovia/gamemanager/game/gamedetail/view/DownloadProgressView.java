@@ -14,7 +14,7 @@ import jiuyou.gx.R;
 import org.json.JSONArray;
 import org.json.JSONException;
 
-import unnamed.DownloadStartTask;
+import unnamed.DownloadProgressStartTask;
 import unnamed.DownloadStateHelper;
 import unnamed.DownloadStatus;
 import unnamed.InterestedGameManager;
@@ -385,7 +385,7 @@ public class DownloadProgressView extends ShimmerTextView {
 
     public final void submitAction(Game game, Object params) {
         // The start work runs off the UI thread through the thread pool.
-        ThreadPools.execute(new DownloadStartTask(this, game, params));
+        ThreadPools.execute(new DownloadProgressStartTask(this, game, params));
     }
 
     @Override

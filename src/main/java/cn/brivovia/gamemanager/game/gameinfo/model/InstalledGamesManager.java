@@ -48,7 +48,7 @@ import unnamed.IgnoreUpgradeDao;
 import unnamed.InstalledGamesCache;
 import unnamed.InstalledPackageHelper;
 import unnamed.Logger;
-import unnamed.NetworkState2;
+import unnamed.NetworkType;
 import unnamed.NetworkUtil;
 import unnamed.PackageQueryHelper;
 import unnamed.SettingsManager;
@@ -512,7 +512,7 @@ public class InstalledGamesManager implements IAlarmEvent, INotify, RequestManag
                 break;
             case 1007:
                 Logger.log("handleAlarmEvent>>BrivoViaAlarmManager.ALARM_TYPE_UPDATE_AND_INFOS");
-                if ((NetworkUtil.getNetworkState(BrivoViaClientApplication.getInstance()) != NetworkState2.UNAVAILABLE)
+                if ((NetworkUtil.getNetworkState(BrivoViaClientApplication.getInstance()) != NetworkType.UNAVAILABLE)
                         && AppUtils2.isAppForeground()) {
                     executeUpdateAndInfos(null, null);
                 } else {
@@ -546,7 +546,7 @@ public class InstalledGamesManager implements IAlarmEvent, INotify, RequestManag
 
     public final void getGameIdEvent() {
         Logger.log("handleAlarmEvent>>BrivoViaAlarmManager.ALARM_TYPE_GET_GAME_ID_BY_PKG");
-        if (NetworkUtil.getNetworkState(BrivoViaClientApplication.getInstance()) != NetworkState2.UNAVAILABLE) {
+        if (NetworkUtil.getNetworkState(BrivoViaClientApplication.getInstance()) != NetworkType.UNAVAILABLE) {
             // The flag keeps overlapping alarms from starting a second lookup. It is cleared on
             // request error here; GET_GAMEID_SUCCESS is set before the request, and
             // broadcastRequestError sets it back to false.
@@ -601,7 +601,7 @@ public class InstalledGamesManager implements IAlarmEvent, INotify, RequestManag
     }
 
     public void checkAppUpdate() {
-        if (NetworkUtil.getNetworkState(BrivoViaClientApplication.getInstance()) != NetworkState2.UNAVAILABLE && mInstalledGameList != null
+        if (NetworkUtil.getNetworkState(BrivoViaClientApplication.getInstance()) != NetworkType.UNAVAILABLE && mInstalledGameList != null
                 && mInstalledGameList.size() > 0) {
             try {
                 UPDATE_GAME_INFO_JSON_LOCK.lock();

@@ -77,7 +77,7 @@ public class TagsView extends LineBreakLayout {
     public TagsView(Context context, AttributeSet attrs) {
         super(context, attrs);
         // 将attrs 转换成aty  并获取自定义属性
-        TypedArray aty = context.obtainStyledAttributes(attrs, AppResources.BubbleImageStyleable.attrs);
+        TypedArray aty = context.obtainStyledAttributes(attrs, AppResources.BubbleImageStyleable.TagsView);
 
         // Attribute indices 0, 1 and 2 are vertical spacing, horizontal spacing and max lines;
         // both spacings default to the margin_10dp dimension.

@@ -35,7 +35,7 @@ import unnamed.GameRequestManager;
 import unnamed.ItemReloader;
 import unnamed.Logger;
 import unnamed.MenuItem;
-import unnamed.NetworkState2;
+import unnamed.NetworkType;
 import unnamed.NetworkUtil;
 import unnamed.PageConfig;
 import unnamed.StatManager;
@@ -49,7 +49,7 @@ import unnamed.WebPageHost;
  * Web page that asks the server (request type 13000) for a URL for the chosen recharge type, loads
  * it, and switches stateView between loading, content and error.
  */
-public class UPointReChargePage extends SingleWebPageFragment implements View.OnClickListener, RequestManager.b, Cancelable, ItemReloader {
+public class UPointReChargePage extends SingleWebPageFragment implements View.OnClickListener, RequestManager.RequestListener, Cancelable, ItemReloader {
 	
     private boolean firstPageFinished;
     private String rechargeType;
@@ -149,7 +149,7 @@ public class UPointReChargePage extends SingleWebPageFragment implements View.On
      * No network gives ERROR; every other failure gives GENERAL.
      */
     private void showErrorState() {
-        if (NetworkUtil.getNetworkState(BrivoViaClientApplication.getInstance()) == NetworkState2.UNAVAILABLE) {
+        if (NetworkUtil.getNetworkState(BrivoViaClientApplication.getInstance()) == NetworkType.UNAVAILABLE) {
         	stateView.setState(NGStateView.ViewState.ERROR);
         } else {
         	stateView.setState(NGStateView.ViewState.GENERAL);
@@ -161,7 +161,7 @@ public class UPointReChargePage extends SingleWebPageFragment implements View.On
      */
     private void updateStateView() {
         // 如果网络不可用，需要展示网络不可用提示。其它情况都是加载失败的提示
-        if (NetworkUtil.getNetworkState(BrivoViaClientApplication.getInstance()) == NetworkState2.UNAVAILABLE) {
+        if (NetworkUtil.getNetworkState(BrivoViaClientApplication.getInstance()) == NetworkType.UNAVAILABLE) {
             showErrorState();
         } else if (loadError) {
             showErrorState();
@@ -342,7 +342,7 @@ public class UPointReChargePage extends SingleWebPageFragment implements View.On
 			webView = new WebViewEx(getActivity());
 			
             attachWebView(webView);
-            webView.setWebChromeClient(new UPointChromeClient(findViewById(R.id.loadingProgressIndicator)));
+            webView.setWebChromeClient(new UPointChromeClient(findViewSafe(R.id.loadingProgressIndicator)));
             webView.setWebViewClient(new UPointWebViewClient());
             
             webView.getSettings().setLoadsImagesAutomatically(true);
@@ -353,10 +353,10 @@ public class UPointReChargePage extends SingleWebPageFragment implements View.On
             pageConfig.statInfo = statInfo;
             pageConfig.selectionHandler = this;
 
-            toolBar = (SubToolBar) findViewById(R.id.header_bar);
+            toolBar = (SubToolBar) findViewSafe(R.id.header_bar);
             toolBar.listener = new UPointReChargePageCallback(this);
             
-            stateView = (NGStateView) findViewById(R.id.special_container);
+            stateView = (NGStateView) findViewSafe(R.id.special_container);
             // The web view lives inside stateView, so the CONTENT state is what shows it.
             stateView.addView(webView, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
             stateView.setErrorClickListener(new UPointReChargeClickListener(this));

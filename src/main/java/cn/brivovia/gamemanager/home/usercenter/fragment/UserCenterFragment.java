@@ -200,7 +200,7 @@ public class UserCenterFragment extends BrivoviaBizFragment implements HomeView.
 
             scrollContainer = (ScrollView) findViewSafe(R.id.scroll_container);
             refreshLayout = (PtrFrameLayout) findViewSafe(R.id.prtframelayout);
-            refreshLayout.m = new PullRefreshListener(this);
+            refreshLayout.mPtrHandler = new PullRefreshListener(this);
             headerBar = (MainSimpleToolBar) findViewSafe(R.id.header_bar);
             headerBar.setTitle(app.getResources().getString(R.string.main_page_user));
             headerBar.pageName = "wo";

@@ -14,7 +14,7 @@ import unnamed.ChatConstants;
 import unnamed.GameRequestManager;
 import unnamed.GroupRequests;
 import unnamed.GuildApplyCallback;
-import unnamed.NetworkState2;
+import unnamed.NetworkType;
 import unnamed.NetworkUtil;
 import unnamed.SpinningDialog;
 import unnamed.ToastUtil;
@@ -48,7 +48,7 @@ public final class GuildGiftResultListener extends IResultListener {
         // "error_message".
         if (!bundle.getBoolean("result")) {
             UiHelper.dismissDialog(this.spinningDialog);
-            if (NetworkUtil.getNetworkState() == NetworkState2.UNAVAILABLE) {
+            if (NetworkUtil.getNetworkState() == NetworkType.UNAVAILABLE) {
                 ToastUtil.showToast(R.string.network_fail);
                 return;
             } else {

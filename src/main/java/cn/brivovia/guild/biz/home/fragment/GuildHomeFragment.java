@@ -62,7 +62,7 @@ public class GuildHomeFragment extends SingleWebPageFragment implements View.OnC
             this.stateView.setErrorClickListener(new ReloadClickListener(this));
             this.refreshLayout = (PtrFrameLayout) this.findViewSafe(R.id.ptr_layout);
             this.refreshLayout.g();
-            this.refreshLayout.m = new PullRefreshHandler2(this);
+            this.refreshLayout.mPtrHandler = new PullRefreshHandler2(this);
             this.pageConfig = new PageConfig();
             this.pageConfig.listener = this;
             if (this.homeUrl != null) {

@@ -59,12 +59,12 @@ import unnamed.FocusInputRunnable;
 import unnamed.GalleryCallback;
 import unnamed.GalleryDismissListener;
 import unnamed.KeyboardListener;
-import unnamed.RequestSender;
+import unnamed.GameRequestManager;
 import unnamed.Logger;
-import unnamed.TaskExecutor;
-import unnamed.LoadingDialog;
-import unnamed.JsonUtils;
-import unnamed.StatisticsTracker;
+import unnamed.ThreadPools;
+import unnamed.SpinningDialog;
+import unnamed.ToastUtil;
+import unnamed.StatManager;
 
 @RegisterNotifications({"guild_home_pick_album_picture", "guild_home_pick_album_picture_back"})
 public class ModuleEditFragment extends GuildBaseFragment
@@ -94,7 +94,7 @@ public class ModuleEditFragment extends GuildBaseFragment
                 if(bundle != null)
                 {
                     ArrayList arraylist = bundle.getParcelableArrayList("select_album_pictures");
-                    TaskExecutor.runOnUiThread(new AlbumResultRunnable(this, arraylist));
+                    ThreadPools.postToMain(new AlbumResultRunnable(this, arraylist));
                 }
             }
         };
@@ -140,7 +140,7 @@ public class ModuleEditFragment extends GuildBaseFragment
         switch(view.getId())
         {
         case jiuyou.gx.R.id.btnHeaderBarBack:
-            JsonUtils.hideKeyboard(app, etContent.getWindowToken());
+            ToastUtil.hideKeyboard(app, etContent.getWindowToken());
             onBackPressed();
             break;
 
@@ -171,7 +171,7 @@ public class ModuleEditFragment extends GuildBaseFragment
                 mainLayout.setVisibility(8);
                 keyboardPadding.setVisibility(0);
                 adjustContentHeight();
-                JsonUtils.toggleKeyboard(app);
+                ToastUtil.toggleKeyboard(app);
             }
             break;
 
@@ -180,9 +180,9 @@ public class ModuleEditFragment extends GuildBaseFragment
             {
                 // Both gallery and camera need at least 30 units of free storage as checked by
                 // hasAvailableStorage; otherwise a toast is shown and nothing opens.
-                if(!JsonUtils.hasAvailableStorage(30L))
+                if(!ToastUtil.hasAvailableStorage(30L))
                 {
-                    JsonUtils.showToastRes(jiuyou.gx.R.string.galley_not_available);
+                    ToastUtil.showToastRes(jiuyou.gx.R.string.galley_not_available);
                     break;
                 }
                 picturePanelPending = true;
@@ -204,17 +204,17 @@ public class ModuleEditFragment extends GuildBaseFragment
                     adjustContentHeight();
                     albumOpening = true;
                 }
-                JsonUtils.hideKeyboard(app, etContent.getWindowToken());
+                ToastUtil.hideKeyboard(app, etContent.getWindowToken());
             }
             break;
 
         case jiuyou.gx.R.id.btnCamera:
             if(!verificationEdit.hasFocus())
             {
-                JsonUtils.hideKeyboard(app, contentView.getWindowToken());
-                if(!JsonUtils.hasAvailableStorage(30L))
+                ToastUtil.hideKeyboard(app, contentView.getWindowToken());
+                if(!ToastUtil.hasAvailableStorage(30L))
                 {
-                    JsonUtils.showToastRes(jiuyou.gx.R.string.camera_not_available);
+                    ToastUtil.showToastRes(jiuyou.gx.R.string.camera_not_available);
                     break;
                 }
                 getOrCreateGalleryMenu().openCamera();
@@ -228,7 +228,7 @@ public class ModuleEditFragment extends GuildBaseFragment
             // updateSubmitState passes.
             if(s.length() < 2)
             {
-                JsonUtils.showToast("\u6807\u9898\u81f3\u5c112\u4e2a\u5b57");
+                ToastUtil.showToast("\u6807\u9898\u81f3\u5c112\u4e2a\u5b57");
                 etTitle.requestFocus();
                 etTitle.setSelection(s.length());
                 findViewSafe(jiuyou.gx.R.id.divider).setBackgroundColor(0xffff8800);
@@ -236,7 +236,7 @@ public class ModuleEditFragment extends GuildBaseFragment
             }
             if(etContent.getText().toString().trim().length() < 2)
             {
-                JsonUtils.showToast("\u5185\u5bb9\u81f3\u5c112\u4e2a\u5b57");
+                ToastUtil.showToast("\u5185\u5bb9\u81f3\u5c112\u4e2a\u5b57");
                 etContent.requestFocus();
                 etContent.setSelection(etContent.getText().length());
                 break;
@@ -249,16 +249,16 @@ public class ModuleEditFragment extends GuildBaseFragment
                     {
                         Long long1 = Long.valueOf(bundle.getLong("guildId"));
                         if(editType == 1)
-                            StatisticsTracker.getInstance().track("btn_guildparttextpub", "mktj_all", String.valueOf(long1), "");
+                            StatManager.getInstance().recordEventFull("btn_guildparttextpub", "mktj_all", String.valueOf(long1), "");
                         else
-                            StatisticsTracker.getInstance().track("btn_guildparttextpub", "mkwzxq_all", String.valueOf(long1), "");
+                            StatManager.getInstance().recordEventFull("btn_guildparttextpub", "mkwzxq_all", String.valueOf(long1), "");
                     }
                 }
             });
             // The loading dialog is created once and reused, and it cannot be cancelled. It is
             // closed only by dismissLoading on request success or error.
             if(loadingDialog == null)
-                loadingDialog = new LoadingDialog(getActivity());
+                loadingDialog = new SpinningDialog(getActivity());
             loadingDialog.setMessage("\u8bf7\u7a0d\u5019...");
             loadingDialog.show();
             loadingDialog.setCancelable(false);
@@ -272,10 +272,10 @@ public class ModuleEditFragment extends GuildBaseFragment
             // the background and is expected to call submitArticle with the image list. With no
             // images, the article is sent at once with an empty imageUrlList.
             if(flag1)
-                TaskExecutor.executeInBackground(new ImageUploadTask(this, list));
+                ThreadPools.execute(new ImageUploadTask(this, list));
             if(!flag1)
                 submitArticle("");
-            JsonUtils.hideKeyboard(app, contentView.getWindowToken());
+            ToastUtil.hideKeyboard(app, contentView.getWindowToken());
             break;
 
         case jiuyou.gx.R.id.btnClearEditBox:
@@ -474,7 +474,7 @@ public class ModuleEditFragment extends GuildBaseFragment
         case 51003:
         case 51004:
             dismissLoading();
-            JsonUtils.showToast(s);
+            ToastUtil.showToast(s);
             break;
 
         default:
@@ -498,17 +498,17 @@ public class ModuleEditFragment extends GuildBaseFragment
                     {
                         Long long1 = Long.valueOf(bundle1.getLong("guildId"));
                         if(editType == 1)
-                            StatisticsTracker.getInstance().track("guildparttextpubsuccess", "mktj_all", String.valueOf(long1), "");
+                            StatManager.getInstance().recordEventFull("guildparttextpubsuccess", "mktj_all", String.valueOf(long1), "");
                         else
-                            StatisticsTracker.getInstance().track("guildparttextpubsuccess", "mkwzxq_all", String.valueOf(long1), "");
+                            StatManager.getInstance().recordEventFull("guildparttextpubsuccess", "mkwzxq_all", String.valueOf(long1), "");
                     }
                 }
             });
             dismissLoading();
-            JsonUtils.hideKeyboard(app, contentView.getWindowToken());
+            ToastUtil.hideKeyboard(app, contentView.getWindowToken());
             // submitted is set before going back so goBack skips the discard-confirmation dialog.
             submitted = true;
-            JsonUtils.showToast(tvTitle.getText().toString() + app.getString(jiuyou.gx.R.string.success));
+            ToastUtil.showToast(tvTitle.getText().toString() + app.getString(jiuyou.gx.R.string.success));
             sendNotification("guild_article_change", null);
             onBackPressed();
             break;
@@ -603,9 +603,9 @@ public class ModuleEditFragment extends GuildBaseFragment
         {
             mainLayout.setVisibility(8);
             if(etTitle.isFocused())
-                JsonUtils.showKeyboard(etTitle.getContext(), etTitle);
+                ToastUtil.showKeyboard(etTitle.getContext(), etTitle);
             if(etContent.isFocused())
-                JsonUtils.showKeyboard(etTitle.getContext(), etContent);
+                ToastUtil.showKeyboard(etTitle.getContext(), etContent);
         }
         keyboardPadding.setVisibility(8);
         emotionSelector.setVisibility(8);
@@ -691,7 +691,7 @@ public class ModuleEditFragment extends GuildBaseFragment
     {
         if(editType == 1)
         {
-            RequestSender requestsender1 = RequestSender.getInstance();
+            GameRequestManager requestsender1 = GameRequestManager.getInstance();
             int j = moduleId;
             String s2 = etTitle.getText().toString();
             String s3 = etContent.getText().toString();
@@ -706,7 +706,7 @@ public class ModuleEditFragment extends GuildBaseFragment
             requestsender1.send(request1, this);
         } else
         {
-            RequestSender requestsender = RequestSender.getInstance();
+            GameRequestManager requestsender = GameRequestManager.getInstance();
             int i = articleId;
             String s1 = etTitle.getText().toString();
             String s4 = etContent.getText().toString();
@@ -1156,7 +1156,7 @@ public class ModuleEditFragment extends GuildBaseFragment
     private RelativeLayout verificationLayout;
     private EditText verificationEdit;
     private ImageView verificationImage;
-    private LoadingDialog loadingDialog;
+    private SpinningDialog loadingDialog;
     private String pendingText;
     private boolean clean;
     private boolean titleEmpty;

@@ -34,7 +34,7 @@ import unnamed.BackClickListener2;
 import unnamed.BeautyUploadCallback;
 import unnamed.CameraUtil;
 import unnamed.GameRequestManager;
-import unnamed.LoadingDialog;
+import unnamed.SpinningDialog;
 import unnamed.Logger;
 import unnamed.SeparateLineAdapter;
 import unnamed.StatManager;
@@ -55,7 +55,7 @@ public class PageBeautySettingFragment extends GuildBaseFragment implements View
     private SeparateLineAdapter adapter;
     private ListView cutLine;
     private TextView titleView;
-    private LoadingDialog loadingDialog7;
+    private SpinningDialog loadingDialog7;
     private RelativeLayout setModuleLayout;
     private List<PageModule> modules;
     private View loadingView;

@@ -51,7 +51,7 @@ public class SpokeSettingFragment extends GuildBaseFragment
         AdapterView.OnItemClickListener,
         AdapterView.OnItemLongClickListener,
         TouchableGridView.OutsideTouchListener,
-        RequestManager.b {
+        RequestManager.RequestListener {
 
     String paramsJson; // h5页面的param数据
     long moduleId; // 自定义模块的id
@@ -354,17 +354,17 @@ public class SpokeSettingFragment extends GuildBaseFragment
                     AdapterHelper holder = getDialogHolder();
                     Context context = getActivity();
                     String userName = "<font color=\"#FF8800\">" + spoke.userName + "</font>";
-                    if (holder.messageDialog == null) {
-                        holder.messageDialog = new MessageBoxDialog(context);
+                    if (holder.messageBoxDialog == null) {
+                        holder.messageBoxDialog = new MessageBoxDialog(context);
                     }
-                    holder.messageDialog.setTitle(context.getString(R.string.cancel_spoke_tips));
-                    holder.messageDialog.setMessageTag("EXIT");
-                    holder.messageDialog.setPositiveText(context.getString(R.string.btn_text_cancel));
-                    holder.messageDialog.setNegativeText(context.getString(R.string.btn_text_confirm));
+                    holder.messageBoxDialog.setTitle(context.getString(R.string.cancel_spoke_tips));
+                    holder.messageBoxDialog.setMessageTag("EXIT");
+                    holder.messageBoxDialog.setPositiveText(context.getString(R.string.btn_text_cancel));
+                    holder.messageBoxDialog.setNegativeText(context.getString(R.string.btn_text_confirm));
                     String msg = String.format(context.getString(R.string.cancel_spoke_confirm_string), userName);
-                    holder.messageDialog.setMessageHtml(msg);
-                    holder.messageDialog.callback = spokeSelect;
-                    holder.messageDialog.showWithOptions(true, false);
+                    holder.messageBoxDialog.setMessageHtml(msg);
+                    holder.messageBoxDialog.callback = spokeSelect;
+                    holder.messageBoxDialog.showWithOptions(true, false);
                 }
             }
         } else {
@@ -552,17 +552,17 @@ public class SpokeSettingFragment extends GuildBaseFragment
             AdapterHelper holder = starSpokeSettingFragment.getDialogHolder();
             Context context = starSpokeSettingFragment.getActivity();
             String userName = "<font color=\"#FF8800\">" + star.userName + "</font>";
-            if (holder.messageDialog == null) {
-                holder.messageDialog = new MessageBoxDialog(context);
+            if (holder.messageBoxDialog == null) {
+                holder.messageBoxDialog = new MessageBoxDialog(context);
             }
-            holder.messageDialog.setTitle(context.getString(R.string.cancel_spoke_tips));
-            holder.messageDialog.setMessageTag("EXIT");
-            holder.messageDialog.setPositiveText(context.getString(R.string.btn_text_cancel));
-            holder.messageDialog.setNegativeText(context.getString(R.string.btn_text_confirm));
+            holder.messageBoxDialog.setTitle(context.getString(R.string.cancel_spoke_tips));
+            holder.messageBoxDialog.setMessageTag("EXIT");
+            holder.messageBoxDialog.setPositiveText(context.getString(R.string.btn_text_cancel));
+            holder.messageBoxDialog.setNegativeText(context.getString(R.string.btn_text_confirm));
             String msg = String.format(context.getString(R.string.cancel_star_confirm_string), userName);
-            holder.messageDialog.setMessageHtml(msg);
-            holder.messageDialog.callback = spokeRemoveListener;
-            holder.messageDialog.showWithOptions(true, false);
+            holder.messageBoxDialog.setMessageHtml(msg);
+            holder.messageBoxDialog.callback = spokeRemoveListener;
+            holder.messageBoxDialog.showWithOptions(true, false);
         }
     }
 

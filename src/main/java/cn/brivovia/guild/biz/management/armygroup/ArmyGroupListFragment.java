@@ -38,7 +38,7 @@ import unnamed.ListLoadMoreFooter;
  */
 @RegisterNotifications("guild_army_refresh_group_list")
 public class ArmyGroupListFragment extends GuildBaseFragment implements View.OnClickListener,
-        AdapterView.OnItemClickListener, RequestManager.b {
+        AdapterView.OnItemClickListener, RequestManager.RequestListener {
 
     private ListView groupListView;
     private LinearLayout emptyNoticeLayout;

@@ -36,7 +36,7 @@ import unnamed.StringUtil;
  * 创建战队分组
  */
 @RegisterNotifications({"guild_member_pick_completed", "guild_group_pick_game_completed"})
-public class CreateArmyGroupFragment extends GuildBaseFragment implements View.OnClickListener, RequestManager.b {
+public class CreateArmyGroupFragment extends GuildBaseFragment implements View.OnClickListener, RequestManager.RequestListener {
     private Button confirmButton;
     private EditText groupNameEdit;
     private TextView gameNameView;

@@ -48,7 +48,7 @@ import unnamed.ToastUtil;
  * onNotify.
  */
 @RegisterNotifications({"guild_member_pick_completed", "guild_member_pick_completed", "guild_group_pick_game_completed"})
-public class EditArmyGroupFragment extends GuildBaseFragment implements View.OnClickListener, RequestManager.b {
+public class EditArmyGroupFragment extends GuildBaseFragment implements View.OnClickListener, RequestManager.RequestListener {
     // Read from the "groupId" argument in onCreateView and sent with every request this screen
     // makes.
     long groupId;
@@ -305,7 +305,7 @@ public class EditArmyGroupFragment extends GuildBaseFragment implements View.OnC
     // The dialog is kept for reuse and only hidden here.
     private void dismissLoadingDialog() {
         if (loadingDialog != null) {
-            loadingDialog.close();
+            loadingDialog.dismissWithAnimation();
         }
     }
 

@@ -25,7 +25,7 @@ import unnamed.ToastUtil;
  * Picks a new group master, confirms the choice, and returns it to EditArmyGroupFragment under
  * "member" once the server accepts.
  */
-public class ReplaceArmyChiefListFragment extends MemberListBaseFragment<GuildMemberListAdapter> implements RequestManager.b {
+public class ReplaceArmyChiefListFragment extends MemberListBaseFragment<GuildMemberListAdapter> implements RequestManager.RequestListener {
     private GuildMemberInfo selectedMember;
 
     @Override

@@ -34,7 +34,7 @@ import unnamed.ViewHelper2;
 /**
  * Lists the guild's groups page by page, with create, more-menu and retry actions.
  */
-public class TestArmyGroupListFragment extends BrivoviaBizFragment implements View.OnClickListener, AdapterView.OnItemClickListener, RequestManager.b {
+public class TestArmyGroupListFragment extends BrivoviaBizFragment implements View.OnClickListener, AdapterView.OnItemClickListener, RequestManager.RequestListener {
     private Button submitButton;
     private ListView groupListView;
     private LinearLayout emptyNoticeView;

@@ -34,7 +34,7 @@ import unnamed.CreatePositionRequest;
 import unnamed.ExitConfirmCallback;
 import unnamed.MessageDialog;
 import unnamed.NameEditTouchListener;
-import unnamed.NetworkState2;
+import unnamed.NetworkType;
 import unnamed.NetworkUtil;
 import unnamed.ErrorMessages;
 import unnamed.PositionInitPrivilegeRequest;
@@ -253,7 +253,7 @@ public class GuildPositionSettingFragment extends GuildFragmentWrapper implement
                     this.positionName = this.nameEdit.getText().toString().trim();
                     if (TextUtils.isEmpty(this.positionName)) {
                         ToastUtil.show(R.string.guild_positions_empty_tips);
-                    } else if (NetworkUtil.getNetworkState(BrivoViaClientApplication.getInstance()) == NetworkState2.UNAVAILABLE) {
+                    } else if (NetworkUtil.getNetworkState(BrivoViaClientApplication.getInstance()) == NetworkType.UNAVAILABLE) {
                         ToastUtil.show(R.string.network_fail);
                     } else {
                         FragmentActivity activity = getActivity();

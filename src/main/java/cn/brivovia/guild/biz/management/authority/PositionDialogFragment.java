@@ -16,7 +16,7 @@ import java.util.ArrayList;
 import jiuyou.gx.R;
 
 import unnamed.GivePositionRequest;
-import unnamed.NetworkState2;
+import unnamed.NetworkType;
 import unnamed.NetworkUtil;
 import unnamed.PositionDialogDismissCallback;
 import unnamed.PositionPickerAdapter;
@@ -93,7 +93,7 @@ public class PositionDialogFragment extends BaseDialogFragment implements View.O
             case R.id.btn_messagebox2:
                 StatManager.getInstance().recordEvent3("btn_cfmputpost", "cygl_ptcy", String.valueOf(this.guildId));
                 if (isAdded()) {
-                    if (NetworkUtil.getCurrentNetworkState() == NetworkState2.UNAVAILABLE) {
+                    if (NetworkUtil.getCurrentNetworkState() == NetworkType.UNAVAILABLE) {
                         ToastUtil.show(R.string.network_fail);
                         return;
                     }

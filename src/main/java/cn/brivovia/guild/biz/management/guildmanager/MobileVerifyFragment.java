@@ -35,7 +35,7 @@ import unnamed.ToastUtil;
  * callback passed to newInstance and closes itself when verification succeeds.
  */
 @SuppressLint({"ValidFragment"})
-public class MobileVerifyFragment extends BaseDialogFragment implements MessageDialog.ConfirmCallback, PhoneVerifyView.PhoneVerifyListener, RequestManager.b, GuildInfoManager.GuildIdCallback {
+public class MobileVerifyFragment extends BaseDialogFragment implements MessageDialog.ConfirmCallback, PhoneVerifyView.PhoneVerifyListener, RequestManager.RequestListener, GuildInfoManager.GuildIdCallback {
     private Activity activity;
     private long guildId;
     private PhoneVerifyView presenter;
@@ -120,7 +120,7 @@ public class MobileVerifyFragment extends BaseDialogFragment implements MessageD
         this.activity = getActivity();
     }
 
-    @Override // cn.brivovia.library.network.datadroid.requestmanager.RequestManager.b
+    @Override // cn.brivovia.library.network.datadroid.requestmanager.RequestManager.RequestListener
     public void onRequestFinished(Request request, Bundle resultData) {
         // Results can arrive after the fragment is detached. Touching the presenter or dismissing
         // the dialog then must be skipped.
@@ -143,7 +143,7 @@ public class MobileVerifyFragment extends BaseDialogFragment implements MessageD
         }
     }
 
-    @Override // cn.brivovia.library.network.datadroid.requestmanager.RequestManager.b
+    @Override // cn.brivovia.library.network.datadroid.requestmanager.RequestManager.RequestListener
     public void onRequestError(Request request, Bundle errorBundle, int errorCode, int subCode, String errorMessage) {
         // Unlike onRequestFinished, this does not check isAdded(). The presenter is called even
         // after detach.

@@ -25,7 +25,7 @@ import unnamed.GameRequestManager;
 import unnamed.ApiRequestFactory;
 import unnamed.GuildPasswordToastTask;
 import unnamed.ErrorMessages;
-import unnamed.LoadingDialog;
+import unnamed.SpinningDialog;
 import unnamed.ToastUtil;
 import unnamed.UiHelper;
 import unnamed.StringUtil;
@@ -34,11 +34,11 @@ import unnamed.StringUtil;
  * Dialog for setting the guild management password. After a successful update, the confirm button
  * only closes the dialog and sends "guild_password_set_sucess".
  */
-public class GuildSetPasswordFragment extends BaseDialogFragment implements View.OnClickListener, RequestManager.b {
+public class GuildSetPasswordFragment extends BaseDialogFragment implements View.OnClickListener, RequestManager.RequestListener {
     private Button confirmButton;
     private EditText confirmInput;
     private LinearLayout confirmLayout;
-    private LoadingDialog loadingDialog;
+    private SpinningDialog loadingDialog;
     private EditText passwordInput;
     private LinearLayout passwordLayout;
     private boolean passwordSet;
@@ -135,7 +135,7 @@ public class GuildSetPasswordFragment extends BaseDialogFragment implements View
         }
     }
 
-    @Override // cn.brivovia.library.network.datadroid.requestmanager.RequestManager.b
+    @Override // cn.brivovia.library.network.datadroid.requestmanager.RequestManager.RequestListener
     public void onRequestFinished(Request request, Bundle resultData) {
         // Dismissed before the type switch, so every finished request clears the spinner, even one
         // with an unhandled type.
@@ -161,7 +161,7 @@ public class GuildSetPasswordFragment extends BaseDialogFragment implements View
         }
     }
 
-    @Override // cn.brivovia.library.network.datadroid.requestmanager.RequestManager.b
+    @Override // cn.brivovia.library.network.datadroid.requestmanager.RequestManager.RequestListener
     public void onRequestError(Request request, Bundle errorBundle, int errorCode, int subCode, String errorMessage) {
         UiHelper.dismissDialog(this.loadingDialog);
         // The mapped message only decides whether a toast appears. The raw errorMessage is what

@@ -233,7 +233,7 @@ public class BatchProcessingFragment extends GuildBaseFragment implements View.O
                             .highlight(names.get(0));
                     // For modes 1 and 3 the dialog carries a checkbox whose state comes back as
                     // the flag in onResult.
-                    helper.showDeleteConfirm(getActivity(), this,
+                    helper.showCheckboxConfirmDialog(getActivity(), this,
                             app.getString(R.string.delete_guild_member_title),
                             names.size() == 0 ? message : rcb.text,
                             app.getString(R.string.delete_guild_member_checkbox),
@@ -258,17 +258,17 @@ public class BatchProcessingFragment extends GuildBaseFragment implements View.O
                         message = rcb.text;
                     }
                     // the helper's dialog is created on first use
-                    if (helper.dialog == null) {
-                        helper.dialog = new MessageBoxDialog(activity);
+                    if (helper.messageBoxDialog == null) {
+                        helper.messageBoxDialog = new MessageBoxDialog(activity);
                     }
-                    helper.dialog.setTitleText("解除黑名单");
-                    helper.dialog.setMessageText(message);
-                    helper.dialog.setCancelButtonText("取消");
-                    helper.dialog.setConfirmButtonText("确定");
-                    helper.dialog.setCancelable(true);
+                    helper.messageBoxDialog.setTitle("解除黑名单");
+                    helper.messageBoxDialog.setMessage(message);
+                    helper.messageBoxDialog.setNegativeText("取消");
+                    helper.messageBoxDialog.setPositiveText("确定");
+                    helper.messageBoxDialog.setCancelable(true);
                     // Confirmation arrives in onResult(boolean), which sends the removal request.
-                    helper.dialog.callback = this;
-                    helper.dialog.showDialog(true, false);
+                    helper.messageBoxDialog.callback = this;
+                    helper.messageBoxDialog.showWithOptions(true, false);
                 }
 
                 break;

@@ -69,14 +69,14 @@ import unnamed.NetworkState;
 import unnamed.NetworkUtils2;
 import unnamed.ErrorMessageResolver;
 import unnamed.UserSession;
-import unnamed.StatisticsTracker;
+import unnamed.StatManager;
 import unnamed.Logger;
 import unnamed.Navigator;
 import unnamed.PostActions;
 import unnamed.ListLoadMoreFooter;
-import unnamed.JsonUtils;
+import unnamed.ToastUtil;
 import unnamed.RequestFactory;
-import unnamed.RequestSender;
+import unnamed.GameRequestManager;
 import unnamed.SessionManager;
 import unnamed.SearchValidator;
 
@@ -254,7 +254,7 @@ public class MemberManagementFragment extends GuildBaseFragment implements View.
             // Example: a 1080 px screen with 30 px margins on each side gives (1080 - 30 - 30) / 3
             // = 340. This is static, so the last fragment to build its view sets it for every
             // instance.
-            itemWidth = (JsonUtils.getScreenWidth(getActivity().getApplicationContext()) - listLeftMargin
+            itemWidth = (ToastUtil.getScreenWidth(getActivity().getApplicationContext()) - listLeftMargin
                     - params.rightMargin) / 3;
 
             // 获得从其他页面跳来的参数
@@ -436,7 +436,7 @@ public class MemberManagementFragment extends GuildBaseFragment implements View.
                                 MemberManagementFragment.this.memberOperator.guildId = guildId;
 
                                 // 请求成员列表
-                                RequestSender.getInstance().sendRequest(
+                                GameRequestManager.getInstance().sendRequest(
                                         RequestFactory.createMemberListRequest(guildId, listTypeId, containsBoth,
                                                 sort, page), MemberManagementFragment.this);
                             }
@@ -536,7 +536,7 @@ public class MemberManagementFragment extends GuildBaseFragment implements View.
             final MenuAdapter menuAdapter = new MenuAdapter(this.app, menuList);
             menuListView.setListAdapter(menuAdapter);
             PopupWindow window = new PopupWindow(layout, ViewGroup.LayoutParams.FILL_PARENT,
-                    JsonUtils.dpToPx(this.app.getApplicationContext(), 58f));
+                    ToastUtil.dpToPx(this.app.getApplicationContext(), 58f));
             // A background drawable has to be set so that outside touches and the back key can
             // dismiss the popup.
             window.setBackgroundDrawable(new BitmapDrawable());
@@ -547,7 +547,7 @@ public class MemberManagementFragment extends GuildBaseFragment implements View.
             if (!isAdded()) {
                 return;
             }
-            window.showAsDropDown(managerListView, 0, JsonUtils.dpToPx(this.app, -12f));
+            window.showAsDropDown(managerListView, 0, ToastUtil.dpToPx(this.app, -12f));
 
             menuListView.setOnItemClickListener(new MemberPositionMenuItemListener(
                     this, menuList, currMember, window));
@@ -560,9 +560,9 @@ public class MemberManagementFragment extends GuildBaseFragment implements View.
             long ucId = currMember.ucId;
             SessionManager.getInstance().getAccountInfo();
             if (ucId == UserSession.getUcid()) {
-                StatisticsTracker.getInstance().recordEventFull("pg_myguildcard", "ghcylb_all", guildId + "", "");
+                StatManager.getInstance().recordEventFull("pg_myguildcard", "ghcylb_all", guildId + "", "");
             } else {
-                StatisticsTracker.getInstance().recordEventFull("pg_guildcard", "ghcylb_all", guildId + "", "");
+                StatManager.getInstance().recordEventFull("pg_guildcard", "ghcylb_all", guildId + "", "");
             }
 
 
@@ -572,7 +572,7 @@ public class MemberManagementFragment extends GuildBaseFragment implements View.
             FrameworkFacade.getInstance().getEnvironment()
                     .startFragment(GuildBusinessCardFragment.class.getName(), data);
             // 关掉键盘
-            JsonUtils.hideSoftInput(this.app, this.searchEdit.getWindowToken());
+            ToastUtil.hideSoftInput(this.app, this.searchEdit.getWindowToken());
         }
     }
 
@@ -617,12 +617,12 @@ public class MemberManagementFragment extends GuildBaseFragment implements View.
      */
     public final void toggleCatalogMenu(final View anchorView, final View clickedView) {
         // hide soft input keyboard
-        JsonUtils.hideSoftInput(this.app, this.searchEdit.getWindowToken());
+        ToastUtil.hideSoftInput(this.app, this.searchEdit.getWindowToken());
 
         switch (clickedView.getId()) {
             case R.id.tv_top_right: {
                 // 点击了目录项
-                StatisticsTracker.getInstance().recordEventFull("btn_membersequence", "gh_cygl", null, null);
+                StatManager.getInstance().recordEventFull("btn_membersequence", "gh_cygl", null, null);
                 // The sort menu is shown after a short delay, so the soft keyboard has time to
                 // close before the anchor position is measured.
                 this.toolBar.postDelayed(
@@ -638,7 +638,7 @@ public class MemberManagementFragment extends GuildBaseFragment implements View.
     public void onClick(View v) {
         switch (v.getId()) {
             case R.id.popup_menu_order_by_default: {
-                StatisticsTracker.getInstance().recordEventFull("btn_defaultsequence", "gh_cygl", null, null);
+                StatManager.getInstance().recordEventFull("btn_defaultsequence", "gh_cygl", null, null);
                 // 按加入公会时间降序排列(默认)
                 if (!"joinTime".equals(this.sortField)) {
                     this.sortField = "joinTime";
@@ -649,7 +649,7 @@ public class MemberManagementFragment extends GuildBaseFragment implements View.
                 break;
             }
             case R.id.popup_menu_order_show_activity: {
-                StatisticsTracker.getInstance().recordEventFull("btn_activesequence", "gh_cygl", null, null);
+                StatManager.getInstance().recordEventFull("btn_activesequence", "gh_cygl", null, null);
                 // 按活跃度
                 this.requestSortedList(
                         SortParamUtils.nextSortParam(this.sortField, this.sortOrder,
@@ -658,7 +658,7 @@ public class MemberManagementFragment extends GuildBaseFragment implements View.
                 break;
             }
             case R.id.popup_menu_order_by_contribution: {
-                StatisticsTracker.getInstance().recordEventFull("btn_contributionsequence", "gh_cygl", null, null);
+                StatManager.getInstance().recordEventFull("btn_contributionsequence", "gh_cygl", null, null);
                 // 按贡献度
                 this.requestSortedList(
                         SortParamUtils.nextSortParam(this.sortField, this.sortOrder,
@@ -667,7 +667,7 @@ public class MemberManagementFragment extends GuildBaseFragment implements View.
                 break;
             }
             case R.id.popup_menu_order_by_level: {
-                StatisticsTracker.getInstance().recordEventFull("btn_gradesequence", "gh_cygl", null, null);
+                StatManager.getInstance().recordEventFull("btn_gradesequence", "gh_cygl", null, null);
                 // 按等级
                 this.requestSortedList(
                         SortParamUtils.nextSortParam(this.sortField, this.sortOrder,
@@ -677,13 +677,13 @@ public class MemberManagementFragment extends GuildBaseFragment implements View.
             }
             case R.id.ib_search: {
                 // 关掉键盘
-                JsonUtils.hideSoftInput(this.app, this.searchEdit.getWindowToken());
+                ToastUtil.hideSoftInput(this.app, this.searchEdit.getWindowToken());
 
 
                 if (!isManager) {
-                    StatisticsTracker.getInstance().recordEventFull("btn_newsearchguildmbr", "ghcylb_all", guildId + "", "");
+                    StatManager.getInstance().recordEventFull("btn_newsearchguildmbr", "ghcylb_all", guildId + "", "");
                 } else {
-                    StatisticsTracker.getInstance().recordEventFull("btn_searchmember", "gh_cygl", null, null);
+                    StatManager.getInstance().recordEventFull("btn_searchmember", "gh_cygl", null, null);
                 }
 
                 // 打开搜索页面
@@ -752,7 +752,7 @@ public class MemberManagementFragment extends GuildBaseFragment implements View.
                 return;
             }
             case 50003: {
-                JsonUtils.showToast(R.string.success_to_cancel);
+                ToastUtil.showToast(R.string.success_to_cancel);
                 this.requestMemberList(0, this.getSortParam(), 1,
                         true);
                 postManageEvent();
@@ -896,13 +896,13 @@ public class MemberManagementFragment extends GuildBaseFragment implements View.
                 break;
             }
             case 50012: {
-                JsonUtils.showToast(R.string.del_member_success);
+                ToastUtil.showToast(R.string.del_member_success);
                 this.requestFirstPage();
                 postManageEvent();
                 break;
             }
             case 50027: {
-                JsonUtils.showToast(R.string.set_success);
+                ToastUtil.showToast(R.string.set_success);
 
                 long ucid = data.getLong("ucid");
                 // Managers are searched first. If the member is not there, the common list is
@@ -951,13 +951,13 @@ public class MemberManagementFragment extends GuildBaseFragment implements View.
             // 获取接口定异常提示
             String errorMsg = ErrorMessageResolver.resolve(errorCode, msg);
             if (!TextUtils.isEmpty(errorMsg)) {
-                JsonUtils.showToastText(errorMsg);
+                ToastUtil.showToastText(errorMsg);
             }
             switch (request.getRequestType()) {
                 case 50002: {
                     // 退出权限弹出框
                     this.dismissLoading();
-                    JsonUtils.showToastText(msg);
+                    ToastUtil.showToastText(msg);
                     break;
                 }
 
@@ -978,7 +978,7 @@ public class MemberManagementFragment extends GuildBaseFragment implements View.
                                 this.loadMoreListener.onLoadFailed();
                             }
 
-                            JsonUtils.showToast(R.string.guild_member_list_failed);
+                            ToastUtil.showToast(R.string.guild_member_list_failed);
                         }
                     }
                     break;
@@ -1003,7 +1003,7 @@ public class MemberManagementFragment extends GuildBaseFragment implements View.
         NetworkState state = NetworkUtils2.getNetworkState(BrivoViaClientApplication.getInstance());
         boolean networkConnected = state != NetworkState.UNAVAILABLE;
         if (!networkConnected) {
-            JsonUtils.showToast(R.string.network_unavailable);
+            ToastUtil.showToast(R.string.network_unavailable);
             return;
         }
 
@@ -1014,7 +1014,7 @@ public class MemberManagementFragment extends GuildBaseFragment implements View.
             if (menuId == BrivoViaClientApplication.getInstance().getResources()
                     .getInteger(R.integer.guild_manage_menu_set_vice_president)) {
                 // 点统计
-                StatisticsTracker.getInstance().recordEvent3("btn_putpost", "cygl_ptcy", String.valueOf(this.guildId));
+                StatManager.getInstance().recordEvent3("btn_putpost", "cygl_ptcy", String.valueOf(this.guildId));
 
                 // 设定副会长
                 this.showLoadingTip(R.string.loading_position_info);
@@ -1061,10 +1061,10 @@ public class MemberManagementFragment extends GuildBaseFragment implements View.
                 SortParamUtils.join(this.sortField, this.sortOrder));
 
         // 关闭键盘
-        JsonUtils.hideSoftInput(this.app, this.searchEdit.getWindowToken());
+        ToastUtil.hideSoftInput(this.app, this.searchEdit.getWindowToken());
         this.startFragment(BatchProcessingFragment.class, args);
 
-        StatisticsTracker.getInstance().recordEventFull("btn_batchexpel", "gh_cygl", null, null);
+        StatManager.getInstance().recordEventFull("btn_batchexpel", "gh_cygl", null, null);
     }
 
     /**
@@ -1072,8 +1072,8 @@ public class MemberManagementFragment extends GuildBaseFragment implements View.
      */
     @Override
     public final void onUnbind() {
-        StatisticsTracker.getInstance().recordEventFull("btn_guilddetail", "gh_all", String.valueOf(this.guildId), "");
-        StatisticsTracker.getInstance().recordEventFull("btn_guildrecord", "gh_cygl", null, null);
+        StatManager.getInstance().recordEventFull("btn_guilddetail", "gh_all", String.valueOf(this.guildId), "");
+        StatManager.getInstance().recordEventFull("btn_guildrecord", "gh_cygl", null, null);
         startFragment(InOutRecordFragment.class);
     }
 
@@ -1082,14 +1082,14 @@ public class MemberManagementFragment extends GuildBaseFragment implements View.
      */
     @Override
     public final void onTick() {
-        StatisticsTracker.getInstance().recordEventFull("btn_inactivelist", "gh_cygl", null, null);
+        StatManager.getInstance().recordEventFull("btn_inactivelist", "gh_cygl", null, null);
         Bundle args = new Bundle();
         args.putIntArray("myRoleTypes", this.myRoleTypes);
         args.putBoolean("ismanager", MemberManagementFragment.this.isManager);
         args.putLong("groupId", this.getBundleArguments().getLong("groupId"));
 
         // 关闭键盘
-        JsonUtils.hideSoftInput(this.app, this.searchEdit.getWindowToken());
+        ToastUtil.hideSoftInput(this.app, this.searchEdit.getWindowToken());
         this.startFragment(MemberUnActivateFragment.class, args);
     }
 
@@ -1098,12 +1098,12 @@ public class MemberManagementFragment extends GuildBaseFragment implements View.
      */
     @Override
     public final void onReset() {
-        StatisticsTracker.getInstance().recordEventFull("btn_blacklist", "gh_cygl", null, null);
+        StatManager.getInstance().recordEventFull("btn_blacklist", "gh_cygl", null, null);
         Bundle args = new Bundle();
         args.putInt("page_type", 2);
 
         // 关闭键盘
-        JsonUtils.hideSoftInput(this.app, this.searchEdit.getWindowToken());
+        ToastUtil.hideSoftInput(this.app, this.searchEdit.getWindowToken());
         this.startFragment(BatchProcessingFragment.class, args);
     }
 

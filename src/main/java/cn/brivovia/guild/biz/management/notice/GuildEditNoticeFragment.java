@@ -23,7 +23,7 @@ import jiuyou.gx.R;
 
 import unnamed.ErrorMessages;
 import unnamed.GuildEditNoticeCallback;
-import unnamed.NetworkState2;
+import unnamed.NetworkType;
 import unnamed.NetworkUtil;
 import unnamed.RichTextBuilder;
 import unnamed.SettingsManager;
@@ -164,7 +164,7 @@ public class GuildEditNoticeFragment extends GuildBaseFragment implements TextWa
                     ToastUtil.showToast(R.string.guild_notice_empty_content);
                 } else if (content.length() > 50) {
                     ToastUtil.showToast(R.string.guild_notice_more_content);
-                } else if (NetworkUtil.getNetworkState(BrivoViaClientApplication.getInstance()) == NetworkState2.UNAVAILABLE) {
+                } else if (NetworkUtil.getNetworkState(BrivoViaClientApplication.getInstance()) == NetworkType.UNAVAILABLE) {
                     ToastUtil.showToast(R.string.network_fail);
                 } else {
                     // The guild id is fetched first, and the publish or update request goes out

@@ -145,8 +145,8 @@ public class ApplyModifyGuildNameFragment extends GuildBaseFragment implements V
         confirmButton = (Button) findViewSafe(R.id.btn_confirm);
         confirmButton.setOnClickListener(this);
 
-        newNameEdit.setInputChecker(InputCheckers.createNotBlankChecker(new GuildNameInputListener(this)));
-        passwordEdit.setInputChecker(InputCheckers.createNotBlankChecker(new GuildNameInputErrorListener(this)));
+        newNameEdit.addInputChecker(InputCheckers.createNotBlankChecker(new GuildNameInputListener(this)));
+        passwordEdit.addInputChecker(InputCheckers.createNotBlankChecker(new GuildNameInputErrorListener(this)));
 
         newNameEdit.addTextChangedListener(new GuildNameTextWatcher(this));
         passwordEdit.addTextChangedListener(new GuildNameSecondaryTextWatcher(this));

@@ -25,7 +25,7 @@ import unnamed.ErrorMessages;
 import unnamed.ExitWithoutSaveListener;
 import unnamed.GameRequestManager;
 import unnamed.MessageDialog;
-import unnamed.NetworkState2;
+import unnamed.NetworkType;
 import unnamed.NetworkUtil;
 import unnamed.ToastUtil;
 import unnamed.ViewHelper2;
@@ -294,8 +294,8 @@ public class GuildAdminTitleSettingFragment extends GuildBaseFragment implements
             }
         }
         // 当前没网，不提示服务器错误
-        NetworkState2 state = NetworkUtil.getState(BrivoViaClientApplication.getInstance());
-        if (state == NetworkState2.UNAVAILABLE) {
+        NetworkType state = NetworkUtil.getState(BrivoViaClientApplication.getInstance());
+        if (state == NetworkType.UNAVAILABLE) {
             return;
         }
         // 提示错误

@@ -42,7 +42,7 @@ import unnamed.ViewPasswordClickListener;
 /**
  * 修改密码页面
  */
-public class GuildPasswordModifyFragment extends GuildBaseFragment implements View.OnClickListener, RequestManager.b {
+public class GuildPasswordModifyFragment extends GuildBaseFragment implements View.OnClickListener, RequestManager.RequestListener {
 
     /**
      * Scrolled back to the top by reloadPage.

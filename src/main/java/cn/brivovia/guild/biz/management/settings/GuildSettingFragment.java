@@ -44,7 +44,7 @@ import unnamed.ToastUtil;
 /**
  * 公会设置页面
  */
-public class GuildSettingFragment extends GuildBaseFragment implements View.OnClickListener, View.OnTouchListener, RequestManager.b {
+public class GuildSettingFragment extends GuildBaseFragment implements View.OnClickListener, View.OnTouchListener, RequestManager.RequestListener {
 
     /**
      * Scrolled back to the top by reloadPage.

@@ -35,7 +35,7 @@ import unnamed.TrumpetCountCallback;
 import unnamed.TrumpetSendCallback;
 import unnamed.TrumpetConfirmListener;
 import unnamed.GuildTrumpetManager;
-import unnamed.NetworkState2;
+import unnamed.NetworkType;
 import unnamed.NetworkUtil;
 import unnamed.Logger;
 import unnamed.ToastUtil;
@@ -219,7 +219,7 @@ public class GuildTrumpetFragment extends GuildBaseFragment implements TextWatch
             return;
         }
 
-        if (NetworkUtil.getNetworkState(BrivoViaClientApplication.getInstance()) == NetworkState2.UNAVAILABLE) {
+        if (NetworkUtil.getNetworkState(BrivoViaClientApplication.getInstance()) == NetworkType.UNAVAILABLE) {
             ToastUtil.showTextRes(R.string.network_fail);
             return;
         }

@@ -160,9 +160,9 @@ public class SearchApproveResultFragment extends GuildBaseFragment {
         if (searchType == 1) {
             // Search type 1 is the join-guild approval search and 2 is the gift application
             // search; any other value records no statistic.
-            StatManager.getInstance().addStat("btn_searchguildapplication", "swgl_ss", keyword, "0");
+            StatManager.getInstance().recordEventFull("btn_searchguildapplication", "swgl_ss", keyword, "0");
         } else if (searchType == 2) {
-            StatManager.getInstance().addStat("btn_searchgiftapplication", "swgl_ss", keyword, "0");
+            StatManager.getInstance().recordEventFull("btn_searchgiftapplication", "swgl_ss", keyword, "0");
         }
     }
 

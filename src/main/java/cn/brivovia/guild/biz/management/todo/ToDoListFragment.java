@@ -104,12 +104,12 @@ public class ToDoListFragment extends GuildBaseFragment implements TabLayout.OnT
             outerLayout.addView(viewPager, viewPagerParams);
             // This depends on titles having been set in onCreate, which runs before onCreateView;
             // if titles is null the value 0 is passed.
-            viewPager.b((titles == null) ? 0 : titles.length);
-            viewPager.a(new ToDoPagerAdapter(this, getChildFragmentManager()));
+            viewPager.setOffscreenPageLimit((titles == null) ? 0 : titles.length);
+            viewPager.setAdapter(new ToDoPagerAdapter(this, getChildFragmentManager()));
 
             if (tabLayout != null) {
                 tabLayout.setupWithViewPager(viewPager);
-                tabLayout.listener = new TabChangeListener(ToDoListFragment.this);
+                tabLayout.onTabSelectedListener = new TabChangeListener(ToDoListFragment.this);
             }
             contentView = outerLayout;
         }
@@ -125,7 +125,7 @@ public class ToDoListFragment extends GuildBaseFragment implements TabLayout.OnT
         // Gift approve type 1 opens the gift application tab first, and any other value stays on
         // the join-guild tab.
         if (giftApproveType == 1) {//决定是否需要切换到礼包申请tab
-            viewPager.a(1);
+            viewPager.setCurrentItem(1);
         }
 
         Bundle data = null;

@@ -15,11 +15,11 @@ import unnamed.ScrollToTabRunnable;
 import unnamed.TabContainerLayout;
 
 /**
- * ViewPager.e is the page-change callback; the three overrides below forward each event to
+ * ViewPager.OnPageChangeListener is the page-change callback; the three overrides below forward each event to
  * pageChangeListener after handling selection.
  */
 public class IconPageIndicator extends NGHorizontalScrollView implements
-		ViewPager.e, View.OnClickListener {
+		ViewPager.OnPageChangeListener, View.OnClickListener {
 
 	private Runnable pendingScroll;
 	private final TabContainerLayout tabContainer;
@@ -27,7 +27,7 @@ public class IconPageIndicator extends NGHorizontalScrollView implements
 	public ViewPager viewPager;
 	public OnTabSelectedListener tabSelectedListener;
 	public OnTabClickListener tabClickListener;
-	public ViewPager.e pageChangeListener;
+	public ViewPager.OnPageChangeListener pageChangeListener;
 
 	public interface OnTabSelectedListener {
 		public void onTabSelected(int index);
@@ -76,32 +76,32 @@ public class IconPageIndicator extends NGHorizontalScrollView implements
 	}
 
 	@Override
-	public final void b(int state) {
+	public final void onPageScrollStateChanged(int state) {
 		if (pageChangeListener != null) {
-			pageChangeListener.b(state);
+			pageChangeListener.onPageScrollStateChanged(state);
 		}
 	}
 
 	@Override
-	public final void a(int position, float positionOffset,
+	public final void onPageScrolled(int position, float positionOffset,
 			int positionOffsetPixels) {
 		if (pageChangeListener != null) {
-			pageChangeListener.a(position, positionOffset,
+			pageChangeListener.onPageScrolled(position, positionOffset,
 					positionOffsetPixels);
 		}
 	}
 
 	@Override
-	public final void a(int position) {
+	public final void onPageSelected(int position) {
 		selectTab(position);
 		if (pageChangeListener != null) {
-			pageChangeListener.a(position);
+			pageChangeListener.onPageSelected(position);
 		}
 	}
 
 	public final void populateTabs() {
 		tabContainer.removeAllViews();
-		ListItemProvider provider = (ListItemProvider) viewPager.a;
+		ListItemProvider provider = (ListItemProvider) viewPager.getAdapter();
 		int tabCount = provider.getTabCount();
 		for (int i = 0; i < tabCount; i++) {
 			View tabView = provider.getTabView(i);
@@ -124,9 +124,9 @@ public class IconPageIndicator extends NGHorizontalScrollView implements
 	
 	public final void selectTab(int position) {
 		if (viewPager != null) {
-			viewPager.a(position);
+			viewPager.setCurrentItem(position);
 			// The selected tab is the item type of the page rather than the page position itself.
-			updateSelection(((ListItemProvider) viewPager.a)
+			updateSelection(((ListItemProvider) viewPager.getAdapter())
 					.getItemType(position));
 		} else {
 			throw new IllegalStateException("ViewPager has not been bound.");
@@ -137,7 +137,7 @@ public class IconPageIndicator extends NGHorizontalScrollView implements
 	private void updateSelection(int position) {
 		// The check uses <= tabCount, so an index equal to the count passes but then matches no
 		// child and selects nothing.
-		if (position <= ((ListItemProvider) viewPager.a).getTabCount()) {
+		if (position <= ((ListItemProvider) viewPager.getAdapter()).getTabCount()) {
 			if (position != selectedIndex && tabSelectedListener != null) {
 				tabSelectedListener.onTabSelected(position);
 			}
@@ -163,7 +163,7 @@ public class IconPageIndicator extends NGHorizontalScrollView implements
 
 	public void onClick(View view) {
 		final int tabIndex = view.getId();
-		final int count = ((ListItemProvider) viewPager.a).getTabCount();
+		final int count = ((ListItemProvider) viewPager.getAdapter()).getTabCount();
 		// Indexes above the tab count are clamped to count - 1; an index equal to the count is
 		// passed through unchanged.
 		final int index = (tabIndex > count) ? (count - 1) : tabIndex;

@@ -66,11 +66,11 @@ public class AssembledConversationListFragment extends IMFragmentWrapper impleme
 
         if (this.contentView == null) {
             this.contentView = inflater.inflate(R.layout.im_custom_conversation_list_fragment, container, false);
-            this.listView = (ListView) getViewById(R.id.list_view);
+            this.listView = (ListView) findViewById(R.id.list_view);
             this.listView.setOnItemClickListener(this);
             this.listView.setOnItemLongClickListener(this);
 
-            this.setStateView((NGStateView) getViewById(R.id.special_container));
+            this.setStateView((NGStateView) findViewById(R.id.special_container));
         }
 
         // Loading only happens when IM is logged in or logging in; otherwise the list is left

@@ -34,7 +34,7 @@ import unnamed.GroupMemberRequestListener;
 import unnamed.GroupRequests;
 import unnamed.InviteRequestListener;
 import unnamed.LoadCallback;
-import unnamed.NetworkState2;
+import unnamed.NetworkType;
 import unnamed.NetworkUtil;
 import unnamed.SearchKeyBuilder;
 import unnamed.SideBarLetterListener;
@@ -237,7 +237,7 @@ public class ChooseFriendFragment
         } else {
             // When the server sends a message, it is shown as is, unless the device has no
             // network. In that case the offline notice takes its place.
-            boolean isNetError = NetworkUtil.getNetworkState(BrivoViaClientApplication.getInstance()) == NetworkState2.UNAVAILABLE;
+            boolean isNetError = NetworkUtil.getNetworkState(BrivoViaClientApplication.getInstance()) == NetworkType.UNAVAILABLE;
             errorMessage = isNetError ? BrivoViaClientApplication.getInstance().getString(R.string
                   .more_packet_network_unavailable_notice) : message;
         }

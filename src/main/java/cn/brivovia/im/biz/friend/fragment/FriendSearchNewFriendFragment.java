@@ -32,7 +32,7 @@ import unnamed.StatManager;
  * 按ID搜索朋友
  */
 public class FriendSearchNewFriendFragment extends IMFragmentWrapper implements View.OnClickListener,
-        RequestManager.b {
+        RequestManager.RequestListener {
 
     private ClearEditText searchEditText;
 

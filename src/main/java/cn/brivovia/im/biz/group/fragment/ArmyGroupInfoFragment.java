@@ -14,7 +14,7 @@ import unnamed.ArmyGroupInfoIdCallback;
 import unnamed.GroupIdCallbacks;
 import unnamed.SessionManager;
 import unnamed.SpannableTextBuilder;
-import unnamed.StatisticsTracker;
+import unnamed.StatManager;
 import unnamed.TextViewUtils;
 import unnamed.UserSession;
 
@@ -127,7 +127,7 @@ public class ArmyGroupInfoFragment extends BaseGroupInfoFragment {
             args.putParcelable("baseGroupInfo", groupInfo);
             args.putLong("guildId", groupId);
             startFragment(ArmyGroupManageFragment.class, args);
-            StatisticsTracker.getInstance().recordStatKey("pg_imgrpmng`imltszy_all`jtq`");
+            StatManager.getInstance().recordStatKey("pg_imgrpmng`imltszy_all`jtq`");
         }
     }
 
@@ -146,7 +146,7 @@ public class ArmyGroupInfoFragment extends BaseGroupInfoFragment {
                 if (groupInfo.isJoined()) {
                     // 退出当前军团
                     startQuitGroup(groupInfo.groupId, groupId, groupInfo.groupType);
-                    StatisticsTracker.getInstance().recordStatKey("btn_imquitgrp`imltszy_all`jtq`");
+                    StatManager.getInstance().recordStatKey("btn_imquitgrp`imltszy_all`jtq`");
                     break;
                 }
 
@@ -166,7 +166,7 @@ public class ArmyGroupInfoFragment extends BaseGroupInfoFragment {
                     bundle.putLong("groupId", groupInfo.groupId);
                     bundle.putLong("guildId", groupId);
                     startFragment(ArmyGuildGroupMemberListFragment.class, bundle);
-                    StatisticsTracker.getInstance().recordEvent("pg_imlegendmbr", "imltszy_all");
+                    StatManager.getInstance().recordEvent("pg_imlegendmbr", "imltszy_all");
                 }
                 break;
             case R.id.layout_group_announcement:

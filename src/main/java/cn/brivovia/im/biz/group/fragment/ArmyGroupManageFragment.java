@@ -21,13 +21,13 @@ import jiuyou.gx.R;
 
 import unnamed.ArmyManageItemClickListener;
 import unnamed.ComplainRequestFactory;
-import unnamed.ConfirmDialog;
+import unnamed.MessageDialog;
 import unnamed.GroupNameConfirmListener;
 import unnamed.GroupNameUpdateListener;
 import unnamed.JoinPermissionUpdateListener;
 import unnamed.KeyboardHideListener;
-import unnamed.LoadingDialog;
-import unnamed.RequestSender;
+import unnamed.SpinningDialog;
+import unnamed.GameRequestManager;
 import unnamed.ViewUtils;
 
 /**
@@ -112,7 +112,7 @@ public class ArmyGroupManageFragment extends IMFragmentWrapper implements INotif
     public void onClick(View v) {
         switch (v.getId()) {
             case R.id.layout_group_name:
-                ConfirmDialog.DialogBuilder builder = new ConfirmDialog.DialogBuilder(getActivity());
+                MessageDialog.Builder builder = new MessageDialog.Builder(getActivity());
                 View contentView = LayoutInflater.from(getActivity()).inflate(R.layout.im_dialog_edit_text_view, null);
                 final EditText editText = (EditText) contentView.findViewById(R.id.edit_text);
                 editText.setText(editedInfo.groupName);
@@ -140,7 +140,7 @@ public class ArmyGroupManageFragment extends IMFragmentWrapper implements INotif
                 sendMessage("guild_pick_game_for_army_group_edit", dataBundle);
                 break;
             case R.id.layout_group_apply_verification:
-                builder = new ConfirmDialog.DialogBuilder(this.getActivity());
+                builder = new MessageDialog.Builder(this.getActivity());
                 contentView = LayoutInflater.from(getActivity()).inflate(R.layout.im_dialog_listv_view, null);
                 ListView listView = (ListView) contentView.findViewById(R.id.list_view);
                 listView.setAdapter(new ArrayAdapter<String>(getActivity(), R.layout.im_dialog_text_view, getResources().getStringArray(R.array.im_group_join_permission_value)));
@@ -166,16 +166,16 @@ public class ArmyGroupManageFragment extends IMFragmentWrapper implements INotif
      */
     public static void submitJoinPermission(ArmyGroupManageFragment fragment, long groupId, int permission) {
         // Non-cancelable loading dialog; the listener is responsible for closing it.
-        LoadingDialog loadingDialog = new LoadingDialog(fragment.getActivity(), null, false);
+        SpinningDialog loadingDialog = new SpinningDialog(fragment.getActivity(), null, false);
         loadingDialog.showWithAnimation();
-        RequestSender.getInstance().sendRequest(ComplainRequestFactory.updateGuildGroupJoinPermission(fragment.groupInfo.groupId, groupId, permission), new JoinPermissionUpdateListener(fragment, loadingDialog, permission));
+        GameRequestManager.getInstance().sendRequest(ComplainRequestFactory.updateGuildGroupJoinPermission(fragment.groupInfo.groupId, groupId, permission), new JoinPermissionUpdateListener(fragment, loadingDialog, permission));
     }
 
     public static void updateGroupName(ArmyGroupManageFragment fragment, String groupName, long guildId) {
         // Unlike the permission update, this loading dialog can be cancelled.
-        LoadingDialog dialog = new LoadingDialog(fragment.getActivity(), null, true);
+        SpinningDialog dialog = new SpinningDialog(fragment.getActivity(), null, true);
         dialog.showWithAnimation();
-        RequestSender.getInstance().sendRequest(ComplainRequestFactory.updateGuildGroupName(fragment.groupInfo.groupId, guildId, groupName), new GroupNameUpdateListener(fragment, dialog, groupName));
+        GameRequestManager.getInstance().sendRequest(ComplainRequestFactory.updateGuildGroupName(fragment.groupInfo.groupId, guildId, groupName), new GroupNameUpdateListener(fragment, dialog, groupName));
     }
 
     public static long getGuildId(ArmyGroupManageFragment fragment) {

@@ -16,7 +16,7 @@ import unnamed.GroupMemberListRequestListener;
 import unnamed.MemberLevelComparator;
 import unnamed.MemberRoleComparator;
 import unnamed.RequestFactory;
-import unnamed.RequestSender;
+import unnamed.GameRequestManager;
 
 /**
  * 军团成员列表界面
@@ -76,7 +76,7 @@ public class ArmyGuildGroupMemberListFragment extends GroupMemberListFragment {
     @Override
     protected final void loadMembers() {
         updateStateView(NGStateView.ViewState.LOADING, null, 0);
-        RequestSender.getInstance().sendRequest(buildRequest(), new GroupMemberListRequestListener(this));
+        GameRequestManager.getInstance().sendRequest(buildRequest(), new GroupMemberListRequestListener(this));
     }
 
     @Override

@@ -18,7 +18,7 @@ import cn.brivovia.library.uilib.adapter.ngimageview.NGImageView;
 
 import jiuyou.gx.R;
 
-import unnamed.StatisticsTracker;
+import unnamed.StatManager;
 
 /**
  * Screen shown after a group is created. It listens for the pick-game result and cancel
@@ -121,7 +121,7 @@ public class CreateGroupSuccessFragment extends IMFragmentWrapper implements Vie
                 break;
 
             case R.id.btn_complete_group_info: // 完善群资料
-                StatisticsTracker.getInstance().recordStatKey("pg_imgrpmng`imcjqcg_all`ptq`");
+                StatManager.getInstance().recordStatKey("pg_imgrpmng`imcjqcg_all`ptq`");
                 // The page pops itself before opening group management, so going back from there
                 // skips this screen.
                 popIfForeground();

@@ -28,7 +28,7 @@ import unnamed.LoginInfo;
 import unnamed.RecommendGameGroupRequest;
 import unnamed.RecommendGroupAdapter;
 import unnamed.SessionManager;
-import unnamed.StatisticsTracker;
+import unnamed.StatManager;
 import unnamed.UserSession;
 
 /**
@@ -127,7 +127,7 @@ public class GamePlayerGroupListFragment extends IMFragmentWrapper implements Vi
                 TextView tvAction = (TextView) v.getTag();
                 int groupId = (Integer) tvAction.getTag();
 
-                StatisticsTracker.getInstance().recordEventFull(
+                StatManager.getInstance().recordEventFull(
                         "pg_imgrpidx", statSource, gameId + "", String.valueOf(groupId));
                 Bundle arguments = new Bundle();
                 arguments.putLong("groupId", groupId);
@@ -144,7 +144,7 @@ public class GamePlayerGroupListFragment extends IMFragmentWrapper implements Vi
 
                 TextView btnJoin = (TextView) v.getTag();
                 int groupId1 = (Integer) btnJoin.getTag();
-                StatisticsTracker.getInstance().recordEventFull(
+                StatManager.getInstance().recordEventFull(
                         "btn_joingrp", statSource, gameId + "", String.valueOf(groupId1));
                 Bundle bundle = new Bundle();
                 bundle.putLong("target_id", groupId1);
@@ -158,7 +158,7 @@ public class GamePlayerGroupListFragment extends IMFragmentWrapper implements Vi
                     showLoginDialog();
                     return;
                 }
-                StatisticsTracker.getInstance().recordEvent(
+                StatManager.getInstance().recordEvent3(
                         "btn_gotocreategrp", statSource, (gameId + ""));
                 Bundle bundle1 = new Bundle();
                 // is_pull_up false means the create flow ends on the normal success screen, not a
@@ -179,7 +179,7 @@ public class GamePlayerGroupListFragment extends IMFragmentWrapper implements Vi
         if (!isLoggedIn()) {
             showLoginDialog();
         } else {
-            StatisticsTracker.getInstance().recordEvent(
+            StatManager.getInstance().recordEvent3(
                     "btn_gotocreategrp", statSource, (gameId + ""));
             Bundle bundle1 = new Bundle();
             bundle1.putBoolean("is_pull_up", false);

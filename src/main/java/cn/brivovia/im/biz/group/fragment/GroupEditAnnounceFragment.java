@@ -19,11 +19,10 @@ import jiuyou.gx.R;
 import unnamed.AnnounceEditDoneListener;
 import unnamed.AnnouncementUpdateListener;
 import unnamed.ComplainRequestFactory;
-import unnamed.ConfirmDialog;
-import unnamed.JsonUtils;
-import unnamed.KeyboardUtils;
-import unnamed.LoadingDialog;
-import unnamed.RequestSender;
+import unnamed.MessageDialog;
+import unnamed.ToastUtil;
+import unnamed.SpinningDialog;
+import unnamed.GameRequestManager;
 
 public class GroupEditAnnounceFragment extends IMFragmentWrapper implements TextWatcher {
 
@@ -73,7 +72,7 @@ public class GroupEditAnnounceFragment extends IMFragmentWrapper implements Text
             announceEditText.setText(originalInfo.announcement);
             announceEditText.setSelection(announceEditText.getText().length());
             announceEditText.requestFocus();
-            KeyboardUtils.showKeyboard(getActivity(), announceEditText);
+            ToastUtil.showKeyboard(getActivity(), announceEditText);
         }
 
     }
@@ -91,7 +90,7 @@ public class GroupEditAnnounceFragment extends IMFragmentWrapper implements Text
             groupId = bundle.getLong("group_id");
             originalInfo = bundle.getParcelable("baseGroupInfo");
             if (originalInfo == null) {
-                JsonUtils.showToast(R.string.group_load_fail);
+                ToastUtil.showToast(R.string.group_load_fail);
                 popIfForeground();
             } else {
                 // editedInfo is a clone so the success listener can change it. A difference from
@@ -107,7 +106,7 @@ public class GroupEditAnnounceFragment extends IMFragmentWrapper implements Text
     protected final void onHeaderReady() {
         final FragmentActivity activity = getActivity();
         if (activity != null) {
-            final LoadingDialog loadingDialog = new LoadingDialog(activity, null, false);
+            final SpinningDialog loadingDialog = new SpinningDialog(activity, null, false);
             loadingDialog.showWithAnimation();
             String newAnnounce = announceEditText.getText().toString();
             Request updateAnnounceRequest;
@@ -123,7 +122,7 @@ public class GroupEditAnnounceFragment extends IMFragmentWrapper implements Text
                         groupId,
                         newAnnounce);
             }
-            RequestSender.getInstance().sendRequest(updateAnnounceRequest,
+            GameRequestManager.getInstance().sendRequest(updateAnnounceRequest,
                     new AnnouncementUpdateListener(this, loadingDialog));
         }
 
@@ -160,7 +159,7 @@ public class GroupEditAnnounceFragment extends IMFragmentWrapper implements Text
         // A prompt appears only for unsaved edits. markChanged sets announceChanged, which stops
         // the prompt once the edit has been saved or discarded.
         if (!announceEditText.getText().toString().equals(originalInfo.announcement) && !announceChanged) {
-            ConfirmDialog confirmDialog = new ConfirmDialog.DialogBuilder(getActivity())
+            MessageDialog confirmDialog = new MessageDialog.Builder(getActivity())
                     .hideTitleBar()
                     .setContent(getString(R.string.group_edit_announce_warn))
                     .setRightButtonVisible(true)

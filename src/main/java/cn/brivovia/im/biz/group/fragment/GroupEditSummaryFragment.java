@@ -15,11 +15,10 @@ import cn.brivovia.im.biz.group.pojo.BaseGroupInfo;
 import jiuyou.gx.R;
 
 import unnamed.ComplainRequestFactory;
-import unnamed.ConfirmDialog;
-import unnamed.JsonUtils;
-import unnamed.KeyboardUtils;
-import unnamed.LoadingDialog;
-import unnamed.RequestSender;
+import unnamed.MessageDialog;
+import unnamed.ToastUtil;
+import unnamed.SpinningDialog;
+import unnamed.GameRequestManager;
 import unnamed.SummaryEditDoneListener;
 import unnamed.SummaryUpdateListener;
 
@@ -61,7 +60,7 @@ public class GroupEditSummaryFragment extends IMFragmentWrapper implements TextW
 
             originalInfo = getBundleArguments().getParcelable("baseGroupInfo");
             if (originalInfo == null) {
-                JsonUtils.showToast(R.string.group_load_fail);
+                ToastUtil.showToast(R.string.group_load_fail);
                 popIfForeground();
             } else {
                 // The clone lets onDestroyView tell whether the saved summary changed and the info
@@ -88,7 +87,7 @@ public class GroupEditSummaryFragment extends IMFragmentWrapper implements TextW
 
             summaryEditText.setSelection(summaryEditText.getText().length());
             summaryEditText.requestFocus();
-            KeyboardUtils.showKeyboard(getActivity(), summaryEditText);
+            ToastUtil.showKeyboard(getActivity(), summaryEditText);
         }
     }
 
@@ -96,10 +95,10 @@ public class GroupEditSummaryFragment extends IMFragmentWrapper implements TextW
     protected final void onHeaderReady() {
         final FragmentActivity activity = getActivity();
         if (activity != null) {
-            final LoadingDialog loadingDialog = new LoadingDialog(activity, null, false);
+            final SpinningDialog loadingDialog = new SpinningDialog(activity, null, false);
             loadingDialog.showWithAnimation();
             String newSummary = summaryEditText.getText().toString();
-            RequestSender.getInstance().sendRequest(
+            GameRequestManager.getInstance().sendRequest(
                     ComplainRequestFactory.updateGroupSummary(
                             originalInfo.groupId,
                             newSummary),
@@ -138,7 +137,7 @@ public class GroupEditSummaryFragment extends IMFragmentWrapper implements TextW
         // Unsaved differing text prompts for discard. summaryChanged is set by markChanged after a
         // save or discard to allow leaving.
         if (!summaryEditText.getText().toString().equals(originalInfo.summary) && !summaryChanged) {
-            ConfirmDialog confirmDialog = new ConfirmDialog.DialogBuilder(getActivity())
+            MessageDialog confirmDialog = new MessageDialog.Builder(getActivity())
                     .hideTitleBar()
                     .setContent(getString(R.string.group_edit_summary_warn))
                     .setRightButtonVisible(true)

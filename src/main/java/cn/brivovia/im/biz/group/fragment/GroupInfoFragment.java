@@ -21,20 +21,19 @@ import jiuyou.gx.R;
 import unnamed.AppUtils;
 import unnamed.ChatConstants;
 import unnamed.ComplainRequestFactory;
-import unnamed.ConfirmDialog;
+import unnamed.MessageDialog;
 import unnamed.GroupCardNameRequestCallback;
 import unnamed.GroupInfoRequestListener;
 import unnamed.ImManager;
-import unnamed.JsonUtils;
-import unnamed.KeyboardUtils;
-import unnamed.LoadingDialog;
+import unnamed.ToastUtil;
+import unnamed.SpinningDialog;
 import unnamed.NicknameCancelKeyboardHider;
 import unnamed.NicknameSubmitListener;
 import unnamed.QuitGroupConfirmListener;
 import unnamed.RequestFactory;
-import unnamed.RequestSender;
+import unnamed.GameRequestManager;
 import unnamed.SessionManager;
-import unnamed.StatisticsTracker;
+import unnamed.StatManager;
 
 /**
  * 群信息Fragment
@@ -76,7 +75,7 @@ public class GroupInfoFragment extends BaseGroupInfoFragment {
             groupType = 1;
         }
 
-        RequestSender.getInstance().sendRequest(RequestFactory.createGroupMemberSearchRequest(ucid,
+        GameRequestManager.getInstance().sendRequest(RequestFactory.createGroupMemberSearchRequest(ucid,
                 groupId, groupType), new GroupInfoRequestListener(this));
     }
 
@@ -153,7 +152,7 @@ public class GroupInfoFragment extends BaseGroupInfoFragment {
             args.putParcelable("groupInfo", groupInfo);
             startFragment(GroupManageFragment.class, args);
 
-            StatisticsTracker.getInstance().recordStatKey("pg_imgrpmng`imltszy_all`ptq`");
+            StatManager.getInstance().recordStatKey("pg_imgrpmng`imltszy_all`ptq`");
         }
     }
 
@@ -167,14 +166,14 @@ public class GroupInfoFragment extends BaseGroupInfoFragment {
             case R.id.btn_bottom: {
                 // 退出群操作
                 if (groupInfo != null) {
-                    StatisticsTracker.getInstance().recordStatKey("btn_imquitgrp`imltszy_all`ptq`");
+                    StatManager.getInstance().recordStatKey("btn_imquitgrp`imltszy_all`ptq`");
 
                     // Owners skip the confirm dialog and go straight to the owner quit flow; the
                     // second argument is the inherited groupId field, not groupInfo.groupId.
                     if (groupInfo.isOwner()) {
                         startQuitGroup(groupInfo.groupId, groupId, groupInfo.groupType);
                     } else {
-                        new ConfirmDialog.DialogBuilder(hostActivity)
+                        new MessageDialog.Builder(hostActivity)
                                 .hideTitleBar()
                                 .setContent(hostActivity.getString(R.string.group_quit_prompt))
                                 .setRightButtonVisible(true)
@@ -196,15 +195,15 @@ public class GroupInfoFragment extends BaseGroupInfoFragment {
                     args.putInt("type", groupInfo.groupType);
                     startFragment(GroupMemberListFragment.class, args);
 
-                    StatisticsTracker.getInstance().recordStatKey("pg_imgrpmbr`imltszy_all``");
+                    StatManager.getInstance().recordStatKey("pg_imgrpmbr`imltszy_all``");
                 }
                 break;
             }
             case R.id.layout_group_tag_list: {
                 if (null != groupInfo) {
                     JSONObject params = new JSONObject();
-                    JsonUtils.put(params, "groupId", groupInfo.groupId);
-                    JsonUtils.put(params, "groupType", groupInfo.groupType);
+                    ToastUtil.put(params, "groupId", groupInfo.groupId);
+                    ToastUtil.put(params, "groupType", groupInfo.groupType);
                     AppUtils.switchToPage("common", params, "/star/grouptag.html");
                 }
                 break;
@@ -219,7 +218,7 @@ public class GroupInfoFragment extends BaseGroupInfoFragment {
                     } else {
                         statStr = "btn_invitefri`qzl_all`ptcy`";
                     }
-                    StatisticsTracker.getInstance().recordStatKey(statStr);
+                    StatManager.getInstance().recordStatKey(statStr);
 
                     Bundle args = new Bundle();
                     args.putLong("groupId", groupInfo.groupId);
@@ -231,7 +230,7 @@ public class GroupInfoFragment extends BaseGroupInfoFragment {
                 // 显示修改名片昵称对话框
                 if (groupInfo instanceof GroupInfo) {
                     final GroupInfo info = (GroupInfo) groupInfo;
-                    ConfirmDialog.DialogBuilder builder = new ConfirmDialog.DialogBuilder(hostActivity);
+                    MessageDialog.Builder builder = new MessageDialog.Builder(hostActivity);
                     View contentView = LayoutInflater.from(hostActivity).inflate(R.layout.im_dialog_edit_text_view, null);
                     final EditText editText = (EditText) contentView.findViewById(R.id.edit_text);
 
@@ -240,7 +239,7 @@ public class GroupInfoFragment extends BaseGroupInfoFragment {
                     // from the end.
                     editText.setSelection(editText.getText().length());
 
-                    ConfirmDialog dialog = builder.setContentView2(contentView)
+                    MessageDialog dialog = builder.setContentView2(contentView)
                             .setTitle(getString(R.string.group_update_nick_name))
                             .setRightButtonAction(new NicknameSubmitListener(this, editText))
                             .setLeftButtonConfirm(new NicknameCancelKeyboardHider(this, editText))
@@ -255,7 +254,7 @@ public class GroupInfoFragment extends BaseGroupInfoFragment {
                     editText.requestFocus();
                     // Called after requestFocus so focus lands in the field without the soft
                     // keyboard popping up.
-                    KeyboardUtils.hideKeyboard(hostActivity);
+                    ToastUtil.hideKeyboard(hostActivity);
                 }
                 break;
             }
@@ -327,12 +326,12 @@ public class GroupInfoFragment extends BaseGroupInfoFragment {
 
     public static void updateGroupCardName(GroupInfoFragment fragment, String newCardName) {
         // The dialog is passed into the callback so it can be dismissed when the request finishes.
-        LoadingDialog dialog = new LoadingDialog(fragment.hostActivity, null, true);
+        SpinningDialog dialog = new SpinningDialog(fragment.hostActivity, null, true);
         dialog.showWithAnimation();
 
         // Reads fragment.groupInfo without a null check; only reachable from the card dialog,
         // which requires loaded GroupInfo.
         Request request = ComplainRequestFactory.updateMemberNickName(fragment.groupInfo.groupId, newCardName);
-        RequestSender.getInstance().sendRequest(request, new GroupCardNameRequestCallback(fragment, dialog, newCardName));
+        GameRequestManager.getInstance().sendRequest(request, new GroupCardNameRequestCallback(fragment, dialog, newCardName));
     }
 }

@@ -17,16 +17,16 @@ import jiuyou.gx.R;
 
 import unnamed.AppUtils;
 import unnamed.GroupIdCallbacks;
-import unnamed.JsonUtils;
+import unnamed.ToastUtil;
 import unnamed.RequestFactory;
-import unnamed.RequestSender;
+import unnamed.GameRequestManager;
 import unnamed.SessionManager;
 import unnamed.SimpleBaseGroupInfoRequestCallback;
 import unnamed.SimpleGroupIdCallback;
 import unnamed.SimpleGroupIdLoadCallback;
 import unnamed.SimpleGroupInfoRequestCallback;
 import unnamed.SpannableTextBuilder;
-import unnamed.StatisticsTracker;
+import unnamed.StatManager;
 
 /**
  * Registers for quit and info-update notifications; only quit is handled below, the update goes to
@@ -62,7 +62,7 @@ public class GroupInfoSimpleFragment extends BaseGroupInfoFragment {
 
         StatInfo statInfo = bundle.getParcelable("stat_info");
         if (statInfo != null) {
-            StatisticsTracker.getInstance().recordEventFull(statInfo.action, statInfo.a1, statInfo.a2, statInfo.a3);
+            StatManager.getInstance().recordEventFull(statInfo.action, statInfo.a1, statInfo.a2, statInfo.a3);
         }
 
         // 不支持的群类型按普通群处理，字段保留原值
@@ -87,7 +87,7 @@ public class GroupInfoSimpleFragment extends BaseGroupInfoFragment {
         if (type == 1) {
             long ucid = SessionManager.getInstance().getAccountInfo().getUcid();
 
-            RequestSender.getInstance().sendRequest(RequestFactory.createGroupMemberSearchRequest(ucid,
+            GameRequestManager.getInstance().sendRequest(RequestFactory.createGroupMemberSearchRequest(ucid,
                     groupId2, 1), new SimpleGroupInfoRequestCallback(this));
         } else {
             long ucid = SessionManager.getInstance().getAccountInfo().getUcid();
@@ -103,7 +103,7 @@ public class GroupInfoSimpleFragment extends BaseGroupInfoFragment {
     }
 
     private void requestGroupInfo(long ucid) {
-        RequestSender.getInstance().sendRequest(RequestFactory.createGroupGuildRequest(ucid,
+        GameRequestManager.getInstance().sendRequest(RequestFactory.createGroupGuildRequest(ucid,
                 groupId2, groupId, groupType), new SimpleBaseGroupInfoRequestCallback(this));
     }
 
@@ -235,14 +235,14 @@ public class GroupInfoSimpleFragment extends BaseGroupInfoFragment {
                 if (groupInfo != null) {
                     if (groupInfo.isJoined()) {
                         if (groupInfo.isArmyGroup()) {
-                            StatisticsTracker.getInstance().recordEvent("ghjtzl_all", "jtq");
+                            StatManager.getInstance().recordEvent("ghjtzl_all", "jtq");
                         }
                         openChat();
                     } else {
                         if (groupInfo.isArmyGroup()) {
                             // Joining an army first refreshes the guild id via a callback before
                             // loading, hence the loading state.
-                            StatisticsTracker.getInstance().recordEvent("ghjtzl_all", String.valueOf(groupId));
+                            StatManager.getInstance().recordEvent("ghjtzl_all", String.valueOf(groupId));
                             updateStateView(NGStateView.ViewState.LOADING, null, 0);
 
                             long ucid = SessionManager.getInstance().getAccountInfo().getUcid();
@@ -257,8 +257,8 @@ public class GroupInfoSimpleFragment extends BaseGroupInfoFragment {
             case R.id.layout_group_tag_list: {
                 if (null != groupInfo) {
                     JSONObject params = new JSONObject();
-                    JsonUtils.put(params, "groupId", groupInfo.groupId);
-                    JsonUtils.put(params, "groupType", groupInfo.groupType);
+                    ToastUtil.put(params, "groupId", groupInfo.groupId);
+                    ToastUtil.put(params, "groupType", groupInfo.groupType);
                     AppUtils.switchToPage("common", params, "/star/grouptag.html");
                 }
                 break;

@@ -12,8 +12,7 @@ import cn.brivovia.sns.user.homepage.widget.ClearEditText;
 
 import jiuyou.gx.R;
 
-import unnamed.JsonUtils;
-import unnamed.KeyboardUtils;
+import unnamed.ToastUtil;
 
 /**
  * Screen where the user types a join request reason, at most 30 characters, and sends it as a
@@ -46,7 +45,7 @@ public class GroupJoinVerificationFragment extends IMFragmentWrapper {
         verificationInput.setMaxLength(30);
         verificationInput.setSingleLine(false);
         verificationInput.setHint("");
-        KeyboardUtils.hideKeyboard(getActivity());
+        ToastUtil.hideKeyboard(getActivity());
     }
 
     @Override
@@ -54,7 +53,7 @@ public class GroupJoinVerificationFragment extends IMFragmentWrapper {
         super.onDestroyView();
         // Hides the keyboard on teardown so it does not stay over the previous screen.
         if (verificationInput != null && getActivity() != null) {
-            KeyboardUtils.hideKeyboardFromWindow(getActivity(), contentView.getWindowToken());
+            ToastUtil.hideKeyboardFromWindow(getActivity(), contentView.getWindowToken());
         }
     }
 
@@ -62,9 +61,9 @@ public class GroupJoinVerificationFragment extends IMFragmentWrapper {
     protected final void onHeaderReady() {
         // 发送申请加群验证信息
         if (TextUtils.isEmpty(verificationInput.getText())) {
-            JsonUtils.showToast(R.string.group_input_verification_toast);
+            ToastUtil.showToast(R.string.group_input_verification_toast);
         } else {
-            KeyboardUtils.hideKeyboardFromWindow(getActivity(), contentView.getWindowToken());
+            ToastUtil.hideKeyboardFromWindow(getActivity(), contentView.getWindowToken());
             BaseGroupInfo groupInfo = getBundleArguments().getParcelable("baseGroupInfo");
             String verificationMsg = verificationInput.getText().toString();
             // With group info from the previous screen, the kind of message comes from isGroup();

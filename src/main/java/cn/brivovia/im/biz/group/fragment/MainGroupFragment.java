@@ -95,7 +95,7 @@ public class MainGroupFragment extends BaseViewPagerFragmentWrapper implements I
         // While the notification tab is showing, bypassGroupNotify is true, and onPause sets it
         // back to false. These calls must stay paired so the flag does not stay on after the page
         // leaves the screen.
-        if (mViewPager != null && mViewPager.currentItem == 1) {
+        if (mViewPager != null && mViewPager.getCurrentItem() == 1) {
             ChatController.getInstance(app).bypassGroupNotify = true;
         }
 
@@ -104,7 +104,7 @@ public class MainGroupFragment extends BaseViewPagerFragmentWrapper implements I
 
     @Override
     public void onPause() {
-        if (mViewPager != null && mViewPager.currentItem == 1) {
+        if (mViewPager != null && mViewPager.getCurrentItem() == 1) {
             ChatController.getInstance(app).bypassGroupNotify = false;
         }
         super.onPause();
@@ -132,7 +132,7 @@ public class MainGroupFragment extends BaseViewPagerFragmentWrapper implements I
     public void onDestroy() {
         // Leaving while on the notification tab counts those notifications as read. Other
         // listeners are then told that the unread count changed.
-        if (mViewPager != null && mViewPager.currentItem == 1) {
+        if (mViewPager != null && mViewPager.getCurrentItem() == 1) {
             sendMessageSync("reset_unread_group_notification_count", null);
             FrameworkFacade.getInstance().getEnvironment().sendNotification(Notification.obtain("im_group_notification_unread_count_updated"));
         }
@@ -197,7 +197,7 @@ public class MainGroupFragment extends BaseViewPagerFragmentWrapper implements I
     public final void bindToolBar() {
         // The toolbar action depends on the current tab: tab 0 opens the add menu and tab 1 opens
         // the clear dialog.
-        int tab_index = mViewPager.currentItem;
+        int tab_index = mViewPager.getCurrentItem();
 
         if (tab_index == 0) {
             // The popup is built once and reused. Item ids 0 (create) and 1 (search) must match
@@ -255,7 +255,7 @@ public class MainGroupFragment extends BaseViewPagerFragmentWrapper implements I
                 // notification tab.
                 this.notificationCount = bundle.getInt("param_bundle_notification_list_size");
 
-                if (mViewPager.currentItem == 1) {
+                if (mViewPager.getCurrentItem() == 1) {
                     if (notificationCount == 0) {
                         toolBar.getActionView().setVisibility(View.GONE);
                     } else {

@@ -182,7 +182,7 @@ public class SearchGroupFragment extends IMFragmentWrapper implements View.OnCli
                                 // as server busy.
                                 if (status == 2000000L) {
                                     //跳转到圈子详情页去
-                                    StatManager.getInstance().debugStatKeyStr("pg_imgrpidx`imczq_yjg``");
+                                    StatManager.getInstance().recordStatKey("pg_imgrpidx`imczq_yjg``");
                                     startGroupInfo(imId);
                                 } else if (status == 5004245L) {
                                     updateStateView(NGStateView.ViewState.ERROR, app.getString(R.string.group_search_too_often_frequent_warning), R.drawable.ng_sv__bg_error_normal);

@@ -41,7 +41,7 @@ import unnamed.Logger;
 import unnamed.ServiceLocator2;
 import unnamed.AppUtils;
 import unnamed.StorageUtils;
-import unnamed.JsonUtils;
+import unnamed.ToastUtil;
 import unnamed.ChannelUtil;
 import unnamed.StringUtils3;
 
@@ -243,7 +243,7 @@ public class DownLoadItemDataWrapper implements Parcelable {
         }
         // 分隔符 " | "
 
-        return category + statusString + (fileSize > 0 ? " | " + JsonUtils.formatSize(fileSize) : "");
+        return category + statusString + (fileSize > 0 ? " | " + ToastUtil.formatSize(fileSize) : "");
 
     }
 
@@ -551,13 +551,13 @@ public class DownLoadItemDataWrapper implements Parcelable {
 
         // APK files are named pkgName.versionCode_pkgId.apk, for example dir/com.x.12_345.apk.
         if (r.type == 0) {
-            r.appDestPath = JsonUtils.newStringBuilder().append(downloadPath)
+            r.appDestPath = ToastUtil.newStringBuilder().append(downloadPath)
                     .append('/').append(r.pkgName).append('.').append(r.versionCode).append('_').append(r.id)
                     .append(".apk").toString();
         } else {
             // Data-pack names repeat versionCode instead of the pack id, so all packs of one
             // version get the same .zip path.
-            r.appDestPath = JsonUtils.newStringBuilder().append(downloadPath).append('/').append(r.pkgName)
+            r.appDestPath = ToastUtil.newStringBuilder().append(downloadPath).append('/').append(r.pkgName)
                     .append('.').append(r.versionCode).append('_').append(r.versionCode)
                     .append(".zip").toString();
             String sdcardDir = Environment.getExternalStorageDirectory().getAbsolutePath();
@@ -584,7 +584,7 @@ public class DownLoadItemDataWrapper implements Parcelable {
             // 设置图片下载路径
             String downloadDir = DownloadPathUtils.getDownloadDir(context, !s,
                     Environment.DIRECTORY_DOWNLOADS);
-            StringBuilder imageDir = JsonUtils.newStringBuilder();
+            StringBuilder imageDir = ToastUtil.newStringBuilder();
             if (TextUtils.isEmpty(downloadDir))
                 imageDir.append(context.getFilesDir().getAbsolutePath()).append("/cache");
             else
@@ -598,7 +598,7 @@ public class DownLoadItemDataWrapper implements Parcelable {
 
             String imagePath = imageDir.toString();
             if (!TextUtils.isEmpty(imagePath))
-                r.appIconDestPath = JsonUtils.newStringBuilder().append(imagePath)
+                r.appIconDestPath = ToastUtil.newStringBuilder().append(imagePath)
                         .append(path).toString();
 
         }

@@ -32,7 +32,7 @@ import unnamed.JSBridgeDispatcher;
 import unnamed.ImManager;
 import unnamed.CommonDataListener;
 import unnamed.AccountManager;
-import unnamed.NetworkState2;
+import unnamed.NetworkType;
 import unnamed.UserAgentBuilder;
 import unnamed.Logger;
 import unnamed.SingletonRegistry;
@@ -187,7 +187,7 @@ public abstract class BaseWebPageFragment extends BaseTabFragment implements Com
         // Creates the page lazily before the base selection runs. This happens only for an index
         // inside webViews, and only if the tab is forced (z) or the tab slot has no content yet.
         // The ViewPager must also exist.
-        if (i >= 0 && i < this.webViews.size() && (z || (i >= 0 && i < this.tabLayout.tabs.size() && this.tabLayout.getTab(i).content == null)) && this.viewPager != null) {
+        if (i >= 0 && i < this.webViews.size() && (z || (i >= 0 && i < this.tabLayout.tabs.size() && this.tabLayout.getTabAt(i).tag == null)) && this.viewPager != null) {
             ensurePageCreated(i);
         }
         return super.selectTab(i, z);
@@ -217,7 +217,7 @@ public abstract class BaseWebPageFragment extends BaseTabFragment implements Com
     public boolean refreshEmptyLayout() {
         // Falls back to the first page when there is no ViewPager. A position past the end of
         // webViews reports false.
-        int i = this.viewPager != null ? this.viewPager.currentPosition : 0;
+        int i = this.viewPager != null ? this.viewPager.getCurrentItem() : 0;
         if (i >= this.webViews.size()) {
             return false;
         }
@@ -508,7 +508,7 @@ public abstract class BaseWebPageFragment extends BaseTabFragment implements Com
                     bundleData.getString("data"));
         } else if ("base_biz_network_state_changed".equals(notification.mId)) {
             notification.mBundleData.getInt("net_type");
-            NetworkState2.values();
+            NetworkType.values();
             updateUserAgent();
         } else if ("base_biz_package_installed".equals(notification.mId)) {
             InstalledGameInfo gameInfo = (InstalledGameInfo) notification.mBundleData.getParcelable("installed_game_info");
@@ -583,7 +583,7 @@ public abstract class BaseWebPageFragment extends BaseTabFragment implements Com
             // ".9game.cn" when there is no page or web view.
             if (Build.VERSION.SDK_INT <= 10) {
                 if (this.viewPager != null) {
-                    i = this.viewPager.currentPosition;
+                    i = this.viewPager.getCurrentItem();
                 }
                 if (i >= 0 && this.webViews.size() > i) {
                     WebPageHost webPageHost = this.webViews.get(i);

@@ -38,7 +38,7 @@ import org.json.JSONObject;
 
 import unnamed.BookmarkDao;
 import unnamed.StringUtils2;
-import unnamed.NetworkState2;
+import unnamed.NetworkType;
 import unnamed.NetworkUtil;
 import unnamed.StatReporter;
 import unnamed.StatManager;
@@ -127,7 +127,7 @@ public class ForumWebPageFragment extends SingleWebPageFragment implements View.
             this.webView = new WebViewEx(getActivity());
             attachWebView(this.webView);
             this.webView.requestFocusFromTouch();
-            this.webView.setWebChromeClient(new ForumChromeClient(findView(R.id.loadingProgressIndicator)));
+            this.webView.setWebChromeClient(new ForumChromeClient(findViewSafe(R.id.loadingProgressIndicator)));
             this.boolArg = getBundleArguments().getBoolean("bool", false);
             this.webView.setWebViewClient(new ForumWebViewClient());
             this.webView.setDownloadListener(new DownloadAdapter());
@@ -144,7 +144,7 @@ public class ForumWebPageFragment extends SingleWebPageFragment implements View.
             this.pageConfig.statInfo = statInfo;
             this.pageConfig.resetHandler = this;
             this.pageConfig.selectionHandler = this;
-            this.headerBar = (SubToolBar) findView(R.id.header_bar);
+            this.headerBar = (SubToolBar) findViewSafe(R.id.header_bar);
             this.headerBar.listener = new ForumWebPageCallback(this);
             switch (this.headerAction) {
                 case 1:
@@ -156,7 +156,7 @@ public class ForumWebPageFragment extends SingleWebPageFragment implements View.
                     this.headerBar.setMoreVisible(true);
                     break;
             }
-            this.stateView = (NGStateView) findView(R.id.special_container);
+            this.stateView = (NGStateView) findViewSafe(R.id.special_container);
             this.stateView.setErrorClickListener(new ForumRetryClickListener2(this));
             // The web view fills the state view, since -1 is MATCH_PARENT in both directions. The
             // state view starts in LOADING until a page callback changes it.
@@ -387,7 +387,7 @@ public class ForumWebPageFragment extends SingleWebPageFragment implements View.
 
     private void showNetworkState() {
         // With no network the view shows ERROR, and otherwise it shows GENERAL.
-        if (NetworkUtil.getNetworkState(BrivoViaClientApplication.getInstance()) == NetworkState2.UNAVAILABLE) {
+        if (NetworkUtil.getNetworkState(BrivoViaClientApplication.getInstance()) == NetworkType.UNAVAILABLE) {
             this.stateView.setState(NGStateView.ViewState.ERROR);
         } else {
             this.stateView.setState(NGStateView.ViewState.GENERAL);
@@ -474,7 +474,7 @@ public class ForumWebPageFragment extends SingleWebPageFragment implements View.
      * content is shown.
      */
     public static void updateStateView(ForumWebPageFragment fragment) {
-        if (NetworkUtil.getNetworkState(BrivoViaClientApplication.getInstance()) == NetworkState2.UNAVAILABLE) {
+        if (NetworkUtil.getNetworkState(BrivoViaClientApplication.getInstance()) == NetworkType.UNAVAILABLE) {
             fragment.showNetworkState();
         } else if (fragment.loadError) {
             fragment.showNetworkState();

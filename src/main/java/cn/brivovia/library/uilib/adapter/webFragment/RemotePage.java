@@ -22,7 +22,7 @@ import java.util.regex.Pattern;
 import jiuyou.gx.R;
 
 import unnamed.HomeWebViewClient;
-import unnamed.NetworkState2;
+import unnamed.NetworkType;
 import unnamed.NetworkUtil;
 import unnamed.Logger;
 import unnamed.RemotePageRetryClickListener;
@@ -49,9 +49,9 @@ public class RemotePage extends SingleWebPageFragment implements View.OnClickLis
             // Inflated against the container to get its layout params, but not attached to it. The
             // returned view is attached by the fragment machinery.
             this.rootView = inflater.inflate(R.layout.remote_page, container, false);
-            this.stateView = (NGStateView) findView(R.id.special_container);
+            this.stateView = (NGStateView) findViewSafe(R.id.special_container);
             attachStateView(this.stateView);
-            this.headerBar = (SubToolBar) findView(R.id.header_bar);
+            this.headerBar = (SubToolBar) findViewSafe(R.id.header_bar);
             this.headerBar.listener = new RemotePageCallback(this);
             this.headerBar.setTextRightText(getString(R.string.refresh));
             this.headerBar.setTextRightVisible(true);
@@ -89,7 +89,7 @@ public class RemotePage extends SingleWebPageFragment implements View.OnClickLis
      */
     private void showErrorState() {
         String string;
-        if (NetworkUtil.getNetworkState(BrivoViaClientApplication.getInstance()) == NetworkState2.UNAVAILABLE) {
+        if (NetworkUtil.getNetworkState(BrivoViaClientApplication.getInstance()) == NetworkType.UNAVAILABLE) {
             string = this.activity.getString(R.string.more_packet_network_unavailable_notice);
         } else {
             string = this.activity.getString(R.string.network_load_err);
@@ -100,7 +100,7 @@ public class RemotePage extends SingleWebPageFragment implements View.OnClickLis
     public static void updateStateView(RemotePage page) {
         // The error view wins when the network is unavailable or loadError is set. Only otherwise
         // is the content shown.
-        if (NetworkUtil.getNetworkState(BrivoViaClientApplication.getInstance()) == NetworkState2.UNAVAILABLE) {
+        if (NetworkUtil.getNetworkState(BrivoViaClientApplication.getInstance()) == NetworkType.UNAVAILABLE) {
             page.showErrorState();
         } else if (page.loadError) {
             page.showErrorState();

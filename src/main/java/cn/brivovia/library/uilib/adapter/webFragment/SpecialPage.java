@@ -189,7 +189,7 @@ public class SpecialPage extends SingleWebPageFragment implements View.OnClickLi
 
             refreshLayout = (PtrFrameLayout) findViewSafe(R.id.ptr_layout);
             refreshLayout.g();
-            refreshLayout.m = new SpecialPageRefreshListener(this);
+            refreshLayout.mPtrHandler = new SpecialPageRefreshListener(this);
 
             subToolBar = (SubToolBar) findViewSafe(R.id.header_bar);
 

@@ -89,7 +89,7 @@ public class PageScalableGalleryView extends RelativeLayout implements ViewPager
         // image.
         viewPager.swipeEnabled = true;
 
-        viewPager.a(this);
+        viewPager.setOnPageChangeListener(this);
         editLayout = (RelativeLayout) findViewById(R.id.layout_edit);
         editTitleLayout = (RelativeLayout) findViewById(R.id.layout_edit_title);
         backButton = (TextView) findViewById(R.id.btn_comm_back);
@@ -125,8 +125,8 @@ public class PageScalableGalleryView extends RelativeLayout implements ViewPager
      */
     public final String getCurrentImageUrl() {
         // Returns null if the position is outside the adapter's list.
-        int pos = viewPager.b;
-        return ((PagerImageAdapter)viewPager.a).getUrlAt(pos);
+        int pos = viewPager.getCurrentItem();
+        return ((PagerImageAdapter)viewPager.getAdapter()).getUrlAt(pos);
     }
 
     @Override
@@ -137,10 +137,10 @@ public class PageScalableGalleryView extends RelativeLayout implements ViewPager
     @Override
     public final void onPageSelected(int i) {
         // The old page's zoom is reset so that swiping back to it shows it at minimum scale.
-        if (viewPager.a != null && viewPager.a instanceof PagerImageAdapter) {
+        if (viewPager.getAdapter() != null && viewPager.getAdapter() instanceof PagerImageAdapter) {
 
             // Reset previous image before changing the page
-            View prevView = ((PagerImageAdapter)viewPager.a).currentView;
+            View prevView = ((PagerImageAdapter)viewPager.getAdapter()).currentView;
 
             if (prevView != null) {
                 View prevImgView = prevView.findViewById(R.id.img_view);
@@ -168,8 +168,8 @@ public class PageScalableGalleryView extends RelativeLayout implements ViewPager
     public final void setCurrentPage(int pageIndex) {
         // Out-of-range or pre-adapter requests are logged and ignored instead of being passed to
         // the pager.
-        if (pageIndex >= 0 && viewPager.a != null && pageIndex < viewPager.a.getCount()) {
-            viewPager.a(pageIndex, false);
+        if (pageIndex >= 0 && viewPager.getAdapter() != null && pageIndex < viewPager.getAdapter().getCount()) {
+            viewPager.setCurrentItem(pageIndex, false);
             updatePageIndex(pageIndex);
 
         } else {
@@ -220,13 +220,13 @@ public class PageScalableGalleryView extends RelativeLayout implements ViewPager
 
         // The first call creates and attaches the adapter; later calls swap the list in place and
         // notify, so the pager keeps its adapter.
-        if (viewPager.a == null) {
+        if (viewPager.getAdapter() == null) {
             Logger.i("updateData: first time, uriList's size: %d", infoList.size());
             adapter = new PagerImageAdapter(infoList);
-            viewPager.a(adapter);
+            viewPager.setAdapter(adapter);
         } else {
             Logger.i("updateData: after updateData, uriList's size: %d", infoList.size());
-            adapter = (PagerImageAdapter)viewPager.a;
+            adapter = (PagerImageAdapter)viewPager.getAdapter();
             adapter.imageInfos = infoList;
             adapter.notifyDataSetChanged();
         }
@@ -242,8 +242,8 @@ public class PageScalableGalleryView extends RelativeLayout implements ViewPager
     }
 
     private void updatePageIndex(int pageIndex) {
-        if (pageIndex >= 0 && viewPager.a != null) {
-            int count = viewPager.a.getCount();
+        if (pageIndex >= 0 && viewPager.getAdapter() != null) {
+            int count = viewPager.getAdapter().getCount();
             // The label is 1-based: page index 2 of 5 images shows 3 and 5. A bad index hides the
             // label instead.
             if (count > 0 && pageIndex < count) {
@@ -429,10 +429,10 @@ public class PageScalableGalleryView extends RelativeLayout implements ViewPager
 
                 // The URL lookup result is discarded; closing depends only on a current page view
                 // existing.
-                int itemIndex = viewPager.b;
-                if (viewPager.a != null && viewPager.a instanceof PagerImageAdapter &&
-                        ((PagerImageAdapter)viewPager.a).currentView != null) {
-                    ((PagerImageAdapter) viewPager.a).getUrlAt(itemIndex);
+                int itemIndex = viewPager.getCurrentItem();
+                if (viewPager.getAdapter() != null && viewPager.getAdapter() instanceof PagerImageAdapter &&
+                        ((PagerImageAdapter)viewPager.getAdapter()).currentView != null) {
+                    ((PagerImageAdapter) viewPager.getAdapter()).getUrlAt(itemIndex);
                     closeListener.onClose();
                 }
             }
@@ -459,8 +459,8 @@ public class PageScalableGalleryView extends RelativeLayout implements ViewPager
 
         @Override
         public final void onImageScaleChange(float scale) {
-            if (viewPager.a != null && viewPager.a instanceof PagerImageAdapter) {
-                View currentView = ((PagerImageAdapter)viewPager.a).currentView;
+            if (viewPager.getAdapter() != null && viewPager.getAdapter() instanceof PagerImageAdapter) {
+                View currentView = ((PagerImageAdapter)viewPager.getAdapter()).currentView;
                 if (currentView != null) {
                     ImageViewTouch imageView = (ImageViewTouch) currentView.findViewById(R.id.img_view);
                     // Zoomed in past minimum scale, swiping is off so drags pan the image; at

@@ -40,7 +40,7 @@ import unnamed.SelectionCheckedListener;
  */
 public class PreviewPageScalableGalleryView
         extends RelativeLayout
-        implements ViewPager.e {
+        implements ViewPager.OnPageChangeListener {
 
     /**
      * Paging is driven through this pager's swipeEnabled flag, which the adapter turns off while
@@ -98,7 +98,7 @@ public class PreviewPageScalableGalleryView
         viewPager = (ControllableViewPager) findViewById(R.id.view_pager);
         viewPager.swipeEnabled = true;
         // Registers this view as the page listener, so a(int) runs on every page selection.
-        viewPager.a(this);
+        viewPager.setOnPageChangeListener(this);
         checkBox = (CheckBox) findViewById(R.id.cb_check);
         confirmButton = (Button) findViewById(R.id.btn_config);
         indexText = (TextView) findViewById(R.id.btn_comm_back);
@@ -117,7 +117,7 @@ public class PreviewPageScalableGalleryView
     }
 
     @Override
-    public final void a(int i, float v, int i1) {
+    public final void onPageScrolled(int i, float v, int i1) {
 
     }
 
@@ -127,7 +127,7 @@ public class PreviewPageScalableGalleryView
      * is attached yet.
      */
     @Override
-    public final void a(int position) {
+    public final void onPageSelected(int position) {
         // Pages are found by the Integer position tag that instantiateItem sets on each image
         // view.
         View itemView = viewPager.findViewWithTag(position);
@@ -140,12 +140,12 @@ public class PreviewPageScalableGalleryView
             updateIndexText(position);
             // Checked state is read for viewPager.b rather than the position argument. The
             // adapter's list holds one entry per uri, so a position out of that range would throw.
-            checkBox.setChecked(adapter.checkedStates.get(viewPager.b));
+            checkBox.setChecked(adapter.checkedStates.get(viewPager.getCurrentItem()));
         }
     }
 
     @Override
-    public final void b(int i) {
+    public final void onPageScrollStateChanged(int i) {
 
     }
 
@@ -157,11 +157,11 @@ public class PreviewPageScalableGalleryView
     public final void setCurrentPage(int pageIndex) {
         // Out-of-range or pre-adapter calls are logged and ignored instead of being forwarded to
         // the pager.
-        if (pageIndex < 0 || viewPager.a == null || pageIndex >= viewPager.a.getCount()) {
+        if (pageIndex < 0 || viewPager.getAdapter() == null || pageIndex >= viewPager.getAdapter().getCount()) {
             Log.w("PageScalableGalleryView", "Invalid " + "position" + "=" + pageIndex + " on " + "setCurrentPage()");
             return;
         }
-        viewPager.a(pageIndex);
+        viewPager.setCurrentItem(pageIndex);
     }
 
     /**
@@ -177,7 +177,7 @@ public class PreviewPageScalableGalleryView
         // A new adapter is built on every call, so every checked state resets to true and the
         // checkbox and confirm label are set again from currentPosition.
         adapter = new PreviewPageAdapter(dataList);
-        viewPager.a(adapter);
+        viewPager.setAdapter(adapter);
         // The label always restarts at the first page after new data, whatever page the pager
         // shows.
         updateIndexText(0);
@@ -189,10 +189,10 @@ public class PreviewPageScalableGalleryView
      * zero or one page, or an out-of-range index, the label keeps its old text.
      */
     private void updateIndexText(int currentPageIndex) {
-        if (currentPageIndex < 0 || viewPager.a == null) {
+        if (currentPageIndex < 0 || viewPager.getAdapter() == null) {
             return;
         }
-        int count = viewPager.a.getCount();
+        int count = viewPager.getAdapter().getCount();
         if (count <= 1 || currentPageIndex >= count) {
             return;
         }
@@ -299,9 +299,9 @@ public class PreviewPageScalableGalleryView
         @Override
         public final void onSingleTapConfirmed() {
             if (longPressListener != null) {
-                int currentPosition = viewPager.b;
+                int currentPosition = viewPager.getCurrentItem();
                 View itemView = viewPager.findViewWithTag(currentPosition);
-                ((PreviewPageAdapter) viewPager.a).getUri(currentPosition);
+                ((PreviewPageAdapter) viewPager.getAdapter()).getUri(currentPosition);
             }
         }
 
@@ -313,9 +313,9 @@ public class PreviewPageScalableGalleryView
         public final boolean onLongClick(View view) {
             boolean longClickInterceptFlag = false;
             if (longPressListener != null) {
-                int currentPosition = viewPager.b;
+                int currentPosition = viewPager.getCurrentItem();
                 View itemView = viewPager.findViewWithTag(currentPosition);
-                String renderPicUrl = ((PreviewPageAdapter) viewPager.a).getUri(currentPosition);
+                String renderPicUrl = ((PreviewPageAdapter) viewPager.getAdapter()).getUri(currentPosition);
                 longClickInterceptFlag = longPressListener.onLongPress();
             }
             return longClickInterceptFlag;
@@ -323,7 +323,7 @@ public class PreviewPageScalableGalleryView
 
         @Override
         public final void onImageScaleChange(float scale) {
-            int position = viewPager.b;
+            int position = viewPager.getCurrentItem();
             View parent = viewPager.findViewWithTag(position);
             // This assumes the current page is attached. If findViewWithTag returns null, this
             // line throws.

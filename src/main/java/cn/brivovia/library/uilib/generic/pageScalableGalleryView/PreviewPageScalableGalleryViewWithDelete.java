@@ -39,7 +39,7 @@ import unnamed.Logger;
 /**
  * A gallery preview with a delete action. Removing the last image notifies an AllDeletedListener.
  */
-public class PreviewPageScalableGalleryViewWithDelete extends RelativeLayout implements ViewPager.e {
+public class PreviewPageScalableGalleryViewWithDelete extends RelativeLayout implements ViewPager.OnPageChangeListener {
 
     /**
      * Public so the static delete helper and outside code can read the current page and adapter.
@@ -101,7 +101,7 @@ public class PreviewPageScalableGalleryViewWithDelete extends RelativeLayout imp
         inflate(getContext(), R.layout.preview_page_scale_gallery_view_with_delete, this);
         viewPager = (ControllableViewPager) findViewById(R.id.view_pager);
         viewPager.swipeEnabled = true;
-        viewPager.a(this);
+        viewPager.setOnPageChangeListener(this);
         indexText = (TextView) findViewById(R.id.btn_comm_back);
         titleLayout = (RelativeLayout) findViewById(R.id.rl_preview_title);
         deleteButton = (TextView) findViewById(R.id.btn_comm_delete);
@@ -119,18 +119,18 @@ public class PreviewPageScalableGalleryViewWithDelete extends RelativeLayout imp
     }
 
     @Override
-    public final void a(int i, float v, int i1) {
+    public final void onPageScrolled(int i, float v, int i1) {
 
     }
 
     @Override
-    public final void a(int position) {
+    public final void onPageSelected(int position) {
         updateIndexText(position);
         scrollOffset = 0;
     }
 
     @Override
-    public final void b(int i) {
+    public final void onPageScrollStateChanged(int i) {
 
     }
 
@@ -148,15 +148,15 @@ public class PreviewPageScalableGalleryViewWithDelete extends RelativeLayout imp
         // The caller's list becomes the adapter's backing list, so deleteCurrentPicture removes
         // entries from that same list.
         adapter = new PreviewPageWithDeleteAdapter(dataList);
-        viewPager.a(adapter);
+        viewPager.setAdapter(adapter);
         updateIndexText(0);
     }
 
     private void updateIndexText(int currentPageIndex) {
-        if (currentPageIndex < 0 || viewPager.a == null) {
+        if (currentPageIndex < 0 || viewPager.getAdapter() == null) {
             return;
         }
-        int count = viewPager.a.getCount();
+        int count = viewPager.getAdapter().getCount();
         if (count <= 1 || currentPageIndex >= count) {
             return;
         }
@@ -241,9 +241,9 @@ public class PreviewPageScalableGalleryViewWithDelete extends RelativeLayout imp
         @Override
         public final void onSingleTapConfirmed() {
             if (longPressListener != null) {
-                int currentPosition = viewPager.b;
+                int currentPosition = viewPager.getCurrentItem();
                 View itemView = viewPager.findViewWithTag(currentPosition);
-                ((PreviewPageWithDeleteAdapter) viewPager.a).getUri(currentPosition);
+                ((PreviewPageWithDeleteAdapter) viewPager.getAdapter()).getUri(currentPosition);
             }
         }
 
@@ -251,9 +251,9 @@ public class PreviewPageScalableGalleryViewWithDelete extends RelativeLayout imp
         public final boolean onLongClick(View view) {
             boolean longClickInterceptFlag = false;
             if (longPressListener != null) {
-                int currentPosition = viewPager.b;
+                int currentPosition = viewPager.getCurrentItem();
                 View itemView = viewPager.findViewWithTag(currentPosition);
-                String renderPicUrl = ((PreviewPageWithDeleteAdapter) viewPager.a).getUri(currentPosition);
+                String renderPicUrl = ((PreviewPageWithDeleteAdapter) viewPager.getAdapter()).getUri(currentPosition);
                 longClickInterceptFlag = longPressListener.onLongPress();
             }
             return longClickInterceptFlag;
@@ -261,7 +261,7 @@ public class PreviewPageScalableGalleryViewWithDelete extends RelativeLayout imp
 
         @Override
         public final void onImageScaleChange(float scale) {
-            int position = viewPager.b;
+            int position = viewPager.getCurrentItem();
             View parent = viewPager.findViewWithTag(position);
             // Throws if the current page view is not attached.
             ImageViewTouch view = (ImageViewTouch) parent.findViewById(R.id.img_view);
@@ -305,9 +305,9 @@ public class PreviewPageScalableGalleryViewWithDelete extends RelativeLayout imp
 
         // Position and count are captured before removal. The branches below depend on the count
         // before the delete.
-        int currentPosition = imageGallery.viewPager.b;
+        int currentPosition = imageGallery.viewPager.getCurrentItem();
         // This line needs an adapter already attached to the pager.
-        int count = imageGallery.viewPager.a.getCount();
+        int count = imageGallery.viewPager.getAdapter().getCount();
         PreviewPageWithDeleteAdapter adapter = imageGallery.adapter;
         if (adapter.uris != null && currentPosition >= 0 && currentPosition < adapter.uris.size()) {
             adapter.uris.remove(currentPosition);
@@ -326,11 +326,11 @@ public class PreviewPageScalableGalleryViewWithDelete extends RelativeLayout imp
                 imageGallery.allDeletedListener.onAllDeleted();
             }
         } else if (count == currentPosition + 1) {
-            imageGallery.indexText.setText(imageGallery.getContext().getString(R.string.label_gallery_index, currentPosition, imageGallery.viewPager.a.getCount()));
+            imageGallery.indexText.setText(imageGallery.getContext().getString(R.string.label_gallery_index, currentPosition, imageGallery.viewPager.getAdapter().getCount()));
         } else {
             // The next image moves into the same index, so the one-based label stays
             // currentPosition + 1 over the new, smaller count.
-            imageGallery.indexText.setText(imageGallery.getContext().getString(R.string.label_gallery_index, currentPosition + 1, imageGallery.viewPager.a.getCount()));
+            imageGallery.indexText.setText(imageGallery.getContext().getString(R.string.label_gallery_index, currentPosition + 1, imageGallery.viewPager.getAdapter().getCount()));
         }
     }
 }

@@ -8,7 +8,7 @@ import org.json.JSONArray;
 import org.json.JSONObject;
 
 import unnamed.ArticleFavoriteInfoCreator;
-import unnamed.JsonUtils;
+import unnamed.ToastUtil;
 
 /**
  * 文章收藏
@@ -102,7 +102,7 @@ public class ArticleFavoriteInfo extends BaseFavoriteInfo {
         }
         ArrayList<ArticleFavoriteInfo> list = new ArrayList<ArticleFavoriteInfo>();
         for (int i = 0; i < length; i++) {
-            JSONObject json = JsonUtils.getJSONObject(jsonArray, i);
+            JSONObject json = ToastUtil.getJSONObject(jsonArray, i);
             // A null element yields no item, so the list can be shorter than the array.
             ArticleFavoriteInfo item = ArticleFavoriteInfo.parse(json);
             if (item != null) {

@@ -9,7 +9,7 @@ import org.json.JSONArray;
 import org.json.JSONObject;
 
 import unnamed.AuthorInfoCreator;
-import unnamed.JsonUtils;
+import unnamed.ToastUtil;
 
 /**
  * 作者
@@ -50,7 +50,7 @@ public class AuthorInfo implements Parcelable {
         }
         ArrayList<AuthorInfo> list = new ArrayList<AuthorInfo>();
         for (int i = 0; i < length; i++) {
-            JSONObject json = JsonUtils.getJSONObject(jsonArray, i);
+            JSONObject json = ToastUtil.getJSONObject(jsonArray, i);
             AuthorInfo item = AuthorInfo.parse(json);
             if (item != null) {
                 list.add(item);

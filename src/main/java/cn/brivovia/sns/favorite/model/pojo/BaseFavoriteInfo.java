@@ -10,7 +10,7 @@ import org.json.JSONArray;
 import org.json.JSONObject;
 
 import unnamed.BaseFavoriteInfoCreator;
-import unnamed.JsonUtils;
+import unnamed.ToastUtil;
 
 /**
  * <h3> {@link BaseFavoriteInfo}继承关系 </h3>
@@ -58,7 +58,7 @@ public class BaseFavoriteInfo implements Parcelable {
         if (photosJson != null) {
             photos = new ArrayList<String>();
             for (int i = 0; i < photosJson.length(); i++) {
-                String photo = JsonUtils.getString(photosJson, i);
+                String photo = ToastUtil.getString(photosJson, i);
                 photos.add(photo);
             }
         }

@@ -10,7 +10,7 @@ import org.json.JSONArray;
 import org.json.JSONObject;
 
 import unnamed.FeedFavoriteInfoCreator;
-import unnamed.JsonUtils;
+import unnamed.ToastUtil;
 
 /**
  * 话题收藏
@@ -89,7 +89,7 @@ public class FeedFavoriteInfo extends BaseFavoriteInfo {
         }
         ArrayList<FeedFavoriteInfo> list = new ArrayList<FeedFavoriteInfo>();
         for (int i = 0; i < length; i++) {
-            JSONObject json = JsonUtils.getJSONObject(jsonArray, i);
+            JSONObject json = ToastUtil.getJSONObject(jsonArray, i);
             FeedFavoriteInfo item = FeedFavoriteInfo.parse(json);
             if (item != null) {
                 list.add(item);

@@ -6,7 +6,7 @@ import android.os.Parcelable;
 import org.json.JSONArray;
 import org.json.JSONObject;
 
-import unnamed.JsonUtils;
+import unnamed.ToastUtil;
 import unnamed.Logger;
 import unnamed.WebFavoriteParameterInfoCreator;
 
@@ -37,7 +37,7 @@ public class WebFavoriteParameterInfo implements Parcelable {
         if(length != 0){
             try {
                 for (int i = 0; i < length; i++) {
-                    JSONObject rootJson = JsonUtils.getJSONObject(response,i);
+                    JSONObject rootJson = ToastUtil.getJSONObject(response,i);
                     if(rootJson != null){
                         String id = rootJson.optString("id");
                         if(FAVOR.equals(id)){

@@ -33,7 +33,7 @@ import jiuyou.gx.R;
 import unnamed.HobbyCardAdapter;
 import unnamed.HobbyTagClickListener;
 import unnamed.Logger;
-import unnamed.NetworkState2;
+import unnamed.NetworkType;
 import unnamed.NetworkUtil;
 import unnamed.RandomRecommendRequest;
 import unnamed.RecommendByTagRequest;
@@ -45,7 +45,7 @@ import unnamed.ToolBarListener2;
  * 兴趣推荐界面
  **/
 public class HobbyRecommendFragment extends BrivoviaBizFragment
-        implements View.OnClickListener, RequestManager.b, CardContainer.OnCardEmptyListener {
+        implements View.OnClickListener, RequestManager.RequestListener, CardContainer.OnCardEmptyListener {
 
     /**
      * Shows recommended users as swipeable cards, either for one hobby tag or chosen at random.
@@ -239,7 +239,7 @@ public class HobbyRecommendFragment extends BrivoviaBizFragment
     private void updateState() {
         // An unavailable network takes priority over the loaded state, so stale content is hidden
         // behind the error view.
-        if (NetworkUtil.getNetworkState(BrivoViaClientApplication.getInstance()) == NetworkState2.UNAVAILABLE) {
+        if (NetworkUtil.getNetworkState(BrivoViaClientApplication.getInstance()) == NetworkType.UNAVAILABLE) {
             showErrorState();
         } else if (hasError) {
             showErrorState();
@@ -251,9 +251,9 @@ public class HobbyRecommendFragment extends BrivoviaBizFragment
     }
 
     private void showErrorState() {
-        NetworkState2 netWorkState = NetworkUtil.getNetworkState(BrivoViaClientApplication.getInstance());
+        NetworkType netWorkState = NetworkUtil.getNetworkState(BrivoViaClientApplication.getInstance());
         // showError is passed whether the error is the no-network kind.
-        stateView10.showError(netWorkState == NetworkState2.UNAVAILABLE);
+        stateView10.showError(netWorkState == NetworkType.UNAVAILABLE);
     }
 
     @Override

@@ -33,7 +33,7 @@ import unnamed.CombineRequestBuilder;
 import unnamed.ErrorMessages;
 import unnamed.GameRequestManager;
 import unnamed.Logger;
-import unnamed.NetworkState2;
+import unnamed.NetworkType;
 import unnamed.NetworkUtil;
 import unnamed.SpinningDialog;
 import unnamed.ToastUtil;
@@ -294,7 +294,7 @@ public class ChangeNickNameFragment extends BaseDialogFragment implements View.O
         switch (request.getRequestType()) {
             case 70004:
                 UiHelper.dismissDialog(this.loadingDialog);
-                if (NetworkUtil.getNetworkState() == NetworkState2.UNAVAILABLE) {
+                if (NetworkUtil.getNetworkState() == NetworkType.UNAVAILABLE) {
                     ToastUtil.show(R.string.more_packet_network_unavailable_notice);
                 } else {
                     ToastUtil.show(R.string.check_nickname_unknow_error);

@@ -148,7 +148,7 @@ public class ChangeSignFragment extends BrivoviaBizFragment {
             alertBuilder.setTitle(this.application.getString(R.string.tips)).setContent(this.getString(R.string.user_home_edit_sign_confirm_content))
                     .setLeftButtonVisible(true).setLeftButtonText(this.getString(R.string.cancel)).setRightButtonVisible(true)
                     .setRightButtonText(this.getString(R.string.give_up));
-            ActionDialog.Builder dialogBuilder = new ActionDialog.Builder<>(this.getActivity());
+            ActionDialog.ActionDialogBuilder dialogBuilder = new ActionDialog.ActionDialogBuilder<>(this.getActivity());
             dialogBuilder.contentView = alertBuilder.create();
             dialogBuilder.outCancelable = true;
             dialogBuilder.actionListener = menuListener;

@@ -379,7 +379,7 @@ public class OtherHomePageFragment extends BrivoviaBizFragment implements ViewPa
             biggieContainer.setOnClickListener(this);
             guildInfoContainer.setOnClickListener(this);
             topicContainer.setOnClickListener(this);
-            gameListPager.a(this);
+            gameListPager.setOnPageChangeListener(this);
             followButton.setOnClickListener(this);
             chatButton.setOnClickListener(this);
 
@@ -943,7 +943,7 @@ public class OtherHomePageFragment extends BrivoviaBizFragment implements ViewPa
                         playGameDefaultText.setVisibility(View.GONE);
                         gameListPager.setVisibility(View.VISIBLE);
                         gamePageIndicator.setVisibility(View.VISIBLE);
-                        gameListPager.a(playGameAdapter);
+                        gameListPager.setAdapter(playGameAdapter);
                         final ViewGroup.LayoutParams lp = gameListPager.getLayoutParams();
                         View child = LayoutInflater.from(app).inflate(R.layout.play_game_item, null);
                         // Measuring with unspecified specs (0, 0) gives the item's natural height.
@@ -1587,7 +1587,7 @@ public class OtherHomePageFragment extends BrivoviaBizFragment implements ViewPa
     public final void onPageScrollStateChanged(int state) {
         // The indicator syncs when a fling settles, using the pager's target page.
         if (state == ViewPager.SCROLL_STATE_SETTLING) {
-            gamePageIndicator.setCurrentPage(gameListPager.b);
+            gamePageIndicator.setCurrentPage(gameListPager.getCurrentItem());
         }
     }
 

@@ -48,7 +48,7 @@ import unnamed.PhotoLoadingProgressListener;
  * Full-screen pager over a user's photos; in edit mode a photo can be deleted or moved to the
  * front as the avatar.
  */
-public class PhotoViewFragment extends BrivoviaBizFragment implements View.OnClickListener, RequestManager.b {
+public class PhotoViewFragment extends BrivoviaBizFragment implements View.OnClickListener, RequestManager.RequestListener {
     ViewPager viewPager;
     SpinningDialog progressDialog;
     private UserPhotoInfo photoInfo;
@@ -73,7 +73,7 @@ public class PhotoViewFragment extends BrivoviaBizFragment implements View.OnCli
     /**
      * Keeps the page counter and buttons in step with the page being shown.
      */
-    ViewPager.e pageChangeListener = new PhotoViewPageChangeListener(this);
+    ViewPager.OnPageChangeListener pageChangeListener = new PhotoViewPageChangeListener(this);
 
     public static void showPageInfo(PhotoViewFragment fragment, int index) {
         fragment.updatePageInfo(index);
@@ -122,14 +122,14 @@ public class PhotoViewFragment extends BrivoviaBizFragment implements View.OnCli
             // below are set up.
             if ((photoInfo != null) && (photoInfo.userPhotoList != null) && (photoInfo.userPhotoList.size() > 0)) {
                 viewPager = (HackyViewPager) findViewSafe(R.id.photo_view_pager);
-                viewPager.a(pageChangeListener);
+                viewPager.setOnPageChangeListener(pageChangeListener);
                 pageInfoView = ((TextView) findViewSafe(R.id.page_info));
                 deleteButton = ((TextView) findViewSafe(R.id.btn_delete));
                 deleteButton.setOnClickListener(this);
                 avatarButton = ((TextView) findViewSafe(R.id.btn_set_avatar));
                 avatarButton.setOnClickListener(this);
                 photoAdapter = new PhotoPagerAdapter(photoInfo.userPhotoList);
-                viewPager.a(photoAdapter);
+                viewPager.setAdapter(photoAdapter);
                 // Outside edit mode both action buttons stay hidden; updatePageInfo only changes
                 // the delete button when editMode is set.
                 if (!editMode) {
@@ -139,7 +139,7 @@ public class PhotoViewFragment extends BrivoviaBizFragment implements View.OnCli
 
                 int index = arguments.getInt("param_photo_index", 0);
                 // The starting index is not checked against the list size.
-                viewPager.a(index);
+                viewPager.setCurrentItem(index);
                 updatePageInfo(index);
             } else {
                 FragmentManager fragmentManager = getActivity().getSupportFragmentManager();
@@ -205,7 +205,7 @@ public class PhotoViewFragment extends BrivoviaBizFragment implements View.OnCli
                 StatManager.getInstance().recordEventFull("btn_setheadphoto", "bjzl_xxz", "", "");
                 // Moves the shown photo to the front of the list before uploading, since the first
                 // photo is the avatar.
-                UserPhoto userPhoto = photoInfo.userPhotoList.get(viewPager.b);
+                UserPhoto userPhoto = photoInfo.userPhotoList.get(viewPager.getCurrentItem());
                 photoInfo.userPhotoList.remove(userPhoto);
                 photoInfo.userPhotoList.add(0, userPhoto);
                 uploadPhotoList(photoInfo.userPhotoList, avatarClickType);
@@ -231,7 +231,7 @@ public class PhotoViewFragment extends BrivoviaBizFragment implements View.OnCli
         try {
             for (int i = 0; i < photos.size(); i++) {
                 // A delete leaves the current photo out of the uploaded list
-                if ((clickType != currentIndex) || (i != viewPager.b)) {
+                if ((clickType != currentIndex) || (i != viewPager.getCurrentItem())) {
                     UserPhoto model = photos.get(i);
                     JSONObject jobj = new JSONObject();
                     jobj.put("id", model.id);
@@ -261,14 +261,14 @@ public class PhotoViewFragment extends BrivoviaBizFragment implements View.OnCli
                     if (clickType == currentIndex) {
                         // The local list only loses the deleted photo once the server reply has
                         // come back.
-                        getPhotoInfo(PhotoViewFragment.this).userPhotoList.remove(viewPager.b);
+                        getPhotoInfo(PhotoViewFragment.this).userPhotoList.remove(viewPager.getCurrentItem());
                     } else if (clickType == avatarClickType) {
                         // After a set-avatar the moved photo is at index 0, so the pager jumps
                         // there without animation.
-                        viewPager.a(0, false);
+                        viewPager.setCurrentItem(0, false);
                     }
                     photoAdapter.notifyDataSetChanged();
-                    showPageInfo(PhotoViewFragment.this, viewPager.b);
+                    showPageInfo(PhotoViewFragment.this, viewPager.getCurrentItem());
                     changed = true;
                 }
                 UiHelper.dismissDialog(progressDialog);

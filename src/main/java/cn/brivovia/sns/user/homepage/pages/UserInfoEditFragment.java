@@ -697,14 +697,14 @@ public class UserInfoEditFragment extends BrivoviaBizFragment implements View.On
                 AdapterHelper helper = dialogManager;
                 Context dialogContext = context;
                 VoiceDeleteListener deleteListener = new VoiceDeleteListener(this);
-                helper.messageBox = new MessageBoxDialog(dialogContext, true);
-                helper.messageBox.setTitle(dialogContext.getString(R.string.label_gallery_tips));
+                helper.messageBoxDialog = new MessageBoxDialog(dialogContext, true);
+                helper.messageBoxDialog.setTitle(dialogContext.getString(R.string.label_gallery_tips));
                 String message = dialogContext.getString(R.string.txt_delete_voice_tips);
-                helper.messageBox.setMessage(message);
-                helper.messageBox.setCancelText(dialogContext.getString(R.string.cancel));
-                helper.messageBox.setConfirmText(dialogContext.getString(R.string.confirm));
-                helper.messageBox.confirmListener = deleteListener;
-                helper.messageBox.showDialog(true, false);
+                helper.messageBoxDialog.setMessage(message);
+                helper.messageBoxDialog.setNegativeText(dialogContext.getString(R.string.cancel));
+                helper.messageBoxDialog.setPositiveText(dialogContext.getString(R.string.confirm));
+                helper.messageBoxDialog.callback = deleteListener;
+                helper.messageBoxDialog.showWithOptions(true, false);
             }
             break;
             case R.id.layout_nickName:
@@ -1411,16 +1411,16 @@ public class UserInfoEditFragment extends BrivoviaBizFragment implements View.On
         AdapterHelper helper = fragment.dialogManager;
         Context dialogContext = fragment.context;
         SexConfirmListener confirmListener = new SexConfirmListener(fragment, gender);
-        helper.messageBox = new MessageBoxDialog(dialogContext, true);
-        helper.messageBox.setTitle(dialogContext.getString(R.string.label_gallery_tips));
+        helper.messageBoxDialog = new MessageBoxDialog(dialogContext, true);
+        helper.messageBoxDialog.setTitle(dialogContext.getString(R.string.label_gallery_tips));
         // Confirmation text in Chinese, with the chosen gender highlighted in red HTML.
         String message = "\u6027\u522b\u8bbe\u7f6e\u540e\u4e0d\u80fd\u4fee\u6539\u54e6~\u786e\u5b9a\u8bbe\u7f6e\u4e3a<font color='#ff0000'>"
                 + gender + "</font>\u5417\uff1f";
-        helper.messageBox.setMessage(message);
-        helper.messageBox.setCancelText(dialogContext.getString(R.string.cancel));
-        helper.messageBox.setConfirmText(dialogContext.getString(R.string.confirm));
-        helper.messageBox.confirmListener = confirmListener;
-        helper.messageBox.showDialog(true, false);
+        helper.messageBoxDialog.setMessage(message);
+        helper.messageBoxDialog.setNegativeText(dialogContext.getString(R.string.cancel));
+        helper.messageBoxDialog.setPositiveText(dialogContext.getString(R.string.confirm));
+        helper.messageBoxDialog.callback = confirmListener;
+        helper.messageBoxDialog.showWithOptions(true, false);
     }
 
     public static UserPhotoInfo getUserPhotoInfo(UserInfoEditFragment fragment) {

@@ -26,7 +26,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 import unnamed.GameRequestManager;
-import unnamed.LoadingDialog;
+import unnamed.SpinningDialog;
 import unnamed.RecommendTagLoader;
 import unnamed.StatManager;
 import unnamed.TagFragmentCallback;
@@ -42,7 +42,7 @@ public class UserInfoEditTagFragment extends BrivoviaBizFragment implements Norm
      * Request code that identifies results coming back to this page.
      */
     public static int pageRequestCode = 5006550;
-    private LoadingDialog loadingDialog15;
+    private SpinningDialog loadingDialog15;
     private UserHomePageInfo homePageInfo;
     private SubToolBar toolBar;
 
@@ -148,7 +148,7 @@ public class UserInfoEditTagFragment extends BrivoviaBizFragment implements Norm
         }
     }
 
-    public static LoadingDialog getLoadingDialog(UserInfoEditTagFragment fragment) {
+    public static SpinningDialog getLoadingDialog(UserInfoEditTagFragment fragment) {
         return fragment.loadingDialog15;
     }
 

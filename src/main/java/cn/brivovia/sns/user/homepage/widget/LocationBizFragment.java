@@ -40,11 +40,11 @@ import unnamed.AreaDataHolder;
 import unnamed.AreaLoadTask;
 import unnamed.CityInfo;
 import unnamed.CityItemClickListener;
-import unnamed.LoadingDialog;
+import unnamed.SpinningDialog;
 import unnamed.Logger;
 import unnamed.LocationHandler;
 import unnamed.LocationHelper;
-import unnamed.StatisticsTracker;
+import unnamed.StatManager;
 import unnamed.ToastUtil;
 import unnamed.ToolBarClickListener;
 import unnamed.UiHelper;
@@ -141,7 +141,7 @@ public class LocationBizFragment extends BrivoviaBizFragment implements View.OnC
 	 */
 	private List<CityInfo> currentList;
 
-	LoadingDialog loadingHandle;
+	SpinningDialog loadingHandle;
 
 	/**
 	 * 是否显示市
@@ -236,7 +236,7 @@ public class LocationBizFragment extends BrivoviaBizFragment implements View.OnC
 
 				// Logged even when no province matched, in which case the label is an empty
 				// string.
-				StatisticsTracker.getInstance().recordEvent3("btn_currentarea", "bjzl_jbzl", provinceTxt+cityTxt);
+				StatManager.getInstance().recordEvent3("btn_currentarea", "bjzl_jbzl", provinceTxt+cityTxt);
 
 			} else {
 				// While a lookup is still pending, a tap only shows a toast; after a failure it
@@ -421,9 +421,9 @@ public class LocationBizFragment extends BrivoviaBizFragment implements View.OnC
 		// 无下级区域(区县)
 		if (cities == null || cities.size() <= 0 || addressInfo.provinceId == 0) {
 			if(TextUtils.isEmpty(addressInfo.province)){
-				StatisticsTracker.getInstance().recordEvent3("btn_areainvisible", "bjzl_jbzl", "");
+				StatManager.getInstance().recordEvent3("btn_areainvisible", "bjzl_jbzl", "");
 			}
-			StatisticsTracker.getInstance().recordEventFull("btn_manuallyarea", "bjzl_jbzl", currentArea, addressInfo.province+addressInfo.city);
+			StatManager.getInstance().recordEventFull("btn_manuallyarea", "bjzl_jbzl", currentArea, addressInfo.province+addressInfo.city);
 			sendUpdateRequest();
 		} else {
 			// Switches to city mode. provinceAdapter is the adapter on cityListView, despite its
@@ -798,7 +798,7 @@ public class LocationBizFragment extends BrivoviaBizFragment implements View.OnC
 				sb.append(cityInfo2.cityName);
 			}
 			currentArea = sb.toString();
-			StatisticsTracker.getInstance().recordEvent3("areasuccess", "bjzl_szd", sb.toString());
+			StatManager.getInstance().recordEvent3("areasuccess", "bjzl_szd", sb.toString());
 			locationResolved = true;
 			refreshViews();
 		} else {
@@ -809,7 +809,7 @@ public class LocationBizFragment extends BrivoviaBizFragment implements View.OnC
 			Message msg = new Message();
 			msg.what = 2;
 			handler.sendMessage(msg);
-			StatisticsTracker.getInstance().recordEvent3("areafail", "bjzl_szd", String.valueOf(type));
+			StatManager.getInstance().recordEvent3("areafail", "bjzl_szd", String.valueOf(type));
 		}
 	}
 	

@@ -41,7 +41,7 @@ public final class BatchAddFollowUserTask extends LoginAwareRequest {
     }
 
     @Override
-    protected final void prepareRequest(Request request) {
+    protected final void fillRequest(Request request) {
         request.setRequestPath("/api/relation.follow.batchAdd");
         // Both caches are off so every batch follow reaches the server.
         request.setDataCacheEnabled(false);
@@ -49,7 +49,7 @@ public final class BatchAddFollowUserTask extends LoginAwareRequest {
     }
 
     @Override
-    public final Bundle requestBatchAdd(Context context, Request request) throws RequestException, NetworkException, ResponseException {
+    public final Bundle execute(Context context, Request request) throws RequestException, NetworkException, ResponseException {
         JSONObject jsonObject = new JSONObject();
         // On a JSONException the error is only logged and the partly built body is still sent.
         try {

@@ -210,7 +210,7 @@ public class SingleGameFragment extends BrivoviaBizFragment implements INotify, 
 
 			this.refreshLayout = (PtrFrameLayout) this.findViewSafe(R.id.prtframelayout);
 			// Sets the pull-to-refresh check and the refresh callback on the library's fields.
-			this.refreshLayout.m = new SingleGameRefreshChecker(this);
+			this.refreshLayout.mPtrHandler = new SingleGameRefreshChecker(this);
 			this.refreshLayout.a(new SingleGameRefreshListener(this));
 
 			// stateView must be assigned before this, since showLoading uses it.

@@ -7,7 +7,7 @@ import org.json.JSONArray;
 import org.json.JSONObject;
 
 import unnamed.UserPrivilegeInfoCreator;
-import unnamed.JsonUtils;
+import unnamed.ToastUtil;
 
 /**
  * 特权信息
@@ -86,7 +86,7 @@ public class UserPrivilegeInfo implements Parcelable {
         if (length != 0) {
             UserPrivilegeInfo[] privilegeArray = new UserPrivilegeInfo[length];
             for (int i = 0; i < length; i++) {
-                JSONObject privilege = JsonUtils.getJsonObject(privileges, i);
+                JSONObject privilege = ToastUtil.getJsonObject(privileges, i);
                 if (privilege != null) {
                     UserPrivilegeInfo privilegeInfo = new UserPrivilegeInfo();
                     privilegeInfo.privilegeId = privilege.optInt(KEY_PRIVILEGE_ID);

@@ -160,21 +160,21 @@ public class ArmyGroupGamePickDelegate extends BasePickGameDelegate implements P
             // throws.
             String newGameName = guildGameInfo.name;
             AdapterHelper adapterHelper = new AdapterHelper();
-            if (adapterHelper.dialog == null) {
-                adapterHelper.dialog = new MessageBoxDialog(context);
+            if (adapterHelper.messageBoxDialog == null) {
+                adapterHelper.messageBoxDialog = new MessageBoxDialog(context);
             }
-            adapterHelper.dialog.setTitle(context.getString(R.string.settle_game));
-            adapterHelper.dialog.setTag("EXIT");
-            adapterHelper.dialog.setCancelText(context.getString(R.string.btn_text_cancel));
-            adapterHelper.dialog.setConfirmText(context.getString(R.string.btn_text_confirm));
+            adapterHelper.messageBoxDialog.setTitle(context.getString(R.string.settle_game));
+            adapterHelper.messageBoxDialog.setTag("EXIT");
+            adapterHelper.messageBoxDialog.setNegativeText(context.getString(R.string.btn_text_cancel));
+            adapterHelper.messageBoxDialog.setPositiveText(context.getString(R.string.btn_text_confirm));
             String message = String.format(context.getString(R.string.confirm_to_set_group_game), newGameName);
             // 游戏名高亮显示，其余文字置灰
             SpannableStringBuilder content = new RichTextBuilder(context).setColor(R.color.black_disabled).append(message.subSequence(0, 4))
                     .setColor(R.color.toast_content_text_second_color).append(message.subSequence(4, newGameName.length() + 4))
                     .setColor(R.color.black_disabled).append((CharSequence) message.substring(newGameName.length() + 4)).builder;
-            adapterHelper.dialog.setMessage(content.toString());
-            adapterHelper.dialog.callback = callback;
-            adapterHelper.dialog.show(true, false);
+            adapterHelper.messageBoxDialog.setMessage(content.toString());
+            adapterHelper.messageBoxDialog.callback = callback;
+            adapterHelper.messageBoxDialog.show(true, false);
         }
     }
 

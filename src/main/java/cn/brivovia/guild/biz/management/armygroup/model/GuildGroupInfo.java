@@ -9,7 +9,7 @@ import org.json.JSONArray;
 import org.json.JSONObject;
 
 import unnamed.GuildGroupInfoCreator;
-import unnamed.JsonUtils;
+import unnamed.ToastUtil;
 
 /**
  * 公会小队模型
@@ -40,14 +40,14 @@ public class GuildGroupInfo implements Parcelable {
     }
 
     /**
-     * data must not be null. Each element is assumed to be an object; if JsonUtils.getJsonObject
+     * data must not be null. Each element is assumed to be an object; if ToastUtil.getJsonObject
      * returns null, json.optInt throws.
      */
     public static ArrayList<GuildGroupInfo> parseList(JSONArray data) {
         ArrayList<GuildGroupInfo> resultList = new ArrayList<GuildGroupInfo>();
 
         for (int i = 0; i < data.length(); i++) {
-            JSONObject json = JsonUtils.getJsonObject(data, i);
+            JSONObject json = ToastUtil.getJsonObject(data, i);
             GuildGroupInfo info = new GuildGroupInfo();
             info.groupId = json.optInt("groupId");
             info.name = json.optString("name");

@@ -9,7 +9,7 @@ import org.json.JSONArray;
 import org.json.JSONObject;
 
 import unnamed.InRecordInfoCreator;
-import unnamed.JsonUtils;
+import unnamed.ToastUtil;
 
 /**
  * 入帮记录实体对象
@@ -59,7 +59,7 @@ public class InRecordInfo implements Parcelable {
         }
         ArrayList<InRecordInfo> entries = new ArrayList<InRecordInfo>(array.length());
         for (int i = 0; i < array.length(); i++) {
-            entries.add(InRecordInfo.parse(JsonUtils.getJSONObject(array, i)));
+            entries.add(InRecordInfo.parse(ToastUtil.getJSONObject(array, i)));
         }
         return entries;
     }

@@ -8,7 +8,7 @@ import java.util.ArrayList;
 import org.json.JSONArray;
 import org.json.JSONObject;
 
-import unnamed.JsonUtils;
+import unnamed.ToastUtil;
 import unnamed.OutRecordInfoCreator;
 
 /**
@@ -75,7 +75,7 @@ public class OutRecordInfo implements Parcelable {
         }
         ArrayList<OutRecordInfo> entries = new ArrayList<OutRecordInfo>(array.length());
         for (int i = 0; i < array.length(); i++) {
-            entries.add(OutRecordInfo.parse(JsonUtils.getJSONObject(array, i)));
+            entries.add(OutRecordInfo.parse(ToastUtil.getJSONObject(array, i)));
         }
         return entries;
     }

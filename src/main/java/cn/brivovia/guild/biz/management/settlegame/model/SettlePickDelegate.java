@@ -83,13 +83,13 @@ public class SettlePickDelegate extends BasePickGameDelegate implements Parcelab
         String gamesStr = generateGamesString(adapter, 1, "、", 2);
         int selectedCount = adapter.selectedCount;
 
-        if (helper.dialog == null) {
-            helper.dialog = new MessageBoxDialog(context);
+        if (helper.messageBoxDialog == null) {
+            helper.messageBoxDialog = new MessageBoxDialog(context);
         }
-        helper.dialog.setTitle(context.getString(R.string.settle_game));
-        helper.dialog.setMessageTag("EXIT");
-        helper.dialog.setPositiveText(context.getString(R.string.btn_text_cancel));
-        helper.dialog.setNegativeText(context.getString(R.string.btn_text_confirm));
+        helper.messageBoxDialog.setTitle(context.getString(R.string.settle_game));
+        helper.messageBoxDialog.setMessageTag("EXIT");
+        helper.messageBoxDialog.setPositiveText(context.getString(R.string.btn_text_cancel));
+        helper.messageBoxDialog.setNegativeText(context.getString(R.string.btn_text_confirm));
         String content = "";
         if (selectedCount == 1) {
             content = String.format(context.getString(R.string.add_settled_game_confirm_one), gamesStr);
@@ -103,9 +103,9 @@ public class SettlePickDelegate extends BasePickGameDelegate implements Parcelab
                 .append(content).setColor(R.color.orange_text)
                 .highlight(gamesStr)
                 .text;
-        helper.dialog.setMessage(contentStr);
-        helper.dialog.callback = callback;
-        helper.dialog.showWithOptions(true, false);
+        helper.messageBoxDialog.setMessage(contentStr);
+        helper.messageBoxDialog.callback = callback;
+        helper.messageBoxDialog.showWithOptions(true, false);
     }
 
     @Override

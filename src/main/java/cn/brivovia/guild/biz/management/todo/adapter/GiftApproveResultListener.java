@@ -22,7 +22,7 @@ public class GiftApproveResultListener extends IResultListener {
      */
     public void onResult(Bundle data) {
         data.putInt("approve_page_type", 1);
-        data.putInt("approve_gift_type", this.adapter.type);
+        data.putInt("approve_gift_type", GiftApproveAdapter.getApproveType(this.adapter));
         data.putInt("approve_opinion", this.apprOpinion);
         GiftApproveAdapter.getEnvironment(this.adapter).sendNotification(Notification.obtain("guild_approve_join_guild_success", data));
     }

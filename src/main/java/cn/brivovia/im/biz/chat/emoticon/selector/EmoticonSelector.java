@@ -156,7 +156,7 @@ public class EmoticonSelector extends FrameLayout implements AdapterView.OnItemC
         this.emoticonSize = context.getResources().getDimensionPixelOffset(R.dimen.im_chat_emotion_img_size);
         this.gridSpacing = context.getResources().getDimensionPixelOffset(R.dimen.im_chat_emotion_grid_spacing);
 
-        TypedArray typedArray = context.obtainStyledAttributes(attrs, AppResources.BubbleImageStyleable.STYLEABLE);
+        TypedArray typedArray = context.obtainStyledAttributes(attrs, AppResources.BubbleImageStyleable.EmotionSelectorAttrs);
         // Each styled attribute, when present, overrides the dimension resource default; the
         // attribute indices follow AppResources.BubbleImageStyleable.
         if (typedArray.hasValue(4)) {

@@ -1,0 +1,4 @@
+package cn.brivovia.library.component.adapter.model;
+
+public class ListDataModel<T> {
+}

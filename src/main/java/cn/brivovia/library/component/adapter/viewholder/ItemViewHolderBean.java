@@ -1,0 +1,4 @@
+package cn.brivovia.library.component.adapter.viewholder;
+
+public class ItemViewHolderBean {
+}

@@ -1,0 +1,4 @@
+package unnamed;
+
+public abstract class BasePagerAdapter extends android.support.v4.view.PagerAdapter {
+}

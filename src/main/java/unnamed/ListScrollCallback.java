@@ -1,0 +1,17 @@
+package unnamed;
+
+import cn.brivovia.im.biz.group.fragment.GuildBusinessCardFragment;
+
+public final class ListScrollCallback implements Runnable {
+  final GuildBusinessCardFragment fragment;
+
+  public ListScrollCallback(GuildBusinessCardFragment paramGuildBusinessCardFragment) {
+    this.fragment = paramGuildBusinessCardFragment;
+  }
+
+  @Override
+  public final void run() {
+    // 33 即 View.FOCUS_UP，滚动到顶部
+    GuildBusinessCardFragment.getScrollView(this.fragment).fullScroll(33);
+  }
+}

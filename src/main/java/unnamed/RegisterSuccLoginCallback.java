@@ -1,0 +1,64 @@
+package unnamed;
+
+import cn.brivovia.account.pages.dialog.AccountUcidRegisterSuccDialogPage;
+
+/**
+ * Login callback for the register-success page. It shows the spinner during the request and
+ * updates login state from the result.
+ */
+public final class RegisterSuccLoginCallback implements TaskListener {
+    SpinningDialog callback;
+    AccountUcidRegisterSuccDialogPage page;
+
+    public RegisterSuccLoginCallback(AccountUcidRegisterSuccDialogPage page, SpinningDialog callback) {
+        this.page = page;
+        this.callback = callback;
+    }
+
+    @Override
+    public void onStart() {
+        UiUtils.showDialog(this.callback);
+    }
+
+    @Override
+    public void onResult(Object response, Object userInfo) {
+        SdkResponse sdkResponse = (SdkResponse) response;
+
+        UserInfo2 userInfo2 = (UserInfo2) userInfo;
+        // Results that arrive after the page is detached are ignored entirely, including the state
+        // update.
+        if (this.page.isAdded()) {
+            if (sdkResponse.success) {
+                AppUtils2.showToast("登录成功", AppUtils2.ToastType.tick);
+
+                // Auto-login is disabled and first-launch cleared before marking the user LOGINED.
+                LoginSettings.disableAutoLogin();
+                AccountUcidRegisterSuccDialogPage.clearFirstLaunch(this.page);
+                AccountManager.getInstance();
+                AccountManager.setLoginState(AccountConstants.LoginState.LOGINED, userInfo2.loginSource, false);
+
+                // Checked again because the state change above may have detached the page before
+                // finish.
+                if (this.page.isAdded()) {
+                    this.page.getActivity().finish();
+                }
+            } else {
+                if (sdkResponse.code == 101) {
+                    //密码错误，请重新输入
+                    AppUtils2.showToast("密码错误，请重新输入", AppUtils2.ToastType.sigh);
+                } else {
+                    AppUtils2.showToast(sdkResponse.msg, AppUtils2.ToastType.sigh);
+                }
+                AccountManager.getInstance();
+                // Any failure, including wrong password (101), resets the state to UNLOGINED for
+                // the same login source.
+                AccountManager.setLoginState(AccountConstants.LoginState.UNLOGINED, userInfo2.loginSource, false);
+            }
+        }
+    }
+
+    @Override
+    public void onFinish() {
+        UiUtils.dismissDialog(this.callback);
+    }
+}

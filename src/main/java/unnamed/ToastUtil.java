@@ -1,0 +1,966 @@
+package unnamed;
+
+import android.app.Activity;
+import android.app.ActivityManager;
+import android.content.Context;
+import android.os.Environment;
+import android.os.Handler;
+import android.os.IBinder;
+import android.os.Looper;
+import android.os.StatFs;
+import android.text.TextUtils;
+import android.util.DisplayMetrics;
+import android.view.inputmethod.InputMethodManager;
+import android.widget.EditText;
+import android.widget.Toast;
+
+import cn.brivovia.genericframework.basic.FrameworkFacade;
+import cn.brivovia.genericframework.tools.endecode.Md5Utils;
+
+import java.io.Closeable;
+import java.io.File;
+import java.io.FileInputStream;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.text.DecimalFormat;
+import java.text.ParseException;
+import java.text.SimpleDateFormat;
+import java.util.Calendar;
+import java.util.Date;
+import java.util.List;
+import java.util.Locale;
+
+import org.apache.http.HttpEntity;
+import org.apache.http.util.EntityUtils;
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
+
+/**
+ * Shared helpers: toasts, dp/screen sizes, the soft keyboard, JSON access that never throws,
+ * closing streams, files, dates and size/progress text.
+ */
+public final class ToastUtil {
+
+    private static Handler sMainHandler;
+
+    private static Toast sToast;
+
+    private ToastUtil() {
+    }
+
+    // ------------------------------------------------------------------ toasts
+
+    /**
+     * Prepares the main-thread handler that shows the toasts.
+     */
+    public static void init() {
+        getMainHandler();
+    }
+
+    private static synchronized Handler getMainHandler() {
+        if (sMainHandler == null) {
+            sMainHandler = new Handler(Looper.getMainLooper());
+        }
+        return sMainHandler;
+    }
+
+    private static Context getContext() {
+        return FrameworkFacade.getInstance().getEnvironment() != null
+                ? FrameworkFacade.getInstance().getEnvironment().getApplicationContext() : null;
+    }
+
+    /**
+     * Shows the text as a short toast on the main thread, replacing the toast still on screen.
+     * Empty text shows nothing.
+     */
+    public static void showToast(final String text) {
+        if (TextUtils.isEmpty(text)) {
+            return;
+        }
+        final Context context = getContext();
+        if (context == null) {
+            return;
+        }
+        Runnable show = new Runnable() {
+            @Override
+            public void run() {
+                if (sToast != null) {
+                    sToast.cancel();
+                }
+                sToast = Toast.makeText(context, text, Toast.LENGTH_SHORT);
+                sToast.show();
+            }
+        };
+        if (Looper.myLooper() == Looper.getMainLooper()) {
+            show.run();
+        } else {
+            getMainHandler().post(show);
+        }
+    }
+
+    public static void showToast(int resId) {
+        Context context = getContext();
+        if (context != null) {
+            showToast(context.getString(resId));
+        }
+    }
+
+    /**
+     * Shows the string resource formatted with the argument.
+     */
+    public static void showToast(int resId, int arg) {
+        Context context = getContext();
+        if (context != null) {
+            showToast(context.getString(resId, arg));
+        }
+    }
+
+    public static void showFormattedToast(int resId, int arg) {
+        showToast(resId, arg);
+    }
+
+    public static void show(String text) {
+        showToast(text);
+    }
+
+    public static void show(int resId) {
+        showToast(resId);
+    }
+
+    public static void showToastRes(int resId) {
+        showToast(resId);
+    }
+
+    public static void showToastById(int resId) {
+        showToast(resId);
+    }
+
+    public static void showText(String text) {
+        showToast(text);
+    }
+
+    public static void showText(int resId) {
+        showToast(resId);
+    }
+
+    public static void showTextRes(int resId) {
+        showToast(resId);
+    }
+
+    public static void showSuccess(int resId) {
+        showToast(resId);
+    }
+
+    public static void showToastText(String text) {
+        showToast(text);
+    }
+
+    public static void showTextToast(String text) {
+        showToast(text);
+    }
+
+    public static void showMessage(String text) {
+        showToast(text);
+    }
+
+    public static void showToastMessage(String text) {
+        showToast(text);
+    }
+
+    public static void showShortToast(String text) {
+        showToast(text);
+    }
+
+    public static void showResultToast(String text) {
+        showToast(text);
+    }
+
+    public static void toast(String text) {
+        showToast(text);
+    }
+
+    public static void showError(String message) {
+        showToast(message);
+    }
+
+    /**
+     * Shows the server's message for a failed request; the code is not shown.
+     */
+    public static void showError(int code, String message) {
+        showToast(message);
+    }
+
+    public static void showErrorText(int code, String message) {
+        showToast(message);
+    }
+
+    public static void showErrorToast(int code, String message) {
+        showToast(message);
+    }
+
+    public static void showRequestError(int code, String message) {
+        showToast(message);
+    }
+
+    /**
+     * Removes the toast on screen, if any.
+     */
+    public static void cancelToast() {
+        getMainHandler().post(new Runnable() {
+            @Override
+            public void run() {
+                if (sToast != null) {
+                    sToast.cancel();
+                    sToast = null;
+                }
+            }
+        });
+    }
+
+    // ------------------------------------------------------------------ sizes
+
+    public static int dpToPx(Context context, float dp) {
+        return (int) (dp * context.getResources().getDisplayMetrics().density + 0.5F);
+    }
+
+    public static int dipToPx(Context context, float dp) {
+        return dpToPx(context, dp);
+    }
+
+    public static int dp2px(Context context, float dp) {
+        return dpToPx(context, dp);
+    }
+
+    public static int getScreenWidth(Context context) {
+        DisplayMetrics metrics = context.getResources().getDisplayMetrics();
+        return metrics.widthPixels;
+    }
+
+    public static int getScreenHeight(Context context) {
+        DisplayMetrics metrics = context.getResources().getDisplayMetrics();
+        return metrics.heightPixels;
+    }
+
+    // ------------------------------------------------------------------ soft keyboard
+
+    private static InputMethodManager inputMethodManager(Context context) {
+        return (InputMethodManager) context.getSystemService(Context.INPUT_METHOD_SERVICE);
+    }
+
+    /**
+     * Hides the soft keyboard opened for the window with this token.
+     */
+    public static void hideSoftInput(Context context, IBinder windowToken) {
+        if (context != null && windowToken != null) {
+            inputMethodManager(context).hideSoftInputFromWindow(windowToken, 0);
+        }
+    }
+
+    public static void hideKeyboard(Context context, IBinder windowToken) {
+        hideSoftInput(context, windowToken);
+    }
+
+    public static void hideInputMethod(Context context, IBinder windowToken) {
+        hideSoftInput(context, windowToken);
+    }
+
+    public static void hideKeyboardFromWindow(Context context, IBinder windowToken) {
+        hideSoftInput(context, windowToken);
+    }
+
+    public static void hideSoftKeyboard(Context context, IBinder windowToken) {
+        hideSoftInput(context, windowToken);
+    }
+
+    /**
+     * Hides the soft keyboard: from the focused view's window for an activity, otherwise by
+     * toggling it off when it is showing.
+     */
+    public static void hideKeyboard(Context context) {
+        if (context instanceof Activity && ((Activity) context).getCurrentFocus() != null) {
+            hideSoftInput(context, ((Activity) context).getCurrentFocus().getWindowToken());
+            return;
+        }
+        InputMethodManager imm = inputMethodManager(context);
+        if (imm.isActive()) {
+            imm.toggleSoftInput(InputMethodManager.HIDE_IMPLICIT_ONLY, 0);
+        }
+    }
+
+    /**
+     * Shows the soft keyboard for the view that has the focus.
+     */
+    public static void showSoftInput(Context context) {
+        inputMethodManager(context).toggleSoftInput(InputMethodManager.SHOW_FORCED, InputMethodManager.HIDE_IMPLICIT_ONLY);
+    }
+
+    public static void showSoftKeyboard(Context context) {
+        showSoftInput(context);
+    }
+
+    public static void showKeyboard(Context context) {
+        showSoftInput(context);
+    }
+
+    public static void toggleSoftInput(Context context) {
+        inputMethodManager(context).toggleSoftInput(0, InputMethodManager.HIDE_NOT_ALWAYS);
+    }
+
+    public static void toggleKeyboard(Context context) {
+        toggleSoftInput(context);
+    }
+
+    /**
+     * Focuses the edit text and shows the soft keyboard for it.
+     */
+    public static void showSoftInput(Context context, EditText editText) {
+        editText.requestFocus();
+        inputMethodManager(context).showSoftInput(editText, InputMethodManager.SHOW_IMPLICIT);
+    }
+
+    public static void showKeyboard(Context context, EditText editText) {
+        showSoftInput(context, editText);
+    }
+
+    // ------------------------------------------------------------------ JSON
+
+    public static JSONObject parseJsonObject(String json) {
+        if (TextUtils.isEmpty(json)) {
+            return null;
+        }
+        try {
+            return new JSONObject(json);
+        } catch (JSONException e) {
+            Logger.warn(e);
+            return null;
+        }
+    }
+
+    public static JSONObject parseJson(String json) {
+        return parseJsonObject(json);
+    }
+
+    public static JSONObject parseObject(String json) {
+        return parseJsonObject(json);
+    }
+
+    public static JSONObject toJsonObject(String json) {
+        return parseJsonObject(json);
+    }
+
+    public static JSONObject toJSONObject(String json) {
+        return parseJsonObject(json);
+    }
+
+    public static JSONArray parseJsonArray(String json) {
+        if (TextUtils.isEmpty(json)) {
+            return null;
+        }
+        try {
+            return new JSONArray(json);
+        } catch (JSONException e) {
+            Logger.warn(e);
+            return null;
+        }
+    }
+
+    public static JSONArray parseArray(String json) {
+        return parseJsonArray(json);
+    }
+
+    /**
+     * The value under the key, or null when the object or the key is missing.
+     */
+    public static Object opt(JSONObject json, String key) {
+        return json == null ? null : json.opt(key);
+    }
+
+    public static Object optValue(JSONObject json, String key) {
+        return opt(json, key);
+    }
+
+    public static Object getValue(JSONObject json, String key) {
+        return opt(json, key);
+    }
+
+    public static Object getObject(JSONObject json, String key) {
+        return opt(json, key);
+    }
+
+    public static Object getObjectValue(JSONObject json, String key) {
+        return opt(json, key);
+    }
+
+    /**
+     * The string under the key; "" when the object or the key is missing.
+     */
+    public static String getString(JSONObject json, String key) {
+        return getString(json, key, "");
+    }
+
+    public static String getString(JSONObject json, String key, String defaultValue) {
+        return json == null ? defaultValue : json.optString(key, defaultValue);
+    }
+
+    public static String getStringOrDefault(JSONObject json, String key, String defaultValue) {
+        return getString(json, key, defaultValue);
+    }
+
+    public static String getJsonString(JSONObject json, String key) {
+        return getString(json, key);
+    }
+
+    public static String optString(JSONObject json, String key) {
+        return getString(json, key);
+    }
+
+    public static String optString(JSONObject json, String key, String defaultValue) {
+        return getString(json, key, defaultValue);
+    }
+
+    public static String getString(JSONArray array, int index) {
+        return array == null ? "" : array.optString(index);
+    }
+
+    public static String optString(JSONArray array, int index) {
+        return getString(array, index);
+    }
+
+    public static int getInt(JSONObject json, String key, int defaultValue) {
+        return json == null ? defaultValue : json.optInt(key, defaultValue);
+    }
+
+    public static int getIntValue(JSONObject json, String key, int defaultValue) {
+        return getInt(json, key, defaultValue);
+    }
+
+    public static int optInt(JSONObject json, String key, int defaultValue) {
+        return getInt(json, key, defaultValue);
+    }
+
+    public static long getLong(JSONObject json, String key) {
+        return json == null ? 0L : json.optLong(key);
+    }
+
+    public static boolean getBoolean(JSONObject json, String key) {
+        return json != null && json.optBoolean(key);
+    }
+
+    public static boolean optBoolean(JSONObject json, String key) {
+        return getBoolean(json, key);
+    }
+
+    public static boolean optBoolean(JSONObject json, String key, Boolean defaultValue) {
+        return json == null ? defaultValue : json.optBoolean(key, defaultValue);
+    }
+
+    public static JSONObject getJsonObject(JSONObject json, String key) {
+        return json == null ? null : json.optJSONObject(key);
+    }
+
+    public static JSONObject getJSONObject(JSONObject json, String key) {
+        return getJsonObject(json, key);
+    }
+
+    public static JSONObject getJsonObjectByKey(JSONObject json, String key) {
+        return getJsonObject(json, key);
+    }
+
+    public static JSONObject optJSONObject(JSONObject json, String key) {
+        return getJsonObject(json, key);
+    }
+
+    public static JSONObject getJsonObject(JSONArray array, int index) {
+        return array == null ? null : array.optJSONObject(index);
+    }
+
+    public static JSONObject getJSONObject(JSONArray array, int index) {
+        return getJsonObject(array, index);
+    }
+
+    public static JSONObject optJSONObject(JSONArray array, int index) {
+        return getJsonObject(array, index);
+    }
+
+    public static JSONObject getArrayItem(JSONArray array, int index) {
+        return getJsonObject(array, index);
+    }
+
+    public static JSONArray getJsonArray(JSONObject json, String key) {
+        return json == null ? null : json.optJSONArray(key);
+    }
+
+    public static JSONArray getJSONArray(JSONObject json, String key) {
+        return getJsonArray(json, key);
+    }
+
+    public static JSONArray getArray(JSONObject json, String key) {
+        return getJsonArray(json, key);
+    }
+
+    public static JSONArray optJSONArray(JSONObject json, String key) {
+        return getJsonArray(json, key);
+    }
+
+    public static JSONArray getJsonValue(JSONObject json, String key) {
+        return getJsonArray(json, key);
+    }
+
+    /**
+     * Puts the value under the key; a JSONException is logged, not thrown. Returns the object.
+     */
+    public static JSONObject put(JSONObject json, String key, Object value) {
+        try {
+            json.put(key, value);
+        } catch (JSONException e) {
+            Logger.warn(e);
+        }
+        return json;
+    }
+
+    public static JSONObject put(JSONObject json, String key, int value) {
+        return put(json, key, (Object) value);
+    }
+
+    public static JSONObject put(JSONObject json, String key, long value) {
+        return put(json, key, (Object) value);
+    }
+
+    public static JSONObject put(JSONObject json, String key, boolean value) {
+        return put(json, key, (Object) value);
+    }
+
+    public static JSONArray put(JSONArray array, int index, JSONObject value) {
+        try {
+            array.put(index, value);
+        } catch (JSONException e) {
+            Logger.warn(e);
+        }
+        return array;
+    }
+
+    public static JSONObject putValue(JSONObject json, String key, Object value) {
+        return put(json, key, value);
+    }
+
+    public static JSONObject putJson(JSONObject json, String key, Object value) {
+        return put(json, key, value);
+    }
+
+    public static JSONObject putJsonValue(JSONObject json, String key, Object value) {
+        return put(json, key, value);
+    }
+
+    public static JSONObject putSafe(JSONObject json, String key, Object value) {
+        return put(json, key, value);
+    }
+
+    public static JSONObject putString(JSONObject json, String key, Object value) {
+        return put(json, key, value);
+    }
+
+    public static JSONObject putJsonString(JSONObject json, String key, String value) {
+        return put(json, key, value);
+    }
+
+    public static JSONObject putInt(JSONObject json, String key, int value) {
+        return put(json, key, value);
+    }
+
+    public static JSONObject putLong(JSONObject json, String key, long value) {
+        return put(json, key, value);
+    }
+
+    public static JSONObject putJsonLong(JSONObject json, String key, long value) {
+        return put(json, key, value);
+    }
+
+    public static JSONObject putArray(JSONObject json, String key, JSONArray value) {
+        return put(json, key, value);
+    }
+
+    public static JSONObject putJsonArray(JSONObject json, String key, JSONArray value) {
+        return put(json, key, value);
+    }
+
+    /**
+     * Sets the key to true.
+     */
+    public static JSONObject putFlag(JSONObject json, String key) {
+        return put(json, key, true);
+    }
+
+    public static Object remove(JSONObject json, String key) {
+        return json == null ? null : json.remove(key);
+    }
+
+    // ------------------------------------------------------------------ streams and files
+
+    public static void closeQuietly(Closeable closeable) {
+        if (closeable != null) {
+            try {
+                closeable.close();
+            } catch (IOException e) {
+                Logger.warn(e);
+            }
+        }
+    }
+
+    public static void close(Closeable closeable) {
+        closeQuietly(closeable);
+    }
+
+    /**
+     * Reads the rest of the entity's content so its connection can be reused; failures are logged.
+     */
+    public static void consumeEntity(HttpEntity entity) {
+        try {
+            EntityUtils.consume(entity);
+        } catch (IOException e) {
+            Logger.warn(e);
+        }
+    }
+
+    public static void consumeQuietly(HttpEntity entity) {
+        consumeEntity(entity);
+    }
+
+    public static boolean deleteFile(String path) {
+        return !TextUtils.isEmpty(path) && deleteFile(new File(path), true);
+    }
+
+    /**
+     * Deletes the file, or the directory with everything in it; with deleteSelf false a directory
+     * is emptied but kept.
+     */
+    public static boolean deleteFile(File file, boolean deleteSelf) {
+        if (file == null || !file.exists()) {
+            return false;
+        }
+        boolean deleted = true;
+        if (file.isDirectory()) {
+            File[] children = file.listFiles();
+            if (children != null) {
+                for (File child : children) {
+                    deleted &= deleteFile(child, true);
+                }
+            }
+        }
+        if (deleteSelf) {
+            deleted &= file.delete();
+        }
+        return deleted;
+    }
+
+    public static boolean copyFile(String from, String to) {
+        InputStream in = null;
+        OutputStream out = null;
+        try {
+            in = new FileInputStream(from);
+            out = new FileOutputStream(to);
+            byte[] buffer = new byte[8192];
+            for (int length = in.read(buffer); length != -1; length = in.read(buffer)) {
+                out.write(buffer, 0, length);
+            }
+            return true;
+        } catch (IOException e) {
+            Logger.warn(e);
+            return false;
+        } finally {
+            closeQuietly(in);
+            closeQuietly(out);
+        }
+    }
+
+    /**
+     * Renames the file, or copies it and deletes the source when renaming fails.
+     */
+    public static boolean moveFile(String from, String to) {
+        if (new File(from).renameTo(new File(to))) {
+            return true;
+        }
+        return copyFile(from, to) && new File(from).delete();
+    }
+
+    public static boolean isSdCardAvailable() {
+        return Environment.MEDIA_MOUNTED.equals(Environment.getExternalStorageState());
+    }
+
+    public static boolean isSdcardAvailable() {
+        return isSdCardAvailable();
+    }
+
+    public static boolean hasExternalStorage() {
+        return isSdCardAvailable();
+    }
+
+    /**
+     * Bytes free for the app on the file system that holds the path.
+     */
+    public static long getStorageSize(String path) {
+        try {
+            StatFs statFs = new StatFs(path);
+            return statFs.getAvailableBytes();
+        } catch (IllegalArgumentException e) {
+            Logger.warn(e);
+            return 0L;
+        }
+    }
+
+    public static long getFreeSpace(String path) {
+        return getStorageSize(path);
+    }
+
+    public static long availableBytes(String path) {
+        return getStorageSize(path);
+    }
+
+    public static boolean hasEnoughSpace(String path, long bytes) {
+        return getStorageSize(path) > bytes;
+    }
+
+    /**
+     * Whether external storage is mounted and has more than the given bytes free.
+     */
+    public static boolean hasAvailableStorage(long bytes) {
+        return isSdCardAvailable() && hasEnoughSpace(Environment.getExternalStorageDirectory().getPath(), bytes);
+    }
+
+    // ------------------------------------------------------------------ dates
+
+    private static Calendar calendar(long time) {
+        Calendar calendar = Calendar.getInstance();
+        calendar.setTimeInMillis(time);
+        return calendar;
+    }
+
+    public static int getYear(long time) {
+        return calendar(time).get(Calendar.YEAR);
+    }
+
+    /**
+     * Month of the year, 1 to 12.
+     */
+    public static int getMonth(long time) {
+        return calendar(time).get(Calendar.MONTH) + 1;
+    }
+
+    public static int getDayOfMonth(long time) {
+        return calendar(time).get(Calendar.DAY_OF_MONTH);
+    }
+
+    public static boolean isSameYear(long time1, long time2) {
+        return getYear(time1) == getYear(time2);
+    }
+
+    public static boolean isSameMonth(long time1, long time2) {
+        return isSameYear(time1, time2) && getMonth(time1) == getMonth(time2);
+    }
+
+    public static boolean isSameDay(long time1, long time2) {
+        return isSameMonth(time1, time2) && getDayOfMonth(time1) == getDayOfMonth(time2);
+    }
+
+    /**
+     * The time as "yyyy-MM-dd HH:mm:ss".
+     */
+    public static String formatTime(long time) {
+        return new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.CHINA).format(new Date(time));
+    }
+
+    /**
+     * A duration in seconds as "mm:ss", or "h:mm:ss" from an hour up.
+     */
+    public static String formatTime(int seconds) {
+        int hours = seconds / 3600;
+        int minutes = seconds % 3600 / 60;
+        int secs = seconds % 60;
+        return hours > 0 ? String.format(Locale.CHINA, "%d:%02d:%02d", hours, minutes, secs)
+                : String.format(Locale.CHINA, "%02d:%02d", minutes, secs);
+    }
+
+    public static String formatDate(long time) {
+        return new SimpleDateFormat("yyyy-MM-dd", Locale.CHINA).format(new Date(time));
+    }
+
+    public static String formatDay(long time) {
+        return new SimpleDateFormat("yyyyMMdd", Locale.CHINA).format(new Date(time));
+    }
+
+    /**
+     * Parses "yyyy-MM-dd HH:mm:ss" into milliseconds; 0 when the text does not parse.
+     */
+    public static long parseTime(String text) {
+        if (TextUtils.isEmpty(text)) {
+            return 0L;
+        }
+        try {
+            return new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.CHINA).parse(text).getTime();
+        } catch (ParseException e) {
+            Logger.warn(e);
+            return 0L;
+        }
+    }
+
+    // ------------------------------------------------------------------ sizes and progress
+
+    /**
+     * Bytes as "12.3M" style text: B, K, M or G with one decimal.
+     */
+    public static String formatSize(long bytes) {
+        if (bytes < 1024L) {
+            return bytes + "B";
+        }
+        DecimalFormat format = new DecimalFormat("0.0");
+        if (bytes < 1024L * 1024L) {
+            return format.format(bytes / 1024.0) + "K";
+        }
+        if (bytes < 1024L * 1024L * 1024L) {
+            return format.format(bytes / (1024.0 * 1024.0)) + "M";
+        }
+        return format.format(bytes / (1024.0 * 1024.0 * 1024.0)) + "G";
+    }
+
+    public static String formatFileSize(long bytes) {
+        return formatSize(bytes);
+    }
+
+    public static String formatSpeed(long bytesPerSecond) {
+        return formatSize(bytesPerSecond);
+    }
+
+    public static double toMegabytes(long bytes) {
+        return bytes / (1024.0 * 1024.0);
+    }
+
+    /**
+     * Progress in percent (0 to 100); 0 when the total is not known.
+     */
+    public static double calcProgress(long progress, long total) {
+        if (total <= 0L) {
+            return 0.0;
+        }
+        return Math.min(100.0, progress * 100.0 / total);
+    }
+
+    public static double calcPercent(long progress, long total) {
+        return calcProgress(progress, total);
+    }
+
+    public static int getPercent(long progress, long total) {
+        return (int) calcProgress(progress, total);
+    }
+
+    /**
+     * A percent value as "45.6%".
+     */
+    public static String formatPercent(double percent) {
+        return new DecimalFormat("0.0").format(percent) + "%";
+    }
+
+    public static String formatProgress(double percent) {
+        return formatPercent(percent);
+    }
+
+    public static String formatProgress(int percent) {
+        return percent + "%";
+    }
+
+    /**
+     * Counts from ten thousand up as "1.2万".
+     */
+    public static String formatCount(int count) {
+        if (count < 10000) {
+            return String.valueOf(count);
+        }
+        return new DecimalFormat("0.#").format(count / 10000.0) + "\u4e07";
+    }
+
+    // ------------------------------------------------------------------ text and numbers
+
+    public static StringBuilder newStringBuilder() {
+        return new StringBuilder();
+    }
+
+    public static StringBuilder newBuilder() {
+        return new StringBuilder();
+    }
+
+    public static StringBuilder obtainBuilder() {
+        return new StringBuilder();
+    }
+
+    public static StringBuilder obtainStringBuilder() {
+        return new StringBuilder();
+    }
+
+    public static StringBuilder getStringBuilder() {
+        return new StringBuilder();
+    }
+
+    public static int parseInt(String text, int defaultValue) {
+        try {
+            return Integer.parseInt(text);
+        } catch (NumberFormatException e) {
+            return defaultValue;
+        }
+    }
+
+    /**
+     * The number in the text; 0 when it is not a number.
+     */
+    public static long parseLong(String text) {
+        try {
+            return Long.parseLong(text);
+        } catch (NumberFormatException e) {
+            return 0L;
+        }
+    }
+
+    public static long toLong(String text) {
+        return parseLong(text);
+    }
+
+    public static String md5(String text) {
+        return Md5Utils.getMD5(text);
+    }
+
+    /**
+     * The MD5 of the url, used as its key.
+     */
+    public static String hashUrl(String url) {
+        return Md5Utils.getMD5(url);
+    }
+
+    /**
+     * Doubles single quotes for an SQL string literal.
+     */
+    public static String escape(String text) {
+        return text == null ? null : text.replace("'", "''");
+    }
+
+    // ------------------------------------------------------------------ system
+
+    public static boolean isNetworkAvailable() {
+        return NetworkUtil.isNetworkAvailable();
+    }
+
+    /**
+     * Whether a service with this class name is running.
+     */
+    public static boolean isServiceRunning(Context context, String serviceClassName) {
+        ActivityManager am = (ActivityManager) context.getSystemService(Context.ACTIVITY_SERVICE);
+        List<ActivityManager.RunningServiceInfo> services = am.getRunningServices(Integer.MAX_VALUE);
+        if (services != null) {
+            for (ActivityManager.RunningServiceInfo info : services) {
+                if (info.service.getClassName().equals(serviceClassName)) {
+                    return true;
+                }
+            }
+        }
+        return false;
+    }
+}
