@@ -26,7 +26,7 @@ public final class AccountCheckVerifyCallback implements MessageBoxDialog.Messag
         AccountState.getInstance().getAccountInfo();
         // String.valueOf never returns null, so the null check below always passes and loginId is
         // always encoded.
-        final String accountId = String.valueOf(UserAccount.getAccountId());
+        final String accountId = String.valueOf(UserSession.getUcid());
         if (accountId != null) {
             loginId = XorHexEncoder.encode(accountId);
         }
@@ -60,7 +60,7 @@ public final class AccountCheckVerifyCallback implements MessageBoxDialog.Messag
         final StatManager statManager = StatManager.getInstance();
         AccountState.getInstance().getAccountInfo();
         // Stat key fields are separated by backticks, with the raw account id as the third field.
-        statManager.recordStatKey("btn_goverify`all_all`" + UserAccount.getAccountId() + "`");
+        statManager.recordStatKey("btn_goverify`all_all`" + UserSession.getUcid() + "`");
         callback.dismissIfShowing();
     }
 

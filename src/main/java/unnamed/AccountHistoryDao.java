@@ -120,7 +120,7 @@ public final class AccountHistoryDao extends GameSdkDb {
 			ticketList = new ArrayList<AccountTicket>();
 			boolean isLastTicketAccountInList = false;
 			try {
-				SQLiteDatabase db = getReadDb();
+				SQLiteDatabase db = getInternalDatabase();
 				SQLiteQueryBuilder builder = new SQLiteQueryBuilder();
 				builder.setTables("account_history");
 
@@ -179,7 +179,7 @@ public final class AccountHistoryDao extends GameSdkDb {
 		AccountTicket di = null;
 		synchronized (GameSdkDb.emptyBytes) {
 			try {
-				SQLiteDatabase db = this.getReadDb();
+				SQLiteDatabase db = this.getInternalDatabase();
 				SQLiteQueryBuilder builder = new SQLiteQueryBuilder();
 				builder.setTables("account_history");
 
@@ -208,7 +208,7 @@ public final class AccountHistoryDao extends GameSdkDb {
 
 		synchronized (GameSdkDb.emptyBytes) {
 			try {
-				SQLiteDatabase db = localOrRemote == 0 ? this.getWriteDb() : this.getReadDb();
+				SQLiteDatabase db = localOrRemote == 0 ? this.getInternalDatabase() : this.getSdDatabase();
 				SQLiteQueryBuilder builder = new SQLiteQueryBuilder();
 				builder.setTables("account_history");
 

@@ -17,34 +17,34 @@ final class AccountInitTask implements Runnable {
         AccountState state = owner;
         AccountState.getInstance();
         AccountState.getInstance().getAccountInfo();
-        boolean isLoggedIn = UserAccount.isLoggedIn();
+        boolean isLoggedIn = UserSession.isSessionValid();
         if (isLoggedIn) {
             AccountState.getInstance().getAccountInfo();
             // Stores the user id of an existing login in AppGlobals2.retryCount before auto-login
             // starts.
-            AppGlobals2.retryCount = UserAccount.getUserId();
+            AppGlobals2.retryCount = UserSession.getUcid();
         }
 
         AccountManager accountManager = state.getAccountInfo().getAccountManager();
-        AccountLogger.debug("AccountComponent", "initAndAutoLogin", "t1:" + System.currentTimeMillis());
+        LogUtil.debug("AccountComponent", "initAndAutoLogin", "t1:" + System.currentTimeMillis());
         // The state is set to INITING before the login info is built and dispatched.
         AccountManager.updateState(Constants.LoginState.INITING, 2, false);
         accountManager.typeFlag = Constants.TypeFlags.TYPE_FIRST;
         LoginInfo loginInfo = accountManager.buildLoginInfo(true);
         AccountDispatcher.dispatch(loginInfo);
         state.getAccountInfo();
-        String token = UserAccount.getToken();
+        String token = UserSession.getSid();
         // With no token the user id is reset to 0, so later checks treat the user as having no id.
         if (TextUtils.isEmpty(token)) {
             state.getAccountInfo();
-            UserAccount.setUserId(0L);
+            UserSession.setUcid(0);
         }
 
         ForegroundLoginHandler.getInstance();
         ForegroundLoginHandler.requestSidReacquire();
         AccountState.getInstance().getAccountInfo();
         // User info is fetched only when auto-login is enabled and nothing is cached yet.
-        if (UserAccount.isAutoLoginEnabled() && AccountState.getInstance().getAccountInfo().getUserCenterInfo() == null) {
+        if (UserSession.hasUcid() && AccountState.getInstance().getAccountInfo().getUserCenterInfo() == null) {
             GameRequestHelper.fetchUserInfo();
         }
     }

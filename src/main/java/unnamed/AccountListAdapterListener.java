@@ -38,7 +38,7 @@ public final class AccountListAdapterListener implements ResultCallback4 {
                 // Action 1 indexes itemList, while action 0 indexes accountList, so both lists
                 // must stay aligned with the adapter positions.
                 int pos = (Integer) position;
-                AccountInfo2 info = (AccountInfo2)itemList.get(pos);
+                UcAccount info = (UcAccount)itemList.get(pos);
                 fragment.setAccount(info.account);
                 fragment.setPassword(info.plainPassword);
                 AccountUcidLoginFragment.getAccountEdit(fragment).setText(info.account);

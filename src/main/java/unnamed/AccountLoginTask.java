@@ -19,9 +19,9 @@ final class AccountLoginTask implements Runnable {
         // retryCount is filled only while it is still 0, and only with a non-zero user id.
         if (AppGlobals2.retryCount == 0) {
           owner.getAccountInfo();
-            if (UserAccount.getUserId() != 0) {
+            if (UserSession.getUcid() != 0) {
               owner.getAccountInfo();
-                AppGlobals2.retryCount = UserAccount.getUserId();
+                AppGlobals2.retryCount = UserSession.getUcid();
             }
         }
 
@@ -32,7 +32,7 @@ final class AccountLoginTask implements Runnable {
           owner.getAccountInfo();
             // The key is the user id followed by the suffix. Example: user 42 gives
             // "42last_sync_follow_time". Removing it forces a full follow sync for the new user.
-            String lastSyncFollowTimeKey = UserAccount.getUserId() + "last_sync_follow_time";
+            String lastSyncFollowTimeKey = UserSession.getUcid() + "last_sync_follow_time";
             Logger.log("Follow# lastSyncFollowTimeKey : " + lastSyncFollowTimeKey);
             SettingsManager.getInstance().getDataManager().remove(lastSyncFollowTimeKey);
             Logger.log("Follow# remove last sync time ");

@@ -12,7 +12,7 @@ public final class AccountPreferences {
      */
     public static SharedPreferences getAccountPreferences(Context context) {
         AccountState.getInstance().getAccountInfo();
-        long uid = UserAccount.getUserId();
+        long uid = UserSession.getUcid();
         SharedPreferences sp;
         if (uid <= 0L) {
             Logger.warn("Cannot get account relative preference without login on IM Service");
@@ -31,7 +31,7 @@ public final class AccountPreferences {
      */
     public static SharedPreferences getNamedAccountPreferences(Context context, String prefName) {
         AccountState.getInstance().getAccountInfo();
-        long uid = UserAccount.getUserId();
+        long uid = UserSession.getUcid();
         SharedPreferences sp;
         if (uid <= 0L) {
             Logger.warn("Cannot get account relative preference without login on IM Service");

@@ -18,7 +18,7 @@ import org.json.JSONObject;
 public final class AccountState extends StartupState2 implements INotify {
 
     private static AccountState instance;
-    private UserAccount         accountInfo;
+    private UserSession         accountInfo;
 
     /**
      * Lazy singleton with no synchronization, so it relies on being first called from one thread.
@@ -55,7 +55,7 @@ public final class AccountState extends StartupState2 implements INotify {
         AccountState instance = getInstance();
         boolean hasLocalSession = FileReader2.hasCache();
 
-        boolean isLoginned = getInstance().getAccountInfo().isLoggedIn();
+        boolean isLoginned = getInstance().getAccountInfo().isSessionValid();
 
         // A cached session while logged out means the local session has expired, and only that
         // case is recorded.
@@ -86,9 +86,9 @@ public final class AccountState extends StartupState2 implements INotify {
         }
     }
     
-    public final UserAccount getAccountInfo() {
+    public final UserSession getAccountInfo() {
         if (accountInfo == null) {
-            accountInfo = new UserAccount();
+            accountInfo = new UserSession();
         }
         return accountInfo;
     }

@@ -48,7 +48,7 @@ public final class AccountSync extends SyncBase {
 	@Override
 	@SuppressWarnings("unchecked")
 	protected final void applyChanges(@SuppressWarnings("rawtypes") ArrayList operatorSet) {
-		AccountLogger.debug("SyncBase<T>", "doSyncJob", "differ set size:" + operatorSet.size());
+		LogUtil.debug("SyncBase<T>", "doSyncJob", "differ set size:" + operatorSet.size());
 		for (int i = 0; i < operatorSet.size(); ++i) {
 			SyncItem action = (SyncItem)operatorSet.get(i);
 			String operator = action.operation;

@@ -10,7 +10,7 @@ import jiuyou.gx.R;
  * Only the right button does anything: it deletes the draft and closes the page; other ids are
  * ignored.
  */
-final class ActionMenuButtonAction implements DialogItemClickListener {
+final class ActionMenuButtonAction implements ActionDialog.DialogItemClickListener {
     final ActionMenuListener parent;
     final View view;
 
@@ -20,7 +20,7 @@ final class ActionMenuButtonAction implements DialogItemClickListener {
     }
 
     @Override
-    public final void onClick() {
+    public final void onItemClick() {
         switch(view.getId()) {
         case R.id.btn_right:
             TopicDraftPoster.getInstance();

@@ -17,7 +17,7 @@ public final class ActionMenuListener implements DialogClickListener {
 
     @Override
     public final void onClick(ActionDialog dialog, View v) {
-        dialog.addAction(new ActionMenuButtonAction(this, v));
+        dialog.dismissListener = new ActionMenuButtonAction(this, v);
     }
 
 }

@@ -19,7 +19,7 @@ public final class ActiveInfoListener implements ActiveNotificationManager.Activ
             if (GameDetailNativePage.getPageIndex(this.page) == 0) {
                 GameDetailNativePage.getActivityEntrance(this.page).setVisibility(0);
                 GameDetailNativePage.getActivityIcon(this.page).setVisibility(0);
-                GameDetailNativePage.getActivityIcon(this.page).loadImage(GameDetailNativePage.getGameDetail(this.page).game.op.activityIconUrl, null);
+                GameDetailNativePage.getActivityIcon(this.page).setImageUrlWithOptions(GameDetailNativePage.getGameDetail(this.page).game.op.activityIconUrl, null);
             } else {
                 GameDetailNativePage.getActivityEntrance(this.page).setVisibility(8);
                 GameDetailNativePage.getActivityIcon(this.page).setVisibility(8);

@@ -21,7 +21,7 @@ public final class ActivityRouter
       return;
     }
     AccountState.getInstance().getAccountInfo();
-    if (paramLong == UserAccount.getUcid()) {
+    if (paramLong == UserSession.getUcid()) {
       FrameworkFacade.getInstance().getEnvironment().startFragment(UserHomePageFragment.class.getName(), paramBundle);
       return;
     }

@@ -59,7 +59,7 @@ public final class AdPicsHolder extends BaseIndexItemHolder {
                     String imgUrl = admsList.get(i).imageUrl;
                     String desc = admsList.get(i).adWord;
                     BannerItemView adItem = this.adItems.get(i);
-                    adItem.image.loadImage(imgUrl, adItem.imageOptions);
+                    adItem.image.setImageUrlWithOptions(imgUrl, adItem.imageOptions);
                     adItem.title.setText(desc);
                     Stat stat = null;
                     // The stat is optional; AdPicClickListener checks it for null.

@@ -1,7 +1,7 @@
 package unnamed;
 
 import cn.brivovia.sns.publish.TopicPostFragment;
-import cn.brivovia.sns.publish.TopicPostFragment$11;
+import cn.brivovia.sns.publish.PickPicturesResultListener;
 
 import java.util.ArrayList;
 
@@ -9,13 +9,13 @@ import java.util.ArrayList;
  * Appends images returned from the album to the post when run.
  */
 public final class AddImagesRunnable implements Runnable {
-    final TopicPostFragment$11 owner;
+    final PickPicturesResultListener owner;
     /**
      * Raw list as delivered by the album result; it is passed on unchanged.
      */
     final ArrayList images;
 
-    public AddImagesRunnable(TopicPostFragment$11 listener, ArrayList list) {
+    public AddImagesRunnable(PickPicturesResultListener listener, ArrayList list) {
         super();
         owner = listener;
         images = list;

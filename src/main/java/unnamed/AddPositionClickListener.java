@@ -4,12 +4,12 @@ import android.os.Bundle;
 import android.view.View;
 
 import cn.brivovia.guild.biz.management.authority.GuildAuthorityManagementFragment;
-import cn.brivovia.guild.biz.management.authority.GuildAuthorityManagementFragment$5;
+import cn.brivovia.guild.biz.management.authority.AuthorityResultListener;
 import cn.brivovia.guild.biz.management.authority.GuildPositionSettingFragment;
 
 /**
  * Opens the position setup screen for the current guild. The result comes back through the
- * fragment's $5 callback.
+ * fragment's AuthorityResultListener.
  */
 public final class AddPositionClickListener implements View.OnClickListener {
     final GuildAuthorityManagementFragment fragment;
@@ -25,6 +25,6 @@ public final class AddPositionClickListener implements View.OnClickListener {
         GuildAuthorityManagementFragment guildAuthorityManagementFragment = this.fragment;
         Bundle bundle = new Bundle();
         bundle.putLong("guildId", guildAuthorityManagementFragment.guildId);
-        guildAuthorityManagementFragment.startFragmentForResult(GuildPositionSettingFragment.class, bundle, new GuildAuthorityManagementFragment$5(guildAuthorityManagementFragment));
+        guildAuthorityManagementFragment.startFragmentForResult(GuildPositionSettingFragment.class, bundle, new AuthorityResultListener(guildAuthorityManagementFragment));
     }
 }

@@ -101,7 +101,7 @@ public final class AlbumMenu {
             // which needs items to be set.
             LocalImageSource.ImageBucket imageInfo = items.get(position);
             if (holder.thumb != null) {
-                holder.thumb.loadImage("file://" + imageInfo.imagePath, null);
+                holder.thumb.setImageUrlWithOptions("file://" + imageInfo.imagePath, null);
             }
             holder.nameView.setText(imageInfo.displayName);
             // Row text is the bucket's image count formatted with the image_count string.

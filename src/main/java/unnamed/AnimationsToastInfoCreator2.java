@@ -3,7 +3,7 @@ package unnamed;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import cn.brivovia.library.uilib.generic.AnimationsToastInfo;
+import cn.brivovia.library.uilib.adapter.toast.AnimationsToastInfo;
 
 /**
  * Reads fields in the order title, content, duration, icon id; the writer must use the same order.

@@ -374,7 +374,7 @@ public abstract class ApiRequestFactory {
         // Account info is read before the ucid is taken, so the ucid reflects the current account.
         // The ucid also tells cached replies apart per user.
         AccountState.getInstance().getAccountInfo();
-        request.put("ucid", UserAccount.getUcid());
+        request.put("ucid", UserSession.getUcid());
         return request;
     }
 
@@ -608,7 +608,7 @@ public abstract class ApiRequestFactory {
         // The cache key is the current user's ucid as a string, so one account never sees another
         // account's cached group list.
         AccountState.getInstance().getAccountInfo();
-        request.setCacheKey("" + UserAccount.getUcid());
+        request.setCacheKey("" + UserSession.getUcid());
         return request;
     }
 

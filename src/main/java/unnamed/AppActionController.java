@@ -44,13 +44,13 @@ public class AppActionController extends BaseController {
                 FrameworkFacade.getInstance().getEnvironment().sendMessage("download_delete_download_app_and_record", bundle);
                 ToastUtil.showToast(R.string.txt_apk_is_not_exist);
             } else if (installedGame != null) {
-                AdapterHelper adapterHelper;
+                DialogManager adapterHelper;
                 if (getEnvironment().getCurrentActivity() instanceof BaseActivityWrapper) {
                     adapterHelper = ((BaseActivityWrapper) getEnvironment().getCurrentActivity()).getHelper();
                 } else {
-                    adapterHelper = new AdapterHelper();
+                    adapterHelper = new DialogManager();
                 }
-                adapterHelper.showLoading("正在检查安装包,请稍候...", getEnvironment().getCurrentActivity());
+                adapterHelper.showSpinning("正在检查安装包,请稍候...", getEnvironment().getCurrentActivity());
                 ThreadPools.execute(new SignatureCheckTask(this, signCheckResult, checkSign, installedGame, downloadRecord, adapterHelper));
             } else {
                 AppNavigator.installApk(getEnvironment().getCurrentActivity(), downloadRecord.appDestPath);

@@ -183,14 +183,14 @@ public final class AppUtils {
                 File file = new File(context.getFilesDir(), "html/version");
                 if (file.exists()) {
                     fileInputStream = new FileInputStream(file);
-                    templateVersion = String.valueOf(CommonUtils.readStream(fileInputStream));
+                    templateVersion = String.valueOf(ToastUtil.readStream(fileInputStream));
                     SimpleDataManager prefs = SettingsManager.getInstance().getPrefs();
                     prefs.putString("pref_template_version", templateVersion);
                 }
             } catch (FileNotFoundException e) {
                 Logger.error(e);
             } finally {
-                CommonUtils.closeQuietly(fileInputStream);
+                ToastUtil.closeQuietly(fileInputStream);
             }
         }
         return templateVersion;
@@ -213,7 +213,7 @@ public final class AppUtils {
 
     public static String getModel() {
         if (TextUtils.isEmpty(model)) {
-            model = CommonUtils.getDeviceModel();
+            model = ToastUtil.getDeviceModel();
         }
         return model;
     }
@@ -431,9 +431,9 @@ public final class AppUtils {
                 Logger.debug("Pkg#app " + file + " have no UCGameConfig.ini", new Object[0]);
                 return "";
             } finally {
-                CommonUtils.closeQuietly(bufferedReader);
-                CommonUtils.closeQuietly(inputStream);
-                CommonUtils.closeQuietly(inputStreamReader);
+                ToastUtil.closeQuietly(bufferedReader);
+                ToastUtil.closeQuietly(inputStream);
+                ToastUtil.closeQuietly(inputStreamReader);
             }
         }
         return "";
@@ -622,7 +622,7 @@ public final class AppUtils {
             String cachedPath = absolutePath + fileName;
             if (NativeUtil.a(cachedPath)) {
                 result = getGiftImagesDir(instance) + fileName;
-                CommonUtils.copyFile(cachedPath, result);
+                ToastUtil.copyFile(cachedPath, result);
             } else {
                 // Cached names may differ by an underscore before the extension.
                 String altName;
@@ -634,7 +634,7 @@ public final class AppUtils {
                 String altPath = absolutePath + altName;
                 if (NativeUtil.a(altPath)) {
                     result = getGiftImagesDir(instance) + altName;
-                    CommonUtils.copyFile(altPath, result);
+                    ToastUtil.copyFile(altPath, result);
                 } else {
                     result = "";
                 }
@@ -793,7 +793,7 @@ public final class AppUtils {
                 JSONObject userParams = jSONObject == null ? parseQueryParams(str2, true) : jSONObject;
                 if (TextUtils.isEmpty(String.valueOf(userParams.optInt("ucid")))) {
                     BrivoViaClientApplication instance = BrivoViaClientApplication.getInstance();
-                    CommonUtils.showToastText(instance.getString(R.string.user) + instance.getString(R.string.info_invalid));
+                    ToastUtil.showToastText(instance.getString(R.string.user) + instance.getString(R.string.info_invalid));
                 } else {
                     int optInt = userParams.optInt("type");
                     int type = !userParams.has("type") && "user_home_page".equals(str) && jSONObject == null ? 21 : optInt;
@@ -807,7 +807,7 @@ public final class AppUtils {
                 }
                 String topicId = TopicArguments.parseTopicId(topicBundle);
                 if (TextUtils.isEmpty(topicId)) {
-                    CommonUtils.showToast(R.string.topic_not_exist);
+                    ToastUtil.showToast(R.string.topic_not_exist);
                 } else {
                     Bundle detailBundle = new Bundle();
                     detailBundle.putString("topicId", topicId);
@@ -955,10 +955,10 @@ public final class AppUtils {
                 Uri parse5 = Uri.parse(str2);
                 ChatController.getInstance(BrivoViaClientApplication.getInstance()).runWhenLoggedIn(new CreateGroupTask(parse5), null);
             } else if ("user_home_page".equals(str)) {
-                String ucid = CommonUtils.getString(parseQueryParams(str2, false), "ucid");
+                String ucid = ToastUtil.getString(parseQueryParams(str2, false), "ucid");
                 if (TextUtils.isEmpty(ucid)) {
                     BrivoViaClientApplication instance = BrivoViaClientApplication.getInstance();
-                    CommonUtils.showToastText(instance.getString(R.string.user) + instance.getString(R.string.info_invalid));
+                    ToastUtil.showToastText(instance.getString(R.string.user) + instance.getString(R.string.info_invalid));
                 } else {
                     ActivityRouter.openUserHomePage(Long.parseLong(ucid), 0, null, null);
                 }
@@ -972,7 +972,7 @@ public final class AppUtils {
                 Bundle specialBundle = buildUrlBundle(getUrlWithParams(str2, jSONObject), jSONObject);
                 specialBundle.putString("default_url", str3);
                 boolean guildDepend = !TextUtils.isEmpty(str2)
-                        && "guild".equals(CommonUtils.optString(parseQueryParams(str2, true), "depend", ""));
+                        && "guild".equals(ToastUtil.optString(parseQueryParams(str2, true), "depend", ""));
                 if (guildDepend) {
                     FrameworkFacade.getInstance().getEnvironment().startFragment(GuildSpecialPage.class.getName(), specialBundle);
                 } else {
@@ -1136,7 +1136,7 @@ public final class AppUtils {
                 }
                 if (split.length == 2 && parseQueryParams.has("pagetype")) {
                     hashMap.put("url", str3);
-                    hashMap.put("PageType", CommonUtils.optString(parseQueryParams, "pagetype", "common"));
+                    hashMap.put("PageType", ToastUtil.optString(parseQueryParams, "pagetype", "common"));
                 } else if (split.length == 1) {
                     hashMap.put("url", str3);
                 }
@@ -1165,7 +1165,7 @@ public final class AppUtils {
             if (jSONObject == null) {
                 jSONObject = new JSONObject();
             }
-            CommonUtils.putInt(jSONObject, "tabIndex", i + 1);
+            ToastUtil.putInt(jSONObject, "tabIndex", i + 1);
         }
         String url = null;
         if (str2 != null) {
@@ -1212,7 +1212,7 @@ public final class AppUtils {
                 try {
                     if (z) {
                         substring2 = Uri.decode(substring2);
-                        if (CommonUtils.isJsonObject(substring2)) {
+                        if (ToastUtil.isJsonObject(substring2)) {
                             jSONObject.put(substring, new JSONObject(substring2));
                         } else {
                             jSONObject.put(substring, substring2);
@@ -1436,7 +1436,7 @@ public final class AppUtils {
                 Logger.warn(e);
                 return null;
             } finally {
-                CommonUtils.closeQuietly(bufferedReader);
+                ToastUtil.closeQuietly(bufferedReader);
             }
         }
         return null;
@@ -1537,7 +1537,7 @@ public final class AppUtils {
 
     public static boolean isFromMsg(String str) {
         JSONObject parseQueryParams = parseQueryParams(str, false);
-        return parseQueryParams.has("from") && "msg".equals(CommonUtils.getString(parseQueryParams, "from"));
+        return parseQueryParams.has("from") && "msg".equals(ToastUtil.getString(parseQueryParams, "from"));
     }
 
     public static String getMsgId(String str) {
@@ -1551,10 +1551,10 @@ public final class AppUtils {
 
     public static JSONObject indexByPackageName(JSONObject jSONObject) {
         JSONObject jSONObject2 = new JSONObject();
-        JSONArray list = CommonUtils.getJSONArray(jSONObject, "list");
+        JSONArray list = ToastUtil.getJSONArray(jSONObject, "list");
         for (int i = 0; i < list.length(); i++) {
-            JSONObject item = CommonUtils.getJSONObject(list, i);
-            CommonUtils.put(jSONObject2, CommonUtils.getString(item, "pkgName"), item);
+            JSONObject item = ToastUtil.getJSONObject(list, i);
+            ToastUtil.put(jSONObject2, ToastUtil.getString(item, "pkgName"), item);
         }
         return jSONObject2;
     }
@@ -1583,7 +1583,7 @@ public final class AppUtils {
         if (z) {
             if (gameBookmark != null) {
                 if (SingletonRegistry.getInstance(BookmarkDao.class).addGameBookmark(gameBookmark) > 0) {
-                    CommonUtils.showToastText("收藏成功，可到我的收藏中查看!");
+                    ToastUtil.showToastText("收藏成功，可到我的收藏中查看!");
                 }
                 if (BookmarkHelper.isBookmarked(gameBookmark.url)) {
                     StatInfo statInfo = gameBookmark.statInfo;
@@ -1596,7 +1596,7 @@ public final class AppUtils {
             String str = gameBookmark.url;
             SingletonRegistry.getInstance(BookmarkDao.class).removeBookmark(str);
             if (!BookmarkHelper.isBookmarked(gameBookmark.url)) {
-                CommonUtils.showToast(R.string.cancel_favorite_success);
+                ToastUtil.showToast(R.string.cancel_favorite_success);
             }
         }
         StatManager.getInstance().recordStatKey("btn_collet`lt``");
@@ -1698,7 +1698,7 @@ public final class AppUtils {
             SettingsManager.getInstance().getPrefs().putString("prefs_key_cur_version_name", currentVersionName);
         } else {
             try {
-                if (CommonUtils.compareVersion(currentVersionName, string) > 0) {
+                if (ToastUtil.compareVersion(currentVersionName, string) > 0) {
                     SettingsManager.getInstance().getPrefs().putString("prefs_key_cur_version_name", currentVersionName);
                     StatManager.getInstance().recordStatKey("selfupgradesuccess`" + string + "`" + currentVersionName + "`");
                     SettingsManager.getInstance().getPrefs().putBoolean("pref_key_has_stat_upgrade", true);
@@ -1723,13 +1723,13 @@ public final class AppUtils {
         if (!TextUtils.isEmpty(str)) {
             BrivoViaClientApplication instance = BrivoViaClientApplication.getInstance();
             (Build.VERSION.SDK_INT >= 11 ? new ClipboardCompat.HoneycombClipboard(instance) : new ClipboardCompat(instance)).copy(str);
-            CommonUtils.showToast(R.string.im_chat_clip_board_copy_right);
+            ToastUtil.showToast(R.string.im_chat_clip_board_copy_right);
         }
     }
 
     public static boolean isFloatWindowAllowed() {
         return !SettingsManager.getInstance().getPrefs().getBoolean("PREFS_KEY_OPEN_FLOAT_WINDOW_WHETHER_INIT", false)
-                || CommonUtils.getTotalMemory(BrivoViaClientApplication.getInstance()) / 1024L / 1024L >= 512L;
+                || ToastUtil.getTotalMemory(BrivoViaClientApplication.getInstance()) / 1024L / 1024L >= 512L;
     }
 
     public static String getPullUpPackagePath() {

@@ -6,7 +6,7 @@ import cn.brivovia.guild.biz.management.todo.widget.ApproveItemView;
 /**
  * On a span click, opens the profile of the applicant's user.
  */
-public final class ApproveItemUserClickAction implements ClickCallback {
+public final class ApproveItemUserClickAction implements ColorClickableSpan.ClickCallback {
     final ApproveItemView itemView;
     final JoinGuildApproveInfo info;
 

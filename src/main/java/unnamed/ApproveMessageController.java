@@ -5,7 +5,7 @@ import android.os.Bundle;
 import cn.brivovia.genericframework.basic.BaseController;
 import cn.brivovia.genericframework.basic.IResultListener;
 import cn.brivovia.genericframework.basic.RegisterMessages;
-import cn.brivovia.guild.biz.management.todo.biz.GuildApproveController$1;
+import cn.brivovia.guild.biz.management.todo.biz.ApproveRequestListener;
 
 /**
  * Registered for the single message "guild_approve"; any other message name reaching this
@@ -23,7 +23,7 @@ public class ApproveMessageController extends BaseController {
             int approveType = data.getInt("approveType");
             int isBlack = data.getInt("isBlack");
             int type = data.getInt("approve_page_type");
-            sendMessageForResult("guild_info_get_id", null, new GuildApproveController$1(this, type, approveId, approveType, isBlack, resultListener));
+            sendMessageForResult("guild_info_get_id", null, new ApproveRequestListener(this, type, approveId, approveType, isBlack, resultListener));
         }
     }
 }

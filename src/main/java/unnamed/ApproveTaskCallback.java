@@ -2,15 +2,15 @@ package unnamed;
 
 import android.os.Bundle;
 
-import cn.brivovia.guild.biz.management.todo.biz.GuildApproveController$1;
+import cn.brivovia.guild.biz.management.todo.biz.ApproveRequestListener;
 
 /**
  * Turns an approval outcome into the result bundle shape that the caller's listener expects.
  */
 public final class ApproveTaskCallback implements ResultCallback {
-    final GuildApproveController$1 task;
+    final ApproveRequestListener task;
 
-    public ApproveTaskCallback(GuildApproveController$1 task) {
+    public ApproveTaskCallback(ApproveRequestListener task) {
         this.task = task;
     }
 
@@ -20,7 +20,7 @@ public final class ApproveTaskCallback implements ResultCallback {
         // The success bundle nests the raw response under "bundle_data" and sets "result" to true.
         bundle.putBundle("bundle_data", (Bundle) result);
         bundle.putBoolean("result", true);
-        this.task.val$iResultListener.onResult(bundle);
+        this.task.listener.onResult(bundle);
     }
 
     @Override
@@ -29,6 +29,6 @@ public final class ApproveTaskCallback implements ResultCallback {
         bundle.putBoolean("result", false);
         bundle.putInt("result_failed_error_code", code);
         bundle.putString("result_failed_error_msg", msg);
-        this.task.val$iResultListener.onResult(bundle);
+        this.task.listener.onResult(bundle);
     }
 }

@@ -44,8 +44,8 @@ import java.io.File;
                 	if(flag)
                     {
                 		FileHelper.delete(file);
-                        String s3 = (new StringBuilder()).append("已删除").append(packet.gameName).append("数据包，节省").append(Utils.formatFileSize(packet.datapkgFileSize)).append("空间，可在设置中关闭自动删除。").toString();
-                        Utils.showToast(s3, 0, 1);
+                        String s3 = (new StringBuilder()).append("已删除").append(packet.gameName).append("数据包，节省").append(ToastUtil.formatFileSize(packet.datapkgFileSize)).append("空间，可在设置中关闭自动删除。").toString();
+                        ToastUtil.showToast(s3, 0, 1);
                     }
                 	
                 }

@@ -15,9 +15,9 @@ final class BackgroundLoginStatTask implements Runnable {
         int lastReacquireSidCode = 1;
 
         AccountState.getInstance().getAccountInfo();
-        boolean loggedIn = UserAccount.isLoggedIn();
+        boolean loggedIn = UserSession.isSessionValid();
         AccountState.getInstance().getAccountInfo();
-        boolean hasSession = UserAccount.hasSession();
+        boolean hasSession = UserSession.isSessionValid();
         if (!loggedIn) {
             ForegroundLoginHandler.getInstance();
             bgLoginStatus = ForegroundLoginHandler.getBackgroundLoginStatus();

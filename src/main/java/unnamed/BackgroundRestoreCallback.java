@@ -17,7 +17,7 @@ final class BackgroundRestoreCallback implements ActionDialog.DialogItemClickLis
     }
 
     @Override
-    public final void onAction() {
+    public final void onItemClick() {
         final int version = Build.VERSION.SDK_INT;
         // Same API 16 split as when the highlight was set.
         if (version >= 16) {

@@ -17,7 +17,7 @@ final class BackgroundRestorer implements ActionDialog.DialogItemClickListener {
 	}
 
 	@Override
-	public final void restore() {
+	public final void onItemClick() {
 		// Before API 16, setBackground is missing and the deprecated setter is used.
 		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
 			view.setBackground(background);

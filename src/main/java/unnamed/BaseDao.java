@@ -53,7 +53,7 @@ public class BaseDao {
 		} else {
 			dbPath = this.dbFileName;
 		}
-		AccountLogger.debug("DBBaseDao", "checkSDCfg", "DB Path:" + this.dbPath);
+		LogUtil.debug("DBBaseDao", "checkSDCfg", "DB Path:" + this.dbPath);
 		if (dbPath.equalsIgnoreCase(this.dbFileName.toLowerCase())) {
 			helper = getOpenHelper(context, dbPath);
 			onSdCard = false;
@@ -71,7 +71,7 @@ public class BaseDao {
 						createTable();
 					}
 				} catch (Exception e) {
-					AccountLogger.error("DBBaseDao", "checkSDCfg", "数据库创建或更新失败@" + dbPath + " " + e.getMessage());
+					LogUtil.error("DBBaseDao", "checkSDCfg", "数据库创建或更新失败@" + dbPath + " " + e.getMessage());
 				}
 			}
 		}

@@ -33,7 +33,7 @@ public abstract class BaseListRequest<T extends Parcelable> extends BaseRequestT
     }
 
     @Override
-    protected final void prepareRequest(Request request) {
+    protected final void fillRequest(Request request) {
         request.setRequestPath(getApiPath());
         request.setMemoryCacheEnabled(false);
         request.setDataCacheEnabled(false);

@@ -9,7 +9,7 @@ import cn.brivovia.guild.biz.management.bindstar.presenter.BindStarPresenter$3;
 /**
  * Runs once the user confirms binding a star.
  */
-public final class BindConfirmAction implements ConfirmCallback {
+public final class BindConfirmAction implements MessageDialog.ConfirmCallback {
     final BindStarPresenter$2 presenterCallback;
 
     public BindConfirmAction(BindStarPresenter$2 presenterCallback) {

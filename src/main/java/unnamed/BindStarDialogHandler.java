@@ -8,9 +8,9 @@ import jiuyou.gx.R;
  * Same behaviour as BindStarDialogListener, but public for use outside the package.
  */
 public final class BindStarDialogHandler implements DialogClickListener {
-    final ConfirmCallback confirmCallback;
+    final MessageDialog.ConfirmCallback confirmCallback;
 
-    public BindStarDialogHandler(ConfirmCallback confirmCallback) {
+    public BindStarDialogHandler(MessageDialog.ConfirmCallback confirmCallback) {
         this.confirmCallback = confirmCallback;
     }
 

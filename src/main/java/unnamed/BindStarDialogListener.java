@@ -8,9 +8,9 @@ import jiuyou.gx.R;
  * Closes the dialog on any button and confirms only for the right button.
  */
 final class BindStarDialogListener implements DialogClickListener {
-    final ConfirmCallback confirmCallback;
+    final MessageDialog.ConfirmCallback confirmCallback;
 
-    BindStarDialogListener(ConfirmCallback confirmCallback) {
+    BindStarDialogListener(MessageDialog.ConfirmCallback confirmCallback) {
         this.confirmCallback = confirmCallback;
     }
 

@@ -8,7 +8,7 @@ import jiuyou.gx.R;
  * Builds the bind confirmation or notice dialog.
  */
 public final class BindStarDialogs {
-    public static void showBindStarDialog(Activity activity, boolean hasBindStar, String guildName, String starName, ConfirmCallback confirmCallback) {
+    public static void showBindStarDialog(Activity activity, boolean hasBindStar, String guildName, String starName, MessageDialog.ConfirmCallback confirmCallback) {
         CommonAlertView.Builder alertViewBuilder = new CommonAlertView.Builder(activity);
         // With a bound star: a confirm question naming the star, plus cancel and confirm buttons.
         // Otherwise guildName alone is shown with a single acknowledge button.
@@ -26,8 +26,8 @@ public final class BindStarDialogs {
         dialogBuilder.canceledOnTouchOutside = true;
         // Confirm is only reachable when the right button is visible, so without a bound star
         // confirmCallback never runs.
-        dialogBuilder.listener = new BindStarDialogListener(confirmCallback);
-        dialogBuilder.buttonStyle = ActionDialog.ButtonStyle.DOUBLE;
+        dialogBuilder.clickListener = new BindStarDialogListener(confirmCallback);
+        dialogBuilder.buttonStyle = ActionDialog.ButtonStyle.ALERT;
 
         ActionDialog dialog = dialogBuilder.build();
         dialog.show();

@@ -25,7 +25,7 @@ public final class BindStarListRequest extends PageIndexTask {
 
     @Override
     public final Bundle execute(Context context, Request request) throws RequestException, NetworkException, ResponseException {
-        return super.fetch(context, request);
+        return super.execute(context, request);
     }
 
     @Override
@@ -65,7 +65,7 @@ public final class BindStarListRequest extends PageIndexTask {
 
     @Override
     protected final void fillRequest(Request request) {
-        super.prepareRequest(request);
+        super.fillRequest(request);
     }
 
     @SuppressWarnings("unchecked")

@@ -12,7 +12,7 @@ import org.json.JSONObject;
  */
 public final class BridgeCallbackWrapper extends WebViewJsCallback {
 
-    public BridgeCallbackWrapper(WebView webView, String jsCbId, AccountInfo accountInfo) {
+    public BridgeCallbackWrapper(WebView webView, String jsCbId, LoginInfo accountInfo) {
         super(webView, jsCbId, accountInfo);
     }
 

@@ -23,6 +23,14 @@ public final class CacheableRequest extends NetworkResult {
         cache = GameRequestManager.getInstance().getCacheConfig();
     }
 
+    /**
+     * 打开或关闭这个请求的内存缓存和数据缓存
+     */
+    public final void setCacheEnabled(boolean enabled) {
+        request.setMemoryCacheEnabled(enabled);
+        request.setDataCacheEnabled(enabled);
+    }
+
     @Override
     public final ResultData fetch() throws RequestException {
         ResultData result;

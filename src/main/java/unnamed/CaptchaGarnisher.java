@@ -88,7 +88,7 @@ public final class CaptchaGarnisher {
      * 刷新图形验证码
      */
     public final void refresh(final String account) {
-        AccountLogger.debug("AccountCaptchaGarnisher", "refreshCaptcha", "refresh captcha");
+        LogUtil.debug("AccountCaptchaGarnisher", "refreshCaptcha", "refresh captcha");
         if (root != null) {
             // The flag is set before the worker starts, which blocks repeated taps.
             // CaptchaLoadRunnable clears it once loading ends.
@@ -102,7 +102,7 @@ public final class CaptchaGarnisher {
      * 加载图形验证码
      */
     public final synchronized Drawable loadCaptcha(final String account) {
-        AccountLogger.debug("AccountCaptchaGarnisher", "getCaptcha", "get Captcha");
+        LogUtil.debug("AccountCaptchaGarnisher", "getCaptcha", "get Captcha");
         Drawable captcha = null;
         if (root != null) {
             // The action type is the lower-cased LoginType name; Locale.US keeps the casing
@@ -133,7 +133,7 @@ public final class CaptchaGarnisher {
         } catch (Exception e) {
             // A JSON build failure is only logged. The request still goes out with whatever fields
             // were set.
-            AccountLogger.warn("AccountCaptchaGarnisher", "toJsonObject", "");
+            LogUtil.warn("AccountCaptchaGarnisher", "toJsonObject", "");
         }
 
         String imBaseParam = param.toString();

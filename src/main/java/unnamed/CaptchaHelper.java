@@ -59,7 +59,7 @@ public final class CaptchaHelper {
      * 刷新图形验证码
      */
     public final void refreshCaptcha() {
-        AccountLogger.debug("AccountCaptchaGarnisher", "refreshCaptcha", "refresh captcha");
+        LogUtil.debug("AccountCaptchaGarnisher", "refreshCaptcha", "refresh captcha");
         if (root != null) {
             // The fetch runs on a worker thread, and CaptchaFetchRunnable posts the UI update
             // back.

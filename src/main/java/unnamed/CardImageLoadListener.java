@@ -7,7 +7,7 @@ import android.view.View;
  * Changes logo visibility as a load runs: 0 is VISIBLE and 4 is INVISIBLE, which keeps the layout
  * space. The reload area is hidden once a load succeeds.
  */
-final class CardImageLoadListener implements ImageLoading.LoadingListener {
+final class CardImageLoadListener implements ImageLoader.LoadingListener {
     final HobbyCardAdapter owner;
     final HobbyCardAdapter.CardViewHolder holder;
 

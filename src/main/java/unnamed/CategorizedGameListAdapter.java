@@ -130,7 +130,7 @@ public final class CategorizedGameListAdapter<T extends CategoryListItem> extend
             }
             localCategoryViewHolder.nameText.setText(localListItem.name);
             localCategoryViewHolder.iconImage.setImageResource(R.drawable.default_icon_9u);
-            localCategoryViewHolder.iconImage.loadImage(localListItem.logoUrl, ImageOptionsRegistry.getIconRoundOptions());
+            localCategoryViewHolder.iconImage.setImageUrlWithOptions(localListItem.logoUrl, ImageOptionsRegistry.getIconRoundOptions());
             // Runs on every row, selectable or not.
             CopyMenuHelper.setupTextMenu(localCategoryViewHolder.nameText);
         }

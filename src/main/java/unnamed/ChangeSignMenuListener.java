@@ -16,6 +16,6 @@ public final class ChangeSignMenuListener implements DialogClickListener {
 
     @Override
     public final void onClick(ActionDialog dialog, View view) {
-        dialog.setItemClickListener(new ChangeSignMenuItemClickListener(this, view));
+        dialog.dismissListener = new ChangeSignMenuItemClickListener(this, view);
     }
 }

@@ -5,9 +5,9 @@ package unnamed;
  * "1".
  */
 final class ChangeUcidListener implements MessageBoxDialog.MessageBoxCallback {
-    final AccountInfo target;
+    final LoginInfo target;
 
-    ChangeUcidListener(AccountInfo accountInfo) {
+    ChangeUcidListener(LoginInfo accountInfo) {
         target = accountInfo;
     }
 

@@ -10,7 +10,7 @@ import org.json.JSONObject;
 public final class ChatAuthCallback extends JsonCallbackAdapter {
     final ChatController controller;
     final Callback callback5;
-    public ChatAuthCallback(ChatController controller, AccountInfo accountInfo, Callback callback) {
+    public ChatAuthCallback(ChatController controller, LoginInfo accountInfo, Callback callback) {
         super(accountInfo);
         this.controller = controller;
         this.callback5 = callback;

@@ -45,7 +45,7 @@ final class ChatEntryCallback implements LoadCallback {
         if (this.chatContent != null) {
             AccountState.getInstance().getAccountInfo();
             // Records the event only for a logged-in user; a ucid of 0 means none.
-            if (UserAccount.getUcid() != 0) {
+            if (UserSession.getUcid() != 0) {
                 StatManager.getInstance().recordEventFull("btn_viewzone", this.chatContent, "" + this.gameId, profileRefer);
             }
         }

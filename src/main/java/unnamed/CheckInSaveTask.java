@@ -5,10 +5,10 @@ import android.text.TextUtils;
 import cn.brivovia.gamemanager.home.usercenter.model.pojo.UserCenterInfo;
 
 final class CheckInSaveTask implements Runnable {
-    final UserAccount owner;
+    final UserSession owner;
     final UserCenterInfo info;
 
-    CheckInSaveTask(UserAccount userAccount, UserCenterInfo userCenterInfo) {
+    CheckInSaveTask(UserSession userAccount, UserCenterInfo userCenterInfo) {
         owner = userAccount;
         info = userCenterInfo;
     }
@@ -29,11 +29,11 @@ final class CheckInSaveTask implements Runnable {
         // A zero nextRewardCoin means there is no reward, so nothing is recorded and nothing is
         // posted.
         if (info.userCheckInfo.nextRewardCoin != 0) {
-            long checkInTime = SettingsManager.getInstance().getPreferences().getLong("prefs_key_check_in_" + UserAccount.getUserKey(), 0L);
+            long checkInTime = SettingsManager.getInstance().getPreferences().getLong("prefs_key_check_in_" + UserSession.getUcid(), 0L);
             // The first time the user is seen as not checked in, that moment is stored per user
             // key. Later runs keep the first timestamp.
             if (!info.userCheckInfo.checkIn && checkInTime == 0) {
-                SettingsManager.getInstance().getPreferences().putLong("prefs_key_check_in_" + UserAccount.getUserKey(), System.currentTimeMillis());
+                SettingsManager.getInstance().getPreferences().putLong("prefs_key_check_in_" + UserSession.getUcid(), System.currentTimeMillis());
             }
             ThreadPools.postToMain(new CheckInRewardTask(this));
         }

@@ -29,7 +29,7 @@ final class CheckLoginCallback implements OnSizeChangeListener {
             ForegroundLoginHandler.notifyLoginResult(this.resultCallback, status, "login success");
         } else if (status == -1) {
             String failMessage = ForegroundLoginHandler.getLoginFailMessage(errorCode);
-            CommonUtils.showToast(failMessage);
+            ToastUtil.showToast(failMessage);
             ForegroundLoginHandler.notifyLoginResult(this.resultCallback, status, failMessage);
             if (this.foregroundFallback) {
                 // resultCallback and its callback must be non-null here, or this throws.
@@ -38,7 +38,7 @@ final class CheckLoginCallback implements OnSizeChangeListener {
                 if ("message".equals(this.source)) {
                     StatManager instance = StatManager.getInstance();
                     AccountState.getInstance().getAccountInfo();
-                    instance.recordEventFull("dialog_show", "gr_zddl_sb", String.valueOf(UserAccount.getUid()), "1");
+                    instance.recordEventFull("dialog_show", "gr_zddl_sb", String.valueOf(UserSession.getUcid()), "1");
                 }
             } else {
                 ForegroundLoginHandler.reportBackgroundLoginError("0");

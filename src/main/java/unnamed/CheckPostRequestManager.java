@@ -79,7 +79,7 @@ public final class CheckPostRequestManager
       else
       {
 
-          AccountInfo localAccountInfo = new AccountInfo(1);
+          LoginInfo localAccountInfo = new LoginInfo(1);
           localAccountInfo.displayName = BrivoViaClientApplication.getInstance().getString(R.string.login);
           localAccountInfo.summary = "floatview";
           StatInfo info = new StatInfo();

@@ -58,12 +58,12 @@ final class CheckResultRunnable implements Runnable {
                         .setCheckBoxText(context.getString(R.string.txt_never_wifi_tips))
                         .setCheckBoxUnchecked();
                 ActionDialog.ActionDialogBuilder dBuilder = new ActionDialog.ActionDialogBuilder(handler.activity);
-                dBuilder.content = b.create();
+                dBuilder.contentView = b.create();
                 dBuilder.cancelable = true;
                 dBuilder.canceledOnTouchOutside = true;
                 dBuilder.autoDismiss = false;
                 dBuilder.clickListener = new WifiTipsClickListener(handler, b);
-                dBuilder.buttonStyle = ActionDialog.ButtonStyle.NORMAL;
+                dBuilder.buttonStyle = ActionDialog.ButtonStyle.ALERT;
                 dBuilder.build().show();
                 StatManager.getInstance().recordEventFull("dialog_wifishow", "all_all", "", "");
             } else {

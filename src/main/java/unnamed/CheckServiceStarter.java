@@ -43,7 +43,7 @@ public final class CheckServiceStarter
                 Class class1 = (Class)iterator.next();
                 Context context1 = context;
                 String s2 = class1.getName();
-                boolean flag1 = Utils.isServiceRunning(context1, s2);
+                boolean flag1 = ToastUtil.isServiceRunning(context1, s2);
                 if(!flag1)
                 {
                     Intent intent1 = new Intent(context, class1);

@@ -18,8 +18,8 @@ final class ClipboardCopyCallback implements ActionSheet.ConfirmListener {
     public final void onConfirm(ActionSheet actionSheet) {
         ClipboardManager cm = (ClipboardManager) view.getContext().getSystemService(
                 Context.CLIPBOARD_SERVICE);
-        // The sheet item's data holds the text given to addTextItem.
-        cm.setText((CharSequence) actionSheet.data);
+        // The sheet item's text holds the text given to addItem.
+        cm.setText((CharSequence) actionSheet.text);
         StatManager.getInstance().recordEvent("btn_copyword", "gh_all");
     }
 }

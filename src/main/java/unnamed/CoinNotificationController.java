@@ -37,7 +37,7 @@ public class CoinNotificationController extends BaseController {
             // With no toggle value in the bundle, the stored per-account preference (default on)
             // decides whether alarm 1012 is registered.
             if (bundle == null || !bundle.containsKey("prefs_get_coins_notification_")) {
-                AccountInfo account = AccountState.getInstance().getAccount();
+                UserSession account = AccountState.getInstance().getAccountInfo();
                 boolean getCoinNotification = SettingsManager.getInstance().getDataManager()
                         .getBoolean("prefs_get_coins_notification_" + account.getUcid(), true);
                 if (getCoinNotification) {
@@ -92,11 +92,11 @@ public class CoinNotificationController extends BaseController {
             return;
         }
 
-        AccountInfo account = AccountState.getInstance().getAccount();
+        UserSession account = AccountState.getInstance().getAccountInfo();
 
         SimpleDataManager dataManager = SettingsManager.getInstance().getDataManager();
 
-        if (!account.isAuthenticated()) {
+        if (!account.isSessionValid()) {
             return;
         }
 
@@ -166,7 +166,7 @@ public class CoinNotificationController extends BaseController {
 
         // The timestamp is written only after posting, under the current account's key; the
         // once-per-day check above reads it.
-        account = AccountState.getInstance().getAccount();
+        account = AccountState.getInstance().getAccountInfo();
         String notifySaveKey = "coin_notify_" + account.getUcid();
         SettingsManager.getInstance().getDataManager().putLong(notifySaveKey, System.currentTimeMillis());
     }

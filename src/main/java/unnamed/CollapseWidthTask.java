@@ -3,15 +3,15 @@ package unnamed;
 import cn.brivovia.gamemanager.settings.feedback.FeedbackWebFragment;
 
 public final class CollapseWidthTask implements Runnable {
-  final FeedbackWebFragment.WebViewHolder holder;
+  final FeedbackWebFragment.ProgressChromeClient holder;
 
-  public CollapseWidthTask(FeedbackWebFragment.WebViewHolder webViewHolder) {
+  public CollapseWidthTask(FeedbackWebFragment.ProgressChromeClient webViewHolder) {
     holder = webViewHolder;
   }
 
   @Override
   public final void run() {
-    FeedbackWebFragment.WebViewHolder.getContentView(holder).getLayoutParams().width = 0;
-    FeedbackWebFragment.WebViewHolder.getContentView(holder).requestLayout();
+    FeedbackWebFragment.ProgressChromeClient.getProgressView(holder).getLayoutParams().width = 0;
+    FeedbackWebFragment.ProgressChromeClient.getProgressView(holder).requestLayout();
   }
 }

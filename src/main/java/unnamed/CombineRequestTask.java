@@ -36,11 +36,11 @@ public abstract class CombineRequestTask extends BaseRequestTask {
     /**
      * This is a hook for subclasses. It does nothing by default.
      */
-    public void initRequestInfo(CombineRequestInfo info) {
+    protected void configure(CombineRequestInfo info) {
     }
 
     @Override
-    public void fillRequest(Request request) {
+    protected void fillRequest(Request request) {
         request.setRequestPath("/combine");
         request.put("server_request_info", this.requestInfo);
     }
@@ -86,5 +86,5 @@ public abstract class CombineRequestTask extends BaseRequestTask {
     }
 
     @Override
-    public abstract Bundle parseResponse(ApiResponse apiResponse) throws RequestException, NetworkException;
+    protected abstract Bundle parseResponse(ApiResponse apiResponse) throws RequestException, NetworkException;
 }

@@ -160,7 +160,7 @@ public final class CommentListAdapter extends ListDataAdapter {
             holder.avatarView.loadImage(ImageUrlBuilder.toMiddle(item.getCommenter().getAvatar()),
                     ImageOptionsRegistry.getIconRoundOptions());
         } else {
-            holder.avatarView.loadImage("", ImageOptionsRegistry.getIconRoundOptions());
+            holder.avatarView.setImageUrlWithOptions("", ImageOptionsRegistry.getIconRoundOptions());
         }
 
         return convertView;

@@ -8,7 +8,7 @@ import org.json.JSONObject;
 final class CommentLoginCallback extends ViewCallbackBase {
     final CommentLoginClickListener owner;
 
-    CommentLoginCallback(CommentLoginClickListener owner, AccountInfo createLoginParam) {
+    CommentLoginCallback(CommentLoginClickListener owner, LoginInfo createLoginParam) {
         super(createLoginParam);
         this.owner = owner;
     }

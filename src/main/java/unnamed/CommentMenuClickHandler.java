@@ -27,7 +27,7 @@ final class CommentMenuClickHandler implements DirectoryAdapterCallback {
     }
 
     @Override
-    public final void onMenuItemClick(
+    public final void onItemClick(
             ActionDialog dialog, Object item, View view, int position) {
         if (position == 0) {
             Post post = this.post;

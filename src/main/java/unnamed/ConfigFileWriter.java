@@ -37,7 +37,7 @@ final class ConfigFileWriter implements Runnable {
     } catch (FileNotFoundException filenotfoundexception) {
       // When the file cannot be opened it is deleted; a failed delete is only logged.
       if (!(new File(SystemConfigController.systemConfigPath)).delete()) {
-        AccountLogger.error("SystemConfigCtrl", "writeToLocalFile",
+        LogUtil.error("SystemConfigCtrl", "writeToLocalFile",
             SystemConfigController.systemConfigPath + "文件删除失败 "
                 + filenotfoundexception.getMessage());
       }
@@ -49,7 +49,7 @@ final class ConfigFileWriter implements Runnable {
         try {
           fileinputstream.close();
         } catch (IOException ioexception) {
-          AccountLogger.debug("SystemConfigCtrl", "writeToLocalFile",
+          LogUtil.debug("SystemConfigCtrl", "writeToLocalFile",
               "关闭文件流时出现异常");
         }
       }

@@ -72,7 +72,7 @@ public class ConversationListWindow extends ImWindowBase implements AdapterView.
 			SortedConversationList assembler = ChatController.getInstance(context).groupSession.getAssembler(assemblerId);
 			if (assembler != null) {
 				AccountState.getInstance().getAccountInfo();
-				long uid = UserAccount.getUid();
+				long uid = UserSession.getUcid();
 				ConversationAdapter adapter = new ConversationAdapter(getContext(), assembler, uid, R.layout.im_conversation_list_item_roundcorner);
 				adapter.atMentionEnabled = false;
 				adapter.announcementEnabled = false;

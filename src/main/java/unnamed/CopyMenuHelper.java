@@ -51,7 +51,7 @@ public final class CopyMenuHelper {
 					builder.addItem(item);
 				}
 			}
-			ActionSheetLauncher.launch(view.getContext(), builder.sheet).dismissListener =
+			ActionSheetLauncher.show(view.getContext(), builder.items).dismissListener =
 					new BackgroundRestorer(view, oldBackground);
 		}
 	}

@@ -87,7 +87,7 @@ public final class CrashReporter2 {
 	            // Only the main process calls setMainProcess and sets the install flag, so the
 	            // other processes collect crashes but never reach the foreground, exit or stats
 	            // calls.
-	            if (AppConfig.getInstance().isMainProcess()) {
+	            if (ProcessChecker.getInstance().isMainProcess()) {
 	                ShowTracker.mark();
 	                crashApi.setMainProcess();
 	                install = true;
@@ -161,7 +161,7 @@ public final class CrashReporter2 {
 	public static void reportInitCost() {
 	    final long initMs = initCostMillis;
 	    
-	    CrashCategory se = CrashCategory.create("ng_cr_ii");
+	    StatEvent se = StatEvent.create("ng_cr_ii");
 	    se.put("il", String.valueOf(initMs));
 	    CrashReporter.report(se);
 	}
@@ -181,21 +181,21 @@ public final class CrashReporter2 {
 	}
 	
 	public static void setForeground(boolean foreground) {
-	    if (crashApi != null && AppConfig.getInstance().isMainProcess() && install) {
+	    if (crashApi != null && ProcessChecker.getInstance().isMainProcess() && install) {
 	        ShowTracker.mark();
 	        crashApi.setForeground(foreground);
 	    }
 	}
 	
 	public static void onExit() {
-	    if (crashApi != null && AppConfig.getInstance().isMainProcess() && install) {
+	    if (crashApi != null && ProcessChecker.getInstance().isMainProcess() && install) {
 	        crashApi.onExit();
 	        install = false;
 	    }
 	}
 	
 	public static void reportCrashStats() {
-	    if (crashApi != null && AppConfig.getInstance().isMainProcess() && install) {
+	    if (crashApi != null && ProcessChecker.getInstance().isMainProcess() && install) {
 	        ShowTracker.mark();
 	        crashApi.reportCrashStats();
 	    }
@@ -274,7 +274,7 @@ public final class CrashReporter2 {
 		        } else if ("java/oom".equals(type)) {
 		            crashType = 100;
 		            StatManager.getInstance().recordAndFlush("breakdown```");
-		            CrashStats.reportCategory("ctPerf", CrashCategory.create("act_out_of_memory"));
+		            StatReporter2.report("ctPerf", StatEvent.create("act_out_of_memory"));
 		        } else if ("jni".equals(type)) {
 		            crashType = 101;
 		        } else if ("unexp".equals(type)) {
@@ -323,7 +323,7 @@ public final class CrashReporter2 {
 				StringBuilder memoryBuilder = new StringBuilder("==== Memory Info ====\n");
 				if (!isNativeCrash) {
 					memoryBuilder.append(CrashInfoCollector.collectMemoryInfo(CrashReporter2.appContext));
-					memoryBuilder.append("Proccess: ").append(AppConfig.getInstance().isMainProcess() ? "fore" : "back").append('\n');
+					memoryBuilder.append("Proccess: ").append(ProcessChecker.getInstance().isMainProcess() ? "fore" : "back").append('\n');
 				} else {
 					memoryBuilder.append(CrashReporter2.deviceInfo);
 				}

@@ -1,368 +1,136 @@
 package unnamed;
 
 import android.content.ContentValues;
-import android.database.Cursor;
+import android.content.Context;
 import android.database.sqlite.SQLiteDatabase;
-import android.database.sqlite.SQLiteQueryBuilder;
-import android.text.TextUtils;
+import android.database.sqlite.SQLiteOpenHelper;
+import android.os.Environment;
 
+import cn.brivovia.framework.BrivoViaClientApplication;
+
+import java.io.File;
 import java.util.ArrayList;
 
-public final class DbHelper extends GameSdkDb {
-    private static String[] listColumns = new String[]{"account", "p2", "last_login_time", "is_random_password", "game_id", "game_name"};
+/**
+ * Base of the account SDK databases (GameSdkDb, GamePrivateDb): one database in the app's own
+ * storage and, when enabled, a copy under the external storage directory (dbType 0 is the
+ * internal database, any other value also writes the SD card copy).
+ */
+public class DbHelper {
 
-    private String selectSql;
-    private static String[] fullColumns = new String[]{"account", "p2", "password", "last_login_time", "is_random_password", "status"};
+	private final String tag;
+	private final ArrayList<TableDef> tables;
+	private final int version;
+	private final String dbName;
+	private final String dir;
+	private final boolean useSdCard;
+	private SQLiteOpenHelper internalHelper;
+	private SQLiteDatabase sdDatabase;
 
-    public boolean updateRecord(final UcAccount ucRecord, int n) {
-        return this.insertRow(toContentValues(ucRecord, true), "ucid_history", n);
-    }
+	public DbHelper(String tag, ArrayList<TableDef> tables, int version, String dbName, String dir, byte[] lock) {
+		this(tag, tables, version, dbName, dir, lock, true);
+	}
 
-    public int updateRecordByAccount(final UcAccount ucRecord, int n) {
-        int updateTable = 0;
-        if (ucRecord.account == null || ucRecord.account.length() == 0) {
-            return updateTable;
-        }
-        updateTable = this.updateTable(toContentValues(ucRecord, true), "account='" + SqlUtil.escape(ucRecord.account) + "'", "ucid_history", n);
-        return updateTable;
-    }
+	public DbHelper(String tag, ArrayList<TableDef> tables, int version, String dbName, String dir, byte[] lock, boolean useSdCard) {
+		this.tag = tag;
+		this.tables = tables;
+		this.version = version;
+		this.dbName = dbName;
+		this.dir = dir;
+		this.useSdCard = useSdCard;
+	}
 
+	public static String escapeSql(String value) {
+		return value == null ? "" : value.replace("'", "''");
+	}
 
-    public DbHelper() {
-        selectSql="select " + columnWithAlias("account") + "," + columnWithAlias("p2") + "," + columnWithAlias("last_login_time") + "," + columnWithAlias("is_random_password") + "," + columnWithAlias("status") + "," + SessionDao.column("game_id") + "," + SessionDao.column("game_name") +
-                "," + SessionDao.aliasedColumn("last_login_time", "ucgameidlastlogin") +
-                " from ucid_history left join ucid_game on " + SessionDao.qualifiedColumn("account") + " = " + qualifiedColumn("account") + " where " + qualifiedColumn("status") + " <> 'D' " +
-                "{where}" + " order by " + qualifiedColumn("last_login_time") + " desc, " + SessionDao.qualifiedColumn("last_login_time") + " desc";
+	public final synchronized SQLiteDatabase getInternalDatabase() {
+		if (internalHelper == null) {
+			Context context = BrivoViaClientApplication.getInstance();
+			internalHelper = new SQLiteOpenHelper(context, dbName, null, version) {
+				@Override
+				public void onCreate(SQLiteDatabase db) {
+					createTables(db);
+				}
 
-    }
+				@Override
+				public void onUpgrade(SQLiteDatabase db, int oldVersion, int newVersion) {
+					createTables(db);
+				}
+			};
+		}
+		return internalHelper.getWritableDatabase();
+	}
 
-    public int markDeleted(final UcAccount ucRecord) {
-        int updateTable = 0;
-        if (ucRecord.account == null || ucRecord.account.length() == 0) {
-            return updateTable;
-        }
-        final String string = "account='" + SqlUtil.escape(ucRecord.account) + "'";
-        final ContentValues contentValues = new ContentValues();
-        contentValues.put("status", "D");
-        contentValues.put("last_login_time", System.currentTimeMillis());
-        updateTable = this.updateTable(contentValues, string, "ucid_history");
-        return updateTable;
-    }
+	/**
+	 * The SD card copy; the internal database when the copy is off or the storage can't be used.
+	 */
+	public final synchronized SQLiteDatabase getSdDatabase() {
+		if (!useSdCard) {
+			return getInternalDatabase();
+		}
+		if (sdDatabase == null || !sdDatabase.isOpen()) {
+			try {
+				File folder = new File(Environment.getExternalStorageDirectory(), dir);
+				if (!folder.exists() && !folder.mkdirs()) {
+					return getInternalDatabase();
+				}
+				sdDatabase = SQLiteDatabase.openOrCreateDatabase(new File(folder, dbName), null);
+				createTables(sdDatabase);
+			} catch (Exception e) {
+				Logger.log(tag + "# sd card db unavailable: " + e.getMessage());
+				return getInternalDatabase();
+			}
+		}
+		return sdDatabase;
+	}
 
-    public static ContentValues toContentValues(UcAccount ucRecord, boolean z) {
-        boolean z2 = true;
-        String password;
-        ContentValues contentValues = new ContentValues();
-        if (StringUtils3.isNotBlank(ucRecord.account)) {
-            contentValues.put("account", ucRecord.account);
-        }
-        password = ucRecord.plainPassword;
-        if (StringUtils3.isNotBlank(password)) {
-            if (z) {
-                contentValues.put("password", ucRecord.storedPassword);
-                contentValues.put("p2", password);
-            } else if (!password.equals("noPwd")) {
-                if (ucRecord.isRandomPassword) {
-                    contentValues.put("p2", Base64Codec.encode(StringCipher.encode(password.getBytes())));
-                } else {
-                    contentValues.put("p2", password);
-                }
-            }
-        } else {
-            contentValues.put("p2", "");
-        }
-        if (ucRecord.lastLoginTime > 0) {
-            contentValues.put("last_login_time", ucRecord.lastLoginTime);
-        } else {
-            contentValues.put("last_login_time", 0);
-        }
-        if (!ucRecord.isRandomPassword) {
-            z2 = false;
-        }
-        contentValues.put("is_random_password", Integer.valueOf(z2 ? 1 : 0));
-        contentValues.put("status", ucRecord.status);
-        return contentValues;
-    }
+	/**
+	 * Creates the missing tables and adds the upgrade columns a table lacks.
+	 */
+	private void createTables(SQLiteDatabase db) {
+		for (TableDef table : tables) {
+			if (!SqliteUtil.hasTable(table.key, db)) {
+				db.execSQL(table.value);
+			} else if (table.keys != null) {
+				for (int i = 0; i < table.keys.length; i++) {
+					if (!SqliteUtil.hasColumn(table.key, table.values[i], db)) {
+						db.execSQL(table.keys[i]);
+					}
+				}
+			}
+		}
+	}
 
+	private boolean writesSdCard(int dbType) {
+		return dbType != 0 && useSdCard && getSdDatabase() != getInternalDatabase();
+	}
 
-    public final UcAccount getFirst() {
-        ArrayList<UcAccount> localArrayList = queryList(null, "");
-        return localArrayList.size() > 0 ? localArrayList.get(0) : null;
-    }
+	public final boolean insert(ContentValues values, String table, int dbType) {
+		boolean ok = getInternalDatabase().insert(table, null, values) != -1;
+		if (writesSdCard(dbType)) {
+			getSdDatabase().insert(table, null, values);
+		}
+		return ok;
+	}
 
-    private UcAccount queryFirst(final String[] array, final String s, final String[] array2, final String s2) {
-        synchronized (GameSdkDb.emptyBytes) {
-            Cursor cursor = null;
-            UcAccount ucAccount = null;
-            try {
-                final SQLiteDatabase db = this.getReadDb();
-                final SQLiteQueryBuilder sqLiteQueryBuilder = new SQLiteQueryBuilder();
-                sqLiteQueryBuilder.setTables("ucid_history");
-                cursor = sqLiteQueryBuilder.query(db, array, s, array2, null, null, s2, "1");
-                if (cursor != null && cursor.moveToNext()) {
-                    ucAccount = new UcAccount();
-                    ucAccount.account = cursor.getString(cursor.getColumnIndex("account"));
-                    boolean b;
-                    if (cursor.getInt(cursor.getColumnIndex("is_random_password")) == 1) {
-                        b = true;
-                    } else {
-                        b = false;
-                    }
-                    ucAccount.isRandomPassword = b;
-                    final String string = cursor.getString(cursor.getColumnIndex("p2"));
-                    ucAccount.status = cursor.getString(cursor.getColumnIndex("status"));
-                    if (StringUtils3.isNotBlank(string)) {
-                        if (ChannelUtil.isEncryptedText(string)) {
-                            if (ucAccount.isRandomPassword) {
-                                ucAccount.decryptedPassword = ChannelUtil.decodeToString(Base64Codec.decode(string));
-                                ucAccount.plainPassword = CryptoUtil.encryptWithRsa(ucAccount.decryptedPassword);
-                            } else {
-                                ucAccount.plainPassword = "";
-                            }
-                        } else {
-                            ucAccount.plainPassword = string;
-                        }
-                    } else {
-                        ucAccount.plainPassword = "";
-                    }
-                    ucAccount.lastLoginTime = cursor.getLong(cursor.getColumnIndex("last_login_time"));
-                }
-            } catch (Exception e) {
-                Logger.logThrowable(e);
-            } catch (StackOverflowError e) {
-                Logger.logThrowable(e);
-            } finally {
-                if (cursor != null) {
-                    cursor.close();
-                }
-            }
-            return ucAccount;
-        }
-    }
+	public final int update(ContentValues values, String where, String table) {
+		return update(values, where, table, 1);
+	}
 
+	public final int update(ContentValues values, String where, String table, int dbType) {
+		int rows = getInternalDatabase().update(table, values, where, null);
+		if (writesSdCard(dbType)) {
+			getSdDatabase().update(table, values, where, null);
+		}
+		return rows;
+	}
 
-    public final ArrayList<UcAccount> queryList(final String pattern, final String arguments) {
-        Cursor cursor = null;
-        final ArrayList<UcAccount> list = new ArrayList<UcAccount>();
-        synchronized (GameSdkDb.emptyBytes) {
-            try {
-                final SQLiteDatabase db = this.getReadDb();
-                new SQLiteQueryBuilder().setTables("ucid_history");
-                String rawQuery = this.selectSql;
-                if (pattern != null) {
-                    cursor = db.rawQuery(rawQuery.replace("{where}", pattern), new String[]{String.valueOf(arguments)});
-                } else {
-                    cursor = db.rawQuery(rawQuery.replace("{where}", ""), null);
-                }
-                boolean movedToTop = false;
-                while (cursor.moveToNext()) {
-                    UcAccount ucAccount = new UcAccount();
-                    String account = ucAccount.account = cursor.getString(cursor.getColumnIndex("account"));
-                    ucAccount.isRandomPassword = (cursor.getInt(cursor.getColumnIndex("is_random_password")) == 1);
-                    String s = cursor.getString(cursor.getColumnIndex("p2"));
-                    ucAccount.status = cursor.getString(cursor.getColumnIndex("status"));
-                    if (StringUtils3.isNotBlank(s)) {
-                        if (ChannelUtil.isEncryptedText(s)) {
-                            if (ucAccount.isRandomPassword) {
-                                ucAccount.decryptedPassword = ChannelUtil.decodeToString(Base64Codec.decode(s));
-                                ucAccount.plainPassword = CryptoUtil.encryptWithRsa(ucAccount.decryptedPassword);
-                            } else {
-                                ucAccount.plainPassword = "";
-                            }
-                        } else {
-                            ucAccount.plainPassword = s;
-                        }
-                    } else {
-                        ucAccount.plainPassword = "";
-                    }
-                    ucAccount.lastLoginTime = cursor.getLong(cursor.getColumnIndex("last_login_time"));
-                    ucAccount.gameId = cursor.getInt(cursor.getColumnIndex("game_id"));
-                    String gameName = cursor.getString(cursor.getColumnIndex("game_name"));
-                    if (gameName == null) {
-                        gameName = "";
-                    }
-                    ucAccount.gameName = gameName;
-                    if (list.contains(ucAccount)) {
-                        continue;
-                    }
-                    // the account held in AppContext.lastError goes to the top of the list
-                    if (AppContext.lastError != null && AppContext.lastError.length() > 0 && account.equals(AppContext.lastError)) {
-                        list.add(0, ucAccount);
-                        movedToTop = true;
-                        continue;
-                    }
-                    list.add(ucAccount);
-                }
-                if (StringUtils3.isNotBlank(AppContext.lastError) && !movedToTop && StringUtils3.isBlank(arguments)) {
-                    UcAccount ucAccount = new UcAccount();
-                    ucAccount.account = AppContext.lastError;
-                    ucAccount.lastLoginTime = System.currentTimeMillis();
-                    list.add(0, ucAccount);
-                }
-                AppContext.lastError = "";
-            } catch (Exception e) {
-                // on failure the rows read so far are returned
-            } finally {
-                if (cursor != null) {
-                    cursor.close();
-                }
-            }
-        }
-        return list;
-    }
-
-
-    private static String columnWithAlias(final String s) {
-        return "ucid_history" + "." + s + " " + s;
-    }
-
-    private static String qualifiedColumn(final String s) {
-        return "ucid_history" + "." + s;
-    }
-
-    public int getRecordCount() {
-        Integer value = 0;
-        Cursor cursor = null;
-        final Object lock = GameSdkDb.emptyBytes;
-        synchronized (lock) {
-            try {
-                SQLiteDatabase readDb = this.getReadDb();
-                String sql = "select count(*) from ucid_history";
-                cursor = readDb.rawQuery(sql, null);
-                if (cursor != null && cursor.moveToNext()) {
-                    value = cursor.getInt(0);
-                }
-            } catch (Exception e) {
-                LogUtil.error("UcidHistoryDao", "getUcidRecordCount", "获取ucid_history表记录条数出错" + e.getMessage());
-            } finally {
-                if (cursor != null) {
-                    cursor.close();
-                }
-            }
-            return value;
-        }
-    }
-
-    public UcAccount getByAccount(final String s) {
-        final ArrayList<UcAccount> queryList = this.queryList(" and " + qualifiedColumn("account") + "=?", s);
-        return (queryList.size() > 0) ? queryList.get(0) : null;
-    }
-
-    public final UcAccount getLastLogin(String account) {
-        if (!TextUtils.isEmpty(account)) {
-            String[] strArr = new String[]{account};
-            return queryFirst(fullColumns, "account=?", strArr, "last_login_time DESC");
-        }
-        return queryFirst(fullColumns, null, null, "last_login_time DESC");
-    }
-
-    public final ArrayList<UcAccount> getAll(int i) {
-        Cursor cursor = null;
-        ArrayList<UcAccount> arrayList = new ArrayList<UcAccount>();
-        synchronized (GameSdkDb.emptyBytes) {
-            try {
-                SQLiteQueryBuilder sQLiteQueryBuilder = new SQLiteQueryBuilder();
-                sQLiteQueryBuilder.setTables("ucid_history");
-                cursor = sQLiteQueryBuilder.query(i == 0 ? getDb() : getReadDb(), fullColumns, null, null, null, null, null);
-                if (cursor != null) {
-                    while (cursor.moveToNext()) {
-                        UcAccount ucAccount = new UcAccount();
-                        ucAccount.account = cursor.getString(cursor.getColumnIndex("account"));
-                        ucAccount.plainPassword = cursor.getString(cursor.getColumnIndex("p2"));
-                        ucAccount.storedPassword = cursor.getString(cursor.getColumnIndex("password"));
-                        ucAccount.lastLoginTime = cursor.getLong(cursor.getColumnIndex("last_login_time"));
-                        ucAccount.isRandomPassword = cursor.getInt(cursor.getColumnIndex("is_random_password")) == 1;
-                        ucAccount.status = cursor.getString(cursor.getColumnIndex("status"));
-                        arrayList.add(ucAccount);
-                    }
-                }
-                if (cursor != null) {
-                    cursor.close();
-                }
-            } catch (Exception e) {
-                if (cursor != null) {
-                    cursor.close();
-                }
-            } catch (Throwable th) {
-                if (cursor != null) {
-                    cursor.close();
-                }
-                throw th;
-            }
-        }
-        return arrayList;
-    }
-
-
-    public void migratePassword(int n) {
-        Cursor cursor = null;
-        synchronized (GameSdkDb.emptyBytes) {
-            try {
-                SQLiteDatabase db;
-                if (n == 0) {
-                    db = getWriteDb();
-                } else {
-                    db = getSecondWriteDb();
-                }
-                boolean hasColumn = SqliteUtil.hasColumn("ucid_history", "p2", db);
-                if (hasColumn) {
-                    cursor = db.rawQuery("select account, password, is_random_password, p2 from ucid_history where "
-                            + "(( password is null or password = '' ) and is_random_password = 1 and p2 <> '' and p2 is not null ) "
-                            + "or (( p2 is null or p2 = '' ) and password <> '' and password is not null)", (String[]) null);
-                    if (cursor != null) {
-                        while (cursor.moveToNext()) {
-                            String string = cursor.getString(cursor.getColumnIndex("account"));
-                            String string2 = cursor.getString(cursor.getColumnIndex("password"));
-                            int i2 = cursor.getInt(cursor.getColumnIndex("is_random_password"));
-                            String string3 = cursor.getString(cursor.getColumnIndex("p2"));
-                            if (StringUtils3.isBlank(string3)) {
-                                if (i2 == 1) {
-                                    if (StringUtils3.isNotBlank(string2)) {
-                                        db.execSQL("update ucid_history set p2 = password where account = ?", new String[]{string});
-                                        LogUtil.debug("UcidHistoryDao", "updatePassword",
-                                                "p2 is Empty, isRandomPassword is true, copy password to p2, account is "
-                                                        + string);
-                                    }
-                                } else if (i2 == 0) {
-                                    if (StringUtils3.isNotBlank(string2)) {
-                                        if (!ChannelUtil.isEncryptedText(string2)) {
-                                            LogUtil.error("UcidHistoryDao", "updatePassword", "password字段存储的数据不是采用M9加密");
-                                        } else {
-                                            db.execSQL("update ucid_history set p2 = ?  where  account = ?", new String[]{
-                                                    CryptoUtil.encryptWithRsa(ChannelUtil.decodeToString(Base64Codec.decode(string2))),
-                                                    string});
-                                            LogUtil.debug("UcidHistoryDao", "updatePassword",
-                                                    "p2 is Empty, isRandomPassword is false, encrypt password to p2, account is "
-                                                            + string);
-                                        }
-                                    }
-                                } else {
-                                    LogUtil.error("UcidHistoryDao", "updatePassword", "数据库中存储的是否随机密码字段可能被修改，数据库中实际存储的字段为" + i2);
-                                }
-                            } else if (StringUtils3.isBlank(string2) && ChannelUtil.isEncryptedText(string3)) {
-                                db.execSQL("update ucid_history set password = p2 where account = ?", new String[]{string});
-                                LogUtil.debug("UcidHistoryDao", "updatePassword", "p2 is not  Empty, isRandomPassword is true, p2 to password, account is "
-                                        + string);
-                            }
-                        }
-                    }
-                } else {
-                    LogUtil.error("UcidHistoryDao", "migratePassword", "执行迁移密码时，数据库表不存在p2字段");
-                }
-                if (cursor != null) {
-                    cursor.close();
-                }
-            } catch (Exception e) {
-                LogUtil.error("UcidHistoryDao", "migratePassword", "迁移密码出错 " + e.getMessage());
-                if (cursor != null) {
-                    cursor.close();
-                }
-            } catch (Throwable th) {
-                if (cursor != null) {
-                    cursor.close();
-                }
-                throw th;
-            }
-        }
-    }
+	public final int delete(String table, String where, String[] whereArgs) {
+		int rows = getInternalDatabase().delete(table, where, whereArgs);
+		if (writesSdCard(1)) {
+			getSdDatabase().delete(table, where, whereArgs);
+		}
+		return rows;
+	}
 }

@@ -18,7 +18,7 @@ final class DeleteConfirmClick implements ActionDialog.DialogItemClickListener {
     }
 
     @Override
-    public final void onDismissed() {
+    public final void onItemClick() {
         switch (view.getId()) {
             case R.id.btn_right:
                 TopicManager topicManager = TopicModel.getInstance();

@@ -22,13 +22,14 @@ final class DeleteDialogListener implements DialogClickListener {
     }
 
     @Override
-    public final void onItemClick(ActionDialog dialog, View view) {
+    public final void onClick(ActionDialog dialog, View view) {
         switch (view.getId()) {
             // Returning here keeps the dialog open, so the user can toggle the checkbox.
             case R.id.cb_wifi_tips:
                 return;
             default:
-                dialog.dismiss(new DeleteConfirmClick(this, view));
+                dialog.dismissListener = new DeleteConfirmClick(this, view);
+                dialog.dismiss();
                 return;
         }
     }

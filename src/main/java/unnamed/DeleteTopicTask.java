@@ -28,7 +28,7 @@ final class DeleteTopicTask implements Runnable {
         // topicId is removed.
         boolean z = this.bundle.getBoolean("is_delete_all");
         AccountState.getInstance().getAccountInfo();
-        long userId = UserAccount.getUserId();
+        long userId = UserSession.getUcid();
         if (z) {
             DbSession dbSession = DbManager.getInstance();
             // The key is null, so only the owner condition is added and every row of this user

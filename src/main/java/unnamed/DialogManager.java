@@ -61,6 +61,22 @@ public class DialogManager {
     }
 
     /**
+     * 新版本提示框
+     */
+    public final void showVersionInfo(String info, MessageBoxDialog.MessageBoxCallback callback, Context context) {
+        if (messageDialog == null) {
+            messageDialog = new MessageBoxDialog(context);
+        }
+        messageDialog.setTitle("\u6e29\u99a8\u63d0\u793a");
+        messageDialog.setPositiveText("\u7acb\u5373\u66f4\u65b0");
+        messageDialog.setNegativeText("\u4ee5\u540e\u518d\u8bf4");
+        messageDialog.setCancelable(true);
+        messageDialog.callback = callback;
+        messageDialog.setMessageHtml(info);
+        messageDialog.showWithOptions(true, false);
+    }
+
+    /**
      * 带复选框的二次确认框
      */
     public final void showConfirmWithCheckBox(Context context, MessageBoxDialog.MessageBoxCallback callback, String tip, CharSequence content, String checkBoxText,

@@ -12,7 +12,7 @@ public final class DiscoveryItemCallback extends JsonCallbackAdapter {
     final DiscoveryFragment fragment;
     final DiscoveryItemModel model;
 
-    public DiscoveryItemCallback(DiscoveryFragment fragment, AccountInfo account, DiscoveryItemModel model) {
+    public DiscoveryItemCallback(DiscoveryFragment fragment, LoginInfo account, DiscoveryItemModel model) {
         super(account);
         this.fragment = fragment;
         this.model = model;

@@ -212,9 +212,9 @@ public final class DownloadAssistant {
             // A path under the app's internal files directory records an extra stat, tagged "w" on
             // Wi-Fi and "g" on any other network.
             if (wrapper.downloadPath.startsWith(BrivoViaClientApplication.a().getFilesDir().getAbsolutePath())) {
-                NetworkState networkState;
+                NetworkType networkState;
                 networkState = NetworkUtil.getNetworkState();
-                StatManager.getInstance().recordEvent3("downtosystem", "all_xzaz", networkState.equals(NetworkState.WIFI) ? "w" : "g");
+                StatManager.getInstance().recordEvent3("downtosystem", "all_xzaz", networkState.equals(NetworkType.WIFI) ? "w" : "g");
             }
             saveDownloadRecords(wrapper, addQueue);
 
@@ -305,11 +305,11 @@ public final class DownloadAssistant {
             final DownloadRecord recordFinal = availabilityAccesor.record;
 
             final ResumeCheckCallback callbackWrapper = new ResumeCheckCallbackAdapter(availabilityAccesor);
-            final NetworkState networkState = NetworkUtil.getNetworkState();
+            final NetworkType networkState = NetworkUtil.getNetworkState();
 
             // Checks run in a fixed order and the first failure is the only one reported; Wi-Fi is
             // checked last, so a non-Wi-Fi connection is reported only when storage is fine.
-            if (networkState == NetworkState.UNAVAILABLE) {
+            if (networkState == NetworkType.UNAVAILABLE) {
                 // 当前网络连接不可用
                 callbackWrapper.onResult(DownloadErrorCode.b);
                 return;
@@ -355,7 +355,7 @@ public final class DownloadAssistant {
                 return;
             }
 
-            if (networkState != NetworkState.WIFI) {
+            if (networkState != NetworkType.WIFI) {
                 // 当前网络不是 wifi
                 callbackWrapper.onResult(DownloadErrorCode.c);
                 return;

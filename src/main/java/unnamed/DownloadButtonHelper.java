@@ -132,7 +132,7 @@ public final class DownloadButtonHelper {
 
             if (!AccountManager.getInstance().isLoggedIn() || AccountManager.getInstance().isSessionExpired()) {
                 // The account fields are reused to carry login prompt texts and a display mode.
-                AccountInfo accountInfo = new AccountInfo(1);
+                LoginInfo accountInfo = new LoginInfo(1);
                 accountInfo.displayName = context.getResources().getString(R.string.login);
                 accountInfo.avatarUrl = context.getResources().getString(R.string.subscribe_login_notice);
                 accountInfo.summary = "floatview";

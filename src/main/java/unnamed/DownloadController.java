@@ -149,23 +149,23 @@ public class DownloadController extends BaseController {
 			// carried a record.
 			if (curActivity instanceof BaseActivityWrapper) {
 				BaseActivityWrapper activity = (BaseActivityWrapper) curActivity;
-				AdapterHelper helper = activity.getAdapterHelper();
+				DialogManager helper = activity.getAdapterHelper();
 				// 弹框提示
 				if (downloadRecord != null) {
 					// The dialog is created once per adapter helper and reused. Every setter below
 					// must run each time, or text and listeners from the last use would remain.
-					if (helper.messageBoxDialog == null) {
-						helper.messageBoxDialog = new MessageBoxDialog(curActivity);
+					if (helper.messageDialog == null) {
+						helper.messageDialog = new MessageBoxDialog(curActivity);
 					}
-					helper.messageBoxDialog.setTitle("温馨提示");
+					helper.messageDialog.setTitle("温馨提示");
 					// The positive button carries the cancel label and the negative button the
 					// confirm label.
-					helper.messageBoxDialog.setPositiveText("取消");
-					helper.messageBoxDialog.setNegativeText("确认");
+					helper.messageDialog.setPositiveText("取消");
+					helper.messageDialog.setNegativeText("确认");
 					// State 3 gets a single warning that the package cannot be recovered. Any
 					// other state gets the two-line message.
 					if (downloadRecord.downloadState == 3) {
-						helper.messageBoxDialog.setMessageHtml("删除安装包后无法恢复, 确认删除?");
+						helper.messageDialog.setMessageHtml("删除安装包后无法恢复, 确认删除?");
 					} else {
 						String strOne = "确认删除该游戏下载任务?\n";
 						// end is the length of the first line, newline included. It is taken
@@ -173,13 +173,13 @@ public class DownloadController extends BaseController {
 						// setMessageColorSpan.
 						int end = strOne.length();
 						strOne += "同时会删除源文件.";
-						helper.messageBoxDialog.setMessageColorSpan(strOne, end, curActivity.getResources().getColor(R.color.light_gray6));
+						helper.messageDialog.setMessageColorSpan(strOne, end, curActivity.getResources().getColor(R.color.light_gray6));
 					}
-					helper.messageBoxDialog.setMessageTag((Object) "ASK_DELETE_DOWNLOAD_RECORD");
+					helper.messageDialog.setMessageTag((Object) "ASK_DELETE_DOWNLOAD_RECORD");
 					// Set on every showing, so the callback always holds this call's record rather
 					// than an earlier one.
-					helper.messageBoxDialog.onSubMessageBoxStateListener = new DeleteAppCallback(helper, downloadRecord);
-					helper.messageBoxDialog.showWithOptions(true, false);
+					helper.messageDialog.callback = new DeleteAppCallback(helper, downloadRecord);
+					helper.messageDialog.showWithOptions(true, false);
 				}
 			}
 		}

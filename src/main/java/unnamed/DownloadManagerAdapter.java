@@ -183,7 +183,7 @@ public final class DownloadManagerAdapter extends DownloadListAdapter implements
 
             viewHolder.descText.setText(item.getGameName());
             options = ImageOptionsRegistry.getGameIconOptions(viewHolder.backgroundImage.getContext());
-            viewHolder.backgroundImage.loadImage(item.getAppIconUrl(), options, new DefaultImageLoadListener(this));
+            viewHolder.backgroundImage.loadImage(item.getAppIconUrl(), options, new ImageLoadListener(this));
             DownloadRecord downloadRecord = item.getDownloadRecord();
             // Only viewMode 1 asks for the alternate type text.
             String text = item.getTvGameTypeText(this.viewMode == 1 ? true : false);
@@ -510,7 +510,7 @@ public final class DownloadManagerAdapter extends DownloadListAdapter implements
         if (AccountManager.getInstance().isLoggedIn()) {
             subscribeGame(item, button);
         } else {
-            AccountInfo accountInfo = new AccountInfo(1);
+            LoginInfo accountInfo = new LoginInfo(1);
             accountInfo.displayName = button.getContext().getString(R.string.login);
             accountInfo.avatarUrl = button.getContext().getString(R.string.subscribe_login_notice);
             accountInfo.summary = "floatview";

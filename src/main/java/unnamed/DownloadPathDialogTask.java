@@ -27,14 +27,14 @@ final class DownloadPathDialogTask implements Runnable {
                 .setRightButtonText(activity.getResources().getString(R.string.txt_now_setting));
         ActionDialog.ActionDialogBuilder actionDialogBuilder = new ActionDialog.ActionDialogBuilder(activity);
 
-        actionDialogBuilder.customView = builder.create();
+        actionDialogBuilder.contentView = builder.create();
         actionDialogBuilder.cancelable = true;
         actionDialogBuilder.showDivider = false;
         // With a transparent background and no divider, only the custom alert view is visible.
-        actionDialogBuilder.backgroundColor = R.color.transparent_00;
+        actionDialogBuilder.backgroundColorRes = R.color.transparent_00;
         actionDialogBuilder.clickListener = new DownloadPathDialogListener(this);
-        actionDialogBuilder.style = ActionDialog.ButtonStyle.c;
-        ActionDialog actionDialog = actionDialogBuilder.create();
+        actionDialogBuilder.buttonStyle = ActionDialog.ButtonStyle.ALERT;
+        ActionDialog actionDialog = actionDialogBuilder.build();
 
         actionDialog.show();
 

@@ -330,12 +330,12 @@ public abstract class DownloadStorageHandler {
                 .setLeftButtonText(activity.getString(R.string.know))
                 .setRightButtonVisible(false);
         ActionDialog.ActionDialogBuilder dBuilder = new ActionDialog.ActionDialogBuilder(activity);
-        dBuilder.content = b.create();
+        dBuilder.contentView = b.create();
         dBuilder.cancelable = true;
         dBuilder.canceledOnTouchOutside = true;
         dBuilder.autoDismiss = false;
         dBuilder.clickListener = new StorageUnavailableClickListener();
-        dBuilder.buttonStyle = ActionDialog.ButtonStyle.NORMAL;
+        dBuilder.buttonStyle = ActionDialog.ButtonStyle.ALERT;
         ActionDialog dialog = dBuilder.build();
         dialog.show();
         StatManager.getInstance().recordEventFull("dialog_nostorageshow", "all_all", "", "");
@@ -355,12 +355,12 @@ public abstract class DownloadStorageHandler {
                 .setRightButtonText(activity.getString(R.string.txt_clear_apk));
         // The right button opens space management through NoCapacityClickListener.
         ActionDialog.ActionDialogBuilder dBuilder = new ActionDialog.ActionDialogBuilder(activity);
-        dBuilder.content = b.create();
+        dBuilder.contentView = b.create();
         dBuilder.cancelable = true;
         dBuilder.canceledOnTouchOutside = true;
         dBuilder.autoDismiss = false;
         dBuilder.clickListener = new NoCapacityClickListener();
-        dBuilder.buttonStyle = ActionDialog.ButtonStyle.NORMAL;
+        dBuilder.buttonStyle = ActionDialog.ButtonStyle.ALERT;
         ActionDialog dialog = dBuilder.build();
         dialog.show();
         StatManager.getInstance().recordEventFull("dialog_nocapacityshow", "all_all", "", "");

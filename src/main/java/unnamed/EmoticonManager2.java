@@ -30,10 +30,10 @@ public class EmoticonManager2 {
 	final String tag = "EmoticonManager";
 	final boolean debug = false;
 
-	public static final ImageLoader.ImageOptions displayOptions;
+	public static final ImageLoader.DisplayOptions displayOptions;
 
 	static {
-		ImageLoader.ImageOptions options = new ImageLoader.ImageOptions();
+		ImageLoader.DisplayOptions options = new ImageLoader.DisplayOptions();
 		options.cacheInMemory = true;
 		options.resetViewBeforeLoading = true;
 		options.cacheOnDisk = true;

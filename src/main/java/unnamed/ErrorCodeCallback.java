@@ -14,7 +14,7 @@ ViewCallbackBase
     
     ErrorCodeCallback(
             AccountManager accountManager, 
-            AccountInfo accountInfo)
+            LoginInfo accountInfo)
     {
         super(accountInfo);
         delegate = accountManager;

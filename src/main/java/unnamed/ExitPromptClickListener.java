@@ -19,7 +19,7 @@ final class ExitPromptClickListener implements ActionDialog.DialogItemClickListe
     }
 
     @Override
-    public final void onConfirm() {
+    public final void onItemClick() {
         switch (view.getId()) {
             case R.id.btn_right:
                 // The give-up prompt is turned off first, so that onBackPressed closes the screen

@@ -20,7 +20,7 @@ final class ExitPromptClickListenerThree implements ActionDialog.DialogItemClick
     }
 
     @Override
-    public final void onConfirm() {
+    public final void onItemClick() {
         switch (view.getId()) {
             case R.id.btn_right:
                 // The prompt is disabled before going back, so onBackPressed finishes the screen

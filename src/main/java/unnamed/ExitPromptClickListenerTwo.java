@@ -20,7 +20,7 @@ final class ExitPromptClickListenerTwo implements ActionDialog.DialogItemClickLi
     }
 
     @Override
-    public final void onConfirm() {
+    public final void onItemClick() {
         switch (view.getId()) {
             case R.id.btn_right:
                 // The prompt is disabled before going back, otherwise the back press would open

@@ -15,8 +15,8 @@ public final class ExitPromptListener implements DialogClickListener {
     }
 
     @Override
-    public final void onShow(ActionDialog dialog, View contentView) {
+    public final void onClick(ActionDialog dialog, View contentView) {
         // The click listener needs the content view so it can tell which button was pressed.
-        dialog.setItemClickListener(new ExitPromptClickListener(this, contentView));
+        dialog.dismissListener = new ExitPromptClickListener(this, contentView);
     }
 }

@@ -15,7 +15,7 @@ public final class ExitPromptListenerThree implements DialogClickListener {
     }
 
     @Override
-    public final void onShow(ActionDialog dialog, View contentView) {
-        dialog.setItemClickListener(new ExitPromptClickListenerThree(this, contentView));
+    public final void onClick(ActionDialog dialog, View contentView) {
+        dialog.dismissListener = new ExitPromptClickListenerThree(this, contentView);
     }
 }

@@ -15,7 +15,7 @@ public final class ExitPromptListenerTwo implements DialogClickListener {
     }
 
     @Override
-    public final void onShow(ActionDialog dialog, View contentView) {
-        dialog.setItemClickListener(new ExitPromptClickListenerTwo(this, contentView));
+    public final void onClick(ActionDialog dialog, View contentView) {
+        dialog.dismissListener = new ExitPromptClickListenerTwo(this, contentView);
     }
 }

@@ -36,7 +36,7 @@ public final class ExtensibilityEntranceHolder extends BaseDetailHolder {
         // A new listener is attached on every bind so a recycled row opens the URL of its current
         // entrance, not a previous one.
         this.itemView.setOnClickListener(new EntranceClickListener(this, entrance));
-        this.logoView.setImageURL(entrance.logoUrl, null);
+        this.logoView.setImageUrlWithOptions(entrance.logoUrl, null);
         this.titleView.setText(entrance.title);
         this.descView.setText(entrance.summary);
     }

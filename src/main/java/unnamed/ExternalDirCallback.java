@@ -13,7 +13,7 @@ public final class ExternalDirCallback implements ActionDialog.DialogItemClickLi
   }
 
   @Override
-  public final void onDirSelected() {
+  public final void onItemClick() {
     String internalDir = AdManager.getRootDir(BrivoViaClientApplication.getInstance(), true);
     if (!TextUtils.isEmpty(internalDir)) {
       SettingsManager.getInstance().getPrefs().putString("download_root_dir", "1#" + internalDir);

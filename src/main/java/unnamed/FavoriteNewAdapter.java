@@ -63,7 +63,7 @@ public final class FavoriteNewAdapter extends ListDataAdapter {
                 ngImageView.setVisibility(8);
             } else {
                 ngImageView.setImageResource(R.drawable.default_icon_9u);
-                ngImageView.loadImage(str, ImageOptionsRegistry.getIconRoundOptions());
+                ngImageView.setImageUrlWithOptions(str, ImageOptionsRegistry.getIconRoundOptions());
                 ngImageView.setVisibility(0);
             }
             TextView textView = holder.summary;

@@ -23,12 +23,12 @@ import jiuyou.gx.R;
  */
 public final class FavoriteThreadAdapter extends BaseAdapter implements View.OnTouchListener {
     /** 图片显示DisplayOptions */
-    protected static ImageLoadConfig.DisplayOptions sDisplayOptions = null;
+    protected static ImageLoader.DisplayOptions sDisplayOptions = null;
 
     static {
         // Shared by every instance of this adapter; built once when the class loads, so changing
         // it affects all favorite lists.
-        ImageLoadConfig.DisplayOptions options = new ImageLoadConfig.DisplayOptions();
+        ImageLoader.DisplayOptions options = new ImageLoader.DisplayOptions();
         options.imageResOnFail = R.drawable.default_img_130;
         options.imageResEmpty = R.drawable.default_img_130;
         options.cacheInMemory = true;
@@ -36,7 +36,7 @@ public final class FavoriteThreadAdapter extends BaseAdapter implements View.OnT
         // setBitmapConfig returns the options to use, so the result must be reassigned; RGB_565
         // uses two bytes per pixel and drops alpha.
         options = options.setBitmapConfig(Bitmap.Config.RGB_565);
-        options.imageScaleType = ImageLoadConfig.ScaleType.IN_SAMPLE_INT;
+        options.imageScaleType = ImageLoader.ScaleType.IN_SAMPLE_INT;
         sDisplayOptions = options;
     }
 
@@ -114,8 +114,8 @@ public final class FavoriteThreadAdapter extends BaseAdapter implements View.OnT
         int strokeInPx = (int) context.getResources().getDimension(R.dimen.round_corner_radius);
         // Round options are sized from the icon's layout params, so the avatar layout must give it
         // a fixed width and height.
-        ImageLoadConfig.DisplayOptions options = ImageOptionsRegistry.getSizedRoundOptions(lp.width, lp.height, strokeInPx);
-        holder.authorIcon.loadImage(thread.avatarUrl, options);
+        ImageLoader.DisplayOptions options = ImageOptionsRegistry.getSizedRoundOptions(lp.width, lp.height, strokeInPx);
+        holder.authorIcon.setImageUrlWithOptions(thread.avatarUrl, options);
         // 点击头像
         holder.authorIcon.setOnClickListener(new FavoriteAvatarClickListener(this, thread));
         // 显示标题
@@ -156,7 +156,7 @@ public final class FavoriteThreadAdapter extends BaseAdapter implements View.OnT
             for (int i = 0; i < 3; i++) {
                 final NGImageView picView = (NGImageView) holder.picsLayout.getChildAt(i);
                 if (i < thread.attachmentList.size()) {
-                    picView.loadImage(thread.attachmentList.get(i).aurl, sDisplayOptions);
+                    picView.setImageUrlWithOptions(thread.attachmentList.get(i).aurl, sDisplayOptions);
                     picView.setOnClickListener(new FavoritePictureClickListener(urls, i));
                     picView.setVisibility(View.VISIBLE);
                 } else {

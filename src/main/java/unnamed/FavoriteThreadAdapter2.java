@@ -56,7 +56,7 @@ public final class FavoriteThreadAdapter2 extends ListDataAdapter {
             holder = (ThreadViewHolder) convertView.getTag();
         }
         MyFavoriteThread thread = (MyFavoriteThread) this.items.get(position);
-        holder.avatar.loadImage(ImageUrlBuilder.toMiddle(thread.avatarUrl), ImageOptionsRegistry.getRoundOptions6());
+        holder.avatar.setImageUrlWithOptions(ImageUrlBuilder.toMiddle(thread.avatarUrl), ImageOptionsRegistry.getRoundOptions6());
         // One listener instance serves both the avatar and the author name.
         ThreadAvatarClickListener avatarClickListener = new ThreadAvatarClickListener(this, thread);
         holder.avatar.setOnClickListener(avatarClickListener);
@@ -145,7 +145,7 @@ public final class FavoriteThreadAdapter2 extends ListDataAdapter {
     public static void enterUserHome(long ucId) {
         ActivityRouter.routeToUserHome(ucId, 7, null, null);
         AccountState.getInstance().getAccountInfo();
-        if (UserAccount.getUid() == ucId) {
+        if (UserSession.getUcid() == ucId) {
             StatManager.getInstance().recordEventFull("detail_myhome", "wdzy_all_grzx_wdsc", "", "");
         }
     }

@@ -20,7 +20,7 @@ public class FeedCacheStore implements DataCache2 {
             stringBuilder.append(requestParams.pageFlag.value);
         }
         AccountState.getInstance().getAccountInfo();
-        String valueOf = String.valueOf(UserAccount.getUserId());
+        String valueOf = String.valueOf(UserSession.getUcid());
         String stringBuilder2 = stringBuilder.toString();
         CacheKey cacheKey = new CacheKey(valueOf, stringBuilder2);
         return cacheKey;
@@ -77,7 +77,7 @@ public class FeedCacheStore implements DataCache2 {
                 List arrayList = new ArrayList();
                 arrayList.add(buildKey(requestParams.tag, requestParams.jsonParams.optInt("type")) + "%");
                 AccountState.getInstance().getAccountInfo();
-                arrayList.add(String.valueOf(UserAccount.getUserId()));
+                arrayList.add(String.valueOf(UserSession.getUcid()));
                 String[] strArr = (String[]) arrayList.toArray(new String[0]);
                 Logger.debug("conio remove cache:" + format, new Object[0]);
                 DbManager.getInstance().delete(requestParams.resultClass, format, strArr);

@@ -76,7 +76,7 @@ public final class FeedCommentHelper {
      * logged out.
      */
     public static boolean isSelfUcid(long authorUcid) {
-        AccountInfo accountInfo = AccountState.getInstance().getAccountInfo();
+        UserSession accountInfo = AccountState.getInstance().getAccountInfo();
         long userId = accountInfo.getUcid();
         return authorUcid == userId;
     }

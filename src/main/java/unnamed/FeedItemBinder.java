@@ -40,7 +40,7 @@ public abstract class FeedItemBinder extends BaseItemRenderer<FeedFavoriteInfo> 
         authorName.setOnClickListener(clickListener);
         CopyMenuHelper.setupTextMenu(authorName);
         NGImageView avatar = h.avatar;
-        avatar.loadImage(ImageUrlBuilder.toMiddle(data.authorInfo.logoUrl), ImageOptionsRegistry.getRoundOptions6());
+        avatar.setImageUrlWithOptions(ImageUrlBuilder.toMiddle(data.authorInfo.logoUrl), ImageOptionsRegistry.getRoundOptions6());
         avatar.setOnClickListener(clickListener);
         TextView timeView = h.typeLabel;
         // createTime is in milliseconds; it is divided by 1000 for the formatter, so 1500000000000

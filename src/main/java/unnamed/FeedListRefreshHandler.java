@@ -3,7 +3,7 @@ package unnamed;
 import android.view.View;
 
 import cn.brivovia.sns.feed.topiclist.FeedListSubFragment;
-import cn.brivovia.sns.feed.topiclist.FeedListSubFragment$3;
+import cn.brivovia.sns.feed.topiclist.LocationResultListener;
 
 import in.srain.cube.views.ptr.PtrFrameLayout;
 
@@ -33,7 +33,7 @@ public final class FeedListRefreshHandler extends ListStateAdapter {
         }
         // fetch the location only when a network is available
         if (NetworkUtil.getNetworkState() != NetworkState.UNAVAILABLE) {
-            subFragment.sendMessageForResult("initiative_fetch_location_msg", null, new FeedListSubFragment$3(subFragment));
+            subFragment.sendMessageForResult("initiative_fetch_location_msg", null, new LocationResultListener(subFragment));
         } else {
             subFragment.locationBar.setLocation("");
         }

@@ -72,7 +72,7 @@ public final class FindSubjectGroupAdapter extends BaseAdapter {
         }
 
         FindSubjectGroupInfo group1 = this.groups.get(position);
-        vh.logoView.setImageUrl(group1.logoUrl);
+        vh.logoView.setImageUrlWithOptions(group1.logoUrl, null);
         vh.nameView.setText(group1.name);
         // The string resource takes the current member total and the member limit, e.g. 12 and 50.
         vh.totalView.setText(this.context.getString(R.string.txt_real_total_numbers, new Object[]{group1.totalMember, Integer.valueOf(group1.getMemberLimit())}));

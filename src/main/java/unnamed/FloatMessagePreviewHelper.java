@@ -122,7 +122,7 @@ public final class FloatMessagePreviewHelper implements AckListener {
         if (info != null && info.getBizType() == this.bizType && info.getTargetId() == this.targetId) {
             long uid = info.getUid();
             AccountState.getInstance().getAccountInfo();
-            if (uid == UserAccount.getUcid()) {
+            if (uid == UserSession.getUcid()) {
                 return;
             }
 

@@ -190,8 +190,8 @@ public final class FlowerDisplayPresenter implements INotify {
         AccountManager.getInstance().login(task);
     }
 
-    public static AccountInfo createLoginRequest() {
-        AccountInfo info = new AccountInfo(1);
+    public static LoginInfo createLoginRequest() {
+        LoginInfo info = new LoginInfo(1);
         info.title = BrivoViaClientApplication.getInstance().getString(R.string.login);
         info.message = "";
         info.from = "floatview";

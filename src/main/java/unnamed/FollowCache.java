@@ -180,7 +180,7 @@ public class FollowCache
 		AccountState.getInstance().getAccountInfo();
 
 		// Requests page 1 with page size 3000, so the whole list is expected in one page.
-		loadFollowList( UserAccount.getUid(), 1, 3000, responseHandler );
+		loadFollowList( UserSession.getUcid(), 1, 3000, responseHandler );
 	}
 
 	public final void loadFollowList( final long ucid, final int pageNumber, final int pageSize, final LoadCallback<PageResult<BaseUserInfo>> callback )
@@ -223,7 +223,7 @@ public class FollowCache
 	{
 		AccountState.getInstance().getAccountInfo();
 
-		final int uid = UserAccount.getUid();
+		final int uid = UserSession.getUcid();
 
 		// Example: uid 42 gives <filesDir>/follow_42.dat.
 		return BrivoViaClientApplication.getInstance().getFilesDir().getPath() + File.separator + "follow_" + uid + ".dat";
@@ -233,7 +233,7 @@ public class FollowCache
 	{
 		AccountState.getInstance().getAccountInfo();
 
-		int uid = UserAccount.getUid();
+		int uid = UserSession.getUcid();
 
 		// The file is read only when the uid changes; same uid means the lists are kept.
 		if( uid == currentUid )
@@ -334,7 +334,7 @@ public class FollowCache
 	{
 		AccountState.getInstance().getAccountInfo();
 
-		final int uid = UserAccount.getUid();
+		final int uid = UserSession.getUcid();
 
 		return BrivoViaClientApplication.getInstance().getFilesDir().getPath() + File.separator + "new_fans_" + uid + ".dat";
 	}

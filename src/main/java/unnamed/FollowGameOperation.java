@@ -46,7 +46,7 @@ public final class FollowGameOperation extends BaseRequestOperation {
     protected final Bundle parseResult(ApiResponse response) throws ResponseException {
         Bundle resultData = new Bundle();
         // Code 5000014 is accepted like a success. A missing raw JSON is returned as "{}".
-        if (response.isOk() || 5000014 == response.getCode()) {
+        if (response.isSuccessStatus() || 5000014 == response.getCode()) {
             resultData.putString("result", response.rawJson == null ? "{}" : response.rawJson.toString());
         } else {
             throw new ResponseException();

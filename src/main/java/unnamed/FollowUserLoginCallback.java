@@ -14,7 +14,7 @@ final class FollowUserLoginCallback extends ViewCallbackBase {
 	final IResultListener listener;
 	final Bundle args;
 
-	FollowUserLoginCallback(RelationshipController controller, AccountInfo accountInfo, Bundle data, IResultListener callback) {
+	FollowUserLoginCallback(RelationshipController controller, LoginInfo accountInfo, Bundle data, IResultListener callback) {
 		super(accountInfo);
 		this.controller = controller;
 		this.args = data;

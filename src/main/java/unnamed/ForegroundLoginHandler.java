@@ -158,13 +158,13 @@ public class ForegroundLoginHandler implements INotify {
      */
     public final void checkLogin(final ViewCallbackBase viewCallback,
                                  final String loginTips) {
-        AccountInfo accountInfo = AccountState.getInstance().getAccountInfo();
+        UserSession accountInfo = AccountState.getInstance().getAccountInfo();
         // Three cases: fully logged in returns at once, previously logged in tries background
         // login, otherwise the login dialog is shown.
-        if (accountInfo.isLogined()) {
+        if (accountInfo.isSessionValid()) {
             Logger.log("ForegroundLoginHandler# checkLogin already login");
             notifyLoginResult(viewCallback, 1, "already login");
-        } else if (accountInfo.isEvenLogined()) {
+        } else if (accountInfo.hasUcid()) {
             Logger.log("ForegroundLoginHandler# "
                     + "checkLogin is even login, wait or start background login");
             checkBackgroundLogin(true,
@@ -326,13 +326,13 @@ public class ForegroundLoginHandler implements INotify {
             }
             data.put("tag", tag);
             // sid and ucid are reported only when logged in; otherwise "" and 0.
-            if (AccountState.getInstance().getAccountInfo().isLogined()) {
+            if (AccountState.getInstance().getAccountInfo().isSessionValid()) {
                 sid = AccountState.getInstance().getAccountInfo().getSid();
             } else {
                 sid = "";
             }
             data.put("sid", sid);
-            if (AccountState.getInstance().getAccountInfo().isLogined()) {
+            if (AccountState.getInstance().getAccountInfo().isSessionValid()) {
                 ucid = AccountState.getInstance().getAccountInfo().getUcid();
             } else {
                 ucid = 0;
@@ -358,7 +358,7 @@ public class ForegroundLoginHandler implements INotify {
     public static void requestSidReacquire() {
         // Sid reacquire is only requested for an account that was logged in before but is not
         // logged in now.
-        if (AccountState.getInstance().getAccountInfo().isLogined()
+        if (AccountState.getInstance().getAccountInfo().isSessionValid()
                 || !AccountState.getInstance().getAccountInfo()
                 .isEvenLogined()) {
             return;

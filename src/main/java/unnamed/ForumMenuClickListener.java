@@ -26,7 +26,7 @@ public final class ForumMenuClickListener implements DialogClickListener {
     }
 
     @Override
-    public final void onMenuClick(ActionDialog dialog, View view) {
+    public final void onClick(ActionDialog dialog, View view) {
         switch (view.getId()) {
             case R.id.tv_forum_menu_cancel:
                 PostsDetailFragment.clearAuthorityPopup(this.fragment);

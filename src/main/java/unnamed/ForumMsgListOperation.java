@@ -34,7 +34,7 @@ public final class ForumMsgListOperation extends BaseRequestOperation {
             }
             requestEnvelope.setData(data);
             // page params
-            requestEnvelope.setPageParams(RequestHelper.buildPageParams(request
+            requestEnvelope.setPage(RequestHelper.buildPageParams(request
                             .getInt("page"),
                     request.getInt("size"), ""));
         } catch (JSONException e) {

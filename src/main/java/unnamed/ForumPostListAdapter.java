@@ -82,7 +82,7 @@ public final class ForumPostListAdapter extends BaseAdapter {
 
     private final Context context;
 
-    private ImageLoaderConfig.DisplayOptions imageDisplayOptions;
+    private ImageLoader.DisplayOptions imageDisplayOptions;
 
     private final ImageLoaderSingleton forumConfig;
 
@@ -108,7 +108,7 @@ public final class ForumPostListAdapter extends BaseAdapter {
         authorColor = resources.getColor(R.color.forum_list_reply_author_color);
 
         AccountState.getInstance().getAccountInfo();
-        currentUserId = AccountInfo.getUserId();
+        currentUserId = LoginInfo.getUserId();
 
         loadTime = System.currentTimeMillis();
         floorHeaderFormat = resources.getString(R.string.forum_header_view_text);

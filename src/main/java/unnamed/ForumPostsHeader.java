@@ -145,7 +145,7 @@ public final class ForumPostsHeader {
                 rh.typeId = threadInfo.forum.fid;
             }
             forumBackView.setTag(rh);
-            forumIcon.setImageUrl(threadInfo.forum.icon, R.drawable.default_icon_9u);
+            forumIcon.setImageUrlWithStyle(threadInfo.forum.icon, R.drawable.default_icon_9u);
             forumName.setText(threadInfo.forum.forumName);
             forumBackView.setOnClickListener(forumClickListener);
         }
@@ -234,7 +234,7 @@ public final class ForumPostsHeader {
 
                         // The image loads with wrap_content; the listener resizes the view once
                         // the bitmap arrives.
-                        pic.loadImage(attachment.asurl, null, new PostImageLoadListener(this));
+                        pic.setImageUrlWithListener(attachment.asurl, null, new PostImageLoadListener(this));
                         pic.setTag(attachment.asurl);
                         pic.setOnClickListener(pictureClickListener);
                     }

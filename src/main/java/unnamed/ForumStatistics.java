@@ -37,7 +37,7 @@ public final class ForumStatistics {
         // The account info call's result is discarded.
         AccountState.getInstance().getAccountInfo();
         // The home-page event is recorded only when the viewed zone belongs to the current user.
-        if (UserAccount.getUserId() == uid) {
+        if (UserSession.getUcid() == uid) {
             String buildPageKey;
             StatManager instance = StatManager.getInstance();
             switch (page) {

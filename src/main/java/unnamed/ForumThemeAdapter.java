@@ -776,7 +776,7 @@ public final class ForumThemeAdapter extends BaseAdapter implements View.OnClick
 
 			// The avatar URL is the urlList.avatar prefix plus the author id. urlList must be set
 			// before any common row binds.
-			avatarImage.loadImage(urlList.avatar + theme.authorId, avatarOptions);
+			avatarImage.setImageUrlWithOptions(urlList.avatar + theme.authorId, avatarOptions);
 
 
 			// 索引
@@ -939,7 +939,7 @@ public final class ForumThemeAdapter extends BaseAdapter implements View.OnClick
 
 				picsAmountText.setVisibility(View.GONE);
 
-				singlePicImage.loadImage(theme.imageList.get(0).asurl, picOptions);
+				singlePicImage.setImageUrlWithOptions(theme.imageList.get(0).asurl, picOptions);
 
 			}
 			else
@@ -976,7 +976,7 @@ public final class ForumThemeAdapter extends BaseAdapter implements View.OnClick
 					NGImageView imageView = (NGImageView) picsLayout.getChildAt(i);
 					if (i < pictureCount)
 					{
-						imageView.loadImage(theme.imageList.get(i).aurl, topicImageOptions);
+						imageView.setImageUrlWithOptions(theme.imageList.get(i).aurl, topicImageOptions);
 						imageView.setVisibility(View.VISIBLE);
 					}
 					else

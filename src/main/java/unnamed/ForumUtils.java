@@ -581,10 +581,10 @@ public final class ForumUtils {
         builder.headerView = header;
         builder.footerView = footer;
         builder.cancelable = true;
-        builder.buttonStyle = ActionDialog.ButtonStyle.SECONDARY;
+        builder.buttonStyle = ActionDialog.ButtonStyle.LIST;
         ActionDialog.ActionDialogBuilder<ListDialogView> adapterBuilder = builder.setAdapter(adapter);
         adapterBuilder.clickListener = clickListener;
-        adapterBuilder.adapterCallback = adapterCallback;
+        adapterBuilder.itemClickCallback = adapterCallback;
         adapterBuilder.build().show();
 
         return tvConfirmDelAll;

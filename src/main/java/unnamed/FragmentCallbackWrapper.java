@@ -8,7 +8,7 @@ final public class FragmentCallbackWrapper extends ViewCallbackBase {
     final BaseFragmentWrapper wrapper;
     final BaseFragmentWrapper.ActionCallback callback;
 
-    public FragmentCallbackWrapper(BaseFragmentWrapper wrapper, AccountInfo accountInfo, BaseFragmentWrapper.ActionCallback callback) {
+    public FragmentCallbackWrapper(BaseFragmentWrapper wrapper, LoginInfo accountInfo, BaseFragmentWrapper.ActionCallback callback) {
         super(accountInfo);
         this.wrapper = wrapper;
         this.callback = callback;

@@ -12,7 +12,7 @@ public final class FragmentRefreshOnSuccess extends JsonCallbackAdapter {
 	final UserCenterFragment.LoginCallback callback;
 
 	public FragmentRefreshOnSuccess(UserCenterFragment fragment,
-			AccountInfo accountInfo,
+			LoginInfo accountInfo,
 			UserCenterFragment.LoginCallback callback) {
 		super(accountInfo);
 		this.fragment = fragment;

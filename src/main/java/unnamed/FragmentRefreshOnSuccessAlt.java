@@ -12,7 +12,7 @@ public final class FragmentRefreshOnSuccessAlt extends JsonCallbackAdapter {
 	final UserCenterFragment fragment;
 	final UserCenterFragment.LoginCallback callback;
 
-	public FragmentRefreshOnSuccessAlt(UserCenterFragment fragment, AccountInfo accountInfo, 
+	public FragmentRefreshOnSuccessAlt(UserCenterFragment fragment, LoginInfo accountInfo, 
 			UserCenterFragment.LoginCallback callback) {
 		super(accountInfo);
 		this.fragment = fragment;

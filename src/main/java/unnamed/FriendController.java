@@ -110,7 +110,7 @@ public class FriendController extends BaseController {
             AccountState.getInstance().getAccountInfo();
             // The cache key is the current user's ucid, so each account keeps its own cached list.
             // 10800 seconds is 3 hours.
-            request.setCacheKey(String.valueOf((long) UserAccount.getUcid()));
+            request.setCacheKey(String.valueOf((long) UserSession.getUcid()));
             request.setCacheTime(10800);
             request.put("param_json", new JSONObject().toString());
             if (isRemoveCache) {

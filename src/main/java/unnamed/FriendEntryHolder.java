@@ -73,10 +73,10 @@ public final class FriendEntryHolder {
         // getIdentifier returns 0 when no drawable has that name, so only positive ids go through
         // the image loader.
         if(logoRes > 0) {
-            ImageDisplay.ImageOptions imageOptions = ImageOptionsRegistry.getAvatarRoundOptions(R.drawable.user_default_avatar, R.drawable.user_default_avatar, R.drawable.user_default_avatar);
+            ImageLoader.DisplayOptions imageOptions = ImageOptionsRegistry.getAvatarRoundOptions(R.drawable.user_default_avatar, R.drawable.user_default_avatar, R.drawable.user_default_avatar);
             imageOptions.resetViewBeforeLoading = false;
             imageOptions.cacheInMemory = true;
-            this.logoView.loadImage("drawable://" + logoRes, imageOptions);
+            this.logoView.setImageUrlWithOptions("drawable://" + logoRes, imageOptions);
         } else {
             // The cast assumes pic is a bitmap drawable; any other drawable type would throw here.
             BitmapDrawable drawable = (BitmapDrawable)this.logoView.getContext().getResources().getDrawable(pic);

@@ -59,7 +59,7 @@ public final class FriendListAdapter<T extends FriendInfo> extends ListDataAdapt
         // The tag keeps the letter even when the header is GONE, so it can be read for any row.
         holder.catalogView.setTag(friendInfo.sortLetters);
         holder.nameView.setText(friendInfo.name);
-        holder.logoView.setImageURL(friendInfo.logoUrl);
+        holder.logoView.setImageUrlWithOptions(friendInfo.logoUrl, null);
 
         return convertView;
     }

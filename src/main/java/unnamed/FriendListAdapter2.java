@@ -35,7 +35,7 @@ public class FriendListAdapter2 extends ListDataAdapter<BaseUserInfo> {
         BaseUserInfo contact = this.getItem(position);
         if (contact != null) {
             holder.nameView.setText(contact.getName());
-            holder.logoView.loadImage(contact.getLogoUrl());
+            holder.logoView.setImageUrlWithOptions(contact.getLogoUrl(), null);
             // Status 3 marks mutual follow. Any other status hides the badge, which also clears it
             // on recycled rows.
             if (contact.getFollowStatus() == 3) {

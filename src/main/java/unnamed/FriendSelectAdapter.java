@@ -70,7 +70,7 @@ public final class FriendSelectAdapter<T extends FriendInfo> extends ListDataAda
         }
         holder.categoryLabel.setTag(info.sortLetters);
         holder.nameText.setText(((FriendInfo) getItem(position)).name);
-        holder.logoView.a(info.logoUrl);
+        holder.logoView.setAvatarUrl(info.logoUrl);
         if (this.selectedUcids.contains(info.getUcid()))
             holder.checkIcon.setImageResource(R.drawable.checkbox_press);
         else

@@ -15,7 +15,7 @@ final class GalleryMenuItemClickListener implements ActionDialog.DialogItemClick
     }
 
     @Override
-    public final void onConfirm() {
+    public final void onItemClick() {
 
         if (position == 0) {
             // When checkInterval(30) fails, a not-available toast is shown and the camera is not

@@ -16,7 +16,7 @@ public final class GalleryMenuItemHandler implements DirectoryAdapterCallback {
     }
 
     @Override
-    public final void onShowMenu(ActionDialog dialog, Object shareData, View contentView, int position) {
-        dialog.setItemClickListener(new GalleryMenuItemClickListener(this, position));
+    public final void onItemClick(ActionDialog dialog, Object shareData, View contentView, int position) {
+        dialog.dismissListener = new GalleryMenuItemClickListener(this, position);
     }
 }

@@ -155,11 +155,11 @@ public final class GameCommentHolder extends BaseDetailHolder implements View.On
     }
 
     /**
-     * AccountInfo fields are reused for the login prompt: the title in displayName, the prompt
+     * LoginInfo fields are reused for the login prompt: the title in displayName, the prompt
      * text in avatarUrl, the page label in summary.
      */
-    protected static AccountInfo buildLoginParams(String title, String content, String pageLabel, String id) {
-        AccountInfo accountInfo = new AccountInfo(1);
+    protected static LoginInfo buildLoginParams(String title, String content, String pageLabel, String id) {
+        LoginInfo accountInfo = new LoginInfo(1);
         accountInfo.displayName = title;
         accountInfo.avatarUrl = content;
         accountInfo.summary = pageLabel;
@@ -180,7 +180,7 @@ public final class GameCommentHolder extends BaseDetailHolder implements View.On
                 JSONObject cc = new JSONObject(content);
                 GameComment gameComment = new GameComment();
                 UserCenterInfo info = AccountState.getInstance().getAccountInfo().getUserCenterInfo();
-                gameComment.uid = UserAccount.getUid();
+                gameComment.uid = UserSession.getUcid();
                 // Without user-centre data the nickname falls back to "我" and the avatar to an
                 // empty string.
                 gameComment.nickName = info == null ? "我" : info.userInfo.userName;

@@ -7,7 +7,7 @@ import org.json.JSONObject;
 public final class GameDetailRefreshCallback extends JsonCallbackAdapter {
     final GameDetailNativePage page;
 
-    public GameDetailRefreshCallback(GameDetailNativePage page, AccountInfo account) {
+    public GameDetailRefreshCallback(GameDetailNativePage page, LoginInfo account) {
         super(account);
         this.page = page;
     }

@@ -174,7 +174,7 @@ public final class GameEventAdapter extends DownloadListAdapter {
             if (gameEvent != null) {
                 // The returned value is discarded; this line has no effect on the binding here.
                 gameEvent.getGame();
-                gameItemHolder.appIcon.setImageURL(gameEvent.getAppIconUrl(), this.imageLoader);
+                gameItemHolder.appIcon.setImageUrlWithOptions(gameEvent.getAppIconUrl(), this.imageLoader);
                 gameItemHolder.giftIcon.setVisibility(gameEvent.hasGift() ? View.VISIBLE : View.GONE);
                 gameItemHolder.appName.setText(gameEvent.getGameName());
                 if (gameEvent.hasActiCode()) {
@@ -226,7 +226,7 @@ public final class GameEventAdapter extends DownloadListAdapter {
                 subscribeGame(data, btn);
             } else {
                 StatManager.getInstance().recordEventFull("btn_signindialog","gz", "", "");
-                AccountInfo info = new AccountInfo(1);
+                LoginInfo info = new LoginInfo(1);
                 info.displayName = this.app.getString(R.string.login);
                 info.avatarUrl = this.app.getString(R.string.subscribe_login_notice);
                 info.summary = "floatview";
@@ -373,5 +373,5 @@ public final class GameEventAdapter extends DownloadListAdapter {
     /**
      * ImageLoader options.
      */
-    private final ImageLoadHelper.DisplayOptions imageLoader;
+    private final ImageLoader.DisplayOptions imageLoader;
 }

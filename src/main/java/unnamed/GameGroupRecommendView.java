@@ -159,7 +159,7 @@ public final class GameGroupRecommendView extends LinearLayout implements
 	private static boolean isLoggedIn() {
 		// The account info is fetched before checking the static login state.
 		SessionManager.getInstance().getAccountInfo();
-		return AccountInfo.isLoggedIn();
+		return LoginInfo.isLoggedIn();
 	}
 
 	public static void reset() {

@@ -45,7 +45,7 @@ public final class GameImageAdapter extends RecyclerView.Adapter {
         GameImageHolder imageHolder = (GameImageHolder)holder;
         GameImage image = this.sourceImages.get(position);
 
-        imageHolder.coverImage.loadImage(image.imgUrl, ImageOptionsRegistry.getPic9PatchOptions(4));
+        imageHolder.coverImage.setImageUrlWithOptions(image.imgUrl, ImageOptionsRegistry.getPic9PatchOptions(4));
 
         // An image with a non-empty videoUrl shows the video marker and opens the player.
         // Otherwise a tap opens the picture gallery.

@@ -228,7 +228,7 @@ public final class GameListAdapter extends DownloadListAdapter {
                 // Guests and logged-out users get a login prompt first. The subscribe then
                 // continues in SubscribeLoginCallback.
                 StatManager.getInstance().recordEventFull("btn_signindialog", "gz", "", "");
-                AccountInfo accountInfo = new AccountInfo(1);
+                LoginInfo accountInfo = new LoginInfo(1);
                 accountInfo.displayName = app.getString(R.string.login);
                 accountInfo.avatarUrl = app.getString(R.string.subscribe_login_notice);
                 accountInfo.summary = "floatview";

@@ -370,7 +370,7 @@ public final class GameListItemAdapter extends DownloadListAdapter implements Vi
                 subscribeGame(itemData, button);
             }
             else{
-                final AccountInfo accountInfo = new AccountInfo(1);
+                final LoginInfo accountInfo = new LoginInfo(1);
                 accountInfo.title = resources.getString(R.string.login);
                 accountInfo.notice = resources.getString(R.string.subscribe_login_notice);
                 accountInfo.source = "floatview";

@@ -10,7 +10,7 @@ import org.json.JSONObject;
 public final class GamePlayerGroupListJsonListener extends JsonCallbackAdapter {
     final GamePlayerGroupListFragment fragment;
 
-    public GamePlayerGroupListJsonListener(GamePlayerGroupListFragment gamePlayerGroupListFragment, AccountInfo accountInfo) {
+    public GamePlayerGroupListJsonListener(GamePlayerGroupListFragment gamePlayerGroupListFragment, LoginInfo accountInfo) {
         super(accountInfo);
         this.fragment = gamePlayerGroupListFragment;
     }

@@ -38,7 +38,7 @@ public final class GameStateTask extends UserCenterOperation {
         ArrayList<GameExtraInfo> arrayList = new ArrayList<>();
         // The sub-responses are keyed by the request type minus 1, as a string. For example, a
         // type of 3 is read from key "2".
-        JSONObject entry = combined.optJSONObject(String.valueOf(CombineRequestFactory.CombineRequestType.GAME_EXTRA_INFO - 1));
+        JSONObject entry = combined.optJSONObject(String.valueOf(CombineRequestBuilder.CombineRequestType.GAME_EXTRA_INFO - 1));
         if (entry != null) {
             ApiResponse apiResponse = new ApiResponse(entry.toString());
             if (apiResponse.isSuccess()) {
@@ -57,7 +57,7 @@ public final class GameStateTask extends UserCenterOperation {
 
     public static ArrayList<Game> parseGameList(JSONObject combined) throws JSONException {
         ArrayList<Game> arrayList = new ArrayList<>();
-        JSONObject entry = combined.optJSONObject(String.valueOf(CombineRequestFactory.CombineRequestType.GAME_LIST - 1));
+        JSONObject entry = combined.optJSONObject(String.valueOf(CombineRequestBuilder.CombineRequestType.GAME_LIST - 1));
         if (entry != null) {
             ApiResponse apiResponse = new ApiResponse(entry.toString());
             if (apiResponse.isSuccess()) {

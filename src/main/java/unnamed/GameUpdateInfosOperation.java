@@ -22,12 +22,11 @@ public final class GameUpdateInfosOperation extends BaseRequestOperation {
         // 创建请求地址
         final String url = RequestHelper.buildBaseUrl(request.getRequestPath());
         // 创建请求
-        final BaseHttpRequest cacheableRequest = new CacheableRequest(context, url, request);
+        final CacheableRequest cacheableRequest = new CacheableRequest(context, url, request);
         // 设置请求默认值
         cacheableRequest.prepare();
         cacheableRequest.configure();
-        // Turns on remote loading for this request, in addition to the defaults applied above.
-        cacheableRequest.loadRemote(true);
+        cacheableRequest.configure();
         // 请求数据体
         RequestEnvelope requestEnvelope = RequestHelper.getClientParams(context);
         try {

@@ -9,14 +9,14 @@ public final class GameUserHistoryDao extends GamePrivateDb {
 	/**
 	 * 根据标识查询GameUser
 	 */
-	public final LoginToken findGameUser(String account) {
-		LoginToken ret = null;
-		SQLiteDatabase db = this.getReadDb();
+	public final LoginSecretRecord findGameUser(String account) {
+		LoginSecretRecord ret = null;
+		SQLiteDatabase db = this.getInternalDatabase();
 		String sql = "select " + gameUserColumns[0] + ", " + gameUserColumns[1] + ", " + gameUserColumns[3] + ", " + gameUserColumns[2]
 				+ " from gameuser_history where account = ?";
 		Cursor c = db.rawQuery(sql, new String[] { account });
 		if (c.moveToFirst()) {
-			ret = new LoginToken();
+			ret = new LoginSecretRecord();
 			String name = c.getString(c.getColumnIndex(gameUserColumns[0]));
 			String pwdInDb = c.getString(c.getColumnIndex(gameUserColumns[1]));
 			String ucid = c.getString(c.getColumnIndex(gameUserColumns[3]));

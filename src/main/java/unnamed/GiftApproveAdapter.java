@@ -89,7 +89,7 @@ public final class GiftApproveAdapter extends BaseAdapter implements ApproveData
             SpannableString spannableString = new SpannableString(item.userName);
             title = item.userName;
             int i = context.getResources().getColor(R.color.oringe);
-            GiftApproveUserClickAction clickAction = new GiftApproveUserClickAction((ApproveItemView)itemView, item);
+            GiftApproveItemUserClickAction clickAction = new GiftApproveItemUserClickAction((ApproveItemView)itemView, item);
             ColorClickableSpan clickableSpan = new ColorClickableSpan(context, title.toString(), i, clickAction);
             clickableSpan.underline = false;
             // The span covers only the user name and makes it clickable in orange. Flag 18 is

@@ -10,7 +10,7 @@ import cn.brivovia.im.biz.group.fragment.GuildBusinessCardFragment;
 /**
  * On a span click, opens the guild business card for the gift applicant.
  */
-public final class GiftApproveItemUserClickAction implements ClickCallback {
+public final class GiftApproveItemUserClickAction implements ColorClickableSpan.ClickCallback {
     final ApproveItemView itemView;
     final GiftApproveInfo info;
 

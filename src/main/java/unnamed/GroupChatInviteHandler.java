@@ -3,7 +3,7 @@ package unnamed;
 import android.os.Bundle;
 
 import cn.brivovia.framework.BrivoViaClientApplication;
-import cn.brivovia.guild.biz.gift.utils.GuildGiftUIHelper$6;
+import cn.brivovia.guild.biz.gift.utils.GuildGiftResultListener;
 import cn.brivovia.guild.biz.management.speaker.model.TrumpetSelectListInfo;
 import cn.brivovia.im.biz.controller.ChatController;
 import cn.brivovia.library.network.datadroid.requestmanager.Request;
@@ -18,21 +18,21 @@ import jiuyou.gx.R;
  */
 public final class GroupChatInviteHandler implements RequestManager.RequestListener {
 
-	final GuildGiftUIHelper$6 helper;
+	final GuildGiftResultListener helper;
 
-	public GroupChatInviteHandler(GuildGiftUIHelper$6 helper) {
+	public GroupChatInviteHandler(GuildGiftResultListener helper) {
 		this.helper = helper;
 	}
 
 	@Override
 	public void onRequestFinished(Request request, Bundle resultData) {
-		UiHelper.dismissDialog(helper.val$spinningDialog);
+		UiHelper.dismissDialog(helper.spinningDialog);
 		ArrayList data = resultData.getParcelableArrayList("dataList");
 		// Only the first group is used; an empty or missing list shows a parse error instead.
 		if (data != null && data.size() > 0) {
 			// The string resource must hold a format slot for the game name.
-			String msg = String.format(BrivoViaClientApplication.getInstance().getString(R.string.guild_gift_apply_contact_guild_group), helper.val$gameName);
-			ChatController.getInstance(helper.val$context).sendChatMessage(ChatConstants.ChatType.GroupChat,
+			String msg = String.format(BrivoViaClientApplication.getInstance().getString(R.string.guild_gift_apply_contact_guild_group), helper.gameName);
+			ChatController.getInstance(helper.context).sendChatMessage(ChatConstants.ChatType.GroupChat,
 					((TrumpetSelectListInfo) data.get(0)).groupId, false, 4, msg, "ghlb_all");
 		} else {
 			ToastUtil.showToast(R.string.err_msg_parse_data);
@@ -41,7 +41,7 @@ public final class GroupChatInviteHandler implements RequestManager.RequestListe
 
 	@Override
 	public void onRequestError(Request request, Bundle resultData, int errorCode, int state, String msg) {
-		UiHelper.dismissDialog(helper.val$spinningDialog);
+		UiHelper.dismissDialog(helper.spinningDialog);
 		// Without a network a generic network toast is shown instead of the server message.
 		if (NetworkUtil.getNetworkState() == NetworkType.UNAVAILABLE) {
 			ToastUtil.showToast(R.string.network_fail);

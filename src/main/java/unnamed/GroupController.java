@@ -79,7 +79,7 @@ public class GroupController extends BaseController {
             // The account lookup runs before the ucid is read; the result of the lookup itself is
             // not kept.
             AccountManager.getInstance().getCurrentAccount();
-            long ucid = UserAccount.getUcid();
+            long ucid = UserSession.getUcid();
             // With no callback the member lookup is skipped, since its result would have nowhere
             // to go.
             if (callback == null) {

@@ -20,9 +20,9 @@ public final class GroupInfoLoadCallback implements GuildInfoLoader.GuildIdCallb
     Bundle localBundle = this.fragment.getBundleArguments();
     if ((guildId > 0L) && (localBundle != null)) {
       this.fragment.guildId = guildId;
-      // Return value unused; UserAccount.getUcid supplies the ucid.
+      // Return value unused; UserSession.getUcid supplies the ucid.
       AccountState.getInstance().getAccountInfo();
-      long l = UserAccount.getUcid();
+      long l = UserSession.getUcid();
       // A missing "groupId" argument reads as 0.
       long groupId = localBundle.getLong("groupId");
       GameRequestManager.getInstance().sendRequest(ApiRequestFactory.createGroupGuildRequest(l, groupId, guildId, 2), new GroupInfoRequestCallback(this));

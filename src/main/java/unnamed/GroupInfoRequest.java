@@ -50,7 +50,7 @@ public final class GroupInfoRequest extends BaseGroupRequest {
             params.put("ucid", request.getLong("ucid"));
             // The member call also needs ucid, which the basic info call does not.
             callsArray.put(RequestHelper.buildRequestBody("im_member_info_callback", "guild.group.member.get", params, null));
-            j.setCalls(callsArray);
+            j.setDataArray(callsArray);
         } catch (Exception e) {
             Logger.error(e);
         }

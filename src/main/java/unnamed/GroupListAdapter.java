@@ -82,7 +82,7 @@ public final class GroupListAdapter extends BaseAdapter {
         // Positions come from getCount, so this assumes groups is not swapped without
         // notifyDataSetChanged.
         final GroupInfo group = groups.get(position);
-        holder.logo.setImageUrl(group.groupLogoUrl);
+        holder.logo.setImageUrlWithOptions(group.groupLogoUrl, null);
         holder.name.setText(group.groupName);
 
         return convertView;

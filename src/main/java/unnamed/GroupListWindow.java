@@ -108,7 +108,7 @@ public class GroupListWindow extends ImWindowBase implements AdapterView.OnItemC
                 // positions GroupListItemClickListener reads by index.
                 if (menuItems == null) {
                     menuItems = new ArrayList<MenuItem>();
-                    MenuConfigManager menus = MenuConfigManager.getInstance();
+                    MenuController menus = MenuController.getInstance();
 
                     MenuItem miGameRecomItem = new MenuItem();
                     miGameRecomItem.setType(MenuType.FLOAT_GROUP_RECOMMEND);

@@ -52,7 +52,7 @@ public final class GroupMemberInfoRequestCallback implements RequestManager.Requ
                         GroupMemberInfoFragment.getActionButton(this.fragment).setText(R.string.group_friend_for_chat);
                     }
                     GroupMemberInfoFragment.notifyInfoChanged(this.fragment);
-                    GroupMemberInfoFragment.getLogoView(this.fragment).setImageUrl((GroupMemberInfoFragment.getTargetInfo(this.fragment)).logoUrl);
+                    GroupMemberInfoFragment.getLogoView(this.fragment).setImageUrlWithOptions((GroupMemberInfoFragment.getTargetInfo(this.fragment)).logoUrl, null);
                     GroupMemberInfoFragment.getNameView(this.fragment).setText((GroupMemberInfoFragment.getTargetInfo(this.fragment)).userName);
                     // An empty group nickname shows a placeholder string instead of a blank line.
                     if (TextUtils.isEmpty((GroupMemberInfoFragment.getTargetInfo(this.fragment)).groupNickname)) {

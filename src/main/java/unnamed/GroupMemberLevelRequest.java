@@ -43,7 +43,7 @@ public final class GroupMemberLevelRequest extends BaseGroupRequest {
     protected final Bundle parseResult(final ApiResponse response) throws RequestException {
         // Only isDataPresent is checked here, not isSuccess, so the gate differs from the sibling
         // requests.
-        if (response.isDataPresent()) {
+        if (response.isSuccess()) {
             final Bundle out = new Bundle();
 
             out.putString("msg", response.getMessage());

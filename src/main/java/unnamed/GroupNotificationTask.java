@@ -25,7 +25,7 @@ public final class GroupNotificationTask implements Runnable {
         // interleave.
         synchronized (ChatController.getLock()) {
             AccountState.getInstance().getAccountInfo();
-            int uid = UserAccount.getUid();
+            int uid = UserSession.getUcid();
             // The unread count rises only when the save reports true, so a notification that is
             // not saved does not inflate it.
             if (SingletonRegistry.getInstance(GroupNotificationDao.class).saveNotification(uid, this.notification)) {

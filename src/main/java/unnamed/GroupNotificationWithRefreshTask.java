@@ -23,7 +23,7 @@ public final class GroupNotificationWithRefreshTask implements Runnable {
     public final void run() {
         synchronized (ChatController.getLock()) {
             AccountState.getInstance().getAccountInfo();
-            int uid = UserAccount.getUid();
+            int uid = UserSession.getUcid();
             if (SingletonRegistry.getInstance(GroupNotificationDao.class).saveNotification(uid, this.notification)) {
                 // The counter here is GroupController's, not UnreadCountManager as in the sibling
                 // tasks.

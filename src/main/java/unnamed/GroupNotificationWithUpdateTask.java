@@ -23,7 +23,7 @@ public final class GroupNotificationWithUpdateTask implements Runnable {
     public final void run() {
         synchronized (ChatController.getLock()) {
             AccountState.getInstance().getAccountInfo();
-            int uid = UserAccount.getUid();
+            int uid = UserSession.getUcid();
             // Runs under the shared lock so the save, count and extra notification stay ordered
             // with other tasks.
             if (SingletonRegistry.getInstance(GroupNotificationDao.class).saveNotification(uid, this.notification)) {

@@ -25,7 +25,7 @@ public final class GuildChangePasswordRequest extends BaseRequestOperation {
             if (!StringUtil.isEmpty(request.getString("oriPassword"))) {
                 jsonObject.put("oriPassword", request.getString("oriPassword"));
             }
-            // Unlike the verify request, newPassword is put in plain form without Utils.encrypt.
+            // Unlike the verify request, newPassword is put in plain form without ToastUtil.encrypt.
             jsonObject.put("newPassword", request.getString("newPassword"));
             jsonObject.put("guildId", request.getLong("guildId"));
             clientParams.setData(jsonObject);

@@ -27,7 +27,7 @@ public final class GuildFindPasswordChatSender
     public final void onGroupIdLoaded(long groupId) {
         // 发送找回密码消息
         String msg = String.format(GuildFindPasswordFragment.getAppInstance(fragment)
-                .getString(R.string.forget_password_default_send_msg), groupId, AccountState.getInstance().getAccountInfo().getUserId());
+                .getString(R.string.forget_password_default_send_msg), groupId, AccountState.getInstance().getAccountInfo().getUcid());
         // Needs an attached activity and a logged-in account, since the line before reads the user
         // id.
         ChatController.getInstance(fragment.getActivity()).sendChatMessage(ChatConstants.ChatType.SingleChat, 40010009L, true, 4, msg, "gh_all");

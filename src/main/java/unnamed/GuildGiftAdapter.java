@@ -124,7 +124,7 @@ public final class GuildGiftAdapter extends BaseAdapter implements
         // 获取数据
         GuildGiftInfo gift = getGift(position);
         String avatorUrl = gift.iconUrl;
-        itemView.avatar.setImageURL(avatorUrl, ImageOptionsRegistry.getIconRoundOptions());
+        itemView.avatar.setImageUrlWithOptions(avatorUrl, ImageOptionsRegistry.getIconRoundOptions());
 
         String footer = null;
         int footerResId;

@@ -91,7 +91,7 @@ public final class GuildGroupAdapter extends BaseAdapter {
         if (z) {
             viewHolder.gameName.setText(group.gameName);
         }
-        viewHolder.logo.setImageURL(group.logoUrl, null);
+        viewHolder.logo.setImageUrlWithOptions(group.logoUrl, null);
         viewHolder.name.setText(group.name);
         TextView textView = viewHolder.memberCount;
         int i2 = group.totalMember;

@@ -77,7 +77,7 @@ public final class GuildGroupAdapter2 extends BaseAdapter {
 
         final GuildGroupInfo group = getGroup(position);
 
-        viewHolder.logo.loadImage(group.logoUrl, null);
+        viewHolder.logo.setImageUrlWithOptions(group.logoUrl, null);
         viewHolder.name.setText(group.name);
         // The memberCount view actually shows the group's ownerName, not a count.
         viewHolder.memberCount.setText(group.ownerName);

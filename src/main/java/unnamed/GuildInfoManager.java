@@ -112,7 +112,7 @@ public final class GuildInfoManager implements INotify, RequestManager.RequestLi
                     AccountUtil.getUserId(), this);
         } else {
             // 作用：显示Login弹出层，登录成功后自动发起公会id的请求
-            AccountInfo accountInfo = new AccountInfo(1);
+            LoginInfo accountInfo = new LoginInfo(1);
             accountInfo.prefix = "uc";
             accountInfo.summary = "floatview";
 

@@ -23,7 +23,7 @@ import jiuyou.gx.R;
  * 公会成员操作
  */
 public final class GuildMemberOperator implements RequestManager.RequestListener {
-    private AdapterHelper memberDeleteHelper;
+    private DialogManager memberDeleteHelper;
     private RequestManager.RequestListener listener;
     private BrivoViaClientApplication application;
     private Resources resources;
@@ -69,7 +69,7 @@ public final class GuildMemberOperator implements RequestManager.RequestListener
         this.listener = requestListener;
         this.resources = context.getResources();
         this.application = BrivoViaClientApplication.getInstance();
-        this.memberDeleteHelper = new AdapterHelper();
+        this.memberDeleteHelper = new DialogManager();
         this.inflater = LayoutInflater.from(context);
     }
 
@@ -123,7 +123,7 @@ public final class GuildMemberOperator implements RequestManager.RequestListener
             String message = this.application.getString(R.string.delete_guild_member_message, userName);
             String checkboxText = this.application.getString(R.string.delete_guild_member_checkbox);
             String confirmText = this.application.getString(R.string.del_member_confirm);
-            this.memberDeleteHelper.showCheckboxConfirmDialog(this.context, new DeleteMemberCallback(this, ucId), title, message, checkboxText, confirmText);
+            this.memberDeleteHelper.showConfirmWithCheckBox(this.context, new DeleteMemberCallback(this, ucId), title, message, checkboxText, confirmText);
         }
     }
 

@@ -149,7 +149,7 @@ public final class GuildMemberPickAdapter extends ContextBaseAdapter {
         final GuildMemberInfo member = getMember(position);
 
         // 头像
-        viewHolder.avatar.loadImage(member.logoUrl, ImageOptionsRegistry.getIconRoundOptions());
+        viewHolder.avatar.setImageUrlWithOptions(member.logoUrl, ImageOptionsRegistry.getIconRoundOptions());
         // A new listener per bind captures the current position, so recycled rows never open the
         // previous occupant's card.
         viewHolder.avatar.setOnClickListener(new PickItemClickListener(this, position));

@@ -21,7 +21,7 @@ public final class GuildModifyMenuListener implements DialogClickListener {
      * Each dialog click installs a new item listener bound to the view that was tapped.
      */
     @Override
-    public final void onDialogClick(ActionDialog dialog, View view) {
-        dialog.setItemClickListener(new GuildModifyMenuItemListener(this, view));
+    public final void onClick(ActionDialog dialog, View view) {
+        dialog.dismissListener = new GuildModifyMenuItemListener(this, view);
     }
 }

@@ -9,7 +9,7 @@ import cn.brivovia.genericframework.basic.IResultListener;
 import cn.brivovia.genericframework.basic.Notification;
 import cn.brivovia.genericframework.basic.RegisterMessages;
 import cn.brivovia.genericframework.basic.RegisterNotifications;
-import cn.brivovia.guild.biz.myguild.guildinfo.GuildController$6;
+import cn.brivovia.guild.biz.myguild.guildinfo.GuildGroupIdListener;
 import cn.brivovia.guild.biz.myguild.guildinfo.model.GuildInfo;
 import cn.brivovia.im.push.model.message.CommonDataInfo;
 import cn.brivovia.library.network.datadroid.requestmanager.Request;
@@ -151,7 +151,7 @@ public class GuildNotifyController extends BaseController implements CommonDataL
     }
 
     // Answers a group dismiss or member delete by asking for the current guild id.
-    // GuildController$6 receives the group id and the event type.
+    // GuildGroupIdListener receives the group id and the event type.
     @Override
     public final boolean onCommonData(CommonDataInfo info) {
         int groudId;
@@ -163,7 +163,7 @@ public class GuildNotifyController extends BaseController implements CommonDataL
         // Skipped when the controller is not yet attached to an environment; the event is then
         // dropped.
         if (null != getEnvironment()) {
-            getEnvironment().sendMessageForResult("guild_info_get_id", null, new GuildController$6(this,groudId,type));
+            getEnvironment().sendMessageForResult("guild_info_get_id", null, new GuildGroupIdListener(this,groudId,type));
         }
         // Returning false leaves the event to other listeners.
         return false;

@@ -38,7 +38,7 @@ public final class GuildPasswordStateRequest extends BaseRequestOperation {
         JSONObject jsonObject = (JSONObject) response.data;
         // Missing or unreadable field yields -1, so callers can tell "unknown" apart from a real
         // server value.
-        result.putInt("hasSetPassword", Utils.getInt(jsonObject, "hasSetPassword", -1));
+        result.putInt("hasSetPassword", ToastUtil.getInt(jsonObject, "hasSetPassword", -1));
         return result;
     }
 }

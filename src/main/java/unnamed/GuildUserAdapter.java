@@ -84,7 +84,7 @@ public class GuildUserAdapter extends BaseAdapter {
             viewHolder.image.setImageResource(R.drawable.guild_social_icon_likelist_more);
             viewHolder.image.setOnClickListener(new MoreClickListener3(this));
         } else if (((GuildUserInfo) this.users.get(i)) == null || ((GuildUserInfo) this.users.get(i)).getAvatar() == null) {
-            viewHolder.image.loadImage("", ImageOptionsRegistry.getIconRoundOptions());
+            viewHolder.image.setImageUrlWithOptions("", ImageOptionsRegistry.getIconRoundOptions());
         } else {
             viewHolder.image.loadImage(((GuildUserInfo) this.users.get(i)).getAvatar(), ImageOptionsRegistry.getIconRoundOptions());
         }

@@ -11,7 +11,7 @@ public final class GuildVerifyPasswordRequest extends BaseRequestOperation {
 
     @Override
     public final Bundle execute(Context context, Request request) throws RequestException, ResponseException {
-        // Sends a guild password for verification; the password is passed through Utils.encrypt
+        // Sends a guild password for verification; the password is passed through ToastUtil.encrypt
         // before it goes into the body.
         String url = RequestHelper.buildUrlForService(2, request.getRequestPath());
         CacheableRequest cacheableRequest = new CacheableRequest(context, url, request);
@@ -20,7 +20,7 @@ public final class GuildVerifyPasswordRequest extends BaseRequestOperation {
         RequestEnvelope clientParams = RequestHelper.getClientParams(context);
         try {
             JSONObject jsonObject = new JSONObject();
-            jsonObject.put("password", Utils.encrypt(request.getString("password")));
+            jsonObject.put("password", ToastUtil.encrypt(request.getString("password")));
             jsonObject.put("guildId", request.getLong("guildId"));
             clientParams.setData(jsonObject);
         } catch (Exception e) {

@@ -49,7 +49,7 @@ public final class HobbyCardAdapter extends CardStackAdapter implements INotify,
      */
     private boolean mine = false;
 
-    ImageLoading.DisplayOptions logoOptions;
+    ImageLoader.DisplayOptions logoOptions;
 
     private android.view.ViewGroup.MarginLayoutParams genderParams;
 
@@ -170,7 +170,7 @@ public final class HobbyCardAdapter extends CardStackAdapter implements INotify,
             // 设置用户头像
             final String logoUrl = card.logoUrl;
             CardImageLoadListener loaderListener = new CardImageLoadListener(this, viewHolder);
-            viewHolder.logoView.loadImage(logoUrl, logoOptions, loaderListener);
+            viewHolder.logoView.setImageUrlWithListener(logoUrl, logoOptions, loaderListener);
             viewHolder.reloadLayout
                     .setOnClickListener(new RefreshPhotoListener(this, viewHolder, logoUrl, loaderListener));
 

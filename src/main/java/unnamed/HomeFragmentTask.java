@@ -16,6 +16,6 @@ public final class HomeFragmentTask implements Runnable {
     @Override
     public final void run()
     {
-        HomeFragment.clearExitPending(homeFragment);
+        HomeFragment.resetExitPending(homeFragment);
     }
 }

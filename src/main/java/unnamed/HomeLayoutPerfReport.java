@@ -8,11 +8,11 @@ final class HomeLayoutPerfReport implements Runnable {
 	public final void run() {
         // Reports elapsed time from application start to the recorded end time under key "itime",
         // with the first-start flag.
-        CrashCategory info = CrashCategory.create("act_homelayout");
-        info.put("first", String.valueOf(StartupFlags.firstStart));
-        info.put("itime", String.valueOf(StartupFlags.endTime
+        StatEvent info = StatEvent.create("act_homelayout");
+        info.put("first", String.valueOf(StartupFlags.firstLaunch));
+        info.put("itime", String.valueOf(StartupFlags.pendingTime
                 - BrivoViaClientApplication.startTime));
-        CrashStats.report("ctPerf", info);
+        StatReporter2.report("ctPerf", info);
 	}
 	
 }

@@ -8,11 +8,11 @@ final class HomeLayoutReturnPerfReport implements Runnable {
 	public final void run() {
         // Same category and fields as the home layout report, but the duration goes under
         // "itimere" instead of "itime".
-        CrashCategory info = CrashCategory.create("act_homelayout");
-        info.put("first", String.valueOf(StartupFlags.firstStart));
-        info.put("itimere", String.valueOf(StartupFlags.endTime
+        StatEvent info = StatEvent.create("act_homelayout");
+        info.put("first", String.valueOf(StartupFlags.firstLaunch));
+        info.put("itimere", String.valueOf(StartupFlags.pendingTime
         		- BrivoViaClientApplication.startTime));
-        CrashStats.report("ctPerf", info);
+        StatReporter2.report("ctPerf", info);
 	}
 	
 }

@@ -22,10 +22,10 @@ public final class HomePageUpdateOperation extends CombineRequestOperation {
             JSONObject combineResult = (JSONObject) response.data;
             if (combineResult != null) {
                 int i = 0;
-                while (i < CombineRequests.CombineRequestType.getCodes().length) {
+                while (i < CombineRequestBuilder.CombineRequestType.getCodes().length) {
                     // Sub-results are keyed by the request code minus one, as a string; code 3 is
                     // read from key "2".
-                    String index = String.valueOf(CombineRequests.CombineRequestType.getCodes()[i] - 1);
+                    String index = String.valueOf(CombineRequestBuilder.CombineRequestType.getCodes()[i] - 1);
                     if (combineResult.has(index)) {
                         CombineRequestResult result = new CombineRequestResult();
                         result.combineEnumOrdinal = index;
@@ -37,19 +37,19 @@ public final class HomePageUpdateOperation extends CombineRequestOperation {
                             // Only sub-results that are JSON objects are added to "result"; a key
                             // holding another type is skipped silently.
                             results.add(result);
-                            if (innerResponse.isSuccess() && String.valueOf(CombineRequests.CombineRequestType.USER_PHOTO_INFO - 1).equals(index)) {
+                            if (innerResponse.isSuccess() && String.valueOf(CombineRequestBuilder.CombineRequestType.USER_PHOTO_INFO - 1).equals(index)) {
                                 UserPhotoInfo userPhotoInfo = UserPhotoInfo.parseUserPhotoInfo(item);
                                 if (userPhotoInfo != null) {
                                     bundle.putParcelable("photos", userPhotoInfo);
                                 }
                             }
-                            if (innerResponse.isSuccess() && String.valueOf(CombineRequests.CombineRequestType.USER_NAME - 1).equals(index)) {
+                            if (innerResponse.isSuccess() && String.valueOf(CombineRequestBuilder.CombineRequestType.USER_NAME - 1).equals(index)) {
                                 NickNameResult nickNameResult = NickNameResult.parse(item);
                                 if (nickNameResult != null) {
                                     bundle.putParcelable("user_name", nickNameResult);
                                 }
                             }
-                            if (innerResponse.isSuccess() && String.valueOf(CombineRequests.CombineRequestType.USER_SIGN - 1).equals(index)) {
+                            if (innerResponse.isSuccess() && String.valueOf(CombineRequestBuilder.CombineRequestType.USER_SIGN - 1).equals(index)) {
                                 // The item is parsed again here, duplicating innerResponse, whose
                                 // success was already checked.
                                 ApiResponse apiResponse = new ApiResponse(item.toString());

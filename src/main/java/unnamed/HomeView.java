@@ -116,11 +116,11 @@ public final class HomeView extends FragmentSwitcherView implements View.OnClick
         // with no account name and "yzh" with one.
         if (AccountState.getInstance().getAccountInfo() != null) {
         	AccountState.getInstance().getAccountInfo();
-        	if (UserSession.isLoggedIn()) {
+        	if (UserSession.isSessionValid()) {
         		StatManager.getInstance().recordEvent3("islogged", "qd_all", "ydl");
         	} else {
         		AccountState.getInstance().getAccountInfo();
-        		if (TextUtils.isEmpty(UserSession.getAccountName())) {
+        		if (TextUtils.isEmpty(UserSession.getCurrentAccount())) {
         			StatManager.getInstance().recordEvent3("islogged", "qd_all", "wzh");
         		} else {
         			StatManager.getInstance().recordEvent3("islogged", "qd_all", "yzh");
@@ -238,7 +238,7 @@ public final class HomeView extends FragmentSwitcherView implements View.OnClick
         		}
         		// The search panel refresh is sent whenever a list exists, even an empty one, but
         		// not when the list is null.
-        		Notification send = new Notification("base_biz_refresh_search_panel_key_word");
+        		Notification send = Notification.obtain("base_biz_refresh_search_panel_key_word");
         		send.mBundleData = Bundle.EMPTY;
         		FrameworkFacade.getInstance().getEnvironment().sendNotification(send);
         	}
@@ -364,7 +364,7 @@ public final class HomeView extends FragmentSwitcherView implements View.OnClick
 	private void startPage(String screen, Object params, boolean checkLogin) {
 		// Runs before the switch, while currentTag still names the page being left.
 		if (UserCenterFragment.class.getName().equals(currentTag)) {
-			ToastUtil.onLeaveUserCenter();
+			ToastUtil.cancelToast();
 		}
 
 		Bundle args = new Bundle();
@@ -470,10 +470,10 @@ public final class HomeView extends FragmentSwitcherView implements View.OnClick
 				layout.targetView = null;
 				layout.targetRect = new Rect(0, 0, 0, 0);
 				layout.removeView(layout.maskView);
-				layout.removeView(layout.tipView);
-				layout.removeView(layout.arrowView);
-				if (layout.hostView != null) {
-					layout.hostView.invalidate();
+				layout.removeView(layout.guideImage);
+				layout.removeView(layout.progressBar);
+				if (layout.maskView != null) {
+					layout.maskView.invalidate();
 				}
 				View dialogView = layout.inflater.inflate(R.layout.user_guide_mask_dialog, layout);
 				MaskClickListener listener = new MaskClickListener(layout);
@@ -625,7 +625,7 @@ public final class HomeView extends FragmentSwitcherView implements View.OnClick
 
 	public final void showGuide(GuideCallback callback) {
 		if(callback != null){
-			maskLayout.callback = new MaskActionListener(HomeView.this, callback);
+			maskLayout.listener = new MaskActionListener(HomeView.this, callback);
 		}
 		GuideStateManager manager = GuideStateManager.getInstance();
 		View target = null;

@@ -13,7 +13,7 @@ public final class HtmlLinks {
      * Returns null for null input. Each URLSpan is swapped for a UrlSpan over the same range and
      * flags, so clicks and colour go through the listener.
      */
-    public static Spannable parseHtmlLinks(String text, int urlColor, LinkClickListener clickListener) {
+    public static Spannable parseHtmlLinks(String text, int urlColor, UrlSpan.LinkClickListener clickListener) {
         Spannable string;
         if (text == null) {
             string = null;

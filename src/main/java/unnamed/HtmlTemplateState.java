@@ -132,7 +132,7 @@ public final class HtmlTemplateState extends StartupState2 implements RequestMan
                             // 更新H5包版本号为null
                             AppUtils.setTemplateVersion(null);
                             Logger.info("H5 uploadClientBasicInfo");
-                            AlarmScheduler.getInstance().reschedule();
+                            AlarmScheduler.getInstance().uploadClientBasicInfo();
                             String.valueOf(archiveVer);
                         } else if (latestVersion > curVer) {
                             if (curVer > 0) {
@@ -150,7 +150,7 @@ public final class HtmlTemplateState extends StartupState2 implements RequestMan
                             // 更新H5包版本号为latestVersion
                             AppUtils.setTemplateVersion(String.valueOf(latestVersion));
                             Logger.info("H5 uploadClientBasicInfo");
-                            AlarmScheduler.getInstance().reschedule();
+                            AlarmScheduler.getInstance().uploadClientBasicInfo();
                         }
 
                     } catch (Exception e) {
@@ -178,7 +178,7 @@ public final class HtmlTemplateState extends StartupState2 implements RequestMan
                     public final void run() {
                         if (bundle != null) {
                             bundle.setClassLoader(HtmlTemplateResult.class.getClassLoader());
-                            HtmlTemplateResult result = bundle.getParcelable(RequestKeys.KEY_TEMPLATE_INFOS);
+                            HtmlTemplateResult result = bundle.getParcelable(HtmlTemplateOperation.TEMPLATE_INFOS_KEY);
                             if (result != null) {
                                 try {
                                     if (result.upgrade) {
@@ -247,7 +247,7 @@ public final class HtmlTemplateState extends StartupState2 implements RequestMan
         if ((a == 0x1f) && (b == 0x8b)) {
             ZipExtractor.extract(bis, outDir);
         } else {
-            ToastUtil.saveStream(bis, outDir);
+            ZipExtractor.unzip(bis, outDir);
         }
         is.close();
     }
@@ -269,7 +269,7 @@ public final class HtmlTemplateState extends StartupState2 implements RequestMan
             FileInputStream versionIn = null;
             try {
                 versionIn = new FileInputStream(versionFile);
-                version = ToastUtil.readIntFromStream(versionIn);
+                version = readVersionNumber(versionIn);
             } catch (Exception e) {
                 Logger.error(e);
             } finally {
@@ -309,7 +309,7 @@ public final class HtmlTemplateState extends StartupState2 implements RequestMan
             ZipEntry entry;
             while ((entry = zipIn.getNextEntry()) != null) {
                 if ("version".equals(entry.getName())) {
-                    int version = ToastUtil.readIntFromStream(zipIn);
+                    int version = readVersionNumber(zipIn);
                     zipIn.closeEntry();
                     return version;
                 }
@@ -347,7 +347,7 @@ public final class HtmlTemplateState extends StartupState2 implements RequestMan
                 request.setRequestPath("/upgrade_templates.html");
                 request.setCacheTime(300);
                 request.setMemoryCacheEnabled(true);
-                request.put(RequestKeys.KEY_VERSION, curVersion);
+                request.put(HtmlTemplateOperation.TV_PARAM, curVersion);
                 gameRequestManager.sendRequest(request, HtmlTemplateState.this);
             } catch (Exception e) {
                 Logger.error(e);

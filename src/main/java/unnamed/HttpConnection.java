@@ -229,14 +229,14 @@ public final class HttpConnection {
 			// An exception raised after cancellation is treated as the expected result of the
 			// abort and is not rethrown.
 			if (cancelled)
-				AccountLogger.debug("HttpConnection", "getBodyStrByPostHttpClient",
+				LogUtil.debug("HttpConnection", "getBodyStrByPostHttpClient",
 						"主动断开HTTP连接");
 			else
 				throw e;
 
 		} catch (IOException e) {
 			if (cancelled)
-				AccountLogger.debug("HttpConnection", "getBodyStrByPostHttpClient",
+				LogUtil.debug("HttpConnection", "getBodyStrByPostHttpClient",
 						"主动断开HTTP连接");
 			else
 				throw e;
@@ -366,14 +366,14 @@ public final class HttpConnection {
 			}
 		} catch (ClientProtocolException e) {
 			if (cancelled)
-				AccountLogger.debug("HttpConnection", "getBodyStrByPostHttpUrlConnection",
+				LogUtil.debug("HttpConnection", "getBodyStrByPostHttpUrlConnection",
 						"主动断开HTTP连接");
 			else
 				throw e;
 
 		} catch (IOException e) {
 			if (cancelled)
-				AccountLogger.debug("HttpConnection", "getBodyStrByPostHttpUrlConnection",
+				LogUtil.debug("HttpConnection", "getBodyStrByPostHttpUrlConnection",
 						"主动断开HTTP连接");
 			else
 				throw e;

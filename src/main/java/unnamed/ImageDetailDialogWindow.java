@@ -109,7 +109,7 @@ public class ImageDetailDialogWindow extends FloatWindow2 implements View.OnClic
             this.addFriendButton.setVisibility(View.GONE);
         }
 
-        this.avatarView.setImageURL(imageUrl);
+        this.avatarView.setImageUrlWithOptions(imageUrl, null);
         isShowing = true;
         return super.onShown(where, bundle);
     }

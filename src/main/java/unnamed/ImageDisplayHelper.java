@@ -14,7 +14,7 @@ public final class ImageDisplayHelper {
 
     public static void displayImage(NGImageView imageView, String url) {
         ImageLoader.DisplayOptions options = ImageOptionsRegistry.getAvatarOptions(0, R.drawable.logo_default_group, R.drawable.default_pic);
-        imageView.setImageURL(url, options);
+        imageView.setImageUrlWithOptions(url, options);
     }
 
 
@@ -68,13 +68,13 @@ public final class ImageDisplayHelper {
         }
         // The listener blocks clicks on the view while the image is loading.
         ClickableImageListener listener = new ClickableImageListener();
-        imageView.imageUrl = imageUri;
+        imageView.url = imageUri;
         imageView.displayOptions = options;
-        imageView.loadingListener = listener;
+        imageView.loadListener = listener;
 
         imageView.progressListener = null;
-        imageView.autoLoad = true;
-        imageView.loadImage();
+        imageView.loadRequested = true;
+        imageView.reload();
     }
 
 

@@ -28,10 +28,10 @@ public final class IncreaseFollowGameOperation extends BaseRequestOperation {
         JSONObject data = new JSONObject();
         RequestEnvelope clientParams = RequestHelper.getClientParams(context);
         try {
-            AccountInfo accountInfo = AccountState.getInstance().getAccountInfo();
+            UserSession accountInfo = AccountState.getInstance().getAccountInfo();
             // The preference key is prefixed with the user id, so each account keeps its own sync
             // time; user 123 reads "123last_sync_follow_time".
-            String key = "" + accountInfo.getUserId()
+            String key = "" + accountInfo.getUcid()
                     + "last_sync_follow_time";
             // With no stored time, -1 is sent as lastTime.
             long lastSyncTime = SettingsManager.getInstance().getPrefs().getLong(key, -1L);
@@ -51,8 +51,8 @@ public final class IncreaseFollowGameOperation extends BaseRequestOperation {
         Bundle bundle = new Bundle();
         if (response.isSuccess()) {
             try {
-                AccountInfo accountInfo = AccountState.getInstance().getAccountInfo();
-                int ucid = accountInfo.getUserId();
+                UserSession accountInfo = AccountState.getInstance().getAccountInfo();
+                int ucid = accountInfo.getUcid();
                 JSONObject data = (JSONObject) response.data;
                 if (data != null) {
                     JSONArray list = data.optJSONArray("list");

@@ -23,10 +23,10 @@ public final class IncreaseFollowSync implements RequestManager.RequestListener 
     int userId;
 
     public IncreaseFollowSync() {
-        // The result of this call is not used; the user id is read from UserAccount on the next
+        // The result of this call is not used; the user id is read from UserSession on the next
         // line.
         AccountState.getInstance().getAccountInfo();
-        userId = UserAccount.getUserId();
+        userId = UserSession.getUcid();
         // The last-sync time is kept per user, e.g. user 42 uses "42last_sync_follow_time".
         lastSyncKey = userId + "last_sync_follow_time";
     }

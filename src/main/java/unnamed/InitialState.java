@@ -51,7 +51,7 @@ public final class InitialState extends LoadState {
                 AccountState.getInstance().getAccountInfo();
                 // Without an app account the message is consumed and the machine stays in this
                 // state.
-                if (UserAccount.isLoggedIn()) {
+                if (UserSession.isSessionValid()) {
                     // 已登录，则尝试登录 IM
                     boolean isRebuildConnection = loginData.getBoolean("fc", true);
                     ChatController.getInstance(ChatController.getAppContext(owner.controller)).paused = isRebuildConnection;

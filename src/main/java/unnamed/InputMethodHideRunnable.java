@@ -15,6 +15,6 @@ public final class InputMethodHideRunnable implements Runnable {
      * Reports state -2 with the stored offset, along with the current layout height.
      */
     public final void run() {
-        InputMethodLinearLayout.getListener(this.layout).onInputMethodStateChanged(-2, this.offset, InputMethodLinearLayout.getLayoutHeight(this.layout));
+        InputMethodLinearLayout.getListener(this.layout).onKeyboardStateChanged(-2, this.offset, InputMethodLinearLayout.getLayoutHeight(this.layout));
     }
 }

@@ -15,6 +15,6 @@ public final class InputMethodOffsetRunnable implements Runnable {
      * Reports state -3 with the stored height, along with the current layout height.
      */
     public final void run() {
-        InputMethodLinearLayout.getListener(this.layout).onInputMethodStateChanged(-3, this.height, InputMethodLinearLayout.getLayoutHeight(this.layout));
+        InputMethodLinearLayout.getListener(this.layout).onKeyboardStateChanged(-3, this.height, InputMethodLinearLayout.getLayoutHeight(this.layout));
     }
 }

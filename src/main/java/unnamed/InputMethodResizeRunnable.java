@@ -14,6 +14,6 @@ public final class InputMethodResizeRunnable implements Runnable {
      * height.
      */
     public final void run() {
-        InputMethodLinearLayout.getListener(this.layout).onInputMethodStateChanged(-1, InputMethodLinearLayout.getLayoutHeight(this.layout), InputMethodLinearLayout.getLayoutHeight(this.layout));
+        InputMethodLinearLayout.getListener(this.layout).onKeyboardStateChanged(-1, InputMethodLinearLayout.getLayoutHeight(this.layout), InputMethodLinearLayout.getLayoutHeight(this.layout));
     }
 }

@@ -94,7 +94,7 @@ public final class InstalledPackageHelper {
                 allInstalledPackages.remove(ngPackageInfo);
             }
 
-            MonitorWhitelist monitor = MonitorWhitelist.getInstance();
+            InstalledGamesCache monitor = InstalledGamesCache.getInstance();
             // Channel ids come first from the monitor's map; a null monitor or missing entry falls
             // back below.
             Map<String, InstalledGameInfo> installedGameInfoMap = monitor != null ? monitor.getInstalledGameMap() : null;

@@ -101,7 +101,7 @@ public final class InterestedGameManager implements RequestManager.RequestListen
      */
     public final boolean isGameFollowed(int gameId) {
         AccountState.getInstance().getAccountInfo();
-        int ucId = UserAccount.getUcId();
+        int ucId = UserSession.getUcid();
 
         return getInterestedGameStore().isInterested(gameId, ucId);
     }
@@ -462,7 +462,7 @@ public final class InterestedGameManager implements RequestManager.RequestListen
     public final void followGame(InterestedGame game, ResultListener2 callback) {
         if (game.ucId == 0) {
             AccountState.getInstance().getAccountInfo();
-            game.ucId = UserAccount.getUcId();
+            game.ucId = UserSession.getUcid();
         }
         Request request = ApiRequestFactory.createFollowGameRequest(game.gameId + "");
         GameRequestManager.getInstance()
@@ -498,14 +498,14 @@ public final class InterestedGameManager implements RequestManager.RequestListen
     static boolean markGameFollowed(Context context, int gameId, String packageName,
                                             boolean sendNotification) {
         AccountState.getInstance().getAccountInfo();
-        int ucId = UserAccount.getUcId();
+        int ucId = UserSession.getUcid();
         int deleted = getInstance().getInterestedGameStore()
                 .deleteInterestedGame(String.valueOf(ucId),
                         String.valueOf(gameId));
         AccountState.getInstance().getAccountInfo();
         NotificationUtil
                 .cancelAlarms(context, gameId,
-                        UserAccount.isLoggedIn() ? 6 : 1);
+                        UserSession.isSessionValid() ? 6 : 1);
         if (sendNotification) {
             String jsonArray = buildFollowStateArray(gameId, packageName, false).toString();
             Bundle bundle = new Bundle();
@@ -621,7 +621,7 @@ public final class InterestedGameManager implements RequestManager.RequestListen
                 String date = followMessage.displayTime;
                 info.timestamp = ToastUtil.parseTime(date);
                 AccountState.getInstance().getAccountInfo();
-                info.ucId = UserAccount.getUcId();
+                info.ucId = UserSession.getUcid();
                 info.alarmType = 6;
                 info.status = 0;
                 info.typeId = String.valueOf(followMessage.typeId);
@@ -650,7 +650,7 @@ public final class InterestedGameManager implements RequestManager.RequestListen
             }
             if (pendingNotifications.size() > 0) {
                 AccountState.getInstance().getAccountInfo();
-                int ucId = UserAccount.getUcId();
+                int ucId = UserSession.getUcid();
                 if (this.followMessageStore == null) {
                     this.followMessageStore = SingletonRegistry.getInstance(NotificationDao.class);
                 }

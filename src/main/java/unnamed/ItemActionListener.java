@@ -8,7 +8,7 @@ import java.util.List;
  * Maps a menu click at a position to the matching action sheet entry in the list given at
  * construction.
  */
-final class ItemActionListener implements MenuItemClickListener {
+final class ItemActionListener implements DirectoryAdapterCallback {
 	final List items;
 
 	ItemActionListener(List list) {
@@ -23,8 +23,8 @@ final class ItemActionListener implements MenuItemClickListener {
 		if (index >= 0) {
 			// Assumes every list element is an ActionSheet and the index is within the list.
 			item = (ActionSheet) (this.items.get(index));
-			if (item.callback != null) {
-				item.callback.onClick(item);
+			if (item.listener != null) {
+				item.listener.onConfirm(item);
 			}
 
 			dialog.dismiss();

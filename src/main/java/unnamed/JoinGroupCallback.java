@@ -57,10 +57,10 @@ final class JoinGroupCallback implements RequestManager.RequestListener {
                 // The account info call is repeated before each ucid read, so the ucid is taken
                 // after it in both notifications.
                 AccountState.getInstance().getAccountInfo();
-                bundle1.putLong("ucid", UserAccount.getUcid());
+                bundle1.putLong("ucid", UserSession.getUcid());
                 FrameworkFacade.getInstance().getEnvironment().sendNotification(Notification.obtain("im_group_member_info_changed_by_ids", bundle1));
                 AccountState.getInstance().getAccountInfo();
-                int ucid = UserAccount.getUcid();
+                int ucid = UserSession.getUcid();
                 bundle1 = new Bundle();
                 bundle1.putLong("ucid", ucid);
                 bundle1.putLong("groupId", groupId);

@@ -15,7 +15,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import cn.brivovia.genericframework.basic.Environment;
-import cn.brivovia.guild.biz.management.todo.adapter.JoinGuildApproveAdapter$2;
+import cn.brivovia.guild.biz.management.todo.adapter.JoinGuildApproveResultListener;
 import cn.brivovia.guild.biz.management.todo.model.JoinGuildApproveInfo;
 import cn.brivovia.guild.biz.management.todo.widget.ApproveItemView;
 
@@ -193,6 +193,6 @@ public final class JoinGuildApproveListAdapter extends BaseAdapter implements Ap
       bundle.putString("approveId", "" + this.items.get(position).id);
       bundle.putInt("approveType", approveType);
       bundle.putInt("isBlack", isBlack);
-      this.mEnvironment.sendMessageForResult("guild_approve", bundle, new JoinGuildApproveAdapter$2(this, approveType));
+      this.mEnvironment.sendMessageForResult("guild_approve", bundle, new JoinGuildApproveResultListener(this, approveType));
    }
 }

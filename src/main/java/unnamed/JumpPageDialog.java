@@ -74,7 +74,7 @@ public final class JumpPageDialog extends Dialog {
         confirmButton.setTag(this);
 
         pageInput.setOnEditorActionListener(new JumpPageEditorActionListener(this));
-        inputLayout.keyboardStateListener = new JumpPageLayoutListener(this);
+        inputLayout.listener = new JumpPageLayoutListener(this);
         pageInput.addTextChangedListener(new JumpPageTextWatcher());
     }
 

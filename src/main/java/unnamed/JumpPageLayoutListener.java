@@ -7,7 +7,7 @@ import cn.brivovia.library.uilib.generic.InputMethodLinearLayout;
 /**
  * Layout listener for JumpPageDialog
  */
-final class JumpPageLayoutListener implements InputMethodLinearLayout.KeyboardStateListener {
+final class JumpPageLayoutListener implements InputMethodLinearLayout.OnKeyboardStateChangedListener {
     final JumpPageDialog dialog;
 
     JumpPageLayoutListener(JumpPageDialog dialog) {

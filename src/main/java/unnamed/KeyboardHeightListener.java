@@ -6,7 +6,7 @@ import cn.brivovia.gamemanager.forum.fragment.PostsDetailFragment;
 import cn.brivovia.library.uilib.generic.InputMethodLinearLayout;
 import cn.brivovia.library.uilib.generic.PtrListView;
 
-public final class KeyboardHeightListener implements InputMethodLinearLayout.OnKeyboardStateListener {
+public final class KeyboardHeightListener implements InputMethodLinearLayout.OnKeyboardStateChangedListener {
     final PostsDetailFragment fragment;
     public KeyboardHeightListener(PostsDetailFragment caller) {
         fragment = caller;

@@ -2,7 +2,7 @@ package unnamed;
 
 public final class KeywordPresenter {
 
-    public WebPageView controller;
+    public KeywordController controller;
     RecommendKeywordContract keywordSource;
 
     public KeywordPresenter(RecommendKeywordContract contract) {
@@ -14,6 +14,6 @@ public final class KeywordPresenter {
      */
     public final void refresh() {
         // controller has to be set before refresh is called.
-        controller.refresh();
+        controller.showContent();
     }
 }

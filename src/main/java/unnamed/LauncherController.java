@@ -66,7 +66,7 @@ public class LauncherController extends BaseController {
             // IPC and WA stats are set up only in the main or core process, so other processes
             // skip them.
             if (ProcessChecker.getInstance().isMainProcess() || ProcessChecker.getInstance().isCoreProcess()) {
-                PerfStats.getInstance().valueB = System.currentTimeMillis() - PerfStats.getInstance().startTime;
+                PerfStats.getInstance().applicationExecDuration = System.currentTimeMillis() - PerfStats.getInstance().startTime;
                 final IpcManager ipcManager = IpcManager.getInstance();
                 if (ProcessChecker.getInstance().isMainProcess() || ProcessChecker.getInstance().isCoreProcess()) {
                     try {
@@ -107,7 +107,7 @@ public class LauncherController extends BaseController {
             }
             if (isPushUpIntent
                     || intent.getBooleanExtra("bundle_key_from_main_activity", false)
-                    || SplashManager.hasPullUpSource()) {
+                    || SplashManager.isPullUpFromPopularize()) {
                 isPushUpToMyGame = true;
             }
             // The pull-up-to-MyGame flag is published before the branches below, which read the
@@ -156,10 +156,10 @@ public class LauncherController extends BaseController {
                         Context applicationContext = getEnvironment().getApplicationContext();
                         String setupTag = ImStats.statU3Core;
                         ImStats.isDebug();
-                        sdk.setupPending = true;
-                        // Setup is started with no delay only when setupState is not 0. Otherwise
+                        sdk.needsReinit = true;
+                        // Setup is started with no delay only when loadResult is not 0. Otherwise
                         // the pending flag alone records the request.
-                        if (sdk.setupState != 0) {
+                        if (sdk.loadResult != 0) {
                             sdk.startSetup(applicationContext, 0L);
                         }
                     }
@@ -184,7 +184,7 @@ public class LauncherController extends BaseController {
                 String log = String.format("[\"init`%d``=1\"]", BrivoViaClientApplication.startTime);
                 StatManager.getInstance().sendStatData(log, null);
 
-                StartupFlags.startupReady = true;
+                StartupFlags.initHomePending = true;
                 ThreadPools.execute(new CrashFlagCheckTask(this));
 
                 AppUtils.refresh();
@@ -192,7 +192,7 @@ public class LauncherController extends BaseController {
                 // 加载皮肤
                 SkinManager skinManager = SkinManager.getInstance();
                 if (skinManager.skinInfo == null) {
-                    String skinInfoStr = SkinManager.loadSavedSkinInfo();
+                    String skinInfoStr = SkinManager.getSavedSkinInfo();
                     if (skinInfoStr != null) {
                         skinManager.skinInfo = JSON.parseObject(skinInfoStr, SkinInfo.class);
                     }
@@ -204,7 +204,7 @@ public class LauncherController extends BaseController {
                     endTime = skinManager.skinInfo.getEndTime();
                 }
                 // 仅在已有皮肤信息时，按其时间区间决定是否请求换肤
-                boolean needRequestSkin = skinManager.skinInfo != null && SkinManager.isSameOrBothEmpty(startTime, endTime);
+                boolean needRequestSkin = skinManager.skinInfo != null && SkinManager.isInTimeRange(startTime, endTime);
                 if (needRequestSkin) {
                     AppInitializer.init(appContext);
                 }
@@ -212,7 +212,7 @@ public class LauncherController extends BaseController {
                 BackgroundExecutor.execute(new LastOpenTimeTask(this));
                 IpcManager.getInstance().runWhenReady(new StatCase1Callback(this));
 
-                StartupFlags.onStartupDone();
+                StartupFlags.scheduleCheck();
             }
             // Runs on every APP_START_INIT, unlike the once-only block above. StartupStatTask
             // guards its own repeats with prefs.
@@ -279,7 +279,7 @@ public class LauncherController extends BaseController {
             // splashState is marked only when the splash starts within 5 s of app start: -2 for
             // the remote splash, -1 for the local one.
             if (System.currentTimeMillis() - BrivoViaClientApplication.startTime < 5000L) {
-                StartupFlags.splashState = -2L;
+                StartupFlags.pendingTime = -2L;
             }
             getEnvironment().startFragment(RemoteSplashFragment.class.getName(), null);
         }
@@ -293,7 +293,7 @@ public class LauncherController extends BaseController {
         @Override
         public final void start() {
             if (System.currentTimeMillis() - BrivoViaClientApplication.startTime < 5000L) {
-                StartupFlags.splashState = -1L;
+                StartupFlags.pendingTime = -1L;
             }
             getEnvironment().startFragment(SplashFragment.class.getName(), null);
         }

@@ -7,7 +7,7 @@ import java.util.List;
  * 列表数据提供
  * 
  */
-final class ListDataSource implements ListProvider {
+final class ListDataSource implements ConversationListHolder.ListProvider {
 
     final CompatWrapper mLoader;
     final CompatWrapper.ImplApi16 mCategory;

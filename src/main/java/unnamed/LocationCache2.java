@@ -62,6 +62,6 @@ public final class LocationCache2 {
         // The key is fixed once when the class loads, so a later account change keeps using the
         // earlier prefix.
         AccountState.getInstance().getAccountInfo();
-        cacheKey = UserAccount.getKeyPrefix()+ "location_info";
+        cacheKey = UserSession.getUcid()+ "location_info";
     }
 }

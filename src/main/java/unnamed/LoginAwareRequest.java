@@ -47,7 +47,7 @@ public abstract class LoginAwareRequest extends BaseRequestTask {
         // loginCallback is never assigned in this class, so each prompt builds a new
         // LoginCallback2.
         if (loginCallback == null) {
-            AccountInfo data = new AccountInfo(1);
+            LoginInfo data = new LoginInfo(1);
             data.displayName = BrivoViaClientApplication.getInstance().getString(R.string.login);
             data.avatarUrl = BrivoViaClientApplication.getInstance().getString(R.string.handle_after_login);
             data.summary = "floatview";

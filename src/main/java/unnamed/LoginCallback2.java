@@ -11,7 +11,7 @@ final class LoginCallback2 extends ViewCallbackBase {
 
     final LoginAwareRequest owner;
 
-    LoginCallback2(LoginAwareRequest o, AccountInfo info) {
+    LoginCallback2(LoginAwareRequest o, LoginInfo info) {
         super(info);
         owner = o;
     }

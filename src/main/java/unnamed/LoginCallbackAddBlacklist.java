@@ -11,7 +11,7 @@ import org.json.JSONObject;
  */
 final class LoginCallbackAddBlacklist extends ViewCallbackBase {
     LoginCallbackAddBlacklist(RelationshipController service,
-            AccountInfo accountInfo,
+            LoginInfo accountInfo,
             Bundle args,
             IResultListener listener) {
         super(accountInfo);

@@ -10,7 +10,7 @@ import org.json.JSONObject;
  * Runs after the login prompt and opens the blacklist dialog, but only when login succeeded.
  */
 final class LoginCallbackRemoveBlacklist extends ViewCallbackBase {
-    LoginCallbackRemoveBlacklist(RelationshipController service, AccountInfo accountInfo, Bundle args, IResultListener listener) {
+    LoginCallbackRemoveBlacklist(RelationshipController service, LoginInfo accountInfo, Bundle args, IResultListener listener) {
         super(accountInfo);
         this.service = service;
         this.args = args;

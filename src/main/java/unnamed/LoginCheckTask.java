@@ -11,7 +11,7 @@ final class LoginCheckTask extends JsonCallbackAdapter {
   final Runnable successAction;
   final CheckPostRequestManager.Callback callback2;
 
-  LoginCheckTask(AccountInfo paramAccountInfo,Runnable paramRunnable, CheckPostRequestManager.Callback paramCallback) {
+  LoginCheckTask(LoginInfo paramAccountInfo,Runnable paramRunnable, CheckPostRequestManager.Callback paramCallback) {
     super(paramAccountInfo);
     successAction = paramRunnable;
     callback2 = paramCallback;

@@ -44,7 +44,7 @@ public final class LoginController {
         SdkResponse result = httpWorker.post("account.login", request);
         pendingRequest = null;
         Object object = null;
-        AccountLogger.info("LoginCtrl", "ucLogin", "执行ucid登录，用户名：" + userInfo.phone + "," + "登录结果：" + result.code + "," + "登录响应码：" + result.code);
+        LogUtil.info("LoginCtrl", "ucLogin", "执行ucid登录，用户名：" + userInfo.phone + "," + "登录结果：" + result.code + "," + "登录响应码：" + result.code);
         // data is only read when it is a JSONObject. Any other type leaves the captcha state of
         // this account unchanged.
         if (result.data instanceof JSONObject) {
@@ -60,7 +60,7 @@ public final class LoginController {
             } else if (isCheckCaptcha == 1) {
                 LoginController.setCaptchaRequired(userInfo.phone, true);
             } else {
-                AccountLogger.error("LoginCtrl", "ucLogin", "server return isCheckCaptcha error");
+                LogUtil.error("LoginCtrl", "ucLogin", "server return isCheckCaptcha error");
             }
         }
         if (result.success) {
@@ -76,26 +76,26 @@ public final class LoginController {
             try {
                 // getInt, and below getString and getInt, throw JSONException when "ucid", "sid"
                 // or "timeout" is missing. In that case the history record is never saved, but the
-                // fields already set on UserAccount above stay set.
+                // fields already set on UserSession above stay set.
                 int newUid = data.getInt("ucid");
                 @SuppressWarnings("unused")
-                UserAccount accountInfo = AccountState.getInstance().getAccountInfo();
-                UserAccount.setUcid(newUid);
-                UserAccount.setAccount(userInfo.phone);
+                UserSession accountInfo = AccountState.getInstance().getAccountInfo();
+                UserSession.setUcid(newUid);
+                UserSession.setAccount(userInfo.phone);
                 AppGlobals2.channelName= "九游游戏中心";
-                UserAccount.setNickname(data.optString("nickName"));
-                UserAccount.setLoginType( userInfo.loginType);
+                UserSession.setUserName(data.optString("nickName"));
+                UserSession.setLastLoginType( userInfo.loginType);
                 Bundle args = new Bundle();
                 args.putInt("ucid", newUid);
                 LoginController.setCurrentSid(data.getString("sid"), data.getInt("timeout"));
                 accountInfo = AccountState.getInstance().getAccountInfo();
-                UserAccount.setServiceTicket(data.optString("serviceTicket"));
+                UserSession.setServiceTicket(data.optString("serviceTicket"));
                 AppGlobals2.currentUser = userInfo;
                 AppGlobals2.deviceToken = userInfo.phone;
                 // This is the password as packed by packLoginData: RSA-encrypted for errorCode 0,
                 // or the caller's value unchanged for errorCode 1.
                 String rsaAccount = request.password;
-                AccountInfo2 historyRecord = new AccountInfo2();
+                UcAccount historyRecord = new UcAccount();
                 String accountPhone = userInfo.phone;
                 String token = userInfo.token;
                 boolean isBound = userInfo.isBound;
@@ -105,7 +105,7 @@ public final class LoginController {
                 AppGlobals2.isFirstLaunch = false;
                 AppGlobals2.userAgent = "";
                 UcidHistoryDao accountManager = AccountHistoryManager.getInstance();
-                AccountInfo2 savedAccount = accountManager.getByAccount(accountPhone);
+                UcAccount savedAccount = accountManager.getByAccount(accountPhone);
                 // errorCode 1 means the caller already encrypted the password. No password is
                 // stored from the request here; a bound account only gets the "noPwd" marker. A
                 // saved random password is carried over into userAgent.
@@ -159,7 +159,7 @@ public final class LoginController {
                     // message from packLoginData becomes the message of a code-101 response.
                     LoginController.saveUcidRecord(historyRecord);
                 } else {
-                    AccountLogger.error("LoginCtrl", "saveUcidHistory", "登录时传递过来的密码加密类型有误，客户端可能被破解");
+                    LogUtil.error("LoginCtrl", "saveUcidHistory", "登录时传递过来的密码加密类型有误，客户端可能被破解");
                 }
                 AppGlobals2.isSyncing = false;
                 AppGlobals2.isLoggingIn = false;
@@ -177,11 +177,11 @@ public final class LoginController {
                 }
             }
             catch (JSONException e) {
-                AccountLogger.error("LoginCtrl", "ucLogin", e.getMessage());
+                LogUtil.error("LoginCtrl", "ucLogin", e.getMessage());
             }
         } else if (result.code == 101) {
             String phone = userInfo.phone;
-            AccountInfo2 account = AccountHistoryManager.getInstance().getByAccount(phone);
+            UcAccount account = AccountHistoryManager.getInstance().getByAccount(phone);
             if (account != null && account.isRandomPassword) {
                 account.isRandomPassword = false;
                 LoginController.saveUcidRecord(account);
@@ -273,13 +273,13 @@ public final class LoginController {
                 }
             }
             catch (Exception e) {
-                AccountLogger.error("LoginCtrl", "packLoginData", "密码采用RSA加密失败");
+                LogUtil.error("LoginCtrl", "packLoginData", "密码采用RSA加密失败");
                 throw new Exception("账号或密码错误，请重新输入");
             }
         } else if (userInfo.errorCode == 1) {
             request.password = userInfo.token;
         } else {
-            AccountLogger.error("LoginCtrl", "packLoginData", "H5传递过来的密码加密类型有误");
+            LogUtil.error("LoginCtrl", "packLoginData", "H5传递过来的密码加密类型有误");
             throw new Exception("密码加密类型有误");
         }
         request.loginFrom = userInfo.loginSource;
@@ -296,9 +296,9 @@ public final class LoginController {
      * when no row matches, or the account is empty, it inserts with status "A". The return value
      * is always true, whatever the game-id save returns.
      */
-    private static boolean saveUcidRecord(AccountInfo2 record) {
+    private static boolean saveUcidRecord(UcAccount record) {
         SdkPreferences.setUserAccountType(0);
-        AccountLogger.debug("LoginCtrl", "saveUcidRecord", "更新ucid登录历史");
+        LogUtil.debug("LoginCtrl", "saveUcidRecord", "更新ucid登录历史");
         UcidHistoryDao dao = AccountHistoryManager.getInstance();
         UcidGameDao gameDao = AccountHistoryManager.getUcidGameDao();
         boolean saveResult = gameDao.saveCurrentUcidGameid();
@@ -306,7 +306,7 @@ public final class LoginController {
         int updatedRows = 0;
         if (record.account != null && record.account.length() != 0) {
             // The account value is escaped before it is placed into the WHERE clause.
-            updatedRows = dao.updateWhere(UcidHistoryDao.toContentValues(record, false), "account='" + DbHelper.escapeSql(record.account) + "'", "ucid_history", 1);
+            updatedRows = dao.update(UcidHistoryDao.toContentValues(record, false), "account='" + DbHelper.escapeSql(record.account) + "'", "ucid_history", 1);
         }
         // no existing row for this account: insert a new one
         if (updatedRows <= 0) {
@@ -322,11 +322,11 @@ public final class LoginController {
     }
 
     private static synchronized void setCurrentSid(String sid, int expiry) {
-        AccountLogger.debug("LoginCtrl", "setCurrentSid", "保存sid");
+        LogUtil.debug("LoginCtrl", "setCurrentSid", "保存sid");
         // A null or empty sid leaves the stored session unchanged.
         if (sid != null && sid.length() > 0) {
-            UserAccount accountInfo = AccountState.getInstance().getAccountInfo();
-            UserAccount.setSid(sid);
+            UserSession accountInfo = AccountState.getInstance().getAccountInfo();
+            UserSession.setSid(sid);
             accountInfo.saveSession(sid, expiry);
         }
     }
@@ -345,7 +345,7 @@ public final class LoginController {
     public static boolean syncUcidHistoryRemote() {
         boolean result = false;
         SdkResponse response = SdkHttpWorker.send("account.ucidHistoryByDevice", new EmptyRequestData());
-        AccountLogger.debug("LoginCtrl", "syncUcidHistoryRemote", "从sdk服务器获取手机登录历史记录,结果：" + response.success + ", 响应码：" + response.code);
+        LogUtil.debug("LoginCtrl", "syncUcidHistoryRemote", "从sdk服务器获取手机登录历史记录,结果：" + response.success + ", 响应码：" + response.code);
         if (response.success) {
             JSONObject data = (JSONObject) response.data;
             JSONArray uidArray = JsonUtil.optJSONArray(data, "uids");
@@ -364,7 +364,7 @@ public final class LoginController {
                     String ucidStr = JsonUtil.optString(uidInfo, "ucid", "");
                     String encryptedPwd = JsonUtil.optString(uidInfo, "password", "");
                     if (ucidStr != null && ucidStr.length() > 0) {
-                        AccountInfo2 account = new AccountInfo2();
+                        UcAccount account = new UcAccount();
                         account.account = ucidStr;
                         account.plainPassword = encryptedPwd;
                         account.lastLoginTime = System.currentTimeMillis();
@@ -403,14 +403,14 @@ public final class LoginController {
             }
             case 0: {
                 UcidHistoryDao dao = AccountHistoryManager.getInstance();
-                AccountInfo2 record = dao.getByAccount(account);
+                UcAccount record = dao.getByAccount(account);
                 if (record == null) break;
                 value = record.plainPassword;
                 break;
             }
             case 1: {
                 LoginTokenDao dao = AccountHistoryManager.getLoginTokenDao();
-                LoginToken token = dao.getByAccount(account);
+                LoginSecretRecord token = dao.getByAccount(account);
                 if (token == null) break;
                 value = token.password;
                 break;
@@ -455,9 +455,9 @@ public final class LoginController {
     public static boolean isNeedCaptcha(String phone) {
         boolean result = false;
         if (captchaAccounts == null) {
-            AccountLogger.debug("LoginCtrl", "isNeedCaptcha", "checkCaptchaAccounts is null");
+            LogUtil.debug("LoginCtrl", "isNeedCaptcha", "checkCaptchaAccounts is null");
         } else if (StringUtil.isBlank(phone)) {
-            AccountLogger.debug("LoginCtrl", "isNeedCaptcha", "account is null");
+            LogUtil.debug("LoginCtrl", "isNeedCaptcha", "account is null");
         } else {
             result = captchaAccounts.contains(phone);
         }
@@ -472,7 +472,7 @@ public final class LoginController {
         }
         String serverUrl = ApiConstants.serverUrl;
         SdkResponse result = SdkHttpWorker.send("account.sendSmsCode", request);
-        AccountLogger.info("LoginCtrl", "sendSmsCode", "请求发送短信验证码，手机号：" + mobile + "," + "响应码：" + result.code);
+        LogUtil.info("LoginCtrl", "sendSmsCode", "请求发送短信验证码，手机号：" + mobile + "," + "响应码：" + result.code);
         if (result.code == 99) {
             result = SdkResponse.withCode(-5, "网络没有响应，请稍后再试");
         }
@@ -495,7 +495,7 @@ public final class LoginController {
         String serverUrl = ApiConstants.serverUrl;
         SdkResponse result = httpWorker.post("account.smsCodeLogin", request);
         pendingRequest = null;
-        AccountLogger.info("LoginCtrl", "mobileLogin", "执行mobile登录，手机号：" + userInfo.phone + "," + "登录结果：" + result.code + "," + "登录响应码：" + result.code);
+        LogUtil.info("LoginCtrl", "mobileLogin", "执行mobile登录，手机号：" + userInfo.phone + "," + "登录结果：" + result.code + "," + "登录响应码：" + result.code);
         if (result.success) {
             loggingIn = false;
             if (SdkPreferences.isForceShowLogin()) {
@@ -504,13 +504,13 @@ public final class LoginController {
             JSONObject data = (JSONObject) result.data;
             try {
                 @SuppressWarnings("unused")
-                UserAccount accountInfo = AccountState.getInstance().getAccountInfo();
+                UserSession accountInfo = AccountState.getInstance().getAccountInfo();
                 LoginController.saveLoginSession(userInfo, data);
                 String ticket = data.optString("ticket");
                 LoginController.saveAccountHistory(userInfo.phone, ticket, 3);
             }
             catch (JSONException e) {
-                AccountLogger.error("LoginCtrl", "mobileLogin", e.getMessage());
+                LogUtil.error("LoginCtrl", "mobileLogin", e.getMessage());
             }
         } else if (result.code == 99) {
             result = SdkResponse.withCode(-5, "网络没有响应，请稍后再试");
@@ -525,7 +525,7 @@ public final class LoginController {
      */
     private static boolean saveAccountHistory(String account, String pwd, int category) {
         boolean saveResult = false;
-        AccountLogger.debug("LoginCtrl", "saveAccountHistory", "更新登录历史");
+        LogUtil.debug("LoginCtrl", "saveAccountHistory", "更新登录历史");
         SdkPreferences.setUserAccountType(category);
         SdkPreferences.setLastLoginTicketAccount(account);
         AccountTicket accountTicket = new AccountTicket();
@@ -554,7 +554,7 @@ public final class LoginController {
         String serverUrl = ApiConstants.serverUrl;
         SdkResponse result = httpWorker.post("account.ticketLogin", request);
         pendingRequest = null;
-        AccountLogger.info("LoginCtrl", "ticketLogin", "执行ticket登录，账号：" + userInfo.phone + "," + "登录结果：" + result.code + "," + "登录响应码：" + result.code);
+        LogUtil.info("LoginCtrl", "ticketLogin", "执行ticket登录，账号：" + userInfo.phone + "," + "登录结果：" + result.code + "," + "登录响应码：" + result.code);
         if (result.success) {
             loggingIn = false;
             if (SdkPreferences.isForceShowLogin()) {
@@ -563,7 +563,7 @@ public final class LoginController {
             JSONObject data = (JSONObject) result.data;
             try {
                 @SuppressWarnings("unused")
-                UserAccount accountInfo = AccountState.getInstance().getAccountInfo();
+                UserSession accountInfo = AccountState.getInstance().getAccountInfo();
                 LoginController.saveLoginSession(userInfo, data);
                 // The ticket sent with the request (userId) is stored as the history value, not a
                 // ticket from the response.
@@ -592,7 +592,7 @@ public final class LoginController {
         String serverUrl = ApiConstants.serverUrl;
         SdkResponse result = httpWorker.post("account.qqLogin", request);
         pendingRequest = null;
-        AccountLogger.debug("LoginCtrl", "qqLogin", "执行qq号登录，token：" + "***" + "," + "登录结果：" + result.code + "," + "登录响应码：" + result.code);
+        LogUtil.debug("LoginCtrl", "qqLogin", "执行qq号登录，token：" + "***" + "," + "登录结果：" + result.code + "," + "登录响应码：" + result.code);
         if (result.success) {
             loggingIn = false;
             if (SdkPreferences.isForceShowLogin()) {
@@ -628,16 +628,16 @@ public final class LoginController {
      */
     private static void saveLoginSession(UserInfo2 userInfo, JSONObject data) throws JSONException {
         @SuppressWarnings("unused")
-        UserAccount accountInfo = AccountState.getInstance().getAccountInfo();
+        UserSession accountInfo = AccountState.getInstance().getAccountInfo();
         int ucid = data.optInt("ucid");
-        UserAccount.setUcid(ucid);
-        UserAccount.setAccount(userInfo.phone);
+        UserSession.setUcid(ucid);
+        UserSession.setAccount(userInfo.phone);
         AppGlobals2.channelName= "九游游戏中心";
-        UserAccount.setNickname(data.optString("nickName"));
-        UserAccount.setLoginType( userInfo.loginType);
+        UserSession.setUserName(data.optString("nickName"));
+        UserSession.setLastLoginType( userInfo.loginType);
         LoginController.setCurrentSid(data.getString("sid"), data.getInt("timeout"));
         accountInfo = AccountState.getInstance().getAccountInfo();
-        UserAccount.setServiceTicket(data.getString("serviceTicket"));
+        UserSession.setServiceTicket(data.getString("serviceTicket"));
         AppGlobals2.currentUser = userInfo;
         AppGlobals2.deviceToken = userInfo.phone;
         AppGlobals2.isSyncing = false;
@@ -675,7 +675,7 @@ public final class LoginController {
             finalResult = SdkResponse.networkError("网络错误，请稍后再试");
         } else {
             finalResult = null;
-            AccountLogger.debug("LoginCtrl", "login", "开始登录");
+            LogUtil.debug("LoginCtrl", "login", "开始登录");
             if (userInfo.loginType == 0) {
                 finalResult = LoginController.loginWithRetry(1, userInfo, true);
             } else if (userInfo.loginType == 1) {
@@ -689,7 +689,7 @@ public final class LoginController {
             } else if (userInfo.loginType == 301) {
                 finalResult = LoginController.qqLogin(userInfo);
             }
-            AccountLogger.debug("LoginCtrl", "login", "结束登录");
+            LogUtil.debug("LoginCtrl", "login", "结束登录");
         }
         return finalResult;
     }

@@ -31,7 +31,7 @@ import org.json.JSONObject;
 public final class LoginFacade {
     private static boolean loginInProgress = false;
 
-    private static AccountInfo pendingLogin;
+    private static LoginInfo pendingLogin;
     private static boolean dialogMode = false;
     private static boolean autoLoginEnabled = true;
 
@@ -46,23 +46,23 @@ public final class LoginFacade {
      * Falls back to the full-page (non-dialog) login screen for the given type.
      */
     static void switchToManualLogin(int loginType) {
-        AccountLogger.debug("LoginFacade", "switchToManualLogin", "转换为手动登录，显示登录界面");
+        LogUtil.debug("LoginFacade", "switchToManualLogin", "转换为手动登录，显示登录界面");
         showLoginPage(loginType, false);
     }
 
     public static void autoLogin() {
-        AccountLogger.debug("LoginFacade", "autoLoginSwitch", "根据登录类型调用登录");
+        LogUtil.debug("LoginFacade", "autoLoginSwitch", "根据登录类型调用登录");
 
         // Auto-login is skipped when a manual login is forced or auto-login is off; the state
         // becomes UNLOGINED with reason -1.
         if (SdkPreferences.isForceShowLogin() || !SdkPreferences.isAutoLoginState()) {
-            AccountLogger.debug("LoginFacade", "autoLoginSwitch", "存在强制手动干预或者没有启用自动登录，则不进行自动登录");
+            LogUtil.debug("LoginFacade", "autoLoginSwitch", "存在强制手动干预或者没有启用自动登录，则不进行自动登录");
 
             AccountManager.getLoginCallback();
             AccountManager.setLoginState(Constants.LoginState.UNLOGINED, -1, false);
         } else {
             if (isFirstLogin()) {
-                AccountLogger.debug("LoginFacade", "autoLoginSwitch", "如果是首次登录，则不能自动登录，必须手动登录");
+                LogUtil.debug("LoginFacade", "autoLoginSwitch", "如果是首次登录，则不能自动登录，必须手动登录");
 
                 AccountManager.getLoginCallback();
                 AccountManager.setLoginState(Constants.LoginState.UNLOGINED, -1, false);
@@ -70,7 +70,7 @@ public final class LoginFacade {
                 // A non-blank AppGlobals2.lastError sends the flow to UC login before the stored
                 // login type is consulted.
                 if (StringUtil.isNotBlank(AppGlobals2.lastError)) {
-                    AccountLogger.debug("LoginFacade", "autoLoginSwitch", "直接调出UC号登录界面，并填充到账号区");
+                    LogUtil.debug("LoginFacade", "autoLoginSwitch", "直接调出UC号登录界面，并填充到账号区");
 
                     ucAutoLogin();
                 } else {
@@ -88,7 +88,7 @@ public final class LoginFacade {
                             break;
 
                         case 1:
-                            AccountLogger.debug("LoginFacade", "autoLoginSwitch", "没有手机号登录历史,不进行自动登录");
+                            LogUtil.debug("LoginFacade", "autoLoginSwitch", "没有手机号登录历史,不进行自动登录");
 
                             AccountManager.getLoginCallback();
                             AccountManager.setLoginState(Constants.LoginState.UNLOGINED, -1, false);
@@ -109,7 +109,7 @@ public final class LoginFacade {
      * notifyLoginResult. A null argument, or a null summary or prefix, throws
      * NullPointerException.
      */
-    public static void manualLogin(AccountInfo pendingAccountInfo) {
+    public static void manualLogin(LoginInfo pendingAccountInfo) {
         loginInProgress = true;
         pendingLogin = pendingAccountInfo;
 
@@ -119,14 +119,14 @@ public final class LoginFacade {
         // A "uc" prefix maps to page type 6 and "mobile" to type 3. Any other prefix picks the
         // type the same way autoLogin does.
         if (pendingLogin.prefix.equals("uc")) {
-            AccountLogger.debugMessage("ucid login, title:" + pendingLogin.getDisplayName() + ",content:" + pendingLogin.avatarUrl);
+            LogUtil.debugMessage("ucid login, title:" + pendingLogin.getDisplayName() + ",content:" + pendingLogin.avatarUrl);
             showLoginPage(6, useDialogMode);
         } else if (pendingLogin.prefix.equals("mobile")) {
-            AccountLogger.debugMessage("mobile login, title:" + pendingLogin.getDisplayName() + ",content:" + pendingLogin.avatarUrl);
+            LogUtil.debugMessage("mobile login, title:" + pendingLogin.getDisplayName() + ",content:" + pendingLogin.avatarUrl);
             showLoginPage(3, useDialogMode);
         } else {
-            AccountLogger.debugMessage("login, have not login type");
-            AccountLogger.debug("LoginFacade", "manualLoginSwitch", "根据登录类型调用登录");
+            LogUtil.debugMessage("login, have not login type");
+            LogUtil.debug("LoginFacade", "manualLoginSwitch", "根据登录类型调用登录");
 
             if (StringUtil.isNotBlank(AppGlobals2.lastError)) {
                 showLoginPage(6, useDialogMode);
@@ -143,7 +143,7 @@ public final class LoginFacade {
         pendingLogin = null;
     }
 
-    public static AccountInfo getPendingLogin() {
+    public static LoginInfo getPendingLogin() {
         return pendingLogin;
     }
 
@@ -168,9 +168,9 @@ public final class LoginFacade {
                 int code = autoLoginEnabled ? 0 : 1;
                 json.put("code", code);
                 // A logged-out user is reported with an empty sid and nickname and ucid 0.
-                json.put("sid", UserAccount.isLoggedIn() ? UserAccount.getSid() : "");
-                json.put("ucid", UserAccount.isLoggedIn() ? UserAccount.getUcid() : 0L);
-                json.put("nickname", UserAccount.isLoggedIn() ? UserAccount.getNickname() : "");
+                json.put("sid", UserSession.isSessionValid() ? UserSession.getSid() : "");
+                json.put("ucid", UserSession.isSessionValid() ? UserSession.getUcid() : 0L);
+                json.put("nickname", UserSession.isSessionValid() ? UserSession.getUserName() : "");
 
                 autoLoginEnabled = true;
             } catch (JSONException e) {
@@ -179,7 +179,7 @@ public final class LoginFacade {
                 detail = e.getMessage();
             }
 
-            AccountLogger.debugMessage("loginCallback islogin:" + paramBoolean + ", data:" + json.toString());
+            LogUtil.debugMessage("loginCallback islogin:" + paramBoolean + ", data:" + json.toString());
             AccountManager.getLoginCallback().onResult(paramBoolean, detail, json);
         }
     }
@@ -187,7 +187,7 @@ public final class LoginFacade {
     /**
      * Sets the pending login even when accountSwitchInfo is null; in that case no dialog is shown.
      */
-    public static void showChangeAccountDialog(Context context, final AccountInfo manualLogin, AccountSwitchInfo accountSwitchInfo) {
+    public static void showChangeAccountDialog(Context context, final LoginInfo manualLogin, AccountSwitchInfo accountSwitchInfo) {
         loginInProgress = true;
         pendingLogin = manualLogin;
 
@@ -238,7 +238,7 @@ public final class LoginFacade {
             }
         }
 
-        AccountLogger.debug("LoginFacade", "getLoginType", "判断本次登录所使用的类型 = " + loginType);
+        LogUtil.debug("LoginFacade", "getLoginType", "判断本次登录所使用的类型 = " + loginType);
         return loginType;
     }
 
@@ -257,7 +257,7 @@ public final class LoginFacade {
         if (isFirstLogin()) {
             try {
                 long latestTicketTime = AccountHistoryManager.getTicketHistory().getLatestTicketTime();
-                AccountInfo2 latestUcidAccount = AccountHistoryManager.getUcHistory().getLatestAccount();
+                UcAccount latestUcidAccount = AccountHistoryManager.getUcHistory().getLatestAccount();
                 long lastLoginTime = latestUcidAccount != null ? latestUcidAccount.lastLoginTime : 0;
 
                 if (latestTicketTime <= 0 && lastLoginTime <= 0) {
@@ -274,7 +274,7 @@ public final class LoginFacade {
             }
         } else {
             boolean isTicket = SdkPreferences.getUserAccountType() == 3;
-            AccountLogger.debug("LoginFacade", "isLastTicketLoginInPref", "判断首选项中保存的上一次登录是否为ticket登录 " + isTicket);
+            LogUtil.debug("LoginFacade", "isLastTicketLoginInPref", "判断首选项中保存的上一次登录是否为ticket登录 " + isTicket);
 
             loginType = isTicket ? 3 : 6;
         }
@@ -289,7 +289,7 @@ public final class LoginFacade {
         int loginType = SdkPreferences.getUserAccountType();
         boolean firstLogin = StringUtil.isBlank(SdkPreferences.getAccountByType(loginType));
 
-        AccountLogger.debug("LoginFacade", "isFirstLogin", "判断是否为首次登录 isFirstLogin=" + firstLogin);
+        LogUtil.debug("LoginFacade", "isFirstLogin", "判断是否为首次登录 isFirstLogin=" + firstLogin);
         return firstLogin;
     }
 
@@ -380,13 +380,13 @@ public final class LoginFacade {
      * exists. Any failed check forces manual login next time and resets the account info.
      */
     private static void ucAutoLogin() {
-        AccountLogger.debug("LoginFacade", "ucAutoLogin", "UC自动登录");
+        LogUtil.debug("LoginFacade", "ucAutoLogin", "UC自动登录");
 
         // The preference account for type 0 is tried first; the newest UC history entry is the
         // fallback.
         String latestAccount = SdkPreferences.getAccountByType(0);
 
-        AccountInfo2 latestUcidAccount = AccountHistoryManager.getUcHistory().getLatestAccount();
+        UcAccount latestUcidAccount = AccountHistoryManager.getUcHistory().getLatestAccount();
         if (StringUtil.isBlank(latestAccount) && latestUcidAccount != null) {
             latestAccount = latestUcidAccount.account;
         }
@@ -413,17 +413,17 @@ public final class LoginFacade {
                     new Thread(new ProfileSyncTask(userInfo)).start();
                 } else {
                     SdkPreferences.setForceShowLogin(true);
-                    AccountState.getInstance().getAccountInfo().reset();
+                    AccountState.getInstance().getAccountInfo().clearLoginData();
                     AccountManager.setLoginState(Constants.LoginState.UNLOGINED, -1, false);
                 }
             } else {
                 SdkPreferences.setForceShowLogin(true);
-                AccountState.getInstance().getAccountInfo().reset();
+                AccountState.getInstance().getAccountInfo().clearLoginData();
                 AccountManager.setLoginState(Constants.LoginState.UNLOGINED, -1, false);
             }
         } else {
             SdkPreferences.setForceShowLogin(true);
-            AccountState.getInstance().getAccountInfo().reset();
+            AccountState.getInstance().getAccountInfo().clearLoginData();
             AccountManager.setLoginState(Constants.LoginState.UNLOGINED, -1, false);
         }
     }
@@ -432,7 +432,7 @@ public final class LoginFacade {
      * Same shape as ucAutoLogin, except that a missing ticket does not set force-show-login.
      */
     private static void ticketAutoLogin() {
-        AccountLogger.debug("LoginFacade", "ticketAutoLogin", "ticketAutoLogin自动登录");
+        LogUtil.debug("LoginFacade", "ticketAutoLogin", "ticketAutoLogin自动登录");
 
         String latestAccount = SdkPreferences.getAccountByType(3);
         AccountTicket latestAccountTicket = AccountHistoryManager.getTicketHistory().getLatestTicket();
@@ -456,13 +456,13 @@ public final class LoginFacade {
 
                 new Thread(new ResultDispatchTask(userInfo)).start();
             } else {
-                AccountLogger.debug("LoginFacade", "ticketAutoLogin", "ticket为空时，强制进入手动登录界面");
-                AccountState.getInstance().getAccountInfo().reset();
+                LogUtil.debug("LoginFacade", "ticketAutoLogin", "ticket为空时，强制进入手动登录界面");
+                AccountState.getInstance().getAccountInfo().clearLoginData();
                 AccountManager.setLoginState(Constants.LoginState.UNLOGINED, -1, false);
             }
         } else {
-            AccountLogger.debug("LoginFacade", "ticketAutoLogin", "防止第一次登录，未注册账号的情况下登录，再次弹出登录页面");
-            AccountState.getInstance().getAccountInfo().reset();
+            LogUtil.debug("LoginFacade", "ticketAutoLogin", "防止第一次登录，未注册账号的情况下登录，再次弹出登录页面");
+            AccountState.getInstance().getAccountInfo().clearLoginData();
             AccountManager.setLoginState(Constants.LoginState.UNLOGINED, -1, false);
         }
     }
@@ -480,16 +480,16 @@ public final class LoginFacade {
      * first, and then the state becomes UNLOGINED.
      */
     static void processAutoLoginResult(AutoLoginResult result) {
-        AccountLogger.debug("LoginFacade", "processAutoLoginResult", result.getData().toString());
+        LogUtil.debug("LoginFacade", "processAutoLoginResult", result.getData().toString());
         if (result.success) {
             AccountManager.getLoginCallback();
             AccountManager.setLoginState(Constants.LoginState.LOGINED, 2, false);
-            AccountLogger.debug("LoginFacade", "processAutoLoginResult", "登录成功");
+            LogUtil.debug("LoginFacade", "processAutoLoginResult", "登录成功");
         } else {
             LoginController.onAutoLoginFailed();
             AccountManager.getLoginCallback();
             AccountManager.setLoginState(Constants.LoginState.UNLOGINED, 2, false);
-            AccountLogger.debug("LoginFacade", "processAutoLoginResult", "登录失败");
+            LogUtil.debug("LoginFacade", "processAutoLoginResult", "登录失败");
         }
     }
 }

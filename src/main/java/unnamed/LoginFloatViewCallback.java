@@ -10,7 +10,7 @@ final class LoginFloatViewCallback extends ViewCallbackBase {
 
     final GuildInfoManager owner;
 
-    LoginFloatViewCallback(GuildInfoManager owner, AccountInfo accountInfo) {
+    LoginFloatViewCallback(GuildInfoManager owner, LoginInfo accountInfo) {
         super(accountInfo);
         this.owner = owner;
     }

@@ -57,7 +57,7 @@ final class LoginHistoryCallback implements ListDialogCallback {
 			case 1: //an account from the history was selected
 			{
 				int pos = ((Integer)data).intValue();
-				SavedAccountInfo ui = (SavedAccountInfo)infoList.get(pos);
+				UcAccount ui = (UcAccount)infoList.get(pos);
 				// The cached-password flag follows whether the saved entry has a password, so the
 				// key listeners know whether to clear it on the next delete.
 				if(TextUtils.isEmpty(ui.plainPassword))

@@ -10,7 +10,7 @@ import org.json.JSONObject;
 final class LoginRequestCallback extends JsonCallbackAdapter {
     final Runnable action;
 
-    LoginRequestCallback(AccountInfo accountInfo, Runnable runnable) {
+    LoginRequestCallback(LoginInfo accountInfo, Runnable runnable) {
         super(accountInfo);
         action = runnable;
     }

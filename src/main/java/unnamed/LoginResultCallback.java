@@ -12,7 +12,7 @@ import org.json.JSONObject;
 public final class LoginResultCallback extends JsonCallbackAdapter {
     final ChatController controller;
 
-    public LoginResultCallback(ChatController controller, AccountInfo accountInfo) {
+    public LoginResultCallback(ChatController controller, LoginInfo accountInfo) {
         super(accountInfo);
         this.controller = controller;
     }

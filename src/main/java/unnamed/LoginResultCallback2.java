@@ -40,7 +40,7 @@ public final class LoginResultCallback2 implements TaskListener{
                     fragment.getActivity().finish();
                     StatManager statManager = StatManager.getInstance();
                     AppSession.getInstance().refresh();
-                    statManager.recordEventFull("signinsuccess", "all_all", String.valueOf(UserAccount.getUserId()), "zh");
+                    statManager.recordEventFull("signinsuccess", "all_all", String.valueOf(UserSession.getUcid()), "zh");
                 }
             } else {
             	captcha = new CaptchaGarnisher(AccountUcidLoginFragment.getCaptchaSection(fragment), request.phone, LoginType.Login);

@@ -195,7 +195,7 @@ public class LoginResultWindow extends BaseFragment2 implements View.OnClickList
                             //is 聊天选项
                             ngImageView.setImageResource(R.drawable.floating_menu_chat);
                         } else {
-                            ngImageView.setImageURL(menuItem.iconUrl, null);
+                            ngImageView.setImageUrlWithOptions(menuItem.iconUrl, null);
                         }
 
                         menuListContent.addView(menuItemLayout);
@@ -281,7 +281,7 @@ public class LoginResultWindow extends BaseFragment2 implements View.OnClickList
         if (menu != null) {
             if (menu.needLogin == 1) {
                 AccountState.getInstance().getAccountInfo();
-                if (!UserAccount.isLoggedIn()) {
+                if (!UserSession.isSessionValid()) {
                     AccountManager.ensureAccount();
                     if (!AppGlobals2.isSyncing) {
                         fragmentManager.clearStack();

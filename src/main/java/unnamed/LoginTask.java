@@ -9,7 +9,7 @@ import org.json.JSONObject;
 final class LoginTask extends ViewCallbackBase {
     final PresenterCallback outer;
 
-    LoginTask(PresenterCallback outer, AccountInfo info) {
+    LoginTask(PresenterCallback outer, LoginInfo info) {
         super(info);
         this.outer = outer;
     }

@@ -122,14 +122,14 @@ public class LoginWindow extends BaseWindowFragment implements
     static void removeHistoryAccount(LoginWindow loginWindow, ArrayList historyValues, int position, List accounts) {
         String accountValue = ((HashMap) historyValues.get(position)).get(1).toString();
         AccountHistoryDao historyDao = AccountHistoryManager.getInstance();
-        AccountInfo2 accountInfo = new AccountInfo2();
+        UcAccount accountInfo = new UcAccount();
         accountInfo.account = accountValue;
         int deletedCount = historyDao.delete(accountInfo);
         // Both are always attempted. The row is removed when the cache drops the account or the
         // store deletes at least one row.
         if (AccountHistoryManager.getAccountCache().removeAccount(accountValue) || deletedCount > 0) {
             historyValues.remove(position);
-            String removedAccount = ((AccountInfo2) accounts.remove(position)).account;
+            String removedAccount = ((UcAccount) accounts.remove(position)).account;
             loginWindow.historyAdapter.items = historyValues;
             loginWindow.historyAdapter.notifyDataSetChanged();
             if (historyValues.size() > 0) {
@@ -197,8 +197,8 @@ public class LoginWindow extends BaseWindowFragment implements
         this.accountInput.addTextChangedListener(this.accountWatcher);
         this.passwordInput.addTextChangedListener(this.passwordWatcher);
 
-        ArrayList<AccountInfo2> allAccounts = AccountHistoryManager.getInstance().getHistory(null, "");
-        AccountInfo pendingLogin = LoginFacade.getPendingLogin();
+        ArrayList<UcAccount> allAccounts = AccountHistoryManager.getInstance().getHistory(null, "");
+        LoginInfo pendingLogin = LoginFacade.getPendingLogin();
         //检查是否有待登录的帐号
         if (pendingLogin != null && !StringUtil.isEmpty(pendingLogin.suffix)) {
             String pendingUCID = pendingLogin.suffix;// 待登陆的账号
@@ -211,7 +211,7 @@ public class LoginWindow extends BaseWindowFragment implements
                 this.setPassword("");
             } else if (allAccounts.size() > 0) {
 
-                AccountInfo2 ai = allAccounts.get(0);
+                UcAccount ai = allAccounts.get(0);
                 if (ai != null) {
                     // The cached-password mode is used only when the history entry has a stored
                     // password.
@@ -447,14 +447,14 @@ public class LoginWindow extends BaseWindowFragment implements
                     this.lastAccount = this.accountInput.getText().toString();
                     ArrayList<HashMap<Integer, Object>> historyValues = new ArrayList<HashMap<Integer, Object>>();
 
-                    ArrayList<AccountInfo2> freshAccounts = AccountHistoryManager.getInstance().getHistory(null, "");
+                    ArrayList<UcAccount> freshAccounts = AccountHistoryManager.getInstance().getHistory(null, "");
 
-                    ArrayList<AccountInfo2> filteredAccounts = new ArrayList<AccountInfo2>();
+                    ArrayList<UcAccount> filteredAccounts = new ArrayList<UcAccount>();
 
-                    for (Iterator<AccountInfo2> accountIterator = freshAccounts
+                    for (Iterator<UcAccount> accountIterator = freshAccounts
                             .iterator(); accountIterator.hasNext(); ) {
                         HashMap<Integer, Object> itemMap = new HashMap<Integer, Object>();
-                        AccountInfo2 ai = accountIterator.next();
+                        UcAccount ai = accountIterator.next();
                         String accountValue = ai.account;
                         // Accounts that are blank or contain "#" are left out. filteredAccounts
                         // and historyValues stay index-aligned for removeHistoryAccount.

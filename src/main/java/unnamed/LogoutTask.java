@@ -30,7 +30,7 @@ final class LogoutTask implements Runnable {
         AccountManager.clearAccountState();
 
         // AccountState 负责管理状态
-        AccountState.getInstance().getAccountInfo().clear();
+        AccountState.getInstance().getAccountInfo().clearLoginData();
 
         AccountManager.setLoginState(Constants.LoginState.UNLOGINED, 1, true);
 

@@ -5,7 +5,7 @@ import android.os.Bundle;
 
 import cn.brivovia.gamemanager.game.base.pojo.GameDetail;
 import cn.brivovia.genericframework.basic.FrameworkFacade;
-import cn.brivovia.guild.biz.gift.utils.GuildGiftUIHelper$6;
+import cn.brivovia.guild.biz.gift.utils.GuildGiftResultListener;
 import cn.brivovia.guild.biz.management.member.model.GuildMemberInfo;
 import cn.brivovia.library.network.datadroid.requestmanager.Request;
 import cn.brivovia.library.network.datadroid.requestmanager.RequestManager;
@@ -45,7 +45,7 @@ final class ManagerListResponseHandler implements RequestManager.RequestListener
 			args.putLong("ucid", ucId);
 			// The loading dialog is handed on, so the result callback must dismiss it.
 			FrameworkFacade.getInstance().getEnvironment().sendMessageForResult("im_friend_check_is_friend", args,
-					new GuildGiftUIHelper$6(loadingDialog, ucId, contactType, gameName, context, guildId));
+					new GuildGiftResultListener(loadingDialog, ucId, contactType, gameName, context, guildId));
 		} else {
 			UiHelper.dismissDialog(this.parent.loadingDialog);
 			ToastUtil.showToast(R.string.err_msg_parse_data);

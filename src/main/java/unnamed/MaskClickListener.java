@@ -32,7 +32,7 @@ public final class MaskClickListener implements View.OnClickListener {
         // The mask is hidden before the callback runs, so the callback sees it already hidden.
         layout.hideMask();
         if(HomeMaskLayout.getMaskCallback(layout) != null){
-            HomeMaskLayout.getMaskCallbackAlt(layout).onMaskAction(action);
+            HomeMaskLayout.getMaskCallback(layout).onMaskAction(action);
         }
     }
 }

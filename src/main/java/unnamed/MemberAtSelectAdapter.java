@@ -136,7 +136,7 @@ public final class MemberAtSelectAdapter extends ListDataAdapter<GuildMemberInfo
 
         // 头像
         if (!StringUtil.isBlank(member.logoUrl)) {
-            viewHolder.avatar.loadImage(member.logoUrl, displayOptions);
+            viewHolder.avatar.setImageUrlWithOptions(member.logoUrl, displayOptions);
         }
 
         // 用户名

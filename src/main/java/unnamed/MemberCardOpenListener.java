@@ -26,7 +26,7 @@ public final class MemberCardOpenListener implements ItemClickListener4 {
         long ucId = ((GuildMemberInfo) MemberManagementFragment.getCommonUserList(fragment).get(position)).ucId;
         AccountState.getInstance().getAccountInfo();
         // Tapping your own entry logs under a different page key than tapping another member.
-        if (ucId == AccountInfo.getUcid()) {
+        if (ucId == LoginInfo.getUcid()) {
             StatManager.getInstance().recordEventFull("pg_myguildcard", "ghcylb_all",
                     MemberManagementFragment.getGuildId(fragment) + "", "");
         } else {
@@ -37,6 +37,6 @@ public final class MemberCardOpenListener implements ItemClickListener4 {
         bundle.putLong("groupId", fragment.getBundleArguments().getLong("groupId"));
         FrameworkFacade.getInstance().getEnvironment().startFragment(GuildBusinessCardFragment.class.getName(), bundle);
         // Keyboard is hidden after the card fragment is started.
-        Utils.hideKeyboard(MemberManagementFragment.getClientApplication(fragment), MemberManagementFragment.getSearchEdit(fragment).getWindowToken());
+        ToastUtil.hideKeyboard(MemberManagementFragment.getClientApplication(fragment), MemberManagementFragment.getSearchEdit(fragment).getWindowToken());
     }
 }

@@ -124,7 +124,7 @@ public final class MemberListAdapter extends BaseAdapter {
         // 头像
         ImageLoader.DisplayOptions options = ImageOptionsRegistry.getSimpleRoundIconOptions(R.drawable.default_icon_9u,
                 R.drawable.default_icon_9u, R.drawable.default_icon_9u, 6);
-        viewHolder.avatar.loadImage(member.logoUrl, options);
+        viewHolder.avatar.setImageUrlWithOptions(member.logoUrl, options);
 
         // 用户名
         viewHolder.userName.setText(member.userName);

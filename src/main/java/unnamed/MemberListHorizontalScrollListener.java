@@ -8,7 +8,7 @@ import cn.brivovia.library.uilib.generic.HorizontalListView;
 /**
  * Hides the footer once the last item is visible, otherwise shows it.
  */
-public final class MemberListHorizontalScrollListener implements HorizontalListView.OnHorizontalScrollListener {
+public final class MemberListHorizontalScrollListener implements HorizontalListView.OnScrollStateChangedListener {
     final MemberManagementFragment fragment;
     final MemberMenuAdapter adapter;
     final View footerView;
@@ -20,11 +20,11 @@ public final class MemberListHorizontalScrollListener implements HorizontalListV
     }
 
     @Override
-    public final void onHorizontalItemSelected(HorizontalListView parent, int position) {
+    public final void onScrollStateChanged(HorizontalListView parent, int state) {
     }
 
     @Override
-    public final void onHorizontalScroll(HorizontalListView parent) {
+    public final void onScroll(HorizontalListView parent) {
         // With an empty adapter this compares against -1.
         if (parent.getLastVisiblePosition() == adapter.getCount() - 1) {
             footerView.setVisibility(View.GONE);

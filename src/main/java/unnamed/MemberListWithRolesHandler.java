@@ -79,9 +79,9 @@ public final class MemberListWithRolesHandler extends
             if (containsMyRoleTypes) {
                 JSONObject jsonobject = new JSONObject();
                 jsonobject.put("guildId", l);
-                // The return value is not used here; the ucid comes from UserAccount.
+                // The return value is not used here; the ucid comes from UserSession.
                 AccountState.getInstance().getAccountInfo();
-                jsonobject.put("ucid", UserAccount.getUcid());
+                jsonobject.put("ucid", UserSession.getUcid());
                 String s2 = "call_back_my_role_types";
                 String s3 = "guild.member.listRoleTypes";
                 // The role-type call always asks for a single page.

@@ -15,7 +15,7 @@ public final class MemberManagementToolbarCallback extends BackListener {
     @Override
     public final void onBack() {
         // Keyboard is hidden before back so it does not stay over the previous screen.
-        Utils.hideKeyboard(MemberManagementFragment.getClientApplicationRef(fragment), MemberManagementFragment.getSearchEdit(fragment).getWindowToken());
+        ToastUtil.hideKeyboard(MemberManagementFragment.getClientApplicationRef(fragment), MemberManagementFragment.getSearchEdit(fragment).getWindowToken());
         fragment.onBackPressed();
     }
 

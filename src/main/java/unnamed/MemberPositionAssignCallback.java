@@ -40,6 +40,6 @@ public final class MemberPositionAssignCallback implements BaseRequestTask.ListC
     public final void onError(long exceptionCode, int errorCode, String errorMsg) {
     	fragment.dismissLoading();
         // Errors are reported by toasting the server message.
-        Utils.showToast(errorMsg);
+        ToastUtil.showToast(errorMsg);
     }
 }

@@ -24,7 +24,7 @@ public final class MemberPositionCancelCallback implements GuildMemberOperator.O
     @Override
     public final void onSuccess() {
     	fragment.updateStateView(NGStateView.ViewState.CONTENT, null, 0);
-        Utils.showToast(R.string.success_to_cancel_position);
+        ToastUtil.showToast(R.string.success_to_cancel_position);
         MemberManagementFragment.loadSortedMembers(fragment, fragment.getSortParam());
         MemberManagementFragment.notifyMemberChanged();
     }
@@ -36,9 +36,9 @@ public final class MemberPositionCancelCallback implements GuildMemberOperator.O
         	fragment.updateStateView(NGStateView.ViewState.CONTENT, null, 0);
             String message = ErrorMessages.getErrorMessage(resultCode, msg);
             if (!TextUtils.isEmpty(message)) {
-                Utils.showToast(message);
+                ToastUtil.showToast(message);
             } else {
-                Utils.showToast(R.string.request_timeout_msg);
+                ToastUtil.showToast(R.string.request_timeout_msg);
             }
         }
     }

@@ -35,7 +35,7 @@ public final class MemberPositionMenuItemListener implements AdapterView.OnItemC
     public final void onItemClick(AdapterView<?> parent, View view, int position, long id) {
         // Without a network connection nothing is sent and the popup stays open.
         if (NetworkUtil.getNetworkState() == NetworkType.UNAVAILABLE) {
-            Utils.showToast(R.string.network_unavailable);
+            ToastUtil.showToast(R.string.network_unavailable);
         } else {
             MemberMenuItem item = (MemberMenuItem) menuItems.get(position);
             int memberPosition = item.id;

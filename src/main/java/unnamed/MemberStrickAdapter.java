@@ -173,7 +173,7 @@ public final class MemberStrickAdapter extends BaseAdapter {
 
             // 头像
             if (!StringUtil.isBlank(member.logoUrl)) {
-                viewHolder.avatar.loadImage(member.logoUrl, ImageOptionsRegistry.getLeftIconOptions());
+                viewHolder.avatar.setImageUrlWithOptions(member.logoUrl, ImageOptionsRegistry.getLeftIconOptions());
             }
 
             // 用户名
@@ -240,7 +240,7 @@ public final class MemberStrickAdapter extends BaseAdapter {
 
         // 设置menu数据
         MemberMenuAdapter menuAdapter = new MemberMenuAdapter(context, memberMenus);
-        viewHolder.menuList.setListAdapter(menuAdapter);
+        viewHolder.menuList.setAdapter(menuAdapter);
 
         // 最后一项隐藏分割线
         if (position == getCount() - 1) {

@@ -149,7 +149,7 @@ public final class MenuController
             }
             if (menuItem.callback) {
                 JSONObject jSONObject = new JSONObject();
-                CommonUtils.put(jSONObject, "id", menuItem.id);
+                ToastUtil.put(jSONObject, "id", menuItem.id);
                 JSBridgeDispatcher.sendEvent(menuItem.webView, "menu_item_click", jSONObject.toString());
             }
         }

@@ -16,7 +16,7 @@ final class MenuItemClickListener2 implements ActionDialog.DialogItemClickListen
     }
 
     @Override
-    public final void onAction() {
+    public final void onItemClick() {
         // Only the right button acts; every other view id does nothing.
         switch (view.getId()) {
             case R.id.btn_right:

@@ -23,7 +23,7 @@ public final class MessageManager extends MultiHandler implements ReceiveListene
 
     public SendHandler sendHandler;
     public ReceiveHandler recvHandler;
-    private LoginSession config;
+    private StartupOptions config;
     // 通知广播
     public ConcurrentHashMap<String, HashSet<CommonDataListener>> commonDataListeners
             = new ConcurrentHashMap<String, HashSet<CommonDataListener>>(8);
@@ -40,7 +40,7 @@ public final class MessageManager extends MultiHandler implements ReceiveListene
      * With a null session nothing is created or bound, and onStart, onStop and stop will then fail
      * on the missing handlers and store.
      */
-    public MessageManager(LoginSession loginSession) {
+    public MessageManager(StartupOptions loginSession) {
         if (loginSession != null) {
             this.config = loginSession;
 

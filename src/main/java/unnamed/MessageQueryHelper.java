@@ -19,7 +19,7 @@ import java.util.Observer;
 @SuppressWarnings({"rawtypes", "unchecked"})
 public final class MessageQueryHelper extends BaseHandler2 {
 	/** 对应的当前登陆用户的session */
-	private LoginSession session;
+	private StartupOptions session;
 
 	@Override
 	public final String getName() {
@@ -37,7 +37,7 @@ public final class MessageQueryHelper extends BaseHandler2 {
 	 * 构造
 	 * @param session 登录用户的session
 	 */
-	public MessageQueryHelper(LoginSession session) {
+	public MessageQueryHelper(StartupOptions session) {
 		// The 10 is passed straight to BaseHandler2; its meaning is defined there.
 		super(10);
 
@@ -49,7 +49,7 @@ public final class MessageQueryHelper extends BaseHandler2 {
 	}
 
 	@Override
-	public final void handleMessage(int typeIndex, ParamMap msg) {
+	public final void handle(int typeIndex, ParamMap msg) {
 		// Every message routed here must be an ImMessageBuilder; any other ParamMap fails this
 		// cast.
 		ImMessageBuilder builder = (ImMessageBuilder) msg;

@@ -18,7 +18,7 @@ final class MoreButtonClickListener implements View.OnClickListener {
         if (fragment.menuItems == null) {
             fragment.menuItems = new ArrayList<MenuItem>();
 
-            MenuConfigManager menus = MenuConfigManager.getInstance();
+            MenuController menus = MenuController.getInstance();
 
             MenuItem miCreateGrp = new MenuItem();
             miCreateGrp.setType(MenuType.FLOAT_GROUP_RECOMMEND);

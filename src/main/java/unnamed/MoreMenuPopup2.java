@@ -718,7 +718,7 @@ public final class MoreMenuPopup2 extends PopupWindow implements AdapterView.OnI
     final String toggleFeedFavorite() {
         String statsInfo = "btn_addfavorite";
         AccountState.getInstance().getAccountInfo();
-        if (UserAccount.isLoggedIn()) {
+        if (UserSession.isSessionValid()) {
             if (this.info.feedFavoriteListener.isFavorited()) {
                 this.info.feedFavoriteListener.unfavorite();
                 statsInfo = "btn_delfavorite";
@@ -737,7 +737,7 @@ public final class MoreMenuPopup2 extends PopupWindow implements AdapterView.OnI
     final String toggleFavorite() {
         String statsInfo = "btn_addfavorite";
         AccountState.getInstance().getAccountInfo();
-        if (UserAccount.isLoggedIn()) {
+        if (UserSession.isSessionValid()) {
             if (this.info.favoriteListener.isFavorited()) {
                 this.info.favoriteListener.unfavorite();
                 statsInfo = "btn_delfavorite";
@@ -756,7 +756,7 @@ public final class MoreMenuPopup2 extends PopupWindow implements AdapterView.OnI
      */
     public static void openMsgList(PageConfig config, int fid, String title, int page) {
         AccountState.getInstance().getAccountInfo();
-        if (UserAccount.isLoggedIn()) {
+        if (UserSession.isSessionValid()) {
             startMsgListFragment(config, fid, title, page);
             return;
         }

@@ -24,17 +24,17 @@ public final class MultiInnerItemAdapter extends BaseAdapter {
      * Starts as an empty immutable list, so getCount is zero until items are assigned.
      */
     public List<PublicAccountMultiMessage.PublicAccountSection> items = Collections.emptyList();
-    ImageLoaderConfig.DisplayOptions imageOptions;
+    ImageLoader.DisplayOptions imageOptions;
     private LayoutInflater inflater;
 
     public MultiInnerItemAdapter(Context context) {
-        ImageLoaderConfig.DisplayOptions imageOptions = new ImageLoaderConfig.DisplayOptions();
+        ImageLoader.DisplayOptions imageOptions = new ImageLoader.DisplayOptions();
         imageOptions.cacheInMemory = true;
         imageOptions.resetViewBeforeLoading = true;
         // setBitmapConfig returns the options object that is used from here on, so the result must
         // be reassigned.
         imageOptions = imageOptions.setBitmapConfig(Bitmap.Config.RGB_565);
-        imageOptions.imageScaleType = ImageLoaderConfig.ScaleType.IN_SAMPLE_POWER_OF_2;
+        imageOptions.imageScaleType = ImageLoader.ScaleType.IN_SAMPLE_POWER_OF_2;
         this.imageOptions = imageOptions;
         this.inflater = LayoutInflater.from(context);
     }

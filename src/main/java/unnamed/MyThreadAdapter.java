@@ -23,19 +23,19 @@ import jiuyou.gx.R;
  */
 public final class MyThreadAdapter extends BaseAdapter implements View.OnTouchListener {
     /** 图片显示DisplayOptions */
-    protected static ImageLoadConfig.DisplayOptions imageOptions = null;
+    protected static ImageLoader.DisplayOptions imageOptions = null;
 
     static {
         // Set up the same way as the favorites adapter's shared options: RGB_565, memory cache and
         // a placeholder for failed or empty URLs.
-        ImageLoadConfig.DisplayOptions options = new ImageLoadConfig.DisplayOptions();
+        ImageLoader.DisplayOptions options = new ImageLoader.DisplayOptions();
         options.imageResOnFail = R.drawable.default_img_130;
         options.imageResEmpty = R.drawable.default_img_130;
         options.cacheInMemory = true;
         options.resetViewBeforeLoading = true;
         // The result of setBitmapConfig is reassigned because the call returns the options to use.
         options = options.setBitmapConfig(Bitmap.Config.RGB_565);
-        options.imageScaleType = ImageLoadConfig.ScaleType.IN_SAMPLE_INT;
+        options.imageScaleType = ImageLoader.ScaleType.IN_SAMPLE_INT;
         imageOptions = options;
     }
 
@@ -236,7 +236,7 @@ public final class MyThreadAdapter extends BaseAdapter implements View.OnTouchLi
                 final NGImageView picView = (NGImageView) holder.picsLayout
                         .getChildAt(i);
                 if (i < thread.attachmentList.size()) {
-                    picView.loadImage(thread.attachmentList.get(i).aurl,
+                    picView.setImageUrlWithOptions(thread.attachmentList.get(i).aurl,
                             imageOptions);
                     picView.setOnClickListener(new ThreadPictureClickListener(urls, i));
                     picView.setVisibility(View.VISIBLE);

@@ -20,7 +20,7 @@ public final class MyThreadsPostItemClickListener implements AdapterView.OnItemC
     public final void onItemClick(AdapterView<?> adapterView, View view, int i, long j) {
         if (MyThreadsFragment.getThreadList(this.fragment) != null && i < MyThreadsFragment.getThreadList(this.fragment).size()) {
             AccountHelper.getInstance().getAccount();
-            if (UserAccount.getUserId() == MyThreadsFragment.getUserId(this.fragment)) {
+            if (UserSession.getUcid() == MyThreadsFragment.getUserId(this.fragment)) {
                 StatManager.getInstance().recordEventFull("detail_activitie", "wdtz_tz", "", "");
             }
             this.fragment.openThread(((MyThread) MyThreadsFragment.getThreadList(this.fragment).get(i)).special, ((MyThread) MyThreadsFragment.getThreadList(this.fragment).get(i)).tid, -1, MyThreadsFragment.getThreadUrlPrefix(this.fragment) + ((MyThread) MyThreadsFragment.getThreadList(this.fragment).get(i)).tid);

@@ -19,7 +19,7 @@ public final class MyThreadsReplyItemClickListener implements AdapterView.OnItem
     @Override
     public final void onItemClick(AdapterView<?> adapterView, View view, int i, long j) {
         AccountHelper.getInstance().getAccount();
-        if (UserAccount.getUserId() == MyThreadsFragment.getUserId(this.fragment)) {
+        if (UserSession.getUcid() == MyThreadsFragment.getUserId(this.fragment)) {
             StatManager.getInstance().recordEventFull("detail_activitie", "wdtz_hf", "", "");
         }
         String replace = MyThreadsFragment.getReplyUrlTemplate(this.fragment).replace("{replyId}", "" + ((MyReply) MyThreadsFragment.getReplyList(this.fragment).get(i)).pid).replace("{topicId}", "" + ((MyReply) MyThreadsFragment.getReplyList(this.fragment).get(i)).tid);

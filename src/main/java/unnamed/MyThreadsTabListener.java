@@ -29,13 +29,13 @@ public final class MyThreadsTabListener implements TabLayout.OnTabSelectedListen
         if (i == 0) {
             int userId = MyThreadsFragment.getUserId(this.fragment);
             AccountHelper.getInstance().getAccount();
-            if (userId == UserAccount.getUserId()) {
+            if (userId == UserSession.getUcid()) {
                 StatManager.getInstance().recordEventFull("tab_myactivitie", "tz", "", "");
             }
         } else if (i == 1) {
             int userId = MyThreadsFragment.getUserId(this.fragment);
             AccountHelper.getInstance().getAccount();
-            if (userId == UserAccount.getUserId()) {
+            if (userId == UserSession.getUcid()) {
                 StatManager.getInstance().recordEventFull("tab_myactivitie", "hf", "", "");
             }
         } else if (i == 2) {

@@ -60,7 +60,7 @@ public final class NavigateHolder extends BaseIndexHolder implements ResourceRea
         crackView = createEntranceItem(context);
         Drawable crackGameDrawable = context.getResources().getDrawable(R.drawable.ng_homepage_entrance_crack_icon);
         crackView.setCompoundDrawablesWithIntrinsicBounds(null, crackGameDrawable, null, null);
-        crackView.setOnClickListener(new CrackGameClickListener(this, options));
+        crackView.setOnClickListener(new CrackClickListener(this, options));
         entranceContainer.addView(crackView);
     }
 

@@ -866,7 +866,7 @@ public class NavigateWindow extends FloatWindowView implements INotify, Animatio
     }
 
     void postRestoreAnimation(boolean isRight) {
-        handler.post(new RestoreRunnable(this, isRight));
+        handler.post(new StartAnimRunnable(this, isRight));
     }
 
     /** code为100时总是提示，其他错误只在调试时提示 */

@@ -97,6 +97,13 @@ public class NetworkResult {
         headers.put("Accept", "application/json");
     }
 
+    /**
+     * 请求体是表单参数
+     */
+    public final void setFormData() {
+        headers.put("Content-Type", "application/x-www-form-urlencoded");
+    }
+
     public final void setMethod(HttpMethod method) {
         this.method = method;
     }

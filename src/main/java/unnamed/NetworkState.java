@@ -34,7 +34,7 @@ public final class NetworkState {
         currentState = networkState;
         // The signal strength is written onto the passed enum constant, so it is shared by every
         // holder of that constant.
-        networkState.signalStrength = NetworkTypeHelper.getSignalStrength(BrivoViaClientApplication.getInstance());
+        networkState.signalStrength = NetworkTypeHelper.getSignalInfo(BrivoViaClientApplication.getInstance());
     }
 
     /**
@@ -60,11 +60,11 @@ public final class NetworkState {
 
         // Null fields print as empty strings so the format never prints "null".
         if (currentState != NetworkType.UNAVAILABLE) {
-            String apn = currentState.apn;
+            String apn = currentState.subtypeName;
             if (apn == null)
                 apn = "";
 
-            String proxy = NetworkType.getProxy();
+            String proxy = NetworkType.getProxyAddress();
             if (proxy == null) {
                 proxy = "";
             }
@@ -82,13 +82,13 @@ public final class NetworkState {
         sbDesc.append("====Last Net Status ====")
                 .append(NET_DESCRIPTION);
         if (lastState != NetworkType.UNAVAILABLE) {
-            String apn = lastState.apn;
+            String apn = lastState.subtypeName;
             if (apn == null)
                 apn = "";
 
             // The proxy is read fresh, not stored with the last state, so it shows the present
             // value.
-            String proxy = NetworkType.getProxy();
+            String proxy = NetworkType.getProxyAddress();
             if (proxy == null)
                 proxy = "";
 
@@ -102,7 +102,7 @@ public final class NetworkState {
             sbDesc.append("unavailable\n");
         }
 
-        String signalStrenth = NetworkTypeHelper.getSignalStrength(BrivoViaClientApplication.getInstance());
+        String signalStrenth = NetworkTypeHelper.getSignalInfo(BrivoViaClientApplication.getInstance());
         if (!signalStrenth.equals("")) {
             sbDesc.append("====Current Signal Strength ====")
                     .append(NET_DESCRIPTION);

@@ -19,6 +19,8 @@ public enum NetworkType {
      * persists across detections until overwritten.
      */
     String subtypeName;
+    /** Signal description recorded by NetworkState when this type became current. */
+    public String signalStrength;
 
     private NetworkType(String label) {
         this.label = label;

@@ -7,7 +7,7 @@ import android.view.View;
 /**
  * Receives the result of asynchronously loading a notification icon
  */
-final class NotificationIconListener implements ImageLoading.LoadingListener {
+final class NotificationIconListener implements ImageLoader.LoadingListener {
 
     final ImNotificationManager notifier;
 

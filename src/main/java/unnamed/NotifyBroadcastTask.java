@@ -84,7 +84,7 @@ public final class NotifyBroadcastTask implements Runnable {
                     BookingParams bookingRecord = dao.queryFirst("_id=?", new String[]{String.valueOf(id)});
                     long cur = System.currentTimeMillis();
                     if (bookingRecord != null && !TextUtils.isEmpty(bookingRecord.title)) {
-                        if (bookingRecord.ucId == 0 || bookingRecord.ucId == SessionManager.getInstance().getAccountInfo().getUcId()) {
+                        if (bookingRecord.ucId == 0 || bookingRecord.ucId == SessionManager.getInstance().getAccountInfo().getUcid()) {
                             // The gift time in the intent must equal the stored one, so an alarm
                             // set for an earlier gift time shows nothing.
                             if (getGiftTime == bookingRecord.getGiftTime) {
@@ -148,7 +148,7 @@ public final class NotifyBroadcastTask implements Runnable {
                 } catch (Exception e) {
                     Logger.logException(e);
                 }
-                GameRequestManager.getInstance().sendRequest(RequestFactory.createForumMsgListRequest(0), service);
+                GameRequestManager.getInstance().sendRequest(ApiRequestFactory.createForumMsgListRequest(0), service);
             } else if ("cn.brivovia.gamemanager.notifications.syncFollow".equals(this.action)) {
                 service.startSyncFollowData();
             }

@@ -13,7 +13,7 @@ import jiuyou.gx.R;
 /**
  * Sets the forum background from the loaded image.
  */
-public final class OtherForumImageLoadListener implements ImageLoadHelper.LoadingListener {
+public final class OtherForumImageLoadListener implements ImageLoader.LoadingListener {
     final OtherForumFragment fragment;
 
     public OtherForumImageLoadListener(OtherForumFragment otherForumFragment) {

@@ -38,14 +38,14 @@ public final class PackParamIni {
                     if (!hashMap.containsKey(split[0]) && split[0].startsWith(str)) {
                         hashMap.put(split[0], split[1]);
                     } else if (hashMap.containsKey(split[0])) {
-                        AccountLogger.warnWithTag("PackParamIni", "getPackParamsWithKeyPrefix", "打包渠道参数存在相同的参数");
+                        LogUtil.warnWithTag("PackParamIni", "getPackParamsWithKeyPrefix", "打包渠道参数存在相同的参数");
                     } else {
-                        AccountLogger.debug("PackParamIni", "getPackParamsWithKeyPrefix", "打包渠道参数不存在扩展参数");
+                        LogUtil.debug("PackParamIni", "getPackParamsWithKeyPrefix", "打包渠道参数不存在扩展参数");
                     }
                 }
             }
         } catch (IOException e) {
-            AccountLogger.warnWithTag("PackParamIni", "getPackParamsWithKeyPrefix", "解析打包渠道参数信息错误：" + e.getMessage());
+            LogUtil.warnWithTag("PackParamIni", "getPackParamsWithKeyPrefix", "解析打包渠道参数信息错误：" + e.getMessage());
         } catch (Exception e2) {
         } finally {
             IoUtils.closeQuietly(inputStreamReader);
@@ -59,7 +59,7 @@ public final class PackParamIni {
         try {
             inputStream = AppGlobals2.appContext.getAssets().open(configFileName);
         } catch (IOException e) {
-            AccountLogger.warnWithTag("PackParamIni", "savePackFileMd5", "打包渠道文件读取异常：" + e.getMessage());
+            LogUtil.warnWithTag("PackParamIni", "savePackFileMd5", "打包渠道文件读取异常：" + e.getMessage());
         }
         // When the open fails, the stream passed here is null.
         String digestStreamToHex = DigestUtils.digestStreamToHex(inputStream);

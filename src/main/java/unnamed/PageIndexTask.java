@@ -33,7 +33,7 @@ public class PageIndexTask extends BaseRequestTask {
     }
 
     @Override
-    public void fillRequest(Request request) {
+    protected void fillRequest(Request request) {
         // 请求路径、缓存机制等
         request.setRequestPath(getRequestInfo().tag);
         request.setMemoryCacheEnabled(false);
@@ -64,7 +64,7 @@ public class PageIndexTask extends BaseRequestTask {
     }
 
     @Override
-    public Bundle parseResponse(ApiResponse response) {
+    protected Bundle parseResponse(ApiResponse response) {
         if (response.isSuccess()) {
             final Bundle bundle = new Bundle();
             // A reply without a "list" array throws; the code also expects response.page to be

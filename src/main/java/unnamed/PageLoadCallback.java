@@ -9,7 +9,7 @@ public final class PageLoadCallback extends JsonCallbackAdapter {
     final String key;
     final GameDetailNativePage page;
 
-    public PageLoadCallback(GameDetailNativePage page, AccountInfo accountInfo, JSONObject obj, String s) {
+    public PageLoadCallback(GameDetailNativePage page, LoginInfo accountInfo, JSONObject obj, String s) {
         super(accountInfo);
         this.page = page;
         this.data = obj;

@@ -10,29 +10,29 @@ public final class PerfStats {
     /** Time from IpcManager.init to the pipe to the core process being connected. */
     public long ipcConnectDuration;
 
-    public long valueR;
-    public long valueS;
-    public long valueT;
-    public long valueU;
-    public long valueV;
+    public long netStateDuration;
+    public long pullUpStateDuration;
+    public long snsStateDuration;
+    public long statServiceStateDuration;
+    public long strictModeStateDuration;
     public long valueW;
-    public long valueQ;
-    public long valueP;
-    public long valueO;
-    public long valueN;
-    public long valueM;
-    public long valueL;
-    public long valueK;
-    public long valueJ;
-    public long valueI;
-    public long valueH;
-    public long valueG;
-    public long valueF;
-    public long valueE;
-    public long valueD;
+    public long netQualityStateDuration;
+    public long imStateDuration;
+    public long htmlStateDuration;
+    public long fixStateDuration;
+    public long environmentStateDuration;
+    public long downloadStateDuration;
+    public long crashLogStateDuration;
+    public long businessStateDuration;
+    public long agooStateDuration;
+    public long accountStateDuration;
+    public long launchAppDuration;
+    public long homeLayoutDuration;
+    public long remoteSplashActivityExecDuration;
+    public long splashActivityExecDuration;
 
-    public long valueB;
-    public long valueC;
+    public long applicationExecDuration;
+    public long oldIpcConnDuration;
 
     /**
      * Synchronized so only one instance is created and given its start time.
@@ -41,28 +41,28 @@ public final class PerfStats {
         if (instance == null) {
             instance = new PerfStats();
             instance.startTime = System.currentTimeMillis();
-            // valueC is left at 0 rather than -1, unlike the others.
-            instance.valueB = -1L;
-            instance.valueD = -1L;
-            instance.valueE = -1L;
+            // oldIpcConnDuration is left at 0 rather than -1, unlike the others.
+            instance.applicationExecDuration = -1L;
+            instance.splashActivityExecDuration = -1L;
+            instance.remoteSplashActivityExecDuration = -1L;
             instance.valueW = -1L;
-            instance.valueF = -1L;
-            instance.valueG = -1L;
-            instance.valueH = -1L;
-            instance.valueI = -1L;
-            instance.valueJ = -1L;
-            instance.valueK = -1L;
-            instance.valueL = -1L;
-            instance.valueM = -1L;
-            instance.valueN = -1L;
-            instance.valueO = -1L;
-            instance.valueP = -1L;
-            instance.valueQ = -1L;
-            instance.valueR = -1L;
-            instance.valueS = -1L;
-            instance.valueT = -1L;
-            instance.valueU = -1L;
-            instance.valueV = -1L;
+            instance.homeLayoutDuration = -1L;
+            instance.launchAppDuration = -1L;
+            instance.accountStateDuration = -1L;
+            instance.agooStateDuration = -1L;
+            instance.businessStateDuration = -1L;
+            instance.crashLogStateDuration = -1L;
+            instance.downloadStateDuration = -1L;
+            instance.environmentStateDuration = -1L;
+            instance.fixStateDuration = -1L;
+            instance.htmlStateDuration = -1L;
+            instance.imStateDuration = -1L;
+            instance.netQualityStateDuration = -1L;
+            instance.netStateDuration = -1L;
+            instance.pullUpStateDuration = -1L;
+            instance.snsStateDuration = -1L;
+            instance.statServiceStateDuration = -1L;
+            instance.strictModeStateDuration = -1L;
             instance.reported = false;
         }
 

@@ -19,7 +19,7 @@ final class PermissionButtonListener implements ActionDialog.DialogItemClickList
     }
 
     @Override
-    public final void onAction() {
+    public final void onItemClick() {
         // Only the right button opens permission settings; any other button just closes the
         // dialog.
         switch (view.getId()) {

@@ -8,9 +8,9 @@ final class PermissionDialogCallback implements DialogClickListener {
     }
 
     @Override
-    public final void onDialogClick(ActionDialog alertDialog, View view) {
+    public final void onClick(ActionDialog alertDialog, View view) {
         // Dialog click is deferred to the action listener, which runs after the dialog handles the
         // button.
-        alertDialog.setActionListener(new PermissionButtonListener(this, view));
+        alertDialog.dismissListener = new PermissionButtonListener(this, view);
     }
 }

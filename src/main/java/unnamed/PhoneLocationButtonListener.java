@@ -19,7 +19,7 @@ final class PhoneLocationButtonListener implements ActionDialog.DialogItemClickL
     }
 
     @Override
-    public final void onAction() {
+    public final void onItemClick() {
         // Only the right button opens system location settings; any other button does nothing.
         switch (view.getId()) {
             case R.id.btn_right:

@@ -8,9 +8,9 @@ final class PhoneLocationDialogCallback implements DialogClickListener {
     }
 
     @Override
-    public final void onDialogClick(ActionDialog alertDialog, View view) {
+    public final void onClick(ActionDialog alertDialog, View view) {
         // Dialog click is deferred to the action listener, which runs after the dialog handles the
         // button.
-        alertDialog.setActionListener(new PhoneLocationButtonListener(this, view));
+        alertDialog.dismissListener = new PhoneLocationButtonListener(this, view);
     }
 }

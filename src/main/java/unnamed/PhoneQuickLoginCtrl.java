@@ -74,7 +74,7 @@ public final class PhoneQuickLoginCtrl {
 					oldUser.isVerified = false;
 					oldUser.errorCode = 0;
 					AppGlobals2.currentUser = oldUser;
-					AccountLogger.debug("PhoneQuickLoginCtrl", "saveAccountHistory", "更新登录历史");
+					LogUtil.debug("PhoneQuickLoginCtrl", "saveAccountHistory", "更新登录历史");
 					
 					SdkPreferences.setUserAccountType(3);
 					SdkPreferences.setLastLoginTicketAccount(account);

@@ -6,7 +6,7 @@ import android.widget.AdapterView;
 
 import cn.brivovia.sns.user.homepage.pages.PhotoViewFragment;
 import cn.brivovia.sns.user.homepage.pages.UserInfoEditFragment;
-import cn.brivovia.sns.user.homepage.pages.UserInfoEditFragment$8$1;
+import cn.brivovia.sns.user.homepage.pages.PhotoGridResultListener;
 import cn.brivovia.sns.user.info.model.pojo.UserPhotoInfo;
 
 /**
@@ -31,7 +31,7 @@ public final class PhotoItemClickListener implements AdapterView.OnItemClickList
             // Opened in edit mode for the result; the adapter position is used as the photo index.
             data.putBoolean("param_is_edit_mode", true);
             data.putInt("param_photo_index", position);
-            fragment.startFragmentForResult(PhotoViewFragment.class, data, new UserInfoEditFragment$8$1(this));
+            fragment.startFragmentForResult(PhotoViewFragment.class, data, new PhotoGridResultListener(this));
         }
     }
 }

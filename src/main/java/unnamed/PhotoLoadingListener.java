@@ -17,7 +17,7 @@ import jiuyou.gx.R;
  * Drives one photo page: shows the cached thumbnail while the large image loads and toggles the
  * title and progress views.
  */
-public final class PhotoLoadingListener implements ImageLoadHelper.LoadingListener {
+public final class PhotoLoadingListener implements ImageLoader.LoadingListener {
     final PhotoViewFragment.PhotoPagerAdapter owner;
     final UserPhoto photo;
     final PhotoView imageView;

@@ -8,7 +8,7 @@ import cn.brivovia.sns.user.homepage.widget.RoundProgressBar;
 /**
  * Reports download progress of the large image as a percentage.
  */
-public final class PhotoLoadingProgressListener implements ImageLoadHelper.ProgressListener {
+public final class PhotoLoadingProgressListener implements ImageLoader.ProgressListener {
     final PhotoViewFragment.PhotoPagerAdapter owner;
     final RoundProgressBar progressBar;
 

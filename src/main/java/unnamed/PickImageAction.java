@@ -4,14 +4,14 @@ import android.os.Bundle;
 
 import cn.brivovia.gamemanager.forum.fragment.LocalAlbumFragment;
 import cn.brivovia.sns.publish.TopicPostFragment;
-import cn.brivovia.sns.publish.TopicPostFragment$11;
+import cn.brivovia.sns.publish.PickPicturesResultListener;
 
 import jiuyou.gx.R;
 
 /**
  * Opens the local album for the remaining image slots.
  */
-final class PickImageAction implements DialogItemClickListener {
+final class PickImageAction implements ActionDialog.DialogItemClickListener {
     final PostMenuItemClickListener owner;
 
     PickImageAction(PostMenuItemClickListener listener) {
@@ -19,7 +19,7 @@ final class PickImageAction implements DialogItemClickListener {
     }
 
     @Override
-    public final void onClick() {
+    public final void onItemClick() {
         final TopicPostFragment fragment = this.owner.fragment;
         if(fragment.imageAdapter.getItems().size() < 9) {
             Bundle data = new Bundle();
@@ -27,7 +27,7 @@ final class PickImageAction implements DialogItemClickListener {
             // 3 = 6.
             data.putInt(LocalAlbumFragment.IMAGE_MAX_SIZE_KEY, 9 - fragment.imageAdapter.getItems().size());
             data.putBoolean(LocalAlbumFragment.IMAGE_SHOW_SQUARE_KEY, true);
-            fragment.startFragmentForResult(LocalAlbumFragment.class, data, new TopicPostFragment$11(fragment));
+            fragment.startFragmentForResult(LocalAlbumFragment.class, data, new PickPicturesResultListener(fragment));
         } else {
             ToastUtil.showToast(fragment.context.getString(R.string.label_selected_image_warning_toast, Integer.valueOf(9)));
         }

@@ -32,7 +32,7 @@ public final class PlayGameAdapter extends BasePagerAdapter
   private int sourceType;
   private SparseArray<View> viewCache = new SparseArray<>();
   private ImageLoaderSingleton imageOptions = ImageLoaderSingleton.getInstance();
-  private ImageLoader.ImageOptions displayOptions;
+  private ImageLoader.DisplayOptions displayOptions;
   private Context context;
 
   public PlayGameAdapter(Context paramContext, List<UserPlayGame> paramList, int paramInt)

@@ -37,6 +37,6 @@ final class PositionListCallback implements BaseRequestTask.ListCallback<Positio
     public final void onError(long exceptionCode, int errorCode, String errorMsg) {
     	parentListener.fragment.dismissLoading();
         // The server error text is shown as-is.
-        Utils.showToast(errorMsg);
+        ToastUtil.showToast(errorMsg);
     }
 }

@@ -25,7 +25,7 @@ final class PostMenuActionRunner implements ActionDialog.DialogItemClickListener
     }
 
     @Override
-    public final void execute() {
+    public final void onItemClick() {
         if (position == 0) {
             // HTML is stripped before BBCode, so the clipboard gets plain text.
             String text = ForumHelper.removeBbcodeTags(ForumHelper.stripHtmlTags(owner.post.message));

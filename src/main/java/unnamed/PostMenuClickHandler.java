@@ -22,10 +22,10 @@ final class PostMenuClickHandler implements DirectoryAdapterCallback {
     }
 
     @Override
-    public final void onMenuItemClick(ActionDialog dialog, Object item, View view, int position) {
+    public final void onItemClick(ActionDialog dialog, Object item, View view, int position) {
         // Nothing runs on this click; the actual action is deferred to the runner, which fires
-        // when the dialog reports the item click.
-        dialog.setItemClickListener(
-                new PostMenuActionRunner(this, position, view));
+        // when the dialog closes after the item click.
+        dialog.dismissListener =
+                new PostMenuActionRunner(this, position, view);
     }
 }

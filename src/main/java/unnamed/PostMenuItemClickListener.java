@@ -33,7 +33,7 @@ public final class PostMenuItemClickListener implements DirectoryAdapterCallback
             break;
         case 2:
             // The album is opened through a deferred action on the dialog, not directly.
-            actionDialog.addAction(new PickImageAction(this));
+            actionDialog.dismissListener = new PickImageAction(this);
             break;
         default:
             actionDialog.dismiss();

@@ -20,9 +20,9 @@ final class PostMenuItemListener implements DirectoryAdapterCallback {
         this.gameId = gameId;
     }
     @Override
-    public final void onItemSelected(final ActionDialog dialog, final Object value, final View view, final int action) {
+    public final void onItemClick(final ActionDialog dialog, final Object value, final View view, final int action) {
         // Runs nothing at selection time; it registers the action so that it runs when the dialog
         // reports the item click.
-        dialog.setItemClickListener(new PostMenuActionListener(this, action, view));
+        dialog.dismissListener = new PostMenuActionListener(this, action, view);
     }
 }

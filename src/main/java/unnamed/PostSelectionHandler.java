@@ -12,7 +12,7 @@ public final class PostSelectionHandler implements DirectoryAdapterCallback {
     }
 
     @Override
-    public final void onMenuItemClick(ActionDialog dialog, Object item, View view, int position) {
+    public final void onItemClick(ActionDialog dialog, Object item, View view, int position) {
         if (item instanceof ForumAuthorityAdapter.MenuItem) {
             ForumAuthorityAdapter.MenuItem menuItem = (ForumAuthorityAdapter.MenuItem) item;
             ForumAuthorityAdapter adapter = PostsDetailFragment.getAuthorityAdapter(this.fragment);

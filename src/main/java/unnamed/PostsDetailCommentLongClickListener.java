@@ -38,7 +38,7 @@ public final class PostsDetailCommentLongClickListener implements View.OnLongCli
                         arrayList.add(new ActionMenuItem(this.fragment.getString(R.string.copy_comment_content), 0, true));
                         userId = recordHolder.userId;
                         AccountHelper.getInstance().getAccount();
-                        boolean isOwner = userId == UserAccount.getUserId();
+                        boolean isOwner = userId == UserSession.getUcid();
                         boolean z = post.commentList == null || post.commentList.size() <= 0;
                         if (isOwner) {
                             arrayList.add(new ActionMenuItem(this.fragment.getString(R.string.delete), 1, z));
@@ -57,7 +57,7 @@ public final class PostsDetailCommentLongClickListener implements View.OnLongCli
                         arrayList.add(new ActionMenuItem(this.fragment.getString(R.string.copy_comment_content), 0, true));
                         userId = recordHolder.userId;
                         AccountHelper.getInstance().getAccount();
-                        if (userId != UserAccount.getUserId()) {
+                        if (userId != UserSession.getUcid()) {
                             arrayList.add(new ActionMenuItem(this.fragment.getString(R.string.reply), 0, true));
                         }
                         PostDetailDialogAdapter postDetailDialogAdapter2 = new PostDetailDialogAdapter(this.fragment.getActivity(), arrayList);

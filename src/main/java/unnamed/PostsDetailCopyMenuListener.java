@@ -9,7 +9,7 @@ import jiuyou.gx.R;
 /**
  * Handles selections in the thread long-press menu.
  */
-final class PostsDetailCopyMenuListener implements ActionMenuCallback {
+final class PostsDetailCopyMenuListener implements DirectoryAdapterCallback {
     final PostsDetailLongClickListener outer;
     final StringBuffer buffer;
 
@@ -19,7 +19,7 @@ final class PostsDetailCopyMenuListener implements ActionMenuCallback {
     }
 
     @Override
-    public final void onMenuItemSelected(ActionDialog actionDialog, Object obj, View view, int i) {
+    public final void onItemClick(ActionDialog actionDialog, Object obj, View view, int i) {
         if (i == 0) {
             AppUtils.setClipboardText(ForumUtils.removeBbcodeTags(ForumUtils.stripHtmlTags(this.buffer.toString())), view.getContext());
             ToastUtil.show(R.string.copy_succeed);

@@ -21,7 +21,7 @@ final class PostsDetailDeleteListener implements ActionDialog.DialogItemClickLis
     }
 
     @Override
-    public final void onMenuDismiss() {
+    public final void onItemClick() {
         switch (this.view.getId()) {
             case R.id.btn_right:
                 // The tid is 0 when there is no thread, and that blocks the request, as does a

@@ -53,13 +53,13 @@ public final class PostsDetailLongClickListener implements View.OnLongClickListe
         // way.
         if (activity != null) {
             ActionDialog.ActionDialogBuilder actionDialogBuilder = new ActionDialog.ActionDialogBuilder(activity);
-            actionDialogBuilder.headerView = new DirectoryPickerHeaderView();
+            actionDialogBuilder.contentView = new ListDialogView();
             actionDialogBuilder.cancelable = true;
-            actionDialogBuilder.buttonStyle = ActionDialog.ButtonStyle.PLAIN;
+            actionDialogBuilder.buttonStyle = ActionDialog.ButtonStyle.LIST;
             ActionDialog.ActionDialogBuilder adapter = actionDialogBuilder.setAdapter(postDetailDialogAdapter);
-            adapter.menuCallback = postsDetailCopyMenuListener;
+            adapter.itemClickCallback = postsDetailCopyMenuListener;
             adapter.dismissListener = postsDetailMenuDismissListener;
-            adapter.backgroundColor = R.color.transparent_00;
+            adapter.backgroundColorRes = R.color.transparent_00;
             ActionDialog build = adapter.build();
             build.show();
         }

@@ -17,7 +17,7 @@ final class PostsDetailMenuDismissListener implements ActionDialog.DialogItemCli
     }
 
     @Override
-    public final void onMenuDismiss() {
+    public final void onItemClick() {
         this.view.setTag(R.id.event_long_click, Boolean.valueOf(false));
     }
 }

@@ -292,7 +292,7 @@ public final class PullUpHandler {
                     case 16:
                         // 获取用户的主要信息
                         AccountState.getInstance().getAccountInfo();
-                        int ucid = UserAccount.getUcid();
+                        int ucid = UserSession.getUcid();
                         String ucidHex = null;
                         if (ucid != 0) {
                             ucidHex = Integer.toHexString(ucid);

@@ -26,7 +26,7 @@ final class PullUpIntentTask extends LauncherController.LocalSplashCallback {
         // 处理拉起
         if (!fromLaunch || (intent != null && (intent.getFlags() & Intent.FLAG_ACTIVITY_LAUNCHED_FROM_HISTORY) != 0)) {
             TaskQueue taskQueue = TaskQueue.getInstance();
-            int pendingTasks = taskQueue.pendingTasks != null ? taskQueue.pendingTasks.size() : 0;
+            int pendingTasks = taskQueue.activeQueue != null ? taskQueue.activeQueue.size() : 0;
             // Home is opened only when this is the last task in the queue. getExtras() is read
             // without a null check on intent.
             if (pendingTasks == 1) {

@@ -21,7 +21,7 @@ public final class QuitGroupConfirmListener2 implements GroupIdCallbacks.OnGroup
             QuitGroupFragment.setGuildId(fragment, groupId);
             // Page offset starts at 0; the group info must already be set, since its groupId is
             // read here.
-            Request request = RequestFactory.createGroupMemberListRequest(QuitGroupFragment.getGuildId(fragment), QuitGroupFragment.getGroupInfo(fragment).groupId, 0, QuitGroupFragment.getPageSize(fragment));
+            Request request = ApiRequestFactory.createGroupMemberListRequest(QuitGroupFragment.getGuildId(fragment), QuitGroupFragment.getGroupInfo(fragment).groupId, 0, QuitGroupFragment.getPageSize(fragment));
             QuitGroupFragment.sendRequest(fragment, request);
         } else {
             // A zero or negative id shows the error view and clears loading instead of sending a

@@ -24,7 +24,7 @@ public final class QuitGroupIdCallback implements GroupIdCallbacks.OnGroupIdLoad
         // state.
         if (groupId > 0) {
             long ucid = SessionManager.getInstance().getCurrentAccount().getUcid();
-            GameRequestManager.getInstance().send(RequestFactory.createGroupInfoRequest(ucid, QuitGroupFragment.getGroupId(fragment), groupId, QuitGroupFragment.getType(fragment)), new QuitGroupInfoRequestCallback(this));
+            GameRequestManager.getInstance().send(ApiRequestFactory.createGroupGuildRequest(ucid, QuitGroupFragment.getGroupId(fragment), groupId, QuitGroupFragment.getType(fragment)), new QuitGroupInfoRequestCallback(this));
         } else {
             fragment.updateStateView(NGStateView.ViewState.ERROR, null, 0);
             // Loading is reset after the error view so a later attempt can start again.

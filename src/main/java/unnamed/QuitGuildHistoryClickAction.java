@@ -10,7 +10,7 @@ import cn.brivovia.guild.biz.management.todo.widget.ApproveItemView;
 /**
  * On a span click, opens the quit history for the item's user.
  */
-public final class QuitGuildHistoryClickAction implements ClickCallback {
+public final class QuitGuildHistoryClickAction implements ColorClickableSpan.ClickCallback {
     final Environment environment;
     final ApproveItemView itemView;
     final JoinGuildApproveInfo info;

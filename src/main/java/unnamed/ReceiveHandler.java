@@ -24,7 +24,7 @@ public final class ReceiveHandler extends BaseHandler implements MessageListener
     public ReceiveListener receiveListener;
     public MessageMonitor monitor;
 
-    public ReceiveHandler(final LoginSession imInfo) {
+    public ReceiveHandler(final StartupOptions imInfo) {
         super(imInfo);
     }
 
@@ -77,7 +77,7 @@ public final class ReceiveHandler extends BaseHandler implements MessageListener
     }
 
     @Override
-    public final void handleEvent(int paramInt, ParamMap paramParamMap) {
+    public final void handle(int paramInt, ParamMap paramParamMap) {
         MessageBundle localImEventBundle = (MessageBundle) paramParamMap;
         switch (paramInt) {
             case 109:

@@ -20,7 +20,7 @@ public final class RecentTopicAdapter extends BaseAdapter
 {
   private List<UserTopicPhotoInfo> photos = new ArrayList<>();
   private ImageLoaderSingleton imageLoader;
-  private ImageLoader.ImageOptions displayOptions;
+  private ImageLoader.DisplayOptions displayOptions;
   private Context context;
 
   @Override

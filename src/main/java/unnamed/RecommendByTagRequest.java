@@ -11,7 +11,7 @@ public class RecommendByTagRequest extends CombineRequestTask
 {
   public RecommendByTagRequest(String paramString)
   {
-    super(CombineRequestBuilder.build(paramString), 5);
+    super(CombineRequestBuilder.buildRecommendByTag(paramString), 5);
   }
 
   @Override

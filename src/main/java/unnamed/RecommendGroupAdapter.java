@@ -70,7 +70,7 @@ public final class RecommendGroupAdapter extends BaseAdapter {
         }
 
         RecommendGameGroupInfo group = this.groups.get(position);
-        vh.logoView.setImageUrl(group.avatar);
+        vh.logoView.setImageUrlWithOptions(group.avatar, null);
         vh.nameView.setText(group.name);
         // The count is built inline, e.g. 12 members and a limit of 50 show "12/50".
         vh.totalView.setText(group.totalMember + "/" + group.memberLimit);

@@ -86,7 +86,7 @@ public final class RecommendGroupAdapter2 extends BaseAdapter implements View.On
 			holder = (ViewHolder) convertView.getTag();
 		}
 		final RecommendGameGroupInfo info = items.get(position);
-		holder.logo.setImageUrl(info.avatar);
+		holder.logo.setImageUrlWithOptions(info.avatar, null);
 		holder.name.setText(info.name);
 		holder.totalMember.setText(info.totalMember + "/" + info.memberLimit);
 		holder.master.setText("群主：" + info.ownerName);

@@ -115,7 +115,7 @@ public final class RecommendGroupAdapter3 extends BaseAdapter {
 		// Every field is rebound on each call because a recycled row still shows the previous
 		// group's values.
 		RecommendGameGroupInfo group = groupList.get(position);
-		viewHolder.logoView.setImageURL(group.avatar);
+		viewHolder.logoView.setImageUrlWithOptions(group.avatar, null);
 		viewHolder.nameView.setText(group.name);
 		// The format string takes two arguments: the current member count, then the member limit.
 		viewHolder.totalNumberView.setText(context.getString(R.string.txt_real_total_numbers, group.totalMember, group.memberLimit));

@@ -19,7 +19,7 @@ public final class RefreshLoginData implements JsonProvider {
 				json.put("sid", "");
 			}
 		} catch(Exception e) {
-			AccountLogger.warn("RefreshLoginData", "toJsonObject", "");
+			LogUtil.warn("RefreshLoginData", "toJsonObject", "");
 		}
 		
 		return json;

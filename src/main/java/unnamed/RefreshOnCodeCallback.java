@@ -7,7 +7,7 @@ import org.json.JSONObject;
 public final class RefreshOnCodeCallback extends ViewCallbackBase {
     final GameDetailNativePage page;
 
-    public RefreshOnCodeCallback(GameDetailNativePage page, AccountInfo accountInfo) {
+    public RefreshOnCodeCallback(GameDetailNativePage page, LoginInfo accountInfo) {
         super(accountInfo);
         this.page = page;
     }

@@ -7,7 +7,7 @@ import org.json.JSONObject;
 public final class RefreshOnResultCallback extends JsonCallbackAdapter {
     final GameDetailNativePage page;
 
-    public RefreshOnResultCallback(GameDetailNativePage page, AccountInfo accountInfo) {
+    public RefreshOnResultCallback(GameDetailNativePage page, LoginInfo accountInfo) {
         super(accountInfo);
         this.page = page;
     }

@@ -9,9 +9,9 @@ final class RefreshPhotoListener implements android.view.View.OnClickListener {
     final HobbyCardAdapter owner;
     final HobbyCardAdapter.CardViewHolder holder;
     final String logoUrl;
-    final ImageLoading.LoadingListener loaderListener;
+    final ImageLoader.LoadingListener loaderListener;
 
-    RefreshPhotoListener(HobbyCardAdapter owner, HobbyCardAdapter.CardViewHolder vh, String logoUrl, ImageLoading.LoadingListener loaderListener) {
+    RefreshPhotoListener(HobbyCardAdapter owner, HobbyCardAdapter.CardViewHolder vh, String logoUrl, ImageLoader.LoadingListener loaderListener) {
         this.owner = owner;
         this.holder = vh;
         this.logoUrl = logoUrl;
@@ -20,7 +20,7 @@ final class RefreshPhotoListener implements android.view.View.OnClickListener {
 
     public final void onClick(View paramView) {
         // The listener is reused, so a successful reload hides the reload area again.
-        this.holder.logoView.loadImage(this.logoUrl, this.owner.logoOptions, this.loaderListener);
+        this.holder.logoView.setImageUrlWithListener(this.logoUrl, this.owner.logoOptions, this.loaderListener);
 
         String pageStatValue = HobbyCardAdapter.getPageType(this.owner) == 24 ? "wdzy_wdxq"
                 : "grzy_tdxq";

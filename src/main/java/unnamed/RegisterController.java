@@ -53,7 +53,7 @@ public final class RegisterController
                 {
                     // Values other than 0 or 1 are only logged and leave the previous flag
                     // unchanged.
-                    AccountLogger.error("RegisteCtrl", "register", "server return isCheckCaptcha error");
+                    LogUtil.error("RegisteCtrl", "register", "server return isCheckCaptcha error");
                 }
             }
 
@@ -93,7 +93,7 @@ public final class RegisterController
 
                     AppContext.deviceToken = "";
                 } catch (JSONException je) {
-                    AccountLogger.error("RegisteCtrl", "register", je.getMessage());
+                    LogUtil.error("RegisteCtrl", "register", je.getMessage());
                 }
 
                 return response;
@@ -153,7 +153,7 @@ public final class RegisterController
                 throw new Exception("密码为空，请重新输入");
             }
         } catch (Exception e) {
-            AccountLogger.error("RegisteCtrl", "processRegistData", "密码采用RSA加密失败");
+            LogUtil.error("RegisteCtrl", "processRegistData", "密码采用RSA加密失败");
             throw new Exception("密码进行RSA加密时失败");
         }
 

@@ -57,7 +57,7 @@ public final class RegisterData implements JsonProvider {
 				json.put("captcha", this.captcha);
 			} 
 		} catch(Exception e) {
-			AccountLogger.warn("RegisterData", "toJsonObject", "");
+			LogUtil.warn("RegisterData", "toJsonObject", "");
 		}
 		
 		return json;

@@ -167,7 +167,7 @@ public class RelationshipController extends BaseController {
 			// A ucid below 1 means the current account's own list.
 			if (1 > ucid) {
 				AccountState.getInstance().getCurrentAccount();
-				ucid = UserAccount.getUcid();
+				ucid = UserSession.getUcid();
 			}
 
 			// A size below 1 asks for everything: page 1 with 3000 entries. The follow and fans
@@ -188,7 +188,7 @@ public class RelationshipController extends BaseController {
 
 			if (1 > ucid) {
 				AccountState.getInstance().getCurrentAccount();
-				ucid = UserAccount.getUcid();
+				ucid = UserSession.getUcid();
 			}
 
 			if (1 > pageSize) {
@@ -205,7 +205,7 @@ public class RelationshipController extends BaseController {
 
 			if (1 > ucid) {
 				AccountState.getInstance().getCurrentAccount();
-				ucid = UserAccount.getUcid();
+				ucid = UserSession.getUcid();
 			}
 
 			if (1 > pageSize) {
@@ -411,8 +411,8 @@ public class RelationshipController extends BaseController {
 	/**
 	 * 用户未登录时，构造登录窗口的参数
 	 */
-	private AccountInfo buildLoginRequest(Bundle data) {
-		final AccountInfo request = new AccountInfo(1);
+	private LoginInfo buildLoginRequest(Bundle data) {
+		final LoginInfo request = new LoginInfo(1);
 		request.displayName = getEnvironment().getApplicationContext().getString(R.string.login);
 		request.avatarUrl = "";
 		request.summary = "floatview";

@@ -12,7 +12,7 @@ import org.json.JSONObject;
 final class ReportCompleteHandler extends JsonCallbackAdapter {
     final TopicMenuPresenter presenter;
 
-    ReportCompleteHandler(TopicMenuPresenter topicMenuPresenter, AccountInfo accountInfo) {
+    ReportCompleteHandler(TopicMenuPresenter topicMenuPresenter, LoginInfo accountInfo) {
         super(accountInfo);
         presenter = topicMenuPresenter;
     }

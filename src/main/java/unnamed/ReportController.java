@@ -99,7 +99,7 @@ public class ReportController extends BaseController implements View.OnClickList
             boolean isOK = result != null && result.getBoolean(ReportOperation.submitReportKey, false);
             if (isOK) {
                 ToastUtil.showToast("感谢你的参与!");
-                activity.getHelper().dismiss();
+                activity.getHelper().dismissReportDialog();
 			} else {
 				ToastUtil.showToast("举报失败");
 			}
@@ -117,7 +117,7 @@ public class ReportController extends BaseController implements View.OnClickList
 	public void onClick(View v) {
 		switch (v.getId()) {
 		case R.id.reportButton01: // 取消，关闭弹出窗
-			activity.getHelper().dismiss();
+			activity.getHelper().dismissReportDialog();
 			ReportMessageBoxDialog.ReportDialogCallback callback = (ReportMessageBoxDialog.ReportDialogCallback) activity.getHelper().reportDialog.titleView.getTag();
 			callback.onReportCancel();
 			break;

@@ -23,7 +23,7 @@ final class ReportSubmitAction implements ReportMessageBoxDialog.ReportDialogCal
 
     @Override
     public final void onReportSubmit() {
-        controller.activity.getHelper().showLoading("正在提交举报中...", controller.activity);
+        controller.activity.getHelper().showSpinning("正在提交举报中...", controller.activity);
         // Stat keys are backtick-separated fields ending with the game id.
         StatManager.getInstance().recordStatKey("btn_confirm`xqy_xq_jb`"+ gameId +"`");
         String reasons = controller.activity.getHelper().reportDialog.getCheckedReasons();

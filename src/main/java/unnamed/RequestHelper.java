@@ -124,8 +124,8 @@ public final class RequestHelper {
                         AppUtils.getVersionName(context), AppUtils.getModel(),
                         AppUtils.getChannelId(context), AppUtils.getTemplateVersion(context),
                         AppUtils.getDeviceId2(context), "1.1");
-                extra.put("width", String.valueOf(CommonUtils.getScreenWidth(context)));
-                extra.put("height", String.valueOf(CommonUtils.getScreenHeight(context)));
+                extra.put("width", String.valueOf(ToastUtil.getScreenWidth(context)));
+                extra.put("height", String.valueOf(ToastUtil.getScreenHeight(context)));
                 extra.put("brand", Build.BRAND);
                 extra.put("model", Build.MODEL);
                 extra.put("appName", context.getString(R.string.server_app_name));
@@ -147,7 +147,7 @@ public final class RequestHelper {
             clientParams = new RequestEnvelope(cachedClientParams.toString());
 
             clientParams.putClientExtra("network", NetworkUtil.getInstance().networkType);
-            clientParams.setClientExtra(CommonUtils.getClientExtra());
+            clientParams.setClientExtra(ToastUtil.getClientExtra());
         } catch (JSONException e) {
             Logger.error(e);
         }
@@ -168,8 +168,8 @@ public final class RequestHelper {
                         AppUtils.getChannelId(context), AppUtils.getTemplateVersion(context),
                         AppUtils.getDeviceId2(context), "1.1");
                 extra.put("build", context.getString(R.string.build));
-                extra.put("width", String.valueOf(CommonUtils.getScreenWidth(context)));
-                extra.put("height", String.valueOf(CommonUtils.getScreenHeight(context)));
+                extra.put("width", String.valueOf(ToastUtil.getScreenWidth(context)));
+                extra.put("height", String.valueOf(ToastUtil.getScreenHeight(context)));
                 extra.put("brand", Build.BRAND);
                 extra.put("model", Build.MODEL);
                 extra.put("appName", context.getString(R.string.server_app_name));
@@ -187,7 +187,7 @@ public final class RequestHelper {
             clientParams = new RequestEnvelope(cachedBuildParams.toString());
 
             clientParams.putClientExtra("network", NetworkUtil.getInstance().networkType);
-            clientParams.setClientExtra(CommonUtils.getClientExtra());
+            clientParams.setClientExtra(ToastUtil.getClientExtra());
         } catch (JSONException e) {
             Logger.error(e);
         }
@@ -283,7 +283,7 @@ public final class RequestHelper {
         // value.
         sb.append(String.format("st=%s", AccountCenter.getInstance().getAccountHelper().getServiceTicket()));
 
-        String ip = CommonUtils.getLocalIpAddress(context);
+        String ip = ToastUtil.getLocalIpAddress(context);
         String imeid = AppUtils.getDeviceId2(context);
         String imsi = AppUtils.getImsi();
         String sn = "";

@@ -9,7 +9,7 @@ import cn.brivovia.library.network.datadroid.requestmanager.RequestManager;
  * 自带请求的operation：子类在fillRequest里填写请求路径、缓存设置和参数，并自己执行请求；
  * 通过GameRequestManager.send(task, listener)在后台执行。
  */
-public abstract class RequestTask implements OperationService.OperationHandler {
+public abstract class RequestTask implements RequestManager.Task {
 
     private Request request;
 
@@ -21,6 +21,7 @@ public abstract class RequestTask implements OperationService.OperationHandler {
     /**
      * 第一次调用时创建并填写请求
      */
+    @Override
     public final Request getRequest() {
         if (request == null) {
             request = new Request(-1);
@@ -36,6 +37,7 @@ public abstract class RequestTask implements OperationService.OperationHandler {
     /**
      * 请求成功后、通知监听者之前，在执行请求的线程上调用
      */
+    @Override
     public void onResult(Bundle result) {
     }
 

@@ -15,7 +15,7 @@ final class RestartDialogListener implements DialogClickListener {
     }
 
     @Override
-    public final void onButtonClick(ActionDialog dialog, View view) {
+    public final void onClick(ActionDialog dialog, View view) {
         dialog.dismiss();
         switch (view.getId()) {
             case R.id.btn_left:

@@ -27,11 +27,11 @@ public final class RestartPromptTask implements Runnable {
                 CommonAlertView.Builder builder = new CommonAlertView.Builder(activity);
                 builder.setTitle(RemoteSplashFragment.getApplication(this.fragment).getString(R.string.tips)).setContent(this.fragment.getString(R.string.tips_need_restart_tips)).setLeftButtonVisible(true).setLeftButtonText(this.fragment.getString(R.string.tips_wait)).setRightButtonVisible(true).setRightButtonText(this.fragment.getString(R.string.tips_confirm));
                 ActionDialog.ActionDialogBuilder actionDialogBuilder = new ActionDialog.ActionDialogBuilder<>(activity);
-                actionDialogBuilder.customView = builder.create();
+                actionDialogBuilder.contentView = builder.create();
                 actionDialogBuilder.cancelable = false;
-                actionDialogBuilder.dismissOnButton = false;
+                actionDialogBuilder.autoDismiss = false;
                 actionDialogBuilder.clickListener = new RestartDialogListener(this, activity);
-                actionDialogBuilder.style = ActionDialog.ButtonStyle.TWO_BUTTONS;
+                actionDialogBuilder.buttonStyle = ActionDialog.ButtonStyle.ALERT;
                 actionDialogBuilder.build().show();
                 StatManager.getInstance().sendStatData("[\"init_dlg`re`1`=1\"]", null);
             }

@@ -15,7 +15,7 @@ final class ResubscribeCallback extends JsonCallbackAdapter {
 	final DownLoadItemDataWrapper itemData;
 	final CircularProgressButton button;
 
-	ResubscribeCallback(final GameListItemAdapter gameListItemAdapter, final AccountInfo accountInfo,
+	ResubscribeCallback(final GameListItemAdapter gameListItemAdapter, final LoginInfo accountInfo,
 			final DownLoadItemDataWrapper itemData, final CircularProgressButton button) {
 		super(accountInfo);
 		adapter = gameListItemAdapter;

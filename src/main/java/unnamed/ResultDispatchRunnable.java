@@ -1,13 +1,13 @@
 package unnamed;
 
 /**
- * Sends progress to UserAccount only after the owner's progress has started.
+ * Sends progress to UserSession only after the owner's progress has started.
  */
 final class ResultDispatchRunnable implements Runnable {
 
-    final UserAccount owner;
+    final UserSession owner;
 
-    ResultDispatchRunnable(UserAccount account) {
+    ResultDispatchRunnable(UserSession account) {
 
         owner = account;
     }
@@ -15,11 +15,11 @@ final class ResultDispatchRunnable implements Runnable {
     @Override
     public final void run() {
 
-        ProgressState state = owner.getProgressState();
+        ProgressState state = owner.reacquireSid();
 
         if (state.started) {
 
-            UserAccount.dispatchResult(state.finished, state.total);
+            UserSession.reportBackgroundLogin(state.finished, false, state.total);
         }
     }
 

@@ -81,8 +81,8 @@ final class ResumeCheckRunnable implements Runnable {
                         dialogBuilder.showDivider = false;
                         // The listener resumes the download only when the right button is pressed.
                         dialogBuilder.clickListener = new WifiDialogListener(task);
-                        dialogBuilder.buttonStyle = ActionDialog.ButtonStyle.TWO_BUTTONS;
-                        dialogBuilder.create().show();
+                        dialogBuilder.buttonStyle = ActionDialog.ButtonStyle.ALERT;
+                        dialogBuilder.build().show();
                     }
                     StatManager.getInstance().recordEventFull("dialog_wifishow", "all_all", "", "");
                 } else {

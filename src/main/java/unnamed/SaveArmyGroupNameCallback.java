@@ -3,7 +3,7 @@ package unnamed;
 import android.widget.EditText;
 
 import cn.brivovia.guild.biz.management.armygroup.EditArmyGroupFragment;
-import cn.brivovia.guild.biz.management.armygroup.EditArmyGroupFragment$7$1;
+import cn.brivovia.guild.biz.management.armygroup.SaveArmyGroupNameResultListener;
 
 import jiuyou.gx.R;
 
@@ -28,7 +28,7 @@ public final class SaveArmyGroupNameCallback implements MessageDialog.ActionCall
 				ToastUtil.showToast(R.string.group_name_can_not_be_empty);
 			} else {
 				EditArmyGroupFragment.showLoadingDialog(this.fragment);
-				this.fragment.sendMessageForResult("guild_info_get_id", null, new EditArmyGroupFragment$7$1(this));
+				this.fragment.sendMessageForResult("guild_info_get_id", null, new SaveArmyGroupNameResultListener(this));
 			}
 		}
 	}

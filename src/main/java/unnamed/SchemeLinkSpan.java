@@ -82,7 +82,7 @@ public class SchemeLinkSpan extends LinkSpan {
             StatInfo statInfo = new StatInfo();
             statInfo.action = "btn_copyword";
             statInfo.a1 = "gh_all";
-            ActionSheet.ActionSheetBuilder builder = new MenuActionBuilder<>();
+            ActionSheet.ActionSheetBuilder builder = new ActionSheet.ActionSheetBuilder<>();
             MenuAction action = null;
             try {
                 // Built by reflection; any failure leaves action null, and the copy item is still
@@ -96,7 +96,7 @@ public class SchemeLinkSpan extends LinkSpan {
             MenuActionBuilder.ActionListener callback = new MenuActionBuilder.ActionListener(
                     action);
             builder.items.add(new ActionSheet(R.string.copy, R.color.copy_dialog_text_color,
-                    text, callback, (byte) 0));
+                    text, callback));
             ActionSheetLauncher.show(context, builder.items);
         }
     }

@@ -30,7 +30,7 @@ public final class SdkHttpWorker {
 		try {
 			postData.data = new JSONObject(data);
 		} catch (JSONException e) {
-			AccountLogger.error("RequestParams", "setDataJsonStr", data);
+			LogUtil.error("RequestParams", "setDataJsonStr", data);
 		}
 
 		SdkHttpWorker handler = new SdkHttpWorker();
@@ -77,7 +77,7 @@ public final class SdkHttpWorker {
 			String hidePwdReg = passwordStr + ".*?" + "\"";
 			printReq = printReq.replaceAll(hidePwdReg, passwordStr + "*" + "\"");
 		}
-		AccountLogger.debug("SdkHttpWorker", "parsePost", "request:"
+		LogUtil.debug("SdkHttpWorker", "parsePost", "request:"
 				+ ext_info + ",content=" + printReq);
 
 		// 加密请求数据
@@ -102,17 +102,17 @@ public final class SdkHttpWorker {
 							+ "*" + "\"");
 				}
 				// 返回前输出服SDKServer响应数据
-				AccountLogger.debug("SdkHttpWorker", "parsePost", "response:"
+				LogUtil.debug("SdkHttpWorker", "parsePost", "response:"
 						+ ext_info + ",content=" + printReq);
 				result = new SdkResponse(category, respData_decode);
 			} else if(respCode == -4) {
-				AccountLogger.debug("SdkHttpWorker", "parsePost", "用户主动断开HTTP连接");
+				LogUtil.debug("SdkHttpWorker", "parsePost", "用户主动断开HTTP连接");
 				result = SdkResponse.withCode(SdkResponse.HTTP_CANCELED, "");
 			} else {
 				// 返回 error
 				errorMsg = ext_info + ",responseCode=" + respCode + "," + "errorMsg=";
 				if(respCode == -1) {
-					AccountLogger.debug("SdkHttpWorker", "parsePost",
+					LogUtil.debug("SdkHttpWorker", "parsePost",
 							errorMsg + "client not network" + ",content=" 
 					+ (respData == null ? null : new String(respData)));
 					result = null;
@@ -123,7 +123,7 @@ public final class SdkHttpWorker {
 						if (content.indexOf("<html") != -1
 								|| content.indexOf("<?xml") != -1) {
 							if (content.indexOf("wlan") != -1) {
-								AccountLogger.debug("SdkHttpWorker",
+								LogUtil.debug("SdkHttpWorker",
 										"parsePost", errorMsg
 												+ "response m9decode failed"
 												+ "，category = wlan"
@@ -132,7 +132,7 @@ public final class SdkHttpWorker {
 								result = null;
 							} else if (content
 									.indexOf("authentication is required") != -1) {
-								AccountLogger.debug("SdkHttpWorker",
+								LogUtil.debug("SdkHttpWorker",
 										"parsePost", errorMsg
 												+ "response m9decode failed"
 												+ "，category = Authentication is required"
@@ -140,7 +140,7 @@ public final class SdkHttpWorker {
 								+ (respData == null ? null : new String(respData)));
 								result = null;
 							} else if (retry) {
-								AccountLogger.debug("SdkHttpWorker",
+								LogUtil.debug("SdkHttpWorker",
 										"parsePost", errorMsg
 										+ "response m9decode failed"
 										+ ",content=" 
@@ -148,7 +148,7 @@ public final class SdkHttpWorker {
 								result = executePost(url, postData, category,
 										false);
 							} else {
-								AccountLogger.error("SdkHttpWorker",
+								LogUtil.error("SdkHttpWorker",
 										"parsePost", errorMsg
 												+ "response m9decode failed"
 												+ ",content=" 
@@ -156,7 +156,7 @@ public final class SdkHttpWorker {
 								result = null;
 							}
 						} else if (content.indexOf("auth") != -1) {
-							AccountLogger.debug("SdkHttpWorker",
+							LogUtil.debug("SdkHttpWorker",
 									"parsePost", errorMsg
 											+ "response m9decode failed"
 											+ "，category = auth"
@@ -164,7 +164,7 @@ public final class SdkHttpWorker {
 							+ (respData == null ? null : new String(respData)));
 							result = null;
 						} else if (retry) {
-							AccountLogger.debug("SdkHttpWorker",
+							LogUtil.debug("SdkHttpWorker",
 									"parsePost",
 									errorMsg
 											+ "response m9decode failed"
@@ -172,7 +172,7 @@ public final class SdkHttpWorker {
 							+ (respData == null ? null : new String(respData)));
 							result = executePost(url, postData, category, false);
 						} else {
-							AccountLogger
+							LogUtil
 									.error("SdkHttpWorker", "parsePost",
 											errorMsg
 													+ "response m9decode failed"
@@ -184,20 +184,20 @@ public final class SdkHttpWorker {
 				}
 			}
 		} catch (ConnectTimeoutException localConnectTimeoutException) {
-			AccountLogger.warnWithTag("SdkHttpWorker", "parsePost", errorMsg + localConnectTimeoutException.getMessage());
+			LogUtil.warnWithTag("SdkHttpWorker", "parsePost", errorMsg + localConnectTimeoutException.getMessage());
 			result = null;
 		} catch (ClientProtocolException localClientProtocolException) {
-			AccountLogger.warnWithTag("SdkHttpWorker", "parsePost", errorMsg + localClientProtocolException.getMessage());
+			LogUtil.warnWithTag("SdkHttpWorker", "parsePost", errorMsg + localClientProtocolException.getMessage());
 			result = null;
 		} catch (IOException localIOException) {
-			AccountLogger.warnWithTag("SdkHttpWorker", "parsePost", errorMsg + localIOException.getMessage());
+			LogUtil.warnWithTag("SdkHttpWorker", "parsePost", errorMsg + localIOException.getMessage());
 			result = null;
 		} catch (IllegalStateException localIllegalStateException) {
-			AccountLogger.error("SdkHttpWorker", "parsePost", errorMsg
+			LogUtil.error("SdkHttpWorker", "parsePost", errorMsg
 					+ localIllegalStateException.getMessage());
 			result = null;
 		} catch (Exception localException) {
-			AccountLogger.error("SdkHttpWorker", "parsePost", errorMsg
+			LogUtil.error("SdkHttpWorker", "parsePost", errorMsg
 					+ localException.getMessage());
 			result = null;
 		}

@@ -66,23 +66,23 @@ public final class SdkResponse {
 		if (!success) {
 			switch (code) {
 			case SdkResponse.NOT_INIT:
-				AccountLogger.warnWithTag("SdkResponse", "logFailCode", "客户端没有初始化, 可能是服务器没有响应导致");
+				LogUtil.warnWithTag("SdkResponse", "logFailCode", "客户端没有初始化, 可能是服务器没有响应导致");
 				break;
 				
 			case SdkResponse.NO_RESPONSE:
-				AccountLogger.warnWithTag("SdkResponse", "logFailCode", "没有响应");
+				LogUtil.warnWithTag("SdkResponse", "logFailCode", "没有响应");
 				break;
 				
 			case SdkResponse.NO_NETWORK:
-				AccountLogger.warnWithTag("SdkResponse", "logFailCode", "没有网络");
+				LogUtil.warnWithTag("SdkResponse", "logFailCode", "没有网络");
 				break;
 				
 			case SdkResponse.ERROR_CODE:
-				AccountLogger.warnWithTag("SdkResponse", "logFailCode", msg);
+				LogUtil.warnWithTag("SdkResponse", "logFailCode", msg);
 				break;
 		
 			default:
-				AccountLogger.warnWithTag("SdkResponse", "logFailCode", "失败的SdkServer响应, 错误码=" + code);
+				LogUtil.warnWithTag("SdkResponse", "logFailCode", "失败的SdkServer响应, 错误码=" + code);
 			}
 		}
 	}

@@ -85,7 +85,7 @@ public final class SearchBoardAdapter extends BaseAdapter
         
         // 经典搜索结果展示
         SearchBoardResult searchboardresult = boards.get(position);
-        boardviewholder.icon.setImageURL(searchboardresult.imageUrl, displayOptions);
+        boardviewholder.icon.setImageUrlWithOptions(searchboardresult.imageUrl, displayOptions);
         boardviewholder.name.setText(searchboardresult.name);
         // Shows favourites and thread count as one line.
         boardviewholder.favoriteAndThreads.setText((new StringBuilder("收藏:")).append(searchboardresult.favtimes).append(" | 帖数:").append(searchboardresult.threads).toString());

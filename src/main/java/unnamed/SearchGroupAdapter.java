@@ -123,7 +123,7 @@ public final class SearchGroupAdapter extends BaseAdapter {
 
 		holder.info.setText(infoBuilder.build());
 
-		holder.logo.setImageUrl(info.getAvatar());
+		holder.logo.setImageUrlWithOptions(info.getAvatar(), null);
         holder.button.setTag(info);
 		holder.button.setVisibility(showJoinButton ? View.VISIBLE : View.GONE);
 		holder.button.setText(info.isJoined() ? R.string.joined : R.string.join);

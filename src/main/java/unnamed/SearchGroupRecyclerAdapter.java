@@ -121,7 +121,7 @@ public final class SearchGroupRecyclerAdapter extends
 		holder.info.setText(infoBuilder.build());
 
 		// logo_default_group is the fallback image.
-		holder.logo.loadImage(info.getAvatar(), R.drawable.logo_default_group);
+		holder.logo.setImageUrlWithStyle(info.getAvatar(), R.drawable.logo_default_group);
 		holder.button.setTag(info);
 		holder.button.setVisibility(showJoinButton ? View.VISIBLE : View.GONE);
 		holder.button.setText(info.isJoined() ? R.string.joined : R.string.join);

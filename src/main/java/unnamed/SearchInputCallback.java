@@ -37,7 +37,7 @@ public final class SearchInputCallback implements SearchBarViewImpl.SearchInputL
     public void onSubmit(EditText searchInput) {
         fragment.findViewSafe(R.id.suggestions_container).setVisibility(View.GONE);
 
-        final SearchParams params = fragment.searchParams;
+        final SearchModel params = fragment.searchParams;
         // With an empty box and an ad keyword, the ad's search text is filled in before searching,
         // and counted as an ad click.
         if (TextUtils.isEmpty(params.keyword) && params.recommendKeyword != null) {

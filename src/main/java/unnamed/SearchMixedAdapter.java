@@ -81,7 +81,7 @@ public final class SearchMixedAdapter extends BaseAdapter
             // The board is always read from the list first, so an index past the end throws before
             // any view is built.
             View view1 = inflater.inflate(R.layout.search_board_listitem, null);
-            ((NGImageView)view1.findViewById(R.id.board_icon)).setImageURL(searchboardresult.imageUrl, displayOptions);
+            ((NGImageView)view1.findViewById(R.id.board_icon)).setImageUrlWithOptions(searchboardresult.imageUrl, displayOptions);
             ((TextView)view1.findViewById(R.id.board_name)).setText(searchboardresult.name);
             ((TextView)view1.findViewById(R.id.board_favorite_and_threads)).setText((new StringBuilder("收藏:")).append(searchboardresult.favtimes).append("  | 帖数:").append(searchboardresult.threads).toString());
             view2 = view1;

@@ -19,7 +19,7 @@ public final class SendBackHandler extends BaseBackListener {
         AccountState.getInstance().getAccountInfo();
         // The logged-out state is reported only when no user is logged in; -1 is passed as the
         // login source.
-        if (!UserAccount.isLoggedIn()) {
+        if (!UserSession.isSessionValid()) {
             AccountManager.getInstance();
             AccountManager.notifyLoginState(Constants.LoginState.UNLOGINED, -1, false);
         }

@@ -8,7 +8,7 @@ import java.util.ArrayList;
 /**
  * 发送消息
  */
-public final class SendHandler extends BaseHandler implements SendResultListener {
+public final class SendHandler extends BaseHandler implements ResultListener4 {
     /**
      * Holds in-flight messages by seq until a success, failure or timeout takes them out.
      */
@@ -16,7 +16,7 @@ public final class SendHandler extends BaseHandler implements SendResultListener
     public SendListener sendListener;
     public MessageMonitor monitor;
 
-    public SendHandler(LoginSession config) {
+    public SendHandler(StartupOptions config) {
         super(config);
     }
 
@@ -45,7 +45,7 @@ public final class SendHandler extends BaseHandler implements SendResultListener
     }
 
     @Override
-    public final void handleEvent(int paramInt, ParamMap paramParamMap) {
+    public final void handle(int paramInt, ParamMap paramParamMap) {
         MessageBundle localImEventBundle = (MessageBundle) paramParamMap;
 
         switch (paramInt) {

@@ -42,7 +42,7 @@ public class SeparateLineAdapter extends ListDataAdapter<String> {
 		if (items.get(position) == null || items.get(position).equals("")) {
 			convertView = LayoutInflater.from(context).inflate(R.layout.guild_separateline_selector, null);
 		} else {
-			holder.image.setImageUrl(items.get(position), ImageOptionsRegistry.getEmptyOptions());
+			holder.image.setImageUrlWithOptions(items.get(position), ImageOptionsRegistry.getEmptyOptions());
 		}
 
 		return convertView;

@@ -79,7 +79,7 @@ public class SettledGameGridAdapter extends ListDataAdapter<GuildGameInfo>
                 localGameGridViewHolder.editableView.setVisibility(i);
                 localGameGridViewHolder.nameText.setText(localGuildGameInfo.name);
                 localNGImageView = localGameGridViewHolder.iconImage;
-                localNGImageView.loadImageWithDefault(localGuildGameInfo.logoUrl, R.drawable.default_icon_9u);
+                localNGImageView.setImageUrlWithStyle(localGuildGameInfo.logoUrl, R.drawable.default_icon_9u);
                 CopyMenuHelper.setupTextMenu(localGameGridViewHolder.nameText);
             }
         }

@@ -39,7 +39,7 @@ public final class ShareContentHolder extends AbstractFeedHolder<TopicActionList
             // An empty image url gets the attachment placeholder; otherwise the generic image
             // placeholder shows while loading or on error.
             int defIcon = TextUtils.isEmpty(iconUrl) ? R.drawable.ic_default_attachment : R.drawable.default_img_130;
-            iconImage.setImageUrl(ImageUrlBuilder.toMiddle(iconUrl),
+            iconImage.setImageUrlWithOptions(ImageUrlBuilder.toMiddle(iconUrl),
                     ImageOptionsRegistry.createOptions(defIcon, defIcon, defIcon));
 
             // Share type 1 shows the play overlay on the icon; every other type hides it.

@@ -16,8 +16,8 @@ public final class ShareDialogType4Listener implements DialogClickListener {
      * share results are reported from there.
      */
     @Override
-    public final void onDialogClick(ActionDialog dialog, View button) {
-        dialog.itemListener = new ShareDialogType4ClickAction(this, button);
+    public final void onClick(ActionDialog dialog, View button) {
+        dialog.dismissListener = new ShareDialogType4ClickAction(this, button);
         dialog.show();
     }
 }

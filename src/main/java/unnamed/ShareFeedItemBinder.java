@@ -45,7 +45,7 @@ public final class ShareFeedItemBinder extends FeedItemBinder {
             } else {
                 typeBackground = R.drawable.default_img_130;
             }
-            shareIcon.loadImage(ImageUrlBuilder.toMiddle(shareImage), ImageOptionsRegistry.createOptions(typeBackground, typeBackground, typeBackground));
+            shareIcon.setImageUrlWithOptions(ImageUrlBuilder.toMiddle(shareImage), ImageOptionsRegistry.createOptions(typeBackground, typeBackground, typeBackground));
             shareIcon.setOnClickListener(clickListener);
             // Share type 1 shows the play overlay; every other type hides it.
             switch (shareType) {

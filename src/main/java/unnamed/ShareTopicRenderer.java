@@ -63,7 +63,7 @@ public final class ShareTopicRenderer extends TopicBaseRenderer {
             // one loads.
             int defImgId = TextUtils.isEmpty(imageUrl) ? R.drawable.ic_default_attachment : R.drawable.default_img_130;
             shareIcon.setImageResource(defImgId);
-            shareIcon.loadImage(ImageUrlBuilder.toMiddle(imageUrl),
+            shareIcon.setImageUrlWithOptions(ImageUrlBuilder.toMiddle(imageUrl),
                     ImageOptionsRegistry.createOptions(defImgId, defImgId, defImgId));
             shareIcon.setOnClickListener(itemClickListener);
 

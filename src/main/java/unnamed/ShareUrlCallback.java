@@ -14,7 +14,7 @@ final class ShareUrlCallback extends ViewCallbackBase {
     final String thumbUrl;
     final String url;
 
-    ShareUrlCallback(ShareUrlController ctr, AccountInfo ai, Bundle bundle2, String thumbUrl2, String url) {
+    ShareUrlCallback(ShareUrlController ctr, LoginInfo ai, Bundle bundle2, String thumbUrl2, String url) {
         super(ai);
         this.owner = ctr;
         this.bundle = bundle2;

@@ -21,10 +21,10 @@ public class ShareUrlController extends BaseController {
 
             // A logged-out user is sent to login first; the share resumes only through
             // ShareUrlCallback on success.
-            if (AccountState.getInstance().getAccountInfo().isLogin()) {
+            if (AccountState.getInstance().getAccountInfo().isSessionValid()) {
                 publishShare(bundle, thumbUrl, url);
             } else {
-                AccountInfo ai = new AccountInfo(1);
+                LoginInfo ai = new LoginInfo(1);
                 ai.summary = "floatview";
                 AccountManager.getInstance().requireLogin(new ShareUrlCallback(this, ai, bundle, thumbUrl, url));
             }

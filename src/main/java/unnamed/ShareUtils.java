@@ -356,7 +356,7 @@ public final class ShareUtils {
     public static void saveMessageCount(int count) {
         JSONObject jo = loadMessageCountMap();
         AccountState.getInstance().getAccountInfo();
-        ToastUtil.putInt(jo, "" + UserAccount.getUserId(), count);
+        ToastUtil.putInt(jo, "" + UserSession.getUcid(), count);
         SettingsManager.getInstance().getPreferences().putString(AppConstants2.forumMessageCount, jo.toString());
     }
 
@@ -364,7 +364,7 @@ public final class ShareUtils {
         JSONObject jo = loadMessageCountMap();
         AccountState.getInstance().getAccountInfo();
         // A user with no stored entry reads as 0.
-        return jo.optInt("" + UserAccount.getUserId());
+        return jo.optInt("" + UserSession.getUcid());
     }
 
     /**

@@ -9,9 +9,9 @@ final class SignatureCheckTask implements Runnable {
     final boolean checkSign;
     final InstalledGameInfo installedGame;
     final DownloadRecord downloadRecord;
-    final AdapterHelper adapterHelper;
+    final DialogManager adapterHelper;
 
-    SignatureCheckTask(AppActionController appActionController, int i, boolean z, InstalledGameInfo installedGameInfo, DownloadRecord downloadRecord, AdapterHelper adapterHelper) {
+    SignatureCheckTask(AppActionController appActionController, int i, boolean z, InstalledGameInfo installedGameInfo, DownloadRecord downloadRecord, DialogManager adapterHelper) {
         this.controller = appActionController;
         this.signCheckResult = i;
         this.checkSign = z;

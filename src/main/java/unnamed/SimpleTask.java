@@ -8,7 +8,7 @@ import org.json.JSONObject;
 public final class SimpleTask extends ViewCallbackBase {
     final FlowerDisplayPresenter outer;
 
-    public SimpleTask(FlowerDisplayPresenter outer, AccountInfo info) {
+    public SimpleTask(FlowerDisplayPresenter outer, LoginInfo info) {
         super(info);
         this.outer = outer;
     }

@@ -17,7 +17,7 @@ public final class SkipClickListener implements View.OnClickListener {
             try {
                 Object tag = ((View) RemoteSplashFragment.getPageViews(this.fragment).get(RemoteSplashFragment.getViewPager(this.fragment).getCurrentItem())).getTag();
                 if (tag != null) {
-                    StatManager.getInstance().recordEventFull("btn_skip", "sp_" + ((SplashPageData) tag).id, "", "");
+                    StatManager.getInstance().recordEventFull("btn_skip", "sp_" + ((SplashInfo) tag).code, "", "");
                 }
             } catch (Exception e) {
                 Logger.e(e);

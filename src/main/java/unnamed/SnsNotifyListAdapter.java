@@ -39,7 +39,7 @@ public final class SnsNotifyListAdapter extends ListDataAdapter<SnsNotifyInfo> i
         SnsNotifyInfo notifyInfo = getItem(pos); // 该项数据
 
         String avatar = notifyInfo.userInfo != null ? notifyInfo.userInfo.getAvatar() : null;
-        item.avatarView.setImageUrl(avatar, ImageOptionsRegistry.getIconRoundOptions());
+        item.avatarView.setImageUrlWithOptions(avatar, ImageOptionsRegistry.getIconRoundOptions());
 
         String title = notifyInfo.userInfo != null ? notifyInfo.userInfo.getName() : null;
         item.titleView.setText(title);
@@ -89,7 +89,7 @@ public final class SnsNotifyListAdapter extends ListDataAdapter<SnsNotifyInfo> i
                     item.excerptText.setVisibility(View.GONE);
                     item.excerptImage.setVisibility(View.VISIBLE);
                     item.excerptText.setText(null);
-                    item.excerptImage.setImageUrl(firstPhoto, SnsNotifyItemView.IMAGE_OPTIONS);
+                    item.excerptImage.setImageUrlWithOptions(firstPhoto, SnsNotifyItemView.IMAGE_OPTIONS);
                 }
                 break;
             case 3:

@@ -22,8 +22,8 @@ public final class SpecialPageWebViewClient extends HomeWebViewClient {
         // Retries the target URL only when it is set, when the failing URL is different, and when
         // its offline-resolved form differs from the view's original URL. This avoids reloading
         // the same failing URL in a loop.
-        if (!TextUtils.isEmpty(SpecialPage.getTargetUrl(this.page)) && SpecialPage.getTargetUrl(this.page) != null && !SpecialPage.getTargetUrl(this.page).equals(str2) && !OfflineResourceManager.getInstance().getOfflineUrl(SpecialPage.getTargetUrl(this.page)).equals(this.page.webView.getOriginalUrl())) {
-            this.page.webView.load(SpecialPage.getTargetUrl(this.page), null);
+        if (!TextUtils.isEmpty(SpecialPage.getPageUrl(this.page)) && SpecialPage.getPageUrl(this.page) != null && !SpecialPage.getPageUrl(this.page).equals(str2) && !OfflineResourceManager.getInstance().getOfflineUrl(SpecialPage.getPageUrl(this.page)).equals(this.page.webView.getOriginalUrl())) {
+            this.page.webView.loadUrlWithRetry(SpecialPage.getPageUrl(this.page), null);
         }
     }
 }

@@ -26,14 +26,14 @@ final class SplashDataTask
         try
         {
     		JSONObject jsonobject1 = new JSONObject(json);
-            int i = Utils.optInt(jsonobject1, "showNum", -1);
-            int j = Utils.optInt(jsonobject1, "showMode", -1);
-            int k = Utils.optInt(jsonobject1, "paceTimes", -1);
-            boolean flag = Utils.optBoolean(jsonobject1, "isClick");
-            boolean flag1 = Utils.optBoolean(jsonobject1, "isShowStartUp");
-            String s = Utils.optString(jsonobject1, "startTime");
-            String s1 = Utils.optString(jsonobject1, "endTime");
-            JSONArray jsonarray = Utils.optJSONArray(jsonobject1, "list");
+            int i = ToastUtil.optInt(jsonobject1, "showNum", -1);
+            int j = ToastUtil.optInt(jsonobject1, "showMode", -1);
+            int k = ToastUtil.optInt(jsonobject1, "paceTimes", -1);
+            boolean flag = ToastUtil.optBoolean(jsonobject1, "isClick");
+            boolean flag1 = ToastUtil.optBoolean(jsonobject1, "isShowStartUp");
+            String s = ToastUtil.optString(jsonobject1, "startTime");
+            String s1 = ToastUtil.optString(jsonobject1, "endTime");
+            JSONArray jsonarray = ToastUtil.optJSONArray(jsonobject1, "list");
             String listJson;
             if (jsonarray == null)
             	listJson = null;
@@ -51,12 +51,12 @@ final class SplashDataTask
                 int l = jsonarray2.length();
                 for (int i1 = 0; i1 < l && SplashManager.getAllowed(); i1++)
                 {
-                    JSONObject jsonobject = Utils.optJSONObject(jsonarray2, i1);
+                    JSONObject jsonobject = ToastUtil.optJSONObject(jsonarray2, i1);
                     JSONObject jsonobject2 = new JSONObject();
-                    String s4 = Utils.optString(jsonobject, "url");
-                    int k1 = Utils.optInt(jsonobject, "urlType", -1);
-                    String s2 = Utils.optString(jsonobject, "code");
-                    int l1 = Utils.optInt(jsonobject, "gameId", -1);
+                    String s4 = ToastUtil.optString(jsonobject, "url");
+                    int k1 = ToastUtil.optInt(jsonobject, "urlType", -1);
+                    String s2 = ToastUtil.optString(jsonobject, "code");
+                    int l1 = ToastUtil.optInt(jsonobject, "gameId", -1);
                     // An image already cached for this url is copied instead of downloaded again.
                     // This must happen before deleteExpiredFiles removes splash_res.
                     String s5 = SplashManager.findLocalPathByUrl(s4);
@@ -101,11 +101,11 @@ final class SplashDataTask
                     jsonobject2.put("url", s4);
                     jsonobject2.put("urlType", k1);
                     jsonobject2.put("code", s2);
-                    String s14 = Utils.optString(jsonobject, "name");
+                    String s14 = ToastUtil.optString(jsonobject, "name");
                     jsonobject2.put("name", s14);
-                    String s15 = Utils.optString(jsonobject, "clickUrl");
+                    String s15 = ToastUtil.optString(jsonobject, "clickUrl");
                     jsonobject2.put("clickUrl", s15);
-                    int i2 = Utils.optInt(jsonobject, "clickType", -1);
+                    int i2 = ToastUtil.optInt(jsonobject, "clickType", -1);
                     jsonobject2.put("clickType", i2);
                     jsonobject2.put("gameId", l1);
                     jsonarray.put(i1, jsonobject2);
@@ -115,15 +115,15 @@ final class SplashDataTask
 	            // daily marker), delete the old directory, then rename the new one.
 	            if (SplashManager.getAllowed())
 	            {
-	            	SimpleDataManager m_shareData = AppEnvironment.getInstance().getSimpleDataManager();
-	                m_shareData.putInt(PrefKeys.promoteSplashShowNum, i);
-	                m_shareData.putInt(PrefKeys.promoteSplashShowMode, j);
-	                m_shareData.putInt(PrefKeys.promoteSplashPaceTimes, k);
-	                m_shareData.putBoolean(PrefKeys.promoteSplashIsClick, flag);
-	                m_shareData.putBoolean(PrefKeys.promoteSplashIsShowStartup, flag1);
-	                m_shareData.putString(PrefKeys.promoteSplashStartTime, s);
-	                m_shareData.putString(PrefKeys.promoteSplashEndTime, s1);
-	                m_shareData.putString(PrefKeys.promoteSplashInfoList, jsonarray.toString());
+	            	SimpleDataManager m_shareData = SettingsManager.getInstance().getSimpleDataManager();
+	                m_shareData.putInt(AppConstants2.promoteSplashShowNum, i);
+	                m_shareData.putInt(AppConstants2.promoteSplashShowMode, j);
+	                m_shareData.putInt(AppConstants2.promoteSplashPaceTimes, k);
+	                m_shareData.putBoolean(AppConstants2.promoteSplashIsClick, flag);
+	                m_shareData.putBoolean(AppConstants2.promoteSplashIsShowStartup, flag1);
+	                m_shareData.putString(AppConstants2.promoteSplashStartTime, s);
+	                m_shareData.putString(AppConstants2.promoteSplashEndTime, s1);
+	                m_shareData.putString(AppConstants2.promoteSplashInfoList, jsonarray.toString());
 	                StringBuilder stringbuilder1 = (new StringBuilder()).append("");
 	                long l2 = System.currentTimeMillis();
 	                String s16 = stringbuilder1.append(l2).toString();

@@ -19,7 +19,7 @@ import org.json.JSONObject;
      public static String responseKey = "res";
      public static String updateInfosKey = "splashUpdateInfos";
 
-     public final Bundle fetchSplashInfos(Context context, Request request)
+     public final Bundle execute(Context context, Request request)
          throws RequestException, ResponseException
      {
     	 String url = RequestHelper.buildUrl(context, request.getRequestPath());

@@ -60,27 +60,27 @@ public final class SplashManager
 
     public static int getShowNum()
     {
-        return AppEnvironment.getInstance().getSimpleDataManager().getInt(PrefKeys.promoteSplashShowNum, -1);
+        return SettingsManager.getInstance().getSimpleDataManager().getInt(AppConstants2.promoteSplashShowNum, -1);
     }
 
     private static int getShowMode()
     {
-        return AppEnvironment.getInstance().getSimpleDataManager().getInt(PrefKeys.promoteSplashShowMode, -1);
+        return SettingsManager.getInstance().getSimpleDataManager().getInt(AppConstants2.promoteSplashShowMode, -1);
     }
 
     public static int getPaceTimes()
     {
-        return AppEnvironment.getInstance().getSimpleDataManager().getInt(PrefKeys.promoteSplashPaceTimes, -1);
+        return SettingsManager.getInstance().getSimpleDataManager().getInt(AppConstants2.promoteSplashPaceTimes, -1);
     }
 
     public static boolean isClickEnabled()
     {
-        return AppEnvironment.getInstance().getSimpleDataManager().getBoolean(PrefKeys.promoteSplashIsClick, false);
+        return SettingsManager.getInstance().getSimpleDataManager().getBoolean(AppConstants2.promoteSplashIsClick, false);
     }
 
     public static boolean isShowStartUp()
     {
-        return AppEnvironment.getInstance().getSimpleDataManager().getBoolean(PrefKeys.promoteSplashIsShowStartup, false);
+        return SettingsManager.getInstance().getSimpleDataManager().getBoolean(AppConstants2.promoteSplashIsShowStartup, false);
     }
 
     /**
@@ -91,7 +91,7 @@ public final class SplashManager
     public static List<SplashInfo> getSplashList()
     {
         List<SplashInfo> list = null;
-        String shareData = AppEnvironment.getInstance().getSimpleDataManager().getString(PrefKeys.promoteSplashInfoList, null);
+        String shareData = SettingsManager.getInstance().getSimpleDataManager().getString(AppConstants2.promoteSplashInfoList, null);
         if(!TextUtils.isEmpty(shareData))
         {
             try
@@ -105,19 +105,19 @@ public final class SplashManager
             	  int i = 0;
             	  while(i < count ) 
             	  {
-            		  jsonInfo = Utils.optJSONObject(jsonInfoList, i);
+            		  jsonInfo = ToastUtil.optJSONObject(jsonInfoList, i);
                       SplashInfo info = new SplashInfo();
-                      info.localPath = Utils.optString(jsonInfo, "filePath");
-                      info.code = Utils.optString(jsonInfo, "code");
-                      info.name = Utils.optString(jsonInfo, "name");
-                      info.url = Utils.optString(jsonInfo, "url");
-                      info.urlType = Utils.optInt(jsonInfo, "urlType", -1);
-                      info.clickUrl = Utils.optString(jsonInfo, "clickUrl");
-                      info.clickType = Utils.optInt(jsonInfo, "clickType", -1);
-                      info.gameId = Utils.optInt(jsonInfo, "gameId", -1);
+                      info.localPath = ToastUtil.optString(jsonInfo, "filePath");
+                      info.code = ToastUtil.optString(jsonInfo, "code");
+                      info.name = ToastUtil.optString(jsonInfo, "name");
+                      info.url = ToastUtil.optString(jsonInfo, "url");
+                      info.urlType = ToastUtil.optInt(jsonInfo, "urlType", -1);
+                      info.clickUrl = ToastUtil.optString(jsonInfo, "clickUrl");
+                      info.clickType = ToastUtil.optInt(jsonInfo, "clickType", -1);
+                      info.gameId = ToastUtil.optInt(jsonInfo, "gameId", -1);
                       // The existence check uses the raw filePath value, so a missing key ends up
                       // as a File built from whatever optString returns.
-                      String s7 = Utils.optString(jsonInfo, "filePath");
+                      String s7 = ToastUtil.optString(jsonInfo, "filePath");
                       File file = new File(s7);
                       if (info.localPath != null && file.exists())
                           list.add(info);
@@ -199,12 +199,12 @@ public final class SplashManager
      */
     public static boolean isSplashShowable()
     {
-        String s = AppEnvironment.getInstance().getSimpleDataManager().getString(PrefKeys.promoteSplashStartTime, "2000-01-01 01:01:01");
-        String s1 = AppEnvironment.getInstance().getSimpleDataManager().getString(PrefKeys.promoteSplashEndTime, "2000-01-01 01:01:01");
+        String s = SettingsManager.getInstance().getSimpleDataManager().getString(AppConstants2.promoteSplashStartTime, "2000-01-01 01:01:01");
+        String s1 = SettingsManager.getInstance().getSimpleDataManager().getString(AppConstants2.promoteSplashEndTime, "2000-01-01 01:01:01");
         if (s != null && s1 != null)
         {
             long l = System.currentTimeMillis();
-            if (Utils.parseDateTime(s) < l && l < Utils.parseDateTime(s1))
+            if (ToastUtil.parseTime(s) < l && l < ToastUtil.parseTime(s1))
             {
                 java.util.List list = getSplashList();
                 // A negative show count (the default -1) or an empty cached list turns the splash
@@ -218,7 +218,7 @@ public final class SplashManager
                 // has the form "<ruleUpdateTime>_<millis>", for example "1700_1700500", which
                 // yields 1700500.
                 case 2:
-                    String showMode = AppEnvironment.getInstance().getSimpleDataManager().getString("prefs_key_last_popularize_splash_show_time", null);
+                    String showMode = SettingsManager.getInstance().getSimpleDataManager().getString("prefs_key_last_popularize_splash_show_time", null);
                     if (showMode != null)
                     {
                         String localDate = getLastRuleUpdateTime();
@@ -227,14 +227,14 @@ public final class SplashManager
                         if (localDate == null || showMode.startsWith(localDate))
                         {
                             long l1 = Long.parseLong(showMode.substring(showMode.indexOf("_") + 1));
-                            return !Utils.isToday(l1);
+                            return !ToastUtil.isSameDay(l1, System.currentTimeMillis());
                         }
                     }
                     break;
 
                 // Mode 1 shows only until the new-install flag has been set by markShown.
                 case 1:
-                    return !AppEnvironment.getInstance().getSimpleDataManager().getBoolean("prefs_key_new_install_promote_splash_is_shown", false);
+                    return !SettingsManager.getInstance().getSimpleDataManager().getBoolean("prefs_key_new_install_promote_splash_is_shown", false);
 
                 case 3:
                     break;
@@ -256,7 +256,7 @@ public final class SplashManager
      */
     public static void markShown()
     {
-        SimpleDataManager preference = AppEnvironment.getInstance().getSimpleDataManager();
+        SimpleDataManager preference = SettingsManager.getInstance().getSimpleDataManager();
         StringBuilder stringbuilder = (new StringBuilder()).append(getLastRuleUpdateTime()).append("_");
         long l = System.currentTimeMillis();
         preference.putString("prefs_key_last_popularize_splash_show_time", stringbuilder.append(l).toString());
@@ -273,7 +273,7 @@ public final class SplashManager
     public static void saveDataFromBundle(Bundle bundle)
     {
         String s = bundle.getString("data");
-        AppEnvironment.getInstance().getSimpleDataManager().putString("prefs_key_new_promote_splash_data", s);
+        SettingsManager.getInstance().getSimpleDataManager().putString("prefs_key_new_promote_splash_data", s);
     }
 
     public static void handleDownloadInfos(String s)
@@ -291,7 +291,7 @@ public final class SplashManager
     public static String createPromoteSplashFile(int i)
         throws IOException
     {
-        StringBuilder stringbuilder = Utils.newStringBuilder();
+        StringBuilder stringbuilder = ToastUtil.newStringBuilder();
         stringbuilder.append(app.getFilesDir().getAbsolutePath());
         stringbuilder.append(File.separator).append("splash_res.last");
         (new File(stringbuilder.toString())).mkdir();
@@ -322,7 +322,7 @@ public final class SplashManager
                 request.setVisibleInDownloadsUi(false);
                 request.setDestinationInExternalFilesDir(context, null, s1);
                 long l = downloadmanager.enqueue(request);
-                AppEnvironment.getInstance().getSimpleDataManager().putLong("prefs_key_last_promote_app_id", l);
+                SettingsManager.getInstance().getSimpleDataManager().putLong("prefs_key_last_promote_app_id", l);
                 return;
             }
             catch (Exception exception)
@@ -365,22 +365,22 @@ public final class SplashManager
      */
     public static boolean isPullUpFromFirst()
     {
-        return AppEnvironment.getInstance().getSimpleDataManager().getInt("prefs_pull_up_from", -1) == 1;
+        return SettingsManager.getInstance().getSimpleDataManager().getInt("prefs_pull_up_from", -1) == 1;
     }
 
     public static boolean isPullUpFromPopularize()
     {
-        return AppEnvironment.getInstance().getSimpleDataManager().getInt("prefs_pull_up_from", -1) == 2;
+        return SettingsManager.getInstance().getSimpleDataManager().getInt("prefs_pull_up_from", -1) == 2;
     }
 
     public static void clearPullUpFrom()
     {
-        AppEnvironment.getInstance().getSimpleDataManager().putInt("prefs_pull_up_from", -1);
+        SettingsManager.getInstance().getSimpleDataManager().putInt("prefs_pull_up_from", -1);
     }
 
     private static String getLastRuleUpdateTime()
     {
-        return AppEnvironment.getInstance().getSimpleDataManager().getString("prefs_key_last_splash_rule_update_time", null);
+        return SettingsManager.getInstance().getSimpleDataManager().getString("prefs_key_last_splash_rule_update_time", null);
     }
 
     private static BrivoViaClientApplication app = BrivoViaClientApplication.getInstance();

@@ -2,7 +2,7 @@ package unnamed;
 
 import cn.brivovia.gamemanager.startup.fragment.RemoteSplashFragment;
 
-public final class SplashReadyCallback implements ReadyListener {
+public final class SplashReadyCallback implements ReadyCallback {
     final RemoteSplashFragment fragment;
     final boolean finished;
 
@@ -12,7 +12,7 @@ public final class SplashReadyCallback implements ReadyListener {
     }
 
     @Override
-    public final void notifyReady() {
+    public final void onReady() {
         RemoteSplashFragment.finishGuide(this.fragment, this.finished);
     }
 }

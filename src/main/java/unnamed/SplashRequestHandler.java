@@ -15,7 +15,7 @@ import org.json.JSONObject;
       * Posts the client params. Bundle "data" is set only on a successful response, so callers
       * must handle a missing key.
       */
-     public final Bundle buildResponseBundle(Context context, Request request)
+     public final Bundle execute(Context context, Request request)
          throws RequestException
      {
     	 	String url = RequestHelper.buildBaseUrl(request.getRequestPath());

@@ -12,7 +12,7 @@ public final class SplashResultCreator
 {
     public final Object createFromParcel(Parcel parcel)
     {
-        SplashResult splashresult = new SplashResult(parcel);
+        SplashResult splashresult = new SplashResult(parcel, this);
         return splashresult;
     }
 

@@ -6,7 +6,7 @@ import cn.brivovia.guild.biz.management.bindstar.StarSearchBindFragment$2;
 /**
  * Sends the bind request after the user confirms.
  */
-public final class StarBindConfirmCallback implements ConfirmCallback {
+public final class StarBindConfirmCallback implements MessageDialog.ConfirmCallback {
 
     final StarSearchBindFragment$2 owner;
 

@@ -80,7 +80,7 @@ public class StarGridAdapter extends ListDataAdapter<Star> {
                 // Sets the default icon first so a recycled cell does not flash the previous
                 // star's logo while the URL loads.
                 holder.icon.setImageResource(R.drawable.default_icon_9u);
-                holder.icon.setImageURL(
+                holder.icon.setImageUrlWithOptions(
                         star.logoUrl,
                         ImageOptionsRegistry.getAvatarRoundOptions(
                                 0,

@@ -41,7 +41,7 @@ public final class StarRankAdapter extends ListDataAdapter<StarRankInfo> {
         itemView.position = position;
         itemView.rankInfo = info;
         String photoUrl = info.photoUrl;
-        itemView.avatarView.loadImage(photoUrl, ImageOptionsRegistry.getRoundAvatarOptions(itemView.getResources().getDimensionPixelOffset(R.dimen.default_corner_radius)));
+        itemView.avatarView.setImageUrlWithOptions(photoUrl, ImageOptionsRegistry.getRoundAvatarOptions(itemView.getResources().getDimensionPixelOffset(R.dimen.default_corner_radius)));
         String userName = info.userName;
         itemView.nameText.setText(userName);
         int followStatus = info.followStatus;

@@ -58,7 +58,7 @@ final class StartupDelayTask implements Runnable {
         boolean loaded = SettingsManager.getInstance().getPrefs().getBoolean(AppConstants2.imeiSyncBookedListMsg, false);
         if (!loaded) {
             JSONObject reqParam = new JSONObject();
-            AppUtils.put(reqParam, GiftBookSync.SYNC_TYPE_KEY, 1);
+            ToastUtil.put(reqParam, GiftBookSync.SYNC_TYPE_KEY, 1);
             (new GiftBookSync(null)).sync(reqParam);
         }
 

@@ -22,6 +22,8 @@ public final class StartupFlags {
     public static long pendingStartTime;
     /** When the IPC initialisation finished. */
     public static long initFinishTime;
+    /** Set at the first APP_START_INIT; the home screen sends the init_home stat once and clears it. */
+    public static boolean initHomePending;
 
     static {
         retryCount = 0;

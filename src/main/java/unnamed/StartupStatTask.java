@@ -20,9 +20,9 @@ final class StartupStatTask implements Runnable {
         // Activation is reported only on a first install with no upgrade stat; the pref then
         // blocks repeats.
         if (!hasActivated && !isUpdate) {
-            String did = DeviceUtils.getDeviceId2(BrivoViaClientApplication.getInstance());
-            String imsi = DeviceUtils.getImsi();
-            String mac = DeviceUtils.getMacAddress2(BrivoViaClientApplication.getInstance());
+            String did = AppUtils.getDeviceId2(BrivoViaClientApplication.getInstance());
+            String imsi = AppUtils.getImsi();
+            String mac = AppUtils.getMacAddress2(BrivoViaClientApplication.getInstance());
             StatManager.getInstance().recordStatKey("activate`" + did + "`"
                     + imsi + "`"
                     + mac);
@@ -36,7 +36,7 @@ final class StartupStatTask implements Runnable {
         }
 
         // Sent on every run: a startup record with the IMSI and empty trailing fields.
-        StatManager.getInstance().recordStatKey("startup` " + DeviceUtils.getImsi() + "``");
+        StatManager.getInstance().recordStatKey("startup` " + AppUtils.getImsi() + "``");
 				StatManager.getInstance().recordEvent("startup_backup_stat", "case3");
 
         // The force-push broadcast is sent only while the last push time is not expired.

@@ -7,6 +7,8 @@ public final class StartupState {
     public static boolean firstShowHome = false;
     public static boolean pullUpStartup = false;
     public static boolean initing = false;
+    /** Set when the start was a pull-up that the launcher handled instead of opening home. */
+    public static boolean pullUpHandled = false;
     public static boolean bQQDeviceReport = false;
     /** When set, IpcManager is ready only after U3Sdk's timeout has fired too; nothing sets it. */
     public static boolean unusedFlag = false;

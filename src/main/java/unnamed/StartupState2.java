@@ -35,35 +35,35 @@ public abstract class StartupState2 {
                 // here. Names with no match record nothing.
                 if (!className.isEmpty()) {
                     if (className.contains("HTMLState")) {
-                        PerfStats.getInstance().valueO = time;
+                        PerfStats.getInstance().htmlStateDuration = time;
                     } else if (className.contains("IMState")) {
-                        PerfStats.getInstance().valueP = time;
+                        PerfStats.getInstance().imStateDuration = time;
                     } else if (className.contains("AccountState")) {
-                        PerfStats.getInstance().valueH = time;
+                        PerfStats.getInstance().accountStateDuration = time;
                     } else if (className.contains("AgooState")) {
-                        PerfStats.getInstance().valueI = time;
+                        PerfStats.getInstance().agooStateDuration = time;
                     } else if (className.contains("BusinessState")) {
-                        PerfStats.getInstance().valueJ = time;
+                        PerfStats.getInstance().businessStateDuration = time;
                     } else if (className.contains("CrashLogState")) {
-                        PerfStats.getInstance().valueK = time;
+                        PerfStats.getInstance().crashLogStateDuration = time;
                     } else if (className.contains("DownLoadState")) {
-                        PerfStats.getInstance().valueL = time;
+                        PerfStats.getInstance().downloadStateDuration = time;
                     } else if (className.contains("EnvironmentState")) {
-                        PerfStats.getInstance().valueM = time;
+                        PerfStats.getInstance().environmentStateDuration = time;
                     } else if (className.contains("FixState")) {
-                        PerfStats.getInstance().valueN = time;
+                        PerfStats.getInstance().fixStateDuration = time;
                     } else if (className.contains("NetQualityState")) {
-                        PerfStats.getInstance().valueQ = time;
+                        PerfStats.getInstance().netQualityStateDuration = time;
                     } else if (className.contains("NetState")) {
-                        PerfStats.getInstance().valueR = time;
+                        PerfStats.getInstance().netStateDuration = time;
                     } else if (className.contains("PullupState")) {
-                        PerfStats.getInstance().valueS = time;
+                        PerfStats.getInstance().pullUpStateDuration = time;
                     } else if (className.contains("SNSState")) {
-                        PerfStats.getInstance().valueT = time;
+                        PerfStats.getInstance().snsStateDuration = time;
                     } else if (className.contains("StatServiceState")) {
-                        PerfStats.getInstance().valueU = time;
+                        PerfStats.getInstance().statServiceStateDuration = time;
                     } else if (className.contains("StrictModeState")) {
-                        PerfStats.getInstance().valueV = time;
+                        PerfStats.getInstance().strictModeStateDuration = time;
                     }
                 }
             }

@@ -4,7 +4,7 @@ import cn.brivovia.gamemanager.game.gamedetail.GameDetailNativePage;
 
 import jiuyou.gx.R;
 
-public final class SubscribeCallback implements SubscribeResultListener {
+public final class SubscribeCallback implements ResultListener2 {
     final GameDetailNativePage page;
 
     public SubscribeCallback(GameDetailNativePage page) {

@@ -9,7 +9,7 @@ public final class SubscribeCheckCallback extends ViewCallbackBase {
     final JSONObject params;
     final String source;
 
-    public SubscribeCheckCallback(GameDetailNativePage page, AccountInfo account, JSONObject params, String source) {
+    public SubscribeCheckCallback(GameDetailNativePage page, LoginInfo account, JSONObject params, String source) {
         super(account);
         this.page = page;
         this.params = params;

@@ -16,7 +16,7 @@ final class SubscribeLoginCallback extends JsonCallbackAdapter {
     final CircularProgressButton button;
     final GameListAdapter adapter;
 
-    SubscribeLoginCallback(GameListAdapter adapter, AccountInfo accountInfo,
+    SubscribeLoginCallback(GameListAdapter adapter, LoginInfo accountInfo,
                            DownLoadItemDataWrapper wrapper, CircularProgressButton button) {
         super(accountInfo);
         this.adapter = adapter;

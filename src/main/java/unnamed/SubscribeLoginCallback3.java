@@ -15,7 +15,7 @@ final class SubscribeLoginCallback3 extends JsonCallbackAdapter {
     final String source;
     final Context context;
 
-    SubscribeLoginCallback3(AccountInfo accountInfo, DownLoadItemDataWrapper wrapper, CircularProgressButton button, String source, Context context) {
+    SubscribeLoginCallback3(LoginInfo accountInfo, DownLoadItemDataWrapper wrapper, CircularProgressButton button, String source, Context context) {
         super(accountInfo);
         this.wrapper = wrapper;
         this.button = button;

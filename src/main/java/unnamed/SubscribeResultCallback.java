@@ -16,7 +16,7 @@ final class SubscribeResultCallback extends JsonCallbackAdapter {
     final DownLoadItemDataWrapper wrapper;
     final CircularProgressButton button;
 
-    SubscribeResultCallback(GameEventAdapter adapter, AccountInfo accountInfo, DownLoadItemDataWrapper wrapper, CircularProgressButton button) {
+    SubscribeResultCallback(GameEventAdapter adapter, LoginInfo accountInfo, DownLoadItemDataWrapper wrapper, CircularProgressButton button) {
         super(accountInfo);
         this.adapter = adapter;
         this.wrapper = wrapper;

@@ -15,7 +15,7 @@ final class SwitchAccountListener implements MessageBoxDialog.MessageBoxCallback
     public final void onResult(boolean success) {
         // Runs whatever value success has, then starts the account switch for the conflicting
         // ucid.
-        AccountInfo accountInfo = new AccountInfo(1);
+        LoginInfo accountInfo = new LoginInfo(1);
         accountInfo.displayName = view.app.getString(R.string.switching_account);
         accountInfo.prefix = "uc";
         accountInfo.summary = "floatview";

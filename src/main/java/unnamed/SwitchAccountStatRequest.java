@@ -5,7 +5,7 @@ import org.json.JSONObject;
 final class SwitchAccountStatRequest extends JsonCallbackAdapter {
     final SwitchAccountListener owner;
 
-    SwitchAccountStatRequest(SwitchAccountListener switchaccountlistener, AccountInfo accountinfo) {
+    SwitchAccountStatRequest(SwitchAccountListener switchaccountlistener, LoginInfo accountinfo) {
         super(accountinfo);
         owner = switchaccountlistener;
     }

@@ -21,12 +21,12 @@ public abstract class SyncBase<T> {
      */
     public final void sync() {
         synchronized (syncLock) {
-             AccountLogger.debug("SyncBase<T>","sync", "\u521d\u59cb\u5316\u83b7\u53d6\u767b\u5f55\u5386\u53f2");
+             LogUtil.debug("SyncBase<T>","sync", "\u521d\u59cb\u5316\u83b7\u53d6\u767b\u5f55\u5386\u53f2");
              // Subclasses must fill localItems and remoteItems here. If remoteItems stays null, no
              // changes are built and applyChanges is not called.
              prepareSnapshot();
 
-             AccountLogger.debug("SyncBase<T>","sync", "\u83b7\u53d6\u5dee\u96c6");
+             LogUtil.debug("SyncBase<T>","sync", "\u83b7\u53d6\u5dee\u96c6");
              ArrayList<SyncItem<T>> snapshot;
              try {
                  snapshot = new ArrayList<>();
@@ -50,13 +50,13 @@ public abstract class SyncBase<T> {
                                  if (compare(localItem, usbItem) > 0) {
                                      diff.item= localItem;
                                      diff.direction=1;
-                                     AccountLogger.debug("SyncBase<T>","genDifferSets", "\u5b58\u5728\u8d26\u53f7\uff0c\u8be5\u8bb0\u5f55\u4ecesd\u5361\u66f4\u65b0\u5230\u5185\u90e8\u5b58\u50a8");
+                                     LogUtil.debug("SyncBase<T>","genDifferSets", "\u5b58\u5728\u8d26\u53f7\uff0c\u8be5\u8bb0\u5f55\u4ecesd\u5361\u66f4\u65b0\u5230\u5185\u90e8\u5b58\u50a8");
                                      snapshot.add(diff);
 
                                  } else if (compare(localItem, usbItem) < 0) {
                                      diff.item= usbItem;
                                      diff.direction=0;
-                                     AccountLogger.debug("SyncBase<T>","genDifferSets", "\u5b58\u5728\u8d26\u53f7\uff0c\u8be5\u8bb0\u5f55\u4ece\u5185\u90e8\u5b58\u50a8\u66f4\u65b0\u5230sd\u5361");
+                                     LogUtil.debug("SyncBase<T>","genDifferSets", "\u5b58\u5728\u8d26\u53f7\uff0c\u8be5\u8bb0\u5f55\u4ece\u5185\u90e8\u5b58\u50a8\u66f4\u65b0\u5230sd\u5361");
                                      snapshot.add(diff);
                                  }
 
@@ -67,7 +67,7 @@ public abstract class SyncBase<T> {
                              }
                          }
                          if (!exist) {//不存在账号，插入
-                             AccountLogger.debug("SyncBase<T>","genDifferSets", "\u4e0d\u5b58\u5728\u8d26\u53f7\uff0c\u8be5\u8bb0\u5f55\u4ece\u5185\u90e8\u5b58\u50a8\u63d2\u5165\u5230sd\u5361");
+                             LogUtil.debug("SyncBase<T>","genDifferSets", "\u4e0d\u5b58\u5728\u8d26\u53f7\uff0c\u8be5\u8bb0\u5f55\u4ece\u5185\u90e8\u5b58\u50a8\u63d2\u5165\u5230sd\u5361");
                              diff.item=localItems.get(i);
                              diff.direction=0;
                              diff.action="insert";
@@ -86,7 +86,7 @@ public abstract class SyncBase<T> {
                             delete.item=remoteItems.get(j);
                             delete.action="insert";
                             snapshot.add(delete);
-                            AccountLogger.debug("SyncBase<T>","genDifferSets", "\u4e0d\u5b58\u5728\u8d26\u53f7\uff0c\u8be5\u8bb0\u5f55\u4ecesd\u5361\u66f4\u65b0\u5230\u5185\u90e8\u5b58\u50a8"+j);
+                            LogUtil.debug("SyncBase<T>","genDifferSets", "\u4e0d\u5b58\u5728\u8d26\u53f7\uff0c\u8be5\u8bb0\u5f55\u4ecesd\u5361\u66f4\u65b0\u5230\u5185\u90e8\u5b58\u50a8"+j);
                         }
 
                     }
@@ -103,7 +103,7 @@ public abstract class SyncBase<T> {
 
              // applyChanges is called only when there is at least one change.
              if (snapshot != null && snapshot.size()>0) {
-                 AccountLogger.debug("SyncBase<T>","sync", "\u6267\u884c\u540c\u6b65\u64cd\u4f5c");
+                 LogUtil.debug("SyncBase<T>","sync", "\u6267\u884c\u540c\u6b65\u64cd\u4f5c");
                  applyChanges(snapshot);
              }
          }

@@ -34,10 +34,10 @@ public final class SystemConfigController
         if (isExistSi) {
             return true;
         }
-        AccountLogger.debug("SystemConfigCtrl", "waitSystemConfigResult", "尚未获得si");
+        LogUtil.debug("SystemConfigCtrl", "waitSystemConfigResult", "尚未获得si");
         if (isRequesting()) {
             try {
-                AccountLogger.debug("SystemConfigCtrl", "waitSystemConfigResult", "SystemConfig 请求正在进行中");
+                LogUtil.debug("SystemConfigCtrl", "waitSystemConfigResult", "SystemConfig 请求正在进行中");
                 // A new lock object and callback are installed so SystemConfigTask's notify can
                 // wake this wait.
                 requestLock = new Object();
@@ -50,19 +50,19 @@ public final class SystemConfigController
                     }
                 }
                 if (!SdkPreferences.hasSi()) {
-                    AccountLogger.warnWithTag("SystemConfigCtrl", "waitSystemConfigResult", "没有拿到 si 则重试，解决第一次请求失败再重试一次的问题");
+                    LogUtil.warnWithTag("SystemConfigCtrl", "waitSystemConfigResult", "没有拿到 si 则重试，解决第一次请求失败再重试一次的问题");
                     // One synchronous retry covers the case where the first request failed.
                     requestSystemConfig();
                 }
             } catch (Exception e) {
-                AccountLogger.error("SystemConfigCtrl", "waitSystemConfigResult", e.getMessage());
+                LogUtil.error("SystemConfigCtrl", "waitSystemConfigResult", e.getMessage());
             }
         } else {
-            AccountLogger.debug("SystemConfigCtrl", "waitSystemConfigResult", "没有正在进行的 SystemConfig 请求");
+            LogUtil.debug("SystemConfigCtrl", "waitSystemConfigResult", "没有正在进行的 SystemConfig 请求");
             requestSystemConfig();
         }
         isExistSi = SdkPreferences.hasSi();
-        AccountLogger.debug("SystemConfigCtrl", "waitSystemConfigResult", "已完成 SystemConfig 请求, isExistSi=" + isExistSi);
+        LogUtil.debug("SystemConfigCtrl", "waitSystemConfigResult", "已完成 SystemConfig 请求, isExistSi=" + isExistSi);
         return isExistSi;
     }
 
@@ -111,7 +111,7 @@ public final class SystemConfigController
             }
             applySystemConfig(data);
         } catch (Exception ex) {
-            AccountLogger.error("SystemConfigCtrl", "parseSystemConfig", "数据解析错误");
+            LogUtil.error("SystemConfigCtrl", "parseSystemConfig", "数据解析错误");
         }
         requestState = 2;
     }
@@ -123,7 +123,7 @@ public final class SystemConfigController
     private static void applySystemConfig(JSONObject systemConfig) {
         try {
             if (systemConfig == null) {
-                AccountLogger.error("SystemConfigCtrl", "setSystemConfig", "systemConfig 返回的data为null");
+                LogUtil.error("SystemConfigCtrl", "setSystemConfig", "systemConfig 返回的data为null");
             } else {
                 JSONObject clientConfig = systemConfig.has("clientConfig") ?
                         systemConfig.optJSONObject("clientConfig") : systemConfig;
@@ -137,11 +137,11 @@ public final class SystemConfigController
                         CryptoUtil.saveSecurityKey(securityKey);
                         CryptoUtil.loadKeyFile();
                     } else {
-                        AccountLogger.error("SystemConfigCtrl", "parseClientConfig", "密钥未下发");
+                        LogUtil.error("SystemConfigCtrl", "parseClientConfig", "密钥未下发");
                     }
 
                 } else {
-                    AccountLogger.error("SystemConfigCtrl", "parseClientConfig", "密钥未下发");
+                    LogUtil.error("SystemConfigCtrl", "parseClientConfig", "密钥未下发");
                     CryptoUtil.fetchSecurityKey();
                 }
                 if (clientConfig.has("switch")) {
@@ -160,14 +160,14 @@ public final class SystemConfigController
                                     ConfigManager.setSwitch(key, value == 0 ? false : true);
                                 } else {
                                     ConfigManager.setSwitch(key, false);
-                                    AccountLogger.error("SystemConfigCtrl", "parseSwitchConfig", key + " = " + value);
+                                    LogUtil.error("SystemConfigCtrl", "parseSwitchConfig", key + " = " + value);
                                 }
                             }
                         }
                     }
                 }
                 //一键登录页面配置
-                AccountLogger.debug("SystemConfigCtrl", "parsePhoneLoginConfig", "");
+                LogUtil.debug("SystemConfigCtrl", "parsePhoneLoginConfig", "");
                 if (clientConfig.has("phoneLoginConfig")) {
                     JSONObject phoneLoginConfig = clientConfig.optJSONObject("phoneLoginConfig");
                     if (phoneLoginConfig != null) {
@@ -177,7 +177,7 @@ public final class SystemConfigController
                 }
 
                 //一键登录禁用开关
-                AccountLogger.debug("SystemConfigCtrl", "parseDisablePhoneLogin", "");
+                LogUtil.debug("SystemConfigCtrl", "parseDisablePhoneLogin", "");
                 if (clientConfig.has("phoneLoginSwitch")) {
                     PhoneQuickLoginCtrl.applyPhoneSwitch(clientConfig);
                 }
@@ -204,7 +204,7 @@ public final class SystemConfigController
                 }
             }
         } catch (Exception ex) {
-            AccountLogger.error("SystemConfigCtrl", "setSystemConfig", ex.getMessage());
+            LogUtil.error("SystemConfigCtrl", "setSystemConfig", ex.getMessage());
         }
     }
 
@@ -242,7 +242,7 @@ public final class SystemConfigController
                 try {
                     in.close();
                 } catch (IOException e) {
-                    AccountLogger.warnWithTag("SystemConfigCtrl", "readLocalFile", "关闭文件流时出现异常");
+                    LogUtil.warnWithTag("SystemConfigCtrl", "readLocalFile", "关闭文件流时出现异常");
                 }
             }
         }
@@ -264,7 +264,7 @@ public final class SystemConfigController
                 String preMd5 = SdkPreferences.getSystemConfigFileMd5();
                 changed = !StringUtils3.equalsSafe(md5, preMd5);
             } catch (FileNotFoundException e) {
-                AccountLogger.debug("SystemConfigCtrl", "isFileModified", systemConfigPath + "文件不存在");
+                LogUtil.debug("SystemConfigCtrl", "isFileModified", systemConfigPath + "文件不存在");
             } finally {
                 CloseUtil.closeQuietly((Closeable) fis);
             }

@@ -28,7 +28,7 @@ public final class SystemConfigData implements JsonProvider {
 			}
 			
 		} catch (Exception e) {
-			AccountLogger.warn("SystemConfigData", "toString", "");
+			LogUtil.warn("SystemConfigData", "toString", "");
 		}
 		return json;
 	}

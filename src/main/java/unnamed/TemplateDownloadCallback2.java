@@ -45,7 +45,7 @@ final class TemplateDownloadCallback2 implements GzipHttpUtil.DownloadListener {
             bis.reset();
 
             if (magic != 0x8b1f) {
-                ToastUtil.unzip(bis, tempDir);
+                ZipExtractor.unzip(bis, tempDir);
             } else {
                 ZipExtractor.extract(bis, tempDir);
             }

@@ -21,7 +21,7 @@ public final class TicketBackHandler extends BaseBackListener {
         AccountState.getInstance().getAccountInfo();
         // The logged-out state, with source -1, is reported only when nobody is logged in after
         // going back.
-        if (!UserAccount.isLoggedIn()) {
+        if (!UserSession.isSessionValid()) {
             AccountManager.getInstance();
             AccountManager.notifyLoginState(Constants.LoginState.UNLOGINED, -1, false);
         }

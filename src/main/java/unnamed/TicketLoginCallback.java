@@ -43,7 +43,7 @@ public final class TicketLoginCallback implements TaskListener {
             }
             AccountState.getInstance().getAccountInfo();
             // LOGINED is reported only when the account state confirms a logged-in user.
-            if (UserAccount.isLoggedIn()) {
+            if (UserSession.isSessionValid()) {
                 AccountManager.getInstance();
                 AccountManager.notifyLoginState(Constants.LoginState.LOGINED, userInfo2.loginSource, false);
             }
@@ -53,7 +53,7 @@ public final class TicketLoginCallback implements TaskListener {
                 this.fragment.getActivity().finish();
                 StatManager statManager = StatManager.getInstance();
                 AccountState.getInstance().getAccountInfo();
-                statManager.recordEventFull("signinsuccess", "all_all", String.valueOf(UserAccount.getUcid()), "sj");
+                statManager.recordEventFull("signinsuccess", "all_all", String.valueOf(UserSession.getUcid()), "sj");
                 return;
             }
             return;

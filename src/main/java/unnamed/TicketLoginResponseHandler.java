@@ -46,11 +46,11 @@ public final class TicketLoginResponseHandler implements TaskListener {
                 AccountManager.updateLoginState(AccountConstants.LoginState.LOGINED, loginParams.loginSource, false);
                 StatManager fullStat = StatManager.getInstance();
                 StatEnvironment.getInstance().prepare();
-                fullStat.recordEventFull("signinsuccess", "all_all", String.valueOf(UserAccount.getUserId()), "sj");
+                fullStat.recordEventFull("signinsuccess", "all_all", String.valueOf(UserSession.getUcid()), "sj");
                 StatManager channelStat = StatManager.getInstance();
                 String loginChannel = LoginFacade.getLoginChannel();
                 StatEnvironment.getInstance().prepare();
-                channelStat.recordEvent3("signinsuccess", loginChannel, String.valueOf(UserAccount.getUserId()));
+                channelStat.recordEvent3("signinsuccess", loginChannel, String.valueOf(UserSession.getUcid()));
                 if (this.dialogPage.getActivity() != null) {
                     this.dialogPage.getActivity().finish();
                     return;

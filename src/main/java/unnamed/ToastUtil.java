@@ -3,6 +3,7 @@ package unnamed;
 import android.app.Activity;
 import android.app.ActivityManager;
 import android.content.Context;
+import android.os.Build;
 import android.os.Environment;
 import android.os.Handler;
 import android.os.IBinder;
@@ -24,13 +25,19 @@ import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
+import java.net.Inet4Address;
+import java.net.InetAddress;
+import java.net.NetworkInterface;
+import java.net.SocketException;
 import java.text.DecimalFormat;
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
 import java.util.Calendar;
 import java.util.Date;
+import java.util.Enumeration;
 import java.util.List;
 import java.util.Locale;
+import java.util.Random;
 
 import org.apache.http.HttpEntity;
 import org.apache.http.util.EntityUtils;
@@ -962,5 +969,82 @@ public final class ToastUtil {
             }
         }
         return false;
+    }
+    /**
+     * A random number from 0 up to (not including) the bound; 0 for a bound below 1.
+     */
+    public static int randomInt(int bound) {
+        return bound > 0 ? new Random().nextInt(bound) : 0;
+    }
+
+    /**
+     * Whether the text parses as a JSON object.
+     */
+    public static boolean isJsonObject(String text) {
+        if (TextUtils.isEmpty(text)) {
+            return false;
+        }
+        try {
+            new JSONObject(text);
+            return true;
+        } catch (JSONException e) {
+            return false;
+        }
+    }
+
+    /**
+     * Compares dotted version names part by part as numbers ("1.10" &gt; "1.9"); a missing or
+     * non-numeric part counts as 0. Negative, zero or positive like compareTo.
+     */
+    public static int compareVersion(String version1, String version2) {
+        String[] parts1 = version1.split("\\.");
+        String[] parts2 = version2.split("\\.");
+        for (int i = 0; i < Math.max(parts1.length, parts2.length); i++) {
+            int v1 = i < parts1.length ? parseInt(parts1[i].trim(), 0) : 0;
+            int v2 = i < parts2.length ? parseInt(parts2[i].trim(), 0) : 0;
+            if (v1 != v2) {
+                return v1 < v2 ? -1 : 1;
+            }
+        }
+        return 0;
+    }
+
+    public static String getDeviceModel() {
+        return Build.MODEL;
+    }
+
+    /**
+     * Total RAM of the device in bytes.
+     */
+    public static long getTotalMemory(Context context) {
+        ActivityManager am = (ActivityManager) context.getSystemService(Context.ACTIVITY_SERVICE);
+        ActivityManager.MemoryInfo info = new ActivityManager.MemoryInfo();
+        am.getMemoryInfo(info);
+        return info.totalMem;
+    }
+
+    /**
+     * The first IPv4 address of an interface that is up and not loopback; null when there is none.
+     */
+    public static String getLocalIpAddress(Context context) {
+        try {
+            Enumeration<NetworkInterface> interfaces = NetworkInterface.getNetworkInterfaces();
+            while (interfaces != null && interfaces.hasMoreElements()) {
+                NetworkInterface networkInterface = interfaces.nextElement();
+                if (!networkInterface.isUp() || networkInterface.isLoopback()) {
+                    continue;
+                }
+                Enumeration<InetAddress> addresses = networkInterface.getInetAddresses();
+                while (addresses.hasMoreElements()) {
+                    InetAddress address = addresses.nextElement();
+                    if (address instanceof Inet4Address) {
+                        return address.getHostAddress();
+                    }
+                }
+            }
+        } catch (SocketException e) {
+            Logger.warn(e);
+        }
+        return null;
     }
 }

@@ -8,7 +8,7 @@ import cn.brivovia.gamemanager.BrivoviaBizActivity;
 import cn.brivovia.genericframework.basic.FrameworkFacade;
 import cn.brivovia.im.biz.group.fragment.GuildBusinessCardFragment;
 import cn.brivovia.library.storage.cache.KVCacheManager;
-import cn.brivovia.sns.feed.controller.FeedActionController$5;
+import cn.brivovia.sns.feed.controller.TopicDetailChangeListener;
 import cn.brivovia.sns.feed.detail.TopicDetailFragment;
 import cn.brivovia.sns.feed.model.pojo.GuildUserInfo;
 import cn.brivovia.sns.feed.model.pojo.TopicComment;
@@ -254,7 +254,7 @@ public final class TopicActionHandler implements TopicActionListener {
 
     /**
      * Cached role types are attached when present. The page opens only inside BrivoviaBizActivity,
-     * otherwise the call does nothing; its result comes back through FeedActionController$5.
+     * otherwise the call does nothing; its result comes back through TopicDetailChangeListener.
      */
     protected final void startTopicDetail(TopicInfo topicInfo, Bundle bundle) {
         String kVString = KVCacheManager.getInstance().getKVString("role_type_cache", "");
@@ -267,7 +267,7 @@ public final class TopicActionHandler implements TopicActionListener {
             bundle.putString("topicId", topicInfo.getId());
         }
         if (FrameworkFacade.getInstance().getEnvironment().getCurrentActivity() instanceof BrivoviaBizActivity) {
-            FrameworkFacade.getInstance().getEnvironment().startFragmentForResult(TopicDetailFragment.class.getName(), bundle, new FeedActionController$5(this, topicInfo), false, false);
+            FrameworkFacade.getInstance().getEnvironment().startFragmentForResult(TopicDetailFragment.class.getName(), bundle, new TopicDetailChangeListener(this, topicInfo), false, false);
         }
     }
 }

@@ -68,7 +68,7 @@ public abstract class TopicBaseRenderer extends BaseItemRenderer<TopicInfo> {
         // The placeholder is set before loading so a recycled row does not flash the previous
         // avatar.
         headImg.setImageResource(R.drawable.default_icon_9u);
-        headImg.loadImage(ImageUrlBuilder.toMiddle(headUrl), ImageOptionsRegistry.getRoundOptions6());
+        headImg.setImageUrlWithOptions(ImageUrlBuilder.toMiddle(headUrl), ImageOptionsRegistry.getRoundOptions6());
         headImg.setOnClickListener(itemClickListener);
 
         // 会员标识

@@ -39,7 +39,7 @@ public class TopicCache {
             cacheKeyConcat.append(":").append(params.pageFlag.value);
         }
         // Keys are scoped per user id, so switching accounts never reads another user's cache.
-        String owner = String.valueOf(AccountState.getInstance().getAccountInfo().getUserId());
+        String owner = String.valueOf(AccountState.getInstance().getAccountInfo().getUcid());
         String key = cacheKeyConcat.toString();
         return new CacheKey(owner, key);
     }
@@ -50,10 +50,10 @@ public class TopicCache {
         // pinned=true.
         builder.put("pinned", true);
         DbManager.getSession().update(TopicInfo.class, builder.values,
-            new CacheKey(String.valueOf(AccountState.getInstance().getAccountInfo().getUserId()), buildKeyPrefix(feedType).toString()),
+            new CacheKey(String.valueOf(AccountState.getInstance().getAccountInfo().getUcid()), buildKeyPrefix(feedType).toString()),
             topicId);
         return DbManager.getSession().queryOne(
-            new CacheKey(String.valueOf(AccountState.getInstance().getAccountInfo().getUserId()), buildKeyPrefix(feedType).toString()),
+            new CacheKey(String.valueOf(AccountState.getInstance().getAccountInfo().getUcid()), buildKeyPrefix(feedType).toString()),
             TopicInfo.class, topicId);
     }
 
@@ -61,7 +61,7 @@ public class TopicCache {
         // Mutates the caller's list, then writes the whole list back under the feed-type key.
         data.add(index, topic);
         DbSession session = DbManager.getSession();
-        CacheKey key = new CacheKey(String.valueOf(AccountState.getInstance().getAccountInfo().getUserId()), buildKeyPrefix(feedType).toString());
+        CacheKey key = new CacheKey(String.valueOf(AccountState.getInstance().getAccountInfo().getUcid()), buildKeyPrefix(feedType).toString());
         try {
             // Persistence failures are swallowed; the in-memory list keeps the insert even if the
             // database write fails.
@@ -72,7 +72,7 @@ public class TopicCache {
 
     public static List<TopicInfo> queryTopicList(int feedType) {
         return DbManager.getSession().queryAll(
-            new CacheKey(String.valueOf(AccountState.getInstance().getAccountInfo().getUserId()), buildKeyPrefix(feedType).toString()),
+            new CacheKey(String.valueOf(AccountState.getInstance().getAccountInfo().getUcid()), buildKeyPrefix(feedType).toString()),
             TopicInfo.class);
     }
 
@@ -86,7 +86,7 @@ public class TopicCache {
         List<String> whereArgs = new ArrayList<String>();
         whereArgs.add(topicId);
         whereArgs.add(buildKeyPrefix(feedType) + "%");
-        whereArgs.add(String.valueOf(AccountState.getInstance().getAccountInfo().getUserId()));
+        whereArgs.add(String.valueOf(AccountState.getInstance().getAccountInfo().getUcid()));
         String[] whereArray = whereArgs.toArray(new String[0]);
         DbManager.getSession().delete(TopicInfo.class, where, whereArray);
     }

@@ -53,7 +53,7 @@ public final class TopicCommentPresenter
         // The view must get its presenter before the listeners below, which call back into this
         // presenter.
         view.setPresenter(this);
-        commentList.setOnScrollListener(new ImageLoaderHelper.ScrollPauseListener(ImageLoaderSingleton.getInstance(), true, this));
+        commentList.setOnScrollListener(new ImageLoader.PauseOnScrollListener(ImageLoaderSingleton.getInstance(), true, this));
         model.addObserver(view);
         model.addObserver(view.views.header);
         // The holder is notified through notifyDataObserver whenever comments are added locally.
@@ -246,7 +246,7 @@ public final class TopicCommentPresenter
     };
 
     public final void setReplyTarget(CommentDraftCache.Draft entry) {
-        view.views.inputBar.listener = new ReplySendListener(this, entry);
+        view.views.inputBar.listener = new DeleteCommentCallback3(this, entry);
     }
 
     /**

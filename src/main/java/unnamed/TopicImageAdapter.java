@@ -48,9 +48,9 @@ public class TopicImageAdapter extends ImageListAdapter<ImageInfo> {
                 // Network sources are loaded as they are; local ones are loaded from their file
                 // path.
                 if(url.source.toString().startsWith("http")) {
-                    viewHolder.icon.loadImage(url.source.toString(), ImageOptionsRegistry.createOptions(0, R.drawable.default_icon_9u, R.drawable.default_icon_9u));
+                    viewHolder.icon.setImageUrlWithOptions(url.source.toString(), ImageOptionsRegistry.createOptions(0, R.drawable.default_icon_9u, R.drawable.default_icon_9u));
                 } else {
-                    viewHolder.icon.loadImage("file://" + url.source.getPath(), ImageOptionsRegistry.createOptions(0, R.drawable.default_icon_9u, R.drawable.default_icon_9u));
+                    viewHolder.icon.setImageUrlWithOptions("file://" + url.source.getPath(), ImageOptionsRegistry.createOptions(0, R.drawable.default_icon_9u, R.drawable.default_icon_9u));
                 }
             }
         } else if(position == 9) {

@@ -268,17 +268,17 @@ public final class TopicMenuPresenter implements PauseListener, MenuItemHandler,
             final CommonAlertView.Builder builder = new CommonAlertView.Builder(context);
             builder.setTitle(alertTitle).setContent(alertMessage).setCheckBoxVisible(canManage).setCheckBoxText(checkBoxText).setCheckBoxUnchecked().setLeftButtonVisible(true).setLeftButtonText(leftButtonText).setRightButtonVisible(true).setRightButtonText(rightButtonText);
             ActionDialog.ActionDialogBuilder dialogBuilder = new ActionDialog.ActionDialogBuilder<>(hostFragment.getActivity());
-            dialogBuilder.alertView = builder.create();
-            dialogBuilder.hideDiscover = true;
-            dialogBuilder.itemClickListener = new DeleteDialogListener(this, topicId, builder, callback);
-            dialogBuilder.buttonStyle = ActionDialog.ButtonStyle.ALERT_VIEW;
+            dialogBuilder.contentView = builder.create();
+            dialogBuilder.cancelable = true;
+            dialogBuilder.clickListener = new DeleteDialogListener(this, topicId, builder, callback);
+            dialogBuilder.buttonStyle = ActionDialog.ButtonStyle.ALERT;
             dialogBuilder.build().show();
         }
     }
 
     @Override
     public final void close() {
-        AccountInfo accountInfo = new AccountInfo(1);
+        LoginInfo accountInfo = new LoginInfo(1);
         accountInfo.displayName = BrivoViaClientApplication.getInstance().getApplicationContext().getString(R.string.login);
         accountInfo.avatarUrl = BrivoViaClientApplication.getInstance().getString(R.string.not_login_warning);
         accountInfo.summary = "floatview";

@@ -11,7 +11,7 @@ public final class TreasureResponseCallback extends JsonCallbackAdapter {
     final MyTreasureFragment fragment;
     final MyTreasureFragment.LoginCallback listener;
 
-    public TreasureResponseCallback(MyTreasureFragment fragment, AccountInfo accountInfo, MyTreasureFragment.LoginCallback callback) {
+    public TreasureResponseCallback(MyTreasureFragment fragment, LoginInfo accountInfo, MyTreasureFragment.LoginCallback callback) {
         super(accountInfo);
         this.fragment = fragment;
         this.listener = callback;

@@ -39,7 +39,7 @@ public final class TrumpetSelectListAdapter extends ViewHolderAdapter {
 
         // The image is loaded only for a non-empty logo url.
         if (!TextUtils.isEmpty(item2.logoUrl)) {
-            ((NGImageView) holder.findView(R.id.iv_avatar)).loadImage(item2.logoUrl, null);
+            ((NGImageView) holder.findView(R.id.iv_avatar)).setImageUrlWithOptions(item2.logoUrl, null);
         }
 
         CheckBox box = (CheckBox) holder.findView(R.id.checkbox);

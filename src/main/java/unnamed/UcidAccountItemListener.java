@@ -43,7 +43,7 @@ public final class UcidAccountItemListener implements ResultCallback4 {
                 return;
             case 1:
                 int selectedPos = ((Integer) position).intValue();
-                AccountInfo2 selectedAccount = (AccountInfo2) this.accountItems.get(selectedPos);
+                UcAccount selectedAccount = (UcAccount) this.accountItems.get(selectedPos);
                 if (TextUtils.isEmpty(selectedAccount.plainPassword)) {
                     this.dialogPage.passwordSaved = false;
                 } else {

@@ -20,7 +20,7 @@ public final class UcidBackHandler extends BaseBackListener {
         // The account info is refreshed before checking whether a user is logged in.
         AccountState.getInstance().getAccountInfo();
         // The logged-out state, with source -1, is reported only when nobody is logged in.
-        if (!UserAccount.isLoggedIn()) {
+        if (!UserSession.isSessionValid()) {
             AccountManager.getInstance();
             AccountManager.notifyLoginState(Constants.LoginState.UNLOGINED, -1, false);
         }

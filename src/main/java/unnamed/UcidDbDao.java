@@ -24,9 +24,9 @@ public final class UcidDbDao extends BaseDao {
 				db = helper.getWritableDatabase();
 			}
 			mAffactedCount = db.delete(this.tableName, "username=?", new String[] { username });
-			AccountLogger.debug("UcidDbDao", "delete", "delete records @" + username + ",records count:" + mAffactedCount);
+			LogUtil.debug("UcidDbDao", "delete", "delete records @" + username + ",records count:" + mAffactedCount);
 		} catch (Exception e) {
-			AccountLogger.error("UcidDbDao", "delete", "删除操作异常 " + e.getMessage());
+			LogUtil.error("UcidDbDao", "delete", "删除操作异常 " + e.getMessage());
 		}
 		return mAffactedCount;
 	}

@@ -48,7 +48,7 @@ public final class UcidGameDao extends GameSdkDb {
             Logger.log("jdoe UcidGameidDao insertOrUpdateUcidGameid values: " + updateValue.toString());
             if (updateResult == 0) {
                 Logger.log("jdoe UcidGameidDao insertOrUpdateUcidGameid \u66f4\u65b0\u5931\u8d25,\u9700\u8981\u63d2\u5165");
-                isOk = insertOn(updateValue, "ucid_game", 1);
+                isOk = insert(updateValue, "ucid_game", 1);
             } else {
                 isOk = true;
             }
@@ -60,7 +60,7 @@ public final class UcidGameDao extends GameSdkDb {
     public boolean insertHistory(AccountLogEntry entry, int dbType) {
         ContentValues insertValues = toContentValues(entry);
         Logger.log("jdoe UcidGameidDao insertUcidGameidHistory values: " + insertValues.toString() + " dbType=" + (dbType == 0 ? "USEDB_INTERNAL" : "SDCARD"));
-        return insertOn(insertValues, "ucid_game", dbType);
+        return insert(insertValues, "ucid_game", dbType);
     }
 
     // 更新历史表中相应的账号、gameid的值
@@ -77,7 +77,7 @@ public final class UcidGameDao extends GameSdkDb {
                     + " and game_id=" + gameid;
 
             Logger.log("jdoe UcidGameidDao updateUcidGameidHistory where=" + whereClause + " dbType=" + (dbType == 0 ? "USEDB_INTERNAL" : "SDCARD"));
-            effectCount = updateOn(updateValues, whereClause, "ucid_game", dbType);
+            effectCount = update(updateValues, whereClause, "ucid_game", dbType);
         }
         return effectCount;
     }

@@ -48,7 +48,7 @@ public final class UcidGameIdSync extends SyncBase {
 	@Override
 	@SuppressWarnings("unchecked")
 	protected final void applyChanges(@SuppressWarnings("rawtypes") ArrayList operatorSet) {
-		AccountLogger.debug("Sync2xUcidGameid", "doSyncJob", "differ set size:" + operatorSet.size());
+		LogUtil.debug("Sync2xUcidGameid", "doSyncJob", "differ set size:" + operatorSet.size());
 		for (int i = 0; i < operatorSet.size(); ++i) {
 			SyncItem action = (SyncItem)operatorSet.get(i);
 			String operator = action.operation;

@@ -35,11 +35,11 @@ public final class UcidLoginResponseHandler implements TaskListener {
                 AccountManager.updateLoginState(AccountConstants.LoginState.LOGINED, loginParams.loginSource, false);
                 StatManager fullStat = StatManager.getInstance();
                 StatEnvironment.getInstance().prepare();
-                fullStat.recordEventFull("signinsuccess", "all_all", String.valueOf(UserAccount.getUserId()), "zh");
+                fullStat.recordEventFull("signinsuccess", "all_all", String.valueOf(UserSession.getUcid()), "zh");
                 StatManager channelStat = StatManager.getInstance();
                 String loginChannel = LoginFacade.getLoginChannel();
                 StatEnvironment.getInstance().prepare();
-                channelStat.recordEvent3("signinsuccess", loginChannel, String.valueOf(UserAccount.getUserId()));
+                channelStat.recordEvent3("signinsuccess", loginChannel, String.valueOf(UserSession.getUcid()));
                 return;
             }
             return;

@@ -12,8 +12,8 @@ public final class UcidSync extends SyncBase {
 	@Override
 	protected final int compare(Object obj1, Object obj2) {
 		int ret;
-		AccountInfo2 ucidItem1 = (AccountInfo2) obj1;
-		AccountInfo2 ucidItem2 = (AccountInfo2) obj2;
+		UcAccount ucidItem1 = (UcAccount) obj1;
+		UcAccount ucidItem2 = (UcAccount) obj2;
 		if (ucidItem1.lastLoginTime > ucidItem2.lastLoginTime) {
 			ret = 1;
 		} else if (ucidItem1.lastLoginTime < ucidItem2.lastLoginTime) {
@@ -26,8 +26,8 @@ public final class UcidSync extends SyncBase {
 
 	@Override
 	protected final boolean isSameItem(Object obj1, Object obj2) {
-		AccountInfo2 ucidItem1 = (AccountInfo2) obj1;
-		AccountInfo2 ucidItem2 = (AccountInfo2) obj2;
+		UcAccount ucidItem1 = (UcAccount) obj1;
+		UcAccount ucidItem2 = (UcAccount) obj2;
 		return ucidItem1.account.equals(ucidItem2.account);
 	}
 
@@ -44,21 +44,21 @@ public final class UcidSync extends SyncBase {
 	@Override
 	@SuppressWarnings("unchecked")
 	protected final void applyChanges(@SuppressWarnings("rawtypes") ArrayList operatorSet) {
-		AccountLogger.debug("SyncBase<T>", "doSyncJob", "differ set size:" + operatorSet.size());
+		LogUtil.debug("SyncBase<T>", "doSyncJob", "differ set size:" + operatorSet.size());
 		for (int i = 0; i < operatorSet.size(); ++i) {
 			SyncItem action = (SyncItem)operatorSet.get(i);
 			String operator = action.operation;
 			if (operator.equals("insert")) {
 				if (action.actionType == 0) {
-					ucidDao.updateRecord((AccountInfo2)action.item, 1);
+					ucidDao.updateRecord((UcAccount)action.item, 1);
 				} else if (action.actionType == 1) {
-					ucidDao.updateRecord((AccountInfo2)action.item, 0);
+					ucidDao.updateRecord((UcAccount)action.item, 0);
 				}
 			} else if (operator.equals("update")) {
 				if (action.actionType == 0) {
-					ucidDao.updateRecordByAccount((AccountInfo2)action.item, 1);
+					ucidDao.updateRecordByAccount((UcAccount)action.item, 1);
 				} else if (action.actionType == 1) {
-					ucidDao.updateRecordByAccount((AccountInfo2)action.item, 0);
+					ucidDao.updateRecordByAccount((UcAccount)action.item, 0);
 				}
 			}
 		}

@@ -9,7 +9,7 @@ import cn.brivovia.guild.biz.management.bindstar.presenter.BindStarPresenter$5;
 /**
  * Runs once the user confirms unbinding a star.
  */
-public final class UnbindConfirmAction implements ConfirmCallback {
+public final class UnbindConfirmAction implements MessageDialog.ConfirmCallback {
     final BindStarPresenter$4 presenterCallback;
 
     public UnbindConfirmAction(BindStarPresenter$4 presenterCallback) {

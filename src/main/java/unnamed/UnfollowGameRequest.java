@@ -59,7 +59,7 @@ public final class UnfollowGameRequest extends BaseRequestOperation {
                 bundle.putParcelableArrayList("list", null);
                 throw new NetworkException();
             } else if (response.getCode() == 2000000) {
-                JSONObject jsdata = (JSONObject) response.body;
+                JSONObject jsdata = (JSONObject) response.data;
                 if (jsdata != null) {
                     JSONArray jslist = jsdata.optJSONArray("list");
                     if (jslist != null && jslist.length() > 0) {

@@ -7,7 +7,7 @@ import org.json.JSONObject;
 public final class UnsubscribeRefreshCallback extends JsonCallbackAdapter {
     final GameDetailNativePage page;
 
-    public UnsubscribeRefreshCallback(GameDetailNativePage page, AccountInfo account) {
+    public UnsubscribeRefreshCallback(GameDetailNativePage page, LoginInfo account) {
         super(account);
         this.page = page;
     }

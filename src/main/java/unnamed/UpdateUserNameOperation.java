@@ -24,7 +24,7 @@ public final class UpdateUserNameOperation extends UserCenterOperation {
 			// Sub-results are keyed by the zero-based index as a string, so this is USER_NAME
 			// minus one.
 			JSONObject nameResult = new JSONObject(apiResponse.data.toString()).optJSONObject(
-					String.valueOf(ApiIndex.Combine.USER_NAME - 1));
+					String.valueOf(CombineRequestBuilder.CombineRequestType.USER_NAME - 1));
 			// A missing sub-result is an error here, unlike in UpdateUserProfileOperation.
 			if (nameResult == null)
 				throw new ResponseException("UpdateUserNameOperation error, no msg");

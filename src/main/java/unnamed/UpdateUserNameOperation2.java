@@ -22,7 +22,7 @@ public final class UpdateUserNameOperation2 extends UserCenterOperation {
         try {
             // The sub-result sits under the UPDATE_USER_NAME code minus one, matching the
             // combined-request key scheme.
-            JSONObject item = new JSONObject(response.data.toString()).optJSONObject(String.valueOf(CombineRequests.CombineRequestType.UPDATE_USER_NAME - 1));
+            JSONObject item = new JSONObject(response.data.toString()).optJSONObject(String.valueOf(CombineRequestBuilder.CombineRequestType.UPDATE_USER_NAME - 1));
             if (item == null) {
                 throw new NetworkException("UpdateUserNameOperation error, no msg");
             }

@@ -25,7 +25,7 @@ public final class UpdateUserProfileOperation extends UserCenterOperation {
 		try {
 			JSONObject results = new JSONObject(apiResponse.data.toString());
 			JSONObject profileResult = results.optJSONObject(
-					String.valueOf(ApiIndex.Combine.USER_PROFILE - 1));
+					String.valueOf(CombineRequestBuilder.CombineRequestType.USER_PROFILE - 1));
 			// A missing sub-result is skipped, not treated as a failure.
 			if (profileResult != null) {
 				ApiResponse profileResponse = new ApiResponse(profileResult.toString());
@@ -37,7 +37,7 @@ public final class UpdateUserProfileOperation extends UserCenterOperation {
 				}
 			}
 			JSONObject nameResult = results.optJSONObject(
-					String.valueOf(ApiIndex.Combine.USER_NAME - 1));
+					String.valueOf(CombineRequestBuilder.CombineRequestType.USER_NAME - 1));
 			if (nameResult != null) {
 				ApiResponse nameResponse = new ApiResponse(nameResult.toString());
 				if (nameResponse.getCode() != 2000000) {
@@ -48,7 +48,7 @@ public final class UpdateUserProfileOperation extends UserCenterOperation {
 				}
 			}
 			JSONObject detailResult = results.optJSONObject(
-					String.valueOf(ApiIndex.Combine.USER_DETAIL - 1));
+					String.valueOf(CombineRequestBuilder.CombineRequestType.USER_DETAIL - 1));
 			if (detailResult != null) {
 				ApiResponse detailResponse = new ApiResponse(detailResult.toString());
 				if (detailResponse.getCode() != 2000000) {

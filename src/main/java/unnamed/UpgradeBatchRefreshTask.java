@@ -1,12 +1,12 @@
 package unnamed;
 
 import cn.brivovia.gamemanager.download.fragment.MyGamesUpgradeFragment;
-import cn.brivovia.gamemanager.download.fragment.MyGamesUpgradeFragment$5$1;
+import cn.brivovia.gamemanager.download.fragment.UpgradeBatchCheckListener;
 
 public final class UpgradeBatchRefreshTask implements Runnable {
-    final MyGamesUpgradeFragment$5$1 task;
+    final UpgradeBatchCheckListener task;
 
-    public UpgradeBatchRefreshTask(MyGamesUpgradeFragment$5$1 task) {
+    public UpgradeBatchRefreshTask(UpgradeBatchCheckListener task) {
         this.task = task;
     }
 
@@ -15,13 +15,13 @@ public final class UpgradeBatchRefreshTask implements Runnable {
      * list once.
      */
     public final void run() {
-        for (int i = 0; i < this.task.batchTask.items.size(); i++) {
-            if (((MyGamesUpgradeFragment.UpgradeItem) this.task.batchTask.items.get(i)).itemHolder != null && ((MyGamesUpgradeFragment.UpgradeItem) this.task.batchTask.items.get(i)).button != null) {
-                this.task.batchTask.items.get(i);
-                MyGamesUpgradeFragment.markRowUpdating(this.task.batchTask.fragment, ((MyGamesUpgradeFragment.UpgradeItem) this.task.batchTask.items.get(i)).itemHolder);
+        for (int i = 0; i < this.task.task.items.size(); i++) {
+            if (((MyGamesUpgradeFragment.UpgradeItem) this.task.task.items.get(i)).itemHolder != null && ((MyGamesUpgradeFragment.UpgradeItem) this.task.task.items.get(i)).button != null) {
+                this.task.task.items.get(i);
+                MyGamesUpgradeFragment.markRowUpdating(this.task.task.fragment, ((MyGamesUpgradeFragment.UpgradeItem) this.task.task.items.get(i)).itemHolder);
             }
         }
 
-        MyGamesUpgradeFragment.getAdapter(this.task.batchTask.fragment).notifyDataSetChanged();
+        MyGamesUpgradeFragment.getAdapter(this.task.task.fragment).notifyDataSetChanged();
     }
 }

@@ -4,7 +4,7 @@ import android.os.Bundle;
 import android.text.TextUtils;
 
 import cn.brivovia.gamemanager.download.fragment.MyGamesUpgradeFragment;
-import cn.brivovia.gamemanager.download.fragment.MyGamesUpgradeFragment$5$1;
+import cn.brivovia.gamemanager.download.fragment.UpgradeBatchCheckListener;
 import cn.brivovia.genericframework.basic.FrameworkFacade;
 import cn.brivovia.library.uilib.adapter.downloadbtn.DownLoadItemDataWrapper;
 
@@ -54,7 +54,7 @@ public final class UpgradeBatchTask implements Runnable {
         if (downloadItemDataWrapper.size() != 0) {
             Bundle data = new Bundle();
             data.putParcelableArrayList("bundle_download_item_data_wrapper", (ArrayList) downloadItemDataWrapper);
-            FrameworkFacade.getInstance().getEnvironment().sendMessageForResult("download_start_download_multiple_app", data, new MyGamesUpgradeFragment$5$1(this));
+            FrameworkFacade.getInstance().getEnvironment().sendMessageForResult("download_start_download_multiple_app", data, new UpgradeBatchCheckListener(this));
         }
     }
 }

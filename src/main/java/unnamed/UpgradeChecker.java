@@ -59,7 +59,7 @@ public final class UpgradeChecker implements View.OnClickListener, RequestManage
                         getPackageInfo(context.getPackageName(), 0).versionCode);
                 RequestManager requestManager = GameRequestManager.getInstance();
                 Request createClientUpgradeRequest = ApiRequestFactory.createClientUpgradeRequest(sdkAppId, clientVersionCode);
-                requestManager.a(createClientUpgradeRequest, this);
+                requestManager.sendRequest(createClientUpgradeRequest, this);
             } catch (Exception e) {
                 Logger.logException(e);
             }

@@ -42,7 +42,7 @@ public class UpgradeController extends BaseController implements INotify, Reques
                         String appId = AppUtils.getSdkAppId(context);
                         PackageInfo pi = context.getPackageManager().getPackageInfo(context.getPackageName(), 0);
                         String verCode = String.valueOf(pi.versionCode);
-                        GameRequestManager.getInstance().sendRequest(RequestFactory.createClientUpgradeRequest(appId, verCode), this);
+                        GameRequestManager.getInstance().sendRequest(ApiRequestFactory.createClientUpgradeRequest(appId, verCode), this);
                     } catch (Exception e) {
                         Logger.info("SlidMenu#SlidingMenuLogic requestCheckNewVersion cause exception: " + e.toString());
                     }

@@ -5,7 +5,7 @@ import android.text.TextUtils;
 import android.widget.Button;
 
 import cn.brivovia.gamemanager.download.fragment.MyGamesUpgradeFragment;
-import cn.brivovia.gamemanager.download.fragment.MyGamesUpgradeFragment$3$1;
+import cn.brivovia.gamemanager.download.fragment.UpgradeDownloadCheckListener;
 import cn.brivovia.genericframework.basic.FrameworkFacade;
 import cn.brivovia.library.uilib.adapter.downloadbtn.DownLoadItemDataWrapper;
 
@@ -38,7 +38,7 @@ public final class UpgradeDownloadTask implements Runnable {
             Bundle data = new Bundle();
             data.putParcelable("bundle_download_item_data_wrapper", dataWrapper);
             data.putBoolean("bundle_download_check_before_download", this.checkBeforeDownload);
-            FrameworkFacade.getInstance().getEnvironment().sendMessageForResult("download_start_download_app", data, new MyGamesUpgradeFragment$3$1(this));
+            FrameworkFacade.getInstance().getEnvironment().sendMessageForResult("download_start_download_app", data, new UpgradeDownloadCheckListener(this));
         }
 
         // stats upgrade event

@@ -1,22 +1,22 @@
 package unnamed;
 
 import cn.brivovia.gamemanager.download.fragment.MyGamesUpgradeFragment;
-import cn.brivovia.gamemanager.download.fragment.MyGamesUpgradeFragment$3$1;
+import cn.brivovia.gamemanager.download.fragment.UpgradeDownloadCheckListener;
 
 public final class UpgradeRefreshTask implements Runnable {
-    final MyGamesUpgradeFragment$3$1 task;
+    final UpgradeDownloadCheckListener task;
 
-    public UpgradeRefreshTask(MyGamesUpgradeFragment$3$1 task) {
+    public UpgradeRefreshTask(UpgradeDownloadCheckListener task) {
         this.task = task;
     }
 
     public final void run() {
         // Only marks the row when both a view holder and a button were captured. The list is
         // refreshed in every case.
-        if (this.task.downloadTask.itemHolder != null && this.task.downloadTask.button != null) {
-            MyGamesUpgradeFragment.markRowUpdating(task.downloadTask.fragment, task.downloadTask.itemHolder);
+        if (this.task.task.itemHolder != null && this.task.task.button != null) {
+            MyGamesUpgradeFragment.markRowUpdating(task.task.fragment, task.task.itemHolder);
         }
 
-        MyGamesUpgradeFragment.getAdapter(task.downloadTask.fragment).notifyDataSetChanged();
+        MyGamesUpgradeFragment.getAdapter(task.task.fragment).notifyDataSetChanged();
     }
 }

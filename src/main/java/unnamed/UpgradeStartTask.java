@@ -4,7 +4,7 @@ import android.os.Bundle;
 import android.text.TextUtils;
 
 import cn.brivovia.gamemanager.download.fragment.MyGamesUpgradeFragment;
-import cn.brivovia.gamemanager.download.fragment.MyGamesUpgradeFragment$4$1;
+import cn.brivovia.gamemanager.download.fragment.UpgradeStartCheckListener;
 import cn.brivovia.genericframework.basic.FrameworkFacade;
 import cn.brivovia.library.uilib.adapter.downloadbtn.DownLoadItemDataWrapper;
 
@@ -31,7 +31,7 @@ public final class UpgradeStartTask implements Runnable {
             Bundle data = new Bundle();
             data.putParcelable("bundle_download_item_data_wrapper", dataWrapper);
             data.putBoolean("bundle_download_check_before_download", true);
-            FrameworkFacade.getInstance().getEnvironment().sendMessageForResult("download_start_download_app", data, new MyGamesUpgradeFragment$4$1(this));
+            FrameworkFacade.getInstance().getEnvironment().sendMessageForResult("download_start_download_app", data, new UpgradeStartCheckListener(this));
         }
     }
 }

@@ -25,7 +25,7 @@ public final class UploadAvatarRetryTask implements Runnable {
         else {
             CropDialogActivity.incrementRetryCount(this.activity);
             NGChannelServiceHub.getInstance().getAccountInfo();
-            if(UserAccount.isLoggedIn()) {
+            if(UserSession.isSessionValid()) {
                 CropDialogActivity.callUploadAvatar(this.activity, CropDialogActivity.getCropType(this.activity), this.width, this.height, this.avatarBytes);
             }
             else {

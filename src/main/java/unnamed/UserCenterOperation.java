@@ -25,7 +25,7 @@ public abstract class UserCenterOperation extends CombineRequestOperation {
             if (dataObj != null) {
                 UserCenterInfo userCenterInfo = UserCenterInfo.parse(dataObj);
                 if (userCenterInfo.userInterestGameInfo != null) {
-                    UserAccount account = AccountState.getInstance().getAccountInfo();
+                    UserSession account = AccountState.getInstance().getAccountInfo();
                     int userId = account.getUserId();
                     UserCenterInfo currentUserCenterInfo = account.getUserCenterInfo();
                     // 有修改才同步服务器端的数据

@@ -7,7 +7,7 @@ import android.widget.AdapterView;
 import cn.brivovia.sns.feed.detail.TopicDetailFragment;
 import cn.brivovia.sns.feed.model.pojo.TopicInfo;
 import cn.brivovia.sns.feed.topiclist.UserFeedListFragment;
-import cn.brivovia.sns.feed.topiclist.UserFeedListFragment$3$1;
+import cn.brivovia.sns.feed.topiclist.TopicDetailResultListener;
 
 public final class UserFeedItemClickListener implements AdapterView.OnItemClickListener {
 
@@ -28,7 +28,7 @@ public final class UserFeedItemClickListener implements AdapterView.OnItemClickL
         bundle.putParcelable("topicInfo", topic);
         // Tells TopicDetailFragment that it was opened from the user feed.
         bundle.putInt("from", 4);
-        this.fragment.startFragmentForResult(TopicDetailFragment.class, bundle, new UserFeedListFragment$3$1(this, topic));
+        this.fragment.startFragmentForResult(TopicDetailFragment.class, bundle, new TopicDetailResultListener(this, topic));
         boolean isSelf = UserFeedListFragment.isSelf(this.fragment);
         // The statistics tag differs between the user's own feed and another user's feed.
         String eventType = isSelf ? "wdzy_wddt" : "grzy_tddt";

@@ -35,30 +35,30 @@ public final class UserHomePageOperation2 extends CombineRequestOperation {
             data = response.rawJson.getJSONObject("data");
             // combined results are keyed by the zero-based index of each sub-request
             UserPhotoInfo photoInfo = UserPhotoInfo.parseUserPhotoInfo(data.getJSONObject(
-                    String.valueOf(UserHomeApi.Index.PHOTO_LIST - 1)));
+                    String.valueOf(CombineRequestBuilder.CombineRequestType.PHOTO_LIST - 1)));
             // Photo list and basic user info are required; any other null section is stored as
             // null.
             if (photoInfo == null) {
                 throw new ResponseException("user.home.getPhotoList fail");
             }
             UserInfo userBasicInfo = UserCenterInfo.parseUserInfo(data.getJSONObject(
-                    String.valueOf(UserHomeApi.Index.USER_INFO - 1)));
+                    String.valueOf(CombineRequestBuilder.CombineRequestType.USER_INFO - 1)));
             if (userBasicInfo == null) {
                 throw new ResponseException("user.basic.getUserInfo fail");
             }
             UserLevelInfo levelInfo = UserCenterInfo.parseLevelInfo(data.getJSONObject(
-                    String.valueOf(UserHomeApi.Index.LEVEL_INFO - 1)));
+                    String.valueOf(CombineRequestBuilder.CombineRequestType.LEVEL_INFO - 1)));
             UserMemberInfo memberInfo = UserCenterInfo.parseMemberInfo(data.getJSONObject(
-                    String.valueOf(UserHomeApi.Index.MEMBER_INFO - 1)));
+                    String.valueOf(CombineRequestBuilder.CombineRequestType.MEMBER_INFO - 1)));
             UserPlayGameInfo playGameInfo = UserPlayGameInfo.parseUserPlayGameInfo(data.getJSONObject(
-                    String.valueOf(UserHomeApi.Index.PLAY_GAME_INFO - 1)));
+                    String.valueOf(CombineRequestBuilder.CombineRequestType.PLAY_GAME_INFO - 1)));
             UserGuildInfo guildInfo = UserGuildInfo.parseUserGuildInfo(data.getJSONObject(
-                    String.valueOf(UserHomeApi.Index.GUILD_INFO - 1)));
+                    String.valueOf(CombineRequestBuilder.CombineRequestType.GUILD_INFO - 1)));
             UserPostInfo postInfo = UserPostInfo.parseUserPostInfo(data.getJSONObject(
-                    String.valueOf(UserHomeApi.Index.POST_INFO - 1)));
+                    String.valueOf(CombineRequestBuilder.CombineRequestType.POST_INFO - 1)));
             // The friend and like sections are full responses of their own, so each is wrapped in
             // ApiResponse and only read when it reports success; otherwise the flag stays false.
-            JSONObject friendObject = data.getJSONObject(String.valueOf(UserHomeApi.Index.FRIEND_RELATION - 1));
+            JSONObject friendObject = data.getJSONObject(String.valueOf(CombineRequestBuilder.CombineRequestType.FRIEND_RELATION - 1));
             ApiResponse friendResponse = new ApiResponse(friendObject.toString());
             boolean isFriend = false;
             if (friendResponse.isSuccess()) {
@@ -66,7 +66,7 @@ public final class UserHomePageOperation2 extends CombineRequestOperation {
                 JSONObject json = new JSONObject(friendData);
                 isFriend = json.optBoolean("isFriend");
             }
-            JSONObject praiseObject = data.getJSONObject(String.valueOf(UserHomeApi.Index.LIKE_STATUS - 1));
+            JSONObject praiseObject = data.getJSONObject(String.valueOf(CombineRequestBuilder.CombineRequestType.LIKE_STATUS - 1));
             ApiResponse praiseResponse = new ApiResponse(praiseObject.toString());
             boolean isLiked = false;
             if (praiseResponse.isSuccess()) {
@@ -75,18 +75,18 @@ public final class UserHomePageOperation2 extends CombineRequestOperation {
                 isLiked = json.optBoolean("isLiked");
             }
             UserVoiceInfo voiceInfo = UserVoiceInfo.parseUserVoiceInfo(data.getJSONObject(
-                    String.valueOf(UserHomeApi.Index.VOICE_INFO - 1)));
+                    String.valueOf(CombineRequestBuilder.CombineRequestType.VOICE_INFO - 1)));
 
             // Like and group sections are optional: optJSONObject tolerates their absence, while
             // every earlier section uses getJSONObject and a missing one throws JSONException.
             UserLikeInfo likeInfo = null;
-            JSONObject likeObject = data.optJSONObject(String.valueOf(UserHomeApi.Index.LIKE_INFO - 1));
+            JSONObject likeObject = data.optJSONObject(String.valueOf(CombineRequestBuilder.CombineRequestType.LIKE_INFO - 1));
             if (likeObject != null) {
                 likeInfo = UserLikeInfo.parseUserLikeInfo(likeObject);
             }
 
             UserGroupInfo groupInfo = null;
-            JSONObject groupObject = data.optJSONObject(String.valueOf(UserHomeApi.Index.GROUP_INFO - 1));
+            JSONObject groupObject = data.optJSONObject(String.valueOf(CombineRequestBuilder.CombineRequestType.GROUP_INFO - 1));
             if (groupObject != null) {
                 groupInfo = UserGroupInfo.parseUserGroupInfo(groupObject);
             }

@@ -22,7 +22,7 @@ public class UserProfileGuideController extends BaseController {
             try {
                 UserInfo2 userInfo = (UserInfo2) bundle.getSerializable("bundle_data");
                 AccountState.getInstance().getAccountInfo();
-                long ucid = UserAccount.getUcid();
+                long ucid = UserSession.getUcid();
                 // The guide lookup needs the guide enabled, a logged-in ucid above 0 and
                 // attemptCount above 0. Otherwise the listener gets null.
                 if (ProfileGuideHelper.getGuideEnabled() && ucid > 0 && userInfo.attemptCount > 0) {

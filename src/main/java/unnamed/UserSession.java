@@ -108,7 +108,7 @@ public final class UserSession implements INotify, RequestManager.RequestListene
      * @return 获取当前登录成功并且在手机上存储的最新的一个账号
      */
     public static String getCurrentAccount() {
-        AccountInfo2 sdkAccount = AccountHistoryManager.getUcidHistory().findAccount("");
+        UcAccount sdkAccount = AccountHistoryManager.getUcidHistory().findAccount("");
         AccountTicket ticketAccount = AccountHistoryManager.getAccountHistoryDao().queryLastLoginAccount();
         long sdkTs = 0;
         long ticketTs = 0;
@@ -460,7 +460,7 @@ public final class UserSession implements INotify, RequestManager.RequestListene
                         // ticket) can log in silently; other types end with -14.
                         switch (lastLoginType) {
                             case 0:
-                                AccountInfo2 sdkAccount = AccountHistoryManager.getUcidHistory().findAccount(getLastLoginAccount());
+                                UcAccount sdkAccount = AccountHistoryManager.getUcidHistory().findAccount(getLastLoginAccount());
                                 if (sdkAccount == null) {
                                     Logger.log("AccountManager# ucid login history not found");
                                     code = -12;

@@ -19,7 +19,7 @@ public final class VerifyCodeGenerator {
         String s1 = HashUtils.digestToHex(s2);
         s = s1;
       } catch (PackageManager.NameNotFoundException nameNotFoundException) {
-        AccountLogger.debug("VerifyCodeCtrl", "generateVerifyCode", "verifyCode 生成错误");
+        LogUtil.debug("VerifyCodeCtrl", "generateVerifyCode", "verifyCode 生成错误");
       } catch (Throwable throwable) {
         // any other failure leaves the code empty
       }

@@ -21,7 +21,7 @@ public final class VideoCompletionCallback extends ApolloSmartMediaPlayer.Comple
 	    // Skipped entirely when the activity releases the player because it is finishing.
 	    if (!VideoActivity.releaseIfFinishing(activity, mediaPlayer))
 	    {
-	        VideoSelector selector = VideoActivity.getVideoSelector(activity);
+	        PlaybackCursor selector = VideoActivity.getVideoSelector(activity);
 	        // Advance unless the last fragment of the last video has been played
 	        if (selector != null && !(selector.isFinished()
 	                || selector.position.videoIndex == selector.videos.length - 1

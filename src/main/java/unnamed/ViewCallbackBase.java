@@ -6,13 +6,13 @@ import org.json.JSONObject;
  * Base for result handlers that carry account information along.
  */
 public abstract class ViewCallbackBase {
-    protected AccountInfo callback;
+    protected LoginInfo callback;
 
-    public ViewCallbackBase(AccountInfo accountInfo) {
+    public ViewCallbackBase(LoginInfo accountInfo) {
         this.callback = accountInfo;
     }
 
-    public final AccountInfo getCallback() {
+    public final LoginInfo getCallback() {
         return callback;
     }
 

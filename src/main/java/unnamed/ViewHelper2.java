@@ -598,11 +598,11 @@ public final class ViewHelper2 {
         // A null activity shows nothing.
         if (mContext != null) {
             ActionDialog.ActionDialogBuilder builder = new ActionDialog.ActionDialogBuilder(mContext);
-            builder.headerView = new DirectoryPickerHeaderView();
+            builder.contentView = new ListDialogView();
             builder.cancelable = true;
             builder.buttonStyle = ActionDialog.ButtonStyle.LIST;
             ActionDialog.ActionDialogBuilder adapterBuilder = builder.setAdapter(adapter);
-            adapterBuilder.callback = callBack;
+            adapterBuilder.itemClickCallback = callBack;
             adapterBuilder.backgroundColorRes = R.color.transparent_00;
 
             adapterBuilder.build().show();

@@ -71,7 +71,7 @@ public final class ViewUtils {
 
             // 弹出复制对话框
             ActionSheet.ActionSheetBuilder builder = new ActionSheet.ActionSheetBuilder<>();
-            builder.addTextItem(text,
+            builder.addItem(text,
                     new ClipboardCopyCallback(view));
             final int actionCount = otherActions.length;
             for (int i = 0; i < actionCount; ++i) {
@@ -96,14 +96,14 @@ public final class ViewUtils {
             for (int i = 0; i <= 0; i++) {
                 // A non-positive entry adds no item, leaving only Cancel.
                 if (color[i] > 0) {
-                    builder.addResItem(color[i], R.color.orange_text, Integer.valueOf(color[i]), callbacks[i]);
+                    builder.addItem(color[i], R.color.orange_text, Integer.valueOf(color[i]), callbacks[i]);
                 }
             }
 
-            builder.addResItem(R.string.cancel, R.color.menu_cancel_color, Integer.valueOf(R.string.cancel),
+            builder.addItem(R.string.cancel, R.color.menu_cancel_color, Integer.valueOf(R.string.cancel),
                     null);
 
-            ActionSheetLauncher.showWithStyle(activity, builder.items, ActionDialog.ButtonStyle.LIST);
+            ActionSheetLauncher.show(activity, builder.items, ActionDialog.ButtonStyle.LIST);
         }
     }
 
@@ -214,7 +214,7 @@ public final class ViewUtils {
         } else if (AccountManager.getInstance().isLoggedIn()) {
             runnable.run();
         } else {
-            AccountInfo accountInfo = new AccountInfo(1);
+            LoginInfo accountInfo = new LoginInfo(1);
             accountInfo.displayName = BrivoViaClientApplication.getInstance().getString(R.string.login);
             accountInfo.summary = "floatview";
             StatInfo statInfo = new StatInfo();

@@ -17,7 +17,7 @@ final class VoteButtonClickListener implements View.OnClickListener {
         // Does nothing without a thread.
         if (null != controller.threadInfo && null != controller.threadInfo.thread) {
             ForegroundLoginHandler foregroundloginhandler = ForegroundLoginHandler.getInstance();
-            AccountInfo accountInfo = new AccountInfo(1);
+            LoginInfo accountInfo = new LoginInfo(1);
             accountInfo.summary = "floatview";
             foregroundloginhandler.checkLogin(new VoteLoginCallback(this, accountInfo), "");
         }

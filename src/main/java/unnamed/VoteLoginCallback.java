@@ -12,7 +12,7 @@ import org.json.JSONObject;
 final class VoteLoginCallback extends JsonCallbackAdapter {
     final VoteButtonClickListener clickListener;
 
-    VoteLoginCallback(VoteButtonClickListener voteButtonClickListener, AccountInfo accountInfo) {
+    VoteLoginCallback(VoteButtonClickListener voteButtonClickListener, LoginInfo accountInfo) {
         super(accountInfo);
         clickListener = voteButtonClickListener;
     }

@@ -18,7 +18,7 @@ public final class VoteMenuActionListener implements DialogClickListener {
         // Only the cancel item is handled; other views are ignored.
         switch (v.getId()) {
             case R.id.tv_forum_menu_cancel:
-                dialog.close();
+                dialog.dismiss();
                 break;
         }
     }

@@ -14,6 +14,6 @@ public final class VoteMenuDialogListener implements DialogClickListener {
     @Override
     public void onClick(ActionDialog dialog, View v) {
         // Closes nothing itself; it records the clicked view for the later confirm.
-        dialog.setItemClickListener(new VoteMenuConfirmCallback(this, v));
+        dialog.dismissListener = new VoteMenuConfirmCallback(this, v);
     }
 }

@@ -58,7 +58,7 @@ public final class WebPageViewHolder extends ViewHolder implements KeywordContro
             // rootView must be a LinearLayout; any other root type throws ClassCastException here.
             LinearLayout container = (LinearLayout) rootView;
             webView = new WebViewEx(fragment.getActivity());
-            ((SingleWebPageFragment) fragment).attachWebView(webView);    // Fragment负责生命周期的管理
+            ((SingleWebPageFragment) fragment).addTab(webView);    // Fragment负责生命周期的管理
             container.addView(webView, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.FILL_PARENT, ViewGroup.LayoutParams.FILL_PARENT));
         }
 

@@ -11,7 +11,7 @@ public abstract class WebViewJsCallback extends ViewCallbackBase {
     private WebView webView;
     private String callbackName;
 
-    public WebViewJsCallback(WebView webView, String callbackName, AccountInfo accountInfo) {
+    public WebViewJsCallback(WebView webView, String callbackName, LoginInfo accountInfo) {
         super(accountInfo);
         this.webView = webView;
         this.callbackName = callbackName;

@@ -7,13 +7,13 @@ import com.uc.webview.export.WebView;
  * listener, callback id and view it needs.
  */
 public final class XhrDelegateTask implements Runnable {
-    final XhrHandler owner;
+    final XhrRequest owner;
     final String url;
     final CacheStore3 listener;
     final int callbackId;
     final WebView webView;
 
-    public XhrDelegateTask(XhrHandler user, String url, CacheStore3 listener, int cb, WebView webView) {
+    public XhrDelegateTask(XhrRequest user, String url, CacheStore3 listener, int cb, WebView webView) {
         owner = user;
         this.url = url;
         this.listener = listener;
@@ -23,6 +23,6 @@ public final class XhrDelegateTask implements Runnable {
 
     @Override
     public final void run() {
-        owner.dispatch(url, listener, callbackId, webView);
+        owner.sendRequest(url, listener, callbackId, webView);
     }
 }

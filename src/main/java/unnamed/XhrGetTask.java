@@ -19,13 +19,13 @@ import org.apache.http.StatusLine;
  * then frees the request object.
  */
 public final class XhrGetTask implements Runnable {
-    final XhrHandler owner;
+    final XhrRequest owner;
     final WebView webView;
     final CacheStore3 listener;
     final String callbackId;
     final int callbackIndex;
 
-    public XhrGetTask(XhrHandler owner, WebView webView, String callbackId, CacheStore3 listener, int callbackIndex) {
+    public XhrGetTask(XhrRequest owner, WebView webView, String callbackId, CacheStore3 listener, int callbackIndex) {
          this.owner = owner;
         this.webView = webView;
         this.callbackId = callbackId;
@@ -60,22 +60,22 @@ public final class XhrGetTask implements Runnable {
                     // 检查返回码
                     if (status.getStatusCode() == HttpStatus.SC_OK) {// OK，200
                         // send response's headers FIRST
-                        XhrHandler.onResponseHeaders(owner, webView, response, status);
+                        XhrRequest.onResponseHeaders(owner, webView, response, status);
                         // read response's content and hand it to the listener
                         entity = response.getEntity();
                         responseStream = entity.getContent();
-                        String content = XhrHandler.readContent(owner, responseStream);
+                        String content = XhrRequest.readContent(owner, responseStream);
                         Logger.d("%s READ content length: %d ", "XHR#", content.length());
                         // Only non-empty bodies with a callback id are cached; an empty 200 body
                         // still reaches sendSuccess.
                         if (callbackId != null && content.length() > 0) {
                             listener.put(callbackId, content, callbackIndex, true);
                         }
-                        owner.sendSuccess(webView, status.getStatusCode(), status.getReasonPhrase(), content);
+                        owner.respond(webView, status.getStatusCode(), status.getReasonPhrase(), content);
                         return;
                     } else if (retry == 1) {
                         Logger.d("%s reach retry max count, status: %d ", "XHR#", status.getStatusCode());
-                        owner.sendFailure(webView, status.getStatusCode(), status.getReasonPhrase());
+                        owner.respond(webView, status.getStatusCode(), status.getReasonPhrase());
                         return;
                     } else {
                         Logger.d("%s unknown status: %d ", "XHR#", status.getStatusCode());
@@ -89,20 +89,20 @@ public final class XhrGetTask implements Runnable {
                     } else if (retry <= 0) {
                         SystemClock.sleep(3000L);
                     } else {
-                        owner.sendFailure(webView, HttpStatus.SC_INTERNAL_SERVER_ERROR, e.getMessage());
+                        owner.respond(webView, HttpStatus.SC_INTERNAL_SERVER_ERROR, e.getMessage());
                         return;
                     }
                 } finally {
                     // Closed after each attempt whether it succeeded or failed; both helpers are
                     // given null when no entity was read.
                     ToastUtil.closeQuietly(responseStream);
-                    XhrHandler.releaseEntity(entity);
+                    XhrRequest.releaseEntity(entity);
                 }
             }
         } finally {
             // Runs on every exit, including cancellation, abort and early returns, so the request
             // object is freed exactly once per run.
-            XMLHttpRequestDispatcher.freeXMLHttpRequestObject(webView, owner.requestId);
+            XMLHttpRequestDispatcher.freeXMLHttpRequestObject(webView, owner.callbackId);
         }
     }
 }

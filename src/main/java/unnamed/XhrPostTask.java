@@ -16,11 +16,11 @@ import org.apache.http.entity.StringEntity;
  * as a failure unless the request was aborted.
  */
 public final class XhrPostTask implements Runnable {
-    final XhrHandler owner;
+    final XhrRequest owner;
     final String body;
     final WebView webView;
 
-    public XhrPostTask(XhrHandler owner, String body, WebView webView) {
+    public XhrPostTask(XhrRequest owner, String body, WebView webView) {
         this.owner = owner;
         this.body = body;
         this.webView = webView;
@@ -38,25 +38,25 @@ public final class XhrPostTask implements Runnable {
             final StatusLine statusLine = response.getStatusLine();
             if (statusLine.getStatusCode() == HttpStatus.SC_OK) {
                 // send response's headers FIRST
-                XhrHandler.onResponseHeaders(owner, webView, response, statusLine);
+                XhrRequest.onResponseHeaders(owner, webView, response, statusLine);
                 // read response's content
                 entity = response.getEntity();
                 responseStream = entity.getContent();
-                String content = XhrHandler.readContent(owner, responseStream);
-                owner.sendSuccess(webView, statusLine.getStatusCode(), statusLine.getReasonPhrase(), content);
+                String content = XhrRequest.readContent(owner, responseStream);
+                owner.respond(webView, statusLine.getStatusCode(), statusLine.getReasonPhrase(), content);
                 return;
             }
-            owner.sendFailure(webView, statusLine.getStatusCode(), statusLine.getReasonPhrase());
+            owner.respond(webView, statusLine.getStatusCode(), statusLine.getReasonPhrase());
         } catch (Exception exp) {
             Logger.e(exp);
             // Aborted requests end without a callback; any other exception is reported as status
             // 500 with the exception message.
             if (!owner.request.isAborted()) {
-                owner.sendFailure(webView, HttpStatus.SC_INTERNAL_SERVER_ERROR, exp.getMessage());
+                owner.respond(webView, HttpStatus.SC_INTERNAL_SERVER_ERROR, exp.getMessage());
             }
         } finally {
             ToastUtil.closeQuietly(responseStream);
-            XhrHandler.releaseEntity(entity);
+            XhrRequest.releaseEntity(entity);
         }
     }
 }

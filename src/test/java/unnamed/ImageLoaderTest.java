@@ -8,6 +8,7 @@ import android.os.Looper;
 import android.view.View;
 import android.widget.ImageView;
 
+import com.alralix.NGBitmapChecker;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpHandler;
 import com.sun.net.httpserver.HttpServer;
@@ -136,6 +137,19 @@ public class ImageLoaderTest {
         assertEquals("complete", again.last);
         assertEquals(24, again.bitmap.getWidth());
         assertEquals(1, pictureRequests.get());
+    }
+
+    @Test
+    public void pictureOptionsDrawTheServedImageWithRoundCornersAndLockIt() throws Exception {
+        ImageView view = new ImageView(RuntimeEnvironment.getApplication());
+        Events events = new Events();
+        ImageLoaderSingleton.getInstance().displayImage(base + "/pic.png", view, ImageOptionsRegistry.getPicOptions(6), events, null);
+        events.await();
+
+        assertEquals("complete", events.last);
+        assertTrue(view.getDrawable() instanceof RoundedDrawableDisplayer.RoundedDrawable);
+        assertEquals(24, ((NGBitmapChecker) view.getDrawable()).getBitmap().getWidth());
+        assertTrue(ImageLoaderSingleton.getInstance().cancelDisplayTask(view, base + "/pic.png"));
     }
 
     @Test

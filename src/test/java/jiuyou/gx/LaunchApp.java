@@ -22,6 +22,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowLooper;
+import stub.server.ApiStubServer;
 
 import static org.robolectric.Shadows.shadowOf;
 
@@ -45,6 +46,17 @@ public class LaunchApp {
 
     @Test
     public void launch() throws Exception {
+        // The stand-in API server answers the home screen's requests on 127.0.0.1.
+        ApiStubServer server = new ApiStubServer(ApiStubServer.DEFAULT_PORT);
+        server.start();
+        try {
+            launchFromLauncher();
+        } finally {
+            server.stop();
+        }
+    }
+
+    private void launchFromLauncher() throws Exception {
         Intent main = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
                 .setPackage(RuntimeEnvironment.getApplication().getPackageName());
         List<ResolveInfo> found = RuntimeEnvironment.getApplication().getPackageManager().queryIntentActivities(main, 0);

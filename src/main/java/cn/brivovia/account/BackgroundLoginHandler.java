@@ -14,7 +14,7 @@ import unnamed.Logger;
 import unnamed.ProgressState;
 import unnamed.ReacquireSidCallable;
 import unnamed.ThreadPools;
-import unnamed.UserAccount;
+import unnamed.UserSession;
 
 /**
  * Process-wide singleton that answers account commands arriving as a Bundle with an int "cmd" key,
@@ -57,7 +57,7 @@ public class BackgroundLoginHandler
         {
         case 1:
         {
-            UserAccount userAccount = AccountState.getInstance().getAccountInfo();
+            UserSession userAccount = AccountState.getInstance().getAccountInfo();
             Logger.debug("LoginStatus# get login status:" + userAccount.loginStatus, new Object[0]);
             result.putInt("bundle_login_status", userAccount.loginStatus);
             break;
@@ -76,14 +76,14 @@ public class BackgroundLoginHandler
             int j;
             try
             {
-                UserAccount userAccount1 = AccountState.getInstance().getAccountInfo();
+                UserSession userAccount1 = AccountState.getInstance().getAccountInfo();
                 Logger.debug("LoginStatus# reacquireSidImmediately", new Object[0]);
                 // This blocks the calling thread until the task on the account's executor
                 // finishes. A call on the main thread stalls the UI for that long.
                 ProgressState progressstate = (ProgressState)userAccount1.executor.submit(new ReacquireSidCallable(userAccount1)).get();
                 // Completion is reported only for a task that actually started.
                 if(progressstate.started)
-                    UserAccount.onSidReacquired(progressstate.finished, true, progressstate.total);
+                    UserSession.reportBackgroundLogin(progressstate.finished, true, progressstate.total);
                 Logger.debug("LoginStatus# reacquireSidImmediately get result2", new Object[0]);
                 i = progressstate.current;
                 j = progressstate.total;
@@ -125,7 +125,7 @@ public class BackgroundLoginHandler
 
         case 6:
             Logger.debug("BackgroundLoginHandler# COMMAND_SID_STOP_REFRESH", new Object[0]);
-            AccountState.getInstance().getAccountInfo().stopSidRefresh();
+            AccountState.getInstance().getAccountInfo().cancelRefreshTask();
             break;
 
         case 7:
@@ -135,7 +135,7 @@ public class BackgroundLoginHandler
             // unchanged.
             int k = bundle.getInt("timeout");
             Logger.debug("BackgroundLoginHandler# COMMAND_SID_UPDATE_REFRESH_TIME\uFF0C sid:%s, timeout:%s", s, Integer.valueOf(k));
-            AccountState.getInstance().getAccountInfo().updateSidRefreshTime(s, k);
+            AccountState.getInstance().getAccountInfo().setCurrentSid(s, k);
             break;
         }
 

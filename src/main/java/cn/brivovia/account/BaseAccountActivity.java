@@ -8,10 +8,10 @@ import cn.brivovia.framework.adapter.BaseActivityWrapper;
 import unnamed.AccountManager;
 import unnamed.AccountState;
 import unnamed.AppGlobals2;
-import unnamed.AccountLogger;
+import unnamed.LogUtil;
 import unnamed.LoginFacade;
 import unnamed.Logger;
-import unnamed.UserAccount;
+import unnamed.UserSession;
 
 /**
  * Host activity for account fragments. It reports the final login result when a dialog-mode login
@@ -29,10 +29,10 @@ public class BaseAccountActivity extends BaseActivityWrapper {
             // The result is reported only for an in-progress login that was opened in dialog mode.
             // Login state is cleared in every case.
             if (LoginFacade.getLoginInProgress() && LoginFacade.getDialogMode()) {
-                AccountLogger.debugMessage("login state callback...");
+                LogUtil.debugMessage("login state callback...");
 
                 AccountState.getInstance().getAccountInfo();
-                boolean statue = UserAccount.isLoggedIn();
+                boolean statue = UserSession.isSessionValid();
                 boolean flag = false;
                 if (statue) {
                     // Success requires being logged in and no sync running. Being logged in during
@@ -73,7 +73,7 @@ public class BaseAccountActivity extends BaseActivityWrapper {
         Logger.debug("onSaveInstanceState", new Object[0]);
         if (needSaveState) {
             AccountState.getInstance().getAccountInfo();
-            boolean statue = UserAccount.isLoggedIn();
+            boolean statue = UserSession.isSessionValid();
             if (statue) {
                 // The marker key is written only when the user is logged in. Readers should treat
                 // an absent key as false.

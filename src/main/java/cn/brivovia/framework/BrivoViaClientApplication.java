@@ -87,7 +87,7 @@ public class BrivoViaClientApplication extends Application {
             DebugToggleNotifier n = DebugToggleNotifier.getInstance();
             FrameworkFacade.getInstance().getEnvironment().registerNotification("base_biz_enable_debugging", n);
 
-            MessageBroker.getConfigBuilder().setContext(this).build();
+            MessageBroker.getConfigBuilder().setContext(this).apply();
         }
     }
 

@@ -6,10 +6,10 @@ import android.content.Intent;
 import android.content.IntentFilter;
 import android.net.ConnectivityManager;
 
-import cn.uc.downloadlib.common.ClientStat;
-import cn.uc.downloadlib.common.DownloadEnvironment;
-import cn.uc.downloadlib.common.FileUtil;
-import cn.uc.downloadlib.common.Logger;
+import cn.uc.downloadlib.util.ClientStat;
+import cn.uc.downloadlib.util.DownloadEnvironment;
+import cn.uc.downloadlib.util.FileUtil;
+import cn.uc.downloadlib.util.Logger;
 import cn.uc.downloadlib.logic.DownloadTask;
 import cn.uc.downloadlib.parameter.Constant;
 import cn.uc.downloadlib.parameter.GetAllStat;

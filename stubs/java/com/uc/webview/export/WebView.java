@@ -183,27 +183,37 @@ public class WebView extends FrameLayout {
     @Override
     public void setBackgroundColor(int color) {
         super.setBackgroundColor(color);
-        coreView.setBackgroundColor(color);
+        if (coreView != null) { // null while the FrameLayout itself is being built
+            coreView.setBackgroundColor(color);
+        }
     }
 
     @Override
     public void setHorizontalScrollBarEnabled(boolean enabled) {
-        coreView.setHorizontalScrollBarEnabled(enabled);
+        if (coreView != null) { // null while the FrameLayout itself is being built
+            coreView.setHorizontalScrollBarEnabled(enabled);
+        }
     }
 
     @Override
     public void setVerticalScrollBarEnabled(boolean enabled) {
-        coreView.setVerticalScrollBarEnabled(enabled);
+        if (coreView != null) { // null while the FrameLayout itself is being built
+            coreView.setVerticalScrollBarEnabled(enabled);
+        }
     }
 
     @Override
     public void setScrollbarFadingEnabled(boolean enabled) {
-        coreView.setScrollbarFadingEnabled(enabled);
+        if (coreView != null) { // null while the FrameLayout itself is being built
+            coreView.setScrollbarFadingEnabled(enabled);
+        }
     }
 
     @Override
     public void setScrollBarStyle(int style) {
-        coreView.setScrollBarStyle(style);
+        if (coreView != null) { // null while the FrameLayout itself is being built
+            coreView.setScrollBarStyle(style);
+        }
     }
 
     public void destroy() {

@@ -18,8 +18,8 @@ import jiuyou.gx.R;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import unnamed.AccountInfo;
-import unnamed.AccountLogger;
+import unnamed.LoginInfo;
+import unnamed.LogUtil;
 import unnamed.AppUtils2;
 import unnamed.CaptchaGarnisher;
 import unnamed.LoginFacade;
@@ -84,7 +84,7 @@ public class AccountPhoneRegisterFragment extends BaseAccountFragment implements
 		toolBar.listener = new PhoneRegisterBackListener(this);
 		toolBar.setTitle(app.getString(R.string.phone_register));
 
-		AccountInfo userInfo = LoginFacade.getPendingLogin();
+		LoginInfo userInfo = LoginFacade.getPendingLogin();
 		// avatarUrl from the pending login is shown as the info text. With no text, the view is
 		// hidden.
 		if (userInfo != null && !StringUtil.isEmpty(userInfo.avatarUrl)) {
@@ -137,7 +137,7 @@ public class AccountPhoneRegisterFragment extends BaseAccountFragment implements
 			if (args != null && args.arg1 == 1) {
 				try {
 					JSONObject json = new JSONObject(args.data);
-					AccountLogger.debug("AccountSMSCodeSendPage", "onShown", json.toString());
+					LogUtil.debug("AccountSMSCodeSendPage", "onShown", json.toString());
 					String phoneNumber = json.optString("phonenum");
 					boolean needCaptcha = json.optBoolean("isNeedCaptcha");
 					phoneEdit.setText(phoneNumber);

@@ -19,7 +19,7 @@ import jiuyou.gx.R;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import unnamed.AccountInfo;
+import unnamed.LoginInfo;
 import unnamed.AppUtils2;
 import unnamed.CaptchaGarnisher;
 import unnamed.CheckEmptyInputTask;
@@ -92,7 +92,7 @@ public class AccountSMSCodeSendFragment extends BaseAccountFragment
     this.toolBar.listener = new SendBackHandler(this);
     this.toolBar.setTextRightVisible(true);
 
-    AccountInfo ui = LoginFacade.getPendingLogin();
+    LoginInfo ui = LoginFacade.getPendingLogin();
     // The pending login's avatarUrl is shown as a message text when it is present; otherwise the
     // message view is hidden.
     if ((ui != null) && (!StringUtil.isEmpty(ui.avatarUrl)))

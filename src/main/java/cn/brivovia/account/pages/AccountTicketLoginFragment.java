@@ -49,7 +49,7 @@ import unnamed.TicketEnterKeyListener;
 import unnamed.TicketEnterKeyListener2;
 import unnamed.TicketLoginCallback;
 import unnamed.UiHelper;
-import unnamed.UserAccount;
+import unnamed.UserSession;
 import unnamed.UserInfo2;
 
 /**
@@ -387,7 +387,7 @@ public class AccountTicketLoginFragment extends BaseAccountFragment
   // Leaving while not logged in broadcasts the UNLOGINED state first, then finishes the activity.
   public void onBackPressed() {
     AccountState.getInstance().getAccountInfo();
-    if (!UserAccount.isLoggedIn()) {
+    if (!UserSession.isSessionValid()) {
       AccountManager.getInstance();
       AccountManager.notifyLoginState(LoginState.UNLOGINED, -1, false);
     }

@@ -28,8 +28,8 @@ import jiuyou.gx.R;
 
 import unnamed.AccountHistoryDao;
 import unnamed.AccountHistoryManager;
-import unnamed.AccountInfo;
-import unnamed.AccountInfo2;
+import unnamed.LoginInfo;
+import unnamed.UcAccount;
 import unnamed.AccountListAdapterListener;
 import unnamed.AccountManager;
 import unnamed.AppGlobals2;
@@ -119,7 +119,7 @@ public class AccountUcidLoginFragment extends BaseAccountFragment implements
 		// The view tree is built only on the first call; later calls reuse contentView, so
 		// listeners are never attached twice.
 		if (this.contentView == null) {
-			final AccountInfo accountInfo;
+			final LoginInfo accountInfo;
 			this.contentView = inflater.inflate(
 					R.layout.account_ucid_login_page, container,
 					false);
@@ -156,7 +156,7 @@ public class AccountUcidLoginFragment extends BaseAccountFragment implements
 			this.accountWatcher = new UsernameWatcher(this);
 			final TextWatcher un = this.accountWatcher;
 			final TextWatcher pw = this.passwordWatcher;
-			final ArrayList<AccountInfo2> accounts = AccountHistoryManager.getHistoryDao().queryAccounts(null, "");
+			final ArrayList<UcAccount> accounts = AccountHistoryManager.getHistoryDao().queryAccounts(null, "");
 			// A non-blank lastError account takes precedence over history and is filled in with an
 			// empty typed password, so the user must enter it.
 			if (StringUtil.isNotBlank(AppGlobals2.lastError)) {
@@ -164,7 +164,7 @@ public class AccountUcidLoginFragment extends BaseAccountFragment implements
 				this.useSavedPassword = false;
 				this.setPassword("");
 			} else if (accounts.size() > 0) {
-				final AccountInfo2 latestRecord = accounts.get(0);
+				final UcAccount latestRecord = accounts.get(0);
 				if (latestRecord != null) {
 					// The saved password is used only when the record holds a non-empty plain
 					// password; setPassword then stores it in savedPassword rather than password.
@@ -228,7 +228,7 @@ public class AccountUcidLoginFragment extends BaseAccountFragment implements
 		final int id = v.getId();
 		ImageView arrow;
 		final ArrayList<HashMap<Integer, Object>> items;
-		final List<AccountInfo2> records;
+		final List<UcAccount> records;
 		switch (id) {
 		case R.id.account_ucidlogin_login_button:
 			this.login();
@@ -255,10 +255,10 @@ public class AccountUcidLoginFragment extends BaseAccountFragment implements
 				this.historyListView.setVisibility(View.VISIBLE);
 				this.selectedAccount = this.accountEdit.getText().toString();
 				items = new ArrayList<HashMap<Integer, Object>>();
-				records = new ArrayList<AccountInfo2>();
-				final List<AccountInfo2> history = AccountHistoryManager
+				records = new ArrayList<UcAccount>();
+				final List<UcAccount> history = AccountHistoryManager
 						.getHistoryDao().queryAccounts(null, "");
-				for (AccountInfo2 record : history) {
+				for (UcAccount record : history) {
 					final HashMap<Integer, Object> item = new HashMap<Integer, Object>();
 					String username = record.account;
 					// Blank account names and names containing '#' are left out, so items and
@@ -436,7 +436,7 @@ public class AccountUcidLoginFragment extends BaseAccountFragment implements
 			String accountName = ((HashMap) items.get(position)).get(1).toString();
 			
 			AccountHistoryDao manager = AccountHistoryManager.getHistoryDao();
-			AccountInfo2 userInfo = new AccountInfo2();
+			UcAccount userInfo = new UcAccount();
 			userInfo.account = accountName;
 			
 			int updateCount = manager.markDeleted(userInfo);
@@ -445,7 +445,7 @@ public class AccountUcidLoginFragment extends BaseAccountFragment implements
 			final boolean anySuccess = AccountHistoryManager.getAccountStore().deleteAccount(accountName) || updateCount > 0;
 			if (anySuccess) {
 				items.remove(position);
-				final AccountInfo2 removed = (AccountInfo2) records.remove(position);
+				final UcAccount removed = (UcAccount) records.remove(position);
 				aucid.historyAdapter.items = items;
 				 aucid.historyAdapter.notifyDataSetChanged();
 				int numValidAccounts = items.size();

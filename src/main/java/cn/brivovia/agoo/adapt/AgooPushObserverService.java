@@ -20,8 +20,8 @@ import jiuyou.gx.R;
 import org.android.agoo.client.Mode;
 
 import unnamed.AgooBindAliasCallback;
-import unnamed.AgooPushHandler;
-import unnamed.AgooPushReceiver;
+import unnamed.agooPushHandler;
+import unnamed.agooPushReceiver;
 import unnamed.AgooRegistrar;
 import unnamed.DebugAssert;
 import unnamed.ImLogger;
@@ -69,7 +69,7 @@ public class AgooPushObserverService extends Service {
     private int state = ServiceState.STATE_IDLE;
     private Handler handler;
 
-    private final BroadcastReceiver receiver = new AgooPushReceiver(this);
+    private final BroadcastReceiver receiver = new agooPushReceiver(this);
 
 
     // handler message codes; the message's what is the code minus one
@@ -127,7 +127,7 @@ public class AgooPushObserverService extends Service {
             // The handler is created on the first start command carrying an intent and then
             // reused.
             if (handler == null) {
-                handler = new AgooPushHandler(this);
+                handler = new agooPushHandler(this);
             }
 
             String uuid = intent.getStringExtra("uuid");

@@ -13,7 +13,7 @@ import cn.brivovia.genericframework.basic.Notification;
 import cn.brivovia.genericframework.ui.BaseActivity;
 
 import unnamed.ActivityTracker;
-import unnamed.AdapterHelper;
+import unnamed.DialogManager;
 import unnamed.AppUtils2;
 import unnamed.CrashReporter2;
 import unnamed.ImStats;
@@ -29,7 +29,7 @@ import unnamed.WeiboResponseHandler;
  */
 public class BaseActivityWrapper extends BaseActivity implements INotify {
 
-	private AdapterHelper helper;
+	private DialogManager helper;
 
 	protected BrivoViaClientApplication app;
 
@@ -49,9 +49,9 @@ public class BaseActivityWrapper extends BaseActivity implements INotify {
 		StartupState.restoreFromBundle(savedInstanceState);
 	}
 
-	public final AdapterHelper getHelper() {
+	public final DialogManager getHelper() {
 		if (helper == null) {
-			helper = new AdapterHelper();
+			helper = new DialogManager();
 		}
 		return helper;
 	}

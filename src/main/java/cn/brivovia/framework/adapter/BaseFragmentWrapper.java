@@ -22,7 +22,7 @@ import java.util.ArrayList;
 
 import jiuyou.gx.R;
 
-import unnamed.AccountInfo;
+import unnamed.LoginInfo;
 import unnamed.AccountManager;
 import unnamed.AccountState;
 import unnamed.BehaviorStat;
@@ -39,7 +39,7 @@ import unnamed.PageHistory;
 import unnamed.PageLoadStatTask;
 import unnamed.SpinningDialog;
 import unnamed.ToastUtil;
-import unnamed.UserAccount;
+import unnamed.UserSession;
 import unnamed.ViewUtils2;
 
 /**
@@ -276,7 +276,7 @@ public abstract class BaseFragmentWrapper extends BaseFragment implements Destro
     public final void runWithLogin(ActionCallback callback, String actionDesc, String thumbnail, String title, String argument0) {
         // The account info is fetched before the login check, but its result is not used.
         AccountState.getInstance().getAccountInfo();
-        if (UserAccount.isLogin()) {
+        if (UserSession.isSessionValid()) {
             callback.onAction();
         } else {
             // When the user is not logged in, the callback is wrapped and runs only after login,
@@ -287,10 +287,10 @@ public abstract class BaseFragmentWrapper extends BaseFragment implements Destro
         }
     }
 
-    public static AccountInfo buildStatRecord(String actionDesc, String thumbnail, String title, String argument0) {
+    public static LoginInfo buildStatRecord(String actionDesc, String thumbnail, String title, String argument0) {
         // The stat record stores the action description, thumbnail and title, plus argument0 as
         // the a1 field of its StatInfo.
-        AccountInfo accountInfo = new AccountInfo(1);
+        LoginInfo accountInfo = new LoginInfo(1);
         accountInfo.actionDesc = actionDesc;
         accountInfo.thumbnail = thumbnail;
         accountInfo.title = title;

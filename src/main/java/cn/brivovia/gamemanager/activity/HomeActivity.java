@@ -39,7 +39,7 @@ import unnamed.StatManager;
 import unnamed.ShareUtils;
 import unnamed.ThreadPools;
 import unnamed.ToastUtil;
-import unnamed.UserAccount;
+import unnamed.UserSession;
 import unnamed.WeiboResponseHandler;
 
 /**
@@ -147,7 +147,7 @@ public class HomeActivity extends BaseActivityWrapper implements INotify {
         super.onResume();
         resumeTime = System.currentTimeMillis();
         AccountState.getInstance().getAccountInfo();
-        String pref_key_sync_follow_time = UserAccount.getUserId() + "last_sync_follow_time";
+        String pref_key_sync_follow_time = UserSession.getUcid() + "last_sync_follow_time";
         // A value of -1 means this user has never synced follows.
         long j = SettingsManager.getInstance().getPreferences().getLong(pref_key_sync_follow_time, -1L);
         ThreadPools.execute(new HomeResumeSync(this, j));
@@ -182,7 +182,7 @@ public class HomeActivity extends BaseActivityWrapper implements INotify {
         // ms gives 90. resumeTime is reset to 0 so a second onPause does not count again.
         if (this.resumeTime > 0) {
             NetworkType netState = NetworkUtil.getNetworkState(BrivoViaClientApplication.getInstance());
-            StatManager.getInstance().recordStatKey("network" + "`" + netState.typeName + "`" + netState.subtypeName + "`" + ((System.currentTimeMillis() - this.resumeTime) / 1000));
+            StatManager.getInstance().recordStatKey("network" + "`" + netState.label + "`" + netState.getLabel() + "`" + ((System.currentTimeMillis() - this.resumeTime) / 1000));
             this.resumeTime = 0;
         }
         // Teardown happens only when the activity is really finishing, not on a simple pause.
@@ -223,7 +223,7 @@ public class HomeActivity extends BaseActivityWrapper implements INotify {
             // The bundle must hold a MessagePair whose first value is a String and whose second is
             // a ConfirmDialogListener, or these casts throw.
             MessagePair pair = (MessagePair) notice.mBundleData.getSerializable("show_version_info_arg");
-            getHelper().showMessageBox((String) pair.first, (MessageBoxDialog.MessageBoxCallback) pair.second, this);
+            getHelper().showVersionInfo((String) pair.first, (MessageBoxDialog.MessageBoxCallback) pair.second, this);
         } else if (notice.mId.equals("base_biz_move_task_to_back")) {
             moveTaskToBack(true);
         }

@@ -20,7 +20,7 @@ import unnamed.MessageBoxDismissHandler;
 import unnamed.SilentInstallCallback;
 import unnamed.DismissFinishListener;
 import unnamed.DetailGameCallback;
-import unnamed.MessageBoxCallback;
+import unnamed.ForceCloseImCallback;
 import unnamed.MessageBoxCancelListener;
 import unnamed.DismissCloseListener;
 import unnamed.ExitMessageBoxCallback;
@@ -219,7 +219,7 @@ public class MessageBoxActivity extends BaseActivity implements RequestManager.R
         // outside-cancel disable that follows still applies.
         MessageDialog.Builder cancelBuilder = builder.disableCancel();
         cancelBuilder.params.enableCancel();
-        return cancelBuilder.setCancelListener(new MessageBoxCancelListener(this)).disableOutsideCancel().clearLeftButton().setRightButtonVisible(true).setRightButtonText(getString(R.string.know)).setRightButtonAction(new MessageBoxCallback(this)).create();
+        return cancelBuilder.setCancelListener(new MessageBoxCancelListener(this)).disableOutsideCancel().clearLeftButton().setRightButtonVisible(true).setRightButtonText(getString(R.string.know)).setRightButtonAction(new ForceCloseImCallback(this)).create();
     }
 
     @Override

@@ -41,7 +41,7 @@ import unnamed.DownloadListener;
 import unnamed.DownloadRecordCache;
 import unnamed.DownloadSyncManager;
 import unnamed.GamePackageInstaller;
-import unnamed.HostManager;
+import unnamed.HostProviderFactory;
 import unnamed.ToastUtil;
 import unnamed.Logger;
 import unnamed.MessageThread;
@@ -118,7 +118,7 @@ public class DownloadService extends Service implements MediaPlayer.OnCompletion
         // Only a change into Wifi sends request 11003. Its success callback resumes every
         // download, and its error callback stops running tasks.
         if (lastNetworkState != NetworkState.WIFI && newState == NetworkState.WIFI) {//并非wifi -》 wifi
-            String host = HostManager.getProvider(1).getHost();
+            String host = HostProviderFactory.getProvider(1).getHost();
             GameRequestManager sender = GameRequestManager.getInstance();
             Request request = new Request(11003);
             request.setRequestPath(host);

@@ -119,7 +119,7 @@ public class HomeFragment extends BaseFragmentWrapper implements ResourceReadyLi
 	        Logger.info("init#wa   " + "STAT_KEY_STATSERVICESTATE_DURATION" + " :" + PerfStats.instance.statServiceStateDuration);
 	        Logger.info("init#wa   " + "STAT_KEY_STRICTMODESTATE_DURATION" + " :" + PerfStats.instance.strictModeStateDuration);
             Logger.info("init#wa   " + "---------------------------------");
-            Logger.info("init#wa   " + "STAT_KEY_IPC_CONN_DURATION" + " :" + PerfStats.instance.ipcConnDuration);
+            Logger.info("init#wa   " + "STAT_KEY_IPC_CONN_DURATION" + " :" + PerfStats.instance.ipcConnectDuration);
             Logger.info("init#wa   " + "STAT_KEY_SPLASHACTIVITY_EXEC_DURATION" + " :" + PerfStats.instance.splashActivityExecDuration);
             Logger.info("init#wa   " + "STAT_KEY_REMOTESPLASHACTIVITY_EXEC_DURATION" + " :" + PerfStats.instance.remoteSplashActivityExecDuration);
             Logger.info("init#wa   " + "STAT_KEY_HOMELAYOUT_DURATION" + " :" + PerfStats.instance.homeLayoutDuration);
@@ -127,7 +127,7 @@ public class HomeFragment extends BaseFragmentWrapper implements ResourceReadyLi
 
             PerformanceStat.getInstance().putValue("ApplicationExecDur", PerfStats.instance.applicationExecDuration);
             PerformanceStat.getInstance().putValue("OldIPCDur", PerfStats.instance.oldIpcConnDuration);
-            PerformanceStat.getInstance().putValue("IPCDur", PerfStats.instance.ipcConnDuration);
+            PerformanceStat.getInstance().putValue("IPCDur", PerfStats.instance.ipcConnectDuration);
             PerformanceStat.getInstance().putValue("SplashExecDur", PerfStats.instance.splashActivityExecDuration);
             PerformanceStat.getInstance().putValue("RemoteSplashExecDur", PerfStats.instance.remoteSplashActivityExecDuration);
             PerformanceStat.getInstance().putValue("HomelayoutDur", PerfStats.instance.homeLayoutDuration);
@@ -154,7 +154,7 @@ public class HomeFragment extends BaseFragmentWrapper implements ResourceReadyLi
             PerfStats.instance = null;
         }
 
-        StartupFlags.reset();
+        StartupFlags.checkPending();
         if (StartupFlags.initHomePending) {
             StartupFlags.initHomePending = false;
             // Elapsed milliseconds since application start, e.g. 1200 gives
@@ -265,7 +265,7 @@ public class HomeFragment extends BaseFragmentWrapper implements ResourceReadyLi
 	    lastArguments = getBundleArguments();
 	    if (lastArguments == null || lastArguments.isEmpty()) {
             // With no arguments, an already shown page is kept rather than reset.
-            if (mainTabs.getCurrentPage() == null) {
+            if (mainTabs.getCurrentFragment() == null) {
                 showDefaultPage();
             }
 	    } else {
@@ -324,7 +324,7 @@ public class HomeFragment extends BaseFragmentWrapper implements ResourceReadyLi
             if (mainTabs == null) {
                 return;
             }
-            if (IndexFragment.class.getName().equals(mainTabs.initialPage)) {
+            if (IndexFragment.class.getName().equals(mainTabs.currentTag)) {
                 // 配置改变后恢复时
                 mainTabs.checkTab(R.id.rbBottomHome);
             }
@@ -362,7 +362,7 @@ public class HomeFragment extends BaseFragmentWrapper implements ResourceReadyLi
 	public void onNotify(Notification notification) {
         if ("base_biz_home_refresh_main".equals(notification.mId)) {
             initTabs();
-            BaseFragmentWrapper wrapper = mainTabs.getCurrentPage();
+            BaseFragmentWrapper wrapper = mainTabs.getCurrentFragment();
             //判断是否重新刷新
             if (wrapper != null && wrapper instanceof Checker && ((Checker) wrapper).refreshEmptyLayout()&& wrapper instanceof BaseFragmentWrapper) {
                 ((BaseFragmentWrapper) wrapper).reloadPage();
@@ -386,15 +386,15 @@ public class HomeFragment extends BaseFragmentWrapper implements ResourceReadyLi
 		// Assumes tabs are already built; listener registration happens in onResume, after
 		// onCreateView has run initTabs.
 		HomeView tabs = mainTabs;
-		ViewStyler.setBackground(tabs.tabBar, "@drawable/ng_tabbar_bg");
-		ViewStyler.setTextColor(tabs.homeTab, "@color/ng_tabbar_home_text_color_selector");
-		ViewStyler.setTextColor(tabs.rankTab, "@color/ng_tabbar_ranking_text_color_selector");
-		ViewStyler.setTextColor(tabs.discoveryTab, "@color/ng_tabbar_discovery_text_color_selector");
-		ViewStyler.setTextColor(tabs.profileTab, "@color/ng_tabbar_profiles_text_color_selector");
-		ViewStyler.setButtonDrawable(tabs.homeTab, "@drawable/ng_tabbar_home_selector");
-		ViewStyler.setButtonDrawable(tabs.rankTab, "@drawable/ng_tabbar_ranking_selector");
-		ViewStyler.setButtonDrawable(tabs.discoveryTab, "@drawable/ng_tabbar_discovery_selector");
-		ViewStyler.setButtonDrawable(tabs.profileTab, "@drawable/ng_tabbar_profiles_selector");
+		ViewStyler.setBackground(tabs.bottomNav, "@drawable/ng_tabbar_bg");
+		ViewStyler.setTextColor(tabs.homeButton, "@color/ng_tabbar_home_text_color_selector");
+		ViewStyler.setTextColor(tabs.categoriesButton, "@color/ng_tabbar_ranking_text_color_selector");
+		ViewStyler.setTextColor(tabs.discoveryButton, "@color/ng_tabbar_discovery_text_color_selector");
+		ViewStyler.setTextColor(tabs.userCenterButton, "@color/ng_tabbar_profiles_text_color_selector");
+		ViewStyler.setCompoundDrawable(tabs.homeButton, "@drawable/ng_tabbar_home_selector");
+		ViewStyler.setCompoundDrawable(tabs.categoriesButton, "@drawable/ng_tabbar_ranking_selector");
+		ViewStyler.setCompoundDrawable(tabs.discoveryButton, "@drawable/ng_tabbar_discovery_selector");
+		ViewStyler.setCompoundDrawable(tabs.userCenterButton, "@drawable/ng_tabbar_profiles_selector");
 	}
 
     @Override

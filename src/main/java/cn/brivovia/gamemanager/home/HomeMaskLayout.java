@@ -63,6 +63,13 @@ public class HomeMaskLayout extends MaskFrameLayout {
         inflater = LayoutInflater.from(getContext());
     }
 
+    /**
+     * The listener that hears the mask's actions (tap on the target, close, dialog confirm).
+     */
+    public static OnMaskListener getMaskCallback(HomeMaskLayout layout) {
+        return layout.listener;
+    }
+
     @Override
     public final boolean handleTargetTouch(MotionEvent motionEvent) {
         // Returning true lets the mask consume the touch; false lets it reach the highlighted
@@ -155,14 +162,14 @@ public class HomeMaskLayout extends MaskFrameLayout {
     }
 
     @Override
-    protected final void drawTargetRect(Canvas canvas, Paint paint) {
+    public final void drawTargetRect(Canvas canvas, Paint paint) {
         if (targetRect.width() > 0 && circleRadius > 0) {
             canvas.drawCircle(targetRect.centerX(), targetRect.top + circleRadius, circleRadius, paint);
         }
     }
 
     @Override
-    protected final void drawForeground(Canvas canvas) {
+    public final void drawForeground(Canvas canvas) {
         if (targetRect.width() > 0) {// draw points
             float dX, dY;
             // Dots sit just outside the highlight circle, a 3dp gap beyond its radius.

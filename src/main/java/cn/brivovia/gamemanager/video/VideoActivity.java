@@ -53,7 +53,7 @@ import unnamed.ApolloSmartMediaPlayer;
 import unnamed.AutoVideoViewWrapper;
 import unnamed.DebugAssert;
 import unnamed.Logger;
-import unnamed.AdapterHelper;
+import unnamed.DialogManager;
 import unnamed.MessageBoxDialog;
 import unnamed.NetworkType;
 import unnamed.NetworkUtil;
@@ -797,7 +797,7 @@ public class VideoActivity extends SimpleActivityWrapper implements VideoActionL
             }
 
             Context context = BrivoViaClientApplication.getInstance();
-            AdapterHelper messageBox = new AdapterHelper();
+            DialogManager messageBox = new DialogManager();
             String title = context.getString(R.string.label_gallery_tips);
             String content = context.getString(R.string.video_wifi_tips);
             String subBtnLabel = context.getString(R.string.cancel);
@@ -805,17 +805,17 @@ public class VideoActivity extends SimpleActivityWrapper implements VideoActionL
 
             VideoPlayerEventListener mainAction = new VideoPlayerEventListener(this);
             VideoKeyListener keyListener = new VideoKeyListener(this);
-            messageBox.messageBoxDialog = new MessageBoxDialog(this, true);
-            messageBox.messageBoxDialog.setTitle(title);
-            messageBox.messageBoxDialog.setMessageHtml(content);
+            messageBox.messageDialog = new MessageBoxDialog(this, true);
+            messageBox.messageDialog.setTitle(title);
+            messageBox.messageDialog.setMessageHtml(content);
             // The labels are crossed on purpose: the cancel text goes on the positive button and
             // the confirm text on the negative one. Which button actually resumes playback depends
             // on how mainAction maps the buttons.
-            messageBox.messageBoxDialog.setPositiveText(subBtnLabel);
-            messageBox.messageBoxDialog.setNegativeText(mainBtnLabel);
-            messageBox.messageBoxDialog.callback = mainAction;
-            messageBox.messageBoxDialog.keyListener = keyListener;
-            messageBox.messageBoxDialog.showWithOptions(true, false);
+            messageBox.messageDialog.setPositiveText(subBtnLabel);
+            messageBox.messageDialog.setNegativeText(mainBtnLabel);
+            messageBox.messageDialog.callback = mainAction;
+            messageBox.messageDialog.keyListener = keyListener;
+            messageBox.messageDialog.showWithOptions(true, false);
         } else {
             if (player != null) {
                 AutoVideoViewWrapper.SingletonHolder.getInstance().stopPlayback(player);

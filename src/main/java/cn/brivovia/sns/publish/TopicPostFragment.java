@@ -230,13 +230,13 @@ public class TopicPostFragment extends BaseFragmentWrapper implements INotify {
      */
     public static void showPickPictureDialog(TopicPostFragment fragment) {
         ActionDialog.ActionDialogBuilder builder = new ActionDialog.ActionDialogBuilder<>(fragment.getActivity());
-        builder.view = new ListDialogView();
+        builder.contentView = new ListDialogView();
         builder.layoutRes = R.layout.ng_dialog_common_line;
         builder.cancelable = true;
-        builder.style = ActionDialog.ButtonStyle.LIST;
+        builder.buttonStyle = ActionDialog.ButtonStyle.LIST;
         ActionDialog.ActionDialogBuilder listBuilder = builder.setAdapter(new ActionSheetAdapter(fragment.getActivity()));
-        listBuilder.itemClickListener = new PickerItemClickListener(fragment);
-        listBuilder.create().show();
+        listBuilder.itemClickCallback = new PickerItemClickListener(fragment);
+        listBuilder.build().show();
     }
 
     @Override
@@ -353,7 +353,7 @@ public class TopicPostFragment extends BaseFragmentWrapper implements INotify {
                 TextView tvShareTitle = (TextView) shareLayout.findViewById(R.id.tv_topic_item_share_title);
                 TextView tvShareContent = (TextView) shareLayout.findViewById(R.id.tv_topic_item_share_content);
 
-                imageView.loadImage(shareImage, options);
+                imageView.setImageUrlWithOptions(shareImage, options);
                 tvShareTitle.setText(shareTitle);
                 tvShareContent.setText(shareContent);
 
@@ -442,7 +442,7 @@ public class TopicPostFragment extends BaseFragmentWrapper implements INotify {
                     imageGrid.setVisibility(View.GONE);
 
                     //填充分享文本内容
-                    imageView.loadImage(shareInfo.getShareImageUrl(), ImageOptionsRegistry.getPlainOptions());
+                    imageView.setImageUrlWithOptions(shareInfo.getShareImageUrl(), ImageOptionsRegistry.getPlainOptions());
                     tvShareTitle.setText(shareInfo.getShareTitle());
                     tvShareContent.setText(shareInfo.getShareContent());
                 } else {
@@ -521,11 +521,11 @@ public class TopicPostFragment extends BaseFragmentWrapper implements INotify {
                 .showRightButton().setRightButtonText(resources.getString(R.string.tips_give_up));
 
         ActionDialog.ActionDialogBuilder dialogBuilder = new ActionDialog.ActionDialogBuilder<>(activity);
-        dialogBuilder.view = builder.create();
+        dialogBuilder.contentView = builder.create();
         dialogBuilder.cancelable = true;
-        dialogBuilder.actionMenuListener = menuListener;
-        dialogBuilder.style = ActionDialog.ButtonStyle.ALERT;
-        dialogBuilder.create().show();
+        dialogBuilder.clickListener = menuListener;
+        dialogBuilder.buttonStyle = ActionDialog.ButtonStyle.ALERT;
+        dialogBuilder.build().show();
     }
 
     @Override

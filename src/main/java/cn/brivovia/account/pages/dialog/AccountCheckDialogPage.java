@@ -12,7 +12,7 @@ import unnamed.AccountCheckVerifyCallback;
 import unnamed.AccountState;
 import unnamed.MessageBoxDialog;
 import unnamed.StatManager;
-import unnamed.UserAccount;
+import unnamed.UserSession;
 
 /**
  * A confirm dialog asking the user to verify the account. The positive button is labelled
@@ -39,7 +39,7 @@ public class AccountCheckDialogPage extends BaseAccountDialogFragment implements
         AccountState.getInstance().getAccountInfo();
         // The stat key puts the account id between backtick separators. The order of the fields
         // matters to whatever parses this key.
-        statManager.recordStatKey("btn_giftverifydig`all_all`" + UserAccount.getAccountId() + "`");
+        statManager.recordStatKey("btn_giftverifydig`all_all`" + UserSession.getUcid() + "`");
         return super.onCreateView(inflater, container, savedInstanceState);
     }
 

@@ -21,7 +21,7 @@ import java.util.Timer;
 import jiuyou.gx.R;
 
 import unnamed.AccountDialogManager;
-import unnamed.AccountInfo;
+import unnamed.LoginInfo;
 import unnamed.AccountManager;
 import unnamed.AccountState;
 import unnamed.AppUtils2;
@@ -309,7 +309,7 @@ public class AccountSMSCodeLoginDialogPage extends BaseAccountDialogFragment imp
 
         // 登录进行中时显示目标账号的信息
         if (LoginFacade.getLoginInProgress()) {
-            AccountInfo accountInfo = LoginFacade.getPendingLogin();
+            LoginInfo accountInfo = LoginFacade.getPendingLogin();
 
             if (accountInfo != null) {
                 TextView temp = (TextView) findViewSafe(R.id.account_dialog_title);

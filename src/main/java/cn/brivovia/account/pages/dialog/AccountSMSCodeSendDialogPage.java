@@ -19,8 +19,8 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 import unnamed.AccountDialogManager;
-import unnamed.AccountInfo;
-import unnamed.AccountLogger;
+import unnamed.LoginInfo;
+import unnamed.LogUtil;
 import unnamed.AccountManager;
 import unnamed.AccountState;
 import unnamed.AppUtils2;
@@ -144,7 +144,7 @@ public class AccountSMSCodeSendDialogPage extends BaseAccountDialogFragment
 
         // 登录进行中时显示目标账号的信息
         if (LoginFacade.getLoginInProgress()) {
-            AccountInfo accountInfo = LoginFacade.getPendingLogin();
+            LoginInfo accountInfo = LoginFacade.getPendingLogin();
 
             if (accountInfo != null) {
                 TextView temp = (TextView) findViewSafe(R.id.account_dialog_title);
@@ -202,7 +202,7 @@ public class AccountSMSCodeSendDialogPage extends BaseAccountDialogFragment
                     // number.
                     JSONObject json = new JSONObject(fragmentArgs.data);
 
-                    AccountLogger.debug("AccountSMSCodeSendPage", "onShown", json.toString());
+                    LogUtil.debug("AccountSMSCodeSendPage", "onShown", json.toString());
 
                     // optString returns an empty string and optBoolean returns false when the key
                     // is missing.

@@ -23,7 +23,7 @@ import jiuyou.gx.R;
 
 import unnamed.AccountState;
 import unnamed.AccountManager;
-import unnamed.UserAccount;
+import unnamed.UserSession;
 import unnamed.StatManager;
 import unnamed.ThreadPools;
 import unnamed.MessageBoxDialog;
@@ -33,7 +33,7 @@ import unnamed.PhoneValidator;
 import unnamed.TaskLauncher;
 import unnamed.UiHelper;
 import unnamed.LoginFacade;
-import unnamed.AccountInfo;
+import unnamed.LoginInfo;
 import unnamed.SwitchConfig;
 import unnamed.AppUtils2;
 import unnamed.AccountHistoryManager;
@@ -92,7 +92,7 @@ public class AccountTicketLoginDialogPage extends BaseAccountDialogFragment impl
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
         if (LoginFacade.getLoginInProgress()) {
-            AccountInfo info = LoginFacade.getPendingLogin();
+            LoginInfo info = LoginFacade.getPendingLogin();
             if (info != null) {
                 ((TextView) findViewSafe(R.id.account_dialog_title)).setText(info.getDisplayName());
                 ((TextView) findViewSafe(R.id.account_login_info)).setText(info.avatarUrl);
@@ -164,7 +164,7 @@ public class AccountTicketLoginDialogPage extends BaseAccountDialogFragment impl
             case R.id.account_dialog_close:
                 // 如果用户登录了则不需要处理，返回就行了。
                 AccountState.getInstance().getAccountInfo();
-                if (!UserAccount.isLoggedIn()) {
+                if (!UserSession.isSessionValid()) {
                     AccountManager.getInstance();
                     AccountManager.notifyLoginState(Constants.LoginState.UNLOGINED, -1, false);
                 }

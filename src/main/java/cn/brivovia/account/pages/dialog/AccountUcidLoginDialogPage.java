@@ -25,8 +25,8 @@ import java.util.List;
 import jiuyou.gx.R;
 
 import unnamed.AccountHistoryManager;
-import unnamed.AccountInfo;
-import unnamed.AccountInfo2;
+import unnamed.LoginInfo;
+import unnamed.UcAccount;
 import unnamed.AccountManager;
 import unnamed.AccountState;
 import unnamed.AppGlobals2;
@@ -56,7 +56,7 @@ import unnamed.UcidHistoryDao;
 import unnamed.UcidLoginResponseHandler;
 import unnamed.UcidResetStateCallback;
 import unnamed.UiHelper;
-import unnamed.UserAccount;
+import unnamed.UserSession;
 import unnamed.UserInfo2;
 import unnamed.loginHistoryAdapter;
 import unnamed.ucidLoginEmptyCheckTask;
@@ -85,12 +85,12 @@ public class AccountUcidLoginDialogPage extends BaseAccountDialogFragment implem
 	public static void removeHistoryAccount(AccountUcidLoginDialogPage page, ArrayList accountInputs, int position, List historyAccounts) {
 		String removeName = ((HashMap) accountInputs.get(position)).get(1).toString();
 		UcidHistoryDao historyDao = AccountHistoryManager.getHistoryDao();
-		AccountInfo2 record = new AccountInfo2();
+		UcAccount record = new UcAccount();
 		record.account = removeName;
 		int deletedCount = historyDao.delete(record);
 		if (AccountHistoryManager.getAccountStore().removeAccount(removeName) || deletedCount > 0) {
 			accountInputs.remove(position);
-			String removedAccount = ((AccountInfo2) historyAccounts.remove(position)).account;
+			String removedAccount = ((UcAccount) historyAccounts.remove(position)).account;
 			page.historyAdapter.items = accountInputs;
 			page.historyAdapter.notifyDataSetChanged();
 			if (accountInputs.size() > 0) {
@@ -129,7 +129,7 @@ public class AccountUcidLoginDialogPage extends BaseAccountDialogFragment implem
 	@Override
 	public void onViewCreated(View view, Bundle savedInstanceState) {
 		super.onViewCreated(view, savedInstanceState);
-		AccountInfo localAccountInfo = LoginFacade.getPendingLogin();
+		LoginInfo localAccountInfo = LoginFacade.getPendingLogin();
 		if (localAccountInfo != null) {
 			TextView titleTextView = ((TextView) findViewSafe(R.id.account_dialog_title));
 			titleTextView.setText(localAccountInfo.getDisplayName());
@@ -181,15 +181,15 @@ public class AccountUcidLoginDialogPage extends BaseAccountDialogFragment implem
 		this.passwordWatcher = new MaskedPasswordWatcher(this);
 		this.accountWatcher = new ucidLoginInputWatcher(this);
 		// 处理历史帐号
-		ArrayList<AccountInfo2> list = AccountHistoryManager.getHistoryDao().queryAccounts(null, "");
-		AccountInfo localAccountInfo2 = LoginFacade.getPendingLogin();
+		ArrayList<UcAccount> list = AccountHistoryManager.getHistoryDao().queryAccounts(null, "");
+		LoginInfo localAccountInfo2 = LoginFacade.getPendingLogin();
 		if ((localAccountInfo2 == null || StringUtil.isEmpty(localAccountInfo2.suffix))){
 			if(StringUtil.isNotBlank(AppGlobals2.lastError)){
 				setAccountName(AppGlobals2.lastError);
 				passwordSaved = false;
 				setPasswordText("");
 			}else if (list.size() > 0) {
-				AccountInfo2 lastAccount = list.get(0);
+				UcAccount lastAccount = list.get(0);
 				if (lastAccount != null) {
 					if (TextUtils.isEmpty(lastAccount.plainPassword)) {
 						passwordSaved = false;
@@ -233,7 +233,7 @@ public class AccountUcidLoginDialogPage extends BaseAccountDialogFragment implem
 			scheduleDelayedInit();
 		}else {
 			setAccountName(localAccountInfo2.suffix);
-			AccountInfo2 record = AccountHistoryManager.getHistoryDao().findByAccount(
+			UcAccount record = AccountHistoryManager.getHistoryDao().findByAccount(
 					localAccountInfo2.suffix);
 			if (record != null && TextUtils.isEmpty(record.plainPassword) == false) {
 				passwordSaved = true;
@@ -271,7 +271,7 @@ public class AccountUcidLoginDialogPage extends BaseAccountDialogFragment implem
 		case R.id.account_dialog_close:
 			AccountState.getInstance()
 					.getAccountInfo();
-			if(UserAccount.isLoggedIn() == false){
+			if(UserSession.isSessionValid() == false){
 				AccountManager.getInstance().notifyLoginState(Constants.LoginState.UNLOGINED, -1, false);	
 			}
 
@@ -312,11 +312,11 @@ public class AccountUcidLoginDialogPage extends BaseAccountDialogFragment implem
 					this.historyListView.setVisibility(View.VISIBLE);
 					this.lastInput = this.accountEditText.getText().toString();
 					ArrayList<HashMap<Integer, Object>> accountInputs = new ArrayList<HashMap<Integer, Object>>();
-					List<AccountInfo2> validHistoryAccounts = new ArrayList<AccountInfo2>();
-					List<AccountInfo2> localAccountInfos = AccountHistoryManager.getHistoryDao().queryAccounts(null, "");
+					List<UcAccount> validHistoryAccounts = new ArrayList<UcAccount>();
+					List<UcAccount> localAccountInfos = AccountHistoryManager.getHistoryDao().queryAccounts(null, "");
 					
 					//构造listview的adapter的list
-					for (AccountInfo2 item : localAccountInfos) {
+					for (UcAccount item : localAccountInfos) {
 						HashMap<Integer, Object> listItem = new HashMap<Integer, Object>();
 						String accountName = item.account;
 						if (StringUtil.isNotBlank(accountName) && accountName.contains("#") == false) {

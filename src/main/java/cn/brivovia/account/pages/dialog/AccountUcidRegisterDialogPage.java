@@ -25,7 +25,7 @@ import unnamed.StringUtil;
 import unnamed.TaskLauncher;
 import unnamed.ThreadPools;
 import unnamed.UiHelper;
-import unnamed.UserAccount;
+import unnamed.UserSession;
 import unnamed.registerCheckEmptyTask;
 import unnamed.registerEnterKeyListener;
 import unnamed.RegisterDialogResultCallback;
@@ -116,7 +116,7 @@ public class AccountUcidRegisterDialogPage extends BaseAccountDialogFragment
 		case R.id.account_dialog_close:
 			AccountState.getInstance()
 					.getAccountInfo();
-			if(UserAccount.isLoggedIn() == false){
+			if(UserSession.isSessionValid() == false){
 				AccountManager.getInstance().notifyLoginState(Constants.LoginState.UNLOGINED, -1, false);	
 			}
 

@@ -24,7 +24,7 @@ import unnamed.Logger;
 import unnamed.SpinningDialog;
 import unnamed.TaskLauncher;
 import unnamed.UiHelper;
-import unnamed.UserAccount;
+import unnamed.UserSession;
 import unnamed.UserInfo2;
 import unnamed.RegisterSuccLoginCallback;
 
@@ -92,7 +92,7 @@ public class AccountUcidRegisterSuccDialogPage extends
 		case R.id.account_dialog_close:
 			AccountState.getInstance()
 					.getAccountInfo();
-			if(UserAccount.isLoggedIn() == false){
+			if(UserSession.isSessionValid() == false){
 				AccountManager.getInstance().notifyLoginState(Constants.LoginState.UNLOGINED, -1, false);	
 			}
 			break;

@@ -545,7 +545,7 @@ public class ForumEditFragment extends ForumBaseFragment implements View.OnClick
                         ActionDialog.ActionDialogBuilder builder = new ActionDialog.ActionDialogBuilder(getActivity())
                                 .setAdapter(draftAdapter);
                         builder.adapter = draftAdapter;
-                        builder.itemClickListener = this;
+                        builder.dismissListener = this;
                         builder.headerView = headerView;
                         builder.cancelable = true;
                         draftDialog = builder.build();
@@ -963,7 +963,7 @@ public class ForumEditFragment extends ForumBaseFragment implements View.OnClick
     }
 
     @Override
-    public final void showEditPanel() {
+    public final void onItemClick() {
         editPanel.setVisibility(View.VISIBLE);
     }
 
@@ -1041,7 +1041,7 @@ public class ForumEditFragment extends ForumBaseFragment implements View.OnClick
         }
 
         @Override
-        public final void onDialogItemClick(ActionDialog dialog, Object item, View view, int position) {
+        public final void onItemClick(ActionDialog dialog, Object item, View view, int position) {
             if (postsThread == null) {
                 if (position == 0) {
                     dialog.dismiss();

@@ -107,8 +107,8 @@ public class ForumIndexWebPageFragment extends SingleWebPageFragment implements 
 			subToolBar.refer = "fx_bbs";			
 
 			webView = new WebViewEx(getActivity());
-			attachWebView(webView);
-			// Set after attachWebView, so this client is the one left on the view.
+			addTab(webView);
+			// Set after addTab, so this client is the one left on the view.
 			webView.userUcClient = new ForumIndexWebClient(this);
 
 			stateView = (NGStateView) findViewSafe(R.id.special_container);

@@ -53,7 +53,7 @@ public class GalleryMenuFragment extends BaseFragmentWrapper implements View.OnC
     private TextView sizeText;
     private LayoutInflater layoutInflater;
     private ImageLoaderSingleton imageHelper;
-    private ImageLoader.ImageOptions imageOptions;
+    private ImageLoader.DisplayOptions imageOptions;
     private int maxCount;
     private int imageSize;
     private ImagePickerHelper picker;

@@ -53,7 +53,7 @@ import unnamed.NetworkType;
 import unnamed.NetworkUtil;
 import unnamed.ApiRequestFactory;
 import unnamed.GameRequestManager;
-import unnamed.UserAccount;
+import unnamed.UserSession;
 import unnamed.StatReporter;
 import unnamed.StatManager;
 import unnamed.Logger;
@@ -235,13 +235,13 @@ public class MyThreadsFragment extends ForumBaseFragment implements View.OnClick
             Bundle bundlex = this.getBundleArguments();
             AccountState.getInstance().getAccountInfo();
             // Without a "ucid" argument the page shows the current account's own data.
-            this.userId = bundlex.getInt("ucid", UserAccount.getUcid());
+            this.userId = bundlex.getInt("ucid", UserSession.getUcid());
             this.initialTab = this.getBundleArguments().getInt("index", 0);
             this.fromType = this.getBundleArguments().getInt("from");
             AccountState.getInstance().getAccountInfo();
             // Favorites are shown only when the viewed user is the logged-in user. In that case
             // there are three tabs, and otherwise two.
-            if (UserAccount.getUcid() == this.userId) {
+            if (UserSession.getUcid() == this.userId) {
                 this.tabCount = 3;
             } else {
                 this.tabCount = 2;

@@ -224,13 +224,13 @@ public class OtherForumFragment extends ForumBaseFragment implements View.OnClic
             pageConfig.dismissHandler = this;
             this.defaultOptions = ImageOptionsRegistry.getSizedRoundOptions(0, 0, 0);
             DisplayOptions options = new DisplayOptions();
-            options.stubImage = R.drawable.default_icon_9u;
-            options.imageForEmptyUri = R.drawable.default_icon_9u;
+            options.imageResOnLoading = R.drawable.default_icon_9u;
+            options.imageResEmpty = R.drawable.default_icon_9u;
             options.cacheInMemory = true;
             options.resetViewBeforeLoading = true;
-            DisplayOptions configured = options.bitmapConfig(Bitmap.Config.RGB_565);
+            DisplayOptions configured = options.setBitmapConfig(Bitmap.Config.RGB_565);
             configured.imageScaleType = ImageLoader.ScaleType.IN_SAMPLE_INT;
-            configured.displayer = new RoundDisplayer((int) application.getResources().getDimension(R.dimen.round_corner_radius));
+            configured.postProcessor = new RoundDisplayer((int) application.getResources().getDimension(R.dimen.round_corner_radius));
             // These options are static and are overwritten by each new instance; onRequestFinished
             // uses them for the forum logo.
             sImageOptions = configured;
@@ -265,7 +265,7 @@ public class OtherForumFragment extends ForumBaseFragment implements View.OnClic
             case 12023:
                 result.setClassLoader(ForumInfo.class.getClassLoader());
                 forumInfo = result.getParcelable("forum_info_result");
-                forumLogo.loadImage(forumInfo.logoUrl, sImageOptions, new OtherForumImageLoadListener(this));
+                forumLogo.setImageUrlWithListener(forumInfo.logoUrl, sImageOptions, new OtherForumImageLoadListener(this));
                 forumNameView.setText(forumInfo.name);
                 forumDistrictView.setText(forumInfo.groupTitle);
                 toolBar.setTitle(forumInfo.name);

@@ -341,7 +341,7 @@ public class ThemeListFragment extends BaseFragmentWrapper implements CategoryPo
                         } else if (hasMore) {
                             ToastUtil.show(R.string.forum_type_no_theme);
                         } else {
-                            adapter.setDataListNoNotify(threadList);
+                            adapter.setDataList(threadList);
                             adapter.notifyObservers();
                         }
                     }

@@ -28,7 +28,7 @@ public class HorizontalPostAuthorView extends LinearLayout {
     public static String encodedValue = "dkibrdvx5gh=";
     private View emptyView;
     private int imageSpace;
-    private ImageLoader.ImageOptions imageOptions;
+    private ImageLoader.DisplayOptions imageOptions;
 
     private int paddingTotal = 0;
     public TextView contentText;

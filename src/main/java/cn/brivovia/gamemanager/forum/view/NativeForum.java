@@ -73,7 +73,7 @@ import unnamed.PostListAdapter;
 import unnamed.PtrListViewRefreshHandler;
 import unnamed.RecentVisitForum;
 import unnamed.RecentVisitForumDao;
-import unnamed.RequestFactory;
+import unnamed.ApiRequestFactory;
 import unnamed.GameRequestManager;
 import unnamed.ServiceLocator2;
 import unnamed.SessionManager;
@@ -275,7 +275,7 @@ public class NativeForum extends RelativeLayout implements ThemeActionCallback,
         this.gameId = gameId;
         this.keyword = keyword;
         GameRequestManager queue = GameRequestManager.getInstance();
-        queue.sendRequest(RequestFactory.createThreadListRequest(typeId, forumId, gameId, keyword, pageNo, loadMore), this);
+        queue.sendRequest(ApiRequestFactory.createForumDisplayRequest(gameId, forumId, typeId, keyword, pageNo, loadMore), this);
     }
 
     private void loadForumInfo(final int forumId) {

@@ -120,8 +120,8 @@ import unnamed.ScrollStateListener;
 import unnamed.FollowGameStore;
 import unnamed.DownloadSyncManager;
 import unnamed.ServiceLocator;
-import unnamed.DialogBuilder;
-import unnamed.ActionSheet;
+import unnamed.ActionDialog;
+import unnamed.AlertDialogView;
 import unnamed.BasePagerAdapter;
 import unnamed.TrackingUtil;
 import unnamed.GameGroupRecommendView;
@@ -252,19 +252,19 @@ public class GameDetailNativePage extends BaseWebPageFragment implements
             FragmentActivity activity = GameDetailNativePage.this.getActivity();
             if (activity != null) {
                 // 显示在游戏还是返回游戏弹层
-                DialogBuilder.Builder builderFactory = new DialogBuilder.Builder(activity);
+                AlertDialogView.Builder builderFactory = new AlertDialogView.Builder(activity);
                 builderFactory.setTitle(resources.getString(R.string.share_succeed))
                         .setContent(resources.getString(R.string.is_stay_in_brivovia))
-                        .setLeftButtonVisible(true)
+                        .showLeftButton()
                         .setLeftButtonText(resources.getString(R.string.stay_in_brivovia))
-                        .setRightButtonVisible(true)
+                        .showRightButton()
                         .setRightButtonText(resources.getString(R.string.back_to_game));
-                ActionSheet.DialogBuilder dialogBuilder = new ActionSheet.DialogBuilder<>(activity);
-                dialogBuilder.dialogView = builderFactory.create();
+                ActionDialog.ActionDialogBuilder dialogBuilder = new ActionDialog.ActionDialogBuilder<>(activity);
+                dialogBuilder.contentView = builderFactory.create();
                 dialogBuilder.cancelable = true;
-                dialogBuilder.itemClickListener = new ShareDialogType3Action(this);
-                dialogBuilder.cancelListener = new ShareDialogType3Listener(this);
-                dialogBuilder.style = ActionSheet.DialogStyle.CENTER;
+                dialogBuilder.dismissListener = new ShareDialogType3Action(this);
+                dialogBuilder.clickListener = new ShareDialogType3Listener(this);
+                dialogBuilder.buttonStyle = ActionDialog.ButtonStyle.ALERT;
                 dialogBuilder.build().show();
                 setShareTask(GameDetailNativePage.this, null);
             }
@@ -275,19 +275,19 @@ public class GameDetailNativePage extends BaseWebPageFragment implements
             FragmentActivity activity = GameDetailNativePage.this.getActivity();
             if (activity != null) {
                 // 显示在游戏还是返回游戏弹层
-                DialogBuilder.Builder builderFactory = new DialogBuilder.Builder(activity);
+                AlertDialogView.Builder builderFactory = new AlertDialogView.Builder(activity);
                 builderFactory.setTitle(resources.getString(R.string.share_failed))
                         .setContent(resources.getString(R.string.is_stay_in_brivovia))
-                        .setLeftButtonVisible(true)
+                        .showLeftButton()
                         .setLeftButtonText(resources.getString(R.string.stay_in_brivovia))
-                        .setRightButtonVisible(true)
+                        .showRightButton()
                         .setRightButtonText(resources.getString(R.string.back_to_game));
-                ActionSheet.DialogBuilder dialogBuilder = new ActionSheet.DialogBuilder<>(activity);
-                dialogBuilder.dialogView = builderFactory.create();
+                ActionDialog.ActionDialogBuilder dialogBuilder = new ActionDialog.ActionDialogBuilder<>(activity);
+                dialogBuilder.contentView = builderFactory.create();
                 dialogBuilder.cancelable = true;
-                dialogBuilder.itemClickListener = new ShareDialogType4Action(this);
-                dialogBuilder.cancelListener = new ShareDialogType4Listener(this);
-                dialogBuilder.style = ActionSheet.DialogStyle.CENTER;
+                dialogBuilder.dismissListener = new ShareDialogType4Action(this);
+                dialogBuilder.clickListener = new ShareDialogType4Listener(this);
+                dialogBuilder.buttonStyle = ActionDialog.ButtonStyle.ALERT;
                 dialogBuilder.build().show();
                 setShareTask(GameDetailNativePage.this, null);
             }
@@ -1362,8 +1362,8 @@ public class GameDetailNativePage extends BaseWebPageFragment implements
                     desireWidth = imgLogo.getMeasuredWidth();
                     desireHeight = imgLogo.getMeasuredHeight();
                 }
-                ImageLoader.ImageOptions options = DisplayOptions.createRounded(desireWidth, desireHeight, borderRadius);
-                imgLogo.setImageURL(game.getIconUrl(), options);
+                ImageLoader.DisplayOptions options = DisplayOptions.createRounded(desireWidth, desireHeight, borderRadius);
+                imgLogo.setImageUrlWithOptions(game.getIconUrl(), options);
 
                 tvName.setText(game.getGameName()); // 游戏名称
                 tvCategoryOrSize.setText(game.getCategory()); // 游戏类别

@@ -54,7 +54,7 @@ import unnamed.InstalledGamesCache;
 import unnamed.DownloadNotificationHandler;
 import unnamed.AccountState;
 import unnamed.GameRequestManager;
-import unnamed.UserAccount;
+import unnamed.UserSession;
 import unnamed.GameStateTask;
 import unnamed.Logger;
 import unnamed.SingletonRegistry;
@@ -495,10 +495,10 @@ public class MyGamesFragment extends BrivoviaBizFragment implements LoaderManage
 
 			// 获取关注游戏
 			AccountState.getInstance().getAccountInfo();
-			if (UserAccount.isLogin()) {
+			if (UserSession.isSessionValid()) {
 				List<MyGameItem> interestedGames = new ArrayList<MyGameItem>();
 				List<InterestedGame> followGameList = InterestedGameManager.getInstance()
-						.queryInterestedGames(String.valueOf(UserAccount.getUserId()));
+						.queryInterestedGames(String.valueOf(UserSession.getUcid()));
 				// 按游戏ID去重
 				Set<InterestedGame> setTemp = new TreeSet(new GameIdComparator());
 

@@ -23,7 +23,7 @@ import jiuyou.gx.R;
 
 import org.json.JSONObject;
 
-import unnamed.AccountInfo;
+import unnamed.LoginInfo;
 import unnamed.AccountManager;
 import unnamed.AccountState;
 import unnamed.AppUtils;
@@ -39,7 +39,7 @@ import unnamed.ToastUtils;
 import unnamed.TreasureBackCallback;
 import unnamed.TreasureResponseCallback;
 import unnamed.UiHelper;
-import unnamed.UserAccount;
+import unnamed.UserSession;
 
 /**
  * Screen for the user's U-points, coupons, gifts and prizes; each entry checks login first, so a
@@ -116,7 +116,7 @@ public class MyTreasureFragment extends BrivoviaBizFragment
   private void refreshUserInfo()
   {
     AccountState.getInstance().getAccountInfo();
-    if (UserAccount.hasLoginInfo())
+    if (UserSession.isSessionValid())
     {
     	
       UserCenterInfo  localUserCenterInfo = AccountState.getInstance().getAccountInfo().getUserCenterInfo();
@@ -233,7 +233,7 @@ public class MyTreasureFragment extends BrivoviaBizFragment
   private void runIfLoggedIn(MyTreasureFragment.LoginCallback paramLoginCallback, String paramString1, String paramString2)
   {
 	  AccountState.getInstance().getAccountInfo();
-    if (UserAccount.isLoggedIn())
+    if (UserSession.isSessionValid())
     {
       paramLoginCallback.execute();
       StatManager.getInstance().recordEvent3(paramString1, paramString2, "y");
@@ -241,7 +241,7 @@ public class MyTreasureFragment extends BrivoviaBizFragment
     else
     {
       // not logged in: ask for login first, the callback runs afterwards
-      AccountInfo localAccountInfo = new AccountInfo(1);
+      LoginInfo localAccountInfo = new LoginInfo(1);
       localAccountInfo.displayName = this.app.getString(R.string.login);
       localAccountInfo.avatarUrl = "";
       localAccountInfo.summary = "floatview";

@@ -27,7 +27,7 @@ import jiuyou.gx.R;
 
 import org.json.JSONObject;
 
-import unnamed.AccountInfo;
+import unnamed.LoginInfo;
 import unnamed.AppUtils;
 import unnamed.BackgroundExecutor;
 import unnamed.Checker;
@@ -163,7 +163,7 @@ public class DiscoveryFragment extends BrivoviaBizFragment implements View.OnCli
             // the model to continue once login is checked.
             if (needlogin == 1)
             {
-                AccountInfo accountInfo = new AccountInfo(1);
+                LoginInfo accountInfo = new LoginInfo(1);
                 accountInfo.displayName = app.getString(R.string.login);
                 accountInfo.avatarUrl = model.getLoginWord();
                 accountInfo.summary = "floatview";

@@ -36,7 +36,7 @@ import unnamed.AccountState;
 import unnamed.StringUtils2;
 import unnamed.NetworkType;
 import unnamed.NetworkUtil;
-import unnamed.UserAccount;
+import unnamed.UserSession;
 import unnamed.StatManager;
 import unnamed.Logger;
 import unnamed.AppUtils;
@@ -83,9 +83,9 @@ public class FeedbackWebFragment extends SingleWebPageFragment implements View.O
             try {
                 JSONObject params = new JSONObject();
                 params.put("skey", "");
-                UserAccount account = AccountState.getInstance().getAccountInfo();
-                if (UserAccount.isLoggedIn()) {
-                    params.put("uid", UserAccount.getUid());
+                UserSession account = AccountState.getInstance().getAccountInfo();
+                if (UserSession.isSessionValid()) {
+                    params.put("uid", UserSession.getUcid());
                     UserCenterInfo userCenterInfo = account.getUserCenterInfo();
 
                     if (userCenterInfo != null && userCenterInfo.userInfo != null) {
@@ -93,7 +93,7 @@ public class FeedbackWebFragment extends SingleWebPageFragment implements View.O
                     } else {
                         params.put("uname", "");
                     }
-                    params.put("sign", DigestUtils.digestToHex(UserAccount.getUid() + "" + ""));
+                    params.put("sign", DigestUtils.digestToHex(UserSession.getUcid() + "" + ""));
                 } else {
                     params.put("sign", DigestUtils.digestToHex("" + ""));
                 }
@@ -146,6 +146,10 @@ public class FeedbackWebFragment extends SingleWebPageFragment implements View.O
 
         public ProgressChromeClient(View progress) {
             progressBar = progress;
+        }
+
+        public static View getProgressView(ProgressChromeClient client) {
+            return client.progressBar;
         }
 
         @Override

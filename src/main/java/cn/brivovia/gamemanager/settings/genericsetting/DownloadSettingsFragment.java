@@ -25,7 +25,7 @@ import jiuyou.gx.R;
 import unnamed.ActionDialog;
 import unnamed.AdManager;
 import unnamed.DirectoryAdapterCallback;
-import unnamed.DirectoryPickerHeaderView;
+import unnamed.ListDialogView;
 import unnamed.DownloadSettingsBackListener;
 import unnamed.DownloadStatReporter;
 import unnamed.ExternalDirCallback;
@@ -126,13 +126,13 @@ public class DownloadSettingsFragment extends BrivoviaBizFragment implements Vie
             case R.id.llDownloadDirectory: {
                 DirectoryAdapter directoryAdapter = new DirectoryAdapter(getActivity());
                 ActionDialog.ActionDialogBuilder builder = new ActionDialog.ActionDialogBuilder<>(getActivity());
-                builder.headerView = new DirectoryPickerHeaderView();
-                ActionDialog.ActionDialogBuilder adapterBuilder = builder.withAdapter(directoryAdapter);
+                builder.contentView = new ListDialogView();
+                ActionDialog.ActionDialogBuilder adapterBuilder = builder.setAdapter(directoryAdapter);
                 adapterBuilder.itemClickCallback = directoryAdapter;
-                adapterBuilder.dismissOnClick = true;
-                adapterBuilder.buttonStyle = ActionDialog.ButtonStyle.DIRECTORY;
-                adapterBuilder.backgroundColor = R.color.transparent_00;
-                adapterBuilder.create().show();
+                adapterBuilder.autoDismiss = true;
+                adapterBuilder.buttonStyle = ActionDialog.ButtonStyle.LIST;
+                adapterBuilder.backgroundColorRes = R.color.transparent_00;
+                adapterBuilder.build().show();
                 StatManager.getInstance().recordEventFull("btn_downpath", "xzaz_xzwz", "", "");
                 break;
             }
@@ -362,7 +362,7 @@ public class DownloadSettingsFragment extends BrivoviaBizFragment implements Vie
             if (position == 0) {
                 // Handling is handed to a per-storage callback. The usage event records both
                 // storage counts and which one was picked ("0" internal, "1" external).
-                dialog.setItemClickListener(new InternalDirCallback(this));
+                dialog.dismissListener = new InternalDirCallback(this);
                 HostConfigData info = StorageHelper.getStorageInfo(app);
                 if (info != null) {
                     Map<String, String> attribute = new HashMap<String, String>();
@@ -373,7 +373,7 @@ public class DownloadSettingsFragment extends BrivoviaBizFragment implements Vie
                 }
                 StatManager.getInstance().recordEventFull("btn_selectdownpath", "xzaz_xzwz", "NZ", "");
             } else if (position == 1) {
-                dialog.setItemClickListener(new ExternalDirCallback(this));
+                dialog.dismissListener = new ExternalDirCallback(this);
                 HostConfigData info = StorageHelper.getStorageInfo(app);
                 if (info != null) {
                     Map<String, String> attribute = new HashMap<String, String>();

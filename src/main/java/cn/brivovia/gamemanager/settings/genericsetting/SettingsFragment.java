@@ -27,7 +27,7 @@ import cn.brivovia.library.uilib.generic.SubToolBar;
 
 import jiuyou.gx.R;
 
-import unnamed.AccountInfo;
+import unnamed.LoginInfo;
 import unnamed.AccountManager;
 import unnamed.AccountState;
 import unnamed.EnableOnMatchTextWatcher;
@@ -43,7 +43,7 @@ import unnamed.SettingsRefreshListener;
 import unnamed.StatManager;
 import unnamed.ToastUtil;
 import unnamed.UpgradeChecker;
-import unnamed.UserAccount;
+import unnamed.UserSession;
 
 /**
  * Main settings page: entry points to sub-settings, account actions, the upgrade check and the
@@ -86,10 +86,10 @@ public class SettingsFragment extends BrivoviaBizFragment implements View.OnClic
             findViewSafe(R.id.btnFeedback).setOnClickListener(this);
             findViewSafe(R.id.btnAbout).setOnClickListener(this);
 
-            // The returned account info is not used; the login check below uses UserAccount.
+            // The returned account info is not used; the login check below uses UserSession.
             AccountState.getInstance().getAccountInfo();
             // When logged out the account rows are hidden and get no click listeners.
-            if (UserAccount.isLoggedIn()) {
+            if (UserSession.isSessionValid()) {
                 findViewSafe(R.id.tv_change_password).setOnClickListener(this);
                 findViewSafe(R.id.tv_change_account).setOnClickListener(this);
                 findViewSafe(R.id.btn_exit_login).setOnClickListener(this);
@@ -155,7 +155,7 @@ public class SettingsFragment extends BrivoviaBizFragment implements View.OnClic
                 StatManager.getInstance().recordEventFull("btn_password", "sz_xgmm", "", ""); // 统计项
                 break;
             case R.id.tv_change_account:
-                AccountInfo accountInfo = new AccountInfo(1); // 退出时的信息
+                LoginInfo accountInfo = new LoginInfo(1); // 退出时的信息
                 accountInfo.displayName = app.getString(R.string.change_account); // 显示的名字
                 accountInfo.summary = "slidepage";
                 SettingsExitCallback callback = new SettingsExitCallback(this, accountInfo);

@@ -38,7 +38,7 @@ import java.util.List;
 import jiuyou.gx.R;
 
 import unnamed.PerfStats;
-import unnamed.ProcessKiller;
+import unnamed.ExitHelper;
 import unnamed.TaskQueue;
 import unnamed.SplashHandler;
 import unnamed.RestartPromptTask;
@@ -56,7 +56,7 @@ import unnamed.BasePagerAdapter;
 import unnamed.StatManager;
 import unnamed.Logger;
 import unnamed.ThreadPools;
-import unnamed.FixedSpeedScroller;
+import unnamed.FixedDurationScroller;
 import unnamed.BitmapUtils;
 import unnamed.NavigationBarHelper;
 import unnamed.ToastUtil;
@@ -160,11 +160,11 @@ public class RemoteSplashFragment extends BaseFragmentWrapper
         int j = 0;
         for(Iterator iterator = list.iterator(); iterator.hasNext(); ) {
             SplashInfo splashinfo = (SplashInfo)iterator.next();
-            if(splashinfo.type == 2) {
+            if(splashinfo.urlType == 2) {
                 arraylist.add(splashinfo);
                 continue;
             }
-            if(splashinfo.type != 1)
+            if(splashinfo.urlType != 1)
                 continue;
             if(j < i) {
                 addGuideItem(layoutinflater, splashinfo);
@@ -197,7 +197,7 @@ public class RemoteSplashFragment extends BaseFragmentWrapper
         Object obj = view.getTag();
         if(obj != null) {
             SplashInfo splashinfo = (SplashInfo)obj;
-            StatManager.getInstance().recordEventFull("btn_show", (new StringBuilder()).append("sp_").append(splashinfo.id).toString(), "", "");
+            StatManager.getInstance().recordEventFull("btn_show", (new StringBuilder()).append("sp_").append(splashinfo.code).toString(), "", "");
         }
     }
 
@@ -210,7 +210,7 @@ public class RemoteSplashFragment extends BaseFragmentWrapper
             Object obj = view.getTag();
             if(obj != null) {
                 SplashInfo splashinfo = (SplashInfo)obj;
-                StatManager.getInstance().recordEventFull("btn_slide", (new StringBuilder()).append("sp_").append(splashinfo.id).toString(), "", "");
+                StatManager.getInstance().recordEventFull("btn_slide", (new StringBuilder()).append("sp_").append(splashinfo.code).toString(), "", "");
             }
             enterMainActivity();
         }
@@ -272,7 +272,7 @@ public class RemoteSplashFragment extends BaseFragmentWrapper
         // Back on the splash exits the whole app: listeners are notified first, then the process
         // is killed.
         FrameworkFacade.getInstance().getEnvironment().sendNotification(Notification.obtain("base_biz_exit"));
-        ProcessKiller.killProcess(getEnvironment().getCurrentActivity());
+        ExitHelper.exit(getEnvironment().getCurrentActivity());
         return true;
     }
 
@@ -312,7 +312,7 @@ public class RemoteSplashFragment extends BaseFragmentWrapper
             Logger.error(exception);
         }
         // Records how long the splash was alive, measured from the first onCreateView.
-        PerfStats.getInstance().remoteSplashTime = System.currentTimeMillis() - startTime;
+        PerfStats.getInstance().remoteSplashActivityExecDuration = System.currentTimeMillis() - startTime;
     }
 
     @Override
@@ -359,7 +359,7 @@ public class RemoteSplashFragment extends BaseFragmentWrapper
     private void addGuideItem(LayoutInflater layoutinflater, SplashInfo splashinfo) {
         // Entries without a local file are skipped silently. An image that fails to decode is
         // logged and not added, so the page count can be lower than the shown count.
-        if(splashinfo.type == 1 && splashinfo.localPath != null) {
+        if(splashinfo.urlType == 1 && splashinfo.localPath != null) {
             android.view.View view = layoutinflater.inflate(R.layout.user_guide_items, null);
             android.widget.ImageView imageview = (ImageView)view.findViewById(R.id.image);
             Logger.debug((new StringBuilder()).append("Splash# splashInfo.localPath=").append(splashinfo.localPath).toString(), new Object[0]);
@@ -376,16 +376,16 @@ public class RemoteSplashFragment extends BaseFragmentWrapper
                 Logger.error(exception);
             }
         } else
-        if(splashinfo.type == 2 && splashinfo.localPath != null) {
+        if(splashinfo.urlType == 2 && splashinfo.localPath != null) {
             WebViewEx web = new WebViewEx(getEnvironment().getCurrentActivity());
             Logger.debug((new StringBuilder()).append("Splash# splashInfo.localPath=file://").append(splashinfo.localPath).toString(), new Object[0]);
             // Keep the query of the remote url and append the splash id to it
             String as[] = splashinfo.url.split("\\?");
             String s = "";
             if(as.length == 2 && !TextUtils.isEmpty(as[1]))
-                s = (new StringBuilder()).append("?").append(as[1]).append("&a1=sp_").append(splashinfo.id).toString();
+                s = (new StringBuilder()).append("?").append(as[1]).append("&a1=sp_").append(splashinfo.code).toString();
             else
-                s = (new StringBuilder()).append("?a1=sp_").append(splashinfo.id).toString();
+                s = (new StringBuilder()).append("?a1=sp_").append(splashinfo.code).toString();
             web.loadUrlWithRetry((new StringBuilder()).append("file://").append(splashinfo.localPath).append(s).toString(), null);
             web.setTag(splashinfo);
             web.setOnTouchListener(new GuideWebTouchListener(this));
@@ -434,13 +434,13 @@ public class RemoteSplashFragment extends BaseFragmentWrapper
         remotesplashfragment.viewPager.setOnPageChangeListener(remotesplashfragment);
         // Swap the pager's private scroller to change the page switch speed
         try {
-            // Depends on the private field name "c" inside the support ViewPager. If it is absent,
+            // Depends on the private field name "mScroller" inside the support ViewPager. If it is absent,
             // the exception is swallowed and the default scroller stays.
-            Field field = ViewPager.class.getDeclaredField("c");
+            Field field = ViewPager.class.getDeclaredField("mScroller");
             field.setAccessible(true);
             Context context = remotesplashfragment.viewPager.getContext();
             new DecelerateInterpolator();
-            FixedSpeedScroller fixedspeedscroller = new FixedSpeedScroller(context);
+            FixedDurationScroller fixedspeedscroller = new FixedDurationScroller(context);
             field.set(remotesplashfragment.viewPager, fixedspeedscroller);
         }
         catch(Exception exception) { }
@@ -452,7 +452,7 @@ public class RemoteSplashFragment extends BaseFragmentWrapper
             View view = (View)remotesplashfragment.pageViews.get(0);
             if(view.getTag() != null) {
                 SplashInfo splashinfo = (SplashInfo)view.getTag();
-                StatManager.getInstance().recordEventFull("btn_show", (new StringBuilder()).append("sp_").append(splashinfo.id).toString(), "", "");
+                StatManager.getInstance().recordEventFull("btn_show", (new StringBuilder()).append("sp_").append(splashinfo.code).toString(), "", "");
             }
             if(remotesplashfragment.pageViews.size() > 1) {
                 remotesplashfragment.pageIndicator.setPageCount(remotesplashfragment.pageViews.size());

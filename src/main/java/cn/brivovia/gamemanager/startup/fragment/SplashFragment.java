@@ -23,7 +23,7 @@ import java.io.FileInputStream;
 import jiuyou.gx.R;
 
 import unnamed.PerfStats;
-import unnamed.ProcessKiller;
+import unnamed.ExitHelper;
 import unnamed.StartupState;
 import unnamed.TaskQueue;
 import unnamed.TimeoutRunnable;
@@ -129,7 +129,7 @@ public class SplashFragment extends BaseFragmentWrapper {
                     }
                 }
             }
-            if(StartupState.delayedCheckEnabled)
+            if(StartupState.unusedFlag)
                 handler.postDelayed(delayRunnable, 5000L);
         }
         return super.onCreateView(layoutinflater, viewgroup, bundle);
@@ -168,7 +168,7 @@ public class SplashFragment extends BaseFragmentWrapper {
     @Override
     public boolean goBack() {
         sendNotification("base_biz_exit", null);
-        ProcessKiller.killProcess(getEnvironment().getCurrentActivity());
+        ExitHelper.exit(getEnvironment().getCurrentActivity());
         return true;
     }
 
@@ -196,7 +196,7 @@ public class SplashFragment extends BaseFragmentWrapper {
         if(splashfragment.handler != null)
             splashfragment.handler.removeCallbacksAndMessages(null);
         // Records the time from the first onCreateView to the end of the splash.
-        PerfStats.getInstance().splashTime = System.currentTimeMillis() - splashfragment.startTime;
+        PerfStats.getInstance().splashActivityExecDuration = System.currentTimeMillis() - splashfragment.startTime;
         TaskQueue.getInstance().removeCurrent();
     }
 

@@ -10,7 +10,7 @@ import android.os.SystemClock;
 import java.util.ArrayList;
 import java.util.List;
 
-import unnamed.CheckTask;
+import unnamed.CheckServiceStarter;
 import unnamed.ThreadPools;
 
 public class CheckService extends BroadcastReceiver {
@@ -28,7 +28,7 @@ public class CheckService extends BroadcastReceiver {
 
     @Override
     public void onReceive(Context context, Intent intent) {
-        ThreadPools.execute(new CheckTask(this, intent, context));
+        ThreadPools.execute(new CheckServiceStarter(this, intent, context));
     }
 
     // 每5分钟广播一次，触发检查

@@ -64,7 +64,7 @@ import unnamed.FlexConfig;
 import unnamed.NetworkType;
 import unnamed.NetworkUtil;
 import unnamed.GameRequestManager;
-import unnamed.UserAccount;
+import unnamed.UserSession;
 import unnamed.StatManager;
 import unnamed.Logger;
 import unnamed.StatReporter2;
@@ -74,7 +74,7 @@ import unnamed.SimpleDataManager;
 import unnamed.ThreadPools;
 import unnamed.AppUtils;
 import unnamed.JsonPrefsHelper;
-import unnamed.CommonUtils;
+import unnamed.ToastUtil;
 
 @SuppressLint("SimpleDateFormat")
 public class NotificationsPushService extends Service implements IAlarmEvent, INotify, RequestManager.RequestListener {
@@ -408,7 +408,7 @@ public class NotificationsPushService extends Service implements IAlarmEvent, IN
                     } else {
                         SQLiteDatabase db = mDao.getDatabase();
                         try {
-                            StringBuilder insert = CommonUtils.obtainStringBuilder();
+                            StringBuilder insert = ToastUtil.obtainStringBuilder();
                             // INSERT OR IGNORE makes a duplicate code a no-op instead of an error,
                             // in case the row appeared since the lookup above.
                             insert.append("INSERT OR IGNORE INTO notifications_tb ").append("(")
@@ -488,7 +488,7 @@ public class NotificationsPushService extends Service implements IAlarmEvent, IN
                 sdfRandom = notificationInfo.validEnd - showStart;
             }
 
-            long time = showStart + CommonUtils.randomInt(sdfRandom.intValue());
+            long time = showStart + ToastUtil.randomInt(sdfRandom.intValue());
 
             Logger.debug("Notify#NotificationsPushService doSomeNotifyJob have not to the display time today, random sdf= %s ,code = %d", sdf.format(time), notificationInfo.notificationCode);
             setShowAlarm(NotificationsPushService.this, notificationInfo.notificationCode, time);
@@ -497,7 +497,7 @@ public class NotificationsPushService extends Service implements IAlarmEvent, IN
             // This picks a random moment inside the first 10 minutes after showStart. If that
             // moment has already passed, the message is shown now rather than scheduled in the
             // past.
-            long sdfRandom = showStart + CommonUtils.randomInt(interval);
+            long sdfRandom = showStart + ToastUtil.randomInt(interval);
             if (nowTime > sdfRandom) {
                 Logger.debug("Notify#NotificationsPushService doSomeNotifyJob greater than today's display time and in 10 minutes ago, the random time is over the current time, random sdf=%s ,code = %d", sdf.format(sdfRandom), notificationInfo.notificationCode);
                 notificationsShowType(notificationInfo);
@@ -526,7 +526,7 @@ public class NotificationsPushService extends Service implements IAlarmEvent, IN
                 }
 
                 long time = addErate
-                        + CommonUtils.randomInt(sdfRandom.intValue());
+                        + ToastUtil.randomInt(sdfRandom.intValue());
                 Logger.debug("Notify#NotificationsPushService doSomeNotifyJob tomorrow display time. random sdf=%s ,code = %d", sdf.format(time), notificationInfo.notificationCode);
                 setShowAlarm(NotificationsPushService.this, notificationInfo.notificationCode, time);
                 notificationInfo.status = NOTIFICATIONS_STATUS_WAITSHOW;
@@ -775,7 +775,7 @@ public class NotificationsPushService extends Service implements IAlarmEvent, IN
                 // even if the request fails.
                 SettingsManager.getInstance().getPreferences().putLong("notification_to_net_game_show_last_time", System.currentTimeMillis());
                 AccountState.getInstance().getAccountInfo();
-                if (UserAccount.getUcid() == 0) {
+                if (UserSession.getUcid() == 0) {
                     InterestedGameManager.getInstance().requestInterestedGameEvents();
                 }
                 break;
@@ -817,7 +817,7 @@ public class NotificationsPushService extends Service implements IAlarmEvent, IN
      */
     public final void startSyncFollowData() {
         AccountState.getInstance().getAccountInfo();
-        if (UserAccount.getUcid() != 0) {
+        if (UserSession.getUcid() != 0) {
             GameRequestHelper.syncGameList(true, true, true);
         }
     }

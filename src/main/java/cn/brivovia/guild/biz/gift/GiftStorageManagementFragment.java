@@ -41,7 +41,7 @@ import unnamed.PageLifecycleListener;
 import unnamed.PostActions;
 import unnamed.PullRefreshHandler;
 import unnamed.RefreshUiHandler;
-import unnamed.RequestFactory;
+import unnamed.ApiRequestFactory;
 import unnamed.GameRequestManager;
 import unnamed.RoleTypeUtils;
 import unnamed.ScrollUtil;
@@ -215,7 +215,7 @@ public class GiftStorageManagementFragment extends GuildBaseFragment implements 
                     if (bundle != null) {
                         Long guildId = bundle.getLong("guildId");
                         GameRequestManager.getInstance().sendRequest(
-                                RequestFactory.createGuildInfoRequest(guildId), GiftStorageManagementFragment.this
+                                ApiRequestFactory.createGuildInfoRequest(guildId), GiftStorageManagementFragment.this
                         );
                     }
                 }

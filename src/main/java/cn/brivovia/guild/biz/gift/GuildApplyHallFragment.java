@@ -82,7 +82,7 @@ public class GuildApplyHallFragment extends BaseWebPageFragment implements View.
             String[] titles = new String[tabTitles.size()];
             tabTitles.toArray(titles);
 
-            viewPager.setAdapter(new GuildApplyHallPagerAdapter(webViews.size(), titles, this));
+            viewPager.setAdapter(new GuildApplyHallPagerAdapter(tabItems.size(), titles, this));
             // Called again now that viewPager and its adapter exist. The first call bound a null
             // pager.
             initTabLayout();
@@ -100,20 +100,20 @@ public class GuildApplyHallFragment extends BaseWebPageFragment implements View.
                 }
             }
 
-            if (currentTab >= 0 && currentTab < webViews.size()) {
+            if (currentTab >= 0 && currentTab < tabItems.size()) {
                 selectTab(currentTab, true);
                 reportTabStat(currentTab);
             }
 
-            if (webViews.get(currentTab) != null) {
-                ((StateViewContainer) webViews.get(currentTab)).requestFocus();
+            if (tabItems.get(currentTab) != null) {
+                ((StateViewContainer) tabItems.get(currentTab)).requestFocus();
             }
         }
         return super.onCreateView(inflater, container, savedInstanceState);
     }
 
     /**
-     * Creates a tab page for the title and URL and registers it. The page's index in webViews is
+     * Creates a tab page for the title and URL and registers it. The page's index in tabItems is
      * used to store it and to bind its click listeners.
      */
     private void dispatchCallbackEvent(String tabTitle, String url) {
@@ -124,7 +124,7 @@ public class GuildApplyHallFragment extends BaseWebPageFragment implements View.
         newView.webView.host = this;
         newView.webView.environment = getEnvironment();
         addTab((WebPageHost) newView);
-        int index = webViews.indexOf(newView);
+        int index = tabItems.indexOf(newView);
         tabViews[index] = newView;
 
         newView.setEmptyButtonListener(new GuildApplyHallClickListener(this, index));
@@ -150,7 +150,7 @@ public class GuildApplyHallFragment extends BaseWebPageFragment implements View.
     }
 
     public static ArrayList getTabs(GuildApplyHallFragment fragment) {
-        return fragment.webViews;
+        return fragment.tabItems;
     }
 
     private static void reportTabStat(int position) {
@@ -229,12 +229,12 @@ public class GuildApplyHallFragment extends BaseWebPageFragment implements View.
 
     @Override
     protected final void release() {
-        for (WebPageHost pageHost : webViews) {
+        for (WebPageHost pageHost : tabItems) {
             if (pageHost != null && pageHost instanceof StateViewContainer) {
                 ((StateViewContainer) pageHost).onRelease();
             }
         }
-        webViews.clear();
+        tabItems.clear();
     }
 
 

@@ -38,7 +38,7 @@ import unnamed.PrepaidCardsTertiaryClick;
 import unnamed.ContentListener;
 import unnamed.Refreshable;
 import unnamed.Scrollable;
-import unnamed.UserAccount;
+import unnamed.UserSession;
 import unnamed.LoadingViewHelper;
 import unnamed.ToastUtil;
 import unnamed.SettingsManager;
@@ -193,7 +193,7 @@ public class PrepaidCardsFragment extends GuildBaseFragment implements View.OnCl
         AccountState.getInstance().getAccountInfo();
         // The key includes the uid so a password verified by one account is not reused by another
         // on the same device.
-        return "prefs_key_guild_manager_password_time_" + (long) UserAccount.getUid();
+        return "prefs_key_guild_manager_password_time_" + (long) UserSession.getUcid();
     }
 
     private void requestGuildId() {

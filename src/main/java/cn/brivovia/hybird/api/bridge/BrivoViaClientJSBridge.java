@@ -68,7 +68,7 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import unnamed.AccountInfo;
+import unnamed.LoginInfo;
 import unnamed.AccountManager;
 import unnamed.AppConstants2;
 import unnamed.AppNavigator;
@@ -1527,7 +1527,7 @@ public class BrivoViaClientJSBridge {
 		Bundle iBundle = new Bundle();
 		iBundle.putLong("targetUcid", jsonObject.optLong("targetUcid"));
 		FrameworkFacade.getInstance().getEnvironment().sendMessageForResult("sns_relationship_follow_user_add", iBundle,
-				new BrivoViaClientJSBridge$17(jsonObject, webView, callbackId));
+				new FollowUserResultListener(jsonObject, webView, callbackId));
 	}
 
 	/** 关注游戏 */
@@ -1747,7 +1747,7 @@ public class BrivoViaClientJSBridge {
 	public static void login(WebView webView, JSONObject jsonObject) {
 		if (jsonObject != null) {
 			String callbackId = jsonObject.optString("callbackId");
-			AccountInfo accountInfo = new AccountInfo(2);
+			LoginInfo accountInfo = new LoginInfo(2);
 			try {
 				JSONObject loginInfo = jsonObject.optJSONObject("loginInfo");
 				JSONObject statInfo = jsonObject.optJSONObject("statInfo");
@@ -2073,10 +2073,10 @@ public class BrivoViaClientJSBridge {
 			}
 			if (needLoadMember) {
 				ArrayList<CombineRequest> combineRequests = new ArrayList<CombineRequest>();
-				CombineRequest request = CombineRequestBuilder.create(CombineRequestBuilder.CombineRequestType.USER_MEMBER_INFO, null, null);
+				CombineRequest request = CombineRequestBuilder.build(CombineRequestBuilder.CombineRequestType.USER_MEMBER_INFO, null, null);
 				combineRequests.add(request);
 
-				request = CombineRequestBuilder.create(CombineRequestBuilder.CombineRequestType.USER_PRIVILEGE, null, null);
+				request = CombineRequestBuilder.build(CombineRequestBuilder.CombineRequestType.USER_PRIVILEGE, null, null);
 				combineRequests.add(request);
 
 				CombineRequestInfo combineRequestInfo = new CombineRequestInfo();
@@ -2546,7 +2546,7 @@ public class BrivoViaClientJSBridge {
 			args.putInt(LocalAlbumFragment.IMAGE_MAX_SIZE_KEY, maxSize);
 
 			FrameworkFacade.getInstance().getEnvironment().startFragmentForResult(LocalAlbumFragment.class.getName(), args,
-					new BrivoViaClientJSBridge$31(webView, jsonObject), false, false);
+					new SelectAlbumResultListener(webView, jsonObject), false, false);
 		}
 	}
 

@@ -56,7 +56,7 @@ import unnamed.SetTextRunnable2;
 import unnamed.StatManager;
 import unnamed.StringPair;
 import unnamed.StringUtils2;
-import unnamed.UserAccount;
+import unnamed.UserSession;
 
 public class ChatFragment extends IMFragmentWrapper {
 
@@ -556,7 +556,7 @@ public class ChatFragment extends IMFragmentWrapper {
 					AccountState.getInstance().getUserAccount();
 					// Viewing your own card and viewing someone else's card are recorded under
 					// different event names.
-					if (uid == UserAccount.getUcid()) {
+					if (uid == UserSession.getUcid()) {
 						StatManager.getInstance().recordEvent3("pg_myguildcard", "imltxqy_all", mGroup.isArmyGroup() ? "jtq" : "ghq");
 					} else {
 						StatManager.getInstance().recordEvent3("pg_guildcard", "imltxqy_all", mGroup.isArmyGroup() ? "jtq" : "ghq");
@@ -598,7 +598,7 @@ public class ChatFragment extends IMFragmentWrapper {
 
 				long uid = message.getUid();
 				AccountState.getInstance().getUserAccount();
-				if (uid == UserAccount.getUcid()) {
+				if (uid == UserSession.getUcid()) {
 					StatManager.getInstance().recordEvent("detail_myhome", "wdzy_all_im_slxq");
 				} else {
 					StatManager.getInstance().recordEventFull("detail_homepage", "tdzy_all_im_slxq", String.valueOf(message.getUid()), ((ChatViewsHandler) getPresenter()).targetInfo.getStatTag());

@@ -46,7 +46,7 @@ import unnamed.TimeDividerFactory;
 import unnamed.ToastUtil;
 import unnamed.TouchScrollRunnable;
 import unnamed.UnreadMessagesListener;
-import unnamed.UserAccount;
+import unnamed.UserSession;
 
 /**
  * Shows a chat's stored history page by page, oldest pages loaded on demand, and lets the user
@@ -210,7 +210,7 @@ public class ChatHistoryFragment extends IMFragmentWrapper implements CacheEntri
             Bundle bundle = this.getBundleArguments();
             if(bundle != null) {
                 AccountState.getInstance().refresh();
-                this.selfUcid = UserAccount.getUcid();
+                this.selfUcid = UserSession.getUcid();
                 this.targetId = bundle.getLong("extra_args_target_id");
                 this.targetType = (ChatType)bundle.getSerializable("extra_args_target_type");
                 // The saved state is used only when the arguments lack a type. If that also fails,
@@ -323,7 +323,7 @@ public class ChatHistoryFragment extends IMFragmentWrapper implements CacheEntri
                             } else {
                                 jsonObject.put("senderUcid", message.getUid());
                                 AccountState.getInstance().refresh();
-                                jsonObject.put("receiverUcid", UserAccount.getUcid());
+                                jsonObject.put("receiverUcid", UserSession.getUcid());
                             }
                         } else {
                             jsonObject.put("senderUcid", message.getUid());

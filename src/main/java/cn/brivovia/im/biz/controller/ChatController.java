@@ -34,7 +34,7 @@ import jiuyou.gx.R;
 
 import org.json.JSONObject;
 
-import unnamed.AccountInfo;
+import unnamed.LoginInfo;
 import unnamed.AccountManager;
 import unnamed.AccountState;
 import unnamed.ActivityTracker;
@@ -118,7 +118,7 @@ import unnamed.StoppingState;
 import unnamed.ThreadPools;
 import unnamed.ToastUtil;
 import unnamed.UnreadGroupLoader;
-import unnamed.UserAccount;
+import unnamed.UserSession;
 import unnamed.UserInfoConversationCallback;
 
 /**
@@ -343,7 +343,7 @@ public class ChatController implements
             case 101: {
                 final AccountState accountState = AccountState.getInstance();
                 accountState.getAccountInfo();
-                String sid = UserAccount.getSid();
+                String sid = UserSession.getSid();
                 ((ImManager.SingletonHolder) null).getInstance();
                 MessageBroker.reLogin(sid);
                 break;
@@ -577,10 +577,10 @@ public class ChatController implements
             accountState.getAccountInfo();
             // If the account is logged in but the IM is not, the login dialog is shown. If neither
             // is logged in, only an auto_login event is reported.
-            if (!UserAccount.isImLoggedIn()) {
-                if (UserAccount.isLoggedIn()) {
+            if (!UserSession.isImLoggedIn()) {
+                if (UserSession.isSessionValid()) {
                     ImEventReporter.reportEnterActException("manual_login");
-                    AccountInfo accountInfo = new AccountInfo(1);
+                    LoginInfo accountInfo = new LoginInfo(1);
                     Activity activity = FrameworkFacade.getInstance().getEnvironment().getCurrentActivity();
                     accountInfo.displayName = activity.getString(R.string.login);
                     accountInfo.summary = activity.getString(R.string.login_dialog_im_content);
@@ -657,7 +657,7 @@ public class ChatController implements
                 notification.mBundleData.getParcelable("bundle_user_edit_info");
                 AccountState accountState = AccountState.getInstance();
                 accountState.getAccountInfo();
-                long uid = UserAccount.getUid();
+                long uid = UserSession.getUcid();
                 ChatUserModel.getInstance().fetchUser(uid, true, null);
                 ChatGroupMemberModel.getInstance().invalidateMember(uid, 0L);
             }
@@ -734,7 +734,7 @@ public class ChatController implements
         // The order matters here. A missing account login is checked first, then the forced-logout
         // flag. The action runs directly only when both checks pass. Otherwise it runs, or fail
         // runs, from the dialog callback.
-        if (!UserAccount.isLoggedIn()) {  //未登陆
+        if (!UserSession.isSessionValid()) {  //未登陆
             Logger.warn("Haven't login yet! Require login now.");
             showLoginDialog(false, loginCallback);
         } else if (appContext.getSharedPreferences("brivovia_im", Context.MODE_MULTI_PROCESS).getBoolean("is_force_logout", false)) {  //被踢下线
@@ -769,7 +769,7 @@ public class ChatController implements
     private void showLoginDialog(boolean isRelogin, final Callback<Boolean> callback) {
         Logger.info("show login dialog, isRelogin=" + isRelogin);
         ImLog.error("ChatController", Logger.debugInfo());
-        AccountInfo accountInfo = new AccountInfo(1);
+        LoginInfo accountInfo = new LoginInfo(1);
         accountInfo.displayName = appContext.getString(R.string.login);
         accountInfo.summary = appContext.getString(isRelogin ? R.string.login_force_logout_im_content : R.string.login_dialog_im_content);
         accountInfo.title = "floatview";
@@ -981,7 +981,7 @@ public class ChatController implements
     public static void checkLoginWithReason(String reason) {
         final AccountState accountState = AccountState.getInstance();
         accountState.getAccountInfo();
-        if (!UserAccount.isLoggedIn()) {
+        if (!UserSession.isSessionValid()) {
             StatManager.getInstance().recordEvent3("login_im_check_tag", reason, NetworkStatus.isAvailable() ? "1" : "0");
         }
     }
@@ -1026,7 +1026,7 @@ public class ChatController implements
         machine.connectRetryCount = 0;
         final AccountState accountState = AccountState.getInstance();
         accountState.getAccountInfo();
-        long uid = UserAccount.getUid();
+        long uid = UserSession.getUcid();
         // Nothing is posted when the account uid is zero or negative, so a start request without a
         // logged-in account leaves the state machine as it is.
         if (uid > 0L) {
@@ -1053,8 +1053,8 @@ public class ChatController implements
         final AccountState accountState = AccountState.getInstance();
         accountState.getAccountInfo();
         ImManager imManager = ((ImManager.SingletonHolder) null).getInstance();
-        long uid = UserAccount.getUid();
-        String sid = UserAccount.getSid();
+        long uid = UserSession.getUcid();
+        String sid = UserSession.getSid();
         ImManager.create();
         // Setup runs only once per initialized cycle. If the manager is already initialized, only
         // the block sync and the callback run.
@@ -1225,7 +1225,7 @@ public class ChatController implements
         // The account state is read before the uid is used, so the removed member is the current
         // user.
         AccountState.getInstance().getAccountInfo();
-        long uid = UserAccount.getUid();
+        long uid = UserSession.getUcid();
         GroupStateManager.getInstance().onMemberRemoved(uid, groupNotification.groupId, groupNotification.behaveData);
     }
 

@@ -45,7 +45,7 @@ import unnamed.ListDialogUtils;
 import unnamed.Logger;
 import unnamed.SortedConversationList;
 import unnamed.StatManager;
-import unnamed.UserAccount;
+import unnamed.UserSession;
 import unnamed.RefreshUiHandler;
 import unnamed.WaterDropHeader;
 
@@ -110,7 +110,7 @@ public class ConversationListFragment extends IMFragmentWrapper implements Adapt
             return;
         }
         AccountState.getInstance().getAccountInfo();
-        long uid = UserAccount.getUid();
+        long uid = UserSession.getUcid();
         // A uid of zero or below is only logged. Loading still goes ahead with that uid.
         if (uid <= 0)
             Logger.warn("Invalid current uid: %d, IMCore may fail in this request", new Object[] { uid });

@@ -40,7 +40,7 @@ import unnamed.NetworkType;
 import unnamed.NetworkUtil;
 import unnamed.PinyinUtil;
 import unnamed.ToastUtil;
-import unnamed.UserAccount;
+import unnamed.UserSession;
 
 /**
  * Picks one friend from an alphabetically grouped list and either returns it as the result bundle,
@@ -83,7 +83,7 @@ public class FriendPickerFragment extends IMFragmentWrapper
     public final void onSuccess(Object data) {
         @SuppressWarnings("unchecked")
         List<FriendInfo> arg = (ArrayList<FriendInfo>) data;
-        UserAccount.getInstance().getAccountInfo();
+        AccountState.getInstance().getAccountInfo();
         AccountState.getCurrentUcid();
         friends = arg;
         refreshFriendList();

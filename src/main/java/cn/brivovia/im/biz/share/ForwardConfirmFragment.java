@@ -22,8 +22,8 @@ import unnamed.EmoticonUtils;
 import unnamed.ForwardCancelListener;
 import unnamed.ForwardConfirmListener;
 import unnamed.ForwardResultRunnable;
-import unnamed.ImageLoader.ImageOptions;
-import unnamed.ImageLoader.ImageScaleType2;
+import unnamed.ImageLoader.DisplayOptions;
+import unnamed.ImageLoader.ScaleType;
 import unnamed.ToastUtil;
 import unnamed.Logger;
 import unnamed.ManagerProvider;
@@ -46,27 +46,27 @@ public class ForwardConfirmFragment extends BaseDialogFragment {
      * Group targets use the group placeholders and other targets the user avatar; both decode as
      * RGB_565 and are cached in memory.
      */
-    public final ImageOptions avatarOptions;
-    public final ImageOptions groupOptions;
+    public final DisplayOptions avatarOptions;
+    public final DisplayOptions groupOptions;
     {
-        ImageOptions options = new ImageOptions();
+        DisplayOptions options = new DisplayOptions();
         options.imageResOnFail = R.drawable.user_default_avatar;
         options.imageResOnLoading = R.drawable.user_default_avatar;
         options.imageResEmpty = R.drawable.user_default_avatar;
         options.cacheInMemory = true;
         options.resetViewBeforeLoading = true;
         options = options.setBitmapConfig(Bitmap.Config.RGB_565);
-        options.imageScaleType = ImageScaleType2.IN_SAMPLE_INT;
+        options.imageScaleType = ScaleType.IN_SAMPLE_INT;
         avatarOptions = options;
 
-        options = new ImageOptions();
+        options = new DisplayOptions();
         options.imageResOnFail = R.drawable.logo_default_group;
         options.imageResOnLoading = R.drawable.default_pic;
         options.imageResEmpty = R.drawable.default_pic;
         options.cacheInMemory = true;
         options.resetViewBeforeLoading = true;
         options = options.setBitmapConfig(Bitmap.Config.RGB_565);
-        options.imageScaleType = ImageScaleType2.IN_SAMPLE_INT;
+        options.imageScaleType = ScaleType.IN_SAMPLE_INT;
         groupOptions = options;
     }
 
@@ -181,8 +181,8 @@ public class ForwardConfirmFragment extends BaseDialogFragment {
         nameView.setText(title);
 
         String logoUrl = data.getString("logo_url");
-        ImageOptions options = (data.getInt("biz_type") == ChatType.GroupChat.value) ? groupOptions : avatarOptions;
-        logoView.loadImage(logoUrl, options);
+        DisplayOptions options = (data.getInt("biz_type") == ChatType.GroupChat.value) ? groupOptions : avatarOptions;
+        logoView.setImageUrlWithOptions(logoUrl, options);
 
         targetId = data.getLong("target_id");
         bizType = data.getInt("biz_type");

@@ -22,7 +22,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 import unnamed.ChatConstants;
-import unnamed.ImageLoader.ImageOptions;
+import unnamed.ImageLoader.DisplayOptions;
 import unnamed.ToastUtil;
 import unnamed.Logger;
 import unnamed.ShareConfirmListener;
@@ -46,9 +46,9 @@ public class ShareConfirmFragment extends BaseDialogFragment {
 
     private String url, title, summary, thumbUrl;
 
-    private final ImageOptions thumbOptions;
+    private final DisplayOptions thumbOptions;
     {
-        ImageOptions options = new ImageOptions();
+        DisplayOptions options = new DisplayOptions();
         options.imageResOnFail = R.drawable.ic_default_attachment;
         options.imageResEmpty = R.drawable.ic_default_attachment;
         options.cacheInMemory = true;
@@ -144,7 +144,7 @@ public class ShareConfirmFragment extends BaseDialogFragment {
         summaryView.setText(summary);
 
         thumbUrl = data.getString("thumb_url");
-        logoView.loadImage(thumbUrl, thumbOptions);
+        logoView.setImageUrlWithOptions(thumbUrl, thumbOptions);
 
         String attachText = data.getString("attach_text");
         if (!TextUtils.isEmpty(attachText)) {

@@ -793,6 +793,7 @@ public class WebViewEx extends WebView implements WebPageHost {
     }
 
     public final class LoadMachine extends StateMachine {
+        public final WebViewEx webView = WebViewEx.this;
         LoadState initState = new InitState2(this);
         public LoadState loadingState = new LoadingState(this);
         public LoadState readyState = new ReadyState(this);
@@ -805,6 +806,13 @@ public class WebViewEx extends WebView implements WebPageHost {
             addState(readyState);
             addState(errorState);
             setInitialState(initState);
+        }
+
+        /** Drops the pending load timeout (message 18, sent when loading starts). */
+        public final void cancelTimeout() {
+            if (handler != null) {
+                handler.removeMessages(18);
+            }
         }
     }
 

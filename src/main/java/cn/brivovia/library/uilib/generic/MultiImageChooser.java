@@ -23,7 +23,7 @@ import unnamed.DensityUtils;
 import unnamed.ImageLoader;
 import unnamed.ImageLoaderSingleton;
 import unnamed.ImageOptionsRegistry;
-import unnamed.ImageSize3;
+import unnamed.ImageSize2;
 import unnamed.LoadImagesTask;
 
 /**
@@ -33,7 +33,7 @@ public class MultiImageChooser extends GridView implements AdapterView.OnItemCli
     public ImageAdapter adapter;
     private OnItemClickListener userItemClickListener;
     private AsyncTask<Void, Void, List<String>> loadTask;
-    private final ImageSize3 imageSize;
+    private final ImageSize2 imageSize;
     public OnSelectionChangeListener selectionListener;
     public boolean showSequence;
     public List<String> selectedPaths = new ArrayList<String>();
@@ -66,7 +66,7 @@ public class MultiImageChooser extends GridView implements AdapterView.OnItemCli
     public MultiImageChooser(Context context, AttributeSet attrs, int defStyle) {
         super(context, attrs, defStyle);
         super.setOnItemClickListener(this);
-        imageSize = new ImageSize3(DensityUtils.dpToPx(context, 64.0F), DensityUtils.dpToPx(context, 64.0F));
+        imageSize = new ImageSize2(DensityUtils.dpToPx(context, 64.0F), DensityUtils.dpToPx(context, 64.0F));
         setOnScrollListener(ImageLoaderSingleton.getInstance().createScrollListener(true, null));
     }
 
@@ -220,7 +220,7 @@ public class MultiImageChooser extends GridView implements AdapterView.OnItemCli
                 ImageLoader.DisplayOptions options = ImageOptionsRegistry.createOptions(R.drawable.default_pic,
                         R.drawable.default_pic, R.drawable.default_pic);
                 options.setMaxSize(imageSize, imageSize);
-                holder.imageView.loadImage(path2, options);
+                holder.imageView.setImageUrlWithOptions(path2, options);
             }
             holder.imageView.setTag(getPath(position));
             return convertView;

@@ -92,7 +92,7 @@ public class TopicDetailFragment extends ListDataFragment<TopicComment, CommentL
             builder.addItem(R.string.newtoold, FeedCommentHelper.getCommentOrder() == 2 ? R.color.orange_text : R.color.color_333333, 2, new SortHotHandler(fragment));
             // The cancel entry uses id -1 and no handler, so choosing it only closes the sheet.
             builder.addItem(R.string.cancel, R.color.menu_cancel_color, -1, null);
-            ActionSheetLauncher.show(fragment.getActivity(), builder.items, ActionDialog.ButtonStyle.BOTTOM);
+            ActionSheetLauncher.show(fragment.getActivity(), builder.items, ActionDialog.ButtonStyle.LIST);
         }
     }
 

@@ -79,8 +79,8 @@ public class SnsNotifyListFragment extends ListDataFragment<SnsNotifyInfo, SnsNo
         ActionDialog.ActionDialogBuilder dialogBuilder = new ActionDialog.ActionDialogBuilder<>(fragment.getActivity());
         dialogBuilder.contentView = contentBuilder.build();
         dialogBuilder.cancelable = true;
-        dialogBuilder.listener = listener;
-        dialogBuilder.style = ActionDialog.ButtonStyle.ALERT;
+        dialogBuilder.clickListener = listener;
+        dialogBuilder.buttonStyle = ActionDialog.ButtonStyle.ALERT;
         dialogBuilder.build().show();
     }
 

@@ -92,7 +92,7 @@ public class FeedListFragment extends BaseFragmentWrapper implements View.OnClic
                     // The key is the account id and feed type joined by an underscore, e.g.
                     // account 12345 and type 1 give "12345_1". The same key format is written with
                     // the post time in onNotify.
-                    String key = String.format("%s_%d", String.valueOf(AccountState.getInstance().getAccountInfo().getAccountId()), feedTypeCode);
+                    String key = String.format("%s_%d", String.valueOf(AccountState.getInstance().getAccountInfo().getUcid()), feedTypeCode);
                     // Zero is stored here, while a successful post stores the current time under
                     // the same key.
                     SettingsManagerHolder.getInstance().getSettings().putLong(key, 0L);
@@ -398,7 +398,7 @@ public class FeedListFragment extends BaseFragmentWrapper implements View.OnClic
             int feedTypeCode = fromGuild ? 2 : 0;
             int valueFeedType = scrollToFeedType(feedTypeCode);
 
-            String key = String.format("%s_%d", String.valueOf(AccountState.getInstance().getAccountInfo().getAccountId()), feedTypeCode);
+            String key = String.format("%s_%d", String.valueOf(AccountState.getInstance().getAccountInfo().getUcid()), feedTypeCode);
             long currentTimeMills = System.currentTimeMillis();
 
             SettingsManagerHolder.getInstance().getSettings().putLong(key, currentTimeMills);

@@ -27,7 +27,7 @@ import jiuyou.gx.R;
 
 import unnamed.AccountState;
 import unnamed.ActionHandler2;
-import unnamed.ImageLoadHelper;
+import unnamed.ImageLoader;
 import unnamed.ImageLoaderSingleton;
 import unnamed.PageConfig;
 import unnamed.PagedTask;
@@ -39,7 +39,7 @@ import unnamed.TopicListAdapter;
 import unnamed.TopicManager;
 import unnamed.TopicScrollListener;
 import unnamed.ToastUtil;
-import unnamed.UserAccount;
+import unnamed.UserSession;
 import unnamed.UserFeedBackCallback;
 import unnamed.UserFeedClickListener;
 import unnamed.UserFeedItemClickListener;
@@ -157,7 +157,7 @@ public class UserFeedListFragment extends ListDataFragment<TopicInfo, TopicListA
 
         UserFeedScrollListener scrollListener = new UserFeedScrollListener(this, clickListener);
         // Wraps the feed scroll listener so image loading pauses while the list scrolls.
-        ImageLoadHelper.ScrollPauseListener pauseOnScrollListener = new ImageLoadHelper.ScrollPauseListener(ImageLoaderSingleton.getInstance(), true, scrollListener);
+        ImageLoader.PauseOnScrollListener pauseOnScrollListener = new ImageLoader.PauseOnScrollListener(ImageLoaderSingleton.getInstance(), true, scrollListener);
         listHelper.setOnScrollListener(pauseOnScrollListener);
 
         UserTopicManager.getInstance();
@@ -167,7 +167,7 @@ public class UserFeedListFragment extends ListDataFragment<TopicInfo, TopicListA
         // instead.
         if (uuid == 0) {
             AccountState.getInstance().getAccountInfo();
-            uuid = UserAccount.getUserId();
+            uuid = UserSession.getUcid();
         }
         task = TopicManager.getUserTopics(uuid); // 根据用户 id 获取帖子
         listHelper.setDataTask(task);
@@ -187,7 +187,7 @@ public class UserFeedListFragment extends ListDataFragment<TopicInfo, TopicListA
     private boolean checkIsSelf() {
         long userId = this.userCenterId;
         AccountState.getInstance().getAccountInfo();
-        long accountUid = UserAccount.getUserId();
+        long accountUid = UserSession.getUcid();
         return userId == accountUid;
     }
 

@@ -47,8 +47,8 @@ public class RankBeyondDialogFragment extends BaseDialogFragment implements View
                 // "bundle_star_user_name", "thumb_url" and "url" match the keys set by
                 // StarRankListFragment.onFlowerAdded.
                 nameView.setText(String.format(getString(R.string.star_beyond_user_name), starUserName));
-                beyondAvatar.setImageUrl(thumbUrl, ImageOptionsRegistry.getRoundAvatarOptions(getResources().getDimensionPixelOffset(R.dimen.default_corner_radius)));
-                transcendedAvatar.setImageUrl(transcendedAvatarUrl, ImageOptionsRegistry.getRoundAvatarOptions(getResources().getDimensionPixelOffset(R.dimen.default_corner_radius)));
+                beyondAvatar.setImageUrlWithOptions(thumbUrl, ImageOptionsRegistry.getRoundAvatarOptions(getResources().getDimensionPixelOffset(R.dimen.default_corner_radius)));
+                transcendedAvatar.setImageUrlWithOptions(transcendedAvatarUrl, ImageOptionsRegistry.getRoundAvatarOptions(getResources().getDimensionPixelOffset(R.dimen.default_corner_radius)));
             }
         }
         return rootView;

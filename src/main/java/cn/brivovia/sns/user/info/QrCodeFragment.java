@@ -86,8 +86,8 @@ public class QrCodeFragment extends BaseFragmentWrapper {
             baseInfoView = (TextView) findViewSafe(R.id.info_base_text);
             // Locally cached account details are shown at once, and the service request at the end
             // may refresh them later.
-            if (AccountState.getInstance().getAccountInfo().getUserDetail() != null) {
-                showUserInfo(AccountState.getInstance().getAccountInfo().getUserDetail().userInfo);
+            if (AccountState.getInstance().getAccountInfo().getUserCenterInfo() != null) {
+                showUserInfo(AccountState.getInstance().getAccountInfo().getUserCenterInfo().userInfo);
             }
 
 

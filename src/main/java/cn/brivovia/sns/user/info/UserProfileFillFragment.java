@@ -38,7 +38,7 @@ import unnamed.CameraUtil;
 import unnamed.ImageOptionsRegistry;
 import unnamed.ApiRequestFactory;
 import unnamed.GameRequestManager;
-import unnamed.UserAccount;
+import unnamed.UserSession;
 import unnamed.Logger;
 import unnamed.SpinningDialog;
 import unnamed.AppUtils;
@@ -192,7 +192,7 @@ public class UserProfileFillFragment extends BrivoviaBizFragment implements View
             }
 
             AccountState.getInstance().getAccountInfo();
-            ProfileGuideHelper.markGuideShown(UserAccount.getUcid());
+            ProfileGuideHelper.markGuideShown(UserSession.getUcid());
 
             // Counts as filled when any one of avatar, name or gender is already present; reported
             // as "y" or "n".
@@ -232,7 +232,7 @@ public class UserProfileFillFragment extends BrivoviaBizFragment implements View
             if (guideInfo != null) {
                 if (!TextUtils.isEmpty(guideInfo.getCustomAvatar())) {
                     String url = ImageUrlBuilder.toLarge(guideInfo.getCustomAvatar());
-                    avatarView.loadImage(url, ImageOptionsRegistry.getRoundOptions6());
+                    avatarView.setImageUrlWithOptions(url, ImageOptionsRegistry.getRoundOptions6());
                 }
                 avatarValid = !TextUtils.isEmpty(guideInfo.getCustomAvatar());
                 nickNameEdit.setText(guideInfo.getUserName());
@@ -354,7 +354,7 @@ public class UserProfileFillFragment extends BrivoviaBizFragment implements View
 
                         // A single CHECK_CONTENT request wrapped in a combine request, using
                         // typeId 1 for the nickname.
-                        CombineRequest r1 = CombineRequestBuilder.createRequest(CombineRequestBuilder.CombineRequestType.CHECK_CONTENT, data.toString(), null);
+                        CombineRequest r1 = CombineRequestBuilder.build(CombineRequestBuilder.CombineRequestType.CHECK_CONTENT, data.toString(), null);
                         combineRequests.add(r1);
                         combineRequestInfo.combineRequestInfos = combineRequests;
                         GameRequestManager.getInstance().sendRequest(ApiRequestFactory.createServerCombineRequest(combineRequestInfo), new UserProfileCheckListener(this));
@@ -444,7 +444,7 @@ public class UserProfileFillFragment extends BrivoviaBizFragment implements View
                             avatarValid = true;
                             updateSaveButton();
                             avatarUri = uri;
-                            avatarView.loadImage(avatarUri.toString(), ImageOptionsRegistry.getNoCacheOptions());
+                            avatarView.setImageUrlWithOptions(avatarUri.toString(), ImageOptionsRegistry.getNoCacheOptions());
                         }
 
                         if (data != null && data.hasExtra("width")) {

@@ -91,7 +91,7 @@ public class StarHomeFragmentEx extends BaseTabFragment implements View.OnClickL
     private TextView fansCountText;
     private TextView rankText;
     private Button followButton;
-    private static ImageLoader.ImageOptions avatarOptions;
+    private static ImageLoader.DisplayOptions avatarOptions;
 
     private long starUcid;
     private int followStatus;//关注状态
@@ -413,7 +413,7 @@ public class StarHomeFragmentEx extends BaseTabFragment implements View.OnClickL
         if (TextUtils.isEmpty(info.backgroundUrl)) {
             host.backgroundImage.setImageResource(android.R.color.transparent);
         } else {
-            host.backgroundImage.setImageUrl(info.backgroundUrl, ImageOptionsRegistry.getEmptyOptions());
+            host.backgroundImage.setImageUrlWithOptions(info.backgroundUrl, ImageOptionsRegistry.getEmptyOptions());
         }
 
         if (TextUtils.isEmpty(info.photoUrl)) {
@@ -427,7 +427,7 @@ public class StarHomeFragmentEx extends BaseTabFragment implements View.OnClickL
                         (int) host.app.getResources().getDimension(R.dimen.radius_3dp));
             }
             //重点，下载大V的大头像
-            host.avatarImage.setImageUrl(info.photoUrl, avatarOptions);
+            host.avatarImage.setImageUrlWithOptions(info.photoUrl, avatarOptions);
         }
 
         //昵称

@@ -34,7 +34,7 @@ public class StarWebFragment extends SlidingChildWebFragment {
 
             scrollView = (NestedScrollView) this.findViewSafe(R.id.nested_scrollview);
             this.webView = new WebViewEx(this.getActivity());
-            this.attachWebView(webView);
+            this.addTab(webView);
 
             // The WebView is created in code and placed inside the nested scroll view, so the two
             // scroll as one.

@@ -45,9 +45,9 @@ public class ThemeListCommonItemViewHolder extends ForumBaseViewHolder
 	private Drawable titleIcon;
 	
 	private UrlList urlList = new UrlList();
-	private ImageLoader.ImageOptions coverOptions;
-	private ImageLoader.ImageOptions sizedOptions;
-	private ImageLoader.ImageOptions avatarOptions;
+	private ImageLoader.DisplayOptions coverOptions;
+	private ImageLoader.DisplayOptions sizedOptions;
+	private ImageLoader.DisplayOptions avatarOptions;
 
 	private ThemeActionCallback listener;
 

@@ -34,7 +34,7 @@ import unnamed.AccountState;
 import unnamed.NetworkType;
 import unnamed.NetworkUtil;
 import unnamed.GameRequestManager;
-import unnamed.UserAccount;
+import unnamed.UserSession;
 import unnamed.StatManager;
 import unnamed.Logger;
 import unnamed.SingletonRegistry;
@@ -216,7 +216,7 @@ public class CommentDialogPage extends BaseFragmentWrapper implements TextWatche
                     AccountState.getInstance().getAccountInfo();
                     // The nickname stays empty when the user is not logged in or no user info is
                     // available.
-                    if(UserAccount.isLogin()) {
+                    if(UserSession.isSessionValid()) {
                     	UserCenterInfo  useCenterInfo = AccountState.getInstance().getAccountInfo().getUserCenterInfo();
                         if(useCenterInfo != null && useCenterInfo.userInfo != null) {
                         	nickName = useCenterInfo.userInfo.userName;
@@ -321,7 +321,7 @@ public class CommentDialogPage extends BaseFragmentWrapper implements TextWatche
 								 callBackJson.put("gameId", parameter.gameId);
 	                             AccountState.getInstance().getAccountInfo();
 	                             String _nickName = "";
-	                             if (UserAccount.isLogin()) {
+	                             if (UserSession.isSessionValid()) {
 	                             	 // This chain is not null-checked, unlike the one in onClick;
 	                             	 // a JSON failure is caught by the inner block and anything
 	                             	 // else by the outer catch.

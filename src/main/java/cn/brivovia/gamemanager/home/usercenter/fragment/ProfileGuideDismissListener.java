@@ -5,13 +5,13 @@ import android.view.View;
 
 import cn.brivovia.genericframework.basic.IResultListener;
 
-import unnamed.ProfileGuideClickListener;
+import unnamed.UserGuideClickListener;
 
 public class ProfileGuideDismissListener extends IResultListener {
 
-    final ProfileGuideClickListener outer;
+    final UserGuideClickListener outer;
 
-    public ProfileGuideDismissListener(ProfileGuideClickListener outer) {
+    public ProfileGuideDismissListener(UserGuideClickListener outer) {
 
         this.outer = outer;
     }
@@ -22,7 +22,7 @@ public class ProfileGuideDismissListener extends IResultListener {
         // A null bundle counts as not dismissed, and the tip stays visible.
         boolean result = bundle != null ? bundle.getBoolean("result") : false;
         if (result) {
-            outer.profileGuideListener.fragment.profileGuideTip.setVisibility(View.GONE);
+            outer.owner.fragment.profileGuideTip.setVisibility(View.GONE);
         }
     }
 }

@@ -6,7 +6,7 @@ import android.view.View;
 import cn.brivovia.genericframework.basic.IResultListener;
 import cn.brivovia.sns.user.info.model.pojo.UserProfileGuideInfo;
 
-import unnamed.ProfileGuideClickListener;
+import unnamed.UserGuideClickListener;
 import unnamed.ProfileStatReporter;
 
 /**
@@ -31,7 +31,7 @@ public class ProfileGuideResultListener extends IResultListener {
             this.fragment.profileGuideTip.setVisibility(View.GONE);
         } else {
             this.fragment.profileGuideTip.setVisibility(View.VISIBLE);
-            this.fragment.profileGuideTip.setOnClickListener(new ProfileGuideClickListener(this, info));
+            this.fragment.profileGuideTip.setOnClickListener(new UserGuideClickListener(this, info));
             ProfileStatReporter.reportStat("basicinformationshow", 3);
         }
     }

@@ -26,7 +26,7 @@ import java.util.regex.Pattern;
 
 import jiuyou.gx.R;
 
-import unnamed.AccountInfo;
+import unnamed.LoginInfo;
 import unnamed.AccountManager;
 import unnamed.AppUtils;
 import unnamed.Cancelable;
@@ -183,7 +183,7 @@ public class UPointReChargePage extends SingleWebPageFragment implements View.On
                     // A failed session triggers a login request; the callback receives this page
                     // and the login info.
                     if (resultData.getBoolean("result_sid_faild")) {
-                        AccountInfo info = new AccountInfo(1);
+                        LoginInfo info = new LoginInfo(1);
                         info.displayName = context.getString(R.string.login);
                         info.avatarUrl = "";
                         info.summary = "floatview";
@@ -341,7 +341,7 @@ public class UPointReChargePage extends SingleWebPageFragment implements View.On
             rootView = inflater.inflate(R.layout.main_charge_page, null);
 			webView = new WebViewEx(getActivity());
 			
-            attachWebView(webView);
+            addTab(webView);
             webView.setWebChromeClient(new UPointChromeClient(findViewSafe(R.id.loadingProgressIndicator)));
             webView.setWebViewClient(new UPointWebViewClient());
             

@@ -82,7 +82,7 @@ import unnamed.ImageLoaderSingleton;
 import unnamed.ImageOptionsRegistry;
 import unnamed.ApiRequestFactory;
 import unnamed.GameRequestManager;
-import unnamed.UserAccount;
+import unnamed.UserSession;
 import unnamed.CheckApplyBiggieTask;
 import unnamed.CoinCwListTask;
 import unnamed.StatManager;
@@ -98,7 +98,7 @@ import unnamed.Constants;
 import unnamed.ViewHelper2;
 import unnamed.ToastUtil;
 import unnamed.ProfileGuideHelper;
-import unnamed.AccountInfo;
+import unnamed.LoginInfo;
 import unnamed.AppUtils2;
 import unnamed.IpcClient;
 
@@ -301,12 +301,12 @@ public class UserCenterFragment extends BrivoviaBizFragment implements HomeView.
      */
     private void refreshUserState() {
         AccountState.getInstance().getAccountInfo();
-        if (!UserAccount.isLogin()) {
+        if (!UserSession.isSessionValid()) {
             findViewSafe(R.id.ll_apply_auth).setVisibility(View.GONE);
             privilegeDivider.setVisibility(View.GONE);
         } else {
             AccountState.getInstance().getAccountInfo();
-            long ucid = UserAccount.getUserId();
+            long ucid = UserSession.getUcid();
             new CheckApplyBiggieTask(ucid).execute(new CheckApplyBiggieCallback(this));
         }
     }
@@ -391,14 +391,14 @@ public class UserCenterFragment extends BrivoviaBizFragment implements HomeView.
         // again only if the profile is incomplete.
         profileGuideTip.setVisibility(View.GONE);
         AccountState.getInstance().getAccountInfo();
-        if (UserAccount.isLogin()) {
+        if (UserSession.isSessionValid()) {
             GameRequestManager.getInstance().execute(
                     ApiRequestFactory.createCombineInfoRequest(), null);
 
             if (FlexConfig.getBoolean("user_center_profile_guide_enabled") &&
                     ProfileGuideHelper.getGuideEnabled()) {
                 AccountState.getInstance().getAccountInfo();
-                int ucid = UserAccount.getUcid();
+                int ucid = UserSession.getUcid();
                 Bundle bundle = new Bundle();
                 bundle.putString("ucid", String.valueOf(ucid));
                 FrameworkFacade.getInstance().getEnvironment()
@@ -448,7 +448,7 @@ public class UserCenterFragment extends BrivoviaBizFragment implements HomeView.
     public final void requireLogin(boolean checkLogin) {
         if (checkLogin) {
             AccountState.getInstance().getAccountInfo();
-            boolean isLogin = UserAccount.isLogin();
+            boolean isLogin = UserSession.isSessionValid();
             if (!isLogin) {
                 runLoginAction(new FragmentRefreshCallback(this));
             }
@@ -461,7 +461,7 @@ public class UserCenterFragment extends BrivoviaBizFragment implements HomeView.
      */
     private void runLoginAction(LoginCallback callback) {
         AccountState.getInstance().getAccountInfo();
-        boolean active = UserAccount.hasLoginAccount();
+        boolean active = UserSession.hasUcid();
         if (active) {
             callback.onLoginSuccess();
         } else {
@@ -475,7 +475,7 @@ public class UserCenterFragment extends BrivoviaBizFragment implements HomeView.
      */
     private void runLoginActionWithStat(LoginCallback callback, String btnName, String btnPoskey) {
         AccountState.getInstance().getAccountInfo();
-        boolean active = UserAccount.hasLoginAccount();
+        boolean active = UserSession.hasUcid();
         if (active) {
             callback.onLoginSuccess();
             StatManager.getInstance().recordEvent3(btnName,
@@ -491,8 +491,8 @@ public class UserCenterFragment extends BrivoviaBizFragment implements HomeView.
      * Builds the dialog info for the login prompt. Each call also records one login-dialog stat
      * event.
      */
-    private AccountInfo buildLoginDialogInfo() {
-        AccountInfo info = new AccountInfo(1);
+    private LoginInfo buildLoginDialogInfo() {
+        LoginInfo info = new LoginInfo(1);
         info.displayName = app.getString(R.string.login);
         info.avatarUrl = "";
         info.summary = "floatview";
@@ -534,7 +534,7 @@ public class UserCenterFragment extends BrivoviaBizFragment implements HomeView.
                     break;
                 }
                 AccountState.getInstance().getAccountInfo();
-                if (UserAccount.isLogin()) {
+                if (UserSession.isSessionValid()) {
                     Bundle bundle = new Bundle();
                     bundle.putInt("type", 15);
                     startFragment(UserHomePageFragment.class, bundle);
@@ -547,13 +547,13 @@ public class UserCenterFragment extends BrivoviaBizFragment implements HomeView.
                         AccountState.getInstance().getAccountInfo();
                         statManager.recordEvent3("dialog_click",
                                 "gr_zddl_sb",
-                                String.valueOf(UserAccount.getUcid()));
+                                String.valueOf(UserSession.getUcid()));
                     }
                 }
                 break;
             case R.id.user_my_game_container:
                 AccountState.getInstance().getAccountInfo();
-                if (UserAccount.isLogin()) {
+                if (UserSession.isSessionValid()) {
                     StatManager.getInstance().recordEvent3("list_mygame",
                             "grzx_all",
                             "y");
@@ -578,25 +578,25 @@ public class UserCenterFragment extends BrivoviaBizFragment implements HomeView.
                 AccountState.getInstance().getAccountInfo();
                 // The coin page opens only after coinUrl is set. Until then the click does
                 // nothing.
-                if (UserAccount.hasLoginAccount() && !TextUtils.isEmpty(coinUrl)) {
+                if (UserSession.hasUcid() && !TextUtils.isEmpty(coinUrl)) {
                     AppUtils.switchToPage(null, null, coinUrl);
                     StatManager coinStatManager = StatManager.getInstance();
                     AccountState.getInstance().getAccountInfo();
                     coinStatManager.recordEventFull("btn_checkcopper",
                             "wdyx_tb",
-                            String.valueOf(UserAccount.getUcid()),
+                            String.valueOf(UserSession.getUcid()),
                             "");
                 }
                 break;
             case R.id.sign_btn:
                 AccountState.getInstance().getAccountInfo();
-                if (UserAccount.hasLoginAccount()) {
+                if (UserSession.hasUcid()) {
                     requestCheckIn(true);
                     // refreshAll runs before the request returns, to redraw the current state. The
                     // result path refreshes again in onRequestFinished or onRequestError.
                     refreshAll();
                 } else {
-                    AccountInfo info = buildLoginDialogInfo();
+                    LoginInfo info = buildLoginDialogInfo();
                     SignInLoginCallback callback = new SignInLoginCallback(this, info);
                     AccountManager.getInstance().requestLogin(callback);
                     StatManager.getInstance().recordEventFull("btn_register",
@@ -619,7 +619,7 @@ public class UserCenterFragment extends BrivoviaBizFragment implements HomeView.
                     AccountState.getInstance().getAccountInfo();
                     mallStatManager.recordEventFull("btn_coppermall",
                             "wdyx_tb",
-                            String.valueOf(UserAccount.getUcid()),
+                            String.valueOf(UserSession.getUcid()),
                             "");
                 }
                 break;
@@ -633,7 +633,7 @@ public class UserCenterFragment extends BrivoviaBizFragment implements HomeView.
                 break;
             case R.id.ll_apply_auth: // 申请认证
                 AccountState.getInstance().getAccountInfo();
-                if (UserAccount.isLogin()) {
+                if (UserSession.isSessionValid()) {
                     StatManager.getInstance().recordEvent3("btn_applyvninegame",
                             "grzx_all",
                             "y");
@@ -658,7 +658,7 @@ public class UserCenterFragment extends BrivoviaBizFragment implements HomeView.
                 break;
             case R.id.ll_setting: // 设置
                 AccountState.getInstance().getAccountInfo();
-                if (UserAccount.isLogin()) {
+                if (UserSession.isSessionValid()) {
                     StatManager.getInstance().recordEvent3("btn_setting",
                             "grzx_all", "y");
                 } else {
@@ -678,7 +678,7 @@ public class UserCenterFragment extends BrivoviaBizFragment implements HomeView.
     private void requestCheckIn(boolean fromClick) {
         UserCenterInfo info = AccountState.getInstance().getAccountInfo().getUserCenterInfo();
         AccountState.getInstance().getAccountInfo();
-        int ucid = UserAccount.getUcid();
+        int ucid = UserSession.getUcid();
         if (info != null) {
             if (info.userCheckInfo.checkIn) {
                 // The button is disabled while the request runs, to block double check-ins.
@@ -729,23 +729,23 @@ public class UserCenterFragment extends BrivoviaBizFragment implements HomeView.
      */
     public final void checkLoginState() {
         AccountState.getInstance().getAccountInfo();
-        if (UserAccount.isLogin()) {
+        if (UserSession.isSessionValid()) {
             refreshUserInfo();
         } else {
             if (backgroundLoginDone) {
                 AccountState.getInstance().getAccountInfo();
-                updateLoginView(UserAccount.hasLoginAccount(), -1);
+                updateLoginView(UserSession.hasUcid(), -1);
             } else {
                 ForegroundLoginHandler handler = ForegroundLoginHandler.getInstance();
                 getActivity();
                 OnSizeChangeListener listener = new SizeChangeLoginListener(this);
                 AccountState.getInstance().getAccountInfo();
-                boolean isAlreadyLogin = UserAccount.isLogin();
+                boolean isAlreadyLogin = UserSession.isSessionValid();
                 if (isAlreadyLogin) {
                     Logger.debug("ForegroundLoginHandler# checkLogin already login");
                     listener.onSizeChanged(1, 1);
                 } else {
-                    boolean isLogin = UserAccount.hasLoginAccount();
+                    boolean isLogin = UserSession.hasUcid();
                     if (isLogin) {// 尝试登录
                         Logger.debug("ForegroundLoginHandler# checkLogin is even login, wait or start background login");
                         handler.checkBackgroundLogin(false, listener, null, "");
@@ -764,7 +764,7 @@ public class UserCenterFragment extends BrivoviaBizFragment implements HomeView.
      */
     private void refreshViews() {
         AccountState.getInstance().getAccountInfo();
-        boolean isLogin = UserAccount.isLogin();
+        boolean isLogin = UserSession.isSessionValid();
         if (isLogin) { // 已经登录
 
             UserCenterInfo info = AccountState.getInstance().getAccountInfo().getUserCenterInfo();
@@ -774,7 +774,7 @@ public class UserCenterFragment extends BrivoviaBizFragment implements HomeView.
             InterestedGameManager manager = InterestedGameManager.getInstance();
             AccountState.getInstance().getAccountInfo();
             // 已关注的游戏
-            ArrayList<InterestedGame> gameList = manager.queryInterestedGames(String.valueOf(UserAccount.getUcid()));
+            ArrayList<InterestedGame> gameList = manager.queryInterestedGames(String.valueOf(UserSession.getUcid()));
             ArrayList<GameEntry> entries;
             if (gameList != null) {
                 entries = buildGameEntries(gameList);
@@ -940,7 +940,7 @@ public class UserCenterFragment extends BrivoviaBizFragment implements HomeView.
             } else {
                 ImageLoader.DisplayOptions options = ImageOptionsRegistry.getCustomRoundOptions(size,
                         size, 0, R.drawable.profiles_icon_default);
-                userAvatar.setImageURL(avatar, options);
+                userAvatar.setImageUrlWithOptions(avatar, options);
             }
 
             userInfoTips.setVisibility(View.INVISIBLE);
@@ -1019,7 +1019,7 @@ public class UserCenterFragment extends BrivoviaBizFragment implements HomeView.
             AccountState.getInstance().getAccountInfo();
             statManager.recordEvent3("dialog_show",
                     "gr_zddl",
-                    String.valueOf(UserAccount.getUcid()));
+                    String.valueOf(UserSession.getUcid()));
         } else {
             if (backgroundStatus != -1) {
                 refreshUserInfo();
@@ -1033,7 +1033,7 @@ public class UserCenterFragment extends BrivoviaBizFragment implements HomeView.
             AccountState.getInstance().getAccountInfo();
             statManager.recordEvent3("dialog_show",
                     "gr_zddl_sb",
-                    String.valueOf(UserAccount.getUcid()));
+                    String.valueOf(UserSession.getUcid()));
         }
         biggieIcon.setVisibility(View.GONE);
         userDetailInfo.setVisibility(View.INVISIBLE);
@@ -1062,7 +1062,7 @@ public class UserCenterFragment extends BrivoviaBizFragment implements HomeView.
                         // The check-in time is stored per ucid, so that switching accounts does
                         // not mix check-in records.
                         dataManager.putLong(
-                                STATICS_PRE_CHECK_TIME + UserAccount.getUcid(),
+                                STATICS_PRE_CHECK_TIME + UserSession.getUcid(),
                                 System.currentTimeMillis());
                         if (checkInCombineInfo != null
                                 && checkInCombineInfo.checkInInfo != null) {
@@ -1228,7 +1228,7 @@ public class UserCenterFragment extends BrivoviaBizFragment implements HomeView.
             }
             image.setLayoutParams(lp);
             myGameList.addView(image);
-            image.setImageURL(gameEntries.get(i).iconUrl, imageOptions);
+            image.setImageUrlWithOptions(gameEntries.get(i).iconUrl, imageOptions);
         }
 
         StatManager.getInstance().recordEvent3("mygameshow",
@@ -1302,7 +1302,7 @@ public class UserCenterFragment extends BrivoviaBizFragment implements HomeView.
      */
     public static void refreshSignButtonGift(UserCenterFragment fragment) {
         AccountState.getInstance().getAccountInfo();
-        if (UserAccount.isLogin()) {
+        if (UserSession.isSessionValid()) {
             UserCenterInfo info = AccountState.getInstance().getAccountInfo().getUserCenterInfo();
             if (info != null && info.userCheckInfo != null && info.userCheckInfo.nextRewardCoin != 0
                     && !info.userCheckInfo.checkIn) {

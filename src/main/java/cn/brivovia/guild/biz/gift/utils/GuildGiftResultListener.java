@@ -13,7 +13,7 @@ import unnamed.AppUtils2;
 import unnamed.ChatConstants;
 import unnamed.GameRequestManager;
 import unnamed.GroupRequests;
-import unnamed.GuildApplyCallback;
+import unnamed.GroupChatInviteHandler;
 import unnamed.NetworkType;
 import unnamed.NetworkUtil;
 import unnamed.SpinningDialog;
@@ -57,10 +57,10 @@ public final class GuildGiftResultListener extends IResultListener {
             }
         }
         // When "resultData" is false the spinner stays up and the guild list is fetched for
-        // guildId; the GuildApplyCallback built from this listener continues the flow.
+        // guildId; the GroupChatInviteHandler built from this listener continues the flow.
         if (!bundle.getBoolean("resultData")) {
             GameRequestManager gameRequestManager = GameRequestManager.getInstance();
-            GuildApplyCallback guildApplyCallback = new GuildApplyCallback(this);
+            GroupChatInviteHandler guildApplyCallback = new GroupChatInviteHandler(this);
             gameRequestManager.sendRequest(GroupRequests.createFetchGuildListRequest(this.guildId, 2), guildApplyCallback);
             return;
         }

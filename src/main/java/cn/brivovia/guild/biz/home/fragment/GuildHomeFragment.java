@@ -52,7 +52,7 @@ public class GuildHomeFragment extends SingleWebPageFragment implements View.OnC
         if (this.contentView == null) {
             this.contentView = inflater.inflate(R.layout.guild_home_fragment, viewGroup, false);
             this.webView = new WebViewEx(this.getActivity());
-            this.attachWebView(this.webView);
+            this.addTab(this.webView);
             this.webView.requestFocusFromTouch();
             this.webView.setWebViewClient(new HomeWebViewClient());
             // A null "url" skips loading; the page still builds with an empty state.

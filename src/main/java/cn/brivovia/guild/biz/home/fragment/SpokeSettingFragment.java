@@ -30,7 +30,7 @@ import jiuyou.gx.R;
 import org.json.JSONArray;
 import org.json.JSONObject;
 
-import unnamed.AdapterHelper;
+import unnamed.DialogManager;
 import unnamed.ApiRequestFactory;
 import unnamed.AppUtils;
 import unnamed.ErrorMessages;
@@ -62,7 +62,7 @@ public class SpokeSettingFragment extends GuildBaseFragment
 
     private SettleGameAdapter spokeAdapter; //代言人列表适配器
     private StarGridAdapter starAdapter; //推荐会员列表适配器
-    private AdapterHelper dialogHolder = null;
+    private DialogManager dialogHolder = null;
     private int spokeMaxCount = 20;
     private int starMaxCount = 20;
 
@@ -118,7 +118,7 @@ public class SpokeSettingFragment extends GuildBaseFragment
                 textView1.setText(R.string.guild_long_press_cancel_star_tips);
             }
 
-            dialogHolder = new AdapterHelper();
+            dialogHolder = new DialogManager();
             loadGuildId();
             requestThresholdConfig();
             if (pageType == 1) {
@@ -290,9 +290,9 @@ public class SpokeSettingFragment extends GuildBaseFragment
         return position == parent.getCount() - 1;
     }
 
-    private AdapterHelper getDialogHolder() {
+    private DialogManager getDialogHolder() {
         if (dialogHolder == null) {
-            dialogHolder = new AdapterHelper();
+            dialogHolder = new DialogManager();
         }
         return dialogHolder;
     }
@@ -351,20 +351,20 @@ public class SpokeSettingFragment extends GuildBaseFragment
                 SpokeSelectListener spokeSelect = new SpokeSelectListener(this, position);
                 Spoke spoke = spokeAdapter.getItem(position);
                 if (spoke != null) {
-                    AdapterHelper holder = getDialogHolder();
+                    DialogManager holder = getDialogHolder();
                     Context context = getActivity();
                     String userName = "<font color=\"#FF8800\">" + spoke.userName + "</font>";
-                    if (holder.messageBoxDialog == null) {
-                        holder.messageBoxDialog = new MessageBoxDialog(context);
+                    if (holder.messageDialog == null) {
+                        holder.messageDialog = new MessageBoxDialog(context);
                     }
-                    holder.messageBoxDialog.setTitle(context.getString(R.string.cancel_spoke_tips));
-                    holder.messageBoxDialog.setMessageTag("EXIT");
-                    holder.messageBoxDialog.setPositiveText(context.getString(R.string.btn_text_cancel));
-                    holder.messageBoxDialog.setNegativeText(context.getString(R.string.btn_text_confirm));
+                    holder.messageDialog.setTitle(context.getString(R.string.cancel_spoke_tips));
+                    holder.messageDialog.setMessageTag("EXIT");
+                    holder.messageDialog.setPositiveText(context.getString(R.string.btn_text_cancel));
+                    holder.messageDialog.setNegativeText(context.getString(R.string.btn_text_confirm));
                     String msg = String.format(context.getString(R.string.cancel_spoke_confirm_string), userName);
-                    holder.messageBoxDialog.setMessageHtml(msg);
-                    holder.messageBoxDialog.callback = spokeSelect;
-                    holder.messageBoxDialog.showWithOptions(true, false);
+                    holder.messageDialog.setMessageHtml(msg);
+                    holder.messageDialog.callback = spokeSelect;
+                    holder.messageDialog.showWithOptions(true, false);
                 }
             }
         } else {
@@ -549,20 +549,20 @@ public class SpokeSettingFragment extends GuildBaseFragment
         SpokeRemoveListener spokeRemoveListener = new SpokeRemoveListener(starSpokeSettingFragment, position);
         Star star = starSpokeSettingFragment.starAdapter.getItem(position);
         if (star != null) {
-            AdapterHelper holder = starSpokeSettingFragment.getDialogHolder();
+            DialogManager holder = starSpokeSettingFragment.getDialogHolder();
             Context context = starSpokeSettingFragment.getActivity();
             String userName = "<font color=\"#FF8800\">" + star.userName + "</font>";
-            if (holder.messageBoxDialog == null) {
-                holder.messageBoxDialog = new MessageBoxDialog(context);
+            if (holder.messageDialog == null) {
+                holder.messageDialog = new MessageBoxDialog(context);
             }
-            holder.messageBoxDialog.setTitle(context.getString(R.string.cancel_spoke_tips));
-            holder.messageBoxDialog.setMessageTag("EXIT");
-            holder.messageBoxDialog.setPositiveText(context.getString(R.string.btn_text_cancel));
-            holder.messageBoxDialog.setNegativeText(context.getString(R.string.btn_text_confirm));
+            holder.messageDialog.setTitle(context.getString(R.string.cancel_spoke_tips));
+            holder.messageDialog.setMessageTag("EXIT");
+            holder.messageDialog.setPositiveText(context.getString(R.string.btn_text_cancel));
+            holder.messageDialog.setNegativeText(context.getString(R.string.btn_text_confirm));
             String msg = String.format(context.getString(R.string.cancel_star_confirm_string), userName);
-            holder.messageBoxDialog.setMessageHtml(msg);
-            holder.messageBoxDialog.callback = spokeRemoveListener;
-            holder.messageBoxDialog.showWithOptions(true, false);
+            holder.messageDialog.setMessageHtml(msg);
+            holder.messageDialog.callback = spokeRemoveListener;
+            holder.messageDialog.showWithOptions(true, false);
         }
     }
 

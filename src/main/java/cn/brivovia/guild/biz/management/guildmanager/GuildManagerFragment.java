@@ -54,7 +54,7 @@ import unnamed.StatManager;
 import unnamed.ToastUtil;
 import unnamed.ToolBarListener;
 import unnamed.AppUtils;
-import unnamed.UserAccount;
+import unnamed.UserSession;
 
 /**
  * Guild management menu page: builds the menu from the user's privileges, opens the matching page
@@ -391,6 +391,6 @@ public class GuildManagerFragment extends GuildBaseFragment implements AdapterVi
 
     private static long getCurrentUserId() {
         AccountState.getInstance().getAccountInfo();
-        return UserAccount.getUid();
+        return UserSession.getUcid();
     }
 }

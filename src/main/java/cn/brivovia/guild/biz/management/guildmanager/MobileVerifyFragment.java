@@ -25,7 +25,7 @@ import unnamed.PhoneVerifyView;
 import unnamed.GuildInfoManager;
 import unnamed.ApiRequestFactory;
 import unnamed.GameRequestManager;
-import unnamed.UserAccount;
+import unnamed.UserSession;
 import unnamed.StatReporter;
 import unnamed.StatManager;
 import unnamed.ToastUtil;
@@ -159,16 +159,16 @@ public class MobileVerifyFragment extends BaseDialogFragment implements MessageD
     }
 
     // Builds the callback payload: the entered phone plus sid, ucid and nickname read from
-    // UserAccount right after each getAccountInfo() call.
+    // UserSession right after each getAccountInfo() call.
     private void reportResult(boolean isSuccess, String message) {
         JSONObject result = new JSONObject();
         ToastUtil.putSafe(result, "mobile", this.presenter.getPhone());
         AccountState.getInstance().getAccountInfo();
-        ToastUtil.putSafe(result, "sid", UserAccount.getSid());
+        ToastUtil.putSafe(result, "sid", UserSession.getSid());
         AccountState.getInstance().getAccountInfo();
-        ToastUtil.putSafe(result, "ucid", UserAccount.getUcid());
+        ToastUtil.putSafe(result, "ucid", UserSession.getUcid());
         AccountState.getInstance().getAccountInfo();
-        ToastUtil.putSafe(result, "nickname", UserAccount.getNickname());
+        ToastUtil.putSafe(result, "nickname", UserSession.getUserName());
         if (listener != null) {
             listener.onResult(isSuccess, message, result);
         }

@@ -26,7 +26,7 @@ import java.util.List;
 
 import jiuyou.gx.R;
 
-import unnamed.AdapterHelper;
+import unnamed.DialogManager;
 import unnamed.BatchProcessingPrimaryClickListener;
 import unnamed.BatchProcessingSecondaryClickListener;
 import unnamed.BatchProcessingToolbarCallback;
@@ -214,7 +214,7 @@ public class BatchProcessingFragment extends GuildBaseFragment implements View.O
                     names.add(member.userName);
                 }
 
-                AdapterHelper helper = new AdapterHelper();
+                DialogManager helper = new DialogManager();
 
                 if (pageType == 1 || pageType == 3) {
                     String message;
@@ -233,7 +233,7 @@ public class BatchProcessingFragment extends GuildBaseFragment implements View.O
                             .highlight(names.get(0));
                     // For modes 1 and 3 the dialog carries a checkbox whose state comes back as
                     // the flag in onResult.
-                    helper.showCheckboxConfirmDialog(getActivity(), this,
+                    helper.showConfirmWithCheckBox(getActivity(), this,
                             app.getString(R.string.delete_guild_member_title),
                             names.size() == 0 ? message : rcb.text,
                             app.getString(R.string.delete_guild_member_checkbox),
@@ -258,17 +258,17 @@ public class BatchProcessingFragment extends GuildBaseFragment implements View.O
                         message = rcb.text;
                     }
                     // the helper's dialog is created on first use
-                    if (helper.messageBoxDialog == null) {
-                        helper.messageBoxDialog = new MessageBoxDialog(activity);
+                    if (helper.messageDialog == null) {
+                        helper.messageDialog = new MessageBoxDialog(activity);
                     }
-                    helper.messageBoxDialog.setTitle("解除黑名单");
-                    helper.messageBoxDialog.setMessage(message);
-                    helper.messageBoxDialog.setNegativeText("取消");
-                    helper.messageBoxDialog.setPositiveText("确定");
-                    helper.messageBoxDialog.setCancelable(true);
+                    helper.messageDialog.setTitle("解除黑名单");
+                    helper.messageDialog.setMessage(message);
+                    helper.messageDialog.setNegativeText("取消");
+                    helper.messageDialog.setPositiveText("确定");
+                    helper.messageDialog.setCancelable(true);
                     // Confirmation arrives in onResult(boolean), which sends the removal request.
-                    helper.messageBoxDialog.callback = this;
-                    helper.messageBoxDialog.showWithOptions(true, false);
+                    helper.messageDialog.callback = this;
+                    helper.messageDialog.showWithOptions(true, false);
                 }
 
                 break;

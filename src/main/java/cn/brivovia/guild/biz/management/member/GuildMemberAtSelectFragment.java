@@ -28,7 +28,7 @@ import unnamed.LoadCallback;
 import unnamed.MemberAtSelectAdapter;
 import unnamed.PagedRequestLoader;
 import unnamed.ToastUtil;
-import unnamed.UserAccount;
+import unnamed.UserSession;
 
 /**
  * 群聊中@群成员选择列表
@@ -128,7 +128,7 @@ public class GuildMemberAtSelectFragment extends GuildListFragmentWrapper implem
      */
     private static void removeSelf(List<GuildMemberInfo> members) {
         AccountState.getInstance().getAccountInfo();
-        long ucid = UserAccount.getUcid();
+        long ucid = UserSession.getUcid();
 
         for (GuildMemberInfo member : members) {
             if (member.ucId == ucid) {

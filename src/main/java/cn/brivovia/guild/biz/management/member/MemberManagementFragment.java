@@ -75,7 +75,7 @@ import unnamed.Navigator;
 import unnamed.PostActions;
 import unnamed.ListLoadMoreFooter;
 import unnamed.ToastUtil;
-import unnamed.RequestFactory;
+import unnamed.ApiRequestFactory;
 import unnamed.GameRequestManager;
 import unnamed.SessionManager;
 import unnamed.SearchValidator;
@@ -298,7 +298,7 @@ public class MemberManagementFragment extends GuildBaseFragment implements View.
             this.managementAdapter = new MemberListAdapter(this.getActivity(), itemWidth,
                     this.isManager);
             // 管理员列表
-            this.managerListView.setListAdapter(this.managementAdapter);
+            this.managerListView.setAdapter(this.managementAdapter);
 
             // 普通成员列表
             this.memberListView.addHeaderView(this.listHeaderView);
@@ -437,7 +437,7 @@ public class MemberManagementFragment extends GuildBaseFragment implements View.
 
                                 // 请求成员列表
                                 GameRequestManager.getInstance().sendRequest(
-                                        RequestFactory.createMemberListRequest(guildId, listTypeId, containsBoth,
+                                        ApiRequestFactory.createGuildMemberCombineRequest(guildId, listTypeId, containsBoth,
                                                 sort, page), MemberManagementFragment.this);
                             }
                         }
@@ -474,7 +474,7 @@ public class MemberManagementFragment extends GuildBaseFragment implements View.
         // a slack of 3 px for rounding. Example: with 5 managers and an itemWidth of 200, the
         // arrow hides from an offset of 397 up, since 200 * (5 - 3) = 400. With 3 or fewer
         // managers the right side is zero or negative, so the arrow is always hidden.
-        if (offsetX + 3 >= (itemWidth * (this.managerListView.getListAdapter().getCount() - 3))) {
+        if (offsetX + 3 >= (itemWidth * (this.managerListView.getAdapter().getCount() - 3))) {
             hideView(this.rightSign);
         } else {
             showView(this.rightSign);

@@ -47,7 +47,7 @@ import unnamed.SearchClickListener;
 import unnamed.SearchEditorActionListener;
 import unnamed.SearchValidator;
 import unnamed.ToastUtil;
-import unnamed.UserAccount;
+import unnamed.UserSession;
 
 /**
  * 成员检索
@@ -238,7 +238,7 @@ public class MemberSearchFragment extends GuildBaseFragment implements View.OnCl
                 // ConcurrentModificationException after remove.
                 if (selectedMode && memberReturn != null) {
                     AccountState.getInstance().getAccountInfo();
-                    long ucid = UserAccount.getUcid();
+                    long ucid = UserSession.getUcid();
                     for (GuildMemberInfo member : memberReturn) {
                         if (member.ucId == ucid) {
                             memberReturn.remove(member);

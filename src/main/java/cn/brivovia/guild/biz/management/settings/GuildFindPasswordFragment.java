@@ -17,7 +17,7 @@ import cn.brivovia.library.uilib.adapter.ngstateview.NGStateView;
 
 import jiuyou.gx.R;
 
-import unnamed.AdapterHelper;
+import unnamed.DialogManager;
 import unnamed.ApiRequestFactory;
 import unnamed.FindPasswordGuildInfoCallback;
 import unnamed.GameRequestManager;
@@ -43,7 +43,7 @@ public class GuildFindPasswordFragment extends GuildFragmentWrapper implements V
 
     private PhoneVerifyView verifyCodeView;
 
-    private AdapterHelper loadingDialog10;
+    private DialogManager loadingDialog10;
 
     @Override
     public final int getContentLayoutId() {
@@ -58,7 +58,7 @@ public class GuildFindPasswordFragment extends GuildFragmentWrapper implements V
         errorMsgView = (TextView) this.contentView.findViewById(R.id.tv_forget_password_error_msg);
         faqView = (TextView) this.contentView.findViewById(R.id.tv_forget_password_faq);
         faqView.setOnClickListener(this);
-        loadingDialog10 = new AdapterHelper();
+        loadingDialog10 = new DialogManager();
         verifyCodeView = new PhoneVerifyView(contentView);
         verifyCodeView.listener = this;
 
@@ -120,7 +120,7 @@ public class GuildFindPasswordFragment extends GuildFragmentWrapper implements V
         StatManager.getInstance()
                 .recordEvent("btn_resetmngpassword", "xgglmm_wjmm");
         // The loading dialog opens here and is closed only on the verify error path in this class.
-        loadingDialog10.showLoading("正在验证", getActivity());
+        loadingDialog10.showSpinning("正在验证", getActivity());
 
         GameRequestManager requestManager = GameRequestManager.getInstance();
         Request request = ApiRequestFactory.createVerifyMobileCodeRequest(phoneNum, verifyCode);
@@ -189,7 +189,7 @@ public class GuildFindPasswordFragment extends GuildFragmentWrapper implements V
                 // The verify view is told of the failure before the loading dialog closes and the
                 // error text appears.
                 verifyCodeView.onVerifyResult(false, resultData, stateCode, errorDesc);
-                loadingDialog10.dismissLoading(getActivity());
+                loadingDialog10.dismissSpinning(getActivity());
                 errorMsgView.setVisibility(View.VISIBLE);
                 break;
             }

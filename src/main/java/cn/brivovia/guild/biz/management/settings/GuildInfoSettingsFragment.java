@@ -226,7 +226,7 @@ public class GuildInfoSettingsFragment
         if (!logoURL.equals(this.logoUrl)) {
             this.logoUrl = logoURL;
             if (!TextUtils.isEmpty(this.logoUrl)) {
-                logoView.setImageURL(
+                logoView.setImageUrlWithOptions(
                         this.logoUrl,
                         ImageOptionsRegistry.getAvatarRoundOptions(
                                 0,

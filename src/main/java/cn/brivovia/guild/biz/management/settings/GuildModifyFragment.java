@@ -137,10 +137,10 @@ public class GuildModifyFragment extends GuildBaseFragment {
             builder.setTitle(app.getString(R.string.tips)).setContent(getString(R.string.guild_edit_confirm_content)).setLeftButtonVisible(true)
                     .setLeftButtonText(getString(R.string.cancel)).setRightButtonVisible(true).setRightButtonText(getString(R.string.give_up));
             ActionDialog.ActionDialogBuilder dialogBuilder = new ActionDialog.ActionDialogBuilder<>(getActivity());
-            dialogBuilder.customContentView = builder.create();
-            dialogBuilder.customContent = true;
-            dialogBuilder.actionListener = listener;
-            dialogBuilder.buttonStyle = ActionDialog.ButtonStyle.NONE;
+            dialogBuilder.contentView = builder.create();
+            dialogBuilder.cancelable = true;
+            dialogBuilder.clickListener = listener;
+            dialogBuilder.buttonStyle = ActionDialog.ButtonStyle.ALERT;
             dialogBuilder.build().show();
             // While the discard dialog is shown, going back is consumed and no result is set.
             return true;

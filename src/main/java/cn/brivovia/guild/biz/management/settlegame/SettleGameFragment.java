@@ -29,7 +29,7 @@ import java.util.List;
 
 import jiuyou.gx.R;
 
-import unnamed.AdapterHelper;
+import unnamed.DialogManager;
 import unnamed.AppUtils;
 import unnamed.GameRequestManager;
 import unnamed.Logger;
@@ -57,7 +57,7 @@ public class SettleGameFragment extends GuildBaseFragment implements View.OnClic
     private TouchableGridView settledGridView = null;
     View loadingView = null;
 
-    private AdapterHelper requestHelper = null;
+    private DialogManager requestHelper = null;
 
     SettledGameGridAdapter adapter = null;
 
@@ -162,7 +162,7 @@ public class SettleGameFragment extends GuildBaseFragment implements View.OnClic
 
             toolBar.setMoreVisible(true);
 
-            requestHelper = new AdapterHelper();
+            requestHelper = new DialogManager();
             reloadGuild();
 
             // updateSummary and refreshGameList run before any data arrives, so the grid starts
@@ -342,9 +342,9 @@ public class SettleGameFragment extends GuildBaseFragment implements View.OnClic
     /**
      * 获取操作确认帮助对象
      */
-    private AdapterHelper getRequestHelper() {
+    private DialogManager getRequestHelper() {
         if (requestHelper == null) {
-            requestHelper = new AdapterHelper();
+            requestHelper = new DialogManager();
         }
         return requestHelper;
     }
@@ -363,10 +363,10 @@ public class SettleGameFragment extends GuildBaseFragment implements View.OnClic
                 // Without a cost from a 50021 reply, no paid dialog is shown, so the click does
                 // nothing.
                 if (consumeContribution != -1) {
-                    getRequestHelper().showConfirmDialog(getActivity(), finishCallback, isCost, String.valueOf(consumeContribution), guildInfo.contribution);
+                    getRequestHelper().showUnsettleGame(getActivity(), finishCallback, isCost, String.valueOf(consumeContribution), guildInfo.contribution);
                 }
             } else {
-                getRequestHelper().showConfirmDialog(getActivity(), finishCallback, isCost, gameInfo.name, guildInfo.getRestUnSettleGameCount());
+                getRequestHelper().showUnsettleGame(getActivity(), finishCallback, isCost, gameInfo.name, guildInfo.getRestUnSettleGameCount());
             }
         }
     }

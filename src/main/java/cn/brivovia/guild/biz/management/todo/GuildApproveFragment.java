@@ -30,7 +30,7 @@ import unnamed.GuildApproveCallback;
 import unnamed.GuildGuildInfoCallback;
 import unnamed.GuildLoadMoreListener;
 import unnamed.GuildTodoApi;
-import unnamed.JoinGuildApproveAdapter;
+import unnamed.JoinGuildApproveListAdapter;
 import unnamed.JoinGuildFailListener;
 import unnamed.ToastUtil;
 import unnamed.ViewHelper2;
@@ -44,7 +44,7 @@ public class GuildApproveFragment extends GuildBaseFragment implements View.OnCl
     int page = 1;
     PageInfo pageInfo;
     private BottomLoadListView listView;
-    private JoinGuildApproveAdapter adapter;
+    private JoinGuildApproveListAdapter adapter;
     private Privilege privilege;
     private View loadingView;
     private List<JoinGuildApproveInfo> dataList = Collections.emptyList();
@@ -66,7 +66,7 @@ public class GuildApproveFragment extends GuildBaseFragment implements View.OnCl
             listView.setChoiceMode(ListView.CHOICE_MODE_MULTIPLE);
             // The adapter shares this list object until a page load replaces dataList.
             dataList = new ArrayList<JoinGuildApproveInfo>();
-            adapter = new JoinGuildApproveAdapter(getActivity(), getEnvironment(), 1);
+            adapter = new JoinGuildApproveListAdapter(getActivity(), getEnvironment(), 1);
             adapter.items = dataList;
             listView.setAdapter(adapter);
             listView.hasMore = false;

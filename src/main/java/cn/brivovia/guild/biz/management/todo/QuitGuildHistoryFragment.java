@@ -53,7 +53,7 @@ public class QuitGuildHistoryFragment extends GuildBaseFragment implements View.
      */
     public static void showRecords(QuitGuildHistoryFragment fragment, Bundle bundle) {
         String logoUrl = bundle.getString("logoUrl");
-        fragment.logoImage.setImageURL(logoUrl, null);
+        fragment.logoImage.setImageUrlWithOptions(logoUrl, null);
         QuitGuildListAdapter listAdapter = new QuitGuildListAdapter(fragment.getActivity());
         listAdapter.dataList = bundle.getParcelableArrayList("dataList");
         fragment.recordList.setAdapter(listAdapter);

@@ -16,14 +16,14 @@ import unnamed.GuildNotifyController;
  * for that guild's group id and, if it equals targetGroupId, leaves the guild screens and tells
  * the user.
  */
-final class GuildGroupIdListener extends IResultListener {
+public final class GuildGroupIdListener extends IResultListener {
 
     final GuildNotifyController notifyController;
 
     final int targetGroupId;
     final String type;
 
-    GuildGroupIdListener(GuildNotifyController notiController, int targetGroupId, String type) {
+    public GuildGroupIdListener(GuildNotifyController notiController, int targetGroupId, String type) {
         this.notifyController = notiController;
         this.targetGroupId = targetGroupId;
         this.type = type;

@@ -35,7 +35,7 @@ import unnamed.Logger;
 import unnamed.MessageBoxDialog;
 import unnamed.SortedConversationList;
 import unnamed.StatManager;
-import unnamed.UserAccount;
+import unnamed.UserSession;
 
 /**
  * Shows the conversations grouped under one assembler id. While visible, it folds the group, marks
@@ -78,7 +78,7 @@ public class AssembledConversationListFragment extends IMFragmentWrapper impleme
         ChatController.getInstance(BrivoViaClientApplication.getInstance()).initConnectionConfig();
         if (ChatController.getInstance(BrivoViaClientApplication.getInstance()).stateMachine.isLoggedIn() || ChatController.getInstance(BrivoViaClientApplication.getInstance()).stateMachine.isLoggingIn()) {
             AccountState.getInstance().getAccountInfo();
-            int currentUid = UserAccount.getCurrentUid();//当前用户唯一ID
+            int currentUid = UserSession.getUcid();//当前用户唯一ID
             // A non-positive uid is only logged, and loading continues with it.
             if (currentUid <= 0) {
                 Logger.warn("Invalid current uid: %d, IMCore may fail in this request", currentUid);

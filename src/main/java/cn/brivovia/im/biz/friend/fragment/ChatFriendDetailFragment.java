@@ -191,7 +191,7 @@ public class ChatFriendDetailFragment extends IMFragmentWrapper {
             userInfo = bundle.getParcelable("base_info");
 
             if (userInfo != null) {
-                logoView.setImageURL(userInfo.logoUrl);
+                logoView.setImageUrlWithOptions(userInfo.logoUrl, null);
                 nicknameView.setText(userInfo.getName());
 
                 boolean isBlockDisturb = false;

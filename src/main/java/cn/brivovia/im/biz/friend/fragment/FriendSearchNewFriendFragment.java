@@ -25,7 +25,7 @@ import unnamed.SearchClickListener2;
 import unnamed.SearchEditorActionListener2;
 import unnamed.SearchTextWatcher2;
 import unnamed.ToastUtil;
-import unnamed.UserAccount;
+import unnamed.UserSession;
 import unnamed.StatManager;
 
 /**
@@ -160,7 +160,7 @@ public class FriendSearchNewFriendFragment extends IMFragmentWrapper implements 
                     // not found.
                     ActivityRouter.openUserHome(baseUserInfo.getUcid(), 1, null, null);
                     AccountState.getInstance().update();
-                    int myUcid = UserAccount.getUcid();
+                    int myUcid = UserSession.getUcid();
                     // The stat event tells apart a search that found the current user's own ID
                     // from one that found someone else.
                     if (baseUserInfo.ucid == myUcid) {

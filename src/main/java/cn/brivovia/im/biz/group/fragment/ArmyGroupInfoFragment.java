@@ -61,7 +61,7 @@ public class ArmyGroupInfoFragment extends BaseGroupInfoFragment {
         }
         groupInfo = group;
         scrollContainer.setVisibility(View.VISIBLE);
-        logoImage.loadImage(groupInfo.groupLogoUrl);
+        logoImage.setImageUrlWithOptions(groupInfo.groupLogoUrl, null);
         nameText.setText(group.groupName);
         SpannableTextBuilder idTextBuilder = new SpannableTextBuilder(getActivity());
         idTextBuilder.setColor(R.color.color_99)

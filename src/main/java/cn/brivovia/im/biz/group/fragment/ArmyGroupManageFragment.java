@@ -20,7 +20,7 @@ import cn.brivovia.im.biz.group.pojo.BaseGroupInfo;
 import jiuyou.gx.R;
 
 import unnamed.ArmyManageItemClickListener;
-import unnamed.ComplainRequestFactory;
+import unnamed.GroupRequests;
 import unnamed.MessageDialog;
 import unnamed.GroupNameConfirmListener;
 import unnamed.GroupNameUpdateListener;
@@ -168,14 +168,14 @@ public class ArmyGroupManageFragment extends IMFragmentWrapper implements INotif
         // Non-cancelable loading dialog; the listener is responsible for closing it.
         SpinningDialog loadingDialog = new SpinningDialog(fragment.getActivity(), null, false);
         loadingDialog.showWithAnimation();
-        GameRequestManager.getInstance().sendRequest(ComplainRequestFactory.updateGuildGroupJoinPermission(fragment.groupInfo.groupId, groupId, permission), new JoinPermissionUpdateListener(fragment, loadingDialog, permission));
+        GameRequestManager.getInstance().sendRequest(GroupRequests.updateGuildGroupJoinPermission(fragment.groupInfo.groupId, groupId, permission), new JoinPermissionUpdateListener(fragment, loadingDialog, permission));
     }
 
     public static void updateGroupName(ArmyGroupManageFragment fragment, String groupName, long guildId) {
         // Unlike the permission update, this loading dialog can be cancelled.
         SpinningDialog dialog = new SpinningDialog(fragment.getActivity(), null, true);
         dialog.showWithAnimation();
-        GameRequestManager.getInstance().sendRequest(ComplainRequestFactory.updateGuildGroupName(fragment.groupInfo.groupId, guildId, groupName), new GroupNameUpdateListener(fragment, dialog, groupName));
+        GameRequestManager.getInstance().sendRequest(GroupRequests.updateGuildGroupName(fragment.groupInfo.groupId, guildId, groupName), new GroupNameUpdateListener(fragment, dialog, groupName));
     }
 
     public static long getGuildId(ArmyGroupManageFragment fragment) {

@@ -15,7 +15,7 @@ import jiuyou.gx.R;
 import unnamed.GroupMemberListRequestListener;
 import unnamed.MemberLevelComparator;
 import unnamed.MemberRoleComparator;
-import unnamed.RequestFactory;
+import unnamed.ApiRequestFactory;
 import unnamed.GameRequestManager;
 
 /**
@@ -58,7 +58,7 @@ public class ArmyGuildGroupMemberListFragment extends GroupMemberListFragment {
     @Override
     protected final Request buildRequest() {
         // Requests at most 500 members in the current sort mode.
-        return RequestFactory.createGuildMemberListRequest(guildId, groupId, sortMode, 500);
+        return ApiRequestFactory.createGuildMemberListRequest(guildId, groupId, sortMode, 500);
     }
 
     @Override

@@ -43,7 +43,7 @@ import unnamed.Logger;
 import unnamed.MessageDialog;
 import unnamed.SpinningDialog;
 import unnamed.StatManager;
-import unnamed.UserAccount;
+import unnamed.UserSession;
 
 /**
  * Base screen for a group's info page; subclasses load the data in refreshGroupInfo and fill the
@@ -233,7 +233,7 @@ public abstract class BaseGroupInfoFragment extends IMFragmentWrapper implements
                     startFragment(GuildBusinessCardFragment.class, args);
                     long ownerId = groupInfo.ownerId;
                     AccountState.getInstance().getAccountInfo();
-                    if(ownerId == UserAccount.getUserId()){
+                    if(ownerId == UserSession.getUcid()){
                     	StatManager.getInstance().recordEvent3("pg_myguildcard", "imltszy_all",groupInfo.groupType==3?"ghjtz":"ghhz");
                     }else{                    
                     	StatManager.getInstance().recordEvent3("pg_guildcard", "imltszy_all",groupInfo.groupType==3?"ghjtz":"ghhz");

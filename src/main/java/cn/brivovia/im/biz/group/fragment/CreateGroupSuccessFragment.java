@@ -52,7 +52,7 @@ public class CreateGroupSuccessFragment extends IMFragmentWrapper implements Vie
             Bundle bundleArguments = getBundleArguments();
             avatarUrl = bundleArguments.getString("avatar");
             NGImageView ivGroupAvatar = (NGImageView) findViewSafe(R.id.iv_group_avatar);
-            ivGroupAvatar.loadImage(avatarUrl, R.drawable.logo_default_group);
+            ivGroupAvatar.setImageUrlWithStyle(avatarUrl, R.drawable.logo_default_group);
             groupId = bundleArguments.getLong("id");
             groupName = bundleArguments.getString("name");
             isPullUp = bundleArguments.getBoolean("is_pull_up");

@@ -18,7 +18,7 @@ import jiuyou.gx.R;
 
 import unnamed.AnnounceEditDoneListener;
 import unnamed.AnnouncementUpdateListener;
-import unnamed.ComplainRequestFactory;
+import unnamed.GroupRequests;
 import unnamed.MessageDialog;
 import unnamed.ToastUtil;
 import unnamed.SpinningDialog;
@@ -111,13 +111,13 @@ public class GroupEditAnnounceFragment extends IMFragmentWrapper implements Text
             String newAnnounce = announceEditText.getText().toString();
             Request updateAnnounceRequest;
             if (originalInfo instanceof GroupInfo) {
-                updateAnnounceRequest = ComplainRequestFactory.updateGroupAnnounce(
+                updateAnnounceRequest = GroupRequests.updateGroupAnnounce(
                         originalInfo.groupId,
                         newAnnounce);
             } else {
                 // Non-GroupInfo groups also pass the groupId argument from the bundle, alongside
                 // the info's own groupId.
-                updateAnnounceRequest = ComplainRequestFactory.updateGuildGroupAnnounce(
+                updateAnnounceRequest = GroupRequests.updateGuildGroupAnnounce(
                         originalInfo.groupId,
                         groupId,
                         newAnnounce);

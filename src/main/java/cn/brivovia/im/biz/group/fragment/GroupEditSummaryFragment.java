@@ -14,7 +14,7 @@ import cn.brivovia.im.biz.group.pojo.BaseGroupInfo;
 
 import jiuyou.gx.R;
 
-import unnamed.ComplainRequestFactory;
+import unnamed.GroupRequests;
 import unnamed.MessageDialog;
 import unnamed.ToastUtil;
 import unnamed.SpinningDialog;
@@ -99,7 +99,7 @@ public class GroupEditSummaryFragment extends IMFragmentWrapper implements TextW
             loadingDialog.showWithAnimation();
             String newSummary = summaryEditText.getText().toString();
             GameRequestManager.getInstance().sendRequest(
-                    ComplainRequestFactory.updateGroupSummary(
+                    GroupRequests.updateGroupSummary(
                             originalInfo.groupId,
                             newSummary),
                     new SummaryUpdateListener(this, loadingDialog));

@@ -20,7 +20,7 @@ import jiuyou.gx.R;
 
 import unnamed.AppUtils;
 import unnamed.ChatConstants;
-import unnamed.ComplainRequestFactory;
+import unnamed.GroupRequests;
 import unnamed.MessageDialog;
 import unnamed.GroupCardNameRequestCallback;
 import unnamed.GroupInfoRequestListener;
@@ -30,7 +30,7 @@ import unnamed.SpinningDialog;
 import unnamed.NicknameCancelKeyboardHider;
 import unnamed.NicknameSubmitListener;
 import unnamed.QuitGroupConfirmListener;
-import unnamed.RequestFactory;
+import unnamed.ApiRequestFactory;
 import unnamed.GameRequestManager;
 import unnamed.SessionManager;
 import unnamed.StatManager;
@@ -75,7 +75,7 @@ public class GroupInfoFragment extends BaseGroupInfoFragment {
             groupType = 1;
         }
 
-        GameRequestManager.getInstance().sendRequest(RequestFactory.createGroupMemberSearchRequest(ucid,
+        GameRequestManager.getInstance().sendRequest(ApiRequestFactory.createGroupMemberSearchRequest(ucid,
                 groupId, groupType), new GroupInfoRequestListener(this));
     }
 
@@ -90,7 +90,7 @@ public class GroupInfoFragment extends BaseGroupInfoFragment {
         GroupInfo info = (GroupInfo) groupInfo;
         this.groupInfo = groupInfo;
         scrollContainer.setVisibility(View.VISIBLE);
-        logoImage.loadImage(this.groupInfo.groupLogoUrl);
+        logoImage.setImageUrlWithOptions(this.groupInfo.groupLogoUrl, null);
         nameText.setText(info.groupName);
         if (info.isHiddenGroupId) {
             idText.setText(getString(R.string.group_hidden_id));
@@ -331,7 +331,7 @@ public class GroupInfoFragment extends BaseGroupInfoFragment {
 
         // Reads fragment.groupInfo without a null check; only reachable from the card dialog,
         // which requires loaded GroupInfo.
-        Request request = ComplainRequestFactory.updateMemberNickName(fragment.groupInfo.groupId, newCardName);
+        Request request = GroupRequests.updateMemberNickName(fragment.groupInfo.groupId, newCardName);
         GameRequestManager.getInstance().sendRequest(request, new GroupCardNameRequestCallback(fragment, dialog, newCardName));
     }
 }

@@ -18,7 +18,7 @@ import jiuyou.gx.R;
 import unnamed.AppUtils;
 import unnamed.GroupIdCallbacks;
 import unnamed.ToastUtil;
-import unnamed.RequestFactory;
+import unnamed.ApiRequestFactory;
 import unnamed.GameRequestManager;
 import unnamed.SessionManager;
 import unnamed.SimpleBaseGroupInfoRequestCallback;
@@ -87,7 +87,7 @@ public class GroupInfoSimpleFragment extends BaseGroupInfoFragment {
         if (type == 1) {
             long ucid = SessionManager.getInstance().getAccountInfo().getUcid();
 
-            GameRequestManager.getInstance().sendRequest(RequestFactory.createGroupMemberSearchRequest(ucid,
+            GameRequestManager.getInstance().sendRequest(ApiRequestFactory.createGroupMemberSearchRequest(ucid,
                     groupId2, 1), new SimpleGroupInfoRequestCallback(this));
         } else {
             long ucid = SessionManager.getInstance().getAccountInfo().getUcid();
@@ -103,7 +103,7 @@ public class GroupInfoSimpleFragment extends BaseGroupInfoFragment {
     }
 
     private void requestGroupInfo(long ucid) {
-        GameRequestManager.getInstance().sendRequest(RequestFactory.createGroupGuildRequest(ucid,
+        GameRequestManager.getInstance().sendRequest(ApiRequestFactory.createGroupGuildRequest(ucid,
                 groupId2, groupId, groupType), new SimpleBaseGroupInfoRequestCallback(this));
     }
 
@@ -113,7 +113,7 @@ public class GroupInfoSimpleFragment extends BaseGroupInfoFragment {
         if (groupInfo == null) return;
         this.groupInfo = groupInfo;
         scrollContainer.setVisibility(View.VISIBLE);
-        logoImage.loadImage(this.groupInfo.groupLogoUrl);
+        logoImage.setImageUrlWithOptions(this.groupInfo.groupLogoUrl, null);
         nameText.setText(groupInfo.groupName);
 
         // Army and guild layouts replace the id line with the leader's name and hide summary and

@@ -202,7 +202,7 @@ public class GroupManageFragment extends IMFragmentWrapper
 						} else {
 							completeButton.setVisibility(View.VISIBLE);
 						}
-						logoImage.setImageURL(editingGroupInfo.groupLogoUrl,R.drawable.logo_default_group);
+						logoImage.setImageUrlWithStyle(editingGroupInfo.groupLogoUrl,R.drawable.logo_default_group);
 
 						verificationText.setText(groupInfo.getJoinPermission());
 						//搜索/隐藏

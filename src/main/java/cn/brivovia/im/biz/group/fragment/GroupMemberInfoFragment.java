@@ -43,7 +43,7 @@ import unnamed.PageConfig;
 import unnamed.QuitGroupAction;
 import unnamed.ShareHelper;
 import unnamed.StatManager;
-import unnamed.UserAccount;
+import unnamed.UserSession;
 
 /**
  * Only these three notification ids reach onNotify; a new branch there also needs its id added to
@@ -308,7 +308,7 @@ public class GroupMemberInfoFragment extends IMFragmentWrapper implements View.O
                     // Refreshes the account state before comparing ucid with the current user, so
                     // the own-home and other-home stats are not mixed up.
                     AccountState.getInstance().refresh();
-                    if (ucid == UserAccount.getCurrentUcid()) {
+                    if (ucid == UserSession.getUcid()) {
                         // 前往我的首页
                         StatManager.getInstance().recordEvent("detail_myhome", "imqmp_all");
                         StatManager.getInstance().recordEvent("detail_myhome", "wdzy_all_im_ptqmp");
@@ -342,7 +342,7 @@ public class GroupMemberInfoFragment extends IMFragmentWrapper implements View.O
             // Updates avatar and name straight from the notification, without checking whose
             // profile was edited.
             if (userInfo != null) {
-                logoView.setImageUrl(userInfo.thumbnailsUrl);
+                logoView.setImageUrlWithOptions(userInfo.thumbnailsUrl, null);
                 nameView.setText(userInfo.userName);
             }
         } else if ("base_biz_user_remark_changed".equals(event)) {

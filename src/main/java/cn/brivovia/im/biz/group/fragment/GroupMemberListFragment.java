@@ -48,7 +48,7 @@ import unnamed.RetryClickListener4;
 import unnamed.ShareHelper;
 import unnamed.StatManager;
 import unnamed.TitleProvider;
-import unnamed.UserAccount;
+import unnamed.UserSession;
 
 /**
  * Listens for quitting the group, a changed member list and a changed user remark; each is handled
@@ -148,7 +148,7 @@ public class GroupMemberListFragment extends IMFragmentWrapper implements TextWa
     public final void removeSelfFromList() {
         // The result of this call is not used.
         AccountState.getInstance().getAccountInfo();
-        long ucId = UserAccount.getUcid();
+        long ucId = UserSession.getUcid();
         List<GroupMemberInfo> iterator = this.members;
         for (GroupMemberInfo member : iterator) {
             if (member.ucid == ucId) {
@@ -358,7 +358,7 @@ public class GroupMemberListFragment extends IMFragmentWrapper implements TextWa
                 holder = (ViewHolder) convertView.getTag();
             }
             GroupMemberInfo member = getMember(position);
-            holder.logoView.loadImage(member.logoUrl, R.drawable.user_default_avatar);
+            holder.logoView.setImageUrlWithStyle(member.logoUrl, R.drawable.user_default_avatar);
             holder.nicknameView.setText(!TextUtils.isEmpty(member.remark) ? member.remark : TextUtils.isEmpty(member.groupNickname) ? member.userName : member.groupNickname);
             // In role mode each row gets a badge: 1 is yellow, 2 and 4 are green, 3 and other
             // roles are gray. In level mode a header is shown where the level changes.

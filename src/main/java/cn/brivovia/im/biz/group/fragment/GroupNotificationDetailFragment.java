@@ -31,7 +31,7 @@ import unnamed.NetworkUtil;
 import unnamed.RoundDisplayer;
 import unnamed.StatManager;
 import unnamed.ToastUtil;
-import unnamed.UserAccount;
+import unnamed.UserSession;
 
 public class GroupNotificationDetailFragment extends IMFragmentWrapper implements View.OnClickListener {
 
@@ -138,10 +138,10 @@ public class GroupNotificationDetailFragment extends IMFragmentWrapper implement
                 if ((notification.type != 3) && !TextUtils.isEmpty(notification.handlerName)) {
                     long handlerId = notification.handlerId;
                     // The returned account is discarded. The comparison uses the static
-                    // UserAccount.getUcid(), so the handler line is hidden when the current user
+                    // UserSession.getUcid(), so the handler line is hidden when the current user
                     // handled the request.
                     AccountState.getInstance().getCurrentAccount();
-                    if (handlerId != UserAccount.getUcid()) {
+                    if (handlerId != UserSession.getUcid()) {
                         String temp = getResources().getString(R.string.group_handler, notification.handlerName);
                         SpannableString spanString = new SpannableString(temp);
                         final int length = notification.handlerName.length();

@@ -42,7 +42,7 @@ import unnamed.SingletonRegistry;
 import unnamed.StatManager;
 import unnamed.ThreadPools;
 import unnamed.ToastUtil;
-import unnamed.UserAccount;
+import unnamed.UserSession;
 
 /**
  * Subscribes this fragment to the three events handled in onNotify; renaming an event here without
@@ -94,10 +94,10 @@ public class GroupNotificationFragment extends IMFragmentWrapper implements Adap
         super.onCreate(savedInstanceState);
         service = SingletonRegistry.getInstance(GroupNotificationDao.class);
 
-        // The return value is discarded; currentUserId comes from UserAccount.getUcid() on the
+        // The return value is discarded; currentUserId comes from UserSession.getUcid() on the
         // next line.
         AccountState.getInstance().getAccountInfo();
-        currentUserId = UserAccount.getUcid();
+        currentUserId = UserSession.getUcid();
         // 打开通知界面以后，清除所有通知
         Intent intent = new Intent();
         // Opening this screen asks the broadcast receiver to clear every pending system

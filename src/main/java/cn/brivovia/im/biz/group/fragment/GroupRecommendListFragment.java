@@ -114,7 +114,7 @@ public class GroupRecommendListFragment extends IMFragmentWrapper{
 
             NGImageView imageView = (NGImageView) viewHolder.findView(R.id.iv_logo);
 
-            imageView.setImageUrl(group.optString("avatar"));
+            imageView.setImageUrlWithOptions(group.optString("avatar"), null);
             // A new join listener is attached on every bind, so a recycled row always joins the
             // group it currently shows.
             viewHolder.findView(R.id.btn_join).setOnClickListener(new GroupJoinClickListener(this, group));

@@ -46,7 +46,7 @@ import org.json.JSONObject;
 import unnamed.AccountState;
 import unnamed.ActivityRouter;
 import unnamed.ApiRequestFactory;
-import unnamed.AdapterHelper;
+import unnamed.DialogManager;
 import unnamed.AppUtils;
 import unnamed.AttentionStatsCallback;
 import unnamed.BanMemberDurationClickListener;
@@ -78,7 +78,7 @@ import unnamed.PersonalLevelIconHelper;
 import unnamed.ShareHelper;
 import unnamed.StatManager;
 import unnamed.StringUtil;
-import unnamed.UserAccount;
+import unnamed.UserSession;
 
 /**
  * Both notifications arrive through onNotify: a profile edit refreshes the avatar and name, and a
@@ -501,7 +501,7 @@ public class GuildBusinessCardFragment extends BaseFragmentWrapper implements Ad
             followHelper.bind(getActivity(), followView, ucid, "gh_ghmp", new AttentionStatsCallback(this));
 
             AccountState.getInstance().getAccountInfo();
-            long accountUcid = UserAccount.getUcid();
+            long accountUcid = UserSession.getUcid();
             // Comparing with the signed-in ucid marks the card as the user's own; that flag hides
             // the chat button and skips the role and group loads below.
             if (ucid == accountUcid) {
@@ -686,7 +686,7 @@ public class GuildBusinessCardFragment extends BaseFragmentWrapper implements Ad
                         if (businessCardInfo != null) {
                             guildMemberInfo = businessCardInfo.guildMemberInfo;
                             if (guildMemberInfo != null) {
-                                avatarView.setImageURL(guildMemberInfo.logoUrl, R.drawable.default_icon_9u);
+                                avatarView.setImageUrlWithStyle(guildMemberInfo.logoUrl, R.drawable.default_icon_9u);
                                 userNameView.setText(guildMemberInfo.userName);
                                 PersonalLevelIconHelper.setPersonalLevelIcon(levelIcon, guildMemberInfo.level);
 
@@ -786,7 +786,7 @@ public class GuildBusinessCardFragment extends BaseFragmentWrapper implements Ad
             final Bundle bundle = notification.mBundleData;
             UserEditInfo userInfo = bundle.getParcelable("bundle_user_edit_info");
             if (userInfo != null) {
-                avatarView.setImageURL(userInfo.thumbnailsUrl, R.drawable.default_icon_9u);
+                avatarView.setImageUrlWithStyle(userInfo.thumbnailsUrl, R.drawable.default_icon_9u);
                 userNameView.setText(userInfo.userName);
             }
             // The owner edited the profile, so other screens are told that the member info
@@ -1075,7 +1075,7 @@ public class GuildBusinessCardFragment extends BaseFragmentWrapper implements Ad
                         String message = app.getString(R.string.delete_guild_member_message, businessCardInfo.guildMemberInfo.userName);
                         String checkboxMsg = app.getString(R.string.delete_guild_member_checkbox);
                         String btnMsg = app.getString(R.string.del_member_confirm);
-                        new AdapterHelper().showCheckboxConfirmDialog(getActivity(), new ExpelMemberConfirmCallback(GuildBusinessCardFragment.this, ucid), title, message, checkboxMsg, btnMsg);
+                        new DialogManager().showConfirmWithCheckBox(getActivity(), new ExpelMemberConfirmCallback(GuildBusinessCardFragment.this, ucid), title, message, checkboxMsg, btnMsg);
                         StatManager.getInstance().recordEvent3(
                                 "btn_expelguildmber", "ghmp_td", String.valueOf(guildId));
                     }

@@ -45,7 +45,7 @@ public class GuildGroupInfoFragment extends BaseGroupInfoFragment {
 
 		this.groupInfo = baseGroupInfo;
 		this.scrollContainer.setVisibility(View.VISIBLE);
-		this.logoImage.setImageURL(groupInfo.groupLogoUrl);
+		this.logoImage.setImageUrlWithOptions(groupInfo.groupLogoUrl, null);
 		this.nameText.setText(guildGroupInfo.groupName);
 		RichTextBuilder sb = new RichTextBuilder(getActivity());
 		sb.setColor(R.color.color_99).append((CharSequence) getString(R.string.group_guild_president))

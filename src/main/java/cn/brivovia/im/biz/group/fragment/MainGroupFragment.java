@@ -24,7 +24,7 @@ import unnamed.DeleteGroupConfirmCallback;
 import unnamed.MessageBoxDialog;
 import unnamed.MoreMenuPopup;
 import unnamed.StatManager;
-import unnamed.UserAccount;
+import unnamed.UserSession;
 
 /**
  * Registered for the count-changed notification; onNotify reads the list size it carries to decide
@@ -55,7 +55,7 @@ public class MainGroupFragment extends BaseViewPagerFragmentWrapper implements I
         titles = new String[] {getResources().getString(R.string.group_list), getResources().getString(R.string.group_notification) };
 
         AccountState.getInstance().getAccountInfo();
-        this.userId = UserAccount.getUcid();
+        this.userId = UserSession.getUcid();
 
         fragments[0] = new GroupListFragment();
         fragments[0].setEnvironment(getEnvironment());

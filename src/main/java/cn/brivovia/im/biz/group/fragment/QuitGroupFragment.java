@@ -43,7 +43,7 @@ import unnamed.QuitGroupMemberListCallback;
 import unnamed.QuitGroupOwnerCheckListener;
 import unnamed.QuitGroupResultCallback;
 import unnamed.SpinningDialog;
-import unnamed.UserAccount;
+import unnamed.UserSession;
 
 /**
  * Confirms leaving a group or army (guild) group, or dismissing a group the user owns. It shows
@@ -114,7 +114,7 @@ public class QuitGroupFragment extends IMFragmentWrapper {
 				GroupMemberInfo member = fragment.members.get(i);
 				View view = LayoutInflater.from(fragment.getActivity())
 						.inflate(R.layout.im_group_quit_member_logo, null);
-				((NGImageView) view.findViewById(R.id.iv_member_logo_item)).setImageURL(member.logoUrl);
+				((NGImageView) view.findViewById(R.id.iv_member_logo_item)).setImageUrlWithOptions(member.logoUrl, null);
 				fragment.logoContainer.addView(view);
 			}
 		}
@@ -184,7 +184,7 @@ public class QuitGroupFragment extends IMFragmentWrapper {
 		reloadBundle.putBoolean("send_broadcast", true);
 		FrameworkFacade.getInstance().getEnvironment().sendMessage("im_group_request_load_group_list", reloadBundle);
 		AccountState.getInstance().getAccountInfo();
-		long ucid = UserAccount.getUcid();
+		long ucid = UserSession.getUcid();
 		Bundle cacheBundle = new Bundle();
 		cacheBundle.putLong("ucid", ucid);
 		cacheBundle.putInt("group_type", fragment.groupInfo.groupType);
@@ -228,7 +228,7 @@ public class QuitGroupFragment extends IMFragmentWrapper {
 			updateStateView(NGStateView.ViewState.LOADING, null, 0);
 			Bundle bundle = getBundleArguments();
 			AccountState.getInstance().getAccountInfo();
-			long ucId = UserAccount.getUcid();
+			long ucId = UserSession.getUcid();
 			long groupId = bundle.getLong("groupId");
 			if (type == 1) {
 				GameRequestManager.getInstance().sendRequest(ApiRequestFactory.getGroupInfo(ucId, groupId, 1),

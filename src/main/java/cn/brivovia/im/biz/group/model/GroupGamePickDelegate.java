@@ -82,7 +82,7 @@ public class GroupGamePickDelegate extends BasePickGameDelegate implements Parce
             tvGameName.setText(mGameName);
 
             NGImageView image = (NGImageView) headView.findViewById(R.id.iv_icon);
-            image.loadImage(mGameLogoUrl, R.drawable.default_icon_9u);
+            image.setImageUrlWithStyle(mGameLogoUrl, R.drawable.default_icon_9u);
 
             headView.findViewById(R.id.button).setOnClickListener(this);
         }

@@ -13,8 +13,6 @@ import java.util.concurrent.Executors;
 import unnamed.NetworkException;
 import unnamed.OperationService;
 import unnamed.RequestException;
-import unnamed.RequestTask;
-import unnamed.RequestTaskFactory;
 import unnamed.ResponseException;
 
 /**
@@ -52,15 +50,34 @@ public class RequestManager {
         void onRequestError(Request request, Bundle resultData, int errorCode, int errorType, String errorMessage);
     }
 
+    /**
+     * 请求类型到operation的对照表
+     */
+    public interface OperationFactory {
+        OperationService.OperationHandler getOperation(int requestType);
+    }
+
+    /**
+     * 自带请求的operation
+     */
+    public interface Task extends OperationService.OperationHandler {
+        Request getRequest();
+
+        /**
+         * 请求成功后、通知监听者之前，在执行请求的线程上调用
+         */
+        void onResult(Bundle result);
+    }
+
     private static final String TAG = "RequestManager";
 
     private static final ExecutorService executor = Executors.newFixedThreadPool(4);
 
     private final Context context;
-    private final RequestTaskFactory factory;
+    private final OperationFactory factory;
     private final Handler handler = new Handler(Looper.getMainLooper());
 
-    protected RequestManager(Context context, RequestTaskFactory factory) {
+    protected RequestManager(Context context, OperationFactory factory) {
         this.context = context.getApplicationContext() != null ? context.getApplicationContext() : context;
         this.factory = factory;
     }
@@ -83,15 +100,23 @@ public class RequestManager {
     /**
      * 发送自带请求的任务，由任务自己执行
      */
-    public final void send(RequestTask task, RequestListener listener) {
+    public final void send(Task task, RequestListener listener) {
         submit(task.getRequest(), task, listener);
     }
 
-    public final void request(RequestTask task, RequestListener listener) {
+    public final void sendRequest(Task task, RequestListener listener) {
         send(task, listener);
     }
 
-    private void submit(final Request request, final RequestTask task, final RequestListener listener) {
+    public final void execute(Task task, RequestListener listener) {
+        send(task, listener);
+    }
+
+    public final void request(Task task, RequestListener listener) {
+        send(task, listener);
+    }
+
+    private void submit(final Request request, final Task task, final RequestListener listener) {
         executor.execute(new Runnable() {
             @Override
             public void run() {
@@ -100,7 +125,7 @@ public class RequestManager {
         });
     }
 
-    private void perform(final Request request, RequestTask task, final RequestListener listener) {
+    private void perform(final Request request, Task task, final RequestListener listener) {
         try {
             OperationService.OperationHandler handler = task != null ? task : factory.getOperation(request.getRequestType());
             if (handler == null) {

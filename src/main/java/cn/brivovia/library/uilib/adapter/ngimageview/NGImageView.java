@@ -31,10 +31,10 @@ public class NGImageView extends ImageView {
     public String url;
 
     /** ImageLoader parameters. */
-    public ImageLoader.ImageOptions displayOptions;
+    public ImageLoader.DisplayOptions displayOptions;
 
     /** Listener for image-loading events. */
-    public ImageLoader.ImageLoadingListener2 loadListener;
+    public ImageLoader.LoadingListener loadListener;
 
     /** Progress monitoring */
     public ImageLoader.ProgressListener progressListener;
@@ -201,7 +201,7 @@ public class NGImageView extends ImageView {
      */
     public final void setImageUrlWithStyle(String url, int defaultStyle) {
         // The same resource fills all three option slots.
-        ImageLoader.ImageOptions options = ImageOptionsRegistry.createOptions(
+        ImageLoader.DisplayOptions options = ImageOptionsRegistry.createOptions(
                 defaultStyle, defaultStyle, defaultStyle);
         this.setImageUrlWithOptions(ImageLoaderSingleton.normalizeUri(url), options);
     }
@@ -221,7 +221,7 @@ public class NGImageView extends ImageView {
      * Sets the image and uses the given placeholder for all default images
      */
     public final void setImageUrlWithPlaceholder(String url, int placeHolder) {
-        ImageLoader.ImageOptions options = ImageOptionsRegistry.getAvatarOptions(
+        ImageLoader.DisplayOptions options = ImageOptionsRegistry.getAvatarOptions(
                 placeHolder, placeHolder, placeHolder);
         this.setImageUrlWithOptions(ImageLoaderSingleton.normalizeUri(url), options);
     }
@@ -231,7 +231,7 @@ public class NGImageView extends ImageView {
      */
     public final void setGroupImageUrl(String url) {
         // The group logo goes only in the middle slot. The outer slots use the generic picture.
-        ImageLoader.ImageOptions options = ImageOptionsRegistry.getAvatarOptions(
+        ImageLoader.DisplayOptions options = ImageOptionsRegistry.getAvatarOptions(
                 R.drawable.default_pic, R.drawable.logo_default_group,
                 R.drawable.default_pic);
         this.setImageUrlWithOptions(ImageLoaderSingleton.normalizeUri(url), options);
@@ -243,7 +243,7 @@ public class NGImageView extends ImageView {
      * @param url 要加载的图片的URL.
      * @param displayOptions 图片加载相关的配置
      */
-    public final void setImageUrlWithOptions(String url, ImageLoader.ImageOptions displayOptions) {
+    public final void setImageUrlWithOptions(String url, ImageLoader.DisplayOptions displayOptions) {
         this.setImageUrlWithCallbacks(url, displayOptions, null, null);
     }
 
@@ -253,7 +253,7 @@ public class NGImageView extends ImageView {
      * @param url 要加载的图片的URL.
      * @param displayOptions 加载相关的配置
      */
-    public final void setImageUrlWithListener(String url, ImageLoader.ImageOptions displayOptions, ImageLoader.ImageLoadingListener2 loadListener) {
+    public final void setImageUrlWithListener(String url, ImageLoader.DisplayOptions displayOptions, ImageLoader.LoadingListener loadListener) {
         this.setImageUrlWithCallbacks(url, displayOptions, loadListener, null);
     }
 
@@ -263,8 +263,8 @@ public class NGImageView extends ImageView {
      * @param url 要加载的图片的URL.
      * @param displayOptions 加载相关的配置
      */
-    public final void setImageUrlWithCallbacks(String url, ImageLoader.ImageOptions displayOptions,
-                                               ImageLoader.ImageLoadingListener2 loadListener, ImageLoader.ProgressListener progressListener) {
+    public final void setImageUrlWithCallbacks(String url, ImageLoader.DisplayOptions displayOptions,
+                                               ImageLoader.LoadingListener loadListener, ImageLoader.ProgressListener progressListener) {
 
         // A null or empty URL always reloads. The same URL reloads only when no load is pending.
         // For example, setting "a" twice loads once, unless an unload happened in between.
@@ -289,7 +289,7 @@ public class NGImageView extends ImageView {
     public final void reload() {
         Logger.log("%d reload url=%s", hashCode(), this.url);
         // Uses the current fields, not arguments, so a caller must set url and options first.
-        ImageLoaderSingleton.getInstance().imageLoader.displayImage(
+        ImageLoaderSingleton.getInstance().delegate.displayImage(
                 this.url, this, this.displayOptions, this.loadListener, progressListener);
     }
 }

@@ -25,8 +25,8 @@ public class BaseWebPageFragment$3 extends IResultListener {
         if (bundle != null) {
             String string = bundle.getString("callbackId");
             Logger.debug("AbstractWebPage# onActivityResult callbackId " + string);
-            if (this.owner.webViews != null && string != null) {
-                for (WebPageHost webPageHost : this.owner.webViews) {
+            if (this.owner.tabItems != null && string != null) {
+                for (WebPageHost webPageHost : this.owner.tabItems) {
                     String string2 = bundle.getString("callbackParam");
                     Logger.debug("AbstractWebPage# onActivityResult param " + string2);
                     WebViewEx webView = webPageHost.getWebView();

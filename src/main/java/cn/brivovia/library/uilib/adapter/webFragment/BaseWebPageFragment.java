@@ -47,7 +47,7 @@ import unnamed.ToastUtil;
 import unnamed.StringUtil;
 
 /**
- * Tabbed fragment whose pages are web views or native forum pages held in webViews. It mirrors
+ * Tabbed fragment whose pages are web views or native forum pages held in tabItems. It mirrors
  * app-wide notifications into every live WebViewEx page as JS bridge events. It also keeps the
  * login cookies for the page domain in step with the account.
  */
@@ -185,9 +185,9 @@ public abstract class BaseWebPageFragment extends BaseTabFragment implements Com
     @Override
     public boolean selectTab(int i, boolean z) {
         // Creates the page lazily before the base selection runs. This happens only for an index
-        // inside webViews, and only if the tab is forced (z) or the tab slot has no content yet.
+        // inside tabItems, and only if the tab is forced (z) or the tab slot has no content yet.
         // The ViewPager must also exist.
-        if (i >= 0 && i < this.webViews.size() && (z || (i >= 0 && i < this.tabLayout.tabs.size() && this.tabLayout.getTabAt(i).tag == null)) && this.viewPager != null) {
+        if (i >= 0 && i < this.tabItems.size() && (z || (i >= 0 && i < this.tabLayout.tabs.size() && this.tabLayout.getTabAt(i).tag == null)) && this.viewPager != null) {
             ensurePageCreated(i);
         }
         return super.selectTab(i, z);
@@ -195,42 +195,42 @@ public abstract class BaseWebPageFragment extends BaseTabFragment implements Com
 
     public View getPageView(int i) {
         // Guarantees a non-null page at index i, so the cast and return always have a view. The
-        // index must already be within webViews.
+        // index must already be within tabItems.
         ensurePageCreated(i);
-        return (View) this.webViews.get(i);
+        return (View) this.tabItems.get(i);
     }
 
     public void ensurePageCreated(int i) {
         // add(i, ...) inserts rather than replaces. The null placeholder moves to i+1 and the list
         // grows by one.
-        if (this.webViews.get(i) == null) {
+        if (this.tabItems.get(i) == null) {
             WebViewEx webViewEx = new WebViewEx(getActivity());
             webViewEx.setTitleText("");
             webViewEx.currentUrl = "";
             // Gives the new page a blank title and url, tied back to this fragment.
             webViewEx.ownerFragment = this;
-            this.webViews.add(i, webViewEx);
+            this.tabItems.add(i, webViewEx);
         }
     }
 
     @Override
     public boolean refreshEmptyLayout() {
         // Falls back to the first page when there is no ViewPager. A position past the end of
-        // webViews reports false.
+        // tabItems reports false.
         int i = this.viewPager != null ? this.viewPager.getCurrentItem() : 0;
-        if (i >= this.webViews.size()) {
+        if (i >= this.tabItems.size()) {
             return false;
         }
-        WebPageHost webPageHost = this.webViews.get(i);
+        WebPageHost webPageHost = this.tabItems.get(i);
         // Native forum pages always count as true, without checking their scroll position.
         if (webPageHost instanceof NativeForum) {
             return true;
         }
-        return ViewHelper2.isScrolledPast((View) this.webViews.get(i));
+        return ViewHelper2.isScrolledPast((View) this.tabItems.get(i));
     }
 
     public void dispatchPackageState(int i, String str, String str2, String str3) {
-        Iterator it = this.webViews.iterator();
+        Iterator it = this.tabItems.iterator();
         while (it.hasNext()) {
             WebPageHost webPageHost = (WebPageHost) it.next();
             if (webPageHost instanceof WebViewEx) {
@@ -250,7 +250,7 @@ public abstract class BaseWebPageFragment extends BaseTabFragment implements Com
     }
 
     public void dispatchSettingValue(String str) {
-        for (WebPageHost webPageHost : this.webViews) {
+        for (WebPageHost webPageHost : this.tabItems) {
             if (webPageHost instanceof WebViewEx) {
                 WebViewEx webView = webPageHost.getWebView();
                 if (webView != null && !webView.destroyed) {
@@ -265,7 +265,7 @@ public abstract class BaseWebPageFragment extends BaseTabFragment implements Com
      * change and by the guild-info common data.
      */
     private void cancel() {
-        for (WebPageHost webPageHost : this.webViews) {
+        for (WebPageHost webPageHost : this.tabItems) {
             if (webPageHost instanceof WebViewEx) {
                 WebViewEx webView = webPageHost.getWebView();
                 if (webView != null && !webView.destroyed) {
@@ -279,7 +279,7 @@ public abstract class BaseWebPageFragment extends BaseTabFragment implements Com
         // The user agent is built once and applied to every live WebViewEx page. Other page types
         // and destroyed views are skipped.
         String userAgent = UserAgentBuilder.build(this.app);
-        for (WebPageHost webPageHost : this.webViews) {
+        for (WebPageHost webPageHost : this.tabItems) {
             if (webPageHost instanceof WebViewEx) {
                 WebViewEx webView = webPageHost.getWebView();
                 if (webView != null && !webView.destroyed) {
@@ -297,7 +297,7 @@ public abstract class BaseWebPageFragment extends BaseTabFragment implements Com
     }
 
     public void notifyVisibility(boolean z) {
-        for (WebPageHost webPageHost : this.webViews) {
+        for (WebPageHost webPageHost : this.tabItems) {
             if (!(webPageHost instanceof WebViewEx)) {
                 continue;
             }
@@ -312,7 +312,7 @@ public abstract class BaseWebPageFragment extends BaseTabFragment implements Com
     }
 
     private void dispatchImGroupChanged(JSONObject jSONObject) {
-        for (WebPageHost webPageHost : this.webViews) {
+        for (WebPageHost webPageHost : this.tabItems) {
             if (webPageHost instanceof WebViewEx) {
                 WebViewEx webView = webPageHost.getWebView();
                 if (webView != null && !webView.destroyed) {
@@ -325,7 +325,7 @@ public abstract class BaseWebPageFragment extends BaseTabFragment implements Com
     private void dispatchTaskStateChanged(JSONArray jSONArray) {
         // An empty task list sends nothing.
         if (jSONArray.length() > 0) {
-            for (WebPageHost webPageHost : this.webViews) {
+            for (WebPageHost webPageHost : this.tabItems) {
                 if (webPageHost instanceof WebViewEx) {
                     WebViewEx webView = webPageHost.getWebView();
                     if (webView != null && !webView.destroyed) {
@@ -338,7 +338,7 @@ public abstract class BaseWebPageFragment extends BaseTabFragment implements Com
     }
 
     public void dispatchGiftStateChange(String str) {
-        for (WebPageHost webPageHost : this.webViews) {
+        for (WebPageHost webPageHost : this.tabItems) {
             // This loop, unlike its siblings, does not check for WebViewEx and asks every host for
             // its web view.
             WebViewEx webView = webPageHost.getWebView();
@@ -349,7 +349,7 @@ public abstract class BaseWebPageFragment extends BaseTabFragment implements Com
     }
 
     public void dispatchFollowStateChange(String str) {
-        for (WebPageHost webPageHost : this.webViews) {
+        for (WebPageHost webPageHost : this.tabItems) {
             if (webPageHost instanceof WebViewEx) {
                 WebViewEx webView = webPageHost.getWebView();
                 if (webView != null && !webView.destroyed) {
@@ -360,7 +360,7 @@ public abstract class BaseWebPageFragment extends BaseTabFragment implements Com
     }
 
     private void dispatchGuildSpokeSetting(String str) {
-        for (WebPageHost webPageHost : this.webViews) {
+        for (WebPageHost webPageHost : this.tabItems) {
             if (webPageHost instanceof WebViewEx) {
                 WebViewEx webView = webPageHost.getWebView();
                 if (webView != null && !webView.destroyed) {
@@ -371,7 +371,7 @@ public abstract class BaseWebPageFragment extends BaseTabFragment implements Com
     }
 
     private void getUrl2() {
-        for (WebPageHost webPageHost : this.webViews) {
+        for (WebPageHost webPageHost : this.tabItems) {
             if (webPageHost instanceof WebViewEx) {
                 WebViewEx webView = webPageHost.getWebView();
                 if (webView != null && !webView.destroyed) {
@@ -382,7 +382,7 @@ public abstract class BaseWebPageFragment extends BaseTabFragment implements Com
     }
 
     private void dispatchGuildCustomModule(String str) {
-        for (WebPageHost webPageHost : this.webViews) {
+        for (WebPageHost webPageHost : this.tabItems) {
             if (webPageHost instanceof WebViewEx) {
                 WebViewEx webView = webPageHost.getWebView();
                 if (webView != null && !webView.destroyed) {
@@ -393,7 +393,7 @@ public abstract class BaseWebPageFragment extends BaseTabFragment implements Com
     }
 
     private void dispatchGuildBindStarChanged(String str) {
-        for (WebPageHost webPageHost : this.webViews) {
+        for (WebPageHost webPageHost : this.tabItems) {
             if (webPageHost instanceof WebViewEx) {
                 WebViewEx webView = webPageHost.getWebView();
                 if (webView != null && !webView.destroyed) {
@@ -404,7 +404,7 @@ public abstract class BaseWebPageFragment extends BaseTabFragment implements Com
     }
 
     public void dispatchEvent(String str, String str2) {
-        for (WebPageHost webPageHost : this.webViews) {
+        for (WebPageHost webPageHost : this.tabItems) {
             if (webPageHost instanceof WebViewEx) {
                 WebViewEx webView = webPageHost.getWebView();
                 if (webView != null && !webView.destroyed) {
@@ -552,7 +552,7 @@ public abstract class BaseWebPageFragment extends BaseTabFragment implements Com
         } else if ("base_biz_webview_event_triggered".equals(notification.mId)) {
             String eventType = notification.mBundleData.getString("event_type");
             String eventData = notification.mBundleData.getString("event_data");
-            for (WebPageHost webPageHost : this.webViews) {
+            for (WebPageHost webPageHost : this.tabItems) {
                 if (webPageHost instanceof WebViewEx) {
                     WebViewEx webView = webPageHost.getWebView();
                     if (webView != null && !webView.destroyed) {
@@ -561,7 +561,7 @@ public abstract class BaseWebPageFragment extends BaseTabFragment implements Com
                 }
             }
         } else if ("base_biz_gift_new_count_changed".equals(notification.mId)) {
-            for (WebPageHost webPageHost : this.webViews) {
+            for (WebPageHost webPageHost : this.tabItems) {
                 if (webPageHost instanceof WebViewEx) {
                     WebViewEx webView = webPageHost.getWebView();
                     if (webView != null && !webView.destroyed) {
@@ -585,8 +585,8 @@ public abstract class BaseWebPageFragment extends BaseTabFragment implements Com
                 if (this.viewPager != null) {
                     i = this.viewPager.getCurrentItem();
                 }
-                if (i >= 0 && this.webViews.size() > i) {
-                    WebPageHost webPageHost = this.webViews.get(i);
+                if (i >= 0 && this.tabItems.size() > i) {
+                    WebPageHost webPageHost = this.tabItems.get(i);
                     if (webPageHost != null && webPageHost.getWebView() != null) {
                         host = cookieHost(AppUtils.extractHost(webPageHost.getWebView().getUrl()));
                     } else {
@@ -705,7 +705,7 @@ public abstract class BaseWebPageFragment extends BaseTabFragment implements Com
     private void dispatchCallbackEvent(String str, String str2) {
         if (!TextUtils.isEmpty(str)) {
             Logger.debug("AbstractWebPage# onActivityResult callbackEventType " + str);
-            Iterator it = this.webViews.iterator();
+            Iterator it = this.tabItems.iterator();
             while (it.hasNext()) {
                 WebPageHost webPageHost = (WebPageHost) it.next();
                 if (webPageHost instanceof WebViewEx) {

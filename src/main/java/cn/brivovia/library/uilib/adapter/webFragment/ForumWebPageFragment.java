@@ -55,7 +55,7 @@ import unnamed.ForumRetryClickListener2;
 import unnamed.ForumHideViewRunnable;
 import unnamed.AppNavigator;
 import unnamed.AppUtils;
-import unnamed.CommonUtils;
+import unnamed.ToastUtil;
 import unnamed.ShareUtils;
 
 /**
@@ -125,7 +125,7 @@ public class ForumWebPageFragment extends SingleWebPageFragment implements View.
             this.rootView = inflater.inflate(R.layout.main_forum_page, null);
             this.bookmarkService = SingletonRegistry.getInstance(BookmarkDao.class);
             this.webView = new WebViewEx(getActivity());
-            attachWebView(this.webView);
+            addTab(this.webView);
             this.webView.requestFocusFromTouch();
             this.webView.setWebChromeClient(new ForumChromeClient(findViewSafe(R.id.loadingProgressIndicator)));
             this.boolArg = getBundleArguments().getBoolean("bool", false);
@@ -162,7 +162,7 @@ public class ForumWebPageFragment extends SingleWebPageFragment implements View.
             // state view starts in LOADING until a page callback changes it.
             this.stateView.addView(this.webView, new ViewGroup.LayoutParams(-1, -1));
             this.stateView.setState(NGStateView.ViewState.LOADING);
-            attachStateView(this.stateView);
+            setStateView(this.stateView);
             // The first page that finishes clears the back history exactly once, and this flag
             // resets that step for a new view.
             this.historyCleared = false;
@@ -183,18 +183,18 @@ public class ForumWebPageFragment extends SingleWebPageFragment implements View.
                 // share parameter is built here, and onDestroy2 falls back to the header title
                 // instead.
                 JSONObject queryParams = AppUtils.parseQueryParams(urlWithParams, true);
-                JSONObject js = CommonUtils.getJsonObject(queryParams, "shareInfo");
+                JSONObject js = ToastUtil.getJsonObject(queryParams, "shareInfo");
                 if (!(js == null || TextUtils.isEmpty(js.toString()))) {
-                    JSONObject jsonObject = CommonUtils.getJsonObject(queryParams, "statInfo");
-                    String title = CommonUtils.getJsonString(js, "title");
-                    String content = CommonUtils.getJsonString(js, "content");
-                    String shareUrl = CommonUtils.getJsonString(js, "shareUrl");
-                    String imgUrl = CommonUtils.getJsonString(js, "imgUrl");
-                    String iconUrl = CommonUtils.getJsonString(js, "iconUrl");
-                    String adWord = CommonUtils.getJsonString(js, "adWord");
-                    String adUrl = CommonUtils.getJsonString(js, "adUrl");
-                    String platform = CommonUtils.getJsonString(js, "platform");
-                    String from = CommonUtils.getJsonString(js, "from");
+                    JSONObject jsonObject = ToastUtil.getJsonObject(queryParams, "statInfo");
+                    String title = ToastUtil.getJsonString(js, "title");
+                    String content = ToastUtil.getJsonString(js, "content");
+                    String shareUrl = ToastUtil.getJsonString(js, "shareUrl");
+                    String imgUrl = ToastUtil.getJsonString(js, "imgUrl");
+                    String iconUrl = ToastUtil.getJsonString(js, "iconUrl");
+                    String adWord = ToastUtil.getJsonString(js, "adWord");
+                    String adUrl = ToastUtil.getJsonString(js, "adUrl");
+                    String platform = ToastUtil.getJsonString(js, "platform");
+                    String from = ToastUtil.getJsonString(js, "from");
                     // Absent share fields get defaults. The title falls back to the web view's
                     // title and then to a fixed text. adWord and adUrl get fixed values, and
                     // platform gets an empty string. content, shareUrl, imgUrl, iconUrl and from
@@ -359,7 +359,7 @@ public class ForumWebPageFragment extends SingleWebPageFragment implements View.
                     Logger.log("H5Page#ForumPage onCheckedChanged isChecked bookmarkId: " + bookmarkId, new Object[0]);
                     // A toast is shown only for a positive id from the bookmark store.
                     if (bookmarkId > 0) {
-                        CommonUtils.showToast("收藏成功!");
+                        ToastUtil.showToast("收藏成功!");
                     }
                 }
             } else {
@@ -368,7 +368,7 @@ public class ForumWebPageFragment extends SingleWebPageFragment implements View.
                     Integer bookmarkId = this.bookmarkService.removeBookmark(url);
                     Logger.log("H5Page#ForumPage onCheckedChanged is not Checked bookmarkId: " + bookmarkId, new Object[0]);
                     if (bookmarkId.intValue() > 0) {
-                        CommonUtils.showToast("取消成功!");
+                        ToastUtil.showToast("取消成功!");
                     }
                 }
             }
@@ -497,7 +497,7 @@ public class ForumWebPageFragment extends SingleWebPageFragment implements View.
                 try {
                     ForumWebPageFragment.this.activity.startActivity(intent);
                 } catch (ActivityNotFoundException e) {
-                    CommonUtils.showToast("无下载器可下载文件");
+                    ToastUtil.showToast("无下载器可下载文件");
                 }
             }
         }

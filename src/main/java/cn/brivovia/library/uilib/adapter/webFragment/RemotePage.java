@@ -28,7 +28,7 @@ import unnamed.Logger;
 import unnamed.RemotePageRetryClickListener;
 import unnamed.RemotePageTouchListener;
 import unnamed.RemotePageCallback;
-import unnamed.CommonUtils;
+import unnamed.ToastUtil;
 
 /**
  * Web page with a refresh text button in the header. The title is kept in pageTitle or taken from
@@ -50,7 +50,7 @@ public class RemotePage extends SingleWebPageFragment implements View.OnClickLis
             // returned view is attached by the fragment machinery.
             this.rootView = inflater.inflate(R.layout.remote_page, container, false);
             this.stateView = (NGStateView) findViewSafe(R.id.special_container);
-            attachStateView(this.stateView);
+            setStateView(this.stateView);
             this.headerBar = (SubToolBar) findViewSafe(R.id.header_bar);
             this.headerBar.listener = new RemotePageCallback(this);
             this.headerBar.setTextRightText(getString(R.string.refresh));
@@ -59,7 +59,7 @@ public class RemotePage extends SingleWebPageFragment implements View.OnClickLis
                 this.headerBar.setTitle(this.pageTitle);
             }
             this.webView = new WebViewEx(getActivity());
-            attachWebView(this.webView);
+            addTab(this.webView);
             this.stateView.setErrorClickListener(new RemotePageRetryClickListener(this));
             this.stateView.addView(this.webView, new ViewGroup.LayoutParams(-1, -1));
             Bundle bundle = getBundleArguments();
@@ -79,7 +79,7 @@ public class RemotePage extends SingleWebPageFragment implements View.OnClickLis
 
     @Override
     public void onDestroy() {
-        CommonUtils.cancel();
+        ToastUtil.cancel();
         super.onDestroy();
     }
 
@@ -94,7 +94,7 @@ public class RemotePage extends SingleWebPageFragment implements View.OnClickLis
         } else {
             string = this.activity.getString(R.string.network_load_err);
         }
-        showStateView(NGStateView.ViewState.ERROR, string, 0);
+        updateStateView(NGStateView.ViewState.ERROR, string, 0);
     }
 
     public static void updateStateView(RemotePage page) {
@@ -105,7 +105,7 @@ public class RemotePage extends SingleWebPageFragment implements View.OnClickLis
         } else if (page.loadError) {
             page.showErrorState();
         } else {
-            page.showStateView(NGStateView.ViewState.CONTENT, null, 0);
+            page.updateStateView(NGStateView.ViewState.CONTENT, null, 0);
         }
     }
 
@@ -154,7 +154,7 @@ public class RemotePage extends SingleWebPageFragment implements View.OnClickLis
         @Override
         public final void onPageStarted(WebView view, String url, Bitmap favicon) {
             super.onPageStarted(view, url, favicon);
-            RemotePage.this.showStateView(NGStateView.ViewState.LOADING, null, 0);
+            RemotePage.this.updateStateView(NGStateView.ViewState.LOADING, null, 0);
         }
     }
 }

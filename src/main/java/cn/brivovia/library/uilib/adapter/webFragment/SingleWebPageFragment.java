@@ -25,7 +25,7 @@ public class SingleWebPageFragment extends BaseWebPageFragment implements Checke
     }
 
     @Override
-    protected final void release() {
+    public final void release() {
 
     }
 

@@ -154,9 +154,9 @@ public class SpecialPage extends SingleWebPageFragment implements View.OnClickLi
             webView.requestFocusFromTouch();
             SpecialPageWebViewClient specialPageWebViewClient = new SpecialPageWebViewClient(this);
             webView.setWebViewClient(specialPageWebViewClient);
-            // The client is set before attachWebView and before any URL is loaded, so it sees the
+            // The client is set before addTab and before any URL is loaded, so it sees the
             // first load.
-            attachWebView(webView);
+            addTab(webView);
 
 
             stateView = (NGStateView) findViewSafe(R.id.special_container);
@@ -193,7 +193,7 @@ public class SpecialPage extends SingleWebPageFragment implements View.OnClickLi
 
             subToolBar = (SubToolBar) findViewSafe(R.id.header_bar);
 
-            subToolBar.eventListener = new SpecialPageCallback(this);
+            subToolBar.listener = new SpecialPageCallback(this);
             subToolBar.setMoreVisible(true);
 
             ViewHelper2.hideToolBarIfNeeded(getBundleArguments(), subToolBar);

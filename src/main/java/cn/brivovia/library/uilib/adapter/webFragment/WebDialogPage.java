@@ -49,7 +49,7 @@ public class WebDialogPage extends SingleWebPageFragment implements View.OnClick
             contentView.setBackgroundColor(getResources().getColor(R.color.dialog_page_background));
             contentView.setOnClickListener(this);
             webView = new DialogWebView(getActivity());
-            attachWebView(webView);
+            addTab(webView);
             // This one device model gets an explicit fully transparent white instead of
             // Color.TRANSPARENT.
             if ("HTC Sensation XE with Beats Audio".equals(Build.MODEL)) {

@@ -150,9 +150,9 @@ public class ChangeSignFragment extends BrivoviaBizFragment {
                     .setRightButtonText(this.getString(R.string.give_up));
             ActionDialog.ActionDialogBuilder dialogBuilder = new ActionDialog.ActionDialogBuilder<>(this.getActivity());
             dialogBuilder.contentView = alertBuilder.create();
-            dialogBuilder.outCancelable = true;
-            dialogBuilder.actionListener = menuListener;
-            dialogBuilder.buttonStyle = ActionDialog.ButtonStyle.TWO_BUTTONS;
+            dialogBuilder.canceledOnTouchOutside = true;
+            dialogBuilder.clickListener = menuListener;
+            dialogBuilder.buttonStyle = ActionDialog.ButtonStyle.ALERT;
             // With a change the dialog is shown and true is returned, which uses up the back
             // press; the menu listener decides whether to leave.
             dialogBuilder.build().show();

@@ -314,7 +314,7 @@ public class GuestListFragment extends BrivoviaBizFragment implements View.OnCli
                 UserGuest user = getGuest(position);
                 holder.nameView.setText(user.userName);
                 holder.timeView.setText(TimeFormatter.formatShortTimestamp(user.visitTime));
-                holder.avatarView.setImageURL(user.customAvatar, avatarOptions);
+                holder.avatarView.setImageUrlWithOptions(user.customAvatar, avatarOptions);
                 if (user.isBiggie) {
                     holder.biggieIcon.setVisibility(View.VISIBLE);
                 } else {

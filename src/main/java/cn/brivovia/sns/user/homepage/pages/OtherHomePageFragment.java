@@ -57,7 +57,7 @@ import jiuyou.gx.R;
 
 import org.json.JSONObject;
 
-import unnamed.AccountInfo;
+import unnamed.LoginInfo;
 import unnamed.AccountManager;
 import unnamed.AccountState;
 import unnamed.AlphaUtils;
@@ -85,7 +85,7 @@ import unnamed.RecentTopicAdapter;
 import unnamed.SpannedCountBuilder;
 import unnamed.StatManager;
 import unnamed.ToastUtil;
-import unnamed.UserAccount;
+import unnamed.UserSession;
 import unnamed.VoiceMessage;
 import unnamed.VoiceMessageFactory;
 import unnamed.VoicePlayController;
@@ -282,7 +282,7 @@ public class OtherHomePageFragment extends BrivoviaBizFragment implements ViewPa
             statInfo = bundle.getParcelable("stat_info");
             /** ==================初始化==================== */
             AccountState.getInstance().getAccountInfo();
-            sessionId = String.valueOf(UserAccount.getUcid());
+            sessionId = String.valueOf(UserSession.getUcid());
             toolbarHeight = this.app.getResources().getDimensionPixelSize(R.dimen.toolbar_height);
             /** ==================状态视图==================== */
             stateView = (NGStateView) findViewSafe(R.id.special_container);
@@ -406,7 +406,7 @@ public class OtherHomePageFragment extends BrivoviaBizFragment implements ViewPa
                 photoGridView.addView(imageView);
                 // The placeholder photo is loaded with a null URL, so only the default background
                 // shows until the real data is bound.
-                imageView.loadImage(null, displayOptions);
+                imageView.setImageUrlWithOptions(null, displayOptions);
                 // Setting a gender icon decodes a drawable. An OutOfMemoryError is logged and
                 // ignored so the page still opens.
                 try {
@@ -733,7 +733,7 @@ public class OtherHomePageFragment extends BrivoviaBizFragment implements ViewPa
                     photoView.setTag(pageInfo.userPhotoInfo.userPhotoList.get(i));
                     photoGridView.addView(photoView);
 
-                    photoView.loadImage(displayImageUrl, displayOptions);
+                    photoView.setImageUrlWithOptions(displayImageUrl, displayOptions);
                 }
                 photoInfo = pageInfo.userPhotoInfo;
             } else {
@@ -750,7 +750,7 @@ public class OtherHomePageFragment extends BrivoviaBizFragment implements ViewPa
                 photoInfo.userPhotoList.add(picTag);
                 photoView.setTag(picTag);
                 photoGridView.addView(photoView);
-                photoView.loadImage(displayImageUrl, displayOptions);
+                photoView.setImageUrlWithOptions(displayImageUrl, displayOptions);
             }
         }
 
@@ -981,7 +981,7 @@ public class OtherHomePageFragment extends BrivoviaBizFragment implements ViewPa
                 } else {
                     StatManager.getInstance().recordEventFull("guildshow", "grzy_tdgh", "y", "");
                     String iconUrl = pageInfo.userGuildInfo.iconUrl;
-                    guildIcon.loadImage(iconUrl, displayOptions);
+                    guildIcon.setImageUrlWithOptions(iconUrl, displayOptions);
                     String levelStr =
                             String.format(app.getResources().getString(R.string.user_level_info),
                                     pageInfo.userGuildInfo.level);
@@ -1359,8 +1359,8 @@ public class OtherHomePageFragment extends BrivoviaBizFragment implements ViewPa
         FrameworkFacade.getInstance().getEnvironment().sendMessageSync("im_chat_enter_chat", b);
     }
 
-    private AccountInfo createLoginTip() {
-        AccountInfo accountInfo = new AccountInfo(1);
+    private LoginInfo createLoginTip() {
+        LoginInfo accountInfo = new LoginInfo(1);
         accountInfo.displayName = app.getString(R.string.login);
         accountInfo.avatarUrl = "";
         accountInfo.summary = "floatview";
@@ -1373,7 +1373,7 @@ public class OtherHomePageFragment extends BrivoviaBizFragment implements ViewPa
     // The getAccountInfo call runs before reading the login state, as the setup code also does.
     private static boolean isLoggedIn() {
         AccountState.getInstance().getAccountInfo();
-        return UserAccount.isLogin();
+        return UserSession.isSessionValid();
     }
 
     private void playVoice() {
@@ -1524,7 +1524,7 @@ public class OtherHomePageFragment extends BrivoviaBizFragment implements ViewPa
                     sendMessage("im_complain_start_edit", bundle);
                 }
             } else {
-                AccountInfo loginTip = createLoginTip();
+                LoginInfo loginTip = createLoginTip();
                 OtherHomePageFollowCallback loginTipCallback =new OtherHomePageFollowCallback(OtherHomePageFragment.this, loginTip);
                 AccountManager.getInstance().runWithLogin(loginTipCallback);
             }

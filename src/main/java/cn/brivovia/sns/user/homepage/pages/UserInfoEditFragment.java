@@ -60,7 +60,7 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import unnamed.AdapterHelper;
+import unnamed.DialogManager;
 import unnamed.AlphaUtils;
 import unnamed.ApiRequestFactory;
 import unnamed.ApiResponse;
@@ -169,7 +169,7 @@ public class UserInfoEditFragment extends BrivoviaBizFragment implements View.On
     /**
      * 确认对话框持有者
      */
-    private AdapterHelper dialogManager;
+    private DialogManager dialogManager;
     /**
      * One loading dialog shared by all submits. Each submit path shows it, and its result or error
      * path is expected to dismiss it.
@@ -201,7 +201,7 @@ public class UserInfoEditFragment extends BrivoviaBizFragment implements View.On
     UserHomePageInfo homePageInfo;
     private ArrayList<UserPlayGame> playGames;
     private PlayGameAdapter playGameAdapter;
-    private ImageLoader.ImageOptions imageOptions;
+    private ImageLoader.DisplayOptions imageOptions;
     /**
      * Comes from the "edit_type" argument. 1 opens the photo picker right away, 2 opens the voice
      * dialog, and anything else just shows the page.
@@ -331,7 +331,7 @@ public class UserInfoEditFragment extends BrivoviaBizFragment implements View.On
             photoGridView.addView(t);
 
 
-            dialogManager = new AdapterHelper();
+            dialogManager = new DialogManager();
 
             // Always true at this point, because homePageInfo was defaulted above.
             if (homePageInfo != null) {
@@ -694,17 +694,17 @@ public class UserInfoEditFragment extends BrivoviaBizFragment implements View.On
                 showVoiceDialog();
                 break;
             case R.id.btn_delete_voice: {
-                AdapterHelper helper = dialogManager;
+                DialogManager helper = dialogManager;
                 Context dialogContext = context;
                 VoiceDeleteListener deleteListener = new VoiceDeleteListener(this);
-                helper.messageBoxDialog = new MessageBoxDialog(dialogContext, true);
-                helper.messageBoxDialog.setTitle(dialogContext.getString(R.string.label_gallery_tips));
+                helper.messageDialog = new MessageBoxDialog(dialogContext, true);
+                helper.messageDialog.setTitle(dialogContext.getString(R.string.label_gallery_tips));
                 String message = dialogContext.getString(R.string.txt_delete_voice_tips);
-                helper.messageBoxDialog.setMessage(message);
-                helper.messageBoxDialog.setNegativeText(dialogContext.getString(R.string.cancel));
-                helper.messageBoxDialog.setPositiveText(dialogContext.getString(R.string.confirm));
-                helper.messageBoxDialog.callback = deleteListener;
-                helper.messageBoxDialog.showWithOptions(true, false);
+                helper.messageDialog.setMessage(message);
+                helper.messageDialog.setNegativeText(dialogContext.getString(R.string.cancel));
+                helper.messageDialog.setPositiveText(dialogContext.getString(R.string.confirm));
+                helper.messageDialog.callback = deleteListener;
+                helper.messageDialog.showWithOptions(true, false);
             }
             break;
             case R.id.layout_nickName:
@@ -1408,19 +1408,19 @@ public class UserInfoEditFragment extends BrivoviaBizFragment implements View.On
      */
     public static void showGenderConfirm(UserInfoEditFragment fragment, String gender) {
         StatManager.getInstance().recordEventFull("btn_selectsex", "bjzl_jbzl", "", "");
-        AdapterHelper helper = fragment.dialogManager;
+        DialogManager helper = fragment.dialogManager;
         Context dialogContext = fragment.context;
         SexConfirmListener confirmListener = new SexConfirmListener(fragment, gender);
-        helper.messageBoxDialog = new MessageBoxDialog(dialogContext, true);
-        helper.messageBoxDialog.setTitle(dialogContext.getString(R.string.label_gallery_tips));
+        helper.messageDialog = new MessageBoxDialog(dialogContext, true);
+        helper.messageDialog.setTitle(dialogContext.getString(R.string.label_gallery_tips));
         // Confirmation text in Chinese, with the chosen gender highlighted in red HTML.
         String message = "\u6027\u522b\u8bbe\u7f6e\u540e\u4e0d\u80fd\u4fee\u6539\u54e6~\u786e\u5b9a\u8bbe\u7f6e\u4e3a<font color='#ff0000'>"
                 + gender + "</font>\u5417\uff1f";
-        helper.messageBoxDialog.setMessage(message);
-        helper.messageBoxDialog.setNegativeText(dialogContext.getString(R.string.cancel));
-        helper.messageBoxDialog.setPositiveText(dialogContext.getString(R.string.confirm));
-        helper.messageBoxDialog.callback = confirmListener;
-        helper.messageBoxDialog.showWithOptions(true, false);
+        helper.messageDialog.setMessage(message);
+        helper.messageDialog.setNegativeText(dialogContext.getString(R.string.cancel));
+        helper.messageDialog.setPositiveText(dialogContext.getString(R.string.confirm));
+        helper.messageDialog.callback = confirmListener;
+        helper.messageDialog.showWithOptions(true, false);
     }
 
     public static UserPhotoInfo getUserPhotoInfo(UserInfoEditFragment fragment) {

@@ -20,7 +20,7 @@ import java.util.HashMap;
 
 import jiuyou.gx.R;
 
-import unnamed.AdapterHelper;
+import unnamed.DialogManager;
 import unnamed.ArmyGroupGamePickDelegateCreator;
 import unnamed.BasePickGameDelegate;
 import unnamed.BaseSelectAdapter;
@@ -159,22 +159,22 @@ public class ArmyGroupGamePickDelegate extends BasePickGameDelegate implements P
             // Depends on guildGameInfo being set by onConfirmBtnClicked; if it is still null, this
             // throws.
             String newGameName = guildGameInfo.name;
-            AdapterHelper adapterHelper = new AdapterHelper();
-            if (adapterHelper.messageBoxDialog == null) {
-                adapterHelper.messageBoxDialog = new MessageBoxDialog(context);
+            DialogManager adapterHelper = new DialogManager();
+            if (adapterHelper.messageDialog == null) {
+                adapterHelper.messageDialog = new MessageBoxDialog(context);
             }
-            adapterHelper.messageBoxDialog.setTitle(context.getString(R.string.settle_game));
-            adapterHelper.messageBoxDialog.setTag("EXIT");
-            adapterHelper.messageBoxDialog.setNegativeText(context.getString(R.string.btn_text_cancel));
-            adapterHelper.messageBoxDialog.setPositiveText(context.getString(R.string.btn_text_confirm));
+            adapterHelper.messageDialog.setTitle(context.getString(R.string.settle_game));
+            adapterHelper.messageDialog.setMessageTag("EXIT");
+            adapterHelper.messageDialog.setNegativeText(context.getString(R.string.btn_text_cancel));
+            adapterHelper.messageDialog.setPositiveText(context.getString(R.string.btn_text_confirm));
             String message = String.format(context.getString(R.string.confirm_to_set_group_game), newGameName);
             // 游戏名高亮显示，其余文字置灰
             SpannableStringBuilder content = new RichTextBuilder(context).setColor(R.color.black_disabled).append(message.subSequence(0, 4))
                     .setColor(R.color.toast_content_text_second_color).append(message.subSequence(4, newGameName.length() + 4))
                     .setColor(R.color.black_disabled).append((CharSequence) message.substring(newGameName.length() + 4)).builder;
-            adapterHelper.messageBoxDialog.setMessage(content.toString());
-            adapterHelper.messageBoxDialog.callback = callback;
-            adapterHelper.messageBoxDialog.show(true, false);
+            adapterHelper.messageDialog.setMessage(content.toString());
+            adapterHelper.messageDialog.callback = callback;
+            adapterHelper.messageDialog.show(true, false);
         }
     }
 

@@ -59,10 +59,10 @@ public class BindStarPresenter$4 extends IResultListener {
         // is not run.
         dialogBuilder.cancelable = true;
         dialogBuilder.canceledOnTouchOutside = true;
-        dialogBuilder.listener = new BindStarDialogHandler(unbindConfirmAction);
-        // CUSTOM_VIEW makes the dialog use the buttons of the alert view built above instead of
-        // its own.
-        dialogBuilder.buttonStyle = ActionDialog.ButtonStyle.CUSTOM_VIEW;
+        dialogBuilder.clickListener = new BindStarDialogHandler(unbindConfirmAction);
+        // The dialog uses the buttons of the alert view built above: their clicks go to the
+        // listener.
+        dialogBuilder.buttonStyle = ActionDialog.ButtonStyle.ALERT;
         dialogBuilder.build().show();
     }
 }

@@ -56,7 +56,7 @@ public class BindStarItemView extends RelativeLayout {
     public final void setAvatar(String url) {
         // Image option set 6 comes from the shared registry; the code shows no more about what it
         // selects.
-        avatarView.setImageURL(url, ImageOptionsRegistry.getPicOptions(6));
+        avatarView.setImageUrlWithOptions(url, ImageOptionsRegistry.getPicOptions(6));
     }
 
     public final void setName(CharSequence name) {

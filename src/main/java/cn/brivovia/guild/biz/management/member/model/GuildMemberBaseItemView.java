@@ -45,10 +45,10 @@ public class GuildMemberBaseItemView extends LinearLayout {
      * Shared by every item view, so changing it in one place changes avatar loading for all member
      * rows.
      */
-    protected static ImageLoader.ImageOptions displayOptions;
+    protected static ImageLoader.DisplayOptions displayOptions;
 
     static {
-        displayOptions = new ImageLoader.ImageOptions();
+        displayOptions = new ImageLoader.DisplayOptions();
         displayOptions.imageResOnFail = R.drawable.default_icon_9u;
         displayOptions.imageResEmpty = R.drawable.default_icon_9u;
         displayOptions.cacheInMemory = true;
@@ -126,7 +126,7 @@ public class GuildMemberBaseItemView extends LinearLayout {
      * except the pick box and divider, which have their own setters.
      */
     public final void bindMember(GuildMemberInfo guildMember) {
-        avatarView.loadImage(guildMember.logoUrl, displayOptions);
+        avatarView.setImageUrlWithOptions(guildMember.logoUrl, displayOptions);
         PersonalLevelIconHelper.setPersonalLevelIcon(levelView, guildMember.level);
         userNameView.setText(guildMember.userName);
         setActivated(guildMember.isActivated);

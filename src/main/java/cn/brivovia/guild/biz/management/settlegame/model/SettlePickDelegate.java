@@ -14,7 +14,7 @@ import java.util.HashMap;
 
 import jiuyou.gx.R;
 
-import unnamed.AdapterHelper;
+import unnamed.DialogManager;
 import unnamed.ApiRequestFactory;
 import unnamed.BasePickGameDelegate;
 import unnamed.BaseSelectAdapter;
@@ -79,17 +79,17 @@ public class SettlePickDelegate extends BasePickGameDelegate implements Parcelab
     @Override
     public void showConfirmDialog(Context context,MessageBoxDialog.MessageBoxCallback callback,BaseSelectAdapter adapter) {
         // A new helper is created on every call, so the null check always creates a fresh dialog.
-        AdapterHelper helper = new AdapterHelper();
+        DialogManager helper = new DialogManager();
         String gamesStr = generateGamesString(adapter, 1, "、", 2);
         int selectedCount = adapter.selectedCount;
 
-        if (helper.messageBoxDialog == null) {
-            helper.messageBoxDialog = new MessageBoxDialog(context);
+        if (helper.messageDialog == null) {
+            helper.messageDialog = new MessageBoxDialog(context);
         }
-        helper.messageBoxDialog.setTitle(context.getString(R.string.settle_game));
-        helper.messageBoxDialog.setMessageTag("EXIT");
-        helper.messageBoxDialog.setPositiveText(context.getString(R.string.btn_text_cancel));
-        helper.messageBoxDialog.setNegativeText(context.getString(R.string.btn_text_confirm));
+        helper.messageDialog.setTitle(context.getString(R.string.settle_game));
+        helper.messageDialog.setMessageTag("EXIT");
+        helper.messageDialog.setPositiveText(context.getString(R.string.btn_text_cancel));
+        helper.messageDialog.setNegativeText(context.getString(R.string.btn_text_confirm));
         String content = "";
         if (selectedCount == 1) {
             content = String.format(context.getString(R.string.add_settled_game_confirm_one), gamesStr);
@@ -103,9 +103,9 @@ public class SettlePickDelegate extends BasePickGameDelegate implements Parcelab
                 .append(content).setColor(R.color.orange_text)
                 .highlight(gamesStr)
                 .text;
-        helper.messageBoxDialog.setMessage(contentStr);
-        helper.messageBoxDialog.callback = callback;
-        helper.messageBoxDialog.showWithOptions(true, false);
+        helper.messageDialog.setMessage(contentStr);
+        helper.messageDialog.callback = callback;
+        helper.messageDialog.showWithOptions(true, false);
     }
 
     @Override

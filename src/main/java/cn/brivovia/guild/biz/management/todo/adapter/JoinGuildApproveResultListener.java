@@ -5,13 +5,13 @@ import android.os.Bundle;
 import cn.brivovia.genericframework.basic.IResultListener;
 import cn.brivovia.genericframework.basic.Notification;
 
-import unnamed.JoinGuildApproveAdapter;
+import unnamed.JoinGuildApproveListAdapter;
 
 public class JoinGuildApproveResultListener extends IResultListener {
-    final JoinGuildApproveAdapter adapter;
+    final JoinGuildApproveListAdapter adapter;
     final int approveType;
 
-    public JoinGuildApproveResultListener(JoinGuildApproveAdapter joinGuildApproveAdapter, int i) {
+    public JoinGuildApproveResultListener(JoinGuildApproveListAdapter joinGuildApproveAdapter, int i) {
         this.adapter = joinGuildApproveAdapter;
         this.approveType = i;
     }
@@ -20,8 +20,8 @@ public class JoinGuildApproveResultListener extends IResultListener {
         // Page type 0 marks a join-guild result; the gift listener sends the same notification
         // name with page type 1, so receivers branch on this value.
         data.putInt("approve_page_type", 0);
-        data.putInt("approve_join_guild_type", this.adapter.type);
+        data.putInt("approve_join_guild_type", JoinGuildApproveListAdapter.getApproveType(this.adapter));
         data.putInt("approve_opinion", this.approveType);
-        JoinGuildApproveAdapter.getEnvironment(this.adapter).sendNotification(Notification.obtain("guild_approve_join_guild_success", data));
+        JoinGuildApproveListAdapter.getEnvironment(this.adapter).sendNotification(Notification.obtain("guild_approve_join_guild_success", data));
     }
 }

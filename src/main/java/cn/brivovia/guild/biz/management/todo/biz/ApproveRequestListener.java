@@ -11,18 +11,18 @@ import unnamed.ApproveTaskCallback;
 import unnamed.GameRequestManager;
 import unnamed.GiftApproveApi;
 import unnamed.GiftApproveTaskCallback;
-import unnamed.GuildApproveController;
+import unnamed.ApproveMessageController;
 import unnamed.GuildTodoApi;
 import unnamed.ToastUtil;
 
 public class ApproveRequestListener extends IResultListener {
-    public final GuildApproveController controller;
+    public final ApproveMessageController controller;
     final String id;
     final int apprOpinion;
     final int type,isBlack;
     public final IResultListener listener;
 
-    public ApproveRequestListener(GuildApproveController guildApproveController, int type, String str, int apprOpinion, int isBlack, IResultListener approveActionListener) {
+    public ApproveRequestListener(ApproveMessageController guildApproveController, int type, String str, int apprOpinion, int isBlack, IResultListener approveActionListener) {
         this.controller = guildApproveController;
         this.type = type;
         this.id = str;

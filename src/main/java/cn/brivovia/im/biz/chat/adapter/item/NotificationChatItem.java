@@ -17,7 +17,7 @@ import unnamed.ItemLayouts;
 import unnamed.MessageContentBuilder;
 import unnamed.NotificationTagCallback;
 import unnamed.UrlSpan;
-import unnamed.UserAccount;
+import unnamed.UserSession;
 
 /**
  * System notification row; the float-window theme uses its own layout.
@@ -59,7 +59,7 @@ public class NotificationChatItem extends BaseChatItem {
         AccountState.getInstance().getAccountInfo();
         // When the sender is the current user, the text written for the sender is used; if that
         // text is empty the row is hidden.
-        if (senderUid == UserAccount.getUserId()) {
+        if (senderUid == UserSession.getUcid()) {
             if (!TextUtils.isEmpty(notificationInfo.selfText)) {
                 showNotification = true;
                 CharSequence text = HtmlLinkParser.parseHtmlLinks(notificationInfo.selfText, linkColor, this.linkClickListener);

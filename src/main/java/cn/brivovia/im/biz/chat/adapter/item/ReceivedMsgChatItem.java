@@ -141,7 +141,7 @@ public abstract class ReceivedMsgChatItem extends BaseChatItem implements View.O
             }
 
             // The avatar is set here and again below; both use the same logo URL.
-            holder.avatar.setImageURL(message.getLogoUrl());
+            holder.avatar.setImageUrlWithOptions(message.getLogoUrl(), null);
             holder.avatar.setTag(message);
             holder.avatar.setOnClickListener(this);
             holder.avatar.setOnLongClickListener(this);
@@ -158,7 +158,7 @@ public abstract class ReceivedMsgChatItem extends BaseChatItem implements View.O
         }
 
         // Runs for every chat type, after the logo URL may have changed above.
-        holder.avatar.setImageURL(message.getLogoUrl());
+        holder.avatar.setImageUrlWithOptions(message.getLogoUrl(), null);
         holder.avatar.setTag(message);
         holder.avatar.setOnClickListener(this);
         holder.avatar.setOnLongClickListener(this);

@@ -132,7 +132,7 @@ public abstract class SentMsgChatItem extends BaseChatItem implements View.OnCli
             }
             contentRenderer.bind(message);
         }
-        holder.avatarView.loadImage(message.getLogoUrl());
+        holder.avatarView.setImageUrlWithOptions(message.getLogoUrl(), null);
         holder.avatarView.setTag(message);
         holder.avatarView.setOnClickListener(this);
 

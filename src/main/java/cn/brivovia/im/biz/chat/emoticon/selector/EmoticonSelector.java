@@ -636,7 +636,7 @@ public class EmoticonSelector extends FrameLayout implements AdapterView.OnItemC
                 label.setText(data.second);
                 // icon
                 NGImageView image = (NGImageView) tab.findViewById(R.id.iv_icon);
-                image.setImageURL(data.first, EmoticonManager2.displayOptions);
+                image.setImageUrlWithOptions(data.first, EmoticonManager2.displayOptions);
             }
             return tab;
         }

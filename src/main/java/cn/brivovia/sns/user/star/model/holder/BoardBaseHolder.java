@@ -68,7 +68,7 @@ public class BoardBaseHolder extends ItemViewHolder<StarRankDataModel> {
     }
 
     protected static void loadAvatar(NGImageView imageView, String url) {
-        imageView.setImageURL(url, ImageOptionsRegistry.getRoundOptions10());
+        imageView.setImageUrlWithOptions(url, ImageOptionsRegistry.getRoundOptions10());
     }
 
     protected static void setRankDisplay(ImageView ivRanking, TextView tvRankOfMe, int orderNo, boolean isCurrentUser) {

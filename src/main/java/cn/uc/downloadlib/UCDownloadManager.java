@@ -1,0 +1,14 @@
+package cn.uc.downloadlib;
+
+/**
+ * 下载库入口
+ */
+public final class UCDownloadManager {
+
+	private UCDownloadManager() {
+	}
+
+	public static IUCDownloadManager getInstance() {
+		return DownloadManagerImpl.getInstance();
+	}
+}
