@@ -5,48 +5,48 @@ package unnamed;
  */
 public final class AccountHistoryManager {
 
-  private static UserIdHistoryDao primary = null;
-  private static AccountHistoryDao secondary = null;
-  private static UserIdGameDao tertiary = null;
-  private static GameUserHistoryDao quaternary = null;
-  private static UserIdDbDao quinary = null;
+  private static UcidHistoryDao ucidHistoryDao = null;
+  private static AccountHistoryDao accountHistoryDao = null;
+  private static UcidGameDao ucidGameDao = null;
+  private static GameUserHistoryDao gameUserHistoryDao = null;
+  private static UcidDbDao ucidDbDao = null;
 
   /**
    * Every getter follows the same pattern: it builds the instance on the first call and returns
    * that same object afterwards.
    */
-  public static UserIdHistoryDao getPrimary() {
-    if (primary == null) {
-      primary = new UserIdHistoryDao();
+  public static UcidHistoryDao getUcidHistoryDao() {
+    if (ucidHistoryDao == null) {
+      ucidHistoryDao = new UcidHistoryDao();
     }
-    return primary;
+    return ucidHistoryDao;
   }
 
-  public static GameUserHistoryDao getQuaternary() {
-    if (quaternary == null) {
-      quaternary = new GameUserHistoryDao();
+  public static GameUserHistoryDao getGameUserHistoryDao() {
+    if (gameUserHistoryDao == null) {
+      gameUserHistoryDao = new GameUserHistoryDao();
     }
-    return quaternary;
+    return gameUserHistoryDao;
   }
 
-  public static UserIdDbDao getQuinary() {
-    if (quinary == null) {
-      quinary = new UserIdDbDao();
+  public static UcidDbDao getUcidDbDao() {
+    if (ucidDbDao == null) {
+      ucidDbDao = new UcidDbDao();
     }
-    return quinary;
+    return ucidDbDao;
   }
 
-  public static AccountHistoryDao getSecondary() {
-    if (secondary == null) {
-      secondary = new AccountHistoryDao();
+  public static AccountHistoryDao getAccountHistoryDao() {
+    if (accountHistoryDao == null) {
+      accountHistoryDao = new AccountHistoryDao();
     }
-    return secondary;
+    return accountHistoryDao;
   }
 
-  public static UserIdGameDao getTertiary() {
-    if (tertiary == null) {
-      tertiary = new UserIdGameDao();
+  public static UcidGameDao getUcidGameDao() {
+    if (ucidGameDao == null) {
+      ucidGameDao = new UcidGameDao();
     }
-    return tertiary;
+    return ucidGameDao;
   }
 }

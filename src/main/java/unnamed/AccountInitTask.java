@@ -28,7 +28,7 @@ final class AccountInitTask implements Runnable {
         AccountManager accountManager = state.getAccountInfo().getAccountManager();
         LogUtil.debug("AccountComponent", "initAndAutoLogin", "t1:" + System.currentTimeMillis());
         // The state is set to INITING before the login info is built and dispatched.
-        AccountManager.updateState(Constants.LoginState.INITING, 2, false);
+        AccountManager.setLoginState(Constants.LoginState.INITING, 2, false);
         accountManager.typeFlag = Constants.TypeFlags.TYPE_FIRST;
         LoginInfo loginInfo = accountManager.buildLoginInfo(true);
         AccountDispatcher.dispatch(loginInfo);

@@ -16,8 +16,8 @@ final class AuthParamsBuilder implements JsonProvider {
     public final JSONObject toJson() {
         JSONObject params = new JSONObject();
         // Refreshes the account first so the login name reflects the current session.
-        AccountManager.refresh();
-        ToastUtil.putValue(params, "loginName", String.valueOf(AccountManager.getLoginName()));
+        AccountManager.getInstance();
+        ToastUtil.putValue(params, "loginName", String.valueOf(UserSession.getUserName()));
         ToastUtil.putValue(params, "operationType", this.task.action.code);
         return params;
     }

@@ -17,12 +17,12 @@ import jiuyou.gx.R;
  */
 final class BatchStorageDownloadAction extends DownloadStorageHandler {
     final List items;
-    final DownloadLauncher.DownloadCallback listener3;
+    final DownloadAssistant.DownloadCallback listener3;
     final Activity activity3;
     final DownloadFlagSet settings;
     final DownLoadItemDataWrapper item3;
 
-    BatchStorageDownloadAction(Activity activity, DownloadLauncher.DownloadCallback callback, DownLoadItemDataWrapper item, DownloadFlagSet flags, List list, DownloadLauncher.DownloadCallback listener, Activity activity2, DownloadFlagSet settings, DownLoadItemDataWrapper item2) {
+    BatchStorageDownloadAction(Activity activity, DownloadAssistant.DownloadCallback callback, DownLoadItemDataWrapper item, DownloadFlagSet flags, List list, DownloadAssistant.DownloadCallback listener, Activity activity2, DownloadFlagSet settings, DownLoadItemDataWrapper item2) {
         super(activity, callback, item, flags);
         this.items = list;
         this.listener3 = listener;
@@ -33,32 +33,32 @@ final class BatchStorageDownloadAction extends DownloadStorageHandler {
 
     @Override
     protected final void retryDownload() {
-        DownloadLauncher.access$6400(this.items, this.listener3, false);
+        DownloadAssistant.performMultiDownload(this.items, this.listener3, false);
     }
 
     @Override
     protected final void onAutoDownloadOnWifi() {
-        DownloadLauncher.access$6400(this.items, this.listener3, true);
+        DownloadAssistant.performMultiDownload(this.items, this.listener3, true);
     }
 
     @Override
     protected final void onForceDownload() {
-        DownloadLauncher.access$6500(this.items, this.activity3, this.listener3, this.settings);
+        DownloadAssistant.runMultiDownload(this.items, this.activity3, this.listener3, this.settings);
     }
 
     @Override
     protected final void onNoSpaceInternal() {
-        String path = AdManager.findStoragePath(BrivoViaClientApplication.getInstance(), false);
+        String path = AdManager.getStoragePath(BrivoViaClientApplication.getInstance(), false);
         if (TextUtils.isEmpty(path)) {
             // Only item3 is checked; on result 1 its resolved path is then copied to every item in
             // the list.
-            int result = DownloadLauncher.access$4300(BrivoViaClientApplication.getInstance(), this.item3);
+            int result = DownloadAssistant.checkCustomDownloadPath(BrivoViaClientApplication.getInstance(), this.item3);
             if (result == 1) {
                 for (Object item : this.items) {
                     ((DownLoadItemDataWrapper) item).downloadPath = this.item3.downloadPath;
                 }
                 // The retry passes true here, unlike retryDownload, which passes false.
-                DownloadLauncher.access$6400(this.items, this.listener3, true);
+                DownloadAssistant.performMultiDownload(this.items, this.listener3, true);
             } else if (result == 2) {
                 DownloadStorageHandler.showNoStorageDialog(FrameworkFacade.getInstance().getEnvironment().getCurrentActivity());
             } else if (StorageHelper.getStorageInfo(BrivoViaClientApplication.getInstance()).internalStorages.size() == 0) {
@@ -75,7 +75,7 @@ final class BatchStorageDownloadAction extends DownloadStorageHandler {
             for (Object item : this.items) {
                 ((DownLoadItemDataWrapper) item).downloadPath = path;
             }
-            DownloadLauncher.access$6500(this.items, this.activity3, this.listener3, this.settings);
+            DownloadAssistant.runMultiDownload(this.items, this.activity3, this.listener3, this.settings);
         }
     }
 
@@ -83,14 +83,14 @@ final class BatchStorageDownloadAction extends DownloadStorageHandler {
     protected final void onNoSpaceExternal() {
         // Same flow as onNoSpaceInternal, but searches external storage and reads the external
         // flags.
-        String path = AdManager.findStoragePath(BrivoViaClientApplication.getInstance(), true);
+        String path = AdManager.getStoragePath(BrivoViaClientApplication.getInstance(), true);
         if (TextUtils.isEmpty(path)) {
-            int result = DownloadLauncher.access$4300(BrivoViaClientApplication.getInstance(), this.item3);
+            int result = DownloadAssistant.checkCustomDownloadPath(BrivoViaClientApplication.getInstance(), this.item3);
             if (result == 1) {
                 for (Object item : this.items) {
                     ((DownLoadItemDataWrapper) item).downloadPath = this.item3.downloadPath;
                 }
-                DownloadLauncher.access$6400(this.items, this.listener3, true);
+                DownloadAssistant.performMultiDownload(this.items, this.listener3, true);
             } else if (result == 2) {
                 DownloadStorageHandler.showNoStorageDialog(FrameworkFacade.getInstance().getEnvironment().getCurrentActivity());
             } else if (StorageHelper.getStorageInfo(BrivoViaClientApplication.getInstance()).externalStorages.size() == 0) {
@@ -106,7 +106,7 @@ final class BatchStorageDownloadAction extends DownloadStorageHandler {
             for (Object item : this.items) {
                 ((DownLoadItemDataWrapper) item).downloadPath = path;
             }
-            DownloadLauncher.access$6500(this.items, this.activity3, this.listener3, this.settings);
+            DownloadAssistant.runMultiDownload(this.items, this.activity3, this.listener3, this.settings);
         }
     }
 }

@@ -73,8 +73,8 @@ final class BindPhoneClickListener implements View.OnClickListener {
         JSONObject clientInfoInput = new JSONObject();
         ToastUtil.put(stInput, "name", (Object) "st");
         // Refreshes the account so the posted st value is current.
-        AccountManager.refresh();
-        ToastUtil.put(stInput, "value", (Object) AccountManager.getSt());
+        AccountManager.getInstance();
+        ToastUtil.put(stInput, "value", (Object) UserSession.getSid());
         ToastUtil.put(clientInfoInput, "name", (Object) "client_info");
         ToastUtil.put(clientInfoInput, "value", (Object) "");
         ToastUtil.put(inputList, 0, stInput);

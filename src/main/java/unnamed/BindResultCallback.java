@@ -40,7 +40,7 @@ public final class BindResultCallback implements TaskListener {
                         break;
                     case 177:
                     case 179:
-                        if (SwitchConfig.isOn("disableSmsCode")) {
+                        if (SwitchConfig.isEnabled("disableSmsCode")) {
                             AppUtils2.showToast(this.fragment.getActivity().getString(R.string.account_bind_sms_disable_toast), AppUtils2.ToastType.sigh);
                             // This returns before the result is tracked, so the disabled-SMS case
                             // records no act_bind_request_result event.

@@ -58,7 +58,7 @@ public final class BindStarRepositoryImpl extends BindStarRepository {
                 .build();
         // The check keeps its own listener so the typed result is pulled from the bundle before
         // the callback gets it.
-        SingleRequestTask task = new SingleRequestTask(params);
+        ApiRequestExecutor task = new ApiRequestExecutor(params);
         task.executeWithBundleCallback(new CheckBindResponseListener(this, callback));
     }
 
@@ -67,7 +67,7 @@ public final class BindStarRepositoryImpl extends BindStarRepository {
      * Bind and unbind get the raw bundle as their payload, not a parsed object.
      */
     private void executeRequest(RequestParams params, BaseRequestTask.ParcelableCallback callback) {
-        SingleRequestTask task = new SingleRequestTask(params);
+        ApiRequestExecutor task = new ApiRequestExecutor(params);
         task.executeWithBundleCallback(new BindStarResponseListener(this, callback));
     }
 

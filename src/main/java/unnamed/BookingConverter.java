@@ -69,7 +69,7 @@ public final class BookingConverter implements RequestManager.RequestListener {
                                     param.reserved = ToastUtil.getInt(obj, BookingParams.STATE_KEY, 0);
                                     param.alarmType = 0;
                                     SessionManager.getInstance().getAccountInfo();
-                                    param.ucId = UserSession.getUcId();
+                                    param.ucId = UserSession.getUcid();
                                     param.url = buildGiftUrl(param.targetId, param.gameId);
                                     // 将礼包数据分类存储
                                     classifyNotification(list, delList, param);
@@ -85,7 +85,7 @@ public final class BookingConverter implements RequestManager.RequestListener {
                                 // which targets are new.
                                 if (list.size() > 0) {
                                     SessionManager.getInstance().getAccountInfo();
-                                    int ucId = UserSession.getUcId();
+                                    int ucId = UserSession.getUcid();
                                     List<BookingParams> queryList = this.dao.queryByUcIdAndAlarmType(ucId, 0);
                                     reportReceived(list, queryList, "yd_lbfh");
                                     saveNotifications(this.context, list, this.dao, 0);
@@ -235,7 +235,7 @@ public final class BookingConverter implements RequestManager.RequestListener {
      */
     public static void saveNotifications(Context context, List<BookingParams> list, BookingRecordDao dao, int alarmType) {
         SessionManager.getInstance().getAccountInfo();
-        Iterator<BookingParams> oldIterator = dao.queryByUcIdAndAlarmType(UserSession.getUcId(), alarmType).iterator();
+        Iterator<BookingParams> oldIterator = dao.queryByUcIdAndAlarmType(UserSession.getUcid(), alarmType).iterator();
 
         while (oldIterator.hasNext()) {
             BookingParams old = oldIterator.next();
@@ -308,7 +308,7 @@ public final class BookingConverter implements RequestManager.RequestListener {
         long end = System.currentTimeMillis();
         Logger.logInfo("NetGame#inertDateBatch:" + (end - start));
         SessionManager.getInstance().getAccountInfo();
-        Iterator<BookingParams> savedIterator = dao.queryByUcIdAndAlarmType(UserSession.getUcId(), alarmType).iterator();
+        Iterator<BookingParams> savedIterator = dao.queryByUcIdAndAlarmType(UserSession.getUcid(), alarmType).iterator();
 
         while (savedIterator.hasNext()) {
             BookingParams saved = savedIterator.next();

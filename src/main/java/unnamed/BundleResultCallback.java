@@ -9,7 +9,7 @@ import cn.brivovia.genericframework.basic.IResultListener;
  * Hands the response Bundle straight to the listener; on error the listener gets null instead of a
  * Bundle.
  */
-public final class BundleResultCallback implements BaseRequestTask.ObjectCallback {
+public final class BundleResultCallback implements BaseRequestTask.ParcelableCallback {
     final GroupManager2 owner;
     final IResultListener listener;
 

@@ -65,7 +65,7 @@ public final class BusinessState extends StartupState2 implements INotify, Reque
             case 1701: // 闪屏更新信息
                 if (bundle != null) {
                     bundle.setClassLoader(SplashResult.class.getClassLoader());
-                    SplashResult results = bundle.getParcelable(SplashInfoFetcher.updateInfosKey);
+                    SplashResult results = bundle.getParcelable(SplashFetchOperation.updateInfosKey);
                     ThreadPools.execute(new SplashSaveTask(this, results));
                 }
                 break;
@@ -107,7 +107,7 @@ public final class BusinessState extends StartupState2 implements INotify, Reque
             // The result may be served from cache, with memory caching enabled.
             request.setCacheTime(300);
             request.setMemoryCacheEnabled(true);
-            request.put(SplashInfoFetcher.clientInfoKey, clientInfo);
+            request.put(SplashFetchOperation.responseKey, clientInfo);
             requestManager.sendRequest(request, this);
         }
     }

@@ -14,7 +14,7 @@ final class CallbackRunner implements Runnable {
 
     @Override
     public final void run() {
-        outer.handler.reset();
-        outer.handler.deliver(callback, null);
+        outer.presenter.onFinish();
+        outer.presenter.onProgress(callback, null);
     }
 }

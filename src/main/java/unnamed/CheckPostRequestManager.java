@@ -72,7 +72,7 @@ public final class CheckPostRequestManager
     else
     {
       AccountManager.getInstance();
-      if (AccountManager.isLoggedIn())
+      if (UserSession.isSessionValid())
       {
         paramRunnable.run();
       }

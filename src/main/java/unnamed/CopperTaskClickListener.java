@@ -24,7 +24,7 @@ public final class CopperTaskClickListener implements UserCenterFragment.LoginCa
             UserCenterFragment.openUrl(UserCenterFragment.getPendingUrl(fragment));
             StatManager.getInstance()
                     .recordEventFull("btn_coppertask", "wdyx_tb",
-                            String.valueOf(AccountState.getInstance().getAccount().getUcid()), "");
+                            String.valueOf(AccountState.getInstance().getAccountInfo().getUcid()), "");
         }
     }
 }

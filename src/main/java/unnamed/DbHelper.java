@@ -40,6 +40,13 @@ public class DbHelper {
 		this.useSdCard = useSdCard;
 	}
 
+	/**
+	 * Whether the SD card copy can be used: external storage is mounted and writable.
+	 */
+	public static boolean isEnabled() {
+		return Environment.MEDIA_MOUNTED.equals(Environment.getExternalStorageState());
+	}
+
 	public static String escapeSql(String value) {
 		return value == null ? "" : value.replace("'", "''");
 	}
@@ -66,7 +73,7 @@ public class DbHelper {
 	 * The SD card copy; the internal database when the copy is off or the storage can't be used.
 	 */
 	public final synchronized SQLiteDatabase getSdDatabase() {
-		if (!useSdCard) {
+		if (!useSdCard || !isEnabled()) {
 			return getInternalDatabase();
 		}
 		if (sdDatabase == null || !sdDatabase.isOpen()) {
@@ -127,8 +134,12 @@ public class DbHelper {
 	}
 
 	public final int delete(String table, String where, String[] whereArgs) {
+		return delete(table, where, whereArgs, 1);
+	}
+
+	public final int delete(String table, String where, String[] whereArgs, int dbType) {
 		int rows = getInternalDatabase().delete(table, where, whereArgs);
-		if (writesSdCard(1)) {
+		if (writesSdCard(dbType)) {
 			getSdDatabase().delete(table, where, whereArgs);
 		}
 		return rows;

@@ -366,7 +366,7 @@ public final class DownloadAssistant {
         }
     }
 
-    public static void resumeDownload(final int gameId, final String pkgName, boolean shouldCallbackJS) {
+    public static void stopDownload(final int gameId, final String pkgName, boolean shouldCallbackJS) {
         Context context = BrivoViaClientApplication.a();
         // In the main process the command goes over IPC; in any other process the service is
         // called directly, or started when it is not running, in which case the command is
@@ -407,7 +407,7 @@ public final class DownloadAssistant {
         }
     }
 
-    public static void pauseAll() {
+    public static void resumeAllDownloads() {
         Context context = BrivoViaClientApplication.a();
         if (ProcessChecker.getInstance().isMainProcess()) {
             Bundle bundle = new Bundle();
@@ -485,11 +485,11 @@ public final class DownloadAssistant {
         return SingletonRegistry.getInstance(DownloadDatabase.class).getDownloadProgressSummary();
     }
 
-    public static void startDownloadRecord(DownloadRecord record, boolean paramBoolean) {
+    public static void deleteDownloadRecord(DownloadRecord record, boolean paramBoolean) {
         new DownloadRecordDeleteTask(record, paramBoolean).execute();
     }
 
-    public static void startDownloadRecords(List<DownloadRecord> paramList, boolean paramBoolean) {
+    public static void deleteDownloadRecords(List<DownloadRecord> paramList, boolean paramBoolean) {
         new DownloadRecordsDeleteTask(paramList, paramBoolean).execute();
     }
 
@@ -514,7 +514,7 @@ public final class DownloadAssistant {
         ThreadPools.postToMain(new DownloadPathDialogTask(downLoad));
     }
 
-    static void deleteDownloadTask(int gameId, String pkgName) {
+    public static void resumeDownload(int gameId, String pkgName) {
         Context context = BrivoViaClientApplication.a();
         if (ProcessChecker.getInstance().isMainProcess()) {
             Bundle bundle = new Bundle();
@@ -525,7 +525,7 @@ public final class DownloadAssistant {
             IpcClient.getInstance().send(DownloadExecutor.class, null, bundle);
         } else {
             if (DownloadService.instance != null) {
-                DownloadService.instance.deleteTask(gameId, pkgName);
+                DownloadService.instance.startDownloadTask(gameId, pkgName);
             } else {
                 context.startService(new Intent(context, DownloadService.class));
             }
@@ -541,7 +541,7 @@ public final class DownloadAssistant {
             IpcClient.getInstance().send(DownloadExecutor.class, null, bundle);
         } else {
             if (DownloadService.instance != null) {
-                DownloadService.instance.deleteTask(record);
+                DownloadService.instance.pauseTask(record);
             } else {
                 context.startService(new Intent(context, DownloadService.class));
             }

@@ -130,7 +130,7 @@ public final class DownloadButtonHelper {
             downloadButton.setEnabled(false);
             downloadButton.setText(context.getResources().getString(R.string.text_subscribe));
 
-            if (!AccountManager.getInstance().isLoggedIn() || AccountManager.getInstance().isSessionExpired()) {
+            if (!UserSession.isSessionValid()) {
                 // The account fields are reused to carry login prompt texts and a display mode.
                 LoginInfo accountInfo = new LoginInfo(1);
                 accountInfo.displayName = context.getResources().getString(R.string.login);

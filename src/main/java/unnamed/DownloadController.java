@@ -61,31 +61,31 @@ public class DownloadController extends BaseController {
     @Override
     public void handleMessage(String messageName, Bundle data, IResultListener resultListener) {
 	    if ("download_start_download_app".equals(messageName)) {
-		    DownloadHelper.startDownload((DownLoadItemDataWrapper) data.getParcelable("bundle_download_item_data_wrapper"),
+		    DownloadAssistant.startDownload((DownLoadItemDataWrapper) data.getParcelable("bundle_download_item_data_wrapper"),
                 data.getBoolean("bundle_download_check_before_download"), new SingleDownloadCallback(this,
                         resultListener), getEnvironment().getCurrentActivity());
 	    } else if ("download_start_download_multiple_app".equals(messageName)) {
-	        DownloadHelper.startMultiDownload(data.getParcelableArrayList("bundle_download_item_data_wrapper"),
+	        DownloadAssistant.startMultiDownload(data.getParcelableArrayList("bundle_download_item_data_wrapper"),
                 getEnvironment().getCurrentActivity(), new MultiDownloadCallback(this, resultListener));
 	    } else if ("download_resume_download_app".equals(messageName)) {
-	    	DownloadHelper.resumeDownload(data.getInt("game_id"), data.getString("bundle_package_name"));
+	    	DownloadAssistant.resumeDownload(data.getInt("game_id"), data.getString("bundle_package_name"));
         } else if ("download_resume_all_download_app".equals(messageName)) {
-	        DownloadHelper.resumeAllDownloads();
+	        DownloadAssistant.resumeAllDownloads();
 	    } else if ("download_stop_download_app".equals(messageName)) {
-	    	DownloadHelper.stopDownload(data.getInt("game_id"), data.getString("bundle_package_name"),
+	    	DownloadAssistant.stopDownload(data.getInt("game_id"), data.getString("bundle_package_name"),
                 data.getBoolean("bundle_should_callback_js"));
 	    } else if ("download_stop_all_download_app".equals(messageName)) {
-	        DownloadHelper.stopDownloads(data.getBoolean("bundle_cancel_notif"), data.getBoolean("bundle_auto_stop"));
+	        DownloadAssistant.stopDownloads(data.getBoolean("bundle_cancel_notif"), data.getBoolean("bundle_auto_stop"));
 	    } else if ("download_delete_download_app_and_record".equals(messageName)) {
-	    	DownloadHelper.deleteDownloadRecord((DownloadRecord) data.getParcelable("download_record"),
+	    	DownloadAssistant.deleteDownloadRecord((DownloadRecord) data.getParcelable("download_record"),
                 data.getBoolean("bundle_only_db"));
 	    } else if ("download_delete_download_app_and_record_list".equals(messageName)) {
-	    	DownloadHelper.deleteDownloadRecords(data.<DownloadRecord>getParcelableArrayList("download_record"),
+	    	DownloadAssistant.deleteDownloadRecords(data.<DownloadRecord>getParcelableArrayList("download_record"),
                 data.getBoolean("bundle_only_db"));
 	    } else if ("download_biz_url_direction_download_from_remote".equals(messageName)) {
-	    	UrlDirectionDownloader.start(data.getString("target_id"), true);
+	    	DownloadTask.start(data.getString("target_id"), true);
 	    } else if ("download_biz_url_direction_download_from_local".equals(messageName)) {
-	    	UrlDirectionDownloader.start(data.getString("target_id"), false);
+	    	DownloadTask.start(data.getString("target_id"), false);
 	    } else if ("base_biz_update_installed_download_record".equals(messageName)) {
 	    	installedDownloadRecord = data.getParcelable("download_record");
 	    }
@@ -96,17 +96,17 @@ public class DownloadController extends BaseController {
     public Bundle handleMessageSync(String messageName, Bundle data) {
     	Bundle result = new Bundle();
     	if ("download_has_download_task_with_state".equals(messageName)) {
-    		boolean exists = DownloadHelper.hasTasksInStates(data.getIntArray("bundle_states"));
+    		boolean exists = DownloadAssistant.hasTasksInStates(data.getIntArray("bundle_states"));
 		    result.putBoolean("download_has_download_task_with_state", exists);
 	    } else if ("download_has_running_download_task".equals(messageName)) {
-			result.putBoolean("download_has_running_download_task", DownloadHelper.hasActiveDownloads());
+			result.putBoolean("download_has_running_download_task", DownloadAssistant.hasActiveDownloads());
 	    } else if ("download_get_current_downloading_tasks_as_jsonobject".equals(messageName)) {
 			result.putString("download_current_downloading_tasks",
-					DownloadHelper.getDownloadSummary().toString());
+					DownloadAssistant.getDownloadSummary().toString());
 	    } else if ("download_biz_get_download_record".equals(messageName)) {
 	    	// This result goes under the key "count". The other branches reuse the message name or
 	    	// their own key.
-	    	result.putInt("count", DaoManager.getDao(DownloadDatabase.class).countUnfinishedRecords());
+	    	result.putInt("count", SingletonRegistry.getInstance(DownloadDatabase.class).countUnfinishedRecords());
 	    }
     	return result;
     }
@@ -149,7 +149,7 @@ public class DownloadController extends BaseController {
 			// carried a record.
 			if (curActivity instanceof BaseActivityWrapper) {
 				BaseActivityWrapper activity = (BaseActivityWrapper) curActivity;
-				DialogManager helper = activity.getAdapterHelper();
+				DialogManager helper = activity.getHelper();
 				// 弹框提示
 				if (downloadRecord != null) {
 					// The dialog is created once per adapter helper and reused. Every setter below

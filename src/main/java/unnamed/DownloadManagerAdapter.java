@@ -507,7 +507,7 @@ public final class DownloadManagerAdapter extends DownloadListAdapter implements
         button.setEnabled(false);
         button.setText(button.getContext().getResources().getString(R.string.text_subscribing));
         // When not logged in, the login callback continues the subscription after login.
-        if (AccountManager.getInstance().isLoggedIn()) {
+        if (UserSession.isSessionValid()) {
             subscribeGame(item, button);
         } else {
             LoginInfo accountInfo = new LoginInfo(1);

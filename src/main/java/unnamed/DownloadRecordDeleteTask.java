@@ -22,8 +22,8 @@ final class DownloadRecordDeleteTask extends AsyncTask<Object, Integer, Object> 
      * deletes it and passes whether files go too.
      */
     protected final Object doInBackground(Object... objects) {
-        DownloadLauncher.access$6900(this.record);
-        DownloadLauncher.access$6600(this.record, this.deleteFiles);
+        DownloadAssistant.deleteDownloadTask(this.record);
+        DownloadAssistant.deleteRecord(this.record, this.deleteFiles);
         return null;
     }
 

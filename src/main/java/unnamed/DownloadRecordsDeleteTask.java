@@ -27,8 +27,8 @@ final class DownloadRecordsDeleteTask extends AsyncTask<Object, Integer, Object>
         if (!(this.records == null || this.records.size() <= 0)) {
             // Each record gets the same two calls in order before the next record starts.
             for (int i = 0; i < this.records.size(); i++) {
-                DownloadLauncher.access$6900((DownloadRecord) this.records.get(i));
-                DownloadLauncher.access$6600((DownloadRecord) this.records.get(i), this.deleteFiles);
+                DownloadAssistant.deleteDownloadTask((DownloadRecord) this.records.get(i));
+                DownloadAssistant.deleteRecord((DownloadRecord) this.records.get(i), this.deleteFiles);
             }
         }
         return null;

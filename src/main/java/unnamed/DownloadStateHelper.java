@@ -28,7 +28,7 @@ public final class DownloadStateHelper {
         int recordState = -1;
         int recordVersion = 0;
         int errorState = 0;
-        DownloadRecordCache recordCache = SingletonRegistry.getInstance(DownloadRecordCache.class);
+        DownloadDatabase recordCache = SingletonRegistry.getInstance(DownloadDatabase.class);
         JSONObject info = recordCache.getRecordState(gameId, pkgName);
         if (info != null) {
             try {
@@ -60,7 +60,7 @@ public final class DownloadStateHelper {
                                              int recordState, int recordVersion, int errorState) {
         String result = "0";
 
-        DownloadRecordCache recordCache = SingletonRegistry.getInstance(DownloadRecordCache.class);
+        DownloadDatabase recordCache = SingletonRegistry.getInstance(DownloadDatabase.class);
         int state = recordState;
         /**
          * 先校验本地是否有安装包

@@ -27,10 +27,10 @@ public abstract class DownloadStorageHandler {
      */
     Activity activity;
     DownLoadItemDataWrapper item;
-    DownloadHelper.DownloadCallback listener;
+    DownloadAssistant.DownloadCallback listener;
     DownloadFlagSet state;
 
-    public DownloadStorageHandler(Activity activity, DownloadHelper.DownloadCallback listener, DownLoadItemDataWrapper item, DownloadFlagSet state) {
+    public DownloadStorageHandler(Activity activity, DownloadAssistant.DownloadCallback listener, DownLoadItemDataWrapper item, DownloadFlagSet state) {
         this.activity = activity;
         if (this.activity == null) {
             this.activity = FrameworkFacade.getInstance().getEnvironment().getCurrentActivity();
@@ -374,7 +374,7 @@ public abstract class DownloadStorageHandler {
     /**
      * 通知外部回调，下载任务添加失败。
      */
-    static void notifyListener(DownloadHelper.DownloadCallback listener, DownLoadItemDataWrapper item) {
+    static void notifyListener(DownloadAssistant.DownloadCallback listener, DownLoadItemDataWrapper item) {
         // A null listener is allowed and simply gets no callback.
         if (listener != null) {
             listener.onDownloadFailed(item);

@@ -21,7 +21,7 @@ final class FavoriteAvatarClickListener implements View.OnClickListener {
         // Integer.parseInt throws NumberFormatException if ucId is null or not numeric; it is
         // checked before the profile is opened.
         AccountState.getInstance().getAccountInfo();
-        if (UserSession.getCurrentUcid() == Integer
+        if (UserSession.getUcid() == Integer
                 .parseInt(thread.ucId)) {
             // This event is only recorded when the tapped avatar is the current user's.
             StatManager.getInstance().recordEventFull(

@@ -21,7 +21,7 @@ final class FavoriteTitleClickListener implements View.OnClickListener {
         // Does the same as the avatar listener, so the author's name and avatar open the same
         // profile and log the same event.
         AccountState.getInstance().getAccountInfo();
-        if (UserSession.getCurrentUcid() == Integer
+        if (UserSession.getUcid() == Integer
                 .parseInt(thread.ucId)) {
             StatManager.getInstance().recordEventFull(
                     "detail_myhome",

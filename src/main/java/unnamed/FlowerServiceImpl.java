@@ -7,7 +7,7 @@ import cn.brivovia.sns.rank.star.model.pojo.UserFlowerInfo;
  */
 public final class FlowerServiceImpl extends FlowerService {
     private void sendRequest(RequestParams apiRequest, BaseRequestTask.ParcelableCallback<UserFlowerInfo> callback) {
-        new SingleRequestTask(apiRequest).execute(new FlowerCallbackWrapper(this, callback));
+        new ApiRequestExecutor(apiRequest).executeWithBundleCallback(new FlowerCallbackWrapper(this, callback));
     }
 
     @Override

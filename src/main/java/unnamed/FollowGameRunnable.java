@@ -37,8 +37,8 @@ public final class FollowGameRunnable implements Runnable {
                     interestedGame.logourl = Game.getGameIcon(this.params);
                     interestedGame.gameId = gameId;
                     interestedGame.packageName = Game.getPkgName(this.params);
-                    AccountManager.init();
-                    if (AccountManager.isLoggedIn()) {
+                    AccountManager.getInstance();
+                    if (UserSession.isSessionValid()) {
                         InterestedGameManager.getInstance().followGame(interestedGame, new FollowCallback(this, jsonExtra, interestedGame, callbackId));
                     }
                     JsStatHelper.reportJsonEvent(this.params, "btn_bookonlinegame", null, null, null);

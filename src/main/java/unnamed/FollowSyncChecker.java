@@ -46,7 +46,7 @@ public final class FollowSyncChecker implements RequestManager.RequestListener {
     public FollowSyncChecker(boolean syncAll, boolean throttleRecentCheck) {
         this.syncAll = syncAll;
         this.throttleRecentCheck = throttleRecentCheck;
-        syncTimeKey = AccountState.getInstance().getAccount().getUid() + "last_sync_follow_time";
+        syncTimeKey = AccountState.getInstance().getAccountInfo().getUid() + "last_sync_follow_time";
     }
 
     public final void startFollowCheck() {
@@ -93,7 +93,7 @@ public final class FollowSyncChecker implements RequestManager.RequestListener {
 
 
         if(!syncAll) {
-            int uid = AccountState.getInstance().getAccount().getUid();
+            int uid = AccountState.getInstance().getAccountInfo().getUid();
             // Incremental sync needs a logged-in user; uid 0 ends the check here and still sends
             // the completion notification.
             if (uid == 0) {
@@ -130,7 +130,7 @@ public final class FollowSyncChecker implements RequestManager.RequestListener {
             case 7002:
                 Logger.debug("%s CheckFollowRequest REQUEST_GET_FOLLOW_GAME_LIST onRequestFinished result : %s", "Follow", String.valueOf(bundle));
 
-                int uid = AccountState.getInstance().getAccount().getUid();
+                int uid = AccountState.getInstance().getAccountInfo().getUid();
                 if (bundle != null ) {
                     InterestedGameManager mInterestedGameManager = InterestedGameManager.getInstance();
                     bundle.setClassLoader(InterestedGame.class.getClassLoader());

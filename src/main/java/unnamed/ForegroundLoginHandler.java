@@ -360,7 +360,7 @@ public class ForegroundLoginHandler implements INotify {
         // logged in now.
         if (AccountState.getInstance().getAccountInfo().isSessionValid()
                 || !AccountState.getInstance().getAccountInfo()
-                .isEvenLogined()) {
+                .hasUcid()) {
             return;
         }
         Bundle msgData = new Bundle();

@@ -108,7 +108,7 @@ public final class ForumPostListAdapter extends BaseAdapter {
         authorColor = resources.getColor(R.color.forum_list_reply_author_color);
 
         AccountState.getInstance().getAccountInfo();
-        currentUserId = LoginInfo.getUserId();
+        currentUserId = UserSession.getUcid();
 
         loadTime = System.currentTimeMillis();
         floorHeaderFormat = resources.getString(R.string.forum_header_view_text);

@@ -6,6 +6,6 @@ package unnamed;
 final class FwStepSixConsumer implements ResultCallback6<Object> {
    @Override
    public final void onResult(Object result) {
-           LoginFacade.access$4300(6);
+           LoginFacade.switchToManualLogin(6);
       }
 }

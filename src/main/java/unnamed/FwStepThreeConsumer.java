@@ -6,6 +6,6 @@ package unnamed;
 final class FwStepThreeConsumer implements ResultCallback6<Object> {
    @Override
    public final void onResult(Object result) {
-           LoginFacade.access$4300(3);
+           LoginFacade.switchToManualLogin(3);
       }
 }

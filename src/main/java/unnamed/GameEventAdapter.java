@@ -222,7 +222,7 @@ public final class GameEventAdapter extends DownloadListAdapter {
             btn.setText(this.app.getString(R.string.text_subscribing));
             // A guest or logged-out user is sent to login first; SubscribeResultCallback resumes
             // the subscribe only if login succeeds.
-            if (AccountManager.getInstance().isLogin() && !AccountManager.getInstance().isGuest()) {
+            if (UserSession.isSessionValid() && !AccountManager.getInstance().isGuest()) {
                 subscribeGame(data, btn);
             } else {
                 StatManager.getInstance().recordEventFull("btn_signindialog","gz", "", "");

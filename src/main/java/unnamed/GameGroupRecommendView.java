@@ -159,7 +159,7 @@ public final class GameGroupRecommendView extends LinearLayout implements
 	private static boolean isLoggedIn() {
 		// The account info is fetched before checking the static login state.
 		SessionManager.getInstance().getAccountInfo();
-		return LoginInfo.isLoggedIn();
+		return UserSession.isSessionValid();
 	}
 
 	public static void reset() {

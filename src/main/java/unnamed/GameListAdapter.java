@@ -221,7 +221,7 @@ public final class GameListAdapter extends DownloadListAdapter {
             button.setEnabled(false);
             button.setText(app.getString(R.string.text_subscribe));
             // Subscribe directly when a full account is logged in, otherwise ask for login first
-            if ((AccountManager.getInstance().isLoggedIn())
+            if ((UserSession.isSessionValid())
                     && (!AccountManager.getInstance().isGuestAccount())) {
                 subscribeGame(wrapper, button);
             } else {

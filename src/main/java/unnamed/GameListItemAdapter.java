@@ -365,7 +365,7 @@ public final class GameListItemAdapter extends DownloadListAdapter implements Vi
             button.setEnabled(false);
             button.setText(resources.getString(R.string.text_subscribing));
             // A user who is logged in but needs to log in again is treated as logged out.
-            if (AccountManager.getInstance().isLoggedIn() && !AccountManager.getInstance().needsRelogin()) {
+            if (UserSession.isSessionValid()) {
             	//已经登录，直接订阅
                 subscribeGame(itemData, button);
             }
@@ -376,7 +376,7 @@ public final class GameListItemAdapter extends DownloadListAdapter implements Vi
                 accountInfo.source = "floatview";
 
                 // After login, the callback either subscribes or restores the button.
-                AccountManager.getInstance().requestLogin(
+                AccountManager.getInstance().login(
                         new ResubscribeCallback(this, accountInfo, itemData, button));
             }
 

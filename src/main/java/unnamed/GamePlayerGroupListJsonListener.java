@@ -16,7 +16,7 @@ public final class GamePlayerGroupListJsonListener extends JsonCallbackAdapter {
     }
 
     @Override
-    public final void onJsonResult(boolean success, JSONObject jsonObject) {
+    public final void onResult(boolean success, JSONObject jsonObject) {
         // the result is ignored
     }
 }

@@ -42,7 +42,7 @@ public final class GetFollowGameListOperation extends BaseRequestOperation {
                 if (jSONArray == null || jSONArray.length() <= 0)
                     throw new NetworkException();
                 SessionManager.getInstance().getAccountInfo();
-                int i = UserSession.getUserId();
+                int i = UserSession.getUcid();
                 ArrayList arrayList = new ArrayList();
                 for (int j = 0, k = jSONArray.length(); j < k; j++) {
                     InterestedGame interestedGame = InterestedGame.parse(jSONArray.getJSONObject(j));

@@ -140,8 +140,8 @@ public final class GiftInfoParser {
                 }
                 info.getGiftTime = getTime;
                 info.packageName = "";
-                AccountManager.getInstance().ensureInitialized();
-                info.ucId = UserSession.getUcId();
+                AccountManager.getInstance();
+                info.ucId = UserSession.getUcid();
                 if (jsonObject.has("subscribeValid")) {
                     if (jsonObject.getBoolean("subscribeValid")) {
                         i = 1;
@@ -194,8 +194,8 @@ public final class GiftInfoParser {
                 preGetTime = JsonUtil.optLong(getInfo, "getStartTime") - preGetOffset;
             }
             info.getGiftTime = preGetTime;
-            AccountManager.getInstance().ensureInitialized();
-            info.ucId = UserSession.getUcId();
+            AccountManager.getInstance();
+            info.ucId = UserSession.getUcid();
             if (jsonObject.has("exchangeValid")) {
                 if (jsonObject.getBoolean("exchangeValid")) {
                     i = 1;

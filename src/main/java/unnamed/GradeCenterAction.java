@@ -20,6 +20,6 @@ public final class GradeCenterAction implements UserCenterFragment.LoginCallback
         UserCenterFragment.openGradeCenter();
         StatManager.getInstance()
                 .recordEventFull("btn_gradecenter", "wdyx_dj",
-                        String.valueOf(AccountState.getInstance().getAccount().getUcid()), "");
+                        String.valueOf(AccountState.getInstance().getAccountInfo().getUcid()), "");
     }
 }

@@ -78,7 +78,7 @@ public class GroupController extends BaseController {
             GroupManager2 groupManager = GroupManager2.getInstance();
             // The account lookup runs before the ucid is read; the result of the lookup itself is
             // not kept.
-            AccountManager.getInstance().getCurrentAccount();
+            AccountManager.getInstance();
             long ucid = UserSession.getUcid();
             // With no callback the member lookup is skipped, since its result would have nowhere
             // to go.

@@ -10,7 +10,7 @@ import cn.brivovia.im.biz.group.pojo.BaseGroupInfo;
  * Turns a basic group info response into a Bundle for the listener; a null listener drops the
  * result.
  */
-final class GroupInfoCallback2 implements BaseRequestTask.ObjectCallback {
+final class GroupInfoCallback2 implements BaseRequestTask.ParcelableCallback {
     final GroupManager2 owner;
     final IResultListener listener;
 

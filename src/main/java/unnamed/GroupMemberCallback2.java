@@ -10,7 +10,7 @@ import cn.brivovia.im.biz.group.pojo.GroupMemberInfo;
  * Passes a combined member result to the listener under "groupMemberInfo", or the failure text
  * under "error_message".
  */
-final class GroupMemberCallback2 implements BaseRequestTask.ObjectCallback {
+final class GroupMemberCallback2 implements BaseRequestTask.ParcelableCallback {
     final GroupManager2 owner;
     final IResultListener listener;
 

@@ -10,7 +10,7 @@ import cn.brivovia.im.biz.group.pojo.GroupMemberInfo;
  * Result mapping for loadGroupMemberInfo: the member goes under "groupMemberInfo" and a failure
  * under "error_message".
  */
-final class GroupMemberFallbackCallback implements BaseRequestTask.ObjectCallback {
+final class GroupMemberFallbackCallback implements BaseRequestTask.ParcelableCallback {
     final GroupManager2 owner;
     final IResultListener listener;
 

@@ -28,7 +28,7 @@ public final class GuildRoleRequest extends BaseRequestOperation {
             JSONObject pageData;
             data = new JSONObject();
             data.put("guildId", guildId);
-            AccountState.getInstance().getCurrentAccount();
+            AccountState.getInstance().getAccountInfo();
             // The current user's ucid is sent, so the role types returned are the caller's own.
             data.put("ucid", AccountUtil.getUcid());
             pageData = RequestHelper.buildPageParams(1, 1, "");

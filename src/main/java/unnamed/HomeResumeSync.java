@@ -21,10 +21,10 @@ public final class HomeResumeSync implements Runnable {
         /**
          * 登陆状态下当且仅当主Activity被切到前台，重新取数据。
          */
-        if (AccountManager.getAccount() != null) {
-            AccountManager.getAccount();
+        if (AccountManager.getInstance() != null) {
+            AccountManager.getInstance();
             // A resumeTime of -1 skips the sync.
-            if (AccountManager.isLogin() && resumeTime != -1) {
+            if (UserSession.isSessionValid() && resumeTime != -1) {
                 Logger.logInfo("%s MainActivity onResume, start sync follow data", "Follow#");
                 GameRequestHelper.syncFollowData(false, true);
             }

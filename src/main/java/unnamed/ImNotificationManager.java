@@ -772,7 +772,7 @@ public class ImNotificationManager implements AgooMessageListener {
             AccountState.getInstance().getAccountInfo();
             // Messages are parsed and shown only when the account id is non-zero. Anything
             // unparseable, or with a sender id of 0 or less, is dropped.
-            if (LoginInfo.getUCId() != 0) {
+            if (UserSession.getUcid() != 0) {
                 ChatMessage2 message = parseMessage(messageJSON);
                 if (message == null || message.getSenderId() <= 0) {
                     return;

@@ -11,7 +11,7 @@ import in.srain.cube.views.ptr.PtrFrameLayout;
  * Pull-to-refresh handler that allows a refresh only when the list is scrolled to its top.
  */
 public final class IndexTopChecker
-  implements PullRefreshHandler
+  implements RefreshHandler
 {
   final IndexFragment fragment;
 

@@ -42,7 +42,7 @@ final class JoinGroupResultListener implements RequestManager.RequestListener {
             }
             // Without a name the user joined directly, so open the group chat
             if (TextUtils.isEmpty(this.staticName)) {
-                AccountState.getInstance().getAccount();
+                AccountState.getInstance().getAccountInfo();
                 long ucid = UserSession.getUcid();
                 Bundle bundle3 = new Bundle();
                 bundle3.putLong("ucid", ucid);

@@ -3,17 +3,17 @@ package unnamed;
 import org.json.JSONObject;
 
 /**
- * Passes a login result on to onJsonResult and drops the message string.
+ * Passes a login result on to onResult and drops the message string.
  */
-public abstract class JsonCallbackAdapter extends LoginResultCallback {
+public abstract class JsonCallbackAdapter extends ViewCallbackBase {
     public JsonCallbackAdapter(LoginInfo abstractLoginInfo) {
         super(abstractLoginInfo);
     }
 
     @Override
     public final void onResult(boolean succeed, String message, JSONObject jsonObject) {
-        onJsonResult(succeed, jsonObject);
+        onResult(succeed, jsonObject);
     }
 
-    public abstract void onJsonResult(boolean succeed, JSONObject jsonObject);
+    public abstract void onResult(boolean succeed, JSONObject jsonObject);
 }

@@ -7,13 +7,13 @@ import java.util.List;
 /**
  * Prompt callback that starts the batch download of the list once the prompt has finished.
  */
-final class ListCallbackAction implements DownloadPrompt.Callback {
+final class ListCallbackAction implements DownloadSettingsManager.Callback {
     final List items;
     final Activity activity;
-    final DownloadLauncher.DownloadCallback listener;
+    final DownloadAssistant.DownloadCallback listener;
     final DownloadFlagSet settings;
 
-    ListCallbackAction(List list, Activity activity, DownloadLauncher.DownloadCallback callback, DownloadFlagSet flags) {
+    ListCallbackAction(List list, Activity activity, DownloadAssistant.DownloadCallback callback, DownloadFlagSet flags) {
         this.items = list;
         this.activity = activity;
         this.listener = callback;
@@ -22,6 +22,6 @@ final class ListCallbackAction implements DownloadPrompt.Callback {
 
     @Override
     public final void onFinished() {
-        DownloadLauncher.access$6500(this.items, this.activity, this.listener, this.settings);
+        DownloadAssistant.runMultiDownload(this.items, this.activity, this.listener, this.settings);
     }
 }

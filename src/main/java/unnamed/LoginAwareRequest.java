@@ -21,7 +21,7 @@ public abstract class LoginAwareRequest extends BaseRequestTask {
         // The listener is stored before the check so the login callback can replay the request
         // with it.
         listener = callback;
-        if (!AccountManager.getInstance().isLoggedIn()) {
+        if (!UserSession.isSessionValid()) {
             promptLogin();
         } else {
             super.executeAsync(callback);

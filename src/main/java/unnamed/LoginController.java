@@ -104,7 +104,7 @@ public final class LoginController {
                 // branches below set them again.
                 AppGlobals2.isFirstLaunch = false;
                 AppGlobals2.userAgent = "";
-                UcidHistoryDao accountManager = AccountHistoryManager.getInstance();
+                UcidHistoryDao accountManager = AccountHistoryManager.getUcidHistoryDao();
                 UcAccount savedAccount = accountManager.getByAccount(accountPhone);
                 // errorCode 1 means the caller already encrypted the password. No password is
                 // stored from the request here; a bound account only gets the "noPwd" marker. A
@@ -181,7 +181,7 @@ public final class LoginController {
             }
         } else if (result.code == 101) {
             String phone = userInfo.phone;
-            UcAccount account = AccountHistoryManager.getInstance().getByAccount(phone);
+            UcAccount account = AccountHistoryManager.getUcidHistoryDao().getByAccount(phone);
             if (account != null && account.isRandomPassword) {
                 account.isRandomPassword = false;
                 LoginController.saveUcidRecord(account);
@@ -299,7 +299,7 @@ public final class LoginController {
     private static boolean saveUcidRecord(UcAccount record) {
         SdkPreferences.setUserAccountType(0);
         LogUtil.debug("LoginCtrl", "saveUcidRecord", "更新ucid登录历史");
-        UcidHistoryDao dao = AccountHistoryManager.getInstance();
+        UcidHistoryDao dao = AccountHistoryManager.getUcidHistoryDao();
         UcidGameDao gameDao = AccountHistoryManager.getUcidGameDao();
         boolean saveResult = gameDao.saveCurrentUcidGameid();
         record.status = "U";
@@ -311,7 +311,7 @@ public final class LoginController {
         // no existing row for this account: insert a new one
         if (updatedRows <= 0) {
             record.status = "A";
-            dao.insertRecord(UcidHistoryDao.toContentValues(record, false), "ucid_history", 1);
+            dao.insert(UcidHistoryDao.toContentValues(record, false), "ucid_history", 1);
         }
         saveResult = true;
         return saveResult;
@@ -395,21 +395,21 @@ public final class LoginController {
         Object value = "";
         switch (type) {
             case 3: {
-                AccountTicketDao dao = AccountHistoryManager.getAccountTicketDao();
+                AccountHistoryDao dao = AccountHistoryManager.getAccountHistoryDao();
                 AccountTicket ticket = dao.findAccount(account);
                 if (ticket == null) break;
                 value = ticket.ticket;
                 break;
             }
             case 0: {
-                UcidHistoryDao dao = AccountHistoryManager.getInstance();
+                UcidHistoryDao dao = AccountHistoryManager.getUcidHistoryDao();
                 UcAccount record = dao.getByAccount(account);
                 if (record == null) break;
                 value = record.plainPassword;
                 break;
             }
             case 1: {
-                LoginTokenDao dao = AccountHistoryManager.getLoginTokenDao();
+                GameUserHistoryDao dao = AccountHistoryManager.getGameUserHistoryDao();
                 LoginSecretRecord token = dao.getByAccount(account);
                 if (token == null) break;
                 value = token.password;
@@ -533,7 +533,7 @@ public final class LoginController {
         accountTicket.ticket = pwd;
         accountTicket.category = 0;
         accountTicket.lastLoginTime = System.currentTimeMillis();
-        AccountTicketDao ticketDao = AccountHistoryManager.getAccountTicketDao();
+        AccountHistoryDao ticketDao = AccountHistoryManager.getAccountHistoryDao();
         UcidGameDao gameDao = AccountHistoryManager.getUcidGameDao();
         boolean accountSaved = ticketDao.saveAccount(accountTicket);
         boolean gameSaved = gameDao.saveCurrentUcidGameid();

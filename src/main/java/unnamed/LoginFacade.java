@@ -256,8 +256,8 @@ public final class LoginFacade {
 
         if (isFirstLogin()) {
             try {
-                long latestTicketTime = AccountHistoryManager.getTicketHistory().getLatestTicketTime();
-                UcAccount latestUcidAccount = AccountHistoryManager.getUcHistory().getLatestAccount();
+                long latestTicketTime = AccountHistoryManager.getAccountHistoryDao().getLatestLoginTime();
+                UcAccount latestUcidAccount = AccountHistoryManager.getUcidHistoryDao().getFirst();
                 long lastLoginTime = latestUcidAccount != null ? latestUcidAccount.lastLoginTime : 0;
 
                 if (latestTicketTime <= 0 && lastLoginTime <= 0) {
@@ -386,7 +386,7 @@ public final class LoginFacade {
         // fallback.
         String latestAccount = SdkPreferences.getAccountByType(0);
 
-        UcAccount latestUcidAccount = AccountHistoryManager.getUcHistory().getLatestAccount();
+        UcAccount latestUcidAccount = AccountHistoryManager.getUcidHistoryDao().getFirst();
         if (StringUtil.isBlank(latestAccount) && latestUcidAccount != null) {
             latestAccount = latestUcidAccount.account;
         }
@@ -435,14 +435,14 @@ public final class LoginFacade {
         LogUtil.debug("LoginFacade", "ticketAutoLogin", "ticketAutoLogin自动登录");
 
         String latestAccount = SdkPreferences.getAccountByType(3);
-        AccountTicket latestAccountTicket = AccountHistoryManager.getTicketHistory().getLatestTicket();
+        AccountTicket latestAccountTicket = AccountHistoryManager.getAccountHistoryDao().findLatestAccount();
 
         if (StringUtil.isBlank(latestAccount) && latestAccountTicket != null) {
             latestAccount = latestAccountTicket.account;
         }
 
         if (StringUtil.isNotBlank(latestAccount)) {
-            String ticketWT = AccountHistoryManager.getTicketHistory().getTicket(latestAccount);
+            String ticketWT = AccountHistoryManager.getAccountHistoryDao().getTicket(latestAccount);
 
             if (StringUtil.isNotBlank(ticketWT)) {
                 LoginController.loginCallback = ticketCallback;
@@ -486,7 +486,7 @@ public final class LoginFacade {
             AccountManager.setLoginState(Constants.LoginState.LOGINED, 2, false);
             LogUtil.debug("LoginFacade", "processAutoLoginResult", "登录成功");
         } else {
-            LoginController.onAutoLoginFailed();
+            LoginController.cancelTimer();
             AccountManager.getLoginCallback();
             AccountManager.setLoginState(Constants.LoginState.UNLOGINED, 2, false);
             LogUtil.debug("LoginFacade", "processAutoLoginResult", "登录失败");

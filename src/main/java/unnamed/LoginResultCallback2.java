@@ -33,8 +33,8 @@ public final class LoginResultCallback2 implements TaskListener{
                     LoginFacade.setDialogMode(true);
                 }
 
-                AccountManager.syncAccount();
-                AccountManager.updateLoginState(AccountConstants.LoginState.LOGINED, request.loginSource, false);
+                AccountManager.getInstance();
+                AccountManager.setLoginState(Constants.LoginState.LOGINED, request.loginSource, false);
                 // The screen is closed only while the fragment is still attached to its activity.
                 if (fragment.isAdded()) {
                     fragment.getActivity().finish();
@@ -73,8 +73,8 @@ public final class LoginResultCallback2 implements TaskListener{
                 }
 
                 // Every failure path marks the state unlogged and refreshes the history list.
-                AccountManager.syncAccount();
-                AccountManager.updateLoginState(AccountConstants.LoginState.UNLOGINED, request.loginSource, false);
+                AccountManager.getInstance();
+                AccountManager.setLoginState(Constants.LoginState.UNLOGINED, request.loginSource, false);
                 AccountUcidLoginFragment.triggerHistoryRefresh(fragment);
             }
 	}

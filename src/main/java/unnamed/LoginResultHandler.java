@@ -32,9 +32,9 @@ final class LoginResultHandler implements TaskListener {
                     ToastType.tick);
 
             LoginFacade.disableAutoLogin();
-            AccountManager.clearSession();
+            AccountManager.getInstance();
             // 发送登录成功的消息
-            String callbackData = AccountManager.updateLoginState(
+            String callbackData = AccountManager.setLoginState(
                     Constants.LoginState.LOGINED,
                     loginInfo.loginSource, false);
             FloatLoginResult loginResult2 = new FloatLoginResult();
@@ -92,8 +92,8 @@ final class LoginResultHandler implements TaskListener {
             }
 
             // 设置登录失败状态
-            AccountManager.clearSession();
-            AccountManager.updateLoginState(Constants.LoginState.UNLOGINED,
+            AccountManager.getInstance();
+            AccountManager.setLoginState(Constants.LoginState.UNLOGINED,
                     loginInfo.loginSource, false);
             // 失败之后，重新聚焦账号输入
             this.loginWindow.delayFocusAccount();

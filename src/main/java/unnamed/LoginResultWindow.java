@@ -282,7 +282,7 @@ public class LoginResultWindow extends BaseFragment2 implements View.OnClickList
             if (menu.needLogin == 1) {
                 AccountState.getInstance().getAccountInfo();
                 if (!UserSession.isSessionValid()) {
-                    AccountManager.ensureAccount();
+                    AccountManager.getInstance();
                     if (!AppGlobals2.isSyncing) {
                         fragmentManager.clearStack();
                         startLogin(menu);

@@ -121,13 +121,13 @@ public class LoginWindow extends BaseWindowFragment implements
      */
     static void removeHistoryAccount(LoginWindow loginWindow, ArrayList historyValues, int position, List accounts) {
         String accountValue = ((HashMap) historyValues.get(position)).get(1).toString();
-        AccountHistoryDao historyDao = AccountHistoryManager.getInstance();
+        UcidHistoryDao historyDao = AccountHistoryManager.getUcidHistoryDao();
         UcAccount accountInfo = new UcAccount();
         accountInfo.account = accountValue;
         int deletedCount = historyDao.delete(accountInfo);
         // Both are always attempted. The row is removed when the cache drops the account or the
         // store deletes at least one row.
-        if (AccountHistoryManager.getAccountCache().removeAccount(accountValue) || deletedCount > 0) {
+        if (AccountHistoryManager.getUcidDbDao().removeByUsername(accountValue) || deletedCount > 0) {
             historyValues.remove(position);
             String removedAccount = ((UcAccount) accounts.remove(position)).account;
             loginWindow.historyAdapter.items = historyValues;
@@ -197,7 +197,7 @@ public class LoginWindow extends BaseWindowFragment implements
         this.accountInput.addTextChangedListener(this.accountWatcher);
         this.passwordInput.addTextChangedListener(this.passwordWatcher);
 
-        ArrayList<UcAccount> allAccounts = AccountHistoryManager.getInstance().getHistory(null, "");
+        ArrayList<UcAccount> allAccounts = AccountHistoryManager.getUcidHistoryDao().queryList(null, "");
         LoginInfo pendingLogin = LoginFacade.getPendingLogin();
         //检查是否有待登录的帐号
         if (pendingLogin != null && !StringUtil.isEmpty(pendingLogin.suffix)) {
@@ -447,7 +447,7 @@ public class LoginWindow extends BaseWindowFragment implements
                     this.lastAccount = this.accountInput.getText().toString();
                     ArrayList<HashMap<Integer, Object>> historyValues = new ArrayList<HashMap<Integer, Object>>();
 
-                    ArrayList<UcAccount> freshAccounts = AccountHistoryManager.getInstance().getHistory(null, "");
+                    ArrayList<UcAccount> freshAccounts = AccountHistoryManager.getUcidHistoryDao().queryList(null, "");
 
                     ArrayList<UcAccount> filteredAccounts = new ArrayList<UcAccount>();
 

@@ -26,7 +26,7 @@ public final class MemberCardOpenListener implements ItemClickListener4 {
         long ucId = ((GuildMemberInfo) MemberManagementFragment.getCommonUserList(fragment).get(position)).ucId;
         AccountState.getInstance().getAccountInfo();
         // Tapping your own entry logs under a different page key than tapping another member.
-        if (ucId == LoginInfo.getUcid()) {
+        if (ucId == UserSession.getUcid()) {
             StatManager.getInstance().recordEventFull("pg_myguildcard", "ghcylb_all",
                     MemberManagementFragment.getGuildId(fragment) + "", "");
         } else {

@@ -9,7 +9,7 @@ import cn.brivovia.library.uilib.adapter.downloadbtn.DownLoadItemDataWrapper;
  * Builds the same Bundle as SingleDownloadCallback, so a listener cannot tell which start message
  * produced it. It is called once per wrapper reported.
  */
-final class MultiDownloadCallback implements DownloadHelper.DownloadCallback {
+final class MultiDownloadCallback implements DownloadAssistant.DownloadCallback {
     final DownloadController controller;
     final IResultListener resultListener;
 

@@ -274,7 +274,7 @@ public final class MyThreadAdapter extends BaseAdapter implements View.OnTouchLi
             // either way.
             String[] sources = ForumUtils.resolveSources(urls);
             AccountState.getInstance().getAccountInfo();
-            if (UserSession.getCurrentUcid() == userId) {// 自己的主题
+            if (UserSession.getUcid() == userId) {// 自己的主题
                 StatManager.getInstance().recordEventFull(
                         "btn_picture",
                         "wdtz_tz", "", "");

@@ -12,7 +12,7 @@ final class NoNetworkRunnable implements Runnable {
 
     @Override
     public final void run() {
-        this.task.host.stopLoading();
-        this.task.host.onResponse(SdkResponse.withCode(-3, "没有网络！"), this.task.request);
+        this.task.listener.onFinish();
+        this.task.listener.onProgress(SdkResponse.withCode(-3, "没有网络！"), this.task.request);
     }
 }

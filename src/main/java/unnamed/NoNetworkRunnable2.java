@@ -13,7 +13,7 @@ final class NoNetworkRunnable2 implements Runnable {
 
     @Override
     public final void run() {
-        this.host.listener.onFinish();
-        this.host.listener.onResult(SdkResponse.withCode(-3, "没有网络！"), null);
+        this.host.presenter.onFinish();
+        this.host.presenter.onProgress(SdkResponse.withCode(-3, "没有网络！"), null);
     }
 }

@@ -39,7 +39,7 @@ public final class OneKeyLoginCallback implements ResultCallback6 {
                 StatManager statManager = StatManager.getInstance();
                 // Kept so the manager singleton exists before the static uid is read.
                 AccountManager.getInstance();
-                statManager.recordEvent3("quicksignupsuccess", "all_all", String.valueOf(AccountManager.getUid()));
+                statManager.recordEvent3("quicksignupsuccess", "all_all", String.valueOf(UserSession.getUcid()));
                 AppUtils2.showToast(this.context.getString(R.string.login_success), AppUtils2.ToastType.tick);
                 // After success, auto login is turned off and the combined info request is sent
                 // before the dialog's confirm callback runs.

@@ -17,7 +17,7 @@ public final class OtherHomePageFollowCallback extends JsonCallbackAdapter {
     }
 
     @Override
-    public final void onResponse(boolean success, JSONObject result) {
+    public final void onResult(boolean success, JSONObject result) {
         if (success) {
             OtherHomePageFragment.loadUserInfoFor(fragment, true);
         }

@@ -21,7 +21,7 @@ public final class OtherHomePageResponseCallback extends JsonCallbackAdapter {
     }
 
     @Override
-    public final void onResponse(boolean success, JSONObject result) {
+    public final void onResult(boolean success, JSONObject result) {
         // A failed response is dropped silently; no error is shown from here.
         if (success) {
             OtherHomePageFragment.startRemarkFor(fragment, bundle);

@@ -29,7 +29,7 @@ public final class PageCursor {
      */
     public final RequestParams withCursor(String flag) {
         Check.checkNotNull(request);
-        request.pageFlag = (RequestParams.PageFlag) RequestParams.PageFactory.INSTANCE.create("cursor", flag);
+        request.pageFlag = (RequestParams.PageFlag) RequestParams.CursorPageFactory.INSTANCE.apply("cursor", flag);
         return request;
     }
 

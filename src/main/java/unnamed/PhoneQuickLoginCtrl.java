@@ -85,7 +85,7 @@ public final class PhoneQuickLoginCtrl {
 					accountTicket.category = 0;
 					accountTicket.lastLoginTime = System.currentTimeMillis();
 					
-					AccountHistoryDao accountHistoryDao = AccountHistoryManager.getAccountDao();
+					AccountHistoryDao accountHistoryDao = AccountHistoryManager.getAccountHistoryDao();
 					UcidGameDao ucidGameDao = AccountHistoryManager.getUcidGameDao();
 					accountHistoryDao.saveAccount(accountTicket);
 					ucidGameDao.saveCurrentUcidGameid();

@@ -13,9 +13,9 @@ public final class PhoneRegisterBackListener extends BackListener {
     public final void onBack() {
         this.fragment.onBackPressed();
         AccountState.getInstance().getAccountInfo();
-        if (!UserSession.isLoggedIn()) {
-            AccountManager.clear();
-            AccountManager.setLoginState(AccountConstants.LoginState.UNLOGINED, -1, false);
+        if (!UserSession.isSessionValid()) {
+            AccountManager.getInstance();
+            AccountManager.setLoginState(Constants.LoginState.UNLOGINED, -1, false);
         }
 
     }

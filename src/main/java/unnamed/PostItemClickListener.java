@@ -42,7 +42,7 @@ public final class PostItemClickListener implements View.OnClickListener {
                     AccountState.getInstance().getAccountInfo();
                     // Opening your own home is also recorded, under a stat key that depends on the
                     // from type: 27, 28, or any other value.
-                    if (LoginInfo.getUcid() == uid) {
+                    if (UserSession.getUcid() == uid) {
                         if (PostsDetailFragment.getFromType(fragment) == 27) {
                             StatManager.getInstance().recordEventFull("detail_myhome", "wdzy_all_wdzy_wdtz", "", "");
                         }else if (PostsDetailFragment.getFromType(fragment) == 28) {

@@ -35,7 +35,7 @@ public final class PostLongClickListener implements AdapterView.OnItemLongClickL
                 AccountState.getInstance().getAccountInfo();
                 // The post author's id is compared with the current account's ucid to decide
                 // between the Delete and Reply entries.
-                boolean isOwner = author == LoginInfo.getUcid();
+                boolean isOwner = author == UserSession.getUcid();
                 boolean noComment = post.commentList == null || post.commentList.size() <= 0;
                 if (isOwner) {
                     // 只有没有回复的评论才能删除

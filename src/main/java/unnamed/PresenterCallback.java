@@ -16,7 +16,7 @@ public final class PresenterCallback implements FlowerPanelView.OnBuyListener {
     @Override
     public final void onBuy() {
         AccountManager.getInstance();
-        if (!AccountManager.isLogin()) {
+        if (!UserSession.isSessionValid()) {
             FlowerDisplayPresenter.runTask(new LoginTask(this, FlowerDisplayPresenter.createLoginRequest()));
         } else {
             // The value 0 is passed as the "from" argument of the store.

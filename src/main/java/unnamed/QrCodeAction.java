@@ -23,7 +23,7 @@ public final class QrCodeAction implements UserCenterFragment.LoginCallback {
         // fragment.
         Bundle bundle = new Bundle();
         AccountManager.getInstance();
-        bundle.putLong("ucid", AccountManager.getUcid());
+        bundle.putLong("ucid", UserSession.getUcid());
         fragment.startFragment(QrCodeFragment.class, bundle);
     }
 }

@@ -16,12 +16,12 @@ final class RecordStatusAction extends DownloadRecordTask {
     }
 
     @Override
-    protected final void onStarted() {
-        DownloadLauncher.access$6800(this.type, this.key);
+    protected final void onResumeAllowed() {
+        DownloadAssistant.resumeDownload(this.type, this.key);
     }
 
     @Override
-    protected final void onCompleted() {
-        DownloadLauncher.access$6800(this.type, this.key);
+    protected final void forceDownload() {
+        DownloadAssistant.resumeDownload(this.type, this.key);
     }
 }

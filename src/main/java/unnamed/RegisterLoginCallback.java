@@ -40,7 +40,7 @@ public final class RegisterLoginCallback implements TaskListener {
             AppUtils2.showToast(AccountSMSCodeRegisterDialogPage.getBrivoViaApp(page).getString(R.string.register_successed), AppUtils2.ToastType.tick);
             LoginFacade.disableAutoLogin();
             AccountSMSCodeRegisterDialogPage.clearFirstLoad(page);
-            AccountManager.refreshAccount();
+            AccountManager.getInstance();
             AccountManager.setLoginState(Constants.LoginState.LOGINED, ((UserInfo2) (obj2)).loginSource, false);
             // The activity is finished only while the page is still attached, because
             // getActivity() may return null after detach.
@@ -105,7 +105,7 @@ public final class RegisterLoginCallback implements TaskListener {
             AppUtils2.showToast(((String) (obj)), AppUtils2.ToastType.sigh);
         }
         // Every failure path that does not return early marks the state unlogged.
-        AccountManager.refreshAccount();
+        AccountManager.getInstance();
         AccountManager.setLoginState(Constants.LoginState.UNLOGINED, ((UserInfo2) (obj2)).loginSource, false);
     }
 

@@ -44,7 +44,7 @@ public final class RegisterSmsCallback implements TaskListener {
                 AccountSMSCodeRegisterFragment.onRegisterSucceeded(this.fragment);
                 this.fragment.getActivity().finish();
                 AccountManager.getInstance();
-                AccountManager.notifyLoginState(Constants.LoginState.LOGINED, userInfo2.loginSource, false);
+                AccountManager.setLoginState(Constants.LoginState.LOGINED, userInfo2.loginSource, false);
                 // The success path casts data to JSONObject with no type check, so a success reply
                 // must carry a JSON object.
                 ucid = ((JSONObject) sdkResponse.data).optString("ucid");
@@ -59,7 +59,7 @@ public final class RegisterSmsCallback implements TaskListener {
                     ucid = sdkResponse.code == 13 ? "请输入验证码!" : "验证码输入错误!";
                     AppUtils2.showToast(ucid, ToastType.sigh);
                     AccountManager.getInstance();
-                    AccountManager.notifyLoginState(Constants.LoginState.UNLOGINED, userInfo2.loginSource, false);
+                    AccountManager.setLoginState(Constants.LoginState.UNLOGINED, userInfo2.loginSource, false);
                     return;
                 } else if (sdkResponse.code == 137) {
                     // Code 137 clears the SMS code field on the main thread so the user can type
@@ -68,7 +68,7 @@ public final class RegisterSmsCallback implements TaskListener {
                     ucid = "短信验证码错误，请重新输入";
                     AppUtils2.showToast(ucid, ToastType.sigh);
                     AccountManager.getInstance();
-                    AccountManager.notifyLoginState(Constants.LoginState.UNLOGINED, userInfo2.loginSource, false);
+                    AccountManager.setLoginState(Constants.LoginState.UNLOGINED, userInfo2.loginSource, false);
                     return;
                 } else if (sdkResponse.code == 139 || sdkResponse.code == 140) {
                     if (SwitchConfig.isEnabled("disableSmsCode")) {
@@ -83,7 +83,7 @@ public final class RegisterSmsCallback implements TaskListener {
                     }
                     AppUtils2.showToast(ucid, ToastType.sigh);
                     AccountManager.getInstance();
-                    AccountManager.notifyLoginState(Constants.LoginState.UNLOGINED, userInfo2.loginSource, false);
+                    AccountManager.setLoginState(Constants.LoginState.UNLOGINED, userInfo2.loginSource, false);
                     return;
                 } else {
                     // sdkResponse is already known to be non-null here and code 13 was handled
@@ -106,7 +106,7 @@ public final class RegisterSmsCallback implements TaskListener {
                 }
                 // Every failure path ends by reporting the UNLOGINED state.
                 AccountManager.getInstance();
-                AccountManager.notifyLoginState(Constants.LoginState.UNLOGINED, userInfo2.loginSource, false);
+                AccountManager.setLoginState(Constants.LoginState.UNLOGINED, userInfo2.loginSource, false);
             }
         }
     }

@@ -35,7 +35,7 @@ public final class RegisterSuccLoginCallback implements TaskListener {
                 LoginSettings.disableAutoLogin();
                 AccountUcidRegisterSuccDialogPage.clearFirstLaunch(this.page);
                 AccountManager.getInstance();
-                AccountManager.setLoginState(AccountConstants.LoginState.LOGINED, userInfo2.loginSource, false);
+                AccountManager.setLoginState(Constants.LoginState.LOGINED, userInfo2.loginSource, false);
 
                 // Checked again because the state change above may have detached the page before
                 // finish.
@@ -52,7 +52,7 @@ public final class RegisterSuccLoginCallback implements TaskListener {
                 AccountManager.getInstance();
                 // Any failure, including wrong password (101), resets the state to UNLOGINED for
                 // the same login source.
-                AccountManager.setLoginState(AccountConstants.LoginState.UNLOGINED, userInfo2.loginSource, false);
+                AccountManager.setLoginState(Constants.LoginState.UNLOGINED, userInfo2.loginSource, false);
             }
         }
     }

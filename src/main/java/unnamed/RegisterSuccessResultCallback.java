@@ -33,8 +33,8 @@ public final class RegisterSuccessResultCallback implements TaskListener{
                     // Back is disabled before the activity closes, so no back press slips in
                     // during the finish.
                     AccountUcidRegisterSuccFragment.disallowBack(fragment);
-                    AccountManager.syncAccount();
-                    AccountManager.updateLoginState(AccountConstants.LoginState.LOGINED, request.loginSource, false);
+                    AccountManager.getInstance();
+                    AccountManager.setLoginState(Constants.LoginState.LOGINED, request.loginSource, false);
                     fragment.getActivity().finish();
                 } else {
                     // This reduces to code 101; codes 13 and 12 show the server message.
@@ -44,8 +44,8 @@ public final class RegisterSuccessResultCallback implements TaskListener{
                         AppUtils2.showToast(response.msg, AppUtils2.ToastType.sigh);
                     }
 
-                    AccountManager.syncAccount();
-                    AccountManager.updateLoginState(AccountConstants.LoginState.UNLOGINED, request.loginSource, false);
+                    AccountManager.getInstance();
+                    AccountManager.setLoginState(Constants.LoginState.UNLOGINED, request.loginSource, false);
                 }
 
             }

@@ -105,7 +105,7 @@ public class RelationshipController extends BaseController {
 		if ("sns_relationship_follow_user_add".equals(message)) {
 			// Without login, the request is stored in a login callback so that login can resume
 			// it.
-			if (!AccountManager.getInstance().isLoggedIn()) {
+			if (!UserSession.isSessionValid()) {
 				final FollowUserLoginCallback c = new FollowUserLoginCallback(this, buildLoginRequest(data), data, callback);
 				AccountManager.getInstance().login(c);
 
@@ -114,7 +114,7 @@ public class RelationshipController extends BaseController {
 			}
 
 		} else if ("sns_relationship_follow_star_add".equals(message)) {
-			if (!AccountManager.getInstance().isLoggedIn()) {
+			if (!UserSession.isSessionValid()) {
 				final LoginCallbackAddBlacklist c = new LoginCallbackAddBlacklist(this, buildLoginRequest(data), data, callback);
 				AccountManager.getInstance().login(c);
 
@@ -143,7 +143,7 @@ public class RelationshipController extends BaseController {
 			new FollowStatusRequest(targetUcid).executeWithCallback(new FollowStatusCallback(this, targetUcid, callback));
 
 		} else if ("sns_relationship_blacklist_add".equals(message)) {
-			if (!AccountManager.getInstance().isLoggedIn()) {
+			if (!UserSession.isSessionValid()) {
 				final LoginCallbackRemoveBlacklist c = new LoginCallbackRemoveBlacklist(this, buildLoginRequest(data), data, callback);
 				AccountManager.getInstance().login(c);
 
@@ -166,7 +166,7 @@ public class RelationshipController extends BaseController {
 
 			// A ucid below 1 means the current account's own list.
 			if (1 > ucid) {
-				AccountState.getInstance().getCurrentAccount();
+				AccountState.getInstance().getAccountInfo();
 				ucid = UserSession.getUcid();
 			}
 
@@ -187,7 +187,7 @@ public class RelationshipController extends BaseController {
 			int pageSize = data.getInt("size");
 
 			if (1 > ucid) {
-				AccountState.getInstance().getCurrentAccount();
+				AccountState.getInstance().getAccountInfo();
 				ucid = UserSession.getUcid();
 			}
 
@@ -204,7 +204,7 @@ public class RelationshipController extends BaseController {
 			int pageSize = data.getInt("size");
 
 			if (1 > ucid) {
-				AccountState.getInstance().getCurrentAccount();
+				AccountState.getInstance().getAccountInfo();
 				ucid = UserSession.getUcid();
 			}
 

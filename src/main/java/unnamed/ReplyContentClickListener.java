@@ -21,7 +21,7 @@ final class ReplyContentClickListener implements View.OnClickListener {
         AccountState.getInstance().getAccountInfo();
         // userId is the owner of the profile being viewed, so the event differs for one's own
         // replies and someone else's.
-        if (UserSession.getCurrentUcid() == adapter.userId) {// 自己的回复
+        if (UserSession.getUcid() == adapter.userId) {// 自己的回复
             StatManager.getInstance().recordEventFull(
                     "detail_activitie",
                     "wdtz_hf", "", "");

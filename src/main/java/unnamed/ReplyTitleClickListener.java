@@ -21,7 +21,7 @@ final class ReplyTitleClickListener implements View.OnClickListener {
         AccountState.getInstance().getAccountInfo();
         // Logs a separate event for a title tap, again split by whether the profile is the current
         // user's.
-        if (UserSession.getCurrentUcid() == adapter.userId) {// 自己的回复
+        if (UserSession.getUcid() == adapter.userId) {// 自己的回复
             StatManager.getInstance().recordEventFull(
                     "detail_activitie",
                     "wdtz_hfytz", "", "");

@@ -389,6 +389,13 @@ public final class RequestParams {
     }
 
     /**
+     * 由两个参数创建分页参数的工厂
+     */
+    interface PairFunction {
+        Object apply(Object first, Object second);
+    }
+
+    /**
      * 游标分页工厂
      */
     enum CursorPageFactory implements PairFunction {

@@ -24,7 +24,7 @@ final class ResubscribeCallback extends JsonCallbackAdapter {
 	}
 
 	@Override
-	public final void onLoginResult(final boolean success, final JSONObject result) {
+	public final void onResult(final boolean success, final JSONObject result) {
 		// On failure the button is enabled again and its label restored, undoing what
 		// handleSubscribe changed.
 		if (success) {

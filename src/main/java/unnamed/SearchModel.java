@@ -172,7 +172,7 @@ public final class SearchModel implements AutoCompleteContract, SearchHistoryCon
                 .setResultClass(PopularQueries.class)
                 .build();
 
-        new SingleRequestTask(requestParams).execute(new HotWordRequestListener(this, callback));
+        new ApiRequestExecutor(requestParams).executeAsync(new HotWordRequestListener(this, callback));
     }
 
     @Override

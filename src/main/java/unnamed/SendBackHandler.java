@@ -21,7 +21,7 @@ public final class SendBackHandler extends BaseBackListener {
         // login source.
         if (!UserSession.isSessionValid()) {
             AccountManager.getInstance();
-            AccountManager.notifyLoginState(Constants.LoginState.UNLOGINED, -1, false);
+            AccountManager.setLoginState(Constants.LoginState.UNLOGINED, -1, false);
         }
     }
 }

@@ -26,7 +26,7 @@ public class ShareUrlController extends BaseController {
             } else {
                 LoginInfo ai = new LoginInfo(1);
                 ai.summary = "floatview";
-                AccountManager.getInstance().requireLogin(new ShareUrlCallback(this, ai, bundle, thumbUrl, url));
+                AccountManager.getInstance().login(new ShareUrlCallback(this, ai, bundle, thumbUrl, url));
             }
 
 

@@ -9,7 +9,7 @@ import cn.brivovia.library.uilib.adapter.downloadbtn.DownLoadItemDataWrapper;
  * Turns a single-download check result into one Bundle for the caller's listener. The controller
  * reference is stored but not used here.
  */
-final class SingleDownloadCallback implements DownloadHelper.DownloadCallback {
+final class SingleDownloadCallback implements DownloadAssistant.DownloadCallback {
     final DownloadController controller;
     final IResultListener resultListener;
 

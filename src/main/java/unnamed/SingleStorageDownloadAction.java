@@ -15,12 +15,12 @@ import jiuyou.gx.R;
  */
 final class SingleStorageDownloadAction extends DownloadStorageHandler {
     final DownLoadItemDataWrapper item2;
-    final DownloadLauncher.DownloadCallback listener2;
+    final DownloadAssistant.DownloadCallback listener2;
     final boolean isUpdate;
     final Activity activity2;
     final DownloadFlagSet settings;
 
-    SingleStorageDownloadAction(Activity activity, DownloadLauncher.DownloadCallback callback, DownLoadItemDataWrapper item, DownloadFlagSet flags, DownLoadItemDataWrapper item2, DownloadLauncher.DownloadCallback listener2, boolean isUpdate, Activity activity2, DownloadFlagSet settings) {
+    SingleStorageDownloadAction(Activity activity, DownloadAssistant.DownloadCallback callback, DownLoadItemDataWrapper item, DownloadFlagSet flags, DownLoadItemDataWrapper item2, DownloadAssistant.DownloadCallback listener2, boolean isUpdate, Activity activity2, DownloadFlagSet settings) {
         super(activity, callback, item, flags);
         this.item2 = item2;
         this.listener2 = listener2;
@@ -31,30 +31,30 @@ final class SingleStorageDownloadAction extends DownloadStorageHandler {
 
     @Override
     protected final void retryDownload() {
-        DownloadLauncher.access$4800(this.item2, this.listener2);
+        DownloadAssistant.performDownloadDirectly(this.item2, this.listener2);
     }
 
     @Override
     protected final void onAutoDownloadOnWifi() {
-        DownloadLauncher.access$6700(this.item2, this.listener2);
+        DownloadAssistant.performQueuedDownload(this.item2, this.listener2);
     }
 
     @Override
     protected final void onForceDownload() {
-        DownloadLauncher.dispatchDownload(this.item2, this.isUpdate, this.listener2, this.activity2, this.settings);
+        DownloadAssistant.dispatchDownload(this.item2, this.isUpdate, this.listener2, this.activity2, this.settings);
     }
 
     @Override
     protected final void onNoSpaceInternal() {
         // Fallback order: look for another internal path first; only when none is found does the
         // result code decide between retry, a dialog or a toast.
-        String path = AdManager.findStoragePath(BrivoViaClientApplication.getInstance(), false);
+        String path = AdManager.getStoragePath(BrivoViaClientApplication.getInstance(), false);
         if (TextUtils.isEmpty(path)) {
-            int result = DownloadLauncher.access$4300(BrivoViaClientApplication.getInstance(), this.item2);
+            int result = DownloadAssistant.checkCustomDownloadPath(BrivoViaClientApplication.getInstance(), this.item2);
             // Result 1 retries the download, 2 reports missing storage; any other value falls
             // through to the storage-count check.
             if (result == 1) {
-                DownloadLauncher.access$4800(this.item2, this.listener2);
+                DownloadAssistant.performDownloadDirectly(this.item2, this.listener2);
             } else if (result == 2) {
                 DownloadStorageHandler.showNoStorageDialog(FrameworkFacade.getInstance().getEnvironment().getCurrentActivity());
             } else if (StorageHelper.getStorageInfo(BrivoViaClientApplication.getInstance()).internalStorages.size() == 0) {
@@ -71,7 +71,7 @@ final class SingleStorageDownloadAction extends DownloadStorageHandler {
         } else {
             // The new path is written into the item before dispatch so the download goes there.
             this.item2.downloadPath = path;
-            DownloadLauncher.dispatchDownload(this.item2, this.isUpdate, this.listener2, this.activity2, this.settings);
+            DownloadAssistant.dispatchDownload(this.item2, this.isUpdate, this.listener2, this.activity2, this.settings);
         }
     }
 
@@ -79,11 +79,11 @@ final class SingleStorageDownloadAction extends DownloadStorageHandler {
     protected final void onNoSpaceExternal() {
         // Same flow as onNoSpaceInternal, but searches external storage and reads the external
         // flags.
-        String path = AdManager.findStoragePath(BrivoViaClientApplication.getInstance(), true);
+        String path = AdManager.getStoragePath(BrivoViaClientApplication.getInstance(), true);
         if (TextUtils.isEmpty(path)) {
-            int result = DownloadLauncher.access$4300(BrivoViaClientApplication.getInstance(), this.item2);
+            int result = DownloadAssistant.checkCustomDownloadPath(BrivoViaClientApplication.getInstance(), this.item2);
             if (result == 1) {
-                DownloadLauncher.access$4800(this.item2, this.listener2);
+                DownloadAssistant.performDownloadDirectly(this.item2, this.listener2);
             } else if (result == 2) {
                 DownloadStorageHandler.showNoStorageDialog(FrameworkFacade.getInstance().getEnvironment().getCurrentActivity());
             } else if (StorageHelper.getStorageInfo(BrivoViaClientApplication.getInstance()).externalStorages.size() == 0) {
@@ -98,7 +98,7 @@ final class SingleStorageDownloadAction extends DownloadStorageHandler {
             }
         } else {
             this.item2.downloadPath = path;
-            DownloadLauncher.dispatchDownload(this.item2, this.isUpdate, this.listener2, this.activity2, this.settings);
+            DownloadAssistant.dispatchDownload(this.item2, this.isUpdate, this.listener2, this.activity2, this.settings);
         }
     }
 }

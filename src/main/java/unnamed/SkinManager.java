@@ -81,7 +81,7 @@ public class SkinManager {
             PackageInfo packageArchiveInfo = BrivoViaClientApplication.getInstance().getPackageManager().getPackageArchiveInfo(this.skinApkPath, 1);
             RequestParams.RequestParamsBuilder builder = new RequestParams.RequestParamsBuilder().setJsonParams(RequestParams.newBuilder().put("themeVersionCode", packageArchiveInfo != null ? packageArchiveInfo.versionCode : 0).toJson()).setType(1);
             builder.params.pageNo = 1;
-            SingleRequestTask singleRequestTask = new SingleRequestTask(builder.setResultClass(SkinInfo.class).setTag("/api/layout.theme.get").build());
+            ApiRequestExecutor singleRequestTask = new ApiRequestExecutor(builder.setResultClass(SkinInfo.class).setTag("/api/layout.theme.get").build());
             singleRequestTask.executeWithBundleCallback(new SkinUpdateCallback(this));
             SettingsManager.getInstance().getDataManager().putLong("prefs_last_request_skin_time", System.currentTimeMillis());
             SettingsManager.getInstance().getDataManager().putInt("prefs_key_skin_check_count", SettingsManager.getInstance().getDataManager().getInt("prefs_key_skin_check_count", 0) + 1);

@@ -20,7 +20,7 @@ public final class SmsDisableClickListener implements View.OnClickListener {
         StatManager.getInstance().recordEvent("btn_getaccount", "all_all");
         // With SMS disabled, page 4 opens instead of 9 and a toast explains why. The statistic is
         // recorded either way.
-        if (!SwitchConfig.isOn("disableSmsCode")) {
+        if (!SwitchConfig.isEnabled("disableSmsCode")) {
             LoginFacade.showLoginPage(9, flag);
         } else {
             LoginFacade.showLoginPage(4, flag);

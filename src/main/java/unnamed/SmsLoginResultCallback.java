@@ -35,8 +35,8 @@ public final class SmsLoginResultCallback implements TaskListener {
 
                 AccountSMSCodeLoginFragment.disableBackPress(this.fragment);
                 this.fragment.getActivity().finish();
-                AccountManager.clear();
-                AccountManager.setLoginState(AccountConstants.LoginState.LOGINED, userInfo.loginSource, false);
+                AccountManager.getInstance();
+                AccountManager.setLoginState(Constants.LoginState.LOGINED, userInfo.loginSource, false);
             } else {
                 AppUtils2.ToastType toastType;
                 if (response.code != 13 && response.code != 12) {
@@ -87,8 +87,8 @@ public final class SmsLoginResultCallback implements TaskListener {
                     AppUtils2.showToast(String.valueOf(message), toastType);
                 }
 
-                AccountManager.clear();
-                AccountManager.setLoginState(AccountConstants.LoginState.UNLOGINED, userInfo.loginSource, false);
+                AccountManager.getInstance();
+                AccountManager.setLoginState(Constants.LoginState.UNLOGINED, userInfo.loginSource, false);
             }
 
         }

@@ -33,8 +33,8 @@ public final class SmsLoginResultCallback2 implements TaskListener {
             AppUtils2.showToast("登录成功", AppUtils2.ToastType.tick);
             LoginFacade.disableAutoLogin();
             AccountSMSCodeLoginDialogPage.clearFirstLoad(page);
-            AccountManager.refresh();
-            AccountManager.updateLoginState(AccountConstants.LoginState.LOGINED, loginData.loginSource, false);
+            AccountManager.getInstance();
+            AccountManager.setLoginState(Constants.LoginState.LOGINED, loginData.loginSource, false);
             // Finishing happens only while the page is attached, since getActivity would otherwise
             // return null.
             if (page.isAdded()) {
@@ -94,8 +94,8 @@ public final class SmsLoginResultCallback2 implements TaskListener {
             }
 
             // Every failure branch refreshes the account and records the UNLOGINED state.
-            AccountManager.refresh();
-            AccountManager.updateLoginState(AccountConstants.LoginState.UNLOGINED, loginData.loginSource, false);
+            AccountManager.getInstance();
+            AccountManager.setLoginState(Constants.LoginState.UNLOGINED, loginData.loginSource, false);
         }
     }
 

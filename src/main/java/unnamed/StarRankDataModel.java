@@ -89,7 +89,7 @@ public final class StarRankDataModel extends ListDataModel<Object> {
     }
 
     public final void loadRankPage(long ucid, int i) {
-        new SingleRequestTask(buildRankRequest(i, ucid, false)).execute(new RankLoadCallback(this, i));
+        new ApiRequestExecutor(buildRankRequest(i, ucid, false)).execute(new RankLoadCallback(this, i));
     }
 
     public final void loadRankPages(long ucid, Set<Integer> set) {

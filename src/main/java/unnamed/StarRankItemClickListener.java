@@ -27,7 +27,7 @@ public final class StarRankItemClickListener implements ItemClickListener5 {
             StarRankListFragment$1$1 handselCallback = new StarRankListFragment$1$1(this, v, position, starRankInfo);
             AccountManager.getInstance();
             // A user who is not logged in gets a login request, and no flower is sent.
-            if(!AccountManager.isLoggedIn()) {
+            if(!UserSession.isSessionValid()) {
                 FlowerDisplayPresenter.runTask(new SimpleTask(presenter, FlowerDisplayPresenter.createLoginRequest()));
             } else {
                 // An invalid ucid or flower info that has not loaded yet ends the tap silently.

@@ -18,6 +18,6 @@ public final class StateRetryListener implements View.OnClickListener {
     @Override
     public final void onClick(View view) {
         GameDetailNativePage.getStateView(this.page).setState(NGStateView.ViewState.LOADING);
-        (new StrategyDataRequestTask(GameDetailNativePage.getGameIdValue(this.page))).start(this.page);
+        (new StrategyDataRequestTask(GameDetailNativePage.getGameIdValue(this.page))).executeAsync(this.page);
     }
 }

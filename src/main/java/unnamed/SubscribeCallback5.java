@@ -24,7 +24,7 @@ final class SubscribeCallback5 extends JsonCallbackAdapter {
     }
 
     @Override
-    public final void onResponse(boolean success, JSONObject json) {
+    public final void onResult(boolean success, JSONObject json) {
 
         if (success) {
             adapter.subscribeGame(itemWrapper, subscribeButton);

@@ -25,7 +25,7 @@ final class SubscribeLoginCallback extends JsonCallbackAdapter {
     }
 
     @Override
-    public final void onLoginResult(boolean result, JSONObject response) {
+    public final void onResult(boolean result, JSONObject response) {
         // On failure, the button that onSubscribeClick disabled is enabled again and its subscribe
         // label is restored.
         if (result) {

@@ -25,7 +25,7 @@ class SubscribeLoginCallback2 extends JsonCallbackAdapter {
     }
 
     @Override
-    public void onLoginResult(boolean result, JSONObject resultData) {
+    public void onResult(boolean result, JSONObject resultData) {
         if (result) {
             adapter.subscribeGame(wrapper, button);
         } else {

@@ -24,7 +24,7 @@ final class SubscribeLoginCallback3 extends JsonCallbackAdapter {
     }
 
     @Override
-    public final void onLoginResult(boolean success, JSONObject json) {
+    public final void onResult(boolean success, JSONObject json) {
         if (success) {
             DownloadButtonHelper.subscribeGame(this.wrapper, this.button, this.source, this.context);
         } else {

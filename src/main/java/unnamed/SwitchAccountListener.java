@@ -20,7 +20,7 @@ final class SwitchAccountListener implements MessageBoxDialog.MessageBoxCallback
         accountInfo.prefix = "uc";
         accountInfo.summary = "floatview";
         accountInfo.suffix = Integer.toString(ucid);
-        AccountManager.getInstance().execute(new SwitchAccountStatRequest(this, accountInfo));
+        AccountManager.getInstance().login(new SwitchAccountStatRequest(this, accountInfo));
         view.listener.onSwitchAccount();
     }
 

@@ -14,6 +14,6 @@ final class SwitchAccountStatRequest extends JsonCallbackAdapter {
      * The response is ignored; the switch is not waited on.
      */
     @Override
-    public final void onResponse(boolean success, JSONObject jsonObject) {
+    public final void onResult(boolean success, JSONObject jsonObject) {
     }
 }

@@ -157,9 +157,9 @@ public final class SystemConfigController
                                 // Only 0 and 1 are valid; any other value turns the switch off and
                                 // is logged.
                                 if (value == 0 || value == 1) {
-                                    ConfigManager.setSwitch(key, value == 0 ? false : true);
+                                    SwitchConfig.setSwitch(key, value == 0 ? false : true);
                                 } else {
-                                    ConfigManager.setSwitch(key, false);
+                                    SwitchConfig.setSwitch(key, false);
                                     LogUtil.error("SystemConfigCtrl", "parseSwitchConfig", key + " = " + value);
                                 }
                             }

@@ -23,7 +23,7 @@ public final class TicketBackHandler extends BaseBackListener {
         // going back.
         if (!UserSession.isSessionValid()) {
             AccountManager.getInstance();
-            AccountManager.notifyLoginState(Constants.LoginState.UNLOGINED, -1, false);
+            AccountManager.setLoginState(Constants.LoginState.UNLOGINED, -1, false);
         }
     }
 

@@ -45,7 +45,7 @@ public final class TicketLoginCallback implements TaskListener {
             // LOGINED is reported only when the account state confirms a logged-in user.
             if (UserSession.isSessionValid()) {
                 AccountManager.getInstance();
-                AccountManager.notifyLoginState(Constants.LoginState.LOGINED, userInfo2.loginSource, false);
+                AccountManager.setLoginState(Constants.LoginState.LOGINED, userInfo2.loginSource, false);
             }
             // Finishing the activity and recording the stat need an attached fragment, but the
             // login state above is reported either way.
@@ -99,7 +99,7 @@ public final class TicketLoginCallback implements TaskListener {
         }
         // Every failure branch ends in the UNLOGINED state.
         AccountManager.getInstance();
-        AccountManager.notifyLoginState(Constants.LoginState.UNLOGINED, userInfo2.loginSource, false);
+        AccountManager.setLoginState(Constants.LoginState.UNLOGINED, userInfo2.loginSource, false);
     }
 
     @Override

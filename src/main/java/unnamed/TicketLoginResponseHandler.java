@@ -43,7 +43,7 @@ public final class TicketLoginResponseHandler implements TaskListener {
                 AppUtils2.showToast("登录成功", AppUtils2.ToastType.tick);
                 LoginFacade.disableAutoLogin();
                 AccountManager.getInstance();
-                AccountManager.updateLoginState(AccountConstants.LoginState.LOGINED, loginParams.loginSource, false);
+                AccountManager.setLoginState(Constants.LoginState.LOGINED, loginParams.loginSource, false);
                 StatManager fullStat = StatManager.getInstance();
                 StatEnvironment.getInstance().prepare();
                 fullStat.recordEventFull("signinsuccess", "all_all", String.valueOf(UserSession.getUcid()), "sj");
@@ -66,7 +66,7 @@ public final class TicketLoginResponseHandler implements TaskListener {
                     AppUtils2.showToast("验证码输入错误!", AppUtils2.ToastType.sigh);
                 }
             } else if (response.code == 139 || response.code == 140) {
-                if (SwitchConfig.isOn("disableSmsCode")) {
+                if (SwitchConfig.isEnabled("disableSmsCode")) {
                     AppUtils2.showToast(this.dialogPage.getActivity().getString(R.string.account_sms_disable_toast), AppUtils2.ToastType.sigh);
                 } else {
                     JSONObject json = new JSONObject();
@@ -91,7 +91,7 @@ public final class TicketLoginResponseHandler implements TaskListener {
                 AppUtils2.showToast(response != null ? response.msg : response.code == 13 ? "服务器无响应!" : "登录频繁!", AppUtils2.ToastType.sigh);
             }
             AccountManager.getInstance();
-            AccountManager.updateLoginState(AccountConstants.LoginState.UNLOGINED, loginParams.loginSource, false);
+            AccountManager.setLoginState(Constants.LoginState.UNLOGINED, loginParams.loginSource, false);
         }
     }
 

@@ -60,13 +60,13 @@ public final class TopicActionHandler2 implements TopicActionListener {
         switch (presenter.from) {
             case 4:
                 long topicUcid = topicInfo.getAuthor().getUcid();
-                tagId = (topicUcid == AccountManager.getInstance().getLoginUcid()) ? "wdzy_wddt-capl" : "grzy_tddt-capl";
+                tagId = (topicUcid == UserSession.getUcid()) ? "wdzy_wddt-capl" : "grzy_tddt-capl";
                 break;
         }
 
         // 区分点赞、评论的人
         long commetnUcid = topicComment.getCommenter().getUcid();
-        String extTag = (commetnUcid == AccountManager.getInstance().getLoginUcid()) ? "zj" : "tr";
+        String extTag = (commetnUcid == UserSession.getUcid()) ? "zj" : "tr";
         StatManager.getInstance().recordEventFull("list_action", tagId, getTopicTag(topicInfo), extTag);
     }
 
@@ -80,12 +80,12 @@ public final class TopicActionHandler2 implements TopicActionListener {
         switch (presenter.from) {
             case 4:
                 long topicUcid = topicInfo.getAuthor().getUcid();
-                tagId = (topicUcid == AccountManager.getInstance().getLoginUcid()) ? "wdzy_wddt-capl" : "grzy_tddt-capl";
+                tagId = (topicUcid == UserSession.getUcid()) ? "wdzy_wddt-capl" : "grzy_tddt-capl";
                 break;
         }
         // 区分点赞、评论的人
         long commetnUcid = topicComment.getCommenter().getUcid();
-        String extTag = (commetnUcid == AccountManager.getInstance().getLoginUcid()) ? "zj" : "tr";
+        String extTag = (commetnUcid == UserSession.getUcid()) ? "zj" : "tr";
         StatManager.getInstance().recordEventFull("btn_copy", tagId, getTopicTag(topicInfo), extTag);
     }
 
@@ -100,7 +100,7 @@ public final class TopicActionHandler2 implements TopicActionListener {
         switch (presenter.from) {
             case 4:
                 long topicUcid = topicInfo.getAuthor().getUcid();
-                tagId = (topicUcid == AccountManager.getInstance().getLoginUcid()) ? "wdzy_wddt-capl" : "grzy_tddt-capl";
+                tagId = (topicUcid == UserSession.getUcid()) ? "wdzy_wddt-capl" : "grzy_tddt-capl";
                 break;
         }
         StatManager.getInstance().recordEvent("btn_deletecomment", tagId);
@@ -142,7 +142,7 @@ public final class TopicActionHandler2 implements TopicActionListener {
                 break;
             case 4:
                 long topicUcid = topicInfo.getAuthor().getUcid();
-                tag = (topicUcid == AccountManager.getInstance().getLoginUcid()) ? "wdzy_wddt" : "grzy_tddt";
+                tag = (topicUcid == UserSession.getUcid()) ? "wdzy_wddt" : "grzy_tddt";
                 break;
         }
         StatManager.getInstance().recordEventFull("btn_like", tag,
@@ -170,7 +170,7 @@ public final class TopicActionHandler2 implements TopicActionListener {
                 break;
             case 4:
                 long topicUcid = topicInfo.getAuthor().getUcid();
-                tag = (topicUcid == AccountManager.getInstance().getLoginUcid()) ? "wdzy_wddtpl" : "grzy_tddtpl";
+                tag = (topicUcid == UserSession.getUcid()) ? "wdzy_wddtpl" : "grzy_tddtpl";
                 break;
         }
 
@@ -199,7 +199,7 @@ public final class TopicActionHandler2 implements TopicActionListener {
                 break;
             case 4:
                 long topicUcid = topicInfo.getAuthor().getUcid();
-                tag = (topicUcid == AccountManager.getInstance().getLoginUcid()) ? "wdzy_wddtpl" : "grzy_tddtpl";
+                tag = (topicUcid == UserSession.getUcid()) ? "wdzy_wddtpl" : "grzy_tddtpl";
                 //  Eta 统计: 公会详情-动态-评论
                 break;
         }
@@ -239,7 +239,7 @@ public final class TopicActionHandler2 implements TopicActionListener {
                 break;
             case 4:
                 long topicUcid = topicInfo.getAuthor().getUcid();
-                tag = (topicUcid == AccountManager.getInstance().getLoginUcid()) ? "wdzy_wddtgdpl" : "grzy_tddtgdpl";
+                tag = (topicUcid == UserSession.getUcid()) ? "wdzy_wddtgdpl" : "grzy_tddtgdpl";
                 //  Eta 统计: 公会详情-动态-评论
                 break;
         }
@@ -256,14 +256,14 @@ public final class TopicActionHandler2 implements TopicActionListener {
         // 统计
         switch (presenter.from) {
             case 0:
-                if (topicInfo.getAuthor().getUcid() == AccountManager.getInstance().getLoginUcid()) {
+                if (topicInfo.getAuthor().getUcid() == UserSession.getUcid()) {
                     // Eta 统计：点击自己的头像或者昵称
                     StatManager.getInstance().recordEvent("detail_myhome", "wdzy_all_dt_all");
                 }
                 break;
             case 1:
                 // 点击作者头像或者昵称
-                if (topicInfo.getAuthor().getUcid() == AccountManager.getInstance().getLoginUcid()) {
+                if (topicInfo.getAuthor().getUcid() == UserSession.getUcid()) {
                     StatManager.getInstance().recordEvent("detail_myhome", "wdzy_all_dt_all");
                 } else {
                     StatManager.getInstance().recordEvent("detail_homepage", "all_dt-gz");
@@ -271,7 +271,7 @@ public final class TopicActionHandler2 implements TopicActionListener {
                 break;
             case 2:
                 // Eta 统计：公会动态列表页
-                if (topicInfo.getAuthor().getUcid() == AccountManager.getInstance().getLoginUcid()) {
+                if (topicInfo.getAuthor().getUcid() == UserSession.getUcid()) {
                     // Eta 统计：点击自己的头像或者昵称
                     StatManager.getInstance().recordEvent("pg_myguildcard", "dt_all");
                 } else {
@@ -279,7 +279,7 @@ public final class TopicActionHandler2 implements TopicActionListener {
                 }
                 break;
             case 3:
-                if (topicInfo.getAuthor().getUcid() == AccountManager.getInstance().getLoginUcid()) {
+                if (topicInfo.getAuthor().getUcid() == UserSession.getUcid()) {
                     StatManager.getInstance().recordEvent("detail_myhome", "wdzy_all_dt_all");
                 } else {
                     StatManager.getInstance().recordEvent("detail_homepage", "all_dt-fj");
@@ -287,7 +287,7 @@ public final class TopicActionHandler2 implements TopicActionListener {
                 break;
             case 4:
                 // Eta 统计：公会详情-动态列表(我的和他人的都有)
-                if (topicInfo.getAuthor().getUcid() == AccountManager.getInstance().getLoginUcid()) {
+                if (topicInfo.getAuthor().getUcid() == UserSession.getUcid()) {
                     //  Eta 统计：点击自己个人动态主页按钮
                     StatManager.getInstance().recordEvent("detail_myhome", "wdzy_all_grzy_tddt");
                     StatManager.getInstance().recordEvent("detail_myhome", "wdzy_all_dt_all");
@@ -305,7 +305,7 @@ public final class TopicActionHandler2 implements TopicActionListener {
         String tag = "";
         if (topicInfo != null && topicInfo.getAuthor() != null) {
             long topicUcid = topicInfo.getAuthor().getUcid();
-            tag = topicUcid == AccountManager.getInstance().getLoginUcid() ? "zj" : "tr";
+            tag = topicUcid == UserSession.getUcid() ? "zj" : "tr";
         }
         return tag;
     }

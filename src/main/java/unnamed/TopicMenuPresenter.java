@@ -138,7 +138,7 @@ public final class TopicMenuPresenter implements PauseListener, MenuItemHandler,
             return;
         }
         AccountManager.getInstance();
-        if (AccountManager.isLoggedIn()) {
+        if (UserSession.isSessionValid()) {
             // A topic with no author gets no follow or privilege lookups, so the menu binds at
             // once.
             if (getTopic().getAuthor() == null) {

@@ -22,7 +22,7 @@ public final class UcidBackHandler extends BaseBackListener {
         // The logged-out state, with source -1, is reported only when nobody is logged in.
         if (!UserSession.isSessionValid()) {
             AccountManager.getInstance();
-            AccountManager.notifyLoginState(Constants.LoginState.UNLOGINED, -1, false);
+            AccountManager.setLoginState(Constants.LoginState.UNLOGINED, -1, false);
         }
     }
 

@@ -201,7 +201,7 @@ public final class UcidGameDao extends GameSdkDb {
                 + "game_id='-9' or "
                 + "game_id='9' or "
                 + "game_id='9game'";
-        return deleteOn(whereClause, "ucid_game", dbType);
+        return delete("ucid_game", whereClause, null, dbType);
     }
 
     private ContentValues toParse() {

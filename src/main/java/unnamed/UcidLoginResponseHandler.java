@@ -32,7 +32,7 @@ public final class UcidLoginResponseHandler implements TaskListener {
             if (this.dialogPage.isAdded()) {
                 this.dialogPage.getActivity().finish();
                 AccountManager.getInstance();
-                AccountManager.updateLoginState(AccountConstants.LoginState.LOGINED, loginParams.loginSource, false);
+                AccountManager.setLoginState(Constants.LoginState.LOGINED, loginParams.loginSource, false);
                 StatManager fullStat = StatManager.getInstance();
                 StatEnvironment.getInstance().prepare();
                 fullStat.recordEventFull("signinsuccess", "all_all", String.valueOf(UserSession.getUcid()), "zh");
@@ -64,7 +64,7 @@ public final class UcidLoginResponseHandler implements TaskListener {
             AppUtils2.showToast(response.msg, AppUtils2.ToastType.sigh);
         }
         AccountManager.getInstance();
-        AccountManager.updateLoginState(AccountConstants.LoginState.UNLOGINED, loginParams.loginSource, false);
+        AccountManager.setLoginState(Constants.LoginState.UNLOGINED, loginParams.loginSource, false);
         AccountUcidLoginDialogPage.runDelayedInit(this.dialogPage);
     }
 

@@ -36,8 +36,8 @@ public final class UnfollowGameRunnable implements Runnable {
                 Logger.logError(e);
             }
             if (gameId > 0) {
-                AccountManager.init();
-                if (AccountManager.isLoggedIn()) {
+                AccountManager.getInstance();
+                if (UserSession.isSessionValid()) {
                     InterestedGameManager.getInstance().unfollowGame(BrivoViaClientApplication.getInstance(), gameId, new UnfollowCallback(this, jsonExtra, gameId, packageName, callbackId));
                 } else {
                     InterestedGameManager.getInstance();

@@ -19,7 +19,7 @@ public final class UserCenterInfoCallback implements RequestManager.RequestListe
         // cannot be resolved.
         resultData.setClassLoader(UserCenterInfo.class.getClassLoader());
         UserCenterInfo userCenterInfo = resultData.getParcelable("user_center_info");
-        UserSession account = AccountState.getInstance().getAccount();
+        UserSession account = AccountState.getInstance().getAccountInfo();
 
         UserCenterInfo info = account.getUserCenterInfo();
         // Only non-null sections replace existing ones, so a partial response keeps the other

@@ -22,7 +22,7 @@ final class UserCenterUpdateRunnable implements Runnable {
             parent.fragment.checkLoginState();
         } else {
             // 如果当前是登录状态
-            if (AccountState.getInstance().getAccount().isAuthenticated()) {
+            if (AccountState.getInstance().getAccountInfo().isAuthenticated()) {
                 // The error toast and marking background login done happen only for state -1 while
                 // an account is authenticated.
                 if (state == -1) {
@@ -34,7 +34,7 @@ final class UserCenterUpdateRunnable implements Runnable {
                 }
             }
             UserCenterFragment.refreshLoginView(parent.fragment,
-                    AccountState.getInstance().getAccount().isAuthenticated(), state);
+                    AccountState.getInstance().getAccountInfo().isAuthenticated(), state);
         }
     }
 

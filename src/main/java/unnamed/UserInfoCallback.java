@@ -11,10 +11,10 @@ import cn.brivovia.library.network.datadroid.requestmanager.RequestManager;
  * onSuccess(null).
  */
 final class UserInfoCallback implements RequestManager.RequestListener {
-    final BaseRequestTask.ObjectCallback callback;
+    final BaseRequestTask.ParcelableCallback callback;
     final UserInfoServiceImpl service;
 
-    UserInfoCallback(UserInfoServiceImpl service, BaseRequestTask.ObjectCallback objectCallback) {
+    UserInfoCallback(UserInfoServiceImpl service, BaseRequestTask.ParcelableCallback objectCallback) {
         this.service = service;
         callback = objectCallback;
     }

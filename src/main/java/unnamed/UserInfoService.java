@@ -22,5 +22,5 @@ public abstract class UserInfoService {
 
     public abstract void checkUserInfoCompletion(String ucid, RequestManager.RequestListener requestCallback);
 
-    public abstract void getUserInfo(long ucid, BaseRequestTask.ObjectCallback<UserInfo> callback);
+    public abstract void getUserInfo(long ucid, BaseRequestTask.ParcelableCallback<UserInfo> callback);
 }

@@ -17,7 +17,7 @@ public final class UserInfoServiceImpl extends UserInfoService {
     }
 
     @Override
-    public final void getUserInfo(long ucid, BaseRequestTask.ObjectCallback<UserInfo> callback) {
+    public final void getUserInfo(long ucid, BaseRequestTask.ParcelableCallback<UserInfo> callback) {
         new UserInfoRequest(ucid).execute(new UserInfoCallback(this, callback));
     }
 }

@@ -108,8 +108,8 @@ public final class UserSession implements INotify, RequestManager.RequestListene
      * @return 获取当前登录成功并且在手机上存储的最新的一个账号
      */
     public static String getCurrentAccount() {
-        UcAccount sdkAccount = AccountHistoryManager.getUcidHistory().findAccount("");
-        AccountTicket ticketAccount = AccountHistoryManager.getAccountHistoryDao().queryLastLoginAccount();
+        UcAccount sdkAccount = AccountHistoryManager.getUcidHistoryDao().getLastLogin("");
+        AccountTicket ticketAccount = AccountHistoryManager.getAccountHistoryDao().findLatestAccount();
         long sdkTs = 0;
         long ticketTs = 0;
         if (sdkAccount != null) {
@@ -360,7 +360,7 @@ public final class UserSession implements INotify, RequestManager.RequestListene
     /**
      * 发送账号状态变化通知
      */
-    private static void notifyAccountStateChanged(Constants.LoginState state) {
+    static void notifyAccountStateChanged(Constants.LoginState state) {
         // LoginStateObserver is told before the notification payload is built.
         if (state.equals(Constants.LoginState.LOGINED)) {
             LoginStateObserver.getInstance().onLogined();
@@ -460,7 +460,7 @@ public final class UserSession implements INotify, RequestManager.RequestListene
                         // ticket) can log in silently; other types end with -14.
                         switch (lastLoginType) {
                             case 0:
-                                UcAccount sdkAccount = AccountHistoryManager.getUcidHistory().findAccount(getLastLoginAccount());
+                                UcAccount sdkAccount = AccountHistoryManager.getUcidHistoryDao().getLastLogin(getLastLoginAccount());
                                 if (sdkAccount == null) {
                                     Logger.log("AccountManager# ucid login history not found");
                                     code = -12;

@@ -211,7 +211,7 @@ public final class ViewUtils {
         if (NetworkUtil.getNetworkState() == NetworkType.UNAVAILABLE) {
             // 如果网络不可用
             ToastUtil.showToast(R.string.network_fail);
-        } else if (AccountManager.getInstance().isLoggedIn()) {
+        } else if (UserSession.isSessionValid()) {
             runnable.run();
         } else {
             LoginInfo accountInfo = new LoginInfo(1);

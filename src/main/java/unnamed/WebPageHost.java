@@ -12,9 +12,9 @@ public interface WebPageHost
 	void setTitleText(String text);
 	String getTitle();
 	WebViewEx getWebView();
-	void refresh();
+	void cancel();
 	String getOriginalUrl();
-	boolean canReload();
+	boolean refreshEmptyLayout();
 	void reloadPage();
 	String getUrl2();
 }

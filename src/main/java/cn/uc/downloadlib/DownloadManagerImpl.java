@@ -149,10 +149,10 @@ final class DownloadManagerImpl implements IUCDownloadManager
             DownloadTask task = (DownloadTask) iter.next();
             if (null != task)
             {
-                if (task.isRunning())
+                if (task.isStarted())
                 {
-                    task.stop();
-                    task.release();
+                    task.stopTask();
+                    task.releaseTask();
                 }
             }
         }
@@ -178,7 +178,7 @@ final class DownloadManagerImpl implements IUCDownloadManager
                 DownloadTask task = (DownloadTask) iter.next();
                 if (null != task)
                 {
-                    if (task.isRunning())
+                    if (task.isStarted())
                     {
                         task.setNetType(nettype);
                     }
@@ -245,10 +245,10 @@ final class DownloadManagerImpl implements IUCDownloadManager
                             task.mUrl, task.mRefUrl, task.mCookie,
                             task.mUserAgent,
                             Constant.ResourceType.RES_TYPE_ORIGINAL, 0);
-                    download.addServerResource(respara);
+                    download.addResource(respara);
                     // 设置UA
                     download.setUserAgent(task.mUserAgent);
-                    download.init();
+                    download.createTask();
                     // Ids start at 1000 and only increase; a released id is never handed out
                     // again. The long is boxed to Long as the map key, so lookups must also pass a
                     // long (boxed to Long), not an int.
@@ -286,7 +286,7 @@ final class DownloadManagerImpl implements IUCDownloadManager
                 continue;
             }
             TaskInfo taskinfo = new TaskInfo();
-            data.getTaskInfo(taskinfo);
+            data.fillTaskInfo(taskinfo);
             if (filename.equals(taskinfo.mFileName))
             {
                 return true;
@@ -307,11 +307,11 @@ final class DownloadManagerImpl implements IUCDownloadManager
             {
                 // A running task is stopped before release. Release and removal from the map
                 // happen whether or not it was running.
-                if (task.isRunning())
+                if (task.isStarted())
                 {
-                    task.stop();
+                    task.stopTask();
                 }
-                task.release();
+                task.releaseTask();
                 tasks.remove(taskid);
                 ret = 10000;
             }
@@ -335,7 +335,7 @@ final class DownloadManagerImpl implements IUCDownloadManager
             DownloadTask task = (DownloadTask) tasks.get(taskid);
             if (null != task)
             {
-                if (task.isRunning())
+                if (task.isStarted())
                 {
                     // Starting a task that is already running is reported as 10006, not as
                     // success.
@@ -343,7 +343,7 @@ final class DownloadManagerImpl implements IUCDownloadManager
                 }
                 else
                 {
-                    task.start();
+                    task.startTask();
                     // The network type is applied after start, using the last value seen at init
                     // or from a connectivity broadcast (-1 if none has been seen yet).
                     task.setNetType(TaskManager_nettype);
@@ -370,9 +370,9 @@ final class DownloadManagerImpl implements IUCDownloadManager
             DownloadTask task = (DownloadTask) tasks.get(taskid);
             if (null != task)
             {
-                if (task.isRunning())
+                if (task.isStarted())
                 {
-                    task.stop();
+                    task.stopTask();
                     ret = 10000;
                 }
                 else
@@ -409,7 +409,7 @@ final class DownloadManagerImpl implements IUCDownloadManager
             {
                 // The id is written into taskInfo before the task fills in the remaining fields.
                 taskInfo.mTaskId = mTaskId;
-                task.getTaskInfo(taskInfo);
+                task.fillTaskInfo(taskInfo);
                 ret = 10000;
             }
             else
@@ -440,7 +440,7 @@ final class DownloadManagerImpl implements IUCDownloadManager
             {
                 // Entries already in the caller's map are discarded before the task fills it.
                 statmap.clear();
-                task.getTaskStat(statmap);
+                task.fillStatData(statmap);
                 ret = 10000;
             }
             else
@@ -498,7 +498,7 @@ final class DownloadManagerImpl implements IUCDownloadManager
             DownloadTask task = (DownloadTask) tasks.get(taskid);
             if (null != task)
             {
-                task.reset();
+                task.resetTask();
                 ret = 10000;
             }
             else
@@ -571,7 +571,7 @@ final class DownloadManagerImpl implements IUCDownloadManager
             DownloadTask task = (DownloadTask) tasks.get(taskid);
             if (null != task)
             {
-                task.addServerResource(respara);
+                task.addResource(respara);
                 ret = 10000;
             }
             else
@@ -602,7 +602,7 @@ final class DownloadManagerImpl implements IUCDownloadManager
             DownloadTask task = (DownloadTask) tasks.get(taskid);
             if (null != task)
             {
-                task.removeServerResource(type);
+                task.removeResources(type);
                 ret = 10000;
             }
             else

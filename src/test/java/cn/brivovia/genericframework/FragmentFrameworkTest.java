@@ -6,6 +6,7 @@ import android.os.Bundle;
 import android.os.Looper;
 
 import cn.brivovia.genericframework.basic.Environment;
+import cn.brivovia.genericframework.basic.IResultListener;
 import cn.brivovia.genericframework.basic.Notification;
 import cn.brivovia.genericframework.basic.RegisterNotifications;
 import cn.brivovia.genericframework.ui.BaseActivity;
@@ -106,5 +107,25 @@ public class FragmentFrameworkTest {
 
         assertEquals(1, HostedFragment.received.size());
         assertEquals("first", HostedFragment.received.get(0));
+    }
+    @Test
+    public void resultComesBackWhenFragmentStartedForResultCloses() {
+        final Bundle[] result = new Bundle[1];
+        env.startFragmentForResult(HostedFragment.class.getName(), null, new IResultListener() {
+            @Override
+            public void onResult(Bundle bundle) {
+                result[0] = bundle;
+            }
+        }, false, 0);
+        Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        ActivityController<BaseActivity> host = Robolectric.buildActivity(BaseActivity.class, intent).setup();
+        shadowOf(Looper.getMainLooper()).idle();
+        Bundle answer = new Bundle();
+        answer.putString("picked", "42");
+        ((BaseFragment) host.get().getCurrentFragment()).setResultBundle(answer);
+
+        host.pause().stop().destroy();
+
+        assertEquals("42", result[0].getString("picked"));
     }
 }

@@ -170,7 +170,7 @@ public class AccountPhoneRegisterFragment extends BaseAccountFragment implements
 
 	private void sendSmsCode() {
 		// The remote switch blocks sending before any input checks.
-		if (SwitchConfig.isOn("disableSmsCode")) {
+		if (SwitchConfig.isEnabled("disableSmsCode")) {
 			AppUtils2.showToast(getActivity().getString(R.string.account_sms_disable_toast), AppUtils2.ToastType.sigh);
 		} else {
 			// "url" holds the phone number text.
@@ -185,7 +185,7 @@ public class AccountPhoneRegisterFragment extends BaseAccountFragment implements
 			// rejected first, before the phone number is checked.
 			if (captchaSection.isShown() && StringUtil.isBlank(s1)) {
 				AppUtils2.showToast("请输入验证码！", AppUtils2.ToastType.sigh);
-			} else if (PhoneValidator.isValid(url)) {
+			} else if (PhoneValidator.isValidPhone(url)) {
 				SpinningDialog loadingdialog = UiHelper.createLoadingDialog(getActivity(), "正在发送短信验证码");
 				TaskLauncher.runQueryRequest(url, s1, new PhoneRegisterSendCallback(this, loadingdialog, url));
 			} else {

@@ -171,7 +171,7 @@ public class AccountSMSCodeLoginFragment extends BaseAccountFragment implements 
                 String captcha = captchaEdit != null ? captchaEdit.getText().toString() : "";
                 if (!captchaSection.isShown() || !StringUtil.isBlank(captcha)) {
                     String phone = phoneNumber;
-                    if (PhoneValidator.isValid(phone)) {
+                    if (PhoneValidator.isValidPhone(phone)) {
                         SpinningDialog loadingdialog = UiHelper.createLoadingDialog(getActivity(), "正在发送短信验证码");
                         TaskLauncher.runQueryRequest(phone, captcha, new SmsLoginSendCallback(this, loadingdialog, phone));
                     } else {
@@ -192,7 +192,7 @@ public class AccountSMSCodeLoginFragment extends BaseAccountFragment implements 
 
     private void loginWithSmsCode() {
         String phone = phoneNumber;
-        if (!PhoneValidator.isValid(phone)) {
+        if (!PhoneValidator.isValidPhone(phone)) {
             AppUtils2.showToast("手机号码不正确", AppUtils2.ToastType.sigh);
         } else {
             String smscode = smsCodeEdit.getText().toString();
@@ -217,7 +217,7 @@ public class AccountSMSCodeLoginFragment extends BaseAccountFragment implements 
                     userInfo.attemptCount = 1;
 
                     SpinningDialog loadingdialog = UiHelper.createLoadingDialog(getActivity(), "正在轻松登录...");
-                    TaskLauncher.runKpRequest(userInfo, new SmsLoginResultCallback(this, loadingdialog));
+                    TaskLauncher.runLoginRequest(userInfo, new SmsLoginResultCallback(this, loadingdialog));
                 } else {
                     AppUtils2.showToast("请输入图形验证码！", AppUtils2.ToastType.sigh);
                 }

@@ -208,7 +208,7 @@ public class AccountSMSCodeRegisterFragment extends BaseAccountFragment
       }
 
       String phone = this.phoneNumber;
-      boolean isvalid = PhoneValidator.isValid(phone);
+      boolean isvalid = PhoneValidator.isValidPhone(phone);
 
       if (!isvalid)
       {
@@ -231,7 +231,7 @@ public class AccountSMSCodeRegisterFragment extends BaseAccountFragment
   private void submitRegister()
   {
     String phone = this.phoneNumber;
-    boolean valid = PhoneValidator.isValid(phone);
+    boolean valid = PhoneValidator.isValidPhone(phone);
     String msg;
     if (!valid)
     {
@@ -278,7 +278,7 @@ public class AccountSMSCodeRegisterFragment extends BaseAccountFragment
     Activity dialogActivity = getActivity();
     SpinningDialog pd = UiHelper.createLoadingDialog(dialogActivity, title);
 
-    TaskLauncher.runKpRequest(ui, new RegisterSmsCallback(this, pd));
+    TaskLauncher.runLoginRequest(ui, new RegisterSmsCallback(this, pd));
   }
 
   /**

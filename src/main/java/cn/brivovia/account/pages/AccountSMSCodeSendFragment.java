@@ -200,7 +200,7 @@ public class AccountSMSCodeSendFragment extends BaseAccountFragment
       AppUtils2.showToast(msg, AppUtils2.ToastType.sigh);
     }
     else {
-    	if(PhoneValidator.isValid(phone)){
+    	if(PhoneValidator.isValidPhone(phone)){
     		Activity activity = getActivity();
         	SpinningDialog pd = UiHelper.createLoadingDialog(activity, "正在发送短信验证码");
         	String now=msg;

@@ -25,7 +25,7 @@ import java.util.List;
 
 import jiuyou.gx.R;
 
-import unnamed.AccountConstants.LoginState;
+import unnamed.Constants.LoginState;
 import unnamed.AccountHistoryDao;
 import unnamed.AccountHistoryManager;
 import unnamed.AccountListCallback;
@@ -34,7 +34,7 @@ import unnamed.AccountState;
 import unnamed.AccountTicket;
 import unnamed.AppUtils2;
 import unnamed.Constants;
-import unnamed.LoginHistoryAdapter;
+import unnamed.loginHistoryAdapter;
 import unnamed.MessageBoxDialog;
 import unnamed.PhoneValidator;
 import unnamed.SpinningDialog;
@@ -70,7 +70,7 @@ public class AccountTicketLoginFragment extends BaseAccountFragment
   private static boolean dropdownOpen = false;
   private String selectedPhone = "";
   private EditText phoneEditText = null;
-  private LoginHistoryAdapter historyAdapter = null;
+  private loginHistoryAdapter historyAdapter = null;
   private ArrayList<AccountTicket> historyItems = null;
   private LinearLayout captchaLayout;
   private MessageBoxDialog loadingDialog2;
@@ -95,7 +95,7 @@ public class AccountTicketLoginFragment extends BaseAccountFragment
     // index refers both to list, the row maps, and to items, the tickets. Removal stays in step
     // only because both lists were built together in onClick.
     String account = ((HashMap)list.get(index)).get(1).toString();
-    AccountHistoryDao dao = AccountHistoryManager.getDao();
+    AccountHistoryDao dao = AccountHistoryManager.getAccountHistoryDao();
     AccountTicket ticket = new AccountTicket();
     ticket.account = account;
     // Rows are removed only after the stored record is actually deleted; if the DAO deletes
@@ -199,7 +199,7 @@ public class AccountTicketLoginFragment extends BaseAccountFragment
 
     this.historyList = ((ListView)findViewSafe(R.id.account_ticket_login_history_listview));
 
-    this.historyItems = AccountHistoryManager.getDao().queryAccounts(null, "");
+    this.historyItems = AccountHistoryManager.getAccountHistoryDao().queryAccounts(null, "");
 
     if ((this.historyItems != null) && (this.historyItems.size() > 0)) {
       this.selectedPhone = ((AccountTicket)this.historyItems.get(0)).account;
@@ -269,7 +269,7 @@ public class AccountTicketLoginFragment extends BaseAccountFragment
         // The history is queried again if it was cleared through clearHistoryItems or came back
         // empty.
         if ((this.historyItems == null) || (this.historyItems.size() == 0))
-          this.historyItems = AccountHistoryManager.getDao().queryAccounts(null, "");
+          this.historyItems = AccountHistoryManager.getAccountHistoryDao().queryAccounts(null, "");
         for (Iterator iterator = this.historyItems.iterator(); iterator.hasNext(); ) {
           HashMap historyItem = new HashMap();
 
@@ -290,7 +290,7 @@ public class AccountTicketLoginFragment extends BaseAccountFragment
           }
           historyListContent.add(historyItem);
         }
-        this.historyAdapter = new LoginHistoryAdapter(getActivity(), mapKeys, historyListContent, new AccountListCallback(this, historyListContent, items));
+        this.historyAdapter = new loginHistoryAdapter(getActivity(), mapKeys, historyListContent, new AccountListCallback(this, historyListContent, items));
 
         this.historyList.setAdapter(this.historyAdapter);
       }
@@ -315,7 +315,7 @@ public class AccountTicketLoginFragment extends BaseAccountFragment
     // the user is not logged in.
     if (!this.captchaLayout.isShown()) {
       AccountManager.getInstance();
-      if (!AccountManager.isLoggedIn()) {
+      if (!UserSession.isSessionValid()) {
         StatManager.getInstance().recordEvent("btn_signin", "all_all");
       }
     }
@@ -328,7 +328,7 @@ public class AccountTicketLoginFragment extends BaseAccountFragment
       return;
     }
 
-    boolean isvalid = PhoneValidator.isValid(phone);
+    boolean isvalid = PhoneValidator.isValidPhone(phone);
 
     if (!isvalid)
     {
@@ -338,7 +338,7 @@ public class AccountTicketLoginFragment extends BaseAccountFragment
 
     // With a stored ticket, login goes ahead using the ticket. Without one, the user is sent to
     // the SMS page in arg1 = 0 mode, which sends the code immediately.
-    String ticket = AccountHistoryManager.getDao().getTicket(phone);
+    String ticket = AccountHistoryManager.getAccountHistoryDao().getTicket(phone);
     if (StringUtil.isNotBlank(ticket)) {
       String ac = "";
       if (this.captchaEditText != null)
@@ -364,7 +364,7 @@ public class AccountTicketLoginFragment extends BaseAccountFragment
       Activity activity = getActivity();
       SpinningDialog pd = UiHelper.createLoadingDialog(activity, title);
 
-      TaskLauncher.runKpRequest(ui, new TicketLoginCallback(this, pd));
+      TaskLauncher.runLoginRequest(ui, new TicketLoginCallback(this, pd));
     } else {
       // When the "disableSmsCode" switch is on and there is no ticket, login stops with a toast.
       boolean disableSms = SwitchConfig.isEnabled("disableSmsCode");
@@ -389,7 +389,7 @@ public class AccountTicketLoginFragment extends BaseAccountFragment
     AccountState.getInstance().getAccountInfo();
     if (!UserSession.isSessionValid()) {
       AccountManager.getInstance();
-      AccountManager.notifyLoginState(LoginState.UNLOGINED, -1, false);
+      AccountManager.setLoginState(LoginState.UNLOGINED, -1, false);
     }
     getEnvironment().getCurrentActivity().finish(); }
 

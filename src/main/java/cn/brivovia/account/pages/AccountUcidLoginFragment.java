@@ -26,7 +26,8 @@ import java.util.List;
 
 import jiuyou.gx.R;
 
-import unnamed.AccountHistoryDao;
+import unnamed.UserSession;
+import unnamed.UcidHistoryDao;
 import unnamed.AccountHistoryManager;
 import unnamed.LoginInfo;
 import unnamed.UcAccount;
@@ -156,7 +157,7 @@ public class AccountUcidLoginFragment extends BaseAccountFragment implements
 			this.accountWatcher = new UsernameWatcher(this);
 			final TextWatcher un = this.accountWatcher;
 			final TextWatcher pw = this.passwordWatcher;
-			final ArrayList<UcAccount> accounts = AccountHistoryManager.getHistoryDao().queryAccounts(null, "");
+			final ArrayList<UcAccount> accounts = AccountHistoryManager.getUcidHistoryDao().queryList(null, "");
 			// A non-blank lastError account takes precedence over history and is filled in with an
 			// empty typed password, so the user must enter it.
 			if (StringUtil.isNotBlank(AppGlobals2.lastError)) {
@@ -316,7 +317,7 @@ public class AccountUcidLoginFragment extends BaseAccountFragment implements
 		// logged in.
 		if (!this.captchaSection.isShown()) {
 			AccountManager.getInstance();
-			if (!AccountManager.isLoggedIn()) {
+			if (!UserSession.isSessionValid()) {
 				StatManager.getInstance()
 						.recordEvent("btn_signin", "all_all");
 			}
@@ -387,7 +388,7 @@ public class AccountUcidLoginFragment extends BaseAccountFragment implements
 			final SpinningDialog loadingDialog = UiHelper
 					.createLoadingDialog(this
 							.getActivity(), "正在轻松登录...");
-			TaskLauncher.requestLogin(info, new LoginResultCallback2(this, loadingDialog));
+			TaskLauncher.runLoginRequest(info, new LoginResultCallback2(this, loadingDialog));
 		}
 	}
 
@@ -435,14 +436,14 @@ public class AccountUcidLoginFragment extends BaseAccountFragment implements
 			List records) {
 			String accountName = ((HashMap) items.get(position)).get(1).toString();
 			
-			AccountHistoryDao manager = AccountHistoryManager.getHistoryDao();
+			UcidHistoryDao manager = AccountHistoryManager.getUcidHistoryDao();
 			UcAccount userInfo = new UcAccount();
 			userInfo.account = accountName;
 			
 			int updateCount = manager.markDeleted(userInfo);
 			// Succeeds if either the account store delete or the history mark-deleted changed
 			// something; on failure both lists stay untouched.
-			final boolean anySuccess = AccountHistoryManager.getAccountStore().deleteAccount(accountName) || updateCount > 0;
+			final boolean anySuccess = AccountHistoryManager.getUcidDbDao().removeByUsername(accountName) || updateCount > 0;
 			if (anySuccess) {
 				items.remove(position);
 				final UcAccount removed = (UcAccount) records.remove(position);

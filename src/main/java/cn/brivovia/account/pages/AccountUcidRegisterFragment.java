@@ -116,7 +116,7 @@ public class AccountUcidRegisterFragment extends BaseAccountFragment implements
 			final RegisterParams params = new RegisterParams();
 			params.password = passWord;
 			params.captcha = captcha;
-			TaskLauncher.requestRegister(params, callback);
+			TaskLauncher.runRegisterRequest(params, callback);
 		}
 	}
 

@@ -114,7 +114,7 @@ public class AccountUcidRegisterSuccFragment extends BaseAccountFragment
 			userInfo.errorCode = 0;
 			userInfo.loginSource = 1;
 			userInfo.attemptCount = 1;
-			TaskLauncher.requestLogin(userInfo, callback);
+			TaskLauncher.runLoginRequest(userInfo, callback);
 			break;
 		case R.id.account_ucidregistersucc_licence_textview:
 			this.startFragment(AccountLicenceFragment.class);

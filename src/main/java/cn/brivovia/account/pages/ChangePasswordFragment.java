@@ -121,10 +121,10 @@ public class ChangePasswordFragment extends SingleWebPageFragment implements Vie
     @Override
     public View onCreateView(final LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 
-        // The view and web view are built only on the first call. Later calls reuse rootView
+        // The view and web view are built only on the first call. Later calls reuse contentView
         // without reloading or rereading the url.
-        if (rootView == null) {
-            rootView = inflater.inflate(R.layout.layout_change_password, null);
+        if (contentView == null) {
+            contentView = inflater.inflate(R.layout.layout_change_password, null);
             webView = new WebViewEx(getActivity());
             setupWebView(webView);
             webView.requestFocusFromTouch();
@@ -154,8 +154,8 @@ public class ChangePasswordFragment extends SingleWebPageFragment implements Vie
                     // With no url in the args, the redirect target is URL-encoded as UTF-8 and
                     // formatted into the default change-password url. If that encoding is
                     // rejected, the load is marked failed and the error state is shown.
-                    String encodedUrl = URLEncoder.encode(context.getResources().getString(R.string.account_ucid_change_password_redirect_url), "UTF-8");
-                    url = context.getResources().getString(R.string.account_ucid_change_password_url, encodedUrl);
+                    String encodedUrl = URLEncoder.encode(app.getResources().getString(R.string.account_ucid_change_password_redirect_url), "UTF-8");
+                    url = app.getResources().getString(R.string.account_ucid_change_password_url, encodedUrl);
                 }
                 String extraInfo = RequestHelper.buildClientInfo(getActivity());
                 // Client info goes as the POST body, converted with the platform default charset.

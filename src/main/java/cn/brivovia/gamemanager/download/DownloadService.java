@@ -35,30 +35,30 @@ import jiuyou.gx.R;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import unnamed.ChannelUtil;
-import unnamed.DownloadEventSender;
-import unnamed.DownloadListener;
-import unnamed.DownloadRecordCache;
-import unnamed.DownloadSyncManager;
+import unnamed.PayloadCodec;
+import unnamed.DownloadStateHelper;
+import unnamed.UnzipCallback;
+import unnamed.DownloadDatabase;
+import unnamed.QuickDownloadManager;
 import unnamed.GamePackageInstaller;
 import unnamed.HostProviderFactory;
 import unnamed.ToastUtil;
 import unnamed.Logger;
 import unnamed.MessageThread;
-import unnamed.NetworkState;
-import unnamed.NetworkUtils2;
+import unnamed.NetworkType;
+import unnamed.NetworkUtil;
 import unnamed.NotificationBuilder;
-import unnamed.NotificationManager2;
+import unnamed.NotificationHelper;
 import unnamed.GameRequestManager;
 import unnamed.ServiceFinishRunnable;
 import unnamed.ServiceLocator;
-import unnamed.ServiceLocator2;
+import unnamed.SingletonRegistry;
 import unnamed.ServiceQueueRunnable;
 import unnamed.ServiceRefreshRunnable;
 import unnamed.ServiceResumeRunnable;
 import unnamed.ServiceStartRunnable;
 import unnamed.StatManager;
-import unnamed.TaskManager;
+import unnamed.DownloadManager;
 import unnamed.UserAgentBuilder;
 import unnamed.AppUtils;
 
@@ -67,14 +67,14 @@ public class DownloadService extends Service implements MediaPlayer.OnCompletion
 
     public static DownloadService instance;
     private BrivoViaClientApplication application;
-    private DownloadRecordCache downloadDao;
+    private DownloadDatabase downloadDao;
     private final Map<String, ArrayList<DownloadRecord>> activeTasks = new ConcurrentHashMap<String, ArrayList<DownloadRecord>>(16, 0.9f, 1);
     private final ConcurrentLinkedQueue<String> waitingKeys = new ConcurrentLinkedQueue<String>();
     private final Map<String, ArrayList<DownloadRecord>> pausedTasks = new ConcurrentHashMap<String, ArrayList<DownloadRecord>>(16, 0.9f, 1);
     private final Map<Integer, Notification> notifications = new ConcurrentHashMap<Integer, Notification>(16, 0.9f, 1);
     private final MessageThread workThread = new MessageThread();
-    private NetworkState lastNetworkState = NetworkState.UNAVAILABLE;
-    private TaskManager taskManager;
+    private NetworkType lastNetworkState = NetworkType.UNAVAILABLE;
+    private DownloadManager taskManager;
 
     /**
      * Counts the task groups that have at least one task in the task manager.
@@ -114,10 +114,10 @@ public class DownloadService extends Service implements MediaPlayer.OnCompletion
     }
 
     private void checkNetworkState() {
-        final NetworkState newState = NetworkUtils2.getState(BrivoViaClientApplication.getInstance());
+        final NetworkType newState = NetworkUtil.getState(BrivoViaClientApplication.getInstance());
         // Only a change into Wifi sends request 11003. Its success callback resumes every
         // download, and its error callback stops running tasks.
-        if (lastNetworkState != NetworkState.WIFI && newState == NetworkState.WIFI) {//并非wifi -》 wifi
+        if (lastNetworkState != NetworkType.WIFI && newState == NetworkType.WIFI) {//并非wifi -》 wifi
             String host = HostProviderFactory.getProvider(1).getHost();
             GameRequestManager sender = GameRequestManager.getInstance();
             Request request = new Request(11003);
@@ -129,8 +129,8 @@ public class DownloadService extends Service implements MediaPlayer.OnCompletion
 
         // Running tasks are stopped when the network leaves Wifi or is lost altogether. Moving
         // between two non-Wifi states does not stop them.
-        if (lastNetworkState == NetworkState.WIFI && newState != NetworkState.WIFI ||
-                lastNetworkState != NetworkState.UNAVAILABLE && newState == NetworkState.UNAVAILABLE) {
+        if (lastNetworkState == NetworkType.WIFI && newState != NetworkType.WIFI ||
+                lastNetworkState != NetworkType.UNAVAILABLE && newState == NetworkType.UNAVAILABLE) {
             if (taskManager.getTaskCount() > 0) {
                 stopAllTasks(false, true);
             }
@@ -150,10 +150,10 @@ public class DownloadService extends Service implements MediaPlayer.OnCompletion
         // content is re-posted as a standalone notification.
         Notification notification = notifications.remove(taskHashCode);
         if (cancelNotification) {
-            NotificationManager2.getNotificationManager().cancel(taskHashCode);
+            NotificationHelper.getNotificationManager().cancel(taskHashCode);
         } else {
             if (notification != null) {
-                NotificationManager2.notify2(taskHashCode, notification);
+                NotificationHelper.notify2(taskHashCode, notification);
             }
         }
     }
@@ -194,18 +194,18 @@ public class DownloadService extends Service implements MediaPlayer.OnCompletion
         instance = this;
         application = BrivoViaClientApplication.getInstance();
 
-        downloadDao = ServiceLocator2.getInstance(DownloadRecordCache.class);
+        downloadDao = SingletonRegistry.getInstance(DownloadDatabase.class);
 
-        taskManager = new TaskManager(UserAgentBuilder.build(this));
+        taskManager = new DownloadManager(UserAgentBuilder.build(this));
         taskManager.init();
 
         // lastNetworkState is seeded with the current state before checkNetworkState runs, so
         // starting on Wifi does not count as a switch into Wifi and no request is sent.
-        lastNetworkState = NetworkUtils2.getState(BrivoViaClientApplication.getInstance());
+        lastNetworkState = NetworkUtil.getState(BrivoViaClientApplication.getInstance());
         checkNetworkState();
 
         // Starting on Wifi resumes everything directly.
-        if (lastNetworkState == NetworkState.WIFI) {
+        if (lastNetworkState == NetworkType.WIFI) {
             FrameworkFacade.getInstance().getEnvironment().sendMessage("download_resume_all_download_app");
             scheduleResumeTasks();
         }
@@ -320,11 +320,11 @@ public class DownloadService extends Service implements MediaPlayer.OnCompletion
         return service.activeTasks;
     }
 
-    public static TaskManager getTaskManager(DownloadService service) {
+    public static DownloadManager getTaskManager(DownloadService service) {
         return service.taskManager;
     }
 
-    public static DownloadRecordCache getDownloadDao(DownloadService service) {
+    public static DownloadDatabase getDownloadDao(DownloadService service) {
         return service.downloadDao;
     }
 
@@ -386,10 +386,10 @@ public class DownloadService extends Service implements MediaPlayer.OnCompletion
         // Cancels rather than re-posts the notification, and then reschedules the queue so another
         // group can take the freed slot.
         removeNotification(key.hashCode(), true);
-        DownloadEventSender.updateInstallState(record, 2);
+        DownloadStateHelper.updateInstallState(record, 2);
         scheduleResumeTasks();
-        DownloadSyncManager.removeGameIdFromBrowserShare(record.gameId);
-        DownloadSyncManager.removeGameIdFromPullUpShare(record.gameId);
+        QuickDownloadManager.removeGameIdFromBrowserShare(record.gameId);
+        QuickDownloadManager.removeGameIdFromPullUpShare(record.gameId);
     }
 
     private void scheduleResumeTasks() {
@@ -428,8 +428,8 @@ public class DownloadService extends Service implements MediaPlayer.OnCompletion
             }
         }
         // Any notification for this group is cancelled while the group waits.
-        NotificationManager2.getNotificationManager().cancel(AppUtils.joinIdAndName(record.gameId, record.pkgName).hashCode());
-        DownloadEventSender.dispatchRecordState(record);
+        NotificationHelper.getNotificationManager().cancel(AppUtils.joinIdAndName(record.gameId, record.pkgName).hashCode());
+        DownloadStateHelper.dispatchRecordState(record);
     }
 
     /**
@@ -472,7 +472,7 @@ public class DownloadService extends Service implements MediaPlayer.OnCompletion
                     // Wifi is no longer present, which makes buildPausedNotification show the
                     // network-interrupted text; otherwise errorState becomes 100.
                     if (errorTemp) {
-                        isWifi = NetworkState.WIFI == NetworkUtils2.getState(BrivoViaClientApplication.getInstance());
+                        isWifi = NetworkType.WIFI == NetworkUtil.getState(BrivoViaClientApplication.getInstance());
                         if (!isWifi) {
                             record.errorState = 200;
                         } else {
@@ -507,10 +507,10 @@ public class DownloadService extends Service implements MediaPlayer.OnCompletion
 
                 if (errorTemp) {
                     pausedRecord.downloadState = 9;
-                    DownloadEventSender.dispatchDownloadState(pausedRecord, recordProgress, recordLength);
+                    DownloadStateHelper.dispatchDownloadState(pausedRecord, recordProgress, recordLength);
                 } else {
                     pausedRecord.downloadState = 2;
-                    DownloadEventSender.dispatchDownloadState(pausedRecord, recordProgress, recordLength);
+                    DownloadStateHelper.dispatchDownloadState(pausedRecord, recordProgress, recordLength);
                 }
             }
         }
@@ -533,7 +533,7 @@ public class DownloadService extends Service implements MediaPlayer.OnCompletion
         long progress = 0L;
         long length = 0L;
         if (notification != null) {
-            NotificationManager2.getNotificationManager().cancel(notificationId);
+            NotificationHelper.getNotificationManager().cancel(notificationId);
             for (DownloadRecord r : recordArr) {
                 progress += r.downloadedBytes;
                 length += r.fileLength;
@@ -629,7 +629,7 @@ public class DownloadService extends Service implements MediaPlayer.OnCompletion
                 // For records whose type is not 0, the byte counts are carried over from the old
                 // record so progress does not reset. Its notification is also put back into the
                 // notifications map.
-                DownloadCallback callback = (DownloadCallback) service.taskManager.getTask(record.id);
+                DownloadCallback callback = (DownloadCallback) service.taskManager.getListener(record.id);
                 if (callback != null) {
                     if (record.type == 0) {
                         callback.record = record;
@@ -642,11 +642,11 @@ public class DownloadService extends Service implements MediaPlayer.OnCompletion
                 } else {
                     callback = service.new DownloadCallback(record, appName);
                 }
-                service.taskManager.addTask(record, callback);
+                service.taskManager.startDownload(record, callback);
                 // The progress is read from the database after the database update above, so the
                 // event carries the stored totals. Missing keys count as 0.
                 JSONObject progress = service.downloadDao.getDownloadProgress(record.gameId, record.pkgName);
-                DownloadEventSender.dispatchDownloadState(record,
+                DownloadStateHelper.dispatchDownloadState(record,
                         progress.has("downloadBytes") ? progress.getLong("downloadBytes") : 0L,
                         progress.has("downloadLength") ? progress.getLong("downloadLength") : 0L);
             } catch (Exception e) {
@@ -680,7 +680,7 @@ public class DownloadService extends Service implements MediaPlayer.OnCompletion
      * One listener per task, registered with taskManager. The methods are synchronized on the
      * callback, and they read the group list from activeTasks under the same key the service uses.
      */
-    final class DownloadCallback implements DownloadListener {
+    final class DownloadCallback implements UnzipCallback {
 
         DownloadRecord record;
         private String appName;
@@ -760,7 +760,7 @@ public class DownloadService extends Service implements MediaPlayer.OnCompletion
                     } catch (JSONException e) {
                         Logger.error(e);
                     }
-                    DownloadEventSender.dispatchDownloadState(record, downloadBytes, totalBytes);
+                    DownloadStateHelper.dispatchDownloadState(record, downloadBytes, totalBytes);
                     notificationBuilder.title = appName;
                     notificationBuilder.text1 = "\u542f\u52a8\u4e0b\u8f7d\u4e2d...";
                     notificationBuilder.text2 = "";
@@ -775,7 +775,7 @@ public class DownloadService extends Service implements MediaPlayer.OnCompletion
                     notificationBuilder.createActionIntent(1, record.gameId,
                             record.pkgName);
                     notification.contentView = notificationBuilder.buildRemoteViews();
-                    NotificationManager2.notify2(notificationId, notification);
+                    NotificationHelper.notify2(notificationId, notification);
                 }
             }
         }
@@ -836,7 +836,7 @@ public class DownloadService extends Service implements MediaPlayer.OnCompletion
                             event.put("downloadedBytes", downloadProgress);
                             event.put("fileSize", downloadLength);
                             event.put("downloadSpeed", downloadSpeed2);
-                            DownloadEventSender.dispatchEvent(record, "104", event);
+                            DownloadStateHelper.sendStateCallback(record, "104", event);
                         } catch (JSONException e) {
                             Logger.info(e);
                         }
@@ -871,7 +871,7 @@ public class DownloadService extends Service implements MediaPlayer.OnCompletion
                                 record.pkgName);
                         notification.contentView = notificationBuilder.buildRemoteViews();
                         notification.flags = Notification.FLAG_NO_CLEAR;
-                        NotificationManager2.notify2(notificationId, notification);
+                        NotificationHelper.notify2(notificationId, notification);
                     }
                 }
             }
@@ -923,7 +923,7 @@ public class DownloadService extends Service implements MediaPlayer.OnCompletion
                 }
                 //所有任务都已完成
                 if (isDownloading) {
-                    StatManager.getInstance().recordStatKey("downsuccess`" + record.gameId + "`" + fileLength + "`" + writeDataLength + "_" + ChannelUtil.decodeString(record.chId, 0));
+                    StatManager.getInstance().recordStatKey("downsuccess`" + record.gameId + "`" + fileLength + "`" + writeDataLength + "_" + PayloadCodec.decodeString(record.chId, 0));
                     DownloadRecord r = subRecords.get(0);
                     // No completion notification is built when either auto or silent install is
                     // enabled. The auto_install setting defaults to true, so the notification is
@@ -949,12 +949,12 @@ public class DownloadService extends Service implements MediaPlayer.OnCompletion
                         notificationBuilder.createActionIntent(4, record.gameId,
                                 record.pkgName);
                         notification.contentView = notificationBuilder.buildRemoteViews();
-                        NotificationManager2.notify2(notificationId, notification);
+                        NotificationHelper.notify2(notificationId, notification);
                     }
                     // The group leaves activeTasks before dispatch and install, and then the queue
                     // is rescheduled so the freed slot can take a waiting group.
                     getActiveTasks(DownloadService.this).remove(taskKey);
-                    DownloadEventSender.dispatchRecordState(r);
+                    DownloadStateHelper.dispatchRecordState(r);
                     if (ServiceLocator.getSettingsManager().getStore().getBoolean("auto_install", true)) {
                         GamePackageInstaller.getInstance().install(r);
                     }
@@ -1060,7 +1060,7 @@ public class DownloadService extends Service implements MediaPlayer.OnCompletion
                         downloadedBytes, record.fileLength, record.downloadState, reason);
             }
 
-            Logger.trace(">>>> onError reason:" + DownloadEventSender.getErrorMessage(record));
+            Logger.trace(">>>> onError reason:" + DownloadStateHelper.getErrorMessage(record));
 
             // errorState is set to the mapped reason only after the database write, which already
             // received reason directly. Between line 887 and here the in-memory value is 900.
@@ -1068,7 +1068,7 @@ public class DownloadService extends Service implements MediaPlayer.OnCompletion
             // Posts a stop to the work thread instead of stopping inline, so the record's group is
             // handled in order with other queued service work.
             DownloadService.this.stopDownloadTask(record.gameId, record.pkgName, true);
-            DownloadEventSender.dispatchRecordState(record);
+            DownloadStateHelper.dispatchRecordState(record);
             List<DownloadRecord> subRecords = (List<DownloadRecord>) getActiveTasks(DownloadService.this).get(taskKey);
             if (subRecords != null) {
                 long recordProgress = 0L;
@@ -1107,7 +1107,7 @@ public class DownloadService extends Service implements MediaPlayer.OnCompletion
             notificationBuilder.createActionIntent(3, record.gameId,
                     record.pkgName);
             notification.contentView = notificationBuilder.buildRemoteViews();
-            NotificationManager2.notify2(notificationId, notification);
+            NotificationHelper.notify2(notificationId, notification);
         }
     }
 

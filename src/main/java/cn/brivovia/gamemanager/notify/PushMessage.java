@@ -180,7 +180,7 @@ public class PushMessage implements Parcelable {
         // The call is made only for its side effect; its result is discarded before the ucId is
         // read from UserSession.
         SessionManager.getInstance().getAccountInfo();
-        notificationInfo.ucId = UserSession.getUcId();
+        notificationInfo.ucId = UserSession.getUcid();
         // For example, id "12" and gameId 5 give
         // "/gift/detail.html?sceneId=12&gameId=5&pagetype=game_article".
         notificationInfo.url = "/gift/detail.html?sceneId=" + id + "&gameId=" + gameId + "&pagetype=game_article";

@@ -326,7 +326,7 @@ public class DownloadTask extends HandlerThread {
         handler.sendMessage(msg);
     }
 
-    private void scheduleTryDownload(long delayMillis) {
+    void scheduleTryDownload(long delayMillis) {
         Message msg = Message.obtain();
         msg.what = 10;
         handler.sendMessageDelayed(msg, delayMillis);
@@ -345,6 +345,60 @@ public class DownloadTask extends HandlerThread {
         Message msg = Message.obtain();
         msg.what = 7;
         handler.sendMessage(msg);
+    }
+
+    // Posts a download thread's error to the task thread.
+    void onException(Throwable e) {
+        Message msg = Message.obtain();
+        msg.what = 8;
+        msg.obj = e;
+        handler.sendMessage(msg);
+    }
+
+    // The single-thread stream keeps storing data only while the task is downloading.
+    boolean isLocatingSegment() {
+        return isRunning();
+    }
+
+    // Hijack checks for the single-thread stream, as readData makes them for ranges: the reported file size and the MD5 of the head.
+    boolean checkSegmentMd5(long start, long end, byte[] data) {
+        if (!sizeChecked) {
+            sizeChecked = true;
+            if (resourceType != Constant.ResourceType.RES_TYPE_HTTPS && taskExtra != null && taskExtra.fileSize > 0L && taskExtra.fileSize != fileSize) {
+                Logger.i("Download#hijack - *** hijack check size not passed - size:%d local size:%d", taskExtra.fileSize, fileSize);
+                detectStatus = 0;
+                return false;
+            }
+        }
+
+        if (!md5Checked && resourceType != Constant.ResourceType.RES_TYPE_HTTPS && taskExtra != null && start == 0L) {
+            int checkSize = taskExtra.hashSize * 1024;
+            if (taskExtra.hashSize > 0 && !TextUtils.isEmpty(taskExtra.headMd5) && !"0".equals(taskExtra.headMd5) && checkSize <= data.length) {
+                String localMd5 = DownloadEnvironment.headDigest(data, 0, checkSize);
+                if (!taskExtra.headMd5.equals(localMd5)) {
+                    Logger.i("Download#hijack - *** [StreamToFileTask] hijack check md5 not passed - md5:%s local md5:%s", taskExtra.headMd5, localMd5);
+                    detectStatus = 1;
+                    return false;
+                }
+            }
+            md5Checked = true;
+        }
+        return true;
+    }
+
+    // The stream's data failed a check: a running task goes on to the hijack handling.
+    void onSegmentNotFound() {
+        if (isRunning()) {
+            Message msg = Message.obtain();
+            msg.what = 11;
+            handler.sendMessage(msg);
+        }
+    }
+
+    // Starts the next attempt from the original address, with or without the HEAD probe.
+    void resetDownloadSource(boolean headRequest) {
+        useHeadRequest = headRequest;
+        currentUrl = originUrl;
     }
 
     private void startDownload() {
@@ -1076,6 +1130,7 @@ public class DownloadTask extends HandlerThread {
     }
 
     final class DownloadRunner implements Runnable {
+        final DownloadTask downloadTask = DownloadTask.this;
         private RequestSegment segment;
         private int index;
         private int retryCount;

@@ -41,9 +41,9 @@ final class StreamToFileTask implements Runnable {
 					// The first-byte duration is reported once, on the first non-empty read; the
 					// flag is then cleared.
 					if(task.downloadTask.firstByte){	
-						task.downloadTask.statReporter.report(task.downloadTask.statId, "GetFirstByteDuration", 
-								task.downloadTask.statReporter.getDuration(task.downloadTask.statId),false);
-						task.downloadTask.SetfirstByte(false);
+						task.downloadTask.reporter.put(task.downloadTask.statId, "GetFirstByteDuration", 
+								task.downloadTask.reporter.elapsed(task.downloadTask.statId),false);
+						task.downloadTask.firstByte = false;
 					}
 					// A write happens only on a full buffer or at EOF. Reads of zero bytes loop
 					// without writing.
@@ -61,7 +61,7 @@ final class StreamToFileTask implements Runnable {
 					task.downloadTask.segmentManager.recordProgress(downloadedBytes);
 					segment.start += size;
 					segment.end += size;
-					task.downloadTask.updateDownloadedBytes(size);
+					task.downloadTask.sendProgress(size);
 					size = 0;
 				} else {
 					// 返回的不是我们要的数据
@@ -72,11 +72,11 @@ final class StreamToFileTask implements Runnable {
 
 			// 完成读取循环，判断下载是否完成
 			if (task.downloadTask.segmentManager.isFinished()) {
-				task.downloadTask.onDownloaded();
+				task.downloadTask.sendComplete();
 			} else if (task.downloadTask.segmentManager.getPendingCount() == 0 && task.downloadTask.useHeadRequest) {
 				// 已经没有等待的数据片，重置下载源，尝试重新下载
 				task.downloadTask.resetDownloadSource(false);
-				task.downloadTask.sendHttpRequest(0);
+				task.downloadTask.scheduleTryDownload(0);
 			} else {
 				// Reached when the stream ended or the runner stopped while segments remain and no
 				// retry applies.

@@ -26,11 +26,11 @@ public class PhoneBindConfirmDialogFragment extends PhoneBindBaseDialogFragment 
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         // The cached root view is reused. The layout params captured on the first inflate are
         // reapplied to it.
-        if (rootView == null) {
-            rootView = inflater.inflate(R.layout.phone_bind_confirm_dialog, container, false);
-            cachedLayoutParams = rootView.getLayoutParams();
+        if (contentView == null) {
+            contentView = inflater.inflate(R.layout.phone_bind_confirm_dialog, container, false);
+            cachedLayoutParams = contentView.getLayoutParams();
         } else if (cachedLayoutParams != null) {
-            rootView.setLayoutParams(cachedLayoutParams);
+            contentView.setLayoutParams(cachedLayoutParams);
         }
         return super.onCreateView(inflater, container, savedInstanceState);
     }
@@ -62,7 +62,7 @@ public class PhoneBindConfirmDialogFragment extends PhoneBindBaseDialogFragment 
         String phoneStr = phoneNumber;
         String ucidStr = String.valueOf(ucid);
 
-        String displayText = context.getString(R.string.tips_weather_continue_binding_phone,
+        String displayText = app.getString(R.string.tips_weather_continue_binding_phone,
                 phoneStr,
                 StringUtil.maskString(ucidStr),
                 StringUtil.maskString(nickName));

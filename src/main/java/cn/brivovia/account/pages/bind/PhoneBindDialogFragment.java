@@ -33,7 +33,7 @@ import unnamed.BindRequestResultHandler;
 import unnamed.BindStatsTracker;
 import unnamed.EmptyPhoneFocusRunnable;
 import unnamed.EnterKeyFilter;
-import unnamed.LoginHistoryAdapter;
+import unnamed.loginHistoryAdapter;
 import unnamed.MessageBoxDialog;
 import unnamed.PhoneBindCallback;
 import unnamed.PhoneBindDialogHandler;
@@ -100,7 +100,7 @@ public class PhoneBindDialogFragment extends PhoneBindBaseDialogFragment {
     /**
      * 登录的适配器
      */
-    private LoginHistoryAdapter historyAdapter = null;
+    private loginHistoryAdapter historyAdapter = null;
 
     /**
      * 输入手机号UI对像
@@ -124,9 +124,9 @@ public class PhoneBindDialogFragment extends PhoneBindBaseDialogFragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         // The root view is inflated only once. On a later call the stored layout params are
         // applied again instead of rebuilding the views and listeners.
-        if (rootView == null) {
-            rootView = inflater.inflate(R.layout.phone_bind_dialog, container, false);
-            layoutParams = rootView.getLayoutParams();
+        if (contentView == null) {
+            contentView = inflater.inflate(R.layout.phone_bind_dialog, container, false);
+            cachedLayoutParams = contentView.getLayoutParams();
 
             bindInfoView = (TextView) findViewSafe(R.id.tv_phone_bind_info);
             String title = "";
@@ -147,7 +147,7 @@ public class PhoneBindDialogFragment extends PhoneBindBaseDialogFragment {
             }
 
             dialogTitle = (TextView) findViewSafe(R.id.account_dialog_title);
-            dialogTitle.setText(gameApp.getString(R.string.bind_phone));
+            dialogTitle.setText(app.getString(R.string.bind_phone));
 
             // 创建箭头按钮
             this.historyArrow = (ImageView) findViewSafe(R.id.account_ticketlogin_historylist_imageView);
@@ -180,7 +180,7 @@ public class PhoneBindDialogFragment extends PhoneBindBaseDialogFragment {
                 AppGlobals2.lastError = "";
             } else {
                 // 获取帐号信息
-                this.historyItems = AccountHistoryManager.getInstance().queryAccounts(null, "");
+                this.historyItems = AccountHistoryManager.getAccountHistoryDao().queryAccounts(null, "");
                 if (this.historyItems != null && this.historyItems.size() > 0) {
                     this.lastPhone = this.historyItems.get(0).account;
                     this.phoneEdit.setText(this.lastPhone);
@@ -211,7 +211,7 @@ public class PhoneBindDialogFragment extends PhoneBindBaseDialogFragment {
             // Request Focus
             ThreadPools.postToMain(new EmptyPhoneFocusRunnable(this));
         } else {
-            if (layoutParams != null) rootView.setLayoutParams(layoutParams);
+            if (cachedLayoutParams != null) contentView.setLayoutParams(cachedLayoutParams);
         }
 
         return super.onCreateView(inflater, container, savedInstanceState);
@@ -241,14 +241,14 @@ public class PhoneBindDialogFragment extends PhoneBindBaseDialogFragment {
         // The captcha is demanded only while its section is on screen. When the section is hidden,
         // an empty code is sent as "".
         if (captchaSection.isShown() && StringUtil.isBlank(securityCode)) {
-            AppUtils2.showToast(gameApp.getString(R.string.enter_verivy_code), ToastType.sigh);
+            AppUtils2.showToast(app.getString(R.string.enter_verivy_code), ToastType.sigh);
             return;
         }
 
         // Phone Number
         String phoneNumber = this.phoneEdit.getText().toString();
         if (!PhoneValidator.isValidPhone(phoneNumber)) {
-            AppUtils2.showToast(gameApp.getString(R.string.enter_correct_phone_number), ToastType.sigh);
+            AppUtils2.showToast(app.getString(R.string.enter_correct_phone_number), ToastType.sigh);
             return;
         }
 
@@ -319,15 +319,15 @@ public class PhoneBindDialogFragment extends PhoneBindBaseDialogFragment {
         if (PhoneValidator.isValidPhone(phoneNumber)) {
             String securityCode = this.captchaEdit.getText().toString();
             if (this.captchaSection.isShown() && StringUtil.isBlank(securityCode)) {
-                AppUtils2.showToast(gameApp.getString(R.string.input_graphical_verification_code), ToastType.sigh);
+                AppUtils2.showToast(app.getString(R.string.input_graphical_verification_code), ToastType.sigh);
             } else {
                 String token = PhoneBindHelper.getSecurityToken();
                 String channel = this.channel;
-                SpinningDialog loadingDialog = UiHelper.createLoadingDialog(getActivity(), gameApp.getString(R.string.send_verification_code_messages));
+                SpinningDialog loadingDialog = UiHelper.createLoadingDialog(getActivity(), app.getString(R.string.send_verification_code_messages));
                 RequestLauncher.sendRequest(token, phoneNumber, true, channel, securityCode, new BindRequestResultHandler(this, loadingDialog));
             }
         } else {
-            AppUtils2.showToast(gameApp.getString(R.string.phone_number_error), ToastType.sigh);
+            AppUtils2.showToast(app.getString(R.string.phone_number_error), ToastType.sigh);
         }
     }
 
@@ -348,9 +348,9 @@ public class PhoneBindDialogFragment extends PhoneBindBaseDialogFragment {
      */
     private void updateHistoryArrow(int arrowState) {
         if (arrowState == ArrowDirection.UP) {
-            this.historyArrow.setImageDrawable(gameApp.getResources().getDrawable(R.drawable.account_img_arrow_up));
+            this.historyArrow.setImageDrawable(app.getResources().getDrawable(R.drawable.account_img_arrow_up));
         } else if (arrowState == ArrowDirection.DOWN) {
-            this.historyArrow.setImageDrawable(gameApp.getResources().getDrawable(R.drawable.account_img_arrow_down));
+            this.historyArrow.setImageDrawable(app.getResources().getDrawable(R.drawable.account_img_arrow_down));
         }
     }
 
@@ -390,7 +390,7 @@ public class PhoneBindDialogFragment extends PhoneBindBaseDialogFragment {
                     if (this.historyItems == null || this.historyItems.size() == 0) {
                         // The history is fetched lazily if onCreateView skipped it, for example
                         // when lastError was used as the prefill.
-                        this.historyItems = AccountHistoryManager.getInstance().queryAccounts(null, "");
+                        this.historyItems = AccountHistoryManager.getAccountHistoryDao().queryAccounts(null, "");
                     }
                     for (AccountTicket ticket : this.historyItems) {
                         HashMap<Integer, Object> item = new HashMap<Integer, Object>();
@@ -413,7 +413,7 @@ public class PhoneBindDialogFragment extends PhoneBindBaseDialogFragment {
                         }
                     }
 
-                    this.historyAdapter = new LoginHistoryAdapter(getActivity(), itemViewTypes, items, new PhoneBindDialogHandler(this, items, tickets));
+                    this.historyAdapter = new loginHistoryAdapter(getActivity(), itemViewTypes, items, new PhoneBindDialogHandler(this, items, tickets));
                     this.historyList.setAdapter(this.historyAdapter);
                 }
 
@@ -446,7 +446,7 @@ public class PhoneBindDialogFragment extends PhoneBindBaseDialogFragment {
         // same position.
         HashMap<Integer, Object> selItem = items.get(selIndex);
         String removeLogin = selItem.get(1).toString();
-        AccountHistoryDao ahd = AccountHistoryManager.getInstance();
+        AccountHistoryDao ahd = AccountHistoryManager.getAccountHistoryDao();
         AccountTicket at = new AccountTicket();
         at.account = removeLogin;
 

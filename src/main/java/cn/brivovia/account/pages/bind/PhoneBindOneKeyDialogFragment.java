@@ -35,11 +35,11 @@ public class PhoneBindOneKeyDialogFragment extends PhoneBindBaseDialogFragment i
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        if (rootView == null) {
-            rootView = inflater.inflate(R.layout.phone_bind_one_key_dialog, container, false);
-            layoutParams = rootView.getLayoutParams();
+        if (contentView == null) {
+            contentView = inflater.inflate(R.layout.phone_bind_one_key_dialog, container, false);
+            cachedLayoutParams = contentView.getLayoutParams();
         } else {
-            if (layoutParams != null) rootView.setLayoutParams(layoutParams);
+            if (cachedLayoutParams != null) contentView.setLayoutParams(cachedLayoutParams);
         }
 
         // Unlike the SMS dialog, the title and click listeners are set again on every

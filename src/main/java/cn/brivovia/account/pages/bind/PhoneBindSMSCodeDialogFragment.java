@@ -21,11 +21,11 @@ import jiuyou.gx.R;
 
 import unnamed.BindStatsTracker;
 import unnamed.CancelRequestTask;
-import unnamed.CaptchaCallback;
+import unnamed.SmsErrorCallback;
 import unnamed.CaptchaHelper;
 import unnamed.CaptchaToggleClickListener;
 import unnamed.CloseClickListener;
-import unnamed.CountdownUpdateTask;
+import unnamed.ResendCountdownTask;
 import unnamed.LoginType;
 import unnamed.PhoneBindEnterKeyListener;
 import unnamed.PhoneBindHelper;
@@ -129,7 +129,7 @@ public class PhoneBindSMSCodeDialogFragment extends PhoneBindBaseDialogFragment 
         startCountdown();
         loadCaptcha(needShowCaptcha);
         if (needShowCaptcha) {
-            new CaptchaHelper(captchaLayout, LoginType.SmsCodeLogin, new CaptchaCallback(this)).refreshCaptcha();
+            new CaptchaHelper(captchaLayout, LoginType.SmsCodeLogin, new SmsErrorCallback(this)).refreshCaptcha();
         }
         ThreadPools.postToMain(new CancelRequestTask(this));
         sendSmsCodeButton.setOnClickListener(new SmsSubmitClickListener(this));
@@ -194,13 +194,13 @@ public class PhoneBindSMSCodeDialogFragment extends PhoneBindBaseDialogFragment 
      * through this method.
      */
     public static void postCountdownUpdate(PhoneBindSMSCodeDialogFragment fragment) {
-        ThreadPools.postToMain(new CountdownUpdateTask(fragment));
+        ThreadPools.postToMain(new ResendCountdownTask(fragment));
     }
 
     public static void requestSmsCode(PhoneBindSMSCodeDialogFragment fragment) {
         BindStatsTracker.getInstance().trackInt("where", 7);
         String phoneNumber = fragment.phoneNumber;
-        if (!PhoneValidator.isValid(phoneNumber)) {
+        if (!PhoneValidator.isValidPhone(phoneNumber)) {
             AppUtils2.showToast(fragment.app.getString(R.string.phone_number_error), AppUtils2.ToastType.sigh);
             return;
         }
@@ -219,7 +219,7 @@ public class PhoneBindSMSCodeDialogFragment extends PhoneBindBaseDialogFragment 
 
     public static void bindPhone(PhoneBindSMSCodeDialogFragment fragment) {
         BindStatsTracker.getInstance().trackInt("where", 10);
-        if (!PhoneValidator.isValid(fragment.phoneNumber)) {
+        if (!PhoneValidator.isValidPhone(fragment.phoneNumber)) {
             AppUtils2.showToast(fragment.app.getString(R.string.phone_number_error), AppUtils2.ToastType.sigh);
             return;
         }

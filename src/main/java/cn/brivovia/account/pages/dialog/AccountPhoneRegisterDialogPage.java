@@ -103,7 +103,7 @@ public class AccountPhoneRegisterDialogPage extends BaseAccountDialogFragment im
         // A blank captcha is rejected only when the section is on screen. A hidden section sends
         // "" or the captcha text as it stands.
         if (!captchaLayout.isShown() || !StringUtil.isBlank(captchaText)) {
-            if (PhoneValidator.isValid(smsPhoneNumber)) {
+            if (PhoneValidator.isValidPhone(smsPhoneNumber)) {
                 SpinningDialog loadingDialog = UiHelper.createLoadingDialog(getActivity(), "正在发送短信验证码");
                 TaskLauncher.runQueryRequest(smsPhoneNumber, captchaText, new unnamed.PhoneRegisterSendCodeCallback(this, loadingDialog, smsPhoneNumber));
                 return;

@@ -20,6 +20,7 @@ import java.util.Timer;
 
 import jiuyou.gx.R;
 
+import unnamed.UserSession;
 import unnamed.AccountDialogManager;
 import unnamed.LoginInfo;
 import unnamed.AccountManager;
@@ -127,7 +128,7 @@ public class AccountSMSCodeLoginDialogPage extends BaseAccountDialogFragment imp
     }
 
     public static BrivoViaClientApplication getApplication(AccountSMSCodeLoginDialogPage page) {
-        return page.application;
+        return page.app;
     }
 
     @Override
@@ -155,9 +156,9 @@ public class AccountSMSCodeLoginDialogPage extends BaseAccountDialogFragment imp
             case R.id.account_dialog_close:
                 AccountDialogManager.getInstance().dismiss();
                 // 未登录时通知账户状态为未登录
-                if (!AccountState.isLoggedIn()) {
+                if (!UserSession.isSessionValid()) {
                     AccountManager.getInstance();
-                    AccountManager.notifyLoginState(
+                    AccountManager.setLoginState(
                             Constants.LoginState.UNLOGINED, -1, false);
                 }
 
@@ -225,7 +226,7 @@ public class AccountSMSCodeLoginDialogPage extends BaseAccountDialogFragment imp
         SpinningDialog loadingDialog = UiHelper.createLoadingDialog(getActivity(), "\u6b63\u5728\u8f7b\u677e\u767b\u5f55...");
 
         // 开始登录
-        TaskLauncher.runKpRequest(userInfo, new SmsLoginResultCallback2(this, loadingDialog));
+        TaskLauncher.runLoginRequest(userInfo, new SmsLoginResultCallback2(this, loadingDialog));
     }
 
     /**

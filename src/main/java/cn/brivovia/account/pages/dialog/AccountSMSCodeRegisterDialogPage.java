@@ -20,6 +20,7 @@ import java.util.Timer;
 
 import jiuyou.gx.R;
 
+import unnamed.UserSession;
 import unnamed.AccountDialogManager;
 import unnamed.AccountManager;
 import unnamed.AccountState;
@@ -88,7 +89,7 @@ public class AccountSMSCodeRegisterDialogPage extends BaseAccountDialogFragment 
     }
 
     public static BrivoViaClientApplication getApplication(AccountSMSCodeRegisterDialogPage page) {
-        return page.application;
+        return page.app;
     }
 
     public static boolean clearFirstLoad(AccountSMSCodeRegisterDialogPage page) {
@@ -124,7 +125,7 @@ public class AccountSMSCodeRegisterDialogPage extends BaseAccountDialogFragment 
     }
 
     public static BrivoViaClientApplication getClientApplication(AccountSMSCodeRegisterDialogPage page) {
-        return page.application;
+        return page.app;
     }
 
     @Override
@@ -234,7 +235,7 @@ public class AccountSMSCodeRegisterDialogPage extends BaseAccountDialogFragment 
         SpinningDialog loadingDialog = UiHelper.createLoadingDialog(getActivity(), "\u6b63\u5728\u8f7b\u677e\u767b\u5f55...");
 
         // 开始登录
-        TaskLauncher.runKpRequest(userInfo, new RegisterLoginCallback(this, loadingDialog));
+        TaskLauncher.runLoginRequest(userInfo, new RegisterLoginCallback(this, loadingDialog));
     }
 
     /**
@@ -322,9 +323,9 @@ public class AccountSMSCodeRegisterDialogPage extends BaseAccountDialogFragment 
             case R.id.account_dialog_close:
                 AccountDialogManager.getInstance().dismiss();
                 // 未登录时通知账户状态为未登录
-                if (!AccountState.isLoggedIn()) {
+                if (!UserSession.isSessionValid()) {
                     AccountManager.getInstance();
-                    AccountManager.notifyLoginState(
+                    AccountManager.setLoginState(
                             Constants.LoginState.UNLOGINED, -1, false);
                 }
 

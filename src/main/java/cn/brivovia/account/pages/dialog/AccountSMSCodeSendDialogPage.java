@@ -18,6 +18,7 @@ import jiuyou.gx.R;
 import org.json.JSONException;
 import org.json.JSONObject;
 
+import unnamed.UserSession;
 import unnamed.AccountDialogManager;
 import unnamed.LoginInfo;
 import unnamed.LogUtil;
@@ -72,11 +73,11 @@ public class AccountSMSCodeSendDialogPage extends BaseAccountDialogFragment
     }
 
     public static BrivoViaClientApplication getApplication(AccountSMSCodeSendDialogPage page) {
-        return page.application;
+        return page.app;
     }
 
     public static BrivoViaClientApplication getClientApplication(AccountSMSCodeSendDialogPage page) {
-        return page.application;
+        return page.app;
     }
 
     @Override
@@ -104,9 +105,9 @@ public class AccountSMSCodeSendDialogPage extends BaseAccountDialogFragment
             case R.id.account_dialog_close:
                 AccountDialogManager.getInstance().dismiss();
                 // 未登录时通知账户状态为未登录
-                if (!AccountState.isLoggedIn()) {
+                if (!UserSession.isSessionValid()) {
                     AccountManager.getInstance();
-                    AccountManager.notifyLoginState(
+                    AccountManager.setLoginState(
                             Constants.LoginState.UNLOGINED, -1, false);
                 }
                 break;

@@ -42,10 +42,10 @@ import unnamed.AccountTicket;
 import unnamed.StringUtil;
 import unnamed.AppGlobals2;
 import unnamed.UserInfo2;
-import unnamed.PhoneEditKeyListener;
-import unnamed.CaptchaEditKeyListener;
-import unnamed.CaptchaSubmitKeyListener;
-import unnamed.TicketLoginInitTask;
+import unnamed.TicketLoginEnterKeyListener;
+import unnamed.TicketLoginKeyListener;
+import unnamed.TicketLoginPasswordKeyListener;
+import unnamed.TicketLoginFocusTask;
 import unnamed.TicketLoginResponseHandler;
 import unnamed.TicketAccountItemListener;
 import unnamed.TicketLoginModeSwitcher;
@@ -115,7 +115,7 @@ public class AccountTicketLoginDialogPage extends BaseAccountDialogFragment impl
             phoneEditText.setText(AppGlobals2.lastError);
             AppGlobals2.lastError = "";
         } else {
-            historyAccounts = AccountHistoryManager.getDao().queryAccounts(null, "");
+            historyAccounts = AccountHistoryManager.getAccountHistoryDao().queryAccounts(null, "");
             if ((historyAccounts != null) && (historyAccounts.size() > 0)) {
                 // The first saved account fills the phone field, and it also becomes the reference
                 // for marking the selected item when the list is opened.
@@ -143,18 +143,18 @@ public class AccountTicketLoginDialogPage extends BaseAccountDialogFragment impl
             }
         }
         
-        phoneEditText.setOnKeyListener(new PhoneEditKeyListener(this));
+        phoneEditText.setOnKeyListener(new TicketLoginEnterKeyListener(this));
         
         captchaLayout = (LinearLayout)findViewSafe(R.id.account_section_captcha_linearlayout);
         captchaLayout.setVisibility(View.GONE);
         
         captchaEditText = (EditText)findViewSafe(R.id.account_captcha_edittext);
-        captchaEditText.setOnKeyListener(new CaptchaEditKeyListener(this));
-        captchaEditText.setOnKeyListener(new CaptchaSubmitKeyListener(this));
+        captchaEditText.setOnKeyListener(new TicketLoginKeyListener(this));
+        captchaEditText.setOnKeyListener(new TicketLoginPasswordKeyListener(this));
         AccountBottomLayout bottomLayout = (AccountBottomLayout) findViewSafe(R.id.account_bottom_layout);
         bottomLayout.setLoginMode(1, 2, true);
         // Posted to the main thread so it runs after the views above are set up.
-        ThreadPools.postToMain(new TicketLoginInitTask(this));
+        ThreadPools.postToMain(new TicketLoginFocusTask(this));
     }
 
     @Override
@@ -166,7 +166,7 @@ public class AccountTicketLoginDialogPage extends BaseAccountDialogFragment impl
                 AccountState.getInstance().getAccountInfo();
                 if (!UserSession.isSessionValid()) {
                     AccountManager.getInstance();
-                    AccountManager.notifyLoginState(Constants.LoginState.UNLOGINED, -1, false);
+                    AccountManager.setLoginState(Constants.LoginState.UNLOGINED, -1, false);
                 }
                 break;
             case R.id.account_ticket_login_linearlayout: {
@@ -197,7 +197,7 @@ public class AccountTicketLoginDialogPage extends BaseAccountDialogFragment impl
                     // The history may have been cleared by clearHistoryAccounts or found empty at
                     // start, so it is queried again before the list is built.
                     if (historyAccounts == null || historyAccounts.size() == 0) {
-                        historyAccounts = AccountHistoryManager.getDao().queryAccounts(null, "");
+                        historyAccounts = AccountHistoryManager.getAccountHistoryDao().queryAccounts(null, "");
                     }
                     // 提取历史账号列表
                     for (AccountTicket ticket : historyAccounts) {
@@ -232,7 +232,7 @@ public class AccountTicketLoginDialogPage extends BaseAccountDialogFragment impl
                 // 点击登录按钮的时候记录一次新用户和老用户
                 if (!captchaLayout.isShown()) {
                     AccountManager.getInstance();
-                    if (!AccountManager.hasLoggedIn()) {
+                    if (!UserSession.isSessionValid()) {
                         StatManager.getInstance().recordEvent("btn_signin", "all_all");
                     }
                 }
@@ -257,7 +257,7 @@ public class AccountTicketLoginDialogPage extends BaseAccountDialogFragment impl
             return;
         }
         // 查询该账号保存的登录票据
-        String ticket = AccountHistoryManager.getDao().getTicket(accountName);
+        String ticket = AccountHistoryManager.getAccountHistoryDao().getTicket(accountName);
         // With a saved ticket for this number, the page logs in directly with it. Without one, it
         // moves to the SMS code page, unless the "disableSmsCode" switch is on, in which case only
         // a toast is shown.
@@ -291,7 +291,7 @@ public class AccountTicketLoginDialogPage extends BaseAccountDialogFragment impl
             // 向服务器验证用户
             TaskLauncher.runLoginRequest(user, new TicketLoginResponseHandler(this, loadingDialog));
         } else {
-            if (SwitchConfig.isSwitchOn("disableSmsCode")) {
+            if (SwitchConfig.isEnabled("disableSmsCode")) {
                 AppUtils2.showToast(getActivity().getString(R.string.account_sms_disable_toast), AppUtils2.ToastType.sigh);
             } else {
                 FragmentArgs args = new FragmentArgs();
@@ -360,7 +360,7 @@ public static void removeHistoryItem(AccountTicketLoginDialogPage page, ArrayLis
         List accounts) {
     // 从数据库里面删除，失败的话则不执行删除
     String temp = ((HashMap) accountInfos.get(index)).get(1).toString();
-    AccountHistoryDao dao = AccountHistoryManager.getDao();
+    AccountHistoryDao dao = AccountHistoryManager.getAccountHistoryDao();
     AccountTicket account = new AccountTicket();
     account.account = temp;
     // Only a positive delete count from the database removes the item from both lists. On failure,

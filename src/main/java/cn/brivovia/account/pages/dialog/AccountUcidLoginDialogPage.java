@@ -84,11 +84,11 @@ public class AccountUcidLoginDialogPage extends BaseAccountDialogFragment implem
 	// Deletes the history entry at the given position and refreshes the history list
 	public static void removeHistoryAccount(AccountUcidLoginDialogPage page, ArrayList accountInputs, int position, List historyAccounts) {
 		String removeName = ((HashMap) accountInputs.get(position)).get(1).toString();
-		UcidHistoryDao historyDao = AccountHistoryManager.getHistoryDao();
+		UcidHistoryDao historyDao = AccountHistoryManager.getUcidHistoryDao();
 		UcAccount record = new UcAccount();
 		record.account = removeName;
 		int deletedCount = historyDao.delete(record);
-		if (AccountHistoryManager.getAccountStore().removeAccount(removeName) || deletedCount > 0) {
+		if (AccountHistoryManager.getUcidDbDao().removeByUsername(removeName) || deletedCount > 0) {
 			accountInputs.remove(position);
 			String removedAccount = ((UcAccount) historyAccounts.remove(position)).account;
 			page.historyAdapter.items = accountInputs;
@@ -181,7 +181,7 @@ public class AccountUcidLoginDialogPage extends BaseAccountDialogFragment implem
 		this.passwordWatcher = new MaskedPasswordWatcher(this);
 		this.accountWatcher = new ucidLoginInputWatcher(this);
 		// 处理历史帐号
-		ArrayList<UcAccount> list = AccountHistoryManager.getHistoryDao().queryAccounts(null, "");
+		ArrayList<UcAccount> list = AccountHistoryManager.getUcidHistoryDao().queryList(null, "");
 		LoginInfo localAccountInfo2 = LoginFacade.getPendingLogin();
 		if ((localAccountInfo2 == null || StringUtil.isEmpty(localAccountInfo2.suffix))){
 			if(StringUtil.isNotBlank(AppGlobals2.lastError)){
@@ -233,7 +233,7 @@ public class AccountUcidLoginDialogPage extends BaseAccountDialogFragment implem
 			scheduleDelayedInit();
 		}else {
 			setAccountName(localAccountInfo2.suffix);
-			UcAccount record = AccountHistoryManager.getHistoryDao().findByAccount(
+			UcAccount record = AccountHistoryManager.getUcidHistoryDao().getByAccount(
 					localAccountInfo2.suffix);
 			if (record != null && TextUtils.isEmpty(record.plainPassword) == false) {
 				passwordSaved = true;
@@ -272,7 +272,7 @@ public class AccountUcidLoginDialogPage extends BaseAccountDialogFragment implem
 			AccountState.getInstance()
 					.getAccountInfo();
 			if(UserSession.isSessionValid() == false){
-				AccountManager.getInstance().notifyLoginState(Constants.LoginState.UNLOGINED, -1, false);	
+				AccountManager.setLoginState(Constants.LoginState.UNLOGINED, -1, false);	
 			}
 
 			break;
@@ -313,7 +313,7 @@ public class AccountUcidLoginDialogPage extends BaseAccountDialogFragment implem
 					this.lastInput = this.accountEditText.getText().toString();
 					ArrayList<HashMap<Integer, Object>> accountInputs = new ArrayList<HashMap<Integer, Object>>();
 					List<UcAccount> validHistoryAccounts = new ArrayList<UcAccount>();
-					List<UcAccount> localAccountInfos = AccountHistoryManager.getHistoryDao().queryAccounts(null, "");
+					List<UcAccount> localAccountInfos = AccountHistoryManager.getUcidHistoryDao().queryList(null, "");
 					
 					//构造listview的adapter的list
 					for (UcAccount item : localAccountInfos) {

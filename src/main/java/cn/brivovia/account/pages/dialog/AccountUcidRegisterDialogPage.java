@@ -117,7 +117,7 @@ public class AccountUcidRegisterDialogPage extends BaseAccountDialogFragment
 			AccountState.getInstance()
 					.getAccountInfo();
 			if(UserSession.isSessionValid() == false){
-				AccountManager.getInstance().notifyLoginState(Constants.LoginState.UNLOGINED, -1, false);	
+				AccountManager.setLoginState(Constants.LoginState.UNLOGINED, -1, false);	
 			}
 
 			break;

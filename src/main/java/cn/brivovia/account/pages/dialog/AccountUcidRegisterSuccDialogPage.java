@@ -93,7 +93,7 @@ public class AccountUcidRegisterSuccDialogPage extends
 			AccountState.getInstance()
 					.getAccountInfo();
 			if(UserSession.isSessionValid() == false){
-				AccountManager.getInstance().notifyLoginState(Constants.LoginState.UNLOGINED, -1, false);	
+				AccountManager.setLoginState(Constants.LoginState.UNLOGINED, -1, false);	
 			}
 			break;
 		case R.id.account_ucidregistersucc_login_button:

@@ -57,7 +57,7 @@ public class AccountBottomLayout extends RelativeLayout {
                     int loginStyle;
                     // An empty account history picks style 8 or 9 depending on one-key
                     // availability; any saved account picks style 3.
-                    if (AccountHistoryManager.getInstance().getCount() <= 0L) {
+                    if (AccountHistoryManager.getUcidHistoryDao().getRecordCount() <= 0L) {
                         if (LoginFacade.isOneKeyAvailable()) {
                             loginStyle = 8;
                         } else {

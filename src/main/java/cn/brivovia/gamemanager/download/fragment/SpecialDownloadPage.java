@@ -42,14 +42,14 @@ import unnamed.ExtendedWebViewClient;
 import unnamed.ErrorReporter;
 import unnamed.StatManager;
 import unnamed.Logger;
-import unnamed.ServiceLocator2;
+import unnamed.SingletonRegistry;
 import unnamed.PostActions;
 import unnamed.AppNavigator;
 import unnamed.AppUtils;
 import unnamed.ToastUtil;
 import unnamed.GameGiftCache;
 import unnamed.ServiceLocator;
-import unnamed.DownloadRecordCache;
+import unnamed.DownloadDatabase;
 import unnamed.IpcClient;
 
 public class SpecialDownloadPage extends SingleWebPageFragment implements View.OnClickListener, Destroyable {
@@ -72,7 +72,7 @@ public class SpecialDownloadPage extends SingleWebPageFragment implements View.O
     private int notificationGameId = 0;
     private String sceneId = "";
     private ViewGroup toolbarContainer;
-    private DownloadRecordCache downloadDao;
+    private DownloadDatabase downloadDao;
     private int fromFlag = -1;
 
     public static String getUrl(SpecialDownloadPage page) {
@@ -106,7 +106,7 @@ public class SpecialDownloadPage extends SingleWebPageFragment implements View.O
             this.stateView = (NGStateView) findViewSafe(R.id.special_container);
             this.stateView.setState(NGStateView.ViewState.LOADING);
             this.stateView.setErrorClickListener(new SpecialDownloadClickListener(this));
-            downloadDao = ServiceLocator2.getInstance(DownloadRecordCache.class);
+            downloadDao = SingletonRegistry.getInstance(DownloadDatabase.class);
             this.webView = new WebViewEx(getActivity());
             setupWebView(this.webView);
             this.webView.setWebViewClient(new ExtendedWebViewClient());
@@ -234,7 +234,7 @@ public class SpecialDownloadPage extends SingleWebPageFragment implements View.O
                                 }
                             } else {
                                 if (downloadView.state == DownloadButtonState.INSTALL) {
-                                    DownloadRecord record = ServiceLocator2.getInstance(DownloadRecordCache.class)
+                                    DownloadRecord record = SingletonRegistry.getInstance(DownloadDatabase.class)
                                                         .getRecord(downloadView.downloadRecord.gameId, downloadView.downloadRecord.pkgName);
                                     // Install only proceeds when the cache still holds the record,
                                     // so a deleted record makes the click a no-op.

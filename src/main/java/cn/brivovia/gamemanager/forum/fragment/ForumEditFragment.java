@@ -63,6 +63,7 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
+import unnamed.UserSession;
 import unnamed.ForumEditKeyboardListener;
 import unnamed.ForumEditLayoutTask;
 import unnamed.ForumEditCaptchaCallback;
@@ -266,7 +267,7 @@ public class ForumEditFragment extends ForumBaseFragment implements View.OnClick
             if (TextUtils.isEmpty(title) && TextUtils.isEmpty(messageText)) {
                 ForumServiceLocator serviceLocator = ForumServiceLocator.getInstance();
                 AccountState.getInstance().getAccountInfo().syncAccount();
-                draft = serviceLocator.draftDatabase.queryDraft(fid, AccountManager.getUcId());
+                draft = serviceLocator.draftDatabase.queryDraft(fid, UserSession.getUcid());
                 if (draft != null) {
                     title = draft.title;
                     messageText = draft.content;
@@ -390,7 +391,7 @@ public class ForumEditFragment extends ForumBaseFragment implements View.OnClick
         // The account is synced before reading the ucId, so the submit carries the current user.
         // The same order is used when loading and saving drafts.
         AccountState.getInstance().getAccountInfo().syncAccount();
-        submit.ucId = AccountManager.getUcId();
+        submit.ucId = UserSession.getUcid();
         submit.a1Prefix = sourcePrefix;
         // a2Prefix is the gameId when no a1 source prefix was passed in, and the ucId otherwise.
         submit.a2Prefix = (TextUtils.isEmpty(submit.a1Prefix) ? submit.gameId : submit.ucId) + "";
@@ -436,7 +437,7 @@ public class ForumEditFragment extends ForumBaseFragment implements View.OnClick
                             // Some drawables return no bitmap from getBitmap, so the bitmap held
                             // by RecyclableBitmapHolder is used instead.
                             if (bitmap == null && drawable instanceof ImageSizeUtils2.RecyclableBitmapHolder) {
-                                bitmap = ((ImageSizeUtils2.RecyclableBitmapHolder) drawable).getHeldBitmap();
+                                bitmap = ((ImageSizeUtils2.RecyclableBitmapHolder) drawable).getOriginalBitmap();
                             }
                             ImageLoaderSingleton.getInstance().addToMemory(bitmap);
                         }
@@ -1051,7 +1052,7 @@ public class ForumEditFragment extends ForumBaseFragment implements View.OnClick
                 } else if (position == 1) {
                     SaveDraft draft = new SaveDraft();
                     AccountState.getInstance().getAccountInfo().syncAccount();
-                    draft.ucid = AccountManager.getUcId();
+                    draft.ucid = UserSession.getUcid();
                     draft.fid = fid;
                     draft.gameId = gameId;
                     draft.title = titleEdit.getText().toString();

@@ -112,7 +112,7 @@ import unnamed.ActiveNotificationManager;
 import unnamed.ActiveInfoLoadListener;
 import unnamed.GameDetailAdapter;
 import unnamed.GameBaseInfo;
-import unnamed.GameDetailRequestTask;
+import unnamed.StrategyDataRequestTask;
 import unnamed.SolidColorDrawable;
 import unnamed.DividerItemDecoration;
 import unnamed.GameDetailTabView;
@@ -135,7 +135,7 @@ import unnamed.StatHelper;
 import unnamed.StatManager;
 import unnamed.Logger;
 import unnamed.KeyValueStore;
-import unnamed.ServiceLocator2;
+import unnamed.SingletonRegistry;
 import unnamed.ThreadPools;
 import unnamed.MoreMenuPopup2;
 import unnamed.ConfigApplier;
@@ -162,7 +162,7 @@ import unnamed.AccountSwitchInfo;
 import unnamed.StringUtils3;
 import unnamed.AppContext;
 import unnamed.IpcClient;
-import unnamed.DownloadRecordCache;
+import unnamed.DownloadDatabase;
 
 @RegisterNotifications({
         "base_biz_download_event_new_download_task",
@@ -723,8 +723,8 @@ public class GameDetailNativePage extends BaseWebPageFragment implements
                 }
                 // The detail request is sent only when arguments are present; without them the
                 // page stays in its loading state.
-                GameDetailRequestTask request = new GameDetailRequestTask(gameId);
-                request.request(this);
+                StrategyDataRequestTask request = new StrategyDataRequestTask(gameId);
+                request.executeAsync(this);
                 StatInfo info = arguments.getParcelable("statInfo");
                 String statName;
                 if (info == null) {
@@ -1230,7 +1230,7 @@ public class GameDetailNativePage extends BaseWebPageFragment implements
                         } else if (progressView.state == DownloadState.DOWNLOADED) {
                             // The install command uses the cache's current record, not the
                             // button's copy. If the cache has no record, nothing happens.
-                            DownloadRecord record = ServiceLocator2.getInstance(DownloadRecordCache.class)
+                            DownloadRecord record = SingletonRegistry.getInstance(DownloadDatabase.class)
                                     .getRecord(progressView.downloadRecord.gameId, progressView.downloadRecord.pkgName);
                             if (record != null) {
                                 Bundle bundle = new Bundle();
@@ -1276,8 +1276,8 @@ public class GameDetailNativePage extends BaseWebPageFragment implements
             // Retry from the fullscreen loading view resends the same detail request.
             case R.id.game_detail_loading_fullscreen: {
                     ActionMenuHelper.setLoading(findViewSafe(R.id.game_detail_loading_fullscreen), true);
-                    GameDetailRequestTask request = new GameDetailRequestTask(gameId);
-                    request.request(this);
+                    StrategyDataRequestTask request = new StrategyDataRequestTask(gameId);
+                    request.executeAsync(this);
                 }
                 break;
             default:
@@ -1298,9 +1298,9 @@ public class GameDetailNativePage extends BaseWebPageFragment implements
     // gives 50 of 150. The cached record object itself is changed, so calling this twice on the
     // same cache adds the extra record twice.
     private static DownloadRecord getMergedDownloadRecord(int gameId, String pkgName) {
-        DownloadRecordCache downloadRecordCache = ServiceLocator2.getInstance(DownloadRecordCache.class);
+        DownloadDatabase downloadRecordCache = SingletonRegistry.getInstance(DownloadDatabase.class);
         DownloadRecord dr1 = downloadRecordCache.getRecord(gameId, pkgName);
-        DownloadRecord dr2 = downloadRecordCache.getExtraRecord(gameId, pkgName);
+        DownloadRecord dr2 = downloadRecordCache.getPacketRecord(gameId, pkgName);
         // Both lengths must be positive, so a record whose size is not yet known does not distort
         // the totals.
         if (dr1 != null && dr2 != null && dr1.fileLength > 0 && dr2.fileLength > 0) {

@@ -252,7 +252,7 @@ public class MyTreasureFragment extends BrivoviaBizFragment
       // kept as they are.
       StatManager.getInstance().recordStatKey("btn_signin`wdyx_dltc``");
       TreasureResponseCallback localTreasureResponseCallback = new TreasureResponseCallback(this, localAccountInfo, paramLoginCallback);
-      AccountManager.getInstance().requestLogin(localTreasureResponseCallback);
+      AccountManager.getInstance().login(localTreasureResponseCallback);
       StatManager.getInstance().recordEvent3(paramString1, paramString2, "n");
     }
   }

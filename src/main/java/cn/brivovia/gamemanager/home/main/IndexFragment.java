@@ -338,7 +338,7 @@ public class IndexFragment extends PanelFragment implements HomeView.SearchPage,
         }
 
         String curTime = ImStats.statInitTime;
-        ImStats.report();
+        ImStats.isDebug();
 
         super.onResume();
     }
@@ -358,7 +358,7 @@ public class IndexFragment extends PanelFragment implements HomeView.SearchPage,
             // A new adapter replaces the old one and must get the exposure tracker, since the
             // adapter made in initContentView is never given one.
             adapter = new HomePageAdapter(getActivity(), dataList);
-            adapter.exposureTracker = exposureHelper;
+            adapter.callback = exposureHelper;
             adapter.setHasStableIds(true);
             recyclerView.setAdapter(adapter);
 

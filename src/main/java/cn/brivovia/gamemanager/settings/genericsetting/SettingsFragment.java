@@ -160,7 +160,7 @@ public class SettingsFragment extends BrivoviaBizFragment implements View.OnClic
                 accountInfo.summary = "slidepage";
                 SettingsExitCallback callback = new SettingsExitCallback(this, accountInfo);
 
-                AccountManager.getInstance().registerCallback(callback); // 将回调注入
+                AccountManager.getInstance().login(callback); // 将回调注入
                 // The result of this call is discarded.
                 AccountManager.getInstance();
 

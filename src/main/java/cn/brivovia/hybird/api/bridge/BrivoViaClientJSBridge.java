@@ -68,6 +68,7 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
+import unnamed.UserSession;
 import unnamed.LoginInfo;
 import unnamed.AccountManager;
 import unnamed.AppConstants2;
@@ -939,7 +940,7 @@ public class BrivoViaClientJSBridge {
 					if (bookGift != null) {
 						GiftManager.getInstance();
 						AccountManager.getInstance();
-						if (!AccountManager.isLogin()) {
+						if (!UserSession.isSessionValid()) {
 							GiftManager.saveSubscribe(bookGift);
 						} else {
 							NotificationSyncManager.getInstance();
@@ -1073,7 +1074,7 @@ public class BrivoViaClientJSBridge {
 						myGift.giftCode = resultJSONObject != null ? resultJSONObject.toString() : null;
 						GiftManager.getInstance();
 						AccountManager.getInstance();
-						if (!AccountManager.isLogin()) {
+						if (!UserSession.isSessionValid()) {
 							GiftManager.saveGift(myGift);
 						}
 						// 获取礼包成功
@@ -1176,7 +1177,7 @@ public class BrivoViaClientJSBridge {
 						myGift.giftCode = resultJSONObject != null ? resultJSONObject.toString() : null;
 						GiftManager.getInstance();
 						AccountManager.getInstance();
-						if (!AccountManager.isLogin()) {
+						if (!UserSession.isSessionValid()) {
 							GiftManager.saveGift(myGift);
 						}
 						// 获取礼包成功
@@ -1772,15 +1773,15 @@ public class BrivoViaClientJSBridge {
 		JSONObject body = new JSONObject();
 		try {
 			AccountManager.getInstance();
-			if (AccountManager.isLogin()) {
+			if (UserSession.isSessionValid()) {
 				AccountManager.getInstance();
-				body.put("sid", AccountManager.getSid());
+				body.put("sid", UserSession.getSid());
 				AccountManager.getInstance();
-				body.put("ucid", AccountManager.getUcid());
+				body.put("ucid", UserSession.getUcid());
 				AccountManager.getInstance();
-				body.put("nickName", AccountManager.getNickName());
+				body.put("nickName", UserSession.getUserName());
 				AccountManager.getInstance();
-				body.put("serviceTicket", AccountManager.getServiceTicket());
+				body.put("serviceTicket", UserSession.getServiceTicket());
 			}
 
 			object.put("data", body);

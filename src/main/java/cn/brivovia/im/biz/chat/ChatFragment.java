@@ -553,7 +553,7 @@ public class ChatFragment extends IMFragmentWrapper {
 
 					StatManager.getInstance().recordEvent3("pg_guildcard", "imltxqy_all", mGroup.isArmyGroup() ? "jtq" : "ghq");
 					long uid = message.getUid();
-					AccountState.getInstance().getUserAccount();
+					AccountState.getInstance().getAccountInfo();
 					// Viewing your own card and viewing someone else's card are recorded under
 					// different event names.
 					if (uid == UserSession.getUcid()) {
@@ -597,7 +597,7 @@ public class ChatFragment extends IMFragmentWrapper {
 				ActivityRouter.openUserPage(message.getUid(), 4, null, null);
 
 				long uid = message.getUid();
-				AccountState.getInstance().getUserAccount();
+				AccountState.getInstance().getAccountInfo();
 				if (uid == UserSession.getUcid()) {
 					StatManager.getInstance().recordEvent("detail_myhome", "wdzy_all_im_slxq");
 				} else {

@@ -209,7 +209,7 @@ public class ChatHistoryFragment extends IMFragmentWrapper implements CacheEntri
         if(!this.argumentsHandled) {
             Bundle bundle = this.getBundleArguments();
             if(bundle != null) {
-                AccountState.getInstance().refresh();
+                AccountState.getInstance().getAccountInfo();
                 this.selfUcid = UserSession.getUcid();
                 this.targetId = bundle.getLong("extra_args_target_id");
                 this.targetType = (ChatType)bundle.getSerializable("extra_args_target_type");
@@ -322,7 +322,7 @@ public class ChatHistoryFragment extends IMFragmentWrapper implements CacheEntri
                                 jsonObject.put("receiverUcid", message.getTargetId());
                             } else {
                                 jsonObject.put("senderUcid", message.getUid());
-                                AccountState.getInstance().refresh();
+                                AccountState.getInstance().getAccountInfo();
                                 jsonObject.put("receiverUcid", UserSession.getUcid());
                             }
                         } else {

@@ -84,7 +84,7 @@ public class FriendPickerFragment extends IMFragmentWrapper
         @SuppressWarnings("unchecked")
         List<FriendInfo> arg = (ArrayList<FriendInfo>) data;
         AccountState.getInstance().getAccountInfo();
-        AccountState.getCurrentUcid();
+        UserSession.getUcid();
         friends = arg;
         refreshFriendList();
     }

@@ -72,6 +72,7 @@ import unnamed.StatsReporter;
 import unnamed.ToastUtil;
 import unnamed.U3Sdk;
 import unnamed.UrlSecurityChecker;
+import unnamed.ViewHelper2;
 import unnamed.WebPageHost;
 
 /**
@@ -205,13 +206,23 @@ public class WebViewEx extends WebView implements WebPageHost {
         return this.sourceUrl;
     }
 
-    @Override
     public final void onReady() {
     }
 
-    @Override
     public final boolean isIntercepted() {
         return false;
+    }
+
+    /** Back to the top of the page (a tap on the title or on the current tab). */
+    @Override
+    public final void reloadPage() {
+        this.getCoreView().scrollTo(0, 0);
+    }
+
+    /** Whether the page is scrolled away from its top. */
+    @Override
+    public final boolean refreshEmptyLayout() {
+        return ViewHelper2.isScrolledPast(this);
     }
 
     @Override

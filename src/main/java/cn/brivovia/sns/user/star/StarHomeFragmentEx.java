@@ -37,6 +37,7 @@ import java.util.List;
 
 import jiuyou.gx.R;
 
+import unnamed.UserSession;
 import unnamed.Dismissable;
 import unnamed.ConfigUpdater;
 import unnamed.ImageLoader;
@@ -68,7 +69,7 @@ import unnamed.DelegatingRequestCallback;
 import unnamed.StarFragmentArgs;
 import unnamed.FollowStatHelper;
 import unnamed.PageSwitchHost;
-import unnamed.SingleRequestTask;
+import unnamed.ApiRequestExecutor;
 import unnamed.RequestParams;
 
 /**
@@ -213,7 +214,7 @@ public class StarHomeFragmentEx extends BaseTabFragment implements View.OnClickL
                 .setTag("/api/profile.star.detail").setStrategy(5)
                 //重点，往StarDetailInfo里面填充数据
                 .setResultClass(StarDetailInfo.class).build();
-        new SingleRequestTask(params).execute(callback);
+        new ApiRequestExecutor(params).executeAsync(callback);
     }
 
     // Status 1 is followed, 3 is mutual, 9 hides the button, and any other value shows the plain
@@ -336,7 +337,7 @@ public class StarHomeFragmentEx extends BaseTabFragment implements View.OnClickL
                 if (starInfo != null) {
                     Bundle bundle = new Bundle();
                     // Opening one's own star page additionally records a my-home stat event.
-                    if (starInfo.ucid == AccountManager.getInstance().getUcid()) {
+                    if (starInfo.ucid == UserSession.getUcid()) {
                         //wdzy_all_mxbl_all(我的中心_all_明星榜_all)
                         StatManager.getInstance().recordEvent("detail_myhome", "wdzy_all_mxbl_all");
                     }

@@ -33,6 +33,7 @@ import jiuyou.gx.R;
 
 import org.json.JSONObject;
 
+import unnamed.UserSession;
 import unnamed.AccountManager;
 import unnamed.ActivityRouter;
 import unnamed.AppUtils;
@@ -173,15 +174,15 @@ public class StarListFragment extends BaseFragmentWrapper implements BoardBaseHo
             BlogActiveInfo blogActiveInfo = (BlogActiveInfo) item;
             // The account is loaded before its ucid is compared, so the event is recorded only
             // when the clicked entry is the current user.
-            AccountManager.load();
-            if (AccountManager.getUcid() == blogActiveInfo.mUcid) {
+            AccountManager.getInstance();
+            if (UserSession.getUcid() == blogActiveInfo.mUcid) {
                 StatManager.getInstance().recordEvent("detail_myhome", "wdzy_all_mxbl_mrthyb");
             }
             ActivityRouter.route(blogActiveInfo.mUcid, 30, null, null);
         } else if (type == 3) {
             PostBarAdminInfo postBarAdminInfo = (PostBarAdminInfo) item;
-            AccountManager.load();
-            if (AccountManager.getUcid() == postBarAdminInfo.mUcid) {
+            AccountManager.getInstance();
+            if (UserSession.getUcid() == postBarAdminInfo.mUcid) {
                 StatManager.getInstance().recordEvent("detail_myhome", "wdzy_all_mxbl_mrtgly");
             }
             ActivityRouter.route(postBarAdminInfo.mUcid, 31, null, null);
@@ -329,7 +330,7 @@ public class StarListFragment extends BaseFragmentWrapper implements BoardBaseHo
     }
 
     @Override
-    public final String getUrl() {
+    public final String getOriginalUrl() {
         return pageUrl;
     }
 

@@ -187,7 +187,7 @@ public class UPointReChargePage extends SingleWebPageFragment implements View.On
                         info.displayName = context.getString(R.string.login);
                         info.avatarUrl = "";
                         info.summary = "floatview";
-                        AccountManager.getInstance().requestLogin(new UPointReChargeRequestCallback(this, info));
+                        AccountManager.getInstance().login(new UPointReChargeRequestCallback(this, info));
                     } else {
                 		String url = resultData.getString("uPointUrl");
                 		// An empty or missing URL counts as a load error.

@@ -465,7 +465,7 @@ public class UserCenterFragment extends BrivoviaBizFragment implements HomeView.
         if (active) {
             callback.onLoginSuccess();
         } else {
-            AccountManager.getInstance().requestLogin(new FragmentRefreshOnSuccess(this, buildLoginDialogInfo(), callback));
+            AccountManager.getInstance().login(new FragmentRefreshOnSuccess(this, buildLoginDialogInfo(), callback));
         }
     }
 
@@ -481,7 +481,7 @@ public class UserCenterFragment extends BrivoviaBizFragment implements HomeView.
             StatManager.getInstance().recordEvent3(btnName,
                     btnPoskey, "y");
         } else {
-            AccountManager.getInstance().requestLogin(new FragmentRefreshOnSuccessAlt(this, buildLoginDialogInfo(), callback));
+            AccountManager.getInstance().login(new FragmentRefreshOnSuccessAlt(this, buildLoginDialogInfo(), callback));
             StatManager.getInstance().recordEvent3(btnName,
                     btnPoskey, "n");
         }
@@ -598,7 +598,7 @@ public class UserCenterFragment extends BrivoviaBizFragment implements HomeView.
                 } else {
                     LoginInfo info = buildLoginDialogInfo();
                     SignInLoginCallback callback = new SignInLoginCallback(this, info);
-                    AccountManager.getInstance().requestLogin(callback);
+                    AccountManager.getInstance().login(callback);
                     StatManager.getInstance().recordEventFull("btn_register",
                             "wdyx_qd",
                             "QD",
@@ -948,7 +948,7 @@ public class UserCenterFragment extends BrivoviaBizFragment implements HomeView.
             String name = info.userInfo.userName;
             if (TextUtils.isEmpty(name)) {
                 AccountManager.getInstance();
-                name = AccountManager.getNickName();
+                name = UserSession.getUserName();
             }
             userNameText.setText(name);
             if (info.userMemberInfo.status == 1) { // vip

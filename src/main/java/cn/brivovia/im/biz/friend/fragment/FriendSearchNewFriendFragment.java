@@ -159,7 +159,7 @@ public class FriendSearchNewFriendFragment extends IMFragmentWrapper implements 
                     // Any valid ucid opens that user's home page. A ucid of 0 or below counts as
                     // not found.
                     ActivityRouter.openUserHome(baseUserInfo.getUcid(), 1, null, null);
-                    AccountState.getInstance().update();
+                    AccountState.getInstance().getAccountInfo();
                     int myUcid = UserSession.getUcid();
                     // The stat event tells apart a search that found the current user's own ID
                     // from one that found someone else.

@@ -198,7 +198,7 @@ public class GamePlayerGroupListFragment extends IMFragmentWrapper implements Vi
         // The account info is fetched before the login state is checked; its return value is not
         // used.
         SessionManager.getInstance().getAccountInfo();
-        return UserSession.isLoggedIn();
+        return UserSession.isSessionValid();
     }
 
     private void showLoginDialog() {

@@ -307,7 +307,7 @@ public class GroupMemberInfoFragment extends IMFragmentWrapper implements View.O
                 if (memberInfo != null) {
                     // Refreshes the account state before comparing ucid with the current user, so
                     // the own-home and other-home stats are not mixed up.
-                    AccountState.getInstance().refresh();
+                    AccountState.getInstance().getAccountInfo();
                     if (ucid == UserSession.getUcid()) {
                         // 前往我的首页
                         StatManager.getInstance().recordEvent("detail_myhome", "imqmp_all");

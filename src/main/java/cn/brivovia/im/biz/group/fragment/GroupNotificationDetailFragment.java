@@ -140,7 +140,7 @@ public class GroupNotificationDetailFragment extends IMFragmentWrapper implement
                     // The returned account is discarded. The comparison uses the static
                     // UserSession.getUcid(), so the handler line is hidden when the current user
                     // handled the request.
-                    AccountState.getInstance().getCurrentAccount();
+                    AccountState.getInstance().getAccountInfo();
                     if (handlerId != UserSession.getUcid()) {
                         String temp = getResources().getString(R.string.group_handler, notification.handlerName);
                         SpannableString spanString = new SpannableString(temp);

@@ -185,7 +185,7 @@ public class IMNotificationBroadcastReceiver extends BroadcastReceiver {
                         long atIds[] = ChatMessageStore.getAtIds(atItems);
                         if (atIds.length > 0) {
                             SessionManager.getInstance().getAccountInfo();
-                            isAtMe = ChatMessageStore.containsId(UserSession.getCurrentUser(), atIds);
+                            isAtMe = ChatMessageStore.containsId(UserSession.getUcid(), atIds);
                         }
                     }
                 }

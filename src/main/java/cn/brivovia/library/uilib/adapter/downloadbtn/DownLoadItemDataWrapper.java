@@ -35,10 +35,10 @@ import org.json.JSONObject;
 import unnamed.DownloadItemCreator;
 import unnamed.DownloadManager;
 import unnamed.DownloadPathUtils;
-import unnamed.DownloadRecordCache;
-import unnamed.DownloadEventSender;
+import unnamed.DownloadDatabase;
+import unnamed.DownloadStateHelper;
 import unnamed.Logger;
-import unnamed.ServiceLocator2;
+import unnamed.SingletonRegistry;
 import unnamed.AppUtils;
 import unnamed.StorageUtils;
 import unnamed.ToastUtil;
@@ -418,7 +418,7 @@ public class DownLoadItemDataWrapper implements Parcelable {
 
         // Only the codes "300" (installed) and "301" (needs update) change the flags; any other
         // state leaves both flags as they were.
-        String installedState = DownloadEventSender.getInstalledPackageState(getPkgName(), getGameId(),
+        String installedState = DownloadStateHelper.getInstalledPackageState(getPkgName(), getGameId(),
                 getVersionCode(), -1, -1);
 
         if ("300".equals(installedState)) { // 已安装
@@ -439,7 +439,7 @@ public class DownLoadItemDataWrapper implements Parcelable {
         if (this == null)
             return;
 
-        DownloadRecordCache mDownloadRecordCache = ServiceLocator2.getInstance(DownloadRecordCache.class);
+        DownloadDatabase mDownloadRecordCache = SingletonRegistry.getInstance(DownloadDatabase.class);
         Map<String, DownloadRecord> records = mDownloadRecordCache.getAllRecords();
         Map<String, DownloadRecord> packetRecords = mDownloadRecordCache.getAllPacketRecords();
 

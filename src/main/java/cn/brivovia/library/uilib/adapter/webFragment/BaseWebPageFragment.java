@@ -26,6 +26,7 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
+import unnamed.UserSession;
 import unnamed.DownloadDatabase;
 import unnamed.SettingsManager;
 import unnamed.JSBridgeDispatcher;
@@ -76,7 +77,7 @@ public abstract class BaseWebPageFragment extends BaseTabFragment implements Com
                 domain = cookieHost(AppUtils.extractHost(url));
             }
             AccountManager.getInstance();
-            String sdkSid = AccountManager.getSdkSid();
+            String sdkSid = UserSession.getSid();
             // An empty session value is written as "0" rather than skipped, so an older value
             // under the same name is overwritten.
             if (StringUtil.isEmpty(sdkSid)) {
@@ -86,14 +87,14 @@ public abstract class BaseWebPageFragment extends BaseTabFragment implements Com
             }
             WebCookieSetter.setCookie(domain, "sidType", "2");
             AccountManager.getInstance();
-            String serviceTicket = AccountManager.getServiceTicket();
+            String serviceTicket = UserSession.getServiceTicket();
             if (StringUtil.isEmpty(serviceTicket)) {
                 WebCookieSetter.setCookie(domain, "serviceTicket", "0");
             } else {
                 WebCookieSetter.setCookie(domain, "serviceTicket", serviceTicket);
             }
             AccountManager.getInstance();
-            int ucid = AccountManager.getUcid();
+            int ucid = UserSession.getUcid();
             WebCookieSetter.setCookie(domain, "ucid", String.valueOf(ucid));
             getActivity();
             String uuid = AppUtils.getModel();
@@ -521,7 +522,7 @@ public abstract class BaseWebPageFragment extends BaseTabFragment implements Com
             if (gameInfo.gameId > 0) {
                 // If a download record is still kept, the uninstalled game is reported as "107",
                 // otherwise as "0".
-                if (SingletonRegistry.get(DownloadDatabase.class).getDownloadRecord(gameInfo.gameId, gameInfo.packageName) != null) {
+                if (SingletonRegistry.getInstance(DownloadDatabase.class).getRecord(gameInfo.gameId, gameInfo.packageName) != null) {
                     dispatchPackageStateDefault(gameInfo.gameId, gameInfo.packageName, "107");
                 } else {
                     dispatchPackageStateDefault(gameInfo.gameId, gameInfo.packageName, "0");
@@ -599,14 +600,14 @@ public abstract class BaseWebPageFragment extends BaseTabFragment implements Com
                 host = ".9game.cn";
             }
             AccountManager.getInstance();
-            String sdkSid = AccountManager.getSdkSid();
+            String sdkSid = UserSession.getSid();
             if (StringUtil.isEmpty(sdkSid)) {
                 WebCookieSetter.setCookie(host, "sdksid", "0");
             } else {
                 WebCookieSetter.setCookie(host, "sdksid", sdkSid);
             }
             AccountManager.getInstance();
-            String serviceTicket = AccountManager.getServiceTicket();
+            String serviceTicket = UserSession.getServiceTicket();
             if (StringUtil.isEmpty(serviceTicket)) {
                 WebCookieSetter.setCookie(host, "serviceTicket", "0");
             } else {
@@ -614,7 +615,7 @@ public abstract class BaseWebPageFragment extends BaseTabFragment implements Com
             }
             WebCookieSetter.setCookie(host, "sidType", "2");
             AccountManager.getInstance();
-            WebCookieSetter.setCookie(host, "ucid", String.valueOf(AccountManager.getUcid()));
+            WebCookieSetter.setCookie(host, "ucid", String.valueOf(UserSession.getUcid()));
             getActivity();
             WebCookieSetter.setCookie(host, "uuid", AppUtils.getModel());
         } else if ("base_biz_has_upgrade_app_list".equals(notification.mId)) {

@@ -106,7 +106,7 @@ public class SpecialPage extends SingleWebPageFragment implements View.OnClickLi
     }
 
     @Override
-    protected final void registerNotifications() {
+    public final void registerNotifications() {
         super.registerNotifications();
         // The same id must be removed in unregisterNotifications, or favorite-info events keep
         // reaching a finished page.
@@ -114,7 +114,7 @@ public class SpecialPage extends SingleWebPageFragment implements View.OnClickLi
     }
 
     @Override
-    protected final void unregisterNotifications() {
+    public final void unregisterNotifications() {
         super.unregisterNotifications();
         unregisterNotification("base_biz_webview_event_set_favorite_info", this);
     }

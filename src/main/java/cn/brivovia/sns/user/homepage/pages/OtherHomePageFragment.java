@@ -1478,7 +1478,7 @@ public class OtherHomePageFragment extends BrivoviaBizFragment implements ViewPa
                 startRemarkDialog(bundle);
             } else {
             	OtherHomePageResponseCallback loginTipCallback =new OtherHomePageResponseCallback(this, createLoginTip(), bundle);
-                AccountManager.getInstance().runWithLogin(loginTipCallback);
+                AccountManager.getInstance().login(loginTipCallback);
             }
             StatManager.getInstance().recordEvent3("btn_remark", "grzy_all", getRelationTag());
             break;
@@ -1526,7 +1526,7 @@ public class OtherHomePageFragment extends BrivoviaBizFragment implements ViewPa
             } else {
                 LoginInfo loginTip = createLoginTip();
                 OtherHomePageFollowCallback loginTipCallback =new OtherHomePageFollowCallback(OtherHomePageFragment.this, loginTip);
-                AccountManager.getInstance().runWithLogin(loginTipCallback);
+                AccountManager.getInstance().login(loginTipCallback);
             }
             break;
         }

@@ -19,6 +19,7 @@ import java.util.List;
 
 import jiuyou.gx.R;
 
+import unnamed.UserSession;
 import unnamed.AccountManager;
 import unnamed.ButtonClickListener;
 import unnamed.ImageOptionsRegistry;
@@ -101,7 +102,7 @@ public class BoardBaseHolder extends ItemViewHolder<StarRankDataModel> {
     protected final void setFollowButton(Button btnFollow, int followState, boolean isCurrentUser, long userId) {
         // The follow button is hidden on the current-user cell and also on any cell whose id
         // equals the logged-in account, so users can never follow themselves.
-        if (isCurrentUser || AccountManager.prepare().getUcid() == userId) {
+        if (isCurrentUser || UserSession.getUcid() == userId) {
             btnFollow.setVisibility(View.GONE);
         } else {
             btnFollow.setVisibility(View.VISIBLE);

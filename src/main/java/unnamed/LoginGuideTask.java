@@ -1,0 +1,29 @@
+package unnamed;
+
+import cn.brivovia.account.common.AccountRequestCtrl$1$2;
+
+/**
+ * Runs a login request of the account service on a worker thread and hands the answer to the
+ * page's listener on the main thread.
+ */
+public final class LoginGuideTask implements Runnable {
+    final TaskListener<SdkResponse, UserInfo2> listener;
+    final UserInfo2 request;
+
+    LoginGuideTask(TaskListener<SdkResponse, UserInfo2> listener, UserInfo2 request) {
+        this.listener = listener;
+        this.request = request;
+    }
+
+    @Override
+    public final void run() {
+        // Without a network no request is made and onStart is not called.
+        if (NetworkChecker.isNetworkAvailable(AppGlobals2.appContext)) {
+            listener.onStart();
+            SdkResponse response = LoginController.login(request);
+            ThreadPools.postToMain(new AccountRefreshTask(new AccountRequestCtrl$1$2(this, response)));
+        } else {
+            ThreadPools.postToMain(new NoNetworkRunnable(this));
+        }
+    }
+}

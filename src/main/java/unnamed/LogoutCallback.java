@@ -1,0 +1,8 @@
+package unnamed;
+
+/**
+ * Told when AccountManager.logout has cleared the account.
+ */
+public interface LogoutCallback {
+    void onLogout();
+}
