@@ -2,7 +2,7 @@ package unnamed;
 
 import cn.brivovia.gamemanager.settings.about.AboutFragment;
 
-public final class AboutBackListener extends BackListener {
+public final class AboutBackListener extends BaseBackListener {
   final AboutFragment fragment;
 
   public AboutBackListener(AboutFragment fragment) {
@@ -11,7 +11,7 @@ public final class AboutBackListener extends BackListener {
   }
 
   @Override
-  public final void onBack() {
+  public final void onBackClick() {
     fragment.onBackPressed();
   }
 }

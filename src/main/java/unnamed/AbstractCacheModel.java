@@ -1,5 +1,7 @@
 package unnamed;
 
+import android.util.LruCache;
+
 import android.util.Log;
 
 import java.util.ArrayList;

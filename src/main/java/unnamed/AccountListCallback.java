@@ -23,7 +23,7 @@ public final class AccountListCallback implements ResultCallback4 {
     }
 
     @Override
-    public final void onAction(Object obj, Object obj2) {
+    public final void onResult(Object obj, Object obj2) {
         // obj is the action and obj2 is the row index into items and accounts, which must stay
         // aligned.
         switch (((Integer) obj).intValue()) {
@@ -32,27 +32,27 @@ public final class AccountListCallback implements ResultCallback4 {
                 // The row map's key 1 supplies the account name shown in the prompt.
                 String str = String.format("确定要删除账号%s?", ((HashMap) this.items.get(intValue)).get(1));
                 // The dialog is created once and then reused.
-                if (AccountTicketLoginFragment.getMessageBox(this.fragment) == null) {
-                    AccountTicketLoginFragment.setMessageBox(this.fragment, new MessageBoxDialog(this.fragment.getActivity()));
+                if (AccountTicketLoginFragment.getLoadingDialog(this.fragment) == null) {
+                    AccountTicketLoginFragment.setLoadingDialog(this.fragment, new MessageBoxDialog(this.fragment.getActivity()));
                 }
-                AccountTicketLoginFragment.getMessageBox(this.fragment).setTitle("温馨提示");
-                AccountTicketLoginFragment.getMessageBox(this.fragment).setNegativeText("取消");
-                AccountTicketLoginFragment.getMessageBox(this.fragment).setPositiveText("确认");
-                AccountTicketLoginFragment.getMessageBox(this.fragment).setMessage(str, str.length(), AccountTicketLoginFragment.getDialogContext(this.fragment).getResources().getColor(R.color.light_gray6));
+                AccountTicketLoginFragment.getLoadingDialog(this.fragment).setTitle("温馨提示");
+                AccountTicketLoginFragment.getLoadingDialog(this.fragment).setNegativeText("取消");
+                AccountTicketLoginFragment.getLoadingDialog(this.fragment).setPositiveText("确认");
+                AccountTicketLoginFragment.getLoadingDialog(this.fragment).setMessageColorSpan(str, str.length(), AccountTicketLoginFragment.getApplication(this.fragment).getResources().getColor(R.color.light_gray6));
                 // The row index is captured now, and the entry is deleted only in the confirm
                 // callback.
-                AccountTicketLoginFragment.getMessageBox(this.fragment).callback = new DeleteConfirmListener2(this, intValue);
-                AccountTicketLoginFragment.getMessageBox(this.fragment).show(true, false);
+                AccountTicketLoginFragment.getLoadingDialog(this.fragment).callback = new DeleteConfirmListener2(this, intValue);
+                AccountTicketLoginFragment.getLoadingDialog(this.fragment).show(true, false);
                 return;
             case 1:
                 int intValue2 = ((Integer) obj2).intValue();
                 AccountTicket accountTicket = (AccountTicket) this.accounts.get(intValue2);
-                AccountTicketLoginFragment.getAccountEdit(this.fragment).setText(accountTicket.account);
+                AccountTicketLoginFragment.getPhoneEditText(this.fragment).setText(accountTicket.account);
                 // Toggles the shared expanded flag and then hides the list; visibility 8 is GONE.
-                AccountTicketLoginFragment.setAccountListExpanded(!AccountTicketLoginFragment.isAccountListExpanded());
-                AccountTicketLoginFragment.getAccountListView(this.fragment).setVisibility(8);
-                AccountTicketLoginFragment.onAccountListCollapsed(this.fragment);
-                AccountTicketLoginFragment.getArrowImage(this.fragment).setImageDrawable(AccountTicketLoginFragment.getArrowContext(this.fragment).getResources().getDrawable(R.drawable.account_img_arrow_down));
+                AccountTicketLoginFragment.setDropdownOpen(!AccountTicketLoginFragment.isDropdownOpen());
+                AccountTicketLoginFragment.getHistoryList(this.fragment).setVisibility(8);
+                AccountTicketLoginFragment.clearHistoryItems(this.fragment);
+                AccountTicketLoginFragment.getArrowButton(this.fragment).setImageDrawable(AccountTicketLoginFragment.getApp(this.fragment).getResources().getDrawable(R.drawable.account_img_arrow_down));
                 return;
             default:
                 return;

@@ -37,6 +37,15 @@ public final class AccountManager {
         LoginFacade.manualLogin(callback.getCallback());
     }
 
+    /**
+     * Asks whether to keep the logged-in account or log in with another one; the callback hears
+     * the result of the login that follows.
+     */
+    public final void switchAccount(Context context, ViewCallbackBase callback, AccountSwitchInfo switchInfo) {
+        loginCallback = callback;
+        LoginFacade.showChangeAccountDialog(context, callback.getCallback(), switchInfo);
+    }
+
     public static ViewCallbackBase getLoginCallback() {
         return loginCallback;
     }

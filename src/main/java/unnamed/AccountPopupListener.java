@@ -14,12 +14,12 @@ final class AccountPopupListener implements ClearCallback {
      * setPassword("") keeps the current mode and shows an empty field.
      */
     @Override
-    public void onPopupClose() {
+    public void onCut() {
         this.loginWindow.setPassword("");
     }
 
     @Override
-    public void onPopupHide() {
+    public void onPaste() {
         this.loginWindow.setPassword("");
     }
 }

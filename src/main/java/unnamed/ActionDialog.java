@@ -1,7 +1,7 @@
 package unnamed;
 
-import android.content.Context;
 import android.app.Dialog;
+import android.content.Context;
 import android.graphics.drawable.ColorDrawable;
 import android.util.DisplayMetrics;
 import android.view.Gravity;
@@ -11,15 +11,18 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.view.Window;
 import android.view.WindowManager;
+import android.widget.AdapterView;
 import android.widget.BaseAdapter;
+import android.widget.Button;
+import android.widget.CompoundButton;
 import android.widget.LinearLayout;
 
 import jiuyou.gx.R;
 
 /**
  * 通用弹窗：内容是一个 ListDialogContent（提示视图 AlertDialogView 或列表 ListDialogView），由 ActionDialogBuilder 配置。
- * 内容里的左右按钮（btn_left、btn_right）点击交给 clickListener，列表条目点击交给 itemClickCallback；
- * autoDismiss 时点击后关闭。关闭后执行 dismissListener。ALERT 样式居中显示，LIST 样式贴底铺满宽度。
+ * 内容里的按钮（如 btn_left、btn_right）点击交给 clickListener，列表条目点击交给 itemClickCallback；
+ * autoDismiss 时点击后关闭（勾选框除外）。关闭后执行 dismissListener。ALERT 样式居中显示，LIST 样式贴底铺满宽度。
  */
 public class ActionDialog extends Dialog implements ItemClickCallback {
 
@@ -68,8 +71,9 @@ public class ActionDialog extends Dialog implements ItemClickCallback {
             }
             root.addView(body, new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
                     ViewGroup.LayoutParams.WRAP_CONTENT));
-            bindButton(body.findViewById(R.id.btn_left));
-            bindButton(body.findViewById(R.id.btn_right));
+            bindClicks(body);
+            bindClicks(builder.headerView);
+            bindClicks(builder.footerView);
         }
         setContentView(root);
 
@@ -88,21 +92,33 @@ public class ActionDialog extends Dialog implements ItemClickCallback {
         window.setAttributes(params);
     }
 
-    private void bindButton(View button) {
-        if (button == null) {
+    /**
+     * 内容里带 id、还没有点击监听的按钮和可点视图都交给 clickListener；列表行由条目点击处理。
+     */
+    private void bindClicks(View view) {
+        if (view == null) {
             return;
         }
-        button.setOnClickListener(new View.OnClickListener() {
-            @Override
-            public void onClick(View v) {
-                if (clickListener != null) {
-                    clickListener.onClick(ActionDialog.this, v);
+        if (view.getId() != View.NO_ID && !(view instanceof AdapterView) && (view instanceof Button || view.isClickable()) && !view.hasOnClickListeners()) {
+            view.setOnClickListener(new View.OnClickListener() {
+                @Override
+                public void onClick(View v) {
+                    if (clickListener != null) {
+                        clickListener.onClick(ActionDialog.this, v);
+                    }
+                    // 勾选框只切换状态，不关闭弹窗
+                    if (autoDismiss && !(v instanceof CompoundButton)) {
+                        dismiss();
+                    }
                 }
-                if (autoDismiss) {
-                    dismiss();
-                }
+            });
+        }
+        if (view instanceof ViewGroup && !(view instanceof AdapterView)) {
+            ViewGroup group = (ViewGroup) view;
+            for (int i = 0; i < group.getChildCount(); i++) {
+                bindClicks(group.getChildAt(i));
             }
-        });
+        }
     }
 
     @Override

@@ -4,7 +4,7 @@ import android.os.Parcelable;
 
 import cn.brivovia.gamemanager.game.gamedetail.active.ActiveInfo;
 
-public final class ActiveInfoLoadListener implements ParcelableRequest.ParcelableCallback {
+public final class ActiveInfoLoadListener implements BaseRequestTask.ParcelableCallback {
     final ActiveNotificationManager.ActiveInfoCallback callback;
     final ActiveNotificationManager manager;
     public ActiveInfoLoadListener(ActiveNotificationManager activeNotificationManager, ActiveNotificationManager.ActiveInfoCallback callback2) {

@@ -16,7 +16,7 @@ public final class ApplyGuildNameBackHandler extends BaseBackListener {
     }
 
     @Override
-    public final void onBack() {
+    public final void onBackClick() {
         fragment.onBackPressed();
     }
 }

@@ -28,7 +28,7 @@ public final class ArmyGroupInfoCallback implements ArmyGroupIdFetcher.OnGroupId
 		}
 
 		AccountState.getInstance().getAccountInfo();
-		long userId = AccountHelper.getUserId();
+		long userId = UserSession.getUcid();
 		// The "groupId" argument is passed as the game id, apart from the group id loaded here.
 		long gameId = arguments.getLong("groupId");
 		GameRequestManager.getInstance().sendRequest(

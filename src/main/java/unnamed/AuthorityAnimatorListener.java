@@ -1,10 +1,12 @@
 package unnamed;
 
+import android.animation.Animator;
+
 /**
  * The button stays disabled during the animation so clicks cannot overlap. The flag flips only on
  * end, so a cancel leaves the button disabled.
  */
-final class AuthorityAnimatorListener implements Animator2.AnimatorListener {
+final class AuthorityAnimatorListener implements Animator.AnimatorListener {
     final ForumPostsHeader header;
 
     AuthorityAnimatorListener(ForumPostsHeader forumpostsheader) {
@@ -12,21 +14,21 @@ final class AuthorityAnimatorListener implements Animator2.AnimatorListener {
     }
 
     @Override
-    public final void onAnimationCancel(Animator2 animator) {
+    public final void onAnimationCancel(Animator animator) {
     }
 
     @Override
-    public final void onAnimationEnd(Animator2 animator) {
+    public final void onAnimationEnd(Animator animator) {
         header.authorityManageButton.setEnabled(true);
         header.authorityExpanded = !header.authorityExpanded;
     }
 
     @Override
-    public final void onAnimationRepeat(Animator2 animator) {
+    public final void onAnimationRepeat(Animator animator) {
     }
 
     @Override
-    public final void onAnimationStart(Animator2 animator) {
+    public final void onAnimationStart(Animator animator) {
         header.authorityManageButton.setEnabled(false);
     }
 }

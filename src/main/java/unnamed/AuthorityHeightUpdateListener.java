@@ -1,12 +1,14 @@
 package unnamed;
 
+import android.animation.ValueAnimator;
+
 import android.widget.LinearLayout;
 
 /**
  * Applies each animated value as the panel height. The panel's layout params must be
  * LinearLayout.LayoutParams.
  */
-final class AuthorityHeightUpdateListener implements ValueAnimator2.UpdateListener {
+final class AuthorityHeightUpdateListener implements ValueAnimator.AnimatorUpdateListener {
     final ForumPostsHeader header;
 
     AuthorityHeightUpdateListener(ForumPostsHeader forumpostsheader) {
@@ -14,7 +16,7 @@ final class AuthorityHeightUpdateListener implements ValueAnimator2.UpdateListen
     }
 
     @Override
-    public final void onAnimationUpdate(ValueAnimator2 animator) {
+    public final void onAnimationUpdate(ValueAnimator animator) {
         Integer integer = (Integer) animator.getAnimatedValue();
         LinearLayout.LayoutParams layoutParams = (LinearLayout.LayoutParams) header.authorityManageView.getLayoutParams();
         layoutParams.height = integer;

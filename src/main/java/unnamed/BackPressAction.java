@@ -5,7 +5,7 @@ import cn.brivovia.gamemanager.game.gamedetail.fragment.GameStrategyFragment;
 /**
  * Forwards a back press to the strategy fragment it was built with.
  */
-public final class BackPressAction extends BackListener {
+public final class BackPressAction extends BaseBackListener {
 
 	final GameStrategyFragment fragment;
 
@@ -15,7 +15,7 @@ public final class BackPressAction extends BackListener {
 	}
 
 	@Override
-	public void onBack() {
+	public void onBackClick() {
 		fragment.onBackPressed();
 	}
 

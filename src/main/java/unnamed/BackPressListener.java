@@ -5,7 +5,7 @@ import cn.brivovia.sns.user.homepage.widget.LocationBizFragment;
 /**
  * Sends the toolbar back action to the fragment's own back handling.
  */
-public final class BackPressListener extends BackListener {
+public final class BackPressListener extends BaseBackListener {
     final LocationBizFragment fragment;
 
     public BackPressListener(LocationBizFragment fragment){
@@ -13,7 +13,7 @@ public final class BackPressListener extends BackListener {
     }
 
     @Override
-    public final void onBackAction() {
+    public final void onBackClick() {
         fragment.onBackPressed();
     }
 }

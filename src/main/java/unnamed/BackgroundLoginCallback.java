@@ -12,11 +12,11 @@ final class BackgroundLoginCallback extends IPCCallback {
 
     final OnSizeChangeListener statusListener;
 
-    final LoginResultCallback resultCallback;
+    final ViewCallbackBase resultCallback;
 
     final boolean foregroundFallback;
 
-    BackgroundLoginCallback(ForegroundLoginHandler foregroundLoginHandler, OnSizeChangeListener onSizeChangeListener, LoginResultCallback loginResultCallback, boolean z) {
+    BackgroundLoginCallback(ForegroundLoginHandler foregroundLoginHandler, OnSizeChangeListener onSizeChangeListener, ViewCallbackBase loginResultCallback, boolean z) {
         this.handler = foregroundLoginHandler;
         this.statusListener = onSizeChangeListener;
         this.resultCallback = loginResultCallback;
@@ -36,7 +36,7 @@ final class BackgroundLoginCallback extends IPCCallback {
             if (this.resultCallback == null || !this.foregroundFallback) {
                 ForegroundLoginHandler.reportBackgroundLoginError("0");
             } else {
-                ForegroundLoginHandler.startForegroundLogin(this.resultCallback);
+                AccountManager.getInstance().showLoginDialog(this.resultCallback);
             }
         } else {
             int i = bundle.getInt("bundle_login_status");
@@ -54,7 +54,7 @@ final class BackgroundLoginCallback extends IPCCallback {
                         // Copies the handler's avatar so the foreground login screen can show it.
                         callback.avatarUrl = this.handler.avatarUrl;
                     }
-                    ForegroundLoginHandler.startForegroundLogin(this.resultCallback);
+                    AccountManager.getInstance().showLoginDialog(this.resultCallback);
                 }
             }
         }

@@ -146,7 +146,7 @@ public abstract class BaseWindowFragment extends BaseFragment2 implements View.O
     		}
     		
     		if (contentLayout != null) {
-    			AlphaUtils.setAlpha(contentLayout, (float)(alpha / 100.0));
+    			contentLayout.setAlpha((float)(alpha / 100.0));
     		}
     		
     		layoutParams = new FrameLayout.LayoutParams(contentWidth, windowHeight);

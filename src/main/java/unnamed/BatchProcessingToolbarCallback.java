@@ -5,7 +5,7 @@ import cn.brivovia.guild.biz.management.member.BatchProcessingFragment;
 /**
  * Toolbar callback for the batch-processing screen.
  */
-public final class BatchProcessingToolbarCallback extends BackListener {
+public final class BatchProcessingToolbarCallback extends BaseBackListener {
     final BatchProcessingFragment fragment;
 
     public BatchProcessingToolbarCallback(BatchProcessingFragment fragment) {
@@ -13,7 +13,7 @@ public final class BatchProcessingToolbarCallback extends BackListener {
     }
 
     @Override
-    public final void onBack() {
+    public final void onBackClick() {
         // Back runs first; then any selection is cleared, but only when the adapter exists and has
         // items.
         fragment.onBackPressed();
@@ -24,7 +24,7 @@ public final class BatchProcessingToolbarCallback extends BackListener {
     }
 
     @Override
-    public final void onScrollToTop() {
+    public final void onTitleClick() {
         // Scroll-to-top is skipped while the list view is not yet available.
         if (BatchProcessingFragment.getListView(fragment) != null) {
             BatchProcessingFragment.getListView(fragment).setSelection(0);
@@ -32,7 +32,7 @@ public final class BatchProcessingToolbarCallback extends BackListener {
     }
 
     @Override
-    public final void onBackClicked() {
+    public final void onIconRightClick() {
         fragment.onBackPressed();
         if (BatchProcessingFragment.getAdapter(fragment) != null
                 && BatchProcessingFragment.getAdapter(fragment).getCount() > 0) {

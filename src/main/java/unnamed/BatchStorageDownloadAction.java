@@ -61,8 +61,8 @@ final class BatchStorageDownloadAction extends DownloadStorageHandler {
                 DownloadAssistant.performMultiDownload(this.items, this.listener3, true);
             } else if (result == 2) {
                 DownloadStorageHandler.showNoStorageDialog(FrameworkFacade.getInstance().getEnvironment().getCurrentActivity());
-            } else if (StorageHelper.getStorageInfo(BrivoViaClientApplication.getInstance()).internalStorages.size() == 0) {
-                if (this.settings.internalFlags.started && !this.settings.internalFlags.paused) {
+            } else if (StorageHelper.getStorageInfo(BrivoViaClientApplication.getInstance()).urls.size() == 0) {
+                if (this.settings.internalFlags.checked && !this.settings.internalFlags.passed) {
                     DownloadStorageHandler.showNoStorageDialog(FrameworkFacade.getInstance().getEnvironment().getCurrentActivity());
                 } else {
                     DownloadStorageHandler.showNoCapacityDialog(FrameworkFacade.getInstance().getEnvironment().getCurrentActivity());
@@ -93,8 +93,8 @@ final class BatchStorageDownloadAction extends DownloadStorageHandler {
                 DownloadAssistant.performMultiDownload(this.items, this.listener3, true);
             } else if (result == 2) {
                 DownloadStorageHandler.showNoStorageDialog(FrameworkFacade.getInstance().getEnvironment().getCurrentActivity());
-            } else if (StorageHelper.getStorageInfo(BrivoViaClientApplication.getInstance()).externalStorages.size() == 0) {
-                if (this.settings.externalFlags.started && !this.settings.externalFlags.paused) {
+            } else if (StorageHelper.getStorageInfo(BrivoViaClientApplication.getInstance()).labels.size() == 0) {
+                if (this.settings.externalFlags.checked && !this.settings.externalFlags.passed) {
                     DownloadStorageHandler.showNoStorageDialog(FrameworkFacade.getInstance().getEnvironment().getCurrentActivity());
                 } else {
                     DownloadStorageHandler.showNoCapacityDialog(FrameworkFacade.getInstance().getEnvironment().getCurrentActivity());

@@ -18,7 +18,7 @@ final class BindFailRunnable implements Runnable {
      */
     @Override
     public final void run() {
-        PhoneBindSMSCodeDialogFragment.setCaptchaVisible(this.owner.fragment, false);
+        PhoneBindSMSCodeDialogFragment.loadCaptcha(this.owner.fragment, false);
         owner.fragment.stopCountdown();
     }
 }

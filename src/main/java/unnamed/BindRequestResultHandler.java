@@ -44,7 +44,7 @@ public final class BindRequestResultHandler implements TaskListener {
                             AppUtils2.showToast(fragment.getActivity().getString(R.string.account_bind_sms_disable_toast), AppUtils2.ToastType.sigh);
                         } else {
                             fragment.getActivity().finish();
-                            AppUtils2.showToast(PhoneBindDialogFragment.getContextForBindFailed(fragment).getString(R.string.bind_failed), AppUtils2.ToastType.sigh);
+                            AppUtils2.showToast(PhoneBindDialogFragment.getApplication(fragment).getString(R.string.bind_failed), AppUtils2.ToastType.sigh);
                         }
                         break;
                     default:
@@ -54,7 +54,7 @@ public final class BindRequestResultHandler implements TaskListener {
                 BindStatsTracker.trackBindRequest("act_bind_request_result", 2, 2, response.code);
             }
         } else {
-            AppUtils2.showToast(PhoneBindDialogFragment.getContextForSendFail(fragment).getString(R.string.send_fail), AppUtils2.ToastType.sigh);
+            AppUtils2.showToast(PhoneBindDialogFragment.getApplication(fragment).getString(R.string.send_fail), AppUtils2.ToastType.sigh);
             BindStatsTracker.trackBindRequest("act_bind_request_result", 2, 2, 0);
         }
         // The loading dialog is dismissed on every path, including the null response.

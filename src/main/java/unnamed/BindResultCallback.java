@@ -47,7 +47,7 @@ public final class BindResultCallback implements TaskListener {
                             return;
                         }
                         this.fragment.getActivity().finish();
-                        AppUtils2.showToast(PhoneBindSMSCodeDialogFragment.getContextForBindFailed(this.fragment).getString(R.string.bind_failed), AppUtils2.ToastType.sigh);
+                        AppUtils2.showToast(PhoneBindSMSCodeDialogFragment.getApplication(this.fragment).getString(R.string.bind_failed), AppUtils2.ToastType.sigh);
                         break;
                     case 180:
                         ThreadPools.postToMain(new BindFailRunnable(this));
@@ -59,7 +59,7 @@ public final class BindResultCallback implements TaskListener {
                 BindStatsTracker.trackBindRequest("act_bind_request_result", 2, 2, sdkResponse.code);
             }
         } else {
-            AppUtils2.showToast(PhoneBindSMSCodeDialogFragment.getContextForSendFail(this.fragment).getString(R.string.send_fail), AppUtils2.ToastType.sigh);
+            AppUtils2.showToast(PhoneBindSMSCodeDialogFragment.getApplication(this.fragment).getString(R.string.send_fail), AppUtils2.ToastType.sigh);
             BindStatsTracker.trackBindRequest("act_bind_request_result", 2, 2, 0);
         }
     }

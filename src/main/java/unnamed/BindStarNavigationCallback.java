@@ -6,7 +6,7 @@ import cn.brivovia.library.uilib.generic.SubToolBar;
 /**
  * Connects the toolbar actions to the bind-star fragment: scroll to top, back and share.
  */
-public final class BindStarNavigationCallback extends BackListener {
+public final class BindStarNavigationCallback extends BaseBackListener {
 
     final BindStarFragment fragment;
     final SubToolBar bar;
@@ -18,18 +18,18 @@ public final class BindStarNavigationCallback extends BackListener {
     }
 
     @Override
-    public void scrollToTop() {
+    public void onTitleClick() {
         // Selecting position 0 moves the list back to its first row.
         this.fragment.getListView().setSelection(0);
     }
 
     @Override
-    public void onBack() {
+    public void onBackClick() {
         this.fragment.onBackPressed();
     }
 
     @Override
-    public void onShare() {
+    public void onShareClick() {
         // The share anchors to the toolbar and uses the title and URL from the fragment.
         ShareHelper.getInstance().share(this.fragment.getActivity(), this.bar, this.fragment.getShareTitle(), this.fragment.getShareUrl());
     }

@@ -414,7 +414,7 @@ public final class BizMessageHandler extends ImTaskBase implements MessageDispat
             int bizType = msg.getBizType();
             long uid = msg.getUid();
             int contentType = msg.getContentType();
-            StatEvent2 event = StatEvent2.create("recv_i_msg");
+            StatEvent event = StatEvent.create("recv_i_msg");
             event.put("biz_type", String.valueOf(bizType));
             event.put("con_type", String.valueOf(contentType));
             event.put("from", String.valueOf(uid));

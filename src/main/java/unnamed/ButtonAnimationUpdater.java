@@ -1,11 +1,13 @@
 package unnamed;
 
+import android.animation.ValueAnimator;
+
 import cn.brivovia.library.uilib.adapter.cpb.CircularProgressButton;
 
 /**
  * Throttles progress updates to about one every 50 ms so the button is not redrawn on every frame.
  */
-public final class ButtonAnimationUpdater implements ValueAnimator2.UpdateListener {
+public final class ButtonAnimationUpdater implements ValueAnimator.AnimatorUpdateListener {
     final CircularProgressButton button;
 
     
@@ -15,7 +17,7 @@ public final class ButtonAnimationUpdater implements ValueAnimator2.UpdateListen
 
     @SuppressWarnings("NullableProblems")
     @Override
-    public final void onUpdate(ValueAnimator2 animation) {
+    public final void onAnimationUpdate(ValueAnimator animation) {
         if (System.currentTimeMillis() - CircularProgressButton.getLastUpdateTime(button) >= 50) {
             CircularProgressButton.setLastUpdateTime(button, System.currentTimeMillis());
             // The animated value must be a Float; another type throws on the cast.

@@ -17,11 +17,11 @@ public final class CaptchaToggleClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View view) {
-        if (PhoneBindSMSCodeDialogFragment.getCaptchaView(fragment).isShown()) {
+        if (PhoneBindSMSCodeDialogFragment.getCaptchaLayout(fragment).isShown()) {
             fragment.startCountdown();
-            PhoneBindSMSCodeDialogFragment.requestBind(fragment);
+            PhoneBindSMSCodeDialogFragment.requestSmsCode(fragment);
         } else {
-            PhoneBindSMSCodeDialogFragment.submitWithoutCaptcha(fragment);
+            PhoneBindSMSCodeDialogFragment.bindPhone(fragment);
         }
     }
 }

@@ -1,5 +1,7 @@
 package unnamed;
 
+import android.animation.ValueAnimator;
+
 import android.view.View;
 
 import cn.brivovia.sns.user.hobby.widget.CardContainer;
@@ -9,7 +11,7 @@ import cn.brivovia.sns.user.hobby.widget.CardContainer;
  * their new positions.
  */
 public final class CardContainerAnimListener
-  implements ValueAnimator2.AnimatorUpdateListener
+  implements ValueAnimator.AnimatorUpdateListener
 {
   final CardContainer container;
 
@@ -19,7 +21,7 @@ public final class CardContainerAnimListener
   }
 
   @Override
-  public final void onAnimationUpdate(ValueAnimator2 paramValueAnimator)
+  public final void onAnimationUpdate(ValueAnimator paramValueAnimator)
   {
     float f = ((Float)paramValueAnimator.getAnimatedValue()).floatValue();
     int i;
@@ -44,8 +46,8 @@ public final class CardContainerAnimListener
       // Index into the stored start values, shifted by how many children a full stack would have
       // beyond the current ones.
       int m = -1 + k + CardContainer.getStackSize(this.container) - this.container.getChildCount();
-      AlphaUtils.setScaleX(localView, CardContainer.getScaleValues(this.container)[m] + f * (f1 - CardContainer.getScaleValues(this.container)[m]));
-      AlphaUtils.setScaleY(localView, CardContainer.getYValues(this.container)[m] + f * (f2 - CardContainer.getYValues(this.container)[m]));
+      localView.setScaleX(CardContainer.getScaleValues(this.container)[m] + f * (f1 - CardContainer.getScaleValues(this.container)[m]));
+      localView.setScaleY(CardContainer.getYValues(this.container)[m] + f * (f2 - CardContainer.getYValues(this.container)[m]));
     }
   }
 }

@@ -1,5 +1,7 @@
 package unnamed;
 
+import android.animation.Animator;
+
 import cn.brivovia.sns.user.hobby.widget.CardContainer;
 
 /**
@@ -7,7 +9,7 @@ import cn.brivovia.sns.user.hobby.widget.CardContainer;
  * final rect.
  */
 public final class CardContainerAnimatorListener
-  implements Animator2.AnimatorListener
+  implements Animator.AnimatorListener
 {
   final CardContainer container;
 
@@ -17,17 +19,17 @@ public final class CardContainerAnimatorListener
   }
 
   @Override
-  public final void onAnimationStart(Animator2 paramAnimator) {
+  public final void onAnimationStart(Animator paramAnimator) {
     // The flag is false while running and set back to true on end or cancel.
     CardContainer.setAnimating(this.container, false);
   }
 
   @Override
-  public final void onAnimationRepeat(Animator2 paramAnimator) {
+  public final void onAnimationRepeat(Animator paramAnimator) {
   }
 
   @Override
-  public final void onAnimationEnd(Animator2 paramAnimator) {
+  public final void onAnimationEnd(Animator paramAnimator) {
     if (CardContainer.getAnimatingView(this.container) != null)
       CardContainer.getAnimatingView(this.container).layout(CardContainer.getAnimRect(this.container).left, CardContainer.getAnimRect(this.container).top, CardContainer.getAnimRect(this.container).right, CardContainer.getAnimRect(this.container).bottom);
     
@@ -35,7 +37,7 @@ public final class CardContainerAnimatorListener
   }
 
   @Override
-  public final void onAnimationCancel(Animator2 paramAnimator) {
+  public final void onAnimationCancel(Animator paramAnimator) {
     // Cancel runs the end path, so the card is still placed and the flag restored.
     onAnimationEnd(paramAnimator);
   }

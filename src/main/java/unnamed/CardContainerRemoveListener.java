@@ -1,5 +1,8 @@
 package unnamed;
 
+import android.animation.Animator;
+import android.animation.AnimatorListenerAdapter;
+
 import android.view.View;
 
 import cn.brivovia.sns.user.hobby.widget.CardContainer;
@@ -19,13 +22,13 @@ public final class CardContainerRemoveListener extends AnimatorListenerAdapter
   }
 
   @Override
-  public final void onAnimationStart(Animator2 paramAnimator)
+  public final void onAnimationStart(Animator paramAnimator)
   {
     CardContainer.setAnimating(this.owner.container, false);
   }
 
   @Override
-  public final void onAnimationEnd(Animator2 paramAnimator) {
+  public final void onAnimationEnd(Animator paramAnimator) {
     // removeViewInLayout does not request a layout; layoutCards then repositions the remaining
     // cards.
     this.owner.container.removeViewInLayout(this.removedView);
@@ -35,7 +38,7 @@ public final class CardContainerRemoveListener extends AnimatorListenerAdapter
   }
 
   @Override
-  public final void onAnimationCancel(Animator2 paramAnimator) {
+  public final void onAnimationCancel(Animator paramAnimator) {
     onAnimationEnd(paramAnimator);
   }
 }

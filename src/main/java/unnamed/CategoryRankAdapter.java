@@ -220,13 +220,13 @@ public final class CategoryRankAdapter extends DownloadListAdapter {
 
             // Guests count as not logged in and must sign in before subscribing; the subscription
             // then continues in the login callback.
-            if (!AccountHelper.getInstance().isLoggedIn() || AccountHelper.getInstance().isGuest()) {
+            if (!UserSession.isSessionValid() || AccountManager.getInstance().isGuest()) {
                 StatManager.getInstance().recordEventFull("btn_signindialog", "gz", "", "");
                 LoginInfo logInfo = new LoginInfo(1);
                 logInfo.displayName = app.getString(R.string.login);
                 logInfo.avatarUrl = app.getString(R.string.subscribe_login_notice);
                 logInfo.summary = "floatview";
-                AccountHelper.getInstance().login(new SubscribeLoginCallback2(this, logInfo, entry, button));
+                AccountManager.getInstance().login(new SubscribeLoginCallback2(this, logInfo, entry, button));
             } else {
                 subscribeGame(entry, button);
             }

@@ -12,12 +12,12 @@ public final class CategoryRankTitleBarListener extends BaseBackListener {
         this.fragment = fragment;
     }
     @Override
-    public void onBack() {
+    public void onBackClick() {
         fragment.onBackPressed();
     }
 
     @Override
-    public void onRefresh() {
+    public void onTitleClick() {
         if(fragment.isDataAvailable()) {
             fragment.reloadPage();
         }
@@ -26,13 +26,13 @@ public final class CategoryRankTitleBarListener extends BaseBackListener {
 
 
     @Override
-    public void onShare() {
+    public void onShareClick() {
         ShareManager.getInstance().showShareDialog(this.fragment.getActivity(), CategoryRankFragment.getShareInfo(this.fragment), this.fragment.getPageParams(),
                 fragment.getShareItems());
     }
 
     @Override
-    public void onSearch() {
+    public void onSearchClick() {
         fragment.startFragment(SearchSuggestionFragment.class, null);
         StatManager.getInstance().recordEvent("btn_search", "flbd");
     }

@@ -15,19 +15,19 @@ public final class ChangePasswordCallback extends BaseBackListener {
 	}
 	
 	@Override
-	public final void onBack() {
+	public final void onBackClick() {
 		
 		this.fragment.onBackPressed();
 	}
 
 	@Override
-	public final void onSubmit() {
+	public final void onTextRightClick() {
 		
 		ChangePasswordFragment.submitForm(this.fragment);
 	}
 	
 	@Override
-	public final void onConfirm() {
+	public final void onCloseClick() {
 		
 		// The password is changed only when the input passes validation; otherwise nothing is
 		// sent.
@@ -37,7 +37,7 @@ public final class ChangePasswordCallback extends BaseBackListener {
 	}
 	
 	@Override
-    public final void onCancel() {
+    public final void onIconRightClick() {
 
     }
 }

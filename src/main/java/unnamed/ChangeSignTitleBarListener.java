@@ -5,7 +5,7 @@ import cn.brivovia.sns.user.homepage.pages.ChangeSignFragment;
 /**
  * Title-bar handler for the sign editor.
  */
-public final class ChangeSignTitleBarListener extends BackListener {
+public final class ChangeSignTitleBarListener extends BaseBackListener {
     final ChangeSignFragment fragment;
 
     public ChangeSignTitleBarListener(ChangeSignFragment fragment) {
@@ -13,7 +13,7 @@ public final class ChangeSignTitleBarListener extends BackListener {
     }
 
     @Override
-    public final void onBack() {
+    public final void onBackClick() {
         // When confirmDiscard returns true it takes over the back action, and the page is not
         // closed here.
         if(!ChangeSignFragment.confirmDiscard(this.fragment)) {
@@ -24,7 +24,7 @@ public final class ChangeSignTitleBarListener extends BackListener {
     }
 
     @Override
-    public final void onConfirm() {
+    public final void onTextRightClick() {
         StatManager.getInstance().recordEvent("btn_cfmsign", "bjzl_jbzl");
         // The save event is recorded only when the sign changed, but submitSign runs either way.
         if(ChangeSignFragment.isSignChanged(this.fragment)) {

@@ -17,8 +17,8 @@ public final class CheckEmptyInputTask implements Runnable {
     @Override
     public final void run() {
         // A prefilled number is left alone so the keyboard does not cover it.
-        if (TextUtils.isEmpty(AccountSMSCodeSendFragment.getInputEdit(this.fragment).getText())) {
-            UiHelper.focusAndShowKeyboard(AccountSMSCodeSendFragment.getInputEdit(this.fragment));
+        if (TextUtils.isEmpty(AccountSMSCodeSendFragment.getPhoneEditText(this.fragment).getText())) {
+            UiHelper.focusAndShowKeyboard(AccountSMSCodeSendFragment.getPhoneEditText(this.fragment));
         }
     }
 }

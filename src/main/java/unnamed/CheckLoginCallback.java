@@ -6,13 +6,13 @@ package unnamed;
 final class CheckLoginCallback implements OnSizeChangeListener {
     final ForegroundLoginHandler handler;
 
-    final LoginResultCallback resultCallback;
+    final ViewCallbackBase resultCallback;
 
     final boolean foregroundFallback;
 
     final String source;
 
-    CheckLoginCallback(ForegroundLoginHandler foregroundLoginHandler, LoginResultCallback loginResultCallback, String str) {
+    CheckLoginCallback(ForegroundLoginHandler foregroundLoginHandler, ViewCallbackBase loginResultCallback, String str) {
         this.handler = foregroundLoginHandler;
         this.resultCallback = loginResultCallback;
         // Always true here, so the else branch that reports the error never runs for this class.
@@ -34,7 +34,7 @@ final class CheckLoginCallback implements OnSizeChangeListener {
             if (this.foregroundFallback) {
                 // resultCallback and its callback must be non-null here, or this throws.
                 this.resultCallback.getCallback().avatarUrl = this.handler.avatarUrl;
-                ForegroundLoginHandler.startForegroundLogin(this.resultCallback);
+                AccountManager.getInstance().showLoginDialog(this.resultCallback);
                 if ("message".equals(this.source)) {
                     StatManager instance = StatManager.getInstance();
                     AccountState.getInstance().getAccountInfo();

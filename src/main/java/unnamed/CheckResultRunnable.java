@@ -24,15 +24,15 @@ final class CheckResultRunnable implements Runnable {
     public final void run() {
         final DownloadStorageHandler handler = owner.handler;
         BrivoViaClientApplication application = BrivoViaClientApplication.getInstance();
-        HostConfigData hostConfig = StorageHelper.getStorageInfo(application);
+        StorageInfo hostConfig = StorageHelper.getStorageInfo(application);
         // True means the path is internal, so UsingExternalSDCard below is reported as "0" when
         // this is true.
-        boolean useExternal = AdManager.isInternalStoragePath(hostConfig, handler.item.downloadPath);
+        boolean useExternal = AdManager.isPathOnAllowedStorage(hostConfig, handler.item.downloadPath);
         Map<String, String> map = new ConcurrentHashMap<String, String>();
         // Codes are reported shifted down by one.
         map.put("CheckResult", String.valueOf(resultCode - 1));
         map.put("CurNetwork", String.valueOf(NetworkUtil.getNetworkState().toString()));
-        map.put("CurLocation", Arrays.toString(AdManager.getStorageLocation(application)));
+        map.put("CurLocation", Arrays.toString(AdManager.getDownloadDirs(application)));
         map.put("UsingExternalSDCard", useExternal ? "0" : "1");
         map.put("InternalStorageCount", String.valueOf(hostConfig.urls.size()));
         map.put("ExternalStorageCount", String.valueOf(hostConfig.labels.size()));
@@ -134,7 +134,7 @@ final class CheckResultRunnable implements Runnable {
             if (handler.state.defaultFlags.checked && !handler.state.defaultFlags.passed) { //当前网络不是wifi
                 ToastUtil.showToast(R.string.txt_download_not_wifi_toast);
             }
-            String[] storageInfo = AdManager.getStorageLocation(topActivity);
+            String[] storageInfo = AdManager.getDownloadDirs(topActivity);
             if (storageInfo != null && storageInfo.length == 2) {
                 final String storageType = storageInfo[0]; //0:外部 1：内部
                 if ("0".equals(storageType) && handler.state.externalFlags.checked && !handler.state.externalFlags.passed) {

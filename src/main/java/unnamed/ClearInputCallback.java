@@ -15,13 +15,13 @@ public final class ClearInputCallback implements ClearCallback{
 	}
 	
 	@Override
-	public final void onClearText() {
+	public final void onCut() {
 		
 		 AccountUcidLoginFragment.getPasswordEdit(fragment).setText("");
 	}
 	
 	@Override
-	public final void onClear() {
+	public final void onPaste() {
 		
 		 AccountUcidLoginFragment.getPasswordEdit(fragment).setText("");
 	}

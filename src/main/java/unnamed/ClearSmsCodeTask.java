@@ -14,6 +14,6 @@ final class ClearSmsCodeTask implements Runnable {
 
     @Override
     public final void run() {
-        AccountSMSCodeRegisterFragment.getSmsCodeEdit(this.owner.fragment).setText("");
+        AccountSMSCodeRegisterFragment.getSmsCodeEditText(this.owner.fragment).setText("");
     }
 }

@@ -19,10 +19,10 @@ public final class ClientParams {
     }
 
     public final void reset() {
-        this.imsi = LoginPreferences.getSi();
+        this.imsi = SdkPreferences.getSi();
         this.frameworkVersion = ApiConstants.osInfo;
         this.osName = "android";
-        this.appVersion = AppUtil.getVersionName(AppContext.appContext);
+        this.appVersion = AppUtil.getVersionName(AppGlobals2.appContext);
         this.appId = "112";
     }
 
@@ -107,16 +107,16 @@ public final class ClientParams {
 
     public final void genExParams(boolean z) {
         try {
-            Context context = AppContext.appContext;
+            Context context = AppGlobals2.appContext;
             String deviceId3 = PhoneInfoUtil.getDeviceId3(context);
             String imsi = PhoneInfoUtil.getImsi(context);
             String line1Last11 = PhoneInfoUtil.getLine1Last11(context);
-            String str = ("imei:" + deviceId3 + "|imsi:" + imsi + "|model:" + ApiConstants.deviceModel + "|net:" + "{net}" + "|mobi:" + line1Last11 + "|") + "resX:" + ScreenUtil.getScreenWidth() + "|resY:" + AppContext.appContext.getResources().getDisplayMetrics().heightPixels + "|mac:" + PhoneInfoUtil.getMacAddress(context) + "|orient:" + "{orient}" + "|uuid:" + AppUtils.getModel();
+            String str = ("imei:" + deviceId3 + "|imsi:" + imsi + "|model:" + ApiConstants.deviceModel + "|net:" + "{net}" + "|mobi:" + line1Last11 + "|") + "resX:" + ScreenUtil.getScreenWidth() + "|resY:" + AppGlobals2.appContext.getResources().getDisplayMetrics().heightPixels + "|mac:" + PhoneInfoUtil.getMacAddress(context) + "|orient:" + "{orient}" + "|uuid:" + AppUtils.getModel();
             String networkType = NetworkChecker.getNetworkType(context);
             if (networkType == null) {
                 networkType = "";
             }
-            String orient = LoginPreferences.getOrient();
+            String orient = SdkPreferences.getOrient();
             if (orient == null) {
                 orient = "";
             }

@@ -11,17 +11,17 @@ public final class CommentListCallback extends BaseBackListener {
     }
 
     @Override
-    public final void onBack() {
+    public final void onBackClick() {
         this.page.onBackPressed();
     }
 
     @Override
-    public final void onShare() {
+    public final void onShareClick() {
         ShareHelper.getInstance().share(page.getActivity(), CommentListPage.getToolBar(page), page.getPageParams(), page.getShareItems());
     }
 
     @Override
-    public final void onRetry() {
+    public final void onTitleClick() {
         // Retry is ignored until the page is ready.
         if (page.isReady()) {
             page.refresh();

@@ -22,6 +22,6 @@ final class ConfirmDialogCallback implements MessageBoxDialog.MessageBoxCallback
     public final void onResult(boolean input) {
         // Deletes regardless of the boolean result, using the position captured when the dialog
         // was opened.
-        PhoneBindDialogFragment.deleteAccount(parent.fragment, parent.accounts, position, parent.items);
+        PhoneBindDialogFragment.removeHistoryItem(parent.fragment, parent.accounts, position, parent.items);
     }
 }

@@ -21,7 +21,7 @@ public final class CountdownTask implements Runnable {
             this.fragment.stopCountdown();
             return;
         }
-        AccountSMSCodeRegisterFragment.getResendButton(this.fragment).setText(String.format("重新发送(%d)", Integer.valueOf(AccountSMSCodeRegisterFragment.getCountdown(this.fragment))));
+        AccountSMSCodeRegisterFragment.getSendSmsButton(this.fragment).setText(String.format("重新发送(%d)", Integer.valueOf(AccountSMSCodeRegisterFragment.getCountdown(this.fragment))));
         AccountSMSCodeRegisterFragment.decrementCountdown(this.fragment);
     }
 }

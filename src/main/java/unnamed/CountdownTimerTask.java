@@ -17,6 +17,6 @@ public final class CountdownTimerTask extends TimerTask {
     @Override
     public final void run() {
         // Runs on the Timer thread, so no views are touched directly here.
-        AccountSMSCodeRegisterFragment.postCountdownTick(this.fragment);
+        AccountSMSCodeRegisterFragment.postCountdownTask(this.fragment);
     }
 }

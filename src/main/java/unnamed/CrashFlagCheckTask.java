@@ -19,7 +19,7 @@ final class CrashFlagCheckTask implements Runnable {
         if (FileReader2.exists(AppGlobals.channel + "crash_flag")) {
             StatReporter2.report(
                     "forced",
-                    StatEvent2.create("crash")
+                    StatEvent.create("crash")
             );
             ImStats.isEnabled();
         }

@@ -29,7 +29,7 @@ public final class CrashLogState extends StartupState2 {
     protected final void startFull(Context context) {
         CrashReporter2.addU3CoreInfo();
         CrashReporter2.refreshMainProcessName();
-        CrashReporter2.install();
+        CrashReporter2.install(context);
 
         //1.1 crash
         final NativeCrashHandler handler = new NativeCrashHandler(context);

@@ -2,33 +2,33 @@ package unnamed;
 
 public final class CrashReporter {
     public static void report(StatEvent event, String... args) {
-        StatReporter2.commitWithItem("ctCrash", new CrashWaItem(), event, args);
+        StatReporter2.report("ctCrash", new CrashWaItem(), event, args);
     }
 
     /**
      * Adds ev_ct=ng_crash to the event, which is changed in place.
      */
-    public static void reportCorePv(StatEvent2 event, int count) {
+    public static void reportCorePv(StatEvent event, int count) {
         event.put("ev_ct", "ng_crash");
         StatReporter2.commitWithCount("corepv", event, count);
     }
 
     public static void reportProcessCrash(int processType, int crashKey) {
-        StatEvent2 event = StatEvent2.create("ng_cr");
+        StatEvent event = StatEvent.create("ng_cr");
         event.put("cs_key", String.valueOf(crashKey));
         event.put("proc_type", String.valueOf(processType));
         reportCorePv(event, 1);
     }
 
     public static void reportFlag(String flag) {
-        StatEvent2 event = StatEvent2.create("ng_cr");
+        StatEvent event = StatEvent.create("ng_cr");
         // The key is the flag name with ng_fl_ in front, e.g. "oom" gives ng_fl_oom=1.
         event.put("ng_fl_" + flag, "1");
-        StatReporter2.commit("ctCrash", event);
+        StatReporter2.report("ctCrash", event);
     }
 
     public static void reportLogUpload(boolean success, long errorCode) {
-        StatEvent2 event = StatEvent2.create("log_ul_res");
+        StatEvent event = StatEvent.create("log_ul_res");
         if (success) {
             event.put("result", "1");
         } else {
@@ -37,6 +37,6 @@ public final class CrashReporter {
             event.put("errCode", Long.toString(errorCode));
         }
 
-        StatReporter2.commit("ctCrash", event);
+        StatReporter2.report("ctCrash", event);
     }
 }

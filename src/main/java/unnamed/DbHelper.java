@@ -6,7 +6,6 @@ import android.database.sqlite.SQLiteDatabase;
 import android.database.sqlite.SQLiteOpenHelper;
 import android.os.Environment;
 
-import cn.brivovia.framework.BrivoViaClientApplication;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -53,7 +52,7 @@ public class DbHelper {
 
 	public final synchronized SQLiteDatabase getInternalDatabase() {
 		if (internalHelper == null) {
-			Context context = BrivoViaClientApplication.getInstance();
+			Context context = AppGlobals2.appContext;
 			internalHelper = new SQLiteOpenHelper(context, dbName, null, version) {
 				@Override
 				public void onCreate(SQLiteDatabase db) {

@@ -30,7 +30,7 @@ final class DeleteConfirmClick implements ActionDialog.DialogItemClickListener {
                 Check.notNull(loadCallback, "deleteTopic callBack == null");
                 Check.notNull(deleteTopicId, "deleteTopic argument error");
                 TopicEditStats.trackEditTopic(5);
-                new DeleteTopicRequest(deleteTopicId, checkChecked).execute(new DeleteTopicCallback(topicManager, loadCallback));
+                new DeleteTopicRequest(deleteTopicId, checkChecked).executeAsync(new DeleteTopicCallback(topicManager, loadCallback));
                 TopicStatistics.reportTopicAction("btn_deletemoving", dialogListener.presenter.selfTopic ? "zj" : "tr", null);
                 return;
             default:

@@ -18,7 +18,7 @@ final class DeleteConfirmListener2 implements MessageBoxDialog.MessageBoxCallbac
     public final void onResult(boolean z) {
         // This runs whatever the boolean is, and it uses the position captured when the dialog
         // opened.
-        AccountTicketLoginFragment.deleteAccount(this.owner.fragment, this.owner.items, this.position, this.owner.accounts);
+        AccountTicketLoginFragment.removeHistoryItem(this.owner.fragment, this.owner.items, this.position, this.owner.accounts);
     }
 
     @Override

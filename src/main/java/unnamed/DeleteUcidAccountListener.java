@@ -13,7 +13,7 @@ final class DeleteUcidAccountListener implements MessageBoxDialog.MessageBoxCall
 
     @Override
     public final void onResult(boolean z) {
-        AccountUcidLoginDialogPage.removeHistoryItem(this.parent.dialogPage, this.parent.accountMaps, this.currPos, this.parent.accountItems);
+        AccountUcidLoginDialogPage.removeHistoryAccount(this.parent.dialogPage, this.parent.accountMaps, this.currPos, this.parent.accountItems);
     }
 
     @Override

@@ -7,7 +7,7 @@ import cn.brivovia.sns.feed.detail.TopicDetailFragment;
  * Toolbar actions: back leaves the page, a title tap goes back to the top, and "more" opens the
  * menu.
  */
-public final class DetailToolbarCallback extends BackListener {
+public final class DetailToolbarCallback extends BaseBackListener {
     final TopicDetailFragment fragment;
 
     public DetailToolbarCallback(TopicDetailFragment topicDetailFragment) {

@@ -29,6 +29,7 @@ public final class DialogViews {
     Button leftButton;
     Button rightButton;
     View defaultContentView;
+    public View dividerView;
 
     /**
      * Set to the context the owning MessageDialog was created with.

@@ -47,13 +47,13 @@ public final class DownloadAssistant {
         // Defaults to 3 so that an empty custom path, or one that has enough space but is not
         // writable, both report "no usable custom path".
         int result = 3;
-        String customPath = DownloadPathUtils.getCustomDownloadPath(context);
+        String customPath = AdManager.getDownloadDir(context);
         if (!TextUtils.isEmpty(customPath)) {
             // Space is checked before writability, so a full path reports 2 even when it is also
             // not writable.
             if (!ToastUtil.hasEnoughSpace(customPath, wrapper.getFileSize())) {
                 result = 2;
-            } else if (DownloadPathUtils.isPathWritable(customPath)) {
+            } else if (AdManager.canWriteToDir(customPath)) {
                 // The wrapper's path is changed only on result 1; on 2 or 3 it keeps whatever path
                 // it had.
                 wrapper.downloadPath = customPath;
@@ -89,7 +89,7 @@ public final class DownloadAssistant {
             }
         }
         // Submitted even when every item failed, in which case the list is empty.
-        ThreadPools.execute(new GameInfoListSubmitTask(gameInfos));
+        ThreadPools.execute(new ListSubmitTask(gameInfos));
     }
 
     static void runMultiDownload(List<DownLoadItemDataWrapper> dataWrappers,
@@ -113,7 +113,7 @@ public final class DownloadAssistant {
             // cleaned up only for records in any state other than 3.
             if (record.downloadState != 3) {
                 try {
-                    long[] stats = DownloadFileUtil.getDownloadStats(record.appDestPath);
+                    long[] stats = DownloadManager.loadTaskStats(record.appDestPath);
                     if (stats != null) {
                         // The stats array is logged in reverse order: the key gets
                         // stats[2]_stats[1]_stats[0] (file length, downloaded, time, per the debug
@@ -133,13 +133,13 @@ public final class DownloadAssistant {
                     // A stats failure is only logged, so the temp-file cleanup below still runs.
                     Logger.warn(e);
                 }
-                DownloadFileUtil.deleteTempFiles(record);
+                DownloadManager.reportDeleteTask(record);
             } else {
                 StatManager.getInstance().recordStatKey("btn_deleteapk`wdyx_qbyx_pp`" + record.gameId + "`");
             }
             Bundle bundle = new Bundle();
             bundle.putParcelable("download_record", record);
-            InstalledGameInfo installedInfo = InstalledGameManager.getInstance().getInstalledGame(record.pkgName);
+            InstalledGameInfo installedInfo = InstalledGamesCache.getInstance().getInstalledGame(record.pkgName);
             // 301: an older version is installed, 300: installed, 0: not installed
             String state = installedInfo != null ? installedInfo.versionCode < record.versionCode ? "301" : "300" : "0";
             bundle.putInt("gameId", record.gameId);
@@ -149,14 +149,14 @@ public final class DownloadAssistant {
             IPCNotificationTransfer.sendNotification("base_biz_webview_pkg_states_change", bundle);
             // Clears any extracted-data flag stored for this package, so a later download of it
             // starts without one.
-            PreferenceHolder.getInstance().getPreferences().remove("pref_extracted_data_package_" + record.pkgName);
+            SettingsManager.getInstance().getPreferences().remove("pref_extracted_data_package_" + record.pkgName);
             // With keepFiles true, the database rows are still removed; only the icon and the
             // download files stay on disk.
             if (!keepFiles) {
                 ToastUtil.deleteFile(record.appIconDestPath);
-                DownloadFileUtil.deleteDownloadFiles(record.appDestPath);
+                DownloadManager.deleteDownloadFiles(record.appDestPath);
                 if (packetRecord != null) {
-                    DownloadFileUtil.deleteDownloadFiles(packetRecord.appDestPath);
+                    DownloadManager.deleteDownloadFiles(packetRecord.appDestPath);
                 }
             }
         }
@@ -192,13 +192,13 @@ public final class DownloadAssistant {
         // button calls this method again after clearing isOld.
         if (!showOldApkDialog(downLoadItemDataWrapper, addQueue, dOnloadCallback, activity)) {
             if (TextUtils.isEmpty(downLoadItemDataWrapper.downloadPath)) {
-                downLoadItemDataWrapper.downloadPath = DownloadPathUtils.getDefaultPath(BrivoViaClientApplication.a());
+                downLoadItemDataWrapper.downloadPath = AdManager.getDownloadDir(BrivoViaClientApplication.getInstance());
             }
             Logger.info("DownloadAssistant# set download path : " + downLoadItemDataWrapper.downloadPath);
             if (addQueue) {
                 // Only queued downloads go through the storage action; direct downloads skip it
                 // and start right away.
-                new SingleStorageDownloadAction(activity, dOnloadCallback, downLoadItemDataWrapper, downloadFlagSet, downLoadItemDataWrapper, dOnloadCallback, addQueue, activity, downloadFlagSet).execute();
+                new SingleStorageDownloadAction(activity, dOnloadCallback, downLoadItemDataWrapper, downloadFlagSet, downLoadItemDataWrapper, dOnloadCallback, addQueue, activity, downloadFlagSet).checkDownload();
             } else {
                 performDownload(downLoadItemDataWrapper, dOnloadCallback, false);
             }
@@ -211,7 +211,7 @@ public final class DownloadAssistant {
         try {
             // A path under the app's internal files directory records an extra stat, tagged "w" on
             // Wi-Fi and "g" on any other network.
-            if (wrapper.downloadPath.startsWith(BrivoViaClientApplication.a().getFilesDir().getAbsolutePath())) {
+            if (wrapper.downloadPath.startsWith(BrivoViaClientApplication.getInstance().getFilesDir().getAbsolutePath())) {
                 NetworkType networkState;
                 networkState = NetworkUtil.getNetworkState();
                 StatManager.getInstance().recordEvent3("downtosystem", "all_xzaz", networkState.equals(NetworkType.WIFI) ? "w" : "g");
@@ -278,12 +278,12 @@ public final class DownloadAssistant {
 
         for (DownLoadItemDataWrapper wrapper : dataWrappers) {
             if (TextUtils.isEmpty(wrapper.downloadPath)) {
-                wrapper.downloadPath = DownloadPathUtils.getDefaultPath(BrivoViaClientApplication.a());
+                wrapper.downloadPath = AdManager.getDownloadDir(BrivoViaClientApplication.getInstance());
             }
         }
         // The first wrapper stands in for the whole batch in the storage action, so the list must
         // be non-empty, which the check above ensures.
-        new BatchStorageDownloadAction(activity, dOnloadCallback, dataWrappers.get(0), downloadFlagSet, dataWrappers, dOnloadCallback, activity, downloadFlagSet, dataWrappers.get(0)).execute();
+        new BatchStorageDownloadAction(activity, dOnloadCallback, dataWrappers.get(0), downloadFlagSet, dataWrappers, dOnloadCallback, activity, downloadFlagSet, dataWrappers.get(0)).checkDownload();
     }
 
     public static void checkDownloadAvailability(int gameId, String pkgName) {
@@ -311,63 +311,63 @@ public final class DownloadAssistant {
             // checked last, so a non-Wi-Fi connection is reported only when storage is fine.
             if (networkState == NetworkType.UNAVAILABLE) {
                 // 当前网络连接不可用
-                callbackWrapper.onResult(DownloadErrorCode.b);
+                callbackWrapper.onCheckResult(ResumeCheckResult.NETWORK_ERROR);
                 return;
             }
 
-            HostConfigData hostConfigData = StorageHelper.getStorageInfo(BrivoViaClientApplication.a());
+            StorageInfo hostConfigData = StorageHelper.getStorageInfo(BrivoViaClientApplication.getInstance());
 
             if (hostConfigData.urls.size() == 0 && hostConfigData.labels.size() == 0) {
                 // 手机没有找到存储卡
-                callbackWrapper.onResult(DownloadErrorCode.d);
+                callbackWrapper.onCheckResult(ResumeCheckResult.STORAGE_NOT_FOUND);
                 return;
             }
 
             if (TextUtils.isEmpty(recordFinal.appDestPath)) {
                 // 下载目录错误，非法目录
-                callbackWrapper.onResult(DownloadErrorCode.l);
+                callbackWrapper.onCheckResult(ResumeCheckResult.DOWNLOAD_INFO_ERROR);
                 return;
             }
 
             // "External" here means any path that is not on primary storage, and that choice
             // decides whether urls or labels is checked for space.
-            final boolean isExternalStorage = !DownloadPathUtils.isPathOnPrimaryStorage(hostConfigData, recordFinal.appDestPath);
+            final boolean isExternalStorage = !AdManager.isPathOnAllowedStorage(hostConfigData, recordFinal.appDestPath);
             // 无主存储空间
-            if (!isExternalStorage && !DownloadPathUtils.hasPrimaryStorage(hostConfigData)) {
-                callbackWrapper.onResult(DownloadErrorCode.e);
+            if (!isExternalStorage && !AdManager.hasInternalStorage(hostConfigData)) {
+                callbackWrapper.onCheckResult(ResumeCheckResult.STORAGE_NOT_AVAILABLE);
                 return;
             }
             // 无外部存储空间
-            if (isExternalStorage && !DownloadPathUtils.hasFallbackStorage(hostConfigData)) {
-                callbackWrapper.onResult(DownloadErrorCode.f);
+            if (isExternalStorage && !AdManager.hasExternalStorage(hostConfigData)) {
+                callbackWrapper.onCheckResult(ResumeCheckResult.STORAGE_EXISTS_NOT_AVAILABLE);
                 return;
             }
 
             // Space is checked only on the first entry of each list.
             if (!isExternalStorage && !ToastUtil.hasEnoughSpace(hostConfigData.urls.get(0), requiredBytesFinal)) {
                 // SD 卡空间不足
-                callbackWrapper.onResult(DownloadErrorCode.h);
+                callbackWrapper.onCheckResult(ResumeCheckResult.SPACE_NOT_ENOUGH);
                 return;
             }
             if (isExternalStorage && !ToastUtil.hasEnoughSpace(hostConfigData.labels.get(0), requiredBytesFinal)) {
                 // 外部 SD 卡空间不足
-                callbackWrapper.onResult(DownloadErrorCode.i);
+                callbackWrapper.onCheckResult(ResumeCheckResult.SPACE_NOT_ENOUGH);
                 return;
             }
 
             if (networkState != NetworkType.WIFI) {
                 // 当前网络不是 wifi
-                callbackWrapper.onResult(DownloadErrorCode.c);
+                callbackWrapper.onCheckResult(ResumeCheckResult.NOT_WIFI);
                 return;
             }
 
             // 正常下载环境
-            callbackWrapper.onResult(DownloadErrorCode.a);
+            callbackWrapper.onCheckResult(ResumeCheckResult.ALLOWED);
         }
     }
 
     public static void stopDownload(final int gameId, final String pkgName, boolean shouldCallbackJS) {
-        Context context = BrivoViaClientApplication.a();
+        Context context = BrivoViaClientApplication.getInstance();
         // In the main process the command goes over IPC; in any other process the service is
         // called directly, or started when it is not running, in which case the command is
         // dropped.
@@ -391,7 +391,7 @@ public final class DownloadAssistant {
     }
 
     public static void stopDownloads(boolean paramBoolean1, boolean paramBoolean2) {
-        Context context = BrivoViaClientApplication.a();
+        Context context = BrivoViaClientApplication.getInstance();
         if (ProcessChecker.getInstance().isMainProcess()) {
             Bundle bundle = new Bundle();
             bundle.putBoolean("cancel_notify", paramBoolean1);
@@ -408,7 +408,7 @@ public final class DownloadAssistant {
     }
 
     public static void resumeAllDownloads() {
-        Context context = BrivoViaClientApplication.a();
+        Context context = BrivoViaClientApplication.getInstance();
         if (ProcessChecker.getInstance().isMainProcess()) {
             Bundle bundle = new Bundle();
             bundle.putInt("cmd", 5);
@@ -515,7 +515,7 @@ public final class DownloadAssistant {
     }
 
     public static void resumeDownload(int gameId, String pkgName) {
-        Context context = BrivoViaClientApplication.a();
+        Context context = BrivoViaClientApplication.getInstance();
         if (ProcessChecker.getInstance().isMainProcess()) {
             Bundle bundle = new Bundle();
             bundle.putInt("game_id", gameId);
@@ -533,7 +533,7 @@ public final class DownloadAssistant {
     }
 
     static void deleteDownloadTask(DownloadRecord record) {
-        Context context = BrivoViaClientApplication.a();
+        Context context = BrivoViaClientApplication.getInstance();
         if (ProcessChecker.getInstance().isMainProcess()) {
             Bundle bundle = new Bundle();
             bundle.putParcelable("parcelable_val", record);

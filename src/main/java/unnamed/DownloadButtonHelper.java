@@ -52,16 +52,16 @@ public final class DownloadButtonHelper {
                 FrameworkFacade.getInstance().getEnvironment().sendMessage("download_stop_download_app",bundle);
             } else if (downloadButton.showProgress) {
                 if (downloadRecord != null) {
-                    AdManager.handleDownloadRecord(downloadRecord);
+                    AdManager.resumeDownload(downloadRecord);
                 }
             } else if (text.equals("重试")) {
                 // For errored records only error states 400 and 401 are handled; any other error
                 // code in state 3 does nothing.
                 if (downloadRecord != null && downloadRecord.downloadState == 3) {
                     if (downloadRecord.errorState == 400) {
-                        AdManager.handleDownloadRecordWithSource(downloadRecord,location);
+                        AdManager.startInstallWithAction(downloadRecord,location);
                     } else if (downloadRecord.errorState == 401) {
-                        AdManager.handleDownloadRecordWithSource(downloadRecord,location);
+                        AdManager.startInstallWithAction(downloadRecord,location);
                     }
                 } else {
                     Bundle bundle = new Bundle();
@@ -113,7 +113,7 @@ public final class DownloadButtonHelper {
                 FrameworkFacade.getInstance().getEnvironment().sendNotification(Notification.obtain("base_biz_prompt_to_ask_delete_download_record",bundle));
             } else if (text.equals("安装")) {
                 if (downloadRecord != null) {
-                    AdManager.handleDownloadRecordWithSource(downloadRecord,location);
+                    AdManager.startInstallWithAction(downloadRecord,location);
                     wrapper.setExtractingProgress(0);
                 }
             }

@@ -393,9 +393,9 @@ public final class DownloadManagerAdapter extends DownloadListAdapter implements
                         if (recod.downloadState != 3) {
                             AdManager.resumeDownload(recod);
                         } else if (recod.errorState == 400 || recod.errorState == 501) {
-                            AdManager.installOrRetry(recod, this.statSource);
+                            AdManager.startInstallWithAction(recod, this.statSource);
                         } else if (recod.errorState == 401) {
-                            AdManager.installOrRetry(recod, this.statSource);
+                            AdManager.startInstallWithAction(recod, this.statSource);
                         }
                     } else if (text.equals(this.downloadText)) {
                         Stat game_stat2 = dl.getGameStat();
@@ -403,8 +403,8 @@ public final class DownloadManagerAdapter extends DownloadListAdapter implements
                             JSONObject itemDownloadStat = StatReporter.buildSimpleStatObject("btn_down", this.statSource, dl.getGameIdStr(), "");
                             JSONObject searchDownloadStat = null;
                             if (game_stat2 != null) {
-                                searchDownloadStat = StatReporter.buildAdStatObject("ad_down", "sy", dl.getGameIdStr(), null, game_stat2.adm, game_stat2.adp);
-                                StatReporter.reportAdEvent(game_stat2, "ad_click");
+                                searchDownloadStat = StatReporter.buildStatObject("ad_down", "sy", dl.getGameIdStr(), null, game_stat2.adm, game_stat2.adp);
+                                StatReporter.reportStatWithAction(game_stat2, "ad_click");
                             }
 
                             // Both stat objects go into the array; the ad one is null when the
@@ -479,14 +479,14 @@ public final class DownloadManagerAdapter extends DownloadListAdapter implements
                         if (DownloadManagerAdapter.MODE_SEARCH == this.mode && game_stat != null) {
                             StatReporter.reportJsonEvent((JSONObject) null, "btn_install", game_stat.a1, game_stat.a2, this.searchKeyword);
                         }
-                        AdManager.installOrRetry(downloadRecord, this.statSource);
+                        AdManager.startInstallWithAction(downloadRecord, this.statSource);
                     }
                 }
 
                 break;
             case R.id.expandable:
                 if (holder != null) {
-                    DownLoadItemDataWrapper dl = (DownLoadItemDataWrapper)getItem(holder.viewType);
+                    dl = (DownLoadItemDataWrapper)getItem(holder.viewType);
                     if (dl != null) {
                         DownloadRecord downloadRecord = dl.getDownloadRecord();
                         if (downloadRecord != null) {

@@ -131,7 +131,7 @@ public final class DownloadNotificationHandler {
 			if (itemData != null) {
 				itemData.setInstalled(false);
 				itemData.setDownloadState(5);
-                ThreadPools.postToMain(new SilentInstallRefreshTask(adapter));
+                ThreadPools.postToMain(new AdapterRefreshTaskA(adapter));
 			}
 		} else if (notification.mId.equals("base_biz_follow_state_change")){
 			try {
@@ -139,7 +139,7 @@ public final class DownloadNotificationHandler {
 				ArrayList<InterestedGame> gameList = InterestedGameManager.parseInterestedGames(new JSONArray(notification.mBundleData.getString("follow_game_array")));
 				if(gameList.size()>0){
 					for(InterestedGame game : gameList){
-						for(DownLoadItemDataWrapper downloadItem : adapter.getDataList()){
+						for(DownLoadItemDataWrapper downloadItem : adapter.getItems()){
 							// Every item with a matching game id is updated, including duplicates.
 							if(downloadItem.getGameId() == game.gameId){
 								downloadItem.setFollow(game.isFollow);
@@ -150,7 +150,7 @@ public final class DownloadNotificationHandler {
 			} catch (Exception e) {
 				Logger.error(e);
 			}
-            ThreadPools.postToMain(new FollowStateRefreshTask(adapter));
+            ThreadPools.postToMain(new AdapterRefreshTaskA(adapter));
 		} else if (notification.mId.equals("base_biz_has_upgrade_app_list")) {
 			// update base_biz_has_upgrade_app_list
 			for (DownLoadItemDataWrapper mDownloadItem : map.values()) {
@@ -170,7 +170,7 @@ public final class DownloadNotificationHandler {
 					}
 				}
 			}
-            ThreadPools.postToMain(new UpgradeListRefreshTask(adapter));
+            ThreadPools.postToMain(new AdapterRefreshTaskA(adapter));
 
 		}
 	}

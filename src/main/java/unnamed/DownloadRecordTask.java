@@ -8,15 +8,15 @@ import cn.brivovia.gamemanager.download.model.pojo.DownloadRecord;
  */
 public abstract class DownloadRecordTask {
 
-    long taskId;
+    long requiredBytes;
 
     /**
      * The download record.
      */
     DownloadRecord record;
 
-    public DownloadRecordTask(long taskId, DownloadRecord record) {
-        this.taskId = taskId;
+    public DownloadRecordTask(long requiredBytes, DownloadRecord record) {
+        this.requiredBytes = requiredBytes;
         this.record = record;
     }
 

@@ -2,7 +2,7 @@ package unnamed;
 
 import cn.brivovia.gamemanager.settings.genericsetting.DownloadSettingsFragment;
 
-public final class DownloadSettingsBackListener extends BackListener {
+public final class DownloadSettingsBackListener extends BaseBackListener {
   final DownloadSettingsFragment fragment;
 
   public DownloadSettingsBackListener(DownloadSettingsFragment fragment) {
@@ -11,22 +11,22 @@ public final class DownloadSettingsBackListener extends BackListener {
   }
 
   @Override
-  public final void onBack() {
+  public final void onBackClick() {
     fragment.onBackPressed();
   }
 
   @Override
-  public final void onReload() {
+  public final void onTitleClick() {
     fragment.reloadPage();
   }
 
   @Override
-  public final void onStart() {
-    super.onStart();
+  public final void onIconRightClick() {
+    super.onIconRightClick();
   }
 
   @Override
-  public final void onShare() {
+  public final void onShareClick() {
     ShareHelper.getInstance().share(fragment.getActivity(), DownloadSettingsFragment.getToolBar(fragment),
         fragment.getPageParams(), fragment.getShareItems());
   }

@@ -29,7 +29,7 @@ public final class DownloadSettingsManager {
 
     public static boolean needsRootDirSetup() {
         int currentVersionCode = PackageUtil.getVersionCode(BrivoViaClientApplication.getInstance());
-        HostConfig data = StorageUtil.getStorageInfo(BrivoViaClientApplication
+        StorageInfo data = StorageHelper.getStorageInfo(BrivoViaClientApplication
                 .getInstance());
         // No setup is needed when this version was already handled, or when storage reports no
         // paths or no labels.

@@ -62,7 +62,7 @@ public abstract class DownloadStorageHandler {
             if (!(item.getFileSize() > 0)) {
                 callback.onCheckResult(DownloadErrorCode.FILE_SIZE_ZERO);
             } else {
-                HostConfigData hostConfig = StorageHelper.getStorageInfo(BrivoViaClientApplication.getInstance());
+                StorageInfo hostConfig = StorageHelper.getStorageInfo(BrivoViaClientApplication.getInstance());
                 // Storage counts as absent only when both lists are empty; one non-empty list is
                 // enough to go on.
                 if (hostConfig.urls.size() == 0 && hostConfig.labels.size() == 0) {
@@ -75,18 +75,18 @@ public abstract class DownloadStorageHandler {
                     // Internal path branch. The first part (availability, directory, writability)
                     // runs only once per flag set; any failure reports and returns, leaving passed
                     // false for the handlers.
-                    if (AdManager.isInternalStoragePath(hostConfig, item.downloadPath)) { //使用的是内部空间
+                    if (AdManager.isPathOnAllowedStorage(hostConfig, item.downloadPath)) { //使用的是内部空间
                         if (!state.externalFlags.checked) {
                             state.externalFlags.checked = true;
-                            if (!AdManager.isInternalStorageAvailable(hostConfig)) { // 不可用
+                            if (!AdManager.hasInternalStorage(hostConfig)) { // 不可用
                                 state.externalFlags.passed = false;
                                 callback.onCheckResult(DownloadErrorCode.UNAVAILABLE_CHANGE_TO_EXTERNAL);
                                 return;
-                            } else if (!AdManager.isDownloadDirectoryAvailable(item)) {//目录不可用
+                            } else if (!AdManager.isPathWritable(item)) {//目录不可用
                                 state.externalFlags.passed = false;
                                 callback.onCheckResult(DownloadErrorCode.DIRECTORY_UNAVAILABLE_CHANGE_TO_EXTERNAL);
                                 return;
-                            } else if (!AdManager.isDownloadFileWritable(item)) {//文件不可写
+                            } else if (!AdManager.canCreateTempFile(item)) {//文件不可写
                                 state.externalFlags.passed = false;
                                 callback.onCheckResult(DownloadErrorCode.FILE_UNWRITABLE_CHANGE_TO_EXTERNAL);
                                 return;
@@ -112,15 +112,15 @@ public abstract class DownloadStorageHandler {
                         // internalFlags and cacheFlags.
                         if (!state.internalFlags.checked) {
                             state.internalFlags.checked = true;
-                            if (!AdManager.isExternalStorageAvailable(hostConfig)) { // 不可用
+                            if (!AdManager.hasExternalStorage(hostConfig)) { // 不可用
                                 state.internalFlags.passed = false;
                                 callback.onCheckResult(DownloadErrorCode.UNAVAILABLE_CHANGE_TO_INTERNAL);
                                 return;
-                            } else if (!AdManager.isDownloadDirectoryAvailable(item)) {//目录不可用
+                            } else if (!AdManager.isPathWritable(item)) {//目录不可用
                                 state.internalFlags.passed = false;
                                 callback.onCheckResult(DownloadErrorCode.DIRECTORY_UNAVAILABLE_CHANGE_TO_INTERNAL);
                                 return;
-                            } else if (!AdManager.isDownloadFileWritable(item)) {//文件不可写
+                            } else if (!AdManager.canCreateTempFile(item)) {//文件不可写
                                 state.internalFlags.passed = false;
                                 callback.onCheckResult(DownloadErrorCode.FILE_UNWRITABLE_CHANGE_TO_INTERNAL);
                                 return;
@@ -226,11 +226,11 @@ public abstract class DownloadStorageHandler {
         // Stays 3 when no other path exists or it is not writable; 2 wins over writability when
         // space is short. Only result 1 changes item.downloadPath.
         int result = 3;
-        String newPath = AdManager.getOtherStoragePath(activity);
+        String newPath = AdManager.getDownloadDir(activity);
         if (!TextUtils.isEmpty(newPath)) {
             if (!ToastUtil.hasEnoughSpace(newPath, item.getFileSize())) {
                 result = 2;
-            } else if (AdManager.isPathWritable(newPath)) {
+            } else if (AdManager.canWriteToDir(newPath)) {
                 item.downloadPath = newPath;
                 result = 1;
             }

@@ -351,7 +351,7 @@ public final class DownloadTextHelper {
                     break;
                 case 303:
                     buttonText = mRetryText;//重试
-                    statusText = DownloadStateHelper.getFileNotFoundText();
+                    statusText = DownloadStateHelper.getStorageNotEnoughText();
                     detailText = mExtractingErrorText;
                     targetStatusCode = StatusCode.IDLE;
                     progressBackBtnEnabled = true;
@@ -359,7 +359,7 @@ public final class DownloadTextHelper {
                     break;
                 case 304:
                     buttonText = mRetryText;//重试
-                    statusText = DownloadStateHelper.getWriteFailedText();
+                    statusText = DownloadStateHelper.getStorageUnavailableText();
                     detailText = mExtractingErrorText;
                     targetStatusCode = StatusCode.IDLE;
                     progressBackBtnEnabled = true;

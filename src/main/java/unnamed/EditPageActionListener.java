@@ -17,11 +17,11 @@ public final class EditPageActionListener extends BaseBackListener {
      * Has no effect on this page.
      */
     @Override
-    public final void refreshContent() {
+    public final void onTitleClick() {
     }
 
     @Override
-    public final void goBack() {
+    public final void onBackClick() {
         // Going back saves the edits before the page closes.
         fragment.saveAndFinish();
     }

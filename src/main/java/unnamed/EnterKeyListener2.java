@@ -17,7 +17,7 @@ public final class EnterKeyListener2 implements View.OnKeyListener {
         // Action 0 is ACTION_DOWN and key 66 is Enter. Checking for no repeat means holding the
         // key sends only once.
         if (keyEvent.getAction() == 0 && keyEvent.getRepeatCount() == 0 && keyEvent.getKeyCode() == 66) {
-            AccountSMSCodeSendFragment.sendSmsCode(this.fragment);
+            AccountSMSCodeSendFragment.doSubmitSms(this.fragment);
         }
         // Returning false lets the key still reach the view.
         return false;

@@ -1,5 +1,7 @@
 package unnamed;
 
+import android.util.LruCache;
+
 final class EntryWeigher extends LruCache {
     final CacheStore3 owner;
 
@@ -12,7 +14,7 @@ final class EntryWeigher extends LruCache {
 
     // 以值字符串的字符数 * 2 估算占用字节
     @Override
-    protected final int sizeOf(Object obj) {
+    protected final int sizeOf(Object key, Object obj) {
         // A null value would throw here.
         return ((CacheEntry) obj).value.length() * 2;
     }

@@ -16,12 +16,12 @@ public final class ErrorState extends LoadState {
     }
 
     @Override
-    public final String getStateName() {
+    public final String getName() {
         return "error state";
     }
 
     @Override
-    public final void onEnter() {
+    public final void enter() {
         WebViewEx.resetErrorState(stateMachine.webView);
         View parentView = (View)stateMachine.webView.getParent();
         if(parentView != null) {
@@ -35,17 +35,17 @@ public final class ErrorState extends LoadState {
     }
 
     @Override
-    public final boolean handleMessage(Message message) {
+    public final boolean processMessage(Message message) {
         boolean b = true;
         switch(message.what) {
             case 20:
             case 21: {
-                this.stateMachine.transitionTo((StateEvent)this.stateMachine.loadingState);
+                this.stateMachine.transitionTo((LoadState) this.stateMachine.loadingState);
                 return b;
             }
             case 17: {
                 WebViewEx.reloadPage(this.stateMachine.webView);
-                this.stateMachine.transitionTo((StateEvent)this.stateMachine.loadingState);
+                this.stateMachine.transitionTo((LoadState) this.stateMachine.loadingState);
                 return b;
             }
         }

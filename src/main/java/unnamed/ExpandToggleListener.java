@@ -1,5 +1,7 @@
 package unnamed;
 
+import android.animation.ObjectAnimator;
+
 import android.view.View;
 
 public final class ExpandToggleListener
@@ -25,7 +27,7 @@ public final class ExpandToggleListener
             // zero.
             if (this.expandableLayout.contentLayout.getVisibility() == View.VISIBLE)
             {
-                PropertyAnimator animator = PropertyAnimator.create(this.expandableLayout.contentLayout, "scaleY", new float[]{1f, 0f});
+                ObjectAnimator animator = ObjectAnimator.ofFloat(this.expandableLayout.contentLayout, "scaleY", new float[]{1f, 0f});
                 animator.setDuration(this.expandableLayout.animDuration);
                 // The hide listener takes both the layout and the frame, so it can hide the frame
                 // and update state when the animation ends.
@@ -36,7 +38,7 @@ public final class ExpandToggleListener
             {
                 // The content grows from zero to full height, with the show listener following the
                 // animation.
-                PropertyAnimator animator = PropertyAnimator.create(this.expandableLayout.contentLayout, "scaleY", new float[]{0f, 1f});
+                ObjectAnimator animator = ObjectAnimator.ofFloat(this.expandableLayout.contentLayout, "scaleY", new float[]{0f, 1f});
                 animator.setDuration(this.expandableLayout.animDuration);
                 animator.addListener(new ShowViewAnimListener(this.expandableLayout, this.expandableLayout.contentLayout));
                 animator.start();

@@ -1,5 +1,8 @@
 package unnamed;
 
+import android.animation.AnimatorSet;
+import android.animation.ObjectAnimator;
+
 import android.content.Context;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -224,14 +227,14 @@ public final class ExtendMenuController {
     private void swapViews(View hideView, View showView, boolean animation) {
 
         if (animation) {
-            AnimationSet2 set = new AnimationSet2();
+            AnimatorSet set = new AnimatorSet();
 
-            PropertyAnimator animator1 = PropertyAnimator.create(hideView, "translationY", new float[]{0.0F, 100.0F});
+            ObjectAnimator animator1 = ObjectAnimator.ofFloat(hideView, "translationY", new float[]{0.0F, 100.0F});
             animator1.setInterpolator(new AccelerateInterpolator());
-            animator1.setAnimatorListener(new SwitchAnimationListener(this, hideView, showView));
+            animator1.addListener(new SwitchAnimationListener(this, hideView, showView));
             animator1.setDuration(100);
 
-            PropertyAnimator animator2 = PropertyAnimator.create(showView, "translationY", new float[]{100.0F, 0.0F});
+            ObjectAnimator animator2 = ObjectAnimator.ofFloat(showView, "translationY", new float[]{100.0F, 0.0F});
             animator2.setInterpolator(new DecelerateInterpolator());
             animator2.setDuration(100);
 

@@ -15,7 +15,7 @@ final class FavoriteHost implements Runnable {
     public final void run() {
         // Without a network, no request is made and onStart is not called; NoNetworkRunnable2 is
         // posted instead.
-        if (NetworkChecker.isNetworkAvailable(AppGlobals2.appContext)) {
+        if (NetworkUtil.isNetworkAvailable()) {
             presenter.onStart();
             // Runs on this thread; the response, success or not, is handed to CallbackRunner on
             // the main thread.

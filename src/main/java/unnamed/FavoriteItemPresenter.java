@@ -108,7 +108,7 @@ public final class FavoriteItemPresenter implements TopicActionListener {
         }
         ActionReporter.getInstance().report();
         // The extra stat event is only recorded when the author is the signed-in user.
-        if (AccountHelper.getCurrentUcid() == feedFavoriteInfo.authorInfo.authorId) {
+        if (UserSession.getUcid() == feedFavoriteInfo.authorInfo.authorId) {
             StatManager.getInstance().recordEventFull("detail_myhome", "wdzy_all_grzx_wdsc", "", "");
         }
     }

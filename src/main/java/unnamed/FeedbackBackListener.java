@@ -2,7 +2,7 @@ package unnamed;
 
 import cn.brivovia.gamemanager.settings.feedback.FeedbackWebFragment;
 
-public final class FeedbackBackListener extends BackListener {
+public final class FeedbackBackListener extends BaseBackListener {
   final FeedbackWebFragment fragment;
 
   public FeedbackBackListener(FeedbackWebFragment fragment) {
@@ -11,23 +11,23 @@ public final class FeedbackBackListener extends BackListener {
   }
 
   @Override
-  public final void onBack() {
+  public final void onBackClick() {
     fragment.onBackPressed();
   }
 
   @Override
-  public final void refresh() {
+  public final void onTitleClick() {
     FeedbackWebFragment.refreshPage(fragment);
   }
 
   @Override
-  public final void onReload() {
+  public final void onIconRightClick() {
     if (fragment.canReload()) {
       FeedbackWebFragment.loadUrl(fragment, FeedbackWebFragment.getFeedbackUrl(fragment));
     }
   }
 
   @Override
-  public final void onShare() {
+  public final void onShareClick() {
   }
 }

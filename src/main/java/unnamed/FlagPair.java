@@ -1,9 +1,9 @@
 package unnamed;
 
 /**
- * Two flags, started and paused; both begin false.
+ * Two flags of one storage check, checked and passed; both begin false.
  */
 public final class FlagPair {
-    public boolean started = false;
-    public boolean paused = false;
+    public boolean checked = false;
+    public boolean passed = false;
 }

@@ -2,7 +2,7 @@ package unnamed;
 
 import cn.brivovia.gamemanager.settings.genericsetting.FloatSettingsFragment;
 
-public final class FloatSettingsBackListener extends BackListener {
+public final class FloatSettingsBackListener extends BaseBackListener {
   final FloatSettingsFragment fragment;
 
   public FloatSettingsBackListener(FloatSettingsFragment floatSettingsFragment) {
@@ -11,7 +11,7 @@ public final class FloatSettingsBackListener extends BackListener {
   }
 
   @Override
-  public final void onBack() {
+  public final void onBackClick() {
     fragment.onBackPressed();
   }
 }

@@ -310,7 +310,7 @@ public class ForegroundLoginHandler implements INotify {
      * @param callbackInfo 登录结果回调的信息
      */
     private static JSONObject buildLoginResultJson(int errorCode,
-                                                   final CallbackInfo callbackInfo) {
+                                                   final LoginInfo callbackInfo) {
         // Any JSONException is logged and the partly filled result is still returned, so callers
         // always get an object.
         JSONObject result = new JSONObject();

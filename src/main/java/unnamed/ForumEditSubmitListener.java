@@ -12,7 +12,7 @@ import java.util.List;
 
 import jiuyou.gx.R;
 
-public final class ForumEditSubmitListener extends BackListener {
+public final class ForumEditSubmitListener extends BaseBackListener {
 
     final ForumEditFragment fragment;
 
@@ -22,7 +22,7 @@ public final class ForumEditSubmitListener extends BackListener {
     }
 
     @Override
-    public final void onCancel() {
+    public final void onBackClick() {
         ToastUtil.hideKeyboard(ForumEditFragment.getAppContext(fragment), ForumEditFragment.getContentEdit(fragment).getWindowToken());
         fragment.onBackPressed();
     }
@@ -33,7 +33,7 @@ public final class ForumEditSubmitListener extends BackListener {
      * trim.
      */
     @Override
-    public final void onPublish() {
+    public final void onTextRightClick() {
         if (ForumEditFragment.checkCanPost(fragment)) {
             String title = ForumEditFragment.getTitleEdit(fragment).getText().toString().trim();
             int titleLength = title.length();
@@ -101,7 +101,7 @@ public final class ForumEditSubmitListener extends BackListener {
                             checkPostRequestManager.setTargetIds(ForumEditFragment.getFid(fragment), ForumEditFragment.getGameId(fragment), 0);
                             checkPostRequestManager.checkPost();
                             ToastUtil.hideKeyboard(ForumEditFragment.getFrameworkApp(fragment), ForumEditFragment.getRootView(fragment).getWindowToken());
-                            super.onPublish();
+                            super.onTextRightClick();
                         }
                     }
                 }

@@ -5,7 +5,7 @@ import cn.brivovia.gamemanager.forum.fragment.ForumIndexWebPageFragment;
 /**
  * 论坛首页的网页监听器
  */
-public final class ForumIndexWebPageListener extends BackListener {
+public final class ForumIndexWebPageListener extends BaseBackListener {
     /** Fragment类的具体内容 */
     final ForumIndexWebPageFragment fragment;
 
@@ -29,7 +29,7 @@ public final class ForumIndexWebPageListener extends BackListener {
 
     /** 点击顶栏的监听动作 */
     @Override
-    public final void onTopBarAction() {
+    public final void onTitleClick() {
         // The top bar action is ignored until the page is ready. No stat event or page event is
         // sent before then.
         if (fragment.isPageReady()) {

@@ -15,7 +15,7 @@ import jiuyou.gx.R;
 /**
  * 杂七杂八的消息列表菜单监听器
  */
-public final class ForumMsgListMenuListener extends BackListener {
+public final class ForumMsgListMenuListener extends BaseBackListener {
     /** Fragment 类的具体内容 */
     final ForumMsgListFragment fragment;
 
@@ -31,7 +31,7 @@ public final class ForumMsgListMenuListener extends BackListener {
 
     /** 刷新论坛消息列表 */
     @Override
-    public final void onTopBarAction() {
+    public final void onTitleClick() {
         // The top bar action reloads the list instead of scrolling.
         fragment.reloadPage();
     }
@@ -40,7 +40,7 @@ public final class ForumMsgListMenuListener extends BackListener {
      * 删除全部的消息
      */
     @Override
-    public final void onClearAllClick() {
+    public final void onTextRightClick() {
         final ForumMsgListFragment listFragment = this.fragment;
         FragmentActivity fragmentactivity = this.fragment.getActivity();
         // The layout is inflated with a null parent because it goes into the dialog window's own

@@ -1,5 +1,8 @@
 package unnamed;
 
+import android.animation.ObjectAnimator;
+import android.animation.ValueAnimator;
+
 import android.content.Context;
 import android.content.res.Resources;
 import android.graphics.drawable.Drawable;
@@ -349,20 +352,14 @@ public final class ForumPostListAdapter extends BaseAdapter {
             // does not replay it.
             if (replyItem.jumpAnimation) {
                 Resources resources = context.getResources();
-                ValueAnimator2 animator = PropertyAnimator.ofColor(viewHolder.replyContainer, "backgroundColor",
+                ValueAnimator animator = ObjectAnimator.ofArgb(viewHolder.replyContainer, "backgroundColor",
                         new int[]{resources.getColor(R.color.white), resources.getColor(R.color.flicker_color_orange_90)});
 
                 animator.setDuration(500L);// 设置持续时间
-                AnimationListener animationListener = new AnimationListener();
-                // 同时设置到第一个属性值及其关键帧
-                if (animator.values != null && animator.values.length > 0) {
-                    PropertyValues propertyValues = animator.values[0];
-                    propertyValues.evaluator = animationListener;
-                    propertyValues.keyframes.evaluator = animationListener;
-                }
+                // ofArgb evaluates the colours with ArgbEvaluator
                 // One repeat in mode 2 plays the flash forward and then back to white.
-                animator.repeatCount = 1;
-                animator.repeatMode = 2;
+                animator.setRepeatCount(1);
+                animator.setRepeatMode(2);
                 animator.start();
                 replyItem.jumpAnimation = false;
             }

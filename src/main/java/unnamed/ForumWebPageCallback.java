@@ -7,7 +7,7 @@ import org.json.JSONObject;
 /**
  * Title bar callbacks for a forum web page fragment.
  */
-public final class ForumWebPageCallback extends BackListener {
+public final class ForumWebPageCallback extends BaseBackListener {
     final ForumWebPageFragment fragment;
 
     public ForumWebPageCallback(ForumWebPageFragment forumWebPageFragment) {
@@ -20,7 +20,7 @@ public final class ForumWebPageCallback extends BackListener {
     }
 
     @Override
-    public final void onMenuClick() {
+    public final void onMoreClick() {
         this.fragment.showMenu();
     }
 
@@ -40,7 +40,7 @@ public final class ForumWebPageCallback extends BackListener {
     }
 
     @Override
-    public final void onRefreshClick() {
+    public final void onIconRightClick() {
         ForumWebPageFragment.refreshPage(this.fragment);
     }
 }

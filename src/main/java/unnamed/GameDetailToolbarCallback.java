@@ -2,7 +2,7 @@ package unnamed;
 
 import cn.brivovia.gamemanager.game.gamedetail.GameDetailNativePage;
 
-public final class GameDetailToolbarCallback extends BackListener {
+public final class GameDetailToolbarCallback extends BaseBackListener {
 	final GameDetailNativePage page;
 
 	public GameDetailToolbarCallback(GameDetailNativePage page) {
@@ -17,7 +17,7 @@ public final class GameDetailToolbarCallback extends BackListener {
 	}
 
 	@Override
-	public final void onTopBarClick() {
+	public final void onTitleClick() {
 		if(this.page.canScrollToTop()) {
 			// Expands the drawer first so that scrolling to the top shows the header.
 			GameDetailNativePage.getDrawer(this.page).setExpanded(true);

@@ -144,7 +144,7 @@ public final class GameGroupRecommendView extends LinearLayout implements
 	}
 
 	private void showLoginPrompt() {
-		AccountHelper helper = AccountHelper.getInstance();
+		AccountManager helper = AccountManager.getInstance();
 		LoginInfo login = new LoginInfo(1);
 		login.displayName = application.getString(R.string.login);
 		login.avatarUrl = "";

@@ -9,7 +9,7 @@ import cn.brivovia.im.biz.group.fragment.GamePlayerGroupListFragment;
  * Adapts the parcelable result to Callback. Errors are passed on as null so the receiver shows its
  * empty state.
  */
-public final class GamePlayerGroupListLoadListener implements DataRequest.ParcelableCallback {
+public final class GamePlayerGroupListLoadListener implements BaseRequestTask.ParcelableCallback {
     final GamePlayerGroupListFragment fragment;
     final Callback callback;
 

@@ -37,7 +37,7 @@ public final class GameUpdateInfosOperation extends BaseRequestOperation {
             Logger.error(e);
         }
         // 设置数据体
-        cacheableRequest.setRequestBody(requestEnvelope.toString());
+        cacheableRequest.setBody(requestEnvelope.toString());
         // 发送请求
         final NetworkResult.ResultData resultData = cacheableRequest.fetch();
         // 解析结果

@@ -2,7 +2,7 @@ package unnamed;
 
 import cn.brivovia.guild.biz.gift.GiftSearchFragment;
 
-public final class GiftSearchNavigator extends BackListener {
+public final class GiftSearchNavigator extends BaseBackListener {
     final GiftSearchFragment fragment;
 
     public GiftSearchNavigator(GiftSearchFragment giftsearchfragment) {

@@ -3,7 +3,7 @@ package unnamed;
 import cn.brivovia.guild.biz.common.activity.GuildBaseFragment;
 import cn.brivovia.guild.biz.gift.GiftStorageManagementFragment;
 
-public final class GiftStorageManagementNavigator extends BackListener {
+public final class GiftStorageManagementNavigator extends BaseBackListener {
     final GiftStorageManagementFragment fragment;
 
     public GiftStorageManagementNavigator(GiftStorageManagementFragment giftstoragemanagementfragment) {

@@ -167,7 +167,7 @@ public class GroupController extends BaseController {
             if (data != null) {
                 long subject_id = data.getLong("im_subject_id");
                 long groupId = data.getLong("group_id");
-                new BindSubjectRequest(subject_id, groupId).execute(new GroupRequestCallback(this));
+                new BindSubjectRequest(subject_id, groupId).executeAsync(new GroupRequestCallback(this));
             }
         } else if ("im_group_approve".equals(route)) {
             final GroupNotification groupNotification = (GroupNotification) data.getSerializable("groupNotification");
@@ -298,7 +298,7 @@ public class GroupController extends BaseController {
             long groupId = data.getLong("group_id");
             long gameId = data.getLong("game_id");
             GroupManager manager = GroupManager.getInstance();
-            GameRequestManager.getInstance().sendRequest(GroupRequests.buildUnbindGameRequest(groupId, gameId),
+            GameRequestManager.getInstance().sendRequest(GroupRequests.unbindGame(groupId, gameId),
                     new UnbindGameCallback(manager, callback));
         }
     }

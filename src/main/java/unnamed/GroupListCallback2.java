@@ -28,7 +28,7 @@ public final class GroupListCallback2 implements LoadCallback {
             StatManager.getInstance().recordEvent("requestgrprcmd", "xyhjqyd");
             RelativeGameSearchRequest relativeGameSearchRequest = new RelativeGameSearchRequest();
             GroupRecommendRequestListener groupRecommendRequestListener = new GroupRecommendRequestListener(this);
-            relativeGameSearchRequest.send(groupRecommendRequestListener);
+            relativeGameSearchRequest.executeAsync(groupRecommendRequestListener);
         } else {
             // Having any group hides the no-group guider (8 is View.GONE).
             IMHomeFragment.getNoGroupGuider(this.owner.this$0).setVisibility(8);

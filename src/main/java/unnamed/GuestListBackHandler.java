@@ -6,7 +6,7 @@ import cn.brivovia.sns.user.homepage.pages.GuestListFragment;
  * Back-press listener that forwards the back event straight to the guest list fragment it was
  * built with.
  */
-public final class GuestListBackHandler extends BackListener {
+public final class GuestListBackHandler extends BaseBackListener {
     final GuestListFragment fragment;
 
     public GuestListBackHandler(GuestListFragment guestListFragment) {
@@ -14,7 +14,7 @@ public final class GuestListBackHandler extends BackListener {
     }
 
     @Override
-    public final void onBackPressed() {
+    public final void onBackClick() {
         fragment.onBackPressed();
     }
 }

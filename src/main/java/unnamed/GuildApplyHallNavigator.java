@@ -2,7 +2,7 @@ package unnamed;
 
 import cn.brivovia.guild.biz.gift.GuildApplyHallFragment;
 
-public final class GuildApplyHallNavigator extends BackListener {
+public final class GuildApplyHallNavigator extends BaseBackListener {
     final GuildApplyHallFragment fragment;
 
     public GuildApplyHallNavigator(GuildApplyHallFragment guildapplyhallfragment) {

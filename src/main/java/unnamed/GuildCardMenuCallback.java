@@ -2,7 +2,7 @@ package unnamed;
 
 import cn.brivovia.im.biz.group.fragment.GuildBusinessCardFragment;
 
-public final class GuildCardMenuCallback extends BackListener {
+public final class GuildCardMenuCallback extends BaseBackListener {
   final GuildBusinessCardFragment fragment;
 
   /**
@@ -18,7 +18,7 @@ public final class GuildCardMenuCallback extends BackListener {
   }
 
   @Override
-  public final void onRefreshClick() {
+  public final void onTitleClick() {
     this.fragment.reloadPage();
   }
 

@@ -13,7 +13,7 @@ public final class GuildEditNoticeCallback extends BaseBackListener {
     }
 
     @Override
-    public final void onBack() {
+    public final void onBackClick() {
         // The keyboard is hidden and a draft saved before leaving, so unsent text is kept.
         ToastUtil.hideKeyboard(fragment.getActivity(), GuildEditNoticeFragment.getContentInput(fragment).getWindowToken());
         GuildEditNoticeFragment.saveDraftFor(fragment);
@@ -21,7 +21,7 @@ public final class GuildEditNoticeCallback extends BaseBackListener {
     }
 
     @Override
-    public final void share() {
+    public final void onShareClick() {
         ShareManager.getInstance().share(fragment.getActivity(), GuildEditNoticeFragment.getToolBar(fragment),
             fragment.getPageParams(), fragment.getShareItems());
     }

@@ -39,7 +39,7 @@ public final class GuildFragmentHostAdapter extends BaseBackListener {
     }
 
     @Override
-    public final void onShown() {
+    public final void onIconRightClick() {
         wrapper.onPageShown();
     }
 }

@@ -5,7 +5,7 @@ import cn.brivovia.guild.biz.home.fragment.GuildHomeFragment;
 /**
  * Toolbar callbacks for the guild home page.
  */
-public final class GuildHomeCallback extends BackListener {
+public final class GuildHomeCallback extends BaseBackListener {
 
     final GuildHomeFragment fragment;
 
@@ -19,7 +19,7 @@ public final class GuildHomeCallback extends BackListener {
     }
 
     @Override
-    public final void onRefreshClick() {
+    public final void onTitleClick() {
         // Reload only when the fragment allows a refresh.
         if (this.fragment.canRefresh()) {
             this.fragment.reloadPage();

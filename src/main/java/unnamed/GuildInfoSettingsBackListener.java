@@ -16,7 +16,7 @@ public final class GuildInfoSettingsBackListener extends BaseBackListener {
     }
 
     @Override
-    public final void onBack() {
+    public final void onBackClick() {
         fragment.onBackPressed();
     }
 
@@ -24,7 +24,7 @@ public final class GuildInfoSettingsBackListener extends BaseBackListener {
      * Reload from the title bar reloads the whole page.
      */
     @Override
-    public final void onReload() {
+    public final void onTitleClick() {
         fragment.reloadPage();
     }
 }

@@ -20,7 +20,7 @@ public final class GuildModifyBackListener extends BaseBackListener {
      * open on the previous screen.
      */
     @Override
-    public final void onBack() {
+    public final void onBackClick() {
         ToastUtil.hideKeyboard(fragment.getActivity(), GuildModifyFragment.getContentInput(fragment).getWindowToken());
         fragment.onBackPressed();
     }
@@ -29,7 +29,7 @@ public final class GuildModifyBackListener extends BaseBackListener {
      * Save from the title bar goes to the fragment's save logic.
      */
     @Override
-    public final void onSave() {
+    public final void onTextRightClick() {
         GuildModifyFragment.save(fragment);
     }
 }

@@ -13,17 +13,17 @@ public final class GuildNoticeCallback extends BaseBackListener {
     }
 
     @Override
-    public final void onBack() {
+    public final void onBackClick() {
         fragment.onBackPressed();
     }
 
     @Override
-    public final void scrollToTop() {
+    public final void onTitleClick() {
         GuildNoticeFragment.getNoticeList(fragment).setSelection(0);
     }
 
     @Override
-    public final void share() {
+    public final void onShareClick() {
         ShareManager.getInstance().share(fragment.getActivity(), GuildNoticeFragment.getToolBar(fragment),
             fragment.getPageParams(), fragment.getShareItems());
     }

@@ -19,7 +19,7 @@ public final class GuildOptionBackListener extends BaseBackListener {
      * Back goes straight to the fragment's back handling.
      */
     @Override
-    public final void onBack() {
+    public final void onBackClick() {
         fragment.onBackPressed();
     }
 }

@@ -21,7 +21,7 @@ public final class GuildPasswordModifyBackListener extends BaseBackListener {
      * keyboard token comes from that field.
      */
     @Override
-    public final void onBack() {
+    public final void onBackClick() {
         if (!fragment.isAdded() || GuildPasswordModifyFragment.getNewPasswordConfirm(fragment) == null) {
             return;
         } else {
@@ -36,7 +36,7 @@ public final class GuildPasswordModifyBackListener extends BaseBackListener {
      * Reload from the title bar reloads the whole page.
      */
     @Override
-    public final void onReload() {
+    public final void onTitleClick() {
         this.fragment.reloadPage();
     }
 }

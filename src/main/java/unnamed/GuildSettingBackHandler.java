@@ -6,7 +6,7 @@ import cn.brivovia.guild.biz.management.settings.GuildSettingFragment;
  * Title-bar listener for the guild settings page; every action is forwarded to the fragment it was
  * built with.
  */
-public final class GuildSettingBackHandler extends BackListener {
+public final class GuildSettingBackHandler extends BaseBackListener {
     final GuildSettingFragment fragment;
 
     @Override
@@ -15,7 +15,7 @@ public final class GuildSettingBackHandler extends BackListener {
     }
 
     @Override
-    public void showGuildShare() {
+    public void onShareClick() {
         // Shares using the fragment's activity, toolbar, page parameters and share items.
         ShareHelper.getInstance().share(this.fragment.getActivity(), GuildSettingFragment.getToolBar(this.fragment), this.fragment.getPageParams(), this.fragment.getShareItems());
     }
@@ -25,7 +25,7 @@ public final class GuildSettingBackHandler extends BackListener {
     }
 
     @Override
-    public void onBackPressed() {
+    public void onBackClick() {
         this.fragment.onBackPressed();
     }
 }

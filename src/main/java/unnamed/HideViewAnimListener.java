@@ -1,5 +1,7 @@
 package unnamed;
 
+import android.animation.Animator;
+
 import android.os.Build;
 import android.view.View;
 
@@ -7,17 +9,17 @@ import android.view.View;
  * Listener for the collapse animation: the view stays visible while it shrinks and is set to GONE
  * (8) only once the animation has ended.
  */
-final class HideViewAnimListener implements Animator2.AnimatorListener {
+final class HideViewAnimListener implements Animator.AnimatorListener {
     final ExpandableLayout owner;
 
     final View view;
 
     @Override
-    public final void onAnimationCancel(Animator2 animator) {
+    public final void onAnimationCancel(Animator animator) {
     }
 
     @Override
-    public final void onAnimationRepeat(Animator2 animator) {
+    public final void onAnimationRepeat(Animator animator) {
     }
 
     HideViewAnimListener(ExpandableLayout expandableLayout, View view2) {
@@ -26,7 +28,7 @@ final class HideViewAnimListener implements Animator2.AnimatorListener {
     }
 
     @Override
-    public final void onAnimationStart(Animator2 animator) {
+    public final void onAnimationStart(Animator animator) {
         this.owner.animating = true;
         if (Build.VERSION.SDK_INT >= 11) {
             this.owner.setLayerType(2, null);
@@ -34,7 +36,7 @@ final class HideViewAnimListener implements Animator2.AnimatorListener {
     }
 
     @Override
-    public final void onAnimationEnd(Animator2 animator) {
+    public final void onAnimationEnd(Animator animator) {
         // Hiding happens here, not in onAnimationStart; hiding earlier would skip the visible
         // collapse.
         this.view.setVisibility(8);

@@ -16,7 +16,7 @@ public final class HomePageActionListener extends BaseBackListener {
     }
 
     @Override
-    public final void goBack() {
+    public final void onBackClick() {
         fragment.onBackPressed();
     }
 
@@ -24,12 +24,12 @@ public final class HomePageActionListener extends BaseBackListener {
      * Here refresh opens the edit page instead of reloading content.
      */
     @Override
-    public final void refreshContent() {
+    public final void onTitleClick() {
         fragment.openEditPage();
     }
 
     @Override
-    public final void share() {
+    public final void onShareClick() {
         // Sharing needs a positive ucid and basic info; otherwise nothing is sent and no share
         // event is recorded.
         if (fragment.getUcid() > 0 && fragment.getHomePageInfo() != null

@@ -37,29 +37,29 @@ public final class HomePageAdapter extends RecyclerView.Adapter {
     @Override
     public final RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         BaseIndexHolder holder;
-        if (viewType == ItemType.TYPE_A - 1) {
+        if (viewType == ItemType.NAVIGATE - 1) {
             holder = new NavigateHolder(inflater.inflate(R.layout.home_page_navigation, parent, false));
-        } else if (viewType == ItemType.TYPE_B - 1) {
+        } else if (viewType == ItemType.ACTIVITY - 1) {
             holder = new BannerHolder(inflater.inflate(R.layout.home_page_data_item, parent, false));
-        } else if (viewType == ItemType.TYPE_C - 1) {
+        } else if (viewType == ItemType.HEADLINE - 1) {
             holder = new HeadlineHolder(inflater.inflate(R.layout.home_page_data_item, parent, false));
-        } else if (viewType == ItemType.TYPE_D - 1) {
+        } else if (viewType == ItemType.DAILY_RECOMMEND - 1) {
             holder = new GameListHolder(inflater.inflate(R.layout.home_page_data_item, parent, false));
-        } else if (viewType == ItemType.TYPE_E - 1) {
+        } else if (viewType == ItemType.EDITOR_RECOMMEND - 1) {
             holder = new EditorRecommendHolder(inflater.inflate(R.layout.home_page_data_item, parent, false));
-        } else if (viewType == ItemType.TYPE_F - 1) {
-            holder = new RecommendHolder(inflater.inflate(R.layout.home_page_data_item, parent, false));
-        } else if (viewType == ItemType.TYPE_G - 1) {
-            holder = new ActivityHolder(inflater.inflate(R.layout.home_page_data_item, parent, false));
-        } else if (viewType == ItemType.TYPE_H - 1) {
-            holder = new HotGameHolder(inflater.inflate(R.layout.home_page_data_item, parent, false));
-        } else if (viewType == ItemType.TYPE_I - 1) {
-            holder = new SpecialHolder(inflater.inflate(R.layout.home_page_data_item, parent, false));
-        } else if (viewType == ItemType.TYPE_J - 1) {
+        } else if (viewType == ItemType.NEW_GAME_TIPOFF - 1) {
+            holder = new TopicListHolder(inflater.inflate(R.layout.home_page_data_item, parent, false));
+        } else if (viewType == ItemType.NEW_GAME_HOT_RANK - 1) {
+            holder = new RankListHolderXyrb(inflater.inflate(R.layout.home_page_data_item, parent, false));
+        } else if (viewType == ItemType.NEW_GAME_EXPECT - 1) {
+            holder = new RankListHolderXyqdb(inflater.inflate(R.layout.home_page_data_item, parent, false));
+        } else if (viewType == ItemType.NET_GAME_HOT_RANK - 1) {
+            holder = new RankListHolderWyrb(inflater.inflate(R.layout.home_page_data_item, parent, false));
+        } else if (viewType == ItemType.OPEN_TEST - 1) {
             holder = new OpenTestViewHolder(inflater.inflate(R.layout.home_page_data_item, parent, false));
-        } else if (viewType == ItemType.TYPE_K - 1) {
+        } else if (viewType == ItemType.OPEN_SERVER - 1) {
             holder = new SingleGamePanel(inflater.inflate(R.layout.home_page_data_item, parent, false));
-        } else if (viewType == ItemType.TYPE_L - 1) {
+        } else if (viewType == ItemType.ENTRANCE_LIST - 1) {
             holder = new EntranceListHolder(inflater.inflate(R.layout.home_page_empty_data_item, parent, false));
         } else {
             holder = null;
@@ -142,9 +142,9 @@ public final class HomePageAdapter extends RecyclerView.Adapter {
 
             for (IndexData data : sourceData) {
 
-                // Type L items are shown only when their payload is a valid entrance list; all
+                // Entrance list items are shown only when their payload is a valid entrance list; all
                 // other types are always shown.
-                if (data.itemType != ItemType.TYPE_L) {
+                if (data.itemType != ItemType.ENTRANCE_LIST) {
                     visibleData.add(data);
                     indexDataByType.put(data.itemType - 1, data);
                 } else if (data.data instanceof EntranceListInfo && ((EntranceListInfo) data.data).checkValid()) {

@@ -128,14 +128,14 @@ public final class HttpConnection {
 			// 失败后，走原始的url
 			try {
 				byte[] result = dispatchPost(scheme, null, data);
-				UcdnsHelper.reportResult(true, scheme, scheme, proxyScheme);
+				UcdnsHelper.addStat(true, scheme, scheme, proxyScheme);
 				return result;
 
 			} catch (ClientProtocolException e) {
-				UcdnsHelper.reportResult(false, scheme, scheme, proxyScheme);
+				UcdnsHelper.addStat(false, scheme, scheme, proxyScheme);
 				throw e;
 			} catch (IOException ex) {
-				UcdnsHelper.reportResult(false, scheme, scheme, proxyScheme);
+				UcdnsHelper.addStat(false, scheme, scheme, proxyScheme);
 				throw ex;
 			}
 		}
@@ -165,13 +165,13 @@ public final class HttpConnection {
 		try {
 			Logger.log("UCDNSHelper# request add Host " + host);
 			byte[] result = dispatchPost(proxyScheme, host, data);
-			UcdnsHelper.reportResult(true, proxyScheme, scheme, proxyScheme);
+			UcdnsHelper.addStat(true, proxyScheme, scheme, proxyScheme);
 			return result;
 		} catch (ClientProtocolException e1) {
-			UcdnsHelper.reportResult(false, proxyScheme, scheme, proxyScheme);
+			UcdnsHelper.addStat(false, proxyScheme, scheme, proxyScheme);
 			throw e1;
 		} catch (IOException ex) {
-			UcdnsHelper.reportResult(false, proxyScheme, scheme, proxyScheme);
+			UcdnsHelper.addStat(false, proxyScheme, scheme, proxyScheme);
 			throw ex;
 		}
 

@@ -7,16 +7,16 @@ public final class ImEventReporter {
      * @param event StatEvent对象
      */
     public static void reportEvent(StatEvent event, String... args) {
-        StatReporter2.statWithItem("ctIm", new WaProtocolItem(), event, args);
+        StatReporter2.report("ctIm", new WaProtocolItem(), event, args);
     }
     /**
      * 上报WA事件，并标记为imcore事件
      *
      * @param event StatEvent2对象
      */
-    public static void reportWaEvent(StatEvent2 event) {
+    public static void reportWaEvent(StatEvent event) {
         event.put("ev_ct", "imcore");
-        StatReporter2.stat("ctIm", event);
+        StatReporter2.report("ctIm", event);
     }
 
     public static void reportReceiveMessage(int bizType, long from, int contentType, long uid) {
@@ -26,7 +26,7 @@ public final class ImEventReporter {
         event.put("from", String.valueOf(from));
         event.put("sev_id", String.valueOf(uid));
         ImEventReporter.reportEvent(event);
-        StatReporter2.stat("corepv", StatEvent2.create("recv_msg"));
+        StatReporter2.report("corepv", StatEvent.create("recv_msg"));
     }
 
     public static void reportSaveDataFailure(long serverId) {
@@ -46,7 +46,7 @@ public final class ImEventReporter {
     }
 
     public static void reportSendMessageFailure(int bizType, long targetId, int contentType, int errorType, String error, int code) {
-        StatEvent2 event = StatEvent2.create("send_msg_faild");
+        StatEvent event = StatEvent.create("send_msg_faild");
         event.put("biz_type", String.valueOf(bizType));
         event.put("to_id", String.valueOf(targetId));
         event.put("send_message_error_type", String.valueOf(errorType));
@@ -57,7 +57,7 @@ public final class ImEventReporter {
     }
 
     public static void reportReceiveSendResult(int bizType, long targetId, int contentType, int code) {
-        StatEvent2 event = StatEvent2.create("recv_send_res");
+        StatEvent event = StatEvent.create("recv_send_res");
         event.put("biz_type", String.valueOf(bizType));
         event.put("to_id", String.valueOf(targetId));
         event.put("con_type", String.valueOf(contentType));
@@ -69,7 +69,7 @@ public final class ImEventReporter {
      * 上报加载消息的结果
      */
     public static void reportLoadMessageResult(int bizType, long targetId, int responseCode, Exception exception, int count) {
-        StatEvent2 event = StatEvent2.create("im_load_msg_res");
+        StatEvent event = StatEvent.create("im_load_msg_res");
         event.put("biz_type", String.valueOf(bizType));
         event.put("to_id", String.valueOf(targetId));
         event.put("error_code", String.valueOf(responseCode));
@@ -110,7 +110,7 @@ public final class ImEventReporter {
     }
 
     public static void reportShowConversation(String from) {
-        StatEvent2 event = StatEvent2.create("show_conv");
+        StatEvent event = StatEvent.create("show_conv");
         event.put("refer", from == null ? "others" : from);
         ImEventReporter.reportWaEvent(event);
     }

@@ -255,7 +255,7 @@ public final class ImManager {
             int bizType = messageInfo.getBizType();
             long targetId = messageInfo.getTargetId();
             int contentType = messageInfo.getContentType();
-            StatEvent2 event = StatEvent2.create("send_msg");
+            StatEvent event = StatEvent.create("send_msg");
             event.put("biz_type", String.valueOf(bizType));
             event.put("con_type", String.valueOf(contentType));
             event.put("to_id", String.valueOf(targetId));
@@ -263,7 +263,7 @@ public final class ImManager {
             event.put("refer", refer != null ? refer : "others");
             ImEventReporter.reportWaEvent(event);
 
-            StatEvent2 evt = StatEvent2.create("send_msg");
+            StatEvent evt = StatEvent.create("send_msg");
             StatReporter2.report("corepv",evt);
         }
 
@@ -474,7 +474,7 @@ public final class ImManager {
     static final class ImEventListener implements MessageMonitor {
         @Override
         public final void onStart() {
-            ImEventReporter.reportWaEvent(StatEvent2.create("login"));
+            ImEventReporter.reportWaEvent(StatEvent.create("login"));
         }
 
         @Override
@@ -497,7 +497,7 @@ public final class ImManager {
             // Phase 2 is counted only as a dispatch-server request failure. Any other phase is
             // reported per message when one is given, and always logged as a network error.
             if (phaseCode == 2) {
-                StatEvent2 event = StatEvent2.create("dispatch_server_req_faild");
+                StatEvent event = StatEvent.create("dispatch_server_req_faild");
                 event.put("error_code", String.valueOf(errCode));
                 ImEventReporter.reportWaEvent(event);
             } else {
@@ -519,12 +519,12 @@ public final class ImManager {
 
         @Override
         public final void onDuplicate() {
-            ImEventReporter.reportWaEvent(StatEvent2.create("recv_d_msg"));
+            ImEventReporter.reportWaEvent(StatEvent.create("recv_d_msg"));
         }
 
         @Override
         public final void onClear() {
-            ImEventReporter.reportWaEvent(StatEvent2.create("msg_rest"));
+            ImEventReporter.reportWaEvent(StatEvent.create("msg_rest"));
         }
 
         @Override
@@ -563,7 +563,7 @@ public final class ImManager {
             long targetId = messageInfo.getTargetId();
             int contentType = messageInfo.getContentType();
 
-            StatEvent2 event = StatEvent2.create("send_recv_res");
+            StatEvent event = StatEvent.create("send_recv_res");
             event.put("biz_type", String.valueOf(bizType));
             event.put("from", String.valueOf(targetId));
             event.put("con_type", String.valueOf(contentType));

@@ -1,5 +1,7 @@
 package unnamed;
 
+import android.util.LongSparseArray;
+
 import android.app.Notification;
 import android.app.NotificationManager;
 import android.app.PendingIntent;
@@ -43,10 +45,10 @@ public class ImNotificationManager implements AgooMessageListener {
 
     public List<PendingInfo> groupChatUnreads;
     public List<TimeRange> groupVerifyInfos;
-    public CountMap<Integer> privateChatCounts;
-    public CountMap<Integer> friendVerifyCounts;
-    public CountMap<Integer> sendFailCounts;
-    public CountMap<Integer> publicAccountCounts;
+    public LongSparseArray<Integer> privateChatCounts;
+    public LongSparseArray<Integer> friendVerifyCounts;
+    public LongSparseArray<Integer> sendFailCounts;
+    public LongSparseArray<Integer> publicAccountCounts;
 
     public Set<Integer> singleChatMsgIds;
     public Set<Integer> groupChatMsgIds;
@@ -61,22 +63,22 @@ public class ImNotificationManager implements AgooMessageListener {
     private Bitmap largeIcon;
     public boolean showGroupNotification;
 
-    public CountMap<ChatMessage2> pendingMessages;
+    public LongSparseArray<ChatMessage2> pendingMessages;
 
     private final ImageOptions.DisplayOptions imageOptions;
 
     private ImNotificationManager() {
-        pendingMessages = new CountMap<ChatMessage2>();
+        pendingMessages = new LongSparseArray<ChatMessage2>();
         groupChatMsgIds = new HashSet<Integer>();
         singleChatMsgIds = new HashSet<Integer>();
         groupInviteIds = new HashSet<Integer>(1);
         publicAccountMsgIds = new HashSet<Integer>();
         groupChatUnreads = new ArrayList<PendingInfo>();
         groupVerifyInfos = new ArrayList<TimeRange>();
-        privateChatCounts = new CountMap<Integer>();
-        friendVerifyCounts = new CountMap<Integer>();
-        sendFailCounts = new CountMap<Integer>();
-        publicAccountCounts = new CountMap<Integer>();
+        privateChatCounts = new LongSparseArray<Integer>();
+        friendVerifyCounts = new LongSparseArray<Integer>();
+        sendFailCounts = new LongSparseArray<Integer>();
+        publicAccountCounts = new LongSparseArray<Integer>();
         groupChatTimestamps = new ArrayList<Long>();
         mainHandler = new Handler(Looper.getMainLooper());
         receiveNotifications = true;
@@ -734,7 +736,7 @@ public class ImNotificationManager implements AgooMessageListener {
         LogUtil.debug("Show notification tag=%s, id=%d", tag, id);
         // The show_notify event is reported only while the imrunning flag is false.
         if (!KVCacheManager.getInstance().getKVBoolean("imrunning", false)) {
-            AgooReporter.report(StatEvent2.create("show_notify"));
+            agooReporter.report(StatEvent.create("show_notify"));
         }
 
         // The RuntimeException thrown by notify is logged and swallowed, so a failed post does not
@@ -809,7 +811,7 @@ public class ImNotificationManager implements AgooMessageListener {
                 int bizType = message.getType();
                 long stat = message.getSenderId();
 
-                StatEvent2 event = StatEvent2.create("recv_notif");
+                StatEvent event = StatEvent.create("recv_notif");
                 event.put("biz_type", String.valueOf(bizType));
                 event.put("from", String.valueOf(stat));
                 ImEventReporter.reportWaEvent(event);

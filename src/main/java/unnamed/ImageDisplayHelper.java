@@ -85,7 +85,7 @@ public final class ImageDisplayHelper {
         Context context = BrivoViaClientApplication.getInstance();
         // In save-flow mode, images that are already cached are still shown. Only uncached ones
         // fall back to the placeholder.
-        if (saveFlow && NetworkChecker.isConnected(context)
+        if (saveFlow && NetworkChecker.isNetworkAvailable(context)
                 && !NetworkChecker.getNetworkType(context).equals("wifi")) {
             if (ImageLoaderSingleton.getInstance().removeFromCache(url)) {
                 displayImageWithFallback(imageView, url, cacheUrl);

@@ -12,17 +12,17 @@ public final class InitState2 extends LoadState {
     }
 
     @Override
-    public final String getStateName() {
+    public final String getName() {
         return "init state";
     }
 
     @Override
-    public final void onEnter() {
+    public final void enter() {
         WebViewEx.updateStateView(stateMachine.webView, 0, null);
     }
 
     @Override
-    public final boolean handleMessage(Message message) {
+    public final boolean processMessage(Message message) {
         boolean b = false;
         switch(message.what) {
             case 19: {
@@ -30,7 +30,7 @@ public final class InitState2 extends LoadState {
             case 20: {
             }
             case 21: {
-                stateMachine.transitionTo((StateEvent) stateMachine.loadingState);
+                stateMachine.transitionTo((LoadState) stateMachine.loadingState);
                 b = true;
                 break;
             }

@@ -2,7 +2,7 @@ package unnamed;
 
 import cn.brivovia.account.pages.AccountLicenceFragment;
 
-public final class LicenceBackListener extends BackListener {
+public final class LicenceBackListener extends BaseBackListener {
     final AccountLicenceFragment fragment;
 
     public LicenceBackListener(AccountLicenceFragment fragment) {
@@ -10,7 +10,7 @@ public final class LicenceBackListener extends BackListener {
     }
 
     @Override
-    public final void onBack() {
+    public final void onBackClick() {
         fragment.onBackPressed();
     }
 }

@@ -31,8 +31,8 @@ public final class LoadStateTask implements Runnable {
 	    	// Load duration is reported only on the loaded status.
 	    	long duration = WaEntry.timeEnd("ctu3", "u3_t1_l");
 	    	StatEvent stats = StatEvent.create("u3_t1_l");
-	    	stats.add("dur", String.valueOf(duration));
-	    	StatsReporter.report(stats);
+	    	stats.put("dur", String.valueOf(duration));
+	    	StatReporter2.report("ctu3", stats);
 			
 		} else if ("error".equals(event.status)) {
 			WebViewEx view = (WebViewEx) webView;

@@ -12,18 +12,18 @@ public final class LoadingState extends LoadState {
     }
 
     @Override
-    public final String getStateName() {
+    public final String getName() {
         return "loading state";
     }
 
     @Override
-    public final void onEnter() {
+    public final void enter() {
         WebViewEx.updateStateView(this.stateMachine.webView, 1, null);
         this.stateMachine.cancelTimeout();
-        StateMachine machine = this.stateMachine;
-        if(machine.handler != null) {
+        HierarchicalStateMachine machine = this.stateMachine;
+        if(machine.smHandler != null) {
             // message 18 is the load timeout
-            machine.handler.sendMessageDelayed(machine.obtainMessage(18), 30000);
+            machine.smHandler.sendMessageDelayed(machine.obtainMessage(18), 30000);
         }
 
         if(this.stateMachine.webView.getCoreView() != null) {
@@ -32,25 +32,25 @@ public final class LoadingState extends LoadState {
     }
 
     @Override
-    public final boolean handleMessage(Message message) {
+    public final boolean processMessage(Message message) {
         boolean b = true;
         switch(message.what) {
             case 15: 
             case 18: {
-                this.stateMachine.transitionTo((StateEvent)this.stateMachine.errorState);
+                this.stateMachine.transitionTo((LoadState) this.stateMachine.errorState);
                 this.stateMachine.cancelTimeout();
                 return b;
             }
             case 12: {
                 if(!WebViewEx.isUseLocalResources(this.stateMachine.webView)) {
-                    this.stateMachine.transitionTo((StateEvent)this.stateMachine.readyState);
+                    this.stateMachine.transitionTo((LoadState) this.stateMachine.readyState);
                     this.stateMachine.cancelTimeout();
                 }
 
                 return b;
             }
             case 14: {
-                this.stateMachine.transitionTo((StateEvent)this.stateMachine.readyState);
+                this.stateMachine.transitionTo((LoadState) this.stateMachine.readyState);
                 this.stateMachine.cancelTimeout();
                 return b;
             }

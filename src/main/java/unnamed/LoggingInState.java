@@ -31,11 +31,11 @@ public final class LoggingInState extends LoadState {
     public boolean processMessage(Message msg) {
         switch (msg.what) {
             case 7:
-                owner.transitionTo((State) owner.dispatchState);
+                owner.transitionTo((LoadState) owner.dispatchState);
                 break;
             // Message 6 goes to the auth state instead.
             case 6:
-                owner.transitionTo((State) owner.authState);
+                owner.transitionTo((LoadState) owner.authState);
                 break;
             default:
                 return false;

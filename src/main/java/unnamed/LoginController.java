@@ -244,7 +244,7 @@ public final class LoginController {
         request.captcha = userInfo.nickname;
         httpWorker = new SdkHttpWorker();
         pendingRequest = httpWorker;
-        String serverUrl = ApiConstants.serverUrl;
+        String serverUrl = ServerUrlResolver.getBaseUrl();
         SdkResponse resp = httpWorker.post("account.ticketLogin", request);
         pendingRequest = null;
         if (!resp.success && resp.code == 99) {
@@ -470,7 +470,7 @@ public final class LoginController {
         if (StringUtil.isNotBlank(token)) {
             request.captcha = token;
         }
-        String serverUrl = ApiConstants.serverUrl;
+        String serverUrl = ServerUrlResolver.getBaseUrl();
         SdkResponse result = SdkHttpWorker.send("account.sendSmsCode", request);
         LogUtil.info("LoginCtrl", "sendSmsCode", "请求发送短信验证码，手机号：" + mobile + "," + "响应码：" + result.code);
         if (result.code == 99) {
@@ -492,7 +492,7 @@ public final class LoginController {
         request.extra = SmsLoginData.defaultExtras();
         httpWorker = new SdkHttpWorker();
         pendingRequest = httpWorker;
-        String serverUrl = ApiConstants.serverUrl;
+        String serverUrl = ServerUrlResolver.getBaseUrl();
         SdkResponse result = httpWorker.post("account.smsCodeLogin", request);
         pendingRequest = null;
         LogUtil.info("LoginCtrl", "mobileLogin", "执行mobile登录，手机号：" + userInfo.phone + "," + "登录结果：" + result.code + "," + "登录响应码：" + result.code);
@@ -551,7 +551,7 @@ public final class LoginController {
         request.captcha = userInfo.nickname;
         httpWorker = new SdkHttpWorker();
         pendingRequest = httpWorker;
-        String serverUrl = ApiConstants.serverUrl;
+        String serverUrl = ServerUrlResolver.getBaseUrl();
         SdkResponse result = httpWorker.post("account.ticketLogin", request);
         pendingRequest = null;
         LogUtil.info("LoginCtrl", "ticketLogin", "执行ticket登录，账号：" + userInfo.phone + "," + "登录结果：" + result.code + "," + "登录响应码：" + result.code);
@@ -589,7 +589,7 @@ public final class LoginController {
         request.ticket = userInfo.userId;
         httpWorker = new SdkHttpWorker();
         pendingRequest = httpWorker;
-        String serverUrl = ApiConstants.serverUrl;
+        String serverUrl = ServerUrlResolver.getBaseUrl();
         SdkResponse result = httpWorker.post("account.qqLogin", request);
         pendingRequest = null;
         LogUtil.debug("LoginCtrl", "qqLogin", "执行qq号登录，token：" + "***" + "," + "登录结果：" + result.code + "," + "登录响应码：" + result.code);

@@ -39,8 +39,8 @@ public final class LoginFacade {
      * Callbacks installed on LoginController before a background auto-login thread starts, one per
      * login path.
      */
-    private static ResultCallback6<Object> ticketCallback = new TicketAutoLoginCallback();
-    private static ResultCallback6<Object> ucCallback = new UcAutoLoginCallback();
+    private static ResultCallback6<Object> ticketCallback = new FwStepThreeConsumer();
+    private static ResultCallback6<Object> ucCallback = new FwStepSixConsumer();
 
     /**
      * Falls back to the full-page (non-dialog) login screen for the given type.
@@ -479,8 +479,8 @@ public final class LoginFacade {
      * Reason code 2 is passed on both success and failure. On failure LoginController is told
      * first, and then the state becomes UNLOGINED.
      */
-    static void processAutoLoginResult(AutoLoginResult result) {
-        LogUtil.debug("LoginFacade", "processAutoLoginResult", result.getData().toString());
+    static void processAutoLoginResult(SdkResponse result) {
+        LogUtil.debug("LoginFacade", "processAutoLoginResult", String.valueOf(result.data));
         if (result.success) {
             AccountManager.getLoginCallback();
             AccountManager.setLoginState(Constants.LoginState.LOGINED, 2, false);

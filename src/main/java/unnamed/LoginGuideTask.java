@@ -18,7 +18,7 @@ public final class LoginGuideTask implements Runnable {
     @Override
     public final void run() {
         // Without a network no request is made and onStart is not called.
-        if (NetworkChecker.isNetworkAvailable(AppGlobals2.appContext)) {
+        if (NetworkUtil.isNetworkAvailable()) {
             listener.onStart();
             SdkResponse response = LoginController.login(request);
             ThreadPools.postToMain(new AccountRefreshTask(new AccountRequestCtrl$1$2(this, response)));

@@ -21,9 +21,9 @@ public final class LoginRetryState extends LoadState {
         // The first two entries reconnect and the third stops.
         owner.retryCount++;
         if (owner.retryCount < 3) {
-            owner.transitionTo((State) owner.connectingState);
+            owner.transitionTo((LoadState) owner.connectingState);
         } else {
-            owner.transitionTo((State) owner.stopState);
+            owner.transitionTo((LoadState) owner.stopState);
         }
     }
 }

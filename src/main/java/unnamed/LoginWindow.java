@@ -363,11 +363,11 @@ public class LoginWindow extends BaseWindowFragment implements
         // 判断输入的帐号是否为空
         if (StringUtil.isBlank(this.account)) {
             AppUtils2.showToast("请输入用户名",
-                    ToastType.sigh);
+                    AppUtils2.ToastType.sigh);
             accountStatus = false;
         } else if (this.account.contains(" ")) {
             AppUtils2.showToast("用户名不能包含空格",
-                    ToastType.sigh);
+                    AppUtils2.ToastType.sigh);
             accountStatus = false;
         }
 
@@ -376,11 +376,11 @@ public class LoginWindow extends BaseWindowFragment implements
             if (!this.useCachedPassword) {
                 if (StringUtil.isBlank(dispatchPassowrd)) {
                     AppUtils2.showToast("请输入密码",
-                            ToastType.sigh);
+                            AppUtils2.ToastType.sigh);
                     passwordStatus = false;
                 } else if (!UiHelper.isValidPassword(dispatchPassowrd)) {
                     AppUtils2.showToast("密码要求6~20位之间",
-                            ToastType.sigh);
+                            AppUtils2.ToastType.sigh);
                     passwordStatus = false;
                 }
                 if (!passwordStatus) {
@@ -397,7 +397,7 @@ public class LoginWindow extends BaseWindowFragment implements
             // A captcha is required only while the captcha area is on screen.
             if (this.captchaLayout.isShown() && StringUtil.isBlank(captcha)) {
                 AppUtils2.showToast("请输入验证码！",
-                        ToastType.sigh);
+                        AppUtils2.ToastType.sigh);
                 return;
             }
 

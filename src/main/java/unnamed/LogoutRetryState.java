@@ -25,9 +25,9 @@ public final class LogoutRetryState extends LoadState {
         owner.loginAttempts++;
 
         if (owner.loginAttempts < 3) {
-            owner.transitionTo((State) owner.recoveryState);
+            owner.transitionTo((LoadState) owner.recoveryState);
         } else {
-            owner.transitionTo((State) owner.sleepState);
+            owner.transitionTo((LoadState) owner.sleepState);
         }
     }
 }

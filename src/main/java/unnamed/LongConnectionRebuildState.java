@@ -23,10 +23,10 @@ public final class LongConnectionRebuildState extends LoadState {
         // The first two rebuilds resync and the third stops; the counter is not reset here.
         owner.reconnectCount++;
         if (owner.reconnectCount < 3) {
-            owner.transitionTo((State) owner.syncState);
+            owner.transitionTo((LoadState) owner.syncState);
         } else {
             // 进入停止状态
-            owner.transitionTo((State) owner.stopState);
+            owner.transitionTo((LoadState) owner.stopState);
         }
     }
 }

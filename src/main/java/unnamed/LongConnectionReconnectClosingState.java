@@ -23,10 +23,10 @@ public final class LongConnectionReconnectClosingState extends LoadState {
 
         if (owner.errorCount < 3) {
             // 进入休眠状态
-            owner.transitionTo((State) owner.sleepState);
+            owner.transitionTo((LoadState) owner.sleepState);
         } else {
             // 进入停止状态
-            owner.transitionTo((State) owner.stopState);
+            owner.transitionTo((LoadState) owner.stopState);
         }
     }
 }

@@ -28,10 +28,10 @@ public final class LongConnectionStartingState extends LoadState {
         switch (msg.what) {
             // Message 10 goes to the ready state.
             case 10:
-                owner.transitionTo((State) owner.readyState);
+                owner.transitionTo((LoadState) owner.readyState);
                 return true;
             case 11:
-                owner.transitionTo((State) owner.connectedState);
+                owner.transitionTo((LoadState) owner.connectedState);
                 return true;
         }
         return false;

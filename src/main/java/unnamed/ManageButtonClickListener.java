@@ -1,5 +1,7 @@
 package unnamed;
 
+import android.animation.ValueAnimator;
+
 import android.view.View;
 
 /**
@@ -15,7 +17,7 @@ final class ManageButtonClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View view) {
-        ValueAnimator2 animator = ValueAnimator2.ofInt(new int[]{
+        ValueAnimator animator = ValueAnimator.ofInt(new int[]{
                 header.authorityExpanded ? header.authorityManageHeight : 0,
                 header.authorityExpanded ? 0 : header.authorityManageHeight
         });

@@ -5,7 +5,7 @@ import cn.brivovia.guild.biz.management.member.MemberManagementFragment;
 /**
  * Toolbar callback for member management.
  */
-public final class MemberManagementToolbarCallback extends BackListener {
+public final class MemberManagementToolbarCallback extends BaseBackListener {
     final MemberManagementFragment fragment;
 
     public MemberManagementToolbarCallback(MemberManagementFragment fragment) {
@@ -13,20 +13,20 @@ public final class MemberManagementToolbarCallback extends BackListener {
     }
 
     @Override
-    public final void onBack() {
+    public final void onBackClick() {
         // Keyboard is hidden before back so it does not stay over the previous screen.
         ToastUtil.hideKeyboard(MemberManagementFragment.getClientApplicationRef(fragment), MemberManagementFragment.getSearchEdit(fragment).getWindowToken());
         fragment.onBackPressed();
     }
 
     @Override
-    public final void onScrollToTop() {
+    public final void onTitleClick() {
     	fragment.hideKeyboard();
     	MemberManagementFragment.getMemberListView(fragment).setSelection(0);
     }
 
     @Override
-    public final void onBackClicked() {
+    public final void onIconRightClick() {
     	fragment.hideKeyboard();
         StatManager.getInstance().recordEventFull("btn_batchmanage", "gh_cygl", null, null);
 

@@ -7,7 +7,7 @@ import cn.brivovia.guild.biz.management.member.MemberSearchFragment;
  * 1、返回以及回到顶部
  * 2、分享
  */
-public final class MemberSearchActionCallback extends BackListener {
+public final class MemberSearchActionCallback extends BaseBackListener {
     final MemberSearchFragment fragment;
 
     public MemberSearchActionCallback(MemberSearchFragment fragment) {
@@ -19,13 +19,13 @@ public final class MemberSearchActionCallback extends BackListener {
      * back.
      */
     @Override
-    public final void onBack() {
+    public final void onBackClick() {
         MemberSearchFragment.closeSearchKeyboard(this.fragment);
         this.fragment.onBackPressed();
     }
 
     @Override
-    public final void share() {
+    public final void onShareClick() {
         ShareHelper.getInstance().showShareMenu(this.fragment.getActivity(), MemberSearchFragment.getToolBar(this.fragment), this.fragment.getPageParams(), this.fragment.getShareItems());
     }
 
@@ -33,7 +33,7 @@ public final class MemberSearchActionCallback extends BackListener {
      * Jumping to row 0 is how the title bar's back-to-top action is handled.
      */
     @Override
-    public final void scrollToTop() {
+    public final void onTitleClick() {
         MemberSearchFragment.getListView(this.fragment).setSelection(0);
     }
 }

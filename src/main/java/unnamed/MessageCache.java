@@ -1,5 +1,7 @@
 package unnamed;
 
+import android.util.LongSparseArray;
+
 import cn.brivovia.im.push.model.message.MessageInfo;
 
 import java.lang.ref.SoftReference;
@@ -9,17 +11,17 @@ import java.lang.ref.SoftReference;
  *
  */
 public final class MessageCache {
-    public CountMap<MessageInfo> messages;
-    public CountMap<boolean[]> sendFlags;
-    public CountMap<SoftReference<MessageSendListener2>> softViews;
+    public LongSparseArray<MessageInfo> messages;
+    public LongSparseArray<boolean[]> sendFlags;
+    public LongSparseArray<SoftReference<MessageSendListener2>> softViews;
 
     /**
      * 创建初始化默认对象和构建map对象
      */
     public MessageCache() {
-        this.messages = new CountMap<>();
-        this.sendFlags = new CountMap<>();
-        this.softViews = new CountMap<>();
+        this.messages = new LongSparseArray<>();
+        this.sendFlags = new LongSparseArray<>();
+        this.softViews = new LongSparseArray<>();
     }
 
     /**

@@ -99,6 +99,7 @@ public final class MessageDialog extends Dialog {
         this.views.rightButton = (Button) windowView.findViewById(R.id.btn_right);
 
         this.views.defaultContentView = windowView.findViewById(R.id.default_content);
+        this.views.dividerView = windowView.findViewById(R.id.divider);
         // MATCH_PARENT fills the window, so taps outside the inner box reach onTouchEvent, where
         // isOutOfBound measures them against dialogView.
         setContentView(windowView, new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));

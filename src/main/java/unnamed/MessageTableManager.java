@@ -544,7 +544,7 @@ public final class MessageTableManager extends BaseModel {
                         ImEventReporter.reportLoadMessageResult(bizType, id, 104, null, msgInfoList.size());
                     } else {
 
-                        StatEvent2 ev = StatEvent2.create("im_load_msg_res");
+                        StatEvent ev = StatEvent.create("im_load_msg_res");
                         ev.put("biz_type", String.valueOf(bizType));
                         ev.put("to_id", String.valueOf(id));
                         ev.put("error_code", "0");

@@ -5,7 +5,7 @@ import cn.brivovia.library.uilib.adapter.webFragment.AbstractMultiWebPage;
 /**
  * Title bar callbacks for a multi-tab web page. They forward to the hosting page.
  */
-public final class MultiWebPageCallback extends BackListener {
+public final class MultiWebPageCallback extends BaseBackListener {
     final AbstractMultiWebPage page;
 
     public MultiWebPageCallback(AbstractMultiWebPage multiWebPage) {

@@ -5,7 +5,7 @@ import cn.brivovia.gamemanager.game.mygame.MyGamesFragment;
 /**
  * Back presses go to the fragment. Action clicks keep the base behaviour.
  */
-public final class MyGamesBackListener extends BackListener {
+public final class MyGamesBackListener extends BaseBackListener {
     final MyGamesFragment fragment;
 
     public MyGamesBackListener(MyGamesFragment fragment) {
@@ -19,7 +19,7 @@ public final class MyGamesBackListener extends BackListener {
     }
 
     @Override
-    public final void onActionClick() {
-        super.onActionClick();
+    public final void onTextRightClick() {
+        super.onTextRightClick();
     }
 }

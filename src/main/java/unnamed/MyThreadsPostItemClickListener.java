@@ -19,7 +19,7 @@ public final class MyThreadsPostItemClickListener implements AdapterView.OnItemC
     @Override
     public final void onItemClick(AdapterView<?> adapterView, View view, int i, long j) {
         if (MyThreadsFragment.getThreadList(this.fragment) != null && i < MyThreadsFragment.getThreadList(this.fragment).size()) {
-            AccountHelper.getInstance().getAccount();
+            AccountManager.getInstance();
             if (UserSession.getUcid() == MyThreadsFragment.getUserId(this.fragment)) {
                 StatManager.getInstance().recordEventFull("detail_activitie", "wdtz_tz", "", "");
             }

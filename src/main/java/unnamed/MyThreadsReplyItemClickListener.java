@@ -18,7 +18,7 @@ public final class MyThreadsReplyItemClickListener implements AdapterView.OnItem
 
     @Override
     public final void onItemClick(AdapterView<?> adapterView, View view, int i, long j) {
-        AccountHelper.getInstance().getAccount();
+        AccountManager.getInstance();
         if (UserSession.getUcid() == MyThreadsFragment.getUserId(this.fragment)) {
             StatManager.getInstance().recordEventFull("detail_activitie", "wdtz_hf", "", "");
         }

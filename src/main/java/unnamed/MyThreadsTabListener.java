@@ -28,13 +28,13 @@ public final class MyThreadsTabListener implements TabLayout.OnTabSelectedListen
         // 2 is always recorded.
         if (i == 0) {
             int userId = MyThreadsFragment.getUserId(this.fragment);
-            AccountHelper.getInstance().getAccount();
+            AccountManager.getInstance();
             if (userId == UserSession.getUcid()) {
                 StatManager.getInstance().recordEventFull("tab_myactivitie", "tz", "", "");
             }
         } else if (i == 1) {
             int userId = MyThreadsFragment.getUserId(this.fragment);
-            AccountHelper.getInstance().getAccount();
+            AccountManager.getInstance();
             if (userId == UserSession.getUcid()) {
                 StatManager.getInstance().recordEventFull("tab_myactivitie", "hf", "", "");
             }

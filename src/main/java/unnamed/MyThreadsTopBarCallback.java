@@ -6,7 +6,7 @@ import cn.brivovia.library.stat.StatInfo;
 /**
  * Top bar actions for the threads fragment: share, refresh and back.
  */
-public final class MyThreadsTopBarCallback extends BackListener {
+public final class MyThreadsTopBarCallback extends BaseBackListener {
     final MyThreadsFragment fragment;
 
     public MyThreadsTopBarCallback(MyThreadsFragment myThreadsFragment) {
@@ -14,7 +14,7 @@ public final class MyThreadsTopBarCallback extends BackListener {
     }
 
     @Override
-    public final void onShare() {
+    public final void onShareClick() {
         StatInfo statInfo = new StatInfo();
         statInfo.a1 = "";
         MyThreadsFragment.getStatContext(this.fragment).statInfo = statInfo;
@@ -22,14 +22,14 @@ public final class MyThreadsTopBarCallback extends BackListener {
     }
 
     @Override
-    public final void onRefresh() {
+    public final void onTitleClick() {
         if (this.fragment.isAvailable()) {
             this.fragment.reloadPage();
         }
     }
 
     @Override
-    public final void onBack() {
+    public final void onBackClick() {
         this.fragment.onBackPressed();
     }
 }

@@ -666,7 +666,7 @@ public class NavigateWindow extends FloatWindowView implements INotify, Animatio
                     initTimer.schedule(new PostInitTask(this), INIT_SNAP_TO_SIDE);
                 }
                 StatManager.getInstance().recordEventFull("float_show", "xgj_all", info.gameId + "", "");
-                StatEvent2 event2 = StatEvent2.create("wa_startup");
+                StatEvent event2 = StatEvent.create("wa_startup");
                 event2.put("pos", "float");
                 StatReporter2.report("forced", event2);
                 if (state == FloatState.HIDE) {

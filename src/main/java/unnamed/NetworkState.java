@@ -21,7 +21,7 @@ public final class NetworkState {
         // and only after some earlier available time was recorded.
         if (currentState == NetworkType.UNAVAILABLE && networkState != NetworkType.UNAVAILABLE && lastChangeTime > 0) {
             timeDiff = System.currentTimeMillis() - lastChangeTime;
-            StatEvent2 statEvent = StatEvent2.create("network_state_change_interval");
+            StatEvent statEvent = StatEvent.create("network_state_change_interval");
             statEvent.put("time_inerval", String.valueOf(timeDiff));
             ImEventReporter.reportWaEvent(statEvent);
         }

@@ -25,11 +25,11 @@ public final class OneKeyBindResultHandler implements ValueCallback2 {
             // The loading indicator is dismissed on every outcome.
             ThreadPools.postToMain(new OneKeyBindFinishTask(this));
             if (response.success) {
-                PhoneBindOneKeyDialogFragment.showToast(fragment, PhoneBindOneKeyDialogFragment.getContextForBindSuccess(fragment).getString(R.string.bind_success));
+                PhoneBindOneKeyDialogFragment.postTask(fragment, PhoneBindOneKeyDialogFragment.getApplication(fragment).getString(R.string.bind_success));
                 StatManager.getInstance().recordEvent("bindphonesuccess", PhoneBindHelper.getStatPrefix() + "_yjbd");
                 BindStatsTracker.getInstance().reportAutoFinish();
                 BindStatsTracker.trackBindRequest("act_bind_request_result", 3, 3, response.code);
-                PhoneBindOneKeyDialogFragment.notifyBindResult(true, "", new JSONObject());
+                PhoneBindOneKeyDialogFragment.invokeCallback(true, "", new JSONObject());
                 // Rechecked because the activity may have gone while the toast and reports ran.
                 if (fragment.getActivity() != null) {
                     fragment.getActivity().finish();
@@ -41,7 +41,7 @@ public final class OneKeyBindResultHandler implements ValueCallback2 {
                     // early to skip the generic report below.
                     case 178:
                         BindStatsTracker.getInstance().reportAutoFinish();
-                        PhoneBindOneKeyDialogFragment.showToast(fragment, PhoneBindOneKeyDialogFragment.getContextForAlreadyBound(fragment).getString(R.string.you_have_bind_phone));
+                        PhoneBindOneKeyDialogFragment.postTask(fragment, PhoneBindOneKeyDialogFragment.getApplication(fragment).getString(R.string.you_have_bind_phone));
                         BindStatsTracker.trackBindRequest("act_bind_request_result", 3, 3, response.code);
                         if (fragment.getActivity() != null) {
                             fragment.getActivity().finish();

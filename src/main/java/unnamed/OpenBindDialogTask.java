@@ -22,11 +22,11 @@ final class OpenBindDialogTask implements Runnable {
     public final void run() {
         Bundle inner = new Bundle();
         inner.putString("a2", "yjsb");
-        inner.putString("title", PhoneBindOneKeyDialogFragment.getContextForBindFailTitle(parent.fragment).getString(R.string.bind_fail_please_continue));
+        inner.putString("title", PhoneBindOneKeyDialogFragment.getApplication(parent.fragment).getString(R.string.bind_fail_please_continue));
         // Type 3 marks the entry as coming from the one-key flow.
         inner.putInt("type", 3);
         Bundle outer = new Bundle();
         outer.putBundle("args", inner);
-        PhoneBindOneKeyDialogFragment.startFragment(PhoneBindDialogFragment.class.getName(), outer);
+        PhoneBindOneKeyDialogFragment.launchSubFragment(PhoneBindDialogFragment.class.getName(), outer);
     }
 }

@@ -22,7 +22,7 @@ final class OpenSmsCodeDialogTask implements Runnable {
         UiHelper.dismissDialog(parent.loadingToken);
         Bundle inner = new Bundle();
         // The number is trimmed so surrounding spaces typed by the user are not sent on.
-        inner.putString("phoneNumber", PhoneBindDialogFragment.getPhoneInput(parent.fragment).getText().toString().trim());
+        inner.putString("phoneNumber", PhoneBindDialogFragment.getPhoneEdit(parent.fragment).getText().toString().trim());
         inner.putBoolean("isNeedShowCaptha", false);
         Bundle outer = new Bundle();
         outer.putBundle("args", inner);

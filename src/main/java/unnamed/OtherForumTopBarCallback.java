@@ -6,7 +6,7 @@ import cn.brivovia.library.stat.StatInfo;
 /**
  * Top bar actions for the forum page.
  */
-public final class OtherForumTopBarCallback extends BackListener {
+public final class OtherForumTopBarCallback extends BaseBackListener {
     final OtherForumFragment fragment;
 
     public OtherForumTopBarCallback(OtherForumFragment otherForumFragment) {
@@ -14,7 +14,7 @@ public final class OtherForumTopBarCallback extends BackListener {
     }
 
     @Override
-    public final void onShare() {
+    public final void onShareClick() {
         StatInfo statInfo = new StatInfo();
         statInfo.a1 = "";
         OtherForumFragment.getForumData(this.fragment).statInfo = statInfo;
@@ -22,13 +22,13 @@ public final class OtherForumTopBarCallback extends BackListener {
     }
 
     @Override
-    public final void onRefresh() {
+    public final void onTitleClick() {
         OtherForumFragment.getNativeForum(this.fragment).reloadPage();
         StatManager.getInstance().recordEventFull("bar_top", "bksy_all", "", "");
     }
 
     @Override
-    public final void onBack() {
+    public final void onBackClick() {
         this.fragment.onBackPressed();
     }
 }

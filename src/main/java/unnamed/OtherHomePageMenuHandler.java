@@ -11,7 +11,7 @@ import jiuyou.gx.R;
 /**
  * Header-bar handler for another user's home page: back press, the more menu, and sharing.
  */
-public final class OtherHomePageMenuHandler extends BackListener {
+public final class OtherHomePageMenuHandler extends BaseBackListener {
     final OtherHomePageFragment fragment;
 
     public OtherHomePageMenuHandler(OtherHomePageFragment otherHomePageFragment) {
@@ -19,7 +19,7 @@ public final class OtherHomePageMenuHandler extends BackListener {
     }
 
     @Override
-    public final void onBackPressed() {
+    public final void onBackClick() {
         fragment.onBackPressed();
     }
 
@@ -27,7 +27,7 @@ public final class OtherHomePageMenuHandler extends BackListener {
      * Builds a fresh menu on every call, so the item labels reflect the current state each time.
      */
     @Override
-    public final void showMoreMenu() {
+    public final void onMoreClick() {
         OtherHomePageFragment otherHomePageFragment = fragment;
         // A detached fragment has no activity to anchor the popup, so the menu is skipped, but the
         // click is still recorded below.
@@ -50,7 +50,7 @@ public final class OtherHomePageMenuHandler extends BackListener {
     }
 
     @Override
-    public final void shareHomePage() {
+    public final void onShareClick() {
         // Long.valueOf throws NumberFormatException if sessionId is not numeric.
         if (!TextUtils.isEmpty(fragment.sessionId) && Long.valueOf(fragment.sessionId).longValue() > 0 && fragment.otherUcid > 0 && OtherHomePageFragment.getHomePageInfo(fragment) != null && OtherHomePageFragment.getHomePageInfo(fragment).userBasicInfo != null) {
             Bundle bundle = new Bundle();

@@ -12,12 +12,12 @@ final class PasswordPopupListener implements ClearCallback {
     }
 
     @Override
-    public void onPopupClose() {
+    public void onCut() {
         this.loginWindow.useCachedPassword = false;
     }
 
     @Override
-    public void onPopupHide() {
+    public void onPaste() {
         this.loginWindow.useCachedPassword = false;
     }
 

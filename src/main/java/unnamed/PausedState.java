@@ -25,7 +25,7 @@ public final class PausedState extends LoadState {
     }
 
     @Override
-    public final String getStateName() {
+    public final String getName() {
         return "暂停状态";
     }
 
@@ -46,7 +46,7 @@ public final class PausedState extends LoadState {
     }
 
     @Override
-    public final boolean handleMessage(Message msg) {
+    public final boolean processMessage(Message msg) {
         // Messages 0 and 3 both resume to the connected state; 4 picks recovery or sleep; any
         // other code returns false so it is not consumed here.
         switch (msg.what) {

@@ -22,7 +22,7 @@ public final class PhoneBindCallback implements ResultListener5 {
 
     @Override
     public final void onSuccess(SdkResponse response) {
-        PhoneBindDialogFragment.showConfirmDialog(fragment, response, phoneNumber);
+        PhoneBindDialogFragment.showBindConfirmDialog(fragment, response, phoneNumber);
     }
 
     @Override

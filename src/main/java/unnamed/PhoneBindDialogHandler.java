@@ -33,18 +33,18 @@ public final class PhoneBindDialogHandler implements ResultCallback4 {
                 // Each accounts entry is a map whose key 1 holds the display account string used
                 // in the delete prompt.
                 String account = (String) ((HashMap) accounts.get(position)).get(1);
-                String deleteText = String.format(PhoneBindDialogFragment.getContextForDeleteMessage(fragment).getString(R.string.confirm_del_account), account);
+                String deleteText = String.format(PhoneBindDialogFragment.getApplication(fragment).getString(R.string.confirm_del_account), account);
                 // The delete dialog is created once and reused, so every field below is reset on
                 // each open so it does not show the previous row's text.
                 if (PhoneBindDialogFragment.getDeleteDialog(fragment) == null) {
                     PhoneBindDialogFragment.setDeleteDialog(fragment, new MessageBoxDialog(fragment.getActivity()));
                 }
-                PhoneBindDialogFragment.getDeleteDialog(fragment).setTitle(PhoneBindDialogFragment.getContextForTipsTitle(fragment).getString(R.string.friendly_tips));
+                PhoneBindDialogFragment.getDeleteDialog(fragment).setTitle(PhoneBindDialogFragment.getApplication(fragment).getString(R.string.friendly_tips));
                 // The positive button carries the cancel label and the negative button carries the
                 // confirm label.
-                PhoneBindDialogFragment.getDeleteDialog(fragment).setPositiveText(PhoneBindDialogFragment.getContextForCancelText(fragment).getString(R.string.crop_cancel));
-                PhoneBindDialogFragment.getDeleteDialog(fragment).setNegativeText(PhoneBindDialogFragment.getContextForConfirmText(fragment).getString(R.string.confirms));
-                PhoneBindDialogFragment.getDeleteDialog(fragment).setMessageColorSpan(deleteText, deleteText.length(), PhoneBindDialogFragment.getContextForMessageColor(fragment).getResources().getColor(R.color.light_gray6));
+                PhoneBindDialogFragment.getDeleteDialog(fragment).setPositiveText(PhoneBindDialogFragment.getApplication(fragment).getString(R.string.crop_cancel));
+                PhoneBindDialogFragment.getDeleteDialog(fragment).setNegativeText(PhoneBindDialogFragment.getApplication(fragment).getString(R.string.confirms));
+                PhoneBindDialogFragment.getDeleteDialog(fragment).setMessageColorSpan(deleteText, deleteText.length(), PhoneBindDialogFragment.getApplication(fragment).getResources().getColor(R.color.light_gray6));
                 // The callback captures this row's position, so confirming deletes the row that
                 // was tapped.
                 PhoneBindDialogFragment.getDeleteDialog(fragment).callback = new ConfirmDialogCallback(this, position);
@@ -54,14 +54,14 @@ public final class PhoneBindDialogHandler implements ResultCallback4 {
             case 1: {
                 int position = (Integer) data;
                 AccountTicket ticket = (AccountTicket) items.get(position);
-                PhoneBindDialogFragment.getPhoneInput(fragment).setText(ticket.account);
+                PhoneBindDialogFragment.getPhoneEdit(fragment).setText(ticket.account);
                 // Toggles the expanded flag rather than setting it, so it stays in step with the
                 // list being hidden below.
                 PhoneBindDialogFragment.setHistoryExpanded(fragment, !PhoneBindDialogFragment.isHistoryExpanded(fragment));
                 // 8 is View.GONE, which collapses the history list.
                 PhoneBindDialogFragment.getAccountListView(fragment).setVisibility(8);
-                PhoneBindDialogFragment.onAccountSelected(fragment);
-                PhoneBindDialogFragment.getArrowView(fragment).setImageDrawable(PhoneBindDialogFragment.getContextForArrowIcon(fragment).getResources().getDrawable(R.drawable.account_img_arrow_down));
+                PhoneBindDialogFragment.clearHistoryItems(fragment);
+                PhoneBindDialogFragment.getArrowView(fragment).setImageDrawable(PhoneBindDialogFragment.getApplication(fragment).getResources().getDrawable(R.drawable.account_img_arrow_down));
                 break;
             }
         }

@@ -28,14 +28,14 @@ public final class PhoneBindStateUpdater implements Runnable {
             PhoneBindSMSCodeDialogFragment.getSmsEnterLayout(this.fragment).setVisibility(View.GONE);
             PhoneBindSMSCodeDialogFragment.getCaptchaLayout(this.fragment).setVisibility(View.VISIBLE);
             PhoneBindSMSCodeDialogFragment.getCaptchaInput(this.fragment).setText("");
-            ((TextView) PhoneBindSMSCodeDialogFragment.getConfirmBindButton(this.fragment)).setText(PhoneBindSMSCodeDialogFragment.getAppContext(fragment).getString(R.string.send_sms_code));
+            ((TextView) PhoneBindSMSCodeDialogFragment.getConfirmBindButton(this.fragment)).setText(PhoneBindSMSCodeDialogFragment.getApplication(fragment).getString(R.string.send_sms_code));
             // Both branches record a "where" step (8 or 9). The tracker also appends this step to
             // the bind path it reports.
             BindStatsTracker.getInstance().trackInt("where", 8);
         } else {
             PhoneBindSMSCodeDialogFragment.getSmsEnterLayout(this.fragment).setVisibility(View.VISIBLE);
             PhoneBindSMSCodeDialogFragment.getCaptchaLayout(this.fragment).setVisibility(View.GONE);
-            ((TextView) PhoneBindSMSCodeDialogFragment.getConfirmBindButton(this.fragment)).setText(PhoneBindSMSCodeDialogFragment.getContextForBindText(fragment).getString(R.string.immediately_bind));
+            ((TextView) PhoneBindSMSCodeDialogFragment.getConfirmBindButton(this.fragment)).setText(PhoneBindSMSCodeDialogFragment.getApplication(fragment).getString(R.string.immediately_bind));
             PhoneBindSMSCodeDialogFragment.getSmsCodeInput(this.fragment).setText("");
             // Focus and the keyboard wait 50 ms, which gives the SMS panel a chance to become
             // visible before focus is requested.

@@ -14,6 +14,6 @@ final class PhoneBindTextCallback implements InputCallback {
 
     @Override
     public final void onInput(String query) {
-        PhoneBindDialogFragment.onCaptchaEntered(parent.fragment, query);
+        PhoneBindDialogFragment.setChannel(parent.fragment, query);
     }
 }

@@ -2,7 +2,7 @@ package unnamed;
 
 import cn.brivovia.account.pages.AccountPhoneRegisterFragment;
 
-public final class PhoneRegisterBackListener extends BackListener {
+public final class PhoneRegisterBackListener extends BaseBackListener {
     final AccountPhoneRegisterFragment fragment;
 
     public PhoneRegisterBackListener(AccountPhoneRegisterFragment fragment) {
@@ -10,7 +10,7 @@ public final class PhoneRegisterBackListener extends BackListener {
     }
 
     @Override
-    public final void onBack() {
+    public final void onBackClick() {
         this.fragment.onBackPressed();
         AccountState.getInstance().getAccountInfo();
         if (!UserSession.isSessionValid()) {
@@ -21,10 +21,10 @@ public final class PhoneRegisterBackListener extends BackListener {
     }
 
     @Override
-    public final void onCancelled() {
+    public final void onCloseClick() {
     }
 
     @Override
-    public final void onDone() {
+    public final void onTextRightClick() {
     }
 }

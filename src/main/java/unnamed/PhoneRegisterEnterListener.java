@@ -16,7 +16,7 @@ public final class PhoneRegisterEnterListener implements View.OnKeyListener {
     public final boolean onKey(View view, int keyCode, KeyEvent event) {
         // Enter key pressed once
         if (event.getAction() == 0 && event.getRepeatCount() == 0 && event.getKeyCode() == 66) {
-            AccountPhoneRegisterFragment.triggerSendSmsCode(this.fragment);
+            AccountPhoneRegisterFragment.callSendSmsCode(this.fragment);
         }
 
         return false;

@@ -25,7 +25,7 @@ public final class PhoneRegisterSendCodeCallback implements TaskListener {
     }
 
     @Override
-    public final void onSendCodeResult(final Object result, final Object extra) {
+    public final void onProgress(final Object result, final Object extra) {
         // The cast assumes the task always delivers an SdkResponse; any other type throws
         // ClassCastException.
         final SdkResponse response = (SdkResponse) result;

@@ -5,7 +5,7 @@ import cn.brivovia.guild.biz.management.settlegame.PickGameFragment;
 /**
  * Title-bar listener for the pick-game page.
  */
-public final class PickGameTitleBarHandler extends BackListener {
+public final class PickGameTitleBarHandler extends BaseBackListener {
     final PickGameFragment pickGameFragment;
 
     public PickGameTitleBarHandler(PickGameFragment pickGameFragment) {
@@ -13,7 +13,7 @@ public final class PickGameTitleBarHandler extends BackListener {
     }
 
     @Override
-    public void onBackPressed() {
+    public void onBackClick() {
         pickGameFragment.onBackPressed();
     }
 

@@ -1,5 +1,7 @@
 package unnamed;
 
+import android.util.LruCache;
+
 import android.content.Context;
 import android.content.res.Resources;
 

@@ -4,18 +4,18 @@ import cn.brivovia.gamemanager.forum.fragment.PostsDetailFragment;
 import cn.brivovia.library.stat.StatInfo;
 import cn.brivovia.library.uilib.adapter.ngstateview.NGStateView;
 
-public final class PostDetailCallbacks extends BackListener {
+public final class PostDetailCallbacks extends BaseBackListener {
     final PostsDetailFragment fragment;
     public PostDetailCallbacks(PostsDetailFragment caller) {
         fragment = caller;
     }
     @Override
-    public final void onBackClicked() {
+    public final void onBackClick() {
             // Back is delegated to the fragment's own back handling.
             fragment.onBackPressed();
     }
     @Override
-    public final void onTitleClicked() {
+    public final void onTitleClick() {
             PostsDetailFragment.isAllowed();
             StatManager.getInstance().recordEventFull("bar_top",
                     PostsDetailFragment.getStatPrefix(fragment) + "tzxqy_all", "", "");
@@ -29,7 +29,7 @@ public final class PostDetailCallbacks extends BackListener {
             }
     }
     @Override
-    public final void onMoreClicked() {
+    public final void onMoreClick() {
         if (PostsDetailFragment.getThreadInfo(fragment) != null) {
             // The delete entry is offered only to the thread author while the thread has zero
             // replies; otherwise its callback is cleared.

@@ -37,7 +37,7 @@ public final class PostsDetailCommentLongClickListener implements View.OnLongCli
                         arrayList = new ArrayList<>();
                         arrayList.add(new ActionMenuItem(this.fragment.getString(R.string.copy_comment_content), 0, true));
                         userId = recordHolder.userId;
-                        AccountHelper.getInstance().getAccount();
+                        AccountManager.getInstance();
                         boolean isOwner = userId == UserSession.getUcid();
                         boolean z = post.commentList == null || post.commentList.size() <= 0;
                         if (isOwner) {
@@ -56,7 +56,7 @@ public final class PostsDetailCommentLongClickListener implements View.OnLongCli
                         arrayList = new ArrayList<>();
                         arrayList.add(new ActionMenuItem(this.fragment.getString(R.string.copy_comment_content), 0, true));
                         userId = recordHolder.userId;
-                        AccountHelper.getInstance().getAccount();
+                        AccountManager.getInstance();
                         if (userId != UserSession.getUcid()) {
                             arrayList.add(new ActionMenuItem(this.fragment.getString(R.string.reply), 0, true));
                         }

@@ -1,5 +1,7 @@
 package unnamed;
 
+import android.animation.ValueAnimator;
+
 import android.view.animation.Interpolator;
 import android.view.animation.LinearInterpolator;
 
@@ -9,9 +11,9 @@ import android.view.animation.LinearInterpolator;
 public final class ProgressAnimator {
 
     /**
-     * ValueAnimator2
+     * ValueAnimator
      */
-    public ValueAnimator2 animator;
+    public ValueAnimator animator;
 
     /**
      * Interpolator
@@ -31,13 +33,13 @@ public final class ProgressAnimator {
      * @param targetValue 目标值
      * @param listener UpdateListener
      */
-    public final void start(float currentValue, float targetValue, ValueAnimator2.UpdateListener listener) {
+    public final void start(float currentValue, float targetValue, ValueAnimator.AnimatorUpdateListener listener) {
 
         // 取消上一次Animator
         cancel();
 
         // 新建Animator
-        animator = ValueAnimator2.ofFloat(currentValue, targetValue);
+        animator = ValueAnimator.ofFloat(currentValue, targetValue);
         animator.setDuration(duration);
         animator.setInterpolator(interpolator);
         animator.addUpdateListener(listener);
@@ -56,18 +58,11 @@ public final class ProgressAnimator {
             animator.cancel();
 
             // 释放UpdateListeners
-            if(animator.updateListeners != null){
-                // Listener lists are cleared and set to null so the cancelled animator does not
-                // keep its views alive.
-                animator.updateListeners.clear();
-                animator.updateListeners = null;
-            }
+            // Listener lists are cleared so the cancelled animator does not keep its views alive.
+            animator.removeAllUpdateListeners();
 
             // 释放Listeners
-            if(animator.listeners != null){
-                animator.listeners.clear();
-                animator.listeners = null;
-            }
+            animator.removeAllListeners();
 
             // 置空
             animator = null;

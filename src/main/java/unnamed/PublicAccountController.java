@@ -26,7 +26,7 @@ public class PublicAccountController extends BaseController implements INotify {
         // null bundle.
         if("im_foreground_request".equals(id)) {
             (new ClientActionAddRequest("foreground")).executeWithCallback(new ForegroundRequestListener(this));
-            ImEventReporter.reportWaEvent(StatEvent.of("enter_fg"));
+            ImEventReporter.reportWaEvent(StatEvent.create("enter_fg"));
         }
 
         // Every other message needs a bundle; with a null bundle nothing is sent and the listener

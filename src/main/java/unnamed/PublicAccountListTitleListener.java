@@ -6,7 +6,7 @@ import cn.brivovia.im.biz.group.fragment.SearchPublicAccountByNameFragment;
 import cn.brivovia.im.biz.publicaccount.PublicAccountListFragment;
 import cn.brivovia.library.stat.StatInfo;
 
-public final class PublicAccountListTitleListener extends BackListener {
+public final class PublicAccountListTitleListener extends BaseBackListener {
 
     final PublicAccountListFragment fragment;
 
@@ -16,7 +16,7 @@ public final class PublicAccountListTitleListener extends BackListener {
 
 
     @Override
-    public final void onBack() {
+    public final void onBackClick() {
         PublicAccountListFragment.goBack(fragment);
     }
 

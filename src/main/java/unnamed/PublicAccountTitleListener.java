@@ -4,7 +4,7 @@ import android.view.View;
 
 import cn.brivovia.im.biz.publicaccount.BasePublicAccountInfoFragment;
 
-public final class PublicAccountTitleListener extends BackListener {
+public final class PublicAccountTitleListener extends BaseBackListener {
 
     final BasePublicAccountInfoFragment fragment;
 
@@ -15,7 +15,7 @@ public final class PublicAccountTitleListener extends BackListener {
 
 
     @Override
-    public final void onBack() {
+    public final void onBackClick() {
         fragment.onBackPressed();
     }
 
@@ -23,7 +23,7 @@ public final class PublicAccountTitleListener extends BackListener {
      * The menu is created once, on first click, and then reused.
      */
     @Override
-    public final void onMenuClick() {
+    public final void onMoreClick() {
 
         if (BasePublicAccountInfoFragment.getSpinner(fragment) == null) {
             // The only menu entry is unsubscribe.

@@ -84,7 +84,7 @@ public class PushMessageController extends BaseController {
                         }
                         if (list.size() > 0) {
                             NotifyStateManager.getInstance().refresh();
-                            int userId = AccountHelper.getUserId();
+                            int userId = UserSession.getUcid();
                             NotificationSyncManager.markStored(list, syncManager.dao.query(userId, 0), "yd_lbfh");
                             NotificationSyncManager.scheduleAlarms(syncManager.context, list, syncManager.dao, 0);
                         }

@@ -5,7 +5,7 @@ import cn.brivovia.sns.user.info.QrCodeFragment;
 /**
  * Forwards back presses to the owning QR code fragment.
  */
-public final class QrCodeBackAction extends BackListener {
+public final class QrCodeBackAction extends BaseBackListener {
     final QrCodeFragment owner;
 
     public QrCodeBackAction(QrCodeFragment owner) {
@@ -13,7 +13,7 @@ public final class QrCodeBackAction extends BackListener {
     }
 
     @Override
-    public final void onBackPressed() {
+    public final void onBackClick() {
         this.owner.onBackPressed();
     }
 }

@@ -12,14 +12,14 @@ public final class ReadyState extends LoadState {
     }
 
     @Override
-    public final String getStateName() {
+    public final String getName() {
         return "content state";
     }
 
     @Override
-    public final void onEnter() {
+    public final void enter() {
         if (WebViewEx.hasReceivedError(stateMachine.webView)) {
-            stateMachine.transitionTo((StateEvent)stateMachine.errorState);
+            stateMachine.transitionTo((LoadState) stateMachine.errorState);
             return;
         }
 
@@ -31,21 +31,21 @@ public final class ReadyState extends LoadState {
     }
 
     @Override
-    public final boolean handleMessage(Message message) {
+    public final boolean processMessage(Message message) {
         boolean b = true;
         switch(message.what) {
             case 20:
             case 21: {
-                this.stateMachine.transitionTo((StateEvent)this.stateMachine.loadingState);
+                this.stateMachine.transitionTo((LoadState) this.stateMachine.loadingState);
                 return b;
             }
             case 15: {
-                this.stateMachine.transitionTo((StateEvent)this.stateMachine.errorState);
+                this.stateMachine.transitionTo((LoadState) this.stateMachine.errorState);
                 return b;
             }
             case 17: {
                 WebViewEx.reloadPage(this.stateMachine.webView);
-                this.stateMachine.transitionTo((StateEvent)this.stateMachine.loadingState);
+                this.stateMachine.transitionTo((LoadState) this.stateMachine.loadingState);
                 return b;
             }
             default:

@@ -15,7 +15,7 @@ public final class RegisterBackHandler extends BaseBackListener {
 	}
 
 	@Override
-	public final void onBack() {
+	public final void onBackClick() {
 		
 		this.fragment.onBackPressed();
 	}

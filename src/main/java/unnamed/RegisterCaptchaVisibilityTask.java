@@ -33,7 +33,7 @@ public final class RegisterCaptchaVisibilityTask implements Runnable {
             // back to login, and the captcha panel is hidden.
             page.findViewSafe(R.id.account_login_info).setVisibility(0);
             page.findViewSafe(R.id.account_sms_enter_layout).setVisibility(0);
-            ((Button)page.findViewSafe(R.id.account_smscodelogin_login_button)).setText(AccountSMSCodeRegisterDialogPage.getBrivoViaClient(page).getString(R.string.login));
+            ((Button)page.findViewSafe(R.id.account_smscodelogin_login_button)).setText(AccountSMSCodeRegisterDialogPage.getClientApplication(page).getString(R.string.login));
             AccountSMSCodeRegisterDialogPage.getCaptchaLayout(page).setVisibility(8);
             return;
         }

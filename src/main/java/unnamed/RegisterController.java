@@ -91,7 +91,7 @@ public final class RegisterController
                     Bundle metaInfo = new Bundle();
                     metaInfo.putInt("ucid", ucid);
 
-                    AppContext.deviceToken = "";
+                    AppGlobals2.deviceToken = "";
                 } catch (JSONException je) {
                     LogUtil.error("RegisteCtrl", "register", je.getMessage());
                 }
@@ -141,13 +141,13 @@ public final class RegisterController
         data.captcha = params.captcha;
         data.encrypt = 1;
         // A side effect: this sets a global flag from the request params.
-        AppContext.isFirstLaunch = params.isFirstLaunch;
+        AppGlobals2.isFirstLaunch = params.isFirstLaunch;
 
         try {
             // A blank encryption result is treated as a failure; both cases rethrow one generic
             // exception.
             String encrypted = CryptoUtil.encryptWithRsa(params.password);
-            if (StringUtils3.isNotBlank(encrypted)) {
+            if (StringUtil.isNotBlank(encrypted)) {
                 data.password = encrypted;
             } else {
                 throw new Exception("密码为空，请重新输入");

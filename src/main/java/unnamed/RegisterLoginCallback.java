@@ -37,7 +37,7 @@ public final class RegisterLoginCallback implements TaskListener {
         // On success, auto-login is turned off before the account is refreshed and marked logged
         // in, then the hosting activity closes.
         if (((SdkResponse) (obj)).success) {
-            AppUtils2.showToast(AccountSMSCodeRegisterDialogPage.getBrivoViaApp(page).getString(R.string.register_successed), AppUtils2.ToastType.tick);
+            AppUtils2.showToast(AccountSMSCodeRegisterDialogPage.getApplication(page).getString(R.string.register_successed), AppUtils2.ToastType.tick);
             LoginFacade.disableAutoLogin();
             AccountSMSCodeRegisterDialogPage.clearFirstLoad(page);
             AccountManager.getInstance();
@@ -62,7 +62,7 @@ public final class RegisterLoginCallback implements TaskListener {
                 AppUtils2.showToast("\u77ED\u4FE1\u9A8C\u8BC1\u7801\u9519\u8BEF\uFF0C\u8BF7\u91CD\u65B0\u8F93\u5165", AppUtils2.ToastType.sigh);
                 if (AccountSMSCodeRegisterDialogPage.getCaptchaLayout(page).isShown()) {
                     ThreadPools.postToMain(new RegisterLoginClearCaptchaTask(this));
-                    AccountSMSCodeRegisterDialogPage.postCaptchaVisibility(page, false);
+                    AccountSMSCodeRegisterDialogPage.showCaptchaLayout(page, false);
                 }
             } else if (((SdkResponse) (obj)).code == 139 || ((SdkResponse) (obj)).code == 140) {
                 if (SwitchConfig.isEnabled("disableSmsCode")) {

@@ -19,7 +19,7 @@ final class RegisterLoginCaptchaTask implements Runnable {
     @Override
     public final void run() {
         // The panel is made visible before refresh so that the new image lands in a shown layout.
-        AccountSMSCodeRegisterDialogPage.postCaptchaVisibility(callback.page, true);
+        AccountSMSCodeRegisterDialogPage.showCaptchaLayout(callback.page, true);
         captcha.refresh(userInfo.phone);
     }
 }

@@ -25,7 +25,7 @@ public final class RegisterSmsCallback implements TaskListener {
     }
 
     @Override
-    public final void onResult(Object obj, Object obj2) {
+    public final void onProgress(Object obj, Object obj2) {
         String ucid;
         SdkResponse sdkResponse = (SdkResponse) obj;
         UserInfo2 userInfo2 = (UserInfo2) obj2;
@@ -33,15 +33,15 @@ public final class RegisterSmsCallback implements TaskListener {
         // and would fail on a null activity.
         if (this.fragment.isAdded()) {
             if (sdkResponse == null) {
-                AppUtils2.showToast("请求失败", ToastType.sigh);
+                AppUtils2.showToast("请求失败", AppUtils2.ToastType.sigh);
             } else if (sdkResponse.success) {
-                AppUtils2.showToast("注册成功", ToastType.tick);
+                AppUtils2.showToast("注册成功", AppUtils2.ToastType.tick);
                 LoginFacade.disableAutoLogin();
                 if (LoginFacade.getLoginInProgress()) {
                     LoginFacade.setDialogMode(false);
                 }
                 // The fragment hook runs before the activity finishes so it still has a live host.
-                AccountSMSCodeRegisterFragment.onRegisterSucceeded(this.fragment);
+                AccountSMSCodeRegisterFragment.disallowBack(this.fragment);
                 this.fragment.getActivity().finish();
                 AccountManager.getInstance();
                 AccountManager.setLoginState(Constants.LoginState.LOGINED, userInfo2.loginSource, false);
@@ -53,11 +53,11 @@ public final class RegisterSmsCallback implements TaskListener {
                 // Codes 13 and 12 both reopen the captcha view; 13 asks for a captcha and 12
                 // reports a wrong one.
                 if (sdkResponse.code == 13 || sdkResponse.code == 12) {
-                    CaptchaGarnisher captchaGarnisher = new CaptchaGarnisher(AccountSMSCodeRegisterFragment.getCaptchaView(this.fragment), userInfo2.phone, LoginType.SmsCodeLogin);
+                    CaptchaGarnisher captchaGarnisher = new CaptchaGarnisher(AccountSMSCodeRegisterFragment.getCaptchaLayout(this.fragment), userInfo2.phone, LoginType.SmsCodeLogin);
                     // Posted to the main thread because the captcha view is a UI element.
                     ThreadPools.postToMain(new RegisterRetryTask(this, captchaGarnisher));
                     ucid = sdkResponse.code == 13 ? "请输入验证码!" : "验证码输入错误!";
-                    AppUtils2.showToast(ucid, ToastType.sigh);
+                    AppUtils2.showToast(ucid, AppUtils2.ToastType.sigh);
                     AccountManager.getInstance();
                     AccountManager.setLoginState(Constants.LoginState.UNLOGINED, userInfo2.loginSource, false);
                     return;
@@ -66,7 +66,7 @@ public final class RegisterSmsCallback implements TaskListener {
                     // it again.
                     ThreadPools.postToMain(new ClearSmsCodeTask(this));
                     ucid = "短信验证码错误，请重新输入";
-                    AppUtils2.showToast(ucid, ToastType.sigh);
+                    AppUtils2.showToast(ucid, AppUtils2.ToastType.sigh);
                     AccountManager.getInstance();
                     AccountManager.setLoginState(Constants.LoginState.UNLOGINED, userInfo2.loginSource, false);
                     return;
@@ -81,7 +81,7 @@ public final class RegisterSmsCallback implements TaskListener {
                         FrameworkFacade.getInstance().getEnvironment().startFragment(AccountSMSCodeSendFragment.class.getName(), bundle, false, 2);
                         ucid = sdkResponse.msg;
                     }
-                    AppUtils2.showToast(ucid, ToastType.sigh);
+                    AppUtils2.showToast(ucid, AppUtils2.ToastType.sigh);
                     AccountManager.getInstance();
                     AccountManager.setLoginState(Constants.LoginState.UNLOGINED, userInfo2.loginSource, false);
                     return;
@@ -94,14 +94,14 @@ public final class RegisterSmsCallback implements TaskListener {
                         } else {
                             ucid = sdkResponse.msg;
                         }
-                        AppUtils2.showToast(ucid, ToastType.sigh);
+                        AppUtils2.showToast(ucid, AppUtils2.ToastType.sigh);
                     } else {
                         if (sdkResponse != null) {
                             ucid = sdkResponse.msg;
                         } else {
                             ucid = "服务器无响应!";
                         }
-                        AppUtils2.showToast(ucid, ToastType.sigh);
+                        AppUtils2.showToast(ucid, AppUtils2.ToastType.sigh);
                     }
                 }
                 // Every failure path ends by reporting the UNLOGINED state.

@@ -21,7 +21,7 @@ public final class RegisterSuccLoginCallback implements TaskListener {
     }
 
     @Override
-    public void onResult(Object response, Object userInfo) {
+    public void onProgress(Object response, Object userInfo) {
         SdkResponse sdkResponse = (SdkResponse) response;
 
         UserInfo2 userInfo2 = (UserInfo2) userInfo;
@@ -32,7 +32,7 @@ public final class RegisterSuccLoginCallback implements TaskListener {
                 AppUtils2.showToast("登录成功", AppUtils2.ToastType.tick);
 
                 // Auto-login is disabled and first-launch cleared before marking the user LOGINED.
-                LoginSettings.disableAutoLogin();
+                LoginFacade.disableAutoLogin();
                 AccountUcidRegisterSuccDialogPage.clearFirstLaunch(this.page);
                 AccountManager.getInstance();
                 AccountManager.setLoginState(Constants.LoginState.LOGINED, userInfo2.loginSource, false);

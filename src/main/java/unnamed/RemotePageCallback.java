@@ -5,7 +5,7 @@ import cn.brivovia.library.uilib.adapter.webFragment.RemotePage;
 /**
  * Title bar callbacks for a remote page.
  */
-public final class RemotePageCallback extends BackListener {
+public final class RemotePageCallback extends BaseBackListener {
     final RemotePage page;
 
     public RemotePageCallback(RemotePage remotePage) {
@@ -29,7 +29,7 @@ public final class RemotePageCallback extends BackListener {
     }
 
     @Override
-    public final void onRefreshClick() {
+    public final void onIconRightClick() {
         RemotePage.setErrorState(this.page, false);
         // Clears the web view's cache before reloading. Assumes the web view is non-null.
         this.page.webView.clearCache(true);

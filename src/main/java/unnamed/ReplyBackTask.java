@@ -5,7 +5,7 @@ import cn.brivovia.gamemanager.forum.fragment.ForumReplyFragment;
 /**
  * Back action that hides the keyboard for the content editor before leaving the reply screen.
  */
-public final class ReplyBackTask extends BackListener {
+public final class ReplyBackTask extends BaseBackListener {
     final ForumReplyFragment fragment;
 
     public ReplyBackTask(ForumReplyFragment fragment) {
@@ -13,7 +13,7 @@ public final class ReplyBackTask extends BackListener {
     }
 
     @Override
-    public final void execute() {
+    public final void onBackClick() {
         // The keyboard is hidden first, while the editor's window token is still valid.
         ToastUtil.hideKeyboard(ForumReplyFragment.getApp(fragment), ForumReplyFragment.getContentEdit(fragment).getWindowToken());
         fragment.onBackPressed();

@@ -21,7 +21,7 @@ public final class ResendCountdownTask implements Runnable {
             fragment.stopCountdown();
         } else {
             // Appends the seconds, e.g. "(60)" when 60 remain.
-            PhoneBindSMSCodeDialogFragment.getResendButton(fragment).setText(String.format(PhoneBindSMSCodeDialogFragment.getContextForResendText(fragment).getString(R.string.resend_message) + "(%d)", PhoneBindSMSCodeDialogFragment.getCountdownSeconds(fragment)));
+            PhoneBindSMSCodeDialogFragment.getSendSmsCodeButton(fragment).setText(String.format(PhoneBindSMSCodeDialogFragment.getApplication(fragment).getString(R.string.resend_message) + "(%d)", PhoneBindSMSCodeDialogFragment.getCountdownSeconds(fragment)));
             PhoneBindSMSCodeDialogFragment.tickCountdown(fragment);
         }
     }

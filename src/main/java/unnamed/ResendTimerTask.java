@@ -16,6 +16,6 @@ public final class ResendTimerTask extends TimerTask {
 
     @Override
     public final void run() {
-        PhoneBindSMSCodeDialogFragment.onTimerTick(fragment);
+        PhoneBindSMSCodeDialogFragment.postCountdownUpdate(fragment);
     }
 }

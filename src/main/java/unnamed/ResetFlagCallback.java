@@ -15,13 +15,13 @@ public final class ResetFlagCallback implements ClearCallback{
 	}
 	
 	@Override
-	public final void onClearText() {
+	public final void onCut() {
 		
 		fragment.useSavedPassword = false;
 	}
 	
 	@Override
-	public final void onClear() {
+	public final void onPaste() {
 		
 		fragment.useSavedPassword = false;
 	}

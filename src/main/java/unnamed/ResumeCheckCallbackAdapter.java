@@ -14,7 +14,7 @@ final class ResumeCheckCallbackAdapter implements ResumeCheckCallback {
     }
 
     @Override
-    public final void onResult(int code) {
+    public final void onCheckResult(int code) {
         // The check result may arrive off the main thread; toasts and dialogs below must run on
         // main, so it is posted there.
         ThreadPools.postToMain(new ResumeCheckRunnable(this, code));

@@ -56,7 +56,7 @@ final class ResumeCheckRunnable implements Runnable {
                 ToastUtil.showToast(R.string.txt_download_network_error);
                 break;
             case ResumeCheckResult.NOT_WIFI - 1:// 当前非wifi环境，是否继续下载
-                Preferences pref = SettingsManager.getInstance().getPreferences();
+                SimpleDataManager pref = SettingsManager.getInstance().getPreferences();
                 boolean toShowDownloadNotWifiDialog = pref.getBoolean("is_show_wifi_tips_dialog", true);
                 // The preference defaults to true, so the dialog appears until the user turns it
                 // off.
@@ -75,7 +75,7 @@ final class ResumeCheckRunnable implements Runnable {
                                 .setRightButtonVisible(true)
                                 .setRightButtonText(appContext.getString(R.string.txt_continue_download));
                         ActionDialog.ActionDialogBuilder dialogBuilder = new ActionDialog.ActionDialogBuilder<>(activity);
-                        dialogBuilder.contentView = builder.build();
+                        dialogBuilder.contentView = builder.create();
                         dialogBuilder.cancelable = true;
                         dialogBuilder.canceledOnTouchOutside = true;
                         dialogBuilder.showDivider = false;

@@ -3,6 +3,6 @@ package unnamed;
 public final class ScreenUtil
 {
     public static int getScreenWidth() {
-        return AppContext.appContext.getResources().getDisplayMetrics().widthPixels;
+        return AppGlobals2.appContext.getResources().getDisplayMetrics().widthPixels;
     }
 }

@@ -1,5 +1,9 @@
 package unnamed;
 
+import android.animation.ObjectAnimator;
+
+import android.animation.ValueAnimator;
+
 import android.view.View;
 import android.widget.AbsListView;
 import android.widget.AbsListView.OnScrollListener;
@@ -92,14 +96,12 @@ public final class ScrollHideController implements OnScrollListener {
                         // In HEADER mode an upward gesture always brings the header back to 0,
                         // whatever its partial offset.
                         if ((-headerTranslation > 0 && -headerTranslation < topThreshold) || goUp) {
-                            ValueAnimator2 animator = PropertyAnimator.animate(headerView, "translationY", AlphaUtils.getTranslationY
-                                    (headerView), 0.0f);
+                            ValueAnimator animator = ObjectAnimator.ofFloat(headerView, "translationY", headerView.getTranslationY(), 0.0f);
                             animator.setDuration(100);
                             animator.start();
                             headerTranslation = 0;
                         } else if ((-headerTranslation < -headerHeight && -headerTranslation >= topThreshold)) {
-                            ValueAnimator2 animator = PropertyAnimator.animate(headerView, "translationY", AlphaUtils.getTranslationY
-                                    (headerView), headerHeight);
+                            ValueAnimator animator = ObjectAnimator.ofFloat(headerView, "translationY", headerView.getTranslationY(), headerHeight);
                             animator.setDuration(100);
                             animator.start();
                             headerTranslation = headerHeight;
@@ -107,14 +109,12 @@ public final class ScrollHideController implements OnScrollListener {
                         break;
                     case FOOTER:
                         if ((-footerTranslation > 0 && -footerTranslation < bottomThreshold)) {
-                            ValueAnimator2 animator = PropertyAnimator.animate(footerView, "translationY", AlphaUtils.getTranslationY
-                                    (footerView), 0.0f);
+                            ValueAnimator animator = ObjectAnimator.ofFloat(footerView, "translationY", footerView.getTranslationY(), 0.0f);
                             animator.setDuration(100);
                             animator.start();
                             footerTranslation = 0;
                         } else if ((-footerTranslation < footerHeight && -footerTranslation >= bottomThreshold)) {
-                            ValueAnimator2 animator = PropertyAnimator.animate(footerView, "translationY", AlphaUtils.getTranslationY
-                                    (footerView), footerHeight);
+                            ValueAnimator animator = ObjectAnimator.ofFloat(footerView, "translationY", footerView.getTranslationY(), footerHeight);
                             animator.setDuration(100);
                             animator.start();
                             footerTranslation = -footerHeight;
@@ -125,27 +125,23 @@ public final class ScrollHideController implements OnScrollListener {
                     case BOTH_DELAYED:
                     case BOTH:
                         if (-headerTranslation > 0 && -headerTranslation < topThreshold) {
-                            ValueAnimator2 animator = PropertyAnimator.animate(headerView, "translationY", AlphaUtils.getTranslationY
-                                    (headerView), 0.0f);
+                            ValueAnimator animator = ObjectAnimator.ofFloat(headerView, "translationY", headerView.getTranslationY(), 0.0f);
                             animator.setDuration(100);
                             animator.start();
                             headerTranslation = 0;
                         } else if ((-headerTranslation < -headerHeight && -headerTranslation >= topThreshold)) {
-                            ValueAnimator2 animator = PropertyAnimator.animate(headerView, "translationY", AlphaUtils.getTranslationY
-                                    (headerView), headerHeight);
+                            ValueAnimator animator = ObjectAnimator.ofFloat(headerView, "translationY", headerView.getTranslationY(), headerHeight);
                             animator.setDuration(100);
                             animator.start();
                             headerTranslation = headerHeight;
                         }
                         if (-footerTranslation > 0 && -footerTranslation < bottomThreshold) {
-                            ValueAnimator2 animator = PropertyAnimator.animate(footerView, "translationY", AlphaUtils.getTranslationY
-                                    (footerView), 0.0f);
+                            ValueAnimator animator = ObjectAnimator.ofFloat(footerView, "translationY", footerView.getTranslationY(), 0.0f);
                             animator.setDuration(100);
                             animator.start();
                             footerTranslation = 0;
                         } else if ((-footerTranslation < footerHeight && -footerTranslation >= bottomThreshold)) {
-                            ValueAnimator2 animator = PropertyAnimator.animate(footerView, "translationY", AlphaUtils.getTranslationY
-                                    (footerView), footerHeight);
+                            ValueAnimator animator = ObjectAnimator.ofFloat(footerView, "translationY", footerView.getTranslationY(), footerHeight);
                             animator.setDuration(100);
                             animator.start();
                             footerTranslation = -footerHeight;
@@ -182,7 +178,7 @@ public final class ScrollHideController implements OnScrollListener {
                     } else {
                         headerTranslation = Math.min(Math.max(delta + headerTranslation, headerHeight), 0);
                     }
-                    AlphaUtils.setTranslationY(headerView, headerTranslation);
+                    headerView.setTranslationY(headerTranslation);
                     break;
                 case FOOTER:
                     if (delta < 0) {
@@ -193,7 +189,7 @@ public final class ScrollHideController implements OnScrollListener {
                         footerTranslation = Math.min(Math.max(delta + footerTranslation, -footerHeight), 0);
                     }
                     // Applied negated to match the sign convention of footerTranslation.
-                    AlphaUtils.setTranslationY(footerView, -footerTranslation);
+                    footerView.setTranslationY(-footerTranslation);
                     break;
                 case BOTH:
                     if (delta < 0) {
@@ -206,10 +202,10 @@ public final class ScrollHideController implements OnScrollListener {
                     // Only BOTH and BOTH_DELAYED guard against a missing header or footer view;
                     // the single-view modes need theirs set.
                     if (headerView != null) {
-                        AlphaUtils.setTranslationY(headerView, headerTranslation);
+                        headerView.setTranslationY(headerTranslation);
                     }
                     if (footerView != null) {
-                        AlphaUtils.setTranslationY(footerView, -footerTranslation);
+                        footerView.setTranslationY(-footerTranslation);
                     }
                     break;
                 case BOTH_DELAYED:
@@ -228,10 +224,10 @@ public final class ScrollHideController implements OnScrollListener {
                         footerTranslation = Math.min(Math.max(delta + footerTranslation, -footerHeight), 0);
                     }
                     if (headerView != null) {
-                        AlphaUtils.setTranslationY(headerView, headerTranslation);
+                        headerView.setTranslationY(headerTranslation);
                     }
                     if (footerView != null) {
-                        AlphaUtils.setTranslationY(footerView, -footerTranslation);
+                        footerView.setTranslationY(-footerTranslation);
                     }
                     break;
                 default:

@@ -90,7 +90,7 @@ public final class SdkResponse {
 	private int resolveFailCode() {
 		int failCode = 0;
 		
-		if(!NetworkChecker.isNetworkAvailable(AppGlobals2.appContext)) {
+		if(!NetworkUtil.isNetworkAvailable()) {
 			failCode = NO_NETWORK;
 		} else {
 			boolean isThirdCall = "config.systemConfig".startsWith(service)  || "si.apply".startsWith(service);

@@ -13,7 +13,7 @@ public final class SendBackHandler extends BaseBackListener {
     }
 
     @Override
-    public final void onBack() {
+    public final void onBackClick() {
         this.fragment.onBackPressed();
         // The account info is refreshed before the login check.
         AccountState.getInstance().getAccountInfo();

@@ -69,11 +69,11 @@ public final class SendCallback implements TaskListener {
                 ThreadPools.postToMain(new SendCallbackShowCaptchaTask(this, captcha));
                 // Codes 21 and 23, and a flagged isCheckCaptcha, show the captcha with no toast.
                 if (response.code == 12) {
-                    AppUtils2.showToast(AccountSMSCodeSendDialogPage.getBrivoViaApp(page).getString(R.string.verification_code_error), AppUtils2.ToastType.sigh);
+                    AppUtils2.showToast(AccountSMSCodeSendDialogPage.getApplication(page).getString(R.string.verification_code_error), AppUtils2.ToastType.sigh);
                     return;
                 }
                 if (response.code == 13) {
-                    AppUtils2.showToast(AccountSMSCodeSendDialogPage.getBrivoViaClient(page).getString(R.string.enter_verivy_code_below), AppUtils2.ToastType.sigh);
+                    AppUtils2.showToast(AccountSMSCodeSendDialogPage.getClientApplication(page).getString(R.string.enter_verivy_code_below), AppUtils2.ToastType.sigh);
                     return;
                 }
             }

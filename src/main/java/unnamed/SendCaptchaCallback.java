@@ -26,7 +26,7 @@ public final class SendCaptchaCallback implements TaskListener {
     }
 
     @Override
-    public final void onResult(Object obj, Object obj2) {
+    public final void onProgress(Object obj, Object obj2) {
         JSONObject jSONObject;
         SdkResponse sdkResponse = (SdkResponse) obj;
         // Data that is not a JSON object is treated as absent, so isCheckCaptcha falls back to 0.
@@ -55,7 +55,7 @@ public final class SendCaptchaCallback implements TaskListener {
         } else if (sdkResponse.code == 12) {
             Logger.debug("AccountSMSCodeRegisterFragment# SmsCodeSendCallback : captcha error", new Object[0]);
         } else {
-            AppUtils2.showToast(sdkResponse.msg, ToastType.sigh);
+            AppUtils2.showToast(sdkResponse.msg, AppUtils2.ToastType.sigh);
         }
     }
 

@@ -23,7 +23,7 @@ public final class SendCaptchaCallback2 implements TaskListener {
     }
 
     @Override
-    public final void onResult(Object obj, Object obj2) {
+    public final void onProgress(Object obj, Object obj2) {
         SdkResponse sdkResponse = (SdkResponse) obj;
         // Data that is not a JSON object counts as isCheckCaptcha = 0.
         JSONObject jSONObject = sdkResponse.data instanceof JSONObject ? (JSONObject) sdkResponse.data : null;
@@ -38,23 +38,23 @@ public final class SendCaptchaCallback2 implements TaskListener {
         }
         // The captcha helper is built before any failure branch, even when the captcha view is not
         // used.
-        CaptchaGarnisher captchaGarnisher = new CaptchaGarnisher(AccountSMSCodeSendFragment.getCaptchaView(this.fragment), this.phone, LoginType.SendSmsCode);
+        CaptchaGarnisher captchaGarnisher = new CaptchaGarnisher(AccountSMSCodeSendFragment.getCaptchaLayout(this.fragment), this.phone, LoginType.SendSmsCode);
         // Any captcha-related code shows the captcha view. Only 13 and 12 also show a toast, and
         // codes 23, 21 and isCheckCaptcha return silently.
         if (sdkResponse.code == 13 || sdkResponse.code == 12 || sdkResponse.code == 23 || sdkResponse.code == 21 || optInt == 1) {
             ThreadPools.postToMain(new SendCaptchaTask(this, captchaGarnisher));
             if (sdkResponse.code == 13) {
-                AppUtils2.showToast("请输入验证码!", ToastType.sigh);
+                AppUtils2.showToast("请输入验证码!", AppUtils2.ToastType.sigh);
                 return;
             } else if (sdkResponse.code == 12) {
-                AppUtils2.showToast("验证码输入错误!", ToastType.sigh);
+                AppUtils2.showToast("验证码输入错误!", AppUtils2.ToastType.sigh);
                 return;
             } else {
                 return;
             }
         }
         // All other failures show the server message.
-        AppUtils2.showToast(sdkResponse.msg, ToastType.sigh);
+        AppUtils2.showToast(sdkResponse.msg, AppUtils2.ToastType.sigh);
     }
 
     @Override

@@ -20,7 +20,7 @@ public final class SendCaptchaKeyListener implements android.view.View.OnKeyList
         // Action 0 is ACTION_DOWN and key 66 is KEYCODE_ENTER. Only the first press counts, so a
         // held key submits once.
         if (keyevent.getAction() == 0 && keyevent.getRepeatCount() == 0 && keyevent.getKeyCode() == 66) {
-            AccountSMSCodeSendDialogPage.triggerSubmit(page);
+            AccountSMSCodeSendDialogPage.performSubmit(page);
             // Returning true consumes the Enter so the field does not also handle it.
             return true;
         } else {

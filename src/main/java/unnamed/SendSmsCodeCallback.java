@@ -30,7 +30,7 @@ public final class SendSmsCodeCallback implements TaskListener {
     }
 
     @Override
-    public final void onSmsResponse(Object message, Object listener) {
+    public final void onProgress(Object message, Object listener) {
         SdkResponse rsp = (SdkResponse) message;
         JSONObject data = null;
         if (rsp.data instanceof JSONObject) {

@@ -28,15 +28,15 @@ public final class ServiceFinishRunnable implements Runnable {
         // State 4 when the task finished, 2 when it stopped early.
         int finishState = finished ? 4 : 2;
         List<DownloadRecord> records = null;
-        if (DownloadService.getRunningRecords(service).containsKey(downloadKey)) {
-            records = DownloadService.getRunningRecords(service).get(downloadKey);
-        } else if (DownloadService.getWaitingRecords(service).containsKey(downloadKey)) {
-            records = DownloadService.getWaitingRecords(service).get(downloadKey);
+        if (DownloadService.getActiveTasks(service).containsKey(downloadKey)) {
+            records = DownloadService.getActiveTasks(service).get(downloadKey);
+        } else if (DownloadService.getPausedTasks(service).containsKey(downloadKey)) {
+            records = DownloadService.getPausedTasks(service).get(downloadKey);
         }
         if (records != null && records.size() > 0) {
             for (int i = 0; i < records.size(); i++) {
                 DownloadRecord currentRecord = records.get(i);
-                DownloadService.getDownloader(service).cancel(currentRecord.id);
+                DownloadService.getTaskManager(service).killTask(currentRecord.id);
                 // Bytes at or above length marks success even when the record is stopped,
                 // including a zero-length file.
                 if (currentRecord.downloadedBytes >= currentRecord.fileLength) {
@@ -45,9 +45,9 @@ public final class ServiceFinishRunnable implements Runnable {
                 currentRecord.downloadState = finishState;
                 // Type 0 records are stored by game and package; others by record id.
                 if (currentRecord.type == 0) {
-                    DownloadService.getRecordStore(service).updateAppRecord(gameId, pkgName, currentRecord.downloadedBytes, currentRecord.fileLength, currentRecord.downloadState, currentRecord.errorState);
+                    DownloadService.getDownloadDao(service).updateRecordWithErrorState(gameId, pkgName, currentRecord.downloadedBytes, currentRecord.fileLength, currentRecord.downloadState, currentRecord.errorState);
                 } else {
-                    DownloadService.getRecordStore(service).updateRecordById(currentRecord.id, currentRecord.downloadedBytes, currentRecord.fileLength, currentRecord.downloadState, currentRecord.errorState);
+                    DownloadService.getDownloadDao(service).updatePacketRecordWithErrorState(currentRecord.id, currentRecord.downloadedBytes, currentRecord.fileLength, currentRecord.downloadState, currentRecord.errorState);
                 }
                 totalProgress += currentRecord.downloadedBytes;
                 totalLen += currentRecord.fileLength;
@@ -55,17 +55,17 @@ public final class ServiceFinishRunnable implements Runnable {
 
             // Only waiting entries are removed here; running records are left for the stop
             // handling.
-            DownloadService.getWaitingRecords(service).remove(downloadKey);
-            DownloadService.getWaitingQueue(service).remove(downloadKey);
+            DownloadService.getPausedTasks(service).remove(downloadKey);
+            DownloadService.getWaitingKeys(service).remove(downloadKey);
 
             // Stop and remove callbacks fire only when the task did not finish.
             if (!finished) {
-                DownloadService.onTaskStopped(service, taskId, records);
-                DownloadService.onTaskRemoved(service, taskId);
+                DownloadService.buildPausedNotification(service, taskId, records);
+                DownloadService.removeNotification(service, taskId);
             }
 
             // Frees a slot so the next waiting task can start.
-            DownloadService.scheduleNext(service);
+            DownloadService.resumeTasks(service);
 
             if (!finished) {
                 DownloadStateHelper.dispatchDownloadState(records.get(0), totalProgress, totalLen);
@@ -74,8 +74,8 @@ public final class ServiceFinishRunnable implements Runnable {
         } else {
             // Not in memory: load from the store so the state can still be dispatched; these
             // changes are not written back.
-            DownloadRecord appRecord = DownloadService.getRecordStore(service).getAppRecord(gameId, pkgName);
-            DownloadRecord packetRecord = DownloadService.getRecordStore(service).getPacketRecord(gameId, pkgName);
+            DownloadRecord appRecord = DownloadService.getDownloadDao(service).getRecord(gameId, pkgName);
+            DownloadRecord packetRecord = DownloadService.getDownloadDao(service).getPacketRecord(gameId, pkgName);
 
             long progress = 0;
             long maxSize = 0;

@@ -15,21 +15,21 @@ public final class ServiceQueueRunnable implements Runnable {
     @Override
     public final void run() {
         // Starts waiting tasks in queue order until two are running or the queue is empty.
-        while (DownloadService.getRunningCount(service) < 2) {
-            String tail = DownloadService.getWaitingQueue(service).peek();
+        while (DownloadService.countRunningTasks(service) < 2) {
+            String tail = DownloadService.getWaitingKeys(service).peek();
             if (tail == null) {
                 break;
             }
 
             // All records of one key start together, so one key can take the count past two.
-            List<DownloadRecord> list = DownloadService.getWaitingRecords(service).get(tail);
+            List<DownloadRecord> list = DownloadService.getPausedTasks(service).get(tail);
             for (int i = 0; i < list.size(); i++) {
                 DownloadRecord item = list.get(i);
-                DownloadService.startRecord(service, item);
+                DownloadService.startTask(service, item);
             }
             // Removed only after starting, so the head is still queued while its records start.
-            DownloadService.getWaitingQueue(service).poll();
-            DownloadService.getWaitingRecords(service).remove(tail);
+            DownloadService.getWaitingKeys(service).poll();
+            DownloadService.getPausedTasks(service).remove(tail);
 
         }
     }

@@ -16,8 +16,8 @@ public final class ServiceRefreshRunnable implements Runnable {
     @Override
     public final void run() {
         // The queue order is dropped before records are refreshed; the waiting map itself is kept.
-        DownloadService.getWaitingQueue(service).clear();
-        DownloadService.refreshRecords(service, DownloadService.getWaitingRecords(service), notifyChanged, forceFlush);
-        DownloadService.refreshRecords(service, DownloadService.getRunningRecords(service), notifyChanged, forceFlush);
+        DownloadService.getWaitingKeys(service).clear();
+        DownloadService.flushActiveTasks(service, DownloadService.getPausedTasks(service), notifyChanged, forceFlush);
+        DownloadService.flushActiveTasks(service, DownloadService.getActiveTasks(service), notifyChanged, forceFlush);
     }
 }

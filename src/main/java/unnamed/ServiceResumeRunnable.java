@@ -20,17 +20,17 @@ public final class ServiceResumeRunnable implements Runnable {
         // Paused records are stored in state 7 and broadcast without starting.
         if (paused) {
             record.downloadState = 7;
-            DownloadService.updateRecord(service, record);
+            DownloadService.persistRecord(service, record);
             DownloadStateHelper.dispatchRecordState(record);
         } else {
             // At most two downloads run at once; extra records wait in the queue keyed by game id
             // and package name.
-            if (DownloadService.getRunningCount(service) < 2) {
+            if (DownloadService.countRunningTasks(service) < 2) {
                 record.downloadState = 0;
-                DownloadService.updateRecord(service, record);
-                DownloadService.startRecord(service, record);
+                DownloadService.persistRecord(service, record);
+                DownloadService.startTask(service, record);
             } else {
-                DownloadService.addToWaitingQueue(service, idName, record);
+                DownloadService.addWaitingTask(service, idName, record);
             }
         }
     }

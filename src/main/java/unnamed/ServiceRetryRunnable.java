@@ -20,7 +20,7 @@ public final class ServiceRetryRunnable implements Runnable {
     public final void run() {
 
         // Without an app record nothing is retried, even if a packet record exists.
-        DownloadRecord record = DownloadService.getRecordStore(service).getAppRecord(gameId, pkgName);
+        DownloadRecord record = DownloadService.getDownloadDao(service).getRecord(gameId, pkgName);
         if (record != null) {
             if (record.downloadedBytes >= record.fileLength) {
                 record.isDownSuccess = true;
@@ -32,9 +32,9 @@ public final class ServiceRetryRunnable implements Runnable {
             record.downloadState = 0;
             // Error state 100 is set on both records before resuming.
             record.errorState = 100;
-            DownloadService.resumeRecord(service, record);
+            DownloadService.postRecordUpdate(service, record);
             DownloadEventData downloadEventData = new DownloadEventData(record, record.downloadedBytes, record.fileLength, 0);
-            DownloadRecord packetRecord = DownloadService.getRecordStore(service).getPacketRecord(gameId, pkgName);
+            DownloadRecord packetRecord = DownloadService.getDownloadDao(service).getPacketRecord(gameId, pkgName);
             if (packetRecord != null) {
                 packetRecord.downloadState = 0;
                 packetRecord.errorState = 100;
@@ -44,7 +44,7 @@ public final class ServiceRetryRunnable implements Runnable {
                 if (packetRecord.downloadedBytes >= packetRecord.fileLength) {
                     packetRecord.isDownSuccess = true;
                 }
-                DownloadService.resumeRecord(service, packetRecord);
+                DownloadService.postRecordUpdate(service, packetRecord);
             }
 
             IPCNotificationTransfer.sendNotification("base_biz_download_event_resume", "download_event_data", downloadEventData);

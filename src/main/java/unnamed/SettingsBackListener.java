@@ -2,7 +2,7 @@ package unnamed;
 
 import cn.brivovia.gamemanager.settings.genericsetting.CommonSettingsFragment;
 
-public final class SettingsBackListener extends BackListener {
+public final class SettingsBackListener extends BaseBackListener {
   final CommonSettingsFragment fragment;
 
   public SettingsBackListener(CommonSettingsFragment fragment) {
@@ -11,12 +11,12 @@ public final class SettingsBackListener extends BackListener {
   }
 
   @Override
-  public final void onBack() {
+  public final void onBackClick() {
     fragment.onBackPressed();
   }
 
   @Override
-  public final void onReload() {
+  public final void onTitleClick() {
     fragment.reloadPage();
   }
 }

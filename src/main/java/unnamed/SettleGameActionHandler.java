@@ -2,7 +2,7 @@ package unnamed;
 
 import cn.brivovia.guild.biz.management.settlegame.SettleGameFragment;
 
-public final class SettleGameActionHandler extends BackListener
+public final class SettleGameActionHandler extends BaseBackListener
 {
 	final SettleGameFragment settleFragment;
 	
@@ -12,19 +12,19 @@ public final class SettleGameActionHandler extends BackListener
 	}
 
 	@Override
-	public final void onBack()
+	public final void onBackClick()
 	{
 		settleFragment.onBackPressed();
 	}
 
 	@Override
-	public final void onRefresh()
+	public final void onTitleClick()
 	{
 		settleFragment.reloadPage();
 	}
 
 	@Override
-	public final void onConfirm()
+	public final void onTextRightClick()
 	{
 		// Confirm shares the page, anchored to the fragment's toolbar, with its share title and
 		// content.

@@ -30,7 +30,7 @@ final class SetupExceptionCallback implements ValueCallback {
         tag = ImStats.statU3Core;
         ImStats.isDebug();
         boolean first = owner.isFirstLaunch();
-        StatEvent2 evt = StatEvent2.create("u3_init_f");
+        StatEvent evt = StatEvent.create("u3_init_f");
         evt.put("emsg", emsg);
         evt.put("first", String.valueOf(first));
         StatReporter2.report("ctu3", evt);

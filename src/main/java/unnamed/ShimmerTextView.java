@@ -1,5 +1,7 @@
 package unnamed;
 
+import android.animation.ValueAnimator;
+
 import android.content.Context;
 import android.graphics.Canvas;
 import android.graphics.LinearGradient;
@@ -23,7 +25,7 @@ import jiuyou.gx.R;
  * corners clipped to the radius, and a 120 px orange gradient band sweeps over the fill.
  */
 public class ShimmerTextView extends FrameLayout {
-    ValueAnimator2 animator;
+    ValueAnimator animator;
     private Path clipPath;
     private boolean running = false;
     boolean pending;
@@ -91,10 +93,10 @@ public class ShimmerTextView extends FrameLayout {
         this.pathPaint = new Paint();
         this.pathPaint.setAntiAlias(true);
         this.shaderMatrix = new Matrix();
-        this.animator = ValueAnimator2.ofFloat(0.0F, 1.0F);
+        this.animator = ValueAnimator.ofFloat(0.0F, 1.0F);
         // -1 repeats the animation forever. It stops only through cancel(), called from reset() or
         // by the update listener once the sweep has finished.
-        this.animator.repeatCount = -1;
+        this.animator.setRepeatCount(-1);
         this.animator.setInterpolator(new LinearInterpolator());
         this.animator.setDuration(2000L);
         this.animator.addUpdateListener(new ShimmerUpdateListener(this));

@@ -1,11 +1,13 @@
 package unnamed;
 
+import android.animation.ValueAnimator;
+
 /**
  * Drives ShimmerTextView on each animator frame: it moves the gradient band and eases the progress
  * toward its target.
  */
 final class ShimmerUpdateListener
-        implements ValueAnimator2.UpdateListener {
+        implements ValueAnimator.AnimatorUpdateListener {
     ShimmerUpdateListener(ShimmerTextView shimmerTextView) {
         this.owner = shimmerTextView;
     }
@@ -13,7 +15,7 @@ final class ShimmerUpdateListener
     final ShimmerTextView owner;
 
     @Override
-    public final void onAnimationUpdate(ValueAnimator2 valueAnimator) {
+    public final void onAnimationUpdate(ValueAnimator valueAnimator) {
         float f1 = ((Float) valueAnimator.getAnimatedValue()).floatValue();
 
         if (owner.measuredWidth == 0) {

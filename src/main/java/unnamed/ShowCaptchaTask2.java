@@ -33,7 +33,7 @@ final class ShowCaptchaTask2 implements Runnable {
         PhoneBindDialogFragment.getCaptchaView(parent.fragment).setVisibility(View.VISIBLE);
         UiHelper.dismissDialog(parent.loadingToken);
         Bundle inner = new Bundle();
-        inner.putString("phoneNumber", PhoneBindDialogFragment.getPhoneInput(parent.fragment).getText().toString().trim());
+        inner.putString("phoneNumber", PhoneBindDialogFragment.getPhoneEdit(parent.fragment).getText().toString().trim());
         // Tells the SMS code page to show the captcha input.
         inner.putBoolean("isNeedShowCaptha", true);
         Bundle outer = new Bundle();

@@ -16,6 +16,6 @@ final class ShowOneKeyErrorTask implements Runnable {
 
     @Override
     public final void run() {
-        PhoneBindOneKeyDialogFragment.showBindConflict(parent.fragment, result);
+        PhoneBindOneKeyDialogFragment.showBindConfirmDialog(parent.fragment, result);
     }
 }

@@ -1,5 +1,7 @@
 package unnamed;
 
+import android.animation.Animator;
+
 import android.os.Build;
 import android.view.View;
 
@@ -7,13 +9,13 @@ import android.view.View;
  * Listener for the expand animation: the view is made visible before the first frame so it can be
  * seen growing, and the owner is marked expanded only after the animation ends.
  */
-final class ShowViewAnimListener implements Animator2.AnimatorListener {
+final class ShowViewAnimListener implements Animator.AnimatorListener {
     final ExpandableLayout owner;
 
     final View view;
 
     @Override
-    public final void onAnimationRepeat(Animator2 animator) {
+    public final void onAnimationRepeat(Animator animator) {
     }
 
     ShowViewAnimListener(ExpandableLayout expandableLayout, View view2) {
@@ -22,7 +24,7 @@ final class ShowViewAnimListener implements Animator2.AnimatorListener {
     }
 
     @Override
-    public final void onAnimationStart(Animator2 animator) {
+    public final void onAnimationStart(Animator animator) {
         this.view.setVisibility(0);
         this.owner.animating = true;
         if (Build.VERSION.SDK_INT >= 11) {
@@ -33,11 +35,11 @@ final class ShowViewAnimListener implements Animator2.AnimatorListener {
     }
 
     @Override
-    public final void onAnimationCancel(Animator2 animator) {
+    public final void onAnimationCancel(Animator animator) {
     }
 
     @Override
-    public final void onAnimationEnd(Animator2 animator) {
+    public final void onAnimationEnd(Animator animator) {
         this.owner.expanded = true;
         this.owner.animating = false;
         if (this.owner.listener != null) {

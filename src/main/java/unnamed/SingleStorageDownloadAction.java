@@ -57,10 +57,10 @@ final class SingleStorageDownloadAction extends DownloadStorageHandler {
                 DownloadAssistant.performDownloadDirectly(this.item2, this.listener2);
             } else if (result == 2) {
                 DownloadStorageHandler.showNoStorageDialog(FrameworkFacade.getInstance().getEnvironment().getCurrentActivity());
-            } else if (StorageHelper.getStorageInfo(BrivoViaClientApplication.getInstance()).internalStorages.size() == 0) {
+            } else if (StorageHelper.getStorageInfo(BrivoViaClientApplication.getInstance()).urls.size() == 0) {
                 // With no internal storage listed, the flags choose the dialog: started and not
                 // paused means storage is gone, otherwise capacity is short.
-                if (this.settings.internalFlags.started && !this.settings.internalFlags.paused) {
+                if (this.settings.internalFlags.checked && !this.settings.internalFlags.passed) {
                     DownloadStorageHandler.showNoStorageDialog(FrameworkFacade.getInstance().getEnvironment().getCurrentActivity());
                 } else {
                     DownloadStorageHandler.showNoCapacityDialog(FrameworkFacade.getInstance().getEnvironment().getCurrentActivity());
@@ -86,8 +86,8 @@ final class SingleStorageDownloadAction extends DownloadStorageHandler {
                 DownloadAssistant.performDownloadDirectly(this.item2, this.listener2);
             } else if (result == 2) {
                 DownloadStorageHandler.showNoStorageDialog(FrameworkFacade.getInstance().getEnvironment().getCurrentActivity());
-            } else if (StorageHelper.getStorageInfo(BrivoViaClientApplication.getInstance()).externalStorages.size() == 0) {
-                if (this.settings.externalFlags.started && !this.settings.externalFlags.paused) {
+            } else if (StorageHelper.getStorageInfo(BrivoViaClientApplication.getInstance()).labels.size() == 0) {
+                if (this.settings.externalFlags.checked && !this.settings.externalFlags.passed) {
                     DownloadStorageHandler.showNoStorageDialog(FrameworkFacade.getInstance().getEnvironment().getCurrentActivity());
                 } else {
                     DownloadStorageHandler.showNoCapacityDialog(FrameworkFacade.getInstance().getEnvironment().getCurrentActivity());

@@ -1,11 +1,13 @@
 package unnamed;
 
+import android.animation.ValueAnimator;
+
 import cn.brivovia.library.uilib.adapter.cpb.SmoothProgressTextView;
 
 /**
  * SmoothProgressListener
  */
-public final class SmoothProgressListener implements ValueAnimator2.UpdateListener {
+public final class SmoothProgressListener implements ValueAnimator.AnimatorUpdateListener {
 
     /**
      * Pushes animated values into the text view at most once every 50 ms.
@@ -22,7 +24,7 @@ public final class SmoothProgressListener implements ValueAnimator2.UpdateListen
     }
 
     @Override
-    public final void onUpdate(ValueAnimator2 animation) {
+    public final void onAnimationUpdate(ValueAnimator animation) {
         if (System.currentTimeMillis() - SmoothProgressTextView.getLastUpdateTime(view) >= 50) {
             SmoothProgressTextView.setLastUpdateTime(view, System.currentTimeMillis());
             // getAnimatedValue must return a Float, or this cast throws.

@@ -21,7 +21,7 @@ public final class SmsAutoFillListener implements LoadCallback {
         if (TextUtils.isEmpty(str)) {
             return;
         }
-        AccountSMSCodeRegisterFragment.getSmsCodeEdit(this.holder.fragment).setText(str);
+        AccountSMSCodeRegisterFragment.getSmsCodeEditText(this.holder.fragment).setText(str);
     }
 
     /**

@@ -24,7 +24,7 @@ public final class SmsBindResultHandler implements TaskListener {
         SdkResponse response = (SdkResponse) request;
         if (response != null) {
             if (response.success) {
-                AppUtils2.showToast(PhoneBindSMSCodeDialogFragment.getContextForBindSuccess(fragment).getString(R.string.bind_success), AppUtils2.ToastType.tick);
+                AppUtils2.showToast(PhoneBindSMSCodeDialogFragment.getApplication(fragment).getString(R.string.bind_success), AppUtils2.ToastType.tick);
                 StatManager.getInstance().recordEvent("bindphonesuccess", PhoneBindHelper.getStatPrefix() + "_sdbd");
                 BindStatsTracker.getInstance().reportFinish();
                 BindStatsTracker.trackBindRequest("act_bind_request_result", 1, 1, response.code);
@@ -37,7 +37,7 @@ public final class SmsBindResultHandler implements TaskListener {
                 switch (response.code) {
                     case 12:
                     case 13:
-                        ThreadPools.postToMain(new SmsCaptchaErrorTask(this, new CaptchaHelper(PhoneBindSMSCodeDialogFragment.getCaptchaView(fragment), LoginType.SmsCodeLogin, new SmsCaptchaCallback(this))));
+                        ThreadPools.postToMain(new SmsCaptchaErrorTask(this, new CaptchaHelper(PhoneBindSMSCodeDialogFragment.getCaptchaLayout(fragment), LoginType.SmsCodeLogin, new SmsCaptchaCallback(this))));
                         break;
                     // 137 marks a wrong SMS code; 12 and 13 require the captcha again.
                     case 137:
@@ -63,7 +63,7 @@ public final class SmsBindResultHandler implements TaskListener {
             PhoneBindSMSCodeDialogFragment.notify(response.success, response.msg, (JSONObject) response.data == null ? new JSONObject() : (JSONObject) response.data);
         } else {
             // A null response shows a bind failure and skips the result notification.
-            AppUtils2.showToast(PhoneBindSMSCodeDialogFragment.getContextForBindFailed(fragment).getString(R.string.bind_failed), AppUtils2.ToastType.sigh);
+            AppUtils2.showToast(PhoneBindSMSCodeDialogFragment.getApplication(fragment).getString(R.string.bind_failed), AppUtils2.ToastType.sigh);
             BindStatsTracker.trackBindRequest("act_bind_request_result", 1, 1, 0);
         }
     }

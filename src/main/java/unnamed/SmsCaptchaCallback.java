@@ -14,6 +14,6 @@ final class SmsCaptchaCallback implements InputCallback {
 
     @Override
     public final void onInput(String text) {
-        PhoneBindSMSCodeDialogFragment.onCaptchaEntered(parent.fragment, text);
+        PhoneBindSMSCodeDialogFragment.setCaptchaToken(parent.fragment, text);
     }
 }

@@ -21,10 +21,10 @@ final class SmsCaptchaErrorTask implements Runnable {
         request.refreshCaptcha();
         // A visible captcha gets the enter-code prompt; a hidden one gets the captcha-error
         // message.
-        if (PhoneBindSMSCodeDialogFragment.getCaptchaView(parent.fragment).isShown()) {
-            AppUtils2.showToast(PhoneBindSMSCodeDialogFragment.getContextForEnterCodeToast(parent.fragment).getString(R.string.enter_verivy_code), AppUtils2.ToastType.sigh);
+        if (PhoneBindSMSCodeDialogFragment.getCaptchaLayout(parent.fragment).isShown()) {
+            AppUtils2.showToast(PhoneBindSMSCodeDialogFragment.getApplication(parent.fragment).getString(R.string.enter_verivy_code), AppUtils2.ToastType.sigh);
         } else {
-            AppUtils2.showToast(PhoneBindSMSCodeDialogFragment.getContextForCaptchaErrorToast(parent.fragment).getString(R.string.input_graphical_verification_code_error), AppUtils2.ToastType.sigh);
+            AppUtils2.showToast(PhoneBindSMSCodeDialogFragment.getApplication(parent.fragment).getString(R.string.input_graphical_verification_code_error), AppUtils2.ToastType.sigh);
         }
     }
 }

@@ -17,9 +17,9 @@ final class SmsCodeErrorTask implements Runnable {
     @Override
     public final void run() {
         PhoneBindSMSCodeDialogFragment.getSmsCodeInput(parent.fragment).setText("");
-        AppUtils2.showToast(PhoneBindSMSCodeDialogFragment.getContextForCodeErrorToast(parent.fragment).getString(R.string.verification_code_messages_error), AppUtils2.ToastType.sigh);
+        AppUtils2.showToast(PhoneBindSMSCodeDialogFragment.getApplication(parent.fragment).getString(R.string.verification_code_messages_error), AppUtils2.ToastType.sigh);
         // The captcha input is cleared as well, but only when the captcha is shown.
-        if (PhoneBindSMSCodeDialogFragment.getCaptchaView(parent.fragment).isShown()) {
+        if (PhoneBindSMSCodeDialogFragment.getCaptchaLayout(parent.fragment).isShown()) {
             PhoneBindSMSCodeDialogFragment.getCaptchaInput(parent.fragment).setText("");
         }
     }

@@ -25,7 +25,7 @@ final class SmsCodeRequestTask implements Runnable {
 
     @Override
     public final void run() {
-        if (NetworkChecker.isNetworkAvailable(AppContext.context)) {
+        if (NetworkChecker.isNetworkAvailable(AppGlobals2.appContext)) {
             controller.onStart();
             SmsCodeRequest request = new SmsCodeRequest();
             request.phone = phone;

@@ -15,7 +15,7 @@ public final class SmsCountdownTick implements Runnable {
             this.fragment.stopCountdown();
         } else {
             AccountSMSCodeLoginFragment.getSendSmsButton(this.fragment).setText(String.format("", new Object[] {Integer.valueOf(AccountSMSCodeLoginFragment.getCountdown(this.fragment))}));
-            AccountSMSCodeLoginFragment.getAndDecrementCountdown(this.fragment);
+            AccountSMSCodeLoginFragment.decrementCountdown(this.fragment);
         }
 
     }

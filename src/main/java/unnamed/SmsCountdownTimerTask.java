@@ -13,6 +13,6 @@ public final class SmsCountdownTimerTask extends TimerTask {
 
     @Override
     public final void run() {
-        AccountSMSCodeLoginFragment.postCountdownUpdate(this.fragment);
+        AccountSMSCodeLoginFragment.postCountdownTick(this.fragment);
     }
 }

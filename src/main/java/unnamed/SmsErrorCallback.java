@@ -14,6 +14,6 @@ public final class SmsErrorCallback implements InputCallback {
 
     @Override
     public final void onInput(String text) {
-        PhoneBindSMSCodeDialogFragment.onCaptchaEntered(fragment, text);
+        PhoneBindSMSCodeDialogFragment.setCaptchaToken(fragment, text);
     }
 }

@@ -2,7 +2,7 @@ package unnamed;
 
 import cn.brivovia.account.pages.AccountSMSCodeLoginFragment;
 
-public final class SmsLoginBackListener extends BackListener {
+public final class SmsLoginBackListener extends BaseBackListener {
     final AccountSMSCodeLoginFragment fragment;
 
     public SmsLoginBackListener(AccountSMSCodeLoginFragment fragment) {
@@ -10,7 +10,7 @@ public final class SmsLoginBackListener extends BackListener {
     }
 
     @Override
-    public final void onBack() {
+    public final void onBackClick() {
         this.fragment.onBackPressed();
     }
 }

@@ -19,7 +19,7 @@ final class SmsLoginCaptchaShowTask implements Runnable {
 
     @Override
     public final void run() {
-        AccountSMSCodeLoginDialogPage.postCaptchaVisibility(outer.page,  true);
+        AccountSMSCodeLoginDialogPage.showCaptchaLayout(outer.page,  true);
         sms.refresh(loginData.phone);
     }
 }

@@ -21,7 +21,7 @@ public final class SmsLoginEnterKeyListener implements View.OnKeyListener {
         // First ACTION_DOWN (0) of KEYCODE_ENTER (66) only, so one press logs in once.
         if (event.getAction() == 0 && event.getRepeatCount() == 0 && event.getKeyCode() == 66) {
             handled = true;
-            AccountSMSCodeLoginDialogPage.triggerLogin(page);
+            AccountSMSCodeLoginDialogPage.performLogin(page);
         }
         return handled;
     }

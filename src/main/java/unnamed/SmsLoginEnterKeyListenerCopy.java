@@ -21,7 +21,7 @@ public final class SmsLoginEnterKeyListenerCopy implements View.OnKeyListener {
         // First ACTION_DOWN (0) of KEYCODE_ENTER (66) only, so one press sends one request.
         if (event.getAction() == 0 && event.getRepeatCount() == 0 && event.getKeyCode() == 66) {
             handled = true;
-            AccountSMSCodeLoginDialogPage.triggerSendSmsCode(page);
+            AccountSMSCodeLoginDialogPage.performSendSmsCode(page);
         }
         return handled;
     }

@@ -31,7 +31,7 @@ public final class SmsLoginLayoutTask implements Runnable {
         } else {
             page.findViewSafe(R.id.account_login_info).setVisibility(View.VISIBLE);
             page.findViewSafe(R.id.account_sms_enter_layout).setVisibility(View.VISIBLE);
-            ((Button) page.findViewSafe(R.id.account_smscodelogin_login_button)).setText(AccountSMSCodeLoginDialogPage.getBrivoViaApp(page).getString(R.string.login));
+            ((Button) page.findViewSafe(R.id.account_smscodelogin_login_button)).setText(AccountSMSCodeLoginDialogPage.getApplication(page).getString(R.string.login));
             AccountSMSCodeLoginDialogPage.getCaptchaLayout(page).setVisibility(View.GONE);
         }
     }

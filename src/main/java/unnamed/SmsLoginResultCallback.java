@@ -38,7 +38,7 @@ public final class SmsLoginResultCallback implements TaskListener {
                 AccountManager.getInstance();
                 AccountManager.setLoginState(Constants.LoginState.LOGINED, userInfo.loginSource, false);
             } else {
-                AppUtils2.ToastType toastType;
+                int toastType;
                 if (response.code != 13 && response.code != 12) {
                     if (response.code == 137) {
                         ThreadPools.postToMain(new SmsLoginClearInputTask(this));

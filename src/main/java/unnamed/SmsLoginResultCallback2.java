@@ -23,7 +23,7 @@ public final class SmsLoginResultCallback2 implements TaskListener {
     }
 
     @Override
-    public final void onSendCodeResult(final Object result, final Object extra) {
+    public final void onProgress(final Object result, final Object extra) {
         final SdkResponse response = (SdkResponse) result;
         // The extra is assumed to be a UserInfo2; it is dereferenced on both success and failure.
         final UserInfo2 loginData = (UserInfo2) extra;
@@ -60,7 +60,7 @@ public final class SmsLoginResultCallback2 implements TaskListener {
                 AppUtils2.showToast("短信验证码错误，请重新输入", AppUtils2.ToastType.sigh);
                 if (AccountSMSCodeLoginDialogPage.getCaptchaLayout(page).isShown()) {
                     ThreadPools.postToMain(new SmsLoginClearCaptchaTask(this));
-                    AccountSMSCodeLoginDialogPage.postCaptchaVisibility(page,  false);
+                    AccountSMSCodeLoginDialogPage.showCaptchaLayout(page,  false);
                 }
             } else if (response.code == 139 || response.code == 140) {
                 if (SwitchConfig.isEnabled("disableSmsCode")) {

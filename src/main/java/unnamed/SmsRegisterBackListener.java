@@ -2,7 +2,7 @@ package unnamed;
 
 import cn.brivovia.account.pages.AccountSMSCodeRegisterFragment;
 
-public final class SmsRegisterBackListener extends BackListener {
+public final class SmsRegisterBackListener extends BaseBackListener {
     final AccountSMSCodeRegisterFragment fragment;
 
     public SmsRegisterBackListener(AccountSMSCodeRegisterFragment fragment) {
@@ -10,15 +10,15 @@ public final class SmsRegisterBackListener extends BackListener {
     }
 
     @Override
-    public final void onBack() {
+    public final void onBackClick() {
         this.fragment.onBackPressed();
     }
 
     @Override
-    public final void onCancelled() {
+    public final void onCloseClick() {
     }
 
     @Override
-    public final void onDone() {
+    public final void onTextRightClick() {
     }
 }

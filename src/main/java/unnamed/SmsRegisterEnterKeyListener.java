@@ -21,7 +21,7 @@ public final class SmsRegisterEnterKeyListener implements View.OnKeyListener {
         // First ACTION_DOWN (0) of KEYCODE_ENTER (66) only, so one press triggers once.
         if (event.getAction() == 0 && event.getRepeatCount() == 0 && event.getKeyCode() == 66) {
             handled = true;
-            AccountSMSCodeRegisterDialogPage.triggerLogin(page);
+            AccountSMSCodeRegisterDialogPage.performLogin(page);
         }
         return handled;
     }

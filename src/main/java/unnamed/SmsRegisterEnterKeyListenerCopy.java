@@ -23,7 +23,7 @@ public final class SmsRegisterEnterKeyListenerCopy implements View.OnKeyListener
                 && event.getRepeatCount() == 0
                 && event.getKeyCode() == KeyEvent.KEYCODE_ENTER) {
             result = true;
-            AccountSMSCodeRegisterDialogPage.triggerSendSmsCode(page);
+            AccountSMSCodeRegisterDialogPage.performSendSmsCode(page);
         }
         return result;
     }

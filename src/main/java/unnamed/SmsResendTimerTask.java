@@ -16,6 +16,6 @@ public final class SmsResendTimerTask extends TimerTask {
 
     @Override
     public final void run() {
-        AccountSMSCodeLoginDialogPage.postRefresh(page);
+        AccountSMSCodeLoginDialogPage.postResendCountdown(page);
     }
 }

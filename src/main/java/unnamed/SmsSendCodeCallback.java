@@ -21,7 +21,7 @@ public final class SmsSendCodeCallback implements TaskListener {
     }
 
     @Override
-    public final void onSendCodeResult(final Object result, final Object extra) {
+    public final void onProgress(final Object result, final Object extra) {
         final SdkResponse response = (SdkResponse) result;
         JSONObject json;
         int checkCaptcha;

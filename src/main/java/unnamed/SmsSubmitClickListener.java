@@ -17,6 +17,6 @@ public final class SmsSubmitClickListener implements View.OnClickListener {
     @Override
     public final void onClick(View view) {
         fragment.startCountdown();
-        PhoneBindSMSCodeDialogFragment.requestBind(fragment);
+        PhoneBindSMSCodeDialogFragment.requestSmsCode(fragment);
     }
 }

@@ -2,7 +2,7 @@ package unnamed;
 
 import cn.brivovia.gamemanager.download.fragment.SpecialDownloadPage;
 
-public final class SpecialDownloadActions extends BackListener {
+public final class SpecialDownloadActions extends BaseBackListener {
     final SpecialDownloadPage page;
 
     public SpecialDownloadActions(SpecialDownloadPage page) {
@@ -10,17 +10,17 @@ public final class SpecialDownloadActions extends BackListener {
     }
 
     @Override
-    public final void onBack() {
+    public final void onBackClick() {
         this.page.onBackPressed();
     }
 
     @Override
-    public final void onShare() {
+    public final void onShareClick() {
         ShareHelper.getInstance().share(this.page.getActivity(), SpecialDownloadPage.getToolBar(this.page), this.page.getPageParams(), this.page.getShareItems());
     }
 
     @Override
-    public final void onRetry() {
+    public final void onTitleClick() {
         // Reloads only when the page is in an error state, so a retry during a normal load is
         // ignored.
         if (this.page.hasError()) {

@@ -5,7 +5,7 @@ import cn.brivovia.library.uilib.adapter.webFragment.SpecialPage;
 /**
  * Title bar callbacks for a special page.
  */
-public final class SpecialPageCallback extends BackListener {
+public final class SpecialPageCallback extends BaseBackListener {
     final SpecialPage page;
 
     public SpecialPageCallback(SpecialPage specialPage) {

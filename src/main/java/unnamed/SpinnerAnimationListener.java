@@ -1,9 +1,11 @@
 package unnamed;
 
+import android.animation.Animator;
+
 /**
  * Flips the arc's direction on each repeat and moves the base forward on each switch into reverse.
  */
-final class SpinnerAnimationListener implements Animator2.AnimatorListener {
+final class SpinnerAnimationListener implements Animator.AnimatorListener {
 
     final SpinnerDrawable spinner;
 
@@ -12,19 +14,19 @@ final class SpinnerAnimationListener implements Animator2.AnimatorListener {
     }
 
     @Override
-    public final void onStart(Animator2 animation) {
+    public final void onAnimationStart(Animator animation) {
     }
 
     @Override
-    public final void onEnd(Animator2 animation) {
+    public final void onAnimationEnd(Animator animation) {
     }
 
     @Override
-    public final void onCancel(Animator2 animation) {
+    public final void onAnimationCancel(Animator animation) {
     }
 
     @Override
-    public final void onRepeat(Animator2 animation) {
+    public final void onAnimationRepeat(Animator animation) {
         spinner.reverse = !spinner.reverse;
         if (spinner.reverse) {
             // Kept within 0..359 by the modulo: 330 + 60 gives 30.

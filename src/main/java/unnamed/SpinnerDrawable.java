@@ -1,5 +1,7 @@
 package unnamed;
 
+import android.animation.ObjectAnimator;
+
 import android.graphics.Canvas;
 import android.graphics.ColorFilter;
 import android.graphics.Paint;
@@ -24,7 +26,7 @@ public final class SpinnerDrawable extends Drawable implements Animatable {
 
     private float offset;
 
-    private PropertyAnimator angleAnimator;
+    private ObjectAnimator angleAnimator;
 
     /**
      * The number of degrees that has been rotated...
@@ -32,7 +34,7 @@ public final class SpinnerDrawable extends Drawable implements Animatable {
     float baseRotation;
     boolean reverse;
 
-    private PropertyAnimator arcAnimator;
+    private ObjectAnimator arcAnimator;
     private float arcPadding;
     private boolean running;
 
@@ -54,18 +56,18 @@ public final class SpinnerDrawable extends Drawable implements Animatable {
         paint.setColor(spinnerColor);
 
         // 构造Animator
-        angleAnimator = PropertyAnimator.ofFloat(this, "angle", 360f);
+        angleAnimator = ObjectAnimator.ofFloat(this, "angle", 360f);
         angleAnimator.setInterpolator(linearInterpolator);
         angleAnimator.setDuration(2000L);
-        angleAnimator.repeatMode = 1;
-        angleAnimator.repeatCount = -1;
+        angleAnimator.setRepeatMode(1);
+        angleAnimator.setRepeatCount(-1);
 
         // The "arc" property goes to 300 in 600 ms; each repeat flips reverse in the listener.
-        arcAnimator = PropertyAnimator.ofFloat(this, "arc", 300f);
+        arcAnimator = ObjectAnimator.ofFloat(this, "arc", 300f);
         arcAnimator.setInterpolator(decelerateInterpolator);
         arcAnimator.setDuration(600L);
-        arcAnimator.repeatMode = 1;
-        arcAnimator.repeatCount = -1;
+        arcAnimator.setRepeatMode(1);
+        arcAnimator.setRepeatCount(-1);
 
         arcAnimator.addListener(new SpinnerAnimationListener(this));
     }
@@ -129,8 +131,8 @@ public final class SpinnerDrawable extends Drawable implements Animatable {
     public void stop() {
         if (isRunning()) {
             running = false;
-            angleAnimator.stop();
-            arcAnimator.stop();
+            angleAnimator.cancel();
+            arcAnimator.cancel();
             invalidateSelf();
         }
     }

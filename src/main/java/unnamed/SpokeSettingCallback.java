@@ -5,7 +5,7 @@ import cn.brivovia.guild.biz.home.fragment.SpokeSettingFragment;
 /**
  * Toolbar callbacks for the spokesman settings page; refresh runs with no check.
  */
-public final class SpokeSettingCallback extends BackListener {
+public final class SpokeSettingCallback extends BaseBackListener {
 
     final SpokeSettingFragment fragment;
 
@@ -19,7 +19,7 @@ public final class SpokeSettingCallback extends BackListener {
     }
 
     @Override
-    public final void onRefreshClick() {
+    public final void onTitleClick() {
         this.fragment.reloadPage();
     }
 

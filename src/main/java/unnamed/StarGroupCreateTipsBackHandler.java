@@ -5,7 +5,7 @@ import cn.brivovia.sns.user.star.StarGroupCreateTipsFragment;
 /**
  * Back-button listener that hands the back press straight to the create-tips fragment.
  */
-public final class StarGroupCreateTipsBackHandler extends BackListener {
+public final class StarGroupCreateTipsBackHandler extends BaseBackListener {
     final StarGroupCreateTipsFragment fragment;
 
     public StarGroupCreateTipsBackHandler(StarGroupCreateTipsFragment starGroupCreateTipsFragment) {
@@ -13,7 +13,7 @@ public final class StarGroupCreateTipsBackHandler extends BackListener {
     }
 
     @Override
-    public final void onBack() {
+    public final void onBackClick() {
         this.fragment.onBackPressed();
     }
 }

@@ -5,7 +5,7 @@ import cn.brivovia.sns.user.star.StarHomeFragmentEx;
 /**
  * Home page listener for back, tab selection and share actions.
  */
-public final class StarHomeBackHandler extends BackListener {
+public final class StarHomeBackHandler extends BaseBackListener {
     final StarHomeFragmentEx fragment;
 
     public StarHomeBackHandler(StarHomeFragmentEx starHomeFragmentEx) {
@@ -13,7 +13,7 @@ public final class StarHomeBackHandler extends BackListener {
     }
 
     @Override
-    public final void onBack() {
+    public final void onBackClick() {
         // The soft keyboard is hidden before leaving so it does not stay open over the previous
         // page.
         ToastUtil.hideSoftInput(StarHomeFragmentEx.getAppContext(this.fragment), StarHomeFragmentEx.getPageView(this.fragment).getWindowToken());
@@ -21,7 +21,7 @@ public final class StarHomeBackHandler extends BackListener {
     }
 
     @Override
-    public final void onTabSelected() {
+    public final void onIconRightClick() {
         // Tab changes are reported only after data has loaded, because the fragment list is filled
         // on first load.
         if (this.fragment.isDataLoaded()) {
@@ -31,7 +31,7 @@ public final class StarHomeBackHandler extends BackListener {
     }
 
     @Override
-    public final void onShare() {
+    public final void onShareClick() {
         // Sharing is skipped until the tab fragments exist.
         if (StarHomeFragmentEx.getTabFragmentList(this.fragment) != null) {
             StarHomeFragmentEx starHomeFragmentEx = this.fragment;

@@ -6,7 +6,7 @@ import cn.brivovia.sns.rank.star.StarRankListFragment;
 /**
  * Toolbar callbacks for the star rank page.
  */
-public final class StarRankToolBarCallback extends BackListener {
+public final class StarRankToolBarCallback extends BaseBackListener {
     final SubToolBar toolBar;
     final StarRankListFragment fragment;
 
@@ -17,18 +17,18 @@ public final class StarRankToolBarCallback extends BackListener {
     }
 
     @Override
-    public final void onTabReselected() {
+    public final void onTitleClick() {
         // Reselecting the tab scrolls back to the top.
         this.fragment.getListView().setSelection(0);
     }
 
     @Override
-    public final void onBack() {
+    public final void onBackClick() {
         this.fragment.onBackPressed();
     }
 
     @Override
-    public final void onShare() {
+    public final void onShareClick() {
         // Shares using the page's own title and content.
         ShareHelper.getInstance().share(this.fragment.getActivity(), this.toolBar, this.fragment.getShareTitle(), this.fragment.getShareContent());
     }

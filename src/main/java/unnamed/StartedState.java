@@ -64,17 +64,17 @@ public final class StartedState extends LoadState {
         switch (msg.what) {
             // Message 2 closes the connection.
             case 2:
-                owner.transitionTo((State) owner.closedState);
+                owner.transitionTo((LoadState) owner.closedState);
                 break;
             case 4:
                 // msg.obj must be a Bundle; manual goes to recovery and automatic to sleep.
                 boolean isManual = ((Bundle) msg.obj).getBoolean("manual", false);
                 if (isManual) {
                     // 手动登录模式
-                    owner.transitionTo((State) owner.recoveryState);
+                    owner.transitionTo((LoadState) owner.recoveryState);
                 } else {
                     // 自动尝试重连
-                    owner.transitionTo((State) owner.sleepState);
+                    owner.transitionTo((LoadState) owner.sleepState);
                 }
                 break;
             default:

@@ -47,7 +47,7 @@ final class StartupStatTask implements Runnable {
           BrivoViaClientApplication.getInstance().sendBroadcast(intent);
         }
 
-        StatEvent2 statEvent = StatEvent2.create("wa_startup");
+        StatEvent statEvent = StatEvent.create("wa_startup");
         statEvent.put("pos", "main");
         StatReporter2.report(
                 "forced",

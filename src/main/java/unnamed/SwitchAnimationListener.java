@@ -1,12 +1,14 @@
 package unnamed;
 
+import android.animation.Animator;
+
 import android.view.View;
 
 /**
  * Finishes the bottom-bar swap from swapViews. Visibility is switched only when the animation
  * ends, so cancel and repeat do nothing.
  */
-final class SwitchAnimationListener implements Animator2.AnimatorListener {
+final class SwitchAnimationListener implements Animator.AnimatorListener {
     final ExtendMenuController owner;
     final View toView;
     final View fromView;
@@ -19,20 +21,20 @@ final class SwitchAnimationListener implements Animator2.AnimatorListener {
     }
 
     @Override
-    public final void onAnimationStart(Animator2 animation) {
+    public final void onAnimationStart(Animator animation) {
     }
 
     @Override
-    public final void onAnimationEnd(Animator2 animation) {
+    public final void onAnimationEnd(Animator animation) {
         fromView.setVisibility(View.GONE);
         toView.setVisibility(View.VISIBLE);
     }
 
     @Override
-    public final void onAnimationCancel(Animator2 animation) {
+    public final void onAnimationCancel(Animator animation) {
     }
 
     @Override
-    public final void onAnimationRepeat(Animator2 animation) {
+    public final void onAnimationRepeat(Animator animation) {
     }
 }

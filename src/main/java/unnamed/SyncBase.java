@@ -40,7 +40,7 @@ public abstract class SyncBase<T> {
                          for (int j = 0; j < remoteItems.size(); j++) {
                              T localItem = remoteItems.get(j);
                              T usbItem = localItems.get(i);
-                             if (matches(localItem, usbItem)) {
+                             if (isSameItem(localItem, usbItem)) {
                                  //若账号存在
                                  diff.action="update";
 
@@ -114,7 +114,7 @@ public abstract class SyncBase<T> {
 
     protected abstract void applyChanges(ArrayList<SyncItem<T>> changes);
 
-    protected abstract boolean matches(T s1, T s2);
+    protected abstract boolean isSameItem(T s1, T s2);
 
     /**
      * The sign carries the meaning here. A positive value prefers the first argument, which is the

@@ -78,8 +78,8 @@ public final class SystemConfigController
         // at 1 and make later callers wait.
         requestState = 1;
         SystemConfigData systemConfigUserData = new SystemConfigData();
-        systemConfigUserData.debug = AppContext.isReady;
-        boolean changed = PackParamIni.isPackFileChanged(AppContext.appContext);
+        systemConfigUserData.debug = AppGlobals2.isReady;
+        boolean changed = PackParamIni.isPackFileChanged(AppGlobals2.appContext);
         String baseUrl = ServerUrlResolver.getBaseUrl();
 
         RequestParams2 params = new RequestParams2("config.systemConfig", changed);
@@ -152,7 +152,7 @@ public final class SystemConfigController
                         Iterator<String> iterator = switchBean.keys();
                         while (iterator.hasNext()) {
                             String key = iterator.next();
-                            if (!StringUtils3.isBlank(key)) {
+                            if (!StringUtil.isBlank(key)) {
                                 int value = switchBean.optInt(key, 0);
                                 // Only 0 and 1 are valid; any other value turns the switch off and
                                 // is logged.
@@ -198,7 +198,7 @@ public final class SystemConfigController
                 // "si" is written only once; later configs never replace it.
                 if (!SdkPreferences.hasSi()) {
                     String si = systemConfig.optString("si", "");
-                    if (StringUtils3.isNotBlank(si)) {
+                    if (StringUtil.isNotBlank(si)) {
                         SdkPreferences.setSi(si);
                     }
                 }
@@ -213,7 +213,7 @@ public final class SystemConfigController
         if (config != null) {
             applySystemConfig(config);
         } else {
-            AppContext.isTokenRefreshed = false;
+            AppGlobals2.isTokenRefreshed = false;
         }
     }
 
@@ -262,7 +262,7 @@ public final class SystemConfigController
                 fis = new FileInputStream(systemConfigFile);
                 String md5 = StreamReader.digestStreamToHex(fis);
                 String preMd5 = SdkPreferences.getSystemConfigFileMd5();
-                changed = !StringUtils3.equalsSafe(md5, preMd5);
+                changed = !StringUtil.equalsSafe(md5, preMd5);
             } catch (FileNotFoundException e) {
                 LogUtil.debug("SystemConfigCtrl", "isFileModified", systemConfigPath + "文件不存在");
             } finally {
@@ -277,7 +277,7 @@ public final class SystemConfigController
     }
 
     static {
-        systemConfigPath = AppContext.appContext.getFilesDir().getAbsolutePath() + java.io.File.separator + "uc_systemConfig.json";
+        systemConfigPath = AppGlobals2.appContext.getFilesDir().getAbsolutePath() + java.io.File.separator + "uc_systemConfig.json";
         relativeSystemConfigPath = "ucgamesdk" + java.io.File.separator + "config" + java.io.File.separator + "uc_systemConfig.json";
         requestLock = new Object();
     }

@@ -1,11 +1,13 @@
 package unnamed;
 
+import android.animation.ValueAnimator;
+
 import cn.brivovia.library.uilib.generic.TabLayout;
 
 /**
  * Scrolls the tab layout horizontally to each animated integer value.
  */
-public final class TabScrollListener implements ValueAnimator2.UpdateListener {
+public final class TabScrollListener implements ValueAnimator.AnimatorUpdateListener {
     final TabLayout tabLayout;
 
     public TabScrollListener(TabLayout tabLayout2) {
@@ -13,7 +15,7 @@ public final class TabScrollListener implements ValueAnimator2.UpdateListener {
     }
 
     @Override
-    public final void onAnimationUpdate(ValueAnimator2 animator) {
+    public final void onAnimationUpdate(ValueAnimator animator) {
         tabLayout.scrollTo(((Integer) animator.getAnimatedValue()).intValue(), 0);
     }
 }

@@ -5,7 +5,7 @@ import cn.brivovia.sns.user.homepage.pages.UserInfoEditTagFragment;
 /**
  * Back asks for confirmation; confirm saves only when something changed.
  */
-public final class TagFragmentCallback extends BackListener {
+public final class TagFragmentCallback extends BaseBackListener {
     final UserInfoEditTagFragment fragment;
 
     public TagFragmentCallback(UserInfoEditTagFragment fragment) {
@@ -13,12 +13,12 @@ public final class TagFragmentCallback extends BackListener {
     }
 
     @Override
-    public final void onBackAction() {
+    public final void onBackClick() {
         UserInfoEditTagFragment.exitWithConfirm(fragment);
     }
 
     @Override
-    public final void onConfirmAction() {
+    public final void onTextRightClick() {
         if (UserInfoEditTagFragment.isTagsChanged(fragment)) {
             UserInfoEditTagFragment.saveTags(fragment);
             StatManager.getInstance().recordEvent("btn_cfminterest", "all_wdxq");

@@ -15,7 +15,7 @@ public final class TicketBackHandler extends BaseBackListener {
     }
 
     @Override
-    public final void onBack() {
+    public final void onBackClick() {
         this.fragment.onBackPressed();
         // The account info is refreshed before checking whether a user is logged in.
         AccountState.getInstance().getAccountInfo();
@@ -28,7 +28,7 @@ public final class TicketBackHandler extends BaseBackListener {
     }
 
     @Override
-    public final void onSignUp() {
+    public final void onTextRightClick() {
         // Opens registration with no arguments.
         FrameworkFacade.getInstance().getEnvironment().startFragment(AccountUcidRegisterFragment.class.getName(), null);
         AccountManager.getInstance();

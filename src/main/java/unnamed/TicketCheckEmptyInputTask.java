@@ -17,8 +17,8 @@ public final class TicketCheckEmptyInputTask implements Runnable {
     @Override
     public final void run() {
         // A field that was prefilled, for example from a saved account, keeps the keyboard hidden.
-        if (TextUtils.isEmpty(AccountTicketLoginFragment.getAccountEdit(this.fragment).getText())) {
-            UiHelper.focusAndShowKeyboard(AccountTicketLoginFragment.getAccountEdit(this.fragment));
+        if (TextUtils.isEmpty(AccountTicketLoginFragment.getPhoneEditText(this.fragment).getText())) {
+            UiHelper.focusAndShowKeyboard(AccountTicketLoginFragment.getPhoneEditText(this.fragment));
         }
     }
 }

@@ -20,7 +20,7 @@ public final class TicketEnterKeyListener implements View.OnKeyListener {
         // Only the first ACTION_DOWN of Enter (key 66) triggers a login, so a held key does not
         // send repeated logins.
         if (keyEvent.getAction() == 0 && keyEvent.getRepeatCount() == 0 && keyEvent.getKeyCode() == 66) {
-            AccountTicketLoginFragment.login(this.fragment);
+            AccountTicketLoginFragment.doSubmitLogin(this.fragment);
         }
         // The event is not consumed.
         return false;

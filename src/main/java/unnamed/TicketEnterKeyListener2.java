@@ -19,7 +19,7 @@ public final class TicketEnterKeyListener2 implements View.OnKeyListener {
     public final boolean onKey(View view, int i, KeyEvent keyEvent) {
         // Only the first ACTION_DOWN of key 66 triggers a login.
         if (keyEvent.getAction() == 0 && keyEvent.getRepeatCount() == 0 && keyEvent.getKeyCode() == 66) {
-            AccountTicketLoginFragment.login(this.fragment);
+            AccountTicketLoginFragment.doSubmitLogin(this.fragment);
         }
         return false;
     }

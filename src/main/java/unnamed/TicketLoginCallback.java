@@ -24,7 +24,7 @@ public final class TicketLoginCallback implements TaskListener {
     }
 
     @Override
-    public final void onResult(Object obj, Object obj2) {
+    public final void onProgress(Object obj, Object obj2) {
         JSONObject jSONObject;
         SdkResponse sdkResponse = (SdkResponse) obj;
         UserInfo2 userInfo2 = (UserInfo2) obj2;
@@ -36,7 +36,7 @@ public final class TicketLoginCallback implements TaskListener {
         }
         int optInt = jSONObject != null ? jSONObject.optInt("isCheckCaptcha", 0) : 0;
         if (sdkResponse.success) {
-            AppUtils2.showToast("登录成功", ToastType.tick);
+            AppUtils2.showToast("登录成功", AppUtils2.ToastType.tick);
             LoginFacade.disableAutoLogin();
             if (LoginFacade.getLoginInProgress()) {
                 LoginFacade.setDialogMode(false);
@@ -60,24 +60,24 @@ public final class TicketLoginCallback implements TaskListener {
         }
         // The fragment's captcha view is read even on failure, so this runs without an isAdded
         // check.
-        CaptchaGarnisher captchaGarnisher = new CaptchaGarnisher(AccountTicketLoginFragment.getCaptchaView(this.fragment), userInfo2.phone, LoginType.TicketLogin);
+        CaptchaGarnisher captchaGarnisher = new CaptchaGarnisher(AccountTicketLoginFragment.getCaptchaLayout(this.fragment), userInfo2.phone, LoginType.TicketLogin);
         // Codes 13 and 12, or isCheckCaptcha = 1, reopen the captcha view; the toast is specific
         // only for 13 and 12.
         if (sdkResponse.code == 13 || sdkResponse.code == 12 || optInt == 1) {
             ThreadPools.postToMain(new TicketRetryTask(this, captchaGarnisher));
             if (sdkResponse.code == 13) {
-                AppUtils2.showToast("请输入验证码!", ToastType.sigh);
+                AppUtils2.showToast("请输入验证码!", AppUtils2.ToastType.sigh);
             } else if (sdkResponse.code == 12) {
-                AppUtils2.showToast("验证码输入错误!", ToastType.sigh);
+                AppUtils2.showToast("验证码输入错误!", AppUtils2.ToastType.sigh);
             }
         } else if (sdkResponse.code == 139 || sdkResponse.code == 140) {
             // Visibility 0 is VISIBLE. The captcha view is shown again only when it was already
             // visible.
-            if (AccountTicketLoginFragment.getCaptchaView(this.fragment).getVisibility() == 0) {
+            if (AccountTicketLoginFragment.getCaptchaLayout(this.fragment).getVisibility() == 0) {
                 ThreadPools.postToMain(new TicketSmsSendTask(this, captchaGarnisher));
             }
             if (SwitchConfig.isEnabled("disableSmsCode")) {
-                AppUtils2.showToast(this.fragment.getActivity().getString(R.string.account_sms_disable_toast), ToastType.sigh);
+                AppUtils2.showToast(this.fragment.getActivity().getString(R.string.account_sms_disable_toast), AppUtils2.ToastType.sigh);
             } else {
                 JSONObject jSONObject2 = new JSONObject();
                 try {
@@ -92,10 +92,10 @@ public final class TicketLoginCallback implements TaskListener {
                 Bundle bundle = new Bundle();
                 bundle.putParcelable("fragment_args", fragmentArgs);
                 this.fragment.startFragment(AccountSMSCodeSendFragment.class, bundle);
-                AppUtils2.showToast(sdkResponse.msg, ToastType.sigh);
+                AppUtils2.showToast(sdkResponse.msg, AppUtils2.ToastType.sigh);
             }
         } else {
-            AppUtils2.showToast(sdkResponse.msg, ToastType.sigh);
+            AppUtils2.showToast(sdkResponse.msg, AppUtils2.ToastType.sigh);
         }
         // Every failure branch ends in the UNLOGINED state.
         AccountManager.getInstance();

@@ -8,7 +8,7 @@ import cn.brivovia.guild.biz.management.todo.ToDoListFragment;
 /**
  * Title bar actions for the to-do list: back and switching into batch mode.
  */
-public final class ToDoListActionListener extends BackListener {
+public final class ToDoListActionListener extends BaseBackListener {
    final ToDoListFragment fragment;
 
    public ToDoListActionListener(ToDoListFragment fragment){
@@ -17,12 +17,12 @@ public final class ToDoListActionListener extends BackListener {
    }
 
    @Override
-   public final void onBack() {
+   public final void onBackClick() {
       this.fragment.onBackPressed();
    }
 
    @Override
-   public final void onBatchMode() {
+   public final void onTextRightClick() {
       ToDoListFragment fragment = this.fragment;
       // Page type 0 and page type 1 record different events. Any other type records nothing but
       // still sends the notification.

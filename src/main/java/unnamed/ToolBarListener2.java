@@ -5,7 +5,7 @@ import cn.brivovia.sns.user.hobby.pages.HobbyRecommendFragment;
 /**
  * Toolbar back action, passed on to the fragment's own back handling.
  */
-public final class ToolBarListener2 extends BackListener
+public final class ToolBarListener2 extends BaseBackListener
 {
   final HobbyRecommendFragment fragment;
 
@@ -15,7 +15,7 @@ public final class ToolBarListener2 extends BackListener
   }
 
   @Override
-  public final void onBack() 
+  public final void onBackClick() 
   {
     this.fragment.onBackPressed();
   }

@@ -3,7 +3,7 @@ package unnamed;
 /**
  * Toolbar listener whose only action goes back; the other three do nothing.
  */
-final class ToolBarListener3 extends BackListener {
+final class ToolBarListener3 extends BaseBackListener {
     final TabPagerFragment page;
 
     ToolBarListener3(TabPagerFragment page) {
@@ -11,19 +11,19 @@ final class ToolBarListener3 extends BackListener {
     }
 
     @Override
-    public final void onPrimaryAction() {
+    public final void onBackClick() {
         page.goBack();
     }
 
     @Override
-    public final void onSecondaryAction() {
+    public final void onIconRightClick() {
     }
 
     @Override
-    public final void onTertiaryAction() {
+    public final void onTextRightClick() {
     }
 
     @Override
-    public final void onQuaternaryAction() {
+    public final void onCloseClick() {
     }
 }

@@ -95,7 +95,7 @@ public final class TopicListAdapter extends ListDataAdapter<TopicInfo> {
         int feedSource = data.getFromType();
         String topicId = data.getId();
         // getAuthor() is dereferenced without a check, so every item needs an author.
-        String uid = data.getAuthor().getUcid();
+        String uid = String.valueOf(data.getAuthor().getUcid());
         String from = null;
         // The source label is only set on tab 0. On other tabs "from" stays null. A fromType
         // outside 1 to 4 gives an empty string.

@@ -408,7 +408,7 @@ public final class TopicMenuPresenter implements PauseListener, MenuItemHandler,
         Check.notNull(callback, "pinTopic callBack == null");
         Check.notNull(topicId, "pinTopic argument error");
         TopicEditStats.trackEditTopic(4);
-        new PinTopicRequest(topicId, pin).execute(new TopicCallback(topicManager, callback));
+        new PinTopicRequest(topicId, pin).executeAsync(new TopicCallback(topicManager, callback));
         TopicStatistics.reportTopicAction("btn_top", pin ? "y" : "n", null);
     }
 

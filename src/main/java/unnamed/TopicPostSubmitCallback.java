@@ -7,7 +7,7 @@ import java.util.ArrayList;
 /**
  * Toolbar callbacks for the topic post page: back and send.
  */
-public final class TopicPostSubmitCallback extends BackListener {
+public final class TopicPostSubmitCallback extends BaseBackListener {
     final TopicPostFragment fragment;
 
     public TopicPostSubmitCallback(TopicPostFragment frag) {
@@ -16,7 +16,7 @@ public final class TopicPostSubmitCallback extends BackListener {
     }
 
     @Override
-    public final void onBack() {
+    public final void onBackClick() {
         // With no images and a publish type other than share-info, the text is saved as a draft
         // and the page closes; otherwise the user is asked to confirm discarding.
         if(TopicPostFragment.getImageAdapter(this.fragment).getItems().size() == 0 && TopicPostFragment.getPublishType(this.fragment) != PublishTypes.PublishType.PUBLISH_TYPE_SHARE_INFO.value) {
@@ -36,7 +36,7 @@ public final class TopicPostSubmitCallback extends BackListener {
     }
 
     @Override
-    public final void onSend() {
+    public final void onTextRightClick() {
         // Empty content is ignored; nothing is sent and nothing is reported.
         if(!TopicPostFragment.checkContentEmpty(this.fragment)) {
             this.fragment.hideKeyboard();

@@ -1,11 +1,13 @@
 package unnamed;
 
+import android.animation.Animator;
+
 import cn.brivovia.gamemanager.forum.fragment.PostsDetailFragment;
 
 /**
  * Keeps the fragment's top and bottom flags in step with a show or hide transition.
  */
-public final class TransitionListener implements Animator2.AnimatorListener {
+public final class TransitionListener implements Animator.AnimatorListener {
     final PostsDetailFragment fragment;
     final boolean show;
 
@@ -15,18 +17,18 @@ public final class TransitionListener implements Animator2.AnimatorListener {
     }
 
     @Override
-    public final void onTransitionStart(Animator2 animation) {
+    public final void onAnimationStart(Animator animation) {
         // The top flag is held true while the transition runs.
         PostsDetailFragment.setAtTop(this.fragment, true);
     }
 
     @Override
-    public final void onTransitionRepeat(Animator2 animation) {
+    public final void onAnimationRepeat(Animator animation) {
 
     }
 
     @Override
-    public final void onTransitionEnd(Animator2 animation) {
+    public final void onAnimationEnd(Animator animation) {
         PostsDetailFragment.setAtTop(this.fragment, false);
         // After the transition the bottom flag takes the show value; a cancelled transition leaves
         // both flags untouched.
@@ -34,7 +36,7 @@ public final class TransitionListener implements Animator2.AnimatorListener {
     }
 
     @Override
-    public final void onTransitionCancel(Animator2 animation) {
+    public final void onAnimationCancel(Animator animation) {
 
     }
 }

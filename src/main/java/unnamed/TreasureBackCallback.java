@@ -5,7 +5,7 @@ import cn.brivovia.gamemanager.game.mygame.MyTreasureFragment;
 /**
  * Sends the back event to the treasure fragment's own back handling.
  */
-public final class TreasureBackCallback extends BackListener {
+public final class TreasureBackCallback extends BaseBackListener {
     final MyTreasureFragment fragment;
 
     public TreasureBackCallback(MyTreasureFragment fragment) {
@@ -13,7 +13,7 @@ public final class TreasureBackCallback extends BackListener {
     }
 
     @Override
-    public final void onBack() {
+    public final void onBackClick() {
         fragment.onBackPressed();
     }
 }

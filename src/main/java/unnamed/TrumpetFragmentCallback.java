@@ -5,7 +5,7 @@ import cn.brivovia.guild.biz.management.speaker.GuildTrumpetFragment;
 /**
  * Toolbar callbacks for the trumpet page.
  */
-public final class TrumpetFragmentCallback extends BackListener {
+public final class TrumpetFragmentCallback extends BaseBackListener {
 
     final GuildTrumpetFragment fragment;
 
@@ -14,29 +14,29 @@ public final class TrumpetFragmentCallback extends BackListener {
     }
 
     @Override
-    public final void onBack() {
+    public final void onBackClick() {
         GuildTrumpetFragment.callSaveDraft(fragment);
         fragment.hideKeyboard();
         fragment.onBackPressed();
     }
 
     @Override
-    public final void onReload() {
+    public final void onTitleClick() {
         fragment.reloadPage();
     }
 
     @Override
-    public final void getPageParams() {
-        super.getPageParams();
+    public final void onIconRightClick() {
+        super.onIconRightClick();
     }
 
     @Override
-    public final void dismissLoading() {
-        super.dismissLoading();
+    public final void onTextRightClick() {
+        super.onTextRightClick();
     }
 
     @Override
-    public final void onShare() {
+    public final void onShareClick() {
         ShareHelper.getInstance().share(fragment.getActivity(), GuildTrumpetFragment.getToolBar(fragment), fragment.getPageParams(), fragment.getShareItems());
     }
 }

@@ -5,7 +5,7 @@ import cn.brivovia.guild.biz.management.speaker.GuildTrumpetSelectListFragment;
 /**
  * Toolbar callbacks for the target selection page.
  */
-public final class TrumpetSelectListPageCallback extends BackListener {
+public final class TrumpetSelectListPageCallback extends BaseBackListener {
 
     final GuildTrumpetSelectListFragment fragment;
 
@@ -14,17 +14,17 @@ public final class TrumpetSelectListPageCallback extends BackListener {
     }
 
     @Override
-    public final void onBack() {
+    public final void onBackClick() {
         fragment.onBackPressed();
     }
 
     @Override
-    public final void onReload() {
+    public final void onTitleClick() {
         GuildTrumpetSelectListFragment.getListView(fragment).setSelection(0);
     }
 
     @Override
-    public final void onShare() {
+    public final void onShareClick() {
         ShareHelper.getInstance().share(fragment.getActivity(), GuildTrumpetSelectListFragment.getToolBar(fragment), fragment.getPageParams(), fragment.getShareItems());
     }
 }

@@ -111,7 +111,7 @@ public final class U3Sdk extends StartupState2 {
             ImStats.isDebug();
             File dir = new File(dexDir);
             if (dir.exists()) {
-                FileReader2.deleteRecursively(dir);
+                FileReader2.deleteTree(dir);
             }
         }
 
@@ -123,7 +123,7 @@ public final class U3Sdk extends StartupState2 {
             U3Sdk.getInstance().setSdkPath(context);
         } else {
             loadResult = 2;
-            StatEvent2 evt = StatEvent2.create("u3_uzip_f");
+            StatEvent evt = StatEvent.create("u3_uzip_f");
             StatReporter2.report("ctu3", evt);
         }
 
@@ -132,7 +132,7 @@ public final class U3Sdk extends StartupState2 {
         if (during > 2000) {
             StatEvent evt = StatEvent.create("unzip");
             evt.put("dur", String.valueOf(during));
-            StatsReporter.report(evt);
+            StatReporter2.report("ctu3", evt);
         }
 
         String tag = ImStats.statU3Core;

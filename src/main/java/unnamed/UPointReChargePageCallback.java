@@ -5,7 +5,7 @@ import cn.brivovia.gamemanager.home.usercenter.fragment.UPointReChargePage;
 /**
  * 充值页面的返回、重试和重新加载回调
  */
-public final class UPointReChargePageCallback extends BackListener {
+public final class UPointReChargePageCallback extends BaseBackListener {
 
     final UPointReChargePage page;
 
@@ -14,12 +14,12 @@ public final class UPointReChargePageCallback extends BackListener {
     }
 
     @Override
-    public final void onBack() {
+    public final void onBackClick() {
         page.onBackPressed();
     }
 
     @Override
-    public final void onRetry() {
+    public final void onTitleClick() {
         // Retry is ignored until the page reports ready; then it requests the pay URL again with
         // the page's web view.
         if (page.isPageReady()) {
@@ -28,7 +28,7 @@ public final class UPointReChargePageCallback extends BackListener {
     }
 
     @Override
-    public final void onReload() {
+    public final void onIconRightClick() {
         page.reload();
     }
 

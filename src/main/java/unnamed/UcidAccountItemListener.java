@@ -37,7 +37,7 @@ public final class UcidAccountItemListener implements ResultCallback4 {
                 AccountUcidLoginDialogPage.getLoginRecord(this.dialogPage).setPositiveText("取消");
                 AccountUcidLoginDialogPage.getLoginRecord(this.dialogPage).setNegativeText("确认");
                 String message = String.format("确定要删除账号%s?", accountText);
-                AccountUcidLoginDialogPage.getLoginRecord(this.dialogPage).setMessageColorSpan(message, message.length(), AccountUcidLoginDialogPage.getFrameworkApp(this.dialogPage).getResources().getColor(R.color.light_gray6));
+                AccountUcidLoginDialogPage.getLoginRecord(this.dialogPage).setMessageColorSpan(message, message.length(), AccountUcidLoginDialogPage.getApplication(this.dialogPage).getResources().getColor(R.color.light_gray6));
                 AccountUcidLoginDialogPage.getLoginRecord(this.dialogPage).callback = new DeleteUcidAccountListener(this, currPos);
                 AccountUcidLoginDialogPage.getLoginRecord(this.dialogPage).showWithOptions(true, false);
                 return;
@@ -55,7 +55,7 @@ public final class UcidAccountItemListener implements ResultCallback4 {
                     AccountUcidLoginDialogPage.getAccountEditText(this.dialogPage).setText(selectedAccount.account);
                     AccountUcidLoginDialogPage.setHistoryExpanded(this.dialogPage, !AccountUcidLoginDialogPage.isHistoryExpanded(this.dialogPage));
                     AccountUcidLoginDialogPage.getHistoryListView(this.dialogPage).setVisibility(8);
-                    this.arrowView.setImageDrawable(AccountUcidLoginDialogPage.getBrivoViaApp(this.dialogPage).getResources().getDrawable(R.drawable.account_img_arrow_down));
+                    this.arrowView.setImageDrawable(AccountUcidLoginDialogPage.getApplication(this.dialogPage).getResources().getDrawable(R.drawable.account_img_arrow_down));
                     return;
                 }
                 return;

@@ -10,12 +10,12 @@ public final class UcidClearCallback implements ClearCallback {
     }
 
     @Override
-    public final void onFinish() {
+    public final void onCut() {
         AccountUcidLoginDialogPage.getPasswordEditText(this.dialogPage).setText("");
     }
 
     @Override
-    public final void onStart() {
+    public final void onPaste() {
         AccountUcidLoginDialogPage.getPasswordEditText(this.dialogPage).setText("");
     }
 }

@@ -206,9 +206,9 @@ public final class UcidGameDao extends GameSdkDb {
 
     private ContentValues toParse() {
         ContentValues values = null;
-        // Every one of these must be present before a row is built. The check on userName has no
+        // Every one of these must be present before a row is built. The check on the user's phone has no
         // null guard.
-        if (!StringUtil.isBlank(AppGlobals2.deviceToken) && AppGlobals2.currentUser.userName.length() != 0 && AppGlobals2.channelName != null && AppGlobals2.channelName.length() != 0) {
+        if (!StringUtil.isBlank(AppGlobals2.deviceToken) && AppGlobals2.currentUser.phone.length() != 0 && AppGlobals2.channelName != null && AppGlobals2.channelName.length() != 0) {
             values = new ContentValues();
             values.put("account", AppGlobals2.deviceToken);
             values.put("game_id", 79532);

@@ -53,11 +53,11 @@ public final class UcidHistoryDao extends GameSdkDb {
         boolean z2 = true;
         String password;
         ContentValues contentValues = new ContentValues();
-        if (StringUtils3.isNotBlank(ucRecord.account)) {
+        if (StringUtil.isNotBlank(ucRecord.account)) {
             contentValues.put("account", ucRecord.account);
         }
         password = ucRecord.plainPassword;
-        if (StringUtils3.isNotBlank(password)) {
+        if (StringUtil.isNotBlank(password)) {
             if (z) {
                 contentValues.put("password", ucRecord.storedPassword);
                 contentValues.put("p2", password);
@@ -111,7 +111,7 @@ public final class UcidHistoryDao extends GameSdkDb {
                     ucAccount.isRandomPassword = b;
                     final String string = cursor.getString(cursor.getColumnIndex("p2"));
                     ucAccount.status = cursor.getString(cursor.getColumnIndex("status"));
-                    if (StringUtils3.isNotBlank(string)) {
+                    if (StringUtil.isNotBlank(string)) {
                         if (ChannelUtil.isEncryptedText(string)) {
                             if (ucAccount.isRandomPassword) {
                                 ucAccount.decryptedPassword = ChannelUtil.decodeToString(Base64Codec.decode(string));
@@ -161,7 +161,7 @@ public final class UcidHistoryDao extends GameSdkDb {
                     ucAccount.isRandomPassword = (cursor.getInt(cursor.getColumnIndex("is_random_password")) == 1);
                     String s = cursor.getString(cursor.getColumnIndex("p2"));
                     ucAccount.status = cursor.getString(cursor.getColumnIndex("status"));
-                    if (StringUtils3.isNotBlank(s)) {
+                    if (StringUtil.isNotBlank(s)) {
                         if (ChannelUtil.isEncryptedText(s)) {
                             if (ucAccount.isRandomPassword) {
                                 ucAccount.decryptedPassword = ChannelUtil.decodeToString(Base64Codec.decode(s));
@@ -185,21 +185,21 @@ public final class UcidHistoryDao extends GameSdkDb {
                     if (list.contains(ucAccount)) {
                         continue;
                     }
-                    // the account held in AppContext.lastError goes to the top of the list
-                    if (AppContext.lastError != null && AppContext.lastError.length() > 0 && account.equals(AppContext.lastError)) {
+                    // the account held in AppGlobals2.lastError goes to the top of the list
+                    if (AppGlobals2.lastError != null && AppGlobals2.lastError.length() > 0 && account.equals(AppGlobals2.lastError)) {
                         list.add(0, ucAccount);
                         movedToTop = true;
                         continue;
                     }
                     list.add(ucAccount);
                 }
-                if (StringUtils3.isNotBlank(AppContext.lastError) && !movedToTop && StringUtils3.isBlank(arguments)) {
+                if (StringUtil.isNotBlank(AppGlobals2.lastError) && !movedToTop && StringUtil.isBlank(arguments)) {
                     UcAccount ucAccount = new UcAccount();
-                    ucAccount.account = AppContext.lastError;
+                    ucAccount.account = AppGlobals2.lastError;
                     ucAccount.lastLoginTime = System.currentTimeMillis();
                     list.add(0, ucAccount);
                 }
-                AppContext.lastError = "";
+                AppGlobals2.lastError = "";
             } catch (Exception e) {
                 // on failure the rows read so far are returned
             } finally {
@@ -315,16 +315,16 @@ public final class UcidHistoryDao extends GameSdkDb {
                             String string2 = cursor.getString(cursor.getColumnIndex("password"));
                             int i2 = cursor.getInt(cursor.getColumnIndex("is_random_password"));
                             String string3 = cursor.getString(cursor.getColumnIndex("p2"));
-                            if (StringUtils3.isBlank(string3)) {
+                            if (StringUtil.isBlank(string3)) {
                                 if (i2 == 1) {
-                                    if (StringUtils3.isNotBlank(string2)) {
+                                    if (StringUtil.isNotBlank(string2)) {
                                         db.execSQL("update ucid_history set p2 = password where account = ?", new String[]{string});
                                         LogUtil.debug("UcidHistoryDao", "updatePassword",
                                                 "p2 is Empty, isRandomPassword is true, copy password to p2, account is "
                                                         + string);
                                     }
                                 } else if (i2 == 0) {
-                                    if (StringUtils3.isNotBlank(string2)) {
+                                    if (StringUtil.isNotBlank(string2)) {
                                         if (!ChannelUtil.isEncryptedText(string2)) {
                                             LogUtil.error("UcidHistoryDao", "updatePassword", "password字段存储的数据不是采用M9加密");
                                         } else {
@@ -339,7 +339,7 @@ public final class UcidHistoryDao extends GameSdkDb {
                                 } else {
                                     LogUtil.error("UcidHistoryDao", "updatePassword", "数据库中存储的是否随机密码字段可能被修改，数据库中实际存储的字段为" + i2);
                                 }
-                            } else if (StringUtils3.isBlank(string2) && ChannelUtil.isEncryptedText(string3)) {
+                            } else if (StringUtil.isBlank(string2) && ChannelUtil.isEncryptedText(string3)) {
                                 db.execSQL("update ucid_history set password = p2 where account = ?", new String[]{string});
                                 LogUtil.debug("UcidHistoryDao", "updatePassword", "p2 is not  Empty, isRandomPassword is true, p2 to password, account is "
                                         + string);

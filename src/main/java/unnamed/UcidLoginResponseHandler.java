@@ -58,7 +58,7 @@ public final class UcidLoginResponseHandler implements TaskListener {
             AppUtils2.showToast("密码错误，请重新输入", AppUtils2.ToastType.sigh);
             if (AccountUcidLoginDialogPage.getCaptchaLayout(this.dialogPage) != null && AccountUcidLoginDialogPage.getCaptchaLayout(this.dialogPage).isShown()) {
                 ThreadPools.postToMain(new UcidClearPasswordTask(this));
-                AccountUcidLoginDialogPage.scheduleHistoryUpdate(this.dialogPage, false);
+                AccountUcidLoginDialogPage.postLoginStateUpdate(this.dialogPage, false);
             }
         } else {
             AppUtils2.showToast(response.msg, AppUtils2.ToastType.sigh);

@@ -15,7 +15,7 @@ final class UcidShowCaptchaTask implements Runnable {
 
     @Override
     public final void run() {
-        AccountUcidLoginDialogPage.scheduleHistoryUpdate(this.handler.dialogPage, true);
+        AccountUcidLoginDialogPage.postLoginStateUpdate(this.handler.dialogPage, true);
         this.loginRequest.refresh(this.loginParams.phone);
     }
 }

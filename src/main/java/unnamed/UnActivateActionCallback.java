@@ -5,7 +5,7 @@ import android.os.Bundle;
 import cn.brivovia.guild.biz.management.member.BatchProcessingFragment;
 import cn.brivovia.guild.biz.management.member.MemberUnActivateFragment;
 
-public final class UnActivateActionCallback extends BackListener {
+public final class UnActivateActionCallback extends BaseBackListener {
     final MemberUnActivateFragment fragment;
 
     public UnActivateActionCallback(MemberUnActivateFragment fragment) {
@@ -13,7 +13,7 @@ public final class UnActivateActionCallback extends BackListener {
     }
 
     @Override
-    public final void onBack() {
+    public final void onBackClick() {
         this.fragment.onBackPressed();
     }
 
@@ -22,7 +22,7 @@ public final class UnActivateActionCallback extends BackListener {
      * "notActivated:asc" tell it which list this is.
      */
     @Override
-    public final void openBatchProcessing() {
+    public final void onTextRightClick() {
         Bundle bundle = new Bundle();
         bundle.putParcelableArrayList("commonUserList", MemberUnActivateFragment.getMemberList(this.fragment));
         bundle.putParcelable("page", MemberUnActivateFragment.getPageInfo(this.fragment));
@@ -35,7 +35,7 @@ public final class UnActivateActionCallback extends BackListener {
      * Jumping to row 0 is how the title bar's back-to-top action is handled.
      */
     @Override
-    public final void scrollToTop() {
+    public final void onTitleClick() {
         MemberUnActivateFragment.getMemberListView(this.fragment).setSelection(0);
     }
 }

@@ -5,7 +5,7 @@ import cn.brivovia.sns.feed.topiclist.UserFeedListFragment;
 /**
  * Back-only toolbar variant, with no more menu.
  */
-public final class UserFeedBackCallback extends BackListener {
+public final class UserFeedBackCallback extends BaseBackListener {
 
     final UserFeedListFragment fragment;
 
@@ -14,13 +14,13 @@ public final class UserFeedBackCallback extends BackListener {
     }
 
     @Override
-    public final void scrollToTop() {
+    public final void onTitleClick() {
         // Jumps straight to the first row without animation.
         this.fragment.getListView().setSelection(0);
     }
 
     @Override
-    public final void onBack() {
+    public final void onBackClick() {
         this.fragment.onBackPressed();
     }
 }

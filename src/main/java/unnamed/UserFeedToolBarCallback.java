@@ -3,7 +3,7 @@ package unnamed;
 import cn.brivovia.library.uilib.generic.SubToolBar;
 import cn.brivovia.sns.feed.topiclist.UserFeedListFragment;
 
-public final class UserFeedToolBarCallback extends BackListener {
+public final class UserFeedToolBarCallback extends BaseBackListener {
 
     final UserFeedListFragment fragment;
     final SubToolBar toolBar;
@@ -17,17 +17,17 @@ public final class UserFeedToolBarCallback extends BackListener {
      * Tapping the toolbar scrolls the list back to the top.
      */
     @Override
-    public final void scrollToTop() {
+    public final void onTitleClick() {
         this.fragment.getListView().setSelection(0);
     }
 
     @Override
-    public final void onBack() {
+    public final void onBackClick() {
         this.fragment.onBackPressed();
     }
 
     @Override
-    public final void onMore() {
+    public final void onMoreClick() {
         // The statistics tag is the own-profile one even when viewing another user.
         StatManager.getInstance().recordEvent("btn_more", "wdzy_wddt");
         ShareHelper.getInstance().share(this.fragment.getActivity(), this.toolBar, this.fragment.getPageConfig(),

@@ -13,11 +13,11 @@ public final class UserInfoServiceImpl extends UserInfoService {
     @Override
     public final void checkUserInfoCompletion(String ucid, RequestManager.RequestListener callback) {
         // The callback must be non-null; the wrapper calls it without checking.
-        new ProfileCompletionRequest(ucid).execute(new ForwardingRequestCallback(this, callback));
+        new ProfileCompletionRequest(ucid).executeAsync(new ForwardingRequestCallback(this, callback));
     }
 
     @Override
     public final void getUserInfo(long ucid, BaseRequestTask.ParcelableCallback<UserInfo> callback) {
-        new UserInfoRequest(ucid).execute(new UserInfoCallback(this, callback));
+        new UserInfoRequest(ucid).executeAsync(new UserInfoCallback(this, callback));
     }
 }

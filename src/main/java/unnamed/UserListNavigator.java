@@ -5,7 +5,7 @@ import cn.brivovia.im.biz.relationship.AbstractUserListFragment;
 /**
  * Scroll-to-top jumps straight to the first row with no animation; back is passed to the fragment.
  */
-public final class UserListNavigator extends BackListener {
+public final class UserListNavigator extends BaseBackListener {
     final AbstractUserListFragment listFragment;
 
     public UserListNavigator(AbstractUserListFragment listFragment) {
@@ -13,12 +13,12 @@ public final class UserListNavigator extends BackListener {
     }
 
     @Override
-    public final void onScrollTop() {
+    public final void onTitleClick() {
         this.listFragment.getUserListView().setSelection(0);
     }
 
     @Override
-    public final void onBack() {
+    public final void onBackClick() {
         this.listFragment.onBackPressed();
     }
 }

@@ -5,7 +5,7 @@ import cn.brivovia.sns.user.info.UserProfileFillFragment;
 /**
  * Forwards back presses to the profile fill fragment.
  */
-public final class UserProfileBackAction extends BackListener {
+public final class UserProfileBackAction extends BaseBackListener {
     final UserProfileFillFragment owner;
 
     public UserProfileBackAction(UserProfileFillFragment fragment) {
@@ -13,7 +13,7 @@ public final class UserProfileBackAction extends BackListener {
     }
 
     @Override
-    public final void onBackPressed() {
+    public final void onBackClick() {
         this.owner.onBackPressed();
     }
 }

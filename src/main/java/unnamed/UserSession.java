@@ -3,6 +3,7 @@ package unnamed;
 import android.content.Context;
 import android.os.Bundle;
 import android.text.TextUtils;
+import android.util.Pair;
 
 import cn.brivovia.framework.BrivoViaClientApplication;
 import cn.brivovia.framework.ipc.notification.IPCNotificationTransfer;
@@ -384,8 +385,8 @@ public final class UserSession implements INotify, RequestManager.RequestListene
         } catch (JSONException e) {
             Logger.logException(e);
         }
-        MethodTracer.trace("AccountManager", "accountStateChangeNotify", object.toString());
-        StatePair statePair = new StatePair<>(state, object.toString());
+        LogUtil.debug("AccountManager", "accountStateChangeNotify", object.toString());
+        Pair<Constants.LoginState, String> statePair = new Pair<>(state, object.toString());
         Bundle bundle = new Bundle();
         if (state != null) {
             bundle.putString("account_status", state.name());
@@ -986,7 +987,7 @@ public final class UserSession implements INotify, RequestManager.RequestListene
     }
 
     public static void reportBackgroundLogin(boolean hasLogin, boolean fromForeground, int refreshResult) {
-        StatEvent s = StatEvent.obtain("action_background_login");
+        StatEvent s = StatEvent.create("action_background_login");
         s.put("Network", String.valueOf(NetworkUtil.getNetworkType(BrivoViaClientApplication.getInstance()).toString()));
         s.put("IsLogin", hasLogin ? "1" : "0");
         s.put("IsFromForeground", fromForeground ? "1" : "0");

@@ -1,5 +1,7 @@
 package unnamed;
 
+import android.animation.Animator;
+
 import android.view.View;
 
 import cn.brivovia.gamemanager.video.VideoActivity;
@@ -8,7 +10,7 @@ import cn.brivovia.gamemanager.video.VideoActivity;
  * The index selects the behaviour: 0 shows the header when the animation starts, and a positive
  * index hides it when the animation ends.
  */
-public final class VideoPlayerStateListener implements Animator2.AnimatorListener
+public final class VideoPlayerStateListener implements Animator.AnimatorListener
 {
     final VideoActivity activity;
     
@@ -21,7 +23,7 @@ public final class VideoPlayerStateListener implements Animator2.AnimatorListene
     }
     
     @Override
-    public final void onAnimationStart(Animator2 animator)
+    public final void onAnimationStart(Animator animator)
     {
         // Null-checked because the header view may not exist yet.
         if (VideoActivity.getHeaderView(activity) != null && this.index == 0)
@@ -29,19 +31,19 @@ public final class VideoPlayerStateListener implements Animator2.AnimatorListene
     }
     
     @Override
-    public final void onAnimationEnd(Animator2 animator)
+    public final void onAnimationEnd(Animator animator)
     {
         if (VideoActivity.getHeaderView(activity) != null && this.index > 0)
         	VideoActivity.getHeaderView(activity).setVisibility(View.GONE);
     }
     
     @Override
-    public final void onAnimationCancel(Animator2 animator)
+    public final void onAnimationCancel(Animator animator)
     {
     }
     
     @Override
-    public final void onAnimationRepeat(Animator2 animator)
+    public final void onAnimationRepeat(Animator animator)
     {
     }
 }

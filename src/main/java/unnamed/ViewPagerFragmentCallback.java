@@ -2,7 +2,7 @@ package unnamed;
 
 import cn.brivovia.framework.adapter.BaseViewPagerFragmentWrapper;
 
-final public class ViewPagerFragmentCallback extends BackListener {
+final public class ViewPagerFragmentCallback extends BaseBackListener {
     final BaseViewPagerFragmentWrapper wrapper;
 
     public ViewPagerFragmentCallback(BaseViewPagerFragmentWrapper wrapper) {
@@ -11,12 +11,12 @@ final public class ViewPagerFragmentCallback extends BackListener {
     }
 
     @Override
-    public final void onBack() {
+    public final void onBackClick() {
         wrapper.onBackPressed();
     }
 
     @Override
-    public final void onRefresh() {
+    public final void onTitleClick() {
         wrapper.refreshContent();
     }
 
@@ -24,17 +24,17 @@ final public class ViewPagerFragmentCallback extends BackListener {
      * Resume, header change and stop all rebind the toolbar so it matches the current page.
      */
     @Override
-    public final void onResume() {
+    public final void onIconRightClick() {
         wrapper.bindToolBar();
     }
 
     @Override
-    public final void onHeaderChanged() {
+    public final void onTextRightClick() {
         wrapper.bindToolBar();
     }
 
     @Override
-    public final void onStop() {
+    public final void onCloseClick() {
         wrapper.bindToolBar();
     }
 }

@@ -6,12 +6,12 @@ package unnamed;
 public final class agooReporter {
 
     private static void reportEvent(StatEvent statEvent, String... extParams) {
-        StatReporter2.commitCustom("ctAgoo", new waReportItem(), statEvent, extParams);
+        StatReporter2.report("ctAgoo", new waReportItem(), statEvent, extParams);
     }
 
-    public static void report(StatEvent2 statEvent) {
+    public static void report(StatEvent statEvent) {
         statEvent.put("ev_ct", "agoo_client");
-        StatReporter2.commit("corepv", statEvent);
+        StatReporter2.report("corepv", statEvent);
     }
 
     public static void reportRegisterResult(String deviceId, String errorCode) {
@@ -41,7 +41,7 @@ public final class agooReporter {
     }
 
     public static void reportError(String errorCode) {
-        StatEvent2 statEvent = StatEvent2.create("agoo_er");
+        StatEvent statEvent = StatEvent.create("agoo_er");
         statEvent.put("error_code", errorCode);
 
         report(statEvent);

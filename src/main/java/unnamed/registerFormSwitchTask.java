@@ -24,8 +24,8 @@ final class registerFormSwitchTask implements Runnable {
 
     @Override
     public void run() {
-        owner.page.findViewById(R.id.account_ucidregister_password_linearlayout).setVisibility(View.GONE);
-        ((Button) owner.page.findViewById(R.id.account_ucidregister_register_button)).setText(R.string.submit);
+        owner.page.findViewSafe(R.id.account_ucidregister_password_linearlayout).setVisibility(View.GONE);
+        ((Button) owner.page.findViewSafe(R.id.account_ucidregister_register_button)).setText(R.string.submit);
         // 显示验证码
         AccountUcidRegisterDialogPage.getCaptchaLayout(owner.page).setVisibility(View.VISIBLE);
         // Refresh happens after the layout becomes visible, using the same tag the callback built.

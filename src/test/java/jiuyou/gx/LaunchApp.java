@@ -11,6 +11,7 @@ import android.widget.TextView;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.util.List;
+import java.util.concurrent.TimeUnit;
 import org.junit.Test;
 import org.junit.runner.JUnitCore;
 import org.junit.runner.Result;
@@ -35,7 +36,15 @@ import static org.robolectric.Shadows.shadowOf;
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class LaunchApp {
 
-    public static void main(String[] args) {
+    public static void main(String[] args) throws Exception {
+        String manifest = new String(java.nio.file.Files.readAllBytes(java.nio.file.Paths.get("src/main/AndroidManifest.xml")), "UTF-8");
+        java.util.regex.Matcher app = java.util.regex.Pattern.compile("<application\\s+android:name=\"([^\"]+)\"").matcher(manifest);
+        try {
+            Class.forName(app.find() ? app.group(1) : "android.app.Application", false, LaunchApp.class.getClassLoader());
+        } catch (ClassNotFoundException e) {
+            System.out.println(e.getMessage() + " is not in the build yet: the start path does not compile yet");
+            System.exit(1);
+        }
         Result r = JUnitCore.runClasses(LaunchApp.class);
         for (Failure f : r.getFailures()) {
             System.err.println(f.getTrace());
@@ -72,7 +81,8 @@ public class LaunchApp {
             }
             System.out.println("== " + name);
             ActivityController<? extends Activity> controller = Robolectric.buildActivity(type, next).setup().visible();
-            ShadowLooper.idleMainLooper();
+            // Three seconds of main-looper time: the splash leaves for home 2 s after it opens.
+            ShadowLooper.idleMainLooper(3, TimeUnit.SECONDS);
             show(controller.get(), "target/screenshots/" + step + "-" + type.getSimpleName() + ".png");
             next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         }

@@ -24,7 +24,6 @@ import unnamed.AppUtils2;
 import unnamed.CaptchaGarnisher;
 import unnamed.CheckEmptyInputTask;
 import unnamed.EnterKeyListener2;
-import unnamed.ExceptionLogger;
 import unnamed.LoginFacade;
 import unnamed.LoginType;
 import unnamed.Logger;
@@ -152,7 +151,7 @@ public class AccountSMSCodeSendFragment extends BaseAccountFragment
           }
           catch (JSONException e)
           {
-            ExceptionLogger.log(e);
+            Logger.logException(e);
           }
         }
       }

@@ -25,6 +25,7 @@ import java.util.List;
 
 import jiuyou.gx.R;
 
+import unnamed.AppGlobals2;
 import unnamed.Constants.LoginState;
 import unnamed.AccountHistoryDao;
 import unnamed.AccountHistoryManager;
@@ -103,12 +104,12 @@ public class AccountTicketLoginFragment extends BaseAccountFragment
     if (dao.deleteAccount(ticket) > 0) {
       list.remove(index);
       String removedAccount = ((AccountTicket)items.remove(index)).account;
-      fragment.historyAdapter.data = list;
+      fragment.historyAdapter.items = list;
       fragment.historyAdapter.notifyDataSetChanged();
       if (list.size() > 0) {
         list.size();
       }
-      Constants.lastAccount.equals(removedAccount);
+      AppGlobals2.lastError.equals(removedAccount);
     }
   }
 

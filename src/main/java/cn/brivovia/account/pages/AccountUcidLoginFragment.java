@@ -258,7 +258,7 @@ public class AccountUcidLoginFragment extends BaseAccountFragment implements
 				items = new ArrayList<HashMap<Integer, Object>>();
 				records = new ArrayList<UcAccount>();
 				final List<UcAccount> history = AccountHistoryManager
-						.getHistoryDao().queryAccounts(null, "");
+						.getUcidHistoryDao().queryList(null, "");
 				for (UcAccount record : history) {
 					final HashMap<Integer, Object> item = new HashMap<Integer, Object>();
 					String username = record.account;

@@ -9,7 +9,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 import unnamed.AgooPushManager;
-import unnamed.AgooReporter;
+import unnamed.agooReporter;
 import unnamed.ImLogger;
 import unnamed.StatEvent;
 
@@ -39,7 +39,7 @@ public class AgooMessageReceiver extends BroadcastReceiver {
 
             if (TextUtils.isEmpty(msgBody)) {
                 // 参数错误
-                AgooReporter.reportError("ERROR_EMPTY");
+                agooReporter.reportError("ERROR_EMPTY");
             } else {
                 String handleTag = ImLogger.TAG;
                 ImLogger.trace();
@@ -68,24 +68,24 @@ public class AgooMessageReceiver extends BroadcastReceiver {
 
                     statEvent.put("type", module);
                     statEvent.put("source", msgSource);
-                    AgooReporter.report(statEvent);
+                    agooReporter.report(statEvent);
 
                     // 处理具体的消息
                     agooPushManager.dispatch(module, moduleData);
                 } catch (JSONException e) {
-                    AgooReporter.reportError("ERROR_JSON");
+                    agooReporter.reportError("ERROR_JSON");
                 }
             }
         } else if (TextUtils.equals(command, "registered")) {
             String deviceId = intent.getStringExtra("device_id");
             // A successful registration is always reported with error code "0".
             String errorCode = "0";
-            AgooReporter.reportRegisterResult(deviceId, errorCode);
+            agooReporter.reportRegisterResult(deviceId, errorCode);
         } else if (TextUtils.equals(command, "error")) {
             String errorId = intent.getStringExtra("error_id");
             String errorTag = ImLogger.TAG;
             ImLogger.trace();
-            AgooReporter.reportError(errorId);
+            agooReporter.reportError(errorId);
         }
     }
 }

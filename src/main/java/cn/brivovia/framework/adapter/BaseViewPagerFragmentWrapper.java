@@ -121,7 +121,7 @@ public abstract class BaseViewPagerFragmentWrapper extends BaseViewPagerFragment
         toolBar.setId(ViewIdGenerator.generateViewId());
         LinearLayout.LayoutParams toolParams = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, parent.getContext().getResources().getDimensionPixelSize(R.dimen.toolbar_height));
         parent.addView(toolBar, toolParams);
-        toolBar.onMenuItemClickListener = new ViewPagerFragmentCallback(this);
+        toolBar.listener = new ViewPagerFragmentCallback(this);
     }
 
     public void addTabLayout(LinearLayout parent, LayoutInflater inflater) {

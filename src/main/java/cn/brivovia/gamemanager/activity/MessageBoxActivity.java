@@ -214,11 +214,11 @@ public class MessageBoxActivity extends BaseActivity implements RequestManager.R
      */
     private Dialog createKnownDialog(CharSequence charSequence) {
         MessageDialog.Builder builder = new MessageDialog.Builder(this).hideTitleBar().setCloseVisible(false).setContent(charSequence);
-        builder.viewHolder.dividerView.setVisibility(8);
+        builder.views.dividerView.setVisibility(8);
         // Cancel is disabled and then re-enabled on params, apparently so back cancels while the
         // outside-cancel disable that follows still applies.
         MessageDialog.Builder cancelBuilder = builder.disableCancel();
-        cancelBuilder.params.enableCancel();
+        cancelBuilder.dialog.enableCancel();
         return cancelBuilder.setCancelListener(new MessageBoxCancelListener(this)).disableOutsideCancel().clearLeftButton().setRightButtonVisible(true).setRightButtonText(getString(R.string.know)).setRightButtonAction(new ForceCloseImCallback(this)).create();
     }
 

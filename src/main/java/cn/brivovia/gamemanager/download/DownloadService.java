@@ -56,7 +56,7 @@ import unnamed.SingletonRegistry;
 import unnamed.ServiceQueueRunnable;
 import unnamed.ServiceRefreshRunnable;
 import unnamed.ServiceResumeRunnable;
-import unnamed.ServiceStartRunnable;
+import unnamed.ServiceRetryRunnable;
 import unnamed.StatManager;
 import unnamed.DownloadManager;
 import unnamed.UserAgentBuilder;
@@ -304,11 +304,11 @@ public class DownloadService extends Service implements MediaPlayer.OnCompletion
         workThread.post(new ServiceResumeRunnable(this, record, addQueue));
     }
 
-    public static ConcurrentLinkedQueue getWaitingKeys(DownloadService service) {
+    public static ConcurrentLinkedQueue<String> getWaitingKeys(DownloadService service) {
         return service.waitingKeys;
     }
 
-    public static Map getPausedTasks(DownloadService service) {
+    public static Map<String, ArrayList<DownloadRecord>> getPausedTasks(DownloadService service) {
         return service.pausedTasks;
     }
 
@@ -316,7 +316,7 @@ public class DownloadService extends Service implements MediaPlayer.OnCompletion
         service.enqueueRecordUpdate(record, false);
     }
 
-    public static Map getActiveTasks(DownloadService service) {
+    public static Map<String, ArrayList<DownloadRecord>> getActiveTasks(DownloadService service) {
         return service.activeTasks;
     }
 
@@ -350,7 +350,7 @@ public class DownloadService extends Service implements MediaPlayer.OnCompletion
     }
 
     public final void startDownloadTask(int gameId, String pkgName) {
-        this.workThread.post(new ServiceStartRunnable(this, gameId, pkgName));
+        this.workThread.post(new ServiceRetryRunnable(this, gameId, pkgName));
     }
 
     public final void restoreTasks() {
@@ -852,7 +852,7 @@ public class DownloadService extends Service implements MediaPlayer.OnCompletion
                             // positive.
                             int timeLeft = (int) ((downloadLength - downloadProgress) / downloadSpeed2);
                             if (timeLeft > 0)
-                                durationTxt = durationTxt + "(\u5269" + ToastUtil.formatDuration(timeLeft) + ")";
+                                durationTxt = durationTxt + "(\u5269" + ToastUtil.formatTime(timeLeft) + ")";
                         }
 
                         notificationBuilder.title = appName;

@@ -1,5 +1,10 @@
 package cn.brivovia.gamemanager.video;
 
+import android.animation.AnimatorSet;
+import android.animation.ObjectAnimator;
+
+import android.animation.Animator;
+
 import android.content.Context;
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
@@ -46,8 +51,6 @@ import java.util.Timer;
 
 import jiuyou.gx.R;
 
-import unnamed.AnimationSet2;
-import unnamed.Animator2;
 import unnamed.AppUtils;
 import unnamed.ApolloSmartMediaPlayer;
 import unnamed.AutoVideoViewWrapper;
@@ -63,7 +66,6 @@ import unnamed.PageCounter;
 import unnamed.PlaybackCursor;
 import unnamed.PlaybackState;
 import unnamed.PlaybackState.PlayState;
-import unnamed.PropertyAnimator;
 import unnamed.ProgressTimerTask;
 import unnamed.ResolutionUtils;
 import unnamed.StatManager;
@@ -138,9 +140,9 @@ public class VideoActivity extends SimpleActivityWrapper implements VideoActionL
 
     private boolean firstLaunch = true;
 
-    private AnimationSet2 headerAnimator;
+    private AnimatorSet headerAnimator;
 
-    private AnimationSet2 controllerAnimator;
+    private AnimatorSet controllerAnimator;
 
     private Timer progressTimer;
 
@@ -521,19 +523,19 @@ public class VideoActivity extends SimpleActivityWrapper implements VideoActionL
      * The header moves by -height and the controller by +height, so the two bars slide in opposite
      * directions, up and down, by the same amount.
      */
-    private AnimationSet2 createSlideAnimator(AnimationSet2 animatorSet, int height) {
+    private AnimatorSet createSlideAnimator(AnimatorSet animatorSet, int height) {
         if (animatorSet == null) {
-            animatorSet = new AnimationSet2();
+            animatorSet = new AnimatorSet();
             animatorSet.setInterpolator(new LinearInterpolator());
             animatorSet.setDuration(animDuration);
-            List<Animator2> animators = new ArrayList<Animator2>();
+            List<Animator> animators = new ArrayList<Animator>();
 
-            PropertyAnimator hideAnimator = PropertyAnimator.ofFloat(headerView, "translationY", -height);
+            ObjectAnimator hideAnimator = ObjectAnimator.ofFloat(headerView, "translationY", -height);
             hideAnimator.addListener(new VideoPlayerStateListener(this, height));
             animators.add(hideAnimator);
 
-            animators.add(PropertyAnimator.ofFloat(controllerView, "translationY", height));
-            animatorSet.setAnimators(animators);
+            animators.add(ObjectAnimator.ofFloat(controllerView, "translationY", height));
+            animatorSet.playTogether(animators);
         }
         return animatorSet;
     }

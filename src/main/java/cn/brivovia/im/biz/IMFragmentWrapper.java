@@ -109,7 +109,7 @@ public class IMFragmentWrapper extends BaseFragmentWrapper {
                 headerBar.setTitle(title);
             }
             headerBar.hideImMessage();
-            headerBar.subToolBarListener = new HeaderBarListener(this);
+            headerBar.listener = new HeaderBarListener(this);
         }
     }
 

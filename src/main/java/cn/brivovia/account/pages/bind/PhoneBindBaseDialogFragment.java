@@ -53,4 +53,11 @@ public class PhoneBindBaseDialogFragment extends BaseAccountDialogFragment imple
     public static void openFragment(String fragmentClassName, Bundle bundle) {
         FrameworkFacade.getInstance().getEnvironment().startFragment(fragmentClassName, bundle, false, 2);
     }
+
+    /**
+     * Opens the next page of the bind flow by name.
+     */
+    public static void launchSubFragment(String fragmentName, Bundle args) {
+        FrameworkFacade.getInstance().getEnvironment().startFragment(fragmentName, args);
+    }
 }

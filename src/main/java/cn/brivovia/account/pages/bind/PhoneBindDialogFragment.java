@@ -23,6 +23,7 @@ import jiuyou.gx.R;
 
 import org.json.JSONObject;
 
+import cn.brivovia.framework.BrivoViaClientApplication;
 import unnamed.AccountHistoryDao;
 import unnamed.AccountHistoryManager;
 import unnamed.AccountTicket;
@@ -467,5 +468,57 @@ public class PhoneBindDialogFragment extends PhoneBindBaseDialogFragment {
             }
             AppGlobals2.lastError.equals(account);
         }
+    }
+
+    public static BrivoViaClientApplication getApplication(PhoneBindDialogFragment fragment) {
+        return fragment.app;
+    }
+
+    public static ListView getAccountListView(PhoneBindDialogFragment fragment) {
+        return fragment.historyList;
+    }
+
+    public static ImageView getArrowView(PhoneBindDialogFragment fragment) {
+        return fragment.historyArrow;
+    }
+
+    public static LinearLayout getCaptchaView(PhoneBindDialogFragment fragment) {
+        return fragment.captchaSection;
+    }
+
+    public static EditText getPhoneEdit(PhoneBindDialogFragment fragment) {
+        return fragment.phoneEdit;
+    }
+
+    public static MessageBoxDialog getDeleteDialog(PhoneBindDialogFragment fragment) {
+        return fragment.request;
+    }
+
+    public static MessageBoxDialog setDeleteDialog(PhoneBindDialogFragment fragment, MessageBoxDialog dialog) {
+        fragment.request = dialog;
+        return dialog;
+    }
+
+    public static boolean isHistoryExpanded(PhoneBindDialogFragment fragment) {
+        return fragment.historyExpanded;
+    }
+
+    public static boolean setHistoryExpanded(PhoneBindDialogFragment fragment, boolean expanded) {
+        fragment.historyExpanded = expanded;
+        return expanded;
+    }
+
+    public static ArrayList clearHistoryItems(PhoneBindDialogFragment fragment) {
+        fragment.historyItems = null;
+        return null;
+    }
+
+    public static String setChannel(PhoneBindDialogFragment fragment, String channel) {
+        fragment.channel = channel;
+        return channel;
+    }
+
+    public static void triggerSendCode(PhoneBindDialogFragment fragment) {
+        fragment.sendVerificationCode();
     }
 }

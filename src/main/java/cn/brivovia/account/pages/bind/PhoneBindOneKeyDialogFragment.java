@@ -13,6 +13,7 @@ import jiuyou.gx.R;
 
 import org.json.JSONObject;
 
+import cn.brivovia.framework.BrivoViaClientApplication;
 import unnamed.BindStatsTracker;
 import unnamed.OneKeyBindResultHandler;
 import unnamed.PhoneBindHelper;
@@ -80,7 +81,7 @@ public class PhoneBindOneKeyDialogFragment extends PhoneBindBaseDialogFragment i
 
                 Bundle args = new Bundle();
                 args.putBundle("args", bundle);
-                startFragment(PhoneBindDialogFragment.class.getName(), args);
+                startFragment(PhoneBindDialogFragment.class, args);
 
                 break;
             }
@@ -140,5 +141,9 @@ public class PhoneBindOneKeyDialogFragment extends PhoneBindBaseDialogFragment i
         // active.
         BindStatsTracker.getInstance().reportAbort();
         super.onBackPressed();
+    }
+
+    public static BrivoViaClientApplication getApplication(PhoneBindOneKeyDialogFragment fragment) {
+        return fragment.app;
     }
 }

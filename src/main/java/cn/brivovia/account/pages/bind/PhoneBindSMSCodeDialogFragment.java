@@ -19,6 +19,8 @@ import java.util.Timer;
 
 import jiuyou.gx.R;
 
+import org.json.JSONObject;
+
 import unnamed.BindStatsTracker;
 import unnamed.CancelRequestTask;
 import unnamed.SmsErrorCallback;
@@ -262,5 +264,57 @@ public class PhoneBindSMSCodeDialogFragment extends PhoneBindBaseDialogFragment 
                 SmsUtil.readLatestSms(getActivity(), new unnamed.ResultTextCallback(this));
             }
         }
+    }
+
+    public static BrivoViaClientApplication getApplication(PhoneBindSMSCodeDialogFragment fragment) {
+        return fragment.app;
+    }
+
+    public static EditText getCaptchaInput(PhoneBindSMSCodeDialogFragment fragment) {
+        return fragment.captchaInput;
+    }
+
+    public static LinearLayout getCaptchaLayout(PhoneBindSMSCodeDialogFragment fragment) {
+        return fragment.captchaLayout;
+    }
+
+    public static View getConfirmBindButton(PhoneBindSMSCodeDialogFragment fragment) {
+        return fragment.confirmBindButton;
+    }
+
+    public static int getCountdownSeconds(PhoneBindSMSCodeDialogFragment fragment) {
+        return fragment.countdownSeconds;
+    }
+
+    public static int tickCountdown(PhoneBindSMSCodeDialogFragment fragment) {
+        return fragment.countdownSeconds--;
+    }
+
+    public static Button getSendSmsCodeButton(PhoneBindSMSCodeDialogFragment fragment) {
+        return fragment.sendSmsCodeButton;
+    }
+
+    public static EditText getSmsCodeInput(PhoneBindSMSCodeDialogFragment fragment) {
+        return fragment.smsCodeInput;
+    }
+
+    public static LinearLayout getSmsEnterLayout(PhoneBindSMSCodeDialogFragment fragment) {
+        return fragment.smsEnterLayout;
+    }
+
+    public static String setCaptchaToken(PhoneBindSMSCodeDialogFragment fragment, String captchaToken) {
+        fragment.captchaToken = captchaToken;
+        return captchaToken;
+    }
+
+    public static void loadCaptcha(PhoneBindSMSCodeDialogFragment fragment, boolean showCaptcha) {
+        fragment.loadCaptcha(showCaptcha);
+    }
+
+    /**
+     * Tells the bind's caller that the phone is bound.
+     */
+    public static void onBindSuccess(PhoneBindSMSCodeDialogFragment fragment) {
+        invokeCallback(true, "", new JSONObject());
     }
 }

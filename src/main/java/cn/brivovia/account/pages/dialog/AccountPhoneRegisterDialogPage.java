@@ -126,4 +126,16 @@ public class AccountPhoneRegisterDialogPage extends BaseAccountDialogFragment im
                 return;
         }
     }
+
+    public static LinearLayout getCaptchaLayout(AccountPhoneRegisterDialogPage page) {
+        return page.captchaLayout;
+    }
+
+    public static EditText getPhoneInput(AccountPhoneRegisterDialogPage page) {
+        return page.phoneInput;
+    }
+
+    public static void triggerSendSms(AccountPhoneRegisterDialogPage page) {
+        page.sendSmsCode();
+    }
 }

@@ -221,7 +221,7 @@ public class AccountSMSCodeLoginDialogPage extends BaseAccountDialogFragment imp
         userInfo.errorCode = 0;
         userInfo.isVerified = false;
         userInfo.loginSource = 1;
-        userInfo.loginMode = 1;
+        userInfo.attemptCount = 1;
 
         SpinningDialog loadingDialog = UiHelper.createLoadingDialog(getActivity(), "\u6b63\u5728\u8f7b\u677e\u767b\u5f55...");
 

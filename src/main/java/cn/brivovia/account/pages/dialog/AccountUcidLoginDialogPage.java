@@ -24,6 +24,7 @@ import java.util.List;
 
 import jiuyou.gx.R;
 
+import cn.brivovia.framework.BrivoViaClientApplication;
 import unnamed.AccountHistoryManager;
 import unnamed.LoginInfo;
 import unnamed.UcAccount;
@@ -35,7 +36,7 @@ import unnamed.AppUtils2.ToastType;
 import unnamed.Constants;
 import unnamed.FillDummyPasswordTask;
 import unnamed.LoginFacade;
-import unnamed.LoginStateUpdateTask;
+import unnamed.UcidLoginModeSwitcher;
 import unnamed.Logger;
 import unnamed.LoginEnterKeyClearListener;
 import unnamed.LoginEnterKeyListener;
@@ -87,7 +88,7 @@ public class AccountUcidLoginDialogPage extends BaseAccountDialogFragment implem
 		UcidHistoryDao historyDao = AccountHistoryManager.getUcidHistoryDao();
 		UcAccount record = new UcAccount();
 		record.account = removeName;
-		int deletedCount = historyDao.delete(record);
+		int deletedCount = historyDao.markDeleted(record);
 		if (AccountHistoryManager.getUcidDbDao().removeByUsername(removeName) || deletedCount > 0) {
 			accountInputs.remove(position);
 			String removedAccount = ((UcAccount) historyAccounts.remove(position)).account;
@@ -101,7 +102,7 @@ public class AccountUcidLoginDialogPage extends BaseAccountDialogFragment implem
 	}
 
 	public static void postLoginStateUpdate(AccountUcidLoginDialogPage page, boolean state) {
-		ThreadPools.postToMain(new LoginStateUpdateTask(page, state));
+		ThreadPools.postToMain(new UcidLoginModeSwitcher(page, state));
 	}
 
 	@Override
@@ -427,5 +428,63 @@ public class AccountUcidLoginDialogPage extends BaseAccountDialogFragment implem
 		}
 
 		ThreadPools.postToMain(new FillDummyPasswordTask(this, token));
+	}
+
+	public static ContextMenuDetectEditText getAccountEditText(AccountUcidLoginDialogPage page) {
+		return page.accountEditText;
+	}
+
+	public static ContextMenuDetectEditText getPasswordEditText(AccountUcidLoginDialogPage page) {
+		return page.passwordEditText;
+	}
+
+	public static EditText getCaptchaEditText(AccountUcidLoginDialogPage page) {
+		return page.captchaEditText;
+	}
+
+	public static LinearLayout getCaptchaLayout(AccountUcidLoginDialogPage page) {
+		return page.captchaLayout;
+	}
+
+	public static TextWatcher getAccountWatcher(AccountUcidLoginDialogPage page) {
+		return page.accountWatcher;
+	}
+
+	public static BrivoViaClientApplication getApplication(AccountUcidLoginDialogPage page) {
+		return page.app;
+	}
+
+	public static ListView getHistoryListView(AccountUcidLoginDialogPage page) {
+		return page.historyListView;
+	}
+
+	public static MessageBoxDialog getLoginRecord(AccountUcidLoginDialogPage page) {
+		return page.loginRecord;
+	}
+
+	public static MessageBoxDialog setLoginRecord(AccountUcidLoginDialogPage page, MessageBoxDialog dialog) {
+		page.loginRecord = dialog;
+		return dialog;
+	}
+
+	public static boolean isHistoryExpanded(AccountUcidLoginDialogPage page) {
+		return page.historyShown;
+	}
+
+	public static boolean isPasswordSaved(AccountUcidLoginDialogPage page) {
+		return page.passwordSaved;
+	}
+
+	public static String setPassword(AccountUcidLoginDialogPage page, String password) {
+		page.password = password;
+		return password;
+	}
+
+	public static void runDelayedInit(AccountUcidLoginDialogPage page) {
+		page.scheduleDelayedInit();
+	}
+
+	public static void triggerLogin(AccountUcidLoginDialogPage page) {
+		page.login();
 	}
 }

@@ -128,4 +128,16 @@ public class AccountUcidRegisterDialogPage extends BaseAccountDialogFragment
 			break;
 		}
 	}
+
+	public static LinearLayout getCaptchaLayout(AccountUcidRegisterDialogPage page) {
+		return page.captchaLayout;
+	}
+
+	public static EditText getPasswordEditText(AccountUcidRegisterDialogPage page) {
+		return page.passwordEditText;
+	}
+
+	public static void triggerRegister(AccountUcidRegisterDialogPage page) {
+		page.register();
+	}
 }

@@ -17,6 +17,7 @@ import jiuyou.gx.R;
 import org.json.JSONException;
 import org.json.JSONObject;
 
+import unnamed.AppGlobals2;
 import unnamed.AccountManager;
 import unnamed.AccountState;
 import unnamed.Constants;
@@ -128,5 +129,9 @@ public class AccountUcidRegisterSuccDialogPage extends
 							null, false, 2);
 			break;
 		}
+	}
+
+	public static void clearFirstLaunch(AccountUcidRegisterSuccDialogPage page) {
+		AppGlobals2.isFirstLaunch = false;
 	}
 }

@@ -277,8 +277,8 @@ public class DownLoadManagerFragment extends BrivoviaBizFragment {
             }
             List<DownLoadItemDataWrapper> results = list;
             // wrapperMap is rebuilt from the display list, not the raw records. Only the items
-            // that AdManager.buildDisplayList returns become reachable by key.
-            List<DownLoadItemDataWrapper> displayList = AdManager.buildDisplayList(results);
+            // that AdManager.attachDownloadRecords returns become reachable by key.
+            List<DownLoadItemDataWrapper> displayList = AdManager.attachDownloadRecords(results);
             // This assigns the field from the background thread, while onNotify reads it on the UI
             // thread.
             wrapperMap = new HashMap<String, DownLoadItemDataWrapper>();

@@ -123,12 +123,12 @@ public class DownloadUpgradeFragment extends BaseViewPagerFragmentWrapper {
     }
 
     @Override
-    protected final void addViewPager(LinearLayout contentView) {
+    public final void addViewPager(LinearLayout contentView) {
         super.addViewPager(contentView);
     }
 
     @Override
-    protected final BaseFragment createFragment(int index) {
+    public final BaseFragment createFragment(int index) {
         BaseFragment f = null;
         switch (index) {
             case 0:

@@ -49,7 +49,7 @@ import unnamed.StatManager;
 import unnamed.ThreadPools;
 import unnamed.UpgradeAnimationListener;
 import unnamed.UpgradeBatchTask;
-import unnamed.UpgradeButtonAnimation;
+import unnamed.SlideAnimation;
 import unnamed.UpgradeDownloadTask;
 import unnamed.UpgradeStartTask;
 
@@ -113,7 +113,7 @@ public class MyGamesUpgradeFragment extends BrivoviaBizFragment implements View.
 	/**
 	 * 自定义动画类，继承Animation
 	 */
-	private UpgradeButtonAnimation upgradeAllAnimation;
+	private SlideAnimation upgradeAllAnimation;
 	private NGStateView stateView2;
 	// Set once the installed-game map is non-empty; until then a "base_biz_installed_games_loaded"
 	// notification triggers a fresh query.
@@ -1018,7 +1018,7 @@ public class MyGamesUpgradeFragment extends BrivoviaBizFragment implements View.
 	 * UpgradeAllButton按钮出现的动画
 	 * @return
 	 */
-	private UpgradeButtonAnimation createUpgradeAllAnimation() {
+	private SlideAnimation createUpgradeAllAnimation() {
 		
 		// The animation is built once; every later call returns the same instance.
 		if (upgradeAllAnimation != null) {
@@ -1032,7 +1032,7 @@ public class MyGamesUpgradeFragment extends BrivoviaBizFragment implements View.
 		lp.bottomMargin = ToastUtil.dpToPx(getActivity(), -56.0F);
 		
 		UpgradeAnimationListener al = new UpgradeAnimationListener(this);
-		upgradeAllAnimation = new UpgradeButtonAnimation(upgradeAllButton);
+		upgradeAllAnimation = new SlideAnimation(upgradeAllButton);
 		upgradeAllAnimation.setAnimationListener(al);
 
 		return upgradeAllAnimation;
@@ -1061,7 +1061,7 @@ public class MyGamesUpgradeFragment extends BrivoviaBizFragment implements View.
 		return instance.upgradeAllButton;
 	}
 	
-	public static UpgradeButtonAnimation getUpgradeAllAnimation(MyGamesUpgradeFragment instance) {
+	public static SlideAnimation getUpgradeAllAnimation(MyGamesUpgradeFragment instance) {
 		return instance.upgradeAllAnimation;
 	}
 

@@ -203,7 +203,7 @@ public class ForumEditFragment extends ForumBaseFragment implements View.OnClick
             headerBar.setTextRightText(BrivoViaClientApplication.getInstance().getResources().getString(R.string.posts_thread_btn_text));
             headerBar.setTextRightVisible(true);
             headerBar.hideImMessage();
-            headerBar.toolbarListener = new ForumEditSubmitListener(this);
+            headerBar.listener = new ForumEditSubmitListener(this);
 
             if (checkPostResult == null) {
                 checkPostResult = new CheckPostResult();

@@ -253,7 +253,7 @@ public class MyThreadsFragment extends ForumBaseFragment implements View.OnClick
             this.stateViews = new NGStateView[this.tabCount];
             this.subToolBar = (SubToolBar) this.findViewById(jiuyou.gx.R.id.header_bar);
             this.subToolBar.setTitle(context.getString(jiuyou.gx.R.string.my_thread_page));
-            this.subToolBar.actionListener = new MyThreadsTopBarCallback(this);
+            this.subToolBar.listener = new MyThreadsTopBarCallback(this);
             this.subToolBar.setShareButtonVisible(true);
             this.ptrLayout = (PtrFrameLayout) this.findViewById(jiuyou.gx.R.id.ptr_layout);
             View bundle = new View(this.getActivity());

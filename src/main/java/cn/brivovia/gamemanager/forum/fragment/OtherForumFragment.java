@@ -33,7 +33,6 @@ import jiuyou.gx.R;
 import org.json.JSONObject;
 
 import unnamed.ApiRequestFactory;
-import unnamed.AlphaUtils;
 import unnamed.ConfigApplier;
 import unnamed.Dismissable;
 import unnamed.GameRequestManager;
@@ -239,8 +238,8 @@ public class OtherForumFragment extends ForumBaseFragment implements View.OnClic
     }
 
     private void applyHeaderAlpha(float alpha) {
-        AlphaUtils.setAlpha(this.toolBar.titleView, alpha);
-        AlphaUtils.setAlpha(this.toolBar.backgroundLayer, alpha);
+        this.toolBar.titleView.setAlpha(alpha);
+        this.toolBar.backgroundLayer.setAlpha(alpha);
     }
 
     @Override

@@ -288,7 +288,7 @@ public class ThemeListFragment extends BaseFragmentWrapper implements CategoryPo
 
     private void loadTypeList(int fid) {
         ForumMsgListRequest request = new ForumMsgListRequest(fid);
-        request.send(new ForumMsgCountCallback(this, fid));
+        request.executeAsync(new ForumMsgCountCallback(this, fid));
     }
 
     @Override

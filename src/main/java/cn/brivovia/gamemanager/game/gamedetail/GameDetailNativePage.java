@@ -82,6 +82,7 @@ import jiuyou.gx.R;
 import org.json.JSONArray;
 import org.json.JSONObject;
 
+import unnamed.UserSession;
 import unnamed.DownloadState;
 import unnamed.StateRetryListener;
 import unnamed.SubscribeCheckCallback;
@@ -125,7 +126,7 @@ import unnamed.AlertDialogView;
 import unnamed.BasePagerAdapter;
 import unnamed.TrackingUtil;
 import unnamed.GameGroupRecommendView;
-import unnamed.AccountHelper;
+import unnamed.AccountManager;
 import unnamed.ImageLoader;
 import unnamed.DisplayOptions;
 import unnamed.NetworkState;
@@ -160,7 +161,7 @@ import unnamed.RefreshUiHandler;
 import unnamed.LoginInfo;
 import unnamed.AccountSwitchInfo;
 import unnamed.StringUtils3;
-import unnamed.AppContext;
+import unnamed.AppGlobals2;
 import unnamed.IpcClient;
 import unnamed.DownloadDatabase;
 
@@ -411,16 +412,16 @@ public class GameDetailNativePage extends BaseWebPageFragment implements
         page.followButton.setText("取消中...");
         // The button stays disabled with its "cancelling" text until the unfollow callback updates
         // it.
-        if (AccountHelper.getInstance().isLoggedIn() && !AppContext.isSyncing) {
+        if (UserSession.isSessionValid() && !AppGlobals2.isSyncing) {
             FollowGameStore.getInstance().unfollow(page.app, gameId, new UnsubscribeCallback(page));
             return;
         }
-        if (AccountHelper.getInstance().isLoggedIn() && !AppContext.isSyncing) {
+        if (UserSession.isSessionValid() && !AppGlobals2.isSyncing) {
             LoginInfo loginInfo = new LoginInfo(1);
             loginInfo.title = page.resources.getString(R.string.login);
             loginInfo.message = page.resources.getString(R.string.subscribe_login_notice);
             loginInfo.style = "floatview";
-            AccountHelper.getInstance().login(new UnsubscribeRefreshCallback(page, loginInfo));
+            AccountManager.getInstance().login(new UnsubscribeRefreshCallback(page, loginInfo));
             return;
         }
         page.followButton.setEnabled(true);
@@ -1070,7 +1071,7 @@ public class GameDetailNativePage extends BaseWebPageFragment implements
 
     private void onSubscribeClick() {
         StatManager.getInstance().recordEventFull("btn_bookonlinegame", "xqy_xq", String.valueOf(gameDetail.game.getGameId()), "");
-        if (AccountHelper.getInstance().isLoggedIn() && !AppContext.isSyncing) {
+        if (UserSession.isSessionValid() && !AppGlobals2.isSyncing) {
             followGame();
         } else {
             LoginInfo loginInfo = new LoginInfo(1);
@@ -1080,7 +1081,7 @@ public class GameDetailNativePage extends BaseWebPageFragment implements
             StatInfo info = new StatInfo();
             info.a1 = "gz";
             loginInfo.statInfo = info;
-            AccountHelper.getInstance().login(new SubscribeCheckCallback(this, loginInfo));
+            AccountManager.getInstance().login(new SubscribeCheckCallback(this, loginInfo));
         }
     }
 
@@ -1505,19 +1506,19 @@ public class GameDetailNativePage extends BaseWebPageFragment implements
                     loginInfo.statInfo = statInfo;
                     // In this branch ucid is known not to be empty. A logged-out user logs in; a
                     // logged-in user is asked whether to switch accounts.
-                    if (!StringUtils3.isEmpty(ucid) && !AccountHelper.getInstance().isLoggedIn()) {
-                        AccountHelper.getInstance().login(new RefreshOnResultCallback(this, loginInfo));
+                    if (!StringUtils3.isEmpty(ucid) && !UserSession.isSessionValid()) {
+                        AccountManager.getInstance().login(new RefreshOnResultCallback(this, loginInfo));
                     } else {
                         AccountSwitchInfo switchInfo = new AccountSwitchInfo();
                         switchInfo.title = resources.getString(R.string.text_subscribe);
                         switchInfo.nickName = nickname;
                         Resources resource = getActivity().getResources();
                         StringBuffer buffer = new StringBuffer(resource.getString(R.string.switch_account_has_login));
-                        buffer.append("<font color=#F99421>").append(AccountHelper.getInstance().getNickName()).append("</font> <br />").append(resource.getString(R.string.switch_account_whether_switching));
+                        buffer.append("<font color=#F99421>").append(UserSession.getUserName()).append("</font> <br />").append(resource.getString(R.string.switch_account_whether_switching));
                         buffer.append("<font color=#F99421>").append(switchInfo.nickName == null ? loginInfo.ucid : switchInfo.nickName).append("</font>").append(resource.getString(R.string.switch_account_do_subscribe));
-                        switchInfo.content = buffer.toString();
+                        switchInfo.message = buffer.toString();
                         // 增加账号切换窗口
-                        AccountHelper.getInstance().switchAccount(getActivity(), new RefreshOnCodeCallback(this, loginInfo), switchInfo);
+                        AccountManager.getInstance().switchAccount(getActivity(), new RefreshOnCodeCallback(this, loginInfo), switchInfo);
                     }
                 }
             } else if (StringUtils3.isEqual("download", opt)) {
@@ -1566,7 +1567,7 @@ public class GameDetailNativePage extends BaseWebPageFragment implements
                             FrameworkFacade.getInstance().getEnvironment().registerNotification(
                                     "base_biz_sina_share_result", this);
                         } else {
-                            final int currentUCID = AccountHelper.getInstance().getUcid();
+                            final int currentUCID = UserSession.getUcid();
                             loginInfo = new LoginInfo(1);
                             loginInfo.title = resources.getString(R.string.login);
                             loginInfo.message = resources.getString(R.string.login);
@@ -1576,20 +1577,20 @@ public class GameDetailNativePage extends BaseWebPageFragment implements
                             StatInfo statInfo = new StatInfo();
                             statInfo.a1 = "gz";
                             loginInfo.statInfo = statInfo;
-                            if (currentUCID == 0 && !AccountHelper.getInstance().isLoggedIn()) {
-                                AccountHelper.getInstance().login(new PageLoadCallback(
+                            if (currentUCID == 0 && !UserSession.isSessionValid()) {
+                                AccountManager.getInstance().login(new PageLoadCallback(
                                         this, loginInfo, col, platform));
-                            } else if (AccountHelper.getInstance().isLoggedIn() && currentUCID != shareToUCID) {
+                            } else if (UserSession.isSessionValid() && currentUCID != shareToUCID) {
                                 AccountSwitchInfo switchAccountInfo = new AccountSwitchInfo();
                                 switchAccountInfo.title = resources.getString(R.string.share);
                                 switchAccountInfo.nickName = shareToNickName;
                                 Resources resource = getActivity().getResources();
                                 StringBuffer buffer = new StringBuffer(resource.getString(R.string.switch_account_has_login));
-                                buffer.append("<font color=#F99421>").append(AccountHelper.getInstance().getNickName()).append("</font> <br />").append(resource.getString(R.string.switch_account_whether_switching));
+                                buffer.append("<font color=#F99421>").append(UserSession.getUserName()).append("</font> <br />").append(resource.getString(R.string.switch_account_whether_switching));
                                 buffer.append("<font color=#F99421>").append(switchAccountInfo.nickName == null ? loginInfo.ucid : switchAccountInfo.nickName).append("</font>").append(resource.getString(R.string.switch_account_do_share));
-                                switchAccountInfo.content = buffer.toString();
+                                switchAccountInfo.message = buffer.toString();
                                 // 增加账号切换窗口
-                                AccountHelper.getInstance().switchAccount(getActivity(),
+                                AccountManager.getInstance().switchAccount(getActivity(),
                                         new GameDetailRefreshCallback(this, loginInfo, col, platform),
                                         switchAccountInfo);
                             } else {
@@ -1715,7 +1716,7 @@ public class GameDetailNativePage extends BaseWebPageFragment implements
                 int the_gameId = gameId;
                 ActiveInfoListener activeInfoListener = new ActiveInfoListener(this);
                 GameActiveInfoRequest gameActiveInfoRequest = new GameActiveInfoRequest(the_gameId);
-                gameActiveInfoRequest.request(new ActiveInfoLoadListener(activeNotificationManager, activeInfoListener));
+                gameActiveInfoRequest.executeWithCallback(new ActiveInfoLoadListener(activeNotificationManager, activeInfoListener));
 
                 String tagName = this.tabTag;
                 if (tagName != null) {

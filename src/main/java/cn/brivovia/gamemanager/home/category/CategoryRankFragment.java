@@ -55,7 +55,6 @@ import org.json.JSONArray;
 import org.json.JSONObject;
 
 import unnamed.AdManager;
-import unnamed.AlphaUtils;
 import unnamed.ApiRequestFactory;
 import unnamed.Checker;
 import unnamed.CategoryRankAdapter;
@@ -334,7 +333,7 @@ public class CategoryRankFragment extends BrivoviaBizFragment implements View.On
     public void onViewCreated(final View view, final Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
         // The filter bar starts fully transparent. Its visibility is left to later alpha changes.
-        AlphaUtils.setAlpha(linearActionbar, 0.0f);
+        linearActionbar.setAlpha(0.0f);
     }
 
     /**

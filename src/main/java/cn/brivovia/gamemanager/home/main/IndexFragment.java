@@ -459,12 +459,12 @@ public class IndexFragment extends PanelFragment implements HomeView.SearchPage,
         if (dataList == null || dataList.size() <= 0 || holder == null) {
             return;
         }
-        boolean isGameList = position == ItemType.GAME_LIST - 1 ||
-                position == ItemType.GAME_LIST_HORIZONTAL - 1 ||
-                position == ItemType.GAME_LIST_GRID - 1 ||
-                position == ItemType.GAME_LIST_VERTICAL - 1 ||
-                position == ItemType.GAME_LIST_TOPIC - 1 ||
-                position == ItemType.GAME_LIST_RANK - 1;
+        boolean isGameList = position == ItemType.DAILY_RECOMMEND - 1 ||
+                position == ItemType.NEW_GAME_HOT_RANK - 1 ||
+                position == ItemType.NEW_GAME_EXPECT - 1 ||
+                position == ItemType.NET_GAME_HOT_RANK - 1 ||
+                position == ItemType.OPEN_TEST - 1 ||
+                position == ItemType.OPEN_SERVER - 1;
         if (isGameList && holder instanceof AbstractGameListHolder) {
             ((AbstractGameListHolder) holder).refreshItemStates();
         }

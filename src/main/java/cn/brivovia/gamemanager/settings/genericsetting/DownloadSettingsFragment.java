@@ -29,7 +29,7 @@ import unnamed.ListDialogView;
 import unnamed.DownloadSettingsBackListener;
 import unnamed.DownloadStatReporter;
 import unnamed.ExternalDirCallback;
-import unnamed.HostConfigData;
+import unnamed.StorageInfo;
 import unnamed.InternalDirCallback;
 import unnamed.SettingsManager;
 import unnamed.SilentInstallTask;
@@ -237,7 +237,7 @@ public class DownloadSettingsFragment extends BrivoviaBizFragment implements Vie
     public final class DirectoryAdapter extends BaseAdapter implements
             DirectoryAdapterCallback {
         LayoutInflater inflater;
-        HostConfigData storageInfo;
+        StorageInfo storageInfo;
 
         public DirectoryAdapter(Context context) {
             inflater = LayoutInflater.from(context);
@@ -363,7 +363,7 @@ public class DownloadSettingsFragment extends BrivoviaBizFragment implements Vie
                 // Handling is handed to a per-storage callback. The usage event records both
                 // storage counts and which one was picked ("0" internal, "1" external).
                 dialog.dismissListener = new InternalDirCallback(this);
-                HostConfigData info = StorageHelper.getStorageInfo(app);
+                StorageInfo info = StorageHelper.getStorageInfo(app);
                 if (info != null) {
                     Map<String, String> attribute = new HashMap<String, String>();
                     attribute.put("InternalStorageCount", String.valueOf(info.urls.size()));
@@ -374,7 +374,7 @@ public class DownloadSettingsFragment extends BrivoviaBizFragment implements Vie
                 StatManager.getInstance().recordEventFull("btn_selectdownpath", "xzaz_xzwz", "NZ", "");
             } else if (position == 1) {
                 dialog.dismissListener = new ExternalDirCallback(this);
-                HostConfigData info = StorageHelper.getStorageInfo(app);
+                StorageInfo info = StorageHelper.getStorageInfo(app);
                 if (info != null) {
                     Map<String, String> attribute = new HashMap<String, String>();
                     attribute.put("InternalStorageCount", String.valueOf(info.urls.size()));

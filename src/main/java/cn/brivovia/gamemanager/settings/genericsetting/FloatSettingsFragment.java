@@ -133,7 +133,7 @@ public class FloatSettingsFragment extends BrivoviaBizFragment
 			FloatFaqListRequest request = new FloatFaqListRequest();
 			// Loading of configs and FAQs finishes in FloatFaqRequestListener, which fills
 			// configs, faqs and adapter through the static setters.
-			request.execute(new FloatFaqRequestListener(this));
+			request.executeAsync(new FloatFaqRequestListener(this));
 		}
 		return super.onCreateView(inflater, container, savedInstanceState);
 	}

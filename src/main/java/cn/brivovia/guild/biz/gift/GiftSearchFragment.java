@@ -23,7 +23,7 @@ import unnamed.GiftSearchButtonClickListener;
 import unnamed.GiftSearchClearClickListener;
 import unnamed.GiftSearchDataCallback;
 import unnamed.GiftSearchEditorActionListener;
-import unnamed.GiftSearchToolBarListener;
+import unnamed.GiftSearchNavigator;
 import unnamed.GuildGiftAdapter;
 import unnamed.GuildGiftRequests;
 import unnamed.ListLoadMoreFooter;
@@ -109,7 +109,7 @@ public class GiftSearchFragment extends GuildBaseFragment implements View.OnClic
             stateView.setErrorClickListener(new GiftSearchButtonClickListener(GiftSearchFragment.this));
             setStateView(stateView);
             toolBar = (SubToolBar) findViewSafe(R.id.header_bar);
-            toolBar.listener = new GiftSearchToolBarListener(this);
+            toolBar.listener = new GiftSearchNavigator(this);
             toolBar.setTitle(app.getString(R.string.guild_gift_search_title));
             ((TextView) findViewSafe(R.id.tv_tips_1)).setText(R.string.guild_gift_search_none);
             searchResultView = (TextView) findViewSafe(R.id.tv_search_result);

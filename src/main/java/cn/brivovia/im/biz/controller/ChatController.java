@@ -173,10 +173,10 @@ public class ChatController implements
         // The state machine is built, set up and started inside the constructor. Any controller
         // instance is therefore already running it, with debug output following ImStats.
         stateMachine = new StateMachine();
-        stateMachine.setup();
+        stateMachine.start();
         StateMachine machine = stateMachine;
         String tag = ImStats.controllerTag;
-        machine.start(ImStats.isDebug());
+        machine.setDebug(ImStats.isDebug());
     }
 
     public static ChatController getInstance(Context context) {

@@ -16,7 +16,8 @@ import cn.brivovia.library.uilib.adapter.ngimageview.NGImageView;
 
 import jiuyou.gx.R;
 
-import unnamed.AccountHelper;
+import unnamed.UserSession;
+import unnamed.AccountManager;
 import unnamed.ChatConstants.ChatType;
 import unnamed.EmoticonUtils;
 import unnamed.ForwardCancelListener;
@@ -143,7 +144,7 @@ public class ForwardConfirmFragment extends BaseDialogFragment {
         item.setBizType(fragment.bizType);
         item.setTargetId(fragment.targetId);
         ((ManagerProvider.ServiceHolder) null).getConnectionService();
-        item.setUid(AccountHelper.getUid());
+        item.setUid(UserSession.getUcid());
         item.setOwner(true);
         item.setTimestamp(System.currentTimeMillis());
         item.setFromId(1);

@@ -64,11 +64,9 @@ import unnamed.ReadyState;
 import unnamed.ReloadTask;
 import unnamed.ResponseFactory;
 import unnamed.StatEvent;
-import unnamed.StatEvent2;
 import unnamed.StatReporter2;
-import unnamed.StateMachine;
+import unnamed.HierarchicalStateMachine;
 import unnamed.StateViewContainer;
-import unnamed.StatsReporter;
 import unnamed.ToastUtil;
 import unnamed.U3Sdk;
 import unnamed.UrlSecurityChecker;
@@ -513,7 +511,7 @@ public class WebViewEx extends WebView implements WebPageHost {
             super.onProgressChanged(view, newProgress);
             ImStats.isDebug();
             if (newProgress == 0) {
-                StateMachine.tracker.release(WebViewEx.this.loadMachine.token);
+                HierarchicalStateMachine.SmHandler.getCurrentState(WebViewEx.this.loadMachine.smHandler);
             }
 
         }
@@ -644,14 +642,14 @@ public class WebViewEx extends WebView implements WebPageHost {
                 long duration = System.currentTimeMillis() - loadStartTime;
                 StatEvent statEvent = StatEvent.create("u3_t3");
                 statEvent.put("dur", String.valueOf(duration));
-                StatsReporter.report(statEvent);
+                StatReporter2.report("ctu3", statEvent);
                 try {
                     StatEvent createStatEvent = StatEvent.create("op_u3wv");
                     Runtime runtime = Runtime.getRuntime();
                     long free = runtime.freeMemory();
                     runtime.totalMemory();
-                    createStatEvent.builder.aggBuildMax("free_m", free / 1024L);
-                    StatsReporter.report(createStatEvent);
+                    createStatEvent.aggBuildMax("free_m", free / 1024L);
+                    StatReporter2.report("ctu3", createStatEvent);
                 } catch (Exception e) {
                 }
 
@@ -660,7 +658,7 @@ public class WebViewEx extends WebView implements WebPageHost {
                 long duration2 = System.currentTimeMillis() - loadStartTime;
                 StatEvent statEvent2 = StatEvent.create("u3_t2");
                 statEvent2.put("dur", String.valueOf(duration2));
-                StatsReporter.report(statEvent2);
+                StatReporter2.report("ctu3", statEvent2);
                 break;
             default:
                 break;
@@ -709,7 +707,7 @@ public class WebViewEx extends WebView implements WebPageHost {
         ImStats.isDebug();
 
         if (!U3Sdk.getInstance().initStarted) {
-            StatEvent2 early = StatEvent2.create("u3_wv_early");
+            StatEvent early = StatEvent.create("u3_wv_early");
             StatReporter2.report("ctu3", early);
         }
 
@@ -803,7 +801,7 @@ public class WebViewEx extends WebView implements WebPageHost {
         }
     }
 
-    public final class LoadMachine extends StateMachine {
+    public final class LoadMachine extends HierarchicalStateMachine {
         public final WebViewEx webView = WebViewEx.this;
         LoadState initState = new InitState2(this);
         public LoadState loadingState = new LoadingState(this);
@@ -821,8 +819,8 @@ public class WebViewEx extends WebView implements WebPageHost {
 
         /** Drops the pending load timeout (message 18, sent when loading starts). */
         public final void cancelTimeout() {
-            if (handler != null) {
-                handler.removeMessages(18);
+            if (smHandler != null) {
+                smHandler.removeMessages(18);
             }
         }
     }
@@ -836,7 +834,7 @@ public class WebViewEx extends WebView implements WebPageHost {
     }
 
     public final void sendLoadEvent(int action) {
-        this.loadMachine.dispatch(action, null);
+        this.loadMachine.sendMessage(action, null);
     }
 
     class JSInterface {

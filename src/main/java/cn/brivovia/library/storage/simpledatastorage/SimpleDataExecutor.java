@@ -19,7 +19,7 @@ import unnamed.CommitTask;
 import unnamed.IpcCallback;
 import unnamed.KeyValueDao2;
 import unnamed.KeyValuePair;
-import unnamed.LruCache;
+import android.util.LruCache;
 import unnamed.PerformanceStat;
 import unnamed.ProcessChecker;
 import unnamed.SafeSharedPreferences;

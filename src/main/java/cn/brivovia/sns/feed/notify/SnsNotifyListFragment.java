@@ -73,11 +73,11 @@ public class SnsNotifyListFragment extends ListDataFragment<SnsNotifyInfo, SnsNo
     public static void showClearDialog(SnsNotifyListFragment fragment) {
         ClearDialogListener listener = new ClearDialogListener(fragment);
         CommonAlertView.Builder contentBuilder = new CommonAlertView.Builder(fragment.getActivity());
-        contentBuilder.setTitle(fragment.app.getString(R.string.friendly_tips)).setMessage(fragment.app.getString(R.string.clear_notify_content))
+        contentBuilder.setTitle(fragment.app.getString(R.string.friendly_tips)).setContent(fragment.app.getString(R.string.clear_notify_content))
                 .setLeftButtonVisible(true).setLeftButtonText(fragment.app.getString(R.string.guild_trumpet_left_title)).setRightButtonVisible(true)
                 .setRightButtonText(fragment.app.getString(R.string.clear_text));
         ActionDialog.ActionDialogBuilder dialogBuilder = new ActionDialog.ActionDialogBuilder<>(fragment.getActivity());
-        dialogBuilder.contentView = contentBuilder.build();
+        dialogBuilder.contentView = contentBuilder.create();
         dialogBuilder.cancelable = true;
         dialogBuilder.clickListener = listener;
         dialogBuilder.buttonStyle = ActionDialog.ButtonStyle.ALERT;

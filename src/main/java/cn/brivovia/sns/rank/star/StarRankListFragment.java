@@ -26,7 +26,8 @@ import java.util.List;
 
 import jiuyou.gx.R;
 
-import unnamed.AccountHelper;
+import unnamed.UserSession;
+import unnamed.AccountManager;
 import unnamed.CacheEntry;
 import unnamed.CacheStore3;
 import unnamed.FlowerDisplayPresenter;
@@ -281,8 +282,8 @@ public class StarRankListFragment extends ListDataFragment {
         // logged out.
         if (needCacheSecond > 0) {
             if (data != null && data.size() > 0) {
-                AccountHelper.getInstance();
-                if (AccountHelper.isLoggedIn()) {
+                AccountManager.getInstance();
+                if (UserSession.isSessionValid()) {
                     CacheInfo cacheInfo = new CacheInfo();
                     cacheInfo.setPageInfo(pageInfo);
                     cacheInfo.setDatas(data);

@@ -30,7 +30,7 @@ public class GameStrategyFragment extends BrivoviaBizFragment implements NativeG
         if (contentView == null) {
             contentView = inflater.inflate(R.layout.game_stratery_fragment, null);
             toolBar = (SubToolBar) findViewSafe(R.id.header_bar);//标题栏
-            toolBar.toolBarListener = new BackPressAction(this);//加入点击返回
+            toolBar.listener = new BackPressAction(this);//加入点击返回
 
             nativeGameStrategy = (NativeGameStrategy) findViewSafe(R.id.native_game_strategy);
 

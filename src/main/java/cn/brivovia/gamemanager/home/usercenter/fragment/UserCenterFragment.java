@@ -312,7 +312,7 @@ public class UserCenterFragment extends BrivoviaBizFragment implements HomeView.
     }
 
     private void requestCoinTasks() {
-        new CoinCwListTask().execute(new UserCenterInfoListener(this));
+        new CoinCwListTask().executeAsync(new UserCenterInfoListener(this));
     }
 
     /**

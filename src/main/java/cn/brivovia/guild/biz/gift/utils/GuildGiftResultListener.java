@@ -12,6 +12,7 @@ import jiuyou.gx.R;
 import unnamed.AppUtils2;
 import unnamed.ChatConstants;
 import unnamed.GameRequestManager;
+import unnamed.ApiRequestFactory;
 import unnamed.GroupRequests;
 import unnamed.GroupChatInviteHandler;
 import unnamed.NetworkType;
@@ -61,7 +62,7 @@ public final class GuildGiftResultListener extends IResultListener {
         if (!bundle.getBoolean("resultData")) {
             GameRequestManager gameRequestManager = GameRequestManager.getInstance();
             GroupChatInviteHandler guildApplyCallback = new GroupChatInviteHandler(this);
-            gameRequestManager.sendRequest(GroupRequests.createFetchGuildListRequest(this.guildId, 2), guildApplyCallback);
+            gameRequestManager.sendRequest(ApiRequestFactory.createGuildGroupListRequest(this.guildId, 2), guildApplyCallback);
             return;
         }
         UiHelper.dismissDialog(this.spinningDialog);

@@ -15,7 +15,6 @@ import in.srain.cube.views.ptr.PtrFrameLayout;
 
 import jiuyou.gx.R;
 
-import unnamed.AlphaUtils;
 import unnamed.GuildHomeCallback;
 import unnamed.HomeWebViewClient;
 import unnamed.ItemReloader;
@@ -71,10 +70,10 @@ public class GuildHomeFragment extends SingleWebPageFragment implements View.OnC
             this.backgroundLayer = this.findViewSafe(R.id.background_layer);
             // The header background starts transparent and fades in as the page scrolls, through
             // onScrolled.
-            AlphaUtils.setAlpha(this.backgroundLayer, 0.0f);
+            this.backgroundLayer.setAlpha(0.0f);
             this.webView.scrollListener = this;
             this.subToolBar = (SubToolBar) this.findViewSafe(R.id.header_bar);
-            this.subToolBar.callback = new GuildHomeCallback(this);
+            this.subToolBar.listener = new GuildHomeCallback(this);
             this.subToolBar.setMoreVisible(true);
             this.subToolBar.showShareButton();
             ViewHelper2.hideToolBarIfNeeded(this.getBundleArguments(), this.subToolBar);
@@ -112,7 +111,7 @@ public class GuildHomeFragment extends SingleWebPageFragment implements View.OnC
     public final void onScrolled(int dy) {
         // Alpha rises linearly over the first 320 px of scroll; for example, dy 160 gives 0.5, and
         // anything past 320 stays at 1.0.
-        AlphaUtils.setAlpha(this.backgroundLayer, dy > 320 ? 1.0f : dy / 320.0f);
+        this.backgroundLayer.setAlpha(dy > 320 ? 1.0f : dy / 320.0f);
     }
 
     @Override

@@ -618,7 +618,7 @@ public class SpokeSettingFragment extends GuildBaseFragment
         // removal.
         Spoke spoke = spokeSettingFragment.spokeAdapter.getItem(position);
         //进行移除代言人
-        Request request = ApiRequestFactory.setSpokesman(new int[]{spoke.ucid}, 0);
+        Request request = ApiRequestFactory.createSetSpokesmanRequest(new int[]{spoke.ucid}, 0);
         GameRequestManager.getInstance().sendRequest(request, spokeSettingFragment);
     }
 
@@ -630,7 +630,7 @@ public class SpokeSettingFragment extends GuildBaseFragment
         fragment.showLoading(R.string.requesting_please_wait, true);
         Star star = (Star) fragment.starAdapter.getItem(position);
         //进行移除推荐会员
-        Request request = ApiRequestFactory.setExhibitMember(fragment.moduleId, new int[]{star.ucid}, 0);
+        Request request = ApiRequestFactory.createSetExhibitMemberRequest(fragment.moduleId, new int[]{star.ucid}, 0);
         GameRequestManager.getInstance().sendRequest(request, fragment);
     }
 

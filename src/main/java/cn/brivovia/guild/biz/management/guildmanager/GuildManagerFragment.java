@@ -52,7 +52,7 @@ import unnamed.SimpleDataManager;
 import unnamed.StateViewListener;
 import unnamed.StatManager;
 import unnamed.ToastUtil;
-import unnamed.ToolBarListener;
+import unnamed.GuildManagerToolBarListener;
 import unnamed.AppUtils;
 import unnamed.UserSession;
 
@@ -160,7 +160,7 @@ public class GuildManagerFragment extends GuildBaseFragment implements AdapterVi
             this.privilegeGrid.setOnItemClickListener(this);
 
             this.toolBar = (SubToolBar) this.findViewSafe(R.id.header_bar);
-            this.toolBar.listener = new ToolBarListener(this);
+            this.toolBar.listener = new GuildManagerToolBarListener(this);
             this.toolBar.setTitle(this.app.getString(R.string.guild_manager));
             this.toolBar.setMoreVisible(true);
 

@@ -112,7 +112,7 @@ public class BatchProcessingFragment extends GuildBaseFragment implements View.O
             updateTitle(0);
 
             toolBar = (SubToolBar) findViewSafe(R.id.header_bar);
-            toolBar.toolbarCallback = new BatchProcessingToolbarCallback(this);
+            toolBar.listener = new BatchProcessingToolbarCallback(this);
             toolBar.setTextRightText(app.getString(R.string.complete));
             toolBar.setTextRightVisible(true);
             toolBar.hideImMessage();

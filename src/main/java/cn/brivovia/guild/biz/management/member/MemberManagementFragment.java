@@ -283,7 +283,7 @@ public class MemberManagementFragment extends GuildBaseFragment implements View.
 
             // 先初始化界面，后加载数据
             this.toolBar = (SubToolBar) this.findViewSafe(R.id.header_bar);
-            this.toolBar.actionListener = new MemberManagementToolbarCallback(this);
+            this.toolBar.listener = new MemberManagementToolbarCallback(this);
 
             if (this.isManager) {
                 toolBar.setTitle(this.app.getString(R.string.member_manager_title));
@@ -1021,7 +1021,7 @@ public class MemberManagementFragment extends GuildBaseFragment implements View.
                 // The list of open positions is fetched first, so the callback can offer them for
                 // the chosen member.
                 ListOptionalPositionRequest request = new ListOptionalPositionRequest(this.guildId, member.ucId).setCacheEnabled(true);
-                request.execute(new MemberPositionAssignCallback(this, member));
+                request.executeWithListCallback(new MemberPositionAssignCallback(this, member));
             } else {
                 // 其他成员操作
                 this.memberOperator.performMenuAction(member, menuId);

@@ -361,7 +361,7 @@ public class MemberSearchFragment extends GuildBaseFragment implements View.OnCl
 
                         ListOptionalPositionRequest r = new ListOptionalPositionRequest(guildId, info.ucId);
                         // Refreshes the position list so the choices are current.
-                        r.setForceRefresh(true).send(new PositionSelectCallback(this, guildId));
+                        r.setForceRequest(true).executeWithListCallback(new PositionSelectCallback(this, guildId));
                     }
                 }
             });

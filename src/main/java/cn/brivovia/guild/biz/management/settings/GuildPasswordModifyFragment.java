@@ -34,7 +34,7 @@ import unnamed.NewPasswordMatchListener;
 import unnamed.NewPasswordWatcher;
 import unnamed.OriginalPasswordCheckListener;
 import unnamed.OriginalPasswordWatcher;
-import unnamed.PasswordModifyToolbarListener;
+import unnamed.GuildPasswordModifyBackListener;
 import unnamed.StatManager;
 import unnamed.ToastUtil;
 import unnamed.ViewPasswordClickListener;
@@ -118,7 +118,7 @@ public class GuildPasswordModifyFragment extends GuildBaseFragment implements Vi
             contentView = inflater.inflate(R.layout.guild_password_modify, null);
 
             toolBar = (SubToolBar) findViewSafe(R.id.header_bar);
-            toolBar.listener = new PasswordModifyToolbarListener(this);
+            toolBar.listener = new GuildPasswordModifyBackListener(this);
             toolBar.setTitle(app.getString(R.string.guild_modify_password_page_title));
             toolBar.hideImMessage();
 

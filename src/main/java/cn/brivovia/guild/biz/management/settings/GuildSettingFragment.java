@@ -33,7 +33,7 @@ import unnamed.DismissPasswordConfirmListener;
 import unnamed.DismissPasswordDialogDismissListener;
 import unnamed.ErrorMessages;
 import unnamed.GameRequestManager;
-import unnamed.GuildSettingToolbarListener;
+import unnamed.GuildSettingBackHandler;
 import unnamed.MessageDialog;
 import unnamed.NetworkChecker;
 import unnamed.RetryPasswordCancelListener;
@@ -116,7 +116,7 @@ public class GuildSettingFragment extends GuildBaseFragment implements View.OnCl
 
             scrollView = (ScrollView) findViewSafe(R.id.settingScrollViewID);
             toolBar = (SubToolBar) findViewSafe(R.id.header_bar);
-            toolBar.listener = new GuildSettingToolbarListener(this);
+            toolBar.listener = new GuildSettingBackHandler(this);
             toolBar.setTitle(app.getString(R.string.guild_settings));
             toolBar.setMoreVisible(true);
 
@@ -368,7 +368,7 @@ public class GuildSettingFragment extends GuildBaseFragment implements View.OnCl
                     TextView error = (TextView) input.findViewById(R.id.input_password_error_tips);
                     error.setVisibility(View.VISIBLE);
                     error.setText(app.getString(R.string.password_error_and_retry));
-                    builder.setContentView(input);
+                    builder.setContentView2(input);
                     TextView text = (TextView) input.findViewById(R.id.text);
                     text.setText(R.string.guild_dismiss_confirm_dialog_content);
                     final EditText confirmPassword = (EditText) input.findViewById(R.id.confirm_password);
@@ -428,7 +428,7 @@ public class GuildSettingFragment extends GuildBaseFragment implements View.OnCl
         // layout default, unlike the retry dialog in onRequestError.
         MessageDialog.Builder builder = new MessageDialog.Builder(context);
         View input = LayoutInflater.from(context).inflate(R.layout.guild_input_password_comfirm_dialog, null);
-        builder.setContentView(input);
+        builder.setContentView2(input);
         TextView text = (TextView) input.findViewById(R.id.text);
         text.setText(R.string.guild_dismiss_confirm_dialog_content);
         final EditText confirmPassword = (EditText) input.findViewById(R.id.confirm_password);

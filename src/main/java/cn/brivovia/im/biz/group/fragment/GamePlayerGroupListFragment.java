@@ -19,7 +19,7 @@ import java.util.List;
 import jiuyou.gx.R;
 
 import unnamed.ActionMenuHelper;
-import unnamed.AccountHelper;
+import unnamed.AccountManager;
 import unnamed.ChatConstants;
 import unnamed.GamePlayerGroupListCallback;
 import unnamed.GamePlayerGroupListJsonListener;
@@ -101,7 +101,7 @@ public class GamePlayerGroupListFragment extends IMFragmentWrapper implements Vi
             gameName = getBundleArguments().getString("game_name");
             type = getBundleArguments().getInt("type");
             RecommendGameGroupRequest request = new RecommendGameGroupRequest(gameId, type);
-            request.setCacheable(true).execute(new GamePlayerGroupListLoadListener(this, new GamePlayerGroupListCallback(this)));
+            request.setForceRequest(true).executeWithCallback(new GamePlayerGroupListLoadListener(this, new GamePlayerGroupListCallback(this)));
         }
         return super.onCreateView(inflater, container, savedInstanceState);
     }
@@ -202,7 +202,7 @@ public class GamePlayerGroupListFragment extends IMFragmentWrapper implements Vi
     }
 
     private void showLoginDialog() {
-        AccountHelper accountHelper = AccountHelper.getInstance();
+        AccountManager accountHelper = AccountManager.getInstance();
         LoginInfo loginInfo = new LoginInfo(1);
         loginInfo.displayName = app.getString(R.string.login);
         loginInfo.avatarUrl = "";

@@ -95,13 +95,13 @@ public class QuitGroupFragment extends IMFragmentWrapper {
 	 */
 	public static void loadMemberList(QuitGroupFragment fragment) {
 		if (fragment.type == 1) {
-			fragment.executeRequest(ApiRequestFactory.getGroupMembers(fragment.groupId, 0));
+			fragment.executeRequest(ApiRequestFactory.createGroupMemberListRequest(fragment.groupId, 0));
 		} else if (fragment.guildId < 1L) {
 			// guild id not known yet: resolve it first
 			GuildInfoManager.getInstance().addGuildCallback(new MemberListGuildCallback(fragment));
 		} else {
 			// groupInfo must be non-null here, because its groupId is read for the guild request.
-			fragment.executeRequest(ApiRequestFactory.getGuildGroupMembers(fragment.guildId, fragment.groupInfo.groupId,
+			fragment.executeRequest(ApiRequestFactory.createGuildGroupMemberListRequest(fragment.guildId, fragment.groupInfo.groupId,
 					0, fragment.pageSize));
 		}
 	}
@@ -150,7 +150,7 @@ public class QuitGroupFragment extends IMFragmentWrapper {
 		SpinningDialog dialog = new SpinningDialog(fragment.getActivity(), null, true);
 		dialog.show();
 		// For guild groups, dismiss and quit send the same quitGuildGroup request.
-		Request request = fragment.type == 1 ? GroupRequests.dismissGroup(fragment.groupId)
+		Request request = fragment.type == 1 ? GroupRequests.deleteGroup(fragment.groupId)
 				: GroupRequests.quitGuildGroup(fragment.groupId, fragment.guildId);
 		GameRequestManager.getInstance().sendRequest(request, new DismissGroupResultCallback(fragment, dialog));
 	}
@@ -231,7 +231,7 @@ public class QuitGroupFragment extends IMFragmentWrapper {
 			long ucId = UserSession.getUcid();
 			long groupId = bundle.getLong("groupId");
 			if (type == 1) {
-				GameRequestManager.getInstance().sendRequest(ApiRequestFactory.getGroupInfo(ucId, groupId, 1),
+				GameRequestManager.getInstance().sendRequest(ApiRequestFactory.createGroupMemberSearchRequest(ucId, groupId, 1),
 						new QuitGroupMemberListCallback(this));
 			} else {
 				GuildInfoManager.getInstance().addGuildCallback(new QuitGroupIdCallback(this));

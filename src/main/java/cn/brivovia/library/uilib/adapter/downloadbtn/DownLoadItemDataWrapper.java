@@ -33,17 +33,17 @@ import org.json.JSONArray;
 import org.json.JSONObject;
 
 import unnamed.DownloadItemCreator;
-import unnamed.DownloadManager;
-import unnamed.DownloadPathUtils;
+import unnamed.DownloadAssistant;
+import unnamed.AdManager;
 import unnamed.DownloadDatabase;
 import unnamed.DownloadStateHelper;
 import unnamed.Logger;
 import unnamed.SingletonRegistry;
 import unnamed.AppUtils;
-import unnamed.StorageUtils;
+import unnamed.StorageHelper;
 import unnamed.ToastUtil;
-import unnamed.ChannelUtil;
-import unnamed.StringUtils3;
+import unnamed.PayloadCodec;
+import unnamed.StringUtil;
 
 /**
  * Wraps either a parsed Game or a bare DownloadRecord for a download button; most identity getters
@@ -143,7 +143,7 @@ public class DownLoadItemDataWrapper implements Parcelable {
         // Picks the first available of the explicit override, the ad word, the trimmed evaluation
         // instruction, or "" when none is set; never returns null.
         return recommendContent != null ? recommendContent :
-                (game.adm != null && !StringUtils3.isEmpty(game.adm.adWord)) ? game.adm.adWord : // 投放广告词
+                (game.adm != null && !StringUtil.isEmpty(game.adm.adWord)) ? game.adm.adWord : // 投放广告词
                         (game.evaluation != null && !TextUtils.isEmpty(game.evaluation.instruction)) ? game.evaluation.instruction.trim() : // 游戏简介
                                 "";
     }
@@ -546,8 +546,8 @@ public class DownLoadItemDataWrapper implements Parcelable {
             return;
         Logger.debug("DownLoadrItemDataWrapper# apksDir = " + downloadPath);
 
-        boolean s = DownloadPathUtils.isPathWritable(
-                StorageUtils.getStorageInfo(BrivoViaClientApplication.getInstance()), downloadPath);
+        boolean s = AdManager.isPathOnAllowedStorage(
+                StorageHelper.getStorageInfo(BrivoViaClientApplication.getInstance()), downloadPath);
 
         // APK files are named pkgName.versionCode_pkgId.apk, for example dir/com.x.12_345.apk.
         if (r.type == 0) {
@@ -567,7 +567,7 @@ public class DownLoadItemDataWrapper implements Parcelable {
             if (r.versionUpdateDesc != null && r.versionUpdateDesc.length() > 0) {
                 // Replaces the SD card placeholder pattern in the extract path with the actual
                 // external storage root; with no path given, it defaults to the obb directory.
-                r.versionUpdateDesc = DownloadManager.SD_CARD_PATH_PATTERN.matcher(r.versionUpdateDesc).replaceAll(
+                r.versionUpdateDesc = DownloadAssistant.SD_CARD_PATH_PATTERN.matcher(r.versionUpdateDesc).replaceAll(
                         sdcardDir);
             } else {
                 r.versionUpdateDesc = sdcardDir + "/Android/obb";
@@ -582,7 +582,7 @@ public class DownLoadItemDataWrapper implements Parcelable {
             path = path.substring(path.lastIndexOf('/'));
             Context context = BrivoViaClientApplication.getInstance();
             // 设置图片下载路径
-            String downloadDir = DownloadPathUtils.getDownloadDir(context, !s,
+            String downloadDir = AdManager.getStorageSubPath(context, !s,
                     Environment.DIRECTORY_DOWNLOADS);
             StringBuilder imageDir = ToastUtil.newStringBuilder();
             if (TextUtils.isEmpty(downloadDir))
@@ -609,14 +609,14 @@ public class DownLoadItemDataWrapper implements Parcelable {
      * other packages use their numeric chId.
      */
     private String setChId() {
-        String chid = game.pkgBase.isDefaultCh ? (StringUtils3.isEmpty(game.pkgBase.overrideChId) ? AppUtils
+        String chid = game.pkgBase.isDefaultCh ? (StringUtil.isEmpty(game.pkgBase.overrideChId) ? AppUtils
                 .getChannelId(BrivoViaClientApplication.getInstance()) : game.pkgBase.overrideChId) : String
                 .valueOf(game.pkgBase.chId);
 
         // Encoding is applied only when the value is not already encrypted, so running it twice
         // does not double-encode.
-        if (!TextUtils.isEmpty(chid) && !ChannelUtil.isEncryptedText(chid))
-            chid = ChannelUtil.encodeString(chid, 0); // 仅对明文渠道号加密
+        if (!TextUtils.isEmpty(chid) && !PayloadCodec.isEncryptedText(chid))
+            chid = PayloadCodec.encodeString(chid, 0); // 仅对明文渠道号加密
         return chid;
     }
 

@@ -16,7 +16,6 @@ import android.widget.RelativeLayout;
 
 import jiuyou.gx.R;
 
-import unnamed.AlphaUtils;
 import unnamed.AppResources;
 import unnamed.FloatingActionPreDrawListener;
 import unnamed.RecyclerScrollDirectionListener;
@@ -130,7 +129,7 @@ public class FloatingActionRelativeLayout extends RelativeLayout {
             if (animate) {
                 ViewPropertyAnimation.animate(this).setInterpolator(interpolator).setDuration(500L).translationY(translationY);
             } else {
-                AlphaUtils.setTranslationY(this, translationY);
+                this.setTranslationY(translationY);
             }
             // From Honeycomb on, the method returns here, so only older platforms also tie
             // clickability to the shown state.

@@ -16,6 +16,10 @@ public class AnimationsToastInfo implements Parcelable {
     public int duration;
     public int iconDrawableId;
     public int layoutId;
+    /** 提示显示的位置；0 时用默认位置 */
+    public int gravity;
+    /** 等新手引导结束后再显示 */
+    public boolean showAfterUserGuide;
 
     public AnimationsToastInfo() {
     }

@@ -70,7 +70,7 @@ public class ChangeSignFragment extends BrivoviaBizFragment {
         // so there is no request and no message.
         UiHelper.showDialog(fragment.loadingDialog);
         if (fragment.isSignLengthValid()) {
-            new UpdateSignRequest(fragment.getSignText()).execute(new ChangeSignRequestCallback(fragment));
+            new UpdateSignRequest(fragment.getSignText()).executeAsync(new ChangeSignRequestCallback(fragment));
         } else {
             UiHelper.dismissDialog(fragment.loadingDialog);
         }

@@ -170,7 +170,7 @@ public class GuestListFragment extends BrivoviaBizFragment implements View.OnCli
 
             toolBar = (SubToolBar) findViewSafe(R.id.header_bar);
             toolBar.setTitle(getString(R.string.history_visitor));
-            toolBar.actionListener = new GuestListBackHandler(this);
+            toolBar.listener = new GuestListBackHandler(this);
 
             listView = (BottomLoadListView) findViewSafe(R.id.lv_guest_list);
             listView.setFooterVisible(true);

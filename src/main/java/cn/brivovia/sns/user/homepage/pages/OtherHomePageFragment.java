@@ -60,7 +60,6 @@ import org.json.JSONObject;
 import unnamed.LoginInfo;
 import unnamed.AccountManager;
 import unnamed.AccountState;
-import unnamed.AlphaUtils;
 import unnamed.AppUtils;
 import unnamed.AudioPlayer;
 import unnamed.BehaviorStat;
@@ -456,8 +455,8 @@ public class OtherHomePageFragment extends BrivoviaBizFragment implements ViewPa
      * 设置头部栏 透明度
      */
     private void setHeaderAlpha(float alpha) {
-        AlphaUtils.setAlpha(headerBar.titleView, alpha);
-        AlphaUtils.setAlpha(headerBar.backgroundLayer, alpha);
+        headerBar.titleView.setAlpha(alpha);
+        headerBar.backgroundLayer.setAlpha(alpha);
     }
 
     /**

@@ -61,7 +61,6 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 import unnamed.DialogManager;
-import unnamed.AlphaUtils;
 import unnamed.ApiRequestFactory;
 import unnamed.ApiResponse;
 import unnamed.AttributeConfirmListener;
@@ -426,8 +425,8 @@ public class UserInfoEditFragment extends BrivoviaBizFragment implements View.On
     }
 
     private void setToolbarAlpha(float alpha) {
-        AlphaUtils.setAlpha(toolBar.titleView, alpha);
-        AlphaUtils.setAlpha(toolBar.backgroundLayer, alpha);
+        toolBar.titleView.setAlpha(alpha);
+        toolBar.backgroundLayer.setAlpha(alpha);
     }
 
     private void bindPlayGames() {

@@ -46,7 +46,7 @@ import unnamed.LocationHandler;
 import unnamed.LocationHelper;
 import unnamed.StatManager;
 import unnamed.ToastUtil;
-import unnamed.ToolBarClickListener;
+import unnamed.BackPressListener;
 import unnamed.UiHelper;
 
 /**
@@ -518,7 +518,7 @@ public class LocationBizFragment extends BrivoviaBizFragment implements View.OnC
 			// 设置header Bar
 			toolBar = (SubToolBar) findViewSafe(R.id.header_bar);
 			toolBar.setTitle(app.getString(R.string.txt_location_title));
-			toolBar.listener = new ToolBarClickListener(this);
+			toolBar.listener = new BackPressListener(this);
 
 			stateView = (NGStateView) findViewSafe(R.id.special_container);
 			// 全市divider

@@ -57,7 +57,7 @@ public class SettlePickDelegate extends BasePickGameDelegate implements Parcelab
 
     @Override
     public Request getSearchListRequest(String key, PageInfo pageInfo, boolean isMine) {
-        return ApiRequestFactory.createRequest_search(guildId, key, pageInfo);
+        return ApiRequestFactory.createGuildGameSearchRequest(guildId, key, pageInfo);
     }
 
     @Override
