@@ -60,10 +60,10 @@ public class StandOutWindowService extends Service {
 	public static void show(Context context,
 			Class<? extends StandOutWindowService> clazz,
 			Class<? extends WindowBase> id) {
-		showWithArgs(context, clazz, id, null);
+		showWindow(context, clazz, id, null);
 	}
 
-	public static void showWithArgs(Context context,
+	public static void showWindow(Context context,
 			Class<? extends StandOutWindowService> clazz,
 			Class<? extends WindowBase> id,
 			Bundle args) {
@@ -84,7 +84,7 @@ public class StandOutWindowService extends Service {
 				new Intent(context, clazz).putExtra("cls", id).setAction("CREATE").putExtra("args", args));
 	}
 
-	public static void hide(Context context, 
+	public static void hideWindow(Context context, 
 			Class<? extends StandOutWindowService> clazz,
 			Class<? extends WindowBase> windowClass) {
 		sendToService(
@@ -97,7 +97,7 @@ public class StandOutWindowService extends Service {
 		sendToService(context, new Intent(context, clazz).setAction("HIDE_ALL"));
 	}
 
-	public static void close(Context context,
+	public static void closeWindow(Context context,
 			Class<? extends StandOutWindowService> clazz,
 			Class<? extends WindowBase> id) {
 		sendToService(
@@ -233,7 +233,7 @@ public class StandOutWindowService extends Service {
 			} else if ("HIDE".equals(action)) {
 				// Windows are keyed by the class's hashCode; nothing happens if no window exists
 				// under that key.
-				WindowBase windowBase = windowManager.getWindow(cls.hashCode());
+				WindowBase windowBase = windowManager.windows.get(cls.hashCode());
 				if (windowBase != null) {
 					// hide the window
 					windowManager.hideWindow(windowBase, false);
@@ -250,9 +250,9 @@ public class StandOutWindowService extends Service {
 				Bundle data = intent.getBundleExtra("data");
 				intent.getSerializableExtra("fromCls");
 				if (cls == null) {
-					this.windowManager.sendDataToAll(toId, data);
+					this.windowManager.sendCommand(toId, data);
 				} else {
-					this.windowManager.sendData(cls, toId, data);
+					this.windowManager.sendCommand(cls, toId, data);
 				}
 			}
 		}

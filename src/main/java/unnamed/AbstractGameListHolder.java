@@ -105,7 +105,7 @@ public abstract class AbstractGameListHolder extends BaseIndexHolder {
             // "kc" 类型前面多一个子视图;
             int index = i + ("kc".equals(typeCode) ? 1 : 0);
             GameItemView itemView = (GameItemView) contentContainer.getChildAt(index);
-            itemView.bind(wrapper, isCurrentTabProgress);
+            itemView.refreshData(wrapper, isCurrentTabProgress);
         }
     }
 
@@ -150,10 +150,10 @@ public abstract class AbstractGameListHolder extends BaseIndexHolder {
      */
     protected final void onGetMoreClick(int tabIndex) {
         // Switches to the "game_event" tab at the given index, with no extra parameters.
-        PageRouter.switchToTabWithParams("game_event", tabIndex, null, null);
+        AppUtils.switchToTabWithParams("game_event", tabIndex, null, null);
 
         // 统计;
-        EventRecorder.getInstance().recordEvent("btn_getmore", statPrefix);
+        StatManager.getInstance().recordEvent("btn_getmore", statPrefix);
         StatReporter.reportBusinessLog("index", typeCode, null, null, "1");
     }
 

@@ -9,10 +9,10 @@ import android.view.animation.Animation;
  final class AnimationEndListener implements Animation.AnimationListener {
     final FloatWindowManager owner;
     final int windowId;
-    final WindowContainer window;
+    final FloatDialogHost window;
     final WindowBase windowBase;
 
-     AnimationEndListener(FloatWindowManager swm, int i, WindowContainer windowContainer, WindowBase standOutWindow) {
+     AnimationEndListener(FloatWindowManager swm, int i, FloatDialogHost windowContainer, WindowBase standOutWindow) {
         owner = swm;
         windowId = i;
         window = windowContainer;

@@ -77,7 +77,7 @@ public final class ApkInfoParser {
                         drawable = apkResources.getDrawable(R.drawable.icon);
                     }
                     catch (OutOfMemoryError outOfMemoryError) {
-                        ExceptionLogger.logError(outOfMemoryError);
+                        Logger.logError(outOfMemoryError);
                         drawable = null;
                     }
                 }
@@ -115,7 +115,7 @@ public final class ApkInfoParser {
             return apkInfo;
         }
         catch (Exception exception) {
-            ExceptionLogger.logError(exception);
+            Logger.logError(exception);
         }
         return null;
     }

@@ -483,7 +483,7 @@ public final class BitmapUtils {
         } catch (OutOfMemoryError ex) {
             //ignore, 返回null
         } finally {
-            StreamUtils.closeQuietly(inputStream);
+            IoUtils.closeQuietly(inputStream);
         }
 
         return ret;
@@ -516,7 +516,7 @@ public final class BitmapUtils {
         } catch (Exception e) {
             //ignore
         } finally {
-            StreamUtils.closeQuietly(inputStream);
+            IoUtils.closeQuietly(inputStream);
         }
 
         // A non-null result does not mean the read worked: on failure outWidth and outHeight stay
@@ -606,7 +606,7 @@ public final class BitmapUtils {
             } catch (Exception e) {
                 ret = false;
             } finally {
-                StreamUtils.closeQuietly(outputStream);
+                IoUtils.closeQuietly(outputStream);
             }
 
             if (!bm.isRecycled()) {

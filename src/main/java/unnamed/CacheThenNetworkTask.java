@@ -23,9 +23,9 @@ final class CacheThenNetworkTask implements Runnable {
     /**
      * 请求回调
      */
-    final LoadCallback2 callback;
+    final RequestCallback2 callback;
 
-    CacheThenNetworkTask(PagedDataLoader pagedDataLoader, RequestParams requestParams, boolean cacheFetched, LoadCallback2 loadCallback2) {
+    CacheThenNetworkTask(PagedDataLoader pagedDataLoader, RequestParams requestParams, boolean cacheFetched, RequestCallback2 loadCallback2) {
 
         loader = pagedDataLoader;
         params = requestParams;

@@ -17,9 +17,9 @@ final class CachedResultListener implements BaseRequestTask.BundleCallback {
     /**
      * 回调
      */
-    final LoadCallback2 callback;
+    final RequestCallback2 callback;
 
-    CachedResultListener(PagedDataLoader pagedDataLoader, LoadCallback2 loadCallback2) {
+    CachedResultListener(PagedDataLoader pagedDataLoader, RequestCallback2 loadCallback2) {
 
         loader = pagedDataLoader;
         callback = loadCallback2;

@@ -294,7 +294,7 @@ public final class CategoryRankAdapter extends DownloadListAdapter {
                         JSONObject stateAdInfo = null;
                         // Ad statistics are attached only when the game has an ad position, and
                         // they are merged with the normal download statistics.
-                        if (stat != null && !StringUtils3.isEmpty(stat.adp)) {
+                        if (stat != null && !StringUtil.isEmpty(stat.adp)) {
                             stateAdInfo = ErrorReporter.buildStatObject("ad_down", "sy", gameIdStr, null, stat.adm, stat.adp);
                             ErrorReporter.reportStatWithAction(stat, "ad_click");
                         }

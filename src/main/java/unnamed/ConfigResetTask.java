@@ -41,12 +41,12 @@ final class ConfigResetTask implements Runnable {
         }
         // The tip window is only shown when the config had not been marked yet
         if (visible) {
-            FloatWindowService.showWindow(window.service,
+            FloatWindowService.show(window.service,
                     FloatWindowService.class,
                     TipWindow.class);
         }
         // Shown whether or not a config was found, so a missing row only skips the tip window.
-        FloatWindowService.showWindow(window.service,
+        FloatWindowService.show(window.service,
                 FloatWindowService.class,
                 FloatTransparentWindow.class);
     }

@@ -93,8 +93,8 @@ final class DeviceUtils {
         } catch (Exception e) {
             Logger.info(e.toString());
         } finally {
-            StreamUtils.close(fileReader);
-            StreamUtils.close(bufferedReader);
+            IoUtils.closeQuietly(fileReader);
+            IoUtils.closeQuietly(bufferedReader);
         }
 
         path = "/sys/block/mmcblk1/device/type";
@@ -108,8 +108,8 @@ final class DeviceUtils {
         } catch (Exception e) {
             Logger.info(e.toString());
         } finally {
-            StreamUtils.close(fileReader);
-            StreamUtils.close(bufferedReader);
+            IoUtils.closeQuietly(fileReader);
+            IoUtils.closeQuietly(bufferedReader);
         }
 
         path = "/sys/block/mmcblk2/device/type";
@@ -123,8 +123,8 @@ final class DeviceUtils {
         } catch (Exception e) {
             Logger.info(e.toString());
         } finally {
-            StreamUtils.close(fileReader);
-            StreamUtils.close(bufferedReader);
+            IoUtils.closeQuietly(fileReader);
+            IoUtils.closeQuietly(bufferedReader);
         }
 
         return "";
@@ -143,8 +143,8 @@ final class DeviceUtils {
             } catch (Exception e) {
 
             } finally {
-                StreamUtils.close(fileReader);
-                StreamUtils.close(bufferedReader);
+                IoUtils.closeQuietly(fileReader);
+                IoUtils.closeQuietly(bufferedReader);
             }
         }
         return result;
@@ -243,8 +243,8 @@ final class DeviceUtils {
         } catch (IOException e) {
 
         } finally {
-            StreamUtils.close(fileReader);
-            StreamUtils.close(bufferedReader);
+            IoUtils.closeQuietly(fileReader);
+            IoUtils.closeQuietly(bufferedReader);
         }
         return result;
     }
@@ -268,8 +268,8 @@ final class DeviceUtils {
         } catch (IOException e) {
 
         } finally {
-            StreamUtils.close(fileReader);
-            StreamUtils.close(bufferedReader);
+            IoUtils.closeQuietly(fileReader);
+            IoUtils.closeQuietly(bufferedReader);
         }
         return result;
     }
@@ -293,8 +293,8 @@ final class DeviceUtils {
         } catch (IOException e) {
 
         } finally {
-            StreamUtils.close(fileReader);
-            StreamUtils.close(bufferedReader);
+            IoUtils.closeQuietly(fileReader);
+            IoUtils.closeQuietly(bufferedReader);
         }
         return result;
     }

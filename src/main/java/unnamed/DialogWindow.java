@@ -78,7 +78,7 @@ public class DialogWindow extends FloatWindowView
     }
 
     @Override
-    public boolean onShown(WindowContainer container, Bundle data) {
+    public boolean onShown(FloatDialogHost container, Bundle data) {
         // These keys must match the ones written by FloatWindowStackManager.openDialogWindow. A
         // missing int reads as 0.
         this.windowId = data.getInt("dialog_window_id");
@@ -89,10 +89,10 @@ public class DialogWindow extends FloatWindowView
         StandOutLayoutParams params = new StandOutLayoutParams(this.service,
                 onRequestWindowFlags(), width, height, -2147483647,
                 -2147483647);
-        this.getWindowManager().updateWindow(this.windowIndex, params);
+        this.getWindowManager().updateViewLayout(super.windowId, params);
         int x = data.getInt("dialog_margin_x");
         int y = data.getInt("dialog_margin_y");
-        container.getPosition().setMargin(x, y);
+        container.edit().setPosition(x, y);
 
         this.dialogCode = data.getInt("dialog_dialog_window_code");
         String dialogHintText = data.getString("dialog_dialog_hint_text");
@@ -115,19 +115,19 @@ public class DialogWindow extends FloatWindowView
     }
 
     @Override
-    public boolean onHidden(WindowContainer container) {
+    public boolean onHidden(FloatDialogHost container) {
         isShowing = false;
         return super.onHidden(container);
     }
 
     @Override
-    public boolean onClosed(WindowContainer container) {
+    public boolean onClosed(FloatDialogHost container) {
         isShowing = false;
         return super.onClosed(container);
     }
 
     @Override
-    public boolean onTouchBody(WindowContainer container, View view, MotionEvent event) {
+    public boolean onTouchBody(FloatDialogHost container, View view, MotionEvent event) {
         return super.onTouchBody(container, view, event);
     }
 

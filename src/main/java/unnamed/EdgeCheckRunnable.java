@@ -22,21 +22,21 @@ final class EdgeCheckRunnable implements Runnable {
         int targetX = 0;
         // Uses the same midpoint rule as SnapRunnable, but updates the side state instead of
         // animating.
-        if (x > halfWidth / 2 - task.owner.dockView.getWidth() / 2) {
+        if (x > halfWidth / 2 - task.owner.dockIcon.getWidth() / 2) {
             // 到右边
-            targetX = halfWidth - task.owner.dockView.getWidth();
+            targetX = halfWidth - task.owner.dockIcon.getWidth();
         }
         FloatDialogHost dialog = task.owner.getWindowManager().getWindow(task.owner.windowId);
         if (dialog != null) {
             StandOutLayoutParams params = dialog.getLayoutParams();
             params.x = targetX;
-            task.owner.getWindowManager().updateLayout(task.owner.windowId, params);
+            task.owner.getWindowManager().updateViewLayout(task.owner.windowId, params);
         }
-        if (x > halfWidth / 2 - task.owner.dockView.getWidth() / 2) {
+        if (x > halfWidth / 2 - task.owner.dockIcon.getWidth() / 2) {
             // 到右边
-            task.owner.updateSideState(true);
+            task.owner.postRestoreAnimation(true);
         } else {
-            task.owner.updateSideState(false);
+            task.owner.postRestoreAnimation(false);
         }
     }
 }

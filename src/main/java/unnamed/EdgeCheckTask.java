@@ -23,7 +23,7 @@ final class EdgeCheckTask extends TimerTask {
             if (owner.sideHelper != null && owner.isAtEdge(x, screenWidth)) {
                 screenWidth = PullUpLauncher.getScreenWidth(owner.service);
                 int[] location = new int[2];
-                owner.dockView.getLocationOnScreen(location);
+                owner.dockIcon.getLocationOnScreen(location);
                 x = location[0];
                 owner.handler.post(new EdgeCheckRunnable(this, x, screenWidth));
             }

@@ -102,7 +102,7 @@ public final class EditorRecommendHolder extends BaseIndexHolder implements Expo
             // wrapper order.
             GameItemView2 gameItemView = (GameItemView2) gridContainer.getChildAt(i);
             DownLoadItemDataWrapper wrapper = recommendData.dataWrapperList.get(i);
-            gameItemView.bind(wrapper);
+            gameItemView.bindData(wrapper);
 
             gameItemView.setOnClickListener(new RecommendItemClickListener(this, i));
             gameItemView.downloadButton.setOnClickListener(new RecommendDownloadClickListener(this, wrapper, i));
@@ -120,8 +120,8 @@ public final class EditorRecommendHolder extends BaseIndexHolder implements Expo
             Adm adm = recommendData.gamePics.adms.get(index);
             String url = adm.url;
             if (!TextUtils.isEmpty(url)) {
-                PageRouter.switchToPage((String) null, (JSONObject) null,
-                        StatReporter.buildAdClickParams(url, "sy", "rmyx", adm.adpId, adm.admId));
+                AppUtils.switchToPage((String) null, (JSONObject) null,
+                        StatReporter.buildStatUrl(url, "sy", "rmyx", adm.adpId, adm.admId));
 
                 Stat stat = recommendData.gamePicExStat.get(index).stat;
                 StatReporter.reportStatWithAction(stat, "ad_click");
@@ -129,7 +129,7 @@ public final class EditorRecommendHolder extends BaseIndexHolder implements Expo
                 StatReporter.reportBusinessLog("index", "rmyxjdt", null, null, String.valueOf(index + 1));
             }
         } catch (IndexOutOfBoundsException e) {
-            ErrorLogger.error(e);
+            Logger.error(e);
         }
     }
 

@@ -21,9 +21,9 @@ final class EntranceItemClickListener implements View.OnClickListener {
         // the URL at once.
         if (info.getNeedLogin()) {
             // 需要登录的页面;
-            LoginHelper.runAfterLogin(new EntranceJumpTask(holder, info));
+            ViewUtils.runAfterLogin(new EntranceJumpTask(holder, info));
         } else {
-            PageRouter.openUrl(info.getJumpUrl());
+            AppUtils.openUrl(info.getJumpUrl());
         }
 
         // 添加业务统计;

@@ -17,6 +17,6 @@ final class EntranceJumpTask implements Runnable {
 
     @Override
     public void run() {
-        PageRouter.openUrl(info.getJumpUrl());
+        AppUtils.openUrl(info.getJumpUrl());
     }
 }

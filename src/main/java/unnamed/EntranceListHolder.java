@@ -94,7 +94,7 @@ public final class EntranceListHolder extends BaseIndexHolder {
             // Resets to the placeholder before loading so a reused view never shows the previous
             // image while loading.
             itemView.icon.setImageResource(R.drawable.default_pic);
-            itemView.icon.display(imgUrl, ImageOptionsRegistry.getPicOptions(4));
+            itemView.icon.setImageUrlWithOptions(imgUrl, ImageOptionsRegistry.getPicOptions(4));
 
             final String title = info.getTitle();
             itemView.titleView.setText(title);

@@ -15,7 +15,7 @@ final class FaqClickListener implements View.OnClickListener {
 
   @Override
   public final void onClick(View v) {
-    if (!StringUtils2.isEmpty(faq.answerUrl)) {
+    if (!StringUtil.isEmpty(faq.answerUrl)) {
       AppUtils.openUrl(faq.answerUrl != null && faq.answerUrl.startsWith("http") ? "browser" : null, null, faq.answerUrl);
     }
   }

@@ -132,7 +132,7 @@ public final class FavoriteItemPresenter implements TopicActionListener {
         // shareInfo must be non-null here; an empty share URL makes this a no-op.
         String url = feedFavoriteInfo.shareInfo.getShareUrl();
         String defUrl = feedFavoriteInfo.shareInfo.getDefaultRemoteUrl();
-        if (StringUtils2.isEmpty(url)) {
+        if (StringUtil.isEmpty(url)) {
             return;
         }
         AppUtils.openUrlWithSource(url, defUrl);
@@ -143,7 +143,7 @@ public final class FavoriteItemPresenter implements TopicActionListener {
         FeedFavoriteInfo feedFavoriteInfo = (FeedFavoriteInfo) bindData;
         String url = feedFavoriteInfo.shareInfo.getShareUrl();
         String defUrl = feedFavoriteInfo.shareInfo.getDefaultRemoteUrl();
-        if (StringUtils2.isEmpty(url)) {
+        if (StringUtil.isEmpty(url)) {
             return;
         }
         AppUtils.openUrlWithSource(url, defUrl);

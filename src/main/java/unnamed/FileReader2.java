@@ -64,8 +64,8 @@ public final class FileReader2 {
         try {
             CacheStore3 cache = CacheStore3.getInstance();
             // A cached empty string counts as a miss, so the file is read again.
-            if (!TextUtils.isEmpty(cache.get(path))) {
-                result = cache.get(path);
+            if (!TextUtils.isEmpty(cache.getString(path))) {
+                result = cache.getString(path);
                 return result;
             }
 

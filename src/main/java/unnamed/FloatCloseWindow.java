@@ -82,17 +82,17 @@ public class FloatCloseWindow extends FloatWindowView {
 
                     boolean isInCloseArea = checkIfAtCloseArea(cls);
                     if (isInCloseArea) {
-                        tv.setTextColor(controller.context.getApplicationContext().getResources().getColor(R.color.floating_close_window_text_color_foucs));
+                        tv.setTextColor(manager.service.getApplicationContext().getResources().getColor(R.color.floating_close_window_text_color_foucs));
                         imageView.setImageResource(R.drawable.robot_icon_hide2);
                     } else {
-                        tv.setTextColor(controller.context.getApplicationContext().getResources().getColor(R.color.floating_close_window_text_color));
+                        tv.setTextColor(manager.service.getApplicationContext().getResources().getColor(R.color.floating_close_window_text_color));
                         imageView.setImageResource(R.drawable.robot_icon_hide);
                     }
 
                     // 发送通知给中转浮窗，让它知悉CloseWindow区域的状态
                     Bundle envent_data = new Bundle();
                     envent_data.putSerializable("is_in_close_area", isInCloseArea);
-                    controller.sendCommand(NavigateWindow.class, 4, envent_data);
+                    manager.sendCommand(NavigateWindow.class, 4, envent_data);
 
                     break;
                 }
@@ -109,7 +109,7 @@ public class FloatCloseWindow extends FloatWindowView {
                         ThreadPools.execute(new ConfigResetTask(this));
 
                         // 统计隐藏浮窗
-                        StatManager.getInstance().recordEventFull("float_hide", "xgj_all", FloatWindowService.getStatValue()+"", "");
+                        StatManager.getInstance().recordEventFull("float_hide", "xgj_all", FloatWindowService.getGameId()+"", "");
 
                     } else {
                         Logger.info("%s CloseWindow onReceiveCommand not in close area", "FloatingWindow#");

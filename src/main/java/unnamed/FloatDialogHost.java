@@ -112,7 +112,9 @@ public class FloatDialogHost extends FrameLayout {
                 touchInfo.moving = false;
                 touchInfo.longPressed = false;
                 removeCallbacks(longPressRunnable);
-                postDelayed(longPressRunnable, ViewConfiguration.getLongPressTimeout());
+                if (window.handleLongClick()) {
+                    postDelayed(longPressRunnable, ViewConfiguration.getLongPressTimeout());
+                }
                 manager.focus(containerId);
                 break;
             case MotionEvent.ACTION_MOVE:
@@ -131,7 +133,7 @@ public class FloatDialogHost extends FrameLayout {
         }
         boolean consumed = window.onTouchBody(this, view, event);
         if (!consumed && ViewUtils2.hasFlags(flags, WindowFlags.MOVABLE)
-                && !ViewUtils2.hasFlags(flags, WindowFlags.FLAG_NOT_MOVABLE)) {
+                && !ViewUtils2.hasFlags(flags, WindowFlags.FLAG_NOT_MOVABLE) && !window.onPrepareMove()) {
             handleMove(view, event);
             consumed = true;
         }

@@ -59,7 +59,7 @@ public class FloatMenuWindow extends BaseFloatWindowHolder {
      */
     public FloatMenuWindow(FloatWindowManager manager, Integer windowId) {
         super(manager, windowId);
-        ViewConfiguration config = ViewConfiguration.get(manager.context.getApplicationContext());
+        ViewConfiguration config = ViewConfiguration.get(manager.service.getApplicationContext());
         int touchSlop = config.getScaledTouchSlop();
         if (touchSlop <= 0) {
             touchSlop = 8;
@@ -134,7 +134,7 @@ public class FloatMenuWindow extends BaseFloatWindowHolder {
         FrameworkFacade.getInstance().getEnvironment().sendMessage("float_update_im_red_point_count");
 
         Bundle args = getBundleParams();
-        WindowFragmentManager mgr = getWindowFragmentManager();
+        FragmentStack mgr = getWindowFragmentManager();
 
         mgr.addFragment(R.id.fl_menu_container, LoginResultWindow.class, args);
     }
@@ -197,7 +197,7 @@ public class FloatMenuWindow extends BaseFloatWindowHolder {
     }
 
     @Override
-    protected final void onReShown(FloatDialogHost dialogHost, Bundle mReShownArgs) {
+    public final void onReShown(FloatDialogHost dialogHost, Bundle mReShownArgs) {
         super.onReShown(dialogHost, mReShownArgs);
     }
 
@@ -307,7 +307,7 @@ public class FloatMenuWindow extends BaseFloatWindowHolder {
                         contentData.putSerializable("changed_state", NavigateWindow.FloatState.CHAT);
                         contentData.putParcelable("transition_obj", transitionObj);
                         contentData.putString("changed_icon_url", transitionObj.iconUrl);
-                        SavedStateCreator5.sendCommand(NavigateWindow.class, 36, contentData);
+                        manager.sendCommand(NavigateWindow.class, 36, contentData);
                     }
                 }
                 break;

@@ -134,8 +134,8 @@ public class FloatRedPointManager extends BaseController {
             this.showParentRedPoint = true;
         }
         if (this.context != null) {
-            FloatWindowService.refreshWindow(this.context, FloatWindowService.class, FloatMainWindow.class);
-            FloatWindowService.refreshWindow(this.context, FloatWindowService.class, FloatBallWindow.class);
+            FloatWindowService.sendDataRequest(this.context, FloatWindowService.class, FloatMainWindow.class);
+            FloatWindowService.sendDataRequest(this.context, FloatWindowService.class, FloatBallWindow.class);
         }
 
         this.childNoteCount = totalChildNoteCount;
@@ -248,7 +248,7 @@ public class FloatRedPointManager extends BaseController {
                     this.updateRedPoint(key, 1);
                     this.lastNotification = notification;
                     if (this.context != null) {
-                        FloatWindowService.refreshFloatWindow(this.context, FloatWindowService.class);
+                        FloatWindowService.sendDataDefault(this.context, FloatWindowService.class);
                     }
 
                     hasNewRedPoint = true;

@@ -156,7 +156,7 @@ public class FloatSettingsWindow extends ImWindowBase implements View.OnClickLis
                     ThreadPools.execute(new SaveConfigRunnable(this));
                 }
                 // The service is stopped right away and does not wait for the save to finish.
-                FloatWindowService.stopService(context, FloatWindowService.class);
+                FloatWindowService.closeAll(context, FloatWindowService.class);
                 ToastUtil.showToast(R.string.close_window_tips, 4000);
                 break;
             default:

@@ -15,7 +15,7 @@ import jiuyou.gx.R;
 
 import standout.StandOutLayoutParams;
 
-public class FloatTransparentWindow extends FloatWindow2 {
+public class FloatTransparentWindow extends FloatWindowView {
 
     private float downX;
     private float downY;
@@ -52,7 +52,7 @@ public class FloatTransparentWindow extends FloatWindow2 {
     }
 
     @Override
-    public boolean onTouchBody(WindowContainer where, View view, MotionEvent event) {
+    public boolean onTouchBody(FloatDialogHost where, View view, MotionEvent event) {
         long duration = 0;
         float distance = 0.0F;
         switch (event.getAction()) {
@@ -95,7 +95,7 @@ public class FloatTransparentWindow extends FloatWindow2 {
                 duration = System.currentTimeMillis() - this.downTime;
                 distance = getDistance(this.downX, this.downY, event.getX(), event.getY());
                 if (duration <= 15 || distance <= 5) {
-                    where.getEditor().setPosition(0, 0);
+                    where.edit().setPosition(0, 0);
                 }
                 break;
         }

@@ -13,7 +13,7 @@ public final class FloatWindowConfigCreator implements Parcelable.Creator {
 
     @Override
     public final Object createFromParcel(Parcel source) {
-        return new FloatWindowConfig(source);
+        return new FloatWindowConfig(source, this);
     }
 
     @Override

@@ -35,7 +35,7 @@ public final class FloatWindowConfigManager {
 
     public final boolean updateFloatWindowConfig(FloatWindowConfigDao dao, FloatWindowConfig config) {
         if (null != config) {
-            long i = dao.updateConfig(config);
+            long i = dao.update(config);
             // A count of 0 from the dao counts as failure.
             return i != 0;
         }

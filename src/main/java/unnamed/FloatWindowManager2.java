@@ -78,9 +78,9 @@ public class FloatWindowManager2 {
 				// Records found by key are updated; new ones are inserted under the key built from
 				// gameId and package name.
 				if (isExist) {
-					gftDao.update3(config);
+					gftDao.update(config);
 				} else {
-					gftDao.insert3(config);
+					gftDao.insert(config);
 				}
 
 			} catch (ParseException e) {

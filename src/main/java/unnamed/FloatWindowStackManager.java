@@ -41,7 +41,7 @@ public final class FloatWindowStackManager {
         ImageLoader.DisplayOptions roundedOpts = roundedBuilder.setBitmapConfig(Bitmap.Config.RGB_565);
         roundedOpts.imageScaleType = ImageLoader.ScaleType.IN_SAMPLE_INT;
         // Rounded avatar with a thin white border
-        roundedOpts.postProcessor = new RoundedBorderProcessor(ToastUtil.dipToPx(this.application,
+        roundedOpts.postProcessor = new RoundedBitmapDisplayer2(ToastUtil.dipToPx(this.application,
                 21.0f), ToastUtil.dipToPx(this.application, 1.0f), this.application.getResources()
                 .getColor(R.color.white));
         this.roundedOptions = roundedOpts;
@@ -151,7 +151,7 @@ public final class FloatWindowStackManager {
      */
     public final void openDialogWindow(
             Context context,
-            WindowContainer container,
+            FloatDialogHost container,
             Class<? extends FragmentListener> targetFragment,
             int windowCode,
             String hintText,
@@ -173,7 +173,7 @@ public final class FloatWindowStackManager {
 
     public final void openFloatAddFriendDialogWindow(
             Context context,
-            WindowContainer container,
+            FloatDialogHost container,
             Class<? extends FragmentListener> targetFragment,
             int windowCode,
             String hintText,
@@ -206,6 +206,6 @@ public final class FloatWindowStackManager {
     }
 
     public final void changedNavigateIcon(FloatWindowManager manager, Bundle data) {
-        manager.sendCommandToWindow(FloatMenuWindow.class, 39, data);
+        manager.sendCommand(FloatMenuWindow.class, 39, data);
     }
 }

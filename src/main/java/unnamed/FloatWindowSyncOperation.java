@@ -83,7 +83,7 @@ public final class FloatWindowSyncOperation extends CheckGameInfoOperation {
                         }
                     }
                     if (arrayList2.size() > 0) {
-                        singleton.bulkInsert2(arrayList2);
+                        singleton.bulkInsert(arrayList2);
                     }
                     if (arrayList3.size() > 0) {
                         singleton.updateBatch(arrayList3);

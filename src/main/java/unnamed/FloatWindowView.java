@@ -35,9 +35,9 @@ public abstract class FloatWindowView extends WindowBase {
 		// Command 23 is sent after a configuration change; the layout params are refreshed only
 		// while the window is shown.
 		case 23: {
-			FloatDialogHost dialogWindow = getWindowManager().getHost(windowId);
+			FloatDialogHost dialogWindow = getWindowManager().getWindow(windowId);
 			if ((dialogWindow != null) && dialogWindow.isShown()) {
-				getWindowManager().updateLayoutParams(windowId, onRequestLayoutParams());
+				getWindowManager().updateViewLayout(windowId, onRequestLayoutParams());
 			}
 			break;
 		}

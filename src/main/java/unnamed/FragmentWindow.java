@@ -1,5 +1,6 @@
 package unnamed;
 
+import android.content.Context;
 import android.os.Bundle;
 import android.widget.FrameLayout;
 
@@ -9,9 +10,11 @@ public abstract class FragmentWindow extends WindowBase {
     private final FragmentStack windowFragmentManager = new FragmentStack(this);
 
     FrameLayout rootView;
+    public final Context context;
 
     public FragmentWindow(FloatWindowManager swm, int id) {
         super(swm, id);
+        context = swm.service;
     }
 
     public FragmentStack getWindowFragmentManager() {
@@ -24,7 +27,13 @@ public abstract class FragmentWindow extends WindowBase {
     }
 
     @Override
-    public boolean onShown(WindowContainer fromWindow, Bundle storedBundle) {
+    public boolean onReceiveCommand(Class target, int command, Bundle data) {
+        windowFragmentManager.sendCommand(target, command, data);
+        return true;
+    }
+
+    @Override
+    public boolean onShown(FloatDialogHost fromWindow, Bundle storedBundle) {
         boolean active = super.onShown(fromWindow, storedBundle);
         FragmentStack wfm = windowFragmentManager;
 
@@ -39,7 +48,7 @@ public abstract class FragmentWindow extends WindowBase {
     }
 
     @Override
-    public void onReShown(WindowContainer fromWindow, Bundle storedBundle) {
+    public void onReShown(FloatDialogHost fromWindow, Bundle storedBundle) {
         super.onReShown(fromWindow, storedBundle);
         FragmentStack wfm = windowFragmentManager;
 
@@ -52,7 +61,7 @@ public abstract class FragmentWindow extends WindowBase {
     }
 
     @Override
-    public boolean onHidden(WindowContainer toWindow) {
+    public boolean onHidden(FloatDialogHost toWindow) {
         boolean active = super.onHidden(toWindow);
         FragmentStack wfm = windowFragmentManager;
 
@@ -67,7 +76,7 @@ public abstract class FragmentWindow extends WindowBase {
     }
 
     @Override
-    public boolean onClosed(WindowContainer toWindow) {
+    public boolean onClosed(FloatDialogHost toWindow) {
         boolean handled = super.onClosed(toWindow);
         FragmentStack wfm = windowFragmentManager;
         // Every entry is released before the map is cleared, so closing the window leaves no

@@ -46,7 +46,7 @@ public final class GuessLikeHolder extends BaseDetailHolder {
                 for (int i = 0; i < gameInfo.dataWrapperList.size(); i++) {
                     final GameItemView2 gameItemView = itemViews.get(i);
                     final DownLoadItemDataWrapper wrapper = gameInfo.dataWrapperList.get(i);
-                    gameItemView.setData(wrapper);
+                    gameItemView.bindData(wrapper);
                     final int position = i;
                     gameItemView.setOnClickListener(new GuessLikeItemClickListener(this, position));
                     // Each download button keeps the wrapper it was bound with, so a rebind
@@ -81,7 +81,7 @@ public final class GuessLikeHolder extends BaseDetailHolder {
         final int size = gameInfo.dataWrapperList.size();
         for (int i = 0; i < size; i++) {
             GameItemView2 itemView2 = (GameItemView2) gameContainer.getChildAt(i);
-            itemView2.updateData(gameInfo.dataWrapperList.get(i));
+            itemView2.bindData(gameInfo.dataWrapperList.get(i));
         }
     }
 

@@ -24,8 +24,8 @@ final class HeadlineWordClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        PageRouter.switchToPage((String) null, (JSONObject) null,
-                StatReporter.buildAdClickParams(adm.url, "sy", "tt", adm.adpId, adm.admId));
+        AppUtils.switchToPage((String) null, (JSONObject) null,
+                StatReporter.buildStatUrl(adm.url, "sy", "tt", adm.adpId, adm.admId));
 
         // 广告点击统计
         Stat stat = Stat.create(adm, "ad_click", "sy");

@@ -38,7 +38,7 @@ public final class ImageCompressor {
             options.inJustDecodeBounds = false;
         } catch (Exception e) {
         } finally {
-            StreamUtils.closeQuietly(inputStream);
+            IoUtils.closeQuietly(inputStream);
         }
         return options;
     }
@@ -71,7 +71,7 @@ public final class ImageCompressor {
         } catch (Exception e) {
         } catch (OutOfMemoryError e2) {
         } finally {
-            StreamUtils.closeQuietly(inputStream);
+            IoUtils.closeQuietly(inputStream);
         }
         return bitmap;
     }
@@ -127,7 +127,7 @@ public final class ImageCompressor {
                 z = true;
             } catch (Exception e) {
             } finally {
-                StreamUtils.closeQuietly(bufferedOutputStream);
+                IoUtils.closeQuietly(bufferedOutputStream);
             }
             if (bitmap.isRecycled()) {
                 return z;

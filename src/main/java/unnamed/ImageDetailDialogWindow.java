@@ -19,7 +19,7 @@ import jiuyou.gx.R;
 
 import standout.StandOutLayoutParams;
 
-public class ImageDetailDialogWindow extends FloatWindow2 implements View.OnClickListener {
+public class ImageDetailDialogWindow extends FloatWindowView implements View.OnClickListener {
     private int windowId;
     private TextView nameView;
     private TextView infoView;
@@ -69,7 +69,7 @@ public class ImageDetailDialogWindow extends FloatWindow2 implements View.OnClic
     }
 
     @Override
-    public boolean onShown(WindowContainer where, Bundle bundle) {
+    public boolean onShown(FloatDialogHost where, Bundle bundle) {
         this.windowId = bundle.getInt("dialog_window_id");
         int width = bundle.getInt("dialog_container_width");
         int height = bundle.getInt("dialog_container_height");
@@ -77,8 +77,8 @@ public class ImageDetailDialogWindow extends FloatWindow2 implements View.OnClic
                 service, onRequestWindowFlags(), width, height,
                 Integer.MIN_VALUE + 1,
                 Integer.MIN_VALUE + 1);
-        this.getWindowManager().updateViewLayout(this.window, params);
-        where.getEditor().setPosition(bundle.getInt("dialog_margin_x"), bundle.getInt("dialog_margin_y"));
+        this.getWindowManager().updateViewLayout(super.windowId, params);
+        where.edit().setPosition(bundle.getInt("dialog_margin_x"), bundle.getInt("dialog_margin_y"));
 
         this.dialogWindowCode = bundle.getInt("dialog_dialog_window_code");
         String name = bundle.getString("dialog_dialog_hint_text");
@@ -116,19 +116,19 @@ public class ImageDetailDialogWindow extends FloatWindow2 implements View.OnClic
 
 
     @Override
-    public boolean onHidden(WindowContainer where) {
+    public boolean onHidden(FloatDialogHost where) {
         isShowing = false;
         return super.onHidden(where);
     }
 
     @Override
-    public boolean onClosed(WindowContainer where) {
+    public boolean onClosed(FloatDialogHost where) {
         isShowing = false;
         return super.onClosed(where);
     }
 
     @Override
-    public boolean onTouchBody(WindowContainer where, View view, MotionEvent event) {
+    public boolean onTouchBody(FloatDialogHost where, View view, MotionEvent event) {
         return super.onTouchBody(where, view, event);
     }
 
@@ -142,12 +142,12 @@ public class ImageDetailDialogWindow extends FloatWindow2 implements View.OnClic
             bundle.putInt("dialog_dialog_window_code", this.dialogWindowCode);
 
             if (this.buttonText.equals(service.getString(R.string.txt_chat))) {
-                dispatcher.sendData(windowId, 57, bundle);
+                manager.sendCommandById(windowId, 57, bundle);
             } else if (this.buttonText.equals(service.getString(R.string.txt_chat_add))) {
                 StatManager.getInstance().recordEvent("btn_addfriend", "");
                 ToastUtil.showToast(R.string.float_window_have_sent_and_wait);
                 isShowing = false;
-                dispatcher.sendData(windowId, 57, bundle);
+                manager.sendCommandById(windowId, 57, bundle);
             }
         }
 
@@ -164,6 +164,6 @@ public class ImageDetailDialogWindow extends FloatWindow2 implements View.OnClic
         FloatWindowService.closeWindow(this.service, FloatWindowService.class, ImageDetailDialogWindow.class);
         Bundle bundle = new Bundle();
         bundle.putInt("dialog_dialog_window_code", this.dialogWindowCode);
-        this.dispatcher.sendData(this.windowId, 32, bundle);
+        this.manager.sendCommandById(this.windowId, 32, bundle);
     }
 }

@@ -32,7 +32,7 @@ final class ImageSaveTask implements Runnable {
             // e.g. "/cache/abc" becomes "abc.jpg".
             File file = new File(externalStoragePublicDirectory, path.substring(path.lastIndexOf(47) + 1) + ".jpg");
             fileOutputStream = new FileOutputStream(file);
-            StreamUtils.copy(fileInputStream, fileOutputStream);
+            IoUtils.copy(fileInputStream, fileOutputStream);
             ToastUtil.showToast(new StringBuilder("已保存到 ").append(file.getAbsolutePath()).toString());
             // The media scan broadcast makes the copied file visible in gallery apps.
             this.app.sendBroadcast(new Intent("android.intent.action.MEDIA_SCANNER_SCAN_FILE", Uri.parse("file://" + file.getAbsolutePath())));
@@ -40,7 +40,7 @@ final class ImageSaveTask implements Runnable {
             Logger.error("save file error: %s", e.getMessage());
             ToastUtil.showToast("保存图片失败");
         } finally {
-            StreamUtils.closeQuietly(fileOutputStream);
+            IoUtils.closeQuietly(fileOutputStream);
         }
     }
 }

@@ -116,7 +116,7 @@ public final class ImageUploadTask3 extends BaseRequestOperation {
       Logger.logException(e);
       throw new NetworkException("file upload fail");
     } finally {
-      StreamUtils.closeQuietly(reader);
+      IoUtils.closeQuietly(reader);
     }
   }
 }

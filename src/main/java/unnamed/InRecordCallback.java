@@ -13,9 +13,9 @@ import java.util.ArrayList;
 final class InRecordCallback implements BaseRequestTask.ParcelableCallback {
 
     final GuildRecordTasks.InRecordTask task;
-    final LoadCallback2 callback;
+    final RequestCallback2 callback;
 
-    InRecordCallback(GuildRecordTasks.InRecordTask inrecordtask, LoadCallback2 loadcallback2) {
+    InRecordCallback(GuildRecordTasks.InRecordTask inrecordtask, RequestCallback2 loadcallback2) {
         task = inrecordtask;
         callback = loadcallback2;
     }

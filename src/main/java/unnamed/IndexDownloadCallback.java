@@ -29,18 +29,18 @@ public final class IndexDownloadCallback
   public final void onDownloadStateChanged(List<? extends DownLoadItemDataWrapper> items)
   {
     // Download, follow and upgrade changes all go through the same update.
-    IndexFragment.updateDownloadState(items, this.holder, this.position);
+    IndexFragment.refreshItemHolder(items, this.holder, this.position);
   }
 
   @Override
   public final void onFollowStateChanged(List<? extends DownLoadItemDataWrapper> items)
   {
-    IndexFragment.updateDownloadState(items, this.holder, this.position);
+    IndexFragment.refreshItemHolder(items, this.holder, this.position);
   }
 
   @Override
   public final void onUpgradeStateChanged(List<? extends DownLoadItemDataWrapper> items)
   {
-    IndexFragment.updateDownloadState(items, this.holder, this.position);
+    IndexFragment.refreshItemHolder(items, this.holder, this.position);
   }
 }

@@ -25,7 +25,7 @@ public final class IndexMessageGuideRunnable
     // The icon is offset by 26dp horizontally and 41dp vertically from the button.
     int offsetX = IndexFragment.getGameApplication(this.fragment).getResources().getDimensionPixelSize(R.dimen.margin_26dp);
     int offsetY = IndexFragment.getBrivoViaApplication(this.fragment).getResources().getDimensionPixelSize(R.dimen.margin_41dp);
-    IndexFragment.getMaskLayout(this.fragment).showTargetIcon(imButton, R.drawable.ng_homepage_img_imtips, MaskTarget.Style.DEFAULT, 0, offsetX, offsetY);
+    IndexFragment.getMaskLayout(this.fragment).showTargetIcon(imButton, R.drawable.ng_homepage_img_imtips, MaskConstants.AnchorPosition.LEFT, 0, offsetX, offsetY);
     // Set after showing so that dismissing the mask records that the guide was seen.
     IndexFragment.getMaskLayout(this.fragment).listener = new MessageGuideDismissListener(this);
   }

@@ -55,7 +55,7 @@ public final class IndexToolBarListener
   public final void onMoreClick()
   {
     PageConfig pageConfig = new PageConfig();
-    ShareHelper.getInstance().share(IndexFragment.getApplication(this.fragment), IndexFragment.getToolBar(this.fragment), "sy", pageConfig, null);
+    ShareHelper.getInstance().showWithStat(IndexFragment.getApplication(this.fragment), IndexFragment.getToolBar(this.fragment), "sy", pageConfig, null);
   }
 
   /**

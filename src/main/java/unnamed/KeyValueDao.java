@@ -37,7 +37,7 @@ public class KeyValueDao {
             return result;
         }
         catch (Exception exception) {
-            ExceptionLogger.logError(exception);
+            Logger.logError(exception);
             return -1;
         }
     }
@@ -60,7 +60,7 @@ public class KeyValueDao {
                 updated = this.context.getContentResolver().update(CONTENT_URI, contentValues, "key=?", whereArgs);
             }
             catch (Exception exception) {
-                ExceptionLogger.logError(exception);
+                Logger.logError(exception);
             }
         }
         return updated;
@@ -93,7 +93,7 @@ public class KeyValueDao {
             }
         }
         catch (Exception exception) {
-            ExceptionLogger.logError(exception);
+            Logger.logError(exception);
         }
         finally {
             // The cursor is closed on every path, including after an exception while reading

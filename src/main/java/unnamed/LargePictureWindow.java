@@ -81,12 +81,12 @@ public class LargePictureWindow extends FloatWindowView implements View.OnClickL
     }
 
     @Override
-    public void onPrepareShow(WindowContainer from, WindowContainer request) {
+    public void onPrepareShow(FloatDialogHost from, FloatDialogHost request) {
         super.onPrepareShow(from, request);
     }
 
     @Override
-    public boolean onShown(WindowContainer container, Bundle data) {
+    public boolean onShown(FloatDialogHost container, Bundle data) {
         try {
             // A null bundle or an empty URL shows the window with no image loaded.
             if (data == null) {
@@ -130,7 +130,7 @@ public class LargePictureWindow extends FloatWindowView implements View.OnClickL
     }
 
     @Override
-    public boolean onHidden(WindowContainer container) {
+    public boolean onHidden(FloatDialogHost container) {
         // Hiding closes the viewer so it never lingers hidden with its bitmap.
         FloatWindowService.closeWindow(this.service,
                 FloatWindowService.class,
@@ -139,12 +139,12 @@ public class LargePictureWindow extends FloatWindowView implements View.OnClickL
     }
 
     @Override
-    public boolean onClosed(WindowContainer container) {
+    public boolean onClosed(FloatDialogHost container) {
         return super.onClosed(container);
     }
 
     @Override
-    public boolean onTouchBody(WindowContainer container, View view, MotionEvent event) {
+    public boolean onTouchBody(FloatDialogHost container, View view, MotionEvent event) {
         return super.onTouchBody(container, view, event);
     }
 

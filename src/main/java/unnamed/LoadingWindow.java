@@ -43,7 +43,7 @@ public class LoadingWindow
     }
 
     @Override
-    public boolean onShown(WindowContainer container, Bundle data) {
+    public boolean onShown(FloatDialogHost container, Bundle data) {
         // A null bundle or an empty "msg" keeps the layout's default text.
         if (data != null) {
             String msg = data.getString("msg");
@@ -57,6 +57,6 @@ public class LoadingWindow
     @Override
     public void onBackKeyPressed() {
        // Back removes only this window and leaves the rest of the stack alone.
-       getWindowManager().removeWindow(windowIndex);
+       getWindowManager().closeWindow(this);
     }
 }

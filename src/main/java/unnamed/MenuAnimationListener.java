@@ -25,7 +25,7 @@ final class MenuAnimationListener implements Animation.AnimationListener {
     public void onAnimationEnd(Animation animation) {
         window.animating = false;
         if (FloatWindowService.isFloatWindowShown()) {
-            FloatWindowService.showWindow(window.context,
+            FloatWindowService.show(window.context,
                     FloatWindowService.class, NavigateWindow.class);
         }
     }

@@ -74,7 +74,7 @@ public final class MessagePopupView extends BasePopupView implements View.OnClic
             case R.id.iv_msg_close:
                 StatManager.getInstance().recordEvent("btn_closemsg", "xgj_xxyl");
 
-                FloatWindowService.switchWindows(context, FloatWindowService.class, NavigateWindow.class, FloatWindowService.class);
+                FloatWindowService.sendData(context, FloatWindowService.class, NavigateWindow.class, FloatWindowService.class);
 
                 SharedPreferences pref = this.context.getSharedPreferences("brivovia_floating", 4);
                 int clickCloseCount = pref.getInt("shared_prefs_new_msg_preview_click_close_count", 0);

@@ -28,7 +28,7 @@ final class MoreClickListener implements View.OnClickListener {
             FrameworkFacade.getInstance().getEnvironment().startFragment(CategoryRankFragment.class.getName(), bundle);
 
             // 更多业务统计监控;
-            EventRecorder.getInstance().recordEvent("btn_getmore", owner.statPrefix);
+            StatManager.getInstance().recordEvent("btn_getmore", owner.statPrefix);
             StatReporter.reportBusinessLog("index", owner.typeCode, null, null, "1");
 
         }

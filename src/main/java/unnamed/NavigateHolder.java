@@ -32,7 +32,7 @@ public final class NavigateHolder extends BaseIndexHolder implements ResourceRea
         super(itemView);
         // One options object is shared by the new, online and crack game listeners.
         JSONObject options = new JSONObject();
-        JsonHelper.putOption(options, "showToolBarOption");
+        ToastUtil.putFlag(options, "showToolBarOption");
 
         // 新游;
         LinearLayout entranceContainer = (LinearLayout) itemView;

@@ -19,7 +19,7 @@ import org.json.JSONObject;
 /**
  * Header section: an auto-scrolling slide view above a row of three nav buttons.
  */
-public final class NavigateHolder2 extends BaseIndexItemHolder implements ExposureView.OnSlideClickListener {
+public final class NavigateHolder2 extends BaseIndexItemHolder implements ExposureView.Listener {
     public ExposureView slideView;
     SingleGameNavigateData navigateData;
     TextView categoryButton;
@@ -46,7 +46,7 @@ public final class NavigateHolder2 extends BaseIndexItemHolder implements Exposu
         slideView.setId(R.id.recommend_slideView);
         slideView.setLayoutParams(lpParam);
         // Slide clicks come back to onSlideClick here.
-        slideView.slideClickListener = this;
+        slideView.listener = this;
         contentContainer.addView(slideView);
 
         JSONObject params = new JSONObject();
@@ -93,9 +93,9 @@ public final class NavigateHolder2 extends BaseIndexItemHolder implements Exposu
     public final void bindData() {
         // Exposure and auto scroll start only when both the urls and the stats are there.
         if (navigateData.imageUrls != null && navigateData.gamePicExStat != null) {
-            slideView.setImageUrls(navigateData.imageUrls);
+            slideView.setImages(navigateData.imageUrls);
             reportExposure(slideView, navigateData.gamePicExStat);
-            slideView.startAutoScroll();
+            slideView.start();
         }
 
         if (navigateData.navigateArray != null) {
@@ -136,7 +136,7 @@ public final class NavigateHolder2 extends BaseIndexItemHolder implements Exposu
     }
 
     @Override
-    public final void onSlideClick() {
+    public final void onSlideAdClick() {
         try {
             // The current slide index is used to pick the ad from gamePics and the stat from
             // gamePicExStat.
@@ -161,7 +161,7 @@ public final class NavigateHolder2 extends BaseIndexItemHolder implements Exposu
     public final void onViewAttached() {
         // Scrolling restarts on attach only after data has been bound.
         if (slideView != null && bound) {
-            slideView.startAutoScroll();
+            slideView.start();
         }
     }
 
@@ -169,7 +169,7 @@ public final class NavigateHolder2 extends BaseIndexItemHolder implements Exposu
     public final void onViewDetached() {
         // Stops the auto scroll while off screen; onViewAttached starts it again.
         if (slideView != null) {
-            slideView.stopAutoScroll();
+            slideView.stop();
         }
     }
 }

@@ -58,7 +58,7 @@ public class NavigateWindow extends FloatWindowView implements INotify, Animatio
     String lastPosition;
     private boolean iconHidden = false;
     private boolean messageNotified = false;
-    private NGImageView dockIcon;
+    NGImageView dockIcon;
     private ImageView redPointView;
     /** 浮标嵌EDGE*/
     ViewAnimationController sideHelper;
@@ -88,7 +88,7 @@ public class NavigateWindow extends FloatWindowView implements INotify, Animatio
         super(windowManager, id);
         AccountState.getInstance().getAccountInfo();
         startTime = TimeUtil.now();
-        Context c = windowManager.context.getApplicationContext();
+        Context c = windowManager.service.getApplicationContext();
         Resources resources = c.getResources();
         windowWidth = resources.getDimensionPixelOffset(R.dimen.floating_nav_window_width);
         int rippleSize = resources.getDimensionPixelOffset(R.dimen.floating_nav_window_ripple_width_and_height);
@@ -148,9 +148,9 @@ public class NavigateWindow extends FloatWindowView implements INotify, Animatio
      * after the commit. inScreen becomes false whenever either edge needed correcting.
      */
     private int[] keepInScreen(int x, int y, FloatDialogHost manager) {
-        int screenWidth = Utility.getScreenWidth(service);
+        int screenWidth = PullUpLauncher.getScreenWidth(service);
         // The screen height result is not used.
-        Utility.getScreenHeight(service);
+        PullUpLauncher.getScreenHeight(service);
         int buttonSize = dockIcon.getWidth();
         boolean atLeftEdge = x < 0;
         boolean atRightEdge = x > screenWidth - buttonSize;
@@ -159,17 +159,17 @@ public class NavigateWindow extends FloatWindowView implements INotify, Animatio
         if (atRightEdge) {
             manager.edit().setPosition(screenWidth - contentView.getWidth(), y).commit();
         }
-        lastX = manager.getWindowParams().x;
-        lastY = manager.getWindowParams().y;
+        lastX = manager.getLayoutParams().x;
+        lastY = manager.getLayoutParams().y;
         Logger.d("NavigateWindow# KeepInScreen x:%d ,y:%d ", lastX,lastY);
         inScreen = !atLeftEdge && !atRightEdge;
         return new int[]{lastX, lastY};
     }
     @Override
     public boolean onTouchBody(FloatDialogHost manager, View view, MotionEvent event) {
-        final int screenWidth = Utility.getScreenWidth(service);
-        int x = manager.getWindowParams().x;
-        int y = manager.getWindowParams().y;
+        final int screenWidth = PullUpLauncher.getScreenWidth(service);
+        int x = manager.getLayoutParams().x;
+        int y = manager.getLayoutParams().y;
         // Once a long press is pending, move events are swallowed here so the base class never
         // drags the window.
         if (longPressPending && event.getAction() == MotionEvent.ACTION_MOVE) {
@@ -205,7 +205,7 @@ public class NavigateWindow extends FloatWindowView implements INotify, Animatio
                         setState(FloatState.DEFAULT);
                     } else {
                         setState(FloatState.CHAT);
-                        touchDownX = manager.getWindowParams().x;
+                        touchDownX = manager.getLayoutParams().x;
                         // A chat touch that starts exactly at the left edge widens the hit area by
                         // 20 px. This is added to the radius in every isWithinTouchRadius call for
                         // this gesture.
@@ -228,7 +228,7 @@ public class NavigateWindow extends FloatWindowView implements INotify, Animatio
                     // The floating close target is hidden so it cannot be reached during a
                     // recording.
                     if (manager.touchInfo.longPressed) {
-                        FloatWindowService.hide(service, FloatWindowService.class, FloatCloseWindow.class);
+                        FloatWindowService.hideWindow(service, FloatWindowService.class, FloatCloseWindow.class);
                         int touchX = Math.round(event.getX());
                         int touchY = Math.round(event.getY());
                         Logger.d("NavigateWindow# debug touchX:" + touchX + " touchY:" + touchY);
@@ -262,7 +262,7 @@ public class NavigateWindow extends FloatWindowView implements INotify, Animatio
                             bundle.putSerializable("cls", NavigateWindow.class);
                             // Command 1 tells the close window a drag began. Command 2 on
                             // ACTION_UP tells it the drag ended and passes windowInfo along.
-                            hostManager.sendCommand(FloatCloseWindow.class, 1, bundle);
+                            getWindowManager().sendCommand(FloatCloseWindow.class, 1, bundle);
                             lastX = x;
                             lastY = y;
                         }
@@ -280,7 +280,7 @@ public class NavigateWindow extends FloatWindowView implements INotify, Animatio
                     Bundle bundle = new Bundle();
                     bundle.putSerializable("cls", NavigateWindow.class);
                     bundle.putParcelable("float_window_info", windowInfo);
-                    hostManager.sendCommand(FloatCloseWindow.class, 2, bundle);
+                    getWindowManager().sendCommand(FloatCloseWindow.class, 2, bundle);
                     lastX = x;
                     lastY = y;
                     // Dropping within 5 px of the left edge resets to DEFAULT without snapping,
@@ -328,8 +328,8 @@ public class NavigateWindow extends FloatWindowView implements INotify, Animatio
                                 }
                             }
                         } else {
-                            int positionX = manager.getWindowParams().x;
-                            int positionY = manager.getWindowParams().y;
+                            int positionX = manager.getLayoutParams().x;
+                            int positionY = manager.getLayoutParams().y;
                             // Near an edge means within a fifth of the view width of either side.
                             // The window is then clamped into the screen and, unless minimized,
                             // snapped to the side straight away (delay 0).
@@ -345,8 +345,8 @@ public class NavigateWindow extends FloatWindowView implements INotify, Animatio
                             }
                         }
                     }
-                    FloatWindowService.hide(service, FloatWindowService.class, RecordingDockWindow.class);
-                    FloatWindowService.hide(service, FloatWindowService.class, FloatCloseWindow.class);
+                    FloatWindowService.hideWindow(service, FloatWindowService.class, RecordingDockWindow.class);
+                    FloatWindowService.hideWindow(service, FloatWindowService.class, FloatCloseWindow.class);
                     // Focus goes back to this window after the drag so it keeps receiving touches
                     // over the other floating windows just shown or hidden.
                     getWindowManager().focus(windowId);
@@ -423,13 +423,13 @@ public class NavigateWindow extends FloatWindowView implements INotify, Animatio
                 }
                 dragging = false;
                 // 广播消失关闭,防止背景太淡后没有广播通知消失
-                FloatWindowService.hide(service, FloatWindowService.class, FloatCloseWindow.class);
-                FloatWindowService.hide(service, FloatWindowService.class, RecordingDockWindow.class);
+                FloatWindowService.hideWindow(service, FloatWindowService.class, FloatCloseWindow.class);
+                FloatWindowService.hideWindow(service, FloatWindowService.class, RecordingDockWindow.class);
                 // Returning false here means the base class never sees ACTION_UP for click or
                 // drag.
                 return false;
             case MotionEvent.ACTION_CANCEL:
-                FloatWindowService.hide(service, FloatWindowService.class, RecordingDockWindow.class);
+                FloatWindowService.hideWindow(service, FloatWindowService.class, RecordingDockWindow.class);
                 dragging = false;
                 break;
         }
@@ -487,7 +487,7 @@ public class NavigateWindow extends FloatWindowView implements INotify, Animatio
                 // that mode, and consumes the command without passing it to the base class.
                 if (!showsNotification) {
                     FloatDialogHost manager = getWindowManager().getWindow(windowId);
-                    final int screenHeight = Utility.getScreenHeight(service);
+                    final int screenHeight = PullUpLauncher.getScreenHeight(service);
                     manager.edit().setPosition(0, screenHeight / 5).commit();
                     return true;
                 }
@@ -587,9 +587,9 @@ public class NavigateWindow extends FloatWindowView implements INotify, Animatio
             FloatDialogHost manager = getWindowManager().getWindow(windowId);
             boolean atRight = false;
             if (manager != null) {
-                StandOutLayoutParams params = manager.getWindowParams();
+                StandOutLayoutParams params = manager.getLayoutParams();
                 if (params != null) {
-                    int screenWidth = Utility.getScreenWidth(service);
+                    int screenWidth = PullUpLauncher.getScreenWidth(service);
                     if (params.x > screenWidth / 2 - contentView.getWidth() / 2) {
                         atRight = true;
                     }
@@ -599,7 +599,7 @@ public class NavigateWindow extends FloatWindowView implements INotify, Animatio
             // KEEP_INSIDE_SCREEN, so the host is expected to clamp it to the right edge. The
             // left/right choice uses the centre test (x beyond half the screen minus half the
             // view).
-            container.getWindowParams().x = atRight ? Integer.MAX_VALUE : 0;
+            container.getLayoutParams().x = atRight ? Integer.MAX_VALUE : 0;
         }
     }
 
@@ -684,7 +684,7 @@ public class NavigateWindow extends FloatWindowView implements INotify, Animatio
                     // after AUTO_DISMISS_TIPS (2000 ms). hasPendingTips makes the next touch only
                     // dismiss it.
                     hideHelper = new SlideAnimationHelper(dockIcon);
-                    final int d = Utility.getScreenHeight(service);
+                    final int d = PullUpLauncher.getScreenHeight(service);
                     dialogHost.edit().setPosition(0, d / 5).commit();
                     showTipsPopup();
                     View v = contentView;
@@ -708,7 +708,7 @@ public class NavigateWindow extends FloatWindowView implements INotify, Animatio
                 }
             } else {
                 // A show without game info closes this window. The code below still reads arg.
-                FloatWindowService.close(service, FloatWindowService.class, getClass());
+                FloatWindowService.closeWindow(service, FloatWindowService.class, getClass());
             }
             // 录音成功关闭浮标直接贴边
             float startX = arg.getFloat("start_position_x", -1);
@@ -846,7 +846,7 @@ public class NavigateWindow extends FloatWindowView implements INotify, Animatio
         }
     }
 
-    private boolean isAtEdge(int x, int screenWidth) {
+    boolean isAtEdge(int x, int screenWidth) {
         // Near the edge means within a fifth of the view width of the left side, or the mirrored
         // band on the right. For example, a 100 px view on a 1080 px screen counts as at the edge
         // for x <= 20 or x >= 960.
@@ -861,7 +861,7 @@ public class NavigateWindow extends FloatWindowView implements INotify, Animatio
         toSideTimer.schedule(new EdgeCheckTask(this), delay);
     }
 
-    private void postSideAnimation(boolean isRight) {
+    void postSideAnimation(boolean isRight) {
         handler.post(new HideRunnable(this, isRight));
     }
 
@@ -887,7 +887,7 @@ public class NavigateWindow extends FloatWindowView implements INotify, Animatio
                 new ChatMessageProcessor(message), "float-navi");
     }
 
-    private void setState(FloatState newState) {
+    void setState(FloatState newState) {
         Logger.d("%s NavigateWindow state change, state = %s", "FloatingWindow#", newState);
         state = newState;
         // HIDE never becomes lastVisibleState, so a later touch can restore the state shown before
@@ -925,7 +925,7 @@ public class NavigateWindow extends FloatWindowView implements INotify, Animatio
             voiceRecorder.onCancel();
         }
         Resources resources = service.getResources();
-        float screenWidth = Utility.getScreenWidth(service);
+        float screenWidth = PullUpLauncher.getScreenWidth(service);
         float top = resources.getDimensionPixelOffset(R.dimen.floating_content_window_padding);
         // The menu's target x on the right side is the screen width minus the menu width minus the
         // padding. The same padding is the left target x and the target y.
@@ -933,9 +933,9 @@ public class NavigateWindow extends FloatWindowView implements INotify, Animatio
                 - resources.getDimensionPixelOffset(R.dimen.floating_menu_window_width) - top;
         float toX = toRight ? distance : top;
         TransitionObject transitionObject = new TransitionObject();
-        transitionObject.fromX = manager.getWindowParams().x;
+        transitionObject.fromX = (float) manager.getLayoutParams().x;
         transitionObject.toX = toX;
-        transitionObject.fromY = manager.getWindowParams().y;
+        transitionObject.fromY = (float) manager.getLayoutParams().y;
         transitionObject.toY = top;
         transitionObject.hasPoint = hasPoint;
         transitionObject.isRight = toRight;
@@ -957,10 +957,10 @@ public class NavigateWindow extends FloatWindowView implements INotify, Animatio
         if (!firstOpen) {
             FrameworkFacade.getInstance().getEnvironment()
                     .sendMessage("float_set_show_parent_red_point", parentRedPointStatusArg);
-            FloatWindowService.show(service, FloatWindowService.class, FloatMenuWindow.class,bundle);
-            FloatWindowService.hide(service, FloatWindowService.class, getClass());
+            FloatWindowService.showWindow(service, FloatWindowService.class, FloatMenuWindow.class,bundle);
+            FloatWindowService.hideWindow(service, FloatWindowService.class, getClass());
         } else {
-            FloatWindowService.hide(service, FloatWindowService.class, FloatMenuWindow.class,bundle);
+            FloatWindowService.create(service, FloatWindowService.class, FloatMenuWindow.class,bundle);
         }
 
     }
@@ -1028,7 +1028,7 @@ public class NavigateWindow extends FloatWindowView implements INotify, Animatio
         if (manager == null)
             return;
         Resources resources = manager.getContext().getResources();
-        StandOutLayoutParams params = manager.getWindowParams();
+        StandOutLayoutParams params = manager.getLayoutParams();
         params.width = resources.getDimensionPixelOffset(R.dimen.floating_nav_window_width);
         params.height = resources.getDimensionPixelOffset(R.dimen.floating_nav_window_width);
         ((FrameLayout.LayoutParams) redPointView.getLayoutParams()).gravity = Gravity.RIGHT;
@@ -1094,7 +1094,7 @@ public class NavigateWindow extends FloatWindowView implements INotify, Animatio
     public void onAnimationEnd(Animation animation, boolean isRight) {
         FloatDialogHost manager = getWindowManager().getWindow(windowId);
         if (manager != null) {
-            StandOutLayoutParams params = manager.getWindowParams();
+            StandOutLayoutParams params = manager.getLayoutParams();
             int width = params.width;
             // Integer division truncates before the multiply. A width of 125 gives 125 / 10 * 5 =
             // 60, not 62, so the docked width is always a multiple of 5 and at most half the
@@ -1171,10 +1171,10 @@ public class NavigateWindow extends FloatWindowView implements INotify, Animatio
                 TransitionObject transitionObject = new TransitionObject();
                 // The recording window starts at the dock position shifted up and left by the
                 // ripple offset, so the larger ripple stays centred on the icon.
-                transitionObject.fromX = dialogHost.getWindowParams().x - rippleOffset;
-                transitionObject.fromY = dialogHost.getWindowParams().y - rippleOffset;
-                transitionObject.toX = 0;
-                transitionObject.toY = 0;
+                transitionObject.fromX = (float) (dialogHost.getLayoutParams().x - rippleOffset);
+                transitionObject.fromY = (float) (dialogHost.getLayoutParams().y - rippleOffset);
+                transitionObject.toX = 0f;
+                transitionObject.toY = 0f;
                 transitionObject.hasPoint = false;
                 transitionObject.isRight = false;
                 transitionObject.isBack = false;
@@ -1184,7 +1184,7 @@ public class NavigateWindow extends FloatWindowView implements INotify, Animatio
                 }
                 final Bundle bundle = new Bundle();
                 bundle.putParcelable("transition_obj", transitionObject);
-                FloatWindowService.show(service, FloatWindowService.class, RecordingDockWindow.class,bundle);
+                FloatWindowService.showWindow(service, FloatWindowService.class, RecordingDockWindow.class,bundle);
             }
         }
     }

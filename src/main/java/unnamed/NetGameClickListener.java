@@ -19,7 +19,7 @@ final class NetGameClickListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         // Uses the same shared options as the new-game entry.
-        PageRouter.switchToTabWithParams("netgame", -1, "/netgame.html", options);
+        AppUtils.switchToTabWithParams("netgame", -1, "/netgame.html", options);
         // 添加业务统计;
         StatReporter.reportBusinessLog("index", "wy", null, null, "1");
     }

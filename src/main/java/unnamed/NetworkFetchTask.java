@@ -18,9 +18,9 @@ final class NetworkFetchTask implements Runnable {
     /**
      * 回调
      */
-    final LoadCallback2 callback;
+    final RequestCallback2 callback;
 
-    NetworkFetchTask(PagedDataLoader pagedDataLoader, RequestParams requestParams, LoadCallback2 loadCallback2) {
+    NetworkFetchTask(PagedDataLoader pagedDataLoader, RequestParams requestParams, RequestCallback2 loadCallback2) {
 
         loader = pagedDataLoader;
         params = requestParams;

@@ -19,7 +19,7 @@ final class NewGameClickListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         // A tab index of -1 is passed together with the page path and the shared options.
-        PageRouter.switchToTabWithParams("common", -1, "/newgame.html", options);
+        AppUtils.switchToTabWithParams("common", -1, "/newgame.html", options);
 
         // 添加业务统计;
         StatReporter.reportBusinessLog("index", "xy", null, null, "1");

@@ -35,7 +35,7 @@ implements Parcelable.Creator {
             newGamePkgInfo.newGameJson = new JSONObject(parcel.readString());
         }
         catch (JSONException jsonException) {
-            ExceptionLogger.logWarn(jsonException);
+            Logger.warn(jsonException);
         }
         return newGamePkgInfo;
     }

@@ -53,7 +53,7 @@ extends DbAccessor {
             }
         }
         catch (Exception exception) {
-            ExceptionLogger.logWarn(exception);
+            Logger.warn(exception);
         }
         finally {
             if (cursor != null) {
@@ -103,7 +103,7 @@ extends DbAccessor {
             }
         }
         catch (Exception exception) {
-            ExceptionLogger.logWarn(exception);
+            Logger.warn(exception);
             netGameNotification = null;
         }
         finally {
@@ -140,7 +140,7 @@ extends DbAccessor {
             return database.insert("net_game_notification", null, contentValues);
         }
         catch (Exception exception) {
-            ExceptionLogger.logWarn(exception);
+            Logger.warn(exception);
             return -1L;
         }
     }
@@ -158,7 +158,7 @@ extends DbAccessor {
             deleted = database.delete(table, whereClause, whereArgs);
         }
         catch (Exception exception) {
-            ExceptionLogger.logWarn(exception);
+            Logger.warn(exception);
         }
         return deleted;
     }
@@ -173,7 +173,7 @@ extends DbAccessor {
             deleted = database.delete(table, whereClause, whereArgs);
         }
         catch (Exception exception) {
-            ExceptionLogger.logWarn(exception);
+            Logger.warn(exception);
         }
         return deleted;
     }
@@ -188,7 +188,7 @@ extends DbAccessor {
             deleted = database.delete(table, whereClause, whereArgs);
         }
         catch (Exception exception) {
-            ExceptionLogger.logWarn(exception);
+            Logger.warn(exception);
         }
         return deleted;
     }
@@ -206,7 +206,7 @@ extends DbAccessor {
             deleted = database.delete(table, whereClause, whereArgs);
         }
         catch (Exception exception) {
-            ExceptionLogger.logWarn(exception);
+            Logger.warn(exception);
         }
         return deleted;
     }
@@ -225,7 +225,7 @@ extends DbAccessor {
             updated = database.update(table, contentValues, whereClause, whereArgs);
         }
         catch (Exception exception) {
-            ExceptionLogger.logWarn(exception);
+            Logger.warn(exception);
         }
         return updated;
     }
@@ -250,7 +250,7 @@ extends DbAccessor {
             this.getWritableDb().execSQL("delete from net_game_notification where target_id in (" + idList + ") and alarm_type=0");
         }
         catch (Exception exception) {
-            ExceptionLogger.logWarn(exception);
+            Logger.warn(exception);
         }
         return 0;
     }

@@ -28,6 +28,6 @@ final class OtherForumScrollRunnable implements Runnable {
             OtherForumFragment.setHeaderAlpha(this.outer.fragment, Math.abs(top) / Math.abs(applyDimension));
         }
         // Header moves at half the speed of the list header
-        ViewPropertyHelper.setTranslationY(this.outer.fragment.findViewSafe(R.id.header_layout), OtherForumFragment.getNativeForum(this.outer.fragment).headerContainer.getTop() / 2);
+        this.outer.fragment.findViewSafe(R.id.header_layout).setTranslationY(OtherForumFragment.getNativeForum(this.outer.fragment).headerContainer.getTop() / 2);
     }
 }

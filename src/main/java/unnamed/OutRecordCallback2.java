@@ -14,9 +14,9 @@ import java.util.ArrayList;
 final class OutRecordCallback2 implements BaseRequestTask.ParcelableCallback {
 
     final GuildRecordTasks.OutRecordTask task;
-    final LoadCallback2 callback;
+    final RequestCallback2 callback;
 
-    OutRecordCallback2(GuildRecordTasks.OutRecordTask outrecordtask, LoadCallback2 loadcallback2) {
+    OutRecordCallback2(GuildRecordTasks.OutRecordTask outrecordtask, RequestCallback2 loadcallback2) {
         task = outrecordtask;
         callback = loadcallback2;
     }

@@ -10,9 +10,9 @@ final class PagedTaskListener implements BaseRequestTask.BundleCallback {
 
     final PagedTask owner;
 
-    final LoadCallback2 callback;
+    final RequestCallback2 callback;
 
-    PagedTaskListener(PagedTask pagedTask, LoadCallback2 loadCallback2) {
+    PagedTaskListener(PagedTask pagedTask, RequestCallback2 loadCallback2) {
 
         owner = pagedTask;
         callback = loadCallback2;

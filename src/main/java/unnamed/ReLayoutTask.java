@@ -14,7 +14,7 @@ final class ReLayoutTask implements Runnable {
 
     @Override
     public void run() {
-        window.getWindowManager().updateLayout(window.windowId,
+        window.getWindowManager().updateViewLayout(window.windowId,
                 window.onRequestLayoutParams());
     }
 }

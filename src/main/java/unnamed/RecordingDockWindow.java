@@ -32,7 +32,7 @@ public class RecordingDockWindow extends FloatWindowView {
      */
     public RecordingDockWindow(FloatWindowManager mgr, Integer restoredId) {
         super(mgr, restoredId);
-        Resources resources = mgr.context.getApplicationContext().getResources();
+        Resources resources = mgr.service.getApplicationContext().getResources();
         pressedColor = resources.getColor(R.color.long_pressed_rippel_color);
         cancelColor = resources.getColor(R.color.long_pressed_cancel_rippel_color);
     }
@@ -68,14 +68,14 @@ public class RecordingDockWindow extends FloatWindowView {
             if (transitionObject != null) {
                 // 更新
                 if (!TextUtils.isEmpty(transitionObject.iconUrl)) {
-                    iconView.setImageURL(transitionObject.iconUrl, FloatWindowManager3.getInstance().getRoundedBitmapOptions());
+                    iconView.setImageURL(transitionObject.iconUrl, FloatWindowStackManager.getInstance().getRoundedBitmapOptions());
                 }
                 rippleBg.setRippleColor(pressedColor);
                 rippleBg.startRippleAnimation();
                 StandOutLayoutParams params = dialogHost.getLayoutParams();
-                params.x = transitionObject.fromX;
-                params.y = transitionObject.fromY;
-                getWindowManager().updateLayout(windowId, params);
+                params.x = transitionObject.fromX.intValue();
+                params.y = transitionObject.fromY.intValue();
+                getWindowManager().updateViewLayout(windowId, params);
             }
         }
         return super.onShown(dialogHost, args);

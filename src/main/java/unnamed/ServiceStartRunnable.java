@@ -19,6 +19,6 @@ public final class ServiceStartRunnable implements Runnable {
 
     @Override
     public final void run() {
-        StandOutWindowService.handleIntent(this.service, this.intent);
+        StandOutWindowService.dispatchIntent(this.service, this.intent);
     }
 }

@@ -34,9 +34,9 @@ public final class SingleGamePanel extends AbstractGameListHolder {
         for (int i = 0; i < size; i++) {
             DownLoadItemDataWrapper downLoadItemDataWrapper = list.get(i);
             GameItemView gameItemView = (GameItemView) this.contentContainer.getChildAt(i);
-            // Uses the bind overload without a position. Only the last row is flagged true, and
+            // Uses the bindData overload without a position. Only the last row is flagged true, and
             // contentContainer must hold at least size GameItemView children.
-            gameItemView.bind(i == size + -1, downLoadItemDataWrapper);
+            gameItemView.bindData(i == size + -1, downLoadItemDataWrapper);
             gameItemView.setOnClickListener(new KfTagClickListener(this, downLoadItemDataWrapper, i));
             gameItemView.downloadButton.setOnClickListener(new KfItemClickListener(this, downLoadItemDataWrapper, i));
         }

@@ -22,16 +22,16 @@ final class SnapRunnable implements Runnable {
         int targetX = 0;
         // A dock whose centre passes the screen middle snaps flush right, otherwise to x 0.
         // Example: width 1080, dock 100, x 500 exceeds 490, so it goes to 980.
-        if (x > halfWidth / 2 - task.owner.dockView.getWidth() / 2) {
-            targetX = halfWidth - task.owner.dockView.getWidth();
+        if (x > halfWidth / 2 - task.owner.dockIcon.getWidth() / 2) {
+            targetX = halfWidth - task.owner.dockIcon.getWidth();
         }
         FloatDialogHost dialog = task.owner.getWindowManager().getWindow(task.owner.windowId);
         if (dialog != null) {
             StandOutLayoutParams params = dialog.getLayoutParams();
             params.x = targetX;
-            task.owner.getWindowManager().updateLayout(task.owner.windowId, params);
+            task.owner.getWindowManager().updateViewLayout(task.owner.windowId, params);
         }
-        if (x > halfWidth / 2 - task.owner.dockView.getWidth() / 2) {
+        if (x > halfWidth / 2 - task.owner.dockIcon.getWidth() / 2) {
             // 到右边
             task.owner.postSideAnimation(true);
         } else {

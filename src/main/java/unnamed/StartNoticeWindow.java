@@ -70,20 +70,20 @@ public class StartNoticeWindow extends FloatWindowView implements View.OnClickLi
     }
 
     @Override
-    public boolean onShown(WindowContainer container, Bundle data) {
+    public boolean onShown(FloatDialogHost container, Bundle data) {
         updateSize();
         int width = this.width;
         int height = this.height;
         // The layout is reapplied on show because the screen size may have changed after creation.
         StandOutLayoutParams params = new StandOutLayoutParams(this.service,
                 onRequestWindowFlags(), width, height, Integer.MIN_VALUE, -2147483647);
-        this.getWindowManager().updateWindow(this.windowIndex, params);
+        this.getWindowManager().updateViewLayout(this.windowId, params);
         return super.onShown(container, data);
     }
 
     @Override
     public void onBackKeyPressed() {
-        getWindowManager().removeWindow(windowIndex);
+        getWindowManager().closeWindow(this);
     }
 
     @Override

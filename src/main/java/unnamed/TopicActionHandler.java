@@ -190,7 +190,7 @@ public final class TopicActionHandler implements TopicActionListener {
         if (topicInfo != null && topicInfo.getShareInfo() != null) {
             String shareUrl = topicInfo.getShareInfo().getShareUrl() == null ? "" : topicInfo.getShareInfo().getShareUrl();
             String defaultRemoteUrl = topicInfo.getShareInfo().getDefaultRemoteUrl();
-            if (!StringUtils2.isBlank(shareUrl)) {
+            if (!StringUtil.isBlank(shareUrl)) {
                 AppUtils.openUrlWithSource(shareUrl, defaultRemoteUrl);
             }
         }
@@ -203,7 +203,7 @@ public final class TopicActionHandler implements TopicActionListener {
         if (topicInfo != null && topicInfo.getShareInfo() != null) {
             String shareUrl = topicInfo.getShareInfo().getShareUrl() == null ? "" : topicInfo.getShareInfo().getShareUrl();
             String defaultRemoteUrl = topicInfo.getShareInfo().getDefaultRemoteUrl();
-            if (!StringUtils2.isBlank(shareUrl)) {
+            if (!StringUtil.isBlank(shareUrl)) {
                 AppUtils.openUrlWithSource(shareUrl, defaultRemoteUrl);
             }
         }

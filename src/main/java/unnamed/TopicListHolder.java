@@ -33,7 +33,7 @@ public final class TopicListHolder extends BaseIndexHolder {
                 // A divider goes between rows but not after the last. For 3 topics the children
                 // are item, divider, item, divider, item.
                 if (i != size - 1) {
-                    this.contentContainer.addView(ViewHelper.createDividerWithId(this.context));
+                    this.contentContainer.addView(ViewHelper2.createDividerWithId(this.context));
                 }
             }
         }
@@ -87,7 +87,7 @@ public final class TopicListHolder extends BaseIndexHolder {
                 // The tag icon replaces the placeholder at the start of the summary
                 spannable.setSpan(new ImageSpan(drawable, 1), 0, TopicItemView.ICON_PLACEHOLDER.length(), 17);
                 summaryView.setText(spannable);
-                topicItemView.imageView.loadImage(str, topicItemView.imageOptions);
+                topicItemView.imageView.setImageUrlWithOptions(str, topicItemView.imageOptions);
                 topicItemView.setOnClickListener(new TopicClickListener2(this, topic, i));
             }
         }

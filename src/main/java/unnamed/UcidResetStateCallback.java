@@ -10,12 +10,12 @@ public final class UcidResetStateCallback implements ClearCallback {
     }
 
     @Override
-    public final void onFinish() {
+    public final void onCut() {
         this.dialogPage.passwordSaved = false;
     }
 
     @Override
-    public final void onStart() {
+    public final void onPaste() {
         this.dialogPage.passwordSaved = false;
     }
 }

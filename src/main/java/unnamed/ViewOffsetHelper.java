@@ -39,8 +39,8 @@ public final class ViewOffsetHelper {
     // Briefly changes the translation and restores it so older platforms redraw the view.
     private static void nudgeView(View view) {
         float y = ViewHelper.getTranslationY(view);
-        ViewHelper.setTranslationY(view, 1.0f + y);
-        ViewHelper.setTranslationY(view, y);
+        view.setTranslationY(1.0f + y);
+        view.setTranslationY(y);
     }
 
     /**

@@ -29,7 +29,7 @@ public final class WebLinkSpan extends ClickableSpan {
         Object isLongClick = widget.getTag(R.id.event_long_click);
         if (isLongClick != null && isLongClick.equals(true)) {
             widget.setTag(R.id.event_long_click, false);
-        } else if (!StringUtils2.isEmpty(url)) {
+        } else if (!StringUtil.isEmpty(url)) {
             Bundle webBundle = new Bundle();
             webBundle.putString("url", url);
             FrameworkFacade.getInstance().getEnvironment().startFragment(ForumWebPageFragment.class.getName(), webBundle);

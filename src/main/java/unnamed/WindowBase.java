@@ -17,6 +17,8 @@ import standout.StandOutLayoutParams;
 public abstract class WindowBase {
     public final FloatWindowManager manager;
     public final int windowId;
+    /** The bundle the window was created with. */
+    Bundle bundleParams;
 
     public WindowBase(FloatWindowManager manager, int windowId) {
         this.manager = manager;
@@ -25,6 +27,10 @@ public abstract class WindowBase {
 
     public FloatWindowManager getWindowManager() {
         return manager;
+    }
+
+    public Bundle getBundleParams() {
+        return bundleParams;
     }
 
     public abstract StandOutLayoutParams onRequestLayoutParams();
@@ -75,11 +81,26 @@ public abstract class WindowBase {
     public void onMove(FloatDialogHost host, View view, MotionEvent event) {
     }
 
+    /** True while the window prepares a move of its own, so touches do not drag it. */
+    protected boolean onPrepareMove() {
+        return false;
+    }
+
+    /** True to have long presses detected and sent to onLongPressed. */
+    public boolean handleLongClick() {
+        return false;
+    }
+
     public void onLongPressed() {
     }
 
     public boolean onReceiveCommand(int command, Bundle data) {
         return false;
+    }
+
+    /** A command for the part of this window of class target; FragmentWindow routes it there. */
+    public boolean onReceiveCommand(Class target, int command, Bundle data) {
+        return onReceiveCommand(command, data);
     }
 
     /** A touch outside the window (FLAG_WATCH_OUTSIDE_TOUCH). */

@@ -12,16 +12,16 @@ import standout.StandOutWindowService;
  * different services.
  */
 public final class WindowRegistry {
-    public Map<Class<? extends StandOutWindowService>, SparseArray<WindowContainer>> windows = new HashMap<Class<? extends StandOutWindowService>, SparseArray<WindowContainer>>();
+    public Map<Class<? extends StandOutWindowService>, SparseArray<FloatDialogHost>> windows = new HashMap<Class<? extends StandOutWindowService>, SparseArray<FloatDialogHost>>();
 
     public final boolean hasWindow(int id,
                                    Class<? extends StandOutWindowService> cls) {
         return getWindow(id, cls) != null;
     }
 
-    public final WindowContainer getWindow(int id,
+    public final FloatDialogHost getWindow(int id,
                                            Class<? extends StandOutWindowService> cls) {
-        SparseArray<WindowContainer> cWindows = windows.get(cls);
+        SparseArray<FloatDialogHost> cWindows = windows.get(cls);
         // An unknown class yields null, just like an unknown id under a known class.
         if (cWindows == null) {
             return null;
@@ -30,12 +30,12 @@ public final class WindowRegistry {
     }
 
     public final void putWindow(int id,
-                                Class<? extends StandOutWindowService> cls, WindowContainer window) {
-        SparseArray<WindowContainer> cWindows = windows.get(cls);
+                                Class<? extends StandOutWindowService> cls, FloatDialogHost window) {
+        SparseArray<FloatDialogHost> cWindows = windows.get(cls);
         // The inner array is created lazily on the first put for a class; a repeated id replaces
         // the earlier window.
         if (cWindows == null) {
-            cWindows = new SparseArray<WindowContainer>();
+            cWindows = new SparseArray<FloatDialogHost>();
             windows.put(cls, cWindows);
         }
         cWindows.put(id, window);

@@ -47,7 +47,7 @@ import unnamed.FloatWindowManager;
 import unnamed.GameConfigLoader;
 import unnamed.HeadsetPlugMonitor;
 import unnamed.HomeKeyReceiver;
-import unnamed.LocalBroadcastRegistry;
+import unnamed.LocalBroadcastManager;
 import unnamed.Logger;
 import unnamed.NavigateWindow;
 import unnamed.ProcessChecker;
@@ -169,14 +169,14 @@ public class FloatWindowService extends StandOutWindowService implements Request
         HeadsetPlugMonitor headsetPlugMonitor = HeadsetPlugMonitor.getInstance(context).setListener((HeadsetPlugMonitor.HeadsetStateListener) this);
         // Registers the headset receiver only once; onDestroy clears it so a later onCreate can
         // register again.
-        if (headsetPlugMonitor.headsetReceiver == null) {
-            headsetPlugMonitor.headsetReceiver = headsetPlugMonitor.new HeadsetPlugReceiver();
+        if (headsetPlugMonitor.receiver == null) {
+            headsetPlugMonitor.receiver = headsetPlugMonitor.new HeadsetPlugReceiver();
             IntentFilter headsetFilter = new IntentFilter(Intent.ACTION_HEADSET_PLUG);
-            LocalBroadcastRegistry.getInstance(headsetPlugMonitor.context).registerReceiver(headsetPlugMonitor.headsetReceiver, headsetFilter);
+            LocalBroadcastManager.getInstance(headsetPlugMonitor.context).registerReceiver(headsetPlugMonitor.receiver, headsetFilter);
         }
         // Reads the current headset state at start, since a plug broadcast only comes on the next
         // change.
-        HeadsetPlugMonitor.isHeadsetOn = ((AudioManager) headsetPlugMonitor.context.getSystemService(Context.AUDIO_SERVICE)).isWiredHeadsetOn();
+        HeadsetPlugMonitor.headsetPlugged = ((AudioManager) headsetPlugMonitor.context.getSystemService(Context.AUDIO_SERVICE)).isWiredHeadsetOn();
     }
 
 
@@ -190,7 +190,7 @@ public class FloatWindowService extends StandOutWindowService implements Request
 
 
     public static FloatWindowManager getWindowInfo(FloatWindowService service) {
-        return service.b;
+        return service.windowManager;
     }
 
     public static boolean isNavigateWindowShown(FloatWindowService service) {
@@ -238,7 +238,7 @@ public class FloatWindowService extends StandOutWindowService implements Request
                     // 激活悬浮窗之前先存一次位置信息
                     FrameworkFacade.getInstance().getEnvironment().sendNotification(Notification.obtain("store_float_window_position"));
                     // 游戏发生了变化，隐藏之前的窗口
-                    k();
+                    closeAllWindows();
                     gameId = curGameId;
                     pkgName = curPkgName;
                     gameName = curGameName;
@@ -263,14 +263,14 @@ public class FloatWindowService extends StandOutWindowService implements Request
                 // 隐藏之前先存一次位置信息
                 FrameworkFacade.getInstance().getEnvironment().sendNotification(Notification.obtain("store_float_window_position"));
                 // 隐藏窗口
-                j();
+                hideAllWindows();
                 // The chat is paused only when the app itself is not in the foreground.
                 if (!ActivityTracker.getInstance().isForeground()) {
                     FrameworkFacade.getInstance().getEnvironment().sendMessage("im_chat_pause");
                 }
             }
         } else if ("cn.brivovia.gamemanager.floating.monkey.openmenu".equals(action)) {
-            b.showWindow(NavigateWindow.class, 54, null);
+            windowManager.sendCommand(NavigateWindow.class, 54, null);
         } else if ("cn.brivovia.gamemanager.floating.monkey.closemenu".equals(action)) {
         }
     }
@@ -310,7 +310,7 @@ public class FloatWindowService extends StandOutWindowService implements Request
             }
         }
 
-        j();
+        hideAllWindows();
         Bundle args = new Bundle();
         args.putParcelable("game_config_info", configResponse);
         args.putParcelable("game_config", floatWindowConfig);
@@ -327,7 +327,7 @@ public class FloatWindowService extends StandOutWindowService implements Request
         bundle.putBoolean("bundle_is_force_generate_red_point_data", isGenerateRedPoint);
         FrameworkFacade.getInstance().getEnvironment().sendMessage("flaot_set_float_window_info", bundle);
 
-        a(context, FloatWindowService.class, NavigateWindow.class, args);
+        showWindow(context, FloatWindowService.class, NavigateWindow.class, args);
         // 统计悬浮窗首次激活
         if (!context.getSharedPreferences("brivovia_floating", Context.MODE_MULTI_PROCESS).getBoolean("shared_prefs_float_activate", false)) {
             SharedPreferences sharedPreferences = context.getSharedPreferences("brivovia_floating", Context.MODE_MULTI_PROCESS);
@@ -345,7 +345,7 @@ public class FloatWindowService extends StandOutWindowService implements Request
         boolean hasFloatNotice = SettingsManager.getInstance().getPreferences().getBoolean("pref_key_has_float_notice" + pkgName, false);
         Logger.debug("%s>>....showNavigateWindow.. .hasFloatNotice=" + hasFloatNotice, "ScriptDetail#");
         if (!hasFloatNotice) {
-            a(context, FloatWindowService.class, StartNoticeWindow.class, (Bundle) null);
+            showWindow(context, FloatWindowService.class, StartNoticeWindow.class, (Bundle) null);
         }
     }
 
@@ -399,9 +399,9 @@ public class FloatWindowService extends StandOutWindowService implements Request
                                 }
                             }
                             if (modify) {
-                                floatWindowConfigDao.update3(floatWindowConfig);
+                                floatWindowConfigDao.update(floatWindowConfig);
                             } else {
-                                floatWindowConfigDao.insert3(floatWindowConfig);
+                                floatWindowConfigDao.insert(floatWindowConfig);
                             }
                             // 如果当前显示的游戏和返回的游戏是同一个，在这里处理需要服务端获取流程
                             if (String.valueOf(gameConfig.gameId).equals(gameId) && gameConfig.pkgName.equals(pkgName)
@@ -460,25 +460,25 @@ public class FloatWindowService extends StandOutWindowService implements Request
         }
         // The navigate flag is cleared before the windows are torn down.
         navigateWindowShown = false;
-        k();
+        closeAllWindows();
         if (orientationListener != null) {
             orientationListener.disable();
         }
         // 注销耳机插拔监听
         HeadsetPlugMonitor headsetPlugMonitor = HeadsetPlugMonitor.getInstance(context);
-        if (headsetPlugMonitor.headsetReceiver != null) {
-            LocalBroadcastRegistry registry = LocalBroadcastRegistry.getInstance(headsetPlugMonitor.context);
-            HeadsetPlugMonitor.HeadsetPlugReceiver headsetReceiver = headsetPlugMonitor.headsetReceiver;
+        if (headsetPlugMonitor.receiver != null) {
+            LocalBroadcastManager registry = LocalBroadcastManager.getInstance(headsetPlugMonitor.context);
+            HeadsetPlugMonitor.HeadsetPlugReceiver headsetReceiver = headsetPlugMonitor.receiver;
             // Takes the registry lock to remove the headset receiver from both the receiver map
             // and each action's list. An action left with no receivers is dropped entirely.
-            synchronized (registry.receivers) {
-                ArrayList<IntentFilter> filters = registry.receivers.remove(headsetReceiver);
+            synchronized (registry.filtersByReceiver) {
+                ArrayList<IntentFilter> filters = registry.filtersByReceiver.remove(headsetReceiver);
                 if (filters != null) {
                     for (int i = 0; i < filters.size(); i++) {
                         IntentFilter filter = filters.get(i);
                         for (int i1 = 0; i1 < filter.countActions(); i1++) {
                             String filterAction = filter.getAction(i1);
-                            ArrayList<LocalBroadcastRegistry.ReceiverEntry> entries = registry.actions.get(filterAction);
+                            ArrayList<LocalBroadcastManager.ReceiverRecord> entries = registry.receiversByAction.get(filterAction);
                             if (entries != null) {
                                 for (int i2 = 0; i2 < entries.size(); i2++) {
                                     if (entries.get(i2).receiver == headsetReceiver) {
@@ -489,7 +489,7 @@ public class FloatWindowService extends StandOutWindowService implements Request
                                     }
                                 }
                                 if (entries.size() <= 0) {
-                                    registry.actions.remove(filterAction);
+                                    registry.receiversByAction.remove(filterAction);
                                 }
                             }
                         }
@@ -497,10 +497,10 @@ public class FloatWindowService extends StandOutWindowService implements Request
                 }
             }
             // Clearing the receiver lets the next onCreate register a fresh one.
-            headsetPlugMonitor.headsetReceiver = null;
+            headsetPlugMonitor.receiver = null;
         }
-        if (headsetPlugMonitor.listeners != null) {
-            headsetPlugMonitor.listeners.clear();
+        if (headsetPlugMonitor.listenerRef != null) {
+            headsetPlugMonitor.listenerRef.clear();
         }
         super.onDestroy();
     }
@@ -558,16 +558,16 @@ public class FloatWindowService extends StandOutWindowService implements Request
         FrameworkFacade.getInstance().getEnvironment().sendNotification(Notification.obtain("store_float_window_position"));
 
         // 点击后关闭窗口
-        c(context, FloatWindowService.class, FloatMenuWindow.class);
+        closeWindow(context, FloatWindowService.class, FloatMenuWindow.class);
         // Closing the menu, then the navigate window, then the service keeps the order; the
         // position is saved before any of them close.
-        c(context, FloatWindowService.class, NavigateWindow.class);
-        b(context, FloatWindowService.class);
+        closeWindow(context, FloatWindowService.class, NavigateWindow.class);
+        closeAll(context, FloatWindowService.class);
     }
 
 
     public static void showFloatNotice(Context context) {
-        b(context, FloatWindowService.class, StartNoticeWindow.class);
+        show(context, FloatWindowService.class, StartNoticeWindow.class);
         // 写入本地是否提示过通知，防止第二次展开菜单再提示
         SettingsManager.getInstance().getPreferences().putBoolean("pref_key_has_float_notice" + FloatWindowService.getPkgName(), true);
     }

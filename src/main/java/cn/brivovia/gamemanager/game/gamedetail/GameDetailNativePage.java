@@ -1,5 +1,6 @@
 package cn.brivovia.gamemanager.game.gamedetail;
 
+import unnamed.StringUtil;
 import android.content.Context;
 import android.content.res.Resources;
 import android.graphics.Bitmap;
@@ -83,7 +84,7 @@ import org.json.JSONArray;
 import org.json.JSONObject;
 
 import unnamed.UserSession;
-import unnamed.DownloadState;
+import unnamed.DownloadStatus;
 import unnamed.StateRetryListener;
 import unnamed.SubscribeCheckCallback;
 import unnamed.GameDetailRefreshCallback;
@@ -1105,16 +1106,16 @@ public class GameDetailNativePage extends BaseWebPageFragment implements
             JSONArray jsonArray = (JSONArray) col;
             for (int i = 0; i < jsonArray.length(); i++) {
                 JSONObject child = ToastUtil.getArrayItem(jsonArray, i);
-                if (StringUtils3.isEqual("ss_rc", ToastUtil.optString(child, "a1")) ||
-                        StringUtils3.isEqual("ss_mrgjc", ToastUtil.optString(child, "a1"))) {
+                if (StringUtil.equalsSafe("ss_rc", ToastUtil.optString(child, "a1")) ||
+                        StringUtil.equalsSafe("ss_mrgjc", ToastUtil.optString(child, "a1"))) {
                     ToastUtil.putString(child, "a3", "");
                 }
             }
         }
         if (col instanceof JSONObject) {
             JSONObject child = (JSONObject) col;
-            if (StringUtils3.isEqual("ss_rc", ToastUtil.optString(child, "a1")) ||
-                    StringUtils3.isEqual("ss_mrgjc", ToastUtil.optString(child, "a1"))) {
+            if (StringUtil.equalsSafe("ss_rc", ToastUtil.optString(child, "a1")) ||
+                    StringUtil.equalsSafe("ss_mrgjc", ToastUtil.optString(child, "a1"))) {
                 ToastUtil.putString(child, "a3", "");
             }
         }
@@ -1191,30 +1192,30 @@ public class GameDetailNativePage extends BaseWebPageFragment implements
                     // state. Game type 2 is opened through its server URL.
                     if (gameType == 1) {
                         DownloadProgressView progressView = this.downloadProgressView;
-                        if (progressView.state == DownloadState.DOWNLOADING) {
+                        if (progressView.state == DownloadStatus.DOWNLOADING) {
                             Bundle bundle = new Bundle();
                             bundle.putInt("game_id", progressView.downloadRecord.gameId);
                             bundle.putString("bundle_package_name", progressView.downloadRecord.pkgName);
                             bundle.putBoolean("bundle_should_callback_js", true);
                             FrameworkFacade.getInstance().getEnvironment()
                                     .sendMessage("download_stop_download_app", bundle);
-                        } else if (progressView.state == DownloadState.PAUSED
-                                || progressView.state == DownloadState.ERROR) {
+                        } else if (progressView.state == DownloadStatus.PAUSED
+                                || progressView.state == DownloadStatus.RETRY) {
                             Bundle bundle = new Bundle();
                             bundle.putInt("game_id", progressView.downloadRecord.gameId);
                             bundle.putString("bundle_package_name", progressView.downloadRecord.pkgName);
                             FrameworkFacade.getInstance().getEnvironment()
                                     .sendMessage("download_resume_download_app", bundle);
-                        } else if (progressView.state == DownloadState.DOWNLOAD
-                                || progressView.state == DownloadState.REDOWNLOAD
-                                || progressView.state == DownloadState.UPGRADE) {
+                        } else if (progressView.state == DownloadStatus.DOWNLOAD
+                                || progressView.state == DownloadStatus.DOWNLOAD_OLD
+                                || progressView.state == DownloadStatus.UPGRADE) {
                             progressView.startDownload();
                             if (progressView.lastGameId != -1) {
                                 StatManager.getInstance().stat("btn_down", "cnxh_all-zq",
                                         String.valueOf(progressView.lastGameId),
                                         String.valueOf(progressView.downloadRecord.gameId));
                             }
-                        } else if (progressView.state == DownloadState.INSTALLED) {
+                        } else if (progressView.state == DownloadStatus.OPEN) {
                             AppNavigator.launchApp(BrivoViaClientApplication.getInstance(), progressView.downloadRecord.pkgName);
                             Calendar instance = Calendar.getInstance();
                             String time = new SimpleDateFormat("yyyyMMddHHmmss").format(instance.getTime());
@@ -1228,7 +1229,7 @@ public class GameDetailNativePage extends BaseWebPageFragment implements
                             } else if (progressView.statInfo != null) {
                                 StatHelper.stat(progressView.statInfo);
                             }
-                        } else if (progressView.state == DownloadState.DOWNLOADED) {
+                        } else if (progressView.state == DownloadStatus.INSTALL) {
                             // The install command uses the cache's current record, not the
                             // button's copy. If the cache has no record, nothing happens.
                             DownloadRecord record = SingletonRegistry.getInstance(DownloadDatabase.class)
@@ -1485,14 +1486,14 @@ public class GameDetailNativePage extends BaseWebPageFragment implements
             // only in that case, so this holds for the normal flow.
             final String opt = arguments.getString("opt");
 
-            if (StringUtils3.isEqual("follow", opt)) {
+            if (StringUtil.equalsSafe("follow", opt)) {
                 hideFollowTip();
                 final String ucid = arguments.getString("ucid");
                 String nickname = arguments.getString("nickName");
-                if (!StringUtils3.isEmpty(nickname)) {
+                if (!StringUtil.isEmpty(nickname)) {
                     nickname = URLDecoder.decode(nickname);
                 }
-                if (StringUtils3.isEmpty(ucid)) {
+                if (StringUtil.isEmpty(ucid)) {
                     onSubscribeClick();
                 } else {
                     LoginInfo loginInfo = new LoginInfo(1);
@@ -1506,7 +1507,7 @@ public class GameDetailNativePage extends BaseWebPageFragment implements
                     loginInfo.statInfo = statInfo;
                     // In this branch ucid is known not to be empty. A logged-out user logs in; a
                     // logged-in user is asked whether to switch accounts.
-                    if (!StringUtils3.isEmpty(ucid) && !UserSession.isSessionValid()) {
+                    if (!StringUtil.isEmpty(ucid) && !UserSession.isSessionValid()) {
                         AccountManager.getInstance().login(new RefreshOnResultCallback(this, loginInfo));
                     } else {
                         AccountSwitchInfo switchInfo = new AccountSwitchInfo();
@@ -1521,7 +1522,7 @@ public class GameDetailNativePage extends BaseWebPageFragment implements
                         AccountManager.getInstance().switchAccount(getActivity(), new RefreshOnCodeCallback(this, loginInfo), switchInfo);
                     }
                 }
-            } else if (StringUtils3.isEqual("download", opt)) {
+            } else if (StringUtil.equalsSafe("download", opt)) {
                 int fromSearch = ServiceLocator.getInstance().getPreferences().getInt("pref_key_from_search_action", 0);
                 Object col = null;
                 if (statInfo != null) {
@@ -1545,7 +1546,7 @@ public class GameDetailNativePage extends BaseWebPageFragment implements
 
                 Game downloadGame = gameDetail.game;
                 ThreadPools.execute(new DownloadStartRunnable(this, downloadGame, col));
-            } else if (StringUtils3.isEqual("share", opt)) {
+            } else if (StringUtil.equalsSafe("share", opt)) {
                 LoginInfo loginInfo;
                 final String json = getBundleArguments().getString("bundle_param_object");
                 JSONObject col = ToastUtil.parseObject(json);
@@ -2008,7 +2009,7 @@ public class GameDetailNativePage extends BaseWebPageFragment implements
         String s = KeyValueStore.getInstance().get("UCGC.game.hideFollowTip");
         boolean shouldHide = s != null;
         if (!shouldHide && page.followButton.getVisibility() != View.INVISIBLE &&
-                !StringUtils3.isEqual("取消订阅", page.followButton.getText().toString())) {
+                !StringUtil.equalsSafe("取消订阅", page.followButton.getText().toString())) {
             if (page.guideToastLayout != null) {
                 // The tip shows only when the drawer is not in state 0.
                 if (page.drawer.getDrawerState() != 0) {

@@ -163,7 +163,7 @@ public class PacketManagerFragment extends BrivoviaBizFragment implements View.O
             // path.
             String fileName = pkgLogoPath.substring(pkgLogoPath.lastIndexOf('/'));
             String cachePath = AppUtils.getPacketImagesDir(fragment.app) + fileName;
-            if (NativeUtil.a(cachePath)) {
+            if (NativeUtil.checkFileExists(cachePath)) {
                 logo = BitmapUtils.decodeSampledBitmapFromFile(cachePath, fragment.iconSize, fragment.iconSize);
             }
 
@@ -186,11 +186,11 @@ public class PacketManagerFragment extends BrivoviaBizFragment implements View.O
             String pkgLogoPath = packetLogoUri.getPath();
             String fileName = pkgLogoPath.substring(pkgLogoPath.lastIndexOf('/'));
             String cachePath = AppUtils.getPacketImagesDir(fragment.app) + fileName;
-            if (NativeUtil.a(cachePath)) {
+            if (NativeUtil.checkFileExists(cachePath)) {
                 logo = BitmapUtils.decodeSampledBitmapFromFile(cachePath, fragment.iconSize, fragment.iconSize);
             } else {// 尝试从网络图片缓存文件夹
                 String webImageCachePath = AppUtils.getWebImagesDir(fragment.app).getAbsolutePath() + fileName;
-                if (NativeUtil.a(webImageCachePath)) {
+                if (NativeUtil.checkFileExists(webImageCachePath)) {
                     ToastUtil.copyFile(webImageCachePath, cachePath);
                     logo = BitmapUtils.decodeSampledBitmapFromFile(cachePath, fragment.iconSize, fragment.iconSize);
                 } else {// 下载图片文件
@@ -554,7 +554,7 @@ public class PacketManagerFragment extends BrivoviaBizFragment implements View.O
 
             holder.packetNameView.setText(items.get(position).packet.datapkgRootEntries);
             holder.gameNameView.setText("游戏 : " + items.get(position).packet.gameName);
-            holder.sizeView.setText("占用空间 : " + FileReader2.formatFileSize(items.get(position).packet.datapkgFileSize));
+            holder.sizeView.setText("占用空间 : " + FileReader2.formatSize(items.get(position).packet.datapkgFileSize));
 
             PackageInfo packInfo = null;
             try {

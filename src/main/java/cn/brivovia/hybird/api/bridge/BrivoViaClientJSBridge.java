@@ -1581,7 +1581,7 @@ public class BrivoViaClientJSBridge {
 			try {
 				key = jsonObject.has("key") ? jsonObject.getString("key") : null;
 				if (key != null) {
-					value = iCacheManager3.get(key);
+					value = iCacheManager3.getString(key);
 					if (jsonObject.has("clearCache") && jsonObject.getBoolean("clearCache")) {
 						iCacheManager3.remove(key);
 					}

@@ -55,7 +55,7 @@ import unnamed.NetworkChecker;
 import unnamed.SetTextRunnable2;
 import unnamed.StatManager;
 import unnamed.StringPair;
-import unnamed.StringUtils2;
+import unnamed.StringUtil;
 import unnamed.UserSession;
 
 public class ChatFragment extends IMFragmentWrapper {
@@ -621,7 +621,7 @@ public class ChatFragment extends IMFragmentWrapper {
 		@Override
 		public final void onLinkClicked(String url) {
 	        // Empty or null URLs are ignored.
-	        if (!StringUtils2.isEmpty(url)) {
+	        if (!StringUtil.isEmpty(url)) {
 	            AppUtils.openUrl(url);
 	        }
 		}

@@ -92,7 +92,7 @@ public class DownloadProgressView extends ShimmerTextView {
                         case 501:
                             // Each branch that stops showing progress clears the old progress
                             // first, so the next download does not start from a stale bar.
-                            resetProgress();
+                            reset();
                             buttonText = "安装";
                             state = DownloadStatus.INSTALL;
                             displayMode = ButtonState.PLAIN_TEXT;
@@ -113,7 +113,7 @@ public class DownloadProgressView extends ShimmerTextView {
                 } else {
                     switch (gameDownloadRecord.downloadState) {
                         case -1: {
-                            resetProgress();
+                            reset();
                             buttonText = "下载游戏";
                             state = DownloadStatus.DOWNLOAD;
                             displayMode = ButtonState.PLAIN_TEXT;
@@ -139,7 +139,7 @@ public class DownloadProgressView extends ShimmerTextView {
                             break;
                         }
                         case 3: {
-                            resetProgress();
+                            reset();
                             buttonText = "安装";
                             state = DownloadStatus.INSTALL;
                             iconResId = R.drawable.game_detail_btn_icon_install;
@@ -176,7 +176,7 @@ public class DownloadProgressView extends ShimmerTextView {
                             break;
                         }
                         default: {
-                            resetProgress();
+                            reset();
                             buttonText = "打开";
                             state = DownloadStatus.OPEN;
                             displayMode = ButtonState.AFTER_ACTION;
@@ -201,7 +201,7 @@ public class DownloadProgressView extends ShimmerTextView {
                         buttonText = "下载游戏";
                         state = DownloadStatus.DOWNLOAD;
                     }
-                    resetProgress();
+                    reset();
                     iconResId = R.drawable.game_detail_btn_icon_download;
                     displayMode = ButtonState.PLAIN_TEXT;
                 } else if ("300".equals(gameState)) {
@@ -259,10 +259,10 @@ public class DownloadProgressView extends ShimmerTextView {
             totalBytes = downloadRecord.fileLength;
         }
         if (displayMode == ButtonState.SHOW_PROGRESS) {
-            // currentProgress looks like a 0..1 fraction. ×10000/100 equals ×100, so 0.4567 is
-            // shown as "45.67%". The text comes from the inherited currentProgress, not from the
+            // this.progress looks like a 0..1 fraction. ×10000/100 equals ×100, so 0.4567 is
+            // shown as "45.67%". The text comes from the inherited field, not from the
             // progress argument.
-            setText(buttonText + "(" + String.format("%.2f", Float.valueOf(currentProgress * 10000.0F * 1.0F / 100.0F)) + "%)");
+            setText(buttonText + "(" + String.format("%.2f", Float.valueOf(this.progress * 10000.0F * 1.0F / 100.0F)) + "%)");
             // Written as !(progress > -1) so that NaN also falls through to the computed
             // percentage, not only values of -1 or less.
             if (!(progress > -1)) {
@@ -280,7 +280,7 @@ public class DownloadProgressView extends ShimmerTextView {
         }
         // Stops the shimmer animation while a download is paused.
         if (state == DownloadStatus.PAUSED) {
-            animating = false;
+            active = false;
         }
     }
 

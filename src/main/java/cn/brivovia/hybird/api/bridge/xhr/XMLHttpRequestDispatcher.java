@@ -116,7 +116,7 @@ public class XMLHttpRequestDispatcher {
 
                         if (cacheTtl > 0) {
                             cacheKey = req.cacheKey;
-                            String content = cacheStore.get(cacheKey);
+                            String content = cacheStore.getString(cacheKey);
                             if (!TextUtils.isEmpty(content)) {
 
                                 Logger.info("%s send, match cache", TAG);

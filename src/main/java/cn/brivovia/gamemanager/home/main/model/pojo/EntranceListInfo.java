@@ -96,6 +96,6 @@ public class EntranceListInfo implements Parcelable
 			return TimeFormatter.isFuture(entranceItemInfo.getEndTime());
 		}
 
-		return TimeFormatter.isBetween(entranceItemInfo.getStartTime(), entranceItemInfo.getEndTime());
+		return TimeFormatter.isWithinRange(entranceItemInfo.getStartTime(), entranceItemInfo.getEndTime());
 	}
 }

@@ -53,14 +53,14 @@ public class IndexGameListData implements Parcelable {
                 }
                 DownLoadItemDataWrapper item = DownLoadItemDataWrapper.wrapper(game,
                         Stat.create(game, "ad_show", statPosition));
-                AdManager.attachAdInfo(item);
+                AdManager.attachFollowState(item);
                 data.dataWrapperList.add(item);
 
                 data.exposureStats.add(ExposureStat.create(item.getGameStat()));
             }
 
             if (needAdm) {
-                AdManager.attachAdInfoList(data.dataWrapperList);
+                AdManager.attachDownloadRecords(data.dataWrapperList);
             }
         }
 

@@ -10,7 +10,7 @@ import org.json.JSONArray;
 import org.json.JSONObject;
 
 import unnamed.FriendInfoCreator;
-import unnamed.StringUtils3;
+import unnamed.StringUtil;
 
 /**
  * 朋友实体
@@ -46,7 +46,7 @@ public class FriendInfo extends BaseUserInfo implements Parcelable {
      * returns null for a null or blank object.
      */
     public static ArrayList<FriendInfo> parseArray(JSONObject json) {
-        if (json != null && !StringUtils3.isBlank(json.toString())) {
+        if (json != null && !StringUtil.isBlank(json.toString())) {
             Iterator<String> keys = json.keys();
             ArrayList<FriendInfo> arrayList2 = new ArrayList<>();
             while (keys.hasNext()) {
