@@ -15,7 +15,7 @@ public final class ArrayClickListener implements View.OnClickListener {
         int position = (Integer) v.getTag();
         // A null items array means the click is ignored.
         if (items != null) {
-            ToastUtil.previewImages(items, position);
+            ViewUtils.openImageViewer(items, position);
         }
     }
 }

@@ -26,7 +26,7 @@ public final class BookingConverter implements RequestManager.RequestListener {
     public Context context;
 
     public BookingConverter(Context context) {
-        this.dao = ServiceLocator.getInstance(BookingRecordDao.class);
+        this.dao = SingletonRegistry.getInstance(BookingRecordDao.class);
         this.context = context;
     }
 
@@ -165,7 +165,7 @@ public final class BookingConverter implements RequestManager.RequestListener {
     }
 
     public static int getTotalCount() {
-        BookingRecordDao recordDao = ServiceLocator.getInstance(BookingRecordDao.class);
+        BookingRecordDao recordDao = SingletonRegistry.getInstance(BookingRecordDao.class);
         return recordDao == null ? 0 : recordDao.getCount();
     }
 
@@ -174,7 +174,7 @@ public final class BookingConverter implements RequestManager.RequestListener {
      * returns 0 when no DAO is registered.
      */
     public static int getCountFor(long targetId) {
-        BookingRecordDao recordDao = ServiceLocator.getInstance(BookingRecordDao.class);
+        BookingRecordDao recordDao = SingletonRegistry.getInstance(BookingRecordDao.class);
         return recordDao == null ? 0 : recordDao.deleteByTargetId(targetId);
     }
 
@@ -194,7 +194,7 @@ public final class BookingConverter implements RequestManager.RequestListener {
                     params.add(toNotification(subscribeInfo));
                 }
             }
-            BookingRecordDao bookingRecordDao = ServiceLocator.getInstance(BookingRecordDao.class);
+            BookingRecordDao bookingRecordDao = SingletonRegistry.getInstance(BookingRecordDao.class);
             if (bookingRecordDao == null) {
                 return false;
             }

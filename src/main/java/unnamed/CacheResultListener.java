@@ -42,7 +42,7 @@ final class CacheResultListener implements BaseRequestTask.BundleCallback {
 
         ArrayList arrayList = bundle.getParcelableArrayList("key_bundle_result");
 
-        loader.getCursor().update(arrayList);
+        loader.getCursor().recordPageFlags(arrayList);
 
         // A write happens only when a cache exists and the result is not null.
         if (cache != null && arrayList != null) {

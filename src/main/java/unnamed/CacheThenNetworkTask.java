@@ -55,12 +55,12 @@ final class CacheThenNetworkTask implements Runnable {
             }
 
             // 通过网络加载
-            PagedDataLoader.fetchFromNetwork(loader, callback, params, cache);
+            PagedDataLoader.refreshAndCache(loader, callback, params, cache);
 
         } else {
 
             // 无缓存加载
-            PagedDataLoader.loadWithoutCache(loader, callback, params);
+            PagedDataLoader.requestFromNetwork(loader, callback, params);
         }
     }
 }

@@ -31,7 +31,7 @@ final class CachedResultListener implements BaseRequestTask.BundleCallback {
         // The list may be null if the key is absent; it is passed on unchanged.
         ArrayList arrayList = bundle.getParcelableArrayList("key_bundle_result");
 
-        loader.getCursor().update(arrayList);
+        loader.getCursor().recordPageFlags(arrayList);
 
         callback.onSuccess(arrayList, bundle);
     }

@@ -163,7 +163,7 @@ public final class ChatGroupMemberModel extends AbstractCacheModel {
          */
         @Override
         final Object loadData() {
-            GroupMemberInfo groupMemberInfo = ServiceLocator2.getInstance(
+            GroupMemberInfo groupMemberInfo = SingletonRegistry.getInstance(
                     ChatGroupMemberDao.class).queryMember(this.ucid,
                     this.groupId);
             if (groupMemberInfo == null) {

@@ -52,7 +52,7 @@ public final class ChatGroupModel extends AbstractCacheModel {
 
         @Override
         final Object loadData() {
-            BaseGroupInfo groupInfo = ServiceLocator2.getInstance(ChatGroupDao.class).queryGroup(
+            BaseGroupInfo groupInfo = SingletonRegistry.getInstance(ChatGroupDao.class).queryGroup(
                     this.groupId
             );
             return groupInfo;

@@ -41,7 +41,7 @@ final class ChatMenuItemClickListener implements AdapterView.OnItemClickListener
                     StatManager.getInstance().recordEvent("dlg_gotocreategrp", "xgj_lt-xxlb");
                     // Code 1000 is matched in ChatHomeWindow.onEvent to launch group creation.
                     FloatDialogHost dialogHost = fragment.windowHost.getDialogHost();
-                    FloatWindowManager3.getInstance().openDialogWindow(fragment.context,
+                    FloatWindowStackManager.getInstance().openDialogWindow(fragment.context,
                             dialogHost, ChatHomeWindow.class,
                             1000,
                             fragment.context.getString(R.string.txt_floating_create_group_tips),

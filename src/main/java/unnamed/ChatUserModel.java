@@ -50,7 +50,7 @@ public final class ChatUserModel extends AbstractCacheModel<BaseUserInfo> {
         BaseUserInfo info = memoryCache.get(key);
         if (info == null) {
             // The database result is not put into the memory cache here.
-            info = ServiceLocator2.getInstance(ChatUserTable.class).queryUserInfo(ucid);
+            info = SingletonRegistry.getInstance(ChatUserTable.class).queryUserInfo(ucid);
         }
         return info;
     }
@@ -79,7 +79,7 @@ public final class ChatUserModel extends AbstractCacheModel<BaseUserInfo> {
 
         @Override
         final Object loadData() {
-            return ServiceLocator2.getInstance(ChatUserTable.class).queryUserInfo(ucid);
+            return SingletonRegistry.getInstance(ChatUserTable.class).queryUserInfo(ucid);
         }
 
         /**

@@ -23,7 +23,7 @@ final class ChatUserModelUpdater implements Runnable {
 
     @Override
     public void run() {
-        ChatUserTable dao = ServiceLocator2.getInstance(ChatUserTable.class);
+        ChatUserTable dao = SingletonRegistry.getInstance(ChatUserTable.class);
         BaseUserInfo model = userInfo;
         Pair<Boolean, Boolean> execPair;
         // Pair.first is whether the write took effect; Pair.second is whether the update branch

@@ -121,7 +121,7 @@ public class ChatWindowFragment extends ImWindowBase implements MoreMenuPopup.On
                 chatView.init(null, arguments);
                 initialized = true;
             }
-            FloatWindowManager3.getInstance().changedNavigateIcon(floatWindowHelper, arguments);
+            FloatWindowStackManager.getInstance().changedNavigateIcon(floatWindowHelper, arguments);
         }
 
         // Resume and onShown run on every enter and pair with the pause and stop in resetChatView
@@ -159,7 +159,7 @@ public class ChatWindowFragment extends ImWindowBase implements MoreMenuPopup.On
 
         Bundle data = new Bundle();
         data.putBoolean("changed_icon_is_default", false);
-        FloatWindowManager3.getInstance().changedNavigateIcon(floatWindowHelper, data);
+        FloatWindowStackManager.getInstance().changedNavigateIcon(floatWindowHelper, data);
         super.onHide(nextWindow);
     }
 
@@ -228,7 +228,7 @@ public class ChatWindowFragment extends ImWindowBase implements MoreMenuPopup.On
             }
             Bundle data = new Bundle();
             data.putBoolean("changed_icon_is_default", false);
-            FloatWindowManager3.getInstance().changedNavigateIcon(floatWindowHelper, data);
+            FloatWindowStackManager.getInstance().changedNavigateIcon(floatWindowHelper, data);
         }
     }
 
@@ -566,7 +566,7 @@ public class ChatWindowFragment extends ImWindowBase implements MoreMenuPopup.On
         public void onImageClick(ChatMessageItem.ImageInfo imageInfo) {
             if (imageInfo != null) {
                 // 悬浮窗大图预览
-                FloatWindowManager3.getInstance().openLargePictureWindow(context8, imageInfo.url);
+                FloatWindowStackManager.getInstance().openLargePictureWindow(context8, imageInfo.url);
             }
         }
 
@@ -830,9 +830,9 @@ public class ChatWindowFragment extends ImWindowBase implements MoreMenuPopup.On
                 // txt_chat is compared with txt_chat_add to choose dialog code 9999 (add) or 9998
                 // (chat); onEvent matches on the same codes.
                 if (defaultShowTxt.equals(context8.getString(R.string.txt_chat_add))) {
-                    FloatWindowManager3.getInstance().openFloatAddFriendDialogWindow(context8, host, ChatWindowFragment.class, 9999, member.userName, userInfoTxt, bakName, avatar, member.ucid, defaultShowTxt);
+                    FloatWindowStackManager.getInstance().openFloatAddFriendDialogWindow(context8, host, ChatWindowFragment.class, 9999, member.userName, userInfoTxt, bakName, avatar, member.ucid, defaultShowTxt);
                 } else {
-                    FloatWindowManager3.getInstance().openFloatAddFriendDialogWindow(context8, host, ChatWindowFragment.class, 9998, member.userName, userInfoTxt, bakName, avatar, member.ucid, defaultShowTxt);
+                    FloatWindowStackManager.getInstance().openFloatAddFriendDialogWindow(context8, host, ChatWindowFragment.class, 9998, member.userName, userInfoTxt, bakName, avatar, member.ucid, defaultShowTxt);
                 }
             }
         }

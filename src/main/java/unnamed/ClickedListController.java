@@ -38,7 +38,7 @@ public class ClickedListController extends BaseController {
             clickedStore.strategiesClicked = clickedStore.getStrategiesClicked();
             if (clickedStore.strategiesClicked.has(gameId)) {
                 clickedStore.strategiesClicked.remove(gameId);
-                AppContext.getInstance().getPreferences().putString("pref_strategies_clicked_list", clickedStore.strategiesClicked.toString());
+                SettingsManager.getInstance().getPreferences().putString("pref_strategies_clicked_list", clickedStore.strategiesClicked.toString());
             }
         } else if ("game_info_update_strategies_clicked_list".equals(messageName)) {
             String strategiesJsonStr = data.getString("strategies_clicked_list");
@@ -48,7 +48,7 @@ public class ClickedListController extends BaseController {
                 // means removing ids one at a time.
                 if (strategies.length() > 0) {
                     clickedStore.strategiesClicked = strategies;
-                    AppContext.getInstance().getPreferences().putString("pref_strategies_clicked_list", strategies.toString());
+                    SettingsManager.getInstance().getPreferences().putString("pref_strategies_clicked_list", strategies.toString());
                 }
             } catch (JSONException e) {
                 Logger.logException(e);
@@ -61,7 +61,7 @@ public class ClickedListController extends BaseController {
             clickedStore.giftClicked = clickedStore.getGiftClicked();
             if (clickedStore.giftClicked.has(giftId)) {
                 clickedStore.giftClicked.remove(giftId);
-                AppContext.getInstance().getPreferences().putString("pref_gift_clicked_list", clickedStore.giftClicked.toString());
+                SettingsManager.getInstance().getPreferences().putString("pref_gift_clicked_list", clickedStore.giftClicked.toString());
             }
         } else if ("game_info_update_gift_clicked_list".equals(messageName)) {
             String giftJsonStr = data.getString("gift_clicked_list");
@@ -69,7 +69,7 @@ public class ClickedListController extends BaseController {
                 JSONObject gifts = new JSONObject(giftJsonStr);
                 if (gifts.length() > 0) {
                     clickedStore.giftClicked = gifts;
-                    AppContext.getInstance().getPreferences().putString("pref_gift_clicked_list", gifts.toString());
+                    SettingsManager.getInstance().getPreferences().putString("pref_gift_clicked_list", gifts.toString());
                 }
             } catch (JSONException e) {
             }

@@ -53,7 +53,7 @@ public class ConversationListWindow extends ImWindowBase implements AdapterView.
      */
 
 	@Override
-	public final void onEnter(FloatWindow window) {
+	public final void onEnter(FragmentWindow window) {
 		Bundle bundle = arguments;
 		if (bundle != null) {
 			String title = bundle.getString("title");

@@ -25,7 +25,7 @@ final class DeleteApkTask implements Runnable
     public final void run()
     {
         // With needsCheck false the value is -1, which never equals 1, so nothing is installed.
-        if ((this.needsCheck ? ToastUtil.verifyApk(this.gameInfo.packageName, this.gameInfo.publicSourceDir, this.record.appDestPath)
+        if ((this.needsCheck ? ToastUtil.compareSignatures(this.gameInfo.packageName, this.gameInfo.publicSourceDir, this.record.appDestPath)
                 : -1) == 1)
             AppNavigator.installApk(this.manager.app, this.record.appDestPath);
     }

@@ -16,6 +16,6 @@ final class ErrorCallback implements ListDataLoader.Callback {
 
     @Override
     public final void onComplete() {
-        ((ListPageView) this.loader.controller.mView).showLoadMoreError(this.errorCode, this.errorMsg);
+        ((ListPageView) this.loader.controller.view).showLoadMoreError(this.errorCode, this.errorMsg);
     }
 }

@@ -199,7 +199,7 @@ public final class FavoriteThreadAdapter extends BaseAdapter implements View.OnT
             String[] sources = ForumUtils.resolveSources(urls);
             StatManager.getInstance().recordEventFull("btn_picture", "wdtz_sc",
                     "", "");
-            ToastUtil.openImageViewer(sources, index);
+            ViewUtils.openImageViewer(sources, index);
         }
     }
 

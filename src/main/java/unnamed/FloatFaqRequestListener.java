@@ -45,7 +45,7 @@ public final class FloatFaqRequestListener implements RequestManager.RequestList
     }
 
     FloatSettingsFragment.setConfigs(fragment, FloatWindowConfigCache.getInstance().configs);
-    FloatSettingsFragment.setAdapter(fragment, fragment.new FloatSettingsAdapter(FloatSettingsFragment.getConfigs(fragment)));
+    FloatSettingsFragment.setAdapter(fragment, fragment.new ConfigAdapter(FloatSettingsFragment.getConfigs(fragment)));
     FloatSettingsFragment.getListView(fragment).addHeaderView(FloatSettingsFragment.getHeaderView(fragment));
     FloatSettingsFragment.getListView(fragment).setAdapter(FloatSettingsFragment.getAdapter(fragment));
   }
@@ -56,7 +56,7 @@ public final class FloatFaqRequestListener implements RequestManager.RequestList
     FloatSettingsFragment.getHeaderView(fragment).findViewById(R.id.ll_faq_title).setVisibility(View.GONE);
     FloatSettingsFragment.getHeaderView(fragment).findViewById(R.id.ll_faq_list).setVisibility(View.GONE);
     FloatSettingsFragment.setConfigs(fragment, FloatWindowConfigCache.getInstance().configs);
-    FloatSettingsFragment.setAdapter(fragment, fragment.new FloatSettingsAdapter(FloatSettingsFragment.getConfigs(fragment)));
+    FloatSettingsFragment.setAdapter(fragment, fragment.new ConfigAdapter(FloatSettingsFragment.getConfigs(fragment)));
     FloatSettingsFragment.getListView(fragment).addHeaderView(FloatSettingsFragment.getHeaderView(fragment));
     FloatSettingsFragment.getListView(fragment).setAdapter(FloatSettingsFragment.getAdapter(fragment));
   }

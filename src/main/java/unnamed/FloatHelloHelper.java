@@ -110,7 +110,7 @@ public final class FloatHelloHelper {
 
         Logger.debug("HelloHelper, result:" + result);
         if (!TextUtils.isEmpty(result)) {
-            helloListener.show(result);
+            helloListener.showCustomPreview(result);
             pref.edit().putLong(hello_key, now).commit();
         }
     }

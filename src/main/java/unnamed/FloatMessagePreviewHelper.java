@@ -20,7 +20,7 @@ import org.json.JSONObject;
  * Voice messages hold the queue until playback or download ends. Handler message 1 means "current
  * preview finished".
  */
-public final class FloatMessagePreviewHelper implements AckListener {
+public final class FloatMessagePreviewHelper implements AckListener, FloatHelloListener {
     public Context context;
     private FloatDialogHost attachWindow;
     public SharedPreferences prefs;

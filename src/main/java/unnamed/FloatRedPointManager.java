@@ -134,8 +134,8 @@ public class FloatRedPointManager extends BaseController {
             this.showParentRedPoint = true;
         }
         if (this.context != null) {
-            FloatWindowService.sendDataRequest(this.context, FloatWindowService.class, FloatMainWindow.class);
-            FloatWindowService.sendDataRequest(this.context, FloatWindowService.class, FloatBallWindow.class);
+            FloatWindowService.sendDataRequest(this.context, FloatWindowService.class, FloatMenuWindow.class);
+            FloatWindowService.sendDataRequest(this.context, FloatWindowService.class, NavigateWindow.class);
         }
 
         this.childNoteCount = totalChildNoteCount;

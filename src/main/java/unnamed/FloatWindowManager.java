@@ -98,7 +98,10 @@ public final class FloatWindowManager {
         host.visibility = FloatDialogHost.VISIBILITY_VISIBLE;
         Animation animation = window.getShowAnimation();
         try {
-            windowManager.addView(host, host.getLayoutParams());
+            // A host whose hide animation is still running is on screen already.
+            if (host.getParent() == null) {
+                windowManager.addView(host, host.getLayoutParams());
+            }
             if (animation != null) {
                 host.getChildAt(0).startAnimation(animation);
             }
@@ -177,6 +180,10 @@ public final class FloatWindowManager {
      * forgotten) once its animation is over.
      */
     static void finishAnimation(FloatWindowManager manager, int id, FloatDialogHost host, WindowBase window) {
+        // Shown again while hiding: it stays.
+        if (host.visibility == FloatDialogHost.VISIBILITY_VISIBLE) {
+            return;
+        }
         try {
             manager.windowManager.removeView(host);
         } catch (Exception e) {

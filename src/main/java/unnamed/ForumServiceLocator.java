@@ -23,8 +23,8 @@ public final class ForumServiceLocator {
 
     private ForumServiceLocator(Context context) {
         this.context = context;
-        this.forumConfig = ServiceLocator2.getInstance(ForumConfig.class);
-        this.forumSettings = ServiceLocator2.getInstance(ForumSettings.class);
+        this.forumConfig = SingletonRegistry.getInstance(ForumConfig.class);
+        this.forumSettings = SingletonRegistry.getInstance(ForumSettings.class);
     }
 
     /**

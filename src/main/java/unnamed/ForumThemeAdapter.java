@@ -1051,7 +1051,7 @@ public final class ForumThemeAdapter extends BaseAdapter implements View.OnClick
 			int position = (Integer) v.getTag();
 			if (imageUrls != null)
 			{
-				ToastUtil.showImageGallery(imageUrls, position);
+				ViewUtils.openImageViewer(imageUrls, position);
 				// onListChanged is called only after the gallery is opened.
 				if (themeActionListener != null)
 				{

@@ -105,7 +105,7 @@ public final class ForumThemeClickHandler implements ThemeActionCallback
         }
 
         // Index i is passed through unchecked against the array length.
-        ToastUtil.showImageGallery(as, i);
+        ViewUtils.openImageViewer(as, i);
         ForumStatistics.reportPicture(host.listType, host.forum.gameId);
     }
 

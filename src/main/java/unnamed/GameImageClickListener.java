@@ -25,7 +25,7 @@ final class GameImageClickListener implements View.OnClickListener {
         for (GameImage img : adapter.images)
             internalUrls[j++] = img.imgUrl;
         Bundle data = new Bundle();
-        data.putString("args_jsonobject", ToastUtil.buildGalleryArgs(internalUrls, adapter.images.indexOf(image)).toString());
+        data.putString("args_jsonobject", ViewUtils.buildImageJson(internalUrls, adapter.images.indexOf(image)).toString());
         FrameworkFacade.getInstance().getEnvironment().startFragment(GalleryFragment.class.getName(), data);
         StatManager.getInstance().recordEvent3("btn_picture", "xqy_xq", String.valueOf(adapter.gameId));
     }

@@ -29,13 +29,13 @@ public class GiftManager {
         if (subscribe == null) {
             return -1;
         }
-        BookingDao localDao = ServiceLocator2.getInstance(BookingDao.class);
+        BookingDao localDao = SingletonRegistry.getInstance(BookingDao.class);
         int rowId = (int) localDao.insert(subscribe);
         subscribe.rowId = rowId;
         if (rowId < 0) {
             return rowId;
         }
-        BookingRecordDao recordDao = ServiceLocator2.getInstance(BookingRecordDao.class);
+        BookingRecordDao recordDao = SingletonRegistry.getInstance(BookingRecordDao.class);
         BookingConverter.getInstance();
         BookingParams notification = BookingConverter.toNotification(subscribe);
         recordDao.insert(notification);
@@ -46,10 +46,10 @@ public class GiftManager {
     }
 
     public static int saveGift(MyGiftInfo gift) {
-        return (int) ServiceLocator2.getInstance(GiftDao.class).insertGift(gift);
+        return (int) SingletonRegistry.getInstance(GiftDao.class).insertGift(gift);
     }
 
     public static int removeGift(long giftId) {
-        return ServiceLocator2.getInstance(GiftDao.class).deleteGift(giftId);
+        return SingletonRegistry.getInstance(GiftDao.class).deleteGift(giftId);
     }
 }

@@ -41,7 +41,7 @@ final class GroupListItemClickListener implements AdapterView.OnItemClickListene
                     // Code 1000 ties the dialog result back to GroupListWindow.onEvent, which
                     // starts the create flow only for that code.
                     FloatDialogHost dialogHost = fragment.fragmentStack.getDialogHost();
-                    FloatWindowManager3.getInstance().openDialogWindow(fragment.context,
+                    FloatWindowStackManager.getInstance().openDialogWindow(fragment.context,
                             dialogHost, GroupListWindow.class,
                             1000,
                             fragment.context.getString(R.string.txt_floating_create_group_tips),

@@ -23,7 +23,7 @@ final class GroupModelUpdater implements Runnable {
 
     @Override
     public void run() {
-        ChatGroupDao dao = ServiceLocator2.getInstance(ChatGroupDao.class);
+        ChatGroupDao dao = SingletonRegistry.getInstance(ChatGroupDao.class);
         BaseGroupInfo model = groupInfo;
         Pair<Boolean, Boolean> execPair;
         // Pair.first is whether the write took effect; Pair.second is whether the update branch

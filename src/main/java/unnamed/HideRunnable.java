@@ -17,12 +17,12 @@ final class HideRunnable implements Runnable {
         if (sideHelper.state == ViewAnimationController.AnimationState.STATE_IDLE) {
             if (sideHelper.showing == showing) {
                 if (sideHelper.animations == null) {
-                    sideHelper.prepare(showing);
+                    sideHelper.buildAnimations(showing);
                 }
             } else {
                 sideHelper.showing = showing;
                 sideHelper.animations = null;
-                sideHelper.prepare(showing);
+                sideHelper.buildAnimations(showing);
             }
             sideHelper.state = ViewAnimationController.AnimationState.STATE_RUNNING;
             sideHelper.playNext();

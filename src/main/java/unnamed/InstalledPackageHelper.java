@@ -69,7 +69,7 @@ public final class InstalledPackageHelper {
         JSONObject jResult = new JSONObject();
         try {
             BrivoViaClientApplication application = BrivoViaClientApplication.getInstance();
-            JSONObject jGameInfo = new JSONObject(ServiceLocator.getInstance().getSettings()
+            JSONObject jGameInfo = new JSONObject(SettingsManager.getInstance().getPreferences()
                     .getString("pref_game_id_info", "{}"));
 
             List<PackageInfo> allInstalledPackages = application.getPackageManager()

@@ -14,7 +14,7 @@ public final class JsonPrefsHelper {
     public static JSONObject getJsonPref(final String settingsKey) {
         JSONObject json;
         try {
-            String str = ServiceLocator.getInstance().getSettings().getString(settingsKey, "{}");
+            String str = SettingsManager.getInstance().getPreferences().getString(settingsKey, "{}");
             json = new JSONObject(str);
         } catch (JSONException e) {
             Logger.logException(e);
@@ -32,7 +32,7 @@ public final class JsonPrefsHelper {
                                         final String settingsKey) {
         try {
             final String key = settingsKey;
-            String result = ServiceLocator.getInstance().getSettings().getString(key, "{}");
+            String result = SettingsManager.getInstance().getPreferences().getString(key, "{}");
             JSONObject json = new JSONObject(result);
             // An empty map still rewrites the stored value, normalising it through
             // JSONObject.toString.
@@ -41,7 +41,7 @@ public final class JsonPrefsHelper {
                 json.put(k, v);
             }
             result = json.toString();
-            ServiceLocator.getInstance().getSettings().putString(key, result);
+            SettingsManager.getInstance().getPreferences().putString(key, result);
             return true;
         } catch (JSONException e) {
             Logger.logException(e);
@@ -60,11 +60,11 @@ public final class JsonPrefsHelper {
                                             final String settingsKey) {
         try {
             final String key = settingsKey;
-            String result = ServiceLocator.getInstance().getSettings().getString(key, "{}");
+            String result = SettingsManager.getInstance().getPreferences().getString(key, "{}");
             JSONObject json = new JSONObject(result);
             json.remove(item);
             result = json.toString();
-            ServiceLocator.getInstance().getSettings().putString(key, result);
+            SettingsManager.getInstance().getPreferences().putString(key, result);
             return true;
         } catch (JSONException e) {
             Logger.logException(e);

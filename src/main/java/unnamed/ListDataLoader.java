@@ -30,7 +30,7 @@ public final class ListDataLoader<T, E extends ListDataAdapter<T>> {
             // An empty first load shows the error right away; later, the error waits until the
             // refresh header has closed.
             if (this.firstLoad) {
-                this.controller.mView.showLoadMoreError(code, err);
+                this.controller.view.showLoadMoreError(code, err);
             } else {
                 completeRefresh(new ErrorCallback(this, code, err));
             }
@@ -39,8 +39,8 @@ public final class ListDataLoader<T, E extends ListDataAdapter<T>> {
             // When rows already exist, the content stays visible and only the footer or header
             // reports the failure.
             if (!refresh) {
-                if (this.controller.mView.getLoadMoreContainer() != null) {
-                    LoadMoreContainer container = this.controller.mView.getLoadMoreContainer();
+                if (this.controller.view.getLoadMoreContainer() != null) {
+                    LoadMoreContainer container = this.controller.view.getLoadMoreContainer();
                     // Clears the loading flag before setting the error flag, so the footer can be
                     // retried.
                     container.isLoading = false;
@@ -63,11 +63,11 @@ public final class ListDataLoader<T, E extends ListDataAdapter<T>> {
 
     final boolean isDataEmpty() {
         // Emptiness is judged by the adapter's row count, not by the response.
-        return this.controller.mAdapter.getCount() == 0;
+        return this.controller.adapter.getCount() == 0;
     }
 
     final void completeRefresh(Callback callback) {
-        PtrFrameLayout frame = this.controller.mView.getRefreshLayout();
+        PtrFrameLayout frame = this.controller.view.getRefreshLayout();
         // With no layout, or in states 1 and 4, the callback runs at once because no completion
         // animation will follow.
         if (frame == null || frame.n == 4 || frame.n == 1) {
@@ -84,8 +84,8 @@ public final class ListDataLoader<T, E extends ListDataAdapter<T>> {
     }
 
     final void notifyLoadState(boolean finish, boolean showFooter) {
-        if (this.controller.mView.getLoadMoreContainer() != null) {
-            this.controller.mView.getLoadMoreContainer().loadMoreFinish(finish, showFooter);
+        if (this.controller.view.getLoadMoreContainer() != null) {
+            this.controller.view.getLoadMoreContainer().loadMoreFinish(finish, showFooter);
         }
     }
 }

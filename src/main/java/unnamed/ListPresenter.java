@@ -137,6 +137,23 @@ public final class ListPresenter<T, E extends ListDataAdapter<T>> extends Presen
         updateEmptyView(emptyView, loadMoreHandler);
     }
 
+    public final void setRefreshEnabled(boolean enabled) {
+
+        PtrFrameLayout refreshLayout = view.getRefreshLayout();
+
+        if (refreshLayout != null) {
+
+            // A disabled layout passes touches to the list and never starts a pull.
+            refreshLayout.setEnabled(enabled);
+        }
+    }
+
+    public final void setLoadMoreEnabled(boolean enabled) {
+
+        // Without a page loader the container never asks for the next page.
+        loadMoreContainer.c = enabled ? new LoadMoreListener(this) : null;
+    }
+
     public final void setOnScrollListener(AbsListView.OnScrollListener onScrollLister) {
 
         loadMoreContainer.f = onScrollLister;

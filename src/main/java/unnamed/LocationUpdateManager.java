@@ -34,10 +34,10 @@ public class LocationUpdateManager implements LocationHelper.LocationCallback {
         boolean flag = true;
         String ucid = String.valueOf(SessionManager.getInstance().getAccountInfo().getUcid());
         String key = String.format("%s_%d", ucid, updateType);
-        long preMillis = ServiceLocator.getInstance().getPreferences().getLong(key, 0L);
+        long preMillis = SettingsManager.getInstance().getPreferences().getLong(key, 0L);
         long curMillis = System.currentTimeMillis();
         if (curMillis - preMillis > locationIntervalMillis) {
-            ServiceLocator.getInstance().getPreferences().putLong(key, curMillis);
+            SettingsManager.getInstance().getPreferences().putLong(key, curMillis);
         } else {
             flag = false;
         }

@@ -77,7 +77,7 @@ public class LoginResultWindow extends BaseFragment2 implements View.OnClickList
      * pendingRefresh, and the page is resumed if the stack is not empty.
      */
     @Override
-    public final void onEnter(FloatWindow window) {
+    public final void onEnter(FragmentWindow window) {
         super.onEnter(window);
         refreshMenuList();
         if (pendingRefresh && selectedMenu != null
@@ -96,13 +96,13 @@ public class LoginResultWindow extends BaseFragment2 implements View.OnClickList
     }
 
     @Override
-    public final void onLeave(FloatWindow window) {
+    public final void onLeave(FragmentWindow window) {
         pendingRefresh = true;
         super.onLeave(window);
     }
 
     @Override
-    public final void onHide(FloatWindow window) {
+    public final void onHide(FragmentWindow window) {
         FrameworkFacade.getInstance().getEnvironment().unregisterNotification("base_biz_account_status_change", this);
         super.onHide(window);
     }

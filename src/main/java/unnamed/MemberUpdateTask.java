@@ -18,7 +18,7 @@ final class MemberUpdateTask implements Runnable {
 
     @Override
     public final void run() {
-        ChatGroupMemberDao dao = ServiceLocator2.getInstance(ChatGroupMemberDao.class);
+        ChatGroupMemberDao dao = SingletonRegistry.getInstance(ChatGroupMemberDao.class);
         GroupMemberInfo info = this.info;
         // first: whether the sqlite write succeeded, second: whether the row already existed
         Pair pair;

@@ -279,7 +279,7 @@ public final class MyThreadAdapter extends BaseAdapter implements View.OnTouchLi
                         "btn_picture",
                         "wdtz_tz", "", "");
             }
-            ToastUtil.openImageViewer(sources, index);
+            ViewUtils.openImageViewer(sources, index);
         }
     }
 

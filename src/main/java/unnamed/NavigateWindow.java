@@ -438,7 +438,7 @@ public class NavigateWindow extends FloatWindowView implements INotify, Animatio
 
     private void stopEdgeHelper() {
         if (sideHelper != null)
-            sideHelper.stop();
+            sideHelper.reset();
     }
 
     @Override
@@ -529,7 +529,7 @@ public class NavigateWindow extends FloatWindowView implements INotify, Animatio
                 // Command 51 turns off the pending preview and stops any preview in progress.
                 previewPending = false;
                 if (messagePreview != null)
-                    messagePreview.stop2();
+                    messagePreview.stop();
                 break;
             case 52:
                 Bundle bd = FrameworkFacade.getInstance().getEnvironment()
@@ -770,27 +770,27 @@ public class NavigateWindow extends FloatWindowView implements INotify, Animatio
                 !DisturbBlockManager.getInstance(service).isBlockedById(targetType.value, targetId)) {
             // 开始会话消息预览
             FloatMessagePreviewHelper preview = messagePreview;
-            preview.chatType = targetType.value;
+            preview.bizType = targetType.value;
             preview.targetId = targetId;
-            Logger.i("FloatMessagePreviewHelper start() isPreviewEnable " + preview.previewEnabled);
-            preview.previewEnabled = true;
+            Logger.i("FloatMessagePreviewHelper start() isPreviewEnable " + preview.enabled);
+            preview.enabled = true;
             preview.voiceAutoPlay = preview.context.getSharedPreferences("brivovia_floating", Context.MODE_MULTI_PROCESS)
                     .getBoolean("shared_prefs_voice_auto_play", true);
-            preview.newMessagePreview = preview.context.getSharedPreferences("brivovia_floating", Context.MODE_MULTI_PROCESS)
+            preview.newMsgPreview = preview.context.getSharedPreferences("brivovia_floating", Context.MODE_MULTI_PROCESS)
                     .getBoolean("shared_prefs_new_msg_preview", true);
-            preview.chatStateEnabled = preview.context.getSharedPreferences("brivovia_floating", Context.MODE_MULTI_PROCESS)
+            preview.chatState = preview.context.getSharedPreferences("brivovia_floating", Context.MODE_MULTI_PROCESS)
                     .getBoolean("shared_prefs_chat_state", true);
             // 每天最多提示一次，累计不超过3次
-            if (preview.preferences != null
-                    && System.currentTimeMillis() - preview.preferences.getLong("lastShowPreviewTime", 0L) > 86400000L
-                    && preview.preferences.getInt("showPreviewTimeCount", 0) < 3) {
+            if (preview.prefs != null
+                    && System.currentTimeMillis() - preview.prefs.getLong("lastShowPreviewTime", 0L) > 86400000L
+                    && preview.prefs.getInt("showPreviewTimeCount", 0) < 3) {
                 MessageInfo info = new MessageInfo();
                 info.setContent(preview.context.getString(R.string.long_press_tip));
                 info.setContentType(4);
-                preview.handler.post(new ShowPreviewRunnable(preview, info));
-                preview.preferences.edit().putLong("lastShowPreviewTime", System.currentTimeMillis()).commit();
-                int count = preview.preferences.getInt("showPreviewTimeCount", 0) + 1;
-                preview.preferences.edit().putInt("showPreviewTimeCount", count).commit();
+                preview.handler.post(new PreviewTask(preview, info));
+                preview.prefs.edit().putLong("lastShowPreviewTime", System.currentTimeMillis()).commit();
+                int count = preview.prefs.getInt("showPreviewTimeCount", 0) + 1;
+                preview.prefs.edit().putInt("showPreviewTimeCount", count).commit();
             }
             ((ImModule.ServiceProvider) null).getService().registerMessageListener(
                     new int[]{ChatConstants.ChatType.SingleChat.value, ChatConstants.ChatType.GroupChat.value}, preview);
@@ -809,7 +809,7 @@ public class NavigateWindow extends FloatWindowView implements INotify, Animatio
     @Override
     public boolean onHidden(FloatDialogHost dialogHost) {
         if (messagePreview != null)
-            messagePreview.stop2();
+            messagePreview.stop();
         return super.onHidden(dialogHost);
     }
 
@@ -820,7 +820,7 @@ public class NavigateWindow extends FloatWindowView implements INotify, Animatio
         FrameworkFacade.getInstance().getEnvironment().registerNotification("store_float_window_position", this);
         FrameworkFacade.getInstance().getEnvironment().registerNotification("im_unread_msg_changed", this);
         if (messagePreview != null)
-            messagePreview.stop2();
+            messagePreview.stop();
         return super.onClosed(dialogHost);
     }
 
@@ -920,7 +920,7 @@ public class NavigateWindow extends FloatWindowView implements INotify, Animatio
             previewPending = true;
         }
         if (messagePreview != null)
-            messagePreview.stop2();
+            messagePreview.stop();
         if (voiceRecorder != null){
             voiceRecorder.onCancel();
         }
@@ -1152,15 +1152,15 @@ public class NavigateWindow extends FloatWindowView implements INotify, Animatio
             if (messagePreview != null) {
                 // 录音时暂停消息预览
                 FloatMessagePreviewHelper preview = messagePreview;
-                Logger.i("lmn# FloatMessagePreviewHelper pause() isPreviewEnable " + preview.previewEnabled);
+                Logger.i("lmn# FloatMessagePreviewHelper pause() isPreviewEnable " + preview.enabled);
                 // Preview is paused only if it was enabled: queued preview messages are dropped,
                 // the preview is cleared and any playing voice stops.
-                if (preview.previewEnabled) {
-                    preview.previewEnabled = false;
+                if (preview.enabled) {
+                    preview.enabled = false;
                     preview.handler.removeMessages(1);
-                    preview.clearPreview();
-                    if (preview.voicePlaying) {
-                        preview.voicePlayer.stop();
+                    preview.dismiss();
+                    if (preview.waitingVoice) {
+                        preview.audioPlayer.stop();
                     }
                 }
             }

@@ -35,7 +35,7 @@ final class NetworkFetchTask implements Runnable {
         // Without a usable cache the task loads straight from the network and writes nothing back.
         if (!PagedDataLoader.hasCache(dataCache2)) {
 
-            PagedDataLoader.loadWithoutCache(loader, callback, params);
+            PagedDataLoader.requestFromNetwork(loader, callback, params);
 
         } else {
 
@@ -46,14 +46,14 @@ final class NetworkFetchTask implements Runnable {
 
                 // The cursor is advanced from the cached value before the result is posted, so
                 // later page requests follow on from it.
-                loader.getCursor().update(cacheValue2.value);
+                loader.getCursor().recordPageFlags(cacheValue2.value);
 
                 ThreadPools.postToMain(new NetworkResultNotifier(this, cacheValue2));
 
             } else {
 
                 // On a cache miss the result is fetched and written to the cache.
-                PagedDataLoader.fetchFromNetworkAndCache(loader, callback, params, dataCache2);
+                PagedDataLoader.requestAndCache(loader, callback, params, dataCache2);
             }
         }
     }

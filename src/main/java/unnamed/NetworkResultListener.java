@@ -44,7 +44,7 @@ final class NetworkResultListener implements BaseRequestTask.BundleCallback {
 
         // The cursor is updated before caching and callback, so the next page request sees the new
         // position.
-        loader.getCursor().update(arrayList);
+        loader.getCursor().recordPageFlags(arrayList);
 
         // A null list is never cached, but the callback still receives null.
         if (cache != null && arrayList != null) {

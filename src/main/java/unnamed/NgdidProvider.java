@@ -18,7 +18,7 @@ public final class NgdidProvider {
     public static synchronized String getNgdid() {
         String ngdid = null;
         if (TextUtils.isEmpty(cachedNgdid)) {
-            cachedNgdid = ServiceLocator.getInstance().getSettings().getString("pref_ngdid", null);
+            cachedNgdid = SettingsManager.getInstance().getPreferences().getString("pref_ngdid", null);
 
             // Generation is attempted only in the core process; other processes return whatever
             // the setting held, possibly null.
@@ -51,7 +51,7 @@ public final class NgdidProvider {
                     Logger.log("NGDIDGenerator getNGDID=" + cachedNgdid);
                     // Persisting first lets later calls and other processes read the id without
                     // generating, after which the manager's references are cleared.
-                    ServiceLocator.getInstance().getSettings().putString("pref_ngdid", cachedNgdid);
+                    SettingsManager.getInstance().getPreferences().putString("pref_ngdid", cachedNgdid);
                     final NgdidManager manager = NgdidManager.getInstance();
                     Logger.log("uninit");
                     manager.context = null;

@@ -28,6 +28,6 @@ public final class NotificationsAddTask implements Runnable {
         }
 
         // Cleared even when the bundle is null.
-        ServiceLocator.getInstance().getPreferences().putBoolean("notifications_push_network_state", false);
+        SettingsManager.getInstance().getPreferences().putBoolean("notifications_push_network_state", false);
     }
 }

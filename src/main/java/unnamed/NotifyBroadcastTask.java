@@ -38,7 +38,7 @@ public final class NotifyBroadcastTask implements Runnable {
                         long currentTime = System.currentTimeMillis();
                         // A missing timestamp reads as 0, so the first switch to WIFI always
                         // passes the one-hour check.
-                        long changedTime = ServiceLocator.getInstance().getPreferences().getLong("netstate_changed_time", 0L);
+                        long changedTime = SettingsManager.getInstance().getPreferences().getLong("netstate_changed_time", 0L);
 
                         Logger.debug("Notify#NotificationsPushService network state change to wifi ");
 
@@ -46,11 +46,11 @@ public final class NotifyBroadcastTask implements Runnable {
                         if ((currentTime - changedTime) >= 3600000L) {
                             // The timestamp is stored before the fetches, so a fetch that throws
                             // still holds off the next refresh for an hour.
-                            ServiceLocator.getInstance().getPreferences().putLong("netstate_changed_time", currentTime);
+                            SettingsManager.getInstance().getPreferences().putLong("netstate_changed_time", currentTime);
                             service.getWaitShowNotificationsToShow();
                             service.getNotificationsPost();
                             Logger.debug("Notify#NotificationsPushService reset timer");
-                            ServiceLocator.getInstance().getPreferences().putBoolean("notifications_push_network_state", true);
+                            SettingsManager.getInstance().getPreferences().putBoolean("notifications_push_network_state", true);
                         }
                     }
                 }
@@ -80,7 +80,7 @@ public final class NotifyBroadcastTask implements Runnable {
                     int id = this.intent.getIntExtra("_id", 0);
                     long getGiftTime = this.intent.getLongExtra("getGiftTime", 0);
                     BookingConverter.getInstance();
-                    BookingRecordDao dao = ServiceLocator2.getInstance(BookingRecordDao.class);
+                    BookingRecordDao dao = SingletonRegistry.getInstance(BookingRecordDao.class);
                     BookingParams bookingRecord = dao.queryFirst("_id=?", new String[]{String.valueOf(id)});
                     long cur = System.currentTimeMillis();
                     if (bookingRecord != null && !TextUtils.isEmpty(bookingRecord.title)) {

@@ -195,7 +195,7 @@ public final class PageLoaderManager<T, E extends ListDataAdapter<T>> {
 
             PagedDataLoader dataLoader = (PagedDataLoader) pagedLoader;
 
-            nextPageIndex = dataLoader.getCursor().nextPageIndex();
+            nextPageIndex = dataLoader.getCursor().getLastId();
 
         } else if (pagedLoader instanceof AbstractPagedLoader) {
 
@@ -219,7 +219,7 @@ public final class PageLoaderManager<T, E extends ListDataAdapter<T>> {
 
         if (pagedLoader instanceof PagedDataLoader) {
 
-            return ((PagedDataLoader) pagedLoader).getCursor().params.toString();
+            return ((PagedDataLoader) pagedLoader).getCursor().request.toString();
         }
 
         return defaultHash;

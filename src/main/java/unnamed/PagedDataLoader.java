@@ -12,16 +12,16 @@ public class PagedDataLoader<T> implements PagedLoader<T, Bundle> {
     /**
      * This is static, so one executor is shared by every loader.
      */
-    static SerialExecutor placeholder = new SerialExecutor();
+    static SerialExecutor cacheExecutor = new SerialExecutor();
     private PageCursor cursor;
 
     // Helpers used by the loader tasks
     static void requestFromNetwork(PagedDataLoader loader, RequestCallback2 callback, RequestParams request) {
-        new GenericRequestTask(request).executeWithBundleCallback(new NetworkResultCallback(loader, callback));
+        new GenericRequestTask(request).executeWithBundleCallback(new CachedResultListener(loader, callback));
     }
 
     static void requestAndCache(PagedDataLoader loader, RequestCallback2 callback, RequestParams request, DataCache2 cache) {
-        new GenericRequestTask(request).executeWithBundleCallback(new CachingResultCallback(loader, cache, request, callback));
+        new GenericRequestTask(request).executeWithBundleCallback(new CacheResultListener(loader, cache, request, callback));
     }
 
     /**
@@ -37,7 +37,7 @@ public class PagedDataLoader<T> implements PagedLoader<T, Bundle> {
     }
 
     static void refreshAndCache(PagedDataLoader loader, RequestCallback2 callback, RequestParams request, DataCache2 cache) {
-        new GenericRequestTask(request).executeWithBundleCallback(new RefreshCachingCallback(loader, cache, request, callback));
+        new GenericRequestTask(request).executeWithBundleCallback(new NetworkResultListener(loader, cache, request, callback));
     }
 
     public PagedDataLoader(RequestParams request) {

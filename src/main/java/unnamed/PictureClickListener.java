@@ -42,7 +42,7 @@ public final class PictureClickListener implements View.OnClickListener {
                     // imageUrls is gone.
                     items = new String[count];
                     imageUrls.toArray(items);
-                    ToastUtil.previewImages(items, index);
+                    ViewUtils.openImageViewer(items, index);
                 }
                 // Recorded even when the list is empty and no preview opens.
                 StatManager
@@ -59,7 +59,7 @@ public final class PictureClickListener implements View.OnClickListener {
                             break;
                         }
                     }
-                    ToastUtil.previewImages(items, index);
+                    ViewUtils.openImageViewer(items, index);
                 }
                 StatManager
                     .getInstance()

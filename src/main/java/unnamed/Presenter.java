@@ -4,9 +4,9 @@ package unnamed;
  * Base class that holds the view a presenter drives.
  */
 public abstract class Presenter<U extends BaseView> {
-    public U mView;
+    public U view;
 
     public void setView(U view) {
-        this.mView = view;
+        this.view = view;
     }
 }

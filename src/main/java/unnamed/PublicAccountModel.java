@@ -89,7 +89,7 @@ public final class PublicAccountModel extends AbstractCacheModel<PublicAccountIn
 
         @Override
         final Object loadData() {
-            return ServiceLocator2.getInstance(PublicAccountTable.class).queryAccount(publicAccountId);
+            return SingletonRegistry.getInstance(PublicAccountTable.class).queryAccount(publicAccountId);
         }
 
         @Override

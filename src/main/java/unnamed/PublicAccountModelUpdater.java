@@ -22,7 +22,7 @@ final class PublicAccountModelUpdater implements Runnable {
 
     @Override
     public void run() {
-        PublicAccountTable dao = ServiceLocator2.getInstance(PublicAccountTable.class);
+        PublicAccountTable dao = SingletonRegistry.getInstance(PublicAccountTable.class);
         PublicAccountInfo model = info;
         Pair<Boolean, Boolean> execPair;
         // An existing row counts only when its name is non-null.

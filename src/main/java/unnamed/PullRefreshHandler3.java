@@ -17,7 +17,7 @@ final class PullRefreshHandler3 extends ListStateAdapter {
     @Override
     public final boolean checkCanDoRefresh(View content) {
         // Refreshing while scrolled down would intercept ordinary list scrolling.
-        return RefreshHandlerBase.isAtTop(((ListPageView) this.controller.mView).getListView());
+        return RefreshHandlerBase.isAtTop(((ListPageView) this.controller.view).getListView());
     }
 
     @Override

@@ -29,7 +29,7 @@ final class RecordListener implements VoiceManager.RecordListener {
                 RecordingDockWindow.class);
         owner.setState(NavigateWindow.FloatState.CHAT);
         if (owner.messagePreview != null) {
-            owner.messagePreview.refresh();
+            owner.messagePreview.resume();
         }
         StatManager.getInstance().recordEventFull("btn_imsend", "xgj_kjfs", "wav", String.valueOf(duration));
         if (owner.targetType == ChatConstants.ChatType.GroupChat) {

@@ -12,6 +12,6 @@ final class RetryCallback implements ListDataLoader.Callback {
 
     @Override
     public final void onComplete() {
-        ((ListPageView) this.loader.controller.mView).showContent();
+        ((ListPageView) this.loader.controller.view).showContent();
     }
 }

@@ -1,5 +1,10 @@
 package unnamed;
 
+import android.content.Context;
+import android.content.pm.PackageManager;
+
+import cn.brivovia.framework.BrivoViaClientApplication;
+
 /**
  * Process-wide access to the app's key/value settings store (SimpleDataManager). The getters are
  * the names the callers use for the same store.
@@ -50,5 +55,26 @@ public final class SettingsManager {
 
     public SimpleDataManager getEditor() {
         return dataManager;
+    }
+
+    /**
+     * The installed version code of this app, 0 when the package manager can't tell.
+     */
+    public int getVersionCode() {
+        Context context = BrivoViaClientApplication.getInstance();
+        try {
+            return context.getPackageManager().getPackageInfo(context.getPackageName(), 0).versionCode;
+        } catch (PackageManager.NameNotFoundException e) {
+            Logger.error(e);
+            return 0;
+        }
+    }
+
+    /**
+     * The current version as stored under "pref_old_version": the version code as text, read back
+     * with getInt and compared with getVersionCode().
+     */
+    public String getCurrentVersion() {
+        return String.valueOf(getVersionCode());
     }
 }

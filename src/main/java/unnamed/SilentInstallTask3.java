@@ -28,7 +28,7 @@ final class SilentInstallTask3 implements Runnable
         // The notification id is the hash of the joined game id and package name, so the later
         // cancel with the same key clears this same notification.
         this.manager.showInstallFailedNotification(this.record.appName + " 正在检查安装包", "正在检查安装包...", AppUtils.joinIdAndName(this.record.gameId, this.record.pkgName).hashCode(), this.record, false);
-        int result = ToastUtil.verifyApk(this.gameInfo.packageName, this.gameInfo.publicSourceDir, this.record.appDestPath);
+        int result = ToastUtil.compareSignatures(this.gameInfo.packageName, this.gameInfo.publicSourceDir, this.record.appDestPath);
         // Only a result of 1 goes on to startInstall; every other result goes through the default
         // branch.
         switch (result)

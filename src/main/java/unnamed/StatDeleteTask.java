@@ -14,7 +14,7 @@ final class StatDeleteTask implements Runnable {
 
     @Override
     public final void run() {
-        int deleted = ServiceLocator2.getInstance(StatDao.class).deleteByIds(this.ids);
+        int deleted = SingletonRegistry.getInstance(StatDao.class).deleteByIds(this.ids);
         Logger.info("%s stat deleteStatFromDB ids: %s %s deleted", "Stat#", this.ids, Integer.valueOf(deleted));
     }
 

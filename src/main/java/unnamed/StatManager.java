@@ -151,9 +151,9 @@ public final class StatManager extends StatFlusher implements RequestManager.Req
 
         try {
             // Drop records older than seven days before sending.
-            ServiceLocator2.getInstance(StatDao.class).deleteBefore(System.currentTimeMillis() - 604800000L);
+            SingletonRegistry.getInstance(StatDao.class).deleteBefore(System.currentTimeMillis() - 604800000L);
 
-            StatDao statRecords = ServiceLocator2.getInstance(StatDao.class);
+            StatDao statRecords = SingletonRegistry.getInstance(StatDao.class);
 
             List<StatRecord> dbRecords;
 
@@ -270,7 +270,7 @@ public final class StatManager extends StatFlusher implements RequestManager.Req
     }
 
     private static void saveStatData(int priority, byte[] statData) {
-        ServiceLocator2.getInstance(StatDao.class).insert(new StatRecord(0, statData, priority, System.currentTimeMillis()));
+        SingletonRegistry.getInstance(StatDao.class).insert(new StatRecord(0, statData, priority, System.currentTimeMillis()));
     }
 
     /**

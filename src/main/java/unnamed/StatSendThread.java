@@ -89,7 +89,7 @@ public final class StatSendThread extends Thread {
                     // Only one send runs at a time; the main and push processes never send.
                     if (!this.sending && !AppConfig.getInstance().isMainProcess() && !AppConfig.getInstance().isPushProcess()) {
                         long now = System.currentTimeMillis();
-                        long lastSendTime = ServiceLocator.getInstance().getSettings().getLong("pref_stat_last_sent_time", 0L);
+                        long lastSendTime = SettingsManager.getInstance().getPreferences().getLong("pref_stat_last_sent_time", 0L);
                         // A saved time in the future, e.g. after a clock change, also allows a
                         // send.
                         if (lastSendTime == 0L || this.intervalMs + lastSendTime < now || lastSendTime > now) {
@@ -103,7 +103,7 @@ public final class StatSendThread extends Thread {
                             }
 
                             try {
-                                ServiceLocator.getInstance().getSettings().putLong("pref_stat_last_sent_time", System.currentTimeMillis());
+                                SettingsManager.getInstance().getPreferences().putLong("pref_stat_last_sent_time", System.currentTimeMillis());
                             } catch (Exception e) {
                                 Logger.error(e);
                             }

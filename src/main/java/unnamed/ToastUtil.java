@@ -3,6 +3,11 @@ package unnamed;
 import android.app.Activity;
 import android.app.ActivityManager;
 import android.content.Context;
+import android.app.PendingIntent;
+import android.content.Intent;
+import android.content.pm.PackageInfo;
+import android.content.pm.PackageManager;
+import android.content.pm.Signature;
 import android.os.Build;
 import android.os.Environment;
 import android.os.Handler;
@@ -13,8 +18,10 @@ import android.text.TextUtils;
 import android.util.DisplayMetrics;
 import android.view.inputmethod.InputMethodManager;
 import android.widget.EditText;
+import android.widget.TextView;
 import android.widget.Toast;
 
+import cn.brivovia.gamemanager.activity.MainActivity;
 import cn.brivovia.genericframework.basic.FrameworkFacade;
 import cn.brivovia.genericframework.tools.endecode.Md5Utils;
 
@@ -25,6 +32,7 @@ import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
+import java.io.UnsupportedEncodingException;
 import java.net.Inet4Address;
 import java.net.InetAddress;
 import java.net.NetworkInterface;
@@ -34,7 +42,9 @@ import java.text.ParseException;
 import java.text.SimpleDateFormat;
 import java.util.Calendar;
 import java.util.Date;
+import java.util.Arrays;
 import java.util.Enumeration;
+import java.util.HashSet;
 import java.util.List;
 import java.util.Locale;
 import java.util.Random;
@@ -122,6 +132,41 @@ public final class ToastUtil {
         Context context = getContext();
         if (context != null) {
             showToast(context.getString(resId, arg));
+        }
+    }
+
+    /**
+     * Shows the text with the icon (a drawable resource, 0 for none) left of it, for the given
+     * duration (Toast.LENGTH_SHORT or Toast.LENGTH_LONG).
+     */
+    public static void showToast(final String text, final int iconResId, final int duration) {
+        if (TextUtils.isEmpty(text)) {
+            return;
+        }
+        final Context context = getContext();
+        if (context == null) {
+            return;
+        }
+        Runnable show = new Runnable() {
+            @Override
+            public void run() {
+                if (sToast != null) {
+                    sToast.cancel();
+                }
+                sToast = Toast.makeText(context, text, duration);
+                if (iconResId != 0 && sToast.getView() != null) {
+                    TextView message = (TextView) sToast.getView().findViewById(android.R.id.message);
+                    if (message != null) {
+                        message.setCompoundDrawablesWithIntrinsicBounds(iconResId, 0, 0, 0);
+                    }
+                }
+                sToast.show();
+            }
+        };
+        if (Looper.myLooper() == Looper.getMainLooper()) {
+            show.run();
+        } else {
+            getMainHandler().post(show);
         }
     }
 
@@ -1046,5 +1091,112 @@ public final class ToastUtil {
             Logger.warn(e);
         }
         return null;
+    }
+
+    // ------------------------------------------------------------------ client, notifications, packages
+
+    /**
+     * The screen resolution as "widthxheight" in pixels, sent with the splash request.
+     */
+    public static String getClientInfo(Context context) {
+        DisplayMetrics metrics = context.getResources().getDisplayMetrics();
+        return metrics.widthPixels + "x" + metrics.heightPixels;
+    }
+
+    /**
+     * The content intent of the app's own notifications: opens the app at its launcher activity.
+     */
+    public static PendingIntent getContentIntent() {
+        Context context = getContext();
+        Intent intent = new Intent(context, MainActivity.class);
+        intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+        return PendingIntent.getActivity(context, 0, intent, PendingIntent.FLAG_UPDATE_CURRENT);
+    }
+
+    /**
+     * A play time in milliseconds as text: seconds under a minute, minutes under an hour, then
+     * hours and minutes.
+     */
+    public static String formatDuration(int millis) {
+        int seconds = millis / 1000;
+        if (seconds < 60) {
+            return seconds + "秒";
+        }
+        if (seconds < 3600) {
+            return seconds / 60 + "分钟";
+        }
+        int minutes = seconds % 3600 / 60;
+        return seconds / 3600 + "小时" + (minutes > 0 ? minutes + "分钟" : "");
+    }
+
+    /**
+     * Percent-encodes (UTF-8) the characters a URI may not hold as they are (spaces, non-ASCII,
+     * quotes ...), leaving the URL's structure and any existing escapes alone.
+     */
+    public static String encodeUrl(String url) {
+        if (url == null) {
+            return null;
+        }
+        StringBuilder builder = new StringBuilder(url.length());
+        for (int i = 0; i < url.length(); i++) {
+            char c = url.charAt(i);
+            if (c < 128 && (Character.isLetterOrDigit(c) || "-._~:/?#[]@!$&'()*+,;=%".indexOf(c) >= 0)) {
+                builder.append(c);
+                continue;
+            }
+            int end = Character.isHighSurrogate(c) && i + 1 < url.length() ? i + 2 : i + 1;
+            try {
+                for (byte b : url.substring(i, end).getBytes("UTF-8")) {
+                    builder.append('%').append(String.format(Locale.US, "%02X", b & 0xff));
+                }
+            } catch (UnsupportedEncodingException e) {
+                Logger.error(e);
+            }
+            i = end - 1;
+        }
+        return builder.toString();
+    }
+
+    /**
+     * Compares the signatures of the installed package (read by package name, else from its
+     * installed apk) with those of the apk file: 1 when they match, -1 when they differ, 0 when
+     * either side can't be read.
+     */
+    public static int compareSignatures(String packageName, String installedApkPath, String apkPath) {
+        Context context = getContext();
+        if (context == null) {
+            return 0;
+        }
+        PackageManager pm = context.getPackageManager();
+        Signature[] installed = null;
+        try {
+            installed = pm.getPackageInfo(packageName, PackageManager.GET_SIGNATURES).signatures;
+        } catch (PackageManager.NameNotFoundException e) {
+            if (installedApkPath != null) {
+                PackageInfo info = pm.getPackageArchiveInfo(installedApkPath, PackageManager.GET_SIGNATURES);
+                installed = info != null ? info.signatures : null;
+            }
+        }
+        PackageInfo archive = apkPath != null ? pm.getPackageArchiveInfo(apkPath, PackageManager.GET_SIGNATURES) : null;
+        if (installed == null || installed.length == 0 || archive == null
+                || archive.signatures == null || archive.signatures.length == 0) {
+            return 0;
+        }
+        return new HashSet<Signature>(Arrays.asList(installed))
+                .equals(new HashSet<Signature>(Arrays.asList(archive.signatures))) ? 1 : -1;
+    }
+
+    /**
+     * The system property's value (android.os.SystemProperties); "" when unset or unreadable.
+     */
+    public static String getSystemProperty(String key) {
+        try {
+            Class<?> systemProperties = Class.forName("android.os.SystemProperties");
+            Object value = systemProperties.getMethod("get", String.class).invoke(null, key);
+            return value != null ? (String) value : "";
+        } catch (Exception e) {
+            Logger.warn(e);
+            return "";
+        }
     }
 }

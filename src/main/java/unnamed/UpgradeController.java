@@ -35,7 +35,7 @@ public class UpgradeController extends BaseController implements INotify, Reques
             // A forced check skips the running-service and auto-check tests; otherwise both must
             // allow it.
             if (forceUpdate || !ToastUtil.isServiceRunning(context, UpgradeService.class.getCanonicalName())
-                    && ServiceLocator.getInstance().getPreferences().getBoolean("auto_check_new_version", true)) {
+                    && SettingsManager.getInstance().getPreferences().getBoolean("auto_check_new_version", true)) {
                 // A forced check is sent even without a network.
                 if (forceUpdate || ToastUtil.isNetworkAvailable()) {
                     try {
@@ -83,14 +83,14 @@ public class UpgradeController extends BaseController implements INotify, Reques
                 upgradeResult = (ClientUpgradeResult) bundle.getParcelable(UpgradeCheckRequest.newVersionInfosKey);
             }
 
-            PreferenceStore preference = ServiceLocator.getInstance().getPreferences();
+            SimpleDataManager preference = SettingsManager.getInstance().getPreferences();
             boolean hasNewVersion = (upgradeResult != null);
 
             if (hasNewVersion) {
                 preference.putBoolean("pref_has_new_version", true);
                 // The current version is saved as the old one so later code can compare after the
                 // upgrade.
-                preference.putString("pref_old_version", ServiceLocator.getInstance().getAppVersion());
+                preference.putString("pref_old_version", SettingsManager.getInstance().getCurrentVersion());
             } else {
                 preference.putBoolean("pref_has_new_version", false);
             }

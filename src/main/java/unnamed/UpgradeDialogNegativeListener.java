@@ -32,7 +32,7 @@ final class UpgradeDialogNegativeListener implements BaseDialog.DialogListener {
     public final void onNegativeClick() {
         StatManager.getInstance().recordStatKey("btn_cancel`zcgxdhk`" + statTag + "`");
         // Stores when the user last refused the upgrade.
-        ServiceLocator.getInstance().getPreferences().putLong("pref_last_reject_upgrade_timestamp", System.currentTimeMillis());
+        SettingsManager.getInstance().getPreferences().putLong("pref_last_reject_upgrade_timestamp", System.currentTimeMillis());
     }
 
 }

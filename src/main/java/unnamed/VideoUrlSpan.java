@@ -74,7 +74,7 @@ public final class VideoUrlSpan extends ClickableSpan {
                 imgIndex = 0;
             }
 
-            ToastUtil.openImageViewer(resolvedImgUrlArray, imgIndex);
+            ViewUtils.openImageViewer(resolvedImgUrlArray, imgIndex);
             return;
         }
 

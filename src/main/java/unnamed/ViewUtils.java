@@ -47,6 +47,15 @@ public final class ViewUtils {
         return data;
     }
 
+    /**
+     * Opens the full-screen gallery on the given images, starting at index.
+     */
+    public static void openImageViewer(String[] imageUrls, int index) {
+        Bundle data = new Bundle();
+        data.putString("args_jsonobject", buildImageJson(imageUrls, index).toString());
+        FrameworkFacade.getInstance().getEnvironment().startFragment(GalleryFragment.class.getName(), data);
+    }
+
     public static void setLongPressCopy(View view, CharSequence text, ActionSheet... otherActions) {
         Check.notNull(view, "setLongPress == null");
         // Empty text installs no listener, so any earlier long-click listener stays.

@@ -38,7 +38,7 @@ import unnamed.StartupState;
 import unnamed.StatManager;
 import unnamed.ShareUtils;
 import unnamed.ThreadPools;
-import unnamed.ToastUtil;
+import unnamed.AppUtils;
 import unnamed.UserSession;
 import unnamed.WeiboResponseHandler;
 
@@ -89,7 +89,7 @@ public class HomeActivity extends BaseActivityWrapper implements INotify {
         BehaviorStat stat = BehaviorStat.getInstance();
         // The group id joins the client id and the creation time, and the order counter restarts
         // at 0 for each new home screen.
-        stat.groupId = ToastUtil.getClientId() + "_" + System.currentTimeMillis();
+        stat.groupId = AppUtils.getModel() + "_" + System.currentTimeMillis();
         stat.orderId = 0;
     }
 

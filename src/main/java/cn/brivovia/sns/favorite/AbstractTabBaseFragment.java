@@ -14,12 +14,12 @@ import unnamed.PagedLoader;
 
 public abstract class AbstractTabBaseFragment<T, E extends ListDataAdapter<T>> extends ListDataFragment {
     @Override
-    public final void initView(LayoutInflater inflater, ViewGroup container) {
-        super.initView(inflater, container);
+    public final void onCreateContentView(LayoutInflater inflater, ViewGroup container) {
+        super.onCreateContentView(inflater, container);
         initList();
-        initEmptyView(mStateView);
-        mListController.setDataLoader(createDataSource());
-        mListController.refresh(true, true);
+        initEmptyView(stateView);
+        listPresenter.loadData(createDataSource());
+        listPresenter.refresh(true, true);
     }
 
     /**
@@ -27,9 +27,9 @@ public abstract class AbstractTabBaseFragment<T, E extends ListDataAdapter<T>> e
      * set up.
      */
     protected void initList() {
-        mListController.setPullHandler(new FavoritePullHandler(this));
-        mListController.setLoadMoreEnabled(true);
-        mListController.setAdapter(createAdapter());
+        listPresenter.setRefreshListener(new FavoritePullHandler(this));
+        listPresenter.setLoadMoreEnabled(true);
+        listPresenter.setAdapter(createAdapter());
         getListView().setOnItemClickListener(new FavoriteItemClickListener(this));
     }
 

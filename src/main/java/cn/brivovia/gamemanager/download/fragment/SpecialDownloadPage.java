@@ -48,7 +48,7 @@ import unnamed.AppNavigator;
 import unnamed.AppUtils;
 import unnamed.ToastUtil;
 import unnamed.GameGiftCache;
-import unnamed.ServiceLocator;
+import unnamed.SettingsManager;
 import unnamed.DownloadDatabase;
 import unnamed.IpcClient;
 
@@ -120,13 +120,13 @@ public class SpecialDownloadPage extends SingleWebPageFragment implements View.O
             this.downloadButton.setOnClickListener(this);
             // Notification-origin flags come from shared preferences rather than the fragment
             // arguments, so they reflect the last value stored there.
-            fromNotificationDetail = ServiceLocator.getInstance().getPreferences().getBoolean(
+            fromNotificationDetail = SettingsManager.getInstance().getPreferences().getBoolean(
                     "pref_key_from_notifictions_detail", false);
-            fromNotificationSpecial = ServiceLocator.getInstance().getPreferences().getBoolean(
+            fromNotificationSpecial = SettingsManager.getInstance().getPreferences().getBoolean(
                     "pref_key_from_notifictions_special", false);
-            notificationGameId = ServiceLocator.getInstance().getPreferences().getInt(
+            notificationGameId = SettingsManager.getInstance().getPreferences().getInt(
                     "pref_key_from_notifictions_id", 0);
-            alarmType = ServiceLocator.getInstance().getPreferences().getInt(
+            alarmType = SettingsManager.getInstance().getPreferences().getInt(
                     "pref_key_from_notifictions_alarm_type_detail", -1);
             Logger.debug("H5Page#SpecialDownloadPage onCreateView");
             fromFlag = -1;
@@ -169,7 +169,7 @@ public class SpecialDownloadPage extends SingleWebPageFragment implements View.O
         // The source page is filled in lazily on the first click from preferences, and the
         // button's stat data is refreshed so later stats carry it.
         if (sourcePage == null || "".equals(sourcePage)) {
-            sourcePage = ServiceLocator.getInstance().getPreferences().getString("open_game_detail_page_from_which_page", "");
+            sourcePage = SettingsManager.getInstance().getPreferences().getString("open_game_detail_page_from_which_page", "");
             downloadButton.setStatData(fromNotificationDetail, notificationGameId, sourcePage,
                     gameJson);
         }

@@ -35,6 +35,7 @@ import unnamed.LocalAlbumSelectListener;
 import unnamed.LocalImageSource;
 import unnamed.StatManager;
 import unnamed.ToastUtil;
+import unnamed.ViewUtils;
 
 /**
  * Fragment for picking images from local albums. The result goes back both as the result bundle
@@ -421,7 +422,7 @@ public class LocalAlbumFragment extends BaseFragmentWrapper implements View.OnCl
         }
 
         Bundle bundle = new Bundle();
-        bundle.putString("args_jsonobject", ToastUtil.buildImageJson(imagesArray, 0).toString());
+        bundle.putString("args_jsonobject", ViewUtils.buildImageJson(imagesArray, 0).toString());
         bundle.putInt("total_count", maxCount);
         startFragmentForResult(PreviewImageFragment.class, bundle, previewResultListener);
     }

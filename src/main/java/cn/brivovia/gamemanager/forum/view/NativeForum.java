@@ -75,7 +75,7 @@ import unnamed.RecentVisitForum;
 import unnamed.RecentVisitForumDao;
 import unnamed.ApiRequestFactory;
 import unnamed.GameRequestManager;
-import unnamed.ServiceLocator2;
+import unnamed.SingletonRegistry;
 import unnamed.SessionManager;
 import unnamed.StatManager;
 import unnamed.ThemeActionCallback;
@@ -319,7 +319,7 @@ public class NativeForum extends RelativeLayout implements ThemeActionCallback,
                 /**保存信息**/
                 RecentVisitForum recentVisitForum = new RecentVisitForum(forum.fid,
                         forum.gameId, System.currentTimeMillis());
-                ServiceLocator2.getInstance(RecentVisitForumDao.class).saveRecentVisit(recentVisitForum);
+                SingletonRegistry.getInstance(RecentVisitForumDao.class).saveRecentVisit(recentVisitForum);
                 //分类初始化
                 if (typeList != null && categoryContainer.getChildCount() <= 0) {
                     categoryContainer.removeAllViews();

@@ -121,7 +121,7 @@ import unnamed.GameDetailTabView;
 import unnamed.ScrollStateListener;
 import unnamed.FollowGameStore;
 import unnamed.DownloadSyncManager;
-import unnamed.ServiceLocator;
+import unnamed.SettingsManager;
 import unnamed.ActionDialog;
 import unnamed.AlertDialogView;
 import unnamed.BasePagerAdapter;
@@ -1135,7 +1135,7 @@ public class GameDetailNativePage extends BaseWebPageFragment implements
         // Falls back to the page that stored its name before opening this one, so the download
         // statistics still have a source.
         if (statSource == null || "".equals(statSource)) {
-            statSource = ServiceLocator.getInstance().getPreferences().getString(
+            statSource = SettingsManager.getInstance().getPreferences().getString(
                     "open_game_detail_page_from_which_page", "");
         }
         // 改变详情下载按钮中的statSource（归属页面）
@@ -1523,7 +1523,7 @@ public class GameDetailNativePage extends BaseWebPageFragment implements
                     }
                 }
             } else if (StringUtil.equalsSafe("download", opt)) {
-                int fromSearch = ServiceLocator.getInstance().getPreferences().getInt("pref_key_from_search_action", 0);
+                int fromSearch = SettingsManager.getInstance().getPreferences().getInt("pref_key_from_search_action", 0);
                 Object col = null;
                 if (statInfo != null) {
                     String action = statInfo.action;

@@ -52,7 +52,7 @@ import unnamed.ToastUtil;
  */
 @RegisterNotifications({"base_biz_account_status_change", "base_biz_network_state_changed", "base_biz_discovery_item_red_point_change",
                         "base_biz_discovery_data_change", "base_biz_discovery_switch_page"})
-public class DiscoveryFragment extends BrivoviaBizFragment implements View.OnClickListener, HomeView.SearchPage,
+public class DiscoveryFragment extends BrivoviaBizFragment implements HomeView.SearchPage,
         CommonDataListener,
         ResourceReadyListener, Checker
 {
@@ -84,7 +84,7 @@ public class DiscoveryFragment extends BrivoviaBizFragment implements View.OnCli
     {
         super.onCreate(savedInstanceState);
         // 添加圈子更新监听器
-        ((ImManager.Service) null).getCommonDataManager().addCommonDataListener2(new String[]{"gh-guild-info-updated-behave"}, this);
+        ImManager.SingletonHolder.getInstance().addCommonDataListener2(new String[]{"gh-guild-info-updated-behave"}, this);
     }
 
     @Override
@@ -293,7 +293,7 @@ public class DiscoveryFragment extends BrivoviaBizFragment implements View.OnCli
     public void onDestroy()
     {
         super.onDestroy();
-        ((ImManager.Service) null).getCommonDataManager().removeCommonDataListener2(new String[]{"gh-guild-info-updated-behave"}, this);// 移除圈子更新监听器
+        ImManager.SingletonHolder.getInstance().removeCommonDataListener2(new String[]{"gh-guild-info-updated-behave"}, this);// 移除圈子更新监听器
         PluginResourceManager.getInstance().removeListener(this);
 
     }

@@ -8,7 +8,8 @@ import android.os.Bundle;
 import cn.brivovia.genericframework.basic.FrameworkFacade;
 
 import unnamed.AlarmScheduler;
-import unnamed.ServiceLocator;
+import unnamed.ProcessChecker;
+import unnamed.SettingsManager;
 import unnamed.NetworkUtils2;
 import unnamed.StatManager;
 import unnamed.Logger;
@@ -22,14 +23,14 @@ public class AlarmReceiver extends BroadcastReceiver {
             // Each alarm tick first notifies listeners, then records at most one survival stat per
             // expiry window, and finally reschedules.
             FrameworkFacade.getInstance().getEnvironment().sendMessage("alarm_check_alarm_events");
-            long lastRequestTime = ServiceLocator.getInstance().getPreferences().getLong("upload_info_and_process_survive_last_time", 0L);
+            long lastRequestTime = SettingsManager.getInstance().getPreferences().getLong("upload_info_and_process_survive_last_time", 0L);
             if (ToastUtil.isExpired(lastRequestTime)) {
                 String alarmTime = ToastUtil.formatTime(System.currentTimeMillis());
-                String pushLastTime = String.format("msg_request`%s`%s`%s", alarmTime, ServiceLocator.getInstance().getProcessName(), NetworkUtils2.getInstance().processName + ":loop");
+                String pushLastTime = String.format("msg_request`%s`%s`%s", alarmTime, ProcessChecker.getInstance().getProcessName(), NetworkUtils2.getInstance().processName + ":loop");
                 StatManager.getInstance().recordStatKey(pushLastTime);
                 // The timestamp is saved only after recording, so the stat is written again only
                 // once isExpired reports this time as stale.
-                ServiceLocator.getInstance().getPreferences().putLong("upload_info_and_process_survive_last_time", System.currentTimeMillis());
+                SettingsManager.getInstance().getPreferences().putLong("upload_info_and_process_survive_last_time", System.currentTimeMillis());
             }
             long nextTime = AlarmScheduler.getNextAlarmTime();
             long currentTime = System.currentTimeMillis();

@@ -79,14 +79,14 @@ public abstract class AbstractUserListFragment extends ListDataFragment<BaseUser
     // Final so every subclass keeps this order: the list and adapter are set up first, then the
     // toolbar, then the first load.
     @Override
-    public final void initViews(LayoutInflater layoutInflater, ViewGroup container) {
+    public final void onCreateContentView(LayoutInflater layoutInflater, ViewGroup container) {
 
-        super.initViews(layoutInflater, container);
+        super.onCreateContentView(layoutInflater, container);
 
         setupListView();
 
         SubToolBar toolBar = new SubToolBar(container.getContext());
-        setSubToolBar(toolBar);
+        setToolBar(toolBar);
         setupToolBar(container.getContext(), toolBar);
 
         ListPresenter<BaseUserInfo, FriendListAdapter2> presenter = listPresenter;
@@ -94,7 +94,7 @@ public abstract class AbstractUserListFragment extends ListDataFragment<BaseUser
         // when the total is 0.
         updateStateView(NGStateView.ViewState.CONTENT, null, 0);
         presenter.loadData(new UserListLoadCallback(this));
-        getLoadController().start();
+        getRefreshLayout().autoRefresh();
     }
 
     protected void setupListView() {
@@ -106,7 +106,7 @@ public abstract class AbstractUserListFragment extends ListDataFragment<BaseUser
         final ListPresenter<BaseUserInfo, FriendListAdapter2> presenter = listPresenter;
         presenter.setOnScrollListener(ImageLoaderSingleton.getInstance().createScrollListener(false, null));
         // Automatic loading is turned off; loading is driven by the load controller started in
-        // initViews.
+        // onCreateContentView.
         presenter.setAutoLoad(false);
 
         // The adapter is created only once, so a repeated call keeps the items it already holds.
@@ -123,7 +123,7 @@ public abstract class AbstractUserListFragment extends ListDataFragment<BaseUser
     }
 
     @Override
-    public final void onDataLoaded(List<BaseUserInfo> items, Bundle resultBundle, boolean append) {
+    public final void showData(List<BaseUserInfo> items, Bundle resultBundle, boolean append) {
         // Without PageInfo, currPage and total stay 0, so hasMore depends only on the stored
         // nextPage and the empty state is shown.
         PageInfo pageInfo = resultBundle.getParcelable("key_page_info");
@@ -138,7 +138,7 @@ public abstract class AbstractUserListFragment extends ListDataFragment<BaseUser
         // Example: currPage 2 with nextPage 3 means more pages exist; nextPage 2 means this was
         // the last page.
         boolean hasMore = this.nextPage > currPage;
-        getLoadMoreController().onLoadFinished(isEmpty, hasMore);
+        getLoadMoreContainer().loadMoreFinish(isEmpty, hasMore);
         updateEmptyState(total);
     }
 

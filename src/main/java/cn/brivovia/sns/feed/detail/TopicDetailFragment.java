@@ -160,8 +160,8 @@ public class TopicDetailFragment extends ListDataFragment<TopicComment, CommentL
     }
 
     @Override
-    public final void initContentView(LayoutInflater inflater, ViewGroup varaiableView) {
-        super.initContentView(inflater, varaiableView);
+    public final void onCreateContentView(LayoutInflater inflater, ViewGroup varaiableView) {
+        super.onCreateContentView(inflater, varaiableView);
         this.pageStats = new TopicDetailChangeNotifier(this);
         this.detailModel = new TopicDetailModel();
         View headerView = getActivity().getLayoutInflater().inflate(R.layout.guild_topic_detail_header_layout, null);
@@ -216,7 +216,7 @@ public class TopicDetailFragment extends ListDataFragment<TopicComment, CommentL
     }
 
     @Override
-    public final void onListDataLoaded(List<TopicComment> list, Bundle bundle, boolean empty) {
+    public final void showData(List<TopicComment> list, Bundle bundle, boolean empty) {
         TopicInfo topic = this.detailModel.data.getTopicInfo();
         TopicCommentPresenter presenter = this.commentPresenter;
         // A combined response carries the topic and comments together; a plain page only
@@ -250,15 +250,15 @@ public class TopicDetailFragment extends ListDataFragment<TopicComment, CommentL
                 presenter.holder.views.inputBar.enableInput();
                 presenter.commentList.setLoading(false);
             } else if (loadedTopic == null) {
-                presenter.fragment.onListDataError(-1, BrivoViaClientApplication.getInstance().getString(R.string.topic_not_exist));
+                presenter.fragment.showError(-1, BrivoViaClientApplication.getInstance().getString(R.string.topic_not_exist));
             } else {
-                presenter.fragment.setViewState(NGStateView.ViewState.ERROR, null, 0);
+                presenter.fragment.updateStateView(NGStateView.ViewState.ERROR, null, 0);
                 presenter.holder.views.inputBar.disableInput();
                 View retryButton = presenter.fragment.getStateView().getErrorView().findViewById(R.id.retry_button);
                 if (retryButton != null) {
                     retryButton.setVisibility(View.VISIBLE);
                 }
-                presenter.fragment.getStateView().setOnRetryListener(new ReloadClickListener3(presenter));
+                presenter.fragment.getStateView().setErrorClickListener(new ReloadClickListener3(presenter));
             }
         } else if (list != null && list.size() != 0) {
             List<TopicComment> postedComments = presenter.model.postedComments;
@@ -294,15 +294,15 @@ public class TopicDetailFragment extends ListDataFragment<TopicComment, CommentL
     }
 
     @Override
-    public final void onListDataError(int errorCode, String message) {
-        setViewState(NGStateView.ViewState.ERROR, message, 0);
+    public final void showError(int errorCode, String message) {
+        updateStateView(NGStateView.ViewState.ERROR, message, 0);
         this.commentPresenter.holder.views.inputBar.disableInput();
         View retryButton = this.stateView.getErrorView().findViewById(R.id.retry_button);
         if (retryButton != null) {
             // no retry for these error codes
             if (errorCode != -1 && errorCode != 5006600) {
                 retryButton.setVisibility(View.VISIBLE);
-                getStateView().setOnRetryListener(new ReloadClickListener2(this));
+                getStateView().setErrorClickListener(new ReloadClickListener2(this));
             } else {
                 retryButton.setVisibility(View.GONE);
             }

@@ -85,7 +85,7 @@ public class SnsNotifyListFragment extends ListDataFragment<SnsNotifyInfo, SnsNo
     }
 
     public static void showViewState(SnsNotifyListFragment fragment, NGStateView.ViewState state, String message) {
-        fragment.setViewState(state, message, 0);
+        fragment.updateStateView(state, message, 0);
     }
 
     public static TextView getFooterText(SnsNotifyListFragment fragment) {
@@ -115,8 +115,8 @@ public class SnsNotifyListFragment extends ListDataFragment<SnsNotifyInfo, SnsNo
     }
 
     @Override
-    public final void setupContent(LayoutInflater inflater, ViewGroup container) {
-        super.setupContent(inflater, container);
+    public final void onCreateContentView(LayoutInflater inflater, ViewGroup container) {
+        super.onCreateContentView(inflater, container);
         this.inflater = inflater;
 
         viewHistory = getBundleArguments().getBoolean("view_history");
@@ -124,18 +124,18 @@ public class SnsNotifyListFragment extends ListDataFragment<SnsNotifyInfo, SnsNo
         Context context = container.getContext();
 
         toolBar = new SubToolBar(context);
-        addToolBar(toolBar);
+        setToolBar(toolBar);
 
         toolBar.setTitle(viewHistory ? app.getString(R.string.feed_notify_list) : app.getString(R.string.feed_new_notify_list));
         toolBar.setTextRightText(app.getString(R.string.clear_text));
-        // The clear action stays hidden until onDataLoaded sees at least one item in the adapter.
+        // The clear action stays hidden until showData sees at least one item in the adapter.
         toolBar.setTextRightVisible(false);
         toolBar.listener = new NotifyListActions(this);
 
-        View emptyListView = findView(R.id.ll_nothing_view);
+        View emptyListView = findViewSafe(R.id.ll_nothing_view);
         getListView().setEmptyView(emptyListView);
 
-        // Guarded so a second setupContent call does not add a second footer to the same ListView.
+        // Guarded so a second onCreateContentView call does not add a second footer to the same ListView.
         if (footerView == null) {
             ListView listView = getListView();
             footerView = this.inflater.inflate(R.layout.list_footer_text_view, listView, false);
@@ -149,7 +149,7 @@ public class SnsNotifyListFragment extends ListDataFragment<SnsNotifyInfo, SnsNo
             footerView.setOnClickListener(this);
         }
 
-        emptyMoreView = findView(R.id.ll_empty_more_history);
+        emptyMoreView = findViewSafe(R.id.ll_empty_more_history);
         emptyMoreView.setOnClickListener(this);
         emptyMoreText = (TextView) emptyMoreView.findViewById(R.id.tv_more);
         emptyMoreText.setText(R.string.txt_more_history_message);
@@ -157,10 +157,10 @@ public class SnsNotifyListFragment extends ListDataFragment<SnsNotifyInfo, SnsNo
         SnsNotifyListAdapter adapter = new SnsNotifyListAdapter(getActivity());
         adapter.itemListener = this;
 
-        presenter.setAdapter(adapter);
+        listPresenter.setAdapter(adapter);
 
         footerAdapter = new FooterAdapter(context);
-        presenter.setEmptyView(footerAdapter, footerAdapter);
+        listPresenter.setEmptyView(footerAdapter, footerAdapter);
         // Starts false so the empty view reads as idle; loadMoreData() sets it true when it
         // switches to the history loader.
         footerAdapter.loading = false;
@@ -178,14 +178,14 @@ public class SnsNotifyListFragment extends ListDataFragment<SnsNotifyInfo, SnsNo
 
         if (viewHistory) {
             historyLoader = NotifyRepository.getInstance().getHistoryList(0L);
-            presenter.loadData(historyLoader);
+            listPresenter.loadData(historyLoader);
         } else {
             latestLoader = NotifyRepository.getInstance().getNewList();
-            presenter.loadData(latestLoader);
+            listPresenter.loadData(latestLoader);
         }
 
         // Runs after the loader is chosen above, so the first fetch uses the mode's loader.
-        presenter.refresh(true, true);
+        listPresenter.refresh(true, true);
     }
 
     @Override
@@ -213,8 +213,8 @@ public class SnsNotifyListFragment extends ListDataFragment<SnsNotifyInfo, SnsNo
     }
 
     @Override
-    public final void onLoadError(int errCode, String errMsg) {
-        setViewState(NGStateView.ViewState.CONTENT, null, 0);
+    public final void showError(int errCode, String errMsg) {
+        updateStateView(NGStateView.ViewState.CONTENT, null, 0);
 
         int pageCurr = getCurrentPage().getCurrPage();
 
@@ -223,7 +223,7 @@ public class SnsNotifyListFragment extends ListDataFragment<SnsNotifyInfo, SnsNo
         boolean initialLoad = !isHistoryLoaded() || isHistoryLoaded() && viewHistory;
 
         if (initialLoad && pageCurr <= 0) {
-            setViewState(NGStateView.ViewState.ERROR, null, 0);
+            updateStateView(NGStateView.ViewState.ERROR, null, 0);
         } else {
             // Re-reads the page so a failure on history page 0 or 1 re-enables both "more" prompts
             // with a retry message; later pages leave them as they are.
@@ -239,11 +239,11 @@ public class SnsNotifyListFragment extends ListDataFragment<SnsNotifyInfo, SnsNo
     }
 
     @Override
-    public final void onDataLoaded(List<SnsNotifyInfo> dataList, Bundle nextPageInfo, boolean changed) {
+    public final void showData(List<SnsNotifyInfo> dataList, Bundle nextPageInfo, boolean changed) {
         // 收到回包，这个时候需要隐藏
-        setViewState(NGStateView.ViewState.CONTENT, null, 0);
+        updateStateView(NGStateView.ViewState.CONTENT, null, 0);
 
-        final int currentCount = presenter.adapter.getCount();
+        final int currentCount = listPresenter.adapter.getCount();
 
         // Based on the whole adapter, not this batch, so clear stays available after an empty
         // page.
@@ -260,7 +260,7 @@ public class SnsNotifyListFragment extends ListDataFragment<SnsNotifyInfo, SnsNo
                 }
             }
             if (currentCount == 0) {
-                setViewState(NGStateView.ViewState.EMPTY, app.getString(R.string.list_content_empty), 0);
+                updateStateView(NGStateView.ViewState.EMPTY, app.getString(R.string.list_content_empty), 0);
             }
         }
 
@@ -273,18 +273,18 @@ public class SnsNotifyListFragment extends ListDataFragment<SnsNotifyInfo, SnsNo
     private PageState getCurrentPage() {
         // Assumes the current loader is always a PagedTask; any other loader type throws
         // ClassCastException here.
-        return ((PagedTask) presenter.loaderHolder.currentLoader).getPageState();
+        return ((PagedTask) listPresenter.loaderManager.loader).getPageState();
     }
 
     private boolean isHistoryLoaded() {
-        return presenter.loaderHolder.currentLoader == historyLoader;
+        return listPresenter.loaderManager.loader == historyLoader;
     }
 
     private void loadMoreData() {
         // Switches loaders only once; later calls just page the existing history loader.
         if (historyLoader == null) {
 
-            ListDataAdapter adapter = presenter.adapter;
+            ListDataAdapter adapter = listPresenter.adapter;
 
             int totalCount = adapter.getCount();
             long lastMessageId;
@@ -299,13 +299,13 @@ public class SnsNotifyListFragment extends ListDataFragment<SnsNotifyInfo, SnsNo
 
             historyLoader = NotifyRepository.getInstance().getHistoryList(lastMessageId);
 
-            presenter.loaderHolder.setLoader(historyLoader);
+            listPresenter.loaderManager.setLoader(historyLoader);
             // Refreshes the empty view after the loader swap so it reflects the history loader.
-            presenter.updateEmptyView(presenter.emptyView, presenter.emptyViewCallback);
+            listPresenter.updateEmptyView(listPresenter.emptyView, listPresenter.loadMoreHandler);
             footerAdapter.loading = true;
         }
 
-        presenter.loaderHolder.loadMoreData();
+        listPresenter.loaderManager.loadPage();
     }
 
     int[] roleTypes;

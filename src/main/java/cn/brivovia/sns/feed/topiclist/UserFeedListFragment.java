@@ -95,8 +95,8 @@ public class UserFeedListFragment extends ListDataFragment<TopicInfo, TopicListA
     }
 
     @Override
-    public final void onCreateView(LayoutInflater inflater, final ViewGroup contentView) {
-        super.onCreateView(inflater, contentView);
+    public final void onCreateContentView(LayoutInflater inflater, final ViewGroup contentView) {
+        super.onCreateContentView(inflater, contentView);
         final Context context = contentView.getContext();
 
         SubToolBar toolbar = new SubToolBar(context);
@@ -135,30 +135,30 @@ public class UserFeedListFragment extends ListDataFragment<TopicInfo, TopicListA
         }
 
         // Pull-to-refresh is turned off; the list is refreshed in code instead.
-        listHelper.setPullEnabled(false);
+        listPresenter.setRefreshEnabled(false);
 
         TopicListAdapter topicListAdapter = new TopicListAdapter(getActivity());
 
-        TopicActionHandler actionHandler = new TopicActionHandler(listHelper, 4);
+        TopicActionHandler actionHandler = new TopicActionHandler(listPresenter, 4);
 
         TopicActionHandler2 actionHandler2 = new TopicActionHandler2(actionHandler);
 
         topicListAdapter.callback = actionHandler2;
         // Topic heads are hidden because every item on this page comes from the same user.
         topicListAdapter.showTopicHead = false; // 在列表中不显示帖子正文中的帖子头部
-        listHelper.setAdapter(topicListAdapter);
+        listPresenter.setAdapter(topicListAdapter);
 
         ListView listView = getListView();
         listView.setOnItemClickListener(new UserFeedItemClickListener(this));
 
-        listHelper.setRefreshHandler(new UserFeedRefreshHandler(this));
+        listPresenter.setRefreshListener(new UserFeedRefreshHandler(this));
 
         TopicScrollListener clickListener = new TopicScrollListener(this);
 
         UserFeedScrollListener scrollListener = new UserFeedScrollListener(this, clickListener);
         // Wraps the feed scroll listener so image loading pauses while the list scrolls.
         ImageLoader.PauseOnScrollListener pauseOnScrollListener = new ImageLoader.PauseOnScrollListener(ImageLoaderSingleton.getInstance(), true, scrollListener);
-        listHelper.setOnScrollListener(pauseOnScrollListener);
+        listPresenter.setOnScrollListener(pauseOnScrollListener);
 
         UserTopicManager.getInstance();
         PagedTask task;
@@ -170,12 +170,12 @@ public class UserFeedListFragment extends ListDataFragment<TopicInfo, TopicListA
             uuid = UserSession.getUcid();
         }
         task = TopicManager.getUserTopics(uuid); // 根据用户 id 获取帖子
-        listHelper.setDataTask(task);
+        listPresenter.loadData(task);
 
         // Show the content state before starting the refresh so an earlier empty or error view is
         // cleared.
         updateStateView(NGStateView.ViewState.CONTENT, null, 0);
-        getRefreshLayout().refresh();
+        getRefreshLayout().autoRefresh();
     }
 
     @Override
@@ -212,7 +212,7 @@ public class UserFeedListFragment extends ListDataFragment<TopicInfo, TopicListA
                 postProgressView.startAnimation(animation);
 
                 // 刷新列表
-                listHelper.refresh(true, true);
+                listPresenter.refresh(true, true);
 
                 // Tells the home page that the feed count changed so it can update its header
                 // info.
@@ -229,7 +229,7 @@ public class UserFeedListFragment extends ListDataFragment<TopicInfo, TopicListA
             showPostProgress(UserFeedListFragment.this.app.getString(R.string.percent_zero));
             postProgressView.setVisibility(View.GONE);
             ToastUtil.showToast(R.string.topic_post_fail);
-            TopicListAdapter adapter = (TopicListAdapter) listHelper.adapter;
+            TopicListAdapter adapter = (TopicListAdapter) listPresenter.adapter;
             if (adapter.getCount() == 0) {
                 showEmptyState();
             }
@@ -282,7 +282,7 @@ public class UserFeedListFragment extends ListDataFragment<TopicInfo, TopicListA
     }
 
     @Override
-    public final PageConfig getPageConfig() {
+    public final PageConfig getPageParams() {
         // The page config is created once and reused; the action handler is set again on every
         // call so it always points at this fragment.
         if (this.pageParams == null) {

@@ -19,7 +19,7 @@ class StarRankListFragment$4 extends IResultListener {
 
     @Override
     public void onResult(Bundle bundle) {
-        fragment.listHelper.setDataSource(fragment.dataSource);
+        fragment.listPresenter.loadData(fragment.dataSource);
         boolean result = bundle.getBoolean("result");
         if (result) {
             Bundle dataBundle = new Bundle();
@@ -28,10 +28,10 @@ class StarRankListFragment$4 extends IResultListener {
             dataBundle.putParcelable("flower_info", flowerInfo);
             // The list data comes from the cache, and the flower info travels with it under
             // "isCombine" to update the header.
-            fragment.listHelper.deliverData(fragment.cachePolicy.cacheInfo.getDatas(), dataBundle);
+            fragment.listPresenter.onDataLoaded(fragment.cachePolicy.cacheInfo.getDatas(), dataBundle);
         } else {
             // A failed flower lookup is shown as a list load error even though cached data exists.
-            fragment.listHelper.deliverError((String) null);
+            fragment.listPresenter.onError((String) null);
         }
     }
 }

@@ -67,12 +67,12 @@ public class StarRankListFragment extends ListDataFragment {
 
     // Re-sorts the list after flowers were added; when the entry moves up, shows the user it has overtaken
     static void onFlowerAdded(StarRankListFragment fragment, int count, StarRankInfo info) {
-        List dataList = fragment.listHelper.adapter.dataList;
+        List dataList = fragment.listPresenter.adapter.items;
         // Captured before the count changes, so a move in position can be detected afterwards.
         int oldIndex = dataList.indexOf(info);
         info.flowerCount += count;
         Collections.sort(dataList, Collections.reverseOrder());
-        fragment.listHelper.adapter.notifyDataSetChanged();
+        fragment.listPresenter.adapter.notifyDataSetChanged();
         int newIndex = dataList.indexOf(info);
         if (oldIndex != newIndex) {
             // orderNo is 1-based while list indexes are 0-based.
@@ -111,11 +111,11 @@ public class StarRankListFragment extends ListDataFragment {
     }
 
     @Override
-    public final void initView(LayoutInflater inflate, ViewGroup container) {
+    public final void onCreateContentView(LayoutInflater inflate, ViewGroup container) {
         Context context = container.getContext();
         SubToolBar toolBar = new SubToolBar(context);
         super.setToolBar(toolBar);
-        toolBar.setTitle(appContext.getString(R.string.star_rank_list));
+        toolBar.setTitle(app.getString(R.string.star_rank_list));
         toolBar.refer = "fx_mxlm";
         toolBar.listener = new StarRankToolBarCallback(this, toolBar);
         toolBar.setMoreVisible(true);
@@ -130,14 +130,14 @@ public class StarRankListFragment extends ListDataFragment {
         FrameworkFacade.getInstance().getEnvironment().registerNotification("notify_handsel_flower_success", presenter);
         StarRankAdapter starRankAdapter = new StarRankAdapter(getActivity());
         starRankAdapter.itemClickListener = new StarRankItemClickListener(this);
-        listHelper.setAdapter(starRankAdapter);
+        listPresenter.setAdapter(starRankAdapter);
         LoadMoreView listFooterView = new LoadMoreView(getActivity());
         listFooterView.noMoreTextResId = R.string.star_not_more;
-        listHelper.setLoadMoreView(listFooterView, listFooterView);
-        listHelper.setPtrHandler(new StarRankPtrHandler(this));
+        listPresenter.setEmptyView(listFooterView, listFooterView);
+        listPresenter.setRefreshListener(new StarRankPtrHandler(this));
         // Data loading starts before the superclass setup completes.
         loadData();
-        super.initView(inflate, container);
+        super.onCreateContentView(inflate, container);
     }
 
     @Override
@@ -148,12 +148,12 @@ public class StarRankListFragment extends ListDataFragment {
     }
 
     @Override
-    public final void onLoadMoreError(int responseCode, String message) {
+    public final void showLoadMoreError(int responseCode, String message) {
 
     }
 
     @Override
-    public final void onLoadSuccess(List dataList, Bundle bundle, boolean hasMore) {
+    public final void showData(List dataList, Bundle bundle, boolean hasMore) {
         // "isCombine" marks data delivered from the cache path in StarRankListFragment$4, which
         // also carries the user's flower info.
         if (bundle != null && bundle.getBoolean("isCombine")) {
@@ -163,9 +163,9 @@ public class StarRankListFragment extends ListDataFragment {
     }
 
     @Override
-    public final void onLoadError(int responseCode, String msg) {
-        super.onLoadError(responseCode, msg);
-        stateView.setRetryClickListener(new StarRankClickListener(this));
+    public final void showError(int responseCode, String msg) {
+        super.showError(responseCode, msg);
+        stateView.setErrorClickListener(new StarRankClickListener(this));
     }
 
     /**
@@ -176,24 +176,24 @@ public class StarRankListFragment extends ListDataFragment {
     private void loadData() {
         if (cachePolicy.loadFromCache()) {
             dataSource = RankRequestFactory.getInstance().createUnityRankRequest();
-            setViewState(NGStateView.State.CONTENT, null, 0);
+            updateStateView(NGStateView.ViewState.CONTENT, null, 0);
             // Restoring the page state lets load-more continue from where the cached data ended.
             dataSource.getPageState().setPageInfo(cachePolicy.cacheInfo.getPageInfo());
-            getRefreshView().startRefresh();
+            getRefreshLayout().autoRefresh();
             // The data source is attached to the list only inside this callback.
             final IResultListener listener = new StarRankListFragment$4(this);
             FrameworkFacade.getInstance().getEnvironment().sendMessageForResult("get_user_flower_info", new Bundle(), listener);
         } else {
             dataSource = RankRequestFactory.getInstance().createUserRankRequest();
-            listHelper.setDataSource(dataSource);
-            setViewState(NGStateView.State.CONTENT, null, 0);
-            getRefreshView().startRefresh();
+            listPresenter.loadData(dataSource);
+            updateStateView(NGStateView.ViewState.CONTENT, null, 0);
+            getRefreshLayout().autoRefresh();
         }
     }
 
     @Override
-    public final PageConfig createPageConfig() {
-        PageConfig pageConfig = super.createPageConfig();
+    public final PageConfig getPageParams() {
+        PageConfig pageConfig = super.getPageParams();
         pageConfig.resetHandler = this;
         return pageConfig;
     }
@@ -227,7 +227,7 @@ public class StarRankListFragment extends ListDataFragment {
                 && bundle != null && bundle.getBoolean("result")) {
             long targetUcid = bundle.getLong("targetUcid");
             // Only the last entry with a matching ucid is updated.
-            List<StarRankInfo> data = (List<StarRankInfo>) listHelper.adapter.dataList;
+            List<StarRankInfo> data = (List<StarRankInfo>) listPresenter.adapter.items;
 
             StarRankInfo temp = null;
             if (data != null) {
@@ -243,7 +243,7 @@ public class StarRankListFragment extends ListDataFragment {
                 if (result != null) {
                     temp.followStatus = result.state;
                     data.set(index, temp);
-                    listHelper.adapter.notifyDataSetChanged();
+                    listPresenter.adapter.notifyDataSetChanged();
                 }
             }
         }
@@ -263,7 +263,7 @@ public class StarRankListFragment extends ListDataFragment {
         // dataSource is assigned by loadData, which initView calls, so this assumes the view was
         // initialised.
         PageInfo pageInfo = dataSource.getPageState().pageInfo;
-        List<StarRankInfo> data = (List<StarRankInfo>) listHelper.adapter.dataList;
+        List<StarRankInfo> data = (List<StarRankInfo>) listPresenter.adapter.items;
         int needCacheSecond;
         // If the list came from cache, only that entry's remaining lifetime is reused. Example:
         // expiring at 1000 s when now is 940 s gives 60 s; an expired or missing entry gives 0 or

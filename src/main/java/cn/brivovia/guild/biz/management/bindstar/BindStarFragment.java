@@ -28,7 +28,7 @@ import unnamed.BindStarRefreshClickListener;
 import unnamed.BindStarSelectionListener;
 import unnamed.BindStarView;
 import unnamed.GuildInfoManager;
-import unnamed.NoMoreFooter;
+import unnamed.LoadMoreView;
 import unnamed.ReleaseStarClickListener;
 import unnamed.SearchBindClickListener;
 import unnamed.SearchBoxViewHolder;
@@ -73,7 +73,7 @@ public class BindStarFragment
   {
     Context localContext = paramViewGroup.getContext();
     SubToolBar localSubToolBar = new SubToolBar(localContext);
-    addToolBar(localSubToolBar);
+    setToolBar(localSubToolBar);
     localSubToolBar.setTitle(this.app.getString(R.string.bind_star));
     localSubToolBar.listener = new BindStarNavigationCallback(this, localSubToolBar);
     localSubToolBar.setMoreVisible(true);
@@ -86,16 +86,16 @@ public class BindStarFragment
     localSearchBoxViewHolder.searchBox.setOnClickListener(localSearchBindClickListener);
     // Header goes onto the list view so it scrolls with the star list.
     getListView().addHeaderView(this.headerView);
-    this.listHelper.setPullRefreshHandler(new BindStarPullRefreshHandler(this));
-    this.listHelper.setRefreshEnabled(true);
+    this.listPresenter.setRefreshListener(new BindStarPullRefreshHandler(this));
+    this.listPresenter.setRefreshEnabled(true);
     getListView().setDivider(this.app.getResources().getDrawable(R.drawable.padding_divider));
     getListView().setDividerHeight(1);
     BindStarAdapter localBindStarAdapter = new BindStarAdapter(getActivity());
     localBindStarAdapter.listener = new BindStarItemListener(this);
-    this.listHelper.setAdapter(localBindStarAdapter);
-    NoMoreFooter localNoMoreFooter = new NoMoreFooter(getActivity());
-    localNoMoreFooter.textRes = R.string.star_not_more;
-    this.listHelper.addFooter(localNoMoreFooter, localNoMoreFooter);
+    this.listPresenter.setAdapter(localBindStarAdapter);
+    LoadMoreView localNoMoreFooter = new LoadMoreView(getActivity());
+    localNoMoreFooter.noMoreTextResId = R.string.star_not_more;
+    this.listPresenter.setEmptyView(localNoMoreFooter, localNoMoreFooter);
     // The controller is created only here, so onViewCreated and onDestroyView assume
     // onCreateContentView already ran.
     this.controller = new BindStarHelper(this.headerView, this);
@@ -125,22 +125,22 @@ public class BindStarFragment
     GuildInfoManager.getInstance().addGuildCallback(new BindStarSelectionListener(this));
   }
   
-  public final void onLoadError(int paramInt, String paramString)
+  public final void showError(int paramInt, String paramString)
   {
-    super.onLoadError(paramInt, paramString);
+    super.showError(paramInt, paramString);
   }
   
-  public final void onRetryError(int paramInt, String paramString)
+  public final void showLoadMoreError(int paramInt, String paramString)
   {
-    super.onRetryError(paramInt, paramString);
+    super.showLoadMoreError(paramInt, paramString);
     // Retry reloads the list through the same path as refresh and reload.
-    errorHandler.setRetryListener(new BindStarRefreshClickListener(this));
+    stateView.setErrorClickListener(new BindStarRefreshClickListener(this));
   }
   
   /**
    * Only the bundle is used; paramList is ignored. A null bundle leaves the header unchanged.
    */
-  public final void onDataLoaded(List paramList, Bundle paramBundle, boolean paramBoolean)
+  public final void showData(List paramList, Bundle paramBundle, boolean paramBoolean)
   {
     BindStarHelper localBindStarHelper = this.controller;
     if (paramBundle != null)
@@ -182,7 +182,7 @@ public class BindStarFragment
    */
   public final void setSearchEnabled(boolean paramBoolean)
   {
-    ((BindStarAdapter)this.listHelper.adapter).readOnly = !paramBoolean;
+    ((BindStarAdapter)this.listPresenter.adapter).readOnly = !paramBoolean;
   }
   
   public final void showStar(BindStarInfo paramBindStarInfo)

@@ -88,7 +88,7 @@ public class StarSearchBindFragment
     GuildInfoManager.getInstance().addGuildCallback(new StarSearchBindSelectionListener(this));
   }
   
-  public final void onDataLoaded(List paramList, Bundle paramBundle, boolean paramBoolean)
+  public final void showData(List paramList, Bundle paramBundle, boolean paramBoolean)
   {
     String str2;
     if (this.hasBindStar) {

@@ -79,7 +79,7 @@ public class RemotePage extends SingleWebPageFragment implements View.OnClickLis
 
     @Override
     public void onDestroy() {
-        ToastUtil.cancel();
+        ToastUtil.cancelToast();
         super.onDestroy();
     }
 

@@ -65,6 +65,7 @@ import unnamed.AudioPlayer;
 import unnamed.BehaviorStat;
 import unnamed.ChatConstants;
 import unnamed.CopyMenuHelper;
+import unnamed.DateUtil;
 import unnamed.Downloads;
 import unnamed.ImageLoader;
 import unnamed.ImageLoaderSingleton;
@@ -837,7 +838,7 @@ public class OtherHomePageFragment extends BrivoviaBizFragment implements ViewPa
 
                 String baseInfo = "";
                 if (!TextUtils.isEmpty(ageText)) {
-                    baseInfo = ToastUtil.getAgeText(ageText) + app.getString(R.string.txt_age);
+                    baseInfo = DateUtil.getAgeFromBirthday(ageText) + app.getString(R.string.txt_age);
                 }
                 if (!TextUtils.isEmpty(provinceText) || !TextUtils.isEmpty(cityText)) {
                     // The separator is added only when an age part already exists. For example,

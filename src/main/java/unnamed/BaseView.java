@@ -1,0 +1,7 @@
+package unnamed;
+
+/**
+ * The view side a {@link Presenter} drives.
+ */
+public interface BaseView {
+}
