@@ -1,5 +1,6 @@
 package unnamed;
 
+import com.nostra13.universalimageloader.core.download.ImageDownloader;
 import android.content.Context;
 
 import java.util.List;
@@ -26,7 +27,7 @@ public final class DefaultEmoticonProvider extends EmoticonSource {
         if (dataArr == null) {
             throw new RuntimeException("can not load emotion from asserts!");
         }
-        EmoticonGroup group = new EmoticonGroup(config.type, config.name, AssetHelper.ASSETS.toUri("im_chat_emotion_default/" + config.icon));
+        EmoticonGroup group = new EmoticonGroup(config.type, config.name, ImageDownloader.Scheme.ASSETS.wrap("im_chat_emotion_default/" + config.icon));
         int len = dataArr.size();
 
         // Each line has the form "code=iconFile".
@@ -39,7 +40,7 @@ public final class DefaultEmoticonProvider extends EmoticonSource {
                 curType = data.indexOf("=");
                 item.code = data.substring(0, curType);
                 item.name = item.code;
-                item.icon = AssetHelper.ASSETS.toUri("im_chat_emotion_default/" + data.substring(curType + 1));
+                item.icon = ImageDownloader.Scheme.ASSETS.wrap("im_chat_emotion_default/" + data.substring(curType + 1));
                 item.type = config.type;
                 group.addItem(item);
             }

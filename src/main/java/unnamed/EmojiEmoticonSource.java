@@ -1,5 +1,6 @@
 package unnamed;
 
+import com.nostra13.universalimageloader.core.download.ImageDownloader;
 import android.content.Context;
 
 import java.util.List;
@@ -36,7 +37,7 @@ public final class EmojiEmoticonSource extends EmoticonSource {
 			throw new RuntimeException("can not load emotion from asserts!");
 		}
 
-		String icon = AssetHelper.ASSETS.resolvePath("im_chat_emotion_emoji/" + configInfo.icon);
+		String icon = ImageDownloader.Scheme.ASSETS.wrap("im_chat_emotion_emoji/" + configInfo.icon);
 
 		final EmoticonGroup group = new EmoticonGroup(configInfo.type, configInfo.name, icon);
 		final int size = lines.size();
@@ -50,7 +51,7 @@ public final class EmojiEmoticonSource extends EmoticonSource {
 				emoticon.type = configInfo.type;
 				emoticon.code = result[0];
 				emoticon.name = result[2];
-				emoticon.icon = AssetHelper.ASSETS.resolvePath("im_chat_emotion_emoji/" + result[1]);
+				emoticon.icon = ImageDownloader.Scheme.ASSETS.wrap("im_chat_emotion_emoji/" + result[1]);
 				group.addItem(emoticon);
 			}
 		}

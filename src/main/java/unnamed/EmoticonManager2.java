@@ -1,5 +1,6 @@
 package unnamed;
 
+import com.nostra13.universalimageloader.core.download.ImageDownloader;
 import android.util.LruCache;
 
 import android.content.Context;
@@ -107,7 +108,7 @@ public class EmoticonManager2 {
 			Bitmap bitmap = getBitmap(imagePath);
 			if (bitmap == null) {
 				// 如果加载失败，则同步的去加载。保证能够使用
-				String bitmapPath = AssetHelper.ASSETS.resolveBitmapPath(imagePath);
+				String bitmapPath = ImageDownloader.Scheme.ASSETS.crop(imagePath);
 				// Falls back to a synchronous asset load; a null result is still cached and an
 				// empty drawable is returned.
 				bitmap = loadBitmap(context, bitmapPath);

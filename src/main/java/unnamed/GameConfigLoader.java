@@ -33,7 +33,7 @@ public final class GameConfigLoader implements Runnable {
 		// network fetch is forced.
 		if (isUpgrade) {
 			this.configStore.deleteByKey(this.pkgName);
-			SettingsManager.getInstance().getPreferences().setBoolean("pref_key_has_stat_upgrade_float", false);
+			SettingsManager.getInstance().getPreferences().putBoolean("pref_key_has_stat_upgrade_float", false);
 		} else {
 			FloatWindowConfig matchingConfig = this.configStore.queryByKey(this.pkgName);
 			if (matchingConfig != null) {

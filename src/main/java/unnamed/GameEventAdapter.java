@@ -1,5 +1,6 @@
 package unnamed;
 
+import com.nostra13.universalimageloader.core.download.ImageDownloader;
 import android.content.Context;
 import android.os.Bundle;
 import android.text.TextUtils;
@@ -179,7 +180,7 @@ public final class GameEventAdapter extends DownloadListAdapter {
                 gameItemHolder.appName.setText(gameEvent.getGameName());
                 if (gameEvent.hasActiCode()) {
                     gameItemHolder.activityIcon.setVisibility(View.VISIBLE);
-                    gameItemHolder.activityIcon.setImageURL(AssetHelper.DRAWABLE.toUri("2130838202"), null);
+                    gameItemHolder.activityIcon.setImageURL(ImageDownloader.Scheme.DRAWABLE.wrap("2130838202"), null);
                 } else if (!TextUtils.isEmpty(gameEvent.getActivityIconUrl(false))) {
                     gameItemHolder.activityIcon.setVisibility(View.VISIBLE);
                     gameItemHolder.activityIcon.setImageURL(gameEvent.getActivityIconUrl(false), R.drawable.activity_horizontal_icon);

@@ -167,7 +167,7 @@ public final class LibExtractor {
      */
     public static boolean shouldReextractLibs() {
         //标识符 在so拷贝完毕后才会出现 ,禁止重新拷贝so的两种情况：1. 应用已安装 2. lib1/ lib1目录下的so已经拷贝
-        if(ToastUtil.isPackageInstalled(BrivoViaClientApplication.getInstance(),BrivoViaClientApplication.getInstance().getPackageName())||
+        if(PackageQueryHelper.isPackageInstalled(BrivoViaClientApplication.getInstance(),BrivoViaClientApplication.getInstance().getPackageName())||
                 new File(libBackupDir).exists()){
             return false;
         }

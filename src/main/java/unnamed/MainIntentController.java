@@ -438,7 +438,7 @@ public class MainIntentController extends BaseController {
             }
         }
         if (!isOpen) {
-            if (ToastUtil.isWithinSevenDays(SettingsManager.getInstance().getDataManager().getLong("pref_last_launch_time", 0L))) {
+            if (AppUtils.isWithinSevenDays(SettingsManager.getInstance().getDataManager().getLong("pref_last_launch_time", 0L))) {
                 StatManager.getInstance().recordEvent3("im_click", label, "2");
             } else {
                 StatManager.getInstance().recordEvent3("im_click", label, "0");

@@ -12,7 +12,7 @@ import cn.brivovia.library.uilib.adapter.ngstateview.NGStateView;
 public final class NGStateViewDataCreator implements Parcelable.Creator {
     @Override
     public final Object createFromParcel(Parcel parcel) {
-        return new NGStateView.NGStateViewData(parcel, null);
+        return new NGStateView.NGStateViewData(parcel);
     }
 
     @Override

@@ -2,6 +2,7 @@ package standout;
 
 import android.app.Application;
 import android.os.Bundle;
+import android.os.Looper;
 import android.view.animation.Animation;
 import android.widget.FrameLayout;
 import android.widget.TextView;
@@ -25,6 +26,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 /** The window service shows a window in the window manager, sends it commands, hides and closes it. */
 @RunWith(RobolectricTestRunner.class)
@@ -120,6 +122,7 @@ public class StandOutWindowServiceTest {
 
         // Without FLAG_HIDE_ENABLE hiding closes the window
         StandOutWindowService.hideWindow(service, StandOutWindowService.class, NoteWindow.class);
+        shadowOf(Looper.getMainLooper()).idle();
         assertFalse(host.isShown());
         assertNull(service.windowManager.getWindow(id));
         assertFalse(FloatWindowManager.hasWindow(StandOutWindowService.class, NoteWindow.class));
@@ -134,6 +137,7 @@ public class StandOutWindowServiceTest {
         NoteWindow window = (NoteWindow) service.windowManager.windows.get(id);
 
         service.hideAllWindows();
+        shadowOf(Looper.getMainLooper()).idle();
         assertFalse(host.isShown());
         assertEquals(host, service.windowManager.getWindow(id));
 

@@ -26,7 +26,7 @@ import cn.brivovia.genericframework.basic.FrameworkFacade;
 import cn.brivovia.genericframework.basic.Notification;
 import cn.brivovia.genericframework.basic.RegisterNotifications;
 import cn.brivovia.library.component.browser.WebViewEx;
-import cn.brivovia.library.uilib.adapter.slidingmenu.SlideShowPageIndicator;
+import cn.brivovia.library.uilib.generic.PageIndicator;
 import cn.brivovia.library.uilib.generic.CustomViewPager;
 
 import java.lang.reflect.Field;
@@ -75,7 +75,7 @@ public class RemoteSplashFragment extends BaseFragmentWrapper
     private long startTime;
     public CustomViewPager viewPager;
     private List<View> pageViews;
-    private SlideShowPageIndicator pageIndicator;
+    private PageIndicator pageIndicator;
     private int screenHeight;
     private int screenWidth;
     private float scale;
@@ -119,7 +119,7 @@ public class RemoteSplashFragment extends BaseFragmentWrapper
             // the logo margin below becomes 152 px.
             scale = (float)screenHeight / 1135F;
             userGuideFrame = findViewSafe(R.id.user_guide_frame);
-            pageIndicator = (SlideShowPageIndicator)findViewSafe(R.id.pageIndicator);
+            pageIndicator = (PageIndicator)findViewSafe(R.id.pageIndicator);
             pageIndicator.setIndicatorSpacing((int)TypedValue.applyDimension(1, 5F, getResources().getDisplayMetrics()));
             enterButton = (Button)findViewSafe(R.id.enter_home_buttom);
             enterLayout = ((FrameLayout)findViewSafe(R.id.enter_layout));

@@ -30,7 +30,7 @@ import jiuyou.gx.R;
 
 import java.util.ArrayList;
 
-import unnamed.AssetHelper;
+import com.nostra13.universalimageloader.core.download.ImageDownloader;
 import unnamed.FriendCache;
 import unnamed.GroupListCallback2;
 import unnamed.IMHomeCheckedChangeListener;
@@ -170,19 +170,19 @@ public class IMHomeFragment extends BaseViewPagerFragmentWrapper implements View
                         break;
                     case EMPTY_DATA:
                         if (fragments[0].stateView.emptyImage != null) {
-                            fragments[0].stateView.emptyImage.loadImage(AssetHelper.DRAWABLE.wrap("2130838457"), fragments[0].stateView.imageOptions);
+                            fragments[0].stateView.emptyImage.loadImage(ImageDownloader.Scheme.DRAWABLE.wrap("2130838457"), fragments[0].stateView.imageOptions);
                         }
                         break;
                     case GENERAL:
                         if (fragments[0].stateView.generalImage != null) {
-                            fragments[0].stateView.generalImage.loadImage(AssetHelper.DRAWABLE.wrap("2130838459"), fragments[0].stateView.imageOptions);
+                            fragments[0].stateView.generalImage.loadImage(ImageDownloader.Scheme.DRAWABLE.wrap("2130838459"), fragments[0].stateView.imageOptions);
                         }
                         break;
                     case LOADING:
                         break;
                     case NETWORK_ERROR:
                         if (fragments[0].stateView.networkErrorImage != null) {
-                            fragments[0].stateView.networkErrorImage.loadImage(AssetHelper.DRAWABLE.wrap("2130838458"), fragments[0].stateView.imageOptions);
+                            fragments[0].stateView.networkErrorImage.loadImage(ImageDownloader.Scheme.DRAWABLE.wrap("2130838458"), fragments[0].stateView.imageOptions);
                         }
                         break;
                 }

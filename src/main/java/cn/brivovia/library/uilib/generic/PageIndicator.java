@@ -54,6 +54,14 @@ public class PageIndicator extends ViewGroup {
         }
     }
 
+    /**
+     * Sets the gap between two dots in pixels.
+     */
+    public final void setIndicatorSpacing(int spacing) {
+        dotSpacing = spacing;
+        requestLayout();
+    }
+
     public final void setPageCount(int numPages) {
         if (dotDrawable != null) {
             ImageView dot;

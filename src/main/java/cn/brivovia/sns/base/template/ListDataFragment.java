@@ -26,7 +26,7 @@ import unnamed.ListRefreshClickListener;
  * 列表页面模板: a state view over a pull-to-refresh list with a load-more footer, driven by a
  * {@link ListPresenter}. Subclasses set up their list in onCreateContentView.
  */
-public abstract class ListDataFragment<T, E extends ListDataAdapter<T>> extends BaseFragmentWrapper implements ListPageView<T> {
+public abstract class ListDataFragment<T, E extends ListDataAdapter<T>> extends BaseFragmentWrapper implements ListPageView<T>, View.OnClickListener {
 
     public ListPresenter<T, E> listPresenter;
 
@@ -67,6 +67,13 @@ public abstract class ListDataFragment<T, E extends ListDataAdapter<T>> extends 
      */
     public void setToolBar(SubToolBar toolBar) {
         ((ViewGroup) contentView).addView(toolBar, 0);
+    }
+
+    /**
+     * Subclasses that listen to their own views pass each click on here.
+     */
+    @Override
+    public void onClick(View v) {
     }
 
     @Override

@@ -75,6 +75,11 @@ public class CategoryInfo implements Parcelable, Comparable<CategoryInfo> {
         dest.writeString(this.smallIcon);
     }
 
+    /** Lets the creator reach the private parcel constructor. */
+    public CategoryInfo(Parcel in, CategoryInfoCreator creator) {
+        this(in);
+    }
+
     private CategoryInfo(Parcel in) {
         this.groupTag = in.readString();
         this.mark = in.readString();

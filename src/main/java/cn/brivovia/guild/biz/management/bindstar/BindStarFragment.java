@@ -167,7 +167,7 @@ public class BindStarFragment
     }
   }
   
-  public final void onRefresh()
+  public final void refresh()
   {
     loadBindStarList();
   }

@@ -18,7 +18,7 @@ import cn.brivovia.library.uilib.adapter.ngimageview.NGImageView;
 import jiuyou.gx.R;
 
 import unnamed.AppResources;
-import unnamed.AssetHelper;
+import com.nostra13.universalimageloader.core.download.ImageDownloader;
 import unnamed.ImageLoader;
 import unnamed.ImageOptionsRegistry;
 import unnamed.NGStateViewDataCreator;
@@ -159,7 +159,7 @@ public class NGStateView extends FrameLayout {
     public final void setErrorImageRes(int resId) {
         if (errorView != null) {
             networkErrorImage = (NGImageView) errorView.findViewById(R.id.network_error_img);
-            networkErrorImage.loadImage(AssetHelper.DRAWABLE.wrap(String.valueOf(resId)), imageOptions);
+            networkErrorImage.setImageUrlWithOptions(ImageDownloader.Scheme.DRAWABLE.wrap(String.valueOf(resId)), imageOptions);
         }
     }
 
@@ -188,7 +188,7 @@ public class NGStateView extends FrameLayout {
     public final void setGeneralImageRes(int resId) {
         if (generalView != null) {
             generalImage = (NGImageView) generalView.findViewById(R.id.ng_general_image);
-            generalImage.loadImage(AssetHelper.DRAWABLE.wrap(String.valueOf(resId)), imageOptions);
+            generalImage.setImageUrlWithOptions(ImageDownloader.Scheme.DRAWABLE.wrap(String.valueOf(resId)), imageOptions);
         } 
     }
 
@@ -358,7 +358,7 @@ public class NGStateView extends FrameLayout {
             errorView.setOnClickListener(errorClickListener);
             // 设置默认值
             networkErrorImage = (NGImageView) errorView.findViewById(R.id.network_error_img);
-            networkErrorImage.loadImage(AssetHelper.DRAWABLE.wrap("2130838458"), imageOptions);
+            networkErrorImage.setImageUrlWithOptions(ImageDownloader.Scheme.DRAWABLE.wrap("2130838458"), imageOptions);
             addView(errorView);
         }
         return errorView;
@@ -378,7 +378,7 @@ public class NGStateView extends FrameLayout {
             generalView.setOnClickListener(generalClickListener);
             // 设置默认值
             generalImage = (NGImageView) generalView.findViewById(R.id.ng_general_image);
-            generalImage.loadImage(AssetHelper.DRAWABLE.wrap("2130838459"), imageOptions);
+            generalImage.setImageUrlWithOptions(ImageDownloader.Scheme.DRAWABLE.wrap("2130838459"), imageOptions);
             addView(generalView);
         }
         return generalView;
@@ -393,7 +393,7 @@ public class NGStateView extends FrameLayout {
             // setEmptyButtonListener handles the case where it is set later.
             emptyView = inflate(getContext(), stateData.emptyLayoutResId, null);
             emptyImage = (NGImageView) emptyView.findViewById(R.id.empty_image);
-            emptyImage.loadImage(AssetHelper.DRAWABLE.wrap("2130838457"), imageOptions);
+            emptyImage.setImageUrlWithOptions(ImageDownloader.Scheme.DRAWABLE.wrap("2130838457"), imageOptions);
             emptyTitle = (TextView) emptyView.findViewById(R.id.empty_title);
             emptySubtitle = (TextView) emptyView.findViewById(R.id.empty_subtitle);
             if (emptyButtonListener != null) {
@@ -690,7 +690,7 @@ public class NGStateView extends FrameLayout {
          * The read order must match writeToParcel exactly: four layout ids, three strings, then
          * the state name.
          */
-        private NGStateViewData(Parcel in) {
+        public NGStateViewData(Parcel in) {
             loadingLayoutResId = in.readInt();
             generalLayoutResId = in.readInt();
             errorLayoutResId = in.readInt();

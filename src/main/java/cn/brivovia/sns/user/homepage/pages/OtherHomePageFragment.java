@@ -35,7 +35,7 @@ import cn.brivovia.im.biz.friend.model.pojo.BaseUserInfo;
 import cn.brivovia.library.stat.StatInfo;
 import cn.brivovia.library.uilib.adapter.ngimageview.NGImageView;
 import cn.brivovia.library.uilib.adapter.ngstateview.NGStateView;
-import cn.brivovia.library.uilib.adapter.slidingmenu.SlideShowPageIndicator;
+import cn.brivovia.library.uilib.generic.PageIndicator;
 import cn.brivovia.library.uilib.generic.DrawableCenterButton;
 import cn.brivovia.library.uilib.generic.SubToolBar;
 import cn.brivovia.sns.user.homepage.widget.DraggableGridView;
@@ -157,7 +157,7 @@ public class OtherHomePageFragment extends BrivoviaBizFragment implements ViewPa
     /** 游戏列表 */
     private MyViewPager gameListPager;
     private TextView playGameDefaultText;
-    private SlideShowPageIndicator gamePageIndicator;
+    private PageIndicator gamePageIndicator;
 
     private RelativeLayout guildInfoContainer;
     private NGImageView guildIcon;
@@ -361,8 +361,8 @@ public class OtherHomePageFragment extends BrivoviaBizFragment implements ViewPa
             playGameContainer = (RelativeLayout) findViewSafe(R.id.user_play_game_info_container);
             playGameDefaultText = (TextView) findViewSafe(R.id.user_play_game_default);// 无我的游戏时，提示的文本
             gameListPager = (MyViewPager) findViewSafe(R.id.game_list);
-            gamePageIndicator = (SlideShowPageIndicator) findViewSafe(R.id.pageIndicator);
-            gamePageIndicator.setIndicatorMargin((int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 5,
+            gamePageIndicator = (PageIndicator) findViewSafe(R.id.pageIndicator);
+            gamePageIndicator.setIndicatorSpacing((int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 5,
                     app.getResources().getDisplayMetrics()));
             /** ==================关注 添加好友==================== */
             followButton = (DrawableCenterButton) findViewSafe(R.id.btn_follow);

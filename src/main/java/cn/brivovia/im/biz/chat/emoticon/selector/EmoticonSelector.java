@@ -40,7 +40,7 @@ import java.util.concurrent.TimeUnit;
 import jiuyou.gx.R;
 
 import unnamed.AppResources;
-import unnamed.AssetHelper;
+import com.nostra13.universalimageloader.core.download.ImageDownloader;
 import unnamed.BasePagerAdapter;
 import unnamed.BitmapLoadTask;
 import unnamed.BitmapLoader;
@@ -725,7 +725,7 @@ public class EmoticonSelector extends FrameLayout implements AdapterView.OnItemC
                         manager.bitmapLoader = new BitmapLoader(viewContext, manager);
                     }
                     BitmapLoader loader = manager.bitmapLoader;
-                    String uri = AssetHelper.ASSETS.wrap(imagePath);
+                    String uri = ImageDownloader.Scheme.ASSETS.wrap(imagePath);
                     ImageViewCallback callback = new ImageViewCallback(manager, imagePath, imageView);
                     // The shared executor is created lazily and recreated if shut down. It is
                     // bounded by the shared queue, and when full the oldest pending load is
