@@ -94,7 +94,7 @@ public final class CategoryGridHolder extends BaseIndexItemHolder {
             // Count is shown with the "款" suffix, for example "12款".
             item.countView.setText(gameCount + "款");
             item.nameView.setText(name);
-            item.iconView.loadImage(icon, item.imageOptions);
+            item.iconView.setImageUrlWithOptions(icon, item.imageOptions);
 
             item.setOnClickListener(new CategoryItemClickListener2(this, info));
         }
