@@ -33,7 +33,7 @@ final class AdPicClickListener implements View.OnClickListener {
         // Clicks on ads with an empty url do nothing and are not counted.
         if (!TextUtils.isEmpty(adm.url)) {
             JSONObject params = new JSONObject();
-            ToastUtil.putJsonValue(params, "id", adm.p1);
+            ToastUtil.put(params, "id", adm.p1);
             AppUtils.switchToTabWithParams("common", -1, "/album/detail.html", params);
             if (stat != null) {
                 StatReporter.reportStatWithAction(stat, "ad_click");

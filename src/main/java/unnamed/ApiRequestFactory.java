@@ -235,8 +235,8 @@ public abstract class ApiRequestFactory {
         JSONArray newTitleNameArray = new JSONArray();
         for (AdminTitle name : adminNameList) {
             JSONObject object = new JSONObject();
-            ToastUtil.putValue(object, "level", name.getLevel());
-            ToastUtil.putValue(object, "title", name.getName());
+            ToastUtil.put(object, "level", name.getLevel());
+            ToastUtil.put(object, "title", name.getName());
             newTitleNameArray.put(object);
         }
         request.put("list", newTitleNameArray.toString());
@@ -258,8 +258,8 @@ public abstract class ApiRequestFactory {
         JSONArray newTitleNameArray = new JSONArray();
         for (AdminTitle name : adminNameList) {
             JSONObject object = new JSONObject();
-            ToastUtil.putValue(object, "level", name.getLevel());
-            ToastUtil.putValue(object, "title", name.getName());
+            ToastUtil.put(object, "level", name.getLevel());
+            ToastUtil.put(object, "title", name.getName());
             newTitleNameArray.put(object);
         }
         request.put("list", newTitleNameArray.toString());

@@ -972,7 +972,7 @@ public final class AppUtils {
                 Bundle specialBundle = buildUrlBundle(getUrlWithParams(str2, jSONObject), jSONObject);
                 specialBundle.putString("default_url", str3);
                 boolean guildDepend = !TextUtils.isEmpty(str2)
-                        && "guild".equals(ToastUtil.optString(parseQueryParams(str2, true), "depend", ""));
+                        && "guild".equals(ToastUtil.getString(parseQueryParams(str2, true), "depend", ""));
                 if (guildDepend) {
                     FrameworkFacade.getInstance().getEnvironment().startFragment(GuildSpecialPage.class.getName(), specialBundle);
                 } else {
@@ -1136,7 +1136,7 @@ public final class AppUtils {
                 }
                 if (split.length == 2 && parseQueryParams.has("pagetype")) {
                     hashMap.put("url", str3);
-                    hashMap.put("PageType", ToastUtil.optString(parseQueryParams, "pagetype", "common"));
+                    hashMap.put("PageType", ToastUtil.getString(parseQueryParams, "pagetype", "common"));
                 } else if (split.length == 1) {
                     hashMap.put("url", str3);
                 }
@@ -1165,7 +1165,7 @@ public final class AppUtils {
             if (jSONObject == null) {
                 jSONObject = new JSONObject();
             }
-            ToastUtil.putInt(jSONObject, "tabIndex", i + 1);
+            ToastUtil.put(jSONObject, "tabIndex", i + 1);
         }
         String url = null;
         if (str2 != null) {
@@ -1551,9 +1551,9 @@ public final class AppUtils {
 
     public static JSONObject indexByPackageName(JSONObject jSONObject) {
         JSONObject jSONObject2 = new JSONObject();
-        JSONArray list = ToastUtil.getJSONArray(jSONObject, "list");
+        JSONArray list = ToastUtil.getJsonArray(jSONObject, "list");
         for (int i = 0; i < list.length(); i++) {
-            JSONObject item = ToastUtil.getJSONObject(list, i);
+            JSONObject item = ToastUtil.getJsonObject(list, i);
             ToastUtil.put(jSONObject2, ToastUtil.getString(item, "pkgName"), item);
         }
         return jSONObject2;

@@ -68,7 +68,7 @@ public final class AppUtils2 {
     public static double getAvailableStorageMb() {
         double availableCache = 0;
         try {
-            long availableByte = ToastUtil.availableBytes(Environment.getExternalStorageDirectory()
+            long availableByte = ToastUtil.getStorageSize(Environment.getExternalStorageDirectory()
                     .getAbsolutePath());
             // Zero or negative counts leave the result at 0; e.g. 2097152 bytes gives 2.0 MB.
             if (availableByte > 0) {

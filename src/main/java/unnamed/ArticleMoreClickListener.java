@@ -57,7 +57,7 @@ if (holder.listener != null)
   JSONObject params = new JSONObject();
   ToastUtil.put(params, "gameId", holder.listener.value);
   ToastUtil.put(params, "tabIndex", i);
-  ToastUtil.putJsonArray(params, "tabs", tabArray);
+  ToastUtil.put(params, "tabs", tabArray);
   AppUtils.switchToTabWithParams("tab_custom", i, "/article/listType.html", params);
   StatManager.getInstance().recordEvent3("btn_getmorevideo", "zq_xq-zxhd", String.valueOf(holder.listener.value));
 }

@@ -25,7 +25,7 @@ public final class AuthCheckTask implements AuthActionCallback {
 
     @Override
     public void onVerify() {
-        JSONObject stat = ToastUtil.optJSONObject(params, "statInfo");
+        JSONObject stat = ToastUtil.getJsonObject(params, "statInfo");
         // Without statInfo the source page id is an empty string rather than null.
         String jsFromPageId = stat != null ? stat.optString("a1") : "";
         PhoneBindHelper.startPhoneBind(webView.getContext(), jsFromPageId, new AuthCheckCallback(this));

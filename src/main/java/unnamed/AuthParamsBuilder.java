@@ -17,8 +17,8 @@ final class AuthParamsBuilder implements JsonProvider {
         JSONObject params = new JSONObject();
         // Refreshes the account first so the login name reflects the current session.
         AccountManager.getInstance();
-        ToastUtil.putValue(params, "loginName", String.valueOf(UserSession.getUserName()));
-        ToastUtil.putValue(params, "operationType", this.task.action.code);
+        ToastUtil.put(params, "loginName", String.valueOf(UserSession.getUserName()));
+        ToastUtil.put(params, "operationType", this.task.action.code);
         return params;
     }
 }

@@ -44,7 +44,7 @@ import java.io.File;
                 	if(flag)
                     {
                 		FileHelper.delete(file);
-                        String s3 = (new StringBuilder()).append("已删除").append(packet.gameName).append("数据包，节省").append(ToastUtil.formatFileSize(packet.datapkgFileSize)).append("空间，可在设置中关闭自动删除。").toString();
+                        String s3 = (new StringBuilder()).append("已删除").append(packet.gameName).append("数据包，节省").append(ToastUtil.formatSize(packet.datapkgFileSize)).append("空间，可在设置中关闭自动删除。").toString();
                         ToastUtil.showToast(s3, 0, 1);
                     }
                 	

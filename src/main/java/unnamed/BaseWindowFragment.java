@@ -40,7 +40,7 @@ public abstract class BaseWindowFragment extends BaseFragment2 implements View.O
 
 	@Override
 	public final View createContentView() {
-        context = this.getActivityContext();
+        context = this.getContext();
         
         contentLayout = new FrameLayout(context);
         setupLayout(contentLayout);
@@ -56,7 +56,7 @@ public abstract class BaseWindowFragment extends BaseFragment2 implements View.O
 	/** 退出当前窗口 */
     public final void popWindow() {
         
-        FragmentStack stack = this.windowStack;
+        FragmentStack stack = this.fragmentStack;
         FrameLayout openLayout = stack.findContainer(R.id.fl_content_container);
         FragmentEntry entry = stack.entries.get(openLayout);
         if (entry != null && entry.windowStack.size() > 1) {
@@ -159,7 +159,7 @@ public abstract class BaseWindowFragment extends BaseFragment2 implements View.O
             // Event 23 recomputes the layout, but only when the current window is showing and
             // arguments exist.
             case 23:
-            	FragmentWindow win = this.windowStack.currentWindow;
+            	FragmentWindow win = this.fragmentStack.currentWindow;
             	//只有当前显示的窗口才需要做响应
             	if (win != null && win.isShowing() && arguments != null) {
             		applyArguments(arguments);

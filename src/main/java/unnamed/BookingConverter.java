@@ -65,7 +65,7 @@ public final class BookingConverter implements RequestManager.RequestListener {
                                     param.title = ToastUtil.getString(obj1, BookingParams.TITLE_KEY, "");
                                     param.content = ToastUtil.getString(obj1, BookingParams.BODY_KEY, "");
                                     String getGiftTime = ToastUtil.getString(obj, BookingParams.PRE_GET_TIME_KEY, "");
-                                    param.getGiftTime = ToastUtil.toLong(getGiftTime);
+                                    param.getGiftTime = ToastUtil.parseLong(getGiftTime);
                                     param.reserved = ToastUtil.getInt(obj, BookingParams.STATE_KEY, 0);
                                     param.alarmType = 0;
                                     SessionManager.getInstance().getAccountInfo();

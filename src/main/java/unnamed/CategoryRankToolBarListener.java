@@ -20,7 +20,7 @@ public final class CategoryRankToolBarListener implements MainToolBar.ActionList
     public void onDownloadClick() {
         // Opens the download page on tab index 1.
         JSONObject bundle = new JSONObject();
-        ToastUtil.putValue(bundle, "tabIndex", Integer.valueOf(1));
+        ToastUtil.put(bundle, "tabIndex", Integer.valueOf(1));
         AppUtils.switchToPage("download_upgrade", bundle, (String) null);
     }
 

@@ -124,7 +124,7 @@ public class ChatHomeWindow extends TabPagerFragment implements ViewPager.OnPage
     public final void onEnter(FragmentWindow willShow) {
         super.onEnter(willShow);
 
-        Bundle openParam = this.windowArgs;
+        Bundle openParam = this.requestBundle;
         // 0x0004 is Context.MODE_MULTI_PROCESS. The preference defaults to true, so the start
         // window opens only once it has been explicitly set to false.
         SharedPreferences prf = context.getSharedPreferences("brivovia_floating", 0x0004);

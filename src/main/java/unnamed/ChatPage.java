@@ -75,7 +75,7 @@ public class ChatPage extends ImWindowBase implements View.OnClickListener {
         // commit() writes before the window switch, so RecommendGroupWindow.onEnter reads true and
         // does not send the user back here.
         sp.edit().putBoolean("shared_prefs_chat_state", true).commit();
-        fragmentStack.showWindow(R.id.fl_content_container,
+        fragmentStack.openWindow(R.id.fl_content_container,
                 RecommendGroupWindow.class, null);
     }
 

@@ -62,8 +62,8 @@ public class ChatWindowFragment extends ImWindowBase implements MoreMenuPopup.On
     public final void setupLayout(FrameLayout layout) {
         // Context, stack and window manager are cached first because the inflate, listeners and
         // callbacks below all read them.
-        context8 = getHostContext();
-        fragmentStack = windowStack;
+        context8 = getContext();
+        fragmentStack = super.fragmentStack;
         floatWindowHelper = fragmentStack.currentWindow.getWindowManager();
         chatView.attach(context8);
         // The callback must be set before inflateView and onViewCreated, since title changes can
@@ -97,7 +97,7 @@ public class ChatWindowFragment extends ImWindowBase implements MoreMenuPopup.On
         }
 
         // 保存参数
-        arguments = windowArgs;
+        arguments = requestBundle;
         // A window URL overrides target id and type. Both query parameters must be present and
         // numeric, or parseLong or parseInt throws.
         if (arguments != null) {
@@ -208,10 +208,10 @@ public class ChatWindowFragment extends ImWindowBase implements MoreMenuPopup.On
 
     @Override
     public void onClick(View view) {
-        // getStackCount is never negative, so this branch always runs: it pushes ChatHomeWindow,
+        // getStackSize is never negative, so this branch always runs: it pushes ChatHomeWindow,
         // and super.onClick is never reached.
-        if (fragmentStack.getStackCount() >= 0) {
-            fragmentStack.push(R.id.fl_content_container, ChatHomeWindow.class, null);
+        if (fragmentStack.getStackSize() >= 0) {
+            fragmentStack.openWindow(R.id.fl_content_container, ChatHomeWindow.class, null);
         } else {
             super.onClick(view);
         }
@@ -224,7 +224,7 @@ public class ChatWindowFragment extends ImWindowBase implements MoreMenuPopup.On
                 Bundle bundle = new Bundle();
                 // 切换到第一个Tab
                 bundle.putInt("index", 0);
-                fragmentStack.sendEvent(49, bundle);
+                fragmentStack.sendCommand(49, bundle);
             }
             Bundle data = new Bundle();
             data.putBoolean("changed_icon_is_default", false);
@@ -244,7 +244,7 @@ public class ChatWindowFragment extends ImWindowBase implements MoreMenuPopup.On
                     break;
 
                 if (9998 == bundle.getInt("dialog_dialog_window_code")) {
-                    FragmentStack frameStack = windowStack;
+                    FragmentStack frameStack = fragmentStack;
                     frameStack.popUntil(ChatWindowFragment.class);
                     long to = bundle.getLong("target_id");
                     // Without an avatar URL or a positive target id, the stack is still popped
@@ -261,7 +261,7 @@ public class ChatWindowFragment extends ImWindowBase implements MoreMenuPopup.On
 
                     // A new ChatWindowFragment is pushed for the single chat; the bundle is reused
                     // as its arguments, with the avatar copied to changed_icon_url.
-                    frameStack.push(R.id.fl_content_container, ChatWindowFragment.class, bundle);
+                    frameStack.openWindow(R.id.fl_content_container, ChatWindowFragment.class, bundle);
 
                     // 查询是否已关注对方，用于统计
                     Bundle args = new Bundle();
@@ -826,7 +826,7 @@ public class ChatWindowFragment extends ImWindowBase implements MoreMenuPopup.On
                 }
                 String bakName = member.groupNickname;
                 String avatar = member.logoUrl;
-                FloatDialogHost host = fragmentStack.getHost();
+                FloatDialogHost host = fragmentStack.getDialogHost();
                 // txt_chat is compared with txt_chat_add to choose dialog code 9999 (add) or 9998
                 // (chat); onEvent matches on the same codes.
                 if (defaultShowTxt.equals(context8.getString(R.string.txt_chat_add))) {

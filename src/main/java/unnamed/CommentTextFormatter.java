@@ -105,9 +105,9 @@ public final class CommentTextFormatter {
      */
     public static JSONObject buildContactJson() {
         JSONObject obj = new JSONObject();
-        ToastUtil.putJson(obj, "url", LinkPatterns.WEB_URL.toString());
-        ToastUtil.putJson(obj, "email", LinkPatterns.EMAIL_ADDRESS.toString());
-        ToastUtil.putJson(obj, "phone", LinkPatterns.PHONE.toString());
+        ToastUtil.put(obj, "url", LinkPatterns.WEB_URL.toString());
+        ToastUtil.put(obj, "email", LinkPatterns.EMAIL_ADDRESS.toString());
+        ToastUtil.put(obj, "phone", LinkPatterns.PHONE.toString());
         return obj;
     }
 }

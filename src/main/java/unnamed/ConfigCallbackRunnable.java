@@ -15,7 +15,7 @@ public final class ConfigCallbackRunnable implements Runnable {
 
     @Override // java.lang.Runnable
     public final void run() {
-        ToastUtil.putInt(this.params, GiftBookSync.SYNC_TYPE_KEY, 0);
+        ToastUtil.put(this.params, GiftBookSync.SYNC_TYPE_KEY, 0);
         GameRequestHelper.handleJsRequest(this.webView, this.params);
     }
 }

@@ -123,8 +123,8 @@ public class ConversationListWindow extends ImWindowBase implements AdapterView.
 				}
 			}
 			ImEventReporter.reportShowChat("xgj_lt-xxlb", chatType.value, targetId);
-			fragmentStack.push(ChatWindowFragment.class);
-			fragmentStack.push(R.id.fl_content_container, ChatWindowFragment.class, bundle);			
+			fragmentStack.removeWindow(ChatWindowFragment.class);
+			fragmentStack.openWindow(R.id.fl_content_container, ChatWindowFragment.class, bundle);			
 		}
 	}
 }

@@ -85,7 +85,7 @@ public final class DownloadStatReporter {
             // Free space is measured on the app's internal files directory, not on wherever the
             // package was saved.
             final String savePath = BrivoViaClientApplication.getInstance().getFilesDir().getAbsolutePath();
-            final long freeSpaceSize = ToastUtil.getFreeSpace(savePath);
+            final long freeSpaceSize = ToastUtil.getStorageSize(savePath);
             event.put("fileLength", String.valueOf(downloadRecord.fileLength));
             event.put("gameId", String.valueOf(downloadRecord.gameId));
             event.put("downloadId", String.valueOf(downloadRecord.id));

@@ -31,7 +31,7 @@ ViewCallbackBase
     {
         if (success && jsonObj != null)
         {
-            ToastUtil.optInt(jsonObj, "code", -1);
+            ToastUtil.getInt(jsonObj, "code", -1);
         }
     }
 }

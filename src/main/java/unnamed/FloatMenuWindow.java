@@ -136,7 +136,7 @@ public class FloatMenuWindow extends BaseFloatWindowHolder {
         Bundle args = getBundleParams();
         FragmentStack mgr = getWindowFragmentManager();
 
-        mgr.addFragment(R.id.fl_menu_container, LoginResultWindow.class, args);
+        mgr.openWindow(R.id.fl_menu_container, LoginResultWindow.class, args);
     }
 
     @Override
@@ -278,7 +278,7 @@ public class FloatMenuWindow extends BaseFloatWindowHolder {
                 getWindowFragmentManager().sendCommand(LoginResultWindow.class, element, null);
                 break;
             case 57:
-                getWindowFragmentManager().dispatchCommand(element, contentData);
+                getWindowFragmentManager().sendCommand(element, contentData);
                 break;
             case 23:
                 ThreadPools.postDelayed(50, new ReLayoutTask(this));

@@ -226,7 +226,7 @@ public class FloatSettingsWindow extends ImWindowBase implements View.OnClickLis
                 // Other parts are told to recount the red point after the new setting is stored.
                 FrameworkFacade.getInstance().getEnvironment()
                         .sendMessage("float_update_im_red_point_count");
-                fragmentStack.showWindow(LoginResultWindow.class, 48, null);
+                fragmentStack.sendCommand(LoginResultWindow.class, 48, null);
                 break;
             default:
                 break;

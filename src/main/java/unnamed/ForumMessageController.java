@@ -100,7 +100,7 @@ public class ForumMessageController extends BaseController implements RequestMan
         int value = bundle.getInt(key, 0);
         if (value == 0) {
             String h5Params = bundle.getString("h5Params");
-            JSONObject jsonObject = ToastUtil.parseJson(h5Params);
+            JSONObject jsonObject = ToastUtil.parseJsonObject(h5Params);
             if (jsonObject != null) {
                 value = jsonObject.optInt(key, 0);
             }
@@ -117,13 +117,13 @@ public class ForumMessageController extends BaseController implements RequestMan
             FrameworkFacade.getInstance().getEnvironment().startFragment(GameDetailNativePage.class.getName(), StatBundles.createTabBundle(gameId, "zq_forum"));
         } else if (fid > 0) {
             String h5Params = bundle.getString("h5Params");
-            JSONObject jsonObject = ToastUtil.parseJson(h5Params);
+            JSONObject jsonObject = ToastUtil.parseJsonObject(h5Params);
             if (jsonObject == null) {
                 jsonObject = new JSONObject();
             }
             // fid is written into h5Params so the forum page sees it even when only the int extra
             // carried it.
-            ToastUtil.putJsonValue(jsonObject, "fid", fid);
+            ToastUtil.put(jsonObject, "fid", fid);
             bundle.putString("h5Params", jsonObject.toString());
             FrameworkFacade.getInstance().getEnvironment().startFragment(OtherForumFragment.class.getName(), bundle);
         }

@@ -181,7 +181,7 @@ public final class ForumUtils {
 
             // The matched tag text is used as the key into json. When the key has no URL, the
             // tag's own inner text is used as the URL instead.
-            String imageUrl = Uri.decode(ToastUtil.optString(json, imgRegex));
+            String imageUrl = Uri.decode(ToastUtil.getString(json, imgRegex));
             if (TextUtils.isEmpty(imageUrl)) {
                 imageUrl = TextUtils.isEmpty(imgRegex) ? null : imgRegex.replace(
                         "[img]", "").replace("[/img]", "");
@@ -222,7 +222,7 @@ public final class ForumUtils {
         List<String> matchedKeys = findMatches(message, regex, false);
         List<String> values = new ArrayList<String>();
         for (String key : matchedKeys) {
-            String value = ToastUtil.optString(json, key);
+            String value = ToastUtil.getString(json, key);
             if (!TextUtils.isEmpty(value)) {
                 values.add(value);
             }
@@ -379,7 +379,7 @@ public final class ForumUtils {
     public static int parseFidFromUrl(String url) {
         int fid = -1;
         try {
-            fid = ToastUtil.optInt(AppUtils.parseQueryParams(url, false), "fid", 0);
+            fid = ToastUtil.getInt(AppUtils.parseQueryParams(url, false), "fid", 0);
             if (fid == 0) {
                 String sub = url.substring(
                         url.indexOf("-") + 1,
@@ -418,7 +418,7 @@ public final class ForumUtils {
 
                 // tid is looked up a second time under the key "tid", after the lookup under
                 // "ptid" found nothing.
-                tid = ToastUtil.optInt(AppUtils.parseQueryParams(url, false), "tid", 0);
+                tid = ToastUtil.getInt(AppUtils.parseQueryParams(url, false), "tid", 0);
             }
 
             // fall back to the path form, e.g. thread-3123-1-2.html

@@ -24,7 +24,7 @@ public final class GameInfoCallbackTask implements Runnable {
 	@Override
 	public final void run() {
 
-		String callbackId = ToastUtil.optString(params, "callbackId");
+		String callbackId = ToastUtil.getString(params, "callbackId");
 		// gameInfo may be absent; in that case value stays null and JS is still called back with
 		// success true.
 		Object object = ToastUtil.opt(params, "gameInfo");

@@ -34,13 +34,13 @@ public final class GameInfoResultHandler implements Runnable {
             Logger.debug(resultString, new Object[0]);
             BrivoViaClientApplication context = this.instance.mApp;
             JSONObject rootJson = ShareUtils.getGameInfo();
-            JSONObject jsonObject = ToastUtil.parseObject(resultString);
+            JSONObject jsonObject = ToastUtil.parseJsonObject(resultString);
             Iterator<String> keys = jsonObject.keys();
             while (keys.hasNext()) {
                 String key = keys.next();
                 // Keys from the response overwrite same-named keys in the stored info; other
                 // stored keys are kept.
-                ToastUtil.putValue(rootJson, key, ToastUtil.optValue(jsonObject, key));
+                ToastUtil.put(rootJson, key, ToastUtil.opt(jsonObject, key));
             }
             SettingsManager.getInstance().getPrefs().putLong("update_game_info_last_time", System.currentTimeMillis());
             BrivoViaClientApplication context1 = this.instance.mApp;

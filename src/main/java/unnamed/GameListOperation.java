@@ -32,7 +32,7 @@ public final class GameListOperation extends BaseRequestOperation {
         Bundle resultData = new Bundle();
 
         // A missing list is stored as a null string.
-        JSONArray array = ToastUtil.getJSONArray((JSONObject) response.data, "list");
+        JSONArray array = ToastUtil.getJsonArray((JSONObject) response.data, "list");
 
         resultData.putString("list", array == null ? null : array.toString());
 

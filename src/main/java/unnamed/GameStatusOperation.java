@@ -97,7 +97,7 @@ public final class GameStatusOperation extends BaseRequestOperation {
                     long currentTime = System.currentTimeMillis();
 
                     // 网络请求游戏状态
-                    JSONArray jsonArray = ToastUtil.getJSONArray(new JSONObject(apiResponse.data.toString()), "list");
+                    JSONArray jsonArray = ToastUtil.getJsonArray(new JSONObject(apiResponse.data.toString()), "list");
                     Logger.debug(apiResponse.data.toString());
                     if (jsonArray != null && jsonArray.length() > 0) {
                         for (int i = 0; i < jsonArray.length(); i++) {

@@ -346,7 +346,7 @@ public final class GuildGiftAdapter extends BaseAdapter implements
         if (this.mode == 1) {
             // 跳转到礼包详细页面
             JSONObject params = new JSONObject();
-            ToastUtil.putJsonValue(params, "sceneId", gift.sceneId);
+            ToastUtil.put(params, "sceneId", gift.sceneId);
             AppUtils.switchToTabWithParams(
                     "game_article", 0, "/guild/hall/detail.html", params);
         } else if (this.mode == 2) {

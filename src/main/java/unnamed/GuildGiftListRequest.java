@@ -48,7 +48,7 @@ public final class GuildGiftListRequest extends BaseRequestOperation {
 		if (response.isSuccess()) {
 
 			JSONObject data = (JSONObject) response.data;
-			JSONArray array = ToastUtil.getArray(data, "list");
+			JSONArray array = ToastUtil.getJsonArray(data, "list");
 			ArrayList<GuildGiftInfo> giftList = GuildGiftInfo.parse(array);
 			// When parsing yields null the "list" key is left out, so readers must treat a missing
 			// list as empty.

@@ -29,7 +29,7 @@ public final class GuildUcidListHandler extends BaseRequestOperation {
         ToastUtil.put(jsonobject, "guildId", request.getString("guildId"));
         String s2 = request.getString("ucidList");
         // ucidList comes in as JSON array text and is sent as an array, not a string.
-        JSONArray jsonarray = ToastUtil.parseArray(s2);
+        JSONArray jsonarray = ToastUtil.parseJsonArray(s2);
         try {
             jsonobject.put("ucidList", jsonarray);
             requestenvelope.setData(jsonobject);

@@ -260,7 +260,7 @@ public final class HomeView extends FragmentSwitcherView implements View.OnClick
 		boolean displayMyGamesPageAsDefault = data.getBoolean("launchmygamespage", false);
 		/* 判断是否需要先检查登录 */
 		String paramsJson = data.getString("params");
-		JSONObject paramsObj = ToastUtil.parseJson(paramsJson);
+		JSONObject paramsObj = ToastUtil.parseJsonObject(paramsJson);
 		boolean checkLogin = ToastUtil.optBoolean(paramsObj, "checkLogin");
 		
 		Logger.debug("HomeFragment# initCurrentFragment displayMyGamesPageAsDefault " + displayMyGamesPageAsDefault);
@@ -315,7 +315,7 @@ public final class HomeView extends FragmentSwitcherView implements View.OnClick
 		case R.id.rbBottomCategories: {
 			// Category clicks always request a refresh, unlike the other tabs.
 			JSONObject params = new JSONObject();;
-			ToastUtil.putValue(params, "refresh", true);
+			ToastUtil.put(params, "refresh", true);
 			navigateTo("rank", params, false, false);
 			break;
 		}

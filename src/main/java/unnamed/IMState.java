@@ -42,7 +42,7 @@ public final class IMState extends StartupState2 {
             yn1.listeners.add(new WeakReference<>(controller));
         }
         // 如果已登录
-        if (ActivityTracker.getInstance().isLoggedIn()) {
+        if (ActivityTracker.getInstance().isForeground()) {
             // 开启或 重启聊天服务
             ChatController.startChat(false, false);
         }

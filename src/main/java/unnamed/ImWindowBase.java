@@ -30,10 +30,10 @@ public class ImWindowBase extends BaseWindowFragment implements INotify {
         // window is still visible.
         if (notification.mId.equals("im_kick_off")) {
             FragmentStack fragmentStack = this.fragmentStack;
-            fragmentStack.dismissWindows();
-            final FragmentWindow currentWindow = fragmentStack.getCurrentWindow();
+            fragmentStack.clearStack();
+            final FragmentWindow currentWindow = fragmentStack.currentWindow;
             if (currentWindow != null && currentWindow.isShowing()) {
-                fragmentStack.<LoginResultWindow>showWindow(LoginResultWindow.class, 50, null);
+                fragmentStack.sendCommand(LoginResultWindow.class, 50, null);
             }
         }
     }

@@ -84,7 +84,7 @@ public final class JSBridgeDispatcher {
         } catch (Exception e) {
             Logger.logWarning("%s JS call %s::%s, error:%s", "JSBridge#", jsCall.className, jsCall.methodName, e);
             if (jsCall.args != null) {
-                String callbackId = ToastUtil.optString(jsCall.args, "callbackId", "");
+                String callbackId = ToastUtil.getString(jsCall.args, "callbackId", "");
                 result = callbackId;
                 if (!TextUtils.isEmpty(callbackId)) {
                     JSONObject json = BrivoViaClientJSBridge.genCallbackJson(false, "NotFoundException", "{}");
@@ -180,7 +180,7 @@ public final class JSBridgeDispatcher {
 
     public static void sendVisibleChanged(WebViewEx webView, boolean visible) {
         JSONObject json = new JSONObject();
-        ToastUtil.putSafe(json, "visible", Boolean.valueOf(visible));
+        ToastUtil.put(json, "visible", Boolean.valueOf(visible));
         sendEvent(webView, "webview_visible_changed", json.toString());
     }
 

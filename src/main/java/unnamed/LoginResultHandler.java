@@ -45,18 +45,18 @@ final class LoginResultHandler implements TaskListener {
             loginResult2.loginStatus = Constants.LoginState.LOGINED;
             loginResult2.loginCallbackData = callbackData;
             Bundle windowArgs = new Bundle();
-            FragmentStack fragmentStack = loginWindow.windowStack;
+            FragmentStack fragmentStack = loginWindow.fragmentStack;
             // Opened from the menu: the result goes to LoginResultWindow as event 37 and the login
             // window closes. Otherwise the result is sent and the back click is simulated to pop
             // the window.
             if ((loginWindow.loginOptions == null) || loginWindow.loginOptions.fromMenu) {
                 windowArgs.putParcelable("float_login_result", loginResult2);
-                fragmentStack.sendEvent(LoginResultWindow.class, 37, windowArgs);
-                fragmentStack.closeFragment(LoginWindow.class);
+                fragmentStack.sendCommand(LoginResultWindow.class, 37, windowArgs);
+                fragmentStack.removeWindow(LoginWindow.class);
             } else {
                 loginResult2.fromMenu = false;
                 windowArgs.putParcelable("float_login_result", loginResult2);
-                fragmentStack.sendEvent(LoginResultWindow.class, 37, windowArgs);
+                fragmentStack.sendCommand(LoginResultWindow.class, 37, windowArgs);
                 BaseWindowFragment rootView = loginWindow;
                 if (rootView.backButton != null) {
                     rootView.onClick(rootView.backButton);

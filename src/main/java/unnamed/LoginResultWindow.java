@@ -112,7 +112,7 @@ public class LoginResultWindow extends BaseFragment2 implements View.OnClickList
      * settings entry is appended on every call, so repeated calls add duplicates before filtering.
      */
     private void refreshMenuList() {
-        Bundle bundle = arguments;
+        Bundle bundle = requestBundle;
         if (bundle != null) {
             bundle.setClassLoader(TransitionObject.class.getClassLoader());
             transitionObject = (TransitionObject) bundle.getParcelable("transition_obj");
@@ -295,7 +295,7 @@ public class LoginResultWindow extends BaseFragment2 implements View.OnClickList
                 Logger.w("Current is force logout state! Require relogin now.");
                 startLogin(menu);
             } else {
-                fragmentManager.push(LoginWindow.class);
+                fragmentManager.removeWindow(LoginWindow.class);
                 // When resuming with a non-empty stack, the current page is kept instead of
                 // reopening the menu.
                 if (!resume || fragmentManager.getStackSize() <= 0) {
@@ -310,7 +310,7 @@ public class LoginResultWindow extends BaseFragment2 implements View.OnClickList
         int index = menu.index;
         String url = menu.contentUrl;
         String statCode = menu.statistic;
-        fragmentManager.syncStack();
+        fragmentManager.clearStack();
         Logger.d("%s switchToWindowIndex  [%d]url:%s", "ScriptDetail#", Integer.valueOf(index), url);
         Map arg = new HashMap();
         // The url must have at most one "?"; with more, neither the url nor the page type is set.
@@ -330,7 +330,7 @@ public class LoginResultWindow extends BaseFragment2 implements View.OnClickList
         }
         if (args.length == 2 && params.has("pageType")) {
             arg.put("url", obj);
-            arg.put("PageType", ToastUtil.optString(params, "pageType", "common"));
+            arg.put("PageType", ToastUtil.getString(params, "pageType", "common"));
         } else {
             if (args.length == 1) {
                 arg.put("url", obj);
@@ -346,12 +346,12 @@ public class LoginResultWindow extends BaseFragment2 implements View.OnClickList
             pageType = AppUtils.resolvePageTypeDefault((String) obj, null, null);
         }
         if (!TextUtils.isEmpty(pageType)) {
-            fragmentManager.push(ChatWindowFragment.class);
+            fragmentManager.removeWindow(ChatWindowFragment.class);
             String refer = AppUtils.getQueryString(((String) obj));
             if ("touchscript".equals(pageType)) {
                 // touchscript pages open nothing
             } else if ("floatchat".equals(pageType)) {
-                fragmentManager.push(RecommendGroupWindow.class);
+                fragmentManager.removeWindow(RecommendGroupWindow.class);
                 WindowLauncher.openWindow(fragmentManager, index, WindowTypes.TypeArrayHolder.CHAT_TYPE, ((String) obj), refer, statCode);
             } else if ("float_setting".equals(pageType)) { WindowLauncher.openWindow(fragmentManager, index, WindowTypes.TypeArrayHolder.SETTING_TYPE, ((String) obj), refer, statCode);
             } else {
@@ -369,14 +369,14 @@ public class LoginResultWindow extends BaseFragment2 implements View.OnClickList
         StatManager manager = StatManager.getInstance();
         String actionName = "xgj_" + menuItem.statistic;
         manager.recordEvent("pg_signin",actionName);
-        fragmentManager.push(LoginWindow.class);
+        fragmentManager.removeWindow(LoginWindow.class);
         FloatLoginOptions options = new FloatLoginOptions();
         options.requestCode = menuItem.index;
         options.loginTitle = menuItem.name;
         options.statCode = menuItem.statistic;
         Bundle bundle = new Bundle();
         bundle.putParcelable("float_login_option", options);
-        fragmentManager.push(R.id.fl_content_container, LoginWindow.class, bundle);
+        fragmentManager.openWindow(R.id.fl_content_container, LoginWindow.class, bundle);
     }
 
     @Override
@@ -388,7 +388,7 @@ public class LoginResultWindow extends BaseFragment2 implements View.OnClickList
                     if (loginResult.fromMenu &&
                             loginResult.loginStatus == Constants.LoginState.LOGINED) {
                         int requestCode = loginResult.requestCode;
-                        fragmentManager.syncStack();
+                        fragmentManager.clearStack();
                         // Guards requestCode against the current list size, because the menu may
                         // have been rebuilt since the login began.
                         if (menuItems.size() > requestCode) {
@@ -423,7 +423,7 @@ public class LoginResultWindow extends BaseFragment2 implements View.OnClickList
             fragmentManager.clearStack();
             Bundle bundle = new Bundle();
             bundle.putBoolean("changed_icon_is_default", false);
-            fragmentManager.host.getWindowManager()
+            fragmentManager.currentWindow.getWindowManager()
                     .switchWindow(FloatMenuWindow.class, 39, bundle);
         }
     }

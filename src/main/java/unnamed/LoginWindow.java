@@ -141,7 +141,7 @@ public class LoginWindow extends BaseWindowFragment implements
     
     @Override
     public final void setupLayout(FrameLayout parent) {
-        context6 = this.getActivityContext();
+        context6 = this.getContext();
         LayoutInflater inflater = LayoutInflater.from(context6);
 
         // The layout is attached to parent, so the returned root is parent itself.

@@ -49,7 +49,7 @@ public final class MemberListHandler extends BaseRequestOperation {
         Bundle bundle = new Bundle();
         // Assumes data is a JSON object; a non-object reply fails this cast.
         JSONObject jsonobject = (JSONObject) apiresponse.data;
-        JSONArray jsonarray = ToastUtil.getArray(jsonobject, "list");
+        JSONArray jsonarray = ToastUtil.getJsonArray(jsonobject, "list");
         ArrayList arraylist = GuildMemberInfo.parse(jsonarray);
         bundle.putParcelableArrayList("member_list", arraylist);
         PageInfo pageinfo = PageInfo.parse(apiresponse.page);

@@ -109,14 +109,14 @@ public final class MessagePopupView extends BasePopupView implements View.OnClic
 
         if (left) {
             this.textView.setBackgroundResource(R.drawable.bg_message_popup_left);
-            textParams.setMargins(ToastUtil.dipToPx(context, 8.0F), ToastUtil.dipToPx(context, 8.0F), ToastUtil.dipToPx(context, 4.0F), 0);
+            textParams.setMargins(ToastUtil.dpToPx(context, 8.0F), ToastUtil.dpToPx(context, 8.0F), ToastUtil.dpToPx(context, 4.0F), 0);
             // The close button's opposite alignment rule is cleared first, so only one side
             // applies after switching.
             closeParams.addRule(7, 0);
             closeParams.addRule(5, this.textView.getId());
         } else {
             this.textView.setBackgroundResource(R.drawable.bg_message_popup_right);
-            textParams.setMargins(ToastUtil.dipToPx(context, 4.0F), ToastUtil.dipToPx(context, 8.0F), ToastUtil.dipToPx(context, 8.0F), 0);
+            textParams.setMargins(ToastUtil.dpToPx(context, 4.0F), ToastUtil.dpToPx(context, 8.0F), ToastUtil.dpToPx(context, 8.0F), 0);
             closeParams.addRule(5, 0);
             closeParams.addRule(7, this.textView.getId());
         }

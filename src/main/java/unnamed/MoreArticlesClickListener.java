@@ -21,7 +21,7 @@ final class MoreArticlesClickListener implements View.OnClickListener {
     public final void onClick(View v) {
         JSONObject js = new JSONObject();
         ToastUtil.put(js, "gameId", this.owner.callback.value);
-        ToastUtil.putArray(js, "tabs", this.tabs);
+        ToastUtil.put(js, "tabs", this.tabs);
         // Tab 0 is fixed here, unlike a tag click which opens that tag's tab.
         AppUtils.switchToTabWithParams("tab_custom", 0, "/article/listType.html", js);
         StatManager.getInstance().recordEvent3("btn_getmore", "zq_xq-zxhd", String.valueOf(this.owner.callback.value));

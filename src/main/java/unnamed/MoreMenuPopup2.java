@@ -588,7 +588,7 @@ public final class MoreMenuPopup2 extends PopupWindow implements AdapterView.OnI
                 JSONObject params = new JSONObject();
                 // Both the download and upgrade entries open the same page. tabIndex 1 selects the
                 // download tab and 2 selects the upgrade tab.
-                ToastUtil.putJson(params, "tabIndex", Integer.valueOf(1));
+                ToastUtil.put(params, "tabIndex", Integer.valueOf(1));
                 AppUtils.switchToPage("download_upgrade", params, (String) null);
                 statsInfo = "btn_downmanager";
                 break;
@@ -615,7 +615,7 @@ public final class MoreMenuPopup2 extends PopupWindow implements AdapterView.OnI
                 break;
             case GAME_UPGRATE: {
                 JSONObject params = new JSONObject();
-                ToastUtil.putJson(params, "tabIndex", Integer.valueOf(2));
+                ToastUtil.put(params, "tabIndex", Integer.valueOf(2));
                 AppUtils.switchToPage("download_upgrade", params, (String) null);
                 break;
             }

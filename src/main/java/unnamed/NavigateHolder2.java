@@ -144,7 +144,7 @@ public final class NavigateHolder2 extends BaseIndexItemHolder implements Exposu
             Adm adm = navigateData.gamePics.adms.get(currSlideIndex);
             if (!TextUtils.isEmpty(adm.url)) {
                 JSONObject params = new JSONObject();
-                ToastUtil.putJsonValue(params, "id", adm.p1);
+                ToastUtil.put(params, "id", adm.p1);
                 AppUtils.switchToTabWithParams("common", -1, "/album/detail.html", params);
                 StatReporter.reportStatWithAction(navigateData.gamePicExStat.get(currSlideIndex).stat, "ad_click");
                 StatManager.getInstance().recordEvent3("detail_topic", "djpd_jdt", adm.p1 + "");

@@ -95,7 +95,7 @@ final public class PackageAddedTask implements Runnable {
                         // the file is actually removed.
                         ThreadPools.postToMain(new DeleteAppAndRecordTask(this, record));
                         String tip = "已删除" + record.appName + "安装包，节省"
-                                + ToastUtil.formatFileSize(record.fileLength) + "空间";
+                                + ToastUtil.formatSize(record.fileLength) + "空间";
                         ToastUtil.showToast(tip);
                         if (isInDataDir) {
                             StatManager.getInstance().recordEvent("autodelete", "all_xzaz");

@@ -86,7 +86,7 @@ public final class PullUpDispatcher {
             String verbName = args.getString("pullup_action");
             if (!TextUtils.isEmpty(targetName) && !TextUtils.isEmpty(verbName)) {
                 String params = args.getString("pullup_params");
-                JSONObject paramJSON = ToastUtil.toJsonObject(params);
+                JSONObject paramJSON = ToastUtil.parseJsonObject(params);
 
                 // forum_thread is handled before the URL-based branches because it starts
                 // PostsDetailFragment directly with a bundle instead of a URL.

@@ -444,7 +444,7 @@ public final class PullUpHandler {
                                 }
                                 data = new JSONObject();
 
-                                ToastUtil.putLong(data, "starUcid", Long.parseLong(targetId, 16));
+                                ToastUtil.put(data, "starUcid", Long.parseLong(targetId, 16));
                                 ToastUtil.put(data, "bundle_tab_label", currentTab);
                                 jumpToFragmentWithParams(StarHomeFragmentEx.class, data, recall);
                                 data = null;

@@ -77,7 +77,7 @@ public class RecommendGroupWindow extends ImWindowBase implements View.OnClickLi
         // With chat off, ChatPage is shown, but the method does not return, so loading below still
         // runs and super.onEnter is called twice.
         if (!sp.getBoolean("shared_prefs_chat_state", true)) {
-            fragmentStack.showWindow(R.id.fl_content_container,
+            fragmentStack.openWindow(R.id.fl_content_container,
                     ChatPage.class, null);
             super.onEnter(previousWindow);
         }
@@ -142,7 +142,7 @@ public class RecommendGroupWindow extends ImWindowBase implements View.OnClickLi
 
                 FragmentWindow currentWindow = contentHost.currentWindow;
                 if (currentWindow != null && currentWindow.isShowing()) {
-                    contentHost.showWindow(R.id.fl_content_container, ChatHomeWindow.class, null);
+                    contentHost.openWindow(R.id.fl_content_container, ChatHomeWindow.class, null);
                 }
 
                 FloatDialogHost dh = contentHost.getDialogHost();

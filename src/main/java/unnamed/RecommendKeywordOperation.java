@@ -89,7 +89,7 @@ public final class RecommendKeywordOperation extends BaseRequestOperation {
                     String inputKeyData = inputKeyResponse.data.toString();
                     Logger.log(inputKeyData);
                     ArrayList<RecommendKeywordInfo> list = new ArrayList<>();
-                    JSONObject jsonObject = ToastUtil.toJsonObject(inputKeyData);
+                    JSONObject jsonObject = ToastUtil.parseJsonObject(inputKeyData);
                     JSONArray array = ToastUtil.getJsonArray(jsonObject, "adms");
                     int adpId = ToastUtil.getInt(
                             jsonObject,

@@ -110,7 +110,7 @@ public final class RedPointCache implements RedPointTask.SaveCallback {
                 jsonObject = new JSONObject();
             }
             // 生成 <last_local_time, 当前时间>
-            ToastUtil.putJson(jsonObject, "last_local_time", Long.valueOf(System.currentTimeMillis()));
+            ToastUtil.put(jsonObject, "last_local_time", Long.valueOf(System.currentTimeMillis()));
 
             // "parent" becomes 1 if any count is positive: {a:0, b:3} gives 1, while null or
             // all-zero counts give 0.
@@ -122,16 +122,16 @@ public final class RedPointCache implements RedPointTask.SaveCallback {
                     if (countObject == null) {
                         countObject = new JSONObject();
                     }
-                    ToastUtil.putInt(countObject, "count", intValue);
+                    ToastUtil.put(countObject, "count", intValue);
                     //将对应的count值保存
-                    ToastUtil.putJson(jsonObject, str, (Object) countObject);
+                    ToastUtil.put(jsonObject, str, (Object) countObject);
                     // 有一个值>0就为true
                     if (!z && intValue > 0) {
                         z = true;
                     }
                 }
             }
-            ToastUtil.putJson(jsonObject, "parent", Integer.valueOf(z ? 1 : 0));
+            ToastUtil.put(jsonObject, "parent", Integer.valueOf(z ? 1 : 0));
             SettingsManager.getInstance().getStorage().putString(key, jsonObject.toString());
             // Notifies only after the new JSON has been written, so the callback reads fresh data.
             if (listener != null) {

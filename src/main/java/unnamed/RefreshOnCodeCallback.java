@@ -18,7 +18,7 @@ public final class RefreshOnCodeCallback extends ViewCallbackBase {
      */
     @Override
     public final void onResult(boolean success, String message, JSONObject data) {
-        if (page.isResumed() && success && (data == null || ToastUtil.getIntValue(data, "code", -1) == 1))
+        if (page.isResumed() && success && (data == null || ToastUtil.getInt(data, "code", -1) == 1))
             GameDetailNativePage.subscribeGame(page);
     }
 }

@@ -117,6 +117,6 @@ public final class RequestEnvelope extends JSONObject {
     public static void setTemplateVersion(final String tpl_ver) {
         // Writes to the shared client info, so it affects every envelope, including ones already
         // built.
-        ToastUtil.putValue(clientInfo, "tpl_ver", tpl_ver);
+        ToastUtil.put(clientInfo, "tpl_ver", tpl_ver);
     }
 }

@@ -12,7 +12,7 @@ final class SecurityTokenParams implements JsonProvider {
     @Override
     public final JSONObject toJson() {
         JSONObject params = new JSONObject();
-        ToastUtil.putValue(params, "securityToken", PhoneBindHelper.getSecurityToken());
+        ToastUtil.put(params, "securityToken", PhoneBindHelper.getSecurityToken());
         return params;
     }
 }

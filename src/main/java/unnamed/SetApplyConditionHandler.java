@@ -27,7 +27,7 @@ public final class SetApplyConditionHandler extends BaseRequestOperation {
 
             // condition travels as a string in the Request and is turned back into a JSON object
             // here, so the server gets nested JSON and not a quoted string.
-            params.put("condition", ToastUtil.toJsonObject(request.getString("condition")));
+            params.put("condition", ToastUtil.parseJsonObject(request.getString("condition")));
 
             envelope.setData(params);
         } catch (JSONException e) {

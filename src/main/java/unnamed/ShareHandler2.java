@@ -246,7 +246,7 @@ public abstract class ShareHandler2 implements RequestManager.RequestListener {
 		switch (req.getRequestType()) {
 		case 6601:
 			// An empty list sets an empty string, so fetchShortUrl keeps the original URL.
-			JSONArray list = ToastUtil.toJsonObject(result.getString("shortUrl")).optJSONArray("list");
+			JSONArray list = ToastUtil.parseJsonObject(result.getString("shortUrl")).optJSONArray("list");
 			if (list != null && list.length() > 0) {
 				shortUrl = list.optString(0, "");
 			} else {

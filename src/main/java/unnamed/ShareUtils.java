@@ -356,7 +356,7 @@ public final class ShareUtils {
     public static void saveMessageCount(int count) {
         JSONObject jo = loadMessageCountMap();
         AccountState.getInstance().getAccountInfo();
-        ToastUtil.putInt(jo, "" + UserSession.getUcid(), count);
+        ToastUtil.put(jo, "" + UserSession.getUcid(), count);
         SettingsManager.getInstance().getPreferences().putString(AppConstants2.forumMessageCount, jo.toString());
     }
 
@@ -454,7 +454,7 @@ public final class ShareUtils {
         params.put("gameId", gameId);
         params.put("gameName", gameName);
         // statInfo may be an object or an array whose first element is used.
-        Object statInfo = ToastUtil.getObject(data, "statInfo");
+        Object statInfo = ToastUtil.opt(data, "statInfo");
         if (statInfo != null) {
             JSONObject statInfoObj = null;
             if (statInfo instanceof JSONObject) {

@@ -50,7 +50,7 @@ public final class SmsUtil
         String[] suffixes = SmsUtil.smsSuffixes;
         final String uc_sms_downstream_info = FlexConfig.getString("native_uc_sms_downstream_info");
         if (!TextUtils.isEmpty(uc_sms_downstream_info)) {
-            final JSONObject obj = ToastUtil.toJSONObject(uc_sms_downstream_info);
+            final JSONObject obj = ToastUtil.parseJsonObject(uc_sms_downstream_info);
             if (obj != null) {
                 final JSONArray suffix_array = obj.optJSONArray("sms_phone_num_suffix");
                 int suffix_size = 0;

@@ -40,7 +40,7 @@ public final class SocketServiceHandler extends SocketServerHolder {
         if (action <= 0 || action >= 99) {
           if (action == 101) {
             extData = new JSONObject();
-            ToastUtil.putJson(extData, "canSetCh", Boolean.valueOf(true));
+            ToastUtil.put(extData, "canSetCh", Boolean.valueOf(true));
             ret = true;
           }
         } else {

@@ -26,14 +26,14 @@ final class SplashDataTask
         try
         {
     		JSONObject jsonobject1 = new JSONObject(json);
-            int i = ToastUtil.optInt(jsonobject1, "showNum", -1);
-            int j = ToastUtil.optInt(jsonobject1, "showMode", -1);
-            int k = ToastUtil.optInt(jsonobject1, "paceTimes", -1);
+            int i = ToastUtil.getInt(jsonobject1, "showNum", -1);
+            int j = ToastUtil.getInt(jsonobject1, "showMode", -1);
+            int k = ToastUtil.getInt(jsonobject1, "paceTimes", -1);
             boolean flag = ToastUtil.optBoolean(jsonobject1, "isClick");
             boolean flag1 = ToastUtil.optBoolean(jsonobject1, "isShowStartUp");
-            String s = ToastUtil.optString(jsonobject1, "startTime");
-            String s1 = ToastUtil.optString(jsonobject1, "endTime");
-            JSONArray jsonarray = ToastUtil.optJSONArray(jsonobject1, "list");
+            String s = ToastUtil.getString(jsonobject1, "startTime");
+            String s1 = ToastUtil.getString(jsonobject1, "endTime");
+            JSONArray jsonarray = ToastUtil.getJsonArray(jsonobject1, "list");
             String listJson;
             if (jsonarray == null)
             	listJson = null;
@@ -51,12 +51,12 @@ final class SplashDataTask
                 int l = jsonarray2.length();
                 for (int i1 = 0; i1 < l && SplashManager.getAllowed(); i1++)
                 {
-                    JSONObject jsonobject = ToastUtil.optJSONObject(jsonarray2, i1);
+                    JSONObject jsonobject = ToastUtil.getJsonObject(jsonarray2, i1);
                     JSONObject jsonobject2 = new JSONObject();
-                    String s4 = ToastUtil.optString(jsonobject, "url");
-                    int k1 = ToastUtil.optInt(jsonobject, "urlType", -1);
-                    String s2 = ToastUtil.optString(jsonobject, "code");
-                    int l1 = ToastUtil.optInt(jsonobject, "gameId", -1);
+                    String s4 = ToastUtil.getString(jsonobject, "url");
+                    int k1 = ToastUtil.getInt(jsonobject, "urlType", -1);
+                    String s2 = ToastUtil.getString(jsonobject, "code");
+                    int l1 = ToastUtil.getInt(jsonobject, "gameId", -1);
                     // An image already cached for this url is copied instead of downloaded again.
                     // This must happen before deleteExpiredFiles removes splash_res.
                     String s5 = SplashManager.findLocalPathByUrl(s4);
@@ -101,11 +101,11 @@ final class SplashDataTask
                     jsonobject2.put("url", s4);
                     jsonobject2.put("urlType", k1);
                     jsonobject2.put("code", s2);
-                    String s14 = ToastUtil.optString(jsonobject, "name");
+                    String s14 = ToastUtil.getString(jsonobject, "name");
                     jsonobject2.put("name", s14);
-                    String s15 = ToastUtil.optString(jsonobject, "clickUrl");
+                    String s15 = ToastUtil.getString(jsonobject, "clickUrl");
                     jsonobject2.put("clickUrl", s15);
-                    int i2 = ToastUtil.optInt(jsonobject, "clickType", -1);
+                    int i2 = ToastUtil.getInt(jsonobject, "clickType", -1);
                     jsonobject2.put("clickType", i2);
                     jsonobject2.put("gameId", l1);
                     jsonarray.put(i1, jsonobject2);

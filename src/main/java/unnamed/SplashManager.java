@@ -105,19 +105,19 @@ public final class SplashManager
             	  int i = 0;
             	  while(i < count ) 
             	  {
-            		  jsonInfo = ToastUtil.optJSONObject(jsonInfoList, i);
+            		  jsonInfo = ToastUtil.getJsonObject(jsonInfoList, i);
                       SplashInfo info = new SplashInfo();
-                      info.localPath = ToastUtil.optString(jsonInfo, "filePath");
-                      info.code = ToastUtil.optString(jsonInfo, "code");
-                      info.name = ToastUtil.optString(jsonInfo, "name");
-                      info.url = ToastUtil.optString(jsonInfo, "url");
-                      info.urlType = ToastUtil.optInt(jsonInfo, "urlType", -1);
-                      info.clickUrl = ToastUtil.optString(jsonInfo, "clickUrl");
-                      info.clickType = ToastUtil.optInt(jsonInfo, "clickType", -1);
-                      info.gameId = ToastUtil.optInt(jsonInfo, "gameId", -1);
+                      info.localPath = ToastUtil.getString(jsonInfo, "filePath");
+                      info.code = ToastUtil.getString(jsonInfo, "code");
+                      info.name = ToastUtil.getString(jsonInfo, "name");
+                      info.url = ToastUtil.getString(jsonInfo, "url");
+                      info.urlType = ToastUtil.getInt(jsonInfo, "urlType", -1);
+                      info.clickUrl = ToastUtil.getString(jsonInfo, "clickUrl");
+                      info.clickType = ToastUtil.getInt(jsonInfo, "clickType", -1);
+                      info.gameId = ToastUtil.getInt(jsonInfo, "gameId", -1);
                       // The existence check uses the raw filePath value, so a missing key ends up
                       // as a File built from whatever optString returns.
-                      String s7 = ToastUtil.optString(jsonInfo, "filePath");
+                      String s7 = ToastUtil.getString(jsonInfo, "filePath");
                       File file = new File(s7);
                       if (info.localPath != null && file.exists())
                           list.add(info);

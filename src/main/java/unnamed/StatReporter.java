@@ -19,7 +19,7 @@ public final class StatReporter {
 
     // Reports the "statInfo" value of the given object, which may be a single object or an array of them.
     static void reportFromStatInfo(JSONObject json, JSONObject statJson, JSONObject adStatJson, JSONObject positionJson) {
-        Object statObject = ToastUtil.getValue(json, "statInfo");
+        Object statObject = ToastUtil.opt(json, "statInfo");
         JSONArray objectToExamine;
         int i;
         int size;

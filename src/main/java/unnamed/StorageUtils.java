@@ -25,7 +25,7 @@ public final class StorageUtils {
      * storage.
      */
     public static File getDir(Context context, String str) {
-        return ensureDir((ToastUtil.hasExternalStorage() && context.getExternalFilesDir(null) != null) ? context.getExternalFilesDir(null).getAbsolutePath() + File.separator + str : context.getFilesDir().getAbsolutePath() + File.separator + str);
+        return ensureDir((ToastUtil.isSdCardAvailable() && context.getExternalFilesDir(null) != null) ? context.getExternalFilesDir(null).getAbsolutePath() + File.separator + str : context.getFilesDir().getAbsolutePath() + File.separator + str);
     }
 
     public static File getTmpDir(Context context, String str) {

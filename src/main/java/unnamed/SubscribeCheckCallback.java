@@ -22,7 +22,7 @@ public final class SubscribeCheckCallback extends ViewCallbackBase {
         // that is not in the foreground.
         if (this.page.isResumed() && success) {
             if (result != null) {
-                int code = ToastUtil.optInt(result, "code", -1);
+                int code = ToastUtil.getInt(result, "code", -1);
                 // With a result body, the share task is created only when code is 1; a missing
                 // code reads as -1.
                 if (code == 1) {

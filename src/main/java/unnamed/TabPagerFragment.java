@@ -70,7 +70,7 @@ public abstract class TabPagerFragment extends ImWindowBase implements TabLayout
     @Override
     public void setupLayout(FrameLayout paramFrameLayout) {
         // The window context must be set before the create steps, which all inflate with it.
-        context = getWindowContext();
+        context = getContext();
         LinearLayout linearLayout = new LinearLayout(context);
         linearLayout.setOrientation(LinearLayout.VERTICAL);
         // The order of these calls is the order of the children in the vertical layout.
@@ -120,7 +120,7 @@ public abstract class TabPagerFragment extends ImWindowBase implements TabLayout
         View view = new View(context);
         view.setBackgroundResource(R.drawable.floating_shadow);
         // A 2dp shadow strip drawn over the top of the pager inside the same RelativeLayout.
-        localRelativeLayout.addView(view, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ToastUtil.dipToPx(context, 2.0F)));
+        localRelativeLayout.addView(view, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ToastUtil.dpToPx(context, 2.0F)));
         paramLinearLayout.addView(localRelativeLayout, localLayoutParams);
     }
 

@@ -28,7 +28,7 @@ final class TagClickListener implements View.OnClickListener {
         JSONObject js = new JSONObject();
         ToastUtil.put(js, "gameId", this.owner.callback.value);
         ToastUtil.put(js, "tabIndex", this.tabIndex);
-        ToastUtil.putArray(js, "tabs", this.tabs);
+        ToastUtil.put(js, "tabs", this.tabs);
         // tabIndex is used as the tab position and also passed as a parameter, so it must match
         // this tag's index in tabs.
         AppUtils.switchToTabWithParams("tab_custom", this.tabIndex, "/article/listType.html", js);

@@ -36,7 +36,7 @@ final class TaskRewardNotifier implements Runnable {
         if (length > 0) {
             ArrayList arrayList = new ArrayList(length);
             for (int i = 0; i < length; i++) {
-                TaskRewardInfo parse = TaskRewardInfo.parse(ToastUtil.getJSONObject(optJSONArray, i));
+                TaskRewardInfo parse = TaskRewardInfo.parse(ToastUtil.getJsonObject(optJSONArray, i));
                 if (parse != null) {
                     arrayList.add(parse);
                 }
@@ -75,7 +75,7 @@ final class TaskRewardNotifier implements Runnable {
                     hasRewards = false;
                     while (keys.hasNext()) {
                         Object opt = jSONObject.opt(String.valueOf(keys.next()));
-                        if (!(opt == null || !(opt instanceof JSONObject) || (data = ToastUtil.optJSONObject((JSONObject) opt, "data")) == null)) {
+                        if (!(opt == null || !(opt instanceof JSONObject) || (data = ToastUtil.getJsonObject((JSONObject) opt, "data")) == null)) {
                             notified = notifyTaskRewards(data);
                             if (notified) {
                                 hasRewards = notified;

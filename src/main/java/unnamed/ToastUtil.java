@@ -277,14 +277,6 @@ public final class ToastUtil {
         return (int) (dp * context.getResources().getDisplayMetrics().density + 0.5F);
     }
 
-    public static int dipToPx(Context context, float dp) {
-        return dpToPx(context, dp);
-    }
-
-    public static int dp2px(Context context, float dp) {
-        return dpToPx(context, dp);
-    }
-
     public static int getScreenWidth(Context context) {
         DisplayMetrics metrics = context.getResources().getDisplayMetrics();
         return metrics.widthPixels;
@@ -390,22 +382,6 @@ public final class ToastUtil {
         }
     }
 
-    public static JSONObject parseJson(String json) {
-        return parseJsonObject(json);
-    }
-
-    public static JSONObject parseObject(String json) {
-        return parseJsonObject(json);
-    }
-
-    public static JSONObject toJsonObject(String json) {
-        return parseJsonObject(json);
-    }
-
-    public static JSONObject toJSONObject(String json) {
-        return parseJsonObject(json);
-    }
-
     public static JSONArray parseJsonArray(String json) {
         if (TextUtils.isEmpty(json)) {
             return null;
@@ -418,31 +394,11 @@ public final class ToastUtil {
         }
     }
 
-    public static JSONArray parseArray(String json) {
-        return parseJsonArray(json);
-    }
-
     /**
      * The value under the key, or null when the object or the key is missing.
      */
     public static Object opt(JSONObject json, String key) {
         return json == null ? null : json.opt(key);
-    }
-
-    public static Object optValue(JSONObject json, String key) {
-        return opt(json, key);
-    }
-
-    public static Object getValue(JSONObject json, String key) {
-        return opt(json, key);
-    }
-
-    public static Object getObject(JSONObject json, String key) {
-        return opt(json, key);
-    }
-
-    public static Object getObjectValue(JSONObject json, String key) {
-        return opt(json, key);
     }
 
     /**
@@ -456,40 +412,12 @@ public final class ToastUtil {
         return json == null ? defaultValue : json.optString(key, defaultValue);
     }
 
-    public static String getStringOrDefault(JSONObject json, String key, String defaultValue) {
-        return getString(json, key, defaultValue);
-    }
-
-    public static String getJsonString(JSONObject json, String key) {
-        return getString(json, key);
-    }
-
-    public static String optString(JSONObject json, String key) {
-        return getString(json, key);
-    }
-
-    public static String optString(JSONObject json, String key, String defaultValue) {
-        return getString(json, key, defaultValue);
-    }
-
     public static String getString(JSONArray array, int index) {
         return array == null ? "" : array.optString(index);
     }
 
-    public static String optString(JSONArray array, int index) {
-        return getString(array, index);
-    }
-
     public static int getInt(JSONObject json, String key, int defaultValue) {
         return json == null ? defaultValue : json.optInt(key, defaultValue);
-    }
-
-    public static int getIntValue(JSONObject json, String key, int defaultValue) {
-        return getInt(json, key, defaultValue);
-    }
-
-    public static int optInt(JSONObject json, String key, int defaultValue) {
-        return getInt(json, key, defaultValue);
     }
 
     public static long getLong(JSONObject json, String key) {
@@ -512,52 +440,12 @@ public final class ToastUtil {
         return json == null ? null : json.optJSONObject(key);
     }
 
-    public static JSONObject getJSONObject(JSONObject json, String key) {
-        return getJsonObject(json, key);
-    }
-
-    public static JSONObject getJsonObjectByKey(JSONObject json, String key) {
-        return getJsonObject(json, key);
-    }
-
-    public static JSONObject optJSONObject(JSONObject json, String key) {
-        return getJsonObject(json, key);
-    }
-
     public static JSONObject getJsonObject(JSONArray array, int index) {
         return array == null ? null : array.optJSONObject(index);
     }
 
-    public static JSONObject getJSONObject(JSONArray array, int index) {
-        return getJsonObject(array, index);
-    }
-
-    public static JSONObject optJSONObject(JSONArray array, int index) {
-        return getJsonObject(array, index);
-    }
-
-    public static JSONObject getArrayItem(JSONArray array, int index) {
-        return getJsonObject(array, index);
-    }
-
     public static JSONArray getJsonArray(JSONObject json, String key) {
         return json == null ? null : json.optJSONArray(key);
-    }
-
-    public static JSONArray getJSONArray(JSONObject json, String key) {
-        return getJsonArray(json, key);
-    }
-
-    public static JSONArray getArray(JSONObject json, String key) {
-        return getJsonArray(json, key);
-    }
-
-    public static JSONArray optJSONArray(JSONObject json, String key) {
-        return getJsonArray(json, key);
-    }
-
-    public static JSONArray getJsonValue(JSONObject json, String key) {
-        return getJsonArray(json, key);
     }
 
     /**
@@ -591,50 +479,6 @@ public final class ToastUtil {
             Logger.warn(e);
         }
         return array;
-    }
-
-    public static JSONObject putValue(JSONObject json, String key, Object value) {
-        return put(json, key, value);
-    }
-
-    public static JSONObject putJson(JSONObject json, String key, Object value) {
-        return put(json, key, value);
-    }
-
-    public static JSONObject putJsonValue(JSONObject json, String key, Object value) {
-        return put(json, key, value);
-    }
-
-    public static JSONObject putSafe(JSONObject json, String key, Object value) {
-        return put(json, key, value);
-    }
-
-    public static JSONObject putString(JSONObject json, String key, Object value) {
-        return put(json, key, value);
-    }
-
-    public static JSONObject putJsonString(JSONObject json, String key, String value) {
-        return put(json, key, value);
-    }
-
-    public static JSONObject putInt(JSONObject json, String key, int value) {
-        return put(json, key, value);
-    }
-
-    public static JSONObject putLong(JSONObject json, String key, long value) {
-        return put(json, key, value);
-    }
-
-    public static JSONObject putJsonLong(JSONObject json, String key, long value) {
-        return put(json, key, value);
-    }
-
-    public static JSONObject putArray(JSONObject json, String key, JSONArray value) {
-        return put(json, key, value);
-    }
-
-    public static JSONObject putJsonArray(JSONObject json, String key, JSONArray value) {
-        return put(json, key, value);
     }
 
     /**
@@ -740,14 +584,6 @@ public final class ToastUtil {
         return Environment.MEDIA_MOUNTED.equals(Environment.getExternalStorageState());
     }
 
-    public static boolean isSdcardAvailable() {
-        return isSdCardAvailable();
-    }
-
-    public static boolean hasExternalStorage() {
-        return isSdCardAvailable();
-    }
-
     /**
      * Bytes free for the app on the file system that holds the path.
      */
@@ -759,14 +595,6 @@ public final class ToastUtil {
             Logger.warn(e);
             return 0L;
         }
-    }
-
-    public static long getFreeSpace(String path) {
-        return getStorageSize(path);
-    }
-
-    public static long availableBytes(String path) {
-        return getStorageSize(path);
     }
 
     public static boolean hasEnoughSpace(String path, long bytes) {
@@ -875,14 +703,6 @@ public final class ToastUtil {
         return format.format(bytes / (1024.0 * 1024.0 * 1024.0)) + "G";
     }
 
-    public static String formatFileSize(long bytes) {
-        return formatSize(bytes);
-    }
-
-    public static String formatSpeed(long bytesPerSecond) {
-        return formatSize(bytesPerSecond);
-    }
-
     public static double toMegabytes(long bytes) {
         return bytes / (1024.0 * 1024.0);
     }
@@ -895,10 +715,6 @@ public final class ToastUtil {
             return 0.0;
         }
         return Math.min(100.0, progress * 100.0 / total);
-    }
-
-    public static double calcPercent(long progress, long total) {
-        return calcProgress(progress, total);
     }
 
     public static int getPercent(long progress, long total) {
@@ -969,10 +785,6 @@ public final class ToastUtil {
         } catch (NumberFormatException e) {
             return 0L;
         }
-    }
-
-    public static long toLong(String text) {
-        return parseLong(text);
     }
 
     public static String md5(String text) {

@@ -42,7 +42,7 @@ public final class TrumpetSelectListRequest extends BaseRequestOperation {
             throw new RequestException(response.getMessage(), response.getCode());
         }
         // The items come from the "list" field of the data object.
-        ArrayList<TrumpetSelectListInfo> dataList = TrumpetSelectListInfo.parse(ToastUtil.getJsonValue((JSONObject) response.data, "list"));
+        ArrayList<TrumpetSelectListInfo> dataList = TrumpetSelectListInfo.parse(ToastUtil.getJsonArray((JSONObject) response.data, "list"));
         // When nothing is parsed, "dataList" is left out rather than stored empty.
         if (dataList != null) {
             bundle.putParcelableArrayList("dataList", dataList);

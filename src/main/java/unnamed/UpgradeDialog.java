@@ -57,7 +57,7 @@ public final class UpgradeDialog extends Dialog {
      * 大小:<formatted size>".
      */
     public final void setVersionInfo(String versionName,long size) {
-        String versitize=ToastUtil.formatFileSize(size);
+        String versitize=ToastUtil.formatSize(size);
         versionNameView.setText("版本:" + versionName+" | "+"大小:"+ versitize);
     }
 

@@ -507,7 +507,7 @@ public final class UrlRouter implements INotify {
         boolean processed = guildIdNumber > 0L;
         if (processed) {
             JSONObject jo = new JSONObject();
-            ToastUtil.putString(jo, "guildId", String.valueOf(guildIdNumber));
+            ToastUtil.put(jo, "guildId", String.valueOf(guildIdNumber));
 
             AppUtils.switchToPage("guild_home", jo, "/guild/home.html");
         }

@@ -70,7 +70,7 @@ public final class UrlSecurityChecker implements INotify {
         JSONArray jsonArray = null;
         // An empty config string skips parsing and falls through to the defaults.
         if (!TextUtils.isEmpty(data)) {
-            jsonArray = ToastUtil.parseArray(data);
+            jsonArray = ToastUtil.parseJsonArray(data);
         }
         int size = 0;
         if (jsonArray != null) {
@@ -108,7 +108,7 @@ public final class UrlSecurityChecker implements INotify {
         String data = FlexConfig.getString("native_black_url_list");
         JSONArray jsonArray = null;
         if (!TextUtils.isEmpty(data)) {
-            jsonArray = ToastUtil.parseArray(data);
+            jsonArray = ToastUtil.parseJsonArray(data);
         }
         int size = 0;
         if (jsonArray != null) {

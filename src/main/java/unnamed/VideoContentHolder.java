@@ -33,8 +33,8 @@ public final class VideoContentHolder extends TopicContentHolder {
                 Context context = this.views.videoPlayIcon.getContext();
                 // Play icon size is two thirds of the screen width less 110dp, capped at 160dp;
                 // for example 1080px wide at 3x density gives (1080-330)*2/3 = 500, capped to 480.
-                int playIconSize = (ToastUtil.getScreenWidth(context) - ToastUtil.dp2px(context, 110F)) * 2 / 3;
-                playIconSize = Math.min(playIconSize, ToastUtil.dp2px(context, 160F));
+                int playIconSize = (ToastUtil.getScreenWidth(context) - ToastUtil.dpToPx(context, 110F)) * 2 / 3;
+                playIconSize = Math.min(playIconSize, ToastUtil.dpToPx(context, 160F));
                 FrameLayout.LayoutParams params = (FrameLayout.LayoutParams) this.views.videoPlayIcon.getLayoutParams();
                 params.width = playIconSize;
                 params.height = playIconSize;

@@ -40,7 +40,7 @@ public final class VideoInfoCallback extends ApolloSmartMediaPlayer.InfoListener
 	            // Code 901 refreshes buffer percent and speed text, where extra is passed to
 	            // formatSpeed, then re-applies BUFFERING so they are redrawn.
 	            VideoActivity.getState(activity).progressText = AutoVideoViewWrapper.SingletonHolder.getInstance().getBufferPercentage(VideoActivity.getPlayer(activity)) + "%";
-	            VideoActivity.getState(activity).speedText = (ToastUtil.formatSpeed(extra) + "/s");
+	            VideoActivity.getState(activity).speedText = (ToastUtil.formatSize(extra) + "/s");
 	            VideoActivity.applyStateOf(activity, VideoStateInfo.PlayState.BUFFERING);
 	            break;
 	        }

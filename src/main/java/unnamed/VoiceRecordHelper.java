@@ -112,7 +112,7 @@ public final class VoiceRecordHelper implements VoiceRecordControl, VoiceEncoder
     public final void onStart() {
         stopping = false;
         recordFailed = false;
-        boolean sdcardOn = ToastUtil.isSdcardAvailable();
+        boolean sdcardOn = ToastUtil.isSdCardAvailable();
         if (!sdcardOn) {
             ToastUtil.showToast(R.string.im_chat_voice_recorder_can_not_found_sdcard);
             recordFailed = true;

@@ -50,7 +50,7 @@ public final class WindowLauncher {
             }
         }
 
-        stack.showFragment(R.id.fl_content_container, fragmentClass, windowArgs);
+        stack.openWindow(R.id.fl_content_container, fragmentClass, windowArgs);
     }
     
 }

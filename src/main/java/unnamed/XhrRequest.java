@@ -82,10 +82,10 @@ public final class XhrRequest {
         finished = true;
         state = 4;
         JSONObject json = new JSONObject();
-        ToastUtil.putSafe(json, "readyState", 4);
-        ToastUtil.putSafe(json, "status", status);
-        ToastUtil.putSafe(json, "statusText", statusText);
-        ToastUtil.putSafe(json, "responseText", responseText);
+        ToastUtil.put(json, "readyState", 4);
+        ToastUtil.put(json, "status", status);
+        ToastUtil.put(json, "statusText", statusText);
+        ToastUtil.put(json, "responseText", responseText);
         callJs(webView, json);
     }
 
@@ -94,13 +94,13 @@ public final class XhrRequest {
         req.state = 2;
         JSONObject headers = new JSONObject();
         for (Header header : response.getAllHeaders()) {
-            ToastUtil.putSafe(headers, header.getName(), header.getValue());
+            ToastUtil.put(headers, header.getName(), header.getValue());
         }
         JSONObject json = new JSONObject();
-        ToastUtil.putSafe(json, "readyState", 2);
-        ToastUtil.putSafe(json, "status", status.getStatusCode());
-        ToastUtil.putSafe(json, "statusText", status.getReasonPhrase());
-        ToastUtil.putSafe(json, "headers", headers);
+        ToastUtil.put(json, "readyState", 2);
+        ToastUtil.put(json, "status", status.getStatusCode());
+        ToastUtil.put(json, "statusText", status.getReasonPhrase());
+        ToastUtil.put(json, "headers", headers);
         req.callJs(webView, json);
     }
 

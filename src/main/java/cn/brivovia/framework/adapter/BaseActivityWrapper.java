@@ -107,7 +107,7 @@ public class BaseActivityWrapper extends BaseActivity implements INotify {
 	public void onStop() {
 		// The activity is unregistered before super.onStop(), so the foreground check below no
 		// longer counts it.
-		ActivityTracker.getInstance().unregister(this);
+		ActivityTracker.getInstance().onActivityStopped(this);
 		super.onStop();
 		syncForegroundState();
 	}
@@ -115,7 +115,7 @@ public class BaseActivityWrapper extends BaseActivity implements INotify {
 	@Override
 	public void onStart() {
 		super.onStart();
-		ActivityTracker.getInstance().register(this);
+		ActivityTracker.getInstance().onActivityStarted(this);
 	}
 
 	@Override

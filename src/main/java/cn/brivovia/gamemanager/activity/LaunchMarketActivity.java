@@ -235,7 +235,7 @@ public class LaunchMarketActivity extends SimpleActivityWrapper implements View.
                 pendingState.hasUpdate = gameUpdateInfos.has(pendingState.pkgName);
                 if (pendingState.hasUpdate) {
                     JSONObject downloadArgs = new JSONObject();
-                    ToastUtil.putJson(downloadArgs, "tabIndex", Integer.valueOf(2));
+                    ToastUtil.put(downloadArgs, "tabIndex", Integer.valueOf(2));
                     openPage("download_upgrade", downloadArgs);
                     finish();
                     result = "2";

@@ -842,7 +842,7 @@ public class DownloadService extends Service implements MediaPlayer.OnCompletion
                         }
 
                         double downloadPercent = ToastUtil.calcProgress(downloadProgress, downloadLength);
-                        String durationTxt = ToastUtil.formatSpeed((long) downloadSpeed2) + "/s";
+                        String durationTxt = ToastUtil.formatSize((long) downloadSpeed2) + "/s";
                         // 计算剩余时间
 
                         if (downloadSpeed2 > 0) {

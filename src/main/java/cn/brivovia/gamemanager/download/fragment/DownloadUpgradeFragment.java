@@ -170,7 +170,7 @@ public class DownloadUpgradeFragment extends BaseViewPagerFragmentWrapper {
             if (h5Params != null) {
                 try {
                     JSONObject jo = new JSONObject(h5Params);
-                    jumpIndex = ToastUtil.optInt(jo, "tabIndex", 1) - 1;
+                    jumpIndex = ToastUtil.getInt(jo, "tabIndex", 1) - 1;
                 } catch (JSONException e) {
                     // Malformed h5Params falls back to the download tab.
                     jumpIndex = 0;

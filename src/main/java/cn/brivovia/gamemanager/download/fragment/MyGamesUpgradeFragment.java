@@ -935,7 +935,7 @@ public class MyGamesUpgradeFragment extends BrivoviaBizFragment implements View.
 					holder.titleNew.setText(!hasVersion && newInfo.fileLengthAll <= 0 ? "" : app.getResources().getString(R.string.upgrade_listview_item_title_new)); 
 					holder.newVersion.setText(hasVersion? "V" + newInfo.versionName : "");
 					setLeftMargin(holder.newVersion, hasVersion ? app.getResources().getDimensionPixelSize(R.dimen.listview_item_desc_interval) : 0);
-					holder.fileLength.setText(newInfo.fileLengthAll > 0 ? ToastUtil.formatFileSize(newInfo.fileLengthAll) : "");
+					holder.fileLength.setText(newInfo.fileLengthAll > 0 ? ToastUtil.formatSize(newInfo.fileLengthAll) : "");
 					setLeftMargin(holder.fileLength, newInfo.fileLengthAll > 0 ? app.getResources().getDimensionPixelSize(R.dimen.listview_item_desc_interval) : 0);
 					holder.interval.setText(!hasVersion || newInfo.fileLengthAll <= 0 ? "" : app.getResources().getText(R.string.upgrade_listview_item_interval));
 					setLeftMargin(holder.interval, !hasVersion || newInfo.fileLengthAll <= 0 ? 0 : app.getResources().getDimensionPixelSize(R.dimen.listview_item_desc_interval));

@@ -216,7 +216,7 @@ public class SpecialDownloadPage extends SingleWebPageFragment implements View.O
                                 // A non-empty tag gets a built stat object. An empty tag falls
                                 // back to the statInfo inside a JSONObject stat extra, and
                                 // otherwise becomes null.
-                                statInfo = "".equals(tagStatString) ? downloadView.statExtra != null && (downloadView.statExtra instanceof JSONObject) ? ToastUtil.getObject((JSONObject) downloadView.statExtra, "statInfo") : null : ErrorReporter.buildStatObject(action, tagStatString, gameId, position);
+                                statInfo = "".equals(tagStatString) ? downloadView.statExtra != null && (downloadView.statExtra instanceof JSONObject) ? ToastUtil.opt((JSONObject) downloadView.statExtra, "statInfo") : null : ErrorReporter.buildStatObject(action, tagStatString, gameId, position);
                                 if (downloadView.gameDetail != null) {
                                     downloadView.submitAction(downloadView.gameDetail.game, statInfo);
                                 }

@@ -903,7 +903,7 @@ public class ForumEditFragment extends ForumBaseFragment implements View.OnClick
             for (Uri uri : uris) {
                 imageIndex++;
                 String tag = ForumUtils.wrapImgTag(imageIndex + "");
-                ToastUtil.putJsonValue(imagesJson, tag, uri.toString());
+                ToastUtil.put(imagesJson, tag, uri.toString());
                 builder.append(tag).append("\n");
             }
 

@@ -308,7 +308,7 @@ public class GalleryMenuFragment extends BaseFragmentWrapper implements View.OnC
         if (b == 0L) {
             sizeText.setVisibility(View.INVISIBLE);
         } else {
-            String sizeStr = ToastUtil.formatFileSize(b);
+            String sizeStr = ToastUtil.formatSize(b);
             String info = hostActivity.getString(R.string.label_selected_image_size_info, sizeStr);
             sizeText.setText(info);
             sizeText.setVisibility(View.VISIBLE);

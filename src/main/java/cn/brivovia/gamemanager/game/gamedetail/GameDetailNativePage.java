@@ -1021,8 +1021,8 @@ public class GameDetailNativePage extends BaseWebPageFragment implements
                 gameJson = new JSONArray();
             }
             for (int index = 0; index < gameJson.length(); index++) {
-                JSONObject gameObject = ToastUtil.getArrayItem(gameJson, index);
-                int followGameId = ToastUtil.optInt(gameObject, "gameId", -1);
+                JSONObject gameObject = ToastUtil.getJsonObject(gameJson, index);
+                int followGameId = ToastUtil.getInt(gameObject, "gameId", -1);
                 // gameDetail must already be loaded; a follow event that arrives before the detail
                 // request finishes throws here.
                 if (followGameId != -1 && followGameId == gameDetail.game.getGameId()) {
@@ -1105,18 +1105,18 @@ public class GameDetailNativePage extends BaseWebPageFragment implements
         if (col instanceof JSONArray) {
             JSONArray jsonArray = (JSONArray) col;
             for (int i = 0; i < jsonArray.length(); i++) {
-                JSONObject child = ToastUtil.getArrayItem(jsonArray, i);
-                if (StringUtil.equalsSafe("ss_rc", ToastUtil.optString(child, "a1")) ||
-                        StringUtil.equalsSafe("ss_mrgjc", ToastUtil.optString(child, "a1"))) {
-                    ToastUtil.putString(child, "a3", "");
+                JSONObject child = ToastUtil.getJsonObject(jsonArray, i);
+                if (StringUtil.equalsSafe("ss_rc", ToastUtil.getString(child, "a1")) ||
+                        StringUtil.equalsSafe("ss_mrgjc", ToastUtil.getString(child, "a1"))) {
+                    ToastUtil.put(child, "a3", "");
                 }
             }
         }
         if (col instanceof JSONObject) {
             JSONObject child = (JSONObject) col;
-            if (StringUtil.equalsSafe("ss_rc", ToastUtil.optString(child, "a1")) ||
-                    StringUtil.equalsSafe("ss_mrgjc", ToastUtil.optString(child, "a1"))) {
-                ToastUtil.putString(child, "a3", "");
+            if (StringUtil.equalsSafe("ss_rc", ToastUtil.getString(child, "a1")) ||
+                    StringUtil.equalsSafe("ss_mrgjc", ToastUtil.getString(child, "a1"))) {
+                ToastUtil.put(child, "a3", "");
             }
         }
     }
@@ -1549,16 +1549,16 @@ public class GameDetailNativePage extends BaseWebPageFragment implements
             } else if (StringUtil.equalsSafe("share", opt)) {
                 LoginInfo loginInfo;
                 final String json = getBundleArguments().getString("bundle_param_object");
-                JSONObject col = ToastUtil.parseObject(json);
+                JSONObject col = ToastUtil.parseJsonObject(json);
                 if (col != null) {
-                    JSONObject child = ToastUtil.optJSONObject(col, "shareInfo");
+                    JSONObject child = ToastUtil.getJsonObject(col, "shareInfo");
                     if (child == null) {
-                        child = ToastUtil.optJSONObject(col, "shareText");
+                        child = ToastUtil.getJsonObject(col, "shareText");
                     }
                     if (child != null) {
-                        final int shareToUCID = ToastUtil.optInt(child, "ucid", 0);
-                        final String shareToNickName = ToastUtil.optString(child, "nickname");
-                        final String platform = ToastUtil.optString(child, "platform");
+                        final int shareToUCID = ToastUtil.getInt(child, "ucid", 0);
+                        final String shareToNickName = ToastUtil.getString(child, "nickname");
+                        final String platform = ToastUtil.getString(child, "platform");
                         if ("sina".equals(platform)) {
                             shareTask = ShareHelper.share(
                                     getActivity(),

@@ -226,7 +226,7 @@ public class DiscoveryFragment extends BrivoviaBizFragment implements HomeView.S
             if (obj.has("pagetype"))
             {
                 dataMap.put("url", modelURL);
-                dataMap.put("PageType", ToastUtil.getStringOrDefault(obj, "pagetype", "common"));
+                dataMap.put("PageType", ToastUtil.getString(obj, "pagetype", "common"));
             }
         }
         else if (args.length == 1)

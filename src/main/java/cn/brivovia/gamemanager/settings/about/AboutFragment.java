@@ -145,10 +145,10 @@ public class AboutFragment extends BrivoviaBizFragment implements View.OnClickLi
             for (int i = 0; i < arr.length(); i++) {
                 AboutItem singleAboutItem = new AboutItem();
                 JSONObject obj = ToastUtil.getJsonObject(arr, i);
-                singleAboutItem.content = ToastUtil.getJsonString(obj, "content");
-                singleAboutItem.category = ToastUtil.getJsonString(obj, "groupId");
-                singleAboutItem.label = ToastUtil.getJsonString(obj, "name");
-                singleAboutItem.extra = ToastUtil.getJsonString(obj, "url");
+                singleAboutItem.content = ToastUtil.getString(obj, "content");
+                singleAboutItem.category = ToastUtil.getString(obj, "groupId");
+                singleAboutItem.label = ToastUtil.getString(obj, "name");
+                singleAboutItem.extra = ToastUtil.getString(obj, "url");
                 rlt.add(singleAboutItem);
             }
             if (rlt.size() > 0) {

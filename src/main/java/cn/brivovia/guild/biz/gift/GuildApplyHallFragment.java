@@ -89,7 +89,7 @@ public class GuildApplyHallFragment extends BaseWebPageFragment implements View.
 
             Bundle bundle = getBundleArguments();
             if (bundle != null) {
-                JSONObject params = ToastUtil.toJsonObject(bundle.getString("h5Params"));
+                JSONObject params = ToastUtil.parseJsonObject(bundle.getString("h5Params"));
                 currentTab = params != null ? params.optInt("tabIndex", 0) : 0;
                 // Maps tabIndex 1 to 4 onto indexes 0 to 3, for example 2 becomes 1. Other values
                 // fall back to the first tab.

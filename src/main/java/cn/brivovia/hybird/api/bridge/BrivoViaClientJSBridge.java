@@ -202,7 +202,7 @@ public class BrivoViaClientJSBridge {
 			for (int i = 0; i < size; i++) {
 				String encodedUri = Uri.encode(((Uri) uriList.get(i)).toString());
 				JSONObject params = new JSONObject();
-				ToastUtil.putString(params, "uri", encodedUri);
+				ToastUtil.put(params, "uri", encodedUri);
 				ToastUtil.putAt(array, i, AppUtils.buildRequestUrl(params, requestUrl, false, false));
 			}
 		}
@@ -678,10 +678,10 @@ public class BrivoViaClientJSBridge {
 					String sns = HostProviderFactory.getProvider(5).getBaseUrl();
 					String PUBLIC = HostProviderFactory.getProvider(6).getBaseUrl();
 					JSONObject jsonObject2 = new JSONObject();
-					ToastUtil.putString(jsonObject2, "client", client);
-					ToastUtil.putString(jsonObject2, "guild", guild);
-					ToastUtil.putString(jsonObject2, "sns_api_server", sns);
-					ToastUtil.putString(jsonObject2, "publicAccount", PUBLIC);
+					ToastUtil.put(jsonObject2, "client", client);
+					ToastUtil.put(jsonObject2, "guild", guild);
+					ToastUtil.put(jsonObject2, "sns_api_server", sns);
+					ToastUtil.put(jsonObject2, "publicAccount", PUBLIC);
 					return jsonObject2.toString();
 				} else if ("isSupportTrial".equals(key)) {
 					return ToastUtil.isTrialSupported() && Build.VERSION.SDK_INT > 8 && ToastUtil.isTrialSupportedExt() ? "1" : "0";
@@ -759,10 +759,10 @@ public class BrivoViaClientJSBridge {
 	private static JSONObject getHostConfig() {
 		JSONObject nativeTextlinkReg = CommentTextFormatter.createEmptyConfig();
 		UrlSecurityChecker.getInstance();
-		ToastUtil.putString(nativeTextlinkReg, "white_host", UrlSecurityChecker.getWhiteRegex());
+		ToastUtil.put(nativeTextlinkReg, "white_host", UrlSecurityChecker.getWhiteRegex());
 		UrlSecurityChecker.getInstance();
-		ToastUtil.putString(nativeTextlinkReg, "black_host", UrlSecurityChecker.getBlackRegex());
-		ToastUtil.putString(nativeTextlinkReg, "host_level", UrlSecurityChecker.getSecureLevelSetting());
+		ToastUtil.put(nativeTextlinkReg, "black_host", UrlSecurityChecker.getBlackRegex());
+		ToastUtil.put(nativeTextlinkReg, "host_level", UrlSecurityChecker.getSecureLevelSetting());
 		return nativeTextlinkReg;
 	}
 
@@ -1388,19 +1388,19 @@ public class BrivoViaClientJSBridge {
 	}
 
 	public static void shareOpenPage(WebView mView, JSONObject jsonObject) {
-		JSONObject shareInfoJson = ToastUtil.getJsonObjectByKey(jsonObject, "shareInfo");
+		JSONObject shareInfoJson = ToastUtil.getJsonObject(jsonObject, "shareInfo");
 		if (shareInfoJson != null) {
 			String mUrl = shareInfoJson.optString("shareUrl");
 			if (!TextUtils.isEmpty(mUrl)) {
 				JSONObject openWindowJson = new JSONObject();
 				JSONObject paramsJson = new JSONObject();
-				ToastUtil.putValue(paramsJson, "default_url", shareInfoJson.optString("defaultRomoteUrl"));
-				ToastUtil.putValue(paramsJson, "share_type", shareInfoJson.optString("shareType"));
-				ToastUtil.putValue(openWindowJson, "params", paramsJson);
-				ToastUtil.putValue(openWindowJson, "url", mUrl);
+				ToastUtil.put(paramsJson, "default_url", shareInfoJson.optString("defaultRomoteUrl"));
+				ToastUtil.put(paramsJson, "share_type", shareInfoJson.optString("shareType"));
+				ToastUtil.put(openWindowJson, "params", paramsJson);
+				ToastUtil.put(openWindowJson, "url", mUrl);
 
 				if (mUrl.startsWith("http")) {
-					ToastUtil.putValue(openWindowJson, "target", AppUtils.resolvePageType(mUrl, null, null, "browser"));
+					ToastUtil.put(openWindowJson, "target", AppUtils.resolvePageType(mUrl, null, null, "browser"));
 				}
 				openWindow(mView, openWindowJson);
 			}
@@ -1898,9 +1898,9 @@ public class BrivoViaClientJSBridge {
 	}
 
 	private static ShareParameter parseShareParameter(final JSONObject mJSONObject) {
-		JSONObject jsonObject = ToastUtil.getJsonObjectByKey(mJSONObject, "shareInfo");
+		JSONObject jsonObject = ToastUtil.getJsonObject(mJSONObject, "shareInfo");
 		if (jsonObject == null) {
-			jsonObject = ToastUtil.getJsonObjectByKey(mJSONObject, "shareText");
+			jsonObject = ToastUtil.getJsonObject(mJSONObject, "shareText");
 		}
 		ShareParameter myShareParameter = null;
 		if (jsonObject != null) {
@@ -1926,7 +1926,7 @@ public class BrivoViaClientJSBridge {
 			myShareParameter.put("adUrl", adUrl);
 			myShareParameter.put("platform", platform);
 			myShareParameter.put("from", from);
-			Object statInfoObject = ToastUtil.getObjectValue(mJSONObject, "statInfo");
+			Object statInfoObject = ToastUtil.opt(mJSONObject, "statInfo");
 			if (statInfoObject != null) {
 				JSONObject sjr = null;
 				if (statInfoObject instanceof JSONObject) {
@@ -1978,12 +1978,12 @@ public class BrivoViaClientJSBridge {
 	}
 
 	public static GameBookmark getFavoriteParameter(final JSONObject jsonObj) {
-		JSONObject jsonObject = ToastUtil.getJsonObjectByKey(jsonObj, "favoriteInfo");
+		JSONObject jsonObject = ToastUtil.getJsonObject(jsonObj, "favoriteInfo");
 		GameBookmark favoriteInfo = null;
 		if (jsonObject == null) {
 			favoriteInfo = null;
 		} else {
-			Object statInfoObject = ToastUtil.getObjectValue(jsonObj, "statInfo");
+			Object statInfoObject = ToastUtil.opt(jsonObj, "statInfo");
 			String title = ToastUtil.getString(jsonObject, "title");
 			String gameId = ToastUtil.getString(jsonObject, "gameId");
 			String result = ToastUtil.getString(jsonObject, "gameName");
@@ -2037,7 +2037,7 @@ public class BrivoViaClientJSBridge {
 
 			SplashManager.openDownloadOrBrowser(BrivoViaClientApplication.getInstance(), mUrl);
 
-			JSONObject jsonStat = ToastUtil.getJsonObjectByKey(jsonObject, "statInfo");
+			JSONObject jsonStat = ToastUtil.getJsonObject(jsonObject, "statInfo");
 
 			String a1 = ToastUtil.getString(jsonStat, "a1");
 
@@ -2062,7 +2062,7 @@ public class BrivoViaClientJSBridge {
 			int type = ToastUtil.getInt(jsonObject, "type", -1);
 			switch (type) {
 			case 1:
-				UserMemberInfo countNotice = UserCenterInfo.parseMemberJSON(ToastUtil.getJsonObjectByKey(jsonObject, "memberInfo"));
+				UserMemberInfo countNotice = UserCenterInfo.parseMemberJSON(ToastUtil.getJsonObject(jsonObject, "memberInfo"));
 				if (null != countNotice) {
 					countNotice.status = 1;
 					needLoadMember = true;
@@ -2930,7 +2930,7 @@ public class BrivoViaClientJSBridge {
 			}
 
 			// 获取reqid、groupid
-			JSONObject jsonJSONObject = ToastUtil.getJsonObjectByKey(jsonObject, "options");
+			JSONObject jsonJSONObject = ToastUtil.getJsonObject(jsonObject, "options");
 			String reqId = ToastUtil.getString(jsonJSONObject, "reqId");
 			String groupId = ToastUtil.getString(jsonJSONObject, "groupId");
 

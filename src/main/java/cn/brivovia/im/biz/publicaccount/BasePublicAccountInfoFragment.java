@@ -261,9 +261,9 @@ public abstract class BasePublicAccountInfoFragment extends IMFragmentWrapper
                     // non-empty name.
                     if (paId > 0 && !TextUtils.isEmpty(paName)) {
                         StatManager.getInstance().recordEvent3("pg_history", "gzhzly_all", String.valueOf(paId));
-                        ToastUtil.putJson(bundle, paIdKey, Long.valueOf(info.paId));
-                        ToastUtil.putJson(bundle, paNameKey, (Object) info.name);
-                        ToastUtil.putJson(bundle, "a1", (Object) "lsxxlb_all");
+                        ToastUtil.put(bundle, paIdKey, Long.valueOf(info.paId));
+                        ToastUtil.put(bundle, paNameKey, (Object) info.name);
+                        ToastUtil.put(bundle, "a1", (Object) "lsxxlb_all");
                         AppUtils.switchToPage("common", bundle, "/pa/msg/list.html");
                     }
                 }

@@ -80,7 +80,7 @@ public class FeedListFragment extends BaseFragmentWrapper implements View.OnClic
 
             Bundle arguments = getBundleArguments();
             if (arguments != null) {
-                JSONObject jsonObject = ToastUtil.toJsonObject(arguments.getString("h5Params"));
+                JSONObject jsonObject = ToastUtil.parseJsonObject(arguments.getString("h5Params"));
                 // The type in h5Params is honoured only when h5Params parse to JSON and the
                 // network is reachable; otherwise the plain "feed_type" argument is used and a
                 // list entry event is recorded.

@@ -363,7 +363,7 @@ public class StarListFragment extends BaseFragmentWrapper implements BoardBaseHo
     private void openRankPage(String uri) {
         JSONObject params = new JSONObject();
         // The star's ucid is passed on as a JSON parameter to the opened page.
-        ToastUtil.putLong(params, "starUcid", starData.starUcid);
+        ToastUtil.put(params, "starUcid", starData.starUcid);
         AppUtils.switchToTabWithParams("common", -1, uri, params);
     }
 }

@@ -63,7 +63,7 @@ public class MyFavoriteThread implements Parcelable {
         JSONObject object;
 
         for (int index = 0; index < i; index++) {
-            object = ToastUtil.getJSONObject(inputarray, index);
+            object = ToastUtil.getJsonObject(inputarray, index);
             // Entries that are not JSON objects come back null and are skipped, so the result can
             // be shorter than the input.
             myFavoriteThread = parse(object);

@@ -52,7 +52,7 @@ public class MyReply implements Parcelable {
         JSONObject object;
 
         for (int index = 0; index < i; index++) {
-            object = ToastUtil.getJSONObject(inputarray, index);
+            object = ToastUtil.getJsonObject(inputarray, index);
             myTopic = parse(object);
             if (myTopic != null) {
                 myTopicList.add(myTopic);

@@ -60,7 +60,7 @@ public class MyThread implements Parcelable {
         JSONObject object;
 
         for (int index = 0; index < i; index++) {
-            object = ToastUtil.getJSONObject(inputarray, index);
+            object = ToastUtil.getJsonObject(inputarray, index);
             myThread = parse(object);
             if (myThread != null) {
                 myThreadList.add(myThread);

@@ -85,7 +85,7 @@ public class Post implements Parcelable {
         JSONObject object;
 
         for (int index = 0; index < i; index++) {
-            object = ToastUtil.getJSONObject(inputArray, index);
+            object = ToastUtil.getJsonObject(inputArray, index);
             thread0 = parse(object);
             if (thread0 != null) {
                 topThreadlist.add(thread0);

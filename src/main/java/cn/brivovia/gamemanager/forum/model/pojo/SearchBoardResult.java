@@ -54,7 +54,7 @@ public class SearchBoardResult implements Parcelable {
         JSONObject object;
 
         for (int index = 0; index < i; index++) {
-            object = ToastUtil.getJSONObject(inputarray, index);
+            object = ToastUtil.getJsonObject(inputarray, index);
             searchBoardResult = parse(object);
             if (searchBoardResult != null) {
                 searchBoardResultList.add(searchBoardResult);

@@ -266,7 +266,7 @@ public class DownloadProgressView extends ShimmerTextView {
             // Written as !(progress > -1) so that NaN also falls through to the computed
             // percentage, not only values of -1 or less.
             if (!(progress > -1)) {
-                progress = (float) (downloadRecord != null ? ToastUtil.calcPercent(downloadRecord.downloadedBytes, downloadRecord.fileLength) : 0);
+                progress = (float) (downloadRecord != null ? ToastUtil.calcProgress(downloadRecord.downloadedBytes, downloadRecord.fileLength) : 0);
             }
             // setProgress divides by 100, so progress must be given on a 0..100 scale.
             setProgress(progress, disableClick);

@@ -344,12 +344,12 @@ public class GuildManagerFragment extends GuildBaseFragment implements AdapterVi
                         JSONObject todoCount = json.optJSONObject(menuKey);
                         // The count is zeroed and the click time stored so the cached red point
                         // stays off until new data arrives.
-                        ToastUtil.putInt(todoCount, "count", 0);
-                        ToastUtil.putLong(todoCount, "last_click_time", Long.valueOf(System.currentTimeMillis()));
+                        ToastUtil.put(todoCount, "count", 0);
+                        ToastUtil.put(todoCount, "last_click_time", Long.valueOf(System.currentTimeMillis()));
                         // parent turns 0 only when no counted item remains, so a parent red point
                         // elsewhere can turn off too.
                         int parentValue = RedPointCache.hasNoCounts(json) ? 0 : 1;
-                        ToastUtil.putInt(json, "parent", parentValue);
+                        ToastUtil.put(json, "parent", parentValue);
                     } catch (JSONException e) {
                         Logger.error(e);
                     }

@@ -79,7 +79,7 @@ public class MobileVerifyFragment extends BaseDialogFragment implements MessageD
         // Stat events are sent only when a non-empty stat string was passed in. Otherwise statJson
         // stays null and onStart skips the "dialog_bindshow" report.
         if (!TextUtils.isEmpty(so)) {
-            this.statJson = ToastUtil.parseJson(so);
+            this.statJson = ToastUtil.parseJsonObject(so);
         }
         // Registers for the guild id so onStart can report it. Until onGuildIdLoaded runs, guildId
         // stays 0 and is reported as "0".
@@ -162,13 +162,13 @@ public class MobileVerifyFragment extends BaseDialogFragment implements MessageD
     // UserSession right after each getAccountInfo() call.
     private void reportResult(boolean isSuccess, String message) {
         JSONObject result = new JSONObject();
-        ToastUtil.putSafe(result, "mobile", this.presenter.getPhone());
+        ToastUtil.put(result, "mobile", this.presenter.getPhone());
         AccountState.getInstance().getAccountInfo();
-        ToastUtil.putSafe(result, "sid", UserSession.getSid());
+        ToastUtil.put(result, "sid", UserSession.getSid());
         AccountState.getInstance().getAccountInfo();
-        ToastUtil.putSafe(result, "ucid", UserSession.getUcid());
+        ToastUtil.put(result, "ucid", UserSession.getUcid());
         AccountState.getInstance().getAccountInfo();
-        ToastUtil.putSafe(result, "nickname", UserSession.getUserName());
+        ToastUtil.put(result, "nickname", UserSession.getUserName());
         if (listener != null) {
             listener.onResult(isSuccess, message, result);
         }

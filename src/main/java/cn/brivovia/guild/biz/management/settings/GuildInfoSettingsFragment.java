@@ -425,7 +425,7 @@ public class GuildInfoSettingsFragment
     public void onRequestFinished(Request request, Bundle data) {
         switch (request.getRequestType()) {
             case 50069:
-                JSONObject result = ToastUtil.toJsonObject(data.getString("threshold_data"));
+                JSONObject result = ToastUtil.parseJsonObject(data.getString("threshold_data"));
                 if (result != null) {
                     maxRenameCount = result.optInt("guildRenameTimeMax");
                     updateModifyNameButton();

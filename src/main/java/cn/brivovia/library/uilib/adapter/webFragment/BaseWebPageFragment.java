@@ -686,7 +686,7 @@ public abstract class BaseWebPageFragment extends BaseTabFragment implements Com
             JSONObject resultJson = new JSONObject();
             if (bundleData != null) {
                 FollowUserResult result = (FollowUserResult) bundleData.getParcelable("key_bundle_relationship_result");
-                ToastUtil.putLong(resultJson, "ucid", bundleData.getLong("targetUcid"));
+                ToastUtil.put(resultJson, "ucid", bundleData.getLong("targetUcid"));
                 // When no result is carried, status defaults to 0, statusCode to -1 and msg to
                 // empty. A null bundle sends "{}".
                 ToastUtil.put(resultJson, "status", result != null ? result.getFollowStatus() : i);

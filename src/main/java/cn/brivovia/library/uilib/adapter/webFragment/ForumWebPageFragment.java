@@ -186,15 +186,15 @@ public class ForumWebPageFragment extends SingleWebPageFragment implements View.
                 JSONObject js = ToastUtil.getJsonObject(queryParams, "shareInfo");
                 if (!(js == null || TextUtils.isEmpty(js.toString()))) {
                     JSONObject jsonObject = ToastUtil.getJsonObject(queryParams, "statInfo");
-                    String title = ToastUtil.getJsonString(js, "title");
-                    String content = ToastUtil.getJsonString(js, "content");
-                    String shareUrl = ToastUtil.getJsonString(js, "shareUrl");
-                    String imgUrl = ToastUtil.getJsonString(js, "imgUrl");
-                    String iconUrl = ToastUtil.getJsonString(js, "iconUrl");
-                    String adWord = ToastUtil.getJsonString(js, "adWord");
-                    String adUrl = ToastUtil.getJsonString(js, "adUrl");
-                    String platform = ToastUtil.getJsonString(js, "platform");
-                    String from = ToastUtil.getJsonString(js, "from");
+                    String title = ToastUtil.getString(js, "title");
+                    String content = ToastUtil.getString(js, "content");
+                    String shareUrl = ToastUtil.getString(js, "shareUrl");
+                    String imgUrl = ToastUtil.getString(js, "imgUrl");
+                    String iconUrl = ToastUtil.getString(js, "iconUrl");
+                    String adWord = ToastUtil.getString(js, "adWord");
+                    String adUrl = ToastUtil.getString(js, "adUrl");
+                    String platform = ToastUtil.getString(js, "platform");
+                    String from = ToastUtil.getString(js, "from");
                     // Absent share fields get defaults. The title falls back to the web view's
                     // title and then to a fixed text. adWord and adUrl get fixed values, and
                     // platform gets an empty string. content, shareUrl, imgUrl, iconUrl and from

@@ -170,7 +170,7 @@ public class SpecialPage extends SingleWebPageFragment implements View.OnClickLi
             boolean noLoading = false;
             // Only a non-empty "h5Params" string is parsed; without it the loading state is shown.
             if (!TextUtils.isEmpty(h5Params)) {
-                JSONObject paramsJson = ToastUtil.parseJson(h5Params);
+                JSONObject paramsJson = ToastUtil.parseJsonObject(h5Params);
                 noLoading = paramsJson.optBoolean("no_loading");
             }
 

@@ -102,7 +102,7 @@ public class ArticleFavoriteInfo extends BaseFavoriteInfo {
         }
         ArrayList<ArticleFavoriteInfo> list = new ArrayList<ArticleFavoriteInfo>();
         for (int i = 0; i < length; i++) {
-            JSONObject json = ToastUtil.getJSONObject(jsonArray, i);
+            JSONObject json = ToastUtil.getJsonObject(jsonArray, i);
             // A null element yields no item, so the list can be shorter than the array.
             ArticleFavoriteInfo item = ArticleFavoriteInfo.parse(json);
             if (item != null) {

@@ -50,7 +50,7 @@ public class AuthorInfo implements Parcelable {
         }
         ArrayList<AuthorInfo> list = new ArrayList<AuthorInfo>();
         for (int i = 0; i < length; i++) {
-            JSONObject json = ToastUtil.getJSONObject(jsonArray, i);
+            JSONObject json = ToastUtil.getJsonObject(jsonArray, i);
             AuthorInfo item = AuthorInfo.parse(json);
             if (item != null) {
                 list.add(item);

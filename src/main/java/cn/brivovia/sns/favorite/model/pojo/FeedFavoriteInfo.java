@@ -89,7 +89,7 @@ public class FeedFavoriteInfo extends BaseFavoriteInfo {
         }
         ArrayList<FeedFavoriteInfo> list = new ArrayList<FeedFavoriteInfo>();
         for (int i = 0; i < length; i++) {
-            JSONObject json = ToastUtil.getJSONObject(jsonArray, i);
+            JSONObject json = ToastUtil.getJsonObject(jsonArray, i);
             FeedFavoriteInfo item = FeedFavoriteInfo.parse(json);
             if (item != null) {
                 list.add(item);

@@ -37,7 +37,7 @@ public class WebFavoriteParameterInfo implements Parcelable {
         if(length != 0){
             try {
                 for (int i = 0; i < length; i++) {
-                    JSONObject rootJson = ToastUtil.getJSONObject(response,i);
+                    JSONObject rootJson = ToastUtil.getJsonObject(response,i);
                     if(rootJson != null){
                         String id = rootJson.optString("id");
                         if(FAVOR.equals(id)){

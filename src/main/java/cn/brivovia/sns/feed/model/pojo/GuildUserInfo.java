@@ -87,7 +87,7 @@ public class GuildUserInfo implements Parcelable {
         }
         ArrayList<GuildUserInfo> list = new ArrayList<>();
         for (int i = 0; i < jsonArr.length(); i++) {
-            list.add(parseJson(ToastUtil.optJSONObject(jsonArr, i)));
+            list.add(parseJson(ToastUtil.getJsonObject(jsonArr, i)));
         }
         return list;
     }

@@ -97,7 +97,7 @@ public class TopicComment implements Parcelable {
         for (int i = 0; i < jsonArr.length(); i++) {
             // Every index adds an entry, so the list length equals the array length. An entry is
             // null wherever parseJson gets a null object.
-            list.add(parseJson(ToastUtil.optJSONObject(jsonArr, i)));
+            list.add(parseJson(ToastUtil.getJsonObject(jsonArr, i)));
         }
         return list;
     }

@@ -330,7 +330,7 @@ public class TopicInfo implements Parcelable {
         }
         ArrayList<String> list = new ArrayList<>();
         for (int i = 0; i < jsonArr.length(); i++) {
-            list.add(ToastUtil.optString(jsonArr, i));
+            list.add(ToastUtil.getString(jsonArr, i));
         }
         return list;
     }

@@ -1305,8 +1305,8 @@ public class OtherHomePageFragment extends BrivoviaBizFragment implements ViewPa
             if (homePageInfo != null && homePageInfo.userBasicInfo != null
                     && !TextUtils.isEmpty(homePageInfo.userBasicInfo.biggieGotoUrl)) {
                 JSONObject testInfo = new JSONObject();
-                ToastUtil.putJsonString(testInfo, "biggieQualifier", homePageInfo.userBasicInfo.biggieQualifier);
-                ToastUtil.putJsonLong(testInfo, "targetUcid", otherUcid);
+                ToastUtil.put(testInfo, "biggieQualifier", homePageInfo.userBasicInfo.biggieQualifier);
+                ToastUtil.put(testInfo, "targetUcid", otherUcid);
                 AppUtils.switchToPage(null, testInfo, homePageInfo.userBasicInfo.biggieGotoUrl);
             }
             break;

@@ -103,7 +103,7 @@ public final class BatchAddFollowUserTask extends LoginAwareRequest {
 
         ArrayList<FollowStatus> dataList = new ArrayList<FollowStatus>();
         for (int i = 0; i < dataArray.length(); i++) {
-            JSONObject jsonObject = ToastUtil.getJSONObject(dataArray, i);
+            JSONObject jsonObject = ToastUtil.getJsonObject(dataArray, i);
             FollowStatus status;
             // A non-object entry keeps its slot as null so positions still match the response
             // array.

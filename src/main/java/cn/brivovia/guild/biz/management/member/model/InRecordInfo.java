@@ -59,7 +59,7 @@ public class InRecordInfo implements Parcelable {
         }
         ArrayList<InRecordInfo> entries = new ArrayList<InRecordInfo>(array.length());
         for (int i = 0; i < array.length(); i++) {
-            entries.add(InRecordInfo.parse(ToastUtil.getJSONObject(array, i)));
+            entries.add(InRecordInfo.parse(ToastUtil.getJsonObject(array, i)));
         }
         return entries;
     }

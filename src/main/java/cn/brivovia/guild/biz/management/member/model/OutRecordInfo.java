@@ -75,7 +75,7 @@ public class OutRecordInfo implements Parcelable {
         }
         ArrayList<OutRecordInfo> entries = new ArrayList<OutRecordInfo>(array.length());
         for (int i = 0; i < array.length(); i++) {
-            entries.add(OutRecordInfo.parse(ToastUtil.getJSONObject(array, i)));
+            entries.add(OutRecordInfo.parse(ToastUtil.getJsonObject(array, i)));
         }
         return entries;
     }

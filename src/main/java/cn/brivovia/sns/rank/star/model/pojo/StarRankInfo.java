@@ -50,11 +50,11 @@ public class StarRankInfo implements Parcelable, Comparable<StarRankInfo> {
         }
         // The list is read from a "data" wrapper when one is present, otherwise from the top-level
         // object.
-        JSONObject data = ToastUtil.getJSONObject(object, "data");
+        JSONObject data = ToastUtil.getJsonObject(object, "data");
         if (data == null) {
             data = object;
         }
-        JSONArray array = ToastUtil.getJSONArray(data, PARAM_KEY_LIST);
+        JSONArray array = ToastUtil.getJsonArray(data, PARAM_KEY_LIST);
         if (array == null) {
             return new StarRankInfo();
         }

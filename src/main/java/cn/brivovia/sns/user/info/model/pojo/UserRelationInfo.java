@@ -84,7 +84,7 @@ public class UserRelationInfo implements Parcelable{
 	 * fields and setters.
 	 */
 	public static UserRelationInfo parse(JSONObject json){
-		JSONObject userRelationInfoJson = ToastUtil.optJSONObject(json, "data");
+		JSONObject userRelationInfoJson = ToastUtil.getJsonObject(json, "data");
 		return userRelationInfoJson==null ? null : JSON.parseObject(userRelationInfoJson.toString(), UserRelationInfo.class);
 	}
 }

@@ -29,18 +29,18 @@ public class UserTopicPhotoListInfo implements Parcelable {
 		} else {
 			// Reads from "data" when it is present and from the top level otherwise, so both
 			// response shapes parse.
-			JSONObject data = ToastUtil.optJSONObject(json, "data");
+			JSONObject data = ToastUtil.getJsonObject(json, "data");
 			if (data != null) {
 				json = data;
 			}
-			JSONArray array = ToastUtil.optJSONArray(json, PARAM_KEY_LIST);
+			JSONArray array = ToastUtil.getJsonArray(json, PARAM_KEY_LIST);
 			if (array == null) {
 				userTopicPhotoListInfo = new UserTopicPhotoListInfo();
 			} else {
 				userTopicPhotoListInfo = new UserTopicPhotoListInfo();
 				userTopicPhotoListInfo.list = (ArrayList) JSON.parseArray(array.toString(), UserTopicPhotoInfo.class);
 				// count defaults to 0 and is read only when the list array exists.
-				userTopicPhotoListInfo.count = ToastUtil.optInt(json, PARAM_KEY_COUNT, 0);
+				userTopicPhotoListInfo.count = ToastUtil.getInt(json, PARAM_KEY_COUNT, 0);
 			}
 		}
 		return userTopicPhotoListInfo;
