@@ -382,7 +382,7 @@ public final class DownloadStateHelper {
         if (downloadRecord.downloadState != 4 && downloadRecord.downloadState != 9) {
             downloadRecord.errorState = 100;
         }
-        String networkType = NetworkUtil.getNetworkInfo().networkType;
+        String networkType = NetworkUtil.getInstance().networkType;
         Logger.debug("%s callbackJSWithDownloadState gameId:%d, pkgName:%s, state:%s, network:%s, data:%s",
                 "Download", downloadRecord.gameId, downloadRecord.pkgName, pkgState, networkType, data.toString());
         try {

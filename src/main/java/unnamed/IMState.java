@@ -41,7 +41,7 @@ public final class IMState extends StartupState2 {
         if (controller != null) {
             yn1.listeners.add(new WeakReference<>(controller));
         }
-        // 如果已登录
+        // 如果应用在前台
         if (ActivityTracker.getInstance().isForeground()) {
             // 开启或 重启聊天服务
             ChatController.startChat(false, false);

@@ -140,7 +140,7 @@ public final class NetQualityState extends StartupState2 implements RequestManag
                         }
                         try {
                             // JSON封装
-                            json.put("nt", NetworkUtil.getNetworkInfo().networkType);
+                            json.put("nt", NetworkUtil.getInstance().networkType);
                             json.put("atm", NetQualityState.timeFormat.format(Long.valueOf(System.currentTimeMillis())));
                             json.put("domains", jsonArray);
                             json.put("rttLinks", jsonArray3);

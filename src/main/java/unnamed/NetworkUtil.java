@@ -41,26 +41,6 @@ public final class NetworkUtil {
         return getNetworkState(getContext());
     }
 
-    public static NetworkType getState(Context context) {
-        return getNetworkState(context);
-    }
-
-    public static NetworkType getNetworkType(Context context) {
-        return getNetworkState(context);
-    }
-
-    public static NetworkType getNetworkType() {
-        return getNetworkState();
-    }
-
-    public static NetworkType getCurrentNetworkState() {
-        return getNetworkState();
-    }
-
-    public static NetworkType getCurrentState() {
-        return getNetworkState();
-    }
-
     public static boolean isNetworkAvailable() {
         return getNetworkState() != NetworkType.UNAVAILABLE;
     }
@@ -81,10 +61,6 @@ public final class NetworkUtil {
 
     public static NetworkUtil getInstance() {
         return getInstance(getContext());
-    }
-
-    public static NetworkUtil getNetworkInfo() {
-        return getInstance();
     }
 
     public boolean isNotWifi() {

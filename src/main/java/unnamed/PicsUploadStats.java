@@ -25,7 +25,7 @@ public final class PicsUploadStats {
         // The task id is the clock time, taken right after the start time.
         putLongStat("task_id", System.currentTimeMillis());
         putLongStat("start_time", this.timing.startTime);
-        putStringStat("net_ev", NetworkUtil.getNetworkInfo().type);
+        putStringStat("net_ev", NetworkUtil.getInstance().type);
     }
 
     /**

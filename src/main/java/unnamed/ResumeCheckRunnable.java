@@ -37,7 +37,7 @@ final class ResumeCheckRunnable implements Runnable {
         // The code is reported shifted down by one, matching the switch below, so a code of 1 is
         // logged as 0.
         statParams.put("ResumeCheckResult", String.valueOf(code - 1));
-        statParams.put("CurNetwork", String.valueOf(NetworkUtil.getNetworkType().toString()));
+        statParams.put("CurNetwork", String.valueOf(NetworkUtil.getNetworkState().toString()));
         statParams.put("CurLocation", Arrays.toString(AdManager.getDownloadDirs(app)));
         statParams.put("UsingExternalSDCard", usingInternalStorage ? "0" : "1");
         statParams.put("InternalStorageCount", String.valueOf(storageInfo.urls.size()));

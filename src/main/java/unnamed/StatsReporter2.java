@@ -36,7 +36,7 @@ public final class StatsReporter2 {
                 taskRecord.startTime = System.currentTimeMillis();
                 taskRecord.stat = StatEvent.create("topic_pic_upload_stat");
                 putLongStat(taskRecord.stat, "start_time", taskRecord.startTime);
-                putStringStat(taskRecord.stat, "net_ev", NetworkUtil.getNetworkInfo().type);
+                putStringStat(taskRecord.stat, "net_ev", NetworkUtil.getInstance().type);
                 this.tasks.put(Long.valueOf(taskId), taskRecord);
             }
         }

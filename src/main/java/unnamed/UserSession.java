@@ -988,7 +988,7 @@ public final class UserSession implements INotify, RequestManager.RequestListene
 
     public static void reportBackgroundLogin(boolean hasLogin, boolean fromForeground, int refreshResult) {
         StatEvent s = StatEvent.create("action_background_login");
-        s.put("Network", String.valueOf(NetworkUtil.getNetworkType(BrivoViaClientApplication.getInstance()).toString()));
+        s.put("Network", String.valueOf(NetworkUtil.getNetworkState(BrivoViaClientApplication.getInstance()).toString()));
         s.put("IsLogin", hasLogin ? "1" : "0");
         s.put("IsFromForeground", fromForeground ? "1" : "0");
         s.put("RefreshResult", String.valueOf(refreshResult));

@@ -24,13 +24,13 @@ final class WifiDialogListener implements DialogClickListener {
             case R.id.btn_left:
                 ConcurrentHashMap<String, String> params = new ConcurrentHashMap<String, String>();
                 params.put("UserAction", "CancelResumeDownload");
-                params.put("CurNetwork", NetworkUtil.getNetworkType().toString());
+                params.put("CurNetwork", NetworkUtil.getNetworkState().toString());
                 DownloadStatReporter.reportActionEvent(DownloadStatReporter.StatActionType.ADD_TASK, params);
                 break;
             case R.id.btn_right:
                 params = new ConcurrentHashMap<String, String>();
                 params.put("UserAction", "ForceDownload");
-                params.put("CurNetwork", NetworkUtil.getNetworkType().toString());
+                params.put("CurNetwork", NetworkUtil.getNetworkState().toString());
                 DownloadStatReporter.reportActionEvent(DownloadStatReporter.StatActionType.RESUME_TASK, params);
                 // Only this button resumes the download; other view ids only dismiss the dialog.
                 task.forceDownload();

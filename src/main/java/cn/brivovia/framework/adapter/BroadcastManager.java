@@ -134,7 +134,7 @@ public final class BroadcastManager {
 
 		@Override
 		public final void onReceive(Context context, Intent intent) {
-			NetworkType networkState = NetworkUtil.getCurrentState();
+			NetworkType networkState = NetworkUtil.getNetworkState();
 
 			// 将所有的网络状态改变整合，发送通知
 			Bundle data = IPCNotificationTransfer.buildBundle("base_biz_network_state_changed");

@@ -386,7 +386,7 @@ public class LaunchMarketActivity extends SimpleActivityWrapper implements View.
         int view = View.GONE;
         int errimg;
         int errtext;
-        NetworkType stat = NetworkUtil.getCurrentNetworkState();
+        NetworkType stat = NetworkUtil.getNetworkState();
         // Every path sets the notice to visible; only the image and the text depend on whether the
         // network is unavailable.
         if (stat == NetworkType.UNAVAILABLE) {

@@ -114,7 +114,7 @@ public class DownloadService extends Service implements MediaPlayer.OnCompletion
     }
 
     private void checkNetworkState() {
-        final NetworkType newState = NetworkUtil.getState(BrivoViaClientApplication.getInstance());
+        final NetworkType newState = NetworkUtil.getNetworkState(BrivoViaClientApplication.getInstance());
         // Only a change into Wifi sends request 11003. Its success callback resumes every
         // download, and its error callback stops running tasks.
         if (lastNetworkState != NetworkType.WIFI && newState == NetworkType.WIFI) {//并非wifi -》 wifi
@@ -201,7 +201,7 @@ public class DownloadService extends Service implements MediaPlayer.OnCompletion
 
         // lastNetworkState is seeded with the current state before checkNetworkState runs, so
         // starting on Wifi does not count as a switch into Wifi and no request is sent.
-        lastNetworkState = NetworkUtil.getState(BrivoViaClientApplication.getInstance());
+        lastNetworkState = NetworkUtil.getNetworkState(BrivoViaClientApplication.getInstance());
         checkNetworkState();
 
         // Starting on Wifi resumes everything directly.
@@ -472,7 +472,7 @@ public class DownloadService extends Service implements MediaPlayer.OnCompletion
                     // Wifi is no longer present, which makes buildPausedNotification show the
                     // network-interrupted text; otherwise errorState becomes 100.
                     if (errorTemp) {
-                        isWifi = NetworkType.WIFI == NetworkUtil.getState(BrivoViaClientApplication.getInstance());
+                        isWifi = NetworkType.WIFI == NetworkUtil.getNetworkState(BrivoViaClientApplication.getInstance());
                         if (!isWifi) {
                             record.errorState = 200;
                         } else {

@@ -93,7 +93,7 @@ public class PositionDialogFragment extends BaseDialogFragment implements View.O
             case R.id.btn_messagebox2:
                 StatManager.getInstance().recordEvent3("btn_cfmputpost", "cygl_ptcy", String.valueOf(this.guildId));
                 if (isAdded()) {
-                    if (NetworkUtil.getCurrentNetworkState() == NetworkType.UNAVAILABLE) {
+                    if (NetworkUtil.getNetworkState() == NetworkType.UNAVAILABLE) {
                         ToastUtil.show(R.string.network_fail);
                         return;
                     }

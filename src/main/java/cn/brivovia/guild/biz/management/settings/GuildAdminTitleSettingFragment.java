@@ -294,7 +294,7 @@ public class GuildAdminTitleSettingFragment extends GuildBaseFragment implements
             }
         }
         // 当前没网，不提示服务器错误
-        NetworkType state = NetworkUtil.getState(BrivoViaClientApplication.getInstance());
+        NetworkType state = NetworkUtil.getNetworkState(BrivoViaClientApplication.getInstance());
         if (state == NetworkType.UNAVAILABLE) {
             return;
         }
