@@ -233,6 +233,19 @@ public final class FloatWindowManager {
         return true;
     }
 
+    /**
+     * Shows the window of class cls with data and sends it command, hiding the current (focused)
+     * window when that is another one.
+     */
+    public void switchWindow(Class<? extends WindowBase> cls, int command, Bundle data) {
+        FloatDialogHost current = focusedWindow;
+        showWindow(cls, data);
+        sendCommand(cls, command, data);
+        if (current != null && current.window.getClass() != cls) {
+            hideWindow(current.window, false);
+        }
+    }
+
     public void sendCommand(Class<? extends WindowBase> cls, int command, Bundle data) {
         sendCommandById(cls.hashCode(), command, data);
     }

@@ -31,8 +31,7 @@ public final class FragmentStack {
     }
 
     boolean isWindowShowing() {
-        FloatDialogHost host = getDialogHost();
-        return host != null && host.visibility == FloatDialogHost.VISIBILITY_VISIBLE;
+        return currentWindow.isShowing();
     }
 
     /** Opens a new page of class cls on top of the container's back stack. */

@@ -345,4 +345,26 @@ public class GroupController extends BaseController {
         UnreadCountManager.getInstance().increaseUnreadCount(3, 1);
     }
 
+    /**
+     * 群相关的未读消息请求通知数（未载入时从账号配置读取）
+     */
+    public static int getUnreadCount() {
+        if (unreadNotificationCount == -1) {
+            final SharedPreferences settings = AccountPreferences.getAccountPreferences(BrivoViaClientApplication.getInstance());
+            unreadNotificationCount = settings != null ? settings.getInt("prefs_key_unread_group_notification_count", 0) : 0;
+        }
+        return unreadNotificationCount;
+    }
+
+    /**
+     * 群相关的未读消息请求通知数清0
+     */
+    public static void resetUnreadCount() {
+        unreadNotificationCount = 0;
+        final SharedPreferences settings = AccountPreferences.getAccountPreferences(BrivoViaClientApplication.getInstance());
+        if (settings != null) {
+            settings.edit().putInt("prefs_key_unread_group_notification_count", 0).commit();
+        }
+    }
+
 }

@@ -23,7 +23,7 @@ final class GroupListCallback3 implements Callback {
             window.hasRecommendGroups = true;
             final FragmentWindow window2 = window.contentHost.currentWindow;
             if (window2 != null && window2.isShowing()) {
-                window.contentHost.showWindow(R.id.fl_content_container,
+                window.contentHost.openWindow(R.id.fl_content_container,
                         ChatHomeWindow.class, null);
             }
         } else {

@@ -23,7 +23,7 @@ final class GroupRecommendCallback implements LoadCallback {
             window.hasAllGroups = true;
             final FragmentWindow fragmentWindow = window.contentHost.currentWindow;
             if (fragmentWindow != null && fragmentWindow.isShowing()) {
-                window.contentHost.showWindow(R.id.fl_content_container,
+                window.contentHost.openWindow(R.id.fl_content_container,
                         ChatHomeWindow.class, null);
             }
         } else {

@@ -50,7 +50,7 @@ final class JoinGroupCallback implements RequestManager.RequestListener {
                 imaction = "ddyz";
                 this.statusText.setVisibility(View.VISIBLE);
                 this.progressView.setVisibility(View.GONE);
-                this.statusText.setText(fragment.context14.getString(R.string.wait_for_verfication));
+                this.statusText.setText(fragment.getContext().getString(R.string.wait_for_verfication));
             } else if (state == 2) {
                 imaction = "cg";
                 Bundle bundle1 = new Bundle();
@@ -71,9 +71,9 @@ final class JoinGroupCallback implements RequestManager.RequestListener {
                 bundle1.putLong("group_id", groupId);
                 FrameworkFacade.getInstance().getEnvironment().sendNotification(Notification.obtain("im_joind_group_success", bundle1));
 
-                fragment.contentHost.showWindow(R.id.fl_content_container, ChatHomeWindow.class, bundle);
+                fragment.contentHost.openWindow(R.id.fl_content_container, ChatHomeWindow.class, bundle);
             } else if (state == 3) {
-                ToastUtil.showText(fragment.context14.getString(R.string.group_forbidden_join));
+                ToastUtil.showText(fragment.getContext().getString(R.string.group_forbidden_join));
                 imaction = "byxjr";
             }
         } else if (l == 5004203 || l == 5004206 || l == 5004211 || l == 5004231) {
@@ -85,7 +85,7 @@ final class JoinGroupCallback implements RequestManager.RequestListener {
             }
         } else if (l == 5004210) {
             imaction = "cg";
-            fragment.contentHost.showWindow(R.id.fl_content_container, ChatHomeWindow.class, bundle);
+            fragment.contentHost.openWindow(R.id.fl_content_container, ChatHomeWindow.class, bundle);
             StatManager.getInstance().recordEventFull("detail_chat", "xgj_lt-qtjlb", "ql", groupId + "");
             ImEventReporter.reportShowChat("xgj_lt-qtjlb", ChatConstants.ChatType.GroupChat.value, groupId);
         }

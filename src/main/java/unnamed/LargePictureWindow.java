@@ -26,7 +26,7 @@ import standout.StandOutLayoutParams;
  * a single tap, back or hide.
  */
 public class LargePictureWindow extends FloatWindowView implements View.OnClickListener,
-        ImageViewTouch.b, ImageViewTouch.d, ImageTouchConstants.ImageTouchListener {
+        ImageViewTouch.ScaleChangeListener, ImageViewTouch.SingleTapListener, ImageTouchConstants.ImageTouchListener {
     private String imageUrl;
     private ImageLoaderSingleton imageLoader;
     private ImageLoader.DisplayOptions displayOptions;
@@ -107,8 +107,8 @@ public class LargePictureWindow extends FloatWindowView implements View.OnClickL
             v.setScaleType(ImageView.ScaleType.MATRIX);
             // Registers this window for the view's callbacks, including the single tap that closes
             // it.
-            v.p = this;
-            v.q = this;
+            v.scaleChangeListener = this;
+            v.singleTapListener = this;
             v.G = this;
             this.imageView.a(url, this.displayOptions, new PictureLoadListener(this), new PictureProgressListener(this));
         } catch (Exception localException) {

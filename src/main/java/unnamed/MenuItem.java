@@ -21,6 +21,9 @@ public final class MenuItem implements Comparable {
      */
     public int iconRes = -1;
 
+    /** Title colour; -1 leaves the popup's default colour. */
+    public int textColor = -1;
+
     public int order;
 
     public int redPointType = 2;

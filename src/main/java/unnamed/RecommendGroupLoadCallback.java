@@ -33,7 +33,7 @@ final class RecommendGroupLoadCallback implements Callback {
                     } else {
                         final FragmentWindow fragmentWindow = window.contentHost.currentWindow;
                         if (fragmentWindow != null && fragmentWindow.isShowing()) {
-                            window.contentHost.showWindow(R.id.fl_content_container,
+                            window.contentHost.openWindow(R.id.fl_content_container,
                                     ChatHomeWindow.class, null);
                         }
                     }
@@ -58,7 +58,7 @@ final class RecommendGroupLoadCallback implements Callback {
             } else {
                 final FragmentWindow fragmentWindow = window.contentHost.currentWindow;
                 if (fragmentWindow != null && fragmentWindow.isShowing()) {
-                    window.contentHost.showWindow(R.id.fl_content_container,
+                    window.contentHost.openWindow(R.id.fl_content_container,
                             ChatHomeWindow.class, null);
                 }
             }
@@ -67,7 +67,7 @@ final class RecommendGroupLoadCallback implements Callback {
         } else {
             final FragmentWindow fragmentWindow = window.contentHost.currentWindow;
             if (fragmentWindow != null && fragmentWindow.isShowing()) {
-                window.contentHost.showWindow(R.id.fl_content_container,
+                window.contentHost.openWindow(R.id.fl_content_container,
                         ChatHomeWindow.class, null);
             }
         }

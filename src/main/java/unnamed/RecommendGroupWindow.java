@@ -135,7 +135,7 @@ public class RecommendGroupWindow extends ImWindowBase implements View.OnClickLi
                 } else {
                     StatManager.getInstance().recordEvent3("btn_joingrp", "xgj_lt-qlb", gameId + "");
                 }
-                new JoinGroupTask(groupId, "").executeWithCallback(new JoinGroupCallback(this, groupId, tag, v));
+                new JoinGroupTask(groupId, "").executeAsync(new JoinGroupCallback(this, groupId, tag, v));
                 break;
             case R.id.tv_create:
                 FloatTitlePopupManager.getInstance().dismiss();
@@ -149,7 +149,7 @@ public class RecommendGroupWindow extends ImWindowBase implements View.OnClickLi
                 if (null != dh) {
                     // Request code 1001 comes back in onEvent event 25 as
                     // dialog_dialog_window_code.
-                    DialogOpener.getInstance().openDialogWindow(context, dh, RecommendGroupWindow.class, 1001,
+                    FloatWindowStackManager.getInstance().openDialogWindow(context, dh, RecommendGroupWindow.class, 1001,
                             context.getString(R.string.txt_floating_create_group_tips),
                             context.getString(R.string.cancel),
                             context.getString(R.string.txt_floating_open_brivovia));

@@ -33,6 +33,12 @@ public abstract class WindowBase {
         return bundleParams;
     }
 
+    /** True while the window is on screen (shown, and not hidden or closed since). */
+    public boolean isShowing() {
+        FloatDialogHost host = manager.getWindow(windowId);
+        return host != null && host.visibility == FloatDialogHost.VISIBILITY_VISIBLE;
+    }
+
     public abstract StandOutLayoutParams onRequestLayoutParams();
 
     public abstract void onCreateAndAttachView(FrameLayout frame);

@@ -4,6 +4,9 @@ import android.os.Bundle;
 
 import jiuyou.gx.R;
 
+import unnamed.WindowTypes.TypeArrayHolder;
+import unnamed.WindowTypes.TypeWindow;
+
 /** 窗口启动器，根据类型启动指定的窗口 */
 public final class WindowLauncher {
     
