@@ -34,9 +34,9 @@ final class AccountLoginTask implements Runnable {
             // "42last_sync_follow_time". Removing it forces a full follow sync for the new user.
             String lastSyncFollowTimeKey = UserSession.getUcid() + "last_sync_follow_time";
             Logger.log("Follow# lastSyncFollowTimeKey : " + lastSyncFollowTimeKey);
-            SettingsManager.getInstance().getDataManager().remove(lastSyncFollowTimeKey);
+            SettingsManager.getInstance().getPreferences().remove(lastSyncFollowTimeKey);
             Logger.log("Follow# remove last sync time ");
-            Logger.log("Follow# get last sync time : " + SettingsManager.getInstance().getDataManager().getLong(lastSyncFollowTimeKey, -1L));
+            Logger.log("Follow# get last sync time : " + SettingsManager.getInstance().getPreferences().getLong(lastSyncFollowTimeKey, -1L));
           // Clearing the cached user info makes the null check below fetch fresh info for the new
           // user.
           owner.getAccountInfo().setUserCenterInfo((UserCenterInfo) null);

@@ -26,7 +26,7 @@ final class AnrTraceWriter implements Runnable {
         }
         // The count is raised even when the directory is missing and nothing was written.
         listener.monitor.anrStackNum++;
-        SettingsManager.getInstance().getPrefs().put("prefs_key_anr_stack_num",
+        SettingsManager.getInstance().getPreferences().put("prefs_key_anr_stack_num",
                 listener.monitor.anrStackNum);
     }
 }

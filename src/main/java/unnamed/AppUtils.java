@@ -172,19 +172,19 @@ public final class AppUtils {
 
     public static void setTemplateVersion(String str) {
         templateVersion = str;
-        SettingsManager.getInstance().getPrefs().putString("pref_template_version", templateVersion);
+        SettingsManager.getInstance().getPreferences().putString("pref_template_version", templateVersion);
     }
 
     public static String getTemplateVersion(Context context) {
         if ((templateVersion == null || "".equals(templateVersion))
-                && (templateVersion = SettingsManager.getInstance().getPrefs().getString("pref_template_version", "")).length() == 0) {
+                && (templateVersion = SettingsManager.getInstance().getPreferences().getString("pref_template_version", "")).length() == 0) {
             FileInputStream fileInputStream = null;
             try {
                 File file = new File(context.getFilesDir(), "html/version");
                 if (file.exists()) {
                     fileInputStream = new FileInputStream(file);
                     templateVersion = String.valueOf(ToastUtil.readStream(fileInputStream));
-                    SimpleDataManager prefs = SettingsManager.getInstance().getPrefs();
+                    SimpleDataManager prefs = SettingsManager.getInstance().getPreferences();
                     prefs.putString("pref_template_version", templateVersion);
                 }
             } catch (FileNotFoundException e) {
@@ -361,7 +361,7 @@ public final class AppUtils {
 
     public static String getChannelId(Context context) {
         synchronized (LOCK) {
-            if (channelId == null && (channelId = SettingsManager.getInstance().getPrefs().getString("pref_channel_id", null)) == null) {
+            if (channelId == null && (channelId = SettingsManager.getInstance().getPreferences().getString("pref_channel_id", null)) == null) {
                 channelId = readChannelFromApkHead();
                 if (channelId == null) {
                     BufferedReader bufferedReader = null;
@@ -391,7 +391,7 @@ public final class AppUtils {
                 if (channelId == null) {
                     channelId = "unknown";
                 } else {
-                    SettingsManager.getInstance().getPrefs().putString("pref_channel_id", channelId);
+                    SettingsManager.getInstance().getPreferences().putString("pref_channel_id", channelId);
                 }
             }
         }
@@ -644,7 +644,7 @@ public final class AppUtils {
     }
 
     public static long getLastStartupTime() {
-        long j = SettingsManager.getInstance().getPrefs().getLong("pre_key_client_start_up_last_time", 0L);
+        long j = SettingsManager.getInstance().getPreferences().getLong("pre_key_client_start_up_last_time", 0L);
         return j == 0L ? new Date().getTime() : j;
     }
 
@@ -1332,7 +1332,7 @@ public final class AppUtils {
     }
 
     public static JSONObject getPlayGameSortInfo() {
-        String string = SettingsManager.getInstance().getPrefs().getString("prefs_key_play_game_sort", "");
+        String string = SettingsManager.getInstance().getPreferences().getString("prefs_key_play_game_sort", "");
         JSONObject jSONObject = new JSONObject();
         if (string != null && !"".equals(string)) {
             try {
@@ -1354,7 +1354,7 @@ public final class AppUtils {
             } else {
                 playGameSortInfo.remove(str);
             }
-            SettingsManager.getInstance().getPrefs().putString("prefs_key_play_game_sort", playGameSortInfo.toString());
+            SettingsManager.getInstance().getPreferences().putString("prefs_key_play_game_sort", playGameSortInfo.toString());
         } catch (JSONException e) {
             Logger.error(e);
         }
@@ -1657,7 +1657,7 @@ public final class AppUtils {
     public static boolean shouldShowFloatPrompt(Context context) {
         boolean show = false;
         try {
-            SimpleDataManager prefs = SettingsManager.getInstance().getPrefs();
+            SimpleDataManager prefs = SettingsManager.getInstance().getPreferences();
             if (prefs.getBoolean("PREFS_KEY_OPEN_FLOAT_WINDOW", isFloatWindowAllowed()) && !RomUtil.hasFloatPermission(context)
                     && prefs.getInt("prefs_key_is_notice_open_float_window", -1) == -1) {
                 show = true;
@@ -1693,16 +1693,16 @@ public final class AppUtils {
         long currentTimeMillis = System.currentTimeMillis();
         System.currentTimeMillis();
         String currentVersionName = InstalledPackageHelper.getVersionName(BrivoViaClientApplication.getInstance());
-        String string = SettingsManager.getInstance().getPrefs().getString("prefs_key_cur_version_name", null);
+        String string = SettingsManager.getInstance().getPreferences().getString("prefs_key_cur_version_name", null);
         if (string == null) {
-            SettingsManager.getInstance().getPrefs().putString("prefs_key_cur_version_name", currentVersionName);
+            SettingsManager.getInstance().getPreferences().putString("prefs_key_cur_version_name", currentVersionName);
         } else {
             try {
                 if (ToastUtil.compareVersion(currentVersionName, string) > 0) {
-                    SettingsManager.getInstance().getPrefs().putString("prefs_key_cur_version_name", currentVersionName);
+                    SettingsManager.getInstance().getPreferences().putString("prefs_key_cur_version_name", currentVersionName);
                     StatManager.getInstance().recordStatKey("selfupgradesuccess`" + string + "`" + currentVersionName + "`");
-                    SettingsManager.getInstance().getPrefs().putBoolean("pref_key_has_stat_upgrade", true);
-                    SettingsManager.getInstance().getPrefs().putBoolean("pref_key_has_stat_upgrade_float", true);
+                    SettingsManager.getInstance().getPreferences().putBoolean("pref_key_has_stat_upgrade", true);
+                    SettingsManager.getInstance().getPreferences().putBoolean("pref_key_has_stat_upgrade_float", true);
                 }
             } catch (Exception e) {
                 Logger.error(e);
@@ -1716,7 +1716,7 @@ public final class AppUtils {
     }
 
     public static void saveFromPage(String str) {
-        SettingsManager.getInstance().getPrefs().putString("pref_key_from_which_page", str);
+        SettingsManager.getInstance().getPreferences().putString("pref_key_from_which_page", str);
     }
 
     public static void copyToClipboard(String str) {
@@ -1728,13 +1728,13 @@ public final class AppUtils {
     }
 
     public static boolean isFloatWindowAllowed() {
-        return !SettingsManager.getInstance().getPrefs().getBoolean("PREFS_KEY_OPEN_FLOAT_WINDOW_WHETHER_INIT", false)
+        return !SettingsManager.getInstance().getPreferences().getBoolean("PREFS_KEY_OPEN_FLOAT_WINDOW_WHETHER_INIT", false)
                 || ToastUtil.getTotalMemory(BrivoViaClientApplication.getInstance()) / 1024L / 1024L >= 512L;
     }
 
     public static String getPullUpPackagePath() {
         String str = null;
-        if (!SettingsManager.getInstance().getPrefs().getBoolean("pref_quick_downloaded" + getVersionName(BrivoViaClientApplication.getInstance()), false)) {
+        if (!SettingsManager.getInstance().getPreferences().getBoolean("pref_quick_downloaded" + getVersionName(BrivoViaClientApplication.getInstance()), false)) {
             try {
                 str = ApkHeadReader.readPullUp(BrivoViaClientApplication.getInstance().getPackageManager()
                         .getPackageInfo(BrivoViaClientApplication.getInstance().getPackageName(), 0).applicationInfo.sourceDir);

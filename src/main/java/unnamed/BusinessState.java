@@ -75,7 +75,7 @@ public final class BusinessState extends StartupState2 implements INotify, Reque
             case 8003:// 上传time
                 // Records the launch time only after the upload succeeds, so a failed upload is
                 // tried again on a later launch.
-                SettingsManager.getInstance().getDataManager().putLong("pref_last_launch_time", System.currentTimeMillis());
+                SettingsManager.getInstance().getPreferences().putLong("pref_last_launch_time", System.currentTimeMillis());
                 break;
             case 8004: // Splash 列表
                 SplashManager.saveDataFromBundle(bundle);
@@ -99,7 +99,7 @@ public final class BusinessState extends StartupState2 implements INotify, Reque
     public final void requestSplash(boolean force) {
         // Without force, the request is sent only when no check time has been stored yet, which
         // means only until the first splash result has been saved.
-        if (force || SettingsManager.getInstance().getDataManager().getLong("pref_splahs_update_last_check_time", 0L) == 0L) {
+        if (force || SettingsManager.getInstance().getPreferences().getLong("pref_splahs_update_last_check_time", 0L) == 0L) {
             GameRequestManager requestManager = GameRequestManager.getInstance();
             String clientInfo = ToastUtil.getClientInfo(BrivoViaClientApplication.getInstance());
             Request request = new Request(1701);

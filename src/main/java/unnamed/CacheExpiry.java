@@ -13,7 +13,7 @@ public final class CacheExpiry {
      * maxAgeMillis in the past.
      */
     public static boolean isExpired(String prefKey, long maxAgeMillis) {
-        long last = SettingsManager.getInstance().getPrefs().getLong(prefKey, 0L);
+        long last = SettingsManager.getInstance().getPreferences().getLong(prefKey, 0L);
         return System.currentTimeMillis() - last > maxAgeMillis;
     }
 }

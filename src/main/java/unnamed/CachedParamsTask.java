@@ -17,7 +17,7 @@ final class CachedParamsTask implements Runnable {
 
     @Override
     public void run() {
-        String cachedResultData = SettingsManager.getInstance().getPrefs()
+        String cachedResultData = SettingsManager.getInstance().getPreferences()
                 .getString("pref_flex_client_param", null);
         // A missing cache does nothing; a malformed one is logged and ignored.
         if (cachedResultData != null) {

@@ -4,7 +4,7 @@ final class ClearPreferencesRunnable implements Runnable {
     @Override
     public final void run() {
         //清理通知相关的偏好数据
-        SimpleDataManager simpleData = SettingsManager.getInstance().getSimpleDataManager();
+        SimpleDataManager simpleData = SettingsManager.getInstance().getPreferences();
         // The key spellings must match the ones used when these values were stored.
         simpleData.remove("pref_key_from_notifictions_upgrade");
         simpleData.remove("pref_key_from_notifictions_special");

@@ -12,7 +12,7 @@ public final class ClickedListCache {
 
     public final JSONObject getStrategiesClicked() {
         if (this.strategiesClicked == null) {
-            String str = SettingsManager.getInstance().getPrefs().getString("pref_strategies_clicked_list", "{}");
+            String str = SettingsManager.getInstance().getPreferences().getString("pref_strategies_clicked_list", "{}");
             try {
                 this.strategiesClicked = new JSONObject(str);
             } catch (Exception e) {
@@ -24,7 +24,7 @@ public final class ClickedListCache {
 
     public final JSONObject getGiftClicked() {
         if (this.giftClicked == null) {
-            String str = SettingsManager.getInstance().getPrefs().getString("pref_gift_clicked_list", "{}");
+            String str = SettingsManager.getInstance().getPreferences().getString("pref_gift_clicked_list", "{}");
             try {
                 this.giftClicked = new JSONObject(str);
             } catch (Exception e) {

@@ -46,7 +46,7 @@ public final class ClientParamLoader implements RequestManager.RequestListener, 
     public void requestParams() {
         // The lastTime parameter is the time of the last successful list fetch, or the default
         // when none has been stored.
-        long lastCheckTime = SettingsManager.getInstance().getPrefs().getLong(
+        long lastCheckTime = SettingsManager.getInstance().getPreferences().getLong(
                 "pref_check_client_param_last_time", defaultTime);
 
         String lastTime = String.valueOf(lastCheckTime);
@@ -88,7 +88,7 @@ public final class ClientParamLoader implements RequestManager.RequestListener, 
                 // do not advance lastTime.
                 SettingsManager
                         .getInstance()
-                        .getPrefs()
+                        .getPreferences()
                         .putLong("pref_check_client_param_last_time", System.currentTimeMillis());
             }
         } catch (Exception e) { // handle exception quietly
@@ -126,7 +126,7 @@ public final class ClientParamLoader implements RequestManager.RequestListener, 
                     this.onParamsChanged(notifyObjectMap.toString());
                     // The whole list is persisted, not just the changed entries, so the cached
                     // list fallback sees every key.
-                    SettingsManager.getInstance().getPrefs().putString("pref_flex_client_param",
+                    SettingsManager.getInstance().getPreferences().putString("pref_flex_client_param",
                             params.toString());
                 }
             }

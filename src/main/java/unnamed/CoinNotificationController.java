@@ -38,7 +38,7 @@ public class CoinNotificationController extends BaseController {
             // decides whether alarm 1012 is registered.
             if (bundle == null || !bundle.containsKey("prefs_get_coins_notification_")) {
                 UserSession account = AccountState.getInstance().getAccountInfo();
-                boolean getCoinNotification = SettingsManager.getInstance().getDataManager()
+                boolean getCoinNotification = SettingsManager.getInstance().getPreferences()
                         .getBoolean("prefs_get_coins_notification_" + account.getUcid(), true);
                 if (getCoinNotification) {
                     AlarmController.registerAlarmEvent(1012,
@@ -94,7 +94,7 @@ public class CoinNotificationController extends BaseController {
 
         UserSession account = AccountState.getInstance().getAccountInfo();
 
-        SimpleDataManager dataManager = SettingsManager.getInstance().getDataManager();
+        SimpleDataManager dataManager = SettingsManager.getInstance().getPreferences();
 
         if (!account.isSessionValid()) {
             return;
@@ -168,7 +168,7 @@ public class CoinNotificationController extends BaseController {
         // once-per-day check above reads it.
         account = AccountState.getInstance().getAccountInfo();
         String notifySaveKey = "coin_notify_" + account.getUcid();
-        SettingsManager.getInstance().getDataManager().putLong(notifySaveKey, System.currentTimeMillis());
+        SettingsManager.getInstance().getPreferences().putLong(notifySaveKey, System.currentTimeMillis());
     }
 
 }

@@ -17,7 +17,7 @@ final class DiscoveryInitTask implements Runnable {
 
         owner.requestBusinessData();
         BusinessState owner = this.owner;
-        final long lastLaunchTime = SettingsManager.getInstance().getDataManager().getLong("pref_last_launch_time", 0L);
+        final long lastLaunchTime = SettingsManager.getInstance().getPreferences().getLong("pref_last_launch_time", 0L);
         // The upload is scheduled 3 s later only when more than a day has passed since the last
         // stored launch time. The value defaults to 0 when none is stored.
         if (ToastUtil.isOverOneDay(lastLaunchTime)) {

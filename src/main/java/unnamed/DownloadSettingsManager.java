@@ -17,7 +17,7 @@ public final class DownloadSettingsManager {
     private static int savedVersionCode = -1;
 
     private DownloadSettingsManager() {
-        savedVersionCode = SettingsManager.getInstance().getSimpleDataManager().getInt("download_setting_version_code", -1);
+        savedVersionCode = SettingsManager.getInstance().getPreferences().getInt("download_setting_version_code", -1);
     }
 
     public static DownloadSettingsManager getInstance() {
@@ -41,7 +41,7 @@ public final class DownloadSettingsManager {
         // The version is saved before the root directory is checked. The prompt therefore triggers
         // at most once per app version, even if the user never sets a directory.
         savedVersionCode = currentVersionCode;
-        SimpleDataManager sp = SettingsManager.getInstance().getSimpleDataManager();
+        SimpleDataManager sp = SettingsManager.getInstance().getPreferences();
         sp.putInt("download_setting_version_code", savedVersionCode);
 
         // 未设置下载根目录时需要设置

@@ -16,7 +16,7 @@ public final class ExternalDirCallback implements ActionDialog.DialogItemClickLi
   public final void onItemClick() {
     String internalDir = AdManager.getRootDir(BrivoViaClientApplication.getInstance(), true);
     if (!TextUtils.isEmpty(internalDir)) {
-      SettingsManager.getInstance().getPrefs().putString("download_root_dir", "1#" + internalDir);
+      SettingsManager.getInstance().getPreferences().putString("download_root_dir", "1#" + internalDir);
     }
     DownloadSettingsFragment.showStoragePathFor(holder.fragment, new String[]{"1",
         AdManager.getDisplayPath(internalDir, DownloadSettingsFragment.getAppInstance(holder.fragment))});

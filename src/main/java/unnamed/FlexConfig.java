@@ -69,7 +69,7 @@ public final class FlexConfig {
                 boolean isInCache = cache.size() != 0;
 
                 if (!isInCache) {
-                    String clientParamStringCachedResult = SettingsManager.getInstance().getPrefs()
+                    String clientParamStringCachedResult = SettingsManager.getInstance().getPreferences()
                             .getString("pref_flex_client_param", "[]");
                     try {
                         JSONArray cachedParamList = new JSONArray(clientParamStringCachedResult);

@@ -26,7 +26,7 @@ public final class FlexManager {
         if(instance == null){
             instance = new FlexManager(BrivoViaClientApplication.getInstance());
         }
-        long lastRequestTime = SettingsManager.getInstance().getPrefs().getLong("pref_check_client_param_last_time",
+        long lastRequestTime = SettingsManager.getInstance().getPreferences().getLong("pref_check_client_param_last_time",
                 0L);
 
         // 从未请求过或强制刷新时

@@ -35,7 +35,7 @@ public final class FloatGuideManager {
      */
     public final void checkAndShowGuide() {
         if (ready && AppUtils.shouldShowFloatPrompt(BrivoViaClientApplication.getInstance())) {
-            SettingsManager.getInstance().getPrefs().putInt("prefs_key_is_notice_open_float_window", 1);
+            SettingsManager.getInstance().getPreferences().putInt("prefs_key_is_notice_open_float_window", 1);
             startGuideFragment();
         }
     }

@@ -43,7 +43,7 @@ public final class GameIdByPkgResultHandler implements Runnable {
         Logger.debug("Pkg#InstalledGamesManager onRequestFinished REQUEST_TYPE_GAME_ID_BY_PKG Game result: " + resultString, new Object[0]);
         try {
             JSONObject rawJson = new JSONObject(resultString);
-            JSONObject gamePropertiesJsonCollection = new JSONObject(SettingsManager.getInstance().getPrefs().getString("pref_game_id_info", "{}"));
+            JSONObject gamePropertiesJsonCollection = new JSONObject(SettingsManager.getInstance().getPreferences().getString("pref_game_id_info", "{}"));
             StringBuilder statBuilder = ToastUtil.newBuilder();
             statBuilder.append("gamelist`");
             // The list and map may not exist yet; create them so the loop can add to them.
@@ -60,7 +60,7 @@ public final class GameIdByPkgResultHandler implements Runnable {
             // stored collection so the removal is not overwritten on save.
             if (isNewGameSource && rawJson.length() == 0 && !TextUtils.isEmpty(packageName)) {
                 this.instance.updateGameInfoJsonCollection(packageName, null, false);
-                gamePropertiesJsonCollection = new JSONObject(SettingsManager.getInstance().getPrefs().getString("pref_game_id_info", "{}"));
+                gamePropertiesJsonCollection = new JSONObject(SettingsManager.getInstance().getPreferences().getString("pref_game_id_info", "{}"));
             }
             // A non-empty full refresh starts from empty state, so packages no longer matched are
             // dropped. Partial updates and new installs merge into the existing data.
@@ -122,7 +122,7 @@ public final class GameIdByPkgResultHandler implements Runnable {
             }
             // Stores the validity window as one day: 86400000 ms.
             gamePropertiesJsonCollection.put(GameIdInfoOperation.GIDS_EFFECTIVE_TIME_KEY, GameIdInfoOperation.ONE_DAY_MS);
-            SimpleDataManager simpleDataManager = SettingsManager.getInstance().getPrefs();
+            SimpleDataManager simpleDataManager = SettingsManager.getInstance().getPreferences();
             simpleDataManager.putString("pref_game_id_info", gamePropertiesJsonCollection.toString());
             simpleDataManager.putLong("pref_game_list_last_update_time", System.currentTimeMillis());
             IPCNotificationTransfer.sendNotification("base_biz_games_info_for_installed_games_loaded");

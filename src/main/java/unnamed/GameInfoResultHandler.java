@@ -42,7 +42,7 @@ public final class GameInfoResultHandler implements Runnable {
                 // stored keys are kept.
                 ToastUtil.put(rootJson, key, ToastUtil.opt(jsonObject, key));
             }
-            SettingsManager.getInstance().getPrefs().putLong("update_game_info_last_time", System.currentTimeMillis());
+            SettingsManager.getInstance().getPreferences().putLong("update_game_info_last_time", System.currentTimeMillis());
             BrivoViaClientApplication context1 = this.instance.mApp;
             ShareUtils.saveGameInfo(rootJson.toString());
             IPCNotificationTransfer.sendNotification("base_biz_update_game_info", "game_info", rootJson.toString());
@@ -53,7 +53,7 @@ public final class GameInfoResultHandler implements Runnable {
         // An empty or missing update payload, unparsable JSON, or a body containing "data" all
         // clear the stored list, and the count is broadcast with null.
         if (TextUtils.isEmpty(resultString)) {
-            SettingsManager.getInstance().getPrefs().remove("pref_upgradable_apps");
+            SettingsManager.getInstance().getPreferences().remove("pref_upgradable_apps");
         } else {
             JSONObject jsonObject1 = null;
             try {
@@ -63,13 +63,13 @@ public final class GameInfoResultHandler implements Runnable {
             }
             if (jsonObject1 != null) {
                 if (!jsonObject1.has("data")) {
-                    SettingsManager.getInstance().getPrefs().putString("pref_upgradable_apps", jsonObject1.toString());
+                    SettingsManager.getInstance().getPreferences().putString("pref_upgradable_apps", jsonObject1.toString());
                 } else {
-                    SettingsManager.getInstance().getPrefs().remove("pref_upgradable_apps");
+                    SettingsManager.getInstance().getPreferences().remove("pref_upgradable_apps");
                     jsonObject1 = json;
                 }
             } else {
-                SettingsManager.getInstance().getPrefs().remove("pref_upgradable_apps");
+                SettingsManager.getInstance().getPreferences().remove("pref_upgradable_apps");
                 jsonObject1 = json;
             }
             json = jsonObject1;

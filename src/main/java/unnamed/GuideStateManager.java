@@ -16,10 +16,10 @@ public final class GuideStateManager {
      * current value, initially 0.
      */
     private GuideStateManager() {
-        if (SettingsManager.getInstance().getPrefs().getBoolean("prefs_key_is_need_open_guide", true)) {
+        if (SettingsManager.getInstance().getPreferences().getBoolean("prefs_key_is_need_open_guide", true)) {
             guideType = 1;
-        } else if (SettingsManager.getInstance().getPrefs().getBoolean("prefs_key_is_need_msg_guide", true)
-                && SettingsManager.getInstance().getPrefs().getBoolean("pref_key_has_stat_upgrade", false)) {
+        } else if (SettingsManager.getInstance().getPreferences().getBoolean("prefs_key_is_need_msg_guide", true)
+                && SettingsManager.getInstance().getPreferences().getBoolean("pref_key_has_stat_upgrade", false)) {
             guideType = 2;
         }
     }
@@ -51,7 +51,7 @@ public final class GuideStateManager {
      */
     public static void clearOpenGuide() {
         guideType = 0;
-        SettingsManager.getInstance().getPrefs().putBoolean("prefs_key_is_need_open_guide", false);
+        SettingsManager.getInstance().getPreferences().putBoolean("prefs_key_is_need_open_guide", false);
     }
 
 }

@@ -69,7 +69,7 @@ public final class HtmlTemplateState extends StartupState2 implements RequestMan
             this.templateReady = false;
             if (needCheck) {
                 needCheck = false;
-                SimpleDataManager sdm = SettingsManager.getInstance().getDataManager();
+                SimpleDataManager sdm = SettingsManager.getInstance().getPreferences();
                 long lastUpdateTime = sdm.getLong("pref_key_app_last_update_time", 0);
                 boolean installed = false;
                 if (appUpdateTime != lastUpdateTime) {
@@ -216,7 +216,7 @@ public final class HtmlTemplateState extends StartupState2 implements RequestMan
                                                 });
                                     }
 
-                                    SettingsManager.getInstance().getDataManager().putLong(
+                                    SettingsManager.getInstance().getPreferences().putLong(
                                             "pref_template_update_last_check_time",
                                             lastCheckTime);
                                 } catch (Exception e) {
@@ -324,7 +324,7 @@ public final class HtmlTemplateState extends StartupState2 implements RequestMan
     }
 
     public final void checkUpdate(boolean force) {
-        SimpleDataManager sdm = SettingsManager.getInstance().getDataManager();
+        SimpleDataManager sdm = SettingsManager.getInstance().getPreferences();
         long _time = sdm.getLong("pref_template_update_last_check_time", 0);
         if (_time == 0 || force) {
             FileInputStream versionIn = null;

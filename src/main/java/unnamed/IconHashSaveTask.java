@@ -31,7 +31,7 @@ public final class IconHashSaveTask implements Runnable {
                 String hash = IconHashCalculator.getIconHash(PackageQueryHelper.getPackageInfo2(this.instance.mApp, pkg), this.instance.mApp);
                 jsonObject.put(pkg, hash);
             }
-            SettingsManager.getInstance().getPrefs().putString("prefs_icon_hash_list", jsonObject.toString());
+            SettingsManager.getInstance().getPreferences().putString("prefs_icon_hash_list", jsonObject.toString());
             SystemClock.sleep(10000L);
             this.instance.mIsRunningGetGameId = false;
             this.instance.getGameIdEvent();

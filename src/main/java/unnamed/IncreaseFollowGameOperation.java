@@ -34,7 +34,7 @@ public final class IncreaseFollowGameOperation extends BaseRequestOperation {
             String key = "" + accountInfo.getUcid()
                     + "last_sync_follow_time";
             // With no stored time, -1 is sent as lastTime.
-            long lastSyncTime = SettingsManager.getInstance().getPrefs().getLong(key, -1L);
+            long lastSyncTime = SettingsManager.getInstance().getPreferences().getLong(key, -1L);
             data.put("lastTime", lastSyncTime);
             clientParams.setData(data);
         } catch (JSONException e) {

@@ -87,7 +87,7 @@ public final class IncreaseFollowSync implements RequestManager.RequestListener 
                 }
 
                 // 更新同步时间
-                SettingsManager.getInstance().getEditor().put(lastSyncKey, System.currentTimeMillis());
+                SettingsManager.getInstance().getPreferences().put(lastSyncKey, System.currentTimeMillis());
                 notifySyncComplete();
                 break;
             default:

@@ -16,7 +16,7 @@ public final class InternalDirCallback implements ActionDialog.DialogItemClickLi
   public final void onItemClick() {
     String internalDir = AdManager.getRootDir(BrivoViaClientApplication.getInstance(), false);
     if (!TextUtils.isEmpty(internalDir)) {
-      SettingsManager.getInstance().getPrefs().putString("download_root_dir", "0#" + internalDir);
+      SettingsManager.getInstance().getPreferences().putString("download_root_dir", "0#" + internalDir);
     }
     DownloadSettingsFragment.showStoragePathFor(holder.fragment, new String[]{"0",
         AdManager.getDisplayPath(internalDir, DownloadSettingsFragment.getApplication(holder.fragment))});

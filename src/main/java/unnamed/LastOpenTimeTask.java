@@ -10,6 +10,6 @@ final class LastOpenTimeTask implements Runnable {
     @Override
     public final void run() {
         // The last open time is written on a background thread, once per process start.
-        SettingsManager.getInstance().getPrefs().putLong("pref_last_open_client", System.currentTimeMillis());
+        SettingsManager.getInstance().getPreferences().putLong("pref_last_open_client", System.currentTimeMillis());
     }
 }

@@ -95,9 +95,9 @@ public class LauncherController extends BaseController {
 
             // The start task fires at most once per install: the pref is set to true on the first
             // qualifying start, so later starts see false.
-            isTaskToday = (isStartTaskEnabled() && !SettingsManager.getInstance().getPrefs().getBoolean(AppConstants2.idHighDownload, false));
+            isTaskToday = (isStartTaskEnabled() && !SettingsManager.getInstance().getPreferences().getBoolean(AppConstants2.idHighDownload, false));
             if (isTaskToday) {
-                SettingsManager.getInstance().getPrefs().putBoolean(AppConstants2.idHighDownload, true);
+                SettingsManager.getInstance().getPreferences().putBoolean(AppConstants2.idHighDownload, true);
             }
             final boolean isFromDownloadTask = isTaskToday;
             if (isFromDownloadTask

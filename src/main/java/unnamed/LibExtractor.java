@@ -36,7 +36,7 @@ public final class LibExtractor {
      * would match no pending alarm.
      */
     public static void cancelNotificationAlarms(Context context) {
-        if(!SettingsManager.getInstance().getDataManager().getBoolean("clear_alarm_pending_intent2",false)){
+        if(!SettingsManager.getInstance().getPreferences().getBoolean("clear_alarm_pending_intent2",false)){
 
             AlarmManager alarmManager = (AlarmManager) context.getSystemService(Context.ALARM_SERVICE);
             Intent pushAlarmIntent = new Intent();
@@ -87,10 +87,10 @@ public final class LibExtractor {
                 alarmManager.cancel(checkServiceSender);
             }
 
-            SimpleDataManager dataManager = SettingsManager.getInstance().getDataManager();
+            SimpleDataManager dataManager = SettingsManager.getInstance().getPreferences();
             dataManager.putBoolean("clear_alarm_pending_intent2", true);
             // The older marker key is removed once the new one is set, leaving a single flag.
-            if(SettingsManager.getInstance().getDataManager().getString("clear_alarm_pending_intent", null) != null){
+            if(SettingsManager.getInstance().getPreferences().getString("clear_alarm_pending_intent", null) != null){
                 dataManager.remove("clear_alarm_pending_intent");
             }
         }

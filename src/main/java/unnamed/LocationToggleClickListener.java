@@ -27,7 +27,7 @@ public final class LocationToggleClickListener implements View.OnClickListener {
                 TopicPostFragment.getLocIcon(this.fragment).setImageResource(R.drawable.loc_coordinate_default);
             } else {
                 // Once either mask preference has been recorded, the tips layout stays hidden.
-                if(SettingsManager.getInstance().getPrefs().getBoolean("prefs_has_close_coordinate_mask", false) || SettingsManager.getInstance().getPrefs().getBoolean("prefs_has_shown_coordinate_mask", false)) {
+                if(SettingsManager.getInstance().getPreferences().getBoolean("prefs_has_close_coordinate_mask", false) || SettingsManager.getInstance().getPreferences().getBoolean("prefs_has_shown_coordinate_mask", false)) {
                     TopicPostFragment.getLocTipsLayout(this.fragment).setVisibility(View.GONE);
                 }
                 if(TopicPostFragment.isLocationFound(this.fragment)) {

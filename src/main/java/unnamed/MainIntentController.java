@@ -70,7 +70,7 @@ public class MainIntentController extends BaseController {
             QuickDownloadManager quickDownloadManager = QuickDownloadManager.getInstance();
             String filePath = NavigationUtil.getQuickDownloadPath();
             if (!TextUtils.isEmpty(filePath)) {
-                SettingsManager.getInstance().getDataManager().putBoolean("pref_quick_downloaded" + NavigationUtil.getVersionName(BrivoViaClientApplication.getInstance()), true);
+                SettingsManager.getInstance().getPreferences().putBoolean("pref_quick_downloaded" + NavigationUtil.getVersionName(BrivoViaClientApplication.getInstance()), true);
                 ThreadPools.execute(new QuickDownloadFileTask(quickDownloadManager, filePath));
                 StatManager.getInstance().recordEventFull("pullup", "suc_pkg", "", "");
             } else {
@@ -178,7 +178,7 @@ public class MainIntentController extends BaseController {
                 JsonPrefsHelper.removeJsonPrefKey(String.valueOf(notifyId), "notifications_msgid_mate_notifyid");
                 switch (type) {
                     case 1:
-                        dataManager = SettingsManager.getInstance().getDataManager();
+                        dataManager = SettingsManager.getInstance().getPreferences();
                         dataManager.putInt("pref_key_from_notifictions_id", notifyId);
                         dataManager.putBoolean("pref_key_from_notifictions_upgrade", true);
                         NavigationUtil.switchToTabWithParams("download_upgrade", 1, null, null);
@@ -226,7 +226,7 @@ public class MainIntentController extends BaseController {
                                 }
                                 String url = AppNavigator.getFileUrlBase(getEnvironment().getApplicationContext()) + target_location;
                                 String resolveUrl = OfflineResourceManager.getInstance().getOfflineUrl(url);
-                                DataManager dm = SettingsManager.getInstance().getDataManager();
+                                DataManager dm = SettingsManager.getInstance().getPreferences();
                                 dm.putInt("pref_key_from_notifictions_id", notifyId);
                                 if (resolveUrl.contains("pageType=fullscreen")) {
                                     dm.putBoolean("pref_key_from_notifictions_special", true);
@@ -438,7 +438,7 @@ public class MainIntentController extends BaseController {
             }
         }
         if (!isOpen) {
-            if (AppUtils.isWithinSevenDays(SettingsManager.getInstance().getDataManager().getLong("pref_last_launch_time", 0L))) {
+            if (AppUtils.isWithinSevenDays(SettingsManager.getInstance().getPreferences().getLong("pref_last_launch_time", 0L))) {
                 StatManager.getInstance().recordEvent3("im_click", label, "2");
             } else {
                 StatManager.getInstance().recordEvent3("im_click", label, "0");

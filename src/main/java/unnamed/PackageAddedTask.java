@@ -87,7 +87,7 @@ final public class PackageAddedTask implements Runnable {
                     // Packages stored under the data directory are always deleted, even with
                     // auto-delete turned off.
                     boolean isInDataDir = record.appDestPath != null && record.appDestPath.startsWith(Environment.getDataDirectory().getAbsolutePath());
-                    boolean autoDeletePkg = SettingsManager.getInstance().getPrefs().getBoolean("auto_delete_pkg", true);
+                    boolean autoDeletePkg = SettingsManager.getInstance().getPreferences().getBoolean("auto_delete_pkg", true);
 
                     // 开启自动删包或安装包位于data目录时，删除安装包和记录；否则只删除记录
                     if (autoDeletePkg || isInDataDir) {
@@ -127,7 +127,7 @@ final public class PackageAddedTask implements Runnable {
                 } else {// 非下载包安装
                     // Without a download record, the game id and name come from cached prefs JSON,
                     // with "{}" used when nothing is cached.
-                    JSONObject preInfos = new JSONObject(SettingsManager.getInstance().getPrefs().getString("pref_game_id_info", "{}"));
+                    JSONObject preInfos = new JSONObject(SettingsManager.getInstance().getPreferences().getString("pref_game_id_info", "{}"));
                     JSONObject iteminfo;
                     if (preInfos.has(packageName)) {
                         iteminfo = preInfos.getJSONObject(packageName);

@@ -38,6 +38,6 @@ public final class PackageRemovedTask implements Runnable {
 
         // The key is built from the broadcast package name, so it is removed even when the game
         // was not tracked.
-        SettingsManager.getInstance().getPrefs().remove("pref_extracted_data_package_" + packageName);
+        SettingsManager.getInstance().getPreferences().remove("pref_extracted_data_package_" + packageName);
     }
 }

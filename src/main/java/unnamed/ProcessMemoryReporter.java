@@ -97,7 +97,7 @@ public final class ProcessMemoryReporter {
      * 虚拟机堆（Heap）大小
      */
     private static String getDeviceHeapInfo() {
-        String heapString = SettingsManager.getInstance().getPrefs().getString("prefs_device_heap", "");
+        String heapString = SettingsManager.getInstance().getPreferences().getString("prefs_device_heap", "");
         if (!TextUtils.isEmpty(heapString)) return heapString;
 
         StringBuilder heapInfo = new StringBuilder();
@@ -149,7 +149,7 @@ public final class ProcessMemoryReporter {
         }
 
         if (heapInfo.length() > 0) {
-            SettingsManager.getInstance().getPrefs().putString("prefs_device_heap", heapInfo.toString());
+            SettingsManager.getInstance().getPreferences().putString("prefs_device_heap", heapInfo.toString());
         }
 
         return heapInfo.toString();

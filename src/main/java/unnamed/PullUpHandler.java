@@ -98,7 +98,7 @@ public final class PullUpHandler {
             boolean isHandled = false;
             String desc = "";
             if (hfpInfo != null && hfpInfo.groupId == 1) {
-                SettingsManager.getInstance().getPrefs().putInt("prefs_pull_up_from", recall);
+                SettingsManager.getInstance().getPreferences().putInt("prefs_pull_up_from", recall);
 
                 int pullUpBindId = hfpInfo.bindState;
                 String[] pinArr = null;
@@ -163,8 +163,8 @@ public final class PullUpHandler {
                                 targetId = pinArr[0];
                                 pageUrl = UrlBuilder.buildUserGameUrl("/game/detail.html", "game_detail", "xqy_ymlq", targetId, "", targetId, pinArr[1], "download");
                                 // gid_token
-                                key3 = QuickDownloadManager.gameIdToken(Integer.valueOf(targetId)) + SettingsManager.getInstance().getPrefs().getString("pref_key_from_pullup_download", "");
-                                SettingsManager.getInstance().getPrefs().putString("pref_key_from_pullup_download", key3);
+                                key3 = QuickDownloadManager.gameIdToken(Integer.valueOf(targetId)) + SettingsManager.getInstance().getPreferences().getString("pref_key_from_pullup_download", "");
+                                SettingsManager.getInstance().getPreferences().putString("pref_key_from_pullup_download", key3);
                                 break;
                             // 走升级下载页
                             case 20:

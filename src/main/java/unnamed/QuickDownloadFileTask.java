@@ -42,8 +42,8 @@ final class QuickDownloadFileTask implements Runnable {
         startInfo.action = Integer.parseInt(params[1]);
         if (startInfo.action != 4) {
           startInfo.gameId = Integer.parseInt(params[2]);
-          String configKey = QuickDownloadManager.gameIdToken(startInfo.gameId) + SettingsManager.getInstance().getPrefs().getString("pref_key_from_notifictions_browser", "");
-          SettingsManager.getInstance().getPrefs().putString("pref_key_from_notifictions_browser", configKey);
+          String configKey = QuickDownloadManager.gameIdToken(startInfo.gameId) + SettingsManager.getInstance().getPreferences().getString("pref_key_from_notifictions_browser", "");
+          SettingsManager.getInstance().getPreferences().putString("pref_key_from_notifictions_browser", configKey);
 
           this.manager.startMainActivity(startInfo);
           StatManager.getInstance().recordStatKey("detail_game`xqy_gsxz`" + startInfo.gameId + "`0");

@@ -63,8 +63,8 @@ final class QuickDownloadFilesTask implements Runnable {
             deleteFile.delete();
           } else {
             startInfo.gameId = Integer.parseInt(params[2]);
-            String configKey = QuickDownloadManager.gameIdToken(startInfo.gameId) + SettingsManager.getInstance().getPrefs().getString("pref_key_from_notifictions_browser", "");
-            SettingsManager.getInstance().getPrefs().putString("pref_key_from_notifictions_browser", configKey);
+            String configKey = QuickDownloadManager.gameIdToken(startInfo.gameId) + SettingsManager.getInstance().getPreferences().getString("pref_key_from_notifictions_browser", "");
+            SettingsManager.getInstance().getPreferences().putString("pref_key_from_notifictions_browser", configKey);
             Logger.debug("init# handle QuilckDownloadFile startMainAcitivity", new Object[0]);
             this.manager.startMainActivity(startInfo);
             StatManager.getInstance().recordStatKey("detail_game`xqy_gsxz`" + startInfo.gameId + "`0");

@@ -112,7 +112,7 @@ public final class QuickDownloadManager {
        SettingsManager manager = SettingsManager.getInstance();
        boolean existQuickDownLoadFiles = false;
        // Keyed by version name, so each new app version scans again once.
-       boolean hadStartQuickDownLoad = manager.getDataManager().getBoolean("pref_quick_downloaded" + currentVersion, false);
+       boolean hadStartQuickDownLoad = manager.getPreferences().getBoolean("pref_quick_downloaded" + currentVersion, false);
        if(!hadStartQuickDownLoad){
     	   Logger.info("%s have not start quick download","PullUp#");
            List<String> pathList = new ArrayList<String>();
@@ -174,7 +174,7 @@ public final class QuickDownloadManager {
     		if(apkFiles != null && apkFiles.size() > 0) {
     			Logger.info("init#  handleOtherAlert handle QuilckDownloadFile ");
     	        Collections.sort(apkFiles, new FileModifiedComparator());
-    			SimpleDataManager dataManager = SettingsManager.getInstance().getDataManager();
+    			SimpleDataManager dataManager = SettingsManager.getInstance().getPreferences();
     			BrivoViaClientApplication application = BrivoViaClientApplication.getInstance();
     			String currentVersion = AppUtils.getVersionName(application);
     			// The flag is written before the task runs, so a crash during processing will not
@@ -251,7 +251,7 @@ public final class QuickDownloadManager {
     public static boolean isGameIdForQuickDownload(int gameId) {
   		  String gameIdFromBrowser = null;
   		  boolean isGameIdForQuickDownload = false;
-  	      SimpleDataManager dataManager = SettingsManager.getInstance().getDataManager();
+  	      SimpleDataManager dataManager = SettingsManager.getInstance().getPreferences();
   	      gameIdFromBrowser = dataManager.getString("pref_key_from_notifictions_browser", "");
           Logger.info("%s isGameIdForQuickDownload, gameIdFromBrowser:%s, gameId:%d","PullUp#", gameIdFromBrowser, gameId);
           
@@ -272,7 +272,7 @@ public final class QuickDownloadManager {
     public static boolean isGameIdForPullUpDownload(int gameId) {
   		  String gameIdfromPullUp = null;
   		  boolean isGameIdForPullUpDownload = false;
-  	      SimpleDataManager dataManager = SettingsManager.getInstance().getDataManager();
+  	      SimpleDataManager dataManager = SettingsManager.getInstance().getPreferences();
   	      gameIdfromPullUp = dataManager.getString("pref_key_from_pullup_download", "");
           Logger.info("%s isGameIdForPullUpDownload, gameIdFromBrowser:%s, gameId:%d","PullUp#", gameIdfromPullUp, gameId);
           
@@ -288,7 +288,7 @@ public final class QuickDownloadManager {
     public static void markShowedGame(int gameId) {
   		  String gameIdShared = null;
   	      Logger.info("%s addedShowed gameId:d%","PullUp#", gameId);
-  	      SimpleDataManager dataManager = SettingsManager.getInstance().getDataManager();
+  	      SimpleDataManager dataManager = SettingsManager.getInstance().getPreferences();
   	      gameIdShared = dataManager.getString("pref_key_from_notifictions_browser_showed", "");
           // Appends without checking for a duplicate, so repeated calls store the id several
           // times; removeShowedGame's replace removes all copies.
@@ -298,13 +298,13 @@ public final class QuickDownloadManager {
     
     public static void removeShowedGame(int gameId) {
   		  String gameIdShared = null;
-  	      SimpleDataManager dataManager = SettingsManager.getInstance().getDataManager();
+  	      SimpleDataManager dataManager = SettingsManager.getInstance().getPreferences();
   	      gameIdShared = dataManager.getString("pref_key_from_notifictions_browser_showed", "");
           String gameIdStr = "_" + gameId + "_";
           gameIdShared = gameIdShared.replace(gameIdStr, "");
           dataManager.putString("pref_key_from_notifictions_browser_showed", gameIdShared);
 	      Logger.info("%s after remove gameId from show, is gameId for quickDownload:%s","PullUp#", SettingsManager.getInstance()
-                .getDataManager().getString("pref_key_from_notifictions_browser_showed", ""));
+                .getPreferences().getString("pref_key_from_notifictions_browser_showed", ""));
     }
     
     /**
@@ -313,7 +313,7 @@ public final class QuickDownloadManager {
     public static boolean isLastForQuickDownload(int gameId) {
   	      String gameIdFromBrowser = null;
           boolean isLastForQuickDownload = false;
-          SimpleDataManager dataManager = SettingsManager.getInstance().getDataManager();
+          SimpleDataManager dataManager = SettingsManager.getInstance().getPreferences();
           gameIdFromBrowser = dataManager.getString("pref_key_from_notifictions_browser", "");
           if(gameIdFromBrowser != null && gameIdFromBrowser.length() > 1) {
               if(gameIdFromBrowser.startsWith("_" + gameId + "_") ){
@@ -333,7 +333,7 @@ public final class QuickDownloadManager {
      */
     public static void removeGameIdFromBrowserShare(int gameId) {
         String gameIdFromBrowser = null;
-        SimpleDataManager dataManager = SettingsManager.getInstance().getDataManager();
+        SimpleDataManager dataManager = SettingsManager.getInstance().getPreferences();
         gameIdFromBrowser = dataManager.getString("pref_key_from_notifictions_browser", "");
         String gameIdStr = "_" + gameId + "_";
         gameIdFromBrowser = gameIdFromBrowser.replace(gameIdStr, "");
@@ -341,7 +341,7 @@ public final class QuickDownloadManager {
         // Also clears the id from the showed list.
         removeShowedGame(gameId);
 		Logger.info("%s after remove gameId from share, is gameId for quickDownload:%s","PullUp#", SettingsManager.getInstance()
-                .getDataManager().getString("pref_key_from_notifictions_browser", ""));
+                .getPreferences().getString("pref_key_from_notifictions_browser", ""));
     }
     
     
@@ -350,14 +350,14 @@ public final class QuickDownloadManager {
      */
     public static void removeGameIdFromPullUpShare(int gameId) {
         String gameIdFromPullUp = null;
-        SimpleDataManager dataManager = SettingsManager.getInstance().getDataManager();
+        SimpleDataManager dataManager = SettingsManager.getInstance().getPreferences();
         gameIdFromPullUp = dataManager.getString("pref_key_from_pullup_download", "");
         String gameIdStr = "_" + gameId + "_";
         gameIdFromPullUp = gameIdFromPullUp.replace(gameIdStr, "");
         dataManager.putString("pref_key_from_pullup_download", gameIdFromPullUp);
         removeShowedGame(gameId);
 		Logger.info("%s after remove gameId from share, is gameId for quickDownload:%s","PullUp#", SettingsManager.getInstance()
-                .getDataManager().getString("pref_key_from_pullup_download", ""));
+                .getPreferences().getString("pref_key_from_pullup_download", ""));
     }
 
     /**

@@ -38,7 +38,7 @@ public final class RedPointCache implements RedPointTask.SaveCallback {
         // for subKey (the resulting exception is caught and logged).
         long l = 0L;
         if (!(TextUtils.isEmpty(key) || TextUtils.isEmpty(subKey))) {
-            key = SettingsManager.getInstance().getStorage().getString(buildKey(key, null), null);
+            key = SettingsManager.getInstance().getPreferences().getString(buildKey(key, null), null);
             if (!TextUtils.isEmpty(key)) {
                 try {
                     l = (new JSONObject(key)).optJSONObject(subKey).optLong("last_click_time");
@@ -58,7 +58,7 @@ public final class RedPointCache implements RedPointTask.SaveCallback {
         // child object whose "count" is read, and 0 is returned on any miss.
         int i = 0;
         if (!(TextUtils.isEmpty(key) || TextUtils.isEmpty(subKey2))) {
-            key = SettingsManager.getInstance().getStorage().getString(buildKey(key, subKey), null);
+            key = SettingsManager.getInstance().getPreferences().getString(buildKey(key, subKey), null);
             if (!TextUtils.isEmpty(key)) {
                 try {
                     i = (new JSONObject(key)).optJSONObject(subKey2).optInt("count");
@@ -100,7 +100,7 @@ public final class RedPointCache implements RedPointTask.SaveCallback {
         // Merges into the existing stored object, so children not named in counts keep their old
         // values.
         if (!TextUtils.isEmpty(key)) {
-            String value = SettingsManager.getInstance().getStorage().getString(key, null);
+            String value = SettingsManager.getInstance().getPreferences().getString(key, null);
             JSONObject jsonObject;
             if (!TextUtils.isEmpty(value)) {
                 // 存在就直接转换
@@ -132,7 +132,7 @@ public final class RedPointCache implements RedPointTask.SaveCallback {
                 }
             }
             ToastUtil.put(jsonObject, "parent", Integer.valueOf(z ? 1 : 0));
-            SettingsManager.getInstance().getStorage().putString(key, jsonObject.toString());
+            SettingsManager.getInstance().getPreferences().putString(key, jsonObject.toString());
             // Notifies only after the new JSON has been written, so the callback reads fresh data.
             if (listener != null) {
                 // 发出通知

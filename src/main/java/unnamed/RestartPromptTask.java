@@ -17,7 +17,7 @@ public final class RestartPromptTask implements Runnable {
 
     @Override
     public final void run() {
-        if (!SettingsManager.getInstance().getDataManager().getBoolean("pref_key_has_stat_activate", false) && !this.retried) {
+        if (!SettingsManager.getInstance().getPreferences().getBoolean("pref_key_has_stat_activate", false) && !this.retried) {
             this.retried = true;
             RemoteSplashFragment.getHandler(this.fragment).postDelayed(RemoteSplashFragment.getSwitchRunnable(this.fragment), 5000L);
             StatManager.getInstance().sendStatData("[\"init_dlg`re`0`=1\"]", null);

@@ -27,7 +27,7 @@ public final class RobotConfigListener implements FloatWindowConfigCache.ConfigL
     CommonSettingsFragment.setFloatWindowStatusText(fragment, (TextView) fragment.findViewSafe(R.id.tvRobotGameHelper));
     ToggleButton openFloatTB = (ToggleButton) fragment.findViewSafe(R.id.tbOpenFloatWindow);
     openFloatTB.setOnCheckedChangeListener(fragment);
-    boolean floatWindowChecked = SettingsManager.getInstance().getPrefs().getBoolean("PREFS_KEY_OPEN_FLOAT_WINDOW", AppUtils.isFloatWindowAllowed());
+    boolean floatWindowChecked = SettingsManager.getInstance().getPreferences().getBoolean("PREFS_KEY_OPEN_FLOAT_WINDOW", AppUtils.isFloatWindowAllowed());
     openFloatTB.setChecked(floatWindowChecked);
     CommonSettingsFragment.getFloatWindowStatusText(fragment).setEnabled(floatWindowChecked);
     CommonSettingsFragment.getFloatWindowSettingsLayout(fragment).setEnabled(floatWindowChecked);

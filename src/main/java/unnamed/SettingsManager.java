@@ -25,35 +25,7 @@ public final class SettingsManager {
         return sInstance;
     }
 
-    public SimpleDataManager getDataManager() {
-        return dataManager;
-    }
-
     public SimpleDataManager getPreferences() {
-        return dataManager;
-    }
-
-    public SimpleDataManager getPrefs() {
-        return dataManager;
-    }
-
-    public SimpleDataManager getPreferenceStore() {
-        return dataManager;
-    }
-
-    public SimpleDataManager getSimpleDataManager() {
-        return dataManager;
-    }
-
-    public SimpleDataManager getStorage() {
-        return dataManager;
-    }
-
-    public SimpleDataManager getDataStorage() {
-        return dataManager;
-    }
-
-    public SimpleDataManager getEditor() {
         return dataManager;
     }
 

@@ -21,7 +21,7 @@ public final class SilentInstallTask implements Runnable {
       return;
     }
 
-    SettingsManager.getInstance().getPrefs().putBoolean("silent_install", true);
+    SettingsManager.getInstance().getPreferences().putBoolean("silent_install", true);
     StatManager.getInstance().recordStatKey("btn_turnon`xzaz_jmaz`y`");
     StatManager.getInstance().recordStatKey("btn_turnon`xzaz_jmaz``");
   }

@@ -37,7 +37,7 @@ final class SkinDownloadListener implements GzipHttpUtil.DownloadListener {
                 SkinManager.setLastRequestResult(true);
                 this.downloadTask.skinManager.skinInfo = this.downloadTask.skinInfo;
                 // Store the skin info XOR-encoded, each char as a zero-padded 4-digit number
-                SimpleDataManager dataManager = SettingsManager.getInstance().getDataManager();
+                SimpleDataManager dataManager = SettingsManager.getInstance().getPreferences();
                 String jSONString = JSON.toJSONString(this.downloadTask.skinInfo);
                 int[] iArr = new int[jSONString.length()];
                 int i = 0;

@@ -30,7 +30,7 @@ public class SkinManager {
     }
 
     public static String getSavedSkinInfo() {
-        String string = SettingsManager.getInstance().getDataManager().getString("prefs_skin_info", null);
+        String string = SettingsManager.getInstance().getPreferences().getString("prefs_skin_info", null);
         if (string != null) {
             return DigestUtils.xorCombine(string, "skin1234");
         }
@@ -53,11 +53,11 @@ public class SkinManager {
     private static boolean isRequestIntervalElapsed() {
         boolean z = false;
         try {
-            if (TimeFormatter.daysBetween(new Date(SettingsManager.getInstance().getDataManager().getLong("prefs_last_request_skin_time", 0L)), new Date()) >= 1) {
+            if (TimeFormatter.daysBetween(new Date(SettingsManager.getInstance().getPreferences().getLong("prefs_last_request_skin_time", 0L)), new Date()) >= 1) {
                 z = true;
             }
             if (z) {
-                SettingsManager.getInstance().getDataManager().putInt("prefs_key_skin_check_count", 0);
+                SettingsManager.getInstance().getPreferences().putInt("prefs_key_skin_check_count", 0);
             }
         } catch (ParseException e) {
             Logger.e(e);
@@ -66,13 +66,13 @@ public class SkinManager {
     }
 
     public static void setLastRequestResult(boolean z) {
-        SettingsManager.getInstance().getDataManager().putBoolean("prefs_last_request_skin_result", z);
+        SettingsManager.getInstance().getPreferences().putBoolean("prefs_last_request_skin_result", z);
     }
 
     public final void checkSkinUpdate(boolean question) {
         try {
             boolean b3 = true;
-            if (!NetworkUtil.isNetworkAvailable() || (!isRequestIntervalElapsed() && SettingsManager.getInstance().getDataManager().getBoolean("prefs_last_request_skin_result", false) && !SettingsManager.getInstance().getDataManager().getBoolean("pref_key_has_stat_upgrade", false)) || SettingsManager.getInstance().getDataManager().getInt("prefs_key_skin_check_count", 0) > 8) {
+            if (!NetworkUtil.isNetworkAvailable() || (!isRequestIntervalElapsed() && SettingsManager.getInstance().getPreferences().getBoolean("prefs_last_request_skin_result", false) && !SettingsManager.getInstance().getPreferences().getBoolean("pref_key_has_stat_upgrade", false)) || SettingsManager.getInstance().getPreferences().getInt("prefs_key_skin_check_count", 0) > 8) {
                 b3 = false;
             }
             if (!b3 && !question) {
@@ -83,8 +83,8 @@ public class SkinManager {
             builder.params.pageNo = 1;
             ApiRequestExecutor singleRequestTask = new ApiRequestExecutor(builder.setResultClass(SkinInfo.class).setTag("/api/layout.theme.get").build());
             singleRequestTask.executeWithBundleCallback(new SkinUpdateCallback(this));
-            SettingsManager.getInstance().getDataManager().putLong("prefs_last_request_skin_time", System.currentTimeMillis());
-            SettingsManager.getInstance().getDataManager().putInt("prefs_key_skin_check_count", SettingsManager.getInstance().getDataManager().getInt("prefs_key_skin_check_count", 0) + 1);
+            SettingsManager.getInstance().getPreferences().putLong("prefs_last_request_skin_time", System.currentTimeMillis());
+            SettingsManager.getInstance().getPreferences().putInt("prefs_key_skin_check_count", SettingsManager.getInstance().getPreferences().getInt("prefs_key_skin_check_count", 0) + 1);
         } catch (Exception e) {
             Logger.w(e);
         }

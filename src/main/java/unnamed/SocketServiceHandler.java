@@ -34,7 +34,7 @@ public final class SocketServiceHandler extends SocketServerHolder {
       String hfpStr = request.params.get("hfp");
       Logger.info("%s hfp String = " + hfpStr, "PullUp#");
       if (!TextUtils.isEmpty(hfpStr)) {
-        response2 = PullUpHandler.handlePullUp(hfpStr, SettingsManager.getInstance().getPrefs().getBoolean("prefs_is_app_froground", false) ? 2 : 1);
+        response2 = PullUpHandler.handlePullUp(hfpStr, SettingsManager.getInstance().getPreferences().getBoolean("prefs_is_app_froground", false) ? 2 : 1);
       } else {
         action = TextUtils.isEmpty(request.params.get(SocketServiceParams.actionKey)) ? Integer.parseInt(request.params.get("action")) : Integer.parseInt(request.params.get(SocketServiceParams.actionKey));
         if (action <= 0 || action >= 99) {
@@ -67,11 +67,11 @@ public final class SocketServiceHandler extends SocketServerHolder {
             startInfo.setChId(request.params.get(SocketServiceParams.channelKey));
             QuickDownloadManager quickDownloadManager = QuickDownloadManager.getInstance();
             if (startInfo.action == 1) {
-              String configKey = SettingsManager.getInstance().getPrefs().getString("pref_key_from_notifictions_browser", "");
+              String configKey = SettingsManager.getInstance().getPreferences().getString("pref_key_from_notifictions_browser", "");
               if (!configKey.contains(QuickDownloadManager.gameIdToken(startInfo.gameId))) {
                 configKey = QuickDownloadManager.gameIdToken(startInfo.gameId) + configKey;
               }
-              SettingsManager.getInstance().getPrefs().putString("pref_key_from_notifictions_browser", configKey);
+              SettingsManager.getInstance().getPreferences().putString("pref_key_from_notifictions_browser", configKey);
               QuickDownloadManager.removeShowedGame(startInfo.gameId);
 
               StatManager.getInstance().recordStatKey("detail_game`xqy_gsxz`" + startInfo.gameId + "`" + startInfo.actionFrom);

@@ -115,7 +115,7 @@ final class SplashDataTask
 	            // daily marker), delete the old directory, then rename the new one.
 	            if (SplashManager.getAllowed())
 	            {
-	            	SimpleDataManager m_shareData = SettingsManager.getInstance().getSimpleDataManager();
+	            	SimpleDataManager m_shareData = SettingsManager.getInstance().getPreferences();
 	                m_shareData.putInt(AppConstants2.promoteSplashShowNum, i);
 	                m_shareData.putInt(AppConstants2.promoteSplashShowMode, j);
 	                m_shareData.putInt(AppConstants2.promoteSplashPaceTimes, k);

@@ -60,27 +60,27 @@ public final class SplashManager
 
     public static int getShowNum()
     {
-        return SettingsManager.getInstance().getSimpleDataManager().getInt(AppConstants2.promoteSplashShowNum, -1);
+        return SettingsManager.getInstance().getPreferences().getInt(AppConstants2.promoteSplashShowNum, -1);
     }
 
     private static int getShowMode()
     {
-        return SettingsManager.getInstance().getSimpleDataManager().getInt(AppConstants2.promoteSplashShowMode, -1);
+        return SettingsManager.getInstance().getPreferences().getInt(AppConstants2.promoteSplashShowMode, -1);
     }
 
     public static int getPaceTimes()
     {
-        return SettingsManager.getInstance().getSimpleDataManager().getInt(AppConstants2.promoteSplashPaceTimes, -1);
+        return SettingsManager.getInstance().getPreferences().getInt(AppConstants2.promoteSplashPaceTimes, -1);
     }
 
     public static boolean isClickEnabled()
     {
-        return SettingsManager.getInstance().getSimpleDataManager().getBoolean(AppConstants2.promoteSplashIsClick, false);
+        return SettingsManager.getInstance().getPreferences().getBoolean(AppConstants2.promoteSplashIsClick, false);
     }
 
     public static boolean isShowStartUp()
     {
-        return SettingsManager.getInstance().getSimpleDataManager().getBoolean(AppConstants2.promoteSplashIsShowStartup, false);
+        return SettingsManager.getInstance().getPreferences().getBoolean(AppConstants2.promoteSplashIsShowStartup, false);
     }
 
     /**
@@ -91,7 +91,7 @@ public final class SplashManager
     public static List<SplashInfo> getSplashList()
     {
         List<SplashInfo> list = null;
-        String shareData = SettingsManager.getInstance().getSimpleDataManager().getString(AppConstants2.promoteSplashInfoList, null);
+        String shareData = SettingsManager.getInstance().getPreferences().getString(AppConstants2.promoteSplashInfoList, null);
         if(!TextUtils.isEmpty(shareData))
         {
             try
@@ -199,8 +199,8 @@ public final class SplashManager
      */
     public static boolean isSplashShowable()
     {
-        String s = SettingsManager.getInstance().getSimpleDataManager().getString(AppConstants2.promoteSplashStartTime, "2000-01-01 01:01:01");
-        String s1 = SettingsManager.getInstance().getSimpleDataManager().getString(AppConstants2.promoteSplashEndTime, "2000-01-01 01:01:01");
+        String s = SettingsManager.getInstance().getPreferences().getString(AppConstants2.promoteSplashStartTime, "2000-01-01 01:01:01");
+        String s1 = SettingsManager.getInstance().getPreferences().getString(AppConstants2.promoteSplashEndTime, "2000-01-01 01:01:01");
         if (s != null && s1 != null)
         {
             long l = System.currentTimeMillis();
@@ -218,7 +218,7 @@ public final class SplashManager
                 // has the form "<ruleUpdateTime>_<millis>", for example "1700_1700500", which
                 // yields 1700500.
                 case 2:
-                    String showMode = SettingsManager.getInstance().getSimpleDataManager().getString("prefs_key_last_popularize_splash_show_time", null);
+                    String showMode = SettingsManager.getInstance().getPreferences().getString("prefs_key_last_popularize_splash_show_time", null);
                     if (showMode != null)
                     {
                         String localDate = getLastRuleUpdateTime();
@@ -234,7 +234,7 @@ public final class SplashManager
 
                 // Mode 1 shows only until the new-install flag has been set by markShown.
                 case 1:
-                    return !SettingsManager.getInstance().getSimpleDataManager().getBoolean("prefs_key_new_install_promote_splash_is_shown", false);
+                    return !SettingsManager.getInstance().getPreferences().getBoolean("prefs_key_new_install_promote_splash_is_shown", false);
 
                 case 3:
                     break;
@@ -256,7 +256,7 @@ public final class SplashManager
      */
     public static void markShown()
     {
-        SimpleDataManager preference = SettingsManager.getInstance().getSimpleDataManager();
+        SimpleDataManager preference = SettingsManager.getInstance().getPreferences();
         StringBuilder stringbuilder = (new StringBuilder()).append(getLastRuleUpdateTime()).append("_");
         long l = System.currentTimeMillis();
         preference.putString("prefs_key_last_popularize_splash_show_time", stringbuilder.append(l).toString());
@@ -273,7 +273,7 @@ public final class SplashManager
     public static void saveDataFromBundle(Bundle bundle)
     {
         String s = bundle.getString("data");
-        SettingsManager.getInstance().getSimpleDataManager().putString("prefs_key_new_promote_splash_data", s);
+        SettingsManager.getInstance().getPreferences().putString("prefs_key_new_promote_splash_data", s);
     }
 
     public static void handleDownloadInfos(String s)
@@ -322,7 +322,7 @@ public final class SplashManager
                 request.setVisibleInDownloadsUi(false);
                 request.setDestinationInExternalFilesDir(context, null, s1);
                 long l = downloadmanager.enqueue(request);
-                SettingsManager.getInstance().getSimpleDataManager().putLong("prefs_key_last_promote_app_id", l);
+                SettingsManager.getInstance().getPreferences().putLong("prefs_key_last_promote_app_id", l);
                 return;
             }
             catch (Exception exception)
@@ -365,22 +365,22 @@ public final class SplashManager
      */
     public static boolean isPullUpFromFirst()
     {
-        return SettingsManager.getInstance().getSimpleDataManager().getInt("prefs_pull_up_from", -1) == 1;
+        return SettingsManager.getInstance().getPreferences().getInt("prefs_pull_up_from", -1) == 1;
     }
 
     public static boolean isPullUpFromPopularize()
     {
-        return SettingsManager.getInstance().getSimpleDataManager().getInt("prefs_pull_up_from", -1) == 2;
+        return SettingsManager.getInstance().getPreferences().getInt("prefs_pull_up_from", -1) == 2;
     }
 
     public static void clearPullUpFrom()
     {
-        SettingsManager.getInstance().getSimpleDataManager().putInt("prefs_pull_up_from", -1);
+        SettingsManager.getInstance().getPreferences().putInt("prefs_pull_up_from", -1);
     }
 
     private static String getLastRuleUpdateTime()
     {
-        return SettingsManager.getInstance().getSimpleDataManager().getString("prefs_key_last_splash_rule_update_time", null);
+        return SettingsManager.getInstance().getPreferences().getString("prefs_key_last_splash_rule_update_time", null);
     }
 
     private static BrivoViaClientApplication app = BrivoViaClientApplication.getInstance();

@@ -24,7 +24,7 @@ final class SplashSaveTask implements Runnable {
         if (result != null) {
             // The check time is stored before download, so a failed download does not make
             // requestSplash(false) ask again.
-            SettingsManager.getInstance().getDataManager().putLong("pref_splahs_update_last_check_time", System.currentTimeMillis());
+            SettingsManager.getInstance().getPreferences().putLong("pref_splahs_update_last_check_time", System.currentTimeMillis());
             try {
                 String imgUrl = result.img_url;
                 String bgImgUrl = result.background_url;
@@ -32,9 +32,9 @@ final class SplashSaveTask implements Runnable {
 
                 // Skips the download when both URLs and the expiry time match what is stored. A
                 // null URL throws here and ends up in the catch.
-                if (imgUrl.equals(SettingsManager.getInstance().getDataManager().getString("pref_splash_img_url", null))
-                        && bgImgUrl.equals(SettingsManager.getInstance().getDataManager().getString("pref_splash_img_bg_url", null))
-                        && expireTime == SettingsManager.getInstance().getDataManager().getLong("pref_splash_img_expire_time", 0L)) {
+                if (imgUrl.equals(SettingsManager.getInstance().getPreferences().getString("pref_splash_img_url", null))
+                        && bgImgUrl.equals(SettingsManager.getInstance().getPreferences().getString("pref_splash_img_bg_url", null))
+                        && expireTime == SettingsManager.getInstance().getPreferences().getLong("pref_splash_img_expire_time", 0L)) {
                     return;
                 }
 
@@ -50,7 +50,7 @@ final class SplashSaveTask implements Runnable {
                     success = GzipHttpUtil.downloadToStream(imgUrl, new FileOutputStream(pfile), 3, null);
                 }
                 if (success) {
-                    SimpleDataManager sp = SettingsManager.getInstance().getDataManager();
+                    SimpleDataManager sp = SettingsManager.getInstance().getPreferences();
 
                     // The settings are written only after both files exist, so stored paths always
                     // point to complete downloads.

@@ -15,8 +15,8 @@ final class StartupStatTask implements Runnable {
     @Override
     public final void run() {
         // 先判断是总用户升级升级还是没有上报激活数据
-        boolean isUpdate = SettingsManager.getInstance().getPrefs().getBoolean("pref_key_has_stat_upgrade", false);
-        boolean hasActivated = SettingsManager.getInstance().getPrefs().getBoolean("pref_key_has_stat_activate", false);
+        boolean isUpdate = SettingsManager.getInstance().getPreferences().getBoolean("pref_key_has_stat_upgrade", false);
+        boolean hasActivated = SettingsManager.getInstance().getPreferences().getBoolean("pref_key_has_stat_activate", false);
         // Activation is reported only on a first install with no upgrade stat; the pref then
         // blocks repeats.
         if (!hasActivated && !isUpdate) {
@@ -29,9 +29,9 @@ final class StartupStatTask implements Runnable {
             StatManager.getInstance().recordStatKey("baseinformation`" + Build.MODEL + "`"
                     + Build.VERSION.RELEASE + "`" // ro.build.version.release 完整版本号，如：4.4.4
                     + AppUtils.buildDeviceInfo(BrivoViaClientApplication.getInstance()));
-            SettingsManager.getInstance().getPrefs().putBoolean("pref_key_has_stat_activate", true);
+            SettingsManager.getInstance().getPreferences().putBoolean("pref_key_has_stat_activate", true);
         }
-        if (!SettingsManager.getInstance().getPrefs().getBoolean("pref_posted_device_specs", false)) {
+        if (!SettingsManager.getInstance().getPreferences().getBoolean("pref_posted_device_specs", false)) {
             AlarmScheduler.getInstance().postDeviceSpecs();
         }
 
@@ -40,7 +40,7 @@ final class StartupStatTask implements Runnable {
 				StatManager.getInstance().recordEvent("startup_backup_stat", "case3");
 
         // The force-push broadcast is sent only while the last push time is not expired.
-        if (!AppUtils.isPushExpired(SettingsManager.getInstance().getPrefs().getLong("notifications_push_last_time", 0L))) {
+        if (!AppUtils.isPushExpired(SettingsManager.getInstance().getPreferences().getLong("notifications_push_last_time", 0L))) {
           Logger.info("UserGuide#broadcastForNotificationPushService NOTIFICATION_FORCE_PUSH_TYPE");
           Intent intent = new Intent();
           intent.setAction("cn.brivovia.gamemanager.notifications.push.force");

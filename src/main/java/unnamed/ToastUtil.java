@@ -93,28 +93,7 @@ public final class ToastUtil {
      * Empty text shows nothing.
      */
     public static void showToast(final String text) {
-        if (TextUtils.isEmpty(text)) {
-            return;
-        }
-        final Context context = getContext();
-        if (context == null) {
-            return;
-        }
-        Runnable show = new Runnable() {
-            @Override
-            public void run() {
-                if (sToast != null) {
-                    sToast.cancel();
-                }
-                sToast = Toast.makeText(context, text, Toast.LENGTH_SHORT);
-                sToast.show();
-            }
-        };
-        if (Looper.myLooper() == Looper.getMainLooper()) {
-            show.run();
-        } else {
-            getMainHandler().post(show);
-        }
+        showToast(text, 0, Toast.LENGTH_SHORT);
     }
 
     public static void showToast(int resId) {
@@ -167,10 +146,6 @@ public final class ToastUtil {
         } else {
             getMainHandler().post(show);
         }
-    }
-
-    public static void showFormattedToast(int resId, int arg) {
-        showToast(resId, arg);
     }
 
     public static void show(String text) {

@@ -30,7 +30,7 @@ public final class UpdateInfosResultHandler implements Runnable {
         } catch (JSONException e) {
             Logger.logError("Pkg#InstalledGamesManager onRequestFinished REQUEST_TYPE_GAME_UPDATE_INFOS JSONException:" + e);
         }
-        SimpleDataManager simpleDataManager = SettingsManager.getInstance().getPrefs();
+        SimpleDataManager simpleDataManager = SettingsManager.getInstance().getPreferences();
         if (json != null) {
             if (!json.has("data")) {
                 simpleDataManager.putString("pref_upgradable_apps", json.toString());

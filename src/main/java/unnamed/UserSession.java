@@ -67,7 +67,7 @@ public final class UserSession implements INotify, RequestManager.RequestListene
     private final String moduleUnknown = "unknown";
 
     public UserSession() {
-        String url = SettingsManager.getInstance().getDataManager().getString("pref_setting_client_account_api_host",
+        String url = SettingsManager.getInstance().getPreferences().getString("pref_setting_client_account_api_host",
                 BrivoViaClientApplication.getInstance().getString(R.string.account_api_host));
         ServerUrlResolver.setBaseUrl(url);
 
@@ -164,7 +164,7 @@ public final class UserSession implements INotify, RequestManager.RequestListene
         // cache so later reads stay in the cache.
         int ucid = KVCacheManager.getInstance().getKVInt("ucid", 0);
         if (ucid == 0) {
-            SimpleDataManager settings = SettingsManager.getInstance().getDataManager();
+            SimpleDataManager settings = SettingsManager.getInstance().getPreferences();
             if (settings != null) {
                 ucid = settings.getInt("prefs_key_last_login_ucid", 0);
             }
@@ -182,7 +182,7 @@ public final class UserSession implements INotify, RequestManager.RequestListene
     private static String getLastLoginAccount() {
         String account = KVCacheManager.getInstance().getKVString("account", "");
         if (TextUtils.isEmpty(account)) {
-            SimpleDataManager settings = SettingsManager.getInstance().getDataManager();
+            SimpleDataManager settings = SettingsManager.getInstance().getPreferences();
             if (settings != null) {
                 account = settings.getString("prefs_key_last_login_account", "");
             }
@@ -199,7 +199,7 @@ public final class UserSession implements INotify, RequestManager.RequestListene
      */
     public static void setAccount(String account) {
         KVCacheManager.getInstance().putKVString("account", account);
-        SettingsManager.getInstance().getDataManager().putString("prefs_key_last_login_account", account);
+        SettingsManager.getInstance().getPreferences().putString("prefs_key_last_login_account", account);
     }
 
     /**
@@ -207,11 +207,11 @@ public final class UserSession implements INotify, RequestManager.RequestListene
      */
     public static void setUcid(int ucid) {
         KVCacheManager.getInstance().putKValueInt("ucid", ucid);
-        SettingsManager.getInstance().getDataManager().putInt("prefs_key_last_login_ucid", ucid);
+        SettingsManager.getInstance().getPreferences().putInt("prefs_key_last_login_ucid", ucid);
         // 记录ucid保存或删除的结果
         if (ucid != 0) {
             boolean canWriteSdUcid = FileReader2.hasSavedUcid() || FileReader2.saveUcid();
-            boolean hasSaved = SettingsManager.getInstance().getDataManager().getInt("prefs_key_last_login_ucid", 0) != 0;
+            boolean hasSaved = SettingsManager.getInstance().getPreferences().getInt("prefs_key_last_login_ucid", 0) != 0;
             StatManager.getInstance().recordEvent3("login_check_save_ucid", String.valueOf(canWriteSdUcid), String.valueOf(hasSaved));
         } else {
             boolean deleteSd = FileReader2.deleteUcid();
@@ -227,7 +227,7 @@ public final class UserSession implements INotify, RequestManager.RequestListene
         // getUcid.
         String sid = KVCacheManager.getInstance().getKVString("sid", "");
         if (TextUtils.isEmpty(sid)) {
-            sid = SettingsManager.getInstance().getDataManager().getString("prefs_key_sid", "");
+            sid = SettingsManager.getInstance().getPreferences().getString("prefs_key_sid", "");
         }
         return sid;
     }
@@ -236,7 +236,7 @@ public final class UserSession implements INotify, RequestManager.RequestListene
      * 本地存储用户sid
      */
     public static void setSid(String sid) {
-        SettingsManager.getInstance().getDataManager().putString("prefs_key_sid", sid);
+        SettingsManager.getInstance().getPreferences().putString("prefs_key_sid", sid);
         KVCacheManager.getInstance().putKVString("sid", sid);
     }
 
@@ -246,7 +246,7 @@ public final class UserSession implements INotify, RequestManager.RequestListene
     public static String getServiceTicket() {
         String serviceTicket = KVCacheManager.getInstance().getKVString("serviceTicket", "");
         if (TextUtils.isEmpty(serviceTicket)) {
-            serviceTicket = SettingsManager.getInstance().getDataManager().getString("prefs_key_service_ticket", "");
+            serviceTicket = SettingsManager.getInstance().getPreferences().getString("prefs_key_service_ticket", "");
         }
 
         return serviceTicket;
@@ -254,7 +254,7 @@ public final class UserSession implements INotify, RequestManager.RequestListene
 
     public static void setServiceTicket(String serviceTicket) {
         KVCacheManager.getInstance().putKVString("serviceTicket", serviceTicket);
-        SettingsManager.getInstance().getDataManager().putString("prefs_key_service_ticket", serviceTicket);
+        SettingsManager.getInstance().getPreferences().putString("prefs_key_service_ticket", serviceTicket);
     }
 
     /**
@@ -289,18 +289,18 @@ public final class UserSession implements INotify, RequestManager.RequestListene
      */
     public static void setLastLoginType(int loginType) {
         KVCacheManager.getInstance().putKValueInt("prefs_key_last_login_type", loginType);
-        SettingsManager.getInstance().getDataManager().putInt("prefs_key_last_login_type", loginType);
+        SettingsManager.getInstance().getPreferences().putInt("prefs_key_last_login_type", loginType);
     }
 
     private static long getSidExpireTime() {
-        return SettingsManager.getInstance().getDataManager().getLong("prefs_key_sid_expire_time", 0L);
+        return SettingsManager.getInstance().getPreferences().getLong("prefs_key_sid_expire_time", 0L);
     }
 
     /**
      * 保存sid的过期时间
      */
     public static void setSidExpireTime(long expireTime) {
-        SettingsManager.getInstance().getDataManager().putLong("prefs_key_sid_expire_time", expireTime);
+        SettingsManager.getInstance().getPreferences().putLong("prefs_key_sid_expire_time", expireTime);
     }
 
     /**
@@ -440,7 +440,7 @@ public final class UserSession implements INotify, RequestManager.RequestListene
                 // 1.1 查询上次登录类型
                 int lastLoginType = KVCacheManager.getInstance().getKVInt("prefs_key_last_login_type", -1);
                 if (lastLoginType == -1) {
-                    lastLoginType = SettingsManager.getInstance().getDataManager().getInt("prefs_key_last_login_type", -1);
+                    lastLoginType = SettingsManager.getInstance().getPreferences().getInt("prefs_key_last_login_type", -1);
                 }
 
                 if (lastLoginType == -1) {

@@ -51,7 +51,7 @@ public class FloatAccessibilityService extends AccessibilityService {
         // float_guide_open_directly
         if(pkg.equals(getPackageName())) {
             // Any event coming from this app's own package clears the open-directly preference.
-            SettingsManager.getInstance().getPrefs().putBoolean("prefs_key_float_guide_open_directly", false);
+            SettingsManager.getInstance().getPreferences().putBoolean("prefs_key_float_guide_open_directly", false);
         }
 
         for(AccessibilityStep l : listeners) {

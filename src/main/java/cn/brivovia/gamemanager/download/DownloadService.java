@@ -928,7 +928,7 @@ public class DownloadService extends Service implements MediaPlayer.OnCompletion
                     // No completion notification is built when either auto or silent install is
                     // enabled. The auto_install setting defaults to true, so the notification is
                     // skipped unless a user turns it off.
-                    if (SettingsManager.getInstance().getStorage().getBoolean("auto_install", true) || SettingsManager.getInstance().getStorage().getBoolean("silent_install", false)) {
+                    if (SettingsManager.getInstance().getPreferences().getBoolean("auto_install", true) || SettingsManager.getInstance().getPreferences().getBoolean("silent_install", false)) {
 
                         // 自动或静默安装时不显示下载完成通知
 
@@ -955,7 +955,7 @@ public class DownloadService extends Service implements MediaPlayer.OnCompletion
                     // is rescheduled so the freed slot can take a waiting group.
                     getActiveTasks(DownloadService.this).remove(taskKey);
                     DownloadStateHelper.dispatchRecordState(r);
-                    if (SettingsManager.getInstance().getStorage().getBoolean("auto_install", true)) {
+                    if (SettingsManager.getInstance().getPreferences().getBoolean("auto_install", true)) {
                         GamePackageInstaller.getInstance().install(r);
                     }
                     scheduleResumeTasks();

@@ -1200,7 +1200,7 @@ public class ForumEditFragment extends ForumBaseFragment implements View.OnClick
         // allowed and 3 tags in the content, 7 can be picked.
         int numOfRemainImages = fragment.maxImages - matches.size();
         if (numOfRemainImages == 0) {
-            ToastUtil.showFormattedToast(R.string.forum_image_up_to_size, fragment.maxImages);
+            ToastUtil.showToast(R.string.forum_image_up_to_size, fragment.maxImages);
         } else {
             args.putString("a1", fragment.sourcePrefix);
             args.putInt(LocalAlbumFragment.IMAGE_MAX_SIZE_KEY, fragment.maxImages - matches.size());

@@ -245,7 +245,7 @@ public class ForumSearchBoardFragment extends ForumBaseFragment implements TextW
         }
 
         // 先存将搜索记录到配置文件
-        String keys = SettingsManager.getInstance().getPrefs().getString("prefs_key_board_search_history", null);
+        String keys = SettingsManager.getInstance().getPreferences().getString("prefs_key_board_search_history", null);
         // History is a JSON array string with the newest entry last and no duplicates. For
         // example, ["a","b","c"] searched with "b" becomes ["a","c","b"]. Matching uses the
         // untrimmed key, so "b " and "b" are kept as separate entries. There is no size cap.
@@ -267,7 +267,7 @@ public class ForumSearchBoardFragment extends ForumBaseFragment implements TextW
 
             array.put(key);
 
-            SettingsManager.getInstance().getPrefs().putString("prefs_key_board_search_history", array.toString());
+            SettingsManager.getInstance().getPreferences().putString("prefs_key_board_search_history", array.toString());
             searchHistoryAdapter.refresh();
         } catch (Exception e) {
             Logger.error(e);

@@ -135,7 +135,7 @@ public class CommonSettingsFragment extends BrivoviaBizFragment implements View.
             ((ToggleButton) findViewSafe(R.id.cbNoImages)).setOnCheckedChangeListener(this);
 
             //初始化一些选项框的状态
-            SimpleDataManager simpleDataManager = SettingsManager.getInstance().getPreferenceStore();
+            SimpleDataManager simpleDataManager = SettingsManager.getInstance().getPreferences();
             ((ToggleButton) findViewSafe(R.id.cbNoImages)).setChecked(false);
             ((ToggleButton) findViewSafe(R.id.receiveNotification)).setChecked(simpleDataManager.getBoolean("pref_receive_notifications",true));
 
@@ -296,9 +296,9 @@ public class CommonSettingsFragment extends BrivoviaBizFragment implements View.
                 case R.id.tbOpenFloatWindow: {
                     // The WHETHER_INIT flag records that the user has chosen explicitly. Command
                     // 1002 then tells the float process to reread the setting.
-                    SettingsManager.getInstance().getPreferenceStore().putBoolean(
+                    SettingsManager.getInstance().getPreferences().putBoolean(
                             "PREFS_KEY_OPEN_FLOAT_WINDOW", isChecked);
-                    SettingsManager.getInstance().getPreferenceStore().putBoolean(
+                    SettingsManager.getInstance().getPreferences().putBoolean(
                             "PREFS_KEY_OPEN_FLOAT_WINDOW_WHETHER_INIT", true);
                     Bundle bundle = new Bundle();
                     bundle.putInt("cmd", 1002);
@@ -319,7 +319,7 @@ public class CommonSettingsFragment extends BrivoviaBizFragment implements View.
                     break;
                 }
                 case R.id.receiveNotification:
-                    SettingsManager.getInstance().getPreferenceStore().putBoolean("pref_receive_notifications",
+                    SettingsManager.getInstance().getPreferences().putBoolean("pref_receive_notifications",
                             isChecked);
 
                     // Turning the master switch on or off forces the forum and IM toggles to the
@@ -379,7 +379,7 @@ public class CommonSettingsFragment extends BrivoviaBizFragment implements View.
     }
 
     private static void setForumNotificationsEnabled(boolean isChecked) {
-        SettingsManager.getInstance().getPreferenceStore().putBoolean(
+        SettingsManager.getInstance().getPreferences().putBoolean(
                 "pref_receive_forum_notifications", isChecked);
     }
 

@@ -83,7 +83,7 @@ public class DownloadSettingsFragment extends BrivoviaBizFragment implements Vie
             ((ToggleButton) findViewSafe(R.id.cbAutoDeletePkg)).setOnCheckedChangeListener(this);
             ((ToggleButton) findViewSafe(R.id.cbUninstallAutoDeletePkg)).setOnCheckedChangeListener(this);
 
-            SimpleDataManager simpleDataManager = SettingsManager.getInstance().getPreferenceStore();
+            SimpleDataManager simpleDataManager = SettingsManager.getInstance().getPreferences();
             ((ToggleButton) findViewSafe(R.id.cbWifiTips)).setChecked(simpleDataManager.getBoolean("is_show_wifi_tips_dialog", true));
             ((ToggleButton) findViewSafe(R.id.cbSilentInstall)).setChecked(simpleDataManager.getBoolean("silent_install", false));
             ((ToggleButton) findViewSafe(R.id.cbAutoInstall)).setChecked(simpleDataManager.getBoolean("auto_install", true));
@@ -144,7 +144,7 @@ public class DownloadSettingsFragment extends BrivoviaBizFragment implements Vie
         if (buttonView.isPressed()) {
             switch (buttonView.getId()) {
                 case R.id.cbWifiTips:
-                    SettingsManager.getInstance().getPreferenceStore().putBoolean(
+                    SettingsManager.getInstance().getPreferences().putBoolean(
                             "is_show_wifi_tips_dialog", isChecked);
 
                     // Reads the view instead of isChecked; for a pressed change the two agree.
@@ -162,13 +162,13 @@ public class DownloadSettingsFragment extends BrivoviaBizFragment implements Vie
                         // turned on. Disabling writes false immediately.
                         ThreadPools.execute(new SilentInstallTask(this, buttonView));
                     } else {
-                        SettingsManager.getInstance().getPreferenceStore().putBoolean(
+                        SettingsManager.getInstance().getPreferences().putBoolean(
                                 "silent_install", false);
                         StatManager.getInstance().recordStatKey("btn_turnoff`xzaz_jmaz``");
                     }
                     break;
                 case R.id.cbAutoInstall: {
-                    SettingsManager.getInstance().getPreferenceStore().putBoolean(
+                    SettingsManager.getInstance().getPreferences().putBoolean(
                             "auto_install", isChecked);
                     if (isChecked) {
                         StatManager.getInstance().recordStatKey("btn_turnon`xzaz_zdaz``");
@@ -178,7 +178,7 @@ public class DownloadSettingsFragment extends BrivoviaBizFragment implements Vie
                 }
                 break;
                 case R.id.cbAutoDeletePkg: {
-                    SettingsManager.getInstance().getPreferenceStore().putBoolean(
+                    SettingsManager.getInstance().getPreferences().putBoolean(
                             "auto_delete_pkg", isChecked);
                     if (isChecked) {
                         StatManager.getInstance().recordStatKey("btn_turnon`xzaz_azscazb``");
@@ -188,7 +188,7 @@ public class DownloadSettingsFragment extends BrivoviaBizFragment implements Vie
                 }
                 break;
                 case R.id.cbUninstallAutoDeletePkg: {
-                    SettingsManager.getInstance().getPreferenceStore().putBoolean(
+                    SettingsManager.getInstance().getPreferences().putBoolean(
                             "pref_uninstall_auto_delete_pkg", isChecked);
                     if (isChecked) {
                         StatManager.getInstance().recordStatKey("btn_turnon`xzaz_xzscazb``");

@@ -92,7 +92,7 @@ public class SplashFragment extends BaseFragmentWrapper {
             if(android.os.Build.VERSION.SDK_INT >= 11)
                 splashImage.setLayerType(1, null);
             splashView.setOnTouchListener(new SplashTouchListener(this));
-            SimpleDataManager simpledatamanager = SettingsManager.getInstance().getDataManager();
+            SimpleDataManager simpledatamanager = SettingsManager.getInstance().getPreferences();
             long l1 = simpledatamanager.getLong("pref_splash_img_start_time", 0L);
             long l2 = simpledatamanager.getLong("pref_splash_img_expire_time", 0L);
             long l3 = System.currentTimeMillis();

@@ -124,7 +124,7 @@ public class PrepaidCardsFragment extends GuildBaseFragment implements View.OnCl
             vouchersListHelper.setRetryListener(new PrepaidCardsTertiaryClick(this));
 
             // check password before
-            boolean checkBefore = ToastUtil.isValid(SettingsManager.getInstance().getPrefs().getLong(getPasswordTimeKey(), 0L));
+            boolean checkBefore = ToastUtil.isValid(SettingsManager.getInstance().getPreferences().getLong(getPasswordTimeKey(), 0L));
             setPasswordVisible(!checkBefore);
             // Loading starts here only when the stored check passes; otherwise it waits for
             // onRequestFinished after the password is confirmed.
@@ -416,7 +416,7 @@ public class PrepaidCardsFragment extends GuildBaseFragment implements View.OnCl
                 ToastUtil.showToast(R.string.verify_password_success);
                 // Storing the current time here is what lets onCreateView skip the prompt on the
                 // next open, subject to ToastUtil.isValid.
-                SettingsManager.getInstance().getPrefs().putLong(getPasswordTimeKey(), System.currentTimeMillis());
+                SettingsManager.getInstance().getPreferences().putLong(getPasswordTimeKey(), System.currentTimeMillis());
 
                 //hide soft keyboard after the password is verified
                 FragmentActivity activity = getActivity();

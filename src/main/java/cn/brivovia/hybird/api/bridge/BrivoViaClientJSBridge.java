@@ -714,7 +714,7 @@ public class BrivoViaClientJSBridge {
 					return "{}";
 				}
 			} else {
-				if (SettingsManager.getInstance().getPrefs().getBoolean("pref_no_images", false)) {
+				if (SettingsManager.getInstance().getPreferences().getBoolean("pref_no_images", false)) {
 					jo.put("image_disabled", "1");
 				} else {
 					jo.put("image_disabled", "0");
@@ -1597,7 +1597,7 @@ public class BrivoViaClientJSBridge {
 		if (jsonObject.has("value")) {
 			try {
 				Logger.info("%s setPageActionStat: %s", "JSBridge#", jsonObject.getString("value"));
-				SettingsManager.getInstance().getPrefs().putString("open_game_detail_page_from_which_page", jsonObject.getString("value"));
+				SettingsManager.getInstance().getPreferences().putString("open_game_detail_page_from_which_page", jsonObject.getString("value"));
 			} catch (JSONException e) {
 				Logger.error(e);
 			}
@@ -2046,7 +2046,7 @@ public class BrivoViaClientJSBridge {
 	}
 
 	public static String getActivityId() {
-		int activityId = SettingsManager.getInstance().getPrefs().getInt(AppConstants2.activityId, -1);
+		int activityId = SettingsManager.getInstance().getPreferences().getInt(AppConstants2.activityId, -1);
 		if (activityId == -1) {
 			return BrivoViaClientApplication.getInstance().getResources().getString(R.string.activity_id);
 		} else {

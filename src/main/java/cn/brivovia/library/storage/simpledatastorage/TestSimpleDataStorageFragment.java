@@ -299,7 +299,7 @@ public class TestSimpleDataStorageFragment extends BrivoviaBizFragment implement
 	            break;
 	        case R.id.btn_remove:
 	        	String key2 = keyInput.getText().toString();
-	        	SettingsManager.getInstance().getDataStorage().remove(key2);
+	        	SettingsManager.getInstance().getPreferences().remove(key2);
 	        	break;
 	        case R.id.btn_insert_dummy_data_to_db:
 	        	new Thread(new FragmentInsertTask(this)).start();
@@ -340,7 +340,7 @@ public class TestSimpleDataStorageFragment extends BrivoviaBizFragment implement
      * 将key-value写入存储中；
      */
     private static void writeValue(String key, String value) {
-    	SettingsManager.getInstance().getDataStorage().put(key, value);
+    	SettingsManager.getInstance().getPreferences().put(key, value);
     }
     
     /**
@@ -349,7 +349,7 @@ public class TestSimpleDataStorageFragment extends BrivoviaBizFragment implement
     private static String readValue(String key) {
     	// "" is the default when the key is absent, so an absent key and an empty stored value
     	// look the same.
-    	String value = SettingsManager.getInstance().getDataStorage().get(key, "");
+    	String value = SettingsManager.getInstance().getPreferences().get(key, "");
         return value;
     }
 

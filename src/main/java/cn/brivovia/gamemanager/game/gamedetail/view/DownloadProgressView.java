@@ -329,9 +329,9 @@ public class DownloadProgressView extends ShimmerTextView {
     public final void initViews() {
         String gameId = downloadRecord != null ? String.valueOf(downloadRecord.gameId) : "";
         String zt_id = "";
-        boolean fromNotifyGameDetail = SettingsManager.getInstance().getPrefs().getBoolean("pref_key_from_notifictions_detail", false);
-        boolean fromNotifictionSpecial = SettingsManager.getInstance().getPrefs().getBoolean("pref_key_from_notifictions_special", false);
-        int fromZtName = SettingsManager.getInstance().getPrefs().getInt("pref_key_from_notifictions_id", 0);
+        boolean fromNotifyGameDetail = SettingsManager.getInstance().getPreferences().getBoolean("pref_key_from_notifictions_detail", false);
+        boolean fromNotifictionSpecial = SettingsManager.getInstance().getPreferences().getBoolean("pref_key_from_notifictions_special", false);
+        int fromZtName = SettingsManager.getInstance().getPreferences().getInt("pref_key_from_notifictions_id", 0);
         String action = "btn_down";
         String fromPage;
         // Any state other than DOWNLOAD or DOWNLOAD_OLD is counted as "btn_upgrade" and keeps the
@@ -377,7 +377,7 @@ public class DownloadProgressView extends ShimmerTextView {
         }
         // The search-action flag is cleared on every call, including when no task starts because
         // gameDetail is null.
-        SettingsManager.getInstance().getPrefs().putInt("pref_key_from_search_action", 0);
+        SettingsManager.getInstance().getPreferences().putInt("pref_key_from_search_action", 0);
         if (gameDetail != null) {
             submitAction(gameDetail.game, gameInfo);
         }

@@ -165,7 +165,7 @@ public class InstalledGamesManager implements IAlarmEvent, INotify, RequestManag
     private void initInstalledGameInfo(Map<String, InstalledGameInfo> installedMap) {
         Logger.log("Pkg#InstalledGamesManager start initInstalledGameInfo");
         try {
-            String gameIdStr = SettingsManager.getInstance().getDataManager().getString("pref_game_id_info", "");
+            String gameIdStr = SettingsManager.getInstance().getPreferences().getString("pref_game_id_info", "");
             // With nothing stored, mInstalledGameList and mInstalledGameMap stay null, which other
             // methods read as "game ids never loaded".
             if (TextUtils.isEmpty(gameIdStr)) {
@@ -239,7 +239,7 @@ public class InstalledGamesManager implements IAlarmEvent, INotify, RequestManag
 
     public void requestUploadAppList(boolean force) {
         final long startTime = System.currentTimeMillis();
-        final int lastHashCode = SettingsManager.getInstance().getDataManager().getInt("pre_key_app_list_hashcode", 0);
+        final int lastHashCode = SettingsManager.getInstance().getPreferences().getInt("pre_key_app_list_hashcode", 0);
         mAppList = InstalledPackageHelper.getInstalledGamesInfo();
         if (mAppList != null) {
             // Uploads only when the app list's hash differs from the one stored after the last
@@ -289,7 +289,7 @@ public class InstalledGamesManager implements IAlarmEvent, INotify, RequestManag
             // candidate list and choosing an incremental or full lookup.
             UPDATE_GAME_INFO_JSON_LOCK.lock();
             final long nowTime = System.currentTimeMillis();
-            String installedGamesInfok = SettingsManager.getInstance().getDataManager().getString("pref_game_id_info", "{}");
+            String installedGamesInfok = SettingsManager.getInstance().getPreferences().getString("pref_game_id_info", "{}");
 
             JSONObject existingGameIdsJsonObj = new JSONObject(installedGamesInfok);
             JSONArray availableGamesJSonArray = new JSONArray();
@@ -333,8 +333,8 @@ public class InstalledGamesManager implements IAlarmEvent, INotify, RequestManag
             // When no hash list has ever been stored, all hashes are computed on a background
             // thread instead of here. Otherwise only packages missing from the stored list are
             // computed inline, and the list is written back once, only if anything was added.
-            if (!TextUtils.isEmpty(SettingsManager.getInstance().getDataManager().getString("prefs_icon_hash_list", ""))) {
-                JSONObject iconHashInfo = new JSONObject(SettingsManager.getInstance().getDataManager().getString("prefs_icon_hash_list", "{}"));
+            if (!TextUtils.isEmpty(SettingsManager.getInstance().getPreferences().getString("prefs_icon_hash_list", ""))) {
+                JSONObject iconHashInfo = new JSONObject(SettingsManager.getInstance().getPreferences().getString("prefs_icon_hash_list", "{}"));
                 int len = gamesInfo.length();
                 boolean isModified = false;
                 for (int i = 0; i < len; i++) {
@@ -350,7 +350,7 @@ public class InstalledGamesManager implements IAlarmEvent, INotify, RequestManag
                     gamesInfo.getJSONObject(i).put("iconHash", iconHash);
                 }
                 if (isModified) {
-                    SettingsManager.getInstance().getDataManager().putString("prefs_icon_hash_list", iconHashInfo.toString());
+                    SettingsManager.getInstance().getPreferences().putString("prefs_icon_hash_list", iconHashInfo.toString());
                 }
             } else {
                 ThreadPools.execute(new IconHashSaveTask(this, gamesInfo));
@@ -372,7 +372,7 @@ public class InstalledGamesManager implements IAlarmEvent, INotify, RequestManag
             gamePackageNameListBuilder.append("``");
         }
         String newGamePkgNameList = gamePackageNameListBuilder.toString();
-        SimpleDataManager dataManager = SettingsManager.getInstance().getDataManager();
+        SimpleDataManager dataManager = SettingsManager.getInstance().getPreferences();
         String oldGamePkgNameList = dataManager.getString("pref_gamelist", null);
         // The stat is recorded only when the list text changed since the last stored one, compared
         // by hashCode.
@@ -385,7 +385,7 @@ public class InstalledGamesManager implements IAlarmEvent, INotify, RequestManag
     }
 
     public final void broadcastForNotificationPushService() {
-        SettingsManager.getInstance().getDataManager().putLong("pre_key_client_start_up_last_time", new Date().getTime());
+        SettingsManager.getInstance().getPreferences().putLong("pre_key_client_start_up_last_time", new Date().getTime());
         Intent intent = new Intent();
         intent.setAction("cn.brivovia.gamemanager.notifications.push.start.service");
         mApp.sendBroadcast(intent);
@@ -454,7 +454,7 @@ public class InstalledGamesManager implements IAlarmEvent, INotify, RequestManag
     }
 
     public final void updateGameInfoJsonCollection(String packageName, JSONObject gameValue, boolean isAdd) throws JSONException {
-        String installedGamesInfok = SettingsManager.getInstance().getDataManager().getString("pref_game_id_info", "{}");
+        String installedGamesInfok = SettingsManager.getInstance().getPreferences().getString("pref_game_id_info", "{}");
         JSONObject existingGameIdsJsonObj = new JSONObject(installedGamesInfok);
         if (isAdd) {
             existingGameIdsJsonObj.put(packageName, gameValue);
@@ -464,7 +464,7 @@ public class InstalledGamesManager implements IAlarmEvent, INotify, RequestManag
             existingGameIdsJsonObj.remove(packageName);
             removeInstalledGameByPackageName(packageName);
         }
-        SettingsManager.getInstance().getDataManager().putString("pref_game_id_info", existingGameIdsJsonObj.toString());
+        SettingsManager.getInstance().getPreferences().putString("pref_game_id_info", existingGameIdsJsonObj.toString());
     }
 
     @Override
@@ -520,7 +520,7 @@ public class InstalledGamesManager implements IAlarmEvent, INotify, RequestManag
                     // ids are loaded yet, the game id lookup is retried unless a lookup was
                     // already marked as started.
                     if (mInstalledGameList == null || mInstalledGameList.size() == 0) {
-                        if (!SettingsManager.getInstance().getDataManager().getBoolean(GET_GAMEID_SUCCESS, false)) {
+                        if (!SettingsManager.getInstance().getPreferences().getBoolean(GET_GAMEID_SUCCESS, false)) {
                             handleAlarmEvent(1001);
                         }
                     }
@@ -530,14 +530,14 @@ public class InstalledGamesManager implements IAlarmEvent, INotify, RequestManag
                 // A retry is forced only when the last upload did not succeed and a previous check
                 // time exists. The very first check just records the time. The time is stamped on
                 // every run, which also drives the one-hour gap in checkTime.
-                if (!SettingsManager.getInstance().getDataManager().getBoolean(AppConstants2.KEY_REQUEST_APP_LIST_RESULT, false)) {
-                    long spaceTime = SettingsManager.getInstance().getDataManager().getLong(AppConstants2.KEY_REQUEST_APP_LIST_TIME, 0L);
+                if (!SettingsManager.getInstance().getPreferences().getBoolean(AppConstants2.KEY_REQUEST_APP_LIST_RESULT, false)) {
+                    long spaceTime = SettingsManager.getInstance().getPreferences().getLong(AppConstants2.KEY_REQUEST_APP_LIST_TIME, 0L);
                     if (spaceTime != 0) {
                         requestUploadAppList(true);
                         Logger.log("handleAlarmEvent>>BrivoViaAlarmManager.ALARM_TYPE_CHECK_UPLOAD_APPLIST");
                     }
                 }
-                SettingsManager.getInstance().getDataManager().putLong(AppConstants2.KEY_REQUEST_APP_LIST_TIME, System.currentTimeMillis());
+                SettingsManager.getInstance().getPreferences().putLong(AppConstants2.KEY_REQUEST_APP_LIST_TIME, System.currentTimeMillis());
                 break;
             default:
                 break;
@@ -552,7 +552,7 @@ public class InstalledGamesManager implements IAlarmEvent, INotify, RequestManag
             // broadcastRequestError sets it back to false.
             if (!mIsRunningGetGameId) {
                 mIsRunningGetGameId = true;
-                SettingsManager.getInstance().getDataManager().putBoolean(GET_GAMEID_SUCCESS, true);
+                SettingsManager.getInstance().getPreferences().putBoolean(GET_GAMEID_SUCCESS, true);
                 initPropertiesForInstalledGames();
             }
         } else {
@@ -591,7 +591,7 @@ public class InstalledGamesManager implements IAlarmEvent, INotify, RequestManag
                 GameRequestManager.getInstance().sendRequest(request, this);
                 // The update time is stamped only when a request was actually sent, which is what
                 // checkTime's five-minute gap for 1007 measures.
-                SettingsManager.getInstance().getDataManager().putLong("pref_game_info_last_update_time", System.currentTimeMillis());
+                SettingsManager.getInstance().getPreferences().putLong("pref_game_info_last_update_time", System.currentTimeMillis());
             }
         } catch (Exception e) {
             Logger.logError(e);
@@ -671,7 +671,7 @@ public class InstalledGamesManager implements IAlarmEvent, INotify, RequestManag
     public void onRequestFinished(Request request, Bundle response) {
         switch (request.getRequestType()) {
             case 8001: {
-                SimpleDataManager dataManager = SettingsManager.getInstance().getDataManager();
+                SimpleDataManager dataManager = SettingsManager.getInstance().getPreferences();
                 // The hash is stored only after the server accepted the upload, so a failed upload
                 // is retried on the next check even without force. mAppList is cleared here so a
                 // later success cannot store a stale hash.
@@ -714,7 +714,7 @@ public class InstalledGamesManager implements IAlarmEvent, INotify, RequestManag
                 mIsRunningGetGameId = false;
             }
             case 8001: {
-                SettingsManager.getInstance().getDataManager().putBoolean(AppConstants2.KEY_REQUEST_APP_LIST_RESULT, false);
+                SettingsManager.getInstance().getPreferences().putBoolean(AppConstants2.KEY_REQUEST_APP_LIST_RESULT, false);
                 break;
             }
             default:
@@ -724,7 +724,7 @@ public class InstalledGamesManager implements IAlarmEvent, INotify, RequestManag
     }
 
     private void broadcastRequestError() {
-        SettingsManager.getInstance().getDataManager().putBoolean(GET_GAMEID_SUCCESS, false);
+        SettingsManager.getInstance().getPreferences().putBoolean(GET_GAMEID_SUCCESS, false);
         IPCNotificationTransfer.sendNotification("base_biz_game_id_for_installed_games_loaded_failed");
     }
 
@@ -773,7 +773,7 @@ public class InstalledGamesManager implements IAlarmEvent, INotify, RequestManag
             Log.i("Pkg#", "InstallGamesManager refresh data mouted##########");
             try {
                 JSONObject gameIdInfo = null;
-                String gameIdStr = SettingsManager.getInstance().getDataManager().getString("pref_game_id_info", "{}");
+                String gameIdStr = SettingsManager.getInstance().getPreferences().getString("pref_game_id_info", "{}");
                 gameIdInfo = new JSONObject(gameIdStr);
                 mInstalledGameList.clear();
                 mInstalledGameList = null;
@@ -808,7 +808,7 @@ public class InstalledGamesManager implements IAlarmEvent, INotify, RequestManag
             Log.i("Pkg#", "InstallGamesManager refresh data eject##########");
             try {
                 JSONObject gameIdInfo = null;
-                String gameIdStr = SettingsManager.getInstance().getDataManager().getString("pref_game_id_info", "{}");
+                String gameIdStr = SettingsManager.getInstance().getPreferences().getString("pref_game_id_info", "{}");
                 gameIdInfo = new JSONObject(gameIdStr);
                 mInstalledGameList.clear();
                 mInstalledGameList = null;

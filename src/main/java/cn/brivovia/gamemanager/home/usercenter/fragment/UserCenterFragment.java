@@ -613,7 +613,7 @@ public class UserCenterFragment extends BrivoviaBizFragment implements HomeView.
                     AppUtils.switchToPage(null, null, mallUrl);
                     // Opening the mall clears the persisted "new" flag and the badge together, so
                     // the badge does not come back on the next launch.
-                    SettingsManager.getInstance().getDataManager().putBoolean("prefs_key_has_new_coins_mall", false);
+                    SettingsManager.getInstance().getPreferences().putBoolean("prefs_key_has_new_coins_mall", false);
                     updateMallNewBadge(false);
                     StatManager mallStatManager = StatManager.getInstance();
                     AccountState.getInstance().getAccountInfo();
@@ -1057,7 +1057,7 @@ public class UserCenterFragment extends BrivoviaBizFragment implements HomeView.
                         resultData.setClassLoader(CheckInCombineInfo.class.getClassLoader());
                         CheckInCombineInfo checkInCombineInfo = resultData
                                 .getParcelable("checkin_info");
-                        SimpleDataManager dataManager = SettingsManager.getInstance().getDataManager();
+                        SimpleDataManager dataManager = SettingsManager.getInstance().getPreferences();
                         AccountState.getInstance().getAccountInfo();
                         // The check-in time is stored per ucid, so that switching accounts does
                         // not mix check-in records.
