@@ -38,7 +38,7 @@ public final class AccountCheckVerifyCallback implements MessageBoxDialog.Messag
         }
         final StringBuffer sb = new StringBuffer();
         if (loginId != null && sign != null) {
-            sb.append(HostProviderFactory.getProvider(7).getBaseUrl());
+            sb.append(HostProviderFactory.getProvider(7).getHost());
             sb.append("/upsmscode/appealSpamAccount?");
             sb.append("client_id=");
             sb.append(112);

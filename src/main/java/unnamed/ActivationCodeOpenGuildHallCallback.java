@@ -6,7 +6,7 @@ import cn.brivovia.guild.biz.gift.GuildApplyHallFragment;
 /**
  * Runs when the linked span is tapped and opens the guild apply hall with no arguments.
  */
-public final class ActivationCodeOpenGuildHallCallback implements SpanTextHelper.ClickCallback {
+public final class ActivationCodeOpenGuildHallCallback implements ColorClickableSpan.ClickCallback {
     final ActivationCodeAndUploadFragment fragment;
 
     public ActivationCodeOpenGuildHallCallback(ActivationCodeAndUploadFragment activationcodeandupload_fragment) {

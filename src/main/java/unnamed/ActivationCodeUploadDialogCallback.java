@@ -4,7 +4,7 @@ import cn.brivovia.guild.biz.gift.ActivationCodeAndUploadFragment;
 
 import jiuyou.gx.R;
 
-public final class ActivationCodeUploadDialogCallback implements DialogBuilder.ActionCallback {
+public final class ActivationCodeUploadDialogCallback implements MessageDialog.ActionCallback {
     final ActivationCodeAndUploadFragment fragment;
 
     public ActivationCodeUploadDialogCallback(ActivationCodeAndUploadFragment activationcodeandupload_fragment) {

@@ -11,8 +11,7 @@ import cn.brivovia.guild.biz.management.settings.model.AdminTitle;
 public final class AdminTitleCreator implements Parcelable.Creator {
     @Override
     public AdminTitle createFromParcel(Parcel parcel) {
-        // Calls the two-argument AdminTitle constructor, passing null as the second argument.
-        return new AdminTitle(parcel, null);
+        return new AdminTitle(parcel);
     }
 
     @Override

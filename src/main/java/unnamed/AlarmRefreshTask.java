@@ -19,9 +19,9 @@ public final class AlarmRefreshTask implements Runnable {
     @Override
     public final void run() {
         // Sets alarms again for every stored row, across all users and alarm types.
-        Iterator<BookingParams> iterator = manager.dao.queryList(null, null).iterator();
+        Iterator<NetGameNotification> iterator = manager.dao.queryList(null, null).iterator();
         while (iterator.hasNext()) {
-            BookingParams param = iterator.next();
+            NetGameNotification param = iterator.next();
             GameFollowNotifier.setAlarm(manager.context, param.getGiftTime, param.id);
         }
     }

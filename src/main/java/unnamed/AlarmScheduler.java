@@ -4,9 +4,12 @@ import android.app.AlarmManager;
 import android.app.PendingIntent;
 import android.content.Context;
 import android.content.Intent;
+import android.util.DisplayMetrics;
 
 import cn.brivovia.framework.BrivoViaClientApplication;
 import cn.brivovia.gamemanager.module.alarm.AlarmReceiver;
+
+import jiuyou.gx.R;
 
 /**
  * Schedules the app's alarm tick: AlarmReceiver gets "cn.brivovia.gamemanager.alarm.action", lets
@@ -34,6 +37,29 @@ public final class AlarmScheduler {
      */
     public static long getNextAlarmTime() {
         return SettingsManager.getInstance().getPreferences().getLong("pref_next_alarm_time", 0L);
+    }
+
+    /**
+     * Sends the client's basic information (IMSI, build) to the server again, after the app or its
+     * H5 templates changed version; initState tells whether this is the first launch.
+     */
+    public void uploadClientBasicInfo() {
+        Context context = BrivoViaClientApplication.getInstance();
+        GameRequestManager.getInstance().sendRequest(ApiRequestFactory.createUploadInfoRequest(AppUtils.getImsi(),
+                context.getString(R.string.build), StartupFlags.firstLaunch ? 1 : 0), null);
+    }
+
+    /**
+     * Records the device's hardware once (processors, total memory, screen size and density); the
+     * preference "pref_posted_device_specs" marks it done.
+     */
+    public void postDeviceSpecs() {
+        Context context = BrivoViaClientApplication.getInstance();
+        DisplayMetrics metrics = context.getResources().getDisplayMetrics();
+        StatManager.getInstance().recordStatKey("devicespecs`" + Runtime.getRuntime().availableProcessors() + "`"
+                + ToastUtil.getTotalMemory(context) + "`" + metrics.widthPixels + "x" + metrics.heightPixels + "`"
+                + metrics.densityDpi + "`");
+        SettingsManager.getInstance().getPreferences().putBoolean("pref_posted_device_specs", true);
     }
 
     /**

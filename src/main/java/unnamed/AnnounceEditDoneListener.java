@@ -5,7 +5,7 @@ import cn.brivovia.im.biz.group.fragment.GroupEditAnnounceFragment;
 /**
  * Closes the announcement editor when the dialog action fires.
  */
-public final class AnnounceEditDoneListener implements DialogHelper.ActionCallback {
+public final class AnnounceEditDoneListener implements MessageDialog.ActionCallback {
     final GroupEditAnnounceFragment fragment;
 
     public AnnounceEditDoneListener(GroupEditAnnounceFragment groupEditAnnounceFragment) {

@@ -22,11 +22,11 @@ final class AnrTraceWriter implements Runnable {
     public final void run() {
         File dir = AppUtils.getAnrTraceDir(BrivoViaClientApplication.getInstance());
         if (dir.exists()) {
-            FileReader2.saveFile(dir.getPath() + "/anr_trace.stacktrace", stack);
+            FileReader2.writeText(dir.getPath() + "/anr_trace.stacktrace", stack);
         }
         // The count is raised even when the directory is missing and nothing was written.
         listener.monitor.anrStackNum++;
-        SettingsManager.getInstance().getPreferences().put("prefs_key_anr_stack_num",
+        SettingsManager.getInstance().getPreferences().putInt("prefs_key_anr_stack_num",
                 listener.monitor.anrStackNum);
     }
 }

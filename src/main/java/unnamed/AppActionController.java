@@ -29,9 +29,9 @@ public class AppActionController extends BaseController {
         } else if (msgId.equals("base_biz_uninstall_app")) {
             AppNavigator.uninstallPackage(getEnvironment().getCurrentActivity(), data.getString("pkg_name"));
         } else if (msgId.equals("base_biz_show_animations_toast")) {
-            AnimationsToastHelper.show((AnimationsToastInfo) data.getParcelable("animation_toast_info"), getEnvironment().getCurrentActivity());
+            AnimationsToastHelper.showOrQueue((AnimationsToastInfo) data.getParcelable("animation_toast_info"), getEnvironment().getCurrentActivity());
         } else if (msgId.equals("base_biz_show_account_toast")) {
-            AnimationsToastHelper.show((AnimationsToastInfo) data.getParcelable("animation_toast_info"), getEnvironment().getCurrentActivity());
+            AnimationsToastHelper.showOrQueue((AnimationsToastInfo) data.getParcelable("animation_toast_info"), getEnvironment().getCurrentActivity());
         } else if (msgId.equals("base_biz_use_system_installer_in_activity")) {
             DownloadRecord downloadRecord = (DownloadRecord) data.getParcelable("download_record");
             boolean checkSign = data.getBoolean("should_check_sign");

@@ -134,7 +134,7 @@ public final class AppUtils {
 
     static JSONObject buildChannelIdJson(JSONObject object, String encryptedChannelId, long installTime, boolean keepExisting)
             throws JSONException {
-        String decodedChannelId = PayloadCodec.decodeToString(encryptedChannelId, 0);
+        String decodedChannelId = PayloadCodec.decodeString(encryptedChannelId, 0);
         if (object == null) {
             object = new JSONObject();
         }
@@ -170,6 +170,19 @@ public final class AppUtils {
         return object;
     }
 
+    /**
+     * Drops the values cached from storage and the package (template version, version name, channel,
+     * SDK app id), so that they are read anew on this launch.
+     */
+    public static void refresh() {
+        synchronized (LOCK) {
+            templateVersion = null;
+            versionName = null;
+            channelId = null;
+            sdkAppId = null;
+        }
+    }
+
     public static void setTemplateVersion(String str) {
         templateVersion = str;
         SettingsManager.getInstance().getPreferences().putString("pref_template_version", templateVersion);
@@ -183,7 +196,7 @@ public final class AppUtils {
                 File file = new File(context.getFilesDir(), "html/version");
                 if (file.exists()) {
                     fileInputStream = new FileInputStream(file);
-                    templateVersion = String.valueOf(ToastUtil.readStream(fileInputStream));
+                    templateVersion = String.valueOf(QuickDownloadManager.readStream(fileInputStream));
                     SimpleDataManager prefs = SettingsManager.getInstance().getPreferences();
                     prefs.putString("pref_template_version", templateVersion);
                 }
@@ -331,7 +344,7 @@ public final class AppUtils {
     // The APK head holds the channel as "1|<base64 payload>".
     private static String readChannelFromApkHead() {
         try {
-            String head = ApkHeadReader.readChannel(BrivoViaClientApplication.getInstance().getApplicationInfo().sourceDir);
+            String head = ZipPackReader.getChannelCode(BrivoViaClientApplication.getInstance().getApplicationInfo().sourceDir);
             Logger.debug("priorityGetChannelIdFromApkHead readCH=" + head, new Object[0]);
             if (!TextUtils.isEmpty(head)) {
                 String[] parts = head.split("\\|");
@@ -620,7 +633,7 @@ public final class AppUtils {
         } else {
             String fileName = path.substring(lastIndexOf);
             String cachedPath = absolutePath + fileName;
-            if (NativeUtil.a(cachedPath)) {
+            if (NativeUtil.checkFileExists(cachedPath)) {
                 result = getGiftImagesDir(instance) + fileName;
                 ToastUtil.copyFile(cachedPath, result);
             } else {
@@ -632,7 +645,7 @@ public final class AppUtils {
                     altName = fileName.replace("_", "");
                 }
                 String altPath = absolutePath + altName;
-                if (NativeUtil.a(altPath)) {
+                if (NativeUtil.checkFileExists(altPath)) {
                     result = getGiftImagesDir(instance) + altName;
                     ToastUtil.copyFile(altPath, result);
                 } else {
@@ -798,7 +811,7 @@ public final class AppUtils {
                     int optInt = userParams.optInt("type");
                     int type = !userParams.has("type") && "user_home_page".equals(str) && jSONObject == null ? 21 : optInt;
                     StatInfo statInfo = StatInfo.parse(userParams.optJSONObject("statInfo"));
-                    ActivityRouter.openUserHomePage(userParams.optInt("ucid"), type, statInfo, null);
+                    ActivityRouter.openHomePage(userParams.optInt("ucid"), type, statInfo, null);
                 }
             } else if ("guild_topic_detail".equals(str)) {
                 Bundle topicBundle = new Bundle();
@@ -838,7 +851,7 @@ public final class AppUtils {
                 FrameworkFacade.getInstance().getEnvironment().startFragment(GuildNoticeFragment.class.getName(), null);
             } else if ("im_home".equals(str)) {
                 Bundle imBundle = buildUrlBundle(getUrlWithParams(str2, jSONObject), jSONObject);
-                ChatController.getInstance(BrivoViaClientApplication.getInstance()).sendCustomMessage(imBundle, "fx_all");
+                ChatController.getInstance(BrivoViaClientApplication.getInstance()).onUserLogin(imBundle, "fx_all");
             } else if ("army_group_info".equals(str)) {
                 openChatSubject(GroupInfoSimpleFragment.class.getName(), buildGroupBundle(str2, 3));
             } else if ("guild_group_info".equals(str)) {
@@ -861,8 +874,8 @@ public final class AppUtils {
                 }
             } else if ("chat_page".equals(str)) {
                 Uri parse = Uri.parse(str2);
-                int chatType = IdParser.parseInt(parse.getQueryParameter("chat_type"));
-                long targetId = IdParser.parseLong(parse.getQueryParameter("target_id"));
+                int chatType = ToastUtil.parseInt(parse.getQueryParameter("chat_type"), 0);
+                long targetId = ToastUtil.parseLong(parse.getQueryParameter("target_id"));
                 ChatController.getInstance(BrivoViaClientApplication.getInstance()).sendChatMessage(ChatConstants.ChatType.fromValue(chatType), targetId, false, 4, null, null);
             } else if ("group_info".equals(str)) {
                 openChatSubject(GroupInfoSimpleFragment.class.getName(), buildGroupBundle(str2, 1));
@@ -891,8 +904,8 @@ public final class AppUtils {
                 }
             } else if ("group_verify_page".equals(str)) {
                 Uri parse3 = Uri.parse(str2);
-                long groupId = IdParser.parseLong(parse3.getQueryParameter("groupId"));
-                int groupType = IdParser.parseInt(parse3.getQueryParameter("group_type"));
+                long groupId = ToastUtil.parseLong(parse3.getQueryParameter("groupId"));
+                int groupType = ToastUtil.parseInt(parse3.getQueryParameter("group_type"), 0);
                 Bundle buildUrlBundle3 = buildUrlBundle(getUrlWithParams(str2, jSONObject), jSONObject);
                 buildUrlBundle3.putLong("groupId", groupId);
                 buildUrlBundle3.putInt("type", groupType);
@@ -900,17 +913,17 @@ public final class AppUtils {
             } else if ("im_redirect".equals(str)) {
                 if (jSONObject != null) {
                     bundle = new Bundle();
-                    bundle.putLong("target_id", IdParser.parseLong(jSONObject.optString("targetId")));
+                    bundle.putLong("target_id", ToastUtil.parseLong(jSONObject.optString("targetId")));
                     bundle.putInt("biz_type", jSONObject.optInt("bizType"));
                     bundle.putBoolean("auto_join_group", jSONObject.optBoolean("auto_join_group", true));
                 }
                 FrameworkFacade.getInstance().getEnvironment().startFragment(ChatRedirectFragment.class.getName(), bundle);
             } else if ("im_complain".equals(str)) {
                 Uri parse4 = Uri.parse(str2);
-                int complainType = IdParser.parseInt(parse4.getQueryParameter("type"));
+                int complainType = ToastUtil.parseInt(parse4.getQueryParameter("type"), 0);
                 String queryParameter2 = parse4.getQueryParameter("targetId");
-                int reportType = IdParser.parseInt(parse4.getQueryParameter("report_type"));
-                int sceneType = IdParser.parseInt(parse4.getQueryParameter("scene_type"));
+                int reportType = ToastUtil.parseInt(parse4.getQueryParameter("report_type"), 0);
+                int sceneType = ToastUtil.parseInt(parse4.getQueryParameter("scene_type"), 0);
                 String queryParameter3 = parse4.getQueryParameter("objectId");
                 Bundle complainBundle = new Bundle();
                 complainBundle.putInt("complain_type", complainType);
@@ -921,7 +934,7 @@ public final class AppUtils {
                 openChatSubject(ComplainFragment.class.getName(), complainBundle);
             } else if ("im_assembled_conv_list".equals(str)) {
                 Uri assembledUri = Uri.parse(str2);
-                int assemblerId = IdParser.parseInt(assembledUri.getQueryParameter("assembler_id"));
+                int assemblerId = ToastUtil.parseInt(assembledUri.getQueryParameter("assembler_id"), 0);
                 String queryParameter4 = assembledUri.getQueryParameter("title");
                 Bundle assembledBundle = new Bundle();
                 assembledBundle.putInt("assembler_id", assemblerId);
@@ -936,7 +949,7 @@ public final class AppUtils {
             } else if ("public_account_info".equals(str)) {
                 if (jSONObject != null) {
                     Bundle accountBundle = new Bundle();
-                    accountBundle.putLong("key_public_account_id", IdParser.parseLong(jSONObject.optString("paId")));
+                    accountBundle.putLong("key_public_account_id", ToastUtil.parseLong(jSONObject.optString("paId")));
                     accountBundle.putString("a1", jSONObject.optString("a1"));
                     accountBundle.putString("extra_args_stat_refer", "h5");
                     FrameworkFacade.getInstance().getEnvironment().startFragment(GamePublicAccountInfoFragment.class.getName(), accountBundle);
@@ -953,14 +966,14 @@ public final class AppUtils {
                 FrameworkFacade.getInstance().getEnvironment().sendMessage("star_open_detail_fragment", starBundle);
             } else if ("im_create_group".equals(str)) {
                 Uri parse5 = Uri.parse(str2);
-                ChatController.getInstance(BrivoViaClientApplication.getInstance()).runWhenLoggedIn(new CreateGroupTask(parse5), null);
+                ChatController.getInstance(BrivoViaClientApplication.getInstance()).runWhenLoggedIn(new CreateGroupNavigator(parse5), null);
             } else if ("user_home_page".equals(str)) {
                 String ucid = ToastUtil.getString(parseQueryParams(str2, false), "ucid");
                 if (TextUtils.isEmpty(ucid)) {
                     BrivoViaClientApplication instance = BrivoViaClientApplication.getInstance();
                     ToastUtil.showToastText(instance.getString(R.string.user) + instance.getString(R.string.info_invalid));
                 } else {
-                    ActivityRouter.openUserHomePage(Long.parseLong(ucid), 0, null, null);
+                    ActivityRouter.openHomePage(Long.parseLong(ucid), 0, null, null);
                 }
             } else if ("browser_with_create_group".equals(str)) {
                 Bundle createGroupBundle = buildPageBundle(bundle, str2, jSONObject, null);
@@ -1722,7 +1735,7 @@ public final class AppUtils {
     public static void copyToClipboard(String str) {
         if (!TextUtils.isEmpty(str)) {
             BrivoViaClientApplication instance = BrivoViaClientApplication.getInstance();
-            (Build.VERSION.SDK_INT >= 11 ? new ClipboardCompat.HoneycombClipboard(instance) : new ClipboardCompat(instance)).copy(str);
+            setClipboardText(str, instance);
             ToastUtil.showToast(R.string.im_chat_clip_board_copy_right);
         }
     }
@@ -1736,7 +1749,7 @@ public final class AppUtils {
         String str = null;
         if (!SettingsManager.getInstance().getPreferences().getBoolean("pref_quick_downloaded" + getVersionName(BrivoViaClientApplication.getInstance()), false)) {
             try {
-                str = ApkHeadReader.readPullUp(BrivoViaClientApplication.getInstance().getPackageManager()
+                str = ZipPackReader.getPullup(BrivoViaClientApplication.getInstance().getPackageManager()
                         .getPackageInfo(BrivoViaClientApplication.getInstance().getPackageName(), 0).applicationInfo.sourceDir);
             } catch (Exception e) {
                 Logger.error(e);

@@ -30,11 +30,11 @@ public final class ApplyBiggieResultCallback implements BaseRequestTask.BundleCa
         // and records a show event each time a result arrives, so repeated results record repeated
         // events.
         if (UserCenterFragment.getBiggieApplyInfo(this.fragment).authStatus == CheckApplyBiggieInfo.APPLY_BIGGIE_DISABLE) {
-            this.fragment.findViewById(R.id.ll_apply_auth).setVisibility(
+            this.fragment.findViewSafe(R.id.ll_apply_auth).setVisibility(
                     View.GONE);
             UserCenterFragment.getPrivilegeDivider(this.fragment).setVisibility(View.GONE);
         } else {
-            this.fragment.findViewById(R.id.ll_apply_auth).setVisibility(
+            this.fragment.findViewSafe(R.id.ll_apply_auth).setVisibility(
                     View.VISIBLE);
             UserCenterFragment.getPrivilegeDivider(this.fragment).setVisibility(View.VISIBLE);
             StatManager.getInstance().recordEvent("applyvninegameshow", "grzx_all");

@@ -11,7 +11,7 @@ import cn.brivovia.guild.biz.management.todo.model.ApplyGiftApproveInfo;
 public final class ApplyGiftApproveInfoCreator implements Parcelable.Creator {
     @Override
     public final Object createFromParcel(Parcel source) {
-        return new ApplyGiftApproveInfo(source, null);
+        return new ApplyGiftApproveInfo(source);
     }
 
     @Override

@@ -38,7 +38,7 @@ final class ApplyIncomingRunnable implements Runnable {
                 // Set before the request, and cleared by the prepend callback when the result
                 // arrives.
                 loader.loading = true;
-                ImManager manager = ((ImManager.Holder) null).getInstance();
+                ImManager manager = ((ImManager.SingletonHolder) null).getInstance();
                 int bizType = loader.chatPresenter.getSession().bizType;
                 long targetId = loader.chatPresenter.getTargetId();
                 UnreadMessagesListener callback = new PrependLoadCallback(loader, newMessages);

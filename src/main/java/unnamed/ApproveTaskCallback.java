@@ -7,7 +7,7 @@ import cn.brivovia.guild.biz.management.todo.biz.ApproveRequestListener;
 /**
  * Turns an approval outcome into the result bundle shape that the caller's listener expects.
  */
-public final class ApproveTaskCallback implements ResultCallback {
+public final class ApproveTaskCallback implements LoadCallback {
     final ApproveRequestListener task;
 
     public ApproveTaskCallback(ApproveRequestListener task) {

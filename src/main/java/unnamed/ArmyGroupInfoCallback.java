@@ -8,7 +8,7 @@ import cn.brivovia.library.uilib.adapter.ngstateview.NGStateView;
 /**
  * Called when the army group id is known; it checks it and then requests the group info.
  */
-public final class ArmyGroupInfoCallback implements ArmyGroupIdFetcher.OnGroupIdLoaded {
+public final class ArmyGroupInfoCallback implements GuildInfoManager.GuildIdCallback {
 
 	final ArmyGroupInfoFragment fragment;
 
@@ -17,7 +17,7 @@ public final class ArmyGroupInfoCallback implements ArmyGroupIdFetcher.OnGroupId
 	}
 
 	@Override
-    public final void onAcChanged(long paramGroupId) {
+    public final void onGuildIdLoaded(long paramGroupId) {
 		fragment.groupId = paramGroupId;
 		final Bundle arguments = fragment.getBundleArguments();
 		// A missing id (0 or less) or missing arguments shows the error state and sends no

@@ -7,7 +7,7 @@ import cn.brivovia.library.uilib.adapter.ngstateview.NGStateView;
  * Runs once the guild id has been resolved. A positive id starts the president role check, and
  * anything else shows the error state.
  */
-public final class ArmyGroupInfoIdCallback implements GuildService.GuildIdCallback {
+public final class ArmyGroupInfoIdCallback implements GuildInfoManager.GuildIdCallback {
     final ArmyGroupInfoFragment fragment;
     final long userId;
 

@@ -25,7 +25,7 @@ public final class ArticleMoreHolder extends RecyclerView.ViewHolder
     listener = valueHolder;
     image = ((NGImageView) itemView.findViewById(R.id.iv_image));
     // The image is set once here and is not changed by any later bind.
-    image.setImageURL(ImageDownloader.Scheme.DRAWABLE.wrap("2130838511"), null);
+    image.setImageUrlWithOptions(ImageDownloader.Scheme.DRAWABLE.wrap("2130838511"), null);
     itemView.setOnClickListener(new ArticleMoreClickListener(this, tags));
   }
 }

@@ -4,7 +4,7 @@ import android.os.Bundle;
 
 import cn.brivovia.guild.biz.gift.model.parcel.AssignGiftInfo;
 
-final class AssignFailureCallback implements ResultCallback {
+final class AssignFailureCallback implements LoadCallback {
     final GuildGiftAdapter controller;
     final int requestCode;
 

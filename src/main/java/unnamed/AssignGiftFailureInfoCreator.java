@@ -11,7 +11,7 @@ import cn.brivovia.guild.biz.gift.model.parcel.AssignGiftFailureInfo;
 public final class AssignGiftFailureInfoCreator implements Parcelable.Creator<AssignGiftFailureInfo> {
 	@Override
 	public AssignGiftFailureInfo createFromParcel(Parcel parcel) {
-		return new AssignGiftFailureInfo(parcel, null);
+		return new AssignGiftFailureInfo(parcel);
 	}
 
 	@Override

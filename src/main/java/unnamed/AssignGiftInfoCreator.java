@@ -12,7 +12,7 @@ public final class AssignGiftInfoCreator implements Parcelable.Creator<AssignGif
 
 	@Override
 	public AssignGiftInfo createFromParcel(Parcel source) {
-		return new AssignGiftInfo(source, null);
+		return new AssignGiftInfo(source);
 	}
 
 	@Override

@@ -6,7 +6,7 @@ import jiuyou.gx.R;
 
 import org.json.JSONArray;
 
-public final class AssignGuildGiftCallback implements DialogBuilder.ActionCallback {
+public final class AssignGuildGiftCallback implements MessageDialog.ActionCallback {
     final AssignGuildGiftFragment fragment;
     final JSONArray array;
 

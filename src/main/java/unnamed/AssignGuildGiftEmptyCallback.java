@@ -5,7 +5,7 @@ import cn.brivovia.guild.biz.gift.AssignGuildGiftFragment;
 /**
  * Callback whose action does nothing; used where a dialog button needs no follow-up.
  */
-public final class AssignGuildGiftEmptyCallback implements DialogBuilder.ActionCallback {
+public final class AssignGuildGiftEmptyCallback implements MessageDialog.ActionCallback {
     final AssignGuildGiftFragment fragment;
 
     public AssignGuildGiftEmptyCallback(AssignGuildGiftFragment assignguildgift_fragment) {

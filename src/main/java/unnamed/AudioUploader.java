@@ -19,15 +19,15 @@ public final class AudioUploader {
     public static void uploadAudio(Context context,
                                    ChatMessage chatMessage,
                                    MessagePreprocessor.PreprocessCallback callback) {
-        AudioMessageItem.AudioContentInfo audioInfo = (AudioMessageItem.AudioContentInfo)
+        MessageContentParser.AudioContentInfo audioInfo = (MessageContentParser.AudioContentInfo)
                 chatMessage.getMessageContentInfo();
         if (audioInfo != null) {
             // When the path is remote but callback is null, this falls through to upload the
             // remote path as a local file.
-            if (isRemoteUrl(audioInfo.path) && callback != null) {
+            if (isRemoteUrl(audioInfo.url) && callback != null) {
                 callback.onAccept(); // file already upload to server
             } else {
-                File file = new File(audioInfo.path);
+                File file = new File(audioInfo.url);
                 Uri uri = Uri.fromFile(file);
                 UploadImageRequest request = new UploadImageRequest(new UploadFileCallback(audioInfo, chatMessage, context, file, callback));
                 request.uploadImage(uri, 7);

@@ -9,7 +9,7 @@ import java.util.ArrayList;
 /**
  * Handles the first load of positions and always switches the state view to content.
  */
-public final class AuthorityPositionsListener implements GuildCallbacks.ListCallback<PositionInfo> {
+public final class AuthorityPositionsListener implements BaseRequestTask.ListCallback<PositionInfo> {
     final GuildAuthorityManagementFragment fragment;
 
     public AuthorityPositionsListener(GuildAuthorityManagementFragment fragment) {

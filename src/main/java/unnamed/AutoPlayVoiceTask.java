@@ -21,7 +21,7 @@ final class AutoPlayVoiceTask implements Runnable {
 
     @Override
     public final void run() {
-        AudioContent.AudioContentInfo audioInfo = (AudioContent.AudioContentInfo) this.message.getMessageContentInfo();
+        MessageContentParser.AudioContentInfo audioInfo = (MessageContentParser.AudioContentInfo) this.message.getMessageContentInfo();
         if (audioInfo != null) {
             VoiceMessage voice = VoiceMessageFactory.create(this.context, this.message.getIndex(), audioInfo.url, audioInfo.duration);
             // A false result means no download was started, so the file is played directly.

@@ -36,7 +36,7 @@ public final class AutoVideoViewWrapper extends ReflectiveClassWrapper
         }
         catch (Throwable th)
         {
-            AssertUtil.fail("getVideoScalingModeMin");
+            DebugAssert.fail("getVideoScalingModeMin");
         }
         // Reached only after the failure report.
         return 0;

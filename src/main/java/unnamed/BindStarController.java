@@ -37,7 +37,7 @@ public class BindStarController extends BaseController {
         } else if ("guild_star_checkBind".equals(message)) {  // 检查是否可以绑定明星
             // The "type" value is passed on as the check's scene type once the guild id is known.
             final int type = bundle.getInt("type");
-            GuildInfoManager.getInstance().addGuildCallback(new CheckBindCallback(this, type, resultListener));
+            GuildInfoManager.getInstance().getGuildId(new CheckBindCallback(this, type, resultListener));
         }
     }
 }

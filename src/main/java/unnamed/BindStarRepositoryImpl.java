@@ -17,7 +17,7 @@ public final class BindStarRepositoryImpl extends BindStarRepository {
         return new PagedTask<>(new RequestParams.RequestParamsBuilder().
                 setResultClass(BindStarInfo.class).setType(2).
                 setTag("/api/guild.star.searchStar").
-                setJsonParams(RequestParams.newBuilder().put("keyword", keyword).put("guildId", guildId).build()).
+                setJsonParams(RequestParams.newBuilder().put("keyword", keyword).put("guildId", guildId).toJson()).
                 build());
     }
 
@@ -32,7 +32,7 @@ public final class BindStarRepositoryImpl extends BindStarRepository {
         // Bind and unbind share a request shape and differ only in tag.
         executeRequest(new RequestParams.RequestParamsBuilder().
                 setType(2)
-                .setJsonParams(RequestParams.newBuilder().put("starUcid", starUcid).build())
+                .setJsonParams(RequestParams.newBuilder().put("starUcid", starUcid).toJson())
                 .setTag("/api/guild.star.bindStar")
                 .setResultClass(BindStarListInfo.class)
                 .build(), callback);
@@ -42,7 +42,7 @@ public final class BindStarRepositoryImpl extends BindStarRepository {
     public final void unbindStar(long starUcid, BaseRequestTask.ParcelableCallback callback) {
         executeRequest(new RequestParams.RequestParamsBuilder().
                 setType(2)
-                .setJsonParams(RequestParams.newBuilder().put("starUcid", starUcid).build())
+                .setJsonParams(RequestParams.newBuilder().put("starUcid", starUcid).toJson())
                 .setTag("/api/guild.star.unbindStar")
                 .setResultClass(BindStarListInfo.class)
                 .build(), callback);
@@ -52,7 +52,7 @@ public final class BindStarRepositoryImpl extends BindStarRepository {
     public final void checkBindStar(int sceneType, long guildId, BaseRequestTask.ParcelableCallback callback) {
         RequestParams params = new RequestParams.RequestParamsBuilder().
                 setType(2)
-                .setJsonParams(RequestParams.newBuilder().put("sceneType", sceneType).put("guildId", guildId).build())
+                .setJsonParams(RequestParams.newBuilder().put("sceneType", sceneType).put("guildId", guildId).toJson())
                 .setTag("/api/guild.star.checkBind")
                 .setResultClass(CheckBindStarInfo.class)
                 .build();
@@ -94,7 +94,7 @@ public final class BindStarRepositoryImpl extends BindStarRepository {
             // Fixed page size: page 3 asks for items 21 to 30.
             pageParams.size = 10;
 
-            RequestParams params = builder.setPageParams(pageParams).setJsonParams(RequestParams.newBuilder().put("guildId", guildId).build()).build();
+            RequestParams params = builder.setPageParams(pageParams).setJsonParams(RequestParams.newBuilder().put("guildId", guildId).toJson()).build();
             // The tag is set on the built params rather than through the builder.
             params.tag = "/api/guild.star.starList";
 

@@ -5,7 +5,7 @@ import cn.brivovia.guild.biz.management.bindstar.BindStarFragment;
 /**
  * Reloads the star list once the guild id is known.
  */
-public final class BindStarSelectionListener implements GuildIdCallback {
+public final class BindStarSelectionListener implements GuildInfoManager.GuildIdCallback {
 
     final BindStarFragment fragment;
 

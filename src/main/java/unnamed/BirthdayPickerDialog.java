@@ -4,9 +4,8 @@ import android.app.Dialog;
 import android.content.Context;
 import android.graphics.drawable.ColorDrawable;
 import android.view.View;
+import android.widget.DatePicker;
 import android.widget.TextView;
-
-import cn.brivovia.sns.user.homepage.widget.DatePicker;
 
 import java.util.Calendar;
 import java.util.Date;
@@ -56,13 +55,8 @@ public class BirthdayPickerDialog extends Dialog implements View.OnClickListener
         int year = instance.get(1);
         int month = instance.get(2);
         int day = instance.get(5);
-        // only refresh the picker when the date actually changes
-        if (picker.currentDate.get(1) != year || picker.currentDate.get(2) != month || picker.currentDate.get(5) != day) {
-            picker.setDate(year, month, day);
-            picker.updateSpinners();
-            picker.updateCalendarView();
-            picker.notifyDateChanged();
-        }
+        // updateDate only refreshes the picker when the date actually changes
+        picker.updateDate(year, month, day);
     }
 
     public void onClick(View view) {

@@ -56,7 +56,7 @@ public final class BizMessageHandler extends ImTaskBase implements MessageDispat
     public final void onInit() {
         // Drafts are reloaded per logged-in uid, so this list only holds drafts of the current
         // session's user.
-        this.drafts = DraftModel.Holder.getInstance().loadDraftList(this.session.uid);
+        this.drafts = DraftModel.InstanceHolder.getInstance().loadDraftList(this.session.uid);
         // Rebuild the message table index of the logged-in user
         MessageTableManager tableManager = MessageTableManager.getInstance();
         long uid = this.session.uid;
@@ -100,7 +100,7 @@ public final class BizMessageHandler extends ImTaskBase implements MessageDispat
                 }
             }
         } catch (Throwable e) {
-            ImLog.info("MessageModel", "queryMessageIndexTableNameList error", e);
+            ImLog.infoFormat("MessageModel", "queryMessageIndexTableNameList error", e);
         } finally {
             if (cursor != null) {
                 cursor.close();
@@ -136,7 +136,7 @@ public final class BizMessageHandler extends ImTaskBase implements MessageDispat
                     return true;
                 }
                 send(message, null);
-                ImResultCallback callback = (ImResultCallback) messageFactory.getField(ImMessageBuilder.sendResultKey);
+                ImResultCallback callback = (ImResultCallback) messageFactory.get(ImMessageBuilder.sendResultKey);
                 if (callback != null) {
                     callback.onResult();
                 }
@@ -161,7 +161,7 @@ public final class BizMessageHandler extends ImTaskBase implements MessageDispat
                     draftMessage.setContent(draftMessage2.content);
                 }
                 if (draftMessage != null) {
-                    ImLog.debug(this.tag, "load draft message: %s", draftMessage);
+                    ImLog.debugFormat(this.tag, "load draft message: %s", draftMessage);
                 }
                 // One slot of the page is kept for the draft, so the list handed to the callback
                 // is pageSize at most.
@@ -175,14 +175,14 @@ public final class BizMessageHandler extends ImTaskBase implements MessageDispat
                 final long targetId2 = messageFactory.getTargetId();
                 // The extra field becomes an int; RangeMessageLoader takes it as an extra bound
                 // for the range query.
-                final int extraValue = ValueUtils.toInt(messageFactory.getField(ImMessageBuilder.extraKey));
+                final int extraValue = ValueUtils.toInt(messageFactory.get(ImMessageBuilder.extraKey));
                 final int msgIndex2 = messageFactory.getMsgIndex();
                 final int pageSize2 = messageFactory.getPageSize();
                 final UnreadMessagesListener callback3 = messageFactory.getLoadCallback();
                 handleCommand(41, ImMessageBuilder.create().setRecvListener(new RangeMessageLoader(this, bizType2, targetId2, extraValue, msgIndex2, pageSize2)).setSendListener(new RangeMessageLoadCallback(this, callback3, bizType2, targetId2, msgIndex2, pageSize2)));
                 return true;
             case 4:
-                VoidCallback voidCallback = (VoidCallback) messageFactory.getField(ImMessageBuilder.sendCallbackKey);
+                VoidCallback voidCallback = (VoidCallback) messageFactory.get(ImMessageBuilder.sendCallbackKey);
                 MessageInfo message2 = messageFactory.getMessage();
                 if (message2 == null) {
                     return false;
@@ -219,7 +219,7 @@ public final class BizMessageHandler extends ImTaskBase implements MessageDispat
                     // The message index is passed through the content-type field of the builder.
                     handleCommand(35, ImMessageBuilder.create().setBizType(bizType3).setTargetId(targetId3).setContentType(index));
                 }
-                ImLog.info(this.tag, "Finish delete specified message info: loginId=%d, type=%d, targetId=%d, index=%d", Long.valueOf(this.session.uid), Integer.valueOf(bizType3), Long.valueOf(targetId3), Integer.valueOf(index));
+                ImLog.infoFormat(this.tag, "Finish delete specified message info: loginId=%d, type=%d, targetId=%d, index=%d", Long.valueOf(this.session.uid), Integer.valueOf(bizType3), Long.valueOf(targetId3), Integer.valueOf(index));
                 if (voidCallback == null) {
                     return true;
                 }
@@ -236,7 +236,7 @@ public final class BizMessageHandler extends ImTaskBase implements MessageDispat
                 handleCommand(12, ImMessageBuilder.create().setBizType(bizType4).setTargetId(targetId4).setClearCallback(clearCallback));
                 return true;
             case 6:
-                List list = (List) messageFactory.getField(ImMessageBuilder.conversationListKey);
+                List list = (List) messageFactory.get(ImMessageBuilder.conversationListKey);
                 Iterator it = list.iterator();
                 while (true) {
                     if (!it.hasNext()) {
@@ -285,7 +285,7 @@ public final class BizMessageHandler extends ImTaskBase implements MessageDispat
                 return true;
             case 42:
                 MessageInfo message3 = messageFactory.getMessage();
-                MessageSendListener2 messageSendListener2 = (MessageSendListener2) messageFactory.getField(ImMessageBuilder.sendSuccessKey);
+                MessageSendListener2 messageSendListener2 = (MessageSendListener2) messageFactory.get(ImMessageBuilder.sendSuccessKey);
                 if (message3 == null) {
                     return true;
                 }
@@ -298,7 +298,7 @@ public final class BizMessageHandler extends ImTaskBase implements MessageDispat
                 long mainKey = message3.getMainKey();
                 messageCache.addMessageAt(mainKey, message3, 0);
                 messageCache.softViews.put(mainKey, new SoftReference(messageSendListener2));
-                MessagePreprocessor messagePreprocessor = (MessagePreprocessor) messageFactory.getField(ImMessageBuilder.sendFailKey);
+                MessagePreprocessor messagePreprocessor = (MessagePreprocessor) messageFactory.get(ImMessageBuilder.sendFailKey);
                 if (messagePreprocessor != null) {
                     // Non-draft messages are stored and shown before the preprocessor runs, so the
                     // user sees them while preprocessing goes on. handleLocalMessage then stores
@@ -395,11 +395,11 @@ public final class BizMessageHandler extends ImTaskBase implements MessageDispat
         boolean result = true;
         if (msg.getContentType() == 5) {
             ChatMessage chatMessage = new ChatMessage(msg);
-            MessageContents.NotificationContent contentInfo = (MessageContents.NotificationContent) chatMessage.getMessageContentInfo();
+            MessageContentParser.NotificationContent contentInfo = (MessageContentParser.NotificationContent) chatMessage.getMessageContentInfo();
             if (contentInfo != null) {
                 // The owner text is used only when the notification's uid is positive and matches
                 // the current user.
-                String str = contentInfo.uid <= 0 || ImConfig.uid != contentInfo.uid ? contentInfo.otherText : contentInfo.ownerText;
+                String str = contentInfo.ownerId <= 0 || ImConfig.uid != contentInfo.ownerId ? contentInfo.otherText : contentInfo.ownerText;
                 String string = this.session.context.getString(R.string.im_chat_item_upgrade_tips);
                 if (TextUtils.isEmpty(str)) {
                     Logger.debug("Find empty notification message: %s", msg);

@@ -21,12 +21,12 @@ import org.json.JSONObject;
  * request results and keep a shared DAO and context.
  */
 public final class BookingConverter implements RequestManager.RequestListener {
-    public BookingRecordDao dao;
+    public NotificationDao dao;
     private static BookingConverter instance;
     public Context context;
 
     public BookingConverter(Context context) {
-        this.dao = SingletonRegistry.getInstance(BookingRecordDao.class);
+        this.dao = SingletonRegistry.getInstance(NotificationDao.class);
         this.context = context;
     }
 
@@ -49,26 +49,26 @@ public final class BookingConverter implements RequestManager.RequestListener {
                             // An empty JSON object or a missing DAO skips all work. Each top-level
                             // key is a target id mapped to its gift object.
                             if (root.names().length() > 0 && this.dao != null) {
-                                List<BookingParams> list = new ArrayList<BookingParams>();
+                                List<NetGameNotification> list = new ArrayList<NetGameNotification>();
                                 StringBuilder delList = ToastUtil.newBuilder();
                                 Iterator<String> keys = root.keys();
                                 System.currentTimeMillis();
                                 while (keys.hasNext()) {
                                     String key = keys.next();
                                     JSONObject obj = ToastUtil.getJsonObject(root, key);
-                                    BookingParams param = new BookingParams();
+                                    NetGameNotification param = new NetGameNotification();
                                     // The key must parse as a long; a non-numeric key throws and
                                     // aborts the rest of the batch through the catch below.
                                     param.targetId = Long.parseLong(key);
-                                    param.gameId = ToastUtil.getInt(obj, BookingParams.GAME_ID_KEY, 0);
-                                    JSONObject obj1 = ToastUtil.getJsonObject(obj, BookingParams.MSG_KEY);
-                                    param.title = ToastUtil.getString(obj1, BookingParams.TITLE_KEY, "");
-                                    param.content = ToastUtil.getString(obj1, BookingParams.BODY_KEY, "");
-                                    String getGiftTime = ToastUtil.getString(obj, BookingParams.PRE_GET_TIME_KEY, "");
+                                    param.gameId = ToastUtil.getInt(obj, NetGameNotification.GAME_ID_KEY, 0);
+                                    JSONObject obj1 = ToastUtil.getJsonObject(obj, NetGameNotification.MSG_KEY);
+                                    param.title = ToastUtil.getString(obj1, NetGameNotification.TITLE_KEY, "");
+                                    param.content = ToastUtil.getString(obj1, NetGameNotification.BODY_KEY, "");
+                                    String getGiftTime = ToastUtil.getString(obj, NetGameNotification.PRE_GET_TIME_KEY, "");
                                     param.getGiftTime = ToastUtil.parseLong(getGiftTime);
-                                    param.reserved = ToastUtil.getInt(obj, BookingParams.STATE_KEY, 0);
+                                    param.reserved = ToastUtil.getInt(obj, NetGameNotification.STATE_KEY, 0);
                                     param.alarmType = 0;
-                                    SessionManager.getInstance().getAccountInfo();
+                                    AccountState.getInstance().getAccountInfo();
                                     param.ucId = UserSession.getUcid();
                                     param.url = buildGiftUrl(param.targetId, param.gameId);
                                     // 将礼包数据分类存储
@@ -84,9 +84,9 @@ public final class BookingConverter implements RequestManager.RequestListener {
                                 // Existing rows are read before saving so reportReceived can tell
                                 // which targets are new.
                                 if (list.size() > 0) {
-                                    SessionManager.getInstance().getAccountInfo();
+                                    AccountState.getInstance().getAccountInfo();
                                     int ucId = UserSession.getUcid();
-                                    List<BookingParams> queryList = this.dao.queryByUcIdAndAlarmType(ucId, 0);
+                                    List<NetGameNotification> queryList = this.dao.queryByUcIdAndAlarmType(ucId, 0);
                                     reportReceived(list, queryList, "yd_lbfh");
                                     saveNotifications(this.context, list, this.dao, 0);
                                 }
@@ -110,7 +110,7 @@ public final class BookingConverter implements RequestManager.RequestListener {
     /**
      * 将礼包数据分类 是预约还是提醒
      */
-    public static void classifyNotification(List<BookingParams> list, StringBuilder delList, BookingParams param) {
+    public static void classifyNotification(List<NetGameNotification> list, StringBuilder delList, NetGameNotification param) {
         // A reserved value of 0 keeps the entry; any other value queues its target id for
         // deletion.
         if (param.reserved == 0) {
@@ -137,14 +137,14 @@ public final class BookingConverter implements RequestManager.RequestListener {
      * Records a receive statistic only for targets that are not in the existing list. Matched
      * entries are removed from that list, so a duplicate target in received counts once as new.
      */
-    public static void reportReceived(List<BookingParams> received, List<BookingParams> existing, String statType) {
-        for (BookingParams param : received) {
+    public static void reportReceived(List<NetGameNotification> received, List<NetGameNotification> existing, String statType) {
+        for (NetGameNotification param : received) {
             boolean isNew = true;
             long targetId = param.targetId;
-            Iterator<BookingParams> iterator = existing.iterator();
+            Iterator<NetGameNotification> iterator = existing.iterator();
 
             while (iterator.hasNext()) {
-                BookingParams old = iterator.next();
+                NetGameNotification old = iterator.next();
                 if (old.targetId == targetId) {
                     iterator.remove();
                     isNew = false;
@@ -165,7 +165,7 @@ public final class BookingConverter implements RequestManager.RequestListener {
     }
 
     public static int getTotalCount() {
-        BookingRecordDao recordDao = SingletonRegistry.getInstance(BookingRecordDao.class);
+        NotificationDao recordDao = SingletonRegistry.getInstance(NotificationDao.class);
         return recordDao == null ? 0 : recordDao.getCount();
     }
 
@@ -174,7 +174,7 @@ public final class BookingConverter implements RequestManager.RequestListener {
      * returns 0 when no DAO is registered.
      */
     public static int getCountFor(long targetId) {
-        BookingRecordDao recordDao = SingletonRegistry.getInstance(BookingRecordDao.class);
+        NotificationDao recordDao = SingletonRegistry.getInstance(NotificationDao.class);
         return recordDao == null ? 0 : recordDao.deleteByTargetId(targetId);
     }
 
@@ -188,13 +188,13 @@ public final class BookingConverter implements RequestManager.RequestListener {
         if (size == 0) {
             return false;
         } else {
-            List<BookingParams> params = new ArrayList<>(list.size());
+            List<NetGameNotification> params = new ArrayList<>(list.size());
             for (SubscribeInfo subscribeInfo : list) {
                 if (subscribeInfo.deleted == 0) {
                     params.add(toNotification(subscribeInfo));
                 }
             }
-            BookingRecordDao bookingRecordDao = SingletonRegistry.getInstance(BookingRecordDao.class);
+            NotificationDao bookingRecordDao = SingletonRegistry.getInstance(NotificationDao.class);
             if (bookingRecordDao == null) {
                 return false;
             }
@@ -206,11 +206,11 @@ public final class BookingConverter implements RequestManager.RequestListener {
     /**
      * Returns null for null input. typeId is set to an empty string, and alarmType is 0.
      */
-    public static BookingParams toNotification(SubscribeInfo info) {
+    public static NetGameNotification toNotification(SubscribeInfo info) {
         if (info == null) {
             return null;
         } else {
-            BookingParams param = new BookingParams();
+            NetGameNotification param = new NetGameNotification();
             param.title = info.title;
             param.content = info.summary;
             param.gameId = info.gameId;
@@ -233,12 +233,12 @@ public final class BookingConverter implements RequestManager.RequestListener {
      * upserted, and then alarms are set from the rows read back. The new row ids are only known
      * after the insert.
      */
-    public static void saveNotifications(Context context, List<BookingParams> list, BookingRecordDao dao, int alarmType) {
-        SessionManager.getInstance().getAccountInfo();
-        Iterator<BookingParams> oldIterator = dao.queryByUcIdAndAlarmType(UserSession.getUcid(), alarmType).iterator();
+    public static void saveNotifications(Context context, List<NetGameNotification> list, NotificationDao dao, int alarmType) {
+        AccountState.getInstance().getAccountInfo();
+        Iterator<NetGameNotification> oldIterator = dao.queryByUcIdAndAlarmType(UserSession.getUcid(), alarmType).iterator();
 
         while (oldIterator.hasNext()) {
-            BookingParams old = oldIterator.next();
+            NetGameNotification old = oldIterator.next();
             GameFollowNotifier.cancelAlarm(context, old.id);
         }
 
@@ -249,8 +249,8 @@ public final class BookingConverter implements RequestManager.RequestListener {
         SQLiteStatement statement = db.compileStatement("insert or replace into net_game_notification(target_id, game_id, alarm_type, title, content, get_gift_time, url, status, valid_start, valid_end, show_start, show_end, uc_id, type_id) values(?, ?, ?, ?, ?, ?, ?, ?, ?, ?, ?, ?, ?, ?) ");
         db.beginTransaction();
 
-        Iterator<BookingParams> iterator;
-        BookingParams param;
+        Iterator<NetGameNotification> iterator;
+        NetGameNotification param;
         // executeInsert runs as the loop update step, after all 14 parameters are bound for each
         // item.
         for (iterator = list.iterator(); iterator.hasNext(); statement.executeInsert()) {
@@ -307,11 +307,11 @@ public final class BookingConverter implements RequestManager.RequestListener {
         db.close();
         long end = System.currentTimeMillis();
         Logger.logInfo("NetGame#inertDateBatch:" + (end - start));
-        SessionManager.getInstance().getAccountInfo();
-        Iterator<BookingParams> savedIterator = dao.queryByUcIdAndAlarmType(UserSession.getUcid(), alarmType).iterator();
+        AccountState.getInstance().getAccountInfo();
+        Iterator<NetGameNotification> savedIterator = dao.queryByUcIdAndAlarmType(UserSession.getUcid(), alarmType).iterator();
 
         while (savedIterator.hasNext()) {
-            BookingParams saved = savedIterator.next();
+            NetGameNotification saved = savedIterator.next();
             GameFollowNotifier.setAlarm(context, saved.getGiftTime, saved.id);
         }
 

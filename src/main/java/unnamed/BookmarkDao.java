@@ -9,10 +9,10 @@ import cn.brivovia.framework.BrivoViaClientApplication;
 /**
  * 书签收藏
  */
-public class BookmarkDao extends BaseDao {
+public class BookmarkDao extends DbAccessor {
 
     private BookmarkDao() {
-        super(DbHelperFactory.getInstance(BrivoViaClientApplication.getInstance()));
+        super(GameDbHelper.getInstance(BrivoViaClientApplication.getInstance()));
     }
 
     /**

@@ -15,6 +15,6 @@ public final class BusinessCardConfirmCallback implements MessageDialog.ActionCa
   @Override
   public final void onAction() {
     this.fragment.onBackPressed();
-    ActivityRouter.openUserPage(GuildBusinessCardFragment.getUcid(this.fragment), 2, null, null);
+    ActivityRouter.openHomePage(GuildBusinessCardFragment.getUcid(this.fragment), 2, null, null);
   }
 }

@@ -11,7 +11,7 @@ public final class CategoryListItemCreator implements Parcelable.Creator
     public final Object createFromParcel(Parcel parcel)
     {
         // The second constructor argument is always null here.
-        return new CategoryListItem(parcel, null);
+        return new CategoryListItem(parcel);
     }
 
     @Override

@@ -145,7 +145,7 @@ public final class CategoryRankAdapter extends DownloadListAdapter {
             // previous entry.
             if (!TextUtils.isEmpty(entry.getActivityIconUrl(true))) {
                 viewHolder.arrowImage.setVisibility(View.VISIBLE);
-                viewHolder.arrowImage.loadImageWithDefault(entry.getActivityIconUrl(true), R.drawable.activity_vertical_icon);
+                viewHolder.arrowImage.setImageUrlWithStyle(entry.getActivityIconUrl(true), R.drawable.activity_vertical_icon);
             } else {
                 viewHolder.arrowImage.setVisibility(View.GONE);
             }
@@ -158,7 +158,7 @@ public final class CategoryRankAdapter extends DownloadListAdapter {
                         ResourceRef.DRAWABLE.toUri("2130838202"), null);
             } else if (!TextUtils.isEmpty(entry.getActivityIconUrl(false))) {
                 viewHolder.badgeImage.setVisibility(View.VISIBLE);
-                viewHolder.badgeImage.loadImageWithDefault(entry.getActivityIconUrl(false), R.drawable.activity_horizontal_icon);
+                viewHolder.badgeImage.setImageUrlWithStyle(entry.getActivityIconUrl(false), R.drawable.activity_horizontal_icon);
             } else {
                 viewHolder.badgeImage.setVisibility(View.GONE);
             }

@@ -26,7 +26,7 @@ public final class CategoryRankToolBarListener implements MainToolBar.ActionList
 
     @Override
     public void onShareClick() {
-        PostActions postActions = new PostActions();
+        PageConfig postActions = new PageConfig();
         ShareManager.getInstance().showShareDialog(CategoryRankFragment.getShareActivity(this.fragment), CategoryRankFragment.getShareParameter(this.fragment), "flbd", postActions, null);
     }
 

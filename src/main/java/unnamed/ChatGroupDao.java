@@ -12,7 +12,7 @@ import cn.brivovia.im.biz.group.pojo.BaseGroupInfo;
  * DAO for the chat_group_model table, keyed in practice by groupId. Every write swallows its
  * exceptions and signals failure only through a -1 return.
  */
-public class ChatGroupDao extends BaseDao {
+public class ChatGroupDao extends DbAccessor {
     /**
      * With ifNotExists true, both the table and its groupId index are created only when absent, so
      * this can run on an existing database. With false, a second run throws.
@@ -44,7 +44,7 @@ public class ChatGroupDao extends BaseDao {
     }
 
     private ChatGroupDao() {
-        super(DbHelperFactory.getInstance(BrivoViaClientApplication.getInstance()));
+        super(GameDbHelper.getInstance(BrivoViaClientApplication.getInstance()));
     }
 
     /**
@@ -64,7 +64,7 @@ public class ChatGroupDao extends BaseDao {
                 has = cursor.getLong(0) > 0;
             }
         } catch (Exception e) {
-            ImLog.error("queryStrangeInfo", "queryStrangeInfo error", e);
+            ImLog.errorThrowable("queryStrangeInfo", "queryStrangeInfo error", e);
         } finally {
             if (cursor != null) {
                 cursor.close();
@@ -205,7 +205,7 @@ public class ChatGroupDao extends BaseDao {
                 );
             }
         } catch (Exception e) {
-            ImLog.error("queryStrangeInfo", "queryStrangeInfo error", e);
+            ImLog.errorThrowable("queryStrangeInfo", "queryStrangeInfo error", e);
         } finally {
             if (cursor != null) {
                 cursor.close();

@@ -11,7 +11,7 @@ import cn.brivovia.im.biz.group.pojo.GroupMemberInfo;
  * DAO for chat_group_member_model. A row is identified by the pair (ucid, group_id), and one user
  * may hold a row per group.
  */
-public class ChatGroupMemberDao extends BaseDao {
+public class ChatGroupMemberDao extends DbAccessor {
     public static void createTable(SQLiteDatabase db, boolean ifNotExists) {
         String constraint = ifNotExists ? "IF NOT EXISTS " : "";
         // Column positions are read by index in queryMember. remark must stay last (14) to match
@@ -51,7 +51,7 @@ public class ChatGroupMemberDao extends BaseDao {
     }
 
     private ChatGroupMemberDao() {
-        super(DbHelperFactory.getInstance(BrivoViaClientApplication.getInstance()));
+        super(GameDbHelper.getInstance(BrivoViaClientApplication.getInstance()));
     }
 
     /**
@@ -72,7 +72,7 @@ public class ChatGroupMemberDao extends BaseDao {
                 has = cursor.getLong(0) > 0;
             }
         } catch (Exception e) {
-            ImLog.error("queryStrangeInfo", "queryStrangeInfo error", e);
+            ImLog.errorThrowable("queryStrangeInfo", "queryStrangeInfo error", e);
         } finally {
             if (cursor != null) {
                 cursor.close();
@@ -191,7 +191,7 @@ public class ChatGroupMemberDao extends BaseDao {
                         );
             }
         } catch (Exception e) {
-            ImLog.error("queryStrangeInfo", "queryStrangeInfo error", e);
+            ImLog.errorThrowable("queryStrangeInfo", "queryStrangeInfo error", e);
         } finally {
             if (cursor != null) {
                 cursor.close();

@@ -21,7 +21,7 @@ public final class ChatImageSelectListener implements ChatIndexFinder.IndexCallb
     }
 
     @Override
-    public void onImagesFound(List<ChatMessageItem.ImageInfo> imageList, int index) {
+    public void onResult(List<MessageContentParser.ImageInfo> imageList, int index) {
         // Skips the update when the fragment has been detached.
         if (fragment.getActivity() != null) {
             Fragment fragment = ((BaseActivityWrapper) this.fragment.getActivity()).getCurrentFragment();
@@ -29,17 +29,17 @@ public final class ChatImageSelectListener implements ChatIndexFinder.IndexCallb
                 GalleryFragment galleryFragment = (GalleryFragment) fragment;
                 List<StringPair> urlList = new ArrayList<StringPair>();
                 StringPair pair;
-                for (ChatMessageItem.ImageInfo imageInfo : imageList) {
+                for (MessageContentParser.ImageInfo imageInfo : imageList) {
                     pair = new StringPair();
-                    pair.first = imageInfo.imageUrl;
+                    pair.first = imageInfo.url;
                     pair.second = imageInfo.thumbnailUrl;
                     urlList.add(pair);
                 }
                 // An empty list leaves the gallery as it is; otherwise the images are set from
                 // item 0 and then moved to the given index.
                 if (!urlList.isEmpty()) {
-                    galleryFragment.galleryView.setImages(urlList, 0);
-                    galleryFragment.galleryView.setCurrentItem(index);
+                    galleryFragment.galleryView.setImageInfos(urlList, 0);
+                    galleryFragment.galleryView.setCurrentPage(index);
                 }
             }
         }

@@ -20,7 +20,7 @@ public final class ChatLinkifier {
         new SpannableStringBuilder(tv.getText()).clearSpans();
         List<String> exceptList = ChatMessageStore.getExceptList(content);
         // HTML links come first so later URL and number passes skip their ranges.
-        Spannable spannable = HtmlLinkParser.parseHtmlLinks(content, color, urlListener);
+        Spannable spannable = HtmlLinks.parseHtmlLinks(content, color, urlListener);
         LinkifyHelper.linkifyUrls(spannable, color, urlListener);
         LinkifyHelper.linkifyNumbersExcept(spannable, color, exceptList, numberListener);
         EmoticonUtils.applyEmoticons(tv, spannable);

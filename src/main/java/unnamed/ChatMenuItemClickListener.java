@@ -20,7 +20,7 @@ final class ChatMenuItemClickListener implements AdapterView.OnItemClickListener
     public final void onItemClick(AdapterView<?> parent, View view, int position, long id) {
         if (fragment.menuItems != null && fragment.menuItems.size() > 0) {
             MenuItem se = fragment.menuItems.get(position);
-            switch (se.getType()) {
+            switch (se.type) {
                 case FLOAT_GROUP_RECOMMEND:
                     Logger.log("GroupListWindowFragment# 游戏群推荐");
                     FloatTitlePopupManager.getInstance().dismiss();

@@ -11,7 +11,7 @@ import cn.brivovia.im.biz.friend.model.pojo.BaseUserInfo;
 /**
  * Local cache table of chat users, one row per ucid, indexed on ucid.
  */
-public class ChatUserTable extends BaseDao {
+public class ChatUserTable extends DbAccessor {
     public static void createTable(SQLiteDatabase db, boolean ifNotExists) {
         // With ifNotExists false, both statements throw if the table or index already exists.
         String constraint = ifNotExists? "IF NOT EXISTS " : "";
@@ -29,7 +29,7 @@ public class ChatUserTable extends BaseDao {
     }
 
     private ChatUserTable() {
-        super(DbHelperFactory.getInstance(BrivoViaClientApplication.getInstance()));
+        super(GameDbHelper.getInstance(BrivoViaClientApplication.getInstance()));
     }
 
     /**
@@ -51,7 +51,7 @@ public class ChatUserTable extends BaseDao {
                 return modifyTime > 0;
             }
         } catch (Exception e) {
-            ImLog.error("queryStrangeInfo", "queryStrangeInfo error", e);
+            ImLog.errorThrowable("queryStrangeInfo", "queryStrangeInfo error", e);
         } finally {
             if (null != cursor) {
                 cursor.close();
@@ -139,7 +139,7 @@ public class ChatUserTable extends BaseDao {
                 return model;
             }
         } catch (Exception e) {
-            ImLog.error("queryStrangeInfo", "queryStrangeInfo error", e);
+            ImLog.errorThrowable("queryStrangeInfo", "queryStrangeInfo error", e);
         } finally {
             if (null != cursor) {
                 cursor.close();

@@ -490,7 +490,7 @@ public class ChatWindowFragment extends ImWindowBase implements MoreMenuPopup.On
                         point.y = (int) top - (int) popupHeight;
                     }
 
-                    popup.popupWindow = new PopupWindow(popup.context);
+                    popup.popup = new PopupWindow(popup.context);
                     View popupView = popup.inflater.inflate(R.layout.window_im_chat_copy, null);
                     TextView copyButton = (TextView) popupView.findViewById(R.id.btn_copy_chat_message);
                     if (below) {
@@ -501,14 +501,14 @@ public class ChatWindowFragment extends ImWindowBase implements MoreMenuPopup.On
                         copyButton.setBackgroundResource(R.drawable.bg_float_copy_popup);
                     }
                     popupView.findViewById(R.id.btn_copy_chat_message).setOnClickListener(popup);
-                    popup.popupWindow.setContentView(popupView);
-                    popup.popupWindow.setWidth(ViewGroup.LayoutParams.WRAP_CONTENT);
-                    popup.popupWindow.setHeight(ViewGroup.LayoutParams.WRAP_CONTENT);
-                    popup.popupWindow.setBackgroundDrawable(new ColorDrawable(0));
-                    popup.popupWindow.setOutsideTouchable(true);
-                    popup.popupWindow.setTouchable(true);
-                    if (popup.popupWindow != null && !popup.popupWindow.isShowing()) {
-                        popup.popupWindow.showAtLocation(anchor, Gravity.NO_GRAVITY, point.x, point.y);
+                    popup.popup.setContentView(popupView);
+                    popup.popup.setWidth(ViewGroup.LayoutParams.WRAP_CONTENT);
+                    popup.popup.setHeight(ViewGroup.LayoutParams.WRAP_CONTENT);
+                    popup.popup.setBackgroundDrawable(new ColorDrawable(0));
+                    popup.popup.setOutsideTouchable(true);
+                    popup.popup.setTouchable(true);
+                    if (popup.popup != null && !popup.popup.isShowing()) {
+                        popup.popup.showAtLocation(anchor, Gravity.NO_GRAVITY, point.x, point.y);
                     }
                 }
             }
@@ -563,7 +563,7 @@ public class ChatWindowFragment extends ImWindowBase implements MoreMenuPopup.On
         }
 
         @Override
-        public void onImageClick(ChatMessageItem.ImageInfo imageInfo) {
+        public void onImageClick(MessageContentParser.ImageInfo imageInfo) {
             if (imageInfo != null) {
                 // 悬浮窗大图预览
                 FloatWindowStackManager.getInstance().openLargePictureWindow(context8, imageInfo.url);

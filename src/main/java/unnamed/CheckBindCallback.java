@@ -17,7 +17,7 @@ final class CheckBindCallback implements GuildInfoManager.GuildIdCallback {
     }
 
     @Override
-    public final void onUcidFetched(long ucid) {
+    public final void onGuildIdLoaded(long ucid) {
         // Zero or negative ids start no request, and the result listener is then never called.
         if (ucid > 0) {
             BindStarRepository.getInstance().checkBindStar(index, ucid, new CheckBindResultCallback(this));

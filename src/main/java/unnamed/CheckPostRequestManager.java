@@ -65,7 +65,7 @@ public final class CheckPostRequestManager
    */
   public static void runAfterLogin(Runnable paramRunnable, CheckPostRequestManager.Callback paramCallback)
   {
-    if (NetworkUtil.getNetworkState() == NetworkState.UNAVAILABLE)
+    if (NetworkUtil.getNetworkState() == NetworkType.UNAVAILABLE)
     {
       ToastUtil.showToast(R.string.network_fail);
     }

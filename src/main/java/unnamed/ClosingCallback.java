@@ -13,7 +13,7 @@ final class ClosingCallback implements ChatController.ReadyCallback {
     }
 
     @Override
-    public final void onComplete() {
+    public final void onReady() {
         parent.owner.sendMessage(18);
     }
 }

@@ -10,13 +10,13 @@ import android.view.animation.Transformation;
 public final class CollapseAnimation extends Animation {
 
     final View view;
-    final AnimationEndListener listener;
+    final AnimationEndCallback listener;
     final int height;
     final int left;
     final int right;
     final int bottom;
 
-    public CollapseAnimation(View view, AnimationEndListener listener, int height, int left, int right, int bottom) {
+    public CollapseAnimation(View view, AnimationEndCallback listener, int height, int left, int right, int bottom) {
         this.view = view;
         this.listener = listener;
         this.height = height;

@@ -1,5 +1,6 @@
 package unnamed;
 
+import android.support.v4.view.ViewCompat;
 import android.content.res.TypedArray;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
@@ -224,7 +225,7 @@ public final class CollapsingTextRenderer {
         lerp(collapsedShadowDy, expandedShadowDy, fraction, null),
         blendColors(collapsedShadowColor, expandedShadowColor, fraction));
 
-    ViewScrollHelper.postInvalidateOnAnimation(view);
+    ViewCompat.postInvalidateOnAnimation(view);
   }
 
   /**
@@ -263,7 +264,7 @@ public final class CollapsingTextRenderer {
       // Make sure we have an expanded texture if needed
       ensureExpandedTexture();
     }
-    ViewScrollHelper.postInvalidateOnAnimation(view);
+    ViewCompat.postInvalidateOnAnimation(view);
   }
 
   /**
@@ -328,7 +329,7 @@ public final class CollapsingTextRenderer {
       if (!TextUtils.equals(title, displayText)) {
         displayText = title;
         this.isRtl =
-            (ViewScrollHelper.getLayoutDirection(view) == View.LAYOUT_DIRECTION_RTL
+            (ViewCompat.getLayoutDirection(view) == View.LAYOUT_DIRECTION_RTL
                 ? TextDirections.FIRST_STRONG_RTL
                 : TextDirections.FIRST_STRONG_LTR)
                 .isRtl(displayText, 0, displayText.length());

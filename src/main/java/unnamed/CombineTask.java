@@ -16,7 +16,7 @@ import org.json.JSONObject;
  * <h3>组合请求任务</h3>
  *
  */
-public class CombineTask extends DataRequestTask {
+public class CombineTask extends CombineRequestTask {
 
     RequestParams[] requests;
 

@@ -42,7 +42,7 @@ public final class CommandHandler implements CommandHandler2 {
         // Any command other than the two known ones is ignored with no error.
         switch (command) {
             case CMD_PIPE_CONNECTED:
-                agooPushManager.getInstance().start(context);
+                agooPushManager.singletonHolder.getInstance().start(context);
                 break;
             case CMD_LOGOUT:
                 // Only clears the logged-in flag; no other account data is touched.

@@ -51,7 +51,7 @@ public final class CommentFetchCallback implements RequestManager.RequestListene
         String captchaKey = PostsDetailFragment.getCheckResult(this.fragment) != null ?
                 PostsDetailFragment.getCheckResult(this.fragment).captchaKey : null;
 
-        Request commentRequest = ForumRequestFactory.createNewCommentRequest(
+        Request commentRequest = ApiRequestFactory.createNewCommentRequest(
                 this.params.forumId,
                 this.params.gameId,
                 this.params.threadId,

@@ -157,7 +157,7 @@ public final class CommentListAdapter extends ListDataAdapter {
         holder.avatarView.setImageResource(R.drawable.default_icon_9u);
         holder.avatarView.setOnClickListener(new AvatarClickListener(this, item));
         if (item.getCommenter() != null) {
-            holder.avatarView.loadImage(ImageUrlBuilder.toMiddle(item.getCommenter().getAvatar()),
+            holder.avatarView.setImageUrlWithOptions(ImageUrlBuilder.toMiddle(item.getCommenter().getAvatar()),
                     ImageOptionsRegistry.getIconRoundOptions());
         } else {
             holder.avatarView.setImageUrlWithOptions("", ImageOptionsRegistry.getIconRoundOptions());

@@ -41,7 +41,7 @@ final class CommentMenuClickHandler implements DirectoryAdapterCallback {
                     // total holds the selected comment's cid; only the first match is copied, and
                     // no toast appears when none matches.
                     if (comments.get(i).cid == menuItem.total) {
-                        String text = ForumHelper.removeBbcodeTags(ForumHelper.stripHtmlTags(comments.get(i).message));
+                        String text = ForumUtils.removeBbcodeTags(ForumUtils.stripHtmlTags(comments.get(i).message));
 
                         AppUtils.setClipboardText(text, view.getContext());
 

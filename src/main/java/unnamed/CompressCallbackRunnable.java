@@ -24,8 +24,8 @@ final class CompressCallbackRunnable implements Runnable {
     public final void run() {
         Logger.debug("end image compress: " + this.uri.getPath(), new Object[0]);
         ModuleEditFragment.getUriMap(this.task.fragment).put(this.task.uri, this.uri);
-        ModuleEditFragment.addImageSize(this.task.fragment, new File(this.uri.getPath()).length());
+        ModuleEditFragment.addTotalImageSize(this.task.fragment, new File(this.uri.getPath()).length());
         // Refreshes the shown total after each image, so the total grows one image at a time.
-        ModuleEditFragment.updateImageSize(this.task.fragment, ModuleEditFragment.getTotalImageSize(this.task.fragment));
+        ModuleEditFragment.updateGalleryImageSize(this.task.fragment, ModuleEditFragment.getTotalImageSize(this.task.fragment));
     }
 }

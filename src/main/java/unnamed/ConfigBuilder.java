@@ -91,7 +91,7 @@ public final class ConfigBuilder {
                 // is kept.
                 ImConfig.clientType = packageInfo.versionCode;
             } catch (Exception e) {
-                ImLog.warn("ConfigHelper", "Impossible exception on saving config", e);
+                ImLog.warnThrowable("ConfigHelper", "Impossible exception on saving config", e);
             }
         }
 

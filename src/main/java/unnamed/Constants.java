@@ -1,6 +1,14 @@
 package unnamed;
 
 public final class Constants {
+    /** Build switch of the debug-only checks (DebugAssert); off in a release build. */
+    public static final boolean DEBUG = false;
+
+    /** Whether debugging is switched on in this run (Logger's switch). */
+    public static boolean isDebugBuild() {
+        return Logger.isDebug();
+    }
+
     public enum LoginState {
         /**
          * 未初始化

@@ -126,7 +126,7 @@ public final class ConversationModel extends BaseModel {
                 }
             }
         } catch (final Exception exception) {
-            ImLog.error(getTag(), "queryConversationList error", exception);
+            ImLog.errorThrowable(getTag(), "queryConversationList error", exception);
         } finally {
             if (cursor != null) {
                 cursor.close();
@@ -181,7 +181,7 @@ public final class ConversationModel extends BaseModel {
                 item = null;
             }
         } catch (final Exception exception) {
-            ImLog.error(getTag(), "queryConversationList error", exception);
+            ImLog.errorThrowable(getTag(), "queryConversationList error", exception);
         } finally {
             if (cursor != null) {
                 cursor.close();
@@ -201,7 +201,7 @@ public final class ConversationModel extends BaseModel {
             );
             return true;
         } catch (final Exception exception) {
-            ImLog.error(getTag(), "deleteRecentMessage error", exception);
+            ImLog.errorThrowable(getTag(), "deleteRecentMessage error", exception);
         }
 
         return false;
@@ -219,7 +219,7 @@ public final class ConversationModel extends BaseModel {
             );
             return true;
         } catch (final Exception exception) {
-            ImLog.error(getTag(), "updateRecentMessageSenderNameAndLogo error", exception);
+            ImLog.errorThrowable(getTag(), "updateRecentMessageSenderNameAndLogo error", exception);
             return false;
         }
     }
@@ -240,7 +240,7 @@ public final class ConversationModel extends BaseModel {
             );
             return true;
         } catch (final Exception exception) {
-            ImLog.error(getTag(), "updateRecentMessageGroupNickname error", exception);
+            ImLog.errorThrowable(getTag(), "updateRecentMessageGroupNickname error", exception);
             return false;
         }
     }
@@ -262,7 +262,7 @@ public final class ConversationModel extends BaseModel {
             );
             return true;
         } catch (final Exception exception) {
-            ImLog.error(getTag(), "updateRecentMessagePublicAccoutInfo error", exception);
+            ImLog.errorThrowable(getTag(), "updateRecentMessagePublicAccoutInfo error", exception);
             return false;
         }
     }
@@ -280,7 +280,7 @@ public final class ConversationModel extends BaseModel {
             );
             return true;
         } catch (final Exception exception) {
-            ImLog.error(getTag(), "updateRecentMessageSenderNameAndLogo error", exception);
+            ImLog.errorThrowable(getTag(), "updateRecentMessageSenderNameAndLogo error", exception);
             return false;
         }
     }
@@ -303,7 +303,7 @@ public final class ConversationModel extends BaseModel {
             );
             return true;
         } catch (final Exception exception) {
-            ImLog.error(getTag(), "updateRecentMessageLatestInfo error", exception);
+            ImLog.errorThrowable(getTag(), "updateRecentMessageLatestInfo error", exception);
             return false;
         }
     }
@@ -320,7 +320,7 @@ public final class ConversationModel extends BaseModel {
             );
             return true;
         } catch (final Exception exception) {
-            ImLog.error(getTag(), "updateConversationFlags error", exception);
+            ImLog.errorThrowable(getTag(), "updateConversationFlags error", exception);
             return false;
         }
     }
@@ -335,7 +335,7 @@ public final class ConversationModel extends BaseModel {
                     new Object[]{messageFlag, messageIndex, messageCategory, objectId, uid});
             return true;
         } catch (final Exception exception) {
-            ImLog.error(getTag(), "updateConversationMessageFlagsIfExist error", exception);
+            ImLog.errorThrowable(getTag(), "updateConversationMessageFlagsIfExist error", exception);
         }
         return false;
     }

@@ -27,6 +27,27 @@ public abstract class CountdownTimer implements Handler.Callback {
         this.millisInFuture = millisInFuture;
     }
 
+    /**
+     * Starts the countdown: onStart gets the full length, then onTick about every second and
+     * onFinish when it has run out.
+     */
+    public final synchronized CountdownTimer start() {
+        this.cancelled = false;
+        if (this.millisInFuture <= 0) {
+            onFinish();
+            return this;
+        }
+        this.stopTimeMillis = SystemClock.elapsedRealtime() + this.millisInFuture;
+        onStart(this.millisInFuture);
+        this.handler.sendMessageDelayed(this.handler.obtainMessage(1), this.interval);
+        return this;
+    }
+
+    public final synchronized void cancel() {
+        this.cancelled = true;
+        this.handler.removeMessages(1);
+    }
+
     @Override
     public boolean handleMessage(Message message) {
         synchronized (this) {

@@ -51,7 +51,7 @@ public final class CrashInfoCollector {
 		String result = deviceBuilder.toString();
 		StringBuilder s = new StringBuilder(result);
 		if (!isNativeCrash) {
-			s.append("Proccess: ").append(AppConfig.getInstance().isMainProcess() ? "fore" : "back").append('\n');
+			s.append("Proccess: ").append(ProcessChecker.getInstance().isMainProcess() ? "fore" : "back").append('\n');
 		}
 		s.append("JNICrash: ").append(isNativeCrash ? "Yes" : "No").append('\n');
 		return s.toString();

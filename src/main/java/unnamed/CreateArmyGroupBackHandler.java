@@ -21,6 +21,6 @@ public final class CreateArmyGroupBackHandler extends BaseBackListener {
 
 	@Override
 	public final void onShareClick() {
-		ShareHelper.getInstance().share(this.fragment.getActivity(), CreateArmyGroupFragment.getToolBar(this.fragment), this.fragment.getPageParams(), this.fragment.getShareItems());
+		ShareHelper.getInstance().show(this.fragment.getActivity(), CreateArmyGroupFragment.getToolBar(this.fragment), this.fragment.getPageParams(), this.fragment.getShareItems());
 	}
 }

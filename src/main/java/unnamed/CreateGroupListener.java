@@ -82,7 +82,7 @@ final class CreateGroupListener implements RequestManager.RequestListener {
             }
             String string = bundle.getString("msg");
             if (!TextUtils.isEmpty(string)) {
-                ToastUtil.showIconMessage(string, R.drawable.toast_icon_sigh);
+                ToastUtil.showToast(string, R.drawable.toast_icon_sigh, 0);
             }
         }
     }
@@ -95,7 +95,7 @@ final class CreateGroupListener implements RequestManager.RequestListener {
         }
         String errorMessage = ErrorMessages.getErrorMessage(errorCode, message);
         if (!TextUtils.isEmpty(errorMessage)) {
-            ToastUtil.showIconMessage(errorMessage, R.drawable.toast_icon_sigh);
+            ToastUtil.showToast(errorMessage, R.drawable.toast_icon_sigh, 0);
         }
     }
 }

@@ -15,7 +15,7 @@ final class CreateGroupNavigator implements Runnable {
     @Override
     public final void run() {
         // A game_id that is missing or not positive is left out of the bundle.
-        int gameId = NumericUtils.parseInt(this.uri.getQueryParameter("game_id"));
+        int gameId = ToastUtil.parseInt(this.uri.getQueryParameter("game_id"), 0);
         String gameName = this.uri.getQueryParameter("game_name");
         Bundle bundle = new Bundle();
         // Always sent as false so the receiving handler can tell this launch apart from a

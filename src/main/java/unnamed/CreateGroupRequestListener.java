@@ -77,7 +77,7 @@ public final class CreateGroupRequestListener implements RequestManager.RequestL
             String message = bundle.getString("msg");
             // A toast is shown only when the server sent a non-empty message.
             if (!TextUtils.isEmpty(message)) {
-                ToastUtil.showToast(message, R.drawable.toast_icon_sigh);
+                ToastUtil.showToast(message, R.drawable.toast_icon_sigh, 0);
             }
         }
     }
@@ -90,7 +90,7 @@ public final class CreateGroupRequestListener implements RequestManager.RequestL
         // shown.
         String errorMessage = ErrorMessages.getErrorMessage(errorCode, message);
         if (!TextUtils.isEmpty(errorMessage)) {
-            ToastUtil.showToast(errorMessage, R.drawable.toast_icon_sigh);
+            ToastUtil.showToast(errorMessage, R.drawable.toast_icon_sigh, 0);
         }
     }
 }

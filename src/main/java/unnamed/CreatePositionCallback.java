@@ -10,7 +10,7 @@ import jiuyou.gx.R;
  * On success it shows a toast, marks the result OK and goes back, but only while the fragment is
  * attached.
  */
-public final class CreatePositionCallback implements GuildCallbacks.ParcelableCallback {
+public final class CreatePositionCallback implements BaseRequestTask.ParcelableCallback {
     final GuildPositionSettingFragment fragment;
 
     public CreatePositionCallback(GuildPositionSettingFragment fragment) {
@@ -21,7 +21,7 @@ public final class CreatePositionCallback implements GuildCallbacks.ParcelableCa
     public final void onSuccess(Parcelable parcelable) {
         this.fragment.dismissLoading();
         if (this.fragment.isAdded()) {
-            AppUtils.showToast(R.string.guild_positions_create_tips);
+            ToastUtil.showToast(R.string.guild_positions_create_tips);
             this.fragment.setResultSuccess();
             this.fragment.onBackPressed();
         }

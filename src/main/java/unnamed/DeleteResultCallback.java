@@ -30,7 +30,7 @@ public final class DeleteResultCallback implements RequestManager.RequestListene
             if (bundle != null && bundle.getBoolean("result")) {
                 // The loading dialog is closed only on success; the failure paths leave it to
                 // showDeleteFailed.
-                DialogUtil.dismissDialog(PostsDetailFragment.getLoadingDialog(this.fragment));
+                UiHelper.dismissDialog(PostsDetailFragment.getLoadingDialog(this.fragment));
 
                 // Thread deletion notifies by threadId; post deletion removes by postId, and the
                 // other id goes unused.

@@ -33,7 +33,7 @@ final class DeleteSuccessUiTask implements Runnable {
             PacketManagerFragment.getStateView(task.callback.fragment).setState(NGStateView.ContentState.CONTENT);
         } else {
             PacketManagerFragment.getStateView(task.callback.fragment).setEmptyType(NGStateView.EmptyType.NO_DATA);
-            PacketManagerFragment.getStateView(task.callback.fragment).setEmptyText(task.callback.fragment.getString(R.string.data_package_empty_tips));
+            PacketManagerFragment.getStateView(task.callback.fragment).setEmptySubtitle(task.callback.fragment.getString(R.string.data_package_empty_tips));
         }
         
         PacketManagerFragment.getLoadingDialog(task.callback.fragment).hide();

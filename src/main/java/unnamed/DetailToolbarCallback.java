@@ -34,7 +34,7 @@ public final class DetailToolbarCallback extends BaseBackListener {
             TopicMenuPresenter topicMenuPresenter = TopicDetailFragment.getMenuHandler(fragment);
             SubToolBar subToolBar = TopicDetailFragment.getToolBar(fragment);
             // Shows the shared PageConfig, which bindMenuItems filled.
-            ShareHelper.getInstance().showMenu(topicMenuPresenter.hostFragment.getActivity(), subToolBar, topicMenuPresenter.getMenuState(), topicMenuPresenter.hostFragment.getShareItems());
+            ShareHelper.getInstance().show(topicMenuPresenter.hostFragment.getActivity(), subToolBar, topicMenuPresenter.getMenuState(), topicMenuPresenter.hostFragment.getShareItems());
             TopicStatistics.reportTopicAction("btn_more", topicMenuPresenter.selfTopic ? "zj" : "tr", TopicArguments.sourceType == 2 ? "y" : "n");
         }
     }

@@ -20,7 +20,7 @@ final class DiscoveryInitTask implements Runnable {
         final long lastLaunchTime = SettingsManager.getInstance().getPreferences().getLong("pref_last_launch_time", 0L);
         // The upload is scheduled 3 s later only when more than a day has passed since the last
         // stored launch time. The value defaults to 0 when none is stored.
-        if (ToastUtil.isOverOneDay(lastLaunchTime)) {
+        if (System.currentTimeMillis() - lastLaunchTime > 86400000L) {
             long delay = 3000L;
             ThreadPools.schedule(delay, new LaunchTimeUploadTask(owner));
         }

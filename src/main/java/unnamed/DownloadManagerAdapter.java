@@ -183,7 +183,7 @@ public final class DownloadManagerAdapter extends DownloadListAdapter implements
 
             viewHolder.descText.setText(item.getGameName());
             options = ImageOptionsRegistry.getGameIconOptions(viewHolder.backgroundImage.getContext());
-            viewHolder.backgroundImage.loadImage(item.getAppIconUrl(), options, new ImageLoadListener(this));
+            viewHolder.backgroundImage.setImageUrlWithListener(item.getAppIconUrl(), options, new ImageLoadListener(this));
             DownloadRecord downloadRecord = item.getDownloadRecord();
             // Only viewMode 1 asks for the alternate type text.
             String text = item.getTvGameTypeText(this.viewMode == 1 ? true : false);
@@ -236,7 +236,7 @@ public final class DownloadManagerAdapter extends DownloadListAdapter implements
                     viewHolder.descText.setCompoundDrawablesWithIntrinsicBounds(null, null, drawable, null);
                 } else if (!TextUtils.isEmpty(item.getActivityIconUrl(false))) {
                     viewHolder.badgeImage.setVisibility(View.VISIBLE);
-                    viewHolder.badgeImage.setImageURL(item.getActivityIconUrl(false), R.drawable.activity_horizontal_icon);
+                    viewHolder.badgeImage.setImageUrlWithStyle(item.getActivityIconUrl(false), R.drawable.activity_horizontal_icon);
                 } else {
                     viewHolder.descText.setCompoundDrawablesWithIntrinsicBounds(null, null, null, null);
                 }
@@ -282,7 +282,7 @@ public final class DownloadManagerAdapter extends DownloadListAdapter implements
 
                 if (!TextUtils.isEmpty(item.getActivityIconUrl(false))) {
                     viewHolder.coverImage.setVisibility(View.VISIBLE);
-                    viewHolder.coverImage.setImageURL(item.getActivityIconUrl(false), R.drawable.activity_horizontal_icon);
+                    viewHolder.coverImage.setImageUrlWithStyle(item.getActivityIconUrl(false), R.drawable.activity_horizontal_icon);
                 } else {
                     viewHolder.coverImage.setVisibility(View.GONE);
                 }

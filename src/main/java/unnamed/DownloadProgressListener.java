@@ -24,25 +24,25 @@ public final class DownloadProgressListener implements GzipHttpUtil.DownloadList
             }
 
             UpgradeService.setDownloadProgress(owner.service, current);
-            // Speed, elapsed and remaining are zeroed and not shown as real values.
-            UpgradeService.getProgressNotifier(owner.service).speed = 0;
-            UpgradeService.getProgressNotifier(owner.service).elapsed = 0;
-            UpgradeService.getProgressNotifier(owner.service).remaining = 0;
+            // Both text lines and the progress bar are shown (0 is View.VISIBLE).
+            UpgradeService.getProgressNotifier(owner.service).text1Visibility = 0;
+            UpgradeService.getProgressNotifier(owner.service).text2Visibility = 0;
+            UpgradeService.getProgressNotifier(owner.service).progressVisibility = 0;
 
             // Multiplying before dividing keeps precision, e.g. 512 of 2048 bytes gives 25.
             int progress = (int) ((100 * cur) / total);
             UpgradeService.getProgressNotifier(owner.service).progress = progress;
-            UpgradeService.getProgressNotifier(owner.service).progressText = ToastUtil.formatProgress(progress);
-            UpgradeService.getProgressNotifier(owner.service).statusText = "下载中";
+            UpgradeService.getProgressNotifier(owner.service).text1 = ToastUtil.formatProgress(progress);
+            UpgradeService.getProgressNotifier(owner.service).text2 = "下载中";
 
             UpgradeService.getNotification(owner.service).icon = R.drawable.notification_icon;
-            UpgradeService.getNotification(owner.service).contentView = UpgradeService.getProgressNotifier(owner.service).buildContentView();
+            UpgradeService.getNotification(owner.service).contentView = UpgradeService.getProgressNotifier(owner.service).buildRemoteViews();
             NotificationHelper.notify2(0, UpgradeService.getNotification(owner.service));
             return;
         }
 
         // With an unknown total only kilobytes received are reported, e.g. 5120 bytes gives "5".
-        UpgradeService.DownloadTask.reportProgress(owner, new String[]{String.valueOf(cur / 1024)});
+        UpgradeService.DownloadTask.dispatchProgress(owner, new String[]{String.valueOf(cur / 1024)});
     }
 
     @Override

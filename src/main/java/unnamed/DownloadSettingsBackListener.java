@@ -27,7 +27,7 @@ public final class DownloadSettingsBackListener extends BaseBackListener {
 
   @Override
   public final void onShareClick() {
-    ShareHelper.getInstance().share(fragment.getActivity(), DownloadSettingsFragment.getToolBar(fragment),
+    ShareHelper.getInstance().show(fragment.getActivity(), DownloadSettingsFragment.getToolBar(fragment),
         fragment.getPageParams(), fragment.getShareItems());
   }
 }

@@ -58,7 +58,7 @@ public final class DraftModel extends BaseModel {
             );
             return true;
         } catch (final Exception exception) {
-            ImLog.error(getTag(), "deleteDraft error", exception);
+            ImLog.errorThrowable(getTag(), "deleteDraft error", exception);
         }
 
         return false;
@@ -96,7 +96,7 @@ public final class DraftModel extends BaseModel {
                 }
             }
         } catch (final Exception exception) {
-            ImLog.error(getTag(), "loadDraftList error", exception);
+            ImLog.errorThrowable(getTag(), "loadDraftList error", exception);
         } finally {
             if (cursor != null) {
                 cursor.close();

@@ -19,6 +19,6 @@ public final class EditArmyGroupBackHandler extends BaseBackListener {
 
 	@Override
 	public final void onShareClick() {
-		ShareHelper.getInstance().share(this.fragment.getActivity(), EditArmyGroupFragment.getToolBar(this.fragment), this.fragment.getPageParams(), this.fragment.getShareItems());
+		ShareHelper.getInstance().show(this.fragment.getActivity(), EditArmyGroupFragment.getToolBar(this.fragment), this.fragment.getPageParams(), this.fragment.getShareItems());
 	}
 }

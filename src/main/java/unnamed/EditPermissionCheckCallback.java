@@ -30,7 +30,7 @@ public final class EditPermissionCheckCallback implements CheckPostRequestManage
 
     @Override
     public final void onSuccess(CheckPostResult result) {
-        if (ForumHelper.isNewThreadAllowed(result)) {
+        if (ForumUtils.isNewThreadAllowed(result)) {
             // Stored before the request so the thread response can use the check result.
             PostsDetailFragment.setPendingCheck(fragment, result);
             GameRequestManager requestManager = GameRequestManager.getInstance();

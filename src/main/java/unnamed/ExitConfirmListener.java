@@ -16,7 +16,7 @@ public final class ExitConfirmListener implements MessageBoxDialog.MessageBoxCal
 
     @Override
     public final void onResult(boolean z) {
-        ModuleEditFragment.clearCleanFlag(this.fragment);
+        ModuleEditFragment.markNotClean(this.fragment);
         this.fragment.onBackPressed();
     }
 

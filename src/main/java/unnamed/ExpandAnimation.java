@@ -14,10 +14,10 @@ public final class ExpandAnimation extends Animation {
     final int left;
     final int right;
     final int bottom;
-    final AnimationEndListener listener;
+    final AnimationEndCallback listener;
 
     public ExpandAnimation(int targetHeight, View view, int left, int right, int bottom,
-                           AnimationEndListener listener) {
+                           AnimationEndCallback listener) {
         this.targetHeight = targetHeight;
         this.view = view;
         this.left = left;

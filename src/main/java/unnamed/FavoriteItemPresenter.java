@@ -104,7 +104,7 @@ public final class FavoriteItemPresenter implements TopicActionListener {
             bundle.putLong("ucid", feedFavoriteInfo.authorInfo.authorId);
             FrameworkFacade.getInstance().getEnvironment().startFragment(GuildBusinessCardFragment.class.getName(), bundle);
         } else {
-            ActivityRouter.startUserPage(feedFavoriteInfo.authorInfo.authorId, 7, null, null);
+            ActivityRouter.openHomePage(feedFavoriteInfo.authorInfo.authorId, 7, null, null);
         }
         ActionReporter.getInstance().report();
         // The extra stat event is only recorded when the author is the signed-in user.

@@ -4,7 +4,7 @@ import android.util.SparseArray;
 
 import cn.brivovia.sns.feed.topiclist.FeedListFragment;
 
-public final class FeedCountCallback implements GuildInfoLoader.GuildIdCallback {
+public final class FeedCountCallback implements GuildInfoManager.GuildIdCallback {
 
     final FeedListFragment fragment;
     final SparseArray array;
@@ -17,7 +17,7 @@ public final class FeedCountCallback implements GuildInfoLoader.GuildIdCallback 
     }
 
     @Override
-    public final void onCountChanged(long count) {
+    public final void onGuildIdLoaded(long count) {
         // Tabs are rebuilt with all four feed types only when the count is positive; otherwise the
         // existing tabs stay.
         if (count > 0) {

@@ -32,7 +32,7 @@ public final class FeedListRefreshHandler extends ListStateAdapter {
             FeedNotifyModel.getInstance().fetchNewNotify(new GuildUserInfoCallback(subFragment));
         }
         // fetch the location only when a network is available
-        if (NetworkUtil.getNetworkState() != NetworkState.UNAVAILABLE) {
+        if (NetworkUtil.getNetworkState() != NetworkType.UNAVAILABLE) {
             subFragment.sendMessageForResult("initiative_fetch_location_msg", null, new LocationResultListener(subFragment));
         } else {
             subFragment.locationBar.setLocation("");

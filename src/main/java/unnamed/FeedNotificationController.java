@@ -30,7 +30,7 @@ public class FeedNotificationController extends BaseController implements Common
     GuildUserInfo lastUser;
 
     public FeedNotificationController() {
-        ((ImModule.ManagerProvider) null).getDataManager().addCommonDataListener2(new String[]{"gh-social-notify-inform"}, this);
+        ImManager.SingletonHolder.getInstance().addCommonDataListener2(new String[]{"gh-social-notify-inform"}, this);
         refreshUnreadCount();
     }
 
@@ -71,16 +71,16 @@ public class FeedNotificationController extends BaseController implements Common
         if ("im_state_changed".equals(notification.mId)) {
             int state = notification.mBundleData.getInt("state");
             if (state == 0) {
-                ((ImModule.ManagerProvider) null).getDataManager().addCommonDataListener2(new String[]{"gh-social-notify-inform"}, this);
+                ImManager.SingletonHolder.getInstance().addCommonDataListener2(new String[]{"gh-social-notify-inform"}, this);
                 refreshUnreadCount();
             } else if (state == 1) {
-                ((ImModule.ManagerProvider) null).getDataManager().removeCommonDataListener2(new String[]{"gh-social-notify-inform"}, this);
+                ImManager.SingletonHolder.getInstance().removeCommonDataListener2(new String[]{"gh-social-notify-inform"}, this);
             }
         } else if ("base_biz_account_status_change".equals(notification.mId)) {
             Bundle bundle = notification.mBundleData;
             if (bundle != null && bundle.containsKey("account_status")) {
                 String state = bundle.getString("account_status");
-                if (LoginState.loginState.UNLOGINED.name().equals(state)) {
+                if (Constants.LoginState.UNLOGINED.name().equals(state)) {
                     Bundle bundle1 = new Bundle();
                     bundle1.putInt("count", 0);
                     unreadCount = 0;

@@ -18,7 +18,7 @@ public final class FileUtil
             }
             destFile.createNewFile();
             final FileOutputStream os = new FileOutputStream(file);
-            os.write(StringCipher.encode(content.getBytes()));
+            os.write(XorCipher.encode(content.getBytes()));
             os.close();
         }
         catch (Exception ex) {}

@@ -19,7 +19,7 @@ public final class FlingGestureListener extends GestureDetector.SimpleOnGestureL
      */
     @Override
     public final boolean onFling(MotionEvent eventDown, MotionEvent eventUp, float velocityX, float velocityY) {
-        GameDetailNativePage.getDrawer(owner.page).velocityY = velocityY;
+        GameDetailNativePage.getDrawer(owner.page).pendingFling = velocityY;
         return super.onFling(eventDown, eventUp, velocityX, velocityY);
     }
 }

@@ -231,7 +231,7 @@ public final class FloatMessagePreviewHelper implements AckListener, FloatHelloL
         if (!TextUtils.isEmpty(summary)) {
             // Nothing is drawn unless the window state is 1 and it has a token, yet non-empty
             // content still counts as shown so the timer keeps the queue moving.
-            if (this.attachWindow.windowState != 1) {
+            if (this.attachWindow.visibility != FloatDialogHost.VISIBILITY_VISIBLE) {
                 Logger.warn("the attached window is not visible, abort show message preview");
             } else {
                 this.chatState = this.context.getSharedPreferences("brivovia_floating", 4).getBoolean("shared_prefs_chat_state", true);
@@ -306,7 +306,7 @@ public final class FloatMessagePreviewHelper implements AckListener, FloatHelloL
         }
     }
 
-    final class VoiceDownloadCallback implements VoiceDownloader.DownloadCallback {
+    final class VoiceDownloadCallback implements Downloads.DownloadCallback {
         final String voiceUrl;
 
         VoiceDownloadCallback(String voiceUrl) {
@@ -353,11 +353,11 @@ public final class FloatMessagePreviewHelper implements AckListener, FloatHelloL
         }
 
         @Override
-        public final void onPlayStart() {
+        public final void onStart() {
         }
 
         @Override
-        public final void onPlayStop() {
+        public final void onStop() {
             if (FloatMessagePreviewHelper.this.waitingVoice) {
                 FloatMessagePreviewHelper.this.waitingVoice = false;
                 FloatMessagePreviewHelper.this.onPlayComplete();
@@ -369,7 +369,7 @@ public final class FloatMessagePreviewHelper implements AckListener, FloatHelloL
          * next message.
          */
         @Override
-        public final void onPlayComplete() {
+        public final void onCompletion(int duration, String path) {
             if (FloatMessagePreviewHelper.this.waitingVoice) {
                 FloatMessagePreviewHelper.this.waitingVoice = false;
                 FloatMessagePreviewHelper.this.dismiss();
@@ -377,7 +377,7 @@ public final class FloatMessagePreviewHelper implements AckListener, FloatHelloL
         }
 
         @Override
-        public final void onPlayError(int errorCode, String errorMessage) {
+        public final void onError() {
             if (FloatMessagePreviewHelper.this.waitingVoice) {
                 FloatMessagePreviewHelper.this.waitingVoice = false;
                 FloatMessagePreviewHelper.this.onPlayComplete();

@@ -118,18 +118,18 @@ public class FloatRedPointManager extends BaseController {
         for (int key : redPointStates.keySet()) {
             totalChildNoteCount += redPointStates.get(key).hasNewRedPoint ? 1 : 0;
         }
-        LogUtil.d("FloatRedPointManager# notifyParentRedPointChanged get value totalChildNoteCount:%d, childNoteCount:%d, hasNewRedPoint:%s, showParentRedPoint:%s", totalChildNoteCount, this.childNoteCount, flag,
+        Logger.d("FloatRedPointManager# notifyParentRedPointChanged get value totalChildNoteCount:%d, childNoteCount:%d, hasNewRedPoint:%s, showParentRedPoint:%s", totalChildNoteCount, this.childNoteCount, flag,
                 this.showParentRedPoint);
         if (totalChildNoteCount <= this.childNoteCount && !flag) {
             if (this.showParentRedPoint && totalChildNoteCount > 0) {
-                LogUtil.d("FloatRedPointManager# notifyParentRedPointChanged need to show parent red point. showParentRedPoint is true and totalChildNoteCount > 0");
+                Logger.d("FloatRedPointManager# notifyParentRedPointChanged need to show parent red point. showParentRedPoint is true and totalChildNoteCount > 0");
                 this.showParentRedPoint = true;
             } else {
-                LogUtil.d("FloatRedPointManager# notifyParentRedPointChanged not need to show parent red point.");
+                Logger.d("FloatRedPointManager# notifyParentRedPointChanged not need to show parent red point.");
                 this.showParentRedPoint = false;
             }
         } else {
-            LogUtil.d("FloatRedPointManager# notifyParentRedPointChanged need to show parent red point. totalChildNoteCount:%d, childNoteCount:%d, hasNewRedPoint:%s", totalChildNoteCount,
+            Logger.d("FloatRedPointManager# notifyParentRedPointChanged need to show parent red point. totalChildNoteCount:%d, childNoteCount:%d, hasNewRedPoint:%s", totalChildNoteCount,
                     this.childNoteCount, flag);
             this.showParentRedPoint = true;
         }
@@ -194,7 +194,7 @@ public class FloatRedPointManager extends BaseController {
     @Override
     public void onNotify(Notification notification) {
         if ("base_biz_float_notify".equals(notification.mId)) {
-            LogUtil.d("", new Object[0]);
+            Logger.d("", new Object[0]);
             this.checkNotifications();
         } else if ("im_unread_msg_changed".equals(notification.mId)) {
             this.refreshImRedPoint();
@@ -225,25 +225,25 @@ public class FloatRedPointManager extends BaseController {
     }
 
     private void checkNotifications() {
-        LogUtil.d("%s# checkNotifications start to checkNotification", "FloatRedPointManager");
+        Logger.d("%s# checkNotifications start to checkNotification", "FloatRedPointManager");
 
         boolean hasNewRedPoint = false;
         for (Map.Entry<Integer, List<FloatNotification>> entry : this.notificationMap.entrySet()) {
             int key = entry.getKey();
 
-            LogUtil.d("%s# checkNotifications checkNotification at key:%d", "FloatRedPointManager", key);
+            Logger.d("%s# checkNotifications checkNotification at key:%d", "FloatRedPointManager", key);
 
             for (FloatNotification notification : entry.getValue()) {
                 boolean[] states = notification.checkState();
 
                 if (states[1]) {
-                    LogUtil.d("%s# checkNotifications need to cancel notification, key:%d, type:%d, startTime:%s, endTime:%s",
+                    Logger.d("%s# checkNotifications need to cancel notification, key:%d, type:%d, startTime:%s, endTime:%s",
                             "FloatRedPointManager", key, notification.repeatType, notification.startTime, notification.endTime);
                     this.updateRedPoint(key, 0);
                 }
 
                 if (states[0]) {
-                    LogUtil.d("%s# checkNotifications need to notification, key:%d, type:%d, startTime:%s, endTime:%s",
+                    Logger.d("%s# checkNotifications need to notification, key:%d, type:%d, startTime:%s, endTime:%s",
                             "FloatRedPointManager", key, notification.repeatType, notification.startTime, notification.endTime);
                     this.updateRedPoint(key, 1);
                     this.lastNotification = notification;
@@ -326,7 +326,7 @@ public class FloatRedPointManager extends BaseController {
         notification = null;
         String[] notificationStringArray = text.split("_");
         if (notificationStringArray.length < 4) {
-            LogUtil.d("%s# getFloatNotification notificationString param's length < 4, generate fail!", "FloatRedPointManager");
+            Logger.d("%s# getFloatNotification notificationString param's length < 4, generate fail!", "FloatRedPointManager");
         } else {
             notification = new FloatNotification();
             for (String notificationString : notificationStringArray) {
@@ -343,7 +343,7 @@ public class FloatRedPointManager extends BaseController {
                 }
             }
 
-            LogUtil.d("%s# getFloatNotification add notification, type:%d, notificationString:%s", "FloatRedPointManager",
+            Logger.d("%s# getFloatNotification add notification, type:%d, notificationString:%s", "FloatRedPointManager",
                     notification.repeatType, text);
         }
 

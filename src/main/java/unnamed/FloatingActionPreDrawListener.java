@@ -27,7 +27,7 @@ public final class FloatingActionPreDrawListener implements ViewTreeObserver.OnP
         if (observer.isAlive()) {
             observer.removeOnPreDrawListener(this);
         }
-        FloatingActionRelativeLayout.toggle(this.layout, this.animate, this.lateAnimate);
+        FloatingActionRelativeLayout.setShownAnimated(this.layout, this.animate, this.lateAnimate);
         // Returning true lets the current draw go ahead.
         return true;
     }

@@ -22,12 +22,12 @@ public final class ForumAuthorityActionHandler
     }
 
     @Override
-    public final void onAuthorityAction(ForumAuthorityManagerView.AuthorityItem item) {
+    public final void onAction(ForumAuthorityManagerView.AuthorityItem item) {
         String key;
         Bundle data = new Bundle();
-        int type = item.type;
+        int type = item.actionId;
         boolean checked = item.checked;
-        String name = item.name;
+        String name = item.label;
         // Suffix appended to the item name to build the confirmation text for types 2 to 4.
         String text = this.fragment.getResources().getString(R.string.open_test_column_3);
 

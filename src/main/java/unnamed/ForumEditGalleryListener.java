@@ -9,7 +9,7 @@ import cn.brivovia.gamemanager.forum.fragment.GalleryMenuFragment;
 /**
  * 图库功能
  */
-public final class ForumEditGalleryListener implements GalleryMenuFragment.ImageCallback {
+public final class ForumEditGalleryListener implements GalleryMenuFragment.OnImageChangeListener {
     /** Fragment类 */
     final ForumEditFragment fragment;
 
@@ -20,7 +20,7 @@ public final class ForumEditGalleryListener implements GalleryMenuFragment.Image
 
     /** 当图片选中之后 */
     @Override
-    public final void onImageSelected(Uri urishow, int count) {
+    public final void onImageAdded(Uri urishow, int count) {
         // Shows the edit panel and image area and hides the emotion panel and keyboard spacer, so
         // only the image area is open.
         ForumEditFragment.getEditPanel(fragment).setVisibility(View.VISIBLE);
@@ -38,7 +38,7 @@ public final class ForumEditGalleryListener implements GalleryMenuFragment.Image
 
     /** 当图片被删除之后 */
     @Override
-    public final void onImageCompressed(Uri urishow, int count) {
+    public final void onImageRemoved(Uri urishow, int count) {
         // This is the removal path. It opens the same panels as onImageSelected but drops the URI
         // instead of compressing it.
         ForumEditFragment.getEditPanel(fragment).setVisibility(View.VISIBLE);

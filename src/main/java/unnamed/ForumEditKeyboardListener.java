@@ -25,14 +25,14 @@ public final class ForumEditKeyboardListener implements InputMethodRelativeLayou
         ForumEditFragment.getInputMethodLayout(fragment).getLocationOnScreen(locations);
         // Records the layout's screen Y once, while the stored value is still 0, as the baseline
         // for later offsets.
-        if (ForumEditFragment.getImageCount(fragment) == 0) {
-            ForumEditFragment.setImageCount(fragment, locations[1]);
+        if (ForumEditFragment.getPendingCount(fragment) == 0) {
+            ForumEditFragment.setPendingCount(fragment, locations[1]);
         }
 
         if (-3 == status) {
             // Panel height is the height difference minus how far the layout moved from the
             // baseline. For example, h=1800, w=1000 and no shift gives 800.
-            int gRequest = h - w - (locations[1] - ForumEditFragment.getImageCount(fragment));
+            int gRequest = h - w - (locations[1] - ForumEditFragment.getPendingCount(fragment));
 
             // Views are only resized when the computed height changes, avoiding a relayout on each
             // callback.
@@ -102,7 +102,7 @@ public final class ForumEditKeyboardListener implements InputMethodRelativeLayou
             else if (ForumEditFragment.isImageAdded(fragment)) {
                 ForumEditFragment.clearImageAdded(fragment);
 
-                ToastUtil.toggleKeyboard(ForumEditFragment.getBrivoViaApp(fragment));
+                ToastUtil.toggleKeyboard(fragment.app);
             }
             else {
                 ForumEditFragment.getEmotionSelector(fragment).setVisibility(View.GONE);

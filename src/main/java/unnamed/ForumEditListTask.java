@@ -1,23 +1,23 @@
 package unnamed;
 
-import cn.brivovia.gamemanager.forum.fragment.ForumEditFragment$12;
+import cn.brivovia.gamemanager.forum.fragment.ForumEditFragment;
 
-import java.util.ArrayList;
+import java.util.List;
 
 /**
  * Appends the given image list to the editor; the list comes from the outer callback.
  */
 public final class ForumEditListTask implements Runnable {
-    final ForumEditFragment$12 wrapper;
-    final ArrayList list;
+    final ForumEditFragment wrapper;
+    final List list;
 
-    public ForumEditListTask(ForumEditFragment$12 wrapper, ArrayList list) {
+    public ForumEditListTask(ForumEditFragment wrapper, List list) {
         this.wrapper = wrapper;
         this.list = list;
     }
 
     @Override
     public final void run() {
-        wrapper.this$0.appendImages(list);
+        wrapper.appendImages(list);
     }
 }

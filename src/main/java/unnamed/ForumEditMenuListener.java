@@ -6,7 +6,7 @@ import cn.brivovia.gamemanager.forum.fragment.GalleryMenuFragment;
 /**
  * 监听相册按钮
  */
-public final class ForumEditMenuListener implements GalleryMenuFragment.MenuCallback {
+public final class ForumEditMenuListener implements GalleryMenuFragment.ImagePickInterceptor {
     /** Fragment类 */
     final ForumEditFragment fragment;
 
@@ -17,7 +17,7 @@ public final class ForumEditMenuListener implements GalleryMenuFragment.MenuCall
 
     /** 打开本地相册 */
     @Override
-    public final boolean onAlbumClick() {
+    public final boolean intercept() {
         // Returning true tells the gallery menu the click was handled here.
         ForumEditFragment.openAlbumPicker(this.fragment);
         return true;

@@ -23,7 +23,7 @@ public final class ForumEditSubmitListener extends BaseBackListener {
 
     @Override
     public final void onBackClick() {
-        ToastUtil.hideKeyboard(ForumEditFragment.getAppContext(fragment), ForumEditFragment.getContentEdit(fragment).getWindowToken());
+        ToastUtil.hideKeyboard(fragment.app, ForumEditFragment.getContentEdit(fragment).getWindowToken());
         fragment.onBackPressed();
     }
 
@@ -55,14 +55,14 @@ public final class ForumEditSubmitListener extends BaseBackListener {
                     if (titleLength > 25) {
                         ForumEditFragment.getHintText(fragment).setVisibility(View.VISIBLE);
                         ForumEditFragment.getHintText(fragment).setText(
-                                String.format(ForumEditFragment.getAppInstance(fragment).getString(R.string.forum_edit_title_too_long_tip), (titleLength - 25)));
+                                String.format(fragment.app.getString(R.string.forum_edit_title_too_long_tip), (titleLength - 25)));
                         fragment.findViewSafe(R.id.divider).setBackgroundColor(0xFFFF8800);
                         ToastUtil.showToast(R.string.forum_title_must_less_than_25_words);
                     }
                     else if (contentLength > 10000) {
                         ForumEditFragment.getExceedNumText(fragment).setVisibility(View.VISIBLE);
                         ForumEditFragment.getExceedNumText(fragment).setText(
-                                ForumEditFragment.getApplicationContext(fragment).getString(R.string.forum_edit_content_too_long_tip, (contentLength - 10000)));
+                                fragment.app.getString(R.string.forum_edit_content_too_long_tip, (contentLength - 10000)));
                         ToastUtil.showToast(R.string.forum_content_must_less_than_10000_words);
                     }
                     else {
@@ -100,7 +100,7 @@ public final class ForumEditSubmitListener extends BaseBackListener {
                             CheckPostRequestManager checkPostRequestManager = new CheckPostRequestManager(new CheckPostCallback(this));
                             checkPostRequestManager.setTargetIds(ForumEditFragment.getFid(fragment), ForumEditFragment.getGameId(fragment), 0);
                             checkPostRequestManager.checkPost();
-                            ToastUtil.hideKeyboard(ForumEditFragment.getFrameworkApp(fragment), ForumEditFragment.getRootView(fragment).getWindowToken());
+                            ToastUtil.hideKeyboard(fragment.app, fragment.contentView.getWindowToken());
                             super.onTextRightClick();
                         }
                     }

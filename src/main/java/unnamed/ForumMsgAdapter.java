@@ -98,7 +98,7 @@ public final class ForumMsgAdapter extends BaseAdapter {
             meHolder.subjectView.setText(postsObj.subject);
             if (!TextUtils.isEmpty(postsObj.imageUrl)) {
                 meHolder.imageView.setVisibility(0);
-                meHolder.imageView.loadImage(postsObj.imageUrl, R.drawable.default_img_130);
+                meHolder.imageView.setImageUrlWithStyle(postsObj.imageUrl, R.drawable.default_img_130);
             } else {
                 // The image is hidden so a recycled row doesn't show the previous item's picture.
                 meHolder.imageView.setVisibility(8);

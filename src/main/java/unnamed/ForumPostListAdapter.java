@@ -89,7 +89,7 @@ public final class ForumPostListAdapter extends BaseAdapter {
 
     private final ImageLoaderSingleton forumConfig;
 
-    private AuthorBadgeSpan louzhuSpan;
+    private EmoticonImageSpan louzhuSpan;
 
     private final int upIconRes;
 
@@ -199,7 +199,7 @@ public final class ForumPostListAdapter extends BaseAdapter {
 
             // The author view's record is reused when present, so the delete click sees the
             // current position and author.
-            RecordHolder viewObj = (RecordHolder) viewHolder.authorInfo.contentView.getTag();
+            RecordHolder viewObj = (RecordHolder) viewHolder.authorInfo.logoImage.getTag();
             if (viewObj == null) {
                 viewObj = new RecordHolder();
             }
@@ -211,7 +211,7 @@ public final class ForumPostListAdapter extends BaseAdapter {
             String avatarUrl = "";
             if (urlList != null) {
                 // With no urlList the avatar URL stays empty.
-                avatarUrl = urlList.avatar + replyItem.author + "&" + HorizontalPostAuthorView.AVATAR_TIME_PARAM
+                avatarUrl = urlList.avatar + replyItem.author + "&" + HorizontalPostAuthorView.encodedValue
                         + loadTime;
             }
             String authorName = ForumUtils.htmlToPlainText(replyItem.authorName);
@@ -237,9 +237,9 @@ public final class ForumPostListAdapter extends BaseAdapter {
                     floorText = floor + "楼";
                     break;
             }
-            authorView.setAuthorInfo(avatarUrl, authorName, groupText, floorText, timeText,
+            authorView.bind(avatarUrl, authorName, groupText, floorText, timeText,
                     threadAuthorId == replyItem.author);
-            viewHolder.authorInfo.setDeleteClick(contentClickListener, viewObj);
+            viewHolder.authorInfo.bindClickListener(contentClickListener, viewObj);
 
             viewHolder.expandableContent.setTag(viewObj);
 
@@ -310,7 +310,7 @@ public final class ForumPostListAdapter extends BaseAdapter {
                 }
                 viewHolder.imageClickListener.items = sources;
                 viewHolder.singlePic.setAdjustViewBounds(true);
-                viewHolder.singlePic.loadImage(replyItem.attachmentList.get(0).asurl, imageDisplayOptions);
+                viewHolder.singlePic.setImageUrlWithOptions(replyItem.attachmentList.get(0).asurl, imageDisplayOptions);
             } else {
                 viewHolder.picsLayout.setVisibility(View.VISIBLE);
                 viewHolder.singlePic.setVisibility(View.GONE);
@@ -340,7 +340,7 @@ public final class ForumPostListAdapter extends BaseAdapter {
                     // their width and place.
                     if (i < attachmentCount) {
                         ((NGImageView) pics.get(i)).setVisibility(View.VISIBLE);
-                        ((NGImageView) pics.get(i)).loadImageWithDefault(replyItem.attachmentList.get(i).aurl,
+                        ((NGImageView) pics.get(i)).setImageUrlWithStyle(replyItem.attachmentList.get(i).aurl,
                                 R.drawable.default_img_130);
                     } else {
                         ((NGImageView) pics.get(i)).setVisibility(View.INVISIBLE);
@@ -558,13 +558,13 @@ public final class ForumPostListAdapter extends BaseAdapter {
                 firstLouzhuAdded = true;
             }
             if (s2 > 0) {
-                AuthorBadgeSpan louzhuSpan;
+                EmoticonImageSpan louzhuSpan;
                 // A second badge in the same text gets its own span instead of sharing the cached
                 // one.
                 if (firstLouzhuAdded) {
                     Drawable drawable = context.getResources().getDrawable(R.drawable.bbs_text_louzhu);
                     drawable.setBounds(0, 0, drawable.getIntrinsicWidth(), drawable.getIntrinsicHeight());
-                    louzhuSpan = new AuthorBadgeSpan(drawable);
+                    louzhuSpan = new EmoticonImageSpan(drawable);
                 } else {
                     louzhuSpan = getLouzhuSpan();
                 }
@@ -613,11 +613,11 @@ public final class ForumPostListAdapter extends BaseAdapter {
     /**
      * The badge drawable and span are built once and shared.
      */
-    private AuthorBadgeSpan getLouzhuSpan() {
+    private EmoticonImageSpan getLouzhuSpan() {
         if (louzhuSpan == null) {
             Drawable drawable = context.getResources().getDrawable(R.drawable.bbs_text_louzhu);
             drawable.setBounds(0, 0, drawable.getIntrinsicWidth(), drawable.getIntrinsicHeight());
-            louzhuSpan = new AuthorBadgeSpan(drawable);
+            louzhuSpan = new EmoticonImageSpan(drawable);
         }
         return louzhuSpan;
     }
@@ -644,5 +644,39 @@ public final class ForumPostListAdapter extends BaseAdapter {
     public int getPostCount() {
         // -1 means the list is null.
         return posts != null ? posts.size() : -1;
+    }
+
+    /**
+     * Views of one reply row (forum_native_reply_list_item).
+     */
+    static final class PostViewHolder {
+        View themeLine;
+        NGImageView logoImage;
+        TextView authorNameText;
+        TextView authorJobText;
+        TextView timeText;
+        TextView titleText;
+        TextView contentText;
+        TextView picsAmountText;
+        TextView commentText;
+        View replyTriangle;
+        LinearLayout replyLayout;
+        View authorLayout;
+        LinearLayout picsLayout;
+        RelativeLayout lastPicLayout;
+        NGImageView pic1;
+        NGImageView pic2;
+        NGImageView pic3;
+        NGImageView singlePic;
+        ArrayClickListener imageClickListener;
+        ExpandableTextLayout expandableContent;
+        View replyContainer;
+        TextView toggleCommentsText;
+        View commentLayout;
+        TextView catalogText;
+        HorizontalPostAuthorView authorInfo;
+        LinearLayout commentManagerContainer;
+        TextView deleteCommentText;
+        TextView banUserText;
     }
 }

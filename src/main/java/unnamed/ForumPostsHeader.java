@@ -113,7 +113,7 @@ public final class ForumPostsHeader {
         if (adapter != null) {
             ForumAuthorityManagerView.AuthorityItem item = null;
             for (ForumAuthorityManagerView.AuthorityItem candidate : adapter.items) {
-                if (candidate.id == id) {
+                if (candidate.actionId == id) {
                     item = candidate;
                     break;
                 }
@@ -138,11 +138,11 @@ public final class ForumPostsHeader {
         // whenever forumVisible is true.
         if (forumVisible && threadInfo.forum != null) {
             RecordHolder rh = (RecordHolder) forumBackView.getTag();
-            // An existing tag is reused as it stands, so typeId keeps the first forum's fid after
+            // An existing tag is reused as it stands, so type keeps the first forum's fid after
             // a rebind.
             if (rh == null) {
                 rh = new RecordHolder();
-                rh.typeId = threadInfo.forum.fid;
+                rh.type = threadInfo.forum.fid;
             }
             forumBackView.setTag(rh);
             forumIcon.setImageUrlWithStyle(threadInfo.forum.icon, R.drawable.default_icon_9u);
@@ -170,11 +170,11 @@ public final class ForumPostsHeader {
             final PostsThread post = threadInfo.thread;
             // The avatar URL gets the current time appended as a parameter, so every bind requests
             // a fresh image; without urlList it is empty.
-            authorView.setAuthorInfo(urlList != null ? urlList.avatar + post.author + "&" + HorizontalPostAuthorView.TIMESTAMP_PARAM + System.currentTimeMillis() : "", ForumUtils.htmlToPlainText(post.authorName), //
+            authorView.bind(urlList != null ? urlList.avatar + post.author + "&" + HorizontalPostAuthorView.encodedValue + System.currentTimeMillis() : "", ForumUtils.htmlToPlainText(post.authorName), //
                     (!TextUtils.isEmpty(post.groupTitle)) ? "(" + post.groupTitle + ")" : "(" + post.levelName + ")", //
                     null, threadInfo.themeGuild != null ? "来自：" + threadInfo.themeGuild.name : "", true);
 
-            RecordHolder rh = (RecordHolder) authorView.avatarView.getTag();
+            RecordHolder rh = (RecordHolder) authorView.logoImage.getTag();
             if (rh == null) {
                 rh = new RecordHolder();
             }
@@ -184,7 +184,7 @@ public final class ForumPostsHeader {
             // author click listener.
             rh.limit = -1;
 
-            authorView.setOnAuthorClickListener(forumClickListener, rh);
+            authorView.bindClickListener(forumClickListener, rh);
 
             titleLayout.setOnClickListener(postClickListener);
             contentView.setOnLongClickListener(postLongClickListener);

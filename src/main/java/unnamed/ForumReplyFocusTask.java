@@ -24,7 +24,7 @@ final class ForumReplyFocusTask implements Runnable {
             ForumReplyFragment.getKeyboardPadding(listener.fragment).setVisibility(8);
             // If there are no images yet, focus goes back to the text box and the keyboard is
             // shown again instead of an empty image area.
-            if (ForumReplyFragment.getGalleryMenu(listener.fragment) != null && ForumReplyFragment.getGalleryMenu(listener.fragment).items.size() > 0)
+            if (ForumReplyFragment.getGalleryMenu(listener.fragment) != null && ForumReplyFragment.getGalleryMenu(listener.fragment).selectedUris.size() > 0)
                 ForumReplyFragment.getMainLayout(listener.fragment).setVisibility(0);
             else {
                 ForumReplyFragment.getMainLayout(listener.fragment).setVisibility(8);

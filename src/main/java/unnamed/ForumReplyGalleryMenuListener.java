@@ -6,7 +6,7 @@ import cn.brivovia.gamemanager.forum.fragment.GalleryMenuFragment;
 /**
  * 论坛回复的相册菜单监听器，通过相册打开
  */
-public final class ForumReplyGalleryMenuListener implements GalleryMenuFragment.MenuCallback {
+public final class ForumReplyGalleryMenuListener implements GalleryMenuFragment.ImagePickInterceptor {
     /** Fragment类的具体内容 */
     final ForumReplyFragment fragment;
 
@@ -17,7 +17,7 @@ public final class ForumReplyGalleryMenuListener implements GalleryMenuFragment.
 
     /** 当点击本地相册的按键 */
     @Override
-    public final boolean onAlbumClick() {
+    public final boolean intercept() {
         // Returning true marks the album click as handled.
         ForumReplyFragment.openLocalAlbum(fragment);
         return true;

@@ -28,11 +28,11 @@ public final class ForumReplyImageCompressTask implements Runnable {
         // 如果当前状态，已经关联绑定了Activity 窗口活动
         if (fragment.isAdded()) {
             // 开始压缩
-            LogUtil.debug((new StringBuilder("start image compress in task: ")).append(uri.getPath()).toString(), new Object[0]);
+            Logger.debug((new StringBuilder("start image compress in task: ")).append(uri.getPath()).toString(), new Object[0]);
             // 构建压缩文件路径
-            File file = ImageUtil.getCompressDir(fragment.getActivity());
+            File file = BitmapUtils.createImageCacheDir(fragment.getActivity());
             // 把 uri表示的图片路径压缩到指定路径，并获取压缩文件地址
-            String s = ImageUtil.compressImage(fragment.getActivity(), uri, file, ImageUtil.screenSizeBucket);
+            String s = BitmapUtils.saveCompressedUri(fragment.getActivity(), uri, file, BitmapUtils.screenSizeBucket);
             // 如果压缩成功
             if (s != null) {
                 // 把压缩后的路径转为 Uri 交给结果任务

@@ -25,7 +25,7 @@ final class ForumReplyImageResultTask implements Runnable {
     /** 图片大小压缩结果 */
     @Override
     public final void run() {
-        LogUtil.debug((new StringBuilder("end image compress: ")).append(uri.getPath()).toString(), new Object[0]);
+        Logger.debug((new StringBuilder("end image compress: ")).append(uri.getPath()).toString(), new Object[0]);
         // Maps the source URI to the compressed URI, then adds the compressed file size to the
         // running total.
         ForumReplyFragment.getCompressedUris(task.fragment).put(task.uri, this.uri);

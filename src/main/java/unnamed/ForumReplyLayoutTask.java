@@ -28,14 +28,14 @@ final class ForumReplyLayoutTask implements Runnable {
             emotionParams.height = ForumReplyFragment.getMaxImageCount(listener.fragment);
             // The emotion selector also gets its panel height set directly, besides its layout
             // params.
-            ForumReplyFragment.getEmotionSelector(listener.fragment).setPanelHeight(ForumReplyFragment.getMaxImageCount(listener.fragment));
+            ForumReplyFragment.getEmotionSelector(listener.fragment).setViewPagerHeight(ForumReplyFragment.getMaxImageCount(listener.fragment));
             ForumReplyFragment.getBottomLayout(listener.fragment).updateViewLayout(ForumReplyFragment.getEmotionSelector(listener.fragment), emotionParams);
             // The image limit and content layout are refreshed after the new heights are set.
             listener.fragment.applyMaxImages();
             listener.fragment.adjustContentLayout();
             return;
         } catch (Exception exception) {
-            LogUtil.error(exception);
+            Logger.error(exception);
         }
     }
 }

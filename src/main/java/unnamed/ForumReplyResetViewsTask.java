@@ -23,7 +23,7 @@ public final class ForumReplyResetViewsTask implements Runnable {
         f.bottomLayout.setVisibility(View.VISIBLE);
         f.mainLayout.setVisibility(View.VISIBLE);
         // The image area stays shown only if the gallery menu has items. Otherwise it is hidden.
-        if (f.galleryMenu != null && f.galleryMenu.items.size() > 0)
+        if (f.galleryMenu != null && f.galleryMenu.selectedUris.size() > 0)
             f.mainLayout.setVisibility(View.VISIBLE);
         else {
             f.mainLayout.setVisibility(View.GONE);

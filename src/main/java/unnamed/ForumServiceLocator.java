@@ -11,6 +11,7 @@ public final class ForumServiceLocator {
     private static ForumServiceLocator instance;
     public ForumConfig forumConfig;
     public ForumSettings forumSettings;
+    public DraftDao draftDatabase;
     private Context context;
 
     public static ForumServiceLocator getInstance() {
@@ -25,6 +26,7 @@ public final class ForumServiceLocator {
         this.context = context;
         this.forumConfig = SingletonRegistry.getInstance(ForumConfig.class);
         this.forumSettings = SingletonRegistry.getInstance(ForumSettings.class);
+        this.draftDatabase = SingletonRegistry.getInstance(DraftDao.class);
     }
 
     /**

@@ -13,7 +13,7 @@ public final class FragmentRefreshCallback implements UserCenterFragment.LoginCa
 	}
 
 	@Override
-	public final void onSuccess() {
+	public final void onLoggedIn() {
 		this.fragment.refreshAll();
 	}
 }

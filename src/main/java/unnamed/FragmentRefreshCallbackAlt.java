@@ -13,7 +13,7 @@ public final class FragmentRefreshCallbackAlt implements UserCenterFragment.Logi
 	}
 
 	@Override
-	public final void onSuccess() {
+	public final void onLoggedIn() {
 		this.fragment.refreshAll();
 	}
 }

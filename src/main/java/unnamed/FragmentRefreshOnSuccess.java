@@ -23,6 +23,6 @@ public final class FragmentRefreshOnSuccess extends JsonCallbackAdapter {
 	public final void onResult(boolean success, JSONObject json) {
 		// The JSON body is ignored; only the success flag matters here.
 		if (success)
-			this.callback.onSuccess();
+			this.callback.onLoggedIn();
 	}
 }

@@ -22,6 +22,6 @@ public final class FragmentRefreshOnSuccessAlt extends JsonCallbackAdapter {
 	@Override
 	public final void onResult(boolean success, JSONObject json) {
 		if (success)
-			this.callback.onSuccess();
+			this.callback.onLoggedIn();
 	}
 }

@@ -39,7 +39,7 @@ public final class FriendListLoadCallback implements ResultCallback {
             ToastUtil.showToast(message);
         }
         // With no network, the offline notice replaces whichever message was chosen above.
-        if (NetworkUtils2.getNetworkState() == NetworkState.UNAVAILABLE) {
+        if (NetworkUtil.getNetworkState() == NetworkType.UNAVAILABLE) {
             message = BrivoViaClientApplication.getInstance().getString(R.string.more_packet_network_unavailable_notice);
         }
         ToastUtil.showToast(message);

@@ -10,7 +10,7 @@ import cn.brivovia.guild.biz.home.fragment.ModuleEditFragment;
  * Syncs the editor with gallery changes; both paths show the image panel and update the submit
  * state.
  */
-public final class GalleryCallback implements GalleryMenuFragment.OnGallerySelectListener {
+public final class GalleryCallback implements GalleryMenuFragment.OnImageChangeListener {
 
     final ModuleEditFragment fragment;
 
@@ -26,8 +26,8 @@ public final class GalleryCallback implements GalleryMenuFragment.OnGallerySelec
         ModuleEditFragment.getKeyboardPadding(this.fragment).setVisibility(View.GONE);
         ModuleEditFragment.updateImageCount(this.fragment, count);
         // Adding starts a compression, while removing drops the uri's record.
-        ModuleEditFragment.queueImageCompress(this.fragment, uri);
-        ModuleEditFragment.triggerSubmitStateUpdate(this.fragment);
+        ModuleEditFragment.enqueueCompress(this.fragment, uri);
+        ModuleEditFragment.refreshSubmitState(this.fragment);
     }
 
     @Override
@@ -37,7 +37,7 @@ public final class GalleryCallback implements GalleryMenuFragment.OnGallerySelec
         ModuleEditFragment.getEmotionSelector(this.fragment).setVisibility(View.GONE);
         ModuleEditFragment.getKeyboardPadding(this.fragment).setVisibility(View.GONE);
         ModuleEditFragment.updateImageCount(this.fragment, count);
-        ModuleEditFragment.removeImageUri(this.fragment, uri);
-        ModuleEditFragment.triggerSubmitStateUpdate(this.fragment);
+        ModuleEditFragment.cancelCompress(this.fragment, uri);
+        ModuleEditFragment.refreshSubmitState(this.fragment);
     }
 }

@@ -6,7 +6,7 @@ import cn.brivovia.guild.biz.home.fragment.ModuleEditFragment;
 /**
  * Opens the album picker when add is clicked; returning true marks the click as handled.
  */
-public final class GalleryDismissListener implements GalleryMenuFragment.OnAddClickListener {
+public final class GalleryDismissListener implements GalleryMenuFragment.ImagePickInterceptor {
 
     final ModuleEditFragment fragment;
 
@@ -15,8 +15,8 @@ public final class GalleryDismissListener implements GalleryMenuFragment.OnAddCl
     }
 
     @Override
-    public final boolean onAddClick() {
-        ModuleEditFragment.openAlbumPicker(this.fragment);
+    public final boolean intercept() {
+        ModuleEditFragment.openLocalAlbum(this.fragment);
         return true;
     }
 }

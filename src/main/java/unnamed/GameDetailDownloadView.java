@@ -25,7 +25,7 @@ import java.util.List;
  * network events to refresh the "like game" rows, and controls whether the sliding drawer can be
  * dragged.
  */
-public final class GameDetailDownloadView extends RelativeLayout implements INotify, SlidingDrawer.DrawerCallback, WebPageHost {
+public final class GameDetailDownloadView extends RelativeLayout implements INotify, SlidingDrawer.DrawerContent, WebPageHost {
     public GameDetailAdapter adapter;
     private boolean drawerOpen;
     private String title;

@@ -21,10 +21,10 @@ public final class GameDetailPtrHandler implements RefreshHandler {
         if (GameDetailNativePage.getPendingIndex(this.page) != 0) {
             canRefresh = false;
         } else {
-            // No arguments object counts as allowing refresh.
-            boolean argumentsAllow = GameDetailNativePage.getDrawer(this.page).arguments != null ? GameDetailNativePage.getDrawer(this.page).arguments.canRefresh() : true;
-            // 8 is View.GONE
-            if (!GameDetailNativePage.getDrawer(this.page).isExpanded() || GameDetailNativePage.getDrawer(this.page).getContentVisibility() != 8 || !argumentsAllow) {
+            // No content page counts as allowing refresh.
+            boolean argumentsAllow = GameDetailNativePage.getDrawer(this.page).content != null ? GameDetailNativePage.getDrawer(this.page).content.isExpanded() : true;
+            // 8 is the drawer's open state
+            if (!GameDetailNativePage.getDrawer(this.page).isExpanded() || GameDetailNativePage.getDrawer(this.page).getDrawerState() != 8 || !argumentsAllow) {
                 canRefresh = false;
             }
         }

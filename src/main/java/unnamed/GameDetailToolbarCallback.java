@@ -20,7 +20,7 @@ public final class GameDetailToolbarCallback extends BaseBackListener {
 	public final void onTitleClick() {
 		if(this.page.canScrollToTop()) {
 			// Expands the drawer first so that scrolling to the top shows the header.
-			GameDetailNativePage.getDrawer(this.page).setExpanded(true);
+			GameDetailNativePage.getDrawer(this.page).openMenu(true);
 			int index = GameDetailNativePage.getListPager(this.page).getCurrentItem();
 			StatManager.getInstance().recordEventFull("bar_top", "bksy_all", "", "");
 			GameDetailNativePage.scrollToTop(this.page, (WebPageHost)GameDetailNativePage.getPageListForScroll(this.page).get(index));

@@ -180,10 +180,10 @@ public final class GameEventAdapter extends DownloadListAdapter {
                 gameItemHolder.appName.setText(gameEvent.getGameName());
                 if (gameEvent.hasActiCode()) {
                     gameItemHolder.activityIcon.setVisibility(View.VISIBLE);
-                    gameItemHolder.activityIcon.setImageURL(ImageDownloader.Scheme.DRAWABLE.wrap("2130838202"), null);
+                    gameItemHolder.activityIcon.setImageUrlWithOptions(ImageDownloader.Scheme.DRAWABLE.wrap("2130838202"), null);
                 } else if (!TextUtils.isEmpty(gameEvent.getActivityIconUrl(false))) {
                     gameItemHolder.activityIcon.setVisibility(View.VISIBLE);
-                    gameItemHolder.activityIcon.setImageURL(gameEvent.getActivityIconUrl(false), R.drawable.activity_horizontal_icon);
+                    gameItemHolder.activityIcon.setImageUrlWithStyle(gameEvent.getActivityIconUrl(false), R.drawable.activity_horizontal_icon);
                 } else {
                     gameItemHolder.activityIcon.setVisibility(View.GONE);
                 }

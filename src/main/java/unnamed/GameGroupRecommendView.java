@@ -30,7 +30,7 @@ import jiuyou.gx.R;
  */
 public final class GameGroupRecommendView extends LinearLayout implements
 		View.OnClickListener, View.OnTouchListener,
-		SlidingDrawer.OnStateChangeListener, RecommendGroupAdapter2.ScrollPositionListener, WebPageHost {
+		SlidingDrawer.DrawerContent, RecommendGroupAdapter2.ScrollPositionListener, WebPageHost {
 
 	public int tabIndex;
 	public int gameId;
@@ -158,7 +158,7 @@ public final class GameGroupRecommendView extends LinearLayout implements
 
 	private static boolean isLoggedIn() {
 		// The account info is fetched before checking the static login state.
-		SessionManager.getInstance().getAccountInfo();
+		AccountState.getInstance().getAccountInfo();
 		return UserSession.isSessionValid();
 	}
 
@@ -239,12 +239,12 @@ public final class GameGroupRecommendView extends LinearLayout implements
 	}
 
 	@Override
-	public void setSlidingDrawer(SlidingDrawer drawer) {
+	public void bindDrawer(SlidingDrawer drawer) {
 		slidingDrawer = drawer;
 	}
 
 	@Override
-	public void refreshDrawerState() {
+	public void restoreDrawerPosition() {
 		// Reapplies the last position, for example after a drawer has been attached.
 		setDrawerPosition(drawerPosition);
 	}
@@ -265,7 +265,7 @@ public final class GameGroupRecommendView extends LinearLayout implements
 	}
 
 	@Override
-	public boolean isDrawerExpanded() {
+	public boolean isExpanded() {
 		return drawerExpanded;
 	}
 

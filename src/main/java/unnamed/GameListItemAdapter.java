@@ -139,14 +139,14 @@ public final class GameListItemAdapter extends DownloadListAdapter implements Vi
 				itemViewHolder.descText.setCompoundDrawablesWithIntrinsicBounds(null,null,drawable,null);
             }else if(listStyle == DownloadManagerAdapter.MODE_RECOMMEND && !TextUtils.isEmpty(itemData.getActivityIconUrl(false))){
                 itemViewHolder.badgeImage.setVisibility(View.VISIBLE);
-                itemViewHolder.badgeImage.loadImage(itemData.getActivityIconUrl(false), R.drawable.activity_horizontal_icon);
+                itemViewHolder.badgeImage.setImageUrlWithStyle(itemData.getActivityIconUrl(false), R.drawable.activity_horizontal_icon);
             }else{
                 itemViewHolder.descText.setCompoundDrawablesWithIntrinsicBounds(null,null,null,null);
             }
             //竖版纵向活动图标，如果有，就显示
             if (listStyle != DownloadManagerAdapter.MODE_RECOMMEND && !TextUtils.isEmpty(itemData.getActivityIconUrl(true))) {
             	itemViewHolder.arrowImage.setVisibility(View.VISIBLE);
-                itemViewHolder.arrowImage.loadImage(itemData.getActivityIconUrl(true), R.drawable.activity_vertical_icon);
+                itemViewHolder.arrowImage.setImageUrlWithStyle(itemData.getActivityIconUrl(true), R.drawable.activity_vertical_icon);
             }
             else if(listStyle == DownloadManagerAdapter.MODE_FOLLOW){
                 //如果没有，就不显示
@@ -181,7 +181,7 @@ public final class GameListItemAdapter extends DownloadListAdapter implements Vi
             	DownloadTextHelper.getInstance().updateItemView(itemViewHolder, itemData, itemData.getBundleData(), itemData.getCurSpeed(), listStyle);
             }
             ImageLoader.DisplayOptions options = ImageOptionsRegistry.getGameIconOptions(itemViewHolder.backgroundImage.getContext());
-            itemViewHolder.backgroundImage.loadImage(itemData.getAppIconUrl(), options);
+            itemViewHolder.backgroundImage.setImageUrlWithOptions(itemData.getAppIconUrl(), options);
 
             if (itemData.hasGift()) {
             	itemViewHolder.closeView.setVisibility(View.VISIBLE);

@@ -187,7 +187,7 @@ public final class GameOverviewHolder extends BaseDetailHolder {
         }
         // 4.绑定图片列表
         if (detailInfo.gameImageList.size() > 0) {
-            imageList.setAdapter(new GameImageAdapter(detailInfo.gameImageList, useLargeImage, callback.gameId));
+            imageList.setAdapter(new GameImageAdapter(detailInfo.gameImageList, useLargeImage, callback.value));
             imageList.addItemDecoration(new ListDividerDecoration(context.getResources().getDimensionPixelSize(R.dimen.size_10), (byte) 0));
             imageList.addOnScrollListener(new ExposureScrollListener(ImageLoaderSingleton.getInstance()));
         } else {

@@ -23,7 +23,7 @@ public final class GameUserHistoryDao extends GamePrivateDb {
 			long loginTime = c.getLong(c.getColumnIndex(gameUserColumns[2]));
 			ret.account = name;
 			try {
-				byte[] origin = ByteCodec.toBytes(pwdInDb);
+				byte[] origin = ByteCodec.decode(pwdInDb);
 				String decodePassword = PayloadCodec.decodeToString(origin);
 				ret.password = decodePassword;
 			} catch (Exception e) {

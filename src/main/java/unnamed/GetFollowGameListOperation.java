@@ -41,7 +41,7 @@ public final class GetFollowGameListOperation extends BaseRequestOperation {
                 // so the caller gets an empty bundle.
                 if (jSONArray == null || jSONArray.length() <= 0)
                     throw new NetworkException();
-                SessionManager.getInstance().getAccountInfo();
+                AccountState.getInstance().getAccountInfo();
                 int i = UserSession.getUcid();
                 ArrayList arrayList = new ArrayList();
                 for (int j = 0, k = jSONArray.length(); j < k; j++) {

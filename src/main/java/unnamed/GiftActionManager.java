@@ -19,7 +19,7 @@ public final class GiftActionManager implements INotify {
     /**
      * One callback per action key; a new request with the same key replaces the earlier one.
      */
-    public Map<String, ResultCallback> callbacks = new HashMap<>();
+    public Map<String, LoadCallback> callbacks = new HashMap<>();
     public Environment environment = FrameworkFacade.getInstance().getEnvironment();
 
     /**
@@ -31,7 +31,7 @@ public final class GiftActionManager implements INotify {
         this.environment.registerNotification("guild_gift_apply_gift_success", this);
     }
 
-    public final void startAssignGift(String str, int i, String str2, int i2, ResultCallback resultCallback) {
+    public final void startAssignGift(String str, int i, String str2, int i2, LoadCallback resultCallback) {
         this.callbacks.put("assign_gift", resultCallback);
         Bundle bundle = new Bundle();
         bundle.putString("sceneId", str);
@@ -43,7 +43,7 @@ public final class GiftActionManager implements INotify {
 
     @Override
     public final void onNotify(Notification notification) {
-        ResultCallback resultCallback;
+        LoadCallback resultCallback;
         Object obj;
         if ("guild_gift_set_status_changed".equals(notification.mId)) {
             Bundle bundleData = notification.mBundleData;
@@ -68,13 +68,13 @@ public final class GiftActionManager implements INotify {
         }
     }
 
-    public static void dispatchGiftAction(Context context, String str, int i, ResultCallback resultCallback) {
+    public static void dispatchGiftAction(Context context, String str, int i, LoadCallback resultCallback) {
         // 1 shows a loading dialog and requests assignment; 2 asks for confirmation first; other
         // values do nothing.
         switch (i) {
             case 1:
-                SpinningDialog createLoadingDialog = DialogController.createLoadingDialog(context, context.getString(R.string.guild_gift_contri_setting));
-                DialogController.showDialog(createLoadingDialog);
+                SpinningDialog createLoadingDialog = UiHelper.createLoadingDialog(context, context.getString(R.string.guild_gift_contri_setting));
+                UiHelper.showDialog(createLoadingDialog);
                 GiftDialogHelper.requestGiftAssign(str, i, createLoadingDialog, resultCallback);
                 return;
             case 2:

@@ -3,7 +3,7 @@ package unnamed;
 import android.os.Bundle;
 
 import cn.brivovia.guild.biz.management.todo.GiftApproveFragment;
-import cn.brivovia.guild.biz.management.todo.GiftApproveFragment$3;
+import cn.brivovia.guild.biz.management.todo.GiftApproveFragment;
 import cn.brivovia.guild.biz.management.todo.model.GiftApproveInfo;
 
 /**
@@ -11,9 +11,9 @@ import cn.brivovia.guild.biz.management.todo.model.GiftApproveInfo;
  */
 public final class GiftApproveDataCallback implements LoadCallback {
 
-    final GiftApproveFragment$3 fragment;
+    final GiftApproveFragment fragment;
 
-    public GiftApproveDataCallback(GiftApproveFragment$3 fragment) {
+    public GiftApproveDataCallback(GiftApproveFragment fragment) {
         this.fragment = fragment;
     }
 
@@ -22,7 +22,7 @@ public final class GiftApproveDataCallback implements LoadCallback {
         Bundle bundle = (Bundle) param;
         // The class loader is set first so GiftApproveInfo items can be unparcelled.
         bundle.setClassLoader(GiftApproveInfo.class.getClassLoader());
-        GiftApproveFragment.onPageDataLoaded(fragment.this$0, bundle);
+        GiftApproveFragment.onPageDataLoaded(fragment, bundle);
     }
 
     /**

@@ -11,7 +11,7 @@ import cn.brivovia.guild.biz.management.todo.model.GiftApproveInfo;
 public final class GiftApproveInfoCreator implements Parcelable.Creator {
     @Override
     public final Object createFromParcel(Parcel source) {
-        return new GiftApproveInfo(source, null);
+        return new GiftApproveInfo(source);
     }
 
     @Override

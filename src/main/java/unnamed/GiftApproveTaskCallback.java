@@ -9,7 +9,7 @@ import cn.brivovia.guild.biz.management.todo.biz.ApproveRequestListener;
  * Like ApproveTaskCallback, but it also broadcasts a gift success or failure notification before
  * replying.
  */
-public final class GiftApproveTaskCallback implements ResultCallback {
+public final class GiftApproveTaskCallback implements LoadCallback {
     final ApproveRequestListener task;
 
     public GiftApproveTaskCallback(ApproveRequestListener task) {

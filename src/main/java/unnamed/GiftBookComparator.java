@@ -22,8 +22,8 @@ final class GiftBookComparator implements Comparator {
      */
     @Override
     public final int compare(Object o1, Object o2) {
-        BookGiftInfo m1 = (BookGiftInfo) o1;
-        BookGiftInfo m2 = (BookGiftInfo) o2;
+        SubscribeInfo m1 = (SubscribeInfo) o1;
+        SubscribeInfo m2 = (SubscribeInfo) o2;
         // Sorts by descending timestamp. Equal timestamps return 1 either way, so the order among
         // them is not defined.
         return m1.timestamp > m2.timestamp ? -1 : 1;

@@ -106,12 +106,12 @@ public final class GiftBookSync implements RequestManager.RequestListener {
         JSONObject resultJson = new JSONObject();
         JSONArray jsonData = null;
         try {
-            List<BookGiftInfo> serverList = new ArrayList<BookGiftInfo>();
+            List<SubscribeInfo> serverList = new ArrayList<SubscribeInfo>();
             // 服务器返回的数据不为空
             if (resultData != null && !TextUtils.isEmpty(resultData.getString("giftDetail"))) {
                 JSONArray data = new JSONArray(resultData.getString("giftDetail"));
                 for (int i = 0; i < data.length(); i++) {
-                    BookGiftInfo giftInfo = GiftInfoParser.parseSubscribeInfo(data.getJSONObject(i));
+                    SubscribeInfo giftInfo = GiftInfoParser.parseSubscribeInfo(data.getJSONObject(i));
                     if (giftInfo != null) {
                         serverList.add(giftInfo);
                         // resultJson acts only as a set of server gift ids, used to drop local
@@ -124,7 +124,7 @@ public final class GiftBookSync implements RequestManager.RequestListener {
                     Collections.sort(serverList, new GiftBookComparator(this));
                 }
                 // 保存服务器返回的预定礼包
-                NotificationSyncManager.getInstance().saveBookGifts(serverList);
+                BookingConverter.getInstance().saveBookGifts(serverList);
             }
             // Type-1 syncs only store the server list and return before the JS callback, so JS is
             // never answered for them.
@@ -132,7 +132,7 @@ public final class GiftBookSync implements RequestManager.RequestListener {
                 return;
             }
             // 获取本地的预订礼包，去掉与服务器重复的
-            List<BookGiftInfo> bookList = (SingletonRegistry.getInstance(BookedGiftDao.class)).getAll();
+            List<SubscribeInfo> bookList = (SingletonRegistry.getInstance(BookedGiftDao.class)).getAll();
             // i is decremented after each remove so the element shifted into slot i is not
             // skipped.
             for (int i = 0; i < bookList.size(); i++) {
@@ -149,7 +149,7 @@ public final class GiftBookSync implements RequestManager.RequestListener {
                 gameMap.put(game.gameId, game.packageName);
             }
             jsonData = new JSONArray();
-            for (BookGiftInfo bookGiftInfo : serverList) {
+            for (SubscribeInfo bookGiftInfo : serverList) {
                 // Only gifts with a known game (gameId not -1) and expired equal to 1 are sent to
                 // JS.
                 if (-1 != bookGiftInfo.gameId && bookGiftInfo.expired == 1) {

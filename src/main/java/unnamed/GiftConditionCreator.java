@@ -12,7 +12,7 @@ public final class GiftConditionCreator implements Parcelable.Creator<GiftCondit
 
 	@Override
 	public GiftCondition createFromParcel(Parcel source) {
-		return new GiftCondition(source, null);
+		return new GiftCondition(source);
 	}
 
 	@Override

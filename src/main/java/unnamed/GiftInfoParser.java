@@ -24,24 +24,24 @@ public final class GiftInfoParser {
             // pickupType, giftCode and ucId set.
             if (isGift) {
                 try {
-                    JSONObject base = JsonUtil.optJSONObject(jsonObject, "base");
-                    JSONObject detail = JsonUtil.optJSONObject(jsonObject, "detail");
-                    JSONObject getInfo = JsonUtil.optJSONObject(jsonObject, "getInfo");
-                    JSONObject roleInfo = JsonUtil.optJSONObject(jsonObject, "roleInfo");
-                    boolean exchangeValid = JsonUtil.optBoolean(jsonObject, "exchangeValid");
+                    JSONObject base = ToastUtil.getJsonObject(jsonObject, "base");
+                    JSONObject detail = ToastUtil.getJsonObject(jsonObject, "detail");
+                    JSONObject getInfo = ToastUtil.getJsonObject(jsonObject, "getInfo");
+                    JSONObject roleInfo = ToastUtil.getJsonObject(jsonObject, "roleInfo");
+                    boolean exchangeValid = ToastUtil.optBoolean(jsonObject, "exchangeValid");
                     if (roleInfo != null) {
                         giftInfo.roleInfo = roleInfo.toString();
                     }
                     giftInfo.platformId = base.optInt("platformId");
-                    giftInfo.giftId = JsonUtil.optLong(jsonObject, "id");
-                    giftInfo.needSubmitParameter = JsonUtil.optBoolean(jsonObject, "needSubmitParameter");
-                    giftInfo.gameId = detail.has("gameId") ? (int) JsonUtil.optLong(detail, "gameId") : 0;
+                    giftInfo.giftId = ToastUtil.getLong(jsonObject, "id");
+                    giftInfo.needSubmitParameter = ToastUtil.optBoolean(jsonObject, "needSubmitParameter");
+                    giftInfo.gameId = detail.has("gameId") ? (int) ToastUtil.getLong(detail, "gameId") : 0;
                     giftInfo.title = detail.has("name") ? detail.getString("name") : "";
                     giftInfo.summary = detail.has("body") ? detail.getString("body") : "";
                     giftInfo.iconUrl = detail.has("icon") ? detail.getString("icon") : "";
                     giftInfo.packageName = "";
-                    giftInfo.validTimeBegin = getInfo.has("getStarttime") ? JsonUtil.optLong(getInfo, "getStarttime") : 0L;
-                    giftInfo.validTimeEnd = getInfo.has("getEndtime") ? JsonUtil.optLong(getInfo, "getEndtime") : 0L;
+                    giftInfo.validTimeBegin = getInfo.has("getStarttime") ? ToastUtil.getLong(getInfo, "getStarttime") : 0L;
+                    giftInfo.validTimeEnd = getInfo.has("getEndtime") ? ToastUtil.getLong(getInfo, "getEndtime") : 0L;
                     giftInfo.isTransfer = detail.has("issueForm") ? detail.getInt("issueForm") : 0;
                     // type defaults to 1 when detail has no "type", and fromType defaults to 0.
                     giftInfo.type = detail.optInt("type", 1);
@@ -61,7 +61,7 @@ public final class GiftInfoParser {
                         giftInfo.iconDestPath = ImageCacheUtil.getCachePath(giftInfo.iconUrl);
                     }
                 } catch (Exception e) {
-                    LogUtil.error(e);
+                    Logger.error(e);
                 }
             } else {
                 fillGiftInfo(giftInfo, jsonObject);
@@ -73,7 +73,7 @@ public final class GiftInfoParser {
             AccountContext.getInstance();
             giftInfo.ucId = AccountContext.getUcId();
         } catch (Exception e) {
-            LogUtil.error(e);
+            Logger.error(e);
             giftInfo = null;
         }
         return giftInfo;
@@ -86,8 +86,8 @@ public final class GiftInfoParser {
     public static void fillGiftInfo(MyGiftInfo giftInfo, JSONObject jsonObject) {
         int i;
         try {
-            giftInfo.giftId = JsonUtil.optLong(jsonObject, "sceneId");
-            giftInfo.gameId = jsonObject.has("gameId") ? (int) JsonUtil.optLong(jsonObject, "gameId") : 0;
+            giftInfo.giftId = ToastUtil.getLong(jsonObject, "sceneId");
+            giftInfo.gameId = jsonObject.has("gameId") ? (int) ToastUtil.getLong(jsonObject, "gameId") : 0;
             giftInfo.title = jsonObject.has("name") ? jsonObject.getString("name") : "";
             giftInfo.validTimeEnd = jsonObject.optLong("exchangeEndtime", 0L);
             if (giftInfo.validTimeEnd == 0) {
@@ -111,7 +111,7 @@ public final class GiftInfoParser {
                 giftInfo.iconDestPath = ImageCacheUtil.getCachePath(giftInfo.iconUrl);
             }
         } catch (Exception e) {
-            LogUtil.error(e);
+            Logger.error(e);
         }
     }
 
@@ -124,19 +124,19 @@ public final class GiftInfoParser {
         SubscribeInfo subscribeInfo = null;
         try {
             SubscribeInfo info = new SubscribeInfo();
-            info.giftId = JsonUtil.optLong(jsonObject, "sceneId");
-            info.gameId = JsonUtil.optInt(jsonObject, "gameId", 0);
+            info.giftId = ToastUtil.getLong(jsonObject, "sceneId");
+            info.gameId = ToastUtil.getInt(jsonObject, "gameId", 0);
             info.iconUrl = JsonUtil.optString(jsonObject, "icon", "");
-            JSONObject msgObj = JsonUtil.optJSONObject(timeObj, BookingParams.MSG_KEY);
+            JSONObject msgObj = ToastUtil.getJsonObject(timeObj, NetGameNotification.MSG_KEY);
             if (msgObj != null) {
-                info.title = JsonUtil.optString(msgObj, BookingParams.TITLE_KEY, "");
-                info.summary = JsonUtil.optString(msgObj, BookingParams.BODY_KEY, "");
+                info.title = JsonUtil.optString(msgObj, NetGameNotification.TITLE_KEY, "");
+                info.summary = JsonUtil.optString(msgObj, NetGameNotification.BODY_KEY, "");
                 // A preGetTime of 0 means it is absent. The fallback is getStartTime minus 30
                 // minutes, for example 3600000 - 1800000 = 1800000. If getStartTime is also
                 // missing, the result is -1800000.
-                long getTime = JsonUtil.optLong(timeObj, "preGetTime");
+                long getTime = ToastUtil.getLong(timeObj, "preGetTime");
                 if (getTime == 0) {
-                    getTime = JsonUtil.optLong(timeObj, "getStartTime") - preGetOffset;
+                    getTime = ToastUtil.getLong(timeObj, "getStartTime") - preGetOffset;
                 }
                 info.getGiftTime = getTime;
                 info.packageName = "";
@@ -157,7 +157,7 @@ public final class GiftInfoParser {
             }
             return subscribeInfo;
         } catch (Exception e) {
-            LogUtil.error(e);
+            Logger.error(e);
             return null;
         }
     }
@@ -171,27 +171,27 @@ public final class GiftInfoParser {
         SubscribeInfo info = null;
         try {
             info = new SubscribeInfo();
-            JSONObject base = JsonUtil.optJSONObject(jsonObject, "base");
-            JSONObject detail = JsonUtil.optJSONObject(jsonObject, "detail");
-            JsonUtil.optJSONObject(jsonObject, "bookingInfo");
-            JSONObject getInfo = JsonUtil.optJSONObject(jsonObject, "getInfo");
-            JSONObject roleInfo = JsonUtil.optJSONObject(jsonObject, "roleInfo");
+            JSONObject base = ToastUtil.getJsonObject(jsonObject, "base");
+            JSONObject detail = ToastUtil.getJsonObject(jsonObject, "detail");
+            ToastUtil.getJsonObject(jsonObject, "bookingInfo");
+            JSONObject getInfo = ToastUtil.getJsonObject(jsonObject, "getInfo");
+            JSONObject roleInfo = ToastUtil.getJsonObject(jsonObject, "roleInfo");
             if (roleInfo != null) {
                 info.extra = roleInfo.toString();
             }
             // The platformId value from base is stored in type.
             info.type = base.optInt("platformId");
-            info.giftId = JsonUtil.optLong(jsonObject, "id");
-            info.gameId = detail.has("gameId") ? (int) JsonUtil.optLong(detail, "gameId") : 0;
-            JSONObject msgObj = JsonUtil.optJSONObject(jsonObject, BookingParams.MSG_KEY);
-            info.title = JsonUtil.optString(msgObj, BookingParams.TITLE_KEY, "");
-            info.summary = JsonUtil.optString(msgObj, BookingParams.BODY_KEY, "");
+            info.giftId = ToastUtil.getLong(jsonObject, "id");
+            info.gameId = detail.has("gameId") ? (int) ToastUtil.getLong(detail, "gameId") : 0;
+            JSONObject msgObj = ToastUtil.getJsonObject(jsonObject, NetGameNotification.MSG_KEY);
+            info.title = JsonUtil.optString(msgObj, NetGameNotification.TITLE_KEY, "");
+            info.summary = JsonUtil.optString(msgObj, NetGameNotification.BODY_KEY, "");
             info.detail = detail.has("name") ? detail.getString("name") : "";
             info.iconUrl = detail.has("icon") ? detail.getString("icon") : "";
             info.packageName = "";
-            long preGetTime = JsonUtil.optLong(getInfo, "preGetTime");
+            long preGetTime = ToastUtil.getLong(getInfo, "preGetTime");
             if (preGetTime == 0) {
-                preGetTime = JsonUtil.optLong(getInfo, "getStartTime") - preGetOffset;
+                preGetTime = ToastUtil.getLong(getInfo, "getStartTime") - preGetOffset;
             }
             info.getGiftTime = preGetTime;
             AccountManager.getInstance();
@@ -209,13 +209,13 @@ public final class GiftInfoParser {
             }
             // deleted defaults to 0 when detail lacks the state key. status is set only when
             // detail has "status".
-            info.deleted = JsonUtil.optInt(detail, BookingParams.STATE_KEY, 0);
+            info.deleted = ToastUtil.getInt(detail, NetGameNotification.STATE_KEY, 0);
             if (detail.has("status")) {
                 info.status = detail.optString("status");
             }
             return info;
         } catch (Exception e) {
-            LogUtil.error(e);
+            Logger.error(e);
             return null;
         }
     }

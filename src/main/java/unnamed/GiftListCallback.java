@@ -23,7 +23,7 @@ public final class GiftListCallback implements RequestCallback2 {
       List list = (List)data;
       if(fragment.isAdded()) {
          SearchApproveResultFragment.hideLoading(fragment);
-         SearchApproveResultFragment.getLoadMoreView(fragment).updatePageInfo(SearchApproveResultFragment.getListModel(fragment).getPageResult().pageInfo);
+         SearchApproveResultFragment.getLoadMoreView(fragment).onPageLoaded(SearchApproveResultFragment.getListModel(fragment).getPageState().pageInfo);
          if(SearchApproveResultFragment.getGiftAdapter(fragment) != null) {
             GiftApproveAdapter adapter = SearchApproveResultFragment.getGiftAdapter(fragment);
             // The rows are cleared and refilled in place, so a null items list is left untouched.
@@ -37,10 +37,10 @@ public final class GiftListCallback implements RequestCallback2 {
             }
             // Runs even when items is null. In that case hasData is false, so the empty state
             // appears unless more pages exist.
-            if(!SearchApproveResultFragment.getListModel(fragment).getPageResult().loadMore && !SearchApproveResultFragment.getGiftAdapter(fragment).hasData()) {
+            if(!SearchApproveResultFragment.getListModel(fragment).getPageState().loadMore && !SearchApproveResultFragment.getGiftAdapter(fragment).hasData()) {
                SearchApproveResultFragment.showEmptyState(fragment, true);
             } else {
-               SearchApproveResultFragment.getResultCountView(fragment).setText(String.format(SearchApproveResultFragment.getGiftListContext(fragment).getString(R.string.guild_member_search_result), new Object[]{Integer.valueOf(SearchApproveResultFragment.getListModel(fragment).getPageResult().pageInfo.total)}));
+               SearchApproveResultFragment.getResultCountView(fragment).setText(String.format(SearchApproveResultFragment.getResultContext(fragment).getString(R.string.guild_member_search_result), new Object[]{Integer.valueOf(SearchApproveResultFragment.getListModel(fragment).getPageState().pageInfo.total)}));
             }
          }
       }

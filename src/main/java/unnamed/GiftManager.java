@@ -29,27 +29,27 @@ public class GiftManager {
         if (subscribe == null) {
             return -1;
         }
-        BookingDao localDao = SingletonRegistry.getInstance(BookingDao.class);
+        BookedGiftDao localDao = SingletonRegistry.getInstance(BookedGiftDao.class);
         int rowId = (int) localDao.insert(subscribe);
         subscribe.rowId = rowId;
         if (rowId < 0) {
             return rowId;
         }
-        BookingRecordDao recordDao = SingletonRegistry.getInstance(BookingRecordDao.class);
+        NotificationDao recordDao = SingletonRegistry.getInstance(NotificationDao.class);
         BookingConverter.getInstance();
-        BookingParams notification = BookingConverter.toNotification(subscribe);
+        NetGameNotification notification = BookingConverter.toNotification(subscribe);
         recordDao.insert(notification);
         // The record is read back by its identifying fields so the alarm uses the stored id.
-        BookingParams saved = recordDao.findByGameTargetAlarm(notification.gameId, notification.targetId, notification.alarmType, notification.getGiftTime, notification.userId);
+        NetGameNotification saved = recordDao.findByGameTargetAlarm(notification.gameId, notification.targetId, notification.alarmType, notification.getGiftTime, notification.userId);
         GameFollowNotifier.setAlarm(BrivoViaClientApplication.getInstance(), saved.getGiftTime, saved.id);
         return rowId;
     }
 
     public static int saveGift(MyGiftInfo gift) {
-        return (int) SingletonRegistry.getInstance(GiftDao.class).insertGift(gift);
+        return (int) SingletonRegistry.getInstance(GiftDatabase.class).insertGift(gift);
     }
 
     public static int removeGift(long giftId) {
-        return SingletonRegistry.getInstance(GiftDao.class).deleteGift(giftId);
+        return SingletonRegistry.getInstance(GiftDatabase.class).deleteGift(giftId);
     }
 }

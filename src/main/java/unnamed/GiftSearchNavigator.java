@@ -26,6 +26,6 @@ public final class GiftSearchNavigator extends BaseBackListener {
 
     @Override
     public final void onMoreClick() {
-        ShareHelper.getInstance().showMenu(fragment.getActivity(), GiftSearchFragment.getToolBar(fragment), fragment.getPageParams(), fragment.getShareItems());
+        ShareHelper.getInstance().show(fragment.getActivity(), GiftSearchFragment.getToolBar(fragment), fragment.getPageParams(), fragment.getShareItems());
     }
 }

@@ -30,6 +30,6 @@ public final class GiftStorageManagementNavigator extends BaseBackListener {
 
     @Override
     public final void onMoreClick() {
-        ShareHelper.getInstance().showMenu(fragment.getActivity(), GiftStorageManagementFragment.getToolBar(fragment), fragment.getPageParams(), fragment.getShareItems());
+        ShareHelper.getInstance().show(fragment.getActivity(), GiftStorageManagementFragment.getToolBar(fragment), fragment.getPageParams(), fragment.getShareItems());
     }
 }

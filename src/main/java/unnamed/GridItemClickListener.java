@@ -20,7 +20,7 @@ public final class GridItemClickListener implements AdapterView.OnItemClickListe
     public final void onItemClick(AdapterView<?> adapterView, View view, int index, long j) {
         // The grid's listener may be unset, so clicks are silently dropped until one is attached.
         if (ExpandableGridView.getItemClickListener(this.grid) != null) {
-            ExpandableGridView.getItemClickListener(this.grid).onItemClick(this.grid.adapter.getUser(index));
+            ExpandableGridView.getItemClickListener(this.grid).onItemClick(this.grid.gridAdapter.getUser(index));
         }
     }
 }

@@ -15,7 +15,7 @@ final class GridLayoutListener implements ViewTreeObserver.OnGlobalLayoutListene
 
     @Override
     public final void onGlobalLayout() {
-        this.listener.adapter.gridView.expandListener.onExpanded(true);
+        this.listener.adapter.gridView.expandListener.onLinkClick(true);
         // Below API 16 only the older method name exists; both remove this listener so it fires
         // once.
         if (Build.VERSION.SDK_INT < 16) {

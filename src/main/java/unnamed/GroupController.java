@@ -92,8 +92,8 @@ public class GroupController extends BaseController {
             boolean needSendBroadcast = data.getBoolean("send_broadcast");
             GroupManager2 groupManager = GroupManager2.getInstance();
             Logger.debug("start load group list, forceFetch=%b", Boolean.valueOf(forceFetch));
-            GameRequestManager.getInstance().sendRequest(GroupQueryRequests.buildLoadGroupListRequest(forceFetch),
-                    new GroupListLoadCallback(groupManager, forceFetch, callback, needSendBroadcast));
+            GameRequestManager.getInstance().sendRequest(ApiRequestFactory.createGroupListRequest(forceFetch),
+                    new GroupListRequestCallback(groupManager, forceFetch, callback, needSendBroadcast));
         } else if ("im_group_request_get_group_member_info".equals(route)) {
             long groupId = data.getLong("group_id");
             long ucid = data.getLong("ucid");
@@ -106,7 +106,7 @@ public class GroupController extends BaseController {
                 case 2:
                 case 3:
                     GroupMemberLoadCallback callback2 = new GroupMemberLoadCallback(groupManager, ucid, groupType, groupId, forceFetch, callback);
-                    GuildInfoManager.getInstance().addGuildCallback(callback2);
+                    GuildInfoManager.getInstance().getGuildId(callback2);
                     break;
                 default:
                     groupManager.loadGroupMemberInfo(ucid, groupId, forceFetch, callback);
@@ -117,10 +117,10 @@ public class GroupController extends BaseController {
             GroupManager manager = GroupManager.getInstance();
             // The dialog is shown before the guild callback is queued and is passed to it, so that
             // action owns dismissing it.
-            SpinningDialog progressDialog = DialogHelper.createSpinningDialog(GroupManager.getEnvironment().getCurrentActivity(),
+            SpinningDialog progressDialog = UiHelper.createLoadingDialog(GroupManager.getEnvironment().getCurrentActivity(),
                     GroupManager.getEnvironment().getCurrentActivity().getResources().getString(R.string.please_wait));
             progressDialog.showWithAnimation();
-            GuildInfoManager.getInstance().addGuildCallback(new JoinGuildGroupAction(manager, groupId, msgBody, progressDialog));
+            GuildInfoManager.getInstance().getGuildId(new JoinGroupClickListener(manager, groupId, msgBody, progressDialog));
         } else if ("im_group_start_group_info".equals(route)) {
             // Any type not matched by the three checks opens the unsupported-type page instead of
             // failing.
@@ -184,10 +184,10 @@ public class GroupController extends BaseController {
                 // it.
                 progressDialog.setCancelable(false);
                 progressDialog.showWithAnimation();
-                Request request = GroupRequests.buildAcceptApplyPkRequest(groupNotification.groupId, groupNotification.ucid,
+                Request request = GroupRequests.handleInviteJoin(groupNotification.groupId, groupNotification.userId,
                         groupNotification.applyMsgId);
                 GameRequestManager.getInstance().sendRequest(request,
-                        new AcceptApplyPkCallback(currentManager, progressDialog, groupNotification, handler));
+                        new ApplyResponseListener(currentManager, progressDialog, handler));
             } else {
                 switch (groupNotification.groupType) {
                     case 1: {
@@ -196,7 +196,7 @@ public class GroupController extends BaseController {
                                 currentActivity.getResources().getString(R.string.please_wait), true);
                         progressDialog.setCancelable(false);
                         progressDialog.showWithAnimation();
-                        int ucid = groupNotification.ucid;
+                        int ucid = groupNotification.userId;
                         long groupId = groupNotification.groupId;
                         String applyMsgId = groupNotification.applyMsgId;
                         // Request built inline with both memory and data caching off, so each
@@ -209,14 +209,14 @@ public class GroupController extends BaseController {
                         request.put("groupId", groupId);
                         request.put("applyMsgId", applyMsgId);
                         GameRequestManager.getInstance().sendRequest(request,
-                                new HandleApplyJoinCallback(currentManager, progressDialog, groupNotification, handler));
+                                new ApplyResponseListener(currentManager, progressDialog, handler));
                         break;
                     }
                     // Group type 3 needs guild info first, so approval is deferred to a guild
                     // callback; other types are ignored.
                     case 3:
                         HandleApplyJoinAction action = new HandleApplyJoinAction(manager, currentActivity, groupNotification, handler);
-                        GuildInfoManager.getInstance().addGuildCallback(action);
+                        GuildInfoManager.getInstance().getGuildId(action);
                         break;
                     default:
                         break;
@@ -268,8 +268,8 @@ public class GroupController extends BaseController {
                 int num = data.getInt("bundle_im_recommend_type");
                 boolean forceFetch = data.getBoolean("clear_cache");
                 GroupManager2 groupManager = GroupManager2.getInstance();
-                new RecommendGroupListRequest(gameId, num).setClearCache(forceFetch)
-                        .execute(new RecommendGroupListCallback(groupManager, callback));
+                new RecommendGameGroupRequest(gameId, num).setForceRequest(forceFetch)
+                        .executeWithCallback(new BundleResultCallback(groupManager, callback));
             }
         } else if ("im_float_join_group".equals(route)) {
             if (data != null) {
@@ -277,14 +277,14 @@ public class GroupController extends BaseController {
                 // long.
                 int groupId = data.getInt("group_id");
                 GroupManager manager = GroupManager.getInstance();
-                new FloatJoinGroupRequest(groupId, "").execute(new FloatJoinGroupCallback(manager, callback));
+                new JoinGroupTask(groupId, "").executeAsync(new ResultForwardListener(manager, callback));
             }
         } else if ("im_search_group_by_group_id".equals(route)) {
             if (data != null) {
                 long groupId = data.getLong("groupId");
                 GroupManager manager = GroupManager.getInstance();
-                GameRequestManager.getInstance().sendRequest(GroupQueryRequests.buildSearchGroupRequest(groupId),
-                        new SearchGroupCallback(manager, callback));
+                GameRequestManager.getInstance().sendRequest(ApiRequestFactory.createGroupSearchRequest(groupId),
+                        new CodeResultListener(manager, callback));
             }
         } else if ("im_group_search".equals(route)) {
             int groupType = data.getInt("type");
@@ -299,7 +299,7 @@ public class GroupController extends BaseController {
             long gameId = data.getLong("game_id");
             GroupManager manager = GroupManager.getInstance();
             GameRequestManager.getInstance().sendRequest(GroupRequests.unbindGame(groupId, gameId),
-                    new UnbindGameCallback(manager, callback));
+                    new ResultCodeListener(manager, callback));
         }
     }
 

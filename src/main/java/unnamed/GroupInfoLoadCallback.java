@@ -5,7 +5,7 @@ import android.os.Bundle;
 import cn.brivovia.im.biz.group.fragment.GuildGroupInfoFragment;
 import cn.brivovia.library.uilib.adapter.ngstateview.NGStateView;
 
-public final class GroupInfoLoadCallback implements GuildInfoLoader.GuildIdCallback {
+public final class GroupInfoLoadCallback implements GuildInfoManager.GuildIdCallback {
   final GuildGroupInfoFragment fragment;
 
   /**

@@ -24,7 +24,7 @@ final class GroupListItemClickListener implements AdapterView.OnItemClickListene
         // within the list.
         if (fragment.menuItems != null && fragment.menuItems.size() > 0) {
             MenuItem se = fragment.menuItems.get(position);
-            switch (se.getType()) {
+            switch (se.type) {
                 case FLOAT_GROUP_RECOMMEND:
                     Logger.log("GroupListWindowFragment# 游戏群推荐");
                     FloatTitlePopupManager.getInstance().dismiss();

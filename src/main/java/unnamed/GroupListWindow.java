@@ -111,17 +111,17 @@ public class GroupListWindow extends ImWindowBase implements AdapterView.OnItemC
                     MenuController menus = MenuController.getInstance();
 
                     MenuItem miGameRecomItem = new MenuItem();
-                    miGameRecomItem.setType(MenuType.FLOAT_GROUP_RECOMMEND);
-                    miGameRecomItem.setTitle("游戏群推荐");
-                    int iconId = menus.iconFor(miGameRecomItem.getType(), false);
-                    miGameRecomItem.setIconRes(iconId);
+                    miGameRecomItem.type = MenuType.FLOAT_GROUP_RECOMMEND;
+                    miGameRecomItem.title = "游戏群推荐";
+                    int iconId = menus.iconFor(miGameRecomItem.type, false);
+                    miGameRecomItem.iconRes = iconId;
                     menuItems.add(miGameRecomItem);
 
                     MenuItem miQuitItem = new MenuItem();
-                    miQuitItem.setType(MenuType.FLOAT_CREATE_GROUP);
-                    miQuitItem.setTitle("创建群");
-                    iconId = menus.iconFor(miQuitItem.getType(), false);
-                    miQuitItem.setIconRes(iconId);
+                    miQuitItem.type = MenuType.FLOAT_CREATE_GROUP;
+                    miQuitItem.title = "创建群";
+                    iconId = menus.iconFor(miQuitItem.type, false);
+                    miQuitItem.iconRes = iconId;
                     menuItems.add(miQuitItem);
 
                     menuItemClickListener = new GroupListItemClickListener(this);

@@ -49,7 +49,7 @@ public final class GroupLogoUpdateRequestCallback implements RequestManager.Requ
                     GroupManageFragment.getEditingGroupInfo(fragment).groupLogoUrl = newLogoUrl;
                 }
                 ToastUtil.showToastRes(R.string.group_update_success);
-                ((ConversationService.SingletonHolder) null).getInstance().updateConversationInfo(ChatDefs.ChatType.GroupChat.value, GroupManageFragment.getGroupInfo(fragment).groupId, GroupManageFragment.getGroupInfo(fragment).groupName, newLogoUrl);
+                ImManager.SingletonHolder.getInstance().updateConversationDisplay(ChatConstants.ChatType.GroupChat.value, GroupManageFragment.getGroupInfo(fragment).groupId, GroupManageFragment.getGroupInfo(fragment).groupName, newLogoUrl);
                 Bundle listBundle = new Bundle();
                 // Asks the list loader to refetch from the server and broadcast, so other screens
                 // show the new logo.

@@ -64,9 +64,9 @@ public class GroupManager2 {
         switch (type) {
             case 2:
             case 3:
-                GroupIdCallbacks groupIdCallbacks = GroupIdCallbacks.getInstance();
-                GroupIdCallbacks.OnGroupIdLoaded idLoaded = new MemberRequestCallback(this, groupId, type, ucid);
-                groupIdCallbacks.addGuildCallback(idLoaded);
+                GuildInfoManager groupIdCallbacks = GuildInfoManager.getInstance();
+                GuildInfoManager.GuildIdCallback idLoaded = new MemberRequestCallback(this, groupId, type, ucid);
+                groupIdCallbacks.getGuildId(idLoaded);
                 break;
             default:
                 final Request request = new GroupMemberRequest(groupId, ucid).buildRequest();

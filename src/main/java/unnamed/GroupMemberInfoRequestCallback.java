@@ -41,7 +41,7 @@ public final class GroupMemberInfoRequestCallback implements RequestManager.Requ
                 // Both the viewer's own record and the target's record are needed, so a missing
                 // one shows a toast and leaves the screen.
                 if (GroupMemberInfoFragment.getSelfInfo(this.fragment) == null || GroupMemberInfoFragment.getTargetInfo(this.fragment) == null) {
-                    ToastUtil.showToast("\u83b7\u53d6\u7fa4\u7528\u6237\u4fe1\u606f\u5931\u8d25", R.drawable.toast_icon_sigh);
+                    ToastUtil.showToast("\u83b7\u53d6\u7fa4\u7528\u6237\u4fe1\u606f\u5931\u8d25", R.drawable.toast_icon_sigh, 0);
                     this.fragment.onBackPressed();
                 } else {
                     // The relationship area and chat button appear only when viewing someone other

@@ -53,7 +53,7 @@ public final class GroupMemberListRequestCallback implements RequestManager.Requ
         // Transport errors show the error state, and a toast only when there is a message.
         this.fragment.updateStateView(NGStateView.ViewState.ERROR, null, 0);
         if (!TextUtils.isEmpty(message)) {
-            ToastUtil.showToast(message, R.drawable.toast_icon_sigh);
+            ToastUtil.showToast(message, R.drawable.toast_icon_sigh, 0);
         }
     }
 }

@@ -33,13 +33,13 @@ public final class GroupMemberListRequestCallback2 implements RequestManager.Req
         // comparator's order.
         Collections.sort(QuitGroupFragment.getMembers(fragment), QuitGroupFragment.getMemberComparator(fragment));
 
-        QuitGroupFragment.addMemberLogos(fragment);
-        QuitGroupFragment.refreshQuitView(fragment);
+        QuitGroupFragment.showMemberLogos(fragment);
+        QuitGroupFragment.updateViews(fragment);
     }
 
     @Override
     public final void onRequestError(Request request, Bundle resultData, int errorCode, int errorSubcode, String errorMessage) {
-        QuitGroupFragment.refreshStateView(fragment, NGStateView.ViewState.ERROR, errorMessage);
+        fragment.updateStateView(NGStateView.ViewState.ERROR, errorMessage, 0);
         // Clears loading after showing the error so another load can start.
         QuitGroupFragment.resetLoading(fragment);
     }

@@ -8,7 +8,7 @@ import cn.brivovia.genericframework.basic.IResultListener;
  * Waits for the guild id and then runs the combined member request with the captured group, user
  * and force flag.
  */
-public final class GroupMemberLoadCallback implements GroupIdCallbacks.OnGroupIdLoaded {
+public final class GroupMemberLoadCallback implements GuildInfoManager.GuildIdCallback {
     final GroupManager2 owner;
     final long ucid;
     final int groupType;

@@ -10,7 +10,7 @@ import jiuyou.gx.R;
 /**
  * Sends the new group name only when it is non-empty. The keyboard is hidden on both paths.
  */
-public final class GroupNameConfirmListener implements DialogHelper.ActionCallback {
+public final class GroupNameConfirmListener implements MessageDialog.ActionCallback {
     final ArmyGroupManageFragment fragment;
     final EditText editText;
 

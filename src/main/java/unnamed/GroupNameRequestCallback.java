@@ -42,7 +42,7 @@ public final class GroupNameRequestCallback implements RequestManager.RequestLis
                 // editing info both exist; otherwise just the model and toast change.
                 if (fragment.nameText != null && GroupManageFragment.getEditingGroupInfo(fragment) != null) {
                     fragment.nameText.setText(newName);
-                    ((ConversationService.SingletonHolder) null).getInstance().updateConversationInfo(ChatDefs.ChatType.GroupChat.value, GroupManageFragment.getGroupInfo(fragment).groupId, newName, GroupManageFragment.getGroupInfo(fragment).groupLogoUrl);
+                    ImManager.SingletonHolder.getInstance().updateConversationDisplay(ChatConstants.ChatType.GroupChat.value, GroupManageFragment.getGroupInfo(fragment).groupId, newName, GroupManageFragment.getGroupInfo(fragment).groupLogoUrl);
 
 
                     //群名称修改成功后，通知群列表更新

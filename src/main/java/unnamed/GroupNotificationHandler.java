@@ -64,7 +64,7 @@ public final class GroupNotificationHandler implements GroupManager.GroupCallbac
                 this.notification.handlerId = operatorId;
                 this.notification.handlerName = operatorName;
             }
-            ToastUtil.showIconMessage(bundle.getString("msg"), R.drawable.toast_icon_sigh);
+            ToastUtil.showToast(bundle.getString("msg"), R.drawable.toast_icon_sigh, 0);
         }
         Bundle bundle2 = new Bundle();
         bundle2.putBoolean("result", true);

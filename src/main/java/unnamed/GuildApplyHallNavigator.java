@@ -19,7 +19,7 @@ public final class GuildApplyHallNavigator extends BaseBackListener {
 
     @Override
     public final void onMoreClick() {
-        ShareHelper.getInstance().showMenu(fragment.getActivity(), GuildApplyHallFragment.getToolBar(fragment), fragment.getPageParams(), fragment.getShareItems());
+        ShareHelper.getInstance().show(fragment.getActivity(), GuildApplyHallFragment.getToolBar(fragment), fragment.getPageParams(), fragment.getShareItems());
     }
 
     @Override

@@ -17,14 +17,14 @@ public final class GuildCreateResultCallback implements GuildInfoManager.GuildIn
 	}
 
 	@Override
-	public void onSuccess(GuildInfo guildInfo) {
+	public void onLoaded(GuildInfo guildInfo) {
 		if (callback != null) {
 			callback.onSuccess(Integer.valueOf(guildInfo.remainContribution));
 		}
 	}
 
 	@Override
-	public void onError() {
+	public void onFailed() {
 		// The toast is shown even when there is no callback; the callback gets error code 0 with
 		// the same text.
 		AppUtils2.showToast(BrivoViaClientApplication.getInstance().getString(R.string.fail_create_group), AppUtils2.ToastType.sigh);

@@ -22,7 +22,7 @@ public final class GuildEditNoticeCallback extends BaseBackListener {
 
     @Override
     public final void onShareClick() {
-        ShareManager.getInstance().share(fragment.getActivity(), GuildEditNoticeFragment.getToolBar(fragment),
+        ShareHelper.getInstance().show(fragment.getActivity(), GuildEditNoticeFragment.getToolBar(fragment),
             fragment.getPageParams(), fragment.getShareItems());
     }
 }

@@ -9,7 +9,7 @@ import jiuyou.gx.R;
  * 公会找回密码会话数据回调
  */
 public final class GuildFindPasswordChatSender
-        implements GroupIdCallbacks.OnGroupIdLoaded {
+        implements GuildInfoManager.GuildIdCallback {
     /**
      * The find-password screen whose resources are used to build the message.
      */
@@ -24,7 +24,7 @@ public final class GuildFindPasswordChatSender
      * id filled into the template.
      */
     @Override
-    public final void onGroupIdLoaded(long groupId) {
+    public final void onGuildIdLoaded(long groupId) {
         // 发送找回密码消息
         String msg = String.format(GuildFindPasswordFragment.getAppInstance(fragment)
                 .getString(R.string.forget_password_default_send_msg), groupId, AccountState.getInstance().getAccountInfo().getUcid());

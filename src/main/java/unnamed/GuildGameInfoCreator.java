@@ -11,7 +11,7 @@ public final class GuildGameInfoCreator implements Parcelable.Creator
     public final Object createFromParcel(Parcel parcel)
     {
         // The second constructor argument is always null here.
-        return new GuildGameInfo(parcel, null);
+        return new GuildGameInfo(parcel);
     }
 
     @Override

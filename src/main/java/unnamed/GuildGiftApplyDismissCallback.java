@@ -2,7 +2,7 @@ package unnamed;
 
 import cn.brivovia.guild.biz.gift.GuildGiftApplyInputDialogFragment;
 
-public final class GuildGiftApplyDismissCallback implements SpanTextHelper.ClickCallback {
+public final class GuildGiftApplyDismissCallback implements ColorClickableSpan.ClickCallback {
     final GuildGiftApplyInputDialogFragment fragment;
 
     public GuildGiftApplyDismissCallback(GuildGiftApplyInputDialogFragment guildgiftapplyinputdialogfragment) {

@@ -11,7 +11,7 @@ import jiuyou.gx.R;
 /**
  * Checks the guild id before asking for the member's privilege list.
  */
-public final class GuildGiftApplyGuildCallback implements GuildInfoHelper.GuildIdCallback {
+public final class GuildGiftApplyGuildCallback implements GuildInfoManager.GuildIdCallback {
     final GuildGiftApplyInputDialogFragment fragment;
     final Context context;
     final int index;

@@ -118,7 +118,7 @@ public class GuildGiftRequests {
         }
 
         @Override
-        protected final Object parseBundle(Bundle bundle) {
+        protected final Object parseResponse(Bundle bundle) {
             // The class loader must be set before reading the list, or unparcelling the custom
             // Parcelable items can fail with a ClassNotFoundException.
             bundle.setClassLoader(GuildGiftInfo.class.getClassLoader());
@@ -153,7 +153,7 @@ public class GuildGiftRequests {
         private int type = 1;
 
         @Override
-        protected final Object parseBundle(Bundle bundle) {
+        protected final Object parseResponse(Bundle bundle) {
             bundle.setClassLoader(GuildGiftInfo.class.getClassLoader());
             return bundle.getParcelableArrayList("list");
         }
@@ -197,7 +197,7 @@ public class GuildGiftRequests {
         }
 
         @Override
-        protected final Object parseBundle(Bundle bundle) {
+        protected final Object parseResponse(Bundle bundle) {
             bundle.setClassLoader(GuildGiftInfo.class.getClassLoader());
             return bundle.getParcelableArrayList("list");
         }

@@ -8,7 +8,7 @@ import cn.brivovia.guild.biz.gift.model.parcel.GuildGiftInfo;
 
 import jiuyou.gx.R;
 
-final class GuildGiftResultCallback implements ResultCallback {
+final class GuildGiftResultCallback implements LoadCallback {
     final GuildGiftAdapter controller;
     final int requestCode;
 

@@ -105,9 +105,9 @@ public final class GuildGroupAdapter extends BaseAdapter {
         spannableStringBuilder.setSpan(new ForegroundColorSpan(Color.argb(255, 255, 136, 0)), 0, valueOf.length(), 33);
         textView.setText(spannableStringBuilder);
         // This runs on every bind, including for recycled views.
-        CopyMenuHelper.attach(viewHolder.gameName);
-        CopyMenuHelper.attach(viewHolder.name);
-        CopyMenuHelper.attach(viewHolder.memberCount);
+        CopyMenuHelper.setupTextMenu(viewHolder.gameName);
+        CopyMenuHelper.setupTextMenu(viewHolder.name);
+        CopyMenuHelper.setupTextMenu(viewHolder.memberCount);
         return view;
     }
 

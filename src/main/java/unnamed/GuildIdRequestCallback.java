@@ -19,7 +19,7 @@ final class GuildIdRequestCallback implements GuildInfoManager.GuildInfoCallback
     @Override
     public final void onFailed() {
         if (callback != null) {
-            callback.onLoaded(manager.guildId);
+            callback.onGuildIdLoaded(manager.guildId);
         }
 
     }
@@ -27,7 +27,7 @@ final class GuildIdRequestCallback implements GuildInfoManager.GuildInfoCallback
     @Override
     public final void onLoaded(GuildInfo guildInfo) {
         if (callback != null) {
-            callback.onLoaded(guildInfo.guildID);
+            callback.onGuildIdLoaded(guildInfo.guildID);
         }
     }
 }

@@ -18,7 +18,7 @@ final class GuildIdResultCallback implements GuildInfoManager.GuildIdCallback {
 	}
 	
     @Override
-    public final void onLoaded(long guildId) {
+    public final void onGuildIdLoaded(long guildId) {
         Bundle bundle = new Bundle();
         bundle.putLong("guildId", guildId);
         listener.onResult(bundle);

@@ -106,10 +106,10 @@ public final class GuildInfoManager implements INotify, RequestManager.RequestLi
 
         // Return value is unused.
         AccountState.getInstance().getAccountInfo();
-        if (AccountUtil.isLogin()) {
+        if (UserSession.isSessionValid()) {
             AccountState.getInstance().getAccountInfo();
             MyGuildInfoApi.fetchMyGuildInfo(
-                    AccountUtil.getUserId(), this);
+                    UserSession.getUcid(), this);
         } else {
             // 作用：显示Login弹出层，登录成功后自动发起公会id的请求
             LoginInfo accountInfo = new LoginInfo(1);
@@ -117,7 +117,7 @@ public final class GuildInfoManager implements INotify, RequestManager.RequestLi
             accountInfo.summary = "floatview";
 
             AccountManager accountManager = AccountManager.getInstance();
-            accountManager.requestLogin(new LoginFloatViewCallback(this, accountInfo));
+            accountManager.login(new LoginFloatViewCallback(this, accountInfo));
         }
 
     }
@@ -130,7 +130,7 @@ public final class GuildInfoManager implements INotify, RequestManager.RequestLi
             GuildInfoCallback infoCallback = new GuildIdRequestCallback(this, callback);
             addGuildCallback(infoCallback);
         } else if (callback != null) {
-            callback.onLoaded(guildId);
+            callback.onGuildIdLoaded(guildId);
         }
     }
 
@@ -272,7 +272,7 @@ public final class GuildInfoManager implements INotify, RequestManager.RequestLi
     }
 
     public interface GuildIdCallback {
-        void onLoaded(long guildId);
+        void onGuildIdLoaded(long guildId);
     }
 
     public interface GroupIdCallback {

@@ -35,7 +35,7 @@ public final class GuildMemberInfoRequestCallback implements RequestManager.Requ
       GuildBusinessCardFragment.setTargetMemberInfo(this.fragment, (GroupMemberInfo) paramBundle.getParcelable("member_group_info"));
       // Both infos are required for the card; if either is null, the page toasts and closes.
       if (GuildBusinessCardFragment.getSelfMemberInfo(this.fragment) == null || GuildBusinessCardFragment.getTargetMemberInfo(this.fragment) == null) {
-        ToastUtil.showIconToast("获取群用户信息失败", R.drawable.toast_icon_sigh);
+        ToastUtil.showToast("获取群用户信息失败", R.drawable.toast_icon_sigh, 0);
         this.fragment.popIfForeground();
       }
       return;

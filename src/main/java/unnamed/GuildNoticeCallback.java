@@ -24,7 +24,7 @@ public final class GuildNoticeCallback extends BaseBackListener {
 
     @Override
     public final void onShareClick() {
-        ShareManager.getInstance().share(fragment.getActivity(), GuildNoticeFragment.getToolBar(fragment),
+        ShareHelper.getInstance().show(fragment.getActivity(), GuildNoticeFragment.getToolBar(fragment),
             fragment.getPageParams(), fragment.getShareItems());
     }
 }

@@ -47,7 +47,7 @@ public class GuildNotifyController extends BaseController implements CommonDataL
         Bundle bundle = new Bundle();
         bundle.putString("title", title);
         bundle.putString("content", content);
-        NoticeHelper.show(4, bundle);
+        AppNavigator.showMessageDialog(4, bundle);
     }
 
     // Subscribes to the two IM group events so that onCommonData runs when a group is dismissed or
@@ -83,7 +83,7 @@ public class GuildNotifyController extends BaseController implements CommonDataL
                         // returns on error or on an unexpected list size.
                         GuildInfoManager.GroupIdGuildRequestListener mGuildRequestListener = new GuildInfoManager.GroupIdGuildRequestListener(new GroupIdRequestCallback(manager, callback), manager.groupId);
                         if (guildId > 0) {
-                            Request bizRequest = GuildRequestFactory.createGroupListRequest(guildId, 2, 0, 0);
+                            Request bizRequest = ApiRequestFactory.createGuildGroupPageRequest(guildId, 2, 0, 0);
                             GameRequestManager.getInstance().execute(bizRequest, mGuildRequestListener);
                         }
                     } else {
@@ -108,7 +108,7 @@ public class GuildNotifyController extends BaseController implements CommonDataL
             GameRequestManager.getInstance().execute(request, manager);
         } else if ("guild_back_to_guild_base".equals(message)) {
             String url = "/guild/base/index.html";
-            TabNavigator.switchToTabWithParams("common", -1, url, null);
+            AppUtils.switchToTabWithParams("common", -1, url, null);
         } else if ("guild_info_get_type".equals(message)) {
             GuildInfoManager manager = GuildInfoManager.getInstance();
             GuildInfoManager.GuildTypeCallback callback = new GuildTypeResultCallback(this, resultListener);
@@ -129,7 +129,7 @@ public class GuildNotifyController extends BaseController implements CommonDataL
             openHomeFragment();
         } else if (notification.mId.equals("base_biz_account_status_change")) {
             String loginState = notification.mBundleData.getString("account_status");
-            JSONObject jsonObject = JsonUtil.toJsonObject(notification.mBundleData.getString("json_value"));
+            JSONObject jsonObject = ToastUtil.parseJsonObject(notification.mBundleData.getString("json_value"));
             boolean isLogout = false;
             if (jsonObject != null) {
                 isLogout = jsonObject.optBoolean("isLogout");

@@ -5,7 +5,7 @@ import cn.brivovia.guild.biz.management.settings.GuildEditPrefixFragment;
 /**
  * Waits for the guild id to load, then sends the chosen prefix.
  */
-public final class GuildPrefixSelectListener implements GroupIdCallbacks.OnGroupIdLoaded {
+public final class GuildPrefixSelectListener implements GuildInfoManager.GuildIdCallback {
     final GuildEditPrefixFragment fragment;
     final String prefix;
 
@@ -19,7 +19,7 @@ public final class GuildPrefixSelectListener implements GroupIdCallbacks.OnGroup
      * prefix and fragment.
      */
     @Override
-    public final void onGroupIdLoaded(long guildId) {
+    public final void onGuildIdLoaded(long guildId) {
         new SetMemberNicknamePrefixOperation(guildId, prefix).start(new GuildPrefixModifyCallback(this));
     }
 }

@@ -30,7 +30,7 @@ public final class GuildRoleRequest extends BaseRequestOperation {
             data.put("guildId", guildId);
             AccountState.getInstance().getAccountInfo();
             // The current user's ucid is sent, so the role types returned are the caller's own.
-            data.put("ucid", AccountUtil.getUcid());
+            data.put("ucid", UserSession.getUcid());
             pageData = RequestHelper.buildPageParams(1, 1, "");
             dataArray.put(RequestHelper.buildRequestBody("call_back_my_role_types", "guild.member.listRoleTypes", data, pageData));
             data = new JSONObject();

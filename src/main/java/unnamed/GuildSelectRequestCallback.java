@@ -3,7 +3,7 @@ package unnamed;
 import cn.brivovia.im.biz.group.fragment.GuildBusinessCardFragment;
 import cn.brivovia.library.network.datadroid.requestmanager.Request;
 
-public final class GuildSelectRequestCallback implements GuildInfoLoader.GuildIdCallback {
+public final class GuildSelectRequestCallback implements GuildInfoManager.GuildIdCallback {
   final GuildBusinessCardFragment fragment;
 
   /**

@@ -2,7 +2,7 @@ package unnamed;
 
 import cn.brivovia.im.biz.group.fragment.GuildBusinessCardFragment;
 
-public final class GuildSelectedCallback implements GuildInfoLoader.GuildIdCallback {
+public final class GuildSelectedCallback implements GuildInfoManager.GuildIdCallback {
   final GuildBusinessCardFragment fragment;
 
   /**

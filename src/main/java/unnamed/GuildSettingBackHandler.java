@@ -17,7 +17,7 @@ public final class GuildSettingBackHandler extends BaseBackListener {
     @Override
     public void onShareClick() {
         // Shares using the fragment's activity, toolbar, page parameters and share items.
-        ShareHelper.getInstance().share(this.fragment.getActivity(), GuildSettingFragment.getToolBar(this.fragment), this.fragment.getPageParams(), this.fragment.getShareItems());
+        ShareHelper.getInstance().show(this.fragment.getActivity(), GuildSettingFragment.getToolBar(this.fragment), this.fragment.getPageParams(), this.fragment.getShareItems());
     }
 
     public GuildSettingBackHandler(GuildSettingFragment guildSettingFragment) {

@@ -8,7 +8,7 @@ import java.util.List;
 
 /**
  * Builds and sends the guild to-do requests; each list and approval call reports back through a
- * ResultCallback.
+ * LoadCallback.
  */
 public final class GuildTodoApi {
     private static GuildTodoApi instance = null;
@@ -26,7 +26,7 @@ public final class GuildTodoApi {
     /**
      * Does nothing for a guildId of 0 or less, so the callback is never invoked in that case.
      */
-    public final void requestJoinGuildList(long guildId, int page, ResultCallback callback) {
+    public final void requestJoinGuildList(long guildId, int page, LoadCallback callback) {
         if (guildId > 0) {
             JoinGuildListListener requestListener = new JoinGuildListListener(this, callback);
             // The number passed to Request selects the operation that executes it.
@@ -48,7 +48,7 @@ public final class GuildTodoApi {
      * userIdList is sent as one string under "ids"; isApproved goes in the "result" field. Like
      * the list call, it is skipped when guildId is 0 or less.
      */
-    public final void approveJoinGuild(long guildId, String userIdList, int isApproved, int isBlack, ResultCallback callback) {
+    public final void approveJoinGuild(long guildId, String userIdList, int isApproved, int isBlack, LoadCallback callback) {
         if (guildId > 0) {
             JoinGuildApprovalListener requestListener = new JoinGuildApprovalListener(this, callback);
             Request request = new Request(50050);

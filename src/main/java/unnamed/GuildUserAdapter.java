@@ -86,7 +86,7 @@ public class GuildUserAdapter extends BaseAdapter {
         } else if (((GuildUserInfo) this.users.get(i)) == null || ((GuildUserInfo) this.users.get(i)).getAvatar() == null) {
             viewHolder.image.setImageUrlWithOptions("", ImageOptionsRegistry.getIconRoundOptions());
         } else {
-            viewHolder.image.loadImage(((GuildUserInfo) this.users.get(i)).getAvatar(), ImageOptionsRegistry.getIconRoundOptions());
+            viewHolder.image.setImageUrlWithOptions(((GuildUserInfo) this.users.get(i)).getAvatar(), ImageOptionsRegistry.getIconRoundOptions());
         }
         return view;
     }

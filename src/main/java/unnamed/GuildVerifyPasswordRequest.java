@@ -20,7 +20,7 @@ public final class GuildVerifyPasswordRequest extends BaseRequestOperation {
         RequestEnvelope clientParams = RequestHelper.getClientParams(context);
         try {
             JSONObject jsonObject = new JSONObject();
-            jsonObject.put("password", ToastUtil.encrypt(request.getString("password")));
+            jsonObject.put("password", ToastUtil.encodePassword(request.getString("password")));
             jsonObject.put("guildId", request.getLong("guildId"));
             clientParams.setData(jsonObject);
         } catch (Exception e) {

@@ -96,7 +96,7 @@ public final class GzipHttpUtil {
         // none.
         while (--retryTimes >= 0) {
             try {
-                StringBuilder sb = new StringBuilder(HostProviderFactory.getProvider(1).getBaseUrl());
+                StringBuilder sb = new StringBuilder(HostProviderFactory.getProvider(1).getHost());
                 sb.append(query).append("?platform=android");
                 sb.append("&version=").append(InstalledPackageHelper.getVersionName(context));
                 sb.append("&uuid=").append(AppUtils.getModel());

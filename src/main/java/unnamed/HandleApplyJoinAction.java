@@ -10,7 +10,7 @@ import jiuyou.gx.R;
  * Runs once the guild id is known. It sends the request that handles an apply-to-join
  * notification, using the notification's user, group and apply message id.
  */
-public final class HandleApplyJoinAction implements GuildIdFetcher.GuildIdCallback {
+public final class HandleApplyJoinAction implements GuildInfoManager.GuildIdCallback {
     final GroupManager groupManager;
     final Activity activity;
     final GroupManager.GroupCallback callback;
@@ -24,7 +24,7 @@ public final class HandleApplyJoinAction implements GuildIdFetcher.GuildIdCallba
     }
 
     @Override
-    public final void onGuildId(long guildId) {
+    public final void onGuildIdLoaded(long guildId) {
         GroupManager manager = GroupManager.getInstance();
         Activity activity = this.activity;
         GroupNotification groupNotification = this.notification;

@@ -12,16 +12,16 @@ final class HandlerCallback implements BaseHandler2.Listener {
 
     @Override
     public final void onRejected(int paramInt) {
-        ImLog.log(this.owner.getName(), "状态错误" + paramInt);
+        ImLog.debug(this.owner.getName(), "状态错误" + paramInt);
     }
 
     @Override
     public final void onSent(int paramInt) {
-        ImLog.log("handler", "请求处理事件" + paramInt);
+        ImLog.debug("handler", "请求处理事件" + paramInt);
     }
 
     @Override
     public final void onStopped() {
-        ImLog.log("handle", this.owner.getName() + " 线程退出");
+        ImLog.debug("handle", this.owner.getName() + " 线程退出");
     }
 }

@@ -45,7 +45,7 @@ public final class HistoryMessageLoader implements UnreadMessagesListener {
         int pageSize = 18;
         int cursor = this.pageCursor;
         loading = true;
-        ((ImManager.Holder) null).getInstance().loadMessages(chatPresenter.getSession().bizType, chatPresenter.getTargetId(),
+        ((ImManager.SingletonHolder) null).getInstance().loadMessages(chatPresenter.getSession().bizType, chatPresenter.getTargetId(),
                 cursor, pageSize, this);
     }
     boolean loading = false;
@@ -155,14 +155,14 @@ public final class HistoryMessageLoader implements UnreadMessagesListener {
             // messages are requested at once.
             if (this.unreadCount > 18) {
                 // 未读消息较多时，加载全部未读消息
-                final ImManager manager = ((ImManager.Holder) null).getInstance();
+                final ImManager manager = ((ImManager.SingletonHolder) null).getInstance();
                 final int bizType = chatPresenter.getSession().bizType;
                 final long targetId = chatPresenter.getTargetId();
                 final int[] types = {5};
                 final UnreadLoadCallback callback = new UnreadLoadCallback(this, messages);
                 ImManager.checkState();
                 final ImBizModule bizModule = manager.bizModule;
-                ImLog.debug("IMBizManager", "Start load unread messages: type=%d, id=%d", Integer.valueOf(bizType),
+                ImLog.debugFormat("IMBizManager", "Start load unread messages: type=%d, id=%d", Integer.valueOf(bizType),
                         Long.valueOf(targetId));
                 // The callback gets this page so that duplicates can be removed before the unread
                 // batch is shown.

@@ -10,7 +10,7 @@ public class ImCoreLibraryLoader implements TextListener {
         try {
             System.load(LibExtractor.libBackupDir + "/lib/armeabi/" + stub);
         } catch (Throwable e) {
-            MissingLibraryLogger.record("libimcore.so");
+            MissingLibraryLogger.report("libimcore.so");
             Logger.errorWithTag("IMCoreApiLoader", "Load IMCore native library fail!", e);
         }
     }

@@ -17,7 +17,7 @@ public final class ImManager {
     public MessageBroker callbackHub;
     public boolean initialized;
     public ChatBroker sender;
-    public DbMessageHandler dispatcher;
+    public MessageQueryHelper dispatcher;
     public StartupOptions context;
     public NetworkStateBroadcastReceiver networkReceiver;
 
@@ -44,7 +44,7 @@ public final class ImManager {
         // Construction order matters: the handler and broker both take the shared options, and
         // ChatBroker needs the broker and the db handler before any command can be handled.
         context = new StartupOptions(BrivoViaClientApplication.getInstance());
-        dispatcher = new DbMessageHandler(context);
+        dispatcher = new MessageQueryHelper(context);
         callbackHub = new MessageBroker(context);
         callbackHub.setEventListener(new ImEventListener());
         sender = new ChatBroker(context, callbackHub);
@@ -294,7 +294,7 @@ public final class ImManager {
     public final void loadMessages(int bizType, long targetId, int msgIndex, int pageSize, UnreadMessagesListener callback) {
         create();
         ChatBroker sender2 = sender;
-        ImLog.debug("IMBizManager", "Start load messages: type=%d, id=%d, idx=%d, pageSize=%d",
+        ImLog.debugFormat("IMBizManager", "Start load messages: type=%d, id=%d, idx=%d, pageSize=%d",
                 bizType, targetId, msgIndex, pageSize);
         ImMessageBuilder builder = ImMessageBuilder.create();
         builder.setBizType(bizType);
@@ -337,7 +337,7 @@ public final class ImManager {
     public final void clearMessages(int bizType, long targetId, IdListener callback) {
         create();
         ChatBroker sender2 = sender;
-        ImLog.debug("IMBizManager", "Start clear messages: type=%d, id=%d", bizType, targetId);
+        ImLog.debugFormat("IMBizManager", "Start clear messages: type=%d, id=%d", bizType, targetId);
         sender2.handleCommand(5, ImMessageBuilder.create().setBizType(bizType)
                 .setTargetId(targetId).setClearCallback(callback));
     }
@@ -392,12 +392,12 @@ public final class ImManager {
     public final void sendMessageAsync(MessageInfo messageInfo, ImResultCallback callback) {
         create();
         if (messageInfo != null) {
-            // The callback is passed along with command 1 and also completed right away after
-            // queuing, so onComplete means the message was submitted, not delivered.
+            // The callback is passed along with command 1 and also called right away after
+            // queuing, so its first onResult means the message was submitted, not delivered.
             sender.handleCommand(1, ImMessageBuilder.create().putField(ImMessageBuilder.sendResultKey, callback)
                     .setMessageInfo(messageInfo));
             if (callback != null) {
-                callback.onComplete();
+                callback.onResult();
             }
         } else {
             ImLog.warn("IMManager", "Argument 'messageInfo' is null!");

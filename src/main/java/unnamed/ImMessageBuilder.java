@@ -310,7 +310,7 @@ public final class ImMessageBuilder extends MessageBundle {
      * @param listener 被设置的监听器
      * @return 返回构造类
      */
-    public final ImMessageBuilder setRecvListener(DbMessageHandler.Computation listener) {
+    public final ImMessageBuilder setRecvListener(MessageQueryHelper.Computation listener) {
         return this.putField(recvListenerKey, listener);
     }
 
@@ -320,7 +320,7 @@ public final class ImMessageBuilder extends MessageBundle {
      * @param callbackInterface 所需的发送监听器
      * @return 设置完成后的构造类
      */
-    public final ImMessageBuilder setSendListener(DbMessageHandler.Computation callbackInterface) {
+    public final ImMessageBuilder setSendListener(MessageQueryHelper.Computation callbackInterface) {
         return this.putField(sendListenerKey, callbackInterface);
     }
 }

@@ -133,7 +133,7 @@ public class ImNotificationManager implements AgooMessageListener {
                 break;
             case 3:
                 FriendVerificationMessage friend = (FriendVerificationMessage) chatMessage;
-                LogUtil.debug("TYPE_FRIEND_VERIFICATION");
+                Logger.debug("TYPE_FRIEND_VERIFICATION");
 
                 int count = 1;
                 if (friendVerifyCounts.indexOfKey(friend.getSenderId()) >= 0) {
@@ -192,7 +192,7 @@ public class ImNotificationManager implements AgooMessageListener {
             // also treated as duplicates and dropped.
             if (groupChatMsgIds.contains(message.hashCode())) {
                 skip = true;
-                LogUtil.info("Ignore duplicate group chat notification");
+                Logger.info("Ignore duplicate group chat notification");
             } else {
                 groupChatMsgIds.add(message.hashCode());
                 this.groupChatTimestamps.add(message.getTimestamp());
@@ -233,7 +233,7 @@ public class ImNotificationManager implements AgooMessageListener {
                 }
                 // Throttle group notifications when many messages arrive in a short time
                 int size = this.groupChatTimestamps.size();
-                LogUtil.debug("GroupChatNotification chat count is %d", Integer.valueOf(size));
+                Logger.debug("GroupChatNotification chat count is %d", Integer.valueOf(size));
                 // More than 99 buffered group timestamps always selects the longest wait of ten
                 // minutes. The timestamp list is never trimmed here, so once this branch is
                 // reached every later group message keeps at least this delay.
@@ -260,14 +260,14 @@ public class ImNotificationManager implements AgooMessageListener {
                 // a delay of 60000 ms give a wait of 100000 ms, so the notification is shown.
                 if (groupChatDelay > 0) {
                     long key = this.groupChatTimestamps.get(this.groupChatTimestamps.size() - 1) - lastNotifyTime;
-                    LogUtil.debug("You have waited time is %d ms, minimum need wait %d ms", key, groupChatDelay);
+                    Logger.debug("You have waited time is %d ms, minimum need wait %d ms", key, groupChatDelay);
                     showGroupNotification = (key > groupChatDelay);
                 }
             }
         } else if (message.getType() == 7) {
             if (publicAccountMsgIds.contains(message.hashCode())) {
                 skip = true;
-                LogUtil.info("Ignore duplicate single chat notification");
+                Logger.info("Ignore duplicate single chat notification");
             } else {
                 publicAccountMsgIds.add(message.hashCode());
                 PublicAccountMessage singleChatRecord = (PublicAccountMessage) message;
@@ -287,7 +287,7 @@ public class ImNotificationManager implements AgooMessageListener {
         } else {
             if (singleChatMsgIds.contains(message.hashCode())) {
                 skip = true;
-                LogUtil.info("Ignore duplicate single chat notification");
+                Logger.info("Ignore duplicate single chat notification");
             } else {
                 singleChatMsgIds.add(message.hashCode());
                 SingleChatMessage singleChatRecord = (SingleChatMessage) message;
@@ -313,7 +313,7 @@ public class ImNotificationManager implements AgooMessageListener {
                     toHashCode = message.getSenderId();
                 }
                 this.pendingMessages.put(toHashCode, message);
-                LogUtil.debug("Enqueue chat notification: type=%d, senderId=%d", message.getType(), message.getSenderId());
+                Logger.debug("Enqueue chat notification: type=%d, senderId=%d", message.getType(), message.getSenderId());
             } else {
                 // Running the flush first drains anything still queued before this message is
                 // shown. The flag is then set and a flush is posted two seconds later, so messages
@@ -402,7 +402,7 @@ public class ImNotificationManager implements AgooMessageListener {
                     // A non-empty list whose counts sum to zero posts nothing. Only a warning is
                     // logged.
                     if (totalCount == 0) {
-                        LogUtil.warn("TotalCount is 0 but group param count is %d!", this.groupChatUnreads.size());
+                        Logger.warn("TotalCount is 0 but group param count is %d!", this.groupChatUnreads.size());
                         return;
                     }
                     builder.setContentTitle(application.getString(R.string.im_notify_group_msg));
@@ -420,7 +420,7 @@ public class ImNotificationManager implements AgooMessageListener {
                     intent.putExtra("bundle_key_from_main_activity", true);
                     intent.putExtra("request", "im_notification_group_chat_jump_to_list_page");
                 } else {
-                    LogUtil.warn("No group param found when preparing show group notification!");
+                    Logger.warn("No group param found when preparing show group notification!");
                     return;
                 }
                 // The request code comes from the message hashCode. With FLAG_UPDATE_CURRENT, a
@@ -636,7 +636,7 @@ public class ImNotificationManager implements AgooMessageListener {
             buildAndPostNotification("TYPE_GROUP_INVITE", 6, builder, groupIcon);
         } else {
             groupInviteIds.clear();
-            LogUtil.info("buildAndSendGroupInviteNotif has display notice");
+            Logger.info("buildAndSendGroupInviteNotif has display notice");
         }
     }
 
@@ -715,7 +715,7 @@ public class ImNotificationManager implements AgooMessageListener {
      */
     final void showNotification(String tag, int id, Notification notification) {
         if (!receiveNotifications) {
-            LogUtil.debug("Bypass show notification tag=%s, id=%d", tag, id);
+            Logger.debug("Bypass show notification tag=%s, id=%d", tag, id);
             return;
         }
         if (id == 7) {
@@ -733,7 +733,7 @@ public class ImNotificationManager implements AgooMessageListener {
             StatManager.getInstance().recordEvent("im_display", "fssb");
         }
 
-        LogUtil.debug("Show notification tag=%s, id=%d", tag, id);
+        Logger.debug("Show notification tag=%s, id=%d", tag, id);
         // The show_notify event is reported only while the imrunning flag is false.
         if (!KVCacheManager.getInstance().getKVBoolean("imrunning", false)) {
             agooReporter.report(StatEvent.create("show_notify"));
@@ -744,8 +744,8 @@ public class ImNotificationManager implements AgooMessageListener {
         try {
             notificationManager.notify(tag, id, notification);
         } catch (RuntimeException e) {
-            LogUtil.warn("RuntimeException at showNotify(), may be you have shown too many notification!");
-            LogUtil.error(e);
+            Logger.warn("RuntimeException at showNotify(), may be you have shown too many notification!");
+            Logger.error(e);
         }
     }
 
@@ -756,7 +756,7 @@ public class ImNotificationManager implements AgooMessageListener {
     }
 
     @Override
-    public final void onAgooMessage(String messageType, String messageJSON) {
+    public final void onMessage(String messageType, String messageJSON) {
         if (TextUtils.isEmpty(messageType) || TextUtils.isEmpty(messageJSON)) {
             return;
         }
@@ -766,7 +766,7 @@ public class ImNotificationManager implements AgooMessageListener {
             KVCacheManager.getInstance().putKVBoolean("imrunning", false);
         }
 
-        LogUtil.info("Receive Agoo message: messageType=%s, messageData=%s", messageType, messageJSON);
+        Logger.info("Receive Agoo message: messageType=%s, messageData=%s", messageType, messageJSON);
         if (KVCacheManager.getInstance().getKVBoolean("imrunning", false)) {
             String agooStat = ImStats.statAgoo;
             ImStats.isDebug();
@@ -779,7 +779,7 @@ public class ImNotificationManager implements AgooMessageListener {
                 if (message == null || message.getSenderId() <= 0) {
                     return;
                 }
-                LogUtil.info("Parse Agoo message: type=%d, tag=%s", message.getType(), message.getTag());
+                Logger.info("Parse Agoo message: type=%d, tag=%s", message.getType(), message.getTag());
                 if (message.getType() == 1) {
                     DisturbBlockManager disturbBlockManager = DisturbBlockManager.getInstance(application);
                     boolean isBlocked = disturbBlockManager.isBlockedById(ChatSession.ChatType.SingleChat.value, message.getSenderId());

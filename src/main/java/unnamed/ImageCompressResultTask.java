@@ -25,7 +25,7 @@ final class ImageCompressResultTask implements Runnable {
     /** 保存压缩图片的大小 */
     @Override
     public final void run() {
-        LogUtil.debug((new StringBuilder("end image compress: ")).append(uri.getPath()).toString(), new Object[0]);
+        Logger.debug((new StringBuilder("end image compress: ")).append(uri.getPath()).toString(), new Object[0]);
         // The key is the source URI and the value is the compressed file URI, so the compressed
         // file can be found from the selected image.
         ForumEditFragment.getUriMap(task.fragment).put(task.uri, uri);

@@ -26,11 +26,11 @@ public final class ImageCompressTask implements Runnable {
     /** 开始之后的动作，开始压缩图片 */
     @Override
     public final void run() {
-        LogUtil.debug((new StringBuilder("start image compress in task: ")).append(uri.getPath()).toString(), new Object[0]);
+        Logger.debug((new StringBuilder("start image compress in task: ")).append(uri.getPath()).toString(), new Object[0]);
         // The application context is used, so the task never touches the fragment's activity while
         // it runs in the background.
-        File file = ImageUtil.getCompressDir(BrivoViaClientApplication.getInstance());
-        String s = ImageUtil.compressImage(BrivoViaClientApplication.getInstance(), uri, file, ImageUtil.screenSizeBucket);
+        File file = BitmapUtils.createImageCacheDir(BrivoViaClientApplication.getInstance());
+        String s = BitmapUtils.saveCompressedUri(BrivoViaClientApplication.getInstance(), uri, file, BitmapUtils.screenSizeBucket);
         // A null path means compression failed. No result task is posted, and the URI map and size
         // total stay unchanged.
         if (s != null) {

@@ -20,7 +20,7 @@ final class ImagePickCallback implements ExtendSubMenuController.OnPhotoSelected
         if (owner.inputBar != null) {
             owner.inputBar.hideMenu();
         }
-        ChatMessageItem.ImageInfo imageInfo = new ChatMessageItem.ImageInfo(uri.getPath());
+        MessageContentParser.ImageInfo imageInfo = new MessageContentParser.ImageInfo(uri.getPath());
         ChatMessage msg = ChatMessage.makeSendMessage(owner.currentUid, owner.getTargetId(), owner.getBizType(),
                 3, imageInfo);
         owner.sendMessage(msg);

@@ -13,7 +13,7 @@ public final class InOutRecordItemListener implements GuildInfoManager.GuildIdCa
     }
 
     @Override
-    public final void onGuildId(long guildId) {
+    public final void onGuildIdLoaded(long guildId) {
     	InOutRecordFragment.setGuildId(fragment, guildId);
     }
 }

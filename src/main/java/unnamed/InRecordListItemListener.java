@@ -13,7 +13,7 @@ public final class InRecordListItemListener implements GuildInfoManager.GuildIdC
     }
 
     @Override
-    public final void onGuildId(long guildId) {
+    public final void onGuildIdLoaded(long guildId) {
     	InRecordListFragment.setDataListener(fragment, new InRecordListModel.InRecordTask(guildId));
     	// The same task object serves as the page loader, and the adapter is tagged with the id.
     	InRecordListFragment.setPageLoader(fragment, (PageLoader) InRecordListFragment.getDataListener(fragment));

@@ -4,6 +4,7 @@ import android.annotation.TargetApi;
 import android.content.pm.PackageInfo;
 
 import cn.brivovia.framework.BrivoViaClientApplication;
+import cn.brivovia.gamemanager.game.packagemanager.InstalledGameInfo;
 import cn.brivovia.hybird.api.bridge.BrivoViaClientJSBridge;
 import cn.brivovia.library.component.browser.WebViewEx;
 
@@ -28,7 +29,7 @@ public final class InstallGamesRunnable implements Runnable {
     public final void run() {
         String errMsg;
         boolean success = true;
-        List<ToastUtil.PackageInfoWrapper> infos = ToastUtil.getInstalledPackages();
+        List<InstalledGameInfo> infos = InstalledGamesCache.getInstance().getInstalledGames();
         JSONArray appArray = null;
         String callbackId = null;
         try {
@@ -36,13 +37,13 @@ public final class InstallGamesRunnable implements Runnable {
             callbackId = this.params.getString("callbackId");
             long installTime = this.params.optLong("installTime", 0L);
             appArray = new JSONArray();
-            for (ToastUtil.PackageInfoWrapper info : infos) {
-                if (info.tag.gameId > 0) {
+            for (InstalledGameInfo info : infos) {
+                if (info.gameId > 0) {
                     JSONObject obj = new JSONObject();
-                    obj.put("gameId", info.tag.gameId);
-                    obj.put("packageName", info.tag.packageName);
+                    obj.put("gameId", info.gameId);
+                    obj.put("packageName", info.packageName);
                     if (installTime != 0) {
-                        PackageInfo packageInfo = BrivoViaClientApplication.getInstance().getPackageManager().getPackageInfo(info.tag.packageName, 0);
+                        PackageInfo packageInfo = BrivoViaClientApplication.getInstance().getPackageManager().getPackageInfo(info.packageName, 0);
                         if (packageInfo != null && packageInfo.firstInstallTime > installTime) {
                             obj.put("isNewInstall", 1);
                         } else {

@@ -19,9 +19,9 @@ import jiuyou.gx.R;
  * Reads and writes the interested_game table. Queries return rows newest first, by _id descending.
  * A failed query is logged and returns whatever rows were collected before the error.
  */
-public class InterestedGameDao extends BaseDao {
+public class InterestedGameDao extends DbAccessor {
     private InterestedGameDao() {
-        super(DbHelperFactory.getInstance(BrivoViaClientApplication.getInstance()));
+        super(GameDbHelper.getInstance(BrivoViaClientApplication.getInstance()));
     }
 
     public final ArrayList<InterestedGame> getAllInterestedGames() {
@@ -60,7 +60,7 @@ public class InterestedGameDao extends BaseDao {
                     cursor.close();
                 }
             } catch (Exception e) {
-                LogUtil.warn(e);
+                Logger.warn(e);
                 if (cursor != null) {
                     cursor.close();
                 }
@@ -109,7 +109,7 @@ public class InterestedGameDao extends BaseDao {
                     cursor.close();
                 }
             } catch (Exception e) {
-                LogUtil.warn(e);
+                Logger.warn(e);
                 if (cursor != null) {
                     cursor.close();
                 }
@@ -156,7 +156,7 @@ public class InterestedGameDao extends BaseDao {
                     cursor.close();
                 }
             } catch (Exception e) {
-                LogUtil.warn(e);
+                Logger.warn(e);
                 if (cursor != null) {
                     cursor.close();
                 }
@@ -206,7 +206,7 @@ public class InterestedGameDao extends BaseDao {
                     cursor.close();
                 }
             } catch (Exception e) {
-                LogUtil.warn(e);
+                Logger.warn(e);
                 if (cursor != null) {
                     cursor.close();
                 }
@@ -226,7 +226,7 @@ public class InterestedGameDao extends BaseDao {
             SQLiteDatabase sqlDb = getWritableDb();
             row = sqlDb.delete("interested_game", "uc_id=? and game_id=?", new String[]{ucId, gameId});
         } catch (Exception e) {
-            LogUtil.warn(e);
+            Logger.warn(e);
         }
         return row;
     }
@@ -250,7 +250,7 @@ public class InterestedGameDao extends BaseDao {
             // Trims the trailing comma, so three ids give "?,?,?".
             ret = sqlDb.delete("interested_game", "uc_id=? and game_id in (" + (builder.toString().endsWith(",") ? builder.substring(0, builder.length() - 1) : builder) + ")", strArr);
         } catch (Exception e) {
-            LogUtil.warn(e);
+            Logger.warn(e);
         }
         return ret;
     }
@@ -269,7 +269,7 @@ public class InterestedGameDao extends BaseDao {
             }
             return cursor.getCount() > 0;
         } catch (Exception e) {
-            LogUtil.warn(e);
+            Logger.warn(e);
             return false;
         } finally {
             if (cursor != null) {
@@ -304,7 +304,7 @@ public class InterestedGameDao extends BaseDao {
                 intrestMap.put(Integer.valueOf(cursor.getInt(0)), true);
             }
         } catch (Exception e) {
-            LogUtil.warn(e);
+            Logger.warn(e);
         } finally {
             if (cursor != null) {
                 cursor.close();
@@ -331,7 +331,7 @@ public class InterestedGameDao extends BaseDao {
             values.put("createTime", Long.valueOf(game.createTime));
             row = sqlDb.insert("interested_game", null, values);
         } catch (Exception e) {
-            LogUtil.warn(e);
+            Logger.warn(e);
         }
         return row;
     }
@@ -365,13 +365,13 @@ public class InterestedGameDao extends BaseDao {
             sqlDb.endTransaction();
             z = true;
         } catch (Exception e) {
-            LogUtil.error(e);
+            Logger.error(e);
             try {
                 // Ends the transaction without marking it successful, which rolls back the rows
                 // already inserted.
                 sqlDb.endTransaction();
             } catch (Exception e2) {
-                LogUtil.error(e2);
+                Logger.error(e2);
             }
         }
         return z;
@@ -386,7 +386,7 @@ public class InterestedGameDao extends BaseDao {
         try {
             ret = getReadableDb().update("interested_game", values, "game_id=?", new String[]{String.valueOf(gameId)});
         } catch (Exception e) {
-            LogUtil.log("Interest#update interested game with game id error# exception:" + e);
+            Logger.log("Interest#update interested game with game id error# exception:" + e);
         }
         return ret;
     }
@@ -398,7 +398,7 @@ public class InterestedGameDao extends BaseDao {
         try {
             return getWritableDb().delete("interested_game", null, null);
         } catch (Exception e) {
-            LogUtil.error(e);
+            Logger.error(e);
             return 0;
         }
     }

@@ -656,10 +656,10 @@ public final class InterestedGameManager implements RequestManager.RequestListen
                 }
                 NotificationDao notificationStore = this.followMessageStore;
                 List storedNotifications = notificationStore.queryByUcIdAndAlarmType(ucId, 6);
-                NotificationSyncManager.getInstance();
-                NotificationSyncManager.mergeNotifications(pendingNotifications, storedNotifications, null);
-                NotificationSyncManager.getInstance();
-                NotificationSyncManager.saveNotifications(getContext(), pendingNotifications, notificationStore, 6);
+                BookingConverter.getInstance();
+                BookingConverter.reportReceived(pendingNotifications, storedNotifications, null);
+                BookingConverter.getInstance();
+                BookingConverter.saveNotifications(getContext(), pendingNotifications, notificationStore, 6);
             }
         }
     }

@@ -19,10 +19,10 @@ final class JankAnalysisStarter implements Runnable {
         if (!jankMonitor.started) {
             jankMonitor.paMonitor = MonitorProvider.getInstance();
             if (jankMonitor.paMonitor != null) {
-                jankMonitor.paMonitor.initialize();
-                jankMonitor.paMonitor.setJankListener(new JankAnalysisListener(jankMonitor));
+                jankMonitor.paMonitor.start();
+                jankMonitor.paMonitor.addTraceCallback(new JankAnalysisListener(jankMonitor));
                 Logger.debug("Jank#registerPAANRListener anrTime:%d", jankMonitor.anrTimeMs);
-                jankMonitor.paMonitor.registerAnrListener(jankMonitor.context, new AnrTraceListener(jankMonitor), jankMonitor.anrTimeMs,
+                jankMonitor.paMonitor.addAnrCallback(jankMonitor.context, new AnrTraceListener(jankMonitor), jankMonitor.anrTimeMs,
                         Looper.getMainLooper().getThread().getId());
                 // Set only if a monitor instance was available; otherwise a later start can try
                 // again.

@@ -25,7 +25,7 @@ public final class JankMonitor implements INotify {
 
     public ThreadPoolExecutor executor;
 
-    public PaMonitor paMonitor = null;
+    public MonitorApi paMonitor = null;
 
     int anrStackNum = 0;
     int unJankNum = 0;

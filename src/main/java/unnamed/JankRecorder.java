@@ -33,7 +33,7 @@ final class JankRecorder implements Runnable {
             // The counter is bumped in memory first and then persisted, so the prefs value always
             // matches the in-memory count after this block.
             listener.owner.unJankNum++;
-            SettingsManager.getInstance().getPreferences().put("prefs_key_un_jank_num", listener
+            SettingsManager.getInstance().getPreferences().putInt("prefs_key_un_jank_num", listener
                     .owner.unJankNum);
         }
         // 卡顿，同时把卡顿点写入文件
@@ -42,7 +42,7 @@ final class JankRecorder implements Runnable {
             stat.put("jank_level", "1");
             StatReporter2.report("ctPerf", stat);
             listener.owner.jankNum++;
-            SettingsManager.getInstance().getPreferences().put("prefs_key_jank_num",
+            SettingsManager.getInstance().getPreferences().putInt("prefs_key_jank_num",
                     listener.owner.jankNum);
 
             // The stack file is written only when the jank directory already exists; it is never
@@ -51,7 +51,7 @@ final class JankRecorder implements Runnable {
             if (dir.exists()) {
                 StringBuffer sb = new StringBuffer("");
                 sb.append("Jank Point: ").append(record.toString()).append("\n");
-                FileReader2.writeFile(dir.getPath() + "/jank_point.stacktrace", sb.toString());
+                FileReader2.writeText(dir.getPath() + "/jank_point.stacktrace", sb.toString());
             }
         }
         // ANR
@@ -60,7 +60,7 @@ final class JankRecorder implements Runnable {
             stat.put("jank_level", "2");
             StatReporter2.report("ctPerf", stat);
             listener.owner.anrNum++;
-            SettingsManager.getInstance().getPreferences().put("prefs_key_anr_num",
+            SettingsManager.getInstance().getPreferences().putInt("prefs_key_anr_num",
                     listener.owner.anrNum);
         }
     }

@@ -3,7 +3,7 @@ package unnamed;
 /**
  * Callback that starts the guild group join once the guild id has been resolved.
  */
-public final class JoinGroupClickListener implements GuildIdFetcher.GuildIdCallback {
+public final class JoinGroupClickListener implements GuildInfoManager.GuildIdCallback {
     final GroupManager groupManager;
     final SpinningDialog dialog;
     final long groupId;
@@ -17,7 +17,7 @@ public final class JoinGroupClickListener implements GuildIdFetcher.GuildIdCallb
     }
 
     @Override
-    public final void onGuildId(long guildId) {
+    public final void onGuildIdLoaded(long guildId) {
         // A guild id of 0 or less means none was found. The request is skipped, and the dialog, if
         // any, is left showing.
         if (guildId > 0) {

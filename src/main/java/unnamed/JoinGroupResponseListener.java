@@ -42,13 +42,13 @@ final class JoinGroupResponseListener implements RequestManager.RequestListener 
                 bundle2.putLong("extra_args_target_id", this.clickListener.groupId);
                 // getCurrentActivity is called again inside the branch. Only BaseActivityWrapper
                 // activities can pop the fragment.
-                if (GroupManager.access$6500().getCurrentActivity() instanceof BaseActivityWrapper) {
-                    ((BaseActivityWrapper) GroupManager.access$6500().getCurrentActivity()).popCurrentFragment();
+                if (GroupManager.getEnvironment().getCurrentActivity() instanceof BaseActivityWrapper) {
+                    ((BaseActivityWrapper) GroupManager.getEnvironment().getCurrentActivity()).popCurrentFragment();
                 }
                 FrameworkFacade.getInstance().getEnvironment().startFragment(ChatFragment.class.getName(), bundle2, false, 2);
                 Bundle bundle3 = new Bundle();
                 bundle3.putLong("group_id", this.clickListener.groupId);
-                GroupManager.access$6500().sendNotification(Notification.obtain("im_joind_group_success", bundle3));
+                GroupManager.getEnvironment().sendNotification(Notification.obtain("im_joind_group_success", bundle3));
                 bundle2 = new Bundle();
                 bundle2.putBoolean("force_fetch", true);
                 bundle2.putBoolean("send_broadcast", true);
@@ -57,8 +57,8 @@ final class JoinGroupResponseListener implements RequestManager.RequestListener 
                 // A named group means an application was sent. The user returns from the current
                 // fragment without opening the chat.
                 ToastUtil.showToast(R.string.apply_success);
-                if (GroupManager.access$6500().getCurrentActivity() instanceof BaseActivityWrapper) {
-                    ((BaseActivityWrapper) GroupManager.access$6500().getCurrentActivity()).popCurrentFragment();
+                if (GroupManager.getEnvironment().getCurrentActivity() instanceof BaseActivityWrapper) {
+                    ((BaseActivityWrapper) GroupManager.getEnvironment().getCurrentActivity()).popCurrentFragment();
                 }
             }
             return;

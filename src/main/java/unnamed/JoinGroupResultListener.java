@@ -49,10 +49,10 @@ final class JoinGroupResultListener implements RequestManager.RequestListener {
                 bundle3.putLong("groupId", this.staticId);
                 // Member-info and joined-group notifications are sent before the chat fragment
                 // opens, so other modules refresh their group state.
-                GroupManager.access$6500().sendNotification(Notification.obtain("im_group_member_info_changed_by_ids", bundle3));
+                GroupManager.getEnvironment().sendNotification(Notification.obtain("im_group_member_info_changed_by_ids", bundle3));
                 bundle3 = new Bundle();
                 bundle3.putLong("group_id", this.staticId);
-                GroupManager.access$6500().sendNotification(Notification.obtain("im_joind_group_success", bundle3));
+                GroupManager.getEnvironment().sendNotification(Notification.obtain("im_joind_group_success", bundle3));
                 bundle3 = new Bundle();
                 bundle3.putSerializable("extra_args_target_type", ChatTarget.ChatType.GroupChat);
                 bundle3.putLong("extra_args_target_id", this.staticId);

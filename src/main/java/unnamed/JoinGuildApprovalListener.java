@@ -10,9 +10,9 @@ import cn.brivovia.library.network.datadroid.requestmanager.RequestManager;
  */
 final class JoinGuildApprovalListener implements RequestManager.RequestListener {
     final GuildTodoApi api;
-    final ResultCallback callback;
+    final LoadCallback callback;
 
-    JoinGuildApprovalListener(GuildTodoApi guildTodoApi, ResultCallback resultCallback) {
+    JoinGuildApprovalListener(GuildTodoApi guildTodoApi, LoadCallback resultCallback) {
         this.api = guildTodoApi;
         this.callback = resultCallback;
     }

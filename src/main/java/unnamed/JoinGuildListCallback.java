@@ -23,7 +23,7 @@ public final class JoinGuildListCallback implements RequestCallback2 {
       List list = (List)data;
       if(fragment.isAdded()) {
          SearchApproveResultFragment.hideLoading(fragment);
-         SearchApproveResultFragment.getLoadMoreView(fragment).updatePageInfo(SearchApproveResultFragment.getListModel(fragment).getPageResult().pageInfo);
+         SearchApproveResultFragment.getLoadMoreView(fragment).onPageLoaded(SearchApproveResultFragment.getListModel(fragment).getPageState().pageInfo);
          if(SearchApproveResultFragment.getJoinGuildAdapter(fragment) != null) {
             JoinGuildApproveListAdapter adapter = SearchApproveResultFragment.getJoinGuildAdapter(fragment);
             // The list is cleared before adding, so each success replaces the rows rather than
@@ -37,10 +37,10 @@ public final class JoinGuildListCallback implements RequestCallback2 {
             }
             // The empty state needs both no further pages and no rows. Otherwise the total from
             // the page info is shown.
-            if(!SearchApproveResultFragment.getListModel(fragment).getPageResult().loadMore && !SearchApproveResultFragment.getJoinGuildAdapter(fragment).hasData()) {
+            if(!SearchApproveResultFragment.getListModel(fragment).getPageState().loadMore && !SearchApproveResultFragment.getJoinGuildAdapter(fragment).hasData()) {
                SearchApproveResultFragment.showEmptyState(fragment, true);
             } else {
-               SearchApproveResultFragment.getResultCountView(fragment).setText(String.format(SearchApproveResultFragment.getJoinListContext(fragment).getString(R.string.guild_member_search_result), new Object[]{Integer.valueOf(SearchApproveResultFragment.getListModel(fragment).getPageResult().pageInfo.total)}));
+               SearchApproveResultFragment.getResultCountView(fragment).setText(String.format(SearchApproveResultFragment.getResultContext(fragment).getString(R.string.guild_member_search_result), new Object[]{Integer.valueOf(SearchApproveResultFragment.getListModel(fragment).getPageState().pageInfo.total)}));
             }
          }
       }

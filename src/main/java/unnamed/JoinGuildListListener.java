@@ -10,9 +10,9 @@ import cn.brivovia.library.network.datadroid.requestmanager.RequestManager;
  */
 final class JoinGuildListListener implements RequestManager.RequestListener {
     final GuildTodoApi api;
-    final ResultCallback callback;
+    final LoadCallback callback;
 
-    JoinGuildListListener(GuildTodoApi guildTodoApi, ResultCallback resultCallback) {
+    JoinGuildListListener(GuildTodoApi guildTodoApi, LoadCallback resultCallback) {
         this.api = guildTodoApi;
         this.callback = resultCallback;
     }

@@ -24,7 +24,7 @@ public final class KeyboardHeightListener implements InputMethodLinearLayout.OnK
                 PostsDetailFragment.setSelectedPos(fragment, top - left);
                 PostsDetailFragment.getKeyboardPadding(fragment).setMinimumHeight(PostsDetailFragment.getSelectedPos(fragment));
                 PostsDetailFragment.getEmotionSelector(fragment).setMinimumHeight(PostsDetailFragment.getSelectedPos(fragment));
-                PostsDetailFragment.getEmotionSelector(fragment).setPanelHeight(PostsDetailFragment.getSelectedPos(fragment));
+                PostsDetailFragment.getEmotionSelector(fragment).setViewPagerHeight(PostsDetailFragment.getSelectedPos(fragment));
             }
             if (PostsDetailFragment.getSavedPositions(fragment) != null) {
                 // Scrolls so that the tapped item sits above the input. For example, saved y of
@@ -48,7 +48,7 @@ public final class KeyboardHeightListener implements InputMethodLinearLayout.OnK
                 PostsDetailFragment.getEmotionSelector(fragment).setVisibility(View.GONE);
                 PostsDetailFragment.getKeyboardPadding(fragment).setVisibility(View.GONE);
                 PostsDetailFragment.getPostsList(fragment);
-                PtrListView.afterInputHide();
+                PtrListView.noOpSecond();
                 PostsDetailFragment.showReplyInput(fragment);
             }
         }

@@ -8,7 +8,7 @@ import cn.brivovia.im.biz.group.fragment.ArmyGroupManageFragment;
  * Its only job is to hide the soft keyboard for the edit text's window when the dialog is
  * confirmed.
  */
-public final class KeyboardHideListener implements DialogHelper.ConfirmCallback {
+public final class KeyboardHideListener implements MessageDialog.ConfirmCallback {
     final ArmyGroupManageFragment fragment;
     final EditText editText;
 

@@ -26,7 +26,7 @@ import standout.StandOutLayoutParams;
  * a single tap, back or hide.
  */
 public class LargePictureWindow extends FloatWindowView implements View.OnClickListener,
-        ImageViewTouch.ScaleChangeListener, ImageViewTouch.SingleTapListener, ImageTouchConstants.ImageTouchListener {
+        ImageViewTouch.ScaleChangeListener, ImageViewTouch.SingleTapListener, ImageTouchConstants.OnDrawableScrollListener {
     private String imageUrl;
     private ImageLoaderSingleton imageLoader;
     private ImageLoader.DisplayOptions displayOptions;
@@ -103,14 +103,14 @@ public class LargePictureWindow extends FloatWindowView implements View.OnClickL
             this.imageUrl = Uri.decode(this.imageUrl);
             String url = ImageDisplayHelper.getImageUrl(this.imageUrl);
             ImageViewTouch v = this.imageView;
-            v.a(ImageTouchConstants.ImageTouchOptions.DEFAULT_MODE);
+            v.setTouchOptions(ImageTouchConstants.ImageTouchOptions.DEFAULT);
             v.setScaleType(ImageView.ScaleType.MATRIX);
             // Registers this window for the view's callbacks, including the single tap that closes
             // it.
             v.scaleChangeListener = this;
             v.singleTapListener = this;
-            v.G = this;
-            this.imageView.a(url, this.displayOptions, new PictureLoadListener(this), new PictureProgressListener(this));
+            v.touchChangeListener = this;
+            this.imageView.setImageUrlWithCallbacks(url, this.displayOptions, new PictureLoadListener(this), new PictureProgressListener(this));
         } catch (Exception localException) {
             return super.onShown(container, data);
         }
@@ -126,7 +126,7 @@ public class LargePictureWindow extends FloatWindowView implements View.OnClickL
             rot %= 360;
         }
         this.rotation = rot;
-        v.c(rot);
+        v.setImageRotation(rot);
     }
 
     @Override

@@ -20,7 +20,7 @@ final class LikeItemClickListener implements ExpandableGridView.OnItemClickListe
         GuildUserInfo user = (GuildUserInfo) data;
         // No callback means the tap is ignored.
         if (this.owner.likeCallback != null) {
-            this.owner.likeCallback.onCallback(user);
+            this.owner.likeCallback.onLinkClick(user);
         }
     }
 }

@@ -47,7 +47,7 @@ public final class LikeListHolder extends AbstractFeedHolder<LinkSpan.Callback<B
             this.views.likeGrid.itemClickListener = new LikeItemClickListener(this);
             // Expand events go to the callback set through setData, so it must be set before the
             // update to take effect.
-            this.views.likeGrid.expandCallback = this.data;
+            this.views.likeGrid.expandListener = this.data;
         }
     }
 

@@ -12,7 +12,7 @@ public final class LoadFirstPageCallback implements GuildInfoManager.GuildIdCall
 	}
 
 	@Override
-	public final void onGuildId(long guildId) {
+	public final void onGuildIdLoaded(long guildId) {
 		TestArmyGroupListFragment.setPendingGroupId(this.fragment, guildId);
 		GameRequestManager.getInstance().send(ApiRequestFactory.createGuildGroupPageRequest(guildId, 0, 1, 10), this.fragment);
 	}

@@ -12,7 +12,7 @@ public final class LoadNextPageCallback implements GuildInfoManager.GuildIdCallb
 	}
 
 	@Override
-	public final void onGuildId(long guildId) {
+	public final void onGuildIdLoaded(long guildId) {
 		TestArmyGroupListFragment.setPendingGroupId(this.fragment, guildId);
 		// Example: if the last page was 2, page 3 is requested. This needs a page already loaded.
 		GameRequestManager.getInstance().send(ApiRequestFactory.createGuildGroupPageRequest(guildId, 0, TestArmyGroupListFragment.getLastPage(this.fragment).currPage + 1, 10), this.fragment);

@@ -32,7 +32,7 @@ public class LocationUpdateManager implements LocationHelper.LocationCallback {
 
     public static boolean checkAndMarkUpdate(int updateType) {
         boolean flag = true;
-        String ucid = String.valueOf(SessionManager.getInstance().getAccountInfo().getUcid());
+        String ucid = String.valueOf(AccountState.getInstance().getAccountInfo().getUcid());
         String key = String.format("%s_%d", ucid, updateType);
         long preMillis = SettingsManager.getInstance().getPreferences().getLong(key, 0L);
         long curMillis = System.currentTimeMillis();

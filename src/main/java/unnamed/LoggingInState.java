@@ -35,7 +35,7 @@ public final class LoggingInState extends LoadState {
                 break;
             // Message 6 goes to the auth state instead.
             case 6:
-                owner.transitionTo((LoadState) owner.authState);
+                owner.transitionTo((LoadState) owner.loginRetryState);
                 break;
             default:
                 return false;

@@ -22,7 +22,7 @@ final class LoginFloatViewCallback extends ViewCallbackBase {
             // Return value is unused.
             AccountState.getInstance().getAccountInfo();
             MyGuildInfoApi.fetchMyGuildInfo(
-                    AccountUtil.getUserId(), owner);
+                    UserSession.getUcid(), owner);
         } else {
             owner.clearGuildCallbacks();
         }

@@ -19,11 +19,11 @@ public final class LoginRetryState extends LoadState {
     public void enter() {
         super.enter();
         // The first two entries reconnect and the third stops.
-        owner.retryCount++;
-        if (owner.retryCount < 3) {
-            owner.transitionTo((LoadState) owner.connectingState);
+        owner.loginRetryCount++;
+        if (owner.loginRetryCount < 3) {
+            owner.transitionTo((LoadState) owner.loggingInState);
         } else {
-            owner.transitionTo((LoadState) owner.stopState);
+            owner.transitionTo((LoadState) owner.closedState);
         }
     }
 }

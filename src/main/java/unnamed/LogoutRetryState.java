@@ -15,19 +15,19 @@ public final class LogoutRetryState extends LoadState {
     }
 
     /**
-     * Counts attempts on the shared loginAttempts counter: the first two go to recovery, the third
+     * Counts attempts on stopRetryCount: the first two go to recovery, the third
      * to sleep.
      */
     @Override
     public void enter() {
         super.enter();
         // Nothing here resets the counter.
-        owner.loginAttempts++;
+        owner.stopRetryCount++;
 
-        if (owner.loginAttempts < 3) {
-            owner.transitionTo((LoadState) owner.recoveryState);
+        if (owner.stopRetryCount < 3) {
+            owner.transitionTo((LoadState) owner.logoutState);
         } else {
-            owner.transitionTo((LoadState) owner.sleepState);
+            owner.transitionTo((LoadState) owner.longConnectionClosingState);
         }
     }
 }

@@ -33,7 +33,7 @@ public final class LogoutSuccessState extends LoadState {
     public boolean processMessage(Message msg) {
         switch (msg.what) {
             case 17:
-                owner.transitionTo((LoadState) owner.sleepState);
+                owner.transitionTo((LoadState) owner.longConnectionClosingState);
                 return true;
         }
         return false;

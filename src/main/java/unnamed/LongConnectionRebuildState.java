@@ -21,12 +21,12 @@ public final class LongConnectionRebuildState extends LoadState {
     public void enter() {
         super.enter();
         // The first two rebuilds resync and the third stops; the counter is not reset here.
-        owner.reconnectCount++;
-        if (owner.reconnectCount < 3) {
-            owner.transitionTo((LoadState) owner.syncState);
+        owner.connectRetryCount++;
+        if (owner.connectRetryCount < 3) {
+            owner.transitionTo((LoadState) owner.longConnectionStartingState);
         } else {
             // 进入停止状态
-            owner.transitionTo((LoadState) owner.stopState);
+            owner.transitionTo((LoadState) owner.closedState);
         }
     }
 }

@@ -16,17 +16,17 @@ public final class LongConnectionReconnectClosingState extends LoadState {
 
     @Override
     public void enter() {
-        // With errorCount at 0 the first two entries sleep and the third stops; the counter is not
+        // With startRetryCount at 0 the first two entries sleep and the third stops; the counter is not
         // reset here.
         super.enter();
-        owner.errorCount++;
+        owner.startRetryCount++;
 
-        if (owner.errorCount < 3) {
+        if (owner.startRetryCount < 3) {
             // 进入休眠状态
-            owner.transitionTo((LoadState) owner.sleepState);
+            owner.transitionTo((LoadState) owner.longConnectionClosingState);
         } else {
             // 进入停止状态
-            owner.transitionTo((LoadState) owner.stopState);
+            owner.transitionTo((LoadState) owner.closedState);
         }
     }
 }

@@ -28,10 +28,10 @@ public final class LongConnectionStartingState extends LoadState {
         switch (msg.what) {
             // Message 10 goes to the ready state.
             case 10:
-                owner.transitionTo((LoadState) owner.readyState);
+                owner.transitionTo((LoadState) owner.longConnectionRebuildState);
                 return true;
             case 11:
-                owner.transitionTo((LoadState) owner.connectedState);
+                owner.transitionTo((LoadState) owner.startedState);
                 return true;
         }
         return false;

@@ -68,9 +68,9 @@ public class MainIntentController extends BaseController {
             }
         } else if ("handle_quick_download".equals(message)) {
             QuickDownloadManager quickDownloadManager = QuickDownloadManager.getInstance();
-            String filePath = NavigationUtil.getQuickDownloadPath();
+            String filePath = AppUtils.getPullUpPackagePath();
             if (!TextUtils.isEmpty(filePath)) {
-                SettingsManager.getInstance().getPreferences().putBoolean("pref_quick_downloaded" + NavigationUtil.getVersionName(BrivoViaClientApplication.getInstance()), true);
+                SettingsManager.getInstance().getPreferences().putBoolean("pref_quick_downloaded" + AppUtils.getVersionName(BrivoViaClientApplication.getInstance()), true);
                 ThreadPools.execute(new QuickDownloadFileTask(quickDownloadManager, filePath));
                 StatManager.getInstance().recordEventFull("pullup", "suc_pkg", "", "");
             } else {
@@ -110,15 +110,15 @@ public class MainIntentController extends BaseController {
                 Integer type = intent.getIntExtra("notifications_type", 0);
                 String target_location = intent.getStringExtra("notifications_targert_location");
                 int source = 0;
-                DataManager dataManager;
+                SimpleDataManager dataManager;
                 int alarm_type;
                 int notifyId;
                 long alarm_target_type;
                 int alarm_gameId_type;
                 String allis_key;
-                if (AppLaunchState.isRunning) {
+                if (StartupState.isActive) {
                     source = 1;
-                } else if (ToastUtil.isStartedToday(NavigationUtil.getLastStartTime())) {
+                } else if (ToastUtil.isSameDay(AppUtils.getLastStartupTime(), System.currentTimeMillis())) {
                     source = 2;
                 }
                 if (intent.getBooleanExtra("request_forum", false)) {
@@ -181,7 +181,7 @@ public class MainIntentController extends BaseController {
                         dataManager = SettingsManager.getInstance().getPreferences();
                         dataManager.putInt("pref_key_from_notifictions_id", notifyId);
                         dataManager.putBoolean("pref_key_from_notifictions_upgrade", true);
-                        NavigationUtil.switchToTabWithParams("download_upgrade", 1, null, null);
+                        AppUtils.switchToTabWithParams("download_upgrade", 1, null, null);
                         break;
                     case 2: {
                         Bundle bundle = new Bundle();
@@ -204,9 +204,9 @@ public class MainIntentController extends BaseController {
                             } catch (JSONException e) {
                                 Logger.error(e);
                             }
-                            target_location = NavigationUtil.appendParams(statParams, target_location, true, false);
+                            target_location = AppUtils.appendParams(statParams, target_location, true, false);
                             if (target_location.startsWith("http://")) {
-                                JSONObject queryParam = NavigationUtil.parseQueryParams(target_location, true);
+                                JSONObject queryParam = AppUtils.parseQueryParams(target_location, true);
                                 if (target_location.contains("pageType=fullscreen")) {
                                     Bundle bundle = new Bundle();
                                     bundle.putString("url", target_location);
@@ -226,7 +226,7 @@ public class MainIntentController extends BaseController {
                                 }
                                 String url = AppNavigator.getFileUrlBase(getEnvironment().getApplicationContext()) + target_location;
                                 String resolveUrl = OfflineResourceManager.getInstance().getOfflineUrl(url);
-                                DataManager dm = SettingsManager.getInstance().getPreferences();
+                                SimpleDataManager dm = SettingsManager.getInstance().getPreferences();
                                 dm.putInt("pref_key_from_notifictions_id", notifyId);
                                 if (resolveUrl.contains("pageType=fullscreen")) {
                                     dm.putBoolean("pref_key_from_notifictions_special", true);
@@ -251,7 +251,7 @@ public class MainIntentController extends BaseController {
                                     bundle.putString("url", resolveUrl);
                                     startFragment(SpecialDownloadPage.class, bundle);
                                 } else if (resolveUrl.contains("forum_native_detail")) {
-                                    JSONObject forumObj = NavigationUtil.parseQueryParams(resolveUrl, true);
+                                    JSONObject forumObj = AppUtils.parseQueryParams(resolveUrl, true);
                                     int threadId = ToastUtil.getInt(forumObj, "tid", 0);
                                     int postId = ToastUtil.getInt(forumObj, "pid", 0);
                                     if (threadId > 0) {
@@ -261,7 +261,7 @@ public class MainIntentController extends BaseController {
                                     }
                                 } else {
                                     dm.putBoolean("pref_key_from_notifictions_special", true);
-                                    NavigationUtil.saveFromPage(SpecialPage.class.getName());
+                                    AppUtils.saveFromPage(SpecialPage.class.getName());
                                     Bundle bundle = new Bundle();
                                     bundle.putString("url", resolveUrl);
                                     startFragment(SpecialPage.class, bundle);
@@ -353,7 +353,7 @@ public class MainIntentController extends BaseController {
             String destUrl = intent.getStringExtra("destUrl");
             if (!TextUtils.isEmpty(jumpFragmentName)) {
                 if (ChatRedirectFragment.class.getName().equals(jumpFragmentName)) {
-                    JSONObject jsonObject = NavigationUtil.parseQueryParams(fragmentId, false);
+                    JSONObject jsonObject = AppUtils.parseQueryParams(fragmentId, false);
                     if (FrameworkFacade.getInstance().getEnvironment() != null) {
                         Environment environment = FrameworkFacade.getInstance().getEnvironment();
                         Bundle chatBundle = new Bundle();
@@ -363,7 +363,7 @@ public class MainIntentController extends BaseController {
                         environment.startFragment(ChatRedirectFragment.class.getName(), chatBundle);
                     }
                 } else if (UserHomePageFragment.class.getName().equals(jumpFragmentName)) {
-                    JSONObject queryParam = NavigationUtil.parseQueryParams(fragmentId, false);
+                    JSONObject queryParam = AppUtils.parseQueryParams(fragmentId, false);
                     String ucid = ToastUtil.getString(queryParam, "ucid");
                     Bundle bundle1 = new Bundle();
                     try {
@@ -409,7 +409,7 @@ public class MainIntentController extends BaseController {
                     FrameworkFacade.getInstance().getEnvironment().startFragment(jumpFragmentName, bundle);
                 }
             } else {
-                NavigationUtil.switchToPage(pageType, ToastUtil.parseJsonObject(params), destUrl);
+                AppUtils.switchToPage(pageType, ToastUtil.parseJsonObject(params), destUrl);
             }
         } else {
             Logger.info("init#  handleNewIntent request is BundleConstant.BUNDLE_MAIN_REQUEST_TYPE_JUMP , handle by HomeFragment", new Object[0]);

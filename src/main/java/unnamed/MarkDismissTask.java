@@ -24,7 +24,7 @@ final class MarkDismissTask implements Runnable {
             if (windowConfig != null) {
                 windowConfig.lastDismissTime = System.currentTimeMillis();
                 windowConfig.ext2 = "0";
-                dao.update3(windowConfig);
+                dao.update(windowConfig);
             }
         }
     }

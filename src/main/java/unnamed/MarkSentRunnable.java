@@ -35,7 +35,7 @@ final class MarkSentRunnable implements Runnable {
             }
 
             if (temp.size() > 0) {
-                ImManager manager = ((ImManager.Holder) null).getInstance();
+                ImManager manager = ((ImManager.SingletonHolder) null).getInstance();
                 ImManager.checkState();
                 if (temp.size() == 0) {
                     ImLog.warn("IMManager", "Argument 'infoList' is null or empty.");

@@ -25,7 +25,7 @@ final class MarkShownTask implements Runnable {
             if (windowConfig != null) {
                 windowConfig.lastDismissTime = System.currentTimeMillis();
                 windowConfig.ext2 = "1";
-                dao.update3(windowConfig);
+                dao.update(windowConfig);
             }
         }
     }

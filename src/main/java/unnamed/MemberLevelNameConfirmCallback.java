@@ -30,11 +30,11 @@ public final class MemberLevelNameConfirmCallback implements MessageDialog.Actio
     String str = this.editText.getText().toString().trim();
     // 等级名称长度须为 1 到 3 个字符
     if (str.length() == 0) {
-      ToastUtil.showIconToast(this.fragment.getString(R.string.group_member_level_name_less_than_1), R.drawable.toast_icon_sigh);
+      ToastUtil.showToast(this.fragment.getString(R.string.group_member_level_name_less_than_1), R.drawable.toast_icon_sigh, 0);
       return;
     }
     if (str.length() > 3) {
-      ToastUtil.showIconToast(this.fragment.getString(R.string.group_member_level_name_greater_than_3), R.drawable.toast_icon_sigh);
+      ToastUtil.showToast(this.fragment.getString(R.string.group_member_level_name_greater_than_3), R.drawable.toast_icon_sigh, 0);
       return;
     }
     // Keyboard is hidden only after the name passes validation, so on a toast the user can keep

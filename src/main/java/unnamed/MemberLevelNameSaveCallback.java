@@ -28,7 +28,7 @@ public final class MemberLevelNameSaveCallback implements RequestManager.Request
   public final void onRequestError(Request paramRequest, Bundle paramBundle, int paramInt1, int paramInt2, String paramString) {
     // Empty error text shows no toast, so such failures stay silent.
     if (!TextUtils.isEmpty(paramString)) {
-      ToastUtil.showIconToast(paramString, R.drawable.toast_icon_sigh);
+      ToastUtil.showToast(paramString, R.drawable.toast_icon_sigh, 0);
     }
   }
 
@@ -42,7 +42,7 @@ public final class MemberLevelNameSaveCallback implements RequestManager.Request
     }
     String message = paramBundle.getString("msg");
     if (!TextUtils.isEmpty(message)) {
-      ToastUtil.showIconToast(message, R.drawable.toast_icon_sigh);
+      ToastUtil.showToast(message, R.drawable.toast_icon_sigh, 0);
     }
   }
 }

@@ -25,7 +25,7 @@ public final class MemberLevelNamesRequestCallback implements RequestManager.Req
     // Maps the error code and server text to a display message before the page shows the error
     // state.
     String message = ErrorMessages.getErrorMessage(paramInt1, paramString);
-    GroupSetMemberLevelNamesFragment.setStateMessage(this.fragment, NGStateView.ViewState.ERROR, message);
+    this.fragment.updateStateView(NGStateView.ViewState.ERROR, message, 0);
   }
 
   @Override
@@ -73,7 +73,7 @@ public final class MemberLevelNamesRequestCallback implements RequestManager.Req
         }
       } else {
         String str = bundle.getString("msg");
-        GroupSetMemberLevelNamesFragment.setStateView(this.fragment, NGStateView.ViewState.ERROR, str);
+        this.fragment.updateStateView(NGStateView.ViewState.ERROR, str, 0);
       }
     }
   }

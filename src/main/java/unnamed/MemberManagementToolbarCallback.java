@@ -38,6 +38,6 @@ public final class MemberManagementToolbarCallback extends BaseBackListener {
         pageConfig.locked = false;
         pageConfig.pending = false;
         pageConfig.dismissible = false;
-        ShareHelper.getInstance().share(MemberManagementFragment.getClientApplicationHolder(fragment), MemberManagementFragment.getToolBar(fragment), pageConfig, fragment.getShareItems());
+        ShareHelper.getInstance().show(MemberManagementFragment.getClientApplicationHolder(fragment), MemberManagementFragment.getToolBar(fragment), pageConfig, fragment.getShareItems());
     }
 }

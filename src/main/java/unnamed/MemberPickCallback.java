@@ -6,7 +6,7 @@ import cn.brivovia.guild.biz.management.member.pick.MemberListBaseFragment;
  * When the group id is loaded, it is stored on the fragment and then members are reloaded, in that
  * order.
  */
-public final class MemberPickCallback implements GroupIdCallbacks.OnGroupIdLoaded {
+public final class MemberPickCallback implements GuildInfoManager.GuildIdCallback {
     final MemberListBaseFragment fragment;
 
     public MemberPickCallback(MemberListBaseFragment fragment) {
@@ -14,7 +14,7 @@ public final class MemberPickCallback implements GroupIdCallbacks.OnGroupIdLoade
     }
 
     @Override
-    public final void onGroupIdLoaded(long groupId) {
+    public final void onGuildIdLoaded(long groupId) {
         // The value passed is groupId, stored through setGuildId.
         MemberListBaseFragment.setGuildId(fragment, groupId);
         fragment.reloadMembers();

@@ -6,7 +6,7 @@ import cn.brivovia.library.network.datadroid.requestmanager.Request;
  * Evicts the cached combined member request once the guild id is known; the cache key needs the
  * guild id.
  */
-final class MemberRequestCallback implements GroupIdCallbacks.OnGroupIdLoaded {
+final class MemberRequestCallback implements GuildInfoManager.GuildIdCallback {
     final GroupManager2 owner;
     final long ucid;
     final int groupType;

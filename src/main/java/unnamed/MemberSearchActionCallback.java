@@ -26,7 +26,7 @@ public final class MemberSearchActionCallback extends BaseBackListener {
 
     @Override
     public final void onShareClick() {
-        ShareHelper.getInstance().showShareMenu(this.fragment.getActivity(), MemberSearchFragment.getToolBar(this.fragment), this.fragment.getPageParams(), this.fragment.getShareItems());
+        ShareHelper.getInstance().show(this.fragment.getActivity(), MemberSearchFragment.getToolBar(this.fragment), this.fragment.getPageParams(), this.fragment.getShareItems());
     }
 
     /**

@@ -18,6 +18,8 @@ public final class MessageBroker implements MessageManager.StatusListener {
     MessageMonitor connListener;
     static int reconnectCounter;
     public long lastLoginTime = 0;
+    /** When the user last acted in a chat; the float window shows no message preview for 10 s after it. */
+    public long lastActiveTime = 0;
     public NetworkStatusReceiver networkReceiver;
     private boolean loginInProgress;
     private boolean logoutInProgress;
@@ -32,7 +34,7 @@ public final class MessageBroker implements MessageManager.StatusListener {
 
         // The broker listens for session status so it can pass errors to the callback.
         session = new MessageManager(options);
-        session.listener4 = this;
+        session.statusListener = this;
         //延后探测
         ThreadPools.schedule(30000L, new ProbeTask(this));
     }
@@ -78,14 +80,14 @@ public final class MessageBroker implements MessageManager.StatusListener {
         checkConfigured();
         ImConfig.uid = uid;
         ImConfig.token = token;
-        ImLog.info("MessageBroker", "IMCore is going to login, uid=%d", uid);
+        ImLog.infoFormat("MessageBroker", "IMCore is going to login, uid=%d", uid);
 
-        ImLog.debug("MessageBroker", "StorageManager was created! uid=%d", uid);
+        ImLog.debugFormat("MessageBroker", "StorageManager was created! uid=%d", uid);
         if (options != null)
             options.uid = uid;
 
         if (session != null) {
-            session.onLogin();
+            session.start();
         }
         CoreApi.initIfNeed(ImConfig.appContext);
         // The native login reads uid and token from ImConfig, so they must be set above first.
@@ -102,7 +104,7 @@ public final class MessageBroker implements MessageManager.StatusListener {
             intentFilter.addAction(ConnectivityManager.CONNECTIVITY_ACTION);
             ImConfig.appContext.registerReceiver(networkReceiver, intentFilter);
         } catch (IllegalArgumentException e) {
-            ImLog.info("MessageBroker", "Duplicate register network state broadcast receiver?", e);
+            ImLog.infoFormat("MessageBroker", "Duplicate register network state broadcast receiver?", e);
         }
         ImLog.info("MessageBroker", "IMCore is online now.");
         loginInProgress = false;
@@ -120,11 +122,11 @@ public final class MessageBroker implements MessageManager.StatusListener {
 
     public static void enterBackground() {
         checkConfigured();
-        BackgroundHelper.onEnterBackground();
+        BackgroundHelper.release();
         CoreApi.nat_EnterBackGroundProcess(1);
         ImLog.info("MessageBroker", "IMCore was notified to pause itself.");
-        // Message ids are saved on entering the background, in case the process is killed there.
-        MsgIdManager.getInstance().save();
+        // The log queue is drained on entering the background, in case the process is killed there.
+        MsgIdManager.getInstance().requestStop();
     }
 
     public static void enterForeground() {
@@ -150,17 +152,17 @@ public final class MessageBroker implements MessageManager.StatusListener {
             try {
                 ImConfig.appContext.unregisterReceiver(networkReceiver);
             } catch (IllegalArgumentException e) {
-                ImLog.info("MessageBroker", "Duplicate register network state broadcast receiver?", e);
+                ImLog.infoFormat("MessageBroker", "Duplicate register network state broadcast receiver?", e);
             }
         }
         if (session != null) {
-            session.onLogout();
+            session.stop();
         }
         CoreApi.nat_StartIMLogoff();
         // Clearing uid makes AccountPreferences2 return null until the next login.
         ImConfig.uid = 0;
         ImConfig.token = null;
-        MsgIdManager.getInstance().save();
+        MsgIdManager.getInstance().requestStop();
         logoutInProgress = false;
         loggedIn = false;
     }

@@ -343,6 +343,11 @@ public final class MessageDialog extends Dialog {
         }
 
 
+        public Builder enableCancel() {
+            this.dialog.enableCancel();
+            return this;
+        }
+
         public Builder setCancelListener(OnCancelListener listener) {
             this.dialog.bindCancelListener(listener);
             return this;

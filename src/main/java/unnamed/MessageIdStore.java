@@ -46,6 +46,10 @@ public final class MessageIdStore {
 	public static int saveIntervalMillis = 60*1000;
 	
 	public LinkedList<MsgId> entries = new LinkedList<MsgId>();
+	/**
+	 * The account whose window is held; set by MessageManager on start.
+	 */
+	public long uid;
 	
 	public MessageIdStore(Context context) {
 		storageDir = context.getFilesDir() + "/im";

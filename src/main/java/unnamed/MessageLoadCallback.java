@@ -8,7 +8,7 @@ import java.util.List;
 /**
  * Builds the final page: the loaded list plus the optional draft, which is added last.
  */
-final class MessageLoadCallback implements ChainTask.Computation {
+final class MessageLoadCallback implements MessageQueryHelper.Computation {
     final BizMessageHandler handler;
     final MessageInfo draft;
     final UnreadMessagesListener listener;

@@ -4,7 +4,7 @@ package unnamed;
  * Database step of a page load. The count already leaves room for a draft, and the result goes to
  * MessageLoadCallback.
  */
-final class MessageLoader implements ChainTask.Computation {
+final class MessageLoader implements MessageQueryHelper.Computation {
     final BizMessageHandler handler;
     final int bizType;
     final long targetId;

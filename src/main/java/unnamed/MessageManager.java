@@ -64,7 +64,7 @@ public final class MessageManager extends MultiHandler implements ReceiveListene
 
         MessageBundle bdl = MessageBundle.obtain();
         // 110 is BiEventRecvFromClient, so the message goes through the duplicate filter in
-        // handleEvent.
+        // handle.
         send(110, bdl.setMessage(paramMessageInfo));
     }
 
@@ -135,7 +135,7 @@ public final class MessageManager extends MultiHandler implements ReceiveListene
                 localImCommonDataCallback.onCommonData(paramCommonDataInfo);
             }
         }
-        ImLog.log("MessageManager", "notifyReceivedCommonData: %s", paramCommonDataInfo);
+        ImLog.debugFormat("MessageManager", "notifyReceivedCommonData: %s", paramCommonDataInfo);
     }
 
     /**
@@ -187,16 +187,16 @@ public final class MessageManager extends MultiHandler implements ReceiveListene
         MessageMonitor storeMonitor = this.monitor;
         // Reloads the persisted id window for the current uid; a failed load leaves an empty list
         // rather than null.
-        store.saveCounter = 0;
-        store.ids.clear();
-        store.ids = store.load(store.uid, storeMonitor);
-        if (store.ids == null) {
-            store.ids = new LinkedList<>();
+        store.pendingChanges = 0;
+        store.entries.clear();
+        store.entries = store.load(store.uid, storeMonitor);
+        if (store.entries == null) {
+            store.entries = new LinkedList<>();
         }
-        if (store.isOutdated()) {
+        if (store.trimIfNeeded()) {
             // An outdated window is saved after only five more new ids, instead of waiting a full
             // saveInterval.
-            store.saveCounter = MessageIdStore.saveInterval - 5;
+            store.pendingChanges = MessageIdStore.saveIntervalMillis - 5;
         }
     }
 
@@ -211,7 +211,7 @@ public final class MessageManager extends MultiHandler implements ReceiveListene
      * 过滤重复消息通知
      */
     @Override
-    public final void handleEvent(int paramInt, ParamMap paramParamMap) {
+    public final void handle(int paramInt, ParamMap paramParamMap) {
 
         MessageBundle bundle = (MessageBundle) paramParamMap;
         switch (paramInt) {
@@ -278,11 +278,11 @@ public final class MessageManager extends MultiHandler implements ReceiveListene
      * 判断是否重复
      */
     private boolean isDuplicate(MessageInfo messageInfo) {
-        // Identity is bizType, targetId and serverID together; ids stay sorted by MsgId.compare.
+        // Identity is bizType, targetId and serverID together; ids stay sorted by MsgId.compareTo.
         MsgId msgId = new MsgId(messageInfo.getBizType(), messageInfo.getTargetId(), messageInfo.getServerID());
         MessageIdStore store = this.messageWindow;
         MessageMonitor storeMonitor = this.monitor;
-        LinkedList<MsgId> ids = store.ids;
+        LinkedList<MsgId> ids = store.entries;
         long startTime = System.currentTimeMillis();
         int size = ids.size();
         int index;
@@ -291,13 +291,13 @@ public final class MessageManager extends MultiHandler implements ReceiveListene
             if (size <= 0) {
                 index = -1;
             } else {
-                long firstCompare = msgId.compare(ids.getFirst());
+                long firstCompare = msgId.compareTo(ids.getFirst());
                 if (firstCompare < 0L) {
                     index = -1;
                 } else if (firstCompare == 0L) {
                     index = 0;
                 } else {
-                    long lastCompare = msgId.compare(ids.getLast());
+                    long lastCompare = msgId.compareTo(ids.getLast());
                     if (lastCompare > 0L) {
                         // Newer than the last id, so the insert position is the end of the list.
                         index = ~ids.size();
@@ -308,7 +308,7 @@ public final class MessageManager extends MultiHandler implements ReceiveListene
                             // Operator precedence makes this (low + high) >>> 1, and the unsigned
                             // shift avoids overflow.
                             index = low + high >>> 1;
-                            long compare = msgId.compare(ids.get(index));
+                            long compare = msgId.compareTo(ids.get(index));
                             if (compare > 0L) {
                                 low = index + 1;
                                 continue;
@@ -332,8 +332,8 @@ public final class MessageManager extends MultiHandler implements ReceiveListene
         // index -1 means the id sorts before the oldest one kept, so the whole window is cleared
         // instead of treating it as unseen or old. Duplicates of ids that were cleared will then
         // pass.
-        if (store.ids.size() > 0 && index == -1) {
-            store.ids.clear();
+        if (store.entries.size() > 0 && index == -1) {
+            store.entries.clear();
             if (storeMonitor != null) {
                 storeMonitor.onClear();
             }
@@ -353,20 +353,20 @@ public final class MessageManager extends MultiHandler implements ReceiveListene
             index++;
             MessageIdStore idStore = this.messageWindow;
             MessageMonitor idMonitor = this.monitor;
-            idStore.ids.add(-index, msgId);
-            idStore.saveCounter++;
+            idStore.entries.add(-index, msgId);
+            idStore.pendingChanges++;
             boolean saveDue = false;
-            if (idStore.saveCounter >= MessageIdStore.saveInterval) {
-                idStore.saveCounter = 0;
+            if (idStore.pendingChanges >= MessageIdStore.saveIntervalMillis) {
+                idStore.pendingChanges = 0;
                 saveDue = true;
             }
             boolean trimmed;
             // On reaching maxCount, the oldest half is dropped. For example, with maxCount 1000,
             // 500 ids are removed from the front.
-            if (idStore.ids.size() >= MessageIdStore.maxCount) {
-                int half = MessageIdStore.maxCount / 2;
+            if (idStore.entries.size() >= MessageIdStore.maxEntries) {
+                int half = MessageIdStore.maxEntries / 2;
                 for (int j = 0; j < half; j++) {
-                    idStore.ids.removeFirst();
+                    idStore.entries.removeFirst();
                 }
                 String statKey = ImStats.statDuplicateMessage;
                 ImStats.isDebug();

@@ -56,7 +56,7 @@ public final class MessageQueryHelper extends BaseHandler2 {
 		switch (typeIndex) {
 			case 20 :
 				// 添加或替换最近消息
-				ConversationModel conversationModel = ConversationModel.Holder.getInstance();
+				ConversationModel conversationModel = ConversationModel.InstanceHolder.getInstance();
 				ConversationInfo recent = builder.getConversation();
 				long uid = this.session.uid;
 				// Failures are logged and swallowed, so a failed insert leaves the previous row in
@@ -74,12 +74,12 @@ public final class MessageQueryHelper extends BaseHandler2 {
 									Integer.valueOf(recent.getFlags()), Integer.valueOf(recent.getMessageIndex()),
 									Long.valueOf(recent.getMessageFlag()), Long.valueOf(recent.getMessageUid())});
 				} catch (Exception e) {
-					ImLog.log("ConversationModel", "addOrReplaceRecentMessage error", e);
+					ImLog.errorThrowable("ConversationModel", "addOrReplaceRecentMessage error", e);
 				}
 				break;
 			case 21 :
 				// 添加或替换带图标和标题的最近消息
-				conversationModel = ConversationModel.Holder.getInstance();
+				conversationModel = ConversationModel.InstanceHolder.getInstance();
 				recent = builder.getConversation();
 				uid = this.session.uid;
 				try {
@@ -95,7 +95,7 @@ public final class MessageQueryHelper extends BaseHandler2 {
 									Integer.valueOf(recent.getMessageIndex()), Long.valueOf(recent.getMessageFlag()),
 									recent.getMessageTitle(), Long.valueOf(recent.getMessageUid())});
 				} catch (Exception e) {
-					ImLog.log("ConversationModel", "addOrReplaceRecentMessage error", e);
+					ImLog.errorThrowable("ConversationModel", "addOrReplaceRecentMessage error", e);
 				}
 				break;
 			case 33 :
@@ -103,14 +103,14 @@ public final class MessageQueryHelper extends BaseHandler2 {
 				int type = builder.getBizType();
 				long id = builder.getTargetId();
 				int unreadCount = builder.getUnreadCount();
-				conversationModel = ConversationModel.Holder.getInstance();
+				conversationModel = ConversationModel.InstanceHolder.getInstance();
 				uid = this.session.uid;
 				try {
 					conversationModel.execSQL(conversationModel.dbManager.getWritableDatabase(),
 							"UPDATE recent_received_msg SET unread_count=? WHERE msg_category=? AND sender_id=? AND receiver_id=?",
 							new Object[] {Integer.valueOf(unreadCount), Integer.valueOf(type), Long.valueOf(id), Long.valueOf(uid)});
 				} catch (Exception e) {
-					ImLog.log("ConversationModel", "updateRecentMessageUnreadCount error", e);
+					ImLog.errorThrowable("ConversationModel", "updateRecentMessageUnreadCount error", e);
 				}
 				break;
 			case 22 :
@@ -132,7 +132,7 @@ public final class MessageQueryHelper extends BaseHandler2 {
 				id = builder.getTargetId();
 				String title = builder.getMessageTitle();
 				String icon = builder.getIconUrl();
-				ConversationModel.Holder.getInstance().updateTitleAndIcon(type, id, title, icon);
+				ConversationModel.InstanceHolder.getInstance().updateTitleAndIcon(type, id, title, icon);
 				break;
 			case 24 :
 				type = builder.getBizType();
@@ -142,13 +142,13 @@ public final class MessageQueryHelper extends BaseHandler2 {
 				// The flags value travels in the builder's timestamp slot, so senders must put
 				// flags there.
 				long flags = builder.getTimestamp();
-				ConversationModel.Holder.getInstance().updateTitleIconFlags(type, id, title, icon, flags);
+				ConversationModel.InstanceHolder.getInstance().updateTitleIconFlags(type, id, title, icon, flags);
 				break;
 			case 26 :
 				type = builder.getBizType();
 				id = builder.getTargetId();
 				flags = builder.getTimestamp();
-				ConversationModel.Holder.getInstance().updateFlags(type, id, flags, this.session.uid);
+				ConversationModel.InstanceHolder.getInstance().updateFlags(type, id, flags, this.session.uid);
 				break;
 			case 27 :
 				type = builder.getBizType();
@@ -157,7 +157,7 @@ public final class MessageQueryHelper extends BaseHandler2 {
 				// Here the message flags travel in the content-type slot and the real timestamp in
 				// the timestamp slot.
 				int msgFlags = builder.getContentType();
-				ConversationModel.Holder.getInstance().updateMessageFlags(type, id, msgFlags, timestamp, this.session.uid);
+				ConversationModel.InstanceHolder.getInstance().updateMessageFlags(type, id, msgFlags, timestamp, this.session.uid);
 				break;
 			case 28 :
 				message = builder.getMessage();
@@ -167,7 +167,7 @@ public final class MessageQueryHelper extends BaseHandler2 {
 				int customFlags = message.getCustomFlags();
 				// The int custom flags are widened to long for the table call.
 				MessageTableManager.getInstance().updateCustomFlags(type, id, msgIndex, (long) customFlags);
-				ImLog.log(
+				ImLog.debugFormat(
 					"DBHandler",
 					"Start update message customFlags: type=%d, id=%d, idx=%d, customFlag=%d",
 					new Object[] {Integer.valueOf(type), Long.valueOf(id), Integer.valueOf(msgIndex), Integer.valueOf(customFlags)});
@@ -179,7 +179,7 @@ public final class MessageQueryHelper extends BaseHandler2 {
 			case 30 :
 				type = builder.getBizType();
 				id = builder.getTargetId();
-				ConversationModel.Holder.getInstance().deleteRecentMessage(type, id, this.session.uid);
+				ConversationModel.InstanceHolder.getInstance().deleteRecentMessage(type, id, this.session.uid);
 				break;
 			case 31 :
 				type = builder.getBizType();
@@ -189,7 +189,7 @@ public final class MessageQueryHelper extends BaseHandler2 {
 			case 32 :
 				type = builder.getBizType();
 				id = builder.getTargetId();
-				ConversationModel.Holder.getInstance().resetLatestInfo(type, id, this.session.uid);
+				ConversationModel.InstanceHolder.getInstance().resetLatestInfo(type, id, this.session.uid);
 				break;
 			case 34 :
 				messages = builder.getMessageList();
@@ -212,16 +212,16 @@ public final class MessageQueryHelper extends BaseHandler2 {
 				MessageTableManager.getInstance().deleteMessage(builder.getBizType(), builder.getContentType(), builder.getTargetId());
 				break;
 			case 36 :
-				ConversationModel.Holder.getInstance().updateSenderName(builder.getBizType(), builder.getTargetId(), builder.getTitle());
+				ConversationModel.InstanceHolder.getInstance().updateSenderName(builder.getBizType(), builder.getTargetId(), builder.getTitle());
 				break;
 			case 37 :
-				ConversationModel.Holder.getInstance().updatePublicAccountInfo(builder.getBizType(), builder.getTargetId(), builder.getTitle(), builder.getIconUrl());
+				ConversationModel.InstanceHolder.getInstance().updatePublicAccountInfo(builder.getBizType(), builder.getTargetId(), builder.getTitle(), builder.getIconUrl());
 				break;
 			case 38 :
 				// 添加或替换草稿
 				DraftMessage draft = (DraftMessage) builder.get(ImMessageBuilder.listenerKey);
 				if (draft != null) {
-					DraftModel draftModel = DraftModel.Holder.getInstance();
+					DraftModel draftModel = DraftModel.InstanceHolder.getInstance();
 					uid = this.session.uid;
 					SQLiteDatabase db = draftModel.dbManager.getWritableDatabase();
 					try {
@@ -230,14 +230,14 @@ public final class MessageQueryHelper extends BaseHandler2 {
 								new Object[] {Integer.valueOf(draft.bizType), Long.valueOf(draft.targetId), Long.valueOf(uid),
 										Integer.valueOf(draft.contentType), draft.content});
 					} catch (Exception e) {
-						ImLog.log("DraftModel", "addDraft error", e);
+						ImLog.errorThrowable("DraftModel", "addDraft error", e);
 					}
 				}
 				break;
 			case 39 :
 				type = builder.getBizType();
 				id = builder.getTargetId();
-				DraftModel.Holder.getInstance().deleteDraft(type, id, this.session.uid);
+				DraftModel.InstanceHolder.getInstance().deleteDraft(type, id, this.session.uid);
 				break;
 			case 40 :
 				// 加载未读消息，结果回调到主线程
@@ -256,7 +256,7 @@ public final class MessageQueryHelper extends BaseHandler2 {
 						// and a count of 0.
 						unreadMessages = Collections.emptyList();
 					}
-					ImLog.log("DBHandler", "Finish load unread messages: type=%d, id=%d, count=%d", new Object[] {
+					ImLog.debugFormat("DBHandler", "Finish load unread messages: type=%d, id=%d, count=%d", new Object[] {
 							Integer.valueOf(type), Long.valueOf(id), Integer.valueOf(unreadMessages.size())});
 
 					// The listener runs on the main thread, not on this database thread.

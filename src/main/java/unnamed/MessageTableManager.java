@@ -56,7 +56,7 @@ public final class MessageTableManager extends BaseModel {
                     + "table_name string)";
             execSQL(db, createSql, (Object[]) null);
         } catch (Exception e) {
-            ImLog.error(getTag(), "createMessageIndexTable error", e);
+            ImLog.errorThrowable(getTag(), "createMessageIndexTable error", e);
         }
     }
 
@@ -93,7 +93,7 @@ public final class MessageTableManager extends BaseModel {
             execSQL(db, sql, new Object[] { bizType, userId, tableName });
             result = true;
         } catch (Exception e) {
-            ImLog.error(getTag(), "addMessageIndexTableItem error", e);
+            ImLog.errorThrowable(getTag(), "addMessageIndexTableItem error", e);
         }
         return result;
     }
@@ -108,7 +108,7 @@ public final class MessageTableManager extends BaseModel {
                 result = cursor.getInt(0);
             }
         } catch (Exception e) {
-            ImLog.error(getTag(), "queryMessageListTableCount error", e);
+            ImLog.errorThrowable(getTag(), "queryMessageListTableCount error", e);
         } finally {
             if (null != cursor) {
                 cursor.close();
@@ -127,7 +127,7 @@ public final class MessageTableManager extends BaseModel {
                 result = cursor.getInt(0);
             }
         } catch (Exception e) {
-            ImLog.error(getTag(), "queryMessageListTableCount error", e);
+            ImLog.errorThrowable(getTag(), "queryMessageListTableCount error", e);
         } finally {
             if (null != cursor) {
                 cursor.close();
@@ -191,7 +191,7 @@ public final class MessageTableManager extends BaseModel {
 
             execSQL(db, sql.toString());
         } catch (Exception e) {
-            ImLog.error(getTag(), "createMessageInfoTable error", e);
+            ImLog.errorThrowable(getTag(), "createMessageInfoTable error", e);
         }
         return msgStats;
     }
@@ -278,7 +278,7 @@ public final class MessageTableManager extends BaseModel {
                 execSQL(db, sql.toString(), bindArgs);
                 result = true;
             } catch (Exception e) {
-                ImLog.error(getTag(), "addSpecificMessageInfo error", e);
+                ImLog.errorThrowable(getTag(), "addSpecificMessageInfo error", e);
             }
 
         }
@@ -322,7 +322,7 @@ public final class MessageTableManager extends BaseModel {
 
                     result = true;
                 } catch (Exception e) {
-                    ImLog.error(getTag(), "updateSpecificMessageFlags error", e);
+                    ImLog.errorThrowable(getTag(), "updateSpecificMessageFlags error", e);
                 }
             }
         }
@@ -355,13 +355,13 @@ public final class MessageTableManager extends BaseModel {
                     result = true;
                 }
             } catch (Exception e) {
-                ImLog.error(getTag(), "updateMessageListFlags error", e);
+                ImLog.errorThrowable(getTag(), "updateMessageListFlags error", e);
             } finally {
                 if (db != null) {
                     try {
                         db.endTransaction();
                     } catch (Exception e) {
-                        ImLog.error(getTag(), "updateMessageListFlags endTransaction error", e);
+                        ImLog.errorThrowable(getTag(), "updateMessageListFlags endTransaction error", e);
                     }
                 }
             }
@@ -390,7 +390,7 @@ public final class MessageTableManager extends BaseModel {
 
                 result = true;
             } catch (Exception e) {
-                ImLog.error(getTag(), "deleteMessageInfo error", e);
+                ImLog.errorThrowable(getTag(), "deleteMessageInfo error", e);
             }
         }
 
@@ -417,7 +417,7 @@ public final class MessageTableManager extends BaseModel {
 
             result = true;
         } catch (Exception e) {
-            ImLog.error(getTag(), "deleteMessageInfoList error", e);
+            ImLog.errorThrowable(getTag(), "deleteMessageInfoList error", e);
         }
 
         return result;
@@ -439,7 +439,7 @@ public final class MessageTableManager extends BaseModel {
 
                 result = true;
             } catch (Exception e) {
-                ImLog.error(getTag(), "updateSpecificMessageCustomFlags error", e);
+                ImLog.errorThrowable(getTag(), "updateSpecificMessageCustomFlags error", e);
             }
         }
 
@@ -475,7 +475,7 @@ public final class MessageTableManager extends BaseModel {
             try {
                 db = dbManager.getReadableDatabase();
             } catch (Exception e) {
-                ImLog.error(getTag(), "queryMessageInfoList error", e);
+                ImLog.errorThrowable(getTag(), "queryMessageInfoList error", e);
                 ImEventReporter.reportLoadMessageResult(bizType, id, 103, e, 0);
                 return msgInfoList;
             }
@@ -554,7 +554,7 @@ public final class MessageTableManager extends BaseModel {
                 } catch (Exception e) {
                     ImEventReporter.reportLoadMessageResult(bizType, id, 102, e,
                             msgInfoList.size());
-                    ImLog.error(getTag(), "queryMessageInfoList error", e);
+                    ImLog.errorThrowable(getTag(), "queryMessageInfoList error", e);
                 } finally {
                     if (null != cursor) {
                         cursor.close();
@@ -584,7 +584,7 @@ public final class MessageTableManager extends BaseModel {
             try {
                 db = dbManager.getReadableDatabase();
             } catch (Exception e) {
-                ImLog.error(getTag(), "queryMessageInfoListByContentType error", e);
+                ImLog.errorThrowable(getTag(), "queryMessageInfoListByContentType error", e);
                 return msgInfoList;
             }
             // Walk the chunk tables from newest to oldest, prepending rows so
@@ -652,7 +652,7 @@ public final class MessageTableManager extends BaseModel {
                     }
 
                 } catch (Exception e) {
-                    ImLog.error(getTag(), "queryMessageInfoListByContentType error", e);
+                    ImLog.errorThrowable(getTag(), "queryMessageInfoListByContentType error", e);
                 } finally {
                     if (null != cursor) {
                         cursor.close();
@@ -679,7 +679,7 @@ public final class MessageTableManager extends BaseModel {
             try {
                 db = dbManager.getReadableDatabase();
             } catch (Exception e) {
-                ImLog.error(getTag(), "queryLatestUnreadMessageInfoList error", e);
+                ImLog.errorThrowable(getTag(), "queryLatestUnreadMessageInfoList error", e);
                 return msgInfoList;
             }
             // Walk the chunk tables from newest to oldest until the first
@@ -760,7 +760,7 @@ public final class MessageTableManager extends BaseModel {
                         }
                     }
                 } catch (Exception e) {
-                    ImLog.error(getTag(), "queryLatestUnreadMessageInfoList error", e);
+                    ImLog.errorThrowable(getTag(), "queryLatestUnreadMessageInfoList error", e);
                 } finally {
                     if (null != cursor) {
                         cursor.close();
@@ -865,7 +865,7 @@ public final class MessageTableManager extends BaseModel {
                                 insertSentence.append(messageInfo.getCustomFlags());
 
                             } catch (Exception e) {
-                                ImLog.error(getTag(), "addSpecificMessageInfo error", e);
+                                ImLog.errorThrowable(getTag(), "addSpecificMessageInfo error", e);
                             }
                         } else {
                             msgStats = createMessageTable(bizType, uid);

@@ -21,17 +21,17 @@ final class MoreButtonClickListener implements View.OnClickListener {
             MenuController menus = MenuController.getInstance();
 
             MenuItem miCreateGrp = new MenuItem();
-            miCreateGrp.setType(MenuType.FLOAT_GROUP_RECOMMEND);
-            miCreateGrp.setTitle("游戏群推荐");
-            int iconId = menus.iconFor(miCreateGrp.getType(), false);
-            miCreateGrp.setIconRes(iconId);
+            miCreateGrp.type = MenuType.FLOAT_GROUP_RECOMMEND;
+            miCreateGrp.title = "游戏群推荐";
+            int iconId = menus.iconFor(miCreateGrp.type, false);
+            miCreateGrp.iconRes = iconId;
             fragment.menuItems.add(miCreateGrp);
 
             MenuItem miQuitItem = new MenuItem();
-            miQuitItem.setType(MenuType.FLOAT_CREATE_GROUP);
-            miQuitItem.setTitle("创建群");
-            iconId = menus.iconFor(miQuitItem.getType(), false);
-            miQuitItem.setIconRes(iconId);
+            miQuitItem.type = MenuType.FLOAT_CREATE_GROUP;
+            miQuitItem.title = "创建群";
+            iconId = menus.iconFor(miQuitItem.type, false);
+            miQuitItem.iconRes = iconId;
             fragment.menuItems.add(miQuitItem);
 
             fragment.moreItemClickListener = new ChatMenuItemClickListener(fragment);

@@ -81,7 +81,7 @@ public final class MoreMenuPopup2 extends PopupWindow implements AdapterView.OnI
      * appended to the existing list, which is not cleared here.
      */
     public final void buildItems() {
-        MenuEnvironment.getInstance();
+        MenuController.getInstance();
         MenuItem item;
         BrivoViaClientApplication app = BrivoViaClientApplication.getInstance();
         // A null info counts as "show everything global", so every info check on these four
@@ -90,7 +90,7 @@ public final class MoreMenuPopup2 extends PopupWindow implements AdapterView.OnI
             item = new MenuItem();
             item.type = MenuType.DOWNLOAD_MANAGER;
             item.title = app.getString(R.string.title_more_popup_menu_download_upgrade);
-            item.iconRes = MenuEnvironment.iconFor(item.type, false);
+            item.iconRes = MenuController.iconFor(item.type, false);
             item.order = MenuType.DOWNLOAD_MANAGER.ordinal();
             this.items.add(item);
         }
@@ -99,8 +99,8 @@ public final class MoreMenuPopup2 extends PopupWindow implements AdapterView.OnI
             item.type = MenuType.GAME_UPGRATE;
             item.title = "游戏更新";
             // Upgrade state is filled in before the icon is chosen, so the row can carry a badge.
-            MenuEnvironment.checkUpgradeCount(item);
-            item.iconRes = MenuEnvironment.iconFor(item.type, false);
+            MenuController.checkUpgradeCount(item);
+            item.iconRes = MenuController.iconFor(item.type, false);
             item.order = MenuType.GAME_UPGRATE.ordinal();
             this.items.add(item);
         }
@@ -108,7 +108,7 @@ public final class MoreMenuPopup2 extends PopupWindow implements AdapterView.OnI
             item = new MenuItem();
             item.type = MenuType.FEEDBACK;
             item.title = "意见反馈";
-            item.iconRes = MenuEnvironment.iconFor(item.type, false);
+            item.iconRes = MenuController.iconFor(item.type, false);
             item.order = MenuType.FEEDBACK.ordinal();
             this.items.add(item);
         }
@@ -116,12 +116,12 @@ public final class MoreMenuPopup2 extends PopupWindow implements AdapterView.OnI
             item = new MenuItem();
             item.type = MenuType.SETTING;
             item.title = "设置";
-            MenuEnvironment.checkNewVersion(item);
-            item.iconRes = MenuEnvironment.iconFor(item.type, false);
+            MenuController.checkNewVersion(item);
+            item.iconRes = MenuController.iconFor(item.type, false);
             item.order = MenuType.SETTING.ordinal();
             this.items.add(item);
         }
-        MenuEnvironment.getInstance();
+        MenuController.getInstance();
         // Every item below depends on a listener from info, and onItemClick calls that listener
         // without a null check. An item must therefore only be added when its listener is
         // non-null.
@@ -134,8 +134,8 @@ public final class MoreMenuPopup2 extends PopupWindow implements AdapterView.OnI
                 MenuItem item1 = new MenuItem();
                 item1.type = MenuType.MESSAGE;
                 item1.title = "帖子动态";
-                MenuEnvironment.getInstance();
-                item1.iconRes = MenuEnvironment.iconFor(item1.type, false);
+                MenuController.getInstance();
+                item1.iconRes = MenuController.iconFor(item1.type, false);
                 // Type 2 renders a numeric badge in getView. The count comes from a synchronous
                 // framework message, so it is current when the menu opens.
                 item1.redPointType = 2;
@@ -154,7 +154,7 @@ public final class MoreMenuPopup2 extends PopupWindow implements AdapterView.OnI
                 item = new MenuItem();
                 item.type = MenuType.SHARE;
                 item.title = "分享";
-                item.iconRes = MenuEnvironment.iconFor(item.type, false);
+                item.iconRes = MenuController.iconFor(item.type, false);
                 item.order = MenuType.SHARE.ordinal();
                 this.items.add(item);
             }
@@ -165,7 +165,7 @@ public final class MoreMenuPopup2 extends PopupWindow implements AdapterView.OnI
                 // "follow" otherwise. The click handler flips the state the same way.
                 int resId = this.info.followListener.isFollowed() ? R.string.cancel_follow : R.string.text_follow;
                 item.title = this.context.getString(resId);
-                item.iconRes = MenuEnvironment.iconFor(item.type, false);
+                item.iconRes = MenuController.iconFor(item.type, false);
                 item.order = MenuType.FOLLOW.ordinal();
                 this.items.add(item);
             }
@@ -174,7 +174,7 @@ public final class MoreMenuPopup2 extends PopupWindow implements AdapterView.OnI
                 item.type = MenuType.FOLLOW_FEED;
                 int resId = this.info.followFeedListener.isFollowed() ? R.string.cancel_follow : R.string.follow_feed;
                 item.title = this.context.getString(resId);
-                item.iconRes = MenuEnvironment.iconFor(item.type, false);
+                item.iconRes = MenuController.iconFor(item.type, false);
                 item.order = MenuType.FOLLOW_FEED.ordinal();
                 this.items.add(item);
             }
@@ -188,7 +188,7 @@ public final class MoreMenuPopup2 extends PopupWindow implements AdapterView.OnI
                 }
                 // The icon also reflects the favorited state, so the icon and the title always
                 // agree.
-                item.iconRes = MenuEnvironment.iconFor(item.type, this.info.favoriteListener.isFavorited());
+                item.iconRes = MenuController.iconFor(item.type, this.info.favoriteListener.isFavorited());
                 item.order = MenuType.FAVORITE.ordinal();
                 this.items.add(item);
             }
@@ -201,7 +201,7 @@ public final class MoreMenuPopup2 extends PopupWindow implements AdapterView.OnI
                 else {
                     item.title = this.context.getString(R.string.sns_feed_collect);
                 }
-                item.iconRes = MenuEnvironment.iconFor(item.type, this.info.feedFavoriteListener.isFavorited());
+                item.iconRes = MenuController.iconFor(item.type, this.info.feedFavoriteListener.isFavorited());
                 item.order = MenuType.FAVORITE_FEED.ordinal();
                 this.items.add(item);
             }
@@ -209,7 +209,7 @@ public final class MoreMenuPopup2 extends PopupWindow implements AdapterView.OnI
                 item = new MenuItem();
                 item.type = MenuType.REFRESH;
                 item.title = "刷新";
-                item.iconRes = MenuEnvironment.iconFor(item.type, false);
+                item.iconRes = MenuController.iconFor(item.type, false);
                 item.order = MenuType.REFRESH.ordinal();
                 this.items.add(item);
             }
@@ -217,7 +217,7 @@ public final class MoreMenuPopup2 extends PopupWindow implements AdapterView.OnI
                 item = new MenuItem();
                 item.type = MenuType.OPEN_BY_BROWSER;
                 item.title = "用浏览器打开";
-                item.iconRes = MenuEnvironment.iconFor(item.type, false);
+                item.iconRes = MenuController.iconFor(item.type, false);
                 item.order = MenuType.OPEN_BY_BROWSER.ordinal();
                 this.items.add(item);
             }
@@ -225,7 +225,7 @@ public final class MoreMenuPopup2 extends PopupWindow implements AdapterView.OnI
                 item = new MenuItem();
                 item.type = MenuType.DELETE_POSTS;
                 item.title = "删除";
-                item.iconRes = MenuEnvironment.iconFor(item.type, false);
+                item.iconRes = MenuController.iconFor(item.type, false);
                 item.order = MenuType.DELETE_POSTS.ordinal();
                 this.items.add(item);
             }
@@ -233,7 +233,7 @@ public final class MoreMenuPopup2 extends PopupWindow implements AdapterView.OnI
                 item = new MenuItem();
                 item.type = MenuType.REPORT;
                 item.title = this.context.getString(R.string.txt_menu_report);
-                item.iconRes = MenuEnvironment.iconFor(item.type, false);
+                item.iconRes = MenuController.iconFor(item.type, false);
                 item.order = MenuType.REPORT.ordinal();
                 this.items.add(item);
             }
@@ -242,7 +242,7 @@ public final class MoreMenuPopup2 extends PopupWindow implements AdapterView.OnI
                 item = new MenuItem();
                 item.type = MenuType.DELETE_FRIEND;
                 item.title = "删除好友";
-                item.iconRes = MenuEnvironment.iconFor(item.type, false);
+                item.iconRes = MenuController.iconFor(item.type, false);
                 item.order = MenuType.DELETE_FRIEND.ordinal();
                 this.items.add(item);
             }
@@ -251,7 +251,7 @@ public final class MoreMenuPopup2 extends PopupWindow implements AdapterView.OnI
                 item = new MenuItem();
                 item.type = MenuType.CREATE_GROUP;
                 item.title = "创建群";
-                // This entry uses a fixed drawable instead of MenuEnvironment.iconFor.
+                // This entry uses a fixed drawable instead of MenuController.iconFor.
                 item.iconRes = R.drawable.more_icon_im_create_group;
                 item.order = MenuType.CREATE_GROUP.ordinal();
                 this.items.add(item);
@@ -427,7 +427,7 @@ public final class MoreMenuPopup2 extends PopupWindow implements AdapterView.OnI
                 item = new MenuItem();
                 item.type = MenuType.EDIT_POSTS;
                 item.title = context.getString(R.string.edit);
-                item.iconRes = MenuEnvironment.iconFor(item.type, false);
+                item.iconRes = MenuController.iconFor(item.type, false);
                 item.order = MenuType.EDIT_POSTS.ordinal();
                 this.items.add(item);
             }
@@ -435,7 +435,7 @@ public final class MoreMenuPopup2 extends PopupWindow implements AdapterView.OnI
                 MenuItem item1 = new MenuItem();
                 item1.type = MenuType.JUMP_PAGE;
                 item1.title = "跳页";
-                item1.iconRes = MenuEnvironment.iconFor(item1.type, false);
+                item1.iconRes = MenuController.iconFor(item1.type, false);
                 item1.order = MenuType.JUMP_PAGE.ordinal();
                 this.items.add(item1);
             }
@@ -446,7 +446,7 @@ public final class MoreMenuPopup2 extends PopupWindow implements AdapterView.OnI
                 item_.title = "倒序查看";
                 // The icon shows whether the list is currently reversed. The title stays the same
                 // either way.
-                item_.iconRes = MenuEnvironment.iconFor(item_.type, this.info.sortOrderListener.isReverseOrder());
+                item_.iconRes = MenuController.iconFor(item_.type, this.info.sortOrderListener.isReverseOrder());
                 item_.order = MenuType.JUMP_SORT.ordinal();
                 this.items.add(item_);
             }
@@ -459,7 +459,7 @@ public final class MoreMenuPopup2 extends PopupWindow implements AdapterView.OnI
                 } else {
                     item1.title = "置顶";
                 }
-                item1.iconRes = MenuEnvironment.iconFor(item1.type, info.pinListener.isPinned());
+                item1.iconRes = MenuController.iconFor(item1.type, info.pinListener.isPinned());
                 item1.order = MenuType.PIN.ordinal();
                 this.items.add(item1);
             }
@@ -486,8 +486,8 @@ public final class MoreMenuPopup2 extends PopupWindow implements AdapterView.OnI
         MenuItem item = new MenuItem();
         item.type = MenuType.MY_THREAD;
         item.title = "我的帖子";
-        MenuEnvironment.getInstance();
-        item.iconRes = MenuEnvironment.iconFor(item.type, false);
+        MenuController.getInstance();
+        item.iconRes = MenuController.iconFor(item.type, false);
         item.order = MenuType.MY_THREAD.ordinal();
         return item;
     }
@@ -496,9 +496,9 @@ public final class MoreMenuPopup2 extends PopupWindow implements AdapterView.OnI
         MenuItem item = new MenuItem();
         item.type = MenuType.STAR_MESSAGE;
         item.title = "帖子动态";
-        MenuEnvironment.getInstance();
+        MenuController.getInstance();
         // The star-message row reuses the MESSAGE icon but keeps its own type and order.
-        item.iconRes = MenuEnvironment.iconFor(MenuType.MESSAGE, false);
+        item.iconRes = MenuController.iconFor(MenuType.MESSAGE, false);
         item.order = MenuType.STAR_MESSAGE.ordinal();
         return item;
     }
@@ -507,8 +507,8 @@ public final class MoreMenuPopup2 extends PopupWindow implements AdapterView.OnI
         MenuItem item = new MenuItem();
         item.type = MenuType.SHARE;
         item.title = "分享";
-        MenuEnvironment.getInstance();
-        item.iconRes = MenuEnvironment.iconFor(item.type, false);
+        MenuController.getInstance();
+        item.iconRes = MenuController.iconFor(item.type, false);
         item.order = MenuType.SHARE.ordinal();
         return item;
     }

@@ -33,6 +33,6 @@ public final class MultiWebPageCallback extends BaseBackListener {
     @Override
     public final void onShareClick() {
         // Share content comes from the page at the moment of the tap.
-        ShareHelper.getInstance().share(this.page.getActivity(), AbstractMultiWebPage.getShareData(this.page), this.page.getShareTitle(), this.page.getShareContent());
+        ShareHelper.getInstance().show(this.page.getActivity(), this.page.subToolBar, this.page.getPageParams(), this.page.getShareItems());
     }
 }

@@ -16,9 +16,9 @@ public final class MultiWebPageTabListener implements TabLayout.OnTabSelectedLis
     @Override
     public final void onTabSelected(TabLayout.Tab tab) {
         int index = tab.position;
-        // When loadTab returns false and the tab has a web view, the view is nudged to y=4. The
+        // When selectTab returns false and the tab has a web view, the view is nudged to y=4. The
         // index must be inside pages.
-        if (!this.page.loadTab(index, false) && this.page.pages[index].webView != null) {
+        if (!this.page.selectTab(index, false) && this.page.pages[index].webView != null) {
             this.page.pages[index].webView.getCoreView().scrollTo(0, 4);
         }
         // Sends the web view a tab_switch event before the page marks the tab as selected.

@@ -22,7 +22,7 @@ public final class NgdidProvider {
 
             // Generation is attempted only in the core process; other processes return whatever
             // the setting held, possibly null.
-            if (TextUtils.isEmpty(cachedNgdid) && AppConfig.getInstance().isCoreProcess()) {
+            if (TextUtils.isEmpty(cachedNgdid) && ProcessChecker.getInstance().isCoreProcess()) {
                 final Context context = BrivoViaClientApplication.getInstance().getApplicationContext();
                 final NgdidManager ngdidImpl = NgdidManager.getInstance();
                 final String appName = BrivoViaClientApplication.getInstance().getPackageName();
@@ -32,11 +32,11 @@ public final class NgdidProvider {
                 // present; otherwise it keeps its previous values.
                 if (context != null && !TextUtils.isEmpty(appName) && !TextUtils.isEmpty(appVersion)) {
                     ngdidImpl.context = context;
-                    ngdidImpl.packageName = appName;
-                    ngdidImpl.versionName = appVersion;
+                    ngdidImpl.appName = appName;
+                    ngdidImpl.appVersion = appVersion;
                 }
                 if (NgdidManager.getInstance().context != null) {
-                    ngdid = NgdidGenerator.getInstance().getNGDID();
+                    ngdid = NgdidStore.getInstance().getNgdid();
                 }
                 // Caches the generated value even when empty, so an empty result triggers another
                 // attempt on the next call.
@@ -55,8 +55,8 @@ public final class NgdidProvider {
                     final NgdidManager manager = NgdidManager.getInstance();
                     Logger.log("uninit");
                     manager.context = null;
-                    manager.packageName = null;
-                    manager.versionName = null;
+                    manager.appName = null;
+                    manager.appVersion = null;
                     manager.callback = null;
                 }
             }

@@ -12,7 +12,7 @@ public final class NickNameResultCreator implements Parcelable.Creator {
 
     @Override
     public final Object createFromParcel(Parcel parcel) {
-        return new NickNameResult(parcel);
+        return new NickNameResult(parcel, this);
     }
 
     @Override

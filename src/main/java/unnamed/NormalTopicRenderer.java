@@ -45,7 +45,7 @@ public final class NormalTopicRenderer extends TopicBaseRenderer {
         } else {
             contentView.setVisibility(View.VISIBLE);
             CharSequence text = topic.getText();
-            CopyMenuHelper.enableCopy(contentView.expandableText);
+            CopyMenuHelper.setupTextMenu(contentView.expandableText);
             // Formatting and attaching only happen when a text helper was set. Otherwise the raw
             // text is shown.
             if (textHelper != null) {

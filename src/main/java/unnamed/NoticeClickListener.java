@@ -24,7 +24,7 @@ final class NoticeClickListener implements View.OnClickListener{
         if((news != null) && !TextUtils.isEmpty(news.url)) {
             // 带上游戏id和公告id的打点
             StatManager.getInstance().recordEventFull("detail_news", "xqy_xq_gg",
-                    String.valueOf(owner.callback.gameId), String.valueOf(news.newsId));
+                    String.valueOf(owner.callback.value), String.valueOf(news.newsId));
 
             // The in-app router gets the first chance at the URL. Only if it does not handle it is
             // the URL opened externally.

@@ -12,7 +12,7 @@ public final class NoticeListInfoCreator implements Parcelable.Creator {
     @Override
     public final Object createFromParcel(Parcel source) {
         // The second argument is always null here.
-        return new NoticeListInfo(source, null);
+        return new NoticeListInfo(source);
     }
 
     @Override

@@ -31,7 +31,7 @@ public final class NotificationHelper {
                     && notif.icon == 0) {
                 // Builds content such as "7:Download done"; a null ticker text yields "7:null".
                 String content = String.valueOf(id) + ":" + notif.tickerText;
-                CrashCategory categoryInfo = CrashCategory
+                StatEvent categoryInfo = StatEvent
                         .create("ng_invalidate_notification");
                 categoryInfo.put("n_content", content);
                 CrashReporter.report(categoryInfo);

@@ -19,8 +19,7 @@ public final class NotificationInfo extends NotificationBase {
     }
     
     public NotificationInfo(int code, int type, String title, String content, long showTime, String url, int status, long validStart, long validEnd, String showStart, String showEnd) {
-        // The database type column is stored in serial.
-        this.serial           = type;
+        this.type             = type;
         this.notificationCode = code;
         this.title            = title;
         this.content          = content;

@@ -147,7 +147,7 @@ public final class NotificationUtil {
         NotificationInfo mClientNotificationInfo = new NotificationInfo();
         // serial 3 marks a locally created notification. It is passed to createJumpIntent as the
         // type.
-        mClientNotificationInfo.serial = 3;
+        mClientNotificationInfo.type = 3;
         mClientNotificationInfo.url = url;
         mClientNotificationInfo.title = title;
         mClientNotificationInfo.content = content;
@@ -165,7 +165,7 @@ public final class NotificationUtil {
 
     public static void showNotification(final NotificationInfo clientNotificationInfo) {
         Intent intent = createJumpIntent(BrivoViaClientApplication
-                        .getInstance(), clientNotificationInfo.serial,
+                        .getInstance(), clientNotificationInfo.type,
                 clientNotificationInfo.url,
                 clientNotificationInfo.notificationCode);
         intent.putExtra("notification_alarm_type",

@@ -80,11 +80,11 @@ public final class NotifyBroadcastTask implements Runnable {
                     int id = this.intent.getIntExtra("_id", 0);
                     long getGiftTime = this.intent.getLongExtra("getGiftTime", 0);
                     BookingConverter.getInstance();
-                    BookingRecordDao dao = SingletonRegistry.getInstance(BookingRecordDao.class);
-                    BookingParams bookingRecord = dao.queryFirst("_id=?", new String[]{String.valueOf(id)});
+                    NotificationDao dao = SingletonRegistry.getInstance(NotificationDao.class);
+                    NetGameNotification bookingRecord = dao.queryFirst("_id=?", new String[]{String.valueOf(id)});
                     long cur = System.currentTimeMillis();
                     if (bookingRecord != null && !TextUtils.isEmpty(bookingRecord.title)) {
-                        if (bookingRecord.ucId == 0 || bookingRecord.ucId == SessionManager.getInstance().getAccountInfo().getUcid()) {
+                        if (bookingRecord.ucId == 0 || bookingRecord.ucId == AccountState.getInstance().getAccountInfo().getUcid()) {
                             // The gift time in the intent must equal the stored one, so an alarm
                             // set for an earlier gift time shows nothing.
                             if (getGiftTime == bookingRecord.getGiftTime) {

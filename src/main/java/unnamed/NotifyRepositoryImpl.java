@@ -18,9 +18,9 @@ public final class NotifyRepositoryImpl extends NotifyRepository {
                 .setResultClass(SnsNotifyInfo.class)
                 .setTag("/api/notify.basic.getHisList")
                 .setJsonParams(RequestParams.newBuilder()
-                        .putParam("lastId", id)
-                        .putParam("type", 1)
-                        .build())
+                        .put("lastId", id)
+                        .put("type", 1)
+                        .toJson())
                 .build());
     }
 
@@ -29,7 +29,7 @@ public final class NotifyRepositoryImpl extends NotifyRepository {
         return new PagedTask<SnsNotifyInfo>(new RequestParams.RequestParamsBuilder()
                 .setResultClass(SnsNotifyInfo.class)
                 .setTag("/api/notify.basic.getNewList")
-                .setJsonParams(RequestParams.newBuilder().putParam("type", 1).build())
+                .setJsonParams(RequestParams.newBuilder().put("type", 1).toJson())
                 .build());
     }
 }

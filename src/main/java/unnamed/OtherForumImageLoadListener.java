@@ -27,7 +27,7 @@ public final class OtherForumImageLoadListener implements ImageLoader.LoadingLis
 
     @Override
     public final void onLoadingFailed(String str, View view) {
-        OtherForumFragment.getBackgroundImage(this.fragment).display(ImageDownloader.Scheme.DRAWABLE.wrap("2130838494"), OtherForumFragment.getDisplayOptions(this.fragment));
+        OtherForumFragment.getBackgroundImage(this.fragment).setImageUrlWithOptions(ImageDownloader.Scheme.DRAWABLE.wrap("2130838494"), OtherForumFragment.getDisplayOptions(this.fragment));
     }
 
     @Override
@@ -37,7 +37,7 @@ public final class OtherForumImageLoadListener implements ImageLoader.LoadingLis
                 Bitmap decodeResource = BitmapFactory.decodeResource(BrivoViaClientApplication.getInstance().getResources(), R.drawable.other_forum_bg);
                 OtherForumFragment.getBackgroundImage(this.fragment).setImageDrawable(new BitmapDrawable(BitmapUtils.tintByDominantHue(bitmap, decodeResource)));
             } catch (OutOfMemoryError e) {
-                OtherForumFragment.getBackgroundImage(this.fragment).display(ImageDownloader.Scheme.DRAWABLE.wrap("2130838494"), OtherForumFragment.getDisplayOptions(this.fragment));
+                OtherForumFragment.getBackgroundImage(this.fragment).setImageUrlWithOptions(ImageDownloader.Scheme.DRAWABLE.wrap("2130838494"), OtherForumFragment.getDisplayOptions(this.fragment));
             }
         }
     }

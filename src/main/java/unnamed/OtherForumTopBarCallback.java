@@ -18,7 +18,7 @@ public final class OtherForumTopBarCallback extends BaseBackListener {
         StatInfo statInfo = new StatInfo();
         statInfo.a1 = "";
         OtherForumFragment.getForumData(this.fragment).statInfo = statInfo;
-        ShareHelper.getInstance().share(this.fragment.getActivity(), OtherForumFragment.getSubToolBar(this.fragment), this.fragment.getPageParams(), this.fragment.getShareItems());
+        ShareHelper.getInstance().show(this.fragment.getActivity(), OtherForumFragment.getSubToolBar(this.fragment), this.fragment.getPageParams(), this.fragment.getShareItems());
     }
 
     @Override

@@ -17,7 +17,7 @@ public final class OutRecordCallback implements GuildInfoManager.GuildIdCallback
      * adapter is given the same id.
      */
     @Override
-    public final void onSelect(long guildId) {
+    public final void onGuildIdLoaded(long guildId) {
         OutRecordListFragment.setDataCallback(this.fragment, new GuildRecordTasks.OutRecordTask(guildId));
         OutRecordListFragment.setDataSource(this.fragment, (PageDataLoader) OutRecordListFragment.getDataCallback(this.fragment));
         OutRecordListFragment.getOutRecordAdapter(this.fragment).guildId = guildId;

@@ -11,7 +11,7 @@ import cn.brivovia.guild.biz.home.modle.PageModule;
 public final class PageModuleCreator implements Parcelable.Creator {
 	@Override
 	public final Object createFromParcel(Parcel parcel) {
-		return new PageModule(parcel, null);
+		return new PageModule(parcel);
 	}
 
 	@Override

@@ -31,7 +31,7 @@ final class PagedRequestCallback implements RequestManager.RequestListener {
         // pageInfo may become null here, after which getCurrPage returns -1.
         this.owner.pageInfo = pageInfo;
 
-        Object result = this.owner.parseResult(bundle);
+        Object result = this.owner.parseResponse(bundle);
 
         // The callback set by the most recent refresh or loadNextPage call receives this result.
         this.owner.loadCallback.onSuccess(result);

@@ -60,9 +60,9 @@ public abstract class PagedRequestLoader<T> {
         GameRequestManager.getInstance().execute(request, new PagedRequestCallback(this));
     }
 
-    public abstract Request buildRequest(int page);
+    protected abstract Request buildRequest(int page);
 
-    public abstract T parseResult(Bundle bundle);
+    protected abstract T parseResponse(Bundle bundle);
 
     public PageInfo getPageInfo() {
 

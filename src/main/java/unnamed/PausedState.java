@@ -55,16 +55,16 @@ public final class PausedState extends LoadState {
                 ((ImManager.Session) null).reset();
                 ImManager.refresh();
                 MessageBroker.enterForeground();
-                stateMachine.transitionTo((ImState) stateMachine.connectedState);//连接建立成功
+                stateMachine.transitionTo((LoadState) stateMachine.startedState);//连接建立成功
                 return true;
             case 4:
                 // msg.obj must be a Bundle for code 4; a missing "manual" flag counts as false and
                 // leads to sleep.
                 Bundle extras = (Bundle) msg.obj;
                 if (extras.getBoolean("manual", false)) {
-                    stateMachine.transitionTo((ImState) stateMachine.recoveryState);
+                    stateMachine.transitionTo((LoadState) stateMachine.logoutState);
                 } else {
-                    stateMachine.transitionTo((ImState) stateMachine.sleepState);
+                    stateMachine.transitionTo((LoadState) stateMachine.longConnectionClosingState);
                 }
                 return true;
         }

@@ -13,7 +13,7 @@ public final class PendingSends {
     /**
      * A message is timed out once it has waited at least reconnectDelay since it was sent.
      */
-    private long timeoutMs = MessageConstants.reconnectDelay;
+    private long timeoutMs = ImConfig.reconnectDelay;
 
     static int seqCounter = 100;
     SparseArray<MessageInfo> messages = new SparseArray<MessageInfo>();

@@ -163,7 +163,7 @@ public final class PhoneVerifyView implements TextWatcher, View.OnClickListener,
                 // A non-zero ucid means the number belongs to another account, so the user is
                 // offered a switch.
                 if (ucid == 0) {
-                    ToastUtil.showIconToast(app.getString(R.string.mobile_has_verified), R.drawable.toast_icon_sigh);
+                    ToastUtil.showToast(app.getString(R.string.mobile_has_verified), R.drawable.toast_icon_sigh, 0);
                 } else {
                     String userName = resultData.getString("userName");
                     MessageBoxHelper messageBoxhelper = new MessageBoxHelper();
@@ -186,7 +186,7 @@ public final class PhoneVerifyView implements TextWatcher, View.OnClickListener,
                     listener.onAccountConflict();
                 }
             } else {
-                ToastUtil.showIconToast(app.getString(R.string.verify_success), R.drawable.toast_icon_tick);
+                ToastUtil.showToast(app.getString(R.string.verify_success), R.drawable.toast_icon_tick, 0);
             }
         } else {
             showError(resultCode, resultMessage, app.getString(R.string.send_verify_code_failed));
@@ -201,7 +201,7 @@ public final class PhoneVerifyView implements TextWatcher, View.OnClickListener,
         if (TextUtils.isEmpty(message)) {
             message = defaultMessage;
         }
-        ToastUtil.showIconToast(message, R.drawable.toast_icon_sigh);
+        ToastUtil.showToast(message, R.drawable.toast_icon_sigh, 0);
     }
 
     /**

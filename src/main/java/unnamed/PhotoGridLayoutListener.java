@@ -48,7 +48,7 @@ public final class PhotoGridLayoutListener implements ViewTreeObserver.OnGlobalL
             fragment.getPhotoContainer().setLayoutParams(photoParams);
             ((RelativeLayout.LayoutParams) fragment.getTitleBackground().getLayoutParams()).topMargin =
                     -(ToastUtil.dpToPx(fragment.getHostContext(), 460) - photoParams.height);
-            fragment.getScrollView().headerHeight = photoParams.height;
+            fragment.getScrollView().pullDistance = photoParams.height;
             // The observer can die after a layout pass; API 16 and up use the newer removal call.
             if (observer.isAlive()) {
                 if (Build.VERSION.SDK_INT >= 16) {

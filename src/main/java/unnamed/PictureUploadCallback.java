@@ -9,13 +9,13 @@ import cn.brivovia.library.network.net.widget.UploadResult;
  * entry off the calling thread.
  */
 final class PictureUploadCallback implements UploadImageRequest.UploadCallback {
-    final ImageMessageItem.ImageInfo content;
+    final MessageContentParser.ImageInfo content;
     final int[] thumbSize;
     final ChatMessage message;
     final String localPath;
     final MessagePreprocessor.PreprocessCallback callback;
 
-    PictureUploadCallback(ImageMessageItem.ImageInfo content, int[] sizeHolder, ChatMessage message,
+    PictureUploadCallback(MessageContentParser.ImageInfo content, int[] sizeHolder, ChatMessage message,
                                  String compressedImagePath,
                                  MessagePreprocessor.PreprocessCallback callback) {
         this.content = content;
@@ -35,7 +35,7 @@ final class PictureUploadCallback implements UploadImageRequest.UploadCallback {
             }
         } else {
             content.url = result.url;
-            content.thumbUrl = result.thumbnailsUrl;
+            content.thumbnailUrl = result.thumbnailsUrl;
             content.width = thumbSize[0];
             content.height = thumbSize[1];
             // Stored before the cache rename, so a failed rename rejects a message that already

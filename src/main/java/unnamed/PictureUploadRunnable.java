@@ -26,8 +26,8 @@ final class PictureUploadRunnable implements Runnable {
 
     @Override
     public final void run() {
-        ImageMessageItem.ImageInfo imageInfo =
-                (ImageMessageItem.ImageInfo) message.getMessageContentInfo();
+        MessageContentParser.ImageInfo imageInfo =
+                (MessageContentParser.ImageInfo) message.getMessageContentInfo();
         if (imageInfo != null) {
             Context context = this.context;
             ChatMessage chatMessage = message;

@@ -25,6 +25,8 @@ public final class PluginResourceManager {
     public Resources pluginResources;
     public String pluginId;
     public String packageName;
+    /** The host app's package, where resources missing from the plugin are looked up. */
+    public String hostPackageName;
     /*package*/ boolean loadFailed = false;
     /*package*/ String apkPath;
     /*package*/ long loadStartTime = 0;

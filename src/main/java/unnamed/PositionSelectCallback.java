@@ -4,7 +4,8 @@ import android.os.Bundle;
 
 import cn.brivovia.guild.biz.management.authority.PositionDialogFragment;
 import cn.brivovia.guild.biz.management.authority.model.PositionInfo;
-import cn.brivovia.guild.biz.management.member.MemberSearchFragment$9;
+import cn.brivovia.guild.biz.management.member.MemberSearchFragment;
+import cn.brivovia.guild.biz.management.member.model.GuildMemberInfo;
 
 import java.util.ArrayList;
 
@@ -13,10 +14,12 @@ import java.util.ArrayList;
  */
 public final class PositionSelectCallback implements BaseRequestTask.ListCallback<PositionInfo> {
     final Long guildId;
-    final MemberSearchFragment$9 owner;
+    final MemberSearchFragment fragment;
+    final GuildMemberInfo memInfo;
 
-    public PositionSelectCallback(MemberSearchFragment$9 owner, Long guildId) {
-        this.owner = owner;
+    public PositionSelectCallback(MemberSearchFragment fragment, GuildMemberInfo memInfo, Long guildId) {
+        this.fragment = fragment;
+        this.memInfo = memInfo;
         this.guildId = guildId;
     }
 
@@ -26,17 +29,17 @@ public final class PositionSelectCallback implements BaseRequestTask.ListCallbac
      */
     @Override
     public final void onSuccess(ArrayList<PositionInfo> positions) {
-        owner.this$0.dismissLoading();
+        fragment.dismissLoading();
         // The dialog is shown only while the fragment is still attached. A late response for a
         // detached fragment is dropped.
-        if (this.owner.this$0.isAdded()) {
+        if (fragment.isAdded()) {
             Bundle bundle = new Bundle();
-            bundle.putLong("ucid", owner.val$memInfo.ucId);
+            bundle.putLong("ucid", memInfo.ucId);
             bundle.putLong("guildId", this.guildId);
             bundle.putParcelableArrayList("list", positions);
             PositionDialogFragment newInstance = PositionDialogFragment.newInstance(bundle);
-            newInstance.setEnvironment(owner.this$0.getEnvironment());
-            newInstance.showInActivity(owner.this$0.getActivity());
+            newInstance.setEnvironment(fragment.getEnvironment());
+            newInstance.showInActivity(fragment.getActivity());
         }
     }
 
@@ -45,7 +48,7 @@ public final class PositionSelectCallback implements BaseRequestTask.ListCallbac
      */
     @Override
     public final void onError(long code, int i, String message) {
-        owner.this$0.dismissLoading();
+        fragment.dismissLoading();
         ToastUtil.showToast(message);
     }
 }

@@ -8,7 +8,7 @@ import java.util.ArrayList;
 /**
  * Load callback that hides the loading indicator whether the load succeeds or fails.
  */
-public final class PositionsLoadListener implements GuildCallbacks.ListCallback<PositionInfo> {
+public final class PositionsLoadListener implements BaseRequestTask.ListCallback<PositionInfo> {
     final GuildAuthorityManagementFragment fragment;
 
     public PositionsLoadListener(GuildAuthorityManagementFragment fragment) {

@@ -8,7 +8,7 @@ import java.util.ArrayList;
 /**
  * Silent refresh: there is no state view or loading change, and errors are ignored.
  */
-public final class PositionsRefreshListener implements GuildCallbacks.ListCallback<PositionInfo> {
+public final class PositionsRefreshListener implements BaseRequestTask.ListCallback<PositionInfo> {
     final GuildAuthorityManagementFragment fragment;
 
     public PositionsRefreshListener(GuildAuthorityManagementFragment fragment) {

@@ -7,7 +7,7 @@ import cn.brivovia.sns.publish.TopicPostFragment;
 /**
  * Shows the send layout only when a guild id is known.
  */
-public final class PostCountVisibilityListener implements GuildIdCallback {
+public final class PostCountVisibilityListener implements GuildInfoManager.GuildIdCallback {
     final TopicPostFragment fragment;
 
     public PostCountVisibilityListener(TopicPostFragment frag) {
@@ -16,7 +16,7 @@ public final class PostCountVisibilityListener implements GuildIdCallback {
     }
 
     @Override
-    public final void onGuildId(long guildId) {
+    public final void onGuildIdLoaded(long guildId) {
         // A guild id of zero or below hides the layout.
         TopicPostFragment.getSendLayout(this.fragment).setVisibility(guildId > 0 ? View.VISIBLE : View.GONE);
     }

@@ -50,7 +50,7 @@ public final class PostDetailCallbacks extends BaseBackListener {
         StatInfo s = new StatInfo();
         s.a1 = PostsDetailFragment.getStatPrefix(fragment) + "tzxqy_gd";
         PostsDetailFragment.getActionHelper(fragment).statInfo = s;
-        ShareHelper.getInstance().showMoreMenu(fragment.getActivity(), PostsDetailFragment.getToolBar(fragment), fragment.getPageParams(), fragment.getShareItems());
+        ShareHelper.getInstance().show(fragment.getActivity(), PostsDetailFragment.getToolBar(fragment), fragment.getPageParams(), fragment.getShareItems());
     }
 
 }

@@ -65,7 +65,7 @@ public final class PostItemClickListener implements View.OnClickListener {
                     PostsDetailFragment.setSavedPositions(fragment, new int[2]);
                     paramVoid.getLocationOnScreen(PostsDetailFragment.getSavedPositions(fragment));
                     PostsDetailFragment.getPostsList(fragment);
-                    PtrListView.beforeInputShow();
+                    PtrListView.noOpFirst();
                     // The reply is sent only when canComment returns false. adapterPos must be a
                     // valid post index here, because -1 would throw on get.
                     if (!(PostsDetailFragment.canComment(fragment))) {

@@ -45,7 +45,7 @@ public final class PostLongClickListener implements AdapterView.OnItemLongClickL
                 }
                 PostDetailDialogAdapter adapter = new PostDetailDialogAdapter(fragment.getActivity(), items);
                 DirectoryAdapterCallback callback = new PostMenuItemListener(this, post, pos, gameId);
-                DialogUtil.showListDialog(fragment.getActivity(), adapter, callback);
+                ViewHelper2.showDialog(fragment.getActivity(), adapter, callback);
             }
         }
         // Returns false, so the long press is not reported as consumed.

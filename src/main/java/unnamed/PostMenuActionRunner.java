@@ -28,7 +28,7 @@ final class PostMenuActionRunner implements ActionDialog.DialogItemClickListener
     public final void onItemClick() {
         if (position == 0) {
             // HTML is stripped before BBCode, so the clipboard gets plain text.
-            String text = ForumHelper.removeBbcodeTags(ForumHelper.stripHtmlTags(owner.post.message));
+            String text = ForumUtils.removeBbcodeTags(ForumUtils.stripHtmlTags(owner.post.message));
 
             AppUtils.setClipboardText(text, view.getContext());
             ToastUtil.showToast(R.string.copy_succeed);

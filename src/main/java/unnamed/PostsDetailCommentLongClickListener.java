@@ -25,7 +25,7 @@ public final class PostsDetailCommentLongClickListener implements View.OnLongCli
         RecordHolder recordHolder = (RecordHolder) view.getTag();
         if (recordHolder != null) {
             int gameIdOf = PostsDetailFragment.getGameIdOf(this.fragment);
-            Post post = (Post) PostsDetailFragment.getPosts(this.fragment).get(recordHolder.position);
+            Post post = (Post) PostsDetailFragment.getPosts(this.fragment).get(recordHolder.limit);
             if (post != null) {
                 ArrayList<ActionMenuItem> arrayList;
                 int userId;
@@ -36,7 +36,7 @@ public final class PostsDetailCommentLongClickListener implements View.OnLongCli
                         view.setTag(R.id.event_long_click, Boolean.valueOf(true));
                         arrayList = new ArrayList<>();
                         arrayList.add(new ActionMenuItem(this.fragment.getString(R.string.copy_comment_content), 0, true));
-                        userId = recordHolder.userId;
+                        userId = recordHolder.offset;
                         AccountManager.getInstance();
                         boolean isOwner = userId == UserSession.getUcid();
                         boolean z = post.commentList == null || post.commentList.size() <= 0;
@@ -47,7 +47,7 @@ public final class PostsDetailCommentLongClickListener implements View.OnLongCli
                         }
                         PostDetailDialogAdapter postDetailDialogAdapter = new PostDetailDialogAdapter(this.fragment.getActivity(), arrayList);
                         PostMenuClickHandler postMenuClickHandler = new PostMenuClickHandler(this, post, recordHolder, gameIdOf);
-                        ActionMenuHelper.showActionMenu(this.fragment.getActivity(), postDetailDialogAdapter, postMenuClickHandler);
+                        ViewHelper2.showDialog(this.fragment.getActivity(), postDetailDialogAdapter, postMenuClickHandler);
                         handled = true;
                         break;
                     // On a comment, a reply item is added only for other users' comments. This
@@ -55,14 +55,14 @@ public final class PostsDetailCommentLongClickListener implements View.OnLongCli
                     case R.id.forum_native_comment_text:
                         arrayList = new ArrayList<>();
                         arrayList.add(new ActionMenuItem(this.fragment.getString(R.string.copy_comment_content), 0, true));
-                        userId = recordHolder.userId;
+                        userId = recordHolder.offset;
                         AccountManager.getInstance();
                         if (userId != UserSession.getUcid()) {
                             arrayList.add(new ActionMenuItem(this.fragment.getString(R.string.reply), 0, true));
                         }
                         PostDetailDialogAdapter postDetailDialogAdapter2 = new PostDetailDialogAdapter(this.fragment.getActivity(), arrayList);
                         CommentMenuClickHandler commentMenuClickHandler = new CommentMenuClickHandler(this, post, recordHolder);
-                        ActionMenuHelper.showActionMenu(this.fragment.getActivity(), postDetailDialogAdapter2, commentMenuClickHandler);
+                        ViewHelper2.showDialog(this.fragment.getActivity(), postDetailDialogAdapter2, commentMenuClickHandler);
                         handled = true;
                         break;
                     default:

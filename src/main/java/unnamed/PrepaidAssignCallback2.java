@@ -2,7 +2,7 @@ package unnamed;
 
 import jiuyou.gx.R;
 
-final class PrepaidAssignCallback2 implements ResultCallback {
+final class PrepaidAssignCallback2 implements LoadCallback {
     final PrepaidCardsAdapter2 adapter;
 
     PrepaidAssignCallback2(PrepaidCardsAdapter2 prepaidCardsAdapter) {

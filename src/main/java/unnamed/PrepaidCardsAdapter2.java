@@ -90,16 +90,16 @@ public final class PrepaidCardsAdapter2 extends BaseAdapter implements IntValueL
             string = this.context.getString(R.string.guild_gift_state_end);
         }
         giftPrepaidCardsItemView.setPrompt(string, colorRes, z);
-        String convertDateFormat = TimeFormatUtils.convertDateFormat(prize.deadline, "yyyy-MM-dd HH:mm:ss", "yyyy-MM-dd HH:mm");
+        String convertDateFormat = TimeFormatter.convertDateFormat(prize.deadline, "yyyy-MM-dd HH:mm:ss", "yyyy-MM-dd HH:mm");
         giftPrepaidCardsItemView.prizeDeadline.setText(String.format(this.context.getString(R.string.guild_gift_prize_deadline), new Object[]{convertDateFormat}));
         giftPrepaidCardsItemView.setFromActivity(this.context.getString(R.string.guild_prepaid_from_tips) + prize.activityName);
         giftPrepaidCardsItemView.setPrizeDeadlineVisible(true);
         // getAllText is read after all text fields are set, so the copy menu offers the current
         // row's full text.
         String allText = giftPrepaidCardsItemView.getAllText();
-        TextViewUtils.showCopyMenu(giftPrepaidCardsItemView.title, giftPrepaidCardsItemView.title.getText(), allText);
-        TextViewUtils.showCopyMenu(giftPrepaidCardsItemView.summary, giftPrepaidCardsItemView.summary.getText(), allText);
-        TextViewUtils.showCopyMenu(giftPrepaidCardsItemView.fromActivity, giftPrepaidCardsItemView.fromActivity.getText(), allText);
+        CopyMenuHelper.showCopyMenu(giftPrepaidCardsItemView.title, giftPrepaidCardsItemView.title.getText(), allText);
+        CopyMenuHelper.showCopyMenu(giftPrepaidCardsItemView.summary, giftPrepaidCardsItemView.summary.getText(), allText);
+        CopyMenuHelper.showCopyMenu(giftPrepaidCardsItemView.fromActivity, giftPrepaidCardsItemView.fromActivity.getText(), allText);
         return view;
     }
 

@@ -19,7 +19,7 @@ final class PresidentCheckRequestCallback implements RequestManager.RequestListe
 
     @Override
     public final void onRequestFinished(Request request, Bundle bundle) {
-        outer.fragment.setStateView(NGStateView.ViewState.CONTENT, null, 0);
+        outer.fragment.updateStateView(NGStateView.ViewState.CONTENT, null, 0);
         // A missing key reads as false, so the user is treated as not president.
         outer.fragment.isPresident = bundle.getBoolean("is_president");
         outer.fragment.joinGroup();

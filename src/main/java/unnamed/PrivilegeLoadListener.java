@@ -9,7 +9,7 @@ import cn.brivovia.library.uilib.adapter.ngstateview.NGStateView;
 /**
  * Loads the privilege list for the position screen.
  */
-public final class PrivilegeLoadListener implements GuildCallbacks.ParcelableCallback {
+public final class PrivilegeLoadListener implements BaseRequestTask.ParcelableCallback {
     final GuildPositionSettingFragment fragment;
 
     public PrivilegeLoadListener(GuildPositionSettingFragment guildPositionSettingFragment) {

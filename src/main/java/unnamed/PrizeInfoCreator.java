@@ -11,7 +11,7 @@ import cn.brivovia.guild.biz.gift.model.parcel.PrizeInfo;
 public final class PrizeInfoCreator implements Parcelable.Creator<PrizeInfo> {
 	@Override
 	public PrizeInfo createFromParcel(Parcel parcel) {
-		return new PrizeInfo(parcel, null);
+		return new PrizeInfo(parcel);
 	}
 
 	@Override

@@ -87,7 +87,7 @@ public final class ProcessMemoryReporter {
             itemInfo = getProcessMemoryInfo2(pids[2]);
             sb.append("Push process: Pss-").append(itemInfo[0]).append(" SharedDirty-").append(itemInfo[1]).append(" PrivateDirty-").append(itemInfo[2]).append('\n');
         } catch (Exception e) {
-            Log.e(e);
+            Logger.e(e);
         }
 
         return sb.toString();
@@ -133,14 +133,14 @@ public final class ProcessMemoryReporter {
                 }
             }
         } catch (Exception ex) {
-            Log.e(ex);
+            Logger.e(ex);
         } finally {
             try {
                 if (bufferedReader != null) {
                     bufferedReader.close();
                 }
             } catch (IOException e) {
-                Log.w(e);
+                Logger.w(e);
             }
 
             if (process != null) {
@@ -200,7 +200,7 @@ public final class ProcessMemoryReporter {
             }
             builder.append(heapSummary).append('\n');
         } catch (Exception e) {
-            Log.e(e);
+            Logger.e(e);
         }
 
         return builder.toString();

@@ -19,6 +19,6 @@ public final class ProgressTimerTask extends TimerTask {
 
     @Override
     public final void run() {
-        VideoActivity.getHandler(this.activity).sendEmptyMessage(1);
+        VideoActivity.getUiHandler(this.activity).sendEmptyMessage(1);
     }
 }

@@ -61,7 +61,7 @@ public class PublicAccountController extends BaseController implements INotify {
                 // Unlike the list request, there is no explicit default here; a missing flag reads
                 // as false anyway.
                 boolean forceRequest = bundle.getBoolean(PublicAccountListRequest.PARAM_FORCE_REQUEST);
-                String keyword = bundle.getString(SearchByNameRequest.PARAM_KEYWORD);
+                String keyword = bundle.getString(SearchByNameRequest.KEYWORD_KEY);
                 (new SearchByNameRequest(forceRequest, keyword)).executeWithCallback(new SearchCallback(this, listener));
             } else if("im_get_recommend_public_account_list".equals(id)) {
                 (new HotListRequest()).executeWithCallback(new HotListCallback(this, listener));

@@ -59,7 +59,7 @@ public final class PublicAccountListAdapter<T extends PublicAccountListInfo> ext
         // The letter is set as the tag even when the header is hidden.
         holder.catalogView.setTag(userInfo.sortLetters);
         holder.nameView.setText(userInfo.name);
-        holder.logoView.loadImage(userInfo.logoUrl, R.drawable.default_pic);
+        holder.logoView.setImageUrlWithStyle(userInfo.logoUrl, R.drawable.default_pic);
 
         return itemView;
     }

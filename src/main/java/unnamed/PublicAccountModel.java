@@ -71,6 +71,7 @@ public final class PublicAccountModel extends AbstractCacheModel<PublicAccountIn
      */
     public final class PublicAccountExecutor extends ModelLoader {
         final long publicAccountId;
+        public final PublicAccountModel model = PublicAccountModel.this;
 
         PublicAccountExecutor(long publicAccountId){
             this.publicAccountId = publicAccountId;

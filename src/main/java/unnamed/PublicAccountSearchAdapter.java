@@ -72,7 +72,7 @@ public final class PublicAccountSearchAdapter extends BaseAdapter {
         PublicAccountSearchAdapter.ViewHolder holder= (PublicAccountSearchAdapter.ViewHolder) convertView.getTag();
 
         // default_pic is the placeholder image while loading or when there is no logo.
-        holder.logo.setImageUrl(this.accounts.get(position).logoUrl,R.drawable.default_pic);
+        holder.logo.setImageUrlWithStyle(this.accounts.get(position).logoUrl,R.drawable.default_pic);
         holder.name.setText(this.accounts.get(position).name);
 
         // Every field is set on each bind, so a recycled row does not keep a previous account's

@@ -11,7 +11,7 @@ import cn.brivovia.im.biz.publicaccount.pojo.PublicAccountInfo;
 /**
  * Local cache of public accounts, one row per paId, indexed on paId.
  */
-public class PublicAccountTable extends BaseDao {
+public class PublicAccountTable extends DbAccessor {
 
     public static void createTable(SQLiteDatabase db, boolean ifNotExists) {
         String constraint = ifNotExists ? "IF NOT EXISTS " : "";
@@ -48,7 +48,7 @@ public class PublicAccountTable extends BaseDao {
     }
 
     private PublicAccountTable() {
-        super(DbHelperFactory.getInstance(BrivoViaClientApplication.getInstance()));
+        super(GameDbHelper.getInstance(BrivoViaClientApplication.getInstance()));
     }
 
     /**
@@ -66,7 +66,7 @@ public class PublicAccountTable extends BaseDao {
                 return !cursor.isNull(0);
             }
         } catch (Exception e) {
-            ImLog.error("queryStrangeInfo", "queryStrangeInfo error", e);
+            ImLog.errorThrowable("queryStrangeInfo", "queryStrangeInfo error", e);
         } finally {
             if (null != cursor) {
                 cursor.close();
@@ -187,7 +187,7 @@ public class PublicAccountTable extends BaseDao {
                         cursor.isNull(++i) ? null : cursor.getString(i));
             }
         } catch (Exception e) {
-            ImLog.error("queryStrangeInfo", "queryStrangeInfo error", e);
+            ImLog.errorThrowable("queryStrangeInfo", "queryStrangeInfo error", e);
         } finally {
             if (null != cursor) {
                 cursor.close();

@@ -44,7 +44,7 @@ public final class PullRefreshHandler implements RefreshHandler {
             // from the first page.
             PostsDetailFragment.clearRefreshing(this.fragment);
             PostsDetailFragment.resetPageState(this.fragment);
-            PostsDetailFragment.getPostsList(this.fragment).showMessage(String.valueOf(
+            PostsDetailFragment.getPostsList(this.fragment).setHeaderTitle(String.valueOf(
                     BrivoViaClientApplication.getInstance()
                             .getResources().getText(R.string.refresh_success)));
             PostsDetailFragment.triggerReload(this.fragment);
@@ -55,7 +55,7 @@ public final class PullRefreshHandler implements RefreshHandler {
             msg = String.valueOf(
                     BrivoViaClientApplication.getInstance()
                             .getResources().getText(R.string.forum_page_loadsuccess));
-            PostsDetailFragment.getPostsList(this.fragment).showMessage(msg);
+            PostsDetailFragment.getPostsList(this.fragment).setHeaderTitle(msg);
 
             // Marked before reloadPage so the loaded page is treated as older content rather than
             // a fresh list.

@@ -141,7 +141,7 @@ public final class PullUpDispatcher {
                                 urlBuilder.delete(urlBuilder.length() - 1, urlBuilder.length());
                                 if (urlBuilder.length() > 0) {
                                     String remoteParams = urlBuilder.toString();
-                                    String hostAddr = HostProviderFactory.getProvider(1).getBaseUrl();
+                                    String hostAddr = HostProviderFactory.getProvider(1).getHost();
                                     StringBuffer url = new StringBuffer(hostAddr);
                                     url.append("/client/pageRedirect");
                                     url.append("?").append(remoteParams);

@@ -270,12 +270,12 @@ public final class PullUpHandler {
                                         // 解码后把 ^ 还原为 &
                                         postKey = URLDecoder.decode(postKey).replace("^", "&");
                                         // 拼url
-                                        String hostPattern = HostProviderFactory.getProvider(1).getBaseUrl() + "/client/pageRedirect";
+                                        String hostPattern = HostProviderFactory.getProvider(1).getHost() + "/client/pageRedirect";
                                         StringBuffer buffer = new StringBuffer(hostPattern);
                                         buffer.append("?pageId=").append(postId).append("&").append(postKey);
                                         url = buffer.toString();
                                     } else {
-                                        String hostPattern = HostProviderFactory.getProvider(1).getBaseUrl() + "/client/pageRedirect";
+                                        String hostPattern = HostProviderFactory.getProvider(1).getHost() + "/client/pageRedirect";
                                         StringBuffer buffer = new StringBuffer(hostPattern);
                                         buffer.append("?pageId=").append(postId);
                                         url = buffer.toString();

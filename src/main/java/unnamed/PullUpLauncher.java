@@ -25,13 +25,30 @@ public final class PullUpLauncher {
 	 */
 	public static PullUpLauncher getInstance() {
 		if (instance == null) {
-			synchronized (SingletonLock.class) {
+			synchronized (PullUpLauncher.class) {
 				if (instance == null) {
 					instance = new PullUpLauncher();
 				}
 			}
 		}
 		return instance;
+	}
+
+	/**
+	 * 1 once the float window's red point was clicked; -1 while none was stored.
+	 */
+	public int getPullUpStatus() {
+		return pullUpStatus;
+	}
+
+	/**
+	 * Marks the red point as clicked and stores it for the float window process
+	 * ("brivovia_floating", "shared_prefs_red_point_flag").
+	 */
+	public void clickRedPoint(Context context) {
+		pullUpStatus = 1;
+		context.getSharedPreferences("brivovia_floating", Context.MODE_MULTI_PROCESS).edit()
+				.putInt("shared_prefs_red_point_flag", 1).apply();
 	}
 
 	public static int getScreenWidth(Context context) {

@@ -68,25 +68,25 @@ public class PushMessageController extends BaseController {
                     // converted notification and removes the ids gathered in builder. If anything
                     // was collected, it marks the entries stored for the current user and
                     // schedules their alarms.
-                    NotificationSyncManager syncManager = NotificationSyncManager.getInstance();
+                    BookingConverter syncManager = BookingConverter.getInstance();
                     if (syncManager.dao != null && message != null) {
                         NetGameNotification notification = message.toNetGameNotificationInfo();
                         List<NetGameNotification> list = new ArrayList<>();
                         StringBuilder builder = ToastUtil.obtainBuilder();
                         System.currentTimeMillis();
                         if (notification != null) {
-                            NotificationSyncManager.collect(list, builder, notification);
+                            BookingConverter.classifyNotification(list, builder, notification);
                         }
                         if (!TextUtils.isEmpty(builder.toString())) {
                             // 去掉末尾的一个字符
                             String ids = builder.toString().substring(0, builder.toString().length() - 1);
-                            syncManager.dao.removeByIds(ids);
+                            syncManager.dao.deleteByTargetIds(ids);
                         }
                         if (list.size() > 0) {
-                            NotifyStateManager.getInstance().refresh();
+                            AccountState.getInstance().getAccountInfo();
                             int userId = UserSession.getUcid();
-                            NotificationSyncManager.markStored(list, syncManager.dao.query(userId, 0), "yd_lbfh");
-                            NotificationSyncManager.scheduleAlarms(syncManager.context, list, syncManager.dao, 0);
+                            BookingConverter.reportReceived(list, syncManager.dao.queryByUcIdAndAlarmType(userId, 0), "yd_lbfh");
+                            BookingConverter.saveNotifications(syncManager.context, list, syncManager.dao, 0);
                         }
                     }
                 } else if (US002_TYPE.equals(message.msgType)) {
@@ -104,7 +104,7 @@ public class PushMessageController extends BaseController {
                         if (info != null) {
                             ArrayList<BookActiveInfo> list = new ArrayList<>();
                             list.add(info);
-                            ActiveNotificationManager.getInstance().addActiveInfos(list);
+                            ActiveNotificationManager.getInstance().showBookActiveNotifications(list);
                         }
                     }
                 } else if (US006_TYPE.equals(message.msgType)) {

@@ -22,12 +22,12 @@ final class QuestionClickListener implements View.OnClickListener {
         // The question page is a fixed article id, passed along with the game id.
         int articleId = 82759;
         ToastUtil.put(bundle, "id", articleId);
-        ToastUtil.put(bundle, "gameId", holder.callback.gameId);
+        ToastUtil.put(bundle, "gameId", holder.callback.value);
         ToastUtil.put(bundle, "type", "guilde");
 
         // 直接跳转到资讯详情页
         AppUtils.switchToTabWithParams("game_article", 0, "/article/detail.html", bundle);
-        StatManager.getInstance().recordEvent3("btn_relatedinfo", "xqy_xq", String.valueOf(holder.callback.gameId));
+        StatManager.getInstance().recordEvent3("btn_relatedinfo", "xqy_xq", String.valueOf(holder.callback.value));
     }
 
 }

@@ -197,7 +197,7 @@ public final class QuickDownloadManager {
    /**
     * Concatenates lines without separators; an IOException returns whatever was read so far.
     */
-   private static String readStream(InputStream inStream){
+   public static String readStream(InputStream inStream){
        if(inStream == null){
     	   return null;
        }

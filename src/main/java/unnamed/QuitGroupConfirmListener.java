@@ -8,7 +8,7 @@ import cn.brivovia.im.biz.group.fragment.QuitGroupResultListener;
 /**
  * Asks to quit the group for the current user after the quit dialog is confirmed.
  */
-public final class QuitGroupConfirmListener implements DialogHelper.ActionCallback {
+public final class QuitGroupConfirmListener implements MessageDialog.ActionCallback {
     public final GroupInfoFragment fragment;
 
     public QuitGroupConfirmListener(GroupInfoFragment groupInfoFragment) {

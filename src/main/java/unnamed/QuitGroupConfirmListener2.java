@@ -8,7 +8,7 @@ import cn.brivovia.library.uilib.adapter.ngstateview.NGStateView;
  * Once a positive group id is known, requests the first page of members of the group held in the
  * fragment's group info.
  */
-public final class QuitGroupConfirmListener2 implements GroupIdCallbacks.OnGroupIdLoaded {
+public final class QuitGroupConfirmListener2 implements GuildInfoManager.GuildIdCallback {
     final QuitGroupFragment fragment;
 
     public QuitGroupConfirmListener2(QuitGroupFragment fragment) {
@@ -16,12 +16,12 @@ public final class QuitGroupConfirmListener2 implements GroupIdCallbacks.OnGroup
     }
 
     @Override
-    public final void onGroupIdSelected(long groupId) {
+    public final void onGuildIdLoaded(long groupId) {
         if (groupId > 0) {
             QuitGroupFragment.setGuildId(fragment, groupId);
             // Page offset starts at 0; the group info must already be set, since its groupId is
             // read here.
-            Request request = ApiRequestFactory.createGroupMemberListRequest(QuitGroupFragment.getGuildId(fragment), QuitGroupFragment.getGroupInfo(fragment).groupId, 0, QuitGroupFragment.getPageSize(fragment));
+            Request request = ApiRequestFactory.createGuildGroupMemberListRequest(QuitGroupFragment.getGuildId(fragment), QuitGroupFragment.getGroupInfo(fragment).groupId, 0, QuitGroupFragment.getPageSize(fragment));
             QuitGroupFragment.sendRequest(fragment, request);
         } else {
             // A zero or negative id shows the error view and clears loading instead of sending a

@@ -26,14 +26,14 @@ final class QuitGroupInfoRequestCallback implements RequestManager.RequestListen
         resultData.setClassLoader(BaseGroupInfo.class.getClassLoader());
         QuitGroupFragment.setGroupInfo(idCallback.fragment, (BaseGroupInfo) resultData.getParcelable("common_group_info"));
         // Reload runs only after the info is stored, so it reads the new value.
-        QuitGroupFragment.reloadData(idCallback.fragment);
+        QuitGroupFragment.loadMemberList(idCallback.fragment);
     }
 
     @Override
     public final void onRequestError(Request request, Bundle resultData, int errorCode, int errorSubcode, String errorMessage) {
         // On error the message is shown in the state view and loading is reset so the user can
         // retry.
-        QuitGroupFragment.showStateView(idCallback.fragment, NGStateView.ViewState.ERROR, errorMessage);
+        idCallback.fragment.updateStateView(NGStateView.ViewState.ERROR, errorMessage, 0);
         QuitGroupFragment.resetLoading(idCallback.fragment);
     }
 }

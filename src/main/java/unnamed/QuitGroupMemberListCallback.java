@@ -22,7 +22,7 @@ public final class QuitGroupMemberListCallback implements RequestManager.Request
 
   @Override
   public final void onRequestError(Request paramRequest, Bundle paramBundle, int paramInt1, int paramInt2, String paramString) {
-    QuitGroupFragment.updateStateView(this.fragment, NGStateView.ViewState.ERROR, paramString);
+    this.fragment.updateStateView(NGStateView.ViewState.ERROR, paramString, 0);
     // Resets the loading flag so a later reload can run.
     QuitGroupFragment.resetLoading(this.fragment);
   }
@@ -32,6 +32,6 @@ public final class QuitGroupMemberListCallback implements RequestManager.Request
     // Loader comes from GroupInfo, while the parcelable is read as BaseGroupInfo.
     paramBundle.setClassLoader(GroupInfo.class.getClassLoader());
     QuitGroupFragment.setGroupInfo(this.fragment, (BaseGroupInfo) paramBundle.getParcelable("common_group_info"));
-    QuitGroupFragment.fetchGroupInfo(this.fragment);
+    QuitGroupFragment.loadMemberList(this.fragment);
   }
 }

@@ -17,9 +17,9 @@ public final class QuitGroupOwnerCheckListener implements MessageDialog.ActionCa
     public final void onAction() {
         // Group info must be loaded before the dialog confirms, or this read has nothing to use.
         if (QuitGroupFragment.getGroupInfo(fragment).isOwner()) {
-            QuitGroupFragment.requestQuit(fragment);
+            QuitGroupFragment.sendDismissRequest(fragment);
         } else {
-            QuitGroupFragment.requestDismiss(fragment);
+            QuitGroupFragment.sendQuitRequest(fragment);
         }
     }
 }

@@ -36,7 +36,7 @@ public final class QuitGroupResultCallback implements RequestManager.RequestList
             // Returns to the chat screen before the conversation and notifications are handled.
             fragment.popBackStackTo(ChatFragment.class);
 
-            ((MessageModule.Provider) null).getMessageManager().removeConversation(ChatConstants.ChatType.GroupChat.value,
+            ImManager.SingletonHolder.getInstance().clearConversation(ChatConstants.ChatType.GroupChat.value,
                     QuitGroupFragment.getGroupInfo(fragment).groupId);
             Bundle bundle = new Bundle();
             bundle.putLong("group_id", QuitGroupFragment.getGroupInfo(fragment).groupId);

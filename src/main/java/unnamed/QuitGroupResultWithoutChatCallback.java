@@ -37,7 +37,7 @@ public final class QuitGroupResultWithoutChatCallback implements RequestManager.
             QuitGroupFragment.onQuitSuccess(fragment);
             fragment.popBackStackTo(ChatFragment.class);
 
-            ((MessageModule.Provider) null).getMessageManager().removeConversation(ChatConstants.ChatType.GroupChat.value,
+            ImManager.SingletonHolder.getInstance().clearConversation(ChatConstants.ChatType.GroupChat.value,
                     QuitGroupFragment.getGroupInfo(fragment).groupId);
             Bundle bundle = new Bundle();
             bundle.putLong("group_id", QuitGroupFragment.getGroupInfo(fragment).groupId);

@@ -11,7 +11,7 @@ import cn.brivovia.guild.biz.management.todo.model.QuitGuildInfo;
 public final class QuitGuildInfoCreator implements Parcelable.Creator {
     @Override
     public final Object createFromParcel(Parcel source) {
-        return new QuitGuildInfo(source, null);
+        return new QuitGuildInfo(source);
     }
 
     @Override

@@ -24,9 +24,9 @@ final class RechargeClickListener implements View.OnClickListener {
         String redirectUrl = owner.detailInfo.rechargeInfo.redirectUrl;
         if (!TextUtils.isEmpty(redirectUrl)) {
             JSONObject bundle = new JSONObject();
-            ToastUtil.put(bundle, "gameId", owner.callback.gameId);
+            ToastUtil.put(bundle, "gameId", owner.callback.value);
             AppUtils.switchToPage(null, bundle, redirectUrl);
-            StatManager.getInstance().recordEvent3("btn_pay", "xqy_xq_djq", String.valueOf(owner.callback.gameId));
+            StatManager.getInstance().recordEvent3("btn_pay", "xqy_xq_djq", String.valueOf(owner.callback.value));
         }
     }
 }

@@ -11,7 +11,7 @@ import cn.brivovia.guild.biz.gift.model.parcel.RecommendGuildInfo;
 public final class RecommendGuildInfoCreator implements Parcelable.Creator<RecommendGuildInfo> {
 	@Override
 	public RecommendGuildInfo createFromParcel(Parcel parcel) {
-		return new RecommendGuildInfo(parcel, null);
+		return new RecommendGuildInfo(parcel);
 	}
 
 	@Override

@@ -68,7 +68,7 @@ public class RecordingDockWindow extends FloatWindowView {
             if (transitionObject != null) {
                 // 更新
                 if (!TextUtils.isEmpty(transitionObject.iconUrl)) {
-                    iconView.setImageURL(transitionObject.iconUrl, FloatWindowStackManager.getInstance().getRoundedBitmapOptions());
+                    iconView.setImageUrlWithOptions(transitionObject.iconUrl, FloatWindowStackManager.getInstance().getRoundedBitmapOptions());
                 }
                 rippleBg.setRippleColor(pressedColor);
                 rippleBg.startRippleAnimation();

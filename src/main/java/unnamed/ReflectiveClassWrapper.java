@@ -31,7 +31,7 @@ public class ReflectiveClassWrapper
         if (classLoader == null && (classLoader = ReflectionUtil.getCoreClassLoader()) == null)
         {
             classLoader = ReflectionUtil.newInstance("com.UCMobile.Apollo.util.CPU").getClass().getClassLoader();
-            AssertUtil.assertNotNull(classLoader);
+            DebugAssert.assertNotNull(classLoader);
         }
         this.className = className;
         try
@@ -41,7 +41,7 @@ public class ReflectiveClassWrapper
         }
         catch (ClassNotFoundException exception)
         {
-            AssertUtil.fail(exception.toString());
+            DebugAssert.fail(exception.toString());
         }
     }
 
@@ -51,7 +51,7 @@ public class ReflectiveClassWrapper
     final Field getField(String fieldName)
     {
         Field field = null;
-        AssertUtil.assertNotNull(this.targetClass);
+        DebugAssert.assertNotNull(this.targetClass);
         try
         {
             field = this.targetClass.getField(fieldName);
@@ -59,7 +59,7 @@ public class ReflectiveClassWrapper
         catch (Throwable throwable)
         {
             // The message says newInstance even though this is a field lookup.
-            AssertUtil.fail("newInstance : " + this.className);
+            DebugAssert.fail("newInstance : " + this.className);
         }
         return field;
     }
@@ -70,14 +70,14 @@ public class ReflectiveClassWrapper
     public final Object newInstance(Class<?>[] parameterTypes, Object[] initargs)
     {
         Object obj = null;
-        AssertUtil.assertNotNull(this.targetClass);
+        DebugAssert.assertNotNull(this.targetClass);
         try
         {
             obj = this.targetClass.getConstructor(parameterTypes).newInstance(initargs);
         }
         catch (Throwable throwable)
         {
-            AssertUtil.fail("newInstance : " + this.className);
+            DebugAssert.fail("newInstance : " + this.className);
         }
         return obj;
     }
@@ -93,14 +93,14 @@ public class ReflectiveClassWrapper
     public final Object invokeMethod(Object obj, String fieldName, Class<?>[] parameterTypes, Object[] invoproperties)
     {
         Object obj2 = null;
-        AssertUtil.assertNotNull(this.targetClass);
+        DebugAssert.assertNotNull(this.targetClass);
         try
         {
             obj2 = this.targetClass.getMethod(fieldName, parameterTypes).invoke(obj, invoproperties);
         }
         catch (Throwable th)
         {
-            AssertUtil.fail("invork : " + fieldName);
+            DebugAssert.fail("invork : " + fieldName);
         }
         return obj2;
     }
@@ -111,7 +111,7 @@ public class ReflectiveClassWrapper
      */
     public static void insertInterface(Object obj, String fieldName, ReflectiveInvocationHandler reflectiveInvocationHandler)
     {
-        AssertUtil.assertNotNull(obj);
+        DebugAssert.assertNotNull(obj);
         String str = reflectiveInvocationHandler.interfaceName;
         try
         {
@@ -126,7 +126,7 @@ public class ReflectiveClassWrapper
         }
         catch (Throwable th)
         {
-            AssertUtil.fail("insertInterface : " + fieldName);
+            DebugAssert.fail("insertInterface : " + fieldName);
         }
     }
 
@@ -157,7 +157,7 @@ public class ReflectiveClassWrapper
         public final Object invoke(Object obj, Method method, Object[] args)
         {
             // Exceptions from createResult are swallowed and the placeholder is returned instead.
-            AssertUtil.assertNotEmpty(this.methodName);
+            DebugAssert.assertNotEmpty(this.methodName);
             try
             {
                 if (method != null)

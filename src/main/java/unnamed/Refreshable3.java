@@ -1,8 +1,8 @@
 package unnamed;
 
 /**
- * A single callback that takes no arguments and returns nothing.
+ * A tab page whose list can be scrolled back to its top (a tap on the page title asks for it).
  */
 public interface Refreshable3 {
-    void invoke();
+    void scrollToTop();
 }

@@ -106,7 +106,7 @@ public final class RegisterController
                     return SdkResponse.withCode(-5, "网络没有响应，请稍后再试");
                 }
 
-                if (!CryptoUtil.fetchSecurityKey()) {
+                if (!SecurityKeyHelper.fetchSecurityKey()) {
                     return SdkResponse.withCode(-5, "网络没有响应，请稍后再试");
                 }
 
@@ -146,7 +146,7 @@ public final class RegisterController
         try {
             // A blank encryption result is treated as a failure; both cases rethrow one generic
             // exception.
-            String encrypted = CryptoUtil.encryptWithRsa(params.password);
+            String encrypted = SecurityKeyHelper.encryptWithRsa(params.password);
             if (StringUtil.isNotBlank(encrypted)) {
                 data.password = encrypted;
             } else {

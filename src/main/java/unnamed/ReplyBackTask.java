@@ -15,7 +15,7 @@ public final class ReplyBackTask extends BaseBackListener {
     @Override
     public final void onBackClick() {
         // The keyboard is hidden first, while the editor's window token is still valid.
-        ToastUtil.hideKeyboard(ForumReplyFragment.getApp(fragment), ForumReplyFragment.getContentEdit(fragment).getWindowToken());
+        ToastUtil.hideKeyboard(fragment.app, ForumReplyFragment.getContentEdit(fragment).getWindowToken());
         fragment.onBackPressed();
     }
 }

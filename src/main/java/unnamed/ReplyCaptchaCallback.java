@@ -20,7 +20,7 @@ public final class ReplyCaptchaCallback implements ThemePublisher.PublishCallbac
         // The screen closes only when handleSubmitResult accepts the response. The progress
         // indicator is cancelled either way.
         if (ForumReplyFragment.handleSubmitResult(fragment, (Bundle) result)) {
-            ToastUtil.hideKeyboard(ForumReplyFragment.getApplication(fragment), ForumReplyFragment.getRootView(fragment).getWindowToken());
+            ToastUtil.hideKeyboard(fragment.app, fragment.contentView.getWindowToken());
             ForumReplyFragment.markRemoved(fragment);
             fragment.onBackPressed();
         }

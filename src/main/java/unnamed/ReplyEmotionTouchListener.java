@@ -28,7 +28,7 @@ public final class ReplyEmotionTouchListener implements View.OnTouchListener {
             // and the keyboard opens.
             ForumReplyFragment.getContentEdit(fragment).requestFocus();
             ForumReplyFragment.getEmotionButton(fragment).setImageResource(R.drawable.btn_forum_edit_emotion);
-            ToastUtil.showKeyboardFor(ForumReplyFragment.getContentEdit(fragment).getContext(), ForumReplyFragment.getContentEdit(fragment));
+            ToastUtil.showKeyboard(ForumReplyFragment.getContentEdit(fragment).getContext(), ForumReplyFragment.getContentEdit(fragment));
         }
         // Returns false so the touch event still reaches the view's own handling.
         return false;

@@ -9,7 +9,7 @@ import cn.brivovia.gamemanager.forum.fragment.GalleryMenuFragment;
 /**
  * Gallery listener that shows the reply layout and updates the image count and submit state.
  */
-public final class ReplyGalleryListener implements GalleryMenuFragment.PictureListener {
+public final class ReplyGalleryListener implements GalleryMenuFragment.OnImageChangeListener {
     final ForumReplyFragment fragment;
 
     public ReplyGalleryListener(ForumReplyFragment fragment) {
@@ -17,7 +17,7 @@ public final class ReplyGalleryListener implements GalleryMenuFragment.PictureLi
     }
 
     @Override
-    public final void onPictureChosen(Uri path, int counter) {
+    public final void onImageAdded(Uri path, int counter) {
         ForumReplyFragment.getBottomLayout(fragment).setVisibility(View.VISIBLE);
         ForumReplyFragment.getMainLayout(fragment).setVisibility(View.VISIBLE);
         ForumReplyFragment.getEmotionSelector(fragment).setVisibility(View.GONE);
@@ -29,7 +29,7 @@ public final class ReplyGalleryListener implements GalleryMenuFragment.PictureLi
     }
 
     @Override
-    public final void onPictureAdded(Uri path, int count) {
+    public final void onImageRemoved(Uri path, int count) {
         ForumReplyFragment.getBottomLayout(fragment).setVisibility(View.VISIBLE);
         ForumReplyFragment.getMainLayout(fragment).setVisibility(View.VISIBLE);
         ForumReplyFragment.getEmotionSelector(fragment).setVisibility(View.GONE);

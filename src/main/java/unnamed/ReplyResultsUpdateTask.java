@@ -3,7 +3,6 @@ package unnamed;
 import android.view.View;
 
 import cn.brivovia.gamemanager.forum.fragment.ForumReplyFragment;
-import cn.brivovia.gamemanager.forum.fragment.ForumReplyFragment$18;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -13,17 +12,17 @@ import java.util.List;
  * editor.
  */
 public final class ReplyResultsUpdateTask implements Runnable {
-    final ForumReplyFragment$18 outer;
+    final ForumReplyFragment outer;
     final ArrayList results;
 
-    public ReplyResultsUpdateTask(ForumReplyFragment$18 outer, ArrayList results) {
+    public ReplyResultsUpdateTask(ForumReplyFragment outer, ArrayList results) {
         this.outer = outer;
         this.results = results;
     }
 
     @Override
     public final void run() {
-        ForumReplyFragment fragment = outer.this$0;
+        ForumReplyFragment fragment = outer;
         ArrayList results = this.results;
 
         // A null result leaves the current selection as it is, and only the focus step below runs.
@@ -32,11 +31,11 @@ public final class ReplyResultsUpdateTask implements Runnable {
             // The selection is replaced as a whole, not merged, so images left out of the result
             // are dropped.
             fragment.selectedUris.addAll(results);
-            fragment.getGalleryMenuFragment().setImageUris((List) fragment.selectedUris);
+            fragment.getGalleryMenuFragment().setImages((List) fragment.selectedUris);
             fragment.attachGallery();
             // The picture panel opens only when the gallery menu has items, which hides the
             // emotion selector and keyboard padding.
-            if (fragment.galleryMenu != null && !fragment.galleryMenu.items.isEmpty()) {
+            if (fragment.galleryMenu != null && !fragment.galleryMenu.selectedUris.isEmpty()) {
                 fragment.mainLayout.setVisibility(View.VISIBLE);
                 fragment.emotionSelector.setVisibility(View.GONE);
                 fragment.keyboardPadding.setVisibility(View.GONE);
@@ -45,6 +44,6 @@ public final class ReplyResultsUpdateTask implements Runnable {
             }
         }
 
-        ForumReplyFragment.getContentEdit(outer.this$0).requestFocus();
+        ForumReplyFragment.getContentEdit(outer).requestFocus();
     }
 }

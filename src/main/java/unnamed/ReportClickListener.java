@@ -31,8 +31,8 @@ final class ReportClickListener implements View.OnClickListener {
         // "jsonObject".
         JSONObject jsonObject = new JSONObject();
         try {
-            jsonObject.putOpt("gameid", holder.callback.gameId);
-            jsonObject.putOpt("gamename", holder.callback.gameName);
+            jsonObject.putOpt("gameid", holder.callback.value);
+            jsonObject.putOpt("gamename", holder.callback.title);
             jsonObject.putOpt("gameversion", info.version);
             object.putOpt("jsonObj", jsonObject);
         } catch (JSONException e) {
@@ -41,7 +41,7 @@ final class ReportClickListener implements View.OnClickListener {
         Bundle bundle = new Bundle();
         bundle.putString("jsonObject", object.toString());
         FrameworkFacade.getInstance().getEnvironment().sendMessage("show_report_dialog", bundle);
-        StatManager.getInstance().recordEvent3("btn_accusation", "xqy_xq", String.valueOf(holder.callback.gameId));
+        StatManager.getInstance().recordEvent3("btn_accusation", "xqy_xq", String.valueOf(holder.callback.value));
     }
 
 }

@@ -139,15 +139,15 @@ public final class RequestHelper {
             }
             // Account ids change on login, so they are written into the cached envelope on every
             // call.
-            cachedClientParams.getJSONObject("client").put("ucid", AccountCenter.getInstance().getAccountHelper().getUcid());
-            cachedClientParams.getJSONObject("client").put("sid", AccountCenter.getInstance().getAccountHelper().getSid());
+            cachedClientParams.getJSONObject("client").put("ucid", UserSession.getUcid());
+            cachedClientParams.getJSONObject("client").put("sid", UserSession.getSid());
 
             // Each caller gets a fresh copy parsed from the cached text, so per-request changes
             // below never reach the cache.
             clientParams = new RequestEnvelope(cachedClientParams.toString());
 
             clientParams.putClientExtra("network", NetworkUtil.getInstance().networkType);
-            clientParams.setClientExtra(ToastUtil.getClientExtra());
+            clientParams.setClientExtra(clientParams.getJSONObject("client").getJSONObject("ex"));
         } catch (JSONException e) {
             Logger.error(e);
         }
@@ -181,13 +181,13 @@ public final class RequestHelper {
             } else {
                 RequestEnvelope.setTemplateVersion(AppUtils.getTemplateVersion(context));
             }
-            cachedBuildParams.getJSONObject("client").put("ucid", AccountCenter.getInstance().getAccountHelper().getUcid());
-            cachedBuildParams.getJSONObject("client").put("sid", AccountCenter.getInstance().getAccountHelper().getSid());
+            cachedBuildParams.getJSONObject("client").put("ucid", UserSession.getUcid());
+            cachedBuildParams.getJSONObject("client").put("sid", UserSession.getSid());
 
             clientParams = new RequestEnvelope(cachedBuildParams.toString());
 
             clientParams.putClientExtra("network", NetworkUtil.getInstance().networkType);
-            clientParams.setClientExtra(ToastUtil.getClientExtra());
+            clientParams.setClientExtra(clientParams.getJSONObject("client").getJSONObject("ex"));
         } catch (JSONException e) {
             Logger.error(e);
         }
@@ -251,8 +251,8 @@ public final class RequestHelper {
             cachedQuery = stringBuilder.toString();
         }
         String networkType = "&network=" + NetworkUtil.getInstance().networkType;
-        String ucid = "&ucid=" + AccountCenter.getInstance().getAccountHelper().getUcid();
-        String sid = "&sid=" + AccountCenter.getInstance().getAccountHelper().getSid();
+        String ucid = "&ucid=" + UserSession.getUcid();
+        String sid = "&sid=" + UserSession.getSid();
         String templateVersion = "&template_version=" + AppUtils.getTemplateVersion(context);
         return cachedQuery + networkType + ucid + sid + templateVersion;
     }
@@ -281,7 +281,7 @@ public final class RequestHelper {
         StringBuilder sb = new StringBuilder();
         // Fields in client_info are joined by backticks and the whole string is URL-encoded as one
         // value.
-        sb.append(String.format("st=%s", AccountCenter.getInstance().getAccountHelper().getServiceTicket()));
+        sb.append(String.format("st=%s", UserSession.getServiceTicket()));
 
         String ip = ToastUtil.getLocalIpAddress(context);
         String imeid = AppUtils.getDeviceId2(context);

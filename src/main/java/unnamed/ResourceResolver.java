@@ -72,11 +72,11 @@ public final class ResourceResolver {
             try {
                 // 尝试解析
                 if (PluginResourceManager.getInstance().pluginResources == null ||
-                        TextUtils.isEmpty(PluginResourceManager.getInstance().pluginPackageName)) {
+                        TextUtils.isEmpty(PluginResourceManager.getInstance().packageName)) {
                     // If no plugin is loaded, the lookup goes straight to the host.
                     return resolveColorFallback(colorString);
                 }
-                colorId = findColorId(PluginResourceManager.getInstance().pluginResources, colorString, PluginResourceManager.getInstance().pluginPackageName);
+                colorId = findColorId(PluginResourceManager.getInstance().pluginResources, colorString, PluginResourceManager.getInstance().packageName);
                 // getIdentifier returns 0 when the plugin has no such color, so the host is tried
                 // next.
                 if (colorId == 0) {
@@ -137,10 +137,10 @@ public final class ResourceResolver {
             try {
                 // 尝试解析
                 if (PluginResourceManager.getInstance().pluginResources == null ||
-                        TextUtils.isEmpty(PluginResourceManager.getInstance().pluginPackageName)) {
+                        TextUtils.isEmpty(PluginResourceManager.getInstance().packageName)) {
                     return resolveDrawableFallback(drawableId);
                 }
-                drawableResId = findDrawableId(PluginResourceManager.getInstance().pluginResources, drawableId, PluginResourceManager.getInstance().pluginPackageName);
+                drawableResId = findDrawableId(PluginResourceManager.getInstance().pluginResources, drawableId, PluginResourceManager.getInstance().packageName);
                 // A 0 id means the plugin lacks the drawable, so the host resources are tried.
                 if (drawableResId == 0) {
                     // Fallback to resolve in host
@@ -188,7 +188,7 @@ public final class ResourceResolver {
         ColorStateList colorStateList = null;
         try {
             // 尝试在插件中解析
-            colorStateListResId = findColorId(PluginResourceManager.getInstance().pluginResources, colorResName, PluginResourceManager.getInstance().pluginPackageName);
+            colorStateListResId = findColorId(PluginResourceManager.getInstance().pluginResources, colorResName, PluginResourceManager.getInstance().packageName);
             // findColorId returns 0 when the plugin is not loaded, so that case also falls back to
             // the host.
             if (colorStateListResId == 0) {

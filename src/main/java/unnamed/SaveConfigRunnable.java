@@ -13,6 +13,6 @@ final class SaveConfigRunnable implements Runnable {
     @Override
     public final void run() {
         FloatWindowConfigDao dao = SingletonRegistry.getInstance(FloatWindowConfigDao.class);
-        dao.update3(settingsWindow.config);
+        dao.update(settingsWindow.config);
     }
 }

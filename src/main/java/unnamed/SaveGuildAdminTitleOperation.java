@@ -38,8 +38,8 @@ public final class SaveGuildAdminTitleOperation extends BaseRequestOperation {
         try {
             JSONObject data = new JSONObject();
             data.put("guildId", request.getLong("guildId"));
-            // The "list" string is converted by ToastUtil.parseList before it is sent.
-            data.put("list", ToastUtil.parseList(request.getString("list")));
+            // The "list" string is converted by ToastUtil.parseJsonArray before it is sent.
+            data.put("list", ToastUtil.parseJsonArray(request.getString("list")));
             params.setData(data);
         } catch (JSONException jsonException) {
         }

@@ -19,7 +19,7 @@ final class SavePositionTask implements Runnable {
         FloatWindowConfig windowConfig = windowConfigDao.queryByKey(FloatWindowService.buildKey(String.valueOf(owner.windowInfo.gameId), owner.windowInfo.pkgName));
         if (windowConfig != null) {
             windowConfig.lastPosition = owner.lastPosition;
-            windowConfigDao.update3(windowConfig);
+            windowConfigDao.update(windowConfig);
         }
     }
 }

@@ -253,5 +253,9 @@ public final class ScrollHideController implements OnScrollListener {
         public Builder(ScrollMode mode) {
             this.mode = mode;
         }
+
+        public final ScrollHideController build() {
+            return new ScrollHideController(this);
+        }
     }
 }

@@ -1,8 +1,8 @@
 package unnamed;
 
 /**
- * Implemented by views that can scroll back to the top.
+ * Implemented by views that can scroll to their last row.
  */
 public interface Scrollable {
-	void scrollToTop();
+	void scrollToEnd();
 }

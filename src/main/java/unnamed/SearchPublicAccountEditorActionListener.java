@@ -23,7 +23,7 @@ public final class SearchPublicAccountEditorActionListener implements TextView.O
             CharSequence groupName = SearchPublicAccountByNameFragment.getSearchInput(this.fragment).getText();
             // Trimmed so surrounding spaces are not part of the query.
             String name = groupName.toString().trim();
-            SearchPublicAccountByNameFragment.runSearch(this.fragment, name);
+            SearchPublicAccountByNameFragment.startSearch(this.fragment, name);
             // Keyboard is hidden after the search starts.
             this.fragment.hideKeyboard();
         }

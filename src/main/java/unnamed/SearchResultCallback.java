@@ -29,7 +29,7 @@ public final class SearchResultCallback implements RequestCallback2 {
       // runs when it is detached.
       if(this.fragment.isAdded()) {
          SearchApproveResultFragment.hideLoading(fragment);
-         SearchApproveResultFragment.getLoadMoreView(fragment).updatePageInfo(SearchApproveResultFragment.getListModel(fragment).getPageResult().pageInfo);
+         SearchApproveResultFragment.getLoadMoreView(fragment).onPageLoaded(SearchApproveResultFragment.getListModel(fragment).getPageState().pageInfo);
          // Without a data source the method ends here, so no statistic is recorded for this
          // result.
          if(this.adapter == null) {
@@ -38,19 +38,19 @@ public final class SearchResultCallback implements RequestCallback2 {
 
          // loadMore is passed as the append flag. The data source appends when it is true and
          // replaces its list when it is false.
-         this.adapter.setData(list, SearchApproveResultFragment.getListModel(fragment).getPageResult().loadMore);
+         this.adapter.setData(list, SearchApproveResultFragment.getListModel(fragment).getPageState().loadMore);
          // The empty state shows only when no further pages exist and the data source holds no
          // rows. Otherwise the total count is shown.
-         if(!SearchApproveResultFragment.getListModel(fragment).getPageResult().loadMore && !this.adapter.hasData()) {
+         if(!SearchApproveResultFragment.getListModel(fragment).getPageState().loadMore && !this.adapter.hasData()) {
             SearchApproveResultFragment.showEmptyState(this.fragment, true);
          } else {
-            SearchApproveResultFragment.getResultCountView(fragment).setText(String.format(SearchApproveResultFragment.getResultContext(fragment).getString(R.string.guild_member_search_result), new Object[]{Integer.valueOf(SearchApproveResultFragment.getListModel(fragment).getPageResult().pageInfo.total)}));
+            SearchApproveResultFragment.getResultCountView(fragment).setText(String.format(SearchApproveResultFragment.getResultContext(fragment).getString(R.string.guild_member_search_result), new Object[]{Integer.valueOf(SearchApproveResultFragment.getListModel(fragment).getPageState().pageInfo.total)}));
          }
       }
 
       // only the first page is counted in the statistics
-      if(SearchApproveResultFragment.getListModel(fragment).getPageResult().getCurrPage() >= 0) {
-         PageResult pageResult = SearchApproveResultFragment.getListModel(fragment).getPageResult();
+      if(SearchApproveResultFragment.getListModel(fragment).getPageState().getCurrPage() >= 0) {
+         PageState pageResult = SearchApproveResultFragment.getListModel(fragment).getPageState();
          // When the current page is zero or above, only page 1 goes on to the statistics step.
          // Later pages return here.
          if(!(pageResult.pageInfo != null && pageResult.pageInfo.currPage == 1)) {

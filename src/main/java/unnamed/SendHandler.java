@@ -57,7 +57,7 @@ public final class SendHandler extends BaseHandler implements ResultListener4 {
                 for (int i = 0; i < localList.size(); i++) {
                     MessageInfo localIsMessageInfo = this.sendStore.take(localList.get(i));
                     if ((localIsMessageInfo != null) && (this.sendListener != null)) {
-                        ImLog.log("SendHandler", "发送消息超时 " + localIsMessageInfo + " seq = " + localList.get(i));
+                        ImLog.debug("SendHandler", "发送消息超时 " + localIsMessageInfo + " seq = " + localList.get(i));
                         this.sendListener.onSendTimeout(localIsMessageInfo);
                         if (monitor != null) {
                             monitor.onMessageReceived(localIsMessageInfo);
@@ -68,7 +68,7 @@ public final class SendHandler extends BaseHandler implements ResultListener4 {
                 if (this.sendStore.messages.size() > 0) {
                     // Checks every half timeout, so a message expires between 1x and 1.5x
                     // reconnectDelay after sending.
-                    sendDelayed(102, MessageConstants.reconnectDelay / 2);
+                    sendDelayed(102, ImConfig.reconnectDelay / 2);
                 }
                 return;
             case 101:
@@ -89,19 +89,19 @@ public final class SendHandler extends BaseHandler implements ResultListener4 {
                 }
                 if ((localIsMessageInfo != null) && (i != -1)) {
                     if (localIsMessageInfo != null) {
-                        ImLog.log("SendHandler", "发送消息" + localIsMessageInfo + "seq = " + i);
+                        ImLog.debug("SendHandler", "发送消息" + localIsMessageInfo + "seq = " + i);
                         CoreApi.sendMessage(localIsMessageInfo, i);
                     }
                     // Each send schedules a timeout sweep, which keeps the check running while
                     // sends are in flight.
-                    sendDelayed(102, MessageConstants.reconnectDelay / 2);
+                    sendDelayed(102, ImConfig.reconnectDelay / 2);
                 }
                 return;
             case 103:
                 i = localImEventBundle.getSeq();
                 localIsMessageInfo = this.sendStore.take(i);
                 if (localIsMessageInfo != null) {
-                    ImLog.log("SendHandler", "Success send message from %d to server: %s", this.manager.uid, localIsMessageInfo);
+                    ImLog.debugFormat("SendHandler", "Success send message from %d to server: %s", this.manager.uid, localIsMessageInfo);
                     if (this.sendListener != null) {
                         this.sendListener.onSendSuccess(localIsMessageInfo);
                     }
@@ -116,7 +116,7 @@ public final class SendHandler extends BaseHandler implements ResultListener4 {
                 int k = ValueCasts.toInt(localImEventBundle.get(MessageBundle.keyErrorCode));
                 String str1 = localImEventBundle.getText();
                 localIsMessageInfo = this.sendStore.take(i);
-                ImLog.log("SendHandler", "Fail send message from %d to server, [%d] %s, msg=%s", this.manager.uid, j, str1, localIsMessageInfo);
+                ImLog.debugFormat("SendHandler", "Fail send message from %d to server, [%d] %s, msg=%s", this.manager.uid, j, str1, localIsMessageInfo);
                 // Status codes 300 to 312 get no failure callback, but the entry is still removed
                 // by take above.
                 if ((localIsMessageInfo != null) && ((j < 300) || (312 < j))) {
@@ -142,14 +142,14 @@ public final class SendHandler extends BaseHandler implements ResultListener4 {
 
     @Override
     public final void onStatus(int paramInt) {
-        ImLog.log("SendHandler", "发送消息成功seq = " + paramInt);
+        ImLog.debug("SendHandler", "发送消息成功seq = " + paramInt);
         MessageBundle localImEventBundle = MessageBundle.obtain();
         send(103, localImEventBundle.setSeq(paramInt));
     }
 
     @Override
     public final void onResult(int paramInt1, int paramInt2, int paramInt3, String paramString) {
-        ImLog.log("SendHandler", "发送消息失败seq = " + paramInt1);
+        ImLog.debug("SendHandler", "发送消息失败seq = " + paramInt1);
         MessageBundle localObject = MessageBundle.obtain();
         // Argument order is seq, error code, status code, text; the error code is stored under
         // keyErrorCode.

@@ -1,25 +1,25 @@
 package unnamed;
 
-import cn.brivovia.guild.biz.home.fragment.ImageListCallback;
+import cn.brivovia.guild.biz.home.fragment.ModuleEditFragment;
 
 import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Hands a list of images to the callback's outer fragment, meant to be posted to a thread.
+ * Hands a list of images to the editor fragment, meant to be posted to a thread.
  */
 public final class SetImagesRunnable implements Runnable {
 
-    final ImageListCallback callback;
+    final ModuleEditFragment fragment;
     final ArrayList list;
 
-    public SetImagesRunnable(ImageListCallback callback, ArrayList list) {
-        this.callback = callback;
+    public SetImagesRunnable(ModuleEditFragment fragment, ArrayList list) {
+        this.fragment = fragment;
         this.list = list;
     }
 
     @Override
     public final void run() {
-        this.callback.outer.setImages((List)this.list);
+        this.fragment.setImages((List)this.list);
     }
 }

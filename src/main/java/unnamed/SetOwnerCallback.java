@@ -14,7 +14,7 @@ final class SetOwnerCallback implements GuildInfoManager.GuildIdCallback {
 	}
 
 	@Override
-	public final void onGuildId(long guildId) {
+	public final void onGuildIdLoaded(long guildId) {
 		this.parent.fragment.showLoading(R.string.loading, true);
 		GameRequestManager requestManager = GameRequestManager.getInstance();
 		// The group id comes from the fragment's "group_id" argument.

@@ -16,6 +16,6 @@ public final class SetOwnerConfirmCallback implements MessageDialog.ActionCallba
 
 	@Override
 	public final void onAction() {
-		GuildInfoManager.getInstance().addGuildCallback(new SetOwnerCallback(this));
+		GuildInfoManager.getInstance().getGuildId(new SetOwnerCallback(this));
 	}
 }

@@ -64,7 +64,7 @@ public class SettleGameAdapter extends ListDataAdapter<Spoke> {
 				// the last cell is the "add" button
 				holder.editIcon.setVisibility(View.GONE);
 				// The empty URL makes the add selector drawable show as the image.
-				holder.icon.setImageUrl("", ImageOptionsRegistry.getAvatarRoundOptions(0, R.drawable.guild_btn_settle_game_add_selector,
+				holder.icon.setImageUrlWithOptions("", ImageOptionsRegistry.getAvatarRoundOptions(0, R.drawable.guild_btn_settle_game_add_selector,
 						R.drawable.guild_btn_settle_game_add_selector));
 				holder.name.setText(R.string.add_spoke);
 				holder.icon.setEnabled(addEnabled);
@@ -73,7 +73,7 @@ public class SettleGameAdapter extends ListDataAdapter<Spoke> {
 				holder.name.setText(spoke.userName);
 				// The default icon is set first so a recycled cell shows it until the logo loads.
 				holder.icon.setImageResource(R.drawable.default_icon_9u);
-				holder.icon.setImageUrl(spoke.logoUrl, ImageOptionsRegistry.getAvatarRoundOptions(0, R.drawable.guild_btn_settle_game_add_selector,
+				holder.icon.setImageUrlWithOptions(spoke.logoUrl, ImageOptionsRegistry.getAvatarRoundOptions(0, R.drawable.guild_btn_settle_game_add_selector,
 						R.drawable.guild_btn_settle_game_add_selector));
 				CopyMenuHelper.setupTextMenu(holder.name);
 			}

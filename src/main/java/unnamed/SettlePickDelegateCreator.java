@@ -11,7 +11,7 @@ import cn.brivovia.guild.biz.management.settlegame.model.SettlePickDelegate;
 final public class SettlePickDelegateCreator implements Parcelable.Creator {
     @Override
     final public Object createFromParcel(Parcel source) {
-        return new SettlePickDelegate(source, null);
+        return new SettlePickDelegate(source);
     }
 
     @Override

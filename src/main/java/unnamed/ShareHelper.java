@@ -95,6 +95,15 @@ public final class ShareHelper {
 
 
     /**
+     * Drops the menu when its activity goes away, dismissing it first if it still shows.
+     */
+    public final void release() {
+        dismiss();
+        this.menu = null;
+        this.showing = false;
+    }
+
+    /**
      * Rebuilds the showing menu's items from the new page config. Does nothing when no menu is
      * showing.
      */

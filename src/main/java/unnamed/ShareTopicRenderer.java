@@ -43,7 +43,7 @@ public final class ShareTopicRenderer extends TopicBaseRenderer {
 
             CharSequence text = topic.getText();
 
-            CopyMenuHelper.enableCopy(contentView.expandableText);
+            CopyMenuHelper.setupTextMenu(contentView.expandableText);
             if (textHelper != null) {
                 text = textHelper.format(contentView.getContext(), text);
                 textHelper.attach(contentView.expandableText);

@@ -19,7 +19,7 @@ public final class ShowEmptyTipsTask implements Runnable {
     @Override
     public final void run() {
         PacketManagerFragment.getStateView(fragment).setEmptyType(NGStateView.EmptyType.NO_DATA);
-        PacketManagerFragment.getStateView(fragment).setEmptyText(fragment.getString(R.string.data_package_empty_tips));
+        PacketManagerFragment.getStateView(fragment).setEmptySubtitle(fragment.getString(R.string.data_package_empty_tips));
         PacketManagerFragment.getSummaryBar(fragment).setVisibility(8);
         PacketManagerFragment.refreshSummary(fragment);
     }

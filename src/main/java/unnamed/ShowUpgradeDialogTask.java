@@ -30,11 +30,11 @@ final class ShowUpgradeDialogTask implements Runnable {
                 checker.updateDialog = new UpgradeDialog(checker.context);
             }
             checker.updateDialog.setTitle("版本更新");
-            checker.updateDialog.setNegativeText("关闭");
-            checker.updateDialog.setPositiveText("立即更新");
+            checker.updateDialog.setButton2Text("关闭");
+            checker.updateDialog.setButton1Text("立即更新");
             checker.updateDialog.setVersionInfo(versionName, size);
-            checker.updateDialog.setUploadTime(uploadTime);
-            checker.updateDialog.setDescription(description);
+            checker.updateDialog.setPublishTime(uploadTime);
+            checker.updateDialog.setMessageText(description);
 
             checker.updateDialog.tag = downloadUrl;
 
@@ -42,10 +42,10 @@ final class ShowUpgradeDialogTask implements Runnable {
             checker.updateDialog.setOnCancelListener(new UpgradeCancelListener(checker));
 
             // Callback start
-            checker.updateDialog.dialogListener = new UpgradeDialogCallback(checker);
+            checker.updateDialog.listener = new UpgradeDialogCallback(checker);
             // Callback end
 
-            checker.updateDialog.showDialog();
+            checker.updateDialog.displayDialog();
         } else {
             Intent service = new Intent(checker.context, UpgradeService.class);
             service.putExtra("appUrl", downloadUrl);

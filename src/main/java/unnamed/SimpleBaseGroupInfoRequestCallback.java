@@ -21,7 +21,7 @@ public final class SimpleBaseGroupInfoRequestCallback implements RequestManager.
 
     @Override
     public final void onRequestFinished(Request request, Bundle bundle) {
-        fragment.setStateView(NGStateView.ViewState.CONTENT, (String) null, 0);
+        fragment.updateStateView(NGStateView.ViewState.CONTENT, (String) null, 0);
         // Without this class loader, unparcelling BaseGroupInfo from the bundle fails.
         bundle.setClassLoader(BaseGroupInfo.class.getClassLoader());
         BaseGroupInfo groupInfo = (BaseGroupInfo) bundle.getParcelable("common_group_info");

@@ -6,7 +6,7 @@ import cn.brivovia.library.uilib.adapter.ngstateview.NGStateView;
 /**
  * After the id lookup, loads group info only for a positive id; zero or negative shows ERROR.
  */
-public final class SimpleGroupIdCallback implements GuildIdLoader.GuildIdCallback {
+public final class SimpleGroupIdCallback implements GuildInfoManager.GuildIdCallback {
     final GroupInfoSimpleFragment fragment;
     final long groupId;
 
@@ -16,14 +16,14 @@ public final class SimpleGroupIdCallback implements GuildIdLoader.GuildIdCallbac
     }
 
     @Override
-    public final void onGroupIdLoaded(long loadedId) {
+    public final void onGuildIdLoaded(long loadedId) {
         fragment.groupId = loadedId;
         if (fragment.groupId > 0L) {
             // Passes the constructor's groupId, not the loaded id stored on the fragment just
             // above.
             GroupInfoSimpleFragment.loadGroupInfo(fragment, groupId);
         } else {
-            fragment.setStateView(NGStateView.ViewState.ERROR, (String) null, 0);
+            fragment.updateStateView(NGStateView.ViewState.ERROR, (String) null, 0);
         }
 
     }

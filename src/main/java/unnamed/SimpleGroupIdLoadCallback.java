@@ -7,7 +7,7 @@ import cn.brivovia.library.uilib.adapter.ngstateview.NGStateView;
  * Once the id resolves, checks president status before joining; a non-positive id stops with
  * ERROR.
  */
-public final class SimpleGroupIdLoadCallback implements GuildIdLoader.GuildIdCallback {
+public final class SimpleGroupIdLoadCallback implements GuildInfoManager.GuildIdCallback {
     final GroupInfoSimpleFragment fragment;
     final long groupId;
 
@@ -17,12 +17,12 @@ public final class SimpleGroupIdLoadCallback implements GuildIdLoader.GuildIdCal
     }
 
     @Override
-    public final void onGroupIdLoaded(long loadedId) {
+    public final void onGuildIdLoaded(long loadedId) {
         fragment.groupId = loadedId;
         if (fragment.groupId > 0L) {
             (new PresidentRoleRequest(fragment.groupId, groupId)).sendRequest(new PresidentCheckRequestCallback(this));
         } else {
-            fragment.setStateView(NGStateView.ViewState.ERROR, (String) null, 0);
+            fragment.updateStateView(NGStateView.ViewState.ERROR, (String) null, 0);
         }
     }
 }

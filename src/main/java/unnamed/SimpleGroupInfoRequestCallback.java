@@ -21,7 +21,7 @@ public final class SimpleGroupInfoRequestCallback implements RequestManager.Requ
 
     @Override
     public final void onRequestFinished(Request request, Bundle bundle) {
-        fragment.setStateView(NGStateView.ViewState.CONTENT, (String) null, 0);
+        fragment.updateStateView(NGStateView.ViewState.CONTENT, (String) null, 0);
         // The class loader must be set before getParcelable, or the GroupInfo parcelable cannot be
         // unmarshalled from the bundle.
         bundle.setClassLoader(GroupInfo.class.getClassLoader());
@@ -32,6 +32,6 @@ public final class SimpleGroupInfoRequestCallback implements RequestManager.Requ
     @Override
     public final void onRequestError(Request request, Bundle bundle, int errorType, int errorCode,
                                      String errorMsg) {
-        GroupInfoSimpleFragment.showGroupInfoState(fragment, NGStateView.ViewState.ERROR, errorMsg);
+        fragment.updateStateView(NGStateView.ViewState.ERROR, errorMsg, 0);
     }
 }

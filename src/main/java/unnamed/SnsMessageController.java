@@ -24,7 +24,7 @@ public class SnsMessageController extends BaseController {
             long j = bundle.getLong("ucid");
             TopicManager instance = TopicModel.getInstance();
             PhotoListCallback photoListCallback = new PhotoListCallback(this, iResultListener);
-            new UserPhotoListRequest(j, i).send(new PhotoListRequestListener(instance, photoListCallback));
+            new TopicPhotoListRequest(j, i).executeAsync(new DataCallback(instance, photoListCallback));
         } else if ("sns_feed_enter_notify_list_fragment".equals(str)) {
             startFragment(SnsNotifyListFragment.class);
         } else if ("sns_feed_enter_user_feed_list_fragment".equals(str)) {

@@ -32,7 +32,7 @@ public final class SnsState extends StartupState2 implements CommonDataListener 
 
     @Override
     protected final void startFull(Context context) {
-        ImManager.Holder.getInstance().addCommonDataListener2(new String[]{
+        ImManager.SingletonHolder.getInstance().addCommonDataListener2(new String[]{
                 "sns-friend-add",
                 "sns-fans-add",
                 "sns-fans-cancel",

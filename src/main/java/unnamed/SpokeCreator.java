@@ -11,7 +11,7 @@ import cn.brivovia.guild.biz.home.modle.Spoke;
 public final class SpokeCreator implements Parcelable.Creator {
 	@Override
 	public final Object createFromParcel(Parcel parcel) {
-		return new Spoke(parcel, null);
+		return new Spoke(parcel);
 	}
 
 	@Override

@@ -25,7 +25,7 @@ public final class SpokeSettingCallback extends BaseBackListener {
 
     @Override
     public final void onMoreClick() {
-        ShareHelper.getInstance().showShareDialog(
+        ShareHelper.getInstance().show(
                 this.fragment.getActivity(),
                 SpokeSettingFragment.getToolBar(this.fragment),
                 this.fragment.getPageParams(),

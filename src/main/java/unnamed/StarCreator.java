@@ -11,7 +11,7 @@ import cn.brivovia.guild.biz.home.modle.Star;
 public final class StarCreator implements Parcelable.Creator {
 	@Override
 	public final Object createFromParcel(Parcel parcel) {
-		return new Star(parcel, null);
+		return new Star(parcel);
 	}
 
 	@Override

@@ -64,7 +64,7 @@ public class StarGridAdapter extends ListDataAdapter<Star> {
                 // Hidden explicitly because a recycled view may have come from a star cell with
                 // the badge shown.
                 holder.editIcon.setVisibility(View.GONE);
-                holder.icon.setImageURL(
+                holder.icon.setImageUrlWithOptions(
                         "",
                         ImageOptionsRegistry.getAvatarRoundOptions(
                                 0,
@@ -88,7 +88,7 @@ public class StarGridAdapter extends ListDataAdapter<Star> {
                                 R.drawable.default_icon_9u
                         )
                 );
-                CopyMenuHelper.attach(holder.name);
+                CopyMenuHelper.setupTextMenu(holder.name);
             }
         }
 

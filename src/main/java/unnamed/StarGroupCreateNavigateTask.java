@@ -20,7 +20,7 @@ public final class StarGroupCreateNavigateTask implements Runnable {
         // The task can run after the fragment has left its activity; nothing is dismissed or sent
         // in that case.
         if (this.fragment.isAdded()) {
-            this.fragment.dismissTips();
+            this.fragment.popCurrentFragment();
             Bundle bundle = new Bundle();
             bundle.putBoolean("is_pull_up", false);
             // Copies the summary unchanged from the fragment's own arguments, so a missing summary

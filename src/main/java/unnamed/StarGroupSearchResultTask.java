@@ -18,6 +18,6 @@ public final class StarGroupSearchResultTask implements Runnable {
 
     @Override // java.lang.Runnable
     public final void run() {
-        StarGroupListFragment.checkAndJoinGroup(this.fragment, this.groupInfo);
+        StarGroupListFragment.checkGroupJoinState(this.fragment, this.groupInfo);
     }
 }

@@ -25,7 +25,7 @@ public final class StarHomeDetailRequestCallback implements RequestManager.Reque
         // The class loader must be set before getParcelable, or StarDetailInfo cannot be
         // unparcelled.
         bundle.setClassLoader(StarDetailInfo.class.getClassLoader());
-        StarHomeFragmentEx.getStateView(this.fragment).setViewState(NGStateView.ViewState.CONTENT);
+        StarHomeFragmentEx.getStateView(this.fragment).setState(NGStateView.ViewState.CONTENT);
         StarDetailInfo starDetailInfo = (StarDetailInfo) bundle.getParcelable("key_bundle_result");
         StarHomeFragmentEx starHomeFragmentEx = this.fragment;
         // When details are already shown and the new result is null, the old data is kept and

@@ -22,7 +22,7 @@ public final class StarHomePtrHandler implements RefreshHandler {
         // Refresh is blocked when there is no current tab, when the tab is not Cancellable, or
         // when it reports itself cancelled.
         boolean blocked;
-        int i = StarHomeFragmentEx.getTabPager(this.fragment).currentIndex;
+        int i = StarHomeFragmentEx.getTabPagerView(this.fragment).getCurrentItem();
         WebPageHost currentTabFragment = this.fragment.getTab(i);
         if (currentTabFragment != null && (currentTabFragment instanceof Cancellable)) {
             blocked = ((Cancellable) currentTabFragment).isCancelled();
@@ -38,7 +38,7 @@ public final class StarHomePtrHandler implements RefreshHandler {
         int i = StarHomeFragmentEx.getPagerView(this.fragment).getCurrentItem();
         WebPageHost currentTabFragment = this.fragment.getTab(i);
         if (currentTabFragment != null) {
-            currentTabFragment.refresh();
+            currentTabFragment.reloadPage();
         }
         // The star details are reloaded even when the current tab is missing.
         StarHomeFragmentEx.loadStarDetailOf(this.fragment, StarHomeFragmentEx.getStarUcid(this.fragment));

@@ -16,6 +16,6 @@ public final class StarListRetryClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View view) {
-        StarListFragment.reloadStar(this.fragment);
+        StarListFragment.requestReload(this.fragment);
     }
 }

@@ -29,7 +29,7 @@ public final class StarRankDataModel extends ListDataModel<Object> {
         switch (i) {
             case 0: {
                 Bundle result = bundle.getBundle(PersonalFlowerBoardHolder.class.getSimpleName());
-                if (result != null && ResultCodes.isSuccess(result.getInt("code"))) {
+                if (result != null && ApiResponse.isSuccessCode(result.getInt("code"))) {
                     // A success without a payload becomes an empty data object, so callers can
                     // tell an empty board from a failed one.
                     parcelable = result.containsKey("key_bundle_result") ? result.getParcelable("key_bundle_result") : new UserRankData();
@@ -38,21 +38,21 @@ public final class StarRankDataModel extends ListDataModel<Object> {
             }
             case 1: {
                 Bundle result = bundle.getBundle(GuildFlowerBoardHolder.class.getSimpleName());
-                if (result != null && ResultCodes.isSuccess(result.getInt("code"))) {
+                if (result != null && ApiResponse.isSuccessCode(result.getInt("code"))) {
                     parcelable = result.containsKey("key_bundle_result") ? result.getParcelable("key_bundle_result") : new GuildRankData();
                 }
                 break;
             }
             case 2: {
                 Bundle result = bundle.getBundle(BlogActiveBoardHolder.class.getSimpleName());
-                if (result != null && ResultCodes.isSuccess(result.getInt("code"))) {
+                if (result != null && ApiResponse.isSuccessCode(result.getInt("code"))) {
                     parcelable = result.containsKey("key_bundle_result") ? result.getParcelable("key_bundle_result") : new BlogActiveData();
                 }
                 break;
             }
             case 3: {
                 Bundle result = bundle.getBundle(PostBarAdministratorHolder.class.getSimpleName());
-                if (result != null && ResultCodes.isSuccess(result.getInt("code"))) {
+                if (result != null && ApiResponse.isSuccessCode(result.getInt("code"))) {
                     parcelable = result.containsKey("key_bundle_result") ? result.getParcelable("key_bundle_result") : new PostBarAdminData();
                 }
                 break;
@@ -76,20 +76,20 @@ public final class StarRankDataModel extends ListDataModel<Object> {
         switch (i) {
             case 0:
                 // Every board asks for page 1 with 4 items.
-                return new RequestParams.RequestParamsBuilder().setUrl(PersonalFlowerBoardHolder.class.getSimpleName()).setTag(batch ? "star.rank.getUserRank" : "/api/star.rank.getUserRank").setPageParams(new RequestParams.PageParams(1, 4)).setJsonParams(RequestParams.newBuilder().put("starUcid", ucid).build()).setResultClass(UserRankData.class).build();
+                return new RequestParams.RequestParamsBuilder().setUrl(PersonalFlowerBoardHolder.class.getSimpleName()).setTag(batch ? "star.rank.getUserRank" : "/api/star.rank.getUserRank").setPageParams(new RequestParams.PageParams(1, 4)).setJsonParams(RequestParams.newBuilder().put("starUcid", ucid).toJson()).setResultClass(UserRankData.class).build();
             case 1:
-                return new RequestParams.RequestParamsBuilder().setUrl(GuildFlowerBoardHolder.class.getSimpleName()).setTag(batch ? "star.rank.getGuildRank" : "/api/star.rank.getGuildRank").setPageParams(new RequestParams.PageParams(1, 4)).setJsonParams(RequestParams.newBuilder().put("starUcid", ucid).build()).setResultClass(GuildRankData.class).build();
+                return new RequestParams.RequestParamsBuilder().setUrl(GuildFlowerBoardHolder.class.getSimpleName()).setTag(batch ? "star.rank.getGuildRank" : "/api/star.rank.getGuildRank").setPageParams(new RequestParams.PageParams(1, 4)).setJsonParams(RequestParams.newBuilder().put("starUcid", ucid).toJson()).setResultClass(GuildRankData.class).build();
             case 2:
-                return new RequestParams.RequestParamsBuilder().setUrl(BlogActiveBoardHolder.class.getSimpleName()).setTag(batch ? "star.user.getTribeHotList" : "/api/star.user.getTribeHotList").setPageParams(new RequestParams.PageParams(1, 4)).setJsonParams(RequestParams.newBuilder().put("starUcid", ucid).build()).setResultClass(BlogActiveData.class).build();
+                return new RequestParams.RequestParamsBuilder().setUrl(BlogActiveBoardHolder.class.getSimpleName()).setTag(batch ? "star.user.getTribeHotList" : "/api/star.user.getTribeHotList").setPageParams(new RequestParams.PageParams(1, 4)).setJsonParams(RequestParams.newBuilder().put("starUcid", ucid).toJson()).setResultClass(BlogActiveData.class).build();
             default:
                 // The url is the holder's simple name, which is also the key used to pick this
                 // part out of a combined response.
-                return new RequestParams.RequestParamsBuilder().setUrl(PostBarAdministratorHolder.class.getSimpleName()).setTag(batch ? "star.user.getManagerList" : "/api/star.user.getManagerList").setPageParams(new RequestParams.PageParams(1, 4)).setJsonParams(RequestParams.newBuilder().put("starUcid", ucid).build()).setResultClass(PostBarAdminData.class).build();
+                return new RequestParams.RequestParamsBuilder().setUrl(PostBarAdministratorHolder.class.getSimpleName()).setTag(batch ? "star.user.getManagerList" : "/api/star.user.getManagerList").setPageParams(new RequestParams.PageParams(1, 4)).setJsonParams(RequestParams.newBuilder().put("starUcid", ucid).toJson()).setResultClass(PostBarAdminData.class).build();
         }
     }
 
     public final void loadRankPage(long ucid, int i) {
-        new ApiRequestExecutor(buildRankRequest(i, ucid, false)).execute(new RankLoadCallback(this, i));
+        new ApiRequestExecutor(buildRankRequest(i, ucid, false)).executeAsync(new RankLoadCallback(this, i));
     }
 
     public final void loadRankPages(long ucid, Set<Integer> set) {
@@ -102,7 +102,7 @@ public final class StarRankDataModel extends ListDataModel<Object> {
                 requestParamsArr[num.intValue()] = buildRankRequest(num.intValue(), ucid, true);
             }
         }
-        new CombineTask(requestParamsArr).execute(new RankBatchCallback(this, set));
+        new CombineTask(requestParamsArr).executeAsync(new RankBatchCallback(this, set));
     }
 
     /**

@@ -5,7 +5,7 @@ import cn.brivovia.guild.biz.management.bindstar.StarSearchBindFragment;
 /**
  * Stores the loaded id in the search fragment.
  */
-public final class StarSearchBindSelectionListener implements GuildIdCallback {
+public final class StarSearchBindSelectionListener implements GuildInfoManager.GuildIdCallback {
 
     final StarSearchBindFragment fragment;
 

@@ -28,9 +28,9 @@ public final class StartedState extends LoadState {
         owner.controller.onImStateChanged(0);
         // 尝试拉取会话列表数据
         ConversationListManager manager = ChatController.getGroupSession(owner.controller);
-        // Skips loading unless the machine is ready or closed.
+        // Skips loading unless the machine is ready or paused.
         if (!ChatController.getInstance(BrivoViaClientApplication.getInstance()).stateMachine.isReady()
-                && !ChatController.getInstance(BrivoViaClientApplication.getInstance()).stateMachine.isClosed()) {
+                && !ChatController.getInstance(BrivoViaClientApplication.getInstance()).stateMachine.isPaused()) {
             Logger.warn("IM has not login so far, abort prepareSourceConversationList().");
             return;
         }
@@ -64,17 +64,17 @@ public final class StartedState extends LoadState {
         switch (msg.what) {
             // Message 2 closes the connection.
             case 2:
-                owner.transitionTo((LoadState) owner.closedState);
+                owner.transitionTo((LoadState) owner.pausedState);
                 break;
             case 4:
                 // msg.obj must be a Bundle; manual goes to recovery and automatic to sleep.
                 boolean isManual = ((Bundle) msg.obj).getBoolean("manual", false);
                 if (isManual) {
                     // 手动登录模式
-                    owner.transitionTo((LoadState) owner.recoveryState);
+                    owner.transitionTo((LoadState) owner.logoutState);
                 } else {
                     // 自动尝试重连
-                    owner.transitionTo((LoadState) owner.sleepState);
+                    owner.transitionTo((LoadState) owner.longConnectionClosingState);
                 }
                 break;
             default:

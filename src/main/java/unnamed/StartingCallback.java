@@ -13,7 +13,7 @@ final class StartingCallback implements ChatController.ReadyCallback {
     }
 
     @Override
-    public final void onComplete() {
+    public final void onReady() {
         parent.owner.sendMessage(11);
     }
 }

@@ -28,7 +28,7 @@ final class StartupStatTask implements Runnable {
                     + mac);
             StatManager.getInstance().recordStatKey("baseinformation`" + Build.MODEL + "`"
                     + Build.VERSION.RELEASE + "`" // ro.build.version.release 完整版本号，如：4.4.4
-                    + AppUtils.buildDeviceInfo(BrivoViaClientApplication.getInstance()));
+                    + ToastUtil.getClientInfo(BrivoViaClientApplication.getInstance()));
             SettingsManager.getInstance().getPreferences().putBoolean("pref_key_has_stat_activate", true);
         }
         if (!SettingsManager.getInstance().getPreferences().getBoolean("pref_posted_device_specs", false)) {
@@ -40,7 +40,7 @@ final class StartupStatTask implements Runnable {
 				StatManager.getInstance().recordEvent("startup_backup_stat", "case3");
 
         // The force-push broadcast is sent only while the last push time is not expired.
-        if (!AppUtils.isPushExpired(SettingsManager.getInstance().getPreferences().getLong("notifications_push_last_time", 0L))) {
+        if (AppUtils.isWithinSevenDays(SettingsManager.getInstance().getPreferences().getLong("notifications_push_last_time", 0L))) {
           Logger.info("UserGuide#broadcastForNotificationPushService NOTIFICATION_FORCE_PUSH_TYPE");
           Intent intent = new Intent();
           intent.setAction("cn.brivovia.gamemanager.notifications.push.force");

@@ -33,7 +33,7 @@ public final class StatSendThread extends Thread {
             instance = new StatSendThread(context);
             flushers.add(StatManager.getInstance());
             instance.start();
-            if (AppConfig.getInstance().isCoreProcess()) {
+            if (ProcessChecker.getInstance().isCoreProcess()) {
                 Logger.info("getNGDID=" + NgdidProvider.getNgdid());
             }
         }
@@ -62,7 +62,7 @@ public final class StatSendThread extends Thread {
                         if (this.checkCount++ >= 12) {
                             PerformanceStat.getInstance().report();
 
-                            if (!AppConfig.getInstance().isPushProcess()) {
+                            if (!ProcessChecker.getInstance().isPushProcess()) {
                                 WaEntry.handleMsg(2);
                             }
 
@@ -70,7 +70,7 @@ public final class StatSendThread extends Thread {
                         }
 
                         if (this.heartbeatCount++ >= 24) {
-                            if (AppConfig.getInstance().isCoreProcess()) {
+                            if (ProcessChecker.getInstance().isCoreProcess()) {
                                 WaEntry.handleMsg(1);
                             }
 
@@ -87,7 +87,7 @@ public final class StatSendThread extends Thread {
                     }
 
                     // Only one send runs at a time; the main and push processes never send.
-                    if (!this.sending && !AppConfig.getInstance().isMainProcess() && !AppConfig.getInstance().isPushProcess()) {
+                    if (!this.sending && !ProcessChecker.getInstance().isMainProcess() && !ProcessChecker.getInstance().isPushProcess()) {
                         long now = System.currentTimeMillis();
                         long lastSendTime = SettingsManager.getInstance().getPreferences().getLong("pref_stat_last_sent_time", 0L);
                         // A saved time in the future, e.g. after a clock change, also allows a

@@ -43,7 +43,7 @@ public final class SubjectListTask extends BaseRequestTask {
         try {
             JSONObject params = new JSONObject();
             // The return value is ignored, and the ucid is taken from UserSession below.
-            SessionManager.getInstance().getAccountInfo();
+            AccountState.getInstance().getAccountInfo();
             // The ucid comes from the current session, not from the Request. Cached entries keyed
             // on type alone may therefore belong to an earlier user.
             params.put(this.ucidKey, UserSession.getUcid());

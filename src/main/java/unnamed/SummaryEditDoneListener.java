@@ -5,7 +5,7 @@ import cn.brivovia.im.biz.group.fragment.GroupEditSummaryFragment;
 /**
  * Closes the summary editor when the dialog action fires.
  */
-public final class SummaryEditDoneListener implements DialogHelper.ActionCallback {
+public final class SummaryEditDoneListener implements MessageDialog.ActionCallback {
     final GroupEditSummaryFragment fragment;
 
     public SummaryEditDoneListener(GroupEditSummaryFragment groupEditSummaryFragment) {

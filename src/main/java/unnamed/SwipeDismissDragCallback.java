@@ -1,5 +1,6 @@
 package unnamed;
 
+import android.support.v4.view.ViewCompat;
 import android.support.design.widget.SwipeDismissBehavior;
 import android.view.View;
 
@@ -41,7 +42,7 @@ public final class SwipeDismissDragCallback extends DragHelper.Callback {
         // which sign counts as the start-to-end direction.
         if (f != 0.0F) {
             // A fling dismisses when it goes in the allowed swipe direction
-            if (ViewScrollHelper.getLayoutDirection(view) == 1) {
+            if (ViewCompat.getLayoutDirection(view) == 1) {
                 i = 1;
             } else {
                 i = 0;
@@ -107,7 +108,7 @@ public final class SwipeDismissDragCallback extends DragHelper.Callback {
         if (SwipeDismissBehavior.a(behavior).settleCapturedViewAt(l, view.getTop())) {
             // The settle animation is driven only while settleCapturedViewAt reports that there is
             // still motion left to run.
-            ViewScrollHelper.postOnAnimation(view, behavior. new a_2(view, flag));
+            ViewCompat.postOnAnimation(view, behavior. new a_2(view, flag));
         }
     }
 
@@ -123,7 +124,7 @@ public final class SwipeDismissDragCallback extends DragHelper.Callback {
         int l;
         // The horizontal range allows one width on the permitted side only, and both sides in mode
         // 2, with RTL flipping the sides.
-        if (ViewScrollHelper.getLayoutDirection(view) == 1) {
+        if (ViewCompat.getLayoutDirection(view) == 1) {
             j = 1;
         }
         if (SwipeDismissBehavior.b(behavior) == 0) {
@@ -162,14 +163,14 @@ public final class SwipeDismissDragCallback extends DragHelper.Callback {
         float f = (float)originalLeft + (float)view.getWidth() * SwipeDismissBehavior.d(behavior);
         float f1 = (float)originalLeft + (float)view.getWidth() * SwipeDismissBehavior.e(behavior);
         if ((float)i <= f) {
-            ViewScrollHelper.setAlpha(view, 1.0F);
+            ViewCompat.setAlpha(view, 1.0F);
             return;
         }
         if ((float)i >= f1) {
-            ViewScrollHelper.setAlpha(view, 0.0F);
+            ViewCompat.setAlpha(view, 0.0F);
             return;
         } else {
-            ViewScrollHelper.setAlpha(view, SwipeDismissBehavior.a(1.0F - SwipeDismissBehavior.a(f, f1, i)));
+            ViewCompat.setAlpha(view, SwipeDismissBehavior.a(1.0F - SwipeDismissBehavior.a(f, f1, i)));
             return;
         }
     }

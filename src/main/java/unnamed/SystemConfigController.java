@@ -77,7 +77,7 @@ public final class SystemConfigController
         // The state is set to 2 on every exit except an uncaught throw, which would leave it stuck
         // at 1 and make later callers wait.
         requestState = 1;
-        SystemConfigData systemConfigUserData = new SystemConfigData();
+        SystemConfigData systemConfigUserData = new SystemConfigData((byte) 0);
         systemConfigUserData.debug = AppGlobals2.isReady;
         boolean changed = PackParamIni.isPackFileChanged(AppGlobals2.appContext);
         String baseUrl = ServerUrlResolver.getBaseUrl();
@@ -134,15 +134,15 @@ public final class SystemConfigController
                     String securityKey = clientConfig.optString("securityKey", "");
                     if (!TextUtils.isEmpty(securityKey)) {
                         //保存密钥至本地并将文件加载到内存
-                        CryptoUtil.saveSecurityKey(securityKey);
-                        CryptoUtil.loadKeyFile();
+                        SecurityKeyHelper.saveSecurityKey(securityKey);
+                        SecurityKeyHelper.loadKeyFile();
                     } else {
                         LogUtil.error("SystemConfigCtrl", "parseClientConfig", "密钥未下发");
                     }
 
                 } else {
                     LogUtil.error("SystemConfigCtrl", "parseClientConfig", "密钥未下发");
-                    CryptoUtil.fetchSecurityKey();
+                    SecurityKeyHelper.fetchSecurityKey();
                 }
                 if (clientConfig.has("switch")) {
                     //开关配置
@@ -230,8 +230,8 @@ public final class SystemConfigController
             }
             if (in != null) {
                 ByteArrayOutputStream baos = new ByteArrayOutputStream();
-                StreamUtil.copyStream(in, baos);
-                String allString = ChannelUtil.decodeToString(baos.toByteArray());
+                IoUtils.copy(in, baos);
+                String allString = PayloadCodec.decodeToString(baos.toByteArray());
                 systemConfig = new JSONObject(allString);
             }
         } catch (FileNotFoundException e) {
@@ -260,13 +260,13 @@ public final class SystemConfigController
             InputStream fis = null;
             try {
                 fis = new FileInputStream(systemConfigFile);
-                String md5 = StreamReader.digestStreamToHex(fis);
+                String md5 = DigestUtils.digestStreamToHex(fis);
                 String preMd5 = SdkPreferences.getSystemConfigFileMd5();
                 changed = !StringUtil.equalsSafe(md5, preMd5);
             } catch (FileNotFoundException e) {
                 LogUtil.debug("SystemConfigCtrl", "isFileModified", systemConfigPath + "文件不存在");
             } finally {
-                CloseUtil.closeQuietly((Closeable) fis);
+                IoUtils.closeQuietly((Closeable) fis);
             }
         }
         return changed;

@@ -141,7 +141,7 @@ public final class TabSelectedListener implements TabLayout.OnTabSelectedListene
 
         ((SlidingDrawer.DrawerContent)webpageLoaded).bindDrawer(GameDetailNativePage.getDrawer(page));
         ((SlidingDrawer.DrawerContent)webpageLoaded).restoreDrawerPosition();
-        GameDetailNativePage.getDrawer(page).currentContent = (SlidingDrawer.DrawerContent)webpageLoaded;
+        GameDetailNativePage.getDrawer(page).content = (SlidingDrawer.DrawerContent)webpageLoaded;
         GameDetailNativePage.getVideoPager(page).setActive(false);
         GameDetailNativePage.getStrategyPager(page).needsRefresh = false;
     }

@@ -31,7 +31,7 @@ final class TagClickListener2 implements View.OnClickListener {
 
         //id=btn_gametag  event_type=zq_xq-jj   data1=gameid data2=标签文字
         StatManager.getInstance().recordEventFull("btn_gametag",
-                "zq_xq-jj", String.valueOf(owner.callback.gameId), tag.tagName);
+                "zq_xq-jj", String.valueOf(owner.callback.value), tag.tagName);
     }
 
 }

@@ -20,6 +20,6 @@ public final class ThemeListActionListener implements ScrollDirectionCallback {
     @Override
     public final void onScrollDown() {
         // Scrolling down updates the floating button state with the flags false, true, false.
-        ThemeListFragment.getFloatButtonLayout(fragment).updateState(false, true, false);
+        ThemeListFragment.getFloatButtonLayout(fragment).setShown(false, true, false);
     }
 }

@@ -619,6 +619,13 @@ public final class ToastUtil {
     }
 
     /**
+     * A stored time stays valid until the end of its calendar day.
+     */
+    public static boolean isValid(long time) {
+        return isSameDay(time, System.currentTimeMillis());
+    }
+
+    /**
      * The time as "yyyy-MM-dd HH:mm:ss".
      */
     public static String formatTime(long time) {
@@ -764,6 +771,13 @@ public final class ToastUtil {
 
     public static String md5(String text) {
         return Md5Utils.getMD5(text);
+    }
+
+    /**
+     * A guild manager password as it is sent to the server: its MD5, never the plain text.
+     */
+    public static String encodePassword(String password) {
+        return md5(password);
     }
 
     /**

@@ -107,9 +107,9 @@ public final class TopicActionHandler implements TopicActionListener {
         Bundle bundle2 = new Bundle();
         bundle2.putString("topicId", topicInfo.getId());
         if (this.from == 4) {
-            ActivityRouter.openUserProfile(topicInfo.getAuthor().getUcid(), 29, null, bundle2);
+            ActivityRouter.openHomePage(topicInfo.getAuthor().getUcid(), 29, null, bundle2);
         } else {
-            ActivityRouter.openUserProfile(topicInfo.getAuthor().getUcid(), 12, null, bundle2);
+            ActivityRouter.openHomePage(topicInfo.getAuthor().getUcid(), 12, null, bundle2);
         }
     }
 
@@ -130,9 +130,9 @@ public final class TopicActionHandler implements TopicActionListener {
             }
         }
         if (this.from == 4) {
-            ActivityRouter.openUserProfile(guildUserInfo.getUcid(), 29, null, bundle);
+            ActivityRouter.openHomePage(guildUserInfo.getUcid(), 29, null, bundle);
         } else {
-            ActivityRouter.openUserProfile(guildUserInfo.getUcid(), 12, null, bundle);
+            ActivityRouter.openHomePage(guildUserInfo.getUcid(), 12, null, bundle);
         }
     }
 

@@ -60,7 +60,7 @@ public abstract class TopicBaseRenderer extends BaseItemRenderer<TopicInfo> {
         TextView authorName = viewHolder.authorName;
         authorName.setText(item.getAuthor().getName());
         authorName.setOnClickListener(itemClickListener);
-        CopyMenuHelper.enableCopy(authorName);
+        CopyMenuHelper.setupTextMenu(authorName);
 
         // 头像
         NGImageView headImg = viewHolder.avatar;

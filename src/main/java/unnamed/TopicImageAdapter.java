@@ -58,7 +58,7 @@ public class TopicImageAdapter extends ImageListAdapter<ImageInfo> {
         } else {
             viewHolder.icon.setVisibility(View.VISIBLE);
             // An empty URL shows only the placeholder, which acts as the add icon.
-            viewHolder.icon.loadImage("", ImageOptionsRegistry.createOptions(0, R.drawable.guild_icon_img, R.drawable.guild_icon_img));
+            viewHolder.icon.setImageUrlWithOptions("", ImageOptionsRegistry.createOptions(0, R.drawable.guild_icon_img, R.drawable.guild_icon_img));
         }
         return convertView;
     }

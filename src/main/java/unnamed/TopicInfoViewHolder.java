@@ -47,7 +47,7 @@ public final class TopicInfoViewHolder extends AbstractFeedHolder<TopicActionLis
             TextView textView = this.views.authorName;
             textView.setText(val.getAuthor().getName());
             CopyMenuHelper.setupTextMenu(textView);
-            this.views.avatar.loadImageUrl(ImageUrlBuilder.toMiddle(val.getAuthor().getAvatar()), ImageOptionsRegistry.getRoundOptions6());
+            this.views.avatar.setImageUrlWithOptions(ImageUrlBuilder.toMiddle(val.getAuthor().getAvatar()), ImageOptionsRegistry.getRoundOptions6());
             this.views.vipIcon.setVisibility((val.getAuthor().getBiggieFlag() == 1) ? View.VISIBLE : View.GONE);
             TextView timeText = this.views.timeText;
             String createTime = val.getCreateTime();

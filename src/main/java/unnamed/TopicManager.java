@@ -45,7 +45,7 @@ public final class TopicManager extends TopicModel {
         RequestDataLoader request = new RequestDataLoader<>(new RequestParams.RequestBuilder().setResultClass(TopicInfo.class).setTag("/api/topic.basic.publish")
                 .setJsonParams(RequestParams.newBuilder().put("publishType", topicDraft.publishType).put("text", topicDraft.text).put("photos", new JSONArray(topicDraft.photos)).put("videoUrl", topicDraft.videoUrl)
                 .put("lat", Double.valueOf(topicDraft.lat)).put("lng", Double.valueOf(topicDraft.lng)).put("type", topicDraft.type)
-                .put("isShowCoordinate", topicDraft.showCoordinate).put("shareInfo", TopicShareInfo.toJson(topicDraft.shareInfo)).build()).build());
+                .put("isShowCoordinate", topicDraft.showCoordinate).put("shareInfo", TopicShareInfo.toJson(topicDraft.shareInfo)).toJson()).build());
         BaseRequestTask task = request.task;
         LoginRequiredChecker checker = new LoginRequiredChecker();
         // Publishing needs a logged-in account, so a login check is added as an interceptor.
@@ -56,7 +56,7 @@ public final class TopicManager extends TopicModel {
     public static PagedTask getUserTopics(long j) {
         // Requests each topic with up to 2 comments.
         return new PagedTask<>(new RequestParams.RequestBuilder().setResultClass(TopicInfo.class).setTag("/api/topic.user.getTopicList")
-                .setJsonParams(RequestParams.newBuilder().put("ucid", j).put("commentSize", 2).build()).build());
+                .setJsonParams(RequestParams.newBuilder().put("ucid", j).put("commentSize", 2).toJson()).build());
     }
 
     public static CommentListRequest newCommentRequest(String str, int i) {

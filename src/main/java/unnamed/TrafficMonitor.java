@@ -203,10 +203,10 @@ public final class TrafficMonitor implements INotify {
                             NetworkMonitorApp wifiApp = this.currentApp;
                             wifiApp.wifi = trafficCount + wifiApp.wifi;
                             break;
-                        case NET_2G_WAP:
+                        case WAP_2G:
                         case NET_2G:
                         case NET_3G:
-                        case NET_4G:
+                        case WAP_3G:
                             NetworkMonitorApp mobileApp = this.currentApp;
                             mobileApp.gprs = trafficCount + mobileApp.gprs;
                             break;

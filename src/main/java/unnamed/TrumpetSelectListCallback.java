@@ -4,7 +4,6 @@ import android.os.Bundle;
 import android.text.TextUtils;
 
 import cn.brivovia.guild.biz.management.speaker.GuildTrumpetSelectListFragment;
-import cn.brivovia.guild.biz.management.speaker.GuildTrumpetSelectListFragment$1;
 import cn.brivovia.guild.biz.management.speaker.model.TrumpetSelectListInfo;
 import cn.brivovia.library.uilib.adapter.ngstateview.NGStateView;
 
@@ -13,10 +12,10 @@ import cn.brivovia.library.uilib.adapter.ngstateview.NGStateView;
  */
 public final class TrumpetSelectListCallback implements LoadCallback {
 
-    final GuildTrumpetSelectListFragment$1 owner;
+    final GuildTrumpetSelectListFragment fragment;
 
-    public TrumpetSelectListCallback(GuildTrumpetSelectListFragment$1 owner) {
-        this.owner = owner;
+    public TrumpetSelectListCallback(GuildTrumpetSelectListFragment fragment) {
+        this.fragment = fragment;
     }
 
     @Override
@@ -24,16 +23,16 @@ public final class TrumpetSelectListCallback implements LoadCallback {
         Bundle bundle = (Bundle) param;
         // Skipped when the fragment is no longer added, because updating views of a detached
         // fragment is not allowed.
-        if (owner.this$0.isAdded()) {
-            owner.this$0.updateStateView(NGStateView.ViewState.CONTENT, null, 0);
+        if (fragment.isAdded()) {
+            fragment.updateStateView(NGStateView.ViewState.CONTENT, null, 0);
             // The class loader must be set before reading the parcelable list, or the items cannot
             // be unparcelled.
             bundle.setClassLoader(TrumpetSelectListInfo.class.getClassLoader());
-            GuildTrumpetSelectListFragment.setTargetList(owner.this$0, bundle.getParcelableArrayList("dataList"));
-            GuildTrumpetSelectListFragment.applyAdapter(owner.this$0, GuildTrumpetSelectListFragment.getTargetList(owner.this$0));
+            GuildTrumpetSelectListFragment.setTargetList(fragment, bundle.getParcelableArrayList("dataList"));
+            GuildTrumpetSelectListFragment.applyAdapter(fragment, GuildTrumpetSelectListFragment.getTargetList(fragment));
             // Preselected targets are marked after the adapter is applied, since they work on the
             // list just stored.
-            GuildTrumpetSelectListFragment.markPreselectedTargets(owner.this$0);
+            GuildTrumpetSelectListFragment.markPreselectedTargets(fragment);
         }
     }
 
@@ -45,7 +44,7 @@ public final class TrumpetSelectListCallback implements LoadCallback {
         if (!TextUtils.isEmpty(message)) {
             ToastUtil.showError(message);
         } else {
-            owner.this$0.updateStateView(NGStateView.ViewState.ERROR, null, 0);
+            fragment.updateStateView(NGStateView.ViewState.ERROR, null, 0);
         }
     }
 }

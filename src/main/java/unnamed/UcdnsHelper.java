@@ -50,7 +50,7 @@ UcdnsHelper
                 if (cacheEntry.expireTime >= System.currentTimeMillis() / 1000L) 
                 {
                     Logger.stat("UCDNS#DN2IP,1");
-                    cachedIp = cacheEntry.ip;
+                    cachedIp = cacheEntry.value;
                 }
                 else
                 {

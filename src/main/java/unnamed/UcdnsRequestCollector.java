@@ -40,17 +40,17 @@ UcdnsRequestTask.UcdnsRequestListener
             
             if (task != taskA)
             {
-                taskA.cancel();
+                taskA.cancel(true);
             }
             
             if (task != taskB)
             {
-                taskB.cancel();
+                taskB.cancel(true);
             }
             
             if (task != taskC)
             {
-                taskC.cancel();
+                taskC.cancel(true);
             }
             
             

@@ -63,7 +63,7 @@ public final class UcidHistoryDao extends GameSdkDb {
                 contentValues.put("p2", password);
             } else if (!password.equals("noPwd")) {
                 if (ucRecord.isRandomPassword) {
-                    contentValues.put("p2", Base64Codec.encode(StringCipher.encode(password.getBytes())));
+                    contentValues.put("p2", ByteCodec.encode(XorCipher.encode(password.getBytes())));
                 } else {
                     contentValues.put("p2", password);
                 }
@@ -112,10 +112,10 @@ public final class UcidHistoryDao extends GameSdkDb {
                     final String string = cursor.getString(cursor.getColumnIndex("p2"));
                     ucAccount.status = cursor.getString(cursor.getColumnIndex("status"));
                     if (StringUtil.isNotBlank(string)) {
-                        if (ChannelUtil.isEncryptedText(string)) {
+                        if (PayloadCodec.isEncryptedText(string)) {
                             if (ucAccount.isRandomPassword) {
-                                ucAccount.decryptedPassword = ChannelUtil.decodeToString(Base64Codec.decode(string));
-                                ucAccount.plainPassword = CryptoUtil.encryptWithRsa(ucAccount.decryptedPassword);
+                                ucAccount.decryptedPassword = PayloadCodec.decodeToString(ByteCodec.decode(string));
+                                ucAccount.plainPassword = SecurityKeyHelper.encryptWithRsa(ucAccount.decryptedPassword);
                             } else {
                                 ucAccount.plainPassword = "";
                             }
@@ -162,10 +162,10 @@ public final class UcidHistoryDao extends GameSdkDb {
                     String s = cursor.getString(cursor.getColumnIndex("p2"));
                     ucAccount.status = cursor.getString(cursor.getColumnIndex("status"));
                     if (StringUtil.isNotBlank(s)) {
-                        if (ChannelUtil.isEncryptedText(s)) {
+                        if (PayloadCodec.isEncryptedText(s)) {
                             if (ucAccount.isRandomPassword) {
-                                ucAccount.decryptedPassword = ChannelUtil.decodeToString(Base64Codec.decode(s));
-                                ucAccount.plainPassword = CryptoUtil.encryptWithRsa(ucAccount.decryptedPassword);
+                                ucAccount.decryptedPassword = PayloadCodec.decodeToString(ByteCodec.decode(s));
+                                ucAccount.plainPassword = SecurityKeyHelper.encryptWithRsa(ucAccount.decryptedPassword);
                             } else {
                                 ucAccount.plainPassword = "";
                             }
@@ -325,11 +325,11 @@ public final class UcidHistoryDao extends GameSdkDb {
                                     }
                                 } else if (i2 == 0) {
                                     if (StringUtil.isNotBlank(string2)) {
-                                        if (!ChannelUtil.isEncryptedText(string2)) {
+                                        if (!PayloadCodec.isEncryptedText(string2)) {
                                             LogUtil.error("UcidHistoryDao", "updatePassword", "password字段存储的数据不是采用M9加密");
                                         } else {
                                             db.execSQL("update ucid_history set p2 = ?  where  account = ?", new String[]{
-                                                    CryptoUtil.encryptWithRsa(ChannelUtil.decodeToString(Base64Codec.decode(string2))),
+                                                    SecurityKeyHelper.encryptWithRsa(PayloadCodec.decodeToString(ByteCodec.decode(string2))),
                                                     string});
                                             LogUtil.debug("UcidHistoryDao", "updatePassword",
                                                     "p2 is Empty, isRandomPassword is false, encrypt password to p2, account is "
@@ -339,7 +339,7 @@ public final class UcidHistoryDao extends GameSdkDb {
                                 } else {
                                     LogUtil.error("UcidHistoryDao", "updatePassword", "数据库中存储的是否随机密码字段可能被修改，数据库中实际存储的字段为" + i2);
                                 }
-                            } else if (StringUtil.isBlank(string2) && ChannelUtil.isEncryptedText(string3)) {
+                            } else if (StringUtil.isBlank(string2) && PayloadCodec.isEncryptedText(string3)) {
                                 db.execSQL("update ucid_history set password = p2 where account = ?", new String[]{string});
                                 LogUtil.debug("UcidHistoryDao", "updatePassword", "p2 is not  Empty, isRandomPassword is true, p2 to password, account is "
                                         + string);

@@ -9,7 +9,7 @@ import jiuyou.gx.R;
 /**
  * Same flow as create, but with the update toast. It goes back only while attached.
  */
-public final class UpdatePositionCallback implements GuildCallbacks.ParcelableCallback {
+public final class UpdatePositionCallback implements BaseRequestTask.ParcelableCallback {
     final GuildPositionSettingFragment fragment;
 
     public UpdatePositionCallback(GuildPositionSettingFragment fragment) {
@@ -20,7 +20,7 @@ public final class UpdatePositionCallback implements GuildCallbacks.ParcelableCa
     public final void onSuccess(Parcelable parcelable) {
         this.fragment.dismissLoading();
         if (this.fragment.isAdded()) {
-            AppUtils.showToast(R.string.guild_positions_update_tips);
+            ToastUtil.showToast(R.string.guild_positions_update_tips);
             this.fragment.setResultSuccess();
             this.fragment.onBackPressed();
         }

@@ -22,18 +22,18 @@ public final class UpgradeBatchTask implements Runnable {
 
     /**
      * Collects one wrapper per item that can be parsed and sends them all in a single
-     * multi-download message. Items with a null gameItem are skipped entirely.
+     * multi-download message. Items with a null item are skipped entirely.
      */
     public final void run() {
         List downloadItemDataWrapper = new ArrayList();
         for (int i = 0; i < this.items.size(); i++) {
-            if (((MyGamesUpgradeFragment.UpgradeItem) this.items.get(i)).gameItem != null) {
-                String label = ((MyGamesUpgradeFragment.UpgradeItem) this.items.get(i)).gameItem.gameInfo.gameName;
+            if (((MyGamesUpgradeFragment.UpgradeItem) this.items.get(i)).item != null) {
+                String label = ((MyGamesUpgradeFragment.UpgradeItem) this.items.get(i)).item.info.gameName;
                 if (TextUtils.isEmpty(label)) {
-                    label = ((MyGamesUpgradeFragment.UpgradeItem) this.items.get(i)).gameItem.gameInfo.loadLabel(MyGamesUpgradeFragment.getPackageManager(fragment), null);
+                    label = ((MyGamesUpgradeFragment.UpgradeItem) this.items.get(i)).item.info.loadLabel(MyGamesUpgradeFragment.getPackageManager(fragment), null);
                 }
 
-                DownLoadItemDataWrapper dataWrapper = DownLoadItemDataWrapper.parseUpgradeJsonObject(((MyGamesUpgradeFragment.UpgradeItem) this.items.get(i)).gameItem.gameInfo.newGamePkgInfo.newGameJson, ((MyGamesUpgradeFragment.UpgradeItem) this.items.get(i)).gameItem.gameInfo.packageName, label);
+                DownLoadItemDataWrapper dataWrapper = DownLoadItemDataWrapper.parseUpgradeJsonObject(((MyGamesUpgradeFragment.UpgradeItem) this.items.get(i)).item.info.newGamePkgInfo.newGameJson, ((MyGamesUpgradeFragment.UpgradeItem) this.items.get(i)).item.info.packageName, label);
                 if (dataWrapper != null && !dataWrapper.isContentNull()) {
                     // A wrapper that fails to parse is dropped, but that item's upgrade stat is
                     // still recorded below.
@@ -43,10 +43,10 @@ public final class UpgradeBatchTask implements Runnable {
                 // stats upgrade event
                 if (SettingsManager.getInstance().getPreferences().getBoolean("pref_key_from_notifictions_upgrade", false)) {
                     int notifyId = SettingsManager.getInstance().getPreferences().getInt("pref_key_from_notifictions_id", 0);
-                    StatManager.getInstance().recordStatKey("btn_upgrade`wdyx_kgxyx_xx`" + ((MyGamesUpgradeFragment.UpgradeItem) this.items.get(i)).gameItem.gameInfo.gameId + "`" + notifyId);
-                    Logger.info("MyGame#MyGamesUpgradePage upgrade#notifyId:%d , gameId:%d", notifyId, ((MyGamesUpgradeFragment.UpgradeItem) this.items.get(i)).gameItem.gameInfo.gameId);
+                    StatManager.getInstance().recordStatKey("btn_upgrade`wdyx_kgxyx_xx`" + ((MyGamesUpgradeFragment.UpgradeItem) this.items.get(i)).item.info.gameId + "`" + notifyId);
+                    Logger.info("MyGame#MyGamesUpgradePage upgrade#notifyId:%d , gameId:%d", notifyId, ((MyGamesUpgradeFragment.UpgradeItem) this.items.get(i)).item.info.gameId);
                 } else {
-                    StatManager.getInstance().recordStatKey("btn_upgrade`wdyx_kgxyx`" + ((MyGamesUpgradeFragment.UpgradeItem) this.items.get(i)).gameItem.gameInfo.gameId + "`");
+                    StatManager.getInstance().recordStatKey("btn_upgrade`wdyx_kgxyx`" + ((MyGamesUpgradeFragment.UpgradeItem) this.items.get(i)).item.info.gameId + "`");
                 }
             }
         }

@@ -113,7 +113,7 @@ public class UpgradeController extends BaseController implements INotify, Reques
             final String newVersion = result.versionName;
             final long new_app_size = result.size;
             final String uploadTime = result.uploadTime;
-            String oldVersion = AppInfoUtils.getVersionName(context);
+            String oldVersion = AppUtils.getVersionName(context);
             Logger.debug("init#  showUpgradeDialog");
             // Positive starts a download with an in-app dialog; negative starts background
             // download through UpgradeService.

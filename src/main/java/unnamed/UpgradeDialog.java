@@ -69,7 +69,7 @@ public final class UpgradeDialog extends Dialog {
         if (time == null) {
             time = "";
         }
-        versionTimeView.setText("发布时间:" + TimeFormatUtils.convertDateFormat(time, "yyyy-MM-dd HH:mm:ss", "yyyy年M月d日"));
+        versionTimeView.setText("发布时间:" + TimeFormatter.convertDateFormat(time, "yyyy-MM-dd HH:mm:ss", "yyyy年M月d日"));
     }
 
     public final void setMessageText(String text) {
@@ -105,7 +105,7 @@ public final class UpgradeDialog extends Dialog {
             try {
                 show();
             } catch (Exception e) {
-                AppLogger.error(e);
+                Logger.error(e);
             }
             return true;
         }
@@ -113,9 +113,9 @@ public final class UpgradeDialog extends Dialog {
     }
 
     public interface DialogListener {
-        void onButton1Click();
+        void onPositiveClick();
 
-        void onButton2Click();
+        void onNegativeClick();
     }
 
     final class ButtonClickHandler implements Button.OnClickListener {
@@ -127,12 +127,12 @@ public final class UpgradeDialog extends Dialog {
         public final void onClick(View v) {
             if (button1 == v) {
                 if (listener != null) {
-                    listener.onButton2Click();
+                    listener.onPositiveClick();
                 }
                 dismissIfShowing();
             } else if (button2 == v) {
                 if (listener != null) {
-                    listener.onButton1Click();
+                    listener.onNegativeClick();
                 }
                 dismissIfShowing();
             }

@@ -13,7 +13,7 @@ final class UpgradeDialogCallback implements UpgradeDialog.DialogListener {
     }
 
     @Override
-    public final void onConfirm() {
+    public final void onPositiveClick() {
         if (checker.updateDialog.tag != null) {
             String downloadUrl = (String) checker.updateDialog.tag;
 
@@ -29,7 +29,7 @@ final class UpgradeDialogCallback implements UpgradeDialog.DialogListener {
     }
 
     @Override
-    public final void onReject() {
+    public final void onNegativeClick() {
         SimpleDataManager simpleDataManager = SettingsManager.getInstance().getPreferences();
         simpleDataManager.putLong("pref_last_reject_upgrade_timestamp", System.currentTimeMillis());
         simpleDataManager.putLong("pref_last_check_version_timestamp", System.currentTimeMillis());

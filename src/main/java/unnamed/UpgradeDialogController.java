@@ -57,15 +57,15 @@ public final class UpgradeDialogController implements QueueTask
          if (this.dialog == null)
             dialog = new UpgradeDialog(activity);
          dialog.setTitle(activity.getString(R.string.version_update));
-         dialog.setPositiveText(activity.getString(R.string.update_immediately));
-         dialog.setFileInfo(fileName, fileSize);
-         dialog.setDescription(description);
-         dialog.setVersionName(versionName);
+         dialog.setButton1Text(activity.getString(R.string.update_immediately));
+         dialog.setVersionInfo(fileName, fileSize);
+         dialog.setPublishTime(description);
+         dialog.setMessageText(versionName);
          // Forced and normal upgrades differ only in tag, listener, cancel handler and stat key;
          // both stay cancelable.
          if (forceUpgrade)
          {
-            dialog.setNegativeText(activity.getString(R.string.close));
+            dialog.setButton2Text(activity.getString(R.string.close));
             dialog.setTag("UPGRADE_FORCE");
             dialog.listener = listener;
             dialog.setCancelable(true);
@@ -74,7 +74,7 @@ public final class UpgradeDialogController implements QueueTask
          }
          else
          {
-            dialog.setNegativeText(activity.getString(R.string.close));
+            dialog.setButton2Text(activity.getString(R.string.close));
             dialog.setTag("UPGRADE");
             dialog.listener = listener2;
             dialog.setCancelable(true);
@@ -85,7 +85,7 @@ public final class UpgradeDialogController implements QueueTask
          dialog.setOnDismissListener(new UpgradeDismissListener(this));
       }
       if (dialog != null)
-         dialog.showDialog();
+         dialog.displayDialog();
    }
 
    @Override

@@ -7,7 +7,7 @@ import cn.brivovia.gamemanager.system.service.UpgradeService;
 /**
  * Its positive action starts a background download; its negative one records a refusal.
  */
-final class UpgradeDialogNegativeListener implements BaseDialog.DialogListener {
+final class UpgradeDialogNegativeListener implements UpgradeDialog.DialogListener {
     final UpgradeController controller;
     final String statTag;
     final String downloadUrl;

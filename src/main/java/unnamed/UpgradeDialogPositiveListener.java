@@ -8,7 +8,7 @@ import cn.brivovia.genericframework.basic.FrameworkFacade;
 /**
  * Starts a foreground APK download with a progress dialog in the current activity.
  */
-final class UpgradeDialogPositiveListener implements BaseDialog.DialogListener {
+final class UpgradeDialogPositiveListener implements UpgradeDialog.DialogListener {
     final UpgradeController controller;
     final String statTag;
     final String downloadUrl;

@@ -27,11 +27,11 @@ public final class UpgradeDownloadTask implements Runnable {
 
     public final void run() {
         // Falls back to the installed app label when the server gave no game name.
-        String label = this.holder.gameInfo.gameName;
+        String label = this.holder.info.gameName;
         if (TextUtils.isEmpty(label)) {
-            label = this.holder.gameInfo.loadLabel(MyGamesUpgradeFragment.getPackageManager(fragment), null);
+            label = this.holder.info.loadLabel(MyGamesUpgradeFragment.getPackageManager(fragment), null);
         }
-        DownLoadItemDataWrapper dataWrapper = DownLoadItemDataWrapper.parseUpgradeJsonObject(this.holder.gameInfo.newGamePkgInfo.newGameJson, this.holder.gameInfo.packageName, label);
+        DownLoadItemDataWrapper dataWrapper = DownLoadItemDataWrapper.parseUpgradeJsonObject(this.holder.info.newGamePkgInfo.newGameJson, this.holder.info.packageName, label);
         // Skips the download request when the upgrade JSON could not be parsed, but the stat below
         // is still recorded.
         if (dataWrapper != null && !dataWrapper.isContentNull()) {
@@ -44,10 +44,10 @@ public final class UpgradeDownloadTask implements Runnable {
         // stats upgrade event
         if (SettingsManager.getInstance().getPreferences().getBoolean("pref_key_from_notifictions_upgrade", false)) {
             int notifyId = SettingsManager.getInstance().getPreferences().getInt("pref_key_from_notifictions_id", 0);
-            StatManager.getInstance().recordStatKey("btn_upgrade`wdyx_kgxyx_xx`" + this.holder.gameInfo.gameId + "`" + notifyId);
-            Logger.info("MyGame#MyGamesUpgradeFragment upgrade#notifyId:%d , gameId:%d", notifyId, this.holder.gameInfo.gameId);
+            StatManager.getInstance().recordStatKey("btn_upgrade`wdyx_kgxyx_xx`" + this.holder.info.gameId + "`" + notifyId);
+            Logger.info("MyGame#MyGamesUpgradeFragment upgrade#notifyId:%d , gameId:%d", notifyId, this.holder.info.gameId);
         } else {
-            StatManager.getInstance().recordStatKey("btn_upgrade`wdyx_kgxyx`" + this.holder.gameInfo.gameId + "`");
+            StatManager.getInstance().recordStatKey("btn_upgrade`wdyx_kgxyx`" + this.holder.info.gameId + "`");
         }
     }
 }

@@ -19,12 +19,12 @@ public final class UpgradeStartTask implements Runnable {
 
     public final void run() {
         // Uses the installed app label when gameName is empty.
-        String label = this.holder.gameInfo.gameName;
+        String label = this.holder.info.gameName;
         if (TextUtils.isEmpty(label)) {
-            label = this.holder.gameInfo.loadLabel(MyGamesUpgradeFragment.getPackageManager(fragment), null);
+            label = this.holder.info.loadLabel(MyGamesUpgradeFragment.getPackageManager(fragment), null);
         }
 
-        DownLoadItemDataWrapper dataWrapper = DownLoadItemDataWrapper.parseUpgradeJsonObject(this.holder.gameInfo.newGamePkgInfo.newGameJson, this.holder.gameInfo.packageName, label);
+        DownLoadItemDataWrapper dataWrapper = DownLoadItemDataWrapper.parseUpgradeJsonObject(this.holder.info.newGamePkgInfo.newGameJson, this.holder.info.packageName, label);
         // Sends nothing when the upgrade JSON gives no usable data. Unlike UpgradeDownloadTask,
         // this path records no stat.
         if (dataWrapper != null && !dataWrapper.isContentNull()) {

@@ -26,7 +26,7 @@ public final class UploadAvatarRetryTask implements Runnable {
             CropDialogActivity.incrementRetryCount(this.activity);
             NGChannelServiceHub.getInstance().getAccountInfo();
             if(UserSession.isSessionValid()) {
-                CropDialogActivity.callUploadAvatar(this.activity, CropDialogActivity.getCropType(this.activity), this.width, this.height, this.avatarBytes);
+                CropDialogActivity.startUpload(this.activity, CropDialogActivity.getCropType(this.activity), this.width, this.height, this.avatarBytes);
             }
             else {
                 CropDialogActivity.getHandler(this.activity).postDelayed(this, 1000L);

@@ -18,7 +18,7 @@ public final class UploadResultListener implements UploadImageRequest.UploadCall
 
     @Override
     public final void onUploadSuccess(UploadResult response) {
-        CropDialogActivity.dismissAndFinish(activity);
+        CropDialogActivity.dismissDialogAndFinish(activity);
         AppUtils2.showToast("上传成功", AppUtils2.ToastType.tick);
         String thumbnailsUrl = response.thumbnailsUrl;
         String url = response.url;
@@ -38,7 +38,7 @@ public final class UploadResultListener implements UploadImageRequest.UploadCall
 
     @Override
     public final void onUploadError(RequestResult response) {
-        CropDialogActivity.dismissAndFinish(activity);
+        CropDialogActivity.dismissDialogAndFinish(activity);
         AppUtils2.showToast("上传失败，请稍后再试", AppUtils2.ToastType.sigh);
     }
 }

@@ -45,11 +45,10 @@ public final class UserCenterInfoListener implements RequestManager.RequestListe
 					// A disabled entry clears its URL so a stale link cannot be followed.
 					if (info.enabled) {
 						UserCenterFragment.setCheckInButtonText(this.fragment, 
-								TextUtils.isEmpty(info.name) ? UserCenterFragment
-										.getApplication(this.fragment).getResources()
+								TextUtils.isEmpty(info.name) ? this.fragment.app.getResources()
 										.getString(R.string.more_coin_default_text) : info.name);
 						UserCenterFragment.setFallbackUrl(this.fragment, info.gotoUrl);
-						UserCenterFragment.refreshCheckInButton(this.fragment);
+						UserCenterFragment.refreshSignButtonGift(this.fragment);
 					} else {
 						UserCenterFragment.setCheckInButtonText(this.fragment, "");
 						UserCenterFragment.setFallbackUrl(this.fragment, "");
@@ -61,13 +60,12 @@ public final class UserCenterInfoListener implements RequestManager.RequestListe
 						// always show or hide together.
 						UserCenterFragment.getCoinTaskContainer(this.fragment).setVisibility(0);
 						UserCenterFragment.getCoinTaskDivider(this.fragment).setVisibility(0);
-						UserCenterFragment.getCoinTaskIcon(this.fragment).loadImage(info.icon, ImageUtils
+						UserCenterFragment.getCoinTaskIcon(this.fragment).loadImage(info.icon, ImageOptionsRegistry
 										.createOptions(R.drawable.default_icon_9u, 
 												R.drawable.profiles_icon_coin_task,
 												R.drawable.profiles_icon_coin_task));
 						UserCenterFragment.getCoinTaskTitle(this.fragment).setText(
-								TextUtils.isEmpty(info.name) ? UserCenterFragment
-										.getClientApp(this.fragment).getResources()
+								TextUtils.isEmpty(info.name) ? this.fragment.app.getResources()
 										.getString(R.string.coin_task_default_text) : info.name);
 						UserCenterFragment.getCoinTaskDescription(this.fragment).setText(
 								TextUtils.isEmpty(info.summary) ? "" : info.summary);
@@ -83,14 +81,13 @@ public final class UserCenterInfoListener implements RequestManager.RequestListe
 					if (info.enabled) {
 						UserCenterFragment.getCoinMallContainer(this.fragment).setVisibility(0);
 						UserCenterFragment.getCoinMallDivider(this.fragment).setVisibility(0);
-						UserCenterFragment.getCoinMallIcon(this.fragment).loadImage(info.icon, ImageUtils
+						UserCenterFragment.getCoinMallIcon(this.fragment).loadImage(info.icon, ImageOptionsRegistry
 										.createOptions(
 												R.drawable.default_icon_9u,
 												R.drawable.profiles_icon_shoppingcart,
 												R.drawable.profiles_icon_shoppingcart));
 						UserCenterFragment.getCoinMallTitle(this.fragment).setText(
-								TextUtils.isEmpty(info.name) ? UserCenterFragment
-										.getGameApp(this.fragment).getResources()
+								TextUtils.isEmpty(info.name) ? this.fragment.app.getResources()
 										.getString(R.string.coin_mall_default_text) : info.name);
 						UserCenterFragment.getCoinMallDescription(this.fragment).setText(
 								TextUtils.isEmpty(info.summary) ? "" : info.summary);

@@ -14,8 +14,8 @@ public final class UserCenterLayoutListener implements OnSizeChangeListener {
     public final void onSizeChanged(int state, int code) {
         // The update is posted to the root view's queue and skipped entirely while the content
         // root does not exist.
-        if (UserCenterFragment.getContentRoot(fragment) != null) {
-            UserCenterFragment.getRootView(fragment).post(new UserCenterUpdateRunnable(this, state, code));
+        if (fragment.contentView != null) {
+            fragment.contentView.post(new UserCenterUpdateRunnable(this, state, code));
         }
     }
 

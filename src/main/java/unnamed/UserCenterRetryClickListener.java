@@ -20,7 +20,7 @@ public final class UserCenterRetryClickListener implements View.OnClickListener 
     public final void onClick(View view) {
         // Installed games are refreshed first, then the view switches to LOADING; nothing here
         // leaves that state.
-        UserCenterFragment.refreshInstalledGames();
+        UserCenterFragment.requestInstalledGames();
         fragment.showState(NGStateView.ViewState.LOADING, null, 0);
     }
 

@@ -15,6 +15,6 @@ public final class UserCenterTaskAction implements UserCenterFragment.LoginCallb
 
     @Override
     public final void onLoggedIn() {
-	    UserCenterFragment.openGuestList(localUserCenterFragment);
+	    UserCenterFragment.showGuestList(localUserCenterFragment);
     }
 }

@@ -12,7 +12,7 @@ public final class UserDefaultInfoCreator implements Parcelable.Creator {
 
     @Override
     public final Object createFromParcel(Parcel parcel) {
-        return new UserDefaultInfo(parcel);
+        return new UserDefaultInfo(parcel, this);
     }
 
     @Override

@@ -12,7 +12,7 @@ public final class UserEditInfoCreator implements Parcelable.Creator {
 
     @Override
     public final Object createFromParcel(Parcel parcel) {
-        return new UserEditInfo(parcel);
+        return new UserEditInfo(parcel, this);
     }
 
     @Override

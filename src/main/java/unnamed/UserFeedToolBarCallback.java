@@ -30,7 +30,7 @@ public final class UserFeedToolBarCallback extends BaseBackListener {
     public final void onMoreClick() {
         // The statistics tag is the own-profile one even when viewing another user.
         StatManager.getInstance().recordEvent("btn_more", "wdzy_wddt");
-        ShareHelper.getInstance().share(this.fragment.getActivity(), this.toolBar, this.fragment.getPageParams(),
+        ShareHelper.getInstance().show(this.fragment.getActivity(), this.toolBar, this.fragment.getPageParams(),
             this.fragment.getShareItems());
     }
 }

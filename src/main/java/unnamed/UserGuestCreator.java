@@ -12,7 +12,7 @@ public final class UserGuestCreator implements Parcelable.Creator {
 
     @Override
     public final Object createFromParcel(Parcel parcel) {
-        return new UserGuest(parcel);
+        return new UserGuest(parcel, this);
     }
 
     @Override

@@ -12,7 +12,7 @@ public final class UserGuestInfoCreator implements Parcelable.Creator {
 
     @Override
     public final Object createFromParcel(Parcel parcel) {
-        return new UserGuestInfo(parcel);
+        return new UserGuestInfo(parcel, this);
     }
 
     @Override

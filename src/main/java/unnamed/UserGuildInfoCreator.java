@@ -12,7 +12,7 @@ public final class UserGuildInfoCreator implements Parcelable.Creator {
 
     @Override
     public final Object createFromParcel(Parcel parcel) {
-        return new UserGuildInfo(parcel);
+        return new UserGuildInfo(parcel, this);
     }
 
     @Override

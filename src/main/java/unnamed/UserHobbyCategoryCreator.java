@@ -12,7 +12,7 @@ public final class UserHobbyCategoryCreator implements Parcelable.Creator {
 
     @Override
     public final Object createFromParcel(Parcel parcel) {
-        return new UserHobbyCategory(parcel);
+        return new UserHobbyCategory(parcel, this);
     }
 
     @Override

@@ -12,7 +12,7 @@ public final class UserHomeConfigInfoCreator implements Parcelable.Creator {
 
     @Override
     public final Object createFromParcel(Parcel parcel) {
-        return new UserHomeConfigInfo(parcel);
+        return new UserHomeConfigInfo(parcel, this);
     }
 
     @Override

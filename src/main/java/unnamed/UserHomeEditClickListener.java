@@ -21,10 +21,10 @@ public final class UserHomeEditClickListener implements View.OnClickListener {
     @Override // android.view.View.OnClickListener
     public final void onClick(View view) {
         // A tap before the home page info has loaded does nothing.
-        if (UserHomePageFragment.getHomePageInfo(fragment) != null) {
+        if (fragment.getHomePageInfo() != null) {
             StatManager.getInstance().recordEventFull("btn_uploadphoto", "wdzy_xxz", "", "");
             Bundle bundle = new Bundle();
-            bundle.putParcelable("user_homepage_info", UserHomePageFragment.getHomePageInfo(fragment));
+            bundle.putParcelable("user_homepage_info", fragment.getHomePageInfo());
             bundle.putInt("edit_type", 1);
             fragment.startFragmentForResult(UserInfoEditFragment.class, bundle, new UserHomePageFragment$1$1(this));
         }

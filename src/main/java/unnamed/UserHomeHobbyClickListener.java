@@ -21,14 +21,14 @@ public final class UserHomeHobbyClickListener implements View.OnClickListener {
 
     @Override // android.view.View.OnClickListener
     public final void onClick(View view) {
-        if (UserHomePageFragment.isEditMode(fragment)) {
-            UserHomePageFragment.setEditMode(fragment, false);
+        if (fragment.isEditMode()) {
+            fragment.setEditMode(false);
             StatManager.getInstance().recordEvent("btn_editinterest", "grzx_all-wdqxyd");
         } else {
             // Label is y when not selectable, otherwise alln when the user has no tags at all,
             // else n.
-            StatManager.getInstance().recordEvent3("btn_editinterest", UserHomePageFragment.buildTagKey("wdzy_wdxq-", category.type), selectable ? UserHomePageFragment.getTagCount(fragment) == 0 ? "alln" : "n" : "y");
+            StatManager.getInstance().recordEvent3("btn_editinterest", UserHomePageFragment.buildTagKey("wdzy_wdxq-", category.type), selectable ? fragment.getTagCount() == 0 ? "alln" : "n" : "y");
         }
-        UserHomePageFragment.startEditTag(fragment, category);
+        fragment.startEditTag(category);
     }
 }

@@ -62,7 +62,7 @@ public class UserHomePageController extends BaseController{
                 BrivoViaClientApplication application = BrivoViaClientApplication.getInstance();
                 ToastUtil.showToast(application.getString(R.string.user) + application.getString(R.string.info_invalid));
             } else {
-                ActivityRouter.openUserHomePage(ucid, from, null, null);
+                ActivityRouter.openHomePage(ucid, from, null, null);
             }
         }
 

@@ -14,6 +14,6 @@ public final class UserHomeRefreshTask implements Runnable {
 
     @Override // java.lang.Runnable
     public final void run() {
-        UserHomePageFragment.applyInfo(fragment, UserHomePageFragment.getHomePageInfo(fragment));
+        fragment.refreshInfo(fragment.getHomePageInfo());
     }
 }

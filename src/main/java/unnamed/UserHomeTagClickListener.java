@@ -28,8 +28,8 @@ public final class UserHomeTagClickListener implements NormalTagLayout.OnTagClic
             fragment.startFragment(HobbyRecommendFragment.class, bundle);
             // In edit mode the tap also leaves edit mode and records a separate event instead of
             // the per-tag one.
-            if (UserHomePageFragment.isEditMode(fragment)) {
-                UserHomePageFragment.setEditMode(fragment, false);
+            if (fragment.isEditMode()) {
+                fragment.setEditMode(false);
                 StatManager.getInstance().recordEvent("btn_interest", "grzx_all-wdqxyd");
                 return;
             }

@@ -12,7 +12,7 @@ public final class UserPhotoCreator implements Parcelable.Creator {
 
     @Override
     public final Object createFromParcel(Parcel parcel) {
-        return new UserPhoto(parcel);
+        return new UserPhoto(parcel, this);
     }
 
     @Override

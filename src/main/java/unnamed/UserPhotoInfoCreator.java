@@ -12,7 +12,7 @@ public final class UserPhotoInfoCreator implements Parcelable.Creator {
 
     @Override
     public final Object createFromParcel(Parcel parcel) {
-        return new UserPhotoInfo(parcel);
+        return new UserPhotoInfo(parcel, this);
     }
 
     @Override

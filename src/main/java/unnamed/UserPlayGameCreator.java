@@ -12,7 +12,7 @@ public final class UserPlayGameCreator implements Parcelable.Creator {
 
     @Override
     public final Object createFromParcel(Parcel parcel) {
-        return new UserPlayGame(parcel);
+        return new UserPlayGame(parcel, this);
     }
 
     @Override

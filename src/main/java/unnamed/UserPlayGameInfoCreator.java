@@ -12,7 +12,7 @@ public final class UserPlayGameInfoCreator implements Parcelable.Creator {
 
     @Override
     public final Object createFromParcel(Parcel parcel) {
-        return new UserPlayGameInfo(parcel);
+        return new UserPlayGameInfo(parcel, this);
     }
 
     @Override

@@ -12,7 +12,7 @@ public final class UserPostInfoCreator implements Parcelable.Creator {
 
     @Override
     public final Object createFromParcel(Parcel parcel) {
-        return new UserPostInfo(parcel);
+        return new UserPostInfo(parcel, this);
     }
 
     @Override

@@ -12,7 +12,7 @@ public final class UserPostReplyInfoCreator implements Parcelable.Creator {
 
     @Override
     public final Object createFromParcel(Parcel parcel) {
-        return new UserPostReplyInfo(parcel);
+        return new UserPostReplyInfo(parcel, this);
     }
 
     @Override

@@ -17,7 +17,7 @@ public class UserProfileGuideController extends BaseController {
         String ucId;
         if ("user_profile_guide_check".equals(message)) {
             ucId = bundle.getString("ucid");
-            UserInfoService.getInstance().getUserInfo(ucId, new ResultForwardCallback(this, listener));
+            UserInfoService.getInstance().checkUserInfoCompletion(ucId, new ResultForwardCallback(this, listener));
         } else if ("login_guide".equals(message)) {
             try {
                 UserInfo2 userInfo = (UserInfo2) bundle.getSerializable("bundle_data");
@@ -26,7 +26,7 @@ public class UserProfileGuideController extends BaseController {
                 // The guide lookup needs the guide enabled, a logged-in ucid above 0 and
                 // attemptCount above 0. Otherwise the listener gets null.
                 if (ProfileGuideHelper.getGuideEnabled() && ucid > 0 && userInfo.attemptCount > 0) {
-                    UserInfoService.getInstance().getUserInfo(String.valueOf(ucid), new UserProfileGuideCallback(this, userInfo.attemptCount, listener));
+                    UserInfoService.getInstance().checkUserInfoCompletion(String.valueOf(ucid), new UserProfileGuideCallback(this, userInfo.attemptCount, listener));
                 } else if (listener != null) {
                     listener.onResult(null);
                 }

@@ -12,7 +12,7 @@ public final class UserRecommendTagInfoCreator implements Parcelable.Creator {
 
     @Override
     public final Object createFromParcel(Parcel parcel) {
-        return new UserRecommendTagInfo(parcel);
+        return new UserRecommendTagInfo(parcel, this);
     }
 
     @Override

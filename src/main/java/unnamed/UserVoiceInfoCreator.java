@@ -12,7 +12,7 @@ public final class UserVoiceInfoCreator implements Parcelable.Creator {
 
     @Override
     public final Object createFromParcel(Parcel parcel) {
-        return new UserVoiceInfo(parcel);
+        return new UserVoiceInfo(parcel, this);
     }
 
     @Override

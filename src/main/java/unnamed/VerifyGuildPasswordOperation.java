@@ -43,8 +43,8 @@ public final class VerifyGuildPasswordOperation extends BaseRequestOperation {
         try {
             JSONObject data = new JSONObject();
             data.put("guildId", rataParem.getLong("guildId"));
-            // The password is sent encrypted by ToastUtil.encrypt, never as plain text.
-            data.put("password", ToastUtil.encrypt(rataParem.getString("password")));
+            // The password is sent encoded by ToastUtil.encodePassword, never as plain text.
+            data.put("password", ToastUtil.encodePassword(rataParem.getString("password")));
             params.setData(data);
         } catch (JSONException ignored) {
         }

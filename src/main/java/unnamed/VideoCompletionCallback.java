@@ -24,14 +24,14 @@ public final class VideoCompletionCallback extends ApolloSmartMediaPlayer.Comple
 	        PlaybackCursor selector = VideoActivity.getVideoSelector(activity);
 	        // Advance unless the last fragment of the last video has been played
 	        if (selector != null && !(selector.isFinished()
-	                || selector.position.videoIndex == selector.videos.length - 1
-	                && selector.position.fragmentIndex == selector.videos[selector.position.videoIndex].fragments.length - 1))
+	                || selector.position.pageIndex == selector.videos.length - 1
+	                && selector.position.pageCount == selector.videos[selector.position.pageIndex].fragments.length - 1))
 	            VideoActivity.getVideoSelector(activity).nextPosition();
 	        else
 	        {
 	        	// The null-selector case also lands here and is shown as completed.
-	        	VideoActivity.applyStateOf(activity, VideoStateInfo.PlayState.COMPLETED);
-	        	VideoActivity.setControlsAnimated(activity, true);
+	        	VideoActivity.applyState(activity, PlaybackState.PlayState.REPLAY);
+	        	VideoActivity.animateControls(activity, true);
 	        }
 	    }
 	}

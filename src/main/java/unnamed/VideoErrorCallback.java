@@ -27,8 +27,8 @@ public final class VideoErrorCallback extends ApolloSmartMediaPlayer.ErrorListen
 	            StatManager.getInstance().recordEvent("videoplayfail", "all_all");
 	        }
 	        AutoVideoViewWrapper.SingletonHolder.getInstance().pause(VideoActivity.getPlayer(activity));
-	        VideoActivity.applyStateOf(activity, VideoStateInfo.PlayState.ERROR);
-	        VideoActivity.setControlsAnimated(activity, true);
+	        VideoActivity.applyState(activity, PlaybackState.PlayState.ERROR);
+	        VideoActivity.animateControls(activity, true);
 	    }
 	    // Returning false passes the error on to the player's own error handling.
 	    return false;

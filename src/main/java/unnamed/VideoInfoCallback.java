@@ -24,24 +24,24 @@ public final class VideoInfoCallback extends ApolloSmartMediaPlayer.InfoListener
 	        // Code 701 enters BUFFERING only if the state is not already buffering, which avoids
 	        // repeated updates.
 	        case 701:
-	            if (VideoActivity.getState(activity).playState != VideoStateInfo.PlayState.BUFFERING)
-		            VideoActivity.applyStateOf(activity, VideoStateInfo.PlayState.BUFFERING);
+	            if (VideoActivity.getPlaybackState(activity).playState != PlaybackState.PlayState.LOADING)
+		            VideoActivity.applyState(activity, PlaybackState.PlayState.LOADING);
 	            break;
 	        case 702:
 	            // The success event fires once, on the first 702 while the prompt flag is set.
 	            if (VideoActivity.isWifiPromptPending(activity) == true)
 	            {
-	            	VideoActivity.clearWifiPrompt(activity);
+	            	VideoActivity.clearWifiPromptPending(activity);
 	                StatManager.getInstance().recordEvent("videoplaysuccess", "all_all");
 	            }
-	            VideoActivity.applyStateOf(activity, VideoStateInfo.PlayState.PLAYING);
+	            VideoActivity.applyState(activity, PlaybackState.PlayState.PLAYING);
 	            break;
 	        case 901:
 	            // Code 901 refreshes buffer percent and speed text, where extra is passed to
 	            // formatSpeed, then re-applies BUFFERING so they are redrawn.
-	            VideoActivity.getState(activity).progressText = AutoVideoViewWrapper.SingletonHolder.getInstance().getBufferPercentage(VideoActivity.getPlayer(activity)) + "%";
-	            VideoActivity.getState(activity).speedText = (ToastUtil.formatSize(extra) + "/s");
-	            VideoActivity.applyStateOf(activity, VideoStateInfo.PlayState.BUFFERING);
+	            VideoActivity.getPlaybackState(activity).loadingProgress = AutoVideoViewWrapper.SingletonHolder.getInstance().getBufferPercentage(VideoActivity.getPlayer(activity)) + "%";
+	            VideoActivity.getPlaybackState(activity).loadingRate = (ToastUtil.formatSize(extra) + "/s");
+	            VideoActivity.applyState(activity, PlaybackState.PlayState.LOADING);
 	            break;
 	        }
 	    return true;

@@ -18,7 +18,7 @@ public final class VideoKeyListener implements MessageBoxDialog.KeyDownListener
 	public final boolean onKey(int keycode)
 	{
 	    if (4 == keycode)
-	    	VideoActivity.exitActivity(activity);
+	    	VideoActivity.exitWithAnimation(activity);
 	    return false;
 	}
 }

@@ -15,11 +15,11 @@ public final class VideoPlayerEventListener implements MessageBoxDialog.MessageB
 
     @Override
     public final void onResult(boolean isChecked) {
-        VideoActivity.reloadVideoSource(activity);
+        VideoActivity.loadVideoSource(activity);
     }
 
     @Override
     public final void onPositiveClick() {
-        VideoActivity.exitActivity(activity);
+        VideoActivity.exitWithAnimation(activity);
     }
 }

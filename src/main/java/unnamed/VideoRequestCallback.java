@@ -29,13 +29,13 @@ public final class VideoRequestCallback implements RequestManager.RequestListene
 	    {
 	    	VideoActivity.setArticleVideoInfo(activity, new ArticleVideoInfo(s));
 	    	// The steps assume setArticleVideoInfo has stored the object that the getter returns.
-	    	VideoActivity.getHeaderView(activity).setTitleText(VideoActivity.getArticleVideoInfo(activity).getTitle());
+	    	VideoActivity.getHeaderView(activity).setTitle(VideoActivity.getArticleVideoInfo(activity).getTitle());
 	        activity.setResolutions(VideoActivity.getArticleVideoInfo(activity).getResolutionList(), VideoActivity.getResolution(activity));
-	        VideoActivity.playVideos(activity, VideoActivity.getArticleVideoInfo(activity).getVideoList());
+	        VideoActivity.startVideo(activity, VideoActivity.getArticleVideoInfo(activity).getVideoList());
 	    }
 	    catch (Exception exception)
 	    {
-	        VideoActivity.applyStateOf(activity, VideoStateInfo.PlayState.ERROR);
+	        VideoActivity.applyState(activity, PlaybackState.PlayState.ERROR);
 	    }
 	}
 
@@ -43,6 +43,6 @@ public final class VideoRequestCallback implements RequestManager.RequestListene
 	public final void onRequestError(Request request, Bundle bundle, int i, int j, String s)
 	{
 	    // A request error shows the same ERROR state as a parse failure.
-	    VideoActivity.applyStateOf(activity, VideoStateInfo.PlayState.ERROR);
+	    VideoActivity.applyState(activity, PlaybackState.PlayState.ERROR);
 	}
 }

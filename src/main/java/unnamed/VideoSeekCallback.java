@@ -25,13 +25,13 @@ public final class VideoSeekCallback extends ApolloSmartMediaPlayer.PreparedList
 	        int duration = ApolloSmartMediaPlayer.SingletonHolder.getInstance().getDuration(mediaPlayer);
 	        // The progress bar max is the duration, so progress values are in the same units as
 	        // the player position.
-	        controllerView.progressBar.setMax(duration);
+	        controllerView.seekBar.setMax(duration);
 	        // Starts the progress timer only when none is running, so only one timer exists.
 	        if (VideoActivity.getProgressTimer(activity) == null)
-	        	VideoActivity.restartProgressTimer(activity);
+	        	VideoActivity.startProgressTimer(activity);
 
-	        VideoActivity.getControllerView(activity).totalTimeView.setText(ToastUtil.formatTime(ApolloSmartMediaPlayer.SingletonHolder.getInstance().getDuration(mediaPlayer)));
-	        VideoActivity.getControllerView(activity).currentTimeView.setText(ToastUtil.formatTime(VideoActivity.getCurrentPosition(activity)));
+	        VideoActivity.getControllerView(activity).totalTimeText.setText(ToastUtil.formatTime(ApolloSmartMediaPlayer.SingletonHolder.getInstance().getDuration(mediaPlayer)));
+	        VideoActivity.getControllerView(activity).currentTimeText.setText(ToastUtil.formatTime(VideoActivity.getCurrentPosition(activity)));
 
 	        ApolloSmartMediaPlayer player = ApolloSmartMediaPlayer.SingletonHolder.getInstance();
 	        int currentPos = VideoActivity.getCurrentPosition(activity);
@@ -39,9 +39,9 @@ public final class VideoSeekCallback extends ApolloSmartMediaPlayer.PreparedList
 	        // it was.
 	        player.invokeMethod(mediaPlayer, "seekTo", new Class[]{int.class}, new Object[]{Integer.valueOf(currentPos)});
 
-	        VideoActivity.applyStateOf(activity, VideoStateInfo.PlayState.PLAYING);
+	        VideoActivity.applyState(activity, PlaybackState.PlayState.PLAYING);
 	        // Message 8 is sent 5000 ms later; a down touch removes it again.
-	        VideoActivity.getHandler(activity).sendEmptyMessageDelayed(8, 5000L);
+	        VideoActivity.getUiHandler(activity).sendEmptyMessageDelayed(8, 5000L);
 	    }
 	}
 }

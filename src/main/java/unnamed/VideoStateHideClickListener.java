@@ -12,7 +12,7 @@ public final class VideoStateHideClickListener implements View.OnClickListener {
     }
 
     /**
-     * Delegates the hide click to VideoStateView.retry.
+     * Delegates the replay click to VideoStateView.retry.
      */
     @Override
     public final void onClick(View v) {

@@ -15,7 +15,7 @@ public final class VideoStatePlayClickListener implements View.OnClickListener {
     public final void onClick(View v) {
         // Forwards a play tap only when a listener is set.
         if (VideoStateView.getListener(stateView) != null) {
-            VideoStateView.getListener(stateView).onPlayClick();
+            VideoStateView.getListener(stateView).openInBrowser();
         }
     }
 }

@@ -15,7 +15,7 @@ public final class VideoStateResumeClickListener implements View.OnClickListener
     public final void onClick(View v) {
         // Forwards a resume tap only when a listener is set.
         if (VideoStateView.getListener(stateView) != null) {
-            VideoStateView.getListener(stateView).onResumeClick();
+            VideoStateView.getListener(stateView).togglePlayback();
         }
     }
 }

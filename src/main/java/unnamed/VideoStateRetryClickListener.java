@@ -21,7 +21,7 @@ public final class VideoStateRetryClickListener implements View.OnClickListener 
         } else {
             // Nothing happens if no listener is set on the view.
             if (VideoStateView.getListener(stateView) != null) {
-                VideoStateView.getListener(stateView).onRetryClick();
+                VideoStateView.getListener(stateView).checkNetworkAndPlay();
             }
         }
     }

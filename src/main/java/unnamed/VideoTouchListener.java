@@ -28,14 +28,14 @@ public final class VideoTouchListener implements View.OnTouchListener
 	        {
 	        // On down, the pending message 8 is removed and the controls are shown if hidden.
 	        case 0:
-	            VideoActivity.getHandler(activity).removeMessages(8);
-	            if (!VideoActivity.isHeaderShown(activity))
-	            	VideoActivity.setControlsAnimated(activity, true);
+	            VideoActivity.getUiHandler(activity).removeMessages(8);
+	            if (!VideoActivity.isHeaderVisible(activity))
+	            	VideoActivity.animateControls(activity, true);
 	            break;
 
 	        // On up, auto-hide is scheduled again while the header is shown.
 	        case 1:
-	            if (VideoActivity.isHeaderShown(activity))
+	            if (VideoActivity.isHeaderVisible(activity))
 	            	VideoActivity.scheduleAutoHide(activity);
 	            break;
 

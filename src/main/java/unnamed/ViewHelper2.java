@@ -21,7 +21,6 @@ import android.text.style.URLSpan;
 import android.view.Gravity;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.AbsListView;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
@@ -420,7 +419,7 @@ public final class ViewHelper2 {
      * An empty or null list counts as at top; otherwise the first child's top must exactly equal
      * the list's top padding.
      */
-    public static boolean isListAtTop(AbsListView listView) {
+    public static boolean isListAtTop(ViewGroup listView) {
         boolean isTop = true;
         if (listView != null) {
             View view = listView.getChildAt(0);

@@ -21,7 +21,7 @@ final class VoiceRecordCallback implements VoiceRecorder.RecordListener {
 
     @Override
     public final void onRecordComplete(final String path, final int duration) {
-        final MessageContents.AudioContentInfo audioInfo = new MessageContents.AudioContentInfo(path, duration);
+        final MessageContentParser.AudioContentInfo audioInfo = new MessageContentParser.AudioContentInfo(path, duration);
         // Content type 2 is used for voice messages. The message carries the file path and
         // duration.
         final ChatMessage message = ChatMessage.makeSendMessage(presenter.selfUcid, presenter.targetId, presenter.session.bizType, 2, audioInfo);

@@ -191,7 +191,7 @@ public final class VoiceRecordHelper implements VoiceRecordControl, VoiceEncoder
     final void cancelRecord() {
         cancelTimer();
         if (control != null) {
-            control.cancel();
+            control.stop();
         }
     }
 
@@ -217,7 +217,7 @@ public final class VoiceRecordHelper implements VoiceRecordControl, VoiceEncoder
             stopping = true;
             duration = (System.currentTimeMillis() - startTime);
             if (control != null) {
-                control.setTime(0);
+                control.setRemainTime(0);
             }
             ThreadPools.postDelayed(200, new RecordRetryTask(VoiceRecordHelper.this));
         }
@@ -226,14 +226,14 @@ public final class VoiceRecordHelper implements VoiceRecordControl, VoiceEncoder
         public final void onStart(long currentMs) {
             // 开始录音之后，设定好倒计时长度提示
             if (control != null) {
-                control.setTime(currentMs);
+                control.setRemainTime(currentMs);
             }
         }
 
         @Override
         public final void onTick(long millisUntilFinished) {
             if (control != null) {
-                control.setTime(millisUntilFinished);
+                control.setRemainTime(millisUntilFinished);
             }
         }
     }

@@ -2,7 +2,7 @@ package unnamed;
 
 import jiuyou.gx.R;
 
-final class VoucherAssignCallback implements ResultCallback {
+final class VoucherAssignCallback implements LoadCallback {
     final VouchersAdapter adapter;
 
     VoucherAssignCallback(VouchersAdapter vouchersAdapter) {

@@ -164,18 +164,18 @@ public final class VouchersAdapter extends BaseAdapter implements CheckStateList
         guildVouchersItemView.fromActivity.setText(this.context.getString(R.string.guild_prepaid_from_tips) + prize.activityName);
         guildVouchersItemView.scope.setText(this.context.getString(R.string.guild_voucher_game_zone) + prize.gameZone);
         guildVouchersItemView.faceValue.setText("\uffe5" + prize.voucherFaceValue);
-        String beginTime = TimeFormatUtils.convertDateFormat(prize.voucherBeginTime, "yyyy-MM-dd HH:mm:ss", "yyyy-MM-dd HH:mm");
-        String endTime = TimeFormatUtils.convertDateFormat(prize.voucherEndTime, "yyyy-MM-dd HH:mm:ss", "yyyy-MM-dd HH:mm");
+        String beginTime = TimeFormatter.convertDateFormat(prize.voucherBeginTime, "yyyy-MM-dd HH:mm:ss", "yyyy-MM-dd HH:mm");
+        String endTime = TimeFormatter.convertDateFormat(prize.voucherEndTime, "yyyy-MM-dd HH:mm:ss", "yyyy-MM-dd HH:mm");
         guildVouchersItemView.effectiveTime.setText(String.format(this.context.getString(R.string.guild_voucher_effective_time), new Object[]{beginTime, endTime}));
-        guildVouchersItemView.prizeDeadline.setText(String.format(this.context.getString(R.string.guild_gift_prize_deadline), new Object[]{TimeFormatUtils.convertDateFormat(prize.deadline, "yyyy-MM-dd HH:mm:ss", "yyyy-MM-dd HH:mm")}));
+        guildVouchersItemView.prizeDeadline.setText(String.format(this.context.getString(R.string.guild_gift_prize_deadline), new Object[]{TimeFormatter.convertDateFormat(prize.deadline, "yyyy-MM-dd HH:mm:ss", "yyyy-MM-dd HH:mm")}));
         StringBuffer stringBuffer = new StringBuffer();
         // The copy text is built after every field is set; an entry for the detail toggle text is
         // included too.
         stringBuffer.append(guildVouchersItemView.title.getText()).append("\n").append(guildVouchersItemView.fromActivity.getText()).append("\n").append(guildVouchersItemView.summary.getText()).append("\n").append(guildVouchersItemView.faceValue.getText()).append("\n").append(guildVouchersItemView.effectiveTime.getText()).append("\n").append(guildVouchersItemView.showDetailText.getText());
         String allText = stringBuffer.toString();
-        TextViewUtils.showCopyMenu(guildVouchersItemView.title, guildVouchersItemView.title.getText(), allText);
-        TextViewUtils.showCopyMenu(guildVouchersItemView.fromActivity, guildVouchersItemView.fromActivity.getText(), allText);
-        TextViewUtils.showCopyMenu(guildVouchersItemView.summary, guildVouchersItemView.summary.getText(), allText);
+        CopyMenuHelper.showCopyMenu(guildVouchersItemView.title, guildVouchersItemView.title.getText(), allText);
+        CopyMenuHelper.showCopyMenu(guildVouchersItemView.fromActivity, guildVouchersItemView.fromActivity.getText(), allText);
+        CopyMenuHelper.showCopyMenu(guildVouchersItemView.summary, guildVouchersItemView.summary.getText(), allText);
         return view;
     }
 
@@ -191,7 +191,7 @@ public final class VouchersAdapter extends BaseAdapter implements CheckStateList
         getPrize(i).hasShowDetail = z;
         // Expanding or collapsing the last row asks the panel to scroll so its change is shown.
         if (i == getCount() - 1) {
-            this.panel.scrollToTop();
+            this.panel.scrollToEnd();
         }
     }
 }

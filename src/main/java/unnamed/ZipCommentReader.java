@@ -23,7 +23,7 @@ public final class ZipCommentReader {
         } finally {
             if (raf != null) raf.close();
             DecimalFormat df = new DecimalFormat("#0.00");
-            Log.d("readComment : " + apkPath + ", " + df.format((System.nanoTime() - s) * 1.0 * 0.000001) + "ms", new Object[0]);
+            Logger.d("readComment : " + apkPath + ", " + df.format((System.nanoTime() - s) * 1.0 * 0.000001) + "ms", new Object[0]);
         }
         return bytes;
     }

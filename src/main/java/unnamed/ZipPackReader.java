@@ -81,10 +81,10 @@ public final class ZipPackReader {
                 extendData = new byte[edb_len];
                 buffer.get(extendData);
             }
-            Log.d(toString(), new Object[0]);
+            Logger.d(toString(), new Object[0]);
 
-            Log.d("ZipPackInfoOut data bytes: " + Arrays.toString(data), new Object[0]);
-            Log.d("ZipPackInfoOut data String: " + new String(data, "utf-8"), new Object[0]);
+            Logger.d("ZipPackInfoOut data bytes: " + Arrays.toString(data), new Object[0]);
+            Logger.d("ZipPackInfoOut data String: " + new String(data, "utf-8"), new Object[0]);
         }
 
         private void properties(byte[] bytes) throws IOException {

@@ -25,7 +25,7 @@ public final class agooBindAliasCallback implements IBindAlias {
         // onFailure.
         if (TextUtils.isEmpty(Config.getPushUserToken(AgooPushObserverService.getContext(this.service)))) {
             String statAgoo = ImStats.statAgoo;
-            ImStats.isCanShow();
+            ImStats.isDebug();
             // State changes go through the handler so they are handled in order with the timeout
             // messages.
             AgooPushObserverService.getHandler(this.service)
@@ -44,7 +44,7 @@ public final class agooBindAliasCallback implements IBindAlias {
         // error text.
         StatManager.getInstance().recordEvent("agoobindresult", "fail");
         String statAgoo = ImStats.statAgoo;
-        ImStats.isCanShow();
+        ImStats.isDebug();
         AgooPushObserverService.getHandler(this.service)
                 .sendMessage(AgooPushObserverService.getHandler(this.service).obtainMessage(HandlerWhat.WHAT_BIND_FAIL - 1));
         agooReporter.reportBindResult(false, error + ":" + errorDesc);

@@ -5,7 +5,6 @@ import android.os.Handler;
 import android.os.Message;
 
 import cn.brivovia.agoo.adapt.AgooPushObserverService;
-import cn.brivovia.agoo.adapt.AgooPushObserverService$1;
 import cn.brivovia.agoo.adapt.AgooPushObserverService.HandlerWhat;
 import cn.brivovia.agoo.adapt.AgooPushObserverService.ServiceState;
 
@@ -26,10 +25,10 @@ public final class agooPushHandler extends Handler {
     public void handleMessage(Message msg) {
         super.handleMessage(msg);
         String statAgoo = ImStats.statAgoo;
-        ImStats.isCanShow();
+        ImStats.isDebug();
         // The service state (1-based) is mapped through a lookup table to a case. Cases 1 and 5
         // fall through on purpose.
-        switch (AgooPushObserverService$1.a[AgooPushObserverService.getState(this.service) - 1]) {
+        switch (ServiceState.HANDLER_CASES[AgooPushObserverService.getState(this.service) - 1]) {
             case 1:
                 // In case 1, each register message counts as a restart. From the fifth onward
                 // registration is marked failed and stops.
@@ -60,7 +59,7 @@ public final class agooPushHandler extends Handler {
             case 4:
                 if (msg.what == HandlerWhat.WHAT_REGISTER_SUCCESS - 1) {
                     String statAgoo1 = ImStats.statAgoo;
-                    ImStats.isCanShow();
+                    ImStats.isDebug();
                     removeMessages(HandlerWhat.WHAT_REGISTER_TIMEOUT - 1);
                     AgooPushObserverService.setState(this.service, ServiceState.STATE_REGISTERED);
                     // Binding starts right after a successful registration.
@@ -74,14 +73,14 @@ public final class agooPushHandler extends Handler {
                     AgooPushObserverService.setState(this.service, ServiceState.STATE_REGISTER_RETRY);
                     sendMessage(obtainMessage(HandlerWhat.WHAT_REGISTER - 1));
                     String statAgoo1 = ImStats.statAgoo;
-                    ImStats.isCanShow();
+                    ImStats.isDebug();
                     break;
                 }
                 if (msg.what == HandlerWhat.WHAT_REGISTER_TIMEOUT - 1) {
                     AgooPushObserverService.setState(this.service, ServiceState.STATE_REGISTER_RETRY);
                     sendMessage(obtainMessage(HandlerWhat.WHAT_REGISTER - 1));
                     String statAgoo1 = ImStats.statAgoo;
-                    ImStats.isCanShow();
+                    ImStats.isDebug();
                     agooReporter.reportRegisterResult(null, "2");
                 }
                 break;
@@ -106,7 +105,7 @@ public final class agooPushHandler extends Handler {
                     // BOUND with no network bind. An empty default never matches a non-empty uuid.
                     if (alias != null && alias.equals(AgooPushObserverService.getUuid(this.service))) {
                         String statAgoo1 = ImStats.statAgoo;
-                        ImStats.isCanShow();
+                        ImStats.isDebug();
                         AgooPushObserverService.setState(service, ServiceState.STATE_BOUND);
                         break;
                     }
@@ -131,7 +130,7 @@ public final class agooPushHandler extends Handler {
                     editor.putString("agoo_alias", bindedAlias);
                     editor.commit();
                     String statAgoo1 = ImStats.statAgoo;
-                    ImStats.isCanShow();
+                    ImStats.isDebug();
                     break;
                 }
                 if (msg.what == HandlerWhat.WHAT_BIND_FAIL - 1) {
@@ -139,14 +138,14 @@ public final class agooPushHandler extends Handler {
                     AgooPushObserverService.setState(service, ServiceState.STATE_BIND_RETRY);
                     sendMessage(obtainMessage(HandlerWhat.WHAT_BIND - 1));
                     String statAgoo1 = ImStats.statAgoo;
-                    ImStats.isCanShow();
+                    ImStats.isDebug();
                     break;
                 }
                 if (msg.what == HandlerWhat.WHAT_BIND_TIMEOUT - 1) {
                     AgooPushObserverService.setState(service, ServiceState.STATE_BIND_RETRY);
                     sendMessage(obtainMessage(HandlerWhat.WHAT_BIND - 1));
                     String statAgoo1 = ImStats.statAgoo;
-                    ImStats.isCanShow();
+                    ImStats.isDebug();
                     agooReporter.reportBindResult(true, "2:Bind fail on timeout");
                 }
                 break;

@@ -32,10 +32,10 @@ public final class agooPushManager {
      * time. A uuid must already exist.
      */
     public final synchronized void start(Context context) {
-        AssertUtils.assertTrue(!TextUtils.isEmpty(DeviceEnv.getUuid()));
+        DebugAssert.assertTrue(!TextUtils.isEmpty(AppUtils.getModel()));
         try {
             Intent intent = new Intent(context, AgooPushObserverService.class);
-            intent.putExtra("uuid", DeviceEnv.getUuid());
+            intent.putExtra("uuid", AppUtils.getModel());
             // A failure to start the service is swallowed, and listener registration still
             // proceeds.
             context.startService(intent);
@@ -57,7 +57,7 @@ public final class agooPushManager {
         }
 
         String statAgoo = ImStats.statAgoo;
-        ImStats.isCanShow();
+        ImStats.isDebug();
 
         // Modules with no registered listeners are silently ignored. dispatch is not synchronized
         // with addListeners.

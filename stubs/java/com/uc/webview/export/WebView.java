@@ -82,6 +82,10 @@ public class WebView extends FrameLayout {
         coreView.loadUrl(url);
     }
 
+    public void flingScroll(int vx, int vy) {
+        coreView.flingScroll(vx, vy);
+    }
+
     public void loadUrl(String url, Map<String, String> additionalHttpHeaders) {
         coreView.loadUrl(url, additionalHttpHeaders);
     }

@@ -8,9 +8,9 @@ import android.text.TextUtils;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import unnamed.AgooPushManager;
+import unnamed.agooPushManager;
 import unnamed.agooReporter;
-import unnamed.ImLogger;
+import unnamed.ImStats;
 import unnamed.StatEvent;
 
 /**
@@ -25,24 +25,24 @@ public class AgooMessageReceiver extends BroadcastReceiver {
             return;
         }
         String command = intent.getStringExtra("command");
-        String commandTag = ImLogger.TAG;
-        ImLogger.trace();
+        String commandTag = ImStats.statAgoo;
+        ImStats.isDebug();
 
         if (TextUtils.equals(command, "message")) {
 
             String msgSource = intent.getStringExtra("msg_source");
             String msgBody = intent.getStringExtra("message");
-            String messageTag = ImLogger.TAG;
-            ImLogger.trace();
+            String messageTag = ImStats.statAgoo;
+            ImStats.isDebug();
 
-            AgooPushManager agooPushManager = AgooPushManager.SingletonHolder.getInstance();
+            agooPushManager agooPushManager = unnamed.agooPushManager.singletonHolder.getInstance();
 
             if (TextUtils.isEmpty(msgBody)) {
                 // 参数错误
                 agooReporter.reportError("ERROR_EMPTY");
             } else {
-                String handleTag = ImLogger.TAG;
-                ImLogger.trace();
+                String handleTag = ImStats.statAgoo;
+                ImStats.isDebug();
 
                 try {
                     JSONObject jsonRoot = new JSONObject(msgBody);
@@ -83,8 +83,8 @@ public class AgooMessageReceiver extends BroadcastReceiver {
             agooReporter.reportRegisterResult(deviceId, errorCode);
         } else if (TextUtils.equals(command, "error")) {
             String errorId = intent.getStringExtra("error_id");
-            String errorTag = ImLogger.TAG;
-            ImLogger.trace();
+            String errorTag = ImStats.statAgoo;
+            ImStats.isDebug();
             agooReporter.reportError(errorId);
         }
     }

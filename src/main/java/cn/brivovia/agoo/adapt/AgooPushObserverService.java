@@ -19,12 +19,12 @@ import jiuyou.gx.R;
 
 import org.android.agoo.client.Mode;
 
-import unnamed.AgooBindAliasCallback;
+import unnamed.agooBindAliasCallback;
 import unnamed.agooPushHandler;
 import unnamed.agooPushReceiver;
 import unnamed.AgooRegistrar;
 import unnamed.DebugAssert;
-import unnamed.ImLogger;
+import unnamed.ImStats;
 import unnamed.PayloadCodec;
 import unnamed.StatManager;
 
@@ -38,26 +38,31 @@ public class AgooPushObserverService extends Service {
         }
 
         public static final int STATE_IDLE = 1;
-        public static final int STATE_CONNECTING = 2;
+        public static final int STATE_REGISTER_RETRY = 2;
         public static final int STATE_REGISTERING = 3;
         public static final int STATE_REGISTERED = 4;
         public static final int STATE_BINDING = 5;
         public static final int STATE_BOUND = 6;
-        public static final int STATE_UNBINDING = 7;
-        public static final int STATE_ERROR = 8;
-        public static final int STATE_RETRY = 9;
+        public static final int STATE_BIND_RETRY = 7;
+        public static final int STATE_REGISTER_FAILED = 8;
+        public static final int STATE_BIND_FAILED = 9;
 
         private static final int[] ALL_STATES = new int[]{
                 STATE_IDLE,
-                STATE_CONNECTING,
+                STATE_REGISTER_RETRY,
                 STATE_REGISTERING,
                 STATE_REGISTERED,
                 STATE_BINDING,
                 STATE_BOUND,
-                STATE_UNBINDING,
-                STATE_ERROR,
-                STATE_RETRY
+                STATE_BIND_RETRY,
+                STATE_REGISTER_FAILED,
+                STATE_BIND_FAILED
         };
+
+        /**
+         * The case agooPushHandler takes for each state (index state - 1); 0 handles nothing.
+         */
+        public static final int[] HANDLER_CASES = new int[]{2, 1, 4, 6, 7, 3, 5, 0, 0};
 
         public static int[] values() {
             return ALL_STATES.clone();
@@ -78,23 +83,23 @@ public class AgooPushObserverService extends Service {
         }
 
         public static final int WHAT_REGISTER = 1;
-        public static final int WHAT_BIND = 2;
-        public static final int WHAT_STOP = 3;
-        public static final int WHAT_4 = 4;
-        public static final int WHAT_5 = 5;
-        public static final int WHAT_6 = 6;
-        public static final int WHAT_7 = 7;
-        public static final int WHAT_8 = 8;
+        public static final int WHAT_REGISTER_SUCCESS = 2;
+        public static final int WHAT_REGISTER_FAIL = 3;
+        public static final int WHAT_REGISTER_TIMEOUT = 4;
+        public static final int WHAT_BIND = 5;
+        public static final int WHAT_BIND_SUCCESS = 6;
+        public static final int WHAT_BIND_FAIL = 7;
+        public static final int WHAT_BIND_TIMEOUT = 8;
 
         private static final int[] ALL_CODES = new int[]{
                 WHAT_REGISTER,
+                WHAT_REGISTER_SUCCESS,
+                WHAT_REGISTER_FAIL,
+                WHAT_REGISTER_TIMEOUT,
                 WHAT_BIND,
-                WHAT_STOP,
-                WHAT_4,
-                WHAT_5,
-                WHAT_6,
-                WHAT_7,
-                WHAT_8
+                WHAT_BIND_SUCCESS,
+                WHAT_BIND_FAIL,
+                WHAT_BIND_TIMEOUT
         };
     }
 
@@ -103,8 +108,8 @@ public class AgooPushObserverService extends Service {
 
     @Override
     public void onCreate() {
-        String tag = ImLogger.TAG;
-        ImLogger.trace();
+        String tag = ImStats.statAgoo;
+        ImStats.isDebug();
         super.onCreate();
         context = this;
 
@@ -138,11 +143,11 @@ public class AgooPushObserverService extends Service {
                 }
                 DebugAssert.assertNotNull(handler);
 
-                String tag = ImLogger.TAG;
-                ImLogger.trace();
+                String tag = ImStats.statAgoo;
+                ImStats.isDebug();
                 // Error and registered states are reset so that registration can run again for the
                 // new request.
-                if ((state == ServiceState.STATE_ERROR) || (state == ServiceState.STATE_REGISTERED)) {
+                if ((state == ServiceState.STATE_REGISTER_FAILED) || (state == ServiceState.STATE_REGISTERED)) {
                     state = ServiceState.STATE_IDLE;
                 }
 
@@ -166,7 +171,7 @@ public class AgooPushObserverService extends Service {
         Handler handler;
         DebugAssert.assertNotNull(handler = it.handler);
         if (handler != null) {
-            handler.sendMessage(handler.obtainMessage(HandlerWhat.WHAT_STOP - 1));
+            handler.sendMessage(handler.obtainMessage(HandlerWhat.WHAT_REGISTER_FAIL - 1));
         }
     }
 
@@ -177,7 +182,7 @@ public class AgooPushObserverService extends Service {
     private void sendRegistrationMessage() {
         DebugAssert.assertNotNull(handler);
         if (handler != null) {
-            handler.sendMessage(handler.obtainMessage(HandlerWhat.WHAT_BIND - 1));
+            handler.sendMessage(handler.obtainMessage(HandlerWhat.WHAT_REGISTER_SUCCESS - 1));
         }
     }
 
@@ -194,10 +199,10 @@ public class AgooPushObserverService extends Service {
             it.uuid = "love" + it.uuid.substring(4);
         }
 
-        String tag = ImLogger.TAG;
-        ImLogger.trace();
+        String tag = ImStats.statAgoo;
+        ImStats.isDebug();
 
-        AgooRegistrar.bindAlias(it.context, it.uuid, new AgooBindAliasCallback(it));
+        AgooRegistrar.bindAlias(it.context, it.uuid, new agooBindAliasCallback(it));
     }
 
     public static void registerPush(AgooPushObserverService it) {
@@ -244,8 +249,8 @@ public class AgooPushObserverService extends Service {
     }
 
     public static void setState(AgooPushObserverService it, int state) {
-        String tag = ImLogger.TAG;
-        ImLogger.trace();
+        String tag = ImStats.statAgoo;
+        ImStats.isDebug();
         it.state = state;
     }
 

@@ -6,8 +6,8 @@ import android.text.TextUtils;
 
 import cn.brivovia.agoo.wrap.BrivoViaBaseIntentService;
 
-import unnamed.ImLogger;
-import unnamed.StringUtils;
+import unnamed.ImStats;
+import unnamed.StringUtil;
 
 /**
  * Turns Agoo callbacks into the app-local broadcasts that AgooMessageReceiver handles.
@@ -15,8 +15,8 @@ import unnamed.StringUtils;
 public class BrivoViaIntentService extends BrivoViaBaseIntentService {
     public BrivoViaIntentService() {
         super();
-        String tag = ImLogger.TAG;
-        ImLogger.trace();
+        String tag = ImStats.statAgoo;
+        ImStats.isDebug();
     }
 
     @Override
@@ -35,15 +35,15 @@ public class BrivoViaIntentService extends BrivoViaBaseIntentService {
         intent.getStringExtra("id");
         intent.getStringExtra("task_id");
         String messageSource = intent.getStringExtra("message_source");
-        String tag = ImLogger.TAG;
-        ImLogger.trace();
+        String tag = ImStats.statAgoo;
+        ImStats.isDebug();
         // 处理消息并转发消息
 
-        if (StringUtils.isNullOrEmpty(messageBody)) {
+        if (StringUtil.isEmpty(messageBody)) {
             return;
         }
-        String handleTag = ImLogger.TAG;
-        ImLogger.trace();
+        String handleTag = ImStats.statAgoo;
+        ImStats.isDebug();
         if (!TextUtils.isEmpty(messageBody)) {
             Intent msgIntent = new Intent("cn.brivovia.agoopush");
             msgIntent.putExtra("command", "message");
@@ -58,8 +58,8 @@ public class BrivoViaIntentService extends BrivoViaBaseIntentService {
 
     @Override
     protected void onError(Context context, String errorId) {
-        String tag = ImLogger.TAG;
-        ImLogger.trace();
+        String tag = ImStats.statAgoo;
+        ImStats.isDebug();
         final Intent errorIntent = new Intent("cn.brivovia.agoopush");
         errorIntent.putExtra("command", "error");
         errorIntent.putExtra("error_id", errorId);
@@ -69,8 +69,8 @@ public class BrivoViaIntentService extends BrivoViaBaseIntentService {
 
     @Override
     protected void onRegistered(Context context, String deviceId) {
-        String tag = ImLogger.TAG;
-        ImLogger.trace();
+        String tag = ImStats.statAgoo;
+        ImStats.isDebug();
 
         final Intent registeredIntent = new Intent("cn.brivovia.agoopush");
         registeredIntent.putExtra("command", "registered");
@@ -81,8 +81,8 @@ public class BrivoViaIntentService extends BrivoViaBaseIntentService {
 
     @Override
     protected void onUnregistered(Context context, String deviceId) {
-        String tag = ImLogger.TAG;
-        ImLogger.trace();
+        String tag = ImStats.statAgoo;
+        ImStats.isDebug();
 
         final Intent unRegisteredIntent = new Intent("cn.brivovia.agoopush");
         // The receiver has no branch for "unregistered", so this broadcast is currently ignored.

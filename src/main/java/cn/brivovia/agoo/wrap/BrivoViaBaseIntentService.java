@@ -44,16 +44,16 @@ public abstract class BrivoViaBaseIntentService extends BaseIntentService {
      * registration and unregistration.
      */
     @Override
-    public abstract void onError(Context context, String s);
+    protected abstract void onError(Context context, String s);
 
     @Override
-    public abstract void onMessage(Context context, Intent intent);
+    protected abstract void onMessage(Context context, Intent intent);
 
     @Override
-    public abstract void onRegistered(Context context, String s);
+    protected abstract void onRegistered(Context context, String s);
 
     @Override
-    public abstract void onUnregistered(Context context, String s);
+    protected abstract void onUnregistered(Context context, String s);
 
 
 }

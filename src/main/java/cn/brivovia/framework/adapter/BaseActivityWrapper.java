@@ -155,7 +155,7 @@ public class BaseActivityWrapper extends BaseActivity implements INotify {
 	 */
 	private static void syncForegroundState() {
 		boolean isForeground = AppUtils2.isAppForeground();
-		String tag = ImStats.tag;
+		String tag = ImStats.statCrashReport;
 		ImStats.isDebug();
 		if (isForeground != lastForeground) {
 			CrashReporter2.setForeground(isForeground);

@@ -45,7 +45,7 @@ import unnamed.ViewUtils2;
 /**
  * BaseFragment封装类.
  */
-public abstract class BaseFragmentWrapper extends BaseFragment implements Destroyable {
+public abstract class BaseFragmentWrapper extends BaseFragment implements Destroyable, View.OnClickListener {
     public NGStateView stateView;
     public BrivoViaClientApplication app;
     public View contentView;
@@ -73,6 +73,13 @@ public abstract class BaseFragmentWrapper extends BaseFragment implements Destro
         setUseAnim(false);
         setCustomAnimations(R.anim.open_slide_in, R.anim.open_slide_out,
             R.anim.close_slide_in, R.anim.close_slide_out);
+    }
+
+    /**
+     * Pages that set themselves as a click listener handle the clicks here.
+     */
+    @Override
+    public void onClick(View v) {
     }
 
     @Override
@@ -254,9 +261,9 @@ public abstract class BaseFragmentWrapper extends BaseFragment implements Destro
      *
      * @See #contentView
      */
-    public final View findViewSafe(int resId) {
+    public final <T extends View> T findViewSafe(int resId) {
         // Returns null before contentView is set, instead of throwing.
-        return contentView == null ? null : contentView.findViewById(resId);
+        return contentView == null ? null : (T) contentView.findViewById(resId);
     }
 
     public final void popIfForeground() {
@@ -291,8 +298,8 @@ public abstract class BaseFragmentWrapper extends BaseFragment implements Destro
         // The stat record stores the action description, thumbnail and title, plus argument0 as
         // the a1 field of its StatInfo.
         LoginInfo accountInfo = new LoginInfo(1);
-        accountInfo.actionDesc = actionDesc;
-        accountInfo.thumbnail = thumbnail;
+        accountInfo.displayName = actionDesc;
+        accountInfo.avatarUrl = thumbnail;
         accountInfo.title = title;
         StatInfo statInfo = new StatInfo();
         statInfo.a1 = argument0;
@@ -341,15 +348,15 @@ public abstract class BaseFragmentWrapper extends BaseFragment implements Destro
             if (!TextUtils.isEmpty(null)) {
                 switch (viewState) {
                     case EMPTY:
-                        if (stateView.emptyTitleView != null && !TextUtils.isEmpty(null)) {
-                            stateView.emptyTitleView.setText(null);
+                        if (stateView.emptyTitle != null && !TextUtils.isEmpty(null)) {
+                            stateView.emptyTitle.setText(null);
                         }
                         break;
                     case ERROR:
                         stateView.updateErrorTitle((String) null);
                         break;
                     case GENERAL:
-                        stateView.config.generalTitleString = null;
+                        stateView.stateData.generalTitleString = null;
                         if (stateView.generalView != null) {
                             TextView titleView = (TextView) stateView.generalView.findViewById(R.id.error_title);
                             if (titleView != null) {
@@ -377,11 +384,11 @@ public abstract class BaseFragmentWrapper extends BaseFragment implements Destro
             if (resId != 0) {
                 switch (viewState) {
                     case EMPTY:
-                        if (stateView.emptyImageView != null) {
+                        if (stateView.emptyImage != null) {
                             int size = ViewUtils2.dpToPx(stateView.getContext(), 150.0F);
-                            Bitmap bitmap = BitmapUtils.decodeSampledBitmap(stateView.getResources(), resId, size, size);
+                            Bitmap bitmap = BitmapUtils.decodeSampledBitmapFromResource(stateView.getResources(), resId, size, size);
                             if (bitmap != null) {
-                                stateView.emptyImageView.setImageBitmap(bitmap);
+                                stateView.emptyImage.setImageBitmap(bitmap);
                             }
                         }
                         break;

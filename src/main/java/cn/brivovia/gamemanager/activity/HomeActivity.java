@@ -207,7 +207,7 @@ public class HomeActivity extends BaseActivityWrapper implements INotify {
         super.onNewIntent(intent);
         Logger.debug("#startup#" + toString());
         new WeiboResponseHandler(this);
-        IntentRouter.handleIntent(intent);
+        IntentRouter.route(intent);
         SettingsManager.getInstance().getPreferences().putLong("pref_last_open_client", System.currentTimeMillis());
     }
 

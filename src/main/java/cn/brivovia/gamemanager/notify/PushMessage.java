@@ -9,9 +9,9 @@ import cn.brivovia.gamemanager.game.mygame.FollowMessage;
 
 import org.json.JSONObject;
 
-import unnamed.BookingParams;
+import unnamed.NetGameNotification;
 import unnamed.PushMessageCreator;
-import unnamed.SessionManager;
+import unnamed.AccountState;
 import unnamed.UserSession;
 import unnamed.Logger;
 import unnamed.ToastUtil;
@@ -167,8 +167,8 @@ public class PushMessage implements Parcelable {
         return bookActiveInfo;
     }
 
-    public BookingParams toNetGameNotificationInfo() {
-        BookingParams notificationInfo = new BookingParams();
+    public NetGameNotification toNetGameNotificationInfo() {
+        NetGameNotification notificationInfo = new NetGameNotification();
         // Long.valueOf throws on a non-numeric id, just as toNotificationResult does.
         notificationInfo.targetId = Long.valueOf(id);
         notificationInfo.gameId = gameId;
@@ -179,7 +179,7 @@ public class PushMessage implements Parcelable {
         notificationInfo.alarmType = 0;
         // The call is made only for its side effect; its result is discarded before the ucId is
         // read from UserSession.
-        SessionManager.getInstance().getAccountInfo();
+        AccountState.getInstance().getAccountInfo();
         notificationInfo.ucId = UserSession.getUcid();
         // For example, id "12" and gameId 5 give
         // "/gift/detail.html?sceneId=12&gameId=5&pagetype=game_article".

@@ -83,8 +83,8 @@ import unnamed.VideoPlayerEventListener;
 import unnamed.VideoPlayerStateListener;
 import unnamed.VideoRequestCallback;
 import unnamed.VideoSeekCallback;
-import unnamed.VideoStateBrowserClickListener;
-import unnamed.VideoStateReplayClickListener;
+import unnamed.VideoStatePlayClickListener;
+import unnamed.VideoStateHideClickListener;
 import unnamed.VideoStateResumeClickListener;
 import unnamed.VideoStateRetryClickListener;
 import unnamed.VideoTouchListener;
@@ -174,7 +174,7 @@ public class VideoActivity extends SimpleActivityWrapper implements VideoActionL
         boolean finishing;
         if (activity.isFinishing()) {
             if (target != null) {
-                ApolloSmartMediaPlayer.SingletonHolder.getInstance().invokeNoArgs(target, "release");
+                ApolloSmartMediaPlayer.SingletonHolder.getInstance().invokeMethod(target, "release");
             }
             finishing = true;
         } else {
@@ -287,7 +287,7 @@ public class VideoActivity extends SimpleActivityWrapper implements VideoActionL
                 case 1: {
                     // update playback and buffer progress
                     videoActivity.currentPosition = ValueCasts
-                            .toInt(AutoVideoViewWrapper.SingletonHolder.getInstance().invokeNoArgs(videoActivity.player, "getCurrentPosition"));
+                            .toInt(AutoVideoViewWrapper.SingletonHolder.getInstance().invokeMethod(videoActivity.player, "getCurrentPosition"));
                     MediaControllerView view = videoActivity.controllerView;
                     int position = videoActivity.currentPosition;
                     // Buffer percentage is bumped by one before scaling to the seek bar's max; for
@@ -334,7 +334,7 @@ public class VideoActivity extends SimpleActivityWrapper implements VideoActionL
         // create Apollo player
         player =
                 AutoVideoViewWrapper.SingletonHolder.getInstance()
-                                                    .newInstance2(new Class<?>[] { Context.class },
+                                                    .newInstance(new Class<?>[] { Context.class },
                                                                   new Object[] { BrivoViaClientApplication.getInstance() });
         // The player is created through reflection and can come back null. The activity then
         // finishes and returns early, so every later step can assume the player exists.
@@ -359,10 +359,10 @@ public class VideoActivity extends SimpleActivityWrapper implements VideoActionL
                                                                         new Object[] { mediaController });
 
         // setup
-        Object playerType = ApolloSmartMediaPlayer.SingletonHolder.getInstance().playerType.getValue();
+        Object playerType = ApolloSmartMediaPlayer.SingletonHolder.getInstance().playerType.getR2Player();
         AutoVideoViewWrapper.SingletonHolder.getInstance().invokeMethod(player,
                                                                         "setPlayerType",
-                                                                        new Class<?>[] { ApolloSmartMediaPlayer.SingletonHolder.getInstance().playerType.getTypeClass() },
+                                                                        new Class<?>[] { ApolloSmartMediaPlayer.SingletonHolder.getInstance().playerType.getTargetClass() },
                                                                         new Object[] { playerType });
 
         // set touch listener
@@ -373,7 +373,7 @@ public class VideoActivity extends SimpleActivityWrapper implements VideoActionL
 
         // apollo onTouchListener
         AutoVideoViewWrapper.SingletonHolder.getInstance()
-                                            .attachListener(player,
+                                            .insertInterface(player,
                                                             "setOnTouchListener",
                                                             new TouchListenerBridge(AutoVideoViewWrapper.SingletonHolder.getInstance(),
                                                                                     touchListener));
@@ -401,19 +401,19 @@ public class VideoActivity extends SimpleActivityWrapper implements VideoActionL
                                                                         new Class<?>[] { int.class },
                                                                         new Object[] { Integer.valueOf(0) });
         AutoVideoViewWrapper.SingletonHolder.getInstance()
-                                            .attachListener(player,
+                                            .insertInterface(player,
                                                             "setOnCompletionListener",
                                                             new VideoCompletionCallback(this, Objects.requireNonNull(ApolloSmartMediaPlayer.SingletonHolder.getInstance())));
         AutoVideoViewWrapper.SingletonHolder.getInstance()
-                                            .attachListener(player,
+                                            .insertInterface(player,
                                                             "setOnErrorListener",
                                                             new VideoErrorCallback(this, Objects.requireNonNull(ApolloSmartMediaPlayer.SingletonHolder.getInstance())));
         AutoVideoViewWrapper.SingletonHolder.getInstance()
-                                            .attachListener(player,
+                                            .insertInterface(player,
                                                             "setOnInfoListener",
                                                             new VideoInfoCallback(this, Objects.requireNonNull(ApolloSmartMediaPlayer.SingletonHolder.getInstance())));
         AutoVideoViewWrapper.SingletonHolder.getInstance()
-                                            .attachListener(player,
+                                            .insertInterface(player,
                                                             "setOnPreparedListener",
                                                             new VideoSeekCallback(this, Objects.requireNonNull(ApolloSmartMediaPlayer.SingletonHolder.getInstance())));
 
@@ -642,7 +642,7 @@ public class VideoActivity extends SimpleActivityWrapper implements VideoActionL
                 stateView.hideAll();
                 if (stateView.replayView == null) {
                     stateView.replayView = ((ViewStub) stateView.findViewById(R.id.replay_view_container)).inflate();
-                    stateView.replayView.setOnClickListener(new VideoStateReplayClickListener(stateView));
+                    stateView.replayView.setOnClickListener(new VideoStateHideClickListener(stateView));
                 }
                 if (playbackState.viewSize > 0) {
                     VideoStateView.resizeView(stateView.replayView.findViewById(R.id.btn_replay), playbackState.viewSize);
@@ -653,7 +653,7 @@ public class VideoActivity extends SimpleActivityWrapper implements VideoActionL
                 if (stateView.errorView == null) {
                     stateView.errorView = ((ViewStub) stateView.findViewById(R.id.error_view_container)).inflate();
                     stateView.errorView.setOnClickListener(new VideoStateRetryClickListener(stateView));
-                    stateView.errorView.findViewById(R.id.btn_browser_play).setOnClickListener(new VideoStateBrowserClickListener(stateView));
+                    stateView.errorView.findViewById(R.id.btn_browser_play).setOnClickListener(new VideoStatePlayClickListener(stateView));
                 }
                 if (playbackState.viewSize > 0) {
                     VideoStateView.resizeView(stateView.errorView.findViewById(R.id.btn_refresh), playbackState.viewSize);
@@ -836,7 +836,7 @@ public class VideoActivity extends SimpleActivityWrapper implements VideoActionL
             startVideo(articleVideoInfo.getVideoList());
         } else {
             VedioInfoParseRequestTask task = new VedioInfoParseRequestTask(videoUrl, resolution);
-            task.executeWithCallback(new VideoRequestCallback(this));
+            task.executeAsync(new VideoRequestCallback(this));
         }
     }
 
@@ -895,7 +895,7 @@ public class VideoActivity extends SimpleActivityWrapper implements VideoActionL
         }
 
         // 参数设置
-        Object videoViewObj = AutoVideoViewWrapper.SingletonHolder.getInstance().invokeNoArgs(player, "getVideoView");
+        Object videoViewObj = AutoVideoViewWrapper.SingletonHolder.getInstance().invokeMethod(player, "getVideoView");
         if (videoViewObj != null) {
             String settings = articleVideoInfo.getApolloSetting();
             if (TextUtils.isEmpty(settings)) {

@@ -5,7 +5,7 @@ import android.util.AttributeSet;
 import android.view.View;
 import android.view.ViewGroup;
 
-import unnamed.ViewUtils;
+import unnamed.DensityUtils;
 
 /**
  * Lays children out in rows, wrapping to a new row when the next child would not fit. Each row
@@ -21,17 +21,17 @@ public class LineBreakLayoutFromRight extends ViewGroup {
         super(context, attrs, defStyleAttr);
         // spacing is static, so every constructor overwrites the one value shared by all instances
         // with 5dp in pixels.
-        spacing = ViewUtils.dpToPx(context, 5.0F);
+        spacing = DensityUtils.dpToPx(context, 5.0F);
     }
 
     public LineBreakLayoutFromRight(Context context, AttributeSet attrs) {
         super(context, attrs);
-        spacing = ViewUtils.dpToPx(context, 5.0F);
+        spacing = DensityUtils.dpToPx(context, 5.0F);
     }
 
     public LineBreakLayoutFromRight(Context context) {
         super(context);
-        spacing = ViewUtils.dpToPx(context, 5.0F);
+        spacing = DensityUtils.dpToPx(context, 5.0F);
     }
 
     @Override

@@ -303,7 +303,7 @@ public class TopicPostFragment extends BaseFragmentWrapper implements INotify {
                 shareLayout.setVisibility(View.GONE);
             }
 
-            GuildInfoManager.getInstance().addGuildCallback(new PostCountVisibilityListener(this));
+            GuildInfoManager.getInstance().getGuildId(new PostCountVisibilityListener(this));
 
             //给定位按钮加监听
             locIcon.setOnClickListener(new LocationToggleClickListener(this));

@@ -36,14 +36,14 @@ import unnamed.SpecialDownloadActions;
 import unnamed.SpecialDownloadClickListener;
 import unnamed.BookmarkHelper;
 import unnamed.GameBookmark;
-import unnamed.DownloadButtonState;
-import unnamed.FollowGameStore;
+import unnamed.DownloadStatus;
+import unnamed.InterestedGameManager;
 import unnamed.ExtendedWebViewClient;
 import unnamed.ErrorReporter;
 import unnamed.StatManager;
 import unnamed.Logger;
 import unnamed.SingletonRegistry;
-import unnamed.PostActions;
+import unnamed.PageConfig;
 import unnamed.AppNavigator;
 import unnamed.AppUtils;
 import unnamed.ToastUtil;
@@ -114,7 +114,7 @@ public class SpecialDownloadPage extends SingleWebPageFragment implements View.O
             subToolBar = (SubToolBar) findViewSafe(R.id.header_bar);
             this.subToolBar.listener = new SpecialDownloadActions(this);
             this.subToolBar.setMoreVisible(true);
-            this.pageParams = new PostActions();
+            this.pageParams = new PageConfig();
             this.toolbarContainer = (ViewGroup) findViewSafe(R.id.toolbar);
             this.downloadButton = (DownloadProgressView) findViewSafe(R.id.btnSpecialDownload);
             this.downloadButton.setOnClickListener(this);
@@ -186,54 +186,54 @@ public class SpecialDownloadPage extends SingleWebPageFragment implements View.O
                     // record to the executor with cmd 6.
                     if (gameType == 1) {
                         DownloadProgressView downloadView = downloadButton;
-                        if (downloadView.state != DownloadButtonState.DOWNLOADING) {
+                        if (downloadView.state != DownloadStatus.DOWNLOADING) {
                             String tagStatString;
-                            if (downloadView.state == DownloadButtonState.PAUSED || downloadView.state == DownloadButtonState.STOPPED) {
+                            if (downloadView.state == DownloadStatus.PAUSED || downloadView.state == DownloadStatus.RETRY) {
                                 Bundle bundle = new Bundle();
                                 bundle.putInt("game_id", downloadView.downloadRecord.gameId);
                                 bundle.putString("bundle_package_name", downloadView.downloadRecord.pkgName);
                                 FrameworkFacade.getInstance().getEnvironment().sendMessage("download_resume_download_app", bundle);
-                            } else if (downloadView.state == DownloadButtonState.DOWNLOAD || downloadView.state == DownloadButtonState.UPDATE || downloadView.state == DownloadButtonState.UPGRADE) {
+                            } else if (downloadView.state == DownloadStatus.DOWNLOAD || downloadView.state == DownloadStatus.DOWNLOAD_OLD || downloadView.state == DownloadStatus.UPGRADE) {
                                 Object statInfo;
                                 String gameId = String.valueOf(downloadView.downloadRecord.gameId);
                                 tagStatString = "";
                                 String position = "";
                                 String action = "btn_down";
-                                if (downloadView.state == DownloadButtonState.DOWNLOAD) {
-                                    if (downloadView.autoStart) {
-                                        tagStatString = downloadView.statName;
-                                        position = String.valueOf(downloadView.position);
-                                    } else if (-1 != downloadView.tagIndex) {
-                                        FollowGameStore.getInstance();
-                                        tagStatString = FollowGameStore.getAllGzTag();
-                                    } else if (!(downloadView.statName == null || "".equals(downloadView.statName))) {
-                                        tagStatString = downloadView.statName;
+                                if (downloadView.state == DownloadStatus.DOWNLOAD) {
+                                    if (downloadView.canAutoDownload) {
+                                        tagStatString = downloadView.fromPage;
+                                        position = String.valueOf(downloadView.actionPosition);
+                                    } else if (-1 != downloadView.relatedPosition) {
+                                        InterestedGameManager.getInstance();
+                                        tagStatString = InterestedGameManager.getAllGzTag();
+                                    } else if (!(downloadView.fromPage == null || "".equals(downloadView.fromPage))) {
+                                        tagStatString = downloadView.fromPage;
                                     }
                                 } else {
                                     action = "btn_upgrade";
-                                    tagStatString = downloadView.statName;
+                                    tagStatString = downloadView.fromPage;
                                 }
                                 // A non-empty tag gets a built stat object. An empty tag falls
                                 // back to the statInfo inside a JSONObject stat extra, and
                                 // otherwise becomes null.
-                                statInfo = "".equals(tagStatString) ? downloadView.statExtra != null && (downloadView.statExtra instanceof JSONObject) ? ToastUtil.opt((JSONObject) downloadView.statExtra, "statInfo") : null : ErrorReporter.buildStatObject(action, tagStatString, gameId, position);
+                                statInfo = "".equals(tagStatString) ? downloadView.gameInfo != null && (downloadView.gameInfo instanceof JSONObject) ? ToastUtil.opt((JSONObject) downloadView.gameInfo, "statInfo") : null : ErrorReporter.buildStatObject(action, tagStatString, gameId, position);
                                 if (downloadView.gameDetail != null) {
                                     downloadView.submitAction(downloadView.gameDetail.game, statInfo);
                                 }
-                            } else if (downloadView.state == DownloadButtonState.OPEN) {
+                            } else if (downloadView.state == DownloadStatus.OPEN) {
                                 AppNavigator.launchApp(downloadView.getContext(), downloadView.downloadRecord.pkgName);
                                 Calendar instance2 = Calendar.getInstance();
                                 String format = new SimpleDateFormat("yyyyMMddHHmmss").format(instance2.getTime());
-                                if (-1 != downloadView.tagIndex) {
-                                    FollowGameStore.getInstance();
-                                    FollowGameStore.reportOpenButtonClick(downloadView.tagIndex, downloadView.downloadRecord.gameId);
-                                } else if (!TextUtils.isEmpty(downloadView.statName)) {
-                                    StatManager.getInstance().recordStatKey("btn_open`" + downloadView.statName + "`" + downloadView.downloadRecord.gameId + "`" + format);
-                                } else if (!(downloadView.statExtra == null || !(downloadView.statExtra instanceof JSONObject))) {
-                                    ErrorReporter.reportJsonEvent((JSONObject) downloadView.statExtra, "btn_open", null, null, format);
+                                if (-1 != downloadView.relatedPosition) {
+                                    InterestedGameManager.getInstance();
+                                    InterestedGameManager.reportOpenButtonClick(downloadView.relatedPosition, downloadView.downloadRecord.gameId);
+                                } else if (!TextUtils.isEmpty(downloadView.fromPage)) {
+                                    StatManager.getInstance().recordStatKey("btn_open`" + downloadView.fromPage + "`" + downloadView.downloadRecord.gameId + "`" + format);
+                                } else if (!(downloadView.gameInfo == null || !(downloadView.gameInfo instanceof JSONObject))) {
+                                    ErrorReporter.reportJsonEvent((JSONObject) downloadView.gameInfo, "btn_open", null, null, format);
                                 }
                             } else {
-                                if (downloadView.state == DownloadButtonState.INSTALL) {
+                                if (downloadView.state == DownloadStatus.INSTALL) {
                                     DownloadRecord record = SingletonRegistry.getInstance(DownloadDatabase.class)
                                                         .getRecord(downloadView.downloadRecord.gameId, downloadView.downloadRecord.pkgName);
                                     // Install only proceeds when the cache still holds the record,
@@ -244,15 +244,15 @@ public class SpecialDownloadPage extends SingleWebPageFragment implements View.O
                                         bundle2.putParcelable("parcelable_val", record);
                                         bundle2.putInt("cmd", 6);
                                         IpcClient.getInstance().send(DownloadExecutor.class, null, bundle2);
-                                        if (-1 != downloadView.tagIndex) {
-                                            FollowGameStore.getInstance();
-                                            FollowGameStore.reportInstallButtonClick(downloadView.tagIndex, downloadView.downloadRecord.gameId);
-                                        } else if (downloadView.statName == null || "".equals(downloadView.statName)) {
-                                            if (!(downloadView.statExtra == null || !(downloadView.statExtra instanceof JSONObject))) {
-                                                ErrorReporter.reportJsonEvent((JSONObject) downloadView.statExtra, "btn_install", null, null, null);
+                                        if (-1 != downloadView.relatedPosition) {
+                                            InterestedGameManager.getInstance();
+                                            InterestedGameManager.reportInstallButtonClick(downloadView.relatedPosition, downloadView.downloadRecord.gameId);
+                                        } else if (downloadView.fromPage == null || "".equals(downloadView.fromPage)) {
+                                            if (!(downloadView.gameInfo == null || !(downloadView.gameInfo instanceof JSONObject))) {
+                                                ErrorReporter.reportJsonEvent((JSONObject) downloadView.gameInfo, "btn_install", null, null, null);
                                             }
                                         } else {
-                                            StatManager.getInstance().recordStatKey("btn_install`" + downloadView.statName + "`" + downloadView.downloadRecord.gameId + "`");
+                                            StatManager.getInstance().recordStatKey("btn_install`" + downloadView.fromPage + "`" + downloadView.downloadRecord.gameId + "`");
                                         }
                                     }
 
@@ -276,8 +276,8 @@ public class SpecialDownloadPage extends SingleWebPageFragment implements View.O
                             StatManager.getInstance()
                                     .recordStatKey("btn_entergame`" + sourcePage + "`" + gameId + "`");
                         } else if (-1 != alarmType) {
-                            FollowGameStore.getInstance();
-                            FollowGameStore.reportEnterGameButtonClick(alarmType, gameId);
+                            InterestedGameManager.getInstance();
+                            InterestedGameManager.reportEnterGameButtonClick(alarmType, gameId);
                         } else if (sourcePage == null || "".equals(sourcePage)) {
                             ErrorReporter.reportJsonEvent(gameJson, "btn_entergame", null, null, null);
                         } else {

@@ -172,7 +172,7 @@ public class ForumEditFragment extends ForumBaseFragment implements View.OnClick
 
             if (resultData != null) {
                 List<Uri> selectedUris = resultData.getParcelableArrayList("select_album_pictures");
-                ThreadPools.postToMain(new ForumEditListTask(this, selectedUris));
+                ThreadPools.postToMain(new ForumEditListTask(ForumEditFragment.this, selectedUris));
             }
 
         }
@@ -802,7 +802,7 @@ public class ForumEditFragment extends ForumBaseFragment implements View.OnClick
                         updateEditorLayout();
                         mainLayout.requestLayout();
                     } else {
-                        ensureGalleryMenu().hide();
+                        ensureGalleryMenu().pickFromGallery();
                         editPanel.setVisibility(View.GONE);
                         updateEditorLayout();
                     }
@@ -813,7 +813,7 @@ public class ForumEditFragment extends ForumBaseFragment implements View.OnClick
             case R.id.btnCamera:
                 if (checkUploadAllowed()) {
                     ToastUtil.hideSoftInput(app, contentView.getWindowToken());
-                    ensureGalleryMenu().show();
+                    ensureGalleryMenu().openChooser();
                 }
                 break;
         }
@@ -824,7 +824,7 @@ public class ForumEditFragment extends ForumBaseFragment implements View.OnClick
             galleryMenu = new GalleryMenuFragment();
             galleryMenu.init(getActivity(), this, galleryRequest);
             galleryMenu.listener = new ForumEditGalleryListener(this);
-            galleryMenu.menuListener = new ForumEditMenuListener(this);
+            galleryMenu.pickInterceptor = new ForumEditMenuListener(this);
         }
         return galleryMenu;
     }
@@ -880,7 +880,7 @@ public class ForumEditFragment extends ForumBaseFragment implements View.OnClick
     }
 
     private void updateSizeLabel(long sizeBytes) {
-        ensureGalleryMenu().setTotalSize(sizeBytes);
+        ensureGalleryMenu().showImageSize(sizeBytes);
     }
 
     /**
@@ -921,14 +921,14 @@ public class ForumEditFragment extends ForumBaseFragment implements View.OnClick
     }
 
     public final void openGallery() {
-        ensureGalleryMenu().setMaxImages(maxImages);
+        ensureGalleryMenu().setMaxCount(maxImages);
     }
 
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         if (isAdded()) {
             if (requestCode == IMAGE_VIEWER_REQUEST && resultCode == Activity.RESULT_OK) {
-                Uri capturedImage = ensureGalleryMenu().getPhotoPicker().parseResult(requestCode, resultCode, data);
+                Uri capturedImage = ensureGalleryMenu().getPicker().onActivityResult(requestCode, resultCode, data);
                 if (capturedImage != null) {
                     List<Uri> uris = new ArrayList<Uri>();
                     uris.add(capturedImage);
@@ -987,6 +987,7 @@ public class ForumEditFragment extends ForumBaseFragment implements View.OnClick
     private int imageIndex = 0;
 
     public final class DraftDialogAdapter extends BaseAdapter implements DirectoryAdapterCallback {
+        public final ForumEditFragment fragment = ForumEditFragment.this;
 
         LayoutInflater inflater;
 
@@ -1066,7 +1067,7 @@ public class ForumEditFragment extends ForumBaseFragment implements View.OnClick
                     } else {
                         draft.sendVoteInfo = null;
                     }
-                    SQLiteDatabase db = ForumServiceLocator.getInstance().draftDatabase.openDatabase();
+                    SQLiteDatabase db = ForumServiceLocator.getInstance().draftDatabase.getWritableDb();
                     try {
                         ContentValues values = new ContentValues();
                         values.put("gameid", draft.gameId);
@@ -1230,5 +1231,138 @@ public class ForumEditFragment extends ForumBaseFragment implements View.OnClick
         return true;
     }
 
+    // ---- accessors for the listeners and tasks of this page ----
+
+    public static EditText getContentEdit(ForumEditFragment fragment) {
+        return fragment.contentEdit;
+    }
+
+    public static EditText getTitleEdit(ForumEditFragment fragment) {
+        return fragment.titleEdit;
+    }
+
+    public static LinearLayout getMainLayout(ForumEditFragment fragment) {
+        return fragment.mainLayout;
+    }
+
+    public static EmotionSelector getEmotionSelector(ForumEditFragment fragment) {
+        return fragment.emotionSelector;
+    }
+
+    public static LinearLayout getKeyboardPadding(ForumEditFragment fragment) {
+        return fragment.keyboardPadding;
+    }
+
+    public static LinearLayout getEditPanel(ForumEditFragment fragment) {
+        return fragment.editPanel;
+    }
+
+    /** Height given to the keyboard spacer, image area and emotion panel. */
+    public static int getGalleryRequest(ForumEditFragment fragment) {
+        return fragment.galleryRequest;
+    }
+
+    public static void setGalleryRequest(ForumEditFragment fragment, int height) {
+        fragment.galleryRequest = height;
+    }
+
+    /** Screen Y of the input layout when first laid out, the baseline for its later shifts. */
+    public static int getPendingCount(ForumEditFragment fragment) {
+        return fragment.pendingCount;
+    }
+
+    public static void setPendingCount(ForumEditFragment fragment, int y) {
+        fragment.pendingCount = y;
+    }
+
+    public static void setWindowHeight(ForumEditFragment fragment, int height) {
+        fragment.windowHeight = height;
+    }
+
+    public static InputMethodRelativeLayout getInputMethodLayout(ForumEditFragment fragment) {
+        return fragment.inputMethodLayout;
+    }
+
+    public static VoteEditWidget getVoteWidget(ForumEditFragment fragment) {
+        return fragment.voteWidget;
+    }
+
+    public static TextView getHintText(ForumEditFragment fragment) {
+        return fragment.hintText;
+    }
+
+    public static TextView getExceedNumText(ForumEditFragment fragment) {
+        return fragment.exceedNumText;
+    }
+
+    public static void refreshCounters(ForumEditFragment fragment) {
+        fragment.updateCounters();
+    }
+
+    public static GalleryMenuFragment getGalleryMenu(ForumEditFragment fragment) {
+        return fragment.galleryMenu;
+    }
+
+    public static int getFid(ForumEditFragment fragment) {
+        return fragment.fid;
+    }
+
+    public static int getGameId(ForumEditFragment fragment) {
+        return fragment.gameId;
+    }
+
+    public static boolean isEmotionShown(ForumEditFragment fragment) {
+        return fragment.emotionShown;
+    }
+
+    public static void clearEmotionShown(ForumEditFragment fragment) {
+        fragment.emotionShown = false;
+    }
+
+    public static boolean isGalleryShown(ForumEditFragment fragment) {
+        return fragment.galleryShown;
+    }
+
+    public static void clearGalleryShown(ForumEditFragment fragment) {
+        fragment.galleryShown = false;
+    }
+
+    public static boolean isImageAdded(ForumEditFragment fragment) {
+        return fragment.imageAdded;
+    }
+
+    public static void clearImageAdded(ForumEditFragment fragment) {
+        fragment.imageAdded = false;
+    }
+
+    public static void markDismissPending(ForumEditFragment fragment) {
+        fragment.dismissPending = true;
+    }
+
+    public static void triggerCaptcha(ForumEditFragment fragment) {
+        fragment.openCaptcha();
+    }
+
+    /** Source image Uri to its compressed copy. */
+    public static Map<Uri, Uri> getUriMap(ForumEditFragment fragment) {
+        return fragment.compressedUris;
+    }
+
+    public static void addTotalSize(ForumEditFragment fragment, long size) {
+        fragment.totalSize += size;
+    }
+
+    public static long getTotalSize(ForumEditFragment fragment) {
+        return fragment.totalSize;
+    }
+
+    public static void refreshSizeLabel(ForumEditFragment fragment, long size) {
+        fragment.updateSizeLabel(size);
+    }
+
+    /** Deletes the saved draft of this forum for the current user. */
+    public static void clearDraft(ForumEditFragment fragment) {
+        ForumServiceLocator.getInstance().draftDatabase.deleteDraft(fragment.fid, UserSession.getUcid());
+    }
 
 }

@@ -143,7 +143,7 @@ public class ForumMsgListFragment extends ForumBaseFragment implements View.OnCl
     }
 
     public static View getRootView(ForumMsgListFragment fragment) {
-        return fragment.rootView;
+        return fragment.contentView;
     }
 
     public static PtrListViewNormal getListView(ForumMsgListFragment fragment) {
@@ -167,7 +167,7 @@ public class ForumMsgListFragment extends ForumBaseFragment implements View.OnCl
         fragment.adapter.addItems(fragment.cachedMsgs);
         fragment.adapter.notifyDataSetChanged();
         fragment.listView.listView.loadMoreOnScroll = true;
-        fragment.listView.listView.loadingText = fragment.context.getResources().getString(R.string.drop_down_list_footer_loading_text);
+        fragment.listView.listView.loadingText = fragment.app.getResources().getString(R.string.drop_down_list_footer_loading_text);
         fragment.listView.listView.hasMore = true;
         fragment.loadingEarlier = false;
     }
@@ -200,25 +200,25 @@ public class ForumMsgListFragment extends ForumBaseFragment implements View.OnCl
     	/**
     	 * 到达此页面时，就清空消息数量
     	 */
-		if (rootView == null) {
-            rootView = inflater.inflate(R.layout.forum_native_msg_list_page, null);
+		if (contentView == null) {
+            contentView = inflater.inflate(R.layout.forum_native_msg_list_page, null);
             statPrefix = getBundleArguments().getString("a1");
-	        rootView.setOnClickListener(this);
+	        contentView.setOnClickListener(this);
 
-			toolBar = (SubToolBar) findViewById(R.id.header_bar);
+			toolBar = (SubToolBar) findViewSafe(R.id.header_bar);
 			String title = getBundleArguments().getString("title");
 			if (TextUtils.isEmpty(title)) {
-				title = context.getString(R.string.forum_msg_list_title);
+				title = app.getString(R.string.forum_msg_list_title);
 			}
 			toolBar.setTitle(title);
-			toolBar.setTextRightText(context.getString(R.string.clear_all_msg_list_dialog_clear));
+			toolBar.setTextRightText(app.getString(R.string.clear_all_msg_list_dialog_clear));
 			toolBar.listener = new ForumMsgListMenuListener(this);
 
-	        stateView = (NGStateView) findViewById(R.id.special_container);
+	        stateView = (NGStateView) findViewSafe(R.id.special_container);
 	        stateView.setErrorClickListener(new ForumMsgListClickListener(this));        
-			attachStateView(stateView);
+			setStateView(stateView);
 			
-	        listView = (PtrListViewNormal) findViewById(R.id.list_view);
+	        listView = (PtrListViewNormal) findViewSafe(R.id.list_view);
 	        listView.listView.setOnScrollListener(new ForumMsgScrollListener(this));
 	        listView.initRefresh();
 	        listView.refreshChecker = new ForumMsgRefreshChecker(this);
@@ -278,9 +278,9 @@ public class ForumMsgListFragment extends ForumBaseFragment implements View.OnCl
     private void loadData() {
         // When the network is unavailable the error state is shown and no request is sent.
         if (NetworkUtil.getNetworkState(BrivoViaClientApplication.getInstance()) == NetworkType.UNAVAILABLE) {
-            showState(NGStateView.ViewState.ERROR, null, 0);
+            updateStateView(NGStateView.ViewState.ERROR, null, 0);
         } else {
-            showState(NGStateView.ViewState.LOADING, null, 0);
+            updateStateView(NGStateView.ViewState.LOADING, null, 0);
             requestPage(1);
         }
     }
@@ -325,7 +325,7 @@ public class ForumMsgListFragment extends ForumBaseFragment implements View.OnCl
             if (isLastPage()) {
 	            listView.listView.hasMore = false;
 	            listView.listView.keepFooter = true;
-	            listView.listView.noMoreText = context.getResources().getString(R.string.no_more_message);
+	            listView.listView.noMoreText = app.getResources().getString(R.string.no_more_message);
             } else {
                 listView.listView.hasMore = true;
             }
@@ -395,7 +395,7 @@ public class ForumMsgListFragment extends ForumBaseFragment implements View.OnCl
                 // earlier" button and load-on-scroll is switched off, so scrolling cannot fetch
                 // the next page past the cached messages.
                 if (loadingEarlier) {
-                	String loadingEarlierText = context.getResources().getString(R.string.drop_down_list_footer_loading_earlier);
+                	String loadingEarlierText = app.getResources().getString(R.string.drop_down_list_footer_loading_earlier);
                 	listView.listView.footerButton.setText(loadingEarlierText);
                 	listView.listView.footerButton.setEnabled(true);
                 	listView.listView.footerButton.setVisibility(View.VISIBLE);
@@ -535,14 +535,14 @@ public class ForumMsgListFragment extends ForumBaseFragment implements View.OnCl
         // Content shows whenever any item is present; an empty list shows "no messages" when
         // online and the error view when offline.
         if (adapter.getCount() > 0) {
-            showState(NGStateView.ViewState.CONTENT, null, 0);
+            updateStateView(NGStateView.ViewState.CONTENT, null, 0);
             // The clear-all button is shown only while there are messages to clear.
             toolBar.setTextRightVisible(true);
         } else if (NetworkUtil.getNetworkState(BrivoViaClientApplication.getInstance()) != NetworkType.UNAVAILABLE) {
-            showState(NGStateView.ViewState.EMPTY, context.getResources().getString(R.string.forum_has_no_msg), 0);
+            showState(NGStateView.ViewState.EMPTY, app.getResources().getString(R.string.forum_has_no_msg), 0);
             toolBar.setTextRightVisible(false);
         } else {
-            showState(NGStateView.ViewState.ERROR, null, 0);
+            updateStateView(NGStateView.ViewState.ERROR, null, 0);
         }
 
         needsStateUpdate = false;

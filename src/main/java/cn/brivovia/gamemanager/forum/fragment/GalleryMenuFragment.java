@@ -171,7 +171,7 @@ public class GalleryMenuFragment extends BaseFragmentWrapper implements View.OnC
 
     public final void openChooser() {
         if (selectedUris.size() < maxCount) {
-            getPicker().capturePhoto();
+            getPicker().openCamera();
         } else {
             ToastUtil.showToast(hostActivity.getString(R.string.label_selected_image_warning_toast, maxCount));
         }
@@ -207,7 +207,7 @@ public class GalleryMenuFragment extends BaseFragmentWrapper implements View.OnC
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         // A null result adds nothing.
-        Uri uri = getPicker().handleResult(requestCode, resultCode, data);
+        Uri uri = getPicker().onActivityResult(requestCode, resultCode, data);
         if (uri != null) {
 
             if (requestCode == 9556) {

@@ -164,7 +164,7 @@ public class MyThreadsFragment extends ForumBaseFragment implements View.OnClick
     }
 
     public static PageConfig getPageConfig(MyThreadsFragment fragment) {
-        return fragment.pageConfig;
+        return fragment.pageParams;
     }
 
     public static SubToolBar getSubToolBar(MyThreadsFragment fragment) {
@@ -229,9 +229,9 @@ public class MyThreadsFragment extends ForumBaseFragment implements View.OnClick
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         // The root view is built only once. When the fragment's view is recreated, it reuses
         // rootView and keeps the field state, including loaded lists and page info.
-        if (this.rootView == null) {
+        if (this.contentView == null) {
             this.inflater = (LayoutInflater) this.getActivity().getSystemService("layout_inflater");
-            this.rootView = inflater.inflate(jiuyou.gx.R.layout.my_threads_page, null);
+            this.contentView = inflater.inflate(jiuyou.gx.R.layout.my_threads_page, null);
             Bundle bundlex = this.getBundleArguments();
             AccountState.getInstance().getAccountInfo();
             // Without a "ucid" argument the page shows the current account's own data.
@@ -251,11 +251,11 @@ public class MyThreadsFragment extends ForumBaseFragment implements View.OnClick
             this.tabViews = new View[this.tabCount];
             this.listViews = new PtrListView[this.tabCount];
             this.stateViews = new NGStateView[this.tabCount];
-            this.subToolBar = (SubToolBar) this.findViewById(jiuyou.gx.R.id.header_bar);
-            this.subToolBar.setTitle(context.getString(jiuyou.gx.R.string.my_thread_page));
+            this.subToolBar = (SubToolBar) this.findViewSafe(jiuyou.gx.R.id.header_bar);
+            this.subToolBar.setTitle(app.getString(jiuyou.gx.R.string.my_thread_page));
             this.subToolBar.listener = new MyThreadsTopBarCallback(this);
             this.subToolBar.setShareButtonVisible(true);
-            this.ptrLayout = (PtrFrameLayout) this.findViewById(jiuyou.gx.R.id.ptr_layout);
+            this.ptrLayout = (PtrFrameLayout) this.findViewSafe(jiuyou.gx.R.id.ptr_layout);
             View bundle = new View(this.getActivity());
             // The same dp value, converted to pixels, is used for both the top and bottom padding
             // of the pull-to-refresh header view.
@@ -264,8 +264,8 @@ public class MyThreadsFragment extends ForumBaseFragment implements View.OnClick
             this.ptrLayout.i = 1500;
             this.ptrLayout.setHeaderView(bundle);
             this.ptrLayout.mPtrHandler = new MyThreadsPullHandler(this);
-            this.containerLayout = (LinearLayout) this.findViewById(jiuyou.gx.R.id.container_layout);
-            this.viewPager = (CustomViewPager) this.findViewById(jiuyou.gx.R.id.viewPager);
+            this.containerLayout = (LinearLayout) this.findViewSafe(jiuyou.gx.R.id.container_layout);
+            this.viewPager = (CustomViewPager) this.findViewSafe(jiuyou.gx.R.id.viewPager);
             String[] tabTitles;
             if (this.tabCount == 2) {
                 tabTitles = new String[]{"Ta的帖子", "Ta的回复"};
@@ -274,7 +274,7 @@ public class MyThreadsFragment extends ForumBaseFragment implements View.OnClick
             }
 
             this.viewPager.setAdapter(new TabPagerAdapter(this.tabCount, tabTitles, this));
-            this.tabLayout = (TabLayout) this.findViewById(jiuyou.gx.R.id.tabLayout);
+            this.tabLayout = (TabLayout) this.findViewSafe(jiuyou.gx.R.id.tabLayout);
             this.tabLayout.setupWithViewPager(this.viewPager);
             MyThreadsTabListener listener = new MyThreadsTabListener(this);
             this.tabLayout.onTabSelectedListener = new TabChangeListener(listener);
@@ -292,12 +292,12 @@ public class MyThreadsFragment extends ForumBaseFragment implements View.OnClick
                 this.subToolBar.setShareButtonVisible(false).setMoreButtonVisible(false);
             }
 
-            this.pageConfig = new PageConfig();
-            this.pageConfig.showRefreshItem = false;
-            this.pageConfig.showShareItem = false;
-            this.pageConfig.showHomeItem = false;
-            this.pageConfig.showSearchItem = false;
-            this.pageConfig.listener = this;
+            this.pageParams = new PageConfig();
+            this.pageParams.showRefreshItem = false;
+            this.pageParams.showShareItem = false;
+            this.pageParams.showHomeItem = false;
+            this.pageParams.showSearchItem = false;
+            this.pageParams.listener = this;
         }
 
         return super.onCreateView(inflater, container, savedInstanceState);
@@ -336,7 +336,7 @@ public class MyThreadsFragment extends ForumBaseFragment implements View.OnClick
             this.listViews[position].listView.setDivider(null);
             this.listViews[position].listView.setDividerHeight(0);
             PtrListView listView = this.listViews[position];
-            int height = context.getResources().getDimensionPixelOffset(jiuyou.gx.R.dimen.my_threads_header_height);
+            int height = app.getResources().getDimensionPixelOffset(jiuyou.gx.R.dimen.my_threads_header_height);
             // replace any existing header with the sticky header of this page
             if (listView.headerView != null) {
                 listView.headerContainer.removeView(listView.headerView);
@@ -622,9 +622,9 @@ public class MyThreadsFragment extends ForumBaseFragment implements View.OnClick
             if (isEmpty) {
                 this.stateViews[position].setEmptyStyle(NGStateView.EmptyStyle.SUBTITLE_ONLY);
                 if (this.isOwnProfile) {
-                    this.stateViews[position].setEmptyText(this.ownEmptyTexts[position]);
+                    this.stateViews[position].setEmptySubtitle(this.ownEmptyTexts[position]);
                 } else {
-                    this.stateViews[position].setEmptyText(this.otherEmptyTexts[position]);
+                    this.stateViews[position].setEmptySubtitle(this.otherEmptyTexts[position]);
                 }
 
                 // The empty view receives the tab's touch listener so that pull gestures still
@@ -686,7 +686,7 @@ public class MyThreadsFragment extends ForumBaseFragment implements View.OnClick
     @Override
     public void onScroll(AbsListView view, int firstVisibleItem, int visibleItemCount, int totalItemCount) {
         // Redraws the root view on every list scroll so it keeps up with the list position.
-        this.rootView.invalidate();
+        this.contentView.invalidate();
     }
 
     @Override

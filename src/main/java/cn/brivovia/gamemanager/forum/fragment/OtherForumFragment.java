@@ -112,11 +112,11 @@ public class OtherForumFragment extends ForumBaseFragment implements View.OnClic
     }
 
     public static BrivoViaClientApplication getApplication(OtherForumFragment fragment) {
-        return fragment.application;
+        return fragment.app;
     }
 
     public static PageConfig getForumData(OtherForumFragment fragment) {
-        return fragment.pageConfig;
+        return fragment.pageParams;
     }
 
     public static SubToolBar getSubToolBar(OtherForumFragment fragment) {
@@ -159,27 +159,27 @@ public class OtherForumFragment extends ForumBaseFragment implements View.OnClic
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         // Views are inflated and wired only once and rootView is reused after that, so this block
         // does not run again when the view is recreated.
-        if (rootView == null) {
-            rootView = inflater.inflate(R.layout.other_forum_page, container, false);
-            headBg = (RelativeLayout) findViewById(R.id.head_bg);
-            backgroundImage = (NGImageView) findViewById(R.id.ivForumBackground);
-            refreshButton = (Button) findViewById(R.id.forum_native_page_button_refresh);
+        if (contentView == null) {
+            contentView = inflater.inflate(R.layout.other_forum_page, container, false);
+            headBg = (RelativeLayout) findViewSafe(R.id.head_bg);
+            backgroundImage = (NGImageView) findViewSafe(R.id.ivForumBackground);
+            refreshButton = (Button) findViewSafe(R.id.forum_native_page_button_refresh);
             refreshButton.setOnClickListener(this);
-            forumLogo = (NGImageView) findViewById(R.id.forum_image);
-            forumNameView = (TextView) findViewById(R.id.forum_name);
-            forumDistrictView = (TextView) findViewById(R.id.forum_district);
-            slideLayout = (FloatingActionRelativeLayout) findViewById(R.id.game_detail_forum_slide_layout);
-            toolBar = (SubToolBar) findViewById(R.id.header_bar);
+            forumLogo = (NGImageView) findViewSafe(R.id.forum_image);
+            forumNameView = (TextView) findViewSafe(R.id.forum_name);
+            forumDistrictView = (TextView) findViewSafe(R.id.forum_district);
+            slideLayout = (FloatingActionRelativeLayout) findViewSafe(R.id.game_detail_forum_slide_layout);
+            toolBar = (SubToolBar) findViewSafe(R.id.header_bar);
             toolBar.refer = "bbs_bk";
             toolBar.listener = new OtherForumTopBarCallback(this);
             toolBar.setMoreVisible(true);
             // The toolbar title and background start fully transparent, and the scroll listener
             // fades them in as the list scrolls.
             applyHeaderAlpha(0.0f);
-            stateView = (NGStateView) findViewById(R.id.special_container);
+            stateView = (NGStateView) findViewSafe(R.id.special_container);
             stateView.setErrorClickListener(new OtherForumRetryListener(this));
-            setupStateView(this.stateView);
-            nativeForum = (NativeForum) findViewById(R.id.native_forum);
+            setStateView(this.stateView);
+            nativeForum = (NativeForum) findViewSafe(R.id.native_forum);
             nativeForum.listener = this;
             nativeForum.bindEnvironment(FrameworkFacade.getInstance().getEnvironment());
             // transparent spacer above the forum header, 150dp high
@@ -208,7 +208,7 @@ public class OtherForumFragment extends ForumBaseFragment implements View.OnClic
             this.nativeForum.setTabTag(this.tabName);
             // The thread list loads even when parsing failed, so in that case it loads with fid 0.
             this.nativeForum.reloadThreads(-9999, "TYPE_TYPE_DEFAULT", 0, this.fid);
-            findViewById(R.id.game_detail_bottom_button_forum).setOnClickListener(this);
+            findViewSafe(R.id.game_detail_bottom_button_forum).setOnClickListener(this);
             // Both pivots use type 1 (RELATIVE_TO_SELF) at 0.5, so the button spins about its own
             // centre once per second until clearAnimation is called.
             refreshAnimation = new RotateAnimation(0.0f, 360.0f, 1, 0.5f, 1, 0.5f);
@@ -218,9 +218,9 @@ public class OtherForumFragment extends ForumBaseFragment implements View.OnClic
             AbsListView listView = this.nativeForum.refreshListView.listView;
             slideLayout.setOnSlideListener(listView,
                     new OtherForumScrollListener(this));
-            pageConfig = new PageConfig();
-            pageConfig.configHandler = this;
-            pageConfig.dismissHandler = this;
+            pageParams = new PageConfig();
+            pageParams.configHandler = this;
+            pageParams.dismissHandler = this;
             this.defaultOptions = ImageOptionsRegistry.getSizedRoundOptions(0, 0, 0);
             DisplayOptions options = new DisplayOptions();
             options.imageResOnLoading = R.drawable.default_icon_9u;
@@ -229,7 +229,7 @@ public class OtherForumFragment extends ForumBaseFragment implements View.OnClic
             options.resetViewBeforeLoading = true;
             DisplayOptions configured = options.setBitmapConfig(Bitmap.Config.RGB_565);
             configured.imageScaleType = ImageLoader.ScaleType.IN_SAMPLE_INT;
-            configured.postProcessor = new RoundDisplayer((int) application.getResources().getDimension(R.dimen.round_corner_radius));
+            configured.postProcessor = new RoundDisplayer((int) app.getResources().getDimension(R.dimen.round_corner_radius));
             // These options are static and are overwritten by each new instance; onRequestFinished
             // uses them for the forum logo.
             sImageOptions = configured;
@@ -244,7 +244,7 @@ public class OtherForumFragment extends ForumBaseFragment implements View.OnClic
 
     @Override
     public final void cancel() {
-        checkLogin(new OtherForumMyThreadsOpener(this), application.getString(R.string.login), "", "floatview", "");
+        checkLogin(new OtherForumMyThreadsOpener(this), app.getString(R.string.login), "", "floatview", "");
     }
 
     @Override

@@ -34,10 +34,10 @@ public class PreviewImageFragment extends ForumBaseFragment implements PreviewPa
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         Logger.debug("GalleryFragment# onCreateView");
-        if (rootView == null) {
-            rootView = inflater.inflate(R.layout.preview_page_gallery, null);
-            application = BrivoViaClientApplication.getInstance();
-            galleryView = (PreviewPageScalableGalleryView) findViewById(R.id.view_gallery);
+        if (contentView == null) {
+            contentView = inflater.inflate(R.layout.preview_page_gallery, null);
+            app = BrivoViaClientApplication.getInstance();
+            galleryView = (PreviewPageScalableGalleryView) findViewSafe(R.id.view_gallery);
             galleryView.selectionListener = this;
         }
         return super.onCreateView(inflater, container, savedInstanceState);

@@ -78,7 +78,7 @@ public class SearchPostFragment extends ForumBaseFragment implements
 	 * change this fragment's private state.
 	 */
 	public static BrivoViaClientApplication accessClientApp(SearchPostFragment fragment) {
-		return fragment.clientApp;
+		return fragment.app;
 	}
 
 	public static PageInfo accessSetPageInfo(SearchPostFragment fragment, PageInfo pageInfo) {
@@ -133,11 +133,11 @@ public class SearchPostFragment extends ForumBaseFragment implements
 	}
 
 	public static BrivoViaClientApplication accessApplication(SearchPostFragment fragment) {
-		return fragment.clientApp;
+		return fragment.app;
 	}
 
 	public static BrivoViaClientApplication accessAppContext(SearchPostFragment fragment) {
-		return fragment.clientApp;
+		return fragment.app;
 	}
 
 	public static String accessKeyword(SearchPostFragment fragment) {
@@ -198,40 +198,40 @@ public class SearchPostFragment extends ForumBaseFragment implements
 						| WindowManager.LayoutParams.SOFT_INPUT_ADJUST_PAN);
 		// The view tree and all listeners are built once and kept in rootView, so returning to
 		// this fragment restores the last keyword, results and layout instead of an empty page.
-		if (rootView == null) {
-			rootView = inflater.inflate(R.layout.search_post_page, container,
+		if (contentView == null) {
+			contentView = inflater.inflate(R.layout.search_post_page, container,
 					false);
-			findViewById(R.id.parent).setOnClickListener(new SearchPostClickListener(this));
+			findViewSafe(R.id.parent).setOnClickListener(new SearchPostClickListener(this));
 			forumId = getBundleArguments().getInt("fid");
 			gameId = getBundleArguments().getInt("gameId");
 			sourceTag = getBundleArguments().getString("a1");
-			stateView = (NGStateView) findViewById(R.id.special_container);
-			setupStateView(stateView);
-			resultOverview = ((TextView) findViewById(R.id.forum_search_result_overview));
+			stateView = (NGStateView) findViewSafe(R.id.special_container);
+			setStateView(stateView);
+			resultOverview = ((TextView) findViewSafe(R.id.forum_search_result_overview));
 
-			findViewById(R.id.btnBack).setOnClickListener(this);
-			searchInput = ((EditText) findViewById(R.id.etSearch));
-			searchInput = ((EditText) findViewById(R.id.etSearch));
+			findViewSafe(R.id.btnBack).setOnClickListener(this);
+			searchInput = ((EditText) findViewSafe(R.id.etSearch));
+			searchInput = ((EditText) findViewSafe(R.id.etSearch));
 			searchInput.addTextChangedListener(this);
-			clearButton = ((Button) findViewById(R.id.btnClearEditBox));
+			clearButton = ((Button) findViewSafe(R.id.btnClearEditBox));
 			clearButton.setOnClickListener(this);
 			clearButton.setVisibility(View.GONE);
-			findViewById(R.id.btnSearch).setOnClickListener(this);
+			findViewSafe(R.id.btnSearch).setOnClickListener(this);
 			searchInput.setFocusableInTouchMode(true);
 			searchInput.setOnKeyListener(this);
 			searchInput.setHint("搜索版块中的帖子");
-			searchHistoryLayout = (ViewGroup) findViewById(
+			searchHistoryLayout = (ViewGroup) findViewSafe(
 					R.id.searchHistoryLayout);
-			searchResultLayout = (ViewGroup) findViewById(
+			searchResultLayout = (ViewGroup) findViewSafe(
 					R.id.searchResultLayout);
-			historyListView = (ListView) findViewById(
+			historyListView = (ListView) findViewSafe(
 					R.id.searchPostHistoryListView);
 
 			historyAdapter = new PostSearchHistoryAdapter(getActivity());
 			historyAdapter.listener = new SearchKeywordSelectListener(this);
 			historyListView.setAdapter(historyAdapter);
 			historyListView.setOnItemClickListener(new SearchSuggestionClickListener(this));
-			resultListView = (BottomLoadListView) findViewById(R.id.forum_search_result_ListView);
+			resultListView = (BottomLoadListView) findViewSafe(R.id.forum_search_result_ListView);
 			resultAdapter = new SearchPostAdapter(searchResults, getActivity());
 			resultAdapter.setHighlightKeyword(keyword);
 			resultListView.setFooterVisible(true);
@@ -259,7 +259,7 @@ public class SearchPostFragment extends ForumBaseFragment implements
 			searchInput.setText("");
 			break;
 		case R.id.btnBack:
-			ToastUtil.hideSoftInput(clientApp, searchInput.getWindowToken());
+			ToastUtil.hideSoftInput(app, searchInput.getWindowToken());
 			onBackPressed();
 			break;
 		case R.id.btnSearch:
@@ -308,7 +308,7 @@ public class SearchPostFragment extends ForumBaseFragment implements
 	}
 
 	private void performSearch(String keyword) {
-		ToastUtil.hideSoftInput(clientApp, searchInput.getWindowToken());
+		ToastUtil.hideSoftInput(app, searchInput.getWindowToken());
 		// A keyword that is empty after trimming is rejected with a toast, but a keyword that is
 		// not blank is stored and sent untrimmed.
 		if (TextUtils.isEmpty(keyword.trim())) {
@@ -349,7 +349,7 @@ public class SearchPostFragment extends ForumBaseFragment implements
 	private void showEmptyState() {
 		emptyResult = true;
 		stateView.showEmpty(NGStateView.EmptyStyle.SUBTITLE_ONLY);
-		stateView.setEmptySubtitle(clientApp
+		stateView.setEmptySubtitle(app
 				.getString(R.string.search_post_empty_tips));
 		resultListView.setVisibility(View.GONE);
 		searchHistoryLayout.setVisibility(View.GONE);

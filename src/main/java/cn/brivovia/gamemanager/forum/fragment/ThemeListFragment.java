@@ -63,7 +63,7 @@ import unnamed.RecentVisitForum;
 import unnamed.CheckPostRequestManager;
 import unnamed.ForumMsgListRequest;
 import unnamed.CategoryPopupWindow;
-import unnamed.ViewScrollHelper;
+import android.support.v4.view.ViewCompat;
 import unnamed.NetworkType;
 import unnamed.NetworkUtil;
 import unnamed.ApiRequestFactory;
@@ -255,14 +255,14 @@ public class ThemeListFragment extends BaseFragmentWrapper implements CategoryPo
         }
         if (floatButtonLayout != null) {
             floatButtonLayout.setVisibility(View.VISIBLE);
-            floatButtonLayout.toggle(true, true, false);
+            floatButtonLayout.setShown(true, true, false);
         }
     }
 
     private void hideFloatButton() {
         // The button folds only when the state is not CONTENT.
         if (stateView.getState() != NGStateView.ViewState.CONTENT) {
-            floatButtonLayout.toggle(false, true, false);
+            floatButtonLayout.setShown(false, true, false);
         }
     }
 
@@ -618,7 +618,7 @@ public class ThemeListFragment extends BaseFragmentWrapper implements CategoryPo
     public final boolean isCancelled() {
         // Direction -1 asks whether the list can still scroll up, meaning it is not at the top.
         int direction = -1;
-        return ViewScrollHelper.canScrollVertically(recyclerView, direction);
+        return ViewCompat.canScrollVertically(recyclerView, direction);
     }
 
     @Override
@@ -631,7 +631,7 @@ public class ThemeListFragment extends BaseFragmentWrapper implements CategoryPo
     public final void onPageUnselected() {
         visible = false;
         if (null != floatButtonLayout) {
-            floatButtonLayout.toggle(false, true, false);
+            floatButtonLayout.setShown(false, true, false);
         }
     }
 }

@@ -67,8 +67,8 @@ import unnamed.ForumThemeAdapter;
 import unnamed.GameUrlParams;
 import unnamed.GuildRequestHelper;
 import unnamed.ToastUtil;
-import unnamed.NetworkState;
-import unnamed.NetworkUtils2;
+import unnamed.NetworkType;
+import unnamed.NetworkUtil;
 import unnamed.PostListAdapter;
 import unnamed.PtrListViewRefreshHandler;
 import unnamed.RecentVisitForum;
@@ -76,7 +76,7 @@ import unnamed.RecentVisitForumDao;
 import unnamed.ApiRequestFactory;
 import unnamed.GameRequestManager;
 import unnamed.SingletonRegistry;
-import unnamed.SessionManager;
+import unnamed.AccountState;
 import unnamed.StatManager;
 import unnamed.ThemeActionCallback;
 import unnamed.UserSession;
@@ -87,7 +87,7 @@ import unnamed.WebPageHost;
  */
 public class NativeForum extends RelativeLayout implements ThemeActionCallback,
         View.OnClickListener, View.OnTouchListener, AbsListView.OnScrollListener, AdapterView.OnItemClickListener,
-        INotify, RequestManager.RequestListener, SlidingDrawer.a_2,
+        INotify, RequestManager.RequestListener, SlidingDrawer.DrawerContent,
         WebPageHost {
 
     /**
@@ -306,8 +306,8 @@ public class NativeForum extends RelativeLayout implements ThemeActionCallback,
                 if (threads == null) {
                     if (!request.getBoolean("bundle_key_load_more")) {
                         NGStateView errorView = stateView != null ? stateView : rootStateView;
-                        errorView.showError(NetworkUtils2.getNetworkState(BrivoViaClientApplication
-                                .getInstance()) == NetworkState.UNAVAILABLE);
+                        errorView.showError(NetworkUtil.getNetworkState(BrivoViaClientApplication
+                                .getInstance()) == NetworkType.UNAVAILABLE);
                     }
                     updateLoadMoreState(isEmpty);
                     break;
@@ -440,11 +440,11 @@ public class NativeForum extends RelativeLayout implements ThemeActionCallback,
                             rootStateView.setEmptySubtitle(app.getString(R.string.no_permision_visit));
                         }
                     } else if (stateView != null) {
-                        stateView.showError(NetworkUtils2.getNetworkState(BrivoViaClientApplication
-                                .getInstance()) == NetworkState.UNAVAILABLE);
+                        stateView.showError(NetworkUtil.getNetworkState(BrivoViaClientApplication
+                                .getInstance()) == NetworkType.UNAVAILABLE);
                     } else {
-                        rootStateView.showError(NetworkUtils2.getNetworkState(BrivoViaClientApplication
-                                .getInstance()) == NetworkState.UNAVAILABLE);
+                        rootStateView.showError(NetworkUtil.getNetworkState(BrivoViaClientApplication
+                                .getInstance()) == NetworkType.UNAVAILABLE);
                     }
                     if (listener != null && this.pageInfo != null) {
                         listener.onRefreshToast("refresh_show_toast");
@@ -573,12 +573,12 @@ public class NativeForum extends RelativeLayout implements ThemeActionCallback,
     }
 
     @Override
-    public final void a(SlidingDrawer drawer) {
+    public final void bindDrawer(SlidingDrawer drawer) {
         this.drawer = drawer;
     }
 
     @Override
-    public final void e() {
+    public final void restoreDrawerPosition() {
         setDrawerPosition(scrollPosition);
     }
 
@@ -592,17 +592,17 @@ public class NativeForum extends RelativeLayout implements ThemeActionCallback,
             // Positions above 5 close the drawer (mode 0) and mark it hidden. onScroll only ever
             // passes 0 or 6.
             if (position > 5) {
-                drawer.a(0);
+                drawer.setTouchMode(0);
                 drawerVisible = false;
             } else {
-                drawer.a(2);
+                drawer.setTouchMode(2);
                 drawerVisible = true;
             }
         }
     }
 
     @Override
-    public final boolean f() {
+    public final boolean isExpanded() {
         return drawerVisible;
     }
 
@@ -854,7 +854,7 @@ public class NativeForum extends RelativeLayout implements ThemeActionCallback,
 
     @Override
     public final void onThemeRemoved(int ucid) {
-        SessionManager.getInstance().getAccountInfo();
+        AccountState.getInstance().getAccountInfo();
         if (UserSession.getUcid() == ucid) {
             StatManager
                     .getInstance()

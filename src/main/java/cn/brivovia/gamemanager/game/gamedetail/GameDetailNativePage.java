@@ -119,7 +119,7 @@ import unnamed.SolidColorDrawable;
 import unnamed.DividerItemDecoration;
 import unnamed.GameDetailTabView;
 import unnamed.ScrollStateListener;
-import unnamed.FollowGameStore;
+import unnamed.InterestedGameManager;
 import unnamed.DownloadSyncManager;
 import unnamed.SettingsManager;
 import unnamed.ActionDialog;
@@ -130,8 +130,8 @@ import unnamed.GameGroupRecommendView;
 import unnamed.AccountManager;
 import unnamed.ImageLoader;
 import unnamed.DisplayOptions;
-import unnamed.NetworkState;
-import unnamed.NetworkUtils2;
+import unnamed.NetworkType;
+import unnamed.NetworkUtil;
 import unnamed.GameActiveInfoRequest;
 import unnamed.StatHelper;
 import unnamed.StatManager;
@@ -144,7 +144,7 @@ import unnamed.ConfigApplier;
 import unnamed.Dismissable;
 import unnamed.Destroyable;
 import unnamed.Checker;
-import unnamed.PostActions;
+import unnamed.PageConfig;
 import unnamed.WebPageHost;
 import unnamed.AnimationToast;
 import unnamed.MessageBoxDialog;
@@ -249,6 +249,9 @@ public class GameDetailNativePage extends BaseWebPageFragment implements
     public int pageIndex = 0;
 
     public final class ShareCallback implements ShareResultListener {
+        // 分享弹层的回调经由它访问页面
+        final GameDetailNativePage page = GameDetailNativePage.this;
+
         @Override
         public final void onSuccess() {
             FragmentActivity activity = GameDetailNativePage.this.getActivity();
@@ -414,20 +417,20 @@ public class GameDetailNativePage extends BaseWebPageFragment implements
         // The button stays disabled with its "cancelling" text until the unfollow callback updates
         // it.
         if (UserSession.isSessionValid() && !AppGlobals2.isSyncing) {
-            FollowGameStore.getInstance().unfollow(page.app, gameId, new UnsubscribeCallback(page));
+            InterestedGameManager.getInstance().unfollowGame(page.app, gameId, new UnsubscribeCallback(page));
             return;
         }
         if (UserSession.isSessionValid() && !AppGlobals2.isSyncing) {
             LoginInfo loginInfo = new LoginInfo(1);
-            loginInfo.title = page.resources.getString(R.string.login);
-            loginInfo.message = page.resources.getString(R.string.subscribe_login_notice);
-            loginInfo.style = "floatview";
+            loginInfo.displayName = page.resources.getString(R.string.login);
+            loginInfo.avatarUrl = page.resources.getString(R.string.subscribe_login_notice);
+            loginInfo.summary = "floatview";
             AccountManager.getInstance().login(new UnsubscribeRefreshCallback(page, loginInfo));
             return;
         }
         page.followButton.setEnabled(true);
         page.followButton.setText("订阅");
-        FollowGameStore.getInstance().removeFollowRecord(page.app, gameId, pkgName);
+        InterestedGameManager.markGameFollowedAndNotify(page.app, gameId, pkgName);
         ToastUtil.showToast(R.string.unsubscribe_success);
     }
 
@@ -644,7 +647,7 @@ public class GameDetailNativePage extends BaseWebPageFragment implements
 
             // 游戏详情header中的活动入口
             activityEntrance = (NGImageView) findViewSafe(R.id.game_detail_activity_entracne);
-            pageParams = new PostActions();
+            pageParams = new PageConfig();
             pageParams.resetHandler = this;
             pageParams.configHandler = this;
             pageParams.dismissHandler = this;
@@ -683,7 +686,7 @@ public class GameDetailNativePage extends BaseWebPageFragment implements
             // so those lists can scroll.
             viewPager.addExcludedView(R.id.rvGameImage);
             viewPager.addExcludedView(R.id.rvGameVideo);
-            drawer.attachedPager = viewPager;
+            drawer.viewPager = viewPager;
             // Pivots at the view centre: a 150 ms half turn to open, its reverse to close, and an
             // endless 1 s full turn for the loading state.
             rotateToOpen = new RotateAnimation(0, -180, RotateAnimation.RELATIVE_TO_SELF, 0.5f, RotateAnimation.RELATIVE_TO_SELF, 0.5f);
@@ -715,9 +718,9 @@ public class GameDetailNativePage extends BaseWebPageFragment implements
                 // -1 means the page was not opened from another game's detail page. The recommend
                 // download statistic is sent only when this is not -1.
                 int lastGameId = arguments.getInt("lastGameId", -1);
-                downloadProgressView.lastGameId = lastGameId;
+                downloadProgressView.listPosition = lastGameId;
                 AppNavigator.getFileUrlBase(app);
-                isFollowed = FollowGameStore.getInstance().isFollowed(gameId);
+                isFollowed = InterestedGameManager.getInstance().isGameFollowed(gameId);
                 if (isFollowed) {
                     followButton.setText("取消订阅");
                 } else {
@@ -755,9 +758,9 @@ public class GameDetailNativePage extends BaseWebPageFragment implements
                 String sourceStatName = this.statSource;
                 StatInfo sourceStatInfo = this.statInfo;
                 Object cookie = this.statObject;
-                dpView.statName = sourceStatName;
+                dpView.fromPage = sourceStatName;
                 dpView.statInfo = sourceStatInfo;
-                dpView.statExtra = cookie;
+                dpView.gameInfo = cookie;
             }
         }
         // Touches that fall through to the root view are consumed here, so they do not reach views
@@ -1076,9 +1079,9 @@ public class GameDetailNativePage extends BaseWebPageFragment implements
             followGame();
         } else {
             LoginInfo loginInfo = new LoginInfo(1);
-            loginInfo.title = resources.getString(R.string.login);
-            loginInfo.message = resources.getString(R.string.subscribe_login_notice);
-            loginInfo.style = "floatview";
+            loginInfo.displayName = resources.getString(R.string.login);
+            loginInfo.avatarUrl = resources.getString(R.string.subscribe_login_notice);
+            loginInfo.summary = "floatview";
             StatInfo info = new StatInfo();
             info.a1 = "gz";
             loginInfo.statInfo = info;
@@ -1095,7 +1098,7 @@ public class GameDetailNativePage extends BaseWebPageFragment implements
         game.packageName = gameDetail.game.getPackageName();
         followButton.setEnabled(false);
         followButton.setText("订阅中...");
-        FollowGameStore.getInstance().follow(game, new SubscribeCallback(this));
+        InterestedGameManager.getInstance().followGame(game, new SubscribeCallback(this));
     }
 
     /**
@@ -1139,7 +1142,7 @@ public class GameDetailNativePage extends BaseWebPageFragment implements
                     "open_game_detail_page_from_which_page", "");
         }
         // 改变详情下载按钮中的statSource（归属页面）
-        this.downloadProgressView.statName = statSource;
+        this.downloadProgressView.fromPage = statSource;
         switch (v.getId()) {
             case R.id.tvHeaderBarTitle: // 切换header
                 // The header opens only when the current tab reports it is scrolled to the top.
@@ -1210,9 +1213,9 @@ public class GameDetailNativePage extends BaseWebPageFragment implements
                                 || progressView.state == DownloadStatus.DOWNLOAD_OLD
                                 || progressView.state == DownloadStatus.UPGRADE) {
                             progressView.startDownload();
-                            if (progressView.lastGameId != -1) {
+                            if (progressView.listPosition != -1) {
                                 StatManager.getInstance().stat("btn_down", "cnxh_all-zq",
-                                        String.valueOf(progressView.lastGameId),
+                                        String.valueOf(progressView.listPosition),
                                         String.valueOf(progressView.downloadRecord.gameId));
                             }
                         } else if (progressView.state == DownloadStatus.OPEN) {
@@ -1221,10 +1224,10 @@ public class GameDetailNativePage extends BaseWebPageFragment implements
                             String time = new SimpleDateFormat("yyyyMMddHHmmss").format(instance.getTime());
                             // Statistics priority: a stat index other than -1 and 3, then a
                             // non-empty stat name, then the stat info object.
-                            if (-1 != progressView.statIndex && 3 != progressView.statIndex) {
-                                FollowGameStore.getInstance().statOpenGame(progressView.statIndex, progressView.downloadRecord.gameId);
-                            } else if (progressView.statName != null && !"".equals(progressView.statName)) {
-                                StatManager.getInstance().statRaw("btn_open`" + progressView.statName + "`"
+                            if (-1 != progressView.relatedPosition && 3 != progressView.relatedPosition) {
+                                InterestedGameManager.reportOpenButtonClick(progressView.relatedPosition, progressView.downloadRecord.gameId);
+                            } else if (progressView.fromPage != null && !"".equals(progressView.fromPage)) {
+                                StatManager.getInstance().statRaw("btn_open`" + progressView.fromPage + "`"
                                         + progressView.downloadRecord.gameId + "`" + time);
                             } else if (progressView.statInfo != null) {
                                 StatHelper.stat(progressView.statInfo);
@@ -1239,10 +1242,10 @@ public class GameDetailNativePage extends BaseWebPageFragment implements
                                 bundle.putParcelable("parcelable_val", record);
                                 bundle.putInt("cmd", 6);
                                 IpcClient.getInstance().send(DownloadExecutor.class, null, bundle);
-                                if (-1 != progressView.statIndex && 3 != progressView.statIndex) {
-                                    FollowGameStore.getInstance().statInstall(progressView.statIndex, record.gameId);
-                                } else if (progressView.statName != null && !"".equals(progressView.statName)) {
-                                    StatManager.getInstance().statRaw("btn_install`" + progressView.statName + "`"
+                                if (-1 != progressView.relatedPosition && 3 != progressView.relatedPosition) {
+                                    InterestedGameManager.reportInstallButtonClick(progressView.relatedPosition, record.gameId);
+                                } else if (progressView.fromPage != null && !"".equals(progressView.fromPage)) {
+                                    StatManager.getInstance().statRaw("btn_install`" + progressView.fromPage + "`"
                                             + record.gameId + "`");
                                 } else if (progressView.statInfo != null) {
                                     StatHelper.stat(progressView.statInfo);
@@ -1254,7 +1257,7 @@ public class GameDetailNativePage extends BaseWebPageFragment implements
                         String hrefUrl = gameDetail.game.getServerUrl();
                         AppUtils.openUrl(hrefUrl);
                         if (-1 != enterGameIndex) {
-                            FollowGameStore.getInstance().statEnterGame(enterGameIndex, gameId);
+                            InterestedGameManager.reportEnterGameButtonClick(enterGameIndex, gameId);
                         } else {
                             if (!TextUtils.isEmpty(statSource)) {
                                 StatManager.getInstance().recordStatKey("btn_entergame`" + statSource
@@ -1331,7 +1334,7 @@ public class GameDetailNativePage extends BaseWebPageFragment implements
             gameDetailDataList = args.getParcelableArrayList("bundle_game_detail_data");
 
             if (gameDetail == null || gameDetail.game == null) {
-                stateView.showError(NetworkUtils2.getNetworkState(BrivoViaClientApplication.getInstance()) == NetworkState.UNAVAILABLE);
+                stateView.showError(NetworkUtil.getNetworkState(BrivoViaClientApplication.getInstance()) == NetworkType.UNAVAILABLE);
                 return;
             }
             Game game = gameDetail.game;
@@ -1476,7 +1479,7 @@ public class GameDetailNativePage extends BaseWebPageFragment implements
             } // end if (game != null)
 
             if (gameDetail.game == null) {
-                stateView.showError(NetworkUtils2.getNetworkState(BrivoViaClientApplication.getInstance()) == NetworkState.UNAVAILABLE);
+                stateView.showError(NetworkUtil.getNetworkState(BrivoViaClientApplication.getInstance()) == NetworkType.UNAVAILABLE);
                 return;
             } else {
                 findViewSafe(R.id.game_detail_footer).setVisibility(View.VISIBLE);
@@ -1497,11 +1500,11 @@ public class GameDetailNativePage extends BaseWebPageFragment implements
                     onSubscribeClick();
                 } else {
                     LoginInfo loginInfo = new LoginInfo(1);
-                    loginInfo.title = resources.getString(R.string.login);
-                    loginInfo.message = resources.getString(R.string.login);
-                    loginInfo.accountType = "uc";
-                    loginInfo.style = "floatview";
-                    loginInfo.ucid = ucid;
+                    loginInfo.displayName = resources.getString(R.string.login);
+                    loginInfo.avatarUrl = resources.getString(R.string.login);
+                    loginInfo.prefix = "uc";
+                    loginInfo.summary = "floatview";
+                    loginInfo.suffix = ucid;
                     StatInfo statInfo = new StatInfo();
                     statInfo.a1 = "gz";
                     loginInfo.statInfo = statInfo;
@@ -1516,7 +1519,7 @@ public class GameDetailNativePage extends BaseWebPageFragment implements
                         Resources resource = getActivity().getResources();
                         StringBuffer buffer = new StringBuffer(resource.getString(R.string.switch_account_has_login));
                         buffer.append("<font color=#F99421>").append(UserSession.getUserName()).append("</font> <br />").append(resource.getString(R.string.switch_account_whether_switching));
-                        buffer.append("<font color=#F99421>").append(switchInfo.nickName == null ? loginInfo.ucid : switchInfo.nickName).append("</font>").append(resource.getString(R.string.switch_account_do_subscribe));
+                        buffer.append("<font color=#F99421>").append(switchInfo.nickName == null ? loginInfo.suffix : switchInfo.nickName).append("</font>").append(resource.getString(R.string.switch_account_do_subscribe));
                         switchInfo.message = buffer.toString();
                         // 增加账号切换窗口
                         AccountManager.getInstance().switchAccount(getActivity(), new RefreshOnCodeCallback(this, loginInfo), switchInfo);
@@ -1570,11 +1573,11 @@ public class GameDetailNativePage extends BaseWebPageFragment implements
                         } else {
                             final int currentUCID = UserSession.getUcid();
                             loginInfo = new LoginInfo(1);
-                            loginInfo.title = resources.getString(R.string.login);
-                            loginInfo.message = resources.getString(R.string.login);
-                            loginInfo.accountType = "uc";
-                            loginInfo.style = "floatview";
-                            loginInfo.ucid = String.valueOf(shareToUCID);
+                            loginInfo.displayName = resources.getString(R.string.login);
+                            loginInfo.avatarUrl = resources.getString(R.string.login);
+                            loginInfo.prefix = "uc";
+                            loginInfo.summary = "floatview";
+                            loginInfo.suffix = String.valueOf(shareToUCID);
                             StatInfo statInfo = new StatInfo();
                             statInfo.a1 = "gz";
                             loginInfo.statInfo = statInfo;
@@ -1588,7 +1591,7 @@ public class GameDetailNativePage extends BaseWebPageFragment implements
                                 Resources resource = getActivity().getResources();
                                 StringBuffer buffer = new StringBuffer(resource.getString(R.string.switch_account_has_login));
                                 buffer.append("<font color=#F99421>").append(UserSession.getUserName()).append("</font> <br />").append(resource.getString(R.string.switch_account_whether_switching));
-                                buffer.append("<font color=#F99421>").append(switchAccountInfo.nickName == null ? loginInfo.ucid : switchAccountInfo.nickName).append("</font>").append(resource.getString(R.string.switch_account_do_share));
+                                buffer.append("<font color=#F99421>").append(switchAccountInfo.nickName == null ? loginInfo.suffix : switchAccountInfo.nickName).append("</font>").append(resource.getString(R.string.switch_account_do_share));
                                 switchAccountInfo.message = buffer.toString();
                                 // 增加账号切换窗口
                                 AccountManager.getInstance().switchAccount(getActivity(),
@@ -1646,10 +1649,10 @@ public class GameDetailNativePage extends BaseWebPageFragment implements
                     addTab(detailTabView);
                     detailTabView.drawer = drawer;
                     detailTabView.setup();
-                    drawer.scrollableContent = detailTabView;
+                    drawer.content = detailTabView;
                 }
 
-                drawer.headerEnabled = true;
+                drawer.dragEnabled = true;
 
                 boolean isSimple = gameDetail.game.getIsSimple();
                 //判断是否支持关注
@@ -1705,7 +1708,7 @@ public class GameDetailNativePage extends BaseWebPageFragment implements
             }
             // No tabs at all is treated as a load failure.
             if (tabItems.size() == 0) {
-                stateView.showError(NetworkUtils2.getNetworkState(BrivoViaClientApplication.getInstance()) == NetworkState.UNAVAILABLE);
+                stateView.showError(NetworkUtil.getNetworkState(BrivoViaClientApplication.getInstance()) == NetworkType.UNAVAILABLE);
                 return;
             } else {
                 if (tabItems.size() == 1) {
@@ -1779,7 +1782,7 @@ public class GameDetailNativePage extends BaseWebPageFragment implements
                 ThreadPools.postToMain(new GameDetailPostRunnable(this));
             }
         } else {
-            stateView.showError(NetworkUtils2.getNetworkState(BrivoViaClientApplication.getInstance()) == NetworkState.UNAVAILABLE);
+            stateView.showError(NetworkUtil.getNetworkState(BrivoViaClientApplication.getInstance()) == NetworkType.UNAVAILABLE);
         }
     }
 
@@ -1798,7 +1801,7 @@ public class GameDetailNativePage extends BaseWebPageFragment implements
 
     @Override
     public void onRequestError(Request invoker, Bundle args, int errorType, int errorCode, String errorMsg) {
-        stateView.showError(NetworkUtils2.getNetworkState(BrivoViaClientApplication.getInstance()) == NetworkState.UNAVAILABLE);
+        stateView.showError(NetworkUtil.getNetworkState(BrivoViaClientApplication.getInstance()) == NetworkType.UNAVAILABLE);
     }
 
     /**
@@ -1921,7 +1924,7 @@ public class GameDetailNativePage extends BaseWebPageFragment implements
     }
 
     @Override
-    public final void showMoreMenu(PostActions actions) {
+    public final void showMoreMenu(PageConfig actions) {
         StatManager.getInstance().recordEventFull("btn_message", "lt_gd", String.valueOf(gameId), "");
         MoreMenuPopup2.show(actions);
     }
@@ -2102,7 +2105,7 @@ public class GameDetailNativePage extends BaseWebPageFragment implements
         }
     }
 
-    public final class GameDetailWebView extends WebViewEx implements SlidingDrawer.ScrollableContent {
+    public final class GameDetailWebView extends WebViewEx implements SlidingDrawer.DrawerContent {
         private static final int MAX_SAVED_POSITION = 5;
         private boolean headerHidden;
         // 记住的滑动Y坐标
@@ -2164,11 +2167,11 @@ public class GameDetailNativePage extends BaseWebPageFragment implements
         }
 
         @Override
-        public final void onAttachDrawer(SlidingDrawer source) {
+        public final void bindDrawer(SlidingDrawer source) {
         }
 
         @Override
-        public final void refreshHeaderState() {
+        public final void restoreDrawerPosition() {
             updateHeaderVisibility(lastScrollY);
         }
 
@@ -2186,7 +2189,7 @@ public class GameDetailNativePage extends BaseWebPageFragment implements
         }
 
         @Override
-        public final boolean isHeaderHidden() {
+        public final boolean isExpanded() {
             return headerHidden;
         }
     }

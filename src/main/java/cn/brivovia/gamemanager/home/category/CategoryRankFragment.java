@@ -209,7 +209,7 @@ public class CategoryRankFragment extends BrivoviaBizFragment implements View.On
             hideBuilder.headerView = linearActionbar;
             // A negative offset of the same height lets the scroll controller slide the filter bar
             // fully out of view.
-            hideBuilder.headerOffset = -headerHeight;
+            hideBuilder.headerHeight = -headerHeight;
             hideBuilder.enabled = true;
             mScrollDispatcher.addListener(hideBuilder.build());
             ptrListView.listView.setOnScrollListener(mScrollDispatcher);
@@ -766,7 +766,7 @@ public class CategoryRankFragment extends BrivoviaBizFragment implements View.On
 
                 if (catList != null && catList.size() > 0) {
                     CategoryRankGroupItemView view = new CategoryRankGroupItemView(getActivity());
-                    view.groupIcon.loadImage(catList.get(0).groupIcon, R.drawable.main_category_group_default_icon);
+                    view.groupIcon.setImageUrlWithStyle(catList.get(0).groupIcon, R.drawable.main_category_group_default_icon);
                     String tag = catList.get(0).groupTag;
                     view.groupTag.setText(tag);
                     view.gridView.setNumColumns(3);

@@ -289,7 +289,7 @@ public class FloatSettingsFragment extends BrivoviaBizFragment
 			if (config != null) {
 				// Success means the DAO's update reported a nonzero count; a null config leaves
 				// the result false.
-				res = dao.update3(config) != 0;
+				res = dao.update(config) != 0;
 			}
 			return res;
 		}

@@ -42,7 +42,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 import unnamed.ForumUtils;
-import unnamed.NotificationSyncManager;
+import unnamed.BookingConverter;
 import unnamed.AlarmRefreshTask;
 import unnamed.InterestedGameManager;
 import unnamed.CacheExpiry;
@@ -220,7 +220,7 @@ public class NotificationsPushService extends Service implements IAlarmEvent, IN
             am.setRepeating(AlarmManager.RTC, System.currentTimeMillis() + 600000L, 600000L, sender);
         }
 
-        NotificationSyncManager syncManager = NotificationSyncManager.getInstance();
+        BookingConverter syncManager = BookingConverter.getInstance();
         ThreadPools.execute(new AlarmRefreshTask(syncManager));
 
         // 收听关注的命令消息
@@ -396,7 +396,7 @@ public class NotificationsPushService extends Service implements IAlarmEvent, IN
                     if (old != null) {
                         mDao.updateNotification(
                                 notificationInfo.notificationCode,
-                                notificationInfo.serial,
+                                notificationInfo.type,
                                 notificationInfo.title,
                                 notificationInfo.content,
                                 notificationInfo.showTime,
@@ -424,7 +424,7 @@ public class NotificationsPushService extends Service implements IAlarmEvent, IN
                                     .append(") VALUES (?, ?, ?, ?, ?, ?, ?, ?, ?, ?, ?)");
                             db.execSQL(insert.toString(), new Object[]{
                                     String.valueOf(notificationInfo.notificationCode),
-                                    String.valueOf(notificationInfo.serial),
+                                    String.valueOf(notificationInfo.type),
                                     String.valueOf(notificationInfo.title),
                                     String.valueOf(notificationInfo.content),
                                     String.valueOf(notificationInfo.showTime),
@@ -439,12 +439,12 @@ public class NotificationsPushService extends Service implements IAlarmEvent, IN
                         }
                     }
 
-                    StatManager.getInstance().addLog("msg_receive`" + notificationInfo.notificationCode + "`" + notificationInfo.serial + "`");
+                    StatManager.getInstance().addLog("msg_receive`" + notificationInfo.notificationCode + "`" + notificationInfo.type + "`");
 
                     StatEvent evt = StatEvent.create("act_msg_handle_rate");
                     evt.put("msg_act", "msg_receive");
                     evt.put("msg_code", String.valueOf(notificationInfo.notificationCode));
-                    evt.put("msg_type", String.valueOf(notificationInfo.serial));
+                    evt.put("msg_type", String.valueOf(notificationInfo.type));
                     StatReporter2.report("ctBase", evt);
 
                     // showNotify sets status in memory only, and the row written above keeps
@@ -452,7 +452,7 @@ public class NotificationsPushService extends Service implements IAlarmEvent, IN
                     NotificationInfo info = showNotify(notificationInfo, nowTime);
 
                     Logger.debug("Notify#NotificationsPushService addNotificationsByJsArray msg_receive`"
-                            + info.notificationCode + "`" + info.serial + "`");
+                            + info.notificationCode + "`" + info.type + "`");
                 }
 
                 if (useNetWorkIds) {
@@ -594,7 +594,7 @@ public class NotificationsPushService extends Service implements IAlarmEvent, IN
      * @param item
      */
     public final void notificationsShowType(NotificationInfo item) {
-        switch (item.serial) {
+        switch (item.type) {
             case NOTIFICATIONS_SHOW_TYPE_2:
                 // Type-2 messages are held for 7 days (604800000 ms) after pref_init_time unless
                 // no SD card is mounted; when held, nothing is shown and the item stays unread.
@@ -625,7 +625,7 @@ public class NotificationsPushService extends Service implements IAlarmEvent, IN
         if (notifictions != null) {
             // Type-1 messages always share one fixed request code, so each new one takes over the
             // same slot.
-            if (notifictions.serial == NOTIFICATIONS_SHOW_TYPE_1) {
+            if (notifictions.type == NOTIFICATIONS_SHOW_TYPE_1) {
                 notifictions.requestCode = 1008613;
             } else {
                 // A message that was shown before reuses its saved request code, so re-showing it
@@ -656,12 +656,12 @@ public class NotificationsPushService extends Service implements IAlarmEvent, IN
             // 更新状态为已读
             mDao.markAsRead(notifictions.notificationCode);
 
-            StatManager.getInstance().addLog("msg_display`" + notifictions.notificationCode + "`" + notifictions.serial + "`");
+            StatManager.getInstance().addLog("msg_display`" + notifictions.notificationCode + "`" + notifictions.type + "`");
 
             StatEvent evt = StatEvent.create("act_msg_handle_rate");
             evt.put("msg_act", "msg_display");
             evt.put("msg_code", String.valueOf(notifictions.notificationCode));
-            evt.put("msg_type", String.valueOf(notifictions.serial));
+            evt.put("msg_type", String.valueOf(notifictions.type));
             StatReporter2.report("ctBase", evt);
             Logger.debug("Notify#NotificationsPushService notifyObject msg_display`" + notifictions.notificationCode + "`" + notifictions.status + "`");
         }

@@ -129,6 +129,8 @@ public class UpgradeService extends Service {
      */
     public final class DownloadTask extends AsyncTask<String, Object, Boolean> {
         private File apkFile;
+        // 下载监听器经由它访问服务
+        public final UpgradeService service = UpgradeService.this;
 
         DownloadTask() {
         }

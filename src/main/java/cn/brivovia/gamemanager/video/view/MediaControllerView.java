@@ -21,14 +21,14 @@ import unnamed.VideoActionListener;
  */
 public class MediaControllerView extends RelativeLayout implements View.OnClickListener {
 
-    public ImageButton pauseButton;
-    public View timePortraitContainer;
-    public TextView totalTimeView;
-    public TextView currentTimeView;
+    public ImageButton playButton;
+    public View portraitTimeLayout;
+    public TextView totalTimeText;
+    public TextView currentTimeText;
 
     public ImageButton fullscreenButton;
     public Button resolutionButton;
-    public SeekBar progressBar;
+    public SeekBar seekBar;
 
     private ImageButton shareButton;
 
@@ -65,13 +65,13 @@ public class MediaControllerView extends RelativeLayout implements View.OnClickL
     private void init(Context context) {
         inflate(context, R.layout.media_controller, this);
 
-        totalTimeView = (TextView) findViewById(R.id.time_total_por);
-        currentTimeView = (TextView) findViewById(R.id.time_current_por);
-        timePortraitContainer = (View) findViewById(R.id.time_portrait_container);
-        progressBar = (SeekBar) findViewById(R.id.media_controller_progress);
+        totalTimeText = (TextView) findViewById(R.id.time_total_por);
+        currentTimeText = (TextView) findViewById(R.id.time_current_por);
+        portraitTimeLayout = (View) findViewById(R.id.time_portrait_container);
+        seekBar = (SeekBar) findViewById(R.id.media_controller_progress);
 
-        pauseButton = (ImageButton) findViewById(R.id.pause);
-        pauseButton.setOnClickListener(this);
+        playButton = (ImageButton) findViewById(R.id.pause);
+        playButton.setOnClickListener(this);
 
         shareButton = (ImageButton) findViewById(R.id.share);
         shareButton.setOnClickListener(this);
@@ -83,7 +83,7 @@ public class MediaControllerView extends RelativeLayout implements View.OnClickL
         resolutionButton.setOnClickListener(this);
 
         // The seek bar listener receives this view so it can look up the current listener.
-        progressBar.setOnSeekBarChangeListener(new SeekBarListener(this));
+        seekBar.setOnSeekBarChangeListener(new SeekBarListener(this));
     }
 
     public final void setResolutionEnabled(boolean isEnabled) {
@@ -95,15 +95,15 @@ public class MediaControllerView extends RelativeLayout implements View.OnClickL
         switch (v.getId()) {
             case R.id.pause:
                 if (null != listener) {
-                    // BUFFERING counts as playing, so tapping while buffering pauses. Only the
+                    // LOADING counts as playing, so tapping while buffering pauses. Only the
                     // icon changes here; playbackState is not updated in this method.
-                    if (playbackState.state != PlaybackState.PlayState.PLAYING && playbackState.state != PlaybackState.PlayState.BUFFERING) {
+                    if (playbackState.playState != PlaybackState.PlayState.PLAYING && playbackState.playState != PlaybackState.PlayState.LOADING) {
                         // Shows the pause icon because playback is about to start.
-                        pauseButton.setBackgroundResource(R.drawable.video_icon_pause_selector);
-                        listener.onPlay();
+                        playButton.setBackgroundResource(R.drawable.video_icon_pause_selector);
+                        listener.togglePlayback();
                     } else {
-                        pauseButton.setBackgroundResource(R.drawable.video_icon_play_selector);
-                        listener.onPause();
+                        playButton.setBackgroundResource(R.drawable.video_icon_play_selector);
+                        listener.pause();
                     }
                 }
                 break;
@@ -114,7 +114,7 @@ public class MediaControllerView extends RelativeLayout implements View.OnClickL
                 break;
             case R.id.resolution:
                 if (null != listener) {
-                    listener.switchResolution();
+                    listener.toggleResolutionPopup();
                 }
                 // Needs the view to have a grandparent; if it has no parent, getParent() is null
                 // and this line throws.

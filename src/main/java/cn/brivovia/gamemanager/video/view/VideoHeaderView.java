@@ -11,7 +11,7 @@ import jiuyou.gx.R;
 import unnamed.VideoActionListener;
 
 /**
- * Title bar shown over the video, with a back button that calls listener.onBack().
+ * Title bar shown over the video, with a back button that calls listener.close().
  */
 public class VideoHeaderView extends LinearLayout implements View.OnClickListener {
 
@@ -52,7 +52,7 @@ public class VideoHeaderView extends LinearLayout implements View.OnClickListene
             case R.id.header_back_btn:
                 // A click is ignored until listener is assigned.
                 if (null != listener) {
-                    listener.onBack();
+                    listener.close();
                 }
                 break;
         }

@@ -20,6 +20,11 @@ public class VideoStateView extends FrameLayout {
     public VideoActionListener listener;
 
     public View loadingView;
+    public TextView loadingProgressText;
+    public TextView loadingRateText;
+
+    public View pauseView;
+    public View replayView;
 
     public View errorView;
     public TextView messageView;
@@ -55,9 +60,15 @@ public class VideoStateView extends FrameLayout {
      * Each view is null-checked because init leaves them unassigned; any one that was never set is
      * skipped.
      */
-    public final void hideStateViews() {
+    public final void hideAll() {
         if(null != loadingView) {
             loadingView.setVisibility(View.GONE);
+        }
+        if(null != pauseView) {
+            pauseView.setVisibility(View.GONE);
+        }
+        if(null != replayView) {
+            replayView.setVisibility(View.GONE);
         }
         if(null != errorView) {
             errorView.setVisibility(View.GONE);
@@ -74,7 +85,7 @@ public class VideoStateView extends FrameLayout {
      * Changes the layout params in place without requesting a new layout, so the new size may not
      * show until the next layout pass. The view must already have layout params.
      */
-    public static void setViewSize(View view, int size) {
+    public static void resizeView(View view, int size) {
         ViewGroup.LayoutParams params = view.getLayoutParams();
         params.width = size;
         params.height = size;
@@ -85,7 +96,7 @@ public class VideoStateView extends FrameLayout {
      */
     public static void retry(VideoStateView view) {
         if (null != view.listener) {
-            view.listener.onRetry();
+            view.listener.replay();
         }
     }
 }

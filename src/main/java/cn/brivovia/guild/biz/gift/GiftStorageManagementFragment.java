@@ -27,29 +27,30 @@ import java.util.List;
 
 import jiuyou.gx.R;
 
-import unnamed.AnimationEndListener;
+import unnamed.AnimationEndCallback;
 import unnamed.AppUtils;
 import unnamed.CollapseAnimation;
 import unnamed.ContentListener;
 import unnamed.ExpandAnimation;
-import unnamed.GiftStorageErrorClickListener;
+import unnamed.GiftStorageManagementClickListener;
 import unnamed.GiftStorageManagementNavigator;
 import unnamed.GiftStoragePagerAdapter;
 import unnamed.GiftStorageTabSelectedListener;
 import unnamed.GuildFragmentPagerAdapter;
 import unnamed.PageLifecycleListener;
-import unnamed.PostActions;
-import unnamed.PullRefreshHandler;
+import unnamed.PageConfig;
+import unnamed.RefreshHandler;
 import unnamed.RefreshUiHandler;
 import unnamed.ApiRequestFactory;
 import unnamed.GameRequestManager;
-import unnamed.RoleTypeUtils;
-import unnamed.ScrollUtil;
-import unnamed.SpannableTextBuilder;
+import unnamed.GuildMenuBuilder;
+import unnamed.RefreshHandlerBase;
+import unnamed.RichTextBuilder;
 import unnamed.StatManager;
 import unnamed.TabChangeListener;
-import unnamed.TextViewUtils;
+import unnamed.CopyMenuHelper;
 import unnamed.ViewUtils;
+import unnamed.ViewHelper2;
 import unnamed.WaterDropHeader;
 
 /**
@@ -57,7 +58,7 @@ import unnamed.WaterDropHeader;
  * when the storage privilege is held. The top info panel collapses when a tab page is shown and
  * expands again on refresh when the page is at the top.
  */
-public class GiftStorageManagementFragment extends GuildBaseFragment implements View.OnClickListener, PageLifecycleListener, RequestManager.RequestListener, AnimationEndListener, PullRefreshHandler {
+public class GiftStorageManagementFragment extends GuildBaseFragment implements View.OnClickListener, PageLifecycleListener, RequestManager.RequestListener, AnimationEndCallback, RefreshHandler {
 
     private PrepaidCardsFragment prepaidCardsFragment;
     private ViewPager viewPager;
@@ -156,7 +157,7 @@ public class GiftStorageManagementFragment extends GuildBaseFragment implements 
             this.guildGiftInfoLayout = (RelativeLayout) findViewSafe(R.id.rl_guild_gift_info);
 
             NGStateView stateView = (NGStateView) findViewSafe(R.id.special_container);
-            stateView.setErrorClickListener(new GiftStorageErrorClickListener(this));
+            stateView.setErrorClickListener(new GiftStorageManagementClickListener(this));
             setStateView(stateView);
 
             View applyGiftButton = findViewSafe(R.id.btn_apply_gift);
@@ -164,13 +165,13 @@ public class GiftStorageManagementFragment extends GuildBaseFragment implements 
 
 
             // pageParams is replaced on every first inflate.
-            this.pageParams = new PostActions();
+            this.pageParams = new PageConfig();
 
             this.refreshLayout = (PtrFrameLayout) findViewSafe(R.id.ptr_layout);
             this.pullHeader = new WaterDropHeader(getActivity());
             this.refreshLayout.addPtrUIHandler((RefreshUiHandler) this.pullHeader);
             this.refreshLayout.setHeaderView((View) this.pullHeader);
-            // The refresh layout asks this fragment, as PullRefreshHandler, whether it may refresh
+            // The refresh layout asks this fragment, as RefreshHandler, whether it may refresh
             // and when a refresh begins.
             this.refreshLayout.mPtrHandler = this;
 
@@ -231,8 +232,8 @@ public class GiftStorageManagementFragment extends GuildBaseFragment implements 
      */
     private void setupTabs() {
         // Role id 9 grants the upload tab. A null roleTypes array is handled, or not, by
-        // RoleTypeUtils.
-        this.hasUploadRole = RoleTypeUtils.containsAny(roleTypes, new int[]{9});
+        // GuildMenuBuilder.
+        this.hasUploadRole = GuildMenuBuilder.containsAny(roleTypes, new int[]{9});
 
         //如果该公会的权限列表中没有储藏室的权限值，则不显示公会资源储藏室功能模块
         if (privilege == null || !privilege.hasPrivilege(app.getString(R.string.value_storage))) {
@@ -276,7 +277,7 @@ public class GiftStorageManagementFragment extends GuildBaseFragment implements 
 
         // A new adapter is built each time so the pager picks up the changed fragment list.
         this.pagerAdapter = new GiftStoragePagerAdapter(this, getChildFragmentManager());
-        this.pagerAdapter.fragmentList = this.fragments;
+        this.pagerAdapter.fragments = this.fragments;
         this.viewPager.setAdapter(pagerAdapter);
         this.tabLayout.setupWithViewPager(this.viewPager);
 
@@ -315,13 +316,13 @@ public class GiftStorageManagementFragment extends GuildBaseFragment implements 
                         updateStateView(NGStateView.ViewState.CONTENT, null, 0);
                         refreshLayout.refreshComplete();
                         loading = false;
-                        SpannableTextBuilder builder = new SpannableTextBuilder(getActivity());
+                        RichTextBuilder builder = new RichTextBuilder(getActivity());
                         builder.setColor(R.color.guild_info_level_text_color)
                                 .append((CharSequence) app.getString(R.string.guild_info_contribution))
                                 .setColor(R.color.main_page_open_test_special_text_color)
                                 .append((CharSequence) String.valueOf(guildInfo.remainContribution));
-                        contributionView.setText(builder.spannableString);
-                        TextViewUtils.update(contributionView);
+                        contributionView.setText(builder.text);
+                        CopyMenuHelper.setupTextMenu(contributionView);
                     }
                 }
             }
@@ -473,7 +474,7 @@ public class GiftStorageManagementFragment extends GuildBaseFragment implements 
                 int rightMargin = params.rightMargin;
                 // Starts fully above its slot, with the top margin set to minus the height, so the
                 // expand animation slides it down.
-                ViewUtils.setMargins(header, 0, -height, 0, 0);
+                ViewHelper2.setMargins(header, 0, -height, 0, 0);
                 header.setVisibility(View.VISIBLE);
                 Animation animation = new ExpandAnimation(height, header,
                         leftMargin, rightMargin, bottomMargin, this);
@@ -497,7 +498,7 @@ public class GiftStorageManagementFragment extends GuildBaseFragment implements 
             if (fragment != null) {
                 result = fragment.hasContent();
             } else {
-                result = ScrollUtil.isAtTop(contentView);
+                result = RefreshHandlerBase.isAtTop(contentView);
             }
         }
         return result;

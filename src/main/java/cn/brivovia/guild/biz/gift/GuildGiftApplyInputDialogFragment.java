@@ -64,7 +64,7 @@ public class GuildGiftApplyInputDialogFragment extends BaseDialogFragment implem
     }
 
     public static void requestGuildInfo(GuildGiftApplyInputDialogFragment fragment, Context context, int gameId) {
-        GuildInfoManager.getInstance().requestGuildInfo(new GuildGiftApplyGuildCallback(fragment, context, gameId));
+        GuildInfoManager.getInstance().getGuildId(new GuildGiftApplyGuildCallback(fragment, context, gameId));
     }
 
     // 申请成功后弹出设置领取条件的对话框
@@ -170,7 +170,7 @@ public class GuildGiftApplyInputDialogFragment extends BaseDialogFragment implem
                     .setColor(R.color.color_999999)
                     .append(application.getString(R.string.contribution_guild));
             recycleGiftInfo.setVisibility(View.VISIBLE);
-            recycleGiftInfo.setText(mRichTextBuilder.spannedText);
+            recycleGiftInfo.setText(mRichTextBuilder.text);
         }
 
         updateApplyInfo();
@@ -204,7 +204,7 @@ public class GuildGiftApplyInputDialogFragment extends BaseDialogFragment implem
                 .append(application.getString(R.string.guild_gift_available_contribution))
                 .setColor(R.color.oringe)
                 .append(String.valueOf(contribution));
-        contentText.setText(mRichTextBuilder.spannedText);
+        contentText.setText(mRichTextBuilder.text);
 
         // 错误提示
         if (consumeValue > contribution) {

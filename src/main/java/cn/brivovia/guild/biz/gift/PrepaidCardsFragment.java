@@ -31,7 +31,7 @@ import unnamed.ListLoadMoreFooter;
 import unnamed.LoadCallback;
 import unnamed.PagedRequestLoader;
 import unnamed.PrepaidCardsAdapter;
-import unnamed.UPointPrizeAdapter;
+import unnamed.PrepaidCardsAdapter2;
 import unnamed.PrepaidCardsPrimaryClick;
 import unnamed.PrepaidCardsSecondaryClick;
 import unnamed.PrepaidCardsTertiaryClick;
@@ -39,7 +39,7 @@ import unnamed.ContentListener;
 import unnamed.Refreshable;
 import unnamed.Scrollable;
 import unnamed.UserSession;
-import unnamed.LoadingViewHelper;
+import unnamed.ViewHelper2;
 import unnamed.ToastUtil;
 import unnamed.SettingsManager;
 import unnamed.VouchersAdapter;
@@ -75,7 +75,7 @@ public class PrepaidCardsFragment extends GuildBaseFragment implements View.OnCl
     private View passwordLayout;
     private EditText passwordInput;
     private PrepaidCardsAdapter cardAdapter;
-    private UPointPrizeAdapter upointAdapter;
+    private PrepaidCardsAdapter2 upointAdapter;
     private VouchersAdapter vouchersAdapter;
     /**
      * Starts on tab 4 because the vouchers tab is the one styled as selected in onCreateView; the
@@ -148,7 +148,7 @@ public class PrepaidCardsFragment extends GuildBaseFragment implements View.OnCl
         if (upointAdapter == null) {
             FragmentActivity activity = getActivity();
             getEnvironment();
-            upointAdapter = new UPointPrizeAdapter(activity, this);
+            upointAdapter = new PrepaidCardsAdapter2(activity, this);
         }
         if (vouchersAdapter == null) {
             FragmentActivity activity = getActivity();
@@ -160,13 +160,12 @@ public class PrepaidCardsFragment extends GuildBaseFragment implements View.OnCl
         vouchersList.setAdapter(vouchersAdapter);
     }
 
-    @Override
     public final void refreshData() {
         // The loading view is skipped for pull-style refreshes triggered through refresh(). Tabs
         // are still disabled until onSuccess or onError re-enables them, so the current holder
         // cannot change mid-request.
         if (!skipLoading) {
-            LoadingViewHelper.toggleLoadingView(getCurrentLoadingView(), true);
+            ViewHelper2.toggleLoadingView(getCurrentLoadingView(), true);
         }
         setTabsEnabled(false);
         getCurrentHolder().refresh(this);
@@ -239,7 +238,7 @@ public class PrepaidCardsFragment extends GuildBaseFragment implements View.OnCl
                 // A tab that already has prizes is shown from its cached adapter without a new
                 // request. Only an empty tab triggers the guild id lookup and a page load.
                 if (!vouchersAdapter.hasPrizes()) {
-                    LoadingViewHelper.toggleLoadingView(getCurrentLoadingView(), true);
+                    ViewHelper2.toggleLoadingView(getCurrentLoadingView(), true);
                     requestGuildId();
                 }
                 break;
@@ -248,7 +247,7 @@ public class PrepaidCardsFragment extends GuildBaseFragment implements View.OnCl
                 currentTab = 2;
                 showList(null, false);
                 if (!cardAdapter.hasItems()) {
-                    LoadingViewHelper.toggleLoadingView(getCurrentLoadingView(), true);
+                    ViewHelper2.toggleLoadingView(getCurrentLoadingView(), true);
                     requestGuildId();
                 }
                 break;
@@ -257,7 +256,7 @@ public class PrepaidCardsFragment extends GuildBaseFragment implements View.OnCl
                 currentTab = 3;
                 showList(null, false);
                 if (!upointAdapter.hasPrizes()) {
-                    LoadingViewHelper.toggleLoadingView(getCurrentLoadingView(), true);
+                    ViewHelper2.toggleLoadingView(getCurrentLoadingView(), true);
                     requestGuildId();
                 }
                 break;
@@ -279,7 +278,7 @@ public class PrepaidCardsFragment extends GuildBaseFragment implements View.OnCl
                     upointList.setVisibility(View.VISIBLE);
                     upointListHelper.onPageLoaded(holder.getPageInfo());
 
-                    UPointPrizeAdapter adapter = upointAdapter;
+                    PrepaidCardsAdapter2 adapter = upointAdapter;
                     // The list is replaced when the loader reports no further paging or the
                     // adapter has no list yet; otherwise the page is appended. A null page never
                     // clears an existing list on the append path.
@@ -445,7 +444,7 @@ public class PrepaidCardsFragment extends GuildBaseFragment implements View.OnCl
     public final void onError(int errorCode, String errorDesc) {
         // Tabs are re-enabled before anything else is shown, so the user can still switch tabs
         // after a failed load.
-        LoadingViewHelper.toggleLoadingView(getCurrentLoadingView(), false);
+        ViewHelper2.toggleLoadingView(getCurrentLoadingView(), false);
         setTabsEnabled(true);
         showList(null, false);
 
@@ -453,15 +452,15 @@ public class PrepaidCardsFragment extends GuildBaseFragment implements View.OnCl
         // the list stays visible and only the toast reports the failure.
         if (currentTab == 2) {
             if (!cardAdapter.hasItems()) {
-                LoadingViewHelper.showNetworkError(getCurrentLoadingView(), this);
+                ViewHelper2.showNetworkError(getCurrentLoadingView(), this);
             }
         } else if (currentTab == 3) {
             if (!upointAdapter.hasPrizes()) {
-                LoadingViewHelper.showNetworkError(getCurrentLoadingView(), this);
+                ViewHelper2.showNetworkError(getCurrentLoadingView(), this);
             }
         } else if (currentTab == 4) {
             if (!vouchersAdapter.hasPrizes()) {
-                LoadingViewHelper.showNetworkError(getCurrentLoadingView(), this);
+                ViewHelper2.showNetworkError(getCurrentLoadingView(), this);
             }
         }
         String error = ErrorMessages.getErrorMessage(errorCode, errorDesc);
@@ -477,7 +476,7 @@ public class PrepaidCardsFragment extends GuildBaseFragment implements View.OnCl
         // Unchecked cast: the loader for every tab is expected to deliver a List of PrizeInfo,
         // possibly null, which showList treats as an empty first page.
         List<PrizeInfo> prizes = (List) data;
-        LoadingViewHelper.toggleLoadingView(getCurrentLoadingView(), false);
+        ViewHelper2.toggleLoadingView(getCurrentLoadingView(), false);
         setTabsEnabled(true);
         showList(prizes, true);
     }
@@ -512,7 +511,7 @@ public class PrepaidCardsFragment extends GuildBaseFragment implements View.OnCl
     public static void startLoad(final PrepaidCardsFragment fragment) {
         fragment.setTabsEnabled(false);
         if (fragment.getCurrentHolder().loadNextPage(fragment) == 1) {
-            LoadingViewHelper.toggleLoadingView(fragment.getCurrentLoadingView(), true);
+            ViewHelper2.toggleLoadingView(fragment.getCurrentLoadingView(), true);
         }
     }
 
@@ -560,7 +559,7 @@ public class PrepaidCardsFragment extends GuildBaseFragment implements View.OnCl
                 break;
         }
         // Reports whether the current list is at its top, not whether it has items.
-        return listView == null ? false : LoadingViewHelper.isListAtTop(listView);
+        return listView == null ? false : ViewHelper2.isListAtTop(listView);
     }
 
     @Override

@@ -75,7 +75,7 @@ import unnamed.AppConstants2;
 import unnamed.AppNavigator;
 import unnamed.AppUtils;
 import unnamed.AuthCheckTask;
-import unnamed.BookGiftInfo;
+import unnamed.SubscribeInfo;
 import unnamed.BookedGiftDao;
 import unnamed.BridgeResultCallback;
 import unnamed.CacheStore3;
@@ -137,11 +137,11 @@ import unnamed.MenuType;
 import unnamed.NetGameNotification;
 import unnamed.NetworkUtil;
 import unnamed.NotificationDao;
-import unnamed.NotificationSyncManager;
+import unnamed.BookingConverter;
 import unnamed.NotificationUtil;
 import unnamed.OfflineResourceManager;
 import unnamed.PhoneBindHelper;
-import unnamed.PostActions;
+import unnamed.PageConfig;
 import unnamed.ProgressUpdateTask;
 import unnamed.ReadFileTask;
 import unnamed.RecentVisitForum;
@@ -673,10 +673,10 @@ public class BrivoViaClientJSBridge {
 				if ("image_disabled".equals(key)) {
 					return "0";
 				} else if ("h5_api_server".equals(key)) {
-					String client = HostProviderFactory.getProvider(1).getBaseUrl();
-					String guild = HostProviderFactory.getProvider(2).getBaseUrl();
-					String sns = HostProviderFactory.getProvider(5).getBaseUrl();
-					String PUBLIC = HostProviderFactory.getProvider(6).getBaseUrl();
+					String client = HostProviderFactory.getProvider(1).getHost();
+					String guild = HostProviderFactory.getProvider(2).getHost();
+					String sns = HostProviderFactory.getProvider(5).getHost();
+					String PUBLIC = HostProviderFactory.getProvider(6).getHost();
 					JSONObject jsonObject2 = new JSONObject();
 					ToastUtil.put(jsonObject2, "client", client);
 					ToastUtil.put(jsonObject2, "guild", guild);
@@ -694,7 +694,7 @@ public class BrivoViaClientJSBridge {
 				} else if ("console_level".equals(key)) {
 					return "";
 				} else if ("client_api_server".equals(key)) {
-					return HostProviderFactory.getProvider(1).getUrl();
+					return HostProviderFactory.getProvider(1).getHost();
 				} else if ("image_cache_dir".equals(key)) {
 					return "file://" + AppUtils.getWebImagesDir(BrivoViaClientApplication.getInstance()).getAbsolutePath();
 				} else if ("uninstall_level".equals(key)) {
@@ -721,17 +721,17 @@ public class BrivoViaClientJSBridge {
 				}
 				jo.put("ch", AppUtils.getChannelId(BrivoViaClientApplication.getInstance()));
 				jo.put("network_type", NetworkUtil.getInstance().networkType);
-				jo.put("h5_api_server", HostProviderFactory.getProvider(1).getBaseUrl());
+				jo.put("h5_api_server", HostProviderFactory.getProvider(1).getHost());
 				jo.put("isSupportTrial", ToastUtil.isTrialSupported() && Build.VERSION.SDK_INT > 8 && ToastUtil.isTrialSupportedExt() ? "1" : "0");
 				jo.put("activity_id", getActivityId());
 				jo.put("console_filter", "");
 				jo.put("stat_filter", "");
 				jo.put("console_level", "");
-				jo.put("client_api_server", HostProviderFactory.getProvider(1).getUrl());
-				jo.put("guild_api_server", HostProviderFactory.getProvider(2).getUrl());
-				jo.put("sns_api_server", HostProviderFactory.getProvider(5).getBaseUrl());
-				jo.put("im_biz_server", HostProviderFactory.getProvider(3).getBaseUrl());
-				jo.put("public_account_server", HostProviderFactory.getProvider(6).getUrl());
+				jo.put("client_api_server", HostProviderFactory.getProvider(1).getHost());
+				jo.put("guild_api_server", HostProviderFactory.getProvider(2).getHost());
+				jo.put("sns_api_server", HostProviderFactory.getProvider(5).getHost());
+				jo.put("im_biz_server", HostProviderFactory.getProvider(3).getHost());
+				jo.put("public_account_server", HostProviderFactory.getProvider(6).getHost());
 				jo.put("image_cache_dir", "file://" + AppUtils.getWebImagesDir(BrivoViaClientApplication.getInstance()).getAbsolutePath());
 				jo.put("uninstall_level", FlexConfig.getString("uninstall_level"));
 				jo.put("native_text_link_reg", getHostConfig());
@@ -935,7 +935,7 @@ public class BrivoViaClientJSBridge {
 			if (resultCode.startsWith("200") && giftInfo != null) {
 				if (resultJSONObject != null && resultJSONObject.has("getStartTime")) {
 					Logger.info("%s resultjSON has getStartTime, begin to insert data to database", "JSBridge#");
-					BookGiftInfo bookGift = GiftInfoParser.parseBookingInfo(giftInfo, resultJSONObject);
+					SubscribeInfo bookGift = GiftInfoParser.parseBookingInfo(giftInfo, resultJSONObject);
 					// 订阅礼包信息的相关处理
 					if (bookGift != null) {
 						GiftManager.getInstance();
@@ -943,11 +943,11 @@ public class BrivoViaClientJSBridge {
 						if (!UserSession.isSessionValid()) {
 							GiftManager.saveSubscribe(bookGift);
 						} else {
-							NotificationSyncManager.getInstance();
+							BookingConverter.getInstance();
 							if (bookGift != null) {
 								NotificationDao notificationDao = SingletonRegistry.getInstance(NotificationDao.class);
 								if (notificationDao != null) {
-									NetGameNotification localNotice = NotificationSyncManager.toNotification(bookGift);
+									NetGameNotification localNotice = BookingConverter.toNotification(bookGift);
 									if (notificationDao.insert(localNotice) > 0L) {
 										NetGameNotification insertNetNotice = notificationDao.findByGameTargetAlarm(localNotice.gameId, localNotice.targetId, localNotice.alarmType,
 												localNotice.getGiftTime, localNotice.extra);
@@ -1026,8 +1026,8 @@ public class BrivoViaClientJSBridge {
 				if (bookedGiftDao.query("gift_id=?", new String[] { String.valueOf(deleteId) }) != null && bookedGiftDao.deleteByGiftId(deleteId) > 0) {
 					SingletonRegistry.getInstance(NotificationDao.class).deleteByTargetId(deleteId);
 				}
-				NotificationSyncManager.getInstance();
-				NotificationSyncManager.getCountFor(deleteId);
+				BookingConverter.getInstance();
+				BookingConverter.getCountFor(deleteId);
 				// 取消预约礼包成功
 				StatReporter.reportJsonEvent(responseResult, "btn_unbookgift", null, null, null);
 			}
@@ -2271,17 +2271,17 @@ public class BrivoViaClientJSBridge {
 
 				BaseWebPageFragment wrapper = (BaseWebPageFragment) (((WebViewEx) webView).ownerFragment);
 
-				PostActions pageParams = wrapper.getPageParams();
+				PageConfig pageParams = wrapper.getPageParams();
 
 				MenuManager manager = MenuManager.getInstance();
 
 				WebViewEx webViewEx = (WebViewEx) webView;
 
 				if (pageParams == null) {
-					pageParams = new PostActions();
+					pageParams = new PageConfig();
 				}
 
-				PostActions params = new PostActions();
+				PageConfig params = new PageConfig();
 
 				ArrayList<MenuItem> convertToShare = new ArrayList<MenuItem>();
 

@@ -35,7 +35,7 @@ import unnamed.ChatConstants.ChatType;
 import unnamed.ChatImageSelectListener;
 import unnamed.ChatInputFragment;
 import unnamed.ChatMenuDialogListener;
-import unnamed.ChatMessageItem;
+import unnamed.MessageContentParser;
 import unnamed.ChatPermissionDenyCallback;
 import unnamed.ChatPermissionGrantCallback;
 import unnamed.ChatStats;
@@ -503,10 +503,10 @@ public class ChatFragment extends IMFragmentWrapper {
 		}
 
 		@Override
-		public final void onImageClicked(ChatMessageItem.ImageInfo imageInfo) {
+		public final void onImageClicked(MessageContentParser.ImageInfo imageInfo) {
 			StringPair sp = new StringPair();
-			sp.first = imageInfo.original;
-			sp.second = imageInfo.smallis;
+			sp.first = imageInfo.url;
+			sp.second = imageInfo.thumbnailUrl;
 
 			Bundle b = new Bundle();
 			b.putSerializable("args_url", sp);
@@ -527,7 +527,7 @@ public class ChatFragment extends IMFragmentWrapper {
 			long targetId = getPresenter().getTargetId();
 
 			ChatImageSelectListener mSelectListener = new ChatImageSelectListener(ChatFragment.this);
-			ImManager helper = ((ImManager.Holder) null).getInstance();
+			ImManager helper = ((ImManager.SingletonHolder) null).getInstance();
 			MessageBatchListener batchListener = new MessageBatchListener(sp.first, mSelectListener);
 			ImManager.create();
 

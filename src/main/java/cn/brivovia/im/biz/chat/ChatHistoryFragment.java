@@ -242,7 +242,7 @@ public class ChatHistoryFragment extends IMFragmentWrapper implements CacheEntri
                 // This dereferences targetType, so a null type that is only logged in a release
                 // build fails here.
                 int[] targetTypes = new int[]{this.targetType.value};
-                ((ImManager.Holder) null).getService().addMessageListener(targetTypes, this.historyListener);
+                ((ImManager.SingletonHolder) null).getInstance().addMessageListener(targetTypes, this.historyListener);
                 this.argumentsHandled = true;
             }
         }
@@ -272,7 +272,7 @@ public class ChatHistoryFragment extends IMFragmentWrapper implements CacheEntri
         // Undoes the listener registration from onActivityCreated, using the same target type
         // array.
         int[] targetTypes = new int[]{this.targetType.value};
-        ((ImManager.Holder) null).getService().removeMessageListener(targetTypes, this.historyListener);
+        ((ImManager.SingletonHolder) null).getInstance().removeMessageListener(targetTypes, this.historyListener);
         if(this.groupInfo != null) {
             CacheEntries.getInstance().removeObserver(this.groupInfo, this);
         }
@@ -373,7 +373,7 @@ public class ChatHistoryFragment extends IMFragmentWrapper implements CacheEntri
      */
     private void loadHistory(int startIndex) {
         this.historyListener.loading = true;
-        ((ImManager.Holder) null).getService().loadMessages(this.targetType.value, this.targetId, startIndex, this.pageSize, this.historyListener);
+        ((ImManager.SingletonHolder) null).getInstance().loadMessages(this.targetType.value, this.targetId, startIndex, this.pageSize, this.historyListener);
     }
 
     private void insertOlderMessages(List<ChatMessage> messageList) {

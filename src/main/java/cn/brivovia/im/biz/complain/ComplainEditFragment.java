@@ -66,7 +66,7 @@ public class ComplainEditFragment extends IMFragmentWrapper implements TextWatch
      * the discard prompt.
      */
     @Override
-    protected final void onHeaderReady() {
+    public final void onHeaderReady() {
         SpinningDialog spinningDialog = new SpinningDialog(getActivity(), null, false);
         spinningDialog.showWithAnimation();
 

@@ -192,7 +192,7 @@ public class ComplainFragment extends IMFragmentWrapper implements View.OnClickL
     // sendComplaint is reached through the static submitReport; without pictures, sending is
     // immediate.
     @Override
-    protected final void onHeaderReady() {
+    public final void onHeaderReady() {
         if (this.reportReason == null) {
             ToastUtil.show("请选择投诉原因");
             return;

@@ -75,7 +75,7 @@ import unnamed.HierarchicalStateMachine;
 import unnamed.HostProviderFactory;
 import unnamed.ImConfig;
 import unnamed.ImCoreLibraryLoader;
-import unnamed.ImDefine;
+import unnamed.ChatConstants;
 import unnamed.ImEventReporter;
 import unnamed.ImHostProvider;
 import unnamed.ImLog;
@@ -100,7 +100,7 @@ import unnamed.LongConnectionStartingState;
 import unnamed.MediaTaskHelper;
 import unnamed.MediaTaskManager;
 import unnamed.MessageBroker;
-import unnamed.MessageContentBuilder;
+import unnamed.MessageContentParser;
 import unnamed.MessageListener;
 import unnamed.MessageSendListener;
 import unnamed.MessageSender;
@@ -285,33 +285,33 @@ public class ChatController implements
             ConfigBuilder builder = MessageBroker.getConfigBuilder();
             builder.host = simpleHost;  //长链接主机
             builder.port = simplePort;  //长链接端口
-            builder.dispatchHost = dispatchHost;
-            builder.dispatchPort = dispatchPort;
+            builder.backupHost = dispatchHost;
+            builder.backupPort = dispatchPort;
             ConfigBuilder config = builder.setContext(appContext);
-            config.channelId = AppUtils.getChannelId(appContext);
-            config.versionName = AppUtils.getVersionName(appContext);
-            config.buildId = appContext.getString(R.string.build);
-            config.packageType = 0;
-            config.deviceInfo = ToastUtil.getDeviceInfo();
+            config.appKey = AppUtils.getChannelId(appContext);
+            config.deviceKey = AppUtils.getVersionName(appContext);
+            config.dataDirName = appContext.getString(R.string.build);
+            config.protocolType = 0;
+            config.appIds = ToastUtil.getDeviceInfo();
             // Group chat and public-account messages are synced, each paired with the sync mode at
             // the same index: group chat with 2, public account with 3. The two arrays must stay
             // the same length.
-            config.syncBizTypes = new int[]{ImDefine.ChatType.GroupChat.value, ImDefine.ChatType.PublicAccount.value};
-            config.syncModes = new int[]{2, 3};
-            config.reconnectSwitch = true;
-            config.heartBeatSwitch = true;
-            config.backupSwitch = true;
-            config.clientIdRetryCount = 60;   //ClientId最大重试次数
+            config.connectTimeouts = new int[]{ChatConstants.ChatType.GroupChat.value, ChatConstants.ChatType.PublicAccount.value};
+            config.heartbeatIntervals = new int[]{2, 3};
+            config.keepAliveFlag = true;
+            config.tokenFlag = true;
+            config.enableFlagT = true;
+            config.retryCount = 60;   //ClientId最大重试次数
             // All intervals are in milliseconds: a 30 s heartbeat, a 10 min retry interval and a 5
             // min offline sync offset.
-            config.heartBeatInterval = 30000;   //长链接心跳间隔
-            config.retryInterval = 600000;
-            config.autoSyncSwitch = true;
-            config.offlineSyncOffset = 300000L;
-            config.verboseSwitch = Logger.isEnabled();
-            config.loadBalanceSwitch = true;
-            config.debugSwitch = Logger.isEnabled();
-            config.loadBalanceSwitch = true;   //开启负载均衡策略
+            config.heartbeatMillis = 30000;   //长链接心跳间隔
+            config.reconnectMillis = 600000;
+            config.enableFlagU = true;
+            config.offsetFlag = 300000L;
+            config.autoLogin = Logger.isEnabled();
+            config.enableFlagV = true;
+            config.debugFlag = Logger.isEnabled();
+            config.enableFlagV = true;   //开启负载均衡策略
             config.serviceClass = ImCoreLibraryLoader.class;
             config.apply();
         }
@@ -448,7 +448,7 @@ public class ChatController implements
                 "gh-guild-vice-president-updated-behave",
                 "gh-guild-info-updated-behave"
         }, groupListener);
-        ((ImManager.SingletonHolder) null).getInstance().addMessageListener(new int[]{ImDefine.ChatType.GroupChat.value}, new GroupMessageListener());
+        ((ImManager.SingletonHolder) null).getInstance().addMessageListener(new int[]{ChatConstants.ChatType.GroupChat.value}, new GroupMessageListener());
         Environment environment = FrameworkFacade.getInstance().getEnvironment();
         environment.registerNotification("guild_dismiss", this);
         environment.registerNotification("guild_state_quit", this);
@@ -531,7 +531,7 @@ public class ChatController implements
     }
 
     /** 打开聊天页面 */
-    public static void startChatFragment(ImDefine.ChatType chatType, long targetId, String content, boolean richMode,
+    public static void startChatFragment(ChatConstants.ChatType chatType, long targetId, String content, boolean richMode,
             boolean withHome, String statRefer) {
         Bundle bundle = new Bundle();
         bundle.putSerializable("extra_args_target_type", chatType);
@@ -543,7 +543,7 @@ public class ChatController implements
             // With withHome, the IM home screen is opened below the chat so that back returns to
             // it. Both fragments share one bundle. Public accounts get their own chat fragment,
             // but without withHome the plain chat fragment is always used.
-            if (chatType == ImDefine.ChatType.PublicAccount) {
+            if (chatType == ChatConstants.ChatType.PublicAccount) {
                 String[] fragments = {IMHomeFragment.class.getName(), PublicAccountChatFragment.class.getName()};
                 Bundle[] bundles = {bundle, bundle};
                 FrameworkFacade.getInstance().getEnvironment().startFragments(fragments, bundles, new int[]{2, 0});
@@ -602,14 +602,14 @@ public class ChatController implements
     /**
      * 发送文本消息
      */
-    public static void sendTextMessage(ImDefine.ChatType chatType, long targetId, String text, ImResultCallback callback) {
+    public static void sendTextMessage(ChatConstants.ChatType chatType, long targetId, String text, ImResultCallback callback) {
         MessageInfo msg = new MessageInfo();
         msg.setBizType(chatType.value);
         msg.setTargetId(targetId);
         msg.setTimestamp(System.currentTimeMillis());
-        new MessageContentBuilder();
-        MessageContentBuilder.TextContent contentDataInfo = new MessageContentBuilder.TextContent(0L, null, text);
-        msg.setContent(MessageContentBuilder.build(contentDataInfo).toString());
+        new MessageContentParser();
+        MessageContentParser.NotificationContent contentDataInfo = new MessageContentParser.NotificationContent(0L, null, text);
+        msg.setContent(MessageContentParser.build(contentDataInfo).toString());
         msg.setContentType(5);
         // 1280 is the message state stamped on these locally built notices, and content type 5 is
         // the type that the unread and notification paths skip.
@@ -753,7 +753,7 @@ public class ChatController implements
     /**
      * 登录后打开聊天页面
      */
-    public final void sendChatMessage(ImDefine.ChatType chatType, long targetId, boolean isShowIndicator, int type, String content, String reason) {
+    public final void sendChatMessage(ChatConstants.ChatType chatType, long targetId, boolean isShowIndicator, int type, String content, String reason) {
         // The statistic is recorded before the login check, so a visit that leads to a login
         // prompt is still counted with its reason and network state.
         checkLoginWithReason(reason);
@@ -806,7 +806,7 @@ public class ChatController implements
     /** 添加新的会话 */
     @Override
     public final void onConversationAdded(ConversationInfo info) {
-        ImDefine.ChatType chatType = ImDefine.ChatType.parseValue(info.getBizType());
+        ChatConstants.ChatType chatType = ChatConstants.ChatType.fromValue(info.getBizType());
         // Flag 2 mirrors the do-not-disturb state. It is set or cleared on every callback, so a
         // conversation unblocked since the last update loses the flag again.
         if (notifyFilter.isBlocked(chatType, info.getTargetId())) {
@@ -829,7 +829,7 @@ public class ChatController implements
     /**消息未读数更新*/
     @Override
     public final void onUnreadCountChanged(ConversationInfo info, int unreadCount) {
-        ImDefine.ChatType chatType = ImDefine.ChatType.parseValue(info.getBizType());
+        ChatConstants.ChatType chatType = ChatConstants.ChatType.fromValue(info.getBizType());
         if (this.notifyFilter.isBlocked(chatType, info.getTargetId())) {
             info.addFlag(2);
         } else {
@@ -850,7 +850,7 @@ public class ChatController implements
             ((ImManager.SingletonHolder) null).getInstance();
             // Messages the current user sent are not announced, except in public-account
             // conversations, where they still go through.
-            if (messageUid != MessageBroker.getUid() || info.getBizType() == ImDefine.ChatType.PublicAccount.value) {
+            if (messageUid != MessageBroker.getUid() || info.getBizType() == ChatConstants.ChatType.PublicAccount.value) {
                 int contentType = info.getMessageContentType();
                 // Only content types 1, 2, 3, 4, 9 and 10 produce a notification. Message state
                 // 1792 is excluded even for those types.
@@ -870,7 +870,7 @@ public class ChatController implements
                         // true. The shared followCheckBundle is overwritten on each call, so this
                         // relies on callers running one at a time. A missing "result" counts as
                         // not followed.
-                        if (bizType == ImDefine.ChatType.SingleChat.value) {
+                        if (bizType == ChatConstants.ChatType.SingleChat.value) {
                             this.followCheckBundle.putLong("targetUcid", targetId);
                             notFollowed = !FrameworkFacade.getInstance().getEnvironment()
                                     .sendMessageSync("sns_relationship_check_follow", this.followCheckBundle).getBoolean("result", false);
@@ -884,13 +884,13 @@ public class ChatController implements
                             if (!TextUtils.isEmpty(info.getMessageNickname())
                                     && !TextUtils.isEmpty(info.getMessageTitle())) {
                                 sendReceivedMessageBroadcast(info, count, bizType, targetId);
-                            } else if (bizType == ImDefine.ChatType.GroupChat.value) {
+                            } else if (bizType == ChatConstants.ChatType.GroupChat.value) {
                                 ConversationReadyCallback readyCallback = new ConversationReadyCallback(this, count, bizType, targetId);
                                 long groupId = info.getTargetId();
                                 long senderUid = info.getMessageUid();
                                 ChatGroupModel.getInstance().requestGroup(groupId, false, new GroupConversationCallback(this, info, senderUid, groupId, readyCallback));
-                            } else if (bizType != ImDefine.ChatType.SingleChat.value && bizType != ImDefine.ChatType.OfficialChat.value) {
-                                if (bizType == ImDefine.ChatType.PublicAccount.value) {
+                            } else if (bizType != ChatConstants.ChatType.SingleChat.value && bizType != ChatConstants.ChatType.OfficialChat.value) {
+                                if (bizType == ChatConstants.ChatType.PublicAccount.value) {
                                     PublicAccountModel.getInstance().fetchPublicAccount(targetId, false, new PublicAccountConversationCallback(this, info, count, bizType, targetId));
                                 }
                             } else {
@@ -941,7 +941,7 @@ public class ChatController implements
             chatMessageStore.add(new ChatMessage(msg));
             ChatMessage chatMessage = new ChatMessage(msg);
             chatMessageStore.add(new ChatMessage(msg));
-            if (msg.getBizType() == ImDefine.ChatType.GroupChat.value && msg.getContentType() == 7) {
+            if (msg.getBizType() == ChatConstants.ChatType.GroupChat.value && msg.getContentType() == 7) {
                 Bundle bundle = new Bundle();
                 bundle.putLong("group_id", chatMessage.getTargetId());
                 bundle.putString("content", chatMessage.getContent());
@@ -1062,7 +1062,7 @@ public class ChatController implements
             String statImCore = ImStats.statImCore;
             ImStats.isDebug();
         } else {
-            ImLog.info("IMManager", "StorageManager was created! uid=%d", uid);
+            ImLog.infoFormat("IMManager", "StorageManager was created! uid=%d", uid);
             if (imManager.context != null) {
                 imManager.context.userId = uid;
             }
@@ -1082,7 +1082,7 @@ public class ChatController implements
                 filter.addAction("android.net.conn.CONNECTIVITY_CHANGE");
                 ImConfig.appContext.registerReceiver(imManager.networkReceiver, filter);
             } catch (IllegalArgumentException e) {
-                ImLog.error("IMManager", "Duplicate register network state broadcast receiver?", e);
+                ImLog.errorThrowable("IMManager", "Duplicate register network state broadcast receiver?", e);
             }
             imManager.callbackHub.login(uid, sid);
             // This is set only after login is requested, so a crash in the steps above leaves the
@@ -1122,7 +1122,7 @@ public class ChatController implements
                 try {
                     ImConfig.appContext.unregisterReceiver(imManager.networkReceiver);
                 } catch (IllegalArgumentException e) {
-                    ImLog.error("IMManager", "Duplicate register network state broadcast receiver?", e);
+                    ImLog.errorThrowable("IMManager", "Duplicate register network state broadcast receiver?", e);
                 }
             }
             imManager.callbackHub.closeSocket();
@@ -1154,7 +1154,7 @@ public class ChatController implements
             try {
                 broker.closeSocket();
             } catch (RuntimeException e) {
-                ImLog.error("MessageBroker", "Exception on closeSocket()", e);
+                ImLog.errorThrowable("MessageBroker", "Exception on closeSocket()", e);
             }
         }
         LongConnection connection = broker.connection;
@@ -1166,7 +1166,7 @@ public class ChatController implements
             try {
                 ImConfig.appContext.unregisterReceiver(broker.networkReceiver);
             } catch (IllegalArgumentException e) {
-                ImLog.error("MessageBroker", "Exception on unregisterReceiver()", e);
+                ImLog.errorThrowable("MessageBroker", "Exception on unregisterReceiver()", e);
             }
         }
         broker.setConnectionListener((ConnectionListener) null);
@@ -1219,7 +1219,7 @@ public class ChatController implements
     static void handleGroupBehave(ChatController controller, CommonDataInfo info, int resId) {
         BrivoViaClientApplication application = BrivoViaClientApplication.getInstance();
         GroupNotification groupNotification = new GroupNotification(info.getData());
-        sendTextMessage(ImDefine.ChatType.GroupChat, groupNotification.groupId, application.getString(resId),
+        sendTextMessage(ChatConstants.ChatType.GroupChat, groupNotification.groupId, application.getString(resId),
                 new GroupBehaveSendCallback(controller, groupNotification));
         GroupStateManager.getInstance().loadGroups(null, true, true);
         // The account state is read before the uid is used, so the removed member is the current
@@ -1286,6 +1286,7 @@ public class ChatController implements
     }
 
     public final class StateMachine extends HierarchicalStateMachine {
+        public final ChatController controller = ChatController.this;
         public LoadState initialState = new InitialState(this);
         private LoadState loginState = new StartingState(this);
         public LoadState loggingInState = new LoggingInState(this);

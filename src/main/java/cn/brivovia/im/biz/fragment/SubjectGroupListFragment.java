@@ -176,7 +176,7 @@ public class SubjectGroupListFragment extends IMFragmentWrapper implements View.
      * 发起创建专题群
      */
     @Override
-    protected final void onHeaderReady() {
+    public final void onHeaderReady() {
         StatManager.getInstance().recordEvent("btn_gotocreategrp", "ztqlb_all");
 
         Bundle bundle = new Bundle();
@@ -187,8 +187,8 @@ public class SubjectGroupListFragment extends IMFragmentWrapper implements View.
     }
 
     @Override
-    protected final void goBack2() {
-        // 执行父类的goBack2
-        super.goBack2();
+    public final void onHeaderBackClicked() {
+        // 执行父类的onHeaderBackClicked
+        super.onHeaderBackClicked();
     }
 }

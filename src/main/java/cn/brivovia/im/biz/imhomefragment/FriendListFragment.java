@@ -292,7 +292,7 @@ public class FriendListFragment extends IMFragmentWrapper implements AbsListView
         if (friendInfo != null) {
             Bundle bundle = new Bundle();
             bundle.putString("title", friendInfo.getName());
-            ActivityRouter.openPage(friendInfo.ucid, 11, null, bundle);
+            ActivityRouter.openHomePage(friendInfo.ucid, 11, null, bundle);
         }
         if (parent.getAdapter().getItem(position) != null)
             StatManager.getInstance().recordEventFull("detail_homepage", "tdzy_all_im_gxlb", String.valueOf(((FriendInfo) parent.getAdapter().getItem(position)).getUcid()), "hxgz");

@@ -71,18 +71,18 @@ public class IMHomeFragment extends BaseViewPagerFragmentWrapper implements View
     }
 
     @Override
-    protected final void addViewPager(LinearLayout rootLayout) {
+    public final void addViewPager(LinearLayout rootLayout) {
         super.addViewPager(rootLayout);
         mViewPager.setOnPageChangeListener(this);
     }
 
     @Override
-    protected final void addTabLayout(LinearLayout rootLayout, LayoutInflater inflater) {
+    public final void addTabLayout(LinearLayout rootLayout, LayoutInflater inflater) {
         // override to hide tab layout
     }
 
     @Override
-    protected final BaseFragment createFragment(int position) {
+    public final BaseFragment createFragment(int position) {
         if (fragments[position] == null) {
             switch (position) {
                 case 0:
@@ -99,7 +99,7 @@ public class IMHomeFragment extends BaseViewPagerFragmentWrapper implements View
     }
 
     @Override
-    protected final void addToolBar(LinearLayout rootLayout) {
+    public final void addToolBar(LinearLayout rootLayout) {
         LayoutInflater inflater = getActivity().getLayoutInflater();
         headerView = inflater.inflate(R.layout.im_home_header_bar, rootLayout, false);
         headerView.setId(ViewIdGenerator.generateViewId());
@@ -170,19 +170,19 @@ public class IMHomeFragment extends BaseViewPagerFragmentWrapper implements View
                         break;
                     case EMPTY_DATA:
                         if (fragments[0].stateView.emptyImage != null) {
-                            fragments[0].stateView.emptyImage.loadImage(ImageDownloader.Scheme.DRAWABLE.wrap("2130838457"), fragments[0].stateView.imageOptions);
+                            fragments[0].stateView.emptyImage.setImageUrlWithOptions(ImageDownloader.Scheme.DRAWABLE.wrap("2130838457"), fragments[0].stateView.imageOptions);
                         }
                         break;
                     case GENERAL:
                         if (fragments[0].stateView.generalImage != null) {
-                            fragments[0].stateView.generalImage.loadImage(ImageDownloader.Scheme.DRAWABLE.wrap("2130838459"), fragments[0].stateView.imageOptions);
+                            fragments[0].stateView.generalImage.setImageUrlWithOptions(ImageDownloader.Scheme.DRAWABLE.wrap("2130838459"), fragments[0].stateView.imageOptions);
                         }
                         break;
                     case LOADING:
                         break;
                     case NETWORK_ERROR:
                         if (fragments[0].stateView.networkErrorImage != null) {
-                            fragments[0].stateView.networkErrorImage.loadImage(ImageDownloader.Scheme.DRAWABLE.wrap("2130838458"), fragments[0].stateView.imageOptions);
+                            fragments[0].stateView.networkErrorImage.setImageUrlWithOptions(ImageDownloader.Scheme.DRAWABLE.wrap("2130838458"), fragments[0].stateView.imageOptions);
                         }
                         break;
                 }

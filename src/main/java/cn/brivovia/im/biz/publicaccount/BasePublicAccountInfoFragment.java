@@ -275,6 +275,20 @@ public abstract class BasePublicAccountInfoFragment extends IMFragmentWrapper
 
     private PageConfig spinner;
 
+    // Static accessors like these are used by the title listener to reach private state.
+    public static PageConfig getSpinner(BasePublicAccountInfoFragment fragment) {
+        return fragment.spinner;
+    }
+
+    public static PageConfig setSpinner(BasePublicAccountInfoFragment fragment, PageConfig spinner) {
+        fragment.spinner = spinner;
+        return spinner;
+    }
+
+    public static View getHeadLayout(BasePublicAccountInfoFragment fragment) {
+        return fragment.headLayout;
+    }
+
     public final class ActionHandler implements ItemProvider {
 
         private MenuType[] actions;

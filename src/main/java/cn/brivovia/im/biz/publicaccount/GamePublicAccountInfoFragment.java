@@ -50,7 +50,7 @@ public class GamePublicAccountInfoFragment extends BasePublicAccountInfoFragment
             // to the same object before this call.
             setTitle(this.info.name);
             
-            logoView.loadImage(info.logoUrl, R.drawable.default_pic);
+            logoView.setImageUrlWithStyle(info.logoUrl, R.drawable.default_pic);
             nameView.setText(info.name);
 
             if (authenticated && !TextUtils.isEmpty(info.authenticationName)) {

@@ -118,7 +118,7 @@ public class ChatRedirectFragment extends IMFragmentWrapper {
                     fragment.sendMessageSync("im_chat_enter_chat", data);
                 } else {
                     // When chat is not allowed, the user's page opens instead.
-                    ActivityRouter.openUser(targetId, 4, null, null);
+                    ActivityRouter.openHomePage(targetId, 4, null, null);
                 }
             }
         }

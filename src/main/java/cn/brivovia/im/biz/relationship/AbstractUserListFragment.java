@@ -161,7 +161,7 @@ public abstract class AbstractUserListFragment extends ListDataFragment<BaseUser
         if (item != null) {
             Bundle tagBundle = new Bundle();
             tagBundle.putString("title", item.getName());
-            ActivityRouter.openUser(item.getUcid(), targetType, null, tagBundle);
+            ActivityRouter.openHomePage(item.getUcid(), targetType, null, tagBundle);
         }
     }
 

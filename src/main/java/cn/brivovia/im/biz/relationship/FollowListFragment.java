@@ -59,7 +59,7 @@ public class FollowListFragment extends AbstractUserListFragment {
     }
 
     @Override
-    protected final void loadPage(int page,
+    public final void loadPage(int page,
                                   final RequestCallback2<List<BaseUserInfo>, Bundle> callback,
                                   final ListPageData pageState) {
         Bundle params = new Bundle();

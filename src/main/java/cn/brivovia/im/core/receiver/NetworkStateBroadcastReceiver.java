@@ -24,7 +24,7 @@ public class NetworkStateBroadcastReceiver extends BroadcastReceiver {
         // The connect time is recorded only when coming back from UNAVAILABLE, not when switching
         // between two connected types.
         if (lastNetworkType == NetworkType.UNAVAILABLE && networkType != NetworkType.UNAVAILABLE) {
-            ImManager imManager = ((ImManager.Holder) null).getInstance();
+            ImManager imManager = ((ImManager.SingletonHolder) null).getInstance();
             long currentTimeMillis = System.currentTimeMillis();
             imManager.callbackHub.lastNetworkConnectedTime = currentTimeMillis;
         }

@@ -35,7 +35,7 @@ public class CoreApi {
             // 尝试自定义加载的逻辑
             if (ImConfig.serviceClass != null) {
                 try {
-                    ImConfig.serviceClass.newInstance().loadLibrary("libimcore.so");
+                    ImConfig.serviceClass.newInstance().onText("libimcore.so");
                 } catch (InstantiationException | IllegalAccessException ignore) {
                     // 失败了，不需要处理
                 }
@@ -74,7 +74,7 @@ public class CoreApi {
                     nat_InitPath(ImConfig.dataDir, sdPath);
 
                     // 在初始化前更新网络连接状态
-                    NetworkType networkType = NetworkTypeHelper.getNetworkType(context.getApplicationContext());
+                    NetworkType networkType = NetworkTypeHelper.detectNetworkType(context.getApplicationContext());
                     setNetworkType(networkType);
 
                     nat_Init(ImConfig.defaultHost, ImConfig.defaultPort, ImConfig.backupHost, ImConfig.backupPort);
@@ -86,17 +86,17 @@ public class CoreApi {
                             ImConfig.deviceKey,
                             ImConfig.dataDirName);
 
-                    nat_SetMessageControlThreshold(ImConfig.messageControlEnabled ? 1 : 0,
+                    nat_SetMessageControlThreshold(ImConfig.enableFlagT ? 1 : 0,
                             ImConfig.connectTimeoutMillis, ImConfig.heartbeatTimeoutMillis,
                             ImConfig.reconnectLimitMillis);
-                    ImLog.debug("CoreApi", "set message control threshold: enable=%d, number=%d, time=%d, gauge=%d",
-                            ImConfig.messageControlEnabled ? 1 : 0,
+                    ImLog.debugFormat("CoreApi", "set message control threshold: enable=%d, number=%d, time=%d, gauge=%d",
+                            ImConfig.enableFlagT ? 1 : 0,
                             ImConfig.connectTimeoutMillis, ImConfig.heartbeatTimeoutMillis,
                             ImConfig.reconnectLimitMillis);
 
                     initialized = true;
 
-                    ImLog.info("CoreApi", "IM Core native initialized: %s:%d",
+                    ImLog.infoFormat("CoreApi", "IM Core native initialized: %s:%d",
                             ImConfig.defaultHost, ImConfig.defaultPort);
                 }
             }
@@ -127,15 +127,15 @@ public class CoreApi {
      * @param networkType 当前网络状况
      */
     public static void setNetworkType(NetworkType networkType) {
-        int networkCode = networkType.getCode();
-        String subOp = networkType.name;
-        // The null replacements apply only to the log line; the native call gets getExtra() and
+        int networkCode = networkType.getTypeCode();
+        String subOp = networkType.operatorName;
+        // The null replacements apply only to the log line; the native call gets getLabel() and
         // the raw proxy, which may be null.
         subOp = (subOp == null ? "" : subOp);
-        String proxy = NetworkType.getProxy();
+        String proxy = NetworkType.getProxyAddress();
         proxy = (proxy == null ? "" : proxy);
         ImLog.info("CoreApi", "net status is [" + networkCode + "] [" + subOp + "] [" + proxy + "]");
-        nat_SetNetStatus(networkType.getCode(), networkType.getExtra(), NetworkType.getProxy());
+        nat_SetNetStatus(networkType.getTypeCode(), networkType.getLabel(), NetworkType.getProxyAddress());
     }
 
     // 由 native 层回调
@@ -169,7 +169,7 @@ public class CoreApi {
                         // from 字段可能缺失，默认是1
                         info.setFromId(jsonData.optInt("from", 1));
                         info.setServerID(jsonData.optLong("server_msg_id", 0));
-                        ImLog.info("CoreApi", "Receive push message: %s", info);
+                        ImLog.infoFormat("CoreApi", "Receive push message: %s", info);
 
                         if (receiverListener != null) {
                             receiverListener.onMessage(info);
@@ -190,7 +190,7 @@ public class CoreApi {
                         info.setMessageType(ChatConstants.ChatType.PublicAccount.value);
                         info.setMessageState(1024);
                         info.setOwner(false);
-                        ImLog.info("CoreApi", "Receive push public account message: %s", info);
+                        ImLog.infoFormat("CoreApi", "Receive push public account message: %s", info);
 
                         if (receiverListener != null) {
                             receiverListener.onMessage(info);
@@ -221,7 +221,7 @@ public class CoreApi {
                         break;
 
                     default:
-                        ImLog.info("CoreApi", "receive unknown push data, action=%d, data=%s",
+                        ImLog.infoFormat("CoreApi", "receive unknown push data, action=%d, data=%s",
                                 actionID, (jsonData != null ? jsonData.toString() : "[empty]"));
                         break;
                 }
@@ -240,7 +240,7 @@ public class CoreApi {
                 }
             }
         } catch (Exception e) {
-            ImLog.info("CoreApi", "Exception on onActionResult()", e);
+            ImLog.infoFormat("CoreApi", "Exception on onActionResult()", e);
         }
     }
 
@@ -259,7 +259,7 @@ public class CoreApi {
             int errCode = (nErrNo & (~0xFF0000));
 
             String errMsg = jsonResult.optString("ERRMSG");
-            ImLog.debug("CoreApi", "out_HandleError: SEQuenceID=%d, ERRNO=%d, msg=%s", seq, errCode, errMsg);
+            ImLog.debugFormat("CoreApi", "out_HandleError: SEQuenceID=%d, ERRNO=%d, msg=%s", seq, errCode, errMsg);
 
             if (seq == 0) {
                 receiverListener.onError(errCode, errMsg);
@@ -271,11 +271,11 @@ public class CoreApi {
     }
 
     public static void out_AcquireWakeLock() {
-        BackgroundHelper.acquireWakeLock();
+        BackgroundHelper.acquire();
     }
 
     public static void out_ReleaseWakeLock() {
-        BackgroundHelper.releaseWakeLock();
+        BackgroundHelper.release();
     }
 
     //发送最终消息
@@ -286,23 +286,23 @@ public class CoreApi {
         // Public-account messages go as action 105, all others as 101. Both use the caller's seq
         // so the reply comes back through sendMsgListener.
         if (msg.getBizType() == ChatConstants.ChatType.PublicAccount.value) {
-            dataJson = PublicAccountJsonBuilder.build(msg);
+            dataJson = PublicAccountJsonBuilder.toJson(msg);
             try {
                 json.put("DATA", dataJson);
                 json.putOpt("SEQ", seq);
                 json.putOpt("ACTIONID", 105);
             } catch (JSONException e) {
-                ImLog.info("Coreapi", "Unexpected JSONException on asyncSendMessageToServer()", e);
+                ImLog.infoFormat("Coreapi", "Unexpected JSONException on asyncSendMessageToServer()", e);
                 return;
             }
         } else {
-            dataJson = MessageJsonBuilder.build(msg);
+            dataJson = MessageJsonBuilder.toJson(msg);
             try {
                 json.put("DATA", dataJson);
                 json.putOpt("SEQ", seq);
                 json.putOpt("ACTIONID", 101);
             } catch (JSONException e) {
-                ImLog.info("Coreapi", "Unexpected JSONException on public account asyncSendMessageToServer()", e);
+                ImLog.infoFormat("Coreapi", "Unexpected JSONException on public account asyncSendMessageToServer()", e);
                 return;
             }
         }
@@ -326,7 +326,7 @@ public class CoreApi {
             root.putOpt("SEQ", 0);
             root.putOpt("ACTIONID", 104);
         } catch (JSONException e) {
-            ImLog.info("CoreApi", "JSONException on respondForReceivedCommonDataMessage()", e);
+            ImLog.infoFormat("CoreApi", "JSONException on respondForReceivedCommonDataMessage()", e);
             return;
         }
 
@@ -351,7 +351,7 @@ public class CoreApi {
                 json.putOpt("SEQ", 0);
                 json.putOpt("ACTIONID", 106);
             } catch (JSONException e) {
-                ImLog.info("CoreApi", "JSONException on public account respondForReceivedMessage()", e);
+                ImLog.infoFormat("CoreApi", "JSONException on public account respondForReceivedMessage()", e);
                 return;
             }
         } else {
@@ -366,7 +366,7 @@ public class CoreApi {
                 json.putOpt("SEQ", 0);
                 json.putOpt("ACTIONID", 102);
             } catch (JSONException e) {
-                ImLog.info("CoreApi", "JSONException on respondForReceivedMessage()", e);
+                ImLog.infoFormat("CoreApi", "JSONException on respondForReceivedMessage()", e);
                 return;
             }
         }

@@ -6,6 +6,7 @@ import android.content.Intent;
 
 import cn.brivovia.im.push.coreapi.CoreApi;
 
+import unnamed.NetworkType;
 import unnamed.NetworkTypeHelper;
 
 /**
@@ -14,7 +15,7 @@ import unnamed.NetworkTypeHelper;
 public class NetworkStatusReceiver extends BroadcastReceiver {
     @Override
     public void onReceive(Context context, Intent intent) {
-        int status = NetworkTypeHelper.getNetworkType(context);
+        NetworkType status = NetworkTypeHelper.detectNetworkType(context);
         CoreApi.setNetworkType(status);
     }
 }

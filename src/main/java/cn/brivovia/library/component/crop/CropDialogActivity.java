@@ -28,16 +28,16 @@ import unnamed.AppUtils2;
 import unnamed.CameraUtil;
 import unnamed.CombineRequestBuilder;
 import unnamed.CropIntentBuilder;
-import unnamed.DelayedUploadRunnable;
 import unnamed.FileUtil;
 import unnamed.GameRequestManager;
-import unnamed.ImageUploadCallback;
 import unnamed.Logger;
 import unnamed.SpinningDialog;
 import unnamed.StatManager;
 import unnamed.ToastUtil;
 import unnamed.UiHelper;
+import unnamed.UploadAvatarRetryTask;
 import unnamed.UploadImageRequest;
+import unnamed.UploadResultListener;
 
 /**
  * Dialog that picks a photo from the camera or album, sends it to a crop screen, and then returns
@@ -129,7 +129,7 @@ public class CropDialogActivity extends SimpleActivityWrapper implements View.On
 
                 // The capture goes to a fixed URI that is rebuilt in onActivityResult, because the
                 // camera result intent does not always carry the output.
-                Uri photoUri = CameraUtil.getCaptureUri(this);
+                Uri photoUri = CameraUtil.getCameraImageUri(this);
                 if (photoUri != null) {
                     Intent intent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
                     intent.putExtra(MediaStore.EXTRA_OUTPUT, photoUri);
@@ -165,7 +165,7 @@ public class CropDialogActivity extends SimpleActivityWrapper implements View.On
                 cropImage(data.getData());
             }
         }else if (requestCode == 9527 && resultCode == RESULT_OK) {
-            Uri uri = CameraUtil.getCaptureUri(this);
+            Uri uri = CameraUtil.getCameraImageUri(this);
             if (uri != null) {
                 cropImage(uri);
             }
@@ -184,7 +184,7 @@ public class CropDialogActivity extends SimpleActivityWrapper implements View.On
             }
             
             if (resultCode == RESULT_OK) {
-                Uri uri = CameraUtil.getCropUri(this);
+                Uri uri = CameraUtil.getCroppedImageUri(this);
                 if (uri != null) {
                     InputStream in = null;
                     ByteArrayOutputStream baos = null;
@@ -219,7 +219,7 @@ public class CropDialogActivity extends SimpleActivityWrapper implements View.On
                             uploadAvatar(cropType, width, height, bytes);
                         } else {
                             // 页面重建且尚未登录时延后1秒处理
-                            handler.postDelayed(new DelayedUploadRunnable(this, width, height, bytes), 1000L);
+                            handler.postDelayed(new UploadAvatarRetryTask(this, width, height, bytes), 1000L);
                         }
                     } catch (Exception e) {
                         // Any failure, including a null bitmap from an undecodable stream, is only
@@ -237,23 +237,23 @@ public class CropDialogActivity extends SimpleActivityWrapper implements View.On
     }
 
     private void cropImage(Uri uri) {
-        Uri cropUri = CameraUtil.getCropUri(this);
+        Uri cropUri = CameraUtil.getCroppedImageUri(this);
         // Type 2 crops square, type 3 at 1.6:1, type 4 at 5:1; every other type crops square,
         // capped at the requested width and height only when both are positive.
         if (cropType == 2) {
-            new CropIntentBuilder(uri).output(cropUri).asSquare().start(this);
+            new CropIntentBuilder(uri).withOutput(cropUri).withSquareAspect().startCrop(this);
         }else if (cropType == 3) {
-            new CropIntentBuilder(uri).output(cropUri).withAspectRatio(1.6f).start(this);
+            new CropIntentBuilder(uri).withOutput(cropUri).withAspectRatio(1.6f).startCrop(this);
         }else if (cropType == 4) {
-            new CropIntentBuilder(uri).output(cropUri).withAspectRatio(5.0f).start(this);
+            new CropIntentBuilder(uri).withOutput(cropUri).withAspectRatio(5.0f).startCrop(this);
         }else {
             if (cropWidth > 0 && cropHeight > 0) {
-                CropIntentBuilder builder = new CropIntentBuilder(uri).output(cropUri).asSquare();
+                CropIntentBuilder builder = new CropIntentBuilder(uri).withOutput(cropUri).withSquareAspect();
                 builder.intent.putExtra("max_x", cropWidth);
                 builder.intent.putExtra("max_y", cropHeight);
-                builder.start(this);
+                builder.startCrop(this);
             }else {
-                new CropIntentBuilder(uri).output(cropUri).asSquare().start(this);
+                new CropIntentBuilder(uri).withOutput(cropUri).withSquareAspect().startCrop(this);
             }
         }
     }
@@ -269,9 +269,9 @@ public class CropDialogActivity extends SimpleActivityWrapper implements View.On
                 minWidth = getResources().getDisplayMetrics().widthPixels;
             }
 
-            Uri uri = CameraUtil.fromPath(AppUtils.getCropDir(this).getAbsolutePath() + "/upload.jpg");
+            Uri uri = CameraUtil.getFileUri(AppUtils.getCropDir(this).getAbsolutePath() + "/upload.jpg");
             FileUtil.writeBytes(data, uri.getPath());
-            (new UploadImageRequest(new ImageUploadCallback(this, cropType)))
+            (new UploadImageRequest(new UploadResultListener(this, cropType)))
                     .uploadImage(uri, 6, width, height, String.valueOf(minWidth), "jpg");
         }else {
             GameRequestManager requestManager = GameRequestManager.getInstance();

@@ -17,6 +17,7 @@ import android.view.View;
 import android.view.Window;
 import android.widget.TextView;
 
+import java.io.File;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
@@ -50,7 +51,7 @@ public class CropPhotoActivity extends LifecycleActivity implements View.OnClick
 
 
     @Override
-    protected void onCreate(Bundle bundle) {
+    public void onCreate(Bundle bundle) {
         super.onCreate(bundle);
         requestWindowFeature(Window.FEATURE_NO_TITLE);
         setContentView(R.layout.crop_photo_layout);
@@ -135,7 +136,7 @@ public class CropPhotoActivity extends LifecycleActivity implements View.OnClick
         int right = orientationPortrait ? 2 + cropWidth : left + cropWidth;
         int bottom = orientationPortrait ? top + cropHeight : 2 + cropHeight;
 
-        clipView.cropRect.set(left, top, right, bottom);
+        clipView.clipRect.set(left, top, right, bottom);
 
         clipImageView.cropView = clipView;
 
@@ -177,7 +178,7 @@ public class CropPhotoActivity extends LifecycleActivity implements View.OnClick
     }
 
     @Override
-    protected void onDestroy() {
+    public void onDestroy() {
         super.onDestroy();
         if (sourceBitmap != null && !sourceBitmap.isRecycled()) {
             sourceBitmap.recycle();
@@ -245,9 +246,9 @@ public class CropPhotoActivity extends LifecycleActivity implements View.OnClick
                 // EXIF is copied from the source file to the output file on SDK 10 and later,
                 // after the output stream is closed.
                 if (!isLegacySdk) {
-                    String sourcePath = CameraUtil.resolvePath(resolver, cropPhotoActivity.sourceUri);
-                    String outputPath = CameraUtil.resolvePath(resolver, cropPhotoActivity.outputUri);
-                    CameraUtil.copyExif(sourcePath, outputPath);
+                    File sourcePath = CameraUtil.getFileFromUri(resolver, cropPhotoActivity.sourceUri);
+                    File outputPath = CameraUtil.getFileFromUri(resolver, cropPhotoActivity.outputUri);
+                    CameraUtil.copyExifOrientation(sourcePath, outputPath);
                 }
                 Intent intent = new Intent().putExtra(MediaStore.EXTRA_OUTPUT, cropPhotoActivity.outputUri).putExtra("width", resultWidth).putExtra("height", resultHeight);
                 // This overrides any error result set by the catch blocks above, so a failed write

@@ -340,7 +340,7 @@ public class TestSimpleDataStorageFragment extends BrivoviaBizFragment implement
      * 将key-value写入存储中；
      */
     private static void writeValue(String key, String value) {
-    	SettingsManager.getInstance().getPreferences().put(key, value);
+    	SettingsManager.getInstance().getPreferences().putString(key, value);
     }
     
     /**
@@ -349,7 +349,7 @@ public class TestSimpleDataStorageFragment extends BrivoviaBizFragment implement
     private static String readValue(String key) {
     	// "" is the default when the key is absent, so an absent key and an empty stored value
     	// look the same.
-    	String value = SettingsManager.getInstance().getPreferences().get(key, "");
+    	String value = SettingsManager.getInstance().getPreferences().getString(key, "");
         return value;
     }
 

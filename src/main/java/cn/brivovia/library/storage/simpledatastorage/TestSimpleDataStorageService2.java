@@ -125,7 +125,7 @@ public class TestSimpleDataStorageService2 extends Service{
             // may write the same keys.
             String key = i + "data_key";
             String value = i + service.dummyValue;
-            SettingsManager.getInstance().getPreferences().put(key, value);
+            SettingsManager.getInstance().getPreferences().putString(key, value);
             
             service.useTime = System.currentTimeMillis() - service.startTime;
             Log.d(TAG, "service2 write " + i + ", useTime = " + service.useTime);
@@ -136,7 +136,7 @@ public class TestSimpleDataStorageService2 extends Service{
             // The read looks at the key from the step before. When i=0 that key is "-1data_key",
             // which is "" unless it was written.
             String key = (i - 1) + "data_key";
-            String str = SettingsManager.getInstance().getPreferences().get(key, "");
+            String str = SettingsManager.getInstance().getPreferences().getString(key, "");
             
             service.useTime = System.currentTimeMillis() - service.startTime;
             Log.d(TAG, "service2 read " + str + ", useTime = " + service.useTime);

@@ -40,22 +40,22 @@ public class JumpDialog extends ForumBaseFragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         // The view tree is built only once. A later call skips inflation and reuses the existing
         // listeners.
-        if (rootView == null) {
-            rootView = inflater.inflate(R.layout.forum_jump_page, null);
-            rootView.setOnTouchListener(new JumpDialogTouchBlocker(this));
+        if (contentView == null) {
+            contentView = inflater.inflate(R.layout.forum_jump_page, null);
+            contentView.setOnTouchListener(new JumpDialogTouchBlocker(this));
 
-            pageInput = (EditText) findViewById(R.id.editText);
+            pageInput = (EditText) findViewSafe(R.id.editText);
             pageInput.setOnEditorActionListener(new JumpDialogEditorActionListener(this));
 
             final ButtonClickListener btnClickListener = new ButtonClickListener();
-            cancelButton = (Button) findViewById(R.id.btn_messagebox1);
+            cancelButton = (Button) findViewSafe(R.id.btn_messagebox1);
             cancelButton.setOnClickListener(btnClickListener);
             cancelButton.setTag(this);
-            confirmButton = (Button) findViewById(R.id.btn_messagebox2);
+            confirmButton = (Button) findViewSafe(R.id.btn_messagebox2);
             confirmButton.setOnClickListener(btnClickListener);
             confirmButton.setTag(this);
 
-            inputLayout = ((InputMethodLinearLayout) findViewById(R.id.input_layout));
+            inputLayout = ((InputMethodLinearLayout) findViewSafe(R.id.input_layout));
             inputLayout.listener = new JumpDialogKeyboardListener(this);
         }
 
@@ -74,13 +74,13 @@ public class JumpDialog extends ForumBaseFragment {
 
     private void refreshPageInfo() {
         totalPageCount = getBundleArguments().getInt(totalPageCountKey);
-        currentPageLabel = (TextView) findViewById(R.id.current_tv);
+        currentPageLabel = (TextView) findViewSafe(R.id.current_tv);
         currentPageLabel.setText(getBundleArguments().getString(currentPageTextKey));
 
         // Concatenating with "" turns a missing value into the text "null" instead of a null
         // reference.
         final String currentPageCount = "" + getBundleArguments().getString(currentPageCountKey);
-        pageInput = (EditText) findViewById(R.id.editText);
+        pageInput = (EditText) findViewSafe(R.id.editText);
         pageInput.setText(currentPageCount);
         pageInput.requestFocus();
         pageInput.invalidate();

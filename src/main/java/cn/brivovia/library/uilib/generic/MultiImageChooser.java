@@ -32,7 +32,7 @@ import unnamed.LoadImagesTask;
 public class MultiImageChooser extends GridView implements AdapterView.OnItemClickListener {
     public ImageAdapter adapter;
     private OnItemClickListener userItemClickListener;
-    private AsyncTask<Void, Void, List<String>> loadTask;
+    private AsyncTask<Object, Object, Object> loadTask;
     private final ImageSize2 imageSize;
     public OnSelectionChangeListener selectionListener;
     public boolean showSequence;

@@ -193,6 +193,14 @@ public class SubToolBar extends FrameLayout implements View.OnClickListener {
         titleView.setText(text);
     }
 
+    /**
+     * Lays the bar out again after its buttons were changed.
+     */
+    public final void refresh() {
+        requestLayout();
+        invalidate();
+    }
+
     @Override
     public void onClick(View view) {
         // Clicks are ignored while no listener is set, and then nothing is recorded for statistics

@@ -152,9 +152,9 @@ public class TopicDetailFragment extends ListDataFragment<TopicComment, CommentL
             // Source type 4 opens the user page with 29 as the second argument; all other sources
             // use 12.
             if (TopicArguments.sourceType == 4) {
-                ActivityRouter.startUserPage(user.getUcid(), 29, null, args2);
+                ActivityRouter.openHomePage(user.getUcid(), 29, null, args2);
             } else {
-                ActivityRouter.startUserPage(user.getUcid(), 12, null, args2);
+                ActivityRouter.openHomePage(user.getUcid(), 12, null, args2);
             }
         }
     }

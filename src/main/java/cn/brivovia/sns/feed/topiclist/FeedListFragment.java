@@ -166,7 +166,7 @@ public class FeedListFragment extends BaseFragmentWrapper implements View.OnClic
 
             // The callback gets the type-to-fragment mapping, so it can reach each tab by feed
             // type rather than by position.
-            GuildInfoManager.getInstance().addGuildCallback(new FeedCountCallback(this, fragmentSparseArray, pagerAdapter));
+            GuildInfoManager.getInstance().getGuildId(new FeedCountCallback(this, fragmentSparseArray, pagerAdapter));
 
             if (feedType == 0) {
                 StatManager.getInstance().recordEvent("tab_moving", "qb");
@@ -279,10 +279,10 @@ public class FeedListFragment extends BaseFragmentWrapper implements View.OnClic
         int id = view.getId();
         switch (id) {
             case R.id.title_layout:
-                // Tapping the title refreshes the visible tab, provided its fragment can refresh.
+                // Tapping the title scrolls the visible tab to its top, provided its fragment can.
                 Fragment item = pagerAdapter.getItem(feedViewPager.getCurrentItem());
                 if (item instanceof Refreshable3) {
-                    ((Refreshable3) item).refresh();
+                    ((Refreshable3) item).scrollToTop();
                 }
                 break;
 

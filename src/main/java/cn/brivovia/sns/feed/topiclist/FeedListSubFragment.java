@@ -143,32 +143,32 @@ public class FeedListSubFragment extends BaseFragmentWrapper implements View.OnC
     public static void showEmptyView(FeedListSubFragment fragment) {
         // The hint names following more people only on the follow tab (type 1); every other tab
         // gets the generic hint.
-        fragment.stateView.setState(NGStateView.State.GENERAL);
+        fragment.stateView.setState(NGStateView.ViewState.GENERAL);
         TextView retryText = (TextView) fragment.stateView.getEmptyView().findViewById(R.id.tap_to_retry);
         retryText.setText(fragment.app.getString(1 != fragment.feedType ? R.string.i_going_to_have_one
                 : R.string.sns_attention_to_more_people));
         retryText.setCompoundDrawables(null, null, null, null);
         fragment.stateView.getEmptyView().findViewById(R.id.retry_button).setOnClickListener(fragment);
-        fragment.stateView.setEmptyImage(R.drawable.ng_sv__bg_empty);
+        fragment.stateView.setGeneralImageRes(R.drawable.ng_sv__bg_empty);
         String tabName;
         // Tab types 0 to 3 map to the all, follow, guild and nearby tabs; any other type logs the
         // event with a null tab name.
         switch (fragment.feedType) {
             case 0:
                 tabName = "qb";
-                fragment.stateView.setEmptyText(fragment.app.getString(R.string.feed_all_list_nothing));
+                fragment.stateView.setEmptySubtitle(fragment.app.getString(R.string.feed_all_list_nothing));
                 break;
             case 1:
                 tabName = "gz";
-                fragment.stateView.setEmptyText(fragment.app.getString(R.string.feed_focus_list_nothing));
+                fragment.stateView.setEmptySubtitle(fragment.app.getString(R.string.feed_focus_list_nothing));
                 break;
             case 2:
                 tabName = "ghq";
-                fragment.stateView.setEmptyText(fragment.app.getString(R.string.feed_guild_topic_list_nothing));
+                fragment.stateView.setEmptySubtitle(fragment.app.getString(R.string.feed_guild_topic_list_nothing));
                 break;
             case 3:
                 tabName = "fj";
-                fragment.stateView.setEmptyText(fragment.app.getString(R.string.feed_nearby_list_nothing));
+                fragment.stateView.setEmptySubtitle(fragment.app.getString(R.string.feed_nearby_list_nothing));
                 break;
             default:
                 tabName = null;
@@ -196,7 +196,7 @@ public class FeedListSubFragment extends BaseFragmentWrapper implements View.OnC
 
 
             dataLoader = new ListPresenter<>();
-            dataLoader.setLoadListener(new FeedListLoadListener(this));
+            dataLoader.setView(new FeedListLoadListener(this));
             dataLoader.setOnScrollListener(new EmptyScrollListener(this));
             dataLoader.setAutoLoad(false);
             dataLoader.setRefreshListener(new FeedListRefreshHandler(this));
@@ -228,7 +228,7 @@ public class FeedListSubFragment extends BaseFragmentWrapper implements View.OnC
             // viewCreated is set only after the request and adapter exist, so tryLoadData cannot
             // start a load against half-built state.
             viewCreated = true;
-            TopicModel.getInstance().registerListener(this);
+            TopicModel.getInstance().addListener(this);
 
             if (feedType == 0) {
                 registerNotification("sns_get_feed_all_notification", FeedListSubFragment.this);
@@ -245,7 +245,7 @@ public class FeedListSubFragment extends BaseFragmentWrapper implements View.OnC
 
     private void buildRequest() {
         RequestParams.RequestParamsBuilder builder = new RequestParams.RequestParamsBuilder().setResultClass(TopicInfo.class);
-        builder.config.cacheClass = FeedCacheStore.class;
+        builder.params.cacheClass = FeedCacheStore.class;
         request = builder.setTag("/api/feed.basic.getList").build();
         // The first request carries the "unknown" sentinel, so buildParams leaves out the location
         // until loadData fills it in.
@@ -281,7 +281,7 @@ public class FeedListSubFragment extends BaseFragmentWrapper implements View.OnC
         // The TopicModel listener is registered for every tab but removed here only for type 0.
         if (feedType == 0) {
             unregisterNotification("sns_get_feed_all_notification", this);
-            TopicModel.getInstance().unregisterListener(this);
+            TopicModel.getInstance().removeListener(this);
         }
 
         LocationFetcher.getInstance().release();
@@ -437,7 +437,7 @@ public class FeedListSubFragment extends BaseFragmentWrapper implements View.OnC
                 NGImageView userImageView = (NGImageView) newMsgView.findViewById(R.id.iv_topic_list_msg_avatar);
                 TextView tvMsgCount = (TextView) newMsgView.findViewById(R.id.tv_topic_list_msg_count);
                 if (lastUser != null) {
-                    userImageView.setImageUrl(lastUser.getAvatar(), ImageOptionsRegistry.getRoundOptions6());
+                    userImageView.setImageUrlWithOptions(lastUser.getAvatar(), ImageOptionsRegistry.getRoundOptions6());
                 }
                 tvMsgCount.setText(String.format(app.getString(R.string.has_n_msg), count));
                 StatManager.getInstance().recordEvent("movingtipsshow", "all_dt");

@@ -137,7 +137,7 @@ public class QrCodeFragment extends BaseFragmentWrapper {
     private void showUserInfo(UserInfo userInfo) {
         if (userInfo != null) {
             String avatarUrl = ImageUrlBuilder.toMiddle(userInfo.getUserAvatarUrl());
-            avatarView.loadImage(avatarUrl, ImageOptionsRegistry.getRoundIcon4Options());
+            avatarView.setImageUrlWithOptions(avatarUrl, ImageOptionsRegistry.getRoundIcon4Options());
             nameView.setText(userInfo.userName);
             // Gender 0 shows the female icon and 1 the male icon; any other value hides the icon.
             switch (userInfo.gender) {

@@ -436,7 +436,7 @@ public class UserProfileFillFragment extends BrivoviaBizFragment implements View
         switch (requestCode) {
             case 1:
                 if (resultCode == Activity.RESULT_OK) {
-                    Uri uri = CameraUtil.getCropResultUri(getActivity());
+                    Uri uri = CameraUtil.getCroppedImageUri(getActivity());
                     if (uri != null) {
                         // Fragment views may be gone if the fragment was detached while cropping,
                         // so views are updated only when it is added.

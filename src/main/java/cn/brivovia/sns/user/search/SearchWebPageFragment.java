@@ -19,7 +19,7 @@ import jiuyou.gx.R;
 
 import unnamed.AppNavigator;
 import unnamed.ClearTextClickListener;
-import unnamed.NetworkState;
+import unnamed.NetworkType;
 import unnamed.NetworkUtil;
 import unnamed.SearchBackClickListener;
 import unnamed.SearchButtonClickListener;
@@ -105,7 +105,7 @@ public class SearchWebPageFragment extends SingleWebPageFragment {
 
     public final void dispatchGuildSpokeSetting(String url) {
         // While offline no page is loaded; the error view's retry listener is given this URL.
-        if (NetworkUtil.getNetworkState(BrivoViaClientApplication.getInstance()) == NetworkState.UNAVAILABLE) {
+        if (NetworkUtil.getNetworkState(BrivoViaClientApplication.getInstance()) == NetworkType.UNAVAILABLE) {
             updateStateView(NGStateView.ViewState.ERROR, null, 0);
             stateView.setErrorClickListener(new SearchHistoryClickListener(this, url));
         } else {

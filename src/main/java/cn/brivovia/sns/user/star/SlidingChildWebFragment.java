@@ -11,11 +11,11 @@ import cn.brivovia.library.component.browser.WebViewEx;
 import cn.brivovia.library.uilib.adapter.webFragment.SingleWebPageFragment;
 
 import unnamed.Cancellable;
-import unnamed.PagerScrollDetector;
-import unnamed.ViewScrollHelper;
+import unnamed.PageSwitchHost;
+import android.support.v4.view.ViewCompat;
 import unnamed.WebPageHost;
 
-public class SlidingChildWebFragment extends SingleWebPageFragment implements WebPageHost, Cancellable, PagerScrollDetector {
+public class SlidingChildWebFragment extends SingleWebPageFragment implements WebPageHost, Cancellable, PageSwitchHost {
 
     public String pageUrl;
     public String initialUrl;
@@ -51,7 +51,7 @@ public class SlidingChildWebFragment extends SingleWebPageFragment implements We
     @Override
     public final boolean isCancelled() {
         // True while the web view can still scroll upward, meaning it is not at the top.
-        return ViewScrollHelper.canScrollVertically(webView, -1);
+        return ViewCompat.canScrollVertically(webView, -1);
     }
 
     @Override
@@ -126,7 +126,7 @@ public class SlidingChildWebFragment extends SingleWebPageFragment implements We
     }
 
     @Override
-    public final void updatePagerHeight(ViewPager pager) {
+    public final void attachPager(ViewPager pager) {
         // Records the pager's current height; it is 0 until this is called.
         pagerHeight = pager.getHeight();
     }

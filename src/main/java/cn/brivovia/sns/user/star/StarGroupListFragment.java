@@ -4,6 +4,7 @@ import android.content.Context;
 import android.content.SharedPreferences;
 import android.os.Bundle;
 import android.support.v7.widget.DefaultItemAnimator;
+import android.support.v7.widget.DividerItemDecoration;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.text.TextUtils;
@@ -12,6 +13,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.LinearLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import cn.brivovia.framework.BrivoViaClientApplication;
 import cn.brivovia.framework.adapter.BaseFragmentWrapper;
@@ -34,7 +36,6 @@ import java.util.List;
 import jiuyou.gx.R;
 
 import unnamed.Cancellable;
-import unnamed.DividerItemDecoration2;
 import unnamed.ErrorMessages;
 import unnamed.SearchGroupRecyclerAdapter;
 import unnamed.SpinningDialog;
@@ -48,7 +49,7 @@ import unnamed.StarGroupSearchResultTask;
 import unnamed.StatManager;
 import unnamed.ToastUtil;
 import unnamed.ViewHelper2;
-import unnamed.ViewScrollHelper;
+import android.support.v4.view.ViewCompat;
 import unnamed.WebPageHost;
 
 @RegisterNotifications(value = {"im_group_created", "im_joind_group_success", "im_group_quit_group_success", "base_biz_account_status_change", "im_group_summary_update", "pollen_create_group_and_update_group_logo"})
@@ -130,7 +131,7 @@ public class StarGroupListFragment extends BaseFragmentWrapper implements Search
             recyclerView = (RecyclerView) findViewSafe(R.id.recyclerview);
             recyclerView.setLayoutManager(new LinearLayoutManager(getActivity()));
             recyclerView.setItemAnimator(new DefaultItemAnimator());
-            recyclerView.addItemDecoration(new DividerItemDecoration2(getActivity()));
+            recyclerView.addItemDecoration(new DividerItemDecoration(getActivity(), DividerItemDecoration.VERTICAL));
             recyclerView.setAdapter(adapter);
             setStateView((NGStateView) findViewSafe(R.id.special_container));
 
@@ -181,7 +182,7 @@ public class StarGroupListFragment extends BaseFragmentWrapper implements Search
                         // non-empty text for the status.
                         String goodMsg = ErrorMessages.getErrorMessage((int) status, bundle.getString("msgs"));
                         if (!TextUtils.isEmpty(goodMsg)) {
-                            ToastUtil.showToast(goodMsg, R.drawable.toast_icon_sigh);
+                            ToastUtil.showToast(goodMsg, R.drawable.toast_icon_sigh, Toast.LENGTH_SHORT);
                         }
                     } else {
                         // With no results, the tips layout offers to create a group in place of
@@ -217,14 +218,14 @@ public class StarGroupListFragment extends BaseFragmentWrapper implements Search
         NGStateView view = stateView;
         if (view != null) {
             if (hideRetry) {
-                view.setButtonVisibility(View.GONE);
-                view.setButtonClickListener((View.OnClickListener) null);
+                view.setRetryButtonVisibility(View.GONE);
+                view.setErrorClickListener(null);
             } else {
-                view.setErrorImage(R.drawable.ng_sv__bg_error_normal);
-                view.setButtonText(app.getString(R.string.ng_error_to_retry));
-                view.setButtonVisibility(View.VISIBLE);
-                view.setOnErrorToRetryClickListener(new StarGroupListReloadClickListener(this));
-                view.setButtonClickListener(new StarGroupListRefreshClickListener(this));
+                view.setErrorImageRes(R.drawable.ng_sv__bg_error_normal);
+                view.updateRetryText(app.getString(R.string.ng_error_to_retry));
+                view.setRetryButtonVisibility(View.VISIBLE);
+                view.setErrorClickListener(new StarGroupListReloadClickListener(this));
+                view.setErrorClickListener(new StarGroupListRefreshClickListener(this));
             }
         }
     }
@@ -372,7 +373,7 @@ public class StarGroupListFragment extends BaseFragmentWrapper implements Search
     // This is true while the list can still scroll up, meaning it is not at the top.
     @Override
     public final boolean isCancelled() {
-        return ViewScrollHelper.canScrollVertically(recyclerView, -1);
+        return ViewCompat.canScrollVertically(recyclerView, -1);
     }
     @Override
     public void onNotify(Notification notification) {
@@ -397,7 +398,7 @@ public class StarGroupListFragment extends BaseFragmentWrapper implements Search
     public static String getStarName(StarGroupListFragment baseFragment){
         return baseFragment.starName;
     };
-    public static void getReloadGroups(StarGroupListFragment baseFragment) {
+    public static void reloadGroups(StarGroupListFragment baseFragment) {
         baseFragment.loadStarGroups();
     }
 

@@ -37,6 +37,7 @@ import java.util.List;
 
 import jiuyou.gx.R;
 
+import unnamed.FollowButtonPresenter;
 import unnamed.UserSession;
 import unnamed.Dismissable;
 import unnamed.ConfigUpdater;
@@ -67,7 +68,6 @@ import unnamed.StarHomeMyThreadsOpener;
 import unnamed.StarRankBoardHost;
 import unnamed.DelegatingRequestCallback;
 import unnamed.StarFragmentArgs;
-import unnamed.FollowStatHelper;
 import unnamed.PageSwitchHost;
 import unnamed.ApiRequestExecutor;
 import unnamed.RequestParams;
@@ -209,9 +209,9 @@ public class StarHomeFragmentEx extends BaseTabFragment implements View.OnClickL
         DelegatingRequestCallback callback = new DelegatingRequestCallback(detailLoader,
                 new StarHomeDetailRequestCallback(this));
         RequestParams params = new RequestParams.RequestParamsBuilder()
-                .setParams(RequestParams.newBuilder()
-                        .put("starUcid", starUcid).build())
-                .setTag("/api/profile.star.detail").setStrategy(5)
+                .setJsonParams(RequestParams.newBuilder()
+                        .put("starUcid", starUcid).toJson())
+                .setTag("/api/profile.star.detail").setType(5)
                 //重点，往StarDetailInfo里面填充数据
                 .setResultClass(StarDetailInfo.class).build();
         new ApiRequestExecutor(params).executeAsync(callback);
@@ -342,7 +342,7 @@ public class StarHomeFragmentEx extends BaseTabFragment implements View.OnClickL
                         StatManager.getInstance().recordEvent("detail_myhome", "wdzy_all_mxbl_all");
                     }
                     bundle.putString("title", starInfo.userName);
-                    ActivityRouter.openStarDetail(starUcid, 16, null, bundle);
+                    ActivityRouter.openHomePage(starUcid, 16, null, bundle);
                 }
                 break;
             case R.id.star_home_button_follow:
@@ -369,7 +369,7 @@ public class StarHomeFragmentEx extends BaseTabFragment implements View.OnClickL
                 // The "y"/"n" flag records whether the star was followed before the click.
                 StatManager.getInstance().recordEventFull("btn_attention", "mxbl_all",
                         (followStatus == 1 || followStatus == 3) ? "y" : "n",
-                        FollowStatHelper.getStatParam(followStatus));
+                        FollowButtonPresenter.getStatName(followStatus));
                 sendMessageForResult(service, param, new IResultListener() {
 
                     @Override
@@ -526,8 +526,8 @@ public class StarHomeFragmentEx extends BaseTabFragment implements View.OnClickL
             fragment.setBundleArguments(webBundle);
             fragment.setTitleText(title);
 
-            fragment.tag = "star_fans_guild";
-            fragment.url = url;
+            fragment.pageUrl = "star_fans_guild";
+            fragment.initialUrl = url;
             tabsList.add(fragment);
         }
 
@@ -611,6 +611,13 @@ public class StarHomeFragmentEx extends BaseTabFragment implements View.OnClickL
 
     @Override
     public final void onTabReselected(TabLayout.Tab tab) {
+    }
+
+    /**
+     * The star's details have arrived (the tabs are built from them).
+     */
+    public boolean isDataLoaded() {
+        return starInfo != null;
     }
 
     public static CustomViewPager getTabPagerView(StarHomeFragmentEx host) {

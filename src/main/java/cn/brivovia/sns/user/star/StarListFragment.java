@@ -33,6 +33,7 @@ import jiuyou.gx.R;
 
 import org.json.JSONObject;
 
+import unnamed.FollowButtonPresenter;
 import unnamed.UserSession;
 import unnamed.AccountManager;
 import unnamed.ActivityRouter;
@@ -41,8 +42,7 @@ import unnamed.BehaviorStat;
 import unnamed.Cancellable;
 import unnamed.Check;
 import unnamed.CombineTask;
-import unnamed.FollowTextHelper;
-import unnamed.RankLoadListener;
+import unnamed.StarListRequestCallback;
 import unnamed.RankLoadTask;
 import unnamed.RequestParams;
 import unnamed.StarListRefreshTask;
@@ -52,7 +52,7 @@ import unnamed.StatManager;
 import unnamed.ToastUtil;
 import unnamed.UrlBuilder;
 import unnamed.ViewHelper2;
-import unnamed.ViewScrollHelper;
+import android.support.v4.view.ViewCompat;
 import unnamed.WebPageHost;
 
 /**
@@ -129,7 +129,7 @@ public class StarListFragment extends BaseFragmentWrapper implements BoardBaseHo
     public final boolean isCancelled() {
         // Passes -1 to ask whether the list can still scroll up, so it reports true whenever the
         // list is not at its top.
-        return ViewScrollHelper.canScrollUp(recyclerView, -1);
+        return ViewCompat.canScrollVertically(recyclerView, -1);
     }
 
     private void reload() {
@@ -143,8 +143,8 @@ public class StarListFragment extends BaseFragmentWrapper implements BoardBaseHo
     private void loadRankings() {
         StarRankDataModel starData = this.starData;
         long starUcid = this.starData.starUcid;
-        RankLoadListener listener = new RankLoadListener(this);
-        Check.notNull(listener);
+        StarListRequestCallback listener = new StarListRequestCallback(this);
+        Check.checkNotNull(listener);
         // One request per board type 0 to 3; these indices match the item types used by the click
         // handlers below.
         RequestParams[] requests = {StarRankDataModel.buildRankRequest(0, starUcid, true),
@@ -153,7 +153,7 @@ public class StarListFragment extends BaseFragmentWrapper implements BoardBaseHo
                 StarRankDataModel.buildRankRequest(3, starUcid, true)};
         // The four requests run as one combined task, and a single listener receives the result
         // for all boards.
-        new CombineTask(requests).execute(new RankLoadTask(starData, listener));
+        new CombineTask(requests).executeAsync(new RankLoadTask(starData, listener));
     }
 
     /**
@@ -165,7 +165,7 @@ public class StarListFragment extends BaseFragmentWrapper implements BoardBaseHo
         // poster, 3 post bar admin. A mismatched type and item throws a ClassCastException.
         if (type == 0) {
             StatManager.getInstance().recordEvent("detail_myhome", "wdzy_all_mxbl_mrtgrb");
-            ActivityRouter.route(((UserRankInfo) item).mUcid, 17, null, null);
+            ActivityRouter.openHomePage(((UserRankInfo) item).mUcid, 17, null, null);
         } else if (type == 1) {
             long guildId = ((GuildRankInfo) item).mGuildId;
             final String guildHomeUrl = UrlBuilder.buildGuildUrl("/guild/home.html", "guild_home", "ghzy_all_mrt_ghb", "", "", String.valueOf(guildId), "");
@@ -178,14 +178,14 @@ public class StarListFragment extends BaseFragmentWrapper implements BoardBaseHo
             if (UserSession.getUcid() == blogActiveInfo.mUcid) {
                 StatManager.getInstance().recordEvent("detail_myhome", "wdzy_all_mxbl_mrthyb");
             }
-            ActivityRouter.route(blogActiveInfo.mUcid, 30, null, null);
+            ActivityRouter.openHomePage(blogActiveInfo.mUcid, 30, null, null);
         } else if (type == 3) {
             PostBarAdminInfo postBarAdminInfo = (PostBarAdminInfo) item;
             AccountManager.getInstance();
             if (UserSession.getUcid() == postBarAdminInfo.mUcid) {
                 StatManager.getInstance().recordEvent("detail_myhome", "wdzy_all_mxbl_mrtgly");
             }
-            ActivityRouter.route(postBarAdminInfo.mUcid, 31, null, null);
+            ActivityRouter.openHomePage(postBarAdminInfo.mUcid, 31, null, null);
         }
     }
 
@@ -200,11 +200,11 @@ public class StarListFragment extends BaseFragmentWrapper implements BoardBaseHo
         long ucid = baseUserInfo.mUcid;
         String followTextEx = null;
         if (itemType == 0) {
-            followTextEx = FollowTextHelper.getFollowText(((UserRankInfo) item).mFollowStatus);
+            followTextEx = FollowButtonPresenter.getStatName(((UserRankInfo) item).mFollowStatus);
         } else if (itemType == 2) {
-            followTextEx = FollowTextHelper.getFollowText(((BlogActiveInfo) item).mFollowStatus);
+            followTextEx = FollowButtonPresenter.getStatName(((BlogActiveInfo) item).mFollowStatus);
         } else if (itemType == 3) {
-            followTextEx = FollowTextHelper.getFollowText(((PostBarAdminInfo) item).mFollowStatus);
+            followTextEx = FollowButtonPresenter.getStatName(((PostBarAdminInfo) item).mFollowStatus);
         }
         StatManager.getInstance().recordEventFull("btn_attention", "mxbl_mrtgrb", "y", followTextEx);
 

@@ -32,7 +32,7 @@ import unnamed.WebPageHost;
  * Strategy page: a row of tabs above a web view. The selected tab's URL is loaded into the web
  * view, and the drawer mode follows the web view's scroll offset.
  */
-public class NativeGameStrategy extends LinearLayout implements SlidingDrawer.DrawerCallback, WebPageHost {
+public class NativeGameStrategy extends LinearLayout implements SlidingDrawer.DrawerContent, WebPageHost {
     public int pageIndex;
     public String strategyUrl;
     public StateViewContainer webContainer;
@@ -241,10 +241,10 @@ public class NativeGameStrategy extends LinearLayout implements SlidingDrawer.Dr
         drawerPosition = top;
         if (drawer != null) {
             if (top > 5) {
-                drawer.setTranslateMode(0);
+                drawer.setTouchMode(0);
                 expanded = false;
             } else {
-                drawer.setTranslateMode(2);
+                drawer.setTouchMode(2);
                 expanded = true;
             }
         }

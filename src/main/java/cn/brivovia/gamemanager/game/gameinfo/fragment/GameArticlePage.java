@@ -18,7 +18,7 @@ import unnamed.BookmarkHelper;
 import unnamed.GameBookmark;
 import unnamed.StatReporter;
 import unnamed.Logger;
-import unnamed.Resumable;
+import unnamed.StartResumeListener;
 import unnamed.Destroyable;
 import unnamed.PageLinkInfo;
 import unnamed.AppUtils;
@@ -28,7 +28,7 @@ import unnamed.ShareUtils;
  * 游戏资讯界面的三个子页面： 1 新闻文章、2 热门活动、3 爆料测试
  *
  */
-public class GameArticlePage extends AbstractMultiWebPage implements INotify, Resumable, Destroyable {
+public class GameArticlePage extends AbstractMultiWebPage implements INotify, StartResumeListener, Destroyable {
 
     private GameBookmark favoriteParameter;
     private ShareParameter shareParameter;
@@ -78,14 +78,14 @@ public class GameArticlePage extends AbstractMultiWebPage implements INotify, Re
     }
 
     @Override
-    protected final void onSetup() {
-        super.onSetup();
+    public final void registerNotifications() {
+        super.registerNotifications();
         FrameworkFacade.getInstance().getEnvironment().registerNotification("base_biz_webview_event_set_favorite_info", this);
     }
 
     @Override
-    protected final void onTeardown() {
-        super.onTeardown();
+    public final void unregisterNotifications() {
+        super.unregisterNotifications();
         FrameworkFacade.getInstance().getEnvironment().unregisterNotification("base_biz_webview_event_set_favorite_info", this);
     }
 
@@ -101,7 +101,7 @@ public class GameArticlePage extends AbstractMultiWebPage implements INotify, Re
                 // state is kept.
                 this.favoriteParameter = BrivoViaClientJSBridge.getFavoriteParameter(new JSONObject(json_value));
                 // This page starts listening for page events only after favorite info has arrived.
-                this.pageParams.listener = this;
+                this.pageParams.primaryLifecycle = this;
                 this.isFavorite = BookmarkHelper.isBookmarked(favoriteParameter.url);
             } catch (Exception e) {
                 Logger.error(e);

@@ -12,20 +12,19 @@ import jiuyou.gx.R;
 import unnamed.StatManager;
 import unnamed.Checker;
 import unnamed.PageLinkInfo;
-import unnamed.TabSwitcher;
 
 /**
  * Multi-tab web page for game gifts; tab titles, refresh state and stat tags follow the tab
  * position.
  */
 public class NetGameGiftPage extends AbstractMultiWebPage
-  implements Checker, TabSwitcher.TabListener
+  implements Checker
 {
   /**
    * Builds four tabs in this fixed order; onTabSelected maps positions 0 to 3 to this list, and
    * pageLinks.get uses the position directly.
    */
-  protected final List<PageLinkInfo> createPageLinks()
+  protected final List<PageLinkInfo> createTabs()
   {
     String str1 = getBundleArguments().getString("url");
     // query string of the incoming url, appended to every tab url
@@ -104,14 +103,14 @@ public class NetGameGiftPage extends AbstractMultiWebPage
       StatManager.getInstance().recordEvent("tab_gift", str);
     // The title is taken from pageLinks by position, so the position must be within the four built
     // tabs.
-    this.toolBar.setTitle((this.pageLinks.get(paramInt)).title);
+    this.subToolBar.setTitle((this.pageLinks.get(paramInt)).title);
   }
 
   protected final void initToolBar()
   {
     super.initToolBar();
-    this.toolBar.setTitle(((PageLinkInfo)this.pageLinks.get(this.currentIndex)).title);
-    this.toolBar.statTag = "fx_yxlb";
+    this.subToolBar.setTitle(((PageLinkInfo)this.pageLinks.get(this.currentIndex)).title);
+    this.subToolBar.defaultStatsTag = "fx_yxlb";
   }
 
   public final void onStateChanged(int paramInt, String paramString)

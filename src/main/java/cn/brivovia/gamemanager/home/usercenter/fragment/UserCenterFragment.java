@@ -56,17 +56,16 @@ import org.json.JSONObject;
 import unnamed.InterestedGameManager;
 import unnamed.InstalledGamesCache;
 import unnamed.HomeView;
-import unnamed.ErrorRetryListener;
+import unnamed.UserCenterRetryClickListener;
 import unnamed.SignInLoginCallback;
-import unnamed.CoinTaskLoginCallback;
-import unnamed.ApplyAuthLoginCallback;
-import unnamed.PrivilegeLoginCallback;
-import unnamed.GuestListLoginCallback;
-import unnamed.CollectionLoginCallback;
-import unnamed.QrCodeLoginCallback;
-import unnamed.SizeChangeLoginListener;
-import unnamed.PullRefreshListener;
-import unnamed.CheckApplyBiggieCallback;
+import unnamed.CopperTaskClickListener;
+import unnamed.GradeCenterAction;
+import unnamed.UserCenterTaskAction;
+import unnamed.UserCenterItemAction;
+import unnamed.QrCodeAction;
+import unnamed.UserCenterLayoutListener;
+import unnamed.UserCenterPullListener;
+import unnamed.ApplyBiggieResultCallback;
 import unnamed.UserCenterInfoListener;
 import unnamed.ScrollToTopTask;
 import unnamed.FragmentRefreshCallback;
@@ -116,7 +115,7 @@ public class UserCenterFragment extends BrivoviaBizFragment implements HomeView.
     private static final String STATICS_PRE_CHECK_TIME = "prefs_key_check_in_";
 
     public interface LoginCallback {
-        void onLoginSuccess();
+        void onLoggedIn();
     }
 
     /**
@@ -196,14 +195,14 @@ public class UserCenterFragment extends BrivoviaBizFragment implements HomeView.
             stateView6 = (NGStateView) findViewSafe(R.id.special_container);
             setStateView(stateView6);
 
-            stateView6.setErrorClickListener(new ErrorRetryListener(this));
+            stateView6.setErrorClickListener(new UserCenterRetryClickListener(this));
 
             scrollContainer = (ScrollView) findViewSafe(R.id.scroll_container);
             refreshLayout = (PtrFrameLayout) findViewSafe(R.id.prtframelayout);
-            refreshLayout.mPtrHandler = new PullRefreshListener(this);
+            refreshLayout.mPtrHandler = new UserCenterPullListener(this);
             headerBar = (MainSimpleToolBar) findViewSafe(R.id.header_bar);
             headerBar.setTitle(app.getResources().getString(R.string.main_page_user));
-            headerBar.pageName = "wo";
+            headerBar.referSource = "wo";
 
             userInfoView = findViewSafe(R.id.user_info); // 用户信息
             userNameText = (TextView) findViewSafe(R.id.user_info_name); // 用户名称
@@ -290,7 +289,7 @@ public class UserCenterFragment extends BrivoviaBizFragment implements HomeView.
      * Command 0 to GameInfoExecutor, sent over IPC, starts loading installed games. The result
      * comes back as a notification, not as a return value.
      */
-    private static void requestInstalledGames() {
+    public static void requestInstalledGames() {
         Bundle data = new Bundle();
         data.putInt("cmd", 0);
         IpcClient.getInstance().send(GameInfoExecutor.class, null, data);
@@ -307,7 +306,7 @@ public class UserCenterFragment extends BrivoviaBizFragment implements HomeView.
         } else {
             AccountState.getInstance().getAccountInfo();
             long ucid = UserSession.getUcid();
-            new CheckApplyBiggieTask(ucid).execute(new CheckApplyBiggieCallback(this));
+            new CheckApplyBiggieTask(ucid).executeWithBundleCallback(new ApplyBiggieResultCallback(this));
         }
     }
 
@@ -463,7 +462,7 @@ public class UserCenterFragment extends BrivoviaBizFragment implements HomeView.
         AccountState.getInstance().getAccountInfo();
         boolean active = UserSession.hasUcid();
         if (active) {
-            callback.onLoginSuccess();
+            callback.onLoggedIn();
         } else {
             AccountManager.getInstance().login(new FragmentRefreshOnSuccess(this, buildLoginDialogInfo(), callback));
         }
@@ -477,7 +476,7 @@ public class UserCenterFragment extends BrivoviaBizFragment implements HomeView.
         AccountState.getInstance().getAccountInfo();
         boolean active = UserSession.hasUcid();
         if (active) {
-            callback.onLoginSuccess();
+            callback.onLoggedIn();
             StatManager.getInstance().recordEvent3(btnName,
                     btnPoskey, "y");
         } else {
@@ -565,12 +564,12 @@ public class UserCenterFragment extends BrivoviaBizFragment implements HomeView.
                 startFragment(MyGamesFragment.class);
                 break;
             case R.id.user_guest_info:
-                runLoginActionWithStat(new GuestListLoginCallback(this),
+                runLoginActionWithStat(new UserCenterTaskAction(this),
                         "list_visitor",
                         "grzx_all");
                 break;
             case R.id.user_collection_info:
-                runLoginActionWithStat(new CollectionLoginCallback(this),
+                runLoginActionWithStat(new UserCenterItemAction(this),
                         "list_collect",
                         "grzx_all");
                 break;
@@ -606,7 +605,7 @@ public class UserCenterFragment extends BrivoviaBizFragment implements HomeView.
                 }
                 break;
             case R.id.user_coin_task_container:
-                runLoginAction(new CoinTaskLoginCallback(this));
+                runLoginAction(new CopperTaskClickListener(this));
                 break;
             case R.id.user_coin_mall_container:
                 if (!TextUtils.isEmpty(mallUrl)) {
@@ -629,7 +628,7 @@ public class UserCenterFragment extends BrivoviaBizFragment implements HomeView.
                 startFragment(MyTreasureFragment.class);
                 break;
             case R.id.lv_privilege_center: // 我的等级
-                runLoginAction(new PrivilegeLoginCallback(this));
+                runLoginAction(new GradeCenterAction(this));
                 break;
             case R.id.ll_apply_auth: // 申请认证
                 AccountState.getInstance().getAccountInfo();
@@ -648,11 +647,11 @@ public class UserCenterFragment extends BrivoviaBizFragment implements HomeView.
                     StatManager.getInstance().recordEvent3("btn_applyvninegame",
                             "grzx_all",
                             "n");
-                    runLoginAction(new ApplyAuthLoginCallback(this));
+                    runLoginAction(new FragmentRefreshCallback(this));
                 }
                 break;
             case R.id.ll_qr_code:
-                runLoginActionWithStat(new QrCodeLoginCallback(this),
+                runLoginActionWithStat(new QrCodeAction(this),
                         "btn_qrcode",
                         "grzx_all");
                 break;
@@ -738,7 +737,7 @@ public class UserCenterFragment extends BrivoviaBizFragment implements HomeView.
             } else {
                 ForegroundLoginHandler handler = ForegroundLoginHandler.getInstance();
                 getActivity();
-                OnSizeChangeListener listener = new SizeChangeLoginListener(this);
+                OnSizeChangeListener listener = new UserCenterLayoutListener(this);
                 AccountState.getInstance().getAccountInfo();
                 boolean isAlreadyLogin = UserSession.isSessionValid();
                 if (isAlreadyLogin) {
@@ -1183,7 +1182,7 @@ public class UserCenterFragment extends BrivoviaBizFragment implements HomeView.
                 JSONObject tempJson = playTimeJson.getJSONObject(info.packageName);
                 if (tempJson.has("lastPlayTime")) {
                     lastTime = tempJson.getLong("lastPlayTime");
-                    if (lastTime == 0L && AppUtils.isRecentInstall(info.firstInstallTime)) {
+                    if (lastTime == 0L && AppUtils.isWithinSevenDays(info.firstInstallTime)) {
                         entry.neverPlayed = true;
                     }
                 } else {
@@ -1325,6 +1324,110 @@ public class UserCenterFragment extends BrivoviaBizFragment implements HomeView.
                 fragment.startFragment(GuestListFragment.class, bundle);
             }
         }
+    }
+
+    public static View getCoinTaskContainer(UserCenterFragment fragment) {
+        return fragment.coinTaskContainer;
+    }
+
+    public static View getCoinTaskDivider(UserCenterFragment fragment) {
+        return fragment.coinTaskDivider;
+    }
+
+    public static NGImageView getCoinTaskIcon(UserCenterFragment fragment) {
+        return fragment.coinTaskIcon;
+    }
+
+    public static TextView getCoinTaskTitle(UserCenterFragment fragment) {
+        return fragment.coinTaskTitle;
+    }
+
+    public static TextView getCoinTaskDescription(UserCenterFragment fragment) {
+        return fragment.coinTaskDescription;
+    }
+
+    public static View getCoinMallContainer(UserCenterFragment fragment) {
+        return fragment.coinMallContainer;
+    }
+
+    public static View getCoinMallDivider(UserCenterFragment fragment) {
+        return fragment.coinMallDivider;
+    }
+
+    public static NGImageView getCoinMallIcon(UserCenterFragment fragment) {
+        return fragment.coinMallIcon;
+    }
+
+    public static TextView getCoinMallTitle(UserCenterFragment fragment) {
+        return fragment.coinMallTitle;
+    }
+
+    public static TextView getCoinMallDescription(UserCenterFragment fragment) {
+        return fragment.coinMallDescription;
+    }
+
+    public static void setCheckInButtonText(UserCenterFragment fragment, String value) {
+        fragment.checkInButtonText = value;
+    }
+
+    public static void setFallbackUrl(UserCenterFragment fragment, String value) {
+        fragment.fallbackUrl = value;
+    }
+
+    public static void setPendingUrl(UserCenterFragment fragment, String value) {
+        fragment.pendingUrl = value;
+    }
+
+    public static void setMallUrl(UserCenterFragment fragment, String value) {
+        fragment.mallUrl = value;
+    }
+
+    public static void setCoinUrl(UserCenterFragment fragment, String value) {
+        fragment.coinUrl = value;
+    }
+
+    public static void setMallNewBadge(UserCenterFragment fragment, boolean hasNew) {
+        fragment.updateMallNewBadge(hasNew);
+    }
+
+    public static ScrollView getScrollContainer(UserCenterFragment fragment) {
+        return fragment.scrollContainer;
+    }
+
+    public static String getPendingUrl(UserCenterFragment fragment) {
+        return fragment.pendingUrl;
+    }
+
+    /**
+     * The sign-in button's action once the user is logged in: check in, then redraw.
+     */
+    public static void requestCheckIn(UserCenterFragment fragment) {
+        fragment.requestCheckIn(true);
+        fragment.refreshAll();
+    }
+
+    public static void requestCheckInSilently(UserCenterFragment fragment) {
+        fragment.requestCheckIn(false);
+    }
+
+    public static void setBiggieApplyInfo(UserCenterFragment fragment, CheckApplyBiggieInfo info) {
+        fragment.biggieApplyInfo = info;
+    }
+
+    public static CheckApplyBiggieInfo getBiggieApplyInfo(UserCenterFragment fragment) {
+        return fragment.biggieApplyInfo;
+    }
+
+    public static View getPrivilegeDivider(UserCenterFragment fragment) {
+        return fragment.privilegeDivider;
+    }
+
+    public static void markBackgroundLoginDone(UserCenterFragment fragment) {
+        fragment.backgroundLoginDone = true;
+    }
+
+    public static void refreshLoginView(UserCenterFragment fragment, boolean isLogin, int backgroundStatus) {
+        fragment.updateLoginView(isLogin, backgroundStatus);
     }
 
     public static void openFavorites(UserCenterFragment fragment) {

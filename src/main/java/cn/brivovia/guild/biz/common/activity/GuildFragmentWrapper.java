@@ -84,7 +84,7 @@ public abstract class GuildFragmentWrapper extends GuildBaseFragment implements 
     public final void onMoreClicked() {
         // The share sheet is anchored to the header bar, so initHeaderBar must have run before
         // this can be tapped.
-        ShareHelper.getInstance().share(getActivity(), headerBar, getPageParams(), getShareItems());
+        ShareHelper.getInstance().show(getActivity(), headerBar, getPageParams(), getShareItems());
     }
 
     /**

@@ -130,7 +130,7 @@ public abstract class GuildListFragmentWrapper<T> extends GuildFragmentWrapper i
     /**
      * 返回Adapter实例，子类实现
      */
-    public abstract ListDataAdapter<T> createAdapter(Context context);
+    protected abstract ListDataAdapter<T> createAdapter(Context context);
 
     /**
      * 返回Adapter实例，若实例为null，则创建实例

@@ -4,14 +4,14 @@ import android.os.Bundle;
 
 import cn.brivovia.genericframework.basic.IResultListener;
 
-import unnamed.ResultCallback;
+import unnamed.LoadCallback;
 import unnamed.GiftActionManager;
 
 public class GuildGiftManager$1 extends IResultListener {
     final GiftActionManager this$0;
-    final ResultCallback val$callBack;
+    final LoadCallback val$callBack;
 
-    public GuildGiftManager$1(final GiftActionManager val$giftActionManager, final ResultCallback val$callBack) {
+    public GuildGiftManager$1(final GiftActionManager val$giftActionManager, final LoadCallback val$callBack) {
         this.this$0 = val$giftActionManager;
         this.val$callBack = val$callBack;
     }

@@ -46,9 +46,9 @@ import java.util.concurrent.LinkedBlockingQueue;
 import org.json.JSONArray;
 import org.json.JSONObject;
 
-import unnamed.AlbumResultRunnable;
-import unnamed.ChangeAccountDialog;
-import unnamed.ImageCompressTask;
+import unnamed.SetImagesRunnable;
+import unnamed.MessageBoxDialog;
+import unnamed.ImageCompressTask2;
 import unnamed.ModuleEditUpdateRunnable;
 import unnamed.ImageUploadTask;
 import unnamed.ExitConfirmListener;
@@ -94,7 +94,7 @@ public class ModuleEditFragment extends GuildBaseFragment
                 if(bundle != null)
                 {
                     ArrayList arraylist = bundle.getParcelableArrayList("select_album_pictures");
-                    ThreadPools.postToMain(new AlbumResultRunnable(this, arraylist));
+                    ThreadPools.postToMain(new SetImagesRunnable(ModuleEditFragment.this, arraylist));
                 }
             }
         };
@@ -111,9 +111,9 @@ public class ModuleEditFragment extends GuildBaseFragment
             getOrCreateGalleryMenu().onActivityResult(i, j, intent);
             // If nothing is selected yet, the album is opened again instead of showing an empty
             // picture panel.
-            if(galleryMenu == null || galleryMenu.selectedImages.isEmpty())
+            if(galleryMenu == null || galleryMenu.selectedUris.isEmpty())
             {
-                getOrCreateGalleryMenu().openAlbum();
+                getOrCreateGalleryMenu().pickFromGallery();
             } else
             {
                 albumOpening = false;
@@ -190,7 +190,7 @@ public class ModuleEditFragment extends GuildBaseFragment
                 // If images are already selected, the existing picture panel is shown again.
                 // Otherwise the album is opened and the bottom edit bar is hidden until it
                 // returns.
-                if(galleryMenu != null && !galleryMenu.selectedImages.isEmpty())
+                if(galleryMenu != null && !galleryMenu.selectedUris.isEmpty())
                 {
                     mainLayout.setVisibility(0);
                     emotionSelector.setVisibility(8);
@@ -199,7 +199,7 @@ public class ModuleEditFragment extends GuildBaseFragment
                     mainLayout.requestLayout();
                 } else
                 {
-                    getOrCreateGalleryMenu().openAlbum();
+                    getOrCreateGalleryMenu().pickFromGallery();
                     editLayout.setVisibility(8);
                     adjustContentHeight();
                     albumOpening = true;
@@ -217,7 +217,7 @@ public class ModuleEditFragment extends GuildBaseFragment
                     ToastUtil.showToastRes(jiuyou.gx.R.string.camera_not_available);
                     break;
                 }
-                getOrCreateGalleryMenu().openCamera();
+                getOrCreateGalleryMenu().openChooser();
             }
             break;
 
@@ -262,7 +262,7 @@ public class ModuleEditFragment extends GuildBaseFragment
             loadingDialog.setMessage("\u8bf7\u7a0d\u5019...");
             loadingDialog.show();
             loadingDialog.setCancelable(false);
-            List<Uri> list = galleryMenu == null ? null : galleryMenu.selectedImages;
+            List<Uri> list = galleryMenu == null ? null : galleryMenu.selectedUris;
             boolean flag1;
             if(list == null || list.size() == 0)
                 flag1 = false;
@@ -429,9 +429,9 @@ public class ModuleEditFragment extends GuildBaseFragment
     public void onDestroyView()
     {
         super.onDestroyView();
-        // The emotion selector is released on every view teardown. Because contentView is reused,
+        // The emotion selector is unbound on every view teardown. Because contentView is reused,
         // a later onCreateView does not rebind it.
-        emotionSelector.release();
+        emotionSelector.unbindEditText();
     }
 
     public void onFocusChange(View view, boolean flag)
@@ -532,13 +532,13 @@ public class ModuleEditFragment extends GuildBaseFragment
         if(clean && !submitted && !isContentEmpty())
         {
             if(confirmDialog == null)
-                confirmDialog = new ChangeAccountDialog(getActivity());
-            confirmDialog.setContent(getString(jiuyou.gx.R.string.label_gallery_tips));
-            confirmDialog.setLeftText(app.getResources().getString(jiuyou.gx.R.string.btn_text_give_up_no));
-            confirmDialog.setRightText(app.getResources().getString(jiuyou.gx.R.string.btn_text_give_up));
+                confirmDialog = new MessageBoxDialog(getActivity());
+            confirmDialog.setMessage(getString(jiuyou.gx.R.string.label_gallery_tips));
+            confirmDialog.setNegativeText(app.getResources().getString(jiuyou.gx.R.string.btn_text_give_up_no));
+            confirmDialog.setPositiveText(app.getResources().getString(jiuyou.gx.R.string.btn_text_give_up));
             confirmDialog.setTitle(app.getResources().getString(jiuyou.gx.R.string.forum_edit_give_up));
-            confirmDialog.listener = new ExitConfirmListener(this);
-            confirmDialog.show(true, false);
+            confirmDialog.callback = new ExitConfirmListener(this);
+            confirmDialog.showWithOptions(true, false);
         } else
         {
             rootFrame.removeView(editLayout);
@@ -575,13 +575,13 @@ public class ModuleEditFragment extends GuildBaseFragment
     {
         if(list != null)
         {
-            getOrCreateGalleryMenu().addImages(list);
+            getOrCreateGalleryMenu().setImages(list);
             selectedUris.clear();
-            selectedUris.addAll(getOrCreateGalleryMenu().selectedImages);
+            selectedUris.addAll(getOrCreateGalleryMenu().selectedUris);
             attachGalleryMenu();
             // The panel is opened only when the gallery menu really holds images after adding, not
             // just when the list passed in is non-null.
-            if(galleryMenu != null && !galleryMenu.selectedImages.isEmpty())
+            if(galleryMenu != null && !galleryMenu.selectedUris.isEmpty())
             {
                 mainLayout.setVisibility(0);
                 emotionSelector.setVisibility(8);
@@ -599,7 +599,7 @@ public class ModuleEditFragment extends GuildBaseFragment
         mainLayout.setVisibility(0);
         // With no selected images, the picture panel stays hidden and the keyboard returns to
         // whichever field has focus.
-        if(galleryMenu == null || galleryMenu.selectedImages.size() <= 0)
+        if(galleryMenu == null || galleryMenu.selectedUris.size() <= 0)
         {
             mainLayout.setVisibility(8);
             if(etTitle.isFocused())
@@ -635,8 +635,8 @@ public class ModuleEditFragment extends GuildBaseFragment
             // galleryLimit is read only when the menu is first created; later changes through
             // setGalleryLimit do not reach an existing menu.
             galleryMenu.init(getActivity(), this, galleryLimit);
-            galleryMenu.callback = new GalleryCallback(this);
-            galleryMenu.dismissListener = new GalleryDismissListener(this);
+            galleryMenu.listener = new GalleryCallback(this);
+            galleryMenu.pickInterceptor = new GalleryDismissListener(this);
         }
         return galleryMenu;
     }
@@ -651,9 +651,9 @@ public class ModuleEditFragment extends GuildBaseFragment
             // leaves the result as empty.
             if(TextUtils.isEmpty(etTitle.getText().toString().trim()) && TextUtils.isEmpty(etContent.getText().toString().trim()))
             {
-                if(galleryMenu.selectedImages == null)
+                if(galleryMenu.selectedUris == null)
                     return flag;
-                if(galleryMenu.selectedImages.size() <= 0)
+                if(galleryMenu.selectedUris.size() <= 0)
                     return flag;
             }
             flag = false;
@@ -667,7 +667,7 @@ public class ModuleEditFragment extends GuildBaseFragment
 
     private void setGalleryImageSize(long l)
     {
-        getOrCreateGalleryMenu().setTotalSize(l);
+        getOrCreateGalleryMenu().showImageSize(l);
     }
 
     private static void setCursorDrawable(EditText edittext)
@@ -761,7 +761,7 @@ public class ModuleEditFragment extends GuildBaseFragment
             etHintText.setVisibility(8);
             findViewSafe(jiuyou.gx.R.id.divider).setBackgroundColor(0xffb8b8b8);
         }
-        if(galleryMenu != null && galleryMenu.selectedImages != null && galleryMenu.selectedImages.size() > 0)
+        if(galleryMenu != null && galleryMenu.selectedUris != null && galleryMenu.selectedUris.size() > 0)
             galleryEmpty = false;
         else
             galleryEmpty = true;
@@ -826,14 +826,14 @@ public class ModuleEditFragment extends GuildBaseFragment
             moduleeditfragment.compressThread.start();
         }
         ImageCompressThread thread = moduleeditfragment.compressThread;
-        ImageCompressTask task = new ImageCompressTask(moduleeditfragment, uri);
+        ImageCompressTask2 task = new ImageCompressTask2(moduleeditfragment, uri);
         // A null uri creates a task but never queues it, so nothing runs for it.
         if(uri != null)
         {
             // The uri goes into pendingUris before its task is queued; if the order were reversed,
             // the consumer could take the pair and skip it because the uri is not yet pending.
             thread.pendingUris.add(uri);
-            Pair<Uri, ImageCompressTask> pair = new Pair<Uri, ImageCompressTask>(uri, task);
+            Pair<Uri, ImageCompressTask2> pair = new Pair<Uri, ImageCompressTask2>(uri, task);
             thread.taskQueue.add(pair);
         }
     }
@@ -982,7 +982,7 @@ public class ModuleEditFragment extends GuildBaseFragment
     {
         List<Uri> list;
         if(moduleeditfragment.galleryMenu != null)
-            list = moduleeditfragment.galleryMenu.selectedImages;
+            list = moduleeditfragment.galleryMenu.selectedUris;
         else
             list = null;
         if(list != null)
@@ -991,8 +991,8 @@ public class ModuleEditFragment extends GuildBaseFragment
             moduleeditfragment.selectedUris.addAll(list);
         }
         Bundle bundle = new Bundle();
-        bundle.putInt(LocalAlbumFragment.KEY_MAX_COUNT, moduleeditfragment.maxImageCount);
-        bundle.putParcelableArrayList(LocalAlbumFragment.KEY_SELECTED_URIS, moduleeditfragment.selectedUris);
+        bundle.putInt(LocalAlbumFragment.IMAGE_MAX_SIZE_KEY, moduleeditfragment.maxImageCount);
+        bundle.putParcelableArrayList(LocalAlbumFragment.IMAGE_SELECTED_LIST_KEY, moduleeditfragment.selectedUris);
         moduleeditfragment.startFragmentForResult(LocalAlbumFragment.class, bundle, moduleeditfragment.resultListener);
     }
 
@@ -1127,7 +1127,7 @@ public class ModuleEditFragment extends GuildBaseFragment
     private RelativeLayout containerLayout;
     private LinearLayout keyboardPadding;
     private TextView etHintText;
-    private ChangeAccountDialog confirmDialog;
+    private MessageBoxDialog confirmDialog;
     private boolean submitted;
     private int galleryLimit;
     private int moduleId;

@@ -105,7 +105,7 @@ public class PageModule implements Parcelable {
      * Reads fields in the same order writeToParcel wrote them; reordering either side corrupts
      * every later field.
      */
-    private PageModule(Parcel parcel) {
+    public PageModule(Parcel parcel) {
         this.moduleId = parcel.readInt();
         this.title = parcel.readString();
         this.moduleTypeId = parcel.readInt();

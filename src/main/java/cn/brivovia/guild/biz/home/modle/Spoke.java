@@ -77,7 +77,7 @@ public class Spoke implements Parcelable {
     /**
      * Reads in the same order writeToParcel wrote, since Parcel fields are positional.
      */
-    private Spoke(Parcel parcel) {
+    public Spoke(Parcel parcel) {
         this.ucid = parcel.readInt();
         this.userName = parcel.readString();
         this.logoUrl = parcel.readString();

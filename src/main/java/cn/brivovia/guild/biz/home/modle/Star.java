@@ -77,7 +77,7 @@ public class Star implements Parcelable {
     /**
      * Mirrors writeToParcel order: ucid, userName, logoUrl.
      */
-    private Star(Parcel parcel) {
+    public Star(Parcel parcel) {
         this.ucid = parcel.readInt();
         this.userName = parcel.readString();
         this.logoUrl = parcel.readString();

@@ -157,7 +157,7 @@ public class CreateArmyGroupFragment extends GuildBaseFragment implements View.O
                             // is updated and the submit state is rechecked.
                             GuildMemberInfo member = resultBundle.getParcelable("selectedArmyChief");
                             chiefNameView.setText(member.userName);
-                            CopyMenuHelper.bind(chiefNameView);
+                            CopyMenuHelper.setupTextMenu(chiefNameView);
                             ownerUcid = member.ucId;
                             updateSubmitState();
                         }
@@ -241,7 +241,7 @@ public class CreateArmyGroupFragment extends GuildBaseFragment implements View.O
                 // callback. Storing gameId and logoUrl here is what makes submit possible.
                 GuildGameInfo gameInfo = notification.mBundleData.getParcelable("guild_game_info");
                 gameNameView.setText(gameInfo.name);
-                CopyMenuHelper.bind(gameNameView);
+                CopyMenuHelper.setupTextMenu(gameNameView);
                 gameId = gameInfo.gameId;
                 logoUrl = gameInfo.logoUrl;
                 updateSubmitState();

@@ -80,7 +80,7 @@ public class EditArmyGroupFragment extends GuildBaseFragment implements View.OnC
 
             toolBar = (SubToolBar) findViewSafe(R.id.header_bar);
             toolBar.listener = new EditArmyGroupBackHandler(this);
-            toolBar.setTitle(getApp().getString(R.string.guild_edit_group));
+            toolBar.setTitle(app.getString(R.string.guild_edit_group));
 
             groupNameView = (TextView) findViewSafe(R.id.tv_group_name);
             gameNameView = (TextView) findViewSafe(R.id.tv_belong_game);
@@ -192,7 +192,7 @@ public class EditArmyGroupFragment extends GuildBaseFragment implements View.OnC
                             GuildMemberInfo replaceMember = bundle.getParcelable("member");
                             if (replaceMember != null) {
                                 masterNameView.setText(replaceMember.userName);
-                                CopyMenuHelper.enableCopy(masterNameView);
+                                CopyMenuHelper.setupTextMenu(masterNameView);
                                 // Only the local copy is updated; the server change was made by
                                 // the picker screen.
                                 groupDetail.ownerUcid = replaceMember.ucId;
@@ -212,7 +212,7 @@ public class EditArmyGroupFragment extends GuildBaseFragment implements View.OnC
                             // The group name is coloured separately inside the formatted text.
                             // indexOf finds its first occurrence, so a name that also appears
                             // earlier in the template is coloured at that spot.
-                            String text = String.format(getApp().getString(R.string.guild_dismiss_group_confirm), groupName);
+                            String text = String.format(app.getString(R.string.guild_dismiss_group_confirm), groupName);
                             int startIndex = text.indexOf(groupName);
                             SpannableStringBuilder confirmText = new RichTextBuilder(getActivity())
                                     .setColor(R.color.black_disabled)
@@ -251,17 +251,17 @@ public class EditArmyGroupFragment extends GuildBaseFragment implements View.OnC
                     gameNameView.setText(groupDetail.gameName);
                     masterNameView.setText(groupDetail.ownerName);
                     memberCountView.setText(String.valueOf(groupDetail.totalMember));
-                    CopyMenuHelper.enableCopy(groupNameView);
-                    CopyMenuHelper.enableCopy(gameNameView);
-                    CopyMenuHelper.enableCopy(masterNameView);
-                    CopyMenuHelper.enableCopy(memberCountView);
+                    CopyMenuHelper.setupTextMenu(groupNameView);
+                    CopyMenuHelper.setupTextMenu(gameNameView);
+                    CopyMenuHelper.setupTextMenu(masterNameView);
+                    CopyMenuHelper.setupTextMenu(memberCountView);
                 }
                 break;
             case 50046:
                 dismissLoadingDialog();
                 groupNameView.setText(pendingGroupName);
                 ToastUtil.showToast(R.string.guild_success_modify_group_name);
-                CopyMenuHelper.enableCopy(groupNameView);
+                CopyMenuHelper.setupTextMenu(groupNameView);
                 dataChanged = true;
                 // Chat screens are told about the new name right away; the logo and announcement
                 // come from the loaded detail, which must not be null here.
@@ -315,7 +315,7 @@ public class EditArmyGroupFragment extends GuildBaseFragment implements View.OnC
             // The bundle is expected to hold "guild_game_info"; a missing entry is not checked.
             GuildGameInfo gameInfo = notification.mBundleData.getParcelable("guild_game_info");
             gameNameView.setText(gameInfo.name);
-            CopyMenuHelper.enableCopy(gameNameView);
+            CopyMenuHelper.setupTextMenu(gameNameView);
             groupDetail.gameId = gameInfo.gameId;
             groupDetail.logoUrl = gameInfo.logoUrl;
             dataChanged = true;
@@ -376,7 +376,7 @@ public class EditArmyGroupFragment extends GuildBaseFragment implements View.OnC
             if (editArmyGroupFragment.loadingDialog == null) {
                 editArmyGroupFragment.loadingDialog = new SpinningDialog(context, editArmyGroupFragment.getActivity().getString(R.string.guild_setting_loading_text), true);
             }
-            editArmyGroupFragment.loadingDialog.setMessage(editArmyGroupFragment.getApp().getString(R.string.guild_setting_loading_text));
+            editArmyGroupFragment.loadingDialog.setMessage(editArmyGroupFragment.app.getString(R.string.guild_setting_loading_text));
             editArmyGroupFragment.loadingDialog.show();
         }
     }

@@ -26,7 +26,7 @@ public class PickArmyChiefListFragment extends MemberListBaseFragment<GuildMembe
 
     @Override
     protected final String getSubmitText(int pickedCount, int totalCount) {
-        return getApp().getString(R.string.confirm);
+        return app.getString(R.string.confirm);
     }
 
     @Override

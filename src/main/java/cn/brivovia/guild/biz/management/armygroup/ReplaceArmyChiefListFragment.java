@@ -35,7 +35,7 @@ public class ReplaceArmyChiefListFragment extends MemberListBaseFragment<GuildMe
 
     @Override
     protected final String getSubmitText(int pickedCount, int totalCount) {
-        return getApp().getString(R.string.confirm);
+        return app.getString(R.string.confirm);
     }
 
     @Override
@@ -53,7 +53,7 @@ public class ReplaceArmyChiefListFragment extends MemberListBaseFragment<GuildMe
         // server reply.
         GuildMemberInfo replaceMember = selectedMember;
         String userName = replaceMember.userName;
-        String confirmText = String.format(this.getApp().getString(R.string.confirm_to_set_group_owner), userName);
+        String confirmText = String.format(this.app.getString(R.string.confirm_to_set_group_owner), userName);
         // The user name is highlighted; it follows a 4-character prefix in the confirm text.
         SpannableStringBuilder richText = new RichTextBuilder(getActivity())
                 .setColor(R.color.black_disabled)
@@ -62,7 +62,7 @@ public class ReplaceArmyChiefListFragment extends MemberListBaseFragment<GuildMe
                 .append(confirmText.subSequence(4, userName.length() + 4))
                 .setColor(R.color.black_disabled)
                 .append((CharSequence) confirmText.substring(userName.length() + 4)).text;
-        new MessageDialog.Builder(getActivity()).setTitle(getApp().getString(R.string.label_gallery_tips)).setCloseVisible(true).setContent(richText).setLeftButtonDismiss().setLeftButtonText(getApp().getString(R.string.cancel)).setRightButtonText(getApp().getString(R.string.confirm)).setRightButtonAction(new SetOwnerConfirmCallback(this, replaceMember)).create().show();
+        new MessageDialog.Builder(getActivity()).setTitle(app.getString(R.string.label_gallery_tips)).setCloseVisible(true).setContent(richText).setLeftButtonDismiss().setLeftButtonText(app.getString(R.string.cancel)).setRightButtonText(app.getString(R.string.confirm)).setRightButtonAction(new SetOwnerConfirmCallback(this, replaceMember)).create().show();
     }
 
     @Override

@@ -65,7 +65,7 @@ public class TestArmyGroupListFragment extends BrivoviaBizFragment implements Vi
      * Asks for the next page after the guild info is ready.
      */
     public static void requestGroupList(TestArmyGroupListFragment testArmyGroupListFragment) {
-        GuildInfoManager.getInstance().addGuildCallback(new LoadNextPageCallback(testArmyGroupListFragment));
+        GuildInfoManager.getInstance().getGuildId(new LoadNextPageCallback(testArmyGroupListFragment));
     }
 
     public static PageInfo getLastPage(TestArmyGroupListFragment testArmyGroupListFragment) {
@@ -87,7 +87,7 @@ public class TestArmyGroupListFragment extends BrivoviaBizFragment implements Vi
             submitButton.setOnClickListener(this);
 
             TextView titleView = ((TextView) findViewSafe(R.id.tvHeaderBarTitle));
-            titleView.setText(getApp().getString(R.string.group_management));
+            titleView.setText(app.getString(R.string.group_management));
 
             pageLoader = new ListLoadMoreFooter(groupListView);
             pageLoader.setRetryListener(new TestArmyGroupClickListener(this));
@@ -102,7 +102,7 @@ public class TestArmyGroupListFragment extends BrivoviaBizFragment implements Vi
      * Shows the loading view until request 50045 finishes or fails.
      */
     private void loadGroupList() {
-        GuildInfoManager.getInstance().addGuildCallback(new LoadFirstPageCallback(this));
+        GuildInfoManager.getInstance().getGuildId(new LoadFirstPageCallback(this));
         ViewHelper2.toggleLoadingView(loadingView, true);
     }
 

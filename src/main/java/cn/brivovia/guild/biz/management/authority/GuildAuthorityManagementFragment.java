@@ -100,7 +100,7 @@ public class GuildAuthorityManagementFragment extends GuildFragmentWrapper imple
     public final void initHeaderBar() {
         super.initHeaderBar();
         this.headerBar.setTitle(this.app.getString(R.string.guild_settings));
-        this.headerBar.setBackButtonVisible(true);
+        this.headerBar.showBackButton();
     }
 
     @Override

@@ -226,7 +226,7 @@ public class GuildPositionSettingFragment extends GuildFragmentWrapper implement
     public final void initHeaderBar() {
         super.initHeaderBar();
         this.headerBar.setTitle(this.app.getString(R.string.guild_position_settings));
-        this.headerBar.setBackButtonVisible(true);
+        this.headerBar.showBackButton();
         this.headerBar.hideRightButton();
     }
 

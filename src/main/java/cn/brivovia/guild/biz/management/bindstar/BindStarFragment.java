@@ -122,7 +122,7 @@ public class BindStarFragment
    */
   private void loadBindStarList()
   {
-    GuildInfoManager.getInstance().addGuildCallback(new BindStarSelectionListener(this));
+    GuildInfoManager.getInstance().getGuildId(new BindStarSelectionListener(this));
   }
   
   public final void showError(int paramInt, String paramString)

@@ -85,7 +85,7 @@ public class StarSearchBindFragment
   {
     this.hasBindStar = getBundleArguments().getBoolean("has_bind_star");
     super.onCreateContentView(paramLayoutInflater, paramViewGroup);
-    GuildInfoManager.getInstance().addGuildCallback(new StarSearchBindSelectionListener(this));
+    GuildInfoManager.getInstance().getGuildId(new StarSearchBindSelectionListener(this));
   }
   
   public final void showData(List paramList, Bundle paramBundle, boolean paramBoolean)

@@ -84,20 +84,20 @@ public class GuildManagerFragment extends GuildBaseFragment implements AdapterVi
         fragment.redPointTask = new RedPointTodoTask(fragment.guildId, getCurrentUserId());
         RedPointCache cache = fragment.redPointManager;
         RedPointTask task = fragment.redPointTask;
-        cache.callback = fragment;
+        cache.listener = fragment;
         String cacheKey = task.getCacheKey();
         String cachedJson = SettingsManager.getInstance().getPreferences().getString(cacheKey, null);
         // No cached entry means nothing to compare against, so it always fetches.
         if (TextUtils.isEmpty(cachedJson)) {
-            cache.fetch(task);
+            cache.execute(task);
         } else {
             try {
                 long lastLocalTime = new JSONObject(cachedJson).optLong("last_local_time");
                 // refetch only when the cached red point data has expired
-                if (System.currentTimeMillis() - lastLocalTime > cache.expireTime) {
-                    cache.fetch(task);
-                } else if (cache.callback != null) {
-                    cache.callback.onCacheUpdated();
+                if (System.currentTimeMillis() - lastLocalTime > cache.expireMillis) {
+                    cache.execute(task);
+                } else if (cache.listener != null) {
+                    cache.listener.onCacheUpdated();
                 }
             } catch (JSONException e) {
                 Logger.error(e);
@@ -225,15 +225,15 @@ public class GuildManagerFragment extends GuildBaseFragment implements AdapterVi
             }
         }
         GuildMenuAdapter adapter = fragment.privilegeAdapter;
-        adapter.privilegeList = privilegeList;
+        adapter.items = privilegeList;
         // Red point flags are sized to the new list; a null list gives zero flags.
-        adapter.redPointFlags = new byte[adapter.privilegeList == null ? 0 : adapter.privilegeList.size()];
+        adapter.checkedFlags = new byte[adapter.items == null ? 0 : adapter.items.size()];
         fragment.privilegeAdapter.notifyDataSetChanged();
     }
 
     private void loadPrivilegeData() {
         this.updateStateView(NGStateView.ViewState.LOADING, null, 0);
-        GuildInfoManager.getInstance().addGuildCallback(new PrivilegeCallback(this));
+        GuildInfoManager.getInstance().getGuildId(new PrivilegeCallback(this));
     }
 
     /**
@@ -364,7 +364,7 @@ public class GuildManagerFragment extends GuildBaseFragment implements AdapterVi
             }
         } else if (this.app.getString(R.string.value_decoration).equals(privilegeInfo.code)) {
             categoryName = "pbmh";
-            AppUtils.openUrl((String) null, (JSONObject) null, "/guild/home.html?guildId=" + this.guildId + "&mode=custom&pageType=fullscreen");
+            AppUtils.switchToTabWithParams((String) null, -1, "/guild/home.html?guildId=" + this.guildId + "&mode=custom&pageType=fullscreen", (JSONObject) null);
         } else if (this.app.getString(R.string.value_setting).equals(privilegeInfo.code)) {
             Bundle args = new Bundle();
             args.putLong("guildId", this.guildId);

@@ -83,7 +83,7 @@ public class MobileVerifyFragment extends BaseDialogFragment implements MessageD
         }
         // Registers for the guild id so onStart can report it. Until onGuildIdLoaded runs, guildId
         // stays 0 and is reported as "0".
-        GuildInfoManager.getInstance().addGuildCallback(this);
+        GuildInfoManager.getInstance().getGuildId(this);
     }
 
     @Override

@@ -46,7 +46,7 @@ public class InOutRecordFragment extends BaseViewPagerFragmentWrapper {
         this.fragments = new GuildBaseFragment[titles.length];
 
         GuildInfoManager m = GuildInfoManager.getInstance();
-        m.addGuildCallback(new InOutRecordItemListener(this));
+        m.getGuildId(new InOutRecordItemListener(this));
     }
 
     @Override
@@ -90,6 +90,6 @@ public class InOutRecordFragment extends BaseViewPagerFragmentWrapper {
     protected final void addToolBar(LinearLayout toolBarContainer) {
         super.addToolBar(toolBarContainer);
         toolBar.setTitle(app.getString(R.string.in_out_record));
-        toolBar.setBackVisible(true);
+        toolBar.showBackButton();
     }
 }

@@ -103,7 +103,7 @@ public class InRecordListFragment extends GuildListFragmentWrapperEx<InRecordInf
 
     @Override
     public final void onReload() {
-        updateStateView(NGStateView.State.LOADING, null, 0);
+        updateStateView(NGStateView.ViewState.LOADING, null, 0);
         ensureAdapter();
     }
 
@@ -112,10 +112,10 @@ public class InRecordListFragment extends GuildListFragmentWrapperEx<InRecordInf
      * does, adds a second listener.
      */
     private void ensureAdapter() {
-        updateStateView(NGStateView.State.LOADING, null, 0);
+        updateStateView(NGStateView.ViewState.LOADING, null, 0);
 
         GuildInfoManager m = GuildInfoManager.getInstance();
-        m.addGuildCallback(new InRecordListItemListener(this));
+        m.getGuildId(new InRecordListItemListener(this));
     }
 
     public static GuildRecordTasks.RecordResult getDataListener(InRecordListFragment fragment) {

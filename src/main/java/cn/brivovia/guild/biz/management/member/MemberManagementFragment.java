@@ -46,7 +46,8 @@ import unnamed.MemberOrderPopupMenu;
 import unnamed.MemberListAdapter;
 import unnamed.GuildMemberOperator;
 import unnamed.SortParamUtils;
-import unnamed.RoleTypeUtils;
+import unnamed.GuildMenuBuilder;
+import unnamed.ErrorMessages;
 import unnamed.ListOptionalPositionRequest;
 import unnamed.MemberPositionCancelCallback;
 import unnamed.MemberListScrollListener;
@@ -63,21 +64,21 @@ import unnamed.MemberSearchEditorActionListener;
 import unnamed.MemberSearchTouchListener;
 import unnamed.MemberMenuOnClickListener;
 import unnamed.MemberMenuButtonClickListener;
-import unnamed.MenuItem;
-import unnamed.MenuAdapter;
+import unnamed.MemberMenuItem;
+import unnamed.MemberMenuAdapter;
 import unnamed.NetworkState;
-import unnamed.NetworkUtils2;
-import unnamed.ErrorMessageResolver;
+import unnamed.NetworkUtil;
+import unnamed.NetworkType;
 import unnamed.UserSession;
 import unnamed.StatManager;
 import unnamed.Logger;
 import unnamed.Navigator;
-import unnamed.PostActions;
+import unnamed.PageConfig;
 import unnamed.ListLoadMoreFooter;
 import unnamed.ToastUtil;
 import unnamed.ApiRequestFactory;
 import unnamed.GameRequestManager;
-import unnamed.SessionManager;
+import unnamed.AccountState;
 import unnamed.SearchValidator;
 
 /**
@@ -151,7 +152,7 @@ public class MemberManagementFragment extends GuildBaseFragment implements View.
     // 返回的列表类型
     private int responseTypeId;
 
-    private RoleTypeUtils menuBuilder;
+    private GuildMenuBuilder menuBuilder;
 
     /**
      * 成员总数（列表头部）
@@ -211,7 +212,7 @@ public class MemberManagementFragment extends GuildBaseFragment implements View.
             specialContainer.setErrorClickListener(new MemberManagementSecondClickListener(this));
             this.setStateView(specialContainer);
             // 统计数据
-            this.pageParams = new PostActions();
+            this.pageParams = new PageConfig();
 
             // 搜索栏
             View searchView = LayoutInflater.from(this.getActivity()).inflate(
@@ -310,7 +311,7 @@ public class MemberManagementFragment extends GuildBaseFragment implements View.
             // Non-managers cannot expand rows for actions. A tap opens the member card instead.
             if (!this.isManager) {
                 this.memberListView.setItemExpandable(false);
-                this.memberListView.setItemClickCallback(new MemberCardOpenListener(this));
+                this.memberListView.setItemActionListener(new MemberCardOpenListener(this));
             }
 
             // 管理员列表的点击与滚动监听
@@ -352,7 +353,7 @@ public class MemberManagementFragment extends GuildBaseFragment implements View.
             this.memberListView.setOnScrollListener(this.loadMoreListener);
             this.loadMoreListener.setRetryListener(new MemberManagementFirstClickListener(this));
 
-            this.menuBuilder = new RoleTypeUtils(this.getActivity());
+            this.menuBuilder = new GuildMenuBuilder(this.getActivity());
             this.commonUserAdapter.menuFactory = this.menuBuilder;
             this.sortMenu = new MemberOrderPopupMenu(this.getActivity(), this);
             this.memberOperator = new GuildMemberOperator(this.getActivity(), this);
@@ -504,7 +505,7 @@ public class MemberManagementFragment extends GuildBaseFragment implements View.
         // 管理员列表项的点击
         final GuildMemberInfo currMember = this.managementList.get(position);
         GuildMemberInfo memberItem = this.managementList.get(position);
-        List<MenuItem> menuList = this.menuBuilder.buildMenu(memberItem, this.myRoleTypes);
+        List<MemberMenuItem> menuList = this.menuBuilder.buildMenu(memberItem, this.myRoleTypes);
 
         if (isManager) {
             // 显现下拉菜单
@@ -533,7 +534,7 @@ public class MemberManagementFragment extends GuildBaseFragment implements View.
                 return;
             }
 
-            final MenuAdapter menuAdapter = new MenuAdapter(this.app, menuList);
+            final MemberMenuAdapter menuAdapter = new MemberMenuAdapter(this.app, menuList);
             menuListView.setListAdapter(menuAdapter);
             PopupWindow window = new PopupWindow(layout, ViewGroup.LayoutParams.FILL_PARENT,
                     ToastUtil.dpToPx(this.app.getApplicationContext(), 58f));
@@ -558,7 +559,7 @@ public class MemberManagementFragment extends GuildBaseFragment implements View.
             // Non-managers jump to the member's card. The statistics event is different when users
             // tap their own entry.
             long ucId = currMember.ucId;
-            SessionManager.getInstance().getAccountInfo();
+            AccountState.getInstance().getAccountInfo();
             if (ucId == UserSession.getUcid()) {
                 StatManager.getInstance().recordEventFull("pg_myguildcard", "ghcylb_all", guildId + "", "");
             } else {
@@ -652,7 +653,7 @@ public class MemberManagementFragment extends GuildBaseFragment implements View.
                 StatManager.getInstance().recordEventFull("btn_activesequence", "gh_cygl", null, null);
                 // 按活跃度
                 this.requestSortedList(
-                        SortParamUtils.nextSortParam(this.sortField, this.sortOrder,
+                        SortParamUtils.toggleSortParam(this.sortField, this.sortOrder,
                                 "active"));
                 sortMenu.popupWindow.dismiss();
                 break;
@@ -661,7 +662,7 @@ public class MemberManagementFragment extends GuildBaseFragment implements View.
                 StatManager.getInstance().recordEventFull("btn_contributionsequence", "gh_cygl", null, null);
                 // 按贡献度
                 this.requestSortedList(
-                        SortParamUtils.nextSortParam(this.sortField, this.sortOrder,
+                        SortParamUtils.toggleSortParam(this.sortField, this.sortOrder,
                                 "contribution"));
                 sortMenu.popupWindow.dismiss();
                 break;
@@ -670,7 +671,7 @@ public class MemberManagementFragment extends GuildBaseFragment implements View.
                 StatManager.getInstance().recordEventFull("btn_gradesequence", "gh_cygl", null, null);
                 // 按等级
                 this.requestSortedList(
-                        SortParamUtils.nextSortParam(this.sortField, this.sortOrder,
+                        SortParamUtils.toggleSortParam(this.sortField, this.sortOrder,
                                 "level"));
                 sortMenu.popupWindow.dismiss();
                 break;
@@ -949,7 +950,7 @@ public class MemberManagementFragment extends GuildBaseFragment implements View.
             this.updateStateView(NGStateView.ViewState.CONTENT, null, 0);
 
             // 获取接口定异常提示
-            String errorMsg = ErrorMessageResolver.resolve(errorCode, msg);
+            String errorMsg = ErrorMessages.getErrorMessage(errorCode, msg);
             if (!TextUtils.isEmpty(errorMsg)) {
                 ToastUtil.showToastText(errorMsg);
             }
@@ -991,7 +992,7 @@ public class MemberManagementFragment extends GuildBaseFragment implements View.
      * 获取排序参数
      */
     public final String getSortParam() {
-        return SortParamUtils.join(this.sortField, this.sortOrder);
+        return SortParamUtils.formatSortParam(this.sortField, this.sortOrder);
     }
 
     /**
@@ -1000,8 +1001,8 @@ public class MemberManagementFragment extends GuildBaseFragment implements View.
     @Override
     public final void onMenuItemClick(int position, int menuId) {
         // Member actions fail fast without a network, before any loading tip is shown.
-        NetworkState state = NetworkUtils2.getNetworkState(BrivoViaClientApplication.getInstance());
-        boolean networkConnected = state != NetworkState.UNAVAILABLE;
+        NetworkType state = NetworkUtil.getNetworkState(BrivoViaClientApplication.getInstance());
+        boolean networkConnected = state != NetworkType.UNAVAILABLE;
         if (!networkConnected) {
             ToastUtil.showToast(R.string.network_unavailable);
             return;
@@ -1058,7 +1059,7 @@ public class MemberManagementFragment extends GuildBaseFragment implements View.
         Bundle args = new Bundle();
         args.putInt("page_type", 1);
         args.putString("sort",
-                SortParamUtils.join(this.sortField, this.sortOrder));
+                SortParamUtils.formatSortParam(this.sortField, this.sortOrder));
 
         // 关闭键盘
         ToastUtil.hideSoftInput(this.app, this.searchEdit.getWindowToken());

@@ -93,7 +93,7 @@ public class MemberSearchFragment extends GuildBaseFragment implements View.OnCl
             toolBar = (SubToolBar) findViewSafe(R.id.header_bar);
             toolBar.listener = new MemberSearchActionCallback(this);
             toolBar.setTitle(app.getString(R.string.member_manager_title, 0));
-            toolBar.setBackVisible(true);
+            toolBar.showBackButton();
 
             // Setup header view
             View headerView = LayoutInflater.from(getActivity()).inflate(R.layout.guild_member_search_list_header, listView, false);//包含"搜索结果 xxx个成员"这一行
@@ -124,7 +124,7 @@ public class MemberSearchFragment extends GuildBaseFragment implements View.OnCl
             selectedMode = args.getBoolean("selected_mode", false);
 
             if (!managerMode) {
-                listView.setSlideEnabled(false);
+                listView.setItemExpandable(false);
                 listView.setItemActionListener(new MemberSearchItemClickListener(this));
                 toolBar.setTitle(app.getString(R.string.member_list_title));
             } else {
@@ -165,7 +165,7 @@ public class MemberSearchFragment extends GuildBaseFragment implements View.OnCl
         }
 
         emptyView.setVisibility(View.GONE);
-        updateStateView(NGStateView.State.LOADING, null, 0);
+        updateStateView(NGStateView.ViewState.LOADING, null, 0);
 
         // The guild id is requested from the framework on each search. A null reply leaves the
         // loading state showing. This always asks for page 1, with 10 results per page.
@@ -201,7 +201,7 @@ public class MemberSearchFragment extends GuildBaseFragment implements View.OnCl
 
     @Override
     public void onRequestFinished(Request request, Bundle resultData) {
-        updateStateView(NGStateView.State.CONTENT, null, 0);
+        updateStateView(NGStateView.ViewState.CONTENT, null, 0);
         hideKeyboard();
 
         List<GuildMemberInfo> memberReturn;
@@ -312,10 +312,10 @@ public class MemberSearchFragment extends GuildBaseFragment implements View.OnCl
         // Any failure hides both the list and the empty view and shows the error state. Removing a
         // member has its own toast. Other failures show the server message, or a generic one when
         // it is empty.
-        updateStateView(NGStateView.State.CONTENT, null, 0);
+        updateStateView(NGStateView.ViewState.CONTENT, null, 0);
         emptyView.setVisibility(View.GONE);
         listView.setVisibility(View.GONE);
-        updateStateView(NGStateView.State.ERROR, null, 0);
+        updateStateView(NGStateView.ViewState.ERROR, null, 0);
         String errorMsg;
 
         switch (request.getRequestType()) {
@@ -361,7 +361,7 @@ public class MemberSearchFragment extends GuildBaseFragment implements View.OnCl
 
                         ListOptionalPositionRequest r = new ListOptionalPositionRequest(guildId, info.ucId);
                         // Refreshes the position list so the choices are current.
-                        r.setForceRequest(true).executeWithListCallback(new PositionSelectCallback(this, guildId));
+                        r.setForceRequest(true).executeWithListCallback(new PositionSelectCallback(MemberSearchFragment.this, info, guildId));
                     }
                 }
             });

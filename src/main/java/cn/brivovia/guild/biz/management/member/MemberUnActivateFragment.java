@@ -147,9 +147,9 @@ public class MemberUnActivateFragment extends GuildBaseFragment implements Membe
             // their place.
             if (!isManager) {
                 // 非管理员模式时禁用侧向拖动
-                memberListView.setSlideEnabled(false);
+                memberListView.setItemExpandable(false);
 
-                memberListView.setMemberClickListener(new UnActivateItemClickListener(this));
+                memberListView.setItemActionListener(new UnActivateItemClickListener(this));
             }
 
             // 成员操作及菜单
@@ -267,7 +267,7 @@ public class MemberUnActivateFragment extends GuildBaseFragment implements Membe
                         memberList = commonUserList;
                         memberAdapter.members = memberList;
                         memberAdapter.notifyDataSetChanged();
-                        memberListView.collapse();
+                        memberListView.collapseAll();
                         memberListView.setSelection(0);
                     }
 

@@ -90,7 +90,7 @@ public class OutRecordListFragment extends GuildListFragmentWrapperEx<OutRecordI
         GuildInfoManager guildinfomanager = GuildInfoManager.getInstance();
         // Each call registers a new callback with the shared manager. Repeated reloads add one
         // callback per call.
-        guildinfomanager.addGuildCallback(new OutRecordCallback(this));
+        guildinfomanager.getGuildId(new OutRecordCallback(this));
     }
 
     @Override

@@ -33,7 +33,7 @@ public class UnActivatePositionSelectCallback extends IResultListener {
             fragment.memberOperator.guildId = guildId;
             // Forces a fresh request so the position list is never taken from cache.
             new ListOptionalPositionRequest(guildId, memberInfo.ucId).setForceRequest(true)
-                    .execute(new VicePresidentPositionListener(this, guildId));
+                    .executeWithListCallback(new VicePresidentPositionListener(this, guildId));
         }
     }
 }

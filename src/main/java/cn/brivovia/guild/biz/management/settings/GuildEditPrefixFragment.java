@@ -76,7 +76,7 @@ public class GuildEditPrefixFragment extends GuildFragmentWrapper{
                 String prefix = prefixEdit.getText().toString();
 
                 GuildInfoManager guildInfoManager = GuildInfoManager.getInstance();
-                guildInfoManager.addGuildCallback(new GuildPrefixSelectListener(this, prefix));
+                guildInfoManager.getGuildId(new GuildPrefixSelectListener(this, prefix));
 
                 break;
             }

@@ -19,7 +19,7 @@ import jiuyou.gx.R;
 
 import unnamed.DialogManager;
 import unnamed.ApiRequestFactory;
-import unnamed.FindPasswordGuildInfoCallback;
+import unnamed.GuildFindPasswordChatSender;
 import unnamed.GameRequestManager;
 import unnamed.GetMobileInfoOperation;
 import unnamed.GuildFindPasswordClickListener;
@@ -256,6 +256,6 @@ public class GuildFindPasswordFragment extends GuildFragmentWrapper implements V
      * 获取帮会信息
      */
     public static void loadGuildInfo(GuildFindPasswordFragment fragment) {
-        GuildInfoManager.getInstance().addGuildCallback(new FindPasswordGuildInfoCallback(fragment));
+        GuildInfoManager.getInstance().getGuildId(new GuildFindPasswordChatSender(fragment));
     }
 }

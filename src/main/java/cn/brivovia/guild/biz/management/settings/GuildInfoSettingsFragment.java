@@ -244,7 +244,7 @@ public class GuildInfoSettingsFragment
             if (!TextUtils.isEmpty(this.backgroundUrl)) {
                 // The background is loaded in the middle size made by ImageUrlBuilder, not from
                 // the raw URL.
-                backgroundView.setImageURL(
+                backgroundView.setImageUrlWithOptions(
                         ImageUrlBuilder.toMiddle(this.backgroundUrl),
                         ImageOptionsRegistry.getAvatarRoundOptions(
                                 0,

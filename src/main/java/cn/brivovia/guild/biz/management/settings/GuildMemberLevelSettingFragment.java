@@ -26,7 +26,7 @@ import unnamed.MessageDialog;
 import unnamed.GuildMemberLevelClickListener;
 import unnamed.GuildMemberLevelBackListener;
 import unnamed.GuildMemberLevelConfirmListener;
-import unnamed.NetworkState;
+import unnamed.NetworkType;
 import unnamed.NetworkUtil;
 import unnamed.ErrorMessages;
 import unnamed.ApiRequestFactory;
@@ -321,7 +321,7 @@ public class GuildMemberLevelSettingFragment extends GuildBaseFragment implement
             default:
                 break;
         }
-        if (NetworkUtil.getNetworkState(BrivoViaClientApplication.getInstance()) != NetworkState.UNAVAILABLE) {
+        if (NetworkUtil.getNetworkState(BrivoViaClientApplication.getInstance()) != NetworkType.UNAVAILABLE) {
             errorMessage = ErrorMessages.getErrorMessage(code, errorMessage);
             // If no message can be mapped from the code, a generic failure text is shown.
             ToastUtil.showMessage(TextUtils.isEmpty(errorMessage) ? app.getString(R.string.guild_setting_operate_fail_tips) : errorMessage);

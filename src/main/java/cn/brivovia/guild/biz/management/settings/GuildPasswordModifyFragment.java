@@ -24,20 +24,20 @@ import cn.brivovia.sns.user.homepage.widget.ClearEditText;
 import jiuyou.gx.R;
 
 import unnamed.ApiRequestFactory;
-import unnamed.ConfirmPasswordMatchListener;
-import unnamed.ConfirmPasswordWatcher;
+import unnamed.GuildPasswordConfirmInputListener;
+import unnamed.GuildPasswordConfirmTextWatcher;
 import unnamed.ErrorMessages;
 import unnamed.GameRequestManager;
 import unnamed.InputCheckers;
-import unnamed.NewPasswordCheckListener;
-import unnamed.NewPasswordMatchListener;
-import unnamed.NewPasswordWatcher;
-import unnamed.OriginalPasswordCheckListener;
-import unnamed.OriginalPasswordWatcher;
+import unnamed.GuildPasswordNewInputListener;
+import unnamed.GuildPasswordRepeatInputListener;
+import unnamed.GuildPasswordNewTextWatcher;
+import unnamed.GuildPasswordOldInputListener;
+import unnamed.GuildPasswordOriginalTextWatcher;
 import unnamed.GuildPasswordModifyBackListener;
 import unnamed.StatManager;
 import unnamed.ToastUtil;
-import unnamed.ViewPasswordClickListener;
+import unnamed.GuildPasswordVisibilityListener;
 
 /**
  * 修改密码页面
@@ -137,32 +137,32 @@ public class GuildPasswordModifyFragment extends GuildBaseFragment implements Vi
             originalPassword.setMaxLength(12);
             originalPassword.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PASSWORD);
             originalPassword.enableClearButton();
-            originalPassword.addTextChangedListener(new OriginalPasswordWatcher(this));
+            originalPassword.addTextChangedListener(new GuildPasswordOriginalTextWatcher(this));
             // Per-field validity comes from these checker listeners. They hold the flags that
             // updateSaveButtonState reads.
-            originalPassword.addInputChecker(InputCheckers.createPasswordLengthChecker(new OriginalPasswordCheckListener(this)));
+            originalPassword.addInputChecker(InputCheckers.createPasswordLengthChecker(new GuildPasswordOldInputListener(this)));
 
             newPassword = (ClearEditText) findViewSafe(R.id.guild_new_password);
             newPassword.setHint(R.string.guild_modify_password_input_new_hints);
             newPassword.setMaxLength(12);
             newPassword.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PASSWORD);
             newPassword.enableClearButton();
-            newPassword.addTextChangedListener(new NewPasswordWatcher(this));
-            newPassword.addInputChecker(InputCheckers.createPasswordLengthChecker(new NewPasswordCheckListener(this)));
+            newPassword.addTextChangedListener(new GuildPasswordNewTextWatcher(this));
+            newPassword.addInputChecker(InputCheckers.createPasswordLengthChecker(new GuildPasswordNewInputListener(this)));
 
             newPasswordConfirm = (ClearEditText) findViewSafe(R.id.guild_new_password_confirm);
             newPasswordConfirm.setHint(R.string.guild_modify_password_input_new_confirm_hints);
             newPasswordConfirm.setMaxLength(12);
             newPasswordConfirm.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PASSWORD);
             newPasswordConfirm.enableClearButton();
-            newPasswordConfirm.addTextChangedListener(new ConfirmPasswordWatcher(this));
+            newPasswordConfirm.addTextChangedListener(new GuildPasswordConfirmTextWatcher(this));
             // The match checkers go on both fields, each comparing against the other. That way
             // editing either the new or the confirm password re-checks the pair.
-            newPasswordConfirm.addInputChecker(InputCheckers.createPasswordMatchChecker(newPassword, new ConfirmPasswordMatchListener(this)));
-            newPassword.addInputChecker(InputCheckers.createPasswordMatchChecker(newPasswordConfirm, new NewPasswordMatchListener(this)));
+            newPasswordConfirm.addInputChecker(InputCheckers.createPasswordMatchChecker(newPassword, new GuildPasswordConfirmInputListener(this)));
+            newPassword.addInputChecker(InputCheckers.createPasswordMatchChecker(newPasswordConfirm, new GuildPasswordRepeatInputListener(this)));
 
             viewPasswordCheck = (CheckedTextView) contentView.findViewById(R.id.view_password_check);
-            viewPasswordCheck.setOnClickListener(new ViewPasswordClickListener(this));
+            viewPasswordCheck.setOnClickListener(new GuildPasswordVisibilityListener(this));
             // Runs after the listener is attached so the fields start out matching the checkbox
             // state. When it is unchecked, all three fields are masked.
             togglePasswordVisibility();
@@ -239,6 +239,57 @@ public class GuildPasswordModifyFragment extends GuildBaseFragment implements Vi
             confirmErrorText.setText(errorMsg);
             confirmErrorText.setVisibility(View.VISIBLE);
         }
+    }
+
+    /**
+     * Static accessors for the field listeners and watchers of this page.
+     */
+    public static void showOriginalErrorFor(GuildPasswordModifyFragment fragment, CharSequence errorMsg) {
+        fragment.showOriginalError(errorMsg);
+    }
+
+    public static void hideOriginalErrorFor(GuildPasswordModifyFragment fragment) {
+        fragment.hideOriginalError();
+    }
+
+    public static void showConfirmError(GuildPasswordModifyFragment fragment, CharSequence errorMsg) {
+        fragment.showConfirmError(errorMsg);
+    }
+
+    public static void hideConfirmErrorFor(GuildPasswordModifyFragment fragment) {
+        fragment.hideConfirmError();
+    }
+
+    public static void setOriginalValid(GuildPasswordModifyFragment fragment, boolean valid) {
+        fragment.originalValid = valid;
+    }
+
+    public static void setNewValid(GuildPasswordModifyFragment fragment, boolean valid) {
+        fragment.newValid = valid;
+    }
+
+    public static void setConfirmValid(GuildPasswordModifyFragment fragment, boolean valid) {
+        fragment.confirmValid = valid;
+    }
+
+    public static void updateSaveButton(GuildPasswordModifyFragment fragment) {
+        fragment.updateSaveButtonState();
+    }
+
+    public static ClearEditText getNewPasswordConfirm(GuildPasswordModifyFragment fragment) {
+        return fragment.newPasswordConfirm;
+    }
+
+    public static Context getFragmentContext(GuildPasswordModifyFragment fragment) {
+        return fragment.context;
+    }
+
+    public static CheckedTextView getViewPasswordCheck(GuildPasswordModifyFragment fragment) {
+        return fragment.viewPasswordCheck;
+    }
+
+    public static void togglePasswordVisibilityFor(GuildPasswordModifyFragment fragment) {
+        fragment.togglePasswordVisibility();
     }
 
     @Override

@@ -24,21 +24,21 @@ import cn.brivovia.library.uilib.generic.SubToolBar;
 import jiuyou.gx.R;
 
 import unnamed.AppUtils2;
-import unnamed.DismissDoneConfirmListener;
-import unnamed.DismissDoneDismissListener;
-import unnamed.DismissErrorConfirmListener;
-import unnamed.DismissGuildConfirmListener;
-import unnamed.DismissPasswordCancelListener;
-import unnamed.DismissPasswordConfirmListener;
-import unnamed.DismissPasswordDialogDismissListener;
+import unnamed.DismissGuildConfirmCallback;
+import unnamed.GuildSettingDismissListener;
+import unnamed.EmptyConfirmCallback;
+import unnamed.GuildSettingCloseCallback;
+import unnamed.HideKeyboardCallbackD;
+import unnamed.SaveEditTextCallbackB;
+import unnamed.HideKeyboardCallbackC;
 import unnamed.ErrorMessages;
 import unnamed.GameRequestManager;
 import unnamed.GuildSettingBackHandler;
 import unnamed.MessageDialog;
 import unnamed.NetworkChecker;
-import unnamed.RetryPasswordCancelListener;
-import unnamed.RetryPasswordConfirmListener;
-import unnamed.RetryPasswordDialogDismissListener;
+import unnamed.HideKeyboardCallbackB;
+import unnamed.SaveEditTextCallbackA;
+import unnamed.HideKeyboardCallbackA;
 import unnamed.ToastUtil;
 
 /**
@@ -298,10 +298,10 @@ public class GuildSettingFragment extends GuildBaseFragment implements View.OnCl
             case R.id.guild_dismiss: //解散
 
                 MessageDialog.Builder builder = new MessageDialog.Builder(getActivity());
-                builder.setTitle(app.getString(R.string.dialog_title_brivovia_office)).setCancelable(true)
-                    .setMessage(app.getString(R.string.guild_setting_dismiss_guild_content))
-                    .setNegativeText(app.getString(R.string.guild_button_text_consider)).setDoubleButton()
-                    .setPositiveText(app.getString(R.string.guild_setting_dismiss_confirm)).setPositiveListener(new DismissGuildConfirmListener(this))
+                builder.setTitle(app.getString(R.string.dialog_title_brivovia_office)).enableCancel()
+                    .setContent(app.getString(R.string.guild_setting_dismiss_guild_content))
+                    .setLeftButtonText(app.getString(R.string.guild_button_text_consider))
+                    .setRightButtonText(app.getString(R.string.guild_setting_dismiss_confirm)).setRightButtonAction(new GuildSettingCloseCallback(this))
                     .create().show();
                 
                 break;
@@ -341,10 +341,10 @@ public class GuildSettingFragment extends GuildBaseFragment implements View.OnCl
                     MessageDialog.Builder builder = new MessageDialog.Builder(getActivity());
                     // After a dismissal the dialog cannot be cancelled and has no close button, so
                     // the user has to leave through the positive button or the dismiss listener.
-                    builder.setTitle(title).setCancelable(true).setMessage(app.getString(R.string.guild_setting_dismiss_done_content))
-                            .setSingleButton().hideCloseButton().disableCancel().setPositiveText(app.getString(R.string.guild_setting_dismiss_done_back_to_guild_home))
-                            .setPositiveListener(new DismissDoneConfirmListener(this))
-                            .setDismissListener(new DismissDoneDismissListener(this))
+                    builder.setTitle(title).enableCancel().setContent(app.getString(R.string.guild_setting_dismiss_done_content))
+                            .clearLeftButton().setCloseVisible(false).disableCancel().setRightButtonText(app.getString(R.string.guild_setting_dismiss_done_back_to_guild_home))
+                            .setRightButtonAction(new DismissGuildConfirmCallback(this))
+                            .setDismissListener(new GuildSettingDismissListener(this))
                             .create().show();
 
                     break;
@@ -372,9 +372,9 @@ public class GuildSettingFragment extends GuildBaseFragment implements View.OnCl
                     TextView text = (TextView) input.findViewById(R.id.text);
                     text.setText(R.string.guild_dismiss_confirm_dialog_content);
                     final EditText confirmPassword = (EditText) input.findViewById(R.id.confirm_password);
-                    builder.setTitle(app.getString(R.string.dialog_title_brivovia_office)).setDismissListener(new RetryPasswordDialogDismissListener(this, input))
-                            .setDoubleButton().setNegativeText(app.getString(R.string.cancel)).setNegativeListener(new RetryPasswordCancelListener(this, input))
-                            .setPositiveText(app.getString(R.string.confirm)).setPositiveListener(new RetryPasswordConfirmListener(this, confirmPassword)).create().show();
+                    builder.setTitle(app.getString(R.string.dialog_title_brivovia_office)).setCloseListener(new HideKeyboardCallbackA(this, input))
+                            .setLeftButtonText(app.getString(R.string.cancel)).setLeftButtonConfirm(new HideKeyboardCallbackB(this, input))
+                            .setRightButtonText(app.getString(R.string.confirm)).setRightButtonAction(new SaveEditTextCallbackA(this, confirmPassword)).create().show();
                 } else {
                     // If no message is found for the code, a generic failure text is used.
                     String message = ErrorMessages.getErrorMessage(errorCode, errorDesc);
@@ -384,9 +384,9 @@ public class GuildSettingFragment extends GuildBaseFragment implements View.OnCl
 
                     String title = app.getString(R.string.dialog_title_brivovia_office);
                     MessageDialog.Builder builder = new MessageDialog.Builder(getActivity());
-                    builder.setTitle(title).setCancelable(true).setMessage(message).setSingleButton()
-                            .setPositiveText(app.getString(R.string.dialog_button_text_i_know))
-                            .setPositiveListener(new DismissErrorConfirmListener(this))
+                    builder.setTitle(title).enableCancel().setContent(message).clearLeftButton()
+                            .setRightButtonText(app.getString(R.string.dialog_button_text_i_know))
+                            .setRightButtonAction(new EmptyConfirmCallback(this))
                             .create().show();
                 }
                 break;
@@ -433,16 +433,28 @@ public class GuildSettingFragment extends GuildBaseFragment implements View.OnCl
         text.setText(R.string.guild_dismiss_confirm_dialog_content);
         final EditText confirmPassword = (EditText) input.findViewById(R.id.confirm_password);
         
-        builder.setTitle(app.getString(R.string.dialog_title_brivovia_office)).setDismissListener(new DismissPasswordDialogDismissListener(this, input))
-            .setDoubleButton().setNegativeText(app.getString(R.string.cancel)).setNegativeListener(new DismissPasswordCancelListener(this, input))
-            .setPositiveText(app.getString(R.string.confirm)).setPositiveListener(new DismissPasswordConfirmListener(this, confirmPassword)).create().show();
+        builder.setTitle(app.getString(R.string.dialog_title_brivovia_office)).setCloseListener(new HideKeyboardCallbackC(this, input))
+            .setLeftButtonText(app.getString(R.string.cancel)).setLeftButtonConfirm(new HideKeyboardCallbackD(this, input))
+            .setRightButtonText(app.getString(R.string.confirm)).setRightButtonAction(new SaveEditTextCallbackB(this, confirmPassword)).create().show();
         
+    }
+
+    public static void showDismissDialog(GuildSettingFragment self) {
+        self.showDismissDialog();
+    }
+
+    public static void dismissGuild(GuildSettingFragment self, long guildId, String password) {
+        self.dismissGuild(guildId, password);
+    }
+
+    public static SubToolBar getToolBar(GuildSettingFragment self) {
+        return self.toolBar;
     }
 
     /**
      * A static accessor used from the anonymous listener to read the current guildInfo field.
      */
-    private static GuildInfo getGuildInfo(GuildSettingFragment self) {
+    public static GuildInfo getGuildInfo(GuildSettingFragment self) {
         return self.guildInfo;
     }
 }

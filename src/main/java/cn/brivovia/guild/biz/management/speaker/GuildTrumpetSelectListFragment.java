@@ -96,7 +96,7 @@ public class GuildTrumpetSelectListFragment extends GuildBaseFragment implements
             if (bundle != null) {
                 long guildId = bundle.getLong("guildId");
                 GuildTrumpetManager manager = GuildTrumpetManager.getInstance();
-                TrumpetSelectListCallback callback = new TrumpetSelectListCallback(this);
+                TrumpetSelectListCallback callback = new TrumpetSelectListCallback(fragment);
                 // Guild members are requested only for a positive guild id. Otherwise the page
                 // stays in the loading state.
                 if (guildId > 0L) {

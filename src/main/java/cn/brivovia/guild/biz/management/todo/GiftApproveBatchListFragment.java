@@ -106,8 +106,8 @@ public class GiftApproveBatchListFragment extends GuildFragmentWrapper implement
     public final void initHeaderBar() {
         super.initHeaderBar();
         headerBar.setTitle(app.getString(R.string.batch_title_text));
-        headerBar.setRightText(app.getString(R.string.complete));
-        headerBar.setRightVisible(true);
+        headerBar.setTextRightText(app.getString(R.string.complete));
+        headerBar.setTextRightVisible(true);
         headerBar.refresh();
     }
 

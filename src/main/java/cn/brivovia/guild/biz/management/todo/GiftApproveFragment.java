@@ -280,7 +280,7 @@ public class GiftApproveFragment extends GuildBaseFragment implements View.OnCli
                         } else {
                             // Asks for the page after the last one received, e.g. currPage 2 gives
                             // a request for page 3.
-                            ApproveGiftListRequester.getInstance().requestGiftApplyList(mGuildId, fragment.pageInfo.currPage + 1, new GiftApproveDataCallback(this));
+                            ApproveGiftListRequester.getInstance().requestGiftApplyList(mGuildId, fragment.pageInfo.currPage + 1, new GiftApproveDataCallback(fragment));
                         }
                     }
                 }

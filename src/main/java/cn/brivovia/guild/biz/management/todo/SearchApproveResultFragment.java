@@ -1,5 +1,6 @@
 package cn.brivovia.guild.biz.management.todo;
 
+import android.content.Context;
 import android.os.Bundle;
 import android.text.TextUtils;
 import android.view.LayoutInflater;
@@ -28,10 +29,10 @@ import unnamed.ApproveDialogs;
 import unnamed.ErrorMessages;
 import unnamed.GiftApproveAdapter;
 import unnamed.GiftListCallback;
-import unnamed.GuildApproveAdapter;
+import unnamed.JoinGuildApproveListAdapter;
 import unnamed.GuildTodoApi;
 import unnamed.JoinGuildListCallback;
-import unnamed.ListLoadListener;
+import unnamed.SearchApproveLoadListener;
 import unnamed.ListLoadMoreFooter;
 import unnamed.MessageDialog;
 import unnamed.PagedTask;
@@ -39,7 +40,6 @@ import unnamed.SearchApproveStartListener;
 import unnamed.SearchApproveStopListener;
 import unnamed.SearchResultCallback;
 import unnamed.SpinnerStringAdapter;
-import unnamed.StateRetryListener;
 import unnamed.StatManager;
 import unnamed.ToastUtil;
 import unnamed.ToolBarClickListener;
@@ -55,7 +55,7 @@ public class SearchApproveResultFragment extends GuildBaseFragment {
 
     private List<GiftApproveInfo> giftList = new ArrayList<>();
     private List<JoinGuildApproveInfo> guildList = new ArrayList<>();
-    private GuildApproveAdapter guildAdapter;
+    private JoinGuildApproveListAdapter guildAdapter;
     private GiftApproveAdapter giftAdapter;
     private String keyword;
     private int searchType;
@@ -73,7 +73,7 @@ public class SearchApproveResultFragment extends GuildBaseFragment {
             listView = (ListView) findViewSafe(R.id.lv_search);
             emptyView = findViewSafe(R.id.rl_search_noting);
             NGStateView stateView = (NGStateView) findViewSafe(R.id.special_container);
-            stateView.setOnRetryListener(new StateRetryListener(SearchApproveResultFragment.this));
+            stateView.setOnRetryListener(new SearchApproveLoadListener(SearchApproveResultFragment.this));
             setStateView(stateView);
 
             toolBar = (SubToolBar) findViewSafe(R.id.header_bar);
@@ -86,14 +86,14 @@ public class SearchApproveResultFragment extends GuildBaseFragment {
             resultText = (TextView) findViewSafe(R.id.tv_search_result);
 
             loadMoreFooter = new ListLoadMoreFooter(listView);
-            loadMoreFooter.setOnLoadMoreListener(new ListLoadListener(SearchApproveResultFragment.this));
+            loadMoreFooter.setRetryListener(new SearchApproveLoadListener(SearchApproveResultFragment.this));
         }
         Bundle bundle = getBundleArguments();
         keyword = bundle.getString("keyword");
         searchType = bundle.getInt("search_type");
         //search_type == 2 礼包申请 == 1 加入公会
         if (searchType == 1) {
-            guildAdapter = new GuildApproveAdapter(getActivity(), getEnvironment(), 2);
+            guildAdapter = new JoinGuildApproveListAdapter(getActivity(), getEnvironment(), 2);
             guildAdapter.items = guildList;
             listView.setAdapter(guildAdapter);
         } else if (searchType == 2) {
@@ -140,10 +140,10 @@ public class SearchApproveResultFragment extends GuildBaseFragment {
      */
     public void loadSearchResult(final ApproveDataSource adapter) {
         // 首次加载时显示加载状态
-        if (0 >= pagedTask.getPageInfo().getCurrentPage()) {
+        if (0 >= pagedTask.getPageState().getCurrPage()) {
             showLoadingState();
         }
-        pagedTask.loadNextPage(new SearchResultCallback(SearchApproveResultFragment.this, adapter));
+        pagedTask.load(new SearchResultCallback(SearchApproveResultFragment.this, adapter));
     }
 
     private void showLoadingState() {
@@ -286,16 +286,88 @@ public class SearchApproveResultFragment extends GuildBaseFragment {
      */
     private void loadGiftList() {
         showLoadingState();
-        pagedTask.refresh(new GiftListCallback(SearchApproveResultFragment.this), false);
+        pagedTask.loadWithRefresh(new GiftListCallback(SearchApproveResultFragment.this), false);
     }
 
     private void loadGuildList() {
         showLoadingState();
-        pagedTask.refresh(new JoinGuildListCallback(SearchApproveResultFragment.this), false);
+        pagedTask.loadWithRefresh(new JoinGuildListCallback(SearchApproveResultFragment.this), false);
     }
 
     private void showErrorDialog(String msg) {
         new MessageDialog.Builder(getActivity()).setTitle(getActivity().getString(R.string.dialog_title_brivovia_office)).setCloseVisible(true).setContent(msg).clearLeftButton().setRightButtonText(getString(R.string.confirm)).setRightButtonAction(new SearchApproveStopListener(SearchApproveResultFragment.this)).create().show();
+    }
+
+    /**
+     * Static accessors for the result callbacks and listeners of this page.
+     */
+    public static PagedTask getListModel(SearchApproveResultFragment f) {
+        return f.pagedTask;
+    }
+
+    public static void hideLoading(SearchApproveResultFragment f) {
+        f.showContentState();
+    }
+
+    public static ListLoadMoreFooter getLoadMoreView(SearchApproveResultFragment f) {
+        return f.loadMoreFooter;
+    }
+
+    public static void showEmptyState(SearchApproveResultFragment f, boolean stateSuccess) {
+        f.updateContentState(stateSuccess);
+    }
+
+    public static TextView getResultCountView(SearchApproveResultFragment f) {
+        return f.resultText;
+    }
+
+    public static Context getResultContext(SearchApproveResultFragment f) {
+        return f.app;
+    }
+
+    public static GiftApproveAdapter getGiftAdapter(SearchApproveResultFragment f) {
+        return f.giftAdapter;
+    }
+
+    public static JoinGuildApproveListAdapter getJoinGuildAdapter(SearchApproveResultFragment f) {
+        return f.guildAdapter;
+    }
+
+    public static int getSearchType(SearchApproveResultFragment f) {
+        return f.searchType;
+    }
+
+    public static String getKeyword(SearchApproveResultFragment f) {
+        return f.keyword;
+    }
+
+    public static void onLoadFailed(SearchApproveResultFragment f) {
+        f.loadMoreFooter.onLoadFailed();
+    }
+
+    /**
+     * The next page goes to the adapter of the current search type.
+     */
+    public static void loadNextPage(SearchApproveResultFragment f) {
+        if (f.searchType == 1) {
+            f.loadSearchResult(f.guildAdapter);
+        } else if (f.searchType == 2) {
+            f.loadSearchResult(f.giftAdapter);
+        }
+    }
+
+    /**
+     * After the failed-applicant dialog is closed, the gift results are reloaded.
+     */
+    public static void confirmStart(SearchApproveResultFragment f) {
+        f.loadGiftList();
+    }
+
+    /**
+     * After the join error dialog is closed, the join results are reloaded.
+     */
+    public static void confirmStop(SearchApproveResultFragment f) {
+        f.loadGuildList();
     }
 
     /**

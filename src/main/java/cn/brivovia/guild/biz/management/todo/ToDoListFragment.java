@@ -83,8 +83,8 @@ public class ToDoListFragment extends GuildBaseFragment implements TabLayout.OnT
             outerLayout.addView(toolBar, toolBarParams);
             toolBar.listener = new ToDoListActionListener(ToDoListFragment.this);
             toolBar.setTitle(app.getString(R.string.approval_record));
-            toolBar.setRightText(app.getString(R.string.batch_right_text));
-            toolBar.setRightEnabled(true);
+            toolBar.setTextRightText(app.getString(R.string.batch_right_text));
+            toolBar.setTextRightEnabled(true);
             toolBar.refresh();
 
             searchBar = getActivity().getLayoutInflater().inflate(R.layout.common_search_bar, outerLayout, false);

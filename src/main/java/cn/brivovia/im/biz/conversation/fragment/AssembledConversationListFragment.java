@@ -124,7 +124,7 @@ public class AssembledConversationListFragment extends IMFragmentWrapper impleme
     }
 
     @Override
-    protected final void onHeaderReady() {
+    public final void onHeaderReady() {
         MessageBoxDialog dialog = new MessageBoxDialog(this.getEnvironment().getCurrentActivity(), true);
         dialog.setTitle(getString(R.string.friendly_tips));
         dialog.setMessageHtml(this.getString(R.string.warning_clear_conversations));
@@ -134,7 +134,7 @@ public class AssembledConversationListFragment extends IMFragmentWrapper impleme
     }
 
     @Override
-    protected final void onHeaderHidden() {
+    public final void onHeaderHidden() {
         if (this.listView != null) {
             this.listView.setSelection(0);
         }

@@ -134,7 +134,7 @@ public class ChatFriendDetailFragment extends IMFragmentWrapper {
         // 4 为置顶标记
         if (fragment.conversation == null) {
             if (fragment.userInfo != null) {
-                fragment.conversation = ImManager.getInstance().createConversation(ChatConstants.ChatType.SingleChat.value,
+                fragment.conversation = ImManager.SingletonHolder.getInstance().createConversation(ChatConstants.ChatType.SingleChat.value,
                         fragment.userInfo.getUcid(), isTopChatChecked ? 4 : 0);
             }
 
@@ -146,7 +146,7 @@ public class ChatFriendDetailFragment extends IMFragmentWrapper {
                 fragment.conversation.removeFlag(4);
             }
             
-            ImManager.getInstance().setConversation(fragment.conversation);
+            ImManager.SingletonHolder.getInstance().setConversation(fragment.conversation);
         }
     }
     
@@ -211,7 +211,7 @@ public class ChatFriendDetailFragment extends IMFragmentWrapper {
 
                 suppressDisturbCallback = false;
 
-                ImManager.getInstance().loadConversation(ChatConstants.ChatType.SingleChat.value,
+                ImManager.SingletonHolder.getInstance().sendWithExtra(ChatConstants.ChatType.SingleChat.value,
                         userInfo.getUcid(), new ConversationLoadListener(this));
                 
                 refreshFollowState();

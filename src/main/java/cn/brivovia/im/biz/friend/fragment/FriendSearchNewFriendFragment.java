@@ -158,7 +158,7 @@ public class FriendSearchNewFriendFragment extends IMFragmentWrapper implements 
                 if (baseUserInfo != null && baseUserInfo.getUcid() > 0) {
                     // Any valid ucid opens that user's home page. A ucid of 0 or below counts as
                     // not found.
-                    ActivityRouter.openUserHome(baseUserInfo.getUcid(), 1, null, null);
+                    ActivityRouter.openHomePage(baseUserInfo.getUcid(), 1, null, null);
                     AccountState.getInstance().getAccountInfo();
                     int myUcid = UserSession.getUcid();
                     // The stat event tells apart a search that found the current user's own ID

@@ -11,11 +11,11 @@ import jiuyou.gx.R;
 
 import unnamed.ArmyGroupInfoCallback;
 import unnamed.ArmyGroupInfoIdCallback;
-import unnamed.GroupIdCallbacks;
-import unnamed.SessionManager;
-import unnamed.SpannableTextBuilder;
+import unnamed.GuildInfoManager;
+import unnamed.AccountState;
+import unnamed.RichTextBuilder;
 import unnamed.StatManager;
-import unnamed.TextViewUtils;
+import unnamed.CopyMenuHelper;
 import unnamed.UserSession;
 
 /**
@@ -44,12 +44,12 @@ public class ArmyGroupInfoFragment extends BaseGroupInfoFragment {
     }
 
     @Override
-    protected final void refreshGroupInfo() {
+    public final void refreshGroupInfo() {
         setTitle(getString(R.string.group_army_title));
         updateStateView(NGStateView.ViewState.LOADING, null, 0);
         // Shows loading until the registered callback delivers the group, which is expected to end
         // in bindGroupInfo.
-        GroupIdCallbacks.getInstance().addGuildCallback(new ArmyGroupInfoCallback(this));
+        GuildInfoManager.getInstance().getGuildId(new ArmyGroupInfoCallback(this));
     }
 
     @Override
@@ -63,7 +63,7 @@ public class ArmyGroupInfoFragment extends BaseGroupInfoFragment {
         scrollContainer.setVisibility(View.VISIBLE);
         logoImage.setImageUrlWithOptions(groupInfo.groupLogoUrl, null);
         nameText.setText(group.groupName);
-        SpannableTextBuilder idTextBuilder = new SpannableTextBuilder(getActivity());
+        RichTextBuilder idTextBuilder = new RichTextBuilder(getActivity());
         idTextBuilder.setColor(R.color.color_99)
                 .append((CharSequence) getString(R.string.group_army_commander))
                 .setColor(R.color.color_308)
@@ -110,14 +110,14 @@ public class ArmyGroupInfoFragment extends BaseGroupInfoFragment {
         refreshGroupState();
         bottomButton.setOnClickListener(this);
 
-        TextViewUtils.setupTextMenu(nameText);
-        TextViewUtils.setupTextMenu(gameBindingName);
-        TextViewUtils.setupTextMenu(idText);
-        TextViewUtils.setupTextMenu(announcementDetail);
+        CopyMenuHelper.setupTextMenu(nameText);
+        CopyMenuHelper.setupTextMenu(gameBindingName);
+        CopyMenuHelper.setupTextMenu(idText);
+        CopyMenuHelper.setupTextMenu(announcementDetail);
     }
 
     @Override
-    protected final void onHeaderReady() {
+    public final void onHeaderReady() {
         super.onHeaderReady();
 
         // Opens the manage page only once group data has arrived; before that the header action
@@ -154,11 +154,11 @@ public class ArmyGroupInfoFragment extends BaseGroupInfoFragment {
                 updateStateView(NGStateView.ViewState.LOADING, null, 0);
                 // Return value unused; kept before reading the ucid so the account info is loaded
                 // first.
-                SessionManager.getInstance().getAccountInfo();
+                AccountState.getInstance().getAccountInfo();
                 long ucid = UserSession.getUcid();
                 // The join request is made from the callback once the guild id resolves, carrying
                 // the current user's ucid.
-                GroupIdCallbacks.getInstance().addGuildCallback(new ArmyGroupInfoIdCallback(this, ucid));
+                GuildInfoManager.getInstance().getGuildId(new ArmyGroupInfoIdCallback(this, ucid));
                 break;
             case R.id.layout_group_member_list:
                 if (groupInfo != null) {

@@ -74,7 +74,7 @@ public class ArmyGuildGroupMemberListFragment extends GroupMemberListFragment {
     }
 
     @Override
-    protected final void loadMembers() {
+    public final void loadMembers() {
         updateStateView(NGStateView.ViewState.LOADING, null, 0);
         GameRequestManager.getInstance().sendRequest(buildRequest(), new GroupMemberListRequestListener(this));
     }

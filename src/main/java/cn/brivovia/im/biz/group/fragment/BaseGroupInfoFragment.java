@@ -35,8 +35,8 @@ import unnamed.AccountState;
 import unnamed.BaseGroupInfoClickListener;
 import unnamed.ClearHistoryConfirmListener2;
 import unnamed.ConversationInfoCallback;
-import unnamed.ImConstants.ChatType;
-import unnamed.ImServices.ImManager;
+import unnamed.ChatConstants.ChatType;
+import unnamed.ImManager;
 import unnamed.ToastUtil;
 import unnamed.StatBundles;
 import unnamed.Logger;
@@ -489,7 +489,7 @@ public abstract class BaseGroupInfoFragment extends IMFragmentWrapper implements
             }
             // 查询是否置顶
             
-                ImManager.getInstance().getConversationInfo(
+                ImManager.SingletonHolder.getInstance().sendWithExtra(
                         ChatType.GroupChat.value,
                         groupInfo.groupId,
                         new ConversationInfoCallback(this));
@@ -557,13 +557,13 @@ public abstract class BaseGroupInfoFragment extends IMFragmentWrapper implements
 		{
 			if (paramBaseGroupInfoFragment.groupInfo == null)
 				return;
-			paramBaseGroupInfoFragment.conversationInfo = ImManager.getInstance().createConversation(ChatType.GroupChat.value, paramBaseGroupInfoFragment.groupInfo.groupId, paramBoolean ? 4 : 0);
+			paramBaseGroupInfoFragment.conversationInfo = ImManager.SingletonHolder.getInstance().createConversation(ChatType.GroupChat.value, paramBaseGroupInfoFragment.groupInfo.groupId, paramBoolean ? 4 : 0);
 			return;
 		}
 		if (paramBoolean)
         	paramBaseGroupInfoFragment.conversationInfo.addFlag(4);
         else
         	paramBaseGroupInfoFragment.conversationInfo.removeFlag(4);
-		ImManager.getInstance().setConversation(paramBaseGroupInfoFragment.conversationInfo);
+		ImManager.SingletonHolder.getInstance().setConversation(paramBaseGroupInfoFragment.conversationInfo);
 	}
 }

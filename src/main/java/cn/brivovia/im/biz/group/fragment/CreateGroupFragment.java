@@ -111,9 +111,9 @@ public final class CreateGroupFragment extends IMFragmentWrapper implements Text
     }
 
     @Override
-    protected final void goBack2() {
+    public final void onHeaderBackClicked() {
         DisplayUtils.hideKeyboardFromWindow(getActivity(), nameInput.getWindowToken());
-        super.goBack2();
+        super.onHeaderBackClicked();
     }
 
     @Override
@@ -123,11 +123,11 @@ public final class CreateGroupFragment extends IMFragmentWrapper implements Text
                 String name = nameInput.getText().toString().trim();
                 if (TextUtils.isEmpty(name)) {
                     ToastUtil.showToast(getResources()
-                            .getString(R.string.group_create_error_msg1), R.drawable.toast_icon_sigh);
+                            .getString(R.string.group_create_error_msg1), R.drawable.toast_icon_sigh, 0);
                     return;
                 } else if (name.length() > 10) {
                     ToastUtil.showToast(getResources()
-                            .getString(R.string.group_create_error_msg2), R.drawable.toast_icon_sigh);
+                            .getString(R.string.group_create_error_msg2), R.drawable.toast_icon_sigh, 0);
                     return;
                 }
                 DisplayUtils.hideKeyboardFromWindow(getActivity(), nameInput.getWindowToken());

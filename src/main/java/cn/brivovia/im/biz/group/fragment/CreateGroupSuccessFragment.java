@@ -93,8 +93,8 @@ public class CreateGroupSuccessFragment extends IMFragmentWrapper implements Vie
     }
 
     @Override
-    protected final void goBack2() {
-        super.goBack2();
+    public final void onHeaderBackClicked() {
+        super.onHeaderBackClicked();
         if (isPullUp) {
             moveTaskToBack();
         }

@@ -27,7 +27,7 @@ import unnamed.GamePlayerGroupListLoadListener;
 import unnamed.LoginInfo;
 import unnamed.RecommendGameGroupRequest;
 import unnamed.RecommendGroupAdapter;
-import unnamed.SessionManager;
+import unnamed.AccountState;
 import unnamed.StatManager;
 import unnamed.UserSession;
 
@@ -175,7 +175,7 @@ public class GamePlayerGroupListFragment extends IMFragmentWrapper implements Vi
     }
 
     @Override
-    protected final void onHeaderReady() {
+    public final void onHeaderReady() {
         if (!isLoggedIn()) {
             showLoginDialog();
         } else {
@@ -190,14 +190,14 @@ public class GamePlayerGroupListFragment extends IMFragmentWrapper implements Vi
     }
 
     @Override
-    protected final void goBack2() {
-        super.goBack2();
+    public final void onHeaderBackClicked() {
+        super.onHeaderBackClicked();
     }
 
     private static boolean isLoggedIn() {
         // The account info is fetched before the login state is checked; its return value is not
         // used.
-        SessionManager.getInstance().getAccountInfo();
+        AccountState.getInstance().getAccountInfo();
         return UserSession.isSessionValid();
     }
 

@@ -103,7 +103,7 @@ public class GroupEditAnnounceFragment extends IMFragmentWrapper implements Text
 
 
     @Override
-    protected final void onHeaderReady() {
+    public final void onHeaderReady() {
         final FragmentActivity activity = getActivity();
         if (activity != null) {
             final SpinningDialog loadingDialog = new SpinningDialog(activity, null, false);
@@ -129,9 +129,9 @@ public class GroupEditAnnounceFragment extends IMFragmentWrapper implements Text
     }
 
     @Override
-    protected final void goBack2() {
+    public final void onHeaderBackClicked() {
         if (!confirmExit()) {
-            super.goBack2();
+            super.onHeaderBackClicked();
         }
     }
 

@@ -92,7 +92,7 @@ public class GroupEditSummaryFragment extends IMFragmentWrapper implements TextW
     }
 
     @Override
-    protected final void onHeaderReady() {
+    public final void onHeaderReady() {
         final FragmentActivity activity = getActivity();
         if (activity != null) {
             final SpinningDialog loadingDialog = new SpinningDialog(activity, null, false);
@@ -107,9 +107,9 @@ public class GroupEditSummaryFragment extends IMFragmentWrapper implements TextW
     }
 
     @Override
-    protected final void goBack2() {
+    public final void onHeaderBackClicked() {
         if (!confirmExit()) {
-            super.goBack2();
+            super.onHeaderBackClicked();
         }
     }
 

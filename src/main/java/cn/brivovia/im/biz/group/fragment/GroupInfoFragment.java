@@ -32,7 +32,7 @@ import unnamed.NicknameSubmitListener;
 import unnamed.QuitGroupConfirmListener;
 import unnamed.ApiRequestFactory;
 import unnamed.GameRequestManager;
-import unnamed.SessionManager;
+import unnamed.AccountState;
 import unnamed.StatManager;
 
 /**
@@ -58,13 +58,13 @@ public class GroupInfoFragment extends BaseGroupInfoFragment {
     }
 
     @Override
-    protected final void refreshGroupInfo() {
+    public final void refreshGroupInfo() {
         setTitle(getString(R.string.group_title));
 
         updateStateView(NGStateView.ViewState.LOADING, null, 0);
         Bundle bundle = getBundleArguments();
         // Assumes a logged-in session; getAccountInfo() is dereferenced without a null check.
-        long ucid = SessionManager.getInstance().getAccountInfo().getUcid();
+        long ucid = AccountState.getInstance().getAccountInfo().getUcid();
         long groupId = bundle.getLong(groupIdKey);
         // A missing "type" argument reads as 0, which then falls back to 1 below if 0 is not a
         // supported type.
@@ -145,7 +145,7 @@ public class GroupInfoFragment extends BaseGroupInfoFragment {
     }
 
     @Override
-    protected final void onHeaderReady() {
+    public final void onHeaderReady() {
         // The header action only works once data has loaded; before that the tap is ignored.
         if (groupInfo != null) {
             Bundle args = new Bundle();
@@ -295,7 +295,7 @@ public class GroupInfoFragment extends BaseGroupInfoFragment {
      */
     static void onQuitGroupSuccess(GroupInfoFragment fragment, long ucId, long groupId, int groupType) {
         // 清除聊天历史
-        ImManager.ManagerProvider.getInstance().clearConversation(ChatConstants.ChatType.GroupChat.value, groupId);
+        ImManager.SingletonHolder.getInstance().clearConversation(ChatConstants.ChatType.GroupChat.value, groupId);
 
         // 通知已退群
         Bundle bundle = new Bundle();

@@ -16,16 +16,16 @@ import org.json.JSONObject;
 import jiuyou.gx.R;
 
 import unnamed.AppUtils;
-import unnamed.GroupIdCallbacks;
+import unnamed.GuildInfoManager;
 import unnamed.ToastUtil;
 import unnamed.ApiRequestFactory;
 import unnamed.GameRequestManager;
-import unnamed.SessionManager;
+import unnamed.AccountState;
 import unnamed.SimpleBaseGroupInfoRequestCallback;
 import unnamed.SimpleGroupIdCallback;
 import unnamed.SimpleGroupIdLoadCallback;
 import unnamed.SimpleGroupInfoRequestCallback;
-import unnamed.SpannableTextBuilder;
+import unnamed.RichTextBuilder;
 import unnamed.StatManager;
 
 /**
@@ -49,7 +49,7 @@ public class GroupInfoSimpleFragment extends BaseGroupInfoFragment {
     private int groupType;
 
     @Override
-    protected final void refreshGroupInfo() {
+    public final void refreshGroupInfo() {
         updateStateView(NGStateView.ViewState.LOADING, null, 0);
 
         // 参数
@@ -85,17 +85,17 @@ public class GroupInfoSimpleFragment extends BaseGroupInfoFragment {
         }
 
         if (type == 1) {
-            long ucid = SessionManager.getInstance().getAccountInfo().getUcid();
+            long ucid = AccountState.getInstance().getAccountInfo().getUcid();
 
             GameRequestManager.getInstance().sendRequest(ApiRequestFactory.createGroupMemberSearchRequest(ucid,
                     groupId2, 1), new SimpleGroupInfoRequestCallback(this));
         } else {
-            long ucid = SessionManager.getInstance().getAccountInfo().getUcid();
+            long ucid = AccountState.getInstance().getAccountInfo().getUcid();
 
             // A guild id below 1 means it is not known yet; the request waits until a guild id
             // callback supplies it and calls loadGroupInfo.
             if (groupId < 1) {
-                GroupIdCallbacks.getInstance().addGuildCallback(new SimpleGroupIdCallback(this, ucid));
+                GuildInfoManager.getInstance().getGuildId(new SimpleGroupIdCallback(this, ucid));
             } else {
                 requestGroupInfo(ucid);
             }
@@ -123,7 +123,7 @@ public class GroupInfoSimpleFragment extends BaseGroupInfoFragment {
             announcementTitle.setText(getString(R.string.army_announcement));
             gameBindingTitle.setText(getString(R.string.group_army_binding_game));
 
-            SpannableTextBuilder builder = new SpannableTextBuilder(getActivity());
+            RichTextBuilder builder = new RichTextBuilder(getActivity());
             builder.setColor(R.color.color_99).append(getString(R.string.group_army_commander)).
                     setColor(R.color.color_308).append(this.groupInfo.ownerName);
             idText.setText(builder.text);
@@ -141,7 +141,7 @@ public class GroupInfoSimpleFragment extends BaseGroupInfoFragment {
             summaryLayout.setVisibility(View.GONE);
             tagListLayout.setVisibility(View.GONE);
         } else if (this.groupInfo.isGuildGroup()) {
-            SpannableTextBuilder builder = new SpannableTextBuilder(getActivity());
+            RichTextBuilder builder = new RichTextBuilder(getActivity());
             builder.setColor(R.color.color_99).append(getString(R.string.group_guild_president)).
                     setColor(R.color.color_308).append(this.groupInfo.ownerName);
             idText.setText(builder.text);
@@ -245,8 +245,8 @@ public class GroupInfoSimpleFragment extends BaseGroupInfoFragment {
                             StatManager.getInstance().recordEvent("ghjtzl_all", String.valueOf(groupId));
                             updateStateView(NGStateView.ViewState.LOADING, null, 0);
 
-                            long ucid = SessionManager.getInstance().getAccountInfo().getUcid();
-                            GroupIdCallbacks.getInstance().addGuildCallback(new SimpleGroupIdLoadCallback(this, ucid));
+                            long ucid = AccountState.getInstance().getAccountInfo().getUcid();
+                            GuildInfoManager.getInstance().getGuildId(new SimpleGroupIdLoadCallback(this, ucid));
                         } else {
                             joinGroup();
                         }

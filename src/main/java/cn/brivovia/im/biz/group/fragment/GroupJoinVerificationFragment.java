@@ -58,7 +58,7 @@ public class GroupJoinVerificationFragment extends IMFragmentWrapper {
     }
 
     @Override
-    protected final void onHeaderReady() {
+    public final void onHeaderReady() {
         // 发送申请加群验证信息
         if (TextUtils.isEmpty(verificationInput.getText())) {
             ToastUtil.showToast(R.string.group_input_verification_toast);

@@ -349,8 +349,8 @@ public class GroupManageFragment extends IMFragmentWrapper
 	}
 	
 	@Override
-	protected final void goBack2() {
-		super.goBack2();
+	public final void onHeaderBackClicked() {
+		super.onHeaderBackClicked();
 		if(pullUp){
 			moveTaskToBack();
 		}

@@ -29,7 +29,7 @@ public class GroupMemberInfoFragment$MenuItemOnClickListener$8$1 extends IResult
 			GroupMemberInfoFragment fragment = this.action.owner.fragment;
 			long targetId = GroupMemberInfoFragment.getUcid(this.action.owner.fragment);
 			long groupId = GroupMemberInfoFragment.getGroupId(this.action.owner.fragment);
-			((ImManager.Provider) null).getConversationService().clearConversation(ChatConstants.ChatType.GroupChat.value, groupId);
+			ImManager.SingletonHolder.getInstance().clearConversation(ChatConstants.ChatType.GroupChat.value, groupId);
 			
 			Bundle bundle = new Bundle();
             bundle.putLong("group_id", groupId);

@@ -147,7 +147,7 @@ public class GroupMemberInfoFragment extends IMFragmentWrapper implements View.O
     }
 
     @Override
-    protected final void onHeaderReady() {
+    public final void onHeaderReady() {
         showMoreIcon();
     }
 
@@ -279,7 +279,7 @@ public class GroupMemberInfoFragment extends IMFragmentWrapper implements View.O
 
             // The header may not exist yet; onHeaderReady calls this again once it does.
             if (headerView != null) {
-                ShareHelper.getInstance().showMenu(getActivity(), headerView, menuParams, getShareItems());
+                ShareHelper.getInstance().show(getActivity(), headerView, menuParams, getShareItems());
             }
         }
     }
@@ -319,7 +319,7 @@ public class GroupMemberInfoFragment extends IMFragmentWrapper implements View.O
                     }
                     // Both branches open the same user home; they differ only in which stat events
                     // they record.
-                    ActivityRouter.startUserHome(memberInfo.ucid, 4, null, null);
+                    ActivityRouter.openHomePage(memberInfo.ucid, 4, null, null);
                 }
                 break;
             case R.id.btnHeaderBarBack:

@@ -237,7 +237,7 @@ public class GroupMemberListFragment extends IMFragmentWrapper implements TextWa
     }
 
     @Override
-    protected final void onHeaderReady() {
+    public final void onHeaderReady() {
         // The sort menu config is built once and reused each time the header is ready.
         if (this.menuConfig == null) {
             SortCallback callback = new SortCallback();

@@ -69,7 +69,7 @@ public class GroupNotificationDetailFragment extends IMFragmentWrapper implement
                     }
 
                 } else {
-                    logo.setImageURL(notification.iconUrl, R.drawable.default_img_130);
+                    logo.setImageUrlWithStyle(notification.iconUrl, R.drawable.default_img_130);
                 }
 
                 findViewSafe(R.id.layout_title_wrapper).setOnClickListener(this);
@@ -249,7 +249,7 @@ public class GroupNotificationDetailFragment extends IMFragmentWrapper implement
             switch (target.type) {
                 case 1: //个人
                     StatManager.getInstance().recordStatKey("detail_homepage`yzqxxxqy_mzlj``");
-                    ActivityRouter.openUserPage(target.id, 4, null, null);
+                    ActivityRouter.openHomePage(target.id, 4, null, null);
 
                     break;
                 case 2: //群
@@ -338,7 +338,7 @@ public class GroupNotificationDetailFragment extends IMFragmentWrapper implement
                             StatManager.getInstance().recordEventFull("detail_homepage", "tdzy_all_im_qtzxq", "" + notification.userId, followStatusTag(result.getFollowStatus()));
                         }
                     });
-                    ActivityRouter.openUserPage(notification.userId, 4, null, null);
+                    ActivityRouter.openHomePage(notification.userId, 4, null, null);
                 } else {
                     StatManager.getInstance().recordStatKey("pg_imgrpidx`yzqxxxqy_rk``");
                     // 群消息，点击跳转群资料页

@@ -13,6 +13,7 @@ import android.widget.Button;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import cn.brivovia.framework.BrivoViaClientApplication;
 import cn.brivovia.genericframework.basic.FrameworkFacade;
 import cn.brivovia.genericframework.basic.IResultListener;
 import cn.brivovia.genericframework.basic.INotify;
@@ -160,6 +161,39 @@ public class GroupNotificationFragment extends IMFragmentWrapper implements Adap
         isInBackground = true;
     }
 
+    // Static accessors like these are used by the load task and listeners to reach private state.
+    public static GroupNotificationDao getService(GroupNotificationFragment fragment) {
+        return fragment.service;
+    }
+
+    public static int getCurrentUserId(GroupNotificationFragment fragment) {
+        return fragment.currentUserId;
+    }
+
+    public static List<GroupNotification> getNotifications(GroupNotificationFragment fragment) {
+        return fragment.notifications;
+    }
+
+    public static void setNotifications(GroupNotificationFragment fragment, List<GroupNotification> notifications) {
+        fragment.notifications = notifications;
+    }
+
+    public static BaseAdapter getAdapter(GroupNotificationFragment fragment) {
+        return fragment.adapter;
+    }
+
+    public static BrivoViaClientApplication getClientApplication(GroupNotificationFragment fragment) {
+        return fragment.app;
+    }
+
+    public static void showState(GroupNotificationFragment fragment, NGStateView.ViewState state, String message) {
+        fragment.updateStateView(state, message, 0);
+    }
+
+    public static void refreshNotifications(GroupNotificationFragment fragment) {
+        fragment.fetchNotifications();
+    }
+
     /**
      * 异步加载通知列表
      */
@@ -304,7 +338,7 @@ public class GroupNotificationFragment extends IMFragmentWrapper implements Adap
                         // not 2000000; in every case the list refreshes to show the new status.
                         if (okResult && resultData.getLong("resultCode") != 2000000l) {
                             String msg = resultData.getString("msg");
-                            ToastUtil.showWithIcon(msg, R.drawable.toast_icon_sigh);
+                            ToastUtil.showToast(msg, R.drawable.toast_icon_sigh, 0);
                         }
                         adapter.notifyDataSetChanged();
                     }

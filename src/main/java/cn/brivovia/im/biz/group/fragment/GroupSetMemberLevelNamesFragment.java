@@ -32,6 +32,31 @@ public class GroupSetMemberLevelNamesFragment extends IMFragmentWrapper implemen
     private long groupId;
     private TextView levelOneName, levelTwoName, levelThreeName, levelFourName, levelFiveName, levelSixName;
 
+    // Static accessors used by the request callback to fill in the loaded names.
+    public static TextView getLevelOneName(GroupSetMemberLevelNamesFragment fragment) {
+        return fragment.levelOneName;
+    }
+
+    public static TextView getLevelTwoName(GroupSetMemberLevelNamesFragment fragment) {
+        return fragment.levelTwoName;
+    }
+
+    public static TextView getLevelThreeName(GroupSetMemberLevelNamesFragment fragment) {
+        return fragment.levelThreeName;
+    }
+
+    public static TextView getLevelFourName(GroupSetMemberLevelNamesFragment fragment) {
+        return fragment.levelFourName;
+    }
+
+    public static TextView getLevelFiveName(GroupSetMemberLevelNamesFragment fragment) {
+        return fragment.levelFiveName;
+    }
+
+    public static TextView getLevelSixName(GroupSetMemberLevelNamesFragment fragment) {
+        return fragment.levelSixName;
+    }
+
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container,
                              Bundle savedInstanceState) {

@@ -53,7 +53,6 @@ import unnamed.BanMemberDurationClickListener;
 import unnamed.BusinessCardBackCallback;
 import unnamed.BusinessCardConfirmCallback;
 import unnamed.ChatConstants;
-import unnamed.CloseCallback;
 import unnamed.CopyMenuHelper;
 import unnamed.DateFormats;
 import unnamed.ExpelMemberConfirmCallback;
@@ -279,13 +278,13 @@ public class GuildBusinessCardFragment extends BaseFragmentWrapper implements Ad
                 list.toArray(menuTypes);
                 MenuItemOnClickListener listener = fragment.new MenuItemOnClickListener(menuTypes);
                 fragment.menuData = new PageConfig();
-                fragment.menuData.itemProvider = listener;
-                fragment.menuData.showShare = false;
-                fragment.menuData.showRefresh = false;
-                fragment.menuData.showHome = false;
-                fragment.menuData.showFeedback = false;
+                fragment.menuData.typeProvider = listener;
+                fragment.menuData.visible = false;
+                fragment.menuData.locked = false;
+                fragment.menuData.pending = false;
+                fragment.menuData.dismissible = false;
             }
-            ShareHelper.getInstance().showMenu(fragment.getActivity(), fragment.toolBar, fragment.menuData, fragment.getPageName());
+            ShareHelper.getInstance().show(fragment.getActivity(), fragment.toolBar, fragment.menuData, fragment.getShareItems());
         }
     }
 
@@ -356,20 +355,20 @@ public class GuildBusinessCardFragment extends BaseFragmentWrapper implements Ad
                 list.toArray(menuTypes);
                 MenuItemOnClickListener listener = fragment.new MenuItemOnClickListener(menuTypes);
                 fragment.menuData = new PageConfig();
-                fragment.menuData.itemProvider = listener;
-                fragment.menuData.showShare = false;
-                fragment.menuData.showRefresh = false;
-                fragment.menuData.showHome = false;
-                fragment.menuData.showFeedback = false;
+                fragment.menuData.typeProvider = listener;
+                fragment.menuData.visible = false;
+                fragment.menuData.locked = false;
+                fragment.menuData.pending = false;
+                fragment.menuData.dismissible = false;
             }
-            ShareHelper.getInstance().showMenu(fragment.getActivity(), fragment.toolBar, fragment.menuData, fragment.getPageName());
+            ShareHelper.getInstance().show(fragment.getActivity(), fragment.toolBar, fragment.menuData, fragment.getShareItems());
         }
     }
 
     // This shows whatever menuData currently holds and has no readiness guard; it relies on a
     // prepare method having built the menu first.
     public static void showMoreMenu(GuildBusinessCardFragment fragment) {
-        ShareHelper.getInstance().showMenu(fragment.getActivity(), fragment.toolBar, fragment.menuData, fragment.getPageName());
+        ShareHelper.getInstance().show(fragment.getActivity(), fragment.toolBar, fragment.menuData, fragment.getShareItems());
     }
 
     public static GroupMemberInfo getSelfMemberInfo(GuildBusinessCardFragment fragment) {
@@ -401,22 +400,22 @@ public class GuildBusinessCardFragment extends BaseFragmentWrapper implements Ad
         if (fragment.menuData == null) {
             List<MenuType> list = new ArrayList<>();
             if (fragment.privilege.hasPrivilege(fragment.app.getString(R.string.value_member))
-                    && GuildMenuBuilder.canRemoveMember(fragment.selfRoles, fragment.targetRoles, fragment.ucid)) {
+                    && GuildMenuBuilder.canDeleteMember(fragment.selfRoles, fragment.targetRoles, fragment.ucid)) {
                 list.add(MenuType.GUILD_REMOVE_MEMBER);
             }
             MenuType[] menuTypes = new MenuType[list.size()];
             list.toArray(menuTypes);
             MenuItemOnClickListener listener = fragment.new MenuItemOnClickListener(menuTypes);
             fragment.menuData = new PageConfig();
-            fragment.menuData.itemProvider = listener;
-            fragment.menuData.showShare = false;
-            fragment.menuData.showRefresh = false;
-            fragment.menuData.showHome = false;
-            fragment.menuData.showFeedback = false;
+            fragment.menuData.typeProvider = listener;
+            fragment.menuData.visible = false;
+            fragment.menuData.locked = false;
+            fragment.menuData.pending = false;
+            fragment.menuData.dismissible = false;
         }
         // True only when removal is allowed; callers can use it to decide whether to show the more
         // button at all.
-        return fragment.menuData.itemProvider.getTypes().length > 0;
+        return fragment.menuData.typeProvider.getTypes().length > 0;
     }
 
     public static SubToolBar getToolBar(GuildBusinessCardFragment fragment) {
@@ -549,7 +548,7 @@ public class GuildBusinessCardFragment extends BaseFragmentWrapper implements Ad
                 }
                 // The member page opens for every viewer; the stat event is sent only for the
                 // user's own card.
-                ActivityRouter.openMemberPage(ucid, 18, null, null);
+                ActivityRouter.openHomePage(ucid, 18, null, null);
                 break;
             case R.id.rl_contribute_question:
                 AppUtils.switchToTabWithParams("browser", -1, "/guild/home/donateDesc.html", null);
@@ -617,7 +616,7 @@ public class GuildBusinessCardFragment extends BaseFragmentWrapper implements Ad
         updateStateView(NGStateView.ViewState.LOADING, null, 0);
         // The card data request is started from the guild callback, so this shows a loading state
         // until that reply reaches onRequestFinished.
-        GuildInfoManager.getInstance().addGuildCallback(new GuildSelectRequestCallback(this));
+        GuildInfoManager.getInstance().getGuildId(new GuildSelectRequestCallback(this));
         if (!isMyselfFlag) {
             submitBarLayout.setVisibility(View.VISIBLE);
             submitButton.setText(R.string.sent_msg);
@@ -629,7 +628,7 @@ public class GuildBusinessCardFragment extends BaseFragmentWrapper implements Ad
         // A guild id below 1 was not passed in, so the currently selected guild is awaited first;
         // otherwise the combined role request goes out at once.
         if (guildId < 1L) {
-            GuildInfoManager.getInstance().addGuildCallback(new GuildSelectedCallback(this));
+            GuildInfoManager.getInstance().getGuildId(new GuildSelectedCallback(this));
         } else {
             requestCombineData();
         }
@@ -677,7 +676,7 @@ public class GuildBusinessCardFragment extends BaseFragmentWrapper implements Ad
                                     .setLeftButtonConfirm(new BusinessCardBackCallback(this))
                                     .setRightButtonText(app.getString(R.string.go_user_center_txt))
                                     .setRightButtonAction(new BusinessCardConfirmCallback(this))
-                                    .setCloseListener(new CloseCallback(this))
+                                    .setCloseListener(new BusinessCardBackCallback(this))
                                     .create()
                                     .show();
                         }
@@ -732,9 +731,9 @@ public class GuildBusinessCardFragment extends BaseFragmentWrapper implements Ad
                                     lastGameTimeView.setText(app.getString(R.string.no_recode));
                                 }
 
-                                CopyMenuHelper.setupCopyMenu(userNameView);
-                                CopyMenuHelper.setupCopyMenu(captionView);
-                                CopyMenuHelper.setupCopyMenu(designationView);
+                                CopyMenuHelper.setupTextMenu(userNameView);
+                                CopyMenuHelper.setupTextMenu(captionView);
+                                CopyMenuHelper.setupTextMenu(designationView);
                             }
                         }
 
@@ -749,7 +748,7 @@ public class GuildBusinessCardFragment extends BaseFragmentWrapper implements Ad
 
                                 joinedGroupAdapter = new GuildGroupAdapter2(getActivity(), groupList);
                                 groupListView.setAdapter(joinedGroupAdapter);
-                                CustomListView.resetMeasure();
+                                CustomListView.noOp();
                                 groupListView.setOnItemClickListener(this);
                                 // Posted so the scroll adjustment runs after the new list adapter
                                 // has been laid out.

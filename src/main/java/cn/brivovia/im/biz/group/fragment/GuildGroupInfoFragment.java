@@ -23,12 +23,12 @@ import unnamed.StatManager;
 public class GuildGroupInfoFragment extends BaseGroupInfoFragment {
 
 	@Override
-	protected final void refreshGroupInfo() {
+	public final void refreshGroupInfo() {
 		setTitle(getString(R.string.group_guild_title));
 		updateStateView(NGStateView.ViewState.LOADING, null, 0);
 		// The data arrives later through the guild callback; the state view stays in LOADING until
 		// then.
-		GuildInfoManager.getInstance().addGuildCallback(new GroupInfoLoadCallback(this));
+		GuildInfoManager.getInstance().getGuildId(new GroupInfoLoadCallback(this));
 	}
 
 	@Override

@@ -141,7 +141,7 @@ public class MainGroupFragment extends BaseViewPagerFragmentWrapper implements I
     }
 
     @Override
-    protected final BaseFragment createFragment(int position) {
+    public final BaseFragment createFragment(int position) {
         if (fragments[position] == null) {
             switch (position) {
                 case 0:
@@ -160,12 +160,12 @@ public class MainGroupFragment extends BaseViewPagerFragmentWrapper implements I
     }
 
     @Override
-    protected final void addToolBar(LinearLayout parent) {
+    public final void addToolBar(LinearLayout parent) {
         super.addToolBar(parent);
         toolBar.setTitle(getResources().getString(R.string.group));
-        toolBar.setActionIcon(R.drawable.toolbar_icon_add);
-        toolBar.setActionVisible(true);
-        toolBar.refreshLayout();
+        toolBar.setIconRightResource(R.drawable.toolbar_icon_add);
+        toolBar.setIconRightVisible(true);
+        toolBar.refresh();
     }
 
     @Override
@@ -176,18 +176,18 @@ public class MainGroupFragment extends BaseViewPagerFragmentWrapper implements I
         if (tab.position == 1) {
             if (notificationCount > 0) {
                 toolBar.setTitle(getResources().getString(R.string.group));
-                toolBar.setActionIcon(R.drawable.toolbar_icon_del);
-                toolBar.setActionVisible(true);
+                toolBar.setIconRightResource(R.drawable.toolbar_icon_del);
+                toolBar.setIconRightVisible(true);
             } else {
-                toolBar.getActionView().setVisibility(View.GONE);
+                toolBar.getVisibleRightView().setVisibility(View.GONE);
             }
             sendMessageSync("reset_unread_group_notification_count", null);
             ChatController.getInstance(app).bypassGroupNotify = true;
             StatManager.getInstance().recordStatKey("tab_imgrp`qtz``");
         } else {
             toolBar.setTitle(getResources().getString(R.string.group));
-            toolBar.setActionIcon(R.drawable.toolbar_icon_add);
-            toolBar.setActionVisible(true);
+            toolBar.setIconRightResource(R.drawable.toolbar_icon_add);
+            toolBar.setIconRightVisible(true);
             ChatController.getInstance(app).bypassGroupNotify = false;
             StatManager.getInstance().recordStatKey("tab_imgrp`qlb``");
         }
@@ -201,7 +201,7 @@ public class MainGroupFragment extends BaseViewPagerFragmentWrapper implements I
 
         if (tab_index == 0) {
             // The popup is built once and reused. Item ids 0 (create) and 1 (search) must match
-            // the cases in onPopupItemClick.
+            // the cases in onMenuItemClick.
             if (popupMenu == null) {
                 popupMenu = new MoreMenuPopup(getActivity());
                 popupMenu.addItem(1, getString(R.string.group_search), R.drawable.more_icon_im_search_group);
@@ -227,7 +227,7 @@ public class MainGroupFragment extends BaseViewPagerFragmentWrapper implements I
     }
 
     @Override
-    public final void onPopupItemClick(MoreMenuPopup.MenuItem item) {
+    public final void onMenuItemClick(MoreMenuPopup.MenuItem item) {
         // Blocks navigation after the fragment has stopped, because the popup can still deliver a
         // click.
         if (!stopped) {
@@ -257,11 +257,11 @@ public class MainGroupFragment extends BaseViewPagerFragmentWrapper implements I
 
                 if (mViewPager.getCurrentItem() == 1) {
                     if (notificationCount == 0) {
-                        toolBar.getActionView().setVisibility(View.GONE);
+                        toolBar.getVisibleRightView().setVisibility(View.GONE);
                     } else {
                         toolBar.setTitle(getResources().getString(R.string.group));
-                        toolBar.setActionIcon(R.drawable.toolbar_icon_del);
-                        toolBar.setActionVisible(true);
+                        toolBar.setIconRightResource(R.drawable.toolbar_icon_del);
+                        toolBar.setIconRightVisible(true);
                     }
                 }
             }

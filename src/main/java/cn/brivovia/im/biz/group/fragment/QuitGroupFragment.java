@@ -28,20 +28,20 @@ import jiuyou.gx.R;
 import unnamed.AccountState;
 import unnamed.ApiRequestFactory;
 import unnamed.ChatConstants;
-import unnamed.DismissGroupResultCallback;
 import unnamed.GameRequestManager;
 import unnamed.GroupRequests;
 import unnamed.GroupMemberListRequestCallback2;
 import unnamed.GuildInfoManager;
 import unnamed.ImManager;
 import unnamed.MemberLevelComparator3;
-import unnamed.MemberListGuildCallback;
 import unnamed.MessageDialog;
 import unnamed.QuitGroupClickListener;
+import unnamed.QuitGroupConfirmListener2;
 import unnamed.QuitGroupIdCallback;
 import unnamed.QuitGroupMemberListCallback;
 import unnamed.QuitGroupOwnerCheckListener;
 import unnamed.QuitGroupResultCallback;
+import unnamed.QuitGroupResultWithoutChatCallback;
 import unnamed.SpinningDialog;
 import unnamed.UserSession;
 
@@ -98,7 +98,7 @@ public class QuitGroupFragment extends IMFragmentWrapper {
 			fragment.executeRequest(ApiRequestFactory.createGroupMemberListRequest(fragment.groupId, 0));
 		} else if (fragment.guildId < 1L) {
 			// guild id not known yet: resolve it first
-			GuildInfoManager.getInstance().addGuildCallback(new MemberListGuildCallback(fragment));
+			GuildInfoManager.getInstance().getGuildId(new QuitGroupConfirmListener2(fragment));
 		} else {
 			// groupInfo must be non-null here, because its groupId is read for the guild request.
 			fragment.executeRequest(ApiRequestFactory.createGuildGroupMemberListRequest(fragment.guildId, fragment.groupInfo.groupId,
@@ -152,7 +152,7 @@ public class QuitGroupFragment extends IMFragmentWrapper {
 		// For guild groups, dismiss and quit send the same quitGuildGroup request.
 		Request request = fragment.type == 1 ? GroupRequests.deleteGroup(fragment.groupId)
 				: GroupRequests.quitGuildGroup(fragment.groupId, fragment.guildId);
-		GameRequestManager.getInstance().sendRequest(request, new DismissGroupResultCallback(fragment, dialog));
+		GameRequestManager.getInstance().sendRequest(request, new QuitGroupResultWithoutChatCallback(fragment, dialog));
 	}
 
 	public static void sendQuitRequest(QuitGroupFragment fragment) {
@@ -172,9 +172,9 @@ public class QuitGroupFragment extends IMFragmentWrapper {
 		// After a successful quit, closes the chat, removes the conversation, announces the quit
 		// and forces a group-list reload. It then clears the cached member info for this user and
 		// group.
-		fragment.finishFragment(ChatFragment.class);
-		((ImManager.Provider) null).getConversationManager()
-				.removeConversation(ChatConstants.ChatType.GroupChat.value, fragment.groupInfo.groupId);
+		fragment.popBackStackTo(ChatFragment.class);
+		ImManager.SingletonHolder.getInstance()
+				.clearConversation(ChatConstants.ChatType.GroupChat.value, fragment.groupInfo.groupId);
 		Bundle quitBundle = new Bundle();
 		quitBundle.putLong("group_id", fragment.groupInfo.groupId);
 		FrameworkFacade.getInstance().getEnvironment()
@@ -234,9 +234,63 @@ public class QuitGroupFragment extends IMFragmentWrapper {
 				GameRequestManager.getInstance().sendRequest(ApiRequestFactory.createGroupMemberSearchRequest(ucId, groupId, 1),
 						new QuitGroupMemberListCallback(this));
 			} else {
-				GuildInfoManager.getInstance().addGuildCallback(new QuitGroupIdCallback(this));
+				GuildInfoManager.getInstance().getGuildId(new QuitGroupIdCallback(this));
 			}
 		}
+	}
+
+	// Static accessors like these are used by the listener and callback helpers to reach private
+	// state.
+	public static void reloadData(QuitGroupFragment fragment) {
+		fragment.fetchMembers();
+	}
+
+	public static void resetLoading(QuitGroupFragment fragment) {
+		fragment.loading = false;
+	}
+
+	public static BaseGroupInfo getGroupInfo(QuitGroupFragment fragment) {
+		return fragment.groupInfo;
+	}
+
+	public static void setGroupInfo(QuitGroupFragment fragment, BaseGroupInfo groupInfo) {
+		fragment.groupInfo = groupInfo;
+	}
+
+	public static long getGroupId(QuitGroupFragment fragment) {
+		return fragment.groupId;
+	}
+
+	public static long getGuildId(QuitGroupFragment fragment) {
+		return fragment.guildId;
+	}
+
+	public static void setGuildId(QuitGroupFragment fragment, long guildId) {
+		fragment.guildId = guildId;
+	}
+
+	public static int getType(QuitGroupFragment fragment) {
+		return fragment.type;
+	}
+
+	public static int getPageSize(QuitGroupFragment fragment) {
+		return fragment.pageSize;
+	}
+
+	public static List<GroupMemberInfo> getMembers(QuitGroupFragment fragment) {
+		return fragment.members;
+	}
+
+	public static void setMembers(QuitGroupFragment fragment, List<GroupMemberInfo> members) {
+		fragment.members = members;
+	}
+
+	public static Comparator<GroupMemberInfo> getMemberComparator(QuitGroupFragment fragment) {
+		return fragment.memberComparator;
+	}
+
+	public static void sendRequest(QuitGroupFragment fragment, Request request) {
+		fragment.executeRequest(request);
 	}
 
 	private void executeRequest(Request request) {

@@ -270,7 +270,7 @@ public class SearchGroupResultFragment extends IMFragmentWrapper implements View
                     // status and message. The status is cast to int for the lookup.
                     String errMsg = ErrorMessages.getErrorMessage((int) status, bundle.getString("msgs"));
                     if (!TextUtils.isEmpty(errMsg)) {
-                        ToastUtil.showIconToast(errMsg, R.drawable.toast_icon_sigh);
+                        ToastUtil.showToast(errMsg, R.drawable.toast_icon_sigh, 0);
                     }
                 } else {
                     /******** ListView展现搜索结果  ********/

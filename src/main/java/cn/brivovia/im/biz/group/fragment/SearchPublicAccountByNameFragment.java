@@ -238,7 +238,7 @@ public class SearchPublicAccountByNameFragment extends IMFragmentWrapper impleme
                     if (getAccountList(SearchPublicAccountByNameFragment.this).size() > 0 ) {
                         // The adapter update is posted to the main thread instead of being done
                         // inline.
-                        ThreadPools.postToMain(new SearchPublicAccountUpdateRunnable(this));
+                        ThreadPools.postToMain(new SearchPublicAccountUpdateRunnable(SearchPublicAccountByNameFragment.this));
                     }
                 }
             }

@@ -10,7 +10,7 @@ import cn.brivovia.im.biz.group.pojo.BaseGroupInfo;
  */
 public class UnsupportedGroupInfoFragment extends GroupInfoFragment {
     @Override
-    protected final void bindGroupInfo(BaseGroupInfo groupInfo) {
+    public final void bindGroupInfo(BaseGroupInfo groupInfo) {
         super.bindGroupInfo(groupInfo);
         if (!BaseGroupInfo.isSupportedGroupType(groupInfo.groupType)) {
             setHeaderVisible(false);

@@ -20,11 +20,11 @@ import unnamed.GroupVerificationMessage;
 import unnamed.ChatExtra;
 import unnamed.ImNotificationManager;
 import unnamed.MessageSummary;
-import unnamed.NotificationItem;
+import unnamed.GroupNotification;
 import unnamed.PublicAccountMessage;
 import unnamed.SendFailMessage;
 import unnamed.SingleChatMessage;
-import unnamed.SessionManager;
+import unnamed.AccountState;
 import unnamed.UserSession;
 import unnamed.Logger;
 
@@ -184,7 +184,7 @@ public class IMNotificationBroadcastReceiver extends BroadcastReceiver {
                     if (atItems != null && !atItems.isEmpty()) {
                         long atIds[] = ChatMessageStore.getAtIds(atItems);
                         if (atIds.length > 0) {
-                            SessionManager.getInstance().getAccountInfo();
+                            AccountState.getInstance().getAccountInfo();
                             isAtMe = ChatMessageStore.containsId(UserSession.getUcid(), atIds);
                         }
                     }
@@ -281,9 +281,9 @@ public class IMNotificationBroadcastReceiver extends BroadcastReceiver {
 
             } else if (action.equals("jiuyou.gx.im.biz.notification.receiver.IMNotificationBroadcastReceiver.RECEIVED_IM_CORE_ADD_GROUP")) {
                 Serializable serializable = extras.getSerializable("GroupNotification");
-                if (serializable instanceof NotificationItem) {
-                    NotificationItem result =
-                            (NotificationItem) serializable;
+                if (serializable instanceof GroupNotification) {
+                    GroupNotification result =
+                            (GroupNotification) serializable;
                     ImNotificationManager manager = ImNotificationManager.getInstance();
                     GroupVerificationMessage msg = new GroupVerificationMessage();
                     msg.setSendTime(1000L * DateFormats.parseMinuteToSeconds(result.notificationTime));
@@ -317,8 +317,8 @@ public class IMNotificationBroadcastReceiver extends BroadcastReceiver {
 
             } else if (action.equals("jiuyou.gx.im.biz.notification.receiver.IMNotificationBroadcastReceiver.RECEIVE_IM_INVITE")) {
                 Serializable serializable = extras.getSerializable("GroupNotification");
-                if (serializable instanceof NotificationItem) {
-                    NotificationItem notificationItem = (NotificationItem) serializable;
+                if (serializable instanceof GroupNotification) {
+                    GroupNotification notificationItem = (GroupNotification) serializable;
                     long time = 1000L * DateFormats.parseMinuteToSeconds(notificationItem.notificationTime);
                     ImNotificationManager.getInstance().showGroupInviteNotification(time,
                             notificationItem.userName,

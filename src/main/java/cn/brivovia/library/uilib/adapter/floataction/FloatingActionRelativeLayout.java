@@ -5,6 +5,7 @@ import android.annotation.SuppressLint;
 import android.content.Context;
 import android.content.res.TypedArray;
 import android.os.Build;
+import android.support.v4.view.ViewCompat;
 import android.support.v7.widget.RecyclerView;
 import android.util.AttributeSet;
 import android.view.ViewGroup;
@@ -21,7 +22,6 @@ import unnamed.FloatingActionPreDrawListener;
 import unnamed.RecyclerScrollDirectionListener;
 import unnamed.ScrollDirectionCallback;
 import unnamed.ScrollDirectionListener;
-import unnamed.ViewPropertyAnimation;
 
 /**
  * FAB Button.
@@ -127,7 +127,7 @@ public class FloatingActionRelativeLayout extends RelativeLayout {
                 translationY = margin + height;
             }
             if (animate) {
-                ViewPropertyAnimation.animate(this).setInterpolator(interpolator).setDuration(500L).translationY(translationY);
+                ViewCompat.animate(this).setInterpolator(interpolator).setDuration(500L).translationY(translationY);
             } else {
                 this.setTranslationY(translationY);
             }
@@ -138,6 +138,16 @@ public class FloatingActionRelativeLayout extends RelativeLayout {
             }
             setClickable(shown);
         }
+    }
+
+    /**
+     * Follows the list's scrolling: callback hears each scroll up or down past scrollThreshold.
+     */
+    public final void openButton(RecyclerView recyclerView, ScrollDirectionCallback callback) {
+        ListenerWrapper wrapper = new ListenerWrapper((byte) 0);
+        ListenerWrapper.setVisibilityChangedCallback(wrapper, callback);
+        wrapper.scrollThreshold = scrollThreshold;
+        recyclerView.addOnScrollListener(wrapper);
     }
 
     /**

@@ -37,8 +37,8 @@ import unnamed.NetworkType;
 import unnamed.UserAgentBuilder;
 import unnamed.Logger;
 import unnamed.SingletonRegistry;
-import unnamed.TabPageListener;
 import unnamed.Checker;
+import unnamed.StartResumeListener;
 import unnamed.WebPageHost;
 import unnamed.AppUtils;
 import unnamed.WebCookieSetter;
@@ -52,7 +52,7 @@ import unnamed.StringUtil;
  * app-wide notifications into every live WebViewEx page as JS bridge events. It also keeps the
  * login cookies for the page domain in step with the account.
  */
-public abstract class BaseWebPageFragment extends BaseTabFragment implements CommonDataListener, TabPageListener, Checker {
+public abstract class BaseWebPageFragment extends BaseTabFragment implements CommonDataListener, StartResumeListener, Checker {
     protected WebFavoriteParameterInfo favoriteInfo;
     /**
      * Cookie domain for the session cookies. It stays ".9game.cn" except on SDK 10 and below,
@@ -764,7 +764,7 @@ public abstract class BaseWebPageFragment extends BaseTabFragment implements Com
         // The page parameters point back to this fragment only when favorite info is given. Null
         // leaves the previous value in place.
         if (this.favoriteInfo != null) {
-            getPageParams().host = this;
+            getPageParams().secondaryLifecycle = this;
         }
     }
 

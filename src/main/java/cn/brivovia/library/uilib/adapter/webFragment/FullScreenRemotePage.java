@@ -14,7 +14,7 @@ public class FullScreenRemotePage extends RemotePage {
      */
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        if (this.rootView == null) {
+        if (this.contentView == null) {
             super.onCreateView(inflater, container, savedInstanceState);
             findViewSafe(R.id.header_bar).setVisibility(8);
         }

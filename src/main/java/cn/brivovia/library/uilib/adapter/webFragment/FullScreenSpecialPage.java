@@ -13,10 +13,10 @@ public class FullScreenSpecialPage extends SpecialPage implements View.OnClickLi
      */
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        if (this.rootView == null) {
+        if (this.contentView == null) {
             super.onCreateView(inflater, container, savedInstanceState);
-            if (this.headerBar != null) {
-                this.headerBar.setVisibility(8);
+            if (this.subToolBar != null) {
+                this.subToolBar.setVisibility(8);
                 ((LinearLayout.LayoutParams) this.refreshLayout.getLayoutParams()).bottomMargin = 0;
             }
         }

@@ -45,18 +45,18 @@ public class RemotePage extends SingleWebPageFragment implements View.OnClickLis
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        if (this.rootView == null) {
+        if (this.contentView == null) {
             // Inflated against the container to get its layout params, but not attached to it. The
             // returned view is attached by the fragment machinery.
-            this.rootView = inflater.inflate(R.layout.remote_page, container, false);
+            this.contentView = inflater.inflate(R.layout.remote_page, container, false);
             this.stateView = (NGStateView) findViewSafe(R.id.special_container);
             setStateView(this.stateView);
-            this.headerBar = (SubToolBar) findViewSafe(R.id.header_bar);
-            this.headerBar.listener = new RemotePageCallback(this);
-            this.headerBar.setTextRightText(getString(R.string.refresh));
-            this.headerBar.setTextRightVisible(true);
+            this.subToolBar = (SubToolBar) findViewSafe(R.id.header_bar);
+            this.subToolBar.listener = new RemotePageCallback(this);
+            this.subToolBar.setTextRightText(getString(R.string.refresh));
+            this.subToolBar.setTextRightVisible(true);
             if (!TextUtils.isEmpty(this.pageTitle)) {
-                this.headerBar.setTitle(this.pageTitle);
+                this.subToolBar.setTitle(this.pageTitle);
             }
             this.webView = new WebViewEx(getActivity());
             addTab(this.webView);
@@ -90,9 +90,9 @@ public class RemotePage extends SingleWebPageFragment implements View.OnClickLis
     private void showErrorState() {
         String string;
         if (NetworkUtil.getNetworkState(BrivoViaClientApplication.getInstance()) == NetworkType.UNAVAILABLE) {
-            string = this.activity.getString(R.string.more_packet_network_unavailable_notice);
+            string = this.app.getString(R.string.more_packet_network_unavailable_notice);
         } else {
-            string = this.activity.getString(R.string.network_load_err);
+            string = this.app.getString(R.string.network_load_err);
         }
         updateStateView(NGStateView.ViewState.ERROR, string, 0);
     }
@@ -121,9 +121,9 @@ public class RemotePage extends SingleWebPageFragment implements View.OnClickLis
                 // keep only the leading part of the title, up to a space, underscore or dash
                 Matcher matcher = titlePattern.matcher(title);
                 if (!"Not Found".equals(title) && matcher.find()) {
-                    RemotePage.this.headerBar.setTitle(Html.fromHtml(matcher.group(1)));
+                    RemotePage.this.subToolBar.setTitle(Html.fromHtml(matcher.group(1)));
                 } else {
-                    RemotePage.this.headerBar.setTitle(Html.fromHtml(title));
+                    RemotePage.this.subToolBar.setTitle(Html.fromHtml(title));
                 }
             }
         }

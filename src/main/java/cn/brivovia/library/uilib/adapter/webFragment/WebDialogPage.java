@@ -16,8 +16,8 @@ import jiuyou.gx.R;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import unnamed.DialogWebView;
 import unnamed.Logger;
+import unnamed.NoZoomWebView;
 import unnamed.ToastUtil;
 
 /**
@@ -48,7 +48,7 @@ public class WebDialogPage extends SingleWebPageFragment implements View.OnClick
             contentView = new RelativeLayout(getActivity());
             contentView.setBackgroundColor(getResources().getColor(R.color.dialog_page_background));
             contentView.setOnClickListener(this);
-            webView = new DialogWebView(getActivity());
+            webView = new NoZoomWebView(getActivity());
             addTab(webView);
             // This one device model gets an explicit fully transparent white instead of
             // Color.TRANSPARENT.

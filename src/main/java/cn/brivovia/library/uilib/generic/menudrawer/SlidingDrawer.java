@@ -29,7 +29,7 @@ import unnamed.ViewBounds;
  */
 public class SlidingDrawer extends DraggableDrawer {
 
-        public ContentListener content = null;
+        public DrawerContent content = null;
         public ViewPager viewPager = null;
 
         private float downRawX = -1;
@@ -485,7 +485,7 @@ public class SlidingDrawer extends DraggableDrawer {
                         // Pulling down on an open drawer with scrollable content, when the drawer
                         // is fully open or the parent is scrolled above its origin, locks to 4096.
                         // The event is returned as handled without being dispatched to anything.
-                        if (menuVisible && content.canScrollContent()
+                        if (menuVisible && content.isExpanded()
                                 && (currentOffset == menuSize || getParentScrollY() < 0)
                                 ) {
                             lockToChild(ev);
@@ -494,7 +494,7 @@ public class SlidingDrawer extends DraggableDrawer {
                                 && currentOffset == menuSize
                                 ) {
                             nev = lockToPager(ev);
-                        } else if (!content.canScrollContent()) {
+                        } else if (!content.isExpanded()) {
                             nev = lockToPager(ev);
                         } else {
                             nev = lockToDrawer(ev);
@@ -799,7 +799,7 @@ public class SlidingDrawer extends DraggableDrawer {
         if (!menuVisible &&
                 !isDragging &&
                 touchMode == 0 &&
-                ! content.canScrollContent() ) {
+                ! content.isExpanded() ) {
             return handled;
         }
 
@@ -993,14 +993,14 @@ public class SlidingDrawer extends DraggableDrawer {
     }
 
     /**
-     * canScrollContent drives both the gesture routing in dispatchTouchEvent and the early return
-     * in onTouchEvent.
+     * The drawer's content page. isExpanded (the page is at its top) drives both the gesture
+     * routing in dispatchTouchEvent and the early return in onTouchEvent.
      */
-    public interface ContentListener {
-        public boolean canScrollContent();
+    public interface DrawerContent {
+        public void bindDrawer(SlidingDrawer drawer);
 
-        public void onDrawerChanged(SlidingDrawer drawer);
+        public void restoreDrawerPosition();
 
-        public void onDrawerIdle();
+        public boolean isExpanded();
     }
 }

@@ -34,7 +34,7 @@ import unnamed.ImageLoaderSingleton;
 import unnamed.ImageRotateClickListener;
 import unnamed.ImageSaveClickListener;
 import unnamed.ImageTouchConstants;
-import unnamed.ImageUrlUtils;
+import unnamed.ImageUrlBuilder;
 import unnamed.LoadingProgressCallback;
 import unnamed.Logger;
 import unnamed.MessageDialog;
@@ -264,8 +264,8 @@ public class PageScalableGalleryView extends RelativeLayout implements ViewPager
      * so positions can be looked up again.
      */
     public final class PagerImageAdapter extends BasePagerAdapter
-                                            implements View.OnLongClickListener, ImageViewTouch.OnSingleTapListener,
-                                            ImageViewTouch.OnImageScaleChangeListener, ImageTouchConstants.OnTouchChangeListener {
+                                            implements View.OnLongClickListener, ImageViewTouch.SingleTapListener,
+                                            ImageViewTouch.ScaleChangeListener, ImageTouchConstants.OnDrawableScrollListener {
 
         List<StringPair> imageInfos;
         public View currentView;
@@ -367,9 +367,9 @@ public class PageScalableGalleryView extends RelativeLayout implements ViewPager
                 String largeImageUrl;
                 if (info.second == null) {
                     if (getCount() == 1 && startPosition == 1) {
-                        largeImageUrl = ImageUrlUtils.toLarge360(imageUrl);
+                        largeImageUrl = ImageUrlBuilder.toLarge360(imageUrl);
                     } else {
-                        largeImageUrl = ImageUrlUtils.toLarge(imageUrl);
+                        largeImageUrl = ImageUrlBuilder.toLarge(imageUrl);
                     }
                 } else {
                     largeImageUrl = info.second;
@@ -391,14 +391,14 @@ public class PageScalableGalleryView extends RelativeLayout implements ViewPager
                         if (!NetworkChecker.isNetworkAvailable(getContext())) {
                             // Offline, the large-image URL is loaded from whatever the loader
                             // already holds, and a two-second toast is shown.
-                            imageView.loadImage(ImageDisplayHelper.getImageUrl(largeImageUrl), displayOptions);
+                            imageView.setImageUrlWithOptions(ImageDisplayHelper.getImageUrl(largeImageUrl), displayOptions);
                             ToastBuilder.makeText(getContext(),
                                     getContext().getString(R.string.txt_network_fail_1),
                                     2000).show();
                         } else {
                             // Online, the large image loads first and the callback is given the
                             // original URL.
-                            imageView.loadImage(largeImageUrl, displayOptions, new ImageLoadCallback(this, origUrl, imageView, pageView));
+                            imageView.setImageUrlWithListener(largeImageUrl, displayOptions, new ImageLoadCallback(this, origUrl, imageView, pageView));
                         }
                     } else {
                         // otherwise load the original imageUrl directly
@@ -408,7 +408,7 @@ public class PageScalableGalleryView extends RelativeLayout implements ViewPager
                                     2000).show();
                         }
                         // The original URL loads even when offline, after the toast.
-                        imageView.loadImage(origUrl, displayOptions);
+                        imageView.setImageUrlWithOptions(origUrl, displayOptions);
                     }
                 }
             } catch (Exception e) {
@@ -416,9 +416,9 @@ public class PageScalableGalleryView extends RelativeLayout implements ViewPager
             }
         }
 
-        private void loadImageWithProgress(String imageUrl, NGImageView imageView, View pageView) {
+        public final void loadImageWithProgress(String imageUrl, NGImageView imageView, View pageView) {
             final RoundProgressBar progressBar = (RoundProgressBar)pageView.findViewById(R.id.progress_bar);
-            imageView.loadImage(imageUrl, displayOptions,
+            imageView.setImageUrlWithCallbacks(imageUrl, displayOptions,
                     new LoadingProgressCallback(this, progressBar),
                     new ProgressCallback(this, progressBar));
         }

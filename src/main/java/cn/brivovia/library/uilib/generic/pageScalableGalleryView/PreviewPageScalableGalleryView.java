@@ -217,8 +217,8 @@ public class PreviewPageScalableGalleryView
     public final class PreviewPageAdapter
             extends BasePagerAdapter
             implements OnLongClickListener,
-            ImageViewTouch.OnSingleTapListener,
-            ImageViewTouch.OnScaleChangeListener, ImageTouchConstants.OnDrawableScrollListener {
+            ImageViewTouch.SingleTapListener,
+            ImageViewTouch.ScaleChangeListener, ImageTouchConstants.OnDrawableScrollListener {
 
         private List<String> uris;
         private List<Boolean> checkedStates;
@@ -258,8 +258,8 @@ public class PreviewPageScalableGalleryView
             ImageViewTouch imageView = (ImageViewTouch) view.findViewById(R.id.img_view);
             // Listeners are cleared before removal so the detached page drops its reference to
             // this adapter.
-            imageView.tapListener = null;
-            imageView.doubleTapListener = null;
+            imageView.singleTapListener = null;
+            imageView.scaleChangeListener = null;
             container.removeView(view);
         }
 
@@ -268,11 +268,11 @@ public class PreviewPageScalableGalleryView
             View view = View.inflate(getContext(), R.layout.page_scale_gallery_item_view, null);
             container.addView(view);
             ImageViewTouch imageViewTouch = (ImageViewTouch) view.findViewById(R.id.img_view);
-            imageViewTouch.setTouchOption(ImageTouchConstants.ImageTouchOptions.PREVIEW);
+            imageViewTouch.setTouchOptions(ImageTouchConstants.ImageTouchOptions.PREVIEW);
             imageViewTouch.setScaleType(ImageView.ScaleType.MATRIX);
-            imageViewTouch.gestureListener = this;
+            imageViewTouch.scaleChangeListener = this;
             imageViewTouch.setOnLongClickListener(this);
-            imageViewTouch.tapListener = new PreviewTapListener(this);
+            imageViewTouch.singleTapListener = new PreviewTapListener(this);
             // This tag is the lookup key used by findViewWithTag in the page and scale callbacks.
             imageViewTouch.setTag(Integer.valueOf(position));
 
@@ -282,7 +282,7 @@ public class PreviewPageScalableGalleryView
             // empty page instead of crashing the pager.
             try {
                 // 显示图片
-                imageViewTouch.loadImage(ImageDisplayHelper.getImageUrl(Uri.decode(uris.get(position))),
+                imageViewTouch.setImageUrlWithCallbacks(ImageDisplayHelper.getImageUrl(Uri.decode(uris.get(position))),
                         displayOptions,
                         new PreviewImageLoadCallback(this, progressBar, imageViewTouch),
                         new PreviewProgressCallback(this, progressBar));

@@ -168,7 +168,7 @@ public class PreviewPageScalableGalleryViewWithDelete extends RelativeLayout imp
         public boolean onLongPress();
     }
 
-    public final class PreviewPageWithDeleteAdapter extends BasePagerAdapter implements OnLongClickListener, ImageViewTouch.OnSingleTapListener, ImageViewTouch.OnScaleChangeListener, ImageTouchConstants.OnDrawableScrollListener {
+    public final class PreviewPageWithDeleteAdapter extends BasePagerAdapter implements OnLongClickListener, ImageViewTouch.SingleTapListener, ImageViewTouch.ScaleChangeListener, ImageTouchConstants.OnDrawableScrollListener {
 
         List<String> uris;
 
@@ -208,8 +208,8 @@ public class PreviewPageScalableGalleryViewWithDelete extends RelativeLayout imp
         public final void destroyItem(ViewGroup container, int position, Object object) {
             View view = (View) object;
             ImageViewTouch imageView = (ImageViewTouch) view.findViewById(R.id.img_view);
-            imageView.tapListener = null;
-            imageView.doubleTapListener = null;
+            imageView.singleTapListener = null;
+            imageView.scaleChangeListener = null;
             container.removeView(view);
         }
 
@@ -218,11 +218,11 @@ public class PreviewPageScalableGalleryViewWithDelete extends RelativeLayout imp
             View view = View.inflate(getContext(), R.layout.page_scale_gallery_item_view, null);
             container.addView(view);
             ImageViewTouch imageViewTouch = (ImageViewTouch) view.findViewById(R.id.img_view);
-            imageViewTouch.setTouchOption(ImageTouchConstants.ImageTouchOptions.PREVIEW);
+            imageViewTouch.setTouchOptions(ImageTouchConstants.ImageTouchOptions.PREVIEW);
             imageViewTouch.setScaleType(ImageView.ScaleType.MATRIX);
-            imageViewTouch.gestureListener = this;
+            imageViewTouch.scaleChangeListener = this;
             imageViewTouch.setOnLongClickListener(this);
-            imageViewTouch.tapListener = new DeletePreviewTapListener(this);
+            imageViewTouch.singleTapListener = new DeletePreviewTapListener(this);
             imageViewTouch.setTag(Integer.valueOf(position));
 
             // 显示图片加载过程中的进度条
@@ -230,7 +230,7 @@ public class PreviewPageScalableGalleryViewWithDelete extends RelativeLayout imp
 
             try {
                 // 显示图片
-                imageViewTouch.loadImage(ImageDisplayHelper.getImageUrl(Uri.decode(uris.get(position))), displayOptions,
+                imageViewTouch.setImageUrlWithCallbacks(ImageDisplayHelper.getImageUrl(Uri.decode(uris.get(position))), displayOptions,
                         new DeletePreviewImageLoadCallback(this, progressBar, imageViewTouch),
                         new DeletePreviewProgressCallback(this, progressBar));
             } catch (Exception e) {

@@ -170,7 +170,7 @@ public class NineGridlayout extends ViewGroup {
             String item = this.items.get(position).url;
             // Empty urls keep whatever image the reused view already showed.
             if (!TextUtils.isEmpty(item)) {
-                iv.loadImage(item, ImageOptionsRegistry.createOptions(R.drawable.default_img_130, R.drawable.default_img_130, R.drawable.default_img_130));
+                iv.setImageUrlWithOptions(item, ImageOptionsRegistry.createOptions(R.drawable.default_img_130, R.drawable.default_img_130, R.drawable.default_img_130));
             }
             int[] location = new int[2];// 行列
             for (int row = 0; row < rowCount; row++) {

@@ -246,7 +246,7 @@ public class GuestListFragment extends BrivoviaBizFragment implements View.OnCli
         bundle.putLong("other_ucid", Long.parseLong(user.ucid));
         bundle.putInt("type", 6);
         // Opens the home page of the clicked visitor with type 6; the bundle holds the same ucid.
-        ActivityRouter.openUserHomePage(Long.parseLong(user.ucid), 6, null, bundle);
+        ActivityRouter.openHomePage(Long.parseLong(user.ucid), 6, null, bundle);
     }
 
     public final class GuestViewHolder {

@@ -298,7 +298,7 @@ public class OtherHomePageFragment extends BrivoviaBizFragment implements ViewPa
             photoContainer = (LinearLayout) findViewSafe(R.id.user_photo_container);
             photoGridView = (DraggableGridView) findViewSafe(R.id.homepage_photo_gridview);
             photoGridView.editable = false;
-            photoGridView.dragListener = this;
+            photoGridView.onItemClickListener = this;
             photoGridView.dragEnabled = false;
 
             /** ==================标题栏==================== */

@@ -19,6 +19,6 @@ public class UserHomePageFragment$1$1 extends IResultListener {
 
     @Override
     public void onResult(Bundle resultData) {
-        UserHomePageFragment.handleResult(listener.fragment, resultData);
+        listener.fragment.handleResult(resultData);
     }
 }

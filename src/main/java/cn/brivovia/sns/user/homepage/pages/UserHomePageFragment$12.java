@@ -17,6 +17,6 @@ class UserHomePageFragment$12 extends IResultListener {
 
     @Override
     public void onResult(Bundle resultData) {
-        UserHomePageFragment.handleResult(fragment, resultData);
+        fragment.handleResult(resultData);
     }
 }

@@ -28,14 +28,14 @@ class UserHomePageFragment$13 extends IResultListener {
             HobbyStatePrefs.getInstance();
             HobbyStatePrefs.disableHobby();
         } else {
-            UserHomePageFragment.setUserTags(fragment, hobbyTags);
+            fragment.setUserTags(hobbyTags);
         }
         // The page is redrawn whether or not tags arrived, so loading state ends in both branches.
-        UserHomePageFragment.setLoadState(fragment, false);
-        UserHomePageFragment.applyInfo(fragment, UserHomePageFragment.getHomePageInfo(fragment));
+        fragment.setLoadState(false);
+        fragment.refreshInfo(fragment.getHomePageInfo());
         HobbyStatePrefs.getInstance();
         if (HobbyStatePrefs.hobbyEnabled) {
-            UserHomePageFragment.loadUserTags(fragment);
+            fragment.requestUserInfoOf();
         }
     }
 }

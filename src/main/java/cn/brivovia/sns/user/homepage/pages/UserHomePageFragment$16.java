@@ -23,8 +23,8 @@ class UserHomePageFragment$16 extends IResultListener {
             String sign = resultData.getString("result_sign");
             // A null bundle leaves the old signature in place; a bundle without the key stores
             // null.
-            UserHomePageFragment.getHomePageInfo(fragment).userBasicInfo.sign = sign;
-            UserHomePageFragment.refreshInfo(fragment, UserHomePageFragment.getHomePageInfo(fragment));
+            fragment.getHomePageInfo().userBasicInfo.sign = sign;
+            fragment.refreshInfo(fragment.getHomePageInfo());
         }
     }
 }

@@ -16,8 +16,8 @@ class UserHomePageFragment$17 extends IResultListener {
 
     @Override
     public void onResult(Bundle resultData) {
-        if (UserHomePageFragment.getHomePageInfo(fragment).userHobbyTags != null) {
-            UserHomePageFragment.getHomePageInfo(fragment).userHobbyTags.size();
+        if (fragment.getHomePageInfo().userHobbyTags != null) {
+            fragment.getHomePageInfo().userHobbyTags.size();
         }
     }
 }

@@ -17,9 +17,9 @@ class UserHomePageFragment$19 extends IResultListener {
         // Assumes a non-null bundle; the photo list is replaced only when both it and the page
         // info exist.
         UserTopicPhotoListInfo photoInfo = (UserTopicPhotoListInfo) resultData.getParcelable("topic_photo_list");
-        if (photoInfo != null && UserHomePageFragment.getHomePageInfo(fragment) != null) {
-            UserHomePageFragment.getHomePageInfo(fragment).userTopicPhotoListInfo = photoInfo;
-            UserHomePageFragment.refreshPhotos(fragment, UserHomePageFragment.getHomePageInfo(fragment));
+        if (photoInfo != null && fragment.getHomePageInfo() != null) {
+            fragment.getHomePageInfo().userTopicPhotoListInfo = photoInfo;
+            fragment.refreshPhotos(fragment.getHomePageInfo());
         }
     }
 }

@@ -21,11 +21,11 @@ class UserHomePageFragment$7 extends IResultListener {
         fragment.homePageInfo = (UserHomePageInfo) resultData.getParcelable("user_home_page_info");
         // A default of -1 means no error was reported; any other code, or missing info, switches
         // to reload state instead of showing the page.
-        if (errorCode != -1 || UserHomePageFragment.getHomePageInfo(fragment) == null) {
-            UserHomePageFragment.setReloading(fragment, true);
-            UserHomePageFragment.setLoadState(fragment, true);
+        if (errorCode != -1 || fragment.getHomePageInfo() == null) {
+            fragment.setReloading(true);
+            fragment.setLoadState(true);
             return;
         }
-        UserHomePageFragment.showHomePage(fragment);
+        fragment.showHomePage();
     }
 }

@@ -101,7 +101,7 @@ import unnamed.UpdateNickNameRequest;
 import unnamed.UploadImageRequest;
 import unnamed.UserInfoUpdateVoiceRequestTask;
 import unnamed.ViewHelper2;
-import unnamed.VoiceDeleteListener;
+import unnamed.VoiceClearListener;
 import unnamed.VoiceDialogBackListener;
 import unnamed.VoicePickListener;
 import unnamed.VoiceRecordDialog;
@@ -114,7 +114,7 @@ import unnamed.VoiceUploadListener;
  * every change is sent to the server from this class's static helpers. The static methods take the
  * fragment as an argument so outside listener classes can reach its private state.
  */
-public class UserInfoEditFragment extends BrivoviaBizFragment implements View.OnClickListener, RequestManager.RequestListener, PullScrollView.ScrollListener {
+public class UserInfoEditFragment extends BrivoviaBizFragment implements View.OnClickListener, RequestManager.RequestListener, PullScrollView.OnScrollListener {
     /**
      * 昵称显示
      */
@@ -437,7 +437,7 @@ public class UserInfoEditFragment extends BrivoviaBizFragment implements View.On
             playGames = clonePlayGames(playGameInfo.userPlayGameList);
             playGameAdapter = new PlayGameAdapter(playGames);
             gameListView.setAdapter(playGameAdapter);
-            CustomListView.noop();
+            CustomListView.noOp();
         }
     }
 
@@ -549,7 +549,7 @@ public class UserInfoEditFragment extends BrivoviaBizFragment implements View.On
                             normalTagLayout.setLayoutParams(lineLayoutParams);
                             normalTagLayout.setPadding(0, defaultMargin, 0, defaultMargin);
                             normalTagLayout.setTags(category.categoryTags);
-                            normalTagLayout.tagClickListener = new HobbyTagClickListener2(this);
+                            normalTagLayout.clickListener = new HobbyTagClickListener2(this);
                             categoryContainer.addView(normalTagLayout);
                         }
                         rootView.setOnClickListener(new HobbyCategoryClickListener(this, category, emptyCategory));
@@ -620,7 +620,7 @@ public class UserInfoEditFragment extends BrivoviaBizFragment implements View.On
 
             photoGridView.addView(view);
 
-            view.loadImage(ImageUrlBuilder.toMiddle(photo.thumbnailsUrl), imageOptions);
+            view.setImageUrlWithOptions(ImageUrlBuilder.toMiddle(photo.thumbnailsUrl), imageOptions);
         }
 
         //当前图库数量小于最大的时候，添加增加按钮
@@ -695,7 +695,7 @@ public class UserInfoEditFragment extends BrivoviaBizFragment implements View.On
             case R.id.btn_delete_voice: {
                 DialogManager helper = dialogManager;
                 Context dialogContext = context;
-                VoiceDeleteListener deleteListener = new VoiceDeleteListener(this);
+                VoiceClearListener deleteListener = new VoiceClearListener(this);
                 helper.messageDialog = new MessageBoxDialog(dialogContext, true);
                 helper.messageDialog.setTitle(dialogContext.getString(R.string.label_gallery_tips));
                 String message = dialogContext.getString(R.string.txt_delete_voice_tips);
@@ -783,7 +783,7 @@ public class UserInfoEditFragment extends BrivoviaBizFragment implements View.On
                         SimpleDateFormat format = new SimpleDateFormat("yyyy-MM-dd");
                         try {
                             Date selectDate = format.parse(getBirthday());
-                            birthdayDialog.setSelectedDate(selectDate.getTime());
+                            birthdayDialog.setDate(selectDate.getTime());
                         } catch (ParseException e) {
 
                             Logger.error(e);
@@ -793,7 +793,7 @@ public class UserInfoEditFragment extends BrivoviaBizFragment implements View.On
                         selectCalendar.set(Calendar.YEAR,calendar.get(Calendar.YEAR)-20);
                         selectCalendar.set(Calendar.MONTH,0);
                         selectCalendar.set(Calendar.DAY_OF_MONTH,1);
-                        birthdayDialog.setSelectedDate(selectCalendar.getTimeInMillis());
+                        birthdayDialog.setDate(selectCalendar.getTimeInMillis());
                     }
                     birthdayDialog.show();
 
@@ -948,7 +948,7 @@ public class UserInfoEditFragment extends BrivoviaBizFragment implements View.On
             case 3:
                 if (resultCode == Activity.RESULT_OK) {
                     StatManager.getInstance().recordEventFull("photocomplete", "bjzl_xxz", "", "");
-                    Uri imageUri = CameraUtil.getCaptureUri(context);
+                    Uri imageUri = CameraUtil.getCroppedImageUri(context);
                     if (imageUri != null) {
                         UiHelper.showDialog(loadingDialog14);
                         UploadImageRequest uploadRequest = new UploadImageRequest(new PhotoUploadListener(this));
@@ -1053,10 +1053,10 @@ public class UserInfoEditFragment extends BrivoviaBizFragment implements View.On
     /**
      * 语音是否被修改
      */
-    public static boolean isVoiceChanged(UserInfoEditFragment fragment) {
+    public boolean isVoiceChanged() {
         boolean changed = false;
-        UserVoiceInfo newVoiceInfo = fragment.buildVoiceInfo();
-        UserVoiceInfo cachedVoiceInfo = fragment.homePageInfo.userVoiceInfo;
+        UserVoiceInfo newVoiceInfo = this.buildVoiceInfo();
+        UserVoiceInfo cachedVoiceInfo = this.homePageInfo.userVoiceInfo;
         if (cachedVoiceInfo != null) {
             if (!newVoiceInfo.url
                     .equals(cachedVoiceInfo.url)) {
@@ -1129,7 +1129,7 @@ public class UserInfoEditFragment extends BrivoviaBizFragment implements View.On
                                     UiHelper.showDialog(loadingDialog14);
                                     GameRequestManager.getInstance().sendRequest(new UpdateNickNameRequest(getNickname()), new NicknameRequestListener(this));
                                 } else {
-                                    String errorMessage = ErrorMessages.getErrorMessage(app3, result.requestResult.code);
+                                    String errorMessage = ErrorMessages.getErrorMessage(result.requestResult.code, null);
                                     if (TextUtils.isEmpty(errorMessage)) {
                                         ToastUtil.showToast(result.requestResult.msg);
                                     } else {
@@ -1212,29 +1212,29 @@ public class UserInfoEditFragment extends BrivoviaBizFragment implements View.On
                 if (photoInfo != null) {
                     self.homePageInfo.userPhotoInfo = photoInfo;
                     self.photos = photoInfo.userPhotoList;
-                    notifyUserInfoEdit(self);
+                    self.notifyUserInfoEdit();
                 }
 
                 // The grid is rebuilt and the dialog dismissed even when the reply carries no
                 // photo info.
                 reloadPhotos(self, true);
-                UiHelper.dismissDialog(getLoadingDialog(self));
+                UiHelper.dismissDialog(self.getLoadingDialog());
             }
         });
     }
 
-    public static void updatePhotoAvatarLabel(UserInfoEditFragment self) {
-        int count = self.photoGridView.getChildCount();
+    public void updatePhotoAvatarLabel() {
+        int count = this.photoGridView.getChildCount();
         // Skipped when the grid has a single child, which is either the lone add button or a
         // single photo.
         if (count > 1) {//第0个位置加头像的label
             for (int i = 0; i < count; i++) {
-                View v = self.photoGridView.getChildAt(i);
+                View v = this.photoGridView.getChildAt(i);
                 if (v instanceof BottomLabelImageView) {
                     BottomLabelImageView image = (BottomLabelImageView) v;
                     if (i == 0) {
                         image.showLabel = true;
-                        image.labelText = self.getString(R.string.txt_avatar);
+                        image.labelText = this.getString(R.string.txt_avatar);
                     } else {
                         image.showLabel = false;
                     }
@@ -1248,16 +1248,16 @@ public class UserInfoEditFragment extends BrivoviaBizFragment implements View.On
      *
      * @param fragment
      */
-    public static void submitVoice(UserInfoEditFragment fragment) {
-        UiHelper.showDialog(fragment.loadingDialog14);
+    public void submitVoice() {
+        UiHelper.showDialog(this.loadingDialog14);
 
-        UserVoiceInfo voiceInfo = fragment.buildVoiceInfo();
+        UserVoiceInfo voiceInfo = this.buildVoiceInfo();
 
         // Type 2 deletes the voice because the URL is empty, and type 1 sets a new one.
         int type = TextUtils.isEmpty(voiceInfo.url) ? 2 : 1;
 
         UserInfoUpdateVoiceRequestTask requestTask = new UserInfoUpdateVoiceRequestTask(type, voiceInfo.url);
-        requestTask.send(new VoiceUploadListener(fragment));
+        requestTask.executeAsync(new VoiceUploadListener(this));
     }
 
     /**
@@ -1285,16 +1285,16 @@ public class UserInfoEditFragment extends BrivoviaBizFragment implements View.On
                     return;
                 }
 
-                UiHelper.dismissDialog(getLoadingDialog(fragment));
+                UiHelper.dismissDialog(fragment.getLoadingDialog());
                 ResultState resultState = resultBundle.getParcelable("result_state_info");
                 if (ApiResponse.isSuccessCode(resultState.code)) {
-                    getHomePageInfo(fragment).userBasicInfo.gender = fragment.getGenderCode();
-                    getHomePageInfo(fragment).userBasicInfo.birthday = fragment.getBirthday();
-                    getHomePageInfo(fragment).userBasicInfo.province = fragment.getLocationInfo().province;
-                    getHomePageInfo(fragment).userBasicInfo.provinceId = fragment.getLocationInfo().provinceId;
-                    getHomePageInfo(fragment).userBasicInfo.city = fragment.getLocationInfo().city;
-                    getHomePageInfo(fragment).userBasicInfo.cityId = fragment.getLocationInfo().cityId;
-                    notifyUserInfoEdit(fragment);
+                    fragment.getHomePageInfo().userBasicInfo.gender = fragment.getGenderCode();
+                    fragment.getHomePageInfo().userBasicInfo.birthday = fragment.getBirthday();
+                    fragment.getHomePageInfo().userBasicInfo.province = fragment.getLocationInfo().province;
+                    fragment.getHomePageInfo().userBasicInfo.provinceId = fragment.getLocationInfo().provinceId;
+                    fragment.getHomePageInfo().userBasicInfo.city = fragment.getLocationInfo().city;
+                    fragment.getHomePageInfo().userBasicInfo.cityId = fragment.getLocationInfo().cityId;
+                    fragment.notifyUserInfoEdit();
                 } else {
                     fragment.bindBasicInfo();
 
@@ -1337,46 +1337,44 @@ public class UserInfoEditFragment extends BrivoviaBizFragment implements View.On
         } catch (JSONException e) {
             Logger.error(e);
         }
-        new UpdateGameVisibleRequest(object).send(new PlayGameRequestListener(fragment));
+        new UpdateGameVisibleRequest(object).executeAsync(new PlayGameRequestListener(fragment));
     }
 
     /**
      * 通知其他模块信息有所变化
-     *
-     * @param fragment
      */
-    public static void notifyUserInfoEdit(UserInfoEditFragment fragment) {
+    public void notifyUserInfoEdit() {
         UserEditInfo editInfo = new UserEditInfo();
 
         // The first photo is sent as the avatar in the notification.
-        if (fragment.homePageInfo.userPhotoInfo != null && fragment.homePageInfo.userPhotoInfo.userPhotoList.size() > 0) {
-            UserPhoto p = fragment.homePageInfo.userPhotoInfo.userPhotoList.get(0);
+        if (this.homePageInfo.userPhotoInfo != null && this.homePageInfo.userPhotoInfo.userPhotoList.size() > 0) {
+            UserPhoto p = this.homePageInfo.userPhotoInfo.userPhotoList.get(0);
             editInfo.photoId = p.id;
             editInfo.photoUrl = p.photoUrl;
             editInfo.thumbnailsUrl = p.thumbnailsUrl;
         }
 
-        if (fragment.homePageInfo.userBasicInfo != null) {
-            editInfo.userName = fragment.homePageInfo.userBasicInfo.userName;
-            editInfo.userNameAuditStatus = fragment.homePageInfo.userBasicInfo.userNameAuditStatus;
-            editInfo.sign = fragment.homePageInfo.userBasicInfo.sign;
-            editInfo.signAuditStatus = fragment.homePageInfo.userBasicInfo.signAuditStatus;
-            editInfo.gender = fragment.homePageInfo.userBasicInfo.gender;
+        if (this.homePageInfo.userBasicInfo != null) {
+            editInfo.userName = this.homePageInfo.userBasicInfo.userName;
+            editInfo.userNameAuditStatus = this.homePageInfo.userBasicInfo.userNameAuditStatus;
+            editInfo.sign = this.homePageInfo.userBasicInfo.sign;
+            editInfo.signAuditStatus = this.homePageInfo.userBasicInfo.signAuditStatus;
+            editInfo.gender = this.homePageInfo.userBasicInfo.gender;
 
-            editInfo.birthday = fragment.homePageInfo.userBasicInfo.birthday;
-            editInfo.provinceId = fragment.homePageInfo.userBasicInfo.provinceId;
-            editInfo.province = fragment.homePageInfo.userBasicInfo.province;
-            editInfo.cityId = fragment.homePageInfo.userBasicInfo.cityId;
-            editInfo.city = fragment.homePageInfo.userBasicInfo.city;
+            editInfo.birthday = this.homePageInfo.userBasicInfo.birthday;
+            editInfo.provinceId = this.homePageInfo.userBasicInfo.provinceId;
+            editInfo.province = this.homePageInfo.userBasicInfo.province;
+            editInfo.cityId = this.homePageInfo.userBasicInfo.cityId;
+            editInfo.city = this.homePageInfo.userBasicInfo.city;
         }
 
-        if (fragment.homePageInfo.userHomeConfigInfo != null) {
-            editInfo.isVisible = fragment.homePageInfo.userHomeConfigInfo.isVisible;
+        if (this.homePageInfo.userHomeConfigInfo != null) {
+            editInfo.isVisible = this.homePageInfo.userHomeConfigInfo.isVisible;
         }
 
         Bundle bundle = new Bundle();
         bundle.putParcelable("bundle_user_edit_info", editInfo);
-        fragment.sendNotification("im_user_info_edit", bundle);
+        this.sendNotification("im_user_info_edit", bundle);
     }
 
     public static void reloadPhotos(UserInfoEditFragment fragment, boolean imageChanged) {
@@ -1396,7 +1394,7 @@ public class UserInfoEditFragment extends BrivoviaBizFragment implements View.On
                 if (resultBundle != null) {
                     // The returned info replaces the whole homePageInfo, not only the hobbies.
                     fragment.homePageInfo = (UserHomePageInfo) resultBundle.getParcelable("user_homepage_info");
-                    fragment.bindHobbies(getHomePageInfo(fragment));
+                    fragment.bindHobbies(fragment.getHomePageInfo());
                 }
             }
         });
@@ -1422,131 +1420,131 @@ public class UserInfoEditFragment extends BrivoviaBizFragment implements View.On
         helper.messageDialog.showWithOptions(true, false);
     }
 
-    public static UserPhotoInfo getUserPhotoInfo(UserInfoEditFragment fragment) {
-        return fragment.buildPhotoInfo();
+    public UserPhotoInfo getUserPhotoInfo() {
+        return this.buildPhotoInfo();
     }
 
-    public static UserHomePageInfo getHomePageInfo(UserInfoEditFragment fragment) {
-        return fragment.homePageInfo;
+    public UserHomePageInfo getHomePageInfo() {
+        return this.homePageInfo;
     }
 
-    public static boolean isBirthdayChanged(UserInfoEditFragment fragment) {
-        UserInfo cached = fragment.homePageInfo.userBasicInfo;
-        if (cached != null && !fragment.getBirthday().equals(cached.birthday)) {
+    public boolean isBirthdayChanged() {
+        UserInfo cached = this.homePageInfo.userBasicInfo;
+        if (cached != null && !this.getBirthday().equals(cached.birthday)) {
             return true;
         }
         return false;
     }
 
-    public static boolean checkPhotoChanges(UserInfoEditFragment fragment) {
-        return fragment.hasPhotoChanges();
+    public boolean checkPhotoChanges() {
+        return this.hasPhotoChanges();
     }
 
     /**
      * A failed save shows a toast and rebinds the voice views from the cached info.
      */
-    public static boolean checkSaveResult(UserInfoEditFragment fragment, Bundle bundle) {
+    public boolean checkSaveResult(Bundle bundle) {
         boolean success = true;
         final int resultCode = bundle.getInt("code");
         if (!ApiResponse.isSuccessCode(resultCode)) {
             success = false;
-            ToastUtil.showToast(fragment.getString(R.string.txt_homepage_content_submit_fail));
-            fragment.bindVoice();
+            ToastUtil.showToast(this.getString(R.string.txt_homepage_content_submit_fail));
+            this.bindVoice();
         }
         return success;
     }
 
-    public static boolean isDirty(UserInfoEditFragment fragment) {
-        return fragment.dirty;
+    public boolean isDirty() {
+        return this.dirty;
     }
 
-    public static boolean markDirty(UserInfoEditFragment fragment) {
-        fragment.dirty = true;
+    public boolean markDirty() {
+        this.dirty = true;
         return true;
     }
 
-    public static int getTagCount(UserInfoEditFragment fragment) {
-        return fragment.tagCount;
+    public int getTagCount() {
+        return this.tagCount;
     }
 
-    public static boolean isFromHomePage(UserInfoEditFragment fragment) {
-        return fragment.fromHomePage;
+    public boolean isFromHomePage() {
+        return this.fromHomePage;
     }
 
     public static Context getContext(UserInfoEditFragment fragment) {
         return fragment.context;
     }
 
-    public static void openPhotoPicker(UserInfoEditFragment fragment) {
-        fragment.openCropPicker();
+    public void openPhotoPicker() {
+        this.openCropPicker();
     }
 
-    public static DraggableGridView getPhotoGridView(UserInfoEditFragment context) {
-        return context.photoGridView;
+    public DraggableGridView getPhotoGridView() {
+        return this.photoGridView;
     }
 
-    public static LinearLayout getPhotoContainer(UserInfoEditFragment context) {
-        return context.photoContainer;
+    public LinearLayout getPhotoContainer() {
+        return this.photoContainer;
     }
 
-    public static ArrayList getPhotos(UserInfoEditFragment context) {
-        return context.photos;
+    public ArrayList getPhotos() {
+        return this.photos;
     }
 
-    public static PullScrollView getScrollView(UserInfoEditFragment context) {
-        return context.scrollView;
+    public PullScrollView getScrollView() {
+        return this.scrollView;
     }
 
-    public static ImageView getTitleBackground(UserInfoEditFragment context) {
-        return context.titleBackground;
+    public ImageView getTitleBackground() {
+        return this.titleBackground;
     }
 
-    public static SpinningDialog getLoadingDialog(UserInfoEditFragment context) {
-        return context.loadingDialog14;
+    public SpinningDialog getLoadingDialog() {
+        return this.loadingDialog14;
     }
 
-    public static UserVoiceInfo getVoiceInfo(UserInfoEditFragment context) {
-        return context.buildVoiceInfo();
+    public UserVoiceInfo getVoiceInfo() {
+        return this.buildVoiceInfo();
     }
 
     public static void rebindVoice(UserInfoEditFragment fragment) {
         fragment.bindVoice();
     }
 
-    public static View getDeleteVoiceLayout(UserInfoEditFragment fragment) {
-        return fragment.deleteVoiceLayout;
+    public View getDeleteVoiceLayout() {
+        return this.deleteVoiceLayout;
     }
 
-    public static TextView getVoiceView(UserInfoEditFragment fragment) {
-        return fragment.voiceView;
+    public TextView getVoiceView() {
+        return this.voiceView;
     }
 
-    public static TextView getBirthdayView(UserInfoEditFragment fragment) {
-        return fragment.birthdayView;
+    public TextView getBirthdayView() {
+        return this.birthdayView;
     }
 
     public static void rebindPlayGames(UserInfoEditFragment fragment) {
         fragment.bindPlayGames();
     }
 
-    public static TextView getSexView(UserInfoEditFragment fragment) {
-        return fragment.sexView;
+    public TextView getSexView() {
+        return this.sexView;
     }
 
     public static void finishWithResult(UserInfoEditFragment fragment) {
         fragment.saveAndFinish();
     }
 
-    public static ImageView getNicknameErrorIcon(UserInfoEditFragment context) {
-        return context.nicknameErrorIcon;
+    public ImageView getNicknameErrorIcon() {
+        return this.nicknameErrorIcon;
     }
 
-    public static PlayGameAdapter getPlayGameAdapter(UserInfoEditFragment context) {
-        return context.playGameAdapter;
+    public PlayGameAdapter getPlayGameAdapter() {
+        return this.playGameAdapter;
     }
 
-    public static TextView getNicknameView(UserInfoEditFragment fragment) {
-        return fragment.nicknameView;
+    public TextView getNicknameView() {
+        return this.nicknameView;
     }
 
     /**
@@ -1637,7 +1635,7 @@ public class UserInfoEditFragment extends BrivoviaBizFragment implements View.On
                 // A new listener is set before setChecked, so recycled rows do not fire a listener
                 // that belongs to another game.
                 holder.visibleToggle.setOnCheckedChangeListener(new GameVisibilityListener(this, holder, game));
-                holder.icon.loadImage(ImageUrlBuilder.toSmall(game.iconUrl), imageOptions);
+                holder.icon.setImageUrlWithOptions(ImageUrlBuilder.toSmall(game.iconUrl), imageOptions);
                 holder.nameView.setText(game.name);
                 holder.visibleToggle.setChecked(game.isVisible);
             }

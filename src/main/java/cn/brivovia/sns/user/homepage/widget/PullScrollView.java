@@ -38,6 +38,9 @@ public class PullScrollView extends ScrollView implements ActionCallback2 {
 
     public boolean rectStale = false;
 
+    /** The page's guide mask has been dismissed, so it is not shown again */
+    public boolean maskDismissed;
+
     private boolean animating = false;
 
     private boolean atTop = true;

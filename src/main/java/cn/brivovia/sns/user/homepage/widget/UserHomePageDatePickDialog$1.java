@@ -22,9 +22,9 @@ public class UserHomePageDatePickDialog$1 extends IResultListener {
         UiHelper.dismissDialog(BirthdayPickerDialog2.getProgressDialog(this.dialog));
         ResultState resultState = (ResultState) bundle.getParcelable("result_state_info");
         // On failure, a missing state or no callback, the picker stays open.
-        if (resultState != null && ApiResponse.isSuccessCode(resultState.code) && this.dialog.callback != null) {
+        if (resultState != null && ApiResponse.isSuccessCode(resultState.code) && this.dialog.listener != null) {
             // 月份从0开始，回调时加1
-            this.dialog.callback.onDateSet(this.dialog.datePicker.getYear(), this.dialog.datePicker.getMonth() + 1, this.dialog.datePicker.getDay());
+            this.dialog.listener.onDateSet(this.dialog.datePicker.getYear(), this.dialog.datePicker.getMonth() + 1, this.dialog.datePicker.getDayOfMonth());
             // The dialog closes only after the callback has received the picked date.
             this.dialog.dismiss();
         }

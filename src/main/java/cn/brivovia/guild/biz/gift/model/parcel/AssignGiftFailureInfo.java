@@ -46,7 +46,7 @@ public class AssignGiftFailureInfo implements Parcelable {
     public AssignGiftFailureInfo() {
     }
 
-    private AssignGiftFailureInfo(Parcel in) {
+    public AssignGiftFailureInfo(Parcel in) {
         this.ucid = in.readLong();
         this.name = in.readString();
         this.failureCode = in.readInt();

@@ -52,7 +52,7 @@ public class AssignGiftInfo implements Parcelable {
     public AssignGiftInfo() {
     }
 
-    private AssignGiftInfo(Parcel in) {
+    public AssignGiftInfo(Parcel in) {
         this.totalCount = in.readInt();
         this.remainCount = in.readInt();
         this.failureTotalCount = in.readInt();

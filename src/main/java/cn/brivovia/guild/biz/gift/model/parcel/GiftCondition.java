@@ -50,7 +50,7 @@ public class GiftCondition implements Parcelable {
         }
     };
 
-    private GiftCondition(Parcel in) {
+    public GiftCondition(Parcel in) {
         type = in.readInt();
         value = in.readInt();
         enabled = in.readByte() != 0;

@@ -150,7 +150,7 @@ public class PrizeInfo implements Parcelable {
     };
 
 
-    private PrizeInfo(Parcel in) {
+    public PrizeInfo(Parcel in) {
         prizeId = in.readString();
         prizeType = in.readInt();
         prizeName = in.readString();

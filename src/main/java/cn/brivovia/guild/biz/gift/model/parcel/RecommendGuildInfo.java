@@ -75,7 +75,7 @@ public class RecommendGuildInfo implements Parcelable {
     public RecommendGuildInfo() {
     }
 
-    private RecommendGuildInfo(Parcel in) {
+    public RecommendGuildInfo(Parcel in) {
         guildId = in.readLong();
         guildName = in.readString();
     }

@@ -171,10 +171,10 @@ public class ArmyGroupGamePickDelegate extends BasePickGameDelegate implements P
             // 游戏名高亮显示，其余文字置灰
             SpannableStringBuilder content = new RichTextBuilder(context).setColor(R.color.black_disabled).append(message.subSequence(0, 4))
                     .setColor(R.color.toast_content_text_second_color).append(message.subSequence(4, newGameName.length() + 4))
-                    .setColor(R.color.black_disabled).append((CharSequence) message.substring(newGameName.length() + 4)).builder;
+                    .setColor(R.color.black_disabled).append((CharSequence) message.substring(newGameName.length() + 4)).text;
             adapterHelper.messageDialog.setMessage(content.toString());
             adapterHelper.messageDialog.callback = callback;
-            adapterHelper.messageDialog.show(true, false);
+            adapterHelper.messageDialog.showWithOptions(true, false);
         }
     }
 

@@ -30,7 +30,7 @@ import unnamed.ToastUtil;
 
 /**
  * Base for guild member pickers. The adapter built by createPicker is both the list adapter and
- * pickPresenter, and it reports selection changes back through onCountChanged.
+ * pickPresenter, and it reports selection changes back through onSelectChanged.
  */
 public abstract class MemberListBaseFragment<T extends GuildMemberListAdapter> extends GuildListFragmentWrapper<GuildMemberInfo>
         implements GuildMemberListAdapter.OnSelectListener {
@@ -48,19 +48,19 @@ public abstract class MemberListBaseFragment<T extends GuildMemberListAdapter> e
         return guildId;
     }
 
-    public abstract T createPicker(Context context);
+    protected abstract T createPicker(Context context);
 
-    public abstract String getSubmitText(int i, int i2);
+    protected abstract String getSubmitText(int i, int i2);
 
-    public abstract String getTitle();
+    protected abstract String getTitle();
 
-    public abstract boolean isSingleSelect();
+    protected abstract boolean isSingleSelect();
 
-    public abstract void submitMembers(List<GuildMemberInfo> list);
+    protected abstract void submitMembers(List<GuildMemberInfo> list);
 
-    public abstract boolean updateSelectionCount(int i, int i2, Button button);
+    protected abstract boolean updateSelectionCount(int i, int i2, Button button);
 
-    public abstract void updateSubmitState(int i, int i2, Button button);
+    protected abstract void updateSubmitState(int i, int i2, Button button);
 
     @Override
     public ListDataAdapter<GuildMemberInfo> createAdapter(Context context) {
@@ -99,7 +99,7 @@ public abstract class MemberListBaseFragment<T extends GuildMemberListAdapter> e
         this.submitButton.setText(getSubmitText(0, GuildMemberListAdapter.clampPageSize(this.pickRemainCount)));
         // This registers a callback that passes this fragment along, presumably so the guild id
         // can be delivered back through setGuildId.
-        GuildInfoManager.getInstance().addGuildCallback(new MemberPickCallback(this));
+        GuildInfoManager.getInstance().getGuildId(new MemberPickCallback(this));
     }
 
     @Override
@@ -113,7 +113,7 @@ public abstract class MemberListBaseFragment<T extends GuildMemberListAdapter> e
      * the change, and in that case the button is left as it was.
      */
     @Override
-    public final boolean onCountChanged(int countChecked, int countRemain) {
+    public final boolean onSelectChanged(int countChecked, int countRemain) {
         boolean canKeepGoing = updateSelectionCount(countChecked, countRemain, this.submitButton);
         if (canKeepGoing) {
             updateSubmitButton(countChecked, countRemain);
@@ -161,7 +161,7 @@ public abstract class MemberListBaseFragment<T extends GuildMemberListAdapter> e
     private MemberListLoader defaultLoader = null;
 
     @Override
-    protected final void onListReady() {
+    public final void onListReady() {
         findViewSafe(R.id.rl_search_noting).setVisibility(8);
         if (!this.searchMode && TextUtils.isEmpty(getTitle())) {
             // The count in the title comes from the default loader, so it is shown only outside
@@ -176,7 +176,7 @@ public abstract class MemberListBaseFragment<T extends GuildMemberListAdapter> e
     }
 
     @Override
-    protected final void onListClear() {
+    public final void onListClear() {
         super.onListClear();
         // The "nothing found" view is shown whenever the list is cleared. onListReady hides it
         // again.
@@ -186,7 +186,7 @@ public abstract class MemberListBaseFragment<T extends GuildMemberListAdapter> e
     }
 
     @Override
-    protected final void onLoadStateChanged(int reason, int error, String message) {
+    public final void onLoadStateChanged(int reason, int error, String message) {
         super.onLoadStateChanged(reason, error, message);
         updateStateView(NGStateView.ViewState.ERROR, null, 0);
     }

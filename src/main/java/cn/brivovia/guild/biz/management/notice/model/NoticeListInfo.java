@@ -69,7 +69,7 @@ public class NoticeListInfo implements Parcelable {
         dest.writeLong(this.noticeTime);
     }
 
-    private NoticeListInfo(Parcel in){
+    public NoticeListInfo(Parcel in){
         this.noticeId = in.readLong();
         this.content = in.readString();
         this.noticeTime = in.readLong();

@@ -48,7 +48,7 @@ public class CategoryListItem implements Parcelable {
      * Reads fields in exactly the order writeToParcel wrote them; reordering either side corrupts
      * every later field.
      */
-    private CategoryListItem(Parcel in) {
+    public CategoryListItem(Parcel in) {
         this.gameId = in.readLong();
         this.logoUrl = in.readString();
         this.name = in.readString();

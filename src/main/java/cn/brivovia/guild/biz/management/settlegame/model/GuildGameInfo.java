@@ -24,7 +24,7 @@ public class GuildGameInfo extends CategoryListItem implements Parcelable {
      * Repeats the parent's read order so CREATOR can build this subtype; it must stay in step with
      * writeToParcel below.
      */
-    private GuildGameInfo(Parcel in) {
+    public GuildGameInfo(Parcel in) {
         this.gameId = in.readLong();
         this.logoUrl = in.readString();
         this.name = in.readString();

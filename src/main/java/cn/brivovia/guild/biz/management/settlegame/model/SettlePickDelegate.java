@@ -161,7 +161,7 @@ public class SettlePickDelegate extends BasePickGameDelegate implements Parcelab
         dest.writeLong(this.guildId);
     }
 
-    private SettlePickDelegate(Parcel in) {
+    public SettlePickDelegate(Parcel in) {
         this.notificationType = in.readString();
         this.pageTitle = in.readInt();
         this.confirmBtnText = in.readInt();

@@ -78,7 +78,7 @@ public class ApplyGiftApproveInfo implements Parcelable {
 	 * 
 	 * @param in
 	 */
-	private ApplyGiftApproveInfo(Parcel in) {
+	public ApplyGiftApproveInfo(Parcel in) {
 		ucid = in.readLong();
 		userName = in.readString();
 		failureMsg = in.readString();

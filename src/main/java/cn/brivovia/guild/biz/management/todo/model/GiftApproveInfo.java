@@ -67,7 +67,7 @@ public class GiftApproveInfo extends ApproveBaseInfo implements Parcelable {
 	 * 
 	 * @param in
 	 */
-	private GiftApproveInfo(Parcel in) {
+	public GiftApproveInfo(Parcel in) {
 		userId = in.readLong();
 		id = in.readLong();
 		userName = in.readString();

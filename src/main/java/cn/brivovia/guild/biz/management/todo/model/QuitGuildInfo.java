@@ -65,7 +65,7 @@ public class QuitGuildInfo implements Parcelable {
     /**
      * Must read the fields in the same order as writeToParcel: time, type, then logo URL.
      */
-    private QuitGuildInfo(Parcel in) {
+    public QuitGuildInfo(Parcel in) {
         this.quitTime = in.readLong();
         this.quitType = in.readInt();
         this.logoUrl = in.readString();

@@ -9,7 +9,7 @@ import jiuyou.gx.R;
 
 import unnamed.AnnouncementTagCallback;
 import unnamed.BaseChatItem;
-import unnamed.HtmlLinkParser;
+import unnamed.HtmlLinks;
 import unnamed.ItemLayout;
 import unnamed.ItemLayouts;
 import unnamed.UrlSpan;
@@ -43,7 +43,7 @@ public class AnnouncementChatItem extends BaseChatItem {
         String noticeHeader = viewHolder.noticeText.getContext().getString(R.string.im_chat_item_announcement_head);
         // Resources.getColor(int) without a theme is deprecated on newer APIs but still works.
         int linkColor = viewHolder.noticeText.getContext().getResources().getColor(R.color.color_308);
-        CharSequence text = HtmlLinkParser.parseHtmlLinks(noticeHeader + chatMessage.getContent(), linkColor, this.linkClickListener);
+        CharSequence text = HtmlLinks.parseHtmlLinks(noticeHeader + chatMessage.getContent(), linkColor, this.linkClickListener);
         viewHolder.noticeText.setText(text);
     }
 

@@ -11,10 +11,10 @@ import jiuyou.gx.R;
 
 import unnamed.AccountState;
 import unnamed.BaseChatItem;
-import unnamed.HtmlLinkParser;
+import unnamed.HtmlLinks;
 import unnamed.ItemLayout;
 import unnamed.ItemLayouts;
-import unnamed.MessageContentBuilder;
+import unnamed.MessageContentParser;
 import unnamed.NotificationTagCallback;
 import unnamed.UrlSpan;
 import unnamed.UserSession;
@@ -45,30 +45,30 @@ public class NotificationChatItem extends BaseChatItem {
     @Override
     public final void bind(BaseChatItem.ViewHolder holder, ChatMessage chatMessage) {
         NotificationChatItem.NotificationViewHolder viewHolder = (NotificationChatItem.NotificationViewHolder)holder;
-        MessageContentBuilder.NotificationContent notificationInfo = (MessageContentBuilder.NotificationContent)chatMessage.getMessageContentInfo();
+        MessageContentParser.NotificationContent notificationInfo = (MessageContentParser.NotificationContent)chatMessage.getMessageContentInfo();
         // A missing content object becomes an empty one, so the fields below still have default
         // values.
         if (notificationInfo == null) {
-            notificationInfo = new MessageContentBuilder.NotificationContent();
+            notificationInfo = new MessageContentParser.NotificationContent();
         }
 
         boolean showNotification = false;
         int linkColor = viewHolder.notificationText.getContext().getResources().getColor(R.color.color_308);
-        long senderUid = notificationInfo.senderUid;
+        long senderUid = notificationInfo.ownerId;
         // Return value is unused; the call runs for its side effect before the user id is read.
         AccountState.getInstance().getAccountInfo();
         // When the sender is the current user, the text written for the sender is used; if that
         // text is empty the row is hidden.
         if (senderUid == UserSession.getUcid()) {
-            if (!TextUtils.isEmpty(notificationInfo.selfText)) {
+            if (!TextUtils.isEmpty(notificationInfo.ownerText)) {
                 showNotification = true;
-                CharSequence text = HtmlLinkParser.parseHtmlLinks(notificationInfo.selfText, linkColor, this.linkClickListener);
+                CharSequence text = HtmlLinks.parseHtmlLinks(notificationInfo.ownerText, linkColor, this.linkClickListener);
                 viewHolder.notificationText.setText(text);
             }
         } else {
             // For anyone else the row is always shown, even if otherText is empty.
             showNotification = true;
-            CharSequence text = HtmlLinkParser.parseHtmlLinks(notificationInfo.otherText, linkColor, this.linkClickListener);
+            CharSequence text = HtmlLinks.parseHtmlLinks(notificationInfo.otherText, linkColor, this.linkClickListener);
             viewHolder.notificationText.setText(text);
         }
 

@@ -9,7 +9,7 @@ import cn.brivovia.library.uilib.adapter.ngimageview.NGImageView;
 import jiuyou.gx.R;
 
 import unnamed.BaseChatItem;
-import unnamed.ChatMessageItem;
+import unnamed.MessageContentParser;
 import unnamed.ImageDisplayHelper;
 import unnamed.ItemContentLayout;
 import unnamed.ItemContentLayouts;
@@ -39,9 +39,9 @@ public class ReceivedImageMsgChatItem extends ReceivedMsgChatItem {
         this.bindMessage(viewHolder, chatMessage);
         // A missing image info becomes an empty URL, so the display call still runs and shows a
         // blank image.
-        ChatMessageItem.ImageInfo imageInfo = (ChatMessageItem.ImageInfo)chatMessage.getMessageContentInfo();
+        MessageContentParser.ImageInfo imageInfo = (MessageContentParser.ImageInfo)chatMessage.getMessageContentInfo();
         if (imageInfo == null) {
-            imageInfo = new ChatMessageItem.ImageInfo("");
+            imageInfo = new MessageContentParser.ImageInfo("");
         }
 
         boolean showPreImage = false;
@@ -67,7 +67,7 @@ public class ReceivedImageMsgChatItem extends ReceivedMsgChatItem {
         // Checked on every bind, so a change to the setting applies to rows as they are bound
         // next.
         boolean shouldSaveFlow = ImageDisplayHelper.isSaveFlowEnabled();
-        ImageDisplayHelper.displayImageWithSaveFlow(viewHolder.contentImage, imageInfo.imageUrl, imageInfo.fallbackUrl, shouldSaveFlow,showPreImage );
+        ImageDisplayHelper.displayImageWithSaveFlow(viewHolder.contentImage, imageInfo.url, imageInfo.thumbnailUrl, shouldSaveFlow,showPreImage );
     }
 
     static final class ReceivedImageViewHolder extends ReceivedMsgChatItem.ReceivedMsgViewHolder {

@@ -12,7 +12,7 @@ import jiuyou.gx.R;
 
 import unnamed.ItemContentLayout;
 import unnamed.ItemContentLayouts;
-import unnamed.ShareMessageContent;
+import unnamed.MessageContentParser;
 
 /**
  * Each theme maps to its own share layout, inflated into the same container.
@@ -61,11 +61,11 @@ public class ReceivedShareMsgChatItem extends ReceivedMsgChatItem implements Vie
     public final void bind(ViewHolder holder, ChatMessage message) {
         final ShareHolder shareHolder = (ShareHolder) holder;
         bindMessage(shareHolder, message);
-        ShareMessageContent.ShareInfo shareInfo = (ShareMessageContent.ShareInfo) message.getMessageContentInfo();
+        MessageContentParser.ShareInfo shareInfo = (MessageContentParser.ShareInfo) message.getMessageContentInfo();
         // Without content info, an empty ShareInfo is used. Its type then decides the branch, and
         // its fields bind as empty text.
         if (shareInfo == null) {
-            shareInfo = new ShareMessageContent.ShareInfo();
+            shareInfo = new MessageContentParser.ShareInfo();
         }
 
         switch (shareInfo.type) {
@@ -115,7 +115,7 @@ public class ReceivedShareMsgChatItem extends ReceivedMsgChatItem implements Vie
                 shareHolder.defaultSummary.setText(shareInfo.summary);
                 // When the thumbnail cannot be loaded, the default attachment icon is shown
                 // instead.
-                shareHolder.defaultThumb.loadImageWithDefault(shareInfo.thumbUrl, R.drawable.ic_default_attachment);
+                shareHolder.defaultThumb.setImageUrlWithStyle(shareInfo.thumbUrl, R.drawable.ic_default_attachment);
                 shareHolder.defaultContainer.setTag(R.id.im_chat_share_item_url_span, shareInfo.url);
                 shareHolder.defaultContainer.setTag(message);
                 shareHolder.defaultContainer.setOnClickListener(this);

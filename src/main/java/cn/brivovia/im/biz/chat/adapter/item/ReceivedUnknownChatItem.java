@@ -9,7 +9,7 @@ import cn.brivovia.im.biz.chat.pojo.ChatMessage;
 
 import jiuyou.gx.R;
 
-import unnamed.HtmlLinkParser;
+import unnamed.HtmlLinks;
 import unnamed.ItemContentLayout;
 import unnamed.ItemContentLayouts;
 import unnamed.ReceivedUnknownTagListener;
@@ -42,7 +42,7 @@ public class ReceivedUnknownChatItem extends ReceivedMsgChatItem {
 		final String messageHint = res.getString(R.string.im_chat_item_unknown_type_clickable);
 		// The message content is not shown. Only the fixed clickable hint string is rendered, with
 		// its HTML links coloured and routed to linkCallback.
-		contentView.setText(HtmlLinkParser.parseHtmlLinks(messageHint, color, linkCallback));
+		contentView.setText(HtmlLinks.parseHtmlLinks(messageHint, color, linkCallback));
 		// Without LinkMovementMethod, the parsed link spans would not react to taps.
 		contentView.setMovementMethod(LinkMovementMethod.getInstance());
 	}

@@ -8,7 +8,7 @@ import cn.brivovia.library.uilib.adapter.ngimageview.NGImageView;
 
 import jiuyou.gx.R;
 
-import unnamed.ChatMessageItem;
+import unnamed.MessageContentParser;
 import unnamed.ImageDisplayHelper;
 import unnamed.ItemContentLayout;
 import unnamed.ItemContentLayouts;
@@ -43,9 +43,9 @@ public class SentImageMsgChatItem extends SentMsgChatItem implements View.OnLong
         final SentImageHolder imageHolder = (SentImageHolder) holder;
         bindCommon(imageHolder, message);
 
-        final ChatMessageItem.ImageInfo imageInfo = (ChatMessageItem.ImageInfo) message.getMessageContentInfo();
+        final MessageContentParser.ImageInfo imageInfo = (MessageContentParser.ImageInfo) message.getMessageContentInfo();
         boolean hitCache = false;
-        ChatMessageItem.ImageInfo info = imageInfo == null ? new ChatMessageItem.ImageInfo("") : imageInfo;
+        MessageContentParser.ImageInfo info = imageInfo == null ? new MessageContentParser.ImageInfo("") : imageInfo;
         // While the message is still sending, the long-press tag and listener are removed, so a
         // recycled view cannot open the menu for a message that is in flight.
         if (message.isSending()) {
@@ -73,7 +73,7 @@ public class SentImageMsgChatItem extends SentMsgChatItem implements View.OnLong
         // can be read in the click handlers.
         imageHolder.imageView.setTag(info);
         imageHolder.imageView.setOnClickListener(this);
-        ImageDisplayHelper.displayImageWithSaveFlow(imageHolder.imageView, info.url, info.fallbackUrl, false, hitCache);
+        ImageDisplayHelper.displayImageWithSaveFlow(imageHolder.imageView, info.url, info.thumbnailUrl, false, hitCache);
     }
 
     @Override

@@ -721,10 +721,10 @@ public class EmoticonSelector extends FrameLayout implements AdapterView.OnItemC
                 } else {
                     // not cached: load it from the assets on the shared executor
                     Context viewContext = imageView.getContext();
-                    if (manager.bitmapLoader == null) {
-                        manager.bitmapLoader = new BitmapLoader(viewContext, manager);
+                    if (manager.loader == null) {
+                        manager.loader = new BitmapLoader(viewContext, manager);
                     }
-                    BitmapLoader loader = manager.bitmapLoader;
+                    BitmapLoader loader = manager.loader;
                     String uri = ImageDownloader.Scheme.ASSETS.wrap(imagePath);
                     ImageViewCallback callback = new ImageViewCallback(manager, imagePath, imageView);
                     // The shared executor is created lazily and recreated if shut down. It is

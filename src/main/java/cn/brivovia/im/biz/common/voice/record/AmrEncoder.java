@@ -23,7 +23,7 @@ public class AmrEncoder
 			try {
 				System.load(LibExtractor.libBackupDir + "/lib/armeabi/libamrEncode.so");
 			} catch (Throwable re) {
-				MissingLibraryLogger.log("libamrEncode.so");
+				MissingLibraryLogger.report("libamrEncode.so");
 				Logger.error(re);
 			}
 		}

@@ -68,22 +68,22 @@ public class UserHomePageInfo implements Parcelable {
                     .valueOf(CombineRequestType.USER_INFO - 1)));
             // 用户等级信息
             userInfo.userLevelInfo = UserCenterInfo.parseLevelInfo(jsonObject.optJSONObject(String
-                    .valueOf(CombineRequestType.USER_LEVEL_INFO - 1)));
+                    .valueOf(CombineRequestType.LEVEL_INFO - 1)));
             // 用户VIP信息
             userInfo.userMemberInfo = UserCenterInfo.parseMemberInfo(jsonObject.optJSONObject(String
                     .valueOf(CombineRequestType.USER_MEMBER_INFO - 1)));
             // 个人游戏列表
             userInfo.userPlayGameInfo = UserPlayGameInfo.parseUserPlayGameInfo(jsonObject.optJSONObject(String
-                    .valueOf(CombineRequestType.USER_PLAY_GAME_INFO - 1)));
+                    .valueOf(CombineRequestType.PLAY_GAME_INFO - 1)));
             // 个人公会信息
             userInfo.userGuildInfo = UserGuildInfo.parseUserGuildInfo(jsonObject.optJSONObject(String
-                    .valueOf(CombineRequestType.USER_GUILD_INFO - 1)));
+                    .valueOf(CombineRequestType.GUILD_INFO - 1)));
             // 个人帖子列表
             userInfo.userPostInfo = UserPostInfo.parseUserPostInfo(jsonObject.optJSONObject(String
-                    .valueOf(CombineRequestType.USER_POST_INFO - 1)));
+                    .valueOf(CombineRequestType.POST_INFO - 1)));
             // 个人说列表
             userInfo.userVoiceInfo = UserVoiceInfo.parseUserVoiceInfo(jsonObject.optJSONObject(String
-                    .valueOf(CombineRequestType.USER_VOICE_INFO - 1)));
+                    .valueOf(CombineRequestType.VOICE_INFO - 1)));
             // home可见性
             userInfo.userHomeConfigInfo = UserHomeConfigInfo.parseUserHomeConfigInfo(jsonObject.optJSONObject(String
                     .valueOf(CombineRequestType.USER_HOME_CONFIG_INFO - 1)));
@@ -92,7 +92,7 @@ public class UserHomePageInfo implements Parcelable {
                     .valueOf(CombineRequestType.USER_DEFAULT_INFO - 1)));
             // 用户喜欢的信息
             userInfo.userLikeInfo = UserLikeInfo.parseUserLikeInfo(jsonObject.optJSONObject(String
-                    .valueOf(CombineRequestType.USER_LIKE_INFO - 1)));
+                    .valueOf(CombineRequestType.LIKE_INFO - 1)));
             // 用户关系信息
             userInfo.userRelationInfo = UserRelationInfo.parse(jsonObject.optJSONObject(String
                     .valueOf(CombineRequestType.USER_RELATION_INFO - 1)));
@@ -124,25 +124,25 @@ public class UserHomePageInfo implements Parcelable {
                     .valueOf(CombineRequestType.USER_INFO - 1)));
             // 用户等级信息
             userHomeInfo.userLevelInfo = UserCenterInfo.parseLevelInfo(jsonObject.optJSONObject(String
-                    .valueOf(CombineRequestType.USER_LEVEL_INFO - 1)));
+                    .valueOf(CombineRequestType.LEVEL_INFO - 1)));
             // 用户VIP信息
             userHomeInfo.userMemberInfo = UserCenterInfo.parseMemberInfo(jsonObject.optJSONObject(String
                     .valueOf(CombineRequestType.USER_MEMBER_INFO - 1)));
             // 个人游戏列表
             userHomeInfo.userPlayGameInfo = UserPlayGameInfo.parseUserPlayGameInfo(jsonObject.optJSONObject(String
-                    .valueOf(CombineRequestType.USER_PLAY_GAME_INFO - 1)));
+                    .valueOf(CombineRequestType.PLAY_GAME_INFO - 1)));
             // 个人公会信息
             userHomeInfo.userGuildInfo = UserGuildInfo.parseUserGuildInfo(jsonObject.optJSONObject(String
-                    .valueOf(CombineRequestType.USER_GUILD_INFO - 1)));
+                    .valueOf(CombineRequestType.GUILD_INFO - 1)));
             // 个人访客信息
             userHomeInfo.userGuestInfo = UserGuestInfo.parseUserGuestInfo(jsonObject.optJSONObject(String
-                    .valueOf(CombineRequestType.USER_GUEST_INFO - 1)));
+                    .valueOf(CombineRequestType.USER_GUEST - 1)));
             // 个人帖子列表
             userHomeInfo.userPostInfo = UserPostInfo.parseUserPostInfo(jsonObject.optJSONObject(String
-                    .valueOf(CombineRequestType.USER_POST_INFO - 1)));
+                    .valueOf(CombineRequestType.POST_INFO - 1)));
             // 个人说列表
             userHomeInfo.userVoiceInfo = UserVoiceInfo.parseUserVoiceInfo(jsonObject.optJSONObject(String
-                    .valueOf(CombineRequestType.USER_VOICE_INFO - 1)));
+                    .valueOf(CombineRequestType.VOICE_INFO - 1)));
             // home可见性
             userHomeInfo.userHomeConfigInfo = UserHomeConfigInfo.parseUserHomeConfigInfo(jsonObject.optJSONObject(String
                     .valueOf(CombineRequestType.USER_HOME_CONFIG_INFO - 1)));
@@ -151,7 +151,7 @@ public class UserHomePageInfo implements Parcelable {
                     .valueOf(CombineRequestType.USER_DEFAULT_INFO - 1)));
             // 用户喜欢的信息
             userHomeInfo.userLikeInfo = UserLikeInfo.parseUserLikeInfo(jsonObject.optJSONObject(String
-                    .valueOf(CombineRequestType.USER_LIKE_INFO - 1)));
+                    .valueOf(CombineRequestType.LIKE_INFO - 1)));
         }
         return userHomeInfo;
     }

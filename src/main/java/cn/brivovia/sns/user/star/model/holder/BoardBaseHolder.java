@@ -25,7 +25,7 @@ import unnamed.ButtonClickListener;
 import unnamed.ImageOptionsRegistry;
 import unnamed.StarRankDataModel;
 import unnamed.TitleClickListener;
-import unnamed.ViewClickListener;
+import unnamed.BoardViewClickListener;
 
 /**
  * 四个热榜的基本视图管理类
@@ -133,7 +133,7 @@ public class BoardBaseHolder extends ItemViewHolder<StarRankDataModel> {
     }
 
     protected final void bindViewClick(View v, Object obj, int type) {
-        v.setOnClickListener(new ViewClickListener(this, obj, type));
+        v.setOnClickListener(new BoardViewClickListener(this, obj, type));
     }
 
     protected final void bindTitleClick(int type) {

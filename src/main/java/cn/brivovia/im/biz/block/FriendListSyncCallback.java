@@ -6,12 +6,12 @@ import cn.brivovia.genericframework.basic.IResultListener;
 import cn.brivovia.im.biz.friend.model.pojo.FriendInfo;
 
 import unnamed.ChatConstants;
-import cn.brivovia.im.biz.block.DisturbBlockManager;
+import unnamed.DisturbBlockManager;
 
-public class DisturbBlockManager$4 extends IResultListener {
+public class FriendListSyncCallback extends IResultListener {
     final DisturbBlockManager manager;
 
-    public DisturbBlockManager$4(DisturbBlockManager disturbBlockManager) {
+    public FriendListSyncCallback(DisturbBlockManager disturbBlockManager) {
         this.manager = disturbBlockManager;
     }
 
@@ -19,10 +19,10 @@ public class DisturbBlockManager$4 extends IResultListener {
     public void onResult(Bundle bundle) {
         if (bundle.getBoolean("result")) {
             for (FriendInfo friendInfo : bundle.getParcelableArrayList("friendInfoList")) {
-                this.manager.applyLocalBlock(ChatConstants.ChatType.SingleChat, friendInfo.getUcid(), friendInfo.receiveType);
+                DisturbBlockManager.applyLocalBlock(this.manager, ChatConstants.ChatType.SingleChat, friendInfo.getUcid(), friendInfo.receiveType);
             }
         }
-        this.manager.markFriendListSynced();
-        this.manager.checkSyncFinished();
+        DisturbBlockManager.markFriendListSynced(this.manager);
+        DisturbBlockManager.checkSyncFinished(this.manager);
     }
 }

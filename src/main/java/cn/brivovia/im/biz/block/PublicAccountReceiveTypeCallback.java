@@ -6,16 +6,16 @@ import cn.brivovia.genericframework.basic.IResultListener;
 
 import unnamed.Callback;
 import unnamed.ChatConstants;
-import cn.brivovia.im.biz.block.DisturbBlockManager;
+import unnamed.DisturbBlockManager;
 
-public class DisturbBlockManager$3 extends IResultListener {
+public class PublicAccountReceiveTypeCallback extends IResultListener {
     final DisturbBlockManager manager;
     final ChatConstants.ChatType type;
     final long targetId;
     final int receiveType;
     final Callback callback;
 
-    public DisturbBlockManager$3(DisturbBlockManager disturbBlockManager, ChatConstants.ChatType chatType, long id, int i, Callback callback) {
+    public PublicAccountReceiveTypeCallback(DisturbBlockManager disturbBlockManager, ChatConstants.ChatType chatType, long id, int i, Callback callback) {
         this.manager = disturbBlockManager;
         this.type = chatType;
         this.targetId = id;

@@ -8,12 +8,12 @@ import cn.brivovia.im.biz.publicaccount.pojo.PublicAccountListInfo;
 import java.util.ArrayList;
 
 import unnamed.ChatConstants;
-import cn.brivovia.im.biz.block.DisturbBlockManager;
+import unnamed.DisturbBlockManager;
 
-public class DisturbBlockManager$6 extends IResultListener {
+public class PublicAccountListSyncCallback extends IResultListener {
     final DisturbBlockManager manager;
 
-    public DisturbBlockManager$6(DisturbBlockManager disturbBlockManager) {
+    public PublicAccountListSyncCallback(DisturbBlockManager disturbBlockManager) {
         this.manager = disturbBlockManager;
     }
 
@@ -23,11 +23,11 @@ public class DisturbBlockManager$6 extends IResultListener {
             ArrayList parcelableArrayList = bundle.getParcelableArrayList("key_bundle_result");
             if (parcelableArrayList != null && parcelableArrayList.size() > 0) {
                 for (int i = 0; i < parcelableArrayList.size(); i++) {
-                    this.manager.applyLocalBlock(ChatConstants.ChatType.PublicAccount, ((PublicAccountListInfo) parcelableArrayList.get(i)).paId, ((PublicAccountListInfo) parcelableArrayList.get(i)).receiveType);
+                    DisturbBlockManager.applyLocalBlock(this.manager, ChatConstants.ChatType.PublicAccount, ((PublicAccountListInfo) parcelableArrayList.get(i)).paId, ((PublicAccountListInfo) parcelableArrayList.get(i)).receiveType);
                 }
             }
         }
-        this.manager.markPublicAccountSynced();
-        this.manager.checkSyncFinished();
+        DisturbBlockManager.markPublicAccountSynced(this.manager);
+        DisturbBlockManager.checkSyncFinished(this.manager);
     }
 }

@@ -4,18 +4,18 @@ import android.os.Bundle;
 
 import cn.brivovia.guild.biz.management.authority.PositionDialogFragment;
 import cn.brivovia.guild.biz.management.authority.model.PositionInfo;
-import cn.brivovia.guild.biz.management.member.MemberUnActivateFragment$8;
+import cn.brivovia.guild.biz.management.member.UnActivatePositionSelectCallback;
 
 import java.util.ArrayList;
 
 /**
  * 回调请求的职位列表信息
  */
-public final class UnActivatePositionSelectCallback implements BaseRequestTask.ListCallback<PositionInfo> {
+public final class VicePresidentPositionListener implements BaseRequestTask.ListCallback<PositionInfo> {
     final Long guildId;
-    final MemberUnActivateFragment$8 owner;
+    final UnActivatePositionSelectCallback owner;
 
-    public UnActivatePositionSelectCallback(MemberUnActivateFragment$8 owner, Long guildId) {
+    public VicePresidentPositionListener(UnActivatePositionSelectCallback owner, Long guildId) {
         this.owner = owner;
         this.guildId = guildId;
     }
@@ -26,15 +26,15 @@ public final class UnActivatePositionSelectCallback implements BaseRequestTask.L
      */
     @Override
     public final void onSuccess(ArrayList<PositionInfo> positions) {
-        this.owner.this$0.dismissLoading();
-        if (this.owner.this$0.isAdded()) {
+        this.owner.fragment.dismissLoading();
+        if (this.owner.fragment.isAdded()) {
             Bundle bundle = new Bundle();
-            bundle.putLong("ucid", this.owner.val$memInfo.ucId);
+            bundle.putLong("ucid", this.owner.memberInfo.ucId);
             bundle.putLong("guildId", this.guildId);
             bundle.putParcelableArrayList("list", positions);
             PositionDialogFragment newInstance = PositionDialogFragment.newInstance(bundle);
-            newInstance.setEnvironment(this.owner.this$0.getEnvironment());
-            newInstance.showInActivity(this.owner.this$0.getActivity());
+            newInstance.setEnvironment(this.owner.fragment.getEnvironment());
+            newInstance.showInActivity(this.owner.fragment.getActivity());
         }
     }
 
@@ -43,7 +43,7 @@ public final class UnActivatePositionSelectCallback implements BaseRequestTask.L
      */
     @Override
     public final void onError(long code, int i, String message) {
-        this.owner.this$0.dismissLoading();
+        this.owner.fragment.dismissLoading();
         ToastUtil.showToast(message);
     }
 }

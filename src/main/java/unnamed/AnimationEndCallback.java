@@ -1,0 +1,8 @@
+package unnamed;
+
+/**
+ * Told when a margin animation (CollapseAnimation, ExpandAnimation) has finished.
+ */
+public interface AnimationEndCallback {
+    void onAnimationEnd();
+}

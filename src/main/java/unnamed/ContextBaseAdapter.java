@@ -1,0 +1,16 @@
+package unnamed;
+
+import android.content.Context;
+import android.widget.BaseAdapter;
+
+/**
+ * A list adapter that keeps the context it was made with, for inflating rows and reading
+ * resources.
+ */
+public abstract class ContextBaseAdapter extends BaseAdapter {
+    protected Context context;
+
+    public ContextBaseAdapter(Context context) {
+        this.context = context;
+    }
+}

@@ -1,0 +1,9 @@
+package unnamed;
+
+/**
+ * Told the adapter position of a row tapped in an ActionSlideExpandableListView whose rows do not
+ * expand.
+ */
+public interface ItemClickListener4 {
+    void onItemClick(int position);
+}

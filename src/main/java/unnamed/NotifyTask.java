@@ -1,0 +1,10 @@
+package unnamed;
+
+/**
+ * Something that listens only between start and stop.
+ */
+public interface NotifyTask {
+    void start();
+
+    void stop();
+}
