@@ -42,7 +42,7 @@ public final class AccountListCallback implements ResultCallback4 {
                 // The row index is captured now, and the entry is deleted only in the confirm
                 // callback.
                 AccountTicketLoginFragment.getLoadingDialog(this.fragment).callback = new DeleteConfirmListener2(this, intValue);
-                AccountTicketLoginFragment.getLoadingDialog(this.fragment).show(true, false);
+                AccountTicketLoginFragment.getLoadingDialog(this.fragment).showWithOptions(true, false);
                 return;
             case 1:
                 int intValue2 = ((Integer) obj2).intValue();

@@ -27,7 +27,7 @@ final class ActionMenuButtonAction implements ActionDialog.DialogItemClickListen
             TopicDraftPoster.deleteDraft();
             TopicPostFragment.getEditHelper(this.parent.fragment).show();
             this.parent.fragment.hideKeyboard();
-            this.parent.fragment.closePage();
+            this.parent.fragment.popCurrentFragment();
             return;
         }
     }

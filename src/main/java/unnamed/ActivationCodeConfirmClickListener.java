@@ -16,6 +16,6 @@ public final class ActivationCodeConfirmClickListener implements View.OnClickLis
 
     @Override
     public final void onClick(View view) {
-        ActivationCodeAndUploadFragment.refreshData(fragment);
+        ActivationCodeAndUploadFragment.loadNextPage(fragment);
     }
 }

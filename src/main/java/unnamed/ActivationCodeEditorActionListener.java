@@ -16,7 +16,7 @@ public final class ActivationCodeEditorActionListener implements TextView.OnEdit
     public final boolean onEditorAction(TextView textview, int i, KeyEvent keyevent) {
         // Action id 3 is the search IME action; other editor actions are ignored.
         if (i == 3) {
-            ActivationCodeAndUploadFragment.searchFromFragment(fragment);
+            ActivationCodeAndUploadFragment.search(fragment);
         }
         // Returning false leaves the editor's default handling of the action in place.
         return false;

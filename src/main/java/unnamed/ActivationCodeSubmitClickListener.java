@@ -17,6 +17,6 @@ public final class ActivationCodeSubmitClickListener implements View.OnClickList
 
     @Override
     public final void onClick(View view) {
-        ActivationCodeAndUploadFragment.refreshData(fragment);
+        ActivationCodeAndUploadFragment.loadNextPage(fragment);
     }
 }

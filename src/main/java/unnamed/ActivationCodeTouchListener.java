@@ -17,7 +17,7 @@ public final class ActivationCodeTouchListener implements View.OnTouchListener {
         // Action 0 is ACTION_DOWN, so the keyboard hides once per touch at its start, not on every
         // move.
         if (motionevent.getAction() == 0) {
-            ActivationCodeAndUploadFragment.hideKeyboard(fragment);
+            ActivationCodeAndUploadFragment.hideSoftKeyboard(fragment);
         }
         // Returning false lets the touched view still handle the event itself.
         return false;

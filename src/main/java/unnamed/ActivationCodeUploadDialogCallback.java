@@ -14,6 +14,6 @@ public final class ActivationCodeUploadDialogCallback implements MessageDialog.A
     @Override
     public final void onAction() {
         // The link target comes from a string resource, so it can change without a code edit.
-        AppUtils.openInBrowser(ActivationCodeAndUploadFragment.getClientApplication(fragment).getString(R.string.guild_gift_upload_dialog_url));
+        AppUtils.openInBrowser(ActivationCodeAndUploadFragment.getApp(fragment).getString(R.string.guild_gift_upload_dialog_url));
     }
 }

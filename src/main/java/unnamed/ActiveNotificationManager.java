@@ -44,7 +44,7 @@ public final class ActiveNotificationManager {
             notificationCounter++;
             info2.url = info.url;
             BrivoViaClientApplication application = BrivoViaClientApplication.getInstance();
-            Intent intent = NotificationUtil.createNotificationIntent(application, info2.type, info2.url, info2.notificationCode);
+            Intent intent = NotificationUtil.createJumpIntent(application, info2.type, info2.url, info2.notificationCode);
             intent.putExtra("request", "request_jump_to_fragment");
             intent.putExtra("destUrl", info2.url);
             // The request code is also the notification id, so a repeat code would replace an

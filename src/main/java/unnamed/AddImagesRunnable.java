@@ -23,7 +23,7 @@ public final class AddImagesRunnable implements Runnable {
 
     @Override
     public final void run() {
-        TopicPostFragment.appendPickedImages(owner.fragment, images);
+        TopicPostFragment.addPictures(owner.fragment, images);
     }
 
 }

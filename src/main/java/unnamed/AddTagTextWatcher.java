@@ -7,7 +7,7 @@ import android.text.TextWatcher;
 import cn.brivovia.sns.user.homepage.pages.AddTagFragment;
 
 /**
- * Keeps the tag input free of a trailing space and within maxTagWidth, and enables OK only when
+ * Keeps the tag input free of a trailing space and within maxTagLength, and enables OK only when
  * the field is not empty.
  */
 public final class AddTagTextWatcher implements TextWatcher {
@@ -42,7 +42,7 @@ public final class AddTagTextWatcher implements TextWatcher {
 
         // The width is measured on the trimmed string, so trimming happens before any truncation.
         int width = AppUtils.getTextWidth(str);
-        if(width > AddTagFragment.maxTagWidth) {
+        if(width > AddTagFragment.maxTagLength) {
             String truncated = AddTagFragment.truncateByWidth(str);
             AddTagFragment.getTagEditText(this.fragment).setText(truncated);
             Editable currEdit = AddTagFragment.getTagEditText(this.fragment).getText();

@@ -36,10 +36,8 @@ public final class AppUtils2 {
             icon = R.drawable.toast_icon_tick;
         }
 
-        ToastMessage toastInfo = new ToastMessage(message, icon);
-
         // The toast is posted to the main thread, so this can be called from any thread.
-        ThreadPools.postToMain(toastInfo);
+        ToastUtil.showToast(message, icon, 0);
     }
 
     public static InputStream openAsset(String name) throws IOException {

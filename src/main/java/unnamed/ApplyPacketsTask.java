@@ -31,7 +31,7 @@ final class ApplyPacketsTask implements Runnable {
             if (PacketManagerFragment.getItems(task.fragment).size() > 0) {
                 // 0 and 8 are View.VISIBLE and View.GONE.
                 PacketManagerFragment.getListContainer(task.fragment).setVisibility(0);
-                PacketManagerFragment.getStateView(task.fragment).setState(NGStateView.ContentState.CONTENT);
+                PacketManagerFragment.getStateView(task.fragment).setState(NGStateView.ViewState.CONTENT);
             } else {
                 PacketManagerFragment.getStateView(task.fragment).setEmptyType(NGStateView.EmptyType.NO_DATA);
                 PacketManagerFragment.getStateView(task.fragment).setEmptyText(

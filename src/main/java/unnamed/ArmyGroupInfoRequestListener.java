@@ -36,7 +36,7 @@ final class ArmyGroupInfoRequestListener implements RequestManager.RequestListen
     public final void onRequestError(Request request, Bundle bundle, int code, int statusCode, String message) {
         // the member is not in the current guild
         if (code == 5002206) {
-            message = ArmyGroupInfoFragment.getApp(this.callback.fragment).getString(R.string.group_member_not_in_current_guild);
+            message = ArmyGroupInfoFragment.getApplication(this.callback.fragment).getString(R.string.group_member_not_in_current_guild);
         }
         ArmyGroupInfoFragment.showState(this.callback.fragment, NGStateView.ViewState.ERROR, message);
     }

@@ -19,7 +19,7 @@ public final class AttributeConfirmListener implements ContextMenuDialog.MenuAct
     @Override
     public final void execute() {
         // Same action as ListConfirmListener: the item's text is passed on as the gender change.
-        fragment.confirmGenderChange(item.text);
+        UserInfoEditFragment.showGenderConfirm(fragment, item.text);
 
     }
 }

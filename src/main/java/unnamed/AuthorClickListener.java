@@ -19,7 +19,7 @@ final class AuthorClickListener implements View.OnClickListener {
     @Override // android.view.View.OnClickListener
     public final void onClick(View view) {
         if (this.holder.authorClickListener != null) {
-            this.holder.authorClickListener.onItemClick(this.topic.getAuthor());
+            this.holder.authorClickListener.onLinkClick(this.topic.getAuthor());
         }
     }
 }

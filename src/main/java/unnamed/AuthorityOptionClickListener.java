@@ -10,10 +10,10 @@ import cn.brivovia.gamemanager.forum.view.ForumAuthorityManagerView;
  */
 public final class AuthorityOptionClickListener implements View.OnClickListener {
 
-    final ForumAuthorityManagerView.OptionCallback listener;
+    final ForumAuthorityManagerView.AuthorityAdapter listener;
     final ForumAuthorityManagerView.AuthorityItem option;
 
-    public AuthorityOptionClickListener(ForumAuthorityManagerView.OptionCallback callback,
+    public AuthorityOptionClickListener(ForumAuthorityManagerView.AuthorityAdapter callback,
                                         ForumAuthorityManagerView.AuthorityItem authorityItem) {
         listener = callback;
         option = authorityItem;
@@ -23,8 +23,8 @@ public final class AuthorityOptionClickListener implements View.OnClickListener 
     public void onClick(View v) {
         // The delegate is fetched through the callback's static accessor; a null delegate means
         // the click is ignored.
-        if (ForumAuthorityManagerView.OptionCallback.getListener(listener) != null) {
-            ForumAuthorityManagerView.OptionCallback.getListener(listener).onItemSelected(option);
+        if (ForumAuthorityManagerView.AuthorityAdapter.getListener(listener) != null) {
+            ForumAuthorityManagerView.AuthorityAdapter.getListener(listener).onAction(option);
         }
     }
 }

@@ -90,7 +90,7 @@ public abstract class BaseModel {
 					int lastIndexOfDot = className.lastIndexOf('.');
 					String trimName = className.substring(lastIndexOfDot + 1);
 					String logStr = trimName + "." + stackTraceElement.getMethodName() + "#" + stackTraceElement.getLineNumber();
-					ImLog.log(getTag(), logStr);
+					ImLog.info(getTag(), logStr);
 				}
 
 				StatEvent event = StatEvent.create("ext_sql_res");
@@ -99,10 +99,10 @@ public abstract class BaseModel {
 				event.put("dur", String.valueOf(dur));
 				event.put("retry_times", "0");
 				ImEventReporter.reportEvent(event);
-				ImLog.log("IMWALog", "SQL Success,duration:" + dur + "ms,retry times:" + retry + ",sql type:1");
+				ImLog.info("IMWALog", "SQL Success,duration:" + dur + "ms,retry times:" + retry + ",sql type:1");
 				return;
 			} catch (Exception e) {
-				ImLog.log("BaseModel", "execSQL exception", e);
+				ImLog.errorThrowable("BaseModel", "execSQL exception", e);
 				long dur = System.currentTimeMillis() - start;
 				ImEventReporter.reportSqlException("exec time:" + dur + "\n" + " desc: " + e.getMessage(), 1);
 				// A failure after more than 500 ms becomes a TimeoutException; a faster failure
@@ -138,7 +138,7 @@ public abstract class BaseModel {
 				cursor = db.rawQuery(sql, bindArgs);
 				break;
 			} catch (Exception e) {
-				ImLog.log("BaseModel", "rawQuery exception", e);
+				ImLog.errorThrowable("BaseModel", "rawQuery exception", e);
 				long dur = System.currentTimeMillis() - start;
 				ImEventReporter.reportSqlException("exec time:" + dur + "\n" + " desc: " + e.getMessage(), 2);
 				// Reads use a 100 ms limit instead of 500 ms for writes.

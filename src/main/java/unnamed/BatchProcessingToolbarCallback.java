@@ -19,7 +19,7 @@ public final class BatchProcessingToolbarCallback extends BaseBackListener {
         fragment.onBackPressed();
         if (BatchProcessingFragment.getAdapter(fragment) != null
                 && BatchProcessingFragment.getAdapter(fragment).getCount() > 0) {
-            BatchProcessingFragment.getAdapter(fragment).clearSelection();
+            BatchProcessingFragment.getAdapter(fragment).uncheckAll();
         }
     }
 
@@ -36,7 +36,7 @@ public final class BatchProcessingToolbarCallback extends BaseBackListener {
         fragment.onBackPressed();
         if (BatchProcessingFragment.getAdapter(fragment) != null
                 && BatchProcessingFragment.getAdapter(fragment).getCount() > 0) {
-            BatchProcessingFragment.getAdapter(fragment).clearSelection();
+            BatchProcessingFragment.getAdapter(fragment).uncheckAll();
         }
     }
 }

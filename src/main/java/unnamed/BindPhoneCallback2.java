@@ -30,7 +30,7 @@ final class BindPhoneCallback2 implements SecurityCallback {
             bundle.putLong("im_subject_id", this.createGroupListener.subjectId);
             bundle.putString("game_name", this.createGroupListener.gameName);
             bundle.putString("bundle_group_summary", this.summary);
-            GroupManager.access$4800(CreateGroupFragment.class, bundle);
+            GroupManager.startFragment(CreateGroupFragment.class, bundle);
             return;
         }
         // If binding fails the form does not open, and the user gets a failure toast.

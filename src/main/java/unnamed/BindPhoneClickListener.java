@@ -80,7 +80,7 @@ final class BindPhoneClickListener implements View.OnClickListener {
         ToastUtil.put(inputList, 0, stInput);
         ToastUtil.put(inputList, 1, clientInfoInput);
         ToastUtil.put(postParams, "inputList", (Object) Uri.encode(inputList.toString()));
-        CacheStore3.getInstance().record("formAutoPost");
+        SessionStore.getInstance().mark("formAutoPost");
         AppUtils.switchToPage("browser", postParams, "/postForm.html");
         // The prompt closes only after the browser switch has been requested.
         this.dialog.cancel();

@@ -24,7 +24,7 @@ public final class BindStarCheckBindClickListener implements View.OnClickListene
 
     @Override
     public void onClick(View v) {
-        Object tag = BindStarFragment.getHeaderView(this.fragment).searchText.getTag();
+        Object tag = BindStarFragment.getHeaderView(this.fragment).bindStarView.getTag();
         // The search text tag has to hold a BindStarInfo; otherwise the click does nothing.
         if(tag != null && tag instanceof BindStarInfo) {
             BindStarHelper controller = BindStarFragment.getController(this.fragment);

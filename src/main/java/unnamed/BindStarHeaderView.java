@@ -29,6 +29,6 @@ public final class BindStarHeaderView extends LinearLayout {
 
         searchBar = new SearchBoxViewHolder(findViewById(R.id.search_bar));
         String searchTips = getContext().getResources().getString(R.string.guild_search_star_hint);
-        searchBar.inputView.setHint(searchTips);
+        searchBar.searchText.setHint(searchTips);
     }
 }

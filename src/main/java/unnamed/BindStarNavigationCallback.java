@@ -31,6 +31,6 @@ public final class BindStarNavigationCallback extends BaseBackListener {
     @Override
     public void onShareClick() {
         // The share anchors to the toolbar and uses the title and URL from the fragment.
-        ShareHelper.getInstance().share(this.fragment.getActivity(), this.bar, this.fragment.getShareTitle(), this.fragment.getShareUrl());
+        ShareHelper.getInstance().show(this.fragment.getActivity(), this.bar, this.fragment.getPageParams(), this.fragment.getShareItems());
     }
 }

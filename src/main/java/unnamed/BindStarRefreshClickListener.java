@@ -18,6 +18,6 @@ public final class BindStarRefreshClickListener implements View.OnClickListener 
 
     @Override
     public void onClick(View v) {
-        BindStarFragment.loadBindStarListFor(this.fragment);
+        BindStarFragment.reloadBindStarList(this.fragment);
     }
 }

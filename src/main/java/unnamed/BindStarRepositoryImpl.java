@@ -85,7 +85,7 @@ public final class BindStarRepositoryImpl extends BindStarRepository {
          * Builds a fresh request per page with the page number passed in.
          */
         @Override
-        protected final BaseRequestTask createRequest(int page) {
+        public final BaseRequestTask createRequest(int page) {
             RequestParams.RequestParamsBuilder builder = new RequestParams.RequestParamsBuilder().
                     setResultClass(BindStarInfo.class).setType(2);
 

@@ -402,7 +402,7 @@ public final class BitmapUtils {
      * @return 创建的目录
      */
     public static File createImageCacheDir(Context context) {
-        String filePath = ToastUtil.getDiskCacheDir(context, "image")
+        String filePath = AppUtils.getExternalDir(context, "image")
                 .getAbsolutePath();
         // Each call makes a new directory named by the current millisecond time.
         File cacheDir = new File(filePath + File.separator + System.currentTimeMillis());

@@ -33,7 +33,7 @@ final class BlacklistAddCallback implements BaseRequestTask.ParcelableCallback {
 		// modules.
 		if (r.getBlacklistStatus() == 1
 				|| r.getBlacklistStatus() == 3) {
-			ToastUtils.showToast(parent.controller.getEnvironment().getApplicationContext().getString(R.string.txt_blacklist_add_user_success));
+			ToastUtil.showToast(parent.controller.getEnvironment().getApplicationContext().getString(R.string.txt_blacklist_add_user_success));
 
 			FollowCache cache = FollowCache.getInstance();
 
@@ -76,7 +76,7 @@ final class BlacklistAddCallback implements BaseRequestTask.ParcelableCallback {
 
 		} else {
 			// On other statuses, result below is still true; the server's message is shown.
-			ToastUtils.showToast(r.msg);
+			ToastUtil.showToast(r.msg);
 		}
 
 		Bundle data = new Bundle();
@@ -105,7 +105,7 @@ final class BlacklistAddCallback implements BaseRequestTask.ParcelableCallback {
 				toast = parent.controller.getEnvironment().getApplicationContext().getString(R.string.text_server_busy);
 			}
 		}
-		ToastUtils.showToast(toast);
+		ToastUtil.showToast(toast);
 
 		// -1 status marks a result built locally for an error.
 		BlacklistResult r = new BlacklistResult((int) code, message, -1);

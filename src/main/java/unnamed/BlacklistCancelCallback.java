@@ -31,10 +31,10 @@ final class BlacklistCancelCallback implements BaseRequestTask.ParcelableCallbac
 		// Statuses 0 and 2 mean no longer blacklisted.
 		if (r.getBlacklistStatus() == 2
 				|| r.getBlacklistStatus() == 0) {
-			ToastUtils.showToast(controller.getEnvironment().getApplicationContext().getString(R.string.txt_blacklist_cancel_user_success));
+			ToastUtil.showToast(controller.getEnvironment().getApplicationContext().getString(R.string.txt_blacklist_cancel_user_success));
 
 		} else {
-			ToastUtils.showToast(r.msg);
+			ToastUtil.showToast(r.msg);
 		}
 
 		// result is true for any server reply, including non-removal statuses.
@@ -61,7 +61,7 @@ final class BlacklistCancelCallback implements BaseRequestTask.ParcelableCallbac
 				toast = controller.getEnvironment().getApplicationContext().getString(R.string.text_server_busy);
 			}
 		}
-		ToastUtils.showToast(toast);
+		ToastUtil.showToast(toast);
 
 		BlacklistResult r = new BlacklistResult((int) code, message, -1);
 

@@ -25,7 +25,7 @@ public final class CacheQueryTask implements Runnable {
         List list = null;
         try {
             CacheKey key = TopicCache.buildCacheKey(request);
-            list = DbManager.getSession().queryAll(key, this.clazz);
+            list = DbManager.getFeedCache().queryAll(key, this.clazz);
         } catch (Exception e) {
             Logger.debug(TopicCache.TAG + " findCacheData error");
         }

@@ -18,6 +18,6 @@ final class CacheResultNotifier2 implements Runnable {
     @Override
     public final void run() {
         // Empty and failed queries are both reported as null, so callers test only for null.
-        owner.callback.onResult(result == null || result.size() <= 0 ? null : result);
+        owner.callback.onSuccess(result == null || result.size() <= 0 ? null : result);
     }
 }

@@ -18,7 +18,7 @@ public final class CalendarRefreshRunnable implements Runnable {
 
     @Override
     public final void run() {
-        GameCalendarDetailFragment.getListView(fragment).listView.loading = false;
-        GameCalendarDetailFragment.getListView(this.fragment).listView.loadMore();
+        GameCalendarDetailFragment.getListView(fragment).listView.isLoading = false;
+        GameCalendarDetailFragment.getListView(this.fragment).listView.onLoadComplete();
     }
 }

@@ -13,10 +13,10 @@ public final class CallbackAdapter
     public ModelCallback<GroupMemberInfo> callback;
 
     @Override
-    public final void onFailure(Object object) {
+    public final void onError(Object object) {
         GroupMemberInfo info = (GroupMemberInfo) object;
         if (callback != null) {
-            callback.onFailure(info);
+            callback.onError(info);
         }
     }
 
@@ -29,13 +29,13 @@ public final class CallbackAdapter
     }
 
     /**
-     * Model updates are forwarded as onFailure, not onSuccess.
+     * Model updates are forwarded as onError, not onSuccess.
      */
     @Override
-    public final void onModelUpdated(Object object) {
+    public final void onUpdated(Object object) {
         GroupMemberInfo info = (GroupMemberInfo) object;
         if (callback != null) {
-            callback.onFailure(info);
+            callback.onError(info);
         }
     }
 }

@@ -33,7 +33,7 @@ public final class CategorizedGameListAdapter<T extends CategoryListItem> extend
     {
         super(context);
         choiceMode = mode;
-        setItems(list);
+        setItemList(list);
     }
 
     @Override

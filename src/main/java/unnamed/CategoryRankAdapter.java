@@ -1,5 +1,6 @@
 package unnamed;
 
+import com.nostra13.universalimageloader.core.download.ImageDownloader;
 import android.content.Context;
 import android.os.Bundle;
 import android.text.TextUtils;
@@ -134,7 +135,7 @@ public final class CategoryRankAdapter extends DownloadListAdapter {
             }
             // The icon view may be absent from the layout, so it is only loaded when found.
             if (viewHolder.backgroundImage != null) {
-                viewHolder.backgroundImage.loadImage(entry.getAppIconUrl(), imageOptions);
+                viewHolder.backgroundImage.setImageUrlWithOptions(entry.getAppIconUrl(), imageOptions);
             }
             if (entry.hasGift()) {
                 viewHolder.closeView.setVisibility(View.VISIBLE);
@@ -154,8 +155,8 @@ public final class CategoryRankAdapter extends DownloadListAdapter {
             // An activation-code badge takes precedence over the horizontal activity icon.
             if (entry.hasActiCode()) {
                 viewHolder.badgeImage.setVisibility(View.VISIBLE);
-                viewHolder.badgeImage.loadImage(
-                        ResourceRef.DRAWABLE.toUri("2130838202"), null);
+                viewHolder.badgeImage.setImageUrlWithOptions(
+                        ImageDownloader.Scheme.DRAWABLE.wrap("2130838202"), null);
             } else if (!TextUtils.isEmpty(entry.getActivityIconUrl(false))) {
                 viewHolder.badgeImage.setVisibility(View.VISIBLE);
                 viewHolder.badgeImage.setImageUrlWithStyle(entry.getActivityIconUrl(false), R.drawable.activity_horizontal_icon);
@@ -212,7 +213,7 @@ public final class CategoryRankAdapter extends DownloadListAdapter {
      * 预约游戏
      */
     @Override
-    public final void onSubscribeClick(DownLoadItemDataWrapper entry, CircularProgressButton button) {
+    public final void requestSubscribe(DownLoadItemDataWrapper entry, CircularProgressButton button) {
         int gameId = entry.getGameId();
         if (gameId > 0) {
             button.setEnabled(false);
@@ -262,7 +263,7 @@ public final class CategoryRankAdapter extends DownloadListAdapter {
             String gameIdStr = wrapper.getGameIdStr();
             // Reported positions are shifted by positionOffset, so they stay absolute when the
             // adapter is not at the top of the list.
-            ErrorReporter.reportBusinessLog(statPage, statModule, gameIdStr, null, String.valueOf(position + positionOffset));
+            StatReporter.reportBusinessLog(statPage, statModule, gameIdStr, null, String.valueOf(position + positionOffset));
             CircularProgressButton progress = (CircularProgressButton) v;
             String bName = progress.getText().toString();
             StatusCode buttonProgress = progress.getState();
@@ -289,16 +290,16 @@ public final class CategoryRankAdapter extends DownloadListAdapter {
                             DownloadTaskHelper.checkDownloadAvailability(gameId, pkgName);
                         }
                     } else if (bName.equals(downloadText)) {
-                        JSONObject statInfo = ErrorReporter.buildSimpleStatObject("btn_down", statPageTag, gameIdStr, "");
+                        JSONObject statInfo = StatReporter.buildSimpleStatObject("btn_down", statPageTag, gameIdStr, "");
                         Stat stat = wrapper.getGameStat();
                         JSONObject stateAdInfo = null;
                         // Ad statistics are attached only when the game has an ad position, and
                         // they are merged with the normal download statistics.
                         if (stat != null && !StringUtil.isEmpty(stat.adp)) {
-                            stateAdInfo = ErrorReporter.buildStatObject("ad_down", "sy", gameIdStr, null, stat.adm, stat.adp);
-                            ErrorReporter.reportStatWithAction(stat, "ad_click");
+                            stateAdInfo = StatReporter.buildStatObject("ad_down", "sy", gameIdStr, null, stat.adm, stat.adp);
+                            StatReporter.reportStatWithAction(stat, "ad_click");
                         }
-                        wrapper.setStatInfo(ErrorReporter.mergeStatObjects(statInfo, stateAdInfo));
+                        wrapper.setStatInfo(StatReporter.toJsonArray(statInfo, stateAdInfo));
                         Bundle bundle = new Bundle();
                         bundle.putParcelable("bundle_download_item_data_wrapper", wrapper);
                         bundle.putBoolean("bundle_download_check_before_download", true);
@@ -319,8 +320,8 @@ public final class CategoryRankAdapter extends DownloadListAdapter {
                             StatManager.getInstance().recordStatKey("btn_entergame`" + statPageTag + "`" + gameId + "`");
                         }
                     } else if (bName.equals(needUpgradeText)) {
-                        JSONObject statInfo = ErrorReporter.buildSimpleStatObject("btn_upgrade", statPageTag, gameIdStr, "");
-                        wrapper.setStatInfo(ErrorReporter.toJsonArray(new Object[]{statInfo}));
+                        JSONObject statInfo = StatReporter.buildSimpleStatObject("btn_upgrade", statPageTag, gameIdStr, "");
+                        wrapper.setStatInfo(StatReporter.toJsonArray(new Object[]{statInfo}));
                         Bundle bundle = new Bundle();
                         bundle.putParcelable("bundle_download_item_data_wrapper", wrapper);
                         bundle.putBoolean("bundle_download_check_before_download", true);

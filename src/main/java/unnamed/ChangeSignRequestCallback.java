@@ -31,7 +31,7 @@ public final class ChangeSignRequestCallback implements RequestManager.RequestLi
                 // Any other code is treated as success and returns the local sign text, not the
                 // server's.
                 Bundle result = new Bundle();
-                result.putString("result_sign", ChangeSignFragment.getSignText(this.fragment));
+                result.putString("result_sign", ChangeSignFragment.getSign(this.fragment));
                 this.fragment.setResultBundle(result);
                 this.fragment.popIfForeground();
             }
@@ -46,7 +46,7 @@ public final class ChangeSignRequestCallback implements RequestManager.RequestLi
             if(NetworkUtil.getNetworkState() == NetworkType.UNAVAILABLE) {
                 ToastUtil.showToast(R.string.more_packet_network_unavailable_notice);
             } else {
-                ToastUtil.showToast(ChangeSignFragment.getAppContext(this.fragment).getString(R.string.txt_homepage_content_submit_fail));
+                ToastUtil.showToast(ChangeSignFragment.getApplication(this.fragment).getString(R.string.txt_homepage_content_submit_fail));
             }
         }
 

@@ -21,7 +21,7 @@ public final class ChangeSignTextWatcher implements TextWatcher {
 
     @Override
     public final void onTextChanged(CharSequence s, int start, int before, int count) {
-        ChangeSignFragment.getToolBar(this.fragment).setConfirmEnabled(ChangeSignFragment.isSignValid(this.fragment));
+        ChangeSignFragment.getToolBar(this.fragment).setTextRightEnabled(ChangeSignFragment.checkSignLength(this.fragment));
     }
 
     @Override

@@ -16,7 +16,7 @@ public final class ChangeSignTitleBarListener extends BaseBackListener {
     public final void onBackClick() {
         // When confirmDiscard returns true it takes over the back action, and the page is not
         // closed here.
-        if(!ChangeSignFragment.confirmDiscard(this.fragment)) {
+        if(!ChangeSignFragment.handleBack(this.fragment)) {
             UiHelper.hideKeyboard(ChangeSignFragment.getSignEditText(this.fragment));
             this.fragment.popIfForeground();
         }
@@ -27,10 +27,10 @@ public final class ChangeSignTitleBarListener extends BaseBackListener {
     public final void onTextRightClick() {
         StatManager.getInstance().recordEvent("btn_cfmsign", "bjzl_jbzl");
         // The save event is recorded only when the sign changed, but submitSign runs either way.
-        if(ChangeSignFragment.isSignChanged(this.fragment)) {
+        if(ChangeSignFragment.hasSignChanged(this.fragment)) {
             StatManager.getInstance().recordEvent("btn_cfmsave", "bjzl_all");
         }
 
-        ChangeSignFragment.submitSign(this.fragment);
+        ChangeSignFragment.saveSign(this.fragment);
     }
 }

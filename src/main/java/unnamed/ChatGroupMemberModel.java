@@ -89,7 +89,7 @@ public final class ChatGroupMemberModel extends AbstractCacheModel {
      * then persists in the background and pushes the user fields to ChatUserModel.
      */
     @Override
-    public final void updateModelInfo(Object object) {
+    public final void onDataUpdated(Object object) {
         GroupMemberInfo data = (GroupMemberInfo) object;
         if (data != null) {
             if (this.debug) {
@@ -110,7 +110,7 @@ public final class ChatGroupMemberModel extends AbstractCacheModel {
             baseUserInfo.logoUrl = data.logoUrl;
             baseUserInfo.gender = data.gender;
             baseUserInfo.age = data.age;
-            ChatUserModel.getInstance().updateUserInfo(baseUserInfo);
+            ChatUserModel.getInstance().onDataUpdated(baseUserInfo);
         }
     }
 
@@ -133,6 +133,7 @@ public final class ChatGroupMemberModel extends AbstractCacheModel {
 
     public final class MemberRequest extends AbstractCacheModel.ModelLoader {
         final long ucid;
+        public final ChatGroupMemberModel model = ChatGroupMemberModel.this;
         final long groupId;
 
         MemberRequest(long ucid, long groupId) {

@@ -32,6 +32,7 @@ public final class ChatGroupModel extends AbstractCacheModel {
     public final class GroupRequest
             extends AbstractCacheModel.ModelLoader {
         final long groupId;
+        public final ChatGroupModel model = ChatGroupModel.this;
 
         GroupRequest(long groupId) {
             this.groupId = groupId;
@@ -91,7 +92,7 @@ public final class ChatGroupModel extends AbstractCacheModel {
      * GroupModelUpdater.
      */
     @Override
-    public final void updateModelInfo(Object object) {
+    public final void onDataUpdated(Object object) {
         BaseGroupInfo data = (BaseGroupInfo) object;
         if (data != null) {
             if (this.debug) {

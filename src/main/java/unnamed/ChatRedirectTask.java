@@ -28,11 +28,11 @@ final class ChatRedirectTask implements Runnable {
             // -1 marks an unknown entry point.
             ChatRedirectFragment.setEntryType(this.parent.fragment, arguments.getInt("redirect_from", -1));
             if (bizType == ChatConstants.ChatType.GroupChat.value) {
-                ChatRedirectFragment.checkGroupMembership(this.parent.fragment, targetId);
+                ChatRedirectFragment.redirectToGroupChat(this.parent.fragment, targetId);
             } else if (bizType == ChatConstants.ChatType.SingleChat.value) {
                 ChatRedirectFragment.checkCanChat(this.parent.fragment, targetId);
             } else {
-                this.parent.fragment.abortRedirect();
+                this.parent.fragment.popIfForeground();
             }
         }
     }

@@ -61,6 +61,7 @@ public final class ChatUserModel extends AbstractCacheModel<BaseUserInfo> {
 
     public final class ChatUserExecutor extends ModelLoader {
         final long ucid;
+        public final ChatUserModel model = ChatUserModel.this;
 
         ChatUserExecutor(long ucid) {
             this.ucid = ucid;

@@ -22,7 +22,7 @@ public final class CityItemClickListener implements AdapterView.OnItemClickListe
         fragment.getAddressInfo(fragment).city = cityInfo.cityName;
         // Integer.valueOf throws NumberFormatException if the city id is not numeric.
         fragment.getAddressInfo(fragment).cityId = Integer.valueOf(cityInfo.id);
-        fragment.sendUpdate(fragment);
+        LocationBizFragment.requestUpdate(fragment);
         fragment.getProvinceAdapter(fragment).notifyDataSetChanged();
         // Records the area as the province name followed directly by the city name.
         StatManager.getInstance().recordEventFull("btn_manuallyarea", "bjzl_jbzl", fragment.getCurrentArea(fragment), fragment.getAddressInfo(fragment).province + fragment.getAddressInfo(fragment).city);

@@ -12,7 +12,7 @@ final class ClearHistoryConfirmListener implements MessageDialog.ActionCallback 
     @Override
     public final void onAction() {
         if (ChatFriendDetailFragment.getUserInfo(parent.fragment) != null) {
-            ((ImCore.Kernel) null).getImManager().clearMessages(ChatConstants.ChatType.SingleChat.value, ChatFriendDetailFragment.getUserInfo(parent.fragment).getUcid(), new ClearHistoryResultListener(this));
+            ImManager.SingletonHolder.getInstance().clearMessages(ChatConstants.ChatType.SingleChat.value, ChatFriendDetailFragment.getUserInfo(parent.fragment).getUcid(), new ClearHistoryResultListener(this));
         }
     }
 }

@@ -15,6 +15,6 @@ public final class ClearHistoryConfirmListener2 implements MessageDialog.ActionC
 
     @Override
     public final void onAction() {
-        ((MessageService.SingletonHolder) null).getInstance().clearMessages(ChatDefines.ChatType.GroupChat.value, this.fragment.groupInfo.groupId, new ClearHistoryCallback(this));
+        ImManager.SingletonHolder.getInstance().clearMessages(ChatConstants.ChatType.GroupChat.value, this.fragment.groupInfo.groupId, new ClearHistoryCallback(this));
     }
 }

@@ -42,7 +42,7 @@ public final class ClientInfoHelper {
             String imei = AppUtils.getDeviceId2(context);
             // A null device id is stored as an empty string so the key is always present.
             exJson.put("imei", imei == null ? "" : imei);
-            exJson.put("model", ToastUtil.encode(Build.MODEL));
+            exJson.put("model", ToastUtil.encodeUrl(Build.MODEL));
             exJson.put("systemversion", Build.VERSION.SDK);
             exJson.put("network", NetworkUtil.getInstance().networkType);
             exJson.put("appName", "jy_gamemanager");

@@ -21,7 +21,7 @@ public final class ClipboardShare extends ShareHandler2 {
     }
 
     @Override
-    protected final boolean isTitleRequired() {
+    public final boolean isTitleRequired() {
         return false;
     }
 
@@ -49,7 +49,7 @@ public final class ClipboardShare extends ShareHandler2 {
     }
 
     @Override
-    protected final boolean doShare(ShareParameter shareParam, ShareCallback shareCallback) {
+    public final boolean doShare(ShareParameter shareParam, ShareCallback shareCallback) {
         return false;
     }
 

@@ -32,7 +32,7 @@ public final class ClosedState extends LoadState {
             ChatController.clearPendingRelogin(owner.controller);
             Bundle bundle = ChatController.getPendingBundle(owner.controller);
             ChatController.clearPendingBundle(owner.controller);
-            owner.controller.onUserLogin(bundle);
+            owner.controller.onMessageReady(bundle);
         }
     }
 

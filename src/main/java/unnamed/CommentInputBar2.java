@@ -79,6 +79,7 @@ public final class CommentInputBar2 {
     }
 
     final class InputMethodListener implements InputMethodRelativeLayout.InputMethodKeyboardListener {
+        final CommentInputBar2 owner = CommentInputBar2.this;
         @Override
         public final void onKeyboardStateChanged(int state, int height) {
             // The height is kept for sizing the emoticon panel.

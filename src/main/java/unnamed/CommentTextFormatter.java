@@ -1,5 +1,6 @@
 package unnamed;
 
+import android.util.Patterns;
 import android.content.Context;
 import android.text.SpannableString;
 import android.view.View;
@@ -105,9 +106,9 @@ public final class CommentTextFormatter {
      */
     public static JSONObject buildContactJson() {
         JSONObject obj = new JSONObject();
-        ToastUtil.put(obj, "url", LinkPatterns.WEB_URL.toString());
-        ToastUtil.put(obj, "email", LinkPatterns.EMAIL_ADDRESS.toString());
-        ToastUtil.put(obj, "phone", LinkPatterns.PHONE.toString());
+        ToastUtil.put(obj, "url", Patterns.WEB_URL.toString());
+        ToastUtil.put(obj, "email", Patterns.EMAIL_ADDRESS.toString());
+        ToastUtil.put(obj, "phone", Patterns.PHONE.toString());
         return obj;
     }
 }

@@ -38,10 +38,10 @@ public final class ComplainClickListener implements View.OnClickListener {
                     if ((ComplainFragment.getSceneType(this.fragment) == 6)
                             || (ComplainFragment.getSceneType(this.fragment) == 2)) {
                         type = ChatConstants.ChatType.GroupChat;
-                        id = IdParser.parseId(ComplainFragment.getSceneObjectId(this.fragment));
+                        id = ToastUtil.parseLong(ComplainFragment.getSceneObjectId(this.fragment));
                     } else {
                         type = ChatConstants.ChatType.SingleChat;
-                        id = IdParser.parseId(ComplainFragment.getTargetId(this.fragment));
+                        id = ToastUtil.parseLong(ComplainFragment.getTargetId(this.fragment));
                     }
                     Bundle bundle3 = new Bundle();
                     bundle3.putSerializable("extra_args_target_type", type);

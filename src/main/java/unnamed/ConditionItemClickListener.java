@@ -21,7 +21,7 @@ public final class ConditionItemClickListener implements AdapterView.OnItemClick
     public final void onItemClick(AdapterView<?> parent, View view, int position, long id) {
         // Menu positions are zero-based while assign types start at 1, so position 0 maps to type
         // 1.
-        GuildGiftSetConditionFragment.setAssignType(fragment, GuildGiftSetConditionFragment.applyAssignTypeFor(fragment, position + 1));
+        GuildGiftSetConditionFragment.setAssignType(fragment, GuildGiftSetConditionFragment.selectAssignType(fragment, position + 1));
         GuildGiftSetConditionFragment.getAssignView(fragment).setText(
                 GuildGiftSetConditionFragment.getConditionItems(fragment).get(position));
         GuildGiftSetConditionFragment.dismissPopupMenu(fragment);

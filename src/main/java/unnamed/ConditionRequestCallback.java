@@ -44,7 +44,7 @@ public final class ConditionRequestCallback implements RequestManager.RequestLis
         UiHelper.dismissDialog(GuildGiftSetConditionFragment.getProgressDialog(fragment));
 
         GuildGiftSetConditionFragment.showSetResultDialog(fragment);
-        GuildGiftSetConditionFragment.dismissSelfFor(fragment);
+        GuildGiftSetConditionFragment.closeDialog(fragment);
     }
 
     @Override

@@ -37,9 +37,9 @@ public final class ConditionTextWatcher implements TextWatcher {
         // non-numeric input hides it. A long run of digits can overflow parseInt.
         if (!TextUtils.isEmpty(value) && TextUtils.isDigitsOnly(value)
                 && Integer.parseInt(value) == 0) {
-            GuildGiftSetConditionFragment.forwardErrorTipsVisible(fragment, true);
+            GuildGiftSetConditionFragment.showErrorTips(fragment, true);
         } else {
-            GuildGiftSetConditionFragment.forwardErrorTipsVisible(fragment, false);
+            GuildGiftSetConditionFragment.showErrorTips(fragment, false);
         }
         // 非手动发放时记录输入
         if (GuildGiftSetConditionFragment.getAssignType(fragment) != 2) {

@@ -22,8 +22,8 @@ public final class ConfirmClickListener2 implements View.OnClickListener{
 		BindStatsTracker.getInstance().trackInt("where", 5);
         Bundle data = new Bundle();
         data.putBoolean("result", true);
-        // The bundle has to be set before performOnResult so the listener reads the result.
+        // The bundle is also set on the fragment, which keeps it as its result.
         fragment.setResultBundle(data);
-        fragment.getResultListener().performOnResult();
+        fragment.getResultListener().onResult(data);
 	}
 }

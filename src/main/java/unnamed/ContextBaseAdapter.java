@@ -13,4 +13,12 @@ public abstract class ContextBaseAdapter extends BaseAdapter {
     public ContextBaseAdapter(Context context) {
         this.context = context;
     }
+
+    /**
+     * Rows are identified by their position.
+     */
+    @Override
+    public long getItemId(int position) {
+        return position;
+    }
 }

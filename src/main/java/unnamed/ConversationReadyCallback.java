@@ -24,6 +24,6 @@ public final class ConversationReadyCallback implements Callback {
     public final void accept(Object result) {
         // The result must be a ConversationInfo; any other type throws ClassCastException here.
         ConversationInfo conversationInfo = (ConversationInfo) result;
-        ChatController.dispatchReceivedMessage(this.controller, conversationInfo, this.conversationType, this.flags, this.timestamp);
+        ChatController.broadcastReceivedMessage(this.controller, conversationInfo, this.conversationType, this.flags, this.timestamp);
     }
 }

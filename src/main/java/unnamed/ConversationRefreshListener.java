@@ -6,7 +6,7 @@ import cn.brivovia.im.biz.imhomefragment.ConversationListFragment;
 
 import in.srain.cube.views.ptr.PtrFrameLayout;
 
-public final class ConversationRefreshListener implements PullRefreshHandler {
+public final class ConversationRefreshListener implements RefreshHandler {
 
     final ConversationListFragment fragment;
     

@@ -25,7 +25,7 @@ public final class CrackDetailItemClickListener implements AdapterView.OnItemCli
     public final void onItemClick(AdapterView<?> adapter, View view, int position, long row) {
         // List positions include header views, so they are subtracted before indexing the items.
         // Taps on headers or the footer fall outside the range and are ignored.
-        final int itemPosition = position - CrackGameDetailFragment.getListView(fragment).list.getHeaderViewsCount();
+        final int itemPosition = position - CrackGameDetailFragment.getListView(fragment).listView.getHeaderViewsCount();
         if (itemPosition < CrackGameDetailFragment.getItems(fragment).size() && itemPosition >= 0) {
             DownLoadItemDataWrapper wrapper = (DownLoadItemDataWrapper) CrackGameDetailFragment.getItems(fragment).get(itemPosition);
             if (wrapper != null && wrapper.getGame() != null) {

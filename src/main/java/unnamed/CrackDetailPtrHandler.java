@@ -27,13 +27,13 @@ public final class CrackDetailPtrHandler implements RefreshHandler {
     @Override
     public final boolean checkCanDoRefresh(View view) {
         CrackGameDetailFragment frag = this.fragment;
-        View target = frag.listView.list.getChildAt(0);
+        View target = frag.listView.listView.getChildAt(0);
         int scrollHeight = 0;
         if (target != null) {
-            int firstPosition = frag.listView.list.getFirstVisiblePosition();
+            int firstPosition = frag.listView.listView.getFirstVisiblePosition();
             // Non-zero whenever the first row is scrolled up or any row past the first is first
             // visible. For example, top -10 at position 0 gives 10.
-            scrollHeight = -target.getTop() + target.getHeight() * (firstPosition) + (firstPosition > 0 ? frag.listView.list.getHeight() : 0);
+            scrollHeight = -target.getTop() + target.getHeight() * (firstPosition) + (firstPosition > 0 ? frag.listView.listView.getHeight() : 0);
         }
         return scrollHeight == 0;
     }

@@ -15,7 +15,7 @@ public final class CrackDetailRefreshTask implements Runnable {
 
     @Override
     public final void run() {
-        CrackGameDetailFragment.getListView(fragment).list.isLoadingMore = false;
-        CrackGameDetailFragment.getListView(fragment).list.loadMoreComplete();
+        CrackGameDetailFragment.getListView(fragment).listView.isLoading = false;
+        CrackGameDetailFragment.getListView(fragment).listView.onLoadComplete();
     }
 }

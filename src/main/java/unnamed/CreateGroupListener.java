@@ -53,7 +53,7 @@ final class CreateGroupListener implements RequestManager.RequestListener {
             bundle2.putString("game_name", this.gameName);
             bundle2.putLong("im_subject_id", this.subjectId);
             bundle2.putString("bundle_group_summary", this.summary);
-            GroupManager.access$4800(CreateGroupFragment.class, bundle2);
+            GroupManager.startFragment(CreateGroupFragment.class, bundle2);
         } else if (code == 5004208) {
             // A phone must be bound before the group can be created
             Activity activity = this.activity;

@@ -16,11 +16,11 @@ final class DeleteConfirmListener3 implements MessageBoxDialog.MessageBoxCallbac
 		this.position = position;
 	}
 	@Override
-    public final void onClose() {
+    public final void onPositiveClick() {
     }
 
     /**
-     * Removes the entry whatever the boolean result is, and closing the dialog removes nothing.
+     * Removes the entry whatever the boolean result is; the cancel button (onPositiveClick) removes nothing.
      */
     @Override
     public final void onResult(boolean result) {

@@ -22,7 +22,7 @@ public final class DeleteNotificationTask implements Runnable {
         try {
             // The stored value, named position, is matched against the ucid column.
             final String s = "DELETE FROM group_notification WHERE ucid=" + position;
-            service.getDatabase().execSQL(s);
+            service.getWritableDb().execSQL(s);
         }
         catch (Exception ex) {
         }

@@ -4,7 +4,6 @@ import android.os.Bundle;
 import android.view.View;
 
 import cn.brivovia.gamemanager.forum.fragment.PostsDetailFragment;
-import cn.brivovia.gamemanager.forum.fragment.PostsDetailFragment$26$1;
 import cn.brivovia.gamemanager.forum.model.pojo.Post;
 import cn.brivovia.sns.user.homepage.pages.TipsDialogFragment;
 
@@ -26,11 +25,11 @@ public final class DeletePostClickListener implements View.OnClickListener {
             final Post post = (Post) tag;
             Bundle bundle = new Bundle();
             bundle.putString("bundle_data", this.fragment.getResources().getString(R.string.forum_auth_delete_tip3));
-            bundle.putString(TipsDialogFragment.KEY_OK_BUTTON_TEXT, this.fragment.getResources().getString(R.string.forum_auth_delete));
-            bundle.putString(TipsDialogFragment.KEY_CANCEL_BUTTON_TEXT, this.fragment.getResources().getString(R.string.cancel));
+            bundle.putString(TipsDialogFragment.okTextKey, this.fragment.getResources().getString(R.string.forum_auth_delete));
+            bundle.putString(TipsDialogFragment.cancelTextKey, this.fragment.getResources().getString(R.string.cancel));
             // The post is handed to the dialog callback, which runs the deletion on confirm.
             this.fragment.getEnvironment().startDialogFragment(TipsDialogFragment.class.getName(), bundle,
-                    new PostsDetailFragment$26$1(this, post));
+                    new DeletePostConfirmListener(this, post));
             // The stat event is recorded when the dialog opens, before the user confirms.
             StatManager.getInstance().recordEvent(
                     "btn_manageitem",

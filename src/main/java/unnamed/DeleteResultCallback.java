@@ -1,5 +1,6 @@
 package unnamed;
 
+import android.widget.Toast;
 import android.os.Bundle;
 
 import cn.brivovia.framework.BrivoViaClientApplication;
@@ -37,13 +38,13 @@ public final class DeleteResultCallback implements RequestManager.RequestListene
                 if (this.isThread) {
                     String msg = BrivoViaClientApplication.getInstance().getResources()
                             .getString(R.string.forum_auth_delete_thread_success);
-                    ToastUtil.showToastWithIcon(msg, R.drawable.toast_icon_tick);
+                    ToastUtil.showToast(msg, R.drawable.toast_icon_tick, Toast.LENGTH_SHORT);
 
                     PostsDetailFragment.notifyPostDeleted(this.fragment, this.threadId);
                 } else {
                     String msg = BrivoViaClientApplication.getInstance().getResources()
                             .getString(R.string.forum_auth_delete_post_success);
-                    ToastUtil.showToastWithIcon(msg, R.drawable.toast_icon_tick);
+                    ToastUtil.showToast(msg, R.drawable.toast_icon_tick, Toast.LENGTH_SHORT);
 
                     PostsDetailFragment.removePostByPid(this.fragment, this.postId);
                 }

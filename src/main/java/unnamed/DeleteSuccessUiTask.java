@@ -30,7 +30,7 @@ final class DeleteSuccessUiTask implements Runnable {
         // The content state is kept while rows remain; otherwise the state view shows the no-data
         // empty text.
         if (PacketManagerFragment.getItems(task.callback.fragment).size() > 0) {
-            PacketManagerFragment.getStateView(task.callback.fragment).setState(NGStateView.ContentState.CONTENT);
+            PacketManagerFragment.getStateView(task.callback.fragment).setState(NGStateView.ViewState.CONTENT);
         } else {
             PacketManagerFragment.getStateView(task.callback.fragment).setEmptyType(NGStateView.EmptyType.NO_DATA);
             PacketManagerFragment.getStateView(task.callback.fragment).setEmptySubtitle(task.callback.fragment.getString(R.string.data_package_empty_tips));

@@ -30,7 +30,7 @@ final class DeleteTopicTask implements Runnable {
         AccountState.getInstance().getAccountInfo();
         long userId = UserSession.getUcid();
         if (z) {
-            DbSession dbSession = DbManager.getInstance();
+            DbSession dbSession = DbManager.getFeedCache();
             // The key is null, so only the owner condition is added and every row of this user
             // matches.
             CacheKey cacheKey = new CacheKey(String.valueOf(userId), null);
@@ -58,7 +58,7 @@ final class DeleteTopicTask implements Runnable {
             } catch (Exception e) {
             }
         } else {
-            DbSession dbSession = DbManager.getInstance();
+            DbSession dbSession = DbManager.getFeedCache();
             CacheKey cacheKey = new CacheKey(String.valueOf(userId), null);
             try {
                 TableInfo tableInfo = dbSession.getTableInfo(TopicInfo.class);

@@ -96,7 +96,7 @@ public final class DiscoveryAdapter extends BaseAdapter implements SectionIndexe
         }
         DiscoveryItemModel model = (DiscoveryItemModel) this.items.get(position);
         String iconUrl = model.getIconUrl();
-        ImageOptions.DisplayOptions options = ImageOptionsRegistry.getSizedRoundOptions(this.iconSize, this.iconSize, 0);
+        ImageLoader.DisplayOptions options = ImageOptionsRegistry.getSizedRoundOptions(this.iconSize, this.iconSize, 0);
         holder.iconView.loadImage(iconUrl, options);
         String name = model.getName();
         holder.nameView.setText(name);

@@ -23,6 +23,6 @@ public final class EditPageActionListener extends BaseBackListener {
     @Override
     public final void onBackClick() {
         // Going back saves the edits before the page closes.
-        fragment.saveAndFinish();
+        UserInfoEditFragment.finishWithResult(fragment);
     }
 }

@@ -22,7 +22,7 @@ public final class EmoticonPageChangeListener implements ViewPager.OnPageChangeL
 
     @Override
     public void onPageSelected(int position) {
-        EmoticonSelector.updatePageIndicator(selector, position);
+        EmoticonSelector.accessApplyPageIndicator(selector, position);
     }
 
     @Override

@@ -12,7 +12,7 @@ final class ErrorDisplayRunnable implements Runnable {
 
     @Override
     public final void run() {
-        owner.callback.hideLoading();
-        owner.callback.onError(SdkResponse.withCode(-3, "没有网络！"), null);
+        owner.listener.onFinish();
+        owner.listener.onProgress(SdkResponse.withCode(-3, "没有网络！"), null);
     }
 }

@@ -16,7 +16,7 @@ final class FaqClickListener implements View.OnClickListener {
   @Override
   public final void onClick(View v) {
     if (!StringUtil.isEmpty(faq.answerUrl)) {
-      AppUtils.openUrl(faq.answerUrl != null && faq.answerUrl.startsWith("http") ? "browser" : null, null, faq.answerUrl);
+      AppUtils.switchToPage(faq.answerUrl != null && faq.answerUrl.startsWith("http") ? "browser" : null, null, faq.answerUrl);
     }
   }
 }

@@ -30,7 +30,7 @@ final class FavoriteAvatarClickListener implements View.OnClickListener {
         }
 
         // 跳转到点击用户
-        ActivityRouter.openUserProfile(Long.parseLong(thread.ucId),
+        ActivityRouter.openHomePage(Long.parseLong(thread.ucId),
                 7, null, null);
     }
 }

@@ -50,21 +50,21 @@ public abstract class FavoriteRepository {
      */
     public static final class FeedListTask extends PagedTask<List<FeedFavoriteInfo>> {
         @Override
-        protected final BaseRequestTask createRequest(int pageNo) {
+        public final BaseRequestTask createRequest(int pageNo) {
             return new FeedListRequest(pageNo);
         }
     }
 
     static final class ThreadListTask extends PagedTask<List<MyFavoriteThread>> {
         @Override
-        protected final BaseRequestTask createRequest(int pageNo) {
+        public final BaseRequestTask createRequest(int pageNo) {
             return new ThreadRequestListTaskHelper(pageNo);
         }
     }
 
     static final class ArticleListTask extends PagedTask<List<ArticleFavoriteInfo>> {
         @Override
-        protected final BaseRequestTask createRequest(int pageNo) {
+        public final BaseRequestTask createRequest(int pageNo) {
             return new ArticleListRequest(pageNo);
         }
     }

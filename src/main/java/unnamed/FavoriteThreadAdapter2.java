@@ -143,7 +143,7 @@ public final class FavoriteThreadAdapter2 extends ListDataAdapter {
      * logged-in user.
      */
     public static void enterUserHome(long ucId) {
-        ActivityRouter.routeToUserHome(ucId, 7, null, null);
+        ActivityRouter.openHomePage(ucId, 7, null, null);
         AccountState.getInstance().getAccountInfo();
         if (UserSession.getUcid() == ucId) {
             StatManager.getInstance().recordEventFull("detail_myhome", "wdzy_all_grzx_wdsc", "", "");

@@ -28,7 +28,7 @@ final class FavoriteTitleClickListener implements View.OnClickListener {
                     "wdzy_all_grzx_wdsc", "", "");
         }
         // 跳转到点击用户
-        ActivityRouter.openUserProfile(Long.parseLong(thread.ucId),
+        ActivityRouter.openHomePage(Long.parseLong(thread.ucId),
                 7, null, null);
     }
 }

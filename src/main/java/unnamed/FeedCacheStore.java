@@ -31,17 +31,17 @@ public class FeedCacheStore implements DataCache2 {
      */
     public static String buildKey(String str, int i) {
         String str2 = str + ":" + i;
-        return KeyHasher.hash(str2);
+        return KeyHasher.md5(str2);
     }
 
     @Override
     public final <T> DataCache2.CacheValue<T> getCached(RequestParams requestParams, Class cls) {
         try {
             CacheKey buildCacheKey = buildCacheKey(requestParams);
-            List query = DbManager.getInstance().query(buildCacheKey, cls);
+            List query = DbManager.getFeedCache().query(buildCacheKey, cls);
             // An empty result returns null, the same as a miss.
             if (query.size() > 0) {
-                DataCache2.CacheValue<T> cacheValue = new DataCache2.CacheValue<>(query);
+                DataCache2.CacheValue<T> cacheValue = new DataCache2.CacheValue<T>((T) query);
                 return cacheValue;
             }
         } catch (Exception e) {
@@ -56,7 +56,7 @@ public class FeedCacheStore implements DataCache2 {
             if (obj instanceof List) {
                 List list = (List) obj;
                 CacheKey buildCacheKey = buildCacheKey(requestParams);
-                DbSession dbSession = DbManager.getInstance();
+                DbSession dbSession = DbManager.getFeedCache();
                 try {
                     // INSERT OR IGNORE keeps existing rows; re-caching does not overwrite them.
                     dbSession.insert(buildCacheKey, list, "INSERT OR IGNORE INTO ");
@@ -80,7 +80,7 @@ public class FeedCacheStore implements DataCache2 {
                 arrayList.add(String.valueOf(UserSession.getUcid()));
                 String[] strArr = (String[]) arrayList.toArray(new String[0]);
                 Logger.debug("conio remove cache:" + format, new Object[0]);
-                DbManager.getInstance().delete(requestParams.resultClass, format, strArr);
+                DbManager.getFeedCache().delete(requestParams.resultClass, format, strArr);
             } catch (Exception e) {
                 Logger.error(TAG + " removeCache error");
             }

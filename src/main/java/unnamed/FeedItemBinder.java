@@ -71,8 +71,8 @@ public abstract class FeedItemBinder extends BaseItemRenderer<FeedFavoriteInfo> 
             CopyMenuHelper.setupTextMenu(contentView.expandableText);
             // Without a formatter the summary is shown as plain text.
             if (textFormatter != null) {
-                content = textFormatter.format(contentView.getContext(), content);
-                textFormatter.applyTo(contentView.expandableText);
+                content = textFormatter.linkify(contentView.getContext(), content);
+                textFormatter.attachTo(contentView.expandableText);
             }
             contentView.setOnClickListener(clickListener);
             contentView.setText(content);

@@ -69,7 +69,7 @@ public final class FeedListLoadListener implements ListPageView<TopicInfo> {
     @Override
     public final void showContent() {
         // Despite its name, showContent runs the fragment's empty-state check.
-        FeedListSubFragment.showEmptyState(this.fragment);
+        FeedListSubFragment.showEmptyView(this.fragment);
     }
 
     @Override
@@ -106,7 +106,7 @@ public final class FeedListLoadListener implements ListPageView<TopicInfo> {
         // The state view is the special_container view; it is passed to the fragment before being
         // returned.
         NGStateView sv1 = (NGStateView)this.fragment.findViewSafe(R.id.special_container);
-        FeedListSubFragment.applyStateView(this.fragment, sv1);
+        FeedListSubFragment.bindStateView(this.fragment, sv1);
 
         return sv1;
     }

@@ -18,7 +18,7 @@ public final class FeedListRefreshHandler extends ListStateAdapter {
     @Override
     public final boolean checkCanDoRefresh(View pagerView) {
         // Pull-to-refresh is allowed only while the list is scrolled to the top.
-        return ScrollUtil.isListAtTop(FeedListSubFragment.getListView(this.fragment));
+        return ViewHelper2.isListAtTop(FeedListSubFragment.getListView(this.fragment));
     }
 
     @Override
@@ -28,7 +28,7 @@ public final class FeedListRefreshHandler extends ListStateAdapter {
         // Logs a general refresh event and later a per-type one, so each pull records two events.
         StatManager.getInstance().recordEvent("btn_refresh", "all_dt");
         // Only pageType 0 fetches the new-notification tip.
-        if (subFragment.pageType == 0) {
+        if (FeedListSubFragment.getFeedType(subFragment) == 0) {
             FeedNotifyModel.getInstance().fetchNewNotify(new GuildUserInfoCallback(subFragment));
         }
         // fetch the location only when a network is available

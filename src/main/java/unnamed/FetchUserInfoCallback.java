@@ -6,7 +6,7 @@ import android.os.Parcelable;
 import cn.brivovia.genericframework.basic.IResultListener;
 import cn.brivovia.im.biz.friend.model.pojo.BaseUserInfo;
 
-final class FetchUserInfoCallback implements UserInfoFetcher.ParcelableCallback {
+final class FetchUserInfoCallback implements BaseRequestTask.ParcelableCallback {
     private final FriendController controller;
     private final IResultListener listener;
     private final long ucid;

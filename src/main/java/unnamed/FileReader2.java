@@ -348,7 +348,7 @@ public final class FileReader2 {
      */
     public static Uri createImageUri(Context context) {
         StringBuilder sb = new StringBuilder();
-        String cacheDirPath = ToastUtil.getDir(context, "image").getAbsolutePath();
+        String cacheDirPath = AppUtils.getExternalDir(context, "image").getAbsolutePath();
         sb.append(cacheDirPath);
         sb.append(File.separator);
         sb.append("tmp_");

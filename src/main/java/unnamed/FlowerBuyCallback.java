@@ -28,7 +28,7 @@ public final class FlowerBuyCallback implements FlowerBuyItemHolder.OnBuyFlowerL
             fragment.onResult(bundle);
             FlowerStoreFragment.dismissStore(fragment);
             return;
-        } else if(!FlowerStoreFragment.isBuying(fragment)) {
+        } else if(!FlowerStoreFragment.isBuyingFlower(fragment)) {
             FlowerStoreFragment.buyFlower(fragment, flowerItemInfo);
             return;
         }

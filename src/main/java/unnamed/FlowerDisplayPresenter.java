@@ -181,6 +181,10 @@ public final class FlowerDisplayPresenter implements INotify {
         }
     }
 
+    public static boolean isDetached(FlowerDisplayPresenter presenter) {
+        return presenter.isFragmentUnavailable();
+    }
+
     private boolean isFragmentUnavailable() {
         // All three checks are needed: a fragment can have an activity yet no longer be added.
         return fragment == null || fragment.getActivity() == null || !fragment.isAdded();

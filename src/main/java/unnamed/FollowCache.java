@@ -158,7 +158,7 @@ public class FollowCache
 		loadDefaultFollows();
 
 		// With no follow file yet, this is treated as the first sync for this account.
-		final boolean isFileNotExist = !FileReader2.exists( FollowCache.getFollowFilePath() );
+		final boolean isFileNotExist = !FileReader2.fileExists( FollowCache.getFollowFilePath() );
 
 		if( isFileNotExist )
 		{
@@ -185,7 +185,7 @@ public class FollowCache
 
 	public final void loadFollowList( final long ucid, final int pageNumber, final int pageSize, final LoadCallback<PageResult<BaseUserInfo>> callback )
 	{
-		new FollowListRequest( ucid, pageNumber, pageSize ).startRequest( new FollowListLoadCallback( this, callback ) );
+		new FollowListRequest( ucid, pageNumber, pageSize ).executeWithBundleCallback( new FollowListLoadCallback( this, callback ) );
 	}
 
 	public final void addFollow( final long ucid )

@@ -41,7 +41,7 @@ public final class FollowGameRunnable implements Runnable {
                     if (UserSession.isSessionValid()) {
                         InterestedGameManager.getInstance().followGame(interestedGame, new FollowCallback(this, jsonExtra, interestedGame, callbackId));
                     }
-                    JsStatHelper.reportJsonEvent(this.params, "btn_bookonlinegame", null, null, null);
+                    StatReporter.reportJsonEvent(this.params, "btn_bookonlinegame", null, null, null);
                 }
             } catch (JSONException e) {
                 Logger.logError(e);

@@ -39,7 +39,7 @@ final class FollowUserCallback implements BaseRequestTask.ParcelableCallback {
 			message = !TextUtils.isEmpty(r.msg) ? r.msg : controller.getEnvironment().getApplicationContext().getString(R.string.txt_follow_cancel_user_fail);
 		}
 
-		ToastUtils.showToast(message);
+		ToastUtil.showToast(message);
 
 		// The follow is removed from the cache whatever the state.
 		FollowCache.getInstance().removeFollow(targetUcid);
@@ -82,7 +82,7 @@ final class FollowUserCallback implements BaseRequestTask.ParcelableCallback {
 				toast = controller.getEnvironment().getApplicationContext().getString(R.string.text_server_busy);
 			}
 		}
-		ToastUtils.showToast(toast);
+		ToastUtil.showToast(toast);
 
 		// Follow status -1 marks a result built locally for an error.
 		FollowUserResult r = new FollowUserResult((int) code, message, -1);

@@ -3,8 +3,6 @@ package unnamed;
 import android.os.Bundle;
 
 import cn.brivovia.gamemanager.forum.fragment.PostsDetailFragment;
-import cn.brivovia.gamemanager.forum.fragment.PostsDetailFragment$14$1;
-import cn.brivovia.gamemanager.forum.fragment.PostsDetailFragment$14$2;
 import cn.brivovia.gamemanager.forum.view.ForumAuthorityManagerView;
 import cn.brivovia.sns.user.homepage.pages.TipsDialogFragment;
 
@@ -38,12 +36,12 @@ public final class ForumAuthorityActionHandler
                 if (checked) {
                     data.putString("bundle_data",
                             this.fragment.getResources().getString(R.string.forum_auth_close_tip));
-                    data.putString(TipsDialogFragment.KEY_OK_BUTTON_TEXT,
+                    data.putString(TipsDialogFragment.okTextKey,
                             this.fragment.getResources().getString(R.string.forum_auth_close));
-                    data.putString(TipsDialogFragment.KEY_CANCEL_BUTTON_TEXT,
+                    data.putString(TipsDialogFragment.cancelTextKey,
                             this.fragment.getResources().getString(R.string.cancel));
                     this.fragment.getEnvironment().startDialogFragment(
-                            TipsDialogFragment.class.getName(), data, new PostsDetailFragment$14$1(this));
+                            TipsDialogFragment.class.getName(), data, new CloseThreadConfirmListener(this));
                     // Stat key suffixes: the "qx" prefix marks the revoke variant of the same
                     // action.
                     key = "gb";
@@ -55,12 +53,12 @@ public final class ForumAuthorityActionHandler
             case 1:
                 data.putString("bundle_data",
                         this.fragment.getResources().getString(R.string.forum_auth_delete_tip1));
-                data.putString(TipsDialogFragment.KEY_OK_BUTTON_TEXT,
+                data.putString(TipsDialogFragment.okTextKey,
                         this.fragment.getResources().getString(R.string.forum_auth_delete));
-                data.putString(TipsDialogFragment.KEY_CANCEL_BUTTON_TEXT,
+                data.putString(TipsDialogFragment.cancelTextKey,
                         this.fragment.getResources().getString(R.string.cancel));
                 this.fragment.getEnvironment()
-                        .startDialogFragment(TipsDialogFragment.class.getName(), data, new PostsDetailFragment$14$2(this));
+                        .startDialogFragment(TipsDialogFragment.class.getName(), data, new DeleteThreadConfirmListener(this));
                 key = "sc";
                 break;
             case 2:

@@ -16,7 +16,7 @@ public final class ForumEditCaptchaCallback implements ThemePublisher.PublishCal
     }
 
     @Override
-    public final void onSubmitted(Object result) {
+    public final void onSuccess(Object result) {
         fragment.dismissProgress();
         // Dismissal is marked before onBackPressed so the back handling sees it.
         ForumEditFragment.markDismissPending(fragment);

@@ -84,7 +84,7 @@ public final class ForumEditKeyboardListener implements InputMethodRelativeLayou
 
                 ForumEditFragment.getEmotionSelector(fragment).setVisibility(View.GONE);
                 ForumEditFragment.getKeyboardPadding(fragment).setVisibility(View.GONE);
-                if (ForumEditFragment.getGalleryMenu(fragment) != null && ForumEditFragment.getGalleryMenu(fragment).items.size() > 0) {
+                if (ForumEditFragment.getGalleryMenu(fragment) != null && ForumEditFragment.getGalleryMenu(fragment).selectedUris.size() > 0) {
                     ForumEditFragment.getMainLayout(fragment).setVisibility(View.VISIBLE);
                 }
                 else {

@@ -19,7 +19,7 @@ public final class ForumEditLayoutTask implements Runnable {
     public final void run() {
         fragment.editPanel.setVisibility(View.VISIBLE);
         fragment.mainLayout.setVisibility(View.VISIBLE);
-        if (fragment.galleryMenu != null && fragment.galleryMenu.items.size() > 0) {
+        if (fragment.galleryMenu != null && fragment.galleryMenu.selectedUris.size() > 0) {
             fragment.mainLayout.setVisibility(View.VISIBLE);
         }
         else {

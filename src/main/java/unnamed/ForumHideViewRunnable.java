@@ -6,15 +6,15 @@ import cn.brivovia.library.uilib.adapter.webFragment.ForumWebPageFragment;
  * Collapses the holder's view to zero width. requestLayout makes the change take effect.
  */
 public final class ForumHideViewRunnable implements Runnable {
-    final ForumWebPageFragment.ViewHolder holder;
+    final ForumWebPageFragment.ForumChromeClient holder;
 
-    public ForumHideViewRunnable(ForumWebPageFragment.ViewHolder holder) {
+    public ForumHideViewRunnable(ForumWebPageFragment.ForumChromeClient holder) {
         this.holder = holder;
     }
 
     @Override
     public final void run() {
-        ForumWebPageFragment.ViewHolder.getView(this.holder).getLayoutParams().width = 0;
-        ForumWebPageFragment.ViewHolder.getView(this.holder).requestLayout();
+        ForumWebPageFragment.ForumChromeClient.getProgressView(this.holder).getLayoutParams().width = 0;
+        ForumWebPageFragment.ForumChromeClient.getProgressView(this.holder).requestLayout();
     }
 }

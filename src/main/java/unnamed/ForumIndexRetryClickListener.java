@@ -23,6 +23,6 @@ public final class ForumIndexRetryClickListener implements View.OnClickListener 
         // The reload starts first, then the loading state is shown so the retry view is replaced
         // at once.
         ForumIndexWebPageFragment.reloadIndexPage(fragment);
-        ForumIndexWebPageFragment.getStateContainer(fragment).setState(NGStateView.ViewState.LOADING);
+        ForumIndexWebPageFragment.getStateView(fragment).setState(NGStateView.ViewState.LOADING);
     }
 }

@@ -23,7 +23,7 @@ public final class ForumIndexScrollChecker implements RefreshHandler {
     public final boolean checkCanDoRefresh(View view) {
         // Pull to refresh is allowed only when the web view's core view is scrolled to the very
         // top, where scrollY is 0.
-        if (ForumIndexWebPageFragment.getWebViewEx(fragment).getCoreView().getScrollY() == 0)
+        if (ForumIndexWebPageFragment.getWebView(fragment).getCoreView().getScrollY() == 0)
             return true;
         else
             return false;

@@ -43,6 +43,6 @@ public final class ForumIndexWebPageListener extends BaseBackListener {
     public final void onShareClick() {
         // The toolbar is passed as the anchor for the share UI, along with the page parameters and
         // share items.
-        ShareHelper.getInstance().showShare(fragment.getActivity(), ForumIndexWebPageFragment.getToolBar(fragment), fragment.getPageParams(), fragment.getShareItems());
+        ShareHelper.getInstance().show(fragment.getActivity(), ForumIndexWebPageFragment.getToolBar(fragment), fragment.getPageParams(), fragment.getShareItems());
     }
 }

@@ -94,7 +94,7 @@ public final class ForumMsgAdapter extends BaseAdapter {
             String timeAgo = TimeFormatter.formatTimeAgo(postsObj.dateLine, postsObj.serverTime);
             // With no avatar, an empty URL is passed. Otherwise the uid is added as a query
             // parameter, giving for example url?uid=123.
-            meHolder.authorView.setData(TextUtils.isEmpty(postsObj.avatarUrl) ? "" : postsObj.avatarUrl + "?uid=" + postsObj.ucId, postsObj.username, null, timeAgo, postsObj.text, false);
+            meHolder.authorView.bind(TextUtils.isEmpty(postsObj.avatarUrl) ? "" : postsObj.avatarUrl + "?uid=" + postsObj.ucId, postsObj.username, null, timeAgo, postsObj.text, false);
             meHolder.subjectView.setText(postsObj.subject);
             if (!TextUtils.isEmpty(postsObj.imageUrl)) {
                 meHolder.imageView.setVisibility(0);

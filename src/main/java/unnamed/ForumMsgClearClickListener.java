@@ -36,13 +36,13 @@ public final class ForumMsgClearClickListener implements View.OnClickListener {
         for (int i = 0; i < list.size(); i++) {
             Object obj = list.get(i);
             if (obj instanceof ForumMsgListObj) {
-                ForumMsgListFragment.clearMessages(fragment, 0);
+                ForumMsgListFragment.requestClear(fragment, 0);
             }
         }
 
         // Refreshes the list and the empty or content state once, after all the clearing.
         ForumMsgListFragment.getAdapter(fragment).notifyDataSetChanged();
-        ForumMsgListFragment.updateStateView(fragment);
+        ForumMsgListFragment.refreshStateView(fragment);
         // The dialog closes only after the list has been updated.
         dialog.dismiss();
     }

@@ -40,11 +40,11 @@ public final class ForumMsgCountCallback2 implements RequestManager.RequestListe
             // Counts of 100 or more show as "99+"; for example 42 stays "42".
             String countStr = String.valueOf(msgCount.count < 100 ? msgCount.count : "99+");
             SpannableString spannableStr = new SpannableString(countStr
-                    + NativeForum.getApplication(forum).getResources().getString(R.string.txt_msg_count));
+                    + NativeForum.getApp(forum).getResources().getString(R.string.txt_msg_count));
             // Only the number is coloured; the appended suffix keeps the default colour.
             spannableStr
                     .setSpan(
-                            new ForegroundColorSpan(NativeForum.getApplication(forum).getResources().getColor(
+                            new ForegroundColorSpan(NativeForum.getApp(forum).getResources().getColor(
                                     R.color.mygame_upgrade_btn_stroke)), 0, countStr.length(),
                             Spannable.SPAN_INCLUSIVE_INCLUSIVE);
             NativeForum.getStarMsgView(forum).setText(spannableStr);

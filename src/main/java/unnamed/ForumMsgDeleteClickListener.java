@@ -29,7 +29,7 @@ public final class ForumMsgDeleteClickListener implements View.OnClickListener {
     public final void onClick(View view) {
         // Removes only the message at the position captured when this listener was made, then
         // closes the dialog.
-        ForumMsgListFragment.clearMessages(fragment, position);
+        ForumMsgListFragment.requestClear(fragment, position);
         dialog.dismiss();
     }
 }

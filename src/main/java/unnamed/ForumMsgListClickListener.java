@@ -21,6 +21,6 @@ public final class ForumMsgListClickListener implements View.OnClickListener {
     @Override
     public final void onClick(View view) {
         // Clicking reloads from the first page, not the current one.
-        ForumMsgListFragment.reloadFirstPage(this.fragment);
+        ForumMsgListFragment.requestFirstPage(this.fragment);
     }
 }

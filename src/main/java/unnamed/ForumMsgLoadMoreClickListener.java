@@ -25,16 +25,16 @@ public final class ForumMsgLoadMoreClickListener implements View.OnClickListener
             // 记录事件统计
             StatManager.getInstance().recordEventFull("btn_getmore", ForumMsgListFragment.getStatPrefix(fragment) + "ltdt_all", "", "");
             // 刷新论坛消息
-            ForumMsgListFragment.refreshList(fragment);
-        } else if (!ForumMsgListFragment.isLastPage(fragment)) {
+            ForumMsgListFragment.showCachedMessages(fragment);
+        } else if (!ForumMsgListFragment.hasNoMorePages(fragment)) {
             // 加载下一页
-            ForumMsgListFragment.loadNextPage(fragment);
+            ForumMsgListFragment.requestNextPage(fragment);
             // Returns early so the footer is not updated while the next page is loading. Both
             // other branches update it.
             return;
         }
 
         // 更新 listview 视图的pull view
-        ForumMsgListFragment.updateFooter(fragment);
+        ForumMsgListFragment.refreshFooter(fragment);
     }
 }

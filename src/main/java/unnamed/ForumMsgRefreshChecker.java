@@ -29,8 +29,8 @@ public final class ForumMsgRefreshChecker implements RefreshHandler {
         // Starts as allowed and becomes false unless the first row is at the top with no offset.
         flag = true;
         // 列表滚到顶部时才允许刷新
-    if (ForumMsgListFragment.getListView(fragment).view.getFirstVisiblePosition() != 0
-        || ForumMsgListFragment.getListView(fragment).view.getChildAt(0).getTop() != 0
+    if (ForumMsgListFragment.getListView(fragment).listView.getFirstVisiblePosition() != 0
+        || ForumMsgListFragment.getListView(fragment).listView.getChildAt(0).getTop() != 0
     ) {
         flag = false;
     }

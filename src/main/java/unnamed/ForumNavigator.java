@@ -16,7 +16,7 @@ public final class ForumNavigator {
      */
     public static void openTopicOrWebPage(int i, int i2, String str) {
         if (i == 0 || i == 1) {
-            FrameworkFacade.getInstance().getEnvironment().startFragment(PostsDetailFragment.class.getName(), ForumBundleHelper.PostsDetailArgs.postDetailBundleWithWhere(i2, 0, 2));
+            FrameworkFacade.getInstance().getEnvironment().startFragment(PostsDetailFragment.class.getName(), ForumUtils.ForumBundles.postDetailBundleWithWhere(i2, 0, 2));
             return;
         }
         Bundle bundle = new Bundle();

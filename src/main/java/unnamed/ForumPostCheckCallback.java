@@ -25,14 +25,14 @@ public final class ForumPostCheckCallback implements CheckPostRequestManager.Cal
         // The result is saved before the permission check, which reads it back.
         NativeForum.setCheckResult(forum, resultData);
 
-        if (NativeForum.isNewThreadAllowed(forum)) {
+        if (NativeForum.canPostThread(forum)) {
             // The bundle is built from the forum's fid and gameId and the saved check result.
             Bundle bundle = ForumUtils.ForumBundles.newPostBundle(forum.forum.fid, forum.forum.gameId,
                     NativeForum.getCheckResult(forum));
             // "a1" carries the tab tag as the entry stat key for the editor.
             bundle.putString("a1", NativeForum.getTabTag(forum));
             // 发帖时传递入口统计关键字
-            NativeForum.getEnvironment2(forum).startFragment(
+            NativeForum.getEnvironment(forum).startFragment(
                     ForumEditFragment.class.getName(), bundle);
         } else {
             ToastUtil.showToast(R.string.forum_no_permission_new_theme);

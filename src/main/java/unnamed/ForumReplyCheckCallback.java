@@ -23,7 +23,7 @@ public final class ForumReplyCheckCallback implements CheckPostRequestManager.Ca
     public void onSuccess(CheckPostResult resultData) {
         // The stored result drives isReplyAllowed and is also placed in the reply bundle.
         NativeForum.setCheckResult(forum, resultData);
-        if (NativeForum.isReplyAllowed(forum)) {
+        if (NativeForum.canReply(forum)) {
             // 记录统计
             StatManager.getInstance().recordEventFull("btn_reply",
                     NativeForum.getTabTag(forum) + "bksy_all", forum.typeId + "", "");
@@ -32,7 +32,7 @@ public final class ForumReplyCheckCallback implements CheckPostRequestManager.Ca
                     NativeForum.getCheckResult(forum));
             bundle.putString("a1", NativeForum.getTabTag(forum));
             // 发送统计关键字
-            NativeForum.getEnvironment2(forum).startFragment(
+            NativeForum.getEnvironment(forum).startFragment(
                     ForumReplyFragment.class.getName(), bundle);
         } else {
             // Posting and replying use separate no-permission messages.

@@ -12,7 +12,7 @@ public final class ForumRetryClickListener implements View.OnClickListener {
     public void onClick(View view) {
         // The loading state is shown before the refresh starts so the retry view is replaced
         // straight away.
-        NativeForum.getStateView(forum).setState(NGStateView.ViewState.LOADING);
+        NativeForum.getRootStateView(forum).setState(NGStateView.ViewState.LOADING);
         forum.refreshForum();
     }
 

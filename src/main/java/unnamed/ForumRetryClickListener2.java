@@ -16,7 +16,7 @@ public final class ForumRetryClickListener2 implements View.OnClickListener {
 
     @Override
     public final void onClick(View view) {
-        ForumWebPageFragment.setErrorState(this.fragment, false);
+        ForumWebPageFragment.setLoadError(this.fragment, false);
         ForumWebPageFragment.showLoading(this.fragment);
         this.fragment.webView.reload();
     }

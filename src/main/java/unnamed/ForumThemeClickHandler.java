@@ -80,7 +80,7 @@ public final class ForumThemeClickHandler implements ThemeActionCallback
     {
         // Only the game id and the host page size are routed; both trailing arguments are always
         // null here.
-        ActivityRouter.route(gameId, host.pageSize, null, null);
+        ActivityRouter.openHomePage(gameId, host.pageSize, null, null);
         ForumStatistics.reportZoneView(host.listType, gameId, host.forum.gameId);
     }
 

@@ -187,12 +187,12 @@ public final class ForumUtils {
                         "[img]", "").replace("[/img]", "");
             }
 
-            String spanUrl = ImageUrlBuilder.build(imageUrl);
+            String spanUrl = ImageUrlBuilder.toLarge(imageUrl);
 
             // Each load receives the start and end of its match. If the spannable's text changes
             // before the callback runs, those offsets no longer point at the tag. The method
             // always returns 0.
-            ImageLoaderSingleton.getInstance().loader.loadImageWithSize(imageUrl, imageSize, imageDisplayOptions,
+            ImageLoaderSingleton.getInstance().loadImageWithSize(imageUrl, imageSize, imageDisplayOptions,
                     new SpannableImageLoader(context, spannable, start, end, imageTags, spanUrl,
                             editText, selection), null);
         }
@@ -491,7 +491,7 @@ public final class ForumUtils {
 
     /**
      * Returns true only once the guide has been marked shown. The tip is displayed on the call
-     * where the counter equals RetryConfig.maxRetries, and that call still returns false.
+     * where the counter equals RetryConfig.maxRetryCount, and that call still returns false.
      */
     public static boolean showForumTipOnce(final Activity activity) {
 
@@ -501,7 +501,7 @@ public final class ForumUtils {
 
         tipShowCount += 1;
 
-        if (tipShowCount != RetryConfig.maxRetries) {
+        if (tipShowCount != RetryConfig.maxRetryCount) {
             return false;
         }
 

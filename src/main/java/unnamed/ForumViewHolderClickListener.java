@@ -16,6 +16,6 @@ public final class ForumViewHolderClickListener implements View.OnClickListener 
 
     @Override
     public final void onClick(View view) {
-        holder.handleClick();
+        holder.onItemClick();
     }
 }

@@ -20,7 +20,7 @@ final public class FragmentCallbackWrapper extends ViewCallbackBase {
     @Override
     public final void onResult(boolean logged, String token, JSONObject info) {
         if (logged) {
-            callback.call();
+            callback.onAction();
         }
     }
 }

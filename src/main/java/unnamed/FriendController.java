@@ -56,7 +56,7 @@ public class FriendController extends BaseController {
         if ("im_friend_fetch_user_info".equals(msg)) {
             final long ucid = bundle.getLong("ucid");
             boolean forceUpdate = bundle.getBoolean("clear_cache");
-            new UserInfoTask(ucid).setClearCache(forceUpdate).fetch(new FetchUserInfoCallback(this, listener, ucid));
+            new UserInfoTask(ucid).setForceRequest(forceUpdate).executeWithCallback(new FetchUserInfoCallback(this, listener, ucid));
         } else if ("im_friend_check_can_apply".equals(msg)) {
             FriendResultCallback callback = new FriendResultCallback(this, listener);
             GameRequestManager requestManager = GameRequestManager.getInstance();
@@ -117,7 +117,7 @@ public class FriendController extends BaseController {
                 // Bypasses the cached copy when the caller asked to remove the cache.
                 request.setForceRequestEnabled(true);
             }
-            GameRequestManager.getInstance().sendRequest(request, new FriendListRequestListener(cache, callback));
+            GameRequestManager.getInstance().sendRequest(request, new FriendListCallback2(cache, callback));
         } else if ("im_friend_delete_friend".equals(msg)) {
             final long ucid = bundle.getLong("ucid");
             DeleteFriendCallback callback = new DeleteFriendCallback(this, listener);

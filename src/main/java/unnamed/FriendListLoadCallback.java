@@ -13,7 +13,7 @@ import jiuyou.gx.R;
  * Callback for loading the friend list
  * 
  */
-public final class FriendListLoadCallback implements ResultCallback {
+public final class FriendListLoadCallback implements LoadCallback {
     final FriendListFragment fragment;
     
     public FriendListLoadCallback(FriendListFragment fragment) {

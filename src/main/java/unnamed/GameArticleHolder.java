@@ -46,7 +46,7 @@ public final class GameArticleHolder extends BaseDetailHolder {
     private LinearLayout tagLayout;
 
 
-    private ImageConfig.DisplayOptions imageOptions;
+    private ImageLoader.DisplayOptions imageOptions;
 
 
     /**

@@ -113,7 +113,7 @@ public final class GameEventAdapter extends DownloadListAdapter {
 
     // 数据保存在gameEvents中，此处返回null
     @Override
-    public final List<DownLoadItemDataWrapper> getDownloadItems() {
+    public final List<DownLoadItemDataWrapper> getItems() {
         // Returns null because the rows live in gameEvents, so callers of this method get nothing
         // to iterate.
         return null;

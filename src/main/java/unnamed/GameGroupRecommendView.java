@@ -153,7 +153,7 @@ public final class GameGroupRecommendView extends LinearLayout implements
 		statInfo.a1 = "wjqdltc";
 		login.statInfo = statInfo;
 		LoginFloatCallback callback = new LoginFloatCallback(this, login);
-		helper.showLogin(callback);
+		helper.login(callback);
 	}
 
 	private static boolean isLoggedIn() {
@@ -181,7 +181,7 @@ public final class GameGroupRecommendView extends LinearLayout implements
 	}
 
 	@Override
-	public String getSubtitle() {
+	public String getUrl2() {
 		return subtitle;
 	}
 
@@ -225,7 +225,7 @@ public final class GameGroupRecommendView extends LinearLayout implements
 	}
 
 	@Override
-	public void release() {
+	public void cancel() {
 	}
 	@Override
 	public void reloadPage() {
@@ -234,8 +234,8 @@ public final class GameGroupRecommendView extends LinearLayout implements
 	}
 
 	@Override
-	public boolean isContentScrolled() {
-		return ActionMenuHelper.isScrolledPast(this);
+	public boolean refreshEmptyLayout() {
+		return ViewHelper2.isScrolledPast(this);
 	}
 
 	@Override

@@ -73,7 +73,7 @@ public final class GameListAdapter extends DownloadListAdapter {
     }
 
     @Override
-    public final List<DownLoadItemDataWrapper> getDataList() {
+    public final List<DownLoadItemDataWrapper> getItems() {
         return items;
     }
 
@@ -89,30 +89,30 @@ public final class GameListAdapter extends DownloadListAdapter {
         if (convertView == null) {
             holder = new ViewHolder();
             convertView = inflater.inflate(R.layout.layout_crack_game_list_item, viewGroup, false);
-            holder.rankView = ((TextView) convertView.findViewById(R.id.tvRank));
-            holder.appIconView = ((RecyclingImageView) convertView
+            holder.extraText = ((TextView) convertView.findViewById(R.id.tvRank));
+            holder.backgroundImage = ((RecyclingImageView) convertView
                     .findViewById(R.id.ivAppIcon));
-            holder.giftIconView = convertView.findViewById(R.id.ivGiftIcon);
-            holder.activityIconView = ((NGImageView) convertView
+            holder.closeView = convertView.findViewById(R.id.ivGiftIcon);
+            holder.arrowImage = ((NGImageView) convertView
                     .findViewById(R.id.ivActivityIcon));
-            holder.appNameView = ((TextView) convertView.findViewById(R.id.tvAppName));
-            holder.activityInfoView = ((NGImageView) convertView
+            holder.descText = ((TextView) convertView.findViewById(R.id.tvAppName));
+            holder.badgeImage = ((NGImageView) convertView
                     .findViewById(R.id.ivActivityInfo));
-            holder.gameInfoLayout = ((LinearLayout) convertView
+            holder.buttonContainer = ((LinearLayout) convertView
                     .findViewById(R.id.llGameInfo));
-            holder.gameInfoView = ((TextView) convertView.findViewById(R.id.tvGameInfo));
+            holder.nameText = ((TextView) convertView.findViewById(R.id.tvGameInfo));
             holder.scoreBar = ((RatingBar) convertView.findViewById(R.id.rbGameScore));
             holder.commentLogoView = ((ImageView) convertView
                     .findViewById(R.id.ivCommentLogo));
             holder.commentCountView = ((TextView) convertView
                     .findViewById(R.id.tvCommentCount));
-            holder.downloadInfoLayout = ((LinearLayout) convertView
+            holder.tagContainer = ((LinearLayout) convertView
                     .findViewById(R.id.llDownloadInfo));
-            holder.stateIconView = ((RecyclingImageView) convertView
+            holder.wifiIcon = ((RecyclingImageView) convertView
                     .findViewById(R.id.ivStateIcon));
-            holder.downloadSpeedView = ((TextView) convertView
+            holder.statusText = ((TextView) convertView
                     .findViewById(R.id.tvDownloadSpeed));
-            holder.operateButton = ((CircularProgressButton) convertView
+            holder.actionButton = ((CircularProgressButton) convertView
                     .findViewById(R.id.btnOperate));
             holder.progressView = ((SmoothProgressTextView) convertView
                     .findViewById(R.id.tvProgress));
@@ -122,16 +122,16 @@ public final class GameListAdapter extends DownloadListAdapter {
         }
         // The listener is replaced on every bind so a recycled button acts on the current row's
         // wrapper and position, not on the row it last showed.
-        holder.operateButton
+        holder.actionButton
                 .setOnClickListener(new ButtonClickListener(wrapper, position));
         // Also true when wrapper is null, and then the row keeps whatever the recycled view last
         // showed.
         if ((wrapper != null) && (holder != null)) {
-            holder.appIconView.loadImage(wrapper.getAppIconUrl(), displayOptions);
+            holder.backgroundImage.setImageUrlWithOptions(wrapper.getAppIconUrl(), displayOptions);
             if (wrapper.hasGift()) {
-                holder.giftIconView.setVisibility(View.VISIBLE);
+                holder.closeView.setVisibility(View.VISIBLE);
             } else {
-                holder.giftIconView.setVisibility(View.GONE);
+                holder.closeView.setVisibility(View.GONE);
             }
             String gameName = wrapper.getGameName();
             String shortName = wrapper.getGame().base.shortName;
@@ -139,17 +139,17 @@ public final class GameListAdapter extends DownloadListAdapter {
             // with only a short name shows an empty gameName, and a row with both empty keeps the
             // old text.
             if ((!gameName.isEmpty()) || (!shortName.isEmpty())) {
-                holder.appNameView.setText(gameName);
+                holder.descText.setText(gameName);
             }
             boolean isExcellent = wrapper.getGame().getIsExcellent();
             String activityIconUrl = wrapper.getActivityIconUrl(false);
             // 8 and 0 are View.GONE and View.VISIBLE. The activity icon is hidden for excellent
             // games even when a URL exists.
             if ((activityIconUrl.isEmpty()) || (isExcellent)) {
-                holder.activityIconView.setVisibility(8);
+                holder.arrowImage.setVisibility(8);
             } else {
-                holder.activityIconView.setVisibility(0);
-                holder.activityIconView.setImageUrl(activityIconUrl, R.drawable.activity_horizontal_icon);
+                holder.arrowImage.setVisibility(0);
+                holder.arrowImage.setImageUrlWithStyle(activityIconUrl, R.drawable.activity_horizontal_icon);
             }
             String category = wrapper.getGame().getCategory();
             boolean isSimple = wrapper.getGame().getIsSimple();
@@ -173,7 +173,7 @@ public final class GameListAdapter extends DownloadListAdapter {
                 infoBuffer.append(" | ");
                 infoBuffer.append(status);
             }
-            holder.gameInfoView.setText(infoBuffer.toString());
+            holder.nameText.setText(infoBuffer.toString());
             String avgScore = wrapper.getGame().getAvgScore();
             // parseFloat throws NumberFormatException if avgScore is not numeric. An empty score
             // leaves the rating from the recycled row.
@@ -189,21 +189,21 @@ public final class GameListAdapter extends DownloadListAdapter {
             }
             // A download record swaps the info line for download status and speed.
             if (wrapper.getDownloadRecord() == null) {
-                holder.gameInfoLayout.setVisibility(View.VISIBLE);
-                holder.downloadInfoLayout.setVisibility(View.GONE);
+                holder.buttonContainer.setVisibility(View.VISIBLE);
+                holder.tagContainer.setVisibility(View.GONE);
             } else {
-                holder.gameInfoLayout.setVisibility(View.GONE);
-                holder.downloadInfoLayout.setVisibility(View.VISIBLE);
-                downloadViewHelper.bindStatusText(holder.downloadSpeedView,
-                        holder.stateIconView, wrapper.getDownloadRecord(), wrapper.getBundleData(),
+                holder.buttonContainer.setVisibility(View.GONE);
+                holder.tagContainer.setVisibility(View.VISIBLE);
+                downloadViewHelper.bindStatusText(holder.statusText,
+                        holder.wifiIcon, wrapper.getDownloadRecord(), wrapper.getBundleData(),
                         wrapper.getCurSpeed());
             }
             // The subscribe-button helper runs first. The download binding is used only when it
             // returns false.
             if (!ViewHelper2.updateSubscribeButtonWithProgress(wrapper.getGameType(), wrapper
-                    .isFollowEnable() ? 1 : 0, wrapper.isFollow(), holder.operateButton,
+                    .isFollowEnable() ? 1 : 0, wrapper.isFollow(), holder.actionButton,
                     holder.progressView, app.getResources())) {
-                downloadViewHelper.bindButton(holder.operateButton,
+                downloadViewHelper.bindButton(holder.actionButton,
                         holder.progressView, wrapper);
             }
         }
@@ -215,7 +215,7 @@ public final class GameListAdapter extends DownloadListAdapter {
      * callback re-enables it.
      */
     @Override
-    public final void onSubscribeClick(DownLoadItemDataWrapper wrapper, CircularProgressButton button) {
+    public final void requestSubscribe(DownLoadItemDataWrapper wrapper, CircularProgressButton button) {
         int gameId = wrapper.getGameId();
         if (gameId > 0) {
             button.setEnabled(false);
@@ -269,7 +269,7 @@ public final class GameListAdapter extends DownloadListAdapter {
             String gameIdStr = wrapper.getGameIdStr();
 
             // The reported position adds positionOffset so it can be placed within a larger list.
-            StatReporter.reportBusinessLog(GameListAdapter.this.statAction, GameListAdapter.this.statColumn,
+            StatReporter.reportBusinessLog(GameListAdapter.this.statPage, GameListAdapter.this.statModule,
                     gameIdStr, null, String.valueOf(position + GameListAdapter.this.positionOffset));
 
             CircularProgressButton button = (CircularProgressButton) view;
@@ -326,7 +326,7 @@ public final class GameListAdapter extends DownloadListAdapter {
                     // Subscribe and open return early. The branches after them are compared only
                     // for other labels.
                     if (buttonText.equals(GameListAdapter.this.subscribeText)) {
-                        GameListAdapter.this.onSubscribeClick(wrapper, button);
+                        GameListAdapter.this.requestSubscribe(wrapper, button);
                         return;
                     }
                     if (buttonText.equals(GameListAdapter.this.openText)) {

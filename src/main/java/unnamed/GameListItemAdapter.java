@@ -298,7 +298,7 @@ public final class GameListItemAdapter extends DownloadListAdapter implements Vi
                                 .sendMessage("download_start_download_app", bundle);
                         break;
                     } else if (buttonTxt.equals(subscribeText)) {
-                        handleSubscribe(itemData, button);
+                        requestSubscribe(itemData, button);
                         break;
                     } else if (buttonTxt.equals(openText)) {
                         if (itemData.getGameType() == 1) {
@@ -359,7 +359,7 @@ public final class GameListItemAdapter extends DownloadListAdapter implements Vi
     }
 
     @Override
-    public final void handleSubscribe(final DownLoadItemDataWrapper itemData, final CircularProgressButton button) {
+    public final void requestSubscribe(final DownLoadItemDataWrapper itemData, final CircularProgressButton button) {
         final int gameId = itemData.getGameId();
         if (gameId > 0) {
             button.setEnabled(false);
@@ -371,9 +371,9 @@ public final class GameListItemAdapter extends DownloadListAdapter implements Vi
             }
             else{
                 final LoginInfo accountInfo = new LoginInfo(1);
-                accountInfo.title = resources.getString(R.string.login);
-                accountInfo.notice = resources.getString(R.string.subscribe_login_notice);
-                accountInfo.source = "floatview";
+                accountInfo.displayName = resources.getString(R.string.login);
+                accountInfo.avatarUrl = resources.getString(R.string.subscribe_login_notice);
+                accountInfo.summary = "floatview";
 
                 // After login, the callback either subscribes or restores the button.
                 AccountManager.getInstance().login(
@@ -385,11 +385,6 @@ public final class GameListItemAdapter extends DownloadListAdapter implements Vi
                     "btn_bookonlinegame`" + pageName + "`" + gameId + "`");
         }
     }
-
-	@Override
-	public final List<DownLoadItemDataWrapper> getDataList() {
-		return items;
-	}
 
     protected GameListItemAdapter() {
         // Nothing is passed to the superclass. The fields are left unset here, and layoutRes stays

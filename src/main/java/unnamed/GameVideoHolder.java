@@ -18,7 +18,7 @@ public final class GameVideoHolder extends RecyclerView.ViewHolder
   public ViewStub coverStub;
   public ViewStub webCastStub;
   public NGImageView image;
-  public ImageConfig.DisplayOptions imageOptions;
+  public ImageLoader.DisplayOptions imageOptions;
   int position;
   private View rootView;
   public GameVideoInfo videoInfo;

@@ -6,13 +6,13 @@ import cn.brivovia.library.network.datadroid.requestmanager.Request;
 import cn.brivovia.library.network.datadroid.requestmanager.RequestManager;
 
 /**
- * A general adapter from RequestManager events to a ResultCallback.
+ * A general adapter from RequestManager events to a LoadCallback.
  */
 public final class GenericRequestListener implements RequestManager.RequestListener {
     final GuildTodoApi api;
-    final ResultCallback callback;
+    final LoadCallback callback;
 
-    public GenericRequestListener(GuildTodoApi guildTodoApi, ResultCallback resultCallback) {
+    public GenericRequestListener(GuildTodoApi guildTodoApi, LoadCallback resultCallback) {
         this.api = guildTodoApi;
         this.callback = resultCallback;
     }

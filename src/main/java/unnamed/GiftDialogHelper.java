@@ -67,7 +67,7 @@ public final class GiftDialogHelper {
 		MessageDialog.Builder titled = vBuilder.setTitle(ctx.getString(R.string.guild_gift_tips));
 		// the content holds a clickable link
 		titled.views.contentView.setMovementMethod(LinkMovementMethod.getInstance());
-		final MessageDialog dlg = titled.setContent(rtb.spannable).disableCancel().setCloseVisible(false).clearLeftButton()
+		final MessageDialog dlg = titled.setContent(rtb.text).disableCancel().setCloseVisible(false).clearLeftButton()
 				.setRightButtonAction(new NoOpCallback()).setRightButtonText(ctx.getString(R.string.dialog_button_text_i_know)).create();
 		dlg.show();
 		return dlg;

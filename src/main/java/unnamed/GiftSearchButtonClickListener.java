@@ -16,6 +16,6 @@ public final class GiftSearchButtonClickListener implements View.OnClickListener
 
     @Override
     public final void onClick(View view) {
-        GiftSearchFragment.triggerSearch(fragment);
+        GiftSearchFragment.doSearch(fragment);
     }
 }

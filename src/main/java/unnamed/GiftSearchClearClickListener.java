@@ -16,6 +16,6 @@ public final class GiftSearchClearClickListener implements View.OnClickListener 
 
     @Override
     public final void onClick(View view) {
-        GiftSearchFragment.triggerRequest(fragment);
+        GiftSearchFragment.doStartRequest(fragment);
     }
 }

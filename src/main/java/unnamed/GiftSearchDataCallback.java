@@ -20,16 +20,16 @@ public final class GiftSearchDataCallback implements LoadCallback {
     public final void onSuccess(Object obj) {
         List list = (List) obj;
         GiftSearchFragment.showContent(fragment);
-        (GiftSearchFragment.getListHelper(fragment)).updatePageInfo((GiftSearchFragment.getSearchRequest(fragment)).getPageInfo());
-        (GiftSearchFragment.getGiftAdapter(fragment)).setData(list, (GiftSearchFragment.getSearchRequest(fragment)).isLoadMore);
+        (GiftSearchFragment.getListHelper(fragment)).onPageLoaded((GiftSearchFragment.getSearchRequest(fragment)).getPageInfo());
+        (GiftSearchFragment.getGiftAdapter(fragment)).updateGifts(list, (GiftSearchFragment.getSearchRequest(fragment)).hasNewPage);
         // Only a first-page request that leaves the adapter empty shows the empty-result view;
         // load-more never does.
-        if ((!(GiftSearchFragment.getSearchRequest(fragment)).isLoadMore) && (!(GiftSearchFragment.getGiftAdapter(fragment)).hasData())) {
-            GiftSearchFragment.showSearchResult(fragment, true);
+        if ((!(GiftSearchFragment.getSearchRequest(fragment)).hasNewPage) && (!(GiftSearchFragment.getGiftAdapter(fragment)).hasItems())) {
+            GiftSearchFragment.showEmptyOrError(fragment, true);
             return;
         }
         // Shows the server's total match count, not the number of items loaded so far.
-        GiftSearchFragment.getSearchResultView(fragment).setText(String.format(GiftSearchFragment.getApplication(fragment).getString(R.string.guild_member_search_result), new Object[]{
+        GiftSearchFragment.getSearchResultView(fragment).setText(String.format(GiftSearchFragment.getApp(fragment).getString(R.string.guild_member_search_result), new Object[]{
                 Integer.valueOf((GiftSearchFragment.getSearchRequest(fragment)).getPageInfo().total)
         }));
     }
@@ -38,8 +38,8 @@ public final class GiftSearchDataCallback implements LoadCallback {
     public final void onError(int i, String s) {
         // The content state is restored even on error so data already loaded stays visible.
         fragment.updateStateView(NGStateView.ViewState.CONTENT, null, 0);
-        if (!(GiftSearchFragment.getGiftAdapter(fragment)).hasData()) {
-            GiftSearchFragment.showSearchResult(fragment, false);
+        if (!(GiftSearchFragment.getGiftAdapter(fragment)).hasItems()) {
+            GiftSearchFragment.showEmptyOrError(fragment, false);
         }
         // Falls back to a generic failure message when the error code maps to no text.
         s = ErrorMessages.getErrorMessage(i, s);

@@ -16,7 +16,7 @@ public final class GiftSearchEditorActionListener implements TextView.OnEditorAc
     public final boolean onEditorAction(TextView textview, int i, KeyEvent keyevent) {
         // Action id 3 is the IME search action; false keeps default editor handling.
         if (i == 3) {
-            GiftSearchFragment.triggerSearch(fragment);
+            GiftSearchFragment.doSearch(fragment);
         }
         return false;
     }

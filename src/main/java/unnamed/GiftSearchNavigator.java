@@ -12,7 +12,7 @@ public final class GiftSearchNavigator extends BaseBackListener {
     @Override
     public final void onBackClick() {
         // The keyboard is hidden before leaving so it does not linger over the previous screen.
-        GiftSearchFragment.triggerHideKeyboard(fragment);
+        GiftSearchFragment.doHideSoftKeyboard(fragment);
         fragment.onBackPressed();
     }
 

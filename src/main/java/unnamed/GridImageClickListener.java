@@ -22,7 +22,7 @@ public final class GridImageClickListener implements View.OnClickListener {
         if (NineGridlayout.getListener(this.gridLayout) != null) {
             NineGridlayout.OnItemClickListener listener = NineGridlayout.getListener(this.gridLayout);
             // the image is looked up but not used; a bad index fails here
-            NineGridlayout.getImageList(this.gridLayout).get(this.position);
+            NineGridlayout.getItems(this.gridLayout).get(this.position);
             listener.onItemClick(this.position);
         }
     }

@@ -19,7 +19,7 @@ public final class GroupInfoLoadCallback implements GuildInfoManager.GuildIdCall
   public final void onGuildIdLoaded(long guildId) {
     Bundle localBundle = this.fragment.getBundleArguments();
     if ((guildId > 0L) && (localBundle != null)) {
-      this.fragment.guildId = guildId;
+      this.fragment.groupId = guildId;
       // Return value unused; UserSession.getUcid supplies the ucid.
       AccountState.getInstance().getAccountInfo();
       long l = UserSession.getUcid();

@@ -24,9 +24,9 @@ final class GroupInfoRequestCallback implements RequestManager.RequestListener {
   public final void onRequestError(Request paramRequest, Bundle paramBundle, int paramInt1, int paramInt2, String paramString) {
     // 5002206：成员不在当前公会
     String message = paramInt1 == 5002206
-        ? GuildGroupInfoFragment.getClientApplication(this.outer.fragment).getString(R.string.group_member_not_in_current_guild)
+        ? this.outer.fragment.app.getString(R.string.group_member_not_in_current_guild)
         : paramString;
-    GuildGroupInfoFragment.showStateView(this.outer.fragment, NGStateView.ViewState.ERROR, message);
+    this.outer.fragment.updateStateView(NGStateView.ViewState.ERROR, message, 0);
   }
 
   @Override

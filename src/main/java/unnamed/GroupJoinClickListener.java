@@ -5,7 +5,7 @@ import android.view.View;
 
 import cn.brivovia.im.biz.group.fragment.GroupJoinVerificationFragment;
 import cn.brivovia.im.biz.group.fragment.GroupRecommendListFragment;
-import cn.brivovia.im.biz.group.fragment.GroupRecommendListFragment$RecommendAdapter$1$1;
+import cn.brivovia.im.biz.group.fragment.JoinGroupResultListener;
 
 import org.json.JSONObject;
 
@@ -45,6 +45,6 @@ public final class GroupJoinClickListener implements View.OnClickListener {
     localBundle.putString("reason", null);
     // The result goes to a callback built with this listener, so it can reach the adapter and
     // group record.
-    this.adapter.listFragment.sendMessageForResult("im_group_request_apply_join_group", localBundle, new GroupRecommendListFragment$RecommendAdapter$1$1(this));
+    this.adapter.listFragment.sendMessageForResult("im_group_request_apply_join_group", localBundle, new JoinGroupResultListener(this));
   }
 }

@@ -13,16 +13,16 @@ import java.util.Collections;
 import java.util.List;
 
 /**
- * DataCallback variant of the group list callback: success always gives a non-null list, and
+ * Callback variant of the group list callback: success always gives a non-null list, and
  * failure gives null.
  */
 final class GroupListCallback implements RequestManager.RequestListener {
     final GroupManager2 owner;
     final boolean forceFetch;
     final boolean sendBroadcast;
-    final DataCallback callback;
+    final Callback callback;
 
-    GroupListCallback(GroupManager2 manager2, boolean isForce, boolean sendGroupListChanged, DataCallback dataCallback) {
+    GroupListCallback(GroupManager2 manager2, boolean isForce, boolean sendGroupListChanged, Callback dataCallback) {
         owner = manager2;
         forceFetch = isForce;
         sendBroadcast = sendGroupListChanged;

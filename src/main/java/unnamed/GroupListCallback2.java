@@ -1,7 +1,6 @@
 package unnamed;
 
 import cn.brivovia.im.biz.imhomefragment.IMHomeFragment;
-import cn.brivovia.im.biz.imhomefragment.IMHomeFragment$1;
 
 import java.util.ArrayList;
 
@@ -9,10 +8,10 @@ import java.util.ArrayList;
  * Decides after the group list loads whether to look for recommended groups.
  */
 public final class GroupListCallback2 implements LoadCallback {
-    final IMHomeFragment$1 owner;
+    final IMHomeFragment owner;
 
-    public GroupListCallback2(IMHomeFragment$1 iMHomeFragment$1) {
-        this.owner = iMHomeFragment$1;
+    public GroupListCallback2(IMHomeFragment owner) {
+        this.owner = owner;
     }
 
     @Override
@@ -31,7 +30,7 @@ public final class GroupListCallback2 implements LoadCallback {
             relativeGameSearchRequest.executeAsync(groupRecommendRequestListener);
         } else {
             // Having any group hides the no-group guider (8 is View.GONE).
-            IMHomeFragment.getNoGroupGuider(this.owner.this$0).setVisibility(8);
+            IMHomeFragment.getNoGroupGuider(this.owner).setVisibility(8);
         }
     }
 }

@@ -33,14 +33,14 @@ public final class GroupListRequestListener implements RequestManager.RequestLis
             bundle.setClassLoader(GroupInfo.class.getClassLoader());
             List groups = bundle.getParcelableArrayList("groupList");
             // The adapter is given the list even when it is null or empty.
-            GroupPickerFragment.getAdapter(fragment).setItems(groups);
+            GroupPickerFragment.getAdapter(fragment).setGroups(groups);
             if (groups != null && !groups.isEmpty()) {
                 fragment.updateStateView(NGStateView.ViewState.CONTENT, null, 0);
             } else {
 
                 // An empty or null list shows the empty state with its message, not the error
                 // state.
-                GroupPickerFragment.showStateView(fragment, NGStateView.ViewState.EMPTY, GroupPickerFragment.getApplication(fragment).getString(R.string.group_list_empty));
+                GroupPickerFragment.showState(fragment, NGStateView.ViewState.EMPTY, GroupPickerFragment.getApplication(fragment).getString(R.string.group_list_empty));
             }
         }
     }

@@ -47,7 +47,7 @@ public class GroupListWindow extends ImWindowBase implements AdapterView.OnItemC
         // The adapter must exist before GroupLoadCallback runs, since the callback writes straight
         // into it.
         adapter = new GroupListAdapter(context);
-        adapter.setAltMode(true);
+        adapter.useAltLayout = true;
 
         ListView lv = (ListView) rootView.findViewById(R.id.lv_group_list);
         lv.setDivider(context.getResources().getDrawable(R.drawable.drawable_list_divider));

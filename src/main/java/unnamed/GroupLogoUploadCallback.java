@@ -11,7 +11,7 @@ import jiuyou.gx.R;
 /**
  * Uploads the logo image first; only a non-empty thumbnail URL goes on to the logo update request.
  */
-public final class GroupLogoUploadCallback implements PhotoUploader.UploadCallback {
+public final class GroupLogoUploadCallback implements UploadImageRequest.UploadCallback {
     final GroupManageFragment fragment;
 
     public GroupLogoUploadCallback(GroupManageFragment frag) {

@@ -47,7 +47,7 @@ public class GroupManager2 {
         groupMemberRequest.executeWithCallback(new GroupMemberFallbackCallback(this, listener));
     }
 
-    public final void loadGroupList(final DataCallback<List<GroupInfo>> dataCallback,
+    public final void loadGroupList(final Callback<List<GroupInfo>> dataCallback,
                                  final boolean forceMode,
                                  final boolean sendBroadcast) {
         Logger.debug("start load group list, forceFetch=%b, sendBroadcast=%b", forceMode, sendBroadcast);
@@ -69,7 +69,7 @@ public class GroupManager2 {
                 groupIdCallbacks.getGuildId(idLoaded);
                 break;
             default:
-                final Request request = new GroupMemberRequest(groupId, ucid).buildRequest();
+                final Request request = new GroupMemberRequest(groupId, ucid).getRequest();
                 removeCachedRequest(request);
                 break;
         }

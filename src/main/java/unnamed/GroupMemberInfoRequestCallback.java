@@ -103,7 +103,7 @@ public final class GroupMemberInfoRequestCallback implements RequestManager.Requ
                     } else {
                         GroupMemberInfoFragment.getBasicInfoView(this.fragment).setText("");
                     }
-                    GroupMemberInfoFragment.showMoreIcon(this.fragment);
+                    GroupMemberInfoFragment.showMoreButton(this.fragment);
                     this.fragment.updateStateView(NGStateView.ViewState.CONTENT, null, 0);
                 }
             } else {

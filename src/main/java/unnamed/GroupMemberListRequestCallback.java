@@ -39,7 +39,7 @@ public final class GroupMemberListRequestCallback implements RequestManager.Requ
             if (this.fragment.members != null) {
                 // sortMode 0 uses the role order; any other value uses level order.
                 Collections.sort(this.fragment.members, this.fragment.sortMode == 0 ? this.fragment.orderComparator : this.fragment.levelComparator);
-                this.fragment.adapter.setData(this.fragment.members);
+                this.fragment.adapter.setMembers(this.fragment.members);
             }
             this.fragment.updateStateView(NGStateView.ViewState.CONTENT, null, 0);
         } else {

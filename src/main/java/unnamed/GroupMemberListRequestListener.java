@@ -28,7 +28,7 @@ public final class GroupMemberListRequestListener implements RequestManager.Requ
             this.fragment.members = bundle.getParcelableArrayList("groupMemberInfoList");
             // Removing self must happen before sorting and before the adapter gets the list, so
             // self never shows up.
-            if (this.fragment.removeSelfEnabled) {
+            if (this.fragment.selectedMode) {
                 this.fragment.removeSelfFromList();
             }
             // Sort mode 0 uses the role order. Any other value sorts by level.

@@ -31,7 +31,7 @@ public final class GroupNotificationWithUpdateTask implements Runnable {
                 // Only type 1 triggers the extra send, and only after a successful save, so
                 // repeats do not send it twice.
                 if (this.notification.type == 1) {
-                    ChatController.sendGroupAddNotification(this.controller, this.notification);
+                    ChatController.sendGroupVerificationNotification(this.controller, this.notification);
                 }
             }
             // Broadcasts happen regardless of the save result.

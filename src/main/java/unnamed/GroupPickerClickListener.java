@@ -19,7 +19,7 @@ public final class GroupPickerClickListener implements View.OnClickListener {
      */
     @Override
     public final void onClick(View view) {
-        GroupPickerFragment.reloadGroups(fragment);
+        GroupPickerFragment.requestGroups(fragment);
     }
 
 }

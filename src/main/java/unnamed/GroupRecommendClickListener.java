@@ -22,6 +22,6 @@ final class GroupRecommendClickListener implements View.OnClickListener {
         // The bundle is changed in place, so every click writes the same stat key again before
         // starting the fragment.
         this.bundle.putString("stat_a1", "imxx_all");
-        this.parent.parent.owner.this$0.startFragment(GroupRecommendListFragment.class, this.bundle);
+        this.parent.parent.owner.startFragment(GroupRecommendListFragment.class, this.bundle);
     }
 }

@@ -20,7 +20,7 @@ public final class GuestListLoadMoreClickListener implements View.OnClickListene
             // For example, with currentPage 2 and totalPage 3 it loads nextPage; on page 3 it only
             // refreshes the footer.
             if(GuestListFragment.getCurrentPage(this.fragment) < GuestListFragment.getTotalPage(this.fragment)) {
-                GuestListFragment.loadGuests(this.fragment, GuestListFragment.getNextPage(this.fragment));
+                GuestListFragment.requestGuestPage(this.fragment, GuestListFragment.getNextPage(this.fragment));
             } else {
                 GuestListFragment.refreshFooter(this.fragment);
             }

@@ -32,16 +32,16 @@ public final class GuestListRequestCallback implements RequestManager.RequestLis
             GuestListFragment.setNextPage(this.fragment, GuestListFragment.getPageInfo(this.fragment).nextPage);
             // Items are appended and never replaced, so a page fetched twice is added twice.
             GuestListFragment.getGuests(this.fragment).addAll(list);
-            GuestListFragment.getAdapter(this.fragment).notifyDataSetChanged();
+            GuestListFragment.getGuestAdapter(this.fragment).notifyDataSetChanged();
             GuestListFragment.refreshFooter(this.fragment);
         } else {
-            GuestListFragment.showLoadError(this.fragment);
+            GuestListFragment.onLoadFailed(this.fragment);
         }
 
     }
 
     @Override
     public final void onRequestError(Request request, Bundle bundle, int errorCode, int exceptionCode, String errorMessage) {
-        GuestListFragment.showLoadError(this.fragment);
+        GuestListFragment.onLoadFailed(this.fragment);
     }
 }

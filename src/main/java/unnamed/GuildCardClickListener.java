@@ -16,11 +16,11 @@ public final class GuildCardClickListener implements View.OnClickListener {
 
   @Override
   public final void onClick(View paramView) {
-    GuildBusinessCardFragment.reloadData(this.fragment);
+    GuildBusinessCardFragment.doLoadData(this.fragment);
     // Guild data and group info load only for another user's card and a positive group id.
     if ((!GuildBusinessCardFragment.isMyself(this.fragment)) && (GuildBusinessCardFragment.getGroupId(this.fragment) > 0L)) {
-      GuildBusinessCardFragment.reloadGuildData(this.fragment);
-      GuildBusinessCardFragment.triggerGroupInfoLoad(this.fragment);
+      GuildBusinessCardFragment.doLoadGuildData(this.fragment);
+      GuildBusinessCardFragment.doLoadGroupInfo(this.fragment);
     }
   }
 }

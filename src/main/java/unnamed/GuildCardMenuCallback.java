@@ -26,17 +26,17 @@ public final class GuildCardMenuCallback extends BaseBackListener {
   public final void onMoreClick() {
     if (GuildBusinessCardFragment.getPageType(this.fragment) == 3) {
       StatManager.getInstance().recordEvent3("btn_more", "imghmp_all", "jtq");
-      GuildBusinessCardFragment.showMemberMenu(this.fragment);
+      GuildBusinessCardFragment.showGroupMemberMenu(this.fragment);
       return;
     }
     if (GuildBusinessCardFragment.getPageType(this.fragment) == 2) {
       StatManager.getInstance().recordEvent3("btn_more", "imghmp_all", "ghq");
-      GuildBusinessCardFragment.showOtherMemberMenu(this.fragment);
+      GuildBusinessCardFragment.showGuildMemberMenu(this.fragment);
       return;
     }
     // Page types other than 0, 2 and 3 make the more button do nothing.
     if (GuildBusinessCardFragment.getPageType(this.fragment) == 0) {
-      GuildBusinessCardFragment.showToolBarMenu(this.fragment);
+      GuildBusinessCardFragment.showMoreMenu(this.fragment);
       return;
     }
   }

@@ -33,11 +33,11 @@ public final class GuildCardRoleRequestCallback implements RequestManager.Reques
     GuildBusinessCardFragment.setTargetRoles(this.fragment, paramBundle.getIntArray("otherRoleTypes"));
     GuildBusinessCardFragment.setPrivilege(this.fragment, (Privilege) paramBundle.getParcelable("myPrivilege"));
     // Visibility is set only once the menu is ready; otherwise it is left as is.
-    if (GuildBusinessCardFragment.isMenuReady(this.fragment)) {
+    if (GuildBusinessCardFragment.isRoleDataReady(this.fragment)) {
       // For page type 0 the more button shows only if the menu has items; other types always show
       // it.
-      boolean bool = GuildBusinessCardFragment.getPageType(this.fragment) == 0 ? GuildBusinessCardFragment.hasMenuItems(this.fragment) : true;
-      GuildBusinessCardFragment.getToolBar(this.fragment).setMoreButtonVisible(bool);
+      boolean bool = GuildBusinessCardFragment.getPageType(this.fragment) == 0 ? GuildBusinessCardFragment.prepareRemoveMemberMenu(this.fragment) : true;
+      GuildBusinessCardFragment.getToolBar(this.fragment).setMoreVisible(bool);
     }
   }
 }

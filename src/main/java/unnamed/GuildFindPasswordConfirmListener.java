@@ -21,6 +21,6 @@ public final class GuildFindPasswordConfirmListener
         // The stat event is recorded before the submit, so it is logged even if the submit fails.
         StatManager.getInstance().recordEventFull("detail_chat", "xgglmm_wjmm", "sl",
                 "40010009");
-        GuildFindPasswordFragment.onSubmitVerify(fragment);
+        GuildFindPasswordFragment.loadGuildInfo(fragment);
     }
 }

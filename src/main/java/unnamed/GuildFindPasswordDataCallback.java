@@ -36,7 +36,7 @@ public final class GuildFindPasswordDataCallback
         if (TextUtils.isEmpty(mobile)) {
             GuildFindPasswordFragment.showArtificialService(fragment);
         } else {
-            GuildFindPasswordFragment.getVerifyCodeView(fragment).mobileInput.setText(mobile);
+            GuildFindPasswordFragment.getVerifyCodeView(fragment).phoneInput.setText(mobile);
         }
     }
 

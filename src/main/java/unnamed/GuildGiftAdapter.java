@@ -85,6 +85,29 @@ public final class GuildGiftAdapter extends BaseAdapter implements
         return (this.gifts != null) && (this.gifts.size() > 0);
     }
 
+    /**
+     * Puts the gift the server sent back in place of the one at this position; a null gift or a
+     * position outside the list changes nothing.
+     */
+    public static void updateGiftInfo(GuildGiftAdapter adapter, int position, GuildGiftInfo gift) {
+        if (gift != null && adapter.gifts != null && position >= 0 && position < adapter.gifts.size()) {
+            adapter.gifts.set(position, gift);
+            adapter.notifyDataSetChanged();
+        }
+    }
+
+    /**
+     * Shows the mapped server message, or the timeout text when there is none.
+     */
+    public static void showError(GuildGiftAdapter adapter, int errorCode, String errorMessage) {
+        String message = ErrorMessages.getErrorMessage(errorCode, errorMessage);
+        if (message != null && message.length() > 0) {
+            ToastUtil.showToast(message);
+        } else {
+            ToastUtil.showToast(R.string.request_timeout_msg);
+        }
+    }
+
     @Override
     public final int getCount() {
         if (this.gifts != null) {
@@ -304,7 +327,7 @@ public final class GuildGiftAdapter extends BaseAdapter implements
         args.putInt("consumePrice", gift.consumePrice);
         BaseDialogFragment fragment = GuildGiftSetConditionFragment.newInstance(args);
         fragment.setResultListener(helper.resultListener);
-        fragment.show(activity);
+        fragment.showInActivity(activity);
     }
 
     @Override

@@ -16,7 +16,7 @@ public final class GuildGiftApplyDismissCallback implements ColorClickableSpan.C
         if (fragment.getActivity() != null) {
             ToastUtil.hideSoftInput(fragment.getActivity(), GuildGiftApplyInputDialogFragment.getNumberInput(fragment).getWindowToken());
         }
-        GuildGiftApplyInputDialogFragment.logMessage("/guild/home/donateDesc.html");
+        GuildGiftApplyInputDialogFragment.notifyMessage("/guild/home/donateDesc.html");
         fragment.dismiss();
     }
 }

@@ -29,13 +29,13 @@ public final class GuildGiftApplyRequestListener implements RequestManager.Reque
             // otherwise the apply succeeded.
             if (bundle != null && bundle.containsKey("contribution")) {
                 GuildGiftApplyInputDialogFragment.setContribution(fragment, bundle.getInt("contribution"));
-                GuildGiftApplyInputDialogFragment.updateApplyInfo(fragment);
+                GuildGiftApplyInputDialogFragment.refreshApplyInfo(fragment);
             } else {
                 // Notifications go out before the dialog closes so listeners see success first.
                 fragment.getEnvironment3().sendNotification(Notification.obtain("guild_gift_apply_gift_success", null));
                 FrameworkFacade.getInstance().getEnvironment().sendNotification(Notification.obtain("guild_gift_manage_event"));
-                GuildGiftApplyInputDialogFragment.closeDialog(fragment);
-                GuildGiftApplyInputDialogFragment.openSetConditionFragment(fragment, bundle);
+                GuildGiftApplyInputDialogFragment.dismissDialog(fragment);
+                GuildGiftApplyInputDialogFragment.showSetConditionDialog(fragment, bundle);
             }
         }
     }
@@ -52,15 +52,15 @@ public final class GuildGiftApplyRequestListener implements RequestManager.Reque
             } else if (i == 5002805) {
                 // This code reloads the gift data for the stored request id, then closes the
                 // dialog.
-                GuildGiftApplyInputDialogFragment.loadGiftData(fragment, fragment.getActivity(), requestId);
-                GuildGiftApplyInputDialogFragment.closeDialog(fragment);
+                GuildGiftApplyInputDialogFragment.requestGuildInfo(fragment, fragment.getActivity(), requestId);
+                GuildGiftApplyInputDialogFragment.dismissDialog(fragment);
             } else if (i == 5002447) {
                 // The two level codes open the same dialog, differing only in the boolean flag.
                 GiftDialogHelper.buildLevelDialog(fragment.getActivity(), s, true);
-                GuildGiftApplyInputDialogFragment.closeDialog(fragment);
+                GuildGiftApplyInputDialogFragment.dismissDialog(fragment);
             } else if (i == 5002455) {
                 GiftDialogHelper.buildLevelDialog(fragment.getActivity(), s, false);
-                GuildGiftApplyInputDialogFragment.closeDialog(fragment);
+                GuildGiftApplyInputDialogFragment.dismissDialog(fragment);
             } else if (i == 5000029) {
                 // This code opens the account check dialog and leaves the input dialog open.
                 BrivoViaClientJSBridge.openAccountCheckDialog(null, null);

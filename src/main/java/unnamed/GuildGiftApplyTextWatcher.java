@@ -28,7 +28,7 @@ public final class GuildGiftApplyTextWatcher implements TextWatcher {
             }
         }
         // The summary refreshes on every change, even when the number was left unchanged.
-        GuildGiftApplyInputDialogFragment.updateApplyInfo(fragment);
+        GuildGiftApplyInputDialogFragment.refreshApplyInfo(fragment);
     }
 
     @Override

@@ -25,10 +25,10 @@ public final class GuildListDataCallback implements LoadCallback {
         wrapper.updateStateView(NGStateView.ViewState.CONTENT, null, 0);
         GuildListFragmentWrapper.getAdapter(wrapper).appendItems(list);
         GuildListFragmentWrapper.getStateHelper(wrapper).onPageLoaded(GuildListFragmentWrapper.getDataLoader(wrapper).getPageInfo());
-        // On the last page the empty state is checked, and the load-state call here discards its
+        // On the last page the empty state is checked, and the page call here discards its
         // result.
         if (!PageInfo.hasNext(GuildListFragmentWrapper.getDataLoader(wrapper).pageInfo)) {
-            GuildListFragmentWrapper.getDataLoader(wrapper).getLoadState();
+            GuildListFragmentWrapper.getDataLoader(wrapper).getCurrPage();
             wrapper.checkEmptyState();
         }
         wrapper.onListReady();
@@ -41,6 +41,6 @@ public final class GuildListDataCallback implements LoadCallback {
         wrapper.updateStateView(NGStateView.ViewState.CONTENT, null, 0);
         GuildListFragmentWrapper.getDataLoader(wrapper).getPageInfo();
         GuildListFragmentWrapper.getStateHelper(wrapper).onLoadFailed();
-        wrapper.onLoadStateChanged(GuildListFragmentWrapper.getDataLoader(wrapper).getLoadState(), errorCode, msg);
+        wrapper.onLoadStateChanged(GuildListFragmentWrapper.getDataLoader(wrapper).getCurrPage(), errorCode, msg);
     }
 }

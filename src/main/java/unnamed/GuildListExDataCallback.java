@@ -18,18 +18,18 @@ public final class GuildListExDataCallback implements RequestCallback2 {
         List list = (List) o;
 
         wrapper.updateStateView(NGStateView.ViewState.CONTENT, null, 0);
-        PageInfo pageInfo = GuildListFragmentWrapperEx.getDataLoader(wrapper).getPageData().pageInfo;
+        PageInfo pageInfo = GuildListFragmentWrapperEx.getDataLoader(wrapper).getPageState().pageInfo;
         if (pageInfo != null && 0 == pageInfo.currPage) {
-            GuildListFragmentWrapperEx.getStateHelper(wrapper).onPageLoaded(GuildListFragmentWrapperEx.getDataLoader(wrapper).getPageData().pageInfo);
+            GuildListFragmentWrapperEx.getStateHelper(wrapper).onPageLoaded(GuildListFragmentWrapperEx.getDataLoader(wrapper).getPageState().pageInfo);
         }
 
         // An empty page still appends when the adapter already holds items, so only an empty first
         // load clears the list.
         if (null != list && 0 != list.size() || GuildListFragmentWrapperEx.getAdapter(wrapper).getCount() != 0){
             GuildListFragmentWrapperEx.getAdapter(wrapper).appendItems(list);
-            GuildListFragmentWrapperEx.getStateHelper(wrapper).onPageLoaded(GuildListFragmentWrapperEx.getDataLoader(wrapper).getPageData().pageInfo);
-            if (!PageInfo.hasNext(GuildListFragmentWrapperEx.getDataLoader(wrapper).getPageData().pageInfo)) {
-                GuildListFragmentWrapperEx.getDataLoader(wrapper).getPageData().getLoadState();
+            GuildListFragmentWrapperEx.getStateHelper(wrapper).onPageLoaded(GuildListFragmentWrapperEx.getDataLoader(wrapper).getPageState().pageInfo);
+            if (!PageInfo.hasNext(GuildListFragmentWrapperEx.getDataLoader(wrapper).getPageState().pageInfo)) {
+                GuildListFragmentWrapperEx.getDataLoader(wrapper).getPageState();
                 wrapper.checkEmptyState();
             }
             wrapper.onListLoaded();
@@ -42,9 +42,9 @@ public final class GuildListExDataCallback implements RequestCallback2 {
     public final void onError(int errorCode, String msg) {
         // On error the list is still reported as ready after the failure is recorded.
         wrapper.updateStateView(NGStateView.ViewState.CONTENT, null, 0);
-        GuildListFragmentWrapperEx.getDataLoader(wrapper).getPageData();
+        GuildListFragmentWrapperEx.getDataLoader(wrapper).getPageState();
         GuildListFragmentWrapperEx.getStateHelper(wrapper).onLoadFailed();
-        GuildListFragmentWrapperEx.getDataLoader(wrapper).getPageData().getLoadState();
+        GuildListFragmentWrapperEx.getDataLoader(wrapper).getPageState();
         wrapper.onListReady();
     }
 }

@@ -15,7 +15,7 @@ public final class GuildListRefreshClickListener implements View.OnClickListener
     public final void onClick(View v) {
         // With no data loader the click does nothing.
         if (wrapper.dataLoader != null) {
-            wrapper.dataLoader.load(wrapper.dataCallback);
+            wrapper.dataLoader.loadNextPage(wrapper.dataCallback);
         }
     }
 }

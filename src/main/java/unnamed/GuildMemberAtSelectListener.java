@@ -31,8 +31,8 @@ public final class GuildMemberAtSelectListener implements MemberAtSelectAdapter.
         resultBundle.putString("at_target_name", nickName);
         resultBundle.putLong("uc_id", ucId);
         fragment.setResultBundle(resultBundle);
-        // The result bundle must be set before finishSelection so the finishing fragment can
+        // The result bundle must be set before popIfForeground so the finishing fragment can
         // deliver it.
-        fragment.finishSelection();
+        fragment.popIfForeground();
     }
 }

@@ -136,7 +136,7 @@ public final class GuildMenuBuilder {
         boolean notSelf;
         if (operatorMatched) {
             AccountState.getInstance().getAccountInfo();
-            notSelf = LoginUtil.getUcid() != ucId;
+            notSelf = UserSession.getUcid() != ucId;
         } else {
             notSelf = false;
         }

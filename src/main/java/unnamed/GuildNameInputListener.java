@@ -26,8 +26,8 @@ public final class GuildNameInputListener implements InputChecker.Callback {
     public final void onRejected(CharSequence reason) {
         // Two resource strings are joined with no separator, so the label must read on its own
         // before the suffix.
-        String str = ApplyModifyGuildNameFragment.getApplication(fragment).getString(R.string.guild_name) +
-                ApplyModifyGuildNameFragment.getAppInstance(fragment).getString(R.string.text_empty);
+        String str = ApplyModifyGuildNameFragment.getAppContext(fragment).getString(R.string.guild_name) +
+                ApplyModifyGuildNameFragment.getAppContext(fragment).getString(R.string.text_empty);
         ApplyModifyGuildNameFragment.showNameError(fragment, str);
     }
 

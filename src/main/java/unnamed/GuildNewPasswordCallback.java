@@ -28,8 +28,8 @@ public final class GuildNewPasswordCallback
         // 解析结果
         Bundle b = (Bundle) data;
         // The loading dialog is closed on both success and failure, so it never stays on screen.
-        SpinningDialog loadingDialog = GuildFindPasswordFragment.getLoadingDialog(fragment);
-        loadingDialog.dismiss(fragment.getActivity());
+        DialogManager loadingDialog = GuildFindPasswordFragment.getLoadingDialog(fragment);
+        loadingDialog.dismissSpinning(fragment.getActivity());
         // The new password comes back in the result under "newPassword" and is passed straight to
         // the success view.
         String pw = b.getString("newPassword");
@@ -41,8 +41,8 @@ public final class GuildNewPasswordCallback
      */
     @Override
     public final void onError(long errorId, int errorCode, String errorDesc) {
-        SpinningDialog loadingDialog = GuildFindPasswordFragment.getLoadingDialog(fragment);
-        loadingDialog.dismiss(fragment.getActivity());
+        DialogManager loadingDialog = GuildFindPasswordFragment.getLoadingDialog(fragment);
+        loadingDialog.dismissSpinning(fragment.getActivity());
         // Failures show the server description as an animated toast, which waits its turn if
         // another toast is showing.
         AnimationsToastInfo info = new AnimationsToastInfo();

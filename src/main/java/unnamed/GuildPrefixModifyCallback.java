@@ -34,7 +34,7 @@ final class GuildPrefixModifyCallback implements BaseRequestTask.ParcelableCallb
      */
     @Override
     public final void onError(long errorId, int errorCode, String errorDesc) {
-        GuildEditPrefixFragment.showErrorToast(errorDesc);
+        ToastUtil.showToast(errorDesc);
     }
 
 }

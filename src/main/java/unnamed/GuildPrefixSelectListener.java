@@ -20,6 +20,6 @@ public final class GuildPrefixSelectListener implements GuildInfoManager.GuildId
      */
     @Override
     public final void onGuildIdLoaded(long guildId) {
-        new SetMemberNicknamePrefixOperation(guildId, prefix).start(new GuildPrefixModifyCallback(this));
+        new SetMemberNicknamePrefixOperation(guildId, prefix).executeWithCallback(new GuildPrefixModifyCallback(this));
     }
 }

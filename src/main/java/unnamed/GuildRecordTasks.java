@@ -23,7 +23,7 @@ public final class GuildRecordTasks {
         /**
          * The int is the page to request for this guild.
          */
-        protected final BaseRequestTask createRequest(int i) {
+        public final BaseRequestTask createRequest(int i) {
             return new JoinGuildHistoryRequest(guildId, i);
         }
 
@@ -36,7 +36,7 @@ public final class GuildRecordTasks {
          * A null request is a programming error, so it fails loudly rather than never calling
          * back.
          */
-        protected final void runTask(BaseRequestTask baserequesttask, RequestCallback2<List<InRecordInfo>, Bundle> loadcallback2) {
+        public final void runTask(BaseRequestTask baserequesttask, RequestCallback2<List<InRecordInfo>, Bundle> loadcallback2) {
             if (baserequesttask != null) {
                 baserequesttask.executeWithCallback(new InRecordCallback(this, loadcallback2));
             } else {
@@ -53,7 +53,7 @@ public final class GuildRecordTasks {
         private long guildId;
         public int todayCount;
 
-        protected final BaseRequestTask createRequest(int i) {
+        public final BaseRequestTask createRequest(int i) {
             return new QuitGuildHistoryRequest(guildId, i);
         }
 
@@ -65,7 +65,7 @@ public final class GuildRecordTasks {
         /**
          * Throws on a null request so the load callback is never silently left waiting.
          */
-        protected final void runTask(BaseRequestTask baserequesttask, RequestCallback2<List<OutRecordInfo>, Bundle> loadcallback2) {
+        public final void runTask(BaseRequestTask baserequesttask, RequestCallback2<List<OutRecordInfo>, Bundle> loadcallback2) {
             if (baserequesttask != null) {
                 baserequesttask.executeWithCallback(new OutRecordCallback2(this, loadcallback2));
             } else {

@@ -15,6 +15,6 @@ public final class GuildSelectedCallback implements GuildInfoManager.GuildIdCall
   @Override
   public final void onGuildIdLoaded(long paramLong) {
     GuildBusinessCardFragment.setGuildId(this.fragment, paramLong);
-    GuildBusinessCardFragment.reloadCombineData(this.fragment);
+    GuildBusinessCardFragment.doRequestCombineData(this.fragment);
   }
 }

@@ -96,7 +96,7 @@ public final class GuildTodoApi {
         }
 
         @Override
-        protected final BaseRequestTask createRequest(int page) {
+        public final BaseRequestTask createRequest(int page) {
             return new ApplyGiftSearchRequest(guildId, keyword, page);
         }
     }
@@ -114,7 +114,7 @@ public final class GuildTodoApi {
         }
 
         @Override
-        protected final BaseRequestTask createRequest(int page) {
+        public final BaseRequestTask createRequest(int page) {
             return new JoinGuildSearchRequest(guildId, keyword, page);
         }
     }

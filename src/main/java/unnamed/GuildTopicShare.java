@@ -24,7 +24,7 @@ public final class GuildTopicShare extends ShareHandler2 implements INotify {
     }
 
     @Override
-    protected final boolean doShare(ShareParameter shareParam, ShareCallback shareCallback) {
+    public final boolean doShare(ShareParameter shareParam, ShareCallback shareCallback) {
         return false;
     }
 
@@ -34,7 +34,7 @@ public final class GuildTopicShare extends ShareHandler2 implements INotify {
     }
 
     @Override
-    protected final boolean isTitleRequired() {
+    public final boolean isTitleRequired() {
         return false;
     }
 
@@ -54,7 +54,7 @@ public final class GuildTopicShare extends ShareHandler2 implements INotify {
     }
 
     @Override
-    protected final void loadThumbnail() {
+    public final void loadThumbnail() {
         String picUrl = this.shareParameter.getString("imgThumb");
         if (picUrl == null) {
             picUrl = this.shareParameter.getString("iconUrl");
@@ -80,7 +80,7 @@ public final class GuildTopicShare extends ShareHandler2 implements INotify {
     }
 
     @Override
-    protected final void onShareDone(ShareParameter shareParam) {
+    public final void onShareDone(ShareParameter shareParam) {
         // Registration happens before the message is sent, so a result that arrives quickly is not
         // missed.
         FrameworkFacade.getInstance().getEnvironment().registerNotification("guild_topic_post_success", this);

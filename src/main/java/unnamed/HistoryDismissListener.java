@@ -16,6 +16,6 @@ final class HistoryDismissListener implements DialogInterface.OnDismissListener 
 
     @Override
     public final void onDismiss(DialogInterface dialogInterface) {
-        ToastUtil.cancel(BrivoViaClientApplication.getInstance());
+        ToastUtil.cancelToast();
     }
 }

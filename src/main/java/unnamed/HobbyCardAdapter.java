@@ -80,6 +80,10 @@ public final class HobbyCardAdapter extends CardStackAdapter implements INotify,
         return adapter.mine;
     }
 
+    public static Drawable getFollowedDrawable(HobbyCardAdapter adapter) {
+        return adapter.followedDrawable;
+    }
+
     /**
      * 构造函数
      */
@@ -358,8 +362,23 @@ public final class HobbyCardAdapter extends CardStackAdapter implements INotify,
     // 关注事件
     public final class FollowClickListener implements View.OnClickListener {
 
+        public final HobbyCardAdapter adapter = HobbyCardAdapter.this;
         long targetUcid = -1;
         private long pendingUcid = -1;
+
+        /**
+         * The user a follow request was sent for, -1 while none is pending.
+         */
+        public static long getRequestUcid(FollowClickListener listener) {
+            return listener.pendingUcid;
+        }
+
+        /**
+         * The user the card now shows.
+         */
+        public static long getCardUcid(FollowClickListener listener) {
+            return listener.targetUcid;
+        }
 
         FollowClickListener() {
         }

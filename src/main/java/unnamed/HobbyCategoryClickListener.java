@@ -24,7 +24,7 @@ public final class HobbyCategoryClickListener implements View.OnClickListener {
     @Override
     public final void onClick(View itemView) {
         // The editor is opened before the click is recorded.
-        fragment.openHobbyEditor(this.category);
+        UserInfoEditFragment.openTagEditor(fragment, this.category);
 
         // The event value is "y" when not editable, "alln" when editable with zero tags, and "n"
         // otherwise.

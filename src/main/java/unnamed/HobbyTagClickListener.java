@@ -23,8 +23,8 @@ public final class HobbyTagClickListener implements View.OnClickListener
   public final void onClick(View paramView)
   {
     // The tag is set before the reload so that the reload uses it.
-    HobbyRecommendFragment.setHobbyTag(this.fragment, tag);
-    HobbyRecommendFragment.reload(this.fragment);
+    this.fragment.setHobbyTag(tag);
+    this.fragment.reload();
     
     String str1 = "btn_interest";
     StringBuilder localStringBuilder1 = new StringBuilder();
@@ -40,7 +40,7 @@ public final class HobbyTagClickListener implements View.OnClickListener
     String str3;
     // Reads the recommendation info as it stands at click time; recommendUserInfo may be null,
     // which counts as no cards.
-    if ((HobbyRecommendFragment.getRecommendInfo(this.fragment).recommendUserInfo != null) && (HobbyRecommendFragment.getRecommendInfo(this.fragment).recommendUserInfo.cardModelList.size() > 0))
+    if ((this.fragment.getRecommendInfo().recommendUserInfo != null) && (this.fragment.getRecommendInfo().recommendUserInfo.cardModelList.size() > 0))
       str3 = "gtxqfw";
     else
       str3 = "gtxqmy";
@@ -48,8 +48,8 @@ public final class HobbyTagClickListener implements View.OnClickListener
     String str4 = str3;
     String str5 = localStringBuilder2.append(str4).toString();
     String str6;
-    if (HobbyRecommendFragment.getHobbyTag(this.fragment) != null)
-      str6 = HobbyRecommendFragment.getHobbyTag(this.fragment).tag;
+    if (this.fragment.getHobbyTag() != null)
+      str6 = this.fragment.getHobbyTag().tag;
     else
       str6 = "";
     

@@ -21,7 +21,7 @@ public final class IMHomeClickListener implements View.OnClickListener {
         // Only btnMore and the header back button react, and every other view id is ignored.
         switch (view.getId()) {
             case R.id.btnMore:
-                this.fragment.onHeaderReady();
+                this.fragment.bindToolBar();
                 return;
             case R.id.header_back_btn:
                 this.fragment.onBackPressed();

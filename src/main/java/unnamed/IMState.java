@@ -26,8 +26,8 @@ public final class IMState extends StartupState2 {
     protected final void prepare(Context context) {
         if (!MessageBroker.isConfigured()) {
             MessageBroker.getConfigBuilder()
-                    .withContext(context)
-                    .build();
+                    .setContext(context)
+                    .apply();
         }
     }
 

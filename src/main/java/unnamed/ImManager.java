@@ -72,7 +72,7 @@ public final class ImManager {
         // Locks on the broker itself, so any code holding the same monitor sees the listener swap
         // as one step.
         synchronized (broker) {
-            broker.errorListener = listener;
+            broker.callback = listener;
         }
     }
 

@@ -116,8 +116,8 @@ public final class ImMessageBuilder extends MessageBundle {
      */
     public final ImMessageBuilder putField(String key, Object value) {
         // Every setter goes through here and returns this, so calls can be chained; a value put
-        // again for the same key goes through put2 each time.
-        super.put2(key, value);
+        // again for the same key goes through put each time.
+        super.put(key, value);
         return this;
     }
 

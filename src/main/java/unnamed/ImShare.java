@@ -23,7 +23,7 @@ public final class ImShare extends ShareHandler2 implements INotify {
     }
 
     @Override
-    protected final boolean doShare(ShareParameter shareParam, ShareCallback shareCallback) {
+    public final boolean doShare(ShareParameter shareParam, ShareCallback shareCallback) {
         return false;
     }
 
@@ -33,7 +33,7 @@ public final class ImShare extends ShareHandler2 implements INotify {
     }
 
     @Override
-    protected final boolean isTitleRequired() {
+    public final boolean isTitleRequired() {
         return false;
     }
 
@@ -53,7 +53,7 @@ public final class ImShare extends ShareHandler2 implements INotify {
     }
 
     @Override
-    protected final void loadThumbnail() {
+    public final void loadThumbnail() {
         String picUrl = this.shareParameter.getString("imgThumb");
         if (picUrl == null) {
             picUrl = this.shareParameter.getString("iconUrl");
@@ -77,7 +77,7 @@ public final class ImShare extends ShareHandler2 implements INotify {
     }
 
     @Override
-    protected final void onShareDone(ShareParameter shareParam) {
+    public final void onShareDone(ShareParameter shareParam) {
         String title = shareParam.getString("title");
         String summary = shareParam.getString("content");
         String thumb = shareParam.getString("imgThumb");

@@ -28,7 +28,7 @@ public final class ImageItemClickListener implements AdapterView.OnItemClickList
         // The keyboard is hidden with a post on the edit text, so the hide runs after the current
         // event.
         if(TopicPostFragment.getEditHelper(this.fragment).visible) {
-            BrivoViaClientApplication app = TopicPostFragment.getApplication(this.fragment);
+            BrivoViaClientApplication app = TopicPostFragment.getApp(this.fragment);
             EditText editText = TopicPostFragment.getContentEdit(this.fragment);
             Check.checkNotNull(editText, "EditText == null");
             Check.checkNotNull(app, "Context == null");
@@ -57,7 +57,7 @@ public final class ImageItemClickListener implements AdapterView.OnItemClickList
             return;
         }
         TopicPostFragment.getEditHelper(this.fragment).hide();
-        TopicPostFragment.showPickerDialog(this.fragment);
+        TopicPostFragment.showPickPictureDialog(this.fragment);
     }
 
 }

@@ -36,7 +36,7 @@ public final class ImagePickerHelper {
         this.photoUri = FileReader2.createImageUri(this.context);
         Intent intent = new Intent("android.media.action.IMAGE_CAPTURE");
         intent.putExtra("output", this.photoUri);
-        if (ToastUtil.canHandleIntent(this.context, intent)) {
+        if (intent.resolveActivity(this.context.getPackageManager()) != null) {
             try {
                 this.fragment.startActivityForResult(intent, 9556);
             } catch (Exception e) {
@@ -60,7 +60,7 @@ public final class ImagePickerHelper {
                 if (resultCode == -1 && data != null) {
                     result = data.getData();
                     if (result != null) {
-                        path = ToastUtil.getPathFromUri(this.context, result);
+                        path = AppUtils.getFilePathFromUri(this.context, result);
                         if (!TextUtils.isEmpty(path)) {
                             result = Uri.fromFile(new File(path));
                         }

@@ -61,7 +61,7 @@ public final class ImageUploadTask implements Runnable {
             // toast.
             if (ModuleEditFragment.isImagesChanged(this.fragment)) {
                 ModuleEditFragment.setImagesChanged(this.fragment, false);
-                this.fragment.dismissLoading2();
+                this.fragment.dismissLoading();
                 ToastUtil.showToast(R.string.guild_ipload_img_fail);
             } else {
                 // Urls keep list order, since each callback writes into its own index.
@@ -70,7 +70,7 @@ public final class ImageUploadTask implements Runnable {
                 for (int i = 0; i < length; i++) {
                     array.put(Array.get(urls, i).toString());
                 }
-                ModuleEditFragment.submitArticle(this.fragment, array.toString());
+                ModuleEditFragment.requestSubmit(this.fragment, array.toString());
             }
         } catch (Exception e) {
         }

@@ -66,7 +66,7 @@ public final class ImageUploadTask2 implements Runnable {
             // least one upload failed.
             if (ComplainFragment.isUploading(this.fragment)) {
                 ComplainFragment.setUploading(this.fragment, false);
-                this.fragment.dismissLoading3();
+                this.fragment.dismissLoading();
                 ToastUtil.showToast(R.string.guild_ipload_img_fail);
                 return;
             }

@@ -14,9 +14,9 @@ public final class InRecordListItemListener implements GuildInfoManager.GuildIdC
 
     @Override
     public final void onGuildIdLoaded(long guildId) {
-    	InRecordListFragment.setDataListener(fragment, new InRecordListModel.InRecordTask(guildId));
+    	InRecordListFragment.setDataListener(fragment, new GuildRecordTasks.InRecordTask(guildId));
     	// The same task object serves as the page loader, and the adapter is tagged with the id.
-    	InRecordListFragment.setPageLoader(fragment, (PageLoader) InRecordListFragment.getDataListener(fragment));
+    	InRecordListFragment.setPageLoader(fragment, (PagedTask) InRecordListFragment.getDataListener(fragment));
         InRecordListFragment.getAdapter(fragment).guildId = guildId;
     }
 }

@@ -37,7 +37,7 @@ public final class InitialState extends LoadState {
                 boolean isManual = loginData.getBoolean("manual", false);
                 // Runs before the force-logout check, so the follow list starts even when auto
                 // login is aborted.
-                ChatController.requestFollowListInit(isManual);
+                ChatController.initFollowList(isManual);
                 if (!isManual) {
                     // After a forced logout only a manual login may reconnect; automatic attempts
                     // stop here.

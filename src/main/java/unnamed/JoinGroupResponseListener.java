@@ -38,7 +38,7 @@ final class JoinGroupResponseListener implements RequestManager.RequestListener 
             // the chat opens, and a forced group-list reload with broadcast is requested.
             if (TextUtils.isEmpty(this.clickListener.groupName)) {
                 Bundle bundle2 = new Bundle();
-                bundle2.putSerializable("extra_args_target_type", ChatTarget.ChatType.GroupChat);
+                bundle2.putSerializable("extra_args_target_type", ChatConstants.ChatType.GroupChat);
                 bundle2.putLong("extra_args_target_id", this.clickListener.groupId);
                 // getCurrentActivity is called again inside the branch. Only BaseActivityWrapper
                 // activities can pop the fragment.
@@ -52,7 +52,7 @@ final class JoinGroupResponseListener implements RequestManager.RequestListener 
                 bundle2 = new Bundle();
                 bundle2.putBoolean("force_fetch", true);
                 bundle2.putBoolean("send_broadcast", true);
-                GroupManager.access$5600("im_group_request_load_group_list", bundle2);
+                GroupManager.sendMessage("im_group_request_load_group_list", bundle2);
             } else {
                 // A named group means an application was sent. The user returns from the current
                 // fragment without opening the chat.

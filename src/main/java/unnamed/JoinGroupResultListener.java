@@ -54,9 +54,9 @@ final class JoinGroupResultListener implements RequestManager.RequestListener {
                 bundle3.putLong("group_id", this.staticId);
                 GroupManager.getEnvironment().sendNotification(Notification.obtain("im_joind_group_success", bundle3));
                 bundle3 = new Bundle();
-                bundle3.putSerializable("extra_args_target_type", ChatTarget.ChatType.GroupChat);
+                bundle3.putSerializable("extra_args_target_type", ChatConstants.ChatType.GroupChat);
                 bundle3.putLong("extra_args_target_id", this.staticId);
-                GroupManager.access$6600();
+                GroupManager.getEnvironment();
                 FrameworkFacade.getInstance().getEnvironment().startFragment(ChatFragment.class.getName(), bundle3, false, 2);
                 return;
             }

@@ -25,7 +25,7 @@ final class LikeCacheTask implements Runnable {
         DbSession.ContentValuesBuilder contentValuesBuilder = new DbSession.ContentValuesBuilder();
         contentValuesBuilder.put("liked", this.outer.liked);
         contentValuesBuilder.put("likeCount", i);
-        DbManager.getInstance().update(TopicInfo.class, contentValuesBuilder.values, null, string);
+        DbManager.getFeedCache().update(TopicInfo.class, contentValuesBuilder.values, null, string);
         this.outer.manager.notifyListeners(this.outer.flag);
     }
 }

@@ -20,7 +20,7 @@ public final class LikeViewHandler extends Handler {
         // Each message draws one frame; the loop reschedules itself every 30 ms while either
         // animation runs.
         if (LikeView.isLikeAnimating(view)) {
-            LikeView.advanceBounce(LikeView.getBounceOffsets(view));
+            LikeView.advanceBounceOffsets(LikeView.getBounceOffsets(view));
             // The like animation ends when the last bounce offset reaches -99.
             if (LikeView.getBounceOffsets(view)[LikeView.getBounceOffsets(view).length - 1] == -99) {
                 LikeView.clearLikeAnimating(view);

@@ -1,5 +1,6 @@
 package unnamed;
 
+import android.util.Patterns;
 import android.text.Spannable;
 import android.text.Spanned;
 import android.text.style.URLSpan;
@@ -40,15 +41,15 @@ public final class LinkifyUtil {
                 // With LINK_FLAG_SCHEME_URL the url must also pass UrlSecurityChecker; that bit
                 // has no effect without LINK_FLAG_URL.
                 LinkifyUtil.MatchFilter filter = (mask & LINK_FLAG_SCHEME_URL) != 0 ? VALID_URL_FILTER : NOT_AFTER_AT_FILTER;
-                collectMatches(links, text, LinkPatterns.WEB_URL, new String[]{"cn.brivovia.scheme.url:"}, filter, null);
+                collectMatches(links, text, Patterns.WEB_URL, new String[]{"cn.brivovia.scheme.url:"}, filter, null);
             }
             if ((mask & LINK_FLAG_PHONE) != 0) {
                 // Phone urls keep only digits and plus, e.g. "(010) 1234-5678" becomes
                 // "tel:01012345678".
-                collectMatches(links, text, LinkPatterns.PHONE, new String[]{"tel:"}, PHONE_FILTER, PHONE_TEXT_EXTRACTOR);
+                collectMatches(links, text, Patterns.PHONE, new String[]{"tel:"}, PHONE_FILTER, PHONE_TEXT_EXTRACTOR);
             }
             if ((mask & LINK_FLAG_EMAIL) != 0) {
-                collectMatches(links, text, LinkPatterns.EMAIL_ADDRESS, new String[]{"mailto:"}, null, null);
+                collectMatches(links, text, Patterns.EMAIL_ADDRESS, new String[]{"mailto:"}, null, null);
             }
             // Overlaps are resolved across all kinds, so a url can win over a phone number inside
             // it.

@@ -19,7 +19,7 @@ public final class ListConfirmListener implements ContextMenuDialog.MenuAction {
     @Override
     public final void execute() {
         // The menu item's text is passed on as the selected gender.
-        fragment.confirmGenderChange(item.text);
+        UserInfoEditFragment.showGenderConfirm(fragment, item.text);
 
     }
 }

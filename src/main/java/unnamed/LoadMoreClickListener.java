@@ -13,11 +13,11 @@ public final class LoadMoreClickListener implements View.OnClickListener {
     public final void onClick(View view) {
         // Loads the next page only when page info exists and the current page is below the total
         // page count; otherwise only the load state is updated.
-        if (SearchPostFragment.getPageInfo(fragment) != null
-        		&& SearchPostFragment.getPageInfo(fragment).currPage < SearchPostFragment.getPageInfo(fragment).totalPage) {
-        	fragment.loadPage(SearchPostFragment.getPageInfo(fragment).nextPage);
+        if (SearchPostFragment.accessPageInfo(fragment) != null
+        		&& SearchPostFragment.accessPageInfo(fragment).currPage < SearchPostFragment.accessPageInfo(fragment).totalPage) {
+        	fragment.loadPage(SearchPostFragment.accessPageInfo(fragment).nextPage);
         } else {
-            SearchPostFragment.updateLoadStateFor(fragment);
+            SearchPostFragment.accessUpdateLoadState(fragment);
         }
     }
 }

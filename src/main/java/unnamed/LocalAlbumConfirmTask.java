@@ -1,7 +1,6 @@
 package unnamed;
 
 import cn.brivovia.gamemanager.forum.fragment.LocalAlbumFragment;
-import cn.brivovia.gamemanager.forum.fragment.LocalAlbumFragment$3;
 
 import java.util.List;
 
@@ -9,11 +8,11 @@ import java.util.List;
  * Hands the confirmed image list to the album fragment and then leaves the screen.
  */
 public final class LocalAlbumConfirmTask implements Runnable {
-    final LocalAlbumFragment$3 outer;
+    final LocalAlbumFragment outer;
 
     final List list;
 
-    public LocalAlbumConfirmTask(LocalAlbumFragment$3 outer, List list) {
+    public LocalAlbumConfirmTask(LocalAlbumFragment outer, List list) {
         this.outer = outer;
         this.list = list;
     }
@@ -21,7 +20,7 @@ public final class LocalAlbumConfirmTask implements Runnable {
     @Override
     public final void run() {
         // The selection is forwarded before the back press, while the fragment is still attached.
-        LocalAlbumFragment.forwardSelection(outer.this$0, list);
-        outer.this$0.onBackPressed();
+        LocalAlbumFragment.dispatchSelection(outer, list);
+        outer.onBackPressed();
     }
 }

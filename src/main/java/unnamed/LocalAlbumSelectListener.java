@@ -15,9 +15,9 @@ public final class LocalAlbumSelectListener implements AlbumMenu.AlbumSelectList
 
     @Override
     public final void onAlbumSelected(String artworkPath, String albumPath) {
-        // The artwork path is set before startLoading, so the adapter reads the new value when it
+        // The album (bucket) id is set before startLoading, so the adapter reads the new value when it
         // reloads.
-        LocalAlbumFragment.getAlbumAdapter(fragment).artworkPath = artworkPath;
+        LocalAlbumFragment.getAlbumAdapter(fragment).bucketId = artworkPath;
         LocalAlbumFragment.getImageChooser(fragment).startLoading();
         fragment.setRightText(albumPath);
     }

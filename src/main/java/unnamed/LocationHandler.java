@@ -34,7 +34,7 @@ public final class LocationHandler extends Handler {
                 StatManager.getInstance().recordEvent("arearequest", "bjzl_szd");
             // There is no break, so message 1 also runs the redraw for 2.
             case 2:
-                fragment.refreshViews(this.fragment);
+                LocationBizFragment.updateViews(this.fragment);
         }
         super.handleMessage(message);
     }

@@ -79,7 +79,7 @@ public class LocationManager2 implements LocationHelper.LocationCallback {
     }
 
     @Override
-    public final void onLocated(int status, double lat, double lng, String province, String city, String cityCode, int errorCode) {
+    public final void onLocationResult(int status, double lat, double lng, String province, String city, String cityCode, int errorCode) {
         this.endTime = System.currentTimeMillis();
         // Status 1 means success, and any other status only logs and records the error code.
         if (status == 1) {

@@ -18,13 +18,13 @@ public final class LoggingInState extends LoadState {
     }
 
     /**
-     * Queues 7 before calling onLogin; handling 7 moves on to the dispatch state.
+     * Queues 7 before calling reportLogin; handling 7 moves on to the dispatch state.
      */
     @Override
     public void enter() {
         super.enter();
         owner.sendMessage(7);
-        ChatController.onLogin(owner.controller);
+        ChatController.reportLogin(owner.controller);
     }
 
     @Override

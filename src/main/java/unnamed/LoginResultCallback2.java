@@ -39,7 +39,7 @@ public final class LoginResultCallback2 implements TaskListener{
                 if (fragment.isAdded()) {
                     fragment.getActivity().finish();
                     StatManager statManager = StatManager.getInstance();
-                    AppSession.getInstance().refresh();
+                    AccountState.getInstance().getAccountInfo();
                     statManager.recordEventFull("signinsuccess", "all_all", String.valueOf(UserSession.getUcid()), "zh");
                 }
             } else {

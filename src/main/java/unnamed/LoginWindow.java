@@ -493,7 +493,7 @@ public class LoginWindow extends BaseWindowFragment implements
                 // 拉起客户端的用户中心
                 List<NameValuePair> queryParams = new ArrayList<NameValuePair>();
                 queryParams.add(new BasicNameValuePair("checkLogin", "true"));
-                PullUpLauncher.startPullUp(context6, PullUpTarget.user_center, PullUpVerb.view, queryParams);
+                PullUpLauncher.startPullUp(context6, PullUpDispatcher.PullUpTarget.user_center, PullUpDispatcher.PullUpVerb.view, queryParams);
                 break;
             case R.id.account_ucidlogin_linearlayout:
                 // 点击空白处，收起历史帐号

@@ -13,8 +13,8 @@ public final class MemberInfoClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View view) {
-        // The retry click reloads member info and also records a stat for it.
+        // The retry click reloads member info and also refreshes the follow status.
         GroupMemberInfoFragment.reloadMemberInfo(fragment);
-        GroupMemberInfoFragment.getStatsHelper(fragment).record();
+        GroupMemberInfoFragment.getStatsHelper(fragment).refreshStatus();
     }
 }

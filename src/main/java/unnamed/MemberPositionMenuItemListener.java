@@ -45,7 +45,7 @@ public final class MemberPositionMenuItemListener implements AdapterView.OnItemC
                     .getResources().getInteger(R.integer.guild_manage_menu_set_vice_president)) {
             	fragment.showLoadingTip(R.string.loading_privilege_info);
                 new ListOptionalPositionRequest(MemberManagementFragment.getGuildId(fragment), memberInfo.ucId)
-                        .setPrivilegeRequest(true).executeWithListCallback(new PositionListCallback(this));
+                        .setForceRequest(true).executeWithListCallback(new PositionListCallback(this));
             } else {
             	MemberManagementFragment.getMemberOperator(fragment).performMenuAction(memberInfo, memberPosition);
             }

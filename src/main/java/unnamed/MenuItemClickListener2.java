@@ -20,7 +20,7 @@ final class MenuItemClickListener2 implements ActionDialog.DialogItemClickListen
         // Only the right button acts; every other view id does nothing.
         switch (view.getId()) {
             case R.id.btn_right:
-                SnsNotifyListFragment.confirmDeleteAll(menuListener.fragment);
+                SnsNotifyListFragment.clearNotifications(menuListener.fragment);
                 return;
             default:
                 return;

@@ -18,6 +18,8 @@ public final class MessageBroker implements MessageManager.StatusListener {
     MessageMonitor connListener;
     static int reconnectCounter;
     public long lastLoginTime = 0;
+    /** When the network last came back after being unavailable; set by NetworkStateBroadcastReceiver. */
+    public long lastNetworkConnectedTime;
     /** When the user last acted in a chat; the float window shows no message preview for 10 s after it. */
     public long lastActiveTime = 0;
     public NetworkStatusReceiver networkReceiver;

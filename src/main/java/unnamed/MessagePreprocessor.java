@@ -16,7 +16,7 @@ public abstract interface MessagePreprocessor {
 	/**
 	 * 预处理结果回调
 	 */
-	public abstract class PreprocessCallback {
+	public static abstract class PreprocessCallback {
 		/**
 		 * 通过
 		 */

@@ -86,7 +86,7 @@ public final class MoreMenuPopup2 extends PopupWindow implements AdapterView.OnI
         BrivoViaClientApplication app = BrivoViaClientApplication.getInstance();
         // A null info counts as "show everything global", so every info check on these four
         // entries must stay null-safe.
-        if ((this.info == null) || (this.info.showDownloadManager)) {
+        if ((this.info == null) || (this.info.visible)) {
             item = new MenuItem();
             item.type = MenuType.DOWNLOAD_MANAGER;
             item.title = app.getString(R.string.title_more_popup_menu_download_upgrade);
@@ -94,7 +94,7 @@ public final class MoreMenuPopup2 extends PopupWindow implements AdapterView.OnI
             item.order = MenuType.DOWNLOAD_MANAGER.ordinal();
             this.items.add(item);
         }
-        if ((this.info == null) || (this.info.showGameUpgrade)) {
+        if ((this.info == null) || (this.info.locked)) {
             item = new MenuItem();
             item.type = MenuType.GAME_UPGRATE;
             item.title = "游戏更新";
@@ -104,7 +104,7 @@ public final class MoreMenuPopup2 extends PopupWindow implements AdapterView.OnI
             item.order = MenuType.GAME_UPGRATE.ordinal();
             this.items.add(item);
         }
-        if ((this.info == null) || (this.info.showFeedback)) {
+        if ((this.info == null) || (this.info.dismissible)) {
             item = new MenuItem();
             item.type = MenuType.FEEDBACK;
             item.title = "意见反馈";
@@ -112,7 +112,7 @@ public final class MoreMenuPopup2 extends PopupWindow implements AdapterView.OnI
             item.order = MenuType.FEEDBACK.ordinal();
             this.items.add(item);
         }
-        if ((this.info == null) || (this.info.showSetting)) {
+        if ((this.info == null) || (this.info.pending)) {
             item = new MenuItem();
             item.type = MenuType.SETTING;
             item.title = "设置";
@@ -126,11 +126,11 @@ public final class MoreMenuPopup2 extends PopupWindow implements AdapterView.OnI
         // without a null check. An item must therefore only be added when its listener is
         // non-null.
         if (this.info != null) {
-            if (this.info.myThreadListener != null) {
+            if (this.info.dismissHandler != null) {
                 this.items.add(createMyThreadItem());
             }
 
-            if (this.info.messageListener != null) {
+            if (this.info.configHandler != null) {
                 MenuItem item1 = new MenuItem();
                 item1.type = MenuType.MESSAGE;
                 item1.title = "帖子动态";
@@ -146,11 +146,11 @@ public final class MoreMenuPopup2 extends PopupWindow implements AdapterView.OnI
                 this.items.add(item1);
             }
 
-            if (this.info.starMessageListener != null) {
+            if (this.info.updateHandler != null) {
                 this.items.add(createStarMessageItem());
             }
 
-            if (this.info.shareListener != null) {
+            if (this.info.resetHandler != null) {
                 item = new MenuItem();
                 item.type = MenuType.SHARE;
                 item.title = "分享";
@@ -158,54 +158,54 @@ public final class MoreMenuPopup2 extends PopupWindow implements AdapterView.OnI
                 item.order = MenuType.SHARE.ordinal();
                 this.items.add(item);
             }
-            if (this.info.followListener != null) {
+            if (this.info.primaryVisibility != null) {
                 item = new MenuItem();
                 item.type = MenuType.FOLLOW;
                 // The title names the opposite of the current state: "cancel" while followed,
                 // "follow" otherwise. The click handler flips the state the same way.
-                int resId = this.info.followListener.isFollowed() ? R.string.cancel_follow : R.string.text_follow;
+                int resId = this.info.primaryVisibility.isEnabled() ? R.string.cancel_follow : R.string.text_follow;
                 item.title = this.context.getString(resId);
                 item.iconRes = MenuController.iconFor(item.type, false);
                 item.order = MenuType.FOLLOW.ordinal();
                 this.items.add(item);
             }
-            if (this.info.followFeedListener != null) {
+            if (this.info.secondaryVisibility != null) {
                 item = new MenuItem();
                 item.type = MenuType.FOLLOW_FEED;
-                int resId = this.info.followFeedListener.isFollowed() ? R.string.cancel_follow : R.string.follow_feed;
+                int resId = this.info.secondaryVisibility.isEnabled() ? R.string.cancel_follow : R.string.follow_feed;
                 item.title = this.context.getString(resId);
                 item.iconRes = MenuController.iconFor(item.type, false);
                 item.order = MenuType.FOLLOW_FEED.ordinal();
                 this.items.add(item);
             }
-            if (this.info.favoriteListener != null) {
+            if (this.info.primaryLifecycle != null) {
                 item = new MenuItem();
                 item.type = MenuType.FAVORITE;
-                if (this.info.favoriteListener.isFavorited())
+                if (this.info.primaryLifecycle.isAvailable())
                     item.title = this.context.getString(R.string.user_info_cancel_collect);
                 else {
                     item.title = this.context.getString(R.string.user_info_uncollect);
                 }
                 // The icon also reflects the favorited state, so the icon and the title always
                 // agree.
-                item.iconRes = MenuController.iconFor(item.type, this.info.favoriteListener.isFavorited());
+                item.iconRes = MenuController.iconFor(item.type, this.info.primaryLifecycle.isAvailable());
                 item.order = MenuType.FAVORITE.ordinal();
                 this.items.add(item);
             }
-            if (this.info.feedFavoriteListener != null) {
+            if (this.info.secondaryLifecycle != null) {
                 item = new MenuItem();
                 item.type = MenuType.FAVORITE_FEED;
 
-                if (this.info.feedFavoriteListener.isFavorited())
+                if (this.info.secondaryLifecycle.isAvailable())
                     item.title = this.context.getString(R.string.user_info_cancel_collect);
                 else {
                     item.title = this.context.getString(R.string.sns_feed_collect);
                 }
-                item.iconRes = MenuController.iconFor(item.type, this.info.feedFavoriteListener.isFavorited());
+                item.iconRes = MenuController.iconFor(item.type, this.info.secondaryLifecycle.isAvailable());
                 item.order = MenuType.FAVORITE_FEED.ordinal();
                 this.items.add(item);
             }
-            if (this.info.refreshListener != null) {
+            if (this.info.selectionHandler != null) {
                 item = new MenuItem();
                 item.type = MenuType.REFRESH;
                 item.title = "刷新";
@@ -213,7 +213,7 @@ public final class MoreMenuPopup2 extends PopupWindow implements AdapterView.OnI
                 item.order = MenuType.REFRESH.ordinal();
                 this.items.add(item);
             }
-            if (this.info.browserListener != null) {
+            if (this.info.cancelHandler != null) {
                 item = new MenuItem();
                 item.type = MenuType.OPEN_BY_BROWSER;
                 item.title = "用浏览器打开";
@@ -221,7 +221,7 @@ public final class MoreMenuPopup2 extends PopupWindow implements AdapterView.OnI
                 item.order = MenuType.OPEN_BY_BROWSER.ordinal();
                 this.items.add(item);
             }
-            if (this.info.deletePostsListener != null) {
+            if (this.info.pauseHandler != null) {
                 item = new MenuItem();
                 item.type = MenuType.DELETE_POSTS;
                 item.title = "删除";
@@ -229,7 +229,7 @@ public final class MoreMenuPopup2 extends PopupWindow implements AdapterView.OnI
                 item.order = MenuType.DELETE_POSTS.ordinal();
                 this.items.add(item);
             }
-            if (this.info.reportListener != null) {
+            if (this.info.closeHandler != null) {
                 item = new MenuItem();
                 item.type = MenuType.REPORT;
                 item.title = this.context.getString(R.string.txt_menu_report);
@@ -238,7 +238,7 @@ public final class MoreMenuPopup2 extends PopupWindow implements AdapterView.OnI
                 this.items.add(item);
             }
 
-            if (this.info.deleteFriendListener != null) {
+            if (this.info.backHandler != null) {
                 item = new MenuItem();
                 item.type = MenuType.DELETE_FRIEND;
                 item.title = "删除好友";
@@ -247,7 +247,7 @@ public final class MoreMenuPopup2 extends PopupWindow implements AdapterView.OnI
                 this.items.add(item);
             }
 
-            if (this.info.createGroupListener != null) {
+            if (this.info.shareHandler != null) {
                 item = new MenuItem();
                 item.type = MenuType.CREATE_GROUP;
                 item.title = "创建群";
@@ -257,7 +257,7 @@ public final class MoreMenuPopup2 extends PopupWindow implements AdapterView.OnI
                 this.items.add(item);
             }
 
-            if (this.info.searchGroupListener != null) {
+            if (this.info.dataProvider != null) {
                 item = new MenuItem();
                 item.type = MenuType.SEARCH_GROUP;
                 item.title = "搜索群";
@@ -265,7 +265,7 @@ public final class MoreMenuPopup2 extends PopupWindow implements AdapterView.OnI
                 item.order = MenuType.SEARCH_GROUP.ordinal();
                 this.items.add(item);
             }
-            if (this.info.sortByDefaultListener != null) {
+            if (this.info.executeHandler != null) {
                 item = new MenuItem();
                 item.type = MenuType.GROUP_MEMBER_LIST_SORT_BY_DEFAULT;
                 item.title = "默认排序";
@@ -274,15 +274,15 @@ public final class MoreMenuPopup2 extends PopupWindow implements AdapterView.OnI
                 item.order = MenuType.GROUP_MEMBER_LIST_SORT_BY_DEFAULT.ordinal();
                 this.items.add(item);
             }
-            if (this.info.sortByActivityListener != null) {
+            if (this.info.titleProvider != null) {
                 item = new MenuItem();
                 item.type = MenuType.GROUP_MEMBER_LIST_SORT_BY_ACTIVITY;
-                item.title = this.info.sortByActivityListener.getSortByActivityTitle();
+                item.title = this.info.titleProvider.getTitle();
                 item.order = MenuType.GROUP_MEMBER_LIST_SORT_BY_ACTIVITY.ordinal();
                 this.items.add(item);
             }
 
-            if (this.info.guildCardListener != null) {
+            if (this.info.pageHandler != null) {
                 item = new MenuItem();
                 item.type = MenuType.MY_GUILD_BUSINESS_CARD;
                 item.title = "我的公会名片";
@@ -292,7 +292,7 @@ public final class MoreMenuPopup2 extends PopupWindow implements AdapterView.OnI
                 this.items.add(item);
             }
 
-            if (this.info.myMessagesListener != null) {
+            if (this.info.actionHandler != null) {
                 item = new MenuItem();
                 item.type = MenuType.MY_MESSAGES;
                 item.title = BrivoViaClientApplication.getInstance().getString(R.string.feed_notify_list);
@@ -303,7 +303,7 @@ public final class MoreMenuPopup2 extends PopupWindow implements AdapterView.OnI
             MenuType[] types;
             // The assignment inside the condition fetches the types once. A null array adds
             // nothing, and each listed type becomes its own row.
-            if (this.info.memberActionListener != null && (types = this.info.memberActionListener.getMenuTypes())!= null) {
+            if (this.info.typeProvider != null && (types = this.info.typeProvider.getTypes())!= null) {
                 for(MenuType temp:types){
                     item = new MenuItem();
                     item.type = temp;
@@ -392,7 +392,7 @@ public final class MoreMenuPopup2 extends PopupWindow implements AdapterView.OnI
                 }
 
             }
-            if (this.info.guildManageListener != null) {
+            if (this.info.bindHandler != null) {
                 // The four guild-management rows always appear together whenever
                 // guildManageListener is set.
                 MenuType[] types2 = {
@@ -423,7 +423,7 @@ public final class MoreMenuPopup2 extends PopupWindow implements AdapterView.OnI
                 }
 
             }
-            if (this.info.editPostsListener != null) {
+            if (this.info.stopHandler != null) {
                 item = new MenuItem();
                 item.type = MenuType.EDIT_POSTS;
                 item.title = context.getString(R.string.edit);
@@ -431,7 +431,7 @@ public final class MoreMenuPopup2 extends PopupWindow implements AdapterView.OnI
                 item.order = MenuType.EDIT_POSTS.ordinal();
                 this.items.add(item);
             }
-            if (info.jumpPageListener != null) {
+            if (info.refreshHandler != null) {
                 MenuItem item1 = new MenuItem();
                 item1.type = MenuType.JUMP_PAGE;
                 item1.title = "跳页";
@@ -440,26 +440,26 @@ public final class MoreMenuPopup2 extends PopupWindow implements AdapterView.OnI
                 this.items.add(item1);
             }
 
-            if (info.sortOrderListener != null) {
+            if (info.scrollHandler != null) {
                 MenuItem item_ = new MenuItem();
                 item_.type = MenuType.JUMP_SORT;
                 item_.title = "倒序查看";
                 // The icon shows whether the list is currently reversed. The title stays the same
                 // either way.
-                item_.iconRes = MenuController.iconFor(item_.type, this.info.sortOrderListener.isReverseOrder());
+                item_.iconRes = MenuController.iconFor(item_.type, this.info.scrollHandler.hasMore());
                 item_.order = MenuType.JUMP_SORT.ordinal();
                 this.items.add(item_);
             }
 
-            if (info.pinListener != null) {
+            if (info.loaderHandler != null) {
                 MenuItem item1 = new MenuItem();
                 item1.type = MenuType.PIN;
-                if (info.pinListener.isPinned()) {
+                if (info.loaderHandler.isLoaded()) {
                     item1.title = "取消置顶";
                 } else {
                     item1.title = "置顶";
                 }
-                item1.iconRes = MenuController.iconFor(item1.type, info.pinListener.isPinned());
+                item1.iconRes = MenuController.iconFor(item1.type, info.loaderHandler.isLoaded());
                 item1.order = MenuType.PIN.ordinal();
                 this.items.add(item1);
             }
@@ -539,16 +539,16 @@ public final class MoreMenuPopup2 extends PopupWindow implements AdapterView.OnI
         MenuItem item = (MenuItem) this.items.get(position);
         switch (item.type) {
             case GUILD_MESS_EXPULSION:
-                this.info.guildManageListener.massExpulsion();
+                this.info.bindHandler.onBind();
                 break;
             case GUILD_ENTER_OR_RETREAT_RECORD:
-                this.info.guildManageListener.openEnterOrRetreatRecord();
+                this.info.bindHandler.onUnbind();
                 break;
             case GUILD_UNACTIVATED_MEMBER:
-                this.info.guildManageListener.openUnactivatedMembers();
+                this.info.bindHandler.onTick();
                 break;
             case GUILD_BLACKLIST:
-                this.info.guildManageListener.openBlacklist();
+                this.info.bindHandler.onReset();
                 break;
             case GROUP_MEMBER_REPORT:
             case GROUP_MEMBER_BAN:
@@ -560,7 +560,7 @@ public final class MoreMenuPopup2 extends PopupWindow implements AdapterView.OnI
             case TRANSFER_TEMPORARY_ADMIN_PRIVILEGE:
             case REMOVE_MEMBER_FROM_GROUP:
             case QUIT_GROUP:
-                this.info.memberActionListener.onMenuItemClick(item.type);
+                this.info.typeProvider.select(item.type);
                 break;
             case GUILD_GROUP_MEMBER_REPORT:
             case GUILD_GROUP_MEMBER_BAN:
@@ -573,16 +573,16 @@ public final class MoreMenuPopup2 extends PopupWindow implements AdapterView.OnI
             case GUILD_REMOVE_MEMBER_FROM_GROUP:
             case GUILD_QUIT_GROUP:
             case GUILD_REMOVE_MEMBER:
-                this.info.memberActionListener.onMenuItemClick(item.type);
+                this.info.typeProvider.select(item.type);
                 break;
             case UNSUBSCRIBE_PUBLIC_ACCOUNT:
-                this.info.memberActionListener.onMenuItemClick(item.type);
+                this.info.typeProvider.select(item.type);
                 break;
             case MY_THREAD:
-                this.info.myThreadListener.onMyThreadClick();
+                this.info.dismissHandler.cancel();
                 break;
             case SHARE:
-                this.info.shareListener.onShareClick();
+                this.info.resetHandler.onDestroy2();
                 break;
             case DOWNLOAD_MANAGER: {
                 JSONObject params = new JSONObject();
@@ -596,16 +596,16 @@ public final class MoreMenuPopup2 extends PopupWindow implements AdapterView.OnI
             case FOLLOW:
                 // The state is read at click time, so the toggle matches the current state even if
                 // it changed after the title was built.
-                if (this.info.followListener.isFollowed())
-                    this.info.followListener.unfollow();
+                if (this.info.primaryVisibility.isEnabled())
+                    this.info.primaryVisibility.onHide();
                 else
-                    this.info.followListener.follow();
+                    this.info.primaryVisibility.onShow();
                 break;
             case FOLLOW_FEED:
-                if (this.info.followFeedListener.isFollowed())
-                    this.info.followFeedListener.unfollow();
+                if (this.info.secondaryVisibility.isEnabled())
+                    this.info.secondaryVisibility.onHide();
                 else
-                    this.info.followFeedListener.follow();
+                    this.info.secondaryVisibility.onShow();
                 break;
             case FAVORITE_FEED:
                 statsInfo = toggleFeedFavorite();
@@ -624,68 +624,68 @@ public final class MoreMenuPopup2 extends PopupWindow implements AdapterView.OnI
                 statsInfo = "btn_feedback";
                 break;
             case OPEN_BY_BROWSER:
-                this.info.browserListener.openInBrowser();
+                this.info.cancelHandler.cancel();
                 break;
             case REFRESH:
                 statsInfo = "btn_refresh";
-                this.info.refreshListener.onRefresh(item);
+                this.info.selectionHandler.reloadPage(item);
                 break;
             case SETTING:
                 AppUtils.switchToPage("setting", (JSONObject) null, (String) null);
                 statsInfo = "btn_setting";
                 break;
             case DELETE_POSTS:
-                this.info.deletePostsListener.deletePost();
+                this.info.pauseHandler.release();
                 break;
             case JUMP_PAGE:
-                this.info.jumpPageListener.jumpPage();
+                this.info.refreshHandler.refresh();
                 statsInfo = "btn_pager";
                 break;
             case JUMP_SORT:
                 statsInfo = "btn_order";
-                if (this.info.sortOrderListener.isReverseOrder()) {
-                    this.info.sortOrderListener.showInOrder();
+                if (this.info.scrollHandler.hasMore()) {
+                    this.info.scrollHandler.loadMore();
                     // a2 records the order just switched to: "po" after returning to normal order,
                     // "re" after reversing. It is written into the shared info.statInfo and then
                     // reported below.
                     this.info.statInfo.a2 = "po";
                 } else {
-                    this.info.sortOrderListener.showInReverse();
+                    this.info.scrollHandler.resetPaging();
                     this.info.statInfo.a2 = "re";
                 }
                 break;
             case MESSAGE:
-                this.info.messageListener.onMessageClick(this.info);
+                this.info.configHandler.applyConfig(this.info);
                 break;
             case STAR_MESSAGE:
-                this.info.starMessageListener.onStarMessageClick(this.info);
+                this.info.updateHandler.updateConfig(this.info);
                 break;
             case CUSTOM:
-                this.info.customListener.onCustomItemClick(item);
+                this.info.itemClickHandler.onItemClick(item);
                 break;
             case REPORT:
-                this.info.reportListener.report();
+                this.info.closeHandler.close();
                 break;
             case GROUP_MEMBER_LIST_SORT_BY_DEFAULT:
-                this.info.sortByDefaultListener.sortByDefault();
+                this.info.executeHandler.execute();
                 break;
             case GROUP_MEMBER_LIST_SORT_BY_ACTIVITY:
-                this.info.sortByActivityListener.sortByActivity();
+                this.info.titleProvider.clear();
                 break;
             case MY_MESSAGES:
-                this.info.myMessagesListener.openMyMessages();
+                this.info.actionHandler.openNotifyHistory();
                 break;
             case MY_MARKS:
                 FrameworkFacade.getInstance().getEnvironment().sendMessage("favorite_enter_favorite_fragment");
                 break;
             case EDIT_POSTS:
-                this.info.editPostsListener.editPost();
+                this.info.stopHandler.onStop2();
                 break;
             case PIN:
-                if (this.info.pinListener.isPinned())
-                    this.info.pinListener.unpin();
+                if (this.info.loaderHandler.isLoaded())
+                    this.info.loaderHandler.unload();
                 else
-                    this.info.pinListener.pin();
+                    this.info.loaderHandler.load();
                 break;
             default:
                 break;
@@ -693,7 +693,7 @@ public final class MoreMenuPopup2 extends PopupWindow implements AdapterView.OnI
         // A per-item statInfo takes precedence. Otherwise the action string chosen by the switch
         // is reported, and an empty action reports nothing.
         if ((item.statInfo != null) && (item.statInfo.length() > 0))
-            StatReporter.reportStat(item.statInfo);
+            StatReporter.reportJsonEvent(item.statInfo, null, null, null, null);
         else if (!TextUtils.isEmpty(statsInfo)) {
             StatInfo s = null;
             if ((this.info != null) && (this.info.statInfo != null))
@@ -719,11 +719,11 @@ public final class MoreMenuPopup2 extends PopupWindow implements AdapterView.OnI
         String statsInfo = "btn_addfavorite";
         AccountState.getInstance().getAccountInfo();
         if (UserSession.isSessionValid()) {
-            if (this.info.feedFavoriteListener.isFavorited()) {
-                this.info.feedFavoriteListener.unfavorite();
+            if (this.info.secondaryLifecycle.isAvailable()) {
+                this.info.secondaryLifecycle.onResume2();
                 statsInfo = "btn_delfavorite";
             } else {
-                this.info.feedFavoriteListener.favorite();
+                this.info.secondaryLifecycle.onStart2();
             }
         } else {
             AccountManager.getInstance().login(new FirstLoginCallback(this, createLoginInfo()));
@@ -738,11 +738,11 @@ public final class MoreMenuPopup2 extends PopupWindow implements AdapterView.OnI
         String statsInfo = "btn_addfavorite";
         AccountState.getInstance().getAccountInfo();
         if (UserSession.isSessionValid()) {
-            if (this.info.favoriteListener.isFavorited()) {
-                this.info.favoriteListener.unfavorite();
+            if (this.info.primaryLifecycle.isAvailable()) {
+                this.info.primaryLifecycle.onResume2();
                 statsInfo = "btn_delfavorite";
             } else {
-                this.info.favoriteListener.favorite();
+                this.info.primaryLifecycle.onStart2();
             }
         } else {
             AccountManager.getInstance().login(new SecondLoginCallback(this, createLoginInfo()));
@@ -790,8 +790,8 @@ public final class MoreMenuPopup2 extends PopupWindow implements AdapterView.OnI
     private static LoginInfo createLoginInfo() {
         LoginInfo loginInfo = new LoginInfo(1);
         loginInfo.title = BrivoViaClientApplication.getInstance().getString(R.string.login);
-        loginInfo.message = "";
-        loginInfo.source = "floatview";
+        loginInfo.avatarUrl = "";
+        loginInfo.summary = "floatview";
         StatInfo statInfo = new StatInfo();
         statInfo.a1 = "wdyx_dltc";
         loginInfo.statInfo = statInfo;
@@ -878,14 +878,14 @@ public final class MoreMenuPopup2 extends PopupWindow implements AdapterView.OnI
                             h.badgeView.setText(text);
                             // 17 is Gravity.CENTER.
                             h.badgeView.setGravity(17);
-                            h.badgeView.badgePosition = 5;
+                            h.badgeView.position = 5;
                             h.newPointView.setVisibility(8);
                             h.badgeView.show();
                             return convertView;
                         case 3:
                             h.badgeView.setCompoundDrawablesWithIntrinsicBounds(R.drawable.icon_new, 0, 0, 0);
                             h.badgeView.setGravity(17);
-                            h.badgeView.badgePosition = 5;
+                            h.badgeView.position = 5;
                             h.badgeView.show();
                             // The background is cleared after show(), so the "new" icon badge is
                             // drawn without the count bubble.

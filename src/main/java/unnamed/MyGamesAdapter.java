@@ -173,8 +173,8 @@ public final class MyGamesAdapter extends DownloadListAdapter implements View.On
                         Logger.error(e);
                     }
                 }
-                ImageConfig.DisplayOptions displayOptions = ImageOptionsRegistry.getGameIconOptions(context);
-                holder.backgroundImage.loadImage(item.installedGameInfo.iconUrl, displayOptions);
+                ImageLoader.DisplayOptions displayOptions = ImageOptionsRegistry.getGameIconOptions(context);
+                holder.backgroundImage.setImageUrlWithOptions(item.installedGameInfo.iconUrl, displayOptions);
                 try {
                     boolean networkMonitorValid = false;
                     boolean networkMonitorValidTemp = false;
@@ -312,8 +312,8 @@ public final class MyGamesAdapter extends DownloadListAdapter implements View.On
             holder.launch4Button.setTag(Integer.valueOf(position));
             holder.descText.setText(item.getGameName());
             holder.nameText.setText(item.interestedGame.summary);
-            ImageConfig.DisplayOptions displayOptions = ImageOptionsRegistry.getGameIconOptions(context);
-            holder.backgroundImage.loadImage(item.interestedGame.logourl, displayOptions);
+            ImageLoader.DisplayOptions displayOptions = ImageOptionsRegistry.getGameIconOptions(context);
+            holder.backgroundImage.setImageUrlWithOptions(item.interestedGame.logourl, displayOptions);
             // Without a download wrapper the game can only be shown as subscribed, with a disabled
             // button.
             if (item.interestedGame.downLoadItemDataWrapper != null) {
@@ -352,7 +352,7 @@ public final class MyGamesAdapter extends DownloadListAdapter implements View.On
     }
 
     @Override
-    public final List<DownLoadItemDataWrapper> getDownloadItems() {
+    public final List<DownLoadItemDataWrapper> getItems() {
         // This adapter tracks no download items of its own for the base class.
         return null;
     }

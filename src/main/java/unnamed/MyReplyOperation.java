@@ -31,7 +31,7 @@ public final class MyReplyOperation extends BaseRequestOperation {
             int i;
             // isLoginUser is 1 only when the requested ucid matches the logged-in user's ucid, and
             // 0 otherwise.
-            if (LoginUser.getUcid() == request.getInt("ucid")) {
+            if (UserSession.getUcid() == request.getInt("ucid")) {
                 i = 1;
             } else {
                 i = 0;

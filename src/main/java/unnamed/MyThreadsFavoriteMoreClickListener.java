@@ -16,10 +16,10 @@ public final class MyThreadsFavoriteMoreClickListener implements View.OnClickLis
 
     @Override
     public final void onClick(View view) {
-        if (MyThreadsFragment.getFavoritesPage(this.fragment) == null || MyThreadsFragment.getFavoritesPage(this.fragment).currPage >= MyThreadsFragment.getFavoritesPage(this.fragment).totalPage) {
-            MyThreadsFragment.showMoreHint(this.fragment, 2, MyThreadsFragment.getFavoritesPage(this.fragment), "你就收藏了这么多帖╭(╯3╰)╮");
+        if (MyThreadsFragment.getFavoritePage(this.fragment) == null || MyThreadsFragment.getFavoritePage(this.fragment).currPage >= MyThreadsFragment.getFavoritePage(this.fragment).totalPage) {
+            MyThreadsFragment.applyPageState(this.fragment, 2, MyThreadsFragment.getFavoritePage(this.fragment), "你就收藏了这么多帖╭(╯3╰)╮");
             return;
         }
-        GameRequestManager.getInstance().send(ApiRequestFactory.createFavoriteTopicsRequest(MyThreadsFragment.getFavoritesPage(this.fragment).nextPage), this.fragment);
+        GameRequestManager.getInstance().send(ApiRequestFactory.createFavoriteTopicsRequest(MyThreadsFragment.getFavoritePage(this.fragment).nextPage), this.fragment);
     }
 }

@@ -19,6 +19,6 @@ public final class MyThreadsItemClickListener implements AdapterView.OnItemClick
     @Override
     public final void onItemClick(AdapterView<?> adapterView, View view, int i, long j) {
         StatManager.getInstance().recordEventFull("detail_activitie", "wdtz_sc", "", "");
-        this.fragment.openThread(((MyFavoriteThread) MyThreadsFragment.getFavoriteList(this.fragment).get(i)).special, ((MyFavoriteThread) MyThreadsFragment.getFavoriteList(this.fragment).get(i)).tid, -1, MyThreadsFragment.getFavoriteUrlPrefix(this.fragment) + ((MyFavoriteThread) MyThreadsFragment.getFavoriteList(this.fragment).get(i)).tid);
+        this.fragment.openPost(((MyFavoriteThread) MyThreadsFragment.getFavorites(this.fragment).get(i)).special, ((MyFavoriteThread) MyThreadsFragment.getFavorites(this.fragment).get(i)).tid, -1, MyThreadsFragment.getFavoritePrefix(this.fragment) + ((MyFavoriteThread) MyThreadsFragment.getFavorites(this.fragment).get(i)).tid);
     }
 }

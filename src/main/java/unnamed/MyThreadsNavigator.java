@@ -17,7 +17,7 @@ public final class MyThreadsNavigator implements BaseFragmentWrapper.ActionCallb
     }
 
     @Override
-    public final void onNavigate() {
+    public final void onAction() {
         this.fragment.startFragment(MyThreadsFragment.class, new Bundle());
     }
 }

@@ -18,12 +18,12 @@ public final class MyThreadsPostItemClickListener implements AdapterView.OnItemC
 
     @Override
     public final void onItemClick(AdapterView<?> adapterView, View view, int i, long j) {
-        if (MyThreadsFragment.getThreadList(this.fragment) != null && i < MyThreadsFragment.getThreadList(this.fragment).size()) {
+        if (MyThreadsFragment.getThreads(this.fragment) != null && i < MyThreadsFragment.getThreads(this.fragment).size()) {
             AccountManager.getInstance();
             if (UserSession.getUcid() == MyThreadsFragment.getUserId(this.fragment)) {
                 StatManager.getInstance().recordEventFull("detail_activitie", "wdtz_tz", "", "");
             }
-            this.fragment.openThread(((MyThread) MyThreadsFragment.getThreadList(this.fragment).get(i)).special, ((MyThread) MyThreadsFragment.getThreadList(this.fragment).get(i)).tid, -1, MyThreadsFragment.getThreadUrlPrefix(this.fragment) + ((MyThread) MyThreadsFragment.getThreadList(this.fragment).get(i)).tid);
+            this.fragment.openPost(((MyThread) MyThreadsFragment.getThreads(this.fragment).get(i)).special, ((MyThread) MyThreadsFragment.getThreads(this.fragment).get(i)).tid, -1, MyThreadsFragment.getThreadPrefix(this.fragment) + ((MyThread) MyThreadsFragment.getThreads(this.fragment).get(i)).tid);
         }
     }
 }

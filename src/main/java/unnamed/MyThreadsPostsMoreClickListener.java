@@ -16,16 +16,16 @@ public final class MyThreadsPostsMoreClickListener implements View.OnClickListen
 
     @Override
     public final void onClick(View view) {
-        if (MyThreadsFragment.getThreadsPage(this.fragment) == null || MyThreadsFragment.getThreadsPage(this.fragment).currPage >= MyThreadsFragment.getThreadsPage(this.fragment).totalPage) {
+        if (MyThreadsFragment.getThreadPage(this.fragment) == null || MyThreadsFragment.getThreadPage(this.fragment).currPage >= MyThreadsFragment.getThreadPage(this.fragment).totalPage) {
             String str;
-            if (MyThreadsFragment.isSelfPage(this.fragment)) {
+            if (MyThreadsFragment.isOwnProfile(this.fragment)) {
                 str = "你就发了这么多帖╭(╯3╰)╮";
             } else {
                 str = "TA就发了这么多帖╭(╯3╰)╮";
             }
-            MyThreadsFragment.showMoreHint(this.fragment, 0, MyThreadsFragment.getThreadsPage(this.fragment), str);
+            MyThreadsFragment.applyPageState(this.fragment, 0, MyThreadsFragment.getThreadPage(this.fragment), str);
             return;
         }
-        GameRequestManager.getInstance().send(ApiRequestFactory.createUserTopicsRequest(MyThreadsFragment.getThreadsPage(this.fragment).nextPage, MyThreadsFragment.getUserId(this.fragment)), this.fragment);
+        GameRequestManager.getInstance().send(ApiRequestFactory.createUserTopicsRequest(MyThreadsFragment.getThreadPage(this.fragment).nextPage, MyThreadsFragment.getUserId(this.fragment)), this.fragment);
     }
 }

@@ -18,7 +18,7 @@ public final class MyThreadsPullHandler implements RefreshHandler {
 
     @Override
     public final boolean checkCanDoRefresh(View view) {
-        return MyThreadsFragment.getCurrentTab(this.fragment) == 0 && ((MyThreadsFragment.getPageViews(this.fragment)[MyThreadsFragment.getPager(this.fragment).currentIndex].listView.getChildAt(0) == null || MyThreadsFragment.getPageViews(this.fragment)[MyThreadsFragment.getPager(this.fragment).currentIndex].listView.getChildAt(0).getTop() == 0) && RefreshHandlerBase.isAtTop(MyThreadsFragment.getPageViews(this.fragment)[MyThreadsFragment.getPager(this.fragment).currentIndex].listView));
+        return MyThreadsFragment.getTabIndex(this.fragment) == 0 && ((MyThreadsFragment.getListViews(this.fragment)[MyThreadsFragment.getViewPager(this.fragment).getCurrentItem()].listView.getChildAt(0) == null || MyThreadsFragment.getListViews(this.fragment)[MyThreadsFragment.getViewPager(this.fragment).getCurrentItem()].listView.getChildAt(0).getTop() == 0) && RefreshHandlerBase.isAtTop(MyThreadsFragment.getListViews(this.fragment)[MyThreadsFragment.getViewPager(this.fragment).getCurrentItem()].listView));
     }
 
     @Override

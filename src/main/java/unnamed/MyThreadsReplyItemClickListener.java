@@ -22,7 +22,7 @@ public final class MyThreadsReplyItemClickListener implements AdapterView.OnItem
         if (UserSession.getUcid() == MyThreadsFragment.getUserId(this.fragment)) {
             StatManager.getInstance().recordEventFull("detail_activitie", "wdtz_hf", "", "");
         }
-        String replace = MyThreadsFragment.getReplyUrlTemplate(this.fragment).replace("{replyId}", "" + ((MyReply) MyThreadsFragment.getReplyList(this.fragment).get(i)).pid).replace("{topicId}", "" + ((MyReply) MyThreadsFragment.getReplyList(this.fragment).get(i)).tid);
-        this.fragment.openThread(((MyReply) MyThreadsFragment.getReplyList(this.fragment).get(i)).special, ((MyReply) MyThreadsFragment.getReplyList(this.fragment).get(i)).tid, ((MyReply) MyThreadsFragment.getReplyList(this.fragment).get(i)).pid, replace);
+        String replace = MyThreadsFragment.getReplyPrefix(this.fragment).replace("{replyId}", "" + ((MyReply) MyThreadsFragment.getReplies(this.fragment).get(i)).pid).replace("{topicId}", "" + ((MyReply) MyThreadsFragment.getReplies(this.fragment).get(i)).tid);
+        this.fragment.openPost(((MyReply) MyThreadsFragment.getReplies(this.fragment).get(i)).special, ((MyReply) MyThreadsFragment.getReplies(this.fragment).get(i)).tid, ((MyReply) MyThreadsFragment.getReplies(this.fragment).get(i)).pid, replace);
     }
 }

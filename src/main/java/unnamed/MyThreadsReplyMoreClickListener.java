@@ -16,16 +16,16 @@ public final class MyThreadsReplyMoreClickListener implements View.OnClickListen
 
     @Override
     public final void onClick(View view) {
-        if (MyThreadsFragment.getRepliesPage(this.fragment) == null || MyThreadsFragment.getRepliesPage(this.fragment).currPage >= MyThreadsFragment.getRepliesPage(this.fragment).totalPage) {
+        if (MyThreadsFragment.getReplyPage(this.fragment) == null || MyThreadsFragment.getReplyPage(this.fragment).currPage >= MyThreadsFragment.getReplyPage(this.fragment).totalPage) {
             String str;
-            if (MyThreadsFragment.isSelfPage(this.fragment)) {
+            if (MyThreadsFragment.isOwnProfile(this.fragment)) {
                 str = "你就回复了这么多帖╭(╯3╰)╮";
             } else {
                 str = "TA就回复了这么多帖╭(╯3╰)╮";
             }
-            MyThreadsFragment.showMoreHint(this.fragment, 1, MyThreadsFragment.getRepliesPage(this.fragment), str);
+            MyThreadsFragment.applyPageState(this.fragment, 1, MyThreadsFragment.getReplyPage(this.fragment), str);
             return;
         }
-        GameRequestManager.getInstance().send(ApiRequestFactory.createUserRepliesRequest(MyThreadsFragment.getRepliesPage(this.fragment).nextPage, MyThreadsFragment.getUserId(this.fragment)), this.fragment);
+        GameRequestManager.getInstance().send(ApiRequestFactory.createUserRepliesRequest(MyThreadsFragment.getReplyPage(this.fragment).nextPage, MyThreadsFragment.getUserId(this.fragment)), this.fragment);
     }
 }

@@ -16,13 +16,13 @@ public final class MyThreadsTabListener implements TabLayout.OnTabSelectedListen
     @Override
     public final void onTabSelected(TabLayout.Tab tab) {
         int i = tab.position;
-        MyThreadsFragment.getPager(this.fragment).setRefreshable(false);
-        MyThreadsFragment.getPager(this.fragment).locked = false;
-        MyThreadsFragment.resetSelection(this.fragment);
+        MyThreadsFragment.getViewPager(this.fragment).setRefreshable(false);
+        MyThreadsFragment.getViewPager(this.fragment).locked = false;
+        MyThreadsFragment.clearFirstLoad(this.fragment);
         // A tab page not yet handled is nudged to scroll offset (0, 4) when its view exists; a
         // null page view is skipped.
-        if (!MyThreadsFragment.isTabHandled(this.fragment, i) && MyThreadsFragment.getPageViews(this.fragment)[i] != null) {
-            MyThreadsFragment.getPageViews(this.fragment)[i].scrollTo(0, 4);
+        if (!MyThreadsFragment.ensureTabView(this.fragment, i) && MyThreadsFragment.getListViews(this.fragment)[i] != null) {
+            MyThreadsFragment.getListViews(this.fragment)[i].scrollTo(0, 4);
         }
         // Tabs 0 and 1 are recorded only when the profile shown belongs to the logged-in user; tab
         // 2 is always recorded.

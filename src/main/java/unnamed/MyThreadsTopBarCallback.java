@@ -17,8 +17,8 @@ public final class MyThreadsTopBarCallback extends BaseBackListener {
     public final void onShareClick() {
         StatInfo statInfo = new StatInfo();
         statInfo.a1 = "";
-        MyThreadsFragment.getStatContext(this.fragment).statInfo = statInfo;
-        ShareHelper.getInstance().share(this.fragment.getActivity(), MyThreadsFragment.getShareParameter(this.fragment), this.fragment.getPageParams(), this.fragment.getShareItems());
+        MyThreadsFragment.getPageConfig(this.fragment).statInfo = statInfo;
+        ShareHelper.getInstance().share(this.fragment.getActivity(), this.fragment.shareParameter, this.fragment.getPageParams(), this.fragment.getShareItems());
     }
 
     @Override

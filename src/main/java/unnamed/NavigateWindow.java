@@ -966,6 +966,7 @@ public class NavigateWindow extends FloatWindowView implements INotify, Animatio
     }
 
     final class DockAnimationListener implements Animation.AnimationListener {
+        final NavigateWindow owner = NavigateWindow.this;
 
         @Override
         public final void onAnimationRepeat(Animation animation) {

@@ -13,7 +13,7 @@ import jiuyou.gx.R;
  * Permission result for starting a new thread from the theme list; decides between a toast and
  * opening the editor.
  */
-public final class NewThemePermissionCallback implements CheckPostRequestManager.PermissionCallback {
+public final class NewThemePermissionCallback implements CheckPostRequestManager.Callback {
     final ThemeListFragment _this;
 
     public NewThemePermissionCallback(ThemeListFragment themeListFragment) {
@@ -39,10 +39,10 @@ public final class NewThemePermissionCallback implements CheckPostRequestManager
             ToastUtil.showToast(R.string.forum_no_permission_new_theme);
             return;
         }
-        Bundle newPostBundle = ForumUtils.ForumBundles.newPostBundle(ThemeListFragment.getAdapter(this._this).session.fid, ThemeListFragment.getAdapter(this._this).session.gameId, checkPostResult2);
+        Bundle newPostBundle = ForumUtils.ForumBundles.newPostBundle(ThemeListFragment.getAdapter(this._this).forum.fid, ThemeListFragment.getAdapter(this._this).forum.gameId, checkPostResult2);
         // The page key passes an empty spm, so the stored key depends only on the adapter's
         // callback value.
-        newPostBundle.putString("a1", ForumStatistics.buildPageKey(ThemeListFragment.getAdapter(this._this).callback, ""));
+        newPostBundle.putString("a1", ForumStatistics.buildPageKey(ThemeListFragment.getAdapter(this._this).listType, ""));
         FrameworkFacade.getInstance().getEnvironment().startFragment(ForumEditFragment.class.getName(), newPostBundle);
     }
 }

@@ -49,8 +49,8 @@ public final class NormalTopicRenderer extends TopicBaseRenderer {
             // Formatting and attaching only happen when a text helper was set. Otherwise the raw
             // text is shown.
             if (textHelper != null) {
-                text = textHelper.format(contentView.getContext(), text);
-                textHelper.attach(contentView.expandableText);
+                text = textHelper.linkify(contentView.getContext(), text);
+                textHelper.attachTo(contentView.expandableText);
             }
 
             contentView.setOnClickListener(itemClickListener);

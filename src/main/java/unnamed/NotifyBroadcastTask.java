@@ -32,9 +32,9 @@ public final class NotifyBroadcastTask implements Runnable {
             // Only a transition into WIFI can refresh; staying on WIFI or moving to any other
             // state just records the new state below.
             if ("android.net.conn.CONNECTIVITY_CHANGE".equals(this.action)) {
-                NetworkState curNetWorkState = NetworkUtils2.getNetworkState();
-                if (curNetWorkState == NetworkState.WIFI) {
-                    if (service.mLastNetWorkState != NetworkState.WIFI) {
+                NetworkType curNetWorkState = NetworkUtil.getNetworkState();
+                if (curNetWorkState == NetworkType.WIFI) {
+                    if (service.mLastNetWorkState != NetworkType.WIFI) {
                         long currentTime = System.currentTimeMillis();
                         // A missing timestamp reads as 0, so the first switch to WIFI always
                         // passes the one-hour check.
@@ -120,7 +120,7 @@ public final class NotifyBroadcastTask implements Runnable {
                     // most once.
                     dao.deleteById(id);
                 } else if (showType == 0) {
-                    NotificationInfo notification = service.mDao.queryByCode(code);
+                    NotificationInfo notification = service.mDao.getNotification(code);
 
                     if (notification != null) {
                         service.notificationsShowType(notification);

@@ -26,7 +26,7 @@ public final class OneKeyBindResultHandler implements ValueCallback2 {
             ThreadPools.postToMain(new OneKeyBindFinishTask(this));
             if (response.success) {
                 PhoneBindOneKeyDialogFragment.postTask(fragment, PhoneBindOneKeyDialogFragment.getApplication(fragment).getString(R.string.bind_success));
-                StatManager.getInstance().recordEvent("bindphonesuccess", PhoneBindHelper.getStatPrefix() + "_yjbd");
+                StatManager.getInstance().recordEvent("bindphonesuccess", PhoneBindHelper.getSource() + "_yjbd");
                 BindStatsTracker.getInstance().reportAutoFinish();
                 BindStatsTracker.trackBindRequest("act_bind_request_result", 3, 3, response.code);
                 PhoneBindOneKeyDialogFragment.invokeCallback(true, "", new JSONObject());

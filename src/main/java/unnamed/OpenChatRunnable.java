@@ -28,7 +28,7 @@ public final class OpenChatRunnable implements Runnable {
     @Override
     public final void run() {
         // Static call: the stored controller is not used to open the page.
-        ChatController.openChatPage(this.chatType,
+        ChatController.startChatFragment(this.chatType,
                 this.targetId,
                 this.targetName,
                 this.flagOne,

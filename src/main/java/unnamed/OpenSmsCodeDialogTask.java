@@ -26,6 +26,6 @@ final class OpenSmsCodeDialogTask implements Runnable {
         inner.putBoolean("isNeedShowCaptha", false);
         Bundle outer = new Bundle();
         outer.putBundle("args", inner);
-        PhoneBindDialogFragment.startFragment(PhoneBindSMSCodeDialogFragment.class.getName(), outer);
+        parent.fragment.startFragment(PhoneBindSMSCodeDialogFragment.class, outer);
     }
 }

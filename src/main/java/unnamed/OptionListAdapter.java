@@ -27,7 +27,7 @@ public final class OptionListAdapter extends BaseSelectAdapter<OptionEntity> {
         super(context);
         this.choiceMode = 1;
         setMaxSelect(1);
-        setItems(list);
+        setItemList(list);
     }
 
     /**

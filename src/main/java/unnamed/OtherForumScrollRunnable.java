@@ -23,11 +23,11 @@ final class OtherForumScrollRunnable implements Runnable {
         if (this.scrollY > 0) {
             OtherForumFragment.setHeaderAlpha(this.outer.fragment, 1.0f);
         } else {
-            int top = OtherForumFragment.getNativeForum(this.outer.fragment).headerContainer.getTop();
+            int top = OtherForumFragment.getNativeForum(this.outer.fragment).headerView.getTop();
             float applyDimension = TypedValue.applyDimension(1, -150.0f, OtherForumFragment.getApplication(this.outer.fragment).getResources().getDisplayMetrics());
             OtherForumFragment.setHeaderAlpha(this.outer.fragment, Math.abs(top) / Math.abs(applyDimension));
         }
         // Header moves at half the speed of the list header
-        this.outer.fragment.findViewSafe(R.id.header_layout).setTranslationY(OtherForumFragment.getNativeForum(this.outer.fragment).headerContainer.getTop() / 2);
+        this.outer.fragment.findViewSafe(R.id.header_layout).setTranslationY(OtherForumFragment.getNativeForum(this.outer.fragment).headerView.getTop() / 2);
     }
 }

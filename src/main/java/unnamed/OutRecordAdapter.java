@@ -41,7 +41,7 @@ public final class OutRecordAdapter<T extends OutRecordInfo> extends ListDataAda
         // shows.
         BusinessCardClickListener businesscardclicklistener = new BusinessCardClickListener(this, item);
         itemView.bindRecord(item.userName, item.quitDesc, businesscardclicklistener);
-        itemView.setTime(DateFormatUtil.formatRelativeTime(item.quitTime));
+        itemView.setTime(DateFormats.formatRelativeTime(new java.util.Date(item.quitTime)));
         return convertView;
     }
 }

@@ -19,7 +19,7 @@ public final class OutRecordCallback implements GuildInfoManager.GuildIdCallback
     @Override
     public final void onGuildIdLoaded(long guildId) {
         OutRecordListFragment.setDataCallback(this.fragment, new GuildRecordTasks.OutRecordTask(guildId));
-        OutRecordListFragment.setDataSource(this.fragment, (PageDataLoader) OutRecordListFragment.getDataCallback(this.fragment));
+        OutRecordListFragment.setDataSource(this.fragment, (PagedTask) OutRecordListFragment.getDataCallback(this.fragment));
         OutRecordListFragment.getOutRecordAdapter(this.fragment).guildId = guildId;
     }
 }

@@ -4,6 +4,6 @@ package unnamed;
  * Holds a menu action together with its text.
  */
 public final class PendingCallbackHolder {
-    public ActionMenu.MenuAction callback;
+    public ContextMenuDialog.MenuAction callback;
     public String text;
 }

@@ -1,8 +1,8 @@
 package unnamed;
 
 /**
- * Delivers a stored response to the load task's handler. The handler is cleared before the result
- * is passed on.
+ * Delivers a stored response to the load task's listener. The listener is finished before the
+ * result is passed on.
  */
 final class PendingResultTask implements Runnable {
     final SdkResponse response;
@@ -15,7 +15,7 @@ final class PendingResultTask implements Runnable {
 
     @Override // java.lang.Runnable
     public final void run() {
-        this.task.handler.clear();
-        this.task.handler.onResult(this.response, null);
+        this.task.listener.onFinish();
+        this.task.listener.onProgress(this.response, null);
     }
 }

@@ -20,7 +20,7 @@ public final class PhotoArrangeListener implements PhotoDragCallback {
         // changed.
         fragment.updatePhotoAvatarLabel();
         if (fragment.checkPhotoChanges()) {
-            fragment.submitPhotoList();
+            UserInfoEditFragment.submitPhotoList(fragment);
         }
     }
 }

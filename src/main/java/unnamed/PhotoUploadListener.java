@@ -42,11 +42,11 @@ public final class PhotoUploadListener implements UploadImageRequest.UploadCallb
         // The new photo is appended to the end of the list and the grid is redrawn before the
         // change check.
         fragment.getPhotos().add(thumb);
-        fragment.refreshPhotos(false);
+        UserInfoEditFragment.reloadPhotos(fragment, false);
 
         // The list is submitted only when it differs from the saved one.
         if (fragment.checkPhotoChanges()) {
-            fragment.submitPhotoList();
+            UserInfoEditFragment.submitPhotoList(fragment);
         }
     }
 }

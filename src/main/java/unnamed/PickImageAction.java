@@ -29,7 +29,7 @@ final class PickImageAction implements ActionDialog.DialogItemClickListener {
             data.putBoolean(LocalAlbumFragment.IMAGE_SHOW_SQUARE_KEY, true);
             fragment.startFragmentForResult(LocalAlbumFragment.class, data, new PickPicturesResultListener(fragment));
         } else {
-            ToastUtil.showToast(fragment.context.getString(R.string.label_selected_image_warning_toast, Integer.valueOf(9)));
+            ToastUtil.showToast(fragment.app.getString(R.string.label_selected_image_warning_toast, Integer.valueOf(9)));
         }
     }
 }

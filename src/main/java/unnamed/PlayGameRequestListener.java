@@ -37,7 +37,7 @@ public final class PlayGameRequestListener implements RequestManager.RequestList
             ToastUtil.showToastText(fragment.getString(R.string.response_msg_update_nickname_fail));
         }
         // After a failure the list is reloaded so the view again matches the server.
-        fragment.reloadPlayGames();
+        UserInfoEditFragment.rebindPlayGames(fragment);
     }
 
     @Override
@@ -54,7 +54,7 @@ public final class PlayGameRequestListener implements RequestManager.RequestList
             fragment.notifyUserInfoEdit();
         } else {
             ToastUtil.showToastText(fragment.getString(R.string.friend_accept_failed_server_error));
-            fragment.reloadPlayGames();
+            UserInfoEditFragment.rebindPlayGames(fragment);
         }
     }
 }

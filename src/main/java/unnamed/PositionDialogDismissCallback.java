@@ -5,7 +5,7 @@ import cn.brivovia.guild.biz.management.authority.PositionDialogFragment;
 /**
  * Relays a selection event to the position dialog so its button state is refreshed.
  */
-public final class PositionDialogDismissCallback implements SelectionListener {
+public final class PositionDialogDismissCallback implements PositionAdapter.SelectionListener {
 
     final PositionDialogFragment fragment;
 

@@ -30,6 +30,6 @@ public final class PositionsLoadListener implements BaseRequestTask.ListCallback
     public final void onError(long j, int i, String str) {
         this.fragment.dismissLoading();
         // Shows the server's error text.
-        GuildAuthorityManagementFragment.showError(str);
+        ToastUtil.showToast(str);
     }
 }

@@ -34,22 +34,22 @@ public final class PostDetailCallbacks extends BaseBackListener {
             // The delete entry is offered only to the thread author while the thread has zero
             // replies; otherwise its callback is cleared.
             if (fragment.isThreadAuthor() && PostsDetailFragment.getThreadInfo(fragment).thread.replies == 0) {
-                PostsDetailFragment.getDataHelper(fragment).deleteCallback = fragment;
+                fragment.getPageParams().deleteCallback = fragment;
             } else {
-                PostsDetailFragment.getPageHelper(fragment).deleteCallback = null;
+                fragment.getPageParams().deleteCallback = null;
             }
             // The edit entry is offered only to the thread author.
             if (fragment.isThreadAuthor()) {
-                PostsDetailFragment.getAuthHelper(fragment).editCallback = fragment;
+                fragment.getPageParams().editCallback = fragment;
             } else {
-                PostsDetailFragment.getRequestHelper(fragment).editCallback = null;
+                fragment.getPageParams().editCallback = null;
             }
         }
         // The stat tag is attached before the menu opens so that menu events are recorded under
         // the "gd" action.
         StatInfo s = new StatInfo();
         s.a1 = PostsDetailFragment.getStatPrefix(fragment) + "tzxqy_gd";
-        PostsDetailFragment.getActionHelper(fragment).statInfo = s;
+        fragment.getPageParams().statInfo = s;
         ShareHelper.getInstance().show(fragment.getActivity(), PostsDetailFragment.getToolBar(fragment), fragment.getPageParams(), fragment.getShareItems());
     }
 

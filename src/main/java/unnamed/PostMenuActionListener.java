@@ -22,7 +22,7 @@ final class PostMenuActionListener implements ActionDialog.DialogItemClickListen
         // Action 0 copies the post text: the message is decoded, reduced to plain text and put on
         // the clipboard.
         if (action == 0) {
-            AppUtils.setClipboardText(ForumUtils.toPlainText(ForumUtils.decodeMessage(owner.post.message)), view.getContext());
+            AppUtils.setClipboardText(ForumUtils.removeBbcodeTags(ForumUtils.stripHtmlTags(owner.post.message)), view.getContext());
             ToastUtil.showToastRes(R.string.copy_succeed);
         } else if (action == 1) {
             @SuppressWarnings("unchecked")

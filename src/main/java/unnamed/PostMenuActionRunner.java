@@ -35,7 +35,7 @@ final class PostMenuActionRunner implements ActionDialog.DialogItemClickListener
         } else if (position == 1) {
             // The view tag must be the list of menu entries; type 1 marks the entry as delete,
             // anything else is treated as reply.
-            if (((MenuEntry) ((ArrayList) view.getTag()).get(position)).type == 1) {
+            if (((ActionMenuItem) ((ArrayList) view.getTag()).get(position)).type == 1) {
                 PostsDetailFragment.showDeleteConfirm(owner.owner.fragment, owner.menuItem.limit, owner.position);
             } else if (!PostsDetailFragment.canComment(owner.owner.fragment)) {
                 Post post = owner.post;

@@ -28,7 +28,7 @@ public final class PostMenuItemClickListener implements DirectoryAdapterCallback
             if(fragment.imageAdapter.getItems().size() < 9) {
                 fragment.photoPicker.pick();
             } else {
-                ToastUtil.showToast(fragment.context.getString(R.string.label_selected_image_warning_toast, Integer.valueOf(9)));
+                ToastUtil.showToast(fragment.app.getString(R.string.label_selected_image_warning_toast, Integer.valueOf(9)));
             }
             break;
         case 2:

@@ -23,7 +23,7 @@ public final class PostTextChangeWatcher implements TextWatcher {
     @Override
     public final void onTextChanged(CharSequence s, int start, int before, int count) {
         // Called for every edit, including pasted text and deletions.
-        TopicPostFragment.refreshToolBarState(this.fragment);
+        TopicPostFragment.updateToolBar(this.fragment);
     }
 
     @Override

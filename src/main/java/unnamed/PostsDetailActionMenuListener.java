@@ -7,7 +7,7 @@ import cn.brivovia.gamemanager.forum.fragment.PostsDetailFragment;
 /**
  * Attaches the delete handler to an action menu when it is shown.
  */
-public final class PostsDetailActionMenuListener implements ActionDialogShowListener {
+public final class PostsDetailActionMenuListener implements DialogClickListener {
     final PostsDetailFragment fragment;
     final int page;
     final int type;
@@ -19,7 +19,7 @@ public final class PostsDetailActionMenuListener implements ActionDialogShowList
     }
 
     @Override
-    public final void onMenuShown(ActionDialog actionDialog, View view) {
-        actionDialog.setOnDismissListener(new PostsDetailDeleteListener(this, view));
+    public final void onClick(ActionDialog actionDialog, View view) {
+        actionDialog.dismissListener = new PostsDetailDeleteListener(this, view);
     }
 }

@@ -30,6 +30,6 @@ final class PresidentRequestListener implements RequestManager.RequestListener {
 
     @Override
     public final void onRequestError(Request request, Bundle bundle, int code, int statusCode, String msg) {
-        ArmyGroupInfoFragment.showStateAlt(this.callback.fragment, NGStateView.ViewState.ERROR, msg);
+        ArmyGroupInfoFragment.showState(this.callback.fragment, NGStateView.ViewState.ERROR, msg);
     }
 }

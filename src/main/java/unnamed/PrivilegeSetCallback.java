@@ -4,7 +4,7 @@ import android.os.Parcelable;
 import android.text.TextUtils;
 
 import cn.brivovia.genericframework.basic.Notification;
-import cn.brivovia.guild.biz.management.authority.PositionDialogFragment$2;
+import cn.brivovia.guild.biz.management.authority.PositionDialogFragment;
 
 import jiuyou.gx.R;
 
@@ -12,30 +12,30 @@ import jiuyou.gx.R;
  * Handles the result of setting a privilege from the position dialog. On both paths the loading
  * indicator is dismissed first.
  */
-public final class PrivilegeSetCallback implements ParcelableCallback {
+public final class PrivilegeSetCallback implements BaseRequestTask.ParcelableCallback {
 
-    final PositionDialogFragment$2 owner;
+    final PositionDialogFragment fragment;
 
 
-    public PrivilegeSetCallback(PositionDialogFragment$2 owner) {
-        this.owner = owner;
+    public PrivilegeSetCallback(PositionDialogFragment fragment) {
+        this.fragment = fragment;
     }
 
     @Override
     public void onSuccess(Parcelable result) {
         // Loading is dismissed before the notifications go out, so it never stays visible once the
         // dialog closes.
-        owner.this$0.dismissLoading();
+        fragment.dismissLoading();
         // 发送通知告诉职务管理设置成功
-        owner.this$0.getEnvironment().sendNotification(Notification.obtain("guild_privilege_set_vice_prisident", null));
+        fragment.getEnvironment().sendNotification(Notification.obtain("guild_privilege_set_vice_prisident", null));
         // 刷新成员管理下职务列表
-        owner.this$0.getEnvironment().sendNotification(Notification.obtain("guild_member_manage_event"));
-        owner.this$0.dismiss();
+        fragment.getEnvironment().sendNotification(Notification.obtain("guild_member_manage_event"));
+        fragment.dismiss();
     }
 
     @Override
     public void onError(long errorCode, int responseCode, String errorMessage) {
-        owner.this$0.dismissLoading();
+        fragment.dismissLoading();
         // The long error code is narrowed through its string form; a value outside the int range
         // makes parseInt throw NumberFormatException.
         String errorMsg = ErrorMessages.getErrorMessage(Integer.parseInt(String.valueOf(errorCode)), errorMessage);

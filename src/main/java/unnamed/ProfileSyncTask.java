@@ -1,7 +1,7 @@
 package unnamed;
 
 /**
- * Runs a manual login built from the given user info.
+ * Runs the automatic login built from the given user info and hands its result to LoginFacade.
  */
 final class ProfileSyncTask implements Runnable
 {
@@ -15,6 +15,6 @@ final class ProfileSyncTask implements Runnable
 	@Override
 	public final void run()
 	{
-		LoginFacade.manualLogin( LoginController.login( userInfo ) );
+		LoginFacade.processAutoLoginResult( LoginController.login( userInfo ) );
 	}
 }

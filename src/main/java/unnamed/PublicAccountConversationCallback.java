@@ -37,6 +37,6 @@ public final class PublicAccountConversationCallback implements ModelCallback {
             this.conversationInfo.setIconUrl(publicAccountInfo.logoUrl);
         }
         // Dispatch happens on null too, so the message is never dropped.
-        ChatController.dispatchReceivedMessage(this.controller, this.conversationInfo, this.conversationType, this.flags, this.timestamp);
+        ChatController.broadcastReceivedMessage(this.controller, this.conversationInfo, this.conversationType, this.flags, this.timestamp);
     }
 }

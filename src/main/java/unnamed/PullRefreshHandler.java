@@ -29,7 +29,7 @@ public final class PullRefreshHandler implements RefreshHandler {
         // list itself reports being at the top.
         if (PostsDetailFragment.getPostsList(this.fragment).listView.getChildAt(0) == null
                 || PostsDetailFragment.getPostsList(this.fragment).listView.getChildAt(0).getTop() == 0) {
-            result = ScrollUtil.isAtTop(PostsDetailFragment.getPostsList(this.fragment).listView);
+            result = RefreshHandlerBase.isAtTop(PostsDetailFragment.getPostsList(this.fragment).listView);
         }
 
         return result;

@@ -163,7 +163,7 @@ public final class PullUpHandler {
                                 targetId = pinArr[0];
                                 pageUrl = UrlBuilder.buildUserGameUrl("/game/detail.html", "game_detail", "xqy_ymlq", targetId, "", targetId, pinArr[1], "download");
                                 // gid_token
-                                key3 = QuickDownloadManager.gameIdToken(Integer.valueOf(targetId)) + SettingsManager.getInstance().getPreferences().getString("pref_key_from_pullup_download", "");
+                                key3 = QuickDownloadManager.wrapGameId(Integer.valueOf(targetId)) + SettingsManager.getInstance().getPreferences().getString("pref_key_from_pullup_download", "");
                                 SettingsManager.getInstance().getPreferences().putString("pref_key_from_pullup_download", key3);
                                 break;
                             // 走升级下载页

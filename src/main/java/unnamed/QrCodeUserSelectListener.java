@@ -18,7 +18,7 @@ public final class QrCodeUserSelectListener implements BaseRequestTask.Parcelabl
 
     @Override
     public final void onUserSelected(Parcelable parcelable) {
-        QrCodeFragment.updateUserInfo(this.fragment, (UserInfo) parcelable);
+        QrCodeFragment.applyUserInfo(this.fragment, (UserInfo) parcelable);
     }
 
     /**

@@ -42,7 +42,7 @@ final class QuickDownloadFileTask implements Runnable {
         startInfo.action = Integer.parseInt(params[1]);
         if (startInfo.action != 4) {
           startInfo.gameId = Integer.parseInt(params[2]);
-          String configKey = QuickDownloadManager.gameIdToken(startInfo.gameId) + SettingsManager.getInstance().getPreferences().getString("pref_key_from_notifictions_browser", "");
+          String configKey = QuickDownloadManager.wrapGameId(startInfo.gameId) + SettingsManager.getInstance().getPreferences().getString("pref_key_from_notifictions_browser", "");
           SettingsManager.getInstance().getPreferences().putString("pref_key_from_notifictions_browser", configKey);
 
           this.manager.startMainActivity(startInfo);

@@ -63,7 +63,7 @@ final class QuickDownloadFilesTask implements Runnable {
             deleteFile.delete();
           } else {
             startInfo.gameId = Integer.parseInt(params[2]);
-            String configKey = QuickDownloadManager.gameIdToken(startInfo.gameId) + SettingsManager.getInstance().getPreferences().getString("pref_key_from_notifictions_browser", "");
+            String configKey = QuickDownloadManager.wrapGameId(startInfo.gameId) + SettingsManager.getInstance().getPreferences().getString("pref_key_from_notifictions_browser", "");
             SettingsManager.getInstance().getPreferences().putString("pref_key_from_notifictions_browser", configKey);
             Logger.debug("init# handle QuilckDownloadFile startMainAcitivity", new Object[0]);
             this.manager.startMainActivity(startInfo);

@@ -33,7 +33,7 @@ public final class RankRequestFactoryImpl extends RankRequestFactory {
         }
 
         @Override
-        protected final BaseRequestTask createRequest(int pageIndex) {
+        public final BaseRequestTask createRequest(int pageIndex) {
             // The URL field holds an alias; FlowerCombineRequest uses it to find each sub-response
             // in the combined reply.
             RequestParams.RequestParamsBuilder requsetBuild = new RequestParams.RequestParamsBuilder().setResultClass(StarRankInfo.class).setUrl(unityTimeRankType);

@@ -18,14 +18,14 @@ public final class ReceivedRichTextSpanTagListener implements UrlSpan.LinkClickL
 
     @Override
     public void onLinkClick(String tag) {
-        if (ReceivedRichTextChatItem.getLongClickPending(item)) {
+        if (ReceivedRichTextChatItem.isLongClickPending(item)) {
             ReceivedRichTextChatItem.clearLongClickPending(item);
         } else {
             ReceivedRichTextChatItem.RichTextHolder holder = (ReceivedRichTextChatItem.RichTextHolder) item.holder;
             // Sets the number span tag and clears the plain tag, so only one of them is present.
             holder.contentView.setTag(R.id.im_chat_text_item_number_span, tag);
             holder.contentView.setTag(null);
-            ReceivedRichTextChatItem.invokeSuperOnClick(item, holder.contentView);
+            ReceivedRichTextChatItem.performSuperClick(item, holder.contentView);
         }
     }
 

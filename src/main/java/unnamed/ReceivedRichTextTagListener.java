@@ -18,7 +18,7 @@ public final class ReceivedRichTextTagListener implements UrlSpan.LinkClickListe
     @Override
     public void onLinkClick(String tag) {
         // A pending long click swallows this one tap and is then cleared.
-        if (ReceivedRichTextChatItem.getLongClickPending(item)) {
+        if (ReceivedRichTextChatItem.isLongClickPending(item)) {
             ReceivedRichTextChatItem.clearLongClickPending(item);
         } else {
             ReceivedRichTextChatItem.RichTextHolder holder = (ReceivedRichTextChatItem.RichTextHolder) item.holder;

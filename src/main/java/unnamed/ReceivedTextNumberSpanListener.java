@@ -25,7 +25,7 @@ public final class ReceivedTextNumberSpanListener implements UrlSpan.LinkClickLi
             // hit.
             holder.contentView.setTag(R.id.im_chat_text_item_number_span, tag);
             holder.contentView.setTag(R.id.im_chat_text_item_url_span, null);
-            ReceivedTextMsgChatItem.invokeSuperOnClick(item, holder.contentView);
+            ReceivedTextMsgChatItem.performSuperClick(item, holder.contentView);
         }
     }
 

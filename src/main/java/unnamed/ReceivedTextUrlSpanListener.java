@@ -24,7 +24,7 @@ public final class ReceivedTextUrlSpanListener implements UrlSpan.LinkClickListe
             // The url tag is set and the number tag cleared, so only one span tag is present.
             holder.contentView.setTag(R.id.im_chat_text_item_url_span, link);
             holder.contentView.setTag(R.id.im_chat_text_item_number_span, null);
-            ReceivedTextMsgChatItem.invokeSuperOnClickAlt(item, holder.contentView);
+            ReceivedTextMsgChatItem.performSuperLinkClick(item, holder.contentView);
         }
     }
 

@@ -11,7 +11,7 @@ import java.util.List;
  * 
  */
 
-public final class RecommendListCallback implements DataCallback {
+public final class RecommendListCallback implements Callback {
     final GameGroupRecommendView owner;
 
     public RecommendListCallback(GameGroupRecommendView view) {
@@ -23,7 +23,7 @@ public final class RecommendListCallback implements DataCallback {
     public void accept(Object obj) {
         Bundle result = (Bundle) obj;
         // The loading view is hidden first, so it is also hidden on errors, when result is null.
-        ActionMenuHelper.toggleLoadingView(owner.headerView, false);
+        ViewHelper2.toggleLoadingView(owner.headerView, false);
         if (result != null) {
             // An empty or missing list leaves the adapter's current items in place and skips the
             // refresh.

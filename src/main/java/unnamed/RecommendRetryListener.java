@@ -19,6 +19,6 @@ public final class RecommendRetryListener implements View.OnClickListener
   @Override
   public final void onClick(View paramView) 
   {
-    HobbyRecommendFragment.reload(this.fragment);
+    this.fragment.reload();
   }
 }

@@ -33,7 +33,7 @@ public final class RecommendTagLoader implements RequestManager.RequestListener 
                 return;
             }
             UserInfoEditTagFragment.setCategoryList(fragment, userRecommendTagInfo.interestCategories);
-            UserInfoEditTagFragment.updateRecommendTags(fragment);
+            UserInfoEditTagFragment.showRecommendTags(fragment);
         }
     }
 

@@ -28,7 +28,7 @@ public final class RegisterDialogResultCallback implements TaskListener {
 
     @Override
     public void onStart() {
-        UiUtils.showDialog(this.callback);
+        UiHelper.showDialog(this.callback);
     }
 
     @Override
@@ -101,6 +101,6 @@ public final class RegisterDialogResultCallback implements TaskListener {
 
     @Override
     public void onFinish() {
-        UiUtils.dismissDialog(this.callback);
+        UiHelper.dismissDialog(this.callback);
     }
 }

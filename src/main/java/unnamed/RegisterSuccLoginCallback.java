@@ -17,7 +17,7 @@ public final class RegisterSuccLoginCallback implements TaskListener {
 
     @Override
     public void onStart() {
-        UiUtils.showDialog(this.callback);
+        UiHelper.showDialog(this.callback);
     }
 
     @Override
@@ -59,6 +59,6 @@ public final class RegisterSuccLoginCallback implements TaskListener {
 
     @Override
     public void onFinish() {
-        UiUtils.dismissDialog(this.callback);
+        UiHelper.dismissDialog(this.callback);
     }
 }

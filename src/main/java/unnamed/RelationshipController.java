@@ -397,10 +397,10 @@ public class RelationshipController extends BaseController {
 		// is empty. Star follows show no toast.
 		if ("sns_relationship_follow_user_add".equals(message)) {
 			if (result.isSuccess()) {
-				ToastUtils.showToast(!TextUtils.isEmpty(result.msg) ? result.msg
+				ToastUtil.showToast(!TextUtils.isEmpty(result.msg) ? result.msg
 						: getEnvironment().getApplicationContext().getString(R.string.txt_follow_add_user_success));
 			} else {
-				ToastUtils.showToast(!TextUtils.isEmpty(result.msg) ? result.msg
+				ToastUtil.showToast(!TextUtils.isEmpty(result.msg) ? result.msg
 						: getEnvironment().getApplicationContext().getString(R.string.txt_follow_add_user_fail));
 			}
 		} else if ("sns_relationship_follow_star_add".equals(message)) {

@@ -19,7 +19,7 @@ public final class ReleaseStarClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        Object tag = BindStarFragment.getHeaderView(this.fragment).searchText.getTag();
+        Object tag = BindStarFragment.getHeaderView(this.fragment).bindStarView.getTag();
         // The click is ignored unless the tag holds a BindStarInfo.
         if(tag != null && tag instanceof BindStarInfo) {
             // The controller is fetched, but its result is not used; openStarHome is static.

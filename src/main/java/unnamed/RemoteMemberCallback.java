@@ -46,8 +46,8 @@ final class RemoteMemberCallback implements ModelCallback {
                     .sendMessageForResult("im_group_request_get_group_member_info", bundle,
                             new ChatGroupMemberModel$GroupMemberExecutor$2(request, listener));
         } else {
-            if (this.request.getModel().debug) {
-                Log.d(this.request.getModel().tag,
+            if (this.request.model.debug) {
+                Log.d(this.request.model.tag,
                         "fetchRemoteModelInfo # fail !!! --> can not load group from GroupModel");
             }
             this.listener.onResult(null);
@@ -58,6 +58,6 @@ final class RemoteMemberCallback implements ModelCallback {
      * Failures of the group request are dropped, so the listener is never called on that path.
      */
     @Override
-    public final void onFailure(Object object) {
+    public final void onError(Object object) {
     }
 }

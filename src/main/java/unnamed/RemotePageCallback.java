@@ -30,7 +30,7 @@ public final class RemotePageCallback extends BaseBackListener {
 
     @Override
     public final void onIconRightClick() {
-        RemotePage.setErrorState(this.page, false);
+        RemotePage.setLoadError(this.page, false);
         // Clears the web view's cache before reloading. Assumes the web view is non-null.
         this.page.webView.clearCache(true);
         RemotePage.showLoading(this.page);

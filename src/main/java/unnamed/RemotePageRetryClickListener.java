@@ -16,7 +16,7 @@ public final class RemotePageRetryClickListener implements View.OnClickListener 
 
     @Override
     public final void onClick(View view) {
-        RemotePage.setErrorState(this.page, false);
+        RemotePage.setLoadError(this.page, false);
         RemotePage.showLoading(this.page);
         this.page.webView.reload();
     }

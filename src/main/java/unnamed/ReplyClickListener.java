@@ -22,7 +22,7 @@ final class ReplyClickListener implements View.OnClickListener {
     @Override
     public final void onClick(View v) {
         if (adapter.replyListener != null) {
-            adapter.replyListener.onAction(comment);
+            adapter.replyListener.onLinkClick(comment);
         }
     }
 }

@@ -139,6 +139,8 @@ public final class RequestTaskFactory implements RequestManager.OperationFactory
                 return new RecommendListOperation();
             case 11003: // host
                 return new PrefetchOperation();
+            case 12001: // /api/forum.client.viewThread
+                return new ForumPostListOperation();
             case 12002: // /api/forum.client.search
                 return new SearchThreadOperation();
             case 12003: // /api/forum.msg.getForumMsgList

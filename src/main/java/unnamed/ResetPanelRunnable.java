@@ -18,18 +18,18 @@ final class ResetPanelRunnable implements Runnable {
     @Override
     public final void run() {
         // The emotion panel was requested; show it in the space the keyboard left.
-        if (ModuleEditFragment.isGalleryPending(this.listener.fragment)) {
-            ModuleEditFragment.clearGalleryPending(this.listener.fragment);
+        if (ModuleEditFragment.isPanelPending(this.listener.fragment)) {
+            ModuleEditFragment.clearPanelPending(this.listener.fragment);
             ModuleEditFragment.getEmotionSelector(this.listener.fragment).setVisibility(View.VISIBLE);
             ModuleEditFragment.getMainLayout(this.listener.fragment).setVisibility(View.GONE);
             ModuleEditFragment.getKeyboardPadding(this.listener.fragment).setVisibility(View.GONE);
-        } else if (ModuleEditFragment.isImagePickerActive(this.listener.fragment)) {
-            ModuleEditFragment.clearImagePickerActive(this.listener.fragment);
+        } else if (ModuleEditFragment.isPicturePanelPending(this.listener.fragment)) {
+            ModuleEditFragment.clearPicturePanelPending(this.listener.fragment);
             ModuleEditFragment.getEmotionSelector(this.listener.fragment).setVisibility(View.GONE);
             ModuleEditFragment.getKeyboardPadding(this.listener.fragment).setVisibility(View.GONE);
             // With no selected images, fall back to the text field and reopen the keyboard on
             // whichever editor holds focus.
-            if (ModuleEditFragment.getGalleryMenu(this.listener.fragment) == null || ModuleEditFragment.getGalleryMenu(this.listener.fragment).images.size() <= 0) {
+            if (ModuleEditFragment.getGalleryMenu(this.listener.fragment) == null || ModuleEditFragment.getGalleryMenu(this.listener.fragment).selectedUris.size() <= 0) {
                 ModuleEditFragment.getMainLayout(this.listener.fragment).setVisibility(View.GONE);
                 ModuleEditFragment.getContentEdit(this.listener.fragment).requestFocus();
                 if (ModuleEditFragment.getTitleEdit(this.listener.fragment).isFocused()) {

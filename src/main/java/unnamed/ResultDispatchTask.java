@@ -1,7 +1,7 @@
 package unnamed;
 
 /**
- * Runnable that starts a manual login for the stored user info when it runs.
+ * Runs the automatic login for the stored user info and hands its result to LoginFacade.
  */
 final class ResultDispatchTask implements Runnable {
     private final UserInfo2 task;
@@ -12,6 +12,6 @@ final class ResultDispatchTask implements Runnable {
 
     @Override
     public final void run() {
-        LoginFacade.manualLogin(LoginController.login(task));
+        LoginFacade.processAutoLoginResult(LoginController.login(task));
     }
 }

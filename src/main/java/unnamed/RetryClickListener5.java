@@ -15,6 +15,6 @@ final class RetryClickListener5 implements View.OnClickListener {
     @Override
     public final void onClick(View view) {
         // Retry repeats the load with both flags set to true.
-        FeedListSubFragment.getDataLoader(this.listener.fragment).load(true, true);
+        FeedListSubFragment.getDataLoader(this.listener.fragment).refresh(true, true);
     }
 }

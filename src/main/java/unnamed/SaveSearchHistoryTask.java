@@ -14,7 +14,7 @@ public final class SaveSearchHistoryTask implements Runnable {
     @Override
     public final void run() {
         try {
-            String keyword = SearchPostFragment.getKeyword(fragment);
+            String keyword = SearchPostFragment.accessKeyword(fragment);
             String json = SettingsManager.getInstance().getPreferences().getString("prefs_key_post_search_history", null);
             try {
                 JSONArray newArray = new JSONArray(), array;

@@ -17,7 +17,7 @@ import jiuyou.gx.R;
 /**
  * 处理链接点击与长按复制
  */
-public class SchemeLinkSpan extends LinkSpan {
+public class SchemeLinkSpan extends UrlSpan2 {
     public SchemeLinkSpan() {
         underline = false;
     }
@@ -43,7 +43,7 @@ public class SchemeLinkSpan extends LinkSpan {
                     }
 
                     // Falls back to the in-app browser when no handler takes the URL.
-                    if (!StringUtils2.tryHandleUrl(address)) {
+                    if (!UrlRouter.handleUrl(address, null)) {
                         AppUtils.switchToPage("browser", null, address);
                     }
                     // 其他链接交给系统处理

@@ -13,15 +13,15 @@ public final class SearchBarListener implements MessageBoxDialog.MessageBoxCallb
         // Clears the stored history and refreshes the list whatever confirm is, then gives the
         // input focus and the keyboard back.
         SettingsManager.getInstance().getPreferences().remove("prefs_key_post_search_history");
-        SearchPostFragment.getHistoryAdapter(fragment).refresh();
-        SearchPostFragment.getSearchInput(fragment).requestFocus();
-        ToastUtil.showKeyboard(SearchPostFragment.getClientAppRef(fragment));
+        SearchPostFragment.accessHistoryAdapter(fragment).refresh();
+        SearchPostFragment.accessSearchInput(fragment).requestFocus();
+        ToastUtil.showKeyboard(SearchPostFragment.accessAppContext(fragment));
     }
 
     @Override
     public final void onPositiveClick() {
         // Only brings focus and the keyboard back; the history is kept.
-        SearchPostFragment.getSearchInput(fragment).requestFocus();
-        ToastUtil.showKeyboard(SearchPostFragment.getClientAppAlt(fragment));
+        SearchPostFragment.accessSearchInput(fragment).requestFocus();
+        ToastUtil.showKeyboard(SearchPostFragment.accessApplication(fragment));
     }
 }

@@ -29,12 +29,12 @@ public final class SearchBoardResponseHandler implements RequestManager.RequestL
             ToastUtil.showToast("搜索太频繁啦");
             fragment.updateStateView(NGStateView.ViewState.CONTENT, null, 0);
             ForumSearchBoardFragment.clearResults(fragment);
-            ForumSearchBoardFragment.getLoadingView(fragment).finishLoading();
+            ForumSearchBoardFragment.getLoadingView(fragment).onLoadComplete();
         } else {
             // Any other error leaves the current results, shows a generic toast, and stops the
             // loading footer.
             ToastUtil.showToast("获取数据失败");
-            ForumSearchBoardFragment.getLoadingView(fragment).finishLoading();
+            ForumSearchBoardFragment.getLoadingView(fragment).onLoadComplete();
         }
     }
 
@@ -55,6 +55,6 @@ public final class SearchBoardResponseHandler implements RequestManager.RequestL
         }
 
         // The loading footer stops in every case, including when no results came back.
-        ForumSearchBoardFragment.getLoadingView(fragment).finishLoading();
+        ForumSearchBoardFragment.getLoadingView(fragment).onLoadComplete();
     }
 }

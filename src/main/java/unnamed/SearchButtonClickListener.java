@@ -16,6 +16,6 @@ public final class SearchButtonClickListener implements View.OnClickListener {
     @Override
     public final void onClick(View view) {
         // Searches the current input text as it is.
-        SearchPostFragment.search(fragment, SearchPostFragment.getSearchInput(fragment).getText().toString());
+        SearchPostFragment.accessPerformSearch(fragment, SearchPostFragment.accessSearchInput(fragment).getText().toString());
     }
 }

@@ -18,15 +18,15 @@ public final class SearchHistoryDialogListener implements MessageBoxDialog.Messa
         // The stored history preference and the adapter's copy are both cleared so they stay in
         // sync. This happens whatever the value of isYes.
         SettingsManager.getInstance().getPreferences().remove("prefs_key_board_search_history");
-        ForumSearchBoardFragment.getHistoryAdapter(fragment).clearHistory();
+        ForumSearchBoardFragment.getHistoryAdapter(fragment).refresh();
         ForumSearchBoardFragment.getSearchInput(fragment).requestFocus();
-        ToastUtil.showKeyboard(ForumSearchBoardFragment.getHostActivity(fragment));
+        ToastUtil.showKeyboard(fragment.getActivity());
     }
 
     @Override
     public final void onPositiveClick() {
         // Only focus and the keyboard come back here, and the history is kept.
         ForumSearchBoardFragment.getSearchInput(fragment).requestFocus();
-        ToastUtil.showKeyboard(ForumSearchBoardFragment.getHostContext(fragment));
+        ToastUtil.showKeyboard(fragment.getActivity());
     }
 }

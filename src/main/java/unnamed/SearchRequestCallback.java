@@ -24,23 +24,23 @@ public final class SearchRequestCallback implements RequestManager.RequestListen
         try {
             // The page info is parsed first, so that it is updated even if parsing the thread list
             // fails afterwards.
-            SearchPostFragment.setPageInfo(fragment, PageInfo.parse(new JSONObject(data.getString("page"))));
+            SearchPostFragment.accessSetPageInfo(fragment, PageInfo.parse(new JSONObject(data.getString("page"))));
             JSONObject contentJson = new JSONObject(content);
             // threadlist can arrive as either an object or an array, and each form has its own
             // parser; any other type adds nothing.
             Object item = contentJson.get("threadlist");
             if (item != null && item instanceof JSONObject) {
-                SearchPostFragment.getResultList(fragment).addAll(SearchPostFragment.parseThreadsFromObjectFor(fragment, (JSONObject)item));
+                SearchPostFragment.accessSearchResults(fragment).addAll(SearchPostFragment.accessParseThreadsFromObject(fragment, (JSONObject)item));
             } else if (item != null && item instanceof JSONArray) {
-                SearchPostFragment.getResultList(fragment).addAll(SearchPostFragment.parseThreadsFromArrayFor(fragment, (JSONArray)item));
+                SearchPostFragment.accessSearchResults(fragment).addAll(SearchPostFragment.accessParseThreadsFromArray(fragment, (JSONArray)item));
             }
         } catch (JSONException e) {
             Logger.logException(e);
         }
         // The list is always refreshed and the load-more state always ends, even after a parse
         // error, so the footer does not stay in loading.
-        SearchPostFragment.getResultAdapter(fragment).notifyDataSetChanged();
-        SearchPostFragment.getResultListView(fragment).onLoadComplete();
+        SearchPostFragment.accessResultAdapter(fragment).notifyDataSetChanged();
+        SearchPostFragment.accessResultListView(fragment).onLoadComplete();
     }
     @Override
     public final void onRequestError(Request request, Bundle data, int errorCode, int e2, String errorMsg) {
@@ -48,20 +48,20 @@ public final class SearchRequestCallback implements RequestManager.RequestListen
         // by the history, the empty view or the results, depending on what was showing before.
         if (errorCode >= 5001001 && errorCode <= 5001999) {
             ToastUtil.showToastText("搜索太频繁啦");
-            SearchPostFragment.getStateView(fragment).setState(NGStateView.ViewState.CONTENT);
-            if (SearchPostFragment.getSearchHistoryLayout(fragment).getVisibility() == View.GONE) {
-                if (SearchPostFragment.isEmptyResult(fragment)) {
-                    SearchPostFragment.showEmptyStateFor(fragment);
+            SearchPostFragment.accessStateView(fragment).setState(NGStateView.ViewState.CONTENT);
+            if (SearchPostFragment.accessSearchHistoryLayout(fragment).getVisibility() == View.GONE) {
+                if (SearchPostFragment.accessEmptyResult(fragment)) {
+                    SearchPostFragment.accessShowEmptyState(fragment);
                 } else {
-                    SearchPostFragment.showResultsFor(fragment);
+                    SearchPostFragment.accessShowResults(fragment);
                 }
             } else {
-                SearchPostFragment.showHistoryFor(fragment);
+                SearchPostFragment.accessShowHistory(fragment);
             }
-            SearchPostFragment.getResultListView(fragment).onLoadComplete();
+            SearchPostFragment.accessResultListView(fragment).onLoadComplete();
         } else {
             ToastUtil.showToastText("获取数据失败");
-            SearchPostFragment.getResultListView(fragment).onLoadComplete();
+            SearchPostFragment.accessResultListView(fragment).onLoadComplete();
         }
     }
 }

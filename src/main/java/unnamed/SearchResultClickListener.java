@@ -21,7 +21,7 @@ public final class SearchResultClickListener implements AdapterView.OnItemClickL
     @Override
     public final void onItemClick(AdapterView<?> parent, View view, int position, long id) {
         try {
-            SearchPostFragment.SearchPostItem resultItem = (SearchPostFragment.SearchPostItem) SearchPostFragment.getResultList(fragment).get(position);
+            SearchPostFragment.SearchPostItem resultItem = (SearchPostFragment.SearchPostItem) SearchPostFragment.accessSearchResults(fragment).get(position);
             // Only special values 0 and 1 open the native thread detail; any other value opens
             // threadUrl, and only when it is non-empty.
             if (resultItem.special != 0 && resultItem.special != 1) {
@@ -32,7 +32,7 @@ public final class SearchResultClickListener implements AdapterView.OnItemClickL
             } else {
                 fragment.startFragment(PostsDetailFragment.class, ForumUtils.ForumBundles.threadBundle(resultItem.threadId));
             }
-            StatManager.getInstance().recordEventFull("detail_activitie", SearchPostFragment.getSourceTag(fragment) + "tzssjg_all", "" + SearchPostFragment.getGameId(fragment), "");
+            StatManager.getInstance().recordEventFull("detail_activitie", SearchPostFragment.accessSourceTag(fragment) + "tzssjg_all", "" + SearchPostFragment.accessGameId(fragment), "");
         } catch (Exception e) {
             Logger.logException(e);
         }

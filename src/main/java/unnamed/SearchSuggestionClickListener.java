@@ -12,12 +12,12 @@ public final class SearchSuggestionClickListener implements AdapterView.OnItemCl
     }
     @Override
     public final void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-        Object item = SearchPostFragment.getHistoryAdapter(fragment).getItem(position);
+        Object item = SearchPostFragment.accessHistoryAdapter(fragment).getItem(position);
         // A null item is treated as the clear-history row.
         if (item != null) {
-            SearchPostFragment.search(fragment, item.toString());
+            SearchPostFragment.accessPerformSearch(fragment, item.toString());
             StatManager.getInstance().recordEventFull("btn_words",
-                    SearchPostFragment.getSourceTag(fragment) + "bksy_all", item.toString(), "" + SearchPostFragment.getGameId(fragment));
+                    SearchPostFragment.accessSourceTag(fragment) + "bksy_all", item.toString(), "" + SearchPostFragment.accessGameId(fragment));
         } else {
             // remove history
             SearchPostFragment.showClearHistoryDialog(fragment);

@@ -32,8 +32,8 @@ public final class SecurityKeyHelper {
     public static boolean fetchSecurityKey() {
         String baseUrl = ServerUrlResolver.getBaseUrl();
         String params = new JSONObject().toString();
-        String clientVersion = ApiConfig.clientVersion;
-        SdkResponse response = RequestExecutor.request(baseUrl, "config.getSecurityKey", params);
+        String clientVersion = AppUtils.getVersionName(AppGlobals2.appContext);
+        SdkResponse response = SdkHttpWorker.sendJson(baseUrl, "config.getSecurityKey", params);
         if (response.success) {
             String securityKey = ((JSONObject) response.data).optString("securityKey");
             if (!TextUtils.isEmpty(securityKey)) {

@@ -52,7 +52,7 @@ public final class SendCallback implements TaskListener {
             return;
         } else {
             // This object is built for every failure but is used only on the captcha path.
-            CaptchaGarnisher captcha = new CaptchaGarnisher(AccountSMSCodeSendDialogPage.getCaptchaLayout(page), phone, CaptchaType.SendSmsCode);
+            CaptchaGarnisher captcha = new CaptchaGarnisher(AccountSMSCodeSendDialogPage.getCaptchaLayout(page), phone, LoginType.SendSmsCode);
             // A captcha is needed for codes 12, 13, 21 and 23, or when isCheckCaptcha is 1.
             if (response.code != 13 && response.code != 12 && response.code != 23 && response.code != 21 && i != 1) {
                 // For codes 20, 22 and 24 focus goes back to the phone field so the number can be

@@ -32,7 +32,7 @@ final class SendListener2 implements MessageSendListener2 {
         if (message != messageInfo) {
             message.merge(messageInfo);
         }
-        NavigateWindow.showSendError(errorCode, reason);
+        NavigateWindow.showErrorTip(errorCode, reason);
 
     }
 }

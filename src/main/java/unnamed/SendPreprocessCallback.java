@@ -17,12 +17,12 @@ final class SendPreprocessCallback extends MessagePreprocessor.PreprocessCallbac
     }
 
     @Override
-    public final void onSuccess() {
+    public final void onAccept() {
         this.handler.handleLocalMessage(this.message);
     }
 
     @Override
-    public final void onFailure() {
+    public final void onReject() {
         if (this.message.getMessageState() == 1792) {
             this.handler.saveDraft(this.message);
         } else {

@@ -27,8 +27,8 @@ public final class SettleGameActionHandler extends BaseBackListener
 	public final void onTextRightClick()
 	{
 		// Confirm shares the page, anchored to the fragment's toolbar, with its share title and
-		// content.
-		ShareHelper.getInstance().share(settleFragment.getActivity(), SettleGameFragment.getToolBar(settleFragment),
-				settleFragment.getShareTitle(), settleFragment.getShareContent());
+		// items.
+		ShareHelper.getInstance().show(settleFragment.getActivity(), SettleGameFragment.getToolBar(settleFragment),
+				settleFragment.getPageParams(), settleFragment.getShareItems());
 	}
 }

@@ -62,9 +62,9 @@ public class SettledGameGridAdapter extends ListDataAdapter<GuildGameInfo>
             {
                 localGameGridViewHolder.editableView.setVisibility(View.GONE);
                 localGameGridViewHolder.nameText.setText(R.string.add_settled_game);
-                ImageOptions.DisplayOptions options = ImageOptionsRegistry.getAvatarRoundOptions(0, R.drawable.guild_btn_settle_game_add_selector, R.drawable.guild_btn_settle_game_add_selector);
+                ImageLoader.DisplayOptions options = ImageOptionsRegistry.getAvatarRoundOptions(0, R.drawable.guild_btn_settle_game_add_selector, R.drawable.guild_btn_settle_game_add_selector);
                 // An empty URL makes the add selector drawables from the options show.
-                localGameGridViewHolder.iconImage.loadImage("", options);
+                localGameGridViewHolder.iconImage.setImageUrlWithOptions("", options);
                 localGameGridViewHolder.iconImage.setEnabled(addEnabled);
             }
             else

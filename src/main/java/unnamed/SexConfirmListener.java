@@ -23,6 +23,6 @@ public final class SexConfirmListener implements MessageBoxDialog.MessageBoxCall
         // info.
         StatManager.getInstance().recordEventFull("btn_cfmsex", "bjzl_jbzl", "y", "");
         fragment.getSexView().setText(this.text);
-        fragment.submitBasicInfo();
+        UserInfoEditFragment.submitBasicInfo(fragment);
     }
 }

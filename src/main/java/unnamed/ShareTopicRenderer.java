@@ -45,8 +45,8 @@ public final class ShareTopicRenderer extends TopicBaseRenderer {
 
             CopyMenuHelper.setupTextMenu(contentView.expandableText);
             if (textHelper != null) {
-                text = textHelper.format(contentView.getContext(), text);
-                textHelper.attach(contentView.expandableText);
+                text = textHelper.linkify(contentView.getContext(), text);
+                textHelper.attachTo(contentView.expandableText);
             }
 
             contentView.setOnClickListener(itemClickListener);

@@ -38,6 +38,6 @@ final class ShowCaptchaTask2 implements Runnable {
         inner.putBoolean("isNeedShowCaptha", true);
         Bundle outer = new Bundle();
         outer.putBundle("args", inner);
-        PhoneBindDialogFragment.startFragment(PhoneBindSMSCodeDialogFragment.class.getName(), outer);
+        parent.fragment.startFragment(PhoneBindSMSCodeDialogFragment.class, outer);
     }
 }

@@ -26,8 +26,8 @@ final class ShowPanelRunnable implements Runnable {
         this.listener.fragment.adjustContentHeight();
         // Images are loaded once, on the first keyboard show only; the initialized flag is set
         // before loading.
-        if (!ModuleEditFragment.isInitialized(this.listener.fragment)) {
-            ModuleEditFragment.markInitialized(this.listener.fragment);
+        if (!ModuleEditFragment.isInitialImagesLoaded(this.listener.fragment)) {
+            ModuleEditFragment.markInitialImagesLoaded(this.listener.fragment);
             this.listener.fragment.setImages((List)ModuleEditFragment.getImageUris(this.listener.fragment));
         }
     }

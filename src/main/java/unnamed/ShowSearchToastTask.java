@@ -10,6 +10,6 @@ public final class ShowSearchToastTask implements Runnable {
     @Override
     public final void run() {
         // Opens the soft keyboard for the search input.
-        ToastUtil.showSoftInput(SearchPostFragment.getClientApp(fragment), SearchPostFragment.getSearchInput(fragment));
+        ToastUtil.showSoftInput(SearchPostFragment.accessClientApp(fragment), SearchPostFragment.accessSearchInput(fragment));
     }
 }

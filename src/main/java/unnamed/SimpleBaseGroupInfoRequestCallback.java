@@ -25,12 +25,12 @@ public final class SimpleBaseGroupInfoRequestCallback implements RequestManager.
         // Without this class loader, unparcelling BaseGroupInfo from the bundle fails.
         bundle.setClassLoader(BaseGroupInfo.class.getClassLoader());
         BaseGroupInfo groupInfo = (BaseGroupInfo) bundle.getParcelable("common_group_info");
-        fragment.bindBaseGroupInfo(groupInfo);
+        fragment.bindGroupInfo(groupInfo);
     }
 
     @Override
     public final void onRequestError(Request request, Bundle bundle, int errorType, int errorCode,
                                      String errorMsg) {
-        GroupInfoSimpleFragment.showBaseGroupInfoState(fragment, NGStateView.ViewState.ERROR, errorMsg);
+        fragment.updateStateView(NGStateView.ViewState.ERROR, errorMsg, 0);
     }
 }

@@ -20,7 +20,7 @@ public final class SimpleGroupIdLoadCallback implements GuildInfoManager.GuildId
     public final void onGuildIdLoaded(long loadedId) {
         fragment.groupId = loadedId;
         if (fragment.groupId > 0L) {
-            (new PresidentRoleRequest(fragment.groupId, groupId)).sendRequest(new PresidentCheckRequestCallback(this));
+            (new PresidentRoleRequest(fragment.groupId, groupId)).executeAsync(new PresidentCheckRequestCallback(this));
         } else {
             fragment.updateStateView(NGStateView.ViewState.ERROR, (String) null, 0);
         }

@@ -25,7 +25,7 @@ public final class SmsBindResultHandler implements TaskListener {
         if (response != null) {
             if (response.success) {
                 AppUtils2.showToast(PhoneBindSMSCodeDialogFragment.getApplication(fragment).getString(R.string.bind_success), AppUtils2.ToastType.tick);
-                StatManager.getInstance().recordEvent("bindphonesuccess", PhoneBindHelper.getStatPrefix() + "_sdbd");
+                StatManager.getInstance().recordEvent("bindphonesuccess", PhoneBindHelper.getSource() + "_sdbd");
                 BindStatsTracker.getInstance().reportFinish();
                 BindStatsTracker.trackBindRequest("act_bind_request_result", 1, 1, response.code);
                 // Auto-login is disabled after a successful bind, before the success hook and the
@@ -60,7 +60,7 @@ public final class SmsBindResultHandler implements TaskListener {
             }
             // The result is always reported for non-null responses, with an empty JSON object
             // standing in for missing data.
-            PhoneBindSMSCodeDialogFragment.notify(response.success, response.msg, (JSONObject) response.data == null ? new JSONObject() : (JSONObject) response.data);
+            PhoneBindSMSCodeDialogFragment.invokeCallback(response.success, response.msg, (JSONObject) response.data == null ? new JSONObject() : (JSONObject) response.data);
         } else {
             // A null response shows a bind failure and skips the result notification.
             AppUtils2.showToast(PhoneBindSMSCodeDialogFragment.getApplication(fragment).getString(R.string.bind_failed), AppUtils2.ToastType.sigh);

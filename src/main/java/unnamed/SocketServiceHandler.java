@@ -68,8 +68,8 @@ public final class SocketServiceHandler extends SocketServerHolder {
             QuickDownloadManager quickDownloadManager = QuickDownloadManager.getInstance();
             if (startInfo.action == 1) {
               String configKey = SettingsManager.getInstance().getPreferences().getString("pref_key_from_notifictions_browser", "");
-              if (!configKey.contains(QuickDownloadManager.gameIdToken(startInfo.gameId))) {
-                configKey = QuickDownloadManager.gameIdToken(startInfo.gameId) + configKey;
+              if (!configKey.contains(QuickDownloadManager.wrapGameId(startInfo.gameId))) {
+                configKey = QuickDownloadManager.wrapGameId(startInfo.gameId) + configKey;
               }
               SettingsManager.getInstance().getPreferences().putString("pref_key_from_notifictions_browser", configKey);
               QuickDownloadManager.removeShowedGame(startInfo.gameId);
@@ -89,7 +89,7 @@ public final class SocketServiceHandler extends SocketServerHolder {
         JSONObject jsonObject = BrivoViaClientJSBridge.genCallbackJsonForSocketService(ret, errMsg, extData);
         response2 = new HttpResponse2(jsonObject.toString());
         Logger.debug("SocketService response:" + jsonObject.toString(), new Object[0]);
-        response2.addHeader("Access-Control-Allow-Origin", "*");
+        response2.setHeader("Access-Control-Allow-Origin", "*");
       }
     } catch (Exception e) {
       Logger.error("%s SocketService error during serve:%s", "PullUp#", e);

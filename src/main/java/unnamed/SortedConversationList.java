@@ -92,7 +92,7 @@ public class SortedConversationList extends ObservableList {
             if (size() > 1) {
                 Collections.sort(this.delegate, comparator);
                 if (this.listener != null) {
-                    listener.onItemChanged(modifiedItem, this.delegate.indexOf(modifiedItem));
+                    listener.onElementMoved(modifiedItem, this.delegate.indexOf(modifiedItem));
                 }
                 return;
             }

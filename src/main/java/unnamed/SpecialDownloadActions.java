@@ -16,7 +16,7 @@ public final class SpecialDownloadActions extends BaseBackListener {
 
     @Override
     public final void onShareClick() {
-        ShareHelper.getInstance().share(this.page.getActivity(), SpecialDownloadPage.getToolBar(this.page), this.page.getPageParams(), this.page.getShareItems());
+        ShareHelper.getInstance().show(this.page.getActivity(), SpecialDownloadPage.getSubToolBar(this.page), this.page.getPageParams(), this.page.getShareItems());
     }
 
     @Override

@@ -14,8 +14,8 @@ public final class SpecialDownloadClickListener implements View.OnClickListener 
 
     public final void onClick(View v) {
         // Only retries when a URL is known. Otherwise the click does nothing.
-        if (SpecialDownloadPage.getUrl3(page) != null) {
-            SpecialDownloadPage.getWebView(page).loadUrl(SpecialDownloadPage.getUrl3(page), null);
+        if (SpecialDownloadPage.getUrl(page) != null) {
+            SpecialDownloadPage.getWebView(page).loadUrl(SpecialDownloadPage.getUrl(page), null);
             SpecialDownloadPage.getStateView(page).setState(NGStateView.ViewState.LOADING);
         }
 

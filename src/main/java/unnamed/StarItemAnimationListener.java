@@ -16,12 +16,12 @@ public final class StarItemAnimationListener implements Animation.AnimationListe
 
     @Override
     public final void onAnimationStart(Animation animation) {
-        StarItemView.getFlowerAddText(this.view).setVisibility(0);
+        this.view.flowerAddText.setVisibility(0);
     }
 
     @Override
     public final void onAnimationEnd(Animation animation) {
-        StarItemView.getFlowerAddText(this.view).setVisibility(8);
+        this.view.flowerAddText.setVisibility(8);
     }
 
     @Override

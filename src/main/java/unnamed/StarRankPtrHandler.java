@@ -25,7 +25,7 @@ public final class StarRankPtrHandler extends ListStateAdapter {
 
     @Override
     public final void onRefreshBegin(PtrFrameLayout frame) {
-        this.fragment.listState.refresh(true);
+        this.fragment.listPresenter.doRefresh(true);
     }
 
     @Override
@@ -35,8 +35,8 @@ public final class StarRankPtrHandler extends ListStateAdapter {
         if(StarRankListFragment.getPendingFlowerCount(this.fragment) != scrollState) {
             StarRankListFragment.setPendingFlowerCount(this.fragment, scrollState);
             // Loads more once scrolling stops (state 0) and the list is not empty.
-            if(scrollState == 0 && this.fragment.listState.adapter.getCount() > 0) {
-                this.fragment.getPresenter().loadMore();
+            if(scrollState == 0 && this.fragment.listPresenter.adapter.getCount() > 0) {
+                this.fragment.listPresenter.loaderManager.loadPage();
             }
         }
     }

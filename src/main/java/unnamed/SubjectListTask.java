@@ -3,7 +3,7 @@ package unnamed;
 import android.content.Context;
 import android.os.Bundle;
 
-import cn.brivovia.im.biz.find.model.FindSubjectInfo;
+import cn.brivovia.im.biz.find.model.FindSubjectGroupInfo;
 import cn.brivovia.library.network.datadroid.requestmanager.Request;
 
 import org.json.JSONObject;
@@ -67,7 +67,7 @@ public final class SubjectListTask extends BaseRequestTask {
             bundle.putString("msg", apiResponse.getMessage());
             JSONObject data = (JSONObject) apiResponse.data;
             if (data != null) {
-                bundle.putParcelableArrayList("im_find_subject_list", FindSubjectInfo.parseArrays(data.optJSONArray("list")));
+                bundle.putParcelableArrayList("im_find_subject_list", FindSubjectGroupInfo.parseArrays(data.optJSONArray("list")));
             }
             return bundle;
         }

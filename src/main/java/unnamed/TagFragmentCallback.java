@@ -14,17 +14,17 @@ public final class TagFragmentCallback extends BaseBackListener {
 
     @Override
     public final void onBackClick() {
-        UserInfoEditTagFragment.exitWithConfirm(fragment);
+        UserInfoEditTagFragment.requestExit(fragment);
     }
 
     @Override
     public final void onTextRightClick() {
-        if (UserInfoEditTagFragment.isTagsChanged(fragment)) {
+        if (UserInfoEditTagFragment.hasChanges(fragment)) {
             UserInfoEditTagFragment.saveTags(fragment);
             StatManager.getInstance().recordEvent("btn_cfminterest", "all_wdxq");
         } else {
             // Nothing changed, so the page closes without a request.
-            fragment.finish();
+            fragment.popCurrentFragment();
         }
     }
 }

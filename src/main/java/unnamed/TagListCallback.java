@@ -26,7 +26,7 @@ public final class TagListCallback implements RequestManager.RequestListener
     if ((!this.fragment.isAdded()) && (this.fragment.getActivity() == null)) {
       return;
     }
-    this.fragment.showState(NGStateView.ViewState.CONTENT, null, 0);
+    this.fragment.updateStateView(NGStateView.ViewState.CONTENT, null, 0);
     // The class loader must be set before getParcelable, or the bundle cannot unmarshal
     // UserRecommendTagInfo.
     paramBundle.setClassLoader(UserRecommendTagInfo.class.getClassLoader());
@@ -61,6 +61,6 @@ public final class TagListCallback implements RequestManager.RequestListener
         HobbyGuideFragment.resetCounter(this.fragment);
       }
     }
-    this.fragment.showState(NGStateView.ViewState.ERROR, null, 0);
+    this.fragment.updateStateView(NGStateView.ViewState.ERROR, null, 0);
   }
 }

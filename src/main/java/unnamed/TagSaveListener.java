@@ -39,7 +39,7 @@ public final class TagSaveListener implements RequestManager.RequestListener {
                 Bundle localBundle = new Bundle();
                 localBundle.putParcelable("user_homepage_info", UserInfoEditTagFragment.getHomePageInfo(fragment));
                 fragment.setResultBundle(localBundle);
-                fragment.finish();
+                fragment.popCurrentFragment();
         }
     }
 

@@ -23,25 +23,25 @@ public final class TagSelectListener implements EditTagLayout.OnTagSelectListene
         UserInfoEditTagFragment.getTagCountView(fragment).setText(UserInfoEditTagFragment.getTagCountText(fragment));
         // Save is enabled only while the tags differ from what was loaded, so undoing a change
         // disables it again.
-        if (UserInfoEditTagFragment.isTagsChanged(fragment)){
+        if (UserInfoEditTagFragment.hasChanges(fragment)){
             UserInfoEditTagFragment.getToolBar(fragment).setEnabled(true);
         }else{
             UserInfoEditTagFragment.getToolBar(fragment).setEnabled(false);
         }
         if (UserInfoEditTagFragment.getRecommendTagLayout(fragment).getTags().size() != 0){
             // At exactly MAX_TAGS, adding from recommendations is blocked.
-            if ((UserInfoEditTagFragment.getTagCount(fragment)) == EditTagLayout.MAX_TAGS){
-                UserInfoEditTagFragment.getRecommendTagLayout(fragment).setAddEnabled(false);
+            if ((UserInfoEditTagFragment.getTagCount(fragment)) == EditTagLayout.maxTagCount){
+                UserInfoEditTagFragment.getRecommendTagLayout(fragment).setCanAddMore(false);
             }else{
-                UserInfoEditTagFragment.getRecommendTagLayout(fragment).setAddEnabled(true);
+                UserInfoEditTagFragment.getRecommendTagLayout(fragment).setCanAddMore(true);
             }
-            tagIndex = UserInfoEditTagFragment.findTagIndex(UserInfoEditTagFragment.getHobbyCategory(fragment), tag);
+            tagIndex = UserInfoEditTagFragment.getTagIndex(UserInfoEditTagFragment.getHobbyCategory(fragment), tag);
             // A tag outside the current hobby category yields -1 and leaves the recommendations
             // untouched.
             if (tagIndex != -1){
                 // The recommendation shows the opposite state, so a tag chosen in the editor
                 // appears unselected there.
-                UserInfoEditTagFragment.getRecommendTagLayout(fragment).updateTag(tag, !selected, tagIndex);
+                UserInfoEditTagFragment.getRecommendTagLayout(fragment).updateTagState(tag, !selected, tagIndex);
             }
         }
     }

@@ -18,7 +18,7 @@ public final class ThemeListFilterClickListener implements View.OnClickListener 
         ThemeListFragment.getCategoryLayout(this._this).setSelected(true);
         // The popup is created lazily once and reused, so later clicks toggle the same window.
         if (ThemeListFragment.getPopup(this._this) == null) {
-            ThemeListFragment.setPopup(this._this, new CategoryPopupWindow(this._this.getActivity(), ThemeListFragment.getAdapter(this._this).context));
+            ThemeListFragment.setPopup(this._this, new CategoryPopupWindow(this._this.getActivity(), ThemeListFragment.getAdapter(this._this).types));
             ThemeListFragment.getPopup(this._this).listener = this._this;
         }
         CategoryPopupWindow popup2 = ThemeListFragment.getPopup(this._this);

@@ -26,6 +26,10 @@ public final class ThemeListModel extends ListDataModel<Theme> {
     public String typeFilter = "TYPE_TYPE_DEFAULT";
     public ArrayList<Type> types;
     public Forum forum;
+    public int gameId;
+    public int fid;
+    public int typeId;
+    public String starUserName;
     //版面名称
     public String customForumName;
 

@@ -25,13 +25,13 @@ public final class ThemeListMsgClickListener implements View.OnClickListener {
         // viewed.
         ThemeListFragment.getMessageText(this._this).setVisibility(8);
         Bundle bundle = new Bundle();
-        bundle.putInt("fid", ThemeListFragment.getAdapter(this._this).forumId);
+        bundle.putInt("fid", ThemeListFragment.getAdapter(this._this).fid);
         // The title is set only when the adapter has one; an empty title leaves the key absent.
-        if (!TextUtils.isEmpty(ThemeListFragment.getAdapter(this._this).getTitle())) {
-            bundle.putString("title", ThemeListFragment.getAdapter(this._this).getTitle() + ThemeListFragment.getClientApplication(this._this).getResources().getString(R.string.txt_star_bar_info));
+        if (!TextUtils.isEmpty(ThemeListFragment.getAdapter(this._this).getForumName())) {
+            bundle.putString("title", ThemeListFragment.getAdapter(this._this).getForumName() + ThemeListFragment.getClientApplication(this._this).getResources().getString(R.string.txt_star_bar_info));
         }
-        bundle.putInt("page", ThemeListFragment.getAdapter(this._this).callback);
-        bundle.putString("a1", ForumStatistics.buildPageKey(ThemeListFragment.getAdapter(this._this).callback, ""));
+        bundle.putInt("page", ThemeListFragment.getAdapter(this._this).listType);
+        bundle.putString("a1", ForumStatistics.buildPageKey(ThemeListFragment.getAdapter(this._this).listType, ""));
         FrameworkFacade.getInstance().getEnvironment().startFragment(ForumMsgListFragment.class.getName(), bundle);
         // The same bundle is reused for the notification after the fragment start, with a zero
         // count added.

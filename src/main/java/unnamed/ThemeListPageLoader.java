@@ -13,13 +13,13 @@ public final class ThemeListPageLoader implements PageLoader {
     }
     @Override
     public final void onLoadMore() {
-        // Asks for the next page with the adapter's current forum, order, type and filter; the
-        // true flag marks it as loading more.
+        // Asks for the next page with the adapter's current type, type filter, game and forum;
+        // the true flag marks it as loading more.
         fragment.loadThemes(
-                fragment.adapter.fid,
-                fragment.adapter.orderBy,
                 fragment.adapter.typeId,
-                fragment.adapter.filter,
+                fragment.adapter.typeFilter,
+                fragment.adapter.gameId,
+                fragment.adapter.fid,
                 fragment.adapter.pageInfo.nextPage, true);
     }
 }

@@ -19,14 +19,14 @@ public final class ThemeListSearchClickListener implements View.OnClickListener 
         Bundle args = new Bundle();
         // Without a session there is no fid or gameId, so the click opens nothing and reports
         // nothing.
-        if (ThemeListFragment.getAdapter(this._this).session != null) {
-            args.putInt("fid", ThemeListFragment.getAdapter(this._this).session.fid);
-            args.putInt("gameId", ThemeListFragment.getAdapter(this._this).session.gameId);
-            args.putString("a1", ForumStatistics.buildPageKey(ThemeListFragment.getAdapter(this._this).callback, ""));
+        if (ThemeListFragment.getAdapter(this._this).forum != null) {
+            args.putInt("fid", ThemeListFragment.getAdapter(this._this).forum.fid);
+            args.putInt("gameId", ThemeListFragment.getAdapter(this._this).forum.gameId);
+            args.putString("a1", ForumStatistics.buildPageKey(ThemeListFragment.getAdapter(this._this).listType, ""));
             FrameworkFacade.getInstance().getEnvironment().startFragment(SearchPostFragment.class.getName(), args);
             // The search is reported after the fragment start, using the same callback value as
             // the page key.
-            ForumStatistics.reportSearch(ThemeListFragment.getAdapter(this._this).callback, ThemeListFragment.getAdapter(this._this).session.gameId);
+            ForumStatistics.reportSearch(ThemeListFragment.getAdapter(this._this).listType, ThemeListFragment.getAdapter(this._this).forum.gameId);
         }
     }
 }

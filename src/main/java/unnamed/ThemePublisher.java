@@ -1,5 +1,6 @@
 package unnamed;
 
+import android.widget.Toast;
 import android.app.Activity;
 import android.graphics.BitmapFactory;
 import android.net.Uri;
@@ -49,7 +50,7 @@ public final class ThemePublisher implements RequestManager.RequestListener {
     PublishCallback callback;
     Activity activity;
     Submit submit;
-    ImageUploader uploader;
+    PicUploadManager uploader;
     List<String> imageUrls;
     int currentIndex;
     private int imageCount;
@@ -62,7 +63,7 @@ public final class ThemePublisher implements RequestManager.RequestListener {
         this.callback = callback;
         this.activity = activity;
         submit = themeSubmit;
-        uploader = new ImageUploader();
+        uploader = new PicUploadManager();
         app = BrivoViaClientApplication.getInstance();
         currentIndex = 0;
 
@@ -180,7 +181,7 @@ public final class ThemePublisher implements RequestManager.RequestListener {
                 // A toast failure is only logged, so the callback and the notification below still
                 // run.
                 try {
-                    ToastUtil.showToast(app.getResources().getString(R.string.reply_sucess), R.drawable.toast_icon_tick);
+                    ToastUtil.showToast(app.getResources().getString(R.string.reply_sucess), R.drawable.toast_icon_tick, Toast.LENGTH_SHORT);
                 } catch (Exception e) {
                     Logger.logException(e);
                 }
@@ -218,9 +219,9 @@ public final class ThemePublisher implements RequestManager.RequestListener {
         theme.state = success ? 0 : 1;
         if (success) {
             if (isEdit) {
-                ToastUtil.showToast(app.getString(R.string.edit_sucess), R.drawable.toast_icon_tick);
+                ToastUtil.showToast(app.getString(R.string.edit_sucess), R.drawable.toast_icon_tick, Toast.LENGTH_SHORT);
             } else {
-                ToastUtil.showToast(app.getString(R.string.post_sucess), R.drawable.toast_icon_tick);
+                ToastUtil.showToast(app.getString(R.string.post_sucess), R.drawable.toast_icon_tick, Toast.LENGTH_SHORT);
             }
 
             StatManager.getInstance().recordEventFull("sendsuesses",
@@ -355,12 +356,12 @@ public final class ThemePublisher implements RequestManager.RequestListener {
                 imageInfo.index = options.outHeight;
                 imageInfo.title = "300";
                 imageInfo.desc = "jpg";
-                uploader.add(new UploadTask(imageInfo, i));
+                uploader.addTask(new UploadTask(imageInfo, i));
             }
-            uploader.listener = new UploadListener(this);
+            uploader.callback = new UploadListener(this);
             // The listener is set after all tasks are queued and before the upload starts, so the
             // first result is not missed.
-            uploader.startUpload(0);
+            uploader.start(0);
         } else {
             // With no images, the post is submitted directly.
             submitThread(submit, null);

@@ -45,11 +45,11 @@ public final class TicketLoginResponseHandler implements TaskListener {
                 AccountManager.getInstance();
                 AccountManager.setLoginState(Constants.LoginState.LOGINED, loginParams.loginSource, false);
                 StatManager fullStat = StatManager.getInstance();
-                StatEnvironment.getInstance().prepare();
+                AccountState.getInstance().getAccountInfo();
                 fullStat.recordEventFull("signinsuccess", "all_all", String.valueOf(UserSession.getUcid()), "sj");
                 StatManager channelStat = StatManager.getInstance();
                 String loginChannel = LoginFacade.getLoginChannel();
-                StatEnvironment.getInstance().prepare();
+                AccountState.getInstance().getAccountInfo();
                 channelStat.recordEvent3("signinsuccess", loginChannel, String.valueOf(UserSession.getUcid()));
                 if (this.dialogPage.getActivity() != null) {
                     this.dialogPage.getActivity().finish();

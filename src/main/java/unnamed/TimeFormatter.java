@@ -91,7 +91,7 @@ public final class TimeFormatter {
                 return applicationContext.getString(R.string.less_than_n_day, Integer.valueOf((int) Math.ceil((((double) interval) * 1.0d) / 3600000.0d)));
             } else if (ToastUtil.isSameDay(timestamp2, now2)) {
                 return DateFormats.getTimeFormat().format(Long.valueOf(timestamp2));
-            } else if (ToastUtil.getDayLabel(timestamp2).equals(applicationContext.getString(R.string.yesterday))) {
+            } else if (getDayLabel(timestamp2).equals(applicationContext.getString(R.string.yesterday))) {
                 SimpleDateFormat timeFormat = DateFormats.getTimeFormat();
                 string = applicationContext.getString(R.string.yesterday);
                 return string + timeFormat.format(Long.valueOf(timestamp2));
@@ -110,12 +110,23 @@ public final class TimeFormatter {
     }
 
     /**
+     * The label of a day near today: "yesterday" (the string resource) for a time on the day before
+     * today, otherwise "".
+     */
+    static String getDayLabel(long timestamp) {
+        if (ToastUtil.isSameDay(timestamp, System.currentTimeMillis() - 86400000L)) {
+            return BrivoViaClientApplication.getInstance().getString(R.string.yesterday);
+        }
+        return "";
+    }
+
+    /**
      * timestamp is in milliseconds here; now is used only for the same-year test.
      */
     public static String formatDateOrTime(long timestamp, long now) {
         String format;
         try {
-            format = ToastUtil.getDayLabel(timestamp);
+            format = getDayLabel(timestamp);
             if (TextUtils.isEmpty(format)) {
                 if (ToastUtil.isSameYear(timestamp, now)) {
                     format = new SimpleDateFormat("MM-dd").format(Long.valueOf(timestamp));

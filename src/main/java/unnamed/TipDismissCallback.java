@@ -3,17 +3,17 @@ package unnamed;
 /**
  * Dismisses the tip popup when it is clicked.
  */
-final class TipDismissCallback implements TipClickListener {
+final class TipDismissCallback implements TipListener {
     final TopicScrollListener scrollListener;
-    final TipPopup tip;
+    final TipView tip;
 
-    TipDismissCallback(TopicScrollListener topicScrollListener, TipPopup tipPopup) {
+    TipDismissCallback(TopicScrollListener topicScrollListener, TipView tipPopup) {
         scrollListener = topicScrollListener;
         tip = tipPopup;
     }
 
     @Override
-    public final void onTipClick() {
+    public final void onAction() {
         tip.dismiss();
     }
 }

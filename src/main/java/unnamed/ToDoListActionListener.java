@@ -26,15 +26,15 @@ public final class ToDoListActionListener extends BaseBackListener {
       ToDoListFragment fragment = this.fragment;
       // Page type 0 and page type 1 record different events. Any other type records nothing but
       // still sends the notification.
-      if(fragment.approvePageType == 0) {
+      if(fragment.currentTab == 0) {
          StatManager.getInstance().recordEvent("swgl_rhsq", String.valueOf(fragment.guildId));
-      } else if(fragment.approvePageType == 1) {
+      } else if(fragment.currentTab == 1) {
          StatManager.getInstance().recordEvent("swgl_lbsq", String.valueOf(fragment.guildId));
       }
 
       Bundle bundle = new Bundle();
       // Listeners use the page type in the bundle to tell which list should enter batch mode.
-      bundle.putInt("approve_page_type", fragment.approvePageType);
+      bundle.putInt("approve_page_type", fragment.currentTab);
       Notification notification = Notification.obtain("guild_approve_batch_mode", bundle);
       fragment.getEnvironment().sendNotification(notification);
    }

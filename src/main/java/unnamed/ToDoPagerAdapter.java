@@ -28,17 +28,17 @@ public final class ToDoPagerAdapter extends FragmentStatePagerAdapter {
    @Override
    public final int getCount() {
       // A null title array gives zero pages, so getItem is never called.
-      return fragment.pageTitles == null?0:fragment.pageTitles.length;
+      return fragment.titles == null?0:fragment.titles.length;
    }
 
    @Override
    public final Fragment getItem(int position) {
-      return ToDoListFragment.getPageFragment(this.fragment, position);
+      return ToDoListFragment.getTabFragment(this.fragment, position);
    }
 
    @Override
    public final CharSequence getPageTitle(int position) {
       // Positions past the title array return null instead of throwing.
-      return this.fragment.pageTitles != null && position < this.fragment.pageTitles.length?this.fragment.pageTitles[position]:null;
+      return this.fragment.titles != null && position < this.fragment.titles.length?this.fragment.titles[position]:null;
    }
 }

@@ -904,6 +904,20 @@ public final class ToastUtil {
     }
 
     /**
+     * Restarts the app: opens its launcher activity in a new task, finishes the activity and ends
+     * this process.
+     */
+    public static void restartApp(android.app.Activity activity) {
+        Intent intent = activity.getPackageManager().getLaunchIntentForPackage(activity.getPackageName());
+        if (intent != null) {
+            intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
+            activity.startActivity(intent);
+        }
+        activity.finish();
+        android.os.Process.killProcess(android.os.Process.myPid());
+    }
+
+    /**
      * The content intent of the app's own notifications: opens the app at its launcher activity.
      */
     public static PendingIntent getContentIntent() {

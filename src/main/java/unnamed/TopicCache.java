@@ -35,7 +35,7 @@ public class TopicCache {
 
         if (params.tag.equals("/api/feed.basic.getList")) {
             String tag = "/api/feed.basic.getList:" + params.jsonParams.optInt("type");
-            cacheKeyConcat.append(KeyHasher.hash(tag));
+            cacheKeyConcat.append(KeyHasher.md5(tag));
             cacheKeyConcat.append(":").append(params.pageFlag.value);
         }
         // Keys are scoped per user id, so switching accounts never reads another user's cache.
@@ -49,10 +49,10 @@ public class TopicCache {
         // Marks the topic as pinned before reading it back, so the returned row already reflects
         // pinned=true.
         builder.put("pinned", true);
-        DbManager.getSession().update(TopicInfo.class, builder.values,
+        DbManager.getFeedCache().update(TopicInfo.class, builder.values,
             new CacheKey(String.valueOf(AccountState.getInstance().getAccountInfo().getUcid()), buildKeyPrefix(feedType).toString()),
             topicId);
-        return DbManager.getSession().queryOne(
+        return DbManager.getFeedCache().queryOne(
             new CacheKey(String.valueOf(AccountState.getInstance().getAccountInfo().getUcid()), buildKeyPrefix(feedType).toString()),
             TopicInfo.class, topicId);
     }
@@ -60,18 +60,18 @@ public class TopicCache {
     public static void insertTopic(int feedType, List<TopicInfo> data, TopicInfo topic, int index) {
         // Mutates the caller's list, then writes the whole list back under the feed-type key.
         data.add(index, topic);
-        DbSession session = DbManager.getSession();
+        DbSession session = DbManager.getFeedCache();
         CacheKey key = new CacheKey(String.valueOf(AccountState.getInstance().getAccountInfo().getUcid()), buildKeyPrefix(feedType).toString());
         try {
             // Persistence failures are swallowed; the in-memory list keeps the insert even if the
             // database write fails.
-            session.insertOrReplace(key, data, "INSERT OR REPLACE INTO ");
+            session.insert(key, data, "INSERT OR REPLACE INTO ");
         } catch (Exception e) {
         }
     }
 
     public static List<TopicInfo> queryTopicList(int feedType) {
-        return DbManager.getSession().queryAll(
+        return DbManager.getFeedCache().queryAll(
             new CacheKey(String.valueOf(AccountState.getInstance().getAccountInfo().getUcid()), buildKeyPrefix(feedType).toString()),
             TopicInfo.class);
     }
@@ -88,7 +88,7 @@ public class TopicCache {
         whereArgs.add(buildKeyPrefix(feedType) + "%");
         whereArgs.add(String.valueOf(AccountState.getInstance().getAccountInfo().getUcid()));
         String[] whereArray = whereArgs.toArray(new String[0]);
-        DbManager.getSession().delete(TopicInfo.class, where, whereArray);
+        DbManager.getFeedCache().delete(TopicInfo.class, where, whereArray);
     }
 
     private static StringBuilder buildKeyPrefix(int feedType) {

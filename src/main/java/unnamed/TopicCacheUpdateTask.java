@@ -26,7 +26,7 @@ final class TopicCacheUpdateTask implements Runnable {
         contentValuesBuilder.put("deleted", this.topic.isDeleted());
         contentValuesBuilder.put("comments", this.topic.getComments());
         // Matched by topic id only; a topic missing from the cache is not inserted.
-        DbManager.getInstance().update(TopicInfo.class, contentValuesBuilder.values, null, this.topic.getId());
+        DbManager.getFeedCache().update(TopicInfo.class, contentValuesBuilder.values, null, this.topic.getId());
         this.manager.notifyListeners(this.flag);
     }
 }

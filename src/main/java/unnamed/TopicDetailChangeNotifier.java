@@ -44,6 +44,6 @@ public final class TopicDetailChangeNotifier {
             detailFragment.setResultBundle(bundle);
         }
         // sendNotification
-        FrameworkFacade.getInstance().getEnvironment().sendNotification(new Notification("guild_topic_detail_changed"));
+        FrameworkFacade.getInstance().getEnvironment().sendNotification(Notification.obtain("guild_topic_detail_changed"));
     }
 }

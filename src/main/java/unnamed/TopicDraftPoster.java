@@ -220,11 +220,12 @@ public class TopicDraftPoster {
                 Uri uri = Uri.fromFile(new File(path));
                 BitmapFactory.Options options = BitmapUtils.readUriImageOptions(BrivoViaClientApplication.getInstance(), uri);
                 picInfo.uri = uri;
-                picInfo.imageType = 6;
-                picInfo.width = options.outWidth;
-                picInfo.height = options.outHeight;
-                picInfo.thumbSizes = "120,360";
-                picInfo.format = "jpg";
+                // ImageInfo's fields hold, in order: type, width, height, thumb sizes, format.
+                picInfo.width = 6;
+                picInfo.height = options.outWidth;
+                picInfo.index = options.outHeight;
+                picInfo.title = "120,360";
+                picInfo.desc = "jpg";
                 // The index passed with each task is its order in the draft, and results are
                 // sorted back by it.
                 uploadManager.addTask(new PicUploadTask(picInfo, i));

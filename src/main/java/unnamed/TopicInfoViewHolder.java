@@ -61,7 +61,7 @@ public final class TopicInfoViewHolder extends AbstractFeedHolder<TopicActionLis
                 calendar.setTime(date);
                 // formatTime receives seconds, so milliseconds are divided by 1000; for example,
                 // 1500000000000 ms becomes 1500000000.
-                time = TimeFormatter.formatTime(calendar.getTimeInMillis() / 1000L);
+                time = TimeFormatter.formatShortTimestamp(calendar.getTimeInMillis() / 1000L);
             } catch (ParseException e) {
             }
             timeText.setText(time);
@@ -124,12 +124,12 @@ public final class TopicInfoViewHolder extends AbstractFeedHolder<TopicActionLis
                 // Formatting uses scheme links. The formatter is bound to the text view so those
                 // spans stay clickable.
                 CommentTextFormatter commentTextFormatter = new CommentTextFormatter(SchemeLinkSpan.class);
-                CharSequence formattedText = commentTextFormatter.format(content.getContext(), text);
-                commentTextFormatter.bindTo(content.expandableText);
+                CharSequence formattedText = commentTextFormatter.linkify(content.getContext(), text);
+                commentTextFormatter.attachTo(content.expandableText);
                 // The state is set both directly and through setState, with all line limits at the
                 // maximum, so the content is always shown fully expanded.
                 content.state = 1;
-                content.expandableText.setLineLimits(Integer.MAX_VALUE, Integer.MAX_VALUE);
+                content.expandableText.setLimits(Integer.MAX_VALUE, Integer.MAX_VALUE);
                 content.expandableText.setMaxLines(Integer.MAX_VALUE);
                 content.setState(1);
                 content.setText(formattedText);

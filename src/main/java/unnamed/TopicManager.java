@@ -26,7 +26,7 @@ public final class TopicManager extends TopicModel {
         }
 
         @Override
-        protected final BaseRequestTask createRequest(int pageNo) {
+        public final BaseRequestTask createRequest(int pageNo) {
             // Page numbers of 1 or below, including 0 and negatives, are treated as the first
             // page.
             if (pageNo <= 1) {
@@ -42,7 +42,7 @@ public final class TopicManager extends TopicModel {
      */
     public static DataLoader publishTopic(TopicDraft topicDraft) {
         Check.notNull(topicDraft, "addTopic entity == null");
-        RequestDataLoader request = new RequestDataLoader<>(new RequestParams.RequestBuilder().setResultClass(TopicInfo.class).setTag("/api/topic.basic.publish")
+        RequestDataLoader request = new RequestDataLoader<>(new RequestParams.RequestParamsBuilder().setResultClass(TopicInfo.class).setTag("/api/topic.basic.publish")
                 .setJsonParams(RequestParams.newBuilder().put("publishType", topicDraft.publishType).put("text", topicDraft.text).put("photos", new JSONArray(topicDraft.photos)).put("videoUrl", topicDraft.videoUrl)
                 .put("lat", Double.valueOf(topicDraft.lat)).put("lng", Double.valueOf(topicDraft.lng)).put("type", topicDraft.type)
                 .put("isShowCoordinate", topicDraft.showCoordinate).put("shareInfo", TopicShareInfo.toJson(topicDraft.shareInfo)).toJson()).build());
@@ -55,7 +55,7 @@ public final class TopicManager extends TopicModel {
 
     public static PagedTask getUserTopics(long j) {
         // Requests each topic with up to 2 comments.
-        return new PagedTask<>(new RequestParams.RequestBuilder().setResultClass(TopicInfo.class).setTag("/api/topic.user.getTopicList")
+        return new PagedTask<>(new RequestParams.RequestParamsBuilder().setResultClass(TopicInfo.class).setTag("/api/topic.user.getTopicList")
                 .setJsonParams(RequestParams.newBuilder().put("ucid", j).put("commentSize", 2).toJson()).build());
     }
 

@@ -29,7 +29,7 @@ public final class TopicPostSubmitCallback extends BaseBackListener {
             TopicDraftPoster.saveDraft(topicDraft);
             TopicPostFragment.getEditHelper(this.fragment).hide();
             this.fragment.hideKeyboard();
-            this.fragment.closePage();
+            this.fragment.popCurrentFragment();
         } else {
             TopicPostFragment.openGiveUpDialog(this.fragment);
         }

@@ -39,7 +39,7 @@ public final class TopicScrollListener implements AbsListView.OnScrollListener {
                             if (!(this.tipView != null || !this.fragment.isAdded() || this.fragment.getActivity() == null)) {
                                 this.tipView = this.fragment.getActivity().getLayoutInflater().inflate(R.layout.forum_tip_view, null);
                                 if (this.tipView != null) {
-                                    TipPopup tipPopup = TipPopup.create(this.fragment.getActivity(), this.tipView);
+                                    TipView tipPopup = TipView.create(this.fragment.getActivity(), this.tipView);
                                     tipPopup.listener = new TipDismissCallback(this, tipPopup);
                                     tipPopup.show();
                                 }

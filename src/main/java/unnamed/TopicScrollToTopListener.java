@@ -12,6 +12,6 @@ final class TopicScrollToTopListener implements View.OnClickListener {
     @Override // android.view.View.OnClickListener
     public final void onClick(View view) {
         // Both flags are true here, unlike the refresh path, which passes a single true.
-        this.presenter.commentList.reload(true, true);
+        this.presenter.commentList.refresh(true, true);
     }
 }

@@ -15,6 +15,6 @@ public final class TrumpetConfirmListener implements MessageDialog.ActionCallbac
 
     @Override
     public final void onAction() {
-        GuildTrumpetFragment.sendSpeaker(fragment);
+        fragment.sendSpeaker();
     }
 }

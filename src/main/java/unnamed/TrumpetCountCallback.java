@@ -22,9 +22,9 @@ public final class TrumpetCountCallback implements LoadCallback {
         bundle.setClassLoader(TrumpetInfo.class.getClassLoader());
         TrumpetInfo info = bundle.getParcelable("dataList");
         // With no info in the bundle both counts fall back to 0 before the tips are redrawn.
-        GuildTrumpetFragment.setRemainSendCount(fragment, info != null ? info.remainSendCount : 0);
-        GuildTrumpetFragment.setContributionCount(fragment, info != null ? info.costContribution : 0);
-        GuildTrumpetFragment.refreshTipsLayout(fragment);
+        fragment.setRemainSendCount(info != null ? info.remainSendCount : 0);
+        fragment.setContributionCount(info != null ? info.costContribution : 0);
+        fragment.refreshTipsLayout();
     }
 
     /**

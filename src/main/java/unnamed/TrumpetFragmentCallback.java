@@ -15,7 +15,7 @@ public final class TrumpetFragmentCallback extends BaseBackListener {
 
     @Override
     public final void onBackClick() {
-        GuildTrumpetFragment.callSaveDraft(fragment);
+        fragment.saveDraft();
         fragment.hideKeyboard();
         fragment.onBackPressed();
     }
@@ -37,6 +37,6 @@ public final class TrumpetFragmentCallback extends BaseBackListener {
 
     @Override
     public final void onShareClick() {
-        ShareHelper.getInstance().share(fragment.getActivity(), GuildTrumpetFragment.getToolBar(fragment), fragment.getPageParams(), fragment.getShareItems());
+        ShareHelper.getInstance().show(fragment.getActivity(), fragment.getToolBar(), fragment.getPageParams(), fragment.getShareItems());
     }
 }

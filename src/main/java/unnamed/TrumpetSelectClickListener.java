@@ -17,6 +17,6 @@ public final class TrumpetSelectClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View v) {
-        GuildTrumpetSelectListFragment.reloadTargets(fragment);
+        fragment.reload();
     }
 }

@@ -28,11 +28,11 @@ public final class TrumpetSelectListCallback implements LoadCallback {
             // The class loader must be set before reading the parcelable list, or the items cannot
             // be unparcelled.
             bundle.setClassLoader(TrumpetSelectListInfo.class.getClassLoader());
-            GuildTrumpetSelectListFragment.setTargetList(fragment, bundle.getParcelableArrayList("dataList"));
-            GuildTrumpetSelectListFragment.applyAdapter(fragment, GuildTrumpetSelectListFragment.getTargetList(fragment));
+            fragment.setTargetList(bundle.getParcelableArrayList("dataList"));
+            fragment.applyAdapter(fragment.getTargetList());
             // Preselected targets are marked after the adapter is applied, since they work on the
             // list just stored.
-            GuildTrumpetSelectListFragment.markPreselectedTargets(fragment);
+            fragment.markPreselectedTargets();
         }
     }
 

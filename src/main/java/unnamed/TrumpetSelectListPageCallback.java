@@ -20,11 +20,11 @@ public final class TrumpetSelectListPageCallback extends BaseBackListener {
 
     @Override
     public final void onTitleClick() {
-        GuildTrumpetSelectListFragment.getListView(fragment).setSelection(0);
+        fragment.getTargetListView().setSelection(0);
     }
 
     @Override
     public final void onShareClick() {
-        ShareHelper.getInstance().share(fragment.getActivity(), GuildTrumpetSelectListFragment.getToolBar(fragment), fragment.getPageParams(), fragment.getShareItems());
+        ShareHelper.getInstance().show(fragment.getActivity(), fragment.getToolBar(), fragment.getPageParams(), fragment.getShareItems());
     }
 }

@@ -19,7 +19,7 @@ public final class TrumpetSendCallback implements LoadCallback {
 
     @Override
     public final void onSuccess(Object param) {
-        GuildTrumpetFragment.clearContent(fragment);
+        fragment.clearContent();
         ToastUtil.showSuccess(R.string.guild_trumpet_suc_toast);
         fragment.onBackPressed();
     }

@@ -63,6 +63,13 @@ public final class UiHelper {
         ((InputMethodManager) BrivoViaClientApplication.getInstance().getSystemService("input_method")).showSoftInput(view, 0);
     }
 
+    /**
+     * Shows the soft keyboard for the view even when a hardware keyboard is attached.
+     */
+    public static void showKeyboardIgnoreHardKeyboardState(View view) {
+        ((InputMethodManager) BrivoViaClientApplication.getInstance().getSystemService("input_method")).showSoftInput(view, InputMethodManager.SHOW_FORCED);
+    }
+
     public static void showDialog(SpinningDialog spinningDialog) {
         // Posted to the main thread, so these are safe to call from worker threads.
         ThreadPools.postToMain(new TaskRunnable2(spinningDialog));

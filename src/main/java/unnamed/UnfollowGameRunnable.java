@@ -45,7 +45,7 @@ public final class UnfollowGameRunnable implements Runnable {
                     ToastUtil.showToast("取消成功!");
                     BrivoViaClientJSBridge.callbackFollowState(true, jsonExtra, gameId, packageName, false, this.webView, callbackId, 2000000);
                 }
-                JsStatHelper.reportJsonEvent(this.params, "btn_unbookonlinegame", null, null, null);
+                StatReporter.reportJsonEvent(this.params, "btn_unbookonlinegame", null, null, null);
             }
         }
     }

@@ -16,9 +16,9 @@ public final class UpgradeBatchRefreshTask implements Runnable {
      */
     public final void run() {
         for (int i = 0; i < this.task.task.items.size(); i++) {
-            if (((MyGamesUpgradeFragment.UpgradeItem) this.task.task.items.get(i)).itemHolder != null && ((MyGamesUpgradeFragment.UpgradeItem) this.task.task.items.get(i)).button != null) {
+            if (((MyGamesUpgradeFragment.UpgradeItem) this.task.task.items.get(i)).holder != null && ((MyGamesUpgradeFragment.UpgradeItem) this.task.task.items.get(i)).button != null) {
                 this.task.task.items.get(i);
-                MyGamesUpgradeFragment.markRowUpdating(this.task.task.fragment, ((MyGamesUpgradeFragment.UpgradeItem) this.task.task.items.get(i)).itemHolder);
+                MyGamesUpgradeFragment.markRowUpdating(this.task.task.fragment, ((MyGamesUpgradeFragment.UpgradeItem) this.task.task.items.get(i)).holder);
             }
         }
 

@@ -10,7 +10,7 @@ import jiuyou.gx.R;
  * Does nothing once the activity is gone or finishing, so no dialog is shown or post sent on a
  * dead screen.
  */
-final class UploadListener implements ImageUploader.Listener {
+final class UploadListener implements PicUploadManager.Callback {
     final ThemePublisher owner;
 
     UploadListener(ThemePublisher service) {
@@ -18,7 +18,7 @@ final class UploadListener implements ImageUploader.Listener {
     }
 
     @Override
-    public final void onItemResult(boolean cancelled, int successCount, int failCount, UploadResult result) {
+    public final void onPicUploaded(boolean cancelled, int successCount, int failCount, UploadResult result) {
         if (owner.activity == null || owner.activity.isFinishing()) {
             return;
         }
@@ -34,7 +34,7 @@ final class UploadListener implements ImageUploader.Listener {
     }
 
     @Override
-    public final void onBatchFinished(boolean cancelled, List<UploadResult> results) {
+    public final void onAllPicsUploaded(boolean cancelled, List<UploadResult> results) {
         if (owner.activity == null || owner.activity.isFinishing()) {
             return;
         }
@@ -46,7 +46,7 @@ final class UploadListener implements ImageUploader.Listener {
     }
 
     @Override
-    public final void onProgress(int percent) {
+    public final void onPicCached(int percent) {
 
     }
 }

@@ -17,7 +17,7 @@ final class UploadProgressCallback implements UploadImageRequest.UploadCallback 
 
     @Override
     public final void onUploadSuccess(UploadResult uploadResult) {
-        this.task.onResult(true, uploadResult);
+        this.task.notifyResult(true, uploadResult);
         StatsReporter2.Holder.INSTANCE.endTask(this.taskId, 2000000);
     }
 
@@ -30,7 +30,7 @@ final class UploadProgressCallback implements UploadImageRequest.UploadCallback 
         failedResult.requestResult = requestResult;
         // The result goes to the task before the stat closes, so the stat does not hold up the
         // callback chain.
-        this.task.onResult(false, failedResult);
+        this.task.notifyResult(false, failedResult);
         StatsReporter2.Holder.INSTANCE.endTask(this.taskId, requestResult.code);
     }
 }

@@ -60,7 +60,7 @@ public final class UserCenterInfoListener implements RequestManager.RequestListe
 						// always show or hide together.
 						UserCenterFragment.getCoinTaskContainer(this.fragment).setVisibility(0);
 						UserCenterFragment.getCoinTaskDivider(this.fragment).setVisibility(0);
-						UserCenterFragment.getCoinTaskIcon(this.fragment).loadImage(info.icon, ImageOptionsRegistry
+						UserCenterFragment.getCoinTaskIcon(this.fragment).setImageUrlWithOptions(info.icon, ImageOptionsRegistry
 										.createOptions(R.drawable.default_icon_9u, 
 												R.drawable.profiles_icon_coin_task,
 												R.drawable.profiles_icon_coin_task));
@@ -81,7 +81,7 @@ public final class UserCenterInfoListener implements RequestManager.RequestListe
 					if (info.enabled) {
 						UserCenterFragment.getCoinMallContainer(this.fragment).setVisibility(0);
 						UserCenterFragment.getCoinMallDivider(this.fragment).setVisibility(0);
-						UserCenterFragment.getCoinMallIcon(this.fragment).loadImage(info.icon, ImageOptionsRegistry
+						UserCenterFragment.getCoinMallIcon(this.fragment).setImageUrlWithOptions(info.icon, ImageOptionsRegistry
 										.createOptions(
 												R.drawable.default_icon_9u,
 												R.drawable.profiles_icon_shoppingcart,

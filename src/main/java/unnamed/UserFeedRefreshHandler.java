@@ -16,13 +16,13 @@ public final class UserFeedRefreshHandler extends ListStateAdapter {
 
     @Override
     public final boolean checkCanDoRefresh(View pagerView) {
-        return ScrollUtil.isListAtTop(this.fragment.getListView());
+        return ViewHelper2.isListAtTop(this.fragment.getListView());
     }
 
     @Override
     public final void onRefreshBegin(PtrFrameLayout frame) {
-        // A pull on the user feed always refreshes page data through feedPage.refresh(true).
-        this.fragment.feedPage.refresh(true);
+        // A pull on the user feed always refreshes page data through listPresenter.doRefresh(true).
+        this.fragment.listPresenter.doRefresh(true);
         // The event tag depends only on whether the profile being viewed is the user's own.
         if (UserFeedListFragment.isSelf(this.fragment)) {
             StatManager.getInstance().recordEvent("btn_refresh", "wdzy_wddt");

@@ -13,11 +13,11 @@ public final class UserFeedReloadClickListener implements View.OnClickListener {
     }
 
     /**
-     * Starts two loads in a row: first load(true), then load(true, true).
+     * Marks the next load as a first load (loading state shown), then refreshes the list.
      */
     @Override
     public final void onClick(View v) {
-        this.fragment.feedPage.load(true);
-        this.fragment.feedPage.load(true, true);
+        this.fragment.listPresenter.setAutoLoad(true);
+        this.fragment.listPresenter.refresh(true, true);
     }
 }

@@ -38,6 +38,6 @@ public final class UserInfoConversationCallback implements ModelCallback {
         }
         // Runs even for a null or mismatched result, so the message is always delivered, possibly
         // without a nickname.
-        ChatController.dispatchReceivedMessage(this.controller, this.conversationInfo, this.conversationType, this.flags, this.timestamp);
+        ChatController.broadcastReceivedMessage(this.controller, this.conversationInfo, this.conversationType, this.flags, this.timestamp);
     }
 }

@@ -14,7 +14,7 @@ public final class UserListNavigator extends BaseBackListener {
 
     @Override
     public final void onTitleClick() {
-        this.listFragment.getUserListView().setSelection(0);
+        this.listFragment.getListView().setSelection(0);
     }
 
     @Override

@@ -26,7 +26,7 @@ public final class UserProfileTextWatcher implements TextWatcher {
      */
     @Override
     public final void onTextChanged(CharSequence s, int start, int before, int count) {
-        UserProfileFillFragment.updateNickNameState(this.fragment);
+        UserProfileFillFragment.refreshNickNameValid(this.fragment);
         UserProfileFillFragment.refreshSaveButton(this.fragment);
     }
 }

@@ -33,7 +33,7 @@ public final class UserProfileUploadListener implements UploadImageRequest.Uploa
                 }
                 UserProfileFillFragment.getGuideInfo(this.fragment).setCustomThumbnailAvatar(thumbnailsUrl);
             }
-            UserProfileFillFragment.sendProfile(this.fragment);
+            UserProfileFillFragment.saveProfile(this.fragment);
         }
     }
 

@@ -11,11 +11,11 @@ final class ValueCallbackAdapter implements ValueCallback
     }
 
     /**
-     * Reads the current tag, then flushes pending stats; the received value itself is ignored.
+     * Reads the U3 core stat tag and the stats debug switch; the received value itself is ignored.
      */
     public final void onReceiveValue(Object obj)
     {
-        String tag = ImStats.currentTag;
-        ImStats.flush();
+        String tag = ImStats.statU3Core;
+        ImStats.isDebug();
     }
 }

@@ -6,7 +6,7 @@ import org.json.JSONObject;
  * Adapts the mobile verification result to LoadCallback. A failure is reported with code -1 and
  * the dialog's message.
  */
-final class VerifyDialogCallback implements MobileVerifyListener {
+final class VerifyDialogCallback implements ResultCallback3 {
     private final FriendController controller;
     private final LoadCallback callback;
 

@@ -64,6 +64,6 @@ public abstract class ViewHolderAdapter<T> extends ListDataAdapter<T> {
 
     }
 
-    public abstract void bindView(ViewHolder2 viewHolder, T item, int position);
+    protected abstract void bindView(ViewHolder2 viewHolder, T item, int position);
 
 }

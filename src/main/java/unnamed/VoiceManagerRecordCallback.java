@@ -13,20 +13,20 @@ final class VoiceManagerRecordCallback implements VoiceRecordHelper.RecordCallba
     }
 
     @Override
-    public final void onStart() {
+    public final void onRecordStart() {
         // Stops any playback before recording starts.
         AudioPlayer.getInstance(this.manager.appContext).stop(true);
     }
 
     @Override
-    public final int getDuration(String fileName) {
+    public final int getRecordedDuration(String fileName) {
         // The instance call makes sure the player exists before the static duration lookup.
         AudioPlayer.getInstance(this.manager.appContext);
         return AudioPlayer.getFileDuration(fileName);
     }
 
     @Override
-    public final void onRecordComplete(String filePath, int durationSeconds) {
+    public final void onRecordSuccess(String filePath, int durationSeconds) {
         this.listener.onRecordComplete(filePath, durationSeconds);
     }
 }

@@ -21,7 +21,7 @@ public final class VoicePickListener implements VoiceRecordDialog.ResultCallback
     @Override
     public final void onResult(VoiceTag resultTag) {
         // An empty voice path means nothing was recorded, so the view is left as it was.
-        if (!TextUtils.isEmpty(resultTag.voicePath)) {
+        if (!TextUtils.isEmpty(resultTag.path)) {
             fragment.getDeleteVoiceLayout().setVisibility(View.VISIBLE);
             fragment.getVoiceView().setHint("");
             fragment.getVoiceView().setCompoundDrawablesWithIntrinsicBounds(R.drawable.profiles_icon_voice_press, 0, 0, 0);

@@ -168,7 +168,7 @@ public final class VoicePlayController extends VoicePlayController2 {
         }
 
         @Override
-        public final void onComplete(int index, String path) {
+        public final void onCompletion(int index, String path) {
             Log.d("VoicePlayController", "voice play complete, index: " + index + " -- file:" + path);
             VoicePlayController.this.stopPlaying();
             // A negative index means no list position, so auto-play of the next message is

@@ -4,7 +4,7 @@ package unnamed;
  * Recorder events for VoiceRecordDialog: enables recording once ready and stores the finished
  * clip.
  */
-final class VoiceRecordCallback2 implements VoiceController.RecordListener {
+final class VoiceRecordCallback2 implements VoiceManager.RecordListener {
     final VoiceRecordDialog dialog;
 
     VoiceRecordCallback2(VoiceRecordDialog voiceRecordDialog) {

@@ -29,7 +29,7 @@ public final class VoiceUploadListener implements RequestManager.RequestListener
             ToastUtil.showToast(R.string.text_upload_voice_fail);
         }
 
-        fragment.refreshVoice();
+        UserInfoEditFragment.rebindVoice(fragment);
     }
 
     @Override

@@ -77,7 +77,7 @@ public class BaseTabFragment extends BaseFragmentWrapper implements Checker {
             // Assumes bundle arguments are present; only the stat field is optional.
             StatInfo data = (StatInfo) getBundleArguments().getParcelable("statInfo");
             if (data != null) {
-                subToolBar.statA1 = data.a1;
+                subToolBar.defaultStatsTag = data.a1;
             }
         }
     }

@@ -38,7 +38,7 @@ import unnamed.NetworkUtil;
 import unnamed.ReloadClickListener4;
 import unnamed.RequestHelper;
 import unnamed.StatManager;
-import unnamed.StringUtils2;
+import unnamed.UrlRouter;
 import unnamed.WebPageHost;
 
 @RegisterNotifications({"change_password_success", "reset_password_success"})
@@ -179,11 +179,11 @@ public class ChangePasswordFragment extends SingleWebPageFragment implements Vie
                 final boolean hasBack = webView.canGoBack();
                 // 0: unknown hit type
                 boolean autoRedirect = resultType == 0;
-                // Loads are intercepted only when the url filter is on and the "ref" parameter
-                // matches. An automatic redirect (hit type 0) with no back history is matched
-                // against null instead of the current url.
+                // Loads are intercepted only when the url filter is on and UrlRouter opened a page
+                // for the url. An automatic redirect (hit type 0) with no back history is routed
+                // with no source page instead of the current url.
                 final boolean overrideUrlLoading = WebViewEx.isUrlFilterEnabled(webView)
-                        && StringUtils2.matchesUrlParam(url, "ref", (autoRedirect && !hasBack) ? null : webView.getUrl());
+                        && UrlRouter.handleUrl(url, (autoRedirect && !hasBack) ? null : webView.getUrl());
 
                 // An intercepted automatic redirect on the first page reloads the page; other
                 // intercepted loads are just dropped.

@@ -138,6 +138,14 @@ public final class RomUtil {
         }
     }
 
+    /**
+     * Opens the app's settings page, where its permissions are granted; works from any context.
+     */
+    public static void showPermissionActivity(Context context) {
+        start(context, new Intent(Settings.ACTION_APPLICATION_DETAILS_SETTINGS,
+                Uri.parse("package:" + context.getPackageName())));
+    }
+
     public static void showStatAccessActivity(Activity activity, int requestCode) {
         startForResult(activity, statAccessIntent(activity), requestCode);
     }

@@ -112,8 +112,8 @@ public class HomeActivity extends BaseActivityWrapper implements INotify {
         if (jankMonitor.paMonitor != null) {
             if (jankMonitor.started) {
                 jankMonitor.paMonitor.stop();
-                jankMonitor.paMonitor.reset();
-                jankMonitor.paMonitor.release();
+                jankMonitor.paMonitor.removeTraceCallback();
+                jankMonitor.paMonitor.removeAnrCallback();
                 jankMonitor.started = false;
             }
             Logger.debug("Jank#stop");

@@ -200,7 +200,7 @@ public class MessageBoxActivity extends BaseActivity implements RequestManager.R
             case 3:
                 return createKnownDialog(getString(R.string.login_force_logout_tips));
             case 4:
-                return new MessageDialog.Builder(this).setTitle((CharSequence) null).setContent((CharSequence) null).setCloseVisible(true).clearLeftButton().setRightButtonText(getString(R.string.guild_back_to_base)).setRightButtonAction(new ExitMessageBoxCallback(this)).setCloseListener(new DismissCloseListener(this)).create();
+                return new MessageDialog.Builder(this).setTitle((CharSequence) null).setContent((CharSequence) null).setCloseVisible(true).clearLeftButton().setRightButtonText(getString(R.string.guild_back_to_base)).setRightButtonAction(new ExitMessageBoxCallback(this)).setDismissListener(new DismissCloseListener(this)).create();
             case 5:
                 return createKnownDialog(getString(R.string.login_verification_fail_tips));
             default:

@@ -57,7 +57,7 @@ public class ShareParameter extends ShareConfig implements Parcelable, Cloneable
 
     private static boolean checkFlexParamValid() {
         boolean result;
-        JSONArray shareIds =  ToastUtil.lookup(sFlexJsonParams, "list");
+        JSONArray shareIds =  ToastUtil.getJsonArray(sFlexJsonParams, "list");
         result = shareIds != null && shareIds.length() != 0;
 
         Logger.info("share#checkFlexParamValid:" + result + ", list:" + (shareIds == null ? "none" : shareIds.toString()));

@@ -54,8 +54,8 @@ public class ArticleFavoriteFragment extends AbstractTabBaseFragment {
     @Override
     protected final void initEmptyView(NGStateView stateView) {
         stateView.showEmpty(NGStateView.EmptyStyle.SUBTITLE_ONLY);
-        String article = mContext.getString(R.string.article);
-        stateView.setEmptySubtitle(mContext.getString(R.string.no_favorite_tips, article));
+        String article = app.getString(R.string.article);
+        stateView.setEmptySubtitle(app.getString(R.string.no_favorite_tips, article));
     }
 
     @Override
@@ -70,7 +70,7 @@ public class ArticleFavoriteFragment extends AbstractTabBaseFragment {
         if ("base_biz_native_favorite_state_change".equals(notification.mId)) {
             int type = notification.mBundleData.getInt("resourceType");
             if (type == 2) {
-                mListController.refresh(true, true);
+                listPresenter.refresh(true, true);
             }
         } else {
             super.onNotify(notification);

@@ -46,7 +46,7 @@ public class FavoriteFragment extends BaseViewPagerFragmentWrapper {
     }
 
     @Override
-    protected final void addToolBar(LinearLayout boundaryProvider) {
+    public final void addToolBar(LinearLayout boundaryProvider) {
         super.addToolBar(boundaryProvider);
         toolBar.setTitle(getString(R.string.my_favorite));
     }
@@ -69,7 +69,7 @@ public class FavoriteFragment extends BaseViewPagerFragmentWrapper {
     }
 
     @Override
-    protected final BaseFragment createFragment(int position) {
+    public final BaseFragment createFragment(int position) {
         // Fragments are created once per position and cached, each given the same arguments as
         // this wrapper.
         if (fragments[position] == null) {

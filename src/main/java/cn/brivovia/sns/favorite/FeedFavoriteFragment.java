@@ -33,7 +33,7 @@ public class FeedFavoriteFragment extends AbstractTabBaseFragment {
     @Override
     protected final ListDataAdapter createAdapter() {
         FeedFavoriteAdapter adapter = new FeedFavoriteAdapter(getActivity());
-        adapter.actionListener = new FavoriteItemPresenter(mListController);
+        adapter.actionListener = new FavoriteItemPresenter(listPresenter);
         return adapter;
     }
 
@@ -50,14 +50,14 @@ public class FeedFavoriteFragment extends AbstractTabBaseFragment {
     // 空列表时显示去看动态的入口
     @Override
     public final void showEmptyState() {
-        mStateView.setState(NGStateView.ViewState.GENERAL);
-        TextView clickText = (TextView) mStateView.getGeneralView().findViewById(R.id.tap_to_retry);
-        clickText.setText(mContext.getString(R.string.go_to_see_feeds));
+        stateView.setState(NGStateView.ViewState.GENERAL);
+        TextView clickText = (TextView) stateView.getGeneralView().findViewById(R.id.tap_to_retry);
+        clickText.setText(app.getString(R.string.go_to_see_feeds));
         // Removes the retry icon so only the text is shown.
         clickText.setCompoundDrawables(null, null, null, null);
         clickText.setOnClickListener(new FeedEnterMainListListener(this));
-        mStateView.setGeneralImageRes(R.drawable.ng_sv__bg_empty);
-        mStateView.updateGeneralTitle(mContext.getString(R.string.no_favorite_tips, mContext.getString(R.string.feed)));
+        stateView.setGeneralImageRes(R.drawable.ng_sv__bg_empty);
+        stateView.updateGeneralTitle(app.getString(R.string.no_favorite_tips, app.getString(R.string.feed)));
     }
 
     @Override
@@ -66,7 +66,7 @@ public class FeedFavoriteFragment extends AbstractTabBaseFragment {
             int type = notification.mBundleData.getInt("resourceType");
             // Only resourceType 1 changes reload this tab.
             if (type == 1) {
-                mListController.refresh(true, true);
+                listPresenter.refresh(true, true);
             }
         } else {
             super.onNotify(notification);

@@ -38,8 +38,8 @@ public class ThreadFavoriteFragment extends AbstractTabBaseFragment {
     @Override
     protected final void initEmptyView(NGStateView stateView) {
         stateView.showEmpty(NGStateView.EmptyStyle.SUBTITLE_ONLY);
-        String thread = mContext.getString(R.string.thread);
-        stateView.setEmptySubtitle(mContext.getString(R.string.no_favorite_tips, thread));
+        String thread = app.getString(R.string.thread);
+        stateView.setEmptySubtitle(app.getString(R.string.no_favorite_tips, thread));
     }
 
     @Override
@@ -51,7 +51,7 @@ public class ThreadFavoriteFragment extends AbstractTabBaseFragment {
     public void onNotify(Notification notification) {
         // Any forum favorite change reloads this tab, without filtering by type.
         if ("forum_favorite_change".equals(notification.mId)) {
-            mListController.refresh(true, true);
+            listPresenter.refresh(true, true);
         } else {
             super.onNotify(notification);
         }

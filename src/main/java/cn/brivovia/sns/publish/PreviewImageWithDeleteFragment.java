@@ -88,12 +88,12 @@ public class PreviewImageWithDeleteFragment extends BaseFragmentWrapper implemen
             }
             position = getBundleArguments().getInt("args_index");
         }
-        galleryView.totalCount = totalCount;
-        galleryView.updateData3(imageUrls);
+        galleryView.currentPosition = totalCount;
+        galleryView.updateData(imageUrls);
         // An index outside the adapter range is logged and the pager keeps its current page.
-        if (position >= 0 && galleryView.galleryPager.adapter != null
-                && position < galleryView.galleryPager.adapter.getCount()) {
-            galleryView.galleryPager.setCurrentItem(position);
+        if (position >= 0 && galleryView.viewPager.getAdapter() != null
+                && position < galleryView.viewPager.getAdapter().getCount()) {
+            galleryView.viewPager.setCurrentItem(position);
         } else {
             Logger.error("PreviewPageScalableGalleryViewWithDelete Invalid position=" + position + " on setCurrentPage()");
         }

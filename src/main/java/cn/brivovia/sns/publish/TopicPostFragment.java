@@ -222,7 +222,7 @@ public class TopicPostFragment extends BaseFragmentWrapper implements INotify {
     }
 
     public static BrivoViaClientApplication getApp(TopicPostFragment fragment) {
-        return fragment.application;
+        return fragment.app;
     }
 
     /**
@@ -264,8 +264,8 @@ public class TopicPostFragment extends BaseFragmentWrapper implements INotify {
 
             toolBar.hideImMessage();
             toolBar.listener = new TopicPostSubmitCallback(this);
-            toolBar.setTitle(application.getString(R.string.post_dynamic));
-            toolBar.setTextRightText(application.getString(R.string.post));
+            toolBar.setTitle(app.getString(R.string.post_dynamic));
+            toolBar.setTextRightText(app.getString(R.string.post));
             toolBar.setTextRightVisible(true);
             // Stays disabled until refreshToolBar sees text, an image or share content.
             toolBar.setTextRightEnabled(false);

@@ -39,7 +39,7 @@ import unnamed.GameBookmark;
 import unnamed.DownloadStatus;
 import unnamed.InterestedGameManager;
 import unnamed.ExtendedWebViewClient;
-import unnamed.ErrorReporter;
+import unnamed.StatReporter;
 import unnamed.StatManager;
 import unnamed.Logger;
 import unnamed.SingletonRegistry;
@@ -175,7 +175,7 @@ public class SpecialDownloadPage extends SingleWebPageFragment implements View.O
         }
         switch (view.getId()) {
             case R.id.btnShare:
-                ErrorReporter.reportShareStat(this.shareParameter);
+                StatReporter.reportShareStat(this.shareParameter);
                 GameGiftCache.share(getActivity(), this.shareParameter);
                 break;
             case R.id.btnSpecialDownload:
@@ -216,7 +216,7 @@ public class SpecialDownloadPage extends SingleWebPageFragment implements View.O
                                 // A non-empty tag gets a built stat object. An empty tag falls
                                 // back to the statInfo inside a JSONObject stat extra, and
                                 // otherwise becomes null.
-                                statInfo = "".equals(tagStatString) ? downloadView.gameInfo != null && (downloadView.gameInfo instanceof JSONObject) ? ToastUtil.opt((JSONObject) downloadView.gameInfo, "statInfo") : null : ErrorReporter.buildStatObject(action, tagStatString, gameId, position);
+                                statInfo = "".equals(tagStatString) ? downloadView.gameInfo != null && (downloadView.gameInfo instanceof JSONObject) ? ToastUtil.opt((JSONObject) downloadView.gameInfo, "statInfo") : null : StatReporter.buildSimpleStatObject(action, tagStatString, gameId, position);
                                 if (downloadView.gameDetail != null) {
                                     downloadView.submitAction(downloadView.gameDetail.game, statInfo);
                                 }
@@ -230,7 +230,7 @@ public class SpecialDownloadPage extends SingleWebPageFragment implements View.O
                                 } else if (!TextUtils.isEmpty(downloadView.fromPage)) {
                                     StatManager.getInstance().recordStatKey("btn_open`" + downloadView.fromPage + "`" + downloadView.downloadRecord.gameId + "`" + format);
                                 } else if (!(downloadView.gameInfo == null || !(downloadView.gameInfo instanceof JSONObject))) {
-                                    ErrorReporter.reportJsonEvent((JSONObject) downloadView.gameInfo, "btn_open", null, null, format);
+                                    StatReporter.reportJsonEvent((JSONObject) downloadView.gameInfo, "btn_open", null, null, format);
                                 }
                             } else {
                                 if (downloadView.state == DownloadStatus.INSTALL) {
@@ -249,7 +249,7 @@ public class SpecialDownloadPage extends SingleWebPageFragment implements View.O
                                             InterestedGameManager.reportInstallButtonClick(downloadView.relatedPosition, downloadView.downloadRecord.gameId);
                                         } else if (downloadView.fromPage == null || "".equals(downloadView.fromPage)) {
                                             if (!(downloadView.gameInfo == null || !(downloadView.gameInfo instanceof JSONObject))) {
-                                                ErrorReporter.reportJsonEvent((JSONObject) downloadView.gameInfo, "btn_install", null, null, null);
+                                                StatReporter.reportJsonEvent((JSONObject) downloadView.gameInfo, "btn_install", null, null, null);
                                             }
                                         } else {
                                             StatManager.getInstance().recordStatKey("btn_install`" + downloadView.fromPage + "`" + downloadView.downloadRecord.gameId + "`");
@@ -279,7 +279,7 @@ public class SpecialDownloadPage extends SingleWebPageFragment implements View.O
                             InterestedGameManager.getInstance();
                             InterestedGameManager.reportEnterGameButtonClick(alarmType, gameId);
                         } else if (sourcePage == null || "".equals(sourcePage)) {
-                            ErrorReporter.reportJsonEvent(gameJson, "btn_entergame", null, null, null);
+                            StatReporter.reportJsonEvent(gameJson, "btn_entergame", null, null, null);
                         } else {
                             StatManager.getInstance()
                                     .recordStatKey("btn_entergame`" + sourcePage + "`" + gameId + "`");
@@ -306,7 +306,7 @@ public class SpecialDownloadPage extends SingleWebPageFragment implements View.O
      * step.
      */
     @Override
-    protected final void registerNotifications() {
+    public final void registerNotifications() {
         super.registerNotifications();
         registerNotification("base_biz_webview_event_set_download_object", this);
         registerNotification("base_biz_download_event_new_download_task", this);
@@ -332,7 +332,7 @@ public class SpecialDownloadPage extends SingleWebPageFragment implements View.O
     }
 
     @Override
-    protected final void unregisterNotifications() {
+    public final void unregisterNotifications() {
         super.unregisterNotifications();
         unregisterNotification("base_biz_webview_event_set_download_object", this);
         unregisterNotification("base_biz_download_event_new_download_task", this);
@@ -615,7 +615,7 @@ public class SpecialDownloadPage extends SingleWebPageFragment implements View.O
         // Share only runs while attached, since the activity is needed. The share stat action is
         // chosen by whether the inner URL carries a sceneId first, then a gameId.
         if (isAdded()) {
-            ErrorReporter.reportShareStat(this.shareParameter);
+            StatReporter.reportShareStat(this.shareParameter);
             if (shareParameter != null) {
                 if (Uri.parse(shareParameter.getString("innerUrl")).getQueryParameter("sceneId") != null) {
                     this.shareParameter.setStatAction("share_stat_action_im_friend", "btn_myfrishare`lbxq_fxtc``");

@@ -160,4 +160,20 @@ public class ForumIndexWebPageFragment extends SingleWebPageFragment implements 
 		runWithLogin(new ForumIndexMyThreadsListener(this), app.getString(R.string.login), "", "floatview", "");
 	}
 
+	public static NGStateView getStateView(ForumIndexWebPageFragment fragment) {
+		return fragment.stateView;
+	}
+
+	public static WebViewEx getWebView(ForumIndexWebPageFragment fragment) {
+		return fragment.webView;
+	}
+
+	public static SubToolBar getToolBar(ForumIndexWebPageFragment fragment) {
+		return fragment.subToolBar;
+	}
+
+	/** Loads the page url again, with the current message count. */
+	public static void reloadIndexPage(ForumIndexWebPageFragment fragment) {
+		fragment.getUrl2();
+	}
 }

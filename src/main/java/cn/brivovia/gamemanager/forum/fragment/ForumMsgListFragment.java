@@ -221,7 +221,7 @@ public class ForumMsgListFragment extends ForumBaseFragment implements View.OnCl
 	        listView = (PtrListViewNormal) findViewSafe(R.id.list_view);
 	        listView.listView.setOnScrollListener(new ForumMsgScrollListener(this));
 	        listView.initRefresh();
-	        listView.refreshChecker = new ForumMsgRefreshChecker(this);
+	        listView.mPtrHandler = new ForumMsgRefreshChecker(this);
 	        
 	        listView.listView.setFooterVisible(true);
 	        listView.listView.loadMoreOnScroll = true;
@@ -455,7 +455,7 @@ public class ForumMsgListFragment extends ForumBaseFragment implements View.OnCl
             // A list failure first ends the pull-to-refresh and footer loading, then falls through
             // to refresh the state view like a delete failure.
             case 12024:
-                listView.onRefreshComplete();
+                listView.refreshComplete();
                 updateFooter();
                 // fall through
             case 12025: //清空论坛消息
@@ -539,7 +539,7 @@ public class ForumMsgListFragment extends ForumBaseFragment implements View.OnCl
             // The clear-all button is shown only while there are messages to clear.
             toolBar.setTextRightVisible(true);
         } else if (NetworkUtil.getNetworkState(BrivoViaClientApplication.getInstance()) != NetworkType.UNAVAILABLE) {
-            showState(NGStateView.ViewState.EMPTY, app.getResources().getString(R.string.forum_has_no_msg), 0);
+            updateStateView(NGStateView.ViewState.EMPTY, app.getResources().getString(R.string.forum_has_no_msg), 0);
             toolBar.setTextRightVisible(false);
         } else {
             updateStateView(NGStateView.ViewState.ERROR, null, 0);

@@ -84,7 +84,7 @@ public class ForumSearchBoardFragment extends ForumBaseFragment implements TextW
         confirmDialog.setPositiveText("确定");
         confirmDialog.setMessage("是否清空历史记录？");
         confirmDialog.callback = new SearchHistoryDialogListener(this);
-        confirmDialog.show(true, false);
+        confirmDialog.showWithOptions(true, false);
     }
 
     @Override
@@ -131,7 +131,7 @@ public class ForumSearchBoardFragment extends ForumBaseFragment implements TextW
 
             suggestListView = (ListView) findViewSafe(R.id.think_result_listview);
             suggestAdapter = new SearchMixedAdapter(getActivity(), suggestResults);
-            suggestAdapter.inputListener = new SearchBoardInputCallback(this);
+            suggestAdapter.listener = new SearchBoardInputCallback(this);
             suggestListView.setAdapter(suggestAdapter);
             suggestListView.setOnItemClickListener(new SearchBoardResultClickListener(this));
 
@@ -367,5 +367,70 @@ public class ForumSearchBoardFragment extends ForumBaseFragment implements TextW
         String prefix = "找到相关版块<f><font color=\"#FF8800\">xx</font>个";
         prefix = prefix.replace("xx", String.valueOf(count));
         overviewText.setText(Html.fromHtml(prefix));
+    }
+
+    // ---- accessors for the listeners and callbacks of this page ----
+
+    public static EditText getSearchInput(ForumSearchBoardFragment fragment) {
+        return fragment.searchInput;
+    }
+
+    public static SearchHistoryAdapter getHistoryAdapter(ForumSearchBoardFragment fragment) {
+        return fragment.searchHistoryAdapter;
+    }
+
+    public static String getKeyword(ForumSearchBoardFragment fragment) {
+        return fragment.keyword;
+    }
+
+    public static PageInfo getPageInfo(ForumSearchBoardFragment fragment) {
+        return fragment.pageInfo;
+    }
+
+    public static void setPageInfo(ForumSearchBoardFragment fragment, PageInfo pageInfo) {
+        fragment.pageInfo = pageInfo;
+    }
+
+    /** Suggestions shown while typing. */
+    public static ArrayList<SearchBoardResult> getResults(ForumSearchBoardFragment fragment) {
+        return fragment.suggestResults;
+    }
+
+    public static SearchMixedAdapter getResultAdapter(ForumSearchBoardFragment fragment) {
+        return fragment.suggestAdapter;
+    }
+
+    public static ListView getResultList(ForumSearchBoardFragment fragment) {
+        return fragment.suggestListView;
+    }
+
+    /** Results of the search the user sent, page by page. */
+    public static ArrayList<SearchBoardResult> getTypedResults(ForumSearchBoardFragment fragment) {
+        return fragment.searchResults;
+    }
+
+    public static SearchBoardAdapter getTypedAdapter(ForumSearchBoardFragment fragment) {
+        return fragment.resultAdapter;
+    }
+
+    public static BottomLoadListView getLoadingView(ForumSearchBoardFragment fragment) {
+        return fragment.resultListView;
+    }
+
+    public static void clearResults(ForumSearchBoardFragment fragment) {
+        fragment.searchResults.clear();
+        fragment.resultAdapter.notifyDataSetChanged();
+    }
+
+    public static void requestFirstPage(ForumSearchBoardFragment fragment) {
+        fragment.loadNextPage();
+    }
+
+    public static void showClearHistoryDialog(ForumSearchBoardFragment fragment) {
+        fragment.showClearHistoryDialog();
+    }
+
+    public static void search(ForumSearchBoardFragment fragment, String key) {
+        fragment.doSearch(key);
     }
 }

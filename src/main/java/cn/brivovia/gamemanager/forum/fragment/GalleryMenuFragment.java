@@ -338,4 +338,8 @@ public class GalleryMenuFragment extends BaseFragmentWrapper implements View.OnC
     public interface ImagePickInterceptor {
         boolean intercept();
     }
+
+    public static HorizontalScrollView getScrollView(GalleryMenuFragment fragment) {
+        return fragment.scrollView;
+    }
 }

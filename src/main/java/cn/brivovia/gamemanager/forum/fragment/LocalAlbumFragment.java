@@ -96,7 +96,7 @@ public class LocalAlbumFragment extends BaseFragmentWrapper implements View.OnCl
                     selectedUris.addAll(newList);
 
                     // Confirmation runs 100 ms later instead of during this callback.
-                    contentView.postDelayed(new LocalAlbumConfirmTask(this, newList), 100L);
+                    contentView.postDelayed(new LocalAlbumConfirmTask(LocalAlbumFragment.this, newList), 100L);
 
                 } else if (resultInt == 2) {
                     // Clearing selectedUris makes the next confirm or preview rebuild the list

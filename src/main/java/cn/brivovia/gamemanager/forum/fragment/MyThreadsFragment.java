@@ -289,7 +289,7 @@ public class MyThreadsFragment extends ForumBaseFragment implements View.OnClick
 
             // Share and more buttons are hidden when viewing another user.
             if (!this.isOwnProfile) {
-                this.subToolBar.setShareButtonVisible(false).setMoreButtonVisible(false);
+                this.subToolBar.setShareButtonVisible(false).setMoreVisible(false);
             }
 
             this.pageParams = new PageConfig();
@@ -338,33 +338,33 @@ public class MyThreadsFragment extends ForumBaseFragment implements View.OnClick
             PtrListView listView = this.listViews[position];
             int height = app.getResources().getDimensionPixelOffset(jiuyou.gx.R.dimen.my_threads_header_height);
             // replace any existing header with the sticky header of this page
-            if (listView.headerView != null) {
-                listView.headerContainer.removeView(listView.headerView);
+            if (listView.stickyHeader != null) {
+                listView.headerContainer.removeView(listView.stickyHeader);
             }
-            listView.headerView = (TextView) LayoutInflater.from(listView.context).inflate(jiuyou.gx.R.layout.stick_list_view_header_my_thread, null);
-            listView.headerView.setLayoutParams(new ViewGroup.LayoutParams(-1, height));
-            listView.headerContainer.addView(listView.headerView);
+            listView.stickyHeader = (TextView) LayoutInflater.from(listView.context).inflate(jiuyou.gx.R.layout.stick_list_view_header_my_thread, null);
+            listView.stickyHeader.setLayoutParams(new ViewGroup.LayoutParams(-1, height));
+            listView.headerContainer.addView(listView.stickyHeader);
             // The adapter and list are created only when the fragment is attached to an activity,
             // because the adapters need the activity as context. Without one, the tab stays empty
             // and no request is sent.
-            this.listViews[position].refreshHandler = new MyThreadsEmptyPullHandler(this);
+            this.listViews[position].mPtrHandler = new MyThreadsEmptyPullHandler(this);
             if (this.getActivity() != null) {
                 if (position == 0) {
                     if (this.threadAdapter == null) {
                         this.threadAdapter = new MyThreadAdapter(this.getActivity(), this.userId, this.isOwnProfile);
                         this.threads = new ArrayList();
-                        this.threadAdapter.items = this.threads;
-                        this.threadAdapter.listener = this;
-                        this.threadAdapter.gestureDetector = new TouchSlopDetector(this.threadAdapter.context, this.threadAdapter.listener);
-                        this.listViews[0].listView.setLoadMoreEnabled(true);
-                        this.listViews[0].setOnScrollListener(this);
+                        this.threadAdapter.threads = this.threads;
+                        this.threadAdapter.dataProvider = this;
+                        this.threadAdapter.touchListener = new TouchSlopDetector(this.threadAdapter.context, this.threadAdapter.dataProvider);
+                        this.listViews[0].listView.loadMoreOnScroll = true;
+                        this.listViews[0].addScrollListener(this);
                         this.listViews[0].listView.setOnTouchListener(this.threadAdapter);
                         this.listViews[0].listView.setAdapter(this.threadAdapter);
-                        this.listViews[0].listView.setOnLoadMoreListener(new MyThreadsPostsMoreClickListener(this));
+                        this.listViews[0].listView.setFooterClickListener(new MyThreadsPostsMoreClickListener(this));
                         this.listViews[0].listView.setOnItemClickListener(new MyThreadsPostItemClickListener(this));
                     }
 
-                    this.stateViews[0].setViewState(NGStateView.ViewState.LOADING);
+                    this.stateViews[0].setState(NGStateView.ViewState.LOADING);
                     // Every tab always starts at page 1. Later pages come from the load-more
                     // listeners.
                     GameRequestManager.getInstance().execute(ApiRequestFactory.createUserTopicsRequest(1, this.userId), this);
@@ -374,18 +374,18 @@ public class MyThreadsFragment extends ForumBaseFragment implements View.OnClick
                     if (this.replyAdapter == null) {
                         this.replyAdapter = new MyReplyAdapter(this.getActivity(), this.userId, this.isOwnProfile, FrameworkFacade.getInstance().getEnvironment());
                         this.replies = new ArrayList();
-                        this.replyAdapter.items = this.replies;
-                        this.replyAdapter.listener = this;
-                        this.replyAdapter.gestureDetector = new TouchSlopDetector(this.replyAdapter.context, this.replyAdapter.listener);
+                        this.replyAdapter.replies = this.replies;
+                        this.replyAdapter.dataProvider = this;
+                        this.replyAdapter.touchListener = new TouchSlopDetector(this.replyAdapter.context, this.replyAdapter.dataProvider);
                         this.listViews[1].listView.setOnTouchListener(this.replyAdapter);
-                        this.listViews[1].setOnScrollListener(this);
-                        this.listViews[1].listView.setLoadMoreEnabled(true);
+                        this.listViews[1].addScrollListener(this);
+                        this.listViews[1].listView.loadMoreOnScroll = true;
                         this.listViews[1].listView.setAdapter(this.replyAdapter);
-                        this.listViews[1].listView.setOnLoadMoreListener(new MyThreadsReplyMoreClickListener(this));
+                        this.listViews[1].listView.setFooterClickListener(new MyThreadsReplyMoreClickListener(this));
                         this.listViews[1].listView.setOnItemClickListener(new MyThreadsReplyItemClickListener(this));
                     }
 
-                    this.stateViews[1].setViewState(NGStateView.ViewState.LOADING);
+                    this.stateViews[1].setState(NGStateView.ViewState.LOADING);
                     GameRequestManager.getInstance().execute(ApiRequestFactory.createUserRepliesRequest(1, this.userId), this);
                 }
 
@@ -393,18 +393,18 @@ public class MyThreadsFragment extends ForumBaseFragment implements View.OnClick
                     if (this.favoriteAdapter == null) {
                         this.favoriteAdapter = new FavoriteThreadAdapter(this.getActivity(), this.userId);
                         this.favorites = new ArrayList();
-                        this.favoriteAdapter.items = this.favorites;
-                        this.favoriteAdapter.listener = this;
-                        this.favoriteAdapter.gestureDetector = new TouchSlopDetector(this.favoriteAdapter.context, this.favoriteAdapter.listener);
-                        this.listViews[2].listView.setLoadMoreEnabled(true);
+                        this.favoriteAdapter.threads = this.favorites;
+                        this.favoriteAdapter.dataProvider = this;
+                        this.favoriteAdapter.touchListener = new TouchSlopDetector(this.favoriteAdapter.context, this.favoriteAdapter.dataProvider);
+                        this.listViews[2].listView.loadMoreOnScroll = true;
                         this.listViews[2].listView.setOnScrollListener(this);
                         this.listViews[2].listView.setOnTouchListener(this.favoriteAdapter);
                         this.listViews[2].listView.setAdapter(this.favoriteAdapter);
-                        this.listViews[2].listView.setOnLoadMoreListener(new MyThreadsFavoriteMoreClickListener(this));
+                        this.listViews[2].listView.setFooterClickListener(new MyThreadsFavoriteMoreClickListener(this));
                         this.listViews[2].listView.setOnItemClickListener(new MyThreadsItemClickListener(this));
                     }
 
-                    this.stateViews[2].setViewState(NGStateView.ViewState.LOADING);
+                    this.stateViews[2].setState(NGStateView.ViewState.LOADING);
                     // The favorites request takes no user id, unlike the other two tabs.
                     GameRequestManager.getInstance().execute(ApiRequestFactory.createFavoriteTopicsRequest(1), this);
                 }
@@ -434,8 +434,8 @@ public class MyThreadsFragment extends ForumBaseFragment implements View.OnClick
     public void onClick(View v) {
         switch (v.getId()) {
             case jiuyou.gx.R.id.btnShare:
-                StatReporter.reportShareStat(this.shareInfo);
-                ShareUtils.share(this.getActivity(), this.shareInfo);
+                StatReporter.reportShareStat(this.shareParameter);
+                ShareUtils.share(this.getActivity(), this.shareParameter);
             default:
         }
     }
@@ -449,9 +449,9 @@ public class MyThreadsFragment extends ForumBaseFragment implements View.OnClick
     @Override
     public final void onDestroy2() {
         if (this.isAdded()) {
-            StatReporter.reportShareStat(this.shareInfo);
-            this.shareInfo.setStatAction("share_stat_action_im_friend", "btn_myfrishare`qt_fxtc``");
-            ShareUtils.share(this.getActivity(), this.shareInfo);
+            StatReporter.reportShareStat(this.shareParameter);
+            this.shareParameter.setStatAction("share_stat_action_im_friend", "btn_myfrishare`qt_fxtc``");
+            ShareUtils.share(this.getActivity(), this.shareParameter);
         }
 
     }
@@ -471,7 +471,7 @@ public class MyThreadsFragment extends ForumBaseFragment implements View.OnClick
             case 12020:
                 if (this.threads != null) {
                     this.listViews[0].listView.isLoaded = true;
-                    this.stateViews[0].setViewState(NGStateView.ViewState.CONTENT);
+                    this.stateViews[0].setState(NGStateView.ViewState.CONTENT);
                     // The class loader must be set before reading the PageInfo parcelable out of
                     // the bundle.
                     bundle.setClassLoader(PageInfo.class.getClassLoader());
@@ -495,7 +495,7 @@ public class MyThreadsFragment extends ForumBaseFragment implements View.OnClick
 
                     // The server time is handed to the adapter with each response, so item times
                     // can be shown relative to it.
-                    this.threadAdapter.serverTime = dataHashCode;
+                    this.threadAdapter.nowSeconds = dataHashCode;
                     this.threadAdapter.notifyDataSetChanged();
                     if (this.isOwnProfile) {
                         this.applyPageState(0, this.threadPage, "你就发了这么多帖╭(╯3╰)╮");
@@ -507,7 +507,7 @@ public class MyThreadsFragment extends ForumBaseFragment implements View.OnClick
             case 12021:
                 if (this.replies != null) {
                     this.listViews[1].listView.isLoaded = true;
-                    this.stateViews[1].setViewState(NGStateView.ViewState.CONTENT);
+                    this.stateViews[1].setState(NGStateView.ViewState.CONTENT);
                     bundle.setClassLoader(PageInfo.class.getClassLoader());
                     this.replyPrefix = bundle.getString("bbs_prefix");
                     long dataHashCode = bundle.getLong("serverTime");
@@ -523,8 +523,8 @@ public class MyThreadsFragment extends ForumBaseFragment implements View.OnClick
                         this.replies.addAll(parcelable);
                     }
 
-                    this.replyAdapter.bbsPrefix = this.replyPrefix;
-                    this.replyAdapter.serverTime = dataHashCode;
+                    this.replyAdapter.replyTemplate = this.replyPrefix;
+                    this.replyAdapter.nowSeconds = dataHashCode;
                     this.replyAdapter.notifyDataSetChanged();
                     if (this.isOwnProfile) {
                         this.applyPageState(1, this.replyPage, "你就回复了这么多帖╭(╯3╰)╮");
@@ -536,7 +536,7 @@ public class MyThreadsFragment extends ForumBaseFragment implements View.OnClick
             case 12022:
                 if (this.favorites != null) {
                     this.listViews[2].listView.isLoaded = true;
-                    this.stateViews[2].setViewState(NGStateView.ViewState.CONTENT);
+                    this.stateViews[2].setState(NGStateView.ViewState.CONTENT);
                     bundle.setClassLoader(PageInfo.class.getClassLoader());
                     this.favoritePrefix = bundle.getString("bbs_prefix");
                     long dataHashCode = bundle.getLong("serverTime");
@@ -552,7 +552,7 @@ public class MyThreadsFragment extends ForumBaseFragment implements View.OnClick
                         this.favorites.addAll(parcelable);
                     }
 
-                    this.favoriteAdapter.serverTime = dataHashCode;
+                    this.favoriteAdapter.nowSeconds = dataHashCode;
                     this.favoriteAdapter.notifyDataSetChanged();
                     this.applyPageState(2, this.favoritePage, "你就收藏了这么多帖╭(╯3╰)╮");
                 }
@@ -598,9 +598,9 @@ public class MyThreadsFragment extends ForumBaseFragment implements View.OnClick
     private void showRequestError(int position, Request request) {
         if (this.stateViews != null && this.stateViews[position] != null) {
             // The error view distinguishes having no network from other failures.
-            this.stateViews[position].showErrorState(NetworkUtil.getNetworkState(BrivoViaClientApplication.getInstance()) == NetworkType.UNAVAILABLE);
+            this.stateViews[position].showError(NetworkUtil.getNetworkState(BrivoViaClientApplication.getInstance()) == NetworkType.UNAVAILABLE);
             this.stateViews[position].getErrorView().setOnTouchListener(this.getTouchListener(position));
-            this.stateViews[position].setOnErrorClickListener(new MyThreadsLoadClickListener(this, position, request));
+            this.stateViews[position].setErrorClickListener(new MyThreadsLoadClickListener(this, position, request));
         }
 
     }
@@ -620,7 +620,7 @@ public class MyThreadsFragment extends ForumBaseFragment implements View.OnClick
             }
 
             if (isEmpty) {
-                this.stateViews[position].setEmptyStyle(NGStateView.EmptyStyle.SUBTITLE_ONLY);
+                this.stateViews[position].showEmpty(NGStateView.EmptyStyle.SUBTITLE_ONLY);
                 if (this.isOwnProfile) {
                     this.stateViews[position].setEmptySubtitle(this.ownEmptyTexts[position]);
                 } else {
@@ -642,14 +642,14 @@ public class MyThreadsFragment extends ForumBaseFragment implements View.OnClick
                 // on the last page, stop loading more and show the end text
                 if (isLastPage) {
                     this.listViews[position].listView.hasMore = false;
-                    this.listViews[position].listView.showEndText = true;
-                    this.listViews[position].listView.endText = e;
+                    this.listViews[position].listView.keepFooter = true;
+                    this.listViews[position].listView.noMoreText = e;
                 } else {
                     this.listViews[position].listView.hasMore = true;
                 }
             }
 
-            this.listViews[position].listView.updateFooter();
+            this.listViews[position].listView.onLoadComplete();
         } catch (Exception e1) {
             Logger.error(e1);
         }

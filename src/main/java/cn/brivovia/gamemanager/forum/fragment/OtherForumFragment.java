@@ -191,9 +191,9 @@ public class OtherForumFragment extends ForumBaseFragment implements View.OnClic
             forum.headerSpaceView.setBackgroundColor(0);
             // The order of header views matters: the spacer is added before the forum header, and
             // both are added before setAdapter.
-            forum.refreshListView.listView.addHeaderView(forum.headerSpaceView);
-            forum.refreshListView.listView.addHeaderView(forum.headerView);
-            forum.refreshListView.setAdapter(forum.adapter);
+            forum.listView.listView.addHeaderView(forum.headerSpaceView);
+            forum.listView.listView.addHeaderView(forum.headerView);
+            forum.listView.setAdapter(forum.adapter);
             try {
                 // If h5Params is missing or is not valid JSON, the exception is only logged, fid
                 // stays 0, tabName keeps "bksy_all", and no forum info request is sent.
@@ -215,7 +215,7 @@ public class OtherForumFragment extends ForumBaseFragment implements View.OnClic
             refreshAnimation.setRepeatCount(Animation.INFINITE);
             refreshAnimation.setDuration(1000L);
             refreshAnimation.setInterpolator(linearInterpolator);
-            AbsListView listView = this.nativeForum.refreshListView.listView;
+            AbsListView listView = this.nativeForum.listView.listView;
             slideLayout.setOnSlideListener(listView,
                     new OtherForumScrollListener(this));
             pageParams = new PageConfig();
@@ -244,7 +244,7 @@ public class OtherForumFragment extends ForumBaseFragment implements View.OnClic
 
     @Override
     public final void cancel() {
-        checkLogin(new OtherForumMyThreadsOpener(this), app.getString(R.string.login), "", "floatview", "");
+        runWithLogin(new OtherForumMyThreadsOpener(this), app.getString(R.string.login), "", "floatview", "");
     }
 
     @Override

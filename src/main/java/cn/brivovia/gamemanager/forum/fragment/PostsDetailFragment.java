@@ -16,6 +16,7 @@ import cn.brivovia.gamemanager.forum.model.pojo.Comment;
 import cn.brivovia.gamemanager.forum.model.pojo.Post;
 import cn.brivovia.gamemanager.forum.model.pojo.PostsThread;
 import cn.brivovia.gamemanager.forum.model.pojo.ThreadInfo;
+import cn.brivovia.gamemanager.forum.model.pojo.UrlList;
 import cn.brivovia.library.component.emotion.EmotionSelector;
 import cn.brivovia.library.network.datadroid.requestmanager.Request;
 import cn.brivovia.library.network.datadroid.requestmanager.RequestManager;
@@ -163,6 +164,8 @@ public class PostsDetailFragment extends ForumBaseFragment implements RequestMan
             adapter.banClickListener = new BanPostClickListener(this);
             postsList.setAdapter(adapter);
             postsList.listView.setOnItemLongClickListener(new PostLongClickListener(this));
+            // The footer row loads the next page; a list built from XML starts without it.
+            postsList.listView.setFooterVisible(true);
             postsList.listView.setFooterClickListener(new PullButtonListener(this));
 
             inputLayout = (InputMethodLinearLayout) findViewSafe(R.id.input_method_layout);
@@ -303,6 +306,11 @@ public class PostsDetailFragment extends ForumBaseFragment implements RequestMan
     private void onPostsLoaded(Request request, Bundle bundle) {
         loading = false;
         int page = request.getInt("page");
+        UrlList urlList = bundle.getParcelable("urlList");
+        if (urlList != null) {
+            adapter.urlList = urlList;
+            header.urlList = urlList;
+        }
         ThreadInfo info = bundle.getParcelable("thread");
         if (info != null) {
             threadInfo = info;

@@ -64,8 +64,8 @@ public class PreviewImageFragment extends ForumBaseFragment implements PreviewPa
                 for (int i = 0; i < urls.length(); i++) {
                     imageUrls.add(urls.getString(i));
                 }
-                galleryView.updateData2(imageUrls);
-                galleryView.setCurrentPage3(index);
+                galleryView.updateData(imageUrls);
+                galleryView.setCurrentPage(index);
             } catch (JSONException e) {
                 // A parse error keeps any URLs already added before the failure, and the data is
                 // still pushed to the gallery below.
@@ -88,8 +88,8 @@ public class PreviewImageFragment extends ForumBaseFragment implements PreviewPa
         galleryView.currentPosition = selectionCount;
         // On the JSON path the data and page were already set inside the try block, so they are
         // set a second time here.
-        galleryView.updateData2(imageUrls);
-        galleryView.setCurrentPage3(index);
+        galleryView.updateData(imageUrls);
+        galleryView.setCurrentPage(index);
         // The arguments are cleared after being read.
         getBundleArguments().clear();
         super.onActivityCreated(savedInstanceState);

@@ -129,7 +129,7 @@ public class SearchPostFragment extends ForumBaseFragment implements
 		fragment.clearHistoryDialog.setPositiveText("确定");
 		fragment.clearHistoryDialog.setMessage("是否清空历史记录？");
 		fragment.clearHistoryDialog.callback = new SearchBarListener(fragment);
-		fragment.clearHistoryDialog.show(true, false);
+		fragment.clearHistoryDialog.showWithOptions(true, false);
 	}
 
 	public static BrivoViaClientApplication accessApplication(SearchPostFragment fragment) {

@@ -49,8 +49,8 @@ import unnamed.RetryClickListener;
 import unnamed.ForumMsgCountCallback;
 import unnamed.ThemeListPageLoader;
 import unnamed.ThemeListActionListener;
-import unnamed.RefreshButtonClickListener;
-import unnamed.ForumButtonClickListener;
+import unnamed.ThemeListClickListenerD;
+import unnamed.ThemeListClickListenerE;
 import unnamed.NewThemePermissionCallback;
 import unnamed.ThemeListFilterClickListener;
 import unnamed.ThemeListSearchClickListener;
@@ -206,10 +206,10 @@ public class ThemeListFragment extends BaseFragmentWrapper implements CategoryPo
             floatButtonLayout.openButton(recyclerView, new ThemeListActionListener(this));
 
             refreshButton = (Button) floatButtonLayout.findViewById(R.id.forum_native_page_button_refresh);
-            refreshButton.setOnClickListener(new RefreshButtonClickListener(this));
+            refreshButton.setOnClickListener(new ThemeListClickListenerD(this));
 
             forumButton = (Button) floatButtonLayout.findViewById(R.id.game_detail_bottom_button_forum);
-            forumButton.setOnClickListener(new ForumButtonClickListener(this));
+            forumButton.setOnClickListener(new ThemeListClickListenerE(this));
             // One full turn per second around the button centre, repeating until clearAnimation.
             // Type 1 is relative-to-self, so the 0.5f pivots mean the centre.
             refreshAnimation = new RotateAnimation(0.0f, 360.0f, 1, 0.5f, 1, 0.5f);
@@ -240,7 +240,7 @@ public class ThemeListFragment extends BaseFragmentWrapper implements CategoryPo
             adapter.gameId = bundle.getInt("game_id");
             adapter.fid = bundle.getInt("fid");
             adapter.typeId = bundle.getInt("type_id");
-            adapter.typeType = bundle.getString("type_type");
+            adapter.typeFilter = bundle.getString("type_type");
             adapter.starUserName = bundle.getString("bundle_star_user_name");
             reload();
         }
@@ -273,7 +273,7 @@ public class ThemeListFragment extends BaseFragmentWrapper implements CategoryPo
             popupWindow.dismiss();
         }
         int typeId = adapter.typeId;
-        String typeType = adapter.typeType;
+        String typeType = adapter.typeFilter;
         int gameId = adapter.gameId;
         int fid = adapter.fid;
         loadThemes(typeId, typeType, gameId, fid, 1, false);
@@ -307,7 +307,7 @@ public class ThemeListFragment extends BaseFragmentWrapper implements CategoryPo
                 if (threadList != null) {
                     adapter.urlList = bundle.getParcelable("urlList");
                     adapter.forum = bundle.getParcelable("forum");
-                    adapter.typeList = bundle.getParcelableArrayList("typeList");
+                    adapter.types = bundle.getParcelableArrayList("typeList");
                     // hasMore is true exactly when the reply carried an empty thread list. Below,
                     // it selects the empty-state or toast branch and is passed as the first
                     // argument to the load-more container.
@@ -403,7 +403,7 @@ public class ThemeListFragment extends BaseFragmentWrapper implements CategoryPo
     public final void loadThemes(int typeId, String typeType, int gameId, int fId, int pageNo, boolean isLoadMore) {
         adapter.gameId = gameId;
         adapter.fid = fId;
-        adapter.typeType = typeType;
+        adapter.typeFilter = typeType;
         adapter.typeId = typeId;
         GameRequestManager.getInstance().execute(ApiRequestFactory.createForumDisplayRequest(gameId, fId, typeId, typeType, pageNo, isLoadMore), this);
     }

@@ -59,13 +59,13 @@ import unnamed.ForumCache;
 import unnamed.ForumCategorySelectListener;
 import unnamed.ForumMsgCountCallback2;
 import unnamed.ForumMsgListRequest;
+import unnamed.ForumUtils;
 import unnamed.ForumPostCheckCallback;
 import unnamed.ForumPullRefreshClickListener;
 import unnamed.ForumReplyCheckCallback;
 import unnamed.ForumRetryClickListener;
 import unnamed.ForumThemeAdapter;
-import unnamed.GameUrlParams;
-import unnamed.GuildRequestHelper;
+import unnamed.ActivityRouter;
 import unnamed.ToastUtil;
 import unnamed.NetworkType;
 import unnamed.NetworkUtil;
@@ -102,6 +102,7 @@ public class NativeForum extends RelativeLayout implements ThemeActionCallback,
     public Context context;
     public PtrListView listView;
     public View headerView;
+    public View headerSpaceView;
     private TextView starMsgView;
     public ForumThemeAdapter adapter;
     public NGStateView stateView;
@@ -211,15 +212,15 @@ public class NativeForum extends RelativeLayout implements ThemeActionCallback,
         app = BrivoViaClientApplication.getInstance();
         loader = new PostListAdapter(context, 1);
         listView = (PtrListView) findViewById(R.id.forum_native_page_list);
-        adapter = new ForumThemeAdapter(getContext(), listView.innerListView);
-        listView.innerListView.setScrollEnable(true);
-        listView.innerListView.autoLoadEnabled = true;
+        adapter = new ForumThemeAdapter(getContext(), listView.listView);
+        listView.listView.setScrollEnable(true);
+        listView.listView.loadMoreOnScroll = true;
         rootStateView = (NGStateView) findViewById(R.id.special_container);
 
         //加载重试
         rootStateView.setErrorClickListener(new ForumRetryClickListener(this));
 
-        listView.innerListView.setOnItemClickListener(this);
+        listView.listView.setOnItemClickListener(this);
 
         LayoutInflater inflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         LinearLayout categoryRankRelative = (LinearLayout) inflater
@@ -237,13 +238,13 @@ public class NativeForum extends RelativeLayout implements ThemeActionCallback,
         starMsgView = (TextView) headerView.findViewById(R.id.tv_star_msg);
         starMsgView.setOnClickListener(this);
         adapter.setThemeActionListener(this);
-        listView.innerListView.setOnLoadMoreListener(new ForumPullRefreshClickListener(this));
+        listView.listView.setFooterClickListener(new ForumPullRefreshClickListener(this));
         // This replaces the item click listener set on this view earlier, so the adapter receives
         // the item clicks.
-        listView.innerListView.setOnItemClickListener(adapter);
+        listView.listView.setOnItemClickListener(adapter);
         listView.addScrollListener(this);
         /*PtrListView相关*/
-        listView.refreshHandler = new PtrListViewRefreshHandler(listView);
+        listView.mPtrHandler = new PtrListViewRefreshHandler(listView);
     }
 
 
@@ -279,7 +280,7 @@ public class NativeForum extends RelativeLayout implements ThemeActionCallback,
     }
 
     private void loadForumInfo(final int forumId) {
-        new ForumMsgListRequest(forumId).load(new ForumMsgCountCallback2(this, forumId));
+        new ForumMsgListRequest(forumId).executeAsync(new ForumMsgCountCallback2(this, forumId));
     }
 
     @SuppressWarnings("unchecked")
@@ -452,7 +453,7 @@ public class NativeForum extends RelativeLayout implements ThemeActionCallback,
                 }
                 // Passing false means the footer state depends only on the last stored pageInfo.
                 updateLoadMoreState(false);
-                listView.innerListView.updateFooter();
+                listView.listView.onLoadComplete();
             // Case 12004 falls through into default; this is harmless only because default just
             // breaks.
             default:
@@ -561,10 +562,10 @@ public class NativeForum extends RelativeLayout implements ThemeActionCallback,
     public final void reloadPage() {
         // From far down the list, jump to item 10 first so the smooth scroll to the top stays
         // short.
-        if (listView.innerListView.getFirstVisiblePosition() > 10) {
-            listView.innerListView.setSelection(10);
+        if (listView.listView.getFirstVisiblePosition() > 10) {
+            listView.listView.setSelection(10);
         }
-        listView.innerListView.smoothScrollToPosition(0);
+        listView.listView.smoothScrollToPosition(0);
     }
 
     @Override
@@ -630,13 +631,13 @@ public class NativeForum extends RelativeLayout implements ThemeActionCallback,
         boolean allClear = (pageInfo != null && pageInfo.currPage >= pageInfo.totalPage) || (pageInfo == null);
         // An empty result also disables load-more, even when pageInfo still reports further pages.
         if (allClear || isEmpty) {
-            listView.innerListView.loadMoreEnabled = false;
-            listView.innerListView.showNoMoreTip = true;
-            listView.innerListView.noMoreTip = getResources().getString(R.string.no_more_thread);
+            listView.listView.hasMore = false;
+            listView.listView.keepFooter = true;
+            listView.listView.noMoreText = getResources().getString(R.string.no_more_thread);
         } else {
-            listView.innerListView.loadMoreEnabled = true;
+            listView.listView.hasMore = true;
         }
-        listView.innerListView.updateFooter();
+        listView.listView.onLoadComplete();
     }
 
     @Override
@@ -651,7 +652,7 @@ public class NativeForum extends RelativeLayout implements ThemeActionCallback,
                 refreshForum();
             } else {
                 int postion = adapter.updateTheme(newTheme);
-                listView.innerListView.smoothScrollToPosition(postion);
+                listView.listView.smoothScrollToPosition(postion);
                 if (rootStateView != null) {
                     rootStateView.setState(NGStateView.ViewState.CONTENT);
                 }
@@ -661,7 +662,7 @@ public class NativeForum extends RelativeLayout implements ThemeActionCallback,
             Post newPost = bundle.getParcelable("new_post_reply");
             int position = adapter.addReply(newPost);
             // One is added to the position returned by addReply before scrolling.
-            listView.innerListView.smoothScrollToPosition(position + 1);
+            listView.listView.smoothScrollToPosition(position + 1);
         } else if ("forum_posts_deleted".equals(notification.mId)) {
             bundle = notification.mBundleData;
             int tid = bundle.getInt("forum_posts_deleted_id");
@@ -825,18 +826,18 @@ public class NativeForum extends RelativeLayout implements ThemeActionCallback,
     private void openThread(Theme tab, int position) {
         // Themes with special 0 or 1 open in the native detail page; any other value opens tab.url
         // in a web page.
-        if (GameUrlParams.isZeroOrOne(tab.special)) {
+        if (ForumUtils.isZeroOrOne(tab.special)) {
             // noPosition is a sentinel meaning "open the thread from the top"; any other value
             // opens at that position.
             if (position == noPosition) {
-                Bundle bundle = GameUrlParams.ForumBundles.threadBundle(tab.tid);
+                Bundle bundle = ForumUtils.ForumBundles.threadBundle(tab.tid);
                 bundle.putString("a1", tabTag);
                 bundle.putInt("type", forumTypeCode);
                 bundle.putInt("bundle_forum_type", forumMode);//星级论坛
                 environment.startFragment(PostsDetailFragment.class.getName(),
                         bundle);
             } else {
-                Bundle bundle = GameUrlParams.ForumBundles.postDetailBundleWithWhere(tab.tid, position, 0);
+                Bundle bundle = ForumUtils.ForumBundles.postDetailBundleWithWhere(tab.tid, position, 0);
                 bundle.putString("a1", tabTag);
                 bundle.putInt("type", forumTypeCode);
                 bundle.putInt("bundle_forum_type", forumMode);//星级论坛
@@ -863,7 +864,7 @@ public class NativeForum extends RelativeLayout implements ThemeActionCallback,
                             "wdzy_all" + filterTag, "",
                             "");
         }
-        GuildRequestHelper.openUserZone(ucid,
+        ActivityRouter.openHomePage(ucid,
                 forumTypeCode, null, null);
         StatManager.getInstance()
                 .recordEvent3("btn_viewzone", tabTag + "bksy_all", String.valueOf(typeId));

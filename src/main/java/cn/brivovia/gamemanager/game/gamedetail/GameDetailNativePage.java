@@ -133,7 +133,7 @@ import unnamed.DisplayOptions;
 import unnamed.NetworkType;
 import unnamed.NetworkUtil;
 import unnamed.GameActiveInfoRequest;
-import unnamed.StatHelper;
+import unnamed.StatReporter;
 import unnamed.StatManager;
 import unnamed.Logger;
 import unnamed.KeyValueStore;
@@ -250,7 +250,7 @@ public class GameDetailNativePage extends BaseWebPageFragment implements
 
     public final class ShareCallback implements ShareResultListener {
         // 分享弹层的回调经由它访问页面
-        final GameDetailNativePage page = GameDetailNativePage.this;
+        public final GameDetailNativePage page = GameDetailNativePage.this;
 
         @Override
         public final void onSuccess() {
@@ -512,6 +512,10 @@ public class GameDetailNativePage extends BaseWebPageFragment implements
         }
     }
 
+    public static void refreshDownloadView(GameDetailNativePage page) {
+        page.refreshDownloadButton();
+    }
+
     public static int getGameIdValue(GameDetailNativePage page) {
         return page.gameId;
     }
@@ -747,10 +751,10 @@ public class GameDetailNativePage extends BaseWebPageFragment implements
                 this.statInfo = info;
                 // The ad download statistic is merged in only when the caller passed a valid ad
                 // position id.
-                this.statObject = StatHelper.merge(
-                        StatHelper.build("btn_down", statName, String.valueOf(gameId), ""),
+                this.statObject = StatReporter.toJsonArray(
+                        StatReporter.buildSimpleStatObject("btn_down", statName, String.valueOf(gameId), ""),
                         StringUtils3.isValid(info.adPosId)
-                                ? StatHelper.buildAd("ad_down", info.ada1, String.valueOf(gameId), null,
+                                ? StatReporter.buildStatObject("ad_down", info.ada1, String.valueOf(gameId), null,
                                 String.valueOf(info.admId), String.valueOf(info.adPosId))
                                 : null);
 
@@ -1230,7 +1234,7 @@ public class GameDetailNativePage extends BaseWebPageFragment implements
                                 StatManager.getInstance().statRaw("btn_open`" + progressView.fromPage + "`"
                                         + progressView.downloadRecord.gameId + "`" + time);
                             } else if (progressView.statInfo != null) {
-                                StatHelper.stat(progressView.statInfo);
+                                StatReporter.reportStatInfo(progressView.statInfo);
                             }
                         } else if (progressView.state == DownloadStatus.INSTALL) {
                             // The install command uses the cache's current record, not the
@@ -1248,7 +1252,7 @@ public class GameDetailNativePage extends BaseWebPageFragment implements
                                     StatManager.getInstance().statRaw("btn_install`" + progressView.fromPage + "`"
                                             + record.gameId + "`");
                                 } else if (progressView.statInfo != null) {
-                                    StatHelper.stat(progressView.statInfo);
+                                    StatReporter.reportStatInfo(progressView.statInfo);
                                 }
                             }
                         }
@@ -1263,7 +1267,7 @@ public class GameDetailNativePage extends BaseWebPageFragment implements
                                 StatManager.getInstance().recordStatKey("btn_entergame`" + statSource
                                         + "`" + gameId + "`");
                             } else {
-                                StatHelper.stat(statInfo);
+                                StatReporter.reportStatInfo(statInfo);
                             }
                         }
                     }
@@ -1537,7 +1541,7 @@ public class GameDetailNativePage extends BaseWebPageFragment implements
                     // statistic. Otherwise the page's merged download statistic is used, with
                     // search keyword a3 values cleared.
                     if (!"".equals(a1) && fromSearch == 0) {
-                        col = StatHelper.build(action, a1, a2, a3);
+                        col = StatReporter.buildSimpleStatObject(action, a1, a2, a3);
                     } else {
                         JSONObject statInfoSource = new JSONObject();
                         ToastUtil.put(statInfoSource, "statInfo", statObject);
@@ -1917,7 +1921,7 @@ public class GameDetailNativePage extends BaseWebPageFragment implements
     @Override
     public final void shareToImFriend() {
         if (isAdded() && shareParameter != null) {
-            StatHelper.statShare(shareParameter);
+            StatReporter.reportShareStat(shareParameter);
             shareParameter.setStatAction("share_stat_action_im_friend", "btn_myfrishare`yxzq_fxtc``");
             ShareHelper.showShareDialog(getActivity(), shareParameter);
         }
@@ -1946,7 +1950,7 @@ public class GameDetailNativePage extends BaseWebPageFragment implements
     }
 
     @Override
-    protected final void release() {
+    public final void release() {
         int size = tabItems.size();
         for (int i = 0; i < size; i++) {
             WebPageHost entry = tabItems.get(i);
@@ -2106,6 +2110,8 @@ public class GameDetailNativePage extends BaseWebPageFragment implements
     }
 
     public final class GameDetailWebView extends WebViewEx implements SlidingDrawer.DrawerContent {
+        // 手势监听经由它访问页面
+        public final GameDetailNativePage page = GameDetailNativePage.this;
         private static final int MAX_SAVED_POSITION = 5;
         private boolean headerHidden;
         // 记住的滑动Y坐标

@@ -291,7 +291,7 @@ public class MyGamesFragment extends BrivoviaBizFragment implements LoaderManage
 			}
             // Collapse any expanded row before the adapter changes, so the expanded state does not
             // remain on a shifted position.
-            gameListView.collapse();
+            gameListView.collapseAll();
 			adapter.notifyDataSetChanged();
 
 			updateEmptyState();

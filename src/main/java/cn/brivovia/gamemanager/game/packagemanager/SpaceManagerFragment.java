@@ -43,10 +43,10 @@ public class SpaceManagerFragment extends BaseViewPagerFragmentWrapper {
         // The title bar menu is hidden on both tabs; only tab 1 also asks for a package scan, so
         // the scan starts when that tab is first opened, not on create.
         if (tab.position == 0) {
-            titleBar.setMenuVisible(false);
+            toolBar.setMenuVisible(false);
             StatManager.getInstance().recordEvent("tab_apkmng", "azbgl");
         } else if (tab.position == 1) {
-            titleBar.setMenuVisible(false);
+            toolBar.setMenuVisible(false);
             StatManager.getInstance().recordEvent("tab_dataapkmng", "sjbgl");
             FrameworkFacade.getInstance().getEnvironment().sendNotification(Notification.obtain("base_biz_start_scanning_packet"));
         }
@@ -86,7 +86,7 @@ public class SpaceManagerFragment extends BaseViewPagerFragmentWrapper {
      * 创建fragment.
      */
     @Override
-    protected final BaseFragment createFragment(int position) {
+    public final BaseFragment createFragment(int position) {
         // Any position other than 0 or 1 returns null.
         BrivoviaBizFragment fragment = null;
         switch (position) {
@@ -104,9 +104,9 @@ public class SpaceManagerFragment extends BaseViewPagerFragmentWrapper {
      * 添加标题到BizFragment的ToolBar上
      */
     @Override
-    protected final void addToolBar(LinearLayout linearLayout) {
+    public final void addToolBar(LinearLayout linearLayout) {
         super.addToolBar(linearLayout);
-        titleBar.setTitle(getString(R.string.sliding_menu_packet_manager));//安装包管理
-        titleBar.setMenuVisible(false);
+        toolBar.setTitle(getString(R.string.sliding_menu_packet_manager));//安装包管理
+        toolBar.setMenuVisible(false);
     }
 }

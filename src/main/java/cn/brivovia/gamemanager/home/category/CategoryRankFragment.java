@@ -971,12 +971,12 @@ public class CategoryRankFragment extends BrivoviaBizFragment implements View.On
             if (pageInfo != null && pageInfo.totalPage == 0) {
                 updateStateView(NGStateView.ViewState.EMPTY, app.getString(R.string.add_settled_game_search_no_more), 0);
             } else if (pageInfo != null && pageInfo.currPage >= pageInfo.totalPage) {
-                ptrListView.listView.canLoadMore = false;
-                ptrListView.listView.showNoMore = true;
+                ptrListView.listView.hasMore = false;
+                ptrListView.listView.keepFooter = true;
                 ptrListView.listView.noMoreText = app.getString(R.string.add_settled_game_search_no_more);
                 ptrListView.postDelayed(new RefreshRunnable(this), 2000);
             } else {
-                ptrListView.listView.canLoadMore = true;
+                ptrListView.listView.hasMore = true;
             }
             ptrListView.listView.onLoadComplete();
         } catch (Exception e) {

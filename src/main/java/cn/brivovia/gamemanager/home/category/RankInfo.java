@@ -41,6 +41,10 @@ public class RankInfo implements Parcelable {
         dest.writeString(this.name);
     }
 
+    public RankInfo(Parcel source, RankInfoCreator creator) {
+        this(source);
+    }
+
     private RankInfo(Parcel in) {
         this.orderId = in.readInt();
         this.tag = in.readString();

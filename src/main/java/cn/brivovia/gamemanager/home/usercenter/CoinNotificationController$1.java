@@ -4,7 +4,7 @@ import android.os.Parcel;
 
 import cn.brivovia.gamemanager.module.alarm.IAlarmEvent;
 
-import cn.brivovia.gamemanager.home.usercenter.CoinNotificationController;
+import unnamed.CoinNotificationController;
 
 /**
  * Alarm listener that reacts only to alarm id 1012 and then runs the controller's check.

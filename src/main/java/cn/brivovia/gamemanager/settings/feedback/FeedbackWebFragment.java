@@ -33,7 +33,7 @@ import unnamed.FeedbackReloadListener;
 import unnamed.FeedbackBackListener;
 import unnamed.CollapseWidthTask;
 import unnamed.AccountState;
-import unnamed.StringUtils2;
+import unnamed.UrlRouter;
 import unnamed.NetworkType;
 import unnamed.NetworkUtil;
 import unnamed.UserSession;
@@ -199,7 +199,7 @@ public class FeedbackWebFragment extends SingleWebPageFragment implements View.O
                 boolean canGoBack = view.canGoBack();
 
                 boolean isRef = WebViewEx.isUrlFilterEnabled(view)
-                        && StringUtils2.hasQueryParam(url, "ref", isGotoUrl && !canGoBack ? null : view.getUrl());
+                        && UrlRouter.handleUrl(url, isGotoUrl && !canGoBack ? null : view.getUrl());
 
                 if (isRef && !view.canGoBack() && hitType == 0) {
                     closePage();

@@ -160,8 +160,8 @@ public class NotificationsPushService extends Service implements IAlarmEvent, IN
         // 应用启动上报 服务
         mAppLaunchService = new TopActivityMonitor(this);
         Logger.info("AppLaunch#AppLaunchService onCreate");
-        TopActivityMonitor.sLaunchTime = System.currentTimeMillis();
-        mAppLaunchService.mPaused = false;
+        TopActivityMonitor.topActivityStartTime = System.currentTimeMillis();
+        mAppLaunchService.paused = false;
         IntentFilter filter = new IntentFilter();
         filter.addAction(Intent.ACTION_SCREEN_ON);
         filter.addAction(Intent.ACTION_TIME_CHANGED);
@@ -170,15 +170,15 @@ public class NotificationsPushService extends Service implements IAlarmEvent, IN
         filter.addAction(Intent.ACTION_TIME_TICK);
         filter.addAction("AppLaunchServicePAUSE");
         filter.addAction("AppLaunchServiceRESUME");
-        mAppLaunchService.mContext.registerReceiver(mAppLaunchService.mReceiver, filter);
-        mAppLaunchService.start();
+        mAppLaunchService.context.registerReceiver(mAppLaunchService.screenReceiver, filter);
+        mAppLaunchService.startTimer();
 
         // Socket服务
         mSocketServer = new SocketServiceParams(this);
         Logger.info("%s SocketService onCreate", "PullUp#");
-        mSocketServer.mServer = new SocketServiceHandler(mSocketServer);
+        mSocketServer.socketService = new SocketServiceHandler(mSocketServer);
         try {
-            mSocketServer.mServer.start();
+            mSocketServer.socketService.start();
         } catch (IOException e) {
             Logger.error("%s SocketService mNanoHTTPD start error : %s", "PullUp#", e);
         }
@@ -257,11 +257,11 @@ public class NotificationsPushService extends Service implements IAlarmEvent, IN
 
         FrameworkFacade.getInstance().getEnvironment().unregisterNotification("base_biz_flex_param_changes", this);
 
-        mAppLaunchService.mContext.unregisterReceiver(mAppLaunchService.mReceiver);
-        mAppLaunchService.stop();
+        mAppLaunchService.context.unregisterReceiver(mAppLaunchService.screenReceiver);
+        mAppLaunchService.stopTimer();
 
         Logger.info("%s SocketService onDestroy", "PullUp#");
-        SocketServerHolder server = mSocketServer.mServer;
+        SocketServerHolder server = mSocketServer.socketService;
         // Closing the server socket unblocks the accept thread so that join can return.
         try {
             ServerSocket serverSocket = server.mServerSocket;
@@ -406,7 +406,7 @@ public class NotificationsPushService extends Service implements IAlarmEvent, IN
                                 notificationInfo.showStart,
                                 notificationInfo.showEnd);
                     } else {
-                        SQLiteDatabase db = mDao.getDatabase();
+                        SQLiteDatabase db = mDao.getWritableDb();
                         try {
                             StringBuilder insert = ToastUtil.obtainStringBuilder();
                             // INSERT OR IGNORE makes a duplicate code a no-op instead of an error,
@@ -439,7 +439,7 @@ public class NotificationsPushService extends Service implements IAlarmEvent, IN
                         }
                     }
 
-                    StatManager.getInstance().addLog("msg_receive`" + notificationInfo.notificationCode + "`" + notificationInfo.type + "`");
+                    StatManager.getInstance().recordStatKey("msg_receive`" + notificationInfo.notificationCode + "`" + notificationInfo.type + "`");
 
                     StatEvent evt = StatEvent.create("act_msg_handle_rate");
                     evt.put("msg_act", "msg_receive");
@@ -599,7 +599,7 @@ public class NotificationsPushService extends Service implements IAlarmEvent, IN
                 // Type-2 messages are held for 7 days (604800000 ms) after pref_init_time unless
                 // no SD card is mounted; when held, nothing is shown and the item stays unread.
                 long time = SettingsManager.getInstance().getPreferences().getLong("pref_init_time", 0) + 604800000L;
-                if (!AppUtils.isSdCardMounted(this) || time <= System.currentTimeMillis()) {
+                if (!AppUtils.isSdCardMounted() || time <= System.currentTimeMillis()) {
                     // The display id is offset from 1008611 by the message code, e.g. code 5 gives
                     // 1008616.
                     notifyObject(item, 1008611 + item.notificationCode);
@@ -656,7 +656,7 @@ public class NotificationsPushService extends Service implements IAlarmEvent, IN
             // 更新状态为已读
             mDao.markAsRead(notifictions.notificationCode);
 
-            StatManager.getInstance().addLog("msg_display`" + notifictions.notificationCode + "`" + notifictions.type + "`");
+            StatManager.getInstance().recordStatKey("msg_display`" + notifictions.notificationCode + "`" + notifictions.type + "`");
 
             StatEvent evt = StatEvent.create("act_msg_handle_rate");
             evt.put("msg_act", "msg_display");

@@ -171,7 +171,7 @@ public class AssignGuildGiftFragment extends MemberListBaseFragment<GuildMemberL
                 setResultBundle(result);
                 // The result listener is notified before the isAdded check, so the caller still
                 // hears about the result even if this fragment is already detached.
-                getResultListener().performOnResult();
+                getResultListener().onResult(result);
                 // All UI work below needs an attached fragment and a live activity. It is skipped
                 // when the fragment has been removed.
                 if (isAdded()) {
@@ -198,7 +198,7 @@ public class AssignGuildGiftFragment extends MemberListBaseFragment<GuildMemberL
                             promptView.setText(String.format(app.getString(R.string.guild_fail_member_name), failureTotalCount));
                             ListView failureMembers = (ListView) contentView.findViewById(R.id.lv_error_name);
                             SpinnerStringAdapter failNameAdapter = new SpinnerStringAdapter(activity);
-                            failNameAdapter.data = strList;
+                            failNameAdapter.items = strList;
                             failureMembers.setAdapter(failNameAdapter);
                             builder.setTitle(app.getString(R.string.label_gallery_tips))
                                     .setCloseVisible(true)
@@ -209,7 +209,7 @@ public class AssignGuildGiftFragment extends MemberListBaseFragment<GuildMemberL
                         }
                         // The server-reported remainCount replaces the local value. The 60007 path
                         // instead computes the new count locally.
-                        pickPresenter.updateRemainCount(assignGiftInfo.remainCount);
+                        pickPresenter.setOrderType(assignGiftInfo.remainCount);
                     }
                     reloadMembers();
                 }
@@ -217,12 +217,12 @@ public class AssignGuildGiftFragment extends MemberListBaseFragment<GuildMemberL
             case 60007:
                 result.setClassLoader(AssignGiftInfo.class.getClassLoader());
                 setResultBundle(result);
-                getResultListener().performOnResult();
+                getResultListener().onResult(result);
                 // The remaining count is reduced by the size of the last submitted selection. For
                 // example, 10 remaining with 3 submitted leaves 7. Nothing here stops it going
                 // below zero.
                 pickRemainCount -= memberCount;
-                pickPresenter.updateRemainCount(pickRemainCount);
+                pickPresenter.setOrderType(pickRemainCount);
                 reloadMembers();
                 break;
         }
@@ -244,7 +244,7 @@ public class AssignGuildGiftFragment extends MemberListBaseFragment<GuildMemberL
             }
         }
         // Resets the presenter to the unchanged local count, so a failed request consumes nothing.
-        pickPresenter.updateRemainCount(pickRemainCount);
+        pickPresenter.setOrderType(pickRemainCount);
     }
 
     public static void assignGift(AssignGuildGiftFragment giftFragment, JSONArray ucId) {

@@ -167,7 +167,7 @@ public class GiftSearchFragment extends GuildBaseFragment implements View.OnClic
     }
 
     private void startRequest() {
-        int state = searchRequest.load(new GiftSearchDataCallback(this));
+        int state = searchRequest.loadNextPage(new GiftSearchDataCallback(this));
         // 1 means the loader has started loading
         if (state == 1) {
             // The loading state is shown only when load() reports that it actually started.

@@ -141,7 +141,7 @@ public class GuildApplyHallFragment extends BaseWebPageFragment implements View.
     }
 
     @Override
-    protected final void ensurePageCreated(final int index) {
+    public final void ensurePageCreated(final int index) {
 
     }
 
@@ -228,7 +228,7 @@ public class GuildApplyHallFragment extends BaseWebPageFragment implements View.
 
 
     @Override
-    protected final void release() {
+    public final void release() {
         for (WebPageHost pageHost : tabItems) {
             if (pageHost != null && pageHost instanceof StateViewContainer) {
                 ((StateViewContainer) pageHost).onRelease();

@@ -82,8 +82,8 @@ public class GuildGiftApplyInputDialogFragment extends BaseDialogFragment implem
             BaseDialogFragment conditionFragment = GuildGiftSetConditionFragment.newInstance(conditionArgs);
             // Forwards this dialog's result callback so the caller hears the outcome of the
             // follow-up dialog.
-            conditionFragment.setResultCallback(fragment.getResultCallback());
-            conditionFragment.show(FrameworkFacade.getInstance().getEnvironment().getCurrentActivity());
+            conditionFragment.setResultListener(fragment.getResultListener());
+            conditionFragment.showInActivity(FrameworkFacade.getInstance().getEnvironment().getCurrentActivity());
         }
     }
 
@@ -96,7 +96,7 @@ public class GuildGiftApplyInputDialogFragment extends BaseDialogFragment implem
     }
 
     public static void notifyMessage(String message) {
-        AppUtils.notifyMessage("common", -1, message, null);
+        AppUtils.switchToTabWithParams("common", -1, message, null);
     }
 
     public static int setContribution(GuildGiftApplyInputDialogFragment fragment, int contribution) {

@@ -442,7 +442,7 @@ public class GuildGiftSetConditionFragment extends BaseDialogFragment implements
                             .clearLeftButton()
                             .enableRightButton()
                             .setRightButtonText(BrivoViaClientApplication.getInstance().getString(R.string.know))
-                            .setCloseListener(new CloseDialogLogger()).create();
+                            .setRightButtonAction(new CloseDialogLogger()).create();
                     dialog.show();
                 }
                 break;
@@ -484,7 +484,7 @@ public class GuildGiftSetConditionFragment extends BaseDialogFragment implements
                             .setLeftButtonText(BrivoViaClientApplication.getInstance().getString(R.string.know)).setLeftButtonDismiss()
                             .enableRightButton()
                             .setRightButtonText(BrivoViaClientApplication.getInstance().getString(R.string.guild_gift_enter_guild_warehouse))
-                            .setCloseListener(new OpenStorageOnCloseCallback()).create();
+                            .setRightButtonAction(new OpenStorageOnCloseCallback()).create();
                     dialog.show();
                 } else {
                     ToastUtil.showToast(R.string.guild_gift_storage_set_manual_release_success);
@@ -523,7 +523,7 @@ public class GuildGiftSetConditionFragment extends BaseDialogFragment implements
                         .clearLeftButton()
                         .enableRightButton()
                         .setRightButtonText(BrivoViaClientApplication.getInstance().getString(R.string.know))
-                        .setCloseListener(new DismissDialogLogger()).create();
+                        .setRightButtonAction(new DismissDialogLogger()).create();
                 dialog.show();
                 break;
         }

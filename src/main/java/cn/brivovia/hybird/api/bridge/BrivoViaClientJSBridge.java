@@ -160,7 +160,7 @@ import unnamed.SplashManager;
 import unnamed.StarListCache;
 import unnamed.StatManager;
 import unnamed.StatReporter;
-import unnamed.StringUtils2;
+import unnamed.UrlRouter;
 import unnamed.SubscribeGiftCallback;
 import unnamed.TabFragmentDispatchTask;
 import unnamed.TabFragmentTitleTask;
@@ -1324,7 +1324,7 @@ public class BrivoViaClientJSBridge {
 			boolean isFilter = false;
 			if (mUrl != null && mUrl.startsWith("http")) {
 				// 是否需要过滤
-				isFilter = (WebViewEx.isUrlFilterEnabled(webView) && StringUtils2.hasParamValue(mUrl, "ref", webView.getUrl()));
+				isFilter = (WebViewEx.isUrlFilterEnabled(webView) && UrlRouter.handleUrl(mUrl, webView.getUrl()));
 			}
 
 			if (!isFilter) {

@@ -82,9 +82,9 @@ public class ComplainEditFragment extends IMFragmentWrapper implements TextWatch
     }
 
     @Override
-    protected final void onHeaderBack() {
+    public final void onHeaderBackClicked() {
         if (!this.confirmDiscard()) {
-            super.onHeaderBack();
+            super.onHeaderBackClicked();
         }
     }
 
@@ -100,6 +100,12 @@ public class ComplainEditFragment extends IMFragmentWrapper implements TextWatch
     public void onDestroyView() {
         super.onDestroyView();
         this.hideKeyboard();
+    }
+
+    // The user gave up the edits: leave without publishing, and without asking again.
+    public final void discardAndGoBack() {
+        this.submitted = true;
+        this.onBackPressed();
     }
 
     // Shows a discard confirmation when there are unsaved edits; returns true if it was shown.

@@ -217,9 +217,9 @@ public class ComplainFragment extends IMFragmentWrapper implements View.OnClickL
     }
 
     @Override
-    protected final void onHeaderBack() {
+    public final void onHeaderBackClicked() {
         pendingMessages.clear();
-        super.onHeaderBack();
+        super.onHeaderBackClicked();
     }
 
     @Override

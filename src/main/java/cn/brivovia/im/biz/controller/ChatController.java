@@ -37,6 +37,7 @@ import org.json.JSONObject;
 import unnamed.LoginInfo;
 import unnamed.AccountManager;
 import unnamed.AccountState;
+import unnamed.AckListener;
 import unnamed.ActivityTracker;
 import unnamed.AppNavigator;
 import unnamed.AppUtils;
@@ -102,9 +103,9 @@ import unnamed.MediaTaskManager;
 import unnamed.MessageBroker;
 import unnamed.MessageContentParser;
 import unnamed.MessageListener;
-import unnamed.MessageSendListener;
+import unnamed.MessageSendListener2;
 import unnamed.MessageSender;
-import unnamed.NetworkStatus;
+import unnamed.NetworkUtil;
 import unnamed.OpenChatRunnable;
 import unnamed.OpenHomeRunnable;
 import unnamed.PausedState;
@@ -175,7 +176,7 @@ public class ChatController implements
         stateMachine = new StateMachine();
         stateMachine.start();
         StateMachine machine = stateMachine;
-        String tag = ImStats.controllerTag;
+        String tag = ImStats.statImChat;
         machine.setDebug(ImStats.isDebug());
     }
 
@@ -202,7 +203,7 @@ public class ChatController implements
 
     public static void reportLogin(ChatController controller) {
         postUserAction("login", null, 0L);
-        DisturbBlockManager.getInstance(controller.appContext).forceSync();
+        DisturbBlockManager.getInstance(controller.appContext).syncBlockConfig();
     }
 
     public static boolean isPendingRelogin(ChatController controller) {
@@ -345,7 +346,7 @@ public class ChatController implements
                 accountState.getAccountInfo();
                 String sid = UserSession.getSid();
                 ((ImManager.SingletonHolder) null).getInstance();
-                MessageBroker.reLogin(sid);
+                MessageBroker.refreshToken(sid);
                 break;
             }
             case 102: {
@@ -420,7 +421,7 @@ public class ChatController implements
             }
         }
 
-        ((ImManager.SingletonHolder) null).getInstance().setErrorListener(this);
+        ((ImManager.SingletonHolder) null).getInstance().setEventCallback(this);
         ImManager imManager = ((ImManager.SingletonHolder) null).getInstance();
         if (imManager.sender != null) {
             MessageSender sender = imManager.sender;
@@ -428,7 +429,7 @@ public class ChatController implements
                 sender.conversationHandler.conversationInfoListener = this;
             }
         }
-        ((ImManager.SingletonHolder) null).getInstance().addCommonDataListener(new String[]{
+        ((ImManager.SingletonHolder) null).getInstance().addCommonDataListener2(new String[]{
                 "im-group-notification",
                 "im-group-add-request-inform",
                 "im-group-member-added-behave",
@@ -476,7 +477,7 @@ public class ChatController implements
      */
     private synchronized void unregisterListeners() {
         unregisterScreenReceiver();
-        ((ImManager.SingletonHolder) null).getInstance().setErrorListener((ErrorListener) null);
+        ((ImManager.SingletonHolder) null).getInstance().setEventCallback((ErrorListener) null);
         ImManager imManager = ((ImManager.SingletonHolder) null).getInstance();
         if (imManager.sender != null) {
             MessageSender sender = imManager.sender;
@@ -484,7 +485,7 @@ public class ChatController implements
                 sender.conversationHandler.conversationInfoListener = null;
             }
         }
-        ((ImManager.SingletonHolder) null).getInstance().removeCommonDataListener(new String[]{
+        ((ImManager.SingletonHolder) null).getInstance().removeCommonDataListener2(new String[]{
                 "im-group-notification",
                 "im-group-add-request-inform",
                 "im-group-member-added-behave",
@@ -614,7 +615,7 @@ public class ChatController implements
         // 1280 is the message state stamped on these locally built notices, and content type 5 is
         // the type that the unread and notification paths skip.
         msg.setMessageState(1280);
-        ((ImManager.SingletonHolder) null).getInstance().postMessage(msg, callback);
+        ((ImManager.SingletonHolder) null).getInstance().sendMessageAsync(msg, callback);
     }
 
     /**
@@ -632,7 +633,7 @@ public class ChatController implements
             if (notification.mBundleData != null) {
                 BaseUserInfo baseUserInfo = (BaseUserInfo) notification.mBundleData.getParcelable("base_info");
                 if (baseUserInfo != null) {
-                    ChatUserModel.getInstance().updateUserInfo(baseUserInfo);
+                    ChatUserModel.getInstance().onDataUpdated(baseUserInfo);
                 }
             }
         } else if ("base_biz_user_remark_changed".equals(notification.mId)) {
@@ -934,10 +935,10 @@ public class ChatController implements
         }
     }
 
-    final class GroupMessageListener implements MessageListener {
+    final class GroupMessageListener implements AckListener {
 
         @Override
-        public final void onReceived(MessageInfo msg) {
+        public final void onSent(MessageInfo msg) {
             chatMessageStore.add(new ChatMessage(msg));
             ChatMessage chatMessage = new ChatMessage(msg);
             chatMessageStore.add(new ChatMessage(msg));
@@ -950,7 +951,7 @@ public class ChatController implements
         }
 
         @Override
-        public final void onUpdated(MessageInfo msg) {
+        public final void onTimeout(MessageInfo msg) {
         }
     }
 
@@ -982,7 +983,7 @@ public class ChatController implements
         final AccountState accountState = AccountState.getInstance();
         accountState.getAccountInfo();
         if (!UserSession.isSessionValid()) {
-            StatManager.getInstance().recordEvent3("login_im_check_tag", reason, NetworkStatus.isAvailable() ? "1" : "0");
+            StatManager.getInstance().recordEvent3("login_im_check_tag", reason, NetworkUtil.isNetworkAvailable() ? "1" : "0");
         }
     }
 
@@ -999,7 +1000,7 @@ public class ChatController implements
     /**
      * IM就绪时发送消息，否则回调失败
      */
-    public final void sendMessage(MessageInfo info, MessageSendListener listener, String reason) {
+    public final void sendMessage(MessageInfo info, MessageSendListener2 listener, String reason) {
         // Sending is allowed in both the started and the paused state, because a paused IM keeps
         // its login and connection. Every other state fails at once: the listener, if one is
         // given, gets error code 4, and the failure is reported with code 22 whether or not a
@@ -1064,7 +1065,7 @@ public class ChatController implements
         } else {
             ImLog.infoFormat("IMManager", "StorageManager was created! uid=%d", uid);
             if (imManager.context != null) {
-                imManager.context.userId = uid;
+                imManager.context.uid = uid;
             }
             if (imManager.dispatcher != null) {
                 imManager.dispatcher.start();

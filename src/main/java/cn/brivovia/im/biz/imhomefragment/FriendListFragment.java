@@ -34,7 +34,7 @@ import unnamed.FriendCache;
 import unnamed.FriendEntryHolder;
 import unnamed.FriendListAdapter;
 import unnamed.FriendLetterComparator;
-import unnamed.FriendListCallback3;
+import unnamed.FriendListLoadCallback;
 import unnamed.FriendListSideBarListener;
 import unnamed.FriendListRefreshTask;
 import unnamed.ImageLoaderSingleton;
@@ -185,7 +185,7 @@ public class FriendListFragment extends IMFragmentWrapper implements AbsListView
     }
 
     private void requestFriendList(boolean fromServer) {
-        FriendCache.getInstance().requestFriendList(fromServer, new FriendListCallback3(this));
+        FriendCache.getInstance().requestFriendList(fromServer, new FriendListLoadCallback(this));
     }
 
     private void updateGroupBadge() {
@@ -249,7 +249,7 @@ public class FriendListFragment extends IMFragmentWrapper implements AbsListView
         if (this.adapter == null) {
             this.adapter = new FriendListAdapter<>(this.friends, getActivity());
         } else {
-            this.adapter.setData(this.friends);
+            this.adapter.setItems(this.friends);
         }
         this.listView.setAdapter(this.adapter);
         this.listView.setDividerHeight((this.friends != null && this.friends.size() != 0)?1:0);

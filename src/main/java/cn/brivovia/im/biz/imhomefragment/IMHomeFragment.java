@@ -138,7 +138,7 @@ public class IMHomeFragment extends BaseViewPagerFragmentWrapper implements View
                     R.drawable.more_icon_im_create_group);
             plusMenu.addItem(4, getString(R.string.search_public_account), R.drawable.more_icon_im_search_public);
 
-            plusMenu.menuItemClickListener = this;
+            plusMenu.itemListener = this;
         }
 
         plusMenu.showAsDropDown(headerView, 0, 0);
@@ -165,10 +165,10 @@ public class IMHomeFragment extends BaseViewPagerFragmentWrapper implements View
                 if (fragments[0].stateView == null) {
                     break;
                 }
-                switch (fragments[0].stateView.currentState.state) {
+                switch (fragments[0].stateView.stateData.state) {
                     case CONTENT:
                         break;
-                    case EMPTY_DATA:
+                    case EMPTY:
                         if (fragments[0].stateView.emptyImage != null) {
                             fragments[0].stateView.emptyImage.setImageUrlWithOptions(ImageDownloader.Scheme.DRAWABLE.wrap("2130838457"), fragments[0].stateView.imageOptions);
                         }
@@ -180,7 +180,7 @@ public class IMHomeFragment extends BaseViewPagerFragmentWrapper implements View
                         break;
                     case LOADING:
                         break;
-                    case NETWORK_ERROR:
+                    case ERROR:
                         if (fragments[0].stateView.networkErrorImage != null) {
                             fragments[0].stateView.networkErrorImage.setImageUrlWithOptions(ImageDownloader.Scheme.DRAWABLE.wrap("2130838458"), fragments[0].stateView.imageOptions);
                         }
@@ -276,7 +276,7 @@ public class IMHomeFragment extends BaseViewPagerFragmentWrapper implements View
             public void onResult(Bundle bundle) {
                 ArrayList groups = bundle.getParcelableArrayList("group_list");
                 if (groups == null || groups.isEmpty()) {
-                    FriendCache.getInstance().requestFriendList(false, new GroupListCallback2(this));
+                    FriendCache.getInstance().requestFriendList(false, new GroupListCallback2(IMHomeFragment.this));
                 } else {
                     // 退回首页时判断列表是否为空，不为空再隐藏“新建群”提示
                     IMHomeFragment.getNoGroupGuider(IMHomeFragment.this).setVisibility(View.GONE);

@@ -7,7 +7,7 @@ import cn.brivovia.genericframework.basic.IResultListener;
 import cn.brivovia.im.biz.group.pojo.GroupMemberInfo;
 
 import unnamed.AbstractCacheModel.ModelLoader;
-import cn.brivovia.im.biz.model.ChatGroupMemberModel.MemberRequest;
+import unnamed.ChatGroupMemberModel.MemberRequest;
 
 public class ChatGroupMemberModel$GroupMemberExecutor$2 extends IResultListener {
     final MemberRequest memberRequest;

@@ -7,7 +7,7 @@ import cn.brivovia.genericframework.basic.IResultListener;
 import cn.brivovia.im.biz.group.pojo.BaseGroupInfo;
 
 import unnamed.AbstractCacheModel.ModelLoader;
-import cn.brivovia.im.biz.model.ChatGroupModel.GroupRequest;
+import unnamed.ChatGroupModel.GroupRequest;
 
 public class ChatGroupModel$GroupExecutor$1 extends IResultListener {
     final GroupRequest groupRequest;

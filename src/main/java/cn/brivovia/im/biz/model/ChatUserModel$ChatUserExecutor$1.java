@@ -7,7 +7,7 @@ import cn.brivovia.genericframework.basic.IResultListener;
 import cn.brivovia.im.biz.friend.model.pojo.BaseUserInfo;
 
 import unnamed.AbstractCacheModel.ModelLoader;
-import cn.brivovia.im.biz.model.ChatUserModel.ChatUserExecutor;
+import unnamed.ChatUserModel.ChatUserExecutor;
 
 public class ChatUserModel$ChatUserExecutor$1 extends IResultListener {
     final ChatUserExecutor chatUserExecutor;

@@ -38,7 +38,7 @@ import unnamed.FriendSideBarListener;
 import unnamed.LoadCallback;
 import unnamed.NetworkType;
 import unnamed.NetworkUtil;
-import unnamed.PinyinUtil;
+import unnamed.SearchKeyBuilder;
 import unnamed.ToastUtil;
 import unnamed.UserSession;
 
@@ -125,7 +125,7 @@ public class FriendPickerFragment extends IMFragmentWrapper
                 String name = info.name;
                 // name.substring(0, 1) throws on an empty name, and a null name throws too, so
                 // every friend must carry a non-empty name.
-                String pinyin = PinyinUtil.getPinyin(name.substring(0, 1));
+                String pinyin = SearchKeyBuilder.buildSearchKey(name.substring(0, 1));
                 if (!TextUtils.isEmpty(pinyin)) {
                     name = pinyin;
                 }
@@ -147,7 +147,7 @@ public class FriendPickerFragment extends IMFragmentWrapper
                 adapter = new FriendListAdapter<FriendInfo>(friends, getActivity());
                 listView.setAdapter(adapter);
             } else {
-                adapter.setData(friends);
+                adapter.setItems(friends);
             }
         } else if (adapter == null) {
             friends = new ArrayList<FriendInfo>();

@@ -49,7 +49,7 @@ public class GroupPickerFragment extends IMFragmentWrapper implements AdapterVie
     }
 
     public static BrivoViaClientApplication getApplication(GroupPickerFragment fragment) {
-        return fragment.application;
+        return fragment.app;
     }
 
     @Override

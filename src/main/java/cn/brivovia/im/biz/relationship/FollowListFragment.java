@@ -18,7 +18,7 @@ import java.util.List;
 
 import jiuyou.gx.R;
 
-import unnamed.ListPageData;
+import unnamed.PageState;
 import unnamed.RequestCallback2;
 import unnamed.StatManager;
 
@@ -54,14 +54,14 @@ public class FollowListFragment extends AbstractUserListFragment {
             // Configures the empty view up front so an empty first page shows only the "no
             // follows" subtitle.
             stateView.showEmpty(NGStateView.EmptyStyle.SUBTITLE_ONLY);
-            stateView.setEmptySubtitle(context.getString(R.string.sns_no_follow));
+            stateView.setEmptySubtitle(getString(R.string.sns_no_follow));
         }
     }
 
     @Override
     public final void loadPage(int page,
                                   final RequestCallback2<List<BaseUserInfo>, Bundle> callback,
-                                  final ListPageData pageState) {
+                                  final PageState pageState) {
         Bundle params = new Bundle();
         params.putInt("page", page);
         params.putInt("size", 18);
@@ -98,7 +98,7 @@ public class FollowListFragment extends AbstractUserListFragment {
             } else {
                 if (stateView != null) {
                     stateView.showEmpty(NGStateView.EmptyStyle.SUBTITLE_ONLY);
-                    stateView.setEmptySubtitle(context.getString(R.string.sns_no_follow));
+                    stateView.setEmptySubtitle(getString(R.string.sns_no_follow));
                 }
                 toolBar.setTitle(getString(R.string.text_follow));
             }
@@ -157,7 +157,7 @@ public class FollowListFragment extends AbstractUserListFragment {
                     || followStatus == 3) {
                 // A user not yet in the list who reaches state 1 or 3 is not inserted locally; the
                 // whole list reloads instead.
-                pageLoader.reload(true, true);
+                listPresenter.refresh(true, true);
             }
         }
     }

@@ -27,7 +27,7 @@ import unnamed.ImageLoader.DisplayOptions;
 import unnamed.ImageLoader.ScaleType;
 import unnamed.ToastUtil;
 import unnamed.Logger;
-import unnamed.ManagerProvider;
+import unnamed.AccountState;
 import unnamed.StatManager;
 import unnamed.ThreadPools;
 
@@ -143,13 +143,13 @@ public class ForwardConfirmFragment extends BaseDialogFragment {
         item.setContentType(fragment.message.getContentType());
         item.setBizType(fragment.bizType);
         item.setTargetId(fragment.targetId);
-        ((ManagerProvider.ServiceHolder) null).getConnectionService();
+        AccountState.getInstance().getAccountInfo();
         item.setUid(UserSession.getUcid());
         item.setOwner(true);
         item.setTimestamp(System.currentTimeMillis());
         item.setFromId(1);
 
-        ChatController.getInstance(fragment.getActivity()).sendMessage2(item,
+        ChatController.getInstance(fragment.getActivity()).sendMessage(item,
                 null, "client-forward");
         ToastUtil.showToast(R.string.send_success);
     }

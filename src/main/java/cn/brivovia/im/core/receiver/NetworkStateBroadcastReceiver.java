@@ -16,10 +16,10 @@ public class NetworkStateBroadcastReceiver extends BroadcastReceiver {
 
     @Override
     public void onReceive(Context context, Intent intent) {
-        NetworkType networkType = NetworkTypeHelper.getNetworkType(context);
+        NetworkType networkType = NetworkTypeHelper.detectNetworkType(context);
 
-        ImLog.info("NetworkState", "Receive network changed: name=%s, op=%s, ex=%s, proxy=%s",
-                networkType.name, networkType.op, networkType.getExtra(), NetworkType.getProxy());
+        ImLog.infoFormat("NetworkState", "Receive network changed: name=%s, op=%s, ex=%s, proxy=%s",
+                networkType.label, networkType.operatorName, networkType.getLabel(), NetworkType.getProxyAddress());
 
         // The connect time is recorded only when coming back from UNAVAILABLE, not when switching
         // between two connected types.

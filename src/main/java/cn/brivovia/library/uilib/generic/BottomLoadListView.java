@@ -35,7 +35,7 @@ public class BottomLoadListView extends ListView implements AbsListView.OnScroll
 
     private OnScrollListener scrollListener;
     public boolean loadMoreOnScroll = false;
-    private boolean isLoading = false;
+    public boolean isLoading = false;
     public boolean hasMore = true;
     public boolean keepFooter = false;
 

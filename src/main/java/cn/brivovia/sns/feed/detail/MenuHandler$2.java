@@ -20,10 +20,10 @@ public class MenuHandler$2 extends IResultListener {
         if (bundle.getBoolean("result")) {
             // The role types are kept on the topic holder's data so later menu building can read
             // them.
-            TopicMenuPresenter.getTopicHolder(this.this$0).data.myRoleTypes = bundle.getIntArray("myRoleTypes");
-            TopicMenuPresenter.getPendingRequests(this.this$0).setRequestState("guild_get_my_privilege".hashCode(), 1);
+            TopicMenuPresenter.getTopicHolder(this.this$0).data.roleInfo = bundle.getIntArray("myRoleTypes");
+            TopicMenuPresenter.getPendingRequests(this.this$0).recordResult("guild_get_my_privilege".hashCode(), 1);
             return;
         }
-        TopicMenuPresenter.getPendingRequests(this.this$0).setRequestState("guild_get_my_privilege".hashCode(), 3);
+        TopicMenuPresenter.getPendingRequests(this.this$0).recordResult("guild_get_my_privilege".hashCode(), 3);
     }
 }

@@ -29,9 +29,9 @@ public class MenuHandler$3 extends IResultListener {
             }
             // The follow check is marked finished even when no result object came back.
             TopicMenuPresenter.markFollowChecked(this.this$0);
-            TopicMenuPresenter.getPendingRequests(this.this$0).setRequestState("sns_relationship_follow_user_status".hashCode(), 1);
+            TopicMenuPresenter.getPendingRequests(this.this$0).recordResult("sns_relationship_follow_user_status".hashCode(), 1);
             return;
         }
-        TopicMenuPresenter.getPendingRequests(this.this$0).setRequestState("sns_relationship_follow_user_status".hashCode(), 3);
+        TopicMenuPresenter.getPendingRequests(this.this$0).recordResult("sns_relationship_follow_user_status".hashCode(), 3);
     }
 }

@@ -23,13 +23,13 @@ public class MenuHandler$4 extends IResultListener {
             if (result != null) {
                 // Only the stored mode is updated here; the mode read just below still reflects
                 // what was set before the request.
-                TopicMenuPresenter.storeMode(this.this$0, result.state);
+                TopicMenuPresenter.setMenuMode(this.this$0, result.state);
             }
             // On success "y" is reported when the current mode is following; on failure the flag
             // is inverted, so a failed follow reports "n".
-            TopicStatistics.reportTopicAction("attentionsuccess", TopicMenuPresenter.isFollowingMode(TopicMenuPresenter.getMode(this.this$0)) ? "y" : "n", null);
+            TopicStatistics.reportTopicAction("attentionsuccess", TopicMenuPresenter.isFollowingMode(TopicMenuPresenter.getMenuMode(this.this$0)) ? "y" : "n", null);
             return;
         }
-        TopicStatistics.reportTopicAction("attentionfail", TopicMenuPresenter.isFollowingMode(TopicMenuPresenter.getMode(this.this$0)) ? "n" : "y", null);
+        TopicStatistics.reportTopicAction("attentionfail", TopicMenuPresenter.isFollowingMode(TopicMenuPresenter.getMenuMode(this.this$0)) ? "n" : "y", null);
     }
 }

@@ -25,7 +25,7 @@ public class MenuHandler$9 extends IResultListener {
                 TopicMenuPresenter.getTopicOf(this.this$0).setMarked(false);
                 // Unmarking a topic whose owner is hidden resets the first-load flag so the next
                 // load starts fresh.
-                if (TopicMenuPresenter.isOwnerHidden(this.this$0)) {
+                if (TopicMenuPresenter.isOwnerHiddenOf(this.this$0)) {
                     TopicMenuPresenter.clearFirstLoad(this.this$0);
                 }
             }

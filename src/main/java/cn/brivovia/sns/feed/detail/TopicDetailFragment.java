@@ -123,7 +123,7 @@ public class TopicDetailFragment extends ListDataFragment<TopicComment, CommentL
             if (TopicArguments.sourceType == 2) {
                 Bundle args = new Bundle();
                 args.putLong("ucid", user.getUcid());
-                args.putString("topicId", fragment.detailModel.data.getTopicInfo().getId());
+                args.putString("topicId", fragment.detailModel.data.getTopic().getId());
                 if (comment != null) {
                     args.putString("commentId", comment.getId());
                     JSONObject extParam = new JSONObject();
@@ -139,7 +139,7 @@ public class TopicDetailFragment extends ListDataFragment<TopicComment, CommentL
                 return;
             }
             Bundle args2 = new Bundle();
-            args2.putString("topicId", fragment.detailModel.data.getTopicInfo().getId());
+            args2.putString("topicId", fragment.detailModel.data.getTopic().getId());
             if (comment != null) {
                 args2.putString("commentId", comment.getId());
                 JSONObject extParam2 = new JSONObject();
@@ -186,13 +186,13 @@ public class TopicDetailFragment extends ListDataFragment<TopicComment, CommentL
         // The model must be reset from the arguments before hasTopicInfo is checked; both branches
         // below depend on it.
         this.detailModel.reset(arguments);
-        if (this.detailModel.data.hasTopicInfo()) {
+        if (this.detailModel.data.hasTopicId()) {
             int order = FeedCommentHelper.getCommentOrder();
             ListPresenter<TopicComment, CommentListAdapter> presenter = this.listPresenter;
             // The instance is fetched only for its side effect; the request comes from the static
             // TopicManager factory.
             TopicModel.getInstance();
-            presenter.setRequest(TopicManager.newCommentRequest(this.detailModel.data.getTopicInfo().getId(), order));
+            presenter.setRequest(TopicManager.newCommentRequest(this.detailModel.data.getTopic().getId(), order));
             this.listPresenter.load(true, false);
         } else {
             // With no topic, the reply target is cleared before the page is closed below.
@@ -200,7 +200,7 @@ public class TopicDetailFragment extends ListDataFragment<TopicComment, CommentL
         }
         // The page is left before the toolbar and menu presenter are built, so menuHandler stays
         // null on this path.
-        if (!this.detailModel.data.hasTopicInfo()) {
+        if (!this.detailModel.data.hasTopicId()) {
             ToastUtil.showToast(R.string.topic_not_exist);
             onBackPressed();
             return;
@@ -217,12 +217,12 @@ public class TopicDetailFragment extends ListDataFragment<TopicComment, CommentL
 
     @Override
     public final void showData(List<TopicComment> list, Bundle bundle, boolean empty) {
-        TopicInfo topic = this.detailModel.data.getTopicInfo();
+        TopicInfo topic = this.detailModel.data.getTopic();
         TopicCommentPresenter presenter = this.commentPresenter;
         // A combined response carries the topic and comments together; a plain page only
         // reconciles locally posted comments.
         if (bundle.getBoolean("isCombine", false)) {
-            presenter.requestStates.setRequestState(TopicDetailRequest.class.getName().hashCode(), 1);
+            presenter.requestStates.recordResult(TopicDetailRequest.class.getName().hashCode(), 1);
             bundle.setClassLoader(TopicInfo.class.getClassLoader());
             // The second setClassLoader call replaces the first, so only TopicComment's loader is
             // in effect for the reads below.
@@ -234,7 +234,7 @@ public class TopicDetailFragment extends ListDataFragment<TopicComment, CommentL
                 presenter.model.updateTopic(loadedTopic);
                 TopicModel.getInstance().cacheTopic(loadedTopic);
             }
-            if (presenter.model.data.getTopicInfo() != null && presenter.model.data.getTopicInfo().getAuthor() != null) {
+            if (presenter.model.data.getTopic() != null && presenter.model.data.getTopic().getAuthor() != null) {
                 if (TopicDetailRequest.isFailed(bundle, "get_comments")) {
                     presenter.commentList.adapter.refreshFooter();
                 } else {

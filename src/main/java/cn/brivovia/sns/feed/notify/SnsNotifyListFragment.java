@@ -24,7 +24,7 @@ import java.util.List;
 import jiuyou.gx.R;
 
 import unnamed.ActionDialog;
-import unnamed.ClearDialogListener;
+import unnamed.MoreMenuListener;
 import unnamed.CommonAlertView;
 import unnamed.FooterAdapter;
 import unnamed.HideViewRunnable;
@@ -71,7 +71,7 @@ public class SnsNotifyListFragment extends ListDataFragment<SnsNotifyInfo, SnsNo
      * Asks the user to confirm clearing all notifications.
      */
     public static void showClearDialog(SnsNotifyListFragment fragment) {
-        ClearDialogListener listener = new ClearDialogListener(fragment);
+        MoreMenuListener listener = new MoreMenuListener(fragment);
         CommonAlertView.Builder contentBuilder = new CommonAlertView.Builder(fragment.getActivity());
         contentBuilder.setTitle(fragment.app.getString(R.string.friendly_tips)).setContent(fragment.app.getString(R.string.clear_notify_content))
                 .setLeftButtonVisible(true).setLeftButtonText(fragment.app.getString(R.string.guild_trumpet_left_title)).setRightButtonVisible(true)
@@ -94,7 +94,7 @@ public class SnsNotifyListFragment extends ListDataFragment<SnsNotifyInfo, SnsNo
 
     public static void clearNotifications(SnsNotifyListFragment fragment) {
         StatManager.getInstance().recordEvent("btn_cfmdeletemovingtips", "all_xdttx");
-        new NotifyCleanRequest().send(new NotifyListRequestListener(fragment));
+        new NotifyCleanRequest().executeAsync(new NotifyListRequestListener(fragment));
     }
 
     public static SubToolBar getToolBar(SnsNotifyListFragment fragment) {

@@ -39,7 +39,7 @@ import unnamed.NetworkType;
 import unnamed.NetworkUtil;
 import unnamed.PostSendingRunnable;
 import unnamed.Refreshable3;
-import unnamed.SettingsManagerHolder;
+import unnamed.SettingsManager;
 import unnamed.StatManager;
 import unnamed.TabChangeListener;
 import unnamed.ToastUtil;
@@ -70,6 +70,32 @@ public class FeedListFragment extends BaseFragmentWrapper implements View.OnClic
 
     private boolean fromH5Params = false;
 
+    // Static entry points for the helper callbacks outside this package.
+    public static CustomViewPager getFeedViewPager(FeedListFragment fragment) {
+        return fragment.feedViewPager;
+    }
+
+    public static View getPostProgressLayout(FeedListFragment fragment) {
+        return fragment.postProgressLayout;
+    }
+
+    public static TabLayout getTabLayout(FeedListFragment fragment) {
+        return fragment.tabLayout;
+    }
+
+    public static int getFeedType(FeedListFragment fragment) {
+        return fragment.feedType;
+    }
+
+    public static SparseArray<FeedListSubFragment> setupTabs(FeedListFragment fragment, SparseArray<FeedListSubFragment> fragments,
+                                                             int[] feedTypeList, FeedPagerAdapter pagerAdapter) {
+        return fragment.buildFragments(fragments, feedTypeList, pagerAdapter);
+    }
+
+    public static int scrollToFeedType(FeedListFragment fragment, int feedType) {
+        return fragment.scrollToFeedType(feedType);
+    }
+
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         // The view and its tabs are built only on the first call; later calls reuse contentView,
@@ -95,7 +121,7 @@ public class FeedListFragment extends BaseFragmentWrapper implements View.OnClic
                     String key = String.format("%s_%d", String.valueOf(AccountState.getInstance().getAccountInfo().getUcid()), feedTypeCode);
                     // Zero is stored here, while a successful post stores the current time under
                     // the same key.
-                    SettingsManagerHolder.getInstance().getSettings().putLong(key, 0L);
+                    SettingsManager.getInstance().getPreferences().putLong(key, 0L);
                 } else {
                     fromH5Params = false;
                     feedType = arguments.getInt("feed_type", 0);
@@ -298,7 +324,7 @@ public class FeedListFragment extends BaseFragmentWrapper implements View.OnClic
                 break;
 
             case R.id.btn_back:
-                Notification notification = new Notification("guild_topic_detail_changed");
+                Notification notification = Notification.obtain("guild_topic_detail_changed");
                 FrameworkFacade.getInstance().getEnvironment().sendNotification(notification);
                 onBackPressed();
                 break;
@@ -401,7 +427,7 @@ public class FeedListFragment extends BaseFragmentWrapper implements View.OnClic
             String key = String.format("%s_%d", String.valueOf(AccountState.getInstance().getAccountInfo().getUcid()), feedTypeCode);
             long currentTimeMills = System.currentTimeMillis();
 
-            SettingsManagerHolder.getInstance().getSettings().putLong(key, currentTimeMills);
+            SettingsManager.getInstance().getPreferences().putLong(key, currentTimeMills);
             // The index returned by scrollToFeedType is a pager position, so it matches the
             // adapter item.
             FeedListSubFragment item = (FeedListSubFragment) pagerAdapter.getItem(valueFeedType);

@@ -55,13 +55,13 @@ public class TopicDetailResultListener extends IResultListener {
                         TopicInfo.cloneTopicInfo(info, newInfo);
                         // The pinned flag is cleared after every comment update.
                         info.setPinned(false);
-                        ((TopicListAdapter) listener.fragment.listHelper.adapter).notifyDataSetChanged();
+                        ((TopicListAdapter) listener.fragment.listPresenter.adapter).notifyDataSetChanged();
                         FrameworkFacade.getInstance().getEnvironment().sendNotification(Notification.obtain("sns_comment_order_success"));
                     }
                 }
                 break;
             case 3:
-                ListDataAdapter listAdapter = listener.fragment.listHelper.adapter;
+                ListDataAdapter listAdapter = listener.fragment.listPresenter.adapter;
                 if (info != null && listAdapter.items != null && listAdapter.items.size() != 0) {
                     // Removes every item equal to the deleted topic; using the iterator keeps the
                     // removal safe while looping.
@@ -75,7 +75,7 @@ public class TopicDetailResultListener extends IResultListener {
                 }
                 // Runs even when nothing was removed, so an already empty list still shows the
                 // empty state.
-                if (((TopicListAdapter) listener.fragment.listHelper.adapter).isEmpty()) {
+                if (((TopicListAdapter) listener.fragment.listPresenter.adapter).isEmpty()) {
                     listener.fragment.showEmptyState();
                 }
 
@@ -85,7 +85,7 @@ public class TopicDetailResultListener extends IResultListener {
                 listener.fragment.sendNotification("base_biz_user_home_page_info_change", deletebundle);
                 break;
             case 4:
-                listener.fragment.listHelper.refresh(true, true);
+                listener.fragment.listPresenter.refresh(true, true);
                 break;
         }
     }

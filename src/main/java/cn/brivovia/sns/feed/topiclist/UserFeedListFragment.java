@@ -248,7 +248,7 @@ public class UserFeedListFragment extends ListDataFragment<TopicInfo, TopicListA
      * 显示空状态；
      */
     final void showEmptyState() {
-        stateView.setEmptyStyle(NGStateView.EmptyStyle.BUTTON_AND_SUBTITLE);
+        stateView.showEmpty(NGStateView.EmptyStyle.BUTTON_AND_SUBTITLE);
         updateStateView(NGStateView.ViewState.EMPTY, app.getString(R.string.sns_no_send_feed), 0);
         String pageStatName;
         if (checkIsSelf()) { //自己的圈子

@@ -59,6 +59,38 @@ public class LikeView extends View implements Checkable {
         }
     }
 
+    // Static entry points for LikeViewHandler, which runs the animation frames.
+    public static boolean isLikeAnimating(LikeView view) {
+        return view.likeAnimating;
+    }
+
+    public static int[] getBounceOffsets(LikeView view) {
+        return view.bounceOffsets;
+    }
+
+    public static void clearLikeAnimating(LikeView view) {
+        view.likeAnimating = false;
+    }
+
+    public static boolean isUnlikeAnimating(LikeView view) {
+        return view.unlikeAnimating;
+    }
+
+    /**
+     * One frame of the unlike fade: five frames take the progress from 0 to 255.
+     */
+    public static void advanceUnlikeProgress(LikeView view) {
+        view.unlikeProgress = Math.min(255, view.unlikeProgress + 51);
+    }
+
+    public static int getUnlikeProgress(LikeView view) {
+        return view.unlikeProgress;
+    }
+
+    public static void clearUnlikeAnimating(LikeView view) {
+        view.unlikeAnimating = false;
+    }
+
     public LikeView(Context context) {
         super(context);
         init();

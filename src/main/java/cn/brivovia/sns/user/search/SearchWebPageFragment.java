@@ -26,7 +26,7 @@ import unnamed.SearchButtonClickListener;
 import unnamed.SearchHistoryClickListener;
 import unnamed.SearchKeyListener;
 import unnamed.SearchSubmitClickListener;
-import unnamed.SearchTextWatcher;
+import unnamed.SearchTextWatcher3;
 import unnamed.SearchWebViewClient;
 import unnamed.Logger;
 import unnamed.StatManager;
@@ -78,7 +78,7 @@ public class SearchWebPageFragment extends SingleWebPageFragment {
             searchEditText.setHint(hint);
             searchEditText.requestFocus();
             findViewSafe(R.id.btnBack).setOnClickListener(new SearchBackClickListener(this));
-            searchEditText.addTextChangedListener(new SearchTextWatcher(this));
+            searchEditText.addTextChangedListener(new SearchTextWatcher3(this));
             clearButton.setOnClickListener(new ClearTextClickListener(this));
             findViewSafe(R.id.btnSearch).setOnClickListener(new SearchButtonClickListener(this));
             searchEditText.setOnKeyListener(new SearchKeyListener(this));

@@ -64,7 +64,7 @@ public class ThemeListCommonItemViewHolder extends ForumBaseViewHolder
 	private String imagePlaceholder = "imageReplacement123";
 
     private ImageSpan replyLandlordSpan;
-    private Resources resources = BrivoViaClientApplication.a().getResources();
+    private Resources resources = BrivoViaClientApplication.getInstance().getResources();
     private Drawable voteDrawable;
     
     private NGImageView avatarView;
@@ -92,7 +92,7 @@ public class ThemeListCommonItemViewHolder extends ForumBaseViewHolder
     private TextView viewAllView;
     
     
-	public void onBindData(ListDataModel dataModeldata, int position) {
+	public void onBindData(ThemeListModel dataModeldata, int position) {
 		ThemeListModel dataModel = (ThemeListModel) dataModeldata;
 		Theme theme = (Theme) dataModel.getItem(position);
 		UrlList urls = dataModel.urlList;
@@ -173,7 +173,7 @@ public class ThemeListCommonItemViewHolder extends ForumBaseViewHolder
 	
 	
 	@Override
-	public void onBindViewEvent(ListDataModel dataModel, int position) {
+	public void onBindViewEvent(ThemeListModel dataModel, int position) {
 		super.onBindViewEvent((ThemeListModel) dataModel, position);
 		// The listener is read again on each bind. Clicks are ignored until it is set.
 		this.listener = (ThemeActionCallback) getListener();
@@ -256,7 +256,7 @@ public class ThemeListCommonItemViewHolder extends ForumBaseViewHolder
 
                         voteWidget.setVisibility(View.VISIBLE);
                         voteWidget.setLabel(describe);
-                        int labelMargins = BrivoViaClientApplication.a().getResources().getDimensionPixelOffset(R.dimen.margin_15dp);
+                        int labelMargins = BrivoViaClientApplication.getInstance().getResources().getDimensionPixelOffset(R.dimen.margin_15dp);
                         // Whether the user has already voted selects the widget's choice type and
                         // whether the label gets a bottom margin.
                         if(hasVote){
@@ -328,7 +328,7 @@ public class ThemeListCommonItemViewHolder extends ForumBaseViewHolder
         	singlePicView.setVisibility(View.GONE);
             if(imgListSize > 3){
             	picsCountView.setVisibility(View.VISIBLE);
-                String imageSize = BrivoViaClientApplication.a().getString(R.string.pic_total_count_tips, imgListSize);
+                String imageSize = BrivoViaClientApplication.getInstance().getString(R.string.pic_total_count_tips, imgListSize);
                 picsCountView.setText(imageSize);
             }else{
             	picsCountView.setVisibility(View.GONE);

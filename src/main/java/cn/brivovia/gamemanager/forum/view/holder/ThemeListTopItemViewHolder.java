@@ -27,14 +27,14 @@ public class ThemeListTopItemViewHolder extends ForumBaseViewHolder implements
 	}
 
 	@Override
-	protected final void onThemeClick() {
+	public final void onItemClick() {
 		if(listener != null) {
 			listener.onThemeReplyClicked(theme);
 		}
 	}
 
 	@Override
-	public void onBindData(ListDataModel dataModel, int position) {
+	public void onBindData(ThemeListModel dataModel, int position) {
 		ThemeListModel model = (ThemeListModel)dataModel;
 		// The listener is re-read on every bind, so a holder reused by the adapter always follows
 		// the current callback.
@@ -55,7 +55,7 @@ public class ThemeListTopItemViewHolder extends ForumBaseViewHolder implements
 		}
 		switch(v.getId()) {
 			case R.id.forum_native_theme_text_top_title:
-				// A tap on the title goes to onThemeLongClicked, while onThemeClick goes to
+				// A tap on the title goes to onThemeLongClicked, while onItemClick goes to
 				// onThemeReplyClicked; both pass the theme from the latest bind.
 				listener.onThemeLongClicked(theme);
 				break;

@@ -24,6 +24,10 @@ public class ActiveInfo implements Parcelable {
 	 * Fields are read in the exact order writeToParcel writes them; adding, removing or reordering
 	 * a field in one method without the other shifts every later value.
 	 */
+	public ActiveInfo(Parcel source, ActiveInfoCreator creator) {
+	    this(source);
+	}
+
 	private ActiveInfo(Parcel p) {
 		title = p.readString();
 		redirectUrl = p.readString();

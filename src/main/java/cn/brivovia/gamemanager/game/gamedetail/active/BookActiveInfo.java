@@ -20,6 +20,10 @@ public class BookActiveInfo implements Parcelable {
 	/**
 	 * Read order must mirror writeToParcel: title, url, content.
 	 */
+	public BookActiveInfo(Parcel source, BookActiveInfoCreator creator) {
+	    this(source);
+	}
+
 	private BookActiveInfo(Parcel p){
 		title = p.readString();
 		url = p.readString();

@@ -39,12 +39,12 @@ public class CommentListPage extends SingleWebPageFragment  implements View.OnCl
     private FrameLayout commentButtonLayout;
 
     @Override
-    protected final void registerNotifications() {
+    public final void registerNotifications() {
         super.registerNotifications();
     }
 
     @Override
-    protected final void unregisterNotifications() {
+    public final void unregisterNotifications() {
         super.unregisterNotifications();
     }
 

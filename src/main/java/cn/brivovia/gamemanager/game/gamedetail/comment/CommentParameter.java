@@ -60,6 +60,10 @@ public class CommentParameter implements Parcelable {
       dest.writeParcelable(statInfo, parcelableFlags);
     }
 
+    public CommentParameter(Parcel source, CommentParameterCreator creator) {
+        this(source);
+    }
+
     private CommentParameter(Parcel in) {
     	type = in.readInt();
     	gameId = in.readString();

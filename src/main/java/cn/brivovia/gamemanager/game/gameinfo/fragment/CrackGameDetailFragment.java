@@ -148,7 +148,7 @@ public class CrackGameDetailFragment extends BrivoviaBizFragment implements INot
             stateView = (NGStateView) findViewSafe(R.id.special_container);
             setStateView(stateView);
             listView = (PtrListView) findViewSafe(R.id.listView);
-            listView.listView.setLoadMoreEnabled(true);
+            listView.listView.setFooterVisible(true);
             listView.listView.footerView.setBackgroundColor(getResources().getColor(R.color.white));
 
             adapter = new GameListAdapter(getActivity());
@@ -158,12 +158,12 @@ public class CrackGameDetailFragment extends BrivoviaBizFragment implements INot
             listView.setAdapter(adapter);
             stateView.setErrorClickListener(new CrackDetailHeaderClickListener(this));
 
-            listView.listView.autoLoadMore = true;
+            listView.listView.loadMoreOnScroll = true;
 
             listView.setupPullToRefresh();
 
             listView.ptrHandler = new CrackDetailPtrHandler(this);
-            listView.listView.setOnLoadMoreListener(new CrackDetailLoadMoreListener(this));
+            listView.listView.setFooterClickListener(new CrackDetailLoadMoreListener(this));
             listView.listView.setOnItemClickListener(new CrackDetailItemClickListener(this));
 
             // Download, install, follow and network events all go to onNotify, which updates the
@@ -310,7 +310,7 @@ public class CrackGameDetailFragment extends BrivoviaBizFragment implements INot
                 }
                 if (!hasMore) {//已经没有更多数据
                     listView.listView.hasMore = false;
-                    listView.listView.showNoMoreTip = true;
+                    listView.listView.keepFooter = true;
                     listView.listView.noMoreText = app.getString(R.string.add_settled_game_search_no_more);
                     // After the no-more tip is shown, CrackDetailRefreshTask runs 2 seconds later.
                     listView.postDelayed(new CrackDetailRefreshTask(this), 2000L);

@@ -35,11 +35,11 @@ public class CrackGameFragment extends BaseViewPagerFragmentWrapper {
         super.onViewCreated(view, savedInstanceState);
         this.toolBar.setTitle(app.getString(R.string.crack_game));
         // Key used for statistics on the toolbar.
-        this.toolBar.statKey = "sy_pj";
+        this.toolBar.defaultStatsTag = "sy_pj";
     }
 
     @Override
-    protected final BaseFragment createFragment(int position) {
+    public final BaseFragment createFragment(int position) {
         CrackGameDetailFragment fragment = null;
         switch (position) {
             case 0: {

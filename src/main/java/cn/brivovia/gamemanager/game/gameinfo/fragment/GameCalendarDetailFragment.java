@@ -303,12 +303,12 @@ public class GameCalendarDetailFragment extends BrivoviaBizFragment implements I
      * Needs stateView set first, because the pull-to-refresh header is inflated from its context.
      */
     private void initListView() {
-        listView.listView.setLoadMoreEnabled(true);
+        listView.listView.setFooterVisible(true);
         listView.listView.footerView.setBackgroundColor(getResources().getColor(R.color.white));
         adapter = new GameEventAdapter(getActivity(), tabType);
         adapter.gameEvents = events;
         listView.setAdapter(adapter);
-        listView.listView.autoLoadMore = true;
+        listView.listView.loadMoreOnScroll = true;
         listView.listView.setOnScrollListener(new ImageLoader.PauseOnScrollListener(ImageLoaderSingleton.getInstance()));
 
         // Replaces the default pull-to-refresh header: the old one is removed before the new one
@@ -331,7 +331,7 @@ public class GameCalendarDetailFragment extends BrivoviaBizFragment implements I
             frameLayout.addView(headerView);
         }
         listView.m = new GameCalendarPtrHandler(this);
-        listView.listView.setOnLoadMoreListener(new GameCalendarLoadMoreListener(this));
+        listView.listView.setFooterClickListener(new GameCalendarLoadMoreListener(this));
         listView.listView.setOnItemClickListener(new CalendarItemClickListener(this));
 
     }
@@ -401,8 +401,8 @@ public class GameCalendarDetailFragment extends BrivoviaBizFragment implements I
             } else if (pageInfo != null && pageInfo.currPage >= pageInfo.totalPage) {
                 if (dayOffset == -99999) {
                     listView.listView.hasMore = false;
-                    listView.listView.showNoMoreHint = true;
-                    listView.listView.noMoreHint = app.getString(R.string.add_settled_game_search_no_more);
+                    listView.listView.keepFooter = true;
+                    listView.listView.noMoreText = app.getString(R.string.add_settled_game_search_no_more);
                     // After the no-more hint is shown on the last history page, a refresh is
                     // posted 2000 ms later.
                     listView.postDelayed(new CalendarRefreshRunnable(this), 2000);

@@ -39,7 +39,7 @@ public class GameCalendarFragment extends BaseViewPagerFragmentWrapper {
      * 1). Any other position returns null.
      */
     @Override
-    protected final BaseFragment createFragment(int position) {
+    public final BaseFragment createFragment(int position) {
         BaseFragment fragment = null;
         switch (position) {
             case 0:

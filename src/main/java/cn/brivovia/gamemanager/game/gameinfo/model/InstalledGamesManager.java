@@ -185,7 +185,7 @@ public class InstalledGamesManager implements IAlarmEvent, INotify, RequestManag
                     mInstalledGameList.add(info);
                     mInstalledGameMap.put(key, info);
                 } else if (!mExistingGameIdsLastUpdateTimeKey.equals(key)) {
-                    GameIdInfoOperation.KEY_CACHE_DURATION.equals(key);
+                    GameIdInfoOperation.GIDS_EFFECTIVE_TIME_KEY.equals(key);
                 }
             }
             // Loaded notifications are sent only when at least one installed game was matched.
@@ -321,9 +321,9 @@ public class InstalledGamesManager implements IAlarmEvent, INotify, RequestManag
         // in that window do not hit the network.
         request.setCacheTime(300);
         request.setMemoryCacheEnabled(true);
-        request.put(GameIdInfoOperation.KEY_GAMES_INFO, gamesInfo.toString());
-        request.put(GameIdInfoOperation.KEY_TYPE, type);
-        request.put(GameIdInfoOperation.KEY_PKG_NAME_FOR_INSTALL, pkgNameForInstall);
+        request.put(GameIdInfoOperation.GAME_LIST_KEY, gamesInfo.toString());
+        request.put(GameIdInfoOperation.UPDATE_TYPE_KEY, type);
+        request.put(GameIdInfoOperation.PACKAGE_NAME_KEY, pkgNameForInstall);
         request.put(NEW_GAME_SOURCE, newGameSource);
         GameRequestManager.getInstance().sendRequest(request, this);
     }
@@ -343,7 +343,7 @@ public class InstalledGamesManager implements IAlarmEvent, INotify, RequestManag
                     // A package with no cached hash gets one computed now and cached under its
                     // package name. Every entry in gamesInfo ends up with an "iconHash" field.
                     if (TextUtils.isEmpty(iconHash)) {
-                        iconHash = IconHashCalculator.computeIconHash(PackageQueryHelper.getPackageInfo2(mApp, pkgName), mApp);
+                        iconHash = IconHashCalculator.computeHash(PackageQueryHelper.getPackageInfo2(mApp, pkgName), mApp);
                         iconHashInfo.put(pkgName, iconHash);
                         isModified = true;
                     }
@@ -399,20 +399,20 @@ public class InstalledGamesManager implements IAlarmEvent, INotify, RequestManag
         int type;
         // 1. check the total cache expiry
         if (existingGameIdsJsonObj.has(mExistingGameIdsLastUpdateTimeKey)
-                && (nowTime - existingGameIdsJsonObj.getLong(mExistingGameIdsLastUpdateTimeKey)) < existingGameIdsJsonObj.getLong(GameIdInfoOperation.KEY_CACHE_DURATION)) {
+                && (nowTime - existingGameIdsJsonObj.getLong(mExistingGameIdsLastUpdateTimeKey)) < existingGameIdsJsonObj.getLong(GameIdInfoOperation.GIDS_EFFECTIVE_TIME_KEY)) {
             // 1.1 look up each installed games
             for (InstalledGameInfo info : mInstalledList) {
                 if (!existingGameIdsJsonObj.has(info.packageName)) {
                     availableGamesJSonArray.put(AppUtils.buildInstalledGameJson(info));
                 }
             }
-            type = GameIdInfoOperation.TYPE_INCREMENTAL;
+            type = GameIdInfoOperation.UPDATE_TYPE_PARTIAL;
         } else {
             // 1.2 look up the whole list
             for (InstalledGameInfo info : mInstalledList) {
                 availableGamesJSonArray.put(AppUtils.buildInstalledGameJson(info));
             }
-            type = GameIdInfoOperation.TYPE_FULL;
+            type = GameIdInfoOperation.UPDATE_TYPE_FULL;
         }
         return type;
     }
@@ -496,7 +496,7 @@ public class InstalledGamesManager implements IAlarmEvent, INotify, RequestManag
                 Logger.log("alarm#ALARM_TYPE_UPDATE_AND_INFOS:" + ret);
                 break;
             case 1010:
-                ret = CacheExpiry.isExpired(AppConstants2.KEY_REQUEST_APP_LIST_TIME, 3600000L);
+                ret = CacheExpiry.isExpired(AppConstants2.checkUploadApplistLastTime, 3600000L);
                 Logger.log("alarm#ALARM_TYPE_CHECK_UPLOAD_APPLIST:" + ret);
                 break;
         }
@@ -530,14 +530,14 @@ public class InstalledGamesManager implements IAlarmEvent, INotify, RequestManag
                 // A retry is forced only when the last upload did not succeed and a previous check
                 // time exists. The very first check just records the time. The time is stamped on
                 // every run, which also drives the one-hour gap in checkTime.
-                if (!SettingsManager.getInstance().getPreferences().getBoolean(AppConstants2.KEY_REQUEST_APP_LIST_RESULT, false)) {
-                    long spaceTime = SettingsManager.getInstance().getPreferences().getLong(AppConstants2.KEY_REQUEST_APP_LIST_TIME, 0L);
+                if (!SettingsManager.getInstance().getPreferences().getBoolean(AppConstants2.checkUploadApplist, false)) {
+                    long spaceTime = SettingsManager.getInstance().getPreferences().getLong(AppConstants2.checkUploadApplistLastTime, 0L);
                     if (spaceTime != 0) {
                         requestUploadAppList(true);
                         Logger.log("handleAlarmEvent>>BrivoViaAlarmManager.ALARM_TYPE_CHECK_UPLOAD_APPLIST");
                     }
                 }
-                SettingsManager.getInstance().getPreferences().putLong(AppConstants2.KEY_REQUEST_APP_LIST_TIME, System.currentTimeMillis());
+                SettingsManager.getInstance().getPreferences().putLong(AppConstants2.checkUploadApplistLastTime, System.currentTimeMillis());
                 break;
             default:
                 break;
@@ -679,7 +679,7 @@ public class InstalledGamesManager implements IAlarmEvent, INotify, RequestManag
                     dataManager.putInt("pre_key_app_list_hashcode", mAppList[1].hashCode());
                     mAppList = null; //release memeory
                 }
-                dataManager.putBoolean(AppConstants2.KEY_REQUEST_APP_LIST_RESULT, true);
+                dataManager.putBoolean(AppConstants2.checkUploadApplist, true);
                 break;
             }
             case 1002:
@@ -714,7 +714,7 @@ public class InstalledGamesManager implements IAlarmEvent, INotify, RequestManag
                 mIsRunningGetGameId = false;
             }
             case 8001: {
-                SettingsManager.getInstance().getPreferences().putBoolean(AppConstants2.KEY_REQUEST_APP_LIST_RESULT, false);
+                SettingsManager.getInstance().getPreferences().putBoolean(AppConstants2.checkUploadApplist, false);
                 break;
             }
             default:

@@ -39,7 +39,7 @@ import unnamed.NetworkType;
 import unnamed.NetworkUtil;
 import unnamed.PageConfig;
 import unnamed.StatManager;
-import unnamed.StringUtils2;
+import unnamed.UrlRouter;
 import unnamed.UPointReChargeClickListener;
 import unnamed.UPointReChargePageCallback;
 import unnamed.UPointReChargeRequestCallback;
@@ -116,7 +116,7 @@ public class UPointReChargePage extends SingleWebPageFragment implements View.On
         // means the page is being left.
         boolean result = super.goBack();
         if (result == true) {
-        	toolBar.showCloseButton();
+        	subToolBar.showCloseButton();
         }
         if (result) {
         	StatManager.getInstance().recordEventFull("btn_backward", "llq", null, null);
@@ -184,7 +184,7 @@ public class UPointReChargePage extends SingleWebPageFragment implements View.On
                     // and the login info.
                     if (resultData.getBoolean("result_sid_faild")) {
                         LoginInfo info = new LoginInfo(1);
-                        info.displayName = context.getString(R.string.login);
+                        info.displayName = app.getString(R.string.login);
                         info.avatarUrl = "";
                         info.summary = "floatview";
                         AccountManager.getInstance().login(new UPointReChargeRequestCallback(this, info));
@@ -277,7 +277,7 @@ public class UPointReChargePage extends SingleWebPageFragment implements View.On
             if (hitTestResult != null) {
                 int type = hitTestResult.getType();
                 // When the filter is on and the param check matches, the navigation is swallowed.
-                if (WebViewEx.isUrlFilterEnabled(view) && StringUtils2.containsParam(url, "ref", view.getUrl())) {
+                if (WebViewEx.isUrlFilterEnabled(view) && UrlRouter.handleUrl(url, view.getUrl())) {
                     result = true;
                 } else {
                     // Only tapped anchors are loaded here, carrying the Referer from the last
@@ -336,9 +336,9 @@ public class UPointReChargePage extends SingleWebPageFragment implements View.On
 
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-		// The views and the web view are built only on the first call; later calls reuse rootView.
-		if (rootView == null) {
-            rootView = inflater.inflate(R.layout.main_charge_page, null);
+		// The views and the web view are built only on the first call; later calls reuse contentView.
+		if (contentView == null) {
+            contentView = inflater.inflate(R.layout.main_charge_page, null);
 			webView = new WebViewEx(getActivity());
 			
             addTab(webView);
@@ -347,14 +347,14 @@ public class UPointReChargePage extends SingleWebPageFragment implements View.On
             
             webView.getSettings().setLoadsImagesAutomatically(true);
             
-            pageConfig = new PageConfig();
+            pageParams = new PageConfig();
             StatInfo statInfo = new StatInfo();
             statInfo.a1 = "llqms_all";
-            pageConfig.statInfo = statInfo;
-            pageConfig.selectionHandler = this;
+            pageParams.statInfo = statInfo;
+            pageParams.selectionHandler = this;
 
-            toolBar = (SubToolBar) findViewSafe(R.id.header_bar);
-            toolBar.listener = new UPointReChargePageCallback(this);
+            subToolBar = (SubToolBar) findViewSafe(R.id.header_bar);
+            subToolBar.listener = new UPointReChargePageCallback(this);
             
             stateView = (NGStateView) findViewSafe(R.id.special_container);
             // The web view lives inside stateView, so the CONTENT state is what shows it.
@@ -371,24 +371,24 @@ public class UPointReChargePage extends SingleWebPageFragment implements View.On
             // An empty or missing type falls back to "index".
             if (TextUtils.isEmpty(rechargeType)) {
             	rechargeType = "index";
-            	toolBar.setTitle(context.getString(R.string.U_point_index_title));
+            	subToolBar.setTitle(app.getString(R.string.U_point_index_title));
             	requestPayUrl(rechargeType);
             } else {
             	if (rechargeType  != null && rechargeType.equals("recharge")) {
-            		toolBar.setTitle(context.getString(R.string.U_point_charge_title));
+            		subToolBar.setTitle(app.getString(R.string.U_point_charge_title));
             	} else if(rechargeType  != null && rechargeType.equals("index")) {
-            		toolBar.setTitle(context.getString(R.string.U_point_index_title));
+            		subToolBar.setTitle(app.getString(R.string.U_point_index_title));
             	} else if(rechargeType  != null && rechargeType.equals("coupon")) {
-            		toolBar.setTitle(context.getString(R.string.U_point_coupon_title));
+            		subToolBar.setTitle(app.getString(R.string.U_point_coupon_title));
             	} else if(rechargeType  != null && rechargeType.equals("detail")) {
-            		toolBar.setTitle(context.getString(R.string.U_point_detail_title));
+            		subToolBar.setTitle(app.getString(R.string.U_point_detail_title));
             	} else if(rechargeType  != null && rechargeType.equals("secure")) {
-            		toolBar.setTitle(context.getString(R.string.U_point_secure_title));
+            		subToolBar.setTitle(app.getString(R.string.U_point_secure_title));
             	} else {
                 	// Unknown types are turned into "index", so only the five known types are ever
                 	// requested.
                 	rechargeType = "index";
-                	toolBar.setTitle(context.getString(R.string.U_point_index_title));
+                	subToolBar.setTitle(app.getString(R.string.U_point_index_title));
             	}
             	requestPayUrl(rechargeType);
             }

@@ -54,7 +54,7 @@ public abstract class GuildFragmentWrapper extends GuildBaseFragment implements 
     public abstract void onCreateContent(LayoutInflater inflater, ViewGroup container,
                                          Bundle savedInstanceState);
 
-    public int getLayoutId() {
+    protected int getLayoutId() {
         return R.layout.guild_base_fragment;
     }
 

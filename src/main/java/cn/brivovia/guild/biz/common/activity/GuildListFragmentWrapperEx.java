@@ -18,7 +18,7 @@ import unnamed.GuildListExClickListener;
 import unnamed.GuildListExDataCallback;
 import unnamed.ListDataAdapter;
 import unnamed.ListLoadMoreFooter;
-import unnamed.LoadResultCallback;
+import unnamed.RequestCallback2;
 import unnamed.PagedTask;
 
 public abstract class GuildListFragmentWrapperEx<T> extends GuildFragmentWrapper implements View.OnClickListener, HeaderBar.OnHeaderActionListener {
@@ -43,7 +43,7 @@ public abstract class GuildListFragmentWrapperEx<T> extends GuildFragmentWrapper
     /**
      * 数据加载成功，更新到列表上
      */
-    public LoadResultCallback<List<T>, Bundle> dataCallback = new GuildListExDataCallback(this);
+    public RequestCallback2<List<T>, Bundle> dataCallback = new GuildListExDataCallback(this);
 
     /**
      * 供回调类访问数据加载器
@@ -125,7 +125,7 @@ public abstract class GuildListFragmentWrapperEx<T> extends GuildFragmentWrapper
     /**
      * 列表Adapter
      */
-    public abstract ListDataAdapter<T> createAdapter();
+    protected abstract ListDataAdapter<T> createAdapter();
 
 
     /**
@@ -153,7 +153,7 @@ public abstract class GuildListFragmentWrapperEx<T> extends GuildFragmentWrapper
             }
             // Passing false asks the loader for a normal load; the callback then fills the adapter
             // and footer.
-            dataLoader.load(dataCallback, false);
+            dataLoader.loadWithRefresh(dataCallback, false);
         }
     }
 

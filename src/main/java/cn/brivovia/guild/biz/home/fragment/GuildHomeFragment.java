@@ -62,8 +62,8 @@ public class GuildHomeFragment extends SingleWebPageFragment implements View.OnC
             this.refreshLayout = (PtrFrameLayout) this.findViewSafe(R.id.ptr_layout);
             this.refreshLayout.g();
             this.refreshLayout.mPtrHandler = new PullRefreshHandler2(this);
-            this.pageConfig = new PageConfig();
-            this.pageConfig.listener = this;
+            this.pageParams = new PageConfig();
+            this.pageParams.selectionHandler = this;
             if (this.homeUrl != null) {
                 this.webView.loadUrlWithRetry(this.homeUrl, null);
             }

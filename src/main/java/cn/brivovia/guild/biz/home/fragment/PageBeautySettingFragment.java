@@ -149,6 +149,17 @@ public class PageBeautySettingFragment extends GuildBaseFragment implements View
 
     }
 
+    /**
+     * Static accessors for the upload callback.
+     */
+    public static SpinningDialog getLoadingDialog(PageBeautySettingFragment fragment) {
+        return fragment.loadingDialog7;
+    }
+
+    public static int getType(PageBeautySettingFragment fragment) {
+        return fragment.type;
+    }
+
     @Override
     public void onActivityResult(final int requestCode,
                                  final int resultCode, android.content.Intent data) {
@@ -163,7 +174,7 @@ public class PageBeautySettingFragment extends GuildBaseFragment implements View
                 if (resultCode == Activity.RESULT_OK) {
                     // The cropped image is read from the camera utility's URI, not from the result
                     // intent. The intent only carries the optional size.
-                    Uri uri = CameraUtil.getImageUri(getActivity());
+                    Uri uri = CameraUtil.getCroppedImageUri(getActivity());
                     if (uri != null) {
 
                         UiHelper.showDialog(loadingDialog7);
@@ -294,9 +305,9 @@ public class PageBeautySettingFragment extends GuildBaseFragment implements View
         // The empty marker item opens the cropper. Any other item is a server URL and is sent at
         // once.
         if (picUrls.get(position).equals("")) {
-            // The cropper opens only while ToastUtil.isWithinLimit(20L) holds. Otherwise the
+            // The cropper opens only while ToastUtil.hasAvailableStorage(20L) holds. Otherwise the
             // memory warning is shown instead.
-            if (ToastUtil.isWithinLimit(20L)) {
+            if (ToastUtil.hasAvailableStorage(20L)) {
                 Intent intent = new Intent(getActivity(),
                         CropDialogActivity.class);
                 intent.putExtra("type", 4);

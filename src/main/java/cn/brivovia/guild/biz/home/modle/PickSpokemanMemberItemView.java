@@ -29,7 +29,7 @@ public class PickSpokemanMemberItemView extends GuildMemberBaseItemView {
     }
 
     @Override
-    protected void onFinishInflate() {
+    public void onFinishInflate() {
         super.onFinishInflate();
         // Looked up after inflation because the child view does not exist before onFinishInflate;
         // updatePickState relies on this being non-null.

@@ -29,7 +29,7 @@ public class PickStarMemberItemView extends GuildMemberBaseItemView {
     }
 
     @Override
-    protected void onFinishInflate() {
+    public void onFinishInflate() {
         super.onFinishInflate();
         // Public so callers can toggle the label; it stays null until inflation finishes.
         alreadyAddTv = (TextView) findViewById(R.id.member_common_tv_already_add);

@@ -227,7 +227,7 @@ public class GuildPositionSettingFragment extends GuildFragmentWrapper implement
         super.initHeaderBar();
         this.headerBar.setTitle(this.app.getString(R.string.guild_position_settings));
         this.headerBar.showBackButton();
-        this.headerBar.hideRightButton();
+        this.headerBar.setTextRightVisible(false);
     }
 
     private void bindAdapter() {

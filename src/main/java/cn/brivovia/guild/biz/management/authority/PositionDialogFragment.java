@@ -19,7 +19,7 @@ import unnamed.GivePositionRequest;
 import unnamed.NetworkType;
 import unnamed.NetworkUtil;
 import unnamed.PositionDialogDismissCallback;
-import unnamed.PositionPickerAdapter;
+import unnamed.PositionAdapter;
 import unnamed.PrivilegeSetCallback;
 import unnamed.SpinningDialog;
 import unnamed.StatManager;
@@ -36,7 +36,7 @@ public class PositionDialogFragment extends BaseDialogFragment implements View.O
 
     long ucid;
     private SpinningDialog loadingDialog;
-    private PositionPickerAdapter adapter;
+    private PositionAdapter adapter;
     private long guildId;
 
     public static void refreshButton(PositionDialogFragment positionDialogFragment) {
@@ -60,13 +60,13 @@ public class PositionDialogFragment extends BaseDialogFragment implements View.O
         ArrayList parcelableArrayList = arguments.getParcelableArrayList("list");
         TextView textView = (TextView) inflate.findViewById(R.id.account_dialog_title);
         textView.setText(getString(R.string.manage_position));
-        this.adapter = new PositionPickerAdapter(getActivity());
+        this.adapter = new PositionAdapter(getActivity());
         // Without a list the grid stays empty and confirm remains disabled.
         if (parcelableArrayList != null) {
-            this.adapter.setPositions(parcelableArrayList);
+            this.adapter.positions = parcelableArrayList;
         }
         // The adapter callback refreshes the confirm button when the user's selection changes.
-        this.adapter.setListener(new PositionDialogDismissCallback(this));
+        this.adapter.listener = new PositionDialogDismissCallback(this);
         this.positionGrid.setAdapter(this.adapter);
         updateConfirmEnabled();
         return inflate;
@@ -118,7 +118,7 @@ public class PositionDialogFragment extends BaseDialogFragment implements View.O
                         public void onResult(Bundle bundle) {
                             if (bundle != null) {
                                 Long l = bundle.getLong("guildId");
-                                new GivePositionRequest(l, level, String.valueOf(PositionDialogFragment.this.ucid)).executeWithCallback(new PrivilegeSetCallback(this));
+                                new GivePositionRequest(l, level, String.valueOf(PositionDialogFragment.this.ucid)).executeWithCallback(new PrivilegeSetCallback(PositionDialogFragment.this));
                             }
                         }
                     });

@@ -196,6 +196,17 @@ public class BindStarFragment
     localBindStarItemView.setVisibility(0);
   }
   
+  /**
+   * Clears the bound star from the header; the tag goes too, so its clicks are ignored.
+   */
+  public final void showEmpty()
+  {
+    BindStarItemView localBindStarItemView = this.headerView.bindStarView;
+    localBindStarItemView.setTag(null);
+    localBindStarItemView.setBindState(false);
+    localBindStarItemView.setVisibility(8);
+  }
+  
   public final void showNotice(String paramString)
   {
     this.headerView.tipsView.setText(paramString);

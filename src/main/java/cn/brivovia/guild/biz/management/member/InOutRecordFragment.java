@@ -65,7 +65,7 @@ public class InOutRecordFragment extends BaseViewPagerFragmentWrapper {
     }
 
     @Override
-    protected final BaseFragment createFragment(int position) {
+    public final BaseFragment createFragment(int position) {
         switch (position) {
             case 0:
                 // Each tab's child is created at most once and then reused. Its arguments are
@@ -87,7 +87,7 @@ public class InOutRecordFragment extends BaseViewPagerFragmentWrapper {
     }
 
     @Override
-    protected final void addToolBar(LinearLayout toolBarContainer) {
+    public final void addToolBar(LinearLayout toolBarContainer) {
         super.addToolBar(toolBarContainer);
         toolBar.setTitle(app.getString(R.string.in_out_record));
         toolBar.showBackButton();

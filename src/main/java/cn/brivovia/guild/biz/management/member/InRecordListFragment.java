@@ -29,7 +29,7 @@ public class InRecordListFragment extends GuildListFragmentWrapperEx<InRecordInf
 
     private TextView countView;
     private InOutRecordAdapter<InRecordInfo> adapter;
-    private GuildRecordTasks.RecordResult dataListener;
+    private GuildRecordTasks.InRecordTask dataListener;
 
     @Override
     public final int getContentLayoutId() {
@@ -53,16 +53,16 @@ public class InRecordListFragment extends GuildListFragmentWrapperEx<InRecordInf
     }
 
     @Override
-    protected final void onListReady() {
+    public final void onListReady() {
     }
 
     @Override
-    protected final ListDataAdapter<InRecordInfo> getListAdapter() {
+    protected final ListDataAdapter<InRecordInfo> createAdapter() {
         return adapter;
     }
 
     @Override
-    protected final void onListLoaded() {
+    public final void onListLoaded() {
         // The load can finish after the fragment has been removed, so nothing is touched unless it
         // is still added.
         if (!isAdded()) {
@@ -83,7 +83,7 @@ public class InRecordListFragment extends GuildListFragmentWrapperEx<InRecordInf
     }
 
     @Override
-    protected final void onListClear() {
+    public final void onListClear() {
 
         View emptyView;
         ViewStub emptyViewStub = (ViewStub) findViewSafe(R.id.empty_view_stub);
@@ -118,12 +118,12 @@ public class InRecordListFragment extends GuildListFragmentWrapperEx<InRecordInf
         m.getGuildId(new InRecordListItemListener(this));
     }
 
-    public static GuildRecordTasks.RecordResult getDataListener(InRecordListFragment fragment) {
+    public static GuildRecordTasks.InRecordTask getDataListener(InRecordListFragment fragment) {
         return fragment.dataListener;
     }
 
-    public static GuildRecordTasks.RecordResult setDataListener(InRecordListFragment fragment,
-            GuildRecordTasks.RecordResult dataListener) {
+    public static GuildRecordTasks.InRecordTask setDataListener(InRecordListFragment fragment,
+            GuildRecordTasks.InRecordTask dataListener) {
         fragment.dataListener = dataListener;
         return dataListener;
     }

@@ -48,6 +48,7 @@ import unnamed.GuildMemberOperator;
 import unnamed.SortParamUtils;
 import unnamed.GuildMenuBuilder;
 import unnamed.ErrorMessages;
+import unnamed.BaseRequestTask;
 import unnamed.ListOptionalPositionRequest;
 import unnamed.MemberPositionCancelCallback;
 import unnamed.MemberListScrollListener;
@@ -535,7 +536,7 @@ public class MemberManagementFragment extends GuildBaseFragment implements View.
             }
 
             final MemberMenuAdapter menuAdapter = new MemberMenuAdapter(this.app, menuList);
-            menuListView.setListAdapter(menuAdapter);
+            menuListView.setAdapter(menuAdapter);
             PopupWindow window = new PopupWindow(layout, ViewGroup.LayoutParams.FILL_PARENT,
                     ToastUtil.dpToPx(this.app.getApplicationContext(), 58f));
             // A background drawable has to be set so that outside touches and the back key can
@@ -1021,7 +1022,7 @@ public class MemberManagementFragment extends GuildBaseFragment implements View.
                 this.showLoadingTip(R.string.loading_position_info);
                 // The list of open positions is fetched first, so the callback can offer them for
                 // the chosen member.
-                ListOptionalPositionRequest request = new ListOptionalPositionRequest(this.guildId, member.ucId).setCacheEnabled(true);
+                BaseRequestTask request = new ListOptionalPositionRequest(this.guildId, member.ucId).setForceRequest(true);
                 request.executeWithListCallback(new MemberPositionAssignCallback(this, member));
             } else {
                 // 其他成员操作

@@ -94,7 +94,7 @@ public class OutRecordListFragment extends GuildListFragmentWrapperEx<OutRecordI
     }
 
     @Override
-    protected final void onListClear() {
+    public final void onListClear() {
         ViewStub emptyView = (ViewStub) findViewSafe(R.id.empty_view_stub);
         // A ViewStub can be inflated only once, after which it leaves the hierarchy. The null
         // check stops a second clear from inflating it again.
@@ -109,12 +109,12 @@ public class OutRecordListFragment extends GuildListFragmentWrapperEx<OutRecordI
     }
 
     @Override
-    protected final void onListReady() {
+    public final void onListReady() {
 
     }
 
     @Override
-    protected final void onListLoaded() {
+    public final void onListLoaded() {
         // onListLoaded may arrive after the fragment is detached. It skips then, since getActivity
         // would be null.
         if (isAdded()) {

@@ -141,7 +141,7 @@ public class PrivilegeDialogFragment extends BaseDialogFragment implements View.
                 // Only enabled privileges are sent. An empty selection still sends the request
                 // with an empty JSON array.
                 final List<Long> privilegeIds = new ArrayList<>();
-                for (PrivilegeInfo info : privilegeAdapter.privilegeList) {
+                for (PrivilegeInfo info : privilegeAdapter.privileges) {
                     if (info.isEnabled) {
                         privilegeIds.add(Long.valueOf(info.privilegeId));
                     }

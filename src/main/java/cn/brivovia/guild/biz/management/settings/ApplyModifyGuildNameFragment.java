@@ -1,5 +1,6 @@
 package cn.brivovia.guild.biz.management.settings;
 
+import android.content.Context;
 import android.os.Bundle;
 import android.support.v4.app.FragmentActivity;
 import android.text.InputType;
@@ -241,6 +242,37 @@ public class ApplyModifyGuildNameFragment extends GuildBaseFragment implements V
             return;
         }
         ToastUtil.showToastMessage(errorDesc);
+    }
+
+    /**
+     * Static accessors for the input listeners and text watchers of this page.
+     */
+    public static Context getAppContext(ApplyModifyGuildNameFragment fragment) {
+        return fragment.app;
+    }
+
+    public static void showNameError(ApplyModifyGuildNameFragment fragment, CharSequence msg) {
+        fragment.showNameError(msg);
+    }
+
+    public static void hideNameErrorStatic(ApplyModifyGuildNameFragment fragment) {
+        fragment.hideNameError();
+    }
+
+    public static void showPasswordError(ApplyModifyGuildNameFragment fragment, CharSequence msg) {
+        fragment.showPasswordError(msg);
+    }
+
+    public static void hidePasswordErrorStatic(ApplyModifyGuildNameFragment fragment) {
+        fragment.hidePasswordError();
+    }
+
+    public static void setNameFilled(ApplyModifyGuildNameFragment fragment, boolean filled) {
+        fragment.nameFilled = filled;
+    }
+
+    public static void setPasswordFilled(ApplyModifyGuildNameFragment fragment, boolean filled) {
+        fragment.passwordFilled = filled;
     }
 
     /**

@@ -22,7 +22,7 @@ import jiuyou.gx.R;
 
 import unnamed.ApiRequestFactory;
 import unnamed.ErrorMessages;
-import unnamed.ExitWithoutSaveListener;
+import unnamed.GuildAdminTitleConfirmListener;
 import unnamed.GameRequestManager;
 import unnamed.MessageDialog;
 import unnamed.NetworkType;
@@ -56,6 +56,13 @@ public class GuildAdminTitleSettingFragment extends GuildBaseFragment implements
     private ArrayList<AdminTitle> adminTitles;
 
     private boolean titleEdited = false;
+
+    /**
+     * Lets the exit confirm dialog leave the page without asking again.
+     */
+    public static void markTitleEdited(GuildAdminTitleSettingFragment fragment) {
+        fragment.titleEdited = true;
+    }
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
@@ -194,7 +201,7 @@ public class GuildAdminTitleSettingFragment extends GuildBaseFragment implements
                     .setLeftButtonText(app.getString(R.string.guild_exit_not_save_cancle))
                     .setLeftButtonDismiss()
                     .setRightButtonText(app.getString(R.string.guild_exit_not_save_confirm))
-                    .setRightButtonAction(new ExitWithoutSaveListener(this))
+                    .setRightButtonAction(new GuildAdminTitleConfirmListener(this))
                     .create()
                     .show();
             // Returning true stops the back action while the dialog is shown; false lets the

@@ -15,6 +15,8 @@ import cn.brivovia.library.network.datadroid.requestmanager.Request;
 import cn.brivovia.library.network.datadroid.requestmanager.RequestManager;
 import cn.brivovia.library.uilib.adapter.ngstateview.NGStateView;
 
+import cn.brivovia.framework.BrivoViaClientApplication;
+
 import jiuyou.gx.R;
 
 import unnamed.DialogManager;
@@ -66,7 +68,7 @@ public class GuildFindPasswordFragment extends GuildFragmentWrapper implements V
         this.updateStateView(NGStateView.ViewState.LOADING, null, 0);
 
         GetMobileInfoOperation operation = new GetMobileInfoOperation();
-        operation.start(new GuildFindPasswordDataCallback(this));
+        operation.executeWithCallback(new GuildFindPasswordDataCallback(this));
     }
 
     @Override
@@ -168,7 +170,7 @@ public class GuildFindPasswordFragment extends GuildFragmentWrapper implements V
             case 50042 : {
                 errorMsgView.setVisibility(View.GONE);
                 ResetGuildPasswordOperation operation = new ResetGuildPasswordOperation();
-                operation.start(new GuildNewPasswordCallback(this));
+                operation.executeWithCallback(new GuildNewPasswordCallback(this));
                 break;
             }
             case 50043 : {
@@ -207,8 +209,27 @@ public class GuildFindPasswordFragment extends GuildFragmentWrapper implements V
     @Override
     public void onDetach() {
         super.onDetach();
-        // The verify view is destroyed on detach, after the superclass has run.
-        verifyCodeView.destroy();
+        // The verify view stops its countdown on detach, after the superclass has run.
+        verifyCodeView.stopCountdown();
+    }
+
+    /**
+     * Static accessors for the dialog listeners and request callbacks of this page.
+     */
+    public static BrivoViaClientApplication getAppInstance(GuildFindPasswordFragment fragment) {
+        return fragment.app;
+    }
+
+    public static void openContactDialog(GuildFindPasswordFragment fragment) {
+        fragment.showContactDialog();
+    }
+
+    public static PhoneVerifyView getVerifyCodeView(GuildFindPasswordFragment fragment) {
+        return fragment.verifyCodeView;
+    }
+
+    public static DialogManager getLoadingDialog(GuildFindPasswordFragment fragment) {
+        return fragment.loadingDialog10;
     }
 
     public static void showArtificialService(GuildFindPasswordFragment fragment) {

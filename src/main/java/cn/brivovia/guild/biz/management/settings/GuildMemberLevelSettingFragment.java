@@ -143,7 +143,7 @@ public class GuildMemberLevelSettingFragment extends GuildBaseFragment implement
                 memberTitleList.add(new AdminTitle(6, level6Input.getText().toString()));
                 // The loading indicator shown above is dismissed only in the 50035 result or error
                 // handlers.
-                GameRequestManager.getInstance().execute(ApiRequestFactory.createSaveMemberTitlesRequest(guildId, memberTitleList), this);
+                GameRequestManager.getInstance().execute(ApiRequestFactory.createSetMemberTitlesRequest(guildId, memberTitleList), this);
                 break;
             default:
                 break;

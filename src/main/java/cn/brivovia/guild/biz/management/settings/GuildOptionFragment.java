@@ -77,9 +77,9 @@ public class GuildOptionFragment extends GuildBaseFragment implements View.OnCli
                     adapter = new OptionListAdapter(getOptionData().getOptions(), getActivity());
                     adapter.selectValue(getOptionData().tag);
                     listView.setAdapter(adapter);
-                    adapter.selectListener = this;
+                    adapter.listener = this;
                 } else {
-                    adapter.setItems(getOptionData().getOptions());
+                    adapter.setItemList(getOptionData().getOptions());
                     adapter.selectValue(getOptionData().tag);
                 }
             }

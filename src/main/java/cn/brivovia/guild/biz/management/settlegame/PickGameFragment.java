@@ -133,8 +133,8 @@ public class PickGameFragment<T extends CategoryListItem> extends GuildBaseFragm
 		isRecommendMode = isRecommend;
 		listHelper.setLoadMoreEnabled(!isRecommendMode);
 		// 如果是推荐列表模式，置这两种状态为false
-		listHelper.loadMoreEnabled = !isRecommendMode;
-		listHelper.autoLoadEnabled = !isRecommendMode;
+		listHelper.setLoadMoreEnabled(!isRecommendMode);
+		listHelper.canAutoLoad = !isRecommendMode;
 	}
 
 	@Override
@@ -231,7 +231,7 @@ public class PickGameFragment<T extends CategoryListItem> extends GuildBaseFragm
                 if(adapter != null) adapter.listener = this;
 			} else {
 				adapter.setMaxSelect(config.maxSelectNum);
-				adapter.setItems(list);
+				adapter.setItemList(list);
 				adapter.setSelectedId(config.initSelectedId);
 			}
 		}
@@ -324,7 +324,7 @@ public class PickGameFragment<T extends CategoryListItem> extends GuildBaseFragm
 			// 清空上一次搜索或推荐所用的adapter，显示空列表
 			if (adapter != null) {
 				adapter.setEmptyItem();
-				adapter.setItems(searchResultList);
+				adapter.setItemList(searchResultList);
 				adapter.setSelectedId(config.initSelectedId);
 			}
 			refreshConfirmButton();
@@ -467,7 +467,7 @@ public class PickGameFragment<T extends CategoryListItem> extends GuildBaseFragm
 
 	@Override
 	public void onScrollStateChanged(AbsListView view, int scrollState) {
-		if (scrollState == OnScrollListener.SCROLL_STATE_TOUCH_SCROLL) {
+		if (scrollState == AbsListView.OnScrollListener.SCROLL_STATE_TOUCH_SCROLL) {
 			ToastUtil.hideSoftInput(getActivity(), searchInput.getWindowToken());
 		}
 	}

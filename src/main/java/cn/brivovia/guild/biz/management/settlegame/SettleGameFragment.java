@@ -211,7 +211,7 @@ public class SettleGameFragment extends GuildBaseFragment implements View.OnClic
                 settledGridView.setSelector(new ColorDrawable(0));
                 settledGridView.setAdapter(adapter);
             } else {
-                adapter.setData(settledGames);
+                adapter.setItems(settledGames);
                 if (guildInfo != null) {
                     adapter.setAddEnabled(guildInfo.getRestSettleGameCount() > 0 ? true : false);
                 }
@@ -389,9 +389,9 @@ public class SettleGameFragment extends GuildBaseFragment implements View.OnClic
                 int restSettleGameCount = guildInfo.getRestSettleGameCount();
                 // A new delegate is set on the shared launcher each time, so the picker always
                 // sees the current slot count as its selection limit and the current guild id.
-                pickGameLauncher.pickDelegate = new SettlePickDelegate();
-                pickGameLauncher.pickDelegate.maxSelectNum = restSettleGameCount;
-                pickGameLauncher.pickDelegate.guildId = guildID;
+                pickGameLauncher.delegate = new SettlePickDelegate();
+                pickGameLauncher.delegate.maxSelectNum = restSettleGameCount;
+                pickGameLauncher.delegate.guildId = guildID;
                 environment.startFragment(PickGameFragment.class.getName(), null);
             }
         }

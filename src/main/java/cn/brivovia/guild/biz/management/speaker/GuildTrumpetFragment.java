@@ -179,7 +179,7 @@ public class GuildTrumpetFragment extends GuildBaseFragment implements TextWatch
      * Text that is empty after trimming overwrites the stored draft with "", so whitespace-only
      * input is never kept.
      */
-    private void saveDraft() {
+    public void saveDraft() {
         String content = contentEditText.getText().toString().trim();
         if (content.length() > 0) {
             SettingsManager.getInstance().getPreferences().putString("prefs_key_guild_speaker_data", content);

@@ -142,7 +142,7 @@ public class GiftApproveFragment extends GuildBaseFragment implements View.OnCli
                             ViewHelper2.toggleLoadingView(loadingView, true);
                             // Uses the field page, which is never changed here, so this call
                             // always asks for the first page; later pages go through loadNextPage.
-                            ApproveGiftListRequester.getInstance().requestGiftApplyList(mGuildId, page, new GiftApproveCallback(this));
+                            ApproveGiftListRequester.getInstance().requestGiftApplyList(mGuildId, page, new GiftApproveCallback(GiftApproveFragment.this));
                         }
                     }
                 }

@@ -27,8 +27,8 @@ import jiuyou.gx.R;
 
 import unnamed.ApproveDialogs;
 import unnamed.GuildApproveCallback;
-import unnamed.GuildGuildInfoCallback;
-import unnamed.GuildLoadMoreListener;
+import unnamed.JoinGuildApproveDataCallback;
+import unnamed.JoinGuildApproveClickListener;
 import unnamed.GuildTodoApi;
 import unnamed.JoinGuildApproveListAdapter;
 import unnamed.JoinGuildFailListener;
@@ -60,7 +60,7 @@ public class GuildApproveFragment extends GuildBaseFragment implements View.OnCl
             // The view tree is built once; later onCreateView calls reuse contentView and do not
             // reload.
             listView.noMoreText = getString(R.string.add_settled_game_search_no_more);
-            listView.setFooterClickListener(new GuildLoadMoreListener(this));
+            listView.setFooterClickListener(new JoinGuildApproveClickListener(this));
             loadingView = findViewSafe(R.id.loading);
             loadingView.setOnClickListener(this);
             listView.setChoiceMode(ListView.CHOICE_MODE_MULTIPLE);
@@ -111,7 +111,7 @@ public class GuildApproveFragment extends GuildBaseFragment implements View.OnCl
                             ViewHelper2.toggleLoadingView(loadingView, true);
                             // page stays 1, so loadData always fetches the first page and resets
                             // the list.
-                            GuildTodoApi.getInstance().requestJoinGuildList(mGuildId, page, new GuildApproveCallback(this));
+                            GuildTodoApi.getInstance().requestJoinGuildList(mGuildId, page, new GuildApproveCallback(GuildApproveFragment.this));
                         }
                     }
                 }
@@ -202,7 +202,7 @@ public class GuildApproveFragment extends GuildBaseFragment implements View.OnCl
                         } else {
                             // Requests the page after the last one received, e.g. currPage 1 gives
                             // a request for page 2.
-                            GuildTodoApi.getInstance().requestJoinGuildList(mGuildId, fragment.pageInfo.currPage + 1, new GuildGuildInfoCallback(this));
+                            GuildTodoApi.getInstance().requestJoinGuildList(mGuildId, fragment.pageInfo.currPage + 1, new JoinGuildApproveDataCallback(fragment));
                         }
                     }
                 }

@@ -55,11 +55,11 @@ public class QuitGuildHistoryFragment extends GuildBaseFragment implements View.
         String logoUrl = bundle.getString("logoUrl");
         fragment.logoImage.setImageUrlWithOptions(logoUrl, null);
         QuitGuildListAdapter listAdapter = new QuitGuildListAdapter(fragment.getActivity());
-        listAdapter.dataList = bundle.getParcelableArrayList("dataList");
+        listAdapter.quitList = bundle.getParcelableArrayList("dataList");
         fragment.recordList.setAdapter(listAdapter);
     }
 
-    public static void approve(QuitGuildHistoryFragment fragment, final String ids, final int isBlack, final int apprOpinion) {
+    public static void approve(final QuitGuildHistoryFragment fragment, final String ids, final int isBlack, final int apprOpinion) {
         // Resolves the current guild id first. A value of -1 means no guild, which shows an error
         // instead of sending the request.
         fragment.sendMessageForResult("guild_info_get_id", null, new IResultListener() {
@@ -70,7 +70,7 @@ public class QuitGuildHistoryFragment extends GuildBaseFragment implements View.
                     if (-1L == guildId) {
                         ToastUtil.showToast(R.string.add_settled_game_check_guild_error);
                     } else {
-                        GuildTodoApi.getInstance().approveQuitGuild(guildId, ids, apprOpinion, isBlack, new ApproveResultCallback(this));
+                        GuildTodoApi.getInstance().approveJoinGuild(guildId, ids, apprOpinion, isBlack, new ApproveResultCallback(fragment, apprOpinion));
                     }
                 }
             }

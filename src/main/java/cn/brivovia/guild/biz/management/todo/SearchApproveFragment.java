@@ -16,11 +16,10 @@ import java.util.List;
 import jiuyou.gx.R;
 
 import unnamed.ListDataAdapter;
-import unnamed.SearchBackClickListener;
-import unnamed.SearchCancelClickListener;
-import unnamed.SearchItemClickListener;
-import unnamed.SearchResultAdapter;
-import unnamed.SearchTextWatcher;
+import unnamed.SearchApproveBackListener;
+import unnamed.SearchApproveItemClickListener;
+import unnamed.SearchApproveItemAdapter;
+import unnamed.SearchApproveTextWatcher;
 import unnamed.ToastUtil;
 import unnamed.ViewHolderAdapter;
 
@@ -33,7 +32,7 @@ public class SearchApproveFragment extends GuildBaseFragment {
     private ClearEditText searchInput;
     private ViewHolderAdapter resultAdapter;
     /**
-     * This list is handed to the adapter once. search() then edits the adapter's dataList rather
+     * This list is handed to the adapter once. search() then edits the adapter's items rather
      * than this field.
      */
     private List<SearchApproveFragment.SearchItem> searchItems = new ArrayList<>();
@@ -42,18 +41,18 @@ public class SearchApproveFragment extends GuildBaseFragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         if (contentView == null) {
             contentView = inflater.inflate(R.layout.search_page, container, false);
-            findViewSafe(R.id.iv_back).setOnClickListener(new SearchBackClickListener(this));
-            findViewSafe(R.id.btn_cancel).setOnClickListener(new SearchCancelClickListener(this));
+            findViewSafe(R.id.iv_back).setOnClickListener(new SearchApproveBackListener(this));
+            findViewSafe(R.id.btn_cancel).setOnClickListener(new SearchApproveBackListener(this));
 
             searchInput = findViewSafe(R.id.etSearch);
             searchInput.setFocusable(true);
             searchInput.setFocusableInTouchMode(true);
-            searchInput.addTextChangedListener(new SearchTextWatcher(this));
+            searchInput.addTextChangedListener(new SearchApproveTextWatcher(this));
 
             ListView lvSearch = findViewSafe(R.id.lv_search);
-            lvSearch.setOnItemClickListener(new SearchItemClickListener(this));
+            lvSearch.setOnItemClickListener(new SearchApproveItemClickListener(this));
 
-            resultAdapter = new SearchResultAdapter(this, getActivity(), searchItems, ViewHolderAdapter.ListItemType.LIST_ITEM_SMALL_SINGLE_TEXT.layoutResId);
+            resultAdapter = new SearchApproveItemAdapter(this, getActivity(), searchItems, ViewHolderAdapter.ListItemType.LIST_ITEM_SMALL_SINGLE_TEXT.layoutResId);
             lvSearch.setAdapter(resultAdapter);
             resultAdapter.notifyDataSetChanged();
         }
@@ -85,11 +84,11 @@ public class SearchApproveFragment extends GuildBaseFragment {
             ListDataAdapter listAdapter = fragment.resultAdapter;
             // The list is created on demand, then cleared and refilled, so repeated typing never
             // stacks results.
-            if (listAdapter.dataList == null) {
-                listAdapter.dataList = new ArrayList<>();
+            if (listAdapter.items == null) {
+                listAdapter.items = new ArrayList<>();
             }
-            listAdapter.dataList.clear();
-            listAdapter.dataList.addAll(searchResults);
+            listAdapter.items.clear();
+            listAdapter.items.addAll(searchResults);
             listAdapter.notifyDataSetChanged();
         }
     }

@@ -73,7 +73,7 @@ public class SearchApproveResultFragment extends GuildBaseFragment {
             listView = (ListView) findViewSafe(R.id.lv_search);
             emptyView = findViewSafe(R.id.rl_search_noting);
             NGStateView stateView = (NGStateView) findViewSafe(R.id.special_container);
-            stateView.setOnRetryListener(new SearchApproveLoadListener(SearchApproveResultFragment.this));
+            stateView.setErrorClickListener(new SearchApproveLoadListener(SearchApproveResultFragment.this));
             setStateView(stateView);
 
             toolBar = (SubToolBar) findViewSafe(R.id.header_bar);

@@ -41,7 +41,7 @@ public final class GuildGroupIdListener extends IResultListener {
                     // triggers the dismissal flow.
                     if (targetGroupId == groupId) {
                         FrameworkFacade.getInstance().getEnvironment().sendNotification(Notification.obtain("guild_dismiss_passive"));
-                        GuildNotifyController.gotoHome();
+                        GuildNotifyController.goHome();
                         Activity activity = FrameworkFacade.getInstance().getEnvironment().getCurrentActivity();
                         // A type of exactly "im-group-dismiss-behave" shows the dismissed text;
                         // any other type, null included, shows the member-removed text.

@@ -67,6 +67,45 @@ public class ChooseFriendFragment
     public ChooseFriendFragment() {
     }
 
+    // Static accessors like these are used by the listener helpers to reach private state.
+    public static ListView getListView(ChooseFriendFragment fragment) {
+        return fragment.friendListView;
+    }
+
+    public static FriendSelectAdapter<FriendInfo> getAdapter(ChooseFriendFragment fragment) {
+        return fragment.adapter;
+    }
+
+    public static int getHeaderViewsCount(ChooseFriendFragment fragment) {
+        return fragment.friendListView.getHeaderViewsCount();
+    }
+
+    /**
+     * The ucids already in the group; the adapter shows them checked and disabled.
+     */
+    public static List<Long> getGroupMemberIds(ChooseFriendFragment fragment) {
+        return fragment.selectedUcids;
+    }
+
+    public static void refreshFriendList(ChooseFriendFragment fragment) {
+        fragment.refreshList();
+    }
+
+    public static void switchStateView(ChooseFriendFragment fragment, NGStateView.ViewState state, String message) {
+        fragment.updateStateView(state, message, 0);
+    }
+
+    public static void onActionClick(ChooseFriendFragment fragment) {
+        fragment.loadFriendList();
+    }
+
+    /**
+     * The invite was answered; the page closes and the result is shown as a toast.
+     */
+    public final void onInviteFinished() {
+        onBackPressed();
+    }
+
     @Override
     public final void onSuccess(Object data) {
         // The friend cache delivers an ArrayList of FriendInfo. With no friends, or with no valid
@@ -207,7 +246,7 @@ public class ChooseFriendFragment
                 adapter.selectionListener = this;
                 friendListView.setAdapter(adapter);
             } else {
-                adapter.updateData(friends);
+                adapter.setItems(friends);
             }
         } else {
             if (adapter == null) {

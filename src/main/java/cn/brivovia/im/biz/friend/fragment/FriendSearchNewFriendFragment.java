@@ -100,6 +100,18 @@ public class FriendSearchNewFriendFragment extends IMFragmentWrapper implements 
         }
     }
 
+    // Static accessors used by the editor and text listeners.
+    public static void doSearch(FriendSearchNewFriendFragment fragment) {
+        fragment.search();
+    }
+
+    /**
+     * Hides the previous empty or error result.
+     */
+    public static void clearSearchResult(FriendSearchNewFriendFragment fragment) {
+        fragment.updateStateView(NGStateView.ViewState.CONTENT, null, 0);
+    }
+
     /**
      * 按输入的ID搜索用户
      */

@@ -9,7 +9,7 @@ import cn.brivovia.im.biz.friend.model.pojo.FriendInfo;
 import java.util.ArrayList;
 
 import unnamed.FriendCache;
-import unnamed.ResultCallback;
+import unnamed.LoadCallback;
 
 /**
  * Converts a result bundle into FriendInfo entries, refreshes the friend cache and forwards the
@@ -18,9 +18,9 @@ import unnamed.ResultCallback;
 public class FriendModel$1 extends IResultListener {
     final FriendCache friendCache;
     final boolean forced;
-    final ResultCallback dataCallBack;
+    final LoadCallback dataCallBack;
 
-    public FriendModel$1(final FriendCache friendCache, final boolean forced, final ResultCallback dataCallBack) {
+    public FriendModel$1(final FriendCache friendCache, final boolean forced, final LoadCallback dataCallBack) {
         this.friendCache = friendCache;
         this.forced = forced;
         this.dataCallBack = dataCallBack;

@@ -27,7 +27,7 @@ public class ArmyGroupInfoFragment extends BaseGroupInfoFragment {
      * Static accessors let the callback classes reach fragment members.
      */
     public static BrivoViaClientApplication getApplication(ArmyGroupInfoFragment fragment) {
-        return fragment.application;
+        return fragment.app;
     }
 
     public static void showState(ArmyGroupInfoFragment fragment, NGStateView.ViewState state, String message) {

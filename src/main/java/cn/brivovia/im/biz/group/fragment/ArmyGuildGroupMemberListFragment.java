@@ -47,7 +47,7 @@ public class ArmyGuildGroupMemberListFragment extends GroupMemberListFragment {
     @Override
     public void onViewCreated(View view, Bundle savedInstanceState) {
         // Title is set before the parent's onViewCreated runs.
-        if (searchMode) {
+        if (selectedMode) {
             setTitle(getResources().getString(R.string.search_at_member));
         } else {
             setTitle(getString(R.string.army_member));
@@ -58,7 +58,7 @@ public class ArmyGuildGroupMemberListFragment extends GroupMemberListFragment {
     @Override
     protected final Request buildRequest() {
         // Requests at most 500 members in the current sort mode.
-        return ApiRequestFactory.createGuildMemberListRequest(guildId, groupId, sortMode, 500);
+        return ApiRequestFactory.createGuildGroupMemberListRequest(guildId, groupId, sortMode, 500);
     }
 
     @Override
@@ -82,7 +82,7 @@ public class ArmyGuildGroupMemberListFragment extends GroupMemberListFragment {
     @Override
     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
         // Search results keep the parent's handling; normal rows open the guild business card.
-        if (searchMode) {
+        if (selectedMode) {
             super.onItemClick(parent, view, position, id);
         } else {
             GroupMemberInfo memberInfo = (GroupMemberInfo) parent.getItemAtPosition(position);

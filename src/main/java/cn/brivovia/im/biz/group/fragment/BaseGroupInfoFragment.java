@@ -271,7 +271,7 @@ public abstract class BaseGroupInfoFragment extends IMFragmentWrapper implements
 						.setRightButtonVisible(true).clearLeftButton()
 						.setLeftButtonText(getActivity().getString(R.string.cancel))
 						.setRightButtonText(getActivity().getString(R.string.confirm))
-						.setLeftButtonDismiss().setCloseListener(new ClearHistoryConfirmListener2(this));
+						.setLeftButtonDismiss().setRightButtonAction(new ClearHistoryConfirmListener2(this));
 
 				MessageDialog dec =  builder.create();
 
@@ -429,7 +429,7 @@ public abstract class BaseGroupInfoFragment extends IMFragmentWrapper implements
                 sendMessage("im_group_request_apply_join_guild_or_army_group", bundle);
         	}
         } else {
-            ToastUtil.showToastByCode(groupInfo.getJoinPermission());
+            ToastUtil.showToast(groupInfo.getJoinPermission());
         }
     }
 

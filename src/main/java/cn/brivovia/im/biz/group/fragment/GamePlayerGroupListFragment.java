@@ -18,7 +18,7 @@ import java.util.List;
 
 import jiuyou.gx.R;
 
-import unnamed.ActionMenuHelper;
+import unnamed.ViewHelper2;
 import unnamed.AccountManager;
 import unnamed.ChatConstants;
 import unnamed.GamePlayerGroupListCallback;
@@ -95,7 +95,7 @@ public class GamePlayerGroupListFragment extends IMFragmentWrapper implements Vi
             statSource = getBundleArguments().getString("a1");
             // The spinner shows and the tips view hides until the cached request reports back
             // through the listener.
-            ActionMenuHelper.toggleLoadingView(loadingView, true);
+            ViewHelper2.toggleLoadingView(loadingView, true);
             tipsView.setVisibility(View.GONE);
             gameId = getBundleArguments().getInt("game_id");
             gameName = getBundleArguments().getString("game_name");
@@ -210,7 +210,7 @@ public class GamePlayerGroupListFragment extends IMFragmentWrapper implements Vi
         StatInfo statInfo = new StatInfo();
         statInfo.a1 = "wjqdltc";
         loginInfo.statInfo = statInfo;
-        accountHelper.requestLogin(new GamePlayerGroupListJsonListener(this, loginInfo));
+        accountHelper.login(new GamePlayerGroupListJsonListener(this, loginInfo));
     }
 
 

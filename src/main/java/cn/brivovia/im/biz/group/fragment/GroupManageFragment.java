@@ -109,9 +109,9 @@ public class GroupManageFragment extends IMFragmentWrapper
 		return bfr.editingGroupInfo;
 	}
 	
-	// Despite the name, this sends the text through GroupRequests.updateGroupLogo; the callback
-	// receives the fragment to apply the result.
-	public static void updateGroupName(final GroupManageFragment bfr, String editedText) {
+	// Sends the uploaded logo url through GroupRequests.updateGroupLogo; the callback receives the
+	// fragment to apply the result.
+	public static void updateGroupLogo(final GroupManageFragment bfr, String editedText) {
         GameRequestManager.getInstance().sendRequest(
                 GroupRequests.updateGroupLogo(bfr.groupInfo.groupId, editedText),
                 new GroupLogoUpdateRequestCallback(bfr));
@@ -138,9 +138,9 @@ public class GroupManageFragment extends IMFragmentWrapper
 				new GroupJoinPermissionRequestCallback(bfr, loadingDialog, clickPosition));
 	}
 
-	// Sends the summary through GroupRequests.updateGroupName; GroupNameRequestCallback gets the
-	// summary text to apply once the request succeeds.
-	public static void updateGroupSummary(final GroupManageFragment bfr, String summary) {
+	// Sends the name through GroupRequests.updateGroupName; GroupNameRequestCallback gets the
+	// name text to apply once the request succeeds.
+	public static void updateGroupName(final GroupManageFragment bfr, String summary) {
 		final SpinningDialog loadingDialog = new SpinningDialog(bfr.getActivity(), null, true);
 		loadingDialog.showWithAnimation();
 		GameRequestManager.getInstance().sendRequest(
@@ -316,7 +316,7 @@ public class GroupManageFragment extends IMFragmentWrapper
 			// Request code 3 matches the crop activity started from the logo row.
 			case 3 :
 				if (resultCode == Activity.RESULT_OK) {
-					Uri cameraUri = CameraUtil.getImageUri(getActivity());
+					Uri cameraUri = CameraUtil.getCroppedImageUri(getActivity());
 					if (cameraUri != null) {
 						UiHelper.showDialog(loadingDialog);
 						UploadImageRequest uploadImageRequest = new UploadImageRequest(new GroupLogoUploadCallback(this));

@@ -443,7 +443,7 @@ public class GroupMemberInfoFragment extends IMFragmentWrapper implements View.O
 	}
     
     public static void showMoreButton(GroupMemberInfoFragment fragment) {
-    	fragment.setHeaderRightIcon(R.drawable.ng_toolbar_more_icon);
+    	fragment.setSubTitleResId(R.drawable.ng_toolbar_more_icon);
     }
     
     // Only sends when both records exist and the loaded info differs from the caller's copy, so

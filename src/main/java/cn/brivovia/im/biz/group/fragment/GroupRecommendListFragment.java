@@ -66,6 +66,7 @@ public class GroupRecommendListFragment extends IMFragmentWrapper{
     }
 
     public final class RecommendAdapter extends BaseAdapter{
+        public final GroupRecommendListFragment listFragment = GroupRecommendListFragment.this;
 
         RecommendAdapter() {
         }

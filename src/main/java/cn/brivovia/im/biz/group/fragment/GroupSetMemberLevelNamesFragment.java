@@ -33,6 +33,10 @@ public class GroupSetMemberLevelNamesFragment extends IMFragmentWrapper implemen
     private TextView levelOneName, levelTwoName, levelThreeName, levelFourName, levelFiveName, levelSixName;
 
     // Static accessors used by the request callback to fill in the loaded names.
+    public static void reloadLevelNames(GroupSetMemberLevelNamesFragment fragment) {
+        fragment.loadLevelNames();
+    }
+
     public static TextView getLevelOneName(GroupSetMemberLevelNamesFragment fragment) {
         return fragment.levelOneName;
     }

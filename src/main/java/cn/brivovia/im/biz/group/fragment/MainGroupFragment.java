@@ -44,6 +44,11 @@ public class MainGroupFragment extends BaseViewPagerFragmentWrapper implements I
 
     private int userId;
 
+    // Static accessor used by the delete dialog callback.
+    public static int getUserId(MainGroupFragment fragment) {
+        return fragment.userId;
+    }
+
     // Set from onStop and onDestroyView and cleared from onStart and onResume; popup clicks are
     // ignored while it is true.
     private boolean stopped = false;

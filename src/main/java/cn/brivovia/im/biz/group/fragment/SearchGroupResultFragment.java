@@ -291,7 +291,7 @@ public class SearchGroupResultFragment extends IMFragmentWrapper implements View
                         }
                         // The third argument is "n" when either coordinate still holds 99999.0,
                         // meaning no location was available.
-                        StatManager.getInstance().recordEvent3("searchgamegrp_y", "imssqjg_all", (longitude == 99999.0 || latitude == 99999.0) ? "n" : "y", result == 1 ? "y" : "n");
+                        StatManager.getInstance().recordEventFull("searchgamegrp_y", "imssqjg_all", (longitude == 99999.0 || latitude == 99999.0) ? "n" : "y", result == 1 ? "y" : "n");
 
                         // 更新列表显示结果
                         SearchGroupAdapter adapter = SearchGroupResultFragment.this.adapter;

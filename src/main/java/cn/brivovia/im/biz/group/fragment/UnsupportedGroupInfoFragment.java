@@ -14,12 +14,12 @@ public class UnsupportedGroupInfoFragment extends GroupInfoFragment {
         super.bindGroupInfo(groupInfo);
         if (!BaseGroupInfo.isSupportedGroupType(groupInfo.groupType)) {
             setHeaderVisible(false);
-            anonymousCheckBox.setVisibility(View.INVISIBLE);
+            headIndicator.setVisibility(View.INVISIBLE);
             idText.setVisibility(View.INVISIBLE);
 
             inviteFriendLayout.setVisibility(View.GONE);
             cardLayout.setVisibility(View.GONE);
-            mNGButton.setVisibility(View.GONE);
+            mainButton.setVisibility(View.GONE);
 
             // Tags, game binding, summary and announcement stay visible only when they have
             // content to show.

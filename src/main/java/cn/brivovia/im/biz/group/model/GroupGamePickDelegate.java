@@ -234,8 +234,9 @@ public class GroupGamePickDelegate extends BasePickGameDelegate implements Parce
         guildId = in.readLong();
         groupId = in.readLong();
 
-        bundleRecommendList = in.readString();
-        bundleSearchList = in.readString();
+        // The two bundle keys are fixed by the base class; they are read only to keep the order.
+        in.readString();
+        in.readString();
 
         recommendRequestType = in.readInt();
         searchRequestType = in.readInt();

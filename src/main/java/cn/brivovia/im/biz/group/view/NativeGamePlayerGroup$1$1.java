@@ -23,7 +23,7 @@ public class NativeGamePlayerGroup$1$1 extends IResultListener {
         // A false or absent "result" leaves the group and the list untouched.
         if (param.getBoolean("result")) {
             runnable.groupInfo.joined = true;
-            GameGroupRecommendView.getAdapter(runnable.owner).notifyDataSetChanged();
+            GameGroupRecommendView.getAdapter(runnable.view).notifyDataSetChanged();
         }
     }
 }

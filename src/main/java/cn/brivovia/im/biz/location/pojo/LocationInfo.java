@@ -83,6 +83,13 @@ public class LocationInfo implements Parcelable {
     public LocationInfo() {
     }
 
+    /**
+     * Entry point for LocationInfoCreator; the creator argument is ignored.
+     */
+    public LocationInfo(Parcel in, LocationInfoCreator creator) {
+        this(in);
+    }
+
     private LocationInfo(Parcel in) {
         this.lastModifyTime = in.readLong();
         this.lng = in.readDouble();

@@ -575,8 +575,8 @@ public abstract class BaseWebPageFragment extends BaseTabFragment implements Com
             String jsonValue = notification.mBundleData.getString("json_value");
             // Pages hear only of logged-in and logged-out states. The cookies below are rewritten
             // for every status.
-            if (Constants.AccountState.LOGINED.name().equals(accountStatus)
-                    || Constants.AccountState.UNLOGINED.name().equals(accountStatus)) {
+            if (Constants.LoginState.LOGINED.name().equals(accountStatus)
+                    || Constants.LoginState.UNLOGINED.name().equals(accountStatus)) {
                 dispatchEvent("account_state_changed", jsonValue);
             }
             String host;
@@ -764,7 +764,7 @@ public abstract class BaseWebPageFragment extends BaseTabFragment implements Com
         // The page parameters point back to this fragment only when favorite info is given. Null
         // leaves the previous value in place.
         if (this.favoriteInfo != null) {
-            getPageParams().secondaryLifecycle = this;
+            getPageParams().primaryLifecycle = this;
         }
     }
 

@@ -37,7 +37,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 import unnamed.BookmarkDao;
-import unnamed.StringUtils2;
+import unnamed.UrlRouter;
 import unnamed.NetworkType;
 import unnamed.NetworkUtil;
 import unnamed.StatReporter;
@@ -60,7 +60,7 @@ import unnamed.ShareUtils;
 
 /**
  * Web page fragment with a header bar, a bookmark toggle and page sharing. It is its own reset and
- * selection handler in pageConfig, and the "header_action" argument picks the header's right-hand
+ * selection handler in pageParams, and the "header_action" argument picks the header's right-hand
  * control.
  */
 public class ForumWebPageFragment extends SingleWebPageFragment implements View.OnClickListener, CompoundButton.OnCheckedChangeListener, Cancelable, ItemReloader, Destroyable {
@@ -87,7 +87,7 @@ public class ForumWebPageFragment extends SingleWebPageFragment implements View.
     private int headerAction = 0;
 
     public static PageConfig getPageConfig(ForumWebPageFragment fragment) {
-        return fragment.pageConfig;
+        return fragment.pageParams;
     }
 
     /**
@@ -99,7 +99,7 @@ public class ForumWebPageFragment extends SingleWebPageFragment implements View.
     }
 
     public static SubToolBar getHeaderBar(ForumWebPageFragment fragment) {
-        return fragment.headerBar;
+        return fragment.subToolBar;
     }
 
     /**
@@ -119,10 +119,10 @@ public class ForumWebPageFragment extends SingleWebPageFragment implements View.
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        // Views are built only once and kept in rootView. Later calls skip this block and go
+        // Views are built only once and kept in contentView. Later calls skip this block and go
         // straight to the superclass.
-        if (this.rootView == null) {
-            this.rootView = inflater.inflate(R.layout.main_forum_page, null);
+        if (this.contentView == null) {
+            this.contentView = inflater.inflate(R.layout.main_forum_page, null);
             this.bookmarkService = SingletonRegistry.getInstance(BookmarkDao.class);
             this.webView = new WebViewEx(getActivity());
             addTab(this.webView);
@@ -138,22 +138,22 @@ public class ForumWebPageFragment extends SingleWebPageFragment implements View.
             if (bundle.containsKey("header_action")) {
                 this.headerAction = bundle.getInt("header_action");
             }
-            this.pageConfig = new PageConfig();
+            this.pageParams = new PageConfig();
             StatInfo statInfo = new StatInfo();
             statInfo.a1 = "llqms_all";
-            this.pageConfig.statInfo = statInfo;
-            this.pageConfig.resetHandler = this;
-            this.pageConfig.selectionHandler = this;
-            this.headerBar = (SubToolBar) findViewSafe(R.id.header_bar);
-            this.headerBar.listener = new ForumWebPageCallback(this);
+            this.pageParams.statInfo = statInfo;
+            this.pageParams.resetHandler = this;
+            this.pageParams.selectionHandler = this;
+            this.subToolBar = (SubToolBar) findViewSafe(R.id.header_bar);
+            this.subToolBar.listener = new ForumWebPageCallback(this);
             switch (this.headerAction) {
                 case 1:
-                    this.headerBar.setTextRightVisible(true);
-                    this.headerBar.setTextRightText(this.activity.getString(R.string.im_create_group));
-                    this.headerBar.hideImMessage();
+                    this.subToolBar.setTextRightVisible(true);
+                    this.subToolBar.setTextRightText(this.app.getString(R.string.im_create_group));
+                    this.subToolBar.hideImMessage();
                     break;
                 default:
-                    this.headerBar.setMoreVisible(true);
+                    this.subToolBar.setMoreVisible(true);
                     break;
             }
             this.stateView = (NGStateView) findViewSafe(R.id.special_container);
@@ -284,15 +284,15 @@ public class ForumWebPageFragment extends SingleWebPageFragment implements View.
     }
 
     @Override
-    protected final void onStartNotifications() {
-        super.onStartNotifications();
+    public final void registerNotifications() {
+        super.registerNotifications();
         // The no-image-mode setting is only heard between start and stop of notifications.
         registerNotification("base_biz_toggle_setting_webview_no_image_mode", this);
     }
 
     @Override
-    protected final void onStopNotifications() {
-        super.onStopNotifications();
+    public final void unregisterNotifications() {
+        super.unregisterNotifications();
         unregisterNotification("base_biz_toggle_setting_webview_no_image_mode", this);
     }
 
@@ -327,7 +327,7 @@ public class ForumWebPageFragment extends SingleWebPageFragment implements View.
         // When there is nothing to go back to, a quit stat is recorded.
         boolean flag = super.goBack();
         if (flag) {
-            this.headerBar.showCloseButton();
+            this.subToolBar.showCloseButton();
         }
         if (!flag) {
             StatManager.getInstance().recordStatKey("btn_quit`llq``");
@@ -381,7 +381,7 @@ public class ForumWebPageFragment extends SingleWebPageFragment implements View.
         super.onResume();
         // needsReload is set by an intercepted navigation in ForumWebViewClient.
         if (this.needsReload) {
-            refreshPage();
+            reloadPage();
         }
     }
 
@@ -406,7 +406,7 @@ public class ForumWebPageFragment extends SingleWebPageFragment implements View.
         if (isAdded()) {
             ShareParameter parameter = this.shareParameter;
             if (parameter == null) {
-                String titleText = String.valueOf(this.headerBar.titleView.getText());
+                String titleText = String.valueOf(this.subToolBar.titleView.getText());
                 if (TextUtils.isEmpty(titleText)) {
                     return;
                 }
@@ -469,6 +469,10 @@ public class ForumWebPageFragment extends SingleWebPageFragment implements View.
         this.webView.loadUrlWithRetry(url, hashMap);
     }
 
+    public static void showLoading(ForumWebPageFragment fragment) {
+        fragment.stateView.setState(NGStateView.ViewState.LOADING);
+    }
+
     /**
      * The network view is shown when there is no network or after a load error. Otherwise the page
      * content is shown.
@@ -495,7 +499,7 @@ public class ForumWebPageFragment extends SingleWebPageFragment implements View.
                 Intent intent = new Intent("android.intent.action.VIEW", uri);
                 intent.addFlags(268435456);
                 try {
-                    ForumWebPageFragment.this.activity.startActivity(intent);
+                    ForumWebPageFragment.this.getActivity().startActivity(intent);
                 } catch (ActivityNotFoundException e) {
                     ToastUtil.showToast("无下载器可下载文件");
                 }
@@ -520,7 +524,7 @@ public class ForumWebPageFragment extends SingleWebPageFragment implements View.
             int hitType = hitTestResult != null ? hitTestResult.getType() : 0;
             boolean canGoBack = view.canGoBack();
             boolean intercepted = WebViewEx.isAvailable(view)
-                    && StringUtils2.interceptUrl(url, "ref", !canGoBack ? null : view.getUrl());
+                    && UrlRouter.handleUrl(url, !canGoBack ? null : view.getUrl());
             // An intercepted URL with no back history sets needsReload, so that onResume refreshes
             // this page. The "bool" argument turns this off.
             if (intercepted && !view.canGoBack() && !ForumWebPageFragment.this.boolArg) {
@@ -569,17 +573,17 @@ public class ForumWebPageFragment extends SingleWebPageFragment implements View.
             if (finishCount == 0) {
                 if (view != null && !TextUtils.isEmpty(view.getTitle()) && !TextUtils.isEmpty(startTitle)
                         && !view.getTitle().equals(startTitle)) {
-                    ForumWebPageFragment.this.headerBar.setTitle(view.getTitle());
+                    ForumWebPageFragment.this.subToolBar.setTitle(view.getTitle());
                 }
             } else if (view != null && finishCount == 1) {
-                ForumWebPageFragment.this.headerBar.setTitle(view.getTitle());
+                ForumWebPageFragment.this.subToolBar.setTitle(view.getTitle());
             } else {
                 finishCount++;
             }
             if (ForumWebPageFragment.this.urlTitles != null
                     && !TextUtils.isEmpty(ForumWebPageFragment.this.urlTitles.get(ForumWebPageFragment.this.webView.getUrl()))) {
                 String title = ForumWebPageFragment.this.urlTitles.get(ForumWebPageFragment.this.webView.getUrl());
-                ForumWebPageFragment.this.headerBar.setTitle(title == null ? "" : title);
+                ForumWebPageFragment.this.subToolBar.setTitle(title == null ? "" : title);
             }
             // A load error, or a URL containing "text/html" such as a data URL, switches to the
             // network view.
@@ -632,9 +636,9 @@ public class ForumWebPageFragment extends SingleWebPageFragment implements View.
                 // keep only the leading part of the title, up to a space, underscore or dash
                 Matcher matcher = titlePattern.matcher(title);
                 if (!"Not Found".equals(title) && matcher.find()) {
-                    ForumWebPageFragment.this.headerBar.setTitle(Html.fromHtml(matcher.group(1)));
+                    ForumWebPageFragment.this.subToolBar.setTitle(Html.fromHtml(matcher.group(1)));
                 } else {
-                    ForumWebPageFragment.this.headerBar.setTitle(Html.fromHtml(title));
+                    ForumWebPageFragment.this.subToolBar.setTitle(Html.fromHtml(title));
                 }
             }
         }

@@ -97,6 +97,10 @@ public class RemotePage extends SingleWebPageFragment implements View.OnClickLis
         updateStateView(NGStateView.ViewState.ERROR, string, 0);
     }
 
+    public static void showLoading(RemotePage page) {
+        page.updateStateView(NGStateView.ViewState.LOADING, null, 0);
+    }
+
     public static void updateStateView(RemotePage page) {
         // The error view wins when the network is unavailable or loadError is set. Only otherwise
         // is the content shown.

@@ -200,6 +200,36 @@ public class PreviewPageScalableGalleryView
         this.indexText.setText(imgIndex);
     }
 
+    /**
+     * The uris whose page is still checked, in page order.
+     */
+    public static ArrayList<String> getCheckedUris(PreviewPageScalableGalleryView view) {
+        ArrayList<String> checked = new ArrayList<String>();
+        if (view.adapter != null) {
+            for (int i = 0; i < view.adapter.uris.size(); i++) {
+                if (view.adapter.checkedStates.get(i)) {
+                    checked.add(view.adapter.uris.get(i));
+                }
+            }
+        }
+        return checked;
+    }
+
+    /**
+     * Checks or unchecks the current page and shows the checked count against currentPosition on
+     * the confirm button.
+     */
+    public static void setCurrentChecked(PreviewPageScalableGalleryView view, boolean checked) {
+        if (view.adapter == null || view.adapter.getCount() == 0) {
+            return;
+        }
+        view.adapter.checkedStates.set(view.viewPager.getCurrentItem(), checked);
+        if (view.currentPosition > 1) {
+            view.confirmButton.setText(view.getContext().getString(R.string.forum_sure2,
+                    getCheckedUris(view).size(), view.currentPosition));
+        }
+    }
+
     public interface LongPressListener {
         public boolean onLongPress();
     }

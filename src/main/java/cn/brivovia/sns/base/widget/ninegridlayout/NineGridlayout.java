@@ -167,7 +167,7 @@ public class NineGridlayout extends ViewGroup {
 
         for (int position = 0; position < showChildCount; position++) {
             NineGridImageView iv = (NineGridImageView) getChildAt(position);
-            String item = this.items.get(position).url;
+            String item = this.items.get(position).name;
             // Empty urls keep whatever image the reused view already showed.
             if (!TextUtils.isEmpty(item)) {
                 iv.setImageUrlWithOptions(item, ImageOptionsRegistry.createOptions(R.drawable.default_img_130, R.drawable.default_img_130, R.drawable.default_img_130));

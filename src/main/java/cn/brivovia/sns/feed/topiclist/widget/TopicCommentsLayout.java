@@ -146,7 +146,7 @@ public class TopicCommentsLayout extends LinearLayout {
 
             textView.setText(spanBuilder);
             textView.setTextSize(TypedValue.COMPLEX_UNIT_PX, getResources().getDimension(R.dimen.content_size));
-            emojiHelper.applyTo(textView);
+            emojiHelper.attachTo(textView);
             textView.setOnClickListener(new CommentClickListener(this, textView, comment, info));
             textView.setOnLongClickListener(new CommentLongClickListener(this, comment, info));
             this.addView(textView);
@@ -168,6 +168,6 @@ public class TopicCommentsLayout extends LinearLayout {
     }
 
     private CharSequence parseEmoji(Context context, CharSequence text) {
-        return emojiHelper.formatText(context, text);
+        return emojiHelper.linkify(context, text);
     }
 }

@@ -27,7 +27,7 @@ public class FlowerDisplayViewPresenter$5 extends IResultListener {
         // goes straight to resultListener.
         if (bundle.getBoolean("result")) {
             int buyCount = bundle.getInt("count");
-            FlowerDisplayPresenter.sendHandselFlower(this.presenter, this.targetUcid, buyCount, this.resultListener);
+            FlowerDisplayPresenter.sendHandselWithBuy(this.presenter, this.targetUcid, buyCount, this.resultListener);
             StatManager.getInstance().recordEventFull("btn_buyflowercnt", "mxbd_gmtc", "" + this.targetUcid, String.valueOf(buyCount));
         } else if (this.resultListener != null) {
             this.resultListener.onResult(bundle);

@@ -7,7 +7,7 @@ import cn.brivovia.sns.user.relationship.model.FollowUserResult;
 
 import jiuyou.gx.R;
 
-import unnamed.SimpleCardStackAdapter;
+import unnamed.HobbyCardAdapter;
 import unnamed.StatManager;
 
 /**
@@ -17,45 +17,45 @@ public class SimpleCardStackAdapter$OnFollowClickListener$1 extends IResultListe
            /**
             * Result callback for a follow request made from a card.
             */
-           final SimpleCardStackAdapter.OnFollowClickListener listener;
+           final HobbyCardAdapter.FollowClickListener listener;
 
-public SimpleCardStackAdapter$OnFollowClickListener$1(SimpleCardStackAdapter.OnFollowClickListener followClickListener) {
+public SimpleCardStackAdapter$OnFollowClickListener$1(HobbyCardAdapter.FollowClickListener followClickListener) {
     listener = followClickListener;
 }
 @Override
 public void onResult(Bundle bundle) {
     // Applies only while a request is pending (-1 means none) and the card still shows the same
     // user; a stale result for a swiped-away card is ignored.
-    if (SimpleCardStackAdapter.OnFollowClickListener.getRequestUcid(listener) != -1L
-            && SimpleCardStackAdapter.OnFollowClickListener.getRequestUcid(listener)
-            == SimpleCardStackAdapter.OnFollowClickListener.getCardUcid(listener)) {
+    if (HobbyCardAdapter.FollowClickListener.getRequestUcid(listener) != -1L
+            && HobbyCardAdapter.FollowClickListener.getRequestUcid(listener)
+            == HobbyCardAdapter.FollowClickListener.getCardUcid(listener)) {
         // The class loader must be set before getParcelable, or FollowUserResult cannot be
         // unmarshalled.
         bundle.setClassLoader(FollowUserResult.class.getClassLoader());
         FollowUserResult followUserResult = (FollowUserResult) bundle
                 .getParcelable("key_bundle_relationship_result");
-        int pageType = SimpleCardStackAdapter.getPageType(listener.adapter);
+        int pageType = HobbyCardAdapter.getPageType(listener.adapter);
 
         // Page type 24 and recommend mode pick the stat label, e.g. "wdzy_wdxq-sbkk".
         String pageName = pageType == 24 ? "wdzy_wdxq" :
                 "grzy_tdxq";
-        final String prefix1 = SimpleCardStackAdapter.isRecommendMode(listener.adapter) ? "sbkk" : "gtxq";
+        final String prefix1 = HobbyCardAdapter.isMine(listener.adapter) ? "sbkk" : "gtxq";
         String param1 = new StringBuilder(pageName).append("-").append(prefix1).toString();
         // States 1 and 3 both count as followed; anything else, including a missing result,
         // re-enables the button.
         if (followUserResult != null && (followUserResult.state == 1 || followUserResult.state ==
                 3)) {
-            SimpleCardStackAdapter.getFollowButton(listener.adapter).setText(
+            listener.adapter.followButton.setText(
                     listener.adapter.context.getResources().getString(R.string.text_has_followed));
-            SimpleCardStackAdapter.getFollowButton(listener.adapter).setCompoundDrawables(
+            listener.adapter.followButton.setCompoundDrawables(
                     null,
-                    SimpleCardStackAdapter.getFollowedDrawable(listener.adapter),
+                    HobbyCardAdapter.getFollowedDrawable(listener.adapter),
                     null,
                     null
             );
             StatManager.getInstance().recordEventFull("attentionsuccess", param1, "", "");
         } else {
-            SimpleCardStackAdapter.getFollowButton(listener.adapter).setEnabled(true);
+            listener.adapter.followButton.setEnabled(true);
             // A missing result is logged with code -1.
             int code = followUserResult != null ? followUserResult.code : -1;
             String param2 = code + "";

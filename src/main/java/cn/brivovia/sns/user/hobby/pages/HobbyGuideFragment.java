@@ -54,6 +54,41 @@ public class HobbyGuideFragment extends BrivoviaBizFragment implements View.OnCl
         super();
     }
 
+    // Static entry points for the request callbacks and retry listener outside this package.
+    public static ArrayList<UserHobbyTag> getSelectedTags(HobbyGuideFragment fragment) {
+        return fragment.selectedTags;
+    }
+
+    public static void finishWithResult(HobbyGuideFragment fragment, Bundle result) {
+        fragment.finishWithResult(result);
+    }
+
+    public static void reload(HobbyGuideFragment fragment) {
+        fragment.loadData();
+    }
+
+    public static ArrayList<UserHobbyCategory> setCategories(HobbyGuideFragment fragment, ArrayList<UserHobbyCategory> categories) {
+        fragment.categories = categories;
+        return categories;
+    }
+
+    public static void renderCategories(HobbyGuideFragment fragment) {
+        fragment.renderCategories();
+    }
+
+    public static int incrementCounter(HobbyGuideFragment fragment) {
+        return ++fragment.counter;
+    }
+
+    public static int getCounter(HobbyGuideFragment fragment) {
+        return fragment.counter;
+    }
+
+    public static int resetCounter(HobbyGuideFragment fragment) {
+        fragment.counter = 0;
+        return 0;
+    }
+
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         // The layout is inflated only once, so a view recreated from the back stack reuses
@@ -106,7 +141,7 @@ public class HobbyGuideFragment extends BrivoviaBizFragment implements View.OnCl
 			groupView.setTags(cate.categoryTags);
 			// Every group reports to this fragment, so selectedTags is shared across all
 			// categories.
-			groupView.onTagSelectListener = (HobbyGuideFragment)HobbyGuideFragment.this;
+			groupView.listener = (HobbyGuideFragment)HobbyGuideFragment.this;
 			tagContainer.addView(groupView, lpm);
 		}
 	}
@@ -154,7 +189,7 @@ public class HobbyGuideFragment extends BrivoviaBizFragment implements View.OnCl
      * @param tag      选中的标签
      */
     @Override
-    public final void onTagSelected(UserHobbyTag tag) {
+    public final void onTagClick(UserHobbyTag tag) {
             // Selecting relies on tag.isChecked already showing the new state. remove() uses
             // equals(), so a tag not in the list is ignored. Nothing stops the same tag from being
             // added twice if it arrives checked again.

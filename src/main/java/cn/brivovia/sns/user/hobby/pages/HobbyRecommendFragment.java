@@ -166,10 +166,10 @@ public class HobbyRecommendFragment extends BrivoviaBizFragment
                 // how "random look" works after clearing hobbyTag.
                 if (hobbyTag != null) {
                     RecommendByTagRequest recommendByTagRequest = new RecommendByTagRequest(hobbyTag.tag);
-                    recommendByTagRequest.execute(HobbyRecommendFragment.this);
+                    recommendByTagRequest.executeAsync(HobbyRecommendFragment.this);
                 } else {
                     RandomRecommendRequest randomRecommendRequest = new RandomRecommendRequest();
-                    randomRecommendRequest.execute(HobbyRecommendFragment.this);
+                    randomRecommendRequest.executeAsync(HobbyRecommendFragment.this);
                 }
             } catch (Exception e) {
                 Logger.log("HobbyRecommendFragment# requestRecommendUserInfo cause exception: " + e.toString());

@@ -81,7 +81,7 @@ public class ChangeSignFragment extends BrivoviaBizFragment {
     }
 
     public static BrivoViaClientApplication getApplication(ChangeSignFragment fragment) {
-        return fragment.application;
+        return fragment.app;
     }
 
     public static String getSign(ChangeSignFragment fragment) {
@@ -89,7 +89,7 @@ public class ChangeSignFragment extends BrivoviaBizFragment {
     }
 
     public static BrivoViaClientApplication getApplicationInstance(ChangeSignFragment fragment) {
-        return fragment.application;
+        return fragment.app;
     }
 
     @Override
@@ -97,19 +97,19 @@ public class ChangeSignFragment extends BrivoviaBizFragment {
         // The root view is cached, so when the view is created again the old one and its text are
         // reused and the arguments are not read again.
         if (this.rootView == null) {
-            this.application = BrivoViaClientApplication.getInstance();
+            this.app = BrivoViaClientApplication.getInstance();
             this.rootView = inflater.inflate(R.layout.user_home_page_sign_edit, container, false);
             ///顶部bar
             this.toolBar = (SubToolBar) this.rootView.findViewById(R.id.header_bar);
-            this.toolBar.setTitle(this.application.getString(R.string.user_home_edit_sign));
+            this.toolBar.setTitle(this.app.getString(R.string.user_home_edit_sign));
             this.toolBar.setTextRightVisible(true);
-            this.toolBar.setTextRightText(this.application.getString(R.string.save));
+            this.toolBar.setTextRightText(this.app.getString(R.string.save));
             this.toolBar.listener = new ChangeSignTitleBarListener(this);
 
             ///签名输入框
             this.signEditText = (EditText) this.rootView.findViewById(R.id.edit_sign);
             this.signEditText.addTextChangedListener(new ChangeSignTextWatcher(this));
-            this.loadingDialog = UiHelper.createLoadingDialog(this.getActivity(), this.application.getString(R.string.requesting_please_wait));
+            this.loadingDialog = UiHelper.createLoadingDialog(this.getActivity(), this.app.getString(R.string.requesting_please_wait));
             Bundle args = this.getBundleArguments();
             if (args != null) {
                 String sign = args.getString("source_sign");
@@ -145,7 +145,7 @@ public class ChangeSignFragment extends BrivoviaBizFragment {
             StatManager.getInstance().recordEvent("dlg_back", "bjzl_all");
             ChangeSignMenuListener menuListener = new ChangeSignMenuListener(this);
             CommonAlertView.Builder alertBuilder = new CommonAlertView.Builder(getActivity());
-            alertBuilder.setTitle(this.application.getString(R.string.tips)).setContent(this.getString(R.string.user_home_edit_sign_confirm_content))
+            alertBuilder.setTitle(this.app.getString(R.string.tips)).setContent(this.getString(R.string.user_home_edit_sign_confirm_content))
                     .setLeftButtonVisible(true).setLeftButtonText(this.getString(R.string.cancel)).setRightButtonVisible(true)
                     .setRightButtonText(this.getString(R.string.give_up));
             ActionDialog.ActionDialogBuilder dialogBuilder = new ActionDialog.ActionDialogBuilder<>(this.getActivity());

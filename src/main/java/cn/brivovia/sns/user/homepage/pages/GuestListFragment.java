@@ -81,7 +81,7 @@ public class GuestListFragment extends BrivoviaBizFragment implements View.OnCli
      * fragment.
      */
     public static void requestGuestPage(GuestListFragment fragment, int page) {
-        GameRequestManager.getInstance().sendRequest(new VisitorListTask(page, VisitorListTask.PAGE_SIZE),
+        GameRequestManager.getInstance().sendRequest(new VisitorListTask(page, VisitorListTask.pageSize),
                 new GuestListRequestCallback(fragment));
     }
 
@@ -313,7 +313,7 @@ public class GuestListFragment extends BrivoviaBizFragment implements View.OnCli
             if (getGuest(position) != null) {
                 UserGuest user = getGuest(position);
                 holder.nameView.setText(user.userName);
-                holder.timeView.setText(TimeFormatter.formatShortTimestamp(user.visitTime));
+                holder.timeView.setText(TimeFormatter.formatSmartDate(user.visitTime));
                 holder.avatarView.setImageUrlWithOptions(user.customAvatar, avatarOptions);
                 if (user.isBiggie) {
                     holder.biggieIcon.setVisibility(View.VISIBLE);

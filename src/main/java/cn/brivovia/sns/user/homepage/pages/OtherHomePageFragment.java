@@ -1468,7 +1468,7 @@ public class OtherHomePageFragment extends BrivoviaBizFragment implements ViewPa
     }
 
     @Override
-    public final void onRelationMenuAction(MoreMenuPopup.MenuItem item) {
+    public final void onMenuItemClick(MoreMenuPopup.MenuItem item) {
         Bundle bundle = new Bundle();
         switch (item.id) {
         // Item 0 is the remark, 1 is blacklist toggle, and 2 is report. Remark and report require

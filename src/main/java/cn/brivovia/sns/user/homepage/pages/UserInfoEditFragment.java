@@ -1581,12 +1581,17 @@ public class UserInfoEditFragment extends BrivoviaBizFragment implements View.On
 
     public final class PlayGameAdapter extends BaseAdapter {
 
+        public final UserInfoEditFragment fragment = UserInfoEditFragment.this;
         ArrayList<UserPlayGame> games = new ArrayList<UserPlayGame>();
 
         PlayGameAdapter(ArrayList<UserPlayGame> games) {
             if (games != null) {
                 this.games = games;
             }
+        }
+
+        public ArrayList<UserPlayGame> getItems() {
+            return games;
         }
 
         /**

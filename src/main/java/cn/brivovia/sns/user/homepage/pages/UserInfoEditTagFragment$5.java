@@ -26,7 +26,7 @@ class UserInfoEditTagFragment$5 extends IResultListener {
             // arguments hold.
             fragment.selectedTags.clear();
             fragment.selectedTags.addAll(fragment.originalTags);
-            fragment.exitPage();
+            fragment.popCurrentFragment();
         }
     }
 }

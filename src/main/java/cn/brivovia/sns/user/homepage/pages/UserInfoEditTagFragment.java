@@ -135,14 +135,14 @@ public class UserInfoEditTagFragment extends BrivoviaBizFragment implements Norm
         fragment.hobbyCategory = UserRecommendTagInfo.getHobbyCategoryByType(fragment.categoryType, fragment.categoryList);
         if (fragment.hobbyCategory != null && fragment.hobbyCategory.categoryTags != null) {
             fragment.recommendTagLayout.setTags(fragment.hobbyCategory.categoryTags);
-            fragment.recommendTagLayout.onTagSelectListener = fragment;
+            fragment.recommendTagLayout.selectListener = fragment;
             // tags that are already chosen are marked in the recommended list
             for (UserHobbyTag tag : fragment.selectedTags) {
                 int index = indexOfTag(fragment.hobbyCategory, tag);
                 if (index != -1) {
                     // Each already chosen tag is disabled at its position in the recommended list,
                     // so it cannot be added twice.
-                    fragment.recommendTagLayout.setTagEnabled(tag, false, index);
+                    fragment.recommendTagLayout.updateTagState(tag, false, index);
                 }
             }
         }
@@ -255,15 +255,15 @@ public class UserInfoEditTagFragment extends BrivoviaBizFragment implements Norm
         if (hasUnsavedChanges()) {
             Bundle bundle = new Bundle();
             bundle.putString("bundle_data", getResources().getString(R.string.text_is_need_save));
-            bundle.putString(TipsDialogFragment.leftButton, getResources().getString(R.string.save));
-            bundle.putString(TipsDialogFragment.rightButton, getResources().getString(R.string.forum_draft_not_save));
+            bundle.putString(TipsDialogFragment.okTextKey, getResources().getString(R.string.save));
+            bundle.putString(TipsDialogFragment.cancelTextKey, getResources().getString(R.string.forum_draft_not_save));
             // With unsaved edits the user picks save or discard in a dialog; otherwise the page
             // closes at once.
             getEnvironment().startDialogFragment(TipsDialogFragment.class.getName(), bundle, new UserInfoEditTagFragment$5(this));
             StatManager.getInstance().recordEvent("dlg_back", "all_wdxq");
             return;
         }
-        exitPage();
+        popCurrentFragment();
     }
 
     private String buildTagCountText() {

@@ -192,7 +192,7 @@ public class LocationBizFragment extends BrivoviaBizFragment implements View.OnC
 				refreshViews();
 				locationFailed = false;
 				locator.addCallback(this);
-				locator.requestLocation(LocationHelper.DEFAULT_TIMEOUT);
+				locator.requestLocation(LocationHelper.timeoutMillis);
 			}
 			// 使用定位结果
 			else if (locationResolved) {
@@ -295,7 +295,7 @@ public class LocationBizFragment extends BrivoviaBizFragment implements View.OnC
 		HashMap<String, List<CityInfo>> data = cityMap;
 		// drafts is indexed by list position, so its order must match the province list the
 		// adapter shows.
-		String provinceId = manager.drafts.get(areaIndex);
+		String provinceId = manager.ids.get(areaIndex);
 		if(manager.session.size() > 0){
 			manager.session.clear();
 		}

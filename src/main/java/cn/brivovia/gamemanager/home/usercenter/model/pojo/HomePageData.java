@@ -1,5 +1,7 @@
 package cn.brivovia.gamemanager.home.usercenter.model.pojo;
 
+import unnamed.HomePageDataCreator;
+
 import android.os.Parcel;
 import android.os.Parcelable;
 
@@ -189,6 +191,10 @@ public class HomePageData implements Parcelable {
      * Fields must be read in exactly the order writeToParcel writes them. Lists come back as empty
      * lists, never null, even when they were null before writing.
      */
+    public HomePageData(Parcel source, HomePageDataCreator creator) {
+        this(source);
+    }
+
     private HomePageData(Parcel source) {
         navList = new ArrayList<>();
         source.readStringList(navList);

@@ -1,5 +1,7 @@
 package cn.brivovia.gamemanager.home.usercenter.model.pojo;
 
+import unnamed.HotGameCreator;
+
 import android.os.Parcel;
 import android.os.Parcelable;
 
@@ -71,6 +73,10 @@ public class HotGame implements Parcelable {
      * Read order must match writeToParcel: pics first, then games. games is never null after
      * unparceling.
      */
+    public HotGame(Parcel source, HotGameCreator creator) {
+        this(source);
+    }
+
     private HotGame(Parcel source) {
         hotGamePics = source.readParcelable(AdTextPic.class.getClassLoader());
         games = new ArrayList<>();

@@ -29,10 +29,10 @@ public class BindStarPresenter$5 extends IResultListener {
         if (bundle.getBoolean("result")) {
             // The flag is reset before the view is redrawn so the list refresh sees no bound star.
             helper.bound = false;
-            helper.view.clearBindStar();
-            helper.view.updateList(true);
+            helper.view.showEmpty();
+            helper.view.setSearchEnabled(true);
             // 8 is View.GONE, so the bound-star section is hidden and takes no space.
-            helper.viewHolder.bindStarLayout.setVisibility(8);
+            helper.headerView.bindStarView.setVisibility(8);
             // Lets H5 pages listening for this notification reload their bound-star state.
             FrameworkFacade.getInstance().getEnvironment().sendNotification(Notification.obtain("guild_bind_star_changed_notify_h5"));
             ToastUtil.showToast(BrivoViaClientApplication.getInstance().getString(R.string.guild_unbind_star_success));

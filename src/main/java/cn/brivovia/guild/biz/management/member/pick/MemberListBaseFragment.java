@@ -63,7 +63,7 @@ public abstract class MemberListBaseFragment<T extends GuildMemberListAdapter> e
     protected abstract void updateSubmitState(int i, int i2, Button button);
 
     @Override
-    public ListDataAdapter<GuildMemberInfo> createAdapter(Context context) {
+    protected ListDataAdapter<GuildMemberInfo> createAdapter(Context context) {
         return createPicker(context);
     }
 

@@ -9,7 +9,7 @@ import jiuyou.gx.R;
 
 import unnamed.ApproveTaskCallback;
 import unnamed.GameRequestManager;
-import unnamed.GiftApproveApi;
+import unnamed.ApproveGiftListRequester;
 import unnamed.GiftApproveTaskCallback;
 import unnamed.ApproveMessageController;
 import unnamed.GuildTodoApi;
@@ -41,7 +41,7 @@ public class ApproveRequestListener extends IResultListener {
             } else if (this.type == 0) {
                 GuildTodoApi.getInstance().approveJoinGuild(guildId.longValue(), this.id, this.apprOpinion, this.isBlack, new ApproveTaskCallback(this));
             } else if (1 ==this.type) {
-                GiftApproveApi giftApproveApi = GiftApproveApi.getInstance();
+                ApproveGiftListRequester giftApproveApi = ApproveGiftListRequester.getInstance();
                 long guildIdValue = guildId;
                 String todoIds = this.id;
                 int opinion = this.apprOpinion;
@@ -51,7 +51,7 @@ public class ApproveRequestListener extends IResultListener {
                 if (guildIdValue > 0L) {
                     // The callback is stored on the shared API instance, so a later approval
                     // replaces it before an earlier response may arrive.
-                    giftApproveApi.callback = callback;
+                    giftApproveApi.listener = callback;
                     Request request = new Request(50051);
                     request.setRequestPath("/api/guild.todo.applyGiftApproval");
                     // Caching is turned off so every approval reaches the server and a cached

@@ -1,0 +1,7 @@
+package unnamed;
+
+/**
+ * Marks a page's animation handler, used for PageConfig.pageHandler.
+ */
+public interface AnimationListener2 {
+}

@@ -1,0 +1,9 @@
+package unnamed;
+
+/**
+ * A page whose list can be scrolled back to its top; the forum list adapters and their touch
+ * detector hold it.
+ */
+public interface ScrollListener2 {
+    void scrollToTop();
+}

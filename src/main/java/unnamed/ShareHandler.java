@@ -1,0 +1,7 @@
+package unnamed;
+
+/**
+ * Marks a page's share handler, used for PageConfig.shareHandler.
+ */
+public interface ShareHandler {
+}

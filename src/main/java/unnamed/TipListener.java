@@ -1,0 +1,8 @@
+package unnamed;
+
+/**
+ * Told when the user taps a guide tip.
+ */
+public interface TipListener {
+    void onAction();
+}
