@@ -15,7 +15,7 @@ final class AccountDeleteCallback implements MessageBoxDialog.MessageBoxCallback
 	 */
 	@Override
 	public final void onResult(boolean flag) {
-		LoginWindow.deleteAccount(parent.owner, parent.accountList, position, parent.infoList);
+		LoginWindow.removeHistoryAccount(parent.owner, parent.accountList, position, parent.infoList);
 	}
 	
 	@Override

@@ -15,6 +15,7 @@ public final class AccountManager {
     private static Constants.LoginState loginState = Constants.LoginState.UNINITED;
 
     public int typeFlag;
+    public int loginType;
     private int runMode = 0;
 
     AccountManager() {

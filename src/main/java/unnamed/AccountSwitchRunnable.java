@@ -14,7 +14,7 @@ final class AccountSwitchRunnable implements Runnable {
 	
 	@Override
 	public final void run() {
-		LoginWindow.setLoginInProgress(owner.loginWindow, true);
+		LoginWindow.switchCaptchaMode(owner.loginWindow, true);
         callback.refresh(account.phone);
 	}
 }

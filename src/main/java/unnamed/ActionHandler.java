@@ -5,9 +5,9 @@ import android.os.Looper;
 import android.os.Message;
 
 final class ActionHandler extends Handler {
-    final HandlerOwner owner;
+    final LocalBroadcastManager owner;
 
-    ActionHandler(HandlerOwner owner, Looper looper) {
+    ActionHandler(LocalBroadcastManager owner, Looper looper) {
         super(looper);
         this.owner = owner;
     }
@@ -17,7 +17,7 @@ final class ActionHandler extends Handler {
         // Only message 1 is handled here; all others go to the default Handler.
         switch(message.what) {
         case 1:
-            HandlerOwner.access$4300(this.owner);
+            LocalBroadcastManager.executePendingBroadcasts(this.owner);
             return;
         default:
             super.handleMessage(message);

@@ -19,11 +19,11 @@ public final class AnimationStopper implements Runnable {
         int idx = VoicePlayButton.getDrawableIndex(btn);
         // Guards the index in case the button reports a position beyond the drawables array.
         if (drawables.length > idx) {
-            Drawable currentDrawable = VoicePlayButton.resolveCurrentDrawable(btn, drawables);
+            Drawable currentDrawable = VoicePlayButton.currentDrawableOf(btn, drawables);
             if (currentDrawable != null && currentDrawable instanceof AnimationDrawable) {
                 ((AnimationDrawable) currentDrawable).stop();
             }
         }
-        VoicePlayButton.clearIcons(btn);
+        VoicePlayButton.resetIcon(btn);
     }
 }

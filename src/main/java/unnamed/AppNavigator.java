@@ -230,9 +230,9 @@ public final class AppNavigator {
     public static void openVideo(String videoUrl) {
         BrivoViaClientApplication context = BrivoViaClientApplication.getInstance();
         Intent intent = new Intent(context, VideoActivity.class);
-        intent.putExtra(VideoActivity.EXTRA_URL, videoUrl);
+        intent.putExtra(VideoActivity.KEY_URL, videoUrl);
         // The cast makes putExtra pick the Parcelable overload for the null value.
-        intent.putExtra(VideoActivity.EXTRA_SHARE_PARAMS, (Parcelable) null);
+        intent.putExtra(VideoActivity.KEY_SHARE_PARAMS, (Parcelable) null);
         intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         context.startActivity(intent);
         StatManager.getInstance().recordEvent("btn_video", "all_all");
@@ -240,9 +240,9 @@ public final class AppNavigator {
     public static void openVideoWithInfo(String videoUrl,ArticleVideoInfo info) {
         BrivoViaClientApplication context = BrivoViaClientApplication.getInstance();
         Intent intent = new Intent(context, VideoActivity.class);
-        intent.putExtra(VideoActivity.EXTRA_URL, videoUrl);
-        intent.putExtra(VideoActivity.EXTRA_SHARE_PARAMS, (Parcelable) null);
-        intent.putExtra(VideoActivity.EXTRA_VIDEO_INFO, info);
+        intent.putExtra(VideoActivity.KEY_URL, videoUrl);
+        intent.putExtra(VideoActivity.KEY_SHARE_PARAMS, (Parcelable) null);
+        intent.putExtra(VideoActivity.KEY_VIDEO_INFO, info);
         intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         context.startActivity(intent);
         StatManager.getInstance().recordEvent("btn_video", "all_all");

@@ -18,6 +18,6 @@ public final class ApproveItemUserClickAction implements ColorClickableSpan.Clic
     @Override
     public final void onSpanClick() {
         // Only the userId is passed; the other arguments are 0 and null.
-        ActivityRouter.openProfile(this.info.userId, 0, null, null);
+        ActivityRouter.openHomePage(this.info.userId, 0, null, null);
     }
 }

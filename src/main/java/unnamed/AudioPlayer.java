@@ -16,9 +16,9 @@ import java.util.ArrayList;
 public final class AudioPlayer implements AudioManager.OnAudioFocusChangeListener, MediaPlayer.OnCompletionListener {
 
     public interface PlayListener {
-        void onStart();
+        void onPlayStarted();
 
-        void onStop();
+        void onPlayStopped();
 
         void onError();
 
@@ -117,7 +117,7 @@ public final class AudioPlayer implements AudioManager.OnAudioFocusChangeListene
                     if (listenerRef != null) {
                         PlayListener listener = listenerRef.get();
                         if (listener != null) {
-                            listener.onStart();
+                            listener.onPlayStarted();
                         }
                     }
                 }
@@ -250,7 +250,7 @@ public final class AudioPlayer implements AudioManager.OnAudioFocusChangeListene
             if (listenerRef != null) {
                 PlayListener listener = listenerRef.get();
                 if (listener != null) {
-                    listener.onStop();
+                    listener.onPlayStopped();
                 }
             }
         }

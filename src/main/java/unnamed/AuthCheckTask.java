@@ -24,7 +24,7 @@ public final class AuthCheckTask implements AuthActionCallback {
     }
 
     @Override
-    public void onVerify() {
+    public void onAuthPassed() {
         JSONObject stat = ToastUtil.getJsonObject(params, "statInfo");
         // Without statInfo the source page id is an empty string rather than null.
         String jsFromPageId = stat != null ? stat.optString("a1") : "";
@@ -32,7 +32,7 @@ public final class AuthCheckTask implements AuthActionCallback {
     }
 
     @Override
-    public void onDenied() {
+    public void showBindConfirmDialog() {
         // On denial JS receives failure plus needAuthentication true so the page can tell this
         // case apart; the put cannot realistically fail, hence the empty catch.
         JSONObject data = new JSONObject();

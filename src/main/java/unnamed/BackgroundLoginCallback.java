@@ -51,8 +51,8 @@ final class BackgroundLoginCallback extends IPCCallback {
                 } else {
                     LoginInfo callback = this.resultCallback.getCallback();
                     if (callback != null) {
-                        // Copies the handler's avatar so the foreground login screen can show it.
-                        callback.avatarUrl = this.handler.avatarUrl;
+                        // Copies the handler's login-failed text so the foreground login screen can show it.
+                        callback.avatarUrl = this.handler.loginFailTip;
                     }
                     AccountManager.getInstance().showLoginDialog(this.resultCallback);
                 }

@@ -34,7 +34,7 @@ public final class BizMessageHandler extends ImTaskBase implements MessageDispat
     private final StartupOptions session;
 
     /**
-     * Ack listeners keyed by biz type; reportShown and reportTimeout notify every listener
+     * Ack listeners keyed by biz type; reportShown and reportSuccess notify every listener
      * registered for the message's biz type.
      */
     public ConcurrentHashMap<Integer, HashSet<AckListener>> listeners = new ConcurrentHashMap<>(4);
@@ -62,10 +62,10 @@ public final class BizMessageHandler extends ImTaskBase implements MessageDispat
         long uid = this.session.uid;
         // The index list is replaced, not cleared, so rows from a previous login never mix with
         // this user's tables.
-        tableManager.tableIndexList = new Vector<>();
+        tableManager.tables = new Vector<>();
         Cursor cursor = null;
         try {
-            cursor = tableManager.rawQuery(tableManager.dbHelper.getReadableDatabase(),
+            cursor = tableManager.rawQuery(tableManager.dbManager.getReadableDatabase(),
                     "SELECT table_name ,biz_type FROM all_message_table_idx WHERE login_uid =? ",
                     new String[]{String.valueOf(uid)});
             if (cursor.moveToFirst()) {
@@ -85,16 +85,16 @@ public final class BizMessageHandler extends ImTaskBase implements MessageDispat
                             continue;
                         }
                         int bizType = cursor.getInt(1);
-                        MessageTableIndex tableIndex = new MessageTableIndex(uid);
-                        tableIndex.tableName = tableName;
-                        tableIndex.bizType = bizType;
-                        tableIndex.tableNumber = tableNumber;
-                        tableIndex.setLastIndex(tableManager.queryLastIndex(tableName));
+                        MessageStats tableIndex = new MessageStats(uid);
+                        tableIndex.label = tableName;
+                        tableIndex.success = bizType;
+                        tableIndex.total = tableNumber;
+                        tableIndex.updateMax(tableManager.getMaxIndex(tableName));
                         // endIndex assumes each biz type's tables are numbered in order, each
-                        // holding TABLE_SIZE rows. With two tables already listed for this biz
+                        // holding TABLE_CAPACITY rows. With two tables already listed for this biz
                         // type, endIndex = 3 * TABLE_SIZE - 1.
-                        tableIndex.endIndex = (tableManager.getTableList(bizType).size() + 1) * MessageTableManager.TABLE_SIZE - 1;
-                        tableManager.tableIndexList.add(tableIndex);
+                        tableIndex.minValue = (tableManager.getTableNames(bizType).size() + 1) * MessageTableManager.TABLE_CAPACITY - 1;
+                        tableManager.tables.add(tableIndex);
                     }
                     cursor.moveToNext();
                 }
@@ -106,21 +106,21 @@ public final class BizMessageHandler extends ImTaskBase implements MessageDispat
                 cursor.close();
             }
         }
-        tableManager.latestIndexes = new SparseIntArray(2);
+        tableManager.tableRowCounts = new SparseIntArray(2);
         // Used as a set of distinct biz types; key and value are the same.
         SparseIntArray bizTypes = new SparseIntArray();
-        for (MessageTableIndex tableIndex : tableManager.tableIndexList) {
-            int bizType = tableIndex.bizType;
+        for (MessageStats tableIndex : tableManager.tables) {
+            int bizType = tableIndex.success;
             bizTypes.put(bizType, bizType);
         }
         for (int i = 0; i < bizTypes.size(); i++) {
             int bizType = bizTypes.keyAt(i);
-            ArrayList<MessageTableIndex> indexes = tableManager.getTableIndexes(bizType);
+            ArrayList<MessageStats> indexes = tableManager.getTables(bizType);
             // The last table of each biz type is taken as the newest, and its last index seeds
             // latestIndexes.
             if (indexes.size() > 0) {
-                MessageTableIndex last = indexes.get(indexes.size() - 1);
-                tableManager.latestIndexes.put(bizType, last.lastIndex);
+                MessageStats last = indexes.get(indexes.size() - 1);
+                tableManager.tableRowCounts.put(bizType, last.maxValue);
             }
         }
     }
@@ -173,9 +173,9 @@ public final class BizMessageHandler extends ImTaskBase implements MessageDispat
             case 3:
                 final int bizType2 = messageFactory.getBizType();
                 final long targetId2 = messageFactory.getTargetId();
-                // The extra field becomes an int; RangeMessageLoader takes it as an extra bound
-                // for the range query.
-                final int extraValue = ValueUtils.toInt(messageFactory.get(ImMessageBuilder.extraKey));
+                // The extra field becomes an int; RangeMessageLoader takes it as the content type
+                // the page is restricted to.
+                final int extraValue = ValueCasts.toInt(messageFactory.get(ImMessageBuilder.extraKey));
                 final int msgIndex2 = messageFactory.getMsgIndex();
                 final int pageSize2 = messageFactory.getPageSize();
                 final UnreadMessagesListener callback3 = messageFactory.getLoadCallback();
@@ -331,7 +331,7 @@ public final class BizMessageHandler extends ImTaskBase implements MessageDispat
         if (chatBroker.context != null) {
             MessageBroker messageBroker = chatBroker.context;
             if (messageBroker.session != null) {
-                messageBroker.session.dispatch(101, MessageBundle.obtain().setMessage(messageInfo.clone()));
+                messageBroker.session.send(101, MessageBundle.obtain().setMessage(messageInfo.clone()));
             }
         }
         handleCommand(8, ImMessageBuilder.create().setMessageInfo(messageInfo.clone()));
@@ -512,18 +512,18 @@ public final class BizMessageHandler extends ImTaskBase implements MessageDispat
     }
 
     @Override
-    public final void reportTimeout(MessageInfo message) {
+    public final void reportSuccess(MessageInfo message) {
         if (message != null) {
             MessageInfo message2 = this.store.getMessage(message);
             if (message2 != null) {
                 MessageSendListener2 messageSendListener2 = this.store.getCachedView(message2);
-                // A timeout sets state 512, the same state a loaded message gets once it is no
-                // longer pending.
+                // State 512 is sent, the same state a loaded message gets once it is no longer
+                // pending.
                 message2.setMessageState(512);
                 this.store.completeMessage(message2);
                 reportShown(message2, false);
                 handleCommand(23, ImMessageBuilder.create().setMessageInfo(message2.clone()));
-                DebugAssert.assertNotMainThread(this.tag + " 的对外通知必须在UI线程");
+                DebugAssert.assertMainThread(this.tag + " 的对外通知必须在UI线程");
                 HashSet<AckListener> hashSet = this.listeners.get(Integer.valueOf(message2.getBizType()));
                 if (hashSet != null) {
                     Iterator<AckListener> it = hashSet.iterator();
@@ -531,10 +531,9 @@ public final class BizMessageHandler extends ImTaskBase implements MessageDispat
                         it.next().onTimeout(message2);
                     }
                 }
-                NotifyMonitor.onNotified();
+                ShowTracker.track();
                 handleCommand(9, ImMessageBuilder.create().setBizType(message2.getBizType()).setTargetId(message2.getTargetId()).setFlags(512).setContentType(message2.getIndex()));
                 if (messageSendListener2 != null) {
-                    // After a timeout the send listener is told the send succeeded.
                     messageSendListener2.onMessageSendSuccess(message2);
                 }
             }
@@ -546,7 +545,7 @@ public final class BizMessageHandler extends ImTaskBase implements MessageDispat
      * told. When z is false and the message is a resend, listeners are not notified.
      */
     private void reportShown(MessageInfo message, boolean z) {
-        DebugAssert.assertNotMainThread(this.tag + " 的对外通知必须在UI线程");
+        DebugAssert.assertMainThread(this.tag + " 的对外通知必须在UI线程");
         if (z) {
             if (message.isSingleMsg()) {
                 StatManager.getInstance().recordEvent("im_receive", "sl");
@@ -577,6 +576,6 @@ public final class BizMessageHandler extends ImTaskBase implements MessageDispat
                 it.next().onSent(message);
             }
         }
-        NotifyMonitor.onNotified();
+        ShowTracker.track();
     }
 }

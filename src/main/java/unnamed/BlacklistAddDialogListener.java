@@ -23,7 +23,7 @@ final class BlacklistAddDialogListener implements MessageBoxDialog.MessageBoxCal
     @Override
     public final void onResult(boolean confirmResult) {
         // Any dialog result proceeds, because confirmResult is not read.
-        RelationshipController.performFollow(service, args, listener);
+        service.cancelFollowUser(args, listener);
     }
 
     @Override

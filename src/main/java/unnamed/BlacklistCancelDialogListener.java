@@ -22,7 +22,7 @@ final class BlacklistCancelDialogListener implements MessageBoxDialog.MessageBox
     @Override
     public final void onResult(boolean confirmResult) {
         // confirmResult is ignored, so any result proceeds with the follow.
-        RelationshipController.performFollow(service, args, listener);
+        service.cancelFollowUser(args, listener);
     }
 
     @Override

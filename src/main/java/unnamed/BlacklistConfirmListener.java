@@ -17,8 +17,7 @@ final class BlacklistConfirmListener implements MessageBoxDialog.MessageBoxCallb
     public final void onResult(boolean confirmResult) {
         // This runs for any dialog result, because confirmResult is not checked.
         StatManager.getInstance().recordEvent("btn_cancelblack", statSource);
-        RelationshipController.followUser(
-                parent.service,
+        parent.service.followUser(
                 parent.args,
                 parent.listener,
                 true);

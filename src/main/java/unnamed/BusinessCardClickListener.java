@@ -21,7 +21,7 @@ final class BusinessCardClickListener implements LinkSpan.Callback {
     }
 
     @Override
-    public final void onClick(Object obj) {
+    public final void onLinkClick(Object obj) {
         // Reads guildId at click time, so the value current when clicked is logged, not the one at
         // bind.
         StatManager.getInstance().recordEvent3("pg_guildcard", "rhthjl_all", String.valueOf(adapter.guildId));

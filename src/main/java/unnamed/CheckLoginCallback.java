@@ -33,7 +33,7 @@ final class CheckLoginCallback implements OnSizeChangeListener {
             ForegroundLoginHandler.notifyLoginResult(this.resultCallback, status, failMessage);
             if (this.foregroundFallback) {
                 // resultCallback and its callback must be non-null here, or this throws.
-                this.resultCallback.getCallback().avatarUrl = this.handler.avatarUrl;
+                this.resultCallback.getCallback().avatarUrl = this.handler.loginFailTip;
                 AccountManager.getInstance().showLoginDialog(this.resultCallback);
                 if ("message".equals(this.source)) {
                     StatManager instance = StatManager.getInstance();

@@ -48,7 +48,7 @@ final class CommentActionForwarder implements TopicCommentsLayout.CommentActionL
     @Override
     public void onReplyClick(TopicComment topicComment, TopicInfo topicItem) {
         if (adapter.callback != null) {
-            adapter.callback.onReplyClick(topicComment, topicItem);
+            adapter.callback.onCommentReply(topicComment, topicItem);
         }
 
     }

@@ -163,6 +163,24 @@ public final class CommentInputBar implements TextWatcher, View.OnClickListener 
     }
 
     /**
+     * Lets the user type again, e.g. once the topic has loaded.
+     */
+    public final void enableInput() {
+        this.inputText.setEnabled(true);
+        this.emotionButton.setEnabled(true);
+        this.sendButton.setEnabled(!TextUtils.isEmpty(this.inputText.getText()));
+    }
+
+    /**
+     * Blocks typing and sending, e.g. while the topic failed to load.
+     */
+    public final void disableInput() {
+        this.inputText.setEnabled(false);
+        this.emotionButton.setEnabled(false);
+        this.sendButton.setEnabled(false);
+    }
+
+    /**
      * 恢复为默认输入状态
      */
     public final void resetInput() {

@@ -24,7 +24,7 @@ import jiuyou.gx.R;
  * Can show the items in reverse order; every lookup goes through getCommentAt so positions keep
  * mapping to the right item.
  */
-public final class CommentListAdapter extends ListDataAdapter {
+public final class CommentListAdapter extends ListDataAdapter<TopicComment> {
 
     private boolean reversed = false;
 
@@ -42,7 +42,7 @@ public final class CommentListAdapter extends ListDataAdapter {
         public int viewHeight, position;
         public String userName;
         public String commentId;
-        public CommentDraftCache.Draft replyTarget;
+        public TopicModel.CacheEntry replyTarget;
     }
 
     public static final class ViewHolder {
@@ -95,7 +95,7 @@ public final class CommentListAdapter extends ListDataAdapter {
             calendar.setTime(date);
             // The formatter takes seconds, so the millisecond time is divided by 1000:
             // 1700000000123 ms becomes 1700000000.
-            timeText = TimeFormatter.format(calendar.getTimeInMillis() / 1000L);
+            timeText = TimeFormatter.formatTimestamp(calendar.getTimeInMillis() / 1000L);
         } catch (ParseException e) {
             // 解析失败时时间显示为空
         }
@@ -105,7 +105,7 @@ public final class CommentListAdapter extends ListDataAdapter {
             String replyUserName = item.getReplyTo().getName();
             String prefix = String.format(context.getString(R.string.guild_topic_comment_content), "",
                     replyUserName);
-            CharSequence content = textFormatter.format(context, item.getText());
+            CharSequence content = textFormatter.linkify(context, item.getText());
 
             RichTextBuilder contentBuilder = new RichTextBuilder(context)
                     .append(prefix)
@@ -114,17 +114,17 @@ public final class CommentListAdapter extends ListDataAdapter {
             int start = 3, end = (replyUserName == null ? 0 : replyUserName.length()) + start;
             // Simplifies to length >= end, so the link is set only when the built text reaches the
             // end of the name and never runs past it.
-            if (contentBuilder.length - start >= end - start) {
+            if (contentBuilder.position - start >= end - start) {
                 contentBuilder.setLink(start, end, nameClickListener,
                         new Object[] {item});
             }
             // Keeps the colour set on the prefix from carrying over into the appended comment
             // body.
-            contentBuilder.styleNext = false;
+            contentBuilder.colorEnabled = false;
 
-            holder.contentView.setText(contentBuilder.append(content).content);
+            holder.contentView.setText(contentBuilder.append(content).text);
             // 需要解析表情
-            textFormatter.bind(holder.contentView);
+            textFormatter.attachTo(holder.contentView);
         } else {
             CommentTextFormatter formatter = textFormatter;
             TextView contentView = holder.contentView;
@@ -145,9 +145,9 @@ public final class CommentListAdapter extends ListDataAdapter {
                     // The plain text shows at once, and the background task later replaces it with
                     // the formatted version.
                     contentView.setText(text);
-                    Future task = ThreadPools.submit(new FormatTextTask(formatter, contentView, hashCode));
+                    Future task = ThreadPools.submit(new LinkifyTask(formatter, contentView, hashCode));
                     formatter.pendingTasks.put(hashCode, task);
-                    contentView.setOnTouchListener(formatter.linkTouchListener);
+                    contentView.setOnTouchListener(formatter.touchListener);
                 }
             }
         }
@@ -167,7 +167,7 @@ public final class CommentListAdapter extends ListDataAdapter {
     }
 
     @Override
-    public Object getItem(int position) {
+    public TopicComment getItem(int position) {
         return getCommentAt(position);
     }
 

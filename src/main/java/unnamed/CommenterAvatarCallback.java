@@ -6,7 +6,7 @@ import cn.brivovia.sns.feed.model.pojo.TopicComment;
 import cn.brivovia.sns.feed.topiclist.widget.TopicCommentsLayout;
 
 // 评论者头像点击
-public final class CommenterAvatarCallback implements TextClickSpan.Callback {
+public final class CommenterAvatarCallback implements LinkSpan.Callback {
     final TopicCommentsLayout layout;
     final TopicComment comment;
 
@@ -16,10 +16,10 @@ public final class CommenterAvatarCallback implements TextClickSpan.Callback {
     }
 
     @Override
-    public final void onSpanClick(Object obj) {
+    public final void onLinkClick(Object obj) {
         // Blocks the row click that would follow this avatar tap.
         layout.expanded = true;
-        TopicCommentsLayout.getListener(layout).onUserClick(comment.getCommenter(), comment);
+        TopicCommentsLayout.getListener(layout).onCommenterClick(comment.getCommenter(), comment);
         // Reset after 1000 ms; until then row clicks are ignored.
         new Handler().postDelayed(new ResetAvatarClickRunnable(this), 1000);
     }

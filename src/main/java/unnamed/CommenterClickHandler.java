@@ -7,7 +7,7 @@ import cn.brivovia.sns.feed.model.pojo.TopicComment;
  * Opens the card of the comment's author. Null comments and comments with no commenter are
  * ignored.
  */
-public final class CommenterClickHandler implements Callbacks.Callback {
+public final class CommenterClickHandler implements LinkSpan.Callback {
     final TopicDetailFragment fragment;
 
     public CommenterClickHandler(TopicDetailFragment topicDetailFragment) {
@@ -15,7 +15,7 @@ public final class CommenterClickHandler implements Callbacks.Callback {
     }
 
     @Override
-    public final void onCallback(Object item) {
+    public final void onLinkClick(Object item) {
         TopicComment comment = (TopicComment) item;
         if (comment != null && comment.getCommenter() != null) {
             TopicDetailFragment.openUserCard(fragment, comment.getCommenter(), comment);

@@ -17,7 +17,7 @@ public final class ConversationRefreshListener implements RefreshHandler {
     @Override
     public boolean checkCanDoRefresh(View view) {
         // A pull-to-refresh is allowed only while the conversation list is at the top.
-        boolean atTop = ScrollUtil.isAtTop(ConversationListFragment.getListView(fragment));
+        boolean atTop = RefreshHandlerBase.isAtTop(ConversationListFragment.getListView(fragment));
         return atTop;
     }
 

@@ -18,7 +18,7 @@ final class DeleteCallback implements LoadCallback {
         if (!presenter.isDetached()) {
             ToastUtil.showToast(R.string.delete);
             if (presenter.listener != null) {
-                presenter.listener.onCallback(TopicMenuPresenter.MenuAction.DELETE);
+                presenter.listener.onLinkClick(TopicMenuPresenter.MenuAction.DELETE);
             }
         }
     }

@@ -29,7 +29,7 @@ final class DeleteConfirmClick implements ActionDialog.DialogItemClickListener {
                 LoadCallback loadCallback = dialogListener.callback;
                 Check.notNull(loadCallback, "deleteTopic callBack == null");
                 Check.notNull(deleteTopicId, "deleteTopic argument error");
-                TopicEditStats.trackEditTopic(5);
+                EditTopicTracker.trackEditTopic(5);
                 new DeleteTopicRequest(deleteTopicId, checkChecked).executeAsync(new DeleteTopicCallback(topicManager, loadCallback));
                 TopicStatistics.reportTopicAction("btn_deletemoving", dialogListener.presenter.selfTopic ? "zj" : "tr", null);
                 return;

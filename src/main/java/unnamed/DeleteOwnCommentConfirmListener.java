@@ -15,7 +15,7 @@ final class DeleteOwnCommentConfirmListener implements ActionSheet.ConfirmListen
 
     @Override
     public final void onConfirm(ActionSheet actionSheet) {
-        this.presenter.fragment.showWaitDialog();
+        this.presenter.fragment.showWaitingDialog();
         // The statistic is skipped when the topic has no author, but the delete request is still
         // sent.
         if (((TopicDetailModel) this.presenter.model).data.getTopic().getAuthor() != null) {

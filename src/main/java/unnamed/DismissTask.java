@@ -9,9 +9,9 @@ final class DismissTask implements Runnable {
 
 	@Override
 	public final void run() {
-		// The owner is notified before the dialog is dismissed; dismiss is skipped once the dialog
-		// has no window.
-		entry.owner.onDismiss(entry);
+		// The entry stops listening to the activity before the dialog is dismissed; dismiss is
+		// skipped once the dialog has no window.
+		entry.activity.removeListener(entry);
 		if (entry.dialog.getWindow() != null) {
 			entry.dialog.dismiss();
 		}

@@ -409,10 +409,10 @@ public final class DownloadManagerAdapter extends DownloadListAdapter implements
 
                             // Both stat objects go into the array; the ad one is null when the
                             // item has no stats.
-                            dl.setStatInfo(StatReporter.toJSONArray(itemDownloadStat, searchDownloadStat));
+                            dl.setStatInfo(StatReporter.toJsonArray(itemDownloadStat, searchDownloadStat));
                         } else if (DownloadManagerAdapter.MODE_SEARCH == this.mode) {
                             if (game_stat2 != null) {
-                                dl.setStatInfo(StatReporter.toJSONArray(new Object[] { StatReporter.buildSimpleStatObject("btn_down", game_stat2.a1, game_stat2.a2, this.searchKeyword) }));
+                                dl.setStatInfo(StatReporter.toJsonArray(new Object[] { StatReporter.buildSimpleStatObject("btn_down", game_stat2.a1, game_stat2.a2, this.searchKeyword) }));
                                 StatManager.getInstance().recordEventFull("btn_searchclick", "lx_down", this.searchKeyword, game_stat2.a2);
                                 StatReporter.reportBusinessLog("searchresult", "down", game_stat2.a2, this.searchKeyword, "1");
                             }
@@ -464,7 +464,7 @@ public final class DownloadManagerAdapter extends DownloadListAdapter implements
                             }
                         }
                     } else if (text.equals(this.needUpgradeText)) {
-                        dl.setStatInfo(StatReporter.toJSONArray(new Object[] { StatReporter.buildSimpleStatObject("btn_upgrade", this.statSource, dl.getGameIdStr(), "") }));
+                        dl.setStatInfo(StatReporter.toJsonArray(new Object[] { StatReporter.buildSimpleStatObject("btn_upgrade", this.statSource, dl.getGameIdStr(), "") }));
 
                         Bundle bundle = new Bundle();
                         bundle.putParcelable("bundle_download_item_data_wrapper", dl);

@@ -21,7 +21,7 @@ public final class EmptyDataViewHolder extends BaseDetailHolder {
 
     @Override
     public final void initViews() {
-        this.descriptionView = ((TextView) this.rootView.findViewById(R.id.game_detail_description));
+        this.descriptionView = ((TextView) this.itemView.findViewById(R.id.game_detail_description));
         this.descriptionView.setText("这个是空数据Adapter。");
     }
 }

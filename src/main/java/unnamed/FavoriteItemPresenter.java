@@ -32,7 +32,7 @@ public final class FavoriteItemPresenter implements TopicActionListener {
 
 
     @Override
-    public final void openUserHome(GuildUserInfo user, TopicComment comment) {
+    public final void onCommenterClick(GuildUserInfo user, TopicComment comment) {
         // The profile page needs the author's id; comment details are added only when a comment is
         // given.
         Bundle bundle = new Bundle();
@@ -52,13 +52,13 @@ public final class FavoriteItemPresenter implements TopicActionListener {
     }
 
     @Override
-    public final void showImages(List images, int index) {
+    public final void onPhotoClick(List images, int index) {
         ViewUtils.openImageGallery(images, index, 1);
     }
 
     @Override
-    public final void openUrl(String url) {
-        // This copies the link text rather than opening it.
+    public final void onVideoPlayClick(String url) {
+        // ViewUtils.copyText opens the link.
         ViewUtils.copyText(url);
     }
 
@@ -66,7 +66,7 @@ public final class FavoriteItemPresenter implements TopicActionListener {
      * The comment and item callbacks below are deliberately empty for favorites.
      */
     @Override
-    public final void onCommentLike(TopicComment comment, Object bindData) {
+    public final void onCommentLongClick(TopicComment comment, Object bindData) {
     }
 
     @Override
@@ -74,19 +74,19 @@ public final class FavoriteItemPresenter implements TopicActionListener {
     }
 
     @Override
-    public final void onItemClick(Object bindData) {
+    public final void onCommentButtonClick(Object bindData) {
     }
 
     @Override
-    public final void onItemLongClick(Object bindData) {
+    public final void onLikeClick(Object bindData) {
     }
 
     @Override
-    public final void onItemExpand(Object bindData) {
+    public final void onMoreCommentsClick(Object bindData) {
     }
 
     @Override
-    public final void onCommentOpen(TopicComment comment, Object bindData) {
+    public final void onCommentClick(TopicComment comment, Object bindData) {
     }
 
     @Override
@@ -94,7 +94,7 @@ public final class FavoriteItemPresenter implements TopicActionListener {
     }
 
     @Override
-    public final void openAuthorHome(Object bindData) {
+    public final void onAuthorClick(Object bindData) {
         // Assumes the bound item is a FeedFavoriteInfo with a non-null authorInfo; anything else
         // throws.
         FeedFavoriteInfo feedFavoriteInfo = (FeedFavoriteInfo) bindData;
@@ -114,8 +114,8 @@ public final class FavoriteItemPresenter implements TopicActionListener {
     }
 
     @Override
-    public final void removeFavorite(Object bindData) {
-        // Despite the name, this opens the favorited topic; a null item only records the stat with
+    public final void onContentClick(Object bindData) {
+        // Opens the favorited topic; a null item only records the stat with
         // no favorite id.
         FeedFavoriteInfo feedFavoriteInfo = (FeedFavoriteInfo) bindData;
         if (feedFavoriteInfo != null) {
@@ -127,7 +127,7 @@ public final class FavoriteItemPresenter implements TopicActionListener {
     }
 
     @Override
-    public final void openShareDetail(Object bindData) {
+    public final void onShareClick(Object bindData) {
         FeedFavoriteInfo feedFavoriteInfo = (FeedFavoriteInfo) bindData;
         // shareInfo must be non-null here; an empty share URL makes this a no-op.
         String url = feedFavoriteInfo.shareInfo.getShareUrl();
@@ -139,7 +139,7 @@ public final class FavoriteItemPresenter implements TopicActionListener {
     }
 
     @Override
-    public final void openShare(Object bindData) {
+    public final void onShareIconClick(Object bindData) {
         FeedFavoriteInfo feedFavoriteInfo = (FeedFavoriteInfo) bindData;
         String url = feedFavoriteInfo.shareInfo.getShareUrl();
         String defUrl = feedFavoriteInfo.shareInfo.getDefaultRemoteUrl();
@@ -150,7 +150,7 @@ public final class FavoriteItemPresenter implements TopicActionListener {
     }
 
     @Override
-    public final void openShareLink(Object bindData) {
+    public final void onSpecialClick(Object bindData) {
         FeedFavoriteInfo feedFavoriteInfo = (FeedFavoriteInfo) bindData;
         // The guide URL is opened even when shareInfo is null, with no fallback URL.
         String defUrl = null;

@@ -353,11 +353,11 @@ public final class FloatMessagePreviewHelper implements AckListener, FloatHelloL
         }
 
         @Override
-        public final void onStart() {
+        public final void onPlayStarted() {
         }
 
         @Override
-        public final void onStop() {
+        public final void onPlayStopped() {
             if (FloatMessagePreviewHelper.this.waitingVoice) {
                 FloatMessagePreviewHelper.this.waitingVoice = false;
                 FloatMessagePreviewHelper.this.onPlayComplete();

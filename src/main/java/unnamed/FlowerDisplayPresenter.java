@@ -197,8 +197,8 @@ public final class FlowerDisplayPresenter implements INotify {
     public static LoginInfo createLoginRequest() {
         LoginInfo info = new LoginInfo(1);
         info.title = BrivoViaClientApplication.getInstance().getString(R.string.login);
-        info.message = "";
-        info.from = "floatview";
+        info.avatarUrl = "";
+        info.summary = "floatview";
         info.statInfo = new StatInfo();
         return info;
     }

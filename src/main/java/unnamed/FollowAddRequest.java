@@ -52,7 +52,7 @@ public final class FollowAddRequest extends LoginAwareRequest {
     }
 
     @Override
-    protected final Bundle parseResponse(ApiResponse response) throws RequestException,
+    public final Bundle parseResponse(ApiResponse response) throws RequestException,
             NetworkException {
         // The superclass handles the response first, before the success check here.
         super.parseResponse(response);

@@ -18,11 +18,11 @@ final class FollowCallback implements ResultListener2 {
 
     @Override
     public final void onSuccess(int resultCode) {
-        BrivoViaClientJSBridge.callbackFollowState(true, this.statInfo, this.game.gameId, this.game.packageName, true, this.outer.webView, this.callbackId, resultCode);
+        BrivoViaClientJSBridge.notifyFollowResult(true, this.statInfo, this.game.gameId, this.game.packageName, true, this.outer.webView, this.callbackId, resultCode);
     }
 
     @Override
     public final void onFailure(int resultCode) {
-        BrivoViaClientJSBridge.callbackFollowState(false, this.statInfo, this.game.gameId, this.game.packageName, false, this.outer.webView, this.callbackId, resultCode);
+        BrivoViaClientJSBridge.notifyFollowResult(false, this.statInfo, this.game.gameId, this.game.packageName, false, this.outer.webView, this.callbackId, resultCode);
     }
 }

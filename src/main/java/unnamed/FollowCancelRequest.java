@@ -48,7 +48,7 @@ public final class FollowCancelRequest extends LoginAwareRequest {
     }
 
     @Override
-    protected final Bundle parseResponse(ApiResponse response) throws RequestException,
+    public final Bundle parseResponse(ApiResponse response) throws RequestException,
             NetworkException {
         // The superclass handles the response before the success check here.
         super.parseResponse(response);

@@ -36,7 +36,7 @@ final class FollowUserRequestListener implements BaseRequestTask.ParcelableCallb
     public final void onSuccess(Parcelable result) {
         FollowUserResult r = (FollowUserResult) result;
 
-        RelationshipController.handleFollowResult(service, statSource, r);
+        service.showFollowResultToast(statSource, r);
 
         // The follow is cached before the status is checked, so it is recorded for every
         // successful response.

@@ -6,7 +6,7 @@ import cn.brivovia.sns.feed.model.pojo.GuildUserInfo;
 /**
  * Opens the user card with no comment context. A null item would throw at getUcid.
  */
-public final class FollowerClickHandler implements Callbacks.Callback {
+public final class FollowerClickHandler implements LinkSpan.Callback {
     final TopicDetailFragment fragment;
 
     public FollowerClickHandler(TopicDetailFragment topicDetailFragment) {
@@ -14,7 +14,7 @@ public final class FollowerClickHandler implements Callbacks.Callback {
     }
 
     @Override
-    public final void onCallback(Object item) {
+    public final void onLinkClick(Object item) {
         GuildUserInfo guildUserInfo = (GuildUserInfo) item;
         TopicDetailFragment.openUserCard(fragment, guildUserInfo, null);
         TopicStatistics.reportGuildCardEntry(guildUserInfo.getUcid(), TopicArguments.sourceType);

@@ -3,7 +3,7 @@ package unnamed;
 import android.content.Context;
 import android.view.View;
 
-public final class FooterAdapter extends LoadMoreFooterView {
+public final class FooterAdapter extends LoadMoreView {
     public boolean useOwnVisibility;
 
     public FooterAdapter(Context context) {
@@ -11,19 +11,19 @@ public final class FooterAdapter extends LoadMoreFooterView {
     }
 
     /**
-     * Unless useOwnVisibility is set, only hasContent matters: visible with content, gone without;
-     * canLoadMore and holder are ignored.
+     * Unless useOwnVisibility is set, only hasMore matters: visible with more pages, gone without;
+     * emptyResult is ignored.
      */
     @Override
-    public final void updateFooter(FooterHolder holder, boolean canLoadMore, boolean hasContent) {
+    public final void onLoadFinish(boolean emptyResult, boolean hasMore) {
         if (!useOwnVisibility) {
-            if (hasContent) {
+            if (hasMore) {
                 setVisibility(View.VISIBLE);
             } else {
                 setVisibility(View.GONE);
             }
         } else {
-            super.updateFooter(holder, canLoadMore, hasContent);
+            super.onLoadFinish(emptyResult, hasMore);
         }
     }
 }

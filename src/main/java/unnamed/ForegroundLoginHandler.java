@@ -248,14 +248,14 @@ public class ForegroundLoginHandler implements INotify {
             if (needShowDialog) {
                 showLoginLoadingDialog();
                 if ("message".equals(loginDialogText)) {
-                    StatManager.getInstance().recordEvent4("dialog_show", "xx_zddl",
+                    StatManager.getInstance().recordEventFull("dialog_show", "xx_zddl",
                             String.valueOf(AccountState
                                     .getInstance().getAccountInfo().getUcid()), "1");
                 }
             }
             Logger.log("ForegroundLoginHandler# backgroundLogin");
             // Set before sending so a second call arriving before the IPC reply is queued instead
-            // of starting another login. Nothing shown here resets it.
+            // of starting another login. finishBackgroundLogin resets it when the reply comes.
             backgroundLoggingIn = true;
             Bundle msgData = new Bundle();
             msgData.putInt("cmd", CMD_START_BACKGROUNDLOGIN);
@@ -320,7 +320,7 @@ public class ForegroundLoginHandler implements INotify {
             String sid;
             int ucid;
             if (callbackInfo != null) {
-                tag = callbackInfo.tag;
+                tag = callbackInfo.summary;
             } else {
                 tag = "";
             }
@@ -397,6 +397,17 @@ public class ForegroundLoginHandler implements INotify {
             }
         }
 
+    }
+
+    static void dismissLoginLoadingDialog(ForegroundLoginHandler handler) {
+        UiHelper.dismissDialog(handler.loginLoadingDialog);
+    }
+
+    /**
+     * The background login has answered: later checks may start a new one.
+     */
+    static void finishBackgroundLogin(ForegroundLoginHandler handler) {
+        handler.backgroundLoggingIn = false;
     }
 
     /**

@@ -5,12 +5,11 @@ import android.content.Context;
 import cn.brivovia.framework.BrivoViaClientApplication;
 
 /**
- * Lazily created singleton holding the forum config and settings services.
+ * Lazily created singleton holding the forum read-memory and draft stores.
  */
 public final class ForumServiceLocator {
     private static ForumServiceLocator instance;
-    public ForumConfig forumConfig;
-    public ForumSettings forumSettings;
+    public ForumReadMemoryDao readMemoryDao;
     public DraftDao draftDatabase;
     private Context context;
 
@@ -24,15 +23,14 @@ public final class ForumServiceLocator {
 
     private ForumServiceLocator(Context context) {
         this.context = context;
-        this.forumConfig = SingletonRegistry.getInstance(ForumConfig.class);
-        this.forumSettings = SingletonRegistry.getInstance(ForumSettings.class);
+        this.readMemoryDao = SingletonRegistry.getInstance(ForumReadMemoryDao.class);
         this.draftDatabase = SingletonRegistry.getInstance(DraftDao.class);
     }
 
     /**
-     * Reads a forum setting by key, returning the default when it is absent.
+     * Deletes the user's saved draft of the forum; returns the rows removed, or -1 on failure.
      */
-    public final int getForumValue(int dest, int defaultValue) {
-        return this.forumSettings.getValue(dest, defaultValue);
+    public final int deleteDraft(int fid, int ucId) {
+        return this.draftDatabase.deleteDraft(fid, ucId);
     }
 }

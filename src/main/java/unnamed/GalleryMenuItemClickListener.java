@@ -18,22 +18,22 @@ final class GalleryMenuItemClickListener implements ActionDialog.DialogItemClick
     public final void onItemClick() {
 
         if (position == 0) {
-            // When checkInterval(30) fails, a not-available toast is shown and the camera is not
-            // opened.
-            if (!ToastUtil.checkInterval(30L)) {
+            // Without mounted external storage with free space, a not-available toast is shown and
+            // the camera is not opened.
+            if (!ToastUtil.hasAvailableStorage(30L)) {
                 ToastUtil.showToastRes(R.string.camera_not_available);
                 return;
             }
-            handler.fragment.openCamera();
+            handler.fragment.openChooser();
 
         } else if (position == 1) {
-            // The same interval check guards the gallery. On failure it shows the gallery toast
+            // The same storage check guards the gallery. On failure it shows the gallery toast
             // instead.
-            if (!ToastUtil.checkInterval(30L)) {
+            if (!ToastUtil.hasAvailableStorage(30L)) {
                 ToastUtil.showToastRes(R.string.galley_not_available);
                 return;
             }
-            handler.fragment.openGallery();
+            handler.fragment.pickFromGallery();
         }
     }
 }

@@ -43,7 +43,7 @@ public final class GroupInfoListRequest extends BaseRequestOperation {
         Bundle bundle = new Bundle();
         if (apiResponse.isSuccess()) {
             // Reads the "list" array from data. Paging comes from the response's page block.
-            bundle.putParcelableArrayList("groupInfoList", GuildGroupInfo.parseList(AppUtils.getJsonArray((JSONObject) apiResponse.data, "list")));
+            bundle.putParcelableArrayList("groupInfoList", GuildGroupInfo.parseList(JsonUtil.optJSONArray((JSONObject) apiResponse.data, "list")));
             bundle.putParcelable("page", PageInfo.parse(apiResponse.page));
         }
         if (apiResponse.isSuccess()) {

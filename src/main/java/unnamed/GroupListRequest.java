@@ -24,7 +24,7 @@ public final class GroupListRequest extends BaseRequestOperation {
         if (external.contains("typeList")) {
             try {
                 envelope.putClientExtra("versionCode", InstalledPackageHelper.getVersionCodeString(context));
-                data.put("typeList", ToastUtil.parseTypeList(external.getString("typeList")));
+                data.put("typeList", ToastUtil.parseJsonArray(external.getString("typeList")));
 
                 envelope.setData(data);
             } catch (Exception e) {

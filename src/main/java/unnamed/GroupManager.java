@@ -58,29 +58,29 @@ public class GroupManager {
                 new JoinGroupResultListener(manager, listener, verifyMessage, groupId));
     }
 
-    static void updateApplyState(GroupManager manager, Bundle bundle, GroupApplyInfo applyInfo) {
+    static void updateApplyState(GroupManager manager, Bundle bundle, GroupNotification applyInfo) {
         long operatorUcid = bundle.getLong("operator");
         String operatorName = bundle.getString("operatorName");
         long code;
         if (applyInfo.type == 3) {
             code = bundle.getInt("result_state_code");
-            operatorName = applyInfo.operatorName;
-            operatorUcid = applyInfo.operatorUcid;
+            operatorName = applyInfo.handlerName;
+            operatorUcid = applyInfo.handlerId;
         } else {
             code = bundle.getLong("code");
         }
-        // Code 5004210 marks the apply as state 2. Codes 5000010 and 5000022 leave the state
-        // unchanged, and any other code sets state 3. For type 3 the code and the operator are
+        // Code 5004210 marks the apply as status 2. Codes 5000010 and 5000022 leave the state
+        // unchanged, and any other code sets status 3. For type 3 the code and the operator are
         // taken from the apply info's result rather than from the bundle.
         if (code == 5004210L) {
-            applyInfo.state = 2;
+            applyInfo.status = 2;
         } else if (code != 5000010L && code != 5000022L) {
-            applyInfo.state = 3;
+            applyInfo.status = 3;
         }
-        applyInfo.operatorUcid = operatorUcid;
-        applyInfo.operatorName = operatorName;
-        // The state change is posted as a task instead of being applied to the listeners inline.
-        ThreadPools.postToMain(new ApplyStateUpdateTask(manager, applyInfo));
+        applyInfo.handlerId = operatorUcid;
+        applyInfo.handlerName = operatorName;
+        // The state is saved off the calling thread.
+        ThreadPools.execute(new NotificationDataTask(manager, applyInfo));
     }
 
     static void startFragment(Class fragmentClass, Bundle args) {

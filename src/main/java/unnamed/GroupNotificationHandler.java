@@ -94,13 +94,13 @@ public final class GroupNotificationHandler implements GroupManager.GroupCallbac
         }
         Bundle bundle3 = new Bundle();
         bundle3.putSerializable("notification", this.notification);
-        GroupManager.access$6400("im_group_notification_handled", bundle3);
+        GroupManager.sendNotification("im_group_notification_handled", bundle3);
     }
 
     @Override
     public final void onFailure(Bundle bundle) {
         // onFailure hands the failure to GroupManager before reporting result=false.
-        GroupManager.access$4300(this.groupManager, bundle, this.notification);
+        GroupManager.updateApplyState(this.groupManager, bundle, this.notification);
         Bundle bundle2 = new Bundle();
         bundle2.putBoolean("result", false);
         this.listener.onResult(bundle2);

@@ -44,7 +44,7 @@ public class ImNotificationManager implements AgooMessageListener {
     private boolean spreadEnabled;
 
     public List<PendingInfo> groupChatUnreads;
-    public List<TimeRange> groupVerifyInfos;
+    public List<GroupVerifyInfo> groupVerifyInfos;
     public LongSparseArray<Integer> privateChatCounts;
     public LongSparseArray<Integer> friendVerifyCounts;
     public LongSparseArray<Integer> sendFailCounts;
@@ -65,7 +65,7 @@ public class ImNotificationManager implements AgooMessageListener {
 
     public LongSparseArray<ChatMessage2> pendingMessages;
 
-    private final ImageOptions.DisplayOptions imageOptions;
+    private final ImageLoader.DisplayOptions imageOptions;
 
     private ImNotificationManager() {
         pendingMessages = new LongSparseArray<ChatMessage2>();
@@ -74,7 +74,7 @@ public class ImNotificationManager implements AgooMessageListener {
         groupInviteIds = new HashSet<Integer>(1);
         publicAccountMsgIds = new HashSet<Integer>();
         groupChatUnreads = new ArrayList<PendingInfo>();
-        groupVerifyInfos = new ArrayList<TimeRange>();
+        groupVerifyInfos = new ArrayList<GroupVerifyInfo>();
         privateChatCounts = new LongSparseArray<Integer>();
         friendVerifyCounts = new LongSparseArray<Integer>();
         sendFailCounts = new LongSparseArray<Integer>();
@@ -89,11 +89,11 @@ public class ImNotificationManager implements AgooMessageListener {
         lastNotifyTime = 0;
         showGroupNotification = true;
         flushRunnable = new FlushChatRunnable(this);
-        ImageOptions.DisplayOptions options = new ImageOptions.DisplayOptions();
+        ImageLoader.DisplayOptions options = new ImageLoader.DisplayOptions();
         options.cacheInMemory = true;
         options.resetViewBeforeLoading = true;
-        options = options.bitmapConfig(Bitmap.Config.RGB_565);
-        options.imageScaleType = ImageOptions.ScaleType.EXACTLY_STRETCHED;
+        options = options.setBitmapConfig(Bitmap.Config.RGB_565);
+        options.imageScaleType = ImageLoader.ScaleType.EXACTLY_STRETCHED;
         options.preProcessor = new LargeIconScaler(this);
         this.imageOptions = options;
 
@@ -120,6 +120,13 @@ public class ImNotificationManager implements AgooMessageListener {
         return instance;
     }
 
+    /**
+     * Ends a flush cycle: the next chat message is shown at once instead of being queued.
+     */
+    static void resetPendingStatus(ImNotificationManager manager) {
+        manager.notificationScheduled = false;
+    }
+
     public final void showMessageNotification(ChatMessage2 chatMessage) {
         // When the spread resource flag is false, all message notifications are suppressed.
         if (!spreadEnabled) {
@@ -132,45 +139,7 @@ public class ImNotificationManager implements AgooMessageListener {
                 handleChatMessage(chatMessage);
                 break;
             case 3:
-                FriendVerificationMessage friend = (FriendVerificationMessage) chatMessage;
-                Logger.debug("TYPE_FRIEND_VERIFICATION");
-
-                int count = 1;
-                if (friendVerifyCounts.indexOfKey(friend.getSenderId()) >= 0) {
-                    count = friendVerifyCounts.get(friend.getSenderId()) + 1;
-                }
-                friendVerifyCounts.put(friend.getSenderId(), count);
-
-                NotificationCompat.Builder builder = new NotificationCompat.Builder(application);
-                builder.setWhen(friend.getTimestamp());
-                Intent intent = new Intent(application, MainActivity.class);
-                intent.setAction(Intent.ACTION_MAIN);
-                intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP);
-                intent.putExtra("bundle_key_from_main_activity", true);
-                intent.putExtra("request", "im_notification_jump_to_private_verify");
-                builder.setContentIntent(PendingIntent.getActivity(application, friend.hashCode(),
-                        intent, PendingIntent.FLAG_UPDATE_CURRENT));
-
-                String iconUrl = null;
-                // A single distinct sender shows that sender's name and avatar. Several senders
-                // show the total request count with the default icon.
-                if (friendVerifyCounts.size() == 1) {
-                    builder.setContentTitle(friend.nickName);
-                    String message = application.getString(R.string.im_notify_private_apply);
-                    builder.setContentText(message);
-                    builder.setTicker(message);
-                    iconUrl = friend.avatarUrl;
-                } else {
-                    int total = 0;
-                    for (int i = 0; i < friendVerifyCounts.size(); i++) {
-                        total += friendVerifyCounts.valueAt(i);
-                    }
-                    builder.setContentTitle(application.getString(R.string.im_notify_private_new_friend));
-                    String message = application.getString(R.string.im_notify_private_multi_apply, total);
-                    builder.setContentText(message);
-                    builder.setTicker(message);
-                }
-                buildAndPostNotification("TYPE_FRIEND_VERIFICATION", 3, builder, iconUrl);
+                showFriendVerifyNotification((FriendVerificationMessage) chatMessage);
                 break;
             case 4:
                 showGroupVerifyNotification((GroupVerificationMessage) chatMessage);
@@ -180,9 +149,50 @@ public class ImNotificationManager implements AgooMessageListener {
                 break;
             case 6:
                 GroupInviteMessage msg = (GroupInviteMessage) chatMessage;
-                showGroupInviteNotification(msg.getTimestamp(), msg.inviterName, msg.groupName, msg.groupIconUrl);
+                showGroupInviteNotification(msg.getSendTime(), msg.senderNickName, msg.groupName, msg.groupPic);
                 break;
         }
+    }
+
+    public final void showFriendVerifyNotification(FriendVerificationMessage friend) {
+        Logger.debug("TYPE_FRIEND_VERIFICATION");
+
+        int count = 1;
+        if (friendVerifyCounts.indexOfKey(friend.getTargetId()) >= 0) {
+            count = friendVerifyCounts.get(friend.getTargetId()) + 1;
+        }
+        friendVerifyCounts.put(friend.getTargetId(), count);
+
+        NotificationCompat.Builder builder = new NotificationCompat.Builder(application);
+        builder.setWhen(friend.getSendTime());
+        Intent intent = new Intent(application, MainActivity.class);
+        intent.setAction(Intent.ACTION_MAIN);
+        intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP);
+        intent.putExtra("bundle_key_from_main_activity", true);
+        intent.putExtra("request", "im_notification_jump_to_private_verify");
+        builder.setContentIntent(PendingIntent.getActivity(application, friend.hashCode(),
+                intent, PendingIntent.FLAG_UPDATE_CURRENT));
+
+        String iconUrl = null;
+        // A single distinct sender shows that sender's name and avatar. Several senders
+        // show the total request count with the default icon.
+        if (friendVerifyCounts.size() == 1) {
+            builder.setContentTitle(friend.senderNickName);
+            String message = application.getString(R.string.im_notify_private_apply);
+            builder.setContentText(message);
+            builder.setTicker(message);
+            iconUrl = friend.senderPic;
+        } else {
+            int total = 0;
+            for (int i = 0; i < friendVerifyCounts.size(); i++) {
+                total += friendVerifyCounts.valueAt(i);
+            }
+            builder.setContentTitle(application.getString(R.string.im_notify_private_new_friend));
+            String message = application.getString(R.string.im_notify_private_multi_apply, total);
+            builder.setContentText(message);
+            builder.setTicker(message);
+        }
+        buildAndPostNotification("TYPE_FRIEND_VERIFICATION", 3, builder, iconUrl);
     }
 
     private void handleChatMessage(ChatMessage2 message) {
@@ -195,7 +205,7 @@ public class ImNotificationManager implements AgooMessageListener {
                 Logger.info("Ignore duplicate group chat notification");
             } else {
                 groupChatMsgIds.add(message.hashCode());
-                this.groupChatTimestamps.add(message.getTimestamp());
+                this.groupChatTimestamps.add(message.getSendTime());
                 GroupChatMessage groupChatRecord = (GroupChatMessage) message;
                 int i3 = groupChatRecord.status;
                 // A status of 0 is counted as one unread message. Any other status value is added
@@ -278,10 +288,10 @@ public class ImNotificationManager implements AgooMessageListener {
                 }
 
                 int updated = inc;
-                if (publicAccountCounts.indexOfKey(singleChatRecord.getSenderId()) >= 0) {
-                    updated += publicAccountCounts.get(singleChatRecord.getSenderId());
+                if (publicAccountCounts.indexOfKey(singleChatRecord.getTargetId()) >= 0) {
+                    updated += publicAccountCounts.get(singleChatRecord.getTargetId());
                 }
-                publicAccountCounts.put(singleChatRecord.getSenderId(), updated);
+                publicAccountCounts.put(singleChatRecord.getTargetId(), updated);
             }
 
         } else {
@@ -296,10 +306,10 @@ public class ImNotificationManager implements AgooMessageListener {
                     inc = 1;
                 }
                 int updated = inc;
-                if (privateChatCounts.indexOfKey(singleChatRecord.getSenderId()) >= 0) {
-                    updated += privateChatCounts.get(singleChatRecord.getSenderId());
+                if (privateChatCounts.indexOfKey(singleChatRecord.getTargetId()) >= 0) {
+                    updated += privateChatCounts.get(singleChatRecord.getTargetId());
                 }
-                privateChatCounts.put(singleChatRecord.getSenderId(), updated);
+                privateChatCounts.put(singleChatRecord.getTargetId(), updated);
             }
         }
 
@@ -310,10 +320,10 @@ public class ImNotificationManager implements AgooMessageListener {
             if (notificationScheduled) {
                 long toHashCode = 0L;
                 if (message.getType() == 1) {
-                    toHashCode = message.getSenderId();
+                    toHashCode = message.getTargetId();
                 }
                 this.pendingMessages.put(toHashCode, message);
-                Logger.debug("Enqueue chat notification: type=%d, senderId=%d", message.getType(), message.getSenderId());
+                Logger.debug("Enqueue chat notification: type=%d, senderId=%d", message.getType(), message.getTargetId());
             } else {
                 // Running the flush first drains anything still queued before this message is
                 // shown. The flag is then set and a flush is posted two seconds later, so messages
@@ -333,10 +343,10 @@ public class ImNotificationManager implements AgooMessageListener {
         if (chatMessage.getType() == 2) {
 
             if (this.showGroupNotification) {
-                this.lastNotifyTime = chatMessage.getTimestamp();
+                this.lastNotifyTime = chatMessage.getSendTime();
                 GroupChatMessage singleChat = (GroupChatMessage) chatMessage;
                 builder = new NotificationCompat.Builder(application);
-                builder.setWhen(singleChat.getTimestamp());
+                builder.setWhen(singleChat.getSendTime());
                 intent = new Intent(application, MainActivity.class);
                 intent.setAction(Intent.ACTION_MAIN);
                 intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP);
@@ -352,14 +362,14 @@ public class ImNotificationManager implements AgooMessageListener {
                         builder.setContentTitle(singleChat.groupName);
                     }
 
-                    String summary = singleChat.content;
-                    summary = MessageSummaryUtil.toPlainText(application.getApplicationContext(), summary);
+                    String summary = singleChat.sendSummary;
+                    summary = EmoticonUtils.toCompatText(application.getApplicationContext(), summary);
 
                     // Counts above 99 are shown using the msg_unread_max string instead of the
                     // number.
                     String count2 = count > 99 ? application.getString(R.string.msg_unread_max) : String.valueOf(count);
                     CharSequence summaryAppend;
-                    if (TextUtils.isEmpty(singleChat.senderName)) {
+                    if (TextUtils.isEmpty(singleChat.senderNickName)) {
                         if (atMentioned) {
                             summaryAppend = application.getString(R.string.im_notify_single_group_no_count_no_send_name, summary);
                         } else {
@@ -373,27 +383,27 @@ public class ImNotificationManager implements AgooMessageListener {
                         // When this user was mentioned, the count is omitted and only the sender
                         // and summary are shown, followed by the highlighted mention marker.
                         if (!atMentioned && count > 1) {
-                            summaryAppend = application.getString(R.string.im_notify_single_group_msg, count2, singleChat.senderName, summary);
+                            summaryAppend = application.getString(R.string.im_notify_single_group_msg, count2, singleChat.senderNickName, summary);
                         } else {
-                            summaryAppend = application.getString(R.string.im_notify_single_group_no_count, singleChat.senderName, summary);
+                            summaryAppend = application.getString(R.string.im_notify_single_group_no_count, singleChat.senderNickName, summary);
                         }
                     }
                     richTextBuilder.append(summaryAppend);
 
                     if (atMentioned) {
-                        richTextBuilder.setHighlightColor(R.color.color_fae);
-                        richTextBuilder.appendHighlighted(application.getString(R.string.msg_summary_at_message));
+                        richTextBuilder.setColor(R.color.color_fae);
+                        richTextBuilder.append(application.getString(R.string.msg_summary_at_message));
                     }
 
                     builder.setContentText(richTextBuilder.text);
                     builder.setTicker(truncateSummary(richTextBuilder.text));
 
                     intent.putExtra("id", singleChat.getGroupId());
-                    intent.putExtra("type", ChatSession.ChatType.GroupChat);
+                    intent.putExtra("type", ChatConstants.ChatType.GroupChat);
                     intent.putExtra("bundle_key_from_main_activity", true);
                     intent.putExtra("request", "im_notification_group_chat_jump_from_list_page_to_chat_page");
 
-                    iconUrl = singleChat.avatarUrl;
+                    iconUrl = singleChat.groupPic;
                 } else if (this.groupChatUnreads.size() > 1) {
                     int totalCount = 0;
                     for (PendingInfo param : this.groupChatUnreads) {
@@ -411,8 +421,8 @@ public class ImNotificationManager implements AgooMessageListener {
 
                     richTextBuilder.append(application.getString(R.string.im_notify_multi_msg, this.groupChatUnreads.size(), tmp));
                     if (atMentioned) {
-                        richTextBuilder.setHighlightColor(R.color.color_fae);
-                        richTextBuilder.appendHighlighted(application.getString(R.string.msg_summary_at_message));
+                        richTextBuilder.setColor(R.color.color_fae);
+                        richTextBuilder.append(application.getString(R.string.msg_summary_at_message));
                     }
                     builder.setContentText(richTextBuilder.text);
                     builder.setTicker(truncateSummary(richTextBuilder.text));
@@ -435,71 +445,33 @@ public class ImNotificationManager implements AgooMessageListener {
         } else if (chatMessage.getType() == 7) {
             PublicAccountMessage singleChat = (PublicAccountMessage) chatMessage;
             builder = new NotificationCompat.Builder(application);
-            builder.setWhen(singleChat.getTimestamp());
+            builder.setWhen(singleChat.getSendTime());
             intent = new Intent(application, MainActivity.class);
             intent.setAction(Intent.ACTION_MAIN);
             intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP);
-            intent.putExtra("id", singleChat.getSenderId());
+            intent.putExtra("id", singleChat.getTargetId());
             intent.putExtra("bundle_key_from_main_activity", true);
-            intent.putExtra("type", ChatSession.ChatType.PublicAccount);
+            intent.putExtra("type", ChatConstants.ChatType.PublicAccount);
             intent.putExtra("request", "im_notifications_public_account_jump_from_list_page_to_chat_page");
             builder.setContentIntent(PendingIntent.getActivity(application, singleChat.hashCode(),
                     intent, PendingIntent.FLAG_UPDATE_CURRENT));
 
-            if (TextUtils.isEmpty(singleChat.accountName)) {
-                builder.setContentTitle(application.getString(R.string.nine_game_player) + singleChat.getSenderId());
-            } else {
-                builder.setContentTitle(singleChat.accountName);
-            }
-
-            String summary = singleChat.content;
-            summary = MessageSummaryUtil.toPlainText(application.getApplicationContext(), summary);
-
-            // The count is read after handleChatMessage has stored it for this sender. A count of
-            // 0 or less sets no content text.
-            int count = publicAccountCounts.get(singleChat.getSenderId());
-            if (count == 1) {
-                // A single message shows the raw content as its text, while the ticker uses the
-                // plain-text summary.
-                builder.setContentText(singleChat.content);
-                builder.setTicker(truncateSummary(summary));
-            } else if (count > 1) {
-                String count2 = count > 99 ? application.getString(R.string.msg_unread_max) : String.valueOf(count);
-                CharSequence message = application.getString(R.string.im_notify_private_chat_multi_msg, count2, summary);
-                builder.setContentText(message);
-                builder.setTicker(message);
-            }
-
-            iconUrl = singleChat.avatarUrl;
-            // The tag is the sender id, so each public account gets its own notification under id
-            // 7.
-            buildAndPostNotification(String.valueOf(singleChat.getSenderId()), 7, builder, iconUrl);
-        } else {
-            SingleChatMessage singleChat = (SingleChatMessage) chatMessage;
-            builder = new NotificationCompat.Builder(application);
-            builder.setWhen(singleChat.getTimestamp());
-            intent = new Intent(application, MainActivity.class);
-            intent.setAction(Intent.ACTION_MAIN);
-            intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP);
-            intent.putExtra("id", singleChat.getSenderId());
-            intent.putExtra("bundle_key_from_main_activity", true);
-            intent.putExtra("type", ChatSession.ChatType.SingleChat);
-            intent.putExtra("request", "im_notification_single_chat_jump_from_list_page_to_chat_page");
-            builder.setContentIntent(PendingIntent.getActivity(application, singleChat.hashCode(),
-                    intent, PendingIntent.FLAG_UPDATE_CURRENT));
-
             if (TextUtils.isEmpty(singleChat.senderName)) {
-                builder.setContentTitle(application.getString(R.string.nine_game_player) + singleChat.getSenderId());
+                builder.setContentTitle(application.getString(R.string.nine_game_player) + singleChat.getTargetId());
             } else {
                 builder.setContentTitle(singleChat.senderName);
             }
 
-            String summary = singleChat.content;
-            summary = MessageSummaryUtil.toPlainText(application.getApplicationContext(), summary);
+            String summary = singleChat.sendSummary;
+            summary = EmoticonUtils.toCompatText(application.getApplicationContext(), summary);
 
-            int count = privateChatCounts.get(singleChat.getSenderId());
+            // The count is read after handleChatMessage has stored it for this sender. A count of
+            // 0 or less sets no content text.
+            int count = publicAccountCounts.get(singleChat.getTargetId());
             if (count == 1) {
-                builder.setContentText(singleChat.content);
+                // A single message shows the raw content as its text, while the ticker uses the
+                // plain-text summary.
+                builder.setContentText(singleChat.sendSummary);
                 builder.setTicker(truncateSummary(summary));
             } else if (count > 1) {
                 String count2 = count > 99 ? application.getString(R.string.msg_unread_max) : String.valueOf(count);
@@ -508,10 +480,48 @@ public class ImNotificationManager implements AgooMessageListener {
                 builder.setTicker(message);
             }
 
-            iconUrl = singleChat.avatarUrl;
+            iconUrl = singleChat.senderPic;
+            // The tag is the sender id, so each public account gets its own notification under id
+            // 7.
+            buildAndPostNotification(String.valueOf(singleChat.getTargetId()), 7, builder, iconUrl);
+        } else {
+            SingleChatMessage singleChat = (SingleChatMessage) chatMessage;
+            builder = new NotificationCompat.Builder(application);
+            builder.setWhen(singleChat.getSendTime());
+            intent = new Intent(application, MainActivity.class);
+            intent.setAction(Intent.ACTION_MAIN);
+            intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP);
+            intent.putExtra("id", singleChat.getTargetId());
+            intent.putExtra("bundle_key_from_main_activity", true);
+            intent.putExtra("type", ChatConstants.ChatType.SingleChat);
+            intent.putExtra("request", "im_notification_single_chat_jump_from_list_page_to_chat_page");
+            builder.setContentIntent(PendingIntent.getActivity(application, singleChat.hashCode(),
+                    intent, PendingIntent.FLAG_UPDATE_CURRENT));
+
+            if (TextUtils.isEmpty(singleChat.senderNickName)) {
+                builder.setContentTitle(application.getString(R.string.nine_game_player) + singleChat.getTargetId());
+            } else {
+                builder.setContentTitle(singleChat.senderNickName);
+            }
+
+            String summary = singleChat.sendSummary;
+            summary = EmoticonUtils.toCompatText(application.getApplicationContext(), summary);
+
+            int count = privateChatCounts.get(singleChat.getTargetId());
+            if (count == 1) {
+                builder.setContentText(singleChat.sendSummary);
+                builder.setTicker(truncateSummary(summary));
+            } else if (count > 1) {
+                String count2 = count > 99 ? application.getString(R.string.msg_unread_max) : String.valueOf(count);
+                CharSequence message = application.getString(R.string.im_notify_private_chat_multi_msg, count2, summary);
+                builder.setContentText(message);
+                builder.setTicker(message);
+            }
+
+            iconUrl = singleChat.senderPic;
             // The tag is the sender id, so each private chat sender gets its own notification
             // under id 1.
-            buildAndPostNotification(String.valueOf(singleChat.getSenderId()), 1, builder, iconUrl);
+            buildAndPostNotification(String.valueOf(singleChat.getTargetId()), 1, builder, iconUrl);
         }
     }
 
@@ -536,38 +546,38 @@ public class ImNotificationManager implements AgooMessageListener {
      * Each group id and applicant pair is recorded once. The text is built from the distinct
      * groups and applicants seen so far, and these are never cleared here.
      */
-    private void showGroupVerifyNotification(GroupVerificationMessage message) {
+    public final void showGroupVerifyNotification(GroupVerificationMessage message) {
         int size = groupVerifyInfos.size();
 
         if (size == 0) {
-            TimeRange info = new TimeRange();
+            GroupVerifyInfo info = new GroupVerifyInfo();
             info.groupId = message.groupId;
-            info.applicantId = message.getSenderId();
+            info.applicantId = message.getTargetId();
 
             groupVerifyInfos.add(info);
         } else if (size > 0) {
             boolean f = false;
 
-            for (TimeRange info : groupVerifyInfos) {
+            for (GroupVerifyInfo info : groupVerifyInfos) {
 
-                if (info.groupId == message.groupId && info.applicantId == message.getSenderId()) {
+                if (info.groupId == message.groupId && info.applicantId == message.getTargetId()) {
                     f = true;
                     break;
                 }
             }
             if (!f) {
-                TimeRange info = new TimeRange();
+                GroupVerifyInfo info = new GroupVerifyInfo();
                 info.groupId = message.groupId;
-                info.applicantId = message.getSenderId();
+                info.applicantId = message.getTargetId();
 
                 groupVerifyInfos.add(info);
             }
         }
 
         Set<Long> targets = new HashSet<Long>();
-        Set<Integer> groups = new HashSet<Integer>();
+        Set<Long> groups = new HashSet<Long>();
 
-        for (TimeRange info : groupVerifyInfos) {
+        for (GroupVerifyInfo info : groupVerifyInfos) {
             groups.add(info.groupId);
             targets.add(info.applicantId);
         }
@@ -575,7 +585,7 @@ public class ImNotificationManager implements AgooMessageListener {
         int targetAmount = targets.size();
 
         NotificationCompat.Builder builder = new NotificationCompat.Builder(application);
-        builder.setWhen(message.getTimestamp());
+        builder.setWhen(message.getSendTime());
         Intent intent = new Intent(application, MainActivity.class);
         intent.setAction(Intent.ACTION_MAIN);
         intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP);
@@ -588,12 +598,12 @@ public class ImNotificationManager implements AgooMessageListener {
         // Only one group with one applicant shows the applicant's name and avatar. Otherwise a
         // summary shows how many distinct applicants there are.
         if (groupAmount == 1 && targetAmount == 1) {
-            builder.setContentTitle(message.nickName);
+            builder.setContentTitle(message.senderNickName);
             String text = application.getString(R.string.im_notify_add_group_single, message.groupName);
             builder.setContentText(text);
             builder.setTicker(text);
 
-            iconUrl = message.avatarUrl;
+            iconUrl = message.senderPic;
         } else {
             builder.setContentTitle(application.getString(R.string.im_notify_add_group_apply));
 
@@ -644,7 +654,7 @@ public class ImNotificationManager implements AgooMessageListener {
      * Failure counts accumulate per target. The notification shows the total across all targets,
      * and each post replaces the previous one under the same tag and id.
      */
-    private void showSendFailNotification(SendFailMessage message) {
+    public final void showSendFailNotification(SendFailMessage message) {
         int count = 1;
         if (sendFailCounts.indexOfKey(message.targetId) >= 0) {
             count = sendFailCounts.get(message.targetId) + 1;
@@ -776,13 +786,13 @@ public class ImNotificationManager implements AgooMessageListener {
             // unparseable, or with a sender id of 0 or less, is dropped.
             if (UserSession.getUcid() != 0) {
                 ChatMessage2 message = parseMessage(messageJSON);
-                if (message == null || message.getSenderId() <= 0) {
+                if (message == null || message.getTargetId() <= 0) {
                     return;
                 }
-                Logger.info("Parse Agoo message: type=%d, tag=%s", message.getType(), message.getTag());
+                Logger.info("Parse Agoo message: type=%d, tag=%s", message.getType(), message.getTypeName());
                 if (message.getType() == 1) {
                     DisturbBlockManager disturbBlockManager = DisturbBlockManager.getInstance(application);
-                    boolean isBlocked = disturbBlockManager.isBlockedById(ChatSession.ChatType.SingleChat.value, message.getSenderId());
+                    boolean isBlocked = disturbBlockManager.isBlockedById(ChatConstants.ChatType.SingleChat.value, message.getTargetId());
                     if (isBlocked) {
                         return;
                     }
@@ -795,21 +805,21 @@ public class ImNotificationManager implements AgooMessageListener {
                         this.atMentioned = true;
                     }
                     DisturbBlockManager disturbBlockManager = DisturbBlockManager.getInstance(application);
-                    boolean isBlocked = disturbBlockManager.isBlockedById(ChatSession.ChatType.SingleChat.value, message.getSenderId());
+                    boolean isBlocked = disturbBlockManager.isBlockedById(ChatConstants.ChatType.SingleChat.value, message.getTargetId());
                     // A blocked group chat still notifies when this user is mentioned.
                     if (isBlocked && !atMe) {
                         return;
                     }
                 } else if (message.getType() == 7) {
                     DisturbBlockManager disturbBlockManager = DisturbBlockManager.getInstance(application);
-                    boolean isBlocked = disturbBlockManager.isBlockedById(ChatSession.ChatType.PublicAccount.value, message.getSenderId());
+                    boolean isBlocked = disturbBlockManager.isBlockedById(ChatConstants.ChatType.PublicAccount.value, message.getTargetId());
                     if (isBlocked) {
                         return;
                     }
                 }
 
                 int bizType = message.getType();
-                long stat = message.getSenderId();
+                long stat = message.getTargetId();
 
                 StatEvent event = StatEvent.create("recv_notif");
                 event.put("biz_type", String.valueOf(bizType));

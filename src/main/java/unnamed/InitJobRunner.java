@@ -12,19 +12,19 @@ final class InitJobRunner implements InitTask {
         // while the debug log also covers the push start.
         long start = System.currentTimeMillis();
         {
-            StrictModeState.getInstance().start(AppContextHolder.context);
-            U3Sdk.getInstance().start(AppContextHolder.context);
+            StrictModeState.getInstance().start(AppGlobals2.appContext);
+            U3Sdk.getInstance().start(AppGlobals2.appContext);
 
             // PretreatmentState is created lazily here, not through getInstance, so this check
             // keeps a single instance across repeated runs.
             if (PretreatmentState.instance == null) {
                 PretreatmentState.instance = new PretreatmentState();
             }
-            PretreatmentState.instance.start(AppContextHolder.context);
+            PretreatmentState.instance.start(AppGlobals2.appContext);
 
-            DownloadState.getInstance().start(AppContextHolder.context);
-            NetState2.getInstance().start(AppContextHolder.context);
-            NetQualityState.getInstance().start(AppContextHolder.context);
+            DownloadState.getInstance().start(AppGlobals2.appContext);
+            NetState2.getInstance().start(AppGlobals2.appContext);
+            NetQualityState.getInstance().start(AppGlobals2.appContext);
             {
                 // The value is recorded before PushState starts, so push start-up time is not in
                 // "initJob".
@@ -32,7 +32,7 @@ final class InitJobRunner implements InitTask {
             }
 
             {
-                PushState.getInstance().start(AppContextHolder.context);
+                PushState.getInstance().start(AppGlobals2.appContext);
             }
 
             if (Logger.isDebug()) {

@@ -12,7 +12,7 @@ final class LevelLinkClickListener implements LinkSpan.Callback {
 	}
 
 	@Override
-	public void onClick(Object data) {
+	public void onLinkClick(Object data) {
 		AppUtils.switchToTabWithParams("common", -1, "/guild/level/desc.html", null);
 		// Relies on create() returning the builder's dialog so that dismiss closes the shown one.
 		builder.create().dismiss();

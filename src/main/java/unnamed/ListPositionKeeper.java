@@ -9,7 +9,7 @@ import android.widget.ListView;
 public final class ListPositionKeeper {
     public int pendingOffset;
     public int position;
-    public int scrollOffset;
+    public int lastPosition;
     public ListView listView;
     public ViewTreeObserver.OnGlobalLayoutListener layoutListener;
 
@@ -18,7 +18,7 @@ public final class ListPositionKeeper {
      */
     public ListPositionKeeper(ListView listView) {
         this.position = 0;
-        this.scrollOffset = 0;
+        this.lastPosition = 0;
         this.layoutListener = new LayoutListener(this);
         this.listView = listView;
     }

@@ -327,7 +327,7 @@ public final class LoginController {
         if (sid != null && sid.length() > 0) {
             UserSession accountInfo = AccountState.getInstance().getAccountInfo();
             UserSession.setSid(sid);
-            accountInfo.saveSession(sid, expiry);
+            accountInfo.setCurrentSid(sid, expiry);
         }
     }
 
@@ -410,7 +410,7 @@ public final class LoginController {
             }
             case 1: {
                 GameUserHistoryDao dao = AccountHistoryManager.getGameUserHistoryDao();
-                LoginSecretRecord token = dao.getByAccount(account);
+                LoginSecretRecord token = dao.findGameUser(account);
                 if (token == null) break;
                 value = token.password;
                 break;

@@ -9,7 +9,7 @@ import java.util.List;
 
 import jiuyou.gx.R;
 
-final class LoginHistoryCallback implements ListDialogCallback {
+final class LoginHistoryCallback implements ResultCallback4 {
 	
 	final LoginWindow owner;
 	final ArrayList accountList;

@@ -124,7 +124,7 @@ public class LoginWindow extends BaseWindowFragment implements
         UcidHistoryDao historyDao = AccountHistoryManager.getUcidHistoryDao();
         UcAccount accountInfo = new UcAccount();
         accountInfo.account = accountValue;
-        int deletedCount = historyDao.delete(accountInfo);
+        int deletedCount = historyDao.markDeleted(accountInfo);
         // Both are always attempted. The row is removed when the cache drops the account or the
         // store deletes at least one row.
         if (AccountHistoryManager.getUcidDbDao().removeByUsername(accountValue) || deletedCount > 0) {
@@ -135,7 +135,7 @@ public class LoginWindow extends BaseWindowFragment implements
             if (historyValues.size() > 0) {
                 historyValues.size();
             }
-            AppGlobals2.currentUser.equals(removedAccount);
+            AppGlobals2.lastError.equals(removedAccount);
         }
     }
     
@@ -205,8 +205,8 @@ public class LoginWindow extends BaseWindowFragment implements
             this.setAccount(pendingUCID);
             this.useCachedPassword = false;
         } else {
-            if (StringUtil.isNotBlank(AppGlobals2.currentUser)) {
-                this.setAccount(AppGlobals2.currentUser);
+            if (StringUtil.isNotBlank(AppGlobals2.lastError)) {
+                this.setAccount(AppGlobals2.lastError);
                 this.useCachedPassword = false;
                 this.setPassword("");
             } else if (allAccounts.size() > 0) {

@@ -61,7 +61,7 @@ public final class MemberAtSelectAdapter extends ListDataAdapter<GuildMemberInfo
     }
 
     @Override
-    public final Object getItem(int position) {
+    public final GuildMemberInfo getItem(int position) {
         return getMember(position);
     }
 

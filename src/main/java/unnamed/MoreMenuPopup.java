@@ -90,14 +90,14 @@ public final class MoreMenuPopup extends PopupWindow implements AdapterView.OnIt
 
     @Override
     public final void showAsDropDown(View anchor, int xOff, int yOff) {
-        ShareHelper.prepareForPopup(this);
+        ShareHelper.fixAnchorScroll(this);
         refreshList();
         super.showAsDropDown(anchor, xOff, yOff);
     }
 
     @Override
     public final void showAsDropDown(View anchor, int xOff, int yOff, int gravity) {
-        ShareHelper.prepareForPopup(this);
+        ShareHelper.fixAnchorScroll(this);
         refreshList();
         super.showAsDropDown(anchor, xOff, yOff, gravity);
     }

@@ -478,11 +478,11 @@ public final class MyGamesAdapter extends DownloadListAdapter implements View.On
                                 // true for this.
                                 if (StatusCode.PROGRESS == statusCode && !actionButton.showProgress) {
                                     StatManager.getInstance().recordEventFull("btn_pause", "grzx_wdyx", strWrapperGameId, "gz");
-                                    DownloadController.resumeDownload(wrapperGameId, pkgName, true);
+                                    DownloadAssistant.stopDownload(wrapperGameId, pkgName, true);
                                 } else if (actionButton.showProgress) {
                                     if (recordTemp != null) {
                                         StatManager.getInstance().recordEventFull("btn_continue", "grzx_wdyx", strWrapperGameId, "gz");
-                                        AdManager.continueDownload(recordTemp);
+                                        AdManager.resumeDownload(recordTemp);
                                     }
                                 } else if (buttonText.equals(retryText)) {
                                     // Only a record in state 3 with error 400 or 401 is retried
@@ -490,12 +490,12 @@ public final class MyGamesAdapter extends DownloadListAdapter implements View.On
                                     // available.
                                     if (recordTemp != null && recordTemp.downloadState == 3) {
                                         if (recordTemp.errorState == 400) {
-                                            AdManager.retryDownload(recordTemp, "grzx_wdyx");
+                                            AdManager.startInstallWithAction(recordTemp, "grzx_wdyx");
                                         } else if (recordTemp.errorState == 401) {
-                                            AdManager.retryDownload(recordTemp, "grzx_wdyx");
+                                            AdManager.startInstallWithAction(recordTemp, "grzx_wdyx");
                                         }
                                     } else {
-                                        DownloadController.checkDownloadAvailability(wrapperGameId, pkgName);
+                                        DownloadAssistant.resumeDownload(wrapperGameId, pkgName);
                                     }
                                 } else if (buttonText.equals(downloadText)) {
                                     JSONObject downJson = StatReporter.buildSimpleStatObject("btn_down", "grzx_wdyx", strWrapperGameId, "gz");
@@ -507,7 +507,7 @@ public final class MyGamesAdapter extends DownloadListAdapter implements View.On
                                         pauseObj = StatReporter.buildStatObject("ad_down", "sy", strWrapperGameId, null, stat.adm, stat.adp);
                                         StatReporter.reportStatWithAction(stat, "ad_click");
                                     }
-                                    wrapper.setStatInfo(StatReporter.mergeStats(downJson, pauseObj));
+                                    wrapper.setStatInfo(StatReporter.toJsonArray(downJson, pauseObj));
                                     Bundle bundle = new Bundle();
                                     bundle.putParcelable("bundle_download_item_data_wrapper", wrapper);
                                     bundle.putBoolean("bundle_download_check_before_download", true);
@@ -532,7 +532,7 @@ public final class MyGamesAdapter extends DownloadListAdapter implements View.On
                                         installStat.a1 = "grzx_wdyx";
                                         installStat.a2 = strWrapperGameId;
                                         installStat.a3 = "gz";
-                                        AdManager.installDownloaded(recordTemp, installStat);
+                                        AdManager.startInstall(recordTemp, installStat);
                                         // Extract progress is reset to 0 after installing is
                                         // started.
                                         wrapper.setExtractingProgress(0);

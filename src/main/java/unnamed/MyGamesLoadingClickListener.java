@@ -17,7 +17,7 @@ public final class MyGamesLoadingClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View view) {
-        MyGamesFragment.refreshGames();
+        MyGamesFragment.requestGameInfo();
         fragment.updateStateView(NGStateView.ViewState.LOADING, null, 0);
     }
 }

@@ -16,6 +16,6 @@ public final class NoticeEditClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View view) {
-        GuildNoticeFragment.verifyPrivilegeOf(fragment);
+        GuildNoticeFragment.reloadPrivilege(fragment);
     }
 }

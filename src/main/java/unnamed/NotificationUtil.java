@@ -99,7 +99,7 @@ public final class NotificationUtil {
      */
     public static void updateNotificationAndAlarm(Context context, ContentValues values, NetGameNotification notfication) {
         NotificationDao mNotificationDao = SingletonRegistry.getInstance(NotificationDao.class);
-        NetGameNotification localSendNotifacition = mNotificationDao.findOne("target_id=? and alarm_type=?",
+        NetGameNotification localSendNotifacition = mNotificationDao.queryFirst("target_id=? and alarm_type=?",
                         new String[] { "" + notfication.targetId,
                                 "" + notfication.alarmType });
         if (localSendNotifacition != null) {
@@ -114,7 +114,7 @@ public final class NotificationUtil {
                     // The old alarm is cancelled before the update so that no stale alarm fires
                     // for this id.
                     cancelAlarm(context, localSendNotifacition.id);
-                    mNotificationDao.update(values, notfication.targetId, notfication.alarmType);
+                    mNotificationDao.updateByTargetAndType(values, notfication.targetId, notfication.alarmType);
                     setAlarm(context, notfication.getGiftTime, localSendNotifacition.id);
             }
         } else {
@@ -123,7 +123,7 @@ public final class NotificationUtil {
             mNotificationDao.insert(notfication);
             // find is keyed on the inserted values and returns the stored id. If it returns null,
             // the next line throws.
-            localSendNotifacition = mNotificationDao.find(notfication.gameId,
+            localSendNotifacition = mNotificationDao.findByGameTargetAlarm(notfication.gameId,
                             notfication.targetId, notfication.alarmType,
                             notfication.getGiftTime, notfication.title);
             setAlarm(context, localSendNotifacition.getGiftTime, localSendNotifacition.id);
@@ -135,9 +135,9 @@ public final class NotificationUtil {
         NotificationDao mNotificationDao = SingletonRegistry.getInstance(NotificationDao.class);
         // Records are read before delete so their ids can still be used to cancel each alarm.
         List<NetGameNotification> localSendNotifacitions = mNotificationDao
-                .findAll(" game_id=? and alarm_type=? ",
+                .queryList(" game_id=? and alarm_type=? ",
                         new String[] { "" + gameId, "" + alarmType });
-        mNotificationDao.delete(gameId, alarmType);
+        mNotificationDao.deleteByGameAndAlarmType(gameId, alarmType);
         for (NetGameNotification number : localSendNotifacitions) {
             cancelAlarm(context, number.id);
         }

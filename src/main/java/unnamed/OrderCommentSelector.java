@@ -17,12 +17,12 @@ public final class OrderCommentSelector implements ItemClickCallback2 {
     @Override
     public final void accept(Object obj) {
         Integer order = (Integer) obj;
-        ListPresenter<TopicComment, CommentListAdapter> listPresenter = fragment.commentList;
+        ListPresenter<TopicComment, CommentListAdapter> listPresenter = fragment.listPresenter;
         TopicModel.getInstance();
         listPresenter.loadData(TopicManager.newCommentRequest(TopicDetailFragment.getDetailModel(this.fragment).data.getTopic().getId(), order.intValue()));
         // The new request has to be loaded before refresh, so that refresh fetches in the new
         // order.
-        fragment.commentList.refresh(true, false);
+        fragment.listPresenter.refresh(true, false);
         String fromOwner = FeedCommentHelper.isTopicAuthor(TopicDetailFragment.getDetailModel(this.fragment).data.getTopic()) ? "zj" : "tr";
         String contentId = order.intValue() == 1 ? "jx" : "xj";
         TopicStatistics.reportTopicAction("btn_ordercomment", fromOwner, contentId);

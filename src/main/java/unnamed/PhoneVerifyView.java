@@ -166,23 +166,23 @@ public final class PhoneVerifyView implements TextWatcher, View.OnClickListener,
                     ToastUtil.showToast(app.getString(R.string.mobile_has_verified), R.drawable.toast_icon_sigh, 0);
                 } else {
                     String userName = resultData.getString("userName");
-                    MessageBoxHelper messageBoxhelper = new MessageBoxHelper();
+                    DialogManager messageBoxhelper = new DialogManager();
                     Context context = rootView.getContext();
                     SwitchAccountListener callback = new SwitchAccountListener(this, ucid);
-                    messageBoxhelper.dialog = new MessageBoxDialog(context, false);
-                    messageBoxhelper.dialog.setTitleText(context.getString(R.string.label_gallery_tips));
+                    messageBoxhelper.messageDialog = new MessageBoxDialog(context, false);
+                    messageBoxhelper.messageDialog.setTitle(context.getString(R.string.label_gallery_tips));
                     StringBuffer message1 = new StringBuffer(context.getString(R.string.mobile_has_been_verified))
                                                     .append(" <br />");
                     StringBuffer message2 = message1.append("<font color=#F99421>").append(userName + "(" + ucid + ")").append("</font> <br />")
                                                     .append(context.getString(R.string.need_to_switch_account));
                     // Not cancelable, so the user must choose either to use another mobile or to
                     // switch account.
-                    messageBoxhelper.dialog.setCancelable(false);
-                    messageBoxhelper.dialog.setMessageHtml(message2.toString());
-                    messageBoxhelper.dialog.setPositiveText(context.getString(R.string.switch_another_mobile));
-                    messageBoxhelper.dialog.setNegativeText(context.getString(R.string.switching_account));
-                    messageBoxhelper.dialog.callback = callback;
-                    messageBoxhelper.dialog.showWithOptions(true, false);
+                    messageBoxhelper.messageDialog.setCancelable(false);
+                    messageBoxhelper.messageDialog.setMessageHtml(message2.toString());
+                    messageBoxhelper.messageDialog.setPositiveText(context.getString(R.string.switch_another_mobile));
+                    messageBoxhelper.messageDialog.setNegativeText(context.getString(R.string.switching_account));
+                    messageBoxhelper.messageDialog.callback = callback;
+                    messageBoxhelper.messageDialog.showWithOptions(true, false);
                     listener.onAccountConflict();
                 }
             } else {

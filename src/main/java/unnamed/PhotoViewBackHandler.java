@@ -5,7 +5,7 @@ import cn.brivovia.sns.user.homepage.pages.PhotoViewFragment;
 /**
  * Lets the touch handler of a photo page close the viewer through the adapter's fragment.
  */
-public final class PhotoViewBackHandler implements PhotoTouchHandler.BackPressCallback {
+public final class PhotoViewBackHandler implements PhotoViewAttacher.BackPressCallback {
     final PhotoViewFragment.PhotoPagerAdapter owner;
 
     public PhotoViewBackHandler(PhotoViewFragment.PhotoPagerAdapter photoPagerAdapter) {

@@ -15,7 +15,7 @@ public final class PhotoViewDataListener implements MessageBoxDialog.MessageBoxC
 
     @Override
     public final void onResult(boolean success) {
-        PhotoViewFragment.uploadPhotos(fragment, PhotoViewFragment.getPhotoInfo(fragment).userPhotoList, PhotoViewFragment.getCurrentIndex(fragment));
+        PhotoViewFragment.requestUpload(fragment, PhotoViewFragment.getPhotoInfo(fragment).userPhotoList, PhotoViewFragment.getCurrentIndex(fragment));
     }
 
     @Override

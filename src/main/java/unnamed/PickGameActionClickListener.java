@@ -17,6 +17,6 @@ public final class PickGameActionClickListener implements View.OnClickListener
     public final void onClick(View view)
     {
     	// Delegates to the fragment, which owns all search state.
-    	PickGameFragment.performSearch(pickFragment);
+    	PickGameFragment.loadMoreSearchResults(pickFragment);
     }
 }

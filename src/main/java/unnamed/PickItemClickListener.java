@@ -30,7 +30,7 @@ final class PickItemClickListener implements View.OnClickListener {
             FrameworkFacade.getInstance().getEnvironment()
                     .startFragment(GuildBusinessCardFragment.class.getName(), bundle);
         } else {
-            ActivityRouter.openUserCard(member.ucId, 2, null, null);
+            ActivityRouter.openHomePage(member.ucId, 2, null, null);
         }
     }
 }

@@ -21,7 +21,7 @@ final class PinCallback implements LoadCallback {
             TopicMenuPresenter.getTopicHolder(presenter).setPinned2(pin);
             ToastUtil.showToast(titleRes);
             if (presenter.listener != null) {
-                presenter.listener.onCallback(pin ? TopicMenuPresenter.MenuAction.PIN : TopicMenuPresenter.MenuAction.UNPIN);
+                presenter.listener.onLinkClick(pin ? TopicMenuPresenter.MenuAction.PIN : TopicMenuPresenter.MenuAction.UNPIN);
             }
             TopicMenuPresenter.refreshMenuItems(presenter);
         }

@@ -34,15 +34,15 @@ public final class PostDetailCallbacks extends BaseBackListener {
             // The delete entry is offered only to the thread author while the thread has zero
             // replies; otherwise its callback is cleared.
             if (fragment.isThreadAuthor() && PostsDetailFragment.getThreadInfo(fragment).thread.replies == 0) {
-                fragment.getPageParams().deleteCallback = fragment;
+                fragment.getPageParams().pauseHandler = fragment;
             } else {
-                fragment.getPageParams().deleteCallback = null;
+                fragment.getPageParams().pauseHandler = null;
             }
             // The edit entry is offered only to the thread author.
             if (fragment.isThreadAuthor()) {
-                fragment.getPageParams().editCallback = fragment;
+                fragment.getPageParams().stopHandler = fragment;
             } else {
-                fragment.getPageParams().editCallback = null;
+                fragment.getPageParams().stopHandler = null;
             }
         }
         // The stat tag is attached before the menu opens so that menu events are recorded under

@@ -25,7 +25,7 @@ public class PublicAccountController extends BaseController implements INotify {
         // This branch is checked before the bundle test, so a foreground request works even with a
         // null bundle.
         if("im_foreground_request".equals(id)) {
-            (new ClientActionAddRequest("foreground")).executeWithCallback(new ForegroundRequestListener(this));
+            (new ClientActionAddRequest("foreground")).executeAsync(new ForegroundRequestListener(this));
             ImEventReporter.reportWaEvent(StatEvent.create("enter_fg"));
         }
 
@@ -35,36 +35,36 @@ public class PublicAccountController extends BaseController implements INotify {
             long paId;
             if("im_get_public_account_list".equals(id)) {
                 boolean forceRequest = bundle.getBoolean(PublicAccountListRequest.PARAM_FORCE_REQUEST, false);
-                (new PublicAccountListRequest(forceRequest)).executeWithCallback(new PublicAccountListCallback(this, listener));
+                (new PublicAccountListRequest(forceRequest)).executeAsync(new PublicAccountListCallback(this, listener));
             } else if("im_fetch_public_account_info".equals(id)) {
                 // A missing key reads as 0, and that 0 is still sent as the account id.
                 paId = bundle.getLong("key_public_account_id");
-                (new PublicAccountInfoRequest(paId)).executeWithCallback(new FetchInfoCallback(this, listener));
+                (new PublicAccountInfoRequest(paId)).executeAsync(new FetchInfoCallback(this, listener));
             } else if("im_subscribe_public_account".equals(id)) {
                 paId = bundle.getLong("key_public_account_id");
-                (new SubscribeRequest(paId)).executeWithCallback(new PublicAccountSubscribeCallback(this, listener));
+                (new SubscribeRequest(paId)).executeAsync(new PublicAccountSubscribeCallback(this, listener));
             } else if("im_unsubscribe_public_account".equals(id)) {
                 paId = bundle.getLong("key_public_account_id");
-                (new UnsubscribeRequest(paId)).executeWithCallback(new PublicAccountUnsubscribeCallback(this, listener));
+                (new UnsubscribeRequest(paId)).executeAsync(new PublicAccountUnsubscribeCallback(this, listener));
             } else if("im_update_public_account_msg_type".equals(id)) {
                 paId = bundle.getLong("key_public_account_id");
                 int msgReceiveType = bundle.getInt("key_receive_msg_type");
-                (new SetMsgReceiveTypeRequest(paId, msgReceiveType)).executeWithCallback(new UpdateMsgTypeCallback(this, listener));
+                (new SetMsgReceiveTypeRequest(paId, msgReceiveType)).executeAsync(new UpdateMsgTypeCallback(this, listener));
             } else if("im_fetch_public_account_dynamic_menu".equals(id)) {
                 paId = bundle.getLong("key_public_account_id");
-                (new PublicAccountMenuListRequest(paId)).executeWithCallback(new MenuListCallback(this, listener));
+                (new PublicAccountMenuListRequest(paId)).executeAsync(new MenuListCallback(this, listener));
             } else if("im_req_pa_menu_action".equals(id)) {
                 paId = bundle.getLong("key_public_account_id");
                 int menuId = bundle.getInt("key_public_account_menu_id");
-                (new MenuActionRequest(paId, menuId)).executeWithCallback(new MenuActionCallback(this, listener));
+                (new MenuActionRequest(paId, menuId)).executeAsync(new MenuActionCallback(this, listener));
             } else if("im_search_public_account".equals(id)) {
                 // Unlike the list request, there is no explicit default here; a missing flag reads
                 // as false anyway.
                 boolean forceRequest = bundle.getBoolean(PublicAccountListRequest.PARAM_FORCE_REQUEST);
                 String keyword = bundle.getString(SearchByNameRequest.KEYWORD_KEY);
-                (new SearchByNameRequest(forceRequest, keyword)).executeWithCallback(new SearchCallback(this, listener));
+                (new SearchByNameRequest(forceRequest, keyword)).executeAsync(new SearchCallback(this, listener));
             } else if("im_get_recommend_public_account_list".equals(id)) {
-                (new HotListRequest()).executeWithCallback(new HotListCallback(this, listener));
+                (new HotListRequest()).executeAsync(new HotListCallback(this, listener));
             }
         }
 

@@ -126,7 +126,7 @@ public class RelationshipController extends BaseController {
 			// No login check here; the ucid array goes straight to the batch task.
 			final long[] ucidList = data.getLongArray("targetUcidList");
 			BatchFollowRequestListener listener = new BatchFollowRequestListener(this, ucidList, callback);
-			new BatchAddFollowUserTask(ucidList).executeWithCallback(listener);
+			new BatchAddFollowUserTask(ucidList).executeAsync(listener);
 
 		} else if ("sns_relationship_follow_user_cancel".equals(message)) {
 			// Unfollowing first asks for confirmation; the dismiss listener reports back when the
@@ -215,7 +215,7 @@ public class RelationshipController extends BaseController {
 
 			FollowCache cache = FollowCache.getInstance();
 			FansListLoadCallback callbackSub = new FansListLoadCallback(cache, new UserListCallback(this, callback));
-			new FansListRequest(ucid, page, pageSize).executeWithListCallback(callbackSub);
+			new FansListRequest(ucid, page, pageSize).executeWithBundleCallback(callbackSub);
 
 		} else if ("sns_relationship_clear_new_fans_list".equals(message)) {
 			FollowCache.getInstance().clearNewFans();
@@ -281,7 +281,7 @@ public class RelationshipController extends BaseController {
 
 		} else if ("sns_relationship_fans_and_follow_count".equals(message)) {
 			final FollowCache cache = FollowCache.getInstance();
-			new RelationInfoRequest().executeWithCallback(new RequestResultCallback2(cache, callback));
+			new RelationInfoRequest().executeAsync(new RequestResultCallback2(cache, callback));
 		}
 	}
 

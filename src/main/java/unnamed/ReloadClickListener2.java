@@ -16,7 +16,7 @@ public final class ReloadClickListener2 implements View.OnClickListener {
 
     @Override
     public final void onClick(View view) {
-        fragment.commentList.setAutoLoad(true);
-        fragment.commentList.refresh(true, true);
+        fragment.listPresenter.setAutoLoad(true);
+        fragment.listPresenter.refresh(true, true);
     }
 }

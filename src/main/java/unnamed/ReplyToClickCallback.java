@@ -6,7 +6,7 @@ import cn.brivovia.sns.feed.model.pojo.TopicComment;
 import cn.brivovia.sns.feed.topiclist.widget.TopicCommentsLayout;
 
 // 回复者链接点击
-public final class ReplyToClickCallback implements TextClickSpan.Callback {
+public final class ReplyToClickCallback implements LinkSpan.Callback {
     final TopicCommentsLayout layout;
     final TopicComment comment;
 
@@ -16,10 +16,10 @@ public final class ReplyToClickCallback implements TextClickSpan.Callback {
     }
 
     @Override
-    public final void onSpanClick(Object obj) {
+    public final void onLinkClick(Object obj) {
         // Blocks the row click that would follow this span tap, as the commenter span does.
         layout.expanded = true;
-        TopicCommentsLayout.getListener(layout).onUserClick(comment.getReplyTo(), comment);
+        TopicCommentsLayout.getListener(layout).onCommenterClick(comment.getReplyTo(), comment);
         // Reset after 1000 ms; until then row clicks are ignored.
         new Handler().postDelayed(new ResetReplyToClickRunnable(this), 1000);
     }

@@ -6,7 +6,7 @@ import cn.brivovia.sns.feed.model.pojo.TopicComment;
 /**
  * Opens the card of the user a comment replies to. Comments that are not replies are ignored.
  */
-public final class ReplyToClickHandler implements Callbacks.Callback {
+public final class ReplyToClickHandler implements LinkSpan.Callback {
     final TopicDetailFragment fragment;
 
     public ReplyToClickHandler(TopicDetailFragment topicDetailFragment) {
@@ -14,7 +14,7 @@ public final class ReplyToClickHandler implements Callbacks.Callback {
     }
 
     @Override
-    public final void onCallback(Object item) {
+    public final void onLinkClick(Object item) {
         TopicComment comment = (TopicComment) item;
         if (comment != null && comment.getReplyTo() != null) {
             TopicDetailFragment.openUserCard(fragment, comment.getReplyTo(), comment);

@@ -111,7 +111,7 @@ public final class SearchSuggestionLoader implements Handler.Callback, INotify {
                     for (InterestedGame game : games) {
                         // Every item is compared with every game, so the cost grows with items
                         // times games.
-                        for (DownLoadItemDataWrapper wrapper : suggestionAdapter.getAdapter().getDataList()) {
+                        for (DownLoadItemDataWrapper wrapper : suggestionAdapter.getAdapter().getItems()) {
                             // 默认使用返回的值
                             if (wrapper.getGameId() == game.gameId) {
                                 wrapper.setFollow(game.isFollow);

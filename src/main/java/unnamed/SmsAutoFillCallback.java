@@ -5,9 +5,9 @@ import android.text.TextUtils;
 import cn.brivovia.account.pages.AccountSMSCodeLoginFragment;
 
 public final class SmsAutoFillCallback implements LoadCallback {
-    final AccountSMSCodeLoginFragment.Observer owner;
+    final AccountSMSCodeLoginFragment.SmsObserver owner;
 
-    public SmsAutoFillCallback(AccountSMSCodeLoginFragment.Observer owner) {
+    public SmsAutoFillCallback(AccountSMSCodeLoginFragment.SmsObserver owner) {
         this.owner = owner;
     }
 

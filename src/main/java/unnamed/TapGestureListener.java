@@ -28,7 +28,7 @@ public final class TapGestureListener implements GestureDetector.OnDoubleTapList
                     final float xResult = (e.getX() - displayRect.left) / displayRect.width();
                     final float yResult = (e.getY() - displayRect.top) / displayRect.height();
 
-                    zoomView.mPhotoTapListener.a();
+                    zoomView.mPhotoTapListener.onBackPressed();
 
                     return true;
                 }
@@ -57,11 +57,11 @@ public final class TapGestureListener implements GestureDetector.OnDoubleTapList
             // Scale steps in a cycle: below mid goes to mid, from mid up to max goes to max, and
             // at or above max goes back to min. The tap point is passed along each time.
             if (scale < zoomView.mMidScale) {
-                zoomView.b(zoomView.mMidScale, x, y);
+                zoomView.setScale(zoomView.mMidScale, x, y);
             } else if (scale >= zoomView.mMidScale && scale < zoomView.mMaxScale) {
-                zoomView.b(zoomView.mMaxScale, x, y);
+                zoomView.setScale(zoomView.mMaxScale, x, y);
             } else {
-                zoomView.b(zoomView.mMinScale, x, y);
+                zoomView.setScale(zoomView.mMinScale, x, y);
             }
         } catch (ArrayIndexOutOfBoundsException e) {
             // scaling failed; ignored

@@ -232,8 +232,8 @@ public final class ThemePublisher implements RequestManager.RequestListener {
                                                       submit.a1Prefix + "ft_all", submit.a2Prefix,
                                                       "");
         }
-        // Called after both success and failure, before anyone is notified.
-        ForumServiceLocator.getInstance().getForumValue(submit.fid, submit.ucId);
+        // The draft is deleted after both success and failure, before anyone is notified.
+        ForumServiceLocator.getInstance().deleteDraft(submit.fid, submit.ucId);
         if (success) {
             Bundle themeList = new Bundle();
             themeList.putParcelable("forum_new_theme", theme);
@@ -270,7 +270,7 @@ public final class ThemePublisher implements RequestManager.RequestListener {
         if (TextUtils.isEmpty(errorMsg)) {
             errorMsg = app.getResources().getString(R.string.post_fail);
         }
-        ForumServiceLocator.getInstance().getForumValue(submit.fid, submit.ucId);
+        ForumServiceLocator.getInstance().deleteDraft(submit.fid, submit.ucId);
         if (!TextUtils.isEmpty(errorMsg) && callback != null) {
             callback.onCaptchaRequired(submit.captchaKey);
         }

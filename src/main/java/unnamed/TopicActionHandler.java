@@ -30,20 +30,20 @@ public final class TopicActionHandler implements TopicActionListener {
     public int from;
 
     @Override
-    public final void onCommentLongTap(TopicComment topicComment, Object obj) {
+    public final void onCommentLongClick(TopicComment topicComment, Object obj) {
     }
 
     @Override
-    public final void onGuideClick(Object obj) {
+    public final void onSpecialClick(Object obj) {
         shareGuideUrl((TopicInfo) obj);
     }
 
     @Override
-    public final void onCommentTap(TopicComment topicComment, Object obj) {
+    public final void onCommentClick(TopicComment topicComment, Object obj) {
     }
 
     @Override
-    public final void onTopicClick(Object obj) {
+    public final void onContentClick(Object obj) {
         openTopicDetail((TopicInfo) obj);
     }
 
@@ -53,7 +53,7 @@ public final class TopicActionHandler implements TopicActionListener {
     }
 
     @Override
-    public final void onReplyClick(Object obj) {
+    public final void onMoreCommentsClick(Object obj) {
         showActionSheet((TopicInfo) obj);
     }
 
@@ -68,7 +68,7 @@ public final class TopicActionHandler implements TopicActionListener {
     }
 
     @Override
-    public final void onShareCopyClick(Object obj) {
+    public final void onShareIconClick(Object obj) {
         shareTopicLinkCopy((TopicInfo) obj);
     }
 
@@ -78,12 +78,12 @@ public final class TopicActionHandler implements TopicActionListener {
     }
 
     @Override
-    public final void openTopicComments(Object obj) {
+    public final void onCommentButtonClick(Object obj) {
         openTopicComments((TopicInfo) obj);
     }
 
     @Override
-    public final void openAuthorProfile(Object obj) {
+    public final void onAuthorClick(Object obj) {
         openAuthorProfile((TopicInfo) obj);
     }
 
@@ -118,7 +118,7 @@ public final class TopicActionHandler implements TopicActionListener {
      * a JSONException leaves out extParam alone.
      */
     @Override
-    public final void openUserCard(GuildUserInfo guildUserInfo, TopicComment topicComment) {
+    public final void onCommenterClick(GuildUserInfo guildUserInfo, TopicComment topicComment) {
         Bundle bundle = new Bundle();
         if (topicComment != null) {
             bundle.putString("commentId", topicComment.getId());
@@ -173,12 +173,12 @@ public final class TopicActionHandler implements TopicActionListener {
     }
 
     @Override
-    public final void copyText(String str) {
+    public final void onVideoPlayClick(String str) {
         ViewUtils.copyText(str);
     }
 
     @Override
-    public final void openImageGallery(List list, int i) {
+    public final void onPhotoClick(List list, int i) {
         ViewUtils.openImageGallery(list, i, 1);
     }
 

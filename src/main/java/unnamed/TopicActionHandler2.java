@@ -1,5 +1,7 @@
 package unnamed;
 
+import android.os.Bundle;
+
 import cn.brivovia.sns.feed.model.pojo.GuildUserInfo;
 import cn.brivovia.sns.feed.model.pojo.TopicComment;
 import cn.brivovia.sns.feed.model.pojo.TopicInfo;
@@ -15,12 +17,12 @@ public final class TopicActionHandler2 implements TopicActionListener {
     private TopicActionHandler presenter;
 
     @Override
-    public final void onTopicOpen(Object data) {
+    public final void onSpecialClick(Object data) {
         TopicActionHandler.shareGuideUrl((TopicInfo) data);
     }
 
     @Override
-    public final void onTopicView(Object data) {
+    public final void onContentClick(Object data) {
         reportTopicMoving((TopicInfo) data);
     }
 
@@ -47,14 +49,14 @@ public final class TopicActionHandler2 implements TopicActionListener {
             StatManager.getInstance().recordEventFull("detail_moving", tag, topicInfoStr, topicInfo.isPinned() ? "zd" : "pt");
         }
 
-        presenter.startTopicDetail(topicInfo);
+        presenter.startTopicDetail(topicInfo, new Bundle());
     }
 
     /**
      * 话题评论列表模块点击
      */
     @Override
-    public final void onCommentListAction(TopicComment topicComment, Object data) {
+    public final void onCommentClick(TopicComment topicComment, Object data) {
         TopicInfo topicInfo = (TopicInfo) data;
         String tagId = "all_dt-capl";
         switch (presenter.from) {
@@ -74,7 +76,7 @@ public final class TopicActionHandler2 implements TopicActionListener {
      * 复制评论
      */
     @Override
-    public final void onCopyComment(TopicComment topicComment, Object data) {
+    public final void onCommentLongClick(TopicComment topicComment, Object data) {
         TopicInfo topicInfo = (TopicInfo) data;
         String tagId = "all_dt-capl";
         switch (presenter.from) {
@@ -109,22 +111,22 @@ public final class TopicActionHandler2 implements TopicActionListener {
     }
 
     @Override
-    public final void onGuildCommentUser(GuildUserInfo userInfo, TopicComment topicComment) {
-        presenter.openUserCard(userInfo, topicComment);
+    public final void onCommenterClick(GuildUserInfo userInfo, TopicComment topicComment) {
+        presenter.onCommenterClick(userInfo, topicComment);
     }
 
     @Override
-    public final void onItemsSelected(List pathList, int position) {
+    public final void onPhotoClick(List pathList, int position) {
         ViewUtils.openImageGallery(pathList, position, 1);
     }
 
     @Override
-    public final void onTextAction(String text) {
+    public final void onVideoPlayClick(String text) {
         ViewUtils.copyText(text);
     }
 
     @Override
-    public final void onTopicLike(Object data) {
+    public final void onLikeClick(Object data) {
         TopicInfo topicInfo = (TopicInfo) data;
         String tag = "all_dt-qb";
         switch (presenter.from) {
@@ -152,7 +154,7 @@ public final class TopicActionHandler2 implements TopicActionListener {
     }
 
     @Override
-    public final void onTopicComment(Object data) {
+    public final void onCommentButtonClick(Object data) {
         TopicInfo topicInfo = (TopicInfo) data;
         String tag = "all_dtpl-qb";// 动态评论
         switch (presenter.from) {
@@ -210,17 +212,17 @@ public final class TopicActionHandler2 implements TopicActionListener {
     }
 
     @Override
-    public final void onTopicCollect(Object data) {
+    public final void onShareIconClick(Object data) {
         TopicActionHandler.shareTopicLinkCopy((TopicInfo) data);
     }
 
     @Override
-    public final void onTopicReport(Object data) {
+    public final void onShareClick(Object data) {
         TopicActionHandler.shareTopicLink((TopicInfo) data);
     }
 
     @Override
-    public final void onTopicDetailMoving(Object data) {
+    public final void onMoreCommentsClick(Object data) {
         TopicInfo topicInfo = (TopicInfo) data;
 
         String tag = "all_dtgdpl-qb";// 动态主页点动态moving事件
@@ -251,7 +253,7 @@ public final class TopicActionHandler2 implements TopicActionListener {
     }
 
     @Override
-    public final void onTopicHomeEntry(Object data) {
+    public final void onAuthorClick(Object data) {
         TopicInfo topicInfo = (TopicInfo) data;
         // 统计
         switch (presenter.from) {

@@ -17,46 +17,46 @@ public interface TopicActionListener<T> {
      * @param pathList
      * @param position
      */
-    void onItemsSelected(List<String> pathList, int position);
+    void onPhotoClick(List<String> pathList, int position);
 
     /**
      * 点击分享按钮，点击话题窗口,打开分享窗口
      * @param data
      */
-    void onTopicOpen(T data);
+    void onSpecialClick(T data);
 
     /**
      * 点击话题窗口,打开话题详情
      * @param data
      */
-    void onTopicView(T data);
+    void onContentClick(T data);
 
     /**
      * 点击评论用户
      * @param guildUserInfo
      * @param topicComment
      */
-    void onGuildCommentUser(GuildUserInfo guildUserInfo,TopicComment topicComment);
+    void onCommenterClick(GuildUserInfo guildUserInfo,TopicComment topicComment);
 
     /**
      * 复制文本
      * @param content
      */
-    void onTextAction(String content);
+    void onVideoPlayClick(String content);
 
     /**
      *  复制评论
      * @param topicComment
      * @param data
      */
-    void onCopyComment(TopicComment topicComment, T data);
+    void onCommentLongClick(TopicComment topicComment, T data);
     /**
      * 所有的评论点击事件由该接口回传
      *
      * @param topicComment
      * @param data
      */
-    void onCommentListAction(TopicComment topicComment, T data);
+    void onCommentClick(TopicComment topicComment, T data);
     /**
      * 删除评论
      * @param topicComment
@@ -67,7 +67,7 @@ public interface TopicActionListener<T> {
      * 话题评论
      * @param data
      */
-    void onTopicComment(T data);
+    void onCommentButtonClick(T data);
 
     /**
      * 回复评论
@@ -79,27 +79,27 @@ public interface TopicActionListener<T> {
      * 话题点赞
      * @param data
      */
-    void onTopicLike(T data);
+    void onLikeClick(T data);
     /**
      * 话题收藏
      * @param data
      */
-    void onTopicCollect(T data);
+    void onShareIconClick(T data);
     /**
      * 话题举报
      * @param data
      */
-    void onTopicReport(T data);
+    void onShareClick(T data);
 
     /**
      * 打开话题详情
      * @param data
      */
-    void onTopicDetailMoving(T data);
+    void onMoreCommentsClick(T data);
 
     /**
      * 头像及id进入个人主页
      * @param data
      */
-    void onTopicHomeEntry(T data);
+    void onAuthorClick(T data);
 }

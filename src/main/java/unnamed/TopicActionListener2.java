@@ -10,7 +10,7 @@ import java.util.List;
 public interface TopicActionListener2<T> {
     void onTopicClick(TopicInfo topicItem);
 
-    void onItemClick(T item);
+    void onLikeClicked(T item);
 
     void onVideoUrl(String videoUrl);
 

@@ -30,7 +30,7 @@ final class TopicCommentDeleteCallback implements RequestManager.RequestListener
         // Checks the fragment's adapter but removes from the presenter's, so both should be the
         // same adapter. The count goes down only if the comment was found, so it never drops
         // twice.
-        if (FeedCommentHelper.containsComment(commentId, ((CommentListAdapter) ((TopicDetailFragment) presenter.fragment).commentList.adapter).items)) {
+        if (FeedCommentHelper.containsComment(commentId, ((CommentListAdapter) ((TopicDetailFragment) presenter.fragment).listPresenter.adapter).items)) {
             FeedCommentHelper.removeComment(commentId, presenter.commentList.adapter.items);
             presenter.commentList.adapter.notifyDataSetChanged();
             presenter.model.setCommentCount(presenter.model.data.getTopic().getCommentCount() - 1);

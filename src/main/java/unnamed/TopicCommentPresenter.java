@@ -24,7 +24,7 @@ public final class TopicCommentPresenter
         extends BaseCommentPresenter<CommentListHolder, TopicDetailModel, TopicDetailFragment>
         implements View.OnFocusChangeListener, View.OnTouchListener, AbsListView.OnScrollListener,
         AdapterView.OnItemClickListener, AdapterView.OnItemLongClickListener,
-        MenuBar.MenuVisibilityListener, PendingRequests.StateListener
+        ExtendMenuController.MenuVisibilityListener, PendingRequests.StateListener
 {
 
     public ListPresenter<TopicComment, CommentListAdapter> commentList;
@@ -36,7 +36,7 @@ public final class TopicCommentPresenter
     boolean suppressCallbacks;
     TopicScrollListener fragmentHelper;
     ListPositionKeeper listScroller;
-    public PendingRequests inputWatcher;
+    public PendingRequests requestStates;
     /*
      * listeners
      */
@@ -52,22 +52,22 @@ public final class TopicCommentPresenter
         this.model = model;
         // The view must get its presenter before the listeners below, which call back into this
         // presenter.
-        view.setPresenter(this);
+        view.setData(this);
         commentList.setOnScrollListener(new ImageLoader.PauseOnScrollListener(ImageLoaderSingleton.getInstance(), true, this));
         model.addObserver(view);
-        model.addObserver(view.views.header);
+        model.addObserver(view.views.commentPanel);
         // The holder is notified through notifyDataObserver whenever comments are added locally.
         commentList.adapter.dataObserver = view;
-        commentList.pullLayout.getPullView().refreshHandler = new TopicRefreshHandler(this);
-        commentList.pullLayout.getPullView().setOnTouchListener(this);
+        commentList.setRefreshListener(new TopicRefreshHandler(this));
+        commentList.view.getRefreshLayout().setOnTouchListener(this);
         view.views.listView.setOnItemClickListener(this);
         view.views.listView.setOnItemLongClickListener(this);
-        view.views.inputBar.commentInput.setOnFocusChangeListener(this);
+        view.views.inputBar.inputText.setOnFocusChangeListener(this);
         listScroller = new ListPositionKeeper(view.views.listView);
         view.views.inputBar.callback = this;
         view.views.inputBar.menuBar.menuListener = this;
-        inputWatcher = new PendingRequests(1);
-        inputWatcher.stateListener = this;
+        requestStates = new PendingRequests(1);
+        requestStates.stateListener = this;
     }
 
     @Override
@@ -93,7 +93,7 @@ public final class TopicCommentPresenter
     public final void onFocusChange(View v, boolean hasFocus) {
         // Reports only when focus arrives with neither the keyboard nor the panel open, and clears
         // the tag so it is sent only once.
-        if (hasFocus && !view.views.inputBar.menuBar.inputMethodListener.visible
+        if (hasFocus && !view.views.inputBar.menuBar.inputMethodListener.keyboardOpen
                 && !view.views.inputBar.isPanelShown()) {
             TopicStatistics.reportTopicTagAction("btn_sendcomment",
                     TopicStatistics.currentTag, model.data.getTopic().getAuthor() == null ? 0 : model.data.getTopic().getAuthor().getUcid());
@@ -111,9 +111,9 @@ public final class TopicCommentPresenter
     @Override
     public final void onResult(boolean success) {
         // Only the first page gets the layout listener; later pages and failed loads are ignored.
-        if (!success || ((TopicManager.CommentListRequest) commentList.loaderManager.loader).getParams()
-                .getPage() > 1) return;
-        ((CommentListHolder) view).listView
+        if (!success || ((TopicManager.CommentListRequest) commentList.loaderManager.loader).getPageState()
+                .pageInfo.currPage > 1) return;
+        view.views.listView
                 .getViewTreeObserver()
                 .addOnGlobalLayoutListener(
                         new TopicLayoutListener(this));
@@ -125,12 +125,12 @@ public final class TopicCommentPresenter
      * and puts back the topic-level draft, stored under id 0.
      */
     public final void resetInputState() {
-        if (!view.views.inputBar.menuBar.inputMethodListener.visible && !view.views.inputBar.isPanelShown()) {
+        if (!view.views.inputBar.menuBar.inputMethodListener.keyboardOpen && !view.views.inputBar.isPanelShown()) {
             return;
         }
         // The draft is read before clearing, because clearInput might otherwise overwrite what is
         // cached.
-        CommentDraftCache.Draft entry = TopicCacheIndex.getInstance().getEntry(model.data.getTopic().getId(), 0);
+        TopicModel.CacheEntry entry = TopicCacheIndex.getInstance().getEntry(model.data.getTopic().getId(), 0);
         listScroller.position = 0;
         // The flag is set around the reset so the resulting input events are not treated as
         // typing.
@@ -151,28 +151,28 @@ public final class TopicCommentPresenter
     @Override
     public final void onScroll(AbsListView view, int firstVisibleItem, int visibleItemCount, int totalItemCount) {
 
-    	if (this.view.views.header == null || this.view.views.panel.panelBody.commentInput == null) {
+    	if (this.view.views.commentPanel == null || this.view.views.inputBar == null) {
     		return;
     	}
 
     	// With the emotion panel open, the header fades in as it scrolls below the emotion button
     	// and is hidden above it.
-    	if (this.view.views.panel.panelBody.commentInput.isPanelShown()) {
+    	if (this.view.views.inputBar.isPanelShown()) {
             int[] ancorPosition = new int[2];
             int[] curPosition = new int[2];
 
-    		this.view.views.panel.panelBody.commentInput.emotionButton.getLocationOnScreen(ancorPosition);
-    		this.view.views.header.headerPanel.getLocationOnScreen(curPosition);
+    		this.view.views.inputBar.emotionButton.getLocationOnScreen(ancorPosition);
+    		this.view.views.commentPanel.view.getLocationOnScreen(curPosition);
 
 			if ((curPosition[1] - ancorPosition[1]) >= 0) {
-				this.view.views.header.headerPanel.setVisibility(View.VISIBLE);
+				this.view.views.commentPanel.view.setVisibility(View.VISIBLE);
 
-                View headerBg = this.view.views.header.headerPanel
+                View headerBg = this.view.views.commentPanel.view
                         .findViewById(R.id.comment_panel_header_bg);
                 // Alpha is the gap divided by the header height; a 40 px gap on an 80 px header
                 // gives 0.5. Values over 1 are passed on as they are.
                 float alphaRatio = (float) (1.0F * (curPosition[1] - ancorPosition[1])
-                        / this.view.views.header.headerPanel.getHeight());
+                        / this.view.views.commentPanel.view.getHeight());
                 // Before API 11 there is no View.setAlpha, so a zero-length AlphaAnimation that
                 // fills after stands in for it.
                 if (Build.VERSION.SDK_INT < 11) {
@@ -184,10 +184,10 @@ public final class TopicCommentPresenter
                     headerBg.setAlpha(alphaRatio);
                 }
 			} else {
-				this.view.views.header.headerPanel.setVisibility(View.GONE);
+				this.view.views.commentPanel.view.setVisibility(View.GONE);
 			}
 		} else {
-			this.view.views.header.headerPanel.setVisibility(View.GONE);
+			this.view.views.commentPanel.view.setVisibility(View.GONE);
 		}
     }
 
@@ -207,13 +207,13 @@ public final class TopicCommentPresenter
 
         // The reply id stays 0 when the comment has no commenter, which matches the topic-level
         // draft key.
-        info.replyTarget = new CommentDraftCache.Draft();
+        info.replyTarget = new TopicModel.CacheEntry();
         info.replyTarget.owner = commentData.getTopicId();
         if (commentData.getCommenter() != null) {
             info.userName = commentData.getCommenter().getName();
             info.replyTarget.id = commentData.getCommenter().getUcid();
         }
-        TextUtils.isEmpty(this.view.views.inputBar.commentInput.getText().toString());
+        TextUtils.isEmpty(this.view.views.inputBar.inputText.getText().toString());
 
         // The flag is raised so input changes made by applyReply do not trigger listeners.
         suppressCallbacks = true;
@@ -245,7 +245,7 @@ public final class TopicCommentPresenter
         return true;
     };
 
-    public final void setReplyTarget(CommentDraftCache.Draft entry) {
+    public final void setReplyTarget(TopicModel.CacheEntry entry) {
         view.views.inputBar.listener = new DeleteCommentCallback3(this, entry);
     }
 
@@ -256,12 +256,12 @@ public final class TopicCommentPresenter
      */
     public final void applyReply(CommentListAdapter.ItemClickInfo info, boolean scroll, boolean restoreInput) {
         // The saved draft is keyed by topic id and reply id, with 0 when there is no target.
-        CommentDraftCache.Draft savedReplyTarget = TopicCacheIndex.getInstance().getEntry(
+        TopicModel.CacheEntry savedReplyTarget = TopicCacheIndex.getInstance().getEntry(
                 model.data.getTopic().getId(), info.replyTarget == null ? 0
                         : info.replyTarget.id);
         if (info.replyTarget == null || TextUtils.isEmpty(info.commentId)) {
             view.views.inputBar.clearInput();
-            view.views.inputBar.setInputHint(view.views.inputBar.getDefaultHint());
+            view.views.inputBar.setHintText(view.views.inputBar.getDefaultHint());
             if (scroll) {
                 view.views.inputBar.setHintText(null);
             } else {
@@ -277,10 +277,10 @@ public final class TopicCommentPresenter
             }
             setReplyTarget(null);
         } else if (info.replyTarget.id == AccountState.getInstance().getAccountInfo().getUcid()) {
-            if (view.views.inputBar.isVisible() || view.views.inputBar.menuBar.inputMethodListener.visible) {
-                view.views.inputBar.menuBar.hide();
-                view.views.inputBar.panelSwitch.setSelected(false);
-                view.views.inputBar.commentInput.clearFocus();
+            if (view.views.inputBar.isVisible() || view.views.inputBar.menuBar.inputMethodListener.keyboardOpen) {
+                view.views.inputBar.menuBar.hideMenu();
+                view.views.inputBar.emotionButton.setSelected(false);
+                view.views.inputBar.inputText.clearFocus();
             }
 
             String commentId = info.commentId;
@@ -289,8 +289,8 @@ public final class TopicCommentPresenter
                         model.data.getTopic().getAuthor().getUcid(), 0L);
             }
 
-            ActionSheetDialogs
-                    .showDeleteMenu(
+            ViewUtils
+                    .showColorMenu(
                             fragment.getActivity(),
                             new int[]{R.string.delete},
                             new DeleteOwnCommentConfirmListener(this, commentId));
@@ -303,9 +303,9 @@ public final class TopicCommentPresenter
 
             if (!scroll) {
                 if (TextUtils.isEmpty(info.userName)) {
-                    view.views.inputBar.setInputHint(view.views.inputBar.getDefaultHint());
+                    view.views.inputBar.setHintText(view.views.inputBar.getDefaultHint());
                 } else {
-                    view.views.inputBar.setInputHint("回复" + info.userName);
+                    view.views.inputBar.setHintText("回复" + info.userName);
                     view.views.inputBar.setInputText(info.replyTarget.value);
                 }
                 view.views.inputBar.resetInput();
@@ -345,7 +345,7 @@ public final class TopicCommentPresenter
                                 }
                             }
                         }
-                        keeper.itemHeight = itemHeight;
+                        keeper.pendingOffset = itemHeight;
                         keeper.position = position;
                         int height = keeper.listView.getHeight();
                         // Puts the tapped row's top at the list height minus its height, so it

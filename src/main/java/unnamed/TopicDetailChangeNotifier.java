@@ -39,8 +39,8 @@ public final class TopicDetailChangeNotifier {
         Bundle bundle = new Bundle();
         bundle.putInt("detail_change_type", this.changeType);
         if (detailFragment != null) {
-            bundle.putParcelable("topicInfo", detailFragment.detailModel.topicModel.getTopicInfo());
-            bundle.putParcelableArrayList("comments", (ArrayList) ((CommentListAdapter) detailFragment.commentList.adapter).comments);
+            bundle.putParcelable("topicInfo", detailFragment.detailModel.data.getTopic());
+            bundle.putParcelableArrayList("comments", (ArrayList) ((CommentListAdapter) detailFragment.listPresenter.adapter).items);
             detailFragment.setResultBundle(bundle);
         }
         // sendNotification

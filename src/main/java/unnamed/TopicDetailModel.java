@@ -39,7 +39,7 @@ public final class TopicDetailModel extends Observable {
     /**
      * Observers are notified only when the count actually changes.
      */
-    public final void setCommentCount2(int i) {
+    public final void setCommentCount(int i) {
         if (this.data.getTopic().getCommentCount() != i) {
             this.data.getTopic().setCommentCount(i);
             setChanged();

@@ -24,12 +24,12 @@ public final class TopicDetailPresenter extends BaseCommentPresenter<TopicDetail
         ((TopicDetailHolder) this.view).setData(this);
 
         ((TopicDetailModel) this.model).addObserver((Observer) this.view);
-        ((TopicDetailModel) this.model).addObserver(((TopicDetailHolder) this.view).views.baseInfoHolder);
-        ((TopicDetailModel) this.model).addObserver(((TopicDetailHolder) this.view).views.contentHolder);
-        ((TopicDetailModel) this.model).addObserver(((TopicDetailHolder) this.view).views.mediaHolder);
-        ((TopicDetailModel) this.model).addObserver(((TopicDetailHolder) this.view).views.likeHolder);
-        ((TopicDetailModel) this.model).addObserver(((TopicDetailHolder) this.view).views.commentHolder);
-        ((TopicDetailModel) this.model).addObserver(((TopicDetailHolder) this.view).views.inputHolder);
+        ((TopicDetailModel) this.model).addObserver(((TopicDetailHolder) this.view).views.infoPanel);
+        ((TopicDetailModel) this.model).addObserver(((TopicDetailHolder) this.view).views.normalContent);
+        ((TopicDetailModel) this.model).addObserver(((TopicDetailHolder) this.view).views.shareContent);
+        ((TopicDetailModel) this.model).addObserver(((TopicDetailHolder) this.view).views.likePanel);
+        ((TopicDetailModel) this.model).addObserver(((TopicDetailHolder) this.view).views.commentPanel);
+        ((TopicDetailModel) this.model).addObserver(((TopicDetailHolder) this.view).views.specialContent);
         // The action helper is built with no target and 0. The static share methods below do not
         // use it.
         this.helper = new TopicActionHandler(null, 0);
@@ -78,7 +78,7 @@ public final class TopicDetailPresenter extends BaseCommentPresenter<TopicDetail
     }
 
     @Override
-    public final void onTopicChanged(Object data) {
+    public final void onShareClick(Object data) {
         TopicActionHandler.shareTopicLinkCopy((TopicInfo) data);
     }
 

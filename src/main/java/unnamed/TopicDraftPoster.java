@@ -215,7 +215,7 @@ public class TopicDraftPoster {
         while (i < photos.size()) {
             ImageInfo picInfo = new ImageInfo(Uri.parse(photos.get(i)));
             File cacheDir = BitmapUtils.createImageCacheDir(BrivoViaClientApplication.getInstance());
-            String path = BitmapUtils.saveCompressedUri(BrivoViaClientApplication.getInstance(), picInfo.source, cacheDir, BitmapUtils.DEFAULT_SAVE_OPTION);
+            String path = BitmapUtils.saveCompressedUri(BrivoViaClientApplication.getInstance(), picInfo.source, cacheDir, BitmapUtils.screenSizeBucket);
             if (!TextUtils.isEmpty(path)) {
                 Uri uri = Uri.fromFile(new File(path));
                 BitmapFactory.Options options = BitmapUtils.readUriImageOptions(BrivoViaClientApplication.getInstance(), uri);

@@ -22,9 +22,9 @@ final class TopicLayoutListener implements ViewTreeObserver.OnGlobalLayoutListen
         // Below API 16 only the deprecated removal method exists; removing first keeps this body
         // from running on every later layout.
         if (Build.VERSION.SDK_INT < 16) {
-            ((CommentListHolder) this.presenter.view).contentView.getViewTreeObserver().removeGlobalOnLayoutListener(this);
+            ((CommentListHolder) this.presenter.view).views.listView.getViewTreeObserver().removeGlobalOnLayoutListener(this);
         } else {
-            ((CommentListHolder) this.presenter.view).contentView.getViewTreeObserver().removeOnGlobalLayoutListener(this);
+            ((CommentListHolder) this.presenter.view).views.listView.getViewTreeObserver().removeOnGlobalLayoutListener(this);
         }
         // Jump type 2 scrolls after a 30 ms delay so the list has laid out its rows. Jump type 4
         // opens the input box with the default hint.

@@ -19,7 +19,7 @@ final class TopicLikeRequestListener implements RequestManager.RequestListener {
 
     @Override
     public final void onRequestError(Request request, Bundle param, int i, int i2, String s) {
-        if (!((TopicDetailFragment) this.presenter.fragment).isViewDestroyed()) {
+        if (!((TopicDetailFragment) this.presenter.fragment).isPageDestroyed()) {
             // isLiked and likeCount come from the request params, which are the intended new state
             // and the count from before the tap.
             boolean tag = param.getBoolean("isLiked");
@@ -41,7 +41,7 @@ final class TopicLikeRequestListener implements RequestManager.RequestListener {
     @Override
     public final void onRequestFinished(Request request, Bundle param) {
         // On success the model takes the state from the params.
-        if (!((TopicDetailFragment) this.presenter.fragment).isViewDestroyed()) {
+        if (!((TopicDetailFragment) this.presenter.fragment).isPageDestroyed()) {
             ((TopicDetailModel) this.presenter.model).setLikeState(param.getBoolean("isLiked"), param.getInt("likeCount"));
             ((TopicDetailFragment) this.presenter.fragment).updateLikeView();
         }

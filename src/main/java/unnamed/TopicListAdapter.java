@@ -270,7 +270,7 @@ public final class TopicListAdapter extends ListDataAdapter<TopicInfo> {
                             // The result of getVideoUrl() is discarded. Only the remote URL is
                             // passed on.
                             tag.getVideoUrl();
-                            callback.onVideoPlay(tag.getVideoRemoteUrl());
+                            callback.onVideoPlayClick(tag.getVideoRemoteUrl());
                         }
                         break;
                     case R.id.iv_topic_item_share_icon:

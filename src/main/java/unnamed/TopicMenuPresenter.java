@@ -28,7 +28,7 @@ import jiuyou.gx.R;
  * pin, delete, favorite, follow and report for the current topic.
  */
 public final class TopicMenuPresenter implements PauseListener, MenuItemHandler, VisibilityListener2, Loadable, Closeable2, Observer {
-    public Callbacks.Callback<MenuAction> listener;
+    public LinkSpan.Callback<MenuAction> listener;
     /*package*/ BaseFragmentWrapper hostFragment;
     private View menuIcon;
     private TopicDetailModel topicHolder;

@@ -19,12 +19,12 @@ final class TopicRefreshHandler extends ListStateAdapter {
     public final boolean checkCanDoRefresh(View view) {
         // Refresh is allowed only when the comment list view itself reports it can be pulled, so
         // the header never fights an in-progress scroll.
-        return ScrollUtil.canPullToRefresh(this.presenter.commentList.listLayout.getListView());
+        return RefreshHandlerBase.isAtTop(this.presenter.commentList.view.getListView());
     }
 
     @Override
     public final void onRefreshBegin(PtrFrameLayout ptrFrameLayout) {
-        this.presenter.commentList.refresh(true);
+        this.presenter.commentList.doRefresh(true);
         StatManager.getInstance().recordEvent("btn_refresh", "all_dtxq");
     }
 
@@ -32,7 +32,7 @@ final class TopicRefreshHandler extends ListStateAdapter {
     public final void onScrollStateChanged(int i) {
         // Scroll states above 5 reset the input only while the emotion panel is expanded or the
         // input panel is shown; smaller states leave it as it is.
-        if (i > 5 && (((CommentListHolder) this.presenter.view).views.inputBar.emotionPanel.layoutState.expanded || ((CommentListHolder) this.presenter.view).views.inputBar.isPanelShown())) {
+        if (i > 5 && (((CommentListHolder) this.presenter.view).views.inputBar.menuBar.inputMethodListener.keyboardOpen || ((CommentListHolder) this.presenter.view).views.inputBar.isPanelShown())) {
             this.presenter.resetInputState();
         }
     }

@@ -14,11 +14,11 @@ final class TopicScrollPositionTask implements Runnable {
     @Override // java.lang.Runnable
     public final void run() {
         CommentListHolder holder = (CommentListHolder) this.layoutListener.presenter.view;
-        if (holder.views.header != null && holder.views.footer.inputHolder.inputBar != null && holder.views.footer.inputHolder.inputBar.isPanelShown()) {
+        if (holder.views.commentPanel != null && holder.views.inputBar != null && holder.views.inputBar.isPanelShown()) {
             int[] iArr = new int[2];
             int[] iArr2 = new int[2];
-            holder.views.footer.inputHolder.inputBar.emotionButton.getLocationInWindow(iArr);
-            holder.views.header.anchorView.getLocationInWindow(iArr2);
+            holder.views.inputBar.emotionButton.getLocationInWindow(iArr);
+            holder.views.commentPanel.view.getLocationInWindow(iArr2);
             // The offset is the vertical window distance in pixels. For example, a button at y=900
             // and an anchor at y=300 scroll the list by 600.
             holder.scrollByOffset(iArr[1] - iArr2[1]);

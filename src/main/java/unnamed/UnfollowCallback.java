@@ -19,11 +19,11 @@ final class UnfollowCallback implements ResultListener2 {
 
     @Override
     public final void onSuccess(int errCode) {
-        BrivoViaClientJSBridge.callbackFollowState(true, this.statInfo, this.gameId, this.packageName, false, this.outer.webView, this.callbackId, errCode);
+        BrivoViaClientJSBridge.notifyFollowResult(true, this.statInfo, this.gameId, this.packageName, false, this.outer.webView, this.callbackId, errCode);
     }
 
     @Override
     public final void onFailure(int errCode) {
-        BrivoViaClientJSBridge.callbackFollowState(false, this.statInfo, this.gameId, this.packageName, true, this.outer.webView, this.callbackId, errCode);
+        BrivoViaClientJSBridge.notifyFollowResult(false, this.statInfo, this.gameId, this.packageName, true, this.outer.webView, this.callbackId, errCode);
     }
 }

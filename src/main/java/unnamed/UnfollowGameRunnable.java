@@ -43,7 +43,7 @@ public final class UnfollowGameRunnable implements Runnable {
                     InterestedGameManager.getInstance();
                     InterestedGameManager.markGameFollowedAndNotify(BrivoViaClientApplication.getInstance(), gameId, packageName);
                     ToastUtil.showToast("取消成功!");
-                    BrivoViaClientJSBridge.callbackFollowState(true, jsonExtra, gameId, packageName, false, this.webView, callbackId, 2000000);
+                    BrivoViaClientJSBridge.notifyFollowResult(true, jsonExtra, gameId, packageName, false, this.webView, callbackId, 2000000);
                 }
                 StatReporter.reportJsonEvent(this.params, "btn_unbookonlinegame", null, null, null);
             }

@@ -154,11 +154,11 @@ public final class VoicePlayController extends VoicePlayController2 {
         }
 
         @Override
-        public final void onStart() {
+        public final void onPlayStarted() {
         }
 
         @Override
-        public final void onStop() {
+        public final void onPlayStopped() {
             VoicePlayController.this.stopPlaying();
         }
 

@@ -220,7 +220,7 @@ public final class VoiceRecordDialog extends Dialog implements View.OnClickListe
         }
 
         @Override
-        public final void onPlayCompleted() {
+        public final void onError() {
             playButton.setImageResource(R.drawable.dialog_play_btn);
             if (voiceInfo == null) {
                 recordTimeText.setText(context.getString(R.string.txt_click_to_listen));
@@ -230,7 +230,7 @@ public final class VoiceRecordDialog extends Dialog implements View.OnClickListe
         }
 
         @Override
-        public final void onPlayError(int code, String message) {
+        public final void onCompletion(int duration, String path) {
             playButton.setImageResource(R.drawable.dialog_play_btn);
             if (voiceInfo == null) {
                 recordTimeText.setText(context.getString(R.string.txt_click_to_listen));

@@ -20,9 +20,9 @@ public final class ucidLoginEmptyCheckTask implements Runnable {
         // Account takes precedence, so the password field is only focused once an account has been
         // entered.
         if (TextUtils.isEmpty(AccountUcidLoginDialogPage.getAccountEditText(dialogPage).getText())) {
-            UiUtils.focusAndShowKeyboard(AccountUcidLoginDialogPage.getAccountEditText(dialogPage));
+            UiHelper.focusAndShowKeyboard(AccountUcidLoginDialogPage.getAccountEditText(dialogPage));
         } else if (TextUtils.isEmpty(AccountUcidLoginDialogPage.getPasswordEditText(dialogPage).getText())) {
-            UiUtils.focusAndShowKeyboard(AccountUcidLoginDialogPage.getPasswordEditText(dialogPage));
+            UiHelper.focusAndShowKeyboard(AccountUcidLoginDialogPage.getPasswordEditText(dialogPage));
         }
     }
 }

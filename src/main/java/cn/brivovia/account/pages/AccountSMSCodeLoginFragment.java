@@ -273,6 +273,7 @@ public class AccountSMSCodeLoginFragment extends BaseAccountFragment implements 
     }
 
     public final class SmsObserver extends ContentObserver {
+        public final AccountSMSCodeLoginFragment fragment = AccountSMSCodeLoginFragment.this;
         public SmsObserver(Handler paramHandler) {
             super(paramHandler);
         }

@@ -340,6 +340,7 @@ public class AccountSMSCodeRegisterFragment extends BaseAccountFragment
 
   public final class SmsContentObserver extends ContentObserver
   {
+    public final AccountSMSCodeRegisterFragment fragment = AccountSMSCodeRegisterFragment.this;
     public SmsContentObserver(Handler h)
     {
       super(h);

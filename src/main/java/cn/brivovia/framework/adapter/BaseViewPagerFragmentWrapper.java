@@ -166,11 +166,11 @@ public abstract class BaseViewPagerFragmentWrapper extends BaseViewPagerFragment
     public void bindToolBar() {
         ShareHelper shareHelper = ShareHelper.getInstance();
         FragmentActivity activity = getActivity();
-        // pageParams is created lazily, so bind always receives a non-null config; items may still
+        // pageParams is created lazily, so show always receives a non-null config; items may still
         // be null.
         if (pageParams == null) {
             pageParams = new PageConfig();
         }
-        shareHelper.bind(activity, toolBar, pageParams, items);
+        shareHelper.show(activity, toolBar, pageParams, items);
     }
 }

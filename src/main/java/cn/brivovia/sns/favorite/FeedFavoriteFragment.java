@@ -37,7 +37,7 @@ public class FeedFavoriteFragment extends AbstractTabBaseFragment {
         return adapter;
     }
 
-    // Empty styling is handled by showEmptyState instead.
+    // Empty styling is handled by showContent instead.
     @Override
     protected final void initEmptyView(NGStateView stateView) {
     }
@@ -49,7 +49,7 @@ public class FeedFavoriteFragment extends AbstractTabBaseFragment {
 
     // 空列表时显示去看动态的入口
     @Override
-    public final void showEmptyState() {
+    public final void showContent() {
         stateView.setState(NGStateView.ViewState.GENERAL);
         TextView clickText = (TextView) stateView.getGeneralView().findViewById(R.id.tap_to_retry);
         clickText.setText(app.getString(R.string.go_to_see_feeds));

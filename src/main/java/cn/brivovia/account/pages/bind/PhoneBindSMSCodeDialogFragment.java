@@ -252,6 +252,7 @@ public class PhoneBindSMSCodeDialogFragment extends PhoneBindBaseDialogFragment 
      * can be filled in.
      */
     public final class SmsContentObserver extends ContentObserver {
+        public final PhoneBindSMSCodeDialogFragment fragment = PhoneBindSMSCodeDialogFragment.this;
 
         public SmsContentObserver(Handler handler) {
             super(handler);

@@ -368,6 +368,7 @@ public class AccountSMSCodeLoginDialogPage extends BaseAccountDialogFragment imp
     }
 
     public final class SmsObserver extends ContentObserver {
+        public final AccountSMSCodeLoginDialogPage page = AccountSMSCodeLoginDialogPage.this;
 
         public SmsObserver(Handler handler) {
             super(handler);

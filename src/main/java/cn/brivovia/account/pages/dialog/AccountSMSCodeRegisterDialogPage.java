@@ -348,6 +348,7 @@ public class AccountSMSCodeRegisterDialogPage extends BaseAccountDialogFragment 
     }
 
     public final class SmsObserver extends ContentObserver {
+        public final AccountSMSCodeRegisterDialogPage page = AccountSMSCodeRegisterDialogPage.this;
         public SmsObserver(Handler handler) {
             super(handler);
         }

@@ -471,6 +471,10 @@ public class AccountUcidLoginDialogPage extends BaseAccountDialogFragment implem
 		return page.historyShown;
 	}
 
+	public static void setHistoryExpanded(AccountUcidLoginDialogPage page, boolean shown) {
+		page.historyShown = shown;
+	}
+
 	public static boolean isPasswordSaved(AccountUcidLoginDialogPage page) {
 		return page.passwordSaved;
 	}

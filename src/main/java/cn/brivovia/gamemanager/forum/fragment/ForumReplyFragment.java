@@ -236,7 +236,7 @@ public class ForumReplyFragment extends ForumBaseFragment implements View.OnClic
     @Override
     public boolean goBack() {
         // Asks before a written reply is dropped, unless the prompt was turned off.
-        if (giveUpPrompt && !removed && (contentEdit.getText().length() > 0 || !selectedUris.isEmpty())) {
+        if (giveUpPrompt && !removed && (contentEdit.getText().length() > 0 || !pictures().isEmpty())) {
             Resources resources = BrivoViaClientApplication.getInstance().getResources();
             AlertDialogView.Builder builder = new AlertDialogView.Builder(getActivity());
             builder.setTitle(resources.getString(R.string.tips_status))
@@ -273,7 +273,7 @@ public class ForumReplyFragment extends ForumBaseFragment implements View.OnClic
 
     final void submit() {
         String content = contentEdit.getText().toString().trim();
-        if (TextUtils.isEmpty(content) && selectedUris.isEmpty()) {
+        if (TextUtils.isEmpty(content) && pictures().isEmpty()) {
             ToastUtil.showToast(R.string.forum_reply_empty);
             return;
         }
@@ -301,11 +301,16 @@ public class ForumReplyFragment extends ForumBaseFragment implements View.OnClic
         submit.a2Prefix = gameId + "";
         // Replies are action type 2; ThemePublisher uploads the pictures and appends them.
         submit.actionType = 2;
-        for (Uri uri : selectedUris) {
+        for (Uri uri : pictures()) {
             Uri compressed = compressedUris.get(uri);
             submit.images.add((compressed != null ? compressed : uri).toString());
         }
         new ThemePublisher(getActivity(), submit, new ReplyCaptchaCallback(this));
+    }
+
+    /** The pictures in the picture area. */
+    private List<Uri> pictures() {
+        return galleryMenu != null ? galleryMenu.selectedUris : new ArrayList<Uri>();
     }
 
     public final void cancelProgress() {
@@ -392,14 +397,11 @@ public class ForumReplyFragment extends ForumBaseFragment implements View.OnClic
     }
 
     public static void openLocalAlbum(ForumReplyFragment fragment) {
-        int remain = fragment.maxImages - fragment.selectedUris.size();
-        if (remain <= 0) {
-            ToastUtil.showToast(R.string.forum_image_up_to_size, fragment.maxImages);
-            return;
-        }
+        // The album starts from the pictures already chosen and answers the whole new choice.
         Bundle args = new Bundle();
         args.putString("a1", fragment.sourcePrefix);
-        args.putInt(LocalAlbumFragment.IMAGE_MAX_SIZE_KEY, remain);
+        args.putInt(LocalAlbumFragment.IMAGE_MAX_SIZE_KEY, fragment.maxImages);
+        args.putParcelableArrayList(LocalAlbumFragment.IMAGE_SELECTED_LIST_KEY, new ArrayList<Uri>(fragment.pictures()));
         args.putBoolean(LocalAlbumFragment.IMAGE_SHOW_SQUARE_KEY, true);
         fragment.pickingImages = true;
         fragment.startFragmentForResult(LocalAlbumFragment.class, args, fragment.albumResultListener);
@@ -412,10 +414,6 @@ public class ForumReplyFragment extends ForumBaseFragment implements View.OnClic
             fragment.attachGallery();
         } else {
             fragment.imgNumText.setVisibility(View.GONE);
-        }
-        fragment.selectedUris.clear();
-        if (fragment.galleryMenu != null) {
-            fragment.selectedUris.addAll(fragment.galleryMenu.selectedUris);
         }
     }
 

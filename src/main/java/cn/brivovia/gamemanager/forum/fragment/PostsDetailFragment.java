@@ -34,6 +34,8 @@ import jiuyou.gx.R;
 import unnamed.ApiRequestFactory;
 import unnamed.BanPostClickListener;
 import unnamed.CheckPostRequestManager;
+import unnamed.DeleteConfirmCallback;
+import unnamed.EditPermissionCheckCallback;
 import unnamed.CommentFetchCallback;
 import unnamed.DeletePostClickListener;
 import unnamed.ForumAuthorityActionHandler;
@@ -44,6 +46,7 @@ import unnamed.ForumPostsHeader;
 import unnamed.ForumUtils;
 import unnamed.GameRequestManager;
 import unnamed.KeyboardHeightListener;
+import unnamed.PauseListener;
 import unnamed.PostDetailCallbacks;
 import unnamed.PostItemClickListener;
 import unnamed.PostLongClickListener;
@@ -56,6 +59,8 @@ import unnamed.PullButtonListener;
 import unnamed.PullRefreshHandler;
 import unnamed.RecordHolder;
 import unnamed.SpinningDialog;
+import unnamed.StopListener;
+import unnamed.ThreadDeleteTask;
 import unnamed.ThreadActionRequest;
 import unnamed.ToastUtil;
 import unnamed.UserSession;
@@ -65,7 +70,8 @@ import unnamed.UserSession;
  * Arguments: tid, pid (the post to jump to), from (the page that opened it), post_detail_where_open,
  * a1 (stat prefix).
  */
-public class PostsDetailFragment extends ForumBaseFragment implements RequestManager.RequestListener {
+public class PostsDetailFragment extends ForumBaseFragment implements RequestManager.RequestListener,
+        PauseListener, StopListener {
 
     /** 帖子回复列表 */
     public static final int REQUEST_POST_LIST = 12001;
@@ -539,11 +545,12 @@ public class PostsDetailFragment extends ForumBaseFragment implements RequestMan
         }
 
         @Override
-        public void onResult(boolean isChecked) {
+        public void onPositiveClick() {
         }
 
         @Override
-        public void onPositiveClick() {
+        public void onResult(boolean isChecked) {
+            // As in the app's other message boxes, this button confirms.
             Post post = fragment.posts.get(position);
             Request request = new Request(12011);
             request.setRequestPath("/api/forum.client.deleteReply");
@@ -584,6 +591,24 @@ public class PostsDetailFragment extends ForumBaseFragment implements RequestMan
         }
         fragment.adapter.notifyDataSetChanged();
         fragment.header.showEmptyView(fragment.posts.isEmpty());
+    }
+
+    /** More menu "delete": the author deletes the thread (offered while it has no replies). */
+    @Override
+    public void release() {
+        unnamed.MessageBoxDialog dialog = new unnamed.MessageBoxDialog(getActivity());
+        dialog.setMessage(getString(R.string.forum_delete_thread_tip));
+        dialog.callback = new DeleteConfirmCallback(this, new ThreadDeleteTask(this, tid, 0));
+        dialog.showWithOptions(true, false);
+    }
+
+    /** More menu "edit": the author edits the thread once the server allows it. */
+    @Override
+    public void onStop2() {
+        CheckPostRequestManager manager = new CheckPostRequestManager(new EditPermissionCheckCallback(this, tid));
+        manager.setTargetIds(threadInfo.forum != null ? threadInfo.forum.fid : 0, getGameIdOf(this), tid);
+        showWaitingDialog();
+        manager.checkPost();
     }
 
     // ---- forum management ----

@@ -3,6 +3,9 @@ package cn.brivovia.gamemanager.game.mygame;
 import android.os.Build;
 import android.os.Bundle;
 import android.support.v4.app.LoaderManager;
+import cn.brivovia.gamemanager.game.gamedetail.GameDetailNativePage;
+import cn.brivovia.genericframework.basic.FrameworkFacade;
+import unnamed.StatBundles;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -43,7 +46,7 @@ import org.json.JSONObject;
 
 import unnamed.NetworkMonitorDao;
 import unnamed.AdManager;
-import unnamed.aq;
+import android.support.v4.content.Loader;
 import unnamed.InterestedGameManager;
 import unnamed.MyGamesBackListener;
 import unnamed.MyGamesLoadingClickListener;
@@ -59,7 +62,7 @@ import unnamed.GameStateTask;
 import unnamed.Logger;
 import unnamed.SingletonRegistry;
 import unnamed.DownloadManagerAdapter;
-import unnamed.ItemActionListener;
+import unnamed.ItemClickListener4;
 import unnamed.AppUtils;
 import unnamed.CombineRequestBuilder;
 import unnamed.ShareUtils;
@@ -93,7 +96,7 @@ import unnamed.IpcClient;
 /**
  * 我的游戏列表
  */
-public class MyGamesFragment extends BrivoviaBizFragment implements LoaderManager.LoaderCallbacks, INotify, RequestManager.RequestListener, ItemActionListener {
+public class MyGamesFragment extends BrivoviaBizFragment implements LoaderManager.LoaderCallbacks, INotify, RequestManager.RequestListener, ItemClickListener4 {
 
 	private ActionSlideExpandableListView gameListView;
 
@@ -110,7 +113,7 @@ public class MyGamesFragment extends BrivoviaBizFragment implements LoaderManage
     private SubToolBar subToolBar;
 
 	@Override
-	public void onLoadFinished(aq dataLoader, Object result) {
+	public void onLoadFinished(Loader dataLoader, Object result) {
 		List<MyGameItem> data = (List<MyGameItem>) result;
 		// Clear and refill in place instead of reassigning, because the adapter was built over
 		// this same list instance and would keep showing the old one.
@@ -152,6 +155,15 @@ public class MyGamesFragment extends BrivoviaBizFragment implements LoaderManage
 	public static MyGamesAdapter setAdapter(MyGamesFragment fragment, MyGamesAdapter adapter) {
 		fragment.adapter = adapter;
 		return adapter;
+	}
+
+	/**
+	 * A tapped row that does not expand opens the game's detail page.
+	 */
+	@Override
+	public void onItemClick(int position) {
+		MyGameItem item = gameItems.get(position);
+		FrameworkFacade.getInstance().getEnvironment().startFragment(GameDetailNativePage.class.getName(), StatBundles.createGameBundle(item.getGameId()));
 	}
 
 	public static ActionSlideExpandableListView getListView(MyGamesFragment fragment) {
@@ -426,13 +438,13 @@ public class MyGamesFragment extends BrivoviaBizFragment implements LoaderManage
 	}
 
 	@Override
-	public aq<List<MyGameItem>> onCreateLoader(int i,
+	public Loader<List<MyGameItem>> onCreateLoader(int i,
 			Bundle bundle) {
 		return new MyGamesLoader(MyGamesFragment.this, getActivity());
 	}
 
 	@Override
-	public void onLoaderReset(aq listLoader) {
+	public void onLoaderReset(Loader listLoader) {
 
 	}
 
@@ -652,7 +664,7 @@ public class MyGamesFragment extends BrivoviaBizFragment implements LoaderManage
 		}
 		if (downLoadItemDataWrapperList.size() > 0) {
 			// Ad info is bound only when at least one wrapper was created.
-			AdManager.bindAdInfo(downLoadItemDataWrapperList);
+			AdManager.attachDownloadRecords(downLoadItemDataWrapperList);
 		}
 		// Status
 		if (statusList != null && !statusList.isEmpty()) {

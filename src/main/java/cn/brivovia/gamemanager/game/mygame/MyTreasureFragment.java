@@ -30,10 +30,10 @@ import unnamed.AppUtils;
 import unnamed.GameRequestManager;
 import unnamed.SpinningDialog;
 import unnamed.Logger;
-import unnamed.OpenCouponsAction;
-import unnamed.OpenMyGiftsAction;
-import unnamed.OpenUPointRechargeAction;
-import unnamed.RequestPrizeInfoAction;
+import unnamed.TreasureActionTwoListener;
+import unnamed.TreasureActionThreeListener;
+import unnamed.TreasureActionOneListener;
+import unnamed.TreasureActionFourListener;
 import unnamed.StatManager;
 import unnamed.ToastUtils;
 import unnamed.TreasureBackCallback;
@@ -173,16 +173,16 @@ public class MyTreasureFragment extends BrivoviaBizFragment
     // Each entry passes its own event key to runIfLoggedIn, which records it with "y" or "n" for
     // whether login was needed.
     case R.id.user_u_point_container:
-      runIfLoggedIn(new OpenUPointRechargeAction(this), "btn_paycenter", "grzx_all");
+      runIfLoggedIn(new TreasureActionOneListener(this), "btn_paycenter", "grzx_all");
       break;
     case R.id.user_coupon_container:
-      runIfLoggedIn(new OpenCouponsAction(this), "btn_myvouchers", "grzx_all");
+      runIfLoggedIn(new TreasureActionTwoListener(this), "btn_myvouchers", "grzx_all");
       break;
     case R.id.user_info_gift:
-      runIfLoggedIn(new OpenMyGiftsAction(this), "btn_mygifts", "grzx_all");
+      runIfLoggedIn(new TreasureActionThreeListener(this), "btn_mygifts", "grzx_all");
       break;
     case R.id.user_info_collect:
-      runIfLoggedIn(new RequestPrizeInfoAction(this), "btn_myprize", "grzx_all");
+      runIfLoggedIn(new TreasureActionFourListener(this), "btn_myprize", "grzx_all");
       break;
     default:
       break;

@@ -43,10 +43,10 @@ public class SpaceManagerFragment extends BaseViewPagerFragmentWrapper {
         // The title bar menu is hidden on both tabs; only tab 1 also asks for a package scan, so
         // the scan starts when that tab is first opened, not on create.
         if (tab.position == 0) {
-            toolBar.setMenuVisible(false);
+            toolBar.setMoreVisible(false);
             StatManager.getInstance().recordEvent("tab_apkmng", "azbgl");
         } else if (tab.position == 1) {
-            toolBar.setMenuVisible(false);
+            toolBar.setMoreVisible(false);
             StatManager.getInstance().recordEvent("tab_dataapkmng", "sjbgl");
             FrameworkFacade.getInstance().getEnvironment().sendNotification(Notification.obtain("base_biz_start_scanning_packet"));
         }
@@ -107,6 +107,6 @@ public class SpaceManagerFragment extends BaseViewPagerFragmentWrapper {
     public final void addToolBar(LinearLayout linearLayout) {
         super.addToolBar(linearLayout);
         toolBar.setTitle(getString(R.string.sliding_menu_packet_manager));//安装包管理
-        toolBar.setMenuVisible(false);
+        toolBar.setMoreVisible(false);
     }
 }

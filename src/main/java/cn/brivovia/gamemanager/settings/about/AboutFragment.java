@@ -41,14 +41,14 @@ public class AboutFragment extends BrivoviaBizFragment implements View.OnClickLi
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        if (rootView == null) {
-            rootView = inflater.inflate(R.layout.about_layout, container, false);
+        if (contentView == null) {
+            contentView = inflater.inflate(R.layout.about_layout, container, false);
             toolBar = (SubToolBar)findViewSafe(R.id.header_bar);
-            toolBar.setTitle(context.getString(R.string.about_ng));
+            toolBar.setTitle(app.getString(R.string.about_ng));
             toolBar.listener = new AboutBackListener(this);
 
             findViewSafe(R.id.about_layout).setOnClickListener(this);
-            ((TextView) findViewSafe(R.id.tvBuildVersion)).setText(InstalledPackageHelper.getVersionName(context) + " Build " + context.getString(R.string.build));
+            ((TextView) findViewSafe(R.id.tvBuildVersion)).setText(InstalledPackageHelper.getVersionName(app) + " Build " + app.getString(R.string.build));
 
             listView = (CustomListView) findViewSafe(R.id.about_listview);
             listView.setVerticalScrollBarEnabled(false);

@@ -58,10 +58,10 @@ public class FeedbackWebFragment extends SingleWebPageFragment implements View.O
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        if (rootView == null) {
-            rootView = inflater.inflate(R.layout.layout_change_password, null);
+        if (contentView == null) {
+            contentView = inflater.inflate(R.layout.layout_change_password, null);
             webView = new WebViewEx(getActivity());
-            setupWebView(webView);
+            addTab(webView);
             webView.requestFocusFromTouch();
             webView.setWebChromeClient(new ProgressChromeClient(findViewSafe(R.id.loadingProgressIndicator)));
             webView.setWebViewClient(new PageViewClient());
@@ -69,7 +69,7 @@ public class FeedbackWebFragment extends SingleWebPageFragment implements View.O
             toolBar = (SubToolBar) findViewSafe(R.id.header_bar);
             toolBar.resetButtons();
             toolBar.listener = new FeedbackBackListener(this);
-            toolBar.setMenuVisible(false);
+            toolBar.setMoreVisible(false);
 
             stateView = (NGStateView) findViewSafe(R.id.special_container);
             stateView.addView(webView, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
@@ -77,7 +77,7 @@ public class FeedbackWebFragment extends SingleWebPageFragment implements View.O
             stateView.setErrorClickListener(new FeedbackReloadListener(this));
             stateView.setState(NGStateView.ViewState.LOADING);
 
-            bindStateView(stateView);
+            setStateView(stateView);
             pageFinished = false;
             String url = feedbackUrl;
             try {

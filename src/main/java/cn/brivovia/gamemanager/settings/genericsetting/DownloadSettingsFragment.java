@@ -236,6 +236,8 @@ public class DownloadSettingsFragment extends BrivoviaBizFragment implements Vie
      */
     public final class DirectoryAdapter extends BaseAdapter implements
             DirectoryAdapterCallback {
+        // 存储目录选择的回调经由它访问页面
+        public final DownloadSettingsFragment fragment = DownloadSettingsFragment.this;
         LayoutInflater inflater;
         StorageInfo storageInfo;
 

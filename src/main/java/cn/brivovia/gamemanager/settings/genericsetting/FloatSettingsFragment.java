@@ -171,6 +171,10 @@ public class FloatSettingsFragment extends BrivoviaBizFragment
 			this.configs = configs;
 		}
 
+		public final FloatSettingsFragment getFragment() {
+			return FloatSettingsFragment.this;
+		}
+
 		@Override
 		public final int getCount() {
 			int count = 0;

@@ -18,7 +18,7 @@ public class FriendListSyncCallback extends IResultListener {
     @Override
     public void onResult(Bundle bundle) {
         if (bundle.getBoolean("result")) {
-            for (FriendInfo friendInfo : bundle.getParcelableArrayList("friendInfoList")) {
+            for (FriendInfo friendInfo : bundle.<FriendInfo>getParcelableArrayList("friendInfoList")) {
                 DisturbBlockManager.applyLocalBlock(this.manager, ChatConstants.ChatType.SingleChat, friendInfo.getUcid(), friendInfo.receiveType);
             }
         }

@@ -73,7 +73,7 @@ public class BottomLoadListView extends ListView implements AbsListView.OnScroll
         styledAttributes.recycle();
     }
 
-    private void updateFooter() {
+    public final void updateFooter() {
         // Once inflated, the footer is reused: toggling visibility only adds or removes it.
         if (footerView != null) {
             if (footerVisible) {

@@ -96,7 +96,7 @@ public class RoundImageView extends NGImageView {
 
 
     @Override
-    public void onDraw(Canvas canvas) {
+    protected void onDraw(Canvas canvas) {
         if (bounds == null) {
             // Bounds and shader are computed once and cached until an image setter clears them, so
             // a later size or padding change keeps the old bounds.

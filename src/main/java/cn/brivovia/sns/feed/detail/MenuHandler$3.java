@@ -24,8 +24,8 @@ public class MenuHandler$3 extends IResultListener {
             // A successful result without a payload leaves the current mode untouched but still
             // counts as checked and done.
             if (result != null) {
-                TopicMenuPresenter.setMode(this.this$0, result.state);
-                TopicMenuPresenter.storeMode(this.this$0, result.state);
+                TopicMenuPresenter.applyFollowMode(this.this$0, result.state);
+                TopicMenuPresenter.setMenuMode(this.this$0, result.state);
             }
             // The follow check is marked finished even when no result object came back.
             TopicMenuPresenter.markFollowChecked(this.this$0);

@@ -84,7 +84,7 @@ public class TopicDetailFragment extends ListDataFragment<TopicComment, CommentL
     }
 
     public static void showSortMenu(TopicDetailFragment fragment) {
-        if (!fragment.isUnavailable()) {
+        if (!fragment.isPageDestroyed()) {
             ActionSheet.ActionSheetBuilder builder = new ActionSheet.ActionSheetBuilder();
             // An order of 1 or lower, including -1, highlights the first entry; only an order of
             // exactly 2 highlights the second.
@@ -102,7 +102,7 @@ public class TopicDetailFragment extends ListDataFragment<TopicComment, CommentL
             if (fragment.sortListener != null) {
                 // The listener runs before the new order is saved, so during the callback
                 // getCommentOrder still returns the old value.
-                fragment.sortListener.onCallback(order);
+                fragment.sortListener.accept(order);
             }
             FeedCommentHelper.setCommentOrder(order);
         }
@@ -166,21 +166,21 @@ public class TopicDetailFragment extends ListDataFragment<TopicComment, CommentL
         this.detailModel = new TopicDetailModel();
         View headerView = getActivity().getLayoutInflater().inflate(R.layout.guild_topic_detail_header_layout, null);
         this.headerPresenter = new TopicDetailPresenter(new TopicDetailHolder(headerView), this.detailModel);
-        this.headerPresenter.holder.views.topicView.setTopicListener(this.topicInfoListener);
-        this.headerPresenter.holder.views.authorView.ownerClickListener = new OwnerClickHandler(this);
-        this.headerPresenter.holder.views.followView.clickListener = new FollowerClickHandler(this);
-        this.headerPresenter.holder.views.followView.setScrollListener(new ScrollPositionSync(this));
-        this.headerPresenter.setView(this);
+        this.headerPresenter.view.views.commentPanel.setData(this.topicInfoListener);
+        this.headerPresenter.view.views.infoPanel.authorClickListener = new OwnerClickHandler(this);
+        this.headerPresenter.view.views.likePanel.likeCallback = new FollowerClickHandler(this);
+        this.headerPresenter.view.views.likePanel.setData(new ScrollPositionSync(this));
+        this.headerPresenter.setFragment(this);
         CommentInputBar inputBar = new CommentInputBar(getActivity().getWindow(), this.contentView);
         inputBar.setDefaultHint(getString(R.string.input_default_hint));
-        CommentListHolder commentHolder = new CommentListHolder(this.headerPresenter.holder, this.contentView, headerView, inputBar);
+        CommentListHolder commentHolder = new CommentListHolder(this.headerPresenter.view, this.contentView, headerView, inputBar);
         CommentListAdapter adapter = new CommentListAdapter(getActivity());
         this.listPresenter.setAdapter(adapter);
         this.listPresenter.setLoadMoreEnabled(false);
         this.commentPresenter = new TopicCommentPresenter(commentHolder, this.detailModel, this.listPresenter);
-        this.commentPresenter.holder.views.topicSummaryView.setTopicListener(this.topicInfoListener);
-        this.commentPresenter.commentList.adapter.commenterClickListener = new CommenterClickHandler(this);
-        this.commentPresenter.commentList.adapter.replyToClickListener = new ReplyToClickHandler(this);
+        this.commentPresenter.view.views.commentPanel.setData(this.topicInfoListener);
+        this.commentPresenter.commentList.adapter.replyListener = new CommenterClickHandler(this);
+        this.commentPresenter.commentList.adapter.nameClickListener = new ReplyToClickHandler(this);
         this.commentPresenter.setFragment(this);
         Bundle arguments = getBundleArguments();
         // The model must be reset from the arguments before hasTopicInfo is checked; both branches
@@ -192,8 +192,8 @@ public class TopicDetailFragment extends ListDataFragment<TopicComment, CommentL
             // The instance is fetched only for its side effect; the request comes from the static
             // TopicManager factory.
             TopicModel.getInstance();
-            presenter.setRequest(TopicManager.newCommentRequest(this.detailModel.data.getTopic().getId(), order));
-            this.listPresenter.load(true, false);
+            presenter.loadData(TopicManager.newCommentRequest(this.detailModel.data.getTopic().getId(), order));
+            this.listPresenter.refresh(true, false);
         } else {
             // With no topic, the reply target is cleared before the page is closed below.
             this.commentPresenter.setReplyTarget((TopicModel.CacheEntry) null);
@@ -231,14 +231,14 @@ public class TopicDetailFragment extends ListDataFragment<TopicComment, CommentL
             // A topic without an author is neither applied nor cached, so a partial result never
             // overwrites good data.
             if (loadedTopic != null && loadedTopic.getAuthor() != null) {
-                presenter.model.updateTopic(loadedTopic);
-                TopicModel.getInstance().cacheTopic(loadedTopic);
+                presenter.model.setTopic(loadedTopic);
+                TopicModel.getInstance().updateCachedTopic(loadedTopic);
             }
             if (presenter.model.data.getTopic() != null && presenter.model.data.getTopic().getAuthor() != null) {
-                if (TopicDetailRequest.isFailed(bundle, "get_comments")) {
-                    presenter.commentList.adapter.refreshFooter();
+                if (!TopicDetailRequest.isCombineSuccess(bundle, "get_comments")) {
+                    presenter.commentList.adapter.notifyDataObserver();
                 } else {
-                    CommentListHolder holder = presenter.holder;
+                    CommentListHolder holder = presenter.view;
                     holder.views.listContainer.setVisibility(View.VISIBLE);
                     holder.views.loadingView.setVisibility(View.GONE);
                     // An order of -1 is left alone; otherwise 1 and 2 are swapped, e.g. 1 becomes
@@ -247,13 +247,13 @@ public class TopicDetailFragment extends ListDataFragment<TopicComment, CommentL
                         FeedCommentHelper.setCommentOrder(FeedCommentHelper.getCommentOrder() == 1 ? 2 : 1);
                     }
                 }
-                presenter.holder.views.inputBar.enableInput();
-                presenter.commentList.setLoading(false);
+                presenter.view.views.inputBar.enableInput();
+                presenter.commentList.setAutoLoad(false);
             } else if (loadedTopic == null) {
                 presenter.fragment.showError(-1, BrivoViaClientApplication.getInstance().getString(R.string.topic_not_exist));
             } else {
                 presenter.fragment.updateStateView(NGStateView.ViewState.ERROR, null, 0);
-                presenter.holder.views.inputBar.disableInput();
+                presenter.view.views.inputBar.disableInput();
                 View retryButton = presenter.fragment.getStateView().getErrorView().findViewById(R.id.retry_button);
                 if (retryButton != null) {
                     retryButton.setVisibility(View.VISIBLE);
@@ -261,14 +261,14 @@ public class TopicDetailFragment extends ListDataFragment<TopicComment, CommentL
                 presenter.fragment.getStateView().setErrorClickListener(new ReloadClickListener3(presenter));
             }
         } else if (list != null && list.size() != 0) {
-            List<TopicComment> postedComments = presenter.model.postedComments;
+            List<TopicComment> postedComments = presenter.model.comments;
             // Reconciliation is skipped under order 2, where the loaded page is not expected to
             // contain the new posts.
-            if (presenter.model.postedComments.size() > 0 && FeedCommentHelper.getCommentOrder() != 2) {
+            if (presenter.model.comments.size() > 0 && FeedCommentHelper.getCommentOrder() != 2) {
                 // drop the locally kept copies of comments that the loaded page contains
                 for (TopicComment comment : postedComments) {
                     if (comment != null && FeedCommentHelper.containsComment(comment.getId(), list)) {
-                        List<TopicComment> shownComments = presenter.commentList.adapter.comments;
+                        List<TopicComment> shownComments = presenter.commentList.adapter.items;
                         // Removal goes through the iterator, as deleting from the list directly
                         // while looping would throw ConcurrentModificationException.
                         if (comment != null && !TextUtils.isEmpty(comment.getId()) && shownComments != null && shownComments.size() != 0) {
@@ -281,7 +281,7 @@ public class TopicDetailFragment extends ListDataFragment<TopicComment, CommentL
                             }
                         }
                         presenter.commentList.adapter.notifyDataSetChanged();
-                        presenter.commentList.adapter.refreshFooter();
+                        presenter.commentList.adapter.notifyDataObserver();
                     }
                 }
             }
@@ -296,7 +296,7 @@ public class TopicDetailFragment extends ListDataFragment<TopicComment, CommentL
     @Override
     public final void showError(int errorCode, String message) {
         updateStateView(NGStateView.ViewState.ERROR, message, 0);
-        this.commentPresenter.holder.views.inputBar.disableInput();
+        this.commentPresenter.view.views.inputBar.disableInput();
         View retryButton = this.stateView.getErrorView().findViewById(R.id.retry_button);
         if (retryButton != null) {
             // no retry for these error codes
@@ -314,7 +314,7 @@ public class TopicDetailFragment extends ListDataFragment<TopicComment, CommentL
         ((CommentListAdapter) this.listPresenter.adapter).notifyDataObserver();
     }
 
-    public final boolean isUnavailable() {
+    public final boolean isPageDestroyed() {
         return !isAdded() || getActivity() == null;
     }
 
@@ -323,9 +323,9 @@ public class TopicDetailFragment extends ListDataFragment<TopicComment, CommentL
         // Listeners are notified, and any typed text is saved as a draft, before the fragment is
         // popped.
         this.pageStats.notifyDetailChanged();
-        CommentInputBar inputBar = this.commentPresenter.holder.views.inputBar;
-        if (inputBar.draftListener != null) {
-            inputBar.draftListener.saveDraft(inputBar.editText.getText().toString());
+        CommentInputBar inputBar = this.commentPresenter.view.views.inputBar;
+        if (inputBar.listener != null) {
+            inputBar.listener.onTextChange(inputBar.inputText.getText().toString());
         }
         return super.goBack();
     }

@@ -163,7 +163,7 @@ public class SnsNotifyListFragment extends ListDataFragment<SnsNotifyInfo, SnsNo
         listPresenter.setEmptyView(footerAdapter, footerAdapter);
         // Starts false so the empty view reads as idle; loadMoreData() sets it true when it
         // switches to the history loader.
-        footerAdapter.loading = false;
+        footerAdapter.useOwnVisibility = false;
 
         // Role types arrive asynchronously and are only kept when "result" is true; until then
         // roleTypes is null and onItemClick passes null as "roleInfo".
@@ -302,7 +302,7 @@ public class SnsNotifyListFragment extends ListDataFragment<SnsNotifyInfo, SnsNo
             listPresenter.loaderManager.setLoader(historyLoader);
             // Refreshes the empty view after the loader swap so it reflects the history loader.
             listPresenter.updateEmptyView(listPresenter.emptyView, listPresenter.loadMoreHandler);
-            footerAdapter.loading = true;
+            footerAdapter.useOwnVisibility = true;
         }
 
         listPresenter.loaderManager.loadPage();

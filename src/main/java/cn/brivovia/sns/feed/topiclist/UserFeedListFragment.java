@@ -240,7 +240,7 @@ public class UserFeedListFragment extends ListDataFragment<TopicInfo, TopicListA
      * 重试时显示空状态；
      */
     @Override
-    public final void onRetry() {
+    public final void showContent() {
         showEmptyState();
     }
 

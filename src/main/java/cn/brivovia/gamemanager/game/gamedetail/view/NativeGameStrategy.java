@@ -282,7 +282,7 @@ public class NativeGameStrategy extends LinearLayout implements SlidingDrawer.Dr
     @Override
     public final void attachTabFragment(BaseTabFragment tabFragment) {
         parentFragment = tabFragment;
-        webContainer.setFragment(tabFragment);
+        webContainer.attachTabFragment(tabFragment);
     }
 
     @Override

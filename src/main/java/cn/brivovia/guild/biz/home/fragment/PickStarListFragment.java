@@ -47,7 +47,7 @@ public class PickStarListFragment extends MemberListBaseFragment implements Requ
     private PickStarMemberAdapter getStarAdapter(Context context) {
         if (pickPresenter == null) {
             pickPresenter = new PickStarMemberAdapter(context);
-            ((PickStarMemberAdapter) pickPresenter).starAddedUcid = getBundleArguments().getString("STAR_ADDED_UCID");
+            ((PickStarMemberAdapter) pickPresenter).keyword = getBundleArguments().getString("STAR_ADDED_UCID");
         }
         return (PickStarMemberAdapter) pickPresenter;
     }

@@ -116,7 +116,7 @@ public class TestArmyGroupListFragment extends BrivoviaBizFragment implements Vi
                 FrameworkFacade.getInstance().getEnvironment().startFragment(CreateArmyGroupFragment.class.getName(), null);
                 break;
             case R.id.btnMore:
-                ShareHelper.getInstance().showMoreMenu(getActivity(), moreAnchorView, null, getShareItems());
+                ShareHelper.getInstance().show(getActivity(), moreAnchorView, null, getShareItems());
                 break;
             // Only reached when the network-error view routes a click on the loading view back
             // here, which retries the first page.

@@ -98,7 +98,7 @@ public class MobileVerifyFragment extends BaseDialogFragment implements MessageD
         View viewById = root.findViewById(R.id.mobile_verify_root);
         this.rootView = viewById;
         this.presenter = new PhoneVerifyView(viewById);
-        this.presenter.phoneVerifyListener = this;
+        this.presenter.listener = this;
         PhoneVerifyView phoneVerifyView = this.presenter;
         // The presenter may not have looked up its tip view yet, so it is resolved here before the
         // content is set on it.

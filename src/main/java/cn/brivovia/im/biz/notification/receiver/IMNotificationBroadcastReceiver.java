@@ -243,8 +243,8 @@ public class IMNotificationBroadcastReceiver extends BroadcastReceiver {
                     if (manager.groupVerifyInfos.size() > 0) {
                         int position = 0;
                         for (int index = 0; index < manager.groupVerifyInfos.size(); index++) {
-                            if (ucid == manager.groupVerifyInfos.get(index).senderId &&
-                                    bizId == manager.groupVerifyInfos.get(index).targetId) {
+                            if (ucid == manager.groupVerifyInfos.get(index).applicantId &&
+                                    bizId == manager.groupVerifyInfos.get(index).groupId) {
                                 position = index;
                             }
                         }

@@ -119,7 +119,7 @@ public class NGImageView extends ImageView {
     }
 
     @Override
-    public void onDraw(Canvas canvas) {
+    protected void onDraw(Canvas canvas) {
         super.onDraw(canvas);
 
         // Runs on every draw until the loader returns true. After that, the locked flag skips the

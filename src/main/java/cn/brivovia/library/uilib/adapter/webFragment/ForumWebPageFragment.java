@@ -110,7 +110,7 @@ public class ForumWebPageFragment extends SingleWebPageFragment implements View.
         switch (fragment.headerAction) {
             case 1:
                 Uri uri = Uri.parse(fragment.getBundleArguments().getString("url"));
-                ChatController.getInstance(BrivoViaClientApplication.getInstance()).execute(new ForumGroupCheckRunnable(fragment, uri), null);
+                ChatController.getInstance(BrivoViaClientApplication.getInstance()).runWhenLoggedIn(new ForumGroupCheckRunnable(fragment, uri), null);
                 break;
             default:
                 break;

@@ -72,7 +72,8 @@ public class ActionSlideExpandableListView extends ListView implements AdapterVi
             return;
         }
         if (expandedPosition == position) {
-            collapseAll();
+            setExpanded(view, false);
+            expandedPosition = -1;
         } else {
             collapseAll();
             if (setExpanded(view, true)) {

@@ -120,7 +120,7 @@ public class TopicCommentsLayout extends LinearLayout {
                 commentTextBuilder.colorEnabled = false;
                 commentTextBuilder
                         .append(commentTextEmoji);
-                spanBuilder = commentTextBuilder.builder;
+                spanBuilder = commentTextBuilder.text;
             } else {
                 // reply
                 RichTextBuilder replyTextBuilder = new RichTextBuilder(getContext());
@@ -141,7 +141,7 @@ public class TopicCommentsLayout extends LinearLayout {
                 CharSequence replyTextEmoji = parseEmoji(getContext(), comment.getText()); // emotion
                 replyTextBuilder.colorEnabled = false;
                 replyTextBuilder.append(replyTextEmoji);
-                spanBuilder = replyTextBuilder.builder;
+                spanBuilder = replyTextBuilder.text;
             }
 
             textView.setText(spanBuilder);

@@ -375,6 +375,7 @@ public class OtherHomePageFragment extends BrivoviaBizFragment implements ViewPa
 
             contentScrollView.scrollListener = this;
             voiceContainer.setOnClickListener(this);
+            VoicePlayController.getInstance(app).addListener(this);
             memberIcon.setOnClickListener(this);
             biggieContainer.setOnClickListener(this);
             guildInfoContainer.setOnClickListener(this);
@@ -1397,7 +1398,7 @@ public class OtherHomePageFragment extends BrivoviaBizFragment implements ViewPa
     }
 
     @Override
-    public final void onVoicePlaying() {
+    public final void onPlayStarted() {
         Drawable drawableStoped = app.getResources().getDrawable(R.drawable.icon_stop_press);
         drawableStoped.setBounds(0, 0, drawableStoped.getIntrinsicWidth(), drawableStoped.getIntrinsicHeight());
         voiceText.setCompoundDrawables(drawableStoped, null, null, null);
@@ -1405,12 +1406,12 @@ public class OtherHomePageFragment extends BrivoviaBizFragment implements ViewPa
     }
 
     @Override
-    public final void onVoiceIdle() {
+    public final void onError() {
         // do nothing
     }
 
     @Override
-    public final void onVoicePaused() {
+    public final void onPlayStopped() {
         Drawable drawableStoped = app.getResources().getDrawable(R.drawable.icon_play_press);
         drawableStoped.setBounds(0, 0, drawableStoped.getIntrinsicWidth(), drawableStoped.getIntrinsicHeight());
         voiceText.setCompoundDrawables(drawableStoped, null, null, null);
@@ -1418,7 +1419,7 @@ public class OtherHomePageFragment extends BrivoviaBizFragment implements ViewPa
     }
 
     @Override
-    public final void onVoiceError(int code, String message) {
+    public final void onCompletion(int duration, String path) {
         // 重置
         Drawable drawableStoped = app.getResources().getDrawable(R.drawable.icon_play_press);
         drawableStoped.setBounds(0, 0, drawableStoped.getIntrinsicWidth(), drawableStoped.getIntrinsicHeight());

@@ -28,16 +28,16 @@ public class PhotoGridResultListener extends IResultListener {
             if (userPhotoInfo != null && userPhotoInfo.userPhotoList != null) {
                 // Runs only when the fragment already has cached photo info, because that object
                 // is reused for the notification.
-                if (UserInfoEditFragment.getHomePageInfo(itemListener.fragment) != null && UserInfoEditFragment.getHomePageInfo(itemListener.fragment).userPhotoInfo != null) {
+                if (itemListener.fragment.getHomePageInfo() != null && itemListener.fragment.getHomePageInfo().userPhotoInfo != null) {
                     itemListener.fragment.photos = userPhotoInfo.userPhotoList;
 
                     Bundle bundle = new Bundle();
                     UserHomePageInfo homePageInfo = new UserHomePageInfo();
 
-                    homePageInfo.userPhotoInfo = UserInfoEditFragment.getHomePageInfo(itemListener.fragment).userPhotoInfo;
+                    homePageInfo.userPhotoInfo = itemListener.fragment.getHomePageInfo().userPhotoInfo;
                     // The cached object's list is changed in place, so the fragment's homePageInfo
                     // now holds the returned list too.
-                    homePageInfo.userPhotoInfo.userPhotoList = UserInfoEditFragment.getPhotos(itemListener.fragment);
+                    homePageInfo.userPhotoInfo.userPhotoList = itemListener.fragment.getPhotos();
                     bundle.putParcelable("base_info", homePageInfo);
                     bundle.putBoolean("user_photos_changed", true);
                     FrameworkFacade.getInstance().getEnvironment()

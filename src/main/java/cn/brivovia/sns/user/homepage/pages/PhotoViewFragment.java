@@ -277,6 +277,7 @@ public class PhotoViewFragment extends BrivoviaBizFragment implements View.OnCli
     }
 
     public final class PhotoPagerAdapter extends BasePagerAdapter {
+        public final PhotoViewFragment fragment = PhotoViewFragment.this;
         private ArrayList<UserPhoto> photos = new ArrayList();
 
         public PhotoPagerAdapter(ArrayList<UserPhoto> photos) {
@@ -304,7 +305,7 @@ public class PhotoViewFragment extends BrivoviaBizFragment implements View.OnCli
             final TextView errorMsg = (TextView) view.findViewById(R.id.error_msg);
             final UserPhoto photo = photos.get(position);
             // A tap on the photo goes to PhotoViewBackHandler.
-            photoView.attacher.tapListener = new PhotoViewBackHandler(this);
+            photoView.attacher.mPhotoTapListener = new PhotoViewBackHandler(this);
             if (photo != null) {
                 PhotoLoadingListener listener = new PhotoLoadingListener(this, photo, photoView, errorMsg, progressBar);
                 PhotoLoadingProgressListener progressListener = new PhotoLoadingProgressListener(this, progressBar);

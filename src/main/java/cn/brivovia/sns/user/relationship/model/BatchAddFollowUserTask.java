@@ -69,7 +69,7 @@ public final class BatchAddFollowUserTask extends LoginAwareRequest {
     }
 
     @Override
-    protected final Bundle parseResponse(ApiResponse apiResponse) throws RequestException, NetworkException {
+    public final Bundle parseResponse(ApiResponse apiResponse) throws RequestException, NetworkException {
         super.parseResponse(apiResponse);
         // A failed API result surfaces as a NetworkException carrying the server message and code.
         if (!apiResponse.isSuccess()) {

@@ -99,7 +99,7 @@ public class PhotoView extends NGImageView implements IPhotoView {
     }
 
     @Override
-    protected void onDetachedFromWindow() {
+    public void onDetachedFromWindow() {
         // The attacher is released before the view detaches; the view should not be reused
         // afterwards.
         attacher.cleanup();
