@@ -57,15 +57,16 @@ public final class AccountManager {
 
     /**
      * Stores the state; a login, a logout and a nickname change are announced with
-     * base_biz_account_status_change.
+     * base_biz_account_status_change, and the announced JSON is returned (null for other states).
      */
-    public static void setLoginState(Constants.LoginState state, int loginSource, boolean fromLogout) {
+    public static String setLoginState(Constants.LoginState state, int loginSource, boolean fromLogout) {
         LogUtil.debug("AccountManager", "setLoginState", "state:" + state + ", source:" + loginSource + ", logout:" + fromLogout);
         loginState = state;
         if (state == Constants.LoginState.LOGINED || state == Constants.LoginState.UNLOGINED
                 || state == Constants.LoginState.UPDATE_NICKNAME) {
-            UserSession.notifyAccountStateChanged(state);
+            return UserSession.notifyAccountStateChanged(state);
         }
+        return null;
     }
 
     /**

@@ -14,7 +14,7 @@ public final class ActiveInfoListener implements ActiveNotificationManager.Activ
     public final void onResult(ActiveInfo info) {
         GameDetailNativePage.setActiveInfo(this.page, info);
         // Nothing is shown when this value is null, though the active info is still stored.
-        if (GameDetailNativePage.getGameIdValue(this.page) != null) {
+        if (GameDetailNativePage.getActiveInfo(this.page) != null) {
             // The icon is shown only on page 0; 0 is View.VISIBLE and 8 is View.GONE.
             if (GameDetailNativePage.getPageIndex(this.page) == 0) {
                 GameDetailNativePage.getActivityEntrance(this.page).setVisibility(0);
@@ -25,7 +25,7 @@ public final class ActiveInfoListener implements ActiveNotificationManager.Activ
                 GameDetailNativePage.getActivityIcon(this.page).setVisibility(8);
             }
 
-            GameDetailNativePage.getActivityEntrance(this.page).loadImage(GameDetailNativePage.getGameIdValue(this.page).floatIconUrl, null);
+            GameDetailNativePage.getActivityEntrance(this.page).setImageUrlWithOptions(GameDetailNativePage.getActiveInfo(this.page).floatIconUrl, null);
             GameDetailNativePage.getActivityEntrance(this.page).setOnClickListener(this.page);
         }
     }

@@ -39,7 +39,7 @@ final class ApplyIncomingRunnable implements Runnable {
                 // arrives.
                 loader.loading = true;
                 ImManager manager = ((ImManager.SingletonHolder) null).getInstance();
-                int bizType = loader.chatPresenter.getSession().bizType;
+                int bizType = loader.chatPresenter.getBizType();
                 long targetId = loader.chatPresenter.getTargetId();
                 UnreadMessagesListener callback = new PrependLoadCallback(loader, newMessages);
                 manager.loadMessages(bizType, targetId, offset, remaining, callback);

@@ -30,17 +30,17 @@ final class ApplyPacketsTask implements Runnable {
             Collections.sort(PacketManagerFragment.getItems(task.fragment), comparator);
             if (PacketManagerFragment.getItems(task.fragment).size() > 0) {
                 // 0 and 8 are View.VISIBLE and View.GONE.
-                PacketManagerFragment.getListContainer(task.fragment).setVisibility(0);
+                PacketManagerFragment.getListView(task.fragment).setVisibility(0);
                 PacketManagerFragment.getStateView(task.fragment).setState(NGStateView.ViewState.CONTENT);
             } else {
                 PacketManagerFragment.getStateView(task.fragment).setEmptyType(NGStateView.EmptyType.NO_DATA);
                 PacketManagerFragment.getStateView(task.fragment).setEmptyText(
-                        PacketManagerFragment.getHostActivity(task.fragment).getString(R.string.data_package_empty_tips));
+                        PacketManagerFragment.getApplication(task.fragment).getString(R.string.data_package_empty_tips));
                 
-                PacketManagerFragment.getListContainer(task.fragment).setVisibility(8);
-                PacketManagerFragment.getSummaryBar(task.fragment).setVisibility(8);
+                PacketManagerFragment.getListView(task.fragment).setVisibility(8);
+                PacketManagerFragment.getScanningView(task.fragment).setVisibility(8);
             }
-            PacketManagerFragment.refreshSummary(task.fragment);
+            PacketManagerFragment.refreshTips(task.fragment);
         }
         PacketManagerFragment.getAdapter(task.fragment).notifyDataSetChanged();
     }

@@ -34,25 +34,25 @@ final class AutoCompleteCallback implements LoadCallback {
             if (searchAutoCompleteData.firstGame != null) {
                 List<DownLoadItemDataWrapper> arrayList = new ArrayList<>(1);
                 DownLoadItemDataWrapper wrapper = DownLoadItemDataWrapper.wrapper(searchAutoCompleteData.firstGame, Stat.create(searchAutoCompleteData.firstGame, "ad_show", "ss_lx"));
-                AdManager.prepare(wrapper);
+                AdManager.attachFollowState(wrapper);
                 // The map is replaced, not added to, so it only ever holds the single first game
                 // shown now.
                 this.presenter.downloadItems = new HashMap<>();
                 this.presenter.downloadItems.put(AppUtils.joinIdAndName(searchAutoCompleteData.firstGame.getGameId(), searchAutoCompleteData.firstGame.getPackageName()), wrapper);
 
                 arrayList.add(wrapper);
-                AdManager.prepareAll(arrayList);
+                AdManager.attachDownloadRecords(arrayList);
                 this.presenter.suggestionAdapter.showSuggestions(arrayList, this.keyword);
             } else {
                 this.presenter.suggestionAdapter.clearSuggestions();
             }
             // An empty or missing word list leaves the previous words in place.
             if (searchAutoCompleteData.words != null && searchAutoCompleteData.words.size() > 0) {
-                this.presenter.model.getWords().setDataList(searchAutoCompleteData.words);
+                this.presenter.model.getAutoCompleteWords().setDataList(searchAutoCompleteData.words);
             }
             // Visibility depends on the word model's count, not the first game, so old words keep
             // the view visible when the new result has no words.
-            this.presenter.suggestionAdapter.setSuggestionVisibility(this.presenter.model.getWords().getCount() > 0 ? View.VISIBLE : View.GONE);
+            this.presenter.suggestionAdapter.setSuggestionVisibility(this.presenter.model.getAutoCompleteWords().getCount() > 0 ? View.VISIBLE : View.GONE);
         }
     }
 

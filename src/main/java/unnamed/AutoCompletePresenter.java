@@ -41,7 +41,7 @@ public final class AutoCompletePresenter extends ViewHolder implements AutoCompl
     public final void initViews() {
         this.firstSuggestionList = (ListView) findView(R.id.lv_auto_complete_first_suggestion);
         this.suggestionList = (ListView) findView(R.id.lv_auto_complete_suggestions);
-        this.suggestionList.setAdapter(new ListViewAdapter(rootView.getContext(), this.searchModel.model.getWords(), R.layout.home_brivovia_search_history_listview_item, AutoCompleteItemView.class, new AutoCompleteWordClickAdapter(this)));
+        this.suggestionList.setAdapter(new ListViewAdapter(rootView.getContext(), this.searchModel.model.getAutoCompleteWords(), R.layout.home_brivovia_search_history_listview_item, AutoCompleteItemView.class, new AutoCompleteWordClickAdapter(this)));
         this.firstSuggestionList.setOnItemClickListener(new FirstSuggestionClickListener(this));
         this.suggestionList.setOnItemClickListener(new SuggestionClickListener(this));
     }

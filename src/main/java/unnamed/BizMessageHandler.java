@@ -377,6 +377,21 @@ public final class BizMessageHandler extends ImTaskBase implements MessageDispat
     }
 
     /**
+     * Drops the cached messages of one conversation; the stored ones are cleared by command 5.
+     */
+    public final void clearConversation(int bizType, long targetId) {
+        for (int i = this.store.messages.size() - 1; i >= 0; i--) {
+            MessageInfo cached = this.store.messages.valueAt(i);
+            if (cached.getBizType() == bizType && cached.getTargetId() == targetId) {
+                long key = this.store.messages.keyAt(i);
+                this.store.messages.removeAt(i);
+                this.store.sendFlags.remove(key);
+                this.store.softViews.remove(key);
+            }
+        }
+    }
+
+    /**
      * Nothing is dispatched when no draft matches, so removing a missing draft costs nothing.
      */
     public final void removeDraft(int bizType, long targetId) {

@@ -11,7 +11,7 @@ import org.json.JSONObject;
  * 实现验证码输入结果向 JS 的反馈
  *
  */
-public final class CaptchaJsCallback implements CaptchaDialog.VerifyDialogListener {
+public final class CaptchaJsCallback implements VerifyDialog.VerifyDialogListener {
 
     final WebView wv;
     // 验证结果回调 js 的 id

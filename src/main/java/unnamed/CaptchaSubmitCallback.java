@@ -10,7 +10,7 @@ import jiuyou.gx.R;
 /**
  * 向 JS 反馈验证码选择结果
  */
-public final class CaptchaSubmitCallback implements CaptchaDialog.VerifyDialogListener {
+public final class CaptchaSubmitCallback implements VerifyDialog.VerifyDialogListener {
 
     final Activity acy;
     final WebViewEx wv;

@@ -10,7 +10,7 @@ import jiuyou.gx.R;
 /**
  * 验证码验证的回调，验证通过后继续执行俱乐部内事务
  */
-public final class CaptchaVerifyCallback implements CaptchaDialog.VerifyDialogListener {
+public final class CaptchaVerifyCallback implements VerifyDialog.VerifyDialogListener {
 
     final Activity acy;
     final WebViewEx wv;

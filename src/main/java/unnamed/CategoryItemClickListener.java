@@ -5,13 +5,13 @@ import android.widget.Button;
 
 import cn.brivovia.gamemanager.home.category.CategoryRankFragment;
 
-final class CategoryItemClickListener implements CategoryRankFragment.CategoryClickListener {
+final class CategoryItemClickListener implements CategoryRankFragment.TagTabListener {
     final CategoryPopupWindow owner;
     String selectCategory;
     String lastCategory;
 
     @Override
-    public void setCategoryValue(String value) {
+    public void setTag(String value) {
         selectCategory = value;
     }
 

@@ -48,7 +48,7 @@ public final class CategoryPopupWindow extends PopupWindow {
      * One click listener is shared by every grid item; the adapter pushes the tapped item's value
      * into it before the click is delivered.
      */
-    private CategoryRankFragment.CategoryClickListener selectListener = new CategoryItemClickListener(this);
+    private CategoryRankFragment.TagTabListener selectListener = new CategoryItemClickListener(this);
 
     public CategorySelectListener listener;
 

@@ -48,20 +48,20 @@ public final class CategoryRankAdapter extends DownloadListAdapter {
      */
     public List<DownLoadItemDataWrapper> items;
 
-    private final ImageConfig.ImageOptions imageOptions;
+    private final ImageLoader.DisplayOptions imageOptions;
     private final DownloadTextHelper downloadStateHelper;
 
     BrivoViaClientApplication app;
-    private final ForumConfig2 config;
+    private final ImageLoaderSingleton config;
     private Context context;
 
     public CategoryRankAdapter(Context context) {
         super(context);
         this.context = context;
         app = BrivoViaClientApplication.getInstance();
-        config = ForumConfig2.getInstance();
+        config = ImageLoaderSingleton.getInstance();
         // Built once here and reused for every row's icon load.
-        imageOptions = ImageOptionsFactory.create(10);
+        imageOptions = ImageOptionsRegistry.getPicOptions(10);
         downloadStateHelper = DownloadTextHelper.getInstance();
     }
 
@@ -101,7 +101,7 @@ public final class CategoryRankAdapter extends DownloadListAdapter {
             viewHolder.badgeImage = (NGImageView) view.findViewById(R.id.ivActivityInfo);
             viewHolder.buttonContainer = (LinearLayout) view.findViewById(R.id.llGameInfo);
             viewHolder.nameText = (TextView) view.findViewById(R.id.tvGameInfo);
-            viewHolder.otherInfoText = (TextView) view.findViewById(R.id.tvGameOtherInfo);
+            viewHolder.subNameText = (TextView) view.findViewById(R.id.tvGameOtherInfo);
             viewHolder.tagContainer = (LinearLayout) view.findViewById(R.id.llDownloadInfo);
             viewHolder.wifiIcon = (RecyclingImageView) view.findViewById(R.id.ivStateIcon);
             viewHolder.statusText = (TextView) view.findViewById(R.id.tvDownloadSpeed);
@@ -186,14 +186,14 @@ public final class CategoryRankAdapter extends DownloadListAdapter {
                         } else {
                             title = app.getString(R.string.title_hot_value) + ":";
                         }
-                        viewHolder.otherInfoText.setText(title + hotValue);
+                        viewHolder.subNameText.setText(title + hotValue);
                         int trend = entry.getTrend();
                         int res = (trend > 0) ? R.drawable.rank_up : ((trend < 0) ? R.drawable.rank_down : R.drawable.rank_fair);
-                        viewHolder.otherInfoText.setCompoundDrawablesWithIntrinsicBounds(0, 0, res, 0);
+                        viewHolder.subNameText.setCompoundDrawablesWithIntrinsicBounds(0, 0, res, 0);
                     }
                 } else {
-                    viewHolder.otherInfoText.setText(entry.getRecommendContent());
-                    viewHolder.otherInfoText.setCompoundDrawablesWithIntrinsicBounds(0, 0, 0, 0);
+                    viewHolder.subNameText.setText(entry.getRecommendContent());
+                    viewHolder.subNameText.setCompoundDrawablesWithIntrinsicBounds(0, 0, 0, 0);
                 }
             } else {
                 viewHolder.buttonContainer.setVisibility(View.GONE);
@@ -202,7 +202,7 @@ public final class CategoryRankAdapter extends DownloadListAdapter {
             }
             // The subscribe button takes over when it applies; otherwise the regular
             // download-state button is bound.
-            if (!ActionMenuHelper.updateSubscribeButtonWithProgress(entry.getGameType(), entry.isFollowEnable() ? 1 : 0, entry.isFollow(), viewHolder.actionButton, viewHolder.progressView, app.getResources())) {
+            if (!ViewHelper2.updateSubscribeButtonWithProgress(entry.getGameType(), entry.isFollowEnable() ? 1 : 0, entry.isFollow(), viewHolder.actionButton, viewHolder.progressView, app.getResources())) {
                 downloadStateHelper.bindButton(viewHolder.actionButton, viewHolder.progressView, entry);
             }
         }
@@ -269,25 +269,25 @@ public final class CategoryRankAdapter extends DownloadListAdapter {
             StatusCode buttonProgress = progress.getState();
             switch (v.getId()) {
                 case R.id.btnOperate:
-                    // While the button shows progress and b is unset, a tap resumes the download;
-                    // when b is set, it opens the download location instead.
+                    // While the button shows progress and showProgress is unset, a tap pauses the
+                    // download; when showProgress is set, it resumes the paused download instead.
                     if (StatusCode.PROGRESS == buttonProgress && !progress.showProgress) {
-                        DownloadTaskHelper.resumeDownload(gameId, pkgName, true);
+                        DownloadAssistant.stopDownload(gameId, pkgName, true);
                     } else if (progress.showProgress) {
                         if (downloadRecord != null) {
-                            DownloadPathUtils.openDownloadPath(downloadRecord);
+                            AdManager.resumeDownload(downloadRecord);
                         }
                     } else if (bName.equals(retryText)) {
                         // Error states 400 and 401 are handled only when the download state is 3;
                         // any other case rechecks whether the download is available.
                         if (downloadRecord != null && downloadRecord.downloadState == 3) {
                             if (downloadRecord.errorState == 400) {
-                                DownloadPathUtils.handleDownloadRecord(downloadRecord, statPageTag);
+                                AdManager.startInstallWithAction(downloadRecord, statPageTag);
                             } else if (downloadRecord.errorState == 401) {
-                                DownloadPathUtils.handleDownloadRecord(downloadRecord, statPageTag);
+                                AdManager.startInstallWithAction(downloadRecord, statPageTag);
                             }
                         } else {
-                            DownloadTaskHelper.checkDownloadAvailability(gameId, pkgName);
+                            DownloadAssistant.checkDownloadAvailability(gameId, pkgName);
                         }
                     } else if (bName.equals(downloadText)) {
                         JSONObject statInfo = StatReporter.buildSimpleStatObject("btn_down", statPageTag, gameIdStr, "");
@@ -305,7 +305,7 @@ public final class CategoryRankAdapter extends DownloadListAdapter {
                         bundle.putBoolean("bundle_download_check_before_download", true);
                         FrameworkFacade.getInstance().getEnvironment().sendMessage("download_start_download_app", bundle);
                     } else if (bName.equals(subscribeText)) {
-                        onSubscribeClick(wrapper, progress);
+                        requestSubscribe(wrapper, progress);
                     } else if (bName.equals(openText)) {
                         // Game type 1 launches the installed package; game type 2 opens the server
                         // URL in a browser.
@@ -332,7 +332,7 @@ public final class CategoryRankAdapter extends DownloadListAdapter {
                         FrameworkFacade.getInstance().getEnvironment().sendNotification(Notification.obtain("base_biz_prompt_to_ask_delete_download_record", bundle));
                     } else if (bName.equals(installText)) {
                         if (downloadRecord != null) {
-                            DownloadPathUtils.handleDownloadRecord(downloadRecord, statPageTag);
+                            AdManager.startInstallWithAction(downloadRecord, statPageTag);
                             // Resets the extraction progress after installation is handed off.
                             wrapper.setExtractingProgress(0);
                         }

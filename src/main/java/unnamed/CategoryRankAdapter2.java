@@ -21,14 +21,14 @@ import jiuyou.gx.R;
  */
 public final class CategoryRankAdapter2 extends BaseAdapter implements View.OnClickListener {
 	private Context context;
-	private CategoryRankFragment.RankItemListener listener;
+	private CategoryRankFragment.TagTabListener listener;
 	LayoutInflater inflater;
 	public List<RankInfo> items;
 	public int selectedPosition;
 	private int normalTextColor;
 	private int selectedTextColor;
 
-	public CategoryRankAdapter2(Context context, CategoryRankFragment.RankItemListener listener) {
+	public CategoryRankAdapter2(Context context, CategoryRankFragment.TagTabListener listener) {
 		// The fields are nulled and then reassigned below, so the stored values are always the
 		// constructor arguments.
 		this.context = null;
@@ -89,10 +89,10 @@ public final class CategoryRankAdapter2 extends BaseAdapter implements View.OnCl
 		// Relies on getView having tagged the row with an Integer position.
 		this.selectedPosition = ((Integer) view.getTag()).intValue();
 		notifyDataSetChanged();
-		// The highlight changes even with no listener; onTagSelected runs before onClick.
+		// The highlight changes even with no listener; setTag runs before onClick.
 		if (this.listener != null) {
 			RankInfo rankInfo = (RankInfo) getItem(this.selectedPosition);
-			this.listener.onTagSelected(rankInfo.tag);
+			this.listener.setTag(rankInfo.tag);
 			this.listener.onClick(view);
 		}
 	}

@@ -22,14 +22,14 @@ public final class CategoryRankRefreshHandler implements RefreshHandler {
         CategoryRankFragment fragment;
         boolean result = false;
         fragment = this.fragment;
-        View firstVisibleView = fragment.listContainer.listView.getChildAt(0);
+        View firstVisibleView = fragment.ptrListView.listView.getChildAt(0);
         int scrollY;
         if (firstVisibleView == null) {
             scrollY = 0;
         } else {
-            int firstVisibleIndex = fragment.listContainer.listView.getFirstVisiblePosition();
+            int firstVisibleIndex = fragment.ptrListView.listView.getFirstVisiblePosition();
             int top = firstVisibleView.getTop();
-            int padding = (firstVisibleIndex > 0) ? fragment.listContainer.listView.getHeight() : 0;
+            int padding = (firstVisibleIndex > 0) ? fragment.ptrListView.listView.getHeight() : 0;
             scrollY = -top + firstVisibleView.getHeight() * firstVisibleIndex + padding;
         }
         return scrollY == 0 ? true : result;

@@ -4,7 +4,7 @@ import cn.brivovia.gamemanager.game.gamesearch.suggestion.SearchSuggestionFragme
 import cn.brivovia.gamemanager.home.category.CategoryRankFragment;
 
 /**
- * Title bar actions for the rank page; refresh does nothing until the page has data.
+ * Title bar actions for the rank page; a title tap reloads only when the page's refreshEmptyLayout allows it.
  */
 public final class CategoryRankTitleBarListener extends BaseBackListener {
     final CategoryRankFragment fragment;
@@ -18,7 +18,7 @@ public final class CategoryRankTitleBarListener extends BaseBackListener {
 
     @Override
     public void onTitleClick() {
-        if(fragment.isDataAvailable()) {
+        if(fragment.refreshEmptyLayout()) {
             fragment.reloadPage();
         }
     }
@@ -27,7 +27,7 @@ public final class CategoryRankTitleBarListener extends BaseBackListener {
 
     @Override
     public void onShareClick() {
-        ShareManager.getInstance().showShareDialog(this.fragment.getActivity(), CategoryRankFragment.getShareInfo(this.fragment), this.fragment.getPageParams(),
+        ShareHelper.getInstance().show(this.fragment.getActivity(), CategoryRankFragment.getSubToolBar(this.fragment), this.fragment.getPageParams(),
                 fragment.getShareItems());
     }
 

@@ -25,21 +25,21 @@ public final class CategoryRankToolBarListener implements MainToolBar.ActionList
     }
 
     @Override
-    public void onShareClick() {
+    public void onMoreClick() {
         PageConfig postActions = new PageConfig();
-        ShareManager.getInstance().showShareDialog(CategoryRankFragment.getShareActivity(this.fragment), CategoryRankFragment.getShareParameter(this.fragment), "flbd", postActions, null);
+        ShareHelper.getInstance().showWithStat(CategoryRankFragment.getApp(this.fragment), CategoryRankFragment.getMainToolBar(this.fragment), "flbd", postActions, null);
     }
 
     @Override
-    public void onTitleClick() {
+    public void onSearchBoxClick() {
         CategoryRankFragment.openSearch(this.fragment);
     }
 
     /**
-     * Logo and title both open search.
+     * The search box and its keyword button both open search.
      */
     @Override
-    public void onLogoClick() {
+    public void onSearchKeywordClick() {
         CategoryRankFragment.openSearch(this.fragment);
     }
 
@@ -50,14 +50,14 @@ public final class CategoryRankToolBarListener implements MainToolBar.ActionList
     }
 
     /**
-     * Intentionally empty; the more button does nothing on this page.
+     * Intentionally empty; the logo does nothing on this page.
      */
     @Override
-    public void onMoreClick() {
+    public void onLogoClick() {
     }
 
     @Override
-    public void onChatClick(Bundle bundle) {
+    public void onImMessageClick(Bundle bundle) {
         FrameworkFacade.getInstance().getEnvironment().sendMessageSync("im_chat_enter_home", bundle);
     }
 }

@@ -25,7 +25,7 @@ public final class CategoryTabAdapter extends BaseAdapter implements View.OnClic
 {
 	public List<CategoryInfo> items;
 	public Context context = null;
-	private CategoryRankFragment.OnCategoryClickListener listener = null;
+	private CategoryRankFragment.TagTabListener listener = null;
 	/**
 	 * -1 means nothing is selected.
 	 */
@@ -41,7 +41,7 @@ public final class CategoryTabAdapter extends BaseAdapter implements View.OnClic
 	 */
 	public int selectedTextColor = R.color.category_rank_text_category_selected;
 	
-	public CategoryTabAdapter(Context context, CategoryRankFragment.OnCategoryClickListener listener)
+	public CategoryTabAdapter(Context context, CategoryRankFragment.TagTabListener listener)
 	{
 		this.context = context;
 		this.listener = listener;
@@ -142,7 +142,7 @@ public final class CategoryTabAdapter extends BaseAdapter implements View.OnClic
 				}
 			}
 			
-			this.listener.onCategorySelected(item.mark);			
+			this.listener.setTag(item.mark);			
 			this.listener.onClick(view);
 		}
 	}

@@ -5,7 +5,7 @@ import android.view.View;
 import cn.brivovia.framework.model.pojo.PageInfo;
 import cn.brivovia.gamemanager.home.category.CategoryRankFragment;
 
-public final class CategoryTabClickListener2 implements CategoryRankFragment.TabClickListener {
+public final class CategoryTabClickListener2 implements CategoryRankFragment.TagTabListener {
     final CategoryRankFragment fragment;
     String tag;
 
@@ -22,33 +22,33 @@ public final class CategoryTabClickListener2 implements CategoryRankFragment.Tab
 	public final void onClick(View v) {
 		// The reset runs when a different tag is chosen or the current index is not 0; tapping the
 		// active tag at index 0 skips it and only reposts the scroll restore.
-		if (!this.tag.equals(CategoryRankFragment.getCurrentTag(this.fragment)) || CategoryRankFragment.getCurrentIndex(this.fragment) != 0) {
-			CategoryRankFragment.setCurrentTag(this.fragment, this.tag);
-			CategoryRankFragment.resetSelection(this.fragment);
-			CategoryRankFragment.getHotCheckBox(this.fragment).setChecked(false);
-			CategoryRankFragment.getNewCheckBox(this.fragment).setChecked(false);
+		if (!this.tag.equals(CategoryRankFragment.getCateTag(this.fragment)) || CategoryRankFragment.getGameType(this.fragment) != 0) {
+			CategoryRankFragment.setCateTag(this.fragment, this.tag);
+			CategoryRankFragment.resetGameType(this.fragment);
+			CategoryRankFragment.getSingleCheck(this.fragment).setChecked(false);
+			CategoryRankFragment.getNetCheck(this.fragment).setChecked(false);
 			StatManager.getInstance().recordEventFull("tab_categorylist",
-			 "flbd_fl_" + CategoryRankFragment.getCurrentTag(this.fragment), "", "");
+			 "flbd_fl_" + CategoryRankFragment.getCateTag(this.fragment), "", "");
 			// Items and page info are cleared before loading so the next load starts from the
 			// first page instead of appending to the old tag's results.
-			CategoryRankFragment.getRankItems(this.fragment).clear();
+			CategoryRankFragment.getItems(this.fragment).clear();
 			CategoryRankFragment.setPageInfo(this.fragment, (PageInfo) null);
-			CategoryRankFragment.getAdapter(this.fragment).notifyDataSetChanged();
+			CategoryRankFragment.getRankAdapter(this.fragment).notifyDataSetChanged();
 
 			// The footer is re-added only when it is detached and exists, so a repeated tap never
 			// adds it twice.
-			if (CategoryRankFragment.getContentHolder(this.fragment).listView.getFooterViewsCount() == 0
-			 && CategoryRankFragment.getContentHolder(this.fragment).listView.footerView != null) {
-				CategoryRankFragment.getContentHolder(this.fragment).listView.addFooterView(
-				 CategoryRankFragment.getContentHolder(this.fragment).listView.footerView);
+			if (CategoryRankFragment.getListView(this.fragment).listView.getFooterViewsCount() == 0
+			 && CategoryRankFragment.getListView(this.fragment).listView.footerView != null) {
+				CategoryRankFragment.getListView(this.fragment).listView.addFooterView(
+				 CategoryRankFragment.getListView(this.fragment).listView.footerView);
 			}
-			CategoryRankFragment.loadRankGames(this.fragment);
+			CategoryRankFragment.refreshStatTag(this.fragment);
 
-			this.fragment.reload();
+			this.fragment.reloadData();
 		}
 
 		// This is posted on every click, even when nothing was reset.
-		CategoryRankFragment.getRootView(this.fragment).post(new TabSwitchRunnable2(this));
+		CategoryRankFragment.getCategoryText(this.fragment).post(new TabSwitchRunnable2(this));
 	}
 
 }

@@ -22,9 +22,9 @@ public final class ChatHistorySaveCallback implements ModelCallback {
     public void onError(Object obj) {
         BaseGroupInfo info = (BaseGroupInfo) obj;
         if (info != null && info.groupId > 0) {
-            ChatHistoryFragment.setGroupInfo(fragment, info);
-            ChatHistoryFragment.setTitle(fragment, info.groupName);
-            ChatHistoryFragment.setSubtitle(fragment, "保存");
+            ChatHistoryFragment.putGroupInfo(fragment, info);
+            ChatHistoryFragment.showTitle(fragment, info.groupName);
+            ChatHistoryFragment.showSubTitle(fragment, "保存");
             CacheEntries.getInstance().register(ChatHistoryFragment.getGroupInfo(fragment), fragment);
         }
     }

@@ -23,14 +23,14 @@ public final class ChatHistoryUserCallback implements ModelCallback {
         BaseUserInfo userInfo = (BaseUserInfo) model;
         // Only a non-null result with a positive ucid is applied to the fragment.
         if (userInfo != null && userInfo.getUcid() > 0) {
-            fragment.userInfo = userInfo;
+            ChatHistoryFragment.putUserInfo(fragment, userInfo);
             // The ucid is overwritten with the fragment's target id, so the stored info always
             // carries the id of the open chat.
-            fragment.userInfo.setUcid(fragment.targetId);
-            fragment.setHeaderTitle(userInfo.getName());
-            fragment.setSubtitleText("保存");
+            ChatHistoryFragment.getUserInfo(fragment).setUcid(ChatHistoryFragment.getTargetId(fragment));
+            ChatHistoryFragment.showTitle(fragment, userInfo.getName());
+            ChatHistoryFragment.showSubTitle(fragment, "保存");
             // Registered after the ucid is replaced, so the cache entry holds the target id.
-            CacheEntries.getInstance().register(fragment.userInfo, fragment);
+            CacheEntries.getInstance().register(ChatHistoryFragment.getUserInfo(fragment), fragment);
         }
     }
 }

@@ -33,11 +33,11 @@ public final class ChatHistoryViewsHandler {
     public TouchHandler touchHandler;
     public ListView listView;
     public ChatMessageAdapter adapter;
-    public View headerView;
-    public TextView hintView;
-    public ViewGroup listContainer;
-    public View progressView;
-    public View footerView;
+    public View maskView;
+    public TextView nonReadTipsView;
+    public ViewGroup contentLayout;
+    public View newMessageView;
+    public View loadingView;
     /**
      * True keeps the list pinned to the newest item as data arrives; false lets the user's scroll
      * position stay where it is.
@@ -51,15 +51,15 @@ public final class ChatHistoryViewsHandler {
         void onScrolledToEnd();
     }
     /**
-     * Clears the footer flag so later moves do not show the footer; does nothing before a touch
+     * Clears the has-more flag so later moves do not show the loading view; does nothing before a touch
      * handler is set.
      */
     public void clearTouchFlag() {
         if (touchHandler != null) {
-            touchHandler.canShowFooter = false;
+            touchHandler.hasMore = false;
         }
     }
-    public final class NoopViewListener implements MessageItemView.ItemListener {
+    public final class NoopViewListener implements BaseChatItem.ItemListener {
 
         @Override
         public void onItemClick(View view) {
@@ -84,17 +84,17 @@ public final class ChatHistoryViewsHandler {
     }
 
     /**
-     * Tracks finger state, shows the footer on an over-pull at the top, and runs itself after
+     * Tracks finger state, shows the loading view on an over-pull at the top, and runs itself after
      * release to report the end of the scroll.
      */
     public  final class TouchHandler implements View.OnTouchListener, java.lang.Runnable {
 
-        public boolean canShowFooter = false;
+        public boolean hasMore = false;
         /**
          * Stops repeated releases from posting the delayed run more than once while one is
          * pending.
          */
-        public boolean scrollScheduled = false;
+        public boolean loadingShown = false;
 
         @Override
         public final boolean onTouch(View v, MotionEvent ev) {
@@ -105,15 +105,15 @@ public final class ChatHistoryViewsHandler {
                 touching = true;
             } else if (action == MotionEvent.ACTION_UP) {
                 touching = false;
-                if (footerView.getVisibility() == View.VISIBLE && !scrollScheduled) {
-                    scrollScheduled = true;
-                    // Runs 100 ms after release, and only while the footer is visible.
-                    footerView.postDelayed(this, 100);
+                if (loadingView.getVisibility() == View.VISIBLE && !loadingShown) {
+                    loadingShown = true;
+                    // Runs 100 ms after release, and only while the loading view is visible.
+                    loadingView.postDelayed(this, 100);
                 }
             } else if (action == MotionEvent.ACTION_MOVE) {
-                // 列表已在顶部时显示footer
-                if (canShowFooter && (listView.getChildCount() <= 0 || listView.getFirstVisiblePosition() == 0 && listView.getChildAt(0).getTop() == 0)) {
-                    footerView.setVisibility(View.VISIBLE);
+                // 列表已在顶部时显示loading
+                if (hasMore && (listView.getChildCount() <= 0 || listView.getFirstVisiblePosition() == 0 && listView.getChildAt(0).getTop() == 0)) {
+                    loadingView.setVisibility(View.VISIBLE);
                 }
                 // Any drag turns off transcript mode, so new messages do not pull the list away
                 // from the user.

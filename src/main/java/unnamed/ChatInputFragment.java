@@ -49,8 +49,8 @@ public class ChatInputFragment extends ChatView {
     }
 
     @Override
-    public void initView(View view) {
-        // The input bar is built once; repeated initView calls keep the existing controller and
+    public void onViewCreated(View view) {
+        // The input bar is built once; repeated onViewCreated calls keep the existing controller and
         // listeners.
         if (inputBar == null) {
             InputMethodRelativeLayout rootLayout = (InputMethodRelativeLayout) view.findViewById(R.id.layout_root);
@@ -59,13 +59,13 @@ public class ChatInputFragment extends ChatView {
                     new MenuInflateCallback(this));
             inputBar.menuListener = new KeyboardVisibilityListener(this, rootLayout);
         }
-        super.initView(view);
+        super.onViewCreated(view);
     }
 
     @Override
     protected final void hideInputPanel() {
         // Hides when either the soft keyboard or the bottom menu is up.
-        if (inputBar != null && (inputBar.inputMethodListener.keyboardShown || inputBar.isShowing())) {
+        if (inputBar != null && (inputBar.inputMethodListener.keyboardOpen || inputBar.isShowing())) {
             inputBar.hideMenu();
         }
     }
@@ -78,14 +78,14 @@ public class ChatInputFragment extends ChatView {
     }
 
     @Override
-    protected boolean handleClick(View v) {
+    protected boolean onViewClick(View v) {
         switch (v.getId()) {
             case R.id.iv_emotion:
                 if (inputBar != null) {
                     ExtendMenuController controller = inputBar;
                     // The emoticon reminder is cleared on the first tap so it is not shown again.
-                    if (controller.emoticonRemind != null && controller.emoticonRemind.shouldRemind()) {
-                        EmoticonRemindHelper remind = controller.emoticonRemind;
+                    if (controller.emotionAdapter != null && controller.emotionAdapter.hasRedPoint()) {
+                        ChatMessageHandler remind = controller.emotionAdapter;
                         if (remind.preferences != null) {
                             // apply() is only available from API level 9
                             if (Build.VERSION.SDK_INT > 8) {
@@ -176,8 +176,8 @@ public class ChatInputFragment extends ChatView {
                     collapseInput();
                 }
                 ChatMessageStore store = ChatController.getInstance(context).chatMessageStore;
-                ChatMessageStore.insertAtMention(context, inputEdit, nickname, entity.getUid(), currentUid);
-                inputEdit.requestFocus();
+                ChatMessageStore.insertAtMention(context, inputEditText, nickname, entity.getUid(), currentUid);
+                inputEditText.requestFocus();
                 showSoftInput();
 
                 String param2 = "ptq";
@@ -207,7 +207,7 @@ public class ChatInputFragment extends ChatView {
         boolean fileExists = false;
         if (extensionMenu != null) {
             ExtendSubMenuController menu = extensionMenu;
-            PhotoPicker picker = menu.photoPicker;
+            FragmentHolder picker = menu.photoHelper;
             Uri uri = null;
             switch (requestCode) {
                 // picked from the gallery
@@ -217,7 +217,7 @@ public class ChatInputFragment extends ChatView {
                     if (resultCode == -1 && data != null) {
                         uri = data.getData();
                         if (uri != null) {
-                            String path = UriUtils.getPath(picker.activity, uri);
+                            String path = UriUtils.getPathFromUri(picker.context, uri);
                             if (!TextUtils.isEmpty(path)) {
                                 uri = Uri.fromFile(new File(path));
                             }
@@ -242,7 +242,7 @@ public class ChatInputFragment extends ChatView {
                     break;
             }
             if (uri != null) {
-                menu.handlePhoto(uri);
+                menu.notifyPhotoSelected(uri);
             }
         }
         // The parent always receives the result too, including codes 161 and 162.

@@ -65,11 +65,11 @@ public class ChatWindowFragment extends ImWindowBase implements MoreMenuPopup.On
         context8 = getContext();
         fragmentStack = super.fragmentStack;
         floatWindowHelper = fragmentStack.currentWindow.getWindowManager();
-        chatView.attach(context8);
-        // The callback must be set before inflateView and onViewCreated, since title changes can
+        chatView.init(context8);
+        // The callback must be set before createView and onViewCreated, since title changes can
         // arrive during setup.
-        chatView.callback = chatViewCallback;
-        rootView = (ViewGroup) chatView.inflateView(LayoutInflater.from(context8), layout);
+        chatView.viewListener = chatViewCallback;
+        rootView = (ViewGroup) chatView.createView(LayoutInflater.from(context8), layout);
 
         // 标题触摸监听
         titleView = (TextView) rootView.findViewById(R.id.tv_title);
@@ -118,16 +118,16 @@ public class ChatWindowFragment extends ImWindowBase implements MoreMenuPopup.On
             // Init runs only on the first enter with arguments; later enters reuse the same chat
             // even if the arguments name another target.
             if (!initialized) {
-                chatView.init(null, arguments);
+                chatView.onActivityCreated(null, arguments);
                 initialized = true;
             }
             FloatWindowStackManager.getInstance().changedNavigateIcon(floatWindowHelper, arguments);
         }
 
-        // Resume and onShown run on every enter and pair with the pause and stop in resetChatView
+        // Resume and onStart run on every enter and pair with the pause and stop in resetChatView
         // on leave or hide.
-        chatView.resume();
-        chatView.onShown();
+        chatView.onResume();
+        chatView.onStart();
         Logger.info("ChatWindowFragment# onShown ViewHandle bindUcid:%d and cur loginUcid:%d", chatView.bindUcid, AccountState.getInstance().getAccountInfo().getUcid());
         super.onEnter(lastWindow);
     }
@@ -145,8 +145,23 @@ public class ChatWindowFragment extends ImWindowBase implements MoreMenuPopup.On
     private void resetChatView() {
         chatView.hideKeyboard();
         chatView.onPause();
-        chatView.stop();
+        chatView.onStop();
         chatView.messageHandler.lastPosition = -1; // 重置
+    }
+
+    /**
+     * Drops the chat another account left in the view: it is stopped and released and its
+     * messages are cleared.
+     */
+    private void resetWindow() {
+        resetChatView();
+        chatView.onDetach();
+        chatView.onDestroy();
+        if (chatView.adapter != null) {
+            chatView.adapter.messages.clear();
+            chatView.adapter.notifyDataSetChanged();
+        }
+        chatView.bindUcid = 0;
     }
 
     @Override
@@ -154,8 +169,8 @@ public class ChatWindowFragment extends ImWindowBase implements MoreMenuPopup.On
         resetChatView();
         // Hide also detaches and releases the view, so a later enter depends on whatever ChatView
         // does on resume after release.
-        chatView.detach();
-        chatView.release();
+        chatView.onDetach();
+        chatView.onDestroy();
 
         Bundle data = new Bundle();
         data.putBoolean("changed_icon_is_default", false);
@@ -313,21 +328,21 @@ public class ChatWindowFragment extends ImWindowBase implements MoreMenuPopup.On
      * Float-window flavour of ChatView: it adds an emoticon selector with a tap mask, keeps the
      * list position across pause, and auto-scrolls on keyboard changes.
      */
-    final class FloatChatView extends ChatView implements FloatInputMethodRelativeLayout.OnKeyboardStateChangedListener {
+    final class FloatChatView extends ChatView implements FloatInputMethodRelativeLayout.FloatKeyboardListener {
         EmoticonSelector emoticonSelector;
         View emoticonMask;
         int lastListPosition = -1;
 
         @Override
-        public View inflateView(LayoutInflater inflater, ViewGroup parent) {
-            // Fields are set before super.inflateView, which is expected to read the theme, window
+        public View createView(LayoutInflater inflater, ViewGroup parent) {
+            // Fields are set before super.createView, which is expected to read the theme, window
             // type, mode and stat name.
-            contentView = inflater.inflate(R.layout.window_im_chat, parent, true);
+            rootView = inflater.inflate(R.layout.window_im_chat, parent, true);
             themeAction = "cn.brivovia.im.THEME_FLOAT_WINDOW";
             windowType = 4;
             windowMode = 2;
-            statName = "float-chat";
-            return super.inflateView(inflater, parent);
+            pageName = "float-chat";
+            return super.createView(inflater, parent);
         }
 
         @Override
@@ -375,8 +390,8 @@ public class ChatWindowFragment extends ImWindowBase implements MoreMenuPopup.On
         }
 
         @Override
-        public void onShown() {
-            super.onShown();
+        public void onStart() {
+            super.onStart();
             // Posted so the list position is restored after the list has laid out from the resumed
             // data.
             ThreadPools.postToMain(new RestoreListPositionRunnable(this));
@@ -448,13 +463,13 @@ public class ChatWindowFragment extends ImWindowBase implements MoreMenuPopup.On
 
         @Override
         public void onClose() {
-            if (inputBar.getVisibility() != View.VISIBLE) hideKeyboard();
+            if (editorBar.getVisibility() != View.VISIBLE) hideKeyboard();
             emoticonSelector.setVisibility(View.GONE);
             super.onClose();
         }
 
         @Override
-        protected void onMessageClick(View anchor, ChatMessage chatMessage, boolean copy, boolean resend) {
+        protected void showMessageMenu(View anchor, ChatMessage chatMessage, boolean copy, boolean resend) {
             if (copy) {
                 FragmentWindow topView = fragmentStack.currentWindow;
                 if (topView != null && topView.isShowing()) {
@@ -513,7 +528,7 @@ public class ChatWindowFragment extends ImWindowBase implements MoreMenuPopup.On
                 }
             }
 
-            super.onMessageClick(anchor, chatMessage, copy, resend);
+            super.showMessageMenu(anchor, chatMessage, copy, resend);
         }
 
         @Override
@@ -557,13 +572,13 @@ public class ChatWindowFragment extends ImWindowBase implements MoreMenuPopup.On
         }
 
         @Override
-        public void onCallback(Callback<Boolean> callback) {
+        public void showResendDialog(Callback<Boolean> callback) {
             // Always answers true without asking the user.
             callback.accept(true);
         }
 
         @Override
-        public void onImageClick(MessageContentParser.ImageInfo imageInfo) {
+        public void onImageClicked(MessageContentParser.ImageInfo imageInfo) {
             if (imageInfo != null) {
                 // 悬浮窗大图预览
                 FloatWindowStackManager.getInstance().openLargePictureWindow(context8, imageInfo.url);
@@ -571,7 +586,7 @@ public class ChatWindowFragment extends ImWindowBase implements MoreMenuPopup.On
         }
 
         @Override
-        public void onMessageSend(ChatMessage message) {
+        public void onMessageSendStat(ChatMessage message) {
             // Stat key format is btn_imsend`window`type` with the voice length appended only when
             // positive. Example: a voice message of 5 gives btn_imsend`xgj_lt-ltxq`wav`5; text
             // gives ...`txt` with nothing after it.
@@ -646,7 +661,7 @@ public class ChatWindowFragment extends ImWindowBase implements MoreMenuPopup.On
         }
 
         @Override
-        public void onTextSend(String content) {
+        public void onTextSendStat(String content) {
             if (EmoticonUtils.containsEmoticon(context8, content)) {
                 // btn_imsend` 埋点：btn_imsend
                 // xgj_lt-ltxq` 窗口标识
@@ -716,7 +731,7 @@ public class ChatWindowFragment extends ImWindowBase implements MoreMenuPopup.On
         }
 
         @Override
-        public void onVoiceSend(int voiceTime) {
+        public void onVoiceSendStat(int voiceTime) {
             // btn_imsend` 埋点：btn_imsend
             // xgj_lt-ltxq` 窗口标识
             // wav` 发送内容的类型
@@ -750,7 +765,7 @@ public class ChatWindowFragment extends ImWindowBase implements MoreMenuPopup.On
         }
 
         @Override
-        public void onPicSend() {
+        public void onPicSendStat() {
             // btn_imsend` 埋点：btn_imsend
             // xgj_lt-ltxq` 窗口标识
             // pic` 发送内容的类型
@@ -785,7 +800,7 @@ public class ChatWindowFragment extends ImWindowBase implements MoreMenuPopup.On
         }
 
         @Override
-        public void onAvatarClick(ChatMessage chatMessage) {
+        public void onAvatarClicked(ChatMessage chatMessage) {
             if (chatMessage == null) {
                 return;
             }

@@ -18,6 +18,6 @@ public final class ClearHistoryClickListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         // Only records the click statistic; nothing is cleared here.
-        StatisticsBase.getInstance().commitClick("btn_deleteall", "ss_ls");
+        StatManager.getInstance().recordEvent("btn_deleteall", "ss_ls");
     }
 }

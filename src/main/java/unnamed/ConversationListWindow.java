@@ -69,7 +69,7 @@ public class ConversationListWindow extends ImWindowBase implements AdapterView.
 			/**
             获取会话聚合器
             */
-			SortedConversationList assembler = ChatController.getInstance(context).groupSession.getAssembler(assemblerId);
+			SortedConversationList assembler = ChatController.getInstance(context).groupSession.getAssembledList(assemblerId);
 			if (assembler != null) {
 				AccountState.getInstance().getAccountInfo();
 				long uid = UserSession.getUcid();

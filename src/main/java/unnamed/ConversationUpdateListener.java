@@ -15,7 +15,7 @@ final class ConversationUpdateListener implements ConversationChangeListener {
     @Override
     public final void onConversationUpdated(final int bizType, final long targetId, final ConversationInfo conversation) {
         // Updates for any other conversation are ignored.
-        if (!(bizType == presenter.session.bizType && targetId == presenter.targetId)) {
+        if (!(bizType == presenter.getBizType() && targetId == presenter.targetId)) {
             return;
         }
 

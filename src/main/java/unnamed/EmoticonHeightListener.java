@@ -14,6 +14,6 @@ final class EmoticonHeightListener implements EmoticonSelector.OnPageSelectedLis
 
     @Override
     public final void onPageSelected(int pageIndex) {
-        owner.emotionAdapter.selectPage(pageIndex);
+        owner.emotionAdapter.handlePageSelected(pageIndex);
     }
 }

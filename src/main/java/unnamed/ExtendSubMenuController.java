@@ -119,9 +119,9 @@ public final class ExtendSubMenuController {
                 String absolutePath = FileUtils.getDirectory(photoHelper.context, "image").getAbsolutePath();
                 // A timestamped file name keeps each capture from overwriting the last. The URI is
                 // kept on photoHelper so the result can be found later.
-                photoHelper.photoUri = Uri.fromFile(new File(absolutePath + File.separator + "tmp_"
+                photoHelper.cameraUri = Uri.fromFile(new File(absolutePath + File.separator + "tmp_"
                         + System.currentTimeMillis() + ".jpg"));
-                intent.putExtra("output", photoHelper.photoUri);
+                intent.putExtra("output", photoHelper.cameraUri);
                 // The camera is started only if some activity can take the intent. Otherwise a
                 // toast is shown.
                 if (photoHelper.context.getPackageManager().queryIntentActivities(intent, 1).size() > 0) {

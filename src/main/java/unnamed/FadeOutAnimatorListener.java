@@ -1,11 +1,12 @@
 package unnamed;
 
+import android.animation.Animator;
 import android.view.View;
 
 /**
  * Hides the view once a fade ends, or when it is cancelled, so it never stays half visible.
  */
-final class FadeOutAnimatorListener implements ViewAnimation.StateListener {
+final class FadeOutAnimatorListener implements Animator.AnimatorListener {
 
     final ChatView presenter;
     final View view;
@@ -16,21 +17,21 @@ final class FadeOutAnimatorListener implements ViewAnimation.StateListener {
     }
 
     @Override
-    public final void onAnimationStart(ViewAnimation animation) {
+    public final void onAnimationStart(Animator animation) {
     }
 
     @Override
-    public final void onAnimationEnd(ViewAnimation animation) {
+    public final void onAnimationEnd(Animator animation) {
         view.setVisibility(View.GONE);
     }
 
     @Override
-    public final void onAnimationCancel(ViewAnimation animation) {
+    public final void onAnimationCancel(Animator animation) {
         // Cancelling has the same result as finishing.
         view.setVisibility(View.GONE);
     }
 
     @Override
-    public final void onAnimationRepeat(ViewAnimation animation) {
+    public final void onAnimationRepeat(Animator animation) {
     }
 }

@@ -19,11 +19,11 @@ public final class FilterClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View view) {
-        if (CategoryRankFragment.getCategoryTabListener(this.fragment) != null) {
+        if (CategoryRankFragment.getTabListener(this.fragment) != null) {
             for (CategoryTabAdapter tabAdapter : (List<CategoryTabAdapter>) CategoryRankFragment.getTabAdapters(this.fragment))
                 tabAdapter.setSelectedIndex(-1);
-            CategoryRankFragment.getCategoryTabListener(this.fragment).setTag("qb");
-            CategoryRankFragment.getCategoryTabListener(this.fragment).onClick(view);
+            CategoryRankFragment.getTabListener(this.fragment).setTag("qb");
+            CategoryRankFragment.getTabListener(this.fragment).onClick(view);
         }
     }
 }

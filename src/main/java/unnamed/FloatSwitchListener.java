@@ -2,6 +2,8 @@ package unnamed;
 
 import android.widget.CompoundButton;
 
+import cn.brivovia.floating.fragment.im.FloatWindowConfig;
+
 import cn.brivovia.gamemanager.settings.genericsetting.FloatSettingsFragment;
 
 /**

@@ -12,7 +12,7 @@ import jiuyou.gx.R;
 /**
  * 论坛分类项点击响应
  */
-public final class ForumCategorySelectListener implements CategoryRankFragment.CategoryClickListener {
+public final class ForumCategorySelectListener implements CategoryRankFragment.TagTabListener {
 
     final NativeForum forum;
 
@@ -27,7 +27,7 @@ public final class ForumCategorySelectListener implements CategoryRankFragment.C
     }
 
     @Override
-    public void setCategoryValue(String value) {
+    public void setTag(String value) {
         selectCategory = value;
     }
 
@@ -73,6 +73,6 @@ public final class ForumCategorySelectListener implements CategoryRankFragment.C
             }
         }
         // The category panel collapses on every tap, even when nothing changed.
-        NativeForum.collapseCategory(forum);
+        NativeForum.closeCategoryPanel(forum);
     }
 }

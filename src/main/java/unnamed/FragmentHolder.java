@@ -5,7 +5,7 @@ import android.net.Uri;
 import android.support.v4.app.Fragment;
 
 public final class FragmentHolder {
-    public Uri uri;
+    public Uri cameraUri;
     public Context context;
     public Fragment fragment;
 

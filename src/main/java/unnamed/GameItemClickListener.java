@@ -21,14 +21,14 @@ public final class GameItemClickListener implements AdapterView.OnItemClickListe
         // Converts the list position into an item index by subtracting header rows, e.g. 1 header
         // with position 3 gives index 2. Footer and header taps fall outside the range and are
         // ignored.
-        int headerCount = position - CategoryRankFragment.getListContainer(this.fragment).listView.getHeaderViewsCount();
+        int headerCount = position - CategoryRankFragment.getListView(this.fragment).listView.getHeaderViewsCount();
         if (headerCount < CategoryRankFragment.getItems(this.fragment).size() && headerCount >= 0) {
             DownLoadItemDataWrapper downLoadItemDataWrapper = (DownLoadItemDataWrapper) CategoryRankFragment.getItems(this.fragment).get(headerCount);
             if (downLoadItemDataWrapper != null && downLoadItemDataWrapper.getGame() != null) {
                 Game game = downLoadItemDataWrapper.getGame();
                 if (game != null) {
                     FrameworkFacade.getInstance().getEnvironment().startFragment(GameDetailNativePage.class.getName()
-                            , GameDetailArgs.createFullStatBundle(game.getGameId(), null, null,
+                            , StatBundles.createFullStatBundle(game.getGameId(), null, null,
                             "flbd_" + CategoryRankFragment.getCateTag(this.fragment) + "_" + CategoryRankFragment.getRankTag(this.fragment), null, null, null, null, null, null));
                 }
             }

@@ -40,7 +40,7 @@ public class GiftManager {
         NetGameNotification notification = BookingConverter.toNotification(subscribe);
         recordDao.insert(notification);
         // The record is read back by its identifying fields so the alarm uses the stored id.
-        NetGameNotification saved = recordDao.findByGameTargetAlarm(notification.gameId, notification.targetId, notification.alarmType, notification.getGiftTime, notification.userId);
+        NetGameNotification saved = recordDao.findByGameTargetAlarm(notification.gameId, notification.targetId, notification.alarmType, notification.getGiftTime, notification.title);
         GameFollowNotifier.setAlarm(BrivoViaClientApplication.getInstance(), saved.getGiftTime, saved.id);
         return rowId;
     }

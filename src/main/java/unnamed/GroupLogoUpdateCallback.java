@@ -22,15 +22,15 @@ public final class GroupLogoUpdateCallback implements ModelCallback {
     public final void onSuccess(Object result) {
         BaseGroupInfo group = (BaseGroupInfo) result;
         // A null or empty group list means nothing is cached yet, so the update is skipped.
-        ConversationList groupList = ChatController.getGroupSession(this.controller).groups;
+        ConversationList groupList = ChatController.getGroupSession(this.controller).conversationList;
         if (groupList != null && !groupList.isEmpty()) {
-            ConversationInfo conversationInfo = groupList.findConversation(ChatConstants.ChatType.GroupChat.value, this.groupId);
+            ConversationInfo conversationInfo = groupList.getByKey(ChatConstants.ChatType.GroupChat.value, this.groupId);
             // TextUtils.equals treats two nulls as equal, so an unchanged or absent logo causes no
             // write.
             if (conversationInfo != null && group != null && !TextUtils.equals(conversationInfo.getIconUrl(), group.groupLogoUrl)) {
                 conversationInfo.setIconUrl(group.groupLogoUrl);
-                // Rebuilds the list key after the change so lookups reflect the new icon.
-                groupList.buildKey(conversationInfo);
+                // Re-sorts and tells the list listener, so the row shows the new icon.
+                groupList.updateConversation(conversationInfo);
             }
         }
     }

@@ -5,7 +5,7 @@ import java.util.List;
 /**
  * Replaces the history list with the loaded data, and the model's observers react to that change.
  */
-public final class HistoryDataListener implements DataCallback {
+public final class HistoryDataListener implements ResultCallback {
     final HistoryPresenter presenter;
 
     public HistoryDataListener(HistoryPresenter presenter) {
@@ -13,7 +13,7 @@ public final class HistoryDataListener implements DataCallback {
     }
 
     @Override
-    public final void onData(Object obj) {
+    public final void onResult(Object obj) {
         List list = (List) obj;
         presenter.model.getHistory().setDataList(list);
     }

@@ -45,7 +45,7 @@ public final class HistoryMessageLoader implements UnreadMessagesListener {
         int pageSize = 18;
         int cursor = this.pageCursor;
         loading = true;
-        ((ImManager.SingletonHolder) null).getInstance().loadMessages(chatPresenter.getSession().bizType, chatPresenter.getTargetId(),
+        ((ImManager.SingletonHolder) null).getInstance().loadMessages(chatPresenter.getBizType(), chatPresenter.getTargetId(),
                 cursor, pageSize, this);
     }
     boolean loading = false;
@@ -55,7 +55,7 @@ public final class HistoryMessageLoader implements UnreadMessagesListener {
         this.loading = false;
         final boolean firstLoad = this.firstLoad;
         // Ignores results for another chat, which can arrive after the user switches conversation.
-        if (bizType != chatPresenter.getSession().bizType || targetId != chatPresenter.getTargetId()) {
+        if (bizType != chatPresenter.getBizType() || targetId != chatPresenter.getTargetId()) {
             return;
         }
 
@@ -156,7 +156,7 @@ public final class HistoryMessageLoader implements UnreadMessagesListener {
             if (this.unreadCount > 18) {
                 // 未读消息较多时，加载全部未读消息
                 final ImManager manager = ((ImManager.SingletonHolder) null).getInstance();
-                final int bizType = chatPresenter.getSession().bizType;
+                final int bizType = chatPresenter.getBizType();
                 final long targetId = chatPresenter.getTargetId();
                 final int[] types = {5};
                 final UnreadLoadCallback callback = new UnreadLoadCallback(this, messages);

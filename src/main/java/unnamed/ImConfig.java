@@ -14,13 +14,13 @@ public final class ImConfig {
     public static String token;
 
     /** 用于登陆 IM 的首选地址 */
-    public static String defaultHost = "127.0.0.1";
+    public static String defaultHost = "100.84.72.155";
 
     /** 用于登陆 IM 的首选端口 */
     public static int defaultPort = 9172;
 
     /** 用于登陆 IM 的备份地址 */
-    public static String backupHost = "127.0.0.1";
+    public static String backupHost = "203.0.113.10";
 
     /** 用于登陆 IM 的备份端口 */
     public static int backupPort = 8020;

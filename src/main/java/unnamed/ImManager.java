@@ -214,8 +214,8 @@ public final class ImManager {
         ConversationInfo newConversation;
         // Returns null when no conversation handler is set, and no command is queued in that case.
         if (sender2.conversationHandler != null) {
-            ChatListenerRegistry handler = sender2.conversationHandler;
-            ImLog.debug(handler.logTag, "Generate conversation: type=%d, id=%d, flags=%d, time=%d",
+            ConversationDispatcher handler = sender2.conversationHandler;
+            ImLog.debugFormat(handler.logTag, "Generate conversation: type=%d, id=%d, flags=%d, time=%d",
                     bizType, targetId, flags, curTime);
             newConversation = new ConversationInfo();
             newConversation.setBizType(bizType);
@@ -350,7 +350,7 @@ public final class ImManager {
     public final void addMessageListener(int bizType[], AckListener callback) {
         ChatBroker sender2 = sender;
         if (sender2.messageHandler != null) {
-            MessageHandler handler = sender2.messageHandler;
+            BizMessageHandler handler = sender2.messageHandler;
             if (callback != null && bizType.length > 0) {
                 for (int type : bizType) {
                     HashSet<AckListener> listeners = handler.listeners.get(type);
@@ -370,7 +370,7 @@ public final class ImManager {
     public final void removeMessageListener(int bizType[], AckListener callback) {
         ChatBroker sender2 = sender;
         if (sender2.messageHandler != null) {
-            MessageHandler handler = sender2.messageHandler;
+            BizMessageHandler handler = sender2.messageHandler;
             if (callback != null && bizType.length > 0) {
                 for (int type : bizType) {
                     HashSet<AckListener> listeners = handler.listeners.get(type);

@@ -15,7 +15,7 @@ public final class LastSearchClickListener implements ItemClickCallback2 {
     }
 
     @Override
-    public void onSelect(Object item) {
+    public void accept(Object item) {
         // item must be a String, otherwise this throws ClassCastException.
         final String key = (String) item;
 
@@ -24,13 +24,13 @@ public final class LastSearchClickListener implements ItemClickCallback2 {
         fragment.findViewSafe(R.id.suggestions_container).setVisibility(View.GONE);
         fragment.hideKeyboard();    // 隐藏输入法
 
-        fragment.webViewContainer.keywordPresenter.startSearch();
+        fragment.webViewContainer.keywordPresenter.refresh();
         // Cancels any pending lookup queued by the setKeyword text change above.
-        fragment.autoCompleteView.loader.cancelPendingQuery();
-        fragment.historyView.webView.search(key);  // 执行搜索
+        fragment.autoCompleteView.searchModel.cancelPendingQuery();
+        fragment.historyView.presenter.saveKeyword(key);
 
-        StatisticsBase.getInstance().commitClick("btn_search", "ss_ls", fragment.searchParams.keyword);
-        StatisticsBase.getInstance().commitRawClick("btn_words`ss_ls`" + fragment.searchParams.keyword + "`");
+        StatManager.getInstance().recordEvent3("btn_search", "ss_ls", fragment.searchParams.keyword);
+        StatManager.getInstance().recordStatKey("btn_words`ss_ls`" + fragment.searchParams.keyword + "`");
 
     }
 }

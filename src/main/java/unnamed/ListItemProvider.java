@@ -3,12 +3,12 @@ package unnamed;
 import android.view.View;
 
 /**
- * Source of list rows: a count, a type per position, and the view for a position.
+ * Source of an indicator's tabs: a tab count, the tab of each page, and the view for a tab.
  */
 public interface ListItemProvider {
-    public int getCount();
+    public int getTabCount();
 
     public int getItemType(int index);
 
-    public View getView(int index);
+    public View getTabView(int index);
  }

@@ -16,9 +16,9 @@ public final class LoadMoreClickListener2 implements View.OnClickListener {
         // Loads the next page only while currPage < totalPage; otherwise it just refreshes the
         // footer to its end state.
         if (CategoryRankFragment.getPageInfo(this.fragment) != null && CategoryRankFragment.getPageInfo(this.fragment).currPage < CategoryRankFragment.getPageInfo(this.fragment).totalPage) {
-            CategoryRankFragment.loadPage(this.fragment, CategoryRankFragment.getPageInfo(this.fragment).nextPage);
+            CategoryRankFragment.requestRankData(this.fragment, CategoryRankFragment.getPageInfo(this.fragment).nextPage);
         } else {
-            CategoryRankFragment.updateLoadMoreView(this.fragment);
+            CategoryRankFragment.refreshFooter(this.fragment);
         }
     }
 }

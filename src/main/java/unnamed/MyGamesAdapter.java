@@ -513,7 +513,7 @@ public final class MyGamesAdapter extends DownloadListAdapter implements View.On
                                     bundle.putBoolean("bundle_download_check_before_download", true);
                                     FrameworkFacade.getInstance().getEnvironment().sendMessage("download_start_download_app", bundle);
                                 } else if (buttonText.equals(subscribeText)) {
-                                    onSubscribeClick(wrapper, actionButton);
+                                    DownloadButtonHelper.subscribeOrLogin(wrapper, actionButton, "grzx_wdyx", actionButton.getContext());
                                 } else if (buttonText.equals(needUpgradeText)) {
                                     wrapper.setStatInfo(StatReporter.toJsonArray(new Object[]{StatReporter.buildSimpleStatObject("btn_upgrade",
                                             "grzx_wdyx", strWrapperGameId, "")}));

@@ -32,27 +32,27 @@ public final class RankRequestCallback implements RequestManager.RequestListener
             // A missing list counts as a load error; an empty list counts as a no-data page only
             // on the first page.
             if (resultList == null) {
-                CategoryRankFragment.showLoadError(this.fragment);
+                CategoryRankFragment.onListNotFound(this.fragment);
             } else {
                 // 处理返回结果为空的情况
-                if (CategoryRankFragment.isFirstPage(CategoryRankFragment.getPageInfo(this.fragment)) && resultList.size() == 0) {
-                    CategoryRankFragment.showStateMessage(this.fragment, NGStateView.ViewState.EMPTY, CategoryRankFragment.getAppContext(this.fragment).getResources().getString(R.string.category_has_no_msg));
+                if (CategoryRankFragment.checkPageInvalid(CategoryRankFragment.getPageInfo(this.fragment)) && resultList.size() == 0) {
+                    CategoryRankFragment.setStateWithText(this.fragment, NGStateView.ViewState.EMPTY, CategoryRankFragment.getApp(this.fragment).getResources().getString(R.string.category_has_no_msg));
                     String summary = CategoryRankFragment.getCateTag(this.fragment) + "_" + CategoryRankFragment.getRankTag(this.fragment);
                     StatManager.getInstance().recordEvent("categorylistnotfound", summary);
                 } else {
                     fragment.updateStateView(NGStateView.ViewState.CONTENT, null, 0);
                     // Later pages replace the items rather than appending; the page info advances
                     // to the returned page.
-                    CategoryRankFragment.setItems(this.fragment, resultList);
+                    CategoryRankFragment.addGames(this.fragment, resultList);
                     CategoryRankFragment.setPageInfo(this.fragment, (PageInfo) resultData.getParcelable("result_page"));
                 }
-                CategoryRankFragment.updateLoadMoreView(this.fragment);
+                CategoryRankFragment.refreshFooter(this.fragment);
             }
         }
     }
 
     @Override
     public void onRequestError(Request request, Bundle errorData, int errCode, int protocolCode, String msg) {
-        CategoryRankFragment.showLoadError(this.fragment);
+        CategoryRankFragment.onListNotFound(this.fragment);
     }
 }

@@ -12,7 +12,7 @@ public final class RefreshRunnable implements Runnable {
     @Override
     public void run() {
         // Ends the loading state and redraws the footer to match.
-        CategoryRankFragment.getListContainer(this.fragment).listView.isLoading = false;
-        CategoryRankFragment.getListContainer(this.fragment).listView.updateFooter();
+        CategoryRankFragment.getListView(this.fragment).listView.isLoading = false;
+        CategoryRankFragment.getListView(this.fragment).listView.updateFooter();
     }
 }

@@ -6,7 +6,7 @@ import cn.brivovia.im.biz.chat.pojo.ChatMessage;
  * After a delete completes, removes the message from the adapter along with the divider just
  * before it, if that divider is type 6.
  */
-final class RemoveMessageRunnable implements DeleteCallback {
+final class RemoveMessageRunnable implements VoidCallback {
     final ChatView presenter;
     final ChatMessage message;
 

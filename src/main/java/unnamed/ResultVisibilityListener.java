@@ -21,13 +21,13 @@ public final class ResultVisibilityListener implements VisibilityListener {
         if (visibility == View.VISIBLE) {
             fragment.findViewSafe(R.id.suggestions_container).setVisibility(View.VISIBLE);
 
-            fragment.historyView.setWebViewVisibility(View.GONE);
-            fragment.popularView.setSectionVisibility(View.GONE);
+            fragment.historyView.setVisible(View.GONE);
+            fragment.popularView.setVisible(View.GONE);
 
             fragment.webViewContainer.setWebViewVisibility(View.GONE);
         } else {
-            fragment.historyView.setWebViewVisibility(View.VISIBLE);
-            fragment.popularView.setSectionVisibility(View.VISIBLE);
+            fragment.historyView.setVisible(View.VISIBLE);
+            fragment.popularView.setVisible(View.VISIBLE);
         }
 
         // Recomputed after the toggles above, so it reflects the new visibility.

@@ -16,6 +16,6 @@ public final class RetryClickListener3 implements View.OnClickListener {
 
     @Override
     public void onClick(View view) {
-        fragment.retry();
+        fragment.reloadData();
     }
 }

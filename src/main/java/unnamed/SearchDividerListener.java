@@ -19,7 +19,7 @@ public final class SearchDividerListener implements VisibilityListener {
         // 联想的情况下不显示搜索和热词
         if ((fragment.autoCompleteView != null && fragment.autoCompleteView.rootView.isShown())
                 || (fragment.webViewContainer != null && fragment.webViewContainer.isWebViewShown())) {
-            fragment.historyView.setWebViewVisibility(View.GONE);
+            fragment.historyView.setVisible(View.GONE);
         }
 
         // The divider shows only when history and popular are both on screen.

@@ -50,10 +50,11 @@ public final class SearchInputCallback implements SearchBarViewImpl.SearchInputL
         }
 
         // 直接按回车搜索
-        StatisticsBase.getInstance().commitClick("btn_search", "ss_yxss", fragment.searchParams.keyword);
+        StatManager.getInstance().recordEvent3("btn_search", "ss_yxss", fragment.searchParams.keyword);
 
-        // Searches the box's current text, which may be the ad text filled in just above.
-        fragment.historyView.webView.search(searchInput.getText().toString());  // 执行搜索
-        fragment.webViewContainer.keywordPresenter.startSearch();
+        // Saves the box's current text, which may be the ad text filled in just above, to the
+        // history before the search runs.
+        fragment.historyView.presenter.saveKeyword(searchInput.getText().toString());
+        fragment.webViewContainer.keywordPresenter.refresh();
     }
 }

@@ -19,7 +19,7 @@ public final class SearchInputTextListener implements SearchBarViewImpl.SearchIn
 
     @Override
     public void onSubmit(EditText searchInput) {
-        fragment.autoCompleteView.loader.cancelPendingQuery();
+        fragment.autoCompleteView.searchModel.cancelPendingQuery();
     }
 
     @Override
@@ -28,7 +28,7 @@ public final class SearchInputTextListener implements SearchBarViewImpl.SearchIn
         // is unfocused does not query.
         if (!TextUtils.isEmpty(key) && fragment.searchBar.isInputFocused()) {
             // 获得焦点并且内容不为空时，才查询关键词联想
-            SearchSuggestionLoader loader = fragment.autoCompleteView.loader;
+            SearchSuggestionLoader loader = fragment.autoCompleteView.searchModel;
             String query = key.toString();
             // Removing the pending message first debounces typing: only the last text within a
             // second is queried.
@@ -40,7 +40,7 @@ public final class SearchInputTextListener implements SearchBarViewImpl.SearchIn
                 loader.handler.sendMessageDelayed(message, 1000L);
             }
         } else {
-            fragment.autoCompleteView.loader.cancelPendingQuery();
+            fragment.autoCompleteView.searchModel.cancelPendingQuery();
         }
     }
 }

@@ -164,9 +164,11 @@ public final class SearchModel implements AutoCompleteContract, SearchHistoryCon
         RequestParams.RequestParamsBuilder builder = new RequestParams.RequestParamsBuilder()
                 .setType(1)
                 .setTag("/api/game.search.getHotWord");
-        builder.params.cacheEnable = true;
-        builder.params.memoryCacheEnable = true;
-        builder.params.cacheTime = refreshTime;
+        // ApiRequestExecutor reads needLogin as the data cache, needCache as the memory cache and
+        // pageSize as the cache time.
+        builder.params.needLogin = true;
+        builder.params.needCache = true;
+        builder.params.pageSize = refreshTime;
         RequestParams requestParams = builder
                 .setPageParams(new RequestParams.PageParams(1, 12))
                 .setResultClass(PopularQueries.class)

@@ -25,14 +25,14 @@ public final class SetTextRunnable2 implements Runnable {
         // Null text leaves the input and the send flag unchanged.
         if (text == null) return;
         presenter.enableSend = enableSend;
-        final int color = presenter.inputEdit.getResources().getColor(R.color.color_308);
-        final Spannable spannable = SpannableUtils.parseHtmlLinks(text, color, null);
-        presenter.inputEdit.setText(spannable);
+        final int color = presenter.inputEditText.getResources().getColor(R.color.color_308);
+        final Spannable spannable = HtmlLinks.parseHtmlLinks(text, color, null);
+        presenter.inputEditText.setText(spannable);
         // The tag keeps the text before it was turned into spans.
-        presenter.inputEdit.setTag(text);
+        presenter.inputEditText.setTag(text);
         // The cursor moves only if the input got focus.
-        if (presenter.inputEdit.requestFocus()) {
-            presenter.inputEdit.setSelection(spannable.length());
+        if (presenter.inputEditText.requestFocus()) {
+            presenter.inputEditText.setSelection(spannable.length());
         }
     }
 }

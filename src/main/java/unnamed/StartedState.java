@@ -36,25 +36,25 @@ public final class StartedState extends LoadState {
         }
         // rebuilding or a non-null list means a load is under way or finished, which avoids
         // duplicate requests.
-        if (manager.rebuilding || manager.list != null) {
+        if (manager.rebuilding || manager.conversations != null) {
             Logger.debug("The source conversation list is already loading.");
         } else {
             // 正在 loading 标志为 true
             manager.rebuilding = true;
             ImManager.SingletonHolder.getInstance();
             Logger.debug("load conversation list, loginId=%d", new Object[]{
-                    ImLoginInfo.getLoginId()});
+                    MessageBroker.getUid()});
             // 开始读取会话
             ImManager imManager = ImManager.SingletonHolder.getInstance();
             int[] bizTypes = ConversationListManager.bizTypes;
             PinnedFirstComparator comparator = new PinnedFirstComparator(manager);
             ConversationLoadCallback callback = new ConversationLoadCallback(manager);
-            // Request 13 is sent only if the messenger exists; otherwise rebuilding stays true and
+            // Request 13 is sent only if the sender exists; otherwise rebuilding stays true and
             // no later entry retries.
-            ImManager.checkInitialized();
-            if (imManager.messenger != null) {
-                imManager.messenger.send(13, ImParams.create().put(ImParams.KEY_BIZ_TYPES, bizTypes)
-                        .put(ImParams.KEY_COMPARATOR, comparator).put(ImParams.KEY_CALLBACK, callback));
+            ImManager.create();
+            if (imManager.sender != null) {
+                imManager.sender.handleCommand(13, ImMessageBuilder.create().putField(ImMessageBuilder.messageKey, bizTypes)
+                        .putField(ImMessageBuilder.extraKey, comparator).putField(ImMessageBuilder.extraCallbackKey, callback));
             }
         }
     }

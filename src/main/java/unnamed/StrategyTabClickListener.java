@@ -14,21 +14,21 @@ public final class StrategyTabClickListener implements View.OnClickListener {
     @Override
     public final void onClick(View paramView) {
         // The tab's tag must be an Integer holding the strategy type.
-        NativeGameStrategy.setCurrentType(this.strategy, ((Integer) paramView.getTag()).intValue());
+        this.strategy.currentType = ((Integer) paramView.getTag()).intValue();
 
         this.strategy.applySelection();
         // The event is recorded only when the page index is not 0. A type other than 1, 2 or 3
         // records the bare "gl_" label.
-        if (NativeGameStrategy.getPageIndex(this.strategy) != 0) {
+        if (this.strategy.pageIndex != 0) {
             String str = "";
-            if (NativeGameStrategy.getCurrentType(this.strategy) == 1)
+            if (this.strategy.currentType == 1)
                 str = "jjgl";
-            else if (NativeGameStrategy.getCurrentType(this.strategy) == 2)
+            else if (this.strategy.currentType == 2)
                 str = "sjk";
-            else if (NativeGameStrategy.getCurrentType(this.strategy) == 3)
+            else if (this.strategy.currentType == 3)
                 str = "xsyd";
 
-            StatManager.getInstance().recordEvent("tab_game", "gl_" + str, String.valueOf(NativeGameStrategy.getPageIndex(this.strategy)));
+            StatManager.getInstance().recordEvent3("tab_game", "gl_" + str, String.valueOf(this.strategy.pageIndex));
         }
     }
 }

@@ -26,7 +26,7 @@ public final class SuggestionFillClickListener implements ItemClickListener {
         int pos = Math.min(prevLen, len);
         fragment.searchBar.setCursorPosition(pos);
 
-        StatisticsBase.getInstance().commitClick("btn_add", "ss");
+        StatManager.getInstance().recordEvent("btn_add", "ss");
 
         // Reported rank is position + 2, an offset that differs from the item click's +1.
         StatReporter.reportBusinessLog("searchassociation", "lxan", "" + suggestion.gameId, fragment.searchParams.keyword, "" + (position + 2));

@@ -27,25 +27,25 @@ public final class SuggestionItemClickListener implements ItemClickListener {
             final int gameId = ((DownLoadItemDataWrapper) item).getGameId();
             final String key = fragment.searchParams.keyword;
 
-            fragment.openGameDetailPage(gameId, key);
+            SearchSuggestionFragment.openGameDetailPage(fragment, gameId, key);
 
-            StatisticsBase.getInstance().commitClick("btn_searchclick", "lx_detail", key, String.valueOf(gameId));
-            StatisticsBase.getInstance().commitClick("btn_search", "ss_lxc", key);
-            StatisticsBase.getInstance().commitClick("detail_game", "ss_lx", String.valueOf(gameId), key);
+            StatManager.getInstance().recordEventFull("btn_searchclick", "lx_detail", key, String.valueOf(gameId));
+            StatManager.getInstance().recordEvent3("btn_search", "ss_lxc", key);
+            StatManager.getInstance().recordEventFull("detail_game", "ss_lx", String.valueOf(gameId), key);
 
             StatReporter.reportBusinessLog("searchresult", "detail", String.valueOf(gameId), key, "1");
             // Download items always report rank "1", whatever their actual position.
             StatReporter.reportBusinessLog("searchassociation", "lx", String.valueOf(gameId), key, "1");
 
         } else if (item instanceof AutoCompleteWord) {
-            // A text suggestion opens the detail page and also runs a search with the suggestion
-            // name.
+            // A text suggestion opens the detail page and also saves the suggestion name to the
+            // search history.
             final AutoCompleteWord suggestion = (AutoCompleteWord) item;
-            fragment.openGameDetailPage(suggestion.gameId, suggestion.name);
+            SearchSuggestionFragment.openGameDetailPage(fragment, suggestion.gameId, suggestion.name);
 
-            fragment.historyView.webView.search(suggestion.name);  // 执行搜索
+            fragment.historyView.presenter.saveKeyword(suggestion.name);
 
-            StatisticsBase.getInstance().commitClick("btn_search", "ss_lxc", fragment.searchParams.keyword);
+            StatManager.getInstance().recordEvent3("btn_search", "ss_lxc", fragment.searchParams.keyword);
 
             StatReporter.reportBusinessLog("searchassociation", "lx", "" + suggestion.gameId, suggestion.name, String.valueOf(pos));
         }

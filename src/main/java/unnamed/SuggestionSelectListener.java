@@ -15,6 +15,6 @@ public final class SuggestionSelectListener implements ResultListener<String> {
 
     @Override
     public void onResult(String result) {
-        fragment.onFollowStateChanged(result);
+        fragment.dispatchFollowStateChange(result);
     }
 }

@@ -17,8 +17,8 @@ public final class SuggestionVisibilityListener implements VisibilityListener {
         // When this view becomes visible, it hides history, popular and suggestion sections so
         // only it shows.
         if (visibility == View.VISIBLE) {
-            fragment.historyView.setWebViewVisibility(View.GONE);
-            fragment.popularView.setSectionVisibility(View.GONE);
+            fragment.historyView.setVisible(View.GONE);
+            fragment.popularView.setVisible(View.GONE);
             fragment.autoCompleteView.setSuggestionVisibility(View.GONE);
         }
     }

@@ -13,8 +13,8 @@ final class TabSwitchRunnable implements Runnable {
     public void run() {
         // Skipped once the fragment is detached, since the post is delayed until the next loop.
         if (this.listener.fragment.isAdded()) {
-            CategoryRankFragment.loadFirstPage(this.listener.fragment);
-            CategoryRankFragment.updateTabState(this.listener.fragment);
+            CategoryRankFragment.closeCategoryPanelFor(this.listener.fragment);
+            CategoryRankFragment.closeRankPanelFor(this.listener.fragment);
         }
     }
 }

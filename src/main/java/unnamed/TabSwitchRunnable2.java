@@ -17,8 +17,8 @@ final class TabSwitchRunnable2 implements Runnable {
 		// The fragment may have been detached by the time this runs; touching its views then is
 		// skipped.
 		if (this.owner.fragment.isAdded()) {
-			CategoryRankFragment.restoreScroll(this.owner.fragment);
-			CategoryRankFragment.updateFooter(this.owner.fragment);
+			CategoryRankFragment.closeCategoryPanelFor(this.owner.fragment);
+			CategoryRankFragment.closeRankPanelFor(this.owner.fragment);
 		}
 	}
 }

@@ -456,6 +456,15 @@ public final class ToastUtil {
         return array;
     }
 
+    public static JSONArray put(JSONArray array, int index, String value) {
+        try {
+            array.put(index, value);
+        } catch (JSONException e) {
+            Logger.warn(e);
+        }
+        return array;
+    }
+
     /**
      * Sets the key to true.
      */
@@ -891,6 +900,84 @@ public final class ToastUtil {
             Logger.warn(e);
         }
         return null;
+    }
+
+    public static int getCpuCores() {
+        return Runtime.getRuntime().availableProcessors();
+    }
+
+    /**
+     * The highest clock of the first core in kHz, read from cpufreq; 0 when it cannot be read.
+     */
+    public static long getCpuFreq() {
+        return parseLong(readFirstLine("/sys/devices/system/cpu/cpu0/cpufreq/cpuinfo_max_freq"));
+    }
+
+    /**
+     * Total RAM in bytes from /proc/meminfo; 0 when it cannot be read.
+     */
+    public static long getRamTotal() {
+        String line = readFirstLine("/proc/meminfo");
+        if (line == null || !line.startsWith("MemTotal:")) {
+            return 0L;
+        }
+        return parseLong(line.replaceAll("[^0-9]", "")) * 1024L;
+    }
+
+    /**
+     * Free RAM of the device in bytes.
+     */
+    public static long getFreeMemory(Context context) {
+        ActivityManager am = (ActivityManager) context.getSystemService(Context.ACTIVITY_SERVICE);
+        ActivityManager.MemoryInfo info = new ActivityManager.MemoryInfo();
+        am.getMemoryInfo(info);
+        return info.availMem;
+    }
+
+    /**
+     * Size in bytes of the external storage, 0 when it is not mounted.
+     */
+    public static long getExternalStorage() {
+        return isSdCardAvailable() ? getTotalBytes(Environment.getExternalStorageDirectory().getPath()) : 0L;
+    }
+
+    /**
+     * Size in bytes of the internal data storage.
+     */
+    public static long getInternalStorage() {
+        return getTotalBytes(Environment.getDataDirectory().getPath());
+    }
+
+    public static long getTotalStorage() {
+        return getExternalStorage() + getInternalStorage();
+    }
+
+    private static long getTotalBytes(String path) {
+        try {
+            return new StatFs(path).getTotalBytes();
+        } catch (IllegalArgumentException e) {
+            Logger.warn(e);
+            return 0L;
+        }
+    }
+
+    private static String readFirstLine(String path) {
+        java.io.BufferedReader reader = null;
+        try {
+            reader = new java.io.BufferedReader(new java.io.FileReader(path));
+            String line = reader.readLine();
+            return line == null ? null : line.trim();
+        } catch (IOException e) {
+            return null;
+        } finally {
+            if (reader != null) {
+                try {
+                    reader.close();
+                } catch (IOException e) {
+                    Logger.warn(e);
+                }
+            }
+        }
     }
 
     // ------------------------------------------------------------------ client, notifications, packages

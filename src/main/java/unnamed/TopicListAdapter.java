@@ -29,7 +29,7 @@ public final class TopicListAdapter extends ListDataAdapter<TopicInfo> {
      */
     public int tabType;
 
-    public boolean enabled = true;
+    public boolean showTopicHead = true;
 
     public TopicListAdapter(Context context) {
         super(context);

@@ -124,7 +124,7 @@ public final class TopicManager extends TopicModel {
     public final void deleteComment(String str, String str2, RequestManager.RequestListener callback) {
         Check.notNull(str, "deleteComment topicId error");
         Check.notNull(callback, "deleteComment callBack == null");
-        ViewUtil.trackEditTopic(5);
+        EditTopicTracker.trackEditTopic(5);
         DeleteCommentRequest deleteCommentRequest = new DeleteCommentRequest(str, str2);
         RequestManager.RequestListener forwardingCallback = new ForwardingCallback(this, callback);
         deleteCommentRequest.executeAsync(forwardingCallback);
@@ -133,7 +133,7 @@ public final class TopicManager extends TopicModel {
     public final void likeTopic(String str, boolean z, int i, RequestManager.RequestListener callback) {
         Check.notNull(callback, "likeTopic callBack == null");
         Check.notNull(str, "likeTopic argument error");
-        ViewUtil.trackEditTopic(2);
+        EditTopicTracker.trackEditTopic(2);
         // LikeCallback computes the new like count from i and z before passing the result on.
         new LikeTopicRequest(str, z, i).executeAsync(new LikeCallback(this, i, z, callback, str));
     }

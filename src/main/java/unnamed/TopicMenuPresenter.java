@@ -407,7 +407,7 @@ public final class TopicMenuPresenter implements PauseListener, MenuItemHandler,
         PinCallback callback = new PinCallback(this, pin, promptId);
         Check.notNull(callback, "pinTopic callBack == null");
         Check.notNull(topicId, "pinTopic argument error");
-        TopicEditStats.trackEditTopic(4);
+        EditTopicTracker.trackEditTopic(4);
         new PinTopicRequest(topicId, pin).executeAsync(new TopicCallback(topicManager, callback));
         TopicStatistics.reportTopicAction("btn_top", pin ? "y" : "n", null);
     }

@@ -361,7 +361,7 @@ public final class UserSession implements INotify, RequestManager.RequestListene
     /**
      * 发送账号状态变化通知
      */
-    static void notifyAccountStateChanged(Constants.LoginState state) {
+    static String notifyAccountStateChanged(Constants.LoginState state) {
         // LoginStateObserver is told before the notification payload is built.
         if (state.equals(Constants.LoginState.LOGINED)) {
             LoginStateObserver.getInstance().onLogined();
@@ -400,6 +400,7 @@ public final class UserSession implements INotify, RequestManager.RequestListene
         } else {
             IPCNotificationTransfer.sendNotification("base_biz_account_status_change", bundle);
         }
+        return (String) statePair.second;
     }
 
     /**

@@ -103,9 +103,9 @@ public final class VerifyDialog extends Dialog implements INotify {
             } else if (captchaImage == v) {
                 // A tap on the image reloads it from the host matching the current mode.
                 if (guildMode)
-                    CaptchaLoader.loadGuildCaptcha(captchaKey, new GuildCaptchaClickCallback(this));
+                    CaptchaLoader.loadGuildCaptcha(captchaKey, new CouponCaptchaCallback(VerifyDialog.this));
                 else
-                    CaptchaLoader.loadForumCaptcha(captchaKey, new ForumCaptchaClickCallback(this));
+                    CaptchaLoader.loadForumCaptcha(captchaKey, new VerifyCodeCaptchaCallbackImpl(VerifyDialog.this));
             }
         }
     }
@@ -149,7 +149,7 @@ public final class VerifyDialog extends Dialog implements INotify {
     public final void reloadCaptcha(String captchaKey, boolean isCorrect) {
         this.captchaKey = captchaKey;
 
-        CaptchaLoader.loadForumCaptcha(this.captchaKey, new ReloadCaptchaCallback(this));
+        CaptchaLoader.loadForumCaptcha(this.captchaKey, new VerifyCodeCaptchaCallbackImpl(this));
 
         if (isCorrect) {
             verifyInput.setText("");
@@ -169,7 +169,7 @@ public final class VerifyDialog extends Dialog implements INotify {
             if (notification.mBundleData != null && notification.mBundleData.getString("captchaKey") != null) {
                 captchaKey = notification.mBundleData.getString("captchaKey");
 
-                CaptchaLoader.loadGuildCaptcha(captchaKey, new RefreshCaptchaCallback(this));
+                CaptchaLoader.loadGuildCaptcha(captchaKey, new CouponCaptchaCallback(this));
 
                 verifyInput.setText("");
                 verifyInput.setHint(context.getResources().getString(R.string.forum_edit_verification_hint_right));

@@ -5,7 +5,7 @@ import cn.brivovia.im.biz.chat.pojo.ChatMessage;
 /**
  * Links the recorder to the record button and sends each finished recording as a voice message.
  */
-final class VoiceRecordCallback implements VoiceRecorder.RecordListener {
+final class VoiceRecordCallback implements VoiceManager.RecordListener {
     final ChatView presenter;
 
     VoiceRecordCallback(ChatView presenter) {
@@ -24,7 +24,7 @@ final class VoiceRecordCallback implements VoiceRecorder.RecordListener {
         final MessageContentParser.AudioContentInfo audioInfo = new MessageContentParser.AudioContentInfo(path, duration);
         // Content type 2 is used for voice messages. The message carries the file path and
         // duration.
-        final ChatMessage message = ChatMessage.makeSendMessage(presenter.selfUcid, presenter.targetId, presenter.session.bizType, 2, audioInfo);
+        final ChatMessage message = ChatMessage.makeSendMessage(presenter.currentUid, presenter.targetId, presenter.getBizType(), 2, audioInfo);
         presenter.sendMessage(message);
         // The duration callback is optional and is called after the message is sent.
         if (presenter.durationCallback != null) {

@@ -38,7 +38,7 @@ import unnamed.BookmarkHelper;
 import unnamed.GameBookmark;
 import unnamed.DownloadStatus;
 import unnamed.InterestedGameManager;
-import unnamed.ExtendedWebViewClient;
+import unnamed.HomeWebViewClient;
 import unnamed.StatReporter;
 import unnamed.StatManager;
 import unnamed.Logger;
@@ -47,7 +47,7 @@ import unnamed.PageConfig;
 import unnamed.AppNavigator;
 import unnamed.AppUtils;
 import unnamed.ToastUtil;
-import unnamed.GameGiftCache;
+import unnamed.ShareUtils;
 import unnamed.SettingsManager;
 import unnamed.DownloadDatabase;
 import unnamed.IpcClient;
@@ -108,8 +108,8 @@ public class SpecialDownloadPage extends SingleWebPageFragment implements View.O
             this.stateView.setErrorClickListener(new SpecialDownloadClickListener(this));
             downloadDao = SingletonRegistry.getInstance(DownloadDatabase.class);
             this.webView = new WebViewEx(getActivity());
-            setupWebView(this.webView);
-            this.webView.setWebViewClient(new ExtendedWebViewClient());
+            addTab(this.webView);
+            this.webView.setWebViewClient(new HomeWebViewClient());
             ((FrameLayout) this.contentView.findViewById(R.id.webview_container)).addView(this.webView, new ViewGroup.LayoutParams(-1, -1));
             subToolBar = (SubToolBar) findViewSafe(R.id.header_bar);
             this.subToolBar.listener = new SpecialDownloadActions(this);
@@ -176,7 +176,7 @@ public class SpecialDownloadPage extends SingleWebPageFragment implements View.O
         switch (view.getId()) {
             case R.id.btnShare:
                 StatReporter.reportShareStat(this.shareParameter);
-                GameGiftCache.share(getActivity(), this.shareParameter);
+                ShareUtils.share(getActivity(), this.shareParameter);
                 break;
             case R.id.btnSpecialDownload:
                 try {
@@ -297,7 +297,7 @@ public class SpecialDownloadPage extends SingleWebPageFragment implements View.O
 
     // Refreshes the download button from the current record and state.
     private void cancel() {
-        this.downloadButton.bindState(gameType, currentRecord, hasLocalRecord, gameDetail,
+        this.downloadButton.bindDownloadState(gameType, currentRecord, hasLocalRecord, gameDetail,
                 extractProgress);
     }
 
@@ -623,7 +623,7 @@ public class SpecialDownloadPage extends SingleWebPageFragment implements View.O
                     this.shareParameter.setStatAction("share_stat_action_im_friend", "btn_myfrishare`zxxq_fxtc``");
                 }
             }
-            GameGiftCache.share(getActivity(), this.shareParameter);
+            ShareUtils.share(getActivity(), this.shareParameter);
         }
     }
 }

@@ -133,10 +133,6 @@ public class CategoryRankFragment extends BrivoviaBizFragment implements View.On
     private static int pageSize = 200;
     private PageInfo pageInfo;
 
-    public interface TabSelectListener extends View.OnClickListener {
-        void onTabSelected(String tabTag);
-    }
-
     public interface TagTabListener extends View.OnClickListener {
         void setTag(String tag);
     }
@@ -155,9 +151,9 @@ public class CategoryRankFragment extends BrivoviaBizFragment implements View.On
 
                 mainToolBar.listener = new CategoryRankToolBarListener(this);
                 MainToolBar bar = mainToolBar;
-                ((RelativeLayout.LayoutParams) bar.leftView.getLayoutParams()).leftMargin = bar.getContext().getResources()
+                ((RelativeLayout.LayoutParams) bar.searchView.getLayoutParams()).leftMargin = bar.getContext().getResources()
                         .getDimensionPixelSize(R.dimen.margin_10dp);
-                bar.setViewVisible(bar.backButton, false).setDownloadManagerVisible(true).setMoreVisible(false);
+                bar.setViewVisible(bar.logoView, false).setDownloadVisible(true).setMoreVisible(false);
             } else {
                 ((ViewStub) findViewSafe(R.id.sub_toolbar_viewstub)).inflate();
                 subToolBar = (SubToolBar) findViewSafe(R.id.header_bar);
@@ -222,8 +218,8 @@ public class CategoryRankFragment extends BrivoviaBizFragment implements View.On
             ptrListView.listView.loadMoreOnScroll = true;
             singleGameCheck.setOnCheckedChangeListener(this);
             netGameCheck.setOnCheckedChangeListener(this);
-            ptrListView.initPullToRefresh();
-            ptrListView.refreshHandler = new CategoryRankRefreshHandler(this);
+            ptrListView.g();
+            ptrListView.mPtrHandler = new CategoryRankRefreshHandler(this);
             ptrListView.listView.setFooterClickListener(new LoadMoreClickListener2(this));
             ptrListView.listView.setOnItemClickListener(new GameItemClickListener(this));
         }
@@ -794,7 +790,7 @@ public class CategoryRankFragment extends BrivoviaBizFragment implements View.On
     }
     private CategoryRankFragment.TagTabListener tabListener = new CategoryTabClickListener2(this);
     private CategoryRankAdapter2 rankListAdapter;
-    private TabSelectListener tabClickListener = new CategoryTabClickListener(this);
+    private TagTabListener tabClickListener = new CategoryTabClickListener(this);
     /**
      * 构造榜单面板
      */
@@ -1024,12 +1020,12 @@ public class CategoryRankFragment extends BrivoviaBizFragment implements View.On
         for (Game game : (ArrayList<Game>) gameList) {
             if (game != null) {
                 DownLoadItemDataWrapper wrapper = DownLoadItemDataWrapper.wrapper(game);
-                AdManager.processItem(wrapper);
+                AdManager.attachFollowState(wrapper);
                 $this.itemMap.put(AppUtils.joinIdAndName(game.getGameId(), game.getPackageName()), wrapper);
                 $this.items.add(wrapper);
             }
         }
-        AdManager.processList($this.items);
+        AdManager.attachDownloadRecords($this.items);
         // The adapter is notified only when there are rows.
         if ($this.items.size() > 0) {
             $this.rankAdapter.notifyDataSetChanged();

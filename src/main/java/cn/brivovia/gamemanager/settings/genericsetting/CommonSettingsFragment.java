@@ -178,7 +178,7 @@ public class CommonSettingsFragment extends BrivoviaBizFragment implements View.
 
         // Builds one GameInfo per installed game, with only id and package name set. An empty
         // installed list sends an empty game_info list.
-        List<GameInfo> customGames = new ArrayList<>();
+        ArrayList<GameInfo> customGames = new ArrayList<>();
         for (InstalledGameInfo info : games) {
             GameInfo gameInfo = new GameInfo();
             gameInfo.gameId = info.gameId;

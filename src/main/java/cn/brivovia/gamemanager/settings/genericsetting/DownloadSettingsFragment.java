@@ -92,7 +92,7 @@ public class DownloadSettingsFragment extends BrivoviaBizFragment implements Vie
         }
         // Runs on every onCreateView, not only the first, so the path shown reflects any change
         // made while the screen was away.
-        showStoragePath(AdManager.getDownloadStorageInfo(BrivoViaClientApplication.getInstance()));
+        showStoragePath(AdManager.getDownloadDirs(BrivoViaClientApplication.getInstance()));
         return super.onCreateView(inflater, container, savedInstanceState);
     }
 
@@ -294,7 +294,7 @@ public class DownloadSettingsFragment extends BrivoviaBizFragment implements Vie
 
             // Selection is re-read on every getView. null maps to 0 (nothing selected), "0" to
             // internal, and anything else to external.
-            String[] temp = AdManager.getSelectedStorage(app);
+            String[] temp = AdManager.getRootDownloadDirs(app);
             int result;
             if (temp == null) {
                 result = 0;

@@ -77,10 +77,11 @@ import unnamed.AppUtils;
 import unnamed.AuthCheckTask;
 import unnamed.SubscribeInfo;
 import unnamed.BookedGiftDao;
+import unnamed.BridgeCallbackWrapper;
 import unnamed.BridgeResultCallback;
 import unnamed.CacheStore3;
 import unnamed.CaptchaCheckListener;
-import unnamed.CaptchaDialog;
+import unnamed.VerifyDialog;
 import unnamed.CaptchaJsCallback;
 import unnamed.CaptchaRetryListener;
 import unnamed.CaptchaSubmitCallback;
@@ -132,7 +133,7 @@ import unnamed.LocalBundleUtil;
 import unnamed.Logger;
 import unnamed.LoginResultCallback;
 import unnamed.MenuItem;
-import unnamed.MenuManager;
+import unnamed.MenuController;
 import unnamed.MenuType;
 import unnamed.NetGameNotification;
 import unnamed.NetworkUtil;
@@ -149,7 +150,8 @@ import unnamed.RecentVisitForumDao;
 import unnamed.RedEnvelopeGiftCallback;
 import unnamed.RegisterGiftCallback;
 import unnamed.RequestResultCallback;
-import unnamed.SecurityAction;
+import unnamed.SecurityActionType;
+import unnamed.SessionStore;
 import unnamed.SetCacheTask;
 import unnamed.SettingsManager;
 import unnamed.ShareHelper;
@@ -203,7 +205,7 @@ public class BrivoViaClientJSBridge {
 				String encodedUri = Uri.encode(((Uri) uriList.get(i)).toString());
 				JSONObject params = new JSONObject();
 				ToastUtil.put(params, "uri", encodedUri);
-				ToastUtil.putAt(array, i, AppUtils.buildRequestUrl(params, requestUrl, false, false));
+				ToastUtil.put(array, i, AppUtils.appendParams(params, requestUrl, false, false));
 			}
 		}
 		return array;
@@ -235,13 +237,13 @@ public class BrivoViaClientJSBridge {
 	}
 
 	public static void showGuildCaptcha(String captchaKey, Activity iActivity, WebViewEx webViewEx, String callbackId) {
-		CaptchaDialog dialog = new CaptchaDialog(iActivity);
+		VerifyDialog dialog = new VerifyDialog(iActivity);
 		dialog.showGuild(captchaKey, null, new CaptchaSubmitCallback(iActivity, webViewEx, callbackId));
 		dialog.show();
 	}
 
 	public static void showVerifyDialog(String captchaKey, Activity iActivity, WebViewEx webViewEx, String callbackId, int mGuildThreadId, int mGuildGroupId, int mIsPublic, String mObject, long mIcon, int mIsApply) {
-		CaptchaDialog dialog = new CaptchaDialog(iActivity);
+		VerifyDialog dialog = new VerifyDialog(iActivity);
 		dialog.showGuild(captchaKey, null, new CaptchaVerifyCallback(iActivity, webViewEx, callbackId, mGuildThreadId, mGuildGroupId, mIsPublic, mObject, mIcon, mIsApply));
 		dialog.show();
 	}
@@ -389,7 +391,7 @@ public class BrivoViaClientJSBridge {
 
 		DownloadDatabase downloadDatabase = SingletonRegistry.getInstance(DownloadDatabase.class);
 		HashMap<Integer, DownloadRecord> downloadRecords = downloadDatabase.getRecordsByIds(gameIds);
-		HashMap<Integer, Boolean> mapFollowState = InterestedGameManager.getInstance().getInterestedGameStore().queryFollowStates(gameIds);
+		HashMap<Integer, Boolean> mapFollowState = InterestedGameManager.getInstance().getInterestedGameStore().queryInterestedGameIds(gameIds);
 		for (int i = 0; i < iSavedInstanceState.length(); ++i) {
 
 			long fileSize = 0;
@@ -591,7 +593,7 @@ public class BrivoViaClientJSBridge {
 			String htmlDir = AppNavigator.getHtmlDirPath(BrivoViaClientApplication.getInstance());
 			String filePath = htmlDir + jb.getString("path");
 			if (isInsideDir(htmlDir, filePath)) {
-				msg = FileReader2.readFile(filePath, jb.getString("encoding"));
+				msg = FileReader2.readText(filePath, jb.getString("encoding"));
 			} else {
 				Logger.warn("%s readFile path outside html dir: %s", "JSBridge#", filePath);
 			}
@@ -757,7 +759,7 @@ public class BrivoViaClientJSBridge {
 	}
 
 	private static JSONObject getHostConfig() {
-		JSONObject nativeTextlinkReg = CommentTextFormatter.createEmptyConfig();
+		JSONObject nativeTextlinkReg = CommentTextFormatter.buildContactJson();
 		UrlSecurityChecker.getInstance();
 		ToastUtil.put(nativeTextlinkReg, "white_host", UrlSecurityChecker.getWhiteRegex());
 		UrlSecurityChecker.getInstance();
@@ -860,9 +862,9 @@ public class BrivoViaClientJSBridge {
 			} else if ("app_flag".equals(key)) {
 				value = context.getResources().getString(R.string.server_app_flag);
 			} else if ("ip".equals(key)) {
-				value = ToastUtil.getIp(context);
+				value = ToastUtil.getLocalIpAddress(context);
 			} else if ("memory".equals(key)) {
-				value = String.valueOf(ToastUtil.getMemory(context) / 1024L / 1024L);
+				value = String.valueOf(ToastUtil.getTotalMemory(context) / 1024L / 1024L);
 			} else if ("mem_free".equals(key)) {
 				value = String.valueOf(ToastUtil.getFreeMemory(context) / 1024L / 1024L);
 			}
@@ -950,7 +952,7 @@ public class BrivoViaClientJSBridge {
 									NetGameNotification localNotice = BookingConverter.toNotification(bookGift);
 									if (notificationDao.insert(localNotice) > 0L) {
 										NetGameNotification insertNetNotice = notificationDao.findByGameTargetAlarm(localNotice.gameId, localNotice.targetId, localNotice.alarmType,
-												localNotice.getGiftTime, localNotice.extra);
+												localNotice.getGiftTime, localNotice.title);
 										NotificationUtil.setAlarm(BrivoViaClientApplication.getInstance(), insertNetNotice.getGiftTime, insertNetNotice.id);
 									}
 								}
@@ -1764,7 +1766,7 @@ public class BrivoViaClientJSBridge {
 			} catch (Exception e) {
 				Logger.error(e);
 			}
-			AccountManager.getInstance().login(new LoginResultCallback(webView, callbackId, accountInfo));
+			AccountManager.getInstance().login(new BridgeCallbackWrapper(webView, callbackId, accountInfo));
 		}
 	}
 
@@ -1885,7 +1887,7 @@ public class BrivoViaClientJSBridge {
 				wrapper.shareParameter.put("innerUrl", parameter.get("shareUrl"));
 				if (wrapper.shareParameter.isDisabled()) {
 					wrapper.pageParams.resetHandler = null;
-					ShareHelper.getInstance().release(wrapper.pageParams);
+					ShareHelper.getInstance().update(wrapper.pageParams);
 				} else {
 					wrapper.pageParams.resetHandler = wrapper;
 				}
@@ -2104,7 +2106,7 @@ public class BrivoViaClientJSBridge {
 
 	public static void bindMobile(WebView webView, JSONObject jsonObject) {
 		String callbackId = ToastUtil.getString(jsonObject, "callbackId");
-		PhoneBindHelper.runSecurityAction(SecurityAction.Type.BIND_PHONE, new AuthCheckTask(jsonObject, webView, callbackId));
+		PhoneBindHelper.runSecurityAction(SecurityActionType.SecurityAction.BIND_PHONE, new AuthCheckTask(jsonObject, webView, callbackId));
 	}
 
 	@TargetApi(Build.VERSION_CODES.JELLY_BEAN_MR1)
@@ -2273,7 +2275,7 @@ public class BrivoViaClientJSBridge {
 
 				PageConfig pageParams = wrapper.getPageParams();
 
-				MenuManager manager = MenuManager.getInstance();
+				MenuController manager = MenuController.getInstance();
 
 				WebViewEx webViewEx = (WebViewEx) webView;
 
@@ -2285,7 +2287,7 @@ public class BrivoViaClientJSBridge {
 
 				ArrayList<MenuItem> convertToShare = new ArrayList<MenuItem>();
 
-				Map<MenuType, MenuItem> typeMap = MenuManager.mapByType(wrapper.getShareItems());
+				Map<MenuType, MenuItem> typeMap = MenuController.mapByType(wrapper.getShareItems());
 
 				for (int i = 0, size = perms.length(); i < size; i++) {
 					try {
@@ -2302,7 +2304,7 @@ public class BrivoViaClientJSBridge {
 						menuItem.order = order == -1 ? menuItem.type.ordinal() : order;
 
 						// 图标
-						menuItem.iconRes = iconRes == 0 ? MenuManager.iconFor(menuItem.type, false) : iconRes;
+						menuItem.iconRes = iconRes == 0 ? MenuController.iconFor(menuItem.type, false) : iconRes;
 
 						if (!TextUtils.isEmpty(title)) {
 							menuItem.title = title;
@@ -2415,10 +2417,10 @@ public class BrivoViaClientJSBridge {
 							break;
 						}
 						case REPORT: {
-							if (pageParams.reportHandler != null) {
-								params.reportHandler = pageParams.reportHandler;
+							if (pageParams.closeHandler != null) {
+								params.closeHandler = pageParams.closeHandler;
 							} else {
-								params.reportHandler = manager;
+								params.closeHandler = manager;
 							}
 							break;
 						}
@@ -2456,9 +2458,9 @@ public class BrivoViaClientJSBridge {
 
 						if (!menuItem.type.equals(MenuType.DOWNLOAD_MANAGER)) {
 							if (menuItem.type.equals(MenuType.GAME_UPGRATE)) {
-								MenuManager.checkUpgradeCount(menuItem);
+								MenuController.checkUpgradeCount(menuItem);
 							} else if (menuItem.type.equals(MenuType.SETTING)) {
-								MenuManager.checkNewVersion(menuItem);
+								MenuController.checkNewVersion(menuItem);
 							}
 						}
 						convertToShare.add(menuItem);
@@ -2490,7 +2492,7 @@ public class BrivoViaClientJSBridge {
 			boolean isPendingWebView = jsonObject.optBoolean("isIntercept", false);
 			String callbackParam = jsonObject.optString("callbackId");
 			((WebViewEx) webView).pendingLoad = isPendingWebView;
-			((WebViewEx) webView).extraTag = callbackParam;
+			((WebViewEx) webView).label = callbackParam;
 		}
 	}
 	/** 进入IM聊天 */
@@ -2522,7 +2524,7 @@ public class BrivoViaClientJSBridge {
 	public static void showCaptchaDialog(WebView webView, JSONObject jsonObject) {
 		if (jsonObject != null && webView instanceof WebViewEx) {
 
-			CaptchaDialog dialog = new CaptchaDialog(webView.getContext());
+			VerifyDialog dialog = new VerifyDialog(webView.getContext());
 			String key = jsonObject.optString("captchaKey");
 			if (!TextUtils.isEmpty(key)) {
 				String hint = jsonObject.optString("title");
@@ -2533,7 +2535,7 @@ public class BrivoViaClientJSBridge {
 				if ("guild_server".equals(server)) {
 					dialog.showGuild(key, hint, callback);
 				} else {
-					dialog.showClient(key, hint, callback);
+					dialog.show(key, hint, callback);
 				}
 				dialog.show();
 			}
@@ -2791,15 +2793,15 @@ public class BrivoViaClientJSBridge {
 		UnsubscribeCallback2 callback = new UnsubscribeCallback2((WebViewEx) webView);
 
 		try {
-			callback.requestParams = new JSONObject();
-			callback.resultData = jsonObject;
+			callback.resultJson = new JSONObject();
+			callback.originalParams = jsonObject;
 
 			if (jsonObject.has("callbackId")) {
 				callback.callbackId = jsonObject.getString("callbackId");
 			}
 
 			JSONObject giftInfo = jsonObject.getJSONObject("giftInfo");
-			callback.requestParams.put("sceneId", giftInfo.getString("sceneId"));
+			callback.resultJson.put("sceneId", giftInfo.getString("sceneId"));
 			// 参数Id初始化
 			String sceneId = giftInfo.getString("sceneId");
 
@@ -2815,7 +2817,7 @@ public class BrivoViaClientJSBridge {
 			manager.send(request, callback);
 
 		} catch (JSONException e) {
-			callback.success = false;
+			callback.resultSuccess = false;
 			callback.resultMessage = e.getMessage();
 			Logger.error(e);
 			callback.handleResult(null);

@@ -288,16 +288,16 @@ public class ChatFragment extends IMFragmentWrapper {
 	}
 
 	@Override
-	protected final void goBack2() {
+	public final void onHeaderBackClicked() {
 		backPressed = true;
-		super.goBack2();
+		super.onHeaderBackClicked();
 	}
 
 	@Override
 	public boolean goBack() {
 
 		boolean isGoBack = false;
-		// After goBack2 the presenter still gets onBackPressed, but the result is ignored and
+		// After onHeaderBackClicked the presenter still gets onBackPressed, but the result is ignored and
 		// false is returned.
 		if (backPressed) {
 			this.getPresenter().onBackPressed();
@@ -343,13 +343,13 @@ public class ChatFragment extends IMFragmentWrapper {
 		}
 	}
 
-	public class ChatListener implements ChatView.ChatViewListener {
+	public class ChatListener extends ChatView.ChatViewCallback {
 
 		ChatListener() {
 		}
 
 		@Override
-		public void onTextSubmitted(String subTitle) {
+		public void onTitleChanged(String subTitle) {
 			setTitle(subTitle);
 			ChatType type = ChatFragment.this.getPresenter().getChatType();
 			if (type == ChatType.GroupChat) {
@@ -476,7 +476,7 @@ public class ChatFragment extends IMFragmentWrapper {
 
 		@Override
 		public final void onMessageSendStat(ChatMessage message) {
-			if (EmoticonUtils.containsEmoticon(getPresenter().emoticonParser, message.getContent())) {
+			if (EmoticonUtils.containsEmoticon(getPresenter().context, message.getContent())) {
 				statSendMsg("fac", 0);
 			} else {
 				statSendMsg("txt", 0);
@@ -485,7 +485,7 @@ public class ChatFragment extends IMFragmentWrapper {
 
 		@Override
 		public final void onTextSendStat(String text) {
-			if (EmoticonUtils.containsEmoticon(getPresenter().emoticonParser, text)) {
+			if (EmoticonUtils.containsEmoticon(getPresenter().context, text)) {
 				statSendMsg("fac", 0);
 			} else {
 				statSendMsg("txt", 0);
@@ -639,14 +639,14 @@ public class ChatFragment extends IMFragmentWrapper {
 		public final void onInputFocusChanged(boolean hasFocus) {
 			// Losing input focus collapses the expanded input bar, if one exists.
 			if (!hasFocus && getPresenter().inputBar != null) {
-				getPresenter().inputBar.collapse();
+				getPresenter().inputBar.hideMenu();
 			}
 		}
 
 		@Override
 		public final void onScrollBottomRequested() {
 			if (getPresenter().inputBar != null) {
-				getPresenter().inputBar.collapse();
+				getPresenter().inputBar.hideMenu();
 			}
 		}
 	}

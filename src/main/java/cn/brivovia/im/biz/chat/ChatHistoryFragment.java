@@ -148,7 +148,7 @@ public class ChatHistoryFragment extends IMFragmentWrapper implements CacheEntri
             handler.contentView = inflater.inflate(R.layout.im_chat_fragment_chat_list, null, false);
             handler.contentLayout = (ViewGroup) handler.contentView.findViewById(R.id.layout_content);
             handler.listView = (ListView) handler.contentLayout.findViewById(R.id.lv_chat_list);
-            handler.setupListView(true);
+            handler.setTranscriptEnabled(true);
             View headerView = inflater.inflate(R.layout.im_chat_msg_list_view_header, null);
             // The header holds the loading spinner shown while older pages load. It starts hidden
             // (8 is View.GONE).
@@ -170,7 +170,7 @@ public class ChatHistoryFragment extends IMFragmentWrapper implements CacheEntri
         // Touch, scroll and adapter objects are created once and then reattached, so existing
         // adapter contents survive a view rebuild.
         ChatHistoryViewsHandler handler = this.chatListController;
-        Context applicationContext = handler.context.getApplicationContext();
+        Context applicationContext = handler.activity.getApplicationContext();
         if(handler.touchHandler == null) {
             handler.touchHandler = handler.new TouchHandler();
         }
@@ -181,7 +181,7 @@ public class ChatHistoryFragment extends IMFragmentWrapper implements CacheEntri
         handler.listView.setOnScrollListener(handler.scrollHandler);
         if(handler.adapter == null) {
             handler.adapter = new ChatMessageAdapter(applicationContext);
-            handler.adapter.itemCallback = handler.new ItemCallback();
+            handler.adapter.itemCallback = handler.new NoopViewListener();
             handler.adapter.historyMode = true;
         }
         handler.listView.setAdapter(handler.adapter);
@@ -290,14 +290,14 @@ public class ChatHistoryFragment extends IMFragmentWrapper implements CacheEntri
     }
 
     @Override
-    protected final void goBack2() {
+    public final void onHeaderBackClicked() {
         // Marks that selection mode was entered before leaving through the base back action.
         this.selectionMode = true;
-        super.goBack2();
+        super.onHeaderBackClicked();
     }
 
     @Override
-    protected final void onHeaderReady() {
+    public final void onHeaderReady() {
         int countOfSelected = 0;
 
         for(ChatMessage message : this.chatListController.adapter.messages) {
@@ -350,7 +350,7 @@ public class ChatHistoryFragment extends IMFragmentWrapper implements CacheEntri
             // Hands the full list, not only the selected messages, back to the complaint screen.
             // onActivityCreated reuses it on the next open.
             ComplainFragment.pendingMessages = this.chatListController.adapter.messages;
-            super.goBack2();
+            super.onHeaderBackClicked();
         }
     }
 
@@ -399,7 +399,7 @@ public class ChatHistoryFragment extends IMFragmentWrapper implements CacheEntri
                     // keep the currently visible item in place after inserting older messages above it
                     int position = handler.listView.getFirstVisiblePosition() + messageList.size() + handler.listView.getHeaderViewsCount();
                     handler.adapter.insertMessagesAtTop(messageList);
-                    handler.listView.setSelectionFromTop(position, DisplayUtils.dip2px(handler.listView.getContext(), 6.0F));
+                    handler.listView.setSelectionFromTop(position, DisplayUtils.dpToPx(handler.listView.getContext(), 6.0F));
                 }
             }
         }

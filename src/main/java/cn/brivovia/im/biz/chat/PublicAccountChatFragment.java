@@ -47,7 +47,7 @@ public class PublicAccountChatFragment extends ChatFragment implements INotify {
     }
 
     @Override
-    protected final void onHeaderReady() {
+    public final void onHeaderReady() {
         if(this.getPresenter().getChatType() == ChatConstants.ChatType.PublicAccount) {
             long paId = this.getPresenter().getPublicAccountId();
             if(paId > 0L) {
@@ -82,12 +82,12 @@ public class PublicAccountChatFragment extends ChatFragment implements INotify {
         }
 
         @Override
-        public final void onTextSubmitted(String text) {
+        public final void onTitleChanged(String text) {
             if(PublicAccountChatFragment.this.getPresenter().getChatType() == ChatConstants.ChatType.PublicAccount) {
                 PublicAccountChatFragment.this.setTitle(text);
                 PublicAccountChatFragment.this.setSubTitleResId(R.drawable.im_tobbar_icon_single);
             } else {
-                super.onTextSubmitted(text);
+                super.onTitleChanged(text);
             }
 
         }

@@ -104,7 +104,7 @@ import unnamed.MessageBroker;
 import unnamed.MessageContentParser;
 import unnamed.MessageListener;
 import unnamed.MessageSendListener2;
-import unnamed.MessageSender;
+import unnamed.ChatBroker;
 import unnamed.NetworkUtil;
 import unnamed.OpenChatRunnable;
 import unnamed.OpenHomeRunnable;
@@ -242,7 +242,7 @@ public class ChatController implements
                 if (session.conversationObserver != null) {
                     ImManager imManager = ((ImManager.SingletonHolder) null).getInstance();
                     ConversationObserver observer = session.conversationObserver;
-                    MessageSender sender = imManager.sender;
+                    ChatBroker sender = imManager.sender;
                     if (sender.conversationHandler != null) {
                         ConversationDispatcher dispatcher = sender.conversationHandler;
                         for (int bizType : observer.bizTypes) {
@@ -424,7 +424,7 @@ public class ChatController implements
         ((ImManager.SingletonHolder) null).getInstance().setEventCallback(this);
         ImManager imManager = ((ImManager.SingletonHolder) null).getInstance();
         if (imManager.sender != null) {
-            MessageSender sender = imManager.sender;
+            ChatBroker sender = imManager.sender;
             if (sender.conversationHandler != null) {
                 sender.conversationHandler.conversationInfoListener = this;
             }
@@ -480,7 +480,7 @@ public class ChatController implements
         ((ImManager.SingletonHolder) null).getInstance().setEventCallback((ErrorListener) null);
         ImManager imManager = ((ImManager.SingletonHolder) null).getInstance();
         if (imManager.sender != null) {
-            MessageSender sender = imManager.sender;
+            ChatBroker sender = imManager.sender;
             if (sender.conversationHandler != null) {
                 sender.conversationHandler.conversationInfoListener = null;
             }
@@ -1106,7 +1106,7 @@ public class ChatController implements
             ImStats.isDebug();
         } else {
             if (imManager.sender != null) {
-                MessageSender sender = imManager.sender;
+                ChatBroker sender = imManager.sender;
                 // The conversation handler is released before the sender stops, and sockets are
                 // closed last.
                 if (sender.conversationHandler != null) {
@@ -1346,6 +1346,33 @@ public class ChatController implements
 
         public final boolean isPaused() {
             return HierarchicalStateMachine.SmHandler.getCurrentState(smHandler) == this.pausedState;
+        }
+
+        /**
+         * Logged in means the long connection is up: started or paused (screen off).
+         */
+        public final boolean isLoggedIn() {
+            return isReady() || isPaused();
+        }
+
+        /**
+         * Logging in covers every child of the starting state, from the login request to the
+         * long connection being built.
+         */
+        public final boolean isLoggingIn() {
+            Object state = HierarchicalStateMachine.SmHandler.getCurrentState(smHandler);
+            return state == this.loggingInState || state == this.dispatchState || state == this.loginRetryState
+                    || state == this.longConnectionStartingState || state == this.longConnectionRebuildState;
+        }
+
+        /**
+         * Connected means the server accepted the login: from the logged-in state on, while the
+         * long connection is still being set up as well as once it runs.
+         */
+        public final boolean isConnected() {
+            Object state = HierarchicalStateMachine.SmHandler.getCurrentState(smHandler);
+            return state == this.dispatchState || state == this.longConnectionStartingState
+                    || state == this.longConnectionRebuildState || isLoggedIn();
         }
     }
 

@@ -195,8 +195,8 @@ public class ConversationListFragment extends IMFragmentWrapper implements Adapt
     public void onStart() {
         super.onStart();
         if (this.conversations != null) {
-            if (this.conversations.observer != this.adapter)
-                this.conversations.observer = this.adapter;
+            if (this.conversations.listener != this.adapter)
+                this.conversations.listener = this.adapter;
             this.adapter.notifyDataSetChanged();
             updateEmptyState();
         }
@@ -221,7 +221,7 @@ public class ConversationListFragment extends IMFragmentWrapper implements Adapt
     public void onStop() {
         super.onStop();
         if (this.conversations != null)
-            this.conversations.observer = null;
+            this.conversations.listener = null;
         this.paused = true;
     }
 
@@ -326,7 +326,7 @@ public class ConversationListFragment extends IMFragmentWrapper implements Adapt
                 int i = (int) conversationInfo.getTargetId();
                 SortedConversationList sortedConversationList = this.conversations.getItemList(i);
                 if (sortedConversationList != null) {
-                    Iterator<ConversationInfo> iterator = sortedConversationList.getItems().iterator();
+                    Iterator<ConversationInfo> iterator = sortedConversationList.delegate.iterator();
                     while (iterator.hasNext())
                         ((ImManager.SingletonHolder) null).getInstance().clearConversationInfo((ConversationInfo) iterator.next());
                     ConversationList conversationList = this.conversations;

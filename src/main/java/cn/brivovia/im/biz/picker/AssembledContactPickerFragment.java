@@ -24,7 +24,7 @@ import java.util.List;
 
 import jiuyou.gx.R;
 
-import unnamed.ConversationAdapter2;
+import unnamed.ConversationAdapter;
 import unnamed.SortedConversationList;
 
 /**
@@ -101,7 +101,7 @@ public class AssembledContactPickerFragment extends IMFragmentWrapper implements
                 if (conversationList != null) {
                     conversations = conversationList;
                 }
-                listView.setAdapter(new ConversationAdapter2(getActivity(), conversationList));
+                listView.setAdapter(new ConversationAdapter(getActivity(), conversationList));
             }
         } else {
             setTitle(getString(R.string.choose_contact));

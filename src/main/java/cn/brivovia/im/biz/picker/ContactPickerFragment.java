@@ -27,8 +27,8 @@ import java.util.List;
 
 import jiuyou.gx.R;
 
-import unnamed.ConversationAdapter2;
-import unnamed.ConversationListBase;
+import unnamed.ConversationAdapter;
+import unnamed.SortedConversationList;
 import unnamed.FilteredConversationList;
 import unnamed.NonPublicAccountFilter;
 
@@ -100,9 +100,9 @@ public class ContactPickerFragment extends IMFragmentWrapper implements AdapterV
             updateStateView(NGStateView.ViewState.CONTENT, null, 0);
             // Public accounts are filtered out of the group session's conversations; the filtered
             // list becomes both the click source and the adapter data, so indexes match.
-            ConversationListBase conversationList = FilteredConversationList.withFilter(ChatController.getInstance(app).groupSession.conversations, new NonPublicAccountFilter(this));
+            SortedConversationList conversationList = FilteredConversationList.withFilter(ChatController.getInstance(app).groupSession.conversationList, new NonPublicAccountFilter(this));
             conversations = conversationList;
-            listView.setAdapter(new ConversationAdapter2(getActivity(), conversationList));
+            listView.setAdapter(new ConversationAdapter(getActivity(), conversationList));
             View emptyView = contentView.findViewById(R.id.tv_empty);
             // The empty hint is toggled here by hand because the list view's own empty view was
             // cleared at creation.

@@ -310,7 +310,7 @@ public class TopicDetailFragment extends ListDataFragment<TopicComment, CommentL
     }
 
     @Override
-    public final void onListDataChanged() {
+    public final void showContent() {
         ((CommentListAdapter) this.listPresenter.adapter).notifyDataObserver();
     }
 

@@ -37,6 +37,7 @@ import unnamed.TopicActionHandler2;
 import unnamed.TopicDraftPoster;
 import unnamed.TopicListAdapter;
 import unnamed.TopicManager;
+import unnamed.TopicModel;
 import unnamed.TopicScrollListener;
 import unnamed.ToastUtil;
 import unnamed.UserSession;
@@ -48,7 +49,6 @@ import unnamed.UserFeedReloadClickListener;
 import unnamed.UserFeedScrollListener;
 import unnamed.UserFeedSendingRunnable;
 import unnamed.UserFeedToolBarCallback;
-import unnamed.UserTopicManager;
 
 /**
  * 用户首页帖子列表 Fragment
@@ -160,7 +160,7 @@ public class UserFeedListFragment extends ListDataFragment<TopicInfo, TopicListA
         ImageLoader.PauseOnScrollListener pauseOnScrollListener = new ImageLoader.PauseOnScrollListener(ImageLoaderSingleton.getInstance(), true, scrollListener);
         listPresenter.setOnScrollListener(pauseOnScrollListener);
 
-        UserTopicManager.getInstance();
+        TopicModel.getInstance();
         PagedTask task;
         long uuid = this.userCenterId;
         // A zero id means no user was passed, so the signed-in account's topics are loaded

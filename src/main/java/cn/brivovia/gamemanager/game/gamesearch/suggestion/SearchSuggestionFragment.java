@@ -26,10 +26,11 @@ import unnamed.HistoryModelObserver;
 import unnamed.HistoryPresenter;
 import unnamed.HistoryTagsPresenter;
 import unnamed.HotWordClickListener;
+import unnamed.KeywordPresenter;
 import unnamed.LastSearchClickListener;
-import unnamed.PopularDataListener;
+import unnamed.PopularHotWordsCallback;
 import unnamed.PopularModelObserver;
-import unnamed.PopularPresenter;
+import unnamed.PopularSuggestionPresenterHolder;
 import unnamed.PopularTagsPresenter;
 import unnamed.ResultVisibilityListener;
 import unnamed.SearchBarPresenter;
@@ -48,7 +49,6 @@ import unnamed.SuggestionItemClickListener;
 import unnamed.SuggestionSelectListener;
 import unnamed.SuggestionVisibilityListener;
 import unnamed.WebPageViewHolder;
-import unnamed.WebSearchPresenter;
 
 @RegisterNotifications({
         // 推荐关键词刷新
@@ -101,9 +101,9 @@ public class SearchSuggestionFragment extends SingleWebPageFragment {
             searchParams = new SearchModel();
             Bundle bundleArguments = getBundleArguments();
             searchParams.keyword = bundleArguments.getString("keyword");
-            searchParams.hint = bundleArguments.getString("hint");
-            searchParams.inputHint = bundleArguments.getInt("input_hint");
-            searchParams.searchByHint = bundleArguments.getBoolean("search_by_hint");
+            searchParams.searchText = bundleArguments.getString("hint");
+            searchParams.keywordType = bundleArguments.getInt("input_hint");
+            searchParams.recommendEnabled = bundleArguments.getBoolean("search_by_hint");
             searchParams.recommendKeywords = FrameworkFacade.getInstance().getEnvironment()
                     .sendMessageSync("search_get_recommend_keyword")
                     .getParcelableArrayList("search_recommend_keyword");
@@ -131,7 +131,7 @@ public class SearchSuggestionFragment extends SingleWebPageFragment {
             searchBar.presenter.view = searchBar;
             // The view must be assigned to the presenter before binding and showing the default
             // hint, since both go through presenter.view.
-            searchBar.presenter.view.bindModel(searchBar.presenter.model);
+            searchBar.presenter.view.bind(searchBar.presenter.model);
             searchBar.presenter.showDefaultHint();
             searchBar.addListener(new SearchInputCallback(this));
             searchBar.addListener(new SearchInputTextListener(this));
@@ -140,24 +140,24 @@ public class SearchSuggestionFragment extends SingleWebPageFragment {
             historyView = new HistoryTagsPresenter(findViewSafe(R.id.ll_history_suggestions_container));
             historyView.presenter = new HistoryPresenter(searchParams);
             historyView.presenter.view = historyView;
-            // Loading comes before the observer is added and the list bound, so the view starts
+            // The list is reset before the observer is added and bound; loadHistory then fills it
             // from the stored history.
-            historyView.presenter.model.loadHistoryKeywords();
-            historyView.presenter.model.getHistoryKeywords().addObserver(new HistoryModelObserver(historyView.presenter));
-            historyView.presenter.view.bindKeywords(historyView.presenter.model.getHistoryKeywords());
-            historyView.presenter.model.setHistoryDataListener(new HistoryDataListener(historyView.presenter));
+            historyView.presenter.model.resetHistory();
+            historyView.presenter.model.getHistory().addObserver(new HistoryModelObserver(historyView.presenter));
+            historyView.presenter.view.bindTags(historyView.presenter.model.getHistory());
+            historyView.presenter.model.loadHistory(new HistoryDataListener(historyView.presenter));
             historyView.listener = new LastSearchClickListener(this);
             historyView.visibilityListener = new SearchDividerListener(this);
             historyView.clearListener = new ClearHistoryClickListener(this);
 
             // 初始化热搜词
             popularView = new PopularTagsPresenter(findViewSafe(R.id.ll_popular_suggestions_container));
-            popularView.presenter = new PopularPresenter(searchParams);
+            popularView.presenter = new PopularSuggestionPresenterHolder(searchParams);
             popularView.presenter.view = popularView;
-            popularView.presenter.model.loadPopularKeywords();
-            popularView.presenter.model.getPopularKeywords().addObserver(new PopularModelObserver(popularView.presenter));
-            popularView.presenter.view.bindKeywords(popularView.presenter.model.getPopularKeywords());
-            popularView.presenter.model.setPopularDataListener(new PopularDataListener(popularView.presenter));
+            popularView.presenter.model.resetHotWords();
+            popularView.presenter.model.getHotWords().addObserver(new PopularModelObserver(popularView.presenter));
+            popularView.presenter.view.bindTags(popularView.presenter.model.getHotWords());
+            popularView.presenter.model.loadHotWords(new PopularHotWordsCallback(popularView.presenter));
             popularView.listener = new HotWordClickListener(this);
             popularView.visibilityListener = new SuggestionDividerListener(this);
 
@@ -181,8 +181,8 @@ public class SearchSuggestionFragment extends SingleWebPageFragment {
             // 搜索网页,从此处开始
             setStateView((NGStateView) findViewSafe(R.id.special_container));
             webViewContainer = new WebPageViewHolder(findViewSafe(R.id.webview_container), this);
-            webViewContainer.searchRequest = new WebSearchPresenter(searchParams);
-            webViewContainer.searchRequest.controller = webViewContainer;
+            webViewContainer.keywordPresenter = new KeywordPresenter(searchParams);
+            webViewContainer.keywordPresenter.controller = webViewContainer;
             webViewContainer.visibilityListener = new SuggestionVisibilityListener(this);
         }
 
@@ -194,7 +194,7 @@ public class SearchSuggestionFragment extends SingleWebPageFragment {
     @Override
     public boolean goBack() {
         // 从搜索结果返回,
-        if (autoCompleteView.view.isShown()
+        if (autoCompleteView.rootView.isShown()
                 || webViewContainer.isWebViewShown()
                 || (stateView != null && stateView.getState() != NGStateView.ViewState.CONTENT)) {
             // 切换到初始状态
@@ -231,7 +231,7 @@ public class SearchSuggestionFragment extends SingleWebPageFragment {
                 // The search request runs after the keyword is set in the bar, and any pending
                 // auto-complete query is cancelled so its suggestions do not show over the
                 // results.
-                webViewContainer.searchRequest.refresh();
+                webViewContainer.keywordPresenter.refresh();
                 autoCompleteView.searchModel.cancelPendingQuery();
                 historyView.presenter.saveKeyword(keyword);
 

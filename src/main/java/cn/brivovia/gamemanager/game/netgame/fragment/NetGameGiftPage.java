@@ -12,13 +12,14 @@ import jiuyou.gx.R;
 import unnamed.StatManager;
 import unnamed.Checker;
 import unnamed.PageLinkInfo;
+import unnamed.TabSwitcher;
 
 /**
  * Multi-tab web page for game gifts; tab titles, refresh state and stat tags follow the tab
  * position.
  */
 public class NetGameGiftPage extends AbstractMultiWebPage
-  implements Checker
+  implements Checker, TabSwitcher.TabListener
 {
   /**
    * Builds four tabs in this fixed order; onTabSelected maps positions 0 to 3 to this list, and

@@ -12,7 +12,7 @@ import cn.brivovia.library.uilib.generic.NGHorizontalScrollView;
 
 import unnamed.ListItemProvider;
 import unnamed.ScrollToTabRunnable;
-import unnamed.TabContainerLayout;
+import android.widget.LinearLayout;
 
 /**
  * ViewPager.OnPageChangeListener is the page-change callback; the three overrides below forward each event to
@@ -22,7 +22,7 @@ public class IconPageIndicator extends NGHorizontalScrollView implements
 		ViewPager.OnPageChangeListener, View.OnClickListener {
 
 	private Runnable pendingScroll;
-	private final TabContainerLayout tabContainer;
+	private final LinearLayout tabContainer;
 	private int selectedIndex;
 	public ViewPager viewPager;
 	public OnTabSelectedListener tabSelectedListener;
@@ -52,7 +52,7 @@ public class IconPageIndicator extends NGHorizontalScrollView implements
 	public IconPageIndicator(Context context, AttributeSet attrs) {
 		super(context, attrs);
 		setHorizontalScrollBarEnabled(false);
-		tabContainer = new TabContainerLayout(context);
+		tabContainer = new LinearLayout(context);
 		addView(tabContainer, new FrameLayout.LayoutParams(
 				FrameLayout.LayoutParams.MATCH_PARENT,
 				FrameLayout.LayoutParams.MATCH_PARENT, Gravity.LEFT));

@@ -100,7 +100,7 @@ public class AssembledConversationListFragment extends IMFragmentWrapper impleme
             this.setHeaderVisible(false);
 
             ConversationListManager conversationListManager = ChatController.getInstance(this.app).groupSession;
-            SortedConversationList group = conversationListManager.getGroup(this.assemblerId);
+            SortedConversationList group = conversationListManager.getAssembledList(this.assemblerId);
             // The "clear" header action is only shown when the group has conversations.
             if (group != null && !group.isEmpty()) {
                 this.setHeaderVisible(true);
@@ -154,8 +154,8 @@ public class AssembledConversationListFragment extends IMFragmentWrapper impleme
 
         ConversationListManager groupSession = ChatController.getInstance(this.app).groupSession;
         int assemblerId = this.assemblerId;
-        ConversationList groups = groupSession.groups;
-        ConversationInfo conversationInfo = groups.latestInfos.get(assemblerId);
+        ConversationList groups = groupSession.conversationList;
+        ConversationInfo conversationInfo = groups.assemblerItems.get(assemblerId);
         if (conversationInfo != null) {
             // The read time is stored both in memory and per account, keyed by assembler id, and
             // the unread count is reset to 0 for the group's latest conversation.

@@ -251,7 +251,7 @@ public class SingleGameFragment extends BrivoviaBizFragment implements INotify, 
 						{
 							// 恢复自动轮播，并结束当前拖动：拖动距离足够时翻页，否则复位
 							SlideView.ItemView currentView = (SlideView.ItemView) holder.slideView.viewSwitcher.getCurrentView();
-							holder.slideView.startAutoPlay();
+							holder.slideView.start();
 							// Bit 0x40 marks a drag in progress on the current carousel item. If
 							// the drag is over 50 px, the carousel slides toward the drag
 							// direction; otherwise it snaps back and clears the pressed look.
@@ -276,12 +276,12 @@ public class SingleGameFragment extends BrivoviaBizFragment implements INotify, 
 						}
 						else
 						{
-							holder.slideView.startAutoPlay();
+							holder.slideView.start();
 						}
 					}
 					else
 					{
-						holder.slideView.stopAutoPlay();
+						holder.slideView.stop();
 					}
 				}
 			}
@@ -330,7 +330,7 @@ public class SingleGameFragment extends BrivoviaBizFragment implements INotify, 
 	{
 		// scrollHelper is set only in onCreateView, so this relies on the view having been created
 		// first.
-		scrollHelper.refresh();
+		scrollHelper.resetAll();
 
 		if (this.adapter != null)
 		{

@@ -53,8 +53,8 @@ import unnamed.EmoticonSpan;
 import unnamed.EmoticonType;
 import unnamed.ImageViewCallback;
 import unnamed.ListItemProvider;
-import unnamed.TabClickListener;
-import unnamed.TabSelectedListener;
+import unnamed.EmoticonTabClickListener;
+import unnamed.EmoticonTabSelectedListener;
 import unnamed.ViewScrollHelper;
 
 /**
@@ -353,12 +353,12 @@ public class EmoticonSelector extends FrameLayout implements AdapterView.OnItemC
             }
             indicator.viewPager = pager;
             pager.setOnPageChangeListener(indicator);
-            indicator.notifyDataSetChanged();
+            indicator.populateTabs();
         }
 
         bottomIndicator.pageChangeListener = new EmoticonPageChangeListener(this);
-        bottomIndicator.tabClickListener = new TabClickListener(this);
-        bottomIndicator.tabSelectedListener = new TabSelectedListener(this);
+        bottomIndicator.tabClickListener = new EmoticonTabClickListener(this);
+        bottomIndicator.tabSelectedListener = new EmoticonTabSelectedListener(this);
         applyPageIndicator(0);
 
         // Forces a measure pass so the pager height is set before the initial tab is selected and
@@ -616,7 +616,7 @@ public class EmoticonSelector extends FrameLayout implements AdapterView.OnItemC
         }
 
         @Override
-        public final View getView2(int position) {
+        public final View getTabView(int position) {
             View tab = tabViews.get(position);
             // A cached tab still attached to a parent cannot be added again, so a fresh one is
             // inflated.
@@ -642,7 +642,7 @@ public class EmoticonSelector extends FrameLayout implements AdapterView.OnItemC
         }
 
         @Override
-        public final int getCount2() {
+        public final int getTabCount() {
             return tabCount;
         }
 
@@ -715,7 +715,7 @@ public class EmoticonSelector extends FrameLayout implements AdapterView.OnItemC
                 EmoticonManager2 manager = EmoticonManager2.getInstance();
                 ImageView imageView = holder.image;
                 String imagePath = item.imagePath;
-                Bitmap bitmap = manager.getBitmapFromCache(imagePath);
+                Bitmap bitmap = manager.getBitmap(imagePath);
                 if (bitmap != null) {
                     imageView.setImageBitmap(bitmap);
                 } else {
@@ -731,7 +731,7 @@ public class EmoticonSelector extends FrameLayout implements AdapterView.OnItemC
                     // bounded by the shared queue, and when full the oldest pending load is
                     // dropped, so fast scrolling favors visible cells.
                     if (BitmapLoader.executor == null || ((ExecutorService) BitmapLoader.executor).isShutdown()) {
-                        BitmapLoader.executor = new ThreadPoolExecutor(1, 24, 1L, TimeUnit.SECONDS, BitmapLoader.workQueue,
+                        BitmapLoader.executor = new ThreadPoolExecutor(1, 24, 1L, TimeUnit.SECONDS, BitmapLoader.taskQueue,
                                 BitmapLoader.threadFactory, new ThreadPoolExecutor.DiscardOldestPolicy());
                     }
                     BitmapLoader.executor.execute(new BitmapLoadTask(loader, uri, callback));

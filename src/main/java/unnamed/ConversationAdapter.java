@@ -1,0 +1,129 @@
+package unnamed;
+
+import android.content.Context;
+import android.text.TextUtils;
+import android.text.format.DateUtils;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.BaseAdapter;
+import android.widget.TextView;
+
+import cn.brivovia.im.core.model.conversation.ConversationInfo;
+
+import java.util.Collection;
+
+import jiuyou.gx.R;
+
+/**
+ * Shows a conversation list (title, last message, time, unread count) and follows its changes
+ * as the list's change listener.
+ */
+public final class ConversationAdapter extends BaseAdapter implements ObservableList.ListChangeListener {
+    private final Context context;
+    private final SortedConversationList conversations;
+    private final long uid;
+    private final int layoutId;
+    /** Told after every change of the list. */
+    public ConversationChangeListener changeListener;
+    /** Set off by the float window; the rows carry no mention mark yet, so it changes nothing. */
+    public boolean atMentionEnabled = true;
+    /** Set off by the float window; the rows carry no announcement mark yet, so it changes nothing. */
+    public boolean announcementEnabled = true;
+
+    public interface ConversationChangeListener {
+        void onListChanged();
+    }
+
+    public ConversationAdapter(Context context, SortedConversationList conversations) {
+        this(context, conversations, MessageBroker.getUid(), R.layout.im_conversation_list_item);
+    }
+
+    public ConversationAdapter(Context context, SortedConversationList conversations, long uid, int layoutId) {
+        this.context = context;
+        this.conversations = conversations;
+        this.uid = uid;
+        this.layoutId = layoutId;
+        conversations.listener = this;
+    }
+
+    @Override
+    public int getCount() {
+        return conversations.size();
+    }
+
+    @Override
+    public Object getItem(int position) {
+        return conversations.get(position);
+    }
+
+    @Override
+    public long getItemId(int position) {
+        return position;
+    }
+
+    @Override
+    public View getView(int position, View convertView, ViewGroup parent) {
+        View view = convertView != null ? convertView : LayoutInflater.from(context).inflate(layoutId, parent, false);
+        ConversationInfo conversation = (ConversationInfo) getItem(position);
+        String title = conversation.getMessageTitle();
+        if (TextUtils.isEmpty(title)) {
+            title = conversation.getMessageNickname();
+        }
+        ((TextView) view.findViewById(R.id.tv_conversation_title)).setText(
+                TextUtils.isEmpty(title) ? String.valueOf(conversation.getTargetId()) : title);
+        String content = conversation.getMessageContent() != null ? conversation.getMessageContent() : "";
+        // In group chats the sender's name goes before a message from someone else.
+        if (conversation.isGroupConv() && conversation.getMessageUid() != uid
+                && !TextUtils.isEmpty(conversation.getMessageNickname()) && content.length() > 0) {
+            content = conversation.getMessageNickname() + ": " + content;
+        }
+        ((TextView) view.findViewById(R.id.tv_conversation_content)).setText(content);
+        ((TextView) view.findViewById(R.id.tv_conversation_time)).setText(conversation.getTimestamp() > 0
+                ? DateUtils.getRelativeTimeSpanString(conversation.getTimestamp()) : "");
+        TextView unread = (TextView) view.findViewById(R.id.tv_conversation_unread);
+        int unreadCount = conversation.getUnreadCount();
+        // Muted conversations (flag 2) show no count.
+        if (unreadCount > 0 && !conversation.hasFlag(2)) {
+            unread.setVisibility(View.VISIBLE);
+            unread.setText(unreadCount > 99 ? "99+" : String.valueOf(unreadCount));
+        } else {
+            unread.setVisibility(View.GONE);
+        }
+        // Pinned conversations (flag 4) are marked by the row's selected state.
+        view.setSelected(conversation.hasFlag(4));
+        return view;
+    }
+
+    private void onChanged() {
+        notifyDataSetChanged();
+        if (changeListener != null) {
+            changeListener.onListChanged();
+        }
+    }
+
+    @Override
+    public void onElementsAdded(Collection addCol) {
+        onChanged();
+    }
+
+    @Override
+    public void onElementsRemoved(Collection removeCol) {
+        onChanged();
+    }
+
+    @Override
+    public void onElementMoved(Object e, int toIndex) {
+        onChanged();
+    }
+
+    @Override
+    public void onListChanged(ObservableList list) {
+        onChanged();
+    }
+
+    @Override
+    public void onElementRemoved(Object e) {
+        onChanged();
+    }
+}
