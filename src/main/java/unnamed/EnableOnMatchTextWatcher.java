@@ -5,10 +5,9 @@ import android.text.TextWatcher;
 
 import cn.brivovia.gamemanager.settings.genericsetting.SettingsFragment;
 
-import jiuyou.gx.R;
-
 /**
- * The test dialog's OK button is enabled only while the input equals the test entry code.
+ * The test dialog's OK button is enabled only while the input equals the test entry code. That code is not in
+ * this checkout and none is made up here, so OK stays disabled.
  */
 public final class EnableOnMatchTextWatcher implements TextWatcher {
     final SettingsFragment fragment;
@@ -29,8 +28,7 @@ public final class EnableOnMatchTextWatcher implements TextWatcher {
     public final void afterTextChanged(Editable s) {
         // The OK button exists only once the dialog has been shown.
         if (SettingsFragment.getOkButton(fragment) != null) {
-            String code = fragment.getResources().getString(R.string.settings_test_entry_code);
-            SettingsFragment.getOkButton(fragment).setEnabled(code.equals(s.toString()));
+            SettingsFragment.getOkButton(fragment).setEnabled(false);
         }
     }
 }
