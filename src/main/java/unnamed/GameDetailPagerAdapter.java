@@ -25,21 +25,21 @@ public final class GameDetailPagerAdapter extends BasePagerAdapter {
     @Override
     public final void destroyItem(ViewGroup container, int position, Object object) {
         // The view is removed by position, so the page list must not change while pages are live.
-        container.removeView((View) GameDetailNativePage.getPageListForDestroy(this.page).get(position));
+        container.removeView((View) GameDetailNativePage.getPageList(this.page).get(position));
     }
 
     @Override
     public final CharSequence getPageTitle(int position) {
         // Returns "" when the list is null or the position is past its end.
-        return GameDetailNativePage.getPageListForTitleCheck(this.page) != null && position < GameDetailNativePage.getPageListForTitleBound(this.page).size()? ((WebPageHost)GameDetailNativePage.getPageListForTitle(this.page).get(position)).getTitle() : "";
+        return GameDetailNativePage.getPageList(this.page) != null && position < GameDetailNativePage.getPageList(this.page).size()? ((WebPageHost)GameDetailNativePage.getPageList(this.page).get(position)).getTitle() : "";
     }
 
     @Override
     public final Object instantiateItem(ViewGroup container, int position) {
         View view = null;
         // A null entry yields a null item and nothing is added to the container.
-        if (GameDetailNativePage.getPageListForItemCheck(this.page).get(position) != null) {
-            view = (View) GameDetailNativePage.getPageListForItem(this.page).get(position);
+        if (GameDetailNativePage.getPageList(this.page).get(position) != null) {
+            view = (View) GameDetailNativePage.getPageList(this.page).get(position);
         }
 
         if (view != null) {

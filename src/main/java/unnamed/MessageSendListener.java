@@ -33,9 +33,9 @@ final class MessageSendListener implements MessageSendListener2 {
             message.merge(messageInfo);
         }
         presenter.refreshAfterSend();
-        // Only one-to-one chats update the conversation after a failure.
+        // Only one-to-one chats broadcast the send failure.
         if (!presenter.groupChat) {
-            ChatController.getInstance(presenter.context).updateConversation(messageInfo.getBizType(), messageInfo.getTargetId());
+            ChatController.getInstance(presenter.context).sendStateChangeBroadcast(messageInfo.getBizType(), messageInfo.getTargetId());
         }
         // Reported after the refresh, so the failed state is already on screen.
         presenter.onSendFailed(messageInfo, failCode, reason);

@@ -31,9 +31,9 @@ final class ResendMessageListener implements MessageSendListener2 {
             message.merge(messageInfo);
         }
         presenter.refreshAfterSend();
-        // Group chats skip updating the conversation.
+        // Group chats skip the send-failure broadcast.
         if (!presenter.groupChat) {
-            ChatController.getInstance(presenter.context).updateConversation(messageInfo.getBizType(), messageInfo.getTargetId());
+            ChatController.getInstance(presenter.context).sendStateChangeBroadcast(messageInfo.getBizType(), messageInfo.getTargetId());
         }
         // The failure code and reason are passed on to the chat view.
         presenter.onSendFailed(messageInfo, failCode, reason);

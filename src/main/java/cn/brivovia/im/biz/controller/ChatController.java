@@ -63,14 +63,14 @@ import unnamed.ErrorListener;
 import unnamed.ForegroundLoginHandler;
 import unnamed.ForwardingRequestListener;
 import unnamed.GameRequestManager;
-import unnamed.GroupBehaveSendCallback;
+import unnamed.GroupChatUnreadTask;
 import unnamed.GroupConversationCallback;
-import unnamed.GroupInfoRefreshCallback;
+import unnamed.GroupLogoUpdateCallback;
 import unnamed.GroupNotification;
 import unnamed.GroupNotificationTask;
 import unnamed.GroupNotificationWithRefreshTask;
 import unnamed.GroupNotificationWithUpdateTask;
-import unnamed.GroupStateManager;
+import unnamed.GroupManager2;
 import unnamed.GuildInfoManager;
 import unnamed.HierarchicalStateMachine;
 import unnamed.HostProviderFactory;
@@ -1221,13 +1221,13 @@ public class ChatController implements
         BrivoViaClientApplication application = BrivoViaClientApplication.getInstance();
         GroupNotification groupNotification = new GroupNotification(info.getData());
         sendTextMessage(ChatConstants.ChatType.GroupChat, groupNotification.groupId, application.getString(resId),
-                new GroupBehaveSendCallback(controller, groupNotification));
-        GroupStateManager.getInstance().loadGroups(null, true, true);
+                new GroupChatUnreadTask(controller, groupNotification));
+        GroupManager2.getInstance().loadGroupList(null, true, true);
         // The account state is read before the uid is used, so the removed member is the current
         // user.
         AccountState.getInstance().getAccountInfo();
         long uid = UserSession.getUcid();
-        GroupStateManager.getInstance().onMemberRemoved(uid, groupNotification.groupId, groupNotification.behaveData);
+        GroupManager2.getInstance().loadMemberInfoByType(uid, groupNotification.groupId, groupNotification.groupType);
     }
 
     /**
@@ -1277,7 +1277,7 @@ public class ChatController implements
 
     static void handleGroupInfoUpdated(ChatController controller, CommonDataInfo info) {
         long groupId = info.getData().optLong("groupId");
-        ChatGroupModel.getInstance().requestGroup(groupId, true, new GroupInfoRefreshCallback(controller, groupId));
+        ChatGroupModel.getInstance().requestGroup(groupId, true, new GroupLogoUpdateCallback(controller, groupId));
         Bundle bundle = new Bundle();
         bundle.putBoolean("force_fetch", true);
         bundle.putBoolean("send_broadcast", true);
