@@ -9,12 +9,14 @@ import cn.brivovia.sns.user.homepage.widget.RoundProgressBar;
 /**
  * Shows the progress bar from 0 while an image loads and hides it when the load ends.
  */
-public final class LoadingProgressCallback implements ImageLoader.LoadingListener {
-    final PageScalableGalleryView.PagerImageAdapter adapter;
+public class LoadingProgressCallback implements ImageLoader.LoadingListener {
     final RoundProgressBar progressBar;
 
     public LoadingProgressCallback(PageScalableGalleryView.PagerImageAdapter adapter, RoundProgressBar progressBar) {
-        this.adapter = adapter;
+        this(progressBar);
+    }
+
+    LoadingProgressCallback(RoundProgressBar progressBar) {
         this.progressBar = progressBar;
     }
 
@@ -30,7 +32,7 @@ public final class LoadingProgressCallback implements ImageLoader.LoadingListene
     }
 
     @Override
-    public final void onLoadingComplete(String imageUri, View view, Bitmap loadedImage) {
+    public void onLoadingComplete(String imageUri, View view, Bitmap loadedImage) {
         progressBar.setVisibility(View.GONE);
     }
 

@@ -8,39 +8,23 @@ import cn.brivovia.library.util.imagezoom.ImageViewTouch;
 import cn.brivovia.sns.user.homepage.widget.RoundProgressBar;
 
 /**
- * Shows the progress bar from 0 while the page's image loads and hides it when the load ends;
- * a loaded image starts at its minimum scale.
+ * The progress bar of {@link LoadingProgressCallback}; a loaded image starts at its minimum scale.
  */
-public final class PreviewImageLoadCallback implements ImageLoader.LoadingListener {
-    final PreviewPageScalableGalleryView.PreviewPageAdapter adapter;
-    final RoundProgressBar progressBar;
+public class PreviewImageLoadCallback extends LoadingProgressCallback {
     final ImageViewTouch imageView;
 
     public PreviewImageLoadCallback(PreviewPageScalableGalleryView.PreviewPageAdapter adapter, RoundProgressBar progressBar, ImageViewTouch imageView) {
-        this.adapter = adapter;
-        this.progressBar = progressBar;
+        this(progressBar, imageView);
+    }
+
+    PreviewImageLoadCallback(RoundProgressBar progressBar, ImageViewTouch imageView) {
+        super(progressBar);
         this.imageView = imageView;
     }
 
     @Override
-    public final void onLoadingStarted(String imageUri, View view) {
-        progressBar.setProgress(0);
-        progressBar.setVisibility(View.VISIBLE);
-    }
-
-    @Override
-    public final void onLoadingFailed(String imageUri, View view) {
-        progressBar.setVisibility(View.GONE);
-    }
-
-    @Override
     public final void onLoadingComplete(String imageUri, View view, Bitmap loadedImage) {
-        progressBar.setVisibility(View.GONE);
+        super.onLoadingComplete(imageUri, view, loadedImage);
         imageView.zoomTo(imageView.getMinScale(), 0f);
-    }
-
-    @Override
-    public final void onLoadingCancelled(String imageUri, View view) {
-        progressBar.setVisibility(View.GONE);
     }
 }

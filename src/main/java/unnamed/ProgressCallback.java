@@ -8,12 +8,14 @@ import cn.brivovia.sns.user.homepage.widget.RoundProgressBar;
 /**
  * Shows the download progress of an image as a percentage, e.g. 3 of 8 gives 37.
  */
-public final class ProgressCallback implements ImageLoader.ProgressListener {
-    final PageScalableGalleryView.PagerImageAdapter adapter;
+public class ProgressCallback implements ImageLoader.ProgressListener {
     final RoundProgressBar progressBar;
 
     public ProgressCallback(PageScalableGalleryView.PagerImageAdapter adapter, RoundProgressBar progressBar) {
-        this.adapter = adapter;
+        this(progressBar);
+    }
+
+    ProgressCallback(RoundProgressBar progressBar) {
         this.progressBar = progressBar;
     }
 
