@@ -34,7 +34,7 @@ public final class AccountCheckVerifyCallback implements MessageBoxDialog.Messag
         if (loginId != null) {
             // The sign is the lowercase MD5 of the encoded id joined with the salt, so the server
             // can check the id was not altered.
-            sign = DigestUtils.md5(loginId + "YOUR_SIGN_SALT").toLowerCase();
+            sign = DigestUtils.digestToHex(loginId + "YOUR_SIGN_SALT").toLowerCase();
         }
         final StringBuffer sb = new StringBuffer();
         if (loginId != null && sign != null) {

@@ -27,11 +27,10 @@ final class AccountInitTask implements Runnable {
 
         AccountManager accountManager = state.getAccountInfo().getAccountManager();
         LogUtil.debug("AccountComponent", "initAndAutoLogin", "t1:" + System.currentTimeMillis());
-        // The state is set to INITING before the login info is built and dispatched.
+        // The state is set to INITING before auto-login starts on a pool thread.
         AccountManager.setLoginState(Constants.LoginState.INITING, 2, false);
         accountManager.typeFlag = Constants.TypeFlags.TYPE_FIRST;
-        LoginInfo loginInfo = accountManager.buildLoginInfo(true);
-        AccountDispatcher.dispatch(loginInfo);
+        ThreadPools.execute(new WorkRunnable(accountManager));
         state.getAccountInfo();
         String token = UserSession.getSid();
         // With no token the user id is reset to 0, so later checks treat the user as having no id.

@@ -47,6 +47,11 @@ public final class AccountManager {
         LoginFacade.showChangeAccountDialog(context, callback.getCallback(), switchInfo);
     }
 
+    /** Whether the session is a guest one; no guest sign-in is left in this code, so never. */
+    public final boolean isGuest() {
+        return false;
+    }
+
     public static ViewCallbackBase getLoginCallback() {
         return loginCallback;
     }

@@ -25,7 +25,7 @@ final class ActionMenuButtonAction implements ActionDialog.DialogItemClickListen
         case R.id.btn_right:
             TopicDraftPoster.getInstance();
             TopicDraftPoster.deleteDraft();
-            TopicPostFragment.getEditHelper(this.parent.fragment).show();
+            TopicPostFragment.getEditHelper(this.parent.fragment).hide();
             this.parent.fragment.hideKeyboard();
             this.parent.fragment.popCurrentFragment();
             return;

@@ -1,6 +1,7 @@
 package unnamed;
 
 import android.content.Context;
+import android.util.LruCache;
 
 import java.util.HashMap;
 
@@ -20,11 +21,6 @@ public final class AppInitializer {
      */
     private static HashMap<String, HashMap<String, Object>> cache = new HashMap<>();
 
-    /**
-     * 配置全局
-     */
-    private static GlobalConfig helper = null;
-
     public static void init(Context context) {
         // 保存context
         appContext = context.getApplicationContext();
@@ -39,7 +35,7 @@ public final class AppInitializer {
         manager.context = appContext.getApplicationContext();
         manager.hostPackageName = appContext.getPackageName();
         manager.hostResources = manager.context.getResources();
-        manager.stringIdCache = new MemoryCache<>(1024);
+        manager.stringIdCache = new LruCache<>(1024);
         manager.idMap = new HashMap<>(2048);
         // The skin plugin loads through the task with the skin path held by SkinManager.
         new PluginLoadTask(PluginResourceManager.getInstance()).execute(SkinManager.getInstance().skinApkPath);

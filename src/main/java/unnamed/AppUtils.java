@@ -598,6 +598,12 @@ public final class AppUtils {
         return upgradeDir;
     }
 
+    /** The app's cache directory: the external one when the SD card is mounted, else the internal one. */
+    public static File getCacheDir(Context context) {
+        File externalCacheDir = getExternalCacheDir(context);
+        return externalCacheDir != null ? externalCacheDir : context.getCacheDir();
+    }
+
     public static File getJniCrashDir(Context context) {
         File externalCacheDir = getExternalCacheDir(context);
         if (externalCacheDir == null) {

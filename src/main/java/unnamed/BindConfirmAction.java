@@ -19,8 +19,8 @@ public final class BindConfirmAction implements MessageDialog.ConfirmCallback {
     @Override
     public final void onConfirm() {
         // Helper and star id come from the presenter callback that opened the dialog.
-        BindStarHelper helper = presenterCallback.this$0;
-        long starUcid = presenterCallback.val$starUcid;
+        BindStarHelper helper = presenterCallback.helper;
+        long starUcid = presenterCallback.starUcid;
         Bundle params = new Bundle();
         params.putLong("ucid", starUcid);
         FrameworkFacade.getInstance().getEnvironment().sendMessageForResult(

@@ -41,9 +41,8 @@ public final class BindSubjectRequest extends BaseRequestTask {
         RequestEnvelope params = RequestHelper.getClientParams(context);
         try {
             JSONObject requestobj = new JSONObject();
-            // If the login check throws, the catch below logs it and the request is sent without
-            // its data.
-            SessionManager.getInstance().checkLoginState();
+            // The return value is ignored, and the ucid is taken from UserSession below.
+            AccountState.getInstance().getAccountInfo();
             requestobj.put(this.ucidKey, UserSession.getUcid());
             requestobj.put("subjectId", request.getLong("subjectId"));
             requestobj.put("groupId", request.getLong("groupId"));

@@ -117,8 +117,8 @@ public final class BookingConverter implements RequestManager.RequestListener {
             // A gift time of 0 shows a notification right away and never stores the entry.
             if (param.getGiftTime == 0L) {
                 // 预约礼包，立即弹通知
-                int uniqueId = GameFollowNotifier.computeNotificationId(param.gameId, param.alarmType, param.hashCode());
-                GameFollowNotifier.createAndShowNotification(param.url, param.title, param.content, param.id,
+                int uniqueId = NotificationUtil.computeNotificationId(param.gameId, param.alarmType, param.hashCode());
+                NotificationUtil.createAndShowNotification(param.url, param.title, param.content, param.id,
                         uniqueId, param.alarmType, param.targetId, param.gameId, param.typeId);
             } else {
                 // 订阅礼包，设定闹钟
@@ -239,7 +239,7 @@ public final class BookingConverter implements RequestManager.RequestListener {
 
         while (oldIterator.hasNext()) {
             NetGameNotification old = oldIterator.next();
-            GameFollowNotifier.cancelAlarm(context, old.id);
+            NotificationUtil.cancelAlarm(context, old.id);
         }
 
         long start = System.currentTimeMillis();
@@ -312,7 +312,7 @@ public final class BookingConverter implements RequestManager.RequestListener {
 
         while (savedIterator.hasNext()) {
             NetGameNotification saved = savedIterator.next();
-            GameFollowNotifier.setAlarm(context, saved.getGiftTime, saved.id);
+            NotificationUtil.setAlarm(context, saved.getGiftTime, saved.id);
         }
 
     }

@@ -51,7 +51,7 @@ public final class CalendarRequestListener implements RequestManager.RequestList
                 GameCalendarDetailFragment.setLoadedDay(this.fragment, GameCalendarDetailFragment.getDayOffset(this.fragment));
             }
             // The footer is refreshed on both the empty and the content branch.
-            GameCalendarDetailFragment.updateFooter(this.fragment);
+            GameCalendarDetailFragment.refreshFooter(this.fragment);
         }
     }
 

@@ -16,6 +16,6 @@ final class CallbackWrapper implements AnimationDelegate.AnimatorBase.AnimatorEn
 	
 	@Override
 	public final void onEnd() {
-		listener.onAnimatorReady(outer);
+		listener.onReady(outer);
 	}
 }

@@ -44,7 +44,7 @@ public final class CaptchaCheckListener implements RequestManager.RequestListene
             if (isNeedCaptcha) {
                 // Still needing a captcha shows a new one under the same callback id, repeating
                 // until the check passes.
-                BrivoViaClientJSBridge.showCheckCaptcha(key, acy, wv, jsCallbackId);
+                BrivoViaClientJSBridge.showGuildCaptcha(key, acy, wv, jsCallbackId);
             } else {
                 //验证码验证通过后的操作
                 BrivoViaClientJSBridge.callbackJS(wv, jsCallbackId, true, "", true);

@@ -36,7 +36,7 @@ final class CaptchaPostListener implements RequestManager.RequestListener {
         } else {
             // On a pass the dialog is handed on to the club action rather than dismissed here,
             // then the captcha view is closed.
-            BrivoViaClientJSBridge.performClubAction(outer.wv, outer.acy, outer.captchaCallbachId, outer.appId,
+            BrivoViaClientJSBridge.createGuild(outer.wv, outer.acy, outer.captchaCallbachId, outer.appId,
                     outer.pid, outer.actionType, outer
                             .returnUrl, outer.authorId, outer.topicId, dialog);
             FrameworkFacade.getInstance().getEnvironment().sendNotification(Notification.obtain(

@@ -52,12 +52,12 @@ public final class CaptchaRetryListener implements RequestManager.RequestListene
 
             if (isNeedCaptcha) {
                 // The loading dialog is closed only before showing the captcha; on the other path
-                // it is handed to performClubAction, which keeps it for the real action.
+                // it is handed to createGuild, which keeps it for the real action.
                 UiHelper.dismissDialog(dialog);
-                BrivoViaClientJSBridge.showClubActionCaptcha(key, acy, wv, captchaCallbachId, appId, pid, actionType,
+                BrivoViaClientJSBridge.showVerifyDialog(key, acy, wv, captchaCallbachId, appId, pid, actionType,
                         returnUrl, authorId, topicId);
             } else {
-                BrivoViaClientJSBridge.performClubAction(wv, acy, captchaCallbachId, appId, pid, actionType, returnUrl,
+                BrivoViaClientJSBridge.createGuild(wv, acy, captchaCallbachId, appId, pid, actionType, returnUrl,
                         authorId, topicId, dialog);
             }
         }

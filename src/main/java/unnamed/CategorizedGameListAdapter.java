@@ -36,6 +36,20 @@ public final class CategorizedGameListAdapter<T extends CategoryListItem> extend
         setItemList(list);
     }
 
+    /** True when the single-choice selection is the item given by setSelectedId (found by the same hash). */
+    public final boolean isCurrentPositionChosen()
+    {
+        return selectedPosition >= 0 && selectedPosition < getCount()
+                && getItem(selectedPosition).hashCode() == String.valueOf(selectedId).hashCode();
+    }
+
+    /** Empties the list and the selection count, so nothing reads as selected. */
+    public final void setEmptyItem()
+    {
+        selectedCount = 0;
+        setItemList(null);
+    }
+
     @Override
     public final View getView(int position, View v, ViewGroup parent)
     {

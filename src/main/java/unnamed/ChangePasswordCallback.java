@@ -3,7 +3,7 @@ package unnamed;
 import cn.brivovia.account.pages.ChangePasswordFragment;
 
 /**
- * Connects the change-password screen's back, submit and confirm actions.
+ * Connects the change-password page's back, reload and scroll-to-top actions.
  */
 public final class ChangePasswordCallback extends BaseBackListener {
 
@@ -23,16 +23,15 @@ public final class ChangePasswordCallback extends BaseBackListener {
 	@Override
 	public final void onTextRightClick() {
 		
-		ChangePasswordFragment.submitForm(this.fragment);
+		ChangePasswordFragment.reloadPage(this.fragment);
 	}
 	
 	@Override
 	public final void onCloseClick() {
 		
-		// The password is changed only when the input passes validation; otherwise nothing is
-		// sent.
-		if (this.fragment.validateInput()) {
-            ChangePasswordFragment.changePassword(this.fragment, ChangePasswordFragment.getNewPassword(this.fragment));
+		// Scrolls the page's web view back to the top, only when it is scrolled.
+		if (this.fragment.refreshEmptyLayout()) {
+            ChangePasswordFragment.handleResult(this.fragment, ChangePasswordFragment.obtainWebView(this.fragment));
         }
 	}
 	

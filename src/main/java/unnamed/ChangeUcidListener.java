@@ -21,8 +21,8 @@ final class ChangeUcidListener implements MessageBoxDialog.MessageBoxCallback {
     @Override
     public final void onResult(boolean checked) {
         StatManager.getInstance().recordEventFull("btn_changeucid", target.getStatAction(), "1", "");
-        // The tag is set before manualLogin so the login carries this source.
-        target.statInfo.tag = "gz_qh";
+        // The source (a1) is set before manualLogin so the login carries it.
+        target.statInfo.a1 = "gz_qh";
         LoginFacade.manualLogin(target);
     }
 }

@@ -24,20 +24,20 @@ final class ChannelIdSaver implements Runnable {
 
     @Override
     public final void run() {
-        if (AppUtils.isSdCardAvailable()) {
+        if (AppUtils.isSdCardMounted()) {
             // Path is <external storage>/ucgamesdk/<channelId>/; the config file is written inside
             // it.
             File file = new File((new StringBuilder()).append(Environment.getExternalStorageDirectory()).append("/").append("ucgamesdk").append("/").append(this.channelId).append("/").toString());
             File file2 = new File((new StringBuilder()).append(file.getAbsolutePath()).append("/").append("config").toString());
-            JSONObject config = AppUtils.access$4300(this.channelId);
+            JSONObject config = AppUtils.readSdkConfigByGameId(this.channelId);
             // Writing goes ahead only if this helper reports that the directory and file exist or
             // were created.
-            boolean created = AppUtils.access$5600(file, file2);
+            boolean created = AppUtils.createMarkerFile(file, file2);
             FileOutputStream fileOutputStream;
             if (created) {
                 fileOutputStream = null;
                 try {
-                    JSONObject json = AppUtils.access$4800(config, this.channelName, this.sdkVersionCode, this.flag);
+                    JSONObject json = AppUtils.buildChannelIdJson(config, this.channelName, this.sdkVersionCode, this.flag);
                     // Opened without append, so every run replaces the whole config file.
                     fileOutputStream = new FileOutputStream(file2, false);
                     fileOutputStream.write(json.toString().getBytes());

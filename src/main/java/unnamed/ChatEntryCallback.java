@@ -30,7 +30,7 @@ final class ChatEntryCallback implements LoadCallback {
         // changed to "F" for the statistics event.
         if (isFriend) {
             Bundle bundle = new Bundle();
-            bundle.putInt("biz_type", ChatDefine.ChatType.SingleChat.value);
+            bundle.putInt("biz_type", ChatConstants.ChatType.SingleChat.value);
             bundle.putLong("target_id", this.ucid);
             bundle.putBoolean("back_to_home", false);
             bundle.putString("refer", "grzy_all");

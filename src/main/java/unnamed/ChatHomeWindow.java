@@ -129,7 +129,7 @@ public class ChatHomeWindow extends TabPagerFragment implements ViewPager.OnPage
         // window opens only once it has been explicitly set to false.
         SharedPreferences prf = context.getSharedPreferences("brivovia_floating", 0x0004);
         if (!prf.getBoolean("shared_prefs_chat_state", true)) {
-            windowHost.openWindow(R.id.fl_content_container, StartToChatWindow.class, openParam);
+            windowHost.openWindow(R.id.fl_content_container, ChatPage.class, openParam);
         }
 
         if (PullUpLauncher.getInstance().getPullUpStatus() != 1) {

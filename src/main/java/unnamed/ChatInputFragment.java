@@ -32,6 +32,8 @@ public class ChatInputFragment extends ChatView {
 
     public AlertViewHolder alertView;
 
+    BottomPanel bottomPanel;
+
     protected IMFragmentWrapper fragmentWrapper;
 
     public ChatInputFragment(IMFragmentWrapper fragmentWrapper) {
@@ -58,6 +60,7 @@ public class ChatInputFragment extends ChatView {
             editorBar = inputBar.inflateMenu(R.layout.im_view_chat_msg_editor_bar,
                     new MenuInflateCallback(this));
             inputBar.menuListener = new KeyboardVisibilityListener(this, rootLayout);
+            bottomPanel = (BottomPanel) editorBar.findViewById(R.id.layout_bottom_panel);
         }
         super.onViewCreated(view);
     }

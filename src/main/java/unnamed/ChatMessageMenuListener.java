@@ -48,7 +48,7 @@ final class ChatMessageMenuListener implements ListDialogUtils.ListDialogCallbac
                 StatManager.getInstance().recordEvent("btn_deletechat", "imltxqy_all");
                 final ChatInputFragment owner = this.owner;
                 final ChatMessage msg = this.originalMessage;
-                ((ImManager.Provider) null).getInstance().removeMessage(msg, new RemoveMessageRunnable(owner, msg));
+                ((ImManager.SingletonHolder) null).getInstance().sendMessageWithCallback(msg, new RemoveMessageRunnable(owner, msg));
                 break;
             default:
                 break;

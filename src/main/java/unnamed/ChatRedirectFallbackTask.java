@@ -13,7 +13,7 @@ final class ChatRedirectFallbackTask implements Runnable {
     @Override
     public final void run() {
         if (parent.fragment.getActivity() != null) {
-            this.parent.fragment.abortRedirect();
+            this.parent.fragment.popIfForeground();
         }
 
     }

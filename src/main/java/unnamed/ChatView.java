@@ -124,6 +124,13 @@ public class ChatView implements INotify {
     }
 
     /**
+     * Asks before a message is deleted; DeleteConfirmCallback3 deletes on yes.
+     */
+    final class DeleteConfirm {
+        final ChatView chatView = ChatView.this;
+    }
+
+    /**
      * Refreshes the list after the input was sent.
      */
     final class InputResetter {
@@ -428,6 +435,13 @@ public class ChatView implements INotify {
         if (viewListener != null) {
             viewListener.onMessageSendStat(message);
         }
+    }
+
+    /**
+     * Deletes the message from the store, then from the list.
+     */
+    final void deleteMessage(ChatMessage message) {
+        ImManager.SingletonHolder.getInstance().sendMessageWithCallback(message, new RemoveMessageRunnable(this, message));
     }
 
     protected void onMessageAdded(ChatMessage message) {

@@ -62,7 +62,7 @@ public final class ClientParamLoader implements RequestManager.RequestListener, 
         request.setMemoryCacheEnabled(true);
         request.put("lastTime", lastTime);
         request.put("imei", imei);
-        request.put("mac_address", AppUtils.getMacAddress(application));
+        request.put("mac_address", AppUtils.getMacAddress2(application));
         request.put("build", application.getString(R.string.build));
         request.put("api_level", String.valueOf(Build.VERSION.SDK_INT));
         request.put("uid", "");

@@ -47,7 +47,7 @@ public class CombineTask extends CombineRequestTask {
                 request.requestAlias = apiRequest.url;
                 request.requestURI = apiRequest.tag;
                 request.requestParams = apiRequest.jsonParams.toString();
-                request.pageInfo = apiRequest.pageParams.toPageInfo();
+                request.pageInfo = apiRequest.pageParams.toJsonString();
                 info.combineRequestInfos.add(request);
             }
         }

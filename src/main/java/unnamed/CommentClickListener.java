@@ -13,7 +13,7 @@ public final class CommentClickListener implements View.OnClickListener {
     final TextView textView;
     final TopicComment comment;
     final TopicInfo info;
-    final TopicFeedAdapter.EmptyHolder holder = null;
+    final TopicListAdapter.EmptyHolder holder = null;
 
     public CommentClickListener(TopicCommentsLayout layout2, TextView textView2, TopicComment topicComment, TopicInfo topicInfo) {
         layout = layout2;
@@ -27,7 +27,7 @@ public final class CommentClickListener implements View.OnClickListener {
         // While a name span was just tapped, the layout is marked expanded, so this row click is
         // ignored until the span's one-second reset runs.
         if (!layout.expanded) {
-            TopicCommentsListener listeners2 = TopicCommentsLayout.getListener(layout);
+            TopicCommentsLayout.CommentActionListener listeners2 = TopicCommentsLayout.getListener(layout);
             TopicComment topicComment = comment;
             TopicInfo topicInfo = info;
             listeners2.onCommentClick(topicComment, topicInfo);

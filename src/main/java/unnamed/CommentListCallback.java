@@ -17,14 +17,14 @@ public final class CommentListCallback extends BaseBackListener {
 
     @Override
     public final void onShareClick() {
-        ShareHelper.getInstance().share(page.getActivity(), CommentListPage.getToolBar(page), page.getPageParams(), page.getShareItems());
+        ShareHelper.getInstance().show(page.getActivity(), page.subToolBar, page.getPageParams(), page.getShareItems());
     }
 
     @Override
     public final void onTitleClick() {
-        // Retry is ignored until the page is ready.
-        if (page.isReady()) {
-            page.refresh();
+        // Back to the top only when the page is scrolled away from it.
+        if (page.refreshEmptyLayout()) {
+            page.reloadPage();
         }
     }
 }

@@ -4,7 +4,7 @@ import cn.brivovia.gamemanager.game.gamedetail.comment.CommentListPage;
 
 import org.json.JSONObject;
 
-public final class CommentPageCallback extends LoginResultCallback {
+public final class CommentPageCallback extends ViewCallbackBase {
     final CommentListPage page;
 
     public CommentPageCallback(CommentListPage page, LoginInfo loginInfo) {
@@ -16,7 +16,7 @@ public final class CommentPageCallback extends LoginResultCallback {
     public final void onResult(boolean isSuccess, String desc, JSONObject data) {
         // The comment dialog opens only after login succeeds. A failure is ignored.
         if(isSuccess) {
-            CommentListPage.openCommentDialog(page);
+            CommentListPage.showCommentDialog(page);
         }
     }
 }

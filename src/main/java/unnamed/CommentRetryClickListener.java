@@ -3,6 +3,7 @@ package unnamed;
 import android.view.View;
 
 import cn.brivovia.gamemanager.game.gamedetail.comment.CommentListPage;
+import cn.brivovia.library.component.browser.WebViewEx;
 import cn.brivovia.library.uilib.adapter.ngstateview.NGStateView;
 
 public final class CommentRetryClickListener implements View.OnClickListener {
@@ -15,7 +16,7 @@ public final class CommentRetryClickListener implements View.OnClickListener {
     @Override
     public final void onClick(View view) {
         // A reload is started and the loading state is shown at once.
-        CommentListPage.reloadPage(this.page);
-        CommentListPage.getStateView(this.page).setState(NGStateView.ViewState.LOADING);
+        WebViewEx.reloadPage(this.page.webView);
+        this.page.stateView.setState(NGStateView.ViewState.LOADING);
     }
 }

@@ -1,5 +1,6 @@
 package unnamed;
 
+import android.widget.Toast;
 import android.os.Bundle;
 import android.text.TextUtils;
 
@@ -35,7 +36,7 @@ final class ComplainEditResultCallback implements RequestManager.RequestListener
             // empty.
             String msg = bundle.getString("msg");
             if (!TextUtils.isEmpty(msg)) {
-                ToastUtil.showToast(msg, R.drawable.toast_icon_sigh);
+                ToastUtil.showToast(msg, R.drawable.toast_icon_sigh, Toast.LENGTH_SHORT);
             }
         }
     }
@@ -44,10 +45,10 @@ final class ComplainEditResultCallback implements RequestManager.RequestListener
     public final void onRequestError(Request r, Bundle bundle, int mErrCode, int bizErrCode, String errMsg) {
         loadingDialog.dismissWithAnimation();
         if (!TextUtils.isEmpty(errMsg)) {
-            ToastUtil.showToast(errMsg, R.drawable.toast_icon_sigh);
+            ToastUtil.showToast(errMsg, R.drawable.toast_icon_sigh, Toast.LENGTH_SHORT);
         } else {
             ToastUtil.showToast(BrivoViaClientApplication.getInstance().getString(R.string.send_fail),
-                    R.drawable.toast_icon_sigh);
+                    R.drawable.toast_icon_sigh, Toast.LENGTH_SHORT);
         }
     }
 }

@@ -1,5 +1,6 @@
 package unnamed;
 
+import android.widget.Toast;
 import android.os.Bundle;
 import android.text.TextUtils;
 
@@ -34,7 +35,7 @@ final class ComplainResultCallback implements RequestManager.RequestListener {
         } else {
             String errMsg = resultData.getString("msg");
             if (!TextUtils.isEmpty(errMsg)) {
-                ToastUtil.showToast(errMsg, R.drawable.toast_icon_sigh);
+                ToastUtil.showToast(errMsg, R.drawable.toast_icon_sigh, Toast.LENGTH_SHORT);
             }
             Bundle bundle = new Bundle();
             bundle.putBoolean("state", false);
@@ -47,10 +48,10 @@ final class ComplainResultCallback implements RequestManager.RequestListener {
         // A server message is shown when present, otherwise a generic send-failure text.
         if (!TextUtils.isEmpty(errMsg)) {
             ToastUtil.showToast(errMsg,
-                    R.drawable.toast_icon_sigh);
+                    R.drawable.toast_icon_sigh, Toast.LENGTH_SHORT);
         } else {
             ToastUtil.showToast(BrivoViaClientApplication.getInstance().getString(R.string.send_fail),
-                    R.drawable.toast_icon_sigh);
+                    R.drawable.toast_icon_sigh, Toast.LENGTH_SHORT);
         }
         // Listeners get a false state on request errors as well, so they can end waiting.
         Bundle bundle2 = new Bundle();

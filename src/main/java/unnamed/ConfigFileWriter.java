@@ -32,7 +32,7 @@ final class ConfigFileWriter implements Runnable {
       fileinputstream = new FileInputStream(
           new File(SystemConfigController.systemConfigPath));
 
-      String str = HashUtils.digestStreamToHex(fileinputstream);
+      String str = DigestUtils.digestStreamToHex(fileinputstream);
       SdkPreferences.setSystemConfigFileMd5(str);
     } catch (FileNotFoundException filenotfoundexception) {
       // When the file cannot be opened it is deleted; a failed delete is only logged.

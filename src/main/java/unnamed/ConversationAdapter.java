@@ -21,7 +21,7 @@ import jiuyou.gx.R;
  */
 public final class ConversationAdapter extends BaseAdapter implements ObservableList.ListChangeListener {
     private final Context context;
-    private final SortedConversationList conversations;
+    private SortedConversationList conversations;
     private final long uid;
     private final int layoutId;
     /** Told after every change of the list. */
@@ -47,9 +47,24 @@ public final class ConversationAdapter extends BaseAdapter implements Observable
         conversations.listener = this;
     }
 
+    /**
+     * Shows another list; null shows none (the float window unbinds its page while hidden), and
+     * the old list stops reporting to this adapter.
+     */
+    public void setList(SortedConversationList list) {
+        if (conversations != null && conversations.listener == this) {
+            conversations.listener = null;
+        }
+        conversations = list;
+        if (list != null) {
+            list.listener = this;
+        }
+        notifyDataSetChanged();
+    }
+
     @Override
     public int getCount() {
-        return conversations.size();
+        return conversations == null ? 0 : conversations.size();
     }
 
     @Override

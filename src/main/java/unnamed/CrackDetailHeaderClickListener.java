@@ -17,6 +17,6 @@ public final class CrackDetailHeaderClickListener implements View.OnClickListene
 
     @Override
     public final void onClick(View v) {
-        CrackGameDetailFragment.requestFirstPage(fragment);
+        CrackGameDetailFragment.startLoading(fragment);
     }
 }

@@ -27,10 +27,10 @@ public final class CrackDetailLoadMoreListener implements View.OnClickListener {
                 Logger.debug("GameEventDetailFragment# load next page");
                 CrackGameDetailFragment.requestPage(fragment, CrackGameDetailFragment.getPageInfo(fragment).nextPage);
             } else {
-                CrackGameDetailFragment.refreshFooter(fragment);
+                CrackGameDetailFragment.syncListState(fragment);
             }
         } else {
-            CrackGameDetailFragment.refreshFooterState(fragment);
+            CrackGameDetailFragment.refreshListState(fragment);
         }
     }
 

@@ -33,7 +33,7 @@ public final class CrackDetailRequestCallback implements RequestManager.RequestL
             CrackGameDetailFragment.showLoadError(fragment);
             return;
         }
-        if (CrackGameDetailFragment.isPageEmpty(CrackGameDetailFragment.getPageInfo(fragment)) && list.size() == 0) {
+        if (CrackGameDetailFragment.isPageNotLoaded(CrackGameDetailFragment.getPageInfo(fragment)) && list.size() == 0) {
             fragment.updateStateView(NGStateView.ViewState.EMPTY, null, 0);
         } else {
             fragment.updateStateView(NGStateView.ViewState.CONTENT, null, 0);
@@ -47,7 +47,7 @@ public final class CrackDetailRequestCallback implements RequestManager.RequestL
         }
         // The footer is refreshed on both the empty and the content paths, but not after a load
         // error.
-        CrackGameDetailFragment.refreshFooterState(fragment);
+        CrackGameDetailFragment.refreshListState(fragment);
     }
 
     @Override

@@ -19,8 +19,8 @@ public final class CropViewInitRunnable implements Runnable {
         CropImageActivity.HighlightSetup owner = this.owner;
         if(CropImageActivity.getRotateBitmap(owner.activity) != null) {
             ViewTransformHelper helper = new ViewTransformHelper(CropImageActivity.getImageView(owner.activity));
-            int width = CropImageActivity.getRotateBitmap(owner.activity).getWidth();
-            int height = CropImageActivity.getRotateBitmap(owner.activity).getHeight();
+            int width = CropImageActivity.getRotateBitmap(owner.activity).getDisplayWidth();
+            int height = CropImageActivity.getRotateBitmap(owner.activity).getDisplayHeight();
             Rect bounds = new Rect(0, 0, width, height);
             float size = ((float)(Math.min(width, height) * 4 / 5));
             float ratioSpacing;

@@ -10,9 +10,9 @@ public interface DataLoader<T> {
 
     /**
      * <p>
-     * 结果将回调透传到传入的{@link ResultCallback}中
+     * 结果将回调透传到传入的{@link LoadCallback}中
      * 
      * @param callback Result callback
      */
-    void load(ResultCallback<T> callback);
+    void load(LoadCallback<T> callback);
 }

@@ -11,7 +11,7 @@ final class DelayedShowRunnable implements Runnable {
      * Skips the gift check while another animated toast is on screen, so the two do not overlap.
      */
     public final void run() {
-        if (!AnimationToast.isAnyShowing()) {
+        if (!AnimationToast.isShowing()) {
             ThreadPools.execute(new GiftCheckRunnable(this.parent.popup));
         }
     }

@@ -4,7 +4,7 @@ import android.os.Bundle;
 import android.os.Parcelable;
 
 /**
- * Forwards the request result to a {@link DataCallback}; errors are passed on as null.
+ * Forwards the request result to a {@link Callback}; errors are passed on as null.
  */
 
 public final class DelegatingCallback implements BaseRequestTask.ParcelableCallback {
@@ -12,10 +12,10 @@ public final class DelegatingCallback implements BaseRequestTask.ParcelableCallb
      * Stored but not used in this class.
      */
     final GameGroupRecommendView owner;
-    final DataCallback callback;
+    final Callback callback;
     
     public DelegatingCallback(GameGroupRecommendView view,
-            DataCallback dataCallback) {
+            Callback dataCallback) {
         owner = view;
         callback = dataCallback;
     }

@@ -31,12 +31,12 @@ final class DeleteCommentCallback3 implements CommentInputBar.InputListener {
         entry.value = v;
         TextUtils.isEmpty(((TopicDetailModel) this.presenter.model).data.getTopic().getId());
         ((CommentListHolder) this.presenter.view).views.inputBar.setSendEnabled(false);
-        TopicRequestService service = TopicModel.getInstance();
+        TopicManager service = TopicModel.getInstance();
         RequestManager.RequestListener callback = this.presenter.sendCallback;
         // Throws if the presenter has no send callback, before any request is prepared.
-        ArgumentChecker.checkNotNull(callback, "deleteComment callBack == null");
-        RequestHelper.prepare(1);
-        new AddCommentRequest(entry.owner, entry.value, entry.id).execute(new AddCommentCallback(service, callback, entry));
+        Check.checkNotNull(callback, "deleteComment callBack == null");
+        EditTopicTracker.trackEditTopic(1);
+        new AddCommentRequest(entry.owner, entry.value, entry.id).executeAsync(new CacheRecordCallback(service, callback, entry));
     }
 
     @Override

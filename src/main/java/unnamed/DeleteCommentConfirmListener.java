@@ -20,7 +20,7 @@ final class DeleteCommentConfirmListener implements ActionSheet.ConfirmListener 
         TopicComment topicComment = this.comment;
         // The wait dialog is shown before the request; the presenter's delete callback handles the
         // result.
-        presenter.fragment.showWaitDialog();
+        presenter.fragment.showWaitingDialog();
         TopicModel.getInstance().deleteComment(topicComment.getTopicId(), topicComment.getId(), presenter.deleteCallback);
         // Both ucids are reported as 0 because this path does not look up the author.
         TopicStatistics.reportCommentAction("btn_deletecomment", true, 0L, 0L);

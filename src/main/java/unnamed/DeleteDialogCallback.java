@@ -20,9 +20,9 @@ public final class DeleteDialogCallback implements MessageBoxDialog.MessageBoxCa
         if ("ask_delete_pkgs_msg_box_flag".equals(PkgsFragment.getMessageBox(fragment).titleView.getTag())) {
             // A non-empty content tag is the index of one package to delete; otherwise it deletes
             // either everything or the current selection.
-            if (PkgsFragment.getMessageBox(fragment).contentView.getTag() != null
-                    && !"".equals(PkgsFragment.getMessageBox(fragment).contentView.getTag().toString())) {
-                PkgsFragment.deletePackages(fragment, Integer.valueOf(PkgsFragment.getMessageBox(fragment).contentView
+            if (PkgsFragment.getMessageBox(fragment).messageView.getTag() != null
+                    && !"".equals(PkgsFragment.getMessageBox(fragment).messageView.getTag().toString())) {
+                PkgsFragment.deletePackages(fragment, Integer.valueOf(PkgsFragment.getMessageBox(fragment).messageView
                         .getTag().toString()), "btn_deleteapk", "azbgl_azbgl");
             } else if (deleteAll) {
                 // Everything is selected first so the null-argument delete covers the whole list.

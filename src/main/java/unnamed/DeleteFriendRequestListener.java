@@ -20,7 +20,7 @@ final class DeleteFriendRequestListener implements RequestManager.RequestListene
     public final void onRequestFinished(Request request, Bundle bundle) {
         switch (request.getRequestType()) {
             case 40018:
-                ((ImManager.SingletonHolder) null).getInstance().clearConversation(ChatDefine.ChatType.SingleChat.value, this.ucid);
+                ImManager.SingletonHolder.getInstance().clearConversation(ChatConstants.ChatType.SingleChat.value, this.ucid);
                 this.callback.onSuccess(true);
                 break;
         }

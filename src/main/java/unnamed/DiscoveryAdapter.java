@@ -97,7 +97,7 @@ public final class DiscoveryAdapter extends BaseAdapter implements SectionIndexe
         DiscoveryItemModel model = (DiscoveryItemModel) this.items.get(position);
         String iconUrl = model.getIconUrl();
         ImageLoader.DisplayOptions options = ImageOptionsRegistry.getSizedRoundOptions(this.iconSize, this.iconSize, 0);
-        holder.iconView.loadImage(iconUrl, options);
+        holder.iconView.setImageUrlWithOptions(iconUrl, options);
         String name = model.getName();
         holder.nameView.setText(name);
         int flagType = model.getFlagType();

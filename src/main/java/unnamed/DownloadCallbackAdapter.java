@@ -8,7 +8,7 @@ import java.util.List;
 
 /**
  * Whatever changed, all three callbacks just refresh the like-game holder. The holder passed in
- * must be a LikeGameHolder.
+ * must be a GuessLikeHolder.
  */
 final class DownloadCallbackAdapter implements ItemUpdateListener {
     DownloadCallbackAdapter(GameDetailDownloadView gameDetailDownloadView, RecyclerView.ViewHolder viewHolder) {
@@ -21,16 +21,16 @@ final class DownloadCallbackAdapter implements ItemUpdateListener {
 
     @Override
     public final void onDownloadStateChanged(List<? extends DownLoadItemDataWrapper> paramList) {
-        ((LikeGameHolder) this.holder).updateItems();
+        ((GuessLikeHolder) this.holder).updateItems();
     }
 
     @Override
     public final void onFollowStateChanged(List<? extends DownLoadItemDataWrapper> paramList) {
-        ((LikeGameHolder) this.holder).updateItems();
+        ((GuessLikeHolder) this.holder).updateItems();
     }
 
     @Override
     public final void onUpgradeStateChanged(List<? extends DownLoadItemDataWrapper> paramList) {
-        ((LikeGameHolder) this.holder).updateItems();
+        ((GuessLikeHolder) this.holder).updateItems();
     }
 }

@@ -19,7 +19,7 @@ final class EdgeSnapTask extends TimerTask {
         if (owner.sideHelper != null) {
             int screenWidth = PullUpLauncher.getScreenWidth(owner.service);
             int[] location = new int[2];
-            owner.dockView.getLocationOnScreen(location);
+            owner.dockIcon.getLocationOnScreen(location);
             int x = location[0];
             owner.handler.post(new SnapRunnable(this, x, screenWidth));
         }

@@ -48,14 +48,14 @@ public final class ExitHelper {
             exitStarted = true;
         }
         ThreadPools.shutdown();
-        StatSendThread.stop();
-        ChatController.shutdown();
+        StatSendThread.shutdown();
+        ChatController.shutdownConnection();
         if (StatSwitch.getInstance().foreignEnabled && (ProcessChecker.getInstance().isMainProcess() || ProcessChecker.getInstance().isCoreProcess())) {
             WaEntry.handleMsg(4);
         }
         CrashReporter2.onExit();
         // The crash flag is deleted before the kill, which marks this exit as a normal one.
-        FileReader2.deleteFile(AppGlobals.dataPath + "crash_flag");
+        FileReader2.deleteSilently(AppGlobals.channel + "crash_flag");
         exiting = false;
         if (Logger.isDebug()) {
             Log.i("exit", "\u9000\u51fa\u65f6\u95f4\u6d88\u8017" + (System.currentTimeMillis() - exitTime));

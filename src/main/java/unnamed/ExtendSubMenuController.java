@@ -112,11 +112,11 @@ public final class ExtendSubMenuController {
             if (tag.equals(context.getString(R.string.im_chat_ex_menu_take_photo))) {
                 // The missing-SD-card toast does not stop the code; the camera intent is still
                 // sent.
-                if (!SystemUtils.hasSdCard()) {
-                    SystemUtils.showToast("SD\u5361\u672a\u5b89\u88c5");
+                if (!AppUtils.isSdCardMounted()) {
+                    ToastUtil.showToast("SD\u5361\u672a\u5b89\u88c5");
                 }
                 Intent intent = new Intent("android.media.action.IMAGE_CAPTURE");
-                String absolutePath = FileUtils.getDirectory(photoHelper.context, "image").getAbsolutePath();
+                String absolutePath = AppUtils.getExternalDir(photoHelper.context, "image").getAbsolutePath();
                 // A timestamped file name keeps each capture from overwriting the last. The URI is
                 // kept on photoHelper so the result can be found later.
                 photoHelper.cameraUri = Uri.fromFile(new File(absolutePath + File.separator + "tmp_"
@@ -127,18 +127,18 @@ public final class ExtendSubMenuController {
                 if (photoHelper.context.getPackageManager().queryIntentActivities(intent, 1).size() > 0) {
                     photoHelper.fragment.startActivityForResult(intent, 162);
                 } else {
-                    SystemUtils.showToast("\u8be5\u624b\u673a\u529f\u4e0d\u652f\u6301\u6b64\u529f\u80fd");
+                    ToastUtil.showToast("\u8be5\u624b\u673a\u529f\u4e0d\u652f\u6301\u6b64\u529f\u80fd");
                 }
                 StatManager.getInstance().recordStatKey("btn_imcamera`imltxqy_all``");
             } else if (tag.equals(context.getString(R.string.im_chat_ex_menu_photo))) {
                 Bundle bundle = new Bundle();
                 // The album page runs single-select, and this controller's hash code identifies
                 // the request.
-                bundle.putInt(LocalAlbumFragment.KEY_REQUEST_ID, ExtendSubMenuController.this.hashCode());
-                bundle.putInt(LocalAlbumFragment.KEY_MAX_COUNT, 1);
-                bundle.putParcelableArrayList(LocalAlbumFragment.KEY_SELECTED_LIST, null);
-                bundle.putString(LocalAlbumFragment.KEY_CONFIRM_TEXT, context.getString(R.string.send));
-                bundle.putBoolean(LocalAlbumFragment.KEY_FROM_CHAT, true);
+                bundle.putInt(LocalAlbumFragment.CALLER_HASH_KEY, ExtendSubMenuController.this.hashCode());
+                bundle.putInt(LocalAlbumFragment.IMAGE_MAX_SIZE_KEY, 1);
+                bundle.putParcelableArrayList(LocalAlbumFragment.IMAGE_SELECTED_LIST_KEY, null);
+                bundle.putString(LocalAlbumFragment.CONFIRM_BTN_TEXT_KEY, context.getString(R.string.send));
+                bundle.putBoolean(LocalAlbumFragment.IMAGE_SHOW_SQUARE_KEY, true);
                 fragment.startFragmentForResult(LocalAlbumFragment.class, bundle,
                         new ExtendSubMenuController$1(ExtendSubMenuController.this));
                 StatManager.getInstance().recordStatKey("btn_impicture`imltxqy_all``");

@@ -106,7 +106,7 @@ public final class FavoriteItemPresenter implements TopicActionListener {
         } else {
             ActivityRouter.openHomePage(feedFavoriteInfo.authorInfo.authorId, 7, null, null);
         }
-        ActionReporter.getInstance().report();
+        ShowTracker.track();
         // The extra stat event is only recorded when the author is the signed-in user.
         if (UserSession.getUcid() == feedFavoriteInfo.authorInfo.authorId) {
             StatManager.getInstance().recordEventFull("detail_myhome", "wdzy_all_grzx_wdsc", "", "");

@@ -58,7 +58,7 @@ public abstract class FavoriteRepository {
     static final class ThreadListTask extends PagedTask<List<MyFavoriteThread>> {
         @Override
         public final BaseRequestTask createRequest(int pageNo) {
-            return new ThreadRequestListTaskHelper(pageNo);
+            return new FavoriteTopicListRequest(pageNo);
         }
     }
 

@@ -73,10 +73,10 @@ public final class FavoriteThreadAdapter2 extends ListDataAdapter {
             SpannableString spannableString = new SpannableString(plainTitle);
             // The cast assumes the emoticon helper returns a SpannableString.
             CharSequence withEmoticons = (SpannableString) EmoticonSpanner.replaceDefaultEmoticons(this.localContext, spannableString);
-            CopyMenuHelper.setupTextMenu(expandableTextLayout.contentView);
-            CharSequence format = this.tracker != null ? this.tracker.format(expandableTextLayout.getContext(), withEmoticons) : withEmoticons;
+            CopyMenuHelper.setupTextMenu(expandableTextLayout.expandableText);
+            CharSequence format = this.tracker != null ? this.tracker.linkify(expandableTextLayout.getContext(), withEmoticons) : withEmoticons;
             if (this.tracker != null) {
-                this.tracker.linkify(expandableTextLayout.contentView);
+                this.tracker.attachTo(expandableTextLayout.expandableText);
             }
             expandableTextLayout.setText(format);
             expandableTextLayout.setOnClickListener(new ThreadContentClickListener(this, thread));
@@ -125,7 +125,7 @@ public final class FavoriteThreadAdapter2 extends ListDataAdapter {
                 }
             }
             nineGridlayout.setImages(arrayList2);
-            nineGridlayout.onItemClickListener = new AttachmentClickListener(this, urls);
+            nineGridlayout.listener = new AttachmentClickListener(this, urls);
             // With more than three attachments a total count is shown, for example 5 pictures
             // gives the count tip for 5.
             if (arrayList.size() > 3) {

@@ -29,13 +29,13 @@ public final class FeedListRefreshHandler extends ListStateAdapter {
         StatManager.getInstance().recordEvent("btn_refresh", "all_dt");
         // Only pageType 0 fetches the new-notification tip.
         if (FeedListSubFragment.getFeedType(subFragment) == 0) {
-            FeedNotifyModel.getInstance().fetchNewNotify(new GuildUserInfoCallback(subFragment));
+            NotifyRepository.getInstance().fetchNewList(new GuildUserInfoCallback(subFragment));
         }
         // fetch the location only when a network is available
         if (NetworkUtil.getNetworkState() != NetworkType.UNAVAILABLE) {
             subFragment.sendMessageForResult("initiative_fetch_location_msg", null, new LocationResultListener(subFragment));
         } else {
-            subFragment.locationBar.setLocation("");
+            FeedListSubFragment.refreshData(subFragment);
         }
 
         // Maps the feed type to the statistics suffix. An unmapped type gives "all_dt-null", since

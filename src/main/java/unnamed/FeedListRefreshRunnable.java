@@ -1,21 +1,20 @@
 package unnamed;
 
 import cn.brivovia.sns.feed.topiclist.FeedListSubFragment;
-import cn.brivovia.sns.feed.topiclist.FeedListSubFragment$7;
 
 public final class FeedListRefreshRunnable implements Runnable {
 
-    final FeedListSubFragment$7 task;
+    final FeedListSubFragment fragment;
 
-    public FeedListRefreshRunnable(FeedListSubFragment$7 feedListSubFragment1) {
-        this.task = feedListSubFragment1;
+    public FeedListRefreshRunnable(FeedListSubFragment feedListSubFragment) {
+        this.fragment = feedListSubFragment;
     }
 
     /**
-     * Asks the data loader's refresh layout to do its work; f() is called as is.
+     * Asks the data loader's refresh layout to do its work.
      */
     @Override
     public final void run() {
-        ((ListPageView)FeedListSubFragment.getDataLoader(this.task.this$0).pageView).getRefreshLayout().autoRefresh();
+        ((ListPageView) FeedListSubFragment.getDataLoader(this.fragment).view).getRefreshLayout().autoRefresh();
     }
 }

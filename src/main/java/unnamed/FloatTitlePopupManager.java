@@ -44,7 +44,7 @@ public class FloatTitlePopupManager {
         }
         popupMenu = new FloatTitlePopupMenu(context, menuList, onItemClickListener);
         try {
-            ShareHelper.preparePopupWindow(popupMenu);
+            ShareHelper.fixAnchorScroll(popupMenu);
             popupMenu.showAsDropDown(anchorView, 0, 0);
         } catch (Exception e) {
             Logger.error(e);

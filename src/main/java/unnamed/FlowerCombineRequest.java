@@ -23,7 +23,7 @@ public final class FlowerCombineRequest extends CombineTask {
     }
 
     @Override
-    protected final void configure(CombineRequestInfo combineRequestParam) {
+    public final void configure(CombineRequestInfo combineRequestParam) {
         int length = getRequests().length;
         combineRequestParam.combineRequestInfos = new ArrayList(length);
         for (int i = 0; i < length; i++) {
@@ -32,8 +32,8 @@ public final class FlowerCombineRequest extends CombineTask {
             // getRequests.
             if (apiRequest != null) {
                 CombineRequest combineRequest = new CombineRequest();
-                // Each sub-response is named by the request's URL alias, and toBundle looks it up
-                // by that name.
+                // Each sub-response is named by the request's URL alias, and parseResponse looks it
+                // up by that name.
                 combineRequest.requestAlias = apiRequest.url;
                 combineRequest.requestURI = apiRequest.tag;
                 combineRequest.requestParams = apiRequest.jsonParams != null ? apiRequest.jsonParams.toString() : null;
@@ -44,7 +44,7 @@ public final class FlowerCombineRequest extends CombineTask {
     }
 
     @Override
-    protected final Bundle toBundle(ApiResponse apiResponse) {
+    public final Bundle parseResponse(ApiResponse apiResponse) {
         try {
             if (apiResponse.isSuccess()) {
                 JSONObject jSONObject = (JSONObject) apiResponse.data;

@@ -149,19 +149,19 @@ public final class FollowButtonPresenter implements INotify {
                 this.container.setVisibility(View.VISIBLE);
                 this.followButton.setText("\u5173\u6ce8");
                 this.followButton.setCompoundDrawablesWithIntrinsicBounds(this.context.getResources().getDrawable(R.drawable.im_icon_add_friend), null, null, null);
-                this.followButton.setTextColor(BrivoViaClientApplication.a().getResources().getColor(R.color.color_fb7217));
+                this.followButton.setTextColor(BrivoViaClientApplication.getInstance().getResources().getColor(R.color.color_fb7217));
                 break;
             case 1:
                 this.container.setVisibility(View.VISIBLE);
                 this.followButton.setText("\u5df2\u5173\u6ce8");
                 this.followButton.setCompoundDrawablesWithIntrinsicBounds(this.context.getResources().getDrawable(R.drawable.more_btn_attention_normal), null, null, null);
-                this.followButton.setTextColor(BrivoViaClientApplication.a().getResources().getColorStateList(R.color.cpb_error_state_text_color_selector));
+                this.followButton.setTextColor(BrivoViaClientApplication.getInstance().getResources().getColorStateList(R.color.cpb_error_state_text_color_selector));
                 break;
             case 3:
                 this.container.setVisibility(View.VISIBLE);
                 this.followButton.setText("\u4e92\u76f8\u5173\u6ce8");
                 this.followButton.setCompoundDrawablesWithIntrinsicBounds(this.context.getResources().getDrawable(R.drawable.im_remark_follow_each_other), null, null, null);
-                this.followButton.setTextColor(BrivoViaClientApplication.a().getResources().getColorStateList(R.color.cpb_error_state_text_color_selector));
+                this.followButton.setTextColor(BrivoViaClientApplication.getInstance().getResources().getColorStateList(R.color.cpb_error_state_text_color_selector));
                 break;
             case 9:
                 this.container.setVisibility(View.GONE);

@@ -46,7 +46,7 @@ public final class FollowSyncChecker implements RequestManager.RequestListener {
     public FollowSyncChecker(boolean syncAll, boolean throttleRecentCheck) {
         this.syncAll = syncAll;
         this.throttleRecentCheck = throttleRecentCheck;
-        syncTimeKey = AccountState.getInstance().getAccountInfo().getUid() + "last_sync_follow_time";
+        syncTimeKey = AccountState.getInstance().getAccountInfo().getUcid() + "last_sync_follow_time";
     }
 
     public final void startFollowCheck() {
@@ -93,7 +93,7 @@ public final class FollowSyncChecker implements RequestManager.RequestListener {
 
 
         if(!syncAll) {
-            int uid = AccountState.getInstance().getAccountInfo().getUid();
+            int uid = AccountState.getInstance().getAccountInfo().getUcid();
             // Incremental sync needs a logged-in user; uid 0 ends the check here and still sends
             // the completion notification.
             if (uid == 0) {
@@ -107,7 +107,7 @@ public final class FollowSyncChecker implements RequestManager.RequestListener {
         if (!syncAll) {//增量
             IncreaseFollowSync checker = new IncreaseFollowSync();
 
-            if (checker.uid != 0) {
+            if (checker.userId != 0) {
                 //同步关注操作列表
                 long lastTime = SettingsManager.getInstance().getPreferences().getLong("last_sync_follow_time", -1l);
 
@@ -130,13 +130,13 @@ public final class FollowSyncChecker implements RequestManager.RequestListener {
             case 7002:
                 Logger.debug("%s CheckFollowRequest REQUEST_GET_FOLLOW_GAME_LIST onRequestFinished result : %s", "Follow", String.valueOf(bundle));
 
-                int uid = AccountState.getInstance().getAccountInfo().getUid();
+                int uid = AccountState.getInstance().getAccountInfo().getUcid();
                 if (bundle != null ) {
                     InterestedGameManager mInterestedGameManager = InterestedGameManager.getInstance();
                     bundle.setClassLoader(InterestedGame.class.getClassLoader());
                     ArrayList<InterestedGame> mInterestGameList = bundle.getParcelableArrayList("list");
-                    for (InterestedGame interestedGame : mInterestedGameManager.getInterestedGameStore().getAll()) {
-                        NotificationUtil.updateGameNotification(BrivoViaClientApplication.getInstance(), interestedGame.gameId, 1);
+                    for (InterestedGame interestedGame : mInterestedGameManager.getInterestedGameStore().getAllInterestedGames()) {
+                        NotificationUtil.cancelAlarms(BrivoViaClientApplication.getInstance(), interestedGame.gameId, 1);
                     }
 
                     // Local follows are cleared before the server list is applied, so the stored
@@ -144,7 +144,7 @@ public final class FollowSyncChecker implements RequestManager.RequestListener {
                     // empty.
                     mInterestedGameManager.cancelFollowByIds(String.valueOf(uid));
 
-                    mInterestedGameManager.getInterestedGameStore().clear();
+                    mInterestedGameManager.getInterestedGameStore().deleteAllInterestedGames();
 
                     if (mInterestGameList != null && mInterestGameList.size() > 0) {
                         mInterestedGameManager.followGames(mInterestGameList, true);

@@ -21,7 +21,7 @@ public final class ForumGroupCheckRunnable implements Runnable {
 
     @Override
     public final void run() {
-        int d = IdParser.parseInt(this.uri.getQueryParameter("game_id"));
+        int d = ToastUtil.parseInt(this.uri.getQueryParameter("game_id"), 0);
         String queryParameter = this.uri.getQueryParameter("game_name");
         Bundle bundle = new Bundle();
         // Always sent as false.

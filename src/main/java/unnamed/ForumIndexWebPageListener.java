@@ -30,11 +30,11 @@ public final class ForumIndexWebPageListener extends BaseBackListener {
     /** 点击顶栏的监听动作 */
     @Override
     public final void onTitleClick() {
-        // The top bar action is ignored until the page is ready. No stat event or page event is
-        // sent before then.
-        if (fragment.isPageReady()) {
+        // The top bar action scrolls the page back to the top, only when it is scrolled down; no
+        // stat event is sent otherwise.
+        if (fragment.refreshEmptyLayout()) {
             StatManager.getInstance().recordEventFull("bar_top", "ltsy_all", "", "");
-            ForumIndexWebPageFragment.dispatchPageEvent(fragment, ForumIndexWebPageFragment.getWebView(fragment));
+            fragment.refreshTab(ForumIndexWebPageFragment.getWebView(fragment));
         }
     }
 

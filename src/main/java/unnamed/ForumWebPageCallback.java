@@ -21,26 +21,26 @@ public final class ForumWebPageCallback extends BaseBackListener {
 
     @Override
     public final void onMoreClick() {
-        this.fragment.showMenu();
+        onShareClick();
     }
 
     @Override
     public final void onTitleClick() {
-        if (this.fragment.canReload()) {
-            // Reloads the fragment's own web view, and only when canReload allows it.
-            this.fragment.reloadWebView(this.fragment.webView);
+        if (this.fragment.refreshEmptyLayout()) {
+            // Scrolls the fragment's own web view back to the top, only when it is scrolled.
+            this.fragment.refreshTab(this.fragment.webView);
         }
     }
 
     @Override
     public final void onShareClick() {
-        // pages opened in the external browser get no share callback
-        ForumWebPageFragment.getShareInfo(this.fragment).callback = !"browser".equals(AppUtils.resolvePageTypeDefault(this.fragment.webView.getUrl(), (JSONObject) null, (JSONObject) null)) ? this.fragment : null;
-        ShareHelper.getInstance().share(this.fragment.getActivity(), ForumWebPageFragment.getShareData(this.fragment), this.fragment.getShareTitle(), this.fragment.getShareContent());
+        // the open-in-browser entry is offered only for pages not of type "browser"
+        ForumWebPageFragment.getPageConfig(this.fragment).cancelHandler = !"browser".equals(AppUtils.resolvePageTypeDefault(this.fragment.webView.getUrl(), (JSONObject) null, (JSONObject) null)) ? this.fragment : null;
+        ShareHelper.getInstance().show(this.fragment.getActivity(), ForumWebPageFragment.getHeaderBar(this.fragment), this.fragment.getPageParams(), this.fragment.getShareItems());
     }
 
     @Override
     public final void onIconRightClick() {
-        ForumWebPageFragment.refreshPage(this.fragment);
+        ForumWebPageFragment.handleHeaderAction(this.fragment);
     }
 }

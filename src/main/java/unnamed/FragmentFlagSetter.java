@@ -14,9 +14,10 @@ public final class FragmentFlagSetter implements Runnable {
 	
 	@Override
 	public final void run() {
-		// The container may not exist yet, in which case the flag is silently dropped.
-		if (fragment.pageContainer != null) {
-			fragment.pageContainer.horizontalScrollFlag = flag;
+		// The pager may not exist yet, in which case the flag is silently dropped; its next touch down
+		// lets it intercept again.
+		if (fragment.viewPager != null) {
+			fragment.viewPager.canIntercept = flag;
 		}
 	}
 }

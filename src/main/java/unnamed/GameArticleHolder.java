@@ -75,7 +75,7 @@ public final class GameArticleHolder extends BaseDetailHolder {
             if (articleInfo.gameVideoInfoList.size() != 0 && singleVideoImage != null && mediaTitleView != null && webCastStub != null) {
 
                 final GameVideoInfo gameVideoInfo = articleInfo.gameVideoInfoList.get(0);
-                singleVideoImage.setImageURL(gameVideoInfo.imgUrl, imageOptions);
+                singleVideoImage.setImageUrlWithOptions(gameVideoInfo.imgUrl, imageOptions);
                 mediaTitleView.setText(gameVideoInfo.title);
                 View.OnClickListener onClickListener = null;
                 if (gameVideoInfo.type == 1) {

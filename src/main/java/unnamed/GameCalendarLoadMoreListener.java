@@ -29,7 +29,7 @@ public final class GameCalendarLoadMoreListener implements View.OnClickListener 
                 GameCalendarDetailFragment.getListView(fragment).postDelayed(new CalendarFragmentRunnable(this), 200);
             }
         } else {
-            GameCalendarDetailFragment.updateFooter(fragment);
+            GameCalendarDetailFragment.refreshFooter(fragment);
         }
     }
 

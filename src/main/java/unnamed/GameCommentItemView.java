@@ -50,7 +50,7 @@ public final class GameCommentItemView extends LinearLayout {
         // Strings are read through the application context, so this does not depend on the view's
         // own context.
         Context localContext = BrivoViaClientApplication.getInstance();
-        this.avatarView.loadImage(paramGameComment.avatar, ImageOptions.getRoundOptions());
+        this.avatarView.setImageUrlWithOptions(paramGameComment.avatar, ImageOptionsRegistry.getDefaultAvatarOptions());
 
         this.nameView.setText(paramGameComment.nickName);
         this.timeView.setText(formatTime(paramGameComment.createTime));

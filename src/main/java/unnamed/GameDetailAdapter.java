@@ -26,14 +26,14 @@ import jiuyou.gx.R;
 public final class GameDetailAdapter extends RecyclerView.Adapter {
     private final Context context;
     private final LayoutInflater inflater;
-    private final GameDetailCallback listener;
+    private final ValueHolder listener;
     private SparseArray<GameDetailData> items = new SparseArray<>();
 
     /**
      * The list is copied into a SparseArray keyed by its index from 0. Changing the list
      * afterwards does not change the adapter.
      */
-    public GameDetailAdapter(final Context context, final List<GameDetailData> items, final GameDetailCallback listener) {
+    public GameDetailAdapter(final Context context, final List<GameDetailData> items, final ValueHolder listener) {
         this.context = context;
         this.inflater = LayoutInflater.from(context);
         this.listener = listener;
@@ -95,7 +95,7 @@ public final class GameDetailAdapter extends RecyclerView.Adapter {
             GameEventInfo eventInfo = (GameEventInfo)data.data;
             sections = eventInfo.gameEvents.size();
 
-            holder = new GameEventHolder(root, sections, this.listener.sharedData);
+            holder = new GameEventHolder(root, sections, this.listener.value);
         } else if(GameDetailTab.GAME_STRATEGY_SINGLE.equals(itemType)) {
             GameStrategyInfo strategyInfo = (GameStrategyInfo)data.data;
             // The single layout assumes at least one strategy group. An empty gameStrategies list
@@ -103,14 +103,14 @@ public final class GameDetailAdapter extends RecyclerView.Adapter {
             sections = strategyInfo.gameStrategies.get(0).contentList.size();
 
             View root = this.inflater.inflate(R.layout.layout_game_detail_strategy_single, parent, false);
-            holder = new SingleStrategyHolder(root, sections);
+            holder = new StrategyOneColumnHolder(root, sections);
         } else if(GameDetailTab.GAME_STRATEGY_DUAL.equals(itemType)) {
             GameStrategyInfo strategyInfo = (GameStrategyInfo)data.data;
             sections = strategyInfo.gameStrategies.get(0).contentList.size();
 
             View root = this.inflater.inflate(R.layout.layout_game_detail_strategy_dual, parent, false);
             // The dual layout reads groups 0 and 1, so it needs at least two strategy groups.
-            holder = new GameStrategyHolder2(root, sections, strategyInfo.gameStrategies.get(1).contentList.size());
+            holder = new StrategyTwoColumnHolder(root, sections, strategyInfo.gameStrategies.get(1).contentList.size());
         } else if(GameDetailTab.GAME_STRATEGY_ALL.equals(itemType)) {
             View root = this.inflater.inflate(R.layout.layout_game_detail_strategy_all, parent, false);
             holder = new GameStrategyHolder(root);
@@ -134,7 +134,7 @@ public final class GameDetailAdapter extends RecyclerView.Adapter {
         } else if(GameDetailTab.LIKE_GAME.equals(itemType)) {
             LikeGameInfo likeGameData = (LikeGameInfo)data.data;
             View root = this.inflater.inflate(R.layout.layout_game_detail_game, parent, false);
-            holder = new LikeGameHolder(root, likeGameData.dataWrapperList.size());
+            holder = new GuessLikeHolder(root, likeGameData.dataWrapperList.size());
         } else if (GameDetailTab.SCALABLE_ENTRANCE.equals(itemType)){
             View root = LayoutInflater.from(this.context).inflate(R.layout.layout_game_detail_scalable_entrance, parent, false);
             holder = new ExtensibilityEntranceHolder(root);

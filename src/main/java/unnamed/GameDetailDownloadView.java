@@ -163,7 +163,7 @@ public final class GameDetailDownloadView extends RelativeLayout implements INot
                 return;
             }
 
-            if (viewHolder instanceof LikeGameHolder) {
+            if (viewHolder instanceof GuessLikeHolder) {
                 DownloadNotificationHelper.getInstance();
                 DownloadNotificationHelper.dispatchNotification(paramNotification, dataWrapperList, new DownloadCallbackAdapter(this, viewHolder));
             }

@@ -43,17 +43,17 @@ public final class GameDetailPtrHandler implements RefreshHandler {
 
             while (true) {
                 // falls back to the first page when no forum tab is found
-                if (index >= this.page.tabAdapter.tabs.size()) {
+                if (index >= GameDetailNativePage.getTabLayout(this.page).tabs.size()) {
                     index = 0;
                     break;
                 }
-                if ("zq_forum".equals(this.page.tabAdapter.getTab(index).tag)) {
+                if ("zq_forum".equals(GameDetailNativePage.getTabLayout(this.page).getTabAt(index).tag)) {
                     break;
                 }
 
                 ++index;
             }
-            ((NativeForum)GameDetailNativePage.getPageListForRefresh(this.page).get(index)).refresh();
+            ((NativeForum)GameDetailNativePage.getPageList(this.page).get(index)).refreshForum();
         }
 
     }

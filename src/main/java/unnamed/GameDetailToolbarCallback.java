@@ -18,18 +18,18 @@ public final class GameDetailToolbarCallback extends BaseBackListener {
 
 	@Override
 	public final void onTitleClick() {
-		if(this.page.canScrollToTop()) {
+		if(this.page.refreshEmptyLayout()) {
 			// Expands the drawer first so that scrolling to the top shows the header.
 			GameDetailNativePage.getDrawer(this.page).openMenu(true);
 			int index = GameDetailNativePage.getListPager(this.page).getCurrentItem();
 			StatManager.getInstance().recordEventFull("bar_top", "bksy_all", "", "");
-			GameDetailNativePage.scrollToTop(this.page, (WebPageHost)GameDetailNativePage.getPageListForScroll(this.page).get(index));
+			GameDetailNativePage.addPageView(this.page, (WebPageHost)GameDetailNativePage.getPageList(this.page).get(index));
 		}
 
 	}
 
 	@Override
 	public final void onShareClick() {
-		ShareHelper.getInstance().share(GameDetailNativePage.getHeaderBar(this.page).getContext(), GameDetailNativePage.getHeaderBarCopy(this.page), "zq", this.page.getPageParams(), this.page.getShareItems());
+		ShareHelper.getInstance().showWithStat(GameDetailNativePage.getHeaderBar(this.page).getContext(), GameDetailNativePage.getHeaderBarCopy(this.page), "zq", this.page.getPageParams(), this.page.getShareItems());
 	}
 }

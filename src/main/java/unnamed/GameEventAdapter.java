@@ -277,21 +277,21 @@ public final class GameEventAdapter extends DownloadListAdapter {
                         // When button.showProgress is true the record is continued through AdManager and the
                         // label is not checked.
                         if (StatusCode.PROGRESS == localStatusCode && !button.showProgress) {
-                            DownloadController.resumeDownload(localGameId, localPkgName, true);
+                            DownloadAssistant.stopDownload(localGameId, localPkgName, true);
                         } else if (button.showProgress) {
                             if (record != null) {
-                                AdManager.continueDownload(record);
+                                AdManager.resumeDownload(record);
                             }
                         } else if (label.equals(retryText)) {
                             //重新下载
                             if ((record != null) && (record.downloadState == 3)) {
                                 if (record.errorState == 400) {
-                                    AdManager.retryDownload(record, statTag);
+                                    AdManager.startInstallWithAction(record, statTag);
                                 } else if (record.errorState == 401) {
-                                    AdManager.retryDownload(record, statTag);
+                                    AdManager.startInstallWithAction(record, statTag);
                                 }
                             } else {
-                                DownloadController.checkDownloadAvailability(localGameId, localPkgName);
+                                DownloadAssistant.checkDownloadAvailability(localGameId, localPkgName);
                             }
                         } else if (label.equals(downloadText)) {
                             //下载按钮
@@ -354,7 +354,7 @@ public final class GameEventAdapter extends DownloadListAdapter {
                             FrameworkFacade.getInstance().getEnvironment()
                                     .sendNotification(Notification.obtain("base_biz_prompt_to_ask_delete_download_record", localBundle));
                         } else if (label.equals(installText) && record != null) {
-                            AdManager.retryDownload(record, statTag);
+                            AdManager.startInstallWithAction(record, statTag);
                             // The extracting progress is reset to 0 after the retry is sent for
                             // the record.
                             this.event.setExtractingProgress(0);

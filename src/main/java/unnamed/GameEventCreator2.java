@@ -12,7 +12,7 @@ import cn.brivovia.library.uilib.adapter.downloadbtn.GameEvent;
 public final class GameEventCreator2 implements Parcelable.Creator {
     @Override
     public final Object createFromParcel(Parcel parcel) {
-        return new GameEvent(parcel, null);
+        return new GameEvent(parcel);
     }
 
     @Override

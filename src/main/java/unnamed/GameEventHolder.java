@@ -145,8 +145,8 @@ public final class GameEventHolder extends BaseDetailHolder {
             expandableLayout.contentLayout.addView(contentView);
             // The content starts collapsed: hidden, with its animated value at 0.
             expandableLayout.contentLayout.setVisibility(View.GONE);
-            ViewPropertyUtil.setFloatValue(expandableLayout.contentLayout, 0.0F);
-            expandableLayout.headerLayout.setOnClickListener(new HeaderClickListener(expandableLayout));
+            expandableLayout.contentLayout.setScaleY(0.0F);
+            expandableLayout.headerLayout.setOnClickListener(new ExpandToggleListener(expandableLayout));
         }
 
         // The first event is shown in the header, so rows are built only for events 1 to
@@ -163,12 +163,12 @@ public final class GameEventHolder extends BaseDetailHolder {
 
             }
 
-            expandableLayout.expandable = true;
+            expandableLayout.enabled = true;
             arrowImage.setVisibility(View.VISIBLE);
 
-            expandableLayout.expandStateListener = new ShowMoreListener(this);
+            expandableLayout.listener = new ShowMoreListener(this);
         } else {
-            expandableLayout.expandable = false;
+            expandableLayout.enabled = false;
             arrowImage.setVisibility(View.GONE);
         }
 

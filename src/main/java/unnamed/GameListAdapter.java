@@ -222,7 +222,7 @@ public final class GameListAdapter extends DownloadListAdapter {
             button.setText(app.getString(R.string.text_subscribe));
             // Subscribe directly when a full account is logged in, otherwise ask for login first
             if ((UserSession.isSessionValid())
-                    && (!AccountManager.getInstance().isGuestAccount())) {
+                    && (!AccountManager.getInstance().isGuest())) {
                 subscribeGame(wrapper, button);
             } else {
                 // Guests and logged-out users get a login prompt first. The subscribe then
@@ -276,14 +276,14 @@ public final class GameListAdapter extends DownloadListAdapter {
             String buttonText = button.getText().toString();
             StatusCode state = button.getState();
             if (view.getId() == R.id.btnOperate) {
-                // The progress state without an alternate action resumes the download. A pending
-                // alternate action takes priority over any label.
+                // The progress state without an alternate action pauses the download; with it, the
+                // paused download resumes. Either takes priority over any label.
                 if ((StatusCode.PROGRESS == state)
                         && (!button.showProgress)) {
-                    DownloadManager.resumeDownload(gameId, pkgName, true);
+                    DownloadAssistant.stopDownload(gameId, pkgName, true);
                 } else if ((button.showProgress)) {
                     if (null != downloadRecord)
-                        AdManager.handleRecord(downloadRecord);
+                        AdManager.resumeDownload(downloadRecord);
                 } else if (buttonText.equals(GameListAdapter.this.retryText)) {
                     // A retry on downloadState 3 is routed by errorState. Only 400 and 401 are
                     // acted on, and any other error code does nothing.
@@ -291,13 +291,13 @@ public final class GameListAdapter extends DownloadListAdapter {
                             && (downloadRecord.downloadState == 3)) {
                         if (downloadRecord.errorState == 400) {
                             AdManager
-                                    .handleRecordWithSource(downloadRecord, GameListAdapter.this.fromPage);
+                                    .startInstallWithAction(downloadRecord, GameListAdapter.this.fromPage);
                         } else if (downloadRecord.errorState == 401) {
                             AdManager
-                                    .handleRecordWithSource(downloadRecord, GameListAdapter.this.fromPage);
+                                    .startInstallWithAction(downloadRecord, GameListAdapter.this.fromPage);
                         }
                     } else {
-                        DownloadManager.checkDownloadAvailability(gameId, pkgName);
+                        DownloadAssistant.checkDownloadAvailability(gameId, pkgName);
                     }
                 } else if (buttonText.equals(GameListAdapter.this.downloadText)) {
                     JSONObject downloadStat = StatReporter.buildSimpleStatObject(
@@ -370,7 +370,7 @@ public final class GameListAdapter extends DownloadListAdapter {
                                 .sendNotification(Notification.obtain("base_biz_prompt_to_ask_delete_download_record", bundle));
                     } else if ((buttonText.equals(GameListAdapter.this.installText))
                             && (downloadRecord != null)) {
-                        AdManager.handleRecordWithSource(downloadRecord, GameListAdapter.this.fromPage);
+                        AdManager.startInstallWithAction(downloadRecord, GameListAdapter.this.fromPage);
                         wrapper.setExtractingProgress(0);
                     }
                 }

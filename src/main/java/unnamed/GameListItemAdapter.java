@@ -169,14 +169,14 @@ public final class GameListItemAdapter extends DownloadListAdapter implements Vi
             // record and 4 when there is one.
             if (listStyle != DownloadManagerAdapter.MODE_BOOK) {
                 if (itemData.getDownloadRecord() == null) {
-                	ItemStatReporter.bindState(itemViewHolder.rootView, 5);
+                	ItemStatReporter.setItemType(itemViewHolder.rootView, 5);
                 } else {
-                	ItemStatReporter.bindState(itemViewHolder.rootView, 4);
+                	ItemStatReporter.setItemType(itemViewHolder.rootView, 4);
                 }
             }
             // If updateSubscribeButton reports that it did not handle the button, the download
             // helper draws the button state instead.
-            if (!DimenConst.updateSubscribeButton(itemData.getGameType(), itemData.isFollowEnable() ? 1 : 0,
+            if (!ViewHelper2.updateSubscribeButton(itemData.getGameType(), itemData.isFollowEnable() ? 1 : 0,
             		itemData.isFollow(), itemViewHolder, resources)) {
             	DownloadTextHelper.getInstance().updateItemView(itemViewHolder, itemData, itemData.getBundleData(), itemData.getCurSpeed(), listStyle);
             }
@@ -206,8 +206,8 @@ public final class GameListItemAdapter extends DownloadListAdapter implements Vi
 				String hotValue = listStyle == DownloadManagerAdapter.MODE_RECOMMEND ? itemData.getHotValue() : resources.getString(R.string.hot_value, itemData.getHotValue());
             	itemViewHolder.subtitleText.setText(hotValue);
             	
-            	itemViewHolder.subtitleText.setTextColor(context.getResources().getColor(DimenConst.getTrendColorRes(itemData.getTrend()))); 
-            	Drawable drawable = resources.getDrawable(DimenConst.getTrendIconRes(itemData.getTrend()));
+            	itemViewHolder.subtitleText.setTextColor(context.getResources().getColor(ViewHelper2.getTrendColorRes(itemData.getTrend()))); 
+            	Drawable drawable = resources.getDrawable(ViewHelper2.getTrendIconRes(itemData.getTrend()));
             	itemViewHolder.subtitleText.setCompoundDrawablesWithIntrinsicBounds(null, null, drawable, null);
             } else if (listStyle == DownloadManagerAdapter.MODE_RECOMMEND) {
             	itemViewHolder.dividerView.setVisibility(View.INVISIBLE);
@@ -255,7 +255,7 @@ public final class GameListItemAdapter extends DownloadListAdapter implements Vi
                         break;
                     } else if (button.showProgress) {
                         if (downloadRecord != null) {
-                            DownloadTaskExecutor.execute(downloadRecord);
+                            AdManager.resumeDownload(downloadRecord);
                         }
                         break;
                     } else if (buttonTxt.equals(retryText)) {
@@ -264,10 +264,10 @@ public final class GameListItemAdapter extends DownloadListAdapter implements Vi
                         // case sends a resume message.
                         if (downloadRecord != null && downloadRecord.downloadState == 3) {
                             if (downloadRecord.errorState == 400) {
-                                DownloadTaskExecutor.install(downloadRecord, pageName);
+                                AdManager.startInstallWithAction(downloadRecord, pageName);
 
                             } else if (downloadRecord.errorState == 401) {
-                                DownloadTaskExecutor.install(downloadRecord, pageName);
+                                AdManager.startInstallWithAction(downloadRecord, pageName);
                             }
                             break;
                         }
@@ -289,7 +289,7 @@ public final class GameListItemAdapter extends DownloadListAdapter implements Vi
                             adStat = StatReporter.buildStatObject("ad_down", "sy", gameIdStr, null, stat.adm, stat.adp);
                             StatReporter.reportStatWithAction(stat, "ad_click");
                         }
-                        Object statInfo = StatReporter.combineStats(jsStat, adStat);
+                        Object statInfo = StatReporter.toJsonArray(jsStat, adStat);
                         itemData.setStatInfo(statInfo);
                         final Bundle bundle = new Bundle();
                         bundle.putParcelable("bundle_download_item_data_wrapper", itemData);
@@ -324,7 +324,7 @@ public final class GameListItemAdapter extends DownloadListAdapter implements Vi
                     } else if (buttonTxt.equals(needUpgradeText)) {
                         JSONObject js = StatReporter.buildSimpleStatObject("btn_upgrade", pageName, gameIdStr, "");
 
-                        itemData.setStatInfo(StatReporter.combineStats(new Object[] { js }));
+                        itemData.setStatInfo(StatReporter.toJsonArray(new Object[] { js }));
 
                         final Bundle bundle = new Bundle();
                         bundle.putParcelable("bundle_download_item_data_wrapper", itemData);
@@ -347,7 +347,7 @@ public final class GameListItemAdapter extends DownloadListAdapter implements Vi
                         break;
                     } else if (buttonTxt.equals(installText)) {
                         if (downloadRecord != null) {
-                            DownloadTaskExecutor.install(downloadRecord, pageName);
+                            AdManager.startInstallWithAction(downloadRecord, pageName);
                             // Extracting progress is reset to 0 when an install starts.
                             itemData.setExtractingProgress(0);
                         }

@@ -36,7 +36,7 @@ public final class GameRequestHelper {
             Request request = ApiRequestFactory.createFollowGameRequest(ids);
             GameRequestManager.getInstance().execute(request, followGameCallback);
         } else {
-            int uid = AccountState.getInstance().getAccountInfo().getUid();
+            int uid = AccountState.getInstance().getAccountInfo().getUcid();
             if (uid != 0) {
                 followGameCallback.sendFollowResult();
             }

@@ -19,11 +19,11 @@ import jiuyou.gx.R;
  */
 public final class GameVideoAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
     private final Context context;
-    private GameDetailCallback listener;
+    private ValueHolder listener;
     private List<GameVideoInfo> videos = new ArrayList<>();
     private List<ArticleTag> tags;
 
-    public GameVideoAdapter(Context context, List<ArticleTag> tags, List<GameVideoInfo> items, GameDetailCallback listener) {
+    public GameVideoAdapter(Context context, List<ArticleTag> tags, List<GameVideoInfo> items, ValueHolder listener) {
         this.context = context;
         // The caller's list is stored as given, not copied.
         videos = items;
@@ -36,7 +36,7 @@ public final class GameVideoAdapter extends RecyclerView.Adapter<RecyclerView.Vi
         RecyclerView.ViewHolder holder;
         // Type 3 is the tag row. All other types use the video card layout.
         if (viewType == 3) {
-            holder = new ArticleTagHolder(LayoutInflater.from(parent.getContext()).inflate(R.layout.layout_game_video_more, parent, false),
+            holder = new ArticleMoreHolder(LayoutInflater.from(parent.getContext()).inflate(R.layout.layout_game_video_more, parent, false),
                     listener, tags);
         } else {
             View item = LayoutInflater.from(parent.getContext()).inflate(R.layout.layout_game_video_item, parent, false);
@@ -47,7 +47,7 @@ public final class GameVideoAdapter extends RecyclerView.Adapter<RecyclerView.Vi
                 item.getLayoutParams().width = ToastUtil.getScreenWidth(context) - context.getResources().getDimensionPixelSize(R.dimen.margin_10dp) * 2;
                 item.getLayoutParams().height = (int) (item.getLayoutParams().width * 0.39411765f);
             }
-            holder = new GameVideoHolder(item, listener.sharedData);
+            holder = new GameVideoHolder(item, listener.value);
         }
         return holder;
     }
@@ -62,7 +62,7 @@ public final class GameVideoAdapter extends RecyclerView.Adapter<RecyclerView.Vi
         gameVideoHolder.videoInfo = videos.get(position);
         if (gameVideoHolder.videoInfo != null) {
             gameVideoHolder.title.setText(gameVideoHolder.videoInfo.title);
-            gameVideoHolder.image.loadImage(gameVideoHolder.videoInfo.imgUrl, gameVideoHolder.imageOptions);
+            gameVideoHolder.image.setImageUrlWithOptions(gameVideoHolder.videoInfo.imgUrl, gameVideoHolder.imageOptions);
 
             View.OnClickListener listener;
             // Type 1 shows the live badge and cover and opens live playback. Type 2 shows only the

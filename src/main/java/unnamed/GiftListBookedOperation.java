@@ -23,7 +23,7 @@ public final class GiftListBookedOperation extends BaseRequestOperation {
         RequestEnvelope param = RequestHelper.getClientParams(context);
         JSONObject dataObj = new JSONObject();
         try {
-            dataObj.put(GiftJsHandler.SYNC_TYPE_KEY, request.getInt(GiftJsHandler.SYNC_TYPE_KEY));
+            dataObj.put(GiftBookSync.SYNC_TYPE_KEY, request.getInt(GiftBookSync.SYNC_TYPE_KEY));
             param.setData(dataObj);
         } catch (Exception e) {
             Logger.logException(e);

@@ -48,7 +48,7 @@ final class GroupOperationCallback implements RequestManager.RequestListener {
             // An empty or missing message shows no toast, but the listener is still told the
             // result was false.
             if (!TextUtils.isEmpty(msg)) {
-                ToastUtil.showToastWithIcon(msg, R.drawable.toast_icon_sigh);
+                ToastUtil.showToast(msg, R.drawable.toast_icon_sigh, 0);
             }
             if (listener != null) {
                 Bundle bundle = new Bundle();
@@ -63,7 +63,7 @@ final class GroupOperationCallback implements RequestManager.RequestListener {
         // Transport errors dismiss the dialog and report false, the same as a failed state code.
         progressDialog.dismissWithAnimation();
         if (!TextUtils.isEmpty(errorMsg)) {
-            ToastUtil.showToastWithIcon(errorMsg, R.drawable.toast_icon_sigh);
+            ToastUtil.showToast(errorMsg, R.drawable.toast_icon_sigh, 0);
         }
         if (listener != null) {
             Bundle bundle1 = new Bundle();

@@ -5,7 +5,7 @@ import android.view.View;
 import cn.brivovia.guild.biz.gift.GuildApplyHallFragment;
 
 /**
- * The position is stored but this click only calls the fragment's static cancel.
+ * The position is stored but this click only calls the fragment's static onEmptyClick.
  */
 public final class GuildApplyHallClickListener implements View.OnClickListener {
     final GuildApplyHallFragment fragment;
@@ -18,6 +18,6 @@ public final class GuildApplyHallClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View view) {
-        GuildApplyHallFragment.cancel();
+        GuildApplyHallFragment.onEmptyClick();
     }
 }

@@ -5,7 +5,7 @@ import android.view.View;
 import cn.brivovia.guild.biz.gift.GuildApplyHallFragment;
 
 /**
- * The position is stored but unused; the click only calls the static URL getter.
+ * The position is stored but unused; the click only calls the static onGeneralClick.
  */
 public final class GuildApplyHallInfoClickListener implements View.OnClickListener {
     final GuildApplyHallFragment fragment;
@@ -18,6 +18,6 @@ public final class GuildApplyHallInfoClickListener implements View.OnClickListen
 
     @Override
     public final void onClick(View view) {
-        GuildApplyHallFragment.getUrl2();
+        GuildApplyHallFragment.onGeneralClick();
     }
 }

@@ -25,7 +25,7 @@ public final class GuildApplyHallNavigator extends BaseBackListener {
     @Override
     public final void onTitleClick() {
         // Reloading is skipped while the fragment reports it cannot reload.
-        if (fragment.canReload()) {
+        if (fragment.refreshEmptyLayout()) {
             fragment.reloadPage();
         }
     }

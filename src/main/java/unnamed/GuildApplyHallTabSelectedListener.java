@@ -17,7 +17,7 @@ public final class GuildApplyHallTabSelectedListener implements TabLayout.OnTabS
         WebPageHost webpagehost = (WebPageHost) GuildApplyHallFragment.getTabs(fragment).get(i);
         // Scrolling applies only when the tab was already loaded, meaning no fresh load was
         // started.
-        if (!GuildApplyHallFragment.loadTabIfNeeded(fragment, i) &&
+        if (!GuildApplyHallFragment.selectTab(fragment, i) &&
                 webpagehost != null) {
             webpagehost.getWebView().getCoreView().scrollTo(0, 4);
         }

@@ -1,6 +1,7 @@
 package unnamed;
 
 import android.content.Context;
+import android.os.Bundle;
 import android.graphics.Color;
 import android.text.SpannableStringBuilder;
 import android.text.style.ForegroundColorSpan;
@@ -12,6 +13,8 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import cn.brivovia.genericframework.basic.FrameworkFacade;
+import cn.brivovia.guild.biz.management.armygroup.EditArmyGroupFragment;
 import cn.brivovia.guild.biz.management.armygroup.model.GuildGroupInfo;
 import cn.brivovia.library.uilib.adapter.ngimageview.NGImageView;
 
@@ -109,6 +112,16 @@ public final class GuildGroupAdapter extends BaseAdapter {
         CopyMenuHelper.setupTextMenu(viewHolder.name);
         CopyMenuHelper.setupTextMenu(viewHolder.memberCount);
         return view;
+    }
+
+    /** Opens the edit page of the group in the clicked row. */
+    public final void handleItemClick(int position) {
+        GuildGroupInfo group = getGroup(position);
+        if (group != null) {
+            Bundle bundle = new Bundle();
+            bundle.putLong("groupId", group.groupId);
+            FrameworkFacade.getInstance().getEnvironment().startFragment(EditArmyGroupFragment.class.getName(), bundle);
+        }
     }
 
     public final void addGroups(List<GuildGroupInfo> list) {

@@ -21,16 +21,16 @@ public final class GuildHomeCallback extends BaseBackListener {
     @Override
     public final void onTitleClick() {
         // Reload only when the fragment allows a refresh.
-        if (this.fragment.canRefresh()) {
+        if (this.fragment.refreshEmptyLayout()) {
             this.fragment.reloadPage();
         }
     }
 
     @Override
     public final void onMoreClick() {
-        ShareHelper.getInstance().showShareDialog(
+        ShareHelper.getInstance().show(
                 this.fragment.getActivity(),
-                GuildHomeFragment.getToolBar(this.fragment),
+                this.fragment.subToolBar,
                 this.fragment.getPageParams(),
                 this.fragment.getShareItems());
     }
@@ -38,9 +38,9 @@ public final class GuildHomeCallback extends BaseBackListener {
     @Override
     public final void onShareClick() {
         // Share only once a share parameter is set; otherwise the click does nothing.
-        if (GuildHomeFragment.getShareParameter(this.fragment) != null) {
-            StatReporter.reportShareStat(GuildHomeFragment.getShareParameterAlt(this.fragment));
-            ShareUtils.share(this.fragment.getActivity(), GuildHomeFragment.getShareParameterSecond(this.fragment));
+        if (this.fragment.shareParameter != null) {
+            StatReporter.reportShareStat(this.fragment.shareParameter);
+            ShareUtils.share(this.fragment.getActivity(), this.fragment.shareParameter);
         }
     }
 }

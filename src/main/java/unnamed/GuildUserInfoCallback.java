@@ -17,13 +17,13 @@ public final class GuildUserInfoCallback implements LoadCallback {
     }
 
     @Override
-    public final void onResult(Object obj) {
+    public final void onSuccess(Object obj) {
         Bundle bundle = (Bundle)obj;
         // A missing count reads as 0; lastUser may be null if the server sent none.
         int count = bundle.getInt("count");
         GuildUserInfo lastUser = (GuildUserInfo)bundle.getParcelable("lastUser");
 
-        FeedListSubFragment.showNewMessageTip(this.fragment, lastUser, count);
+        FeedListSubFragment.notifyNewMessage(this.fragment, lastUser, count);
     }
 
     /**

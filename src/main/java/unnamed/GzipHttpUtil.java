@@ -211,7 +211,7 @@ public final class GzipHttpUtil {
         String head = url;
         // When a resolved address is used, head keeps the original URL for the Host header and for
         // falling back after a failure.
-        String resolvedUrl = UcdnsHelper.resolveUrl(url);
+        String resolvedUrl = UcdnsHelper.replaceUrlHostWithIp(url);
         if (resolvedUrl != null) {
             url = resolvedUrl;
         }
@@ -227,8 +227,8 @@ public final class GzipHttpUtil {
                 connection.setReadTimeout(3000);
                 connection.setRequestMethod("GET");
                 // 如果是IP地址, 需要设置Host头信息
-                if (UcdnsHelper.isIpHost(u.getHost())) {
-                    connection.setRequestProperty("Host", UcdnsHelper.getHost(head));
+                if (UcdnsHelper.isIpAddress(u.getHost())) {
+                    connection.setRequestProperty("Host", UcdnsHelper.getHostName(head));
                 }
 
                 // Follows 301 and 302 by hand; a redirect does not use up an attempt. The new
@@ -263,7 +263,7 @@ public final class GzipHttpUtil {
                         }
                         // Success is reported only when it came after an earlier failure.
                         if (count > 1) {
-                            UcdnsHelper.reportResult(true, url, head, url);
+                            UcdnsHelper.addStat(true, url, head, url);
                         }
                         return true;
                     } else { // 状态码不是200
@@ -282,7 +282,7 @@ public final class GzipHttpUtil {
                 if (resolvedUrl == null) {
                     // 第一次失败后，请求天雷服务器
                     if (count == 1) {
-                        String tianleiIp = UcdnsHelper.queryBackupIp(UcdnsHelper.getHost(head));
+                        String tianleiIp = UcdnsHelper.requestIpForHost(UcdnsHelper.getHostName(head));
                         url = tianleiIp != null ? UcdnsHelper.replaceHost(head, tianleiIp) : head;
                         Logger.debug("UCDNS#after first retry, request tianlei ip " + tianleiIp);
                     }
@@ -294,7 +294,7 @@ public final class GzipHttpUtil {
                     listener.onError();
                 }
                 if (count > 1) {
-                    UcdnsHelper.reportResult(false, url, head, url);
+                    UcdnsHelper.addStat(false, url, head, url);
                 }
             } finally {
                 ToastUtil.closeQuietly(ins);

@@ -7,9 +7,9 @@ import cn.brivovia.account.pages.ChangePasswordFragment;
  */
 public final class HideLayoutRunnable implements Runnable{
 
-	final ChangePasswordFragment.ViewHolder holder;
+	final ChangePasswordFragment.ProgressChromeClient holder;
 	
-	public HideLayoutRunnable(ChangePasswordFragment.ViewHolder holder) {
+	public HideLayoutRunnable(ChangePasswordFragment.ProgressChromeClient holder) {
 		
 		this.holder = holder;
 	}
@@ -17,8 +17,8 @@ public final class HideLayoutRunnable implements Runnable{
 	@Override
 	public final void run() {
 
-		 ChangePasswordFragment.ViewHolder.getLayout(holder).getLayoutParams().width = 0;
+		 ChangePasswordFragment.ProgressChromeClient.getProgressBar(holder).getLayoutParams().width = 0;
          // Changing the layout params needs requestLayout before the new width takes effect.
-         ChangePasswordFragment.ViewHolder.getLayout(holder).requestLayout();
+         ChangePasswordFragment.ProgressChromeClient.getProgressBar(holder).requestLayout();
 	}
 }

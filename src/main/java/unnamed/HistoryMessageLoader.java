@@ -160,14 +160,14 @@ public final class HistoryMessageLoader implements UnreadMessagesListener {
                 final long targetId = chatPresenter.getTargetId();
                 final int[] types = {5};
                 final UnreadLoadCallback callback = new UnreadLoadCallback(this, messages);
-                ImManager.checkState();
-                final ImBizModule bizModule = manager.bizModule;
+                ImManager.create();
+                final ChatBroker bizModule = manager.sender;
                 ImLog.debugFormat("IMBizManager", "Start load unread messages: type=%d, id=%d", Integer.valueOf(bizType),
                         Long.valueOf(targetId));
                 // The callback gets this page so that duplicates can be removed before the unread
                 // batch is shown.
-                bizModule.sendRequest(40, RequestParams.obtain().put(bizType).put(targetId).put(RequestParams.KEY_TYPES, types)
-                        .put(RequestParams.KEY_MAX_COUNT, Integer.valueOf(999)).put(callback));
+                bizModule.handleCommand(40, ImMessageBuilder.create().setBizType(bizType).setTargetId(targetId).putField(ImMessageBuilder.messageKey, types)
+                        .putField(ImMessageBuilder.statusKey, Integer.valueOf(999)).setLoadCallback(callback));
                 loadingUnread = true;
             }
 

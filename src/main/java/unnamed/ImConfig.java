@@ -93,6 +93,11 @@ public final class ImConfig {
         ImConfig.configured = configured;
     }
 
+    /** IM runs while it is configured and a user is logged in. */
+    public static boolean isRunning() {
+        return configured && uid != 0;
+    }
+
     public static boolean isRetryExhausted() {
         return retriesLeft <= 0;
     }

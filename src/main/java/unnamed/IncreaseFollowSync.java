@@ -72,7 +72,7 @@ public final class IncreaseFollowSync implements RequestManager.RequestListener 
                             gameIds[i] = "" + netWorkNoFollowList.get(i).gameId;
                         }
                         String ucId = "" + userId;
-                        manager.getInterestedGameStore().deleteByIds(ucId, gameIds);
+                        manager.getInterestedGameStore().deleteInterestedGames(ucId, gameIds);
                         changedList.addAll(netWorkNoFollowList);
                     }
                     // 关注游戏
@@ -87,7 +87,7 @@ public final class IncreaseFollowSync implements RequestManager.RequestListener 
                 }
 
                 // 更新同步时间
-                SettingsManager.getInstance().getPreferences().put(lastSyncKey, System.currentTimeMillis());
+                SettingsManager.getInstance().getPreferences().putLong(lastSyncKey, System.currentTimeMillis());
                 notifySyncComplete();
                 break;
             default:

@@ -25,6 +25,6 @@ final class InitViewsTask implements Runnable {
                 PkgsFragment.getApkInfoCache(task.fragment).toString());
         PkgsFragment.setScanFinished(task.fragment, Boolean.valueOf(true));
         PkgsFragment.updateSummary(task.fragment);
-        PkgsFragment.getListView(task.fragment).setLoaded(true);
+        PkgsFragment.getListView(task.fragment).isLoaded = true;
     }
 }

@@ -55,8 +55,8 @@ public final class InitialState extends LoadState {
                     // 已登录，则尝试登录 IM
                     boolean isRebuildConnection = loginData.getBoolean("fc", true);
                     ChatController.getInstance(ChatController.getAppContext(owner.controller)).paused = isRebuildConnection;
-                    ImInitializer.getInstance(owner.controller.context).init();
-                    owner.controller.config = ConfigCenter.getInstance().getConfig();
+                    ((ImManager.SingletonHolder) null).getInstance();
+                    owner.controller.config = MessageBroker.getConfigBuilder();
                     // Guards start so repeated login requests do not start the controller twice.
                     if (!owner.controller.started) {
                         owner.controller.start();

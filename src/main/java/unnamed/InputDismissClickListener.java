@@ -15,7 +15,7 @@ final class InputDismissClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View v) {
-        if (holder.inputBar.menuBar.inputMethodListener.keyboardShown || holder.inputBar.isPanelShown()) {
+        if (holder.inputBar.menuBar.inputMethodListener.keyboardOpen || holder.inputBar.isPanelShown()) {
             holder.inputBar.resetInput();
         }
 

@@ -17,6 +17,6 @@ public final class InputMethodRelayoutRunnable implements Runnable {
 
     @Override
     public final void run() {
-        InputMethodRelativeLayout.getListener(layout).onKeyboardStateChanged(-2, offset, InputMethodRelativeLayout.getLayoutHeight(layout));
+        InputMethodRelativeLayout.getListener(layout).onLayoutChanged(-2, offset, InputMethodRelativeLayout.getLayoutHeight(layout));
     }
 }

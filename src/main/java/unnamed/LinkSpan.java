@@ -102,7 +102,7 @@ public class LinkSpan extends ClickableSpan {
 		}
 	}
 
-	public void onAttach(View view) {
+	public void onLongClick(View view) {
 
 	}
 

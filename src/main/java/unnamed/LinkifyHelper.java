@@ -1,6 +1,7 @@
 package unnamed;
 
 import android.text.Spannable;
+import android.util.Patterns;
 
 import java.util.List;
 import java.util.regex.Matcher;
@@ -61,10 +62,10 @@ public final class LinkifyHelper {
     }
 
     /**
-     * 使用 {@link UrlPatterns#WEB_URL} 进行URL匹配，只标记安全的网址，已有 UrlSpan 的区间跳过
+     * 使用 {@link Patterns#WEB_URL} 进行URL匹配，只标记安全的网址，已有 UrlSpan 的区间跳过
      */
     public static Spannable linkifyUrls(Spannable text, int linkColor, UrlSpan.LinkClickListener listener) {
-        Matcher m = UrlPatterns.WEB_URL.matcher(text);
+        Matcher m = Patterns.WEB_URL.matcher(text);
         if (m.find()) {
             m.reset();
             while (m.find()) {

@@ -25,7 +25,7 @@ public final class LoadImagesTask extends AsyncTask<Object, Object, Object> {
         if (MultiImageChooser.getSelectionProvider(chooser) != null) {
             // The provider is read a second time here, so this assumes it has not changed since
             // the null check.
-            return MultiImageChooser.getSelectionProvider(chooser).loadImages();
+            return MultiImageChooser.getSelectionProvider(chooser).getImagePaths();
         }
         return null;
     }

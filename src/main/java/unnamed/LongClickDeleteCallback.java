@@ -16,7 +16,7 @@ final class LongClickDeleteCallback implements ActionSheet.ConfirmListener {
     public final void onConfirm(ActionSheet actionSheet) {
         // Runs only after the user confirms delete in the action sheet; the comment and topic come
         // from the long-press listener.
-        TopicCommentsListener listeners2 = TopicCommentsLayout.getListener(parent.layout);
+        TopicCommentsLayout.CommentActionListener listeners2 = TopicCommentsLayout.getListener(parent.layout);
         TopicComment topicComment = parent.comment;
         TopicInfo topicInfo = parent.info;
         listeners2.onCommentDelete(topicComment, topicInfo);

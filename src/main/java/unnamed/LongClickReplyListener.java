@@ -18,9 +18,9 @@ final class LongClickReplyListener implements View.OnClickListener {
     public final void onClick(View v) {
         // Reads the comment and topic from the long-press listener that built the menu, so the
         // reply goes to the pressed comment.
-        TopicCommentsListener listeners2 = TopicCommentsLayout.getListener(parent.layout);
+        TopicCommentsLayout.CommentActionListener listeners2 = TopicCommentsLayout.getListener(parent.layout);
         TopicComment topicComment = parent.comment;
         TopicInfo topicInfo = parent.info;
-        listeners2.onCommentReply(topicComment, topicInfo);
+        listeners2.onReplyClick(topicComment, topicInfo);
     }
 }

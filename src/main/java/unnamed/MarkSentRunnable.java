@@ -36,12 +36,12 @@ final class MarkSentRunnable implements Runnable {
 
             if (temp.size() > 0) {
                 ImManager manager = ((ImManager.SingletonHolder) null).getInstance();
-                ImManager.checkState();
+                ImManager.create();
                 if (temp.size() == 0) {
                     ImLog.warn("IMManager", "Argument 'infoList' is null or empty.");
                 } else {
                     // One request, type 29, carries every updated message.
-                    manager.bizModule.sendRequest(29, RequestParams.obtain().put(temp));
+                    manager.sender.handleCommand(29, ImMessageBuilder.create().setMessageListField(temp));
                 }
             }
         }

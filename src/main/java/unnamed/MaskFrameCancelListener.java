@@ -18,7 +18,7 @@ public final class MaskFrameCancelListener implements View.OnClickListener {
     public final void onClick(View view) {
         layout.hideMask();
         if (layout.listener != null) {
-            layout.listener.onMaskClick(2);
+            layout.listener.onMaskAction(2);
         }
     }
 }

@@ -18,7 +18,7 @@ public final class MaskFrameConfirmListener implements View.OnClickListener {
     public final void onClick(View view) {
         layout.hideMask();
         if (layout.listener != null) {
-            layout.listener.onMaskClick(1);
+            layout.listener.onMaskAction(1);
         }
     }
 }

@@ -44,7 +44,7 @@ public final class MemberListScrollListener implements AbsListView.OnScrollListe
             	// The top-right control in the header shows only for the manager variant.
             	MemberManagementFragment.getItemHeaderView(fragment).findViewById(R.id.tv_top_right).setVisibility
                         (!MemberManagementFragment.isManagerFragment(fragment) ? View .GONE : View.VISIBLE);
-            	MemberManagementFragment.getToolBar(fragment).setManagerMode(MemberManagementFragment.isManagerFragment(fragment));
+            	MemberManagementFragment.getToolBar(fragment).setTextRightVisible(MemberManagementFragment.isManagerFragment(fragment));
             } else {
             	MemberManagementFragment.getItemHeaderView(fragment).setVisibility(View.GONE);
             }

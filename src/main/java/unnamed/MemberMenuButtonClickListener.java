@@ -16,6 +16,6 @@ public final class MemberMenuButtonClickListener implements View.OnClickListener
      */
     @Override
     public final void onClick(View v) {
-    	fragment.onHeaderAction(MemberManagementFragment.getItemHeaderView(fragment), v);
+    	fragment.toggleCatalogMenu(MemberManagementFragment.getItemHeaderView(fragment), v);
     }
 }

@@ -18,6 +18,6 @@ public final class MemberMenuOnClickListener implements View.OnClickListener {
      */
     @Override
     public final void onClick(View v) {
-    	fragment.onHeaderAction(anchorView, v);
+    	fragment.toggleCatalogMenu(anchorView, v);
     }
 }

@@ -23,7 +23,7 @@ final class MemberRequestCallback implements GuildInfoManager.GuildIdCallback {
     public final void onGuildIdLoaded(final long guildId) {
         // With no guild, that is zero or less, nothing is evicted.
         if (guildId > 0L) {
-            final Request request = new CombinedMemberRequest(ucid, groupType, groupId, guildId).buildRequest();
+            final Request request = new CombinedMemberRequest(ucid, groupType, groupId, guildId).getRequest();
             owner.removeCachedRequest(request);
         }
     }

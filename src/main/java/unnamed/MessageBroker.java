@@ -23,6 +23,10 @@ public final class MessageBroker implements MessageManager.StatusListener {
     /** When the user last acted in a chat; the float window shows no message preview for 10 s after it. */
     public long lastActiveTime = 0;
     public NetworkStatusReceiver networkReceiver;
+    /** The long connection's scheduler and listener. */
+    public final LongConnection connection = new LongConnection();
+    /** Run once the connection is up; dropped when it shuts down. */
+    public Runnable pendingCallback;
     private boolean loginInProgress;
     private boolean logoutInProgress;
     private boolean loggedIn;
@@ -167,6 +171,20 @@ public final class MessageBroker implements MessageManager.StatusListener {
         MsgIdManager.getInstance().requestStop();
         logoutInProgress = false;
         loggedIn = false;
+    }
+
+    public final void setConnectionListener(ConnectionListener listener) {
+        connection.connectionListener = listener;
+    }
+
+    /**
+     * Closes the long connection: the native core logs off and closes its socket.
+     */
+    public synchronized void closeSocket() {
+        checkConfigured();
+        CoreApi.nat_StartIMLogoff();
+        loggedIn = false;
+        ImLog.info("MessageBroker", "IMCore long connection closed.");
     }
 
     private static void checkConfigured() {

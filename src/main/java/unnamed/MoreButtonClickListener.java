@@ -41,7 +41,7 @@ final class MoreButtonClickListener implements View.OnClickListener {
         StatManager.getInstance().recordEvent("btn_more", "xgj_lt-xxlb");
 
         // Anchors the popup to the button inside the tab pager's container view.
-        View anchor = fragment.containerView.findViewById(R.id.btnMore);
+        View anchor = fragment.container.findViewById(R.id.btnMore);
         FloatTitlePopupManager.getInstance().show(fragment.context, anchor, fragment.menuItems, fragment.moreItemClickListener);
     }
 

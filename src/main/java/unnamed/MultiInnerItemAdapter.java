@@ -67,7 +67,7 @@ public final class MultiInnerItemAdapter extends BaseAdapter {
             viewHolder = (ViewHolder) convertView.getTag();
         }
         PublicAccountMultiMessage.PublicAccountSection item = this.items.get(position);
-        viewHolder.imageView.setImageURL(item.imageUrl, this.imageOptions);
+        viewHolder.imageView.setImageUrlWithOptions(item.imageUrl, this.imageOptions);
         viewHolder.textView.setText(item.title);
         // Listeners are rebuilt on every bind so a recycled row opens its current section, not a
         // previous one.

@@ -23,7 +23,8 @@ public final class MyThreadsPullHandler implements RefreshHandler {
 
     @Override
     public final void onRefreshBegin(PtrFrameLayout ptrFrameLayout) {
-        MyThreadsFragment.getRefreshHelper(this.fragment).refresh();
+        // the header is a blank spacer, so the pull only springs back
+        MyThreadsFragment.getPtrLayout(this.fragment).refreshComplete();
     }
 
     @Override

@@ -16,8 +16,8 @@ public final class MyThreadsTabListener implements TabLayout.OnTabSelectedListen
     @Override
     public final void onTabSelected(TabLayout.Tab tab) {
         int i = tab.position;
-        MyThreadsFragment.getViewPager(this.fragment).setRefreshable(false);
-        MyThreadsFragment.getViewPager(this.fragment).locked = false;
+        MyThreadsFragment.getViewPager(this.fragment).setLocked(false);
+        MyThreadsFragment.getViewPager(this.fragment).allowInterceptMove = false;
         MyThreadsFragment.clearFirstLoad(this.fragment);
         // A tab page not yet handled is nudged to scroll offset (0, 4) when its view exists; a
         // null page view is skipped.

@@ -18,12 +18,12 @@ public final class MyThreadsTopBarCallback extends BaseBackListener {
         StatInfo statInfo = new StatInfo();
         statInfo.a1 = "";
         MyThreadsFragment.getPageConfig(this.fragment).statInfo = statInfo;
-        ShareHelper.getInstance().share(this.fragment.getActivity(), this.fragment.shareParameter, this.fragment.getPageParams(), this.fragment.getShareItems());
+        ShareHelper.getInstance().show(this.fragment.getActivity(), MyThreadsFragment.getSubToolBar(this.fragment), this.fragment.getPageParams(), this.fragment.getShareItems());
     }
 
     @Override
     public final void onTitleClick() {
-        if (this.fragment.isAvailable()) {
+        if (this.fragment.isAdded()) {
             this.fragment.reloadPage();
         }
     }

@@ -13,7 +13,7 @@ public final class NativeCipher {
      * @return 加密后的数据
      */
     public static synchronized byte[] encrypt(byte[] data) {
-        return NativeUtil.a(data);
+        return NativeUtil.encodeEb(data);
     }
 
     /**
@@ -23,6 +23,6 @@ public final class NativeCipher {
      * @return 原始数据
      */
     public static synchronized byte[] decrypt(byte[] data) {
-        return NativeUtil.b(data);
+        return NativeUtil.encodeDb(data);
     }
 }

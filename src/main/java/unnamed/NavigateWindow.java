@@ -87,7 +87,7 @@ public class NavigateWindow extends FloatWindowView implements INotify, Animatio
     public NavigateWindow(FloatWindowManager windowManager, Integer id) {
         super(windowManager, id);
         AccountState.getInstance().getAccountInfo();
-        startTime = TimeUtil.now();
+        startTime = System.currentTimeMillis();
         Context c = windowManager.service.getApplicationContext();
         Resources resources = c.getResources();
         windowWidth = resources.getDimensionPixelOffset(R.dimen.floating_nav_window_width);
@@ -299,7 +299,7 @@ public class NavigateWindow extends FloatWindowView implements INotify, Animatio
                                 Logger.d("NavigateWindow# debug long click. up");
                                 Logger.i("onRecordComplete UP stop");
                                 if (voiceRecorder != null) {
-                                    voiceRecorder.onStop();
+                                    voiceRecorder.onFinish();
                                 }
                                 cancelHintShown = false;
                             } else {
@@ -375,7 +375,7 @@ public class NavigateWindow extends FloatWindowView implements INotify, Animatio
                                 Logger.d("NavigateWindow# debug long click. up");
                                 Logger.i("onRecordComplete UP stop");
                                 if (voiceRecorder != null) {
-                                    voiceRecorder.onStop();
+                                    voiceRecorder.onFinish();
                                 }
                                 cancelHintShown = false;
                             } else {
@@ -510,15 +510,14 @@ public class NavigateWindow extends FloatWindowView implements INotify, Animatio
                                 : R.drawable.logo_default_group;
                         iconUrl = "drawable://" + statusId;
                     }
-                    dockIcon.setImageURL(iconUrl,
-                            ImageOptionsFactory.getInstance()
-                                    .getRoundedBitmapOptions());
+                    dockIcon.setImageUrlWithOptions(iconUrl,
+                            ImageOptionsRegistry.createCircleOptions(0, 0, 0));
                     targetId = bundle.getLong("extra_args_target_id");
                     // previewPending lets onShown start the message preview for this target the
                     // next time the window is shown.
                     previewPending = true;
                 } else {
-                    dockIcon.setImageURL(ImageScheme.DRAWABLE.wrap("2130838582"), null);
+                    dockIcon.setImageUrlWithOptions("drawable://" + 2130838582, null);
                     setState(FloatState.DEFAULT);
                     targetType = null;
                     targetId = 0;
@@ -607,7 +606,7 @@ public class NavigateWindow extends FloatWindowView implements INotify, Animatio
     public boolean onShown(FloatDialogHost dialogHost, Bundle arg) {
         Logger.d("NavigateWindow# onShown");
         AccountState.getInstance().getAccountInfo();
-        startTime = TimeUtil.now();
+        startTime = System.currentTimeMillis();
         // These views come from onCreateAndAttachView. Without them nothing below can run, so the
         // base onShown is skipped and false is returned.
         if (contentView == null || dockIcon == null || redPointView == null)
@@ -763,7 +762,7 @@ public class NavigateWindow extends FloatWindowView implements INotify, Animatio
         dockViewHolder = new DockViewHolder(contentView);
         // The recorder is created again on every show, with 500 and 60000 passed as its interval
         // and limit arguments.
-        pollingHandle = VoiceRecordManager.getInstance(service).createRecorder(dockViewHolder, 500, 60000,
+        pollingHandle = VoiceManager.getInstance(service).createRecorder(dockViewHolder, 500, 60000,
                 new RecordListener(this));
         if (state == FloatState.CHAT && previewPending &&
                 targetId != 0 && targetType != null && messagePreview != null &&
@@ -792,7 +791,7 @@ public class NavigateWindow extends FloatWindowView implements INotify, Animatio
                 int count = preview.prefs.getInt("showPreviewTimeCount", 0) + 1;
                 preview.prefs.edit().putInt("showPreviewTimeCount", count).commit();
             }
-            ((ImModule.ServiceProvider) null).getService().registerMessageListener(
+            ((ImManager.SingletonHolder) null).getInstance().addMessageListener(
                     new int[]{ChatConstants.ChatType.SingleChat.value, ChatConstants.ChatType.GroupChat.value}, preview);
         }
 
@@ -883,7 +882,7 @@ public class NavigateWindow extends FloatWindowView implements INotify, Animatio
     }
 
     void sendChatMessage(ChatMessage message) {
-        ((ImModule.ServiceProvider) null).getService().sendMessage(message, new SendCallback(this, message),
+        ((ImManager.SingletonHolder) null).getInstance().sendMessage(message, new SendListener2(this, message),
                 new ChatMessageProcessor(message), "float-navi");
     }
 

@@ -48,10 +48,10 @@ public final class NetState2 extends StartupState2 implements INotify {
     public static void restartDownloadTask() {
         TrafficMonitor trafficMonitor = new TrafficMonitor();
         if (trafficMonitor.listener == null) {
-            trafficMonitor.listener = trafficMonitor.new TrafficListener();
-            trafficMonitor.listener.setSystemPackages(InstalledPackageHelper.getSystemPackages());
+            trafficMonitor.listener = trafficMonitor.new LaunchListener();
+            trafficMonitor.listener.setTags(InstalledPackageHelper.getSystemPackages());
         }
-        trafficMonitor.listener.active = false;
+        trafficMonitor.listener.enabled = false;
         TopActivityMonitor.addListener(trafficMonitor.listener);
     }
 

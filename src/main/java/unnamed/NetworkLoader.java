@@ -20,7 +20,7 @@ public final class NetworkLoader<T> implements DataLoader<T> {
     }
 
     @Override
-    public final void load(final ResultCallback<T> callback) {
+    public final void load(final LoadCallback<T> callback) {
         Check.checkNotNull(callback);
         // The wrapper passes the loader and callback so the Bundle can be turned into a result for
         // the caller.

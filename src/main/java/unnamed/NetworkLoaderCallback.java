@@ -3,10 +3,10 @@ package unnamed;
 import android.os.Bundle;
 
 final class NetworkLoaderCallback implements BaseRequestTask.BundleCallback {
-    final ResultCallback callback;
+    final LoadCallback callback;
     final NetworkLoader loader;
 
-    NetworkLoaderCallback(NetworkLoader loader, ResultCallback callback) {
+    NetworkLoaderCallback(NetworkLoader loader, LoadCallback callback) {
         this.loader = loader;
         this.callback = callback;
     }

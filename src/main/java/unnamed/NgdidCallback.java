@@ -24,9 +24,9 @@ final class NgdidCallback implements NgdidManager.Callback {
         info.put("NGDID", ngdid);
         info.put("CreateTime", String.valueOf(endTime));
         info.put("Duration", String.valueOf(time));
-        // The same fields go both to the statistics tracker and to the "forced" crash report
+        // The same fields go both to the statistics tracker and to the stats SDK's "forced"
         // category.
-        CrashStats.report("forced", info);
+        StatReporter2.report("forced", info);
     }
 
     @Override
@@ -47,6 +47,6 @@ final class NgdidCallback implements NgdidManager.Callback {
         info.put("Duration", String.valueOf(time));
         // Status and error codes are stringified; errorMsg is passed through as is and may be
         // null.
-        CrashStats.report("forced", info);
+        StatReporter2.report("forced", info);
     }
 }

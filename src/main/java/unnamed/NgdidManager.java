@@ -51,7 +51,7 @@ public class NgdidManager {
             state = State.REQUESTING;
             // 提交请求
             NgdidRequest request = new NgdidRequest();
-            request.executeWithCallback(new NgdidRequestListener(this));
+            request.executeAsync(new NgdidRequestListener(this));
         } else {
             // no-op
             return false;

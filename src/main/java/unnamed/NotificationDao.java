@@ -2,6 +2,7 @@ package unnamed;
 
 import android.content.ContentValues;
 import android.database.Cursor;
+import android.database.DatabaseUtils;
 import android.database.sqlite.SQLiteDatabase;
 
 import cn.brivovia.framework.BrivoViaClientApplication;
@@ -191,6 +192,20 @@ extends DbAccessor {
             Logger.warn(exception);
         }
         return deleted;
+    }
+
+    /**
+     * The number of rows in net_game_notification, 0 on failure.
+     */
+    public final int getCount() {
+        int count = 0;
+        try {
+            count = (int) DatabaseUtils.queryNumEntries(this.getReadableDb(), "net_game_notification");
+        }
+        catch (Exception exception) {
+            Logger.warn(exception);
+        }
+        return count;
     }
 
     /**

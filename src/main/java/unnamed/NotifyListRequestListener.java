@@ -23,9 +23,9 @@ public final class NotifyListRequestListener implements RequestManager.RequestLi
 
     @Override
     public final void onRequestFinished(Request request, Bundle bundle) {
-        ((SnsNotifyListAdapter) fragment.listHolder.adapter).clearItems();
-        SnsNotifyListFragment.getToolBar(fragment).setLoadMoreEnabled(false);
-        SnsNotifyListFragment.showStateView(fragment, NGStateView.ViewState.EMPTY, SnsNotifyListFragment.getApp(fragment).getString(R.string.list_content_empty));
+        ((SnsNotifyListAdapter) fragment.listPresenter.adapter).clearItems();
+        SnsNotifyListFragment.getToolBar(fragment).setTextRightVisible(false);
+        SnsNotifyListFragment.showViewState(fragment, NGStateView.ViewState.EMPTY, SnsNotifyListFragment.getApp(fragment).getString(R.string.list_content_empty));
     }
 
     @Override

@@ -3,7 +3,7 @@ package unnamed;
 import cn.brivovia.sns.feed.detail.TopicDetailFragment;
 
 /**
- * Refreshes the order bar and reports the tap, then opens the sort menu.
+ * Closes the input state and reports the tap, then opens the sort menu.
  */
 public final class OrderListRefresher implements ItemClickCallback2 {
     final TopicDetailFragment fragment;
@@ -14,7 +14,7 @@ public final class OrderListRefresher implements ItemClickCallback2 {
 
     @Override
     public final void accept(Object obj) {
-        ((CommentListHolder) TopicDetailFragment.getCommentPresenter(fragment).view).views.orderBar.refresh();
+        TopicDetailFragment.getCommentPresenter(fragment).resetInputState();
         TopicStatistics.reportTopicAction("list_ordercomment", FeedCommentHelper.isTopicAuthor(TopicDetailFragment.getDetailModel(this.fragment).data.getTopic()) ? "zj" : "tr", null);
         TopicDetailFragment.showSortMenu(fragment);
     }

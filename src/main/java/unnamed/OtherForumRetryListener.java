@@ -16,7 +16,7 @@ public final class OtherForumRetryListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View view) {
-        OtherForumFragment.getNativeForum(this.fragment).loadData(-9999, "TYPE_TYPE_DEFAULT", 0, OtherForumFragment.getFid(this.fragment));
+        OtherForumFragment.getNativeForum(this.fragment).reloadThreads(-9999, "TYPE_TYPE_DEFAULT", 0, OtherForumFragment.getFid(this.fragment));
         GameRequestManager.getInstance().send(ApiRequestFactory.createForumInfoRequest(OtherForumFragment.getFid(this.fragment)), this.fragment);
     }
 }

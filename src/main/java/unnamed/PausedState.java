@@ -34,8 +34,8 @@ public final class PausedState extends LoadState {
         // The base enter runs first so its setup is done before the session reset and the
         // state-change notification go out.
         super.enter();
-        ((ImManager.Session) null).reset();
-        ImManager.refresh();
+        ((ImManager.SingletonHolder) null).getInstance();
+        ImManager.create();
         MessageBroker.enterBackground();
 
         Bundle bundle = new Bundle();
@@ -52,8 +52,8 @@ public final class PausedState extends LoadState {
         switch (msg.what) {
             case 0:
             case 3:
-                ((ImManager.Session) null).reset();
-                ImManager.refresh();
+                ((ImManager.SingletonHolder) null).getInstance();
+                ImManager.create();
                 MessageBroker.enterForeground();
                 stateMachine.transitionTo((LoadState) stateMachine.startedState);//连接建立成功
                 return true;

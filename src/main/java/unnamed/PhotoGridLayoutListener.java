@@ -30,7 +30,7 @@ public final class PhotoGridLayoutListener implements ViewTreeObserver.OnGlobalL
         if (!fragment.isDirty()) {
             fragment.markDirty();
             int gridHeight = view.getHeight();
-            int gridWidth = ToastUtil.getScreenWidth(fragment.getHostContext()) - ToastUtil.dpToPx(fragment.getHostContext(), 5);
+            int gridWidth = ToastUtil.getScreenWidth(UserInfoEditFragment.getContext(fragment)) - ToastUtil.dpToPx(UserInfoEditFragment.getContext(fragment), 5);
             int column = fragment.getPhotoGridView().columnCount;
             // The integer division drops the remainder before the float is formed, e.g. 715 / 4
             // gives 178.0.
@@ -42,12 +42,12 @@ public final class PhotoGridLayoutListener implements ViewTreeObserver.OnGlobalL
             int padding = (gridWidth - itemHeight * column) / (column + 1);
             // The height allows for three rows plus 45dp: two item heights, three gaps and the
             // measured grid height.
-            int containerHeight = itemHeight * (row - 1) + padding * row + gridHeight + ToastUtil.dpToPx(fragment.getHostContext(), 45);
+            int containerHeight = itemHeight * (row - 1) + padding * row + gridHeight + ToastUtil.dpToPx(UserInfoEditFragment.getContext(fragment), 45);
             ViewGroup.LayoutParams photoParams = fragment.getPhotoContainer().getLayoutParams();
             photoParams.height = containerHeight;
             fragment.getPhotoContainer().setLayoutParams(photoParams);
             ((RelativeLayout.LayoutParams) fragment.getTitleBackground().getLayoutParams()).topMargin =
-                    -(ToastUtil.dpToPx(fragment.getHostContext(), 460) - photoParams.height);
+                    -(ToastUtil.dpToPx(UserInfoEditFragment.getContext(fragment), 460) - photoParams.height);
             fragment.getScrollView().pullDistance = photoParams.height;
             // The observer can die after a layout pass; API 16 and up use the newer removal call.
             if (observer.isAlive()) {

@@ -21,7 +21,7 @@ public final class PhotoSelectedRunnable implements Runnable {
     @Override
     public final void run() {
         if (photos != null && photos.size() > 0) {
-            owner.this$0.notifyPhotoSelected((Uri) photos.get(0));
+            owner.controller.notifyPhotoSelected((Uri) photos.get(0));
         }
     }
 }

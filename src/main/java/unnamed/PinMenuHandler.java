@@ -28,7 +28,7 @@ public final class PinMenuHandler implements LinkSpan.Callback {
         if (menuAction == TopicMenuPresenter.MenuAction.DELETE) {
             TopicDetailFragment.getPageStats(fragment).setChangeType(3);
             TopicDetailFragment.getPageStats(fragment).notifyDetailChanged();
-            fragment.onTopicDeleted();
+            fragment.popCurrentFragment();
         }
     }
 }

@@ -26,7 +26,7 @@ public final class PostMenuItemClickListener implements DirectoryAdapterCallback
             TopicPostFragment fragment = this.fragment;
             // A post holds at most 9 images; at the limit a toast is shown instead of the picker.
             if(fragment.imageAdapter.getItems().size() < 9) {
-                fragment.photoPicker.pick();
+                fragment.photoPicker.openCamera();
             } else {
                 ToastUtil.showToast(fragment.app.getString(R.string.label_selected_image_warning_toast, Integer.valueOf(9)));
             }

@@ -24,6 +24,6 @@ public final class PostsDetailLoadTask implements Runnable {
 
     @Override
     public final void run() {
-        PostsDetailFragment.prepareReply(fragment, type, page, sort, keyword, start, count);
+        PostsDetailFragment.submitReply(fragment, type, page, sort, keyword, start, count);
     }
 }

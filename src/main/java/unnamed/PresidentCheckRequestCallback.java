@@ -21,12 +21,12 @@ final class PresidentCheckRequestCallback implements RequestManager.RequestListe
     public final void onRequestFinished(Request request, Bundle bundle) {
         outer.fragment.updateStateView(NGStateView.ViewState.CONTENT, null, 0);
         // A missing key reads as false, so the user is treated as not president.
-        outer.fragment.isPresident = bundle.getBoolean("is_president");
+        outer.fragment.guildApplyAllowed = bundle.getBoolean("is_president");
         outer.fragment.joinGroup();
     }
 
     @Override
     public final void onRequestError(Request request, Bundle bundle, int errorType, int errorCode, String errorMsg) {
-        GroupInfoSimpleFragment.showPresidentState(outer.fragment, NGStateView.ViewState.ERROR, errorMsg);
+        GroupInfoSimpleFragment.setStateView(outer.fragment, NGStateView.ViewState.ERROR, errorMsg);
     }
 }

@@ -74,7 +74,7 @@ public final class PullUpHandler {
                 hfpInfo = new HfpInfo();
                 // 末尾4位为 md5 校验码
                 int length = hfpString.length();
-                String checkCode = hfpInfo.checkCode = hfpString.substring(length - 4, length);
+                String checkCode = hfpInfo.hash = hfpString.substring(length - 4, length);
                 String content = hfpString.substring(0, length - 4);
                 String md5 = ToastUtil.md5(URLEncoder.encode(content));
                 if (md5.indexOf(checkCode) != 0) {
@@ -109,7 +109,7 @@ public final class PullUpHandler {
                     case 11:
                         // hfp code: 11, 内部页
                         String key3 = hfpInfo.pin;
-                        if (IdParser.isDigits(key3)) {
+                        if (!TextUtils.isEmpty(key3) && TextUtils.isDigitsOnly(key3)) {
                             int tabId = Integer.parseInt(key3);
                             if (tabId <= 0 || tabId >= 5) {
                                 jumpToFragment(IndexFragment.class.getName(), "", recall);
@@ -146,7 +146,7 @@ public final class PullUpHandler {
                             case 11:
                                 // hfp code: 12-11, 应用详情
                                 if (pinArr.length > 0) {
-                                    pageUrl = UrlBuilder.getDetailUrl("/game/detail.html", "game_detail", "ymlq", pinArr[0], "", pinArr[0]);
+                                    pageUrl = UrlBuilder.buildGameUrl("/game/detail.html", "game_detail", "ymlq", pinArr[0], "", pinArr[0]);
                                 } else {
                                     Logger.warn("%s The hfp params count is not corrent, hfpInfo = %s", TAG, hfpInfo.toString());
                                 }

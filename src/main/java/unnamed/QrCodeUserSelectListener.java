@@ -17,7 +17,7 @@ public final class QrCodeUserSelectListener implements BaseRequestTask.Parcelabl
     }
 
     @Override
-    public final void onUserSelected(Parcelable parcelable) {
+    public final void onSuccess(Parcelable parcelable) {
         QrCodeFragment.applyUserInfo(this.fragment, (UserInfo) parcelable);
     }
 

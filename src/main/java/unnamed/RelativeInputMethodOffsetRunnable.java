@@ -16,6 +16,6 @@ public final class RelativeInputMethodOffsetRunnable implements Runnable {
      * the offset and the layout height.
      */
     public final void run() {
-        InputMethodRelativeLayout.getListener(this.layout).onInputMethodStateChanged(-3, this.offset, InputMethodRelativeLayout.getLayoutHeight(this.layout));
+        InputMethodRelativeLayout.getListener(this.layout).onLayoutChanged(-3, this.offset, InputMethodRelativeLayout.getLayoutHeight(this.layout));
     }
 }

@@ -17,6 +17,6 @@ public final class ReloadClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View view) {
-        GuildHomeFragment.getWebView(fragment).reload();
+        fragment.webView.reload();
     }
 }

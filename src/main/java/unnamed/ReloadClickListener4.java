@@ -5,7 +5,7 @@ import android.view.View;
 import cn.brivovia.account.pages.ChangePasswordFragment;
 
 /**
- * Reloads the captcha with a fresh token.
+ * Clears the failed-load flag, shows the loading state and reloads the page.
  */
 public final class ReloadClickListener4 implements View.OnClickListener {
 
@@ -17,9 +17,9 @@ public final class ReloadClickListener4 implements View.OnClickListener {
 	}
 	@Override
 	public final void onClick(View v) {
-		// Hidden first so the old captcha is not shown while the page reloads.
-		ChangePasswordFragment.setCaptchaVisible(this.fragment, false);
-        ChangePasswordFragment.refreshCaptchaToken(this.fragment);
+		// The flag is cleared first so the state view shows loading, not the old error.
+		ChangePasswordFragment.setLoadFailed(this.fragment, false);
+        ChangePasswordFragment.refreshLoadingState(this.fragment);
         ChangePasswordFragment.getWebView(this.fragment).reload();
 	}
 	

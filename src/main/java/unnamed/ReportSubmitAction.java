@@ -27,22 +27,22 @@ final class ReportSubmitAction implements ReportMessageBoxDialog.ReportDialogCal
         // Stat keys are backtick-separated fields ending with the game id.
         StatManager.getInstance().recordStatKey("btn_confirm`xqy_xq_jb`"+ gameId +"`");
         String reasons = controller.activity.getHelper().reportDialog.getCheckedReasons();
-        String model = ToastUtil.encode(Build.MODEL);
+        String model = ToastUtil.encodeUrl(Build.MODEL);
         // Type 2001 must match the type the controller checks when the result comes back.
         Request req = new Request(2001);
         req.setRequestPath("/tpl/android/tclient/evolution/other/report.html");
         req.setCacheTime(300);
         req.setMemoryCacheEnabled(true);
-        req.put(ReportOperation.gameIdKey, gameId);
-        req.put(ReportOperation.gameNameKey, gameName);
-        req.put(ReportOperation.gameVersionKey, gameVersion);
-        req.put(ReportOperation.reasonKey, reasons);
-        req.put(ReportOperation.modelKey, model);
-        // Contact, remark and extra are always sent as empty strings.
-        req.put(ReportOperation.reportTypeKey, "1");
-        req.put(ReportOperation.contactKey, "");
-        req.put(ReportOperation.remarkKey, "");
-        req.put(ReportOperation.extraKey, "");
+        req.put(ReportOperation.gameIdParam, gameId);
+        req.put(ReportOperation.gameNameParam, gameName);
+        req.put(ReportOperation.gameVersionParam, gameVersion);
+        req.put(ReportOperation.contentParam, reasons);
+        req.put(ReportOperation.modelParam, model);
+        // Uid, tel and email are always sent as empty strings.
+        req.put(ReportOperation.reportTypeParam, "1");
+        req.put(ReportOperation.uidParam, "");
+        req.put(ReportOperation.telParam, "");
+        req.put(ReportOperation.emailParam, "");
         GameRequestManager.getInstance().send(req, controller);
     }
 

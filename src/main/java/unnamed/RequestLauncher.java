@@ -7,6 +7,6 @@ public final class RequestLauncher {
      */
     public static void sendRequest(String httpMethod, String url, boolean addDefaultHeader, String dataFormat, String requestData, TaskListener<SdkResponse, Object> callback) {
         AppGlobals2.isNetworkReady = true;
-        ThreadPools.execute(new RequestTask(callback, httpMethod, url, addDefaultHeader, dataFormat, requestData));
+        ThreadPools.execute(new SmsCodeRequestTask(callback, httpMethod, url, addDefaultHeader, dataFormat, requestData));
     }
 }

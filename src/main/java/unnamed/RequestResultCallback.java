@@ -43,7 +43,7 @@ public final class RequestResultCallback implements LoadCallback {
     public void onSuccess(Object result) {
         Integer actionResult = (Integer) result;
         UiHelper.dismissDialog(dialog);
-        BrivoViaClientJSBridge.onClubActionResult(actionResult, callbackId, actionType, actionFlag, actionMode, wv, sourcePage,
+        BrivoViaClientJSBridge.applyGuildGift(actionResult, callbackId, actionType, actionFlag, actionMode, wv, sourcePage,
                 timeOnActivity, actionCount);
     }
 

@@ -11,6 +11,6 @@ final class RetryClickListener6 implements View.OnClickListener {
     @Override
     public final void onClick(final View v) {
         // message 17 reloads the page
-        owner.stateMachine.sendEvent(17);
+        owner.stateMachine.sendMessage(17);
     }
 }

@@ -11,7 +11,7 @@ import cn.brivovia.library.uilib.adapter.ngstateview.NGStateView;
 public final class SavedStateCreator3 implements Parcelable.Creator {
     @Override
     public final Object createFromParcel(Parcel parcel) {
-        return new NGStateView.SavedState(parcel, null);
+        return new NGStateView.SavedState(parcel);
     }
 
     @Override

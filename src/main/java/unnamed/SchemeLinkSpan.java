@@ -83,15 +83,15 @@ public class SchemeLinkSpan extends UrlSpan2 {
             statInfo.action = "btn_copyword";
             statInfo.a1 = "gh_all";
             ActionSheet.ActionSheetBuilder builder = new ActionSheet.ActionSheetBuilder<>();
-            MenuAction action = null;
+            BaseAction action = null;
             try {
                 // Built by reflection; any failure leaves action null, and the copy item is still
                 // added without stats.
-                action = (MenuAction) CopyTextAction.class.getConstructor().newInstance();
+                action = (BaseAction) CopyTextAction.class.getConstructor().newInstance();
             } catch (InstantiationException | IllegalAccessException | InvocationTargetException | NoSuchMethodException | ClassCastException e) {
             }
             if (action != null) {
-                action.statInfo = statInfo;
+                action.stat = statInfo;
             }
             MenuActionBuilder.ActionListener callback = new MenuActionBuilder.ActionListener(
                     action);

@@ -74,7 +74,7 @@ public final class SearchGroupResultRequestCallback implements RequestManager.Re
                 SearchGroupResultFragment.showErrorMessage(this.fragment, SearchGroupResultFragment.getApplicationRef(this.fragment).getString(R.string.ng_error_title), false);
             } else {
                 // Nothing is shown when no message can be resolved for the error.
-                String toastMessage = ErrorMessageResolver.resolve(errorCode, errorMessage);
+                String toastMessage = ErrorMessages.getErrorMessage(errorCode, errorMessage);
                 if (!TextUtils.isEmpty(toastMessage)) {
                     SearchGroupResultFragment.showErrorMessage(this.fragment, toastMessage, true);
                 }

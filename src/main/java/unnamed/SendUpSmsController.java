@@ -150,17 +150,17 @@ public final class SendUpSmsController
                         // isOperFind is never reset, so 1474 is tracked for every entry checked
                         // before the first match.
                         if (isOperFind == false) {
-                            ActStatistics.getInstance().trackInt("error_code_for_auto", 1474);
+                            BindStatsTracker.getInstance().trackInt("error_code_for_auto", 1474);
                         }
                     } else {
-                        ActStatistics.getInstance().trackInt("error_code_for_auto", 1473);
+                        BindStatsTracker.getInstance().trackInt("error_code_for_auto", 1473);
                     }
                 }
             } else {
-                ActStatistics.getInstance().trackInt("error_code_for_auto", 1472);
+                BindStatsTracker.getInstance().trackInt("error_code_for_auto", 1472);
             }
         } else {
-            ActStatistics.getInstance().trackInt("error_code_for_auto", 1471);
+            BindStatsTracker.getInstance().trackInt("error_code_for_auto", 1471);
             Logger.log("%s SendUpSmsCtrl getOperatorIsp " + "获取运营商MCC和MNC码为空", "account#");
             return null;
         }

@@ -287,6 +287,14 @@ public abstract class ShareHandler2 implements RequestManager.RequestListener {
 
 	}
 
+	/** The page that started the share goes away: it hears no more results and the progress window closes. */
+	public void release() {
+		shareTracker = new DefaultShareTracker();
+		if (progressDialog != null && progressDialog.isShowing()) {
+			progressDialog.dismissWithAnimation();
+		}
+	}
+
 	/** 取消分享 */
 	public void cancelShare() {
 		shareTracker.onShareCanceled();

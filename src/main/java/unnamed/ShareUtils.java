@@ -273,7 +273,7 @@ public final class ShareUtils {
     }
 
     public static ShareHandler2 createShareTask(Context context, ShareParameter parameter, String platform) {
-        ShareHandler2 task = ShareChannelFactory.createChannel(context, parameter, platform, ShareConfig.ShareMode.NORMAL);
+        ShareHandler2 task = ShareChannelFactory.createChannel(context, parameter, platform, ShareOption.ShareMode.NORMAL);
         task.share(new ShareTaskListener(task));
         return task;
     }
@@ -283,7 +283,7 @@ public final class ShareUtils {
      * alone on start.
      */
     public static ShareHandler2 createShareTaskWithListener(Context context, ShareParameter parameter, String platform, ShareTracker shareTracker) {
-        ShareHandler2 task = ShareChannelFactory.createChannel(context, parameter, platform, ShareConfig.ShareMode.NORMAL);
+        ShareHandler2 task = ShareChannelFactory.createChannel(context, parameter, platform, ShareOption.ShareMode.NORMAL);
         task.shareTracker = shareTracker;
         task.share(new SilentShareTaskListener(task));
         return task;

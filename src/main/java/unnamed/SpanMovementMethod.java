@@ -311,7 +311,7 @@ public final class SpanMovementMethod extends ScrollingMovementMethod {
             // Does nothing if the press was cleared or long press is off; otherwise the following
             // up does not click.
             if (pressed && SpanMovementMethod.this.longPressEnabled) {
-                span.onAttach(view);
+                span.onLongClick(view);
                 longPressFired = true;
             }
         }

@@ -19,7 +19,7 @@ public final class SpecialPageCallback extends BaseBackListener {
 
     @Override
     public final void onTitleClick() {
-        if (this.page.canReload()) {
+        if (this.page.refreshEmptyLayout()) {
             this.page.reloadPage();
         }
     }
@@ -33,6 +33,6 @@ public final class SpecialPageCallback extends BaseBackListener {
 
     @Override
     public final void onShareClick() {
-        ShareHelper.getInstance().share(this.page.getActivity(), SpecialPage.getShareData(this.page), this.page.getShareTitle(), this.page.getShareContent());
+        ShareHelper.getInstance().show(this.page.getActivity(), SpecialPage.getSubToolBar(this.page), this.page.getPageParams(), this.page.getShareItems());
     }
 }

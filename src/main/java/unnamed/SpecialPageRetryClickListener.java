@@ -17,7 +17,7 @@ public final class SpecialPageRetryClickListener implements View.OnClickListener
 
     @Override
     public final void onClick(View view) {
-        SpecialPage.reload(this.page);
+        SpecialPage.reloadPage(this.page);
         SpecialPage.getStateView(this.page).setState(NGStateView.ViewState.LOADING);
     }
 }

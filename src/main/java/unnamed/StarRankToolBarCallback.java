@@ -30,7 +30,7 @@ public final class StarRankToolBarCallback extends BaseBackListener {
     @Override
     public final void onShareClick() {
         // Shares using the page's own title and content.
-        ShareHelper.getInstance().share(this.fragment.getActivity(), this.toolBar, this.fragment.getShareTitle(), this.fragment.getShareContent());
+        this.fragment.onDestroy2();
     }
 
 }

@@ -17,9 +17,9 @@ public final class StrategyTabClickListener implements View.OnClickListener {
         this.strategy.currentType = ((Integer) paramView.getTag()).intValue();
 
         this.strategy.applySelection();
-        // The event is recorded only when the page index is not 0. A type other than 1, 2 or 3
+        // The event is recorded only when the game id is not 0. A type other than 1, 2 or 3
         // records the bare "gl_" label.
-        if (this.strategy.pageIndex != 0) {
+        if (this.strategy.gameId != 0) {
             String str = "";
             if (this.strategy.currentType == 1)
                 str = "jjgl";
@@ -28,7 +28,7 @@ public final class StrategyTabClickListener implements View.OnClickListener {
             else if (this.strategy.currentType == 3)
                 str = "xsyd";
 
-            StatManager.getInstance().recordEvent3("tab_game", "gl_" + str, String.valueOf(this.strategy.pageIndex));
+            StatManager.getInstance().recordEvent3("tab_game", "gl_" + str, String.valueOf(this.strategy.gameId));
         }
     }
 }

@@ -16,7 +16,7 @@ final class SubscribeCallback5 extends JsonCallbackAdapter {
     final CircularProgressButton subscribeButton;
     final DownLoadItemDataWrapper itemWrapper;
 
-    SubscribeCallback5(DownloadManagerAdapter adapter, CallbackInfo callbackInfo, DownLoadItemDataWrapper itemWrapper, CircularProgressButton subscribeButton) {
+    SubscribeCallback5(DownloadManagerAdapter adapter, LoginInfo callbackInfo, DownLoadItemDataWrapper itemWrapper, CircularProgressButton subscribeButton) {
         super(callbackInfo);
         this.adapter = adapter;
         this.itemWrapper = itemWrapper;

@@ -26,11 +26,11 @@ public final class SubscribeCheckCallback extends ViewCallbackBase {
                 // With a result body, the share task is created only when code is 1; a missing
                 // code reads as -1.
                 if (code == 1) {
-                    GameDetailNativePage.setShareTask(this.page, ShareUtils.createShareTask(this.page.getActivity(), ShareUtils.parseShareParameter(this.params), this.source, this.page.new ShareCallback()));
+                    GameDetailNativePage.setShareTask(this.page, ShareUtils.createShareTaskWithListener(this.page.getActivity(), ShareUtils.parseShareParameter(this.params), this.source, this.page.new ShareCallback()));
                 }
             } else {
                 // A successful call with no result body is treated the same as code 1.
-                GameDetailNativePage.setShareTask(this.page, ShareUtils.createShareTask(this.page.getActivity(), ShareUtils.parseShareParameter(this.params), this.source, this.page.new ShareCallback()));
+                GameDetailNativePage.setShareTask(this.page, ShareUtils.createShareTaskWithListener(this.page.getActivity(), ShareUtils.parseShareParameter(this.params), this.source, this.page.new ShareCallback()));
             }
 
         }

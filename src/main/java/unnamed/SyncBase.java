@@ -42,20 +42,20 @@ public abstract class SyncBase<T> {
                              T usbItem = localItems.get(i);
                              if (isSameItem(localItem, usbItem)) {
                                  //若账号存在
-                                 diff.action="update";
+                                 diff.operation="update";
 
                                  // A positive compare picks the remote item and a negative one
                                  // picks the local item. Zero adds no change, but the remote index
                                  // is still recorded as matched.
                                  if (compare(localItem, usbItem) > 0) {
                                      diff.item= localItem;
-                                     diff.direction=1;
+                                     diff.actionType=1;
                                      LogUtil.debug("SyncBase<T>","genDifferSets", "\u5b58\u5728\u8d26\u53f7\uff0c\u8be5\u8bb0\u5f55\u4ecesd\u5361\u66f4\u65b0\u5230\u5185\u90e8\u5b58\u50a8");
                                      snapshot.add(diff);
 
                                  } else if (compare(localItem, usbItem) < 0) {
                                      diff.item= usbItem;
-                                     diff.direction=0;
+                                     diff.actionType=0;
                                      LogUtil.debug("SyncBase<T>","genDifferSets", "\u5b58\u5728\u8d26\u53f7\uff0c\u8be5\u8bb0\u5f55\u4ece\u5185\u90e8\u5b58\u50a8\u66f4\u65b0\u5230sd\u5361");
                                      snapshot.add(diff);
                                  }
@@ -69,8 +69,8 @@ public abstract class SyncBase<T> {
                          if (!exist) {//不存在账号，插入
                              LogUtil.debug("SyncBase<T>","genDifferSets", "\u4e0d\u5b58\u5728\u8d26\u53f7\uff0c\u8be5\u8bb0\u5f55\u4ece\u5185\u90e8\u5b58\u50a8\u63d2\u5165\u5230sd\u5361");
                              diff.item=localItems.get(i);
-                             diff.direction=0;
-                             diff.action="insert";
+                             diff.actionType=0;
+                             diff.operation="insert";
                              snapshot.add(diff);
                          }
                      }
@@ -82,9 +82,9 @@ public abstract class SyncBase<T> {
                   for (int j = 0; j < remoteItems.size(); j++){
                         if(!needdelete.contains(j)){
                             SyncItem<T> delete=new SyncItem<>();
-                            delete.direction=1;
+                            delete.actionType=1;
                             delete.item=remoteItems.get(j);
-                            delete.action="insert";
+                            delete.operation="insert";
                             snapshot.add(delete);
                             LogUtil.debug("SyncBase<T>","genDifferSets", "\u4e0d\u5b58\u5728\u8d26\u53f7\uff0c\u8be5\u8bb0\u5f55\u4ecesd\u5361\u66f4\u65b0\u5230\u5185\u90e8\u5b58\u50a8"+j);
                         }

@@ -27,15 +27,15 @@ public final class TabSelectedListener implements TabLayout.OnTabSelectedListene
         // The tab position indexes both the tab page list and the tab view list, so the two lists
         // must stay in the same order.
         int i = tab.position;
-        String pageId = ((WebPageHost) GameDetailNativePage.getTabPageList(page).get(i)).getOriginalUrl();
-        View webpageLoaded = (View) GameDetailNativePage.getTabViewList(page).get(i);
-        // The content pager is cleared first; only the detail tab sets the main pager back to
-        // selected.
-        GameDetailNativePage.getContentPager(page).selected = false;
+        String pageId = ((WebPageHost) GameDetailNativePage.getPageList(page).get(i)).getOriginalUrl();
+        View webpageLoaded = (View) GameDetailNativePage.getPageList(page).get(i);
+        // The pager stops skipping its excluded views first; only the detail tab turns that back
+        // on.
+        GameDetailNativePage.getContentPager(page).excludeHitTest = false;
 
         if ("zq_detail".equals(pageId)) {
             GameDetailNativePage.getPtrLayout(page).refreshComplete();
-            GameDetailNativePage.getMainPager(page).selected = true;
+            GameDetailNativePage.getMainPager(page).excludeHitTest = true;
         } else {
             if ("zq_strategy".equals(pageId)) {
                 GameDetailNativePage.getPtrLayout(page).refreshComplete();
@@ -51,17 +51,17 @@ public final class TabSelectedListener implements TabLayout.OnTabSelectedListene
                     // skip it while the flag stays set.
                     if (!nativeForum.refreshing) {
                         nativeForum.refreshing = true;
-                        nativeForum.loadForumData(-9999, "TYPE_TYPE_DEFAULT", gameId, 0);
+                        nativeForum.reloadThreads(-9999, "TYPE_TYPE_DEFAULT", gameId, 0);
                     }
                     FloatingActionRelativeLayout floatingLayout = GameDetailNativePage.getForumSlideLayout(page);
                     PtrListView listView = ((NativeForum)webpageLoaded).listView;
                     // Every forum selection adds a new scroll listener to the forum list, tying
                     // its scrolling to the floating view.
-                    FloatingActionRelativeLayout.FloatingScrollListener scrollListener = floatingLayout.new FloatingScrollListener((byte) 0);
-                    FloatingActionRelativeLayout.FloatingScrollListener.prepare(scrollListener);
-                    scrollListener.delegate = null;
+                    FloatingActionRelativeLayout.ListViewListenerWrapper scrollListener = floatingLayout.new ListViewListenerWrapper((byte) 0);
+                    FloatingActionRelativeLayout.ListViewListenerWrapper.clearVisibilityChangedCallback(scrollListener);
+                    scrollListener.listener = null;
                     scrollListener.listView = listView.listView;
-                    scrollListener.floatingView = floatingLayout.floatingView;
+                    scrollListener.scrollThreshold = floatingLayout.scrollThreshold;
                     listView.addScrollListener(scrollListener);
                 } else {
                     if ("zq_imgroup".equals(pageId)) {
@@ -79,7 +79,7 @@ public final class TabSelectedListener implements TabLayout.OnTabSelectedListene
                             groupView.gameName = gameName;
                             groupView.tabIndex = 1;
                             RecommendListCallback listen = new RecommendListCallback(groupView);
-                            new RecommendGameGroupRequest(gameId, 1).setForceRequest(true).executeWithListCallback(new DelegatingCallback(groupView, listen));
+                            new RecommendGameGroupRequest(gameId, 1).setForceRequest(true).executeWithCallback(new DelegatingCallback(groupView, listen));
                         }
                     } else {
                         GameDetailNativePage.getPtrLayout(page).refreshComplete();
@@ -88,7 +88,7 @@ public final class TabSelectedListener implements TabLayout.OnTabSelectedListene
                         // page view, then uses it as the tab view.
                         if (webpageLoaded == null) {
                             container = GameDetailNativePage.getWebPageContainer(page);
-                            page.addPageView((WebPageHost)container);
+                            GameDetailNativePage.addPageView(page, (WebPageHost) container);
                             webpageLoaded = container;
                         } else {
                             container = (GameDetailNativePage.WebPageContainer) webpageLoaded;
@@ -117,15 +117,15 @@ public final class TabSelectedListener implements TabLayout.OnTabSelectedListene
             current.switchToTab(i);
         }
 
-        // The activity entrance shows only on tab 0 and only when a game id is present.
-        if (GameDetailNativePage.getPageIndex(page) == 0 && GameDetailNativePage.getGameId(page) != null){
+        // The activity entrance shows only on tab 0 and only when there is an activity.
+        if (GameDetailNativePage.getPageIndex(page) == 0 && GameDetailNativePage.getActiveInfo(page) != null){
             GameDetailNativePage.getActivityEntrance(page).setVisibility(View.VISIBLE);
         } else {
             GameDetailNativePage.getActivityEntrance(page).setVisibility(View.GONE);
         }
 
         if (i == 0) {
-            GameDetailNativePage.getGalleryPager(page).setActive(true);
+            GameDetailNativePage.getGalleryPager(page).setLocked(true);
         }
         if (webpageLoaded instanceof  GameDetailNativePage.WebPageContainer) {
             GameDetailNativePage.WebPageContainer container = (GameDetailNativePage.WebPageContainer)webpageLoaded;
@@ -142,8 +142,8 @@ public final class TabSelectedListener implements TabLayout.OnTabSelectedListene
         ((SlidingDrawer.DrawerContent)webpageLoaded).bindDrawer(GameDetailNativePage.getDrawer(page));
         ((SlidingDrawer.DrawerContent)webpageLoaded).restoreDrawerPosition();
         GameDetailNativePage.getDrawer(page).content = (SlidingDrawer.DrawerContent)webpageLoaded;
-        GameDetailNativePage.getVideoPager(page).setActive(false);
-        GameDetailNativePage.getStrategyPager(page).needsRefresh = false;
+        GameDetailNativePage.getVideoPager(page).setLocked(false);
+        GameDetailNativePage.getStrategyPager(page).allowInterceptMove = false;
     }
 
     @Override

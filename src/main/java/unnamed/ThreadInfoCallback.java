@@ -51,7 +51,7 @@ final class ThreadInfoCallback implements RequestManager.RequestListener {
                 try {
                     BaseActivityWrapper activity = (BaseActivityWrapper) this.controller.getEnvironment().getCurrentActivity();
                     ForumWebPageFragment forumWebPageFragment = (ForumWebPageFragment) activity.getCurrentFragment();
-                    forumWebPageFragment.loadUrl(threadUrl);
+                    forumWebPageFragment.loadUrlWithReferer(threadUrl);
                 } catch (Exception e) {
                     // on any exception open the url in a new ForumWebPageFragment
                     Bundle argument = new Bundle();

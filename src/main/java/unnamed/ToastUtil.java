@@ -156,6 +156,11 @@ public final class ToastUtil {
         showToast(resId);
     }
 
+    /** A request envelope's id: its send time in ms, as RequestParams2 writes it. */
+    public static long getRequestId() {
+        return System.currentTimeMillis();
+    }
+
     public static void showToastRes(int resId) {
         showToast(resId);
     }
@@ -534,6 +539,31 @@ public final class ToastUtil {
         return deleted;
     }
 
+    /**
+     * Deletes what the directory holds (and the directory itself with deleteSelf) and returns the
+     * bytes of the files deleted.
+     */
+    public static long clearDirectory(File file, boolean deleteSelf) {
+        long freed = 0L;
+        if (file != null && file.exists()) {
+            if (file.isDirectory()) {
+                File[] children = file.listFiles();
+                if (children != null) {
+                    for (File child : children) {
+                        freed += clearDirectory(child, true);
+                    }
+                }
+            } else {
+                long length = file.length();
+                freed += file.delete() ? length : 0L;
+            }
+            if (deleteSelf && file.isDirectory()) {
+                file.delete();
+            }
+        }
+        return freed;
+    }
+
     public static boolean copyFile(String from, String to) {
         InputStream in = null;
         OutputStream out = null;
@@ -863,6 +893,11 @@ public final class ToastUtil {
         return 0;
     }
 
+    /** The device's maker and model, sent with the IM login. */
+    public static String getDeviceInfo() {
+        return Build.MANUFACTURER + " " + Build.MODEL;
+    }
+
     public static String getDeviceModel() {
         return Build.MODEL;
     }
@@ -1031,6 +1066,29 @@ public final class ToastUtil {
         }
         int minutes = seconds % 3600 / 60;
         return seconds / 3600 + "小时" + (minutes > 0 ? minutes + "分钟" : "");
+    }
+
+    /** A time left in milliseconds as days, hours and minutes, e.g. "2天3小时5分钟"; past times give "0分钟". */
+    public static String formatRemainTime(long millis) {
+        long minutes = Math.max(millis, 0L) / 60000L;
+        long days = minutes / 1440L;
+        long hours = minutes % 1440L / 60L;
+        return (days > 0 ? days + "天" : "") + (days > 0 || hours > 0 ? hours + "小时" : "") + minutes % 60L + "分钟";
+    }
+
+    /** Text for a label: null becomes "". */
+    public static String toDisplayText(String text) {
+        return text == null ? "" : text;
+    }
+
+    /** A whole number of seconds as minutes and seconds, e.g. 70 gives "1分10秒". */
+    public static String formatMinutes(int seconds) {
+        return seconds / 60 + "分" + (seconds % 60 > 0 ? seconds % 60 + "秒" : "");
+    }
+
+    /** Seconds to one decimal place, e.g. 35.0 gives "35.0秒". */
+    public static String formatSeconds(double seconds) {
+        return String.format(Locale.CHINA, "%.1f秒", seconds);
     }
 
     /**

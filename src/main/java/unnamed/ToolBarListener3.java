@@ -12,7 +12,7 @@ final class ToolBarListener3 extends BaseBackListener {
 
     @Override
     public final void onBackClick() {
-        page.goBack();
+        page.popWindow();
     }
 
     @Override

@@ -36,7 +36,7 @@ final class TopicCommentDeleteCallback implements RequestManager.RequestListener
             presenter.model.setCommentCount(presenter.model.data.getTopic().getCommentCount() - 1);
         }
         // Called whether or not the comment was in the local list.
-        presenter.fragment.onDeleteDone();
+        presenter.fragment.showContent();
     }
 
     @Override

@@ -76,7 +76,7 @@ public final class TopicCommentPresenter
         fragmentHelper = new TopicScrollListener(fragment);
         // The fragment is not known in the constructor, so the fragment-scoped listeners are
         // registered here.
-        fragment.getScrollDispatcher().addScrollListener(new TopicScrollToTopListener(this));
+        fragment.getStateView().setErrorClickListener(new TopicScrollToTopListener(this));
     }
 
     // listeners

@@ -162,7 +162,7 @@ public class TopicDraftPoster {
         // A null list becomes empty, so later isEmpty checks are safe.
         draft.photos = photos == null ? new ArrayList<>() : photos;
         TopicModel.getInstance();
-        TopicManager.sendTopic(draft).execute(new PostCallback(draft));
+        TopicManager.publishTopic(draft).load(new PostCallback(draft));
     }
 
     static List sortUploadUrls(List results) {

@@ -23,6 +23,6 @@ public final class TopicHeaderClickListener implements View.OnClickListener {
     @Override
     public final void onClick(View v) {
         ((TopicComment) comments.get(0)).getTopicId();
-        TopicCommentsLayout.getListener(layout).onTopicClick(info);
+        TopicCommentsLayout.getListener(layout).onMoreClick(info);
     }
 }

@@ -40,7 +40,7 @@ final class TopicLayoutListener implements ViewTreeObserver.OnGlobalLayoutListen
                     commentInputBar.clearInput();
                 }
                 commentInputBar.showInput((CharSequence) null);
-                commentInputBar.pendingReply = null;
+                this.presenter.setReplyTarget(null);
                 break;
         }
         CommentListAdapter.ItemClickInfo itemClickInfo = ((TopicDetailModel) this.presenter.model).data.commentInfo;

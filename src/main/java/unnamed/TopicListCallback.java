@@ -16,11 +16,11 @@ public final class TopicListCallback implements LoadCallback {
     }
 
     @Override
-    public final void onResult(Object data) {
+    public final void onSuccess(Object data) {
         List list = (List)data;
         if (list != null) {
-            FeedListSubFragment.getPageLoader(fragment).getAdapter().setItems(list);
-            FeedListSubFragment.getDataLoader(fragment).setData(list, null);
+            FeedListSubFragment.getDataLoader(fragment).adapter.setItems(list);
+            FeedListSubFragment.getDataLoader(fragment).onDataLoaded(list, null);
 
             // The list is always non-null inside this branch, so the -1 fallback never shows.
             Logger.logInfo("kestrel cache adapter set list" + (list != null ? list.size() : -1),

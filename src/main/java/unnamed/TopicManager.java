@@ -32,7 +32,7 @@ public final class TopicManager extends TopicModel {
             if (pageNo <= 1) {
                 return new TopicDetailRequest(this.topicId, this.page, pageNo);
             }
-            return new CommentPageRequest(this.topicId, this.page, pageNo);
+            return new unnamed.CommentListRequest(this.topicId, this.page, pageNo);
         }
     }
 
@@ -42,7 +42,7 @@ public final class TopicManager extends TopicModel {
      */
     public static DataLoader publishTopic(TopicDraft topicDraft) {
         Check.notNull(topicDraft, "addTopic entity == null");
-        RequestDataLoader request = new RequestDataLoader<>(new RequestParams.RequestParamsBuilder().setResultClass(TopicInfo.class).setTag("/api/topic.basic.publish")
+        NetworkLoader request = new NetworkLoader<>(new RequestParams.RequestParamsBuilder().setResultClass(TopicInfo.class).setTag("/api/topic.basic.publish")
                 .setJsonParams(RequestParams.newBuilder().put("publishType", topicDraft.publishType).put("text", topicDraft.text).put("photos", new JSONArray(topicDraft.photos)).put("videoUrl", topicDraft.videoUrl)
                 .put("lat", Double.valueOf(topicDraft.lat)).put("lng", Double.valueOf(topicDraft.lng)).put("type", topicDraft.type)
                 .put("isShowCoordinate", topicDraft.showCoordinate).put("shareInfo", TopicShareInfo.toJson(topicDraft.shareInfo)).toJson()).build());

@@ -27,7 +27,7 @@ import jiuyou.gx.R;
  * Presents the topic detail "more" menu: it decides which actions appear in PageConfig and runs
  * pin, delete, favorite, follow and report for the current topic.
  */
-public final class TopicMenuPresenter implements PauseListener, MenuItemHandler, VisibilityListener2, Loadable, Closeable2, Observer {
+public final class TopicMenuPresenter implements PauseListener, StartResumeListener, VisibilityListener2, Loadable, Closeable2, Observer {
     public LinkSpan.Callback<MenuAction> listener;
     /*package*/ BaseFragmentWrapper hostFragment;
     private View menuIcon;
@@ -205,7 +205,7 @@ public final class TopicMenuPresenter implements PauseListener, MenuItemHandler,
             TopicStatistics.reportTopicAction("reportshow", TopicArguments.sourceType == 2 ? "y" : "n", null);
         }
         attachPinListener(menuMode);
-        ShareHelper.getInstance().updateMenu(getMenuState());
+        ShareHelper.getInstance().update(getMenuState());
         resetIcon();
         // Hides the whole icon when the owner is hidden and the menu would have no favorite entry.
         if (isOwnerHidden() && getMenuState().secondaryLifecycle == null) {

@@ -41,7 +41,7 @@ public final class TopicPostSubmitCallback extends BaseBackListener {
         if(!TopicPostFragment.checkContentEmpty(this.fragment)) {
             this.fragment.hideKeyboard();
             TopicPostFragment.submitPost(this.fragment);
-            CrashStats.report("ctGuild", CrashCategory.create("act_send_topic"));
+            StatReporter2.report("ctGuild", StatEvent.create("act_send_topic"));
             return;
         }
     }

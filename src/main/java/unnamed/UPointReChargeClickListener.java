@@ -21,7 +21,7 @@ public final class UPointReChargeClickListener implements View.OnClickListener {
         // reflects the reset flags, not the earlier error.
         UPointReChargePage.setLoadError(page, false);
         UPointReChargePage.setPageLoaded(page, false);
-        UPointReChargePage.requestPayUrlFor(page, UPointReChargePage.getRechargeType(page));
+        UPointReChargePage.sendPayUrlRequest(page, UPointReChargePage.getRechargeType(page));
         UPointReChargePage.refreshStateView(page);
     }
 

@@ -20,16 +20,15 @@ public final class UPointReChargePageCallback extends BaseBackListener {
 
     @Override
     public final void onTitleClick() {
-        // Retry is ignored until the page reports ready; then it requests the pay URL again with
-        // the page's web view.
-        if (page.isPageReady()) {
-            UPointReChargePage.requestPayUrlFor(page, UPointReChargePage.getWebView(page));
+        // Scrolls the page's web view back to the top, only when it is scrolled.
+        if (page.refreshEmptyLayout()) {
+            page.refreshTab(UPointReChargePage.getWebView(page));
         }
     }
 
     @Override
     public final void onIconRightClick() {
-        page.reload();
+        page.reloadPage(null);
     }
 
 }

@@ -11,7 +11,7 @@ public final class UPointReChargeRequestCallback extends JsonCallbackAdapter {
 
     final UPointReChargePage page;
 
-    public UPointReChargeRequestCallback(final UPointReChargePage page, final RequestOwner owner) {
+    public UPointReChargeRequestCallback(final UPointReChargePage page, final LoginInfo owner) {
         super(owner);
         this.page = page;
     }
@@ -28,7 +28,7 @@ public final class UPointReChargeRequestCallback extends JsonCallbackAdapter {
             // Only a successful, non-null result with code 1 triggers a new pay URL request; a
             // missing code counts as 0.
             if (code == 1) {
-                UPointReChargePage.requestPayUrlFor(page, UPointReChargePage.getRechargeType(page));
+                UPointReChargePage.sendPayUrlRequest(page, UPointReChargePage.getRechargeType(page));
             }
         }
     }

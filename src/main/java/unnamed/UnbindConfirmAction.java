@@ -20,8 +20,8 @@ public final class UnbindConfirmAction implements MessageDialog.ConfirmCallback 
     public final void onConfirm() {
         // The event is recorded before the request is sent, whatever its outcome.
         StatManager.getInstance().recordEvent("btn_cfmreleasestar", "ghgl_bdmx");
-        BindStarHelper helper = presenterCallback.this$0;
-        long starUcid = presenterCallback.val$starUcid;
+        BindStarHelper helper = presenterCallback.helper;
+        long starUcid = presenterCallback.starUcid;
         Bundle params = new Bundle();
         params.putLong("ucid", starUcid);
         FrameworkFacade.getInstance().getEnvironment().sendMessageForResult(

@@ -17,6 +17,6 @@ final class UpdateRunnable implements Runnable {
     @Override
     public void run() {
         // Runs the offset on the thread that posted this runnable, not at construction time.
-        owner.applyViewOffset(view, this.value);
+        owner.showTipsAtLocation(view, this.value);
     }
 }

@@ -24,7 +24,7 @@ public final class UploadAvatarRetryTask implements Runnable {
         }
         else {
             CropDialogActivity.incrementRetryCount(this.activity);
-            NGChannelServiceHub.getInstance().getAccountInfo();
+            AccountState.getInstance().getAccountInfo();
             if(UserSession.isSessionValid()) {
                 CropDialogActivity.startUpload(this.activity, CropDialogActivity.getCropType(this.activity), this.width, this.height, this.avatarBytes);
             }

@@ -378,7 +378,7 @@ public final class UrlRouter implements INotify {
                         // A notice match opens the notice list but does not set processed, and
                         // matching goes on to the forum checks below.
                         if (UrlMatch.isValid((url == null) ? null : UrlRouter.getInstance().matchNotice(url))) {
-                            NoticeNavigator.openNotices();
+                            AppUtils.switchToPage("forum_msg_list", (JSONObject) null, (String) null);
                         }
 
                         if (UrlMatch.isValid((url == null) ? null : UrlRouter.getInstance().matchForumList(url))) {
@@ -399,7 +399,7 @@ public final class UrlRouter implements INotify {
                         } else if (UrlMatch.isValid((url == null) ? null : UrlRouter.getInstance().matchSpace(url))) {
                             // Long.parseLong throws on a missing or non-numeric duid, and nothing
                             // in this method catches it.
-                            UserSpaceNavigator.openUserSpace(
+                            ActivityRouter.openHomePage(
                                     Long.parseLong(ToastUtil.getString(AppUtils.parseQueryParams(url, false), "duid")),
                                     3, null, null);
                             StatManager.getInstance().recordEventFull("detail_myhome", "tzxq_all", "", "");

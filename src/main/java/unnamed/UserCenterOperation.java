@@ -26,14 +26,14 @@ public abstract class UserCenterOperation extends CombineRequestOperation {
                 UserCenterInfo userCenterInfo = UserCenterInfo.parse(dataObj);
                 if (userCenterInfo.userInterestGameInfo != null) {
                     UserSession account = AccountState.getInstance().getAccountInfo();
-                    int userId = account.getUserId();
+                    int userId = UserSession.getUcid();
                     UserCenterInfo currentUserCenterInfo = account.getUserCenterInfo();
                     // 有修改才同步服务器端的数据
                     if (currentUserCenterInfo == null || currentUserCenterInfo.userInterestGameInfo
                             == null || !currentUserCenterInfo.userInterestGameInfo.equals(userCenterInfo.userInterestGameInfo)) {
                         InterestedGameManager interestedGameManager = InterestedGameManager.getInstance();
                         // 取消该用户关注的所有的游戏提醒
-                        List<InterestedGame> interestedGames = interestedGameManager.getInterestedGameStore().getAll();
+                        List<InterestedGame> interestedGames = interestedGameManager.getInterestedGameStore().getAllInterestedGames();
                         // Reminders for every followed game are cancelled before the store is
                         // cleared, because the cleared store can no longer list them.
                         for (InterestedGame interestedGame : interestedGames) {
@@ -46,14 +46,14 @@ public abstract class UserCenterOperation extends CombineRequestOperation {
 
                         interestedGameManager.cancelFollowByIds(String.valueOf(userId));
                         // 保存服务器数据到内存缓存
-                        interestedGameManager.getInterestedGameStore().clear();
+                        interestedGameManager.getInterestedGameStore().deleteAllInterestedGames();
                         ArrayList<InterestedGame> list = userCenterInfo.userInterestGameInfo.interestedGames;
                         if (list != null && list.size() > 0) {
                             // The second argument is passed as true when refilling from server
                             // data.
                             interestedGameManager.followGames(list, true);
                         }
-                        Preferences.getInstance().getRoot().putLong(userId + "last_sync_follow_time", System.currentTimeMillis());
+                        SettingsManager.getInstance().getPreferences().putLong(userId + "last_sync_follow_time", System.currentTimeMillis());
                     }
                 }
                 // The user-center info is replaced even when the follow data is unchanged.

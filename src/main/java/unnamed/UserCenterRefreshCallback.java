@@ -12,7 +12,7 @@ public final class UserCenterRefreshCallback extends JsonCallbackAdapter {
 
     final UserCenterFragment fragment;
 
-    public UserCenterRefreshCallback(final UserCenterFragment fragment, final RequestOwner owner) {
+    public UserCenterRefreshCallback(final UserCenterFragment fragment, final LoginInfo owner) {
         super(owner);
         this.fragment = fragment;
     }

@@ -21,7 +21,7 @@ public final class UserCenterRetryClickListener implements View.OnClickListener 
         // Installed games are refreshed first, then the view switches to LOADING; nothing here
         // leaves that state.
         UserCenterFragment.requestInstalledGames();
-        fragment.showState(NGStateView.ViewState.LOADING, null, 0);
+        fragment.updateStateView(NGStateView.ViewState.LOADING, null, 0);
     }
 
 }

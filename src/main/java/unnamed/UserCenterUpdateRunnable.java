@@ -22,19 +22,19 @@ final class UserCenterUpdateRunnable implements Runnable {
             parent.fragment.checkLoginState();
         } else {
             // 如果当前是登录状态
-            if (AccountState.getInstance().getAccountInfo().isAuthenticated()) {
+            if (AccountState.getInstance().getAccountInfo().isSessionValid()) {
                 // The error toast and marking background login done happen only for state -1 while
                 // an account is authenticated.
                 if (state == -1) {
                     // 提示错误
-                    LoginErrorHelper.getInstance();
-                    ToastHelper.showToast(LoginErrorHelper.getErrorMessage(code));
+                    ForegroundLoginHandler.getInstance();
+                    ToastUtil.showToast(ForegroundLoginHandler.getLoginFailMessage(code));
 
                     UserCenterFragment.markBackgroundLoginDone(parent.fragment);
                 }
             }
             UserCenterFragment.refreshLoginView(parent.fragment,
-                    AccountState.getInstance().getAccountInfo().isAuthenticated(), state);
+                    AccountState.getInstance().getAccountInfo().isSessionValid(), state);
         }
     }
 

@@ -40,14 +40,14 @@ public final class UserProfileCheckListener implements RequestManager.RequestLis
 
         for (int i = 0; i < size; i++) {
             CombineRequestResult combineRequestResult = list.get(i);
-            // The entry is found by an ordinal string equal to the nicknameCheckType value minus
-            // 1.
-            if (combineRequestResult.combineEnumOrdinal.equals(String.valueOf(CombineRequestType.nicknameCheckType.value - 1))) {
+            // The entry is found by an ordinal string equal to the CHECK_CONTENT code minus 1, the
+            // alias of the nickname check that was sent.
+            if (combineRequestResult.combineEnumOrdinal.equals(String.valueOf(CombineRequestBuilder.CombineRequestType.CHECK_CONTENT - 1))) {
                 if (ApiResponse.isSuccessCode(combineRequestResult.requestResult.code)) {
-                    UserProfileFillFragment.submitAvatar(this.fragment);
+                    UserProfileFillFragment.uploadAvatarOrSave(this.fragment);
                 } else {
                     UiHelper.dismissDialog(UserProfileFillFragment.getLoadingDialog(this.fragment));
-                    String msg = ErrorMessages.getNicknameErrorMessage(UserProfileFillFragment.getClientApplication(this.fragment), combineRequestResult.requestResult.code);
+                    String msg = ErrorMessages.getNicknameErrorMessage(UserProfileFillFragment.getApp(this.fragment), combineRequestResult.requestResult.code);
                     // The localized message for the code is preferred; the server message is the
                     // fallback.
                     if (TextUtils.isEmpty(msg)) {

@@ -59,6 +59,20 @@ public final class UserSession implements INotify, RequestManager.RequestListene
      */
     public int loginStatus = -1;
 
+    /** Pending sets "logging in" (2); clearing it leaves a running login's status unknown (-1). */
+    public final void setLoginPending(boolean pending) {
+        if (pending) {
+            loginStatus = 2;
+        } else if (loginStatus == 2) {
+            loginStatus = -1;
+        }
+    }
+
+    /** Logged in is status 1; logged out leaves the status unknown (-1). */
+    public final void setLoggedIn(boolean loggedIn) {
+        loginStatus = loggedIn ? 1 : -1;
+    }
+
     private final long refreshIntervalMs = 60000L;
     private final String moduleApp = "app";
     private final String moduleAccount = "account";
@@ -372,8 +386,10 @@ public final class UserSession implements INotify, RequestManager.RequestListene
             if (getUcid() == 0 || !TextUtils.isEmpty(getSid())) {
                 getUcid();
             }
-            TagInfo tagInfo = TagProvider.getCurrentTag();
-            data.put("tag", tagInfo != null ? tagInfo.tag : "");
+            // The tag is the one of the login page in progress, as in the login result.
+            ViewCallbackBase loginCallback = AccountManager.getLoginCallback();
+            LoginInfo tagInfo = loginCallback != null ? loginCallback.getCallback() : null;
+            data.put("tag", tagInfo != null ? tagInfo.summary : "");
             // Session fields are blanked unless isSessionValid(), so an UNLOGINED broadcast after
             // clearLoginData carries an empty sid, empty nickname and ucid 0.
             data.put("sid", isSessionValid() ? getSid() : "");

@@ -16,7 +16,7 @@ public final class VerifyCodeGenerator {
       try {
         String s2 = String.valueOf(
             packagemanager.getPackageInfo(context.getPackageName(), 0).firstInstallTime);
-        String s1 = HashUtils.digestToHex(s2);
+        String s1 = DigestUtils.digestToHex(s2);
         s = s1;
       } catch (PackageManager.NameNotFoundException nameNotFoundException) {
         LogUtil.debug("VerifyCodeCtrl", "generateVerifyCode", "verifyCode 生成错误");

@@ -442,7 +442,7 @@ public final class ViewHelper2 {
             JSONObject jsonParseToJSONObject = ToastUtil.parseJsonObject(h5Params);
             boolean enabled = ToastUtil.optBoolean(jsonParseToJSONObject, "showToolBarOption", AppConstants.ENABLED);
             if (!enabled) {
-                subTooBarFavor.setOptionVisible(false);
+                subTooBarFavor.setMoreVisible(false);
             }
         }
     }

@@ -39,7 +39,7 @@ public final class ViewPagerAdapter extends BasePagerAdapter {
         try {
             container.removeView((View) object);
         } catch (Exception e) {
-            AppLogger.warn(e);
+            Logger.warn(e);
         }
     }
 

@@ -33,6 +33,7 @@ public final class ViewTransformHelper {
 
     public final Paint shadowPaint = new Paint();
     public boolean visible;
+    public boolean focused;
 
     public float startX;
     public float startY;

@@ -6,6 +6,7 @@ import android.os.Bundle;
 import android.text.Spannable;
 import android.text.SpannableString;
 import android.text.TextUtils;
+import android.util.Patterns;
 import android.view.View;
 import android.widget.TextView;
 
@@ -177,7 +178,7 @@ public final class ViewUtils {
 
     public static void reportUrl(String message) {
         // Only the first URL in the message is checked and recorded.
-        Matcher matcher = LinkPatterns.URL.matcher(message);
+        Matcher matcher = Patterns.WEB_URL.matcher(message);
         String url = null;
         if (matcher.find()) {
             url = matcher.group(0);

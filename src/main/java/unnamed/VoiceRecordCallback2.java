@@ -13,7 +13,7 @@ final class VoiceRecordCallback2 implements VoiceManager.RecordListener {
 
     @Override
     public final void onInitComplete(VoiceRecordControl voiceRecordControl) {
-        dialog.recordLayout.control = voiceRecordControl;
+        dialog.recordLayout.recordListener = voiceRecordControl;
         dialog.recordLayout.setEnabled(true);
     }
 

@@ -100,7 +100,7 @@ public final class VoiceRecordDialog extends Dialog implements View.OnClickListe
         refreshViews();
         // Recorder limits of 1000 and 30000 ms; the 30 in the tip text must stay in step with the
         // upper one.
-        recordTask = VoiceController.getInstance(context).createRecorder(recordingView, 1000, 30000, new VoiceRecordCallback2(this));
+        recordTask = VoiceManager.getInstance(context).createRecorder(recordingView, 1000, 30000, new VoiceRecordCallback2(this));
     }
 
     @Override // android.app.Dialog, android.view.Window.Callback
@@ -170,17 +170,17 @@ public final class VoiceRecordDialog extends Dialog implements View.OnClickListe
                         // A local clip with a duration of 0 is never played.
                         if (!(TextUtils.isEmpty(localPath) || duration == 0 || voiceModel == null)) {
                             VoiceMessageFactory.fill(context, voiceModel, -1, localPath, duration);
-                            VoiceController.getInstance(context).playLocal(new VoicePlayButton(context), voiceModel, new PlaybackListener());
+                            VoiceManager.getInstance(context).playLocal(new VoicePlayButton(context), voiceModel, new PlaybackListener());
                         }
                     } else if (!TextUtils.isEmpty(voiceInfo.url)) {
                         String url = voiceInfo.url;
                         if (!TextUtils.isEmpty(url) && voiceModel != null) {
                             VoiceMessageFactory.fill(context, voiceModel, -1, url, 0);
-                            VoiceController.getInstance(context).play(new VoicePlayButton(context), voiceModel, new PlaybackListener());
+                            VoiceManager.getInstance(context).play(new VoicePlayButton(context), voiceModel, new PlaybackListener());
                         }
                     }
                 } else if (voiceModel != null) {
-                    VoiceController.getInstance(context).playLocal(new VoicePlayButton(context), voiceModel, new PlaybackListener());
+                    VoiceManager.getInstance(context).playLocal(new VoicePlayButton(context), voiceModel, new PlaybackListener());
                 }
                 return;
             case R.id.record_repeat_ll:

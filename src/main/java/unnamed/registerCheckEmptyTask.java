@@ -18,7 +18,7 @@ public final class registerCheckEmptyTask implements Runnable {
     @Override
     public void run() {
         if (TextUtils.isEmpty(AccountUcidRegisterDialogPage.getPasswordEditText(dialogPage).getText())) {
-            UiUtils.focusAndShowKeyboard(AccountUcidRegisterDialogPage.getPasswordEditText(dialogPage));
+            UiHelper.focusAndShowKeyboard(AccountUcidRegisterDialogPage.getPasswordEditText(dialogPage));
         }
     }
 }

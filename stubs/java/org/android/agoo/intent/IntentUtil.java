@@ -18,4 +18,22 @@ public final class IntentUtil {
         intent.putExtra("command", command);
         return intent;
     }
+
+    /** Hands a message that came through another channel (e.g. "cmns") to the app as a message command. */
+    public static void sendOtherMessage(Context context, Intent intent, String channel) {
+        intent.setAction(getAgooCommand(context));
+        intent.putExtra("command", "message");
+        intent.putExtra("message_source", channel);
+        intent.setPackage(context.getPackageName());
+        context.sendBroadcast(intent);
+    }
+
+    /** Announces another channel's device token (type "3" is cmns); there is no push server to take it. */
+    public static void sendOtherChannel(Context context, String token, String type) {
+        Intent intent = createComandIntent(context, "other_channel");
+        intent.putExtra("other_channel_token", token);
+        intent.putExtra("other_channel_type", type);
+        intent.setPackage(context.getPackageName());
+        context.sendBroadcast(intent);
+    }
 }

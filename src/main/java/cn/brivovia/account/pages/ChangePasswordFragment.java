@@ -112,9 +112,9 @@ public class ChangePasswordFragment extends SingleWebPageFragment implements Vie
 
         // Either notification reloads the page, so it reflects the account after the change.
         if ("change_password_success".equals(notification.mId)) {
-            reload();
+            reloadPage();
         } else if ("reset_password_success".equals(notification.mId)) {
-            reload();
+            reloadPage();
         }
     }
 
@@ -126,7 +126,7 @@ public class ChangePasswordFragment extends SingleWebPageFragment implements Vie
         if (contentView == null) {
             contentView = inflater.inflate(R.layout.layout_change_password, null);
             webView = new WebViewEx(getActivity());
-            setupWebView(webView);
+            addTab(webView);
             webView.requestFocusFromTouch();
             webView.setWebChromeClient(new ProgressChromeClient(findViewSafe(R.id.loadingProgressIndicator)));
             webView.setWebViewClient(new PageEventWebViewClient());
@@ -141,7 +141,7 @@ public class ChangePasswordFragment extends SingleWebPageFragment implements Vie
 
             stateView.setState(NGStateView.ViewState.LOADING);
 
-            bindStateView(stateView);
+            setStateView(stateView);
 
             this.historyCleared = false;
             Bundle bundle = getBundleArguments();
@@ -188,7 +188,7 @@ public class ChangePasswordFragment extends SingleWebPageFragment implements Vie
                 // An intercepted automatic redirect on the first page reloads the page; other
                 // intercepted loads are just dropped.
                 if (overrideUrlLoading && !hasBack && resultType == 0) {
-                    reload();
+                    reloadPage();
                 }
                 if (overrideUrlLoading) {
                     return true;
@@ -275,11 +275,11 @@ public class ChangePasswordFragment extends SingleWebPageFragment implements Vie
     }
 
     public static void reloadPage(ChangePasswordFragment changePasswordFragment) {
-        changePasswordFragment.reload();
+        changePasswordFragment.reloadPage();
     }
 
     public static void handleResult(ChangePasswordFragment changePasswordFragment, WebPageHost webPageHost) {
-        changePasswordFragment.handleResult(webPageHost);
+        changePasswordFragment.refreshTab(webPageHost);
     }
 
     // Returns the value it stored, so callers can set and test the flag in one expression.

@@ -48,7 +48,7 @@ public final class BroadcastManager {
 			if (packageInfo != null) {
 				// A missing packageName gives the key "" in the stored map.
 				final String packageName = appItem.optString("packageName", "");
-				String iconHash = IconHashCalculator.calculate(packageInfo,context);
+				String iconHash = IconHashCalculator.computeHash(packageInfo,context);
 				appItem.put("iconHash", iconHash);
 				// The stored map from package name to icon hash is read, updated for this package
 				// and written back. This read-modify-write is not synchronized, so concurrent
@@ -148,7 +148,7 @@ public final class BroadcastManager {
 
 			try {
 				JSONObject json = new JSONObject();
-				json.put("network_type", networkState.type);
+				json.put("network_type", networkState.getLabel());
 
 				// 发送消息
 				IPCNotificationTransfer.sendNotification("base_biz_settings_changed",

@@ -55,8 +55,8 @@ import unnamed.LocationToggleClickListener;
 import unnamed.LocationUtils;
 import unnamed.NetworkType;
 import unnamed.NetworkUtil;
-import unnamed.PhotoPicker;
-import unnamed.PickerItemClickListener;
+import unnamed.ImagePickerHelper;
+import unnamed.PostMenuItemClickListener;
 import unnamed.PostCheckedChangeListener;
 import unnamed.PostCountVisibilityListener;
 import unnamed.PostTextChangeWatcher;
@@ -83,7 +83,7 @@ public class TopicPostFragment extends BaseFragmentWrapper implements INotify {
 
     // Opened by the image picker; its result is read in onActivityResult and only an image for
     // request code 9556 is appended to the grid.
-    public PhotoPicker photoPicker;
+    public ImagePickerHelper photoPicker;
 
     private SubToolBar toolBar;
     private RelativeLayout sendLayout;
@@ -235,7 +235,7 @@ public class TopicPostFragment extends BaseFragmentWrapper implements INotify {
         builder.cancelable = true;
         builder.buttonStyle = ActionDialog.ButtonStyle.LIST;
         ActionDialog.ActionDialogBuilder listBuilder = builder.setAdapter(new ActionSheetAdapter(fragment.getActivity()));
-        listBuilder.itemClickCallback = new PickerItemClickListener(fragment);
+        listBuilder.itemClickCallback = new PostMenuItemClickListener(fragment);
         listBuilder.build().show();
     }
 
@@ -326,7 +326,7 @@ public class TopicPostFragment extends BaseFragmentWrapper implements INotify {
             imageGrid.setOnItemClickListener(new ImageItemClickListener(this));
 
             //相册
-            photoPicker = new PhotoPicker(this, getActivity());
+            photoPicker = new ImagePickerHelper(this, getActivity());
 
 
             // In share mode the arguments must hold the share fields; a null bundle would throw
@@ -541,7 +541,7 @@ public class TopicPostFragment extends BaseFragmentWrapper implements INotify {
 
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
-        Uri imageUri = photoPicker.handleActivityResult(requestCode, resultCode, data);
+        Uri imageUri = photoPicker.onActivityResult(requestCode, resultCode, data);
         // The inner null test repeats the outer one and never fails.
         if (imageUri != null && requestCode == 9556) {
             if (imageUri != null) {

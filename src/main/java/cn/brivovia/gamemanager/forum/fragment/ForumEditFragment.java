@@ -266,7 +266,7 @@ public class ForumEditFragment extends ForumBaseFragment implements View.OnClick
             // is looked up by forum id and current user.
             if (TextUtils.isEmpty(title) && TextUtils.isEmpty(messageText)) {
                 ForumServiceLocator serviceLocator = ForumServiceLocator.getInstance();
-                AccountState.getInstance().getAccountInfo().syncAccount();
+                AccountState.getInstance().getAccountInfo();
                 draft = serviceLocator.draftDatabase.queryDraft(fid, UserSession.getUcid());
                 if (draft != null) {
                     title = draft.title;
@@ -390,7 +390,7 @@ public class ForumEditFragment extends ForumBaseFragment implements View.OnClick
 
         // The account is synced before reading the ucId, so the submit carries the current user.
         // The same order is used when loading and saving drafts.
-        AccountState.getInstance().getAccountInfo().syncAccount();
+        AccountState.getInstance().getAccountInfo();
         submit.ucId = UserSession.getUcid();
         submit.a1Prefix = sourcePrefix;
         // a2Prefix is the gameId when no a1 source prefix was passed in, and the ucId otherwise.
@@ -1052,7 +1052,7 @@ public class ForumEditFragment extends ForumBaseFragment implements View.OnClick
                     contentEdit.postDelayed(new ForumEditDismissTask(this), 500);
                 } else if (position == 1) {
                     SaveDraft draft = new SaveDraft();
-                    AccountState.getInstance().getAccountInfo().syncAccount();
+                    AccountState.getInstance().getAccountInfo();
                     draft.ucid = UserSession.getUcid();
                     draft.fid = fid;
                     draft.gameId = gameId;

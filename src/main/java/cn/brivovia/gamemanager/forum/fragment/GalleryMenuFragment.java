@@ -297,6 +297,11 @@ public class GalleryMenuFragment extends BaseFragmentWrapper implements View.OnC
         }
     }
 
+    // shows the status line again for the current selection
+    public final void refresh() {
+        updateStatus(selectedUris.size());
+    }
+
     private void updateStatus(int picked) {
         // Shows the picked and remaining counts; with maxCount 6 and 2 picked, that is 2 and 4.
         String info = hostActivity.getString(R.string.label_status_info, picked, (maxCount - picked));

@@ -25,7 +25,7 @@ import java.util.List;
 
 import jiuyou.gx.R;
 
-import unnamed.AlbumAnchorClickListener;
+import unnamed.AlbumMenuCloseListener;
 import unnamed.AlbumItemClickListener;
 import unnamed.AlbumLoadTask;
 import unnamed.AlbumMenu;
@@ -207,7 +207,7 @@ public class LocalAlbumFragment extends BaseFragmentWrapper implements View.OnCl
             // Three columns, with two gaps of size_2 between them. For example, a 1080 px screen
             // with 4 px gaps gives (1080 - 8) / 3 = 357 px per cell.
             int itemSide = (ToastUtil.getScreenWidth(imageChooser.getContext()) - 2 * imageChooser.getContext().getResources().getDimensionPixelSize(R.dimen.size_2)) / 3;
-            imageChooser.adapter = imageChooser.new ImageGridAdapter(imageChooser.getContext(), new ArrayList(), itemSide);
+            imageChooser.adapter = imageChooser.new ImageAdapter(imageChooser.getContext(), new ArrayList(), itemSide);
             imageChooser.setAdapter(imageChooser.adapter);
             
             imageChooser.startLoading();
@@ -219,10 +219,10 @@ public class LocalAlbumFragment extends BaseFragmentWrapper implements View.OnCl
 
             albumPicker.album = albumAdapter;
             albumPicker.anchorView = albumLayout;
-            albumPicker.anchorView.setOnClickListener(new AlbumAnchorClickListener(albumPicker));
+            albumPicker.anchorView.setOnClickListener(new AlbumMenuCloseListener(albumPicker));
 
             ListView listView = (ListView) albumPicker.anchorView.findViewById(R.id.view_album_selector);
-            albumPicker.adapter = albumPicker.new AlbumListAdapter(albumPicker.anchorView.getContext());
+            albumPicker.adapter = albumPicker.new AlbumMenuAdapter(albumPicker.anchorView.getContext());
             listView.setAdapter(albumPicker.adapter);
 
             listView.setOnItemClickListener(new AlbumItemClickListener(albumPicker, listView));

@@ -293,11 +293,11 @@ public class MyThreadsFragment extends ForumBaseFragment implements View.OnClick
             }
 
             this.pageParams = new PageConfig();
-            this.pageParams.showRefreshItem = false;
-            this.pageParams.showShareItem = false;
-            this.pageParams.showHomeItem = false;
-            this.pageParams.showSearchItem = false;
-            this.pageParams.listener = this;
+            this.pageParams.visible = false;
+            this.pageParams.locked = false;
+            this.pageParams.pending = false;
+            this.pageParams.dismissible = false;
+            this.pageParams.resetHandler = this;
         }
 
         return super.onCreateView(inflater, container, savedInstanceState);
@@ -676,7 +676,7 @@ public class MyThreadsFragment extends ForumBaseFragment implements View.OnClick
 
     @Override
     public final void applyConfig(PageConfig pageConfig) {
-        MoreMenuPopup2.show(pageConfig);
+        MoreMenuPopup2.openMsgListDefault(pageConfig);
     }
 
     @Override

@@ -725,6 +725,16 @@ public class PostsDetailFragment extends ForumBaseFragment implements RequestMan
         return threadInfo != null && threadInfo.thread.isFollow == 1;
     }
 
+    /** Adds this thread to the user's favourite threads; the answer (12019) updates isFollow. */
+    public final void addFavorite() {
+        GameRequestManager.getInstance().sendRequest(ApiRequestFactory.createFavoriteThreadRequest(tid, 0), this);
+    }
+
+    /** Removes this thread from the user's favourite threads. */
+    public final void removeFavorite() {
+        GameRequestManager.getInstance().sendRequest(ApiRequestFactory.createFavoriteThreadRequest(tid, 1), this);
+    }
+
     public final void dismissDialog() {
         dismissLoading();
     }
@@ -853,6 +863,13 @@ public class PostsDetailFragment extends ForumBaseFragment implements RequestMan
             case 12014:
                 onCommentSent(bundle);
                 break;
+            case 12019: {
+                // isdel 0 added the thread, 1 removed it.
+                boolean added = request.getInt("isdel") == 0;
+                threadInfo.thread.isFollow = added ? 1 : 0;
+                ToastUtil.showToast(added ? R.string.favorite_success : R.string.cancel_favorite_success);
+                break;
+            }
             case 12027:
                 // The thread to edit: opens the edit page with it and the permission check.
                 dismissDialog();

@@ -467,7 +467,7 @@ public class ThemeListFragment extends BaseFragmentWrapper implements CategoryPo
             }
         } else if ("forum_new_reply".equals(notification.mId)) {
             Post post = notification.mBundleData.getParcelable("new_post_reply");
-            post.message = ForumUtils.formatMessage(post.message);
+            post.message = ForumUtils.replaceAttachImgTags(post.message);
             // The newest reply goes to the front of the matching thread's reply list, and the
             // reply count goes up by one. The list is created on first use. If no thread matches,
             // pos stays 0.

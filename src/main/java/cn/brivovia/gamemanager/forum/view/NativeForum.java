@@ -52,10 +52,8 @@ import java.util.List;
 
 import jiuyou.gx.R;
 
-import unnamed.ActionMenuHelper;
 import unnamed.CategoryTabAdapter;
 import unnamed.CheckPostRequestManager;
-import unnamed.ForumCache;
 import unnamed.ForumCategorySelectListener;
 import unnamed.ForumMsgCountCallback2;
 import unnamed.ForumMsgListRequest;
@@ -67,9 +65,9 @@ import unnamed.ForumRetryClickListener;
 import unnamed.ForumThemeAdapter;
 import unnamed.ActivityRouter;
 import unnamed.ToastUtil;
+import unnamed.ViewHelper2;
 import unnamed.NetworkType;
 import unnamed.NetworkUtil;
-import unnamed.PostListAdapter;
 import unnamed.PtrListViewRefreshHandler;
 import unnamed.RecentVisitForum;
 import unnamed.RecentVisitForumDao;
@@ -114,7 +112,6 @@ public class NativeForum extends RelativeLayout implements ThemeActionCallback,
     public RefreshListener listener;//刷新操作
     public View anchorView;
     public String pageKey, pageSource;
-    private PostListAdapter loader;
     //根view
     private NGStateView rootStateView;
     //分类搜索
@@ -145,7 +142,7 @@ public class NativeForum extends RelativeLayout implements ThemeActionCallback,
     public boolean refreshing = false;
     //论坛模式
     private int forumMode = 1;
-    private CategoryRankFragment.CategorySelectListener categoryListener = new ForumCategorySelectListener(this);
+    private CategoryRankFragment.TagTabListener categoryListener = new ForumCategorySelectListener(this);
 
     public static CheckPostResult setCheckResult(NativeForum forum, CheckPostResult result) {
         forum.checkResult = result;
@@ -210,10 +207,9 @@ public class NativeForum extends RelativeLayout implements ThemeActionCallback,
         context = ctx;
         ((LayoutInflater) getContext().getSystemService(Context.LAYOUT_INFLATER_SERVICE)).inflate(R.layout.forum_native_page, this, true);
         app = BrivoViaClientApplication.getInstance();
-        loader = new PostListAdapter(context, 1);
         listView = (PtrListView) findViewById(R.id.forum_native_page_list);
         adapter = new ForumThemeAdapter(getContext(), listView.listView);
-        listView.listView.setScrollEnable(true);
+        listView.listView.setFooterVisible(true);
         listView.listView.loadMoreOnScroll = true;
         rootStateView = (NGStateView) findViewById(R.id.special_container);
 
@@ -570,7 +566,7 @@ public class NativeForum extends RelativeLayout implements ThemeActionCallback,
 
     @Override
     public final boolean refreshEmptyLayout() {
-        return ActionMenuHelper.refresh(this);
+        return !ViewHelper2.isListAtTop(listView.listView);
     }
 
     @Override
@@ -817,7 +813,7 @@ public class NativeForum extends RelativeLayout implements ThemeActionCallback,
     }
 
     public static void resetCache() {
-        ForumCache.clear();
+        // no shared forum cache is kept in this code, so there is nothing to drop
     }
 
     /**

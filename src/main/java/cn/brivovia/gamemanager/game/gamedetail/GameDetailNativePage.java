@@ -92,12 +92,11 @@ import unnamed.SubscribeCallback;
 import unnamed.UnsubscribeCallback;
 import unnamed.UnsubscribeRefreshCallback;
 import unnamed.DownloadStartRunnable;
-import unnamed.UnsubscribeRefreshCallback2;
 import unnamed.GameDetailPagerAdapter;
 import unnamed.ActiveInfoListener;
 import unnamed.GameDetailPostRunnable;
 import unnamed.YThresholdTouchListener;
-import unnamed.UnsubscribeCallback2;
+import unnamed.OpenMyThreadsListener;
 import unnamed.GameDetailPtrHandler;
 import unnamed.ConsumeTouchListener;
 import unnamed.GameDetailToolbarCallback;
@@ -113,30 +112,30 @@ import unnamed.ShareDialogType4Action;
 import unnamed.ActiveNotificationManager;
 import unnamed.ActiveInfoLoadListener;
 import unnamed.GameDetailAdapter;
-import unnamed.GameBaseInfo;
+import unnamed.ValueHolder;
 import unnamed.StrategyDataRequestTask;
 import unnamed.SolidColorDrawable;
 import unnamed.DividerItemDecoration;
-import unnamed.GameDetailTabView;
+import unnamed.GameDetailDownloadView;
 import unnamed.ScrollStateListener;
 import unnamed.InterestedGameManager;
-import unnamed.DownloadSyncManager;
+import unnamed.QuickDownloadManager;
 import unnamed.SettingsManager;
 import unnamed.ActionDialog;
 import unnamed.AlertDialogView;
 import unnamed.BasePagerAdapter;
-import unnamed.TrackingUtil;
+import unnamed.JSBridgeDispatcher;
 import unnamed.GameGroupRecommendView;
 import unnamed.AccountManager;
 import unnamed.ImageLoader;
-import unnamed.DisplayOptions;
+import unnamed.ImageOptionsRegistry;
 import unnamed.NetworkType;
 import unnamed.NetworkUtil;
 import unnamed.GameActiveInfoRequest;
 import unnamed.StatReporter;
 import unnamed.StatManager;
 import unnamed.Logger;
-import unnamed.KeyValueStore;
+import unnamed.CacheStore3;
 import unnamed.SingletonRegistry;
 import unnamed.ThreadPools;
 import unnamed.MoreMenuPopup2;
@@ -149,19 +148,19 @@ import unnamed.WebPageHost;
 import unnamed.AnimationToast;
 import unnamed.MessageBoxDialog;
 import unnamed.TabChangeListener;
-import unnamed.StrategyCache;
 import unnamed.AppNavigator;
 import unnamed.AppUtils;
-import unnamed.ActionMenuHelper;
+import unnamed.ViewHelper2;
 import unnamed.ToastUtil;
 import unnamed.ShareHandler2;
 import unnamed.ShareHelper;
-import unnamed.ShareResultListener;
+import unnamed.ShareTracker;
+import unnamed.ShareUtils;
 import unnamed.WaterDropHeader;
 import unnamed.RefreshUiHandler;
 import unnamed.LoginInfo;
 import unnamed.AccountSwitchInfo;
-import unnamed.StringUtils3;
+import unnamed.GameDetailReloadListener;
 import unnamed.AppGlobals2;
 import unnamed.IpcClient;
 import unnamed.DownloadDatabase;
@@ -248,12 +247,12 @@ public class GameDetailNativePage extends BaseWebPageFragment implements
     private Bundle arguments;
     public int pageIndex = 0;
 
-    public final class ShareCallback implements ShareResultListener {
+    public final class ShareCallback implements ShareTracker {
         // 分享弹层的回调经由它访问页面
         public final GameDetailNativePage page = GameDetailNativePage.this;
 
         @Override
-        public final void onSuccess() {
+        public final void onShareFinished() {
             FragmentActivity activity = GameDetailNativePage.this.getActivity();
             if (activity != null) {
                 // 显示在游戏还是返回游戏弹层
@@ -276,7 +275,7 @@ public class GameDetailNativePage extends BaseWebPageFragment implements
         }
 
         @Override
-        public final void onFailure() {
+        public final void onShareCanceled() {
             FragmentActivity activity = GameDetailNativePage.this.getActivity();
             if (activity != null) {
                 // 显示在游戏还是返回游戏弹层
@@ -324,7 +323,7 @@ public class GameDetailNativePage extends BaseWebPageFragment implements
          */
         @Override
         public final boolean shouldOverrideUrlLoading(WebView webView, String s) {
-            AppUtils.navigate("forum", null, s);
+            AppUtils.switchToPage("forum", null, s);
             return true;
         }
 
@@ -753,7 +752,7 @@ public class GameDetailNativePage extends BaseWebPageFragment implements
                 // position id.
                 this.statObject = StatReporter.toJsonArray(
                         StatReporter.buildSimpleStatObject("btn_down", statName, String.valueOf(gameId), ""),
-                        StringUtils3.isValid(info.adPosId)
+                        StringUtil.isNotBlank(info.adPosId)
                                 ? StatReporter.buildStatObject("ad_down", info.ada1, String.valueOf(gameId), null,
                                 String.valueOf(info.admId), String.valueOf(info.adPosId))
                                 : null);
@@ -783,7 +782,7 @@ public class GameDetailNativePage extends BaseWebPageFragment implements
         // Must run after the pager adapter has been updated, because the tabs are indexed in the
         // same order as tabItems.
         for (int i = 0; i < tabItems.size(); i++) {
-            tabLayout.getTabAt(i).tag = tabItems.get(i).getStatTag();
+            tabLayout.getTabAt(i).tag = tabItems.get(i).getOriginalUrl();
         }
         TabSelectedListener tabSelectedListener = new TabSelectedListener(this);
         tabLayout.onTabSelectedListener = new TabChangeListener(tabSelectedListener);
@@ -810,15 +809,15 @@ public class GameDetailNativePage extends BaseWebPageFragment implements
                         downloadRecord.errorState = record.errorState;
                         refreshDownloadButton();
                     }
-                    if (DownloadSyncManager.isQuickDownload(record.gameId)) {
-                        if (DownloadSyncManager.isQuickToastEnabled(record.gameId)) {
+                    if (QuickDownloadManager.isGameIdForQuickDownload(record.gameId)) {
+                        if (QuickDownloadManager.isLastForQuickDownload(record.gameId)) {
                             Logger.debug("H5Page#GameDetailPage gameId:" + record.gameId + ", appName:" + record.appName, new Object[0]);
                             // This uses the merged record's appName. If the cache lookup above
                             // returned null, this line throws.
                             String toastTitle = String.format(resources.getString(R.string.quick_download_start_text), downloadRecord.appName);
                             showDownloadToast(toastTitle, null, null);
                         }
-                        DownloadSyncManager.resetQuickDownload(record.gameId);
+                        QuickDownloadManager.removeGameIdFromBrowserShare(record.gameId);
                     }
                 }
             }
@@ -943,8 +942,8 @@ public class GameDetailNativePage extends BaseWebPageFragment implements
                 this.downloadRecord.fileLength = downloadRecord.fileLength;
                 refreshDownloadButton();
                 //快速下载弹层
-                if (DownloadSyncManager.isQuickDownload(downloadRecord.gameId)) {
-                    if (DownloadSyncManager.isQuickToastEnabled(downloadRecord.gameId)) {
+                if (QuickDownloadManager.isGameIdForQuickDownload(downloadRecord.gameId)) {
+                    if (QuickDownloadManager.isLastForQuickDownload(downloadRecord.gameId)) {
                         // Uses the file length from before this event overwrote it, so the saving
                         // estimate matches the size the user saw.
                         double fileSize = ToastUtil.toMegabytes(oldFileLength);
@@ -1050,10 +1049,10 @@ public class GameDetailNativePage extends BaseWebPageFragment implements
             boolean showOrHideHeader = notification.mBundleData.getBoolean("bundle_show_or_hide_header");
             if (showOrHideHeader) {
                 drawer.openMenu(true);
-                scrollTabToTop();
+                reloadPage();
             } else {
                 drawer.closeMenu();
-                scrollTabToTop();
+                reloadPage();
             }
         } else if (id.equals("base_biz_sina_share_result")) {
             // This registration is one-shot. It is registered only when a sina share starts, and
@@ -1066,10 +1065,10 @@ public class GameDetailNativePage extends BaseWebPageFragment implements
                 boolean isSuccess = bundle.getBoolean("bundle_param_is_success");
                 if (isSuccess) {
                     GameDetailNativePage.ShareCallback shareStateListener = new ShareCallback();
-                    shareStateListener.onSuccess();
+                    shareStateListener.onShareFinished();
                 } else {
                     GameDetailNativePage.ShareCallback shareStateListener = new ShareCallback();
-                    shareStateListener.onFailure();
+                    shareStateListener.onShareCanceled();
                 }
             }
         }
@@ -1089,7 +1088,7 @@ public class GameDetailNativePage extends BaseWebPageFragment implements
             StatInfo info = new StatInfo();
             info.a1 = "gz";
             loginInfo.statInfo = info;
-            AccountManager.getInstance().login(new SubscribeCheckCallback(this, loginInfo));
+            AccountManager.getInstance().login(new RefreshOnCodeCallback(this, loginInfo));
         }
     }
 
@@ -1159,7 +1158,7 @@ public class GameDetailNativePage extends BaseWebPageFragment implements
                 }
                 break;
             case R.id.forum_native_page_button_refresh: // 刷新按钮
-                scrollTabToTop();
+                reloadPage();
                 refreshLayout.autoRefresh();
                 break;
             case R.id.game_detail_bottom_button_forum:
@@ -1182,7 +1181,7 @@ public class GameDetailNativePage extends BaseWebPageFragment implements
                         dialog.setNegativeText("关闭");
                         dialog.setPositiveText("确定");
                         dialog.setMessage(resources.getString(R.string.unfollow_comfirm_notice));
-                        dialog.callback = new UnsubscribeRefreshCallback2(this);
+                        dialog.callback = new GameDetailReloadListener(this);
                         dialog.showWithOptions(true, false);
                     }
                 } else {
@@ -1216,9 +1215,9 @@ public class GameDetailNativePage extends BaseWebPageFragment implements
                         } else if (progressView.state == DownloadStatus.DOWNLOAD
                                 || progressView.state == DownloadStatus.DOWNLOAD_OLD
                                 || progressView.state == DownloadStatus.UPGRADE) {
-                            progressView.startDownload();
+                            progressView.initViews();
                             if (progressView.listPosition != -1) {
-                                StatManager.getInstance().stat("btn_down", "cnxh_all-zq",
+                                StatManager.getInstance().recordEventFull("btn_down", "cnxh_all-zq",
                                         String.valueOf(progressView.listPosition),
                                         String.valueOf(progressView.downloadRecord.gameId));
                             }
@@ -1231,7 +1230,7 @@ public class GameDetailNativePage extends BaseWebPageFragment implements
                             if (-1 != progressView.relatedPosition && 3 != progressView.relatedPosition) {
                                 InterestedGameManager.reportOpenButtonClick(progressView.relatedPosition, progressView.downloadRecord.gameId);
                             } else if (progressView.fromPage != null && !"".equals(progressView.fromPage)) {
-                                StatManager.getInstance().statRaw("btn_open`" + progressView.fromPage + "`"
+                                StatManager.getInstance().recordStatKey("btn_open`" + progressView.fromPage + "`"
                                         + progressView.downloadRecord.gameId + "`" + time);
                             } else if (progressView.statInfo != null) {
                                 StatReporter.reportStatInfo(progressView.statInfo);
@@ -1249,7 +1248,7 @@ public class GameDetailNativePage extends BaseWebPageFragment implements
                                 if (-1 != progressView.relatedPosition && 3 != progressView.relatedPosition) {
                                     InterestedGameManager.reportInstallButtonClick(progressView.relatedPosition, record.gameId);
                                 } else if (progressView.fromPage != null && !"".equals(progressView.fromPage)) {
-                                    StatManager.getInstance().statRaw("btn_install`" + progressView.fromPage + "`"
+                                    StatManager.getInstance().recordStatKey("btn_install`" + progressView.fromPage + "`"
                                             + record.gameId + "`");
                                 } else if (progressView.statInfo != null) {
                                     StatReporter.reportStatInfo(progressView.statInfo);
@@ -1279,12 +1278,12 @@ public class GameDetailNativePage extends BaseWebPageFragment implements
             case R.id.game_detail_activity_entracne: // 活动
                 if (null != activeInfo) {
                     StatManager.getInstance().recordEvent3("btn_carnivalsuspend", "xqy_xq", "" + gameId);
-                    AppUtils.navigate("browser", null, activeInfo.redirectUrl);
+                    AppUtils.switchToPage("browser", null, activeInfo.redirectUrl);
                 }
                 break;
             // Retry from the fullscreen loading view resends the same detail request.
             case R.id.game_detail_loading_fullscreen: {
-                    ActionMenuHelper.setLoading(findViewSafe(R.id.game_detail_loading_fullscreen), true);
+                    ViewHelper2.toggleLoadingView(findViewSafe(R.id.game_detail_loading_fullscreen), true);
                     StrategyDataRequestTask request = new StrategyDataRequestTask(gameId);
                     request.executeAsync(this);
                 }
@@ -1295,7 +1294,7 @@ public class GameDetailNativePage extends BaseWebPageFragment implements
     }
 
     private void refreshDownloadButton() {
-        downloadProgressView.bindState(gameType, downloadRecord, newDownloadTask, gameDetail, downloadProgress);
+        downloadProgressView.bindDownloadState(gameType, downloadRecord, newDownloadTask, gameDetail, downloadProgress);
     }
 
     @Override
@@ -1371,7 +1370,7 @@ public class GameDetailNativePage extends BaseWebPageFragment implements
                     desireWidth = imgLogo.getMeasuredWidth();
                     desireHeight = imgLogo.getMeasuredHeight();
                 }
-                ImageLoader.DisplayOptions options = DisplayOptions.createRounded(desireWidth, desireHeight, borderRadius);
+                ImageLoader.DisplayOptions options = ImageOptionsRegistry.getSimpleRoundIconOptions(R.drawable.default_icon_9u, R.drawable.default_icon_9u, R.drawable.default_icon_9u, borderRadius).setMaxSize(desireWidth, desireHeight);
                 imgLogo.setImageUrlWithOptions(game.getIconUrl(), options);
 
                 tvName.setText(game.getGameName()); // 游戏名称
@@ -1567,9 +1566,9 @@ public class GameDetailNativePage extends BaseWebPageFragment implements
                         final String shareToNickName = ToastUtil.getString(child, "nickname");
                         final String platform = ToastUtil.getString(child, "platform");
                         if ("sina".equals(platform)) {
-                            shareTask = ShareHelper.share(
+                            shareTask = ShareUtils.createShareTaskWithListener(
                                     getActivity(),
-                                    ShareHelper.buildShareParams(col),
+                                    ShareUtils.parseShareParameter(col),
                                     platform,
                                     new ShareCallback());
                             FrameworkFacade.getInstance().getEnvironment().registerNotification(
@@ -1599,13 +1598,13 @@ public class GameDetailNativePage extends BaseWebPageFragment implements
                                 switchAccountInfo.message = buffer.toString();
                                 // 增加账号切换窗口
                                 AccountManager.getInstance().switchAccount(getActivity(),
-                                        new GameDetailRefreshCallback(this, loginInfo, col, platform),
+                                        new SubscribeCheckCallback(this, loginInfo, col, platform),
                                         switchAccountInfo);
                             } else {
                                 //直接分享
-                                shareTask = ShareHelper.share(
+                                shareTask = ShareUtils.createShareTaskWithListener(
                                         getActivity(),
-                                        ShareHelper.buildShareParams(col),
+                                        ShareUtils.parseShareParameter(col),
                                         platform,
                                         new ShareCallback());
                             }
@@ -1624,15 +1623,15 @@ public class GameDetailNativePage extends BaseWebPageFragment implements
                 String detailUrl = url + "/game/info.html?gameId=" + gameDetail.game.getGameId();
                 // Only when the first tab is not already this game's detail page are the old tabs
                 // released and a new detail tab built.
-                if (tabItems.size() == 0 || !tabItems.get(0).getPageUrl().equals(detailUrl)) {
+                if (tabItems.size() == 0 || !tabItems.get(0).getUrl2().equals(detailUrl)) {
                     release();
-                    GameBaseInfo gameBaseInfo = new GameBaseInfo();
-                    gameBaseInfo.gameId = gameDetail.game.getGameId();
-                    gameBaseInfo.gameName = gameDetail.game.getGameName();
+                    ValueHolder gameBaseInfo = new ValueHolder();
+                    gameBaseInfo.value = gameDetail.game.getGameId();
+                    gameBaseInfo.title = gameDetail.game.getGameName();
                     if (gameDetail.game.pkgBase != null) {
-                        gameBaseInfo.versionName = gameDetail.game.pkgBase.versionName;
+                        gameBaseInfo.summary = gameDetail.game.pkgBase.versionName;
                     }
-                    GameDetailTabView detailTabView = new GameDetailTabView(getActivity());
+                    GameDetailDownloadView detailTabView = new GameDetailDownloadView(getActivity());
                     ArrayList<GameDetailData> gameDetails = gameDetailDataList;
                     detailTabView.recyclerView = new CommonRecyclerView(detailTabView.getContext());
                     RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
@@ -1648,11 +1647,11 @@ public class GameDetailNativePage extends BaseWebPageFragment implements
                     detailTabView.recyclerView.addItemDecoration(new DividerItemDecoration(drawable, (byte) 0));
                     detailTabView.recyclerView.setAdapter(detailTabView.adapter);
                     detailTabView.recyclerView.addOnScrollListener(new ScrollStateListener(detailTabView));
-                    detailTabView.statTag = "zq_detail";
+                    detailTabView.url = "zq_detail";
                     detailTabView.setTitleText("详情");
                     addTab(detailTabView);
                     detailTabView.drawer = drawer;
-                    detailTabView.setup();
+                    detailTabView.restoreDrawerPosition();
                     drawer.content = detailTabView;
                 }
 
@@ -1678,7 +1677,7 @@ public class GameDetailNativePage extends BaseWebPageFragment implements
                         NativeGameStrategy addNativePage = new NativeGameStrategy(getActivity());
                         addNativePage.gameId = gameId; // 攻略需要用游戏ID作为请求的参数
                         addNativePage.bindTags(strategyTags);
-                        addNativePage.statTag = "zq_strategy";
+                        addNativePage.strategyUrl = "zq_strategy";
                         addNativePage.setTitleText("攻略");
                         addTab(addNativePage);
                     }
@@ -1696,8 +1695,8 @@ public class GameDetailNativePage extends BaseWebPageFragment implements
                         addForum.listener = this;
                         addForum.bindEnvironment(FrameworkFacade.getInstance().getEnvironment());
                         addForum.setTabTag(forumTabId);
-                        addForum.listLayout.listView.addHeaderView(addForum.headerView);
-                        addForum.listLayout.setAdapter(addForum.adapter);
+                        addForum.listView.listView.addHeaderView(addForum.headerView);
+                        addForum.listView.setAdapter(addForum.adapter);
                         addForum.setTitleText("论坛");
                         addForum.pageSource = "zq_forum";
                         addForum.pageKey = forumUrl;
@@ -1796,7 +1795,7 @@ public class GameDetailNativePage extends BaseWebPageFragment implements
     @Override
     public final WebViewEx createWebView(String tag, final String title, final String url) {
         WebPageContainer containerPage = createWebPageContainer();
-        ((WebViewEx) containerPage.webView).statTag = tag;
+        ((WebViewEx) containerPage.webView).setTag(tag);
         containerPage.setTitleText(title);
         ((WebViewEx) containerPage.webView).currentUrl = url;
         addTab((WebPageHost) containerPage);
@@ -1828,7 +1827,7 @@ public class GameDetailNativePage extends BaseWebPageFragment implements
         }
         // The flag is kept for ten years (315360000 seconds), so the follow tip is effectively
         // hidden for good after the first dismissal or follow.
-        KeyValueStore.getInstance().put("UCGC.game.hideFollowTip", "true", 3600 * 24 * 365 * 10, true);
+        CacheStore3.getInstance().put("UCGC.game.hideFollowTip", "true", 3600 * 24 * 365 * 10, true);
     }
 
     private WebPageContainer createWebPageContainer() {
@@ -1837,7 +1836,7 @@ public class GameDetailNativePage extends BaseWebPageFragment implements
 
     @Override
     public final void cancel() {
-        runWithLogin(new UnsubscribeCallback2(this),
+        runWithLogin(new OpenMyThreadsListener(this),
                 app.getString(R.string.login),
                 "",
                 "floatview",
@@ -1849,7 +1848,7 @@ public class GameDetailNativePage extends BaseWebPageFragment implements
                 R.drawable.toast_icon_speed,
                 R.layout.toast_animation_quick_download
         );
-        AnimationToast.show(toastInfo, getActivity(), toastContent, getActivity().getWindow().getDecorView());
+        AnimationToast.showInfo(toastInfo, getActivity(), toastContent, getActivity().getWindow().getDecorView());
     }
 
     @Override
@@ -1862,7 +1861,7 @@ public class GameDetailNativePage extends BaseWebPageFragment implements
                 WebViewEx webview = (GameDetailWebView) tab;
                 if (webview != null && !webview.destroyed) {
                     Logger.debug("NetGame#notifyAccountStatusChange# jsonString:" + data, new Object[0]);
-                    TrackingUtil.dispatchToJs(webview, action, data);
+                    JSBridgeDispatcher.sendEvent(webview, action, data);
                 }
             }
         }
@@ -1873,7 +1872,7 @@ public class GameDetailNativePage extends BaseWebPageFragment implements
                 GameDetailWebView webview = (GameDetailWebView) tab;
                 if (webview != null && !((WebViewEx) webview).destroyed) {
                     Logger.debug("NetGame#notifyAccountStatusChange# jsonString:" + data, new Object[0]);
-                    TrackingUtil.dispatchToJs(webview, action, data);
+                    JSBridgeDispatcher.sendEvent(webview, action, data);
                     webview.reload();
                 }
             }
@@ -1898,9 +1897,9 @@ public class GameDetailNativePage extends BaseWebPageFragment implements
         }
         // A share still authorizing or sending when the page stops is reported with result code 5
         // and dropped.
-        if (shareTask != null && (shareTask.state == ShareHandler2.State.AUTHORIZING
-                || shareTask.state == ShareHandler2.State.SHARING)) {
-            ShareHelper.statShareResult(getActivity(), 5, false, gameId);
+        if (shareTask != null && (shareTask.shareState == ShareHandler2.ShareState.STATE_PREPARING
+                || shareTask.shareState == ShareHandler2.ShareState.STATE_WAITING)) {
+            ShareUtils.sendShareResultBroadcast(getActivity(), 5, false, gameId);
             shareTask.release();
             shareTask = null;
         }
@@ -1910,7 +1909,7 @@ public class GameDetailNativePage extends BaseWebPageFragment implements
     public void onDestroy() {
         super.onDestroy();
         if (downloadProgressView != null) {
-            downloadProgressView.destroy();
+            downloadProgressView.reset();
         }
         if (shareTask != null) {
             shareTask.release();
@@ -1918,22 +1917,37 @@ public class GameDetailNativePage extends BaseWebPageFragment implements
         }
     }
 
+    /** The more menu's share item (PageConfig.resetHandler). */
     @Override
+    public final void onDestroy2() {
+        shareToImFriend();
+    }
+
     public final void shareToImFriend() {
         if (isAdded() && shareParameter != null) {
             StatReporter.reportShareStat(shareParameter);
             shareParameter.setStatAction("share_stat_action_im_friend", "btn_myfrishare`yxzq_fxtc``");
-            ShareHelper.showShareDialog(getActivity(), shareParameter);
+            ShareUtils.share(getActivity(), shareParameter);
         }
     }
 
+    /** The more menu's message item (PageConfig.configHandler). */
     @Override
-    public final void showMoreMenu(PageConfig actions) {
-        StatManager.getInstance().recordEventFull("btn_message", "lt_gd", String.valueOf(gameId), "");
-        MoreMenuPopup2.show(actions);
+    public final void applyConfig(PageConfig actions) {
+        showMoreMenu(actions);
     }
 
+    public final void showMoreMenu(PageConfig actions) {
+        StatManager.getInstance().recordEventFull("btn_message", "lt_gd", String.valueOf(gameId), "");
+        MoreMenuPopup2.openMsgListDefault(actions);
+    }
+
+    /** A tab's web view reports its load state (WebViewEx.updateStateView). */
     @Override
+    public final boolean onWebError(WebView webView, NGStateView.ViewState state, String errMsg) {
+        return updateStateView(webView, state, errMsg);
+    }
+
     public final boolean updateStateView(WebView webView, NGStateView.ViewState state, String errMsg) {
         if (tabItems != null && tabItems.size() > 0) {
             for (int i = 0; i < tabItems.size(); i++) {
@@ -1960,12 +1974,12 @@ public class GameDetailNativePage extends BaseWebPageFragment implements
                 NativeForum.resetCache();
             } else if (entry != null) {
                 if (entry instanceof GameGroupRecommendView) {
-                    GameGroupRecommendView.destroyAll();
+                    GameGroupRecommendView.reset();
                 } else if (entry instanceof WebPageContainer) {
                     ((WebPageContainer) entry).destroy();
                 } else if (entry instanceof NativeGameStrategy) {
                     NativeGameStrategy strategy = (NativeGameStrategy) entry;
-                    StrategyCache.clear();
+                    // no shared strategy cache is kept in this code; only the web core is freed
                     if (strategy.webContainer != null && strategy.webContainer.webView != null) {
                         strategy.webContainer.webView.coreDestroy();
                     }
@@ -2013,7 +2027,7 @@ public class GameDetailNativePage extends BaseWebPageFragment implements
 
     public static void showFollowTipIfNeeded(GameDetailNativePage page) {
         // Any stored value hides the tip; only its presence is checked.
-        String s = KeyValueStore.getInstance().get("UCGC.game.hideFollowTip");
+        String s = CacheStore3.getInstance().getString("UCGC.game.hideFollowTip");
         boolean shouldHide = s != null;
         if (!shouldHide && page.followButton.getVisibility() != View.INVISIBLE &&
                 !StringUtil.equalsSafe("取消订阅", page.followButton.getText().toString())) {
@@ -2050,17 +2064,27 @@ public class GameDetailNativePage extends BaseWebPageFragment implements
             setErrorClickListener(this);
         }
 
+        /** WebPageHost: a tap on the title or the current tab. */
         @Override
+        public void reloadPage() {
+            scrollToTop();
+        }
+
         public void scrollToTop() {
             scrollTo(0, 0);
         }
 
         @Override
         public boolean refreshEmptyLayout() {
-            return ActionMenuHelper.isScrolledToTop(this);
+            return ViewHelper2.isScrolledPast(this);
         }
 
+        /** WebPageHost: the tab is selected for the first time. */
         @Override
+        public void cancel() {
+            load();
+        }
+
         public void load() {
             webView.load();
         }
@@ -2076,11 +2100,19 @@ public class GameDetailNativePage extends BaseWebPageFragment implements
         }
 
         @Override
+        public String getOriginalUrl() {
+            return getStatTag();
+        }
+
         public String getStatTag() {
-            return ((WebViewEx) webView).statTag;
+            return (String) webView.getTag();
         }
 
         @Override
+        public String getUrl2() {
+            return getPageUrl();
+        }
+
         public String getPageUrl() {
             return ((WebViewEx) webView).currentUrl;
         }
@@ -2090,7 +2122,6 @@ public class GameDetailNativePage extends BaseWebPageFragment implements
             ((WebViewEx) webView).ownerFragment = g;
         }
 
-        @Override
         public void destroy() {
             if (webView != null) {
                 ((WebViewEx) webView).ownerFragment = null;
@@ -2126,7 +2157,6 @@ public class GameDetailNativePage extends BaseWebPageFragment implements
             this.setBackgroundColor(getResources().getColor(R.color.white));
         }
 
-        @Override
         public final void load() {
             loadUrl2(super.currentUrl);
         }

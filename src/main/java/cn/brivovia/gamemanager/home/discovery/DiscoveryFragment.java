@@ -72,6 +72,23 @@ public class DiscoveryFragment extends BrivoviaBizFragment implements HomeView.S
 
     private NGStateView stateView;
 
+    // Static accessors let the listener classes reach the private members.
+    public static ListView getListView(DiscoveryFragment fragment) {
+        return fragment.listView;
+    }
+
+    public static ArrayList<DiscoveryItemModel> getItems(DiscoveryFragment fragment) {
+        return fragment.items;
+    }
+
+    public static void callHandleItemClick(DiscoveryFragment fragment, DiscoveryItemModel model, int position) {
+        fragment.handleItemClick(model, position);
+    }
+
+    public static void callOpenItem(DiscoveryFragment fragment, DiscoveryItemModel model) {
+        fragment.openItem(model);
+    }
+
     /**
      * 构造器
      */

@@ -104,7 +104,7 @@ public class AboutFragment extends BrivoviaBizFragment implements View.OnClickLi
                 aboutItems.add(followBrivoViaOfficialMicroWeb);
                 adapter = new AboutAdapter(getActivity(), aboutItems);
                 listView.setAdapter(adapter);
-                CustomListView.noop();
+                CustomListView.noOp();
             }//end if else
         }//end if null
 
@@ -154,7 +154,7 @@ public class AboutFragment extends BrivoviaBizFragment implements View.OnClickLi
             if (rlt.size() > 0) {
                 adapter = new AboutAdapter(getActivity(), rlt);
                 listView.setAdapter(adapter);
-                CustomListView.noop();
+                CustomListView.noOp();
             }
         } catch (JSONException e) {
         }

@@ -202,7 +202,7 @@ public class FeedbackWebFragment extends SingleWebPageFragment implements View.O
                         && UrlRouter.handleUrl(url, isGotoUrl && !canGoBack ? null : view.getUrl());
 
                 if (isRef && !view.canGoBack() && hitType == 0) {
-                    closePage();
+                    popCurrentFragment();
                 }
 
                 if (isRef) {

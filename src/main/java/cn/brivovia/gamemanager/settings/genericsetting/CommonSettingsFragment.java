@@ -93,17 +93,17 @@ public class CommonSettingsFragment extends BrivoviaBizFragment implements View.
     }
 
     /**
-     * Total bytes shown as cache. The upgrade directory is skipped while UpgradeService is
-     * running, so a download in progress is not counted as clearable. The U3Sdk cache info is
-     * refreshed after the sizes are read.
+     * Clears the cache and returns the bytes freed. The upgrade directory is skipped while
+     * UpgradeService is running, so a download in progress is not cleared. The WebView's HTTP
+     * cache is cleared after the directories.
      */
     public static long getCacheSize(CommonSettingsFragment fragment) {
         // the upgrade directory is only counted while the upgrade service is not running
         long size = (!ToastUtil.isServiceRunning(fragment.app, UpgradeService.class.getCanonicalName())
-                ? 0L + ToastUtil.getDirectorySize(AppUtils.getUpgradeDir(fragment.app), false)
-                : 0L) + ToastUtil.getDirectorySize(AppUtils.getCacheDir(fragment.app), false);
-        U3Sdk.prepareCacheInfo();
-        U3Sdk.refreshCacheInfo();
+                ? 0L + ToastUtil.clearDirectory(AppUtils.getUpgradeDir(fragment.app), false)
+                : 0L) + ToastUtil.clearDirectory(AppUtils.getCacheDir(fragment.app), false);
+        U3Sdk.getInstance();
+        U3Sdk.clearHttpCache();
         return size;
     }
 

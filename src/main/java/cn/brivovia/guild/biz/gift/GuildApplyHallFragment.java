@@ -26,12 +26,12 @@ import unnamed.GuildApplyHallClickListener;
 import unnamed.GuildApplyHallInfoClickListener;
 import unnamed.GuildApplyHallItemClickListener;
 import unnamed.GuildApplyHallNavigator;
-import unnamed.GuildApplyHallPagerAdapter;
 import unnamed.GuildApplyHallTabSelectedListener;
 import unnamed.ToastUtil;
 import unnamed.AppNavigator;
 import unnamed.StateViewContainer;
 import unnamed.StatManager;
+import unnamed.TabPagerAdapter;
 import unnamed.TabChangeListener;
 import unnamed.WebPageHost;
 
@@ -39,7 +39,7 @@ import unnamed.WebPageHost;
  * Gift application hall with four web page tabs. An optional tabIndex in the h5Params argument,
  * counted from 1, picks the starting tab.
  */
-public class GuildApplyHallFragment extends BaseWebPageFragment implements View.OnClickListener, Checker, GuildApplyHallPagerAdapter.WebErrorListener {
+public class GuildApplyHallFragment extends BaseWebPageFragment implements View.OnClickListener, Checker, TabPagerAdapter.Callback {
 
 
     public static SubToolBar getToolBar(GuildApplyHallFragment gainPlatinumApplyFragment) {
@@ -82,7 +82,7 @@ public class GuildApplyHallFragment extends BaseWebPageFragment implements View.
             String[] titles = new String[tabTitles.size()];
             tabTitles.toArray(titles);
 
-            viewPager.setAdapter(new GuildApplyHallPagerAdapter(tabItems.size(), titles, this));
+            viewPager.setAdapter(new TabPagerAdapter(tabItems.size(), titles, this));
             // Called again now that viewPager and its adapter exist. The first call bound a null
             // pager.
             initTabLayout();
@@ -120,8 +120,8 @@ public class GuildApplyHallFragment extends BaseWebPageFragment implements View.
         final StateViewContainer newView = new StateViewContainer(getActivity());
         newView.setTag("");
         newView.setTitleText(tabTitle);
-        newView.webView.url = url;
-        newView.webView.host = this;
+        newView.webView.currentUrl = url;
+        newView.webView.ownerFragment = this;
         newView.webView.environment = getEnvironment();
         addTab((WebPageHost) newView);
         int index = tabItems.indexOf(newView);
@@ -143,6 +143,11 @@ public class GuildApplyHallFragment extends BaseWebPageFragment implements View.
     @Override
     public final void ensurePageCreated(final int index) {
 
+    }
+
+    @Override
+    public final View getTabView(int position) {
+        return getPageView(position);
     }
 
     public static boolean selectTab(GuildApplyHallFragment fragment, int index) {

@@ -231,7 +231,7 @@ public class BrivoViaClientJSBridge {
 		bundle.putLong("recycleTime", filePath);
 		bundle.putInt("recycleDiscount", guildId);
 
-		bundle.putParcelable("callback", new BrivoViaClientJSBridge$27(webViewEx, callbackId, userName));
+		bundle.putParcelable("callback", new GuildGiftApplyJsCallback(webViewEx, callbackId, userName));
 
 		FrameworkFacade.getInstance().getEnvironment().sendMessage("guild_apply_gift", bundle);
 	}
@@ -2764,7 +2764,7 @@ public class BrivoViaClientJSBridge {
 
 	public static String fetchLocation(WebView webView, JSONObject jsonObject) {
 		final JSONObject resultJSONObject = new JSONObject();
-		FrameworkFacade.getInstance().getEnvironment().sendMessageForResult("initiative_fetch_location_msg", null, new BrivoViaClientJSBridge$34(resultJSONObject));
+		FrameworkFacade.getInstance().getEnvironment().sendMessageForResult("initiative_fetch_location_msg", null, new LocationResultListener(resultJSONObject));
 		return resultJSONObject.toString();
 	}
 

@@ -30,7 +30,7 @@ final class SelectAlbumResultListener extends IResultListener {
     public final void onResult(Bundle bundle) {
         if (bundle != null) {
             ArrayList pictures = bundle.getParcelableArrayList("select_album_pictures");
-            JSONArray jsonArray = BrivoViaClientJSBridge.toPictureJsonArray(this.webView, pictures);
+            JSONArray jsonArray = BrivoViaClientJSBridge.buildUriResultArray(this.webView, pictures);
             // This overload takes the original request object rather than a callback id.
             BrivoViaClientJSBridge.callbackJS((WebViewEx) this.webView, this.jsonObj, true, "", jsonArray);
         }

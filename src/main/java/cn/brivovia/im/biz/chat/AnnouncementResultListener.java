@@ -26,7 +26,7 @@ public class AnnouncementResultListener extends IResultListener {
     public void onResult(Bundle bundle) {
         // A null bundle leaves the alert bar as it is.
         if (bundle != null) {
-            AlertViewHolder alert = owner.announcementAlert;
+            AlertViewHolder alert = owner.alertView;
             // The prefix "[群公告]" is five chars, which the bold span below relies on.
             String text = "[群公告]" + bundle.getString("content");
             AnnouncementRemoveListener removeListener = new AnnouncementRemoveListener(this);

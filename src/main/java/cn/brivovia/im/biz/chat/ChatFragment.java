@@ -38,7 +38,7 @@ import unnamed.ChatMenuDialogListener;
 import unnamed.MessageContentParser;
 import unnamed.ChatPermissionDenyCallback;
 import unnamed.ChatPermissionGrantCallback;
-import unnamed.ChatStats;
+import unnamed.ImEventReporter;
 import unnamed.ChatView;
 import unnamed.ChatViewsHandler;
 import unnamed.DisplayUtils;
@@ -237,7 +237,7 @@ public class ChatFragment extends IMFragmentWrapper {
 					String targetUCID = String.valueOf(this.getPresenter().getTargetId());
 					StatManager.getInstance().recordStatKey("detail_chat`" + ref + "`" + chatKey + "`" + targetUCID);
 				}
-				ChatStats.reportShowChat(ref, this.getPresenter().getBizType(), this.getPresenter().getTargetId());
+				ImEventReporter.reportShowChat(ref, this.getPresenter().getBizType(), this.getPresenter().getTargetId());
 				
 				argumentsHandled = true;
 			}
@@ -344,6 +344,7 @@ public class ChatFragment extends IMFragmentWrapper {
 	}
 
 	public class ChatListener extends ChatView.ChatViewCallback {
+		public final ChatFragment outer = ChatFragment.this;
 
 		ChatListener() {
 		}
@@ -533,9 +534,9 @@ public class ChatFragment extends IMFragmentWrapper {
 
 			// Requests up to 1000 messages of type 3 for this chat, starting at index -1. The
 			// results go to batchListener together with the clicked image's original URL.
-			helper.messageSender.send(3, ImMessageBuilder.obtain().setBizType(bizType).setTargetId(targetId)
-					.putExtra(ImMessageBuilder.KEY_TYPE, Integer.valueOf(3)).setStartIndex(-1).setMaxCount(1000)
-					.setListener(batchListener));
+			helper.sender.handleCommand(3, ImMessageBuilder.create().setBizType(bizType).setTargetId(targetId)
+					.putField(ImMessageBuilder.extraKey, Integer.valueOf(3)).setMsgIndex(-1).setPageSize(1000)
+					.setLoadCallback(batchListener));
 		}
 
 		@Override
@@ -594,7 +595,7 @@ public class ChatFragment extends IMFragmentWrapper {
 					ChatFragment.this.startFragment(GroupMemberInfoFragment.class, bundle);
 				}
 			} else if (type == ChatType.SingleChat || type == ChatType.OfficialChat) {
-				ActivityRouter.openUserPage(message.getUid(), 4, null, null);
+				ActivityRouter.openHomePage(message.getUid(), 4, null, null);
 
 				long uid = message.getUid();
 				AccountState.getInstance().getAccountInfo();
@@ -607,7 +608,7 @@ public class ChatFragment extends IMFragmentWrapper {
 				// In a public account chat, the user's own avatar opens their user page; any other
 				// avatar opens the account's info page.
 				if (message.isOwner()) {
-					ActivityRouter.openUserPage(message.getUid(), 4, null, null);
+					ActivityRouter.openHomePage(message.getUid(), 4, null, null);
 				} else {
 					StatManager.getInstance().recordEvent3("pg_publicidx", "imltxqy_all", "" + message.getTargetId());
 					Bundle bd = new Bundle();

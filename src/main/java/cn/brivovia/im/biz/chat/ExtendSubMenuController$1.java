@@ -6,7 +6,7 @@ import cn.brivovia.genericframework.basic.IResultListener;
 
 import java.util.ArrayList;
 
-import cn.brivovia.im.biz.chat.ExtendSubMenuController;
+import unnamed.ExtendSubMenuController;
 import unnamed.PhotoSelectedRunnable;
 import unnamed.ThreadPools;
 

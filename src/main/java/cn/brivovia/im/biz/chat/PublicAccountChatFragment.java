@@ -29,12 +29,12 @@ public class PublicAccountChatFragment extends ChatFragment implements INotify {
     }
 
     @Override
-    protected final ChatInputFragment getPresenter() {
+    protected final PublicAccountMenuView getPresenter() {
         if(this.presenter == null) {
             this.presenter = new PublicAccountMenuView(this);
         }
 
-        return this.presenter;
+        return (PublicAccountMenuView) this.presenter;
     }
 
     @Override

@@ -140,6 +140,8 @@ public class ChatController implements
     private BroadcastReceiver screenReceiver;
     private DisturbBlockManager notifyFilter;
     public ChatMessageStore chatMessageStore;
+    /** The IM core's connection settings, taken at login. */
+    public ConfigBuilder config;
     public StateMachine stateMachine = new StateMachine();
     public boolean started = false;
     public boolean paused;
@@ -578,7 +580,7 @@ public class ChatController implements
             accountState.getAccountInfo();
             // If the account is logged in but the IM is not, the login dialog is shown. If neither
             // is logged in, only an auto_login event is reported.
-            if (!UserSession.isImLoggedIn()) {
+            if (!stateMachine.isLoggedIn()) {
                 if (UserSession.isSessionValid()) {
                     ImEventReporter.reportEnterActException("manual_login");
                     LoginInfo accountInfo = new LoginInfo(1);

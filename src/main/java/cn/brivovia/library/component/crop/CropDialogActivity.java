@@ -208,14 +208,14 @@ public class CropDialogActivity extends SimpleActivityWrapper implements View.On
                         progressDialog = UiHelper.createLoadingDialog(this, getResources().getString(R.string.dialog_upload_avatar_tips));
                         UiHelper.showDialog(progressDialog);
                         Logger.debug("CropActivity recreate# mIsRecreateFlag:%b,isLogin:%b",
-                                new Object[]{recreateFlag, AccountState.getInstance().getAccountInfo().isLogin()});
+                                new Object[]{recreateFlag, AccountState.getInstance().getAccountInfo().isSessionValid()});
                         // After recreation with no logged-in account, the upload is postponed by
                         // one second so the account can come back first.
                         if (!recreateFlag) {
                             uploadAvatar(cropType, width, height, bytes);
-                        } else if (AccountState.getInstance().getAccountInfo().isLogin()) {
+                        } else if (AccountState.getInstance().getAccountInfo().isSessionValid()) {
                             Logger.debug("CropActivity recreate# uploadAvatar user:%s",
-                                    new Object[]{AccountState.getInstance().getAccountInfo().getUser()});
+                                    new Object[]{AccountState.getInstance().getAccountInfo().getUcid()});
                             uploadAvatar(cropType, width, height, bytes);
                         } else {
                             // 页面重建且尚未登录时延后1秒处理

@@ -8,6 +8,8 @@ import android.widget.ImageButton;
  * 工具栏上的“更多”按钮。
  */
 public class ActionMoreView extends ImageButton {
+    // Whether the page wants a new-item badge on the button.
+    public boolean showBadge;
 
     public ActionMoreView(Context context) {
         super(context);

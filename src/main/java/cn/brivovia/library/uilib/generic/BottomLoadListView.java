@@ -38,6 +38,8 @@ public class BottomLoadListView extends ListView implements AbsListView.OnScroll
     public boolean isLoading = false;
     public boolean hasMore = true;
     public boolean keepFooter = false;
+    // set by a page once the list has had its first answer
+    public boolean isLoaded = false;
 
     public BottomLoadListView(Context context) {
         super(context);

@@ -7,6 +7,7 @@ import android.util.AttributeSet;
 import in.srain.cube.views.ptr.PtrFrameLayout;
 
 import unnamed.Logger;
+import unnamed.WaterDropHeader;
 
 /**
  * 下拉刷新，加载更多的listView
@@ -41,6 +42,13 @@ public class PtrListViewNormal extends PtrFrameLayout {
     private void initListView(Context context, AttributeSet attrs, int defStyle) {
         listView = new BottomLoadListView(context, attrs, defStyle);
         addView(listView);
+    }
+
+    // gives the frame the water-drop pull header, as PtrListView has
+    public final void initRefresh() {
+        WaterDropHeader header = new WaterDropHeader(getContext());
+        setHeaderView(header);
+        addPtrUIHandler(header);
     }
 
     // 恢复状态时出现的异常被捕获并记录，不向外抛出

@@ -128,6 +128,15 @@ public class SubToolBar extends FrameLayout implements View.OnClickListener {
         return this;
     }
 
+    /** Back button and title only: every other button is hidden. */
+    public final SubToolBar resetButtons() {
+        View[] others = {closeButton, searchButton, shareButton, downloadManagerButton, moreButton, textRightButton, iconRightButton, imMessageButton};
+        for (View view : others) {
+            setViewVisible(view, false);
+        }
+        return setViewVisible(backButton, true);
+    }
+
     public final SubToolBar showBackButton() {
         return setViewVisible(backButton, true);
     }
@@ -138,6 +147,10 @@ public class SubToolBar extends FrameLayout implements View.OnClickListener {
 
     public final SubToolBar showShareButton() {
         return setViewVisible(shareButton, true);
+    }
+
+    public final SubToolBar setShareButtonVisible(boolean visible) {
+        return setViewVisible(shareButton, visible);
     }
 
     public final SubToolBar setDownloadManagerVisible(boolean visible) {

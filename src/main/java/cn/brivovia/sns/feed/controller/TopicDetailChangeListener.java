@@ -48,9 +48,9 @@ public class TopicDetailChangeListener extends IResultListener {
                 if (handler.from != 2) {
                     info.setPinned(false);
                 }
-                handler.adapter.listAdapter.notifyDataSetChanged();
+                handler.adapter.adapter.notifyDataSetChanged();
 
-                TopicModel.getInstance().update(info);
+                TopicModel.getInstance().updateCachedTopic(info);
 
                 // The update is broadcast after the model is updated, so listeners see the stored
                 // version.

@@ -239,8 +239,8 @@ public class TopicDetailFragment extends ListDataFragment<TopicComment, CommentL
                     presenter.commentList.adapter.notifyDataObserver();
                 } else {
                     CommentListHolder holder = presenter.view;
-                    holder.views.listContainer.setVisibility(View.VISIBLE);
-                    holder.views.loadingView.setVisibility(View.GONE);
+                    holder.views.listView.setVisibility(View.VISIBLE);
+                    holder.views.errorView.setVisibility(View.GONE);
                     // An order of -1 is left alone; otherwise 1 and 2 are swapped, e.g. 1 becomes
                     // 2.
                     if (FeedCommentHelper.getCommentOrder() != -1) {
@@ -312,6 +312,10 @@ public class TopicDetailFragment extends ListDataFragment<TopicComment, CommentL
     @Override
     public final void showContent() {
         ((CommentListAdapter) this.listPresenter.adapter).notifyDataObserver();
+    }
+
+    public final void updateLikeView() {
+        this.headerPresenter.view.views.likePanel.update(this.detailModel, this.detailModel.data.getTopic());
     }
 
     public final boolean isPageDestroyed() {

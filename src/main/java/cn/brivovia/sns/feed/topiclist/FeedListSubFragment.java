@@ -374,7 +374,7 @@ public class FeedListSubFragment extends BaseFragmentWrapper implements View.OnC
                         public void onResult(Bundle bundle) {
                             if (bundle != null && bundle.getBoolean("isNeedRefresh")) {
                                 // The refresh waits 500 ms after the search page returns.
-                                ThreadPools.postDelayed(500L, new FeedListRefreshRunnable(this));
+                                ThreadPools.postDelayed(500L, new FeedListRefreshRunnable(FeedListSubFragment.this));
                             }
                         }
                     });

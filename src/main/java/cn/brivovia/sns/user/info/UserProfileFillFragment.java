@@ -139,7 +139,7 @@ public class UserProfileFillFragment extends BrivoviaBizFragment implements View
         } else if (fragment.avatarUri != null) {
             // The listener saves the profile after upload, so the new avatar URL is included in
             // the save.
-            new UploadImageRequest(new UserProfileUploadListener(fragment)).upload(fragment.avatarUri, 6, fragment.avatarWidth, fragment.avatarHeight, "120,360", "jpg");
+            new UploadImageRequest(new UserProfileUploadListener(fragment)).uploadImage(fragment.avatarUri, 6, fragment.avatarWidth, fragment.avatarHeight, "120,360", "jpg");
         }
     }
 

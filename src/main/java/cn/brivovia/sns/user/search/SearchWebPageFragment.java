@@ -22,7 +22,7 @@ import unnamed.ClearTextClickListener;
 import unnamed.NetworkType;
 import unnamed.NetworkUtil;
 import unnamed.SearchBackClickListener;
-import unnamed.SearchButtonClickListener;
+import unnamed.SearchClickListener4;
 import unnamed.SearchHistoryClickListener;
 import unnamed.SearchKeyListener;
 import unnamed.SearchSubmitClickListener;
@@ -80,7 +80,7 @@ public class SearchWebPageFragment extends SingleWebPageFragment {
             findViewSafe(R.id.btnBack).setOnClickListener(new SearchBackClickListener(this));
             searchEditText.addTextChangedListener(new SearchTextWatcher3(this));
             clearButton.setOnClickListener(new ClearTextClickListener(this));
-            findViewSafe(R.id.btnSearch).setOnClickListener(new SearchButtonClickListener(this));
+            findViewSafe(R.id.btnSearch).setOnClickListener(new SearchClickListener4(this));
             searchEditText.setOnKeyListener(new SearchKeyListener(this));
 
             // This creates the web view and loads default_url when one is given, despite the
@@ -94,7 +94,7 @@ public class SearchWebPageFragment extends SingleWebPageFragment {
     private void cancel() {
         // The web view is placed inside the state view so error states can cover it.
         webView = new WebViewEx(getActivity());
-        setupWebView(webView);
+        addTab(webView);
         stateView.addView(webView, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
         webView.setWebViewClient(new SearchWebViewClient());
 

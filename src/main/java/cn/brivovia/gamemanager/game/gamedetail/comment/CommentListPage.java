@@ -56,7 +56,7 @@ public class CommentListPage extends SingleWebPageFragment  implements View.OnCl
     public void onDestroy() {
         super.onDestroy();
 
-        ToastUtil.releaseResources();
+        ToastUtil.cancelToast();
         if(webView != null){
             notifyVisibility(false);
             webView.coreDestroy();
@@ -75,7 +75,7 @@ public class CommentListPage extends SingleWebPageFragment  implements View.OnCl
             FrameLayout situationViewport = (FrameLayout) contentView.findViewById(R.id.webview_container);
             // The web view is created in code and added to the container to fill it completely.
             webView = new WebViewEx(getActivity());
-            setWebView(webView);
+            addTab(webView);
             situationViewport.addView(webView, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
                     ViewGroup.LayoutParams.MATCH_PARENT));
 

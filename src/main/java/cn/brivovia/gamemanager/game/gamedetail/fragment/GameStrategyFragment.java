@@ -6,7 +6,7 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import cn.brivovia.gamemanager.BrivoviaBizFragment;
-import cn.brivovia.gamemanager.game.gamedetail.model.ArticleTag;
+import cn.brivovia.gamemanager.game.gamedetail.model.GameStrategyTagInfo;
 import cn.brivovia.gamemanager.game.gamedetail.view.NativeGameStrategy;
 import cn.brivovia.library.uilib.generic.SubToolBar;
 
@@ -39,10 +39,10 @@ public class GameStrategyFragment extends BrivoviaBizFragment implements NativeG
             final Bundle arguments = getBundleArguments();
 
             //传入所有的tab
-            ArrayList<ArticleTag> arguments1 = arguments.getParcelableArrayList("tabs");
+            ArrayList<GameStrategyTagInfo> arguments1 = arguments.getParcelableArrayList("tabs");
 
             nativeGameStrategy.titleCallback = this;
-            setStateView(nativeGameStrategy.stateView);
+            setStateView(nativeGameStrategy.webContainer);
 
             nativeGameStrategy.gameId = arguments.getInt("game_id");//游戏id
 
@@ -59,7 +59,7 @@ public class GameStrategyFragment extends BrivoviaBizFragment implements NativeG
     }
     @Override
     public final void onTitleChanged(String title) {
-        toolBar.setToolBarTitle(title);
+        toolBar.setTitle(title);
     }
 
 }

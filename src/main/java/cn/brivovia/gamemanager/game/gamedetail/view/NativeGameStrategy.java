@@ -33,7 +33,7 @@ import unnamed.WebPageHost;
  * view, and the drawer mode follows the web view's scroll offset.
  */
 public class NativeGameStrategy extends LinearLayout implements SlidingDrawer.DrawerContent, WebPageHost {
-    public int pageIndex;
+    public int gameId;
     public String strategyUrl;
     public StateViewContainer webContainer;
     private String title;
@@ -230,6 +230,10 @@ public class NativeGameStrategy extends LinearLayout implements SlidingDrawer.Dr
     @Override
     public final void restoreDrawerPosition() {
         setDrawerPosition(drawerPosition);
+    }
+
+    public static void applyDrawerPosition(NativeGameStrategy strategy, int top) {
+        strategy.setDrawerPosition(top);
     }
 
     /**

@@ -91,13 +91,13 @@ public class CrackGameDetailFragment extends BrivoviaBizFragment implements INot
         for (Game game : (ArrayList<Game>) list) {
             if (game != null) {
                 DownLoadItemDataWrapper wrapper = DownLoadItemDataWrapper.wrapper(game);
-                AdManager.prepareItem(wrapper);
-                fragment.itemMap.put(AppUtils.buildGameKey(game.getGameId(), game.getPackageName()), wrapper);
+                AdManager.attachFollowState(wrapper);
+                fragment.itemMap.put(AppUtils.joinIdAndName(game.getGameId(), game.getPackageName()), wrapper);
                 fragment.items.add(wrapper);
             }
         }
         // Runs over the whole list after appending, not just the new games.
-        AdManager.prepareItems(fragment.items);
+        AdManager.attachDownloadRecords(fragment.items);
         if (fragment.items.size() > 0) {
             fragment.adapter.notifyDataSetChanged();
         }
@@ -160,9 +160,9 @@ public class CrackGameDetailFragment extends BrivoviaBizFragment implements INot
 
             listView.listView.loadMoreOnScroll = true;
 
-            listView.setupPullToRefresh();
+            listView.g();
 
-            listView.ptrHandler = new CrackDetailPtrHandler(this);
+            listView.mPtrHandler = new CrackDetailPtrHandler(this);
             listView.listView.setFooterClickListener(new CrackDetailLoadMoreListener(this));
             listView.listView.setOnItemClickListener(new CrackDetailItemClickListener(this));
 

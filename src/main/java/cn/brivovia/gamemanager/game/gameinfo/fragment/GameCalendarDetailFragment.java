@@ -178,7 +178,7 @@ public class GameCalendarDetailFragment extends BrivoviaBizFragment implements I
         for (Game game : data) {
             if (game != null) {
                 GameEvent gameEvent = GameEvent.wrapperGameEvent(game);
-                AdManager.initItemState(gameEvent);
+                AdManager.attachFollowState(gameEvent);
                 fragment.events.add(gameEvent);
             }
         }
@@ -194,7 +194,7 @@ public class GameCalendarDetailFragment extends BrivoviaBizFragment implements I
             HashMap<String, DownloadRecord> downloadRecords = downLoadDatabase.getAllRecords();
             HashMap<String, DownloadRecord> downloadSoftDatabase = downLoadDatabase.getAllPacketRecords();
             for (DownLoadItemDataWrapper child : gameEvents) {
-                AdManager.bindDownloadRecord(child, downloadRecords, downloadSoftDatabase);
+                AdManager.applyRecordState(child, downloadRecords, downloadSoftDatabase);
             }
         }
 
@@ -330,7 +330,7 @@ public class GameCalendarDetailFragment extends BrivoviaBizFragment implements I
             frameLayout.k = headerView;
             frameLayout.addView(headerView);
         }
-        listView.m = new GameCalendarPtrHandler(this);
+        listView.mPtrHandler = new GameCalendarPtrHandler(this);
         listView.listView.setFooterClickListener(new GameCalendarLoadMoreListener(this));
         listView.listView.setOnItemClickListener(new CalendarItemClickListener(this));
 

@@ -62,10 +62,6 @@ public class UPointReChargePage extends SingleWebPageFragment implements View.On
         return page.webView;
     }
 
-    public static void callChargeEvent(UPointReChargePage page, WebPageHost host) {
-        page.onChargeEvent(host);
-    }
-
     public static void sendPayUrlRequest(UPointReChargePage page, String type) {
         page.requestPayUrl(type);
     }
@@ -227,7 +223,6 @@ public class UPointReChargePage extends SingleWebPageFragment implements View.On
 		StatManager.getInstance().recordEventFull("btn_browser", "llq", null, null);
 	}
 
-	@Override
 	public final String getStatKey() {
 		return "llqms";
 	}

@@ -87,6 +87,13 @@ public class ChooseFriendFragment
         return fragment.selectedUcids;
     }
 
+    /**
+     * A touch on the side bar stops the list's fling first, so the jump to the letter holds.
+     */
+    public static void onSideBarTouched(ChooseFriendFragment fragment) {
+        fragment.friendListView.smoothScrollBy(0, 0);
+    }
+
     public static void refreshFriendList(ChooseFriendFragment fragment) {
         fragment.refreshList();
     }

@@ -59,7 +59,7 @@ public class GameEvent extends DownLoadItemDataWrapper {
      */
     public static final Parcelable.Creator<GameEvent> CREATOR = new GameEventCreator2();
 
-    private GameEvent(Parcel in) {
+    public GameEvent(Parcel in) {
         super(in);
         isEventGroup = in.readByte() != 0;
         groupName = in.readString();

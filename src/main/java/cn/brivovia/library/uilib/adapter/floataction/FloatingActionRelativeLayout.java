@@ -151,6 +151,18 @@ public class FloatingActionRelativeLayout extends RelativeLayout {
     }
 
     /**
+     * Shows this layout when the list scrolls up and hides it when it scrolls down; listener still
+     * hears every scroll.
+     */
+    public final void setOnSlideListener(AbsListView listView, AbsListView.OnScrollListener listener) {
+        ListViewListenerWrapper wrapper = new ListViewListenerWrapper((byte) 0);
+        wrapper.listener = listener;
+        wrapper.listView = listView;
+        wrapper.scrollThreshold = scrollThreshold;
+        listView.setOnScrollListener(wrapper);
+    }
+
+    /**
      * Scroll listener proxy
      */
     public final class ListenerWrapper extends RecyclerScrollDirectionListener {

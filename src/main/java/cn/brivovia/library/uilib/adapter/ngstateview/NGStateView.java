@@ -730,7 +730,7 @@ public class NGStateView extends FrameLayout {
             super(superState);
         }
 
-        private SavedState(Parcel in) {
+        public SavedState(Parcel in) {
             super(in);
             // Uses NGStateViewData's class loader so the nested parcelable can be re-created when
             // the process restarts.

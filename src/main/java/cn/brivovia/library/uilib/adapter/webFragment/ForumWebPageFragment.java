@@ -523,7 +523,7 @@ public class ForumWebPageFragment extends SingleWebPageFragment implements View.
             WebView.HitTestResult hitTestResult = view.getHitTestResult();
             int hitType = hitTestResult != null ? hitTestResult.getType() : 0;
             boolean canGoBack = view.canGoBack();
-            boolean intercepted = WebViewEx.isAvailable(view)
+            boolean intercepted = WebViewEx.isUrlFilterEnabled(view)
                     && UrlRouter.handleUrl(url, !canGoBack ? null : view.getUrl());
             // An intercepted URL with no back history sets needsReload, so that onResume refreshes
             // this page. The "bool" argument turns this off.

@@ -33,6 +33,7 @@ import unnamed.DownloadNotificationHelper;
 import unnamed.DownloadStatusRefresher;
 import unnamed.ExposureScrollListener;
 import unnamed.ExposureTracker;
+import unnamed.ExposureView;
 import unnamed.ImageLoaderSingleton;
 import unnamed.IndexGameListHolder;
 import unnamed.NavigateHolder2;
@@ -44,7 +45,6 @@ import unnamed.SingleGameItemDataCallback;
 import unnamed.SingleGameRefreshChecker;
 import unnamed.SingleGameRefreshListener;
 import unnamed.SingleGameViewType;
-import unnamed.SlideView;
 import unnamed.ThreadPools;
 
 /**
@@ -211,7 +211,7 @@ public class SingleGameFragment extends BrivoviaBizFragment implements INotify, 
 			this.refreshLayout = (PtrFrameLayout) this.findViewSafe(R.id.prtframelayout);
 			// Sets the pull-to-refresh check and the refresh callback on the library's fields.
 			this.refreshLayout.mPtrHandler = new SingleGameRefreshChecker(this);
-			this.refreshLayout.a(new SingleGameRefreshListener(this));
+			this.refreshLayout.addPtrUIHandler(new SingleGameRefreshListener(this));
 
 			// stateView must be assigned before this, since showLoading uses it.
 			showLoading();
@@ -250,7 +250,7 @@ public class SingleGameFragment extends BrivoviaBizFragment implements INotify, 
 						if (immediately)
 						{
 							// 恢复自动轮播，并结束当前拖动：拖动距离足够时翻页，否则复位
-							SlideView.ItemView currentView = (SlideView.ItemView) holder.slideView.viewSwitcher.getCurrentView();
+							ExposureView.ItemView currentView = (ExposureView.ItemView) holder.slideView.viewSwitcher.getCurrentView();
 							holder.slideView.start();
 							// Bit 0x40 marks a drag in progress on the current carousel item. If
 							// the drag is over 50 px, the carousel slides toward the drag

@@ -158,9 +158,9 @@ public class PublicAccountChatItem extends BaseChatItem
                         if (parseResult.multi.items != null) {
                             // A null item list becomes an empty list, so the adapter never reads a
                             // stale or null list.
-                            this.summaryAdapter.summaries = parseResult.multi.items;
+                            this.summaryAdapter.items = parseResult.multi.items;
                         } else {
-                            this.summaryAdapter.summaries = Collections.emptyList();
+                            this.summaryAdapter.items = Collections.emptyList();
                         }
                         this.summaryAdapter.notifyDataSetChanged();
                     }

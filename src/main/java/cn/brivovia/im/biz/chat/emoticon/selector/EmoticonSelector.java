@@ -225,6 +225,12 @@ public class EmoticonSelector extends FrameLayout implements AdapterView.OnItemC
         emoticonConfig.rows = verticalSpacing;
     }
 
+    public final void setShowIndicator(boolean show) {
+        if (pageIndicator != null) {
+            pageIndicator.setVisibility(show ? View.VISIBLE : View.GONE);
+        }
+    }
+
     private void resizeViewPager(int h) {
         // Skips heights of 0 and a repeat of the last resized height, so repeated measure passes
         // do not redo the layout of every page.

@@ -54,7 +54,7 @@ public class EmoticonsEditText extends EditText {
 		abort = EmoticonManager2.getInstance().getParser(context).applyEmoticons(context, editable, start, len, max);
 	    } 
 	    for (EmoticonType type : EmoticonType.getChatTypes()) {
-		Pattern pattern = Pattern.compile(type.loader.getRegex());
+		Pattern pattern = Pattern.compile(type.loader.getPrefix());
 		Matcher matcher = pattern != null ? pattern.matcher(operation) : null;
 		if (matcher != null) {
 		    while (matcher.find()) {

@@ -1,0 +1,8 @@
+package unnamed;
+
+/**
+ * URL schemes the router tells apart by name.
+ */
+public enum UrlType {
+    HTTP
+}
