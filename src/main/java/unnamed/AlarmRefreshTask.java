@@ -22,7 +22,7 @@ public final class AlarmRefreshTask implements Runnable {
         Iterator<NetGameNotification> iterator = manager.dao.queryList(null, null).iterator();
         while (iterator.hasNext()) {
             NetGameNotification param = iterator.next();
-            GameFollowNotifier.setAlarm(manager.context, param.getGiftTime, param.id);
+            NotificationUtil.setAlarm(manager.context, param.getGiftTime, param.id);
         }
     }
 }

@@ -33,8 +33,8 @@ final class ApplyPacketsTask implements Runnable {
                 PacketManagerFragment.getListView(task.fragment).setVisibility(0);
                 PacketManagerFragment.getStateView(task.fragment).setState(NGStateView.ViewState.CONTENT);
             } else {
-                PacketManagerFragment.getStateView(task.fragment).setEmptyType(NGStateView.EmptyType.NO_DATA);
-                PacketManagerFragment.getStateView(task.fragment).setEmptyText(
+                PacketManagerFragment.getStateView(task.fragment).showEmpty(0);
+                PacketManagerFragment.getStateView(task.fragment).setEmptySubtitle(
                         PacketManagerFragment.getApplication(task.fragment).getString(R.string.data_package_empty_tips));
                 
                 PacketManagerFragment.getListView(task.fragment).setVisibility(8);

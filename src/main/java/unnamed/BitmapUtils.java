@@ -384,6 +384,11 @@ public final class BitmapUtils {
     }
 
 
+    // a copy of bmp scaled to width x height; bmp itself is kept
+    public static Bitmap scaleBitmap(Bitmap bmp, int width, int height) {
+        return Bitmap.createScaledBitmap(bmp, width, height, true);
+    }
+
     /**
      * 回收Bitmap空间
      *

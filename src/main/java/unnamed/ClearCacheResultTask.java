@@ -13,7 +13,7 @@ final class ClearCacheResultTask implements Runnable {
 
   @Override
   public final void run() {
-    if (ToastUtil.isAppForeground(CommonSettingsFragment.getApplication(owner.fragment), CommonSettingsFragment.getApplication(owner.fragment).getPackageName())) {
+    if (AppUtils2.isAppForeground()) {
       ToastUtil.showToast("清除缓存完成,释放了" + ToastUtil.formatSize(freedSize) + "空间");
     }
   }

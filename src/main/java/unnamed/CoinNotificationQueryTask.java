@@ -25,7 +25,7 @@ public final class CoinNotificationQueryTask implements Runnable {
 	public final void run() {
 		AccountState.getInstance().getAccountInfo();
 		// The switch is stored per user id and defaults to on when never set.
-		boolean coinNotify = SettingsManager.getInstance().getPreferences().getBoolean("prefs_get_coins_notification_" + UserContext.getUid(), true);
+		boolean coinNotify = SettingsManager.getInstance().getPreferences().getBoolean("prefs_get_coins_notification_" + UserSession.getUcid(), true);
 
 		JSONObject data = new JSONObject();
 		boolean success = true;

@@ -26,7 +26,7 @@ public final class CoinNotificationSetTask implements Runnable {
 		boolean coinNotification = params.optBoolean("coinNotification");
 
 		AccountState.getInstance().getAccountInfo();
-		SettingsManager.getInstance().getPreferences().putBoolean("prefs_get_coins_notification_" + UserContext.getUid(), coinNotification);
+		SettingsManager.getInstance().getPreferences().putBoolean("prefs_get_coins_notification_" + UserSession.getUcid(), coinNotification);
 		// JS is answered before the change is sent over IPC, so the reply does not wait for other
 		// processes.
 		BrivoViaClientJSBridge.callbackJS((WebViewEx) webView, params, true, "", null);

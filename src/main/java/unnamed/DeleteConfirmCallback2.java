@@ -22,7 +22,7 @@ public final class DeleteConfirmCallback2 implements MessageBoxDialog.MessageBox
 
     @Override
     public final void onResult(boolean confirmed) {
-        PacketManagerFragment.showLoading(fragment, "删除中...");
+        PacketManagerFragment.showLoadingDialog(fragment, "删除中...");
         // File and database work runs on a pool thread; the UI outcome is posted back to the main
         // thread.
         ThreadPools.execute(new DeletePacketTask(this));

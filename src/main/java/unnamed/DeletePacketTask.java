@@ -18,14 +18,14 @@ final class DeletePacketTask implements Runnable {
         try {
             // Path and root entry are joined with no separator, unlike the "/" used in
             // LoadPacketsTask.
-            FileReader2.deleteFile(this.callback.packetItem.packet.datapkgInstallPath
+            ToastUtil.deleteFile(this.callback.packetItem.packet.datapkgInstallPath
                     + this.callback.packetItem.packet.datapkgRootEntries);
             SettingsManager.getInstance().getPreferences().remove(
                     "pref_extracted_data_package_" + this.callback.packetItem.packet.apkpkgName);
             // The database row is removed only when a packet was passed; the file and preference
             // removal use packetItem.packet instead.
             if (this.callback.packet != null) {
-                PacketManagerFragment.getPacketDatabase(this.callback.fragment).deletePacket(
+                PacketManagerFragment.getPacketService(this.callback.fragment).deletePacket(
                         this.callback.packet.apkpkgId, this.callback.packet.apkpkgName);
             }
             ThreadPools.postToMain(new DeleteSuccessUiTask(this));

@@ -32,12 +32,12 @@ final class DeleteSuccessUiTask implements Runnable {
         if (PacketManagerFragment.getItems(task.callback.fragment).size() > 0) {
             PacketManagerFragment.getStateView(task.callback.fragment).setState(NGStateView.ViewState.CONTENT);
         } else {
-            PacketManagerFragment.getStateView(task.callback.fragment).setEmptyType(NGStateView.EmptyType.NO_DATA);
+            PacketManagerFragment.getStateView(task.callback.fragment).showEmpty(0);
             PacketManagerFragment.getStateView(task.callback.fragment).setEmptySubtitle(task.callback.fragment.getString(R.string.data_package_empty_tips));
         }
         
         PacketManagerFragment.getLoadingDialog(task.callback.fragment).hide();
-        PacketManagerFragment.subtractTotalSize(task.callback.fragment,
+        PacketManagerFragment.onSpaceFreed(task.callback.fragment,
                 task.callback.packetItem.packet.datapkgFileSize);
         
         StatManager.getInstance().recordEvent3("btn_deletedataapk", "azbgl_sjbgl",

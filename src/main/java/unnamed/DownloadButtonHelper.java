@@ -77,7 +77,7 @@ public final class DownloadButtonHelper {
                     adStat = StatReporter.buildStatObject("ad_down", "sy", gameIdStr, null, gameStat.adm, gameStat.adp);
                     StatReporter.reportStatWithAction(gameStat, "ad_click");
                 }
-                wrapper.setStatInfo(StatReporter.buildStatInfo(btnStat, adStat));
+                wrapper.setStatInfo(StatReporter.toJsonArray(btnStat, adStat));
                 Bundle bundle = new Bundle();
                 bundle.putParcelable("bundle_download_item_data_wrapper",wrapper);
                 bundle.putBoolean("bundle_download_check_before_download",true);

@@ -118,7 +118,7 @@ public final class DownloadPopupWindow extends PopupWindow implements PopupWindo
             JSONObject jSONObject2 = new JSONObject();
             try {
                 jSONObject2.put("gameId", Integer.valueOf(str));
-                jSONObject = GzipHttpUtil.post(jSONObject2, null, BrivoViaClientApplication.getInstance(), "/api/op.ka.gift.listGetableByGid");
+                jSONObject = GzipHttpUtil.postJson(jSONObject2, null, BrivoViaClientApplication.getInstance(), "/api/op.ka.gift.listGetableByGid");
             } catch (JSONException e) {
                 Logger.warn(e);
                 jSONObject = null;

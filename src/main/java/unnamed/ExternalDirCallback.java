@@ -14,11 +14,11 @@ public final class ExternalDirCallback implements ActionDialog.DialogItemClickLi
 
   @Override
   public final void onItemClick() {
-    String internalDir = AdManager.getRootDir(BrivoViaClientApplication.getInstance(), true);
+    String internalDir = AdManager.getStoragePath(BrivoViaClientApplication.getInstance(), true);
     if (!TextUtils.isEmpty(internalDir)) {
       SettingsManager.getInstance().getPreferences().putString("download_root_dir", "1#" + internalDir);
     }
-    DownloadSettingsFragment.showStoragePathFor(holder.fragment, new String[]{"1",
-        AdManager.getDisplayPath(internalDir, DownloadSettingsFragment.getAppInstance(holder.fragment))});
+    DownloadSettingsFragment.updateStoragePath(holder.fragment, new String[]{"1",
+        AdManager.getApksDirForRoot(internalDir, DownloadSettingsFragment.getApp(holder.fragment))});
   }
 }

@@ -14,7 +14,7 @@ public final class FeedbackReloadListener implements View.OnClickListener {
   @Override
   public final void onClick(View v) {
     FeedbackWebFragment.setLoadError(fragment, false);
-    FeedbackWebFragment.showLoading(fragment);
-    FeedbackWebFragment.getWebView(fragment).reload();
+    FeedbackWebFragment.updateStateView(fragment);
+    fragment.webView.reload();
   }
 }

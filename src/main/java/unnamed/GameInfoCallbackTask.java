@@ -33,13 +33,13 @@ public final class GameInfoCallbackTask implements Runnable {
 		if (object != null) {
 			// gameInfo 可能是单个对象，也可能是数组，按类型分别处理
 			if (object instanceof JSONObject) {
-				value = BrivoViaClientJSBridge.buildGameInfo((JSONObject) object);
+				value = BrivoViaClientJSBridge.getGameInfo((JSONObject) object);
 			} else if (object instanceof JSONArray) {
 				// The array is attached to value before filling, so a null result from
-				// buildGameInfoArray still yields an empty array to JS rather than null.
+				// getGameInfos still yields an empty array to JS rather than null.
 				JSONArray result = new JSONArray();
 				value = result;
-				JSONObject[] games = BrivoViaClientJSBridge.buildGameInfoArray((JSONArray) object);
+				JSONObject[] games = BrivoViaClientJSBridge.getGameInfos((JSONArray) object);
 				if (games != null) {
 					for (int i = 0; i < games.length; i++) {
 						result.put(games[i]);

@@ -58,7 +58,7 @@ public final class GiftInfoParser {
                     // The cache path is derived only for a non-empty icon URL, so iconDestPath
                     // stays unset otherwise.
                     if (!giftInfo.iconUrl.equals("")) {
-                        giftInfo.iconDestPath = ImageCacheUtil.getCachePath(giftInfo.iconUrl);
+                        giftInfo.iconDestPath = ImageLoaderSingleton.getInstance().getCachePath(giftInfo.iconUrl);
                     }
                 } catch (Exception e) {
                     Logger.error(e);
@@ -70,8 +70,7 @@ public final class GiftInfoParser {
             giftInfo.pickupType = 0;
             // A null jsonObject gives a null giftCode here instead of throwing.
             giftInfo.giftCode = (jsonObject == null || !jsonObject.has("giftCode")) ? null : jsonObject.getString("giftCode");
-            AccountContext.getInstance();
-            giftInfo.ucId = AccountContext.getUcId();
+            giftInfo.ucId = UserSession.getUcid();
         } catch (Exception e) {
             Logger.error(e);
             giftInfo = null;
@@ -108,7 +107,7 @@ public final class GiftInfoParser {
                 giftInfo.expired = i;
             }
             if (!giftInfo.iconUrl.equals("")) {
-                giftInfo.iconDestPath = ImageCacheUtil.getCachePath(giftInfo.iconUrl);
+                giftInfo.iconDestPath = ImageLoaderSingleton.getInstance().getCachePath(giftInfo.iconUrl);
             }
         } catch (Exception e) {
             Logger.error(e);
@@ -151,7 +150,7 @@ public final class GiftInfoParser {
                     info.expired = i;
                 }
                 if (!info.iconUrl.equals("")) {
-                    info.iconDestPath = ImageCacheUtil.getCachePath(info.iconUrl);
+                    info.iconDestPath = ImageLoaderSingleton.getInstance().getCachePath(info.iconUrl);
                 }
                 subscribeInfo = info;
             }
@@ -205,7 +204,7 @@ public final class GiftInfoParser {
                 info.expired = i;
             }
             if (!info.iconUrl.equals("")) {
-                info.iconDestPath = ImageCacheUtil.getCachePath(info.iconUrl);
+                info.iconDestPath = ImageLoaderSingleton.getInstance().getCachePath(info.iconUrl);
             }
             // deleted defaults to 0 when detail lacks the state key. status is set only when
             // detail has "status".

@@ -41,7 +41,7 @@ public class GiftManager {
         recordDao.insert(notification);
         // The record is read back by its identifying fields so the alarm uses the stored id.
         NetGameNotification saved = recordDao.findByGameTargetAlarm(notification.gameId, notification.targetId, notification.alarmType, notification.getGiftTime, notification.title);
-        GameFollowNotifier.setAlarm(BrivoViaClientApplication.getInstance(), saved.getGiftTime, saved.id);
+        NotificationUtil.setAlarm(BrivoViaClientApplication.getInstance(), saved.getGiftTime, saved.id);
         return rowId;
     }
 

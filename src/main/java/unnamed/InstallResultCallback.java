@@ -32,7 +32,7 @@ final class InstallResultCallback implements ResultCallback2 {
                 this.manager.install(this.record);
             }
         } finally {
-            this.manager.downloadService.updateState(this.record.gameId, this.record.pkgName, -1L, -1L, 3);
+            this.manager.downloadService.updateRecord(this.record.gameId, this.record.pkgName, -1L, -1L, 3);
         }
     }
 }

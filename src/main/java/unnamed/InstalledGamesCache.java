@@ -126,7 +126,7 @@ public class InstalledGamesCache implements INotify {
     }
     
     public static int getUpgradableAppCount() {
-        return InstalledGamesManager.getUpgradeAppCount(ToastUtil.parseAppList(
+        return InstalledGamesManager.getUpgradeAppCount(ToastUtil.parseJsonObject(
                 SettingsManager.getInstance().getPreferences().getString("pref_upgradable_apps", null)));
     }
     

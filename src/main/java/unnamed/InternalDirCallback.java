@@ -14,11 +14,11 @@ public final class InternalDirCallback implements ActionDialog.DialogItemClickLi
 
   @Override
   public final void onItemClick() {
-    String internalDir = AdManager.getRootDir(BrivoViaClientApplication.getInstance(), false);
+    String internalDir = AdManager.getStoragePath(BrivoViaClientApplication.getInstance(), false);
     if (!TextUtils.isEmpty(internalDir)) {
       SettingsManager.getInstance().getPreferences().putString("download_root_dir", "0#" + internalDir);
     }
-    DownloadSettingsFragment.showStoragePathFor(holder.fragment, new String[]{"0",
-        AdManager.getDisplayPath(internalDir, DownloadSettingsFragment.getApplication(holder.fragment))});
+    DownloadSettingsFragment.updateStoragePath(holder.fragment, new String[]{"0",
+        AdManager.getApksDirForRoot(internalDir, DownloadSettingsFragment.getApplication(holder.fragment))});
   }
 }

@@ -49,7 +49,7 @@ public final class LoadPacketsTask implements Runnable {
                     }
                 }
                 // Every packet is written to the cache table whether or not its file exists.
-                PacketManagerFragment.getPacketDatabase(this.fragment).insertCachedPacket(packet);
+                PacketManagerFragment.getPacketService(this.fragment).insertCachedPacket(packet);
             }
             ThreadPools.postToMain(new ApplyPacketsTask(this, list));
         }

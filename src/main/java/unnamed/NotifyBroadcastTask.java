@@ -91,23 +91,23 @@ public final class NotifyBroadcastTask implements Runnable {
                                 // only notify within two days of the gift time
                                 if ((cur - 172800000L <= bookingRecord.getGiftTime)) {
                                     Logger.debug("Notify#BookGiftManager showNetGameNotify notify Time  " + bookingRecord.getGiftTime);
-                                    int notificationId = NotificationHelper.buildNotificationId(bookingRecord.targetId,
-                                            bookingRecord.notifyType, bookingRecord.hashCode());
-                                    NotificationHelper.showNotification(bookingRecord.icon, bookingRecord.title,
-                                            bookingRecord.content, bookingRecord.actionUrl, notificationId,
-                                            bookingRecord.notifyType, bookingRecord.statId, bookingRecord.targetId,
-                                            bookingRecord.extra);
-                                    if (bookingRecord.notifyType == 1) {
-                                        FollowUpdateManager.getInstance().markShown(bookingRecord.targetId, bookingRecord.content);
+                                    int notificationId = NotificationUtil.computeNotificationId(bookingRecord.gameId,
+                                            bookingRecord.alarmType, bookingRecord.hashCode());
+                                    NotificationUtil.createAndShowNotification(bookingRecord.url, bookingRecord.title,
+                                            bookingRecord.content, bookingRecord.id, notificationId,
+                                            bookingRecord.alarmType, bookingRecord.targetId, bookingRecord.gameId,
+                                            bookingRecord.typeId);
+                                    if (bookingRecord.alarmType == 1) {
+                                        InterestedGameManager.getInstance().updateSummary(bookingRecord.gameId, bookingRecord.content);
                                     }
                                     // Only types 0 and 1 are counted; other types are shown but
                                     // not recorded.
-                                    switch (bookingRecord.notifyType) {
+                                    switch (bookingRecord.alarmType) {
                                         case 0:
-                                            StatManager.getInstance().recordStatKey("noti_display`yd_lbfh`" + bookingRecord.statId + "`");
+                                            StatManager.getInstance().recordStatKey("noti_display`yd_lbfh`" + bookingRecord.gameId + "`");
                                             break;
                                         case 1:
-                                            StatManager.getInstance().recordStatKey("noti_display`gz_kc`" + bookingRecord.statId + "`");
+                                            StatManager.getInstance().recordStatKey("noti_display`gz_kc`" + bookingRecord.gameId + "`");
                                             break;
                                         default:
                                             break;

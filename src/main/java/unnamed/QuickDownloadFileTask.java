@@ -27,12 +27,12 @@ final class QuickDownloadFileTask implements Runnable {
 
       // quickdownload file type
       if (!(params.length <= 2 || !params[1].equals("4"))) {
-        QuickDownloadManager.handleType4Files(this.manager, params, null);
+        QuickDownloadManager.startGiftFromFile(this.manager, params, null);
         return;
       }
 
       if (!(params.length <= 2 || (!params[1].equals("5") && !params[1].equals("6") && !params[1].equals("7")))) {
-        QuickDownloadManager.handleType5To7Files(this.manager, params, null);
+        QuickDownloadManager.startShareFromFile(this.manager, params, null);
         return;
       }
 

@@ -41,13 +41,13 @@ final class QuickDownloadFilesTask implements Runnable {
 
       // quickdownload file type
       if (!(params.length <= 2 || !params[1].equals("4"))) {
-        QuickDownloadManager.handleType4Files(this.manager, params, files);
+        QuickDownloadManager.startGiftFromFile(this.manager, params, files);
         isPendingTask = true;
         return;
       }
 
       if (!(params.length <= 2 || (!params[1].equals("5") && !params[1].equals("6") && !params[1].equals("7")))) {
-        QuickDownloadManager.handleType5To7Files(this.manager, params, files);
+        QuickDownloadManager.startShareFromFile(this.manager, params, files);
         isPendingTask = true;
         return;
       }
@@ -75,7 +75,7 @@ final class QuickDownloadFilesTask implements Runnable {
         }
       } else {
         Logger.info("%s hfp String = " + hfpStr, "PullUp#");
-        String jsonData = QuickDownloadManager.resolveHfpString(PullUpHandler.handlePullUp(hfpStr, 0).body);
+        String jsonData = PullUpHandler.handlePullUp(hfpStr, 0).body;
 
         isPendingTask = new JSONObject(jsonData).getBoolean("result");
         Iterator iterator1 = files.iterator();

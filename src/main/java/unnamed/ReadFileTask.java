@@ -45,7 +45,7 @@ public final class ReadFileTask implements Runnable {
 			if (content != null) {
 				isSuccess = true;
 				// Single quotes are escaped because the text is returned inside JS code.
-				content = BrivoViaClientJSBridge.getSingleQuotePattern().matcher(content).replaceAll("\\\'");
+				content = BrivoViaClientJSBridge.getQuotePattern().matcher(content).replaceAll("\\\'");
 			} else {
 				content = "";
 			}

@@ -51,6 +51,8 @@ public final class RequestTaskFactory implements RequestManager.OperationFactory
                 return new HtmlTemplateOperation();
             case 2301: // /api/game.basic.data.getDetail
                 return new GameInfoOperation();
+            case 2501: // /api/game.search.getRecommendedList
+                return new RecommendListOperation();
             case 2601: // /tclient/getdatapkginfo.html
                 return new DataPackageOperation();
             case 3101: // 

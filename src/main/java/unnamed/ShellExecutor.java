@@ -32,4 +32,16 @@ public final class ShellExecutor {
             }
         }
     }
+
+    // true when su runs and answers as uid 0
+    public static boolean isRooted() {
+        String out = exec("id\necho BRIVOVIA_CMD_END\n", true);
+        return out != null && out.contains("uid=0");
+    }
+
+    // installs the apk with pm as root; true when pm answers Success
+    public static boolean installSilently(String path) {
+        String out = exec("pm install -r '" + path.replace("'", "'\\''") + "'\necho BRIVOVIA_CMD_END\n", true);
+        return out != null && out.contains("Success");
+    }
 }

@@ -18,9 +18,9 @@ public final class ShowEmptyTipsTask implements Runnable {
 
     @Override
     public final void run() {
-        PacketManagerFragment.getStateView(fragment).setEmptyType(NGStateView.EmptyType.NO_DATA);
+        PacketManagerFragment.getStateView(fragment).showEmpty(0);
         PacketManagerFragment.getStateView(fragment).setEmptySubtitle(fragment.getString(R.string.data_package_empty_tips));
-        PacketManagerFragment.getSummaryBar(fragment).setVisibility(8);
-        PacketManagerFragment.refreshSummary(fragment);
+        PacketManagerFragment.getScanningView(fragment).setVisibility(8);
+        PacketManagerFragment.refreshTips(fragment);
     }
 }

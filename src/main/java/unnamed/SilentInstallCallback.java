@@ -20,14 +20,14 @@ public final class SilentInstallCallback implements MessageBoxDialog.MessageBoxC
         // onResult records "y" and saves true; onPositiveClick records "n" and saves false.
         StatReporter.reportJsonEvent((JSONObject) null, "btn_silentinstall", "scxz_jmaz", "y", (String) null);
         // 记录值
-        SettingsManager.getInstance().getPreferences().put("silent_install", true);
+        SettingsManager.getInstance().getPreferences().putBoolean("silent_install", true);
 
     }
 
     @Override
     public final void onPositiveClick() {
         StatReporter.reportJsonEvent((JSONObject) null, "btn_silentinstall", "scxz_jmaz", "n", (String) null);
-        SettingsManager.getInstance().getPreferences().put("silent_install", false);
+        SettingsManager.getInstance().getPreferences().putBoolean("silent_install", false);
     }
 
 }

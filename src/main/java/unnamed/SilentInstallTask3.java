@@ -40,7 +40,7 @@ final class SilentInstallTask3 implements Runnable
         default:
             // When connected, falls back to the system installer; the flag passed is true only
             // when the verify result is exactly 0.
-            if (StatisticsTrackerHolder.getInstance().isConnected())
+            if (IpcClient.getInstance().isConnected())
             {
                 DownloadStatReporter.reportInstallStat(this.record, 4);
                 this.manager.installWithSystemInstaller(this.record, result != 0 ? false : true);
@@ -51,7 +51,7 @@ final class SilentInstallTask3 implements Runnable
                 // notification and set the record state to 3.
                 DownloadStatReporter.reportInstallStat(this.record, 5);
                 NotificationHelper.getNotificationManager().cancel(AppUtils.joinIdAndName(this.record.gameId, this.record.pkgName).hashCode());
-                this.manager.downloadService.updateState(this.record.gameId, this.record.pkgName, -1L, -1L, 3);
+                this.manager.downloadService.updateRecord(this.record.gameId, this.record.pkgName, -1L, -1L, 3);
             }
         }
     }

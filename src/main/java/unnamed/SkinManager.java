@@ -6,7 +6,6 @@ import android.text.TextUtils;
 import cn.brivovia.framework.BrivoViaClientApplication;
 import cn.brivovia.gamemanager.skin.pojo.SkinInfo;
 
-import java.text.ParseException;
 import java.util.Date;
 
 public class SkinManager {
@@ -59,7 +58,7 @@ public class SkinManager {
             if (z) {
                 SettingsManager.getInstance().getPreferences().putInt("prefs_key_skin_check_count", 0);
             }
-        } catch (ParseException e) {
+        } catch (Exception e) {
             Logger.e(e);
         }
         return z;

@@ -21,9 +21,8 @@ public final class SpecialDownloadActions extends BaseBackListener {
 
     @Override
     public final void onTitleClick() {
-        // Reloads only when the page is in an error state, so a retry during a normal load is
-        // ignored.
-        if (this.page.hasError()) {
+        // Back to the top only when the page is scrolled away from it.
+        if (this.page.refreshEmptyLayout()) {
             this.page.reloadPage();
         }
 

@@ -29,10 +29,10 @@ public final class TabFragmentDispatchTask implements Runnable {
 			fragment.setTabTitle(index, text);
 		} else {
 			BaseTabFragment tabFragment = fragment;
-			TabPage page = webView;
+			WebPageHost page = webView;
 			// Only pages already in the tab list are retitled; an unknown WebView is ignored.
-			if (tabFragment.tabPages.indexOf(page) != -1) {
-				page.setPageTitle(text);
+			if (tabFragment.tabItems.indexOf(page) != -1) {
+				page.setTitleText(text);
 			}
 		}
 	}

@@ -512,6 +512,78 @@ public final class ToastUtil {
         consumeEntity(entity);
     }
 
+    /**
+     * Unzips the data package at zipPath into destDir, reporting start, percent of bytes written
+     * and finish; on failure onIndexChanged(1) when the storage has no room left, else 0.
+     */
+    public static void extract(String zipPath, File destDir, ProgressListener listener) {
+        listener.onStart();
+        long total = 0;
+        long done = 0;
+        java.util.zip.ZipFile zip = null;
+        try {
+            zip = new java.util.zip.ZipFile(zipPath);
+            for (Enumeration<? extends java.util.zip.ZipEntry> e = zip.entries(); e.hasMoreElements(); ) {
+                total += Math.max(0, e.nextElement().getSize());
+            }
+            byte[] buffer = new byte[8192];
+            String root = destDir.getCanonicalPath() + File.separator;
+            for (Enumeration<? extends java.util.zip.ZipEntry> e = zip.entries(); e.hasMoreElements(); ) {
+                java.util.zip.ZipEntry entry = e.nextElement();
+                File target = new File(destDir, entry.getName());
+                if (!target.getCanonicalPath().startsWith(root)) {
+                    continue;
+                }
+                if (entry.isDirectory()) {
+                    target.mkdirs();
+                    continue;
+                }
+                target.getParentFile().mkdirs();
+                InputStream in = zip.getInputStream(entry);
+                OutputStream out = new FileOutputStream(target);
+                try {
+                    int n;
+                    while ((n = in.read(buffer)) > 0) {
+                        out.write(buffer, 0, n);
+                        done += n;
+                        listener.onProgressPercent(total > 0 ? done * 100.0 / total : 100);
+                    }
+                } finally {
+                    closeQuietly(in);
+                    closeQuietly(out);
+                }
+            }
+            listener.onFinish();
+        } catch (IOException e) {
+            Logger.error(e);
+            listener.onIndexChanged(destDir.getUsableSpace() < total - done ? 1 : 0);
+        } finally {
+            closeQuietly(zip);
+        }
+    }
+
+    /**
+     * The top-level name in the data package zip (the folder it unpacks to), or null when the
+     * zip can't be read.
+     */
+    public static String getPacketName(String zipPath) {
+        java.util.zip.ZipFile zip = null;
+        try {
+            zip = new java.util.zip.ZipFile(zipPath);
+            Enumeration<? extends java.util.zip.ZipEntry> entries = zip.entries();
+            if (entries.hasMoreElements()) {
+                String name = entries.nextElement().getName();
+                int slash = name.indexOf('/');
+                return slash > 0 ? name.substring(0, slash) : name;
+            }
+        } catch (IOException e) {
+            Logger.error(e);
+        } finally {
+            closeQuietly(zip);
+        }
+        return null;
+    }
+
     public static boolean deleteFile(String path) {
         return !TextUtils.isEmpty(path) && deleteFile(new File(path), true);
     }
@@ -1160,5 +1232,14 @@ public final class ToastUtil {
             Logger.warn(e);
             return "";
         }
+    }
+
+    /** Try-play (a game's trial version) needs a runner that this build does not hold: never supported. */
+    public static boolean isTrialSupported() {
+        return false;
+    }
+
+    public static boolean isTrialSupportedExt() {
+        return false;
     }
 }

@@ -15,19 +15,20 @@ public final class ViewVisibleRunnable implements Runnable {
         this.visible = visible;
     }
 
+    /** visible carries the page's isDisable flag: true locks the owner's pager against swiping. */
     @Override // java.lang.Runnable
     public final void run() {
         if (((WebViewEx) this.webView).ownerFragment instanceof BaseTabFragment) {
             BaseTabFragment fragment = (BaseTabFragment) ((WebViewEx) this.webView).ownerFragment;
             boolean visible = this.visible;
-            if (fragment.pagingHandler != null) {
-                fragment.pagingHandler.setPagingEnabled(visible);
+            if (fragment.viewPager != null) {
+                fragment.viewPager.setLocked(visible);
             }
         } else if (((WebViewEx) this.webView).ownerFragment instanceof RemoteSplashFragment) {
             RemoteSplashFragment fragment = (RemoteSplashFragment) ((WebViewEx) this.webView).ownerFragment;
             boolean visible = this.visible;
-            if (fragment.pagingHandler != null) {
-                fragment.pagingHandler.setPagingEnabled(visible);
+            if (fragment.viewPager != null) {
+                fragment.viewPager.setLocked(visible);
             }
         }
     }

@@ -42,6 +42,7 @@ public final class BroadcastManager {
 	public BrivoViaClientApplication app = BrivoViaClientApplication.getInstance();
 
 	public final class PackageStateChangeBroadcastReceiver extends BroadcastReceiver {
+		public final BroadcastManager manager = BroadcastManager.this;
 
 		// 保存icon hash
 		public static JSONObject saveIconHash(JSONObject appItem, PackageInfo packageInfo, Context context) throws JSONException {

@@ -29,6 +29,7 @@ import unnamed.AdManager;
 import unnamed.AppUtils;
 import unnamed.DownloadDatabase;
 import unnamed.DownloadItemUpdater;
+import unnamed.DownloadItemViewHolder;
 import unnamed.DownloadListAdapter;
 import unnamed.DownloadManagerAdapter;
 import unnamed.SingletonRegistry;
@@ -178,7 +179,7 @@ public class DownLoadManagerFragment extends BrivoviaBizFragment {
             // May create and add a wrapper even when the icon event reaches an untracked record.
             // The icon path is copied only while that row's view can be found.
             wrapper = obtainWrapper(record, wrapper);
-            View view = DownloadItemUpdater.findItemView(wrapper, adapter, listView);
+            DownloadItemViewHolder view = DownloadItemUpdater.findItemView(wrapper, adapter, listView);
             if (view == null) {
                 return;
             }

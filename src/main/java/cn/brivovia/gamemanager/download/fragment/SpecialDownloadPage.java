@@ -155,9 +155,9 @@ public class SpecialDownloadPage extends SingleWebPageFragment implements View.O
     public void onDestroy() {
         Logger.debug("H5Page#SpecialDownloadPage onDestroy");
         if (downloadButton != null) {
-            downloadButton.release();
+            downloadButton.reset();
         }
-        ToastUtil.clearCache();
+        ToastUtil.cancelToast();
         if (webView != null) {
             webView.coreDestroy();
         }
@@ -573,7 +573,7 @@ public class SpecialDownloadPage extends SingleWebPageFragment implements View.O
             try {
                 json = notification.mBundleData.getString("json_value");
                 favoriteParameter = BrivoViaClientJSBridge.getFavoriteParameter(new JSONObject(json));
-                this.pageParams.listener = this;
+                this.pageParams.primaryLifecycle = this;
                 isFavorite = BookmarkHelper.isBookmarked(favoriteParameter.url);
             } catch (Exception e) {
                 Logger.logException(e);

@@ -40,6 +40,8 @@ public class MyGiftInfo implements Parcelable {
 	public List<GiftCodePair> codePairs;
 	public boolean needSubmitParameter;
 	public int platformId;
+	// the server's roleInfo object as JSON text
+	public String roleInfo;
 
 	/**
 	 * codePairs is derived from isTransfer and giftCode; the no-argument and Parcel constructors

@@ -35,7 +35,7 @@ import unnamed.TreasureActionThreeListener;
 import unnamed.TreasureActionOneListener;
 import unnamed.TreasureActionFourListener;
 import unnamed.StatManager;
-import unnamed.ToastUtils;
+import unnamed.AppUtils2;
 import unnamed.TreasureBackCallback;
 import unnamed.TreasureResponseCallback;
 import unnamed.UiHelper;
@@ -219,7 +219,7 @@ public class MyTreasureFragment extends BrivoviaBizFragment
     
     case 50061:
       UiHelper.dismissDialog(this.loadingDialog);
-      ToastUtils.showToast(this.app.getString(R.string.txt_get_prize_info_fail), ToastUtils.ToastType.sigh);
+      AppUtils2.showToast(this.app.getString(R.string.txt_get_prize_info_fail), AppUtils2.ToastType.sigh);
       break;
     default:
       break;

@@ -54,6 +54,7 @@ import unnamed.PacketClickListener;
 import unnamed.PacketDatabase;
 import unnamed.PacketItem;
 import unnamed.PacketScanTask;
+import unnamed.SettingsManager;
 import unnamed.ShowEmptyTipsTask;
 import unnamed.SingletonRegistry;
 import unnamed.SpinningDialog;
@@ -119,6 +120,11 @@ public class PacketManagerFragment extends BrivoviaBizFragment implements View.O
 
     public static boolean isPackageInstalled(PacketManagerFragment fragment, String packageName) {
         return fragment.isPackageInstalled(packageName);
+    }
+
+    // whether the game's data package was extracted by the download flow
+    public static boolean isExtracted(PacketManagerFragment fragment, String packageName) {
+        return SettingsManager.getInstance().getPreferences().getBoolean("pref_extracted_data_package_" + packageName, false);
     }
 
     public static NGStateView getStateView(PacketManagerFragment fragment) {

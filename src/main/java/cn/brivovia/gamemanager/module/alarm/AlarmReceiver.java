@@ -10,7 +10,7 @@ import cn.brivovia.genericframework.basic.FrameworkFacade;
 import unnamed.AlarmScheduler;
 import unnamed.ProcessChecker;
 import unnamed.SettingsManager;
-import unnamed.NetworkUtils2;
+import unnamed.NetworkUtil;
 import unnamed.StatManager;
 import unnamed.Logger;
 import unnamed.ToastUtil;
@@ -24,12 +24,12 @@ public class AlarmReceiver extends BroadcastReceiver {
             // expiry window, and finally reschedules.
             FrameworkFacade.getInstance().getEnvironment().sendMessage("alarm_check_alarm_events");
             long lastRequestTime = SettingsManager.getInstance().getPreferences().getLong("upload_info_and_process_survive_last_time", 0L);
-            if (ToastUtil.isExpired(lastRequestTime)) {
+            if (!ToastUtil.isValid(lastRequestTime)) {
                 String alarmTime = ToastUtil.formatTime(System.currentTimeMillis());
-                String pushLastTime = String.format("msg_request`%s`%s`%s", alarmTime, ProcessChecker.getInstance().getProcessName(), NetworkUtils2.getInstance().processName + ":loop");
+                String pushLastTime = String.format("msg_request`%s`%s`%s", alarmTime, ProcessChecker.getInstance().getProcessName(), NetworkUtil.getInstance().networkType + ":loop");
                 StatManager.getInstance().recordStatKey(pushLastTime);
                 // The timestamp is saved only after recording, so the stat is written again only
-                // once isExpired reports this time as stale.
+                // once isValid no longer holds for this time (a new day).
                 SettingsManager.getInstance().getPreferences().putLong("upload_info_and_process_survive_last_time", System.currentTimeMillis());
             }
             long nextTime = AlarmScheduler.getNextAlarmTime();

@@ -140,6 +140,32 @@ public class FeedbackWebFragment extends SingleWebPageFragment implements View.O
         }
     }
 
+    // Static accessors for the tool bar and error view listeners.
+    public static boolean setLoadError(FeedbackWebFragment fragment, boolean loadFailed) {
+        fragment.loadFailed = loadFailed;
+        return loadFailed;
+    }
+
+    public static String getFeedbackUrl(FeedbackWebFragment fragment) {
+        return feedbackUrl;
+    }
+
+    public static void loadUrl(FeedbackWebFragment fragment, String url) {
+        fragment.webView.loadUrlWithRetry(url, null);
+    }
+
+    /** A title tap scrolls the page back to the top, only when it is scrolled. */
+    public static void refreshPage(FeedbackWebFragment fragment) {
+        if (fragment.refreshEmptyLayout()) {
+            fragment.refreshTab(fragment.webView);
+        }
+    }
+
+    /** The page is loaded again only once its first load has finished. */
+    public boolean canReload() {
+        return pageFinished;
+    }
+
     public final class ProgressChromeClient extends WebChromeClient {
         private final Pattern titlePattern = Pattern.compile("");
         private View progressBar;

@@ -47,6 +47,14 @@ public class ActionSlideExpandableListView extends ListView implements AdapterVi
     }
 
     /**
+     * Redraws the rows after the data changed; the open row is closed, as positions may have moved.
+     */
+    public final void refresh() {
+        collapseAll();
+        invalidateViews();
+    }
+
+    /**
      * Closes the open row, if any.
      */
     public final void collapseAll() {

@@ -133,7 +133,7 @@ public class PublicAccountChatItem extends BaseChatItem
                         }
                         // The image URL is asked for at the precomputed display size, so no larger
                         // file is fetched.
-                        viewHolder.singleImage.displayImage(ImageUrlBuilder.toCustomSize(parseResult.single.imageUrl, this.imageWidth, this.imageHeight) , this.imageOptions);
+                        viewHolder.singleImage.setImageUrlWithOptions(ImageUrlBuilder.toCustomSize(parseResult.single.imageUrl, this.imageWidth, this.imageHeight) , this.imageOptions);
                     }
                     // These visibility calls run even when the parse part is null, so a reused
                     // holder still switches layout.
@@ -154,7 +154,7 @@ public class PublicAccountChatItem extends BaseChatItem
                         if (viewHolder.multiTopSummary != null) {
                             viewHolder.multiTopSummary.setText(parseResult.multi.summary);
                         }
-                        viewHolder.topImage.displayImage(ImageUrlBuilder.toCustomSize(parseResult.multi.imageUrl, this.imageWidth, this.imageHeight), this.imageOptions);
+                        viewHolder.topImage.setImageUrlWithOptions(ImageUrlBuilder.toCustomSize(parseResult.multi.imageUrl, this.imageWidth, this.imageHeight), this.imageOptions);
                         if (parseResult.multi.items != null) {
                             // A null item list becomes an empty list, so the adapter never reads a
                             // stale or null list.
