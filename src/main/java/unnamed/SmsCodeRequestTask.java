@@ -30,25 +30,25 @@ final class SmsCodeRequestTask implements Runnable {
             SmsCodeRequest request = new SmsCodeRequest();
             request.phone = phone;
             /* 只有验证码和令牌都不为空时才带上 */
-            if (StringHelper.isNotEmpty(captchaToken) && StringHelper.isNotEmpty(captcha)) {
+            if (!StringUtil.isEmpty(captchaToken) && !StringUtil.isEmpty(captcha)) {
                 request.captchaToken = captchaToken;
                 request.captcha = captcha;
             }
             request.source = source;
             request.resend = resend;
-            String baseUrl = ApiConfig.baseUrl;
-            ApiResponse2 response = ApiClient.request("account.sendSmsCodeForBindingSecurityMoible", request);
-            BizLogger.log("PhoneBindCtrl", "sendSmsCode", "请求发送短信验证码，手机号：" + phone + ",响应码：" + response.code);
+            String baseUrl = ServerUrlResolver.getBaseUrl();
+            SdkResponse response = SdkHttpWorker.send("account.sendSmsCodeForBindingSecurityMoible", request);
+            LogUtil.info("PhoneBindCtrl", "sendSmsCode", "请求发送短信验证码，手机号：" + phone + ",响应码：" + response.code);
             // Code 99 is replaced by a -5 response with a "no network response, try again later"
             // message, so listeners see only that code.
             if (response.code == 99) {
-                response = ApiResponse2.withCode(-5, "网络没有响应，请稍后再试");
+                response = SdkResponse.withCode(-5, "网络没有响应，请稍后再试");
             }
             controller.onFinish();
-            ThreadPools.postToMain(new ResultNotifier(this, response));
+            ThreadPools.postToMain(new SmsCodeResultTask(this, response));
         } else {
             controller.onFinish();
-            ThreadPools.postToMain(new FailureNotifier(this));
+            ThreadPools.postToMain(new SmsCodeResultTask(this, SdkResponse.withCode(SdkResponse.NO_NETWORK, "没有网络！")));
         }
     }
 }

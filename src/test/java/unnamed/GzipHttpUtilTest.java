@@ -1,5 +1,3 @@
-// Waits for GzipHttpUtil, which is in pom.xml's not-yet-compiling block (it reaches the start path). Move this
-// file to src/test/java/unnamed/ once src/main/java/unnamed/GzipHttpUtil.java is out of the block.
 package unnamed;
 
 import android.app.Application;

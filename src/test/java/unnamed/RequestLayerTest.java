@@ -1,6 +1,3 @@
-// Waits for the start path: GameRequestManager reaches the build only with BrivoViaClientApplication (and through
-// AppModuleManifest every controller). Move this file to src/test/java/unnamed/ once
-// unnamed/GameRequestManager.java is out of pom.xml's not-yet-compiling block.
 package unnamed;
 
 import android.os.Bundle;
