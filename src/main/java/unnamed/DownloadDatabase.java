@@ -305,10 +305,12 @@ public class DownloadDatabase extends DbAccessor {
     }
 
     public synchronized boolean saveRecord(DownloadRecord record) {
+        load();
         return save(TABLE, records, record, false);
     }
 
     public synchronized boolean savePacketRecord(DownloadRecord record) {
+        load();
         return save(PACKET_TABLE, packetRecords, record, true);
     }
 

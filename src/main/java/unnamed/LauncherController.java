@@ -295,7 +295,9 @@ public class LauncherController extends BaseController {
             if (System.currentTimeMillis() - BrivoViaClientApplication.startTime < 5000L) {
                 StartupFlags.pendingTime = -1L;
             }
-            getEnvironment().startFragment(SplashFragment.class.getName(), null);
+            Bundle args = new Bundle();
+            args.putLong("startTime", BrivoViaClientApplication.startTime);
+            getEnvironment().startFragment(SplashFragment.class.getName(), args);
         }
 
         @Override

@@ -117,6 +117,8 @@ public final class RequestTaskFactory implements RequestManager.OperationFactory
                 return new LaunchTimeReportTask();
             case 8004: // /api/client.basic.getSplashList
                 return new SplashRequestHandler();
+            case 10005: // /combine
+                return new IndexDataOperation();
             case 10012: // /combine
                 return new CheckInOperation();
             case 10014: // /combine

@@ -1,6 +1,7 @@
 package jiuyou.gx;
 
 import android.content.Context;
+import java.lang.reflect.Field;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
 
@@ -8,12 +9,25 @@ import org.robolectric.annotation.Implements;
  * The host's side of the app's second dex: on a device DynamicDexLoader installs assets/dl/lib/libs.apk into the
  * app's dex class loader. Here the host's class path already holds every class of the build, and a JVM class
  * loader takes no dex files, so the load is reported done.
+ * The load runs as the Application attaches, which on a device is a new process: the process-wide singletons that
+ * the Application starts (framework, IPC, activity tracker) are dropped here so that each test's Application
+ * starts its own, as a fresh process would.
  */
 @Implements(className = "unnamed.DynamicDexLoader", isInAndroidSdk = false)
 public class HostDexLoader {
 
     @Implementation
-    protected static boolean loadDex(Context context) {
+    protected static boolean loadDex(Context context) throws Exception {
+        clear("cn.brivovia.genericframework.basic.FrameworkFacade", "sInstance");
+        clear("unnamed.IpcManager", "mInstance");
+        clear("unnamed.IpcClient", "instance");
+        clear("unnamed.ActivityTracker", "instance");
         return true;
+    }
+
+    private static void clear(String className, String field) throws Exception {
+        Field f = Class.forName(className).getDeclaredField(field);
+        f.setAccessible(true);
+        f.set(null, null);
     }
 }

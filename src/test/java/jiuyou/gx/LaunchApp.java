@@ -1,13 +1,16 @@
 package jiuyou.gx;
 
 import android.app.Activity;
+import android.app.Application;
 import android.content.Intent;
 import android.content.pm.ResolveInfo;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.os.IBinder;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
+import cn.brivovia.framework.ipc.BackProcessProxy;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.util.List;
@@ -58,11 +61,25 @@ public class LaunchApp {
         // The stand-in API server answers the home screen's requests on 127.0.0.1.
         ApiStubServer server = new ApiStubServer(ApiStubServer.DEFAULT_PORT);
         server.start();
+        bindCoreService();
         try {
             launchFromLauncher();
         } finally {
             server.stop();
         }
+    }
+
+    /**
+     * What the system does for the app on a device: its UI side binds the :core process's BackProcessProxy (IPC
+     * pipe) and waits for it before leaving the splash. Robolectric binds no service by itself.
+     */
+    static void bindCoreService() {
+        Application app = RuntimeEnvironment.getApplication();
+        Intent bind = new Intent(app, BackProcessProxy.class);
+        IBinder pipe = Robolectric.buildService(BackProcessProxy.class, bind).create().get().onBind(bind);
+        shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(bind, bind.getComponent(), pipe);
+        // The pipe connects on the binding thread, as the other process answers without waiting for this main looper.
+        shadowOf(app).setBindServiceCallsOnServiceConnectedDirectly(true);
     }
 
     private void launchFromLauncher() throws Exception {

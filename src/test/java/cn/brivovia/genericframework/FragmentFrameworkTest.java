@@ -12,6 +12,7 @@ import cn.brivovia.genericframework.basic.RegisterNotifications;
 import cn.brivovia.genericframework.ui.BaseActivity;
 import cn.brivovia.genericframework.ui.BaseFragment;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -55,8 +56,13 @@ public class FragmentFrameworkTest {
 
     @Before
     public void setUp() throws Exception {
-        env = FrameworkTestSupport.start(RuntimeEnvironment.getApplication(), new String[0]);
+        env = FrameworkTestSupport.start(RuntimeEnvironment.getApplication());
         HostedFragment.received.clear();
+    }
+
+    @After
+    public void tearDown() throws Exception {
+        FrameworkTestSupport.reset();
     }
 
     private static Notification note(String text) {

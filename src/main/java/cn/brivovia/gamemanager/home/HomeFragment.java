@@ -308,9 +308,8 @@ public class HomeFragment extends BaseFragmentWrapper implements ResourceReadyLi
 	}
 
     private void showDefaultPage() {
-        // Assumes getBundleArguments is non-null here; applyArguments reaches this with a null
-        // bundle when no page is shown yet.
-        boolean launchMyGames = getBundleArguments().getBoolean("launchmygamespage", false);
+        // applyArguments reaches this with a null bundle when no page is shown yet (a plain launcher start).
+        boolean launchMyGames = getBundleArguments() != null && getBundleArguments().getBoolean("launchmygamespage", false);
         Bundle bundle = new Bundle();
         bundle.putBoolean("launchmygamespage", launchMyGames);
         mainTabs.initFromBundle(bundle);

@@ -160,7 +160,8 @@ public class MyGamesUpgradeFragment extends BrivoviaBizFragment implements View.
 		}
 		
 		//如果是点击应用搜索跳转过来的，获取gameId
-		gameId = this.getBundleArguments().getInt("game_id");
+		// DownloadUpgradeFragment hands arguments on only when they name a game.
+		gameId = this.getBundleArguments() == null ? 0 : this.getBundleArguments().getInt("game_id");
 		// A game_id of 0 means no jump target, so no automatic upgrade is started.
 		if (gameId != 0) {
 			pendingGameJump  = true;

@@ -145,9 +145,9 @@ public class SettingsFragment extends BrivoviaBizFragment implements View.OnClic
                 StatManager.getInstance().recordEvent("list_downinstallsetting", "sz_xzaz"); // 统计项
                 break;
             case R.id.btnPacketManagerSettings: // 安卓包管理
-                // Started through the framework environment instead of startFragment, with no
-                // arguments.
-                FrameworkFacade.getInstance().getEnvironment().startFragment(SpaceManagerFragment.class.getName(), null); // 进入新的fragment
+                // Started through the framework environment instead of startFragment, with empty
+                // arguments: the pager page reads its tab choice from them.
+                FrameworkFacade.getInstance().getEnvironment().startFragment(SpaceManagerFragment.class.getName(), new Bundle()); // 进入新的fragment
                 StatManager.getInstance().recordEvent("list_installapkmng", "sz_azbgl"); // 统计项
                 break;
             case R.id.tv_change_password:

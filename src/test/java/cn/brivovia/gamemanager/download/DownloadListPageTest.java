@@ -1,0 +1,71 @@
+package cn.brivovia.gamemanager.download;
+
+import android.os.Bundle;
+import android.os.Looper;
+import android.widget.ListView;
+
+import cn.brivovia.gamemanager.BrivoviaBizActivity;
+import cn.brivovia.gamemanager.PageHost;
+import cn.brivovia.gamemanager.download.fragment.DownloadUpgradeFragment;
+import cn.brivovia.gamemanager.download.model.pojo.DownloadRecord;
+import cn.brivovia.genericframework.basic.Environment;
+import cn.brivovia.genericframework.basic.FrameworkFacade;
+import cn.brivovia.genericframework.basic.Notification;
+import cn.brivovia.library.uilib.adapter.ngstateview.NGStateView;
+import cn.brivovia.library.uilib.generic.TabLayout;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import jiuyou.gx.R;
+import unnamed.DownloadDatabase;
+import unnamed.SingletonRegistry;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/** The download page lists the stored downloads and drops one when it is cancelled. */
+@RunWith(RobolectricTestRunner.class)
+public class DownloadListPageTest {
+
+    private static void idleUntil(ListView list, int count) throws InterruptedException {
+        long end = System.currentTimeMillis() + 10000;
+        while ((list.getAdapter() == null || list.getAdapter().getCount() != count) && System.currentTimeMillis() < end) {
+            Thread.sleep(20);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+    }
+
+    @Test
+    public void storedDownloadIsListedAndCancelEmptiesTheList() throws Exception {
+        DownloadRecord record = new DownloadRecord();
+        record.gameId = 31;
+        record.pkgName = "com.example.run";
+        record.appName = "Run Away";
+        record.fileLength = 1000;
+        record.downloadedBytes = 400;
+        record.downloadState = DownloadRecord.STATE_PAUSE;
+        assertTrue(SingletonRegistry.getInstance(DownloadDatabase.class).saveRecord(record));
+
+        Environment env = FrameworkFacade.getInstance().getEnvironment();
+        BrivoviaBizActivity host = PageHost.open(DownloadUpgradeFragment.class.getName(), new Bundle());
+        ListView list = host.findViewById(R.id.lvDownloaded);
+        idleUntil(list, 1);
+
+        assertEquals(1, list.getAdapter().getCount());
+        // The download tab counts the unfinished downloads.
+        TabLayout tabs = ((DownloadUpgradeFragment) host.getCurrentFragment()).tabLayout;
+        assertTrue(String.valueOf(tabs.getTabAt(0).getText()).endsWith("(1)"));
+
+        Bundle data = new Bundle();
+        data.putParcelable("download_record", record);
+        env.sendNotification(Notification.obtain("base_biz_download_event_cancel", data));
+        idleUntil(list, 0);
+
+        assertEquals(0, list.getAdapter().getCount());
+        NGStateView state = host.findViewById(R.id.special_container);
+        assertEquals(NGStateView.ViewState.EMPTY, state.getState());
+    }
+}

@@ -1,0 +1,101 @@
+package cn.brivovia.hybird;
+
+import android.app.Application;
+import android.content.Intent;
+import android.net.Uri;
+import android.os.Build;
+import android.os.Bundle;
+import android.os.Looper;
+
+import cn.brivovia.gamemanager.BrivoviaBizActivity;
+import cn.brivovia.genericframework.basic.Environment;
+import cn.brivovia.genericframework.basic.FrameworkFacade;
+import cn.brivovia.genericframework.module.IModuleManifest;
+import cn.brivovia.library.component.browser.WebViewEx;
+import cn.brivovia.library.uilib.adapter.webFragment.RemotePage;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.io.File;
+import java.io.FileWriter;
+import java.lang.reflect.Field;
+import java.lang.reflect.Method;
+
+import unnamed.AppModuleManifest;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/** A web page fragment started through the Environment loads its url; the page's JSBridge.prompt calls reach BrivoViaClientJSBridge and are answered. */
+@RunWith(RobolectricTestRunner.class)
+public class WebPageBridgeTest {
+
+    private String pageUrl;
+
+    /** The framework is a process-wide singleton that kept the first test's Application: start it on this one, as the Application does. */
+    @Before
+    public void startFramework() throws Exception {
+        Field instance = FrameworkFacade.class.getDeclaredField("sInstance");
+        instance.setAccessible(true);
+        instance.set(null, null);
+        FrameworkFacade.getInstance().start(RuntimeEnvironment.getApplication(), new IModuleManifest[]{new AppModuleManifest()});
+    }
+
+    private WebViewEx openPage() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        File page = new File(app.getFilesDir(), "bridge.html");
+        FileWriter out = new FileWriter(page);
+        out.write("<html><body><script>document.title = JSBridge.prompt('{}');</script></body></html>");
+        out.close();
+        pageUrl = Uri.fromFile(page).toString();
+        Bundle args = new Bundle();
+        args.putString("url", pageUrl);
+        args.putString("title", "Bridge");
+        Environment env = FrameworkFacade.getInstance().getEnvironment();
+        env.startFragment(RemotePage.class.getName(), args);
+        Intent intent = shadowOf(app).getNextStartedActivity();
+        BrivoviaBizActivity host = Robolectric.buildActivity(BrivoviaBizActivity.class, intent).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        return ((RemotePage) host.getCurrentFragment()).webView;
+    }
+
+    private static android.webkit.WebView core(WebViewEx webView) {
+        return (android.webkit.WebView) webView.getCoreView();
+    }
+
+    /** What a page's script does: window.JSBridge.prompt(json), the interface WebViewEx adds to its core. */
+    private static String callFromPage(WebViewEx webView, String json) throws Exception {
+        Object bridge = shadowOf(core(webView)).getJavascriptInterface("JSBridge");
+        Method prompt = bridge.getClass().getMethod("prompt", String.class);
+        prompt.setAccessible(true);
+        return (String) prompt.invoke(bridge, json);
+    }
+
+    @Test
+    public void pageLoadsItsUrlAndBridgeCallsAreAnswered() throws Exception {
+        WebViewEx webView = openPage();
+        assertEquals(pageUrl, shadowOf(core(webView)).getLastLoadedUrl());
+
+        assertEquals(Build.MODEL, callFromPage(webView, "{\"clz\":\"BrivoViaClient\",\"method\":\"getEnv\",\"args\":{\"key\":\"model\"}}"));
+
+        callFromPage(webView, "{\"clz\":\"BrivoViaClient\",\"method\":\"checkSuportWebFloatLogin\",\"args\":{\"callbackId\":\"7\"}}");
+        assertEquals("if(window.JSBridge && JSBridge.onCallback) JSBridge.onCallback(7,{\"data\":{\"supportFloatLogin\":true},\"result\":true,\"msg\":\"\"})",
+                shadowOf(core(webView)).getLastEvaluatedJavascript());
+    }
+
+    @Test
+    public void unknownMethodAnswersNotFound() throws Exception {
+        WebViewEx webView = openPage();
+
+        assertEquals("9", callFromPage(webView, "{\"clz\":\"BrivoViaClient\",\"method\":\"noSuchMethod\",\"args\":{\"callbackId\":\"9\"}}"));
+        String js = shadowOf(core(webView)).getLastEvaluatedJavascript();
+        assertTrue(js, js.startsWith("if(window.JSBridge && JSBridge.onCallback) JSBridge.onCallback(9,"));
+        assertTrue(js, js.contains("\"result\":false") && js.contains("\"msg\":\"NotFoundException\""));
+    }
+}
