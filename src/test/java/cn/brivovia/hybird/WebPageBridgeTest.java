@@ -10,11 +10,9 @@ import android.os.Looper;
 import cn.brivovia.gamemanager.BrivoviaBizActivity;
 import cn.brivovia.genericframework.basic.Environment;
 import cn.brivovia.genericframework.basic.FrameworkFacade;
-import cn.brivovia.genericframework.module.IModuleManifest;
 import cn.brivovia.library.component.browser.WebViewEx;
 import cn.brivovia.library.uilib.adapter.webFragment.RemotePage;
 
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -23,10 +21,8 @@ import org.robolectric.RuntimeEnvironment;
 
 import java.io.File;
 import java.io.FileWriter;
-import java.lang.reflect.Field;
 import java.lang.reflect.Method;
 
-import unnamed.AppModuleManifest;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -39,14 +35,6 @@ public class WebPageBridgeTest {
     private String pageUrl;
 
     /** The framework is a process-wide singleton that kept the first test's Application: start it on this one, as the Application does. */
-    @Before
-    public void startFramework() throws Exception {
-        Field instance = FrameworkFacade.class.getDeclaredField("sInstance");
-        instance.setAccessible(true);
-        instance.set(null, null);
-        FrameworkFacade.getInstance().start(RuntimeEnvironment.getApplication(), new IModuleManifest[]{new AppModuleManifest()});
-    }
-
     private WebViewEx openPage() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
         File page = new File(app.getFilesDir(), "bridge.html");
