@@ -187,8 +187,6 @@ public class ChatView implements INotify {
     public BaseUserInfo userInfo;
 
     HistoryMessageLoader historyLoader;
-    final SendQueue sendQueue = new SendQueue();
-    final InputResetter inputResetter = new InputResetter();
     ConversationUpdateListener conversationListener;
     boolean enableSend;
     boolean inputExpanded;

@@ -1,17 +1,13 @@
 package unnamed;
 
-import android.content.Context;
 import android.view.View;
 import android.widget.EditText;
 
-import cn.brivovia.framework.BrivoViaClientApplication;
 import cn.brivovia.gamemanager.settings.test.TestPage;
 
-import java.io.File;
-
 /**
- * Stores the typed H5 zip URL and downloads that zip as the latest template, the file that
- * HtmlTemplateState's upgrade writes.
+ * Stores the typed H5 zip URL and runs the template download and install (TemplateDownloadTask) behind a
+ * spinner that the task's callback dismisses.
  */
 public final class H5ZipDownloadClickListener implements View.OnClickListener {
     final TestPage page;
@@ -24,34 +20,10 @@ public final class H5ZipDownloadClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View view) {
-        final String url = edit.getText().toString().trim();
+        String url = edit.getText().toString().trim();
         TestPage.getConfig(page).putString("key_h5_html_zip_url", url);
-        ThreadPools.execute(new Runnable() {
-            @Override
-            public final void run() {
-                final BrivoViaClientApplication app = BrivoViaClientApplication.getInstance();
-                final File tmpFile = new File(app.getFilesDir().getAbsolutePath(), ".latest_template.zip.tmp");
-                try {
-                    GzipHttpUtil.downloadToStream(url, app.openFileOutput(".latest_template.zip.tmp", Context.MODE_PRIVATE), 3,
-                            new GzipHttpUtil.DownloadListener() {
-                                @Override
-                                public void onProgress(long completed, long total) {
-                                }
-
-                                @Override
-                                public void onComplete() {
-                                    tmpFile.renameTo(new File(app.getFilesDir().getAbsolutePath(), ".latest_template.zip"));
-                                }
-
-                                @Override
-                                public void onError() {
-                                    tmpFile.delete();
-                                }
-                            });
-                } catch (Exception e) {
-                    Logger.error(e);
-                }
-            }
-        });
+        SpinningDialog dialog = UiHelper.createLoadingDialog(page.getActivity(), null);
+        dialog.show();
+        ThreadPools.execute(new TemplateDownloadTask(url, dialog));
     }
 }

@@ -10,8 +10,6 @@ import cn.brivovia.im.push.coreapi.CoreApi;
  */
 public final class RetryScheduler {
     private final Handler handler = new Handler(Looper.getMainLooper());
-    /** The listener that the scheduled task reports to. */
-    public ConnectionListener listener;
 
     /** Releases the native core once its socket has been closed. */
     public final Runnable closeTask = new Runnable() {
@@ -24,10 +22,10 @@ public final class RetryScheduler {
     };
 
     /**
-     * Runs the task after the delay; a run of the same task still pending is replaced.
+     * Runs the task after the delay; a run of the same task still pending is replaced. No task
+     * reports to the listener, so it is not kept.
      */
     public final void schedule(Runnable task, long delayMillis, ConnectionListener listener) {
-        this.listener = listener;
         handler.removeCallbacks(task);
         handler.postDelayed(task, delayMillis);
     }

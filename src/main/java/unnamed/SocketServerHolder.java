@@ -99,11 +99,11 @@ public class SocketServerHolder {
         try {
             BufferedReader reader = new BufferedReader(new InputStreamReader(socket.getInputStream(), StandardCharsets.UTF_8));
             String requestLine = reader.readLine();
+            String[] parts = requestLine == null ? null : requestLine.split(" ");
             HttpResponse2 response;
-            if (requestLine == null || requestLine.split(" ").length < 2) {
+            if (parts == null || parts.length < 2) {
                 response = new HttpResponse2("400 Bad Request", "");
             } else {
-                String[] parts = requestLine.split(" ");
                 SocketRequest request = new SocketRequest();
                 request.method = parts[0];
                 String target = parts[1];
@@ -147,11 +147,7 @@ public class SocketServerHolder {
         } catch (Exception e) {
             Logger.warn(e);
         } finally {
-            try {
-                socket.close();
-            } catch (IOException e) {
-                Logger.warn(e);
-            }
+            ToastUtil.closeQuietly(socket);
         }
     }
 

@@ -1077,13 +1077,7 @@ public final class ToastUtil {
         } catch (IOException e) {
             return null;
         } finally {
-            if (reader != null) {
-                try {
-                    reader.close();
-                } catch (IOException e) {
-                    Logger.warn(e);
-                }
-            }
+            closeQuietly(reader);
         }
     }
 

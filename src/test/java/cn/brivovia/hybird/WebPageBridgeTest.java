@@ -1,21 +1,17 @@
 package cn.brivovia.hybird;
 
 import android.app.Application;
-import android.content.Intent;
 import android.net.Uri;
 import android.os.Build;
 import android.os.Bundle;
-import android.os.Looper;
 
 import cn.brivovia.gamemanager.BrivoviaBizActivity;
-import cn.brivovia.genericframework.basic.Environment;
-import cn.brivovia.genericframework.basic.FrameworkFacade;
+import cn.brivovia.gamemanager.PageHost;
 import cn.brivovia.library.component.browser.WebViewEx;
 import cn.brivovia.library.uilib.adapter.webFragment.RemotePage;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
@@ -34,7 +30,6 @@ public class WebPageBridgeTest {
 
     private String pageUrl;
 
-    /** The framework is a process-wide singleton that kept the first test's Application: start it on this one, as the Application does. */
     private WebViewEx openPage() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
         File page = new File(app.getFilesDir(), "bridge.html");
@@ -45,11 +40,7 @@ public class WebPageBridgeTest {
         Bundle args = new Bundle();
         args.putString("url", pageUrl);
         args.putString("title", "Bridge");
-        Environment env = FrameworkFacade.getInstance().getEnvironment();
-        env.startFragment(RemotePage.class.getName(), args);
-        Intent intent = shadowOf(app).getNextStartedActivity();
-        BrivoviaBizActivity host = Robolectric.buildActivity(BrivoviaBizActivity.class, intent).setup().get();
-        shadowOf(Looper.getMainLooper()).idle();
+        BrivoviaBizActivity host = PageHost.open(RemotePage.class.getName(), args);
         return ((RemotePage) host.getCurrentFragment()).webView;
     }
 

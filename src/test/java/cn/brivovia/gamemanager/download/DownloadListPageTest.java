@@ -1,7 +1,6 @@
 package cn.brivovia.gamemanager.download;
 
 import android.os.Bundle;
-import android.os.Looper;
 import android.widget.ListView;
 
 import cn.brivovia.gamemanager.BrivoviaBizActivity;
@@ -24,18 +23,13 @@ import unnamed.SingletonRegistry;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 /** The download page lists the stored downloads and drops one when it is cancelled. */
 @RunWith(RobolectricTestRunner.class)
 public class DownloadListPageTest {
 
-    private static void idleUntil(ListView list, int count) throws InterruptedException {
-        long end = System.currentTimeMillis() + 10000;
-        while ((list.getAdapter() == null || list.getAdapter().getCount() != count) && System.currentTimeMillis() < end) {
-            Thread.sleep(20);
-            shadowOf(Looper.getMainLooper()).idle();
-        }
+    private static void idleUntil(ListView list, int count) throws Exception {
+        PageHost.idleUntil(() -> list.getAdapter() != null && list.getAdapter().getCount() == count);
     }
 
     @Test

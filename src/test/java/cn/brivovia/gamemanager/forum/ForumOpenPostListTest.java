@@ -4,6 +4,7 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.os.Looper;
 
+import cn.brivovia.gamemanager.ApiSeed;
 import cn.brivovia.gamemanager.game.gamedetail.GameDetailNativePage;
 import cn.brivovia.genericframework.basic.FrameworkFacade;
 import cn.brivovia.genericframework.ui.BaseActivity;
@@ -15,10 +16,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-
-import java.io.OutputStream;
-import java.net.HttpURLConnection;
-import java.net.URL;
 
 import stub.server.ApiStubServer;
 
@@ -44,21 +41,10 @@ public class ForumOpenPostListTest {
         server.stop();
     }
 
-    private static void store(String service, String data) throws Exception {
-        HttpURLConnection c = (HttpURLConnection) new URL("http://127.0.0.1:" + ApiStubServer.DEFAULT_PORT + "/api/" + service).openConnection();
-        c.setDoOutput(true);
-        c.setRequestMethod("POST");
-        OutputStream out = c.getOutputStream();
-        out.write(("{\"data\":" + data + "}").getBytes("UTF-8"));
-        out.close();
-        assertEquals(200, c.getResponseCode());
-        c.getInputStream().close();
-    }
-
     @Test
     public void forumIdOpensTheForumTabOfItsGame() throws Exception {
-        store("forum.board.save", "{\"fid\":7,\"gameId\":123,\"starUcid\":0}");
-        store("forum.board.save", "{\"fid\":8,\"gameId\":456,\"starUcid\":0}");
+        ApiSeed.post("forum.board.save", "{\"fid\":7,\"gameId\":123,\"starUcid\":0}");
+        ApiSeed.post("forum.board.save", "{\"fid\":8,\"gameId\":456,\"starUcid\":0}");
 
         // The link is followed from a page on screen, which starts the game page's host activity.
         BaseActivity shown = Robolectric.buildActivity(BaseActivity.class).setup().get();

@@ -1,7 +1,6 @@
 package cn.brivovia.gamemanager.game.gamedetail;
 
 import android.os.Bundle;
-import android.os.Looper;
 import android.widget.TextView;
 
 import cn.brivovia.gamemanager.ApiSeed;
@@ -20,7 +19,6 @@ import stub.server.ApiStubServer;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
-import static org.robolectric.Shadows.shadowOf;
 
 /** Opening a game's detail page shows the game the server knows. */
 @RunWith(RobolectricTestRunner.class)
@@ -49,11 +47,7 @@ public class GameDetailPageTest {
         BrivoviaBizActivity host = PageHost.open(GameDetailNativePage.class.getName(), args);
         TextView name = host.findViewById(R.id.game_detail_text_game_name);
         assertNotNull(name);
-        long end = System.currentTimeMillis() + 10000;
-        while (name.getText().length() == 0 && System.currentTimeMillis() < end) {
-            Thread.sleep(20);
-            shadowOf(Looper.getMainLooper()).idle();
-        }
+        PageHost.idleUntil(() -> name.getText().length() > 0);
 
         assertEquals("Star Trail", name.getText().toString());
         assertEquals("RPG", ((TextView) host.findViewById(R.id.game_detail_text_game_info_1)).getText().toString());
@@ -66,11 +60,7 @@ public class GameDetailPageTest {
 
         BrivoviaBizActivity host = PageHost.open(GameDetailNativePage.class.getName(), args);
         NGStateView state = host.findViewById(R.id.special_container);
-        long end = System.currentTimeMillis() + 10000;
-        while (state.getState() == NGStateView.ViewState.LOADING && System.currentTimeMillis() < end) {
-            Thread.sleep(20);
-            shadowOf(Looper.getMainLooper()).idle();
-        }
+        PageHost.idleUntil(() -> state.getState() != NGStateView.ViewState.LOADING);
 
         assertEquals(NGStateView.ViewState.ERROR, state.getState());
     }

@@ -2,7 +2,6 @@ package cn.brivovia.gamemanager.game.packagemanager;
 
 import android.content.Intent;
 import android.content.pm.PackageInfo;
-import android.os.Looper;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -53,11 +52,7 @@ public class SpaceManagerPageTest {
         BrivoviaBizActivity host = Robolectric.buildActivity(BrivoviaBizActivity.class, intent).setup().get();
         ListView list = host.findViewById(R.id.lvPkgs);
         TextView summary = host.findViewById(R.id.tvPkgsSummary);
-        long end = System.currentTimeMillis() + 10000;
-        while (summary.getText().length() == 0 && System.currentTimeMillis() < end) {
-            Thread.sleep(20);
-            shadowOf(Looper.getMainLooper()).idle();
-        }
+        PageHost.idleUntil(() -> summary.getText().length() > 0);
 
         assertEquals(1, list.getAdapter().getCount());
         assertEquals(host.getString(R.string.pkgs_summary_text, 1, unnamed.ToastUtil.formatSize(2048)), summary.getText().toString());

@@ -1,9 +1,9 @@
 package cn.brivovia.gamemanager.home.discovery;
 
 import android.os.Bundle;
-import android.os.Looper;
 
 import cn.brivovia.gamemanager.ApiSeed;
+import cn.brivovia.gamemanager.PageHost;
 import cn.brivovia.genericframework.basic.Environment;
 import cn.brivovia.genericframework.basic.FrameworkFacade;
 import cn.brivovia.genericframework.basic.INotify;
@@ -22,7 +22,6 @@ import stub.server.ApiStubServer;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 /** The discovery tab asks for its entries; the server's list reaches the page and is kept for next time. */
 @RunWith(RobolectricTestRunner.class)
@@ -58,11 +57,7 @@ public class DiscoveryDataTest {
 
         // What the discovery page sends when it is shown.
         env.sendMessage("base_msg_discovery_data_request", Bundle.EMPTY);
-        long end = System.currentTimeMillis() + 10000;
-        while (fromServer.isEmpty() && System.currentTimeMillis() < end) {
-            Thread.sleep(20);
-            shadowOf(Looper.getMainLooper()).idle();
-        }
+        PageHost.idleUntil(() -> !fromServer.isEmpty());
 
         assertEquals(1, fromServer.size());
         assertEquals(2, fromServer.get(0).size());

@@ -4,6 +4,7 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.os.Looper;
 
+import cn.brivovia.gamemanager.ApiSeed;
 import cn.brivovia.gamemanager.BrivoviaBizActivity;
 import cn.brivovia.genericframework.basic.FrameworkFacade;
 import cn.brivovia.sns.feed.model.pojo.TopicComment;
@@ -15,10 +16,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-
-import java.io.OutputStream;
-import java.net.HttpURLConnection;
-import java.net.URL;
 
 import stub.server.ApiStubServer;
 
@@ -43,24 +40,12 @@ public class TopicDetailFragmentTest {
         server.stop();
     }
 
-    /** What another client stored on the server before: POST /api/<service> with the data. */
-    private static void store(String service, String data) throws Exception {
-        HttpURLConnection c = (HttpURLConnection) new URL("http://127.0.0.1:" + ApiStubServer.DEFAULT_PORT + "/api/" + service).openConnection();
-        c.setDoOutput(true);
-        c.setRequestMethod("POST");
-        OutputStream out = c.getOutputStream();
-        out.write(("{\"data\":" + data + "}").getBytes("UTF-8"));
-        out.close();
-        assertEquals(200, c.getResponseCode());
-        c.getInputStream().close();
-    }
-
     @Test
     public void openedTopicShowsItsComments() throws Exception {
-        store("topic.basic.save", "{\"topicId\":\"t1\",\"detail\":{\"id\":\"t1\",\"text\":\"hello\",\"commentCount\":2,\"author\":{\"ucid\":5,\"nickName\":\"Bo\"}}}");
-        store("topic.comment.add", "{\"topicId\":\"t1\",\"id\":\"c1\",\"text\":\"first\"}");
-        store("topic.comment.add", "{\"topicId\":\"t1\",\"id\":\"c2\",\"text\":\"second\"}");
-        store("topic.comment.add", "{\"topicId\":\"t9\",\"id\":\"c3\",\"text\":\"elsewhere\"}");
+        ApiSeed.post("topic.basic.save", "{\"topicId\":\"t1\",\"detail\":{\"id\":\"t1\",\"text\":\"hello\",\"commentCount\":2,\"author\":{\"ucid\":5,\"nickName\":\"Bo\"}}}");
+        ApiSeed.post("topic.comment.add", "{\"topicId\":\"t1\",\"id\":\"c1\",\"text\":\"first\"}");
+        ApiSeed.post("topic.comment.add", "{\"topicId\":\"t1\",\"id\":\"c2\",\"text\":\"second\"}");
+        ApiSeed.post("topic.comment.add", "{\"topicId\":\"t9\",\"id\":\"c3\",\"text\":\"elsewhere\"}");
 
         Bundle args = new Bundle();
         args.putString("topicId", "t1");

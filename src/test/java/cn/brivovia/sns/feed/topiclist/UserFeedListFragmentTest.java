@@ -4,6 +4,7 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.os.Looper;
 
+import cn.brivovia.gamemanager.ApiSeed;
 import cn.brivovia.gamemanager.BrivoviaBizActivity;
 import cn.brivovia.genericframework.basic.FrameworkFacade;
 import cn.brivovia.sns.feed.model.pojo.TopicInfo;
@@ -15,10 +16,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-
-import java.io.OutputStream;
-import java.net.HttpURLConnection;
-import java.net.URL;
 
 import stub.server.ApiStubServer;
 
@@ -42,22 +39,11 @@ public class UserFeedListFragmentTest {
         server.stop();
     }
 
-    private static void store(String service, String data) throws Exception {
-        HttpURLConnection c = (HttpURLConnection) new URL("http://127.0.0.1:" + ApiStubServer.DEFAULT_PORT + "/api/" + service).openConnection();
-        c.setDoOutput(true);
-        c.setRequestMethod("POST");
-        OutputStream out = c.getOutputStream();
-        out.write(("{\"data\":" + data + "}").getBytes("UTF-8"));
-        out.close();
-        assertEquals(200, c.getResponseCode());
-        c.getInputStream().close();
-    }
-
     @Test
     public void userFeedListShowsThatUsersTopics() throws Exception {
-        store("topic.user.save", "{\"ucid\":42,\"id\":\"t1\",\"text\":\"mine one\",\"author\":{\"ucid\":42}}");
-        store("topic.user.save", "{\"ucid\":42,\"id\":\"t2\",\"text\":\"mine two\",\"author\":{\"ucid\":42}}");
-        store("topic.user.save", "{\"ucid\":43,\"id\":\"t3\",\"text\":\"someone else\",\"author\":{\"ucid\":43}}");
+        ApiSeed.post("topic.user.save", "{\"ucid\":42,\"id\":\"t1\",\"text\":\"mine one\",\"author\":{\"ucid\":42}}");
+        ApiSeed.post("topic.user.save", "{\"ucid\":42,\"id\":\"t2\",\"text\":\"mine two\",\"author\":{\"ucid\":42}}");
+        ApiSeed.post("topic.user.save", "{\"ucid\":43,\"id\":\"t3\",\"text\":\"someone else\",\"author\":{\"ucid\":43}}");
 
         Bundle args = new Bundle();
         args.putLong("ucid", 42);

@@ -22,8 +22,6 @@ public class VoteWidget extends FrameLayout {
     private final ImageView iconView;
     private final Paint progressPaint = new Paint();
     private float progress;
-    private int choiceType;
-    private boolean checked;
     private View.OnClickListener itemClickListener;
 
     public VoteWidget(Context context) {
@@ -63,12 +61,11 @@ public class VoteWidget extends FrameLayout {
         labelView.setLayoutParams(lp);
     }
 
+    /** Every choice type draws the same; the vote (VoteController) acts on it. */
     public final void setChoiceType(int choiceType) {
-        this.choiceType = choiceType;
     }
 
     public final void setChecked(boolean checked) {
-        this.checked = checked;
         iconView.setImageResource(checked ? R.drawable.checkbox_press : R.drawable.checkbox);
     }
 

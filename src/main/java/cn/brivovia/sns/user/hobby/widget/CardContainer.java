@@ -7,7 +7,6 @@ import android.content.Context;
 import android.database.DataSetObserver;
 import android.graphics.Rect;
 import android.util.AttributeSet;
-import android.util.TypedValue;
 import android.view.Gravity;
 import android.view.MotionEvent;
 import android.view.View;
@@ -21,6 +20,7 @@ import unnamed.CardContainerAnimListener;
 import unnamed.CardContainerAnimatorListener;
 import unnamed.CardContainerDataObserver;
 import unnamed.CardContainerRemoveListener;
+import unnamed.DisplayUtils;
 
 /**
  * 卡片堆：适配器的卡片叠在一起显示（最多 visibleCount 张，越往下越小、越往下错开），
@@ -94,7 +94,7 @@ public class CardContainer extends ViewGroup {
 
     public CardContainer(Context context, AttributeSet attrs, int defStyle) {
         super(context, attrs, defStyle);
-        stackStep = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 4, getResources().getDisplayMetrics());
+        stackStep = DisplayUtils.dipToPx(context, 4);
         touchSlop = ViewConfiguration.get(context).getScaledTouchSlop();
     }
 
