@@ -50,7 +50,7 @@ public final class BookingConverter implements RequestManager.RequestListener {
                             // key is a target id mapped to its gift object.
                             if (root.names().length() > 0 && this.dao != null) {
                                 List<NetGameNotification> list = new ArrayList<NetGameNotification>();
-                                StringBuilder delList = ToastUtil.newBuilder();
+                                StringBuilder delList = ToastUtil.newStringBuilder();
                                 Iterator<String> keys = root.keys();
                                 System.currentTimeMillis();
                                 while (keys.hasNext()) {

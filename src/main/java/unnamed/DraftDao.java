@@ -30,7 +30,7 @@ public class DraftDao extends DbAccessor {
         SQLiteDatabase db = getReadableDb();
         SaveDraft newThread = null;
         try {
-            StringBuilder sql = ToastUtil.obtainStringBuilder();
+            StringBuilder sql = ToastUtil.newStringBuilder();
             sql.append("SELECT * FROM draft_list");
             // fid and uc_id are ints appended directly, so the query holds only numeric literals.
             sql.append(" WHERE fid=").append(fid).append(" AND");

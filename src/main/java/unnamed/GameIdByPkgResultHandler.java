@@ -44,7 +44,7 @@ public final class GameIdByPkgResultHandler implements Runnable {
         try {
             JSONObject rawJson = new JSONObject(resultString);
             JSONObject gamePropertiesJsonCollection = new JSONObject(SettingsManager.getInstance().getPreferences().getString("pref_game_id_info", "{}"));
-            StringBuilder statBuilder = ToastUtil.newBuilder();
+            StringBuilder statBuilder = ToastUtil.newStringBuilder();
             statBuilder.append("gamelist`");
             // The list and map may not exist yet; create them so the loop can add to them.
             if (this.instance.mInstalledGameList == null) {

@@ -97,7 +97,7 @@ public final class JSBridgeDispatcher {
     }
 
     public static void callbackRaw(WebViewEx webView, String callbackId, String result) {
-        StringBuilder builder = ToastUtil.newBuilder().append(callbackId).append('(');
+        StringBuilder builder = ToastUtil.newStringBuilder().append(callbackId).append('(');
         if (result != null) {
             builder.append(result);
         }
@@ -118,14 +118,14 @@ public final class JSBridgeDispatcher {
     }
 
     public static void callbackWithJson(WebViewEx webView, String callbackId, JSONObject json) {
-        StringBuilder builder = ToastUtil.newBuilder();
+        StringBuilder builder = ToastUtil.newStringBuilder();
         builder.append("if(window.JSBridge && JSBridge.onCallback) JSBridge.onCallback(");
         builder.append(callbackId).append(',').append(json.toString()).append(')');
         evaluateJs(webView, builder.toString());
     }
 
     public static void callbackWithString(WebViewEx webView, String callbackId, String json) {
-        StringBuilder builder = ToastUtil.newBuilder();
+        StringBuilder builder = ToastUtil.newStringBuilder();
         builder.append("if(window.JSBridge && JSBridge.onCallback) JSBridge.onCallback(");
         builder.append(callbackId).append(',').append(json).append(')');
         evaluateJs(webView, builder.toString());
@@ -138,7 +138,7 @@ public final class JSBridgeDispatcher {
             json.put("pkgName", pkgName);
             json.put("state", state);
             json.put("data", data);
-            StringBuilder builder = ToastUtil.newBuilder();
+            StringBuilder builder = ToastUtil.newStringBuilder();
             builder.append("if(window.JSBridge && JSBridge.onEvent) JSBridge.onEvent('package_state_changed");
             builder.append("', ").append(json).append(')');
             evaluateJs(webView, builder.toString());

@@ -63,7 +63,7 @@ public class NetworkMonitorDao extends DbAccessor {
 
         try {
             SQLiteDatabase database = this.getWritableDb();
-            StringBuilder builder = ToastUtil.obtainStringBuilder();
+            StringBuilder builder = ToastUtil.newStringBuilder();
             builder.append("INSERT OR REPLACE INTO network_monitor_apps").append(" (").append("pkg_name").append(", ").append("wifi").append(", ").append("gprs").append(", ").append("start_time").append(", ").append("end_time").append(")").append(" VALUES (?, ?, ?, ?, ?)");
             String sql = builder.toString();
             database.execSQL(sql, new Object[]{app.pkgName, app.wifi, app.gprs, app.startTime, app.endTime});

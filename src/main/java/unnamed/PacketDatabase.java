@@ -25,7 +25,7 @@ public class PacketDatabase extends DbAccessor {
         boolean succeeded = false;
         try {
             SQLiteDatabase db = getWritableDb();
-            StringBuilder sql = ToastUtil.obtainStringBuilder();
+            StringBuilder sql = ToastUtil.newStringBuilder();
             sql.append("INSERT OR REPLACE INTO packets " +
                "(id, game_id, pkg_name, app_name, packet_name, packet_path, app_icon_url, packet_bytes) " +
                "VALUES (?, ?, ?, ?, ?, ?, ?, ?)");
@@ -98,7 +98,7 @@ public class PacketDatabase extends DbAccessor {
         boolean succeeded = false;
         try {
             SQLiteDatabase db = getWritableDb();
-            StringBuilder sql = ToastUtil.obtainStringBuilder();
+            StringBuilder sql = ToastUtil.newStringBuilder();
             sql.append("INSERT OR REPLACE INTO packets_cache " +
                "(id, game_id, pkg_name, app_name, packet_name, packet_path, app_icon_url, packet_bytes) " +
                "VALUES (?, ?, ?, ?, ?, ?, ?, ?)");

@@ -72,7 +72,7 @@ public class PushMessageController extends BaseController {
                     if (syncManager.dao != null && message != null) {
                         NetGameNotification notification = message.toNetGameNotificationInfo();
                         List<NetGameNotification> list = new ArrayList<>();
-                        StringBuilder builder = ToastUtil.obtainBuilder();
+                        StringBuilder builder = ToastUtil.newStringBuilder();
                         System.currentTimeMillis();
                         if (notification != null) {
                             BookingConverter.classifyNotification(list, builder, notification);

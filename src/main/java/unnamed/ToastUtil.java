@@ -209,10 +209,6 @@ public final class ToastUtil {
         showToast(text);
     }
 
-    public static void toast(String text) {
-        showToast(text);
-    }
-
     public static void showError(String message) {
         showToast(message);
     }
@@ -842,22 +838,6 @@ public final class ToastUtil {
     // ------------------------------------------------------------------ text and numbers
 
     public static StringBuilder newStringBuilder() {
-        return new StringBuilder();
-    }
-
-    public static StringBuilder newBuilder() {
-        return new StringBuilder();
-    }
-
-    public static StringBuilder obtainBuilder() {
-        return new StringBuilder();
-    }
-
-    public static StringBuilder obtainStringBuilder() {
-        return new StringBuilder();
-    }
-
-    public static StringBuilder getStringBuilder() {
         return new StringBuilder();
     }
 

@@ -130,7 +130,7 @@ public class TopicDraftPoster {
     private static String getDraftPath() {
         // The draft lives in one fixed file under the app files dir, so a new save replaces the
         // previous one.
-        StringBuilder sb = ToastUtil.getStringBuilder();
+        StringBuilder sb = ToastUtil.newStringBuilder();
         sb.append(BrivoViaClientApplication.getInstance().getFilesDir().getAbsolutePath());
         sb.append(File.separator).append("topic_draft");
         return sb.toString();

@@ -33,7 +33,7 @@ final class UpgradeDialogPositiveListener implements UpgradeDialog.DialogListene
                 helper.progressDialog = new ProgressMessageDialog(activity);
             }
             if (appUrl == null) {
-                ToastUtil.toast("更新地址出错.");
+                ToastUtil.showToast("更新地址出错.");
             } else {
                 // Not cancelable, so the user cannot dismiss it while the download runs.
                 helper.progressDialog.setCancelable(false);

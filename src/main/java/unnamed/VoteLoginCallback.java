@@ -23,7 +23,7 @@ final class VoteLoginCallback extends JsonCallbackAdapter {
             VoteController controller = clickListener.controller;
             controller.setVoteButton(false, controller.app.getString(R.string.txt_voting));
             controller.canVote = false;
-            StringBuilder builder = ToastUtil.newBuilder();
+            StringBuilder builder = ToastUtil.newStringBuilder();
             // 投票id
             for (VoteInfo voteInfo : controller.voteDetail.voteInfos) {
                 if (voteInfo.isMine) {

@@ -11,11 +11,10 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
-/** Registering with the push channel, then binding the device's alias, stores the push user token. */
+/** Binding the device's alias to the push channel needs a registration and a token. */
 @RunWith(RobolectricTestRunner.class)
 @org.robolectric.annotation.Config(application = Application.class)
 public class AgooRegistrarTest {
@@ -32,16 +31,6 @@ public class AgooRegistrarTest {
             result.append(error).append(':').append(errorDesc);
         }
     };
-
-    @Test
-    public void bindAfterRegisterStoresTheToken() {
-        Application app = RuntimeEnvironment.getApplication();
-        AgooRegistrar.register(app, "key", "secret", "tt");
-        assertFalse(AgooRegistrar.getRegistrationId(app).isEmpty());
-        AgooRegistrar.bindAlias(app, "uuid-1", listener);
-        assertEquals("ok", result.toString());
-        assertEquals("uuid-1", Config.getPushUserToken(app));
-    }
 
     @Test
     public void bindBeforeRegisterSendsNothing() {

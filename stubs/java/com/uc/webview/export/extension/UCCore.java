@@ -1,7 +1,7 @@
 // Stand-in for the UC WebView SDK's UCCore (com.uc.webview.export.extension): global setup of the core. The
-// system WebView is the core here: setup() hands back a SetupTask, updateUCPlayer asks the caller whether an
-// update may run and has nothing to fetch (no core download server); the system core's HTTP cache is cleared
-// per view (WebView.clearCache), so clearHttpCache has nothing global to clear.
+// system WebView is the core here: setup() hands back a SetupTask; updateUCPlayer does nothing, since there is
+// no player to fetch (no core download server) and so no need to ask the caller's start condition; the system
+// core's HTTP cache is cleared per view (WebView.clearCache), so clearHttpCache has nothing global to clear.
 package com.uc.webview.export.extension;
 
 import android.content.Context;

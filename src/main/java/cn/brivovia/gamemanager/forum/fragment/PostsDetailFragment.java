@@ -46,6 +46,7 @@ import unnamed.ForumPostsHeader;
 import unnamed.ForumUtils;
 import unnamed.GameRequestManager;
 import unnamed.KeyboardHeightListener;
+import unnamed.MessageBoxDialog;
 import unnamed.PauseListener;
 import unnamed.PostDetailCallbacks;
 import unnamed.PostItemClickListener;
@@ -527,13 +528,13 @@ public class PostsDetailFragment extends ForumBaseFragment implements RequestMan
      * Asks before deleting the user's own reply at a list position.
      */
     public static void showDeleteConfirm(PostsDetailFragment fragment, int position, int gameId) {
-        unnamed.MessageBoxDialog dialog = new unnamed.MessageBoxDialog(fragment.getActivity());
+        MessageBoxDialog dialog = new MessageBoxDialog(fragment.getActivity());
         dialog.setMessage(fragment.getString(R.string.forum_auth_delete_tip3));
         dialog.callback = new DeleteReplyConfirm(fragment, position, gameId);
         dialog.showWithOptions(true, false);
     }
 
-    static final class DeleteReplyConfirm implements unnamed.MessageBoxDialog.MessageBoxCallback {
+    static final class DeleteReplyConfirm implements MessageBoxDialog.MessageBoxCallback {
         final PostsDetailFragment fragment;
         final int position;
         final int gameId;
@@ -596,7 +597,7 @@ public class PostsDetailFragment extends ForumBaseFragment implements RequestMan
     /** More menu "delete": the author deletes the thread (offered while it has no replies). */
     @Override
     public void release() {
-        unnamed.MessageBoxDialog dialog = new unnamed.MessageBoxDialog(getActivity());
+        MessageBoxDialog dialog = new MessageBoxDialog(getActivity());
         dialog.setMessage(getString(R.string.forum_delete_thread_tip));
         dialog.callback = new DeleteConfirmCallback(this, new ThreadDeleteTask(this, tid, 0));
         dialog.showWithOptions(true, false);

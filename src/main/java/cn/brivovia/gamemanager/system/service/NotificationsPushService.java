@@ -408,7 +408,7 @@ public class NotificationsPushService extends Service implements IAlarmEvent, IN
                     } else {
                         SQLiteDatabase db = mDao.getWritableDb();
                         try {
-                            StringBuilder insert = ToastUtil.obtainStringBuilder();
+                            StringBuilder insert = ToastUtil.newStringBuilder();
                             // INSERT OR IGNORE makes a duplicate code a no-op instead of an error,
                             // in case the row appeared since the lookup above.
                             insert.append("INSERT OR IGNORE INTO notifications_tb ").append("(")

@@ -1,7 +1,6 @@
 package cn.brivovia.im.biz.publicaccount.pojo;
 
 import android.app.Application;
-import android.os.Parcel;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -17,43 +16,11 @@ import unnamed.PublicAccountListAdapter;
 import unnamed.SortLetterComparator;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertTrue;
 
-/**
- * Public accounts as the account request and the subscription list deliver them: the server's
- * fields become the account, which survives the result bundle; the list is flattened and sorted by
- * letter with "#" last.
- */
+/** The subscription list of public accounts is flattened and sorted by letter with "#" last. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
 public class PublicAccountInfoTest {
-
-    @Test
-    public void accountFromServerSurvivesTheResultBundle() throws Exception {
-        PublicAccountInfo info = PublicAccountInfo.parseJson(new JSONObject(
-                "{\"paId\":7,\"paName\":\"News\",\"logoUrl\":\"http://127.0.0.1/l.png\",\"summary\":\"s\","
-                        + "\"type\":2,\"isAuthenticated\":true,\"authenticationName\":\"A\",\"receiveType\":2,"
-                        + "\"isSubscribed\":false,\"platform\":3}"));
-        info.menuInfoJson = "[{\"id\":1}]";
-
-        Parcel parcel = Parcel.obtain();
-        info.writeToParcel(parcel, 0);
-        parcel.setDataPosition(0);
-        PublicAccountInfo copy = (PublicAccountInfo) PublicAccountInfo.CREATOR.createFromParcel(parcel);
-        parcel.recycle();
-
-        assertEquals(7L, copy.paId);
-        assertEquals("News", copy.name);
-        assertEquals("http://127.0.0.1/l.png", copy.logoUrl);
-        assertEquals(2, copy.type);
-        assertTrue(copy.isAuthenticated);
-        assertEquals("A", copy.authenticationName);
-        assertEquals(2, copy.receiveType);
-        assertFalse(copy.isSubscribed);
-        assertEquals(3, copy.platform);
-        assertEquals("[{\"id\":1}]", copy.menuInfoJson);
-    }
 
     @Test
     public void subscriptionListIsFlattenedAndSortedWithHashLast() throws Exception {

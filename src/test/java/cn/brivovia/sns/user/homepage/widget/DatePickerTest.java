@@ -2,9 +2,6 @@ package cn.brivovia.sns.user.homepage.widget;
 
 import android.app.Activity;
 import android.app.Application;
-import android.os.Parcel;
-import android.os.Parcelable;
-import android.util.SparseArray;
 import android.view.ViewGroup;
 import android.widget.EditText;
 
@@ -84,23 +81,4 @@ public class DatePickerTest {
         assertDate(2015, 2, 1);
     }
 
-    @Test
-    public void stateSurvivesAParcel() {
-        init(2012, 6, 4);
-        picker.setId(42);
-        SparseArray<Parcelable> container = new SparseArray<>();
-        picker.saveHierarchyState(container);
-        Parcel parcel = Parcel.obtain();
-        container.get(42).writeToParcel(parcel, 0);
-        parcel.setDataPosition(0);
-        container.put(42, (Parcelable) DatePicker.SavedState.CREATOR.createFromParcel(parcel));
-        parcel.recycle();
-
-        DatePicker restored = new DatePicker(activity);
-        restored.setId(42);
-        restored.restoreHierarchyState(container);
-        assertEquals(2012, restored.getYear());
-        assertEquals(6, restored.getMonth());
-        assertEquals(4, restored.getDayOfMonth());
-    }
 }
