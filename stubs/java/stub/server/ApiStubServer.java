@@ -57,6 +57,8 @@ public final class ApiStubServer {
     private static final String[] REMOVE_VERBS = {"delete", "remove", "cancel"};
 
     private final HttpServer server;
+    /** The account sign-in stand-in, on the same server (account_api_host names this port). */
+    public final AccountSignInStub account;
     /** resource name -> records, in the order they were written */
     private final Map<String, List<JSONObject>> store = new HashMap<String, List<JSONObject>>();
     private final Map<String, byte[]> files = new HashMap<String, byte[]>();
@@ -65,6 +67,7 @@ public final class ApiStubServer {
 
     public ApiStubServer(int port) throws IOException {
         server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
+        account = new AccountSignInStub(server);
         server.createContext("/api/", new HttpHandler() {
             @Override
             public void handle(HttpExchange exchange) throws IOException {
