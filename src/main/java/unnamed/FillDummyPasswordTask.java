@@ -18,14 +18,14 @@ public final class FillDummyPasswordTask implements Runnable {
     public final void run() {
         if (this.dialogPage.isResumed()) {
             EditText passwordEdit = AccountUcidLoginDialogPage.getPasswordEditText(this.dialogPage);
-            passwordEdit.removeTextChangedListener(AccountUcidLoginDialogPage.getAccountWatcher(this.dialogPage));
+            passwordEdit.removeTextChangedListener(AccountUcidLoginDialogPage.getPasswordWatcher(this.dialogPage));
             // A saved password is shown as placeholder text, never as itself
             if (!TextUtils.isEmpty(this.text)) {
                 passwordEdit.setText("1234567890");
             } else {
                 passwordEdit.setText("");
             }
-            passwordEdit.addTextChangedListener(AccountUcidLoginDialogPage.getAccountWatcher(this.dialogPage));
+            passwordEdit.addTextChangedListener(AccountUcidLoginDialogPage.getPasswordWatcher(this.dialogPage));
         }
     }
 }

@@ -56,8 +56,9 @@ public abstract class UserCenterOperation extends CombineRequestOperation {
                         SettingsManager.getInstance().getPreferences().putLong(userId + "last_sync_follow_time", System.currentTimeMillis());
                     }
                 }
-                // The user-center info is replaced even when the follow data is unchanged.
-                AccountState.getInstance().getAccountInfo().setUserCenterInfo(userCenterInfo);
+                // The sections this answer carries are merged into the cached user-center info, even when the
+                // follow data is unchanged; the sections it lacks keep their cached values.
+                AccountState.getInstance().getAccountInfo().mergeUserCenterInfo(userCenterInfo);
             }
         }
 

@@ -180,12 +180,14 @@ public final class AccountSignInStub implements HttpHandler {
                 reply.put("captchaImage", captchaImage(captchaId));
                 return 1;
             case "account.register":
+                // a password-only registration gets its ucid as the account name
                 String name = data.optString("name");
-                if (name.isEmpty() || account(name) != null) return 10;
+                if (!name.isEmpty() && account(name) != null) return 10;
                 String password = password(data.optString("password"));
                 if (password == null) return 102;
-                String nickName = data.optString("nickName");
-                a = register(name, password, nickName.isEmpty() ? name : nickName, data.optString("mobile").isEmpty() ? null : data.optString("mobile"));
+                a = register(name, password, data.optString("nickName"), data.optString("mobile").isEmpty() ? null : data.optString("mobile"));
+                if (a.name.isEmpty()) a.name = String.valueOf(a.ucid);
+                if (a.nickName.isEmpty()) a.nickName = a.name;
                 reply.put("isCheckCaptcha", 0);
                 return session(a, reply);
             case "account.login":

@@ -450,6 +450,10 @@ public class AccountUcidLoginDialogPage extends BaseAccountDialogFragment implem
 		return page.accountWatcher;
 	}
 
+	public static TextWatcher getPasswordWatcher(AccountUcidLoginDialogPage page) {
+		return page.passwordWatcher;
+	}
+
 	public static BrivoViaClientApplication getApplication(AccountUcidLoginDialogPage page) {
 		return page.app;
 	}
