@@ -3,7 +3,9 @@ package cn.brivovia.framework.adapter;
 import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
+import android.content.IntentFilter;
 import android.content.pm.PackageInfo;
+import android.net.ConnectivityManager;
 import android.os.Bundle;
 
 import cn.brivovia.framework.BrivoViaClientApplication;
@@ -40,6 +42,32 @@ public final class BroadcastManager {
 	public BroadcastReceiver networkStateReceiver;
 	
 	public BrivoViaClientApplication app = BrivoViaClientApplication.getInstance();
+
+	/**
+	 * Creates the three receivers and registers them with the application: package added, removed and replaced,
+	 * external storage, and the network state.
+	 */
+	public final void register() {
+		packageReceiver = new PackageStateChangeBroadcastReceiver();
+		IntentFilter packageFilter = new IntentFilter();
+		packageFilter.addAction(Intent.ACTION_PACKAGE_ADDED);
+		packageFilter.addAction(Intent.ACTION_PACKAGE_REMOVED);
+		packageFilter.addAction(Intent.ACTION_PACKAGE_REPLACED);
+		packageFilter.addDataScheme("package");
+		app.registerReceiver(packageReceiver, packageFilter);
+
+		externalStorageReceiver = new ExternalStorageReceiver();
+		IntentFilter storageFilter = new IntentFilter();
+		storageFilter.addAction(Intent.ACTION_MEDIA_EJECT);
+		storageFilter.addAction(Intent.ACTION_MEDIA_MOUNTED);
+		storageFilter.addAction(Intent.ACTION_MEDIA_UNMOUNTED);
+		storageFilter.addAction(Intent.ACTION_MEDIA_SCANNER_FINISHED);
+		storageFilter.addDataScheme("file");
+		app.registerReceiver(externalStorageReceiver, storageFilter);
+
+		networkStateReceiver = new NetworkStateBroadcastReceiver();
+		app.registerReceiver(networkStateReceiver, new IntentFilter(ConnectivityManager.CONNECTIVITY_ACTION));
+	}
 
 	public final class PackageStateChangeBroadcastReceiver extends BroadcastReceiver {
 		public final BroadcastManager manager = BroadcastManager.this;

@@ -5,6 +5,8 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.os.IBinder;
 
+import cn.brivovia.framework.adapter.BroadcastManager;
+
 import unnamed.IpcCallback;
 import unnamed.BusinessHandler;
 import unnamed.Logger;
@@ -75,6 +77,9 @@ public class BackProcessProxy extends Service {
 	@Override
 	public void onCreate() {
 		super.onCreate();
+		// The :core process starts with this service: it watches package installs and removals, storage and the
+		// network, and tells the UI process over IPC.
+		new BroadcastManager().register();
 	}
 
 	@Override
