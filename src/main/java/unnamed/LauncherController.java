@@ -186,6 +186,14 @@ public class LauncherController extends BaseController {
 
                 StartupFlags.initHomePending = true;
                 ThreadPools.execute(new CrashFlagCheckTask(this));
+                // The web template package (assets/html.zip) is unpacked into files/html; the template pages wait
+                // for it (WebViewEx.loadUrlWithRetry).
+                ThreadPools.execute(new Runnable() {
+                    @Override
+                    public void run() {
+                        HtmlTemplateState.getInstance().start(appContext);
+                    }
+                });
 
                 AppUtils.refresh();
 

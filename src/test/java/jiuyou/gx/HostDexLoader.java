@@ -10,8 +10,8 @@ import org.robolectric.annotation.Implements;
  * app's dex class loader. Here the host's class path already holds every class of the build, and a JVM class
  * loader takes no dex files, so the load is reported done.
  * The load runs as the Application attaches, which on a device is a new process: the process-wide singletons that
- * the Application starts (framework, IPC, activity tracker) are dropped here so that each test's Application
- * starts its own, as a fresh process would.
+ * the Application starts (framework, IPC, activity tracker, the start's task queue and flags, the web template
+ * state) are dropped here so that each test's Application starts its own, as a fresh process would.
  */
 @Implements(className = "unnamed.DynamicDexLoader", isInAndroidSdk = false)
 public class HostDexLoader {
@@ -22,12 +22,16 @@ public class HostDexLoader {
         clear("unnamed.IpcManager", "mInstance");
         clear("unnamed.IpcClient", "instance");
         clear("unnamed.ActivityTracker", "instance");
+        clear("unnamed.TaskQueue", "INSTANCE");
+        clear("unnamed.StartupState", "isActive");
+        clear("unnamed.StartupState", "initing");
+        clear("unnamed.HtmlTemplateState", "instance");
         return true;
     }
 
     private static void clear(String className, String field) throws Exception {
         Field f = Class.forName(className).getDeclaredField(field);
         f.setAccessible(true);
-        f.set(null, null);
+        f.set(null, f.getType() == boolean.class ? Boolean.FALSE : null);
     }
 }

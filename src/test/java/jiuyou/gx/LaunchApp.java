@@ -73,7 +73,7 @@ public class LaunchApp {
      * What the system does for the app on a device: its UI side binds the :core process's BackProcessProxy (IPC
      * pipe) and waits for it before leaving the splash. Robolectric binds no service by itself.
      */
-    static void bindCoreService() {
+    public static void bindCoreService() {
         Application app = RuntimeEnvironment.getApplication();
         Intent bind = new Intent(app, BackProcessProxy.class);
         IBinder pipe = Robolectric.buildService(BackProcessProxy.class, bind).create().get().onBind(bind);
