@@ -10,11 +10,19 @@
  * each sub-answer {state, data, page} by its alias.
  * It keeps what is posted and answers reads from what it keeps; nothing is canned. A service name is
  * "<resource>.<verb>": the resource is all but the last segment. Verbs starting with get, list,
- * query, search, check, is, has, count, find or load read; delete, remove and cancel remove the
- * records that match the data; any other verb writes the data into the resource, merging it into
- * the record whose id fields match. A read returns the matching records as {list} when the request
- * has a page or the verb names a list, otherwise the first match; a single read that finds
- * nothing answers 5000404.
+ * query, search, check, is, has, count, find, load, status or detail read, and so do verbs ending in
+ * List or History; delete, remove and cancel remove the records that match the data; add, new,
+ * create, publish, apply and commit append a record (with a fresh id) unless the same one is stored;
+ * any other verb writes the data into the resource, merging it into the record whose id fields match.
+ * A read returns the matching records as {list} when the request has a page or the verb names a
+ * list, otherwise the first match; a single read that finds nothing answers 5000404. An answer's page
+ * has the fields the app's PageInfo reads: size, currPage, totalPage, total, pageCount (records on
+ * this page) and nextPage (-1 on the last page).
+ * Services whose callers read them otherwise are in the table READINGS (one row a service): reads not
+ * named as one, answers shaped as their callers parse them, services of one resource family kept
+ * apart, and checks that compare with what is stored and refuse otherwise. The home page's combine
+ * names no calls: it answers with the home sections kept under "home.section" (one record per
+ * section key, as IndexData.parse reads them).
  * The tests and the start class start it in-process (port 8080 is the one the host string resources
  * name); main() runs it alone: java stub.server.ApiStubServer [port].
  */
@@ -52,9 +60,13 @@ public final class ApiStubServer {
     static final int OK = 2000000;
     static final int BAD_REQUEST = 4000000;
     static final int NOT_FOUND = 5000404;
+    static final int REFUSED = 5000403;
+    /** CaptchaCheckRequest reads this code as "wrong captcha". */
+    static final int WRONG_CAPTCHA = 5003503;
 
-    private static final String[] READ_VERBS = {"get", "list", "query", "search", "check", "is", "has", "count", "find", "load"};
+    private static final String[] READ_VERBS = {"get", "list", "query", "search", "check", "is", "has", "count", "find", "load", "status", "detail"};
     private static final String[] REMOVE_VERBS = {"delete", "remove", "cancel"};
+    private static final String[] ADD_VERBS = {"add", "new", "create", "publish", "apply", "commit"};
 
     private final HttpServer server;
     /** resource name -> records, in the order they were written */
@@ -134,7 +146,7 @@ public final class ApiStubServer {
         if (envelope == null) {
             return state(new JSONObject(), BAD_REQUEST, "request body is not a JSON envelope");
         }
-        JSONObject answer = call(service, envelope.opt("data"), envelope.optJSONObject("page"));
+        JSONObject answer = call(new Call(service, envelope.opt("data"), envelope.optJSONObject("page"), envelope.optJSONObject("client")));
         put(answer, "id", envelope.has("id") ? envelope.opt("id") : String.valueOf(ids.incrementAndGet()));
         return answer;
     }
@@ -142,12 +154,20 @@ public final class ApiStubServer {
     private synchronized JSONObject combine(byte[] body) {
         requestCount++;
         JSONObject envelope = parse(body);
-        JSONArray calls = envelope == null ? null : envelope.optJSONArray("data");
-        if (calls == null) {
-            return state(new JSONObject(), BAD_REQUEST, "combine body has no list of calls");
+        if (envelope == null) {
+            return state(new JSONObject(), BAD_REQUEST, "combine body is not a JSON envelope");
         }
+        JSONArray calls = envelope.optJSONArray("data");
         JSONObject answers = new JSONObject();
-        for (int i = 0; i < calls.length(); i++) {
+        if (calls == null) {
+            // The home page's combine (request 10005) sends only the client params: its sections.
+            for (JSONObject section : records("home.section")) {
+                JSONObject sub = ok(section.opt("data"));
+                put(sub, "page", section.opt("page"));
+                put(answers, section.optString("key"), sub);
+            }
+        }
+        for (int i = 0; calls != null && i < calls.length(); i++) {
             JSONObject call = calls.optJSONObject(i);
             if (call == null) {
                 continue;
@@ -156,89 +176,328 @@ public final class ApiStubServer {
             if (service.startsWith("/api/")) {
                 service = service.substring("/api/".length());
             }
-            JSONObject sub = call(service, call.opt("data"), call.optJSONObject("page"));
+            JSONObject sub = call(new Call(service, call.opt("data"), call.optJSONObject("page"), envelope.optJSONObject("client")));
             put(answers, call.optString("id", String.valueOf(i)), sub);
         }
-        JSONObject answer = state(new JSONObject(), OK, "");
+        JSONObject answer = ok(answers);
         put(answer, "id", envelope.has("id") ? envelope.opt("id") : String.valueOf(ids.incrementAndGet()));
-        put(answer, "data", answers);
         return answer;
     }
 
-    /** One service call: {state, data, page}. */
-    private JSONObject call(String service, Object data, JSONObject page) {
-        int dot = service.lastIndexOf('.');
-        if (dot <= 0) {
-            return state(new JSONObject(), BAD_REQUEST, "unknown service " + service);
+    /** One service call as it came in: its name, data (never null), page and the caller's client params. */
+    static final class Call {
+        final String service;
+        final JSONObject data;
+        final JSONObject page;
+        final JSONObject client;
+
+        Call(String service, Object data, JSONObject page, JSONObject client) {
+            this.service = service;
+            this.data = data instanceof JSONObject ? (JSONObject) data : new JSONObject();
+            this.page = page;
+            this.client = client != null ? client : new JSONObject();
         }
-        String resource = service.substring(0, dot);
-        String verb = service.substring(dot + 1);
-        JSONObject criteria = data instanceof JSONObject ? (JSONObject) data : new JSONObject();
+
+        /** The signed-in caller, as the client params name it (0 when nobody is signed in). */
+        long ucid() {
+            return client.optLong("ucid");
+        }
+    }
+
+    /** How one service is answered from the store. */
+    interface Reading {
+        JSONObject answer(Call call);
+    }
+
+    /**
+     * Services whose callers read them otherwise than the generic rule (see the top of this file); each row
+     * names the operation or parse method it is written from. Rows of another part may be added here.
+     */
+    private final Map<String, Reading> readings = new HashMap<String, Reading>();
+
+    {
+        // Home sections for the home page's combine (IndexData.parse): one record per section key.
+        readings.put("home.section.save", c -> ok(write("home.section", c.data, keys(c.data, "key"))));
+        // UpgradeCheckRequest: the newest upgrade kept under "client.upgrade" for the caller's channel
+        // whose versionCode is above the caller's; none is an empty answer.
+        readings.put("client.basic.upgrade", c -> {
+            JSONObject newest = null;
+            for (JSONObject upgrade : find("client.upgrade", keys(c.data, "apkChannel"))) {
+                if (upgrade.optLong("versionCode") > c.data.optLong("versionCode")
+                        && (newest == null || upgrade.optLong("versionCode") > newest.optLong("versionCode"))) {
+                    newest = upgrade;
+                }
+            }
+            return ok(newest != null ? newest : new JSONObject());
+        });
+        // Forum (ForumThreadListOperation, ForumPostListOperation, ForumNewThemeOperation, ForumPostReplyOperation,
+        // CheckPostOperation): boards under "forum.board" (fid), threads under "forum.thread" (tid), replies
+        // under "forum.post" (pid).
+        readings.put("forum.client.forumDisplay", c -> {
+            JSONObject board = first(find("forum.board", keys(c.data, c.data.optInt("fid") != 0 ? "fid" : "gameId")));
+            JSONObject criteria = keys(c.data, "typeId", "typeType");
+            put(criteria, "fid", board != null ? board.opt("fid") : c.data.opt("fid"));
+            JSONObject answer = list(find("forum.thread", criteria), c.page, "threadList");
+            put(answer.optJSONObject("data"), "forum", board);
+            put(answer.optJSONObject("data"), "typeList", board != null ? board.opt("typeList") : null);
+            return answer;
+        });
+        readings.put("forum.client.viewThread", c -> {
+            JSONObject thread = first(find("forum.thread", keys(c.data, "tid")));
+            JSONObject answer = list(find("forum.post", keys(c.data, "tid")), c.page, "postList");
+            put(answer.optJSONObject("data"), "thread", thread);
+            put(answer.optJSONObject("data"), "forum", thread == null ? null : first(find("forum.board", keys(thread, "fid"))));
+            return answer;
+        });
+        readings.put("forum.client.checkPost", c -> one(find("forum.board", keys(c.data, c.data.optInt("fid") != 0 ? "fid" : "gameId")), c));
+        readings.put("forum.client.newThread", c -> {
+            JSONObject board = first(find("forum.board", keys(c.data, c.data.has("fid") ? "fid" : "gameId")));
+            JSONObject thread = add("forum.thread", c.data, "tid");
+            put(thread, "fid", board != null ? board.opt("fid") : thread.opt("fid"));
+            return ok(thread);
+        });
+        readings.put("forum.client.editThread", c -> ok(write("forum.thread", c.data, keys(c.data, "tid"))));
+        readings.put("forum.client.getThread", c -> one(find("forum.thread", keys(c.data, "tid")), c));
+        readings.put("forum.client.deleteThread", c -> remove("forum.thread", keys(c.data, "tid")));
+        readings.put("forum.client.deleteThreadByGm", c -> remove("forum.thread", keys(c.data, "tid")));
+        readings.put("forum.client.newReply", c -> ok(add("forum.post", c.data, "pid")));
+        readings.put("forum.client.deleteReply", c -> remove("forum.post", keys(c.data, "pid")));
+        readings.put("forum.client.deleteReplyByGm", c -> remove("forum.post", keys(c.data, "pid")));
+        readings.put("forum.client.newComment", c -> ok(add("forum.comment", c.data, "id")));
+        // The other forum.client services each keep their own records, apart from threads and replies.
+        for (String verb : new String[] {"favthread", "vote", "search", "stickThread", "digestThread", "closeThread", "forbidUser"}) {
+            readings.put("forum.client." + verb, c -> generic("forum.client." + verb, verb, c));
+        }
+        // FlowerServiceImpl: the caller's flower wallet {ucid, goldCoin, flowerCount, flowerPrice} under
+        // "star.wallet", which no service of the app writes: only a test's own call sets a balance.
+        readings.put("star.user.flower", c -> one(find("star.wallet", ucid(c.data.optLong("targetUcid", c.ucid()))), c));
+        readings.put("star.flower.buy", c -> {
+            JSONObject wallet = first(find("star.wallet", ucid(c.ucid())));
+            int count = c.data.optInt("flowerNumber");
+            long cost = (long) count * (wallet == null ? 0 : wallet.optInt("flowerPrice"));
+            if (wallet == null || count <= 0 || wallet.optLong("goldCoin") < cost) {
+                return state(new JSONObject(), REFUSED, "not enough gold coins");
+            }
+            put(wallet, "goldCoin", wallet.optLong("goldCoin") - cost);
+            put(wallet, "flowerCount", wallet.optInt("flowerCount") + count);
+            return ok(wallet);
+        });
+        // BaseUserListRequest: fans of targetUcid are the follows whose targetUcid it is, the users it follows
+        // those whose follower (ucid) it is; FollowAddRequest's follow is kept with its follower.
+        readings.put("relation.follow.add", c -> {
+            JSONObject follow = keys(c.data, "targetUcid");
+            put(follow, "ucid", c.ucid());
+            return ok(add("relation.follow", follow, "id"));
+        });
+        readings.put("relation.follow.cancel", c -> {
+            JSONObject follow = keys(c.data, "targetUcid");
+            put(follow, "ucid", c.ucid());
+            return remove("relation.follow", follow);
+        });
+        readings.put("relation.follow.fansList", c -> list(find("relation.follow", keys(c.data, "targetUcid")), c.page, "list"));
+        readings.put("relation.follow.followList", c -> list(find("relation.follow", ucid(c.data.optLong("targetUcid"))), c.page, "list"));
+        // UserRecommendTagTask: one object (UserRecommendTagInfo reads its recommendList), not a list.
+        readings.put("profile.tag.list", c -> one(find("profile.tag", keys(c.data, "type")), c));
+        // GuildRoleRequest, PresidentRoleRequest: the member's roleTypes as a list of numbers.
+        readings.put("guild.member.listRoleTypes", c -> {
+            JSONObject member = first(find("guild.member", keys(c.data, "guildId", "ucid")));
+            JSONObject data = new JSONObject();
+            put(data, "list", member != null && member.optJSONArray("roleTypes") != null ? member.optJSONArray("roleTypes") : new JSONArray());
+            return ok(data);
+        });
+        // AddCommentRequest: a comment is appended (it reads back its commentId).
+        readings.put("topic.comment.add", c -> ok(add("topic.comment", c.data, "commentId")));
+        // GroupInfoRequest2 reads a group by "id" (GroupInfo.parseGroupInfo), the group.basic writes name it "id";
+        // CreateGroupRequest's new group has its creator as owner (GroupMemberRequest reads the member).
+        readings.put("group.basic.createNormal", c -> {
+            JSONObject group = add("group.basic", c.data, "id");
+            put(group, "ownerUcid", c.ucid());
+            JSONObject owner = new JSONObject();
+            put(owner, "groupId", group.opt("id"));
+            put(owner, "ucid", c.ucid());
+            put(owner, "roleType", 1);
+            add("group.member", owner, "id");
+            return ok(group);
+        });
+        // Checks compare with what is stored and refuse otherwise. VerifyGuildPasswordOperation: the guild's
+        // password (md5, as the app sends it) kept by guild.password.update, which asks for the old one once set.
+        readings.put("guild.password.validate", c -> check(find("guild.password", keys(c.data, "guildId")), "password", c.data.opt("password")));
+        readings.put("guild.password.hasSetPassword", c -> {
+            JSONObject data = new JSONObject();
+            put(data, "hasSetPassword", find("guild.password", keys(c.data, "guildId")).isEmpty() ? 0 : 1);
+            return ok(data);
+        });
+        readings.put("guild.password.update", c -> {
+            List<JSONObject> set = find("guild.password", keys(c.data, "guildId"));
+            JSONObject refused = set.isEmpty() ? null : check(set, "password", c.data.opt("oriPassword"));
+            if (refused != null && !isOk(refused)) {
+                return refused;
+            }
+            JSONObject password = keys(c.data, "guildId");
+            put(password, "password", c.data.opt("newPassword"));
+            return ok(write("guild.password", password, keys(c.data, "guildId")));
+        });
+        // MobileCheckRequest / VerifyCodeRequest: the stand-in "sends" a code for the phone and keeps it under
+        // "user.verify.code" (a test reads it there); the check compares with it.
+        readings.put("user.verify.sendVerifyCode", c -> {
+            JSONObject code = keys(c.data, "mobile");
+            put(code, "code", String.format("%06d", ids.incrementAndGet() * 7919 % 1000000));
+            write("user.verify.code", code, keys(c.data, "mobile"));
+            return ok(keys(c.data, "mobile"));
+        });
+        readings.put("user.verify.verifyMobileCode", c -> check(find("user.verify.code", keys(c.data, "mobile")), "code", c.data.opt("code")));
+        // CaptchaCheckHandler / CaptchaCheckRequest: a captcha is needed where a stored rule under "guild.captcha"
+        // says so for the bizType; the stand-in then issues one (kept under "guild.captcha.issued") and the
+        // check compares with it, answering a wrong one with 5003503 and a new key as the caller reads it.
+        readings.put("guild.captcha.checkNeedCaptcha", c -> {
+            JSONObject rule = first(find("guild.captcha", keys(c.data, "bizType")));
+            JSONObject data = new JSONObject();
+            put(data, "isNeedCaptcha", rule != null && rule.optBoolean("isNeedCaptcha"));
+            if (data.optBoolean("isNeedCaptcha")) {
+                put(data, "captchaKey", issueCaptcha());
+            }
+            return ok(data);
+        });
+        readings.put("guild.captcha.verifyCaptcha", c -> {
+            JSONObject answer = check(find("guild.captcha.issued", keys(c.data, "captchaKey")), "captcha", c.data.opt("captcha"));
+            if (!isOk(answer)) {
+                JSONObject data = new JSONObject();
+                put(data, "captchaKey", issueCaptcha());
+                answer = state(new JSONObject(), WRONG_CAPTCHA, "wrong captcha");
+                put(answer, "data", data);
+            }
+            return answer;
+        });
+    }
+
+    /** One service call: {state, data, page}. */
+    private JSONObject call(Call c) {
+        Reading reading = readings.get(c.service);
+        if (reading != null) {
+            return reading.answer(c);
+        }
+        int dot = c.service.lastIndexOf('.');
+        if (dot <= 0) {
+            return state(new JSONObject(), BAD_REQUEST, "unknown service " + c.service);
+        }
+        return generic(c.service.substring(0, dot), c.service.substring(dot + 1), c);
+    }
+
+    /** The generic rule (see the top of this file) for a verb on a resource. */
+    private JSONObject generic(String resource, String verb, Call c) {
+        if (startsWith(verb, READ_VERBS) || verb.endsWith("List") || verb.endsWith("History")) {
+            List<JSONObject> found = find(resource, c.data);
+            if (c.page != null || verb.toLowerCase().contains("list") || verb.endsWith("History")) {
+                return list(found, c.page, "list");
+            }
+            return one(found, c);
+        }
+        if (startsWith(verb, REMOVE_VERBS)) {
+            return remove(resource, c.data);
+        }
+        if (startsWith(verb, ADD_VERBS)) {
+            return ok(add(resource, c.data, "id"));
+        }
+        return ok(write(resource, c.data, idFields(c.data)));
+    }
+
+    // ---- the store ----
+
+    private List<JSONObject> records(String resource) {
         List<JSONObject> records = store.get(resource);
         if (records == null) {
             records = new ArrayList<JSONObject>();
             store.put(resource, records);
         }
-        if (startsWith(verb, READ_VERBS)) {
-            List<JSONObject> found = new ArrayList<JSONObject>();
-            for (JSONObject record : records) {
-                if (matches(record, criteria)) {
-                    found.add(record);
-                }
-            }
-            String lower = verb.toLowerCase();
-            if (page != null || lower.contains("list")) {
-                return list(found, page);
-            }
-            if (found.isEmpty()) {
-                return state(new JSONObject(), NOT_FOUND, "nothing stored for " + service);
-            }
-            JSONObject answer = state(new JSONObject(), OK, "");
-            put(answer, "data", found.get(0));
-            return answer;
-        }
-        if (startsWith(verb, REMOVE_VERBS)) {
-            int removed = 0;
-            for (Iterator<JSONObject> it = records.iterator(); it.hasNext(); ) {
-                if (matches(it.next(), criteria)) {
-                    it.remove();
-                    removed++;
-                }
-            }
-            JSONObject result = new JSONObject();
-            put(result, "result", removed > 0);
-            put(result, "count", removed);
-            JSONObject answer = state(new JSONObject(), OK, "");
-            put(answer, "data", result);
-            return answer;
-        }
-        JSONObject record = null;
-        JSONObject keys = idFields(criteria);
-        if (keys.length() > 0) {
-            for (JSONObject candidate : records) {
-                if (matches(candidate, keys)) {
-                    record = candidate;
-                    break;
-                }
+        return records;
+    }
+
+    private List<JSONObject> find(String resource, JSONObject criteria) {
+        List<JSONObject> found = new ArrayList<JSONObject>();
+        for (JSONObject record : records(resource)) {
+            if (matches(record, criteria)) {
+                found.add(record);
             }
         }
+        return found;
+    }
+
+    /** Merges the data into the record whose keys match (a new record when none does, or no keys are given). */
+    private JSONObject write(String resource, JSONObject data, JSONObject keys) {
+        JSONObject record = keys.length() > 0 ? first(find(resource, keys)) : null;
         if (record == null) {
             record = new JSONObject();
-            records.add(record);
-            if (!criteria.has("id")) {
+            records(resource).add(record);
+            if (!data.has("id")) {
                 put(record, "id", ids.incrementAndGet());
             }
         }
-        for (Iterator<String> it = criteria.keys(); it.hasNext(); ) {
+        for (Iterator<String> it = data.keys(); it.hasNext(); ) {
             String key = it.next();
-            put(record, key, criteria.opt(key));
+            put(record, key, data.opt(key));
         }
-        JSONObject answer = state(new JSONObject(), OK, "");
-        put(answer, "data", record);
-        return answer;
+        return record;
     }
 
-    private static JSONObject list(List<JSONObject> found, JSONObject page) {
+    /** Appends the data with a fresh id under idKey, unless a record holding the same data is stored. */
+    private JSONObject add(String resource, JSONObject data, String idKey) {
+        for (JSONObject record : records(resource)) {
+            if (holds(record, data)) {
+                return record;
+            }
+        }
+        JSONObject record = new JSONObject();
+        put(record, idKey, ids.incrementAndGet());
+        for (Iterator<String> it = data.keys(); it.hasNext(); ) {
+            String key = it.next();
+            put(record, key, data.opt(key));
+        }
+        records(resource).add(record);
+        return record;
+    }
+
+    private JSONObject remove(String resource, JSONObject criteria) {
+        int removed = 0;
+        for (Iterator<JSONObject> it = records(resource).iterator(); it.hasNext(); ) {
+            if (matches(it.next(), criteria)) {
+                it.remove();
+                removed++;
+            }
+        }
+        JSONObject result = new JSONObject();
+        put(result, "result", removed > 0);
+        put(result, "count", removed);
+        return ok(result);
+    }
+
+    /** Success when the first stored record's field equals the given value, otherwise refused. */
+    private static JSONObject check(List<JSONObject> stored, String field, Object given) {
+        JSONObject record = first(stored);
+        if (record == null || given == null || !record.has(field) || !String.valueOf(record.opt(field)).equals(String.valueOf(given))) {
+            return state(new JSONObject(), REFUSED, field + " does not match");
+        }
+        return ok(new JSONObject());
+    }
+
+    /** A captcha of four digits under a fresh key; its image is served at the captcha image paths. */
+    private String issueCaptcha() {
+        JSONObject captcha = new JSONObject();
+        put(captcha, "captchaKey", "k" + ids.incrementAndGet());
+        put(captcha, "captcha", String.format("%04d", ids.get() * 7919 % 10000));
+        records("guild.captcha.issued").add(captcha);
+        return captcha.optString("captchaKey");
+    }
+
+    private static JSONObject one(List<JSONObject> found, Call c) {
+        return found.isEmpty() ? state(new JSONObject(), NOT_FOUND, "nothing stored for " + c.service) : ok(first(found));
+    }
+
+    private static JSONObject first(List<JSONObject> found) {
+        return found.isEmpty() ? null : found.get(0);
+    }
+
+    /** The records of one page as data {key: [...]}, with the page as PageInfo.parse reads it. */
+    private static JSONObject list(List<JSONObject> found, JSONObject page, String key) {
         int size = page != null && page.optInt("size") > 0 ? page.optInt("size") : Math.max(found.size(), 1);
         int index = page != null && page.optInt("page") > 0 ? page.optInt("page") : 1;
         JSONArray list = new JSONArray();
@@ -246,16 +505,35 @@ public final class ApiStubServer {
             list.put(found.get(i));
         }
         JSONObject data = new JSONObject();
-        put(data, "list", list);
+        put(data, key, list);
+        int totalPage = (found.size() + size - 1) / size;
         JSONObject pageOut = new JSONObject();
-        put(pageOut, "page", index);
         put(pageOut, "size", size);
+        put(pageOut, "currPage", index);
+        put(pageOut, "totalPage", totalPage);
         put(pageOut, "total", found.size());
-        put(pageOut, "pageCount", (found.size() + size - 1) / size);
-        JSONObject answer = state(new JSONObject(), OK, "");
-        put(answer, "data", data);
+        put(pageOut, "pageCount", list.length());
+        put(pageOut, "nextPage", index < totalPage ? index + 1 : -1);
+        JSONObject answer = ok(data);
         put(answer, "page", pageOut);
         return answer;
+    }
+
+    /** The given fields of the data that it has, as criteria or keys. */
+    private static JSONObject keys(JSONObject data, String... names) {
+        JSONObject keys = new JSONObject();
+        for (String name : names) {
+            if (data.has(name)) {
+                put(keys, name, data.opt(name));
+            }
+        }
+        return keys;
+    }
+
+    private static JSONObject ucid(long ucid) {
+        JSONObject keys = new JSONObject();
+        put(keys, "ucid", ucid);
+        return keys;
     }
 
     /** Scalar fields whose name ends in "id" or "Id" (id, ucid, gameId ...): they name a record. */
@@ -280,6 +558,17 @@ public final class ApiStubServer {
                 continue;
             }
             if (!String.valueOf(record.opt(key)).equals(String.valueOf(value))) {
+                return false;
+            }
+        }
+        return true;
+    }
+
+    /** The record has every field of the data, each equal. */
+    private static boolean holds(JSONObject record, JSONObject data) {
+        for (Iterator<String> it = data.keys(); it.hasNext(); ) {
+            String key = it.next();
+            if (!record.has(key) || !String.valueOf(record.opt(key)).equals(String.valueOf(data.opt(key)))) {
                 return false;
             }
         }
@@ -360,6 +649,16 @@ public final class ApiStubServer {
             }
         }
         return false;
+    }
+
+    private static JSONObject ok(Object data) {
+        JSONObject answer = state(new JSONObject(), OK, "");
+        put(answer, "data", data);
+        return answer;
+    }
+
+    private static boolean isOk(JSONObject answer) {
+        return answer.optJSONObject("state").optInt("code") == OK;
     }
 
     private static JSONObject state(JSONObject answer, int code, String msg) {
