@@ -40,18 +40,18 @@ public final class ForumCategorySelectListener implements CategoryRankFragment.T
 
             // This must match the default entry's value built by CategoryPopupWindow.
             if (selectCategory.equals("-9999" + "," + "TYPE_TYPE_DEFAULT")) {
-                forum.reloadThreads(-9999, "TYPE_TYPE_DEFAULT", forum.typeId, forum.forumId);
+                forum.reloadThreads(-9999, "TYPE_TYPE_DEFAULT", forum.gameId, forum.forumId);
 
                 ((TextView) forum.headerView.findViewById(R.id.category_rank_text_category)).setText("全部分类");
                 StatManager.getInstance().recordEventFull("btn_bbscategory",
-                        NativeForum.getTabTag(forum) + "bksy_all", String.valueOf(forum.typeId), null);
+                        NativeForum.getTabTag(forum) + "bksy_all", String.valueOf(forum.gameId), null);
             } else {
                 // Each category is matched by its "id,type" string; if none match, nothing
                 // reloads, but the panel still collapses.
                 for (Type category : forum.typeList) {
                     String categoryValue = category.id + "," + category.type;
                     if (selectCategory.equals(categoryValue)) {
-                        forum.reloadThreads(category.id, category.type, forum.typeId, forum.forumId);
+                        forum.reloadThreads(category.id, category.type, forum.gameId, forum.forumId);
                         ((TextView) forum.headerView.findViewById(R.id.category_rank_text_category))
                                 .setText(category.name);
 
@@ -59,14 +59,14 @@ public final class ForumCategorySelectListener implements CategoryRankFragment.T
                         // recorded.
                         if ("threadType".equals(category.type)) {
                             StatManager.getInstance().recordEventFull("btn_bbscategory",
-                                    NativeForum.getTabTag(forum) + "bksy_fl" + category.id, String.valueOf(forum.typeId), null);
+                                    NativeForum.getTabTag(forum) + "bksy_fl" + category.id, String.valueOf(forum.gameId), null);
                         } else if ("subForum".equals(category.type)) {
                             StatManager.getInstance()
                                     .recordEventFull("btn_bbscategory", NativeForum.getTabTag(forum)
-                                            + "bksy_zbk" + category.id, String.valueOf(forum.typeId), null);
+                                            + "bksy_zbk" + category.id, String.valueOf(forum.gameId), null);
                         } else if ("filter".equals(category.type)) {
                             StatManager.getInstance().recordEventFull("btn_bbscategory",
-                                    NativeForum.getTabTag(forum) + "bksy_fl" + category.id, String.valueOf(forum.typeId), null);
+                                    NativeForum.getTabTag(forum) + "bksy_fl" + category.id, String.valueOf(forum.gameId), null);
                         }
                     }
                 }

@@ -15,7 +15,7 @@ final class ForumLoadNextPageTask implements Runnable {
         // Nothing loads without page info or once currPage reaches totalPage.
         if (owner.forum.pageInfo != null && owner.forum.pageInfo.currPage < owner.forum.pageInfo.totalPage) {
             // Passing true marks this as an appended page load.
-            owner.forum.loadThreads(owner.forum.gameId, owner.forum.keyword, owner.forum.typeId, owner.forum.forumId, owner.forum.pageInfo.nextPage, true);
+            owner.forum.loadThreads(owner.forum.typeId, owner.forum.typeType, owner.forum.gameId, owner.forum.forumId, owner.forum.pageInfo.nextPage, true);
         }
     }
 }

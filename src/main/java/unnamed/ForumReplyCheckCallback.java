@@ -26,7 +26,7 @@ public final class ForumReplyCheckCallback implements CheckPostRequestManager.Ca
         if (NativeForum.canReply(forum)) {
             // 记录统计
             StatManager.getInstance().recordEventFull("btn_reply",
-                    NativeForum.getTabTag(forum) + "bksy_all", forum.typeId + "", "");
+                    NativeForum.getTabTag(forum) + "bksy_all", forum.gameId + "", "");
             // theme.tid identifies the thread being replied to.
             Bundle bundle = ForumUtils.ForumBundles.newPostBundleWithTid(forum.forum.fid, forum.forum.gameId, theme.tid,
                     NativeForum.getCheckResult(forum));

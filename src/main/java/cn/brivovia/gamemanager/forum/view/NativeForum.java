@@ -118,7 +118,7 @@ public class NativeForum extends RelativeLayout implements ThemeActionCallback,
     public int typeId = 0;
     public int forumId = 0;
     public int gameId = 0;
-    public String keyword = null;
+    public String typeType = null;
     //Drawer
     private SlidingDrawer drawer = null;
     private int scrollPosition = -1;
@@ -247,13 +247,13 @@ public class NativeForum extends RelativeLayout implements ThemeActionCallback,
     /**
      * 刷新主题列表
      */
-    public final void reloadThreads(int gameId, String keyword, int typeId, int forumId) {
+    public final void reloadThreads(int typeId, String typeType, int gameId, int forumId) {
         // When a tab state view is attached, it shows loading. Otherwise the root view is left
         // unchanged until the response arrives.
         if (stateView != null) {
             stateView.setState(NGStateView.ViewState.LOADING);
         }
-        loadThreads(gameId, keyword, typeId, forumId, 1, false);
+        loadThreads(typeId, typeType, gameId, forumId, 1, false);
         // Forum message info is loaded only in mode 2.
         if (forumMode == 2) {
             loadForumInfo(forumId);//更新信息
@@ -263,16 +263,16 @@ public class NativeForum extends RelativeLayout implements ThemeActionCallback,
     /**
      * 加载帖子列表
      */
-    public final void loadThreads(int gameId,
-                                  String keyword, int typeId, int forumId, int pageNo, boolean loadMore) {
+    public final void loadThreads(int typeId,
+                                  String typeType, int gameId, int forumId, int pageNo, boolean loadMore) {
         // The query is stored before sending, so refreshForum and load-more repeat the most recent
         // query.
         this.typeId = typeId;
         this.forumId = forumId;
         this.gameId = gameId;
-        this.keyword = keyword;
+        this.typeType = typeType;
         GameRequestManager queue = GameRequestManager.getInstance();
-        queue.sendRequest(ApiRequestFactory.createForumDisplayRequest(gameId, forumId, typeId, keyword, pageNo, loadMore), this);
+        queue.sendRequest(ApiRequestFactory.createForumDisplayRequest(gameId, forumId, typeId, typeType, pageNo, loadMore), this);
     }
 
     private void loadForumInfo(final int forumId) {
@@ -541,7 +541,7 @@ public class NativeForum extends RelativeLayout implements ThemeActionCallback,
      */
     public final void openNewThread() {
         StatManager.getInstance().recordEventFull("btn_send",
-                tabTag + "bksy_wyft", typeId + "", "");
+                tabTag + "bksy_wyft", gameId + "", "");
         // Posting permission is checked with the server first. The callback decides whether the
         // editor opens, and it may store the result through setCheckResult.
         CheckPostRequestManager checkManager = new CheckPostRequestManager(new ForumPostCheckCallback(this));
@@ -608,13 +608,13 @@ public class NativeForum extends RelativeLayout implements ThemeActionCallback,
      */
     public final void refreshForum() {
         hideCategoryPanel();
-        loadThreads(gameId, keyword, typeId, forumId, 1, false);
+        loadThreads(typeId, typeType, gameId, forumId, 1, false);
         if (forumMode == 2) {
             loadForumInfo(forumId);//更新信息
         }
         reloadPage();
         StatManager.getInstance().recordEventFull("btn_refresh",
-                tabTag + "bksy_all", typeId + "", "");
+                tabTag + "bksy_all", gameId + "", "");
     }
 
     /**
@@ -863,7 +863,7 @@ public class NativeForum extends RelativeLayout implements ThemeActionCallback,
         ActivityRouter.openHomePage(ucid,
                 forumTypeCode, null, null);
         StatManager.getInstance()
-                .recordEvent3("btn_viewzone", tabTag + "bksy_all", String.valueOf(typeId));
+                .recordEvent3("btn_viewzone", tabTag + "bksy_all", String.valueOf(gameId));
     }
 
     /**
@@ -874,11 +874,11 @@ public class NativeForum extends RelativeLayout implements ThemeActionCallback,
         openThread(tab, noPosition);
         if (tab.displayOrder > 0) {
             StatManager.getInstance().recordEventFull(
-                    "detail_activitie", tabTag + "bksy_zdt", typeId + "",
+                    "detail_activitie", tabTag + "bksy_zdt", gameId + "",
                     "");
         } else {
             StatManager.getInstance().recordEventFull(
-                    "detail_activitie", tabTag + "bksy_tzjj", typeId + "",
+                    "detail_activitie", tabTag + "bksy_tzjj", gameId + "",
                     "");
         }
     }
@@ -891,11 +891,11 @@ public class NativeForum extends RelativeLayout implements ThemeActionCallback,
         openThread(tab, noPosition);
         if (tab.displayOrder > 0) {
             StatManager.getInstance().recordEventFull(
-                    "detail_activitie", tabTag + "bksy_zdt", typeId + "",
+                    "detail_activitie", tabTag + "bksy_zdt", gameId + "",
                     "");
         } else {
             StatManager.getInstance().recordEventFull(
-                    "detail_activitie", tabTag + "bksy_tzjj", typeId + "",
+                    "detail_activitie", tabTag + "bksy_tzjj", gameId + "",
                     "");
         }
     }
@@ -908,11 +908,11 @@ public class NativeForum extends RelativeLayout implements ThemeActionCallback,
         openThread(tab, noPosition);
         if (tab.displayOrder > 0) {
             StatManager.getInstance().recordEventFull(
-                    "detail_activitie", tabTag + "bksy_zdt", typeId + "",
+                    "detail_activitie", tabTag + "bksy_zdt", gameId + "",
                     "");
         } else {
             StatManager.getInstance().recordEventFull(
-                    "detail_activitie", tabTag + "bksy_tzjj", typeId + "",
+                    "detail_activitie", tabTag + "bksy_tzjj", gameId + "",
                     "");
         }
     }
@@ -938,7 +938,7 @@ public class NativeForum extends RelativeLayout implements ThemeActionCallback,
     public final void onListChanged() {
         StatManager
                 .getInstance().recordEventFull("btn_picture",
-                tabTag + "bksy_all", typeId + "",
+                tabTag + "bksy_all", gameId + "",
                 "");
     }
 
@@ -946,7 +946,7 @@ public class NativeForum extends RelativeLayout implements ThemeActionCallback,
     public final void onThemeItemClicked(Theme tab, int position) {
         openThread(tab, position);
         StatManager.getInstance().recordEventFull(
-                "detail_activitie", "bksy_zxhf", typeId + "",
+                "detail_activitie", "bksy_zxhf", gameId + "",
                 "");
     }
 
