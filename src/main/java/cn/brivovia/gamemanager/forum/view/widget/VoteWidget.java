@@ -22,6 +22,8 @@ public class VoteWidget extends FrameLayout {
     private final ImageView iconView;
     private final Paint progressPaint = new Paint();
     private float progress;
+    private int choiceType;
+    private boolean checked;
     private View.OnClickListener itemClickListener;
 
     public VoteWidget(Context context) {
@@ -61,12 +63,28 @@ public class VoteWidget extends FrameLayout {
         labelView.setLayoutParams(lp);
     }
 
-    /** Every choice type draws the same; the vote (VoteController) acts on it. */
+    /** A single-choice option is marked with a dot, a multiple-choice one with a check box. */
     public final void setChoiceType(int choiceType) {
+        this.choiceType = choiceType;
+        showIcon();
     }
 
+    /** In a vote still open (types 2 and 3) the mark shows on the options chosen so far. */
     public final void setChecked(boolean checked) {
-        iconView.setImageResource(checked ? R.drawable.checkbox_press : R.drawable.checkbox);
+        this.checked = checked;
+        showIcon();
+        if (choiceType == 2 || choiceType == 3) {
+            iconView.setVisibility(checked ? VISIBLE : INVISIBLE);
+        }
+    }
+
+    private void showIcon() {
+        if (choiceType == 2) {
+            iconView.setImageResource(checked ? R.drawable.vote_radio_checked : R.drawable.vote_radio);
+        } else {
+            // In the results (type 1) the mark stands on the options the user voted for.
+            iconView.setImageResource(checked || choiceType == 1 ? R.drawable.checkbox_press : R.drawable.checkbox);
+        }
     }
 
     public final void setIconVisibility(int visibility) {
