@@ -10,7 +10,7 @@ import org.robolectric.annotation.Implements;
  * app's dex class loader. Here the host's class path already holds every class of the build, and a JVM class
  * loader takes no dex files, so the load is reported done.
  * The load runs as the Application attaches, which on a device is a new process: the process-wide singletons that
- * the Application starts (framework, IPC, activity tracker) are dropped here so that each test's Application
+ * the Application starts (framework, IPC, activity tracker, start-up task queue and flags) are dropped here so that each test's Application
  * starts its own, as a fresh process would.
  */
 @Implements(className = "unnamed.DynamicDexLoader", isInAndroidSdk = false)
@@ -22,12 +22,16 @@ public class HostDexLoader {
         clear("unnamed.IpcManager", "mInstance");
         clear("unnamed.IpcClient", "instance");
         clear("unnamed.ActivityTracker", "instance");
+        clear("unnamed.TaskQueue", "INSTANCE");
+        for (String flag : new String[] {"isActive", "initing", "firstShowHome", "pullUpStartup", "pullUpHandled"}) {
+            clear("unnamed.StartupState", flag);
+        }
         return true;
     }
 
     private static void clear(String className, String field) throws Exception {
         Field f = Class.forName(className).getDeclaredField(field);
         f.setAccessible(true);
-        f.set(null, null);
+        f.set(null, f.getType() == boolean.class ? (Object) false : null);
     }
 }

@@ -82,6 +82,25 @@ public class LaunchApp {
         shadowOf(app).setBindServiceCallsOnServiceConnectedDirectly(true);
     }
 
+    /**
+     * Starts the program from its launcher activity as the host does and follows the activities it starts
+     * (MainActivity -> SplashActivity -> HomeActivity); answers the home screen, or the last activity reached.
+     */
+    public static Activity startToHome() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        bindCoreService();
+        Intent main = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER).setPackage(app.getPackageName());
+        Intent next = main.setClassName(app, app.getPackageManager().queryIntentActivities(main, 0).get(0).activityInfo.name);
+        Activity activity = null;
+        for (int step = 0; next != null && !(activity instanceof cn.brivovia.gamemanager.activity.HomeActivity) && step < 5; step++) {
+            activity = Robolectric.buildActivity(Class.forName(next.getComponent().getClassName()).asSubclass(Activity.class), next)
+                    .setup().visible().get();
+            ShadowLooper.idleMainLooper(3, TimeUnit.SECONDS);
+            next = shadowOf(app).getNextStartedActivity();
+        }
+        return activity;
+    }
+
     private void launchFromLauncher() throws Exception {
         Intent main = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
                 .setPackage(RuntimeEnvironment.getApplication().getPackageName());

@@ -260,8 +260,8 @@ public class KVCacheManager implements BusinessHandler {
 
 
     /**
-     * Handler side of a CMD_PUT. A missing type is treated as String. This calls the public put
-     * methods, so in a non-main process the value goes into the local cache.
+     * Handler side of a CMD_PUT (the :core process): the value goes into this side's own cache. A missing
+     * type is treated as String.
      */
     private void putValue(Bundle data) {
         String type = data.getString(BUNDLE_TYPE);
@@ -270,21 +270,23 @@ public class KVCacheManager implements BusinessHandler {
         }
         String key = data.getString(BUNDLE_KEY);
         if (TYPE_INT.equals(type)) {
-            putKValueInt(key, data.getInt(BUNDLE_VALUE));
+            mKVCache.put(key, data.getInt(BUNDLE_VALUE));
         } else if(TYPE_LONG.equals(type)){
-            putKVLong(key, data.getLong(BUNDLE_VALUE));
+            mKVCache.put(key, data.getLong(BUNDLE_VALUE));
         }else if (TYPE_BOOLEAN.equals(type)) {
-            putKVBoolean(key, data.getBoolean(BUNDLE_VALUE));
+            mKVCache.put(key, data.getBoolean(BUNDLE_VALUE));
         }else if (TYPE_STRING.equals(type)) {
-            putKVString(key, data.getString(BUNDLE_VALUE));
+            mKVCache.put(key, data.getString(BUNDLE_VALUE));
         }else if (TYPE_USER_CENTER_INFO.equals(type)) {
-            putKVUserCenterInfo(key, data.<UserCenterInfo>getParcelable(BUNDLE_VALUE));
+            data.setClassLoader(getClass().getClassLoader());
+            mKVCache.put(key, data.<UserCenterInfo>getParcelable(BUNDLE_VALUE));
         }
     }
 
     /**
-     * Handler side of a CMD_GET. The request's default is passed through, so the reply always
-     * carries a value for the four simple types. For an unknown type the reply is an empty Bundle.
+     * Handler side of a CMD_GET, read from this side's own cache. The request's default is passed through,
+     * so the reply always carries a value for the four simple types. For an unknown type the reply is an
+     * empty Bundle.
      */
     private Bundle getValue(Bundle data) {
         Bundle out = new Bundle();
@@ -293,16 +295,17 @@ public class KVCacheManager implements BusinessHandler {
             type = TYPE_STRING;
         }
         String key = data.getString(BUNDLE_KEY);
+        Object value = mKVCache.get(key);
         if (TYPE_INT.equals(type)) {
-            out.putInt(BUNDLE_VALUE, getKVInt(key, data.getInt(BUNDLE_DEFALUT)));
+            out.putInt(BUNDLE_VALUE, value != null ? (Integer) value : data.getInt(BUNDLE_DEFALUT));
         }else if (TYPE_LONG.equals(type)) {
-            out.putLong(BUNDLE_VALUE, getKVLong(key, data.getLong(BUNDLE_DEFALUT)));
+            out.putLong(BUNDLE_VALUE, mKVCache.getLong(key, data.getLong(BUNDLE_DEFALUT)));
         }else if (TYPE_BOOLEAN.equals(type)) {
-            out.putBoolean(BUNDLE_VALUE, getKVBoolean(key, data.getBoolean(BUNDLE_DEFALUT)));
+            out.putBoolean(BUNDLE_VALUE, value != null ? (Boolean) value : data.getBoolean(BUNDLE_DEFALUT));
         }else if (TYPE_STRING.equals(type)) {
-            out.putString(BUNDLE_VALUE, getKVString(key, data.getString(BUNDLE_DEFALUT)));
+            out.putString(BUNDLE_VALUE, value != null ? (String) value : data.getString(BUNDLE_DEFALUT));
         }else if (TYPE_USER_CENTER_INFO.equals(type)) {
-            out.putParcelable(BUNDLE_VALUE, getKVUserCenterInfo(key));
+            out.putParcelable(BUNDLE_VALUE, mKVCache.getUserCenterInfo(key));
         }
         return out;
     }
