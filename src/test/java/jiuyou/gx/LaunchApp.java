@@ -27,6 +27,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowLooper;
 import stub.server.ApiStubServer;
+import stub.server.ImStubServer;
 
 import static org.robolectric.Shadows.shadowOf;
 
@@ -61,10 +62,14 @@ public class LaunchApp {
         // The stand-in API server answers the home screen's requests on 127.0.0.1.
         ApiStubServer server = new ApiStubServer(ApiStubServer.DEFAULT_PORT);
         server.start();
+        // The IM chat server stand-in answers the native IM core's stand-in on 127.0.0.1:8090.
+        ImStubServer im = new ImStubServer(ImStubServer.DEFAULT_PORT);
+        im.start();
         bindCoreService();
         try {
             launchFromLauncher();
         } finally {
+            im.stop();
             server.stop();
         }
     }
