@@ -1,6 +1,7 @@
 package unnamed;
 
 import cn.brivovia.genericframework.module.ModuleManifestLocal;
+import cn.brivovia.im.biz.controller.ChatController;
 
 public final class AppModuleManifest extends ModuleManifestLocal {
     @Override
@@ -55,7 +56,8 @@ public final class AppModuleManifest extends ModuleManifestLocal {
                 ReportController.class.getName(),
                 BindStarController.class.getName(),
                 LocationController2.class.getName(),
-                FeedNotificationController.class.getName()
+                FeedNotificationController.class.getName(),
+                ChatController.class.getName()
         };
         return controllerIDs;
     }

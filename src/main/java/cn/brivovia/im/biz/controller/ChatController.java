@@ -11,10 +11,13 @@ import android.os.Looper;
 import android.text.TextUtils;
 
 import cn.brivovia.framework.BrivoViaClientApplication;
+import cn.brivovia.genericframework.basic.BaseController;
 import cn.brivovia.genericframework.basic.Environment;
 import cn.brivovia.genericframework.basic.FrameworkFacade;
 import cn.brivovia.genericframework.basic.INotify;
+import cn.brivovia.genericframework.basic.IResultListener;
 import cn.brivovia.genericframework.basic.Notification;
+import cn.brivovia.genericframework.basic.RegisterMessages;
 import cn.brivovia.im.biz.chat.ChatFragment;
 import cn.brivovia.im.biz.chat.PublicAccountChatFragment;
 import cn.brivovia.im.biz.chat.pojo.ChatMessage;
@@ -77,6 +80,7 @@ import unnamed.HostProviderFactory;
 import unnamed.ImConfig;
 import unnamed.ImCoreLibraryLoader;
 import unnamed.ChatConstants;
+import unnamed.IMState;
 import unnamed.ImEventReporter;
 import unnamed.ImHostProvider;
 import unnamed.ImLog;
@@ -107,6 +111,7 @@ import unnamed.MessageSendListener2;
 import unnamed.ChatBroker;
 import unnamed.NetworkUtil;
 import unnamed.OpenChatRunnable;
+import unnamed.OpenGroupRunnable;
 import unnamed.OpenHomeRunnable;
 import unnamed.PausedState;
 import unnamed.PublicAccountConversationCallback;
@@ -127,7 +132,19 @@ import unnamed.UserInfoConversationCallback;
  * IM Core启动、登录监听，IM基础服务请求处理。
  * 屏幕唤醒时恢复IM，屏幕息屏时暂停IM
  */
-public class ChatController implements
+@RegisterMessages({
+        "im_controller_init",
+        "im_chat_start",
+        "im_chat_stop",
+        "im_chat_pause",
+        "im_chat_resume",
+        "im_chat_enter_chat",
+        "im_chat_enter_home",
+        "im_chat_enter_group_notif_list",
+        "im_block_disturb_check",
+        "im_block_disturb_update"
+})
+public class ChatController extends BaseController implements
         INotify,
         ConversationInfoListener,
         ErrorListener,
@@ -161,6 +178,14 @@ public class ChatController implements
     private final Bundle followCheckBundle = new Bundle();
     private boolean pendingRelogin = false;
     private Bundle pendingBundle = null;
+
+    /**
+     * The framework creates the controller (AppModuleManifest); getInstance answers that one.
+     */
+    public ChatController() {
+        this(BrivoViaClientApplication.getInstance());
+        instance = this;
+    }
 
     private ChatController(Context context) {
         appContext = context.getApplicationContext();
@@ -1015,6 +1040,61 @@ public class ChatController implements
             }
             ImEventReporter.reportSendMessageFailure(info.getBizType(), info.getTargetId(), info.getContentType(), 0, "", 22);
         }
+    }
+
+    @Override
+    public void handleMessage(String msgId, Bundle data, final IResultListener listener) {
+        Bundle args = data != null ? data : new Bundle();
+        if ("im_controller_init".equals(msgId)) {
+            IMState.getInstance().start(appContext);
+        } else if ("im_chat_start".equals(msgId)) {
+            onMessageReady(args);
+        } else if ("im_chat_stop".equals(msgId)) {
+            postStateMessage(4, args);
+        } else if ("im_chat_pause".equals(msgId)) {
+            sendStateEvent(2);
+        } else if ("im_chat_resume".equals(msgId)) {
+            sendStateEvent(3);
+        } else if ("im_block_disturb_update".equals(msgId)) {
+            notifyFilter.setReceiveType(ChatConstants.ChatType.fromValue(args.getInt("biz_type")), args.getLong("target_id"),
+                    args.getInt("receive_type"), new Callback<Boolean>() {
+                        @Override
+                        public void accept(Boolean success) {
+                            if (listener != null) {
+                                Bundle result = new Bundle();
+                                result.putBoolean("result", success);
+                                listener.onResult(result);
+                            }
+                        }
+                    });
+        } else {
+            Bundle result = handleMessageSync(msgId, args);
+            if (listener != null) {
+                listener.onResult(result);
+            }
+        }
+    }
+
+    @Override
+    public Bundle handleMessageSync(String msgId, Bundle data) {
+        Bundle args = data != null ? data : new Bundle();
+        Bundle result = new Bundle();
+        String refer = args.getString("refer");
+        if ("im_chat_enter_chat".equals(msgId)) {
+            sendChatMessage(ChatConstants.ChatType.fromValue(args.getInt("biz_type")), args.getLong("target_id"),
+                    args.getBoolean("back_to_home", true), args.getInt("content_type", 1), args.getString("content"), refer);
+        } else if ("im_chat_enter_home".equals(msgId)) {
+            onUserLogin(args, refer);
+        } else if ("im_chat_enter_group_notif_list".equals(msgId)) {
+            checkLoginWithReason(refer);
+            runWhenLoggedIn(new OpenGroupRunnable(this, refer), null);
+        } else if ("im_block_disturb_check".equals(msgId)) {
+            result.putBoolean("result", notifyFilter.isBlockedById(args.getInt("biz_type"), args.getLong("target_id")));
+        } else if (!"im_block_disturb_update".equals(msgId)) {
+            // start, stop, pause, resume and init take no result
+            handleMessage(msgId, args, null);
+        }
+        return result;
     }
 
     /** 请求启动IM */

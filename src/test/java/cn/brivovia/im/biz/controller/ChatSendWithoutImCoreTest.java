@@ -13,7 +13,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertSame;
 
-/** The native IM core can't be had, so IM never gets ready: a message sent from a chat fails at once with code 4. */
+/** Before IM is ready (nobody has signed in), a message sent from a chat fails at once with code 4. */
 @RunWith(RobolectricTestRunner.class)
 public class ChatSendWithoutImCoreTest {
 
