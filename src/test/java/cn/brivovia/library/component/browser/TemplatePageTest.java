@@ -12,7 +12,6 @@ import cn.brivovia.genericframework.ui.BaseActivity;
 
 import java.io.File;
 import java.nio.file.Files;
-import java.util.concurrent.TimeUnit;
 
 import jiuyou.gx.LaunchApp;
 
@@ -21,7 +20,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowLooper;
 
 import stub.server.ApiStubServer;
 import unnamed.AppNavigator;
@@ -44,16 +42,7 @@ public class TemplatePageTest {
         ApiStubServer server = new ApiStubServer(ApiStubServer.DEFAULT_PORT);
         server.start();
         try {
-            LaunchApp.bindCoreService();
-            Intent main = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER).setPackage(app.getPackageName());
-            Intent next = main.setClassName(app, app.getPackageManager().queryIntentActivities(main, 0).get(0).activityInfo.name);
-            Activity activity = null;
-            for (int step = 0; next != null && !(activity instanceof HomeActivity) && step < 5; step++) {
-                activity = Robolectric.buildActivity(Class.forName(next.getComponent().getClassName()).asSubclass(Activity.class), next)
-                        .setup().visible().get();
-                ShadowLooper.idleMainLooper(3, TimeUnit.SECONDS);
-                next = shadowOf(app).getNextStartedActivity();
-            }
+            Activity activity = LaunchApp.startToHome();
             assertTrue(String.valueOf(activity), activity instanceof HomeActivity);
 
             // Discovery's forum entry routes here.
