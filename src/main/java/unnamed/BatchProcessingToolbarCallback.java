@@ -32,7 +32,7 @@ public final class BatchProcessingToolbarCallback extends BaseBackListener {
     }
 
     @Override
-    public final void onIconRightClick() {
+    public final void onTextRightClick() {
         fragment.onBackPressed();
         if (BatchProcessingFragment.getAdapter(fragment) != null
                 && BatchProcessingFragment.getAdapter(fragment).getCount() > 0) {

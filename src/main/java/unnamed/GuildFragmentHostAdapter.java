@@ -39,7 +39,7 @@ public final class GuildFragmentHostAdapter extends BaseBackListener {
     }
 
     @Override
-    public final void onIconRightClick() {
+    public final void onTextRightClick() {
         wrapper.onPageShown();
     }
 }

@@ -26,7 +26,7 @@ public final class MemberManagementToolbarCallback extends BaseBackListener {
     }
 
     @Override
-    public final void onIconRightClick() {
+    public final void onTextRightClick() {
     	fragment.hideKeyboard();
         StatManager.getInstance().recordEventFull("btn_batchmanage", "gh_cygl", null, null);
 
