@@ -370,6 +370,111 @@ public final class ApiStubServer {
         });
     }
 
+    // Guild management. Members are kept under "guild.member" {guildId, ucid, userName, roleTypes (8 president,
+    // 9 vice president, 1 member), contribution, level, isActivated, joinTime ...}, the privileges each holds under
+    // "guild.privilege" {guildId, ucid, privilegeId, code, name}, the blacklist under "guild.blacklist".
+    {
+        // GuildRoleRequest: the management menu lists every privilege the caller holds, whatever page size it asks.
+        readings.put("guild.member.listMyPrivilege", c -> {
+            JSONObject mine = keys(c.data, "guildId");
+            put(mine, "ucid", c.ucid());
+            return list(find("guild.privilege", mine), null, "list");
+        });
+        // GuildUcidPrivilegeRequest: another member's privileges (Privilege.parse reads data.list).
+        readings.put("guild.member.listOthersPrivilege", c -> list(find("guild.privilege", keys(c.data, "guildId", "ucid")), null, "list"));
+        // GuildVicePresidentRequest: the member becomes vice president holding the privileges of privilegeIdList
+        // (their code and name as stored for any member).
+        readings.put("guild.member.mng.setVicePresident", c -> {
+            JSONObject member = first(find("guild.member", keys(c.data, "guildId", "ucid")));
+            if (member == null) {
+                return state(new JSONObject(), NOT_FOUND, "no such member");
+            }
+            put(member, "roleTypes", new JSONArray().put(9));
+            remove("guild.privilege", keys(c.data, "guildId", "ucid"));
+            JSONArray ids = c.data.optJSONArray("privilegeIdList");
+            for (int i = 0; ids != null && i < ids.length(); i++) {
+                JSONObject privilege = new JSONObject();
+                put(privilege, "privilegeId", ids.opt(i));
+                JSONObject known = first(find("guild.privilege", privilege));
+                privilege = keys(c.data, "guildId", "ucid");
+                put(privilege, "privilegeId", ids.opt(i));
+                put(privilege, "code", known == null ? null : known.opt("code"));
+                put(privilege, "name", known == null ? null : known.opt("name"));
+                put(privilege, "isEnabled", 1);
+                records("guild.privilege").add(privilege);
+            }
+            return ok(member);
+        });
+        // MemberListWithRolesHandler, MemberTypeListHandler: the guild's managers (roles 8, 9) and a page of its
+        // other members in the order commonUserSort names ("field:asc|desc"; "notActivated" keeps those not
+        // activated); typeId 1 asks the managers only, 2 the others only.
+        readings.put("guild.member.list", c -> {
+            String[] sort = c.data.optString("commonUserSort", "joinTime:desc").split(":");
+            List<JSONObject> managers = new ArrayList<JSONObject>();
+            List<JSONObject> others = new ArrayList<JSONObject>();
+            for (JSONObject member : find("guild.member", keys(c.data, "guildId"))) {
+                if (String.valueOf(member.optJSONArray("roleTypes")).matches(".*\\b[89]\\b.*")) {
+                    managers.add(member);
+                } else if (!"notActivated".equals(sort[0]) || member.optInt("isActivated") != 1) {
+                    others.add(member);
+                }
+            }
+            int order = sort.length > 1 && "asc".equals(sort[1]) ? 1 : -1;
+            others.sort((a, b) -> order * Double.compare(a.optDouble(sort[0], 0), b.optDouble(sort[0], 0)));
+            JSONObject answer = list(c.data.optInt("typeId") == 1 ? new ArrayList<JSONObject>() : others, c.page, "commonUserList");
+            if (c.data.optInt("typeId") != 2) {
+                put(answer.optJSONObject("data"), "managementList", new JSONArray(managers));
+            }
+            return answer;
+        });
+        // MemberListRequest: members whose name or ucid holds the keyword.
+        readings.put("guild.member.search", c -> {
+            List<JSONObject> found = new ArrayList<JSONObject>();
+            for (JSONObject member : find("guild.member", keys(c.data, "guildId"))) {
+                String keyword = c.data.optString("keyword");
+                if (member.optString("userName").contains(keyword) || member.optString("ucid").equals(keyword)) {
+                    found.add(member);
+                }
+            }
+            return list(found, c.page, "list");
+        });
+        // MemberDesignationRequest: the designation is set on the member.
+        readings.put("guild.member.mng.setDesignation", c -> {
+            JSONObject member = first(find("guild.member", keys(c.data, "guildId", "ucid")));
+            if (member == null) {
+                return state(new JSONObject(), NOT_FOUND, "no such member");
+            }
+            put(member, "designation", c.data.opt("designation"));
+            return ok(member);
+        });
+        // AddBlacklistHandler: the members of ucidList leave the guild, onto its blacklist when isAddToBlacklist is 1;
+        // MemberListHandler reads the blacklist, GuildUcidListHandler takes members off it.
+        readings.put("guild.member.mng.delete", c -> {
+            JSONArray ucids = c.data.optJSONArray("ucidList");
+            for (int i = 0; ucids != null && i < ucids.length(); i++) {
+                JSONObject member = keys(c.data, "guildId");
+                put(member, "ucid", ucids.opt(i));
+                for (JSONObject gone : find("guild.member", member)) {
+                    if (c.data.optInt("isAddToBlacklist") == 1) {
+                        records("guild.blacklist").add(gone);
+                    }
+                }
+                remove("guild.member", member);
+            }
+            return ok(new JSONObject());
+        });
+        readings.put("guild.member.listBlacklist", c -> list(find("guild.blacklist", keys(c.data, "guildId")), c.page, "list"));
+        readings.put("guild.member.mng.delBlacklist", c -> {
+            JSONArray ucids = c.data.optJSONArray("ucidList");
+            for (int i = 0; ucids != null && i < ucids.length(); i++) {
+                JSONObject member = keys(c.data, "guildId");
+                put(member, "ucid", ucids.opt(i));
+                remove("guild.blacklist", member);
+            }
+            return ok(new JSONObject());
+        });
+    }
+
     /** One service call: {state, data, page}. */
     private JSONObject call(Call c) {
         Reading reading = readings.get(c.service);

@@ -1,5 +1,6 @@
 package cn.brivovia.gamemanager;
 
+import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
 import android.os.Bundle;
@@ -23,12 +24,20 @@ public final class PageHost {
     }
 
     public static BrivoviaBizActivity open(String fragmentName, Bundle args) throws Exception {
-        Environment env = FrameworkFacade.getInstance().getEnvironment();
-        env.startFragment(fragmentName, args);
-        Intent intent = shadowOf((Application) env.getApplicationContext()).getNextStartedActivity();
-        BrivoviaBizActivity host = Robolectric.buildActivity(BrivoviaBizActivity.class, intent).setup().get();
+        FrameworkFacade.getInstance().getEnvironment().startFragment(fragmentName, args);
+        return follow();
+    }
+
+    /** Builds the host activity of the page the app has just started (by a tap, a link or a message). */
+    @SuppressWarnings("unchecked")
+    public static <T extends Activity> T follow() throws Exception {
         shadowOf(Looper.getMainLooper()).idle();
-        return host;
+        Environment env = FrameworkFacade.getInstance().getEnvironment();
+        Intent intent = shadowOf((Application) env.getApplicationContext()).getNextStartedActivity();
+        Class<T> host = (Class<T>) Class.forName(intent.getComponent().getClassName());
+        T activity = Robolectric.buildActivity(host, intent).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        return activity;
     }
 
     /** Runs the main looper every 20 ms until done answers true, for at most 10 s. */
