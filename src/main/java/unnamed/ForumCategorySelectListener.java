@@ -42,7 +42,7 @@ public final class ForumCategorySelectListener implements CategoryRankFragment.T
             if (selectCategory.equals("-9999" + "," + "TYPE_TYPE_DEFAULT")) {
                 forum.reloadThreads(-9999, "TYPE_TYPE_DEFAULT", forum.gameId, forum.forumId);
 
-                ((TextView) forum.headerView.findViewById(R.id.category_rank_text_category)).setText("全部分类");
+                ((TextView) forum.headerView.findViewById(R.id.category_rank_text_category)).setText(R.string.forum_type_all);
                 StatManager.getInstance().recordEventFull("btn_bbscategory",
                         NativeForum.getTabTag(forum) + "bksy_all", String.valueOf(forum.gameId), null);
             } else {
