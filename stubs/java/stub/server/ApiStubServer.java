@@ -231,22 +231,41 @@ public final class ApiStubServer {
             return ok(newest != null ? newest : new JSONObject());
         });
         // Forum (ForumThreadListOperation, ForumPostListOperation, ForumNewThemeOperation, ForumPostReplyOperation,
-        // CheckPostOperation): boards under "forum.board" (fid), threads under "forum.thread" (tid), replies
-        // under "forum.post" (pid).
+        // PublishCommentRequest, CheckPostOperation, ForumVoteRequest): boards under "forum.board" (fid), threads
+        // under "forum.thread" (tid), replies under "forum.post" (pid), comments under "forum.comment" (cid), votes
+        // under "forum.vote". A new thread, reply or comment is the caller's, dated now; a thread's summary and
+        // pictures ([img] tags) come from its message and its vote from the options posted. Threads are shown
+        // with their reply count and newest two replies, replies with their comments, votes with the counts and
+        // the caller's own choices (Theme.parse, PostsThread.parse, Post.parse, VoteDetail.parse read them).
         readings.put("forum.client.forumDisplay", c -> {
             JSONObject board = first(find("forum.board", keys(c.data, c.data.optInt("fid") != 0 ? "fid" : "gameId")));
             JSONObject criteria = keys(c.data, "typeId", "typeType");
             put(criteria, "fid", board != null ? board.opt("fid") : c.data.opt("fid"));
-            JSONObject answer = list(find("forum.thread", criteria), c.page, "threadList");
+            List<JSONObject> threads = new ArrayList<JSONObject>();
+            for (JSONObject thread : find("forum.thread", criteria)) {
+                threads.add(0, shownThread(thread, c.ucid()));
+            }
+            JSONObject answer = list(threads, c.page, "threadList");
             put(answer.optJSONObject("data"), "forum", board);
             put(answer.optJSONObject("data"), "typeList", board != null ? board.opt("typeList") : null);
+            put(answer.optJSONObject("data"), "urlList", board != null ? board.opt("urlList") : null);
             return answer;
         });
         readings.put("forum.client.viewThread", c -> {
-            JSONObject thread = first(find("forum.thread", keys(c.data, "tid")));
-            JSONObject answer = list(find("forum.post", keys(c.data, "tid")), c.page, "postList");
+            JSONObject stored = first(find("forum.thread", keys(c.data, "tid")));
+            JSONObject thread = stored == null ? null : shownThread(stored, c.ucid());
+            List<JSONObject> posts = new ArrayList<JSONObject>();
+            for (JSONObject post : find("forum.post", keys(c.data, "tid"))) {
+                JSONObject shown = copy(post);
+                put(shown, "comments", new JSONArray(find("forum.comment", keys(post, "pid"))));
+                posts.add(shown);
+            }
+            JSONObject answer = list(posts, c.page, "postList");
+            JSONObject board = thread == null ? null : first(find("forum.board", keys(thread, "fid")));
             put(answer.optJSONObject("data"), "thread", thread);
-            put(answer.optJSONObject("data"), "forum", thread == null ? null : first(find("forum.board", keys(thread, "fid"))));
+            put(answer.optJSONObject("data"), "forum", board);
+            put(answer.optJSONObject("data"), "voteDetail", thread == null ? null : thread.opt("voteDetail"));
+            put(answer.optJSONObject("data"), "urlList", board != null ? board.opt("urlList") : null);
             return answer;
         });
         readings.put("forum.client.checkPost", c -> one(find("forum.board", keys(c.data, c.data.optInt("fid") != 0 ? "fid" : "gameId")), c));
@@ -254,18 +273,73 @@ public final class ApiStubServer {
             JSONObject board = first(find("forum.board", keys(c.data, c.data.has("fid") ? "fid" : "gameId")));
             JSONObject thread = add("forum.thread", c.data, "tid");
             put(thread, "fid", board != null ? board.opt("fid") : thread.opt("fid"));
+            authored(thread, c);
+            put(thread, "authorId", c.ucid());
+            put(thread, "lastPostTime", thread.opt("dateline"));
+            String message = c.data.optString("message");
+            put(thread, "summary", message.replaceAll("\\[img\\].*?\\[/img\\]", "").trim());
+            JSONArray images = new JSONArray();
+            java.util.regex.Matcher tag = java.util.regex.Pattern.compile("\\[img\\](.*?)\\[/img\\]").matcher(message);
+            while (tag.find()) {
+                JSONObject image = new JSONObject();
+                put(image, "asurl", tag.group(1));
+                images.put(image);
+            }
+            put(thread, "imageList", images);
+            JSONArray options = c.data.optJSONArray("voteOption");
+            if (options != null && options.length() > 0) {
+                JSONArray infos = new JSONArray();
+                for (int i = 0; i < options.length(); i++) {
+                    JSONObject info = new JSONObject();
+                    put(info, "optionid", i + 1);
+                    put(info, "option", options.opt(i));
+                    infos.put(info);
+                }
+                JSONObject vote = new JSONObject();
+                put(vote, "voteInfos", infos);
+                put(vote, "voteMulti", Math.max(1, c.data.optInt("voteMulti")));
+                put(vote, "endTime", thread.optLong("dateline") + c.data.optInt("voteDays", 7) * 86400L);
+                put(thread, "voteDetail", vote);
+            }
             return ok(thread);
+        });
+        readings.put("forum.client.vote", c -> {
+            JSONObject thread = first(find("forum.thread", keys(c.data, "tid")));
+            if (thread == null || thread.optJSONObject("voteDetail") == null) {
+                return state(new JSONObject(), NOT_FOUND, "no vote in thread " + c.data.opt("tid"));
+            }
+            JSONObject voter = keys(c.data, "tid");
+            put(voter, "ucid", c.ucid());
+            if (!find("forum.vote", voter).isEmpty()) {
+                return state(new JSONObject(), REFUSED, "already voted");
+            }
+            put(voter, "optionids", c.data.optString("optionids"));
+            add("forum.vote", voter, "id");
+            JSONObject data = keys(c.data, "tid");
+            put(data, "voteDetail", shownThread(thread, c.ucid()).opt("voteDetail"));
+            return ok(data);
         });
         readings.put("forum.client.editThread", c -> ok(write("forum.thread", c.data, keys(c.data, "tid"))));
         readings.put("forum.client.getThread", c -> one(find("forum.thread", keys(c.data, "tid")), c));
         readings.put("forum.client.deleteThread", c -> remove("forum.thread", keys(c.data, "tid")));
         readings.put("forum.client.deleteThreadByGm", c -> remove("forum.thread", keys(c.data, "tid")));
-        readings.put("forum.client.newReply", c -> ok(add("forum.post", c.data, "pid")));
+        readings.put("forum.client.newReply", c -> {
+            int floor = find("forum.post", keys(c.data, "tid")).size() + 2;
+            JSONObject post = add("forum.post", c.data, "pid");
+            authored(post, c);
+            put(post, "floor", floor);
+            return ok(post);
+        });
         readings.put("forum.client.deleteReply", c -> remove("forum.post", keys(c.data, "pid")));
         readings.put("forum.client.deleteReplyByGm", c -> remove("forum.post", keys(c.data, "pid")));
-        readings.put("forum.client.newComment", c -> ok(add("forum.comment", c.data, "id")));
+        readings.put("forum.client.newComment", c -> {
+            JSONObject comment = add("forum.comment", c.data, "cid");
+            authored(comment, c);
+            return ok(comment);
+        });
+        readings.put("forum.topic.getCommentMore", c -> list(find("forum.comment", keys(c.data, "pid")), c.page, "list"));
         // The other forum.client services each keep their own records, apart from threads and replies.
-        for (String verb : new String[] {"favthread", "vote", "search", "stickThread", "digestThread", "closeThread", "forbidUser"}) {
+        for (String verb : new String[] {"favthread", "search", "stickThread", "digestThread", "closeThread", "forbidUser"}) {
             readings.put("forum.client." + verb, c -> generic("forum.client." + verb, verb, c));
         }
         // FlowerServiceImpl: the caller's flower wallet {ucid, goldCoin, flowerCount, flowerPrice} under
@@ -399,6 +473,58 @@ public final class ApiStubServer {
             return ok(add(resource, c.data, "id"));
         }
         return ok(write(resource, c.data, idFields(c.data)));
+    }
+
+    /** A new forum thread, reply or comment is the caller's, dated now (seconds, as the forum's parsers read it). */
+    private static void authored(JSONObject record, Call c) {
+        put(record, "author", c.ucid());
+        put(record, "dateline", System.currentTimeMillis() / 1000);
+    }
+
+    private static JSONObject copy(JSONObject record) {
+        try {
+            return new JSONObject(record.toString());
+        } catch (JSONException e) {
+            throw new IllegalArgumentException(e);
+        }
+    }
+
+    /** A stored thread as the lists show it to the caller: its reply count, newest two replies and vote counts. */
+    private JSONObject shownThread(JSONObject thread, long ucid) {
+        JSONObject shown = copy(thread);
+        List<JSONObject> posts = find("forum.post", keys(thread, "tid"));
+        put(shown, "replies", posts.size());
+        put(shown, "lastPostList", new JSONArray(posts.subList(Math.max(0, posts.size() - 2), posts.size())));
+        JSONObject vote = thread.optJSONObject("voteDetail");
+        if (vote != null) {
+            vote = copy(vote);
+            List<JSONObject> votes = find("forum.vote", keys(thread, "tid"));
+            int total = 0;
+            JSONArray infos = new JSONArray();
+            for (int i = 0; i < vote.optJSONArray("voteInfos").length(); i++) {
+                JSONObject info = vote.optJSONArray("voteInfos").optJSONObject(i);
+                int count = 0;
+                boolean mine = false;
+                for (JSONObject cast : votes) {
+                    if (("," + cast.optString("optionids") + ",").contains("," + info.optInt("optionid") + ",")) {
+                        count++;
+                        mine |= cast.optLong("ucid") == ucid;
+                    }
+                }
+                total += count;
+                put(info, "voteNum", count);
+                put(info, "mine", mine ? 1 : 0);
+                infos.put(info);
+            }
+            put(vote, "voteInfos", infos);
+            put(vote, "voteTotal", total);
+            put(vote, "voteUserNum", votes.size());
+            JSONObject voter = keys(thread, "tid");
+            put(voter, "ucid", ucid);
+            put(vote, "hasVote", find("forum.vote", voter).isEmpty() ? 0 : 1);
+            put(shown, "voteDetail", vote);
+        }
+        return shown;
     }
 
     // ---- the store ----
