@@ -14,6 +14,7 @@ import jiuyou.gx.R;
 
 import unnamed.AppModuleManifest;
 import unnamed.ApplicationInitCallback;
+import unnamed.ImageLoaderSingleton;
 import unnamed.CrashReporter2;
 import unnamed.DebugToggleNotifier;
 import unnamed.DynamicDexLoader;
@@ -76,6 +77,8 @@ public class BrivoViaClientApplication extends Application {
             // The crash reporter is installed before the framework starts, so failures during
             // module start are captured.
             CrashReporter2.install(this);
+            // The image loader every page's pictures go through.
+            ImageLoaderSingleton.initialize(this);
 
             // 业务的初始化
             IModuleManifest moduleManifests[] = new IModuleManifest[1];
