@@ -128,10 +128,10 @@ public final class ForumPostsHeader {
 
     /**
      * Binds forum, title, content, author and counters from threadInfo. Set forumVisible,
-     * threadInfo, urlList and the listeners first. Attachments and the vote view are skipped for
-     * vote threads.
+     * threadInfo, urlList and the listeners first. With keepAttachments, the pictures and the vote
+     * view already shown are left as they are.
      */
-    public final void bindHeader(boolean isVoteThread) {
+    public final void bindHeader(boolean keepAttachments) {
         forumBackView.setVisibility(forumVisible ? View.VISIBLE : View.GONE);
 
         // threadInfo is dereferenced here before the null check below, so it must already be set
@@ -190,7 +190,7 @@ public final class ForumPostsHeader {
             contentView.setOnLongClickListener(postLongClickListener);
         }
 
-        if (!isVoteThread) {
+        if (!keepAttachments) {
             addAttachmentImages();
             // 有投票详情时展示投票
             if (threadInfo != null && threadInfo.voteDetail != null) {

@@ -325,7 +325,7 @@ public class PostsDetailFragment extends ForumBaseFragment implements RequestMan
             adapter.threadAuthorId = info.thread.author;
             header.threadInfo = info;
             header.forumVisible = info.forum != null;
-            header.bindHeader(info.hasVote());
+            header.bindHeader(false);
             toolBar.setTitle(info.forum != null ? info.forum.forumName : "");
         }
         ArrayList<Post> list = bundle.getParcelableArrayList("postList");
