@@ -298,7 +298,7 @@ public final class ApiStubServer {
                 JSONObject vote = new JSONObject();
                 put(vote, "voteInfos", infos);
                 put(vote, "voteMulti", Math.max(1, c.data.optInt("voteMulti")));
-                put(vote, "endTime", thread.optLong("dateline") + c.data.optInt("voteDays", 7) * 86400L);
+                put(vote, "endTime", thread.optLong("dateline") + (c.data.optInt("voteDays") > 0 ? c.data.optInt("voteDays") : 7) * 86400L);
                 put(thread, "voteDetail", vote);
             }
             return ok(thread);
@@ -506,7 +506,7 @@ public final class ApiStubServer {
                 int count = 0;
                 boolean mine = false;
                 for (JSONObject cast : votes) {
-                    if (("," + cast.optString("optionids") + ",").contains("," + info.optInt("optionid") + ",")) {
+                    if (("|" + cast.optString("optionids").replace(',', '|') + "|").contains("|" + info.optInt("optionid") + "|")) {
                         count++;
                         mine |= cast.optLong("ucid") == ucid;
                     }
