@@ -27,6 +27,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowLooper;
 import stub.server.ApiStubServer;
+import stub.server.ImStubServer;
 
 import static org.robolectric.Shadows.shadowOf;
 
@@ -61,10 +62,14 @@ public class LaunchApp {
         // The stand-in API server answers the home screen's requests on 127.0.0.1.
         ApiStubServer server = new ApiStubServer(ApiStubServer.DEFAULT_PORT);
         server.start();
+        // The IM chat server stand-in answers the native IM core's stand-in on 127.0.0.1:8090.
+        ImStubServer im = new ImStubServer(ImStubServer.DEFAULT_PORT);
+        im.start();
         bindCoreService();
         try {
             launchFromLauncher();
         } finally {
+            im.stop();
             server.stop();
         }
     }
@@ -73,13 +78,32 @@ public class LaunchApp {
      * What the system does for the app on a device: its UI side binds the :core process's BackProcessProxy (IPC
      * pipe) and waits for it before leaving the splash. Robolectric binds no service by itself.
      */
-    static void bindCoreService() {
+    public static void bindCoreService() {
         Application app = RuntimeEnvironment.getApplication();
         Intent bind = new Intent(app, BackProcessProxy.class);
         IBinder pipe = Robolectric.buildService(BackProcessProxy.class, bind).create().get().onBind(bind);
         shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(bind, bind.getComponent(), pipe);
         // The pipe connects on the binding thread, as the other process answers without waiting for this main looper.
         shadowOf(app).setBindServiceCallsOnServiceConnectedDirectly(true);
+    }
+
+    /**
+     * Starts the program from its launcher activity as the host does and follows the activities it starts
+     * (MainActivity -> SplashActivity -> HomeActivity); answers the home screen, or the last activity reached.
+     */
+    public static Activity startToHome() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        bindCoreService();
+        Intent main = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER).setPackage(app.getPackageName());
+        Intent next = main.setClassName(app, app.getPackageManager().queryIntentActivities(main, 0).get(0).activityInfo.name);
+        Activity activity = null;
+        for (int step = 0; next != null && !(activity instanceof cn.brivovia.gamemanager.activity.HomeActivity) && step < 5; step++) {
+            activity = Robolectric.buildActivity(Class.forName(next.getComponent().getClassName()).asSubclass(Activity.class), next)
+                    .setup().visible().get();
+            ShadowLooper.idleMainLooper(3, TimeUnit.SECONDS);
+            next = shadowOf(app).getNextStartedActivity();
+        }
+        return activity;
     }
 
     private void launchFromLauncher() throws Exception {
