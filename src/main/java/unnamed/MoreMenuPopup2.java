@@ -676,7 +676,7 @@ public final class MoreMenuPopup2 extends PopupWindow implements AdapterView.OnI
                 this.info.actionHandler.openNotifyHistory();
                 break;
             case MY_MARKS:
-                FrameworkFacade.getInstance().getEnvironment().sendMessage("favorite_enter_favorite_fragment");
+                FrameworkFacade.getInstance().getEnvironment().sendMessage("favorite_enter_favorite_fragment", new Bundle());
                 break;
             case EDIT_POSTS:
                 this.info.stopHandler.onStop2();

@@ -26,6 +26,10 @@ final class RefreshCompleteListener implements RefreshUiHandler {
 
     @Override
     public final void onUIRefreshBegin(PtrFrameLayout frame) {
+    }
+
+    @Override
+    public final void onUIRefreshComplete(PtrFrameLayout frame) {
         // The callback may be null, in which case only the handler is removed.
         if (this.callback != null) {
             this.callback.onComplete();
@@ -65,10 +69,6 @@ final class RefreshCompleteListener implements RefreshUiHandler {
             }
         }
         ptrFrameLayout.l = head;
-    }
-
-    @Override
-    public final void onUIRefreshComplete(PtrFrameLayout frame) {
     }
 
     @Override

@@ -144,11 +144,11 @@ public class FeedListSubFragment extends BaseFragmentWrapper implements View.OnC
         // The hint names following more people only on the follow tab (type 1); every other tab
         // gets the generic hint.
         fragment.stateView.setState(NGStateView.ViewState.GENERAL);
-        TextView retryText = (TextView) fragment.stateView.getEmptyView().findViewById(R.id.tap_to_retry);
+        TextView retryText = (TextView) fragment.stateView.getGeneralView().findViewById(R.id.tap_to_retry);
         retryText.setText(fragment.app.getString(1 != fragment.feedType ? R.string.i_going_to_have_one
                 : R.string.sns_attention_to_more_people));
         retryText.setCompoundDrawables(null, null, null, null);
-        fragment.stateView.getEmptyView().findViewById(R.id.retry_button).setOnClickListener(fragment);
+        fragment.stateView.getGeneralView().findViewById(R.id.retry_button).setOnClickListener(fragment);
         fragment.stateView.setGeneralImageRes(R.drawable.ng_sv__bg_empty);
         String tabName;
         // Tab types 0 to 3 map to the all, follow, guild and nearby tabs; any other type logs the

@@ -1431,7 +1431,7 @@ public class UserCenterFragment extends BrivoviaBizFragment implements HomeView.
     }
 
     public static void openFavorites(UserCenterFragment fragment) {
-        fragment.sendMessage("favorite_enter_favorite_fragment", null);
+        fragment.sendMessage("favorite_enter_favorite_fragment", new Bundle());
     }
 
     public static void openGradeCenter() {
