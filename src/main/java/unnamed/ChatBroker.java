@@ -15,6 +15,8 @@ public final class ChatBroker extends MultiHandler<ImMessageBuilder> {
         this.context = broker;
         this.messageHandler = new BizMessageHandler(startupOptions, this);
         this.conversationHandler = new ConversationDispatcher(startupOptions, this);
+        // What the session receives (new messages, send results) goes to the message handler.
+        broker.session.sender = messageHandler;
         bindTypes(COMMANDS, this);
     }
 

@@ -114,7 +114,7 @@ public class ChatInputFragment extends ChatView {
                 StatManager.getInstance().recordStatKey("btn_attachment`imltxqy_all``");
                 return true;
             default:
-                return false;
+                return super.onViewClick(v);
         }
     }
 

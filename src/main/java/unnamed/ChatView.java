@@ -23,6 +23,7 @@ import cn.brivovia.im.biz.friend.model.pojo.BaseUserInfo;
 import cn.brivovia.im.biz.group.pojo.BaseGroupInfo;
 import cn.brivovia.im.push.model.message.MessageInfo;
 
+import java.util.ArrayList;
 import java.util.Collections;
 import java.util.LinkedList;
 import java.util.List;
@@ -35,7 +36,7 @@ import jiuyou.gx.R;
  * 聊天页面的基类：消息列表、输入栏、发送和历史消息加载。ChatInputFragment（客户端聊天页）和
  * ChatWindowFragment.FloatChatView（悬浮窗聊天）在此之上加各自的菜单和表情选择器。
  */
-public class ChatView implements INotify {
+public class ChatView implements INotify, AckListener {
 
     /**
      * The chat page's listener: title, stats, clicks and the resend question. Every method does
@@ -265,6 +266,7 @@ public class ChatView implements INotify {
         bindUcid = currentUid;
         conversationListener = new ConversationUpdateListener(this);
         ImManager.SingletonHolder.getInstance().sendWithExtra(getBizType(), targetId, conversationListener);
+        ImManager.SingletonHolder.getInstance().addMessageListener(new int[]{getBizType()}, this);
         historyLoader.loadHistory();
     }
 
@@ -283,10 +285,16 @@ public class ChatView implements INotify {
         if (adapter != null) {
             adapter.notifyDataSetChanged();
         }
+        // The open chat is read: it counts no unread messages and raises no notification.
+        if (chatType != null) {
+            ChatController.getInstance(context).onSessionChanged(getBizType(), targetId);
+            ImManager.SingletonHolder.getInstance().markConversationRead(getBizType(), targetId);
+        }
     }
 
     public void onPause() {
         hideKeyboard();
+        ChatController.getInstance(context).onSessionChanged(0, 0L);
     }
 
     public void onStop() {
@@ -298,6 +306,30 @@ public class ChatView implements INotify {
 
     public void onDestroy() {
         uiHandler.removeCallbacksAndMessages(null);
+        if (chatType != null) {
+            ImManager.SingletonHolder.getInstance().removeMessageListener(new int[]{getBizType()}, this);
+        }
+    }
+
+    /**
+     * A message of this chat came in: shown at the end of the list and marked read.
+     */
+    @Override
+    public void onSent(MessageInfo message) {
+        if (message.isOwner() || message.getBizType() != getBizType() || message.getTargetId() != targetId) {
+            return;
+        }
+        List<MessageInfo> received = Collections.singletonList(message);
+        adapter.addMessages(historyLoader.convertMessages(new ArrayList<ChatMessage>(2), received, 1));
+        adapter.notifyDataSetChanged();
+        if (autoScroll) {
+            listView.setSelection(listView.getCount() - 1);
+        }
+        historyLoader.markRead(received);
+    }
+
+    @Override
+    public void onTimeout(MessageInfo message) {
     }
 
     public void onClose() {

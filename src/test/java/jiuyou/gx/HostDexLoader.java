@@ -1,6 +1,7 @@
 package jiuyou.gx;
 
 import android.content.Context;
+import java.lang.reflect.Constructor;
 import java.lang.reflect.Field;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
@@ -22,12 +23,24 @@ public class HostDexLoader {
         clear("unnamed.IpcManager", "mInstance");
         clear("unnamed.IpcClient", "instance");
         clear("unnamed.ActivityTracker", "instance");
+        // nor an IM session (ImManager's holder is instrumented, so its field can be set)
+        clear("cn.brivovia.im.biz.controller.ChatController", "instance");
+        set("cn.brivovia.im.push.coreapi.CoreApi", "initialized", false);
+        set("unnamed.ImConfig", "uid", 0L);
+        clear("unnamed.ImConfig", "token");
+        Constructor<?> imManager = Class.forName("unnamed.ImManager").getDeclaredConstructor();
+        imManager.setAccessible(true);
+        set("unnamed.ImManager$SingletonHolder", "instance", imManager.newInstance());
         return true;
     }
 
     private static void clear(String className, String field) throws Exception {
+        set(className, field, null);
+    }
+
+    private static void set(String className, String field, Object value) throws Exception {
         Field f = Class.forName(className).getDeclaredField(field);
         f.setAccessible(true);
-        f.set(null, null);
+        f.set(null, value);
     }
 }

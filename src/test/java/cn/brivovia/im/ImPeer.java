@@ -47,11 +47,9 @@ public final class ImPeer {
 
     /** A single chat text to the user, as the IM core sends it (ACTIONID 101). */
     public void sendText(long toUid, String text) throws IOException {
-        JSONObject content = new JSONObject();
         JSONObject data = new JSONObject();
         try {
-            content.put("text", text);
-            data.put("target_id", toUid).put("content", content.toString()).put("type", 1).put("msg_type", 2)
+            data.put("target_id", toUid).put("content", text).put("type", 1).put("msg_type", 2)
                     .put("send_time", System.currentTimeMillis()).put("from", 1);
         } catch (JSONException e) {
             throw new IOException(e);
