@@ -56,8 +56,8 @@ public abstract class UserCenterOperation extends CombineRequestOperation {
                         SettingsManager.getInstance().getPreferences().putLong(userId + "last_sync_follow_time", System.currentTimeMillis());
                     }
                 }
-                // The user-center info is replaced even when the follow data is unchanged.
-                AccountState.getInstance().getAccountInfo().setUserCenterInfo(userCenterInfo);
+                // The user-center info is merged into the stored one even when the follow data is unchanged.
+                AccountState.getInstance().getAccountInfo().mergeUserCenterInfo(userCenterInfo);
             }
         }
 

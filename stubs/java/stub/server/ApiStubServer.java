@@ -218,6 +218,8 @@ public final class ApiStubServer {
     {
         // Home sections for the home page's combine (IndexData.parse): one record per section key.
         readings.put("home.section.save", c -> ok(write("home.section", c.data, keys(c.data, "key"))));
+        // The Me tab's combine (CombineRequestBuilder.build(), UserCenterInfo.parse): the signed-in caller's own record.
+        readings.put("user.basic.getInfo", c -> one(find("user.basic", caller(c)), c));
         // UpgradeCheckRequest: the newest upgrade kept under "client.upgrade" for the caller's channel
         // whose versionCode is above the caller's; none is an empty answer.
         readings.put("client.basic.upgrade", c -> {
@@ -528,6 +530,23 @@ public final class ApiStubServer {
             }
         }
         return keys;
+    }
+
+    /** The data as criteria, naming the signed-in caller (client ucid) where it names no ucid. */
+    private static JSONObject caller(Call c) {
+        JSONObject criteria = keys(c.data, names(c.data));
+        if (!criteria.has("ucid")) {
+            put(criteria, "ucid", c.ucid());
+        }
+        return criteria;
+    }
+
+    private static String[] names(JSONObject data) {
+        List<String> names = new ArrayList<String>();
+        for (Iterator<String> it = data.keys(); it.hasNext(); ) {
+            names.add(it.next());
+        }
+        return names.toArray(new String[0]);
     }
 
     private static JSONObject ucid(long ucid) {

@@ -10,7 +10,7 @@ import org.robolectric.annotation.Implements;
  * app's dex class loader. Here the host's class path already holds every class of the build, and a JVM class
  * loader takes no dex files, so the load is reported done.
  * The load runs as the Application attaches, which on a device is a new process: the process-wide singletons that
- * the Application starts (framework, IPC, activity tracker, start-up task queue and flags) are dropped here so that each test's Application
+ * the Application starts (framework, IPC, activity tracker, request manager, its cache and the database helper that holds it, the singleton registry, start-up task queue and flags) are dropped here so that each test's Application
  * starts its own, as a fresh process would.
  */
 @Implements(className = "unnamed.DynamicDexLoader", isInAndroidSdk = false)
@@ -23,10 +23,20 @@ public class HostDexLoader {
         clear("unnamed.IpcClient", "instance");
         clear("unnamed.ActivityTracker", "instance");
         clear("unnamed.TaskQueue", "INSTANCE");
+        clear("unnamed.GameRequestManager", "instance");
+        clear("unnamed.GameRequestManager", "cacheConfig");
+        empty("unnamed.SingletonRegistry", "instances");
+        clear("unnamed.GameDbHelper", "instance");
         for (String flag : new String[] {"isActive", "initing", "firstShowHome", "pullUpStartup", "pullUpHandled"}) {
             clear("unnamed.StartupState", flag);
         }
         return true;
+    }
+
+    private static void empty(String className, String field) throws Exception {
+        Field f = Class.forName(className).getDeclaredField(field);
+        f.setAccessible(true);
+        ((java.util.Map<?, ?>) f.get(null)).clear();
     }
 
     private static void clear(String className, String field) throws Exception {

@@ -1,0 +1,91 @@
+package cn.brivovia.gamemanager.home;
+
+import android.app.Activity;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import cn.brivovia.gamemanager.ApiSeed;
+import cn.brivovia.gamemanager.PageHost;
+
+import jiuyou.gx.LaunchApp;
+import jiuyou.gx.R;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import stub.server.ApiStubServer;
+import unnamed.UserSession;
+
+import static org.junit.Assert.assertTrue;
+
+/**
+ * S1: from the launcher, the home screen shows the home sections kept by the API stand-in, and each tab shows what
+ * the stand-in holds for it: the rank list, the discovery entries and, for a signed-in user, the Me tab's name.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class HomeTabsTest {
+
+    private ApiStubServer server;
+
+    @Before
+    public void setUp() throws Exception {
+        server = new ApiStubServer(ApiStubServer.DEFAULT_PORT);
+        server.start();
+    }
+
+    @After
+    public void tearDown() {
+        server.stop();
+    }
+
+    @Test
+    public void eachTabShowsWhatTheServerHolds() throws Exception {
+        ApiSeed.post("home.section.save", "{\"key\":\"dailyRecommendIcons\",\"data\":{\"list\":[{\"base\":{\"gameId\":11,\"name\":\"Star Trail\"}}]}}");
+        ApiSeed.post("game.categoryRank.save", "{\"cateTag\":\"qb\",\"rankTag\":\"yb\",\"base\":{\"gameId\":21,\"name\":\"Moon Fort\"}}");
+        ApiSeed.post("layout.discovery.save", "{\"code\":\"gift\",\"name\":\"Gifts\",\"url\":\"http://127.0.0.1/gift\"}");
+        ApiSeed.post("user.basic.save", "{\"ucid\":5,\"basic\":{\"userName\":\"Ann\"}}");
+
+        Activity home = LaunchApp.startToHome();
+        View screen = home.getWindow().getDecorView();
+        PageHost.idleUntil(() -> shows(screen, "Star Trail"));
+        assertTrue("home section", shows(screen, "Star Trail"));
+
+        home.findViewById(R.id.rbBottomCategories).performClick();
+        PageHost.idleUntil(() -> shows(screen, "Moon Fort"));
+        assertTrue("rank list", shows(screen, "Moon Fort"));
+
+        home.findViewById(R.id.rbBottomDiscovery).performClick();
+        PageHost.idleUntil(() -> shows(screen, "Gifts"));
+        assertTrue("discovery entries", shows(screen, "Gifts"));
+
+        // A session as a sign-in leaves it.
+        UserSession.setUcid(5);
+        UserSession.setSid("sid5");
+        UserSession.setSidExpireTime(System.currentTimeMillis() + 3600000L);
+        home.findViewById(R.id.rbBottomUserCenter).performClick();
+        PageHost.idleUntil(() -> shows(screen, "Ann"));
+        assertTrue("Me tab", shows(screen, "Ann"));
+    }
+
+    /** A text shown on screen, in a visible view. */
+    static boolean shows(View v, String text) {
+        if (v.getVisibility() != View.VISIBLE) {
+            return false;
+        }
+        if (v instanceof TextView && text.contentEquals(((TextView) v).getText())) {
+            return true;
+        }
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                if (shows(((ViewGroup) v).getChildAt(i), text)) {
+                    return true;
+                }
+            }
+        }
+        return false;
+    }
+}
