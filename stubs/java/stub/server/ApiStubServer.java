@@ -473,6 +473,59 @@ public final class ApiStubServer {
             }
             return ok(new JSONObject());
         });
+        // GetGuildAdminTitleOperation / GetGuildMemberLevelTitleOperation read data.list of {level, title}; the
+        // manager titles and the member level titles are kept apart, each guild's list in one record.
+        for (String titles : new String[] {"Admin", "Member"}) {
+            String resource = "guild.title." + titles;
+            readings.put("guild.basic.get" + titles + "Titles", c -> {
+                JSONObject stored = first(find(resource, keys(c.data, "guildId")));
+                JSONObject data = new JSONObject();
+                put(data, "list", stored != null ? stored.opt("list") : new JSONArray());
+                return ok(data);
+            });
+            readings.put("guild.basic.set" + titles + "Titles", c -> ok(write(resource, c.data, keys(c.data, "guildId"))));
+        }
+        // Positions (ListPositionRequest, PositionInfo.parse): {guildId, titleLevel, positionName, list} whose list
+        // holds each privilege a position can have (PositionInitPrivilegeRequest: those kept under
+        // "guild.position.privilege") with isEnabled 1 for those given in privilegeIdList.
+        readings.put("guild.position.getPositionInitPrivilege", c -> list(find("guild.position.privilege", new JSONObject()), null, "list"));
+        readings.put("guild.position.listPosition", c -> list(find("guild.position", keys(c.data, "guildId")), null, "list"));
+        java.util.function.BiConsumer<JSONObject, Call> holdPrivileges = (position, c) -> {
+            JSONArray privileges = new JSONArray();
+            for (JSONObject privilege : find("guild.position.privilege", new JSONObject())) {
+                JSONObject held = parse(privilege.toString().getBytes(StandardCharsets.UTF_8));
+                put(held, "isEnabled", String.valueOf(c.data.optJSONArray("privilegeIdList")).contains("\"privilegeId\":" + privilege.opt("privilegeId") + "}") ? 1 : 0);
+                privileges.put(held);
+            }
+            put(position, "list", privileges);
+        };
+        readings.put("guild.position.createPosition", c -> {
+            JSONObject position = keys(c.data, "guildId", "positionName");
+            put(position, "titleLevel", find("guild.position", keys(c.data, "guildId")).size() + 2);
+            position = write("guild.position", position, position);
+            holdPrivileges.accept(position, c);
+            return ok(position);
+        });
+        readings.put("guild.position.updatePosition", c -> {
+            JSONObject position = first(find("guild.position", keys(c.data, "guildId", "titleLevel")));
+            if (position == null) {
+                return state(new JSONObject(), NOT_FOUND, "no such position");
+            }
+            put(position, "positionName", c.data.opt("positionName"));
+            holdPrivileges.accept(position, c);
+            return ok(position);
+        });
+        // ListOptionalPositionRequest: the positions, enabled where the member holds it.
+        readings.put("guild.position.listOptionalPosition", c -> {
+            JSONObject member = first(find("guild.member", ucid(c.data.optLong("targetUcid"))));
+            List<JSONObject> positions = new ArrayList<JSONObject>();
+            for (JSONObject position : find("guild.position", keys(c.data, "guildId"))) {
+                JSONObject optional = keys(position, "titleLevel", "positionName");
+                put(optional, "isEnabled", member != null && String.valueOf(position.opt("titleLevel")).equals(String.valueOf(member.opt("titleLevel"))) ? 1 : 0);
+                positions.add(optional);
+            }
+            return list(positions, null, "list");
+        });
     }
 
     /** One service call: {state, data, page}. */
