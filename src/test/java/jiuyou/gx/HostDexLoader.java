@@ -12,7 +12,7 @@ import org.robolectric.annotation.Implements;
  * loader takes no dex files, so the load is reported done.
  * The load runs as the Application attaches, which on a device is a new process: the process-wide singletons that
  * the Application starts (framework, IPC, activity tracker, request manager, its cache and the database helper that
- * holds it, the singleton registry, start-up task queue and flags, web template state, IM session) are dropped here
+ * holds it, the singleton registry, start-up task queue and flags, web template state, location, account state, IM session) are dropped here
  * so that each test's Application starts its own, as a fresh process would.
  */
 @Implements(className = "unnamed.DynamicDexLoader", isInAndroidSdk = false)
@@ -33,6 +33,9 @@ public class HostDexLoader {
             clear("unnamed.StartupState", flag);
         }
         clear("unnamed.HtmlTemplateState", "instance");
+        clear("unnamed.LocationFetcher", "instance");
+        clear("unnamed.AccountState", "instance");
+        clear("com.amap.api.location.LocationManagerProxy", "instance");
         // nor an IM session (ImManager's holder is instrumented, so its field can be set)
         clear("cn.brivovia.im.biz.controller.ChatController", "instance");
         set("cn.brivovia.im.push.coreapi.CoreApi", "initialized", false);
