@@ -11,8 +11,8 @@ import org.robolectric.annotation.Implements;
  * app's dex class loader. Here the host's class path already holds every class of the build, and a JVM class
  * loader takes no dex files, so the load is reported done.
  * The load runs as the Application attaches, which on a device is a new process: the process-wide singletons that
- * the Application starts (framework, IPC, activity tracker, request manager, its cache and the database helper that
- * holds it, the singleton registry, start-up task queue and flags, web template state, location, account state, IM session) are dropped here
+ * the Application starts (framework, IPC and both ends of its pipe, activity tracker, request manager, its cache and the database helper that
+ * holds it, the singleton registry, the settings and key-value stores, start-up task queue and flags, web template state, location, account state, the user's guild, IM session) are dropped here
  * so that each test's Application starts its own, as a fresh process would.
  */
 @Implements(className = "unnamed.DynamicDexLoader", isInAndroidSdk = false)
@@ -23,18 +23,28 @@ public class HostDexLoader {
         clear("cn.brivovia.genericframework.basic.FrameworkFacade", "sInstance");
         clear("unnamed.IpcManager", "mInstance");
         clear("unnamed.IpcClient", "instance");
+        clear("unnamed.ForeProcessProxy", "remoteService");
+        clear("unnamed.ForeProcessProxy", "processPipe");
+        clear("cn.brivovia.framework.ipc.BackProcessProxy", "remoteStub");
+        clear("cn.brivovia.framework.ipc.BackProcessProxy", "pipeBinder");
+        clear("cn.brivovia.framework.ipc.BackProcessProxy", "connected");
         clear("unnamed.ActivityTracker", "instance");
         clear("unnamed.TaskQueue", "INSTANCE");
         clear("unnamed.GameRequestManager", "instance");
         clear("unnamed.GameRequestManager", "cacheConfig");
         empty("unnamed.SingletonRegistry", "instances");
         clear("unnamed.GameDbHelper", "instance");
+        clear("unnamed.SettingsManager", "sInstance");
+        clear("cn.brivovia.library.storage.simpledatastorage.SimpleDataExecutor", "mInstance");
+        clear("cn.brivovia.library.storage.simpledatastorage.SimpleDataExecutor", "mSharePref");
+        clear("cn.brivovia.library.storage.cache.KVCacheManager", "kvCacheManager");
         for (String flag : new String[] {"isActive", "initing", "firstShowHome", "pullUpStartup", "pullUpHandled"}) {
             clear("unnamed.StartupState", flag);
         }
         clear("unnamed.HtmlTemplateState", "instance");
         clear("unnamed.LocationFetcher", "instance");
         clear("unnamed.AccountState", "instance");
+        clear("unnamed.GuildInfoManager", "instance");
         clear("com.amap.api.location.LocationManagerProxy", "instance");
         // nor an IM session (ImManager's holder is instrumented, so its field can be set)
         clear("cn.brivovia.im.biz.controller.ChatController", "instance");
