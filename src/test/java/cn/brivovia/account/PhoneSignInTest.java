@@ -1,0 +1,152 @@
+package cn.brivovia.account;
+
+import android.app.Activity;
+import android.telephony.SmsManager;
+import android.widget.TextView;
+
+import cn.brivovia.gamemanager.PageHost;
+import cn.brivovia.library.storage.cache.KVCacheManager;
+
+import jiuyou.gx.LaunchApp;
+import jiuyou.gx.R;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowSmsManager;
+import org.robolectric.shadows.ShadowToast;
+
+import stub.server.AccountSignInStub;
+import stub.server.ApiStubServer;
+import unnamed.AccountManager;
+import unnamed.UserSession;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * Sign-in by phone from the Me tab, against the sign-in stand-in: A5 one-key (the phone's up-SMS reaches the
+ * stand-in's gateway), A9 the session read back over the KV cache's IPC, A2 the saved ticket, A3 an SMS code
+ * (login of a new number and phone registration). Each once with a mistake the page refuses.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class PhoneSignInTest {
+
+    private ApiStubServer server;
+
+    @Before
+    public void setUp() throws Exception {
+        server = new ApiStubServer(ApiStubServer.DEFAULT_PORT);
+        server.start();
+    }
+
+    @After
+    public void tearDown() {
+        server.stop();
+    }
+
+    @Test
+    public void oneKeyThenSavedTicketThenSmsCode() throws Exception {
+        Activity home = openMe();
+        // A5: one-key; the SIM's operator unknown at first, so the code sends no up-SMS and offers phone sign-up.
+        Activity oneKey = tapUserInfo(home);
+        oneKey.findViewById(R.id.account_ucidlogin_login_button).performClick();
+        PageHost.idleUntil(() -> shadowOf(home.getApplication()).peekNextStartedActivity() != null);
+        Activity fallback = PageHost.follow();
+        assertEquals(home.getString(R.string.one_key_login_failed_tips), text(fallback, R.id.account_login_info));
+        fallback.finish();
+        shadowOf((android.telephony.TelephonyManager) home.getSystemService("phone")).setSimOperator("46000");
+        oneKey.findViewById(R.id.account_ucidlogin_login_button).performClick();
+        PageHost.idleUntil(() -> sentSms() != null);
+        assertEquals(AccountSignInStub.GATEWAY, sentSms().getDestinationAddress());
+        server.account.upSmsReceived("13800000001", sentSms().getText());
+        PageHost.idleUntil(oneKey::isFinishing);
+        AccountSignInStub.Account account = server.account.account("13800000001");
+        assertEquals(account.ucid, UserSession.getUcid());
+        PageHost.idleUntil(() -> account.nickName.equals(text(home, R.id.user_info_name)));
+        assertEquals(account.nickName, text(home, R.id.user_info_name));
+        // A9: the :core side hands the session to the UI side over IPC.
+        assertEquals(account.ucid, KVCacheManager.getInstance().getKVInt("ucid", 0));
+        assertFalse(KVCacheManager.getInstance().getKVString("sid", "").isEmpty());
+
+        // A2: signed out, the login page offers the number with its saved ticket; an empty field is refused.
+        signOut(home);
+        Activity ticket = tapUserInfo(home);
+        assertEquals("13800000001", text(ticket, R.id.account_ticketlogin_phonenum_edittext));
+        ((TextView) ticket.findViewById(R.id.account_ticketlogin_phonenum_edittext)).setText("");
+        ticket.findViewById(R.id.account_ticketlogin_login_button).performClick();
+        assertEquals("请输入账号", ShadowToast.getTextOfLatestToast());
+        ((TextView) ticket.findViewById(R.id.account_ticketlogin_phonenum_edittext)).setText("13800000001");
+        ticket.findViewById(R.id.account_ticketlogin_login_button).performClick();
+        PageHost.idleUntil(ticket::isFinishing);
+        assertEquals(account.ucid, UserSession.getUcid());
+
+        // A3: a number without a ticket goes to the SMS code; a wrong code is refused, the sent one signs in.
+        signOut(home);
+        ticket = tapUserInfo(home);
+        ((TextView) ticket.findViewById(R.id.account_ticketlogin_phonenum_edittext)).setText("13800000002");
+        ticket.findViewById(R.id.account_ticketlogin_login_button).performClick();
+        Activity send = PageHost.follow();
+        send.findViewById(R.id.account_smscode_submit_button).performClick();
+        PageHost.idleUntil(() -> shadowOf(home.getApplication()).peekNextStartedActivity() != null);
+        Activity code = PageHost.follow();
+        String sent = server.account.smsCode("13800000002");
+        ((TextView) code.findViewById(R.id.account_smscodelogin_smscode_edittext)).setText(sent.equals("000000") ? "111111" : "000000");
+        code.findViewById(R.id.account_smscodelogin_login_button).performClick();
+        PageHost.idleUntil(() -> ShadowToast.getTextOfLatestToast() != null && ShadowToast.getTextOfLatestToast().startsWith("短信验证码错误"));
+        assertEquals(0, UserSession.getUcid());
+        ((TextView) code.findViewById(R.id.account_smscodelogin_smscode_edittext)).setText(sent);
+        code.findViewById(R.id.account_smscodelogin_login_button).performClick();
+        PageHost.idleUntil(code::isFinishing);
+        assertEquals(server.account.account("13800000002").ucid, UserSession.getUcid());
+
+        // A3 sign-up: quick sign-up by phone; a short number is refused, the code sent to a new number registers it.
+        signOut(home);
+        tapUserInfo(home).findViewById(R.id.btn_signup).performClick();
+        Activity phone = PageHost.follow();
+        ((TextView) phone.findViewById(R.id.account_smscodesend_phonenum_edittext)).setText("1380000");
+        phone.findViewById(R.id.account_smscode_submit_button).performClick();
+        assertEquals("请输入正确的手机号码", ShadowToast.getTextOfLatestToast());
+        ((TextView) phone.findViewById(R.id.account_smscodesend_phonenum_edittext)).setText("13800000003");
+        phone.findViewById(R.id.account_smscode_submit_button).performClick();
+        PageHost.idleUntil(() -> shadowOf(home.getApplication()).peekNextStartedActivity() != null);
+        Activity signUp = PageHost.follow();
+        ((TextView) signUp.findViewById(R.id.account_smscodelogin_smscode_edittext)).setText(server.account.smsCode("13800000003"));
+        signUp.findViewById(R.id.account_smscodelogin_login_button).performClick();
+        PageHost.idleUntil(signUp::isFinishing);
+        assertEquals(server.account.account("13800000003").ucid, UserSession.getUcid());
+        assertEquals(home.getString(R.string.register_successed), ShadowToast.getTextOfLatestToast());
+    }
+
+    /** Starts the app and opens the Me tab. */
+    static Activity openMe() throws Exception {
+        Activity home = LaunchApp.startToHome();
+        home.findViewById(R.id.rbBottomUserCenter).performClick();
+        PageHost.idleUntil(() -> home.findViewById(R.id.user_info) != null);
+        return home;
+    }
+
+    /** Taps the name on the Me tab and answers the sign-in page it opens. */
+    static Activity tapUserInfo(Activity home) throws Exception {
+        home.findViewById(R.id.user_info).performClick();
+        return PageHost.follow();
+    }
+
+    private static void signOut(Activity home) throws Exception {
+        AccountManager.getInstance().logout(home, null);
+        PageHost.idleUntil(() -> !UserSession.isSessionValid());
+        assertFalse(UserSession.isSessionValid());
+    }
+
+    private static ShadowSmsManager.TextSmsParams sentSms() {
+        return shadowOf(SmsManager.getDefault()).getLastSentTextMessageParams();
+    }
+
+    static String text(Activity a, int id) {
+        return ((TextView) a.findViewById(id)).getText().toString();
+    }
+}
