@@ -151,7 +151,7 @@ public class SettingsFragment extends BrivoviaBizFragment implements View.OnClic
                 StatManager.getInstance().recordEvent("list_installapkmng", "sz_azbgl"); // 统计项
                 break;
             case R.id.tv_change_password:
-                startFragment(ChangePasswordFragment.class); // 进入新的fragment
+                startFragment(ChangePasswordFragment.class, new Bundle()); // 进入新的fragment (the web page reads its arguments)
                 StatManager.getInstance().recordEventFull("btn_password", "sz_xgmm", "", ""); // 统计项
                 break;
             case R.id.tv_change_account:
