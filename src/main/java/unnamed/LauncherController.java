@@ -260,6 +260,12 @@ public class LauncherController extends BaseController {
             // U3 setup and gift sync are moved to a pool thread after init finishes, to keep them
             // off the startup path.
             ThreadPools.execute(new StartupDelayTask(this));
+            // Push starts once the :core process is connected: AgooState asks it over IPC (AgooExecutor) to
+            // start the push manager, which registers the IM, OP and US message listeners there.
+            if (AgooState.instance == null) {
+                AgooState.instance = new AgooState();
+            }
+            AgooState.instance.start(getEnvironment().getApplicationContext());
         }
     }
 

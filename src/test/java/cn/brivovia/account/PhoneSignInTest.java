@@ -149,12 +149,4 @@ public class PhoneSignInTest {
     static String text(Activity a, int id) {
         return ((TextView) a.findViewById(id)).getText().toString();
     }
-
-    static void dump(android.view.View v, String indent) {
-        String id = v.getId() == android.view.View.NO_ID || v.getId() >>> 24 == 0 ? "" : " #" + v.getResources().getResourceEntryName(v.getId());
-        String text = v instanceof TextView ? " \"" + ((TextView) v).getText() + "\"" : "";
-        if (v.getVisibility() != android.view.View.VISIBLE) return;
-        System.out.println(indent + v.getClass().getSimpleName() + id + text + " [" + v.getWidth() + "x" + v.getHeight() + "]");
-        if (v instanceof android.view.ViewGroup) for (int i = 0; i < ((android.view.ViewGroup) v).getChildCount(); i++) dump(((android.view.ViewGroup) v).getChildAt(i), indent + "  ");
-    }
 }
