@@ -130,10 +130,13 @@ public final class ConversationDispatcher extends ImTaskBase {
         applyMessage(conversation, message);
         handleCommand(20, ImMessageBuilder.create().setConversation(conversation.copy()));
         if (conversationInfoListener != null) {
+            // copy() leaves the message index out; the listener reads it
+            ConversationInfo reported = conversation.copy();
+            reported.setMessageIndex(conversation.getMessageIndex());
             if (added) {
-                conversationInfoListener.onConversationAdded(conversation.copy());
+                conversationInfoListener.onConversationAdded(reported);
             } else if (!message.isOwner() && message.getMessageState() != 1792) {
-                conversationInfoListener.onUnreadCountChanged(conversation.copy(), conversation.getUnreadCount() + 1);
+                conversationInfoListener.onUnreadCountChanged(reported, conversation.getUnreadCount() + 1);
             }
         }
         notifyConversationChanged(conversation, false);
