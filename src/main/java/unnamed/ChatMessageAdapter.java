@@ -30,10 +30,12 @@ public class ChatMessageAdapter extends BaseAdapter {
 
     public final void addMessages(List<ChatMessage> list) {
         messages.addAll(list);
+        notifyDataSetChanged();
     }
 
     public final void insertMessagesAtTop(List<ChatMessage> list) {
         messages.addAll(0, list);
+        notifyDataSetChanged();
     }
 
     /**

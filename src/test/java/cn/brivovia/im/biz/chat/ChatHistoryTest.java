@@ -1,0 +1,108 @@
+package cn.brivovia.im.biz.chat;
+
+import android.os.Bundle;
+import android.widget.EditText;
+import android.widget.ListView;
+
+import cn.brivovia.framework.BrivoViaClientApplication;
+import cn.brivovia.gamemanager.BrivoviaBizActivity;
+import cn.brivovia.gamemanager.PageHost;
+import cn.brivovia.genericframework.basic.FrameworkFacade;
+import cn.brivovia.im.ImPeer;
+import cn.brivovia.im.biz.chat.pojo.ChatMessage;
+import cn.brivovia.im.biz.controller.ChatController;
+
+import jiuyou.gx.R;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import stub.server.ApiStubServer;
+import stub.server.ImStubServer;
+import unnamed.ChatConstants;
+import unnamed.ChatView;
+import unnamed.UserSession;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+
+import static org.junit.Assert.assertEquals;
+
+/** M4: the messages of a chat, sent and received, are kept; the history page shows them. */
+@RunWith(RobolectricTestRunner.class)
+public class ChatHistoryTest {
+    private ApiStubServer api;
+    private ImStubServer im;
+
+    @Before
+    public void setUp() throws Exception {
+        api = new ApiStubServer(ApiStubServer.DEFAULT_PORT);
+        api.start();
+        im = new ImStubServer(ImStubServer.DEFAULT_PORT);
+        im.start();
+    }
+
+    @After
+    public void tearDown() {
+        im.stop();
+        api.stop();
+    }
+
+    @Test
+    public void sentAndReceivedMessagesShowInTheHistory() throws Exception {
+        UserSession.setUcid(3001);
+        UserSession.setSid("sid-h");
+        UserSession.setSidExpireTime(System.currentTimeMillis() + 3600000L);
+        final ImPeer other = new ImPeer(4002, "sid-i");
+
+        Bundle args = new Bundle();
+        args.putInt("biz_type", 2);
+        args.putLong("target_id", 4002);
+        args.putBoolean("back_to_home", false);
+        FrameworkFacade.getInstance().getEnvironment().sendMessageSync("im_chat_enter_chat", args);
+        BrivoviaBizActivity chatPage = PageHost.follow();
+        final ChatController chat = ChatController.getInstance(BrivoViaClientApplication.getInstance());
+        PageHost.idleUntil(() -> chat.stateMachine.isReady());
+        final ChatView view = ((ChatFragment) chatPage.getCurrentFragment()).getPresenter();
+        ((EditText) chatPage.findViewById(R.id.et_input)).setText("first from 3001");
+        chatPage.findViewById(R.id.btn_send).performClick();
+        PageHost.idleUntil(() -> other.received.size() > 0);
+        other.sendText(3001, "reply from 4002");
+        PageHost.idleUntil(() -> "reply from 4002".equals(view.adapter.getMessage(view.adapter.getCount() - 1).getContent()));
+
+        // as the complaint page opens it for its evidence
+        Bundle history = new Bundle();
+        history.putSerializable("extra_args_target_type", ChatConstants.ChatType.SingleChat);
+        history.putLong("extra_args_target_id", 4002);
+        history.putInt("extra_args_show_type", 1);
+        history.putBoolean("cache", true);
+        BrivoviaBizActivity page = PageHost.open(ChatHistoryFragment.class.getName(), history);
+        final ListView list = (ListView) page.findViewById(R.id.lv_chat_list);
+        PageHost.idleUntil(() -> contents(list).size() >= 2);
+        assertEquals(Arrays.asList("first from 3001", "reply from 4002"), contents(list));
+        // each row is drawn: the sent one as the user's, the received one as 4002's
+        for (int i = 0; i < list.getCount(); i++) {
+            Object item = list.getItemAtPosition(i);
+            if (item instanceof ChatMessage && ((ChatMessage) item).getContent() != null) {
+                list.getAdapter().getView(i, null, list);
+                assertEquals(((ChatMessage) item).getContent().startsWith("first"), ((ChatMessage) item).isOwner());
+            }
+        }
+        other.close();
+    }
+
+    private static List<String> contents(ListView list) {
+        List<String> shown = new ArrayList<String>();
+        for (int i = 0; i < list.getCount(); i++) {
+            Object item = list.getItemAtPosition(i);
+            if (item instanceof ChatMessage && ((ChatMessage) item).getContent() != null) {
+                shown.add(((ChatMessage) item).getContent());
+            }
+        }
+        return shown;
+    }
+}
