@@ -268,6 +268,52 @@ public class ChatView implements INotify, AckListener {
         ImManager.SingletonHolder.getInstance().sendWithExtra(getBizType(), targetId, conversationListener);
         ImManager.SingletonHolder.getInstance().addMessageListener(new int[]{getBizType()}, this);
         historyLoader.loadHistory();
+        loadTarget();
+    }
+
+    /**
+     * Loads the chat's user or group (the title, the settings pages and the stats read it) through
+     * the models that keep them; GroupModelListener and ChatUserListener keep it current.
+     */
+    void loadTarget() {
+        if (groupChat) {
+            ChatGroupModel.getInstance().requestGroup(targetId, false, new GroupModelListener(targetId, new ModelCallback<BaseGroupInfo>() {
+                public void onSuccess(BaseGroupInfo info) {
+                    onError(info);
+                }
+
+                public void onError(BaseGroupInfo info) {
+                    if (info != null) {
+                        groupInfo = info;
+                        showTitle(info.groupName);
+                    }
+                }
+            }));
+        } else if (chatType == ChatConstants.ChatType.SingleChat || chatType == ChatConstants.ChatType.OfficialChat) {
+            ChatUserModel.getInstance().fetchUser(targetId, false, new ChatUserListener(targetId, new ModelCallback<BaseUserInfo>() {
+                public void onSuccess(BaseUserInfo info) {
+                    onError(info);
+                }
+
+                public void onError(BaseUserInfo info) {
+                    if (info != null) {
+                        info.setUcid(targetId);
+                        userInfo = info;
+                        showTitle(info.getName());
+                    }
+                }
+            }));
+        }
+    }
+
+    private void showTitle(final String title) {
+        uiHandler.post(new Runnable() {
+            public void run() {
+                if (viewListener != null) {
+                    viewListener.onTitleChanged(title);
+                }
+            }
+        });
     }
 
     public void onSaveInstanceState(Bundle outState) {

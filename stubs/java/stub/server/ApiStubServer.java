@@ -374,7 +374,16 @@ public final class ApiStubServer {
             return remove("relation.follow", follow);
         });
         readings.put("relation.follow.fansList", c -> list(find("relation.follow", keys(c.data, "targetUcid")), c.page, "list"));
-        readings.put("relation.follow.followList", c -> list(find("relation.follow", ucid(c.data.optLong("targetUcid"))), c.page, "list"));
+        // The users targetUcid follows are listed as themselves (BaseUserListRequest reads each one's ucid).
+        readings.put("relation.follow.followList", c -> {
+            List<JSONObject> followed = new ArrayList<JSONObject>();
+            for (JSONObject follow : find("relation.follow", ucid(c.data.optLong("targetUcid")))) {
+                JSONObject user = copy(follow);
+                put(user, "ucid", follow.opt("targetUcid"));
+                followed.add(user);
+            }
+            return list(followed, c.page, "list");
+        });
         // UserRecommendTagTask: one object (UserRecommendTagInfo reads its recommendList), not a list.
         readings.put("profile.tag.list", c -> one(find("profile.tag", keys(c.data, "type")), c));
         // GuildRoleRequest, PresidentRoleRequest: the member's roleTypes as a list of numbers.

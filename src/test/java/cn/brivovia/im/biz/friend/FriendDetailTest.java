@@ -1,0 +1,90 @@
+package cn.brivovia.im.biz.friend;
+
+import android.os.Bundle;
+import android.os.Looper;
+import android.view.View;
+import android.widget.TextView;
+import android.widget.ToggleButton;
+
+import cn.brivovia.framework.BrivoViaClientApplication;
+import cn.brivovia.gamemanager.ApiSeed;
+import cn.brivovia.gamemanager.BrivoviaBizActivity;
+import cn.brivovia.gamemanager.PageHost;
+import cn.brivovia.genericframework.basic.FrameworkFacade;
+import cn.brivovia.im.biz.friend.fragment.ChatFriendDetailFragment;
+
+import jiuyou.gx.R;
+
+import org.json.JSONObject;
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import stub.server.ApiStubServer;
+import stub.server.ImStubServer;
+import unnamed.DisturbBlockManager;
+import unnamed.FollowCache;
+import unnamed.UserSession;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import java.time.Duration;
+
+/** M7/M8: a friend's chat settings page (from the chat page's header) shows the friend and sets do-not-disturb. */
+@RunWith(RobolectricTestRunner.class)
+public class FriendDetailTest {
+    private ApiStubServer api;
+    private ImStubServer im;
+
+    @Before
+    public void setUp() throws Exception {
+        api = new ApiStubServer(ApiStubServer.DEFAULT_PORT);
+        api.start();
+        im = new ImStubServer(ImStubServer.DEFAULT_PORT);
+        im.start();
+    }
+
+    @After
+    public void tearDown() {
+        im.stop();
+        api.stop();
+    }
+
+    @Test
+    public void friendDetailShowsTheFriendAndBlocksDisturbance() throws Exception {
+        UserSession.setUcid(1001);
+        UserSession.setSid("sid-a");
+        UserSession.setSidExpireTime(System.currentTimeMillis() + 3600000L);
+        ApiSeed.post("user.basic.save", "{\"ucid\":2002,\"basic\":{\"userName\":\"Bob\"}}");
+        ApiSeed.post("relation.follow.save", "{\"id\":1,\"ucid\":1001,\"targetUcid\":2002,\"userName\":\"Bob\"}");
+
+        Bundle args = new Bundle();
+        args.putInt("biz_type", 2);
+        args.putLong("target_id", 2002);
+        FrameworkFacade.getInstance().getEnvironment().sendMessageSync("im_chat_enter_chat", args);
+        BrivoviaBizActivity host = PageHost.follow();
+        final TextView title = (TextView) host.findViewById(R.id.tv_title);
+        PageHost.idleUntil(() -> "Bob".equals(title.getText().toString()));
+
+        // the first sync of the follow list waits five seconds
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(6));
+        PageHost.idleUntil(() -> FollowCache.getInstance().isFollowing(2002));
+        host.findViewById(R.id.btn_option_icon_right).performClick();
+        BrivoviaBizActivity detailHost = PageHost.follow();
+        assertEquals("Bob", ((TextView) detailHost.findViewById(R.id.friend_detail_nickname)).getText().toString());
+
+        assertEquals(View.VISIBLE, detailHost.findViewById(R.id.layout_disturb).getVisibility()); // 1001 follows 2002
+        detailHost.findViewById(R.id.layout_disturb).performClick();
+        ToggleButton disturb = (ToggleButton) detailHost.findViewById(R.id.friend_chat_detail_toggole_no_disturb);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(disturb.isChecked());
+        assertTrue(DisturbBlockManager.getInstance(BrivoViaClientApplication.getInstance()).isBlockedById(2, 2002));
+        PageHost.idleUntil(() -> ApiSeed.post("friend.basic.get", "{\"ucid\":2002}").optJSONObject("data") != null);
+        JSONObject stored = ApiSeed.post("friend.basic.get", "{\"ucid\":2002}").getJSONObject("data");
+        assertEquals(2, stored.getInt("msgReceiveType"));
+    }
+}
