@@ -616,6 +616,13 @@ public final class ApiStubServer {
         });
     }
 
+    // IM social (friends, groups, public accounts). Groups under "group.basic" (id, ownerUcid ...), their members
+    // under "group.member" {groupId, ucid, roleType (1 owner)}.
+    {
+        // GroupManager.checkCanCreateGroup: a signed-in caller may create a group.
+        readings.put("group.basic.checkCanCreateNormal", c -> c.ucid() > 0 ? ok(new JSONObject()) : state(new JSONObject(), REFUSED, "not signed in"));
+    }
+
     /** One service call: {state, data, page}. */
     private JSONObject call(Call c) {
         Reading reading = readings.get(c.service);

@@ -1,0 +1,81 @@
+package cn.brivovia.im.biz.group;
+
+import android.os.Bundle;
+import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.PopupWindow;
+import android.widget.TextView;
+
+import cn.brivovia.gamemanager.ApiSeed;
+import cn.brivovia.gamemanager.BrivoviaBizActivity;
+import cn.brivovia.gamemanager.PageHost;
+import cn.brivovia.im.biz.group.fragment.CreateGroupSuccessFragment;
+import cn.brivovia.im.biz.imhomefragment.IMHomeFragment;
+
+import jiuyou.gx.R;
+
+import org.json.JSONObject;
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import stub.server.ApiStubServer;
+import stub.server.ImStubServer;
+import unnamed.UserSession;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/** M9: from the IM home's plus menu a signed-in user creates a group; it is stored with the user as owner. */
+@RunWith(RobolectricTestRunner.class)
+public class CreateGroupTest {
+    private ApiStubServer api;
+    private ImStubServer im;
+
+    @Before
+    public void setUp() throws Exception {
+        api = new ApiStubServer(ApiStubServer.DEFAULT_PORT);
+        api.start();
+        im = new ImStubServer(ImStubServer.DEFAULT_PORT);
+        im.start();
+    }
+
+    @After
+    public void tearDown() {
+        im.stop();
+        api.stop();
+    }
+
+    @Test
+    public void createGroupFromThePlusMenu() throws Exception {
+        UserSession.setUcid(1001);
+        UserSession.setSid("sid-a");
+        UserSession.setSidExpireTime(System.currentTimeMillis() + 3600000L);
+
+        BrivoviaBizActivity host = PageHost.open(IMHomeFragment.class.getName(), new Bundle());
+        host.findViewById(R.id.btnMore).performClick();
+        java.lang.reflect.Field shown = IMHomeFragment.class.getDeclaredField("plusMenu");
+        shown.setAccessible(true);
+        PopupWindow menu = (PopupWindow) shown.get(host.getCurrentFragment());
+        ListView items = (ListView) menu.getContentView().findViewById(R.id.menu_listview);
+        items.performItemClick(null, 2, 2); // "Create group"
+        PageHost.idleUntil(() -> shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null);
+        BrivoviaBizActivity create = PageHost.follow();
+        EditText name = (EditText) create.findViewById(R.id.et_group_name);
+        name.setText("Raiders");
+        create.findViewById(R.id.btn_create).performClick();
+        PageHost.idleUntil(() -> shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null);
+        BrivoviaBizActivity success = PageHost.follow();
+        assertEquals(CreateGroupSuccessFragment.class, success.getCurrentFragment().getClass());
+        assertEquals("Raiders", ((TextView) success.findViewById(R.id.tv_group_name)).getText().toString());
+
+        JSONObject group = ApiSeed.post("group.basic.get", "{\"name\":\"Raiders\"}").getJSONObject("data");
+        assertEquals(1001, group.getLong("ownerUcid"));
+        String shownId = ((TextView) success.findViewById(R.id.tv_group_id)).getText().toString();
+        assertTrue(shownId, shownId.contains(String.valueOf(group.getLong("id"))));
+    }
+}
