@@ -621,6 +621,41 @@ public final class ApiStubServer {
     {
         // GroupManager.checkCanCreateGroup: a signed-in caller may create a group.
         readings.put("group.basic.checkCanCreateNormal", c -> c.ucid() > 0 ? ok(new JSONObject()) : state(new JSONObject(), REFUSED, "not signed in"));
+        // GroupBasicInfoRequest (GroupInfo.parseGroupInfo): a group by id, with its member count.
+        readings.put("group.basic.get", c -> {
+            JSONObject group = first(find("group.basic", keys(c.data, "id")));
+            if (group == null) {
+                return state(new JSONObject(), NOT_FOUND, "no group " + c.data.opt("id"));
+            }
+            JSONObject shown = copy(group);
+            put(shown, "totalMember", find("group.member", field("groupId", group.opt("id"))).size());
+            return ok(shown);
+        });
+        // GroupInfo.parseMemberInfo: the member, or roleType 0 for a user who is none.
+        readings.put("group.member.get", c -> {
+            JSONObject member = first(find("group.member", keys(c.data, "groupId", "ucid")));
+            JSONObject none = keys(c.data, "groupId", "ucid");
+            put(none, "roleType", 0);
+            return ok(member != null ? member : none);
+        });
+        // GroupRequests.applyJoinGroup: joinPermission 2 joins at once (roleType 3), 1 keeps an apply under
+        // "group.apply" for the owner to handle, anything else is refused.
+        readings.put("group.member.applyJoin", c -> {
+            JSONObject group = first(find("group.basic", field("id", c.data.opt("groupId"))));
+            JSONObject member = keys(c.data, "groupId");
+            put(member, "ucid", c.ucid());
+            if (group == null || c.ucid() <= 0) {
+                return state(new JSONObject(), NOT_FOUND, "no group " + c.data.opt("groupId"));
+            } else if (group.optInt("joinPermission") == 2) {
+                put(member, "roleType", 3);
+                return ok(add("group.member", member, "id"));
+            } else if (group.optInt("joinPermission") == 1) {
+                put(member, "content", c.data.opt("content"));
+                put(member, "status", 0);
+                return ok(add("group.apply", member, "id"));
+            }
+            return state(new JSONObject(), REFUSED, "group " + c.data.opt("groupId") + " takes no members");
+        });
     }
 
     /** One service call: {state, data, page}. */
@@ -850,6 +885,13 @@ public final class ApiStubServer {
             names.add(it.next());
         }
         return names.toArray(new String[0]);
+    }
+
+    /** Criteria of one field. */
+    private static JSONObject field(String name, Object value) {
+        JSONObject keys = new JSONObject();
+        put(keys, name, value);
+        return keys;
     }
 
     private static JSONObject ucid(long ucid) {

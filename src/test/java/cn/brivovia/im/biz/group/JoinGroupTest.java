@@ -1,0 +1,86 @@
+package cn.brivovia.im.biz.group;
+
+import android.os.Bundle;
+import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.PopupWindow;
+import android.widget.TextView;
+
+import cn.brivovia.gamemanager.ApiSeed;
+import cn.brivovia.gamemanager.BrivoviaBizActivity;
+import cn.brivovia.gamemanager.PageHost;
+import cn.brivovia.im.biz.chat.ChatFragment;
+import cn.brivovia.im.biz.imhomefragment.IMHomeFragment;
+
+import jiuyou.gx.R;
+
+import org.json.JSONObject;
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import stub.server.ApiStubServer;
+import stub.server.ImStubServer;
+import unnamed.UserSession;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+/** M10: a user finds a group by its id (plus menu, search), sees its info page and joins it; the chat opens. */
+@RunWith(RobolectricTestRunner.class)
+public class JoinGroupTest {
+    private ApiStubServer api;
+    private ImStubServer im;
+
+    @Before
+    public void setUp() throws Exception {
+        api = new ApiStubServer(ApiStubServer.DEFAULT_PORT);
+        api.start();
+        im = new ImStubServer(ImStubServer.DEFAULT_PORT);
+        im.start();
+    }
+
+    @After
+    public void tearDown() {
+        im.stop();
+        api.stop();
+    }
+
+    static BrivoviaBizActivity next() throws Exception {
+        PageHost.idleUntil(() -> shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null);
+        return PageHost.follow();
+    }
+
+    @Test
+    public void findAGroupByIdAndJoinIt() throws Exception {
+        UserSession.setUcid(1001);
+        UserSession.setSid("sid-a");
+        UserSession.setSidExpireTime(System.currentTimeMillis() + 3600000L);
+        ApiSeed.post("group.basic.save", "{\"id\":5001,\"type\":1,\"name\":\"Raiders\",\"ownerUcid\":2002,\"joinPermission\":2}");
+        ApiSeed.post("group.member.save", "{\"groupId\":5001,\"ucid\":2002,\"roleType\":1}");
+
+        BrivoviaBizActivity home = PageHost.open(IMHomeFragment.class.getName(), new Bundle());
+        home.findViewById(R.id.btnMore).performClick();
+        java.lang.reflect.Field shown = IMHomeFragment.class.getDeclaredField("plusMenu");
+        shown.setAccessible(true);
+        ListView items = (ListView) ((PopupWindow) shown.get(home.getCurrentFragment())).getContentView().findViewById(R.id.menu_listview);
+        items.performItemClick(null, 1, 1); // "Find a group"
+        BrivoviaBizActivity search = next();
+        ((EditText) search.findViewById(R.id.etSearch)).setText("5001");
+        search.findViewById(R.id.btnSearch).performClick();
+        BrivoviaBizActivity info = next();
+        final TextView name = (TextView) info.findViewById(R.id.tv_group_name);
+        PageHost.idleUntil(() -> "Raiders".equals(name.getText().toString()));
+        assertEquals("Raiders", name.getText().toString());
+        assertEquals("1", ((TextView) info.findViewById(R.id.tv_group_person)).getText().toString());
+
+        info.findViewById(R.id.btn_main).performClick(); // "Join"
+        BrivoviaBizActivity chat = next();
+        assertEquals(ChatFragment.class, chat.getCurrentFragment().getClass());
+        JSONObject member = ApiSeed.post("group.member.get", "{\"groupId\":5001,\"ucid\":1001}").getJSONObject("data");
+        assertEquals(3, member.getInt("roleType"));
+    }
+}
