@@ -1,0 +1,93 @@
+package cn.brivovia.im.biz.group;
+
+import android.app.Dialog;
+import android.os.Bundle;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import cn.brivovia.gamemanager.ApiSeed;
+import cn.brivovia.gamemanager.BrivoviaBizActivity;
+import cn.brivovia.gamemanager.PageHost;
+import cn.brivovia.genericframework.basic.FrameworkFacade;
+
+import jiuyou.gx.R;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+
+import stub.server.ApiStubServer;
+import stub.server.ImStubServer;
+import unnamed.UserSession;
+
+import static org.junit.Assert.assertEquals;
+
+/** M11/M12: the owner opens the group's info from its chat, lists its members and renames it. */
+@RunWith(RobolectricTestRunner.class)
+public class GroupMembersTest {
+    private ApiStubServer api;
+    private ImStubServer im;
+
+    @Before
+    public void setUp() throws Exception {
+        api = new ApiStubServer(ApiStubServer.DEFAULT_PORT);
+        api.start();
+        im = new ImStubServer(ImStubServer.DEFAULT_PORT);
+        im.start();
+    }
+
+    @After
+    public void tearDown() {
+        im.stop();
+        api.stop();
+    }
+
+    @Test
+    public void ownerListsMembersAndRenamesTheGroup() throws Exception {
+        UserSession.setUcid(1001);
+        UserSession.setSid("sid-a");
+        UserSession.setSidExpireTime(System.currentTimeMillis() + 3600000L);
+        ApiSeed.post("group.basic.save", "{\"id\":5001,\"type\":1,\"name\":\"Raiders\",\"ownerUcid\":1001,\"joinPermission\":2}");
+        ApiSeed.post("group.member.save", "{\"groupId\":5001,\"ucid\":1001,\"roleType\":1,\"name\":\"Ann\"}");
+        ApiSeed.post("group.member.save", "{\"groupId\":5001,\"ucid\":2002,\"roleType\":3,\"name\":\"Bob\"}");
+
+        Bundle args = new Bundle();
+        args.putInt("biz_type", 1);
+        args.putLong("target_id", 5001);
+        FrameworkFacade.getInstance().getEnvironment().sendMessageSync("im_chat_enter_chat", args);
+        BrivoviaBizActivity chat = PageHost.follow();
+        final TextView title = (TextView) chat.findViewById(R.id.tv_title);
+        PageHost.idleUntil(() -> "Raiders".equals(title.getText().toString()));
+        assertEquals("Raiders", title.getText().toString());
+        chat.findViewById(R.id.btn_option_icon_right).performClick();
+        BrivoviaBizActivity info = JoinGroupTest.next();
+        final TextView count = (TextView) info.findViewById(R.id.tv_group_person);
+        PageHost.idleUntil(() -> "2".equals(count.getText().toString()));
+        assertEquals("2", count.getText().toString());
+
+        info.findViewById(R.id.layout_group_member_list).performClick();
+        BrivoviaBizActivity members = JoinGroupTest.next();
+        final ListView list = (ListView) members.findViewById(R.id.lv_member_list);
+        PageHost.idleUntil(() -> list.getAdapter().getCount() >= 2);
+        assertEquals(2, list.getAdapter().getCount());
+        View first = list.getAdapter().getView(0, null, list);
+        assertEquals("Ann", ((TextView) first.findViewById(R.id.tv_member_nickname)).getText().toString()); // the owner first
+        members.finish();
+
+        info.findViewById(R.id.btn_option_icon_right).performClick(); // manage
+        BrivoviaBizActivity manage = JoinGroupTest.next();
+        manage.findViewById(R.id.layout_group_name).performClick();
+        Dialog rename = ShadowDialog.getLatestDialog();
+        ((EditText) rename.findViewById(R.id.edit_text)).setText("Wolves");
+        rename.findViewById(R.id.btn_right).performClick();
+        PageHost.idleUntil(() -> "Wolves".equals(ApiSeed.post("group.basic.get", "{\"id\":5001}").getJSONObject("data").optString("name")));
+        assertEquals("Wolves", ApiSeed.post("group.basic.get", "{\"id\":5001}").getJSONObject("data").getString("name"));
+        PageHost.idleUntil(() -> "Wolves".equals(((TextView) manage.findViewById(R.id.tv_group_name)).getText().toString()));
+        assertEquals("Wolves", ((TextView) manage.findViewById(R.id.tv_group_name)).getText().toString());
+    }
+}
