@@ -638,6 +638,20 @@ public final class ApiStubServer {
             put(none, "roleType", 0);
             return ok(member != null ? member : none);
         });
+        // GroupRequests.quitGroup / deleteGroup: the caller leaves; only the owner dismisses a group, and its members go with it.
+        readings.put("group.member.quit", c -> {
+            JSONObject member = keys(c.data, "groupId");
+            put(member, "ucid", c.ucid());
+            return remove("group.member", member);
+        });
+        readings.put("group.basic.delete", c -> {
+            JSONObject group = first(find("group.basic", keys(c.data, "id")));
+            if (group == null || group.optLong("ownerUcid") != c.ucid()) {
+                return state(new JSONObject(), REFUSED, "only the owner dismisses group " + c.data.opt("id"));
+            }
+            remove("group.member", field("groupId", group.opt("id")));
+            return remove("group.basic", keys(c.data, "id"));
+        });
         // GroupRequests.applyJoinGroup: joinPermission 2 joins at once (roleType 3), 1 keeps an apply under
         // "group.apply" for the owner to handle, anything else is refused.
         readings.put("group.member.applyJoin", c -> {
