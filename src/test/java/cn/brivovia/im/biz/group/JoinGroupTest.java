@@ -49,7 +49,7 @@ public class JoinGroupTest {
         api.stop();
     }
 
-    static BrivoviaBizActivity next() throws Exception {
+    public static BrivoviaBizActivity next() throws Exception {
         PageHost.idleUntil(() -> shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null);
         return PageHost.follow();
     }

@@ -44,7 +44,7 @@ public class QuitGroupTest {
         api.stop();
     }
 
-    private static BrivoviaBizActivity groupInfo(long groupId) throws Exception {
+    public static BrivoviaBizActivity groupInfo(long groupId) throws Exception {
         Bundle args = new Bundle();
         args.putInt("biz_type", 1);
         args.putLong("target_id", groupId);
