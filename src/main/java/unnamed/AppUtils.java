@@ -724,7 +724,7 @@ public final class AppUtils {
                 Bundle favoriteBundle = buildUrlBundle(getUrlWithParams(str2, jSONObject), jSONObject);
                 FrameworkFacade.getInstance().getEnvironment().startFragment(FavoriteFragment.class.getName(), buildPageBundle(favoriteBundle, str2, jSONObject, null));
             } else if ("feedback".equals(str)) {
-                FrameworkFacade.getInstance().getEnvironment().startFragment(FeedbackWebFragment.class.getName(), null);
+                FrameworkFacade.getInstance().getEnvironment().startFragment(FeedbackWebFragment.class.getName(), new Bundle());
             } else if ("about".equals(str)) {
                 FrameworkFacade.getInstance().getEnvironment().startFragment(AboutFragment.class.getName(), buildPageBundle(bundle, str2, jSONObject, null));
             } else if ("common".equals(str)) {

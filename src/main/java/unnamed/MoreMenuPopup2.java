@@ -620,7 +620,7 @@ public final class MoreMenuPopup2 extends PopupWindow implements AdapterView.OnI
                 break;
             }
             case FEEDBACK:
-                FrameworkFacade.getInstance().getEnvironment().startFragment(FeedbackWebFragment.class.getName(), null);
+                FrameworkFacade.getInstance().getEnvironment().startFragment(FeedbackWebFragment.class.getName(), new Bundle());
                 statsInfo = "btn_feedback";
                 break;
             case OPEN_BY_BROWSER:

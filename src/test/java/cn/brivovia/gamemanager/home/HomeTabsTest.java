@@ -72,7 +72,7 @@ public class HomeTabsTest {
     }
 
     /** A text shown on screen, in a visible view. */
-    static boolean shows(View v, String text) {
+    public static boolean shows(View v, String text) {
         if (v.getVisibility() != View.VISIBLE) {
             return false;
         }

@@ -179,7 +179,7 @@ public class SettingsFragment extends BrivoviaBizFragment implements View.OnClic
                 StatManager.getInstance().recordStatKey("btn_checkselfupgrade`sz_jcgx``");
                 break;
             case R.id.btnFeedback:
-                startFragment(FeedbackWebFragment.class); // 进入新的fragment
+                startFragment(FeedbackWebFragment.class, new Bundle()); // 进入新的fragment
                 StatManager.getInstance().recordStatKey("btn_suggestion`sz_yjfk``");
                 break;
             case R.id.btnAbout:

@@ -1,0 +1,124 @@
+package cn.brivovia.gamemanager.settings;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.view.View;
+import android.view.ViewGroup;
+import android.webkit.WebView;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import cn.brivovia.gamemanager.ApiSeed;
+import cn.brivovia.gamemanager.PageHost;
+import cn.brivovia.gamemanager.home.HomeTabsTest;
+
+import jiuyou.gx.LaunchApp;
+import jiuyou.gx.R;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
+
+import java.util.concurrent.TimeUnit;
+
+import stub.server.ApiStubServer;
+import unnamed.UpgradeDialog;
+import unnamed.UserSession;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/** Settings, reached from the launcher: home, the Me tab, its settings row. */
+@RunWith(RobolectricTestRunner.class)
+public class SettingsJobsTest {
+
+    private ApiStubServer server;
+
+    @Before
+    public void setUp() throws Exception {
+        server = new ApiStubServer(ApiStubServer.DEFAULT_PORT);
+        server.start();
+    }
+
+    @After
+    public void tearDown() {
+        server.stop();
+    }
+
+    /** Home, the Me tab, then its settings row: the settings page. */
+    private static Activity openSettings() throws Exception {
+        Activity home = LaunchApp.startToHome();
+        home.findViewById(R.id.rbBottomUserCenter).performClick();
+        PageHost.idleUntil(() -> home.findViewById(R.id.ll_setting) != null);
+        home.findViewById(R.id.ll_setting).performClick();
+        return PageHost.follow();
+    }
+
+    /** S4: the upgrade the stand-in holds, newer than this build, shows with its version, size and notes. */
+    @Test
+    public void upgradeCheckShowsTheNewVersion() throws Exception {
+        ApiSeed.post("client.upgrade.save", "{\"versionCode\":2,\"versionName\":\"2.1.0\",\"size\":2097152,"
+                + "\"description\":\"Faster lists\",\"downloadUrl\":\"http://127.0.0.1:8080/files/gx.apk\"}");
+        Activity settings = openSettings();
+        settings.findViewById(R.id.btnCheckNewVersion).performClick();
+        // The dialog follows the answer by two seconds.
+        PageHost.idleUntil(() -> {
+            ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
+            return ShadowDialog.getLatestDialog() instanceof UpgradeDialog;
+        });
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        assertEquals("版本:2.1.0 | 大小:2.0M", ((TextView) dialog.findViewById(R.id.versionName)).getText().toString());
+        assertEquals("Faster lists", ((TextView) dialog.findViewById(R.id.tvMsg)).getText().toString());
+    }
+
+    /** S5: a signed-in user signs out from settings (the box's Confirm): the session is gone. */
+    @Test
+    public void signOutClearsTheSession() throws Exception {
+        UserSession.setUcid(5);
+        UserSession.setSid("sid5");
+        UserSession.setSidExpireTime(System.currentTimeMillis() + 3600000L);
+        Activity settings = openSettings();
+        settings.findViewById(R.id.btn_exit_login).performClick();
+        Dialog box = ShadowDialog.getLatestDialog();
+        assertEquals("Confirm", ((TextView) box.findViewById(R.id.btn_messagebox2)).getText().toString());
+        box.findViewById(R.id.btn_messagebox2).performClick();
+        PageHost.idleUntil(() -> !UserSession.isSessionValid());
+        assertFalse(UserSession.isSessionValid());
+        assertEquals(0, UserSession.getUcid());
+    }
+
+    /** S6: the about page lists its contact rows; feedback opens the feedback page (on the stand-in's host). */
+    @Test
+    public void aboutListsItsRowsAndFeedbackOpens() throws Exception {
+        Activity settings = openSettings();
+        settings.findViewById(R.id.btnAbout).performClick();
+        Activity about = PageHost.follow();
+        ListView list = about.findViewById(R.id.about_listview);
+        assertEquals(5, list.getAdapter().getCount());
+        assertTrue(HomeTabsTest.shows(list, "WeChat"));
+
+        settings.findViewById(R.id.btnFeedback).performClick();
+        Activity feedback = PageHost.follow();
+        WebView web = findWeb(feedback.getWindow().getDecorView());
+        assertTrue(shadowOf(web).getLastLoadedUrl().startsWith(feedback.getString(R.string.feed_back_url) + "?"));
+    }
+
+    private static WebView findWeb(View v) {
+        if (v instanceof WebView) {
+            return (WebView) v;
+        }
+        for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
+            WebView found = findWeb(((ViewGroup) v).getChildAt(i));
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
+    }
+}
