@@ -13,8 +13,9 @@ public final class OtherForumTopBarCallback extends BaseBackListener {
         this.fragment = otherForumFragment;
     }
 
+    // The board's tool bar shows only its more button (OtherForumFragment.setMoreVisible), whose click is onMoreClick.
     @Override
-    public final void onShareClick() {
+    public final void onMoreClick() {
         StatInfo statInfo = new StatInfo();
         statInfo.a1 = "";
         OtherForumFragment.getForumData(this.fragment).statInfo = statInfo;

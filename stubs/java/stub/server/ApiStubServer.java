@@ -343,8 +343,72 @@ public final class ApiStubServer {
             return ok(comment);
         });
         readings.put("forum.topic.getCommentMore", c -> list(find("forum.comment", keys(c.data, "pid")), c.page, "list"));
+        // A user's threads, replies and the caller's favourites (MyThread.parse, MyReply.parse, MyFavoriteThread.parse),
+        // from the stored threads and replies; favthread keeps the caller's favourites under "forum.favorite" {tid, ucid}.
+        readings.put("forum.topic.getTopicsByUser", c -> {
+            List<JSONObject> shown = new ArrayList<JSONObject>();
+            for (JSONObject thread : find("forum.thread", renamed(keys(c.data, "ucid"), "ucid", "author"))) {
+                shown.add(0, topic(thread));
+            }
+            return list(shown, c.page, "list");
+        });
+        readings.put("forum.topic.getRepliesByUser", c -> {
+            List<JSONObject> shown = new ArrayList<JSONObject>();
+            for (JSONObject post : find("forum.post", renamed(keys(c.data, "ucid"), "ucid", "author"))) {
+                JSONObject thread = first(find("forum.thread", keys(post, "tid")));
+                JSONObject reply = new JSONObject();
+                put(reply, "topicId", post.opt("tid"));
+                put(reply, "boardId", thread != null ? thread.opt("fid") : null);
+                put(reply, "topicTitle", thread != null ? thread.opt("subject") : null);
+                put(reply, "replyId", post.opt("pid"));
+                put(reply, "createTime", post.opt("dateline"));
+                put(reply, "content", post.opt("message"));
+                shown.add(0, reply);
+            }
+            return list(shown, c.page, "list");
+        });
+        readings.put("forum.topic.getFavoriteTopicsByUser", c -> {
+            List<JSONObject> shown = new ArrayList<JSONObject>();
+            for (JSONObject favorite : find("forum.favorite", ucid(c.ucid()))) {
+                JSONObject thread = first(find("forum.thread", keys(favorite, "tid")));
+                if (thread != null) {
+                    shown.add(0, topic(thread));
+                }
+            }
+            return list(shown, c.page, "list");
+        });
+        readings.put("forum.client.favthread", c -> {
+            JSONObject favorite = keys(c.data, "tid");
+            put(favorite, "ucid", c.ucid());
+            return c.data.optInt("isdel") == 1 ? remove("forum.favorite", favorite) : ok(add("forum.favorite", favorite, "id"));
+        });
+        // ForumMsgListOperation, RecentVisitDeleteOperation: the caller's forum messages, kept under "forum.message"
+        // with the receiver as toUcid (a board's when fid is sent); clearByUser removes one by id, or all (clearall 1).
+        readings.put("forum.message.getListByUser", c -> {
+            JSONObject criteria = keys(c.data, "fid");
+            put(criteria, "toUcid", c.ucid());
+            return list(find("forum.message", criteria), c.page, "list");
+        });
+        readings.put("forum.message.clearByUser", c -> {
+            JSONObject criteria = c.data.optInt("clearall") == 1 ? new JSONObject() : keys(c.data, "id");
+            put(criteria, "toUcid", c.ucid());
+            JSONObject answer = remove("forum.message", criteria);
+            put(answer.optJSONObject("data"), "id", c.data.optInt("id"));
+            return answer;
+        });
+        // SearchThreadOperation, SearchPostFragment: the board's threads whose title or text holds the keyword, as "threadlist".
+        readings.put("forum.client.search", c -> {
+            List<JSONObject> found = new ArrayList<JSONObject>();
+            String keyword = c.data.optString("keyword");
+            for (JSONObject thread : find("forum.thread", c.data.optInt("fid") != 0 ? keys(c.data, "fid") : new JSONObject())) {
+                if (!keyword.isEmpty() && (thread.optString("subject") + " " + thread.optString("message")).contains(keyword)) {
+                    found.add(0, shownThread(thread, c.ucid()));
+                }
+            }
+            return list(found, c.page, "threadlist");
+        });
         // The other forum.client services each keep their own records, apart from threads and replies.
-        for (String verb : new String[] {"favthread", "search", "stickThread", "digestThread", "closeThread", "forbidUser"}) {
+        for (String verb : new String[] {"stickThread", "digestThread", "closeThread", "forbidUser"}) {
             readings.put("forum.client." + verb, c -> generic("forum.client." + verb, verb, c));
         }
         // FlowerServiceImpl: the caller's flower wallet {ucid, goldCoin, flowerCount, flowerPrice} under
@@ -688,6 +752,29 @@ public final class ApiStubServer {
             put(shown, "voteDetail", vote);
         }
         return shown;
+    }
+
+    /** A stored thread as a user's thread list and favourites show it (MyThread.parse, MyFavoriteThread.parse). */
+    private JSONObject topic(JSONObject thread) {
+        JSONObject board = first(find("forum.board", keys(thread, "fid")));
+        JSONObject topic = new JSONObject();
+        put(topic, "topicId", thread.opt("tid"));
+        put(topic, "boardId", thread.opt("fid"));
+        put(topic, "boardName", board != null ? board.opt("name") : null);
+        put(topic, "title", thread.opt("subject"));
+        put(topic, "summary", thread.opt("summary"));
+        put(topic, "author", thread.opt("author"));
+        put(topic, "createTime", thread.opt("dateline"));
+        put(topic, "replyCount", find("forum.post", keys(thread, "tid")).size());
+        return topic;
+    }
+
+    /** The criteria with one field under another name. */
+    private static JSONObject renamed(JSONObject criteria, String from, String to) {
+        if (criteria.has(from)) {
+            put(criteria, to, criteria.remove(from));
+        }
+        return criteria;
     }
 
     // ---- the store ----
