@@ -5,6 +5,13 @@ import android.os.Bundle;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import android.support.v4.view.ViewPager;
+import android.text.Spanned;
+import android.text.style.ImageSpan;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.GridView;
+import cn.brivovia.library.component.emotion.EmotionSelector;
 import cn.brivovia.gamemanager.ApiSeed;
 import cn.brivovia.gamemanager.BrivoviaBizActivity;
 import cn.brivovia.gamemanager.PageHost;
@@ -144,5 +151,52 @@ public class PostsDetailPageTest {
         PageHost.idleUntil(() -> thread.findViewById(R.id.forum_native_comment_text) != null
                 && ((TextView) thread.findViewById(R.id.forum_native_comment_text)).getText().toString().contains("which ones?"));
         assertTrue(((TextView) thread.findViewById(R.id.forum_native_comment_text)).getText().toString().contains("which ones?"));
+    }
+
+    @Test
+    public void anEmoticonPickedForAReplyShowsInTheThread() throws Exception {
+        UserSession.setUcid(7);
+        UserSession.setSid("sid-7");
+        UserSession.setSidExpireTime(System.currentTimeMillis() + 3600000L);
+        BrivoviaBizActivity board = openBoard();
+        board.findViewById(R.id.forum_native_theme_text_comment).performClick();
+        BrivoviaBizActivity reply = follow(board);
+
+        // The emotion button shows the picker; the first emoticon goes into the text as its picture.
+        reply.findViewById(R.id.btnEmotion).performClick();
+        EmotionSelector selector = reply.findViewById(R.id.emotion_selector);
+        assertEquals(View.VISIBLE, selector.getVisibility());
+        ViewPager pager = selector.findViewById(R.id.vp_emotion);
+        PageHost.idleUntil(() -> pager.getChildCount() > 0);
+        GridView grid = (GridView) pager.getChildAt(0);
+        View first = grid.getAdapter().getView(0, null, grid);
+        grid.performItemClick(first, 0, 0);
+        EditText content = reply.findViewById(R.id.etContent);
+        String code = ((unnamed.Emoticon) first.getTag()).text;
+        content.append(" nice");
+        assertEquals(code + " nice", content.getText().toString());
+        assertEquals(1, content.getText().getSpans(0, content.length(), ImageSpan.class).length);
+
+        reply.findViewById(R.id.btn_option_text_right).performClick();
+        NativeForum forum = board.findViewById(R.id.native_forum);
+        PageHost.idleUntil(() -> forum.adapter.themes.get(0).lastPostList != null && forum.adapter.themes.get(0).lastPostList.size() == 1);
+        ListView boardList = forum.listView.listView;
+        boardList.performItemClick(null, boardList.getHeaderViewsCount(), 0);
+        BrivoviaBizActivity thread = follow(board);
+        PageHost.idleUntil(() -> replies(thread).size() == 1);
+        assertEquals(code + " nice", replies(thread).get(0));
+        ListView list = ((PtrListView) thread.findViewById(R.id.list_view)).listView;
+        PageHost.idleUntil(() -> posted(list) != null && posted(list).messageSpan != null);
+        Spanned shown = posted(list).messageSpan;
+        assertEquals(1, shown.getSpans(0, shown.length(), ImageSpan.class).length);
+    }
+
+    private static Post posted(ListView list) {
+        for (int i = 0; i < list.getAdapter().getCount(); i++) {
+            if (list.getAdapter().getItem(i) instanceof Post) {
+                return (Post) list.getAdapter().getItem(i);
+            }
+        }
+        return null;
     }
 }
