@@ -39,8 +39,9 @@ public final class ForumIndexWebPageListener extends BaseBackListener {
     }
 
     /** 点击分享按钮 */
+    // The forum index's tool bar shows only its more button (setMoreVisible), whose click is onMoreClick.
     @Override
-    public final void onShareClick() {
+    public final void onMoreClick() {
         // The toolbar is passed as the anchor for the share UI, along with the page parameters and
         // share items.
         ShareHelper.getInstance().show(fragment.getActivity(), ForumIndexWebPageFragment.getToolBar(fragment), fragment.getPageParams(), fragment.getShareItems());
