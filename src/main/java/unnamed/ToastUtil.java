@@ -703,10 +703,10 @@ public final class ToastUtil {
     }
 
     /**
-     * Month of the year, 1 to 12.
+     * Month of the year, 0 (January) to 11, as Calendar counts and the my-threads adapters read it.
      */
     public static int getMonth(long time) {
-        return calendar(time).get(Calendar.MONTH) + 1;
+        return calendar(time).get(Calendar.MONTH);
     }
 
     public static int getDayOfMonth(long time) {

@@ -102,6 +102,7 @@ public class BoardMenuPagesTest {
         assertEquals("Best bait", ((MyThread) MyThreadsFragment.getThreads(mine).get(1)).title);
         ListView threads = MyThreadsFragment.getListViews(mine)[0].listView;
         assertEquals("[Knots, Best bait]", texts(threads, R.id.forum_native_theme_text_title).toString());
+        assertEquals("十一月", texts(threads, R.id.time_month).get(0));
 
         MyThreadsFragment.getViewPager(mine).setCurrentItem(1);
         PageHost.idleUntil(() -> MyThreadsFragment.getReplies(mine) != null && MyThreadsFragment.getReplies(mine).size() == 1);
@@ -115,8 +116,8 @@ public class BoardMenuPagesTest {
 
     @Test
     public void forumMessagesShowAndOneIsDeleted() throws Exception {
-        ApiSeed.post("forum.message.save", "{\"id\":1,\"toUcid\":7,\"ucid\":5,\"username\":\"Ann\",\"subject\":\"Lake trip\",\"message\":\"Ann replied\",\"isNew\":1,\"dateline\":1700000400}");
-        ApiSeed.post("forum.message.save", "{\"id\":2,\"toUcid\":7,\"ucid\":6,\"username\":\"Bob\",\"subject\":\"Knots\",\"message\":\"Bob replied\",\"isNew\":1,\"dateline\":1700000500}");
+        ApiSeed.post("forum.message.save", "{\"id\":1,\"toUcid\":7,\"ucid\":5,\"username\":\"Ann\",\"subject\":\"Lake trip\",\"message\":\"Ann replied\",\"text\":\"See you there\",\"isNew\":1,\"dateline\":1700000400}");
+        ApiSeed.post("forum.message.save", "{\"id\":2,\"toUcid\":7,\"ucid\":6,\"username\":\"Bob\",\"subject\":\"Knots\",\"message\":\"Bob replied\",\"text\":\"Use a clinch knot\",\"isNew\":1,\"dateline\":1700000500}");
         ApiSeed.post("forum.message.save", "{\"id\":3,\"toUcid\":5,\"ucid\":7,\"username\":\"Me\",\"subject\":\"Other\",\"message\":\"not mine\",\"isNew\":1,\"dateline\":1700000600}");
         BrivoviaBizActivity page = menu("帖子动态");
         ForumMsgListFragment messages = (ForumMsgListFragment) page.getCurrentFragment();
