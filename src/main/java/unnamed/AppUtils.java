@@ -854,7 +854,7 @@ public final class AppUtils {
             } else if ("guild_manager_setting_info".equals(str)) {
                 FrameworkFacade.getInstance().getEnvironment().startFragment(GuildInfoSettingsFragment.class.getName(), null);
             } else if ("guild_manager_notice".equals(str)) {
-                FrameworkFacade.getInstance().getEnvironment().startFragment(GuildNoticeFragment.class.getName(), null);
+                FrameworkFacade.getInstance().getEnvironment().startFragment(GuildNoticeFragment.class.getName(), new Bundle());
             } else if ("im_home".equals(str)) {
                 Bundle imBundle = buildUrlBundle(getUrlWithParams(str2, jSONObject), jSONObject);
                 ChatController.getInstance(BrivoViaClientApplication.getInstance()).onUserLogin(imBundle, "fx_all");

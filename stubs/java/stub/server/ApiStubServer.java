@@ -605,6 +605,33 @@ public final class ApiStubServer {
             }
             return list(positions, null, "list");
         });
+        // Notices (PublishNoticeRequest, GetNoticeListRequest, NoticeListInfo reads id, content, modifyTime): a
+        // published or updated notice is dated now; the list shows the newest first (GuildNoticeFragment edits row 0).
+        java.util.function.Function<Call, JSONObject> noticeOf = c -> {
+            JSONObject notice = keys(c.data, "guildId");
+            put(notice, "id", c.data.opt("noticeId"));
+            return notice;
+        };
+        readings.put("guild.notice.publish", c -> {
+            JSONObject notice = add("guild.notice", keys(c.data, "guildId", "content"), "id");
+            put(notice, "modifyTime", System.currentTimeMillis());
+            return ok(notice);
+        });
+        readings.put("guild.notice.update", c -> {
+            JSONObject notice = first(find("guild.notice", noticeOf.apply(c)));
+            if (notice == null) {
+                return state(new JSONObject(), NOT_FOUND, "no such notice");
+            }
+            put(notice, "content", c.data.opt("content"));
+            put(notice, "modifyTime", System.currentTimeMillis());
+            return ok(notice);
+        });
+        readings.put("guild.notice.delete", c -> remove("guild.notice", noticeOf.apply(c)));
+        readings.put("guild.notice.list", c -> {
+            List<JSONObject> notices = find("guild.notice", keys(c.data, "guildId"));
+            java.util.Collections.reverse(notices);
+            return list(notices, c.page, "list");
+        });
     }
 
     /** One service call: {state, data, page}. */

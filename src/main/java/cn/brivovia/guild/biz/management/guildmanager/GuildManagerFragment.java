@@ -308,7 +308,9 @@ public class GuildManagerFragment extends GuildBaseFragment implements AdapterVi
             this.startFragment(GiftStorageManagementFragment.class, args);
             categoryName = "ck";
         } else if (this.app.getString(R.string.value_announcement).equals(privilegeInfo.code)) {
-            this.startFragment(GuildNoticeFragment.class);
+            Bundle args = new Bundle();
+            args.putParcelable("myPrivilege", this.myPrivilege);
+            this.startFragment(GuildNoticeFragment.class, args);
             categoryName = "gg";
         } else if (this.app.getString(R.string.value_trumpet).equals(privilegeInfo.code)) {
             this.startFragment(GuildTrumpetFragment.class);
