@@ -108,14 +108,14 @@ public final class GiftApproveAdapter extends BaseAdapter implements ApproveData
    }
 
    @Override
-   public final void onApprove(int position) {
-      // Approve passes type 2. That is the branch below that opens the confirm dialog.
+   public final void onReject(int position) {
+      // Refuse (opinion 2) is the branch below that opens the confirm dialog.
       this.showConfirmDialog(position, 2);
    }
 
    @Override
-   public final void onReject(int position) {
-      // Reject passes type 1, which sends the request at once with no dialog.
+   public final void onApprove(int position) {
+      // Agree (opinion 1) sends the request at once with no dialog.
       this.showConfirmDialog(position, 1);
    }
 

@@ -151,14 +151,14 @@ public final class JoinGuildApproveListAdapter extends BaseAdapter implements Ap
    }
 
    @Override
-   public final void onApprove(int position) {
-      // Approve passes type 2, which opens the dialog with the checkbox.
+   public final void onReject(int position) {
+      // Refuse (opinion 2) opens the dialog with the blacklist checkbox.
       this.showConfirmDialog(position, 2);
    }
 
    @Override
-   public final void onReject(int position) {
-      // Reject passes type 1, sent directly with isBlack 0.
+   public final void onApprove(int position) {
+      // Agree (opinion 1) is sent directly with isBlack 0.
       this.showConfirmDialog(position, 1);
    }
 

@@ -632,6 +632,40 @@ public final class ApiStubServer {
             java.util.Collections.reverse(notices);
             return list(notices, c.page, "list");
         });
+        // Join applications (JoinGuildApproveListRequest, JoinGuildApproveInfo reads id, ucid, userName, content) kept
+        // under "guild.todo.join" {guildId, id, ucid, userName, content}; the list shows those not yet decided.
+        // JoinGuildApprovalRequest: each application of ids (joined with ',') gets its result (1 agree, 2 refuse):
+        // an agreed applicant becomes a member, a refused one goes on the blacklist when isBlack is 1.
+        readings.put("guild.todo.joinGuildList", c -> {
+            List<JSONObject> open = new ArrayList<JSONObject>();
+            for (JSONObject application : find("guild.todo.join", keys(c.data, "guildId"))) {
+                if (!application.has("result")) {
+                    open.add(application);
+                }
+            }
+            return list(open, c.page, "list");
+        });
+        readings.put("guild.todo.joinGuildApproval", c -> {
+            for (String id : c.data.optString("ids").split(",")) {
+                JSONObject named = keys(c.data, "guildId");
+                put(named, "id", id.trim());
+                JSONObject application = first(find("guild.todo.join", named));
+                if (application == null || application.has("result")) {
+                    return state(new JSONObject(), NOT_FOUND, "no open application " + id);
+                }
+                put(application, "result", c.data.optInt("result"));
+                JSONObject member = keys(application, "guildId", "ucid", "userName");
+                if (c.data.optInt("result") == 1) {
+                    put(member, "roleTypes", new JSONArray().put(1));
+                    put(member, "isActivated", 1);
+                    put(member, "joinTime", System.currentTimeMillis());
+                    records("guild.member").add(member);
+                } else if (c.data.optInt("isBlack") == 1) {
+                    records("guild.blacklist").add(member);
+                }
+            }
+            return ok(new JSONObject());
+        });
     }
 
     /** One service call: {state, data, page}. */

@@ -1,0 +1,70 @@
+package cn.brivovia.guild.biz.management.todo;
+
+import android.app.Dialog;
+import android.widget.CheckBox;
+import android.widget.ListView;
+
+import cn.brivovia.gamemanager.ApiSeed;
+import cn.brivovia.gamemanager.BrivoviaBizActivity;
+import cn.brivovia.gamemanager.PageHost;
+import cn.brivovia.guild.GuildStart;
+
+import org.json.JSONArray;
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+
+import jiuyou.gx.R;
+import stub.server.ApiStubServer;
+
+import static org.junit.Assert.assertEquals;
+
+/** To-do from the menu: two join applications show; Agree makes the first a member, Refuse (with the blacklist box) blacklists the second. */
+@RunWith(RobolectricTestRunner.class)
+public class GuildApproveFragmentTest {
+
+    private ApiStubServer server;
+
+    @Before
+    public void setUp() throws Exception {
+        server = new ApiStubServer(ApiStubServer.DEFAULT_PORT);
+        server.start();
+    }
+
+    @After
+    public void tearDown() {
+        server.stop();
+    }
+
+    @Test
+    public void joinApplicationsAreAgreedAndRefused() throws Exception {
+        GuildStart.president("member");
+        ApiSeed.post("guild.todo.join.save", "{\"guildId\":9,\"id\":501,\"ucid\":1002,\"userName\":\"Bob\",\"content\":\"hi\"}");
+        ApiSeed.post("guild.todo.join.save", "{\"guildId\":9,\"id\":502,\"ucid\":1003,\"userName\":\"Cid\",\"content\":\"let me in\"}");
+        BrivoviaBizActivity todo = GuildStart.tap(GuildStart.openMenu(), "todo");
+        ListView list = (ListView) todo.findViewById(android.R.id.list);
+        PageHost.idleUntil(() -> list.getAdapter() != null && list.getAdapter().getCount() == 2);
+        assertEquals(2, list.getAdapter().getCount());
+
+        list.getChildAt(0).findViewById(R.id.tv_approve).performClick();
+        PageHost.idleUntil(() -> list.getAdapter().getCount() == 1);
+        assertEquals(1, list.getAdapter().getCount());
+        assertEquals("Bob", ApiSeed.post("guild.member.search", "{\"guildId\":9,\"keyword\":\"Bob\"}").getJSONObject("data").getJSONArray("list").getJSONObject(0).getString("userName"));
+
+        list.getChildAt(0).findViewById(R.id.tv_refuse).performClick();
+        Dialog confirm = ShadowDialog.getLatestDialog();
+        // the dialog's own check box has the same id: the blacklist box is beside the prompt
+        ((CheckBox) ((android.view.View) confirm.findViewById(R.id.tv_prompt_info).getParent()).findViewById(R.id.checkbox)).setChecked(true);
+        confirm.findViewById(R.id.btn_right).performClick();
+        PageHost.idleUntil(() -> blacklist().length() == 1);
+        assertEquals("Cid", blacklist().getJSONObject(0).getString("userName"));
+        assertEquals(0, ApiSeed.post("guild.member.search", "{\"guildId\":9,\"keyword\":\"Cid\"}").getJSONObject("data").getJSONArray("list").length());
+    }
+
+    private static JSONArray blacklist() throws Exception {
+        return ApiSeed.post("guild.member.listBlacklist", "{\"guildId\":9}").getJSONObject("data").getJSONArray("list");
+    }
+}
