@@ -154,7 +154,7 @@ public abstract class DownloadStorageHandler {
                         // Expected form is "apiLevel|label", e.g. "21|5.0": 21 is compared with
                         // SDK_INT and "5.0" is shown to the user. parseInt throws on a non-numeric
                         // first part.
-                        if (!TextUtils.isEmpty(verStr) && verStr.contains("\\|")) {
+                        if (!TextUtils.isEmpty(verStr) && verStr.contains("|")) {
                             String[] version = verStr.split("\\|");
                             if (version != null && version.length >= 2) {
                                 int ver = Integer.parseInt(version[0]);
@@ -172,7 +172,7 @@ public abstract class DownloadStorageHandler {
                         // one prompt is set.
                         if (versionOK) {
                             verStr = gpkgDetail.highVer;
-                            if (!TextUtils.isEmpty(verStr) && verStr.contains("\\|")) {
+                            if (!TextUtils.isEmpty(verStr) && verStr.contains("|")) {
                                 String[] version = verStr.split("\\|");
                                 if (version != null && version.length >= 2) {
                                     int ver = Integer.parseInt(version[0]);

@@ -607,6 +607,14 @@ public final class ApiStubServer {
         });
     }
 
+    // ---- games and downloads (part/games) ----
+    {
+        // GameIdInfoOperation posts the installed packages as a data array (which Call does not keep) and reads
+        // data.list of {gameId, gameName, packageName, iconUrl}: the package-to-game records kept under "game.pkg".
+        readings.put("game.basic.getGameIdForPkg", c -> list(find("game.pkg", new JSONObject()), null, "list"));
+    }
+    // ---- end of games and downloads ----
+
     /** One service call: {state, data, page}. */
     private JSONObject call(Call c) {
         Reading reading = readings.get(c.service);
