@@ -612,6 +612,9 @@ public final class ApiStubServer {
         // GameIdInfoOperation posts the installed packages as a data array (which Call does not keep) and reads
         // data.list of {gameId, gameName, packageName, iconUrl}: the package-to-game records kept under "game.pkg".
         readings.put("game.basic.getGameIdForPkg", c -> list(find("game.pkg", new JSONObject()), null, "list"));
+        // GameUpdateInfosOperation posts the installed games as a data array too, and reads data.list of
+        // {pkgName, gameId, versionName, fileSize, ...}: the upgrades kept under "game.upgrade".
+        readings.put("game.basic.getUpdatableApps", c -> list(find("game.upgrade", new JSONObject()), null, "list"));
     }
     // ---- end of games and downloads ----
 
