@@ -1,5 +1,6 @@
 package unnamed;
 
+import android.os.Bundle;
 import cn.brivovia.gamemanager.game.gamesearch.suggestion.SearchSuggestionFragment;
 import cn.brivovia.gamemanager.home.category.CategoryRankFragment;
 
@@ -33,7 +34,7 @@ public final class CategoryRankTitleBarListener extends BaseBackListener {
 
     @Override
     public void onSearchClick() {
-        fragment.startFragment(SearchSuggestionFragment.class, null);
+        fragment.startFragment(SearchSuggestionFragment.class, new Bundle());
         StatManager.getInstance().recordEvent("btn_search", "flbd");
     }
 }

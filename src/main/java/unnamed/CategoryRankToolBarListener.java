@@ -45,7 +45,7 @@ public final class CategoryRankToolBarListener implements MainToolBar.ActionList
 
     @Override
     public void onSearchClick() {
-        this.fragment.startFragment(SearchSuggestionFragment.class, null);
+        this.fragment.startFragment(SearchSuggestionFragment.class, new Bundle());
         StatManager.getInstance().recordEvent("btn_search", "flbd");
     }
 

@@ -70,7 +70,7 @@ public final class IndexToolBarListener
   @Override
   public final void onSearchClick()
   {
-    this.fragment.startFragment(SearchSuggestionFragment.class, null);
+    this.fragment.startFragment(SearchSuggestionFragment.class, new Bundle());
     StatManager.getInstance().recordEvent("btn_search", "sy");
   }
 

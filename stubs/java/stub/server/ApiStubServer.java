@@ -616,6 +616,19 @@ public final class ApiStubServer {
         // {pkgName, gameId, versionName, fileSize, ...}: the upgrades kept under "game.upgrade".
         readings.put("game.basic.getUpdatableApps", c -> list(find("game.upgrade", new JSONObject()), null, "list"));
     }
+    {
+        // SearchAutoCompleteOperation / SearchAutoCompleteData.parse: data.list of the words kept under "game.search.word"
+        // ({gameId, name}) whose name holds the keyword.
+        readings.put("game.search.getAssociativeWord", c -> {
+            List<JSONObject> words = new ArrayList<JSONObject>();
+            for (JSONObject word : records("game.search.word")) {
+                if (word.optString("name").toLowerCase().contains(c.data.optString("keyword").toLowerCase())) {
+                    words.add(word);
+                }
+            }
+            return list(words, null, "list");
+        });
+    }
     // ---- end of games and downloads ----
 
     /** One service call: {state, data, page}. */
