@@ -629,6 +629,29 @@ public final class ApiStubServer {
             return list(words, null, "list");
         });
     }
+    {
+        // FollowGameOperation / UnfollowGameRequest post gameIds [..]; the caller's follows are kept under "user.follow"
+        // ({ucid, gameId}); both answer data.list of {gameId, isSuccess} (FollowResult.parse).
+        for (String verb : new String[] {"followGame", "unFollowGame"}) {
+            readings.put("user.follow." + verb, c -> {
+                JSONArray gameIds = c.data.optJSONArray("gameIds");
+                List<JSONObject> results = new ArrayList<JSONObject>();
+                for (int i = 0; gameIds != null && i < gameIds.length(); i++) {
+                    JSONObject follow = ucid(c.ucid());
+                    put(follow, "gameId", gameIds.optLong(i));
+                    if (verb.equals("followGame")) {
+                        add("user.follow", follow, "id");
+                    } else {
+                        remove("user.follow", follow);
+                    }
+                    JSONObject result = keys(follow, "gameId");
+                    put(result, "isSuccess", 1);
+                    results.add(result);
+                }
+                return list(results, null, "list");
+            });
+        }
+    }
     // ---- end of games and downloads ----
 
     /** One service call: {state, data, page}. */

@@ -1,0 +1,86 @@
+package cn.brivovia.gamemanager.game.gamedetail;
+
+import android.app.Dialog;
+import android.widget.Button;
+import android.widget.PopupWindow;
+
+import cn.brivovia.gamemanager.ApiSeed;
+import cn.brivovia.gamemanager.BrivoviaBizActivity;
+import cn.brivovia.gamemanager.PageHost;
+
+import org.json.JSONObject;
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+
+
+import jiuyou.gx.LaunchApp;
+import jiuyou.gx.R;
+import stub.server.ApiStubServer;
+import unnamed.AppUtils;
+import unnamed.UserSession;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/** D6: a signed-in user follows a game from its detail page, unfollows it after confirming, and opens its share menu. */
+@RunWith(RobolectricTestRunner.class)
+public class GameFollowShareTest {
+
+    private ApiStubServer server;
+
+    @Before
+    public void setUp() throws Exception {
+        server = new ApiStubServer(ApiStubServer.DEFAULT_PORT);
+        server.start();
+    }
+
+    @After
+    public void tearDown() {
+        server.stop();
+    }
+
+    private static int follows() throws Exception {
+        // The stand-in's own read of the caller's follows (user.follow.list*, generic rule).
+        JSONObject answer = ApiSeed.post("user.follow.list", "{\"ucid\":5}");
+        return answer.getJSONObject("data").getJSONArray("list").length();
+    }
+
+    @Test
+    public void followUnfollowAndShare() throws Exception {
+        ApiSeed.post("game.basic.save", "{\"gameId\":7,\"list\":[{\"base\":{\"gameId\":7,\"name\":\"Star Trail\"},"
+                + "\"detail\":{\"description\":\"a long road\"},\"evaluation\":{\"instruction\":\"fine\"},\"time\":{\"modifyTime\":\"2026-12-01\"}}]}");
+        LaunchApp.startToHome();
+        UserSession.setUcid(5);
+        UserSession.setSid("sid5");
+        UserSession.setSidExpireTime(System.currentTimeMillis() + 3600000L);
+        AppUtils.switchToPage("game_detail", new JSONObject().put("gameId", 7), null);
+        BrivoviaBizActivity page = PageHost.follow();
+        Button follow = page.findViewById(R.id.game_detail_button_follow);
+        PageHost.idleUntil(() -> "订阅".contentEquals(follow.getText()) && follow.isEnabled());
+
+        follow.performClick();
+        PageHost.idleUntil(() -> "取消订阅".contentEquals(follow.getText()));
+        assertEquals("取消订阅", follow.getText().toString());
+        assertEquals(1, follows());
+
+        follow.performClick();
+        Dialog confirm = ShadowDialog.getLatestDialog();
+        assertTrue(confirm.isShowing());
+        // The box's "关闭" (turn off) button is the one that unsubscribes.
+        Button turnOff = confirm.findViewById(R.id.btn_messagebox2);
+        assertEquals("关闭", turnOff.getText().toString());
+        turnOff.performClick();
+        PageHost.idleUntil(() -> "订阅".contentEquals(follow.getText()) && follow.isEnabled());
+        assertEquals("订阅", follow.getText().toString());
+        assertEquals(0, follows());
+
+        page.findViewById(R.id.btn_share).performClick();
+        PopupWindow share = shadowOf(page.getApplication()).getLatestPopupWindow();
+        assertTrue(share != null && share.isShowing());
+    }
+}
