@@ -797,6 +797,53 @@ public final class ApiStubServer {
         });
     }
 
+    // ---- games and downloads (part/games) ----
+    {
+        // GameIdInfoOperation posts the installed packages as a data array (which Call does not keep) and reads
+        // data.list of {gameId, gameName, packageName, iconUrl}: the package-to-game records kept under "game.pkg".
+        readings.put("game.basic.getGameIdForPkg", c -> list(find("game.pkg", new JSONObject()), null, "list"));
+        // GameUpdateInfosOperation posts the installed games as a data array too, and reads data.list of
+        // {pkgName, gameId, versionName, fileSize, ...}: the upgrades kept under "game.upgrade".
+        readings.put("game.basic.getUpdatableApps", c -> list(find("game.upgrade", new JSONObject()), null, "list"));
+    }
+    {
+        // SearchAutoCompleteOperation / SearchAutoCompleteData.parse: data.list of the words kept under "game.search.word"
+        // ({gameId, name}) whose name holds the keyword.
+        readings.put("game.search.getAssociativeWord", c -> {
+            List<JSONObject> words = new ArrayList<JSONObject>();
+            for (JSONObject word : records("game.search.word")) {
+                if (word.optString("name").toLowerCase().contains(c.data.optString("keyword").toLowerCase())) {
+                    words.add(word);
+                }
+            }
+            return list(words, null, "list");
+        });
+    }
+    {
+        // FollowGameOperation / UnfollowGameRequest post gameIds [..]; the caller's follows are kept under "user.follow"
+        // ({ucid, gameId}); both answer data.list of {gameId, isSuccess} (FollowResult.parse).
+        for (String verb : new String[] {"followGame", "unFollowGame"}) {
+            readings.put("user.follow." + verb, c -> {
+                JSONArray gameIds = c.data.optJSONArray("gameIds");
+                List<JSONObject> results = new ArrayList<JSONObject>();
+                for (int i = 0; gameIds != null && i < gameIds.length(); i++) {
+                    JSONObject follow = ucid(c.ucid());
+                    put(follow, "gameId", gameIds.optLong(i));
+                    if (verb.equals("followGame")) {
+                        add("user.follow", follow, "id");
+                    } else {
+                        remove("user.follow", follow);
+                    }
+                    JSONObject result = keys(follow, "gameId");
+                    put(result, "isSuccess", 1);
+                    results.add(result);
+                }
+                return list(results, null, "list");
+            });
+        }
+    }
+    // ---- end of games and downloads ----
+
     /** One service call: {state, data, page}. */
     private JSONObject call(Call c) {
         Reading reading = readings.get(c.service);
