@@ -26,7 +26,7 @@ public class SnsMessageController extends BaseController {
             PhotoListCallback photoListCallback = new PhotoListCallback(this, iResultListener);
             new TopicPhotoListRequest(j, i).executeAsync(new DataCallback(instance, photoListCallback));
         } else if ("sns_feed_enter_notify_list_fragment".equals(str)) {
-            startFragment(SnsNotifyListFragment.class);
+            startFragment(SnsNotifyListFragment.class, bundle != null ? bundle : new Bundle());
         } else if ("sns_feed_enter_user_feed_list_fragment".equals(str)) {
             startFragment(UserFeedListFragment.class, bundle);
         } else if ("sns_feed_enter_main_list_fragment".equals(str)) {

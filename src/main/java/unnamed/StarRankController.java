@@ -21,9 +21,7 @@ public class StarRankController extends BaseController {
             startFragment(StarRankListFragment.class, bundle);
         } else if ("get_user_flower_info".equals(message)) {
             if (bundle != null) {
-                // The ucid is read as an int and widened, so a value stored with putLong is not
-                // found here.
-                ucid = (long) bundle.getInt("ucid");
+                ucid = bundle.getLong("ucid");
             }
             FlowerService.getInstance().queryUserFlower(ucid, new UserFlowerInfoCallback(this, listener));
         } else if ("buy_flower".equals(message)) {

@@ -607,6 +607,58 @@ public final class ApiStubServer {
         });
     }
 
+    // SNS (part sns). Notifications of the feed are kept under "notify.basic" {id, ucid (who receives it), type,
+    // userInfo (who liked or commented), contentType (0 comment, 1 like), text, createTime, topicId, topicText,
+    // publishType, isRead}.
+    {
+        // NotifyGetNewRequest: how many of the caller's notifications are unread and who made the newest one.
+        readings.put("notify.basic.getNew", c -> {
+            List<JSONObject> unread = unreadNotifications(c);
+            JSONObject data = new JSONObject();
+            put(data, "count", unread.size());
+            put(data, "lastUser", unread.isEmpty() ? null : unread.get(unread.size() - 1).opt("userInfo"));
+            return ok(data);
+        });
+        // NotifyRepositoryImpl.getNewList: the caller's unread notifications, newest first; shown, they are read.
+        readings.put("notify.basic.getNewList", c -> {
+            List<JSONObject> unread = unreadNotifications(c);
+            java.util.Collections.reverse(unread);
+            JSONObject answer = list(unread, c.page, "list");
+            for (JSONObject notify : unread) {
+                put(notify, "isRead", 1);
+            }
+            return answer;
+        });
+        // NotifyRepositoryImpl.getHistoryList: all the caller's notifications, newest first; NotifyCleanRequest
+        // clears them.
+        readings.put("notify.basic.getHisList", c -> {
+            List<JSONObject> all = find("notify.basic", ucid(c.ucid()));
+            java.util.Collections.reverse(all);
+            return list(all, c.page, "list");
+        });
+        readings.put("notify.basic.clean", c -> remove("notify.basic", ucid(c.ucid())));
+        // Visitors of a home page are kept under "user.visitor" {targetUcid (whose page), ucid (the visitor), userName,
+        // visitTime ...}: the Me tab's combine (user.guest.list, UserGuestInfo) and VisitorListTask read the caller's.
+        for (String service : new String[] {"user.guest.list", "user.home.getVisitorList"}) {
+            readings.put(service, c -> {
+                JSONObject mine = new JSONObject();
+                put(mine, "targetUcid", c.ucid());
+                return list(find("user.visitor", mine), c.page, "list");
+            });
+        }
+    }
+
+    private List<JSONObject> unreadNotifications(Call c) {
+        List<JSONObject> unread = new ArrayList<JSONObject>();
+        for (JSONObject notify : find("notify.basic", ucid(c.ucid()))) {
+            if (notify.optInt("isRead") == 0) {
+                unread.add(notify);
+            }
+        }
+        return unread;
+    }
+    // SNS (part sns): end.
+
     /** One service call: {state, data, page}. */
     private JSONObject call(Call c) {
         Reading reading = readings.get(c.service);

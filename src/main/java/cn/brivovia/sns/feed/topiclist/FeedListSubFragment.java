@@ -387,7 +387,7 @@ public class FeedListSubFragment extends BaseFragmentWrapper implements View.OnC
                 // tip at once.
                 sendMessage("guild_msg_read_feed_notification");
                 newMsgView.setVisibility(View.GONE);
-                startFragment(SnsNotifyListFragment.class);
+                startFragment(SnsNotifyListFragment.class, new Bundle());
                 StatManager.getInstance().recordEvent("list_movingtips", "all_dt");
                 break;
         }
