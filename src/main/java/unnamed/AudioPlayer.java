@@ -52,11 +52,18 @@ public final class AudioPlayer implements AudioManager.OnAudioFocusChangeListene
     }
 
     public final AudioPlayer addListener(PlayListener listener) {
-        // Listeners are never removed; entries whose referent is collected stay in the list and
-        // are skipped.
+        // Entries whose referent is collected stay in the list and are skipped.
         listeners.add(new SoftReference<PlayListener>(listener));
 
         return this;
+    }
+
+    public final void removeListener(PlayListener listener) {
+        for (java.util.Iterator<SoftReference<PlayListener>> it = listeners.iterator(); it.hasNext(); ) {
+            if (it.next().get() == listener) {
+                it.remove();
+            }
+        }
     }
 
     private void unmuteStream() {

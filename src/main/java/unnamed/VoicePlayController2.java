@@ -36,6 +36,12 @@ public class VoicePlayController2 {
         }
     }
 
+    public final void removeListener(AudioPlayer.PlayListener listener) {
+        if (player != null) {
+            player.removeListener(listener);
+        }
+    }
+
     public void stop() {
         if (enabled) {
             if (player != null) {

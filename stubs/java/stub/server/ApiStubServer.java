@@ -363,15 +363,20 @@ public final class ApiStubServer {
         });
         // BaseUserListRequest: fans of targetUcid are the follows whose targetUcid it is, the users it follows
         // those whose follower (ucid) it is; FollowAddRequest's follow is kept with its follower.
+        // Its answer, and relation.basic.getRelation's, carry the followStatus FollowAddRequest and UserRelationInfo read.
         readings.put("relation.follow.add", c -> {
             JSONObject follow = keys(c.data, "targetUcid");
             put(follow, "ucid", c.ucid());
-            return ok(add("relation.follow", follow, "id"));
+            JSONObject added = copy(add("relation.follow", follow, "id"));
+            put(added, "followStatus", followStatus(c.ucid(), c.data.optLong("targetUcid")));
+            return ok(added);
         });
         readings.put("relation.follow.cancel", c -> {
             JSONObject follow = keys(c.data, "targetUcid");
             put(follow, "ucid", c.ucid());
-            return remove("relation.follow", follow);
+            JSONObject answer = remove("relation.follow", follow);
+            put(answer.optJSONObject("data"), "followStatus", followStatus(c.ucid(), c.data.optLong("targetUcid")));
+            return answer;
         });
         readings.put("relation.follow.fansList", c -> list(find("relation.follow", keys(c.data, "targetUcid")), c.page, "list"));
         readings.put("relation.follow.followList", c -> list(find("relation.follow", ucid(c.data.optLong("targetUcid"))), c.page, "list"));
@@ -637,6 +642,13 @@ public final class ApiStubServer {
             return list(all, c.page, "list");
         });
         readings.put("notify.basic.clean", c -> remove("notify.basic", ucid(c.ucid())));
+        // The other user's page (UserInfoSNSTask's combine: relation.basic.getRelation) reads how the caller and
+        // the user follow each other.
+        readings.put("relation.basic.getRelation", c -> {
+            JSONObject data = new JSONObject();
+            put(data, "followStatus", followStatus(c.ucid(), c.data.optLong("ucid")));
+            return ok(data);
+        });
         // Visitors of a home page are kept under "user.visitor" {targetUcid (whose page), ucid (the visitor), userName,
         // visitTime ...}: the Me tab's combine (user.guest.list, UserGuestInfo) and VisitorListTask read the caller's.
         for (String service : new String[] {"user.guest.list", "user.home.getVisitorList"}) {
@@ -646,6 +658,15 @@ public final class ApiStubServer {
                 return list(find("user.visitor", mine), c.page, "list");
             });
         }
+    }
+
+    /** 0 neither follows, 1 the user follows the target, 2 the target follows the user, 3 both. */
+    private int followStatus(long ucid, long target) {
+        JSONObject mine = ucid(ucid);
+        put(mine, "targetUcid", target);
+        JSONObject theirs = ucid(target);
+        put(theirs, "targetUcid", ucid);
+        return (find("relation.follow", mine).isEmpty() ? 0 : 1) + (find("relation.follow", theirs).isEmpty() ? 0 : 2);
     }
 
     private List<JSONObject> unreadNotifications(Call c) {

@@ -450,6 +450,7 @@ public class OtherHomePageFragment extends BrivoviaBizFragment implements ViewPa
     @Override
     public void onDestroy() {
         AudioPlayer.getInstance(app).stop(true);
+        VoicePlayController.getInstance(app).removeListener(this);
         super.onDestroy();
     }
 
