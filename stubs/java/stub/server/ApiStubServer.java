@@ -642,6 +642,42 @@ public final class ApiStubServer {
             return list(all, c.page, "list");
         });
         readings.put("notify.basic.clean", c -> remove("notify.basic", ucid(c.ucid())));
+        // Stars are kept under "star.info" {ucid, userName, photoUrl, flowerCount}. The rank (RankRequestFactoryImpl,
+        // first page in FlowerCombineRequest with the caller's "star.wallet") lists them by flowers received, most
+        // first, each with how the caller follows it (StarRankInfo.followStatus).
+        readings.put("star.rank.getUnityTimeRank", c -> {
+            List<JSONObject> ranked = new ArrayList<JSONObject>();
+            for (JSONObject star : find("star.info", new JSONObject())) {
+                ranked.add(copy(star));
+            }
+            ranked.sort((a, b) -> b.optInt("flowerCount") - a.optInt("flowerCount"));
+            for (int i = 0; i < ranked.size(); i++) {
+                put(ranked.get(i), "orderNo", i + 1);
+                put(ranked.get(i), "followStatus", followStatus(c.ucid(), ranked.get(i).optLong("ucid")));
+            }
+            return list(ranked, c.page, "list");
+        });
+        // FlowerServiceImpl.handselFlower: the caller's flowers go to the star (buying the missing ones first when
+        // needBuyFlower is 1); refused when the wallet holds too few. Answers the wallet (UserFlowerInfo).
+        readings.put("star.flower.add", c -> {
+            JSONObject wallet = first(find("star.wallet", ucid(c.ucid())));
+            JSONObject star = first(find("star.info", ucid(c.data.optLong("starUcid"))));
+            int count = c.data.optInt("flowerNumber");
+            if (wallet != null && c.data.optInt("needBuyFlower") == 1 && wallet.optInt("flowerCount") < count) {
+                int missing = count - wallet.optInt("flowerCount");
+                long cost = (long) missing * wallet.optInt("flowerPrice");
+                if (wallet.optLong("goldCoin") >= cost) {
+                    put(wallet, "goldCoin", wallet.optLong("goldCoin") - cost);
+                    put(wallet, "flowerCount", count);
+                }
+            }
+            if (wallet == null || star == null || count <= 0 || wallet.optInt("flowerCount") < count) {
+                return state(new JSONObject(), REFUSED, "not enough flowers");
+            }
+            put(wallet, "flowerCount", wallet.optInt("flowerCount") - count);
+            put(star, "flowerCount", star.optInt("flowerCount") + count);
+            return ok(wallet);
+        });
         // The other user's page (UserInfoSNSTask's combine: relation.basic.getRelation) reads how the caller and
         // the user follow each other.
         readings.put("relation.basic.getRelation", c -> {

@@ -1,0 +1,79 @@
+package cn.brivovia.sns.rank.star;
+
+import android.view.View;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import cn.brivovia.gamemanager.ApiSeed;
+import cn.brivovia.gamemanager.BrivoviaBizActivity;
+import cn.brivovia.gamemanager.PageHost;
+import cn.brivovia.genericframework.basic.FrameworkFacade;
+
+import jiuyou.gx.R;
+
+import org.json.JSONObject;
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import stub.server.ApiStubServer;
+import unnamed.UserSession;
+
+import static org.junit.Assert.assertEquals;
+
+/**
+ * N10: the star rank lists the stored stars by flowers received; sending a followed star a flower spends one from
+ * the stored wallet and raises the star's count.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class StarRankListFragmentTest {
+
+    private ApiStubServer server;
+
+    @Before
+    public void setUp() throws Exception {
+        server = new ApiStubServer(ApiStubServer.DEFAULT_PORT);
+        server.start();
+    }
+
+    @After
+    public void tearDown() {
+        server.stop();
+    }
+
+    @Test
+    public void rankListsStarsAndAFlowerSpendsTheWallet() throws Exception {
+        ApiSeed.post("star.info.save", "{\"ucid\":21,\"userName\":\"Star A\",\"flowerCount\":10}");
+        ApiSeed.post("star.info.save", "{\"ucid\":22,\"userName\":\"Star B\",\"flowerCount\":30}");
+        ApiSeed.post("star.wallet.save", "{\"ucid\":5,\"flowerCount\":1,\"goldCoin\":0,\"flowerPrice\":10}");
+        ApiSeed.post("relation.follow.save", "{\"ucid\":5,\"targetUcid\":21}");
+        UserSession.setUcid(5);
+        UserSession.setSid("sid5");
+        UserSession.setSidExpireTime(System.currentTimeMillis() + 3600000L);
+
+        FrameworkFacade.getInstance().getEnvironment().sendMessage("to_star_rank_fragment");
+        BrivoviaBizActivity host = PageHost.follow();
+        StarRankListFragment page = (StarRankListFragment) host.getCurrentFragment();
+        ListView list = page.getListView();
+        PageHost.idleUntil(() -> page.listPresenter.adapter.getCount() >= 2);
+        View first = page.listPresenter.adapter.getView(0, null, list);
+        View second = page.listPresenter.adapter.getView(1, null, list);
+        assertEquals("Star B", ((TextView) first.findViewById(R.id.tv_star_name)).getText().toString());
+        assertEquals("Follow", ((TextView) first.findViewById(R.id.btn_rank_button_follow)).getText().toString());
+        assertEquals("Star A", ((TextView) second.findViewById(R.id.tv_star_name)).getText().toString());
+        assertEquals("10", ((TextView) second.findViewById(R.id.tv_rose_count)).getText().toString());
+
+        TextView sendFlowers = second.findViewById(R.id.btn_rank_button_follow);
+        assertEquals("Send flowers", sendFlowers.getText().toString());
+        sendFlowers.performClick();
+        PageHost.idleUntil(() -> wallet().getInt("flowerCount") == 0);
+        assertEquals(0, wallet().getInt("flowerCount"));
+        assertEquals(11, ApiSeed.post("star.info.get", "{\"ucid\":21}").getJSONObject("data").getInt("flowerCount"));
+    }
+
+    private static JSONObject wallet() throws Exception {
+        return ApiSeed.post("star.wallet.get", "{\"ucid\":5}").getJSONObject("data");
+    }
+}
