@@ -678,6 +678,20 @@ public final class ApiStubServer {
             put(star, "flowerCount", star.optInt("flowerCount") + count);
             return ok(wallet);
         });
+        // TopicManager.publishTopic: the caller's new topic (TopicInfo: id, text, photos, author, createTime) joins the
+        // caller's topics under "topic.user", which the user's feed (topic.user.getTopicList) reads.
+        readings.put("topic.basic.publish", c -> {
+            JSONObject topic = copy(c.data);
+            put(topic, "id", "t" + ids.incrementAndGet());
+            put(topic, "ucid", c.ucid());
+            JSONObject user = first(find("user.basic", ucid(c.ucid())));
+            JSONObject author = ucid(c.ucid());
+            put(author, "name", user != null && user.optJSONObject("basic") != null ? user.optJSONObject("basic").opt("userName") : null);
+            put(topic, "author", author);
+            put(topic, "createTime", new java.text.SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new java.util.Date()));
+            records("topic.user").add(topic);
+            return ok(topic);
+        });
         // The other user's page (UserInfoSNSTask's combine: relation.basic.getRelation) reads how the caller and
         // the user follow each other.
         readings.put("relation.basic.getRelation", c -> {
