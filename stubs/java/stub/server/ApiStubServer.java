@@ -427,15 +427,20 @@ public final class ApiStubServer {
         });
         // BaseUserListRequest: fans of targetUcid are the follows whose targetUcid it is, the users it follows
         // those whose follower (ucid) it is; FollowAddRequest's follow is kept with its follower.
+        // Its answer, and relation.basic.getRelation's, carry the followStatus FollowAddRequest and UserRelationInfo read.
         readings.put("relation.follow.add", c -> {
             JSONObject follow = keys(c.data, "targetUcid");
             put(follow, "ucid", c.ucid());
-            return ok(add("relation.follow", follow, "id"));
+            JSONObject added = copy(add("relation.follow", follow, "id"));
+            put(added, "followStatus", followStatus(c.ucid(), c.data.optLong("targetUcid")));
+            return ok(added);
         });
         readings.put("relation.follow.cancel", c -> {
             JSONObject follow = keys(c.data, "targetUcid");
             put(follow, "ucid", c.ucid());
-            return remove("relation.follow", follow);
+            JSONObject answer = remove("relation.follow", follow);
+            put(answer.optJSONObject("data"), "followStatus", followStatus(c.ucid(), c.data.optLong("targetUcid")));
+            return answer;
         });
         readings.put("relation.follow.fansList", c -> list(find("relation.follow", keys(c.data, "targetUcid")), c.page, "list"));
         // The users targetUcid follows are listed as themselves (BaseUserListRequest reads each one's ucid).
@@ -843,6 +848,123 @@ public final class ApiStubServer {
         }
     }
     // ---- end of games and downloads ----
+    // SNS (part sns). Notifications of the feed are kept under "notify.basic" {id, ucid (who receives it), type,
+    // userInfo (who liked or commented), contentType (0 comment, 1 like), text, createTime, topicId, topicText,
+    // publishType, isRead}.
+    {
+        // NotifyGetNewRequest: how many of the caller's notifications are unread and who made the newest one.
+        readings.put("notify.basic.getNew", c -> {
+            List<JSONObject> unread = unreadNotifications(c);
+            JSONObject data = new JSONObject();
+            put(data, "count", unread.size());
+            put(data, "lastUser", unread.isEmpty() ? null : unread.get(unread.size() - 1).opt("userInfo"));
+            return ok(data);
+        });
+        // NotifyRepositoryImpl.getNewList: the caller's unread notifications, newest first; shown, they are read.
+        readings.put("notify.basic.getNewList", c -> {
+            List<JSONObject> unread = unreadNotifications(c);
+            java.util.Collections.reverse(unread);
+            JSONObject answer = list(unread, c.page, "list");
+            for (JSONObject notify : unread) {
+                put(notify, "isRead", 1);
+            }
+            return answer;
+        });
+        // NotifyRepositoryImpl.getHistoryList: all the caller's notifications, newest first; NotifyCleanRequest
+        // clears them.
+        readings.put("notify.basic.getHisList", c -> {
+            List<JSONObject> all = find("notify.basic", ucid(c.ucid()));
+            java.util.Collections.reverse(all);
+            return list(all, c.page, "list");
+        });
+        readings.put("notify.basic.clean", c -> remove("notify.basic", ucid(c.ucid())));
+        // Stars are kept under "star.info" {ucid, userName, photoUrl, flowerCount}. The rank (RankRequestFactoryImpl,
+        // first page in FlowerCombineRequest with the caller's "star.wallet") lists them by flowers received, most
+        // first, each with how the caller follows it (StarRankInfo.followStatus).
+        readings.put("star.rank.getUnityTimeRank", c -> {
+            List<JSONObject> ranked = new ArrayList<JSONObject>();
+            for (JSONObject star : find("star.info", new JSONObject())) {
+                ranked.add(copy(star));
+            }
+            ranked.sort((a, b) -> b.optInt("flowerCount") - a.optInt("flowerCount"));
+            for (int i = 0; i < ranked.size(); i++) {
+                put(ranked.get(i), "orderNo", i + 1);
+                put(ranked.get(i), "followStatus", followStatus(c.ucid(), ranked.get(i).optLong("ucid")));
+            }
+            return list(ranked, c.page, "list");
+        });
+        // FlowerServiceImpl.handselFlower: the caller's flowers go to the star (buying the missing ones first when
+        // needBuyFlower is 1); refused when the wallet holds too few. Answers the wallet (UserFlowerInfo).
+        readings.put("star.flower.add", c -> {
+            JSONObject wallet = first(find("star.wallet", ucid(c.ucid())));
+            JSONObject star = first(find("star.info", ucid(c.data.optLong("starUcid"))));
+            int count = c.data.optInt("flowerNumber");
+            if (wallet != null && c.data.optInt("needBuyFlower") == 1 && wallet.optInt("flowerCount") < count) {
+                int missing = count - wallet.optInt("flowerCount");
+                long cost = (long) missing * wallet.optInt("flowerPrice");
+                if (wallet.optLong("goldCoin") >= cost) {
+                    put(wallet, "goldCoin", wallet.optLong("goldCoin") - cost);
+                    put(wallet, "flowerCount", count);
+                }
+            }
+            if (wallet == null || star == null || count <= 0 || wallet.optInt("flowerCount") < count) {
+                return state(new JSONObject(), REFUSED, "not enough flowers");
+            }
+            put(wallet, "flowerCount", wallet.optInt("flowerCount") - count);
+            put(star, "flowerCount", star.optInt("flowerCount") + count);
+            return ok(wallet);
+        });
+        // TopicManager.publishTopic: the caller's new topic (TopicInfo: id, text, photos, author, createTime) joins the
+        // caller's topics under "topic.user", which the user's feed (topic.user.getTopicList) reads.
+        readings.put("topic.basic.publish", c -> {
+            JSONObject topic = copy(c.data);
+            put(topic, "id", "t" + ids.incrementAndGet());
+            put(topic, "ucid", c.ucid());
+            JSONObject user = first(find("user.basic", ucid(c.ucid())));
+            JSONObject author = ucid(c.ucid());
+            put(author, "name", user != null && user.optJSONObject("basic") != null ? user.optJSONObject("basic").opt("userName") : null);
+            put(topic, "author", author);
+            put(topic, "createTime", new java.text.SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new java.util.Date()));
+            records("topic.user").add(topic);
+            return ok(topic);
+        });
+        // The other user's page (UserInfoSNSTask's combine: relation.basic.getRelation) reads how the caller and
+        // the user follow each other.
+        readings.put("relation.basic.getRelation", c -> {
+            JSONObject data = new JSONObject();
+            put(data, "followStatus", followStatus(c.ucid(), c.data.optLong("ucid")));
+            return ok(data);
+        });
+        // Visitors of a home page are kept under "user.visitor" {targetUcid (whose page), ucid (the visitor), userName,
+        // visitTime ...}: the Me tab's combine (user.guest.list, UserGuestInfo) and VisitorListTask read the caller's.
+        for (String service : new String[] {"user.guest.list", "user.home.getVisitorList"}) {
+            readings.put(service, c -> {
+                JSONObject mine = new JSONObject();
+                put(mine, "targetUcid", c.ucid());
+                return list(find("user.visitor", mine), c.page, "list");
+            });
+        }
+    }
+
+    /** 0 neither follows, 1 the user follows the target, 2 the target follows the user, 3 both. */
+    private int followStatus(long ucid, long target) {
+        JSONObject mine = ucid(ucid);
+        put(mine, "targetUcid", target);
+        JSONObject theirs = ucid(target);
+        put(theirs, "targetUcid", ucid);
+        return (find("relation.follow", mine).isEmpty() ? 0 : 1) + (find("relation.follow", theirs).isEmpty() ? 0 : 2);
+    }
+
+    private List<JSONObject> unreadNotifications(Call c) {
+        List<JSONObject> unread = new ArrayList<JSONObject>();
+        for (JSONObject notify : find("notify.basic", ucid(c.ucid()))) {
+            if (notify.optInt("isRead") == 0) {
+                unread.add(notify);
+            }
+        }
+        return unread;
+    }
+    // SNS (part sns): end.
 
     /** One service call: {state, data, page}. */
     private JSONObject call(Call c) {
