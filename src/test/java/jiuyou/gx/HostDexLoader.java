@@ -1,8 +1,10 @@
 package jiuyou.gx;
 
 import android.content.Context;
+import android.os.Handler;
 import java.lang.reflect.Constructor;
 import java.lang.reflect.Field;
+import java.util.concurrent.ThreadPoolExecutor;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
 
@@ -11,9 +13,11 @@ import org.robolectric.annotation.Implements;
  * app's dex class loader. Here the host's class path already holds every class of the build, and a JVM class
  * loader takes no dex files, so the load is reported done.
  * The load runs as the Application attaches, which on a device is a new process: the process-wide singletons that
- * the Application starts (framework, IPC and both ends of its pipe, activity tracker, request manager, its cache and the database helper that
- * holds it, the singleton registry, the settings and key-value stores, start-up task queue and flags, web template state, location, account state, the user's guild, IM session) are dropped here
- * so that each test's Application starts its own, as a fresh process would.
+ * the Application starts (framework, IPC and both ends of its pipe, activity tracker, request manager, its cache
+ * and the database helper that holds it, the singleton registry, the settings and key-value stores, start-up task
+ * queue and flags, web template state and the paths of its files, location, account state, the account side's
+ * session, history and preferences and the globals it reads, the user's guild, the installed games, IM session) are
+ * dropped here so that each test's Application starts its own, as a fresh process would.
  */
 @Implements(className = "unnamed.DynamicDexLoader", isInAndroidSdk = false)
 public class HostDexLoader {
@@ -30,6 +34,7 @@ public class HostDexLoader {
         clear("cn.brivovia.framework.ipc.BackProcessProxy", "connected");
         clear("unnamed.ActivityTracker", "instance");
         clear("unnamed.TaskQueue", "INSTANCE");
+        settleRequests();
         clear("unnamed.GameRequestManager", "instance");
         clear("unnamed.GameRequestManager", "cacheConfig");
         empty("unnamed.SingletonRegistry", "instances");
@@ -42,9 +47,36 @@ public class HostDexLoader {
             clear("unnamed.StartupState", flag);
         }
         clear("unnamed.HtmlTemplateState", "instance");
+        clear("unnamed.AppNavigator", "fileUrlBase");
+        clear("unnamed.AppNavigator", "htmlDirPath");
         clear("unnamed.LocationFetcher", "instance");
         clear("unnamed.AccountState", "instance");
         clear("unnamed.GuildInfoManager", "instance");
+        clear("unnamed.InstalledGamesCache", "instance");
+        // the account side: its session state, login history and preferences, and the globals it reads
+        for (String dao : new String[] {"ucidHistoryDao", "accountHistoryDao", "ucidGameDao", "gameUserHistoryDao", "ucidDbDao"}) {
+            clear("unnamed.AccountHistoryManager", dao);
+        }
+        clear("unnamed.SdkPreferences", "defaultPrefs");
+        clear("unnamed.SdkPreferences", "randomPrefs");
+        clear("unnamed.AccountManager", "loginCallback");
+        set("unnamed.AccountManager", "loginState", Enum.valueOf(enumClass("unnamed.Constants$LoginState"), "UNINITED"));
+        clear("unnamed.LoginFacade", "loginInProgress");
+        clear("unnamed.LoginFacade", "pendingLogin");
+        clear("unnamed.LoginFacade", "dialogMode");
+        set("unnamed.LoginFacade", "autoLoginEnabled", true);
+        clear("unnamed.PhoneQuickLoginCtrl", "running");
+        set("unnamed.PhoneQuickLoginCtrl", "phoneLoginEnabled", true);
+        set("unnamed.AppGlobals2", "appContext", context);
+        for (String flag : new String[] {"isReady", "isFirstLaunch", "isLoggingIn", "isNetworkReady", "isTokenRefreshed", "isSyncing", "isPaused"}) {
+            clear("unnamed.AppGlobals2", flag);
+        }
+        for (String text : new String[] {"channelName", "deviceToken", "userAgent", "lastError"}) {
+            set("unnamed.AppGlobals2", text, "");
+        }
+        clear("unnamed.AppGlobals2", "currentUser");
+        set("unnamed.AppGlobals2", "retryCount", 0);
+        set("unnamed.AppGlobals2", "sharedParams", new java.util.concurrent.ConcurrentHashMap<String, String>());
         clear("com.amap.api.location.LocationManagerProxy", "instance");
         // nor an IM session (ImManager's holder is instrumented, so its field can be set)
         clear("cn.brivovia.im.biz.controller.ChatController", "instance");
@@ -55,6 +87,35 @@ public class HostDexLoader {
         imManager.setAccessible(true);
         set("unnamed.ImManager$SingletonHolder", "instance", imManager.newInstance());
         return true;
+    }
+
+    /**
+     * Requests that the last process left in flight finish on the request pool, which the JVM keeps; their answers
+     * are for that process's pages, so they are dropped before they reach this one's main looper.
+     */
+    private static void settleRequests() throws Exception {
+        Field instance = Class.forName("unnamed.GameRequestManager").getDeclaredField("instance");
+        instance.setAccessible(true);
+        Object manager = instance.get(null);
+        if (manager == null) {
+            return;
+        }
+        Class<?> base = Class.forName("cn.brivovia.library.network.datadroid.requestmanager.RequestManager");
+        Field executor = base.getDeclaredField("executor");
+        executor.setAccessible(true);
+        ThreadPoolExecutor pool = (ThreadPoolExecutor) executor.get(null);
+        long end = System.currentTimeMillis() + 10000;
+        while ((pool.getActiveCount() > 0 || !pool.getQueue().isEmpty()) && System.currentTimeMillis() < end) {
+            Thread.sleep(20);
+        }
+        Field handler = base.getDeclaredField("handler");
+        handler.setAccessible(true);
+        ((Handler) handler.get(manager)).removeCallbacksAndMessages(null);
+    }
+
+    @SuppressWarnings({"unchecked", "rawtypes"})
+    private static Class<Enum> enumClass(String name) throws Exception {
+        return (Class<Enum>) Class.forName(name);
     }
 
     private static void empty(String className, String field) throws Exception {
