@@ -242,7 +242,8 @@ public final class AccountSignInStub implements HttpHandler {
                 if (a == null) a = byNickName(data.optString("loginName"));
                 if (a == null) return 101;
                 reply.put("securityToken", a.securityToken);
-                reply.put("needAuthenticate", a.mobile == null ? 1 : 0);
+                // an account that already has a secure mobile authenticates with it first (the web bind page)
+                reply.put("needAuthenticate", a.mobile == null ? 0 : 1);
                 return 1;
             case "account.sendSmsCodeForBindingSecurityMoible":
                 if (byToken(data.optString("securityToken")) == null) return 101;
