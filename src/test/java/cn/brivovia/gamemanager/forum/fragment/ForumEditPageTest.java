@@ -53,7 +53,7 @@ public class ForumEditPageTest {
 
     /** The device's photo library, as MediaStore answers: one album of the given picture files. */
     public static final class Photos extends ContentProvider {
-        static String[] files = new String[0];
+        public static String[] files = new String[0];
 
         @Override
         public boolean onCreate() {

@@ -1,0 +1,134 @@
+package cn.brivovia.im.biz.chat;
+
+import android.graphics.Bitmap;
+import android.os.Bundle;
+import android.os.Environment;
+import android.provider.MediaStore;
+import android.text.style.DynamicDrawableSpan;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.GridView;
+
+import cn.brivovia.framework.BrivoViaClientApplication;
+import cn.brivovia.gamemanager.BrivoviaBizActivity;
+import cn.brivovia.gamemanager.PageHost;
+import cn.brivovia.gamemanager.forum.fragment.ForumEditPageTest;
+import cn.brivovia.genericframework.basic.FrameworkFacade;
+import cn.brivovia.im.ImPeer;
+import cn.brivovia.im.biz.controller.ChatController;
+
+import jiuyou.gx.R;
+
+import org.json.JSONObject;
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowEnvironment;
+
+import java.io.File;
+import java.io.FileOutputStream;
+
+import stub.server.ApiStubServer;
+import stub.server.ImStubServer;
+import cn.brivovia.gamemanager.forum.fragment.LocalAlbumFragment;
+import unnamed.ChatView;
+import unnamed.UserSession;
+
+import static org.junit.Assert.assertEquals;
+
+/** M2: an emoticon picked from the selector and a picture from the album go out in a chat and reach the other user. */
+@RunWith(RobolectricTestRunner.class)
+public class ChatEmoticonImageTest {
+    private ApiStubServer api;
+    private ImStubServer im;
+
+    @Before
+    public void setUp() throws Exception {
+        api = new ApiStubServer(ApiStubServer.DEFAULT_PORT);
+        api.start();
+        im = new ImStubServer(ImStubServer.DEFAULT_PORT);
+        im.start();
+    }
+
+    @After
+    public void tearDown() {
+        im.stop();
+        api.stop();
+    }
+
+    @Before
+    public void photos() throws Exception {
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        File picture = new File(RuntimeEnvironment.getApplication().getExternalFilesDir(null), "cat.png");
+        try (FileOutputStream out = new FileOutputStream(picture)) {
+            Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        ForumEditPageTest.Photos.files = new String[] {picture.getPath()};
+        Robolectric.setupContentProvider(ForumEditPageTest.Photos.class, MediaStore.AUTHORITY);
+    }
+
+    @Test
+    public void emoticonAndPictureReachTheOtherUser() throws Exception {
+        UserSession.setUcid(5001);
+        UserSession.setSid("sid-e");
+        UserSession.setSidExpireTime(System.currentTimeMillis() + 3600000L);
+        final ImPeer other = new ImPeer(6002, "sid-f");
+
+        Bundle args = new Bundle();
+        args.putInt("biz_type", 2);
+        args.putLong("target_id", 6002);
+        args.putBoolean("back_to_home", false);
+        FrameworkFacade.getInstance().getEnvironment().sendMessageSync("im_chat_enter_chat", args);
+        final BrivoviaBizActivity chatPage = PageHost.follow();
+        final ChatController chat = ChatController.getInstance(BrivoViaClientApplication.getInstance());
+        PageHost.idleUntil(() -> chat.stateMachine.isReady());
+        final ChatView view = ((ChatFragment) chatPage.getCurrentFragment()).getPresenter();
+
+        // an emoticon from the selector goes in the text as its code, shown as its picture, and out as the code
+        chatPage.findViewById(R.id.iv_emotion).performClick();
+        GridView grid = findGrid(chatPage.findViewById(R.id.view_emotion_selector));
+        grid.performItemClick(grid.getAdapter().getView(0, null, grid), 0, 0);
+        EditText input = (EditText) chatPage.findViewById(R.id.et_input);
+        assertEquals("[smile]", input.getText().toString());
+        assertEquals(1, input.getText().getSpans(0, input.length(), DynamicDrawableSpan.class).length);
+        chatPage.findViewById(R.id.btn_send).performClick();
+        PageHost.idleUntil(() -> other.received.size() > 0);
+        assertEquals("[smile]", other.received.get(0).getJSONObject("DATA").getString("content"));
+
+        // a picture from the album goes through the upload and out as a picture message
+        chatPage.findViewById(R.id.iv_extension).performClick();
+        GridView menu = (GridView) chatPage.findViewById(R.id.gridView);
+        System.out.println("MENU " + menu + " n=" + (menu == null ? -1 : menu.getAdapter().getCount()));
+        View photo = menu.getAdapter().getView(0, null, menu);
+        photo.performClick();
+        PageHost.idleUntil(() -> chatPage.getCurrentFragment() instanceof LocalAlbumFragment);
+        System.out.println("PAGE " + chatPage.getCurrentFragment());
+        GridView pictures = chatPage.findViewById(R.id.view_image_chooser);
+        PageHost.idleUntil(() -> pictures.getChildCount() == 1);
+        pictures.performItemClick(pictures.getChildAt(0), 0, 0);
+        chatPage.findViewById(R.id.btn_config).performClick();
+        PageHost.idleUntil(() -> other.received.size() > 1);
+        System.out.println("PEER " + other.received);
+        other.close();
+    }
+
+    private static GridView findGrid(View v) {
+        if (v instanceof GridView && v.isShown()) {
+            return (GridView) v;
+        }
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                GridView g = findGrid(((ViewGroup) v).getChildAt(i));
+                if (g != null) {
+                    return g;
+                }
+            }
+        }
+        return null;
+    }
+}
