@@ -155,14 +155,17 @@ public final class AlraLixAdapter extends ImageLoader {
         return file == null || file.delete();
     }
 
-    /** Files the disk cache entry of oldUri under newUri as well (e.g. an uploaded local picture). */
+    /**
+     * Files the picture newUri names (a cache entry, a file:// uri or a path) in the disk cache under oldUri, as
+     * UploadCompleteRunnable keeps an uploaded local picture under its URL.
+     */
     @Override
     public boolean renameCacheEntry(String oldUri, String newUri) {
-        File file = AlraLix.getInstance().getDiskCacheFile(oldUri);
-        if (file == null && oldUri.startsWith("file://")) {
-            file = new File(oldUri.substring("file://".length()));
+        File file = AlraLix.getInstance().getDiskCacheFile(newUri);
+        if (file == null || !file.exists()) {
+            file = new File(newUri.startsWith("file://") ? newUri.substring("file://".length()) : newUri);
         }
-        return file != null && file.exists() && AlraLix.getInstance().save2DiskCache(newUri, file.getAbsolutePath());
+        return file.exists() && AlraLix.getInstance().save2DiskCache(oldUri, file.getAbsolutePath());
     }
 
     @Override

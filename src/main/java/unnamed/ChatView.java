@@ -138,6 +138,29 @@ public class ChatView implements INotify, AckListener {
         final ChatView chatView = ChatView.this;
     }
 
+    /** A picture (content type 3) or voice (2) is uploaded before the message goes out; other messages go at once. */
+    final class UploadPreprocessor implements MessagePreprocessor {
+        private final ChatMessage message;
+
+        UploadPreprocessor(ChatMessage message) {
+            this.message = message;
+        }
+
+        @Override
+        public void preprocessMessage(MessageInfo info, PreprocessCallback callback) {
+            if (message != info) {
+                message.merge(info);
+            }
+            if (info.getContentType() == 3) {
+                ThreadPools.execute(new PictureUploadRunnable(message, context, callback));
+            } else if (info.getContentType() == 2) {
+                AudioUploader.uploadAudio(context, message, callback);
+            } else {
+                callback.onAccept();
+            }
+        }
+    }
+
     final class ViewClickListener implements View.OnClickListener, View.OnLongClickListener, View.OnTouchListener {
         @Override
         public void onClick(View v) {
@@ -461,7 +484,7 @@ public class ChatView implements INotify, AckListener {
      */
     public void sendMessage(ChatMessage message) {
         onMessageAdded(message);
-        ChatController.getInstance(context).sendMessage(message, new MessageSendListener(this, message), pageName);
+        ChatController.getInstance(context).sendMessage(message, new MessageSendListener(this, message), new UploadPreprocessor(message), pageName);
         if (viewListener != null) {
             viewListener.onMessageSendStat(message);
         }

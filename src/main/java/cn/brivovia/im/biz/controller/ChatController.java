@@ -107,6 +107,7 @@ import unnamed.MediaTaskManager;
 import unnamed.MessageBroker;
 import unnamed.MessageContentParser;
 import unnamed.MessageListener;
+import unnamed.MessagePreprocessor;
 import unnamed.MessageSendListener2;
 import unnamed.ChatBroker;
 import unnamed.NetworkUtil;
@@ -1028,12 +1029,17 @@ public class ChatController extends BaseController implements
      * IM就绪时发送消息，否则回调失败
      */
     public final void sendMessage(MessageInfo info, MessageSendListener2 listener, String reason) {
+        sendMessage(info, listener, null, reason);
+    }
+
+    /** As above, with the preprocessor (a picture's or voice's upload) that runs before the message goes out. */
+    public final void sendMessage(MessageInfo info, MessageSendListener2 listener, MessagePreprocessor preprocessor, String reason) {
         // Sending is allowed in both the started and the paused state, because a paused IM keeps
         // its login and connection. Every other state fails at once: the listener, if one is
         // given, gets error code 4, and the failure is reported with code 22 whether or not a
         // listener exists.
         if (stateMachine.isReady() || stateMachine.isPaused()) {
-            ((ImManager.SingletonHolder) null).getInstance().sendMessage(info, listener, null, reason);
+            ((ImManager.SingletonHolder) null).getInstance().sendMessage(info, listener, preprocessor, reason);
         } else {
             if (listener != null) {
                 listener.onMessageSendFailed(info, 4, "IMCore is NOT ready right now");

@@ -3,12 +3,14 @@ package cn.brivovia.im.biz.chat;
 import android.graphics.Bitmap;
 import android.os.Bundle;
 import android.os.Environment;
+import android.os.Looper;
 import android.provider.MediaStore;
 import android.text.style.DynamicDrawableSpan;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.GridView;
+import android.widget.TextView;
 
 import cn.brivovia.framework.BrivoViaClientApplication;
 import cn.brivovia.gamemanager.BrivoviaBizActivity;
@@ -16,6 +18,7 @@ import cn.brivovia.gamemanager.PageHost;
 import cn.brivovia.gamemanager.forum.fragment.ForumEditPageTest;
 import cn.brivovia.genericframework.basic.FrameworkFacade;
 import cn.brivovia.im.ImPeer;
+import cn.brivovia.im.biz.chat.pojo.ChatMessage;
 import cn.brivovia.im.biz.controller.ChatController;
 
 import jiuyou.gx.R;
@@ -40,6 +43,8 @@ import unnamed.ChatView;
 import unnamed.UserSession;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 /** M2: an emoticon picked from the selector and a picture from the album go out in a chat and reach the other user. */
 @RunWith(RobolectricTestRunner.class)
@@ -84,7 +89,10 @@ public class ChatEmoticonImageTest {
         args.putLong("target_id", 6002);
         args.putBoolean("back_to_home", false);
         FrameworkFacade.getInstance().getEnvironment().sendMessageSync("im_chat_enter_chat", args);
-        final BrivoviaBizActivity chatPage = PageHost.follow();
+        shadowOf(Looper.getMainLooper()).idle();
+        // shown on the screen: the picture rows size their images from the laid-out views
+        final BrivoviaBizActivity chatPage = Robolectric.buildActivity(BrivoviaBizActivity.class,
+                shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()).setup().visible().get();
         final ChatController chat = ChatController.getInstance(BrivoViaClientApplication.getInstance());
         PageHost.idleUntil(() -> chat.stateMachine.isReady());
         final ChatView view = ((ChatFragment) chatPage.getCurrentFragment()).getPresenter();
@@ -103,17 +111,24 @@ public class ChatEmoticonImageTest {
         // a picture from the album goes through the upload and out as a picture message
         chatPage.findViewById(R.id.iv_extension).performClick();
         GridView menu = (GridView) chatPage.findViewById(R.id.gridView);
-        System.out.println("MENU " + menu + " n=" + (menu == null ? -1 : menu.getAdapter().getCount()));
         View photo = menu.getAdapter().getView(0, null, menu);
+        assertEquals(chatPage.getString(R.string.im_chat_ex_menu_photo), ((TextView) photo).getText().toString());
         photo.performClick();
         PageHost.idleUntil(() -> chatPage.getCurrentFragment() instanceof LocalAlbumFragment);
-        System.out.println("PAGE " + chatPage.getCurrentFragment());
         GridView pictures = chatPage.findViewById(R.id.view_image_chooser);
         PageHost.idleUntil(() -> pictures.getChildCount() == 1);
         pictures.performItemClick(pictures.getChildAt(0), 0, 0);
         chatPage.findViewById(R.id.btn_config).performClick();
         PageHost.idleUntil(() -> other.received.size() > 1);
-        System.out.println("PEER " + other.received);
+        JSONObject picture = other.received.get(1).getJSONObject("DATA");
+        assertEquals(3, picture.getInt("type"));
+        String url = new JSONObject(picture.getString("content")).getString("url");
+        assertTrue(url, url.startsWith("http://127.0.0.1:" + ApiStubServer.DEFAULT_PORT + "/files/"));
+        assertEquals(40, new JSONObject(picture.getString("content")).getInt("width"));
+        // shown as sent, with the uploaded picture's address
+        ChatMessage sent = view.adapter.getMessage(view.adapter.getCount() - 1);
+        assertEquals(512, sent.getMessageState());
+        assertEquals(url, new JSONObject(sent.getContent()).getString("url"));
         other.close();
     }
 
