@@ -263,6 +263,9 @@ public class ChatView implements INotify, AckListener {
         recordButton = (VoiceRecordButton) editorBar.findViewById(R.id.btn_voice_record);
         if (recordButton != null) {
             recordButton.stateListener = new RecordButtonTextUpdater(this);
+            // held down, the button records over the chat; a finished recording goes out as a voice message
+            VoiceManager.getInstance(context).createRecorder(new VoiceRecordIndicator((ViewGroup) view.findViewById(R.id.layout_content)),
+                    1000, 60000, new VoiceRecordCallback(this));
         }
         View emotionButton = editorBar.findViewById(R.id.iv_emotion);
         if (emotionButton != null) {
@@ -432,6 +435,13 @@ public class ChatView implements INotify, AckListener {
     protected boolean onViewClick(View view) {
         if (view.getId() == R.id.btn_send) {
             sendText();
+            return true;
+        }
+        if (view.getId() == R.id.iv_voice && recordButton != null) {
+            // the voice key swaps the text box for the hold-to-talk button, and back
+            boolean voice = recordButton.getVisibility() != View.VISIBLE;
+            recordButton.setVisibility(voice ? View.VISIBLE : View.GONE);
+            inputEditText.setVisibility(voice ? View.GONE : View.VISIBLE);
             return true;
         }
         return false;
