@@ -17,6 +17,7 @@ import cn.brivovia.genericframework.basic.FrameworkFacade;
 import cn.brivovia.genericframework.basic.INotify;
 import cn.brivovia.genericframework.basic.Notification;
 import cn.brivovia.im.biz.chat.pojo.ChatMessage;
+import cn.brivovia.im.biz.common.voice.ui.VoicePlayButton;
 import cn.brivovia.im.biz.common.voice.ui.VoiceRecordButton;
 import cn.brivovia.im.biz.controller.ChatController;
 import cn.brivovia.im.biz.friend.model.pojo.BaseUserInfo;
@@ -161,6 +162,20 @@ public class ChatView implements INotify, AckListener {
         }
     }
 
+    /** A tap on a voice message's button plays it. */
+    final class ItemClicks implements BaseChatItem.ItemListener {
+        @Override
+        public void onItemClick(View itemView) {
+            if (itemView instanceof VoicePlayButton) {
+                VoicePlayController.getInstance(context).playButton((VoicePlayButton) itemView);
+            }
+        }
+
+        @Override
+        public void onItemLongClick(View itemView) {
+        }
+    }
+
     final class ViewClickListener implements View.OnClickListener, View.OnLongClickListener, View.OnTouchListener {
         @Override
         public void onClick(View v) {
@@ -240,6 +255,7 @@ public class ChatView implements INotify, AckListener {
         loadingView.setVisibility(View.GONE);
         if (adapter == null) {
             adapter = new ChatMessageAdapter(context);
+            adapter.itemCallback = new ItemClicks();
         }
         if (themeAction != null) {
             adapter.theme = themeAction;

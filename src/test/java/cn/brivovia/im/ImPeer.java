@@ -47,9 +47,14 @@ public final class ImPeer {
 
     /** A single chat text to the user, as the IM core sends it (ACTIONID 101). */
     public void sendText(long toUid, String text) throws IOException {
+        send(toUid, 1, text);
+    }
+
+    /** A single chat message of the content type (1 text, 2 voice, 3 picture) to the user. */
+    public void send(long toUid, int type, String content) throws IOException {
         JSONObject data = new JSONObject();
         try {
-            data.put("target_id", toUid).put("content", text).put("type", 1).put("msg_type", 2)
+            data.put("target_id", toUid).put("content", content).put("type", type).put("msg_type", 2)
                     .put("send_time", System.currentTimeMillis()).put("from", 1);
         } catch (JSONException e) {
             throw new IOException(e);

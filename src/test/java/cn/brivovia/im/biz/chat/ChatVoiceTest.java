@@ -5,6 +5,9 @@ import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
+import android.widget.ListView;
+
+import cn.brivovia.im.biz.common.voice.ui.VoicePlayButton;
 
 import cn.brivovia.framework.BrivoViaClientApplication;
 import cn.brivovia.gamemanager.BrivoviaBizActivity;
@@ -28,21 +31,26 @@ import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowMediaPlayer;
 
+import java.io.File;
 import java.io.InputStream;
+import java.nio.file.Files;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
 
 import stub.im.AmrEncode;
 import stub.server.ApiStubServer;
 import stub.server.ImStubServer;
+import unnamed.AudioPlayer;
 import unnamed.ChatView;
+import unnamed.VoiceMessage;
 import unnamed.UserSession;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** M3: a voice held on the record button goes out as a voice message through the upload and reaches the other user. */
+/** M3: a voice held on the record button goes out through the upload and reaches the other user; a voice received plays when tapped. */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = AmrEncode.class, instrumentedPackages = "cn.brivovia.im.biz.common.voice.record.AmrEncoder")
 public class ChatVoiceTest {
@@ -112,6 +120,21 @@ public class ChatVoiceTest {
         assertEquals("#!AMR\n", new String(file, 0, 6, StandardCharsets.US_ASCII));
         assertEquals(0, (file.length - 6) % 32);
         assertTrue("frames: " + (file.length - 6) / 32, (file.length - 6) / 32 >= 50);
+
+        // 8002 sends it back: the voice row plays it when tapped
+        other.send(7001, 2, content.toString());
+        PageHost.idleUntil(() -> !view.adapter.getMessage(view.adapter.getCount() - 1).isOwner());
+        ListView list = (ListView) chatPage.findViewById(R.id.lv_chat_list);
+        shadowOf(Looper.getMainLooper()).idle();
+        View row = list.getChildAt(list.getChildCount() - 1);
+        VoicePlayButton play = (VoicePlayButton) row.findViewById(R.id.voice_control);
+        ((View) play.getParent()).performClick();
+        final String played = ((VoiceMessage) play.getTag(play.getId())).path;
+        PageHost.idleUntil(() -> AudioPlayer.getInstance(chatPage).isPlaying(played));
+        assertTrue(play.playing);
+        assertTrue(AudioPlayer.getInstance(chatPage).isPlaying(played));
+        // played from the downloaded copy of the uploaded file
+        assertArrayEquals(file, Files.readAllBytes(new File(played).toPath()));
         other.close();
     }
 }
