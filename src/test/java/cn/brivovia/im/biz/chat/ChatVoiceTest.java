@@ -30,6 +30,7 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.InputStream;
@@ -105,6 +106,7 @@ public class ChatVoiceTest {
         }
         record.dispatchTouchEvent(MotionEvent.obtain(down, SystemClock.uptimeMillis(), MotionEvent.ACTION_UP, 5, 5, 0));
         PageHost.idleUntil(() -> other.received.size() > 0);
+        assertEquals("told: " + ShadowToast.getTextOfLatestToast(), 1, other.received.size());
         JSONObject voice = other.received.get(0).getJSONObject("DATA");
         assertEquals(2, voice.getInt("type"));
         JSONObject content = new JSONObject(voice.getString("content"));
