@@ -17,6 +17,7 @@ import cn.brivovia.genericframework.basic.FrameworkFacade;
 import cn.brivovia.genericframework.basic.INotify;
 import cn.brivovia.genericframework.basic.Notification;
 import cn.brivovia.im.biz.chat.pojo.ChatMessage;
+import cn.brivovia.im.biz.common.voice.ui.VoicePlayButton;
 import cn.brivovia.im.biz.common.voice.ui.VoiceRecordButton;
 import cn.brivovia.im.biz.controller.ChatController;
 import cn.brivovia.im.biz.friend.model.pojo.BaseUserInfo;
@@ -138,6 +139,43 @@ public class ChatView implements INotify, AckListener {
         final ChatView chatView = ChatView.this;
     }
 
+    /** A picture (content type 3) or voice (2) is uploaded before the message goes out; other messages go at once. */
+    final class UploadPreprocessor implements MessagePreprocessor {
+        private final ChatMessage message;
+
+        UploadPreprocessor(ChatMessage message) {
+            this.message = message;
+        }
+
+        @Override
+        public void preprocessMessage(MessageInfo info, PreprocessCallback callback) {
+            if (message != info) {
+                message.merge(info);
+            }
+            if (info.getContentType() == 3) {
+                ThreadPools.execute(new PictureUploadRunnable(message, context, callback));
+            } else if (info.getContentType() == 2) {
+                AudioUploader.uploadAudio(context, message, callback);
+            } else {
+                callback.onAccept();
+            }
+        }
+    }
+
+    /** A tap on a voice message's button plays it. */
+    final class ItemClicks implements BaseChatItem.ItemListener {
+        @Override
+        public void onItemClick(View itemView) {
+            if (itemView instanceof VoicePlayButton) {
+                VoicePlayController.getInstance(context).playButton((VoicePlayButton) itemView);
+            }
+        }
+
+        @Override
+        public void onItemLongClick(View itemView) {
+        }
+    }
+
     final class ViewClickListener implements View.OnClickListener, View.OnLongClickListener, View.OnTouchListener {
         @Override
         public void onClick(View v) {
@@ -217,6 +255,7 @@ public class ChatView implements INotify, AckListener {
         loadingView.setVisibility(View.GONE);
         if (adapter == null) {
             adapter = new ChatMessageAdapter(context);
+            adapter.itemCallback = new ItemClicks();
         }
         if (themeAction != null) {
             adapter.theme = themeAction;
@@ -240,6 +279,9 @@ public class ChatView implements INotify, AckListener {
         recordButton = (VoiceRecordButton) editorBar.findViewById(R.id.btn_voice_record);
         if (recordButton != null) {
             recordButton.stateListener = new RecordButtonTextUpdater(this);
+            // held down, the button records over the chat; a finished recording goes out as a voice message
+            VoiceManager.getInstance(context).createRecorder(new VoiceRecordIndicator((ViewGroup) view.findViewById(R.id.layout_content)),
+                    1000, 60000, new VoiceRecordCallback(this));
         }
         View emotionButton = editorBar.findViewById(R.id.iv_emotion);
         if (emotionButton != null) {
@@ -457,6 +499,13 @@ public class ChatView implements INotify, AckListener {
             sendText();
             return true;
         }
+        if (view.getId() == R.id.iv_voice && recordButton != null) {
+            // the voice key swaps the text box for the hold-to-talk button, and back
+            boolean voice = recordButton.getVisibility() != View.VISIBLE;
+            recordButton.setVisibility(voice ? View.VISIBLE : View.GONE);
+            inputEditText.setVisibility(voice ? View.GONE : View.VISIBLE);
+            return true;
+        }
         return false;
     }
 
@@ -507,7 +556,7 @@ public class ChatView implements INotify, AckListener {
      */
     public void sendMessage(ChatMessage message) {
         onMessageAdded(message);
-        ChatController.getInstance(context).sendMessage(message, new MessageSendListener(this, message), pageName);
+        ChatController.getInstance(context).sendMessage(message, new MessageSendListener(this, message), new UploadPreprocessor(message), pageName);
         if (viewListener != null) {
             viewListener.onMessageSendStat(message);
         }
