@@ -439,13 +439,14 @@ public final class BizMessageHandler extends ImTaskBase implements MessageDispat
     }
 
     /**
-     * Unless the message type appears in ImConfig.heartbeatIntervals, the target id is replaced
-     * with the sender's uid.
+     * Unless the message type appears in ImConfig.connectTimeouts (the group chat and public
+     * account types, whose target is the group or the account), the target id is replaced with the
+     * sender's uid.
      */
     private static void applyUidTarget(MessageInfo message) {
         boolean z;
         int messageType = message.getMessageType();
-        int[] iArr = ImConfig.heartbeatIntervals;
+        int[] iArr = ImConfig.connectTimeouts;
         int length = iArr.length;
         int i = 0;
         while (true) {

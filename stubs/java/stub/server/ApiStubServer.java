@@ -638,6 +638,49 @@ public final class ApiStubServer {
             put(none, "roleType", 0);
             return ok(member != null ? member : none);
         });
+        // Public accounts under "paccount.basic" {paId, paName, summary ...}, subscriptions under "paccount.subscriber"
+        // {paId, ucid, receiveType}. PublicAccountListInfo / PublicAccountInfo read an account with the caller's
+        // isSubscribed and receiveType; a search finds the names that hold the keyword.
+        readings.put("paccount.search.searchByName", c -> {
+            List<JSONObject> found = new ArrayList<JSONObject>();
+            for (JSONObject account : records("paccount.basic")) {
+                if (account.optString("paName").contains(c.data.optString("keyword"))) {
+                    found.add(subscribed(account, c.ucid()));
+                }
+            }
+            return list(found, c.page, "list");
+        });
+        readings.put("paccount.basic.get", c -> {
+            JSONObject account = first(find("paccount.basic", keys(c.data, "paId")));
+            return account == null ? state(new JSONObject(), NOT_FOUND, "no public account " + c.data.opt("paId")) : ok(subscribed(account, c.ucid()));
+        });
+        readings.put("paccount.basic.list", c -> {
+            List<JSONObject> mine = new ArrayList<JSONObject>();
+            for (JSONObject subscription : find("paccount.subscriber", ucid(c.ucid()))) {
+                for (JSONObject account : find("paccount.basic", keys(subscription, "paId"))) {
+                    mine.add(subscribed(account, c.ucid()));
+                }
+            }
+            return list(mine, c.page, "list");
+        });
+        readings.put("paccount.subscriber.subscribe", c -> {
+            JSONObject subscription = keys(c.data, "paId");
+            put(subscription, "ucid", c.ucid());
+            put(subscription, "receiveType", 1);
+            return ok(add("paccount.subscriber", subscription, "id"));
+        });
+        readings.put("paccount.subscriber.unsubscribe", c -> {
+            JSONObject subscription = keys(c.data, "paId");
+            put(subscription, "ucid", c.ucid());
+            return remove("paccount.subscriber", subscription);
+        });
+        readings.put("paccount.subscriber.setMsgReceiveType", c -> {
+            JSONObject subscription = keys(c.data, "paId");
+            put(subscription, "ucid", c.ucid());
+            JSONObject receive = new JSONObject();
+            put(receive, "receiveType", c.data.optInt("msgReceiveType"));
+            return ok(write("paccount.subscriber", receive, subscription));
+        });
         // GroupRequests.quitGroup / deleteGroup: the caller leaves; only the owner dismisses a group, and its members go with it.
         readings.put("group.member.quit", c -> {
             JSONObject member = keys(c.data, "groupId");
@@ -899,6 +942,17 @@ public final class ApiStubServer {
             names.add(it.next());
         }
         return names.toArray(new String[0]);
+    }
+
+    /** A public account as the caller sees it: whether the caller subscribes to it, and how its messages are received. */
+    private JSONObject subscribed(JSONObject account, long ucid) {
+        JSONObject subscription = keys(account, "paId");
+        put(subscription, "ucid", ucid);
+        JSONObject mine = first(find("paccount.subscriber", subscription));
+        JSONObject shown = copy(account);
+        put(shown, "isSubscribed", mine != null);
+        put(shown, "receiveType", mine != null ? mine.optInt("receiveType", 1) : 0);
+        return shown;
     }
 
     /** Criteria of one field. */
