@@ -681,6 +681,19 @@ public final class ApiStubServer {
             put(receive, "receiveType", c.data.optInt("msgReceiveType"));
             return ok(write("paccount.subscriber", receive, subscription));
         });
+        // GroupController "im_group_approve": the group's owner accepts an apply (applyMsgId is its id); the applicant
+        // becomes a member.
+        readings.put("group.member.handleApplyJoin", c -> {
+            JSONObject apply = first(find("group.apply", field("id", c.data.opt("applyMsgId"))));
+            JSONObject group = apply == null ? null : first(find("group.basic", field("id", apply.opt("groupId"))));
+            if (group == null || group.optLong("ownerUcid") != c.ucid()) {
+                return state(new JSONObject(), REFUSED, "no apply " + c.data.opt("applyMsgId") + " for the caller to handle");
+            }
+            put(apply, "status", 1);
+            JSONObject member = keys(apply, "groupId", "ucid");
+            put(member, "roleType", 3);
+            return ok(add("group.member", member, "id"));
+        });
         // GroupRequests.quitGroup / deleteGroup: the caller leaves; only the owner dismisses a group, and its members go with it.
         readings.put("group.member.quit", c -> {
             JSONObject member = keys(c.data, "groupId");
