@@ -99,7 +99,8 @@ public class LauncherController extends BaseController {
             if (isTaskToday) {
                 SettingsManager.getInstance().getPreferences().putBoolean(AppConstants2.idHighDownload, true);
             }
-            final boolean isFromDownloadTask = isTaskToday;
+            // A page opened for a quick download or a pull-up (AppNavigator.openQuickDownloadPage) is a pull-up too.
+            final boolean isFromDownloadTask = isTaskToday || intent.getBooleanExtra("is_quick_download", false);
             if (isFromDownloadTask
                     || SplashManager.isPullUpFromFirst()
                     || "cn.brivovia.gamemanager.action.PULLUP".equals(intent.getAction())) {

@@ -1,0 +1,116 @@
+package cn.brivovia.gamemanager.pullup;
+
+import android.app.Activity;
+import android.app.Application;
+import android.content.Intent;
+import android.content.pm.ApplicationInfo;
+import android.content.pm.PackageInfo;
+import android.os.Looper;
+import android.support.v4.app.FragmentActivity;
+import android.view.View;
+
+import cn.brivovia.gamemanager.ApiSeed;
+import cn.brivovia.gamemanager.PageHost;
+import cn.brivovia.gamemanager.game.gamedetail.GameDetailNativePage;
+import cn.brivovia.gamemanager.system.service.NotificationsPushService;
+import cn.brivovia.genericframework.ui.BaseFragment;
+
+import java.io.InputStream;
+import java.net.URL;
+
+import jiuyou.gx.LaunchApp;
+import jiuyou.gx.R;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ServiceController;
+
+import stub.server.ApiStubServer;
+import unnamed.SettingsManager;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * S2: with a game installed, the app's start looks its id up, then starts the pull-up service by its own broadcast
+ * (NotificationsReceiver), as on a device; a pull-up "action=1&gameId=..." on 127.0.0.1:8082 then opens that game's page.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class PullUpTest {
+
+    private ApiStubServer server;
+    private ServiceController<NotificationsPushService> service;
+    private Intent start;
+
+    @Before
+    public void setUp() throws Exception {
+        server = new ApiStubServer(ApiStubServer.DEFAULT_PORT);
+        server.start();
+    }
+
+    @After
+    public void tearDown() {
+        if (service != null) {
+            service.destroy();
+        }
+        server.stop();
+    }
+
+    @Test
+    public void pullUpOpensTheGamePage() throws Exception {
+        ApiSeed.post("game.basic.save", "{\"gameId\":31,\"packageName\":\"com.example.starfort\",\"gameName\":\"Star Fort\"}");
+        Application app = RuntimeEnvironment.getApplication();
+        PackageInfo game = new PackageInfo();
+        game.packageName = "com.example.starfort";
+        game.applicationInfo = new ApplicationInfo();
+        game.applicationInfo.packageName = game.packageName;
+        game.applicationInfo.sourceDir = "/data/app/com.example.starfort.apk";
+        shadowOf(app.getPackageManager()).installPackage(game);
+
+        Activity home = LaunchApp.startToHome();
+        // The user leaves for the browser and comes back: the window hides and shows again, and the new user's guide
+        // shows; the user walks it (Rank, Discovery, Me) and closes it.
+        home.getWindow().getDecorView().dispatchWindowVisibilityChanged(View.GONE);
+        home.getWindow().getDecorView().dispatchWindowVisibilityChanged(View.VISIBLE);
+        shadowOf(Looper.getMainLooper()).idle();
+        for (int id : new int[] {R.id.rbBottomCategories, R.id.rbBottomDiscovery, R.id.rbBottomUserCenter}) {
+            home.findViewById(id).performClick();
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        home.findViewById(R.id.btn_close).performClick();
+
+        // The host starts the service the app asked for, as the system does.
+        PageHost.idleUntil(() -> (start = startedPushService(app)) != null);
+        assertNotNull("the app starts the pull-up service", start);
+        service = Robolectric.buildService(NotificationsPushService.class, start).create().startCommand(0, 1);
+        // The lookup's answer is kept: the installed package is game 31.
+        assertTrue(SettingsManager.getInstance().getPreferences().getString("pref_game_id_info", "").contains("\"game_id\":\"31\""));
+
+        try (InputStream in = new URL("http://127.0.0.1:8082/?action=1&gameId=31").openStream()) {
+            assertTrue(new String(in.readAllBytes(), "UTF-8").contains("true"));
+        }
+        // The launcher activity takes the pull-up, then the game page's host opens on game 31.
+        shadowOf(Looper.getMainLooper()).idle();
+        PageHost.follow();
+        FragmentActivity page = PageHost.follow();
+        BaseFragment shown = (BaseFragment) page.getSupportFragmentManager().getFragments().get(0);
+        assertTrue(shown instanceof GameDetailNativePage);
+        assertEquals(31, shown.getBundleArguments().getInt("gameId"));
+    }
+
+    private static Intent startedPushService(Application app) {
+        for (Intent next = shadowOf(app).getNextStartedService(); next != null; next = shadowOf(app).getNextStartedService()) {
+            if (NotificationsPushService.class.getName().equals(next.getComponent().getClassName())) {
+                return next;
+            }
+        }
+        return null;
+    }
+}
