@@ -99,7 +99,8 @@ public class LauncherController extends BaseController {
             if (isTaskToday) {
                 SettingsManager.getInstance().getPreferences().putBoolean(AppConstants2.idHighDownload, true);
             }
-            final boolean isFromDownloadTask = isTaskToday;
+            // A page opened for a quick download or a pull-up (AppNavigator.openQuickDownloadPage) is a pull-up too.
+            final boolean isFromDownloadTask = isTaskToday || intent.getBooleanExtra("is_quick_download", false);
             if (isFromDownloadTask
                     || SplashManager.isPullUpFromFirst()
                     || "cn.brivovia.gamemanager.action.PULLUP".equals(intent.getAction())) {
@@ -194,6 +195,12 @@ public class LauncherController extends BaseController {
                         HtmlTemplateState.getInstance().start(appContext);
                     }
                 });
+
+                // The push service's listeners (AgooState: OP and US messages to PushMsgObserver); nothing else starts it.
+                if (AgooState.instance == null) {
+                    AgooState.instance = new AgooState();
+                }
+                AgooState.instance.start(appContext);
 
                 AppUtils.refresh();
 
