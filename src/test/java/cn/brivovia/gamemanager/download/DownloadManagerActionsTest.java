@@ -50,6 +50,7 @@ public class DownloadManagerActionsTest {
     private ApiStubServer server;
     private HttpServer files;
     private final byte[] apk = new byte[64 * 1024];
+    private org.robolectric.android.controller.ServiceController<DownloadService> downloadService;
 
     @Before
     public void setUp() throws Exception {
@@ -62,6 +63,10 @@ public class DownloadManagerActionsTest {
 
     @After
     public void tearDown() {
+        // The process ends: its download service goes with it.
+        if (downloadService != null) {
+            downloadService.destroy();
+        }
         files.stop(0);
         server.stop();
     }
@@ -141,7 +146,7 @@ public class DownloadManagerActionsTest {
         // The download service is not running yet: the app asks for it, and the host starts it.
         Intent[] service = new Intent[1];
         PageHost.idleUntil(() -> (service[0] = shadowOf(app).getNextStartedService()) != null);
-        Robolectric.buildService(DownloadService.class, service[0]).create().startCommand(0, 1);
+        downloadService = Robolectric.buildService(DownloadService.class, service[0]).create().startCommand(0, 1);
         // The download service polls its tasks every two seconds of the host's clock.
         for (int i = 0; i < 20 && downloads.getAllRecords().get("32com.example.fort").downloadState != DownloadRecord.STATE_COMPLETE; i++) {
             Thread.sleep(100);

@@ -46,6 +46,7 @@ public class MyGamesPageTest {
 
     @Before
     public void setUp() throws Exception {
+        cn.brivovia.gamemanager.game.mygame.InstalledGamesReset.dropSingletons();
         server = new ApiStubServer(ApiStubServer.DEFAULT_PORT);
         server.start();
     }
