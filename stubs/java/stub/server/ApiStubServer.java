@@ -343,8 +343,72 @@ public final class ApiStubServer {
             return ok(comment);
         });
         readings.put("forum.topic.getCommentMore", c -> list(find("forum.comment", keys(c.data, "pid")), c.page, "list"));
+        // A user's threads, replies and the caller's favourites (MyThread.parse, MyReply.parse, MyFavoriteThread.parse),
+        // from the stored threads and replies; favthread keeps the caller's favourites under "forum.favorite" {tid, ucid}.
+        readings.put("forum.topic.getTopicsByUser", c -> {
+            List<JSONObject> shown = new ArrayList<JSONObject>();
+            for (JSONObject thread : find("forum.thread", renamed(keys(c.data, "ucid"), "ucid", "author"))) {
+                shown.add(0, topic(thread));
+            }
+            return list(shown, c.page, "list");
+        });
+        readings.put("forum.topic.getRepliesByUser", c -> {
+            List<JSONObject> shown = new ArrayList<JSONObject>();
+            for (JSONObject post : find("forum.post", renamed(keys(c.data, "ucid"), "ucid", "author"))) {
+                JSONObject thread = first(find("forum.thread", keys(post, "tid")));
+                JSONObject reply = new JSONObject();
+                put(reply, "topicId", post.opt("tid"));
+                put(reply, "boardId", thread != null ? thread.opt("fid") : null);
+                put(reply, "topicTitle", thread != null ? thread.opt("subject") : null);
+                put(reply, "replyId", post.opt("pid"));
+                put(reply, "createTime", post.opt("dateline"));
+                put(reply, "content", post.opt("message"));
+                shown.add(0, reply);
+            }
+            return list(shown, c.page, "list");
+        });
+        readings.put("forum.topic.getFavoriteTopicsByUser", c -> {
+            List<JSONObject> shown = new ArrayList<JSONObject>();
+            for (JSONObject favorite : find("forum.favorite", ucid(c.ucid()))) {
+                JSONObject thread = first(find("forum.thread", keys(favorite, "tid")));
+                if (thread != null) {
+                    shown.add(0, topic(thread));
+                }
+            }
+            return list(shown, c.page, "list");
+        });
+        readings.put("forum.client.favthread", c -> {
+            JSONObject favorite = keys(c.data, "tid");
+            put(favorite, "ucid", c.ucid());
+            return c.data.optInt("isdel") == 1 ? remove("forum.favorite", favorite) : ok(add("forum.favorite", favorite, "id"));
+        });
+        // ForumMsgListOperation, RecentVisitDeleteOperation: the caller's forum messages, kept under "forum.message"
+        // with the receiver as toUcid (a board's when fid is sent); clearByUser removes one by id, or all (clearall 1).
+        readings.put("forum.message.getListByUser", c -> {
+            JSONObject criteria = keys(c.data, "fid");
+            put(criteria, "toUcid", c.ucid());
+            return list(find("forum.message", criteria), c.page, "list");
+        });
+        readings.put("forum.message.clearByUser", c -> {
+            JSONObject criteria = c.data.optInt("clearall") == 1 ? new JSONObject() : keys(c.data, "id");
+            put(criteria, "toUcid", c.ucid());
+            JSONObject answer = remove("forum.message", criteria);
+            put(answer.optJSONObject("data"), "id", c.data.optInt("id"));
+            return answer;
+        });
+        // SearchThreadOperation, SearchPostFragment: the board's threads whose title or text holds the keyword, as "threadlist".
+        readings.put("forum.client.search", c -> {
+            List<JSONObject> found = new ArrayList<JSONObject>();
+            String keyword = c.data.optString("keyword");
+            for (JSONObject thread : find("forum.thread", c.data.optInt("fid") != 0 ? keys(c.data, "fid") : new JSONObject())) {
+                if (!keyword.isEmpty() && (thread.optString("subject") + " " + thread.optString("message")).contains(keyword)) {
+                    found.add(0, shownThread(thread, c.ucid()));
+                }
+            }
+            return list(found, c.page, "threadlist");
+        });
         // The other forum.client services each keep their own records, apart from threads and replies.
-        for (String verb : new String[] {"favthread", "search", "stickThread", "digestThread", "closeThread", "forbidUser"}) {
+        for (String verb : new String[] {"stickThread", "digestThread", "closeThread", "forbidUser"}) {
             readings.put("forum.client." + verb, c -> generic("forum.client." + verb, verb, c));
         }
         // FlowerServiceImpl: the caller's flower wallet {ucid, goldCoin, flowerCount, flowerPrice} under
@@ -363,18 +427,32 @@ public final class ApiStubServer {
         });
         // BaseUserListRequest: fans of targetUcid are the follows whose targetUcid it is, the users it follows
         // those whose follower (ucid) it is; FollowAddRequest's follow is kept with its follower.
+        // Its answer, and relation.basic.getRelation's, carry the followStatus FollowAddRequest and UserRelationInfo read.
         readings.put("relation.follow.add", c -> {
             JSONObject follow = keys(c.data, "targetUcid");
             put(follow, "ucid", c.ucid());
-            return ok(add("relation.follow", follow, "id"));
+            JSONObject added = copy(add("relation.follow", follow, "id"));
+            put(added, "followStatus", followStatus(c.ucid(), c.data.optLong("targetUcid")));
+            return ok(added);
         });
         readings.put("relation.follow.cancel", c -> {
             JSONObject follow = keys(c.data, "targetUcid");
             put(follow, "ucid", c.ucid());
-            return remove("relation.follow", follow);
+            JSONObject answer = remove("relation.follow", follow);
+            put(answer.optJSONObject("data"), "followStatus", followStatus(c.ucid(), c.data.optLong("targetUcid")));
+            return answer;
         });
         readings.put("relation.follow.fansList", c -> list(find("relation.follow", keys(c.data, "targetUcid")), c.page, "list"));
-        readings.put("relation.follow.followList", c -> list(find("relation.follow", ucid(c.data.optLong("targetUcid"))), c.page, "list"));
+        // The users targetUcid follows are listed as themselves (BaseUserListRequest reads each one's ucid).
+        readings.put("relation.follow.followList", c -> {
+            List<JSONObject> followed = new ArrayList<JSONObject>();
+            for (JSONObject follow : find("relation.follow", ucid(c.data.optLong("targetUcid")))) {
+                JSONObject user = copy(follow);
+                put(user, "ucid", follow.opt("targetUcid"));
+                followed.add(user);
+            }
+            return list(followed, c.page, "list");
+        });
         // UserRecommendTagTask: one object (UserRecommendTagInfo reads its recommendList), not a list.
         readings.put("profile.tag.list", c -> one(find("profile.tag", keys(c.data, "type")), c));
         // GuildRoleRequest, PresidentRoleRequest: the member's roleTypes as a list of numbers.
@@ -605,6 +683,123 @@ public final class ApiStubServer {
             }
             return list(positions, null, "list");
         });
+        // Notices (PublishNoticeRequest, GetNoticeListRequest, NoticeListInfo reads id, content, modifyTime): a
+        // published or updated notice is dated now; the list shows the newest first (GuildNoticeFragment edits row 0).
+        java.util.function.Function<Call, JSONObject> noticeOf = c -> {
+            JSONObject notice = keys(c.data, "guildId");
+            put(notice, "id", c.data.opt("noticeId"));
+            return notice;
+        };
+        readings.put("guild.notice.publish", c -> {
+            JSONObject notice = add("guild.notice", keys(c.data, "guildId", "content"), "id");
+            put(notice, "modifyTime", System.currentTimeMillis());
+            return ok(notice);
+        });
+        readings.put("guild.notice.update", c -> {
+            JSONObject notice = first(find("guild.notice", noticeOf.apply(c)));
+            if (notice == null) {
+                return state(new JSONObject(), NOT_FOUND, "no such notice");
+            }
+            put(notice, "content", c.data.opt("content"));
+            put(notice, "modifyTime", System.currentTimeMillis());
+            return ok(notice);
+        });
+        readings.put("guild.notice.delete", c -> remove("guild.notice", noticeOf.apply(c)));
+        readings.put("guild.notice.list", c -> {
+            List<JSONObject> notices = find("guild.notice", keys(c.data, "guildId"));
+            java.util.Collections.reverse(notices);
+            return list(notices, c.page, "list");
+        });
+        // Join applications (JoinGuildApproveListRequest, JoinGuildApproveInfo reads id, ucid, userName, content) kept
+        // under "guild.todo.join" {guildId, id, ucid, userName, content}; the list shows those not yet decided.
+        // JoinGuildApprovalRequest: each application of ids (joined with ',') gets its result (1 agree, 2 refuse):
+        // an agreed applicant becomes a member, a refused one goes on the blacklist when isBlack is 1.
+        readings.put("guild.todo.joinGuildList", c -> {
+            List<JSONObject> open = new ArrayList<JSONObject>();
+            for (JSONObject application : find("guild.todo.join", keys(c.data, "guildId"))) {
+                if (!application.has("result")) {
+                    open.add(application);
+                }
+            }
+            return list(open, c.page, "list");
+        });
+        readings.put("guild.todo.joinGuildApproval", c -> {
+            for (String id : c.data.optString("ids").split(",")) {
+                JSONObject named = keys(c.data, "guildId");
+                put(named, "id", id.trim());
+                JSONObject application = first(find("guild.todo.join", named));
+                if (application == null || application.has("result")) {
+                    return state(new JSONObject(), NOT_FOUND, "no open application " + id);
+                }
+                put(application, "result", c.data.optInt("result"));
+                JSONObject member = keys(application, "guildId", "ucid", "userName");
+                if (c.data.optInt("result") == 1) {
+                    put(member, "roleTypes", new JSONArray().put(1));
+                    put(member, "isActivated", 1);
+                    put(member, "joinTime", System.currentTimeMillis());
+                    records("guild.member").add(member);
+                } else if (c.data.optInt("isBlack") == 1) {
+                    records("guild.blacklist").add(member);
+                }
+            }
+            return ok(new JSONObject());
+        });
+    }
+
+    // IM social (friends, groups, public accounts). Groups under "group.basic" (id, ownerUcid ...), their members
+    // under "group.member" {groupId, ucid, roleType (1 owner)}.
+    {
+        // GroupManager.checkCanCreateGroup: a signed-in caller may create a group.
+        readings.put("group.basic.checkCanCreateNormal", c -> c.ucid() > 0 ? ok(new JSONObject()) : state(new JSONObject(), REFUSED, "not signed in"));
+        // GroupBasicInfoRequest (GroupInfo.parseGroupInfo): a group by id, with its member count.
+        readings.put("group.basic.get", c -> {
+            JSONObject group = first(find("group.basic", keys(c.data, "id")));
+            if (group == null) {
+                return state(new JSONObject(), NOT_FOUND, "no group " + c.data.opt("id"));
+            }
+            JSONObject shown = copy(group);
+            put(shown, "totalMember", find("group.member", field("groupId", group.opt("id"))).size());
+            return ok(shown);
+        });
+        // GroupInfo.parseMemberInfo: the member, or roleType 0 for a user who is none.
+        readings.put("group.member.get", c -> {
+            JSONObject member = first(find("group.member", keys(c.data, "groupId", "ucid")));
+            JSONObject none = keys(c.data, "groupId", "ucid");
+            put(none, "roleType", 0);
+            return ok(member != null ? member : none);
+        });
+        // GroupRequests.quitGroup / deleteGroup: the caller leaves; only the owner dismisses a group, and its members go with it.
+        readings.put("group.member.quit", c -> {
+            JSONObject member = keys(c.data, "groupId");
+            put(member, "ucid", c.ucid());
+            return remove("group.member", member);
+        });
+        readings.put("group.basic.delete", c -> {
+            JSONObject group = first(find("group.basic", keys(c.data, "id")));
+            if (group == null || group.optLong("ownerUcid") != c.ucid()) {
+                return state(new JSONObject(), REFUSED, "only the owner dismisses group " + c.data.opt("id"));
+            }
+            remove("group.member", field("groupId", group.opt("id")));
+            return remove("group.basic", keys(c.data, "id"));
+        });
+        // GroupRequests.applyJoinGroup: joinPermission 2 joins at once (roleType 3), 1 keeps an apply under
+        // "group.apply" for the owner to handle, anything else is refused.
+        readings.put("group.member.applyJoin", c -> {
+            JSONObject group = first(find("group.basic", field("id", c.data.opt("groupId"))));
+            JSONObject member = keys(c.data, "groupId");
+            put(member, "ucid", c.ucid());
+            if (group == null || c.ucid() <= 0) {
+                return state(new JSONObject(), NOT_FOUND, "no group " + c.data.opt("groupId"));
+            } else if (group.optInt("joinPermission") == 2) {
+                put(member, "roleType", 3);
+                return ok(add("group.member", member, "id"));
+            } else if (group.optInt("joinPermission") == 1) {
+                put(member, "content", c.data.opt("content"));
+                put(member, "status", 0);
+                return ok(add("group.apply", member, "id"));
+            }
+            return state(new JSONObject(), REFUSED, "group " + c.data.opt("groupId") + " takes no members");
+        });
     }
 
     // ---- games and downloads (part/games) ----
@@ -653,6 +848,123 @@ public final class ApiStubServer {
         }
     }
     // ---- end of games and downloads ----
+    // SNS (part sns). Notifications of the feed are kept under "notify.basic" {id, ucid (who receives it), type,
+    // userInfo (who liked or commented), contentType (0 comment, 1 like), text, createTime, topicId, topicText,
+    // publishType, isRead}.
+    {
+        // NotifyGetNewRequest: how many of the caller's notifications are unread and who made the newest one.
+        readings.put("notify.basic.getNew", c -> {
+            List<JSONObject> unread = unreadNotifications(c);
+            JSONObject data = new JSONObject();
+            put(data, "count", unread.size());
+            put(data, "lastUser", unread.isEmpty() ? null : unread.get(unread.size() - 1).opt("userInfo"));
+            return ok(data);
+        });
+        // NotifyRepositoryImpl.getNewList: the caller's unread notifications, newest first; shown, they are read.
+        readings.put("notify.basic.getNewList", c -> {
+            List<JSONObject> unread = unreadNotifications(c);
+            java.util.Collections.reverse(unread);
+            JSONObject answer = list(unread, c.page, "list");
+            for (JSONObject notify : unread) {
+                put(notify, "isRead", 1);
+            }
+            return answer;
+        });
+        // NotifyRepositoryImpl.getHistoryList: all the caller's notifications, newest first; NotifyCleanRequest
+        // clears them.
+        readings.put("notify.basic.getHisList", c -> {
+            List<JSONObject> all = find("notify.basic", ucid(c.ucid()));
+            java.util.Collections.reverse(all);
+            return list(all, c.page, "list");
+        });
+        readings.put("notify.basic.clean", c -> remove("notify.basic", ucid(c.ucid())));
+        // Stars are kept under "star.info" {ucid, userName, photoUrl, flowerCount}. The rank (RankRequestFactoryImpl,
+        // first page in FlowerCombineRequest with the caller's "star.wallet") lists them by flowers received, most
+        // first, each with how the caller follows it (StarRankInfo.followStatus).
+        readings.put("star.rank.getUnityTimeRank", c -> {
+            List<JSONObject> ranked = new ArrayList<JSONObject>();
+            for (JSONObject star : find("star.info", new JSONObject())) {
+                ranked.add(copy(star));
+            }
+            ranked.sort((a, b) -> b.optInt("flowerCount") - a.optInt("flowerCount"));
+            for (int i = 0; i < ranked.size(); i++) {
+                put(ranked.get(i), "orderNo", i + 1);
+                put(ranked.get(i), "followStatus", followStatus(c.ucid(), ranked.get(i).optLong("ucid")));
+            }
+            return list(ranked, c.page, "list");
+        });
+        // FlowerServiceImpl.handselFlower: the caller's flowers go to the star (buying the missing ones first when
+        // needBuyFlower is 1); refused when the wallet holds too few. Answers the wallet (UserFlowerInfo).
+        readings.put("star.flower.add", c -> {
+            JSONObject wallet = first(find("star.wallet", ucid(c.ucid())));
+            JSONObject star = first(find("star.info", ucid(c.data.optLong("starUcid"))));
+            int count = c.data.optInt("flowerNumber");
+            if (wallet != null && c.data.optInt("needBuyFlower") == 1 && wallet.optInt("flowerCount") < count) {
+                int missing = count - wallet.optInt("flowerCount");
+                long cost = (long) missing * wallet.optInt("flowerPrice");
+                if (wallet.optLong("goldCoin") >= cost) {
+                    put(wallet, "goldCoin", wallet.optLong("goldCoin") - cost);
+                    put(wallet, "flowerCount", count);
+                }
+            }
+            if (wallet == null || star == null || count <= 0 || wallet.optInt("flowerCount") < count) {
+                return state(new JSONObject(), REFUSED, "not enough flowers");
+            }
+            put(wallet, "flowerCount", wallet.optInt("flowerCount") - count);
+            put(star, "flowerCount", star.optInt("flowerCount") + count);
+            return ok(wallet);
+        });
+        // TopicManager.publishTopic: the caller's new topic (TopicInfo: id, text, photos, author, createTime) joins the
+        // caller's topics under "topic.user", which the user's feed (topic.user.getTopicList) reads.
+        readings.put("topic.basic.publish", c -> {
+            JSONObject topic = copy(c.data);
+            put(topic, "id", "t" + ids.incrementAndGet());
+            put(topic, "ucid", c.ucid());
+            JSONObject user = first(find("user.basic", ucid(c.ucid())));
+            JSONObject author = ucid(c.ucid());
+            put(author, "name", user != null && user.optJSONObject("basic") != null ? user.optJSONObject("basic").opt("userName") : null);
+            put(topic, "author", author);
+            put(topic, "createTime", new java.text.SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new java.util.Date()));
+            records("topic.user").add(topic);
+            return ok(topic);
+        });
+        // The other user's page (UserInfoSNSTask's combine: relation.basic.getRelation) reads how the caller and
+        // the user follow each other.
+        readings.put("relation.basic.getRelation", c -> {
+            JSONObject data = new JSONObject();
+            put(data, "followStatus", followStatus(c.ucid(), c.data.optLong("ucid")));
+            return ok(data);
+        });
+        // Visitors of a home page are kept under "user.visitor" {targetUcid (whose page), ucid (the visitor), userName,
+        // visitTime ...}: the Me tab's combine (user.guest.list, UserGuestInfo) and VisitorListTask read the caller's.
+        for (String service : new String[] {"user.guest.list", "user.home.getVisitorList"}) {
+            readings.put(service, c -> {
+                JSONObject mine = new JSONObject();
+                put(mine, "targetUcid", c.ucid());
+                return list(find("user.visitor", mine), c.page, "list");
+            });
+        }
+    }
+
+    /** 0 neither follows, 1 the user follows the target, 2 the target follows the user, 3 both. */
+    private int followStatus(long ucid, long target) {
+        JSONObject mine = ucid(ucid);
+        put(mine, "targetUcid", target);
+        JSONObject theirs = ucid(target);
+        put(theirs, "targetUcid", ucid);
+        return (find("relation.follow", mine).isEmpty() ? 0 : 1) + (find("relation.follow", theirs).isEmpty() ? 0 : 2);
+    }
+
+    private List<JSONObject> unreadNotifications(Call c) {
+        List<JSONObject> unread = new ArrayList<JSONObject>();
+        for (JSONObject notify : find("notify.basic", ucid(c.ucid()))) {
+            if (notify.optInt("isRead") == 0) {
+                unread.add(notify);
+            }
+        }
+        return unread;
+    }
+    // SNS (part sns): end.
 
     /** One service call: {state, data, page}. */
     private JSONObject call(Call c) {
@@ -735,6 +1047,29 @@ public final class ApiStubServer {
             put(shown, "voteDetail", vote);
         }
         return shown;
+    }
+
+    /** A stored thread as a user's thread list and favourites show it (MyThread.parse, MyFavoriteThread.parse). */
+    private JSONObject topic(JSONObject thread) {
+        JSONObject board = first(find("forum.board", keys(thread, "fid")));
+        JSONObject topic = new JSONObject();
+        put(topic, "topicId", thread.opt("tid"));
+        put(topic, "boardId", thread.opt("fid"));
+        put(topic, "boardName", board != null ? board.opt("name") : null);
+        put(topic, "title", thread.opt("subject"));
+        put(topic, "summary", thread.opt("summary"));
+        put(topic, "author", thread.opt("author"));
+        put(topic, "createTime", thread.opt("dateline"));
+        put(topic, "replyCount", find("forum.post", keys(thread, "tid")).size());
+        return topic;
+    }
+
+    /** The criteria with one field under another name. */
+    private static JSONObject renamed(JSONObject criteria, String from, String to) {
+        if (criteria.has(from)) {
+            put(criteria, to, criteria.remove(from));
+        }
+        return criteria;
     }
 
     // ---- the store ----
@@ -881,6 +1216,13 @@ public final class ApiStubServer {
             names.add(it.next());
         }
         return names.toArray(new String[0]);
+    }
+
+    /** Criteria of one field. */
+    private static JSONObject field(String name, Object value) {
+        JSONObject keys = new JSONObject();
+        put(keys, name, value);
+        return keys;
     }
 
     private static JSONObject ucid(long ucid) {

@@ -151,7 +151,7 @@ public class SettingsFragment extends BrivoviaBizFragment implements View.OnClic
                 StatManager.getInstance().recordEvent("list_installapkmng", "sz_azbgl"); // 统计项
                 break;
             case R.id.tv_change_password:
-                startFragment(ChangePasswordFragment.class); // 进入新的fragment
+                startFragment(ChangePasswordFragment.class, new Bundle()); // 进入新的fragment (the web page reads its arguments)
                 StatManager.getInstance().recordEventFull("btn_password", "sz_xgmm", "", ""); // 统计项
                 break;
             case R.id.tv_change_account:
@@ -179,7 +179,7 @@ public class SettingsFragment extends BrivoviaBizFragment implements View.OnClic
                 StatManager.getInstance().recordStatKey("btn_checkselfupgrade`sz_jcgx``");
                 break;
             case R.id.btnFeedback:
-                startFragment(FeedbackWebFragment.class); // 进入新的fragment
+                startFragment(FeedbackWebFragment.class, new Bundle()); // 进入新的fragment
                 StatManager.getInstance().recordStatKey("btn_suggestion`sz_yjfk``");
                 break;
             case R.id.btnAbout:
