@@ -16,6 +16,7 @@ import cn.brivovia.gamemanager.forum.model.pojo.MyFavoriteThread;
 import cn.brivovia.gamemanager.forum.model.pojo.MyReply;
 import cn.brivovia.gamemanager.forum.model.pojo.MyThread;
 import cn.brivovia.gamemanager.forum.view.NativeForum;
+import cn.brivovia.library.uilib.adapter.ngstateview.NGStateView;
 
 import org.junit.After;
 import org.junit.Before;
@@ -23,6 +24,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
@@ -115,7 +117,7 @@ public class BoardMenuPagesTest {
     }
 
     @Test
-    public void forumMessagesShowAndOneIsDeleted() throws Exception {
+    public void forumMessagesShowAndAreDeletedOneOrAll() throws Exception {
         ApiSeed.post("forum.message.save", "{\"id\":1,\"toUcid\":7,\"ucid\":5,\"username\":\"Ann\",\"subject\":\"Lake trip\",\"message\":\"Ann replied\",\"text\":\"See you there\",\"isNew\":1,\"dateline\":1700000400}");
         ApiSeed.post("forum.message.save", "{\"id\":2,\"toUcid\":7,\"ucid\":6,\"username\":\"Bob\",\"subject\":\"Knots\",\"message\":\"Bob replied\",\"text\":\"Use a clinch knot\",\"isNew\":1,\"dateline\":1700000500}");
         ApiSeed.post("forum.message.save", "{\"id\":3,\"toUcid\":5,\"ucid\":7,\"username\":\"Me\",\"subject\":\"Other\",\"message\":\"not mine\",\"isNew\":1,\"dateline\":1700000600}");
@@ -129,11 +131,19 @@ public class BoardMenuPagesTest {
         ListView list = ForumMsgListFragment.getListView(messages).listView;
         int first = list.getHeaderViewsCount();
         list.getOnItemLongClickListener().onItemLongClick(list, null, first, first);
-        android.app.Dialog dialog = org.robolectric.shadows.ShadowDialog.getLatestDialog();
+        android.app.Dialog dialog = ShadowDialog.getLatestDialog();
         dialog.findViewById(R.id.btn_messagebox1).performClick();
         PageHost.idleUntil(() -> ForumMsgListFragment.getAdapter(messages).getCount() == 1);
         assertEquals("Bob replied", ((ForumMsgListObj) ForumMsgListFragment.getAdapter(messages).getItem(0)).message);
         assertEquals(1, ApiSeed.post("forum.message.findList", "{\"toUcid\":7}").getJSONObject("data").getJSONArray("list").length());
+
+        // Clear all (the tool bar's right button, then Clear in its dialog) leaves the page empty; another user's message stays.
+        page.findViewById(R.id.btn_option_text_right).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.btn_messagebox2).performClick();
+        NGStateView state = page.findViewById(R.id.special_container);
+        PageHost.idleUntil(() -> state.getState() == NGStateView.ViewState.EMPTY);
+        assertEquals(NGStateView.ViewState.EMPTY, state.getState());
+        assertEquals("not mine", ApiSeed.post("forum.message.findList", "{}").getJSONObject("data").getJSONArray("list").getJSONObject(0).getString("message"));
     }
 
     @Test
