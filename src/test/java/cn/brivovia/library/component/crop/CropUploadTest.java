@@ -32,6 +32,7 @@ import jiuyou.gx.R;
 import stub.server.ApiStubServer;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -82,6 +83,19 @@ public class CropUploadTest {
             bitmap.eraseColor(Color.BLUE);
             bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
         }
+        shadowOf(dialog).receiveResult(pick.intent, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(photo)));
+
+        // Cancel on the crop page uploads nothing and keeps the dialog; the photo is picked again.
+        ShadowActivity.IntentForResult cancelled = shadowOf(dialog).getNextStartedActivityForResult();
+        CropPhotoActivity cancelPage = Robolectric.buildActivity(CropPhotoActivity.class, cancelled.intent).setup().get();
+        cancelPage.findViewById(R.id.btn_cancel).performClick();
+        int calls = server.getRequestCount();
+        shadowOf(dialog).receiveResult(cancelled.intent, shadowOf(cancelPage).getResultCode(), shadowOf(cancelPage).getResultIntent());
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        assertFalse(dialog.isFinishing());
+        assertEquals(calls, server.getRequestCount());
+        dialog.findViewById(R.id.album).performClick();
+        pick = shadowOf(dialog).getNextStartedActivityForResult();
         shadowOf(dialog).receiveResult(pick.intent, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(photo)));
 
         // The crop page: Done saves the framed square.
