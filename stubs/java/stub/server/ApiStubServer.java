@@ -632,6 +632,21 @@ public final class ApiStubServer {
             java.util.Collections.reverse(notices);
             return list(notices, c.page, "list");
         });
+        // The guild's settled games under "guild.game.settled" {guildId, gameId, name, logoUrl}; an army group may
+        // play one of them (GuildGameListRequest and GuildGameInfo.parse read each array of data).
+        readings.put("guild.game.getArmyGroupGameList", c -> list(find("guild.game.settled", keys(c.data, "guildId")), null, "list"));
+        // Army groups (CreateGuildRequest, GroupInfoListRequest, GuildGroupInfo.parseList) under "guild.group.basic":
+        // a created group is of type 3 (army group), named by groupId, its chief's and game's names stored with it.
+        readings.put("guild.group.basic.create", c -> {
+            JSONObject group = add("guild.group.basic", keys(c.data, "guildId", "name", "logoUrl", "gameId", "ownerUcid"), "groupId");
+            JSONObject owner = first(find("guild.member", ucid(c.data.optLong("ownerUcid"))));
+            JSONObject game = first(find("guild.game.settled", keys(c.data, "guildId", "gameId")));
+            put(group, "type", 3);
+            put(group, "totalMember", 1);
+            put(group, "ownerName", owner != null ? owner.opt("userName") : null);
+            put(group, "gameName", game != null ? game.opt("name") : null);
+            return ok(group);
+        });
         // Join applications (JoinGuildApproveListRequest, JoinGuildApproveInfo reads id, ucid, userName, content) kept
         // under "guild.todo.join" {guildId, id, ucid, userName, content}; the list shows those not yet decided.
         // JoinGuildApprovalRequest: each application of ids (joined with ',') gets its result (1 agree, 2 refuse):

@@ -149,7 +149,7 @@ public class CreateArmyGroupFragment extends GuildBaseFragment implements View.O
             case R.id.ll_change_group_master:
                 ToastUtil.hideSoftInput(getActivity(), groupNameEdit.getWindowToken());
                 //选择战队队长
-                startFragmentForResult(PickArmyChiefListFragment.class, null, new IResultListener() {
+                startFragmentForResult(PickArmyChiefListFragment.class, new Bundle(), new IResultListener() {
                     @Override
                     public void onResult(Bundle resultBundle) {
                         if (resultBundle != null) {
