@@ -254,7 +254,7 @@ public final class RequestTaskFactory implements RequestManager.OperationFactory
             case 50008: // /api/guild.notice.list
                 return new GetNoticeListRequest();
             case 50009: // /api/guild.group.basic.guildGroupList
-                return new GroupInfoListRequest();
+                return new TrumpetSelectListRequest();
             case 50010: // /api/guild.member.listBlacklist
                 return new MemberListHandler();
             case 50011: // /api/guild.member.mng.delBlacklist

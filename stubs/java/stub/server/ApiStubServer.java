@@ -647,6 +647,24 @@ public final class ApiStubServer {
             put(group, "gameName", game != null ? game.opt("name") : null);
             return ok(group);
         });
+        // GroupInfoListRequest, TrumpetSelectListRequest: the guild's groups of the type asked (0 asks every group).
+        readings.put("guild.group.basic.guildGroupList", c -> list(find("guild.group.basic",
+                keys(c.data, c.data.optInt("type") == 0 ? new String[] {"guildId"} : new String[] {"guildId", "type"})), c.page, "list"));
+        // Trumpet (TrumpetInfoRequest, SendTrumpetRequest): the sends left and their cost under "guild.trumpet"
+        // {guildId, remainSendCount, costContribution}; a send is kept under "guild.trumpet.sent" with the caller
+        // and uses one up, refused when none is left.
+        readings.put("guild.basic.getTrumpetInfo", c -> one(find("guild.trumpet", keys(c.data, "guildId")), c));
+        readings.put("guild.basic.sendTrumpet", c -> {
+            JSONObject left = first(find("guild.trumpet", keys(c.data, "guildId")));
+            if (left == null || left.optInt("remainSendCount") <= 0) {
+                return state(new JSONObject(), REFUSED, "no trumpet sends left");
+            }
+            put(left, "remainSendCount", left.optInt("remainSendCount") - 1);
+            JSONObject sent = keys(c.data, "guildId", "content", "targetIds");
+            put(sent, "ucid", c.ucid());
+            records("guild.trumpet.sent").add(sent);
+            return ok(new JSONObject());
+        });
         // Join applications (JoinGuildApproveListRequest, JoinGuildApproveInfo reads id, ucid, userName, content) kept
         // under "guild.todo.join" {guildId, id, ucid, userName, content}; the list shows those not yet decided.
         // JoinGuildApprovalRequest: each application of ids (joined with ',') gets its result (1 agree, 2 refuse):
