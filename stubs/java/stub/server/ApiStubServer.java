@@ -635,6 +635,28 @@ public final class ApiStubServer {
         // The guild's settled games under "guild.game.settled" {guildId, gameId, name, logoUrl}; an army group may
         // play one of them (GuildGameListRequest and GuildGameInfo.parse read each array of data).
         readings.put("guild.game.getArmyGroupGameList", c -> list(find("guild.game.settled", keys(c.data, "guildId")), null, "list"));
+        // Settling games (GuildSettleGameRequest, GuildGameListRequest2, GuildGameListRequest3): the games a guild may
+        // settle are kept under "guild.game.candidate" {gameId, name}; settling copies each of gameIds into the
+        // guild's settled games and counts it in the guild's settleGameCount (GuildInfo, from "guild.basic").
+        readings.put("guild.game.mng.settleGameList", c -> list(find("guild.game.settled", keys(c.data, "guildId")), null, "list"));
+        readings.put("guild.game.getGameList", c -> list(find("guild.game.candidate", new JSONObject()), null, "list"));
+        readings.put("guild.game.mng.settleGame", c -> {
+            JSONObject guild = first(find("guild.basic", keys(c.data, "guildId")));
+            JSONArray gameIds = c.data.optJSONArray("gameIds");
+            for (int i = 0; gameIds != null && i < gameIds.length(); i++) {
+                JSONObject game = new JSONObject();
+                put(game, "gameId", gameIds.opt(i));
+                JSONObject settled = keys(c.data, "guildId");
+                put(settled, "gameId", gameIds.opt(i));
+                JSONObject candidate = first(find("guild.game.candidate", game));
+                put(settled, "name", candidate != null ? candidate.opt("name") : null);
+                write("guild.game.settled", settled, keys(settled, "guildId", "gameId"));
+                if (guild != null) {
+                    put(guild, "settleGameCount", guild.optInt("settleGameCount") + 1);
+                }
+            }
+            return ok(new JSONObject());
+        });
         // Army groups (CreateGuildRequest, GroupInfoListRequest, GuildGroupInfo.parseList) under "guild.group.basic":
         // a created group is of type 3 (army group), named by groupId, its chief's and game's names stored with it.
         readings.put("guild.group.basic.create", c -> {
