@@ -687,6 +687,54 @@ public final class ApiStubServer {
             records("guild.trumpet.sent").add(sent);
             return ok(new JSONObject());
         });
+        // Stars (BindStarListRequest, BindStarInfo, CheckBindStarInfo, BindStarListInfo): stars under "guild.star" {ucid,
+        // userName, photoUrl, guildTotal}; a guild binds one, kept under "guild.star.bind" {guildId, starUcid}. Bind and
+        // unbind name only the star: the guild is the caller's. The list shows the bound star apart from the others.
+        java.util.function.Function<Call, JSONObject> callersGuild = c -> keys(first(find("guild.member", ucid(c.ucid()))) != null
+                ? first(find("guild.member", ucid(c.ucid()))) : new JSONObject(), "guildId");
+        readings.put("guild.star.starList", c -> {
+            JSONObject bound = first(find("guild.star.bind", keys(c.data, "guildId")));
+            JSONArray bindedList = new JSONArray();
+            List<JSONObject> others = new ArrayList<JSONObject>();
+            for (JSONObject star : find("guild.star", new JSONObject())) {
+                JSONObject shown = copy(star);
+                put(shown, "hasBinded", bound != null && bound.optLong("starUcid") == star.optLong("ucid"));
+                if (shown.optBoolean("hasBinded")) {
+                    bindedList.put(shown);
+                } else {
+                    others.add(shown);
+                }
+            }
+            JSONObject answer = list(others, c.page, "unbindList");
+            put(answer.optJSONObject("data"), "bindedList", bindedList);
+            put(answer.optJSONObject("data"), "noticeMsg", bound == null ? "No star is bound yet" : "");
+            return answer;
+        });
+        readings.put("guild.star.checkBind", c -> {
+            JSONObject check = new JSONObject();
+            boolean free = find("guild.star.bind", keys(c.data, "guildId")).isEmpty();
+            put(check, "checkResult", free);
+            put(check, "message", free ? "" : "The guild has a star already");
+            return ok(check);
+        });
+        readings.put("guild.star.bindStar", c -> {
+            JSONObject guild = callersGuild.apply(c);
+            JSONObject star = first(find("guild.star", ucid(c.data.optLong("starUcid"))));
+            if (star == null || !guild.has("guildId") || !find("guild.star.bind", guild).isEmpty()) {
+                return state(new JSONObject(), REFUSED, "the star can't be bound");
+            }
+            JSONObject bind = copy(guild);
+            put(bind, "starUcid", c.data.optLong("starUcid"));
+            records("guild.star.bind").add(bind);
+            JSONObject data = new JSONObject();
+            put(data, "bindStarInfo", star);
+            return ok(data);
+        });
+        readings.put("guild.star.unbindStar", c -> {
+            JSONObject bind = callersGuild.apply(c);
+            put(bind, "starUcid", c.data.optLong("starUcid"));
+            return remove("guild.star.bind", bind);
+        });
         // Join applications (JoinGuildApproveListRequest, JoinGuildApproveInfo reads id, ucid, userName, content) kept
         // under "guild.todo.join" {guildId, id, ucid, userName, content}; the list shows those not yet decided.
         // JoinGuildApprovalRequest: each application of ids (joined with ',') gets its result (1 agree, 2 refuse):
