@@ -735,6 +735,29 @@ public final class ApiStubServer {
             put(bind, "starUcid", c.data.optLong("starUcid"));
             return remove("guild.star.bind", bind);
         });
+        // Spokesmen (GuildSpokeListHandler, SubmitSpokeActionHandler): members with isSpokesman 1; setSpokesman makes
+        // the members of ucidList spokesmen of the caller's guild (actionId 1) or takes it off (0).
+        readings.put("guild.member.listSpokesman", c -> {
+            List<JSONObject> spokesmen = new ArrayList<JSONObject>();
+            for (JSONObject member : find("guild.member", keys(c.data, "guildId"))) {
+                if (member.optInt("isSpokesman") == 1) {
+                    spokesmen.add(member);
+                }
+            }
+            return list(spokesmen, c.page, "list");
+        });
+        readings.put("guild.member.mng.setSpokesman", c -> {
+            JSONObject guild = callersGuild.apply(c);
+            JSONArray ucids = c.data.optJSONArray("ucidList");
+            for (int i = 0; ucids != null && i < ucids.length(); i++) {
+                JSONObject named = copy(guild);
+                put(named, "ucid", ucids.opt(i));
+                for (JSONObject member : find("guild.member", named)) {
+                    put(member, "isSpokesman", c.data.optInt("actionId") == 1 ? 1 : 0);
+                }
+            }
+            return ok(new JSONObject());
+        });
         // Join applications (JoinGuildApproveListRequest, JoinGuildApproveInfo reads id, ucid, userName, content) kept
         // under "guild.todo.join" {guildId, id, ucid, userName, content}; the list shows those not yet decided.
         // JoinGuildApprovalRequest: each application of ids (joined with ',') gets its result (1 agree, 2 refuse):
