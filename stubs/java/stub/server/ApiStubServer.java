@@ -758,6 +758,17 @@ public final class ApiStubServer {
             }
             return ok(new JSONObject());
         });
+        // DefaultInsetPicListHandler: the divider pictures offered to the guild home, kept under "guild.custom.insetPic"
+        // {url}, answered as a list of their urls.
+        readings.put("guild.custom.getDefaultInsetPicList", c -> {
+            JSONArray urls = new JSONArray();
+            for (JSONObject picture : find("guild.custom.insetPic", new JSONObject())) {
+                urls.put(picture.optString("url"));
+            }
+            JSONObject data = new JSONObject();
+            put(data, "list", urls);
+            return ok(data);
+        });
         // Join applications (JoinGuildApproveListRequest, JoinGuildApproveInfo reads id, ucid, userName, content) kept
         // under "guild.todo.join" {guildId, id, ucid, userName, content}; the list shows those not yet decided.
         // JoinGuildApprovalRequest: each application of ids (joined with ',') gets its result (1 agree, 2 refuse):
