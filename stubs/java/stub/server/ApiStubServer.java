@@ -782,6 +782,9 @@ public final class ApiStubServer {
             }
             return list(open, c.page, "list");
         });
+        // QuitGuildListRequest: the times the applicant (ucid) left a guild, kept under "guild.member.quit" {ucid,
+        // quitTime, quitType}.
+        readings.put("guild.member.quitList", c -> list(find("guild.member.quit", keys(c.data, "ucid")), c.page, "list"));
         readings.put("guild.todo.joinGuildApproval", c -> {
             for (String id : c.data.optString("ids").split(",")) {
                 JSONObject named = keys(c.data, "guildId");

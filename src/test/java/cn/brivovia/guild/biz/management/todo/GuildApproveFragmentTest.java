@@ -22,7 +22,10 @@ import stub.server.ApiStubServer;
 
 import static org.junit.Assert.assertEquals;
 
-/** To-do from the menu: two join applications show; Agree makes the first a member, Refuse (with the blacklist box) blacklists the second. */
+/**
+ * To-do from the menu: two join applications show; Agree makes the first a member, Refuse (with the blacklist box)
+ * blacklists the second. An applicant who left guilds before links to that history, where the application is agreed.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class GuildApproveFragmentTest {
 
@@ -66,5 +69,29 @@ public class GuildApproveFragmentTest {
 
     private static JSONArray blacklist() throws Exception {
         return ApiSeed.post("guild.member.listBlacklist", "{\"guildId\":9}").getJSONObject("data").getJSONArray("list");
+    }
+
+    @Test
+    public void anApplicantsLeaveHistoryShowsAndTheApplicationIsAgreed() throws Exception {
+        GuildStart.president("member");
+        ApiSeed.post("guild.todo.join.save", "{\"guildId\":9,\"id\":503,\"ucid\":1004,\"userName\":\"Dee\",\"quitCount\":2}");
+        ApiSeed.post("guild.member.quit.save", "{\"ucid\":1004,\"id\":1,\"quitTime\":1700000000000,\"quitType\":1}");
+        ApiSeed.post("guild.member.quit.save", "{\"ucid\":1004,\"id\":2,\"quitTime\":1710000000000,\"quitType\":2}");
+        BrivoviaBizActivity todo = GuildStart.tap(GuildStart.openMenu(), "todo");
+        ListView list = (ListView) todo.findViewById(android.R.id.list);
+        PageHost.idleUntil(() -> list.getAdapter() != null && list.getAdapter().getCount() == 1);
+        PageHost.idleUntil(() -> list.findViewById(R.id.tv_content) != null);
+        android.widget.TextView link = (android.widget.TextView) list.findViewById(R.id.tv_content);
+        android.text.Spanned text = (android.text.Spanned) link.getText();
+        text.getSpans(0, text.length(), android.text.style.ClickableSpan.class)[0].onClick(link);
+
+        BrivoviaBizActivity history = PageHost.follow();
+        ListView records = (ListView) history.findViewById(R.id.lv_refund_record_list);
+        PageHost.idleUntil(() -> records.getAdapter() != null && records.getAdapter().getCount() == 2);
+        assertEquals(2, records.getAdapter().getCount());
+        history.findViewById(R.id.btn_approve).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.btn_right).performClick();
+        PageHost.idleUntil(() -> ApiSeed.post("guild.member.search", "{\"guildId\":9,\"keyword\":\"Dee\"}").getJSONObject("data").getJSONArray("list").length() == 1);
+        assertEquals(1, ApiSeed.post("guild.member.search", "{\"guildId\":9,\"keyword\":\"Dee\"}").getJSONObject("data").getJSONArray("list").length());
     }
 }
