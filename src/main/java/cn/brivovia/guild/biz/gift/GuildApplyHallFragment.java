@@ -65,7 +65,6 @@ public class GuildApplyHallFragment extends BaseWebPageFragment implements View.
             this.subToolBar.listener = new GuildApplyHallNavigator(this);
             this.subToolBar.setMoreVisible(true);
 
-            initTabLayout();
 
             viewPager = (CustomViewPager) findViewSafe(R.id.viewPager);
 
