@@ -725,6 +725,143 @@ public final class ApiStubServer {
             java.util.Collections.reverse(notices);
             return list(notices, c.page, "list");
         });
+        // The guild's settled games under "guild.game.settled" {guildId, gameId, name, logoUrl}; an army group may
+        // play one of them (GuildGameListRequest and GuildGameInfo.parse read each array of data).
+        readings.put("guild.game.getArmyGroupGameList", c -> list(find("guild.game.settled", keys(c.data, "guildId")), null, "list"));
+        // Settling games (GuildSettleGameRequest, GuildGameListRequest2, GuildGameListRequest3): the games a guild may
+        // settle are kept under "guild.game.candidate" {gameId, name}; settling copies each of gameIds into the
+        // guild's settled games and counts it in the guild's settleGameCount (GuildInfo, from "guild.basic").
+        readings.put("guild.game.mng.settleGameList", c -> list(find("guild.game.settled", keys(c.data, "guildId")), null, "list"));
+        readings.put("guild.game.getGameList", c -> list(find("guild.game.candidate", new JSONObject()), null, "list"));
+        readings.put("guild.game.mng.settleGame", c -> {
+            JSONObject guild = first(find("guild.basic", keys(c.data, "guildId")));
+            JSONArray gameIds = c.data.optJSONArray("gameIds");
+            for (int i = 0; gameIds != null && i < gameIds.length(); i++) {
+                JSONObject game = new JSONObject();
+                put(game, "gameId", gameIds.opt(i));
+                JSONObject settled = keys(c.data, "guildId");
+                put(settled, "gameId", gameIds.opt(i));
+                JSONObject candidate = first(find("guild.game.candidate", game));
+                put(settled, "name", candidate != null ? candidate.opt("name") : null);
+                write("guild.game.settled", settled, keys(settled, "guildId", "gameId"));
+                if (guild != null) {
+                    put(guild, "settleGameCount", guild.optInt("settleGameCount") + 1);
+                }
+            }
+            return ok(new JSONObject());
+        });
+        // Army groups (CreateGuildRequest, GroupInfoListRequest, GuildGroupInfo.parseList) under "guild.group.basic":
+        // a created group is of type 3 (army group), named by groupId, its chief's and game's names stored with it.
+        readings.put("guild.group.basic.create", c -> {
+            JSONObject group = add("guild.group.basic", keys(c.data, "guildId", "name", "logoUrl", "gameId", "ownerUcid"), "groupId");
+            JSONObject owner = first(find("guild.member", ucid(c.data.optLong("ownerUcid"))));
+            JSONObject game = first(find("guild.game.settled", keys(c.data, "guildId", "gameId")));
+            put(group, "type", 3);
+            put(group, "totalMember", 1);
+            put(group, "ownerName", owner != null ? owner.opt("userName") : null);
+            put(group, "gameName", game != null ? game.opt("name") : null);
+            return ok(group);
+        });
+        // GroupInfoListRequest, TrumpetSelectListRequest: the guild's groups of the type asked (0 asks every group).
+        readings.put("guild.group.basic.guildGroupList", c -> list(find("guild.group.basic",
+                keys(c.data, c.data.optInt("type") == 0 ? new String[] {"guildId"} : new String[] {"guildId", "type"})), c.page, "list"));
+        // Trumpet (TrumpetInfoRequest, SendTrumpetRequest): the sends left and their cost under "guild.trumpet"
+        // {guildId, remainSendCount, costContribution}; a send is kept under "guild.trumpet.sent" with the caller
+        // and uses one up, refused when none is left.
+        readings.put("guild.basic.getTrumpetInfo", c -> one(find("guild.trumpet", keys(c.data, "guildId")), c));
+        readings.put("guild.basic.sendTrumpet", c -> {
+            JSONObject left = first(find("guild.trumpet", keys(c.data, "guildId")));
+            if (left == null || left.optInt("remainSendCount") <= 0) {
+                return state(new JSONObject(), REFUSED, "no trumpet sends left");
+            }
+            put(left, "remainSendCount", left.optInt("remainSendCount") - 1);
+            JSONObject sent = keys(c.data, "guildId", "content", "targetIds");
+            put(sent, "ucid", c.ucid());
+            records("guild.trumpet.sent").add(sent);
+            return ok(new JSONObject());
+        });
+        // Stars (BindStarListRequest, BindStarInfo, CheckBindStarInfo, BindStarListInfo): stars under "guild.star" {ucid,
+        // userName, photoUrl, guildTotal}; a guild binds one, kept under "guild.star.bind" {guildId, starUcid}. Bind and
+        // unbind name only the star: the guild is the caller's. The list shows the bound star apart from the others.
+        java.util.function.Function<Call, JSONObject> callersGuild = c -> keys(first(find("guild.member", ucid(c.ucid()))) != null
+                ? first(find("guild.member", ucid(c.ucid()))) : new JSONObject(), "guildId");
+        readings.put("guild.star.starList", c -> {
+            JSONObject bound = first(find("guild.star.bind", keys(c.data, "guildId")));
+            JSONArray bindedList = new JSONArray();
+            List<JSONObject> others = new ArrayList<JSONObject>();
+            for (JSONObject star : find("guild.star", new JSONObject())) {
+                JSONObject shown = copy(star);
+                put(shown, "hasBinded", bound != null && bound.optLong("starUcid") == star.optLong("ucid"));
+                if (shown.optBoolean("hasBinded")) {
+                    bindedList.put(shown);
+                } else {
+                    others.add(shown);
+                }
+            }
+            JSONObject answer = list(others, c.page, "unbindList");
+            put(answer.optJSONObject("data"), "bindedList", bindedList);
+            put(answer.optJSONObject("data"), "noticeMsg", bound == null ? "No star is bound yet" : "");
+            return answer;
+        });
+        readings.put("guild.star.checkBind", c -> {
+            JSONObject check = new JSONObject();
+            boolean free = find("guild.star.bind", keys(c.data, "guildId")).isEmpty();
+            put(check, "checkResult", free);
+            put(check, "message", free ? "" : "The guild has a star already");
+            return ok(check);
+        });
+        readings.put("guild.star.bindStar", c -> {
+            JSONObject guild = callersGuild.apply(c);
+            JSONObject star = first(find("guild.star", ucid(c.data.optLong("starUcid"))));
+            if (star == null || !guild.has("guildId") || !find("guild.star.bind", guild).isEmpty()) {
+                return state(new JSONObject(), REFUSED, "the star can't be bound");
+            }
+            JSONObject bind = copy(guild);
+            put(bind, "starUcid", c.data.optLong("starUcid"));
+            records("guild.star.bind").add(bind);
+            JSONObject data = new JSONObject();
+            put(data, "bindStarInfo", star);
+            return ok(data);
+        });
+        readings.put("guild.star.unbindStar", c -> {
+            JSONObject bind = callersGuild.apply(c);
+            put(bind, "starUcid", c.data.optLong("starUcid"));
+            return remove("guild.star.bind", bind);
+        });
+        // Spokesmen (GuildSpokeListHandler, SubmitSpokeActionHandler): members with isSpokesman 1; setSpokesman makes
+        // the members of ucidList spokesmen of the caller's guild (actionId 1) or takes it off (0).
+        readings.put("guild.member.listSpokesman", c -> {
+            List<JSONObject> spokesmen = new ArrayList<JSONObject>();
+            for (JSONObject member : find("guild.member", keys(c.data, "guildId"))) {
+                if (member.optInt("isSpokesman") == 1) {
+                    spokesmen.add(member);
+                }
+            }
+            return list(spokesmen, c.page, "list");
+        });
+        readings.put("guild.member.mng.setSpokesman", c -> {
+            JSONObject guild = callersGuild.apply(c);
+            JSONArray ucids = c.data.optJSONArray("ucidList");
+            for (int i = 0; ucids != null && i < ucids.length(); i++) {
+                JSONObject named = copy(guild);
+                put(named, "ucid", ucids.opt(i));
+                for (JSONObject member : find("guild.member", named)) {
+                    put(member, "isSpokesman", c.data.optInt("actionId") == 1 ? 1 : 0);
+                }
+            }
+            return ok(new JSONObject());
+        });
+        // DefaultInsetPicListHandler: the divider pictures offered to the guild home, kept under "guild.custom.insetPic"
+        // {url}, answered as a list of their urls.
+        readings.put("guild.custom.getDefaultInsetPicList", c -> {
+            JSONArray urls = new JSONArray();
+            for (JSONObject picture : find("guild.custom.insetPic", new JSONObject())) {
+                urls.put(picture.optString("url"));
+            }
+            JSONObject data = new JSONObject();
+            put(data, "list", urls);
+            return ok(data);
+        });
         // Join applications (JoinGuildApproveListRequest, JoinGuildApproveInfo reads id, ucid, userName, content) kept
         // under "guild.todo.join" {guildId, id, ucid, userName, content}; the list shows those not yet decided.
         // JoinGuildApprovalRequest: each application of ids (joined with ',') gets its result (1 agree, 2 refuse):
@@ -738,6 +875,9 @@ public final class ApiStubServer {
             }
             return list(open, c.page, "list");
         });
+        // QuitGuildListRequest: the times the applicant (ucid) left a guild, kept under "guild.member.quit" {ucid,
+        // quitTime, quitType}.
+        readings.put("guild.member.quitList", c -> list(find("guild.member.quit", keys(c.data, "ucid")), c.page, "list"));
         readings.put("guild.todo.joinGuildApproval", c -> {
             for (String id : c.data.optString("ids").split(",")) {
                 JSONObject named = keys(c.data, "guildId");
