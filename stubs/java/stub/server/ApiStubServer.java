@@ -692,6 +692,27 @@ public final class ApiStubServer {
             records("topic.user").add(topic);
             return ok(topic);
         });
+        // Profile edits (UpdateSignRequest, UpdateNickNameRequest, UpdateUserInfoRequest, ChangeNickNameFragment's
+        // combine) go into the caller's own "user.basic" record, under basic as UserCenterInfo.parseUserInfo reads it.
+        for (String verb : new String[] {"updateSign", "updateUserName", "updateNickName", "updateUserInfo"}) {
+            readings.put("user.basic." + verb, c -> {
+                JSONObject user = first(find("user.basic", ucid(c.ucid())));
+                if (user == null) {
+                    user = write("user.basic", ucid(c.ucid()), ucid(c.ucid()));
+                }
+                JSONObject basic = user.optJSONObject("basic");
+                if (basic == null) {
+                    basic = new JSONObject();
+                    put(user, "basic", basic);
+                }
+                for (String key : names(c.data)) {
+                    if (!"typeId".equals(key)) {
+                        put(basic, key, c.data.opt(key));
+                    }
+                }
+                return ok(basic);
+            });
+        }
         // The other user's page (UserInfoSNSTask's combine: relation.basic.getRelation) reads how the caller and
         // the user follow each other.
         readings.put("relation.basic.getRelation", c -> {

@@ -1,0 +1,107 @@
+package cn.brivovia.sns.user.homepage.pages;
+
+import android.app.Activity;
+import android.os.Looper;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import cn.brivovia.gamemanager.ApiSeed;
+import cn.brivovia.gamemanager.BrivoviaBizActivity;
+import cn.brivovia.gamemanager.PageHost;
+
+import jiuyou.gx.LaunchApp;
+import jiuyou.gx.R;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowToast;
+
+import stub.server.ApiStubServer;
+import unnamed.UserSession;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * N7: from my home page, the profile editor saves a new sign (kept by the stand-in, shown in the editor and on my
+ * page); a one-letter nickname is refused by the nickname dialog's check and nothing is stored.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class UserInfoEditFragmentTest {
+
+    private ApiStubServer server;
+
+    @Before
+    public void setUp() throws Exception {
+        server = new ApiStubServer(ApiStubServer.DEFAULT_PORT);
+        server.start();
+    }
+
+    @After
+    public void tearDown() {
+        server.stop();
+    }
+
+    @Test
+    public void editorSavesTheSignAndRefusesAShortNickname() throws Exception {
+        ApiSeed.post("user.basic.save", "{\"ucid\":5,\"basic\":{\"userName\":\"Ann\",\"sign\":\"Old sign\"}}");
+        Activity home = LaunchApp.startToHome();
+        UserSession.setUcid(5);
+        UserSession.setSid("sid5");
+        UserSession.setSidExpireTime(System.currentTimeMillis() + 3600000L);
+        home.findViewById(R.id.rbBottomUserCenter).performClick();
+        PageHost.idleUntil(() -> home.findViewById(R.id.user_info) != null);
+        home.findViewById(R.id.user_info).performClick();
+        BrivoviaBizActivity host = PageHost.follow();
+        PageHost.idleUntil(() -> "Old sign".contentEquals(((TextView) host.findViewById(R.id.info_sign)).getText()));
+
+        // The page's title opens the editor.
+        host.findViewById(R.id.tv_title).performClick();
+        BrivoviaBizActivity editorHost = PageHost.follow();
+        UserInfoEditFragment editor = (UserInfoEditFragment) editorHost.getCurrentFragment();
+        assertEquals("Ann", ((TextView) editor.getView().findViewById(R.id.edit_nickname)).getText().toString());
+
+        editor.getView().findViewById(R.id.user_sign_container).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        ActivityController<BrivoviaBizActivity> signPage = Robolectric.buildActivity(BrivoviaBizActivity.class,
+                shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()).setup();
+        BrivoviaBizActivity signHost = signPage.get();
+        ChangeSignFragment sign = (ChangeSignFragment) signHost.getCurrentFragment();
+        ((EditText) sign.getView().findViewById(R.id.edit_sign)).setText("Out fishing");
+        sign.getView().findViewById(R.id.btn_option_text_right).performClick();
+        PageHost.idleUntil(signHost::isFinishing);
+        // The system ends the finished page; its result reaches the editor.
+        signPage.pause().stop().destroy();
+        PageHost.idleUntil(() -> "Out fishing".contentEquals(((TextView) editor.getView().findViewById(R.id.edit_sign)).getText()));
+        assertEquals("Out fishing", storedBasic().getString("sign"));
+        assertEquals("Out fishing", ((TextView) editor.getView().findViewById(R.id.edit_sign)).getText().toString());
+
+        // A one-letter nickname is refused before anything is sent.
+        editor.getView().findViewById(R.id.layout_nickName).performClick();
+        PageHost.idleUntil(() -> findNickDialog(editorHost) != null);
+        ChangeNickNameFragment nick = findNickDialog(editorHost);
+        ((EditText) nick.getView().findViewById(R.id.edit_nick_name)).setText("A");
+        nick.getView().findViewById(R.id.btn_ok).performClick();
+        assertEquals(editorHost.getString(R.string.txt_nickname_too_short), ShadowToast.getTextOfLatestToast());
+        assertEquals("Ann", storedBasic().getString("userName"));
+    }
+
+    private static ChangeNickNameFragment findNickDialog(BrivoviaBizActivity host) {
+        for (android.support.v4.app.Fragment f : host.getSupportFragmentManager().getFragments()) {
+            if (f instanceof ChangeNickNameFragment) {
+                return (ChangeNickNameFragment) f;
+            }
+        }
+        return null;
+    }
+
+    private static org.json.JSONObject storedBasic() throws Exception {
+        return ApiSeed.post("user.basic.getInfo", "{\"ucid\":5}").getJSONObject("data").getJSONObject("basic");
+    }
+}
