@@ -713,6 +713,22 @@ public final class ApiStubServer {
                 return ok(basic);
             });
         }
+        // Hobby tags: the categories offered are kept under "profile.tag" {type, recommendList:[{type, description,
+        // tagList}]} (profile.tag.list); UpdateProfileTagRequest keeps the caller's picks {list:[{tag, type}]} under
+        // "profile.tag.selected"; a home page's combine (user.hobby.listTag) reads the categories and the user's picks.
+        readings.put("profile.tag.update", c -> {
+            JSONObject picks = ucid(c.ucid());
+            put(picks, "list", c.data.optJSONArray("list"));
+            return ok(write("profile.tag.selected", picks, ucid(c.ucid())));
+        });
+        readings.put("user.hobby.listTag", c -> {
+            JSONObject offered = first(find("profile.tag", new JSONObject()));
+            JSONObject picks = first(find("profile.tag.selected", ucid(c.data.optLong("ucid", c.ucid()))));
+            JSONObject data = new JSONObject();
+            put(data, "recommendList", offered != null ? offered.opt("recommendList") : new JSONArray());
+            put(data, "selectedList", picks != null ? picks.opt("list") : new JSONArray());
+            return ok(data);
+        });
         // The other user's page (UserInfoSNSTask's combine: relation.basic.getRelation) reads how the caller and
         // the user follow each other.
         readings.put("relation.basic.getRelation", c -> {
