@@ -25,7 +25,8 @@ import static org.junit.Assert.assertEquals;
 
 /**
  * N10: the star rank lists the stored stars by flowers received; sending a followed star a flower spends one from
- * the stored wallet and raises the star's count.
+ * the stored wallet and raises the star's count; with
+ * none left and no coins, the flower store offers no basket to buy.
  */
 @RunWith(RobolectricTestRunner.class)
 public class StarRankListFragmentTest {
@@ -47,7 +48,8 @@ public class StarRankListFragmentTest {
     public void rankListsStarsAndAFlowerSpendsTheWallet() throws Exception {
         ApiSeed.post("star.info.save", "{\"ucid\":21,\"userName\":\"Star A\",\"flowerCount\":10}");
         ApiSeed.post("star.info.save", "{\"ucid\":22,\"userName\":\"Star B\",\"flowerCount\":30}");
-        ApiSeed.post("star.wallet.save", "{\"ucid\":5,\"flowerCount\":1,\"goldCoin\":0,\"flowerPrice\":10}");
+        ApiSeed.post("star.wallet.save", "{\"ucid\":5,\"flowerCount\":1,\"goldCoin\":0,\"flowerPrice\":10,"
+                + "\"autoGetFlowerTime\":3600000,\"autoFlowerInternal\":3600000}");
         ApiSeed.post("relation.follow.save", "{\"ucid\":5,\"targetUcid\":21}");
         UserSession.setUcid(5);
         UserSession.setSid("sid5");
@@ -71,6 +73,24 @@ public class StarRankListFragmentTest {
         PageHost.idleUntil(() -> wallet().getInt("flowerCount") == 0);
         assertEquals(0, wallet().getInt("flowerCount"));
         assertEquals(11, ApiSeed.post("star.info.get", "{\"ucid\":21}").getJSONObject("data").getInt("flowerCount"));
+
+        // With no flower left the store opens; without coins no basket can be bought.
+        page.listPresenter.adapter.getView(1, second, list).findViewById(R.id.btn_rank_button_follow).performClick();
+        PageHost.idleUntil(() -> store(host) != null && store(host).getView() != null);
+        ListView baskets = store(host).getView().findViewById(R.id.lv_flower);
+        View basket = baskets.getAdapter().getView(0, null, baskets);
+        assertEquals("Not enough coins", ((TextView) basket.findViewById(R.id.tv_buy_flower_tips)).getText().toString());
+        assertEquals(View.GONE, basket.findViewById(R.id.tv_buy_flower).getVisibility());
+        assertEquals(11, ApiSeed.post("star.info.get", "{\"ucid\":21}").getJSONObject("data").getInt("flowerCount"));
+    }
+
+    private static FlowerStoreFragment store(BrivoviaBizActivity host) {
+        for (android.support.v4.app.Fragment f : host.getSupportFragmentManager().getFragments()) {
+            if (f instanceof FlowerStoreFragment) {
+                return (FlowerStoreFragment) f;
+            }
+        }
+        return null;
     }
 
     private static JSONObject wallet() throws Exception {
