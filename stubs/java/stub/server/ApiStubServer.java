@@ -657,6 +657,25 @@ public final class ApiStubServer {
             }
             return list(ranked, c.page, "list");
         });
+        // A star's home page (StarHomeFragmentEx: StarDetailInfo) reads the stored star with its place in the rank, its
+        // fans (the follows whose target it is) and how the caller follows it.
+        readings.put("profile.star.detail", c -> {
+            JSONObject star = first(find("star.info", ucid(c.data.optLong("starUcid"))));
+            if (star == null) {
+                return state(new JSONObject(), NOT_FOUND, "no such star");
+            }
+            JSONObject shown = copy(star);
+            int above = 0;
+            for (JSONObject other : find("star.info", new JSONObject())) {
+                above += other.optInt("flowerCount") > star.optInt("flowerCount") ? 1 : 0;
+            }
+            JSONObject fans = new JSONObject();
+            put(fans, "targetUcid", star.optLong("ucid"));
+            put(shown, "orderNo", above + 1);
+            put(shown, "fansCount", find("relation.follow", fans).size());
+            put(shown, "followStatus", followStatus(c.ucid(), star.optLong("ucid")));
+            return ok(shown);
+        });
         // FlowerServiceImpl.handselFlower: the caller's flowers go to the star (buying the missing ones first when
         // needBuyFlower is 1); refused when the wallet holds too few. Answers the wallet (UserFlowerInfo).
         readings.put("star.flower.add", c -> {

@@ -26,7 +26,8 @@ import static org.junit.Assert.assertEquals;
 /**
  * N10: the star rank lists the stored stars by flowers received; sending a followed star a flower spends one from
  * the stored wallet and raises the star's count; with
- * none left and no coins, the flower store offers no basket to buy.
+ * none left and no coins, the flower store offers no basket to buy. A
+ * star's row opens the star's home page.
  */
 @RunWith(RobolectricTestRunner.class)
 public class StarRankListFragmentTest {
@@ -47,7 +48,8 @@ public class StarRankListFragmentTest {
     @Test
     public void rankListsStarsAndAFlowerSpendsTheWallet() throws Exception {
         ApiSeed.post("star.info.save", "{\"ucid\":21,\"userName\":\"Star A\",\"flowerCount\":10}");
-        ApiSeed.post("star.info.save", "{\"ucid\":22,\"userName\":\"Star B\",\"flowerCount\":30}");
+        ApiSeed.post("star.info.save", "{\"ucid\":22,\"userName\":\"Star B\",\"flowerCount\":30,\"forumId\":9}");
+        ApiSeed.post("forum.board.save", "{\"fid\":9,\"name\":\"Star B's board\"}");
         ApiSeed.post("star.wallet.save", "{\"ucid\":5,\"flowerCount\":1,\"goldCoin\":0,\"flowerPrice\":10,"
                 + "\"autoGetFlowerTime\":3600000,\"autoFlowerInternal\":3600000}");
         ApiSeed.post("relation.follow.save", "{\"ucid\":5,\"targetUcid\":21}");
@@ -75,6 +77,7 @@ public class StarRankListFragmentTest {
         assertEquals(11, ApiSeed.post("star.info.get", "{\"ucid\":21}").getJSONObject("data").getInt("flowerCount"));
 
         // With no flower left the store opens; without coins no basket can be bought.
+        PageHost.idleUntil(() -> StarRankListFragment.getHeaderPresenter(page).flowerInfo.getFlowerCount() == 0);
         page.listPresenter.adapter.getView(1, second, list).findViewById(R.id.btn_rank_button_follow).performClick();
         PageHost.idleUntil(() -> store(host) != null && store(host).getView() != null);
         ListView baskets = store(host).getView().findViewById(R.id.lv_flower);
@@ -82,6 +85,14 @@ public class StarRankListFragmentTest {
         assertEquals("Not enough coins", ((TextView) basket.findViewById(R.id.tv_buy_flower_tips)).getText().toString());
         assertEquals(View.GONE, basket.findViewById(R.id.tv_buy_flower).getVisibility());
         assertEquals(11, ApiSeed.post("star.info.get", "{\"ucid\":21}").getJSONObject("data").getInt("flowerCount"));
+
+        // A star's row opens the star's home page.
+        first.performClick();
+        BrivoviaBizActivity starHome = PageHost.follow();
+        PageHost.idleUntil(() -> "Star B".contentEquals(((TextView) starHome.findViewById(R.id.tv_star_home_name)).getText()));
+        assertEquals("Star B", ((TextView) starHome.findViewById(R.id.tv_star_home_name)).getText().toString());
+        assertEquals(starHome.getString(R.string.rank_text, 1), ((TextView) starHome.findViewById(R.id.tv_star_rank)).getText().toString());
+        assertEquals("Follow", ((TextView) starHome.findViewById(R.id.star_home_button_follow)).getText().toString());
     }
 
     private static FlowerStoreFragment store(BrivoviaBizActivity host) {
