@@ -1104,6 +1104,25 @@ public final class ApiStubServer {
             }
             return list(ranked, c.page, "list");
         });
+        // A star's home page (StarHomeFragmentEx: StarDetailInfo) reads the stored star with its place in the rank, its
+        // fans (the follows whose target it is) and how the caller follows it.
+        readings.put("profile.star.detail", c -> {
+            JSONObject star = first(find("star.info", ucid(c.data.optLong("starUcid"))));
+            if (star == null) {
+                return state(new JSONObject(), NOT_FOUND, "no such star");
+            }
+            JSONObject shown = copy(star);
+            int above = 0;
+            for (JSONObject other : find("star.info", new JSONObject())) {
+                above += other.optInt("flowerCount") > star.optInt("flowerCount") ? 1 : 0;
+            }
+            JSONObject fans = new JSONObject();
+            put(fans, "targetUcid", star.optLong("ucid"));
+            put(shown, "orderNo", above + 1);
+            put(shown, "fansCount", find("relation.follow", fans).size());
+            put(shown, "followStatus", followStatus(c.ucid(), star.optLong("ucid")));
+            return ok(shown);
+        });
         // FlowerServiceImpl.handselFlower: the caller's flowers go to the star (buying the missing ones first when
         // needBuyFlower is 1); refused when the wallet holds too few. Answers the wallet (UserFlowerInfo).
         readings.put("star.flower.add", c -> {
@@ -1138,6 +1157,43 @@ public final class ApiStubServer {
             put(topic, "createTime", new java.text.SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new java.util.Date()));
             records("topic.user").add(topic);
             return ok(topic);
+        });
+        // Profile edits (UpdateSignRequest, UpdateNickNameRequest, UpdateUserInfoRequest, ChangeNickNameFragment's
+        // combine) go into the caller's own "user.basic" record, under basic as UserCenterInfo.parseUserInfo reads it.
+        for (String verb : new String[] {"updateSign", "updateUserName", "updateNickName", "updateUserInfo"}) {
+            readings.put("user.basic." + verb, c -> {
+                JSONObject user = first(find("user.basic", ucid(c.ucid())));
+                if (user == null) {
+                    user = write("user.basic", ucid(c.ucid()), ucid(c.ucid()));
+                }
+                JSONObject basic = user.optJSONObject("basic");
+                if (basic == null) {
+                    basic = new JSONObject();
+                    put(user, "basic", basic);
+                }
+                for (String key : names(c.data)) {
+                    if (!"typeId".equals(key)) {
+                        put(basic, key, c.data.opt(key));
+                    }
+                }
+                return ok(basic);
+            });
+        }
+        // Hobby tags: the categories offered are kept under "profile.tag" {type, recommendList:[{type, description,
+        // tagList}]} (profile.tag.list); UpdateProfileTagRequest keeps the caller's picks {list:[{tag, type}]} under
+        // "profile.tag.selected"; a home page's combine (user.hobby.listTag) reads the categories and the user's picks.
+        readings.put("profile.tag.update", c -> {
+            JSONObject picks = ucid(c.ucid());
+            put(picks, "list", c.data.optJSONArray("list"));
+            return ok(write("profile.tag.selected", picks, ucid(c.ucid())));
+        });
+        readings.put("user.hobby.listTag", c -> {
+            JSONObject offered = first(find("profile.tag", new JSONObject()));
+            JSONObject picks = first(find("profile.tag.selected", ucid(c.data.optLong("ucid", c.ucid()))));
+            JSONObject data = new JSONObject();
+            put(data, "recommendList", offered != null ? offered.opt("recommendList") : new JSONArray());
+            put(data, "selectedList", picks != null ? picks.opt("list") : new JSONArray());
+            return ok(data);
         });
         // The other user's page (UserInfoSNSTask's combine: relation.basic.getRelation) reads how the caller and
         // the user follow each other.
