@@ -113,6 +113,7 @@ public class ChatVoiceTest {
         assertEquals(3, content.getInt("duration"));
         String url = content.getString("url");
         assertTrue(url, url.startsWith("http://127.0.0.1:" + ApiStubServer.DEFAULT_PORT + "/files/"));
+        PageHost.idleUntil(() -> view.adapter.getMessage(view.adapter.getCount() - 1).getMessageState() == 512);
         assertEquals(512, view.adapter.getMessage(view.adapter.getCount() - 1).getMessageState());
         // the uploaded file is the recording: the AMR header, then a frame for each 20 ms held
         byte[] file;
