@@ -29,8 +29,13 @@ public abstract class BaseBackListener implements SubToolBar.ToolBarListener {
     public void onIconRightClick() {
     }
 
+    /**
+     * The pages keep the menu their More button opens (the share targets and the page's own items) under
+     * onShareClick, as ForumWebPageCallback joins the two.
+     */
     @Override
     public void onMoreClick() {
+        onShareClick();
     }
 
     @Override

@@ -79,7 +79,7 @@ public class GameFollowShareTest {
         assertEquals("订阅", follow.getText().toString());
         assertEquals(0, follows());
 
-        page.findViewById(R.id.btn_share).performClick();
+        page.findViewById(R.id.btn_more).performClick();
         PopupWindow share = shadowOf(page.getApplication()).getLatestPopupWindow();
         assertTrue(share != null && share.isShowing());
     }
