@@ -196,12 +196,6 @@ public class LauncherController extends BaseController {
                     }
                 });
 
-                // The push service's listeners (AgooState: OP and US messages to PushMsgObserver); nothing else starts it.
-                if (AgooState.instance == null) {
-                    AgooState.instance = new AgooState();
-                }
-                AgooState.instance.start(appContext);
-
                 AppUtils.refresh();
 
                 // 加载皮肤

@@ -191,15 +191,12 @@ public final class ApiStubServer {
     static final class Call {
         final String service;
         final JSONObject data;
-        /** The data when it is a list (GameIdInfoOperation posts one), else empty. */
-        final JSONArray list;
         final JSONObject page;
         final JSONObject client;
 
         Call(String service, Object data, JSONObject page, JSONObject client) {
             this.service = service;
             this.data = data instanceof JSONObject ? (JSONObject) data : new JSONObject();
-            this.list = data instanceof JSONArray ? (JSONArray) data : new JSONArray();
             this.page = page;
             this.client = client != null ? client : new JSONObject();
         }
@@ -226,18 +223,6 @@ public final class ApiStubServer {
         readings.put("home.section.save", c -> ok(write("home.section", c.data, keys(c.data, "key"))));
         // The Me tab's combine (CombineRequestBuilder.build(), UserCenterInfo.parse): the signed-in caller's own record.
         readings.put("user.basic.getInfo", c -> one(find("user.basic", caller(c)), c));
-        // GameIdInfoOperation posts the installed packages as a list and reads data.list of {gameId, packageName,
-        // gameName, iconUrl}: the games kept under "game.basic" whose packageName was posted.
-        readings.put("game.basic.getGameIdForPkg", c -> {
-            List<JSONObject> games = new ArrayList<JSONObject>();
-            for (int i = 0; i < c.list.length(); i++) {
-                JSONObject posted = c.list.optJSONObject(i);
-                if (posted != null && posted.has("packageName")) {
-                    games.addAll(find("game.basic", keys(posted, "packageName")));
-                }
-            }
-            return list(games, null, "list");
-        });
         // UpgradeCheckRequest: the newest upgrade kept under "client.upgrade" for the caller's channel
         // whose versionCode is above the caller's; none is an empty answer.
         readings.put("client.basic.upgrade", c -> {

@@ -65,7 +65,7 @@ public class PullUpTest {
 
     @Test
     public void pullUpOpensTheGamePage() throws Exception {
-        ApiSeed.post("game.basic.save", "{\"gameId\":31,\"packageName\":\"com.example.starfort\",\"gameName\":\"Star Fort\"}");
+        ApiSeed.post("game.pkg.save", "{\"gameId\":31,\"packageName\":\"com.example.starfort\",\"gameName\":\"Star Fort\"}");
         Application app = RuntimeEnvironment.getApplication();
         PackageInfo game = new PackageInfo();
         game.packageName = "com.example.starfort";
