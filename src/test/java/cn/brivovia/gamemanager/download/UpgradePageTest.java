@@ -89,6 +89,9 @@ public class UpgradePageTest {
         GameDbHelper.getInstance(BrivoViaClientApplication.getInstance()).getWritableDatabase().insert("ignore_upgrade", null, ignored);
 
         Activity home = LaunchApp.startToHome();
+        // The system's alarm reaches the app: its alarm events run (the installed games' lookup among them).
+        home.sendBroadcast(new android.content.Intent("cn.brivovia.gamemanager.alarm.action").setPackage(home.getPackageName()));
+        PageHost.idleUntil(() -> unnamed.SettingsManager.getInstance().getPreferences().getString("pref_game_id_info", "").contains("com.example.fort"));
         home.findViewById(R.id.btn_download_mananger).performClick();
         BrivoviaBizActivity page = PageHost.follow();
         ExpandableListView list = page.findViewById(R.id.lvUpgradeList);

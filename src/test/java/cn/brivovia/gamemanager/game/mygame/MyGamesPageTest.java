@@ -88,6 +88,8 @@ public class MyGamesPageTest {
         install("com.example.run", "Run Away");
         install("com.example.fort", "Moon Fort");
         Activity home = LaunchApp.startToHome();
+        // The system's alarm reaches the app: its alarm events run (the installed games' lookup among them).
+        home.sendBroadcast(new Intent("cn.brivovia.gamemanager.alarm.action").setPackage(home.getPackageName()));
         home.findViewById(R.id.rbBottomUserCenter).performClick();
         PageHost.idleUntil(() -> home.findViewById(R.id.user_my_game_container) != null);
         home.findViewById(R.id.user_my_game_container).performClick();
