@@ -28,6 +28,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowLooper;
 
 import stub.server.ApiStubServer;
@@ -68,7 +69,7 @@ public class PushNotificationTest {
         Intent service;
         while (!(service = shadowOf(app).getNextStartedService()).getComponent().getClassName().equals(NotificationsPushService.class.getName())) {
         }
-        Robolectric.buildService(NotificationsPushService.class, service).create().startCommand(0, 1);
+        ServiceController<NotificationsPushService> pushService = Robolectric.buildService(NotificationsPushService.class, service).create().startCommand(0, 1);
 
         NotificationManager manager = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
         long now = System.currentTimeMillis();
@@ -92,6 +93,7 @@ public class PushNotificationTest {
         }
         WebView web = find(page.getWindow().getDecorView());
         assertTrue(shadowOf(web).getLastLoadedUrl(), shadowOf(web).getLastLoadedUrl().startsWith("http://127.0.0.1:8080/season"));
+        pushService.destroy(); // its socket server and app monitor timer end with it
     }
 
     /** The push SDK hands a message to the app's intent service, as its stand-in does. */
