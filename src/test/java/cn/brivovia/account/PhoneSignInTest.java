@@ -5,6 +5,7 @@ import android.telephony.SmsManager;
 import android.widget.TextView;
 
 import cn.brivovia.gamemanager.PageHost;
+import cn.brivovia.library.uilib.adapter.ngstateview.NGStateView;
 import cn.brivovia.library.storage.cache.KVCacheManager;
 
 import jiuyou.gx.LaunchApp;
@@ -31,9 +32,9 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * Sign-in by phone from the Me tab, against the sign-in stand-in: A5 one-key (the phone's up-SMS reaches the
+ * Sign-in from the Me tab, against the sign-in stand-in: password pages (below), then by phone: A5 one-key (the phone's up-SMS reaches the
  * stand-in's gateway), A9 the session read back over the KV cache's IPC, A2 the saved ticket, A3 an SMS code
- * (login of a new number and phone registration). Each once with a mistake the page refuses.
+ * (a new number is registered at its first sign-in). Each once with a mistake the page refuses.
  */
 @RunWith(RobolectricTestRunner.class)
 public class PhoneSignInTest {
@@ -52,8 +53,12 @@ public class PhoneSignInTest {
     }
 
     @Test
-    public void oneKeyThenSavedTicketThenSmsCode() throws Exception {
+    public void passwordThenOneKeyThenSavedTicketThenSmsCode() throws Exception {
         Activity home = openMe();
+        passwordPages(home);
+        UserSession.setUcid(0);
+        UserSession.setSid("");
+        home.findViewById(R.id.rbBottomUserCenter).performClick();
         // A5: one-key; the SIM's operator unknown at first, so the code sends no up-SMS and offers phone sign-up.
         Activity oneKey = tapUserInfo(home);
         oneKey.findViewById(R.id.account_ucidlogin_login_button).performClick();
@@ -106,22 +111,57 @@ public class PhoneSignInTest {
         PageHost.idleUntil(code::isFinishing);
         assertEquals(server.account.account("13800000002").ucid, UserSession.getUcid());
 
-        // A3 sign-up: quick sign-up by phone; a short number is refused, the code sent to a new number registers it.
-        signOut(home);
-        tapUserInfo(home).findViewById(R.id.btn_signup).performClick();
+    }
+
+    /**
+     * A1 password sign-in and A4 password sign-up: a too short password is refused; a valid one stops at the client's
+     * RSA step, whose device digest rests on an algorithm name the code hides, and the page shows the code's own
+     * error; no one is signed in. A7: "Forgot password?" and, signed in, Settings' "Change password" open the
+     * password web page (the host's web view loads nothing, so its post is not followed further).
+     */
+    private void passwordPages(Activity home) throws Exception {
+        server.account.register("ann", "secret1", "Ann", null);
+        Activity oneKey = tapUserInfo(home);
+        oneKey.findViewById(R.id.account_smarticonlogin_textview).performClick();
+        Activity login = PageHost.follow();
+        ((TextView) login.findViewById(R.id.account_ucidlogin_account_edittext)).setText("ann");
+        ((TextView) login.findViewById(R.id.account_ucidlogin_passowrd_edittext)).setText("abc");
+        login.findViewById(R.id.account_ucidlogin_login_button).performClick();
+        assertEquals("密码要求6~20位之间", ShadowToast.getTextOfLatestToast());
+        ((TextView) login.findViewById(R.id.account_ucidlogin_passowrd_edittext)).setText("secret1");
+        login.findViewById(R.id.account_ucidlogin_login_button).performClick();
+        PageHost.idleUntil(() -> "密码错误，请重新输入".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals("密码错误，请重新输入", ShadowToast.getTextOfLatestToast());
+        assertEquals(0, UserSession.getUcid());
+
+        // A7: the forgot-password link opens the password page on the forgot-password address.
+        login.findViewById(R.id.account_ucidlogin_forgetpassword_textview).performClick();
+        assertTrue(PageHost.follow().findViewById(R.id.special_container) instanceof NGStateView);
+
+        // A4: sign-up with a password only.
+        oneKey.findViewById(R.id.btn_signup).performClick();
         Activity phone = PageHost.follow();
-        ((TextView) phone.findViewById(R.id.account_smscodesend_phonenum_edittext)).setText("1380000");
-        phone.findViewById(R.id.account_smscode_submit_button).performClick();
-        assertEquals("请输入正确的手机号码", ShadowToast.getTextOfLatestToast());
-        ((TextView) phone.findViewById(R.id.account_smscodesend_phonenum_edittext)).setText("13800000003");
-        phone.findViewById(R.id.account_smscode_submit_button).performClick();
-        PageHost.idleUntil(() -> shadowOf(home.getApplication()).peekNextStartedActivity() != null);
-        Activity signUp = PageHost.follow();
-        ((TextView) signUp.findViewById(R.id.account_smscodelogin_smscode_edittext)).setText(server.account.smsCode("13800000003"));
-        signUp.findViewById(R.id.account_smscodelogin_login_button).performClick();
-        PageHost.idleUntil(signUp::isFinishing);
-        assertEquals(server.account.account("13800000003").ucid, UserSession.getUcid());
-        assertEquals(home.getString(R.string.register_successed), ShadowToast.getTextOfLatestToast());
+        phone.findViewById(R.id.btn_signup).performClick();
+        Activity register = PageHost.follow();
+        ((TextView) register.findViewById(R.id.account_ucidregister_password_edittext)).setText("abc");
+        register.findViewById(R.id.account_ucidregister_register_button).performClick();
+        assertEquals("密码要求6~20位之间", ShadowToast.getTextOfLatestToast());
+        ((TextView) register.findViewById(R.id.account_ucidregister_password_edittext)).setText("secret2");
+        register.findViewById(R.id.account_ucidregister_register_button).performClick();
+        PageHost.idleUntil(() -> "密码进行RSA加密时失败".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals("密码进行RSA加密时失败", ShadowToast.getTextOfLatestToast());
+        assertEquals(0, UserSession.getUcid());
+
+        // A7 change password: signed in, Settings' change-password row opens the password page.
+        UserSession.setUcid(5);
+        UserSession.setSid("sid5");
+        UserSession.setSidExpireTime(System.currentTimeMillis() + 3600000L);
+        home.findViewById(R.id.ll_setting).performClick();
+        Activity settings = PageHost.follow();
+        settings.findViewById(R.id.tv_change_password).performClick();
+        Activity change = PageHost.follow();
+        assertTrue(change.findViewById(R.id.special_container) instanceof NGStateView);
+        assertTrue(change.findViewById(R.id.header_bar).isShown());
     }
 
     /** Starts the app and opens the Me tab. */
