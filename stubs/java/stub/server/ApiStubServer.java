@@ -740,6 +740,21 @@ public final class ApiStubServer {
             put(picks, "list", c.data.optJSONArray("list"));
             return ok(write("profile.tag.selected", picks, ucid(c.ucid())));
         });
+        // HobbyRecommendFragment (RecommendByTagRequest's combine: CardModel): the other users who picked the tag.
+        readings.put("user.hobby.listRecommendUser", c -> {
+            List<JSONObject> cards = new ArrayList<JSONObject>();
+            for (JSONObject picks : find("profile.tag.selected", new JSONObject())) {
+                if (picks.optLong("ucid") != c.ucid() && String.valueOf(picks.opt("list")).contains("\"tag\":\"" + c.data.optString("tags") + "\"")) {
+                    JSONObject user = first(find("user.basic", ucid(picks.optLong("ucid"))));
+                    JSONObject basic = user != null && user.optJSONObject("basic") != null ? user.optJSONObject("basic") : new JSONObject();
+                    JSONObject card = ucid(picks.optLong("ucid"));
+                    put(card, "userName", basic.opt("userName"));
+                    put(card, "sign", basic.opt("sign"));
+                    cards.add(card);
+                }
+            }
+            return list(cards, c.page, "list");
+        });
         readings.put("user.hobby.listTag", c -> {
             JSONObject offered = first(find("profile.tag", new JSONObject()));
             JSONObject picks = first(find("profile.tag.selected", ucid(c.data.optLong("ucid", c.ucid()))));

@@ -51,7 +51,8 @@ public class SnsNotifyListFragmentTest {
         UserSession.setSidExpireTime(System.currentTimeMillis() + 3600000L);
 
         Activity feed = PageHost.open(FeedListFragment.class.getName(), null);
-        PageHost.idleUntil(() -> feed.findViewById(R.id.ll_new_msg) != null && feed.findViewById(R.id.ll_new_msg).isShown());
+        PageHost.idleUntil(() -> feed.findViewById(R.id.ll_new_msg) != null && feed.findViewById(R.id.ll_new_msg).isShown()
+                && "2 messages".contentEquals(((TextView) feed.findViewById(R.id.tv_topic_list_msg_count)).getText()));
         assertEquals("2 messages", ((TextView) feed.findViewById(R.id.tv_topic_list_msg_count)).getText().toString());
 
         feed.findViewById(R.id.ll_new_msg).performClick();
