@@ -16,8 +16,9 @@ import org.robolectric.annotation.Implements;
  * the Application starts (framework, IPC and both ends of its pipe, activity tracker, request manager, its cache
  * and the database helper that holds it, the singleton registry, the settings and key-value stores, start-up task
  * queue and flags, web template state and the paths of its files, location, account state, the account side's
- * session, history and preferences and the globals it reads, the user's guild, the installed games, IM session) are
- * dropped here so that each test's Application starts its own, as a fresh process would.
+ * session, history and preferences and the globals it reads, the user's guild, the installed games and their alarm
+ * events, the process check, the download service, IM session) are dropped here so that each test's Application
+ * starts its own, as a fresh process would.
  */
 @Implements(className = "unnamed.DynamicDexLoader", isInAndroidSdk = false)
 public class HostDexLoader {
@@ -34,6 +35,7 @@ public class HostDexLoader {
         clear("cn.brivovia.framework.ipc.BackProcessProxy", "connected");
         clear("unnamed.ActivityTracker", "instance");
         clear("unnamed.TaskQueue", "INSTANCE");
+        settleTasks();
         settleRequests();
         clear("unnamed.GameRequestManager", "instance");
         clear("unnamed.GameRequestManager", "cacheConfig");
@@ -53,6 +55,12 @@ public class HostDexLoader {
         clear("unnamed.AccountState", "instance");
         clear("unnamed.GuildInfoManager", "instance");
         clear("unnamed.InstalledGamesCache", "instance");
+        empty("unnamed.AlarmController", "alarmEvents");
+        clear("unnamed.ProcessChecker", "instance");
+        clear("cn.brivovia.gamemanager.download.DownloadService", "instance");
+        clear("cn.brivovia.gamemanager.game.gameinfo.model.InstalledGamesManager", "sInstalledGamesManager");
+        clear("cn.brivovia.gamemanager.game.gameinfo.model.InstalledGamesManager", "sUpgradableAppsCache");
+        set("cn.brivovia.gamemanager.game.gameinfo.model.InstalledGamesManager", "sUpgradableAppsCacheTimestamp", 0L);
         // the account side: its session state, login history and preferences, and the globals it reads
         for (String dao : new String[] {"ucidHistoryDao", "accountHistoryDao", "ucidGameDao", "gameUserHistoryDao", "ucidDbDao"}) {
             clear("unnamed.AccountHistoryManager", dao);
@@ -87,6 +95,28 @@ public class HostDexLoader {
         imManager.setAccessible(true);
         set("unnamed.ImManager$SingletonHolder", "instance", imManager.newInstance());
         return true;
+    }
+
+    /**
+     * Tasks the last process left on the app's pools run out against that process's singletons (a device's new
+     * process has no such threads); its pools and their delayed tasks go with it, and this process makes its own.
+     */
+    private static void settleTasks() throws Exception {
+        Field fixed = Class.forName("unnamed.ThreadPools").getDeclaredField("fixedPool");
+        fixed.setAccessible(true);
+        ThreadPoolExecutor pool = (ThreadPoolExecutor) fixed.get(null);
+        if (pool != null) {
+            pool.shutdown();
+            pool.awaitTermination(15, java.util.concurrent.TimeUnit.SECONDS);
+        }
+        fixed.set(null, null);
+        Field scheduled = Class.forName("unnamed.ThreadPools").getDeclaredField("scheduledPool");
+        scheduled.setAccessible(true);
+        ThreadPoolExecutor delayed = (ThreadPoolExecutor) scheduled.get(null);
+        if (delayed != null) {
+            delayed.shutdownNow();
+        }
+        scheduled.set(null, null);
     }
 
     /**

@@ -44,7 +44,6 @@ public class UpgradePageTest {
 
     @Before
     public void setUp() throws Exception {
-        cn.brivovia.gamemanager.game.mygame.InstalledGamesReset.dropSingletons();
         server = new ApiStubServer(ApiStubServer.DEFAULT_PORT);
         server.start();
     }

@@ -46,7 +46,6 @@ public class MyGamesPageTest {
 
     @Before
     public void setUp() throws Exception {
-        cn.brivovia.gamemanager.game.mygame.InstalledGamesReset.dropSingletons();
         server = new ApiStubServer(ApiStubServer.DEFAULT_PORT);
         server.start();
     }
