@@ -26,7 +26,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowMediaPlayer;
@@ -38,7 +37,6 @@ import java.nio.file.Files;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
 
-import stub.im.AmrEncode;
 import stub.server.ApiStubServer;
 import stub.server.ImStubServer;
 import unnamed.AudioPlayer;
@@ -53,7 +51,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 /** M3: a voice held on the record button goes out through the upload and reaches the other user; a voice received plays when tapped. */
 @RunWith(RobolectricTestRunner.class)
-@Config(shadows = AmrEncode.class, instrumentedPackages = "cn.brivovia.im.biz.common.voice.record.AmrEncoder")
 public class ChatVoiceTest {
     private ApiStubServer api;
     private ImStubServer im;
