@@ -3,6 +3,8 @@ package cn.brivovia.guild.biz.management.todo;
 import android.app.Dialog;
 import android.widget.CheckBox;
 import android.widget.ListView;
+import android.widget.TextView;
+import android.view.View;
 
 import cn.brivovia.gamemanager.ApiSeed;
 import cn.brivovia.gamemanager.BrivoviaBizActivity;
@@ -65,6 +67,40 @@ public class GuildApproveFragmentTest {
         PageHost.idleUntil(() -> blacklist().length() == 1);
         assertEquals("Cid", blacklist().getJSONObject(0).getString("userName"));
         assertEquals(0, ApiSeed.post("guild.member.search", "{\"guildId\":9,\"keyword\":\"Cid\"}").getJSONObject("data").getJSONArray("list").length());
+    }
+
+    @Test
+    public void batchModeAgreesTheCheckedApplicationsAndRefusesTheRest() throws Exception {
+        GuildStart.president("member");
+        ApiSeed.post("guild.todo.join.save", "{\"guildId\":9,\"id\":511,\"ucid\":1012,\"userName\":\"Eve\"}");
+        ApiSeed.post("guild.todo.join.save", "{\"guildId\":9,\"id\":512,\"ucid\":1013,\"userName\":\"Fay\"}");
+        ApiSeed.post("guild.todo.join.save", "{\"guildId\":9,\"id\":513,\"ucid\":1014,\"userName\":\"Gus\"}");
+        BrivoviaBizActivity todo = GuildStart.tap(GuildStart.openMenu(), "todo");
+        ListView list = (ListView) todo.findViewById(android.R.id.list);
+        PageHost.idleUntil(() -> list.getAdapter() != null && list.getAdapter().getCount() == 3);
+        todo.findViewById(R.id.btn_option_text_right).performClick();
+
+        BrivoviaBizActivity batch = PageHost.follow();
+        ListView rows = (ListView) batch.findViewById(android.R.id.list);
+        assertEquals(3, rows.getAdapter().getCount() - rows.getFooterViewsCount());
+        rows.performItemClick(rows.getChildAt(0), 0, 0);
+        rows.performItemClick(rows.getChildAt(2), 2, 2);
+        assertEquals("2 selected", ((TextView) batch.findViewById(R.id.tv_choose_count_tips)).getText().toString());
+        batch.findViewById(R.id.ll_approve_layout).findViewById(R.id.tv_approve).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.btn_right).performClick();
+        PageHost.idleUntil(() -> rows.getAdapter().getCount() - rows.getFooterViewsCount() == 1);
+        assertEquals(2, members("Eve") + members("Gus"));
+
+        batch.findViewById(R.id.tv_approve_all).performClick();
+        batch.findViewById(R.id.ll_approve_layout).findViewById(R.id.tv_refuse).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.btn_right).performClick();
+        PageHost.idleUntil(() -> batch.findViewById(R.id.tv_empty_prompt) != null);
+        assertEquals(View.GONE, rows.getVisibility());
+        assertEquals(0, members("Fay"));
+    }
+
+    private static int members(String name) throws Exception {
+        return ApiSeed.post("guild.member.search", "{\"guildId\":9,\"keyword\":\"" + name + "\"}").getJSONObject("data").getJSONArray("list").length();
     }
 
     private static JSONArray blacklist() throws Exception {
