@@ -23,8 +23,8 @@ public class GuildGiftApplyController extends BaseController {
     public void handleMessage(String str, Bundle bundle, IResultListener iResultListener) {
         if ("guild_apply_gift".equals(str)) {
             // Only the latest listener is kept; a second request before success replaces the
-            // first.
-            this.resultListener = iResultListener;
+            // first. The page's bridge hands its callback in the bundle under "callback".
+            this.resultListener = (IResultListener) bundle.getParcelable("callback");
             BaseDialogFragment newInstance = GuildGiftApplyInputDialogFragment.newInstance(bundle);
             newInstance.setEnvironment(getEnvironment());
             newInstance.showInActivity(getEnvironment().getCurrentActivity());
