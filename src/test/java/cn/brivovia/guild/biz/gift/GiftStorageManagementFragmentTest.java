@@ -1,0 +1,61 @@
+package cn.brivovia.guild.biz.gift;
+
+import android.support.v4.view.ViewPager;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import cn.brivovia.gamemanager.ApiSeed;
+import cn.brivovia.gamemanager.BrivoviaBizActivity;
+import cn.brivovia.gamemanager.PageHost;
+import cn.brivovia.guild.GuildStart;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import jiuyou.gx.R;
+import stub.server.ApiStubServer;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+/**
+ * Storage from the menu: the guild's contribution shows, the activation-code page lists the gifts it holds, and a
+ * vice president with the cards privilege has the cards and upload pages too.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class GiftStorageManagementFragmentTest {
+
+    private ApiStubServer server;
+
+    @Before
+    public void setUp() throws Exception {
+        server = new ApiStubServer(ApiStubServer.DEFAULT_PORT);
+        server.start();
+    }
+
+    @After
+    public void tearDown() {
+        server.stop();
+    }
+
+    @Test
+    public void theStorageListsTheGuildsGifts() throws Exception {
+        GuildStart.president("storage", "storage_upoint");
+        ApiSeed.post("guild.member.save", "{\"guildId\":9,\"ucid\":1001,\"roleTypes\":[8,9]}");
+        ApiSeed.post("guild.basic.save", "{\"guildId\":9,\"contribution\":80,\"remainContribution\":70}");
+        ApiSeed.post("guild.storage.gift.save", "{\"type\":1,\"sceneId\":\"g1\",\"name\":\"Starter pack\",\"totalCount\":5,\"remainCount\":5}");
+        ApiSeed.post("guild.storage.gift.save", "{\"type\":1,\"sceneId\":\"g2\",\"name\":\"Mount pack\",\"totalCount\":2,\"remainCount\":1}");
+        BrivoviaBizActivity storage = GuildStart.tap(GuildStart.openMenu(), "storage");
+        ViewPager pager = (ViewPager) storage.findViewById(R.id.view_page);
+        PageHost.idleUntil(() -> pager.getAdapter() != null && pager.findViewById(R.id.lv_gift_list) != null
+                && ((ListView) pager.findViewById(R.id.lv_gift_list)).getCount() >= 2);
+        ListView gifts = (ListView) pager.findViewById(R.id.lv_gift_list);
+        assertEquals(2, gifts.getAdapter().getCount() - gifts.getFooterViewsCount());
+        assertTrue(((TextView) storage.findViewById(R.id.tv_contribution)).getText().toString().contains("70"));
+
+        assertEquals(3, pager.getAdapter().getCount());
+    }
+}
