@@ -23,7 +23,8 @@ import static org.junit.Assert.assertTrue;
 
 /**
  * Storage from the menu: the guild's contribution shows, the activation-code page lists the gifts it holds, and a
- * vice president with the cards privilege has the cards and upload pages too.
+ * vice president with the cards privilege has the cards and upload pages too. The cards page opens on the guild
+ * password: a wrong one is refused, the right one shows the guild's vouchers.
  */
 @RunWith(RobolectricTestRunner.class)
 public class GiftStorageManagementFragmentTest {
@@ -57,5 +58,33 @@ public class GiftStorageManagementFragmentTest {
         assertTrue(((TextView) storage.findViewById(R.id.tv_contribution)).getText().toString().contains("70"));
 
         assertEquals(3, pager.getAdapter().getCount());
+    }
+
+    @Test
+    public void theCardsPageOpensOnTheGuildPassword() throws Exception {
+        GuildStart.president("storage", "storage_upoint");
+        ApiSeed.post("guild.password.save", "{\"guildId\":9,\"password\":\"" + unnamed.ToastUtil.encodePassword("abc123") + "\"}");
+        ApiSeed.post("guild.storage.prize.save", "{\"prizeType\":4,\"id\":1,\"name\":\"Voucher 10\"}");
+        ApiSeed.post("guild.storage.prize.save", "{\"prizeType\":4,\"id\":2,\"name\":\"Voucher 20\"}");
+        BrivoviaBizActivity storage = GuildStart.tap(GuildStart.openMenu(), "storage");
+        ViewPager pager = (ViewPager) storage.findViewById(R.id.view_page);
+        PageHost.idleUntil(() -> pager.getAdapter() != null && pager.getAdapter().getCount() == 2);
+        pager.setCurrentItem(1);
+        PageHost.idleUntil(() -> pager.findViewById(R.id.manager_password_layout) != null);
+        android.view.View gate = pager.findViewById(R.id.manager_password_layout);
+        TextView password = (TextView) gate.findViewById(R.id.edit_text);
+        assertEquals(android.view.View.VISIBLE, gate.getVisibility());
+
+        password.setText("abc124");
+        gate.findViewById(R.id.btn_confirm).performClick();
+        PageHost.idleUntil(() -> org.robolectric.shadows.ShadowToast.getTextOfLatestToast() != null);
+        assertEquals(android.view.View.VISIBLE, gate.getVisibility());
+        org.junit.Assert.assertNotEquals(storage.getString(R.string.verify_password_success), org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
+
+        password.setText("abc123");
+        gate.findViewById(R.id.btn_confirm).performClick();
+        ListView vouchers = (ListView) pager.findViewById(R.id.lv_vouchers_list);
+        PageHost.idleUntil(() -> gate.getVisibility() != android.view.View.VISIBLE && vouchers.getCount() - vouchers.getFooterViewsCount() == 2);
+        assertEquals(2, vouchers.getCount() - vouchers.getFooterViewsCount());
     }
 }
