@@ -15,7 +15,6 @@ import cn.brivovia.genericframework.basic.FrameworkFacade;
 import cn.brivovia.im.ImPeer;
 import cn.brivovia.im.biz.controller.ChatController;
 
-
 import jiuyou.gx.LaunchApp;
 
 import org.junit.After;
@@ -66,8 +65,7 @@ public class ImNotificationTest {
         ApiSeed.post("user.basic.save", "{\"ucid\":2002,\"basic\":{\"userName\":\"Bob\"}}");
         ImPeer other = new ImPeer(2002, "sid-b");
         GuideStateManager.clearOpenGuide(); // a returning user: no first-run guide ahead of the tap
-        FrameworkFacade.getInstance().getEnvironment().sendMessageSync("im_chat_enter_home", new Bundle());
-        Activity home = PageHost.follow();
+        Activity home = LaunchApp.startToHome();
         final ChatController chat = ChatController.getInstance(BrivoViaClientApplication.getInstance());
         PageHost.idleUntil(() -> chat.stateMachine.isReady());
 
@@ -85,7 +83,6 @@ public class ImNotificationTest {
 
         // the tap starts the launcher activity with the notification's request; through the splash it opens the chat
         Intent tap = shadowOf(shown.contentIntent).getSavedIntent();
-        LaunchApp.bindCoreService();
         Robolectric.buildActivity(Class.forName(tap.getComponent().getClassName()).asSubclass(Activity.class), tap).setup();
         Activity chatPage = null;
         for (Intent next; (next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null; ) {
