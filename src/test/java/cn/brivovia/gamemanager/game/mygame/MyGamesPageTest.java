@@ -46,7 +46,6 @@ public class MyGamesPageTest {
 
     @Before
     public void setUp() throws Exception {
-        cn.brivovia.gamemanager.game.mygame.InstalledGamesReset.dropSingletons();
         server = new ApiStubServer(ApiStubServer.DEFAULT_PORT);
         server.start();
     }
@@ -88,6 +87,8 @@ public class MyGamesPageTest {
         install("com.example.run", "Run Away");
         install("com.example.fort", "Moon Fort");
         Activity home = LaunchApp.startToHome();
+        // The system's alarm reaches the app: its alarm events run (the installed games' lookup among them).
+        home.sendBroadcast(new Intent("cn.brivovia.gamemanager.alarm.action").setPackage(home.getPackageName()));
         home.findViewById(R.id.rbBottomUserCenter).performClick();
         PageHost.idleUntil(() -> home.findViewById(R.id.user_my_game_container) != null);
         home.findViewById(R.id.user_my_game_container).performClick();
