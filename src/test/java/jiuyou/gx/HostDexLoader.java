@@ -17,8 +17,8 @@ import org.robolectric.annotation.Implements;
  * and the database helper that holds it, the singleton registry, the settings and key-value stores, start-up task
  * queue and flags, web template state and the paths of its files, location, account state, the account side's
  * session, history and preferences and the globals it reads, the user's guild, the installed games and their alarm
- * events, the process check, the download service, IM session) are dropped here so that each test's Application
- * starts its own, as a fresh process would.
+ * events, the process check, the download service and its notification and text helpers, IM session) are dropped
+ * here so that each test's Application starts its own, as a fresh process would.
  */
 @Implements(className = "unnamed.DynamicDexLoader", isInAndroidSdk = false)
 public class HostDexLoader {
@@ -41,6 +41,11 @@ public class HostDexLoader {
         clear("unnamed.GameRequestManager", "cacheConfig");
         empty("unnamed.SingletonRegistry", "instances");
         clear("unnamed.GameDbHelper", "instance");
+        clear("unnamed.SdsDbHelper", "instance");
+        clear("unnamed.LocationHelper", "instance");
+        clear("unnamed.AudioPlayer", "instance");
+        clear("unnamed.DownloadNotificationHelper", "instance");
+        clear("unnamed.DownloadTextHelper", "instance");
         clear("unnamed.SettingsManager", "sInstance");
         clear("cn.brivovia.library.storage.simpledatastorage.SimpleDataExecutor", "mInstance");
         clear("cn.brivovia.library.storage.simpledatastorage.SimpleDataExecutor", "mSharePref");
