@@ -107,21 +107,17 @@ public class HostDexLoader {
      * process has no such threads); its pools and their delayed tasks go with it, and this process makes its own.
      */
     private static void settleTasks() throws Exception {
-        Field fixed = Class.forName("unnamed.ThreadPools").getDeclaredField("fixedPool");
-        fixed.setAccessible(true);
-        ThreadPoolExecutor pool = (ThreadPoolExecutor) fixed.get(null);
+        ThreadPoolExecutor pool = (ThreadPoolExecutor) field("unnamed.ThreadPools", "fixedPool").get(null);
         if (pool != null) {
             pool.shutdown();
             pool.awaitTermination(15, java.util.concurrent.TimeUnit.SECONDS);
         }
-        fixed.set(null, null);
-        Field scheduled = Class.forName("unnamed.ThreadPools").getDeclaredField("scheduledPool");
-        scheduled.setAccessible(true);
-        ThreadPoolExecutor delayed = (ThreadPoolExecutor) scheduled.get(null);
+        clear("unnamed.ThreadPools", "fixedPool");
+        ThreadPoolExecutor delayed = (ThreadPoolExecutor) field("unnamed.ThreadPools", "scheduledPool").get(null);
         if (delayed != null) {
             delayed.shutdownNow();
         }
-        scheduled.set(null, null);
+        clear("unnamed.ThreadPools", "scheduledPool");
     }
 
     /**
@@ -129,23 +125,17 @@ public class HostDexLoader {
      * are for that process's pages, so they are dropped before they reach this one's main looper.
      */
     private static void settleRequests() throws Exception {
-        Field instance = Class.forName("unnamed.GameRequestManager").getDeclaredField("instance");
-        instance.setAccessible(true);
-        Object manager = instance.get(null);
+        Object manager = field("unnamed.GameRequestManager", "instance").get(null);
         if (manager == null) {
             return;
         }
-        Class<?> base = Class.forName("cn.brivovia.library.network.datadroid.requestmanager.RequestManager");
-        Field executor = base.getDeclaredField("executor");
-        executor.setAccessible(true);
-        ThreadPoolExecutor pool = (ThreadPoolExecutor) executor.get(null);
+        String base = "cn.brivovia.library.network.datadroid.requestmanager.RequestManager";
+        ThreadPoolExecutor pool = (ThreadPoolExecutor) field(base, "executor").get(null);
         long end = System.currentTimeMillis() + 10000;
         while ((pool.getActiveCount() > 0 || !pool.getQueue().isEmpty()) && System.currentTimeMillis() < end) {
             Thread.sleep(20);
         }
-        Field handler = base.getDeclaredField("handler");
-        handler.setAccessible(true);
-        ((Handler) handler.get(manager)).removeCallbacksAndMessages(null);
+        ((Handler) field(base, "handler").get(manager)).removeCallbacksAndMessages(null);
     }
 
     @SuppressWarnings({"unchecked", "rawtypes"})
@@ -154,9 +144,7 @@ public class HostDexLoader {
     }
 
     private static void empty(String className, String field) throws Exception {
-        Field f = Class.forName(className).getDeclaredField(field);
-        f.setAccessible(true);
-        ((java.util.Map<?, ?>) f.get(null)).clear();
+        ((java.util.Map<?, ?>) field(className, field).get(null)).clear();
     }
 
     private static void clear(String className, String field) throws Exception {
@@ -164,8 +152,13 @@ public class HostDexLoader {
     }
 
     private static void set(String className, String field, Object value) throws Exception {
-        Field f = Class.forName(className).getDeclaredField(field);
-        f.setAccessible(true);
+        Field f = field(className, field);
         f.set(null, value == null && f.getType() == boolean.class ? (Object) false : value);
+    }
+
+    private static Field field(String className, String name) throws Exception {
+        Field f = Class.forName(className).getDeclaredField(name);
+        f.setAccessible(true);
+        return f;
     }
 }

@@ -16,14 +16,12 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowSmsManager;
 import org.robolectric.shadows.ShadowToast;
 
 import stub.server.AccountSignInStub;
 import stub.server.ApiStubServer;
 import unnamed.AccountManager;
-import unnamed.AppGlobals2;
 import unnamed.UserSession;
 
 import static org.junit.Assert.assertEquals;
@@ -166,15 +164,7 @@ public class PhoneSignInTest {
 
     /** Starts the app and opens the Me tab. */
     static Activity openMe() throws Exception {
-        // The account code keeps its context and state in AppGlobals2, set once per process by its static
-        // initialiser, and the session in the KV cache; the host runs every test in one JVM, so this test's process
-        // gets them as a new one would: its own context, nothing pending, no session.
-        AppGlobals2.appContext = RuntimeEnvironment.getApplication();
-        AppGlobals2.lastError = "";
-        AppGlobals2.deviceToken = "";
         Activity home = LaunchApp.startToHome();
-        UserSession.setUcid(0);
-        UserSession.setSid("");
         home.findViewById(R.id.rbBottomUserCenter).performClick();
         PageHost.idleUntil(() -> home.findViewById(R.id.user_info) != null);
         return home;
