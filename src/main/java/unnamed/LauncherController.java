@@ -74,6 +74,9 @@ public class LauncherController extends BaseController {
                     } catch(RuntimeException e) {
                     }
                     FrameworkFacade.getInstance().getEnvironment().setStat(new StatCollector());
+                    // Each process starts its stats thread here (StatServiceState.prepare): it stores what StatManager
+                    // records, and the :core process's thread also sends what is stored.
+                    StatServiceState.getInstance().start(appContext);
                 }
                 // When the libraries are re-extracted, IpcManager is registered for a notification
                 // instead of being initialised directly here.

@@ -1,11 +1,13 @@
 package unnamed;
 
+import android.app.Activity;
+
 import cn.brivovia.gamemanager.ApiSeed;
 import cn.brivovia.gamemanager.PageHost;
 
 import jiuyou.gx.LaunchApp;
+import jiuyou.gx.R;
 
-import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -14,11 +16,18 @@ import org.robolectric.RobolectricTestRunner;
 
 import stub.server.ApiStubServer;
 
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-/** S11: the stats the start sends (StatManager.sendStatData) reach the API stand-in under client.log.stat, as "logs". */
+/**
+ * S11: a key the app records on a tap (Me tab, Settings: btn_setting) is stored by the stats thread the start runs
+ * (StatServiceState), then sent as the :core process's thread sends (sendStats; the host runs one process, the UI
+ * one, whose thread only stores): it reaches the API stand-in under client.log.stat, and its row is deleted.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class StatsReachServerTest {
+
+    private static final String KEY = "btn_setting`grzx_all`n`";
 
     private ApiStubServer server;
 
@@ -30,14 +39,36 @@ public class StatsReachServerTest {
 
     @After
     public void tearDown() {
+        // The app's exit ends its stats thread (ExitHelper).
+        StatSendThread.shutdown();
         server.stop();
     }
 
     @Test
-    public void startStatsAreStored() throws Exception {
-        LaunchApp.startToHome();
-        PageHost.idleUntil(() -> ApiSeed.post("client.log.list", "{}").toString().contains("init`"));
-        JSONObject stored = ApiSeed.post("client.log.list", "{}");
-        assertTrue(stored.toString().contains("init`"));
+    public void recordedKeyReachesTheServer() throws Exception {
+        Activity home = LaunchApp.startToHome();
+        home.findViewById(R.id.rbBottomUserCenter).performClick();
+        PageHost.idleUntil(() -> home.findViewById(R.id.ll_setting) != null);
+        home.findViewById(R.id.ll_setting).performClick();
+        // The thread stores what was recorded every 10 s.
+        PageHost.idleUntil(StatsReachServerTest::stored);
+        PageHost.idleUntil(StatsReachServerTest::stored);
+        assertTrue(stored());
+
+        StatManager.getInstance().sendStats(1);
+        PageHost.idleUntil(() -> ApiSeed.post("client.log.list", "{}").toString().contains(KEY + "=1"));
+        assertTrue(ApiSeed.post("client.log.list", "{}").toString().contains(KEY + "=1"));
+        PageHost.idleUntil(() -> !stored());
+        assertFalse(stored());
+    }
+
+    /** Whether a row of the stats table holds the key. */
+    private static boolean stored() {
+        for (StatRecord row : SingletonRegistry.getInstance(StatDao.class).query(null, null)) {
+            if (new String(AesCipher.decryptAes(row.data, AesCipher.encryptionKey)).contains(KEY)) {
+                return true;
+            }
+        }
+        return false;
     }
 }
