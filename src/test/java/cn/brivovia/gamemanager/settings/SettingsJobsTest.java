@@ -23,9 +23,12 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
+import java.io.File;
+import java.nio.file.Files;
 import java.util.concurrent.TimeUnit;
 
 import stub.server.ApiStubServer;
+import unnamed.AppUtils;
 import unnamed.UpgradeDialog;
 import unnamed.UserSession;
 
@@ -91,6 +94,19 @@ public class SettingsJobsTest {
         PageHost.idleUntil(() -> !UserSession.isSessionValid());
         assertFalse(UserSession.isSessionValid());
         assertEquals(0, UserSession.getUcid());
+    }
+
+    /** S5: General, Clear the cache: what the app keeps in its cache folder is deleted. */
+    @Test
+    public void clearCacheEmptiesTheCacheFolder() throws Exception {
+        Activity settings = openSettings();
+        File kept = new File(AppUtils.getCacheDir(settings), "page.tmp");
+        Files.write(kept.toPath(), new byte[2048]);
+        settings.findViewById(R.id.btnCommonSettings).performClick();
+        Activity general = PageHost.follow();
+        general.findViewById(R.id.btnClearCache).performClick();
+        PageHost.idleUntil(() -> !kept.exists());
+        assertFalse(kept.exists());
     }
 
     /** S6: the about page lists its contact rows; feedback opens the feedback page (on the stand-in's host). */
