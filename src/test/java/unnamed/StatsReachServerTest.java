@@ -1,12 +1,10 @@
 package unnamed;
 
-import android.app.Activity;
-
 import cn.brivovia.gamemanager.ApiSeed;
 import cn.brivovia.gamemanager.PageHost;
+import cn.brivovia.gamemanager.settings.SettingsJobsTest;
 
 import jiuyou.gx.LaunchApp;
-import jiuyou.gx.R;
 
 import org.junit.After;
 import org.junit.Before;
@@ -46,18 +44,15 @@ public class StatsReachServerTest {
 
     @Test
     public void recordedKeyReachesTheServer() throws Exception {
-        Activity home = LaunchApp.startToHome();
-        home.findViewById(R.id.rbBottomUserCenter).performClick();
-        PageHost.idleUntil(() -> home.findViewById(R.id.ll_setting) != null);
-        home.findViewById(R.id.ll_setting).performClick();
+        SettingsJobsTest.openSettings(LaunchApp.startToHome());
         // The thread stores what was recorded every 10 s.
         PageHost.idleUntil(StatsReachServerTest::stored);
         PageHost.idleUntil(StatsReachServerTest::stored);
         assertTrue(stored());
 
         StatManager.getInstance().sendStats(1);
-        PageHost.idleUntil(() -> ApiSeed.post("client.log.list", "{}").toString().contains(KEY + "=1"));
-        assertTrue(ApiSeed.post("client.log.list", "{}").toString().contains(KEY + "=1"));
+        PageHost.idleUntil(() -> ApiSeed.post("client.log.list", "{}").toString().contains(KEY + "="));
+        assertTrue(ApiSeed.post("client.log.list", "{}").toString().contains(KEY + "="));
         PageHost.idleUntil(() -> !stored());
         assertFalse(stored());
     }

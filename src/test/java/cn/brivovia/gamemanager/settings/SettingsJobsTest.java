@@ -1,7 +1,9 @@
 package cn.brivovia.gamemanager.settings;
 
 import android.app.Activity;
+import android.app.AlertDialog;
 import android.app.Dialog;
+import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
@@ -11,6 +13,7 @@ import android.widget.TextView;
 import cn.brivovia.gamemanager.ApiSeed;
 import cn.brivovia.gamemanager.PageHost;
 import cn.brivovia.gamemanager.home.HomeTabsTest;
+import cn.brivovia.library.uilib.adapter.ngstateview.NGStateView;
 
 import jiuyou.gx.LaunchApp;
 import jiuyou.gx.R;
@@ -29,6 +32,7 @@ import java.util.concurrent.TimeUnit;
 
 import stub.server.ApiStubServer;
 import unnamed.AppUtils;
+import unnamed.Logger;
 import unnamed.UpgradeDialog;
 import unnamed.UserSession;
 
@@ -51,12 +55,19 @@ public class SettingsJobsTest {
 
     @After
     public void tearDown() {
+        Logger.setDebug(false);
         server.stop();
     }
 
     /** Home, the Me tab, then its settings row: the settings page. */
     private static Activity openSettings() throws Exception {
-        Activity home = LaunchApp.startToHome();
+        return openSettings(LaunchApp.startToHome());
+    }
+
+    /** From home once its page has loaded (the Me tab takes the home page's place), the Me tab's settings row. */
+    public static Activity openSettings(Activity home) throws Exception {
+        NGStateView homePage = home.findViewById(R.id.special_container);
+        PageHost.idleUntil(() -> homePage.getState() != NGStateView.ViewState.LOADING);
         home.findViewById(R.id.rbBottomUserCenter).performClick();
         PageHost.idleUntil(() -> home.findViewById(R.id.ll_setting) != null);
         home.findViewById(R.id.ll_setting).performClick();
@@ -123,6 +134,23 @@ public class SettingsJobsTest {
         Activity feedback = PageHost.follow();
         WebView web = findWeb(feedback.getWindow().getDecorView());
         assertTrue(shadowOf(web).getLastLoadedUrl().startsWith(feedback.getString(R.string.feed_back_url) + "?"));
+    }
+
+    /**
+     * S9: debugging turned on by its broadcast shows the test row; its code dialog keeps OK off (the test page's entry
+     * code is not in this checkout), so the test page stays closed.
+     */
+    @Test
+    public void testRowAsksForItsCode() throws Exception {
+        Activity home = LaunchApp.startToHome();
+        home.sendBroadcast(new Intent("cn.brivovia.gamemanger.open_debugging").setPackage(home.getPackageName()));
+        PageHost.idleUntil(Logger::isDebug);
+        Activity settings = openSettings(home);
+        assertEquals(View.VISIBLE, settings.findViewById(R.id.test_lv).getVisibility());
+        settings.findViewById(R.id.test_lv).performClick();
+        AlertDialog box = (AlertDialog) ShadowDialog.getLatestDialog();
+        ((TextView) box.findViewById(R.id.test_input)).setText("1234");
+        assertFalse(box.getButton(AlertDialog.BUTTON_POSITIVE).isEnabled());
     }
 
     private static WebView findWeb(View v) {
