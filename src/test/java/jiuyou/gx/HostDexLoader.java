@@ -17,7 +17,8 @@ import org.robolectric.annotation.Implements;
  * and the database helper that holds it, the singleton registry, the settings and key-value stores, start-up task
  * queue and flags, web template state and the paths of its files, location, account state, the account side's
  * session, history and preferences and the globals it reads, the user's guild, the installed games and their alarm
- * events, the process check, the download service and its notification and text helpers, IM session) are dropped
+ * events, the process check, the download service and its notification and text helpers, IM session, and every
+ * other singleton that keeps the last process's context) are dropped
  * here so that each test's Application starts its own, as a fresh process would.
  */
 @Implements(className = "unnamed.DynamicDexLoader", isInAndroidSdk = false)
@@ -91,6 +92,15 @@ public class HostDexLoader {
         set("unnamed.AppGlobals2", "retryCount", 0);
         set("unnamed.AppGlobals2", "sharedParams", new java.util.concurrent.ConcurrentHashMap<String, String>());
         clear("com.amap.api.location.LocationManagerProxy", "instance");
+        // and the other singletons that keep the last process's context
+        for (String holder : new String[] {"InterestedGameManager", "PluginResourceManager", "LocationCache", "JankMonitor",
+                "ActiveNotificationManager", "NgdidManager", "HeadsetPlugMonitor", "NgdidStore", "ForegroundLoginHandler",
+                "FloatWindowConfigManager", "LocalBroadcastManager", "MenuController", "LocationManager2", "ForumServiceLocator",
+                "ImNotificationManager", "UrlRouter", "LocationUpdateManager", "VoicePlayController", "GamePackageInstaller",
+                "QuickDownloadManager", "BookingConverter", "FloatWindowStackManager", "VoiceManager", "AlarmScheduler"}) {
+            clear("unnamed." + holder, "instance");
+        }
+        clear("unnamed.DisturbBlockManager", "sInstance");
         // nor an IM session (ImManager's holder is instrumented, so its field can be set)
         clear("cn.brivovia.im.biz.controller.ChatController", "instance");
         set("cn.brivovia.im.push.coreapi.CoreApi", "initialized", false);
