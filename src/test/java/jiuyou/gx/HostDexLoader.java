@@ -97,7 +97,8 @@ public class HostDexLoader {
                 "ActiveNotificationManager", "NgdidManager", "HeadsetPlugMonitor", "NgdidStore", "ForegroundLoginHandler",
                 "FloatWindowConfigManager", "LocalBroadcastManager", "MenuController", "LocationManager2", "ForumServiceLocator",
                 "ImNotificationManager", "UrlRouter", "LocationUpdateManager", "VoicePlayController", "GamePackageInstaller",
-                "QuickDownloadManager", "BookingConverter", "FloatWindowStackManager", "VoiceManager", "AlarmScheduler"}) {
+                "QuickDownloadManager", "BookingConverter", "FloatWindowStackManager", "VoiceManager", "AlarmScheduler",
+                "GuildTrumpetManager"}) {
             clear("unnamed." + holder, "instance");
         }
         clear("unnamed.DisturbBlockManager", "sInstance");
