@@ -3,6 +3,7 @@ package cn.brivovia.guild.biz.management.speaker;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
+import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -48,7 +49,7 @@ public class GuildTrumpetFragmentTest {
     @Test
     public void aMessageGoesToThePickedGroups() throws Exception {
         GuildStart.president("trumpet");
-        ApiSeed.post("guild.trumpet.save", "{\"guildId\":9,\"remainSendCount\":2,\"costContribution\":0}");
+        ApiSeed.post("guild.trumpet.save", "{\"guildId\":9,\"remainSendCount\":2,\"costContribution\":3}");
         long falcons = ApiSeed.post("guild.group.basic.create", "{\"guildId\":9,\"name\":\"Falcons\",\"gameId\":71,\"ownerUcid\":1001}").getJSONObject("data").getLong("groupId");
         long moles = ApiSeed.post("guild.group.basic.create", "{\"guildId\":9,\"name\":\"Moles\",\"gameId\":72,\"ownerUcid\":1001}").getJSONObject("data").getLong("groupId");
         BrivoviaBizActivity trumpet = GuildStart.tap(GuildStart.openMenu(), "trumpet");
@@ -56,6 +57,11 @@ public class GuildTrumpetFragmentTest {
         trumpet.findViewById(R.id.btn_send_speaker).performClick();
         assertEquals(trumpet.getString(R.string.guild_trumpet_no_empty), ShadowToast.getTextOfLatestToast());
 
+        // the page's trumpet info comes first: the manager hands each answer to every page waiting on it, so the
+        // picker opened before it would take the info as its group list
+        PageHost.idleUntil(() -> trumpet.findViewById(R.id.rl_tips_layout).getVisibility() == View.VISIBLE);
+        assertEquals(String.format(trumpet.getString(R.string.guild_contribution_prompt_info), 3),
+                ((TextView) trumpet.findViewById(R.id.tv_prompt_info)).getText().toString());
         trumpet.findViewById(R.id.rl_guild_speaker_layout).performClick();
         // the group list hands the choice back when its page is destroyed: the host drives that after it finishes
         shadowOf(Looper.getMainLooper()).idle();
