@@ -22,7 +22,7 @@ import unnamed.ToastUtil;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Settings -> password: a new password typed differently twice is refused on the page and not sent; typed alike, it replaces the old one. */
+/** Settings -> password: a new password typed differently twice is refused on the page and not sent; typed alike, it replaces the old one and the page closes. */
 @RunWith(RobolectricTestRunner.class)
 public class GuildPasswordModifyFragmentTest {
 
@@ -60,7 +60,7 @@ public class GuildPasswordModifyFragmentTest {
         assertEquals(View.GONE, page.findViewById(R.id.guild_input_password_confirm_error).getVisibility());
         page.findViewById(R.id.btn_save).performClick();
         String stored = ToastUtil.encodePassword("xyz789");
-        PageHost.idleUntil(() -> stored.equals(password()));
+        PageHost.idleUntil(() -> page.isFinishing());
         assertEquals(stored, password());
     }
 

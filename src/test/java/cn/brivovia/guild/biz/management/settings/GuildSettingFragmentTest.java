@@ -73,7 +73,8 @@ public class GuildSettingFragmentTest {
         assertEquals("AB", input.getText().toString());
         input.setText(" Wolf");
         edit.get().findViewById(R.id.btn_confirm).performClick();
-        PageHost.idleUntil(() -> "Wolf".equals(guild().optString("prefix")));
+        // the page closes once the app has the answer: only then does it hold the result to hand back
+        PageHost.idleUntil(() -> edit.get().isFinishing());
         assertEquals("Wolf", guild().getString("prefix"));
         edit.pause().stop().destroy();
         PageHost.idleUntil(() -> "Wolf".equals(prefix.getText().toString()));
