@@ -8,9 +8,11 @@ import android.os.Looper;
 
 import cn.brivovia.genericframework.basic.Environment;
 import cn.brivovia.genericframework.basic.FrameworkFacade;
+import cn.brivovia.library.component.browser.WebViewEx;
 
 import org.robolectric.Robolectric;
 
+import java.lang.reflect.Method;
 import java.util.concurrent.Callable;
 
 import static org.robolectric.Shadows.shadowOf;
@@ -47,5 +49,13 @@ public final class PageHost {
             Thread.sleep(20);
             shadowOf(Looper.getMainLooper()).idle();
         }
+    }
+
+    /** What a web page's script does: window.JSBridge.prompt(json) on the interface WebViewEx adds to its core; answers what it returns. */
+    public static String prompt(WebViewEx webView, String json) throws Exception {
+        Object bridge = shadowOf((android.webkit.WebView) webView.getCoreView()).getJavascriptInterface("JSBridge");
+        Method prompt = bridge.getClass().getMethod("prompt", String.class);
+        prompt.setAccessible(true);
+        return (String) prompt.invoke(bridge, json);
     }
 }

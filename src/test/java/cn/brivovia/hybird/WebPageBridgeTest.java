@@ -17,7 +17,6 @@ import org.robolectric.RuntimeEnvironment;
 
 import java.io.File;
 import java.io.FileWriter;
-import java.lang.reflect.Method;
 
 
 import static org.junit.Assert.assertEquals;
@@ -48,22 +47,14 @@ public class WebPageBridgeTest {
         return (android.webkit.WebView) webView.getCoreView();
     }
 
-    /** What a page's script does: window.JSBridge.prompt(json), the interface WebViewEx adds to its core. */
-    private static String callFromPage(WebViewEx webView, String json) throws Exception {
-        Object bridge = shadowOf(core(webView)).getJavascriptInterface("JSBridge");
-        Method prompt = bridge.getClass().getMethod("prompt", String.class);
-        prompt.setAccessible(true);
-        return (String) prompt.invoke(bridge, json);
-    }
-
     @Test
     public void pageLoadsItsUrlAndBridgeCallsAreAnswered() throws Exception {
         WebViewEx webView = openPage();
         assertEquals(pageUrl, shadowOf(core(webView)).getLastLoadedUrl());
 
-        assertEquals(Build.MODEL, callFromPage(webView, "{\"clz\":\"BrivoViaClient\",\"method\":\"getEnv\",\"args\":{\"key\":\"model\"}}"));
+        assertEquals(Build.MODEL, PageHost.prompt(webView, "{\"clz\":\"BrivoViaClient\",\"method\":\"getEnv\",\"args\":{\"key\":\"model\"}}"));
 
-        callFromPage(webView, "{\"clz\":\"BrivoViaClient\",\"method\":\"checkSuportWebFloatLogin\",\"args\":{\"callbackId\":\"7\"}}");
+        PageHost.prompt(webView, "{\"clz\":\"BrivoViaClient\",\"method\":\"checkSuportWebFloatLogin\",\"args\":{\"callbackId\":\"7\"}}");
         assertEquals("if(window.JSBridge && JSBridge.onCallback) JSBridge.onCallback(7,{\"data\":{\"supportFloatLogin\":true},\"result\":true,\"msg\":\"\"})",
                 shadowOf(core(webView)).getLastEvaluatedJavascript());
     }
@@ -72,7 +63,7 @@ public class WebPageBridgeTest {
     public void unknownMethodAnswersNotFound() throws Exception {
         WebViewEx webView = openPage();
 
-        assertEquals("9", callFromPage(webView, "{\"clz\":\"BrivoViaClient\",\"method\":\"noSuchMethod\",\"args\":{\"callbackId\":\"9\"}}"));
+        assertEquals("9", PageHost.prompt(webView, "{\"clz\":\"BrivoViaClient\",\"method\":\"noSuchMethod\",\"args\":{\"callbackId\":\"9\"}}"));
         String js = shadowOf(core(webView)).getLastEvaluatedJavascript();
         assertTrue(js, js.startsWith("if(window.JSBridge && JSBridge.onCallback) JSBridge.onCallback(9,"));
         assertTrue(js, js.contains("\"result\":false") && js.contains("\"msg\":\"NotFoundException\""));

@@ -12,7 +12,6 @@ import cn.brivovia.library.uilib.adapter.webFragment.RemotePage;
 
 import java.io.File;
 import java.io.FileWriter;
-import java.lang.reflect.Method;
 
 import jiuyou.gx.LaunchApp;
 
@@ -61,10 +60,7 @@ public class ShareTest {
         args.putString("url", Uri.fromFile(page).toString());
         BrivoviaBizActivity host = PageHost.open(RemotePage.class.getName(), args);
         WebViewEx webView = ((RemotePage) host.getCurrentFragment()).webView;
-        Object bridge = shadowOf((android.webkit.WebView) webView.getCoreView()).getJavascriptInterface("JSBridge");
-        Method prompt = bridge.getClass().getMethod("prompt", String.class);
-        prompt.setAccessible(true);
-        prompt.invoke(bridge, "{\"clz\":\"BrivoViaClient\",\"method\":\"share\",\"args\":{\"shareInfo\":"
+        PageHost.prompt(webView, "{\"clz\":\"BrivoViaClient\",\"method\":\"share\",\"args\":{\"shareInfo\":"
                 + "{\"title\":\"Moon Fort\",\"content\":\"Play Moon Fort\",\"shareUrl\":\"http://127.0.0.1:8080/game/21\"}}}");
         PageHost.idleUntil(() -> shadowOf(app).peekNextStartedActivity() != null);
         Intent chooser = shadowOf(app).getNextStartedActivity();

@@ -13,7 +13,6 @@ import cn.brivovia.library.component.browser.WebViewEx;
 
 import java.io.File;
 import java.io.FileWriter;
-import java.lang.reflect.Method;
 
 import jiuyou.gx.LaunchApp;
 import jiuyou.gx.R;
@@ -73,10 +72,7 @@ public class PhoneBindTest {
         args.putString("url", Uri.fromFile(page).toString());
         BrivoviaBizActivity host = PageHost.open(RemotePage.class.getName(), args);
         WebViewEx webView = ((RemotePage) host.getCurrentFragment()).webView;
-        Object bridge = shadowOf((android.webkit.WebView) webView.getCoreView()).getJavascriptInterface("JSBridge");
-        Method prompt = bridge.getClass().getMethod("prompt", String.class);
-        prompt.setAccessible(true);
-        prompt.invoke(bridge, "{\"clz\":\"BrivoViaClient\",\"method\":\"bindMobile\",\"args\":{\"callbackId\":\"3\"}}");
+        PageHost.prompt(webView, "{\"clz\":\"BrivoViaClient\",\"method\":\"bindMobile\",\"args\":{\"callbackId\":\"3\"}}");
         PageHost.idleUntil(() -> shadowOf(app).peekNextStartedActivity() != null);
         // The stand-in finds no secure mobile on the account, so it binds here: another number by SMS code.
         PageHost.follow().findViewById(R.id.tv_bind_other_phone).performClick();

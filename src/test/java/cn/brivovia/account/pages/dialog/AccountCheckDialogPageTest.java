@@ -14,7 +14,6 @@ import cn.brivovia.library.uilib.adapter.webFragment.RemotePage;
 
 import java.io.File;
 import java.io.FileWriter;
-import java.lang.reflect.Method;
 
 import jiuyou.gx.LaunchApp;
 import jiuyou.gx.R;
@@ -70,17 +69,14 @@ public class AccountCheckDialogPageTest {
         args.putString("url", Uri.fromFile(page).toString());
         BrivoviaBizActivity host = PageHost.open(RemotePage.class.getName(), args);
         WebViewEx webView = ((RemotePage) host.getCurrentFragment()).webView;
-        Object bridge = shadowOf((WebView) webView.getCoreView()).getJavascriptInterface("JSBridge");
-        Method prompt = bridge.getClass().getMethod("prompt", String.class);
-        prompt.setAccessible(true);
         String call = "{\"clz\":\"BrivoViaClient\",\"method\":\"openAccountCheckDialog\",\"args\":{}}";
         // Cancel closes the question and opens nothing.
-        prompt.invoke(bridge, call);
+        PageHost.prompt(webView, call);
         PageHost.follow();
         ShadowDialog.getLatestDialog().findViewById(R.id.btn_messagebox1).performClick();
         assertFalse(ShadowDialog.getLatestDialog().isShowing());
         assertNull(shadowOf(app).peekNextStartedActivity());
-        prompt.invoke(bridge, call);
+        PageHost.prompt(webView, call);
         PageHost.follow();
         ShadowDialog.getLatestDialog().findViewById(R.id.btn_messagebox2).performClick();
         WebView appeal = find(PageHost.follow().getWindow().getDecorView());
