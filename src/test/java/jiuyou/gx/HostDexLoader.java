@@ -102,6 +102,16 @@ public class HostDexLoader {
             clear("unnamed." + holder, "instance");
         }
         clear("unnamed.DisturbBlockManager", "sInstance");
+        // the last process's stats thread ends with it
+        Thread stats = (Thread) field("unnamed.StatSendThread", "instance").get(null);
+        if (stats != null) {
+            stats.interrupt();
+            stats.join(5000);
+        }
+        clear("unnamed.StatSendThread", "instance");
+        clear("unnamed.StatSendThread", "running");
+        ((java.util.List<?>) field("unnamed.StatSendThread", "flushers").get(null)).clear();
+        clear("unnamed.StatManager", "instance");
         // nor an IM session (ImManager's holder is instrumented, so its field can be set)
         clear("cn.brivovia.im.biz.controller.ChatController", "instance");
         set("cn.brivovia.im.push.coreapi.CoreApi", "initialized", false);
