@@ -11,6 +11,8 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 import cn.brivovia.framework.ipc.BackProcessProxy;
+import cn.brivovia.gamemanager.PageHost;
+import cn.brivovia.library.uilib.adapter.ngstateview.NGStateView;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.util.List;
@@ -103,6 +105,10 @@ public class LaunchApp {
             ShadowLooper.idleMainLooper(3, TimeUnit.SECONDS);
             next = shadowOf(app).getNextStartedActivity();
         }
+        // Home has its page's answer before a test taps elsewhere: another tab takes that page's place.
+        NGStateView homePage = activity.findViewById(R.id.special_container);
+        PageHost.idleUntil(() -> homePage == null
+                || homePage.getState() != NGStateView.ViewState.LOADING);
         return activity;
     }
 

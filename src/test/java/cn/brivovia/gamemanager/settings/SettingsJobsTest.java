@@ -13,7 +13,6 @@ import android.widget.TextView;
 import cn.brivovia.gamemanager.ApiSeed;
 import cn.brivovia.gamemanager.PageHost;
 import cn.brivovia.gamemanager.home.HomeTabsTest;
-import cn.brivovia.library.uilib.adapter.ngstateview.NGStateView;
 
 import jiuyou.gx.LaunchApp;
 import jiuyou.gx.R;
@@ -64,10 +63,8 @@ public class SettingsJobsTest {
         return openSettings(LaunchApp.startToHome());
     }
 
-    /** From home once its page has loaded (the Me tab takes the home page's place), the Me tab's settings row. */
+    /** From home, the Me tab's settings row. */
     public static Activity openSettings(Activity home) throws Exception {
-        NGStateView homePage = home.findViewById(R.id.special_container);
-        PageHost.idleUntil(() -> homePage.getState() != NGStateView.ViewState.LOADING);
         home.findViewById(R.id.rbBottomUserCenter).performClick();
         PageHost.idleUntil(() -> home.findViewById(R.id.ll_setting) != null);
         home.findViewById(R.id.ll_setting).performClick();
