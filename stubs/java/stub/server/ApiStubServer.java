@@ -1232,6 +1232,20 @@ public final class ApiStubServer {
         return unread;
     }
     // SNS (part sns): end.
+    // Float window (part account). A game's float window config is kept under "layout.floatWindow" {gameId, pkgName,
+    // expiredTime, items:[{name, itemUrl, needLogin, statistic}]} (FloatWindowInfo.parse); GetFloatWindowConfigOperation
+    // asks for those of the games in its list.
+    {
+        readings.put("layout.floatWindow.list", c -> {
+            List<JSONObject> found = new ArrayList<JSONObject>();
+            JSONArray asked = c.data.optJSONArray("list");
+            for (int i = 0; asked != null && i < asked.length(); i++) {
+                found.addAll(find("layout.floatWindow", keys(asked.optJSONObject(i), "pkgName")));
+            }
+            return list(found, c.page, "list");
+        });
+    }
+    // Float window (part account): end.
 
     /** One service call: {state, data, page}. */
     private JSONObject call(Call c) {

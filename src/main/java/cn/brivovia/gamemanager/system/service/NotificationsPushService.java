@@ -172,6 +172,8 @@ public class NotificationsPushService extends Service implements IAlarmEvent, IN
         filter.addAction("AppLaunchServiceRESUME");
         mAppLaunchService.context.registerReceiver(mAppLaunchService.screenReceiver, filter);
         mAppLaunchService.startTimer();
+        // The float window's app-switch monitor listens on this launch monitor.
+        FrameworkFacade.getInstance().getEnvironment().sendMessage("BASE_MSG_START_ASSISTANT_MONITOR");
 
         // Socket服务
         mSocketServer = new SocketServiceParams(this);
