@@ -37,6 +37,7 @@ import unnamed.FloatDialogHost;
 import unnamed.FloatMenuWindow;
 import unnamed.NavigateWindow;
 import unnamed.StartNoticeWindow;
+import unnamed.UserSession;
 import unnamed.WindowBase;
 
 import static org.junit.Assert.assertEquals;
@@ -146,6 +147,15 @@ public class FloatWindowTest {
             ShadowLooper.idleMainLooper();
             assertNull(menuHost.findViewById(R.id.account_ucidlogin_login_button));
             assertTrue(menuHost.findViewById(R.id.toggle_receive_chat).isShown());
+
+            // Signed in, Chat opens the game's chat groups.
+            UserSession.setUcid(5);
+            UserSession.setSid("sid5");
+            UserSession.setSidExpireTime(System.currentTimeMillis() + 3600000L);
+            entries.getChildAt(0).performClick();
+            ShadowLooper.idleMainLooper();
+            assertNull(menuHost.findViewById(R.id.toggle_receive_chat));
+            assertTrue(menuHost.findViewById(R.id.lv_recommend_group_list).isShown());
         } finally {
             if (floating != null) {
                 floating.destroy();
