@@ -102,6 +102,18 @@ public class HostDexLoader {
             clear("unnamed." + holder, "instance");
         }
         clear("unnamed.DisturbBlockManager", "sInstance");
+        // the app switch monitors, the float window's game and windows, the flex settings
+        ((java.util.List<?>) field("unnamed.TopActivityMonitor", "monitors").get(null)).clear();
+        clear("unnamed.FloatWindowController", "currentPackageName");
+        clear("unnamed.FloatWindowController", "currentGameId");
+        for (String text : new String[] {"gameId", "pkgName", "gameName"}) {
+            set("cn.brivovia.floating.FloatWindowService", text, "");
+        }
+        set("cn.brivovia.floating.FloatWindowService", "floatWindowShown", true);
+        ((java.util.Map<?, ?>) field("unnamed.WindowRegistry", "windows").get(field("unnamed.FloatWindowManager", "registry").get(null))).clear();
+        clear("cn.brivovia.share.core.ShareParameter", "sFlexJsonParams");
+        empty("unnamed.FlexConfig", "cache");
+        clear("unnamed.FlexManager", "instance");
         // the last process's stats thread ends with it
         Thread stats = (Thread) field("unnamed.StatSendThread", "instance").get(null);
         if (stats != null) {
