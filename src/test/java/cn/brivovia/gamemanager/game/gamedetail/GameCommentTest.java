@@ -6,6 +6,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.RatingBar;
+import android.widget.TextView;
 
 import cn.brivovia.gamemanager.ApiSeed;
 import cn.brivovia.gamemanager.PageHost;
@@ -28,7 +29,7 @@ import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * D7: from a game's detail page a signed-in user opens the score-and-comment page; a comment needs a score and more
+ * D7: a game's detail page lists the game's comments; from it a signed-in user opens the score-and-comment page; a comment needs a score and more
  * than two characters, then is posted to the game's comments.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -84,6 +85,11 @@ public class GameCommentTest {
             list.scrollToPosition(i);
             shadowOf(android.os.Looper.getMainLooper()).idle();
         }
+
+        // The section lists the game's comments the server holds.
+        assertEquals("2 comments", ((TextView) detail.findViewById(R.id.tvCommentCount)).getText().toString());
+        PageHost.idleUntil(() -> detail.findViewById(R.id.tvComment) != null);
+        assertEquals("Nice road", ((TextView) detail.findViewById(R.id.tvComment)).getText().toString());
 
         detail.findViewById(R.id.btnComment).performClick();
         Activity dialog = PageHost.follow();
