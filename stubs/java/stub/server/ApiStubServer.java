@@ -1043,6 +1043,29 @@ public final class ApiStubServer {
             });
         }
     }
+    {
+        // VedioInfoParseRequestTask posts {url, resolution} and reads data as ArticleVideoInfo: the video kept under
+        // "video.info" for that url ({url, title, resolutionList, videoList: [{resolution, fragment: [{url, duration}]}]}),
+        // its streams narrowed to the resolution asked for when it has one; an unknown url answers 5000404.
+        readings.put("video.info.parse", c -> {
+            JSONObject video = first(find("video.info", keys(c.data, "url")));
+            if (video == null) {
+                return one(new ArrayList<JSONObject>(), c);
+            }
+            JSONObject shown = copy(video);
+            JSONArray streams = new JSONArray();
+            JSONArray all = video.optJSONArray("videoList");
+            for (int i = 0; all != null && i < all.length(); i++) {
+                if (c.data.optString("resolution").equals(all.optJSONObject(i).optString("resolution"))) {
+                    streams.put(all.opt(i));
+                }
+            }
+            if (streams.length() > 0) {
+                put(shown, "videoList", streams);
+            }
+            return ok(shown);
+        });
+    }
     // ---- end of games and downloads ----
     // SNS (part sns). Notifications of the feed are kept under "notify.basic" {id, ucid (who receives it), type,
     // userInfo (who liked or commented), contentType (0 comment, 1 like), text, createTime, topicId, topicText,
