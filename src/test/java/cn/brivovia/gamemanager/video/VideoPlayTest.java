@@ -5,6 +5,7 @@ import android.os.Bundle;
 import android.os.Looper;
 import android.text.Spanned;
 import android.view.View;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import com.UCMobile.Apollo.AutoVideoView;
@@ -23,6 +24,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.util.DataSource;
 
 import java.time.Duration;
@@ -40,8 +42,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 /**
  * D12: a video in a thread's text opens the video page, which asks the server for the video's streams and plays the
- * first (the host's media player plays what the test describes to it); pause, play on, the end with Replay; a video
- * the server doesn't know shows the error state.
+ * first (the host's media player plays what the test describes to it); pause, play on, the end with Replay, another
+ * resolution; a video the server doesn't know shows the error state.
  */
 @RunWith(RobolectricTestRunner.class)
 public class VideoPlayTest {
@@ -108,6 +110,14 @@ public class VideoPlayTest {
         ((View) video.findViewById(R.id.btn_replay).getParent()).performClick();
         assertEquals(PlaybackState.PlayState.PLAYING, state(video));
         assertTrue(((AutoVideoView) VideoActivity.getPlayer(video)).isPlaying());
+
+        // The resolution button offers the video's resolutions; choosing Normal plays the video again at it.
+        video.findViewById(R.id.resolution).performClick();
+        ListView options = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.options_lv);
+        options.performItemClick(null, 0, 0);
+        assertEquals("Switched to Normal", ShadowToast.getTextOfLatestToast());
+        PageHost.idleUntil(() -> state(video) == PlaybackState.PlayState.PLAYING);
+        assertEquals("Normal", ((TextView) video.findViewById(R.id.resolution)).getText().toString());
         controller.pause().stop().destroy();
     }
 
