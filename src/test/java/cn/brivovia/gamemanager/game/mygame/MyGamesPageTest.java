@@ -89,9 +89,6 @@ public class MyGamesPageTest {
         Activity home = LaunchApp.startToHome();
         // The system's alarm reaches the app: its alarm events run (the installed games' lookup among them).
         home.sendBroadcast(new Intent("cn.brivovia.gamemanager.alarm.action").setPackage(home.getPackageName()));
-        // The Me tab takes the home page's place once that page has answered (a late answer would reach a detached page).
-        cn.brivovia.library.uilib.adapter.ngstateview.NGStateView homePage = home.findViewById(R.id.special_container);
-        PageHost.idleUntil(() -> homePage.getState() != cn.brivovia.library.uilib.adapter.ngstateview.NGStateView.ViewState.LOADING);
         home.findViewById(R.id.rbBottomUserCenter).performClick();
         PageHost.idleUntil(() -> home.findViewById(R.id.user_my_game_container) != null);
         home.findViewById(R.id.user_my_game_container).performClick();

@@ -48,9 +48,6 @@ public class MyTreasurePageTest {
         UserSession.setUcid(5);
         UserSession.setSid("sid5");
         UserSession.setSidExpireTime(System.currentTimeMillis() + 3600000L);
-        // The Me tab takes the home page's place once that page has answered (a late answer would reach a detached page).
-        cn.brivovia.library.uilib.adapter.ngstateview.NGStateView homePage = home.findViewById(R.id.special_container);
-        PageHost.idleUntil(() -> homePage.getState() != cn.brivovia.library.uilib.adapter.ngstateview.NGStateView.ViewState.LOADING);
         home.findViewById(R.id.rbBottomUserCenter).performClick();
         PageHost.idleUntil(() -> home.findViewById(R.id.user_info_treasure) != null);
         home.findViewById(R.id.user_info_treasure).performClick();
