@@ -996,6 +996,33 @@ public final class ApiStubServer {
             }
             return state(new JSONObject(), REFUSED, "group " + c.data.opt("groupId") + " takes no members");
         });
+        // The users a caller blocks are kept under "relation.blacklist" {ucid, targetUcid}; BlacklistAddRequest and its
+        // cancel and status requests read blacklistStatus: 1 the caller blocks the target, 2 the target blocks the caller, 3 both.
+        readings.put("relation.blacklist.add", c -> {
+            JSONObject block = keys(c.data, "targetUcid");
+            put(block, "ucid", c.ucid());
+            if (find("relation.blacklist", block).isEmpty()) {
+                add("relation.blacklist", block, "id");
+            }
+            return blacklistStatus(c);
+        });
+        readings.put("relation.blacklist.cancel", c -> {
+            JSONObject block = keys(c.data, "targetUcid");
+            put(block, "ucid", c.ucid());
+            remove("relation.blacklist", block);
+            return blacklistStatus(c);
+        });
+        readings.put("relation.blacklist.status", c -> blacklistStatus(c));
+    }
+
+    private JSONObject blacklistStatus(Call c) {
+        JSONObject mine = ucid(c.ucid());
+        put(mine, "targetUcid", c.data.optLong("targetUcid"));
+        JSONObject theirs = ucid(c.data.optLong("targetUcid"));
+        put(theirs, "targetUcid", c.ucid());
+        JSONObject data = new JSONObject();
+        put(data, "blacklistStatus", (find("relation.blacklist", mine).isEmpty() ? 0 : 1) + (find("relation.blacklist", theirs).isEmpty() ? 0 : 2));
+        return ok(data);
     }
 
     // ---- games and downloads (part/games) ----

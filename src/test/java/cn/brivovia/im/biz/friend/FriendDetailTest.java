@@ -3,6 +3,7 @@ package cn.brivovia.im.biz.friend;
 import android.os.Bundle;
 import android.os.Looper;
 import android.view.View;
+import android.widget.ListView;
 import android.widget.TextView;
 import android.widget.ToggleButton;
 
@@ -21,6 +22,8 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 
 import stub.server.ApiStubServer;
 import stub.server.ImStubServer;
@@ -29,12 +32,16 @@ import unnamed.FollowCache;
 import unnamed.UserSession;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import java.time.Duration;
 
-/** M7/M8: a friend's chat settings page (from the chat page's header) shows the friend and sets do-not-disturb. */
+/**
+ * M7/M8: a friend's chat settings page (from the chat page's header) shows the friend and sets do-not-disturb on and
+ * off; from it the friend's own page blocks him (More, Block, confirm), and its menu then offers to unblock.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class FriendDetailTest {
     private ApiStubServer api;
@@ -55,7 +62,7 @@ public class FriendDetailTest {
     }
 
     @Test
-    public void friendDetailShowsTheFriendAndBlocksDisturbance() throws Exception {
+    public void friendDetailSetsDisturbanceAndBlocksTheFriend() throws Exception {
         UserSession.setUcid(1001);
         UserSession.setSid("sid-a");
         UserSession.setSidExpireTime(System.currentTimeMillis() + 3600000L);
@@ -86,5 +93,36 @@ public class FriendDetailTest {
         PageHost.idleUntil(() -> ApiSeed.post("friend.basic.get", "{\"ucid\":2002}").optJSONObject("data") != null);
         JSONObject stored = ApiSeed.post("friend.basic.get", "{\"ucid\":2002}").getJSONObject("data");
         assertEquals(2, stored.getInt("msgReceiveType"));
+        detailHost.findViewById(R.id.layout_disturb).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertFalse(disturb.isChecked());
+        assertFalse(DisturbBlockManager.getInstance(BrivoViaClientApplication.getInstance()).isBlockedById(2, 2002));
+
+        detailHost.findViewById(R.id.friend_detail).performClick();
+        BrivoviaBizActivity page = PageHost.follow();
+        PageHost.idleUntil(() -> "Bob".contentEquals(((TextView) page.findViewById(R.id.info_name)).getText()));
+        ListView menu = openMenu(page);
+        int block = indexOf(menu, "Add to blacklist");
+        menu.performItemClick(menu.getAdapter().getView(block, null, menu), block, block);
+        PageHost.idleUntil(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
+        ShadowDialog.getLatestDialog().findViewById(R.id.btn_messagebox2).performClick();
+        PageHost.idleUntil(() -> ApiSeed.post("relation.blacklist.status", "{\"targetUcid\":2002}")
+                .getJSONObject("data").getInt("blacklistStatus") == 1);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(indexOf(openMenu(page), "Remove from blacklist") >= 0);
+    }
+
+    private static ListView openMenu(BrivoviaBizActivity page) {
+        page.findViewById(R.id.btn_more).performClick();
+        return shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.menu_listview);
+    }
+
+    private static int indexOf(ListView menu, String label) {
+        for (int i = 0; i < menu.getAdapter().getCount(); i++) {
+            if (label.contentEquals(((TextView) menu.getAdapter().getView(i, null, menu).findViewById(R.id.text)).getText())) {
+                return i;
+            }
+        }
+        return -1;
     }
 }
