@@ -3,6 +3,7 @@ package cn.brivovia.im.biz.friend;
 import android.os.Bundle;
 import android.support.v4.view.ViewPager;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import cn.brivovia.gamemanager.ApiSeed;
 import cn.brivovia.gamemanager.BrivoviaBizActivity;
@@ -66,7 +67,9 @@ public class FriendListTest {
         BrivoviaBizActivity fansHost = PageHost.follow();
         final FansListFragment fans = (FansListFragment) fansHost.getCurrentFragment();
         final ListView list = (ListView) fansHost.findViewById(R.id.list_view);
-        PageHost.idleUntil(() -> list.getAdapter() != null && list.getAdapter().getCount() > 0);
-        assertEquals(1, list.getAdapter().getCount());
+        // the list's footer counts in its adapter: wait for the fans themselves
+        PageHost.idleUntil(() -> list.getAdapter() != null && list.getAdapter().getCount() > list.getFooterViewsCount());
+        assertEquals(1, list.getAdapter().getCount() - list.getFooterViewsCount());
+        assertEquals("Fan Two", ((TextView) list.getAdapter().getView(0, null, list).findViewById(R.id.tv_name)).getText().toString());
     }
 }
