@@ -908,6 +908,26 @@ public final class ApiStubServer {
             put(none, "roleType", 0);
             return ok(member != null ? member : none);
         });
+        // SearchGroupRequest: the groups whose name (game name, tags) holds the keyword, as recommendedList, each with its
+        // member count and whether the caller is in it.
+        for (String[] by : new String[][] {{"searchByName", "name", "name"}, {"searchByGame", "gameName", "gameName"}, {"searchByTag", "tag", "tags"}}) {
+            readings.put("group.basic." + by[0], c -> {
+                JSONArray found = new JSONArray();
+                for (JSONObject group : records("group.basic")) {
+                    if (group.optString(by[2]).contains(c.data.optString(by[1], "\u0000"))) {
+                        JSONObject shown = copy(group);
+                        put(shown, "totalMember", find("group.member", field("groupId", group.opt("id"))).size());
+                        JSONObject mine = field("groupId", group.opt("id"));
+                        put(mine, "ucid", c.ucid());
+                        put(shown, "joined", !find("group.member", mine).isEmpty());
+                        found.put(shown);
+                    }
+                }
+                JSONObject data = new JSONObject();
+                put(data, "recommendedList", found);
+                return ok(data);
+            });
+        }
         // Public accounts under "paccount.basic" {paId, paName, summary ...}, subscriptions under "paccount.subscriber"
         // {paId, ucid, receiveType}. PublicAccountListInfo / PublicAccountInfo read an account with the caller's
         // isSubscribed and receiveType; a search finds the names that hold the keyword.

@@ -1,6 +1,7 @@
 package cn.brivovia.im.biz.group;
 
 import android.os.Bundle;
+import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.PopupWindow;
@@ -29,7 +30,7 @@ import unnamed.UserSession;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
-/** M10: a user finds a group by its id (plus menu, search), sees its info page and joins it; the chat opens. */
+/** M10: a user finds a group by a word of its name (plus menu, search, the results), sees its info page and joins it; the chat opens. */
 @RunWith(RobolectricTestRunner.class)
 public class JoinGroupTest {
     private ApiStubServer api;
@@ -69,8 +70,14 @@ public class JoinGroupTest {
         ListView items = (ListView) ((PopupWindow) shown.get(home.getCurrentFragment())).getContentView().findViewById(R.id.menu_listview);
         items.performItemClick(null, 1, 1); // "Find a group"
         BrivoviaBizActivity search = next();
-        ((EditText) search.findViewById(R.id.etSearch)).setText("5001");
+        ((EditText) search.findViewById(R.id.etSearch)).setText("Raid");
         search.findViewById(R.id.btnSearch).performClick();
+        BrivoviaBizActivity results = next();
+        ListView found = (ListView) results.findViewById(R.id.lv_search_recommend);
+        PageHost.idleUntil(() -> found.getAdapter() != null && found.getAdapter().getCount() > found.getHeaderViewsCount());
+        View row = found.getAdapter().getView(found.getHeaderViewsCount(), null, found);
+        assertEquals("Raiders", ((TextView) row.findViewById(R.id.title)).getText().toString());
+        found.performItemClick(row, found.getHeaderViewsCount(), found.getAdapter().getItemId(found.getHeaderViewsCount()));
         BrivoviaBizActivity info = next();
         final TextView name = (TextView) info.findViewById(R.id.tv_group_name);
         PageHost.idleUntil(() -> "Raiders".equals(name.getText().toString()));
