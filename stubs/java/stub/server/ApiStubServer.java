@@ -982,6 +982,7 @@ public final class ApiStubServer {
             put(apply, "status", 1);
             JSONObject member = keys(apply, "groupId", "ucid");
             put(member, "roleType", 3);
+            put(member, "joinTime", joinTime());
             return ok(add("group.member", member, "id"));
         });
         // GroupRequests.quitGroup / deleteGroup: the caller leaves; only the owner dismisses a group, and its members go with it.
@@ -998,7 +999,7 @@ public final class ApiStubServer {
             remove("group.member", field("groupId", group.opt("id")));
             return remove("group.basic", keys(c.data, "id"));
         });
-        // GroupRequests.applyJoinGroup: joinPermission 2 joins at once (roleType 3), 1 keeps an apply under
+        // GroupRequests.applyJoinGroup: joinPermission 2 joins at once (roleType 3, joined now), 1 keeps an apply under
         // "group.apply" for the owner to handle, anything else is refused.
         readings.put("group.member.applyJoin", c -> {
             JSONObject group = first(find("group.basic", field("id", c.data.opt("groupId"))));
@@ -1008,6 +1009,7 @@ public final class ApiStubServer {
                 return state(new JSONObject(), NOT_FOUND, "no group " + c.data.opt("groupId"));
             } else if (group.optInt("joinPermission") == 2) {
                 put(member, "roleType", 3);
+                put(member, "joinTime", joinTime());
                 return ok(add("group.member", member, "id"));
             } else if (group.optInt("joinPermission") == 1) {
                 put(member, "content", c.data.opt("content"));
@@ -1033,6 +1035,11 @@ public final class ApiStubServer {
             return blacklistStatus(c);
         });
         readings.put("relation.blacklist.status", c -> blacklistStatus(c));
+    }
+
+    /** A member's joinTime as GroupMemberInfo shows it (TimeFormatter.normalizeDate reads its date). */
+    private static String joinTime() {
+        return new java.text.SimpleDateFormat("yyyy-MM-dd HH:mm:ss", java.util.Locale.US).format(new java.util.Date());
     }
 
     private JSONObject blacklistStatus(Call c) {

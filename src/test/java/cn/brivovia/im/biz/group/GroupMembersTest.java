@@ -27,7 +27,7 @@ import unnamed.UserSession;
 
 import static org.junit.Assert.assertEquals;
 
-/** M11/M12: the owner opens the group's info from its chat, lists its members and renames it. */
+/** M11/M12: the owner opens the group's info from its chat, lists its members, opens one's details and renames the group. */
 @RunWith(RobolectricTestRunner.class)
 public class GroupMembersTest {
     private ApiStubServer api;
@@ -53,8 +53,8 @@ public class GroupMembersTest {
         UserSession.setSid("sid-a");
         UserSession.setSidExpireTime(System.currentTimeMillis() + 3600000L);
         ApiSeed.post("group.basic.save", "{\"id\":5001,\"type\":1,\"name\":\"Raiders\",\"ownerUcid\":1001,\"joinPermission\":2}");
-        ApiSeed.post("group.member.save", "{\"groupId\":5001,\"ucid\":1001,\"roleType\":1,\"name\":\"Ann\"}");
-        ApiSeed.post("group.member.save", "{\"groupId\":5001,\"ucid\":2002,\"roleType\":3,\"name\":\"Bob\"}");
+        ApiSeed.post("group.member.save", "{\"groupId\":5001,\"ucid\":1001,\"roleType\":1,\"name\":\"Ann\",\"joinTime\":\"2026-01-02 10:00:00\"}");
+        ApiSeed.post("group.member.save", "{\"groupId\":5001,\"ucid\":2002,\"roleType\":3,\"name\":\"Bob\",\"joinTime\":\"2026-01-03 10:00:00\"}");
 
         Bundle args = new Bundle();
         args.putInt("biz_type", 1);
@@ -77,6 +77,12 @@ public class GroupMembersTest {
         assertEquals(2, list.getAdapter().getCount());
         View first = list.getAdapter().getView(0, null, list);
         assertEquals("Ann", ((TextView) first.findViewById(R.id.tv_member_nickname)).getText().toString()); // the owner first
+        list.performItemClick(list.getAdapter().getView(1, null, list), 1, list.getAdapter().getItemId(1));
+        BrivoviaBizActivity member = JoinGroupTest.next();
+        final TextView memberName = (TextView) member.findViewById(R.id.tv_member_name);
+        PageHost.idleUntil(() -> "Bob".equals(memberName.getText().toString()));
+        assertEquals("2026-01-03", ((TextView) member.findViewById(R.id.tv_member_join_time)).getText().toString());
+        member.finish();
         members.finish();
 
         info.findViewById(R.id.btn_option_icon_right).performClick(); // manage
