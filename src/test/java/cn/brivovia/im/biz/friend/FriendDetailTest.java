@@ -106,10 +106,14 @@ public class FriendDetailTest {
         menu.performItemClick(menu.getAdapter().getView(block, null, menu), block, block);
         PageHost.idleUntil(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
         ShadowDialog.getLatestDialog().findViewById(R.id.btn_messagebox2).performClick();
-        PageHost.idleUntil(() -> ApiSeed.post("relation.blacklist.status", "{\"targetUcid\":2002}")
-                .getJSONObject("data").getInt("blacklistStatus") == 1);
+        PageHost.idleUntil(() -> blocks() == 1);
+        assertEquals(1, blocks()); // kept by the stand-in as 1001's block of 2002
         shadowOf(Looper.getMainLooper()).idle();
         assertTrue(indexOf(openMenu(page), "Remove from blacklist") >= 0);
+    }
+
+    private static int blocks() throws Exception {
+        return ApiSeed.post("relation.blacklist.list", "{\"ucid\":1001,\"targetUcid\":2002}").getJSONObject("data").getJSONArray("list").length();
     }
 
     private static ListView openMenu(BrivoviaBizActivity page) {
