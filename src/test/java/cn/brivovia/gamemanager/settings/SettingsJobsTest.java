@@ -1,7 +1,9 @@
 package cn.brivovia.gamemanager.settings;
 
 import android.app.Activity;
+import android.app.AlertDialog;
 import android.app.Dialog;
+import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
@@ -23,9 +25,13 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
+import java.io.File;
+import java.nio.file.Files;
 import java.util.concurrent.TimeUnit;
 
 import stub.server.ApiStubServer;
+import unnamed.AppUtils;
+import unnamed.Logger;
 import unnamed.UpgradeDialog;
 import unnamed.UserSession;
 
@@ -48,12 +54,17 @@ public class SettingsJobsTest {
 
     @After
     public void tearDown() {
+        Logger.setDebug(false);
         server.stop();
     }
 
     /** Home, the Me tab, then its settings row: the settings page. */
     private static Activity openSettings() throws Exception {
-        Activity home = LaunchApp.startToHome();
+        return openSettings(LaunchApp.startToHome());
+    }
+
+    /** From home, the Me tab's settings row. */
+    public static Activity openSettings(Activity home) throws Exception {
         home.findViewById(R.id.rbBottomUserCenter).performClick();
         PageHost.idleUntil(() -> home.findViewById(R.id.ll_setting) != null);
         home.findViewById(R.id.ll_setting).performClick();
@@ -93,6 +104,19 @@ public class SettingsJobsTest {
         assertEquals(0, UserSession.getUcid());
     }
 
+    /** S5: General, Clear the cache: what the app keeps in its cache folder is deleted. */
+    @Test
+    public void clearCacheEmptiesTheCacheFolder() throws Exception {
+        Activity settings = openSettings();
+        File kept = new File(AppUtils.getCacheDir(settings), "page.tmp");
+        Files.write(kept.toPath(), new byte[2048]);
+        settings.findViewById(R.id.btnCommonSettings).performClick();
+        Activity general = PageHost.follow();
+        general.findViewById(R.id.btnClearCache).performClick();
+        PageHost.idleUntil(() -> !kept.exists());
+        assertFalse(kept.exists());
+    }
+
     /** S6: the about page lists its contact rows; feedback opens the feedback page (on the stand-in's host). */
     @Test
     public void aboutListsItsRowsAndFeedbackOpens() throws Exception {
@@ -107,6 +131,23 @@ public class SettingsJobsTest {
         Activity feedback = PageHost.follow();
         WebView web = findWeb(feedback.getWindow().getDecorView());
         assertTrue(shadowOf(web).getLastLoadedUrl().startsWith(feedback.getString(R.string.feed_back_url) + "?"));
+    }
+
+    /**
+     * S9: debugging turned on by its broadcast shows the test row; its code dialog keeps OK off (the test page's entry
+     * code is not in this checkout), so the test page stays closed.
+     */
+    @Test
+    public void testRowAsksForItsCode() throws Exception {
+        Activity home = LaunchApp.startToHome();
+        home.sendBroadcast(new Intent("cn.brivovia.gamemanger.open_debugging").setPackage(home.getPackageName()));
+        PageHost.idleUntil(Logger::isDebug);
+        Activity settings = openSettings(home);
+        assertEquals(View.VISIBLE, settings.findViewById(R.id.test_lv).getVisibility());
+        settings.findViewById(R.id.test_lv).performClick();
+        AlertDialog box = (AlertDialog) ShadowDialog.getLatestDialog();
+        ((TextView) box.findViewById(R.id.test_input)).setText("1234");
+        assertFalse(box.getButton(AlertDialog.BUTTON_POSITIVE).isEnabled());
     }
 
     private static WebView findWeb(View v) {
