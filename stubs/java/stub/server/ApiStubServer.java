@@ -908,6 +908,26 @@ public final class ApiStubServer {
             put(none, "roleType", 0);
             return ok(member != null ? member : none);
         });
+        // SearchGroupRequest: the groups whose name (game name, tags) holds the keyword, as recommendedList, each with its
+        // member count and whether the caller is in it.
+        for (String[] by : new String[][] {{"searchByName", "name", "name"}, {"searchByGame", "gameName", "gameName"}, {"searchByTag", "tag", "tags"}}) {
+            readings.put("group.basic." + by[0], c -> {
+                JSONArray found = new JSONArray();
+                for (JSONObject group : records("group.basic")) {
+                    if (group.optString(by[2]).contains(c.data.optString(by[1], "\u0000"))) {
+                        JSONObject shown = copy(group);
+                        put(shown, "totalMember", find("group.member", field("groupId", group.opt("id"))).size());
+                        JSONObject mine = field("groupId", group.opt("id"));
+                        put(mine, "ucid", c.ucid());
+                        put(shown, "joined", !find("group.member", mine).isEmpty());
+                        found.put(shown);
+                    }
+                }
+                JSONObject data = new JSONObject();
+                put(data, "recommendedList", found);
+                return ok(data);
+            });
+        }
         // Public accounts under "paccount.basic" {paId, paName, summary ...}, subscriptions under "paccount.subscriber"
         // {paId, ucid, receiveType}. PublicAccountListInfo / PublicAccountInfo read an account with the caller's
         // isSubscribed and receiveType; a search finds the names that hold the keyword.
@@ -962,6 +982,7 @@ public final class ApiStubServer {
             put(apply, "status", 1);
             JSONObject member = keys(apply, "groupId", "ucid");
             put(member, "roleType", 3);
+            put(member, "joinTime", joinTime());
             return ok(add("group.member", member, "id"));
         });
         // GroupRequests.quitGroup / deleteGroup: the caller leaves; only the owner dismisses a group, and its members go with it.
@@ -978,7 +999,7 @@ public final class ApiStubServer {
             remove("group.member", field("groupId", group.opt("id")));
             return remove("group.basic", keys(c.data, "id"));
         });
-        // GroupRequests.applyJoinGroup: joinPermission 2 joins at once (roleType 3), 1 keeps an apply under
+        // GroupRequests.applyJoinGroup: joinPermission 2 joins at once (roleType 3, joined now), 1 keeps an apply under
         // "group.apply" for the owner to handle, anything else is refused.
         readings.put("group.member.applyJoin", c -> {
             JSONObject group = first(find("group.basic", field("id", c.data.opt("groupId"))));
@@ -988,6 +1009,7 @@ public final class ApiStubServer {
                 return state(new JSONObject(), NOT_FOUND, "no group " + c.data.opt("groupId"));
             } else if (group.optInt("joinPermission") == 2) {
                 put(member, "roleType", 3);
+                put(member, "joinTime", joinTime());
                 return ok(add("group.member", member, "id"));
             } else if (group.optInt("joinPermission") == 1) {
                 put(member, "content", c.data.opt("content"));
@@ -996,6 +1018,38 @@ public final class ApiStubServer {
             }
             return state(new JSONObject(), REFUSED, "group " + c.data.opt("groupId") + " takes no members");
         });
+        // The users a caller blocks are kept under "relation.blacklist" {ucid, targetUcid}; BlacklistAddRequest and its
+        // cancel and status requests read blacklistStatus: 1 the caller blocks the target, 2 the target blocks the caller, 3 both.
+        readings.put("relation.blacklist.add", c -> {
+            JSONObject block = keys(c.data, "targetUcid");
+            put(block, "ucid", c.ucid());
+            if (find("relation.blacklist", block).isEmpty()) {
+                add("relation.blacklist", block, "id");
+            }
+            return blacklistStatus(c);
+        });
+        readings.put("relation.blacklist.cancel", c -> {
+            JSONObject block = keys(c.data, "targetUcid");
+            put(block, "ucid", c.ucid());
+            remove("relation.blacklist", block);
+            return blacklistStatus(c);
+        });
+        readings.put("relation.blacklist.status", c -> blacklistStatus(c));
+    }
+
+    /** A member's joinTime as GroupMemberInfo shows it (TimeFormatter.normalizeDate reads its date). */
+    private static String joinTime() {
+        return new java.text.SimpleDateFormat("yyyy-MM-dd HH:mm:ss", java.util.Locale.US).format(new java.util.Date());
+    }
+
+    private JSONObject blacklistStatus(Call c) {
+        JSONObject mine = ucid(c.ucid());
+        put(mine, "targetUcid", c.data.optLong("targetUcid"));
+        JSONObject theirs = ucid(c.data.optLong("targetUcid"));
+        put(theirs, "targetUcid", c.ucid());
+        JSONObject data = new JSONObject();
+        put(data, "blacklistStatus", (find("relation.blacklist", mine).isEmpty() ? 0 : 1) + (find("relation.blacklist", theirs).isEmpty() ? 0 : 2));
+        return ok(data);
     }
 
     // ---- games and downloads (part/games) ----
