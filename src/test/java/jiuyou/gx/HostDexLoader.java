@@ -28,6 +28,12 @@ public class HostDexLoader {
     protected static boolean loadDex(Context context) throws Exception {
         clear("cn.brivovia.genericframework.basic.FrameworkFacade", "sInstance");
         clear("unnamed.IpcManager", "mInstance");
+        // the last process's pipe connect task, still waiting for its bind, ends with it
+        Object client = field("unnamed.IpcClient", "instance").get(null);
+        Object pipe = client == null ? null : field("unnamed.IpcClient", "foreProxy").get(client);
+        if (pipe != null) {
+            ((java.util.concurrent.ExecutorService) field("unnamed.ForeProcessProxy", "executor").get(pipe)).shutdownNow();
+        }
         clear("unnamed.IpcClient", "instance");
         clear("unnamed.ForeProcessProxy", "remoteService");
         clear("unnamed.ForeProcessProxy", "processPipe");
@@ -37,6 +43,7 @@ public class HostDexLoader {
         clear("unnamed.ActivityTracker", "instance");
         clear("unnamed.TaskQueue", "INSTANCE");
         settleTasks();
+        endThreads();
         settleRequests();
         clear("unnamed.GameRequestManager", "instance");
         clear("unnamed.GameRequestManager", "cacheConfig");
@@ -151,6 +158,22 @@ public class HostDexLoader {
             delayed.shutdownNow();
         }
         clear("unnamed.ThreadPools", "scheduledPool");
+    }
+
+    /**
+     * The last process's own threads die with it: the IM's handler threads quit their loopers and the worker threads
+     * (voice recording's action queue) take the item that stops them.
+     */
+    @SuppressWarnings("unchecked")
+    private static void endThreads() throws Exception {
+        java.util.List<String> imLoopers = java.util.Arrays.asList("SendHandler", "RecvHandler", "DBHandler");
+        for (Thread thread : Thread.getAllStackTraces().keySet()) {
+            if (thread instanceof android.os.HandlerThread && imLoopers.contains(thread.getName())) {
+                ((android.os.HandlerThread) thread).quit();
+            } else if (thread.getClass().getName().equals("unnamed.WorkerThread")) {
+                ((java.util.Queue<Object>) field("unnamed.WorkerThread", "queue").get(thread)).add(new Object());
+            }
+        }
     }
 
     /**
