@@ -45,11 +45,15 @@ public class AudioPlayerListenerTest {
 
     @Test
     public void missingClipReportsErrorAndStopReportsStop() {
-        AudioPlayer player = AudioPlayer.getInstance(RuntimeEnvironment.getApplication()).addListener(listener);
+        // the player is shared by the process: whatever an earlier test left playing stops before this one listens
+        AudioPlayer player = AudioPlayer.getInstance(RuntimeEnvironment.getApplication());
+        player.stop();
+        player.addListener(listener);
         String path = RuntimeEnvironment.getApplication().getCacheDir() + "/missing.amr";
         player.play(3, path);
         assertFalse(player.isPlaying(path));
         player.stop();
+        player.removeListener(listener);
         assertEquals("[error, stopped]", calls.toString());
     }
 }

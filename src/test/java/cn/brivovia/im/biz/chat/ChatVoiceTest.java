@@ -46,6 +46,7 @@ import unnamed.UserSession;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -135,6 +136,10 @@ public class ChatVoiceTest {
         assertTrue(AudioPlayer.getInstance(chatPage).isPlaying(played));
         // played from the downloaded copy of the uploaded file
         assertArrayEquals(file, Files.readAllBytes(new File(played).toPath()));
+        // tapped again, it stops
+        ((View) play.getParent()).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertFalse(AudioPlayer.getInstance(chatPage).isPlaying(played));
         other.close();
     }
 }
