@@ -99,6 +99,7 @@ public class ChatEmoticonImageTest {
 
         // an emoticon from the selector goes in the text as its code, shown as its picture, and out as the code
         chatPage.findViewById(R.id.iv_emotion).performClick();
+        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(100)); // it opens once the keyboard's room is made
         GridView grid = findGrid(chatPage.findViewById(R.id.view_emotion_selector));
         grid.performItemClick(grid.getAdapter().getView(0, null, grid), 0, 0);
         EditText input = (EditText) chatPage.findViewById(R.id.et_input);
