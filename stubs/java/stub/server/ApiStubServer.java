@@ -1145,7 +1145,7 @@ public final class ApiStubServer {
         });
         // Profile edits (UpdateSignRequest, UpdateNickNameRequest, UpdateUserInfoRequest, ChangeNickNameFragment's
         // combine) go into the caller's own "user.basic" record, under basic as UserCenterInfo.parseUserInfo reads it.
-        for (String verb : new String[] {"updateSign", "updateUserName", "updateNickName", "updateUserInfo"}) {
+        for (String verb : new String[] {"updateSign", "updateUserName", "updateNickName", "updateUserInfo", "updateName"}) {
             readings.put("user.basic." + verb, c -> {
                 JSONObject user = first(find("user.basic", ucid(c.ucid())));
                 if (user == null) {
@@ -1164,6 +1164,35 @@ public final class ApiStubServer {
                 return ok(basic);
             });
         }
+        // The profile's first fill (UserProfileFillFragment): the nickname check (user.basic.checkContent, typeId 1)
+        // refuses a name another user's record holds (5000406, ErrorMessages.getNicknameErrorMessage); the gender and
+        // the uploaded avatar (user.profile.update) go into the caller's basic as customAvatar/customThumbnailAvatar;
+        // ProfileCompletionRequest reads the caller's basic, complete once it holds an avatar, a name and a gender.
+        readings.put("user.basic.checkContent", c -> {
+            for (JSONObject user : find("user.basic", new JSONObject())) {
+                JSONObject basic = user.optJSONObject("basic");
+                if (user.optLong("ucid") != c.ucid() && basic != null && basic.optString("userName").equals(c.data.optString("userName"))) {
+                    return state(new JSONObject(), 5000406, "nickname taken");
+                }
+            }
+            return ok(new JSONObject());
+        });
+        readings.put("user.profile.update", c -> {
+            JSONObject profile = new JSONObject();
+            put(profile, "gender", c.data.opt("gender"));
+            put(profile, "customAvatar", c.data.opt("avatar"));
+            put(profile, "customThumbnailAvatar", c.data.opt("thumbnailAvatar"));
+            return call(new Call("user.basic.updateUserInfo", profile, null, c.client));
+        });
+        readings.put("user.basic.checkUserInfoCompletion", c -> {
+            JSONObject user = first(find("user.basic", ucid(c.data.optLong("ucid"))));
+            JSONObject basic = user != null && user.optJSONObject("basic") != null ? copy(user.optJSONObject("basic")) : new JSONObject();
+            put(basic, "isComplete", basic.optString("customAvatar").length() > 0 && basic.optString("userName").length() > 0
+                    && (basic.optInt("gender", 2) == 0 || basic.optInt("gender", 2) == 1));
+            JSONObject data = new JSONObject();
+            put(data, "basic", basic);
+            return ok(data);
+        });
         // Hobby tags: the categories offered are kept under "profile.tag" {type, recommendList:[{type, description,
         // tagList}]} (profile.tag.list); UpdateProfileTagRequest keeps the caller's picks {list:[{tag, type}]} under
         // "profile.tag.selected"; a home page's combine (user.hobby.listTag) reads the categories and the user's picks.
