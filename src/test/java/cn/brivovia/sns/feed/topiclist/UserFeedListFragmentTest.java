@@ -41,8 +41,8 @@ public class UserFeedListFragmentTest {
 
     @Test
     public void userFeedListShowsThatUsersTopics() throws Exception {
-        ApiSeed.post("topic.user.save", "{\"ucid\":42,\"id\":\"t1\",\"text\":\"mine one\",\"author\":{\"ucid\":42}}");
-        ApiSeed.post("topic.user.save", "{\"ucid\":42,\"id\":\"t2\",\"text\":\"mine two\",\"author\":{\"ucid\":42}}");
+        ApiSeed.post("topic.user.save", "{\"ucid\":42,\"id\":\"t1\",\"text\":\"mine one\",\"createTime\":\"2024-01-02 10:00:00\",\"author\":{\"ucid\":42}}");
+        ApiSeed.post("topic.user.save", "{\"ucid\":42,\"id\":\"t2\",\"text\":\"mine two\",\"createTime\":\"2024-01-03 10:00:00\",\"author\":{\"ucid\":42}}");
         ApiSeed.post("topic.user.save", "{\"ucid\":43,\"id\":\"t3\",\"text\":\"someone else\",\"author\":{\"ucid\":43}}");
 
         Bundle args = new Bundle();
