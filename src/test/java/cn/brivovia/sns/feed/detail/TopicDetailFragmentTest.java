@@ -9,6 +9,8 @@ import cn.brivovia.gamemanager.BrivoviaBizActivity;
 import cn.brivovia.genericframework.basic.FrameworkFacade;
 import cn.brivovia.sns.feed.model.pojo.TopicComment;
 
+import jiuyou.gx.R;
+
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -23,7 +25,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** A user opens a topic (as the SNS controller starts it) and sees the topic's comments from the server. */
+/** N2: a user opens a topic (as the SNS controller starts it) and sees its comments from the server; an empty comment is not sent, a new one joins the stored ones. */
 @RunWith(RobolectricTestRunner.class)
 public class TopicDetailFragmentTest {
 
@@ -47,12 +49,16 @@ public class TopicDetailFragmentTest {
         ApiSeed.post("topic.comment.add", "{\"topicId\":\"t1\",\"id\":\"c2\",\"text\":\"second\"}");
         ApiSeed.post("topic.comment.add", "{\"topicId\":\"t9\",\"id\":\"c3\",\"text\":\"elsewhere\"}");
 
+        unnamed.UserSession.setUcid(6);
+        unnamed.UserSession.setSid("sid6");
+        unnamed.UserSession.setSidExpireTime(System.currentTimeMillis() + 3600000L);
         Bundle args = new Bundle();
         args.putString("topicId", "t1");
         FrameworkFacade.getInstance().getEnvironment().sendMessage("sns_feed_enter_detail_fragment", args);
         shadowOf(Looper.getMainLooper()).idle();
         Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-        BrivoviaBizActivity host = Robolectric.buildActivity(BrivoviaBizActivity.class, intent).setup().get();
+        org.robolectric.android.controller.ActivityController<BrivoviaBizActivity> controller = Robolectric.buildActivity(BrivoviaBizActivity.class, intent).setup().visible();
+        BrivoviaBizActivity host = controller.get();
         TopicDetailFragment page = (TopicDetailFragment) host.getCurrentFragment();
 
         long end = System.currentTimeMillis() + 10000;
@@ -65,5 +71,27 @@ public class TopicDetailFragmentTest {
         assertEquals("second", ((TopicComment) page.listPresenter.adapter.getItem(1)).getText());
         assertEquals("hello", page.detailModel.data.getTopic().getText());
         assertTrue(server.getRequestCount() > 4);
+
+        // The comment bar: an empty comment is not sent; a new one joins the stored comments.
+        android.widget.EditText input = host.findViewById(R.id.et_input);
+        int calls = server.getRequestCount();
+        host.findViewById(R.id.btn_send).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(calls, server.getRequestCount());
+        input.setText("third");
+        host.findViewById(R.id.btn_send).performClick();
+        end = System.currentTimeMillis() + 10000;
+        while (ApiSeed.post("topic.comment.getList", "{\"topicId\":\"t1\"}").getJSONObject("data").getJSONArray("list").length() < 3
+                && System.currentTimeMillis() < end) {
+            Thread.sleep(20);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        org.json.JSONArray stored = ApiSeed.post("topic.comment.getList", "{\"topicId\":\"t1\"}").getJSONObject("data").getJSONArray("list");
+        assertEquals(3, stored.length());
+        assertEquals("first", stored.getJSONObject(0).getString("text"));
+        assertEquals("third", stored.getJSONObject(2).getString("text"));
+        cn.brivovia.gamemanager.PageHost.idleUntil(() -> page.listPresenter.adapter.getCount() == 3);
+        assertEquals(3, page.listPresenter.adapter.getCount());
+        controller.pause().stop().destroy();
     }
 }
