@@ -97,6 +97,17 @@ public class UserInfoEditFragmentTest {
         nick.getView().findViewById(R.id.btn_ok).performClick();
         assertEquals(editorHost.getString(R.string.txt_nickname_too_short), ShadowToast.getTextOfLatestToast());
         assertEquals("Ann", storedBasic().getString("userName"));
+        nick.dismiss();
+
+        // The region row opens the region picker with its provinces.
+        editor.getView().findViewById(R.id.layout_location).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        ActivityController<BrivoviaBizActivity> regionPage = Robolectric.buildActivity(BrivoviaBizActivity.class,
+                shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()).setup();
+        android.widget.ListView provinces = regionPage.get().findViewById(R.id.province_listView);
+        PageHost.idleUntil(() -> provinces.getAdapter() != null && provinces.getAdapter().getCount() > 2);
+        assertEquals(android.view.View.VISIBLE, regionPage.get().findViewById(R.id.location_container).getVisibility());
+        regionPage.pause().stop().destroy();
     }
 
     private static ChangeNickNameFragment findNickDialog(BrivoviaBizActivity host) {
