@@ -27,7 +27,7 @@ import static org.junit.Assert.assertEquals;
  * N10: the star rank lists the stored stars by flowers received; sending a followed star a flower spends one from
  * the stored wallet and raises the star's count; with
  * none left and no coins, the flower store offers no basket to buy. A
- * star's row opens the star's home page.
+ * star's row opens the star's home page, whose boards tab lists the star's boards.
  */
 @RunWith(RobolectricTestRunner.class)
 public class StarRankListFragmentTest {
@@ -93,6 +93,13 @@ public class StarRankListFragmentTest {
         assertEquals("Star B", ((TextView) starHome.findViewById(R.id.tv_star_home_name)).getText().toString());
         assertEquals(starHome.getString(R.string.rank_text, 1), ((TextView) starHome.findViewById(R.id.tv_star_rank)).getText().toString());
         assertEquals("Follow", ((TextView) starHome.findViewById(R.id.star_home_button_follow)).getText().toString());
+
+        // Its boards tab lists the star's four boards.
+        android.support.v7.widget.RecyclerView boards = starHome.findViewById(R.id.recyclerview);
+        PageHost.idleUntil(() -> boards.getAdapter() != null && boards.getAdapter().getItemCount() >= 4);
+        PageHost.idleUntil(() -> boards.getChildCount() >= 4);
+        assertEquals(starHome.getString(R.string.personal_contribution_board),
+                ((TextView) boards.getChildAt(0).findViewById(R.id.tv_title)).getText().toString());
     }
 
     private static FlowerStoreFragment store(BrivoviaBizActivity host) {
