@@ -52,6 +52,13 @@ public class UserInfoEditFragmentTest {
     public void editorSavesTheSignAndRefusesAShortNickname() throws Exception {
         ApiSeed.post("user.basic.save", "{\"ucid\":5,\"basic\":{\"userName\":\"Ann\",\"sign\":\"Old sign\"}}");
         Activity home = LaunchApp.startToHome();
+        // The home page's content has come before the user leaves it for the Me tab.
+        android.view.View homeList = home.findViewById(R.id.main_recycle_view);
+        while (!(homeList instanceof cn.brivovia.library.uilib.adapter.ngstateview.NGStateView)) {
+            homeList = (android.view.View) homeList.getParent();
+        }
+        final cn.brivovia.library.uilib.adapter.ngstateview.NGStateView homeState = (cn.brivovia.library.uilib.adapter.ngstateview.NGStateView) homeList;
+        PageHost.idleUntil(() -> homeState.getState() == cn.brivovia.library.uilib.adapter.ngstateview.NGStateView.ViewState.CONTENT);
         UserSession.setUcid(5);
         UserSession.setSid("sid5");
         UserSession.setSidExpireTime(System.currentTimeMillis() + 3600000L);
@@ -90,6 +97,17 @@ public class UserInfoEditFragmentTest {
         nick.getView().findViewById(R.id.btn_ok).performClick();
         assertEquals(editorHost.getString(R.string.txt_nickname_too_short), ShadowToast.getTextOfLatestToast());
         assertEquals("Ann", storedBasic().getString("userName"));
+        nick.dismiss();
+
+        // The region row opens the region picker with its provinces.
+        editor.getView().findViewById(R.id.layout_location).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        ActivityController<BrivoviaBizActivity> regionPage = Robolectric.buildActivity(BrivoviaBizActivity.class,
+                shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()).setup();
+        android.widget.ListView provinces = regionPage.get().findViewById(R.id.province_listView);
+        PageHost.idleUntil(() -> provinces.getAdapter() != null && provinces.getAdapter().getCount() > 2);
+        assertEquals(android.view.View.VISIBLE, regionPage.get().findViewById(R.id.location_container).getVisibility());
+        regionPage.pause().stop().destroy();
     }
 
     private static ChangeNickNameFragment findNickDialog(BrivoviaBizActivity host) {
