@@ -131,14 +131,19 @@ public class HostDexLoader {
         clear("unnamed.StatSendThread", "running");
         ((java.util.List<?>) field("unnamed.StatSendThread", "flushers").get(null)).clear();
         clear("unnamed.StatManager", "instance");
-        // nor an IM session (ImManager's holder is instrumented, so its field can be set)
+        // nor an IM session, its follows, user names and database (the holders are instrumented, so their fields
+        // can be set)
         clear("cn.brivovia.im.biz.controller.ChatController", "instance");
+        clear("unnamed.FollowCache", "instance");
+        clear("unnamed.ChatUserModel", "instance");
         set("cn.brivovia.im.push.coreapi.CoreApi", "initialized", false);
         set("unnamed.ImConfig", "uid", 0L);
         clear("unnamed.ImConfig", "token");
-        Constructor<?> imManager = Class.forName("unnamed.ImManager").getDeclaredConstructor();
-        imManager.setAccessible(true);
-        set("unnamed.ImManager$SingletonHolder", "instance", imManager.newInstance());
+        set("unnamed.ImManager$SingletonHolder", "instance", create("unnamed.ImManager"));
+        set("unnamed.ImDatabaseHelper$InstanceHolder", "instance", create("unnamed.ImDatabaseHelper", context));
+        set("unnamed.ConversationModel$InstanceHolder", "instance", create("unnamed.ConversationModel"));
+        set("unnamed.DraftModel$InstanceHolder", "instance", create("unnamed.DraftModel"));
+        set("unnamed.MessageTableManager$InstanceHolder", "INSTANCE", create("unnamed.MessageTableManager"));
         return true;
     }
 
@@ -201,6 +206,12 @@ public class HostDexLoader {
 
     private static void empty(String className, String field) throws Exception {
         ((java.util.Map<?, ?>) field(className, field).get(null)).clear();
+    }
+
+    private static Object create(String className, Object... context) throws Exception {
+        Constructor<?> constructor = Class.forName(className).getDeclaredConstructor(context.length == 0 ? new Class<?>[0] : new Class<?>[] {Context.class});
+        constructor.setAccessible(true);
+        return constructor.newInstance(context);
     }
 
     private static void clear(String className, String field) throws Exception {
