@@ -220,8 +220,9 @@ public final class UserSession implements INotify, RequestManager.RequestListene
      * 存储ucid
      */
     public static void setUcid(int ucid) {
-        KVCacheManager.getInstance().putKValueInt("ucid", ucid);
+        // The settings value goes first: getUcid copies it back into the KV cache when that reads 0.
         SettingsManager.getInstance().getPreferences().putInt("prefs_key_last_login_ucid", ucid);
+        KVCacheManager.getInstance().putKValueInt("ucid", ucid);
         // 记录ucid保存或删除的结果
         if (ucid != 0) {
             boolean canWriteSdUcid = FileReader2.hasLoginFile() || FileReader2.createLoginFile();
