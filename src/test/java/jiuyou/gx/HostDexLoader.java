@@ -105,10 +105,11 @@ public class HostDexLoader {
                 "FloatWindowConfigManager", "LocalBroadcastManager", "MenuController", "LocationManager2", "ForumServiceLocator",
                 "ImNotificationManager", "UrlRouter", "LocationUpdateManager", "VoicePlayController", "GamePackageInstaller",
                 "QuickDownloadManager", "BookingConverter", "FloatWindowStackManager", "VoiceManager", "AlarmScheduler",
-                "GuildTrumpetManager"}) {
+                "GuildTrumpetManager", "GuideStateManager"}) {
             clear("unnamed." + holder, "instance");
         }
         clear("unnamed.DisturbBlockManager", "sInstance");
+        set("unnamed.GuideStateManager", "guideType", 0);
         // the app switch monitors, the float window's game and windows, the flex settings
         ((java.util.List<?>) field("unnamed.TopActivityMonitor", "monitors").get(null)).clear();
         clear("unnamed.FloatWindowController", "currentPackageName");
