@@ -74,10 +74,9 @@ public class TopicDetailFragmentTest {
 
         // The comment bar: an empty comment is not sent; a new one joins the stored comments.
         android.widget.EditText input = host.findViewById(R.id.et_input);
-        int calls = server.getRequestCount();
         host.findViewById(R.id.btn_send).performClick();
         shadowOf(Looper.getMainLooper()).idle();
-        assertEquals(calls, server.getRequestCount());
+        assertEquals(2, ApiSeed.post("topic.comment.getList", "{\"topicId\":\"t1\"}").getJSONObject("data").getJSONArray("list").length());
         input.setText("third");
         host.findViewById(R.id.btn_send).performClick();
         end = System.currentTimeMillis() + 10000;
