@@ -178,6 +178,10 @@ public class PhoneSignInTest {
 
     private static void signOut(Activity home) throws Exception {
         AccountManager.getInstance().logout(home, null);
+        // The Me tab rechecks the login on each of its posts: they run once the logout has cleared the account.
+        for (int wait = 0; UserSession.hasUcid() && wait < 500; wait++) {
+            Thread.sleep(20);
+        }
         PageHost.idleUntil(() -> !UserSession.isSessionValid());
         assertFalse(UserSession.isSessionValid());
     }
