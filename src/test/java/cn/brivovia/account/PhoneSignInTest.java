@@ -22,6 +22,7 @@ import org.robolectric.shadows.ShadowToast;
 import stub.server.AccountSignInStub;
 import stub.server.ApiStubServer;
 import unnamed.AccountManager;
+import unnamed.ForegroundLoginHandler;
 import unnamed.UserSession;
 
 import static org.junit.Assert.assertEquals;
@@ -177,6 +178,8 @@ public class PhoneSignInTest {
     }
 
     private static void signOut(Activity home) throws Exception {
+        // A background login the Me tab started has answered first: a later answer would sign the user in again.
+        PageHost.idleUntil(() -> ForegroundLoginHandler.getBackgroundLoginStatus() == 1);
         AccountManager.getInstance().logout(home, null);
         // The Me tab rechecks the login on each of its posts: they run once the logout has cleared the account.
         for (int wait = 0; UserSession.hasUcid() && wait < 500; wait++) {
