@@ -153,7 +153,7 @@ public class FloatWindowTest {
             UserSession.setSid("sid5");
             UserSession.setSidExpireTime(System.currentTimeMillis() + 3600000L);
             entries.getChildAt(0).performClick();
-            ShadowLooper.idleMainLooper();
+            PageHost.idleUntil(() -> menuHost.findViewById(R.id.lv_recommend_group_list) != null);
             assertNull(menuHost.findViewById(R.id.toggle_receive_chat));
             assertTrue(menuHost.findViewById(R.id.lv_recommend_group_list).isShown());
         } finally {
