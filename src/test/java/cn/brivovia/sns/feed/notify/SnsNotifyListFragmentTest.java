@@ -22,6 +22,7 @@ import unnamed.UserSession;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.robolectric.Shadows.shadowOf;
 
 /** N4: the feed's tip tells of two new notifications; tapped, it opens them: a comment with its text, a like with its mark. */
 @RunWith(RobolectricTestRunner.class)
@@ -55,6 +56,8 @@ public class SnsNotifyListFragmentTest {
                 && "2 messages".contentEquals(((TextView) feed.findViewById(R.id.tv_topic_list_msg_count)).getText()));
         assertEquals("2 messages", ((TextView) feed.findViewById(R.id.tv_topic_list_msg_count)).getText().toString());
 
+        // The page the tip opens is the next one started (the feed's own loads may have started others before).
+        shadowOf(feed.getApplication()).clearNextStartedActivities();
         feed.findViewById(R.id.ll_new_msg).performClick();
         Activity page = PageHost.follow();
         ListView list = page.findViewById(R.id.list_view);
