@@ -61,11 +61,11 @@ public class SnsNotifyListFragmentTest {
         feed.findViewById(R.id.ll_new_msg).performClick();
         Activity page = PageHost.follow();
         ListView list = page.findViewById(R.id.list_view);
-        PageHost.idleUntil(() -> list.getAdapter() != null && list.getAdapter().getCount() >= 3);
-        View like = list.getAdapter().getView(0, null, list);
+        PageHost.idleUntil(() -> list.getAdapter() != null && list.getAdapter().getCount() >= list.getHeaderViewsCount() + 3);
+        View like = list.getAdapter().getView(list.getHeaderViewsCount(), null, list);
         assertEquals("Cid", ((TextView) like.findViewById(R.id.title)).getText().toString());
         assertNotNull("like mark", ((TextView) like.findViewById(R.id.summary)).getCompoundDrawables()[0]);
-        View comment = list.getAdapter().getView(1, null, list);
+        View comment = list.getAdapter().getView(list.getHeaderViewsCount() + 1, null, list);
         assertEquals("Bob", ((TextView) comment.findViewById(R.id.title)).getText().toString());
         assertEquals("Nice picture", ((TextView) comment.findViewById(R.id.summary)).getText().toString());
         assertEquals("my topic", ((TextView) comment.findViewById(R.id.tv_excerpt)).getText().toString());
