@@ -111,7 +111,7 @@ public class HostDexLoader {
         clear("unnamed.DisturbBlockManager", "sInstance");
         set("unnamed.GuideStateManager", "guideType", 0);
         // the app switch monitors, the float window's game and windows, the flex settings
-        ((java.util.List<?>) field("unnamed.TopActivityMonitor", "monitors").get(null)).clear();
+        empty("unnamed.TopActivityMonitor", "monitors");
         clear("unnamed.FloatWindowController", "currentPackageName");
         clear("unnamed.FloatWindowController", "currentGameId");
         for (String text : new String[] {"gameId", "pkgName", "gameName"}) {
@@ -130,7 +130,7 @@ public class HostDexLoader {
         }
         clear("unnamed.StatSendThread", "instance");
         clear("unnamed.StatSendThread", "running");
-        ((java.util.List<?>) field("unnamed.StatSendThread", "flushers").get(null)).clear();
+        empty("unnamed.StatSendThread", "flushers");
         clear("unnamed.StatManager", "instance");
         // nor an IM session, its follows, user names and database (the holders are instrumented, so their fields
         // can be set)
@@ -206,7 +206,12 @@ public class HostDexLoader {
     }
 
     private static void empty(String className, String field) throws Exception {
-        ((java.util.Map<?, ?>) field(className, field).get(null)).clear();
+        Object value = field(className, field).get(null);
+        if (value instanceof java.util.Map) {
+            ((java.util.Map<?, ?>) value).clear();
+        } else {
+            ((java.util.Collection<?>) value).clear();
+        }
     }
 
     private static Object create(String className, Object... context) throws Exception {
