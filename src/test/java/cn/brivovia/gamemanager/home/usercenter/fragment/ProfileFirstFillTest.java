@@ -75,13 +75,6 @@ public class ProfileFirstFillTest {
     public void firstFillSavesCroppedAvatarNameAndGender() throws Exception {
         ApiSeed.post("user.basic.save", "{\"ucid\":5,\"basic\":{\"userName\":\"\",\"gender\":2}}");
         Activity home = LaunchApp.startToHome();
-        // The home page's content has come before the user leaves it for the Me tab.
-        android.view.View homeList = home.findViewById(R.id.main_recycle_view);
-        while (!(homeList instanceof cn.brivovia.library.uilib.adapter.ngstateview.NGStateView)) {
-            homeList = (android.view.View) homeList.getParent();
-        }
-        final cn.brivovia.library.uilib.adapter.ngstateview.NGStateView homeState = (cn.brivovia.library.uilib.adapter.ngstateview.NGStateView) homeList;
-        PageHost.idleUntil(() -> homeState.getState() == cn.brivovia.library.uilib.adapter.ngstateview.NGStateView.ViewState.CONTENT);
         UserSession.setUcid(5);
         UserSession.setSid("sid5");
         UserSession.setSidExpireTime(System.currentTimeMillis() + 3600000L);

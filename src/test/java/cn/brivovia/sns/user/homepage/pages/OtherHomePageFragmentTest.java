@@ -50,13 +50,6 @@ public class OtherHomePageFragmentTest {
         ApiSeed.post("user.visitor.save", "{\"targetUcid\":5,\"ucid\":7,\"userName\":\"Bob\",\"visitTime\":\"2024-01-02 10:00:00\"}");
 
         Activity home = LaunchApp.startToHome();
-        // The home page's content has come before the user leaves it for the Me tab.
-        android.view.View homeList = home.findViewById(R.id.main_recycle_view);
-        while (!(homeList instanceof cn.brivovia.library.uilib.adapter.ngstateview.NGStateView)) {
-            homeList = (android.view.View) homeList.getParent();
-        }
-        final cn.brivovia.library.uilib.adapter.ngstateview.NGStateView homeState = (cn.brivovia.library.uilib.adapter.ngstateview.NGStateView) homeList;
-        PageHost.idleUntil(() -> homeState.getState() == cn.brivovia.library.uilib.adapter.ngstateview.NGStateView.ViewState.CONTENT);
         UserSession.setUcid(5);
         UserSession.setSid("sid5");
         UserSession.setSidExpireTime(System.currentTimeMillis() + 3600000L);
