@@ -174,10 +174,11 @@ public final class UserSession implements INotify, RequestManager.RequestListene
      * @return 用户 UCID
      */
     public static int getUcid() {
-        // The KV cache is checked first; on a miss the settings value is copied back into the
-        // cache so later reads stay in the cache.
-        int ucid = KVCacheManager.getInstance().getKVInt("ucid", 0);
-        if (ucid == 0) {
+        // The KV cache is checked first; on a miss (no value, not a stored 0) the settings value is
+        // copied back into the cache so later reads stay in the cache.
+        int ucid = KVCacheManager.getInstance().getKVInt("ucid", -1);
+        if (ucid == -1) {
+            ucid = 0;
             SimpleDataManager settings = SettingsManager.getInstance().getPreferences();
             if (settings != null) {
                 ucid = settings.getInt("prefs_key_last_login_ucid", 0);
@@ -220,9 +221,8 @@ public final class UserSession implements INotify, RequestManager.RequestListene
      * 存储ucid
      */
     public static void setUcid(int ucid) {
-        // The settings value goes first: getUcid copies it back into the KV cache when that reads 0.
-        SettingsManager.getInstance().getPreferences().putInt("prefs_key_last_login_ucid", ucid);
         KVCacheManager.getInstance().putKValueInt("ucid", ucid);
+        SettingsManager.getInstance().getPreferences().putInt("prefs_key_last_login_ucid", ucid);
         // 记录ucid保存或删除的结果
         if (ucid != 0) {
             boolean canWriteSdUcid = FileReader2.hasLoginFile() || FileReader2.createLoginFile();

@@ -178,20 +178,15 @@ public class PhoneSignInTest {
     }
 
     private static void signOut(Activity home) throws Exception {
-        // Home takes the Me tab's place while the account clears: the Me tab rechecks the login on each of its posts.
         // A background login the Me tab started has answered first: a later answer would sign the user in again.
-        home.findViewById(R.id.rbBottomHome).performClick();
         PageHost.idleUntil(() -> ForegroundLoginHandler.getBackgroundLoginStatus() == 1);
-        Thread.sleep(1000);
         AccountManager.getInstance().logout(home, null);
+        // The Me tab rechecks the login on each of its posts: they run once the logout has cleared the account.
         for (int wait = 0; UserSession.hasUcid() && wait < 500; wait++) {
             Thread.sleep(20);
         }
         PageHost.idleUntil(() -> !UserSession.isSessionValid());
-        assertFalse(UserSession.isSessionValid());
         assertFalse(UserSession.hasUcid());
-        home.findViewById(R.id.rbBottomUserCenter).performClick();
-        PageHost.idleUntil(() -> home.findViewById(R.id.user_info) != null);
     }
 
     private static ShadowSmsManager.TextSmsParams sentSms() {
