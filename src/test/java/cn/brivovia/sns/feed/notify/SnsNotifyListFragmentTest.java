@@ -61,7 +61,7 @@ public class SnsNotifyListFragmentTest {
         feed.findViewById(R.id.ll_new_msg).performClick();
         Activity page = PageHost.follow();
         ListView list = page.findViewById(R.id.list_view);
-        PageHost.idleUntil(() -> list.getAdapter() != null && list.getAdapter().getCount() >= list.getHeaderViewsCount() + 3);
+        PageHost.idleUntil(() -> list.getAdapter() != null && list.getAdapter().getCount() >= list.getHeaderViewsCount() + list.getFooterViewsCount() + 2);
         View like = list.getAdapter().getView(list.getHeaderViewsCount(), null, list);
         assertEquals("Cid", ((TextView) like.findViewById(R.id.title)).getText().toString());
         assertNotNull("like mark", ((TextView) like.findViewById(R.id.summary)).getCompoundDrawables()[0]);
