@@ -197,10 +197,11 @@ public class MyGamesUpgradeFragment extends BrivoviaBizFragment implements View.
 	/**
 	 * 查询能够升级的游戏
 	 */
-	private void queryUpgradableGames() {
+	private synchronized void queryUpgradableGames() {
 		
 		// Fresh lists are assigned rather than cleared, because groups in the adapter still points
-		// at the old lists until onPostExecute rebuilds it.
+		// at the old lists until onPostExecute rebuilds it. Loads run one at a time: two at once each
+		// added into the other's fresh list, and a game stood there twice.
 		upgradableItems = new ArrayList<GameItem>();
 		ignoredItems = new ArrayList<GameItem>();
 		
