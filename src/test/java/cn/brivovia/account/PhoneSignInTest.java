@@ -152,9 +152,7 @@ public class PhoneSignInTest {
         assertEquals(0, UserSession.getUcid());
 
         // A7 change password: signed in, Settings' change-password row opens the password page.
-        UserSession.setUcid(5);
-        UserSession.setSid("sid5");
-        UserSession.setSidExpireTime(System.currentTimeMillis() + 3600000L);
+        PageHost.signIn(5, "sid5");
         home.findViewById(R.id.ll_setting).performClick();
         Activity settings = PageHost.follow();
         settings.findViewById(R.id.tv_change_password).performClick();

@@ -148,14 +148,13 @@ public class FloatWindowTest {
             assertNull(menuHost.findViewById(R.id.account_ucidlogin_login_button));
             assertTrue(menuHost.findViewById(R.id.toggle_receive_chat).isShown());
 
-            // Signed in, Chat opens the game's chat groups.
-            UserSession.setUcid(5);
-            UserSession.setSid("sid5");
-            UserSession.setSidExpireTime(System.currentTimeMillis() + 3600000L);
+            // Signed in, Chat looks for the user's groups, friends and the game's groups: with none it opens the chat home.
+            PageHost.signIn(5, "sid5");
             entries.getChildAt(0).performClick();
-            PageHost.idleUntil(() -> menuHost.findViewById(R.id.lv_recommend_group_list) != null);
+            PageHost.idleUntil(() -> menuHost.findViewById(R.id.header_radiogroup) != null);
             assertNull(menuHost.findViewById(R.id.toggle_receive_chat));
-            assertTrue(menuHost.findViewById(R.id.lv_recommend_group_list).isShown());
+            assertNull(menuHost.findViewById(R.id.lv_recommend_group_list));
+            assertTrue(menuHost.findViewById(R.id.header_radiogroup).isShown());
         } finally {
             if (floating != null) {
                 floating.destroy();

@@ -10,6 +10,8 @@ import cn.brivovia.genericframework.basic.Environment;
 import cn.brivovia.genericframework.basic.FrameworkFacade;
 import cn.brivovia.library.component.browser.WebViewEx;
 
+import unnamed.UserSession;
+
 import org.robolectric.Robolectric;
 
 import java.lang.reflect.Method;
@@ -49,6 +51,17 @@ public final class PageHost {
             Thread.sleep(20);
             shadowOf(Looper.getMainLooper()).idle();
         }
+    }
+
+    /**
+     * Stores the session a sign-in stores, valid for an hour. The settings copy of the expiry goes over IPC after the
+     * call returns: this waits until a read sees it.
+     */
+    public static void signIn(int ucid, String sid) throws Exception {
+        UserSession.setUcid(ucid);
+        UserSession.setSid(sid);
+        UserSession.setSidExpireTime(System.currentTimeMillis() + 3600000L);
+        idleUntil(UserSession::isSessionValid);
     }
 
     /** What a web page's script does: window.JSBridge.prompt(json) on the interface WebViewEx adds to its core; answers what it returns. */

@@ -28,9 +28,7 @@ public final class GuildStart {
 
     /** The user ME, signed in, president of guild 9 holding the given privilege codes. */
     public static void president(String... privilegeCodes) throws Exception {
-        UserSession.setUcid(ME);
-        UserSession.setSid("sid-" + ME);
-        UserSession.setSidExpireTime(System.currentTimeMillis() + 3600000L);
+        PageHost.signIn(ME, "sid-" + ME);
         ApiSeed.post("guild.basic.save", "{\"ucId\":" + ME + ",\"guildId\":" + GUILD_ID + ",\"name\":\"Alpha\"}");
         ApiSeed.post("guild.member.save", "{\"guildId\":" + GUILD_ID + ",\"ucid\":" + ME + ",\"userName\":\"Ann\",\"roleTypes\":[8],\"isActivated\":1}");
         for (int i = 0; i < privilegeCodes.length; i++) {

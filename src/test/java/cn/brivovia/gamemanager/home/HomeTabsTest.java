@@ -63,9 +63,7 @@ public class HomeTabsTest {
         assertTrue("discovery entries", shows(screen, "Gifts"));
 
         // A session as a sign-in leaves it.
-        UserSession.setUcid(5);
-        UserSession.setSid("sid5");
-        UserSession.setSidExpireTime(System.currentTimeMillis() + 3600000L);
+        PageHost.signIn(5, "sid5");
         home.findViewById(R.id.rbBottomUserCenter).performClick();
         PageHost.idleUntil(() -> shows(screen, "Ann"));
         assertTrue("Me tab", shows(screen, "Ann"));

@@ -91,9 +91,7 @@ public class SettingsJobsTest {
     /** S5: a signed-in user signs out from settings (the box's Confirm): the session is gone. */
     @Test
     public void signOutClearsTheSession() throws Exception {
-        UserSession.setUcid(5);
-        UserSession.setSid("sid5");
-        UserSession.setSidExpireTime(System.currentTimeMillis() + 3600000L);
+        PageHost.signIn(5, "sid5");
         Activity settings = openSettings();
         settings.findViewById(R.id.btn_exit_login).performClick();
         Dialog box = ShadowDialog.getLatestDialog();

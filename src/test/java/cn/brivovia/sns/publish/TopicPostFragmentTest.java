@@ -77,9 +77,7 @@ public class TopicPostFragmentTest {
     @Test
     public void textWithTwoPicturesShowsInMyFeed() throws Exception {
         ApiSeed.post("user.basic.save", "{\"ucid\":5,\"basic\":{\"userName\":\"Ann\"}}");
-        UserSession.setUcid(5);
-        UserSession.setSid("sid5");
-        UserSession.setSidExpireTime(System.currentTimeMillis() + 3600000L);
+        PageHost.signIn(5, "sid5");
 
         Bundle args = new Bundle();
         args.putLong("ucid", 5);

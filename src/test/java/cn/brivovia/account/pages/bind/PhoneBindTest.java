@@ -59,10 +59,8 @@ public class PhoneBindTest {
     public void pageBindsAnotherNumberBySmsCode() throws Exception {
         AccountSignInStub.Account ann = server.account.register("ann", "secret1", "Ann", null);
         LaunchApp.startToHome();
-        UserSession.setUcid(ann.ucid);
-        UserSession.setSid("sid");
+        PageHost.signIn(ann.ucid, "sid");
         UserSession.setUserName("ann");
-        UserSession.setSidExpireTime(System.currentTimeMillis() + 3600000L);
         Application app = RuntimeEnvironment.getApplication();
         File page = new File(app.getFilesDir(), "bind.html");
         FileWriter out = new FileWriter(page);

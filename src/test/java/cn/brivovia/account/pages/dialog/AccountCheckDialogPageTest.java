@@ -57,9 +57,7 @@ public class AccountCheckDialogPageTest {
     @Test
     public void verifyOpensTheAppealPage() throws Exception {
         LaunchApp.startToHome();
-        UserSession.setUcid(5);
-        UserSession.setSid("sid5");
-        UserSession.setSidExpireTime(System.currentTimeMillis() + 3600000L);
+        PageHost.signIn(5, "sid5");
         Application app = RuntimeEnvironment.getApplication();
         File page = new File(app.getFilesDir(), "gift.html");
         FileWriter out = new FileWriter(page);

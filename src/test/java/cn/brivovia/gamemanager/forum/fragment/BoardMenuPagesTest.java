@@ -54,9 +54,7 @@ public class BoardMenuPagesTest {
         ApiSeed.post("forum.thread.save", "{\"tid\":102,\"fid\":9,\"subject\":\"Lake trip\",\"author\":5,\"dateline\":1700000100,\"message\":\"Bring bait\"}");
         ApiSeed.post("forum.thread.save", "{\"tid\":103,\"fid\":9,\"subject\":\"Knots\",\"author\":7,\"dateline\":1700000200,\"message\":\"Tie them well\"}");
         ApiSeed.post("forum.post.save", "{\"pid\":201,\"tid\":102,\"author\":7,\"message\":\"Count me in\",\"dateline\":1700000300}");
-        UserSession.setUcid(7);
-        UserSession.setSid("sid-7");
-        UserSession.setSidExpireTime(System.currentTimeMillis() + 3600000L);
+        PageHost.signIn(7, "sid-7");
         Bundle args = new Bundle();
         args.putString("h5Params", "{\"fid\":9}");
         board = PageHost.open(OtherForumFragment.class.getName(), args);

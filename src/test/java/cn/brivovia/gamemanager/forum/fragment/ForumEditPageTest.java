@@ -106,9 +106,7 @@ public class ForumEditPageTest {
         ApiSeed.post("forum.thread.save", "{\"tid\":101,\"fid\":9,\"subject\":\"Best bait\",\"author\":5}");
         // The device's storage is mounted (the picture picker keeps its camera file there).
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
-        UserSession.setUcid(7);
-        UserSession.setSid("sid-7");
-        UserSession.setSidExpireTime(System.currentTimeMillis() + 3600000L);
+        PageHost.signIn(7, "sid-7");
         File dir = RuntimeEnvironment.getApplication().getExternalFilesDir(null);
         Photos.files = new String[] {picture(dir, "lake.png"), picture(dir, "boat.png")};
         Robolectric.setupContentProvider(Photos.class, MediaStore.AUTHORITY);

@@ -122,9 +122,7 @@ public class PostsDetailPageTest {
 
     @Test
     public void aReplyAndACommentShowUnderThePost() throws Exception {
-        UserSession.setUcid(7);
-        UserSession.setSid("sid-7");
-        UserSession.setSidExpireTime(System.currentTimeMillis() + 3600000L);
+        PageHost.signIn(7, "sid-7");
         BrivoviaBizActivity board = openBoard();
 
         // The reply count of a board row opens the reply page; an empty reply is refused.
@@ -155,9 +153,7 @@ public class PostsDetailPageTest {
 
     @Test
     public void anEmoticonPickedForAReplyShowsInTheThread() throws Exception {
-        UserSession.setUcid(7);
-        UserSession.setSid("sid-7");
-        UserSession.setSidExpireTime(System.currentTimeMillis() + 3600000L);
+        PageHost.signIn(7, "sid-7");
         BrivoviaBizActivity board = openBoard();
         board.findViewById(R.id.forum_native_theme_text_comment).performClick();
         BrivoviaBizActivity reply = follow(board);

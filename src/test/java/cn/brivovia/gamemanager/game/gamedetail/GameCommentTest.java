@@ -72,9 +72,7 @@ public class GameCommentTest {
         ApiSeed.post("user.comment.add", "{\"gameId\":\"7\",\"nickName\":\"Ann\",\"comment\":\"Nice road\"}");
         ApiSeed.post("user.comment.add", "{\"gameId\":\"7\",\"nickName\":\"Bob\",\"comment\":\"Too short\"}");
         LaunchApp.startToHome();
-        UserSession.setUcid(5);
-        UserSession.setSid("sid5");
-        UserSession.setSidExpireTime(System.currentTimeMillis() + 3600000L);
+        PageHost.signIn(5, "sid5");
         AppUtils.switchToPage("game_detail", new JSONObject().put("gameId", 7), null);
         Activity detail = PageHost.follow();
         // The user scrolls the detail tab down to its comment section.

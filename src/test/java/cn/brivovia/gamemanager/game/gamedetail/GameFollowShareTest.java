@@ -55,9 +55,7 @@ public class GameFollowShareTest {
         ApiSeed.post("game.basic.save", "{\"gameId\":7,\"list\":[{\"base\":{\"gameId\":7,\"name\":\"Star Trail\"},"
                 + "\"detail\":{\"description\":\"a long road\"},\"evaluation\":{\"instruction\":\"fine\"},\"time\":{\"modifyTime\":\"2026-12-01\"}}]}");
         LaunchApp.startToHome();
-        UserSession.setUcid(5);
-        UserSession.setSid("sid5");
-        UserSession.setSidExpireTime(System.currentTimeMillis() + 3600000L);
+        PageHost.signIn(5, "sid5");
         AppUtils.switchToPage("game_detail", new JSONObject().put("gameId", 7), null);
         BrivoviaBizActivity page = PageHost.follow();
         Button follow = page.findViewById(R.id.game_detail_button_follow);

@@ -45,9 +45,7 @@ public class MyTreasurePageTest {
     public void myPrizesOpensThePrizePage() throws Exception {
         ApiSeed.post("user.award.save", "{\"url\":\"http://127.0.0.1:8080/files/prizes.html\"}");
         Activity home = LaunchApp.startToHome();
-        UserSession.setUcid(5);
-        UserSession.setSid("sid5");
-        UserSession.setSidExpireTime(System.currentTimeMillis() + 3600000L);
+        PageHost.signIn(5, "sid5");
         home.findViewById(R.id.rbBottomUserCenter).performClick();
         PageHost.idleUntil(() -> home.findViewById(R.id.user_info_treasure) != null);
         home.findViewById(R.id.user_info_treasure).performClick();

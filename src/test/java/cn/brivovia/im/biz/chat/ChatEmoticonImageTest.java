@@ -79,9 +79,7 @@ public class ChatEmoticonImageTest {
 
     @Test
     public void emoticonAndPictureReachTheOtherUser() throws Exception {
-        UserSession.setUcid(5001);
-        UserSession.setSid("sid-e");
-        UserSession.setSidExpireTime(System.currentTimeMillis() + 3600000L);
+        PageHost.signIn(5001, "sid-e");
         final ImPeer other = new ImPeer(6002, "sid-f");
 
         Bundle args = new Bundle();

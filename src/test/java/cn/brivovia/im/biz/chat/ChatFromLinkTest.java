@@ -53,9 +53,7 @@ public class ChatFromLinkTest {
 
     @Test
     public void pullUpLinkOpensTheChat() throws Exception {
-        UserSession.setUcid(9001);
-        UserSession.setSid("sid-l");
-        UserSession.setSidExpireTime(System.currentTimeMillis() + 3600000L);
+        PageHost.signIn(9001, "sid-l");
         LaunchApp.startToHome();
         final ChatController chat = ChatController.getInstance(BrivoViaClientApplication.getInstance());
         PageHost.idleUntil(() -> chat.stateMachine.isReady());

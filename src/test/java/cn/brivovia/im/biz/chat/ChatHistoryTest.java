@@ -54,9 +54,7 @@ public class ChatHistoryTest {
 
     @Test
     public void sentAndReceivedMessagesShowInTheHistory() throws Exception {
-        UserSession.setUcid(3001);
-        UserSession.setSid("sid-h");
-        UserSession.setSidExpireTime(System.currentTimeMillis() + 3600000L);
+        PageHost.signIn(3001, "sid-h");
         final ImPeer other = new ImPeer(4002, "sid-i");
 
         Bundle args = new Bundle();

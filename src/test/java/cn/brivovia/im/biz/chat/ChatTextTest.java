@@ -54,9 +54,7 @@ public class ChatTextTest {
 
     @Test
     public void textTravelsBothWaysThroughTheChatPage() throws Exception {
-        UserSession.setUcid(1001);
-        UserSession.setSid("sid-a");
-        UserSession.setSidExpireTime(System.currentTimeMillis() + 3600000L);
+        PageHost.signIn(1001, "sid-a");
         final ImPeer other = new ImPeer(2002, "sid-b");
 
         Bundle args = new Bundle();

@@ -76,9 +76,7 @@ public class ChatVoiceTest {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(android.Manifest.permission.RECORD_AUDIO);
         // the host's media player decodes nothing: it takes every sound for a 3 s one
         ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(3000, 0));
-        UserSession.setUcid(7001);
-        UserSession.setSid("sid-v");
-        UserSession.setSidExpireTime(System.currentTimeMillis() + 3600000L);
+        PageHost.signIn(7001, "sid-v");
         final ImPeer other = new ImPeer(8002, "sid-w");
 
         Bundle args = new Bundle();

@@ -50,9 +50,7 @@ public class ConversationUnreadTest {
 
     @Test
     public void strangersMessagesCountUnreadUntilReadInTheChat() throws Exception {
-        UserSession.setUcid(1001);
-        UserSession.setSid("sid-a");
-        UserSession.setSidExpireTime(System.currentTimeMillis() + 3600000L);
+        PageHost.signIn(1001, "sid-a");
         ImPeer other = new ImPeer(2002, "sid-b");
 
         FrameworkFacade.getInstance().getEnvironment().sendMessageSync("im_chat_enter_home", new Bundle());

@@ -59,9 +59,7 @@ public class ImNotificationTest {
 
     @Test
     public void messageFromAFollowedUserIsNotifiedAndOpensTheChat() throws Exception {
-        UserSession.setUcid(1001);
-        UserSession.setSid("sid-a");
-        UserSession.setSidExpireTime(System.currentTimeMillis() + 3600000L);
+        PageHost.signIn(1001, "sid-a");
         ApiSeed.post("user.basic.save", "{\"ucid\":2002,\"basic\":{\"userName\":\"Bob\"}}");
         ImPeer other = new ImPeer(2002, "sid-b");
         GuideStateManager.clearOpenGuide(); // a returning user: no first-run guide ahead of the tap

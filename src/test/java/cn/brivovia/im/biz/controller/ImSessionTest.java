@@ -45,9 +45,7 @@ public class ImSessionTest {
     @Test
     public void signedInUserGoesOnlineRelogsInAndIsKickedByALoginElsewhere() throws Exception {
         // as the sign-in stores the session
-        UserSession.setUcid(1001);
-        UserSession.setSid("sid-a");
-        UserSession.setSidExpireTime(System.currentTimeMillis() + 3600000L);
+        PageHost.signIn(1001, "sid-a");
 
         PageHost.open(IMHomeFragment.class.getName(), new Bundle());
         final ChatController chat = ChatController.getInstance(BrivoViaClientApplication.getInstance());

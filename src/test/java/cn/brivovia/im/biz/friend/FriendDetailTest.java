@@ -63,9 +63,7 @@ public class FriendDetailTest {
 
     @Test
     public void friendDetailSetsDisturbanceAndBlocksTheFriend() throws Exception {
-        UserSession.setUcid(1001);
-        UserSession.setSid("sid-a");
-        UserSession.setSidExpireTime(System.currentTimeMillis() + 3600000L);
+        PageHost.signIn(1001, "sid-a");
         ApiSeed.post("user.basic.save", "{\"ucid\":2002,\"basic\":{\"userName\":\"Bob\"}}");
         ApiSeed.post("relation.follow.save", "{\"id\":1,\"ucid\":1001,\"targetUcid\":2002,\"userName\":\"Bob\"}");
 

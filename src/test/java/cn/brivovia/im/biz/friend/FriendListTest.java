@@ -47,9 +47,7 @@ public class FriendListTest {
 
     @Test
     public void friendsAndFansOfTheSignedInUserShow() throws Exception {
-        UserSession.setUcid(1001);
-        UserSession.setSid("sid-a");
-        UserSession.setSidExpireTime(System.currentTimeMillis() + 3600000L);
+        PageHost.signIn(1001, "sid-a");
         ApiSeed.post("relation.friend.save", "{\"targetUcid\":1001,\"ucid\":3003,\"userName\":\"Zoe\"}");
         ApiSeed.post("relation.friend.save", "{\"targetUcid\":1001,\"ucid\":3004,\"userName\":\"Adam\"}");
         ApiSeed.post("relation.follow.save", "{\"targetUcid\":1001,\"ucid\":2002,\"userName\":\"Fan Two\"}");

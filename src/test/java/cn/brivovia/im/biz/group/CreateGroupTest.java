@@ -52,9 +52,7 @@ public class CreateGroupTest {
 
     @Test
     public void createGroupFromThePlusMenu() throws Exception {
-        UserSession.setUcid(1001);
-        UserSession.setSid("sid-a");
-        UserSession.setSidExpireTime(System.currentTimeMillis() + 3600000L);
+        PageHost.signIn(1001, "sid-a");
 
         BrivoviaBizActivity host = PageHost.open(IMHomeFragment.class.getName(), new Bundle());
         host.findViewById(R.id.btnMore).performClick();

@@ -50,9 +50,7 @@ public class GroupApprovalTest {
 
     @Test
     public void ownerApprovesAnApplyPushedToHim() throws Exception {
-        UserSession.setUcid(1001);
-        UserSession.setSid("sid-a");
-        UserSession.setSidExpireTime(System.currentTimeMillis() + 3600000L);
+        PageHost.signIn(1001, "sid-a");
         ApiSeed.post("group.basic.save", "{\"id\":5001,\"type\":1,\"name\":\"Raiders\",\"ownerUcid\":1001,\"joinPermission\":1}");
         ApiSeed.post("group.member.save", "{\"groupId\":5001,\"ucid\":1001,\"roleType\":1}");
         // 2002 has applied; the IM biz side tells the owner (common data, ACTIONID 202)

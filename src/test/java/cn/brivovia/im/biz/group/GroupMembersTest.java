@@ -49,9 +49,7 @@ public class GroupMembersTest {
 
     @Test
     public void ownerListsMembersAndRenamesTheGroup() throws Exception {
-        UserSession.setUcid(1001);
-        UserSession.setSid("sid-a");
-        UserSession.setSidExpireTime(System.currentTimeMillis() + 3600000L);
+        PageHost.signIn(1001, "sid-a");
         ApiSeed.post("group.basic.save", "{\"id\":5001,\"type\":1,\"name\":\"Raiders\",\"ownerUcid\":1001,\"joinPermission\":2}");
         ApiSeed.post("group.member.save", "{\"groupId\":5001,\"ucid\":1001,\"roleType\":1,\"name\":\"Ann\",\"joinTime\":\"2026-01-02 10:00:00\"}");
         ApiSeed.post("group.member.save", "{\"groupId\":5001,\"ucid\":2002,\"roleType\":3,\"name\":\"Bob\",\"joinTime\":\"2026-01-03 10:00:00\"}");

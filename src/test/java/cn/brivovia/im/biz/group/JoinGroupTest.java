@@ -57,9 +57,7 @@ public class JoinGroupTest {
 
     @Test
     public void findAGroupByIdAndJoinIt() throws Exception {
-        UserSession.setUcid(1001);
-        UserSession.setSid("sid-a");
-        UserSession.setSidExpireTime(System.currentTimeMillis() + 3600000L);
+        PageHost.signIn(1001, "sid-a");
         ApiSeed.post("group.basic.save", "{\"id\":5001,\"type\":1,\"name\":\"Raiders\",\"ownerUcid\":2002,\"joinPermission\":2}");
         ApiSeed.post("group.member.save", "{\"groupId\":5001,\"ucid\":2002,\"roleType\":1}");
 

@@ -51,9 +51,7 @@ public class PublicAccountTest {
 
     @Test
     public void subscribeAndReceiveAMessage() throws Exception {
-        UserSession.setUcid(1001);
-        UserSession.setSid("sid-a");
-        UserSession.setSidExpireTime(System.currentTimeMillis() + 3600000L);
+        PageHost.signIn(1001, "sid-a");
         ApiSeed.post("paccount.basic.save", "{\"paId\":7001,\"paName\":\"Dragon News\",\"summary\":\"Raid news\",\"type\":1}");
         ApiSeed.post("paccount.basic.save", "{\"paId\":7002,\"paName\":\"Weather\",\"summary\":\"Rain\",\"type\":1}");
 

@@ -56,9 +56,7 @@ public class ShareToChatTest {
 
     @Test
     public void shareALinkIntoARecentChat() throws Exception {
-        UserSession.setUcid(1001);
-        UserSession.setSid("sid-a");
-        UserSession.setSidExpireTime(System.currentTimeMillis() + 3600000L);
+        PageHost.signIn(1001, "sid-a");
         ApiSeed.post("user.basic.save", "{\"ucid\":2002,\"basic\":{\"userName\":\"Bob\"}}");
         final ImPeer other = new ImPeer(2002, "sid-b");
         PageHost.open(IMHomeFragment.class.getName(), new Bundle());

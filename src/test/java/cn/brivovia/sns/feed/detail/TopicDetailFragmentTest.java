@@ -6,6 +6,7 @@ import android.os.Looper;
 
 import cn.brivovia.gamemanager.ApiSeed;
 import cn.brivovia.gamemanager.BrivoviaBizActivity;
+import cn.brivovia.gamemanager.PageHost;
 import cn.brivovia.genericframework.basic.FrameworkFacade;
 import cn.brivovia.sns.feed.model.pojo.TopicComment;
 
@@ -49,9 +50,7 @@ public class TopicDetailFragmentTest {
         ApiSeed.post("topic.comment.add", "{\"topicId\":\"t1\",\"id\":\"c2\",\"text\":\"second\"}");
         ApiSeed.post("topic.comment.add", "{\"topicId\":\"t9\",\"id\":\"c3\",\"text\":\"elsewhere\"}");
 
-        unnamed.UserSession.setUcid(6);
-        unnamed.UserSession.setSid("sid6");
-        unnamed.UserSession.setSidExpireTime(System.currentTimeMillis() + 3600000L);
+        PageHost.signIn(6, "sid6");
         Bundle args = new Bundle();
         args.putString("topicId", "t1");
         FrameworkFacade.getInstance().getEnvironment().sendMessage("sns_feed_enter_detail_fragment", args);

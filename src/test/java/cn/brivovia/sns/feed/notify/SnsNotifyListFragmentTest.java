@@ -47,9 +47,7 @@ public class SnsNotifyListFragmentTest {
                 + "\"userInfo\":{\"ucid\":7,\"name\":\"Bob\"},\"topicId\":\"t1\",\"topicText\":\"my topic\",\"publishType\":1}");
         ApiSeed.post("notify.basic.save", "{\"id\":2,\"ucid\":5,\"type\":1,\"contentType\":1,\"createTime\":\"2024-01-03 10:00:00\","
                 + "\"userInfo\":{\"ucid\":8,\"name\":\"Cid\"},\"topicId\":\"t1\",\"topicText\":\"my topic\",\"publishType\":1}");
-        UserSession.setUcid(5);
-        UserSession.setSid("sid5");
-        UserSession.setSidExpireTime(System.currentTimeMillis() + 3600000L);
+        PageHost.signIn(5, "sid5");
 
         Activity feed = PageHost.open(FeedListFragment.class.getName(), null);
         PageHost.idleUntil(() -> feed.findViewById(R.id.ll_new_msg) != null && feed.findViewById(R.id.ll_new_msg).isShown()

@@ -53,9 +53,7 @@ public class StarRankListFragmentTest {
         ApiSeed.post("star.wallet.save", "{\"ucid\":5,\"flowerCount\":1,\"goldCoin\":0,\"flowerPrice\":10,"
                 + "\"autoGetFlowerTime\":3600000,\"autoFlowerInternal\":3600000}");
         ApiSeed.post("relation.follow.save", "{\"ucid\":5,\"targetUcid\":21}");
-        UserSession.setUcid(5);
-        UserSession.setSid("sid5");
-        UserSession.setSidExpireTime(System.currentTimeMillis() + 3600000L);
+        PageHost.signIn(5, "sid5");
 
         FrameworkFacade.getInstance().getEnvironment().sendMessage("to_star_rank_fragment");
         BrivoviaBizActivity host = PageHost.follow();

@@ -56,9 +56,7 @@ public class HobbyGuideFragmentTest {
         ApiSeed.post("profile.tag.save", "{\"type\":0,\"recommendList\":[{\"type\":1,\"description\":\"Games\",\"tagList\":[{\"tag\":\"Puzzles\",\"type\":1},"
                 + "{\"tag\":\"Racing\",\"type\":1}]},{\"type\":2,\"description\":\"Music\",\"tagList\":[{\"tag\":\"Jazz\",\"type\":2}]}]}");
         Activity home = LaunchApp.startToHome();
-        UserSession.setUcid(5);
-        UserSession.setSid("sid5");
-        UserSession.setSidExpireTime(System.currentTimeMillis() + 3600000L);
+        PageHost.signIn(5, "sid5");
         home.findViewById(R.id.rbBottomUserCenter).performClick();
         PageHost.idleUntil(() -> home.findViewById(R.id.user_info) != null);
         home.findViewById(R.id.user_info).performClick();

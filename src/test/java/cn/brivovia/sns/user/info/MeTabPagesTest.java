@@ -59,9 +59,7 @@ public class MeTabPagesTest {
         ApiSeed.post("user.visitor.save", "{\"targetUcid\":6,\"ucid\":9,\"userName\":\"Someone else's\"}");
 
         Activity home = LaunchApp.startToHome();
-        UserSession.setUcid(5);
-        UserSession.setSid("sid5");
-        UserSession.setSidExpireTime(System.currentTimeMillis() + 3600000L);
+        PageHost.signIn(5, "sid5");
         home.findViewById(R.id.rbBottomUserCenter).performClick();
         PageHost.idleUntil(() -> home.findViewById(R.id.tv_user_guest_count) != null
                 && "2".contentEquals(((TextView) home.findViewById(R.id.tv_user_guest_count)).getText()));

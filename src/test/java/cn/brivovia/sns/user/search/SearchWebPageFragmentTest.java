@@ -53,9 +53,7 @@ public class SearchWebPageFragmentTest {
     @Test
     public void findUserLoadsTheSearchPageWithTheKeyword() throws Exception {
         LaunchApp.startToHome();
-        UserSession.setUcid(5);
-        UserSession.setSid("sid5");
-        UserSession.setSidExpireTime(System.currentTimeMillis() + 3600000L);
+        PageHost.signIn(5, "sid5");
         FrameworkFacade.getInstance().getEnvironment().sendMessageSync("im_chat_enter_home", new Bundle());
         BrivoviaBizActivity imHome = PageHost.follow();
         PageHost.idleUntil(() -> imHome.findViewById(R.id.btnMore) != null);

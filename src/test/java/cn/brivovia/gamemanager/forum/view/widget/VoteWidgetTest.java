@@ -73,9 +73,7 @@ public class VoteWidgetTest {
         ApiStubServer server = new ApiStubServer(ApiStubServer.DEFAULT_PORT);
         server.start();
         try {
-            UserSession.setUcid(7);
-            UserSession.setSid("sid-7");
-            UserSession.setSidExpireTime(System.currentTimeMillis() + 3600000L);
+            PageHost.signIn(7, "sid-7");
             long end = System.currentTimeMillis() / 1000 + 86400;
             ApiSeed.post("forum.board.save", "{\"fid\":9,\"name\":\"Anglers\"}");
             String options = "[{\"optionid\":1,\"option\":\"sunrise\"},{\"optionid\":2,\"option\":\"noon\"},{\"optionid\":3,\"option\":\"sunset\"}]";

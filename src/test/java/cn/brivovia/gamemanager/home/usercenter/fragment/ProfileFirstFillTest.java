@@ -75,9 +75,7 @@ public class ProfileFirstFillTest {
     public void firstFillSavesCroppedAvatarNameAndGender() throws Exception {
         ApiSeed.post("user.basic.save", "{\"ucid\":5,\"basic\":{\"userName\":\"\",\"gender\":2}}");
         Activity home = LaunchApp.startToHome();
-        UserSession.setUcid(5);
-        UserSession.setSid("sid5");
-        UserSession.setSidExpireTime(System.currentTimeMillis() + 3600000L);
+        PageHost.signIn(5, "sid5");
         home.findViewById(R.id.rbBottomUserCenter).performClick();
         PageHost.idleUntil(() -> home.findViewById(R.id.user_info_name) != null);
         UserCenterFragment tab = meTab(((android.support.v4.app.FragmentActivity) home).getSupportFragmentManager());

@@ -50,9 +50,7 @@ public class OtherHomePageFragmentTest {
         ApiSeed.post("user.visitor.save", "{\"targetUcid\":5,\"ucid\":7,\"userName\":\"Bob\",\"visitTime\":\"2024-01-02 10:00:00\"}");
 
         Activity home = LaunchApp.startToHome();
-        UserSession.setUcid(5);
-        UserSession.setSid("sid5");
-        UserSession.setSidExpireTime(System.currentTimeMillis() + 3600000L);
+        PageHost.signIn(5, "sid5");
         home.findViewById(R.id.rbBottomUserCenter).performClick();
         PageHost.idleUntil(() -> home.findViewById(R.id.tv_user_guest_count) != null
                 && "1".contentEquals(((TextView) home.findViewById(R.id.tv_user_guest_count)).getText()));

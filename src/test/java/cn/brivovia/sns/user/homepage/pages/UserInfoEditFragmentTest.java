@@ -52,9 +52,7 @@ public class UserInfoEditFragmentTest {
     public void editorSavesTheSignAndRefusesAShortNickname() throws Exception {
         ApiSeed.post("user.basic.save", "{\"ucid\":5,\"basic\":{\"userName\":\"Ann\",\"sign\":\"Old sign\"}}");
         Activity home = LaunchApp.startToHome();
-        UserSession.setUcid(5);
-        UserSession.setSid("sid5");
-        UserSession.setSidExpireTime(System.currentTimeMillis() + 3600000L);
+        PageHost.signIn(5, "sid5");
         home.findViewById(R.id.rbBottomUserCenter).performClick();
         PageHost.idleUntil(() -> home.findViewById(R.id.user_info) != null);
         home.findViewById(R.id.user_info).performClick();
