@@ -3,6 +3,7 @@ package cn.brivovia.gamemanager.game.gamedetail;
 import android.app.Dialog;
 import android.widget.Button;
 import android.widget.PopupWindow;
+import android.widget.TextView;
 
 import cn.brivovia.gamemanager.ApiSeed;
 import cn.brivovia.gamemanager.BrivoviaBizActivity;
@@ -59,7 +60,9 @@ public class GameFollowShareTest {
         AppUtils.switchToPage("game_detail", new JSONObject().put("gameId", 7), null);
         BrivoviaBizActivity page = PageHost.follow();
         Button follow = page.findViewById(R.id.game_detail_button_follow);
-        PageHost.idleUntil(() -> "订阅".contentEquals(follow.getText()) && follow.isEnabled());
+        // The button reads "订阅" from its layout on: the tap waits for the game's detail.
+        PageHost.idleUntil(() -> "Star Trail".contentEquals(((TextView) page.findViewById(R.id.game_detail_text_game_name)).getText()));
+        assertEquals("订阅", follow.getText().toString());
 
         follow.performClick();
         PageHost.idleUntil(() -> "取消订阅".contentEquals(follow.getText()));
