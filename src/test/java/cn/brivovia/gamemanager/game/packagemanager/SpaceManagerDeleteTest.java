@@ -51,6 +51,8 @@ public class SpaceManagerDeleteTest {
         File run = apk("run.apk", "Run Away", "com.example.run", known);
         File fort = apk("fort.apk", "Moon Fort", "com.example.fort", known);
         SettingsManager.getInstance().getPreferences().putString("pre_key_apk_info_cache", known.toString());
+        // The settings write goes over IPC after the call returns: the scan starts once a read sees it.
+        PageHost.idleUntil(() -> !SettingsManager.getInstance().getPreferences().getString("pre_key_apk_info_cache", "").isEmpty());
 
         BrivoviaBizActivity settings = PageHost.open(SettingsFragment.class.getName(), null);
         settings.findViewById(R.id.btnPacketManagerSettings).performClick();

@@ -41,6 +41,8 @@ public class SpaceManagerPageTest {
                 .put("versionName", "1.2").put("versionCode", 12).put("fileSize", 2048);
         SettingsManager.getInstance().getPreferences().putString("pre_key_apk_info_cache",
                 new JSONObject().put(apk.getAbsolutePath(), known).toString());
+        // The settings write goes over IPC after the call returns: the scan starts once a read sees it.
+        PageHost.idleUntil(() -> !SettingsManager.getInstance().getPreferences().getString("pre_key_apk_info_cache", "").isEmpty());
         PackageInfo installed = new PackageInfo();
         installed.packageName = "com.example.run";
         installed.versionCode = 10;
