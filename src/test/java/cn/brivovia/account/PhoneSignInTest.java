@@ -16,6 +16,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowSmsManager;
 import org.robolectric.shadows.ShadowToast;
 
@@ -99,7 +100,8 @@ public class PhoneSignInTest {
         Activity send = PageHost.follow();
         send.findViewById(R.id.account_smscode_submit_button).performClick();
         PageHost.idleUntil(() -> shadowOf(home.getApplication()).peekNextStartedActivity() != null);
-        Activity code = PageHost.follow();
+        ActivityController<Activity> codePage = PageHost.followController();
+        Activity code = codePage.get();
         String sent = server.account.smsCode("13800000002");
         ((TextView) code.findViewById(R.id.account_smscodelogin_smscode_edittext)).setText(sent.equals("000000") ? "111111" : "000000");
         code.findViewById(R.id.account_smscodelogin_login_button).performClick();
@@ -108,6 +110,8 @@ public class PhoneSignInTest {
         ((TextView) code.findViewById(R.id.account_smscodelogin_smscode_edittext)).setText(sent);
         code.findViewById(R.id.account_smscodelogin_login_button).performClick();
         PageHost.idleUntil(code::isFinishing);
+        // The finished page goes as the system takes it down: its resend countdown stops.
+        codePage.pause().stop().destroy();
         assertEquals(server.account.account("13800000002").ucid, UserSession.getUcid());
 
     }

@@ -13,6 +13,7 @@ import cn.brivovia.library.component.browser.WebViewEx;
 import unnamed.UserSession;
 
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 
 import java.lang.reflect.Method;
 import java.util.concurrent.Callable;
@@ -33,15 +34,23 @@ public final class PageHost {
     }
 
     /** Builds the host activity of the page the app has just started (by a tap, a link or a message). */
-    @SuppressWarnings("unchecked")
     public static <T extends Activity> T follow() throws Exception {
+        return PageHost.<T>followController().get();
+    }
+
+    /**
+     * As follow, for a page the test later closes as the system does once it has finished (pause, stop, destroy):
+     * what the page runs until then (a countdown's timer) ends with it.
+     */
+    @SuppressWarnings("unchecked")
+    public static <T extends Activity> ActivityController<T> followController() throws Exception {
         shadowOf(Looper.getMainLooper()).idle();
         Environment env = FrameworkFacade.getInstance().getEnvironment();
         Intent intent = shadowOf((Application) env.getApplicationContext()).getNextStartedActivity();
         Class<T> host = (Class<T>) Class.forName(intent.getComponent().getClassName());
-        T activity = Robolectric.buildActivity(host, intent).setup().get();
+        ActivityController<T> controller = Robolectric.buildActivity(host, intent).setup();
         shadowOf(Looper.getMainLooper()).idle();
-        return activity;
+        return controller;
     }
 
     /** Runs the main looper every 20 ms until done answers true, for at most 10 s. */

@@ -23,6 +23,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 import stub.server.AccountSignInStub;
@@ -78,7 +79,8 @@ public class PhoneBindTest {
         ((TextView) bind.findViewById(R.id.phone_bind_phonenum_edittext)).setText("13800000009");
         bind.findViewById(R.id.btn_confirm_send_sms).performClick();
         PageHost.idleUntil(() -> shadowOf(app).peekNextStartedActivity() != null);
-        Activity code = PageHost.follow();
+        ActivityController<Activity> codePage = PageHost.followController();
+        Activity code = codePage.get();
         String sent = server.account.smsCode("13800000009");
         ((TextView) code.findViewById(R.id.account_smscodelogin_smscode_edittext)).setText(sent.equals("000000") ? "111111" : "000000");
         code.findViewById(R.id.btn_confirm_bind).performClick();
@@ -89,6 +91,8 @@ public class PhoneBindTest {
         ((TextView) code.findViewById(R.id.account_smscodelogin_smscode_edittext)).setText(sent);
         code.findViewById(R.id.btn_confirm_bind).performClick();
         PageHost.idleUntil(code::isFinishing);
+        // The finished page goes as the system takes it down: its resend countdown stops.
+        codePage.pause().stop().destroy();
         assertEquals("13800000009", ann.mobile);
         assertEquals(app.getString(R.string.bind_success), ShadowToast.getTextOfLatestToast());
     }
