@@ -262,11 +262,13 @@ public class VoiceEncoder {
 
             while (state == stateRecording || !pcmQueue.isEmpty()) {
                 try {
-                    // Recording never reaches this wait when the queue is empty for 500 ms; that
-                    // is treated as an error, so a stalled microphone ends the session.
+                    // Nothing queued for 500 ms while still recording is an error, so a stalled
+                    // microphone ends the session; a recording stopped during the wait just ends.
                     byte[] sourcePcmBuff = pcmQueue.poll(500, TimeUnit.MILLISECONDS);
                     if (sourcePcmBuff == null) {
-                        state = stateError;
+                        if (state == stateRecording) {
+                            state = stateError;
+                        }
                         break;
                     } else {
                         if (encodeMode == ENCODE_REAL_TIME) {
