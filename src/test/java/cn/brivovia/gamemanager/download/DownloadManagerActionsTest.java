@@ -34,6 +34,7 @@ import jiuyou.gx.LaunchApp;
 import jiuyou.gx.R;
 import stub.server.ApiStubServer;
 import unnamed.DownloadDatabase;
+import unnamed.SettingsManager;
 import unnamed.SingletonRegistry;
 
 import static org.junit.Assert.assertEquals;
@@ -154,6 +155,9 @@ public class DownloadManagerActionsTest {
         }
         assertEquals(DownloadRecord.STATE_COMPLETE, downloads.getAllRecords().get("32com.example.fort").downloadState);
         assertEquals(apk.length, fort.length());
+        // Its auto-install is this process's first: that one asks about silent installs (a rooted host is asked, not
+        // installed). Install is tapped once the question has been put, so the tap goes to the installer.
+        PageHost.idleUntil(() -> SettingsManager.getInstance().getPreferences().getBoolean("pref_slient_prompt", false));
 
         // Install hands the finished APK to the system installer.
         shadowOf(app).clearNextStartedActivities();
