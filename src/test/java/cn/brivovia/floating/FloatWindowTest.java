@@ -37,7 +37,6 @@ import unnamed.FloatDialogHost;
 import unnamed.FloatMenuWindow;
 import unnamed.NavigateWindow;
 import unnamed.StartNoticeWindow;
-import unnamed.UserSession;
 import unnamed.WindowBase;
 
 import static org.junit.Assert.assertEquals;

@@ -12,7 +12,6 @@ import org.json.JSONObject;
 import org.robolectric.Robolectric;
 
 import unnamed.AppUtils;
-import unnamed.UserSession;
 
 /**
  * The way to the guild jobs: a signed-in user (the session the sign-in stores) whose guild the API stand-in

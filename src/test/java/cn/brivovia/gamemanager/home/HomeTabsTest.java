@@ -18,7 +18,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 import stub.server.ApiStubServer;
-import unnamed.UserSession;
 
 import static org.junit.Assert.assertTrue;
 

@@ -39,7 +39,6 @@ import java.io.FileOutputStream;
 
 import jiuyou.gx.R;
 import stub.server.ApiStubServer;
-import unnamed.UserSession;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;

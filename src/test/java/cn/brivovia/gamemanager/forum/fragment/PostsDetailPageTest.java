@@ -34,7 +34,6 @@ import java.util.List;
 
 import jiuyou.gx.R;
 import stub.server.ApiStubServer;
-import unnamed.UserSession;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;

@@ -22,7 +22,6 @@ import jiuyou.gx.LaunchApp;
 import jiuyou.gx.R;
 import stub.server.ApiStubServer;
 import unnamed.AppUtils;
-import unnamed.UserSession;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;

@@ -18,7 +18,6 @@ import org.robolectric.RuntimeEnvironment;
 import jiuyou.gx.LaunchApp;
 import jiuyou.gx.R;
 import stub.server.ApiStubServer;
-import unnamed.UserSession;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;

@@ -40,7 +40,6 @@ import stub.server.ApiStubServer;
 import stub.server.ImStubServer;
 import cn.brivovia.gamemanager.forum.fragment.LocalAlbumFragment;
 import unnamed.ChatView;
-import unnamed.UserSession;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;

@@ -26,7 +26,6 @@ import java.util.concurrent.TimeUnit;
 import stub.server.ApiStubServer;
 import stub.server.ImStubServer;
 import unnamed.ChatView;
-import unnamed.UserSession;
 
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;

@@ -24,7 +24,6 @@ import stub.server.ApiStubServer;
 import stub.server.ImStubServer;
 import unnamed.ChatConstants;
 import unnamed.ChatView;
-import unnamed.UserSession;
 
 import java.util.ArrayList;
 import java.util.Arrays;

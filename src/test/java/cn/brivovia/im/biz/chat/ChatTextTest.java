@@ -27,7 +27,6 @@ import org.robolectric.RuntimeEnvironment;
 import stub.server.ApiStubServer;
 import stub.server.ImStubServer;
 import unnamed.ChatView;
-import unnamed.UserSession;
 
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;

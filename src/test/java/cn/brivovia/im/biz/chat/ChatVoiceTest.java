@@ -42,7 +42,6 @@ import stub.server.ImStubServer;
 import unnamed.AudioPlayer;
 import unnamed.ChatView;
 import unnamed.VoiceMessage;
-import unnamed.UserSession;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;

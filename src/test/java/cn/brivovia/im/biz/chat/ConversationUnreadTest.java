@@ -24,7 +24,6 @@ import stub.server.ApiStubServer;
 import stub.server.ImStubServer;
 import unnamed.ChatView;
 import unnamed.ConversationModel;
-import unnamed.UserSession;
 
 import static org.junit.Assert.assertEquals;
 

@@ -32,7 +32,6 @@ import stub.server.ApiStubServer;
 import stub.server.ImStubServer;
 import unnamed.ChatView;
 import unnamed.GuideStateManager;
-import unnamed.UserSession;
 
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;

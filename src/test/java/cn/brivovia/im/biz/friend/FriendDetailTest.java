@@ -29,7 +29,6 @@ import stub.server.ApiStubServer;
 import stub.server.ImStubServer;
 import unnamed.DisturbBlockManager;
 import unnamed.FollowCache;
-import unnamed.UserSession;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;

@@ -21,7 +21,6 @@ import org.robolectric.RobolectricTestRunner;
 
 import stub.server.ApiStubServer;
 import stub.server.ImStubServer;
-import unnamed.UserSession;
 
 import static org.junit.Assert.assertEquals;
 

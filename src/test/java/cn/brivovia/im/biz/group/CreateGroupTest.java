@@ -24,7 +24,6 @@ import org.robolectric.RuntimeEnvironment;
 
 import stub.server.ApiStubServer;
 import stub.server.ImStubServer;
-import unnamed.UserSession;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;

@@ -23,7 +23,6 @@ import org.robolectric.shadows.ShadowDialog;
 
 import stub.server.ApiStubServer;
 import stub.server.ImStubServer;
-import unnamed.UserSession;
 
 import static org.junit.Assert.assertEquals;
 

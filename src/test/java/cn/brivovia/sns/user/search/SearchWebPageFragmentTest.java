@@ -21,7 +21,6 @@ import org.robolectric.RuntimeEnvironment;
 import stub.server.ApiStubServer;
 import stub.server.ImStubServer;
 import unnamed.AppNavigator;
-import unnamed.UserSession;
 
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;

@@ -21,7 +21,6 @@ import org.robolectric.shadows.ShadowToast;
 
 import jiuyou.gx.R;
 import stub.server.ApiStubServer;
-import unnamed.UserSession;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
