@@ -123,7 +123,8 @@ public class ChatEmoticonImageTest {
         String url = new JSONObject(picture.getString("content")).getString("url");
         assertTrue(url, url.startsWith("http://127.0.0.1:" + ApiStubServer.DEFAULT_PORT + "/files/"));
         assertEquals(40, new JSONObject(picture.getString("content")).getInt("width"));
-        // shown as sent, with the uploaded picture's address
+        // shown as sent, with the uploaded picture's address (the server's answer may come after the other user has it)
+        PageHost.idleUntil(() -> view.adapter.getMessage(view.adapter.getCount() - 1).getMessageState() == 512);
         ChatMessage sent = view.adapter.getMessage(view.adapter.getCount() - 1);
         assertEquals(512, sent.getMessageState());
         assertEquals(url, new JSONObject(sent.getContent()).getString("url"));

@@ -74,13 +74,8 @@ public class CreateArmyGroupFragmentTest {
                 .buildActivity(Class.forName(intent.getComponent().getClassName()).asSubclass(android.app.Activity.class), intent).setup();
         android.app.Activity chiefs = picker.get();
         ListView memberList = (ListView) chiefs.findViewById(R.id.listview);
-        PageHost.idleUntil(() -> memberList.getChildCount() > 0);
-        for (int i = 0; i < memberList.getChildCount(); i++) {
-            TextView name = (TextView) memberList.getChildAt(i).findViewById(R.id.member_common_tv_user_name);
-            if (name != null && "Bob".equals(name.getText().toString())) {
-                memberList.getChildAt(i).findViewById(R.id.member_common_member_pick_item_cb).performClick();
-            }
-        }
+        PageHost.idleUntil(() -> row(memberList, "Bob") != null);
+        row(memberList, "Bob").findViewById(R.id.member_common_member_pick_item_cb).performClick();
         chiefs.findViewById(R.id.btn_submit).performClick();
         assertTrue(chiefs.isFinishing());
         picker.pause().stop().destroy();
@@ -101,5 +96,16 @@ public class CreateArmyGroupFragmentTest {
     /** Rows of groups, without the load-more footer. */
     private static int groups(ListView list) {
         return list.getAdapter().getCount() - list.getFooterViewsCount();
+    }
+
+    /** The shown member row with this name, or null. */
+    private static android.view.View row(ListView list, String userName) {
+        for (int i = 0; i < list.getChildCount(); i++) {
+            TextView name = (TextView) list.getChildAt(i).findViewById(R.id.member_common_tv_user_name);
+            if (name != null && userName.equals(name.getText().toString())) {
+                return list.getChildAt(i);
+            }
+        }
+        return null;
     }
 }
