@@ -22,9 +22,9 @@ public final class LocationHandler extends Handler {
     {
         switch (message.what) {
             case 1:
-                // Builds a new adapter for the current list and sets it, replacing the previous
+                // Builds a new adapter for the loaded provinces and sets it, replacing the previous
                 // one.
-                this.fragment.setCityAdapter(this.fragment, this.fragment.new CityAdapter(this.fragment.getActivity(), this.fragment.getCurrentList(this.fragment)));
+                this.fragment.setCityAdapter(this.fragment, this.fragment.new CityAdapter(this.fragment.getActivity(), this.fragment.getProvinces(this.fragment)));
                 fragment.getProvinceListView(this.fragment).setAdapter(fragment.getCityAdapter(this.fragment));
                 fragment.getCityAdapter(fragment).notifyDataSetChanged();
                 this.fragment.updateStateView(NGStateView.ViewState.CONTENT, null, 0);

@@ -74,7 +74,7 @@ public class PublicAccountTest {
         assertEquals("Dragon News", name.getText().toString());
 
         info.findViewById(R.id.btn_bottom).performClick(); // "Subscribe"
-        PageHost.idleUntil(() -> ApiSeed.post("paccount.basic.get", "{\"paId\":7001}").getJSONObject("data").getBoolean("isSubscribed"));
+        PageHost.idleUntil(() -> ApiSeed.post("paccount.subscriber.list", "{\"ucid\":1001}").getJSONObject("data").getJSONArray("list").length() == 1);
         assertEquals(1, ApiSeed.post("paccount.subscriber.list", "{\"ucid\":1001}").getJSONObject("data").getJSONArray("list").length());
 
         PageHost.idleUntil(() -> chat.stateMachine.isReady());

@@ -96,6 +96,7 @@ public class UserInfoEditFragmentTest {
                 shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()).setup();
         android.widget.ListView provinces = regionPage.get().findViewById(R.id.province_listView);
         PageHost.idleUntil(() -> provinces.getAdapter() != null && provinces.getAdapter().getCount() > 2);
+        assertEquals(35, provinces.getAdapter().getCount()); // a blank first row, then the 34 provinces
         assertEquals(android.view.View.VISIBLE, regionPage.get().findViewById(R.id.location_container).getVisibility());
         regionPage.pause().stop().destroy();
     }
