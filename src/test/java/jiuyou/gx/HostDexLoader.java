@@ -26,6 +26,15 @@ public class HostDexLoader {
 
     @Implementation
     protected static boolean loadDex(Context context) throws Exception {
+        // the last process's stats thread ends first: its ticks read the singletons cleared below
+        Thread stats = (Thread) field("unnamed.StatSendThread", "instance").get(null);
+        if (stats != null) {
+            stats.interrupt();
+            stats.join(5000);
+        }
+        clear("unnamed.StatSendThread", "instance");
+        clear("unnamed.StatSendThread", "running");
+        empty("unnamed.StatSendThread", "flushers");
         clear("cn.brivovia.genericframework.basic.FrameworkFacade", "sInstance");
         clear("unnamed.IpcManager", "mInstance");
         // the last process's pipe connect task, still waiting for its bind, ends with it
@@ -122,15 +131,6 @@ public class HostDexLoader {
         clear("cn.brivovia.share.core.ShareParameter", "sFlexJsonParams");
         empty("unnamed.FlexConfig", "cache");
         clear("unnamed.FlexManager", "instance");
-        // the last process's stats thread ends with it
-        Thread stats = (Thread) field("unnamed.StatSendThread", "instance").get(null);
-        if (stats != null) {
-            stats.interrupt();
-            stats.join(5000);
-        }
-        clear("unnamed.StatSendThread", "instance");
-        clear("unnamed.StatSendThread", "running");
-        empty("unnamed.StatSendThread", "flushers");
         clear("unnamed.StatManager", "instance");
         // nor an IM session, its follows, user names and database (the holders are instrumented, so their fields
         // can be set)
