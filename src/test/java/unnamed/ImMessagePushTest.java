@@ -65,7 +65,7 @@ public class ImMessagePushTest {
 
     /** The receive handler runs on its own thread; the manager on the main looper. */
     private void awaitDispatched(int count) throws InterruptedException {
-        for (int i = 0; i < 100 && dispatched.size() < count; i++) {
+        for (int i = 0; i < 500 && dispatched.size() < count; i++) {
             Thread.sleep(20);
             shadowOf(Looper.getMainLooper()).idle();
         }

@@ -47,7 +47,6 @@ public class StatsReachServerTest {
         SettingsJobsTest.openSettings(LaunchApp.startToHome());
         // The thread stores what was recorded every 10 s.
         PageHost.idleUntil(StatsReachServerTest::stored);
-        PageHost.idleUntil(StatsReachServerTest::stored);
         assertTrue(stored());
 
         StatManager.getInstance().sendStats(1);

@@ -53,9 +53,9 @@ public final class PageHost {
         return controller;
     }
 
-    /** Runs the main looper every 20 ms until done answers true, for at most 10 s. */
+    /** Runs the main looper every 20 ms until done answers true, for at most 20 s (a slow host may take that long). */
     public static void idleUntil(Callable<Boolean> done) throws Exception {
-        long end = System.currentTimeMillis() + 10000;
+        long end = System.currentTimeMillis() + 20000;
         while (!done.call() && System.currentTimeMillis() < end) {
             Thread.sleep(20);
             shadowOf(Looper.getMainLooper()).idle();

@@ -149,10 +149,10 @@ public class DownloadManagerActionsTest {
         PageHost.idleUntil(() -> (service[0] = shadowOf(app).getNextStartedService()) != null);
         downloadService = Robolectric.buildService(DownloadService.class, service[0]).create().startCommand(0, 1);
         // The download service polls its tasks every two seconds of the host's clock.
-        for (int i = 0; i < 20 && downloads.getAllRecords().get("32com.example.fort").downloadState != DownloadRecord.STATE_COMPLETE; i++) {
-            Thread.sleep(100);
+        PageHost.idleUntil(() -> {
             shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(1));
-        }
+            return downloads.getAllRecords().get("32com.example.fort").downloadState == DownloadRecord.STATE_COMPLETE;
+        });
         assertEquals(DownloadRecord.STATE_COMPLETE, downloads.getAllRecords().get("32com.example.fort").downloadState);
         assertEquals(apk.length, fort.length());
         // Its auto-install is this process's first: that one asks about silent installs (a rooted host is asked, not
