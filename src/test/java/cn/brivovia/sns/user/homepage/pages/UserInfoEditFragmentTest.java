@@ -89,7 +89,8 @@ public class UserInfoEditFragmentTest {
         assertEquals("Ann", storedBasic().getString("userName"));
         nick.dismiss();
 
-        // The region row opens the region picker with its provinces.
+        // The region row opens the region picker with its provinces; a province, then one of its cities, is stored
+        // and shown.
         editor.getView().findViewById(R.id.layout_location).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         ActivityController<BrivoviaBizActivity> regionPage = Robolectric.buildActivity(BrivoviaBizActivity.class,
@@ -98,7 +99,14 @@ public class UserInfoEditFragmentTest {
         PageHost.idleUntil(() -> provinces.getAdapter() != null && provinces.getAdapter().getCount() > 2);
         assertEquals(35, provinces.getAdapter().getCount()); // a blank first row, then the 34 provinces
         assertEquals(android.view.View.VISIBLE, regionPage.get().findViewById(R.id.location_container).getVisibility());
+        provinces.performItemClick(null, 21, 21); // 海南, by code
+        shadowOf(Looper.getMainLooper()).idle();
+        ((android.widget.ListView) regionPage.get().findViewById(R.id.city_listView)).performItemClick(null, 0, 0); // 海口
+        PageHost.idleUntil(() -> regionPage.get().isFinishing());
+        assertEquals(460100, storedBasic().getInt("cityId"));
         regionPage.pause().stop().destroy();
+        PageHost.idleUntil(() -> "海南 海口".contentEquals(((TextView) editor.getView().findViewById(R.id.edit_location)).getText()));
+        assertEquals("海南 海口", ((TextView) editor.getView().findViewById(R.id.edit_location)).getText().toString());
     }
 
     private static ChangeNickNameFragment findNickDialog(BrivoviaBizActivity host) {
