@@ -1,8 +1,8 @@
 package unnamed;
 
 import android.app.Application;
-import android.os.Looper;
 
+import cn.brivovia.gamemanager.PageHost;
 import cn.brivovia.im.push.coreapi.CoreApi;
 import cn.brivovia.im.push.model.message.MessageInfo;
 
@@ -18,7 +18,6 @@ import java.util.ArrayList;
 import java.util.List;
 
 import static org.junit.Assert.assertEquals;
-import static org.robolectric.Shadows.shadowOf;
 
 /** A message the IM core pushes (CoreApi) reaches the dispatcher through MessageManager. */
 @RunWith(RobolectricTestRunner.class)
@@ -63,19 +62,12 @@ public class ImMessagePushTest {
         CoreApi.out_ActionResult(bytes, bytes.length);
     }
 
-    /** The receive handler runs on its own thread; the manager on the main looper. */
-    private void awaitDispatched(int count) throws InterruptedException {
-        for (int i = 0; i < 500 && dispatched.size() < count; i++) {
-            Thread.sleep(20);
-            shadowOf(Looper.getMainLooper()).idle();
-        }
-    }
-
     @Test
     public void pushedMessageIsDispatchedWithItsFields() throws Exception {
         start();
         push(501L, "hello");
-        awaitDispatched(1);
+        // The receive handler runs on its own thread; the manager on the main looper.
+        PageHost.idleUntil(() -> dispatched.size() >= 1);
         assertEquals(1, dispatched.size());
         MessageInfo message = dispatched.get(0);
         assertEquals("hello", message.getContent());

@@ -5,8 +5,9 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.net.Uri;
-import android.os.Looper;
 import android.provider.MediaStore;
+
+import cn.brivovia.gamemanager.PageHost;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -31,13 +32,6 @@ import static org.robolectric.Shadows.shadowOf;
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class CropImageActivityTest {
 
-    private static void idleUntil(java.util.concurrent.Callable<Boolean> done) throws Exception {
-        for (int i = 0; i < 1000 && !done.call(); i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(10);
-        }
-    }
-
     private ActivityController<CropImageActivity> start(File source, File output, float aspectX, float aspectY) {
         Intent intent = new Intent().setData(Uri.fromFile(source)).putExtra(MediaStore.EXTRA_OUTPUT, Uri.fromFile(output))
                 .putExtra("aspect_x", aspectX).putExtra("aspect_y", aspectY);
@@ -56,11 +50,11 @@ public class CropImageActivityTest {
     public void doneSavesTheBoxedPart() throws Exception {
         File output = new File(RuntimeEnvironment.getApplication().getCacheDir(), "out.jpg");
         final CropImageActivity activity = start(image(200, 100), output, 2f, 1f).get();
-        idleUntil(() -> CropImageActivity.getCropHighlight(activity) != null);
+        PageHost.idleUntil(() -> CropImageActivity.getCropHighlight(activity) != null);
         assertNotNull(CropImageActivity.getCropHighlight(activity));
 
         activity.findViewById(R.id.btn_done).performClick();
-        idleUntil(activity::isFinishing);
+        PageHost.idleUntil(activity::isFinishing);
 
         assertTrue(activity.isFinishing());
         assertEquals(Activity.RESULT_OK, shadowOf(activity).getResultCode());
