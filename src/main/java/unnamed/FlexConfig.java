@@ -47,11 +47,18 @@ public final class FlexConfig {
     }
 
     private static String lookup(String key) {
+        return lookup(key, ProcessChecker.getInstance().isMainProcess());
+    }
+
+    /**
+     * With overIpc (the main process) the value comes over IPC from FlexExecutor and this process's
+     * cache is not read; a disconnected client yields null. FlexExecutor, the :core side, reads
+     * without it: from its own cache, never forwarding again.
+     */
+    public static String lookup(String key, boolean overIpc) {
         synchronized (lock) {
             String resultValue = null;
-            // The main process gets values over IPC from FlexExecutor and does not read its own
-            // cache; a disconnected client yields null.
-            if (ProcessChecker.getInstance().isMainProcess()) {
+            if (overIpc) {
                 if (IpcClient.getInstance().isConnected()) {
                     Bundle bundle = new Bundle();
                     bundle.putInt("cmd", 0);

@@ -200,6 +200,9 @@ public class LauncherController extends BaseController {
                 });
 
                 AppUtils.refresh();
+                // The server's settings (FlexConfig): the stored list is applied, and request 3401 asks for them
+                // until one answer has been stored.
+                FlexManager.refresh(false);
 
                 // 加载皮肤
                 SkinManager skinManager = SkinManager.getInstance();

@@ -25,7 +25,7 @@ public class FlexExecutor implements BusinessHandler {
         switch (request.getInt("cmd")) {
             case GET_FLEX_VALUE: {
                 String key = request.getString(KEY);
-                String value = FlexConfig.getString(key);
+                String value = FlexConfig.lookup(key, false);
                 // The request bundle is reused as the reply: it is cleared so that only VALUE is
                 // returned, and the original key no longer appears.
                 request.clear();

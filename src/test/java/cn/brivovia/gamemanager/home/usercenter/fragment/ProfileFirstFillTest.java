@@ -5,7 +5,6 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.net.Uri;
-import android.os.Bundle;
 import android.os.Environment;
 import android.view.View;
 import android.widget.EditText;
@@ -14,7 +13,6 @@ import android.widget.TextView;
 import cn.brivovia.gamemanager.ApiSeed;
 import cn.brivovia.gamemanager.BrivoviaBizActivity;
 import cn.brivovia.gamemanager.PageHost;
-import cn.brivovia.genericframework.basic.FrameworkFacade;
 import cn.brivovia.library.component.crop.CropDialogActivity;
 import cn.brivovia.library.component.crop.CropPhotoActivity;
 import cn.brivovia.library.uilib.adapter.ngimageview.NGImageView;
@@ -40,6 +38,7 @@ import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import stub.server.ApiStubServer;
+import unnamed.FlexConfig;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -48,9 +47,8 @@ import static org.robolectric.Shadows.shadowOf;
 /**
  * N7 first fill: on the Me tab the profile check of a user with no avatar, name or gender shows the tip; its page
  * refuses a one-letter nickname, then saves the cropped album photo (uploaded to the stand-in), the name and the
- * gender into the stand-in's record, and the Me tab shows them. The Me tab asks for the check only when the server's
- * flex switch user_center_profile_guide_enabled is on, which the host's single JVM can't answer (FlexConfig on the
- * UI side asks the :core side, which here is the same UI side); the test sends the tab's check as its onResume does.
+ * gender into the stand-in's record, and the Me tab shows them. The Me tab asks for the check by itself when the server's
+ * setting user_center_profile_guide_enabled (request 3401 at start) is on.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -73,14 +71,12 @@ public class ProfileFirstFillTest {
     @Test
     public void firstFillSavesCroppedAvatarNameAndGender() throws Exception {
         ApiSeed.post("user.basic.save", "{\"ucid\":5,\"basic\":{\"userName\":\"\",\"gender\":2}}");
+        ApiSeed.post("client.basic.config.save", "{\"key\":\"user_center_profile_guide_enabled\",\"value\":\"true\"}");
         Activity home = LaunchApp.startToHome();
         PageHost.signIn(5, "sid5");
+        PageHost.idleUntil(() -> FlexConfig.getBoolean("user_center_profile_guide_enabled"));
         home.findViewById(R.id.rbBottomUserCenter).performClick();
         PageHost.idleUntil(() -> home.findViewById(R.id.user_info_name) != null);
-        UserCenterFragment tab = meTab(((android.support.v4.app.FragmentActivity) home).getSupportFragmentManager());
-        Bundle check = new Bundle();
-        check.putString("ucid", "5");
-        FrameworkFacade.getInstance().getEnvironment().sendMessageForResult("user_profile_guide_check", check, new ProfileGuideResultListener(tab));
         View tip = home.findViewById(R.id.user_profile_guide_tip_layout);
         PageHost.idleUntil(() -> tip.getVisibility() == View.VISIBLE);
         tip.performClick();
@@ -137,15 +133,5 @@ public class ProfileFirstFillTest {
         assertEquals("Annie", ((TextView) home.findViewById(R.id.user_info_name)).getText().toString());
         String avatar = ((NGImageView) home.findViewById(R.id.user_info_img)).url;
         assertTrue(avatar, avatar != null && avatar.startsWith(basic.getString("customAvatar")));
-    }
-
-    private static UserCenterFragment meTab(android.support.v4.app.FragmentManager manager) {
-        for (android.support.v4.app.Fragment f : manager.getFragments()) {
-            UserCenterFragment found = f instanceof UserCenterFragment ? (UserCenterFragment) f : meTab(f.getChildFragmentManager());
-            if (found != null) {
-                return found;
-            }
-        }
-        return null;
     }
 }
