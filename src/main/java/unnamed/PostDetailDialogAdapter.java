@@ -45,16 +45,13 @@ public final class PostDetailDialogAdapter extends BaseAdapter {
     }
 
     public final View getView(int position, View convertView, ViewGroup parent) {
-        ViewHolder holder;
+        ViewHolder holder = new ViewHolder();
         if (convertView == null) {
-            holder = new ViewHolder();
             convertView = inflater.inflate(R.layout.post_detail_dialog_item,
                     null);
-            holder.textView = (TextView) convertView;
-            convertView.setTag(holder);
-        } else {
-            holder = (ViewHolder) convertView.getTag();
         }
+        // The row is the TextView, and its tag is the items list (below), so the holder isn't kept.
+        holder.textView = (TextView) convertView;
         holder.textView.setText(items.get(position).text);
         // The whole list is stored as the row's tag, not the single item.
         holder.textView.setTag(items);

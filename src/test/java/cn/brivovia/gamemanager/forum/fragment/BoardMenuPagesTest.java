@@ -92,8 +92,24 @@ public class BoardMenuPagesTest {
 
     @Test
     public void myThreadsShowTheUsersThreadsRepliesAndFavourites() throws Exception {
-        ApiSeed.post("forum.favorite.save", "{\"tid\":102,\"ucid\":7}");
         ApiSeed.post("forum.favorite.save", "{\"tid\":101,\"ucid\":5}");
+        // A long press on a thread's text offers Copy and Favourite; Favourite adds it to the user's favourites.
+        NativeForum forum = board.findViewById(R.id.native_forum);
+        ListView boardList = forum.listView.listView;
+        int row = 0;
+        while (forum.adapter.themes.get(row).tid != 102) {
+            row++;
+        }
+        boardList.performItemClick(null, boardList.getHeaderViewsCount() + row, 0);
+        BrivoviaBizActivity thread = PageHost.follow();
+        TextView text = thread.findViewById(R.id.forum_native_posts_text_content);
+        PageHost.idleUntil(() -> text.getTag() != null);
+        text.performLongClick();
+        ListView items = ShadowDialog.getLatestDialog().findViewById(android.R.id.list);
+        PageHost.idleUntil(() -> items.getChildCount() == 2);
+        items.performItemClick(items.getChildAt(1), 1, 1);
+        PostsDetailFragment detail = (PostsDetailFragment) thread.getCurrentFragment();
+        PageHost.idleUntil(detail::isFavorited);
         BrivoviaBizActivity page = menu("我的帖子");
         MyThreadsFragment mine = (MyThreadsFragment) page.getCurrentFragment();
         PageHost.idleUntil(() -> MyThreadsFragment.getThreads(mine) != null && MyThreadsFragment.getThreads(mine).size() == 2);
