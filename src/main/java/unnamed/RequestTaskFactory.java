@@ -140,7 +140,7 @@ public final class RequestTaskFactory implements RequestManager.OperationFactory
             case 11001: // /combine
                 return new DiscoveryRequestHandler();
             case 11002: // /api/client.basic.getAboutInfo
-                return new RecommendListOperation();
+                return new GameListOperation();
             case 11003: // host
                 return new PrefetchOperation();
             case 12001: // /api/forum.client.viewThread

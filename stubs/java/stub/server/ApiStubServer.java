@@ -1352,6 +1352,12 @@ public final class ApiStubServer {
         });
     }
     // Float window (part account): end.
+    // About (part small). The about page's rows are kept under "client.about" {name, content, groupId, url}
+    // (AboutFragment.loadAboutList); getAboutInfo (GameListOperation) answers them all as data.list.
+    {
+        readings.put("client.basic.getAboutInfo", c -> list(find("client.about", new JSONObject()), c.page, "list"));
+    }
+    // About (part small): end.
 
     /** One service call: {state, data, page}. */
     private JSONObject call(Call c) {
