@@ -1413,7 +1413,7 @@ public class UserInfoEditFragment extends BrivoviaBizFragment implements View.On
         // Confirmation text in Chinese, with the chosen gender highlighted in red HTML.
         String message = "\u6027\u522b\u8bbe\u7f6e\u540e\u4e0d\u80fd\u4fee\u6539\u54e6~\u786e\u5b9a\u8bbe\u7f6e\u4e3a<font color='#ff0000'>"
                 + gender + "</font>\u5417\uff1f";
-        helper.messageDialog.setMessage(message);
+        helper.messageDialog.setMessageHtml(message);
         helper.messageDialog.setNegativeText(dialogContext.getString(R.string.cancel));
         helper.messageDialog.setPositiveText(dialogContext.getString(R.string.confirm));
         helper.messageDialog.callback = confirmListener;

@@ -53,6 +53,7 @@ public class MemberManagementFragmentTest {
                 MemberManagementFragment.getMemberListView(page).getAdapter()).getWrappedAdapter();
         PageHost.idleUntil(() -> members.getCount() == 2);
 
+        assertEquals("Member management", ((android.widget.TextView) host.findViewById(R.id.tv_title)).getText().toString());
         MemberListAdapter managers = (MemberListAdapter) MemberManagementFragment.getManagerListView(page).getAdapter();
         assertEquals(2, managers.getCount());
         assertEquals("[Dee, Cid]", names(members));

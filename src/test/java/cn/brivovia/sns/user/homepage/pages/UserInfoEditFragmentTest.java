@@ -20,6 +20,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import stub.server.ApiStubServer;
@@ -29,7 +30,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 /**
  * N7: from my home page, the profile editor saves a new sign (kept by the stand-in, shown in the editor and on my
- * page); a one-letter nickname is refused by the nickname dialog's check and nothing is stored.
+ * page); a one-letter nickname is refused by the nickname dialog's check and nothing is stored; the region and the
+ * gender confirm follow.
  */
 @RunWith(RobolectricTestRunner.class)
 public class UserInfoEditFragmentTest {
@@ -49,7 +51,7 @@ public class UserInfoEditFragmentTest {
 
     @Test
     public void editorSavesTheSignAndRefusesAShortNickname() throws Exception {
-        ApiSeed.post("user.basic.save", "{\"ucid\":5,\"basic\":{\"userName\":\"Ann\",\"sign\":\"Old sign\"}}");
+        ApiSeed.post("user.basic.save", "{\"ucid\":5,\"basic\":{\"userName\":\"Ann\",\"sign\":\"Old sign\",\"gender\":2}}");
         Activity home = LaunchApp.startToHome();
         PageHost.signIn(5, "sid5");
         home.findViewById(R.id.rbBottomUserCenter).performClick();
@@ -107,6 +109,12 @@ public class UserInfoEditFragmentTest {
         regionPage.pause().stop().destroy();
         PageHost.idleUntil(() -> "海南 海口".contentEquals(((TextView) editor.getView().findViewById(R.id.edit_location)).getText()));
         assertEquals("海南 海口", ((TextView) editor.getView().findViewById(R.id.edit_location)).getText().toString());
+
+        // Gender is set once: picking Male asks first, the choice marked out (in red), not written as markup.
+        editor.getView().findViewById(R.id.layout_sex).performClick();
+        ((android.widget.ListView) ShadowDialog.getLatestDialog().findViewById(R.id.menu_listview)).performItemClick(null, 1, 1);
+        TextView message = ShadowDialog.getLatestDialog().findViewById(R.id.tvMsg);
+        assertEquals("性别设置后不能修改哦~确定设置为Male吗？", message.getText().toString());
     }
 
     private static ChangeNickNameFragment findNickDialog(BrivoviaBizActivity host) {
