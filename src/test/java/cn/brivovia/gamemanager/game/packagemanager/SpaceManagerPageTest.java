@@ -11,17 +11,15 @@ import cn.brivovia.gamemanager.PageHost;
 import cn.brivovia.gamemanager.settings.genericsetting.SettingsFragment;
 import cn.brivovia.genericframework.basic.FrameworkFacade;
 
-import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 import java.io.File;
-import java.io.FileOutputStream;
+import java.nio.file.Files;
 
 import jiuyou.gx.R;
-import unnamed.SettingsManager;
 
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
@@ -30,19 +28,24 @@ import static org.robolectric.Shadows.shadowOf;
 @RunWith(RobolectricTestRunner.class)
 public class SpaceManagerPageTest {
 
+    /** A store package as aapt makes one: its manifest names it, its version and label, and an icon of its own. */
+    private static File apk(File dir, String pkg, int versionCode, String label) throws Exception {
+        File src = new File(dir, pkg);
+        new File(src, "res/drawable").mkdirs();
+        String android = "xmlns:android=\"http://schemas.android.com/apk/res/android\"";
+        Files.write(new File(src, "AndroidManifest.xml").toPath(), ("<manifest " + android + " package=\"" + pkg + "\" android:versionCode=\""
+                + versionCode + "\"><application android:label=\"" + label + "\" android:icon=\"@drawable/icon\"/></manifest>").getBytes("UTF-8"));
+        Files.write(new File(src, "res/drawable/icon.xml").toPath(), ("<color " + android + " android:color=\"#ff0000\"/>").getBytes("UTF-8"));
+        File apk = new File(dir, pkg + ".apk");
+        Process aapt = new ProcessBuilder("aapt", "package", "-f", "-M", src + "/AndroidManifest.xml", "-S", src + "/res",
+                "-I", "/usr/share/android-framework-res/framework-res.apk", "-F", apk.getPath()).inheritIO().start();
+        assertEquals(0, aapt.waitFor());
+        return apk;
+    }
+
     @Test
     public void packageFoundOnStorageIsListedWithItsInstallState() throws Exception {
-        File apk = new File(BrivoViaClientApplication.getInstance().getFilesDir(), "run.apk");
-        FileOutputStream out = new FileOutputStream(apk);
-        out.write(new byte[2048]);
-        out.close();
-        // What the last scan learnt of the file, so this scan lists it without parsing it again.
-        JSONObject known = new JSONObject().put("label", "Run Away").put("packageName", "com.example.run")
-                .put("versionName", "1.2").put("versionCode", 12).put("fileSize", 2048);
-        SettingsManager.getInstance().getPreferences().putString("pre_key_apk_info_cache",
-                new JSONObject().put(apk.getAbsolutePath(), known).toString());
-        // The settings write goes over IPC after the call returns: the scan starts once a read sees it.
-        PageHost.idleUntil(() -> !SettingsManager.getInstance().getPreferences().getString("pre_key_apk_info_cache", "").isEmpty());
+        File apk = apk(BrivoViaClientApplication.getInstance().getFilesDir(), "com.example.run", 12, "Run Away");
         PackageInfo installed = new PackageInfo();
         installed.packageName = "com.example.run";
         installed.versionCode = 10;
@@ -57,8 +60,9 @@ public class SpaceManagerPageTest {
         PageHost.idleUntil(() -> summary.getText().length() > 0);
 
         assertEquals(1, list.getAdapter().getCount());
-        assertEquals(host.getString(R.string.pkgs_summary_text, 1, unnamed.ToastUtil.formatSize(2048)), summary.getText().toString());
-        TextView state = list.getAdapter().getView(0, null, list).findViewById(R.id.tvApkState);
-        assertEquals(host.getString(R.string.pkgs_state_upgrade), state.getText().toString());
+        assertEquals(host.getString(R.string.pkgs_summary_text, 1, unnamed.ToastUtil.formatSize(apk.length())), summary.getText().toString());
+        android.view.View row = list.getAdapter().getView(0, null, list);
+        assertEquals("Run Away.apk", ((TextView) row.findViewById(R.id.tvAppName)).getText().toString());
+        assertEquals(host.getString(R.string.pkgs_state_upgrade), ((TextView) row.findViewById(R.id.tvApkState)).getText().toString());
     }
 }
