@@ -32,6 +32,7 @@ import java.util.concurrent.TimeUnit;
 import stub.server.ApiStubServer;
 import unnamed.AppUtils;
 import unnamed.Logger;
+import unnamed.SettingsManager;
 import unnamed.UpgradeDialog;
 import unnamed.UserSession;
 
@@ -115,15 +116,18 @@ public class SettingsJobsTest {
         assertFalse(kept.exists());
     }
 
-    /** S6: the about page lists its contact rows; feedback opens the feedback page (on the stand-in's host). */
+    /** S6: the about page lists the rows settings asked the server for; feedback opens the feedback page (on the stand-in's host). */
     @Test
     public void aboutListsItsRowsAndFeedbackOpens() throws Exception {
+        ApiSeed.post("client.about.add", "{\"groupId\":\"1\",\"name\":\"Hotline\",\"content\":\"400-100\"}");
+        ApiSeed.post("client.about.add", "{\"groupId\":\"2\",\"name\":\"Our site\",\"url\":\"http://127.0.0.1/site\"}");
         Activity settings = openSettings();
+        PageHost.idleUntil(() -> SettingsManager.getInstance().getPreferences().getString("prefs_key_about_data_list", null) != null);
         settings.findViewById(R.id.btnAbout).performClick();
         Activity about = PageHost.follow();
         ListView list = about.findViewById(R.id.about_listview);
-        assertEquals(5, list.getAdapter().getCount());
-        assertTrue(HomeTabsTest.shows(list, "WeChat"));
+        assertEquals(2, list.getAdapter().getCount());
+        assertTrue(HomeTabsTest.shows(list, "Hotline") && HomeTabsTest.shows(list, "Our site"));
 
         settings.findViewById(R.id.btnFeedback).performClick();
         Activity feedback = PageHost.follow();
