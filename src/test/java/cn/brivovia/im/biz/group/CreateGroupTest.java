@@ -25,11 +25,14 @@ import org.robolectric.RuntimeEnvironment;
 import stub.server.ApiStubServer;
 import stub.server.ImStubServer;
 
+import java.text.SimpleDateFormat;
+import java.util.Date;
+
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** M9: from the IM home's plus menu a signed-in user creates a group; it is stored with the user as owner. */
+/** M9: from the IM home's plus menu a signed-in user creates a group; it is stored with the user as owner, and its info page shows it. */
 @RunWith(RobolectricTestRunner.class)
 public class CreateGroupTest {
     private ApiStubServer api;
@@ -74,5 +77,10 @@ public class CreateGroupTest {
         assertEquals(1001, group.getLong("ownerUcid"));
         String shownId = ((TextView) success.findViewById(R.id.tv_group_id)).getText().toString();
         assertTrue(shownId, shownId.contains(String.valueOf(group.getLong("id"))));
+
+        // M10: the group has no introduction; its info page's Introduction row shows the day it was created
+        BrivoviaBizActivity info = QuitGroupTest.groupInfo(group.getLong("id"));
+        String today = new SimpleDateFormat(info.getString(R.string.group_summary_default_pattern)).format(new Date());
+        assertEquals(today, ((TextView) info.findViewById(R.id.tv_group_summary_detail)).getText().toString());
     }
 }
