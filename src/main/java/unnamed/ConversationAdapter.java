@@ -9,6 +9,7 @@ import android.view.ViewGroup;
 import android.widget.BaseAdapter;
 import android.widget.TextView;
 
+import cn.brivovia.im.biz.friend.model.pojo.BaseUserInfo;
 import cn.brivovia.im.core.model.conversation.ConversationInfo;
 
 import java.util.Collection;
@@ -84,6 +85,24 @@ public final class ConversationAdapter extends BaseAdapter implements Observable
         String title = conversation.getMessageTitle();
         if (TextUtils.isEmpty(title)) {
             title = conversation.getMessageNickname();
+        }
+        // A one-to-one conversation carries no title: the user model looks the user up (a loaded user comes to onError, a
+        // refreshed one to onSuccess) and the conversation keeps the name as its title (command 17), which redraws the row.
+        final ConversationInfo named = conversation;
+        if (TextUtils.isEmpty(title) && (named.getBizType() == ChatConstants.ChatType.SingleChat.value
+                || named.getBizType() == ChatConstants.ChatType.OfficialChat.value)) {
+            ChatUserModel.getInstance().fetchUser(named.getTargetId(), false, new ModelCallback<BaseUserInfo>() {
+                public void onSuccess(BaseUserInfo user) {
+                    onError(user);
+                }
+
+                public void onError(BaseUserInfo user) {
+                    if (user != null && !TextUtils.isEmpty(user.getName())) {
+                        ImManager.SingletonHolder.getInstance().updateConversationDisplay(named.getBizType(), named.getTargetId(),
+                                user.getName(), user.getLogoUrl() != null ? user.getLogoUrl() : "");
+                    }
+                }
+            });
         }
         ((TextView) view.findViewById(R.id.tv_conversation_title)).setText(
                 TextUtils.isEmpty(title) ? String.valueOf(conversation.getTargetId()) : title);

@@ -6,6 +6,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import cn.brivovia.framework.BrivoViaClientApplication;
+import cn.brivovia.gamemanager.ApiSeed;
 import cn.brivovia.gamemanager.BrivoviaBizActivity;
 import cn.brivovia.gamemanager.PageHost;
 import cn.brivovia.genericframework.basic.FrameworkFacade;
@@ -27,7 +28,7 @@ import unnamed.ConversationModel;
 
 import static org.junit.Assert.assertEquals;
 
-/** M5: messages from a stranger show on the message list with their unread count; reading them in the chat clears it. */
+/** M5: messages from a stranger show on the message list, titled with his name, with their unread count; reading them in the chat clears it. */
 @RunWith(RobolectricTestRunner.class)
 public class ConversationUnreadTest {
     private ApiStubServer api;
@@ -50,6 +51,7 @@ public class ConversationUnreadTest {
     @Test
     public void strangersMessagesCountUnreadUntilReadInTheChat() throws Exception {
         PageHost.signIn(1001, "sid-a");
+        ApiSeed.post("user.basic.save", "{\"ucid\":2002,\"basic\":{\"userName\":\"Bob\"}}");
         ImPeer other = new ImPeer(2002, "sid-b");
 
         FrameworkFacade.getInstance().getEnvironment().sendMessageSync("im_chat_enter_home", new Bundle());
@@ -71,7 +73,9 @@ public class ConversationUnreadTest {
         list.performItemClick(list.getAdapter().getView(0, null, list), 0, 0);
         BrivoviaBizActivity strangers = PageHost.follow();
         ListView members = (ListView) strangers.findViewById(R.id.list_view);
-        assertEquals("2002", textOf(members, 0, R.id.tv_conversation_title));
+        // the row is titled with the user's name, which the user lookup answers
+        PageHost.idleUntil(() -> "Bob".equals(textOf(members, 0, R.id.tv_conversation_title)));
+        assertEquals("Bob", textOf(members, 0, R.id.tv_conversation_title));
         assertEquals("2", unreadOf(members, 0));
 
         members.performItemClick(members.getAdapter().getView(0, null, members), 0, 0);
