@@ -36,7 +36,7 @@ import unnamed.GuideStateManager;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
-/** M19: a message from a followed user raises a notification; tapping it opens the chat. */
+/** M19: a message from a followed user raises a notification; tapping it while the app is open opens the chat. */
 @RunWith(RobolectricTestRunner.class)
 public class ImNotificationTest {
     private ApiStubServer api;
@@ -61,7 +61,9 @@ public class ImNotificationTest {
         PageHost.signIn(1001, "sid-a");
         ApiSeed.post("user.basic.save", "{\"ucid\":2002,\"basic\":{\"userName\":\"Bob\"}}");
         ImPeer other = new ImPeer(2002, "sid-b");
-        GuideStateManager.clearOpenGuide(); // a returning user: no first-run guide ahead of the tap
+        // a returning user (no first-run guide queued ahead of the tap) starts the app: the tap comes while it is open
+        GuideStateManager.clearOpenGuide();
+        LaunchApp.startToHome();
         FrameworkFacade.getInstance().getEnvironment().sendMessageSync("im_chat_enter_home", new Bundle());
         Activity home = PageHost.follow();
         final ChatController chat = ChatController.getInstance(BrivoViaClientApplication.getInstance());
@@ -81,7 +83,6 @@ public class ImNotificationTest {
 
         // the tap starts the launcher activity with the notification's request; through the splash it opens the chat
         Intent tap = shadowOf(shown.contentIntent).getSavedIntent();
-        LaunchApp.bindCoreService();
         Robolectric.buildActivity(Class.forName(tap.getComponent().getClassName()).asSubclass(Activity.class), tap).setup();
         Activity chatPage = null;
         for (Intent next; (next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null; ) {
