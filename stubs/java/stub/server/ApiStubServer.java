@@ -191,12 +191,15 @@ public final class ApiStubServer {
     static final class Call {
         final String service;
         final JSONObject data;
+        /** The data when it is an array (package lookups post one), otherwise empty. */
+        final JSONArray items;
         final JSONObject page;
         final JSONObject client;
 
         Call(String service, Object data, JSONObject page, JSONObject client) {
             this.service = service;
             this.data = data instanceof JSONObject ? (JSONObject) data : new JSONObject();
+            this.items = data instanceof JSONArray ? (JSONArray) data : new JSONArray();
             this.page = page;
             this.client = client != null ? client : new JSONObject();
         }
@@ -1054,12 +1057,30 @@ public final class ApiStubServer {
 
     // ---- games and downloads (part/games) ----
     {
-        // GameIdInfoOperation posts the installed packages as a data array (which Call does not keep) and reads
-        // data.list of {gameId, gameName, packageName, iconUrl}: the package-to-game records kept under "game.pkg".
-        readings.put("game.basic.getGameIdForPkg", c -> list(find("game.pkg", new JSONObject()), null, "list"));
-        // GameUpdateInfosOperation posts the installed games as a data array too, and reads data.list of
-        // {pkgName, gameId, versionName, fileSize, ...}: the upgrades kept under "game.upgrade".
-        readings.put("game.basic.getUpdatableApps", c -> list(find("game.upgrade", new JSONObject()), null, "list"));
+        // GameIdInfoOperation posts the installed packages as a data array ({packageName, appName ...}) and reads
+        // data.list of {gameId, gameName, packageName, iconUrl}: the package-to-game records kept under "game.pkg" for those.
+        readings.put("game.basic.getGameIdForPkg", c -> {
+            List<JSONObject> found = new ArrayList<JSONObject>();
+            for (int i = 0; i < c.items.length(); i++) {
+                found.addAll(find("game.pkg", field("packageName", c.items.optJSONObject(i).optString("packageName"))));
+            }
+            return list(found, null, "list");
+        });
+        // GameUpdateInfosOperation posts the installed games as a data array too ({pkgName, versionCode, gameId, ch}), and
+        // reads data.list of {pkgName, gameId, versionName, fileSize, ...}: the upgrades kept under "game.upgrade" whose
+        // versionCode is above the one sent for their package.
+        readings.put("game.basic.getUpdatableApps", c -> {
+            List<JSONObject> found = new ArrayList<JSONObject>();
+            for (int i = 0; i < c.items.length(); i++) {
+                JSONObject app = c.items.optJSONObject(i);
+                for (JSONObject upgrade : find("game.upgrade", field("pkgName", app.optString("pkgName")))) {
+                    if (upgrade.optLong("versionCode") > app.optLong("versionCode")) {
+                        found.add(upgrade);
+                    }
+                }
+            }
+            return list(found, null, "list");
+        });
     }
     {
         // SearchAutoCompleteOperation / SearchAutoCompleteData.parse: data.list of the words kept under "game.search.word"

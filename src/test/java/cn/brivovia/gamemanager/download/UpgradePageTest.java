@@ -35,7 +35,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 /**
  * D4: the home tool bar's download button opens the upgrade tab, which lists the installed games the server has
- * upgrades for, an ignored one apart; cancelling the ignore moves it back among the upgradable games.
+ * upgrades for (above the installed version), an ignored one apart; cancelling the ignore moves it back among the
+ * upgradable games.
  */
 @RunWith(RobolectricTestRunner.class)
 public class UpgradePageTest {
@@ -53,9 +54,10 @@ public class UpgradePageTest {
         server.stop();
     }
 
-    private static void install(int gameId, String pkg, String label) throws Exception {
+    /** Installs the game at versionCode 3; the server keeps an upgrade of it to upgradeCode. */
+    private static void install(int gameId, String pkg, String label, int upgradeCode) throws Exception {
         ApiSeed.post("game.pkg.save", "{\"gameId\":" + gameId + ",\"gameName\":\"" + label + "\",\"packageName\":\"" + pkg + "\"}");
-        ApiSeed.post("game.upgrade.save", "{\"gameId\":" + gameId + ",\"pkgName\":\"" + pkg + "\",\"versionName\":\"2.0\",\"versionCode\":9,\"fileSize\":2048}");
+        ApiSeed.post("game.upgrade.save", "{\"gameId\":" + gameId + ",\"pkgName\":\"" + pkg + "\",\"versionName\":\"2.0\",\"versionCode\":" + upgradeCode + ",\"fileSize\":2048}");
         File apk = new File(BrivoViaClientApplication.getInstance().getFilesDir(), pkg + ".apk");
         Files.write(apk.toPath(), new byte[1024]);
         PackageInfo info = new PackageInfo();
@@ -81,8 +83,9 @@ public class UpgradePageTest {
 
     @Test
     public void upgradesAreListedAndAnIgnoredOneComesBack() throws Exception {
-        install(31, "com.example.run", "Run Away");
-        install(32, "com.example.fort", "Moon Fort");
+        install(31, "com.example.run", "Run Away", 9);
+        install(32, "com.example.fort", "Moon Fort", 9);
+        install(33, "com.example.old", "Old Road", 2);
         ContentValues ignored = new ContentValues();
         ignored.put("pkg_name", "com.example.fort");
         GameDbHelper.getInstance(BrivoViaClientApplication.getInstance()).getWritableDatabase().insert("ignore_upgrade", null, ignored);
