@@ -1241,9 +1241,9 @@ public final class ApiStubServer {
             records("topic.user").add(topic);
             return ok(topic);
         });
-        // Profile edits (UpdateSignRequest, UpdateNickNameRequest, UpdateUserInfoRequest, ChangeNickNameFragment's
-        // combine) go into the caller's own "user.basic" record, under basic as UserCenterInfo.parseUserInfo reads it.
-        for (String verb : new String[] {"updateSign", "updateUserName", "updateNickName", "updateUserInfo", "updateName"}) {
+        // Profile edits (UpdateSignRequest, UpdateUserInfoRequest, ChangeNickNameFragment's combine) go into the caller's
+        // own "user.basic" record, under basic as UserCenterInfo.parseUserInfo reads it.
+        for (String verb : new String[] {"updateSign", "updateNickName", "updateUserInfo", "updateName"}) {
             readings.put("user.basic." + verb, c -> {
                 JSONObject user = first(find("user.basic", ucid(c.ucid())));
                 if (user == null) {
@@ -1274,6 +1274,17 @@ public final class ApiStubServer {
                 }
             }
             return ok(new JSONObject());
+        });
+        // UpdateNickNameRequest (NicknameRequestListener reads userName and auditStatus, 1 accepted): a name the check
+        // above lets through is stored and accepted; one another user holds is refused.
+        readings.put("user.basic.updateUserName", c -> {
+            JSONObject checked = call(new Call("user.basic.checkContent", c.data, null, c.client));
+            if (!isOk(checked)) {
+                return checked;
+            }
+            JSONObject name = keys(call(new Call("user.basic.updateName", c.data, null, c.client)).optJSONObject("data"), "userName");
+            put(name, "auditStatus", 1);
+            return ok(name);
         });
         readings.put("user.profile.update", c -> {
             JSONObject profile = new JSONObject();

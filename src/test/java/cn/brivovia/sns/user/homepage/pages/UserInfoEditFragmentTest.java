@@ -29,7 +29,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 /**
  * N7: from my home page, the profile editor saves a new sign (kept by the stand-in, shown in the editor and on my
- * page); a one-letter nickname is refused by the nickname dialog's check and nothing is stored.
+ * page); a one-letter nickname is refused by the nickname dialog's check and nothing is stored, a free one is taken.
  */
 @RunWith(RobolectricTestRunner.class)
 public class UserInfoEditFragmentTest {
@@ -87,7 +87,12 @@ public class UserInfoEditFragmentTest {
         nick.getView().findViewById(R.id.btn_ok).performClick();
         assertEquals(editorHost.getString(R.string.txt_nickname_too_short), ShadowToast.getTextOfLatestToast());
         assertEquals("Ann", storedBasic().getString("userName"));
-        nick.dismiss();
+        // A name no other user holds is accepted: the editor takes it as the user's name.
+        ((EditText) nick.getView().findViewById(R.id.edit_nick_name)).setText("Anna");
+        nick.getView().findViewById(R.id.btn_ok).performClick();
+        PageHost.idleUntil(() -> editorHost.getString(R.string.modify_success).equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals(editorHost.getString(R.string.modify_success), ShadowToast.getTextOfLatestToast());
+        assertEquals("Anna", editor.getHomePageInfo().userBasicInfo.userName);
 
         // The region row opens the region picker with its provinces; a province, then one of its cities, is stored
         // and shown.
