@@ -1038,6 +1038,19 @@ public final class ApiStubServer {
             return blacklistStatus(c);
         });
         readings.put("relation.blacklist.status", c -> blacklistStatus(c));
+        // GroupMemberInfoFragment's menu (GroupRequests.buildGroupRequestWithUcid / WithTime): the member stays, its roleType
+        // as the group code reads it (2 admin, 4 temporary admin, 3 member once cancelled) or its gagedState (1 gagged).
+        for (Object[] change : new Object[][] {{"setAdmin", "roleType", 2}, {"cancelAdmin", "roleType", 3}, {"setTempAdmin", "roleType", 4},
+                {"cancelTempAdmin", "roleType", 3}, {"setGaged", "gagedState", 1}, {"cancelGaged", "gagedState", 0}}) {
+            readings.put("group.member." + change[0], c -> {
+                JSONObject member = first(find("group.member", keys(c.data, "groupId", "ucid")));
+                if (member == null) {
+                    return state(new JSONObject(), NOT_FOUND, "no member " + c.data.opt("ucid") + " in group " + c.data.opt("groupId"));
+                }
+                put(member, (String) change[1], change[2]);
+                return ok(member);
+            });
+        }
     }
 
     /** A member's joinTime as GroupMemberInfo shows it (TimeFormatter.normalizeDate reads its date). */

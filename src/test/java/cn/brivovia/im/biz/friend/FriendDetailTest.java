@@ -118,7 +118,7 @@ public class FriendDetailTest {
         return shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.menu_listview);
     }
 
-    private static int indexOf(ListView menu, String label) {
+    public static int indexOf(ListView menu, String label) {
         for (int i = 0; i < menu.getAdapter().getCount(); i++) {
             if (label.contentEquals(((TextView) menu.getAdapter().getView(i, null, menu).findViewById(R.id.text)).getText())) {
                 return i;

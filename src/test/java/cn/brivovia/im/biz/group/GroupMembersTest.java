@@ -11,6 +11,7 @@ import cn.brivovia.gamemanager.ApiSeed;
 import cn.brivovia.gamemanager.BrivoviaBizActivity;
 import cn.brivovia.gamemanager.PageHost;
 import cn.brivovia.genericframework.basic.FrameworkFacade;
+import cn.brivovia.im.biz.friend.FriendDetailTest;
 
 import jiuyou.gx.R;
 
@@ -19,14 +20,19 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 import stub.server.ApiStubServer;
 import stub.server.ImStubServer;
 
 import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
 
-/** M11/M12: the owner opens the group's info from its chat, lists its members, opens one's details and renames the group. */
+/**
+ * M11/M12: the owner opens the group's info from its chat, lists its members, opens one's details (makes him an admin and
+ * back) and renames the group.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class GroupMembersTest {
     private ApiStubServer api;
@@ -79,6 +85,20 @@ public class GroupMembersTest {
         final TextView memberName = (TextView) member.findViewById(R.id.tv_member_name);
         PageHost.idleUntil(() -> "Bob".equals(memberName.getText().toString()));
         assertEquals("2026-01-03", ((TextView) member.findViewById(R.id.tv_member_join_time)).getText().toString());
+        // The owner makes Bob an admin, then cancels it (once the page has the first answer): Bob's role changes and he
+        // stays in the group.
+        for (String[] change : new String[][] {{"设为管理员", "2"}, {"取消管理员", "3"}}) {
+            ListView[] menu = new ListView[1];
+            PageHost.idleUntil(() -> {
+                member.findViewById(R.id.btn_option_icon_right).performClick();
+                menu[0] = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.menu_listview);
+                return FriendDetailTest.indexOf(menu[0], change[0]) >= 0;
+            });
+            int at = FriendDetailTest.indexOf(menu[0], change[0]);
+            menu[0].performItemClick(menu[0].getAdapter().getView(at, null, menu[0]), at, at);
+            PageHost.idleUntil(() -> change[1].equals(role(2002)));
+            assertEquals(change[1], role(2002));
+        }
         member.finish();
         members.finish();
 
@@ -92,5 +112,9 @@ public class GroupMembersTest {
         assertEquals("Wolves", ApiSeed.post("group.basic.get", "{\"id\":5001}").getJSONObject("data").getString("name"));
         PageHost.idleUntil(() -> "Wolves".equals(((TextView) manage.findViewById(R.id.tv_group_name)).getText().toString()));
         assertEquals("Wolves", ((TextView) manage.findViewById(R.id.tv_group_name)).getText().toString());
+    }
+
+    private static String role(long ucid) throws Exception {
+        return ApiSeed.post("group.member.get", "{\"groupId\":5001,\"ucid\":" + ucid + "}").getJSONObject("data").optString("roleType");
     }
 }
