@@ -1395,6 +1395,9 @@ public final class ApiStubServer {
             }
             return list(found, c.page, "list");
         });
+        // FloatFaqListRequest (FloatFaq.parse: question, answerUrl): the FAQs kept under "layout.floatWindow.faq", apart
+        // from the configs.
+        readings.put("layout.floatWindow.getFAQList", c -> list(find("layout.floatWindow.faq", new JSONObject()), c.page, "list"));
     }
     // Float window (part account): end.
 

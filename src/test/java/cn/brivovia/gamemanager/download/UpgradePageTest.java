@@ -55,7 +55,7 @@ public class UpgradePageTest {
     }
 
     /** Installs the game at versionCode 3; the server keeps an upgrade of it to upgradeCode. */
-    private static void install(int gameId, String pkg, String label, int upgradeCode) throws Exception {
+    public static void install(int gameId, String pkg, String label, int upgradeCode) throws Exception {
         ApiSeed.post("game.pkg.save", "{\"gameId\":" + gameId + ",\"gameName\":\"" + label + "\",\"packageName\":\"" + pkg + "\"}");
         ApiSeed.post("game.upgrade.save", "{\"gameId\":" + gameId + ",\"pkgName\":\"" + pkg + "\",\"versionName\":\"2.0\",\"versionCode\":" + upgradeCode + ",\"fileSize\":2048}");
         File apk = new File(BrivoViaClientApplication.getInstance().getFilesDir(), pkg + ".apk");

@@ -12,6 +12,7 @@ import android.widget.TextView;
 
 import cn.brivovia.gamemanager.ApiSeed;
 import cn.brivovia.gamemanager.PageHost;
+import cn.brivovia.gamemanager.download.UpgradePageTest;
 import cn.brivovia.gamemanager.home.HomeTabsTest;
 
 import jiuyou.gx.LaunchApp;
@@ -32,6 +33,7 @@ import java.util.concurrent.TimeUnit;
 import stub.server.ApiStubServer;
 import unnamed.AppUtils;
 import unnamed.Logger;
+import unnamed.SettingsManager;
 import unnamed.UpgradeDialog;
 import unnamed.UserSession;
 
@@ -113,6 +115,32 @@ public class SettingsJobsTest {
         general.findViewById(R.id.btnClearCache).performClick();
         PageHost.idleUntil(() -> !kept.exists());
         assertFalse(kept.exists());
+    }
+
+    /**
+     * S5: General, float window settings, with a game installed that has a float window: its FAQ rows are the FAQs the
+     * stand-in keeps, not the game's float window.
+     */
+    @Test
+    public void floatSettingsListTheFaqs() throws Exception {
+        UpgradePageTest.install(41, "com.example.fort", "Moon Fort", 9);
+        ApiSeed.post("layout.floatWindow.save", "{\"gameId\":41,\"pkgName\":\"com.example.fort\",\"expiredTime\":\"2099-01-01 00:00:00\","
+                + "\"items\":[{\"name\":\"Chat\",\"itemUrl\":\"native://floatchat?pageType=floatchat\"}]}");
+        ApiSeed.post("layout.floatWindow.faq.save", "{\"question\":\"How do I hide it?\",\"answerUrl\":\"http://127.0.0.1:8080/files/faq1.html\"}");
+        Activity home = LaunchApp.startToHome();
+        // The system's alarm reaches the app: its alarm events run (the installed games' lookup among them).
+        home.sendBroadcast(new Intent("cn.brivovia.gamemanager.alarm.action").setPackage(home.getPackageName()));
+        PageHost.idleUntil(() -> SettingsManager.getInstance().getPreferences().getString("pref_game_id_info", "").contains("com.example.fort"));
+        openSettings(home).findViewById(R.id.btnCommonSettings).performClick();
+        Activity general = PageHost.follow();
+        // The row shows once the installed game's float window config has come.
+        PageHost.idleUntil(() -> general.findViewById(R.id.rlOpenRobotHelper).getVisibility() == View.VISIBLE);
+        general.findViewById(R.id.rlOpenRobotHelper).performClick();
+        ListView list = PageHost.follow().findViewById(R.id.listview);
+        PageHost.idleUntil(() -> list.getAdapter() != null);
+        ViewGroup faqs = list.getAdapter().getView(0, null, list).findViewById(R.id.ll_faq_list);
+        assertEquals(1, faqs.getChildCount());
+        assertEquals("1.How do I hide it?", ((TextView) faqs.getChildAt(0).findViewById(R.id.tv_faq)).getText().toString());
     }
 
     /** S6: the about page lists its contact rows; feedback opens the feedback page (on the stand-in's host). */
