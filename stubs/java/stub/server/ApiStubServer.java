@@ -1107,6 +1107,9 @@ public final class ApiStubServer {
             }
             return list(words, null, "list");
         });
+        // SearchModel.loadHotWords (PopularQueries: data.list of {hotword}): the words kept under "game.search.hotWord",
+        // apart from the games other game.search services keep.
+        readings.put("game.search.getHotWord", c -> list(find("game.search.hotWord", new JSONObject()), c.page, "list"));
     }
     {
         // FollowGameOperation / UnfollowGameRequest post gameIds [..]; the caller's follows are kept under "user.follow"
