@@ -456,6 +456,13 @@ public final class ApiStubServer {
             }
             return list(followed, c.page, "list");
         });
+        // RelationInfoRequest: the caller's follow and fan counts (followCount, fansCount) from those follows.
+        readings.put("relation.basic.relationInfo", c -> {
+            JSONObject data = new JSONObject();
+            put(data, "followCount", find("relation.follow", ucid(c.ucid())).size());
+            put(data, "fansCount", find("relation.follow", field("targetUcid", c.ucid())).size());
+            return ok(data);
+        });
         // UserRecommendTagTask: one object (UserRecommendTagInfo reads its recommendList), not a list.
         readings.put("profile.tag.list", c -> one(find("profile.tag", keys(c.data, "type")), c));
         // GuildRoleRequest, PresidentRoleRequest: the member's roleTypes as a list of numbers.
