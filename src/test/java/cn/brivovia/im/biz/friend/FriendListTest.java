@@ -2,6 +2,7 @@ package cn.brivovia.im.biz.friend;
 
 import android.os.Bundle;
 import android.support.v4.view.ViewPager;
+import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -24,7 +25,7 @@ import stub.server.ImStubServer;
 
 import static org.junit.Assert.assertEquals;
 
-/** M6: the friends tab lists the user's friends; its fans entry opens the fans of the signed-in user. */
+/** M6: the friends tab lists the user's friends; its fans entry counts and opens the fans of the signed-in user. */
 @RunWith(RobolectricTestRunner.class)
 public class FriendListTest {
     private ApiStubServer api;
@@ -59,6 +60,10 @@ public class FriendListTest {
         PageHost.idleUntil(() -> friends.getAdapter() != null && friends.getAdapter().getCount() == 3);
         assertEquals(3, friends.getAdapter().getCount()); // the header and two friends, A before Z
         assertEquals("Adam", ((cn.brivovia.im.biz.friend.model.pojo.FriendInfo) friends.getAdapter().getItem(1)).getName());
+        // The fans entry counts the users who follow the signed-in user.
+        TextView fansCount = host.findViewById(R.id.rl_fans_item).findViewById(R.id.tv_count);
+        PageHost.idleUntil(() -> fansCount.getVisibility() == View.VISIBLE);
+        assertEquals(host.getString(R.string.fans_or_follow_count, 1), fansCount.getText().toString());
 
         host.findViewById(R.id.rl_fans_item).performClick();
         BrivoviaBizActivity fansHost = PageHost.follow();
