@@ -22,6 +22,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import stub.server.ApiStubServer;
 import stub.server.ImStubServer;
@@ -85,18 +86,16 @@ public class GroupMembersTest {
         final TextView memberName = (TextView) member.findViewById(R.id.tv_member_name);
         PageHost.idleUntil(() -> "Bob".equals(memberName.getText().toString()));
         assertEquals("2026-01-03", ((TextView) member.findViewById(R.id.tv_member_join_time)).getText().toString());
-        // The owner makes Bob an admin, then cancels it (once the page has the first answer): Bob's role changes and he
-        // stays in the group.
+        // The owner makes Bob an admin, then cancels it: each time the page takes the answer (its toast), Bob's role has
+        // changed and he stays in the group.
         for (String[] change : new String[][] {{"设为管理员", "2"}, {"取消管理员", "3"}}) {
-            ListView[] menu = new ListView[1];
-            PageHost.idleUntil(() -> {
-                member.findViewById(R.id.btn_option_icon_right).performClick();
-                menu[0] = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.menu_listview);
-                return FriendDetailTest.indexOf(menu[0], change[0]) >= 0;
-            });
-            int at = FriendDetailTest.indexOf(menu[0], change[0]);
-            menu[0].performItemClick(menu[0].getAdapter().getView(at, null, menu[0]), at, at);
-            PageHost.idleUntil(() -> change[1].equals(role(2002)));
+            member.findViewById(R.id.btn_option_icon_right).performClick();
+            ListView menu = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.menu_listview);
+            int at = FriendDetailTest.indexOf(menu, change[0]);
+            int toasts = ShadowToast.shownToastCount();
+            menu.performItemClick(menu.getAdapter().getView(at, null, menu), at, at);
+            PageHost.idleUntil(() -> ShadowToast.shownToastCount() > toasts);
+            assertEquals(member.getString(R.string.group_operation_succeeded), ShadowToast.getTextOfLatestToast());
             assertEquals(change[1], role(2002));
         }
         member.finish();
