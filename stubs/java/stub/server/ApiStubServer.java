@@ -191,12 +191,15 @@ public final class ApiStubServer {
     static final class Call {
         final String service;
         final JSONObject data;
+        /** The data when it is an array (package lookups post one), otherwise empty. */
+        final JSONArray items;
         final JSONObject page;
         final JSONObject client;
 
         Call(String service, Object data, JSONObject page, JSONObject client) {
             this.service = service;
             this.data = data instanceof JSONObject ? (JSONObject) data : new JSONObject();
+            this.items = data instanceof JSONArray ? (JSONArray) data : new JSONArray();
             this.page = page;
             this.client = client != null ? client : new JSONObject();
         }
@@ -452,6 +455,13 @@ public final class ApiStubServer {
                 followed.add(user);
             }
             return list(followed, c.page, "list");
+        });
+        // RelationInfoRequest: the caller's follow and fan counts (followCount, fansCount) from those follows.
+        readings.put("relation.basic.relationInfo", c -> {
+            JSONObject data = new JSONObject();
+            put(data, "followCount", find("relation.follow", ucid(c.ucid())).size());
+            put(data, "fansCount", find("relation.follow", field("targetUcid", c.ucid())).size());
+            return ok(data);
         });
         // UserRecommendTagTask: one object (UserRecommendTagInfo reads its recommendList), not a list.
         readings.put("profile.tag.list", c -> one(find("profile.tag", keys(c.data, "type")), c));
@@ -1037,6 +1047,19 @@ public final class ApiStubServer {
             return blacklistStatus(c);
         });
         readings.put("relation.blacklist.status", c -> blacklistStatus(c));
+        // GroupMemberInfoFragment's menu (GroupRequests.buildGroupRequestWithUcid / WithTime): the member stays, its roleType
+        // as the group code reads it (2 admin, 4 temporary admin, 3 member once cancelled) or its gagedState (1 gagged).
+        for (Object[] change : new Object[][] {{"setAdmin", "roleType", 2}, {"cancelAdmin", "roleType", 3}, {"setTempAdmin", "roleType", 4},
+                {"cancelTempAdmin", "roleType", 3}, {"setGaged", "gagedState", 1}, {"cancelGaged", "gagedState", 0}}) {
+            readings.put("group.member." + change[0], c -> {
+                JSONObject member = first(find("group.member", keys(c.data, "groupId", "ucid")));
+                if (member == null) {
+                    return state(new JSONObject(), NOT_FOUND, "no member " + c.data.opt("ucid") + " in group " + c.data.opt("groupId"));
+                }
+                put(member, (String) change[1], change[2]);
+                return ok(member);
+            });
+        }
     }
 
     /** A member's joinTime as GroupMemberInfo shows it (TimeFormatter.normalizeDate reads its date). */
@@ -1056,12 +1079,30 @@ public final class ApiStubServer {
 
     // ---- games and downloads (part/games) ----
     {
-        // GameIdInfoOperation posts the installed packages as a data array (which Call does not keep) and reads
-        // data.list of {gameId, gameName, packageName, iconUrl}: the package-to-game records kept under "game.pkg".
-        readings.put("game.basic.getGameIdForPkg", c -> list(find("game.pkg", new JSONObject()), null, "list"));
-        // GameUpdateInfosOperation posts the installed games as a data array too, and reads data.list of
-        // {pkgName, gameId, versionName, fileSize, ...}: the upgrades kept under "game.upgrade".
-        readings.put("game.basic.getUpdatableApps", c -> list(find("game.upgrade", new JSONObject()), null, "list"));
+        // GameIdInfoOperation posts the installed packages as a data array ({packageName, appName ...}) and reads
+        // data.list of {gameId, gameName, packageName, iconUrl}: the package-to-game records kept under "game.pkg" for those.
+        readings.put("game.basic.getGameIdForPkg", c -> {
+            List<JSONObject> found = new ArrayList<JSONObject>();
+            for (int i = 0; i < c.items.length(); i++) {
+                found.addAll(find("game.pkg", field("packageName", c.items.optJSONObject(i).optString("packageName"))));
+            }
+            return list(found, null, "list");
+        });
+        // GameUpdateInfosOperation posts the installed games as a data array too ({pkgName, versionCode, gameId, ch}), and
+        // reads data.list of {pkgName, gameId, versionName, fileSize, ...}: the upgrades kept under "game.upgrade" whose
+        // versionCode is above the one sent for their package.
+        readings.put("game.basic.getUpdatableApps", c -> {
+            List<JSONObject> found = new ArrayList<JSONObject>();
+            for (int i = 0; i < c.items.length(); i++) {
+                JSONObject app = c.items.optJSONObject(i);
+                for (JSONObject upgrade : find("game.upgrade", field("pkgName", app.optString("pkgName")))) {
+                    if (upgrade.optLong("versionCode") > app.optLong("versionCode")) {
+                        found.add(upgrade);
+                    }
+                }
+            }
+            return list(found, null, "list");
+        });
     }
     {
         // SearchAutoCompleteOperation / SearchAutoCompleteData.parse: data.list of the words kept under "game.search.word"
@@ -1075,6 +1116,9 @@ public final class ApiStubServer {
             }
             return list(words, null, "list");
         });
+        // SearchModel.loadHotWords (PopularQueries: data.list of {hotword}): the words kept under "game.search.hotWord",
+        // apart from the games other game.search services keep.
+        readings.put("game.search.getHotWord", c -> list(find("game.search.hotWord", new JSONObject()), c.page, "list"));
     }
     {
         // FollowGameOperation / UnfollowGameRequest post gameIds [..]; the caller's follows are kept under "user.follow"
@@ -1222,9 +1266,9 @@ public final class ApiStubServer {
             records("topic.user").add(topic);
             return ok(topic);
         });
-        // Profile edits (UpdateSignRequest, UpdateNickNameRequest, UpdateUserInfoRequest, ChangeNickNameFragment's
-        // combine) go into the caller's own "user.basic" record, under basic as UserCenterInfo.parseUserInfo reads it.
-        for (String verb : new String[] {"updateSign", "updateUserName", "updateNickName", "updateUserInfo", "updateName"}) {
+        // Profile edits (UpdateSignRequest, UpdateUserInfoRequest, ChangeNickNameFragment's combine) go into the caller's
+        // own "user.basic" record, under basic as UserCenterInfo.parseUserInfo reads it.
+        for (String verb : new String[] {"updateSign", "updateNickName", "updateUserInfo", "updateName"}) {
             readings.put("user.basic." + verb, c -> {
                 JSONObject user = first(find("user.basic", ucid(c.ucid())));
                 if (user == null) {
@@ -1255,6 +1299,17 @@ public final class ApiStubServer {
                 }
             }
             return ok(new JSONObject());
+        });
+        // UpdateNickNameRequest (NicknameRequestListener reads userName and auditStatus, 1 accepted): a name the check
+        // above lets through is stored and accepted; one another user holds is refused.
+        readings.put("user.basic.updateUserName", c -> {
+            JSONObject checked = call(new Call("user.basic.checkContent", c.data, null, c.client));
+            if (!isOk(checked)) {
+                return checked;
+            }
+            JSONObject name = keys(call(new Call("user.basic.updateName", c.data, null, c.client)).optJSONObject("data"), "userName");
+            put(name, "auditStatus", 1);
+            return ok(name);
         });
         readings.put("user.profile.update", c -> {
             JSONObject profile = new JSONObject();
@@ -1352,6 +1407,9 @@ public final class ApiStubServer {
             }
             return list(found, c.page, "list");
         });
+        // FloatFaqListRequest (FloatFaq.parse: question, answerUrl): the FAQs kept under "layout.floatWindow.faq", apart
+        // from the configs.
+        readings.put("layout.floatWindow.getFAQList", c -> list(find("layout.floatWindow.faq", new JSONObject()), c.page, "list"));
     }
     // Float window (part account): end.
     // About (part small). The about page's rows are kept under "client.about" {name, content, groupId, url}
