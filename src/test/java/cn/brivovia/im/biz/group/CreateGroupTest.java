@@ -1,5 +1,6 @@
 package cn.brivovia.im.biz.group;
 
+import android.app.Dialog;
 import android.os.Bundle;
 import android.widget.EditText;
 import android.widget.ListView;
@@ -21,6 +22,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 
 import stub.server.ApiStubServer;
 import stub.server.ImStubServer;
@@ -29,7 +31,10 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** M9: from the IM home's plus menu a signed-in user creates a group; it is stored with the user as owner. */
+/**
+ * M9: from the IM home's plus menu a signed-in user creates a group; it is stored with the user as owner.
+ * M11: the owner sets who may join from the group's manage page.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class CreateGroupTest {
     private ApiStubServer api;
@@ -74,5 +79,27 @@ public class CreateGroupTest {
         assertEquals(1001, group.getLong("ownerUcid"));
         String shownId = ((TextView) success.findViewById(R.id.tv_group_id)).getText().toString();
         assertTrue(shownId, shownId.contains(String.valueOf(group.getLong("id"))));
+    }
+
+    @Test
+    public void ownerSetsJoinPermission() throws Exception {
+        PageHost.signIn(1001, "sid-a");
+        ApiSeed.post("group.basic.save", "{\"id\":5002,\"type\":1,\"name\":\"Wolves\",\"ownerUcid\":1001,\"joinPermission\":2}");
+        ApiSeed.post("group.member.save", "{\"groupId\":5002,\"ucid\":1001,\"roleType\":1}");
+
+        QuitGroupTest.groupInfo(5002).findViewById(R.id.btn_option_text_right).performClick(); // "Manage"
+        BrivoviaBizActivity manage = JoinGroupTest.next();
+        manage.findViewById(R.id.layout_group_apply_verification).performClick();
+        Dialog choices = ShadowDialog.getLatestDialog();
+        ListView list = (ListView) choices.findViewById(R.id.list_view);
+        int row = 0;
+        while (!"Approval needed".equals(list.getAdapter().getItem(row))) {
+            row++;
+        }
+        list.performItemClick(null, row, row);
+        TextView shown = (TextView) manage.findViewById(R.id.tv_group_apply_verification);
+        PageHost.idleUntil(() -> manage.getString(R.string.group_join_permission_need_verify).equals(shown.getText().toString()));
+        assertEquals(manage.getString(R.string.group_join_permission_need_verify), shown.getText().toString());
+        assertEquals(1, ApiSeed.post("group.basic.get", "{\"id\":5002}").getJSONObject("data").getInt("joinPermission"));
     }
 }
