@@ -971,6 +971,17 @@ public final class ApiStubServer {
             put(receive, "receiveType", c.data.optInt("msgReceiveType"));
             return ok(write("paccount.subscriber", receive, subscription));
         });
+        // A menu's items under "paccount.menu" {paId, menuId, menuName} (paccount.menu.getList reads them); a tap on
+        // one (paccount.menu.action) is kept under "paccount.menu.action" with the caller, an item the account
+        // doesn't have is refused.
+        readings.put("paccount.menu.action", c -> {
+            if (first(find("paccount.menu", keys(c.data, "paId", "menuId"))) == null) {
+                return state(new JSONObject(), NOT_FOUND, "no menu item " + c.data.opt("menuId"));
+            }
+            JSONObject tap = keys(c.data, "paId", "menuId");
+            put(tap, "ucid", c.ucid());
+            return ok(add("paccount.menu.action", tap, "id"));
+        });
         // GroupController "im_group_approve": the group's owner accepts an apply (applyMsgId is its id); the applicant
         // becomes a member.
         readings.put("group.member.handleApplyJoin", c -> {

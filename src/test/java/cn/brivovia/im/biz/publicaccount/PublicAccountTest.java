@@ -1,6 +1,10 @@
 package cn.brivovia.im.biz.publicaccount;
 
+import android.content.Context;
 import android.os.Bundle;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.Button;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.PopupWindow;
@@ -17,18 +21,28 @@ import cn.brivovia.im.core.model.conversation.ConversationInfo;
 
 import jiuyou.gx.R;
 
+import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadow.api.Shadow;
+import org.robolectric.shadows.ShadowWindowManagerImpl;
+
+import java.util.concurrent.Callable;
 
 import stub.server.ApiStubServer;
 import stub.server.ImStubServer;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 
-/** M16: a user finds a public account by name, subscribes, and the account's message (203) becomes a conversation. */
+/**
+ * M16: a user finds a public account by name, subscribes, and the account's message (203) becomes a conversation;
+ * in the account's chat he taps an item of its menu.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class PublicAccountTest {
     private ApiStubServer api;
@@ -91,5 +105,45 @@ public class PublicAccountTest {
             }
         }
         return null;
+    }
+
+    @Test
+    public void tapAnItemOfTheAccountsMenu() throws Exception {
+        PageHost.signIn(1001, "sid-a");
+        ApiSeed.post("paccount.basic.save", "{\"paId\":7001,\"paName\":\"Dragon News\",\"type\":1}");
+        ApiSeed.post("paccount.subscriber.save", "{\"paId\":7001,\"ucid\":1001,\"receiveType\":1}");
+        ApiSeed.post("paccount.menu.save", "{\"paId\":7001,\"menuId\":1,\"menuName\":\"Raids\"}");
+        ApiSeed.post("paccount.menu.save", "{\"paId\":7001,\"menuId\":2,\"menuName\":\"Gifts\"}");
+
+        BrivoviaBizActivity home = PageHost.open(IMHomeFragment.class.getName(), new Bundle());
+        home.findViewById(R.id.radio_btn_right).performClick(); // "Friends"
+        PageHost.idleUntil(() -> home.findViewById(R.id.rl_public_account_item) != null);
+        home.findViewById(R.id.rl_public_account_item).performClick();
+        BrivoviaBizActivity list = JoinGroupTest.next();
+        final ListView accounts = (ListView) list.findViewById(R.id.lv_public_account_list);
+        PageHost.idleUntil(() -> accounts.getAdapter() != null && accounts.getAdapter().getCount() == 1);
+        accounts.performItemClick(null, 0, 0);
+        BrivoviaBizActivity chat = JoinGroupTest.next();
+        PageHost.idleUntil(() -> chat.findViewById(R.id.btn_pa_menu_input) != null);
+        ViewGroup menu = (ViewGroup) chat.findViewById(R.id.btn_pa_menu_input).getParent(); // "Type", then the items
+        assertEquals(View.VISIBLE, menu.getVisibility());
+        assertEquals("Raids", ((Button) menu.getChildAt(1)).getText().toString());
+        assertEquals("Gifts", ((Button) menu.getChildAt(2)).getText().toString());
+
+        menu.getChildAt(1).performClick();
+        final View input = chat.findViewById(R.id.et_input);
+        assertFalse(input.isEnabled());
+        PageHost.idleUntil(input::isEnabled);
+        JSONObject tap = ApiSeed.post("paccount.menu.action.get", "{\"paId\":7001}").getJSONObject("data");
+        assertEquals(1, tap.getInt("menuId"));
+        assertEquals(1001, tap.getLong("ucid"));
+
+        ApiSeed.post("paccount.menu.delete", "{\"paId\":7001,\"menuId\":2}"); // the account drops "Gifts"
+        menu.getChildAt(2).performClick();
+        ShadowWindowManagerImpl windows = Shadow.extract(chat.getApplicationContext().getSystemService(Context.WINDOW_SERVICE));
+        Callable<Boolean> refused = () -> windows.getViews().stream().anyMatch(v -> v.findViewById(R.id.title1) != null
+                && "Could not load: no menu item 2".equals(((TextView) v.findViewById(R.id.title1)).getText().toString()));
+        PageHost.idleUntil(refused);
+        assertTrue(refused.call());
     }
 }
