@@ -82,7 +82,9 @@ public class QuitGroupTest {
         info = groupInfo(5002);
         info.findViewById(R.id.btn_bottom).performClick(); // the owner's "Dismiss" page
         BrivoviaBizActivity quit = JoinGroupTest.next();
-        quit.findViewById(R.id.btn_quit).performClick();
+        final TextView dismiss = (TextView) quit.findViewById(R.id.btn_quit); // "Dismiss" once the page has the group
+        PageHost.idleUntil(() -> quit.getString(R.string.group_dismiss).equals(dismiss.getText().toString()));
+        dismiss.performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.btn_right).performClick();
         PageHost.idleUntil(() -> members(5002) == 0);
         assertEquals(0, members(5002));
