@@ -74,9 +74,9 @@ public class LauncherController extends BaseController {
                     } catch(RuntimeException e) {
                     }
                     FrameworkFacade.getInstance().getEnvironment().setStat(new StatCollector());
-                    // Each process starts its stats thread here (StatServiceState.prepare): it stores what StatManager
-                    // records, and the :core process's thread also sends what is stored.
-                    StatServiceState.getInstance().start(appContext);
+                    // Each process runs its start-up states here, its stats thread (StatServiceState.prepare) among
+                    // them: it stores what StatManager records, and the :core process's thread also sends what is stored.
+                    StartupFlows.run(appContext);
                 }
                 // When the libraries are re-extracted, IpcManager is registered for a notification
                 // instead of being initialised directly here.
@@ -190,14 +190,6 @@ public class LauncherController extends BaseController {
 
                 StartupFlags.initHomePending = true;
                 ThreadPools.execute(new CrashFlagCheckTask(this));
-                // The web template package (assets/html.zip) is unpacked into files/html; the template pages wait
-                // for it (WebViewEx.loadUrlWithRetry).
-                ThreadPools.execute(new Runnable() {
-                    @Override
-                    public void run() {
-                        HtmlTemplateState.getInstance().start(appContext);
-                    }
-                });
 
                 AppUtils.refresh();
 

@@ -108,13 +108,13 @@ public class HostDexLoader {
         set("unnamed.AppGlobals2", "retryCount", 0);
         set("unnamed.AppGlobals2", "sharedParams", new java.util.concurrent.ConcurrentHashMap<String, String>());
         clear("com.amap.api.location.LocationManagerProxy", "instance");
-        // and the other singletons that keep the last process's context
+        // and the other singletons that keep the last process's context or state
         for (String holder : new String[] {"InterestedGameManager", "PluginResourceManager", "LocationCache", "JankMonitor",
                 "ActiveNotificationManager", "NgdidManager", "HeadsetPlugMonitor", "NgdidStore", "ForegroundLoginHandler",
                 "FloatWindowConfigManager", "LocalBroadcastManager", "MenuController", "LocationManager2", "ForumServiceLocator",
                 "ImNotificationManager", "UrlRouter", "LocationUpdateManager", "VoicePlayController", "GamePackageInstaller",
                 "QuickDownloadManager", "BookingConverter", "FloatWindowStackManager", "VoiceManager", "AlarmScheduler",
-                "GuildTrumpetManager", "GuideStateManager"}) {
+                "GuildTrumpetManager", "GuideStateManager", "DownloadState", "BusinessState"}) {
             clear("unnamed." + holder, "instance");
         }
         clear("unnamed.DisturbBlockManager", "sInstance");

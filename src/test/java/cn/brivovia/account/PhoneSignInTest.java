@@ -22,33 +22,40 @@ import org.robolectric.shadows.ShadowToast;
 
 import stub.server.AccountSignInStub;
 import stub.server.ApiStubServer;
+import stub.server.ImStubServer;
 import unnamed.AccountManager;
 import unnamed.ForegroundLoginHandler;
 import unnamed.UserSession;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
  * Sign-in from the Me tab, against the sign-in stand-in: password pages (below), then by phone: A5 one-key (the phone's up-SMS reaches the
  * stand-in's gateway), A9 the session read back over the KV cache's IPC, A2 the saved ticket, A3 an SMS code
- * (a new number is registered at its first sign-in). Each once with a mistake the page refuses.
+ * (a new number is registered at its first sign-in). Each once with a mistake the page refuses. Each sign-in shows the
+ * user on the Me tab; A2 and A3 announce it, which brings IM online with its sid; signing out takes IM offline.
  */
 @RunWith(RobolectricTestRunner.class)
 public class PhoneSignInTest {
 
     private ApiStubServer server;
+    private ImStubServer im;
 
     @Before
     public void setUp() throws Exception {
         server = new ApiStubServer(ApiStubServer.DEFAULT_PORT);
         server.start();
+        im = new ImStubServer(ImStubServer.DEFAULT_PORT);
+        im.start();
     }
 
     @After
     public void tearDown() {
+        im.stop();
         server.stop();
     }
 
@@ -91,9 +98,12 @@ public class PhoneSignInTest {
         ticket.findViewById(R.id.account_ticketlogin_login_button).performClick();
         PageHost.idleUntil(ticket::isFinishing);
         assertEquals(account.ucid, UserSession.getUcid());
+        assertShown(home, account);
 
         // A3: a number without a ticket goes to the SMS code; a wrong code is refused, the sent one signs in.
         signOut(home);
+        PageHost.idleUntil(() -> im.tokenOf(account.ucid) == null);
+        assertNull(im.tokenOf(account.ucid));
         ticket = tapUserInfo(home);
         ((TextView) ticket.findViewById(R.id.account_ticketlogin_phonenum_edittext)).setText("13800000002");
         ticket.findViewById(R.id.account_ticketlogin_login_button).performClick();
@@ -113,6 +123,9 @@ public class PhoneSignInTest {
         // The finished page goes as the system takes it down: its resend countdown stops.
         codePage.pause().stop().destroy();
         assertEquals(server.account.account("13800000002").ucid, UserSession.getUcid());
+        String nickName = server.account.account("13800000002").nickName;
+        PageHost.idleUntil(() -> nickName.equals(text(home, R.id.user_info_name)));
+        assertEquals(nickName, text(home, R.id.user_info_name));
 
     }
 
@@ -189,6 +202,14 @@ public class PhoneSignInTest {
         }
         PageHost.idleUntil(() -> !UserSession.isSessionValid());
         assertFalse(UserSession.hasUcid());
+    }
+
+    /** The Me tab names the signed-in account, and IM is online with its sid. */
+    private void assertShown(Activity home, AccountSignInStub.Account account) throws Exception {
+        PageHost.idleUntil(() -> account.nickName.equals(text(home, R.id.user_info_name))
+                && UserSession.getSid().equals(im.tokenOf(account.ucid)));
+        assertEquals(account.nickName, text(home, R.id.user_info_name));
+        assertEquals(UserSession.getSid(), im.tokenOf(account.ucid));
     }
 
     private static ShadowSmsManager.TextSmsParams sentSms() {

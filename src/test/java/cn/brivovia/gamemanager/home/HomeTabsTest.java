@@ -11,8 +11,8 @@ import cn.brivovia.gamemanager.PageHost;
 import jiuyou.gx.LaunchApp;
 import jiuyou.gx.R;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -28,26 +28,26 @@ import static org.junit.Assert.assertTrue;
 @RunWith(RobolectricTestRunner.class)
 public class HomeTabsTest {
 
-    private ApiStubServer server;
+    private static ApiStubServer server;
 
-    @Before
-    public void setUp() throws Exception {
+    /** The stand-in holds them before the app's process starts: its start fetches the home page and discovery ahead. */
+    @BeforeClass
+    public static void setUp() throws Exception {
         server = new ApiStubServer(ApiStubServer.DEFAULT_PORT);
         server.start();
+        ApiSeed.post("home.section.save", "{\"key\":\"dailyRecommendIcons\",\"data\":{\"list\":[{\"base\":{\"gameId\":11,\"name\":\"Star Trail\"}}]}}");
+        ApiSeed.post("game.categoryRank.save", "{\"cateTag\":\"qb\",\"rankTag\":\"yb\",\"base\":{\"gameId\":21,\"name\":\"Moon Fort\"}}");
+        ApiSeed.post("layout.discovery.save", "{\"code\":\"gift\",\"name\":\"Gifts\",\"url\":\"http://127.0.0.1/gift\"}");
+        ApiSeed.post("user.basic.save", "{\"ucid\":5,\"basic\":{\"userName\":\"Ann\"}}");
     }
 
-    @After
-    public void tearDown() {
+    @AfterClass
+    public static void tearDown() {
         server.stop();
     }
 
     @Test
     public void eachTabShowsWhatTheServerHolds() throws Exception {
-        ApiSeed.post("home.section.save", "{\"key\":\"dailyRecommendIcons\",\"data\":{\"list\":[{\"base\":{\"gameId\":11,\"name\":\"Star Trail\"}}]}}");
-        ApiSeed.post("game.categoryRank.save", "{\"cateTag\":\"qb\",\"rankTag\":\"yb\",\"base\":{\"gameId\":21,\"name\":\"Moon Fort\"}}");
-        ApiSeed.post("layout.discovery.save", "{\"code\":\"gift\",\"name\":\"Gifts\",\"url\":\"http://127.0.0.1/gift\"}");
-        ApiSeed.post("user.basic.save", "{\"ucid\":5,\"basic\":{\"userName\":\"Ann\"}}");
-
         Activity home = LaunchApp.startToHome();
         View screen = home.getWindow().getDecorView();
         PageHost.idleUntil(() -> shows(screen, "Star Trail"));

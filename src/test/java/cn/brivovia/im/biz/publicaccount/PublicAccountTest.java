@@ -62,9 +62,11 @@ public class PublicAccountTest {
         ListView items = (ListView) ((PopupWindow) shown.get(home.getCurrentFragment())).getContentView().findViewById(R.id.menu_listview);
         items.performItemClick(null, 3, 3); // "Search public accounts"
         BrivoviaBizActivity search = JoinGroupTest.next();
+        final ListView found = (ListView) search.findViewById(R.id.lv_search_recommend);
+        // The page first lists the recommended accounts (both); the search then narrows the list.
+        PageHost.idleUntil(() -> found.getAdapter() != null && found.getAdapter().getCount() == 2);
         ((EditText) search.findViewById(R.id.etSearch)).setText("Dragon");
         search.findViewById(R.id.btnSearch).performClick();
-        final ListView found = (ListView) search.findViewById(R.id.lv_search_recommend);
         PageHost.idleUntil(() -> found.getAdapter() != null && found.getAdapter().getCount() == 1);
         assertEquals(1, found.getAdapter().getCount());
         found.performItemClick(null, 0, 0);
