@@ -123,9 +123,7 @@ public class PhoneSignInTest {
         // The finished page goes as the system takes it down: its resend countdown stops.
         codePage.pause().stop().destroy();
         assertEquals(server.account.account("13800000002").ucid, UserSession.getUcid());
-        String nickName = server.account.account("13800000002").nickName;
-        PageHost.idleUntil(() -> nickName.equals(text(home, R.id.user_info_name)));
-        assertEquals(nickName, text(home, R.id.user_info_name));
+        assertShown(home, server.account.account("13800000002"));
 
     }
 

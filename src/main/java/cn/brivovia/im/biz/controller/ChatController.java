@@ -1124,8 +1124,10 @@ public class ChatController extends BaseController implements
             // The broker still holds a different user's uid, so event 4 is posted instead of 0.
             // The pending flag and bundle are kept so that the old session can be torn down first
             // and the start can then be replayed for the new user. A broker uid of 0 means no
-            // previous session, and a normal start follows.
-            if (uid2 > 0L && uid2 != uid) {
+            // previous session, and a normal start follows; so does a closed machine (closing keeps
+            // the broker's uid), which has no session left to tear down and would drop event 4.
+            if (uid2 > 0L && uid2 != uid
+                    && HierarchicalStateMachine.SmHandler.getCurrentState(machine.smHandler) != machine.closedState) {
                 pendingRelogin = true;
                 pendingBundle = bundle;
                 postStateMessage(4, bundle);
