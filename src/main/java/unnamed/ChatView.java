@@ -348,7 +348,7 @@ public class ChatView implements INotify, AckListener {
         }
     }
 
-    private void showTitle(final String title) {
+    void showTitle(final String title) {
         uiHandler.post(new Runnable() {
             public void run() {
                 if (viewListener != null) {

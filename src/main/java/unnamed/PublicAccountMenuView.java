@@ -44,7 +44,7 @@ public final class PublicAccountMenuView extends ChatInputFragment {
     }
 
     /**
-     * Loads the account (with its menu) through the model that keeps it, and again whenever it changes.
+     * Loads the account (its name and menu) through the model that keeps it, and again whenever it changes.
      */
     @Override
     void loadTarget() {
@@ -52,6 +52,9 @@ public final class PublicAccountMenuView extends ChatInputFragment {
         if (getChatType() == ChatConstants.ChatType.PublicAccount) {
             accountListener = new PublicAccountListener(getPublicAccountId(), new ModelCallback<PublicAccountInfo>() {
                 public void onSuccess(final PublicAccountInfo info) {
+                    if (info != null) {
+                        showTitle(info.name);
+                    }
                     uiHandler.post(new Runnable() {
                         public void run() {
                             showMenu(info);

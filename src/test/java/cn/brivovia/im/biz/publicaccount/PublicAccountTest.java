@@ -127,6 +127,7 @@ public class PublicAccountTest {
         accounts.performItemClick(null, 0, 0);
         BrivoviaBizActivity chat = JoinGroupTest.next();
         PageHost.idleUntil(() -> chat.findViewById(R.id.btn_pa_menu_input) != null);
+        assertEquals("Dragon News", ((TextView) chat.findViewById(R.id.tv_title)).getText().toString()); // the account's name
         ViewGroup menu = (ViewGroup) chat.findViewById(R.id.btn_pa_menu_input).getParent(); // "Type", then the items
         assertEquals(View.VISIBLE, menu.getVisibility());
         assertEquals("Raids", ((Button) menu.getChildAt(1)).getText().toString());
