@@ -23,12 +23,15 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
 import java.io.OutputStream;
 import java.net.InetSocketAddress;
 import java.nio.file.Files;
+import java.util.concurrent.CompletableFuture;
+import java.util.concurrent.Executors;
 
 import jiuyou.gx.LaunchApp;
 import jiuyou.gx.R;
@@ -42,15 +45,18 @@ import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * D5 and D2: the download tab lists two downloads; a paused one resumes from the file server and finishes, a
- * finished one's Install button hands its APK to the system installer, and a record is deleted after confirming.
+ * D5 and D2: the download tab lists three downloads; the two paused ones resume from the file server, one finishes
+ * and the other is paused from its row half way, a finished one's Install button hands its APK to the system
+ * installer, and a record is deleted after confirming.
  */
 @RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "h800dp")
 public class DownloadManagerActionsTest {
 
     private ApiStubServer server;
     private HttpServer files;
-    private final byte[] apk = new byte[64 * 1024];
+    private final byte[] apk = new byte[256 * 1024];
+    private final CompletableFuture<Void> ended = new CompletableFuture<>();
     private org.robolectric.android.controller.ServiceController<DownloadService> downloadService;
 
     @Before
@@ -59,6 +65,8 @@ public class DownloadManagerActionsTest {
         server.start();
         files = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
         files.createContext("/fort.apk", this::serve);
+        files.createContext("/owl.apk", this::serve);
+        files.setExecutor(Executors.newCachedThreadPool());
         files.start();
     }
 
@@ -68,6 +76,7 @@ public class DownloadManagerActionsTest {
         if (downloadService != null) {
             downloadService.destroy();
         }
+        ended.complete(null);
         files.stop(0);
         server.stop();
     }
@@ -90,7 +99,14 @@ public class DownloadManagerActionsTest {
         } else {
             ex.sendResponseHeaders(code, end - start + 1);
             try (OutputStream out = ex.getResponseBody()) {
-                out.write(apk, start, end - start + 1);
+                if (ex.getRequestURI().getPath().equals("/owl.apk")) {
+                    // Owl Night's file stops half way until the test ends.
+                    out.write(apk, 0, apk.length / 2);
+                    out.flush();
+                    ended.join();
+                } else {
+                    out.write(apk, start, end - start + 1);
+                }
             }
         }
         ex.close();
@@ -98,6 +114,9 @@ public class DownloadManagerActionsTest {
 
     private static DownloadRecord record(int gameId, String pkg, String name, int state, File dest) {
         DownloadRecord record = new DownloadRecord();
+        // The download service keeps its tasks by record id: a new download's is its package id, a migrated one's its
+        // game id (GameDbHelper.onUpgrade).
+        record.id = gameId;
         record.gameId = gameId;
         record.pkgName = pkg;
         record.appName = name;
@@ -118,7 +137,7 @@ public class DownloadManagerActionsTest {
     }
 
     @Test
-    public void resumeInstallAndDelete() throws Exception {
+    public void resumePauseInstallAndDelete() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
         File run = new File(app.getFilesDir(), "run.apk");
         Files.write(run.toPath(), new byte[] {'P', 'K'});
@@ -129,18 +148,23 @@ public class DownloadManagerActionsTest {
         DownloadRecord paused = record(32, "com.example.fort", "Moon Fort", DownloadRecord.STATE_PAUSE, fort);
         paused.appUrl = "http://127.0.0.1:" + files.getAddress().getPort() + "/fort.apk";
         paused.fileLength = apk.length;
+        File owlFile = new File(app.getFilesDir(), "owl.apk");
+        DownloadRecord owl = record(33, "com.example.owl", "Owl Night", DownloadRecord.STATE_PAUSE, owlFile);
+        owl.appUrl = paused.appUrl.replace("fort", "owl");
+        owl.fileLength = apk.length;
         DownloadDatabase downloads = SingletonRegistry.getInstance(DownloadDatabase.class);
         downloads.saveRecord(done);
         downloads.saveRecord(paused);
+        downloads.saveRecord(owl);
 
         Activity home = LaunchApp.startToHome();
         home.findViewById(R.id.btn_download_mananger).performClick();
         BrivoviaBizActivity page = PageHost.follow();
         ((cn.brivovia.gamemanager.download.fragment.DownloadUpgradeFragment) page.getCurrentFragment()).tabLayout.getTabAt(0).select();
         ListView list = page.findViewById(R.id.lvDownloaded);
-        PageHost.idleUntil(() -> row(list, "Run Away") != null && row(list, "Moon Fort") != null);
+        PageHost.idleUntil(() -> row(list, "Run Away") != null && row(list, "Moon Fort") != null && row(list, "Owl Night") != null);
 
-        // The paused download resumes and finishes.
+        // Retry resumes a paused download.
         Button retry = row(list, "Moon Fort").findViewById(R.id.btnItemButton);
         assertEquals(page.getString(R.string.retry), retry.getText().toString());
         retry.performClick();
@@ -148,14 +172,24 @@ public class DownloadManagerActionsTest {
         Intent[] service = new Intent[1];
         PageHost.idleUntil(() -> (service[0] = shadowOf(app).getNextStartedService()) != null);
         downloadService = Robolectric.buildService(DownloadService.class, service[0]).create().startCommand(0, 1);
-        // The download service polls its tasks every two seconds of the host's clock.
+        // Starting on Wi-Fi, it resumes every paused download: Moon Fort finishes, Owl Night gets half its file. It
+        // polls its tasks every two seconds of the host's clock.
         PageHost.idleUntil(() -> {
             shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(1));
-            return downloads.getAllRecords().get("32com.example.fort").downloadState == DownloadRecord.STATE_COMPLETE;
+            return downloads.getAllRecords().get("32com.example.fort").downloadState == DownloadRecord.STATE_COMPLETE
+                    && downloads.getAllRecords().get("33com.example.owl").downloadedBytes > 0;
         });
         assertEquals(DownloadRecord.STATE_COMPLETE, downloads.getAllRecords().get("32com.example.fort").downloadState);
         assertEquals(apk.length, fort.length());
-        // Its auto-install is this process's first: that one asks about silent installs (a rooted host is asked, not
+
+        // Owl Night's row shows its own progress; its button pauses the transfer.
+        row(list, "Owl Night").findViewById(R.id.btnItemButton).performClick();
+        PageHost.idleUntil(() -> downloads.getAllRecords().get("33com.example.owl").downloadState == DownloadRecord.STATE_PAUSE
+                && page.getString(R.string.stopped).contentEquals(
+                        ((TextView) row(list, "Owl Night").findViewById(R.id.tvDownloadSpeed)).getText()));
+        assertEquals(DownloadRecord.STATE_PAUSE, downloads.getAllRecords().get("33com.example.owl").downloadState);
+        assertEquals("50.0%", ((TextView) row(list, "Owl Night").findViewById(R.id.tvProgress)).getText().toString());
+        // Moon Fort's auto-install is this process's first: that one asks about silent installs (a rooted host is asked, not
         // installed). Install is tapped once the question has been put, so the tap goes to the installer.
         PageHost.idleUntil(() -> SettingsManager.getInstance().getPreferences().getBoolean("pref_slient_prompt", false));
 
