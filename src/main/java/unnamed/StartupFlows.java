@@ -17,9 +17,19 @@ final class StartupFlows {
         flow.addJob(new InitJob("initJob", new InitJobRunner(), null, true));
         for (final StartupState2 state : new StartupState2[] {StatServiceState.getInstance(), CrashLogState.getInstance(),
                 AccountState.getInstance(), BusinessState.getInstance(), SnsState.getInstance(), PullupState.instance}) {
-            flow.addJob(new InitJob(state.getStateName(), type -> state.start(context), null, true));
+            flow.addJob(new InitJob(state.getStateName(), new InitTask() {
+                @Override
+                public void execute(String type) {
+                    state.start(context);
+                }
+            }, null, true));
         }
-        flow.addJob(new InitJob("HTMLState", type -> HtmlTemplateState.getInstance().start(context), null, false));
+        flow.addJob(new InitJob("HTMLState", new InitTask() {
+            @Override
+            public void execute(String type) {
+                HtmlTemplateState.getInstance().start(context);
+            }
+        }, null, false));
         flow.runJobs(ProcessChecker.getInstance().getProcessName());
     }
 }
