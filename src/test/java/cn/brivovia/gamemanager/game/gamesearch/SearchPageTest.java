@@ -26,7 +26,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** D8: search from the home tool bar: suggestions for what is typed, then the results page for the keyword. */
+/** D8: search from the home tool bar: the stored hot words, suggestions for what is typed, then the results page for the keyword. */
 @RunWith(RobolectricTestRunner.class)
 public class SearchPageTest {
 
@@ -48,9 +48,14 @@ public class SearchPageTest {
         ApiSeed.post("game.search.word.save", "{\"gameId\":11,\"name\":\"Star Trail\"}");
         ApiSeed.post("game.search.word.save", "{\"gameId\":12,\"name\":\"Star Fort\"}");
         ApiSeed.post("game.search.word.save", "{\"gameId\":13,\"name\":\"Moon Run\"}");
+        ApiSeed.post("game.search.hotWord.save", "{\"hotword\":\"Sky Race\"}");
         Activity home = LaunchApp.startToHome();
         home.findViewById(R.id.btn_search).performClick();
         BrivoviaBizActivity page = PageHost.follow();
+        ViewGroup hotWords = page.findViewById(R.id.tlv_popular_suggestions);
+        PageHost.idleUntil(() -> hotWords.getChildCount() == 1);
+        assertEquals(View.VISIBLE, page.findViewById(R.id.ll_popular_suggestions_container).getVisibility());
+        assertEquals("Sky Race", ((TextView) hotWords.getChildAt(0).findViewById(R.id.tv_tag)).getText().toString());
 
         EditText input = page.findViewById(R.id.etSearch);
         input.requestFocus();

@@ -30,6 +30,7 @@ public class ListDataModel<T> extends Observable {
 
     public void setDataList(List<T> list) {
         dataList = list != null ? list : new ArrayList<T>();
+        notifyObservers();
     }
 
     public int getCount() {
@@ -42,10 +43,12 @@ public class ListDataModel<T> extends Observable {
 
     public void insertItem(int position, T item) {
         dataList.add(position, item);
+        notifyObservers();
     }
 
     public void clearData() {
         dataList.clear();
+        notifyObservers();
     }
 
     /** 条目类型，默认都是 0 */
