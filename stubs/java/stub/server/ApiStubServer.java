@@ -1266,9 +1266,9 @@ public final class ApiStubServer {
             records("topic.user").add(topic);
             return ok(topic);
         });
-        // Profile edits (UpdateSignRequest, UpdateUserInfoRequest, ChangeNickNameFragment's combine) go into the caller's
-        // own "user.basic" record, under basic as UserCenterInfo.parseUserInfo reads it.
-        for (String verb : new String[] {"updateSign", "updateNickName", "updateUserInfo", "updateName"}) {
+        // Profile edits (UpdateSignRequest, UpdateUserInfoRequest, the user name combines) go into the caller's own
+        // "user.basic" record, under basic as UserCenterInfo.parseUserInfo reads it.
+        for (String verb : new String[] {"updateSign", "updateUserInfo", "updateName"}) {
             readings.put("user.basic." + verb, c -> {
                 JSONObject user = first(find("user.basic", ucid(c.ucid())));
                 if (user == null) {
@@ -1300,6 +1300,9 @@ public final class ApiStubServer {
             }
             return ok(new JSONObject());
         });
+        // ChangeNickNameFragment's combine (user.basic.updateNickName, typeId 1) reads only the code, then hands the name
+        // to the editor, which renames through user.basic.updateUserName: it is the check above, and stores nothing.
+        readings.put("user.basic.updateNickName", c -> call(new Call("user.basic.checkContent", c.data, null, c.client)));
         // UpdateNickNameRequest (NicknameRequestListener reads userName and auditStatus, 1 accepted): a name the check
         // above lets through is stored and accepted; one another user holds is refused.
         readings.put("user.basic.updateUserName", c -> {

@@ -30,8 +30,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 /**
  * N7: from my home page, the profile editor saves a new sign (kept by the stand-in, shown in the editor and on my
- * page); a one-letter nickname is refused by the nickname dialog's check and nothing is stored, a free one is taken;
- * the region and the gender confirm follow.
+ * page); a one-letter nickname and one another user holds are refused by the nickname dialog and nothing is stored, a
+ * free one is taken; the region and the gender confirm follow.
  */
 @RunWith(RobolectricTestRunner.class)
 public class UserInfoEditFragmentTest {
@@ -52,6 +52,7 @@ public class UserInfoEditFragmentTest {
     @Test
     public void editorSavesTheSignAndRefusesAShortNickname() throws Exception {
         ApiSeed.post("user.basic.save", "{\"ucid\":5,\"basic\":{\"userName\":\"Ann\",\"sign\":\"Old sign\",\"gender\":2}}");
+        ApiSeed.post("user.basic.save", "{\"ucid\":6,\"basic\":{\"userName\":\"Bob\"}}");
         Activity home = LaunchApp.startToHome();
         PageHost.signIn(5, "sid5");
         home.findViewById(R.id.rbBottomUserCenter).performClick();
@@ -88,6 +89,12 @@ public class UserInfoEditFragmentTest {
         ((EditText) nick.getView().findViewById(R.id.edit_nick_name)).setText("A");
         nick.getView().findViewById(R.id.btn_ok).performClick();
         assertEquals(editorHost.getString(R.string.txt_nickname_too_short), ShadowToast.getTextOfLatestToast());
+        assertEquals("Ann", storedBasic().getString("userName"));
+        // A name another user holds is refused by the dialog's check, and stored nowhere.
+        ((EditText) nick.getView().findViewById(R.id.edit_nick_name)).setText("Bob");
+        nick.getView().findViewById(R.id.btn_ok).performClick();
+        PageHost.idleUntil(() -> editorHost.getString(R.string.response_msg_nickname_exits).equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals(editorHost.getString(R.string.response_msg_nickname_exits), ShadowToast.getTextOfLatestToast());
         assertEquals("Ann", storedBasic().getString("userName"));
         // A name no other user holds is accepted: the editor takes it as the user's name.
         ((EditText) nick.getView().findViewById(R.id.edit_nick_name)).setText("Anna");
