@@ -309,7 +309,6 @@ public class ChatView implements INotify, AckListener {
         conversationListener = new ConversationUpdateListener(this);
         ImManager.SingletonHolder.getInstance().sendWithExtra(getBizType(), targetId, conversationListener);
         ImManager.SingletonHolder.getInstance().addMessageListener(new int[]{getBizType()}, this);
-        historyLoader.loadHistory();
         loadTarget();
     }
 

@@ -26,6 +26,10 @@ import stub.server.ImStubServer;
 import unnamed.ChatView;
 import unnamed.ConversationModel;
 
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+
 import static org.junit.Assert.assertEquals;
 
 /** M5: messages from a stranger show on the message list, titled with his name, with their unread count; reading them in the chat clears it. */
@@ -87,7 +91,19 @@ public class ConversationUnreadTest {
         PageHost.idleUntil(() -> ConversationModel.InstanceHolder.getInstance().queryConversation(2, 2002, 1001).getUnreadCount() == 0);
         assertEquals(0, ConversationModel.InstanceHolder.getInstance().queryConversation(2, 2002, 1001).getUnreadCount());
         assertEquals("", unreadOf(members, 0));
+        // one that comes while the chat is open follows them: each message is one row, after the time divider
+        other.sendText(1001, "three");
+        PageHost.idleUntil(() -> "three".equals(view.adapter.getMessage(view.adapter.getCount() - 1).getContent()));
+        assertEquals(Arrays.asList("", "one", "two", "three"), rowsOf(view));
         other.close();
+    }
+
+    private static List<String> rowsOf(ChatView view) {
+        List<String> rows = new ArrayList<String>();
+        for (int i = 0; i < view.adapter.getCount(); i++) {
+            rows.add(view.adapter.getMessage(i).getContentType() == 6 ? "" : view.adapter.getMessage(i).getContent());
+        }
+        return rows;
     }
 
     private static String textOf(ListView list, int position, int id) {
