@@ -10,6 +10,7 @@ import android.widget.BaseAdapter;
 import android.widget.TextView;
 
 import cn.brivovia.im.biz.friend.model.pojo.BaseUserInfo;
+import cn.brivovia.im.biz.publicaccount.pojo.PublicAccountInfo;
 import cn.brivovia.im.core.model.conversation.ConversationInfo;
 
 import java.util.Collection;
@@ -100,6 +101,20 @@ public final class ConversationAdapter extends BaseAdapter implements Observable
                     if (user != null && !TextUtils.isEmpty(user.getName())) {
                         ImManager.SingletonHolder.getInstance().updateConversationDisplay(named.getBizType(), named.getTargetId(),
                                 user.getName(), user.getLogoUrl() != null ? user.getLogoUrl() : "");
+                    }
+                }
+            });
+        } else if (TextUtils.isEmpty(title) && named.getBizType() == ChatConstants.ChatType.PublicAccount.value) {
+            // A public account's conversation is named after the account, which the public account model keeps.
+            PublicAccountModel.getInstance().fetchPublicAccount(named.getTargetId(), false, new ModelCallback<PublicAccountInfo>() {
+                public void onSuccess(PublicAccountInfo account) {
+                    onError(account);
+                }
+
+                public void onError(PublicAccountInfo account) {
+                    if (account != null && !TextUtils.isEmpty(account.name)) {
+                        ImManager.SingletonHolder.getInstance().updateConversationDisplay(named.getBizType(), named.getTargetId(),
+                                account.name, account.logoUrl != null ? account.logoUrl : "");
                     }
                 }
             });

@@ -97,6 +97,17 @@ public class PublicAccountTest {
         im.pushPublicAccountMessage(1001, 7001, "Raid tonight", 1, 0);
         PageHost.idleUntil(() -> conversation(chat) != null);
         assertEquals("Raid tonight", conversation(chat).getMessageContent());
+        // IM home's row for it is titled with the account's name
+        final ListView rows = (ListView) home.findViewById(R.id.list);
+        PageHost.idleUntil(() -> "Dragon News".equals(titleOf(rows, 0)));
+        assertEquals("Dragon News", titleOf(rows, 0));
+    }
+
+    private static String titleOf(ListView list, int position) {
+        if (list.getAdapter() == null || list.getAdapter().getCount() <= position) {
+            return null;
+        }
+        return ((TextView) list.getAdapter().getView(position, null, list).findViewById(R.id.tv_conversation_title)).getText().toString();
     }
 
     private static ConversationInfo conversation(ChatController chat) {
