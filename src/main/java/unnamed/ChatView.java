@@ -262,6 +262,17 @@ public class ChatView implements INotify, AckListener {
         }
         listView.setAdapter(adapter);
         listView.setOnTouchListener(clickListener);
+        listView.setOnScrollListener(new AbsListView.OnScrollListener() {
+            public void onScrollStateChanged(AbsListView view, int scrollState) {
+            }
+
+            public void onScroll(AbsListView view, int firstVisibleItem, int visibleItemCount, int totalItemCount) {
+                // the header is reached while older messages remain: the next older page
+                if (firstVisibleItem == 0 && loadingView.getVisibility() == View.VISIBLE && !historyLoader.loading) {
+                    historyLoader.loadHistory();
+                }
+            }
+        });
 
         if (editorBar == null) {
             editorBar = view.findViewById(R.id.layout_edit_bar);

@@ -1,6 +1,10 @@
 package cn.brivovia.im.biz.chat;
 
 import android.os.Bundle;
+import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
 
@@ -24,14 +28,16 @@ import stub.server.ApiStubServer;
 import stub.server.ImStubServer;
 import unnamed.ChatConstants;
 import unnamed.ChatView;
+import unnamed.ConversationModel;
 
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
 import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
 
-/** M4: the messages of a chat, sent and received, are kept; the history page shows them. */
+/** M4: the messages of a chat, sent and received, are kept; the history page shows them, and the chat page its older pages. */
 @RunWith(RobolectricTestRunner.class)
 public class ChatHistoryTest {
     private ApiStubServer api;
@@ -89,6 +95,50 @@ public class ChatHistoryTest {
                 assertEquals(((ChatMessage) item).getContent().startsWith("first"), ((ChatMessage) item).isOwner());
             }
         }
+        other.close();
+    }
+
+    @Test
+    public void theChatPageLoadsOlderMessagesWhenPulledAtTheTop() throws Exception {
+        PageHost.signIn(3001, "sid-h");
+        ImPeer other = new ImPeer(4002, "sid-i");
+        FrameworkFacade.getInstance().getEnvironment().sendMessageSync("im_chat_enter_home", new Bundle());
+        PageHost.follow();
+        final ChatController chat = ChatController.getInstance(BrivoViaClientApplication.getInstance());
+        PageHost.idleUntil(() -> chat.stateMachine.isReady());
+        List<String> sent = new ArrayList<String>();
+        for (int i = 1; i <= 20; i++) {
+            sent.add("m" + i);
+            other.sendText(3001, "m" + i);
+        }
+        PageHost.idleUntil(() -> ConversationModel.InstanceHolder.getInstance().queryConversation(2, 4002, 3001) != null
+                && ConversationModel.InstanceHolder.getInstance().queryConversation(2, 4002, 3001).getUnreadCount() == 20);
+
+        Bundle args = new Bundle();
+        args.putInt("biz_type", 2);
+        args.putLong("target_id", 4002);
+        args.putBoolean("back_to_home", false);
+        FrameworkFacade.getInstance().getEnvironment().sendMessageSync("im_chat_enter_chat", args);
+        BrivoviaBizActivity chatPage = PageHost.follow();
+        final ListView list = ((ChatFragment) chatPage.getCurrentFragment()).getPresenter().listView;
+        // the newest page of 18 first, with the spinner above it
+        PageHost.idleUntil(() -> contents(list).size() >= 18);
+        assertEquals(sent.subList(2, 20), contents(list));
+        assertEquals(View.VISIBLE, chatPage.findViewById(R.id.pb_loading).getVisibility());
+
+        // the user drags the list down until its top shows and lets go: the older two come above
+        for (int drags = 0; drags < 30 && list.getFirstVisiblePosition() > 0; drags++) {
+            long t = SystemClock.uptimeMillis();
+            list.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 100, 100, 0));
+            for (int y = 120; y <= 400; y += 20) {
+                list.dispatchTouchEvent(MotionEvent.obtain(t, t + y, MotionEvent.ACTION_MOVE, 100, y, 0));
+            }
+            list.dispatchTouchEvent(MotionEvent.obtain(t, t + 500, MotionEvent.ACTION_UP, 100, 400, 0));
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        PageHost.idleUntil(() -> contents(list).size() >= 20);
+        assertEquals(sent, contents(list));
+        assertEquals(View.GONE, chatPage.findViewById(R.id.pb_loading).getVisibility());
         other.close();
     }
 
