@@ -57,17 +57,22 @@ public class ChatHistoryTest {
         api.stop();
     }
 
-    @Test
-    public void sentAndReceivedMessagesShowInTheHistory() throws Exception {
-        PageHost.signIn(3001, "sid-h");
-        final ImPeer other = new ImPeer(4002, "sid-i");
-
+    /** The chat with user 4002, opened as a conversation row opens it. */
+    private static BrivoviaBizActivity openChatWith4002() throws Exception {
         Bundle args = new Bundle();
         args.putInt("biz_type", 2);
         args.putLong("target_id", 4002);
         args.putBoolean("back_to_home", false);
         FrameworkFacade.getInstance().getEnvironment().sendMessageSync("im_chat_enter_chat", args);
-        BrivoviaBizActivity chatPage = PageHost.follow();
+        return PageHost.follow();
+    }
+
+    @Test
+    public void sentAndReceivedMessagesShowInTheHistory() throws Exception {
+        PageHost.signIn(3001, "sid-h");
+        final ImPeer other = new ImPeer(4002, "sid-i");
+
+        BrivoviaBizActivity chatPage = openChatWith4002();
         final ChatController chat = ChatController.getInstance(BrivoViaClientApplication.getInstance());
         PageHost.idleUntil(() -> chat.stateMachine.isReady());
         final ChatView view = ((ChatFragment) chatPage.getCurrentFragment()).getPresenter();
@@ -114,12 +119,7 @@ public class ChatHistoryTest {
         PageHost.idleUntil(() -> ConversationModel.InstanceHolder.getInstance().queryConversation(2, 4002, 3001) != null
                 && ConversationModel.InstanceHolder.getInstance().queryConversation(2, 4002, 3001).getUnreadCount() == 20);
 
-        Bundle args = new Bundle();
-        args.putInt("biz_type", 2);
-        args.putLong("target_id", 4002);
-        args.putBoolean("back_to_home", false);
-        FrameworkFacade.getInstance().getEnvironment().sendMessageSync("im_chat_enter_chat", args);
-        BrivoviaBizActivity chatPage = PageHost.follow();
+        BrivoviaBizActivity chatPage = openChatWith4002();
         final ListView list = ((ChatFragment) chatPage.getCurrentFragment()).getPresenter().listView;
         // the newest page of 18 first, with the spinner above it
         PageHost.idleUntil(() -> contents(list).size() >= 18);
