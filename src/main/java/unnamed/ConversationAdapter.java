@@ -98,9 +98,8 @@ public final class ConversationAdapter extends BaseAdapter implements Observable
                 }
 
                 public void onError(BaseUserInfo user) {
-                    if (user != null && !TextUtils.isEmpty(user.getName())) {
-                        ImManager.SingletonHolder.getInstance().updateConversationDisplay(named.getBizType(), named.getTargetId(),
-                                user.getName(), user.getLogoUrl() != null ? user.getLogoUrl() : "");
+                    if (user != null) {
+                        keepTitle(named, user.getName(), user.getLogoUrl());
                     }
                 }
             });
@@ -112,9 +111,8 @@ public final class ConversationAdapter extends BaseAdapter implements Observable
                 }
 
                 public void onError(PublicAccountInfo account) {
-                    if (account != null && !TextUtils.isEmpty(account.name)) {
-                        ImManager.SingletonHolder.getInstance().updateConversationDisplay(named.getBizType(), named.getTargetId(),
-                                account.name, account.logoUrl != null ? account.logoUrl : "");
+                    if (account != null) {
+                        keepTitle(named, account.name, account.logoUrl);
                     }
                 }
             });
@@ -174,5 +172,13 @@ public final class ConversationAdapter extends BaseAdapter implements Observable
     @Override
     public void onElementRemoved(Object e) {
         onChanged();
+    }
+
+    /** The conversation keeps a looked-up name as its title (command 17), which redraws its row. */
+    private static void keepTitle(ConversationInfo conversation, String name, String logoUrl) {
+        if (!TextUtils.isEmpty(name)) {
+            ImManager.SingletonHolder.getInstance().updateConversationDisplay(conversation.getBizType(), conversation.getTargetId(),
+                    name, logoUrl != null ? logoUrl : "");
+        }
     }
 }
