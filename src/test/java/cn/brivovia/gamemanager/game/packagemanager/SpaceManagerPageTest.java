@@ -29,7 +29,7 @@ import static org.robolectric.Shadows.shadowOf;
 public class SpaceManagerPageTest {
 
     /** A store package as aapt makes one: its manifest names it, its version and label, and an icon of its own. */
-    private static File apk(File dir, String pkg, int versionCode, String label) throws Exception {
+    static File apk(File dir, String pkg, int versionCode, String label) throws Exception {
         File src = new File(dir, pkg);
         new File(src, "res/drawable").mkdirs();
         String android = "xmlns:android=\"http://schemas.android.com/apk/res/android\"";
@@ -43,6 +43,14 @@ public class SpaceManagerPageTest {
         return apk;
     }
 
+    /** Opens the space manager as a user does, from the settings page's button. */
+    static BrivoviaBizActivity open() throws Exception {
+        BrivoviaBizActivity settings = PageHost.open(SettingsFragment.class.getName(), null);
+        settings.findViewById(R.id.btnPacketManagerSettings).performClick();
+        Intent intent = shadowOf(settings).getNextStartedActivity();
+        return Robolectric.buildActivity(BrivoviaBizActivity.class, intent).setup().get();
+    }
+
     @Test
     public void packageFoundOnStorageIsListedWithItsInstallState() throws Exception {
         File apk = apk(BrivoViaClientApplication.getInstance().getFilesDir(), "com.example.run", 12, "Run Away");
@@ -51,10 +59,7 @@ public class SpaceManagerPageTest {
         installed.versionCode = 10;
         shadowOf(BrivoViaClientApplication.getInstance().getPackageManager()).installPackage(installed);
 
-        BrivoviaBizActivity settings = PageHost.open(SettingsFragment.class.getName(), null);
-        settings.findViewById(R.id.btnPacketManagerSettings).performClick();
-        Intent intent = shadowOf(settings).getNextStartedActivity();
-        BrivoviaBizActivity host = Robolectric.buildActivity(BrivoviaBizActivity.class, intent).setup().get();
+        BrivoviaBizActivity host = open();
         ListView list = host.findViewById(R.id.lvPkgs);
         TextView summary = host.findViewById(R.id.tvPkgsSummary);
         PageHost.idleUntil(() -> summary.getText().length() > 0);
