@@ -41,9 +41,10 @@ public final class OneKeyLoginCallback implements ResultCallback6 {
                 AccountManager.getInstance();
                 statManager.recordEvent3("quicksignupsuccess", "all_all", String.valueOf(UserSession.getUcid()));
                 AppUtils2.showToast(this.context.getString(R.string.login_success), AppUtils2.ToastType.tick);
-                // After success, auto login is turned off and the combined info request is sent
-                // before the dialog's confirm callback runs.
+                // After success, auto login is turned off, the login announced and the combined info
+                // request sent before the dialog's confirm callback runs.
                 LoginFacade.disableAutoLogin();
+                AccountManager.setLoginState(Constants.LoginState.LOGINED, 1, false);
                 GameRequestManager.getInstance().send(ApiRequestFactory.createCombineInfoRequest(), null);
                 this.callbacks.onConfirm();
             } else {

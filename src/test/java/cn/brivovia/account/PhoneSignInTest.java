@@ -37,7 +37,7 @@ import static org.robolectric.Shadows.shadowOf;
  * Sign-in from the Me tab, against the sign-in stand-in: password pages (below), then by phone: A5 one-key (the phone's up-SMS reaches the
  * stand-in's gateway), A9 the session read back over the KV cache's IPC, A2 the saved ticket, A3 an SMS code
  * (a new number is registered at its first sign-in). Each once with a mistake the page refuses. Each sign-in shows the
- * user on the Me tab; A2 and A3 announce it, which brings IM online with its sid; signing out takes IM offline.
+ * user on the Me tab and announces it, which brings IM online with its sid; signing out takes IM offline.
  */
 @RunWith(RobolectricTestRunner.class)
 public class PhoneSignInTest {
@@ -81,8 +81,7 @@ public class PhoneSignInTest {
         PageHost.idleUntil(oneKey::isFinishing);
         AccountSignInStub.Account account = server.account.account("13800000001");
         assertEquals(account.ucid, UserSession.getUcid());
-        PageHost.idleUntil(() -> account.nickName.equals(text(home, R.id.user_info_name)));
-        assertEquals(account.nickName, text(home, R.id.user_info_name));
+        assertShown(home, account);
         // A9: the :core side hands the session to the UI side over IPC.
         assertEquals(account.ucid, KVCacheManager.getInstance().getKVInt("ucid", 0));
         assertFalse(KVCacheManager.getInstance().getKVString("sid", "").isEmpty());
