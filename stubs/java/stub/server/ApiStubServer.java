@@ -1058,18 +1058,29 @@ public final class ApiStubServer {
             return blacklistStatus(c);
         });
         readings.put("relation.blacklist.status", c -> blacklistStatus(c));
-        // GroupMemberInfoFragment's menu (GroupRequests.buildGroupRequestWithUcid / WithTime): the member stays, its roleType
-        // as the group code reads it (2 admin, 4 temporary admin, 3 member once cancelled) or its gagedState (1 gagged).
+        // GroupMemberInfoFragment's menu (GroupRequests.buildGroupRequestWithUcid / WithTime) and GuildBusinessCardFragment's
+        // (the guild.group.member family, buildGuildGroupRequest / buildGuildMemberRequest, on the same records: records()):
+        // the member stays, its roleType as the group code reads it (2 admin, 4 temporary admin, 3 member once cancelled) or
+        // its gagedState (1 gagged); a transfer makes the target temporary admin and the caller a member.
         for (Object[] change : new Object[][] {{"setAdmin", "roleType", 2}, {"cancelAdmin", "roleType", 3}, {"setTempAdmin", "roleType", 4},
-                {"cancelTempAdmin", "roleType", 3}, {"setGaged", "gagedState", 1}, {"cancelGaged", "gagedState", 0}}) {
+                {"cancelTempAdmin", "roleType", 3}, {"setGaged", "gagedState", 1}, {"cancelGaged", "gagedState", 0},
+                {"transferTempAdmin", "roleType", 4}}) {
             readings.put("group.member." + change[0], c -> {
                 JSONObject member = first(find("group.member", keys(c.data, "groupId", "ucid")));
                 if (member == null) {
                     return state(new JSONObject(), NOT_FOUND, "no member " + c.data.opt("ucid") + " in group " + c.data.opt("groupId"));
                 }
+                if ("transferTempAdmin".equals(change[0])) {
+                    JSONObject caller = keys(c.data, "groupId");
+                    put(caller, "ucid", c.ucid());
+                    for (JSONObject self : find("group.member", caller)) {
+                        put(self, "roleType", 3);
+                    }
+                }
                 put(member, (String) change[1], change[2]);
                 return ok(member);
             });
+            readings.put("guild.group.member." + change[0], readings.get("group.member." + change[0]));
         }
     }
 
@@ -1542,6 +1553,8 @@ public final class ApiStubServer {
     // ---- the store ----
 
     private List<JSONObject> records(String resource) {
+        // An army group's member is one record for both families (the card reads guild.group.member.get and group.member.get).
+        resource = "guild.group.member".equals(resource) ? "group.member" : resource;
         List<JSONObject> records = store.get(resource);
         if (records == null) {
             records = new ArrayList<JSONObject>();
