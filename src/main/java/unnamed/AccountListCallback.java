@@ -36,8 +36,8 @@ public final class AccountListCallback implements ResultCallback4 {
                     AccountTicketLoginFragment.setLoadingDialog(this.fragment, new MessageBoxDialog(this.fragment.getActivity()));
                 }
                 AccountTicketLoginFragment.getLoadingDialog(this.fragment).setTitle("温馨提示");
-                AccountTicketLoginFragment.getLoadingDialog(this.fragment).setNegativeText("取消");
-                AccountTicketLoginFragment.getLoadingDialog(this.fragment).setPositiveText("确认");
+                AccountTicketLoginFragment.getLoadingDialog(this.fragment).setPositiveText("取消");
+                AccountTicketLoginFragment.getLoadingDialog(this.fragment).setNegativeText("确认");
                 AccountTicketLoginFragment.getLoadingDialog(this.fragment).setMessageColorSpan(str, str.length(), AccountTicketLoginFragment.getApplication(this.fragment).getResources().getColor(R.color.light_gray6));
                 // The row index is captured now, and the entry is deleted only in the confirm
                 // callback.

@@ -79,14 +79,14 @@ public final class MessageBoxDialog extends Dialog {
     }
 
     /**
-     * 确认按钮文字
+     * 取消按钮文字（btn_messagebox1，回调 onPositiveClick）
      */
     public final void setPositiveText(String text) {
         positiveButton.setText(text);
     }
 
     /**
-     * 取消按钮文字
+     * 确认按钮文字（btn_messagebox2，回调 onResult）
      */
     public final void setNegativeText(String text) {
         negativeButton.setText(text);
@@ -159,7 +159,7 @@ public final class MessageBoxDialog extends Dialog {
     }
 
     /**
-     * 显示对话框(可以设置确定和取消按钮是否显示)
+     * 显示对话框(可以设置确认按钮是否显示: showCancel 为 false 时隐藏确认按钮 btn_messagebox2, 只留 btn_messagebox1, 其默认文字为取消, 由 setPositiveText 改)
      */
     public final boolean showWithOptions(boolean showCancel, boolean showCheckBox) {
         if (!isShowing()) {
@@ -169,8 +169,8 @@ public final class MessageBoxDialog extends Dialog {
                 negativeButton.setVisibility(View.GONE);
             }
             
-            // With no cancel button, the spacers become visible on both sides so the single button
-            // sits centred.
+            // With the confirm button hidden, the spacers become visible on both sides so the single
+            // button sits centred.
             int visibility = showCancel ? View.GONE : View.VISIBLE;
             rightSpacer.setVisibility(visibility);
             leftSpacer.setVisibility(visibility);
@@ -192,7 +192,7 @@ public final class MessageBoxDialog extends Dialog {
     }
 
     /**
-     * 显示对话框(仅显示取消按钮)
+     * 显示对话框(仅显示确认按钮 btn_messagebox2)
      */
     public final boolean showNegativeOnly() {
         if (isShowing()) {
@@ -220,11 +220,11 @@ public final class MessageBoxDialog extends Dialog {
      */
     public interface MessageBoxCallback {
         /**
-         * 取消按钮回调
+         * 确认按钮回调
          */
         public void onResult(boolean isChecked);
         /**
-         * 确认按钮回调
+         * 取消按钮回调
          */
         public void onPositiveClick();
     }

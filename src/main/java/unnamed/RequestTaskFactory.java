@@ -163,8 +163,8 @@ public final class RequestTaskFactory implements RequestManager.OperationFactory
                 return new ForumNewThemeOperation();
             case 12010: // /api/forum.client.deleteThread
                 return new ForumThreadOperation();
-            case 12011: // /api/forum.client.deleteReply
-                return new ForumThreadOperation2();
+            case 12011: // /api/forum.client.deleteReply (pid and tid)
+                return new PostOperation();
             case 12013: // /api/forum.client.newReply
                 return new ForumPostReplyOperation();
             case 12014: // /api/forum.client.newComment

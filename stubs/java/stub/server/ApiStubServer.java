@@ -329,8 +329,8 @@ public final class ApiStubServer {
         });
         readings.put("forum.client.editThread", c -> ok(write("forum.thread", c.data, keys(c.data, "tid"))));
         readings.put("forum.client.getThread", c -> one(find("forum.thread", keys(c.data, "tid")), c));
-        readings.put("forum.client.deleteThread", c -> remove("forum.thread", keys(c.data, "tid")));
-        readings.put("forum.client.deleteThreadByGm", c -> remove("forum.thread", keys(c.data, "tid")));
+        readings.put("forum.client.deleteThread", c -> forumRemoved(remove("forum.thread", keys(c.data, "tid"))));
+        readings.put("forum.client.deleteThreadByGm", c -> forumRemoved(remove("forum.thread", keys(c.data, "tid"))));
         readings.put("forum.client.newReply", c -> {
             int floor = find("forum.post", keys(c.data, "tid")).size() + 2;
             JSONObject post = add("forum.post", c.data, "pid");
@@ -338,8 +338,8 @@ public final class ApiStubServer {
             put(post, "floor", floor);
             return ok(post);
         });
-        readings.put("forum.client.deleteReply", c -> remove("forum.post", keys(c.data, "pid")));
-        readings.put("forum.client.deleteReplyByGm", c -> remove("forum.post", keys(c.data, "pid")));
+        readings.put("forum.client.deleteReply", c -> forumRemoved(remove("forum.post", keys(c.data, "pid"))));
+        readings.put("forum.client.deleteReplyByGm", c -> forumRemoved(remove("forum.post", keys(c.data, "pid"))));
         readings.put("forum.client.newComment", c -> {
             JSONObject comment = add("forum.comment", c.data, "cid");
             authored(comment, c);
@@ -1606,6 +1606,13 @@ public final class ApiStubServer {
         put(result, "result", removed > 0);
         put(result, "count", removed);
         return ok(result);
+    }
+
+    /** A forum delete's answer as the forum's callers read it: result 1 when a record went, 0 when none did. */
+    private static JSONObject forumRemoved(JSONObject answer) {
+        JSONObject data = answer.optJSONObject("data");
+        put(data, "result", data.optBoolean("result") ? 1 : 0);
+        return answer;
     }
 
     /** Success when the first stored record's field equals the given value, otherwise refused. */

@@ -80,8 +80,8 @@ public class ForumSearchBoardFragment extends ForumBaseFragment implements TextW
             confirmDialog = new MessageBoxDialog(getActivity());
         }
         confirmDialog.setTitle("清空");
-        confirmDialog.setNegativeText("取消");
-        confirmDialog.setPositiveText("确定");
+        confirmDialog.setPositiveText("取消");
+        confirmDialog.setNegativeText("确定");
         confirmDialog.setMessage("是否清空历史记录？");
         confirmDialog.callback = new SearchHistoryDialogListener(this);
         confirmDialog.showWithOptions(true, false);

@@ -125,8 +125,8 @@ public class SearchPostFragment extends ForumBaseFragment implements
 			fragment.clearHistoryDialog = new MessageBoxDialog(fragment.getActivity());
 		}
 		fragment.clearHistoryDialog.setTitle("清空");
-		fragment.clearHistoryDialog.setNegativeText("取消");
-		fragment.clearHistoryDialog.setPositiveText("确定");
+		fragment.clearHistoryDialog.setPositiveText("取消");
+		fragment.clearHistoryDialog.setNegativeText("确定");
 		fragment.clearHistoryDialog.setMessage("是否清空历史记录？");
 		fragment.clearHistoryDialog.callback = new SearchBarListener(fragment);
 		fragment.clearHistoryDialog.showWithOptions(true, false);

@@ -1178,8 +1178,8 @@ public class GameDetailNativePage extends BaseWebPageFragment implements
                     if (isResumed()) {
                         MessageBoxDialog dialog = new MessageBoxDialog(getActivity());
                         dialog.setTitle(app.getResources().getString(R.string.text_cancel_subscribing));
-                        dialog.setNegativeText("关闭");
-                        dialog.setPositiveText("确定");
+                        dialog.setPositiveText("关闭");
+                        dialog.setNegativeText("确定");
                         dialog.setMessage(resources.getString(R.string.unfollow_comfirm_notice));
                         dialog.callback = new GameDetailReloadListener(this);
                         dialog.showWithOptions(true, false);

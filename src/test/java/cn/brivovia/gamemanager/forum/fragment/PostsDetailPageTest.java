@@ -1,7 +1,9 @@
 package cn.brivovia.gamemanager.forum.fragment;
 
+import android.app.Dialog;
 import android.content.Intent;
 import android.os.Bundle;
+import android.os.Looper;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -14,6 +16,7 @@ import android.widget.GridView;
 import cn.brivovia.library.component.emotion.EmotionSelector;
 import cn.brivovia.gamemanager.ApiSeed;
 import cn.brivovia.gamemanager.BrivoviaBizActivity;
+import cn.brivovia.gamemanager.DialogButtons;
 import cn.brivovia.gamemanager.PageHost;
 import cn.brivovia.gamemanager.forum.model.pojo.Post;
 import cn.brivovia.gamemanager.forum.view.NativeForum;
@@ -27,6 +30,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
@@ -36,11 +40,15 @@ import jiuyou.gx.R;
 import stub.server.ApiStubServer;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** A board's thread opens with its replies, a page at a time; a signed-in user replies to it and comments on a reply. */
+/**
+ * A board's thread opens with its replies, a page at a time; a signed-in user replies to it, comments on a reply and
+ * deletes their own reply.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class PostsDetailPageTest {
 
@@ -184,6 +192,58 @@ public class PostsDetailPageTest {
         PageHost.idleUntil(() -> posted(list) != null && posted(list).messageSpan != null);
         Spanned shown = posted(list).messageSpan;
         assertEquals(1, shown.getSpans(0, shown.length(), ImageSpan.class).length);
+    }
+
+    @Test
+    public void theUsersOwnReplyIsDeletedByTheConfirmsConfirmNotItsCancel() throws Exception {
+        ApiSeed.post("forum.post.save", "{\"pid\":301,\"tid\":101,\"message\":\"mine\",\"author\":7,\"floor\":2}");
+        ApiSeed.post("forum.post.save", "{\"pid\":302,\"tid\":101,\"message\":\"theirs\",\"author\":6,\"floor\":3}");
+        PageHost.signIn(7, "sid-7");
+        BrivoviaBizActivity board = openBoard();
+        ListView boardList = ((NativeForum) board.findViewById(R.id.native_forum)).listView.listView;
+        boardList.performItemClick(null, boardList.getHeaderViewsCount(), 0);
+        BrivoviaBizActivity thread = follow(board);
+        PageHost.idleUntil(() -> replies(thread).size() == 2);
+
+        // Cancel in the confirm keeps the reply, in the thread and on the server.
+        Dialog confirm = openDeleteConfirm(thread, "mine");
+        assertEquals("Delete this thread?", ((TextView) confirm.findViewById(R.id.tvMsg)).getText().toString());
+        assertTrue(DialogButtons.words(confirm).containsAll(java.util.Arrays.asList("Cancel", "Confirm")));
+        DialogButtons.press(confirm, "Cancel");
+        shadowOf(Looper.getMainLooper()).idle();
+        assertFalse(confirm.isShowing());
+        assertEquals("[mine, theirs]", replies(thread).toString());
+        assertEquals(2, storedReplies());
+
+        // Confirm deletes it; the other user's reply stays.
+        DialogButtons.press(openDeleteConfirm(thread, "mine"), "Confirm");
+        PageHost.idleUntil(() -> replies(thread).size() == 1);
+        assertEquals("[theirs]", replies(thread).toString());
+        assertEquals(thread.getString(R.string.forum_auth_delete_post_success), ShadowToast.getTextOfLatestToast());
+        assertEquals(1, storedReplies());
+    }
+
+    /** Long-presses the reply that reads message and picks Delete in its menu; answers the confirm that opens. */
+    private static Dialog openDeleteConfirm(BrivoviaBizActivity thread, String message) throws Exception {
+        ListView list = ((PtrListView) thread.findViewById(R.id.list_view)).listView;
+        int row = 0;
+        while (!(list.getAdapter().getItem(row) instanceof Post) || !message.equals(((Post) list.getAdapter().getItem(row)).message)) {
+            row++;
+        }
+        list.getOnItemLongClickListener().onItemLongClick(list, null, row, row);
+        Dialog menu = ShadowDialog.getLatestDialog();
+        ListView items = menu.findViewById(android.R.id.list);
+        PageHost.idleUntil(() -> items.getChildCount() == 2);
+        assertEquals("Delete", ((TextView) items.getChildAt(1)).getText().toString());
+        items.performItemClick(items.getChildAt(1), 1, 1);
+        shadowOf(Looper.getMainLooper()).idle();
+        Dialog confirm = ShadowDialog.getLatestDialog();
+        assertTrue(confirm != menu && confirm.isShowing());
+        return confirm;
+    }
+
+    private static int storedReplies() throws Exception {
+        return ApiSeed.post("forum.post.list", "{\"tid\":101}").getJSONObject("data").getJSONArray("list").length();
     }
 
     private static Post posted(ListView list) {

@@ -1,12 +1,14 @@
 package cn.brivovia.gamemanager.game.gamedetail;
 
 import android.app.Dialog;
+import android.os.Looper;
 import android.widget.Button;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import cn.brivovia.gamemanager.ApiSeed;
 import cn.brivovia.gamemanager.BrivoviaBizActivity;
+import cn.brivovia.gamemanager.DialogButtons;
 import cn.brivovia.gamemanager.PageHost;
 
 import org.json.JSONObject;
@@ -24,10 +26,11 @@ import stub.server.ApiStubServer;
 import unnamed.AppUtils;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** D6: a signed-in user follows a game from its detail page, unfollows it after confirming, and opens its share menu. */
+/** D6: a signed-in user follows a game from its detail page, unfollows it by the confirm's 确定 (its 关闭 keeps the follow), and opens its share menu. */
 @RunWith(RobolectricTestRunner.class)
 public class GameFollowShareTest {
 
@@ -71,10 +74,15 @@ public class GameFollowShareTest {
         follow.performClick();
         Dialog confirm = ShadowDialog.getLatestDialog();
         assertTrue(confirm.isShowing());
-        // The box's "关闭" (turn off) button is the one that unsubscribes.
-        Button turnOff = confirm.findViewById(R.id.btn_messagebox2);
-        assertEquals("关闭", turnOff.getText().toString());
-        turnOff.performClick();
+        // The box's "关闭" (close) only closes it: the game stays followed.
+        DialogButtons.press(confirm, "关闭");
+        shadowOf(Looper.getMainLooper()).idle();
+        assertFalse(confirm.isShowing());
+        assertEquals("取消订阅", follow.getText().toString());
+        assertEquals(1, follows());
+        // Its "确定" (confirm) unfollows.
+        follow.performClick();
+        DialogButtons.press(ShadowDialog.getLatestDialog(), "确定");
         PageHost.idleUntil(() -> "订阅".contentEquals(follow.getText()) && follow.isEnabled());
         assertEquals("订阅", follow.getText().toString());
         assertEquals(0, follows());

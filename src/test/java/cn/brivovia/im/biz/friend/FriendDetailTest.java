@@ -10,6 +10,7 @@ import android.widget.ToggleButton;
 import cn.brivovia.framework.BrivoViaClientApplication;
 import cn.brivovia.gamemanager.ApiSeed;
 import cn.brivovia.gamemanager.BrivoviaBizActivity;
+import cn.brivovia.gamemanager.DialogButtons;
 import cn.brivovia.gamemanager.PageHost;
 import cn.brivovia.genericframework.basic.FrameworkFacade;
 import cn.brivovia.im.biz.friend.fragment.ChatFriendDetailFragment;
@@ -102,7 +103,7 @@ public class FriendDetailTest {
         int block = indexOf(menu, "Add to blacklist");
         menu.performItemClick(menu.getAdapter().getView(block, null, menu), block, block);
         PageHost.idleUntil(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
-        ShadowDialog.getLatestDialog().findViewById(R.id.btn_messagebox2).performClick();
+        DialogButtons.press(ShadowDialog.getLatestDialog(), "Blacklisted user");
         PageHost.idleUntil(() -> blocks() == 1);
         assertEquals(1, blocks()); // kept by the stand-in as 1001's block of 2002
         shadowOf(Looper.getMainLooper()).idle();

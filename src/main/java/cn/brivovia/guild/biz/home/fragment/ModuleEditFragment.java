@@ -534,8 +534,8 @@ public class ModuleEditFragment extends GuildBaseFragment
             if(confirmDialog == null)
                 confirmDialog = new MessageBoxDialog(getActivity());
             confirmDialog.setMessage(getString(jiuyou.gx.R.string.label_gallery_tips));
-            confirmDialog.setNegativeText(app.getResources().getString(jiuyou.gx.R.string.btn_text_give_up_no));
-            confirmDialog.setPositiveText(app.getResources().getString(jiuyou.gx.R.string.btn_text_give_up));
+            confirmDialog.setPositiveText(app.getResources().getString(jiuyou.gx.R.string.btn_text_give_up_no));
+            confirmDialog.setNegativeText(app.getResources().getString(jiuyou.gx.R.string.btn_text_give_up));
             confirmDialog.setTitle(app.getResources().getString(jiuyou.gx.R.string.forum_edit_give_up));
             confirmDialog.callback = new ExitConfirmListener(this);
             confirmDialog.showWithOptions(true, false);

@@ -263,8 +263,8 @@ public class BatchProcessingFragment extends GuildBaseFragment implements View.O
                     }
                     helper.messageDialog.setTitle("解除黑名单");
                     helper.messageDialog.setMessage(message);
-                    helper.messageDialog.setNegativeText("取消");
-                    helper.messageDialog.setPositiveText("确定");
+                    helper.messageDialog.setPositiveText("取消");
+                    helper.messageDialog.setNegativeText("确定");
                     helper.messageDialog.setCancelable(true);
                     // Confirmation arrives in onResult(boolean), which sends the removal request.
                     helper.messageDialog.callback = this;

@@ -700,8 +700,8 @@ public class UserInfoEditFragment extends BrivoviaBizFragment implements View.On
                 helper.messageDialog.setTitle(dialogContext.getString(R.string.label_gallery_tips));
                 String message = dialogContext.getString(R.string.txt_delete_voice_tips);
                 helper.messageDialog.setMessage(message);
-                helper.messageDialog.setNegativeText(dialogContext.getString(R.string.cancel));
-                helper.messageDialog.setPositiveText(dialogContext.getString(R.string.confirm));
+                helper.messageDialog.setPositiveText(dialogContext.getString(R.string.cancel));
+                helper.messageDialog.setNegativeText(dialogContext.getString(R.string.confirm));
                 helper.messageDialog.callback = deleteListener;
                 helper.messageDialog.showWithOptions(true, false);
             }
@@ -1414,8 +1414,8 @@ public class UserInfoEditFragment extends BrivoviaBizFragment implements View.On
         String message = "\u6027\u522b\u8bbe\u7f6e\u540e\u4e0d\u80fd\u4fee\u6539\u54e6~\u786e\u5b9a\u8bbe\u7f6e\u4e3a<font color='#ff0000'>"
                 + gender + "</font>\u5417\uff1f";
         helper.messageDialog.setMessageHtml(message);
-        helper.messageDialog.setNegativeText(dialogContext.getString(R.string.cancel));
-        helper.messageDialog.setPositiveText(dialogContext.getString(R.string.confirm));
+        helper.messageDialog.setPositiveText(dialogContext.getString(R.string.cancel));
+        helper.messageDialog.setNegativeText(dialogContext.getString(R.string.confirm));
         helper.messageDialog.callback = confirmListener;
         helper.messageDialog.showWithOptions(true, false);
     }

@@ -7,6 +7,7 @@ import android.widget.TextView;
 
 import cn.brivovia.gamemanager.ApiSeed;
 import cn.brivovia.gamemanager.BrivoviaBizActivity;
+import cn.brivovia.gamemanager.DialogButtons;
 import cn.brivovia.gamemanager.PageHost;
 
 import jiuyou.gx.LaunchApp;
@@ -26,12 +27,13 @@ import org.robolectric.shadows.ShadowToast;
 import stub.server.ApiStubServer;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
  * N7: from my home page, the profile editor saves a new sign (kept by the stand-in, shown in the editor and on my
  * page); a one-letter nickname and one another user holds are refused by the nickname dialog and nothing is stored, a
- * free one is taken; the region and the gender confirm follow.
+ * free one is taken; the region follows, and the gender: its confirm's Cancel leaves it unset, its Confirm sets it once.
  */
 @RunWith(RobolectricTestRunner.class)
 public class UserInfoEditFragmentTest {
@@ -125,8 +127,26 @@ public class UserInfoEditFragmentTest {
         // Gender is set once: picking Male asks first, the choice marked out (in red), not written as markup.
         editor.getView().findViewById(R.id.layout_sex).performClick();
         ((android.widget.ListView) ShadowDialog.getLatestDialog().findViewById(R.id.menu_listview)).performItemClick(null, 1, 1);
-        TextView message = ShadowDialog.getLatestDialog().findViewById(R.id.tvMsg);
+        android.app.Dialog confirm = ShadowDialog.getLatestDialog();
+        TextView message = confirm.findViewById(R.id.tvMsg);
         assertEquals("性别设置后不能修改哦~确定设置为Male吗？", message.getText().toString());
+        TextView sex = editor.getView().findViewById(R.id.edit_sex);
+        // Cancel leaves the gender unset: nothing is stored, the row stays empty and can be picked again.
+        DialogButtons.press(confirm, "Cancel");
+        shadowOf(Looper.getMainLooper()).idle();
+        assertFalse(confirm.isShowing());
+        assertEquals(2, storedBasic().optInt("gender", 2));
+        assertEquals("", sex.getText().toString());
+        // Confirm sets it: the row reads Male and the stand-in keeps 1.
+        editor.getView().findViewById(R.id.layout_sex).performClick();
+        ((android.widget.ListView) ShadowDialog.getLatestDialog().findViewById(R.id.menu_listview)).performItemClick(null, 1, 1);
+        DialogButtons.press(ShadowDialog.getLatestDialog(), "Confirm");
+        PageHost.idleUntil(() -> storedBasic().optInt("gender", 2) == 1);
+        assertEquals(1, storedBasic().getInt("gender"));
+        assertEquals("Male", sex.getText().toString());
+        // Once set, the gender is not offered again.
+        editor.getView().findViewById(R.id.layout_sex).performClick();
+        assertEquals(editorHost.getString(R.string.txt_gender_can_not_change), ShadowToast.getTextOfLatestToast());
     }
 
     private static ChangeNickNameFragment findNickDialog(BrivoviaBizActivity host) {

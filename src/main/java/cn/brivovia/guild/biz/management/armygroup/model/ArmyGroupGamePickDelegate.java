@@ -165,8 +165,8 @@ public class ArmyGroupGamePickDelegate extends BasePickGameDelegate implements P
             }
             adapterHelper.messageDialog.setTitle(context.getString(R.string.settle_game));
             adapterHelper.messageDialog.setMessageTag("EXIT");
-            adapterHelper.messageDialog.setNegativeText(context.getString(R.string.btn_text_cancel));
-            adapterHelper.messageDialog.setPositiveText(context.getString(R.string.btn_text_confirm));
+            adapterHelper.messageDialog.setPositiveText(context.getString(R.string.btn_text_cancel));
+            adapterHelper.messageDialog.setNegativeText(context.getString(R.string.btn_text_confirm));
             String message = String.format(context.getString(R.string.confirm_to_set_group_game), newGameName);
             // 游戏名高亮显示，其余文字置灰
             SpannableStringBuilder content = new RichTextBuilder(context).setColor(R.color.black_disabled).append(message.subSequence(0, 4))
