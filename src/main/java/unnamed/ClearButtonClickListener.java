@@ -17,8 +17,8 @@ final class ClearButtonClickListener implements View.OnClickListener {
         HistoryTagsPresenter historyTagsPresenter = this.owner;
         MessageBoxDialog messageBoxDialog = new MessageBoxDialog(historyTagsPresenter.rootView.getContext());
         messageBoxDialog.setTitle("清空");
-        // The positive and negative labels are swapped relative to their meaning, so the
-        // confirming action is wired through onResult rather than onPositiveClick.
+        // As in every message box, the negative button confirms, so the confirming action
+        // is wired through onResult rather than onPositiveClick.
         messageBoxDialog.setPositiveText("取消");
         messageBoxDialog.setNegativeText("确定");
         messageBoxDialog.setMessageHtml("是否清空历史记录？");

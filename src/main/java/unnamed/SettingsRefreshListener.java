@@ -3,8 +3,8 @@ package unnamed;
 import cn.brivovia.gamemanager.settings.genericsetting.SettingsFragment;
 
 /**
- * The logout box has its labels swapped: the negative button confirms the logout, the positive
- * one cancels.
+ * As in every message box, the negative button confirms the logout and the positive one
+ * cancels.
  */
 public final class SettingsRefreshListener implements MessageBoxDialog.MessageBoxCallback {
     final SettingsFragment fragment;

@@ -225,8 +225,8 @@ public class SettingsFragment extends BrivoviaBizFragment implements View.OnClic
                     MessageBoxDialog messageBox = new MessageBoxDialog(getActivity(), true);
                     messageBox.setTitle(app.getString(R.string.logout));
                     messageBox.setMessageTag("EXIT");
-                    // The labels are swapped: the positive button reads "cancel" and the negative
-                    // reads "confirm". SettingsRefreshListener must treat the buttons to match.
+                    // As in every message box, the positive button reads "cancel" and the negative
+                    // reads "confirm"; SettingsRefreshListener treats the buttons to match.
                     messageBox.setPositiveText(app.getString(R.string.cancel));
                     messageBox.setNegativeText(app.getString(R.string.confirm));
                     messageBox.setMessageHtml(app.getString(R.string.logout_message));
