@@ -235,8 +235,9 @@ public class AccountSMSCodeLoginFragment extends BaseAccountFragment implements 
         if (smsObserver == null) {
             smsObserver = new SmsObserver(new Handler());
         }
-        // The observer is registered again on every start. onChange unregisters it after the first
-        // change it sees.
+        // The observer is registered again on every start, dropping any earlier registration first.
+        // onChange unregisters it after the first change it sees.
+        getActivity().getContentResolver().unregisterContentObserver(smsObserver);
         getActivity().getContentResolver().registerContentObserver(Uri.parse("content://sms/"), true, smsObserver);
 
         sendSmsButton.setEnabled(false);
@@ -270,6 +271,14 @@ public class AccountSMSCodeLoginFragment extends BaseAccountFragment implements 
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+    }
+
+    @Override
+    public void onDestroy() {
+        if (smsObserver != null && getActivity() != null) {
+            getActivity().getContentResolver().unregisterContentObserver(smsObserver);
+        }
+        super.onDestroy();
     }
 
     public final class SmsObserver extends ContentObserver {
