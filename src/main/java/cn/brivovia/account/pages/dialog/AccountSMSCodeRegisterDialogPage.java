@@ -292,7 +292,7 @@ public class AccountSMSCodeRegisterDialogPage extends BaseAccountDialogFragment 
     public final void stopCountdown() {
         // Returns early when the fragment is not attached, because getActivity() below would have
         // nothing to return.
-        if (!isAdded()) {
+        if (getActivity() == null) {
             return;
         }
         if (countdownTimer != null) {
@@ -304,13 +304,15 @@ public class AccountSMSCodeRegisterDialogPage extends BaseAccountDialogFragment 
         }
 
         // Runs even when no timer was active.
-        getActivity().getContentResolver().unregisterContentObserver(smsObserver);
+        if (smsObserver != null) {
+            getActivity().getContentResolver().unregisterContentObserver(smsObserver);
+        }
     }
 
     @Override
     public void onDetach() {
-        // Called before super.onDetach so the fragment is still attached when the isAdded check
-        // runs.
+        // Called before super.onDetach so the fragment still has its activity when the activity
+        // check runs.
         stopCountdown();
         super.onDetach();
     }
