@@ -39,14 +39,13 @@ public class FloatLoginOptions implements Parcelable {
      * @param in A <code>Parcel</code> object to read data from.
      */
     private FloatLoginOptions(Parcel in) {
-        // Read order must match writeToParcel: int, two strings, then two bytes for the booleans.
+        // Read order must match writeToParcel: int, two strings, two bytes for the booleans, then statCode.
         requestCode = in.readInt();
         loginTitle = in.readString();
         loginContent = in.readString();
         isLargeWindow = in.readByte() != 0;
-        // statCode is never parceled, so after a round trip it is back to its default empty
-        // string.
         fromMenu = in.readByte() != 0;
+        statCode = in.readString();
     }
 
     @Override
@@ -63,6 +62,7 @@ public class FloatLoginOptions implements Parcelable {
         // back as true.
         dest.writeByte((byte) (isLargeWindow ? 1 : 0));
         dest.writeByte((byte) (fromMenu ? 1 : 0));
+        dest.writeString(statCode);
     }
 
     public static final Parcelable.Creator<FloatLoginOptions> CREATOR = new FloatLoginOptionsCreator();
