@@ -140,9 +140,9 @@ public class BaseActivityWrapper extends BaseActivity implements INotify {
 	@Override
 	public void onDestroy() {
 		Logger.debug("#startup#" + toString());
-		// Only "base_biz_exit" is unregistered here; the "application_exit" registration made in
-		// onCreate stays in place.
+		// Both registrations made in onCreate are removed here.
 		FrameworkFacade.getInstance().getEnvironment().unregisterNotification("base_biz_exit", this);
+		FrameworkFacade.getInstance().getEnvironment().unregisterNotification("application_exit", this);
 		ShareHelper.getInstance().release();
 		super.onDestroy();
 	}
