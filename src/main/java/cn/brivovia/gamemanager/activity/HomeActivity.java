@@ -198,6 +198,7 @@ public class HomeActivity extends BaseActivityWrapper implements INotify {
             StartupState.isActive = false;
             StartupState.initing = false;
             getEnvironment().unregisterNotification("base_biz_show_version_info_message_box", this);
+            getEnvironment().unregisterNotification("base_biz_move_task_to_back", this);
             FrameworkFacade.getInstance().getEnvironment().unregisterNotification("forum_message_count_changed", this);
         }
     }
