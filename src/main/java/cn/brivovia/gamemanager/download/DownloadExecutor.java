@@ -122,6 +122,9 @@ public class DownloadExecutor implements BusinessHandler {
 
     private void cancelDownload(Bundle bundle) {
         if (DownloadService.instance != null) {
+            if (bundle != null) {
+                bundle.setClassLoader(DownloadRecord.class.getClassLoader());
+            }
             DownloadRecord downloadRecord = bundle != null ? (DownloadRecord) bundle.getParcelable("parcelable_val") : null;
             if (downloadRecord != null) {
                 Logger.info("Ipc#" + TAG + " cancel download# gameId:" + downloadRecord.gameId, new Object[0]);
@@ -170,6 +173,7 @@ public class DownloadExecutor implements BusinessHandler {
         if (bundle != null) {
             // There is no service check or null check. A missing record is still passed on to
             // install.
+            bundle.setClassLoader(DownloadRecord.class.getClassLoader());
             GamePackageInstaller.getInstance().install((DownloadRecord) bundle.getParcelable("parcelable_val"));
         }
     }
