@@ -76,10 +76,9 @@ import unnamed.SingletonRegistry;
 })
 public class DownLoadManagerFragment extends BrivoviaBizFragment {
 
-    // Keyed by AppUtils.joinIdAndName(gameId, pkgName). Stays null until LoadDownloadListTask
-    // fills it in the background, so a notification that arrives before the first load finishes
-    // reaches wrapperMap.get on a null map.
-    private Map<String, DownLoadItemDataWrapper> wrapperMap = null;
+    // Keyed by AppUtils.joinIdAndName(gameId, pkgName). Starts empty and is replaced on the UI
+    // thread when LoadDownloadListTask finishes.
+    private Map<String, DownLoadItemDataWrapper> wrapperMap = new HashMap<String, DownLoadItemDataWrapper>();
     private ActionSlideExpandableListView listView;
 
     private int category;
@@ -256,14 +255,14 @@ public class DownLoadManagerFragment extends BrivoviaBizFragment {
     }
 
     final class LoadDownloadListTask extends AsyncTask {
+        private Map<String, DownLoadItemDataWrapper> loadedMap;
+
         @SuppressWarnings("unchecked")
         @Override
         protected final Object doInBackground(Object[] params) {
-            // wrapperMap is cleared right before it is read, so tmpWrapperMap is always null. The
-            // list is therefore always rebuilt from DownloadDatabase records, and the else branch
-            // never runs.
-            wrapperMap = null;
-            Map<String, DownLoadItemDataWrapper> tmpWrapperMap = wrapperMap;
+            // tmpWrapperMap is always null, so the list is always rebuilt from DownloadDatabase
+            // records, and the else branch never runs.
+            Map<String, DownLoadItemDataWrapper> tmpWrapperMap = null;
             List<DownLoadItemDataWrapper> list = new ArrayList();
             if (null == tmpWrapperMap) {
                 DownloadDatabase downloadDatabase = SingletonRegistry.getInstance(DownloadDatabase.class);
@@ -280,11 +279,11 @@ public class DownLoadManagerFragment extends BrivoviaBizFragment {
             // wrapperMap is rebuilt from the display list, not the raw records. Only the items
             // that AdManager.attachDownloadRecords returns become reachable by key.
             List<DownLoadItemDataWrapper> displayList = AdManager.attachDownloadRecords(results);
-            // This assigns the field from the background thread, while onNotify reads it on the UI
+            // The new map is kept on the task and assigned to the field in onPostExecute on the UI
             // thread.
-            wrapperMap = new HashMap<String, DownLoadItemDataWrapper>();
+            loadedMap = new HashMap<String, DownLoadItemDataWrapper>();
             for (DownLoadItemDataWrapper wrapper : displayList) {
-                wrapperMap.put(AppUtils.joinIdAndName(wrapper.getGameId(), wrapper.getPkgName()), wrapper);
+                loadedMap.put(AppUtils.joinIdAndName(wrapper.getGameId(), wrapper.getPkgName()), wrapper);
             }
             return displayList;
         }
@@ -292,6 +291,7 @@ public class DownLoadManagerFragment extends BrivoviaBizFragment {
         @Override
         protected final void onPostExecute(Object result) {
             List<DownLoadItemDataWrapper> dataWrappers = (List<DownLoadItemDataWrapper>) result;
+            wrapperMap = loadedMap;
             Bundle bundle = new Bundle();
             // The count is broadcast before the fragment-attached check, so it goes out even when
             // the list is not updated. With results, notifyDownloadAppCount sends a second count
