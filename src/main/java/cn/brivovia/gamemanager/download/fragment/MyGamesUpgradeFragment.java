@@ -485,8 +485,7 @@ public class MyGamesUpgradeFragment extends BrivoviaBizFragment implements View.
 			// A query is only run again if the first one ran before the installed games were
 			// available.
 			if (!installedGamesLoaded) {
-				queryUpgradableGames();
-				adapter.notifyDataSetChanged();
+				loadUpgradeData();
 			}
 			
 			//如果任务在等待状态
