@@ -506,6 +506,10 @@ public class SpecialDownloadPage extends SingleWebPageFragment implements View.O
             if (currentRecord == null) {
                 return;
             }
+            // A record that is still stored belongs to a game that was not deleted.
+            if (downloadDao.getRecord(currentRecord.gameId, currentRecord.pkgName) != null) {
+                return;
+            }
             DownloadRecord obj = new DownloadRecord();
             obj.versionCode = currentRecord.versionCode;
             obj.gameId = currentRecord.gameId;
