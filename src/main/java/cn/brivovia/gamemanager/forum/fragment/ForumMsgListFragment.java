@@ -433,9 +433,10 @@ public class ForumMsgListFragment extends ForumBaseFragment implements View.OnCl
                             ToastUtil.showToast(R.string.delete_success);
                         } else {
                         	// Clearing all builds a new empty adapter so updateStateView sees a
-                        	// count of 0; the ListView is not given this adapter.
+                        	// count of 0; the ListView is given this adapter.
                         	adapter = new ForumMsgAdapter(getActivity());
                 			adapter.setKeyword(statPrefix);
+                			listView.listView.setAdapter(adapter);
                 			adapter.notifyDataSetChanged();
                         }
 
