@@ -382,6 +382,9 @@ public class LocalAlbumFragment extends BaseFragmentWrapper implements View.OnCl
     @Override
     public void onHiddenChanged(boolean hidden) {
         super.onHiddenChanged(hidden);
+        if (!hidden) {
+            return;
+        }
         if (imageChooser != null) {
             imageChooser.cancelLoading();
         }
