@@ -691,7 +691,7 @@ public class MyThreadsFragment extends ForumBaseFragment implements View.OnClick
 
     @Override
     public void onNotify(Notification notification) {
-        if ("forum_favorite_change".equals(notification.mId)) {
+        if ("forum_favorite_change".equals(notification.mId) && this.isOwnProfile) {
             this.clearFavorites = true;
             GameRequestManager.getInstance().execute(ApiRequestFactory.createFavoriteTopicsRequest(1), this);
         } else if ("forum_new_theme".equals(notification.mId) || "forum_posts_deleted".equals(notification.mId)) {
