@@ -387,7 +387,7 @@ public class ThemeListFragment extends BaseFragmentWrapper implements CategoryPo
                     }
                 }
                 refreshButton.clearAnimation();
-                loadMoreContainer.loadMoreFinish(false, isLastPage());
+                loadMoreContainer.loadMoreFinish(false, !isLastPage());
                 hideFloatButton();
                 break;
         }
@@ -458,9 +458,10 @@ public class ThemeListFragment extends BaseFragmentWrapper implements CategoryPo
                     }
                 }
                 adapter.notifyObservers();
-                // pos is -1 when the thread was not inserted. The scroll target then does not
-                // point at a list item.
-                recyclerView.smoothScrollToPosition(pos);
+                // pos is -1 when the thread was not inserted. No scroll happens then.
+                if (pos >= 0) {
+                    recyclerView.smoothScrollToPosition(pos);
+                }
                 if (stateView != null) {
                     stateView.setState(NGStateView.ViewState.CONTENT);
                 }
@@ -489,9 +490,8 @@ public class ThemeListFragment extends BaseFragmentWrapper implements CategoryPo
         } else if ("forum_posts_deleted".equals(notification.mId)) {
             int tid = notification.mBundleData.getInt("forum_posts_deleted_id");
             boolean deleted = adapter.removeTheme(tid);
-            // The EMPTY state is set whenever removeTheme returns true. The remaining item count
-            // is never checked here.
-            if (deleted && stateView != null) {
+            // The EMPTY state is set when removeTheme returns true and no items remain.
+            if (deleted && stateView != null && adapter.getCount() == 0) {
                 final int strId = adapter.listType == 2 ? R.string.forum_no_any_theme_star : R.string.forum_no_any_theme_game;
                 stateView.setState(NGStateView.ViewState.EMPTY);
                 stateView.setEmptySubtitle(BrivoViaClientApplication.getInstance().getString(strId));
