@@ -68,9 +68,10 @@ import unnamed.VoteInfoCreator;
                     result.add(info);
                 }
             }
-        }
-        for (int i = 0; i < 4; i++) {
-            result.add(VoteInfo.parse(new JSONObject()));
+        } else {
+            for (int i = 0; i < 4; i++) {
+                result.add(VoteInfo.parse(new JSONObject()));
+            }
         }
         return result;
     }
