@@ -526,7 +526,7 @@ public class Game implements Parcelable {
         String iconUrl = null;
         if (json != null) {
             if (json.has("gameInfo")) {
-                baseObject = json.optJSONObject("gameInfo").optJSONObject("base");
+                baseObject = json.optJSONObject("gameInfo") != null ? json.optJSONObject("gameInfo").optJSONObject("base") : null;
             } else {
                 baseObject = json.optJSONObject("base");
             }
@@ -547,7 +547,7 @@ public class Game implements Parcelable {
         String name = null;
         if (json != null) {
             if (json.has("gameInfo")) {
-                baseObject = json.optJSONObject("gameInfo").optJSONObject("base");
+                baseObject = json.optJSONObject("gameInfo") != null ? json.optJSONObject("gameInfo").optJSONObject("base") : null;
             } else {
                 baseObject = json.optJSONObject("base");
             }
@@ -569,7 +569,7 @@ public class Game implements Parcelable {
         String pkgName = "";
         if (json != null) {
             if (json.has("gameInfo")) {
-                pkgBaseObject = json.optJSONObject("gameInfo").optJSONObject("pkgBase");
+                pkgBaseObject = json.optJSONObject("gameInfo") != null ? json.optJSONObject("gameInfo").optJSONObject("pkgBase") : null;
             } else {
                 pkgBaseObject = json.optJSONObject("pkgBase");
             }
@@ -591,7 +591,7 @@ public class Game implements Parcelable {
         int versionCode = -1;
         if (json != null) {
             if (json.has("gameInfo")) {
-                pkgBaseObject = json.optJSONObject("gameInfo").optJSONObject("pkgBase");
+                pkgBaseObject = json.optJSONObject("gameInfo") != null ? json.optJSONObject("gameInfo").optJSONObject("pkgBase") : null;
             } else {
                 pkgBaseObject = json.optJSONObject("pkgBase");
             }
@@ -613,7 +613,7 @@ public class Game implements Parcelable {
 
         if (json != null) {
             if (json.has("gameInfo")) {
-                baseObject = json.optJSONObject("gameInfo").optJSONObject("base");
+                baseObject = json.optJSONObject("gameInfo") != null ? json.optJSONObject("gameInfo").optJSONObject("base") : null;
             } else {
                 baseObject = json.optJSONObject("base");
             }
@@ -636,7 +636,7 @@ public class Game implements Parcelable {
 
         if (json != null) {
             if (json.has("gameInfo")) {
-                pkgBaseObject = json.optJSONObject("gameInfo").optJSONObject("pkgBase");
+                pkgBaseObject = json.optJSONObject("gameInfo") != null ? json.optJSONObject("gameInfo").optJSONObject("pkgBase") : null;
             } else {
                 pkgBaseObject = json.optJSONObject("pkgBase");
             }
