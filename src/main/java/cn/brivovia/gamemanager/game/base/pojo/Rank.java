@@ -61,12 +61,13 @@ public class Rank implements Parcelable {
 
     @Override
     public void writeToParcel(Parcel dest, int flags) {
-        // The point score is not written, so it comes back as 0 after a parcel round trip.
+        // The point score is written last, after the download statistics.
         dest.writeInt(this.hotValue);
         dest.writeInt(this.trend);
         dest.writeInt(this.downloadTotal);
         dest.writeInt(this.downloadMonth);
         dest.writeInt(this.downloadWeek);
+        dest.writeInt(this.point);
     }
 
     public Rank() {
@@ -84,6 +85,7 @@ public class Rank implements Parcelable {
         this.downloadTotal = in.readInt();
         this.downloadMonth = in.readInt();
         this.downloadWeek = in.readInt();
+        this.point = in.readInt();
     }
 
     public static final Parcelable.Creator<Rank> CREATOR = new RankCreator();
@@ -91,7 +93,7 @@ public class Rank implements Parcelable {
     public JSONObject toJSONObject() {
         JSONObject jo = new JSONObject();
         try {
-            // The point score is left out here as well, so this output cannot restore it.
+            // The point score is left out here, so this output cannot restore it.
             jo.put("hotValue", hotValue);
             jo.put("trend", trend);
             jo.put("downloadTotal", downloadTotal);
