@@ -7,6 +7,7 @@ import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.graphics.drawable.Drawable;
 import android.os.Bundle;
+import android.os.Parcel;
 import android.support.v4.app.FragmentActivity;
 import android.support.v7.widget.LinearLayoutManager;
 import android.text.SpannableStringBuilder;
@@ -812,9 +813,9 @@ public class GameDetailNativePage extends BaseWebPageFragment implements
                     if (QuickDownloadManager.isGameIdForQuickDownload(record.gameId)) {
                         if (QuickDownloadManager.isLastForQuickDownload(record.gameId)) {
                             Logger.debug("H5Page#GameDetailPage gameId:" + record.gameId + ", appName:" + record.appName, new Object[0]);
-                            // This uses the merged record's appName. If the cache lookup above
-                            // returned null, this line throws.
-                            String toastTitle = String.format(resources.getString(R.string.quick_download_start_text), downloadRecord.appName);
+                            // This uses the merged record's appName, or the event record's when
+                            // the cache lookup above returned null.
+                            String toastTitle = String.format(resources.getString(R.string.quick_download_start_text), downloadRecord != null ? downloadRecord.appName : record.appName);
                             showDownloadToast(toastTitle, null, null);
                         }
                         QuickDownloadManager.removeGameIdFromBrowserShare(record.gameId);
@@ -1029,9 +1030,9 @@ public class GameDetailNativePage extends BaseWebPageFragment implements
             for (int index = 0; index < gameJson.length(); index++) {
                 JSONObject gameObject = ToastUtil.getJsonObject(gameJson, index);
                 int followGameId = ToastUtil.getInt(gameObject, "gameId", -1);
-                // gameDetail must already be loaded; a follow event that arrives before the detail
-                // request finishes throws here.
-                if (followGameId != -1 && followGameId == gameDetail.game.getGameId()) {
+                // A follow event that arrives before the detail request finishes is ignored.
+                if (followGameId != -1 && gameDetail != null && gameDetail.game != null
+                        && followGameId == gameDetail.game.getGameId()) {
                     isFollowed = ToastUtil.optBoolean(gameObject, "isFollow");
                     followButton.setText(isFollowed ? "取消订阅" : "订阅");
                 }
@@ -1303,8 +1304,7 @@ public class GameDetailNativePage extends BaseWebPageFragment implements
 
     // Returns the cached record for the game, with the extra record's bytes and length added in
     // when both records have a positive file length. For example, 40 of 100 bytes plus 10 of 50
-    // gives 50 of 150. The cached record object itself is changed, so calling this twice on the
-    // same cache adds the extra record twice.
+    // gives 50 of 150. The merge is done on a copy, so the cached record object is not changed.
     private static DownloadRecord getMergedDownloadRecord(int gameId, String pkgName) {
         DownloadDatabase downloadRecordCache = SingletonRegistry.getInstance(DownloadDatabase.class);
         DownloadRecord dr1 = downloadRecordCache.getRecord(gameId, pkgName);
@@ -1312,6 +1312,7 @@ public class GameDetailNativePage extends BaseWebPageFragment implements
         // Both lengths must be positive, so a record whose size is not yet known does not distort
         // the totals.
         if (dr1 != null && dr2 != null && dr1.fileLength > 0 && dr2.fileLength > 0) {
+            dr1 = copyRecord(dr1);
             dr1.downloadedBytes += dr2.downloadedBytes;
             dr1.fileLength += dr2.fileLength;
             // A finished main record takes on the extra record's state, so the page does not
@@ -1322,6 +1323,17 @@ public class GameDetailNativePage extends BaseWebPageFragment implements
         }
         // May be null when the cache has no main record; callers must check before using it.
         return dr1;
+    }
+
+    private static DownloadRecord copyRecord(DownloadRecord src) {
+        Parcel parcel = Parcel.obtain();
+        try {
+            src.writeToParcel(parcel, 0);
+            parcel.setDataPosition(0);
+            return (DownloadRecord) DownloadRecord.CREATOR.createFromParcel(parcel);
+        } finally {
+            parcel.recycle();
+        }
     }
 
     @Override
