@@ -322,10 +322,13 @@ public class CommentDialogPage extends BaseFragmentWrapper implements TextWatche
 	                             AccountState.getInstance().getAccountInfo();
 	                             String _nickName = "";
 	                             if (UserSession.isSessionValid()) {
-	                             	 // This chain is not null-checked, unlike the one in onClick;
+	                             	 // This chain is null-checked, like the one in onClick;
 	                             	 // a JSON failure is caught by the inner block and anything
 	                             	 // else by the outer catch.
-	                             	 _nickName = AccountState.getInstance().getAccountInfo().getUserCenterInfo().userInfo.userName;
+	                             	 UserCenterInfo _userCenterInfo = AccountState.getInstance().getAccountInfo().getUserCenterInfo();
+	                             	 if (_userCenterInfo != null && _userCenterInfo.userInfo != null) {
+	                             	 	 _nickName = _userCenterInfo.userInfo.userName;
+	                             	 }
 	                             }
 	                             callBackJson.put("nickName", _nickName);
 								 callBackJson.put("commentId", parameter.rootId);
