@@ -51,9 +51,9 @@ public class GameDetailData implements Parcelable {
 		// A stored -1 means no item type; any other value indexes the enum by ordinal, so
 		// reordering GameDetailTab constants breaks previously written parcels.
 		this.itemType = tmpId == -1 ? null : GameDetailTab.values()[tmpId];
-		// Uses the class loader of Parcelable itself, so the concrete payload class must be
+		// Uses the class loader of this class, so the concrete payload class must be
 		// resolvable through it.
-		this.data = in.readParcelable(Parcelable.class.getClassLoader());
+		this.data = in.readParcelable(GameDetailData.class.getClassLoader());
 	}
 
 	public static final Creator<GameDetailData> CREATOR = new GameDetailDataCreator();
