@@ -192,9 +192,9 @@ public class NativeGameStrategy extends LinearLayout implements SlidingDrawer.Dr
                     for (int i = 0; i < count; i++) {
                         TabHolder tab = tagHolders.valueAt(i);
                         if (tab != null) {
-                            // Selection compares position types, not strategyType, so every middle
-                            // tab counts as selected when any middle tab is chosen.
-                            boolean selected = targetTab.tabType == tab.tabType;
+                            // Selection compares holders, so only the chosen tab counts as
+                            // selected.
+                            boolean selected = targetTab == tab;
                             switch (tab.tabType) {
                                 case TAB_TYPE_ALL:
                                     ViewHelper2.setBackgroundCompat(tab.view, selected ? leftSelectedBg : leftNormalBg);
