@@ -155,6 +155,7 @@ public class CrackGameDetailFragment extends BrivoviaBizFragment implements INot
             // The adapter shares the items list, so appending to items and notifying is enough to
             // refresh it.
             adapter.items = items;
+            adapter.fromPage = sortKey;
             listView.setAdapter(adapter);
             stateView.setErrorClickListener(new CrackDetailHeaderClickListener(this));
 
@@ -346,8 +347,8 @@ public class CrackGameDetailFragment extends BrivoviaBizFragment implements INot
     }
 
     /**
-     * Must be called before the view is created for sortKey to reach the adapter, since the
-     * adapter is null until then. Other values keep the previous sortKey.
+     * sortKey reaches the adapter whether this is called before or after the view is created.
+     * Other values keep the previous sortKey.
      */
     public final void setSortType(int sortType) {
         this.sortType = sortType;
