@@ -296,11 +296,13 @@ public class InstalledGamesManager implements IAlarmEvent, INotify, RequestManag
             int type = collectGameCandidates(existingGameIdsJsonObj, availableGamesJSonArray, mExistingGameIdsLastUpdateTimeKey, nowTime);
             // An incremental pass where every installed package is already known sends nothing.
             if (availableGamesJSonArray.length() <= 0) {
+                mIsRunningGetGameId = false;
                 return;
             }
             getGameIdByPackage(availableGamesJSonArray, type, NEW_GAME_SOURCE_DEFAULT, false, "");
         } catch (Exception e) {
             Logger.logWarning("Pkg#InstalledGamesManager initPropertiesFromInstalledGame Exception:" + e);
+            mIsRunningGetGameId = false;
         } finally {
             UPDATE_GAME_INFO_JSON_LOCK.unlock();
         }
@@ -775,10 +777,14 @@ public class InstalledGamesManager implements IAlarmEvent, INotify, RequestManag
                 JSONObject gameIdInfo = null;
                 String gameIdStr = SettingsManager.getInstance().getPreferences().getString("pref_game_id_info", "{}");
                 gameIdInfo = new JSONObject(gameIdStr);
-                mInstalledGameList.clear();
+                if (mInstalledGameList != null) {
+                    mInstalledGameList.clear();
+                }
                 mInstalledGameList = null;
                 mInstalledGameList = new ArrayList<InstalledGameInfo>();
-                mInstalledGameMap.clear();
+                if (mInstalledGameMap != null) {
+                    mInstalledGameMap.clear();
+                }
                 mInstalledGameMap = null;
                 mInstalledGameMap = new ConcurrentHashMap<String, InstalledGameInfo>();
                 reInitAppList();
@@ -810,10 +816,14 @@ public class InstalledGamesManager implements IAlarmEvent, INotify, RequestManag
                 JSONObject gameIdInfo = null;
                 String gameIdStr = SettingsManager.getInstance().getPreferences().getString("pref_game_id_info", "{}");
                 gameIdInfo = new JSONObject(gameIdStr);
-                mInstalledGameList.clear();
+                if (mInstalledGameList != null) {
+                    mInstalledGameList.clear();
+                }
                 mInstalledGameList = null;
                 mInstalledGameList = new ArrayList<InstalledGameInfo>();
-                mInstalledGameMap.clear();
+                if (mInstalledGameMap != null) {
+                    mInstalledGameMap.clear();
+                }
                 mInstalledGameMap = null;
                 mInstalledGameMap = new ConcurrentHashMap<String, InstalledGameInfo>();
                 reInitAppList();
