@@ -74,8 +74,11 @@ public class SearchAutoCompleteData implements Parcelable {
         data.words = new ArrayList<AutoCompleteWord>(size - offset);
 
         for (int index = offset; index < size; index++) {
-            // A non-object element reaches AutoCompleteWord.parse as null.
-            data.words.add(AutoCompleteWord.parse(json.optJSONObject(index)));
+            // A null or non-object element is skipped.
+            JSONObject jWord = json.optJSONObject(index);
+            if (jWord != null) {
+                data.words.add(AutoCompleteWord.parse(jWord));
+            }
         }
 
         return data;
