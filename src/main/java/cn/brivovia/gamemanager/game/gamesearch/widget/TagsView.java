@@ -56,6 +56,9 @@ public class TagsView extends LineBreakLayout {
      */
     public TagsView(Context context) {
         super(context);
+        verticalSpacing = getResources().getDimensionPixelOffset(R.dimen.margin_10dp);
+        horizontalSpacing = getResources().getDimensionPixelOffset(R.dimen.margin_10dp);
+        maxLines = -1;
     }
 
     /**
@@ -66,6 +69,9 @@ public class TagsView extends LineBreakLayout {
      */
     public TagsView(Context context, AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
+        verticalSpacing = getResources().getDimensionPixelOffset(R.dimen.margin_10dp);
+        horizontalSpacing = getResources().getDimensionPixelOffset(R.dimen.margin_10dp);
+        maxLines = -1;
     }
 
     /**
