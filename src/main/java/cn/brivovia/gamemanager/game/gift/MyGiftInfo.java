@@ -4,6 +4,7 @@ import android.os.Parcel;
 import android.os.Parcelable;
 import android.text.TextUtils;
 
+import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -98,9 +99,9 @@ public class MyGiftInfo implements Parcelable {
 		// no field names.
 		exchangeValid = in.readByte() == 0 ? false : true;
         codePairs = new ArrayList<MyGiftInfo.GiftCodePair>();
-		// The loader passed in is the one for List; GiftCodePair is not Parcelable, so writeList
-		// cannot serialize its items.
-		in.readList(codePairs, List.class.getClassLoader());
+		// The loader passed in is the one for this class; GiftCodePair is Serializable, so writeList
+		// can serialize its items.
+		in.readList(codePairs, MyGiftInfo.class.getClassLoader());
         needSubmitParameter = in.readByte() == 0 ? false : true;
         platformId = in.readInt();
 	}
@@ -181,7 +182,7 @@ public class MyGiftInfo implements Parcelable {
         dest.writeInt( platformId );
 	}
 
-	public static final class GiftCodePair {
+	public static final class GiftCodePair implements Serializable {
 		public String property;
 		public String code;
 
