@@ -60,7 +60,7 @@ public class MyTreasureFragment extends BrivoviaBizFragment
   public static void openCoupons()
   {
     UserCenterInfo  localUserCenterInfo = AccountState.getInstance().getAccountInfo().getUserCenterInfo();
-    if (localUserCenterInfo != null)
+    if (localUserCenterInfo != null && localUserCenterInfo.userCouponInfo != null)
     {
       AppUtils.switchToPage("browser", null, localUserCenterInfo.userCouponInfo.redirectUrl);
       StatManager.getInstance().recordEvent("btn_myvouchers", "grzx_all");
