@@ -138,13 +138,12 @@ public class InstalledGameInfo implements Parcelable, Comparable<InstalledGameIn
     }
 
     /**
-     * Orders newest update first. It never returns 0, so equal times give 1 both ways and the
-     * order of ties is unstable.
+     * Orders newest update first. Equal times compare as 0.
      */
     @Override
     public int compareTo(InstalledGameInfo another) {
         // 按最后更新时间降序排序
-        return lastUpdateTime > another.lastUpdateTime ? -1 : 1;
+        return lastUpdateTime > another.lastUpdateTime ? -1 : (lastUpdateTime == another.lastUpdateTime ? 0 : 1);
     }
 
     /**
