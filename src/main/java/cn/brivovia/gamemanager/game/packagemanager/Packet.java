@@ -42,9 +42,9 @@ public class Packet implements Parcelable {
         obj.datapkgRootEntries = jo.optString("datapkgRootEntries");
         obj.datapkgInstallPath = jo.optString("datapkgInstallPath");
         obj.logoImagePath = jo.optString("logoImagePath");
-        // Read with optInt, so a size above the int range (about 2 GB) does not keep its value
-        // even though the field is a long.
-        obj.datapkgFileSize = jo.optInt("datapkgFileSize");
+        // Read with optLong, so a size above the int range (about 2 GB) keeps its value
+        // in the long field.
+        obj.datapkgFileSize = jo.optLong("datapkgFileSize");
         return obj;
     }
 
