@@ -14,7 +14,7 @@ public abstract class ViewPanel extends LinearLayout
 {
 	private SavedState savedState;
 	private boolean relayoutPending;
-	private ViewPanel.LayoutState state;
+	private ViewPanel.LayoutState state = new LayoutState();
 
 	/**
 	 * Holds the measured width and height so a restored panel can report its old size before it is
@@ -68,8 +68,7 @@ public abstract class ViewPanel extends LinearLayout
 		// normally.
 		savedState = null;
 		super.onLayout(changed, left, top, right, bottom);
-		// state is never assigned in this class, so this reads a null field unless a subclass sets
-		// it.
+		// Reads the pending relayout flag from state and clears it.
 		relayoutPending = state.pending;
 		if (relayoutPending)
 		{
