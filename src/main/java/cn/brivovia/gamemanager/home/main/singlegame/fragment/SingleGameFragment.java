@@ -355,12 +355,13 @@ public class SingleGameFragment extends BrivoviaBizFragment implements INotify, 
 		// 保证后续对数据的操作，序列化对象能够正常工作
 		resultData.setClassLoader(SingleGameData.class.getClassLoader());
 		// This replaces the list reference but not the one the adapter holds; an empty result
-		// leaves the loading state unchanged.
+		// shows the error state.
 		singleGameList = resultData.getParcelableArrayList("bundle_single_game_data");
 
 		// 更新首页数据
 		if (singleGameList == null || singleGameList.size() <= 0)
 		{
+			this.stateView.setState(NGStateView.ViewState.ERROR);
 			return;
 		}
 
@@ -402,7 +403,11 @@ public class SingleGameFragment extends BrivoviaBizFragment implements INotify, 
 	public void onNotify(final Notification notification)
 	{
 		// The loop reads singleGameList, which onRequestFinished can replace with null; a null
-		// list here throws.
+		// list is skipped.
+		if (this.singleGameList == null)
+		{
+			return;
+		}
 		for (final SingleGameData singleGameData : this.singleGameList)
 		{
 			// 只处理模块类型为IndexGameListData类型的Data
