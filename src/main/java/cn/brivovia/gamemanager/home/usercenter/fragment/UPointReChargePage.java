@@ -227,7 +227,7 @@ public class UPointReChargePage extends SingleWebPageFragment implements View.On
 		return "llqms";
 	}
 	
-    public final class UPointChromeClient extends WebChromeClient {
+    public static final class UPointChromeClient extends WebChromeClient {
         private final Pattern titlePrefixPattern = Pattern.compile("^([^ _-]*)");
         private View progressBar;
 
