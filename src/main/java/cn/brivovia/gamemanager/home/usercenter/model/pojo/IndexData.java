@@ -176,7 +176,7 @@ public class IndexData implements Parcelable {
         // -1 stands for itemType 0. Any other value is treated as an index into ItemType.values().
         int ordinal = source.readInt();
         itemType = ordinal == -1 ? 0 : ItemType.values()[ordinal];
-        data = source.readParcelable(Parcelable.class.getClassLoader());
+        data = source.readParcelable(IndexData.class.getClassLoader());
     }
 
     @Override
