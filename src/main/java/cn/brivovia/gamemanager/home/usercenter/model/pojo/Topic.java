@@ -51,7 +51,7 @@ public class Topic implements Parcelable {
         topic.dtPath = jsonObject.optString("dtPath");
         topic.url = jsonObject.optString("url");
         topic.cateId = jsonObject.optInt("cateId");
-        topic.catename = jsonObject.optString("title");
+        topic.catename = jsonObject.optString("catename");
         topic.tag = jsonObject.optString("tag");
         topic.gameName = jsonObject.optString("gameName");
         topic.logourl = jsonObject.optString("logourl");
