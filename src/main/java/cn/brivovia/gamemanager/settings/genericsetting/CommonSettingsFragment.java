@@ -216,9 +216,11 @@ public class CommonSettingsFragment extends BrivoviaBizFragment implements View.
             }
             case R.id.layout_im_save_flow_setting : {
                 // Tapping the whole row flips the toggle. isPressed() is false for this
-                // programmatic change, so onCheckedChanged ignores it and the preference is not
-                // saved from this tap.
+                // programmatic change, so onCheckedChanged ignores it and the preference is
+                // saved here instead.
                 saveFlowToggle.setChecked(!saveFlowToggle.isChecked());
+                app.getSharedPreferences("brivovia_im", Context.MODE_MULTI_PROCESS).edit()
+                        .putBoolean("pref_receive_im_save_flow", saveFlowToggle.isChecked()).commit();
                 break;
             }
             case R.id.btnClearCache: {
