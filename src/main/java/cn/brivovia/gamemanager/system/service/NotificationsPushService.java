@@ -258,6 +258,10 @@ public class NotificationsPushService extends Service implements IAlarmEvent, IN
         unregisterReceiver(mNotificationsReceiver);
 
         FrameworkFacade.getInstance().getEnvironment().unregisterNotification("base_biz_flex_param_changes", this);
+        FrameworkFacade.getInstance().getEnvironment().unregisterNotification("command_update_follow_message", this);
+        FrameworkFacade.getInstance().getEnvironment().unregisterNotification("command_show_follow_message", this);
+        FrameworkFacade.getInstance().getEnvironment().unregisterNotification("message_get_notice_list_cmd", this);
+        FrameworkFacade.getInstance().getEnvironment().unregisterNotification("message_get_notice_list_text", this);
 
         mAppLaunchService.context.unregisterReceiver(mAppLaunchService.screenReceiver);
         mAppLaunchService.stopTimer();
