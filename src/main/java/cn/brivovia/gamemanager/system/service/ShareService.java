@@ -29,6 +29,13 @@ public class ShareService extends Service implements INotify {
 	}
 
 	@Override
+	public void onDestroy() {
+		FrameworkFacade.getInstance().getEnvironment().unregisterNotification("base_biz_flex_param_changes", this);
+
+		super.onDestroy();
+	}
+
+	@Override
 	public IBinder onBind(Intent intent) {
 		return null;
 	}
