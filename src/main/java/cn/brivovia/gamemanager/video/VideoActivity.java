@@ -571,12 +571,12 @@ public class VideoActivity extends SimpleActivityWrapper implements VideoActionL
 
     @Override
     public final void seekTo(int progress) {
-        AutoVideoViewWrapper.SingletonHolder.getInstance().seekTo(player, progress);
         // Seeking while not playing also starts playback, through the same path as the play
         // button.
         if (state.playState != PlayState.PLAYING) {
             togglePlayback();
         }
+        AutoVideoViewWrapper.SingletonHolder.getInstance().seekTo(player, progress);
         startProgressTimer();
     }
 
@@ -789,13 +789,13 @@ public class VideoActivity extends SimpleActivityWrapper implements VideoActionL
 
     private void checkNetworkAndPlayState() {
         NetworkType networkState = NetworkUtil.getNetworkState(BrivoViaClientApplication.getInstance());
-        // Wifi loads the source at once. A mobile connection pauses the state and asks for
+        // Wifi loads the source at once. A mobile connection pauses playback and asks for
         // confirmation first. Having no network stops playback and shows the error state.
         if (networkState == NetworkType.WIFI) {
             loadVideoSource();
         } else if (networkState.isMobile()) {
             if (AutoVideoViewWrapper.SingletonHolder.getInstance().isPlaying(player)) {
-                applyState(PlayState.PAUSED);
+                pause();
             }
 
             Context context = BrivoViaClientApplication.getInstance();
