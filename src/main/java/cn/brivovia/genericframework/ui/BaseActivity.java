@@ -94,12 +94,16 @@ public class BaseActivity extends FragmentActivity {
 
     public void finish() {
         super.finish();
-        this.mEnv.removeActivity(this);
+        if (this.mEnv != null) {
+            this.mEnv.removeActivity(this);
+        }
     }
 
     public void onDestroy() {
         super.onDestroy();
-        this.mEnv.removeActivity(this);
+        if (this.mEnv != null) {
+            this.mEnv.removeActivity(this);
+        }
     }
 
     @Override
