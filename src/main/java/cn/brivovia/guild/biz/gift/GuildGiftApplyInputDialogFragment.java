@@ -261,8 +261,13 @@ public class GuildGiftApplyInputDialogFragment extends BaseDialogFragment implem
                 final String numberStr = this.numberInput.getText().toString();
                 if (!TextUtils.isEmpty(numberStr) && TextUtils.isDigitsOnly(numberStr)) {
                     // isDigitsOnly accepts any length of digits, so a string beyond int range
-                    // makes Integer.valueOf throw NumberFormatException.
-                    applyNumber = Integer.valueOf(numberStr);
+                    // is answered with the validation toast.
+                    try {
+                        applyNumber = Integer.valueOf(numberStr);
+                    } catch (NumberFormatException e) {
+                        ToastUtil.showToast(R.string.guild_gift_input_apply_gift_number_validator);
+                        break;
+                    }
 
                     UiHelper.showDialog(progressDialog);
 
