@@ -551,6 +551,15 @@ public class GuildGiftSetConditionFragment extends BaseDialogFragment implements
                     setErrorTipsVisible(true);
                     return;
                 }
+                int contribution = 0;
+                if (assignType != 2) {
+                    try {
+                        contribution = Integer.parseInt(contributionStr);
+                    } catch (NumberFormatException e) {
+                        setErrorTipsVisible(true);
+                        return;
+                    }
+                }
                 // The progress dialog is shown before the request and is reachable through
                 // getProgressDialog, so the request callback can close it.
                 UiHelper.showDialog(progressDialog);
@@ -560,7 +569,7 @@ public class GuildGiftSetConditionFragment extends BaseDialogFragment implements
                     if (assignType == 2) {
                         jsonCondition.put("contribution", 0);
                     } else {
-                        jsonCondition.put("contribution", Integer.parseInt(contributionStr));
+                        jsonCondition.put("contribution", contribution);
                     }
                 } catch (JSONException e) {
                 }
