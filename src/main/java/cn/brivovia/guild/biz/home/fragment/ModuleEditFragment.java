@@ -166,12 +166,12 @@ public class ModuleEditFragment extends GuildBaseFragment
             if(!verificationEdit.hasFocus())
             {
                 picturePanelPending = false;
-                panelPending = false;
-                emotionSelector.setVisibility(8);
+                panelPending = true;
+                emotionSelector.setVisibility(0);
                 mainLayout.setVisibility(8);
-                keyboardPadding.setVisibility(0);
+                keyboardPadding.setVisibility(8);
                 adjustContentHeight();
-                ToastUtil.toggleKeyboard(app);
+                ToastUtil.hideKeyboard(app, etContent.getWindowToken());
             }
             break;
 
@@ -421,6 +421,9 @@ public class ModuleEditFragment extends GuildBaseFragment
                 tvTitle.setText("\u7f16\u8f91");
             etTitle.setText(s);
             etContent.setText(s1);
+        } else
+        {
+            emotionSelector.bindEditText(etContent);
         }
         // The view actually returned is the superclass's, not contentView.
         return super.onCreateView(layoutinflater, viewgroup, bundle);
@@ -430,8 +433,19 @@ public class ModuleEditFragment extends GuildBaseFragment
     {
         super.onDestroyView();
         // The emotion selector is unbound on every view teardown. Because contentView is reused,
-        // a later onCreateView does not rebind it.
+        // a later onCreateView rebinds it to the same field.
         emotionSelector.unbindEditText();
+    }
+
+    public void onDestroy()
+    {
+        super.onDestroy();
+        // A non-Pair marker ends the compression thread once the queued tasks have run.
+        if(compressThread != null)
+        {
+            compressThread.taskQueue.add(new Object());
+            compressThread = null;
+        }
     }
 
     public void onFocusChange(View view, boolean flag)
