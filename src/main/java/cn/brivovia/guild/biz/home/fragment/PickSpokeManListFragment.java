@@ -109,10 +109,13 @@ public class PickSpokeManListFragment extends MemberListBaseFragment implements 
     }
 
     /**
-     * There is no isAdded check before getActivity and the arguments are used.
+     * Returns early when the fragment is no longer added, before getActivity and the arguments are used.
      */
     @Override
     public void onRequestFinished(Request request, Bundle bundle) {
+        if (!isAdded()) {
+            return;
+        }
         // Runs for any successful request. The dialog's dismiss listener takes over from here.
         dismissLoading();
         final long guildId = getBundleArguments().getLong("guildId");
@@ -127,7 +130,8 @@ public class PickSpokeManListFragment extends MemberListBaseFragment implements 
 
     @Override
     public void onRequestError(Request request, Bundle bundle, int errorCode, int msgCode, String errorMsg) {
-        // The loading indicator from submitMembers is not dismissed on this path.
+        // The loading indicator from submitMembers is dismissed on this path too.
+        dismissLoading();
         ToastUtil.showToast(errorMsg);// 提示错误信息
     }
 }
