@@ -170,7 +170,7 @@ public class EditArmyGroupFragment extends GuildBaseFragment implements View.OnC
                             Long guildId = bundle.getLong("guildId");
                             // A guild id of -1 means there is no guild, so the game picker is not
                             // opened.
-                            if(guildId.longValue() != -1L) {
+                            if(guildId.longValue() != -1L && groupDetail != null) {
                                 // The current game id is passed so the picker can show it; the
                                 // result arrives later as the "guild_group_pick_game_completed"
                                 // notification.
@@ -195,7 +195,9 @@ public class EditArmyGroupFragment extends GuildBaseFragment implements View.OnC
                                 CopyMenuHelper.setupTextMenu(masterNameView);
                                 // Only the local copy is updated; the server change was made by
                                 // the picker screen.
-                                groupDetail.ownerUcid = replaceMember.ucId;
+                                if (groupDetail != null) {
+                                    groupDetail.ownerUcid = replaceMember.ucId;
+                                }
                                 dataChanged = true;
                             }
                         }
@@ -264,12 +266,14 @@ public class EditArmyGroupFragment extends GuildBaseFragment implements View.OnC
                 CopyMenuHelper.setupTextMenu(groupNameView);
                 dataChanged = true;
                 // Chat screens are told about the new name right away; the logo and announcement
-                // come from the loaded detail, which must not be null here.
+                // come from the loaded detail and are left unset while it is still null.
                 BaseGroupInfo groupInfo = new BaseGroupInfo();
                 groupInfo.groupId = groupId;
                 groupInfo.groupName = pendingGroupName;
-                groupInfo.groupLogoUrl = groupDetail.logoUrl;
-                groupInfo.announcement = groupDetail.announcement;
+                if (groupDetail != null) {
+                    groupInfo.groupLogoUrl = groupDetail.logoUrl;
+                    groupInfo.announcement = groupDetail.announcement;
+                }
                 Bundle bundle = new Bundle();
                 bundle.putParcelable("baseGroupInfo", groupInfo);
                 sendNotification("im_group_update_info", bundle);
@@ -331,8 +335,8 @@ public class EditArmyGroupFragment extends GuildBaseFragment implements View.OnC
             sendNotification("guild_refresh_group_list", null);
             BaseGroupInfo groupInfo = new BaseGroupInfo();
             groupInfo.groupId = groupId;
-            // The name is null if no rename succeeded.
-            groupInfo.groupName = pendingGroupName;
+            // The name is the one shown: the loaded name or the last accepted rename.
+            groupInfo.groupName = groupNameView.getText().toString();
             // The detail may still be null if loading failed, so logo and announcement are then
             // left unset.
             if (groupDetail != null) {
