@@ -100,10 +100,11 @@ public class ReplaceArmyChiefListFragment extends MemberListBaseFragment<GuildMe
     }
 
     /**
-     * On error the page stays open and the loading indicator is not closed.
+     * On error the page stays open and the loading indicator is closed.
      */
     @Override
     public void onRequestError(Request request, Bundle data, int errorCode, int msgCode, String errorMessage) {
+        dismissLoading();
         ToastUtil.showToastText(errorMessage);
     }
 }
