@@ -407,6 +407,14 @@ public class MemberManagementFragment extends GuildBaseFragment implements View.
                 new IResultListener() {
                     @Override
                     public void onResult(Bundle bundle) {
+                        if (bundle == null || !bundle.getBoolean("result")
+                                || bundle.getParcelable("guild_info") == null) {
+                            MemberManagementFragment.this.dismissLoading();
+                            boolean noData = managementList == null && commonUserList == null;
+                            MemberManagementFragment.this.updateStateView(noData
+                                    ? NGStateView.ViewState.ERROR : NGStateView.ViewState.CONTENT, null, 0);
+                            return;
+                        }
                         if (bundle != null) {
                             boolean success = bundle.getBoolean("result");
                             GuildInfo guildInfo = bundle.getParcelable("guild_info");
@@ -964,6 +972,7 @@ public class MemberManagementFragment extends GuildBaseFragment implements View.
                 }
 
                 case 50014: {
+                    this.dismissLoading();
                     // 管理员列表与普通成员列表都没有数据时显示错误页面
                     boolean isDataAllFailure = this.managementList == null && this.commonUserList == null;
 
@@ -973,13 +982,12 @@ public class MemberManagementFragment extends GuildBaseFragment implements View.
                     } else {
                         // The generic failure toast only appears when the resolver gave no
                         // message, so the user does not get two toasts.
+                        // A failed next-page load can only be retried when a page has already
+                        // loaded.
+                        if (this.pageInfo != null) {
+                            this.loadMoreListener.onLoadFailed();
+                        }
                         if (TextUtils.isEmpty(errorMsg)) {
-                            // A failed next-page load can only be retried when a page has already
-                            // loaded.
-                            if (this.pageInfo != null) {
-                                this.loadMoreListener.onLoadFailed();
-                            }
-
                             ToastUtil.showToast(R.string.guild_member_list_failed);
                         }
                     }
