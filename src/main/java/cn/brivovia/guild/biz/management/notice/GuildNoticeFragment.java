@@ -182,6 +182,9 @@ public class GuildNoticeFragment extends GuildBaseFragment implements View.OnCli
         String notice = ErrorMessages.getErrorMessage(errorCode, errorMessage);
         if (!TextUtils.isEmpty(notice)) {
             ToastUtil.showMessage(notice);
+            if (request.getRequestType() == 50008) {
+                this.updateStateView(NGStateView.ViewState.ERROR, notice, 0);
+            }
         } else {
             this.updateStateView(NGStateView.ViewState.ERROR, null, 0);
         }
@@ -204,7 +207,9 @@ public class GuildNoticeFragment extends GuildBaseFragment implements View.OnCli
             } else {
                 this.loadNotices();
             }
-            this.adapter.notifyDataSetChanged();
+            if (this.adapter != null) {
+                this.adapter.notifyDataSetChanged();
+            }
             if (!type) {
                 ToastUtil.showToast(R.string.guild_notice_send_success);
             } else {
