@@ -292,10 +292,9 @@ public class GuildInfoSettingsFragment
                 startFragmentForResult(GuildModifyFragment.class, buildModifyArguments(1), new IResultListener() {
                     @Override
                     public void onResult(Bundle data) {
-                        if (guildDeclarationView != null) {
-                            // A cancelled edit returns null data, so the field is cleared to an
-                            // empty string rather than left as it was.
-                            String result = data != null ? data.getString("bundle_data") : "";
+                        if (guildDeclarationView != null && data != null) {
+                            // A cancelled edit returns null data, so the field is left as it was.
+                            String result = data.getString("bundle_data");
                             guildDeclarationView.setText(result);
                         }
                     }
@@ -305,8 +304,8 @@ public class GuildInfoSettingsFragment
                 startFragmentForResult(GuildModifyFragment.class, buildModifyArguments(2), new IResultListener() {
                     @Override
                     public void onResult(Bundle data) {
-                        if (guildIntroductionView != null) {
-                            String result = data != null ? data.getString("bundle_data") : "";
+                        if (guildIntroductionView != null && data != null) {
+                            String result = data.getString("bundle_data");
                             guildIntroductionView.setText(result);
                         }
                     }
