@@ -66,9 +66,9 @@ public class GuildModifyFragment extends GuildBaseFragment {
                 toolBar.setTitle(app.getString(R.string.guild_modify_introduction));
             }
         }
-        // originalText is set only for types 1 and 2. Any other type, or missing arguments, leaves
-        // it null when trim is called here.
-        String trimmed = originalText.trim();
+        // originalText is set only for types 1 and 2. A null one, from any other type, missing
+        // arguments or an unset field, leaves the input empty.
+        String trimmed = originalText == null ? "" : originalText.trim();
         if (trimmed.length() > 0) {
             // Text that is only whitespace is not put in the field.
             contentInput.setText(trimmed);
