@@ -370,7 +370,7 @@ public class GuildPasswordModifyFragment extends GuildBaseFragment implements Vi
                 // If no message is found for the code, a generic failure text is used.
                 String errorMessage = ErrorMessages.getErrorMessage(errorCode, errorDesc);
                 if (TextUtils.isEmpty(errorMessage)) {
-                    errorMessage = getString(R.string.guild_setting_operate_fail_tips);
+                    errorMessage = app.getString(R.string.guild_setting_operate_fail_tips);
                 }
                 ToastUtil.showMessage(errorMessage);
                 //原密码错误
