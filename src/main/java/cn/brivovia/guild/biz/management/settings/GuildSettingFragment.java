@@ -359,6 +359,9 @@ public class GuildSettingFragment extends GuildBaseFragment implements View.OnCl
     public void onRequestError(Request request, Bundle errorData, int errorCode, int bizErrorCode, String errorDesc) {
         switch (request.getRequestType()) {
             case 50037:
+                if (contentView == null || !isAdded()) {
+                    break;
+                }
                 dismissLoading();
                 // On this code the password dialog reopens with its error line visible, so the
                 // user can retry the dismissal.
