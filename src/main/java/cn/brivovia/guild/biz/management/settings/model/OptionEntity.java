@@ -50,6 +50,6 @@ public class OptionEntity implements Parcelable {
 	
 	public OptionEntity(Parcel p) {
 		mLabel = p.readString();
-		mValue = p.readValue(Object.class.getClassLoader());
+		mValue = p.readValue(OptionEntity.class.getClassLoader());
 	}
 }
