@@ -457,7 +457,7 @@ public class PickGameFragment<T extends CategoryListItem> extends GuildBaseFragm
 		// A known error message is shown as a toast. Otherwise the error view is shown. After a
 		// failed search, search mode is kept so that loadData repeats the search.
 		if (!TextUtils.isEmpty(message)) {
-			ToastUtil.showMessage(msg);
+			ToastUtil.showMessage(message);
 		} else {
 			if (request.getRequestType() == config.searchRequestType)
 				setRecommendMode(false);
