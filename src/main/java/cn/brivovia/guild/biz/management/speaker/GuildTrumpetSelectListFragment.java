@@ -37,8 +37,8 @@ public class GuildTrumpetSelectListFragment extends GuildBaseFragment implements
     private ViewHolderAdapter adapter;
 
     /**
-     * Filled only when the select button is pressed. Items are appended to this list without
-     * clearing it first.
+     * Filled only when the select button is pressed. A new list is created each time before items
+     * are appended.
      */
     private List<TrumpetSelectListInfo> selectedList = new ArrayList<TrumpetSelectListInfo>();
     private List<TrumpetSelectListInfo> targetList = new ArrayList<TrumpetSelectListInfo>();
@@ -131,6 +131,7 @@ public class GuildTrumpetSelectListFragment extends GuildBaseFragment implements
             case R.id.bt_select_target: {
                 // Collects checked items in list order. A null target list returns an empty
                 // selection.
+                selectedList = new ArrayList<TrumpetSelectListInfo>();
                 int size = targetList != null ? targetList.size() : 0;
                 for (int i = 0; i < size; i++) {
                     TrumpetSelectListInfo info = targetList.get(i);
