@@ -315,6 +315,11 @@ public class GiftApproveFragment extends GuildBaseFragment implements View.OnCli
                         // from asking for more.
                         fragment.pageInfo = null;
                         fragment.listView.keepFooter = false;
+                        if (1 == page.currPage && fragment.adapter.items != null) {
+                            fragment.adapter.items.clear();
+                            fragment.adapter.notifyDataSetChanged();
+                            fragment.showEmptyView();
+                        }
                         fragment.listView.onLoadComplete();
                         return;
                     } else {
