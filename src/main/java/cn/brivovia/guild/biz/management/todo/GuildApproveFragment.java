@@ -242,6 +242,10 @@ public class GuildApproveFragment extends GuildBaseFragment implements View.OnCl
                     if (newList == null || newList.size() == 0) {
                         fragment.pageInfo = null;
                         fragment.listView.keepFooter = false;
+                        if (1 == page.currPage && fragment.adapter.items != null) {
+                            fragment.adapter.items.clear();
+                            fragment.adapter.notifyDataSetChanged();
+                        }
                         fragment.listView.onLoadComplete();
                         return;
                     } else {
