@@ -529,9 +529,10 @@ public class BrivoViaClientJSBridge {
 				}
 				if (!iSavedInstanceState.has("callbackId")) {
 					return value;
-				} else {
-					callbackId = iSavedInstanceState.getString("callbackId");
 				}
+			}
+			if (iSavedInstanceState.has("callbackId")) {
+				callbackId = iSavedInstanceState.getString("callbackId");
 			}
 		} catch (JSONException e) {
 			retCode = false;
@@ -1023,6 +1024,9 @@ public class BrivoViaClientJSBridge {
 			if (state != null && state.has("code")) {
 				// 获取返回数据
 				mResultData.put("code", state.getString("code"));
+				if (!state.getString("code").startsWith("200")) {
+					return genCallbackJson(false, state.has("msg") ? state.getString("msg") : "", mResultData);
+				}
 				GiftManager.getInstance();
 				BookedGiftDao bookedGiftDao = SingletonRegistry.getInstance(BookedGiftDao.class);
 				if (bookedGiftDao.query("gift_id=?", new String[] { String.valueOf(deleteId) }) != null && bookedGiftDao.deleteByGiftId(deleteId) > 0) {
@@ -1362,7 +1366,7 @@ public class BrivoViaClientJSBridge {
 						if ("blank".equals(target)) {
 							Bundle bundle = new Bundle();
 							bundle.putString("url", mUrl);
-							bundle.putString("options", options.toString());
+							bundle.putString("options", options == null ? "{}" : options.toString());
 							if (jsonObject.has("callbackId")) {
 								bundle.putString("callbackId", jsonObject.getString("callbackId"));
 							}
@@ -1710,7 +1714,7 @@ public class BrivoViaClientJSBridge {
 		}
 		if (webView instanceof WebViewEx) {
 			String scheme = uri == null ? "" : uri.getScheme();
-			if (uri != null && "http".equalsIgnoreCase(scheme)) {
+			if (uri != null && ("http".equalsIgnoreCase(scheme) || "https".equalsIgnoreCase(scheme))) {
 				ImageLoaderSingleton.getInstance().loadImage(mUrl, new ImageDownloadCallback(callbackId, mUrl, (WebViewEx) webView));
 			} else if (callbackId != null) {
 				JSONObject jo = genCallbackJson(false, "url error:" + mUrl, "");
