@@ -126,6 +126,7 @@ public class XMLHttpRequestDispatcher {
                                 } catch (Exception e) {
                                     Logger.error(e);
                                 }
+                                return;
                             }
                         }
                         Logger.info("%s send, no cache", TAG);
@@ -141,7 +142,7 @@ public class XMLHttpRequestDispatcher {
                         if (http || file) {
                             try {
                                 URI currentUri = new URI(urlString);
-                                URI reqUri = currentUri.resolve(req.request.getURI().getPath());
+                                URI reqUri = currentUri.resolve(req.request.getURI());
                                 req.request.setURI(reqUri);
                             } catch (Exception e) {
                                 Logger.error(e);
@@ -193,7 +194,7 @@ public class XMLHttpRequestDispatcher {
             String headerValue = json.getString("headerValue");
             int id = json.getInt("id");
             XhrRequest req = requestMap.get(keyFromWebViewAndId(webView, id));
-            if (req != null && !"host".equalsIgnoreCase(headerName)) {
+            if (req != null && req.request != null && !"host".equalsIgnoreCase(headerName)) {
                 req.request.setHeader(headerName, headerValue);
             }
         } catch (JSONException e) {
