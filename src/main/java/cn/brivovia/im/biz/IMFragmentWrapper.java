@@ -54,7 +54,7 @@ public class IMFragmentWrapper extends BaseFragmentWrapper {
                 FragmentManager.BackStackEntry entry = manager.getBackStackEntryAt(entryCount);
                 String name = entry.getName();
                 Fragment fragment = manager.findFragmentByTag(name);
-                boolean isClz = fragment.getClass().isAssignableFrom(fragmentCls);
+                boolean isClz = fragmentCls.isAssignableFrom(fragment.getClass());
                 manager.popBackStackImmediate(name, FragmentManager.POP_BACK_STACK_INCLUSIVE);
                 if (isClz) {
                     break;
