@@ -1,5 +1,6 @@
 package cn.brivovia.im.biz.chat.adapter.item;
 
+import android.text.method.LinkMovementMethod;
 import android.view.View;
 import android.widget.TextView;
 
@@ -45,6 +46,7 @@ public class AnnouncementChatItem extends BaseChatItem {
         int linkColor = viewHolder.noticeText.getContext().getResources().getColor(R.color.color_308);
         CharSequence text = HtmlLinks.parseHtmlLinks(noticeHeader + chatMessage.getContent(), linkColor, this.linkClickListener);
         viewHolder.noticeText.setText(text);
+        viewHolder.noticeText.setMovementMethod(LinkMovementMethod.getInstance());
     }
 
     @Override
