@@ -48,7 +48,7 @@ public class PublicAccountChatItem extends BaseChatItem
     // SimpleDateFormat is not thread-safe; this shared instance assumes binding happens on the UI
     // thread only.
     private static DateFormat dateFormat = new SimpleDateFormat("MM月dd日");
-    // Made again on every createHolder, so all holders share the most recent adapter.
+    // Made again on every createHolder; ChatItemFactory makes one item, so one holder, per row.
     private MultiInnerItemAdapter summaryAdapter;
 
     ImageLoader.DisplayOptions imageOptions;
