@@ -359,8 +359,8 @@ public class EmoticonSelector extends FrameLayout implements AdapterView.OnItemC
             }
             indicator.viewPager = pager;
             pager.setOnPageChangeListener(indicator);
-            indicator.populateTabs();
         }
+        indicator.populateTabs();
 
         bottomIndicator.pageChangeListener = new EmoticonPageChangeListener(this);
         bottomIndicator.tabClickListener = new EmoticonTabClickListener(this);
@@ -394,8 +394,8 @@ public class EmoticonSelector extends FrameLayout implements AdapterView.OnItemC
         if (pagerAdapter != null && pageIndicator != null) {
             // The index is a page position; pages carries per-page count and index within its tab
             // for the dots.
-            pageIndicator.setPageCount(pagerAdapter.pages == null ? 0 : pagerAdapter.pages.get(index).pageCount);
-            pageIndicator.setCurrentPage(pagerAdapter.pages == null ? 0 : pagerAdapter.pages.get(index).pageIndex);
+            pageIndicator.setPageCount(pagerAdapter.pages == null || index >= pagerAdapter.pages.size() ? 0 : pagerAdapter.pages.get(index).pageCount);
+            pageIndicator.setCurrentPage(pagerAdapter.pages == null || index >= pagerAdapter.pages.size() ? 0 : pagerAdapter.pages.get(index).pageIndex);
         }
     }
 
@@ -519,7 +519,7 @@ public class EmoticonSelector extends FrameLayout implements AdapterView.OnItemC
             this.pages = pages;
 
             String lastPageName = null;
-            final int count = this.pages.size();
+            final int count = this.pages == null ? 0 : this.pages.size();
             int tabIndex = 0;
             // Tab 0 always starts at page 0, even for an empty page list, so selectBottomTab(0)
             // stays valid.
@@ -718,6 +718,7 @@ public class EmoticonSelector extends FrameLayout implements AdapterView.OnItemC
             // Items with an image show it from cache or load it from the assets. Items without one
             // are blank, except a trailing delete key, which gets the delete icon.
             if (item.imagePath != null) {
+                holder.image.setVisibility(View.VISIBLE);
                 EmoticonManager2 manager = EmoticonManager2.getInstance();
                 ImageView imageView = holder.image;
                 String imagePath = item.imagePath;
