@@ -43,8 +43,8 @@ public class ChatMessage extends MessageInfo {
     }
 
     /**
-     * Copies fields one by one; content type is only read to decide on JSON parsing and is not
-     * copied here.
+     * Copies fields one by one; content type is the low byte of the flags, so setFlags copies it,
+     * and it also decides on JSON parsing.
      */
     public ChatMessage(MessageInfo msg) {
         setTargetId(msg.getTargetId());
