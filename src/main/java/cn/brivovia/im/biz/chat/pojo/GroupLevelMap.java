@@ -65,7 +65,8 @@ public class GroupLevelMap implements Parcelable, CacheEntries.Cacheable {
     private GroupLevelMap(Parcel in){
         mGroupId = in.readLong();
         mUcid = in.readLong();
-        mLevelArray = (GroupMemberLevel[]) in.readParcelableArray(GroupMemberLevel[].class.getClassLoader());
+        Parcelable[] levels = in.readParcelableArray(GroupMemberLevel[].class.getClassLoader());
+        mLevelArray = levels == null ? null : Arrays.copyOf(levels, levels.length, GroupMemberLevel[].class);
     }
 
     @Override
