@@ -122,9 +122,6 @@ public class BubbleImageView extends NGImageView {
      */
     public final void setClipResource(int resId) {
         if (resId == 0) {
-            if (clipBitmap != null && clipBitmap.isRecycled() == false) {
-                clipBitmap.recycle();
-            }
             clipBitmap = null;
             clipNinePatch = null;
         } else {
