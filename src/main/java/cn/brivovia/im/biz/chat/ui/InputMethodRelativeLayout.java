@@ -137,7 +137,7 @@ public class InputMethodRelativeLayout extends RelativeLayout {
     protected void onLayout(boolean changed, int l, int t, int r, int b) {
         super.onLayout(changed, l, t, r, b);
         final int size = measuredHeights.size();
-        if (size >= 2) {
+        if (size >= 2 && measuredHeights.get(0).intValue() != measuredHeights.get(size - 1).intValue()) {
             notifyKeyboardState(measuredHeights.get(0), measuredHeights.get(measuredHeights.size() - 1));
         } else if (size == 1) {
             final int height = measuredHeights.get(0);
