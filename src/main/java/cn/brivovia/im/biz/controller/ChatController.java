@@ -170,6 +170,7 @@ public class ChatController extends BaseController implements
      * 群组通知监听
      */
     private GroupCommonDataListener groupListener = new GroupCommonDataListener();
+    private GroupMessageListener groupMessageListener;
     public boolean bypassGroupNotify = false;
     private boolean pendingFlag = false;
 
@@ -477,7 +478,10 @@ public class ChatController extends BaseController implements
                 "gh-guild-vice-president-updated-behave",
                 "gh-guild-info-updated-behave"
         }, groupListener);
-        ((ImManager.SingletonHolder) null).getInstance().addMessageListener(new int[]{ChatConstants.ChatType.GroupChat.value}, new GroupMessageListener());
+        if (groupMessageListener == null) {
+            groupMessageListener = new GroupMessageListener();
+            ((ImManager.SingletonHolder) null).getInstance().addMessageListener(new int[]{ChatConstants.ChatType.GroupChat.value}, groupMessageListener);
+        }
         Environment environment = FrameworkFacade.getInstance().getEnvironment();
         environment.registerNotification("guild_dismiss", this);
         environment.registerNotification("guild_state_quit", this);
@@ -967,7 +971,6 @@ public class ChatController extends BaseController implements
 
         @Override
         public final void onSent(MessageInfo msg) {
-            chatMessageStore.add(new ChatMessage(msg));
             ChatMessage chatMessage = new ChatMessage(msg);
             chatMessageStore.add(new ChatMessage(msg));
             if (msg.getBizType() == ChatConstants.ChatType.GroupChat.value && msg.getContentType() == 7) {
