@@ -229,8 +229,9 @@ public class ChatFriendDetailFragment extends IMFragmentWrapper {
         bundle.putLong("targetUcid", targetUcid);
 
         // 是否关注了对方
-        boolean isFollowed = FrameworkFacade.getInstance().getEnvironment().sendMessageSync(
-                "sns_relationship_check_follow", bundle).getBoolean("result", false);
+        Bundle followBundle = FrameworkFacade.getInstance().getEnvironment().sendMessageSync(
+                "sns_relationship_check_follow", bundle);
+        boolean isFollowed = followBundle != null && followBundle.getBoolean("result", false);
 
         findViewSafe(R.id.layout_stick).setVisibility(isFollowed ? View.VISIBLE : View.GONE);
         findViewSafe(R.id.divider_disturb).setVisibility(isFollowed ? View.VISIBLE : View.GONE);
