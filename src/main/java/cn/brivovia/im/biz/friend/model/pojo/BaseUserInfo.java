@@ -116,13 +116,12 @@ public class BaseUserInfo implements Parcelable, CacheEntries.Cacheable
             return false;
         }
         final BaseUserInfo baseUserInfo = (BaseUserInfo)o;
-        // name and logoUrl are dereferenced here, so an instance with a null name or logoUrl
-        // throws when compared.
-        if (this.ucid != baseUserInfo.ucid || this.receiveType != baseUserInfo.receiveType || this.followStatus != baseUserInfo.followStatus || this.gender != baseUserInfo.gender || this.age != baseUserInfo.age || !this.name.equals(baseUserInfo.name)) {
+        // name and logoUrl may be null; two null values compare equal.
+        if (this.ucid != baseUserInfo.ucid || this.receiveType != baseUserInfo.receiveType || this.followStatus != baseUserInfo.followStatus || this.gender != baseUserInfo.gender || this.age != baseUserInfo.age || !(this.name == null ? baseUserInfo.name == null : this.name.equals(baseUserInfo.name))) {
             b2 = false;
         }
         else {
-            final boolean b3 = this.logoUrl.equals(baseUserInfo.logoUrl) && b;
+            final boolean b3 = (this.logoUrl == null ? baseUserInfo.logoUrl == null : this.logoUrl.equals(baseUserInfo.logoUrl)) && b;
             b2 = b3;
         }
         return b2;
@@ -130,8 +129,8 @@ public class BaseUserInfo implements Parcelable, CacheEntries.Cacheable
     
     @Override
     public int hashCode() {
-        // Same fields as equals; a null name or logoUrl throws here too.
-        return ((((((int)(this.ucid ^ this.ucid >>> 32) * 31 + this.name.hashCode()) * 31 + this.logoUrl.hashCode()) * 31 + this.receiveType) * 31 + this.followStatus) * 31 + this.gender) * 31 + this.age;
+        // Same fields as equals; a null name or logoUrl contributes 0.
+        return ((((((int)(this.ucid ^ this.ucid >>> 32) * 31 + (this.name == null ? 0 : this.name.hashCode())) * 31 + (this.logoUrl == null ? 0 : this.logoUrl.hashCode())) * 31 + this.receiveType) * 31 + this.followStatus) * 31 + this.gender) * 31 + this.age;
     }
     
     @Override
