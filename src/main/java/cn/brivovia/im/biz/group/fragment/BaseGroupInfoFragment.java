@@ -356,7 +356,7 @@ public abstract class BaseGroupInfoFragment extends IMFragmentWrapper implements
                     // 如果请求服务器失败，把 button 恢复到修改之前
                     if (msgSettingToggle != null && groupInfo != null) {
                         updatingToggles = true;
-                        msgSettingToggle.setChecked(receiveType == 2);
+                        msgSettingToggle.setChecked(receiveType != 2);
                         updatingToggles = false;
                     }
                 }
