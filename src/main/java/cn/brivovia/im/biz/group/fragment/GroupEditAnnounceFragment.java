@@ -54,9 +54,9 @@ public class GroupEditAnnounceFragment extends IMFragmentWrapper implements Text
     @Override
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
-        // This guard skips setup when the fragment is detached, for example after it popped itself
-        // because its arguments were missing.
-        if (isAdded()) {
+        // This guard skips setup when the fragment is detached or its group info argument was
+        // missing.
+        if (isAdded() && originalInfo != null) {
             announceEditText = (EditText) findViewById(R.id.edit_announce);
             // GroupInfo gets the group title. Any other BaseGroupInfo is treated as an army group,
             // with its own title and hint.
@@ -144,8 +144,8 @@ public class GroupEditAnnounceFragment extends IMFragmentWrapper implements Text
     @Override
     public void onDestroyView() {
         super.onDestroyView();
-        // originalInfo is null when loading failed, so this throws in that case.
-        if (!originalInfo.equals(editedInfo)) {
+        // originalInfo is null when loading failed, so that case is skipped.
+        if (originalInfo != null && !originalInfo.equals(editedInfo)) {
             // 通知群信息界面更新信息
             Bundle bundle = new Bundle();
             bundle.putParcelable("baseGroupInfo", editedInfo);
