@@ -63,7 +63,7 @@ public class GroupMemberListFragment extends IMFragmentWrapper implements TextWa
     protected ListView memberListView;
     public MemberAdapter adapter;
     // Row the user last opened a member card from, or -1 when none; the card's result removes the
-    // member at this index.
+    // member opened from this row.
     int clickedPosition = -1;
     public Comparator<GroupMemberInfo> levelComparator;
     protected long groupId;
@@ -194,7 +194,7 @@ public class GroupMemberListFragment extends IMFragmentWrapper implements TextWa
 
     @Override
     public void onItemClick(AdapterView<?> adapterView, View view, int position, long id) {
-        GroupMemberInfo member = (GroupMemberInfo) adapterView.getItemAtPosition(position);
+        final GroupMemberInfo member = (GroupMemberInfo) adapterView.getItemAtPosition(position);
         if (member != null) {
             if (this.selectedMode) {
                 Bundle bundle2 = new Bundle();
@@ -225,10 +225,10 @@ public class GroupMemberListFragment extends IMFragmentWrapper implements TextWa
                 @Override
                 public void onResult(Bundle bundle) {
                     // Any non-null result from the member card counts as "remove this member". The
-                    // index is checked against members, but the adapter may be showing
-                    // filteredMembers, so the position refers to the list on screen.
-                    if (bundle != null && GroupMemberListFragment.this.clickedPosition != -1 && GroupMemberListFragment.this.clickedPosition < GroupMemberListFragment.this.members.size()) {
-                        GroupMemberListFragment.this.members.remove(GroupMemberListFragment.this.clickedPosition);
+                    // tapped member is removed from both members and the search hits.
+                    if (bundle != null && GroupMemberListFragment.this.clickedPosition != -1) {
+                        GroupMemberListFragment.this.members.remove(member);
+                        GroupMemberListFragment.this.filteredMembers.remove(member);
                         GroupMemberListFragment.this.adapter.notifyDataSetChanged();
                     }
                 }
