@@ -24,6 +24,7 @@ import cn.brivovia.library.uilib.adapter.ngimageview.NGImageView;
 import cn.brivovia.library.uilib.adapter.ngstateview.NGStateView;
 
 import java.io.Serializable;
+import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
 
@@ -73,7 +74,7 @@ public class GroupNotificationFragment extends IMFragmentWrapper implements Adap
     /**
      * 通知列表
      */
-    private List<GroupNotification> notifications = Collections.emptyList();
+    private List<GroupNotification> notifications = new ArrayList<GroupNotification>();
 
     public static void notifyCountChanged(int count) {
         sendNotificationCount(count);
