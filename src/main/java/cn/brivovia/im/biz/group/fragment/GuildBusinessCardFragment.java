@@ -236,7 +236,7 @@ public class GuildBusinessCardFragment extends BaseFragmentWrapper implements Ad
                         if (fragment.targetMemberInfo.roleType == 4) {
                             list.add(MenuType.GUILD_GROUP_MEMBER_REPORT);
                             list.add(banType);
-                            list.add(MenuType.GUILD_GRANT_TEMPORARY_ADMIN_PRIVILEGE);
+                            list.add(MenuType.GUILD_REMOVE_TEMPORARY_ADMIN_PRIVILEGE);
                             list.add(MenuType.GUILD_REMOVE_MEMBER_FROM_GROUP);
                         } else if (fragment.targetMemberInfo.roleType == 3) {
                             list.add(MenuType.GUILD_GROUP_MEMBER_REPORT);
