@@ -187,6 +187,7 @@ public class SearchPublicAccountByNameFragment extends IMFragmentWrapper impleme
                             } else {
                                 // 添加搜索结果统计
                                 StatManager.getInstance().recordEvent3("searchparesult","ssgzh_all","wjg");
+                                getAdapter(SearchPublicAccountByNameFragment.this).setAccounts(getAccountList(SearchPublicAccountByNameFragment.this));
                                 // When nothing matches, the no-result banner is shown and the
                                 // recommend list is loaded in its place, which overwrites
                                 // accountList.
