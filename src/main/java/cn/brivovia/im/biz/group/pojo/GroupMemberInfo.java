@@ -178,6 +178,7 @@ public class GroupMemberInfo implements Parcelable, CacheEntries.Cacheable {
         // Reads must follow the exact type and order of writeToParcel; any field added to one side
         // must be added to the other at the same position.
         ucid = in.readLong();
+        groupId = in.readLong();
         userName = in.readString();
         groupNickname = in.readString();
         memberLevel = in.readInt();
@@ -214,6 +215,7 @@ public class GroupMemberInfo implements Parcelable, CacheEntries.Cacheable {
         // Field order and types here define the parcel layout that the Parcel constructor reads
         // back.
         dest.writeLong(this.ucid);
+        dest.writeLong(this.groupId);
         dest.writeString(this.userName);
         dest.writeString(this.groupNickname);
         dest.writeInt(this.memberLevel);
