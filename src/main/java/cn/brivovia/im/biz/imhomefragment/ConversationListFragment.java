@@ -250,7 +250,7 @@ public class ConversationListFragment extends IMFragmentWrapper implements Adapt
             int i = notification.mBundleData.getInt("state");
             // State 0 reloads the conversations and state 2 clears the list. Other states change
             // nothing.
-            if (i == 0) {
+            if (i == 0 && this.listView != null) {
                 loadConversations();
             } else if (i == 2 && this.listView != null) {
                 this.listView.setAdapter(null);
