@@ -132,7 +132,9 @@ public class AssembledContactPickerFragment extends IMFragmentWrapper implements
             intent.putExtra("logo_url", ci.getIconUrl());
             // extraData is added after the standard keys, so any of its entries with the same
             // names replace them.
-            intent.putExtras(extraData);
+            if (extraData != null) {
+                intent.putExtras(extraData);
+            }
 
             if (dismissOnSelect) {
                 startActivity(intent);
@@ -147,7 +149,9 @@ public class AssembledContactPickerFragment extends IMFragmentWrapper implements
             bundle.putInt("biz_type", ci.getBizType());
             bundle.putString("name", ci.getMessageTitle());
             bundle.putString("logo_url", ci.getIconUrl());
-            bundle.putAll(extraData);
+            if (extraData != null) {
+                bundle.putAll(extraData);
+            }
 
             if (redirectIsDialog) {
                 String className = redirectFragment;
