@@ -178,9 +178,9 @@ public class ContactPickerFragment extends IMFragmentWrapper implements AdapterV
             position = position - listView.getHeaderViewsCount();
             selectedPosition = position;
 
-            // This runs before the row type is checked, so with dismissOnSelect an assembled row
-            // is returned as the result itself before its sub-picker opens.
-            if (dismissOnSelect) {
+            // With dismissOnSelect, rows other than assembled ones are returned as the result
+            // before any redirect; assembled rows open their sub-picker instead.
+            if (dismissOnSelect && !conversations.get(position).hasFlag(32)) {
                 finishWithConversation(position);
             }
             ConversationInfo ci = conversations.get(position);
@@ -188,7 +188,7 @@ public class ContactPickerFragment extends IMFragmentWrapper implements AdapterV
             if (ci.hasFlag(32)) {
                 // The sub-picker is given a copy of this fragment's arguments, so it keeps the
                 // same title and redirect settings.
-                Bundle args = new Bundle(getBundleArguments());
+                Bundle args = getBundleArguments() != null ? new Bundle(getBundleArguments()) : new Bundle();
                 // The cast to int drops the high bits of a long target id.
                 args.putInt("assembler_id", (int) ci.getTargetId());
                 startFragmentForResult(AssembledContactPickerFragment.class, args, new IResultListener() {
@@ -219,7 +219,9 @@ public class ContactPickerFragment extends IMFragmentWrapper implements AdapterV
                 intent.putExtra("logo_url", ci.getIconUrl());
                 // extraData is added last, so entries with the same names override target_id and
                 // the other standard keys.
-                intent.putExtras(extraData);
+                if (extraData != null) {
+                    intent.putExtras(extraData);
+                }
 
                 if (dismissOnSelect) {
                     startActivity(intent);
@@ -234,7 +236,9 @@ public class ContactPickerFragment extends IMFragmentWrapper implements AdapterV
                 bundle.putInt("biz_type", ci.getBizType());
                 bundle.putString("name", ci.getMessageTitle());
                 bundle.putString("logo_url", ci.getIconUrl());
-                bundle.putAll(extraData);
+                if (extraData != null) {
+                    bundle.putAll(extraData);
+                }
 
                 if (redirectIsDialog) {
                     String className = redirectFragment;
