@@ -109,6 +109,7 @@ public class GroupPickerFragment extends IMFragmentWrapper implements AdapterVie
             extraData = args.getBundle("extra_data");
         } else {
             setTitle(getString(R.string.group));
+            dismissOnSelect = true;
         }
     }
 
