@@ -35,8 +35,8 @@ class DisturbUpdateListener extends IResultListener {
 
         if (fragment.isActive()) {
 
-            // Assumes a non-null bundle. A null result would throw here.
-            boolean result = resultBundle.getBoolean("result", false);
+            // A null result is treated as a failure.
+            boolean result = resultBundle != null && resultBundle.getBoolean("result", false);
 
             if (result) {
 
@@ -56,9 +56,9 @@ class DisturbUpdateListener extends IResultListener {
                     // The guard stops this rollback from firing a new update through
                     // onCheckedChanged.
                     fragment.updatingDisturb = true;
-                    // This sets the toggle to the value that was requested, using 2 for blocked.
-                    // The toggle already shows that value, so the display is unchanged.
-                    fragment.disturbToggle.setChecked(receiveType == 2);
+                    // This sets the toggle back to the stored value, using 2 for blocked.
+                    // The toggle shows the requested value until this point.
+                    fragment.disturbToggle.setChecked(fragment.info.receiveType == 2);
                     fragment.updatingDisturb = false;
                 }
 
