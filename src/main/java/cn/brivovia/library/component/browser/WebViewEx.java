@@ -373,10 +373,11 @@ public class WebViewEx extends WebView implements WebPageHost {
 
     final class PageClient extends WebViewClient {
 
-        private String pageTitle;
+        private volatile String pageTitle;
 
         @Override
         public final void onPageStarted(WebView view, String url, Bitmap favicon) {
+            this.pageTitle = url;
             super.onPageStarted(view, url, favicon);
             resetErrorState(WebViewEx.this);
             ImStats.isDebug();
@@ -435,11 +436,9 @@ public class WebViewEx extends WebView implements WebPageHost {
         @TargetApi(Build.VERSION_CODES.HONEYCOMB)
         public final WebResourceResponse shouldInterceptRequest(WebView view, String url) {
             WebResourceResponse response = null;
-            if (!Logger.isEnabled()) {
-                UrlSecurityChecker.getInstance();
-                if (UrlSecurityChecker.getUrlSecureLevel(pageTitle) != 1) {
-                    return response;
-                }
+            UrlSecurityChecker.getInstance();
+            if (UrlSecurityChecker.getUrlSecureLevel(pageTitle) != 1) {
+                return response;
             }
             Uri uri = Uri.parse(url);
             String ret_host_path = uri.getHost() + uri.getPath();
