@@ -226,6 +226,7 @@ public class CropPhotoActivity extends LifecycleActivity implements View.OnClick
             }
             if (bitmap != null) {
                 OutputStream outputStream = null;
+                boolean saveFailed = false;
                 int resultWidth = bitmap.getWidth();
                 int resultHeight = bitmap.getHeight();
                 try {
@@ -235,9 +236,11 @@ public class CropPhotoActivity extends LifecycleActivity implements View.OnClick
                         bitmap.compress(Bitmap.CompressFormat.JPEG, 90, outputStream);
                     }
                 } catch (IOException e) {
+                    saveFailed = true;
                     cropPhotoActivity.setErrorResult(e);
                     Logger.d("ImageCrop#Cannot open file:" + cropPhotoActivity.outputUri + " # " + e);
                 } catch (OutOfMemoryError e2) {
+                    saveFailed = true;
                     cropPhotoActivity.setErrorResult(e2);
                     Logger.d("ImageCrop#Cannot open file:" + cropPhotoActivity.outputUri + " # " + e2);
                 } finally {
@@ -251,9 +254,10 @@ public class CropPhotoActivity extends LifecycleActivity implements View.OnClick
                     CameraUtil.copyExifOrientation(sourcePath, outputPath);
                 }
                 Intent intent = new Intent().putExtra(MediaStore.EXTRA_OUTPUT, cropPhotoActivity.outputUri).putExtra("width", resultWidth).putExtra("height", resultHeight);
-                // This overrides any error result set by the catch blocks above, so a failed write
-                // still reports RESULT_OK.
-                cropPhotoActivity.setResult(Activity.RESULT_OK, intent);
+                // RESULT_OK is only set when the catch blocks above recorded no error result.
+                if (!saveFailed) {
+                    cropPhotoActivity.setResult(Activity.RESULT_OK, intent);
+                }
             }
 
         }
