@@ -323,9 +323,9 @@ public class EmotionSelector extends FrameLayout implements ViewPager.OnPageChan
     @Override
     public void onTextChanged(CharSequence s, int start, int before, int count) {
         selectionStart = start;
-        // Stores the end offset of the inserted text (start + count); the before term offsets
-        // removed characters.
-        changeDelta = count - before + start;
+        // Stores the end offset of the inserted text (start + count); removed characters do not
+        // extend the range.
+        changeDelta = start + count;
     }
 
     @Override
