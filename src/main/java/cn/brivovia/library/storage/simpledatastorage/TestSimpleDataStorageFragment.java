@@ -234,9 +234,14 @@ public class TestSimpleDataStorageFragment extends BrivoviaBizFragment implement
 	            }
 	            
 	            // Integer.valueOf throws NumberFormatException on empty or non-numeric input, and
-	            // the click fails before any service or thread starts.
-	            testCount = Integer.valueOf(testCountInput.getText().toString());
-	            sleepTime = Integer.valueOf(sleepTimeInput.getText().toString());
+	            // such a click is ignored before any service or thread starts.
+	            try {
+	                testCount = Integer.valueOf(testCountInput.getText().toString());
+	                sleepTime = Integer.valueOf(sleepTimeInput.getText().toString());
+	            } catch (NumberFormatException e) {
+	                Log.d(TAG, "invalid test count or sleep time", e);
+	                return;
+	            }
 	
 	            if (processCount == 2) {
 	                startTestService();
