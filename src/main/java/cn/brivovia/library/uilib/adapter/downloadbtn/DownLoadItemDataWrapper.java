@@ -555,10 +555,10 @@ public class DownLoadItemDataWrapper implements Parcelable {
                     .append('/').append(r.pkgName).append('.').append(r.versionCode).append('_').append(r.id)
                     .append(".apk").toString();
         } else {
-            // Data-pack names repeat versionCode instead of the pack id, so all packs of one
-            // version get the same .zip path.
+            // Data-pack names end with the pack id, so each pack of one version gets its own
+            // .zip path.
             r.appDestPath = ToastUtil.newStringBuilder().append(downloadPath).append('/').append(r.pkgName)
-                    .append('.').append(r.versionCode).append('_').append(r.versionCode)
+                    .append('.').append(r.versionCode).append('_').append(r.id)
                     .append(".zip").toString();
             String sdcardDir = Environment.getExternalStorageDirectory().getAbsolutePath();
             if (TextUtils.isEmpty(sdcardDir))
