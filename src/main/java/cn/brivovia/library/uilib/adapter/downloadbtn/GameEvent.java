@@ -47,6 +47,7 @@ public class GameEvent extends DownLoadItemDataWrapper {
         super.writeToParcel(dest, flags);
         dest.writeByte((byte) (isEventGroup ? 1 : 0));
         dest.writeString(groupName);
+        dest.writeInt(startDay);
     }
 
     @Override
@@ -63,6 +64,7 @@ public class GameEvent extends DownLoadItemDataWrapper {
         super(in);
         isEventGroup = in.readByte() != 0;
         groupName = in.readString();
+        startDay = in.readInt();
     }
 
 
