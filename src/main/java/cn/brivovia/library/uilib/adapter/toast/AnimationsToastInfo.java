@@ -6,7 +6,7 @@ import android.os.Parcelable;
 import unnamed.AnimationsToastInfoCreator;
 
 /**
- * 动画提示的内容：标题、正文、显示时长、图标和布局。写入 Parcel 的顺序是标题、正文、时长、图标、布局。
+ * 动画提示的内容：标题、正文、显示时长、图标和布局。写入 Parcel 的顺序是标题、正文、时长、图标、布局、位置、是否等新手引导结束。
  */
 public class AnimationsToastInfo implements Parcelable {
     public static final Parcelable.Creator CREATOR = new AnimationsToastInfoCreator();
@@ -38,6 +38,8 @@ public class AnimationsToastInfo implements Parcelable {
         duration = parcel.readInt();
         iconDrawableId = parcel.readInt();
         layoutId = parcel.readInt();
+        gravity = parcel.readInt();
+        showAfterUserGuide = parcel.readInt() != 0;
     }
 
     @Override
@@ -52,5 +54,7 @@ public class AnimationsToastInfo implements Parcelable {
         dest.writeInt(duration);
         dest.writeInt(iconDrawableId);
         dest.writeInt(layoutId);
+        dest.writeInt(gravity);
+        dest.writeInt(showAfterUserGuide ? 1 : 0);
     }
 }
