@@ -202,15 +202,14 @@ public abstract class BaseWebPageFragment extends BaseTabFragment implements Com
     }
 
     public void ensurePageCreated(int i) {
-        // add(i, ...) inserts rather than replaces. The null placeholder moves to i+1 and the list
-        // grows by one.
+        // set(i, ...) replaces the null placeholder in place, so later pages keep their indexes.
         if (this.tabItems.get(i) == null) {
             WebViewEx webViewEx = new WebViewEx(getActivity());
             webViewEx.setTitleText("");
             webViewEx.currentUrl = "";
             // Gives the new page a blank title and url, tied back to this fragment.
             webViewEx.ownerFragment = this;
-            this.tabItems.add(i, webViewEx);
+            this.tabItems.set(i, webViewEx);
         }
     }
 
