@@ -381,6 +381,7 @@ public class ForumWebPageFragment extends SingleWebPageFragment implements View.
         super.onResume();
         // needsReload is set by an intercepted navigation in ForumWebViewClient.
         if (this.needsReload) {
+            this.needsReload = false;
             reloadPage();
         }
     }
