@@ -82,19 +82,22 @@ public class CustomViewPager extends ViewPager {
                 for (int index = 0, size = excludedViewIds.size(); index < size; index++) {
                     view = findViewById(excludedViewIds.valueAt(index));
                     if (view != null) {
-                        // The hit rect's top and bottom are rebuilt from window positions so the
-                        // check works in this pager's coordinates. The left and right stay as
-                        // getHitRect reports them.
+                        // The hit rect's edges are rebuilt from window positions so the
+                        // check works in this pager's coordinates.
                         int[] vLoc = new int[2];
                         view.getLocationInWindow(vLoc);
                         int[] myLoc = new int[2];
                         getLocationInWindow(myLoc);
                         int top = vLoc[1] - myLoc[1];
+                        int left = vLoc[0] - myLoc[0];
                         Rect rec = new Rect();
                         view.getHitRect(rec);
                         int height = rec.height();
                         rec.top = (int) top;
                         rec.bottom = (int) (height + top);
+                        int width = rec.width();
+                        rec.left = left;
+                        rec.right = width + left;
                         // A touch inside any excluded view returns false before the down position
                         // is recorded or the mode logic runs.
                         if (rec.contains((int) event.getX(), (int) event.getY())) {
