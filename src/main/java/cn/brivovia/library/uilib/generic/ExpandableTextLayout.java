@@ -159,6 +159,7 @@ public class ExpandableTextLayout extends LinearLayout implements View.OnClickLi
     public final void setTextWithListener(CharSequence text, int state, ExpandableTextView.OnToggleListener onToggleListener) {
         // Passing a state other than 0 skips the automatic measure-based choice in
         // ExpandableTextView.
+        this.lastState = -9999;
         expandableText.setText(text, state);
         expandableText.setMovementMethod(LinkMovementMethod.getInstance());
         this.toggleListener = onToggleListener;
