@@ -117,7 +117,7 @@ public class JellyBeanSpanFixTextView extends TextView {
 
     private void measureText(CharSequence text, int widthSpec, int heightSpec) {
         setText(text);
-        super.measure(widthSpec, heightSpec);
+        super.onMeasure(widthSpec, heightSpec);
     }
 
     /**
@@ -161,7 +161,7 @@ public class JellyBeanSpanFixTextView extends TextView {
         // text must be set and measured again.
         if (render) {
             setText(result);
-            super.measure(widthSpec, heightSpec);
+            super.onMeasure(widthSpec, heightSpec);
         }
     }
 
