@@ -103,6 +103,7 @@ public class MaskFrameLayout extends FrameLayout {
      * Initialize the mask(add mask view)
      */
     public void showMask(View targetView) {
+        setVisibility(VISIBLE);
         state = STATE_MASK;
         this.targetView = targetView;
         targetRect = computeTargetRect();// Compute target rect
