@@ -90,8 +90,10 @@ public class PageIndicator extends ViewGroup {
             if (currentDot != null) {
                 ((TransitionDrawable) currentDot.getDrawable()).resetTransition();
             }
-            currentDot = dots[0];
-            ((TransitionDrawable) currentDot.getDrawable()).startTransition(SWITCH_DURATION);
+            if (dots[0] != null) {
+                currentDot = dots[0];
+                ((TransitionDrawable) currentDot.getDrawable()).startTransition(SWITCH_DURATION);
+            }
         }
     }
 
