@@ -92,6 +92,9 @@ public class PtrListView extends PtrFrameLayout implements AbsListView.OnScrollL
 
     @Override
     public void onScrollStateChanged(AbsListView view, int scrollState) {
+        for (int i = 0; i < scrollListeners.size(); i++) {
+            scrollListeners.get(i).onScrollStateChanged(view, scrollState);
+        }
     }
 
     @Override
