@@ -99,10 +99,11 @@ public class TabLayout extends HorizontalScrollView {
 
     /** 与 ViewPager 绑定：标签取自它的适配器，翻页选中标签，选中标签翻页 */
     public void setupWithViewPager(ViewPager pager) {
-        viewPager = pager;
+        viewPager = null;
         if (pager.getAdapter() != null) {
             setAdapter(pager.getAdapter());
         }
+        viewPager = pager;
         pager.addOnPageChangeListener(new ViewPager.SimpleOnPageChangeListener() {
             @Override
             public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
