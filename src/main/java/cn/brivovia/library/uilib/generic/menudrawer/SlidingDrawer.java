@@ -542,13 +542,16 @@ public class SlidingDrawer extends DraggableDrawer {
     }
     
     /**
-     * Takes the 4096 lock. Any receiver of an earlier lock gets a CANCEL, and the drawer jumps
+     * Takes the 4096 lock. The children get a CANCEL, and the drawer jumps
      * fully open without animation if it is not already there.
      */
     private void lockToChild(MotionEvent ev) {
         if (4096 != lockState) {
             if (lockState == 0) {
                 lockState = 4096;
+                MotionEvent cEvent = MotionEvent.obtain(ev);
+                cEvent.setAction(MotionEvent.ACTION_CANCEL);
+                super.dispatchTouchEvent(cEvent);
             } else {
                 lockState = 4096;
                 MotionEvent cEvent = MotionEvent.obtain(ev);
