@@ -4,6 +4,7 @@ import android.app.Dialog;
 import android.content.Context;
 import android.graphics.Bitmap;
 import android.net.Uri;
+import android.support.v4.view.PagerAdapter;
 import android.support.v4.view.ViewPager;
 import android.util.AttributeSet;
 import android.util.Log;
@@ -303,12 +304,12 @@ public class PageScalableGalleryView extends RelativeLayout implements ViewPager
 
         @Override
         public final int getItemPosition(Object object) {
-            // Returns -1 (POSITION_NONE) when the pair is no longer in the list, so the pager
+            // Returns POSITION_NONE when the pair is no longer in the list, so the pager
             // drops that page after notifyDataSetChanged.
             StringPair info = (StringPair) ((View)object).getTag();
             Logger.d("mItems.indexOf(imageInfo) %d", imageInfos.indexOf(info));
             int index = imageInfos.indexOf(info);
-            return index;
+            return index < 0 ? PagerAdapter.POSITION_NONE : index;
         }
 
         @Override
