@@ -120,7 +120,7 @@ public class LineBreakLayoutFromRight extends ViewGroup {
 
             if (child.getVisibility() != View.GONE) {
                 // posX is an offset from the right. With width 300 and 10px padding on each side,
-                // the first child's right edge is at 280.
+                // the first child's right edge is at 290.
                 if (posX + cWidth > actualWidth) {
                     posX = paddingRight;
                     posY += maxHeight + spacing;
@@ -129,7 +129,7 @@ public class LineBreakLayoutFromRight extends ViewGroup {
                     maxHeight = Math.max(maxHeight, cHeight);
                 }
                 // children are placed from the right edge towards the left
-                child.layout(actualWidth - posX - cWidth, posY, actualWidth - posX, posY + cHeight);
+                child.layout(totalRight - posX - cWidth, posY, totalRight - posX, posY + cHeight);
                 posX += spacing + cWidth;
             }
         }
