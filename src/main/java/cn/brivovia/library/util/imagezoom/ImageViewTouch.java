@@ -182,7 +182,7 @@ public class ImageViewTouch extends ImageTouchConstants {
 		boolean consumed = false;
 		
 		if (scrollEnabled) {
-			if (e1.getPointerCount() > 1 || e2.getPointerCount() > 1)
+			if (e1 == null || e2 == null || e1.getPointerCount() > 1 || e2.getPointerCount() > 1)
 				consumed = false;
 			else if (scaleDetector.isInProgress())
 				consumed = false;
