@@ -113,7 +113,9 @@ public class NGLocationInfo implements Parcelable {
 					// A status object is always created, even though toString omits the status
 					// keys when mStatus is null.
 					NGLocationStatus status = new NGLocationStatus();
-					status.statusCode = json.getInteger("status_code");
+					if (json.getInteger("status_code") != null) {
+						status.statusCode = json.getInteger("status_code");
+					}
 					status.statusMsg = json.getString("status_msg");
 					info.mStatus = status;
 				}
