@@ -121,7 +121,7 @@ public class ShareParameter extends ShareConfig implements Parcelable, Cloneable
 
 	/**
 	 * Fields are read in exactly the order writeToParcel writes them: statInfo, disabled, params,
-	 * cache, then the screenshot flag.
+	 * cache, the screenshot flag, then the share picture.
 	 */
 	private ShareParameter(Parcel in){
         statInfo = (StatInfo) in.readParcelable(StatInfo.class.getClassLoader());
@@ -129,6 +129,10 @@ public class ShareParameter extends ShareConfig implements Parcelable, Cloneable
         mParams = (LinkedHashMap<String, Object>) in.readSerializable();
         mShareCache = (HashMap<String, Object>) in.readSerializable();
         share_screen_shot = in.readByte() != 0;
+        Bitmap pic = in.readParcelable(Bitmap.class.getClassLoader());
+        if (pic != null) {
+            mParams.put("share_pic", pic);
+        }
     }
 
 	public LinkedHashMap<String, Object> getParams() {
@@ -396,9 +400,16 @@ public class ShareParameter extends ShareConfig implements Parcelable, Cloneable
         // carry no names in the parcel.
         dest.writeParcelable(statInfo, 0);
         dest.writeByte((byte) (disabled ? 1 : 0));
-        dest.writeSerializable(mParams);
+        LinkedHashMap<String, Object> params = mParams;
+        Bitmap pic = null;
+        if (mParams != null && mParams.get("share_pic") instanceof Bitmap) {
+            params = new LinkedHashMap<String, Object>(mParams);
+            pic = (Bitmap) params.remove("share_pic");
+        }
+        dest.writeSerializable(params);
         dest.writeSerializable(mShareCache);
         // The booleans are stored as one byte each, 1 or 0, and are read back as "not 0".
         dest.writeByte((byte) (share_screen_shot ? 1 : 0));
+        dest.writeParcelable(pic, flags);
     }
 }
