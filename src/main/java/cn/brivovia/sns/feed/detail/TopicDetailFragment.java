@@ -241,11 +241,6 @@ public class TopicDetailFragment extends ListDataFragment<TopicComment, CommentL
                     CommentListHolder holder = presenter.view;
                     holder.views.listView.setVisibility(View.VISIBLE);
                     holder.views.errorView.setVisibility(View.GONE);
-                    // An order of -1 is left alone; otherwise 1 and 2 are swapped, e.g. 1 becomes
-                    // 2.
-                    if (FeedCommentHelper.getCommentOrder() != -1) {
-                        FeedCommentHelper.setCommentOrder(FeedCommentHelper.getCommentOrder() == 1 ? 2 : 1);
-                    }
                 }
                 presenter.view.views.inputBar.enableInput();
                 presenter.commentList.setAutoLoad(false);
