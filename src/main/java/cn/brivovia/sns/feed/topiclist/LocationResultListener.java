@@ -57,8 +57,8 @@ public class LocationResultListener extends IResultListener {
             } else if (feedType == 0) {
                 StatManager.getInstance().recordEvent3("lbsrequestfail", "all_dt-qb", String.valueOf(state_code));
             }
-        } else {
-            // modeFromResult is null here when neither the result nor the cache held a location.
+        } else if (modeFromResult != null) {
+            // Nothing is logged when neither the result nor the cache held a location.
             String info = "long:" + modeFromResult.longitude + ":lat:" + modeFromResult.latitude;
             if (feedType == 3) {
                 StatManager.getInstance().recordEventFull("lbsrequestsuccess", "all_dt-fj", "dq", info);
