@@ -108,6 +108,8 @@ public class TopicPostFragment extends BaseFragmentWrapper implements INotify {
     private TouchableGridView imageGrid = null;
     private LinearLayout shareLayout = null;
 
+    private TopicShareInfo restoredShareInfo = null;
+
     private EditText contentEdit;
     public CommentInputBar2 editHelper;
 
@@ -430,6 +432,7 @@ public class TopicPostFragment extends BaseFragmentWrapper implements INotify {
                 if (shareInfo != null) {
                     // 填充草稿中的分享内容
                     publishType = PublishTypes.PublishType.PUBLISH_TYPE_SHARE_INFO.value;
+                    restoredShareInfo = shareInfo;
 
                     //配置view
                     NGImageView imageView = (NGImageView) shareLayout.findViewById(R.id.iv_topic_item_share_icon);
@@ -624,20 +627,24 @@ public class TopicPostFragment extends BaseFragmentWrapper implements INotify {
         // 2) 填分享信息
         if (fragment.publishType == PublishTypes.PublishType.PUBLISH_TYPE_SHARE_INFO.value) {
             draft.publishType = PublishTypes.PublishType.PUBLISH_TYPE_SHARE_INFO.value;
-            // Share fields are read again from the arguments; for a share restored from a draft,
-            // the arguments may not contain them.
-            Bundle data = fragment.getBundleArguments();
-            String shareTitle = data.getString("title");
-            String shareContent = data.getString("summary");
-            String shareImage = data.getString("thumb_url");
-            String shareUrl = data.getString("url");
-            TopicShareInfo shareinfo = new TopicShareInfo();
-            shareinfo.setShareTitle(shareTitle);
-            shareinfo.setShareContent(shareContent);
-            shareinfo.setShareImageUrl(shareImage);
-            shareinfo.setShareUrl(shareUrl);
-            shareinfo.setShareType(2);
-            draft.shareInfo = shareinfo;
+            // A share restored from a draft is posted as saved; otherwise the share fields are
+            // read again from the arguments.
+            if (fragment.restoredShareInfo != null) {
+                draft.shareInfo = fragment.restoredShareInfo;
+            } else {
+                Bundle data = fragment.getBundleArguments();
+                String shareTitle = data.getString("title");
+                String shareContent = data.getString("summary");
+                String shareImage = data.getString("thumb_url");
+                String shareUrl = data.getString("url");
+                TopicShareInfo shareinfo = new TopicShareInfo();
+                shareinfo.setShareTitle(shareTitle);
+                shareinfo.setShareContent(shareContent);
+                shareinfo.setShareImageUrl(shareImage);
+                shareinfo.setShareUrl(shareUrl);
+                shareinfo.setShareType(2);
+                draft.shareInfo = shareinfo;
+            }
         } else {
             draft.publishType = PublishTypes.PublishType.PUBLISH_TYPE_TEXT_PHOTO.value;
         }
