@@ -19,7 +19,7 @@ class FlowerStoreFragment$3 extends IResultListener {
 
     @Override
     public void onResult(Bundle bundle) {
-        final boolean result = bundle.getBoolean("result");
+        final boolean result = bundle != null && bundle.getBoolean("result");
         // The outgoing request bundle is reused as the reply to the fragment, now carrying the
         // outcome under "result".
         this.bundle.putBoolean("result", result);
