@@ -272,7 +272,7 @@ public class HobbyRecommendFragment extends BrivoviaBizFragment
             String position = (sourceType == 24 ? "wdzy_wdxq" : "grzy_tdxq") + "-gtxq";
             // With a tag, the message tells apart "swiped through everyone" (cards existed) from
             // "nobody found". Random look is offered only in the tag case.
-            if (recommendInfo != null && recommendInfo.recommendUserInfo != null && recommendInfo.recommendUserInfo.cardModelList.size() > 0) {
+            if (recommendInfo != null && recommendInfo.recommendUserInfo != null && recommendInfo.recommendUserInfo.cardModelList != null && recommendInfo.recommendUserInfo.cardModelList.size() > 0) {
                 drawable = app.getResources().getDrawable(R.drawable.ng_sv__bg_error_normal);
                 text = app.getResources().getString(R.string.hobby_recommend_fling_all, hobbyTag.tag);
                 StatManager.getInstance().recordEventFull("pg_nomoreinterestfri",
@@ -290,7 +290,7 @@ public class HobbyRecommendFragment extends BrivoviaBizFragment
             randomLookView.setVisibility(View.GONE);
             String position = (sourceType == 24 ? "wdzy_wdxq" : "grzy_tdxq") + "-sbkk";
             StatManager.getInstance().recordEventFull("pg_nomoreinterestfri",
-                    position, randomUserInfo != null ? randomUserInfo.cardModelList.size() + "" : "0", "");
+                    position, randomUserInfo != null && randomUserInfo.cardModelList != null ? randomUserInfo.cardModelList.size() + "" : "0", "");
         }
         defaultImage.setImageDrawable(drawable);
         recommendText.setText(text);
@@ -338,6 +338,7 @@ public class HobbyRecommendFragment extends BrivoviaBizFragment
                 // The suffix uses the previous by-tag result, since recommendInfo is still the old
                 // one when this runs: "gtxqfw" if cards existed, otherwise "gtxqmy".
                 position += recommendInfo != null && recommendInfo.recommendUserInfo != null
+                        && recommendInfo.recommendUserInfo.cardModelList != null
                         && recommendInfo.recommendUserInfo.cardModelList.size() > 0 ?
                         "gtxqfw" :
                         "gtxqmy";
