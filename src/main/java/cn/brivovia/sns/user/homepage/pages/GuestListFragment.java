@@ -179,14 +179,16 @@ public class GuestListFragment extends BrivoviaBizFragment implements View.OnCli
             listView.setOnItemClickListener(this);
 
             stateView = (NGStateView) findViewSafe(R.id.special_container);
-            // The adapter is only made when the arguments carry at least one guest; otherwise it
-            // stays null until something else sets it.
+            // The adapter is made on the guests list whether or not the arguments carry any guests,
+            // so later pages have somewhere to show.
             if (guestInfo != null && guestInfo.userGuestsList != null && guestInfo.userGuestsList.size() > 0) {
                 guests.addAll(guestInfo.userGuestsList);
                 adapter = new GuestAdapter(getActivity(), guests);
                 listView.setAdapter(adapter);
                 updateStateView(NGStateView.ViewState.CONTENT, null, 0);
             } else {
+                adapter = new GuestAdapter(getActivity(), guests);
+                listView.setAdapter(adapter);
                 updateStateView(NGStateView.ViewState.EMPTY,
                         getResources().getString(R.string.txt_guest_list_default_content), 0);
             }
