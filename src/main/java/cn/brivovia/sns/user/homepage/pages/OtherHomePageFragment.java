@@ -879,8 +879,11 @@ public class OtherHomePageFragment extends BrivoviaBizFragment implements ViewPa
                 if (!TextUtils.isEmpty(pageInfo.userBasicInfo.ucidRegTime)) {
                     String regDate = pageInfo.userBasicInfo.ucidRegTime;
                     // The registration time is cut at the first space to keep only the date. If
-                    // the string has no space, indexOf returns -1 and substring throws.
-                    regDate = regDate.substring(0, regDate.indexOf(" "));
+                    // the string has no space, it is shown as it is.
+                    int spaceIndex = regDate.indexOf(" ");
+                    if (spaceIndex >= 0) {
+                        regDate = regDate.substring(0, spaceIndex);
+                    }
                     memberDateText.setText(regDate + " " + app.getResources().getString(R.string.register));
                 }
             }
