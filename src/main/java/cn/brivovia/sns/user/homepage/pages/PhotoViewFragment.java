@@ -309,7 +309,7 @@ public class PhotoViewFragment extends BrivoviaBizFragment implements View.OnCli
             if (photo != null) {
                 PhotoLoadingListener listener = new PhotoLoadingListener(this, photo, photoView, errorMsg, progressBar);
                 PhotoLoadingProgressListener progressListener = new PhotoLoadingProgressListener(this, progressBar);
-                photoView.setImageUrlWithCallbacks(photo.photoUrl, avatarOptions, listener, progressListener);
+                photoView.setImageUrlWithCallbacks(photo.photoUrl, photoOptions, listener, progressListener);
             }
             container.addView(view, -1, -1);
             return view;
