@@ -5,6 +5,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Bundle;
+import android.os.Parcel;
 import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -1117,6 +1118,7 @@ public class UserInfoEditFragment extends BrivoviaBizFragment implements View.On
                 // 70004 is the type of the combined nickname check request. The actual rename is
                 // sent only after the check passes.
                 case 70004: {
+                    UiHelper.dismissDialog(loadingDialog14);
                     bundle.setClassLoader(CombineRequestResult.class.getClassLoader());
                     ArrayList<CombineRequestResult> results = bundle.getParcelableArrayList("result");
                     if (results != null && results.size() != 0) {
@@ -1269,15 +1271,20 @@ public class UserInfoEditFragment extends BrivoviaBizFragment implements View.On
         UiHelper.showDialog(fragment.loadingDialog14);
         Bundle bundle = new Bundle();
         UserAddressInfo info = fragment.getLocationInfo();
-        // userBasicInfo is updated before the request is sent. A failure calls bindBasicInfo,
-        // which shows these already-updated values.
-        fragment.homePageInfo.userBasicInfo.cityId = info.cityId;
-        fragment.homePageInfo.userBasicInfo.provinceId = info.provinceId;
+        // A copy of userBasicInfo carries the new values, so the cached info keeps the old ones
+        // until the request succeeds. A failure calls bindBasicInfo, which shows the cached values.
+        Parcel parcel = Parcel.obtain();
+        fragment.homePageInfo.userBasicInfo.writeToParcel(parcel, 0);
+        parcel.setDataPosition(0);
+        UserInfo baseInfo = (UserInfo) UserInfo.CREATOR.createFromParcel(parcel);
+        parcel.recycle();
+        baseInfo.cityId = info.cityId;
+        baseInfo.provinceId = info.provinceId;
 
-        fragment.homePageInfo.userBasicInfo.birthday = fragment.getBirthday();
-        fragment.homePageInfo.userBasicInfo.gender = fragment.getGenderCode();
+        baseInfo.birthday = fragment.getBirthday();
+        baseInfo.gender = fragment.getGenderCode();
 
-        bundle.putParcelable("base_info", fragment.homePageInfo.userBasicInfo);
+        bundle.putParcelable("base_info", baseInfo);
         FrameworkFacade.getInstance().getEnvironment().sendMessageForResult("update_user_basic_info_request", bundle, new IResultListener() {
             @Override
             public void onResult(Bundle resultBundle) {
