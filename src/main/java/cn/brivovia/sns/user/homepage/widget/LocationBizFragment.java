@@ -159,6 +159,11 @@ public class LocationBizFragment extends BrivoviaBizFragment implements View.OnC
 	boolean locationResolved = false;
 
 	/**
+	 * 暂停时定位尚未完成，恢复时需要重新定位
+	 */
+	private boolean resumeLookup = false;
+
+	/**
 	 * 用户基本信息
 	 */
 	private UserInfo userInfo = new UserInfo();
@@ -207,7 +212,7 @@ public class LocationBizFragment extends BrivoviaBizFragment implements View.OnC
 				CityInfo cityInfo1 = findAreaByName(provinceStr);
 
 				// 根据市名字查找
-				CityInfo cityInfo2 = findAreaByName(cityStr);
+				CityInfo cityInfo2 = findCityByName(cityInfo1, cityStr);
 
 				// Nothing is returned or sent unless the province matches; a city match alone is
 				// ignored.
@@ -275,6 +280,29 @@ public class LocationBizFragment extends BrivoviaBizFragment implements View.OnC
 					for(CityInfo area2 : areas){
 						String areaName2 = area2.cityName;
 						if(!TextUtils.isEmpty(areaName2) && ((name.contains(areaName2)) || areaName2.contains(name))){
+							return area2;
+						}
+					}
+				}
+			}
+		}
+		return null;
+	}
+
+	/**
+	 * 根据名字查找市，只在给定省的市列表中查找；省为空时查找全部市
+	 */
+	private CityInfo findCityByName(CityInfo province, String name) {
+		if (!TextUtils.isEmpty(name)) {
+			for (CityInfo area : provinces) {
+				if (province != null && !province.id.equals(area.id)) {
+					continue;
+				}
+				List<CityInfo> areas = cityMap.get(area.id);
+				if (areas != null) {
+					for (CityInfo area2 : areas) {
+						String areaName2 = area2.cityName;
+						if (!TextUtils.isEmpty(areaName2) && (name.contains(areaName2) || areaName2.contains(name))) {
 							return area2;
 						}
 					}
@@ -784,7 +812,7 @@ public class LocationBizFragment extends BrivoviaBizFragment implements View.OnC
 		if (status ==1) {
 			locationFailed = false;
 			CityInfo cityInfo1 = findAreaByName(province);
-			CityInfo cityInfo2 = findAreaByName(city);
+			CityInfo cityInfo2 = findCityByName(cityInfo1, city);
 
 			StringBuilder sb = new StringBuilder();
 			// Labels are set only when a name matches, so an unmatched name leaves the previous
@@ -817,7 +845,20 @@ public class LocationBizFragment extends BrivoviaBizFragment implements View.OnC
 	public void onPause() {
 		super.onPause();
 		// Destroyed on every pause, which is why the retry path re-adds the callback.
+		if (!locationResolved) {
+			resumeLookup = true;
+		}
 		locator.destroy();
+	}
+
+	@Override
+	public void onResume() {
+		super.onResume();
+		if (resumeLookup && !locationResolved) {
+			resumeLookup = false;
+			locator.addCallback(this);
+			locator.requestLocation(LocationHelper.timeoutMillis);
+		}
 	}
 
 }
