@@ -54,6 +54,7 @@ public class RecordLinearLayout extends LinearLayout implements Runnable {
                 StatManager.getInstance().recordEventFull("btn_recordvoice", "bjzl_jbzl", "", "");//经分统计
                 break;
 
+            case MotionEvent.ACTION_CANCEL:
             case MotionEvent.ACTION_UP:
                 // Lifting the finger within 200 ms cancels the pending run(), so onStart never
                 // fires.
