@@ -82,9 +82,8 @@ public class UserPostInfo implements Parcelable {
                         userPostInfo.replyCount = array.getJSONObject(0).optInt(KEY_PROPERTY_REPLY_COUNT);
                         userPostInfo.special = array.getJSONObject(0).optInt(KEY_PROPERTY_SPECIAL);
                         userPostInfo.title = array.getJSONObject(0).optString(KEY_PROPERTY_TITLE);
-                        // optInt truncates to int although topicId is long, so ids beyond the int
-                        // range do not survive parsing.
-                        userPostInfo.topicId = array.getJSONObject(0).optInt(KEY_PROPERTY_TOPIC_ID);
+                        // optLong keeps the full range of the long topicId.
+                        userPostInfo.topicId = array.getJSONObject(0).optLong(KEY_PROPERTY_TOPIC_ID);
                         userPostInfo.totalCount = array.getJSONObject(0).optInt(KEY_PROPERTY_TOTAL_COUNT);
                         userPostInfo.summary = array.getJSONObject(0).optString(KEY_PROPERTY_SUMMARY);
                         userPostInfo.boardName = array.getJSONObject(0).optString(KEY_PROPERTY_BOARD_NAME);
