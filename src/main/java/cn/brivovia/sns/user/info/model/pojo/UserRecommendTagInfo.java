@@ -32,8 +32,7 @@ public class UserRecommendTagInfo implements Parcelable, Serializable {
     }
 
     /**
-     * Never returns null. Missing input or a JSON error leaves interestCategories null, which
-     * toString does not guard against.
+     * Never returns null. Missing input or a JSON error leaves interestCategories null.
      */
     public static UserRecommendTagInfo parse(JSONObject obj) {
         UserRecommendTagInfo userRecommendTagInfo = new UserRecommendTagInfo();
@@ -137,6 +136,9 @@ public class UserRecommendTagInfo implements Parcelable, Serializable {
     @Override
     public String toString() {
     	StringBuilder builder = new StringBuilder();
+    	if (interestCategories == null) {
+    		return builder.toString();
+    	}
     	for (UserHobbyCategory category : interestCategories) {
     		for (UserHobbyTag tag : category.categoryTags) {
 				builder.append(tag.tag+" ");
