@@ -289,8 +289,8 @@ public class StarGroupListFragment extends BaseFragmentWrapper implements Search
 
     private void joinGroup(final SearchGroupInfo groupInfo, final SpinningDialog spinningDialog) {
         // Permission 1 opens the verification screen, so the dialog is closed and the flag is
-        // reset before leaving. For any value other than 1 or 2, nothing happens, and the dialog
-        // stays open with joinAllowed false.
+        // reset before leaving. For any value other than 1 or 2, the dialog is closed and
+        // joinAllowed is reset without joining.
         if (groupInfo.getJoinPermission() == 1) {
             joinAllowed = true;
             spinningDialog.dismiss();
@@ -315,6 +315,9 @@ public class StarGroupListFragment extends BaseFragmentWrapper implements Search
                     }
                 }
             });
+        } else {
+            joinAllowed = true;
+            spinningDialog.dismiss();
         }
     }
 
