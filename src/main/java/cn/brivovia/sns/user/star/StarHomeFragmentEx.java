@@ -573,8 +573,10 @@ public class StarHomeFragmentEx extends BaseTabFragment implements View.OnClickL
 
     @Override
     public final void updateConfig(PageConfig params) {
-        // Requires starInfo to be loaded; a call before the detail request succeeds throws
-        // NullPointerException.
+        // Requires starInfo to be loaded; a call before the detail request succeeds does nothing.
+        if (starInfo == null) {
+            return;
+        }
         MoreMenuPopup2.openMsgList(params, starInfo.forumId, starInfo.userName + "-贴子动态", 2);
 
         // The red point is cleared locally, and the notification lets other pages of the same
