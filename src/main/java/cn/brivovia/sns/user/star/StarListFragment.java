@@ -357,7 +357,7 @@ public class StarListFragment extends BaseFragmentWrapper implements BoardBaseHo
     @Override
     public final void reloadPage() {
         // Returns the list to its top without fetching new data.
-        recyclerView.scrollTo(0, 0);
+        recyclerView.scrollToPosition(0);
     }
 
     private void openRankPage(String uri) {
