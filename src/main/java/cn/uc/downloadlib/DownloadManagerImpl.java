@@ -630,6 +630,7 @@ final class DownloadManagerImpl implements IUCDownloadManager
         {
             // The version string is filled only while the manager is running.
             ver.mVersion = "1.0.2";
+            ret = 10000;
         }
 
         return ret;
