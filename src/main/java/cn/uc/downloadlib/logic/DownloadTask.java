@@ -294,7 +294,7 @@ public class DownloadTask extends HandlerThread {
                 }
             }
 
-            if (!validResources.isEmpty()) {
+            if (validResources.size() != serverResources.size()) {
                 serverResources.clear();
                 serverResources.addAll(validResources);
             }
@@ -706,6 +706,7 @@ public class DownloadTask extends HandlerThread {
                             }
                     }
                 }
+                throw new DownloadException(300, "wrong response code:" + runner.statusCode);
             } catch (Exception e) {
                 Logger.i(e);
                 if (!tryRetry()) {
@@ -985,7 +986,7 @@ public class DownloadTask extends HandlerThread {
         }
 
         if (isStarted() && startTime != 0L) {
-            info.mDownloadDuration = totalDuration + (System.currentTimeMillis() - startTime);
+            info.mDownloadDuration = totalDuration + (System.currentTimeMillis() - startTime) / 1000L;
         } else {
             info.mDownloadDuration = totalDuration;
         }
@@ -1365,6 +1366,7 @@ public class DownloadTask extends HandlerThread {
                 while (true) {
                     while (running) {
                         start += (long) readLenOnceWhile;
+                        readLenOnceWhile = 0;
                         SegmentPool.Segment dataChunk = chunkCache.acquire();
                         if (dataChunk == null) {
                             Logger.w("obtainEmptyDataChunk return null.");
