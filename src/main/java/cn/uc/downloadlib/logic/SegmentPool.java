@@ -126,6 +126,7 @@ public final class SegmentPool {
 				}
 			} catch (InterruptedException e) {
 				Logger.logError(e);
+				r = idleQueue.offer(item);
 			}
 		}
 
