@@ -75,7 +75,7 @@ public class StandOutLayoutParams extends WindowManager.LayoutParams {
 	public StandOutLayoutParams(int hwAccelerationFlag) {
 		// window flags
 		super(200, 200, TYPE_PHONE,
-				android.R.string.config_feedbackIntentNameKey, PixelFormat.TRANSLUCENT);
+				FLAG_NOT_TOUCH_MODAL | FLAG_WATCH_OUTSIDE_TOUCH | FLAG_HARDWARE_ACCELERATED, PixelFormat.TRANSLUCENT);
 		
 		// Windows start unfocusable so key input keeps going to the app behind them; call
 		// setFocusFlag(true) to take input.
