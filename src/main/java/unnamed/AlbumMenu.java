@@ -106,6 +106,11 @@ public final class AlbumMenu {
             holder.nameView.setText(imageInfo.displayName);
             // Row text is the bucket's image count formatted with the image_count string.
             holder.sizeView.setText(BrivoViaClientApplication.getInstance().getString(R.string.image_count, imageInfo.count));
+            if (holder.checkView != null) {
+                boolean checked = checkStates != null && position < checkStates.size()
+                        && Boolean.TRUE.equals(checkStates.get(position));
+                holder.checkView.setVisibility(checked ? View.VISIBLE : View.INVISIBLE);
+            }
 
             return convertView;
         }
