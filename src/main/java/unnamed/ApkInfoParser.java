@@ -74,7 +74,7 @@ public final class ApkInfoParser {
                 }
                 catch (Throwable throwable) {
                     try {
-                        drawable = apkResources.getDrawable(R.drawable.icon);
+                        drawable = resources.getDrawable(R.drawable.icon);
                     }
                     catch (OutOfMemoryError outOfMemoryError) {
                         Logger.logError(outOfMemoryError);
@@ -82,7 +82,7 @@ public final class ApkInfoParser {
                     }
                 }
             } else {
-                drawable = apkResources.getDrawable(R.drawable.icon);
+                drawable = resources.getDrawable(R.drawable.icon);
             }
             apkInfo.icon = drawable;
             String label;
