@@ -37,12 +37,14 @@ public class AppActionController extends BaseController {
             boolean checkSign = data.getBoolean("should_check_sign");
             int signCheckResult = data.getInt("sign_matched_check_result");
             InstalledGameInfo installedGame = InstalledGamesCache.getInstance().getInstalledGame(downloadRecord.pkgName);
-            if (!NativeUtil.fileExists(downloadRecord.appDestPath) || getEnvironment().getCurrentActivity() == null) {
+            if (!NativeUtil.fileExists(downloadRecord.appDestPath)) {
                 Bundle bundle = new Bundle();
                 bundle.putParcelable("download_record", downloadRecord);
                 bundle.putBoolean("bundle_only_db", true);
                 FrameworkFacade.getInstance().getEnvironment().sendMessage("download_delete_download_app_and_record", bundle);
                 ToastUtil.showToast(R.string.txt_apk_is_not_exist);
+            } else if (getEnvironment().getCurrentActivity() == null) {
+                return;
             } else if (installedGame != null) {
                 DialogManager adapterHelper;
                 if (getEnvironment().getCurrentActivity() instanceof BaseActivityWrapper) {
