@@ -1655,9 +1655,15 @@ public final class AppUtils {
         if (uri != null) {
             if ("content".equals(uri.getScheme())) {
                 Cursor query = context.getContentResolver().query(uri, new String[]{"_data"}, null, null, null);
-                query.moveToFirst();
-                str = query.getString(0);
-                query.close();
+                if (query != null) {
+                    try {
+                        if (query.moveToFirst()) {
+                            str = query.getString(0);
+                        }
+                    } finally {
+                        query.close();
+                    }
+                }
             } else {
                 str = uri.getPath();
             }
