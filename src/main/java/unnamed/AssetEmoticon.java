@@ -73,6 +73,9 @@ public final class AssetEmoticon extends Emoticon {
 					}
 
 					// Takes the second frame, so the GIF must have at least two frames.
+					if (frames == null || frames.length < 2) {
+						return null;
+					}
 					bitmap = frames[1].image;
 					bitmap.setDensity(DisplayMetrics.DENSITY_HIGH);
 					cachedBitmap = new SoftReference(bitmap);
