@@ -48,7 +48,7 @@ public abstract class BaseSelectAdapter<T> extends BaseAdapter implements Select
 
     /**
      * Rebuilds both state arrays to the list size: every item unselected and selectable. The
-     * single-choice position is cleared, but selectedCount is not.
+     * single-choice position and selectedCount are cleared too.
      */
     private void resetStates(List<T> list) {
         int listSize = sizeOf(list);
@@ -60,6 +60,7 @@ public abstract class BaseSelectAdapter<T> extends BaseAdapter implements Select
         }
 
         selectedPosition = -1;
+        selectedCount = 0;
     }
 
     /**
@@ -84,16 +85,18 @@ public abstract class BaseSelectAdapter<T> extends BaseAdapter implements Select
             if (canNeat) {
                 Byte[] currentSelectionStates = selectionStates;
                 Byte[] currentValidStates = validStates;
+                int currentSelectedCount = selectedCount;
                 resetStates(list);
                 if (currentSelectionStates.length <= selectionStates.length) {
-                    // The copy length is the growth in size, capped at the old length. Example:
-                    // old 3, new 5 copies 2 entries; old 3, new 3 copies none.
-                    int len = selectionStates.length - currentSelectionStates.length;
-                    if (len > currentSelectionStates.length) {
-                        len = currentSelectionStates.length;
+                    // The copy length is the old length, capped at the new length. Example:
+                    // old 3, new 5 copies 3 entries; old 3, new 3 copies 3.
+                    int len = currentSelectionStates.length;
+                    if (len > selectionStates.length) {
+                        len = selectionStates.length;
                     }
                     System.arraycopy(currentSelectionStates, 0, selectionStates, 0, len);
                     System.arraycopy(currentValidStates, 0, validStates, 0, len);
+                    selectedCount = currentSelectedCount;
                 }
             } else {
                 resetStates(list);
