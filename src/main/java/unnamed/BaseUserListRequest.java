@@ -99,9 +99,9 @@ public abstract class BaseUserListRequest extends BaseRequestTask {
 
         JSONObject dataJson = (JSONObject) response.data;
         ArrayList<BaseUserInfo> userList = new ArrayList<BaseUserInfo>();
-        // When "list" is missing, optJSONArray returns null and length() throws.
+        // When "list" is missing, optJSONArray returns null and the list stays empty.
         JSONArray dataArray = dataJson.optJSONArray("list");
-        for (int i = 0; i < dataArray.length(); i++) {
+        for (int i = 0; dataArray != null && i < dataArray.length(); i++) {
             JSONObject dataObj = dataArray.optJSONObject(i);
             // Non-object entries are skipped, so the result may be shorter than the array.
             if (dataObj != null) {
