@@ -150,6 +150,9 @@ public abstract class BaseWindowFragment extends BaseFragment2 implements View.O
     		}
     		
     		layoutParams = new FrameLayout.LayoutParams(contentWidth, windowHeight);
+    		if (contentLayout != null) {
+    			contentLayout.setLayoutParams(layoutParams);
+    		}
     	}
     }
 
