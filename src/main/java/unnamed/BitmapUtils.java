@@ -233,9 +233,8 @@ public final class BitmapUtils {
             Logger.debug("%s decodeSampledBitmapFromFileName inSampleSize: %d", "Util#", options.inSampleSize);
             // 第二次解析,进行图片加载
             options.inJustDecodeBounds = false;
-            // ALPHA_8 keeps only the alpha channel, so colour information is dropped; suitable
-            // only for masks or alpha use.
-            options.inPreferredConfig = Bitmap.Config.ALPHA_8;
+            // RGB_565 keeps colour at half the memory of ARGB_8888, but drops the alpha channel.
+            options.inPreferredConfig = Bitmap.Config.RGB_565;
             // Purgeable decoding lets the system reclaim pixel memory, which is why the result may
             // later lack data.
             options.inPurgeable = true;
