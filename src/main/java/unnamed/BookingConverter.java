@@ -248,6 +248,7 @@ public final class BookingConverter implements RequestManager.RequestListener {
         // strings are bound as "" because bindString rejects null.
         SQLiteStatement statement = db.compileStatement("insert or replace into net_game_notification(target_id, game_id, alarm_type, title, content, get_gift_time, url, status, valid_start, valid_end, show_start, show_end, uc_id, type_id) values(?, ?, ?, ?, ?, ?, ?, ?, ?, ?, ?, ?, ?, ?) ");
         db.beginTransaction();
+        try {
 
         Iterator<NetGameNotification> iterator;
         NetGameNotification param;
@@ -300,11 +301,14 @@ public final class BookingConverter implements RequestManager.RequestListener {
             }
         }
 
-        // The transaction commits only if no insert threw. An exception leaves the transaction and
-        // database open and propagates to the caller.
+        // The transaction commits only if no insert threw. An exception ends the transaction
+        // without committing, closes the statement and database, and propagates to the caller.
         db.setTransactionSuccessful();
-        db.endTransaction();
-        db.close();
+        } finally {
+            db.endTransaction();
+            statement.close();
+            db.close();
+        }
         long end = System.currentTimeMillis();
         Logger.logInfo("NetGame#inertDateBatch:" + (end - start));
         AccountState.getInstance().getAccountInfo();
