@@ -63,6 +63,8 @@ public final class BottomSheetDragCallback extends DragHelper.Callback {
         // is reached; otherwise the view is already in place.
         if (BottomSheetBehavior.c(behavior).settleViewAt(releasedChild.getLeft(), top)) {
             ViewScrollHelper.postOnAnimation(releasedChild, behavior.new SettleRunnable(releasedChild, targetState));
+        } else {
+            BottomSheetBehavior.a(behavior, targetState);
         }
     }
 
