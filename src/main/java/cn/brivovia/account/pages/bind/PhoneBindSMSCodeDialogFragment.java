@@ -166,8 +166,8 @@ public class PhoneBindSMSCodeDialogFragment extends PhoneBindBaseDialogFragment 
 
     /**
      * The button is reset only if a timer was actually running. The observer is unregistered
-     * whenever the fragment is still attached, which guards getActivity() against returning null
-     * after detach.
+     * whenever the fragment still has its activity, which is so in onDetach and guards
+     * getActivity() against returning null after detach.
      */
     public final void stopCountdown() {
         if (countdownTimer != null) {
@@ -177,7 +177,7 @@ public class PhoneBindSMSCodeDialogFragment extends PhoneBindBaseDialogFragment 
             sendSmsCodeButton.setText(app.getString(R.string.resend_message));
             sendSmsCodeButton.setEnabled(true);
         }
-        if (isAdded() && getActivity() != null && getActivity().getContentResolver() != null && smsObserver != null) {
+        if (getActivity() != null && getActivity().getContentResolver() != null && smsObserver != null) {
             getActivity().getContentResolver().unregisterContentObserver(smsObserver);
         }
     }
