@@ -6,6 +6,7 @@ import android.widget.ListView;
 import cn.brivovia.gamemanager.BrivoviaBizActivity;
 import cn.brivovia.gamemanager.PageHost;
 import cn.brivovia.gamemanager.download.fragment.DownloadUpgradeFragment;
+import cn.brivovia.gamemanager.download.model.pojo.DownloadEventData;
 import cn.brivovia.gamemanager.download.model.pojo.DownloadRecord;
 import cn.brivovia.genericframework.basic.Environment;
 import cn.brivovia.genericframework.basic.FrameworkFacade;
@@ -16,15 +17,20 @@ import cn.brivovia.library.uilib.generic.TabLayout;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
+
+import java.util.ArrayList;
+import java.util.List;
 
 import jiuyou.gx.R;
 import unnamed.DownloadDatabase;
 import unnamed.SingletonRegistry;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-/** The download page lists the stored downloads and drops one when it is cancelled. */
+/** The download page lists the stored downloads (also when a progress event comes before its list has loaded) and drops one when it is cancelled. */
 @RunWith(RobolectricTestRunner.class)
 public class DownloadListPageTest {
 
@@ -61,5 +67,34 @@ public class DownloadListPageTest {
         assertEquals(0, list.getAdapter().getCount());
         NGStateView state = host.findViewById(R.id.special_container);
         assertEquals(NGStateView.ViewState.EMPTY, state.getState());
+    }
+
+    @Test
+    public void progressArrivingBeforeTheListHasLoadedIsTaken() throws Exception {
+        DownloadRecord record = new DownloadRecord();
+        record.gameId = 32;
+        record.pkgName = "com.example.fort";
+        record.appName = "Moon Fort";
+        record.fileLength = 1000;
+        record.downloadedBytes = 400;
+        record.downloadState = DownloadRecord.STATE_DOWNLOADING;
+        assertTrue(SingletonRegistry.getInstance(DownloadDatabase.class).saveRecord(record));
+
+        // The page loads its list in the background; the running download's next progress comes before that load ends.
+        List<Runnable> loads = new ArrayList<Runnable>();
+        ShadowPausedAsyncTask.overrideExecutor(loads::add);
+        BrivoviaBizActivity host = PageHost.open(DownloadUpgradeFragment.class.getName(), new Bundle());
+        ShadowPausedAsyncTask.reset();
+        assertFalse(loads.isEmpty());
+        Bundle data = new Bundle();
+        data.putParcelable("download_event_data", new DownloadEventData(record, 500, 1000, 10));
+        FrameworkFacade.getInstance().getEnvironment().sendNotification(Notification.obtain("base_biz_download_event_progress_update", data));
+
+        for (Runnable load : loads) {
+            load.run();
+        }
+        ListView list = host.findViewById(R.id.lvDownloaded);
+        idleUntil(list, 1);
+        assertEquals(1, list.getAdapter().getCount());
     }
 }
