@@ -3,10 +3,12 @@ package cn.brivovia.gamemanager.settings;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Dialog;
+import android.content.Context;
 import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
+import android.widget.CompoundButton;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -115,6 +117,17 @@ public class SettingsJobsTest {
         general.findViewById(R.id.btnClearCache).performClick();
         PageHost.idleUntil(() -> !kept.exists());
         assertFalse(kept.exists());
+    }
+
+    /** S5: General, a tap on the chat data-saving row turns the mode on, and the setting keeps it. */
+    @Test
+    public void saveFlowRowStoresTheMode() throws Exception {
+        Activity settings = openSettings();
+        settings.findViewById(R.id.btnCommonSettings).performClick();
+        Activity general = PageHost.follow();
+        general.findViewById(R.id.layout_im_save_flow_setting).performClick();
+        assertTrue(((CompoundButton) general.findViewById(R.id.tb_save_flow)).isChecked());
+        assertTrue(general.getSharedPreferences("brivovia_im", Context.MODE_MULTI_PROCESS).getBoolean("pref_receive_im_save_flow", false));
     }
 
     /**
