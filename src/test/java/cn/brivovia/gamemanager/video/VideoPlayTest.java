@@ -6,6 +6,7 @@ import android.os.Looper;
 import android.text.Spanned;
 import android.view.View;
 import android.widget.ListView;
+import android.widget.SeekBar;
 import android.widget.TextView;
 
 import com.UCMobile.Apollo.AutoVideoView;
@@ -118,6 +119,29 @@ public class VideoPlayTest {
         assertEquals("Switched to Normal", ShadowToast.getTextOfLatestToast());
         PageHost.idleUntil(() -> state(video) == PlaybackState.PlayState.PLAYING);
         assertEquals("Normal", ((TextView) video.findViewById(R.id.resolution)).getText().toString());
+        controller.pause().stop().destroy();
+    }
+
+    /** After the end, a drag of the bar to 2 s plays on from there, not from the start. */
+    @Test
+    public void aDragAfterTheEndPlaysFromThere() throws Exception {
+        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(STREAM), new ShadowMediaPlayer.MediaInfo(4000, 0));
+        ApiSeed.post("video.info.save", "{\"url\":\"http://127.0.0.1:8080/v/trail\",\"title\":\"Star Trail trailer\","
+                + "\"resolutionList\":[\"high\"],\"videoList\":[{\"resolution\":\"high\",\"fragment\":[{\"url\":\"" + STREAM + "\",\"duration\":4}]}]}");
+        ActivityController<VideoActivity> controller = openVideo("http://127.0.0.1:8080/v/trail");
+        VideoActivity video = controller.get();
+        PageHost.idleUntil(() -> state(video) == PlaybackState.PlayState.PLAYING);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
+        assertEquals(PlaybackState.PlayState.REPLAY, state(video));
+
+        SeekBar bar = VideoActivity.getControllerView(video).seekBar;
+        SeekBar.OnSeekBarChangeListener drag = shadowOf(bar).getOnSeekBarChangeListener();
+        drag.onStartTrackingTouch(bar);
+        drag.onProgressChanged(bar, 2000, true);
+        drag.onStopTrackingTouch(bar);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(PlaybackState.PlayState.PLAYING, state(video));
+        assertEquals(2000, ((AutoVideoView) VideoActivity.getPlayer(video)).getCurrentPosition());
         controller.pause().stop().destroy();
     }
 
