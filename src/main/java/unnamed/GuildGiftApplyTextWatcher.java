@@ -21,10 +21,12 @@ public final class GuildGiftApplyTextWatcher implements TextWatcher {
         if (TextUtils.isEmpty(s)) {
             GuildGiftApplyInputDialogFragment.setApplyNumber(fragment, 0);
         } else {
-            // Non-digit input keeps the previous number; very long digit strings make parseInt
-            // throw.
+            // Non-digit input, or digits beyond int range, keeps the previous number.
             if (TextUtils.isDigitsOnly(s)) {
-                GuildGiftApplyInputDialogFragment.setApplyNumber(fragment, Integer.parseInt(s));
+                try {
+                    GuildGiftApplyInputDialogFragment.setApplyNumber(fragment, Integer.parseInt(s));
+                } catch (NumberFormatException e) {
+                }
             }
         }
         // The summary refreshes on every change, even when the number was left unchanged.
