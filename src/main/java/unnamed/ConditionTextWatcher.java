@@ -34,9 +34,10 @@ public final class ConditionTextWatcher implements TextWatcher {
     public final void afterTextChanged(Editable s) {
         String value = GuildGiftSetConditionFragment.getValueInput(fragment).getText().toString();// 输入的数值
         // Only a non-empty, all-digit value equal to zero shows the error tip; empty or
-        // non-numeric input hides it. A long run of digits can overflow parseInt.
+        // non-numeric input hides it. Zero is read from the digits, so a long run of digits
+        // cannot overflow.
         if (!TextUtils.isEmpty(value) && TextUtils.isDigitsOnly(value)
-                && Integer.parseInt(value) == 0) {
+                && value.matches("0+")) {
             GuildGiftSetConditionFragment.showErrorTips(fragment, true);
         } else {
             GuildGiftSetConditionFragment.showErrorTips(fragment, false);
