@@ -17,6 +17,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
 
 import jiuyou.gx.R;
 import stub.server.ApiStubServer;
@@ -78,6 +79,26 @@ public class GuildGiftApplyTest {
         assertTrue(answer, answer.contains("JSBridge.onCallback(7,") && answer.contains("g1"));
         PageHost.idleUntil(() -> hall.getSupportFragmentManager().getFragments().stream().anyMatch(f -> f instanceof GuildGiftSetConditionFragment));
         assertTrue(hall.getSupportFragmentManager().getFragments().stream().anyMatch(f -> f instanceof GuildGiftSetConditionFragment));
+    }
+
+    @Test
+    public void aCountBeyondIntRangeIsAnsweredWithTheValidationToast() throws Exception {
+        GuildStart.president();
+        ApiSeed.post("guild.basic.save", "{\"guildId\":9,\"contribution\":30,\"remainContribution\":30}");
+        Robolectric.buildActivity(BaseActivity.class).setup();
+        AppUtils.switchToPage("guild_gift_hall", new JSONObject("{\"tabIndex\":1}"), null);
+        BrivoviaBizActivity hall = PageHost.follow();
+        StateViewContainer tab = (StateViewContainer) ((GuildApplyHallFragment) hall.getCurrentFragment()).getTabView(0);
+        JSBridgeDispatcher.handleRequest(tab.webView, "{\"clz\":\"BrivoViaClient\",\"method\":\"applyGift\",\"args\":{\"callbackId\":\"8\","
+                + "\"giftInfo\":{\"gameId\":33,\"sceneId\":\"g2\",\"consumePrice\":10,\"surplusAmount\":50}}}");
+        PageHost.idleUntil(() -> dialog(hall) != null);
+        View input = dialog(hall).getView();
+        TextView number = (TextView) input.findViewById(R.id.edt_number);
+        number.setText("2");
+        number.setText("20000000000");
+        input.findViewById(R.id.btn_confirm).performClick();
+        assertEquals(hall.getString(R.string.guild_gift_input_apply_gift_number_validator), ShadowToast.getTextOfLatestToast());
+        assertTrue(dialog(hall) != null);
     }
 
     private static DialogFragment dialog(BrivoviaBizActivity host) {
