@@ -70,6 +70,18 @@ public class GuildApproveFragmentTest {
     }
 
     @Test
+    public void agreeingTheLastApplicationEmptiesTheList() throws Exception {
+        GuildStart.president("member");
+        ApiSeed.post("guild.todo.join.save", "{\"guildId\":9,\"id\":521,\"ucid\":1021,\"userName\":\"Hal\"}");
+        BrivoviaBizActivity todo = GuildStart.tap(GuildStart.openMenu(), "todo");
+        ListView list = (ListView) todo.findViewById(android.R.id.list);
+        PageHost.idleUntil(() -> list.getAdapter() != null && list.findViewById(R.id.tv_approve) != null);
+        list.findViewById(R.id.tv_approve).performClick();
+        PageHost.idleUntil(() -> members("Hal") == 1 && list.getAdapter().getCount() == 0);
+        assertEquals(0, list.getAdapter().getCount());
+    }
+
+    @Test
     public void batchModeAgreesTheCheckedApplicationsAndRefusesTheRest() throws Exception {
         GuildStart.president("member");
         ApiSeed.post("guild.todo.join.save", "{\"guildId\":9,\"id\":511,\"ucid\":1012,\"userName\":\"Eve\"}");
