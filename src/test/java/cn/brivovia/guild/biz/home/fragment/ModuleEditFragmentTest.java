@@ -72,4 +72,18 @@ public class ModuleEditFragmentTest {
         String event = shadowOf((android.webkit.WebView) guildPage.webView.getChildAt(0)).getLastEvaluatedJavascript();
         assertTrue(event, event.contains("guild_home_custom_article"));
     }
+
+    @Test
+    public void theEmotionButtonOpensTheEmotionPanel() throws Exception {
+        GuildStart.president();
+        Robolectric.buildActivity(BaseActivity.class).setup();
+        AppUtils.switchToPage("guild_home", new JSONObject("{\"guildId\":9}"), "http://127.0.0.1:8080/guild/home.html");
+        PageHost.follow();
+        AppUtils.switchToPage("custom_article", new JSONObject("{\"type\":1,\"moduleId\":\"4\"}"), null);
+        BrivoviaBizActivity edit = PageHost.follow();
+        edit.findViewById(R.id.etContent).requestFocus();
+        edit.findViewById(R.id.btnEmotion).performClick();
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        assertEquals(android.view.View.VISIBLE, edit.findViewById(R.id.emotion_selector).getVisibility());
+    }
 }
