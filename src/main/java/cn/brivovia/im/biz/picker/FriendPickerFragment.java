@@ -291,6 +291,7 @@ public class FriendPickerFragment extends IMFragmentWrapper
             extraData = args.getBundle("extra_data");
         } else {
             setTitle(getString(R.string.friends));
+            dismissOnSelect = true;
         }
     }
 
