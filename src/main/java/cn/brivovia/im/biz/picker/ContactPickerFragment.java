@@ -125,6 +125,7 @@ public class ContactPickerFragment extends IMFragmentWrapper implements AdapterV
             extraData = bundle.getBundle("extra_data");
         } else {
             setTitle(getString(R.string.choose_contact));
+            dismissOnSelect = true;
         }
 
     }
