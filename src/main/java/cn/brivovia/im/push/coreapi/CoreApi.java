@@ -205,7 +205,7 @@ public class CoreApi {
                         CommonDataInfo commonDataInfo = new CommonDataInfo();
                         commonDataInfo.setTimestamp(jsonData.optLong("send_time"));
                         commonDataInfo.setTargetId(jsonData.optLong("target_id"));
-                        commonDataInfo.setServerId(jsonData.optInt("server_msg_id"));
+                        commonDataInfo.setServerId(jsonData.optLong("server_msg_id"));
                         commonDataInfo.setTargetIdType(jsonData.optInt("target_id_type"));
 
                         JSONObject innerData = jsonData.optJSONObject("data");

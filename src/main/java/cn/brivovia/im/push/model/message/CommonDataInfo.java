@@ -44,7 +44,7 @@ public class CommonDataInfo implements Parcelable, Cloneable{
     /**
      * 推送消息的服务器
      */
-    private int mServerId;
+    private long mServerId;
 
     /**
      * 说明 mTargetId 的数据类型，即 mTargetId 是群ID还是人员ID等
@@ -87,7 +87,7 @@ public class CommonDataInfo implements Parcelable, Cloneable{
 
         mTimestamp = source.readLong();
 
-        mServerId = source.readInt();
+        mServerId = source.readLong();
 
         mTargetIdType = source.readInt();
     }
@@ -124,11 +124,11 @@ public class CommonDataInfo implements Parcelable, Cloneable{
         this.mTimestamp = timestamp;
     }
 
-    public int getServerId() {
+    public long getServerId() {
         return mServerId;
     }
 
-    public void setServerId(int serverId) {
+    public void setServerId(long serverId) {
         this.mServerId = serverId;
     }
 
@@ -171,7 +171,7 @@ public class CommonDataInfo implements Parcelable, Cloneable{
         // fields as equals(), which keeps hash-based collections consistent.
         int result = (int) (mTargetId ^ (mTargetId >>> 32));
         result = 31 * result + mType.hashCode();
-        result = 31 * result + mServerId;
+        result = 31 * result + (int) (mServerId ^ (mServerId >>> 32));
         result = 31 * result + mTargetIdType;
         return result;
     }
@@ -198,7 +198,7 @@ public class CommonDataInfo implements Parcelable, Cloneable{
         dest.writeString(mData!=null ? mData.toString() : "");
         dest.writeString(mType);
         dest.writeLong(mTimestamp);
-        dest.writeInt(mServerId);
+        dest.writeLong(mServerId);
         dest.writeInt(mTargetIdType);
     }
 
