@@ -9,9 +9,12 @@ import android.widget.TextView;
 
 import cn.brivovia.gamemanager.ApiSeed;
 import cn.brivovia.gamemanager.BrivoviaBizActivity;
+import cn.brivovia.gamemanager.DialogButtons;
 import cn.brivovia.gamemanager.PageHost;
 import cn.brivovia.genericframework.basic.FrameworkFacade;
 import cn.brivovia.im.biz.friend.FriendDetailTest;
+import cn.brivovia.im.biz.group.fragment.GroupMemberListFragment;
+import cn.brivovia.im.biz.group.pojo.GroupMemberInfo;
 
 import jiuyou.gx.R;
 
@@ -21,6 +24,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -111,6 +115,44 @@ public class GroupMembersTest {
         assertEquals("Wolves", ApiSeed.post("group.basic.get", "{\"id\":5001}").getJSONObject("data").getString("name"));
         PageHost.idleUntil(() -> "Wolves".equals(((TextView) manage.findViewById(R.id.tv_group_name)).getText().toString()));
         assertEquals("Wolves", ((TextView) manage.findViewById(R.id.tv_group_name)).getText().toString());
+    }
+
+    /** The owner searches the members for Cat and removes him from his card: Cat leaves the hits, Ann and Bob stay. */
+    @Test
+    public void ownerRemovesASearchedMember() throws Exception {
+        PageHost.signIn(1001, "sid-a");
+        ApiSeed.post("group.basic.save", "{\"id\":5001,\"type\":1,\"name\":\"Raiders\",\"ownerUcid\":1001,\"joinPermission\":2}");
+        ApiSeed.post("group.member.save", "{\"groupId\":5001,\"ucid\":1001,\"roleType\":1,\"name\":\"Ann\",\"joinTime\":\"2026-01-02 10:00:00\"}");
+        ApiSeed.post("group.member.save", "{\"groupId\":5001,\"ucid\":2002,\"roleType\":3,\"name\":\"Bob\",\"joinTime\":\"2026-01-03 10:00:00\"}");
+        ApiSeed.post("group.member.save", "{\"groupId\":5001,\"ucid\":3003,\"roleType\":3,\"name\":\"Cat\",\"joinTime\":\"2026-01-04 10:00:00\"}");
+        Bundle args = new Bundle();
+        args.putLong("groupId", 5001);
+        args.putInt("type", 1);
+        BrivoviaBizActivity members = PageHost.open(GroupMemberListFragment.class.getName(), args);
+        final ListView list = (ListView) members.findViewById(R.id.lv_member_list);
+        PageHost.idleUntil(() -> list.getAdapter().getCount() == 3);
+        EditText search = (EditText) members.findViewById(R.id.et_search);
+        search.setText("Cat");
+        assertEquals(1, list.getAdapter().getCount());
+        list.performItemClick(list.getAdapter().getView(0, null, list), 0, list.getAdapter().getItemId(0));
+        PageHost.idleUntil(() -> shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null);
+        ActivityController<BrivoviaBizActivity> card = PageHost.followController();
+        BrivoviaBizActivity member = card.get();
+        final TextView memberName = (TextView) member.findViewById(R.id.tv_member_name);
+        PageHost.idleUntil(() -> "Cat".equals(memberName.getText().toString()));
+        member.findViewById(R.id.btn_option_icon_right).performClick();
+        ListView menu = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.menu_listview);
+        int at = FriendDetailTest.indexOf(menu, "移出本群");
+        menu.performItemClick(menu.getAdapter().getView(at, null, menu), at, at);
+        DialogButtons.press(ShadowDialog.getLatestDialog(), member.getString(R.string.confirm));
+        PageHost.idleUntil(member::isFinishing); // the card pops itself once removed; the system then ends it
+        card.pause().stop().destroy();
+        PageHost.idleUntil(() -> list.getAdapter().getCount() == 0);
+        assertEquals(0, list.getAdapter().getCount());
+        search.setText("");
+        assertEquals(2, list.getAdapter().getCount());
+        assertEquals("Ann", ((GroupMemberInfo) list.getAdapter().getItem(0)).userName);
+        assertEquals("Bob", ((GroupMemberInfo) list.getAdapter().getItem(1)).userName);
     }
 
     private static String role(long ucid) throws Exception {
