@@ -116,6 +116,22 @@ public class ArmyGroupTest {
         assertEquals(2, list.getCount());
     }
 
+    /** An admin of the army opens an acting admin's card: its menu takes the acting role back, as the owner's does. */
+    @Test
+    public void adminCanTakeBackAnActingAdmin() throws Exception {
+        GuildStart.president();
+        ApiSeed.post("guild.member.save", "{\"guildId\":9,\"ucid\":3003,\"userName\":\"Cat\",\"roleTypes\":[1]}");
+        ApiSeed.post("guild.group.member.save", "{\"groupId\":6001,\"guildId\":9,\"ucid\":3003,\"roleType\":4,\"name\":\"Cat\"}");
+        BrivoviaBizActivity info = openInfo();
+        ApiSeed.post("guild.group.member.save", "{\"groupId\":6001,\"guildId\":9,\"ucid\":1001,\"roleType\":2}");
+        info.findViewById(R.id.layout_group_member_list).performClick();
+        ListView list = (ListView) JoinGroupTest.next().findViewById(R.id.lv_member_list);
+        PageHost.idleUntil(() -> list.getCount() == 2);
+        ListView menu = menu(open(list, "Cat"));
+        assertTrue(FriendDetailTest.indexOf(menu, "取消临时管理员") >= 0);
+        assertEquals(-1, FriendDetailTest.indexOf(menu, "设为临时管理员"));
+    }
+
     /** Opens the member's card from the list, presses the word in its More menu (the first duration for a gag) and waits for the answer. */
     private static void press(ListView list, String name, String word) throws Exception {
         BrivoviaBizActivity card = open(list, name);
