@@ -55,4 +55,24 @@ public class EmoticonPackTest {
         assertEquals(code, content.getText().toString());
         assertEquals(1, content.getText().getSpans(0, content.length(), ImageSpan.class).length);
     }
+
+    @Test
+    public void anEmoticonCodeTypedOverASelectedWordShowsAsItsImage() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        AppUtils.switchToPage("custom_article", null, null);
+        Intent pageIntent = shadowOf(app).getNextStartedActivity();
+        BaseActivity host = Robolectric.buildActivity(Class.forName(pageIntent.getComponent().getClassName()).asSubclass(BaseActivity.class), pageIntent)
+                .setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        GridView grid = (GridView) ((ViewPager) host.findViewById(R.id.vp_emotion)).getChildAt(0);
+        String code = ((unnamed.Emoticon) grid.getAdapter().getView(0, null, grid).getTag()).text;
+
+        // "hello" in "say hello" is selected and the code put in its place.
+        EditText content = (EditText) host.findViewById(R.id.etContent);
+        content.setText("say hello");
+        content.getText().replace(4, 9, code);
+
+        assertEquals("say " + code, content.getText().toString());
+        assertEquals(1, content.getText().getSpans(0, content.length(), ImageSpan.class).length);
+    }
 }
