@@ -110,4 +110,15 @@ public class TabLayoutTest {
 
         assertEquals("[unselected 0, selected 1, reselected 1]", events.toString());
     }
+
+    @Test
+    public void bindingToAPagerOnItsThirdPageKeepsThatPageAndSelectsItsTab() {
+        pager.setCurrentItem(2, false);
+        TabLayout other = (TabLayout) LayoutInflater.from(pager.getContext()).inflate(R.layout.tab_layout, null);
+
+        other.setupWithViewPager(pager);
+
+        assertEquals(2, pager.getCurrentItem());
+        assertEquals(2, other.getSelectedTabPosition());
+    }
 }
