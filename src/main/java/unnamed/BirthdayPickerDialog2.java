@@ -2,6 +2,7 @@ package unnamed;
 
 import android.content.Context;
 import android.os.Bundle;
+import android.os.Parcel;
 import android.view.View;
 
 import cn.brivovia.framework.BrivoViaClientApplication;
@@ -71,10 +72,15 @@ public final class BirthdayPickerDialog2 extends BirthdayPickerDialog implements
                     }
                     StatManager.getInstance().recordEvent3("btn_cfmbirthday", "bjzl_jbzl", "y");
                     Bundle bundle = new Bundle();
-                    // The birthday is written into userInfo before the request is sent, whatever
-                    // the result.
-                    userInfo.birthday = sb.toString();
-                    bundle.putParcelable("base_info", userInfo);
+                    // A copy of userInfo carries the new birthday, so userInfo keeps the saved one
+                    // until the listener takes the date on success.
+                    Parcel parcel = Parcel.obtain();
+                    userInfo.writeToParcel(parcel, 0);
+                    parcel.setDataPosition(0);
+                    UserInfo baseInfo = (UserInfo) UserInfo.CREATOR.createFromParcel(parcel);
+                    parcel.recycle();
+                    baseInfo.birthday = sb.toString();
+                    bundle.putParcelable("base_info", baseInfo);
                     // The result goes to UserHomePageDatePickDialog$1, which gets this dialog and
                     // reaches progressDialog through getProgressDialog.
                     FrameworkFacade.getInstance().getEnvironment().sendMessageForResult("update_user_basic_info_request",
