@@ -142,6 +142,8 @@ public class UserInfoEditFragmentTest {
         ((android.widget.ListView) ShadowDialog.getLatestDialog().findViewById(R.id.menu_listview)).performItemClick(null, 1, 1);
         DialogButtons.press(ShadowDialog.getLatestDialog(), "Confirm");
         PageHost.idleUntil(() -> storedBasic().optInt("gender", 2) == 1);
+        // The editor takes the gender when the stand-in's answer comes back and its loading dialog closes.
+        PageHost.idleUntil(() -> !editor.getLoadingDialog().isShowing());
         assertEquals(1, storedBasic().getInt("gender"));
         assertEquals("Male", sex.getText().toString());
         // Once set, the gender is not offered again.
