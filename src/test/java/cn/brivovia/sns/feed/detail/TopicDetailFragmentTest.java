@@ -92,4 +92,24 @@ public class TopicDetailFragmentTest {
         assertEquals(3, page.listPresenter.adapter.getCount());
         controller.pause().stop().destroy();
     }
+
+    @Test
+    public void openingATopicKeepsTheChosenCommentOrder() throws Exception {
+        ApiSeed.post("topic.basic.save", "{\"topicId\":\"t1\",\"detail\":{\"id\":\"t1\",\"text\":\"hello\",\"commentCount\":1,\"author\":{\"ucid\":5,\"nickName\":\"Bo\"}}}");
+        ApiSeed.post("topic.comment.add", "{\"topicId\":\"t1\",\"id\":\"c1\",\"text\":\"first\"}");
+        PageHost.signIn(6, "sid6");
+        // The user chose newest first earlier (the sort menu keeps it so).
+        unnamed.FeedCommentHelper.setCommentOrder(2);
+        Bundle args = new Bundle();
+        args.putString("topicId", "t1");
+        FrameworkFacade.getInstance().getEnvironment().sendMessage("sns_feed_enter_detail_fragment", args);
+        shadowOf(Looper.getMainLooper()).idle();
+        Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        org.robolectric.android.controller.ActivityController<BrivoviaBizActivity> controller = Robolectric.buildActivity(BrivoviaBizActivity.class, intent).setup().visible();
+        TopicDetailFragment page = (TopicDetailFragment) controller.get().getCurrentFragment();
+        PageHost.idleUntil(() -> page.listPresenter.adapter.getCount() == 1 && page.detailModel.data.getTopic().getAuthor() != null);
+        assertEquals(1, page.listPresenter.adapter.getCount());
+        assertEquals(2, unnamed.FeedCommentHelper.getCommentOrder());
+        controller.pause().stop().destroy();
+    }
 }
