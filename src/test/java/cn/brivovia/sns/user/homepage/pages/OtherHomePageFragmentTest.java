@@ -83,6 +83,20 @@ public class OtherHomePageFragmentTest {
         assertEquals(0, followsOfAnn());
     }
 
+    @Test
+    public void aRegistrationDateWithoutTimeIsShown() throws Exception {
+        ApiSeed.post("user.basic.save", "{\"ucid\":7,\"basic\":{\"userName\":\"Bob\",\"ucidRegTime\":\"2023-05-01\"}}");
+        LaunchApp.startToHome();
+        PageHost.signIn(5, "sid5");
+        android.os.Bundle args = new android.os.Bundle();
+        args.putInt("ucid", 7);
+        cn.brivovia.genericframework.basic.FrameworkFacade.getInstance().getEnvironment().sendMessage("view_user_home_page", args);
+        Activity page = PageHost.follow();
+        TextView date = page.findViewById(R.id.info_member_date);
+        PageHost.idleUntil(() -> "Bob".contentEquals(((TextView) page.findViewById(R.id.info_name)).getText()));
+        assertEquals("2023-05-01 Sign up", date.getText().toString());
+    }
+
     /** The users Ann (5) follows, as the stand-in keeps them. */
     private static int followsOfAnn() throws Exception {
         JSONObject answer = ApiSeed.post("relation.follow.followList", "{\"targetUcid\":5}");
