@@ -12,7 +12,9 @@ import android.os.Bundle;
 import android.os.Environment;
 import android.provider.MediaStore;
 import android.widget.EditText;
+import android.view.View;
 import android.widget.GridView;
+import android.widget.ListView;
 import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 
@@ -174,5 +176,30 @@ public class ForumEditPageTest {
         assertEquals(2, posted.imageList.size());
         assertTrue(posted.imageList.get(0).asurl, posted.imageList.get(0).asurl.startsWith("http://127.0.0.1:" + ApiStubServer.DEFAULT_PORT + "/files/"));
         assertEquals("sunset", posted.voteDetail.voteInfos.get(1).option);
+    }
+
+    @Test
+    public void theAlbumListMarksTheAlbumShown() throws Exception {
+        Bundle args = new Bundle();
+        args.putString("h5Params", "{\"fid\":9}");
+        BrivoviaBizActivity board = PageHost.open(OtherForumFragment.class.getName(), args);
+        NativeForum forum = board.findViewById(R.id.native_forum);
+        PageHost.idleUntil(() -> forum.adapter.getCount() == 1);
+        board.findViewById(R.id.game_detail_bottom_button_forum).performClick();
+        BrivoviaBizActivity page = follow(board);
+        page.findViewById(R.id.btnPic).performClick();
+        PageHost.idleUntil(() -> page.getCurrentFragment() instanceof LocalAlbumFragment);
+        page.findViewById(R.id.btn_comm_right).performClick();
+        ListView albums = page.findViewById(R.id.view_album_selector);
+        // all pictures, then the Camera album
+        PageHost.idleUntil(() -> albums.getChildCount() == 2);
+        assertEquals(View.VISIBLE, albums.getChildAt(0).findViewById(R.id.iv_check).getVisibility());
+        assertEquals(View.INVISIBLE, albums.getChildAt(1).findViewById(R.id.iv_check).getVisibility());
+
+        albums.performItemClick(albums.getChildAt(1), 1, 1);
+        page.findViewById(R.id.btn_comm_right).performClick();
+        PageHost.idleUntil(() -> albums.getChildAt(1).findViewById(R.id.iv_check).getVisibility() == View.VISIBLE);
+        assertEquals(View.INVISIBLE, albums.getChildAt(0).findViewById(R.id.iv_check).getVisibility());
+        assertEquals(View.VISIBLE, albums.getChildAt(1).findViewById(R.id.iv_check).getVisibility());
     }
 }
