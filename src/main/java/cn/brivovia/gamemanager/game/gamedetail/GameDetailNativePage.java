@@ -1002,7 +1002,9 @@ public class GameDetailNativePage extends BaseWebPageFragment implements
             }
         } else if (id.equals("base_biz_delete_download_record_complete")) {
             // 删除下载记录后，把原先的downloadRecord基本属性重新赋值给新生成的downloadRecord
-            if (downloadRecord != null) {
+            // A record that is still stored belongs to a game that was not deleted.
+            if (downloadRecord != null && SingletonRegistry.getInstance(DownloadDatabase.class)
+                    .getRecord(downloadRecord.gameId, downloadRecord.pkgName) == null) {
                 DownloadRecord record = new DownloadRecord();
                 record.versionCode = downloadRecord.versionCode;
                 record.gameId = downloadRecord.gameId;
