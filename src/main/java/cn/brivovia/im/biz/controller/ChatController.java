@@ -1004,7 +1004,7 @@ public class ChatController extends BaseController implements
                 break;
         }
         Bundle bundle = new Bundle();
-        bundle.putInt("im_state_changed", state);
+        bundle.putInt("state", state);
         FrameworkFacade.getInstance().getEnvironment().sendNotification(Notification.obtain("im_state_changed", bundle));
         FrameworkFacade.getInstance().getEnvironment().sendMessageSync("unread_count_reload");
         this.chatMessageStore.cache.reload();
