@@ -17,6 +17,8 @@ import android.net.wifi.WifiManager;
 import android.os.Build;
 import android.os.Bundle;
 import android.os.Environment;
+import android.os.Parcel;
+import android.os.Parcelable;
 import android.telephony.TelephonyManager;
 import android.text.TextUtils;
 import android.util.Base64;
@@ -622,6 +624,20 @@ public final class AppUtils {
         File file = new File(externalCacheDir, "anrtrace");
         file.mkdirs();
         return file;
+    }
+
+    /**
+     * A copy of src made through its own Parcel form, so changes to the copy leave src as it is.
+     */
+    public static <T extends Parcelable> T copyParcelable(T src, Parcelable.Creator<T> creator) {
+        Parcel parcel = Parcel.obtain();
+        try {
+            src.writeToParcel(parcel, 0);
+            parcel.setDataPosition(0);
+            return creator.createFromParcel(parcel);
+        } finally {
+            parcel.recycle();
+        }
     }
 
     public static String joinIdAndName(int i, String str) {

@@ -2,7 +2,6 @@ package unnamed;
 
 import android.content.Context;
 import android.os.Bundle;
-import android.os.Parcel;
 import android.view.View;
 
 import cn.brivovia.framework.BrivoViaClientApplication;
@@ -74,11 +73,7 @@ public final class BirthdayPickerDialog2 extends BirthdayPickerDialog implements
                     Bundle bundle = new Bundle();
                     // A copy of userInfo carries the new birthday, so userInfo keeps the saved one
                     // until the listener takes the date on success.
-                    Parcel parcel = Parcel.obtain();
-                    userInfo.writeToParcel(parcel, 0);
-                    parcel.setDataPosition(0);
-                    UserInfo baseInfo = (UserInfo) UserInfo.CREATOR.createFromParcel(parcel);
-                    parcel.recycle();
+                    UserInfo baseInfo = AppUtils.copyParcelable(userInfo, UserInfo.CREATOR);
                     baseInfo.birthday = sb.toString();
                     bundle.putParcelable("base_info", baseInfo);
                     // The result goes to UserHomePageDatePickDialog$1, which gets this dialog and

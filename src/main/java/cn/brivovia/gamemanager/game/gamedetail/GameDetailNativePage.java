@@ -7,7 +7,6 @@ import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.graphics.drawable.Drawable;
 import android.os.Bundle;
-import android.os.Parcel;
 import android.support.v4.app.FragmentActivity;
 import android.support.v7.widget.LinearLayoutManager;
 import android.text.SpannableStringBuilder;
@@ -1314,7 +1313,7 @@ public class GameDetailNativePage extends BaseWebPageFragment implements
         // Both lengths must be positive, so a record whose size is not yet known does not distort
         // the totals.
         if (dr1 != null && dr2 != null && dr1.fileLength > 0 && dr2.fileLength > 0) {
-            dr1 = copyRecord(dr1);
+            dr1 = AppUtils.copyParcelable(dr1, DownloadRecord.CREATOR);
             dr1.downloadedBytes += dr2.downloadedBytes;
             dr1.fileLength += dr2.fileLength;
             // A finished main record takes on the extra record's state, so the page does not
@@ -1325,17 +1324,6 @@ public class GameDetailNativePage extends BaseWebPageFragment implements
         }
         // May be null when the cache has no main record; callers must check before using it.
         return dr1;
-    }
-
-    private static DownloadRecord copyRecord(DownloadRecord src) {
-        Parcel parcel = Parcel.obtain();
-        try {
-            src.writeToParcel(parcel, 0);
-            parcel.setDataPosition(0);
-            return (DownloadRecord) DownloadRecord.CREATOR.createFromParcel(parcel);
-        } finally {
-            parcel.recycle();
-        }
     }
 
     @Override

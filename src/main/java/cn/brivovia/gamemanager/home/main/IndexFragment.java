@@ -263,7 +263,6 @@ public class IndexFragment extends PanelFragment implements HomeView.SearchPage,
         FrameworkFacade.getInstance().getEnvironment().unregisterNotification("base_biz_follow_state_change", this);
         FrameworkFacade.getInstance().getEnvironment().unregisterNotification("base_biz_has_upgrade_app_list", this);
         FrameworkFacade.getInstance().getEnvironment().unregisterNotification("base_biz_network_state_changed", this);
-        FrameworkFacade.getInstance().getEnvironment().unregisterNotification("base_biz_follow_state_change", this);
         updateVideoState(false);
         super.onDestroy();
     }

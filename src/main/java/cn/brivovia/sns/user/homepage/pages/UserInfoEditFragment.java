@@ -5,7 +5,6 @@ import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Bundle;
-import android.os.Parcel;
 import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -64,6 +63,7 @@ import org.json.JSONObject;
 import unnamed.DialogManager;
 import unnamed.ApiRequestFactory;
 import unnamed.ApiResponse;
+import unnamed.AppUtils;
 import unnamed.AttributeConfirmListener;
 import unnamed.BirthdayPickListener;
 import unnamed.BirthdayPickerDialog2;
@@ -1273,11 +1273,7 @@ public class UserInfoEditFragment extends BrivoviaBizFragment implements View.On
         UserAddressInfo info = fragment.getLocationInfo();
         // A copy of userBasicInfo carries the new values, so the cached info keeps the old ones
         // until the request succeeds. A failure calls bindBasicInfo, which shows the cached values.
-        Parcel parcel = Parcel.obtain();
-        fragment.homePageInfo.userBasicInfo.writeToParcel(parcel, 0);
-        parcel.setDataPosition(0);
-        UserInfo baseInfo = (UserInfo) UserInfo.CREATOR.createFromParcel(parcel);
-        parcel.recycle();
+        UserInfo baseInfo = AppUtils.copyParcelable(fragment.homePageInfo.userBasicInfo, UserInfo.CREATOR);
         baseInfo.cityId = info.cityId;
         baseInfo.provinceId = info.provinceId;
 
