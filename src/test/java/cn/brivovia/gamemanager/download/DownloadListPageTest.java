@@ -38,16 +38,22 @@ public class DownloadListPageTest {
         PageHost.idleUntil(() -> list.getAdapter() != null && list.getAdapter().getCount() == count);
     }
 
-    @Test
-    public void storedDownloadIsListedAndCancelEmptiesTheList() throws Exception {
+    /** Stores a download of 1000 bytes, 400 of them downloaded. */
+    private static DownloadRecord storedRecord(int gameId, String pkgName, String appName, int state) {
         DownloadRecord record = new DownloadRecord();
-        record.gameId = 31;
-        record.pkgName = "com.example.run";
-        record.appName = "Run Away";
+        record.gameId = gameId;
+        record.pkgName = pkgName;
+        record.appName = appName;
         record.fileLength = 1000;
         record.downloadedBytes = 400;
-        record.downloadState = DownloadRecord.STATE_PAUSE;
+        record.downloadState = state;
         assertTrue(SingletonRegistry.getInstance(DownloadDatabase.class).saveRecord(record));
+        return record;
+    }
+
+    @Test
+    public void storedDownloadIsListedAndCancelEmptiesTheList() throws Exception {
+        DownloadRecord record = storedRecord(31, "com.example.run", "Run Away", DownloadRecord.STATE_PAUSE);
 
         Environment env = FrameworkFacade.getInstance().getEnvironment();
         BrivoviaBizActivity host = PageHost.open(DownloadUpgradeFragment.class.getName(), new Bundle());
@@ -71,14 +77,7 @@ public class DownloadListPageTest {
 
     @Test
     public void progressArrivingBeforeTheListHasLoadedIsTaken() throws Exception {
-        DownloadRecord record = new DownloadRecord();
-        record.gameId = 32;
-        record.pkgName = "com.example.fort";
-        record.appName = "Moon Fort";
-        record.fileLength = 1000;
-        record.downloadedBytes = 400;
-        record.downloadState = DownloadRecord.STATE_DOWNLOADING;
-        assertTrue(SingletonRegistry.getInstance(DownloadDatabase.class).saveRecord(record));
+        DownloadRecord record = storedRecord(32, "com.example.fort", "Moon Fort", DownloadRecord.STATE_DOWNLOADING);
 
         // The page loads its list in the background; the running download's next progress comes before that load ends.
         List<Runnable> loads = new ArrayList<Runnable>();

@@ -133,13 +133,20 @@ public class ForumEditPageTest {
         return Robolectric.buildActivity(BrivoviaBizActivity.class, intent[0]).setup().visible().get();
     }
 
-    @Test
-    public void newThreadWithPicturesAndVoteShowsOnTheBoard() throws Exception {
+    /** Board 9, once its one stored thread shows. */
+    private static BrivoviaBizActivity openBoard() throws Exception {
         Bundle args = new Bundle();
         args.putString("h5Params", "{\"fid\":9}");
         BrivoviaBizActivity board = PageHost.open(OtherForumFragment.class.getName(), args);
         NativeForum forum = board.findViewById(R.id.native_forum);
         PageHost.idleUntil(() -> forum.adapter.getCount() == 1);
+        return board;
+    }
+
+    @Test
+    public void newThreadWithPicturesAndVoteShowsOnTheBoard() throws Exception {
+        BrivoviaBizActivity board = openBoard();
+        NativeForum forum = board.findViewById(R.id.native_forum);
 
         board.findViewById(R.id.game_detail_bottom_button_forum).performClick();
         BrivoviaBizActivity editor = follow(board);
@@ -180,11 +187,7 @@ public class ForumEditPageTest {
 
     @Test
     public void theAlbumListMarksTheAlbumShown() throws Exception {
-        Bundle args = new Bundle();
-        args.putString("h5Params", "{\"fid\":9}");
-        BrivoviaBizActivity board = PageHost.open(OtherForumFragment.class.getName(), args);
-        NativeForum forum = board.findViewById(R.id.native_forum);
-        PageHost.idleUntil(() -> forum.adapter.getCount() == 1);
+        BrivoviaBizActivity board = openBoard();
         board.findViewById(R.id.game_detail_bottom_button_forum).performClick();
         BrivoviaBizActivity page = follow(board);
         page.findViewById(R.id.btnPic).performClick();

@@ -57,12 +57,17 @@ public class GroupMembersTest {
         api.stop();
     }
 
-    @Test
-    public void ownerListsMembersAndRenamesTheGroup() throws Exception {
+    /** Group 5001 "Raiders": Ann (1001, signed in) owns it, Bob (2002) is a member. */
+    private static void seedRaidersSignedInAsOwner() throws Exception {
         PageHost.signIn(1001, "sid-a");
         ApiSeed.post("group.basic.save", "{\"id\":5001,\"type\":1,\"name\":\"Raiders\",\"ownerUcid\":1001,\"joinPermission\":2}");
         ApiSeed.post("group.member.save", "{\"groupId\":5001,\"ucid\":1001,\"roleType\":1,\"name\":\"Ann\",\"joinTime\":\"2026-01-02 10:00:00\"}");
         ApiSeed.post("group.member.save", "{\"groupId\":5001,\"ucid\":2002,\"roleType\":3,\"name\":\"Bob\",\"joinTime\":\"2026-01-03 10:00:00\"}");
+    }
+
+    @Test
+    public void ownerListsMembersAndRenamesTheGroup() throws Exception {
+        seedRaidersSignedInAsOwner();
 
         Bundle args = new Bundle();
         args.putInt("biz_type", 1);
@@ -120,10 +125,7 @@ public class GroupMembersTest {
     /** The owner searches the members for Cat and removes him from his card: Cat leaves the hits, Ann and Bob stay. */
     @Test
     public void ownerRemovesASearchedMember() throws Exception {
-        PageHost.signIn(1001, "sid-a");
-        ApiSeed.post("group.basic.save", "{\"id\":5001,\"type\":1,\"name\":\"Raiders\",\"ownerUcid\":1001,\"joinPermission\":2}");
-        ApiSeed.post("group.member.save", "{\"groupId\":5001,\"ucid\":1001,\"roleType\":1,\"name\":\"Ann\",\"joinTime\":\"2026-01-02 10:00:00\"}");
-        ApiSeed.post("group.member.save", "{\"groupId\":5001,\"ucid\":2002,\"roleType\":3,\"name\":\"Bob\",\"joinTime\":\"2026-01-03 10:00:00\"}");
+        seedRaidersSignedInAsOwner();
         ApiSeed.post("group.member.save", "{\"groupId\":5001,\"ucid\":3003,\"roleType\":3,\"name\":\"Cat\",\"joinTime\":\"2026-01-04 10:00:00\"}");
         Bundle args = new Bundle();
         args.putLong("groupId", 5001);

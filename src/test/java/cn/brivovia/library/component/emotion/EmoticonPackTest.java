@@ -32,14 +32,19 @@ import static org.robolectric.Shadows.shadowOf;
 @RunWith(RobolectricTestRunner.class)
 public class EmoticonPackTest {
 
-    @Test
-    public void pickerShowsThePackAndPickingPutsTheEmoticonInTheText() throws Exception {
+    private static BaseActivity openModuleEditor() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
         AppUtils.switchToPage("custom_article", null, null);
         Intent pageIntent = shadowOf(app).getNextStartedActivity();
         BaseActivity host = Robolectric.buildActivity(Class.forName(pageIntent.getComponent().getClassName()).asSubclass(BaseActivity.class), pageIntent)
                 .setup().get();
         shadowOf(Looper.getMainLooper()).idle();
+        return host;
+    }
+
+    @Test
+    public void pickerShowsThePackAndPickingPutsTheEmoticonInTheText() throws Exception {
+        BaseActivity host = openModuleEditor();
 
         EmotionSelector selector = (EmotionSelector) host.findViewById(R.id.emotion_selector);
         ViewPager pager = (ViewPager) selector.findViewById(R.id.vp_emotion);
@@ -58,12 +63,7 @@ public class EmoticonPackTest {
 
     @Test
     public void anEmoticonCodeTypedOverASelectedWordShowsAsItsImage() throws Exception {
-        Application app = RuntimeEnvironment.getApplication();
-        AppUtils.switchToPage("custom_article", null, null);
-        Intent pageIntent = shadowOf(app).getNextStartedActivity();
-        BaseActivity host = Robolectric.buildActivity(Class.forName(pageIntent.getComponent().getClassName()).asSubclass(BaseActivity.class), pageIntent)
-                .setup().get();
-        shadowOf(Looper.getMainLooper()).idle();
+        BaseActivity host = openModuleEditor();
         GridView grid = (GridView) ((ViewPager) host.findViewById(R.id.vp_emotion)).getChildAt(0);
         String code = ((unnamed.Emoticon) grid.getAdapter().getView(0, null, grid).getTag()).text;
 
