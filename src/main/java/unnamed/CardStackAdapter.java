@@ -50,11 +50,10 @@ public abstract class CardStackAdapter extends BaseAdapter {
             FrameLayout frameLayout = (FrameLayout) cardRoot.getChildAt(0);
             View contentView = frameLayout.getChildAt(0);
             View v = createView(getCard(position), contentView, parent);
-            // A replacement view is removed from and added to cardRoot, not the inner frame, so
-            // the stale content view stays under the inner frame.
+            // A replacement view takes the place of the old content view in the inner frame.
             if (v != contentView) {
-                cardRoot.removeView(contentView);
-                cardRoot.addView(v);
+                frameLayout.removeView(contentView);
+                frameLayout.addView(v);
             }
         }
         // 消费触摸事件，防止拖动
