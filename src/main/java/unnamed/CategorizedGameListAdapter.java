@@ -129,6 +129,7 @@ public final class CategorizedGameListAdapter<T extends CategoryListItem> extend
             {
                 localCategoryViewHolder.stateText.setVisibility(View.VISIBLE);
                 localCategoryViewHolder.selectBox.setVisibility(View.GONE);
+                v.setOnClickListener(null);
             }
             else
             {
