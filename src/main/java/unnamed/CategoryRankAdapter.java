@@ -177,8 +177,7 @@ public final class CategoryRankAdapter extends DownloadListAdapter {
                 // positive is up, negative is down, zero is level.
                 if (!"yb".equals(rankType) && !"zxb".equals(rankType)) {
                     String hotValue = entry.getHotValue();
-                    // When the hot value is empty, the info text is left as set by the recycled
-                    // row.
+                    // When the hot value is empty, the info text and trend arrow are cleared.
                     if (!TextUtils.isEmpty(hotValue)) {
                         String title = "";
                         if ("xyqdb".equals(rankType)) {
@@ -190,6 +189,9 @@ public final class CategoryRankAdapter extends DownloadListAdapter {
                         int trend = entry.getTrend();
                         int res = (trend > 0) ? R.drawable.rank_up : ((trend < 0) ? R.drawable.rank_down : R.drawable.rank_fair);
                         viewHolder.subNameText.setCompoundDrawablesWithIntrinsicBounds(0, 0, res, 0);
+                    } else {
+                        viewHolder.subNameText.setText("");
+                        viewHolder.subNameText.setCompoundDrawablesWithIntrinsicBounds(0, 0, 0, 0);
                     }
                 } else {
                     viewHolder.subNameText.setText(entry.getRecommendContent());

@@ -1,12 +1,17 @@
 package cn.brivovia.gamemanager.home;
 
 import android.app.Activity;
+import android.os.Bundle;
+import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
 import cn.brivovia.gamemanager.ApiSeed;
+import cn.brivovia.gamemanager.BrivoviaBizActivity;
 import cn.brivovia.gamemanager.PageHost;
+import cn.brivovia.gamemanager.home.category.CategoryRankFragment;
+import cn.brivovia.library.uilib.generic.PtrListView;
 
 import jiuyou.gx.LaunchApp;
 import jiuyou.gx.R;
@@ -19,7 +24,9 @@ import org.robolectric.RobolectricTestRunner;
 
 import stub.server.ApiStubServer;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 /**
  * S1: from the launcher, the home screen shows the home sections kept by the API stand-in, and each tab shows what
@@ -66,6 +73,35 @@ public class HomeTabsTest {
         home.findViewById(R.id.rbBottomUserCenter).performClick();
         PageHost.idleUntil(() -> shows(screen, "Ann"));
         assertTrue("Me tab", shows(screen, "Ann"));
+    }
+
+    /** On a hot-value rank scrolled to its end, a game without a hot value shows none of the game before it. */
+    @Test
+    public void aRankedGameWithoutHotValueShowsNone() throws Exception {
+        for (int i = 1; i <= 9; i++) {
+            ApiSeed.post("game.categoryRank.save", "{\"cateTag\":\"qb\",\"rankTag\":\"xyrb\",\"base\":{\"gameId\":" + (50 + i)
+                    + ",\"name\":\"Game " + i + "\"},\"rank\":{\"hotValue\":" + (800 + i) + ",\"trend\":1}}");
+        }
+        ApiSeed.post("game.categoryRank.save", "{\"cateTag\":\"qb\",\"rankTag\":\"xyrb\",\"base\":{\"gameId\":60,\"name\":\"Owl Night\"}}");
+        Bundle args = new Bundle();
+        args.putString("rankTag", "xyrb");
+        BrivoviaBizActivity page = PageHost.open(CategoryRankFragment.class.getName(), args);
+        PtrListView ranks = page.findViewById(R.id.listView);
+        PageHost.idleUntil(() -> shows(ranks, "Game 1"));
+        assertTrue(shows(ranks, page.getString(R.string.title_hot_value) + ":801"));
+
+        // The user scrolls down to the end of the rank.
+        for (int i = 0; i < 30 && !shows(ranks, "Owl Night"); i++) {
+            ranks.listView.scrollListBy(100);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        View owl = null;
+        for (int i = 0; i < ranks.listView.getChildCount(); i++) {
+            if (shows(ranks.listView.getChildAt(i), "Owl Night")) {
+                owl = ranks.listView.getChildAt(i);
+            }
+        }
+        assertEquals("", ((TextView) owl.findViewById(R.id.tvGameOtherInfo)).getText().toString());
     }
 
     /** A text shown on screen, in a visible view. */
