@@ -123,9 +123,7 @@ public class ChatGroupDao extends DbAccessor {
             SQLiteDatabase db = getWritableDb();
 
             ContentValues values = new ContentValues();
-            // groupType also appears in the WHERE clause below. With groupType 0 the update
-            // matches only rows stored with type 0, so a group saved with a real type gets 0 rows
-            // changed.
+            // groupType is written only when above zero, so a 0 keeps the stored type.
             if (groupInfo.groupType > 0) {
                 values.put("groupType", groupInfo.groupType);
             }
@@ -162,11 +160,11 @@ public class ChatGroupDao extends DbAccessor {
             // caller-supplied value.
             values.put("modifyTime", System.currentTimeMillis());
 
-            // Returns the number of rows changed: 0 when no row matches groupId and groupType, and
+            // Returns the number of rows changed: 0 when no row matches groupId, and
             // -1 on an exception.
             affectRows = db.update("chat_group_model", values,
-                    buildWhereClause(new String[]{"groupId", "groupType"}),
-                    toStringArray(new long[]{groupInfo.groupId, groupInfo.groupType}));
+                    buildWhereClause(new String[]{"groupId"}),
+                    toStringArray(new long[]{groupInfo.groupId}));
         } catch (Exception e) {
         }
         return affectRows;
