@@ -3,8 +3,8 @@ package unnamed;
 import cn.brivovia.im.biz.chat.pojo.ChatMessage;
 
 /**
- * Loads info for a chat message asynchronously and rebinds the host item when it arrives; one
- * callback is reused across binds.
+ * Loads info for a chat message asynchronously and rebinds the host item when it arrives; each
+ * bind uses its own callback and only the latest one applies its result.
  */
 public abstract class ChatItemBinder<T> {
     private Callback callback;
@@ -21,11 +21,9 @@ public abstract class ChatItemBinder<T> {
     }
 
     public final void bind(ChatMessage message) {
-        if (this.callback == null) {
-            this.callback = new Callback();
-        }
-        // Rebinding moves the reused callback to the new message, so a late result applies to the
-        // message bound most recently.
+        // Each bind gets its own callback tied to its message, so a late result from an earlier
+        // bind is dropped instead of applied to the message bound most recently.
+        this.callback = new Callback();
         this.callback.message = message;
         bindCallback(message, this.callback);
     }
@@ -52,6 +50,9 @@ public abstract class ChatItemBinder<T> {
 
         // Rebinds the item only when the loaded info differs from the one already applied.
         private void update(T t) {
+            if (ChatItemBinder.this.callback != this) {
+                return;
+            }
             Object tag = this.message.getTag();
             if (tag == null || !tag.equals(t)) {
                 ChatItemBinder.this.bindInfo(this.message, t);
