@@ -46,8 +46,8 @@ public class ChatWindowFragment extends ImWindowBase implements MoreMenuPopup.On
     ChatView chatView = new FloatChatView();
     private FloatChatViewCallback chatViewCallback = new FloatChatViewCallback();
     /**
-     * Guards chatView.init so it runs once per instance; resetWindow on an account change does not
-     * clear it here.
+     * Guards chatView.init so it runs once per instance; resetWindow on an account change clears
+     * it so the next enter initialises the view again.
      */
     private boolean initialized = false;
     MoreMenuPopup moreMenu;
@@ -115,8 +115,8 @@ public class ChatWindowFragment extends ImWindowBase implements MoreMenuPopup.On
         }
 
         if (arguments != null) {
-            // Init runs only on the first enter with arguments; later enters reuse the same chat
-            // even if the arguments name another target.
+            // Init runs only on the first enter with arguments, or after an account reset; later
+            // enters reuse the same chat even if the arguments name another target.
             if (!initialized) {
                 chatView.onActivityCreated(null, arguments);
                 initialized = true;
@@ -162,6 +162,8 @@ public class ChatWindowFragment extends ImWindowBase implements MoreMenuPopup.On
             chatView.adapter.notifyDataSetChanged();
         }
         chatView.bindUcid = 0;
+        chatView.currentUid = AccountState.getInstance().getAccountInfo().getUcid();
+        initialized = false;
     }
 
     @Override
