@@ -470,8 +470,8 @@ public final class CollapsingTextRenderer {
     final int w = Math.round(textPaint.measureText(displayText, 0, displayText.length()));
     final int h = Math.round(textDescent - ascent);
 
-    if (w <= 0 && h <= 0) {
-      return; // If the width and height are both 0, return
+    if (w <= 0 || h <= 0) {
+      return; // If the width or height is 0, return
     }
 
     expandedTexture = Bitmap.createBitmap(w, h, Bitmap.Config.ARGB_8888);
