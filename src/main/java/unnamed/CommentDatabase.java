@@ -81,9 +81,6 @@ public class CommentDatabase extends DbAccessor {
         } catch (Exception e) {
             Logger.error(e);
             return -1;
-        } finally {
-            // The database is closed after each save.
-            db.close();
         }
     }
 }
