@@ -100,6 +100,17 @@ public final class CommentListAdapter extends ListDataAdapter<TopicComment> {
             // 解析失败时时间显示为空
         }
         holder.timeView.setText(timeText);
+        if (holder.contentView != null) {
+            // 取消该控件上未完成的解析任务
+            // Tasks are keyed by the view's hashCode, so a recycled row cancels the earlier item's
+            // formatting before it could overwrite the new text, whichever branch shows it.
+            int pendingKey = holder.contentView.hashCode();
+            Future pending = textFormatter.pendingTasks.get(pendingKey);
+            if (pending != null) {
+                pending.cancel(true);
+                textFormatter.pendingTasks.remove(Integer.valueOf(pendingKey));
+            }
+        }
         if (item.getReplyTo() != null
                 && item.getReplyTo().getUcid() > 0) {
             String replyUserName = item.getReplyTo().getName();
@@ -133,15 +144,7 @@ public final class CommentListAdapter extends ListDataAdapter<TopicComment> {
                 if (TextUtils.isEmpty(text)) {
                     contentView.setText(text);
                 } else {
-                    // 取消该控件上未完成的解析任务
                     int hashCode = contentView.hashCode();
-                    // Tasks are keyed by the view's hashCode, so a recycled row cancels the
-                    // earlier item's formatting before it could overwrite the new text.
-                    Future future = formatter.pendingTasks.get(hashCode);
-                    if (future != null) {
-                        future.cancel(true);
-                        formatter.pendingTasks.remove(Integer.valueOf(hashCode));
-                    }
                     // The plain text shows at once, and the background task later replaces it with
                     // the formatted version.
                     contentView.setText(text);
