@@ -38,7 +38,8 @@ public final class CopyMenuHelper {
 		// The sheet needs an Activity context; otherwise no menu is shown, the event is only
 		// recorded, and the background stays highlighted.
 		if (!(context instanceof Activity)) {
-			String resourceName = view.getContext().getResources().getResourceName(view.getId());
+			String resourceName = view.getId() == View.NO_ID ? ""
+					: view.getContext().getResources().getResourceName(view.getId());
 			String viewTag = view.getClass().getName();
 			StatManager.getInstance().recordEventFull("viewappcontext", "a", viewTag, resourceName);
 		} else {
