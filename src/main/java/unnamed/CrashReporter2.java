@@ -107,7 +107,7 @@ public final class CrashReporter2 {
 				// the header as a separator line.
 				crashApi.addHeaderInfo("==== Package Info ====", "\n");
 				// packageInfoMap returns null when the package lookup fails, and addHeaderInfo
-				// calls size() on it without a null check.
+				// skips a null map.
 				addHeaderInfo(CrashInfoCollector.packageInfoMap(appContext));
 				
 				crashApi.addHeaderInfo("==== Device Info ====", "\n");
@@ -205,7 +205,7 @@ public final class CrashReporter2 {
 	 * A HashMap has no fixed order, so the key lines in the header come out in no set order.
 	 */
 	private static void addHeaderInfo(HashMap<String, String> info) {
-		if (crashApi != null && info.size() > 0) {
+		if (crashApi != null && info != null && info.size() > 0) {
 			Iterator<String> iter = info.keySet().iterator();
 			while (iter.hasNext()) {
 				String key = iter.next();
