@@ -42,11 +42,11 @@ public class DefaultInsetPicListHandler extends BaseRequestOperation {
 			JSONObject data = (JSONObject) response.data;
 			bundle.putLong("code", response.getCode());
 			bundle.putString("msg", response.getMessage());
-			// The list is read without a null check, so a data object lacking "list" throws here.
+			// A data object lacking "list" yields an empty list here.
 			if (data != null) {
 				JSONArray jsonArr = data.optJSONArray("list");
 				ArrayList<String> list = new ArrayList<String>();
-				for (int i =0; i<jsonArr.length();i++){
+				for (int i =0; jsonArr != null && i<jsonArr.length();i++){
 					// A bad entry is logged and skipped, so the result can be shorter than the
 					// array.
 					try {
