@@ -40,9 +40,9 @@ final class DeleteCommentCallback implements RequestManager.RequestListener {
         // Any source other than 2 clears the pinned flag before the topic is written back to the
         // cache.
         if (this.owner.from != 2) {
-            this.info.setPinned(false);
+            topicInfo.setPinned(false);
         }
-        TopicModel.getInstance().updateCachedTopic(this.info);
+        TopicModel.getInstance().updateCachedTopic(topicInfo);
     }
 
     @Override
