@@ -18,6 +18,8 @@ public class DialogManager {
 
     public MessageBoxDialog messageDialog;
 
+    private Context messageDialogContext;
+
     public ReportMessageBoxDialog reportDialog;
 
 
@@ -44,10 +46,11 @@ public class DialogManager {
      * 下载确认框
      */
     public final void showDownloadConfirm(String tips, MessageBoxDialog.MessageBoxCallback callback, Context context) {
-        // The first Context passed creates the dialog and is kept for later calls with other
-        // Contexts.
-        if (messageDialog == null) {
+        // The dialog is created for the Context passed and recreated when a different Context
+        // is passed.
+        if (messageDialog == null || messageDialogContext != context) {
             messageDialog = new MessageBoxDialog(context);
+            messageDialogContext = context;
         }
         messageDialog.setTitle("\u6e29\u99a8\u63d0\u793a");
         messageDialog.setPositiveText("\u4ecd\u7136\u4e0b\u8f7d");
@@ -64,8 +67,9 @@ public class DialogManager {
      * 新版本提示框
      */
     public final void showVersionInfo(String info, MessageBoxDialog.MessageBoxCallback callback, Context context) {
-        if (messageDialog == null) {
+        if (messageDialog == null || messageDialogContext != context) {
             messageDialog = new MessageBoxDialog(context);
+            messageDialogContext = context;
         }
         messageDialog.setTitle("\u6e29\u99a8\u63d0\u793a");
         messageDialog.setPositiveText("\u7acb\u5373\u66f4\u65b0");
@@ -81,8 +85,9 @@ public class DialogManager {
      */
     public final void showConfirmWithCheckBox(Context context, MessageBoxDialog.MessageBoxCallback callback, String tip, CharSequence content, String checkBoxText,
                                               String otherButton) {
-        if (messageDialog == null) {
+        if (messageDialog == null || messageDialogContext != context) {
             messageDialog = new MessageBoxDialog(context);
+            messageDialogContext = context;
         }
         messageDialog.setTitle(tip);
         // The "EXIT" tag and the checkbox's "DOWNLOADING" tag stay set on the shared dialog after
@@ -103,8 +108,9 @@ public class DialogManager {
      * 取消结算游戏确认框
      */
     public final void showUnsettleGame(Context context, MessageBoxDialog.MessageBoxCallback callback, boolean useCoupon, String appName, int costAmount) {
-        if (messageDialog == null) {
+        if (messageDialog == null || messageDialogContext != context) {
             messageDialog = new MessageBoxDialog(context);
+            messageDialogContext = context;
         }
         messageDialog.setTitle(context.getString(R.string.unsettle_game));
         messageDialog.setMessageTag("EXIT");
