@@ -309,6 +309,7 @@ public final class DownloadManager extends HandlerThread {
             // is only logged and the task is still marked active.
             DownloadTask task = this.pendingTasks.remove(Integer.valueOf(record.id));
             if (task != null) {
+                task.listener = listener;
                 int result = this.downloadManager.startTask(task.taskId);
                 if (result != 10000) {
                     Logger.warn("startDownload error. result=" + result);
