@@ -231,14 +231,14 @@ public final class DownloadManagerAdapter extends DownloadListAdapter implements
                     viewHolder.closeView.setVisibility(View.GONE);
                 }
 
+                viewHolder.badgeImage.setVisibility(View.GONE);
+                viewHolder.descText.setCompoundDrawablesWithIntrinsicBounds(null, null, null, null);
                 if (item.hasActiCode()) {
                     drawable = this.context.getResources().getDrawable(R.drawable.icon_text_1);
                     viewHolder.descText.setCompoundDrawablesWithIntrinsicBounds(null, null, drawable, null);
                 } else if (!TextUtils.isEmpty(item.getActivityIconUrl(false))) {
                     viewHolder.badgeImage.setVisibility(View.VISIBLE);
                     viewHolder.badgeImage.setImageUrlWithStyle(item.getActivityIconUrl(false), R.drawable.activity_horizontal_icon);
-                } else {
-                    viewHolder.descText.setCompoundDrawablesWithIntrinsicBounds(null, null, null, null);
                 }
 
                 viewHolder.speedContainer.setVisibility(View.GONE);
