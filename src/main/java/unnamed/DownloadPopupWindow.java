@@ -5,6 +5,7 @@ import android.graphics.drawable.ColorDrawable;
 import android.os.Build;
 import android.os.Handler;
 import android.text.TextUtils;
+import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.widget.PopupWindow;
 
@@ -34,6 +35,7 @@ public final class DownloadPopupWindow extends PopupWindow implements PopupWindo
     private Runnable dismissRunnable = new DismissTimeoutRunnable(this);
     Handler handler = new Handler();
     DownloadRecord record;
+    private String cacheKey;
 
     /**
      * A null activity creates nothing, and a finishing activity gets no dismiss timer.
@@ -50,7 +52,8 @@ public final class DownloadPopupWindow extends PopupWindow implements PopupWindo
             }
             if (downloadPopupWindow == null) {
                 DownloadPopupWindow downloadPopupWindow3 = new DownloadPopupWindow(activity, downloadRecord);
-                popupCache.put(new StringBuilder().append(activity.hashCode()).append(downloadRecord.gameId).toString(), new WeakReference(downloadPopupWindow3));
+                downloadPopupWindow3.cacheKey = new StringBuilder().append(activity.hashCode()).append(downloadRecord.gameId).toString();
+                popupCache.put(downloadPopupWindow3.cacheKey, new WeakReference(downloadPopupWindow3));
                 downloadPopupWindow2 = downloadPopupWindow3;
             } else {
                 downloadPopupWindow2 = downloadPopupWindow;
@@ -66,6 +69,7 @@ public final class DownloadPopupWindow extends PopupWindow implements PopupWindo
                     downloadPopupWindow2.handler.postDelayed(downloadPopupWindow2.dismissRunnable, 5000);
                     return;
                 }
+                downloadPopupWindow2.showAtLocation(activity.getWindow().getDecorView(), Gravity.CENTER, 0, 0);
                 downloadPopupWindow2.handler.postDelayed(downloadPopupWindow2.dismissRunnable, 5000);
             } catch (Exception e) {
                 Logger.error(e);

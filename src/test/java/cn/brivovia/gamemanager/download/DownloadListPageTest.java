@@ -2,6 +2,7 @@ package cn.brivovia.gamemanager.download;
 
 import android.os.Bundle;
 import android.widget.ListView;
+import android.widget.PopupWindow;
 
 import cn.brivovia.gamemanager.BrivoviaBizActivity;
 import cn.brivovia.gamemanager.PageHost;
@@ -17,6 +18,7 @@ import cn.brivovia.library.uilib.generic.TabLayout;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
 
 import java.util.ArrayList;
@@ -29,6 +31,7 @@ import unnamed.SingletonRegistry;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 /** The download page lists the stored downloads (also when a progress event comes before its list has loaded) and drops one when it is cancelled. */
 @RunWith(RobolectricTestRunner.class)
@@ -95,5 +98,20 @@ public class DownloadListPageTest {
         ListView list = host.findViewById(R.id.lvDownloaded);
         idleUntil(list, 1);
         assertEquals(1, list.getAdapter().getCount());
+    }
+
+    /** A download that has just been created shows its popup over the page the user is on. */
+    @Test
+    public void aNewDownloadShowsItsPopupOverThePage() throws Exception {
+        PageHost.open(DownloadUpgradeFragment.class.getName(), new Bundle());
+        DownloadRecord record = storedRecord(33, "com.example.owl", "Owl Night", DownloadRecord.STATE_DOWNLOADING);
+
+        Bundle data = new Bundle();
+        data.putParcelable("download_record", record);
+        FrameworkFacade.getInstance().getEnvironment().sendNotification(Notification.obtain("base_biz_download_event_new_download_task", data));
+        PageHost.idleUntil(() -> shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow() != null);
+
+        PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        assertTrue(popup != null && popup.isShowing());
     }
 }
