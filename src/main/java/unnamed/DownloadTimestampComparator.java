@@ -6,8 +6,8 @@ import cn.brivovia.library.uilib.adapter.downloadbtn.DownLoadItemDataWrapper;
 import java.util.Comparator;
 
 /**
- * Orders download items by record timestamp, older first. Equal timestamps compare as -1 and a
- * missing record as 0, so the order between such items is not consistent.
+ * Orders download items by record timestamp, older first. Equal timestamps compare as 0 and
+ * items without a record sort after those with one.
  */
 final class DownloadTimestampComparator implements Comparator {
   final DownloadManagerAdapter adapter;
@@ -26,7 +26,12 @@ final class DownloadTimestampComparator implements Comparator {
         DownloadRecord rhsRecord = rhs2.getDownloadRecord();
 	   
     if (lhsRecord != null && rhsRecord != null)
-      return (lhsRecord.timestamp > rhsRecord.timestamp) ? 1 : -1; 
+      return (lhsRecord.timestamp > rhsRecord.timestamp) ? 1
+          : (lhsRecord.timestamp < rhsRecord.timestamp) ? -1 : 0;
+    if (lhsRecord != null)
+      return -1;
+    if (rhsRecord != null)
+      return 1;
     return 0;
   }
 }
