@@ -25,6 +25,7 @@ public final class EditPermissionCheckCallback implements CheckPostRequestManage
 
     @Override
     public final void onError() {
+        this.fragment.dismissDialog();
         ToastUtil.showToast(R.string.forum_no_permission_edit_theme);
     }
 
