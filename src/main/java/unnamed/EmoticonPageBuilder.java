@@ -24,7 +24,7 @@ public final class EmoticonPageBuilder {
 			int itemCount = group.getCount();
 			int itemsPerPage = columns * rows;
 			// 表情的后面会加一个"!###!" 或 删除按钮，因此不能整除
-			int pageCount = (int) ((double) itemCount / itemsPerPage) + 1;
+			int pageCount = Math.max(1, (int) Math.ceil((double) itemCount / (itemsPerPage - 1)));
 			result = new ArrayList<EmoticonPage>(pageCount);
 			int itemFrom = 0;
 			for (int i = 0; i < pageCount; i++) {
