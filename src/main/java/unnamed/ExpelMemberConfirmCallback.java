@@ -25,7 +25,6 @@ public final class ExpelMemberConfirmCallback implements MessageBoxDialog.Messag
 
   @Override
   public final void onResult(boolean paramBoolean) {
-    // The loading dialog is dismissed only in onRequestFinished; the error path leaves it showing.
     this.fragment.showLoading(R.string.please_wait, true);
     // Capacity 1: exactly one member is expelled per confirmation.
     List<Long> localArrayList = new ArrayList<>(1);

@@ -17,6 +17,7 @@ final class ExpelMemberRequestCallback implements RequestManager.RequestListener
 
   @Override
   public final void onRequestError(Request paramRequest, Bundle paramBundle, int paramInt1, int paramInt2, String paramString) {
+    this.outer.fragment.dismissLoading();
     ToastUtil.showTextToast(paramString);
   }
 
