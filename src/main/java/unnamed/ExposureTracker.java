@@ -69,12 +69,12 @@ public final class ExposureTracker {
         }
     }
 
-    public final ExposureGroup getGroup(int position) {
+    public final synchronized ExposureGroup getGroup(int position) {
         return (ExposureGroup) this.groups.get(position);
     }
 
     /**
-     * Synchronized writes, but reads in getGroup come from the queue thread without the lock.
+     * Synchronized writes; reads in getGroup from the queue thread take the same lock.
      */
     private synchronized void putGroup(int position, ExposureGroup exposureGroup) {
         this.groups.put(position, exposureGroup);
