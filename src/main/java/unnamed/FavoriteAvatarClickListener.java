@@ -18,11 +18,11 @@ final class FavoriteAvatarClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View v) {
-        // Integer.parseInt throws NumberFormatException if ucId is null or not numeric; it is
+        // Long.parseLong throws NumberFormatException if ucId is null or not numeric; it is
         // checked before the profile is opened.
         AccountState.getInstance().getAccountInfo();
-        if (UserSession.getUcid() == Integer
-                .parseInt(thread.ucId)) {
+        if (UserSession.getUcid() == Long
+                .parseLong(thread.ucId)) {
             // This event is only recorded when the tapped avatar is the current user's.
             StatManager.getInstance().recordEventFull(
                     "detail_myhome",
