@@ -21,8 +21,8 @@ final class FavoriteTitleClickListener implements View.OnClickListener {
         // Does the same as the avatar listener, so the author's name and avatar open the same
         // profile and log the same event.
         AccountState.getInstance().getAccountInfo();
-        if (UserSession.getUcid() == Integer
-                .parseInt(thread.ucId)) {
+        if (UserSession.getUcid() == Long
+                .parseLong(thread.ucId)) {
             StatManager.getInstance().recordEventFull(
                     "detail_myhome",
                     "wdzy_all_grzx_wdsc", "", "");

@@ -130,6 +130,22 @@ public class BoardMenuPagesTest {
     }
 
     @Test
+    public void aFavouritesAuthorNameOpensTheAuthorsPage() throws Exception {
+        // Ids are longs: this author's is past the int range.
+        ApiSeed.post("forum.thread.save", "{\"tid\":104,\"fid\":9,\"subject\":\"Night fishing\",\"author\":3000000000,\"dateline\":1700000300,\"message\":\"Bring a lamp\"}");
+        ApiSeed.post("forum.favorite.save", "{\"tid\":104,\"ucid\":7}");
+        BrivoviaBizActivity page = menu("我的帖子");
+        MyThreadsFragment mine = (MyThreadsFragment) page.getCurrentFragment();
+        MyThreadsFragment.getViewPager(mine).setCurrentItem(2);
+        PageHost.idleUntil(() -> MyThreadsFragment.getFavorites(mine) != null && MyThreadsFragment.getFavorites(mine).size() == 1);
+        ListView favourites = MyThreadsFragment.getListViews(mine)[2].listView;
+        int row = favourites.getHeaderViewsCount();
+        favourites.getAdapter().getView(row, null, favourites).findViewById(R.id.author_name).performClick();
+        BrivoviaBizActivity author = PageHost.follow();
+        assertEquals(3000000000L, ((cn.brivovia.genericframework.ui.BaseFragment) author.getCurrentFragment()).getBundleArguments().getLong("other_ucid"));
+    }
+
+    @Test
     public void forumMessagesShowAndAreDeletedOneOrAll() throws Exception {
         ApiSeed.post("forum.message.save", "{\"id\":1,\"toUcid\":7,\"ucid\":5,\"username\":\"Ann\",\"subject\":\"Lake trip\",\"message\":\"Ann replied\",\"text\":\"See you there\",\"isNew\":1,\"dateline\":1700000400}");
         ApiSeed.post("forum.message.save", "{\"id\":2,\"toUcid\":7,\"ucid\":6,\"username\":\"Bob\",\"subject\":\"Knots\",\"message\":\"Bob replied\",\"text\":\"Use a clinch knot\",\"isNew\":1,\"dateline\":1700000500}");
