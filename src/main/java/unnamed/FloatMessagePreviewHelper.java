@@ -211,7 +211,7 @@ public final class FloatMessagePreviewHelper implements AckListener, FloatHelloL
 
                 // With nothing to play, the queue advances right away, and the popup for this
                 // message is still shown.
-                if (audioInfo == null || (isPlayVoiceContent && duration <= 0)) {
+                if (audioInfo == null || !isPlayVoiceContent || duration <= 0) {
                     // 无法解析音频，或音频时长无效，直接进入下一条消息的预览
                     this.onPlayComplete();
                 }
@@ -261,6 +261,7 @@ public final class FloatMessagePreviewHelper implements AckListener, FloatHelloL
         if (showPreview) {
             // 可以进行预览
             if (previewDuration > 0) {
+                this.handler.removeMessages(1);
                 this.handler.sendEmptyMessageDelayed(1, previewDuration);
             }
             Logger.debug("preview message: %s, queue's size=%d, delay=%d", msg.getContent(), this.messageQueue.size(), previewDuration);
@@ -365,14 +366,14 @@ public final class FloatMessagePreviewHelper implements AckListener, FloatHelloL
         }
 
         /**
-         * A finished playback hides the popup without advancing; stop and error advance to the
-         * next message.
+         * A finished playback, stop and error all advance to the next message, or hide the popup
+         * when none is waiting.
          */
         @Override
         public final void onCompletion(int duration, String path) {
             if (FloatMessagePreviewHelper.this.waitingVoice) {
                 FloatMessagePreviewHelper.this.waitingVoice = false;
-                FloatMessagePreviewHelper.this.dismiss();
+                FloatMessagePreviewHelper.this.onPlayComplete();
             }
         }
 
