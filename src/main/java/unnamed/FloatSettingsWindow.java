@@ -236,15 +236,14 @@ public class FloatSettingsWindow extends ImWindowBase implements View.OnClickLis
     @Override
     public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
         StatManager.getInstance().recordEvent("btn_imvoivolume", "xgj_sz-szbfyl");
-        // The max comes from the music stream when a headset is plugged in, but the volume is
-        // always written to the notification stream.
-        int maxVolume = HeadsetPlugMonitor.isHeadsetPlugged() ? audioManager
-                .getStreamMaxVolume(AudioManager.STREAM_MUSIC)
-                : audioManager
-                .getStreamMaxVolume(AudioManager.STREAM_NOTIFICATION);
+        // The music stream is used when a headset is plugged in, otherwise the notification
+        // stream.
+        int stream = HeadsetPlugMonitor.isHeadsetPlugged() ? AudioManager.STREAM_MUSIC
+                : AudioManager.STREAM_NOTIFICATION;
+        int maxVolume = audioManager.getStreamMaxVolume(stream);
         // Percent to volume steps, for example max 7 and progress 50 gives round(3.5) = 4.
         int temp = Math.round(maxVolume * progress / 100.0f);
-        audioManager.setStreamVolume(AudioManager.STREAM_NOTIFICATION, temp,
+        audioManager.setStreamVolume(stream, temp,
                 AudioManager.FLAG_ALLOW_RINGER_MODES);
     }
 
