@@ -190,15 +190,18 @@ public class FollowCache
 
 	public final void addFollow( final long ucid )
 	{
-		// Duplicates are rejected so the appended file line is never written twice.
-		if( followUcids.contains( ucid ) )
+		synchronized( followLock )
 		{
-			Logger.warn( "Duplicate add follow user (ucid=%d)!", ucid );
+			// Duplicates are rejected so the appended file line is never written twice.
+			if( followUcids.contains( ucid ) )
+			{
+				Logger.warn( "Duplicate add follow user (ucid=%d)!", ucid );
 
-			return;
+				return;
+			}
+
+			followUcids.add( ucid );
 		}
-
-		followUcids.add( ucid );
 
 		// 写入文件
 		TaskQueue2.getInstance().enqueue( new FollowAddPersistTask( this, ucid ) );
@@ -206,14 +209,17 @@ public class FollowCache
 
 	public final void removeFollow( final long ucid )
 	{
-		if( !followUcids.contains( ucid ) )
+		synchronized( followLock )
 		{
-			Logger.warn( "Try to remove non-exist follow user (ucid=%d)!", ucid );
+			if( !followUcids.contains( ucid ) )
+			{
+				Logger.warn( "Try to remove non-exist follow user (ucid=%d)!", ucid );
 
-			return;
+				return;
+			}
+
+			followUcids.remove( ucid );
 		}
-
-		followUcids.remove( ucid );
 
 		// 写入文件
 		TaskQueue2.getInstance().enqueue( new FollowCachePersistTask( this ) );
