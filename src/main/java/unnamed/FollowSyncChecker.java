@@ -117,6 +117,10 @@ public final class FollowSyncChecker implements RequestManager.RequestListener {
                 checkFollowRequest.put("lastTime", lastTime);
                 requestManager.execute(checkFollowRequest, checker);
             }
+        } else {//全量
+            Request getFollowRequest = new Request(7002);
+            getFollowRequest.setRequestPath("/api/user.follow.getFollowGameList");
+            GameRequestManager.getInstance().execute(getFollowRequest, this);
         }
     }
 

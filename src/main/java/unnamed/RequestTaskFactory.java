@@ -103,6 +103,8 @@ public final class RequestTaskFactory implements RequestManager.OperationFactory
                 return new FollowGameOperation();
             case 7001: // /api/user.follow.unFollowGame
                 return new UnfollowGameRequest();
+            case 7002: // /api/user.follow.getFollowGameList
+                return new GetFollowGameListOperation();
             case 7003: // /api/user.follow.getFollowOperationList
                 return new IncreaseFollowGameOperation();
             case 7005: // /api/user.follow.getFollowMsgList

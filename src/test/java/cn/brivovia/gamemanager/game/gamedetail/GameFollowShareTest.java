@@ -1,12 +1,17 @@
 package cn.brivovia.gamemanager.game.gamedetail;
 
+import android.app.ActivityManager;
+import android.app.Application;
 import android.app.Dialog;
+import android.content.ComponentName;
+import android.content.Context;
 import android.os.Looper;
 import android.widget.Button;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import cn.brivovia.gamemanager.ApiSeed;
+import cn.brivovia.gamemanager.activity.HomeActivity;
 import cn.brivovia.gamemanager.BrivoviaBizActivity;
 import cn.brivovia.gamemanager.DialogButtons;
 import cn.brivovia.gamemanager.PageHost;
@@ -17,6 +22,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 
@@ -24,6 +30,10 @@ import jiuyou.gx.LaunchApp;
 import jiuyou.gx.R;
 import stub.server.ApiStubServer;
 import unnamed.AppUtils;
+import unnamed.InterestedGameManager;
+import unnamed.SettingsManager;
+
+import java.util.Collections;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -51,6 +61,29 @@ public class GameFollowShareTest {
         // The stand-in's own read of the caller's follows (user.follow.list*, generic rule).
         JSONObject answer = ApiSeed.post("user.follow.list", "{\"ucid\":5}");
         return answer.getJSONObject("data").getJSONArray("list").length();
+    }
+
+    @Test
+    public void followsMadeElsewhereShowOnceAWeekOldSyncIsRenewed() throws Exception {
+        ApiSeed.post("game.basic.save", "{\"gameId\":7,\"list\":[{\"base\":{\"gameId\":7,\"name\":\"Star Trail\"},"
+                + "\"detail\":{\"description\":\"a long road\"},\"evaluation\":{\"instruction\":\"fine\"},\"time\":{\"modifyTime\":\"2026-12-01\"}}]}");
+        // Followed on another device; this one last synced its follows eight days ago.
+        ApiSeed.post("user.follow.save", "{\"ucid\":5,\"gameId\":7}");
+        PageHost.signIn(5, "sid5");
+        SettingsManager.getInstance().getPreferences().putLong("5last_sync_follow_time", System.currentTimeMillis() - 8 * 86400000L);
+        // The app's task is the one in front.
+        Application app = RuntimeEnvironment.getApplication();
+        ActivityManager.RunningTaskInfo task = new ActivityManager.RunningTaskInfo();
+        task.baseActivity = new ComponentName(app, HomeActivity.class);
+        shadowOf((ActivityManager) app.getSystemService(Context.ACTIVITY_SERVICE)).setTasks(Collections.singletonList(task));
+        LaunchApp.startToHome();
+        // The home screen renews the sync in the background.
+        PageHost.idleUntil(() -> InterestedGameManager.getInstance().isGameFollowed(7));
+        AppUtils.switchToPage("game_detail", new JSONObject().put("gameId", 7), null);
+        BrivoviaBizActivity page = PageHost.follow();
+        Button follow = page.findViewById(R.id.game_detail_button_follow);
+        PageHost.idleUntil(() -> "取消订阅".contentEquals(follow.getText()));
+        assertEquals("取消订阅", follow.getText().toString());
     }
 
     @Test
