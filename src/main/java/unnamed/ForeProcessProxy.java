@@ -30,7 +30,7 @@ public final class ForeProcessProxy {
     /**
      * 与服务的连接状态，1为已连接，-1为未连接，0为正在连接
      */
-    int connectState = -1;
+    volatile int connectState = -1;
 
     /**
      * 服务连接状态
@@ -133,7 +133,9 @@ public final class ForeProcessProxy {
                             Logger.info("ForeProcessProxy# connTask Lock wait");
                             // This wait has no timeout. If onServiceConnected never runs, the
                             // single executor thread blocks and every queued task stalls.
-                            connectLock.wait();
+                            if (connectState == 0) {
+                                connectLock.wait();
+                            }
                         } catch (InterruptedException e) {
                         }
                     }
