@@ -28,11 +28,9 @@ final class ForumCaptchaDownloadCallback implements GzipHttpUtil.DownloadListene
     public void onComplete() {
         byte[] binary = buffer.toByteArray();
         // Fewer than 100 bytes is treated as an error body, not an image. This error is reported
-        // on the download thread, not the main thread.
+        // on the main thread, like the other paths.
         if (binary.length < 100) {
-            if (task.callback != null) {
-                task.callback.onError(new Exception());
-            }
+            ThreadPools.postToMain(new ForumCaptchaFailRunnable(this));
         } else {
             // Decoding may yield null for unreadable bytes, and that null is still passed to
             // onLoaded.
