@@ -26,11 +26,12 @@ public final class ForumMsgRefreshChecker implements RefreshHandler {
     @Override
     public final boolean checkCanDoRefresh(View view) {
         boolean flag;
-        // Starts as allowed and becomes false unless the first row is at the top with no offset.
+        // Starts as allowed and becomes false when a first row exists and is not at the top with no offset.
         flag = true;
         // 列表滚到顶部时才允许刷新
     if (ForumMsgListFragment.getListView(fragment).listView.getFirstVisiblePosition() != 0
-        || ForumMsgListFragment.getListView(fragment).listView.getChildAt(0).getTop() != 0
+        || (ForumMsgListFragment.getListView(fragment).listView.getChildAt(0) != null
+            && ForumMsgListFragment.getListView(fragment).listView.getChildAt(0).getTop() != 0)
     ) {
         flag = false;
     }
