@@ -441,10 +441,10 @@ public final class ForumPostListAdapter extends BaseAdapter {
                 // end: e.g. totalPage 5 and pageNum 2 gives 4, and pageNum 0 is treated as 1.
                 return hideFloorNumber ? posts.get(postPosition - (firstPagePost != null ? 2 : 1) >= 0 ? postPosition
                         - (firstPagePost != null ? 2 : 1) : 0).pageNum : pageInfo.totalPage
-                        - ((posts.get(postPosition - (firstPagePost != null ? 2 : 1) < 0 ? 0 : postPosition
+                        - (posts.get(postPosition - (firstPagePost != null ? 2 : 1) < 0 ? 0 : postPosition
                                 - (firstPagePost != null ? 2 : 1)).pageNum == 0 ? 1 : posts.get(postPosition
                                 - (firstPagePost != null ? 2 : 1) < 0 ? 0 : postPosition
-                                - (firstPagePost != null ? 2 : 1)).pageNum) + 1);
+                                - (firstPagePost != null ? 2 : 1)).pageNum) + 1;
             }
         } catch (Exception e) {
             // Any failure, such as a null pageInfo or an index out of range, is logged and -1 is
