@@ -20,7 +20,7 @@ public final class FriendLetterComparator implements Comparator<FriendInfo> {
             // l2 is never checked for being empty here, so an empty l2 reaches compareTo.
             if(l2 != null && l1.length() != 0) {
                 if(l2.equals("#")) {
-                    return -1;
+                    return l1.equals("#") ? 0 : -1;
                 } else {
                     return object1.sortLetters.equals("#")?1:object1.sortLetters.compareTo(l2);
                 }
@@ -28,7 +28,7 @@ public final class FriendLetterComparator implements Comparator<FriendInfo> {
                 return 1;
             }
         } else {
-            return -1;
+            return (l2 == null || l2.length() == 0) ? 0 : -1;
         }
     }
 }
