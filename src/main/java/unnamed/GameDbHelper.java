@@ -5,6 +5,9 @@ import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 
 import java.io.File;
+import java.util.HashSet;
+import java.util.Locale;
+import java.util.Set;
 
 /**
  * Database helper for "brivovia.db" at schema version 29, shared through getInstance so every
@@ -102,10 +105,11 @@ public final class GameDbHelper extends LockAwareDbHelper {
         // 将旧下载表数据迁移到download_list_new2
         if (oldVersion < 5) {
             try {
-                // Relies on download_list_new having the same columns in the same order as
-                // download_list_new2; a mismatch throws, is logged, and the DROP is skipped, so
+                // Copies the columns that download_list_new shares by name with
+                // download_list_new2; a failure throws, is logged, and the DROP is skipped, so
                 // the old table stays.
-                db.execSQL("INSERT INTO download_list_new2 SELECT * FROM download_list_new");
+                String columns = commonColumns(db, "download_list_new", "download_list_new2");
+                db.execSQL("INSERT INTO download_list_new2 (" + columns + ") SELECT " + columns + " FROM download_list_new");
                 db.execSQL("DROP TABLE download_list_new");
             }
             catch (Exception e) {
@@ -125,13 +129,15 @@ public final class GameDbHelper extends LockAwareDbHelper {
                     //改变数据库中的路径
                     db.execSQL("update download_list_new2 set app_dest_path=REPLACE(app_dest_path, '/cache/apks', '/files/Download/apks')");
                     //移动文件
-                    File apkDir = new File(context.getExternalCacheDir() + "apks");
+                    File apkDir = new File(context.getExternalCacheDir(), "apks");
                     // list() returns null when the directory is missing or unreadable, which the
                     // check below covers.
                     String[] files = apkDir.list();
                     if (files != null) {
+                        new File(apkDir.getAbsolutePath().replace("/cache/apks", "/files/Download/apks")).mkdirs();
                         for (String file : files){
-                            ToastUtil.moveFile(file, file.replace("/cache/apks", "/files/Download/apks"));
+                            String path = new File(apkDir, file).getAbsolutePath();
+                            ToastUtil.moveFile(path, path.replace("/cache/apks", "/files/Download/apks"));
                         }
                     }
                 }
@@ -227,10 +233,10 @@ public final class GameDbHelper extends LockAwareDbHelper {
         
         if (oldVersion < 19) {
             try {
-                // Keeps the lowest _id for each title and get_gift_time pair, so the unique index
-                // built next does not fail on duplicate rows; for example, _id 3 and 7 with the
-                // same pair keep only 3.
-                db.execSQL("delete from net_game_notification where _id not in( select min(_id) from net_game_notification group by title, get_gift_time );");
+                // Keeps the lowest _id for each target_id, alarm_type and uc_id triple, so the
+                // unique index built next does not fail on duplicate rows; for example, _id 3 and
+                // 7 with the same triple keep only 3.
+                db.execSQL("delete from net_game_notification where _id not in( select min(_id) from net_game_notification group by target_id, alarm_type, uc_id );");
                 
                 createUniqueIndex(db);
             }
@@ -562,6 +568,37 @@ public final class GameDbHelper extends LockAwareDbHelper {
                     +"value text,"
                     +"type VARCHAR(16))");
             
+    }
+
+    /**
+     * Returns the comma-separated columns of table from that also exist in table to.
+     */
+    private static String commonColumns(SQLiteDatabase db, String from, String to) {
+        Set<String> toColumns = new HashSet<String>();
+        Cursor c = db.rawQuery("PRAGMA table_info(" + to + ")", null);
+        try {
+            while (c.moveToNext()) {
+                toColumns.add(c.getString(c.getColumnIndex("name")).toLowerCase(Locale.US));
+            }
+        } finally {
+            c.close();
+        }
+        StringBuilder columns = new StringBuilder();
+        c = db.rawQuery("PRAGMA table_info(" + from + ")", null);
+        try {
+            while (c.moveToNext()) {
+                String name = c.getString(c.getColumnIndex("name"));
+                if (toColumns.contains(name.toLowerCase(Locale.US))) {
+                    if (columns.length() > 0) {
+                        columns.append(", ");
+                    }
+                    columns.append(name);
+                }
+            }
+        } finally {
+            c.close();
+        }
+        return columns.toString();
     }
 
     /**
