@@ -78,8 +78,8 @@ public final class GameGroupRecommendView extends LinearLayout implements
 			bundle.putInt("type", 1);
 			// Guild id 0 is passed together with type 1.
 			bundle.putLong("guildId", 0);
-			environment.startFragment(GroupInfoSimpleFragment.class.getName(),
-					bundle);
+			FrameworkFacade.getInstance().getEnvironment().startFragment(
+					GroupInfoSimpleFragment.class.getName(), bundle);
 
 			break;
 		}
