@@ -77,9 +77,10 @@ public final class GameIdInfoOperation extends BaseRequestOperation {
             try {
                 JSONObject jsonObject = apiResponse.rawJson;
                 if (jsonObject != null) {
-                    // The update type is written into the raw JSON, but convertGameIdArray builds
-                    // a new object, so it is not in the saved string.
+                    // The update type is written into the raw JSON and into the bundle, where the
+                    // result handler reads it; the saved string holds only package keys.
                     jsonObject.put(UPDATE_TYPE_RESULT_KEY, this.updateType);
+                    data.putInt(UPDATE_TYPE_RESULT_KEY, this.updateType);
                     // A null body yields an empty bundle; the handler then fails to parse null and
                     // logs a JSON error.
                     data.putString(GAME_ID_INFOS_KEY, convertGameIdArray(jsonObject).toString());
