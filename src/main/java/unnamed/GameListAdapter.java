@@ -181,11 +181,14 @@ public final class GameListAdapter extends DownloadListAdapter {
                 holder.scoreBar.setRating(Float.parseFloat(avgScore));
             }
             int commentCount = wrapper.getGame().getCommentCount();
-            // Nothing is hidden or cleared when there are no comments, so a recycled row can keep
-            // the previous row's logo and count.
+            // With no comments the logo is hidden and the count cleared, so a recycled row does
+            // not keep the previous row's logo and count.
             if (commentCount > 0) {
                 holder.commentLogoView.setVisibility(View.VISIBLE);
                 holder.commentCountView.setText("(" + commentCount + ")");
+            } else {
+                holder.commentLogoView.setVisibility(View.GONE);
+                holder.commentCountView.setText("");
             }
             // A download record swaps the info line for download status and speed.
             if (wrapper.getDownloadRecord() == null) {

@@ -1,5 +1,6 @@
 package cn.brivovia.gamemanager.game.gameinfo;
 
+import android.view.View;
 import android.widget.ListAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -72,6 +73,21 @@ public class GameListPagesTest {
         ApiSeed.post("game.search.save", "{\"id\":3,\"orderid\":5,\"op\":{\"activityIconUrl\":\"\"},\"base\":{\"gameId\":13,\"name\":\"Sun Run\"}}");
 
         assertEquals(java.util.Arrays.asList("Star Trail", "Moon Fort"), names(openList("collection_crack")));
+    }
+
+    /** Scrolling reuses Star Trail's row (5 comments) for Moon Fort (none): the row drops the old count. */
+    @Test
+    public void reusedCrackRowDropsTheOldCommentCount() throws Exception {
+        ApiSeed.post("game.search.save", "{\"id\":1,\"orderid\":0,\"op\":{\"activityIconUrl\":\"\"},\"base\":{\"gameId\":11,\"name\":\"Star Trail\"},\"evaluation\":{\"commentCount\":5}}");
+        ApiSeed.post("game.search.save", "{\"id\":2,\"orderid\":0,\"op\":{\"activityIconUrl\":\"\"},\"base\":{\"gameId\":12,\"name\":\"Moon Fort\"}}");
+
+        ListView list = openList("collection_crack");
+        int first = names(list).indexOf("Star Trail") + list.getHeaderViewsCount();
+        View row = list.getAdapter().getView(first, null, list);
+        assertEquals("(5)", ((TextView) row.findViewById(R.id.tvCommentCount)).getText().toString());
+        row = list.getAdapter().getView(first + 1, row, list);
+        assertEquals("Moon Fort", ((TextView) row.findViewById(R.id.tvAppName)).getText().toString());
+        assertEquals("", ((TextView) row.findViewById(R.id.tvCommentCount)).getText().toString());
     }
 
     @Test
