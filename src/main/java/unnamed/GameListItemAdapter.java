@@ -134,6 +134,9 @@ public final class GameListItemAdapter extends DownloadListAdapter implements Vi
             itemViewHolder.descText.setText(itemData.getGameName());
             // In recommend mode an activation-code icon takes priority over the horizontal
             // activity badge. Only the last branch clears the trailing drawable.
+            if (listStyle == DownloadManagerAdapter.MODE_RECOMMEND) {
+                itemViewHolder.badgeImage.setVisibility(View.GONE);
+            }
             if(listStyle == DownloadManagerAdapter.MODE_RECOMMEND && itemData.hasActiCode()){
                 Drawable drawable = resources.getDrawable(R.drawable.icon_text_1);
 				itemViewHolder.descText.setCompoundDrawablesWithIntrinsicBounds(null,null,drawable,null);
@@ -148,7 +151,7 @@ public final class GameListItemAdapter extends DownloadListAdapter implements Vi
             	itemViewHolder.arrowImage.setVisibility(View.VISIBLE);
                 itemViewHolder.arrowImage.setImageUrlWithStyle(itemData.getActivityIconUrl(true), R.drawable.activity_vertical_icon);
             }
-            else if(listStyle == DownloadManagerAdapter.MODE_FOLLOW){
+            else if(listStyle != DownloadManagerAdapter.MODE_RECOMMEND){
                 //如果没有，就不显示
             	itemViewHolder.arrowImage.setVisibility(View.GONE);
             }
