@@ -9,6 +9,7 @@ import com.alibaba.fastjson.JSON;
 
 import java.util.ArrayList;
 
+import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
@@ -66,8 +67,9 @@ public final class GenericRequestTask extends BaseRequestTask {
     protected final Bundle parseResponse(ApiResponse response) {
         if (response.isSuccess()) {
             final Bundle bundle = new Bundle();
-            // A reply without a "list" array throws a NullPointerException here.
-            final ArrayList list = (ArrayList) JSON.parseArray(((JSONObject) response.data).optJSONArray("list")
+            // A reply without a "list" array yields an empty result.
+            final JSONArray array = ((JSONObject) response.data).optJSONArray("list");
+            final ArrayList list = array == null ? new ArrayList() : (ArrayList) JSON.parseArray(array
                     .toString(), getRequestInfo().resultClass);
             bundle.putParcelableArrayList("key_bundle_result", list);
             bundle.putLong("code", response.getCode());
