@@ -160,6 +160,8 @@ public final class GifDecoder {
         // be reused for several streams.
         status = STATUS_OK;
         frameCount = 0;
+        previousDisposal = 0;
+        restoreBitmap = null;
         frames = new Vector<GifFrame>();
         globalColorTable = null;
         localColorTable = null;
@@ -244,9 +246,12 @@ public final class GifDecoder {
         byte[] c = new byte[nbytes];
         int n = 0;
         try {
-            // A single read may return fewer bytes than requested, and then the table is treated
-            // as truncated.
-            n = input.read(c);
+            // A single read may return fewer bytes than requested, so keep reading until the table
+            // is full or the stream ends.
+            int count = 0;
+            while (n < nbytes && (count = input.read(c, n, nbytes - n)) > 0) {
+                n += count;
+            }
         } catch (Exception e) {
         }
         if (n < nbytes) {
@@ -544,7 +549,7 @@ public final class GifDecoder {
                         }
                     }
                 }
-                currentBitmap = Bitmap.createBitmap(dest, width, height, Bitmap.Config.RGB_565);
+                currentBitmap = Bitmap.createBitmap(dest, width, height, Bitmap.Config.ARGB_8888);
                 frames.addElement(new GifFrame(currentBitmap, delayMs));
                 if (hasTransparency) {
                     activeColorTable[transparentIndex] = save;
