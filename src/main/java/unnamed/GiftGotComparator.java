@@ -28,7 +28,7 @@ final class GiftGotComparator implements Comparator {
     public final int compare(Object o1, Object o2) {
         MyGiftInfo m1 = (MyGiftInfo) o1;
         MyGiftInfo m2 = (MyGiftInfo) o2;
-        // Newest timestamp first; ties always return 1, so their order is not defined.
-        return m1.timestamp > m2.timestamp ? -1 : 1;
+        // Newest timestamp first; ties return 0.
+        return m1.timestamp > m2.timestamp ? -1 : (m1.timestamp < m2.timestamp ? 1 : 0);
     }
 }
