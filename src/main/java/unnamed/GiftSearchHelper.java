@@ -52,6 +52,7 @@ public final class GiftSearchHelper {
                 this.params = new JSONObject(params);
             } catch (JSONException e) {
                 Logger.logError(e);
+                this.params = new JSONObject();
             }
             this.result = "{\"status\":1}";
         }
