@@ -8,6 +8,7 @@ import cn.brivovia.library.network.datadroid.requestmanager.Request;
 import cn.brivovia.library.network.datadroid.requestmanager.RequestManager;
 import cn.brivovia.library.uilib.adapter.ngstateview.NGStateView;
 
+import java.util.ArrayList;
 import java.util.Collections;
 
 /**
@@ -26,6 +27,9 @@ public final class GroupMemberListRequestListener implements RequestManager.Requ
         bundle.setClassLoader(GroupMemberInfo.class.getClassLoader());
         if (bundle.getLong("code") == 2000000L) {
             this.fragment.members = bundle.getParcelableArrayList("groupMemberInfoList");
+            if (this.fragment.members == null) {
+                this.fragment.members = new ArrayList<>();
+            }
             // Removing self must happen before sorting and before the adapter gets the list, so
             // self never shows up.
             if (this.fragment.selectedMode) {
