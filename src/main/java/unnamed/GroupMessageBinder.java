@@ -26,16 +26,14 @@ public final class GroupMessageBinder extends ChatItemBinder {
 
     @Override
     final void bindCallback(ChatMessage message, ModelCallback modelCallback) {
-        if (this.cache == null) {
-            this.cache = new CallbackAdapter();
-        }
         CallbackAdapter adapter = this.cache;
         long uid = message.getUid();
         long targetId = message.getTargetId();
-        // The old member is released only when both uid and group differ from the new message.
-        if (adapter.ucid > 0 && adapter.ucid != uid && adapter.groupId > 0 && adapter.groupId != targetId) {
+        // Each bind gets its own adapter, so a late result reaches only the earlier bind.
+        if (adapter != null && adapter.ucid > 0 && adapter.groupId > 0) {
             ChatGroupMemberModel.getInstance().refreshMember(adapter.ucid, adapter.groupId, adapter);
         }
+        adapter = this.cache = new CallbackAdapter();
         ChatGroupMemberModel.getInstance().loadMember(uid, targetId, adapter);
         adapter.callback = modelCallback;
         adapter.ucid = uid;
