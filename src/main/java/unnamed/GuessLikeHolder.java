@@ -87,11 +87,11 @@ public final class GuessLikeHolder extends BaseDetailHolder {
 
     /**
      * On recycle, an ad_show event is recorded for each bound game before the base class cleans
-     * up. gameInfo must not be null at this point.
+     * up. No event is recorded when gameInfo or its list is null.
      */
     @Override
     public void onRecycle() {
-        int len = gameInfo.dataWrapperList.size();
+        int len = (gameInfo == null || gameInfo.dataWrapperList == null) ? 0 : gameInfo.dataWrapperList.size();
         for (int i = 0; i < len; i++) {
             DownLoadItemDataWrapper wrapper = gameInfo.dataWrapperList.get(i);
             int gameId = wrapper.getGameId();
