@@ -72,8 +72,10 @@ public final class GzipHttpUtil {
             byte[] postData = request.toString().getBytes("utf-8");
             // Two attempts in total; a null response means every attempt threw.
             HttpResponse response = postWithRetry(context, path, postData, 2);
-            if (response != null && response.getStatusLine().getStatusCode() == HttpURLConnection.HTTP_OK) {
+            if (response != null) {
                 entity = response.getEntity();
+            }
+            if (response != null && response.getStatusLine().getStatusCode() == HttpURLConnection.HTTP_OK) {
                 if (entity != null) {
                     final String content = readGzipResponse(entity.getContent());
                     if (content != null) {
@@ -193,7 +195,7 @@ public final class GzipHttpUtil {
     public static boolean downloadToFile(String url, File saveFile, DownloadListener listener) {
         boolean result = false;
         try {
-            // The file stream is closed by downloadToStream in its finally block.
+            // The file stream is closed by downloadToStream before it returns.
             FileOutputStream out = new FileOutputStream(saveFile);
             result = downloadToStream(url, out, 1, listener);
         } catch (OutOfMemoryError e) {
@@ -221,6 +223,10 @@ public final class GzipHttpUtil {
             InputStream ins = null;
             HttpURLConnection connection = null;
             try {
+                // A retry starts the file again, dropping what a failed attempt wrote.
+                if (count > 1 && stream instanceof FileOutputStream) {
+                    ((FileOutputStream) stream).getChannel().truncate(0);
+                }
                 URL u = new URL(url);
                 connection = (HttpURLConnection) u.openConnection();
                 connection.setConnectTimeout(3000);
@@ -265,6 +271,7 @@ public final class GzipHttpUtil {
                         if (count > 1) {
                             UcdnsHelper.addStat(true, url, head, url);
                         }
+                        ToastUtil.closeQuietly(stream);
                         return true;
                     } else { // 状态码不是200
                         // onError fires for a non-200 only on the last attempt.
@@ -289,8 +296,8 @@ public final class GzipHttpUtil {
                 } else {
                     url = head;
                 }
-                // tryCount is at least 2 here, so this listener call never runs.
-                if (tryCount == 0 && listener != null) {
+                // onError fires for an exception only on the last attempt.
+                if (count == tryCount && listener != null) {
                     listener.onError();
                 }
                 if (count > 1) {
@@ -298,14 +305,13 @@ public final class GzipHttpUtil {
                 }
             } finally {
                 ToastUtil.closeQuietly(ins);
-                // The caller's stream is closed after the first attempt, so writes in a later
-                // attempt fail on it.
-                ToastUtil.closeQuietly(stream);
+                // The caller's stream stays open across attempts and is closed before returning.
                 if (connection != null) {
                     connection.disconnect();
                 }
             }
         }
+        ToastUtil.closeQuietly(stream);
         return false;
     }
 }
