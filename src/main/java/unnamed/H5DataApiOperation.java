@@ -41,16 +41,18 @@ public final class H5DataApiOperation extends BaseRequestOperation {
         if (clientParams != null) {
 
             try {
-                clientParams.setPage(new JSONObject(pageParams));
-
                 // A body starting with neither '[' nor '{' is left unset; the page and option are
                 // still applied.
-                if (bodyContent.startsWith("[")) {
+                if (bodyContent != null && bodyContent.startsWith("[")) {
                     JSONArray bodyArray = new JSONArray(bodyContent);
                     clientParams.setDataArray(bodyArray);
-                } else if (bodyContent.startsWith("{")) {
+                } else if (bodyContent != null && bodyContent.startsWith("{")) {
                     JSONObject bodyDict = new JSONObject(bodyContent);
                     clientParams.setData(bodyDict);
+                }
+
+                if (!TextUtils.isEmpty(pageParams)) {
+                    clientParams.setPage(new JSONObject(pageParams));
                 }
                 // A bad page or option JSON aborts the rest of the try, so the imei and option may
                 // be missing while the body still goes out.
