@@ -32,9 +32,11 @@ public final class HobbyTagGroupView extends CenterLineBreakLayout
       return;
     }
     removeAllViews();
-    // The old list is cleared before replacement, so a list passed in earlier is emptied too. The
-    // new list is kept by reference, not copied.
-    this.tags.clear();
+    // An old list other than the new one is cleared before replacement, so a list passed in
+    // earlier is emptied too. The new list is kept by reference, not copied.
+    if (this.tags != paramList) {
+      this.tags.clear();
+    }
     this.tags = paramList;
     Iterator<UserHobbyTag> localIterator = paramList.iterator();
     while (localIterator.hasNext()) {
