@@ -5,6 +5,9 @@ import android.text.Spannable;
 import android.text.SpannableString;
 import android.text.style.URLSpan;
 
+import java.util.Arrays;
+import java.util.Comparator;
+
 /**
  * Converts between HTML anchor markup and spannable text that carries UrlSpan links.
  */
@@ -39,9 +42,17 @@ public final class HtmlLinks {
      * Rebuilds the text with each UrlSpan written back as an anchor whose href is the span's text
      * field.
      */
-    public static String toHtmlLinks(Spannable s) {
+    public static String toHtmlLinks(final Spannable s) {
         UrlSpan[] spans = s.getSpans(0, s.length(), UrlSpan.class);
         StringBuilder text = new StringBuilder(s);
+
+        // Replace from the end so earlier offsets stay valid as the builder grows.
+        Arrays.sort(spans, new Comparator<UrlSpan>() {
+            @Override
+            public int compare(UrlSpan a, UrlSpan b) {
+                return s.getSpanStart(b) - s.getSpanStart(a);
+            }
+        });
 
         for (UrlSpan span : spans) {
             int start = s.getSpanStart(span);
