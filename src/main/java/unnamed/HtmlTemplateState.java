@@ -287,8 +287,9 @@ public final class HtmlTemplateState extends StartupState2 implements RequestMan
                 public final void readVersionText(InputStream in, int size) {
                     byte[] data = new byte[size];
                     int count = 0;
+                    int n;
                     try {
-                        while ((count = in.read(data, count, size - count)) != -1) ;
+                        while (count < size && (n = in.read(data, count, size - count)) != -1) count += n;
                         version[0] = Integer.parseInt(new String(data, "utf-8").replaceAll("[\r\n]", ""));
                     } catch (Exception e) {
                         Logger.warn(e);
