@@ -4,6 +4,7 @@ import android.content.Context;
 import android.content.pm.PackageInfo;
 import android.content.res.Resources;
 import android.graphics.Bitmap;
+import android.graphics.Canvas;
 import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.Drawable;
 
@@ -14,11 +15,10 @@ public final class IconHashCalculator {
     public static String computeHash(PackageInfo packageInfo, Context context) {
         String hash = null;
         try {
-            // A drawable that is not a BitmapDrawable makes this cast throw. The exception is
-            // logged and null is returned.
-            BitmapDrawable icon = (BitmapDrawable) loadDrawable(packageInfo, context);
+            // A drawable that is not a BitmapDrawable is first drawn onto a bitmap.
+            Drawable icon = loadDrawable(packageInfo, context);
             if (icon != null) {
-                Bitmap bitmap = Bitmap.createScaledBitmap(icon.getBitmap(), 8, 8, true);
+                Bitmap bitmap = Bitmap.createScaledBitmap(toBitmap(icon), 8, 8, true);
                 int width = 8;
                 int height = 8;
                 int[] pixels = new int[(width * height)];
@@ -85,6 +85,19 @@ public final class IconHashCalculator {
             }
         }
         return drawable;
+    }
+
+    private static Bitmap toBitmap(Drawable drawable) {
+        if (drawable instanceof BitmapDrawable) {
+            return ((BitmapDrawable) drawable).getBitmap();
+        }
+        int w = Math.max(drawable.getIntrinsicWidth(), 1);
+        int h = Math.max(drawable.getIntrinsicHeight(), 1);
+        Bitmap result = Bitmap.createBitmap(w, h, Bitmap.Config.ARGB_8888);
+        Canvas canvas = new Canvas(result);
+        drawable.setBounds(0, 0, w, h);
+        drawable.draw(canvas);
+        return result;
     }
 
     /**
