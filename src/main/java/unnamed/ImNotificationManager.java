@@ -805,7 +805,7 @@ public class ImNotificationManager implements AgooMessageListener {
                         this.atMentioned = true;
                     }
                     DisturbBlockManager disturbBlockManager = DisturbBlockManager.getInstance(application);
-                    boolean isBlocked = disturbBlockManager.isBlockedById(ChatConstants.ChatType.SingleChat.value, message.getTargetId());
+                    boolean isBlocked = disturbBlockManager.isBlockedById(ChatConstants.ChatType.GroupChat.value, message.getTargetId());
                     // A blocked group chat still notifies when this user is mentioned.
                     if (isBlocked && !atMe) {
                         return;
@@ -833,7 +833,7 @@ public class ImNotificationManager implements AgooMessageListener {
 
     /**
      * Unknown types return null, as do JSON errors. The "data" field must itself be a JSON string.
-     * A non-numeric "type" throws NumberFormatException, which is not caught here.
+     * A missing or non-numeric "type" also returns null.
      */
     private static ChatMessage2 parseMessage(String json) {
         ChatMessage2 rawMessage = null;
@@ -865,6 +865,8 @@ public class ImNotificationManager implements AgooMessageListener {
                 rawMessage.fromJson(innerObject);
             }
         } catch (JSONException e) {
+        } catch (NumberFormatException e) {
+            rawMessage = null;
         }
         return rawMessage;
     }

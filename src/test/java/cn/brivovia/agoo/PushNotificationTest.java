@@ -6,13 +6,17 @@ import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
+import android.os.Bundle;
 import android.view.View;
 import android.webkit.WebView;
 import android.widget.TextView;
+import android.widget.ToggleButton;
 
 import cn.brivovia.agoo.adapt.BrivoViaIntentService;
+import cn.brivovia.gamemanager.ApiSeed;
 import cn.brivovia.gamemanager.PageHost;
 import cn.brivovia.gamemanager.system.service.NotificationsPushService;
+import cn.brivovia.im.biz.group.fragment.GroupInfoFragment;
 
 import java.util.List;
 import java.util.concurrent.TimeUnit;
@@ -94,6 +98,49 @@ public class PushNotificationTest {
         WebView web = find(page.getWindow().getDecorView());
         assertTrue(shadowOf(web).getLastLoadedUrl(), shadowOf(web).getLastLoadedUrl().startsWith("http://127.0.0.1:8080/season"));
         pushService.destroy(); // its socket server and app monitor timer end with it
+    }
+
+    /** P2: Ann mutes group 5001 on its info page; the IM push from that group raises no notification, one from 5002 does. */
+    @Test
+    public void mutedGroupsImPushIsNotNotified() throws Exception {
+        ApiSeed.post("group.basic.save", "{\"id\":5001,\"type\":1,\"name\":\"Raiders\",\"ownerUcid\":1001}");
+        ApiSeed.post("group.member.save", "{\"groupId\":5001,\"ucid\":1001,\"roleType\":1,\"name\":\"Ann\"}");
+        GuideStateManager.clearOpenGuide();
+        LaunchApp.startToHome();
+        PageHost.signIn(1001, "sid-a");
+        Bundle args = new Bundle();
+        args.putLong("groupId", 5001);
+        args.putInt("type", 1);
+        Activity info = PageHost.open(GroupInfoFragment.class.getName(), args);
+        TextView name = (TextView) info.findViewById(R.id.tv_group_name);
+        PageHost.idleUntil(() -> "Raiders".equals(name.getText().toString()));
+        ToggleButton mute = (ToggleButton) info.findViewById(R.id.iv_group_msg_setting);
+        info.findViewById(R.id.layout_group_setting).performClick();
+        assertTrue(mute.isChecked());
+
+        Application app = RuntimeEnvironment.getApplication();
+        app.sendBroadcast(new Intent("android.net.conn.CONNECTIVITY_CHANGE"));
+        ShadowLooper.idleMainLooper();
+        Intent service;
+        while (!(service = shadowOf(app).getNextStartedService()).getComponent().getClassName().equals(NotificationsPushService.class.getName())) {
+        }
+        ServiceController<NotificationsPushService> pushService = Robolectric.buildService(NotificationsPushService.class, service).create().startCommand(0, 1);
+        long now = System.currentTimeMillis();
+        pushGroupMessage(5001, "Raiders", "muted news", now);
+        pushGroupMessage(5002, "Larks", "good morning", now + 1);
+        NotificationManager manager = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
+        PageHost.idleUntil(() -> !shadowOf(manager).getAllNotifications().isEmpty());
+        assertEquals("Larks", String.valueOf(shadowOf(shadowOf(manager).getAllNotifications().get(0)).getContentTitle()));
+        pushService.destroy();
+    }
+
+    /** A group chat message as the IM module's push carries it. */
+    private static void pushGroupMessage(long groupId, String groupName, String summary, long sendTime) throws Exception {
+        String data = new JSONObject().put("groupId", groupId).put("groupName", groupName).put("sendSummary", summary)
+                .put("senderNickName", "Bob").put("sendTime", sendTime).toString();
+        String text = new JSONObject().put("module", "IM").put("moduleData", new JSONObject().put("type", "2").put("data", data).toString()).toString();
+        Intent message = new Intent().putExtra("body", new JSONObject().put("text", text).toString());
+        Robolectric.buildIntentService(BrivoViaIntentService.class, message).create().handleIntent();
     }
 
     /** The push SDK hands a message to the app's intent service, as its stand-in does. */
