@@ -1,5 +1,6 @@
 package unnamed;
 
+import android.app.Activity;
 import android.net.Uri;
 
 import cn.brivovia.guild.biz.home.fragment.ModuleEditFragment;
@@ -22,8 +23,12 @@ public final class ImageCompressTask2 implements Runnable {
     @Override
     public final void run() {
         Logger.debug("start image compress in task: " + this.uri.getPath(), new Object[0]);
-        File file = BitmapUtils.createImageCacheDir(this.fragment.getActivity());
-        String path = BitmapUtils.saveCompressedUri(this.fragment.getActivity(), this.uri, file, BitmapUtils.screenSizeBucket);
+        Activity activity = this.fragment.getActivity();
+        if (activity == null) {
+            return;
+        }
+        File file = BitmapUtils.createImageCacheDir(activity);
+        String path = BitmapUtils.saveCompressedUri(activity, this.uri, file, BitmapUtils.screenSizeBucket);
         // If compression fails, nothing is posted and the image has no compressed entry.
         if (path != null) {
             Uri compressed = Uri.fromFile(new File(path));
