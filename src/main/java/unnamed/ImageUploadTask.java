@@ -38,10 +38,12 @@ public final class ImageUploadTask implements Runnable {
         for (int index = 0; index < this.uris.size(); index++) {
             Uri uri = (Uri) this.uris.get(index);
             // http uris are already remote, so they keep their url and skip upload.
-            if (uri.toString().startsWith("http")) {
+            if (uri == null) {
+                latch.countDown();
+            } else if (uri.toString().startsWith("http")) {
                 urls[index] = uri.toString();
                 latch.countDown();
-            } else if (uri != null) {
+            } else {
                 File file = BitmapUtils.createImageCacheDir(BrivoViaClientApplication.getInstance());
                 String path = BitmapUtils.saveCompressedUri(BrivoViaClientApplication.getInstance(), uri, file, BitmapUtils.screenSizeBucket);
                 Uri uri1;
@@ -68,7 +70,9 @@ public final class ImageUploadTask implements Runnable {
                 JSONArray array = new JSONArray();
                 int length = Array.getLength(urls);
                 for (int i = 0; i < length; i++) {
-                    array.put(Array.get(urls, i).toString());
+                    if (Array.get(urls, i) != null) {
+                        array.put(Array.get(urls, i).toString());
+                    }
                 }
                 ModuleEditFragment.requestSubmit(this.fragment, array.toString());
             }
