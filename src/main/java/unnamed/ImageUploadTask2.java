@@ -57,6 +57,8 @@ public final class ImageUploadTask2 implements Runnable {
                     // the input.
                     request.uploadImage(tempUri, 6, imageSize[0], imageSize[1], "120", "jpg");
                 }
+            } else {
+                latch.countDown();
             }
         }
 
@@ -73,8 +75,11 @@ public final class ImageUploadTask2 implements Runnable {
 
             JSONArray array = new JSONArray();
             for (String url : urlList) {
-                // A failed slot is null, but this loop only runs when no upload failed.
-                array.put(url.toString());
+                // A failed slot is null, but this loop only runs when no upload failed; a slot for a
+                // null entry stays null and is skipped.
+                if (url != null) {
+                    array.put(url.toString());
+                }
             }
             ComplainFragment.setUploadedUrls(this.fragment, array);
             ComplainFragment.submitReport(this.fragment);
