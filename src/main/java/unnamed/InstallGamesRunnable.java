@@ -2,6 +2,7 @@ package unnamed;
 
 import android.annotation.TargetApi;
 import android.content.pm.PackageInfo;
+import android.content.pm.PackageManager;
 
 import cn.brivovia.framework.BrivoViaClientApplication;
 import cn.brivovia.gamemanager.game.packagemanager.InstalledGameInfo;
@@ -43,7 +44,12 @@ public final class InstallGamesRunnable implements Runnable {
                     obj.put("gameId", info.gameId);
                     obj.put("packageName", info.packageName);
                     if (installTime != 0) {
-                        PackageInfo packageInfo = BrivoViaClientApplication.getInstance().getPackageManager().getPackageInfo(info.packageName, 0);
+                        PackageInfo packageInfo;
+                        try {
+                            packageInfo = BrivoViaClientApplication.getInstance().getPackageManager().getPackageInfo(info.packageName, 0);
+                        } catch (PackageManager.NameNotFoundException e) {
+                            packageInfo = null;
+                        }
                         if (packageInfo != null && packageInfo.firstInstallTime > installTime) {
                             obj.put("isNewInstall", 1);
                         } else {
