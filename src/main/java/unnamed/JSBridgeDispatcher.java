@@ -63,7 +63,8 @@ public final class JSBridgeDispatcher {
                 loadedClasses.put(className, cls);
             }
             String methodName = jsCall.methodName;
-            Method method = loadedMethods.get(methodName);
+            String methodKey = className + "." + methodName + (jsCall.args != null ? "#2" : "#1");
+            Method method = loadedMethods.get(methodKey);
             Logger.logInfo("%s callNative: %s.%s, method: %s, Args: %s", "JSBridge#", className, methodName, method, jsCall.args);
             if (method == null) {
                 if (jsCall.args != null) {
@@ -71,7 +72,7 @@ public final class JSBridgeDispatcher {
                 } else {
                     method = cls.getMethod(methodName, WebView.class);
                 }
-                loadedMethods.put(methodName, method);
+                loadedMethods.put(methodKey, method);
             }
             if (method.getParameterTypes().length == 2) {
                 result = (String) method.invoke(null, webView, jsCall.args);
