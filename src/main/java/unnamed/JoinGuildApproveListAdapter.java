@@ -34,6 +34,7 @@ public final class JoinGuildApproveListAdapter extends BaseAdapter implements Ap
    private Resources mResources;
    private Environment mEnvironment;
    private int mApproveType;
+   private JoinGuildApproveInfo mRejectItem;
 
    public JoinGuildApproveListAdapter(Context context, Environment environment, int type){
       this.mInflater = LayoutInflater.from(context);
@@ -173,6 +174,7 @@ public final class JoinGuildApproveListAdapter extends BaseAdapter implements Ap
       if(approveType == 1) {
          this.sendApproveRequest(position, 0, approveType);
       } else if(approveType == 2) {
+         this.mRejectItem = this.items.get(position);
          promptInfoView.setText(this.mContext.getString(R.string.guild_approve_refuse_prompt_info) + buffer.toString());
          // The checkbox's state becomes isBlack when the dialog is confirmed.
          checkBox.setVisibility(View.VISIBLE);
@@ -183,14 +185,15 @@ public final class JoinGuildApproveListAdapter extends BaseAdapter implements Ap
    }
 
    /**
-    * The position is read again when the request is sent, so rows changing between dialog and
-    * confirm change which id is sent.
+    * A reject sends the row captured when its dialog opened, so rows changing between dialog
+    * and confirm do not change which id is sent.
     */
    final void sendApproveRequest(int position, int isBlack, int approveType) {
       Bundle bundle = new Bundle();
       // Page type 0 marks this as a join-guild approval.
       bundle.putInt("approve_page_type", 0);
-      bundle.putString("approveId", "" + this.items.get(position).id);
+      JoinGuildApproveInfo item = approveType == 2 && this.mRejectItem != null ? this.mRejectItem : this.items.get(position);
+      bundle.putString("approveId", "" + item.id);
       bundle.putInt("approveType", approveType);
       bundle.putInt("isBlack", isBlack);
       this.mEnvironment.sendMessageForResult("guild_approve", bundle, new JoinGuildApproveResultListener(this, approveType));

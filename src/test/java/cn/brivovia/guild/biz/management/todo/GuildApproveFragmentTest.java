@@ -10,6 +10,7 @@ import cn.brivovia.gamemanager.ApiSeed;
 import cn.brivovia.gamemanager.BrivoviaBizActivity;
 import cn.brivovia.gamemanager.PageHost;
 import cn.brivovia.guild.GuildStart;
+import cn.brivovia.guild.biz.management.todo.model.JoinGuildApproveInfo;
 
 import org.json.JSONArray;
 import org.junit.After;
@@ -67,6 +68,26 @@ public class GuildApproveFragmentTest {
         PageHost.idleUntil(() -> blacklist().length() == 1);
         assertEquals("Cid", blacklist().getJSONObject(0).getString("userName"));
         assertEquals(0, ApiSeed.post("guild.member.search", "{\"guildId\":9,\"keyword\":\"Cid\"}").getJSONObject("data").getJSONArray("list").length());
+    }
+
+    /** Agree on the first application, then Refuse on the next before the list reloads: the one tapped is refused. */
+    @Test
+    public void refuseTappedWhileTheListReloadsRefusesTheTappedApplicant() throws Exception {
+        GuildStart.president("member");
+        ApiSeed.post("guild.todo.join.save", "{\"guildId\":9,\"id\":531,\"ucid\":1031,\"userName\":\"Ivy\"}");
+        ApiSeed.post("guild.todo.join.save", "{\"guildId\":9,\"id\":532,\"ucid\":1032,\"userName\":\"Jon\"}");
+        ApiSeed.post("guild.todo.join.save", "{\"guildId\":9,\"id\":533,\"ucid\":1033,\"userName\":\"Kim\"}");
+        BrivoviaBizActivity todo = GuildStart.tap(GuildStart.openMenu(), "todo");
+        ListView list = (ListView) todo.findViewById(android.R.id.list);
+        PageHost.idleUntil(() -> list.getAdapter() != null && list.getAdapter().getCount() == 3);
+        list.getChildAt(0).findViewById(R.id.tv_approve).performClick();
+        list.getChildAt(1).findViewById(R.id.tv_refuse).performClick();
+        Dialog confirm = ShadowDialog.getLatestDialog();
+        PageHost.idleUntil(() -> list.getAdapter().getCount() == 2);
+        confirm.findViewById(R.id.btn_right).performClick();
+        PageHost.idleUntil(() -> list.getAdapter().getCount() == 1);
+        assertEquals("Kim", ((JoinGuildApproveInfo) list.getAdapter().getItem(0)).userName);
+        assertEquals(1, members("Ivy"));
     }
 
     @Test
