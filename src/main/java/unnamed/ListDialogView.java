@@ -80,11 +80,11 @@ public class ListDialogView implements AdapterView.OnItemClickListener, ListDial
         View view = inflater.inflate(R.layout.ng_dialog_list, parent, false);
         listView = (ListView) view.findViewById(android.R.id.list);
 
-        // A non-zero background resource wins over the color. With both at 0, getColor(0) is
-        // requested.
+        // A non-zero background resource wins over the color. With both at 0, the layout's
+        // background is kept.
         if (this.backgroundResource != 0) {
             listView.setBackgroundResource(backgroundResource);
-        } else {
+        } else if (this.backgroundColorRes != 0) {
             listView.setBackgroundColor(parent.getResources().getColor(backgroundColorRes));
         }
 
