@@ -20,10 +20,9 @@ final class ListSourceBridge implements FriendSnapshot.SnapshotSource {
     }
     @Override
     public final List<Object> getItems() {
-        CompatWrapper.getList();
+        List<?> property = (List<?>) CompatWrapper.getList();
         List<Object> result = new ArrayList<Object>();
         int i = 0;
-        List<?> property = null;
 
         for (; i< property.size(); i++) {
             result.add(((NodeInfoWrapper) property.get(i)).info);
