@@ -4,8 +4,6 @@ import android.graphics.drawable.BitmapDrawable;
 
 import cn.brivovia.gamemanager.game.packagemanager.PkgsFragment;
 
-import jiuyou.gx.R;
-
 /**
  * Parses an APK's icon off the main thread, caches it in memory by key and posts it to the view
  * holder.
@@ -46,9 +44,9 @@ public final class LoadIconTask implements Runnable {
                         ThreadPools.postToMain(new ApplyIconTask(this));
                     }
                 } else {
-                    // This sets a view from the worker thread, unlike the bitmap path which posts
-                    // to the main thread.
-                    this.viewHolder.iconView.setImageResource(R.drawable.default_icon_9u);
+                    // Posted to the main thread like the bitmap path; with nothing cached, the
+                    // default icon is shown.
+                    ThreadPools.postToMain(new ApplyIconTask(this));
                 }
             } catch (Exception e) {
                 Logger.warn(e);
