@@ -163,6 +163,7 @@ public class LocationFetcher implements AMapLocationListener {
         if (locationManager != null) {
             locationManager.removeUpdates(this);
             locationManager.destroy();
+            locationManager = null;
         }
     }
 
@@ -228,8 +229,10 @@ public class LocationFetcher implements AMapLocationListener {
 
     @Override
     public void onLocationChanged(AMapLocation location) {
-        // location is dereferenced here before the null check at 216, so a null location throws at
-        // this line.
+        // A null location is ignored here; pending callbacks wait for the timeout task.
+        if (location == null) {
+            return;
+        }
         Logger.info("FetchLocation>>>FetchData>>Latitude=" + location.getLatitude()
                 + ">Longitude=" + location.getLongitude() + ">Province=" + location.getProvince()
                 + ">StatusCode=" + location.getAMapException().getErrorCode()
