@@ -15,17 +15,17 @@ public abstract class LockAwareDbHelper extends SQLiteOpenHelper {
         // db is opened once and kept across retries; only the lock check repeats.
         SQLiteDatabase db = null;
         while (true) {
-            // 出现异常时同样等待后重试
+            // 出现异常时记录后抛出
             boolean isLocked = true;
             try {
                 if (db == null) {
                     db = super.getReadableDatabase();
                 }
-                // Loops while this thread holds the database lock, polling every 5 ms; if this
-                // thread never releases the lock, the loop never ends.
-                isLocked = db.isDbLockedByCurrentThread();
+                // Loops while another thread holds the database lock, polling every 5 ms.
+                isLocked = db.isDbLockedByOtherThreads();
             } catch (Exception e) {
                 Logger.error(e);
+                throw e;
             }
             if (!isLocked) {
                 break;
@@ -46,16 +46,16 @@ public abstract class LockAwareDbHelper extends SQLiteOpenHelper {
     public SQLiteDatabase getWritableDatabase() {
         SQLiteDatabase db = null;
         while (true) {
-            // 出现异常时同样等待后重试
+            // 出现异常时记录后抛出
             boolean isLocked = true;
             try {
                 if (db == null) {
-                    // If opening keeps throwing, the loop retries forever, logging each time.
                     db = super.getWritableDatabase();
                 }
-                isLocked = db.isDbLockedByCurrentThread();
+                isLocked = db.isDbLockedByOtherThreads();
             } catch (Exception e) {
                 Logger.error(e);
+                throw e;
             }
             if (!isLocked) {
                 break;
