@@ -268,8 +268,8 @@ public class LoginWindow extends BaseWindowFragment implements
     @Override
     public final void onEnter(FragmentWindow enteringWindow) {
     	if (this.requestBundle != null) {
-    		// loginOptions may stay null, but onClick reads loginOptions.statCode, which then
-    		// fails.
+    		// loginOptions may stay null; onClick then skips the stat events that read
+    		// loginOptions.statCode.
     		loginOptions = this.requestBundle.getParcelable("float_login_option");
     		
     		if (loginOptions != null) {
@@ -430,7 +430,9 @@ public class LoginWindow extends BaseWindowFragment implements
         switch (v.getId()) {
             case R.id.account_ucidlogin_login_button:
                 // 点击登录按钮
-                StatManager.getInstance().recordEvent("pg_signin", "xgj_" + loginOptions.statCode);
+                if (loginOptions != null) {
+                    StatManager.getInstance().recordEvent("pg_signin", "xgj_" + loginOptions.statCode);
+                }
                 this.doLogin();
                 break;
             case R.id.account_ucidlogin_login_history_imageView:
@@ -489,7 +491,9 @@ public class LoginWindow extends BaseWindowFragment implements
                 this.historyShown = !this.historyShown;
                 break;
             case R.id.launch_nine_game:
-                StatManager.getInstance().recordEvent("btn_clientsignin", "xgj_" + loginOptions.statCode);
+                if (loginOptions != null) {
+                    StatManager.getInstance().recordEvent("btn_clientsignin", "xgj_" + loginOptions.statCode);
+                }
                 // 拉起客户端的用户中心
                 List<NameValuePair> queryParams = new ArrayList<NameValuePair>();
                 queryParams.add(new BasicNameValuePair("checkLogin", "true"));
