@@ -383,7 +383,7 @@ public class MainIntentController extends BaseController {
                     JSONObject queryParam = ToastUtil.parseJsonObject(params);
                     String index = ToastUtil.getString(queryParam, "bundle_tab_label");
                     starBundle.putLong("ucid", ToastUtil.getLong(queryParam, "starUcid"));
-                    switch (Integer.valueOf(index)) {
+                    switch (TextUtils.isEmpty(index) ? 0 : Integer.valueOf(index)) {
                         case 2:
                             index = "star_rank";
                             break;
