@@ -137,6 +137,8 @@ public final class MemberAtSelectAdapter extends ListDataAdapter<GuildMemberInfo
         // 头像
         if (!StringUtil.isBlank(member.logoUrl)) {
             viewHolder.avatar.setImageUrlWithOptions(member.logoUrl, displayOptions);
+        } else {
+            viewHolder.avatar.setImageResource(R.drawable.default_icon_9u);
         }
 
         // 用户名
