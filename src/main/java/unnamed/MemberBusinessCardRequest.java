@@ -144,13 +144,14 @@ public final class MemberBusinessCardRequest extends BaseRequestOperation {
                         businessCardInfo);
             }
         } else {
-            // On top-level failure this assumes the personal-info entry and its "state" object
-            // exist; code 5002002 is turned into the not-in-guild flag and any other code gives an
-            // empty bundle.
-            JSONObject personalInfoObject = object
+            // On top-level failure a missing data object, personal-info entry or "state" object
+            // gives an empty bundle; code 5002002 is turned into the not-in-guild flag and any
+            // other code gives an empty bundle.
+            JSONObject personalInfoObject = object == null ? null : object
                     .optJSONObject("call_back_personal_info");
-            JSONObject stateObject = personalInfoObject.optJSONObject("state");
-            if (stateObject.optInt("code") == 5002002) {
+            JSONObject stateObject = personalInfoObject == null ? null
+                    : personalInfoObject.optJSONObject("state");
+            if (stateObject != null && stateObject.optInt("code") == 5002002) {
                 bundle.putBoolean("bundle_member_is_not_in_guild", true);
             }
         }
