@@ -132,6 +132,23 @@ public class ArmyGroupTest {
         assertEquals(-1, FriendDetailTest.indexOf(menu, "设为临时管理员"));
     }
 
+    /** The army's member list puts its acting admins below the owner, the higher guild level first. */
+    @Test
+    public void actingAdminsListedByLevel() throws Exception {
+        GuildStart.president();
+        for (String member : new String[] {"3003,Cat,1", "4004,Dan,5"}) {
+            String[] m = member.split(",");
+            ApiSeed.post("guild.member.save", "{\"guildId\":9,\"ucid\":" + m[0] + ",\"userName\":\"" + m[1] + "\",\"roleTypes\":[1]}");
+            ApiSeed.post("guild.group.member.save", "{\"groupId\":6001,\"guildId\":9,\"ucid\":" + m[0] + ",\"roleType\":4,\"name\":\"" + m[1]
+                    + "\",\"guildMemberLevel\":" + m[2] + "}");
+        }
+        openInfo().findViewById(R.id.layout_group_member_list).performClick();
+        ListView list = (ListView) JoinGroupTest.next().findViewById(R.id.lv_member_list);
+        PageHost.idleUntil(() -> list.getCount() == 3);
+        assertEquals("Dan", ((GroupMemberInfo) list.getItemAtPosition(1)).userName);
+        assertEquals("Cat", ((GroupMemberInfo) list.getItemAtPosition(2)).userName);
+    }
+
     /** Opens the member's card from the list, presses the word in its More menu (the first duration for a gag) and waits for the answer. */
     private static void press(ListView list, String name, String word) throws Exception {
         BrivoviaBizActivity card = open(list, name);
