@@ -23,9 +23,13 @@ public final class MemberSearchPositionCallback implements GuildMemberOperator.O
      */
     @Override
     public final void onSuccess() {
-    	fragment.updateStateView(NGStateView.ViewState.CONTENT, null, 0);
+        if (fragment.isAdded()) {
+        	fragment.updateStateView(NGStateView.ViewState.CONTENT, null, 0);
+        }
         ToastUtil.showToast(R.string.success_to_cancel_position);
-        MemberSearchFragment.triggerSearch(fragment);
+        if (fragment.isAdded()) {
+            MemberSearchFragment.triggerSearch(fragment);
+        }
         fragment.sendNotification("guild_member_refresh_member_list", null);
         MemberSearchFragment.notifyMemberChanged();
     }
