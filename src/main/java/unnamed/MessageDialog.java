@@ -357,9 +357,10 @@ public final class MessageDialog extends Dialog {
          * 禁用点击Dialog外取消窗口 默认可点击外部取消
          */
         public Builder disableOutsideCancel() {
-            // Dialog's own outside-touch setting. Outside taps are still handled by onTouchEvent
-            // while cancelable is true.
+            // Dialog's own outside-touch setting, plus the flag that onTouchEvent checks for
+            // outside taps.
             this.dialog.setCanceledOnTouchOutside(false);
+            this.dialog.setCancelable(false);
             return this;
         }
 
