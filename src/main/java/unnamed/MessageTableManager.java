@@ -537,6 +537,7 @@ public final class MessageTableManager extends BaseModel {
                             } catch (Exception e) {
                                 ImEventReporter.reportLoadMessageResult(bizType, id, 105, e,
                                         msgInfoList.size());
+                                cursor.moveToNext();
                             }
                         }
                     }
@@ -647,6 +648,7 @@ public final class MessageTableManager extends BaseModel {
                             } catch (Exception e) {
                                 ImEventReporter.reportLoadMessageResult(bizType, targetId, 105, e,
                                         msgInfoList.size());
+                                cursor.moveToNext();
                             }
                         }
                     }
@@ -756,6 +758,7 @@ public final class MessageTableManager extends BaseModel {
                             } catch (Exception e) {
                                 ImEventReporter.reportLoadMessageResult(bizType, targetId, 105, e,
                                         msgInfoList.size());
+                                cursor.moveToNext();
                             }
                         }
                     }
@@ -858,9 +861,9 @@ public final class MessageTableManager extends BaseModel {
                                 insertSentence.append(messageInfo.getMessageState()).append(",");
                                 insertSentence.append(messageInfo.getContentType()).append(",");
                                 insertSentence.append(messageInfo.getTimestamp()).append(",");
-                                insertSentence.append("'").append(escapeSqlText(messageInfo.getNickname())).append("',");
-                                insertSentence.append("'").append(escapeSqlText(messageInfo.getTitle())).append("',");
-                                insertSentence.append("'").append(escapeSqlText(content)).append("',");
+                                insertSentence.append(sqlLiteral(messageInfo.getNickname())).append(",");
+                                insertSentence.append(sqlLiteral(messageInfo.getTitle())).append(",");
+                                insertSentence.append(sqlLiteral(content)).append(",");
                                 insertSentence.append(STATUS_VISIBLE).append(",");
                                 insertSentence.append(messageInfo.getCustomFlags());
 
@@ -913,6 +916,11 @@ public final class MessageTableManager extends BaseModel {
     /** Escapes single quotes so the value can be placed inside a quoted SQL literal. */
     private static String escapeSqlText(Object value) {
         return String.valueOf(value).replace("'", "''");
+    }
+
+    /** Returns a quoted SQL literal for the value, or NULL when the value is null. */
+    private static String sqlLiteral(Object value) {
+        return value == null ? "NULL" : "'" + escapeSqlText(value) + "'";
     }
 
 }
