@@ -108,6 +108,7 @@ public final class MsgIdManager implements Runnable {
                 appendLine("[LogProxyFileImp] thread is forced broken up " + ex.getLocalizedMessage());
                 new Thread(this).start();
             }
+            this.drained = false;
         }
     }
 
@@ -152,13 +153,18 @@ public final class MsgIdManager implements Runnable {
     }
 
     private void flushBuffer() {
-        // A buffer holding only whitespace is left as is. Otherwise the print stream is flushed
-        // and the buffer emptied.
+        // A buffer holding only whitespace is left as is. Otherwise it is written to the print
+        // stream, or to logcat when there is none, and the buffer emptied.
         final String content = buffer.toString().trim();
         if (content == null || "".equals(content)) {
             return;
         }
-        printStream.flush();
+        if (printStream != null) {
+            printStream.print(buffer);
+            printStream.flush();
+        } else {
+            Log.i(LOG_TAG, content);
+        }
         if (buffer.length() > 0) {
             buffer.delete(0, buffer.length());
         }
