@@ -816,8 +816,8 @@ public class NavigateWindow extends FloatWindowView implements INotify, Animatio
     public boolean onClosed(FloatDialogHost dialogHost) {
         if (pollingHandle != null)
             pollingHandle.release();
-        FrameworkFacade.getInstance().getEnvironment().registerNotification("store_float_window_position", this);
-        FrameworkFacade.getInstance().getEnvironment().registerNotification("im_unread_msg_changed", this);
+        FrameworkFacade.getInstance().getEnvironment().unregisterNotification("store_float_window_position", this);
+        FrameworkFacade.getInstance().getEnvironment().unregisterNotification("im_unread_msg_changed", this);
         if (messagePreview != null)
             messagePreview.stop();
         return super.onClosed(dialogHost);
