@@ -106,6 +106,7 @@ public final class NetworkTypeHelper {
                 // Fall back to any connected network when the active one is null or disconnected
                 try {
                     if ((info == null) || (!info.isConnected())) {
+                        info = null;
                         NetworkInfo[] allInfo = mCM.getAllNetworkInfo();
 
                         if (allInfo != null) {
