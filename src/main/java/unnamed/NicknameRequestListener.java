@@ -24,7 +24,7 @@ public final class NicknameRequestListener implements RequestManager.RequestList
     @Override
     public final void onRequestError(Request request, Bundle resultData, int errCode, int errSubCode, String msg) {
         UiHelper.dismissDialog(fragment.getLoadingDialog());
-        ToastUtil.showToastText(fragment.getString(R.string.response_msg_update_nickname_fail));
+        ToastUtil.showToast(R.string.response_msg_update_nickname_fail);
         // The nickname view is rolled back to the saved name only while the fragment is attached.
         if (fragment.isAdded() && fragment.getActivity() != null) {
             fragment.getNicknameView().setText(fragment.getHomePageInfo().userBasicInfo.userName);
