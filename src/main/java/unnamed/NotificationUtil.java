@@ -115,7 +115,8 @@ public final class NotificationUtil {
                     // for this id.
                     cancelAlarm(context, localSendNotifacition.id);
                     mNotificationDao.updateByTargetAndType(values, notfication.targetId, notfication.alarmType);
-                    setAlarm(context, notfication.getGiftTime, localSendNotifacition.id);
+                    setAlarm(context, notfication.getGiftTime != -1 ? notfication.getGiftTime
+                            : localSendNotifacition.getGiftTime, localSendNotifacition.id);
             }
         } else {
             Logger.debug("Notify#NotificationsPushUtil updateNotifyInfoAndSetAlarm start insert alarm:%s , c:%s , time:%d",
