@@ -40,18 +40,19 @@ final class PackageUpdateTimeAscComparator implements Comparator {
             if (app1.score == 0 && app2.score == 0) {
                 long lastUpdateTime1 = getLastUpdateTime(app1);
                 long lastUpdateTime2 = getLastUpdateTime(app2);
-                // Equal entries never return 0, so the order is not symmetric and ties are broken
-                // by argument order.
-                return lastUpdateTime1 > lastUpdateTime2 ? -1 : 1;
+                // Equal update times compare as equal.
+                return lastUpdateTime1 > lastUpdateTime2 ? -1 : (lastUpdateTime1 < lastUpdateTime2 ? 1 : 0);
             } else if (app1.score > app2.score) {
                 return -1;
-            } else {
+            } else if (app1.score < app2.score) {
                 return 1;
+            } else {
+                return 0;
             }
         }
         long lastUpdateTime1 = getLastUpdateTime(app1);
         long lastUpdateTime2 = getLastUpdateTime(app2);
-        return lastUpdateTime1 > lastUpdateTime2 ? -1 : 1;
+        return lastUpdateTime1 > lastUpdateTime2 ? -1 : (lastUpdateTime1 < lastUpdateTime2 ? 1 : 0);
     }
 
     /**
