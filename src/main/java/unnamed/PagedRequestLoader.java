@@ -46,8 +46,9 @@ public abstract class PagedRequestLoader<T> {
 
             this.loadCallback = loadCallback;
 
-            // A nextPage of 0 means no page has been loaded yet, so page 1 is requested.
-            nextPage = pageInfo.nextPage == 0 ? 1 : pageInfo.nextPage;
+            // A nextPage of 0 means no page has been loaded yet, so page 1 is requested;
+            // page 1 is also requested when no page info is available.
+            nextPage = pageInfo == null || pageInfo.nextPage == 0 ? 1 : pageInfo.nextPage;
 
             sendRequest(buildRequest(nextPage));
         }
