@@ -12,7 +12,7 @@ public final class PhoneInfoUtil
         try {
             final TelephonyManager tm = (TelephonyManager)context.getSystemService("phone");
             final String number = tm.getLine1Number();
-            if (number != null && number.length() > 11) {
+            if (number != null && number.length() >= 11) {
                 line1Last11 = number.substring(number.length() - 11, number.length());
             }
         }
