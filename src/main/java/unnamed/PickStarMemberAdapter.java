@@ -30,9 +30,8 @@ public final class PickStarMemberAdapter extends GuildMemberListAdapter {
 		PickStarMemberItemView itemView = (PickStarMemberItemView) holder.itemView;
 		itemView.bindMember(item);
 		String keyword = this.keyword;
-		// The check is greater than 0, so a match at the very start of the keyword is not treated
-		// as added.
-		if (!TextUtils.isEmpty(keyword) && keyword.indexOf("" + item.ucId) > 0) {
+		// The keyword is split into whole ids so that only an exact id match is treated as added.
+		if (!TextUtils.isEmpty(keyword) && containsId(keyword, "" + item.ucId)) {
 			itemView.alreadyAddTv.setVisibility(View.VISIBLE);
 			itemView.pickBox.setVisibility(View.GONE);
 		} else if (!item.isActivated) {
@@ -47,6 +46,15 @@ public final class PickStarMemberAdapter extends GuildMemberListAdapter {
 		bindItemClick(itemView, position);
 		bindDivider(itemView, position);
 		bindCheckBox(itemView, position);
+	}
+
+	private static boolean containsId(String ids, String id) {
+		for (String part : ids.split("\\D+")) {
+			if (part.equals(id)) {
+				return true;
+			}
+		}
+		return false;
 	}
 
 }
