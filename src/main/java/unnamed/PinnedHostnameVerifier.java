@@ -1,6 +1,7 @@
 package unnamed;
 
 import javax.net.ssl.HostnameVerifier;
+import javax.net.ssl.HttpsURLConnection;
 import javax.net.ssl.SSLSession;
 
 /**
@@ -12,7 +13,7 @@ final class PinnedHostnameVerifier implements HostnameVerifier {
     public final boolean verify(String hostname, SSLSession session) {
         for (String host : NetworkClient.allowedHosts) {
             if (host.equalsIgnoreCase(hostname)) {
-                return true;
+                return HttpsURLConnection.getDefaultHostnameVerifier().verify(hostname, session);
             }
         }
         return false;
