@@ -39,16 +39,18 @@ public final class PlaybackCursor {
 
         PageCounter counter = new PageCounter();
         VideoInfo video = videos[position.pageIndex];
-        // On the last fragment the cursor moves to the next video; pageCount is not reset on the
+        // On the last fragment the cursor moves to the next video; pageCount is reset on the
         // cursor itself.
         if (position.pageCount == video.fragments.length - 1) {
             counter.pageIndex = position.pageIndex++;
-            counter.pageCount = 0;
+            counter.pageCount = position.pageCount;
+            position.pageCount = 0;
         } else {
+            counter.pageIndex = position.pageIndex;
             counter.pageCount = position.pageCount++;
-            // The returned count is compared with the number of videos, not the number of
-            // fragments.
-            if (counter.pageCount >= videos.length) {
+            // The returned count is compared with the number of fragments in the current
+            // video.
+            if (counter.pageCount >= video.fragments.length) {
                 counter.pageCount = 0;
             }
         }
