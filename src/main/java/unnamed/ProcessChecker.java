@@ -28,7 +28,7 @@ public class ProcessChecker {
         if (instance == null) {
             synchronized (ProcessChecker.class) {
                 if (instance == null) {
-                    instance = new ProcessChecker();
+                    ProcessChecker instance = new ProcessChecker();
                     if (instance.processType == -1) {
                         // If the list is null or holds no entry for this pid, processType stays -1
                         // and every isXxxProcess check returns false for the rest of the process.
@@ -65,6 +65,7 @@ public class ProcessChecker {
                             StatManager.getInstance().recordStatKey("process_infos_null```");
                         }
                     }
+                    ProcessChecker.instance = instance;
                 }
             }
         }
