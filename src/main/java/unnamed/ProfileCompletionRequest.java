@@ -48,12 +48,15 @@ public final class ProfileCompletionRequest extends BaseRequestTask {
         bundle.putLong("code", apiResponse.getCode());
         bundle.putString("msg", apiResponse.getMessage());
         JSONObject dataJSON = (JSONObject) apiResponse.data;
-        // Throws NullPointerException if data has no "basic" object.
-        String userInfoJsonStr = dataJSON.optJSONObject("basic").toString();
-        // The JSON text is re-parsed with fastjson so UserProfileGuideInfo is filled by field
-        // name.
-        UserProfileGuideInfo resultData = JSON.parseObject(userInfoJsonStr, UserProfileGuideInfo.class);
-        bundle.putParcelable("resultData", resultData);
+        // No resultData is put if data has no "basic" object.
+        JSONObject basicJSON = dataJSON == null ? null : dataJSON.optJSONObject("basic");
+        if (basicJSON != null) {
+            String userInfoJsonStr = basicJSON.toString();
+            // The JSON text is re-parsed with fastjson so UserProfileGuideInfo is filled by field
+            // name.
+            UserProfileGuideInfo resultData = JSON.parseObject(userInfoJsonStr, UserProfileGuideInfo.class);
+            bundle.putParcelable("resultData", resultData);
+        }
         return bundle;
     }
 }
