@@ -45,9 +45,9 @@ final class ProgressAnimator2 extends AnimationDelegate.AnimatorBase {
      */
     static void doFrame(ProgressAnimator2 animator) {
         if (animator.running) {
-            // elapsed can go slightly past 1 on the last frame, since running only stops after the
-            // update.
-            float elapsed = (float) (SystemClock.uptimeMillis() - animator.startTime) / animator.duration;
+            // elapsed is capped at 1, since the last frame can fire slightly after the duration has
+            // elapsed.
+            float elapsed = Math.min(1f, (float) (SystemClock.uptimeMillis() - animator.startTime) / animator.duration);
             animator.fraction = animator.interpolator != null ? animator.interpolator.getInterpolation(elapsed) : elapsed;
             if (animator.listener != null) {
                 animator.listener.onAnimationUpdate();
