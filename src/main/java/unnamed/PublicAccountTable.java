@@ -171,7 +171,7 @@ public class PublicAccountTable extends DbAccessor {
             cursor = getReadableDb().rawQuery("SELECT * FROM public_account_model WHERE paId= ?", new String[]{String.valueOf(paId)});
             if (cursor.moveToFirst() && !cursor.isAfterLast()) {
                 // Values are read by position after _id and must follow the column order in
-                // createTable; the two flags are read as true when the stored value is 0.
+                // createTable; the two flags are read as true when the stored value is non-zero.
                 int i = 0;
                 return new PublicAccountInfo(
                         cursor.getLong(++i),
@@ -179,10 +179,10 @@ public class PublicAccountTable extends DbAccessor {
                         cursor.getString(++i),
                         cursor.isNull(++i) ? null : cursor.getString(i),
                         cursor.getInt(++i),
-                        cursor.getInt(++i) == 0,
+                        cursor.getInt(++i) != 0,
                         cursor.isNull(++i) ? null : cursor.getString(i),
                         cursor.getInt(++i),
-                        cursor.getInt(++i) == 0,
+                        cursor.getInt(++i) != 0,
                         cursor.getLong(++i),
                         cursor.isNull(++i) ? null : cursor.getString(i));
             }
