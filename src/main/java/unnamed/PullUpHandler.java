@@ -90,6 +90,8 @@ public final class PullUpHandler {
                     hfpInfo.mode = Integer.valueOf(content.substring(mIndex + 1, pIndex != -1 ? pIndex : content.length()));
                     if (pIndex != -1) {
                         hfpInfo.pin = content.substring(pIndex + 1, content.length());
+                    } else {
+                        hfpInfo.pin = "";
                     }
                 }
             }

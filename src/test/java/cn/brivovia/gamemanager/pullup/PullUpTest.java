@@ -14,9 +14,11 @@ import cn.brivovia.gamemanager.PageHost;
 import cn.brivovia.gamemanager.game.gamedetail.GameDetailNativePage;
 import cn.brivovia.gamemanager.system.service.NotificationsPushService;
 import cn.brivovia.genericframework.ui.BaseFragment;
+import cn.brivovia.sns.rank.star.StarRankListFragment;
 
 import java.io.InputStream;
 import java.net.URL;
+import java.security.MessageDigest;
 
 import jiuyou.gx.LaunchApp;
 import jiuyou.gx.R;
@@ -103,6 +105,33 @@ public class PullUpTest {
         BaseFragment shown = (BaseFragment) page.getSupportFragmentManager().getFragments().get(0);
         assertTrue(shown instanceof GameDetailNativePage);
         assertEquals(31, shown.getBundleArguments().getInt("gameId"));
+    }
+
+    @Test
+    public void pullUpWithoutParamsOpensTheStarRanking() throws Exception {
+        Activity home = LaunchApp.startToHome();
+        home.getWindow().getDecorView().dispatchWindowVisibilityChanged(View.GONE);
+        home.getWindow().getDecorView().dispatchWindowVisibilityChanged(View.VISIBLE);
+        shadowOf(Looper.getMainLooper()).idle();
+        for (int id : new int[] {R.id.rbBottomCategories, R.id.rbBottomDiscovery, R.id.rbBottomUserCenter}) {
+            home.findViewById(id).performClick();
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        home.findViewById(R.id.btn_close).performClick();
+        Application app = RuntimeEnvironment.getApplication();
+        PageHost.idleUntil(() -> (start = startedPushService(app)) != null);
+        service = Robolectric.buildService(NotificationsPushService.class, start).create().startCommand(0, 1);
+
+        // A web page's link to the star ranking: group 1, bind 32, mode 11, no params, then its check code.
+        byte[] digest = MessageDigest.getInstance("MD5").digest("g1b32m11".getBytes("UTF-8"));
+        String hfp = "g1b32m11" + String.format("%02x%02x", digest[0], digest[1]);
+        try (InputStream in = new URL("http://127.0.0.1:8082/?hfp=" + hfp).openStream()) {
+            assertTrue(new String(in.readAllBytes(), "UTF-8").contains("true"));
+        }
+        shadowOf(Looper.getMainLooper()).idle();
+        PageHost.follow();
+        FragmentActivity page = PageHost.follow();
+        assertTrue(page.getSupportFragmentManager().getFragments().get(0) instanceof StarRankListFragment);
     }
 
     private static Intent startedPushService(Application app) {
