@@ -42,13 +42,12 @@ public class PushMsgObserver implements AgooMessageListener {
         if (!TextUtils.isEmpty(module) && !TextUtils.isEmpty(message)) {
             boolean isDelay = false;
             PushMessage pushMessage = PushMessage.parse(module, message);
-            // pushMessage is used here before the null check below. So the null check guards only
-            // the dispatch and the stats, not this call.
-            long time = ToastUtil.parseTime(pushMessage.startTime);
+            // pushMessage may be null when the text cannot be parsed, so it is checked before use.
+            long time = pushMessage != null ? ToastUtil.parseTime(pushMessage.startTime) : 0;
             long now = System.currentTimeMillis();
             // A message counts as delayed when execDelay is positive or startTime lies in the
             // future. A time of 0 means no start time.
-            if (pushMessage.execDelay > 0 || (time != 0 && (time - now) > 0)) {
+            if (pushMessage != null && (pushMessage.execDelay > 0 || (time != 0 && (time - now) > 0))) {
                 isDelay = true;
             }
             if (pushMessage != null) {
