@@ -38,6 +38,11 @@ public final class RecommendGroupAdapter2 extends BaseAdapter implements View.On
 	}
 	private ScrollPositionListener scrollListener;
 
+	public RecommendGroupAdapter2(Context context, View.OnClickListener clickListener) {
+		this.inflater = LayoutInflater.from(context);
+		this.context = context;
+		this.clickListener = clickListener;
+	}
 
 	static final class ViewHolder {
 		NGImageView logo;
