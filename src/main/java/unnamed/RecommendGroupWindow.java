@@ -74,12 +74,12 @@ public class RecommendGroupWindow extends ImWindowBase implements View.OnClickLi
     public final void onEnter(FragmentWindow previousWindow) {
         SharedPreferences sp = context.getSharedPreferences(
                 "brivovia_floating", Context.MODE_MULTI_PROCESS);
-        // With chat off, ChatPage is shown, but the method does not return, so loading below still
-        // runs and super.onEnter is called twice.
+        // With chat off, ChatPage is shown and the method returns without loading groups.
         if (!sp.getBoolean("shared_prefs_chat_state", true)) {
             fragmentStack.openWindow(R.id.fl_content_container,
                     ChatPage.class, null);
             super.onEnter(previousWindow);
+            return;
         }
         try {
             // A game id that is not a number becomes 0.
