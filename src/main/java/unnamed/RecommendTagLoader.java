@@ -21,8 +21,8 @@ public final class RecommendTagLoader implements RequestManager.RequestListener 
     @Override
     public final void onRequestFinished(Request paramRequest, Bundle paramBundle) {
         UserRecommendTagInfo userRecommendTagInfo;
-        // Either condition passing is enough to touch the views.
-        if ((fragment.isAdded()) || (fragment.getActivity() != null)){
+        // Both conditions must pass before the views are touched.
+        if ((fragment.isAdded()) && (fragment.getActivity() != null)){
             UserInfoEditTagFragment.getRecommendContainer(fragment).setVisibility(View.VISIBLE);
             // The class loader must be set before reading the parcelable, or unparceling
             // UserRecommendTagInfo can fail.
@@ -39,7 +39,7 @@ public final class RecommendTagLoader implements RequestManager.RequestListener 
 
     @Override
     public final void onRequestError(Request paramRequest, Bundle paramBundle, int paramInt1, int paramInt2, String paramString) {
-        if ((fragment.isAdded()) || (fragment.getActivity() != null)) {
+        if ((fragment.isAdded()) && (fragment.getActivity() != null)) {
             UserInfoEditTagFragment.getRecommendContainer(fragment).setVisibility(View.GONE);
         }
     }
