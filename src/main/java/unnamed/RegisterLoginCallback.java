@@ -66,7 +66,7 @@ public final class RegisterLoginCallback implements TaskListener {
                 }
             } else if (((SdkResponse) (obj)).code == 139 || ((SdkResponse) (obj)).code == 140) {
                 if (SwitchConfig.isEnabled("disableSmsCode")) {
-                    obj = page.getActivity().getString(R.string.account_sms_disable_toast);
+                    obj = AccountSMSCodeRegisterDialogPage.getApplication(page).getString(R.string.account_sms_disable_toast);
                 } else {
                     FragmentArgs fragmentArgs = new FragmentArgs();
                     fragmentArgs.arg1 = 0;
