@@ -1,5 +1,9 @@
 package unnamed;
 
+import java.util.Collections;
+import java.util.Map;
+import java.util.WeakHashMap;
+
 import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -9,10 +13,11 @@ import org.json.JSONObject;
  */
 public final class RequestEnvelope extends JSONObject {
     /**
-     * Static, so every envelope shares one client object, and the last constructor call's values
-     * are the ones all envelopes carry.
+     * Each envelope carries its own client object; they are held weakly here so that
+     * setTemplateVersion can reach every envelope built so far.
      */
-    private static JSONObject clientInfo = new JSONObject();
+    private static final Map<JSONObject, Boolean> clientInfos =
+            Collections.synchronizedMap(new WeakHashMap<JSONObject, Boolean>());
 
     public RequestEnvelope(final String jsonStr) throws JSONException {
         super(jsonStr);
@@ -22,16 +27,18 @@ public final class RequestEnvelope extends JSONObject {
     public RequestEnvelope(final String caller, final String os, final String ver, final String uuid,
                            final String ch, final String tplVer, final String imei, final String apiVer) throws JSONException {
         // CHECKSTYLE.ON:ParameterNumber
-        clientInfo.put("caller", caller);
-        clientInfo.put("os", os);
-        clientInfo.put("ver", ver);
-        clientInfo.put("uuid", uuid);
-        clientInfo.put("ch", ch);
-        clientInfo.put("tpl_ver", tplVer);
-        clientInfo.put("imei", imei);
-        clientInfo.put("apiVer", apiVer);
+        final JSONObject client = new JSONObject();
+        client.put("caller", caller);
+        client.put("os", os);
+        client.put("ver", ver);
+        client.put("uuid", uuid);
+        client.put("ch", ch);
+        client.put("tpl_ver", tplVer);
+        client.put("imei", imei);
+        client.put("apiVer", apiVer);
+        clientInfos.put(client, Boolean.TRUE);
 
-        put("client", clientInfo);
+        put("client", client);
     }
 
     /**
@@ -115,8 +122,12 @@ public final class RequestEnvelope extends JSONObject {
 
     // 设置客户端中tpl版本
     public static void setTemplateVersion(final String tpl_ver) {
-        // Writes to the shared client info, so it affects every envelope, including ones already
+        // Writes to the client info of every envelope, including ones already
         // built.
-        ToastUtil.put(clientInfo, "tpl_ver", tpl_ver);
+        synchronized (clientInfos) {
+            for (JSONObject client : clientInfos.keySet()) {
+                ToastUtil.put(client, "tpl_ver", tpl_ver);
+            }
+        }
     }
 }
