@@ -241,20 +241,29 @@ public final class RequestHelper {
         if (cachedQuery == null) {
             StringBuilder stringBuilder = new StringBuilder();
             stringBuilder.append("?platform=android");
-            stringBuilder.append("&version=").append(InstalledPackageHelper.getVersionName(context));
-            stringBuilder.append("&uuid=").append(AppUtils.getModel());
-            stringBuilder.append("&ch=").append(AppUtils.getChannelId(context));
-            stringBuilder.append("&build=").append(context.getString(R.string.build));
-            stringBuilder.append("&app_name=" + context.getString(R.string.server_app_name))
-                .append("&app_flag=" + context.getString(R.string.server_app_flag))
+            stringBuilder.append("&version=").append(encodeQueryValue(InstalledPackageHelper.getVersionName(context)));
+            stringBuilder.append("&uuid=").append(encodeQueryValue(AppUtils.getModel()));
+            stringBuilder.append("&ch=").append(encodeQueryValue(AppUtils.getChannelId(context)));
+            stringBuilder.append("&build=").append(encodeQueryValue(context.getString(R.string.build)));
+            stringBuilder.append("&app_name=" + encodeQueryValue(context.getString(R.string.server_app_name)))
+                .append("&app_flag=" + encodeQueryValue(context.getString(R.string.server_app_flag)))
                 .append("&defaultChFlag=1");
             cachedQuery = stringBuilder.toString();
         }
-        String networkType = "&network=" + NetworkUtil.getInstance().networkType;
-        String ucid = "&ucid=" + UserSession.getUcid();
-        String sid = "&sid=" + UserSession.getSid();
-        String templateVersion = "&template_version=" + AppUtils.getTemplateVersion(context);
+        String networkType = "&network=" + encodeQueryValue(NetworkUtil.getInstance().networkType);
+        String ucid = "&ucid=" + encodeQueryValue(UserSession.getUcid());
+        String sid = "&sid=" + encodeQueryValue(UserSession.getSid());
+        String templateVersion = "&template_version=" + encodeQueryValue(AppUtils.getTemplateVersion(context));
         return cachedQuery + networkType + ucid + sid + templateVersion;
+    }
+
+    static String encodeQueryValue(Object value) {
+        String text = String.valueOf(value);
+        try {
+            return URLEncoder.encode(text, "UTF-8");
+        } catch (UnsupportedEncodingException e) {
+            return text;
+        }
     }
 
     /**
