@@ -43,8 +43,8 @@ public final class RoundedDrawableDisplayer implements BitmapDisplayer2 {
   @Override
   public final void display(Bitmap bitmap, ViewAware imageAware) {
     if (imageAware instanceof ImageViewAware2) {
-      // the fields are handed over in declaration order as the drawable's corner radii and border width
-      RoundedDrawable roundedDrawable = new RoundedDrawable(bitmap, cornerRadius, borderWidth, borderColor, borderPadding, drawableBorderWidth);
+      // the corner radius is used for all four corners, and the border width is handed to the drawable
+      RoundedDrawable roundedDrawable = new RoundedDrawable(bitmap, cornerRadius, cornerRadius, cornerRadius, cornerRadius, borderWidth);
       imageAware.setDrawable(roundedDrawable);
     } else throw new IllegalArgumentException("ImageAware should wrap ImageView. ImageViewAware is expected.");
   }

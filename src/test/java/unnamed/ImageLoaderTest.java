@@ -2,6 +2,8 @@ package unnamed;
 
 import android.app.Application;
 import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.Color;
 import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.Drawable;
 import android.os.Looper;
@@ -20,6 +22,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
 
 import java.awt.image.BufferedImage;
 import java.io.ByteArrayOutputStream;
@@ -150,6 +153,27 @@ public class ImageLoaderTest {
         assertTrue(view.getDrawable() instanceof RoundedDrawableDisplayer.RoundedDrawable);
         assertEquals(24, ((NGBitmapChecker) view.getDrawable()).getBitmap().getWidth());
         assertTrue(ImageLoaderSingleton.getInstance().cancelDisplayTask(view, base + "/pic.png"));
+    }
+
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void pictureOptionsRoundAllFourCorners() throws Exception {
+        ImageView view = new ImageView(RuntimeEnvironment.getApplication());
+        Events events = new Events();
+        ImageLoaderSingleton.getInstance().displayImage(base + "/pic.png", view, ImageOptionsRegistry.getPicOptions(6), events, null);
+        events.await();
+        assertEquals("complete", events.last);
+
+        view.measure(View.MeasureSpec.makeMeasureSpec(24, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(16, View.MeasureSpec.EXACTLY));
+        view.layout(0, 0, 24, 16);
+        Bitmap shown = Bitmap.createBitmap(24, 16, Bitmap.Config.ARGB_8888);
+        view.draw(new Canvas(shown));
+
+        assertEquals(0xFF, Color.alpha(shown.getPixel(12, 8)));
+        assertEquals(0, Color.alpha(shown.getPixel(0, 0)));
+        assertEquals(0, Color.alpha(shown.getPixel(23, 0)));
+        assertEquals(0, Color.alpha(shown.getPixel(23, 15)));
+        assertEquals(0, Color.alpha(shown.getPixel(0, 15)));
     }
 
     @Test
