@@ -32,9 +32,12 @@ public class SchemeLinkSpan extends UrlSpan2 {
                 String link = uri.toString();
                 // 地址为ninegame私有协议，通过ninegame方式跳转
                 if (link.startsWith(SCHEME_URL)) {
-                    // stripScheme gives null when nothing follows the prefix, and the next call
-                    // then throws.
+                    // stripScheme gives null when nothing follows the prefix; such a link is
+                    // ignored.
                     link = stripScheme(link);
+                    if (link == null) {
+                        return;
+                    }
                     link.startsWith("native://");
                     String address = link;
                     // A link without a scheme is treated as http.
