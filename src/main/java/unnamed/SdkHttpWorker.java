@@ -83,6 +83,9 @@ public final class SdkHttpWorker {
 		// 加密请求数据
 		byte[] dataByte = NativeCipher.encrypt(postData.getBytes());
 		try {
+			if (httpClient == null) {
+				httpClient = new HttpConnection();
+			}
 			byte[] respData = httpClient.postData(url, dataByte);
 			int respCode = httpClient.getStatusCode2();
 
