@@ -86,9 +86,9 @@ public final class SearchGroupRecyclerAdapter extends
 		if (getItemViewType(position) == 1)
 			return;
 		final ViewHolder holder = (ViewHolder) pholder;
-		// The header takes one slot, so the list index is the layout position minus 1 when a
-		// header is present. For example, layout position 3 with a header is groups.get(2).
-		final int position_fix = holder.getLayoutPosition()
+		// The header takes one slot, so the list index is the bind position minus 1 when a
+		// header is present. For example, bind position 3 with a header is groups.get(2).
+		final int position_fix = position
 				- (headerView != null ? 1 : 0);
 		final SearchGroupInfo info = position_fix >= 0 && position_fix < groups.size()
 				? groups.get(position_fix) : null;
