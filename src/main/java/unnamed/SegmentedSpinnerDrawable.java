@@ -67,9 +67,8 @@ public final class SegmentedSpinnerDrawable extends Drawable {
     public void draw(Canvas canvas) {
         // 实例化区域
         if (bounds == null) {
-            float r = diameter / 2f;
-            // Bounds start at x = r, not 0, so the arc is drawn shifted right by half a diameter.
-            bounds = new RectF(r, 0, r + diameter, diameter);
+            // Bounds start at x = 0, so the arc is drawn within the diameter.
+            bounds = new RectF(0, 0, diameter, diameter);
         }
 
         // 实例化Paint
