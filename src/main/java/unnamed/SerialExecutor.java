@@ -60,9 +60,9 @@ public class SerialExecutor {
         TaskNode node = new TaskNode(run);
 
         synchronized (lock) {
-            // insertAfter with returnTail=true returns the new node, but the code below treats
-            // tail as the next node to start.
-            tail = node.insertAfter(tail, true);
+            // insertAfter with returnTail=false keeps the oldest node as the head, which the code
+            // below treats as the next node to start.
+            tail = node.insertAfter(tail, false);
         }
         finishTask(null);
         return node;
