@@ -19,8 +19,9 @@ public final class ServerUrlResolver {
 	public static String resolveUrl(String service) {
 		String url = null;
 		if(service != null && service.length() > 0) {
-			String serverName = service.substring(0,service.indexOf("."));
-			String serverUrl = AppGlobals2.sharedParams.get(serverName);
+			int dot = service.indexOf(".");
+			String serverName = dot < 0 ? null : service.substring(0,dot);
+			String serverUrl = serverName == null ? null : AppGlobals2.sharedParams.get(serverName);
 			if(StringUtil.isNotBlank(serverUrl)) {
 				url = "http://"+ serverUrl;
 			} else {
