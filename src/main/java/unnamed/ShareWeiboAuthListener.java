@@ -40,6 +40,9 @@ public final class ShareWeiboAuthListener implements WeiboAuthListener {
 
     @Override
     public void onWeiboException(WeiboException e) {
+        if (null != callback) {
+            callback.onShareEnd();
+        }
     }
 
     @Override
@@ -70,9 +73,9 @@ public final class ShareWeiboAuthListener implements WeiboAuthListener {
     @Override
     public void onCancel() {
 
-        // Cancel reports onShareStart to the callback, then shows the cancel toast.
+        // Cancel reports onShareEnd to the callback, then shows the cancel toast.
         if (null != callback) {
-            callback.onShareStart();
+            callback.onShareEnd();
         }
 
         ToastUtil.show(R.string.auth_cancel);
