@@ -32,7 +32,7 @@ public final class SlideAnimation extends Animation {
     @Override
     protected final void applyTransformation(float interpolatedTime, Transformation t) {
         super.applyTransformation(interpolatedTime, t);
-        if (interpolatedTime <= 1.0f) {
+        if (interpolatedTime < 1.0f) {
             int delta = endMargin - startMargin;
             params.bottomMargin =
                     startMargin + (int) (delta * interpolatedTime);
