@@ -29,6 +29,8 @@ public final class SmsLoginResultCallback2 implements TaskListener {
         final UserInfo2 loginData = (UserInfo2) extra;
         if (response == null) {
             AppUtils2.showToast("请求失败", AppUtils2.ToastType.sigh);
+            AccountManager.getInstance();
+            AccountManager.setLoginState(Constants.LoginState.UNLOGINED, loginData.loginSource, false);
         } else if (response.success) {
             AppUtils2.showToast("登录成功", AppUtils2.ToastType.tick);
             LoginFacade.disableAutoLogin();
