@@ -30,6 +30,8 @@ public final class SortLetterComparator implements Comparator {
                     } else {
                         retval = l.sortLetters.compareTo(right);
                     }
+                } else if(l.sortLetters.equals("#")) {
+                    retval = 0;
                 }
             } else {
                 retval = 1;
