@@ -264,6 +264,13 @@ public final class SpanMovementMethod extends ScrollingMovementMethod {
 
                 flag = true;
                 return flag;
+            } else if (action == (MotionEvent.ACTION_UP)) {
+                pressed = false;
+                if (pressedSpan != null) {
+                    pressedSpan.setPressed(false, widget);
+                }
+                downPoint = new float[2];
+                pressedSpan = null;
             }
         }
         // Touches off any link, and moves after the press was cleared, fall back to scrolling.
