@@ -86,8 +86,26 @@ public final class SpinnerDrawable extends Drawable implements Animatable {
         } else {
             sweepAngle = arcPadding + 30;
         }
-        // useCenter=true with a STROKE paint also draws the two radii to the center.
-        canvas.drawArc(bounds, startAngle, sweepAngle, true, paint);
+        // useCenter=false with a STROKE paint draws only the arc of the ring.
+        canvas.drawArc(bounds, startAngle, sweepAngle, false, paint);
+    }
+
+    public void setAngle(float angle) {
+        offset = angle;
+        invalidateSelf();
+    }
+
+    public float getAngle() {
+        return offset;
+    }
+
+    public void setArc(float arc) {
+        arcPadding = arc;
+        invalidateSelf();
+    }
+
+    public float getArc() {
+        return arcPadding;
     }
 
     @Override
