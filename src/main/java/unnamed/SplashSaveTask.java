@@ -20,6 +20,8 @@ final class SplashSaveTask implements Runnable {
         boolean success = false;
         File pfile = null;
         File bfile = null;
+        File ptmp = null;
+        File btmp = null;
 
         if (result != null) {
             // The check time is stored before download, so a failed download does not make
@@ -39,15 +41,20 @@ final class SplashSaveTask implements Runnable {
                 }
 
                 pfile = new File(BrivoViaClientApplication.getInstance().getFilesDir(), "splash");
+                ptmp = new File(BrivoViaClientApplication.getInstance().getFilesDir(), "splash.tmp");
 
                 bfile = new File(BrivoViaClientApplication.getInstance().getFilesDir(), "splash_bg");
+                btmp = new File(BrivoViaClientApplication.getInstance().getFilesDir(), "splash_bg.tmp");
 
                 // The background image is downloaded first, and the main image only if that
                 // succeeds, with 3 tries each.
-                success = GzipHttpUtil.downloadToStream(bgImgUrl, new FileOutputStream(bfile), 3, null);
+                success = GzipHttpUtil.downloadToStream(bgImgUrl, new FileOutputStream(btmp), 3, null);
 
                 if (success) {
-                    success = GzipHttpUtil.downloadToStream(imgUrl, new FileOutputStream(pfile), 3, null);
+                    success = GzipHttpUtil.downloadToStream(imgUrl, new FileOutputStream(ptmp), 3, null);
+                }
+                if (success) {
+                    success = btmp.renameTo(bfile) && ptmp.renameTo(pfile);
                 }
                 if (success) {
                     SimpleDataManager sp = SettingsManager.getInstance().getPreferences();
@@ -65,14 +72,14 @@ final class SplashSaveTask implements Runnable {
             } catch (Exception e) {
                 Logger.logError(e);
             } finally {
-                // On any failure both files are deleted, so a partial download is never left on
-                // disk.
+                // On any failure both temporary files are deleted, so a partial download is never
+                // left on disk.
                 if (!success) {
-                    if (pfile != null) {
-                        pfile.delete();
+                    if (ptmp != null) {
+                        ptmp.delete();
                     }
-                    if (bfile != null) {
-                        bfile.delete();
+                    if (btmp != null) {
+                        btmp.delete();
                     }
                 }
             }
