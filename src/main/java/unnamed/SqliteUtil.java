@@ -33,11 +33,10 @@ public final class SqliteUtil
         Cursor cur = null;
         if (StringUtil.isNotBlank(table) && StringUtil.isNotBlank(column)) {
             try {
-                cur = db.rawQuery("select sql from Sqlite_master  where type ='table' and name = ? ", new String[] { String.valueOf(table) });
+                cur = db.rawQuery("PRAGMA table_info(\"" + table.replace("\"", "\"\"") + "\")", null);
                 while (cur.moveToNext()) {
-                    final String sql = cur.getString(cur.getColumnIndex("sql"));
-                    final int index = sql.indexOf(column);
-                    if (index > 0) {
+                    final String name = cur.getString(cur.getColumnIndex("name"));
+                    if (column.equalsIgnoreCase(name)) {
                         hasColumn = true;
                     }
                 }
