@@ -49,12 +49,14 @@ public final class StartedState extends LoadState {
             int[] bizTypes = ConversationListManager.bizTypes;
             PinnedFirstComparator comparator = new PinnedFirstComparator(manager);
             ConversationLoadCallback callback = new ConversationLoadCallback(manager);
-            // Request 13 is sent only if the sender exists; otherwise rebuilding stays true and
-            // no later entry retries.
+            // Request 13 is sent only if the sender exists; otherwise rebuilding is cleared so a
+            // later entry retries.
             ImManager.create();
             if (imManager.sender != null) {
                 imManager.sender.handleCommand(13, ImMessageBuilder.create().putField(ImMessageBuilder.messageKey, bizTypes)
                         .putField(ImMessageBuilder.extraKey, comparator).putField(ImMessageBuilder.extraCallbackKey, callback));
+            } else {
+                manager.rebuilding = false;
             }
         }
     }
