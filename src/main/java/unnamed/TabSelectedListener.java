@@ -27,7 +27,7 @@ public final class TabSelectedListener implements TabLayout.OnTabSelectedListene
         // The tab position indexes both the tab page list and the tab view list, so the two lists
         // must stay in the same order.
         int i = tab.position;
-        String pageId = ((WebPageHost) GameDetailNativePage.getPageList(page).get(i)).getOriginalUrl();
+        String pageId = GameDetailNativePage.getPageList(page).get(i) != null ? ((WebPageHost) GameDetailNativePage.getPageList(page).get(i)).getOriginalUrl() : null;
         View webpageLoaded = (View) GameDetailNativePage.getPageList(page).get(i);
         // The pager stops skipping its excluded views first; only the detail tab turns that back
         // on.
