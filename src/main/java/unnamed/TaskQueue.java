@@ -26,9 +26,10 @@ public final class TaskQueue {
     }
 
     public final void removeTask(QueueTask queueTask) {
+        boolean wasHead = !this.activeQueue.isEmpty() && this.activeQueue.keySet().iterator().next().equals(queueTask);
         queueTask.stop();
         this.activeQueue.remove(queueTask);
-        if (!this.activeQueue.isEmpty()) {
+        if (wasHead && !this.activeQueue.isEmpty()) {
             Iterator<Map.Entry<QueueTask, Object>> it = this.activeQueue.entrySet().iterator();
             if (it.hasNext()) {
                 it.next().getKey().start();
