@@ -25,14 +25,13 @@ public abstract class TemplateLock implements Lock {
     @Override
     public void lockInterruptibly() throws InterruptedException {
         lock.lockInterruptibly();
-        // Only the outermost acquisition runs the hook; the inner lock stays held on success
-        if (lock.getHoldCount() <= 1) {
-            try {
+        // Only the outermost acquisition runs the hook; the inner lock is released afterwards
+        try {
+            if (lock.getHoldCount() <= 1) {
                 onLockInterruptibly();
-            } catch (Throwable th) {
-                lock.unlock();
-                throw th;
             }
+        } finally {
+            lock.unlock();
         }
     }
 
