@@ -135,13 +135,18 @@ public final class ThemeListModel extends ListDataModel<Theme> {
                     theme.displayOrder = 0;
                     theme.tag = "";
                     // If every remaining theme is pinned, the loop finds no place and the unpinned
-                    // theme is dropped from the list.
+                    // theme is appended to the end of the list.
+                    boolean added = false;
                     for (int i = 0; i < getDataList().size(); i++) {
                         Theme listTheme = getDataList().get(i);
                         if (listTheme.displayOrder == 0) {
                             getDataList().add(i, theme);
+                            added = true;
                             break;
                         }
+                    }
+                    if (!added) {
+                        getDataList().add(theme);
                     }
                 }
                 break;
