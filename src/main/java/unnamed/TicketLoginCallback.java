@@ -77,7 +77,9 @@ public final class TicketLoginCallback implements TaskListener {
                 ThreadPools.postToMain(new TicketSmsSendTask(this, captchaGarnisher));
             }
             if (SwitchConfig.isEnabled("disableSmsCode")) {
-                AppUtils2.showToast(this.fragment.getActivity().getString(R.string.account_sms_disable_toast), AppUtils2.ToastType.sigh);
+                if (this.fragment.isAdded()) {
+                    AppUtils2.showToast(this.fragment.getActivity().getString(R.string.account_sms_disable_toast), AppUtils2.ToastType.sigh);
+                }
             } else {
                 JSONObject jSONObject2 = new JSONObject();
                 try {
