@@ -132,7 +132,10 @@ public class ToastQueueHandler extends Handler
             if (windowManager != null)
 			{
                 pendingToasts.poll();
-                windowManager.removeView(contentView);
+                if (contentView.getParent() != null)
+				{
+					windowManager.removeView(contentView);
+				}
 				scheduleMessage(toast, MSG_TOAST_SCHEDULE, 500);
 				if (toast.dismissListener != null)
 				{
