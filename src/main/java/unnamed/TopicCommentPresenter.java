@@ -231,13 +231,14 @@ public final class TopicCommentPresenter
 
         final TopicComment comment = (TopicComment) item;
 
-        // Reads the topic author without a null check, unlike the other report calls.
+        // Uses 0 for the topic author when it is missing, like the other report calls.
         TopicStatistics.reportCommentAction("list_action", true,
-                model.data.getTopic().getAuthor().getUcid(), comment.getCommenter() == null ? 0
+                model.data.getTopic().getAuthor() == null ? 0 : model.data.getTopic().getAuthor().getUcid(),
+                comment.getCommenter() == null ? 0
                         : comment.getCommenter().getUcid());
         FeedCommentHelper.showCommentMenu(
                 view,
-                model.data.getTopic().getAuthor().getUcid(),
+                model.data.getTopic().getAuthor() == null ? 0 : model.data.getTopic().getAuthor().getUcid(),
                 comment,
                 new CopyCommentListener(this, comment),
                 new DeleteCommentConfirmListener(this, comment));
@@ -271,8 +272,10 @@ public final class TopicCommentPresenter
             // In this branch replyTarget may be null; the check passes only when a draft was
             // found.
             if (savedReplyTarget != null
-                    && info.replyTarget.id == savedReplyTarget.id) {
-                info.replyTarget.value = savedReplyTarget.value;
+                    && (info.replyTarget == null || info.replyTarget.id == savedReplyTarget.id)) {
+                if (info.replyTarget != null) {
+                    info.replyTarget.value = savedReplyTarget.value;
+                }
                 view.views.inputBar.setInputText(savedReplyTarget.value);
             }
             setReplyTarget(null);
