@@ -133,7 +133,7 @@ public final class TopicMenuPresenter implements PauseListener, StartResumeListe
      * shows a loading animation until every request counted in PendingRequests has reported back.
      */
     public final void refreshMenu() {
-        if (topicHolder.data.roleInfo != null && selfTopic) {
+        if (topicHolder.data.roleInfo != null && (selfTopic || followChecked)) {
             bindMenuItems();
             return;
         }
@@ -145,13 +145,13 @@ public final class TopicMenuPresenter implements PauseListener, StartResumeListe
                 bindMenuItems();
                 return;
             }
-            if (topicHolder.data.roleInfo == null && !selfTopic) {
+            if (topicHolder.data.roleInfo == null && !selfTopic && !followChecked) {
                 // The count given here must match the number of requests sent below. If it does
                 // not, completeListener never fires and the icon keeps spinning.
                 pendingRequests = new PendingRequests(2);
                 requestFollowStatus();
                 requestPrivilege();
-            } else if (topicHolder.data.roleInfo == null && selfTopic) {
+            } else if (topicHolder.data.roleInfo == null) {
                 pendingRequests = new PendingRequests(1);
                 requestPrivilege();
             } else if (!selfTopic) {
