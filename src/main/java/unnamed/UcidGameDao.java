@@ -164,9 +164,10 @@ public final class UcidGameDao extends GameSdkDb {
                             " values(?, ?, ?, ?)";
                     SQLiteStatement sqliteStatement = db.compileStatement(sql);
 
-                    // Adds back one row per duplicate pair. Only the rows deleted above are
-                    // removed, which are the ones whose game_id is "0" for those accounts.
+                    // Adds back one row per duplicate pair, after removing every row of that pair.
                     for (AccountLogEntry entry : records) {
+                        db.delete("ucid_game", "account = ? and game_id = ?",
+                                new String[]{entry.name, String.valueOf(entry.code)});
                         sqliteStatement.bindString(1, entry.name);
                         sqliteStatement.bindLong(2, entry.code);
                         sqliteStatement.bindString(3, entry.value);
@@ -206,9 +207,9 @@ public final class UcidGameDao extends GameSdkDb {
 
     private ContentValues toParse() {
         ContentValues values = null;
-        // Every one of these must be present before a row is built. The check on the user's phone has no
-        // null guard.
-        if (!StringUtil.isBlank(AppGlobals2.deviceToken) && AppGlobals2.currentUser.phone.length() != 0 && AppGlobals2.channelName != null && AppGlobals2.channelName.length() != 0) {
+        // Every one of these must be present before a row is built. The user and the phone are
+        // checked for null as well.
+        if (!StringUtil.isBlank(AppGlobals2.deviceToken) && AppGlobals2.currentUser != null && AppGlobals2.currentUser.phone != null && AppGlobals2.currentUser.phone.length() != 0 && AppGlobals2.channelName != null && AppGlobals2.channelName.length() != 0) {
             values = new ContentValues();
             values.put("account", AppGlobals2.deviceToken);
             values.put("game_id", 79532);
