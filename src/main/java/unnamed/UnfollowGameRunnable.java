@@ -29,7 +29,7 @@ public final class UnfollowGameRunnable implements Runnable {
                 if (this.params.has("callbackId")) {
                     callbackId = this.params.getString("callbackId");
                 }
-                jsonExtra = this.params.get("statInfo");
+                jsonExtra = this.params.opt("statInfo");
                 gameId = Game.getGameId(this.params);
                 packageName = Game.getPkgName(this.params);
             } catch (JSONException e) {

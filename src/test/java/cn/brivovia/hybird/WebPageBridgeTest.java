@@ -60,6 +60,19 @@ public class WebPageBridgeTest {
     }
 
     @Test
+    public void pageThatUnfollowsAGameIsToldItsNewState() throws Exception {
+        WebViewEx webView = openPage();
+
+        // A page asks to unfollow a game without sending statistics info.
+        PageHost.prompt(webView, "{\"clz\":\"BrivoViaClient\",\"method\":\"unfollowApp\",\"args\":{\"callbackId\":\"11\","
+                + "\"base\":{\"gameId\":42},\"pkgBase\":{\"pkgName\":\"com.example.game\"}}}");
+        // The page is answered, then told of the game's new follow state.
+        PageHost.idleUntil(() -> String.valueOf(shadowOf(core(webView)).getLastEvaluatedJavascript()).contains("follow_state_changed"));
+        String js = String.valueOf(shadowOf(core(webView)).getLastEvaluatedJavascript());
+        assertTrue(js, js.contains("'follow_state_changed',[{\"gameId\":42,") && js.contains("\"isFollow\":false"));
+    }
+
+    @Test
     public void unknownMethodAnswersNotFound() throws Exception {
         WebViewEx webView = openPage();
 
