@@ -13,8 +13,8 @@ final class UpdateTimeDescComparator implements Comparator {
     public final int compare(Object app1, Object app2) {
         long lastUpdateTime1 = getLastUpdateTime(((ToastUtil.PackageInfoWrapper) app1));
         long lastUpdateTime2 = getLastUpdateTime(((ToastUtil.PackageInfoWrapper) app2));
-        // Equal times return 1 rather than 0, so ties have no stable order.
-        return lastUpdateTime1 > lastUpdateTime2 ? -1 : 1;
+        // Equal times return 0, so ties are treated as equal.
+        return lastUpdateTime1 > lastUpdateTime2 ? -1 : (lastUpdateTime1 < lastUpdateTime2 ? 1 : 0);
     }
 
     /**
