@@ -397,13 +397,17 @@ public final class UrlRouter implements INotify {
                                     .sendMessage("forum_open_post_detail", data);
                             processed = true;
                         } else if (UrlMatch.isValid((url == null) ? null : UrlRouter.getInstance().matchSpace(url))) {
-                            // Long.parseLong throws on a missing or non-numeric duid, and nothing
-                            // in this method catches it.
-                            ActivityRouter.openHomePage(
-                                    Long.parseLong(ToastUtil.getString(AppUtils.parseQueryParams(url, false), "duid")),
-                                    3, null, null);
-                            StatManager.getInstance().recordEventFull("detail_myhome", "tzxq_all", "", "");
-                            processed = true;
+                            // Long.parseLong throws on a missing or non-numeric duid. That is
+                            // logged and the link is left unprocessed.
+                            try {
+                                ActivityRouter.openHomePage(
+                                        Long.parseLong(ToastUtil.getString(AppUtils.parseQueryParams(url, false), "duid")),
+                                        3, null, null);
+                                StatManager.getInstance().recordEventFull("detail_myhome", "tzxq_all", "", "");
+                                processed = true;
+                            } catch (NumberFormatException e) {
+                                Logger.error(e);
+                            }
                         } else if (UrlMatch.isValid((url == null) ? null : UrlRouter.getInstance().matchVideo(url))) {
                             AppNavigator.openVideo(url);
                             processed = true;
