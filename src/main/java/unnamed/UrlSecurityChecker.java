@@ -87,7 +87,7 @@ public final class UrlSecurityChecker implements INotify {
             hosts = defaultWhiteHosts;
         }
         StringBuilder builder = buildRegex(hosts);
-        builder.append("|(\\bfile:///data/data/cn.brivovia.gamemanager/files/html/.+)");
+        builder.append("|(\\bfile:///data/data/cn.brivovia.gamemanager/files/html/(?!.*(\\.|%2e)(\\.|%2e)).+)");
         builder.append("|(\\bnative://.+)");
 
         try {
@@ -239,7 +239,12 @@ public final class UrlSecurityChecker implements INotify {
             builder.append('(').append(item).append(')').append('|');
         }
         // Drops the '|' left after the last host.
-        builder.deleteCharAt(builder.length() - 1);
+        if (hosts.length > 0) {
+            builder.deleteCharAt(builder.length() - 1);
+        } else {
+            // No hosts: an alternative that never matches.
+            builder.append("(?!)");
+        }
         builder.append(")(:\\d+)?(?=[/?#]|$)(/.*)*)");
 
         return builder;
