@@ -22,15 +22,14 @@ public final class FriendMessageBinder extends ChatItemBinder {
 
     @Override
     final void bindCallback(ChatMessage message, ModelCallback modelCallback) {
-        if (this.cache == null) {
-            this.cache = new ChatUserListener();
-        }
         ChatUserListener listener = this.cache;
         long uid = message.getUid();
         // Only one uid is observed at a time; a recycled item stops observing the previous uid.
-        if (listener.ucid > 0 && listener.ucid != uid) {
+        // Each bind gets its own listener, so a late result reaches only the earlier bind.
+        if (listener != null && listener.ucid > 0) {
             ChatUserModel.getInstance().removeObserver(listener.ucid, listener);
         }
+        listener = this.cache = new ChatUserListener();
         ChatUserModel.getInstance().addObserver(uid, listener);
         listener.listener = modelCallback;
         listener.ucid = uid;
