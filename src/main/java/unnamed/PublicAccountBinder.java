@@ -22,15 +22,14 @@ public final class PublicAccountBinder extends ChatItemBinder {
 
     @Override
     final void bindCallback(ChatMessage message, ModelCallback modelCallback) {
-        if (this.cache == null) {
-            this.cache = new PublicAccountListener();
-        }
         PublicAccountListener listener = this.cache;
         long targetId = message.getTargetId();
         // A recycled item stops observing the previous account before observing the new one.
-        if (listener.publicAccountId > 0 && listener.publicAccountId != targetId) {
+        // Each bind gets its own listener, so a late result reaches only the earlier bind.
+        if (listener != null && listener.publicAccountId > 0) {
             PublicAccountModel.getInstance().removeObserver(listener.publicAccountId, listener);
         }
+        listener = this.cache = new PublicAccountListener();
         PublicAccountModel.getInstance().addObserver(targetId, listener);
         listener.listener = modelCallback;
         PublicAccountModel.getInstance().fetchPublicAccount(targetId, false, listener);
