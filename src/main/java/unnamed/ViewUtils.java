@@ -73,8 +73,9 @@ public final class ViewUtils {
         // resource name, so the highlighted background is not restored.
         if (!(view.getContext() instanceof Activity)) {
 
-            // getResourceName throws if the view has no id.
-            String pageName = view.getContext().getResources().getResourceName(view.getId());
+            // A view without an id records an empty resource name.
+            String pageName = view.getId() == View.NO_ID ? ""
+                    : view.getContext().getResources().getResourceName(view.getId());
             StatManager.getInstance().recordEventFull("viewappcontext", "a", view.getClass().getName(), pageName);
         } else {
             StatManager.getInstance().recordEvent("btn_presscopy", "gh_all");
