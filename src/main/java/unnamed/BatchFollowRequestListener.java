@@ -38,14 +38,16 @@ final class BatchFollowRequestListener implements RequestManager.RequestListener
         // A null or empty id array skips the cache update entirely.
         if (null != ucids && ucids.length != 0) {
             List<String> addedUcidList = new ArrayList<String>();
-            for (int i = 0; i < ucids.length; ++i) {
-                // Only ids not already in the cache are added and queued for saving, so repeated
-                // ids are written once. For example, with cache {1} and ids [1,2], only "2" is
-                // saved.
-                if (!(sub.followUcids.contains(ucids[i]))) {
-                    Logger.warn("Duplicate add follow user (ucid=%d)!", ucids[i]);
-                    sub.followUcids.add(ucids[i]);
-                    addedUcidList.add(String.valueOf(ucids[i]));
+            synchronized (sub.followLock) {
+                for (int i = 0; i < ucids.length; ++i) {
+                    // Only ids not already in the cache are added and queued for saving, so repeated
+                    // ids are written once. For example, with cache {1} and ids [1,2], only "2" is
+                    // saved.
+                    if (!(sub.followUcids.contains(ucids[i]))) {
+                        Logger.warn("Duplicate add follow user (ucid=%d)!", ucids[i]);
+                        sub.followUcids.add(ucids[i]);
+                        addedUcidList.add(String.valueOf(ucids[i]));
+                    }
                 }
             }
             // The cache is saved asynchronously on the task queue with just the newly added ids.
