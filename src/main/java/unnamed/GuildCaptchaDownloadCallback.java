@@ -27,11 +27,9 @@ final class GuildCaptchaDownloadCallback implements GzipHttpUtil.DownloadListene
     @Override
     public void onComplete() {
         byte[] binary = buffer.toByteArray();
-        // Under 100 bytes counts as an error and is reported on the download thread.
+        // Under 100 bytes counts as an error and is reported on the main thread, like the other paths.
         if (binary.length < 100) {
-            if (task.callback != null) {
-                task.callback.onError(new Exception());
-            }
+            ThreadPools.postToMain(new GuildCaptchaFailRunnable(this));
         } else {
             // A null bitmap from an undecodable body is still delivered to onLoaded.
             final Bitmap bitmap = BitmapFactory.decodeByteArray(binary, 0, binary.length);
