@@ -24,8 +24,7 @@ final class GiftBookComparator implements Comparator {
     public final int compare(Object o1, Object o2) {
         SubscribeInfo m1 = (SubscribeInfo) o1;
         SubscribeInfo m2 = (SubscribeInfo) o2;
-        // Sorts by descending timestamp. Equal timestamps return 1 either way, so the order among
-        // them is not defined.
-        return m1.timestamp > m2.timestamp ? -1 : 1;
+        // Sorts by descending timestamp; ties return 0.
+        return m1.timestamp > m2.timestamp ? -1 : (m1.timestamp < m2.timestamp ? 1 : 0);
     }
 }
