@@ -32,7 +32,7 @@ public final class GroupMemberListRequestCallback implements RequestManager.Requ
         if (bundle.getLong("code") == 2000000L) {
             this.fragment.members = bundle.getParcelableArrayList("groupMemberInfoList");
             // In select mode the current user is removed before sorting so it cannot be chosen.
-            if (this.fragment.selectedMode) {
+            if (this.fragment.selectedMode && this.fragment.members != null) {
                 this.fragment.removeSelfFromList();
             }
             // A null list leaves the adapter untouched, yet the content state is still shown.
