@@ -8,6 +8,7 @@ import cn.brivovia.library.network.datadroid.requestmanager.Request;
 import cn.brivovia.library.network.datadroid.requestmanager.RequestManager;
 import cn.brivovia.library.uilib.adapter.ngstateview.NGStateView;
 
+import java.util.ArrayList;
 import java.util.Collections;
 
 /**
@@ -28,7 +29,8 @@ public final class GroupMemberListRequestCallback2 implements RequestManager.Req
         fragment.updateStateView(NGStateView.ViewState.CONTENT, null, 0);
         // Required before reading parcelable GroupMemberInfo items from the bundle.
         resultData.setClassLoader(GroupMemberInfo.class.getClassLoader());
-        QuitGroupFragment.setMembers(fragment, resultData.getParcelableArrayList("groupMemberInfoList"));
+        ArrayList<GroupMemberInfo> members = resultData.getParcelableArrayList("groupMemberInfoList");
+        QuitGroupFragment.setMembers(fragment, members != null ? members : new ArrayList<GroupMemberInfo>());
         // Sorting happens before the logos and quit view are built, so both follow the
         // comparator's order.
         Collections.sort(QuitGroupFragment.getMembers(fragment), QuitGroupFragment.getMemberComparator(fragment));
