@@ -36,9 +36,14 @@ public final class Downloader {
         boolean success = false;
         InputStream input = null;
 
-        // each pass is one attempt; the streams are closed after every attempt
+        // each pass is one attempt; the input is closed after every attempt, the target stream once
+        // the retries end
         for (int remaining = --retryCount; remaining >= 0; remaining = --retryCount) {
             try {
+                // A retry starts the file again, dropping what a failed attempt wrote.
+                if (targetStream instanceof FileOutputStream) {
+                    ((FileOutputStream) targetStream).getChannel().truncate(0);
+                }
                 URL url = new URL(urlPath);
                 // When the platform reports a default proxy, the request is sent through it as an
                 // HTTP proxy.
@@ -76,7 +81,6 @@ public final class Downloader {
                 }
             } catch (Exception ignored) {
             } finally {
-                IoUtils.closeQuietly(targetStream);
                 IoUtils.closeQuietly(input);
                 if (conn != null) {
                     conn.disconnect();
@@ -90,6 +94,7 @@ public final class Downloader {
                 break;
             }
         }
+        IoUtils.closeQuietly(targetStream);
 
         return success;
     }
