@@ -23,9 +23,13 @@ public final class MemberPositionCancelCallback implements GuildMemberOperator.O
      */
     @Override
     public final void onSuccess() {
-    	fragment.updateStateView(NGStateView.ViewState.CONTENT, null, 0);
+        if (fragment.isAdded()) {
+        	fragment.updateStateView(NGStateView.ViewState.CONTENT, null, 0);
+        }
         ToastUtil.showToast(R.string.success_to_cancel_position);
-        MemberManagementFragment.loadSortedMembers(fragment, fragment.getSortParam());
+        if (fragment.isAdded()) {
+            MemberManagementFragment.loadSortedMembers(fragment, fragment.getSortParam());
+        }
         MemberManagementFragment.notifyMemberChanged();
     }
 
