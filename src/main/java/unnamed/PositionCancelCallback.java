@@ -23,9 +23,13 @@ public final class PositionCancelCallback implements GuildMemberOperator.Operati
      */
     @Override
     public final void onSuccess() {
-        this.fragment.updateStateView(NGStateView.ViewState.CONTENT, null, 0);
+        if (this.fragment.isAdded()) {
+            this.fragment.updateStateView(NGStateView.ViewState.CONTENT, null, 0);
+        }
         ToastUtil.showToastRes(R.string.success_to_cancel_position);
-        MemberUnActivateFragment.reloadFirstPage(this.fragment);
+        if (this.fragment.isAdded()) {
+            MemberUnActivateFragment.reloadFirstPage(this.fragment);
+        }
         MemberUnActivateFragment memberUnActivateFragment = this.fragment;
         memberUnActivateFragment.sendNotification("guild_member_refresh_member_list", null);
         MemberUnActivateFragment.sendManageEvent();
