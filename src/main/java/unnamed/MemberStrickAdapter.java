@@ -174,6 +174,8 @@ public final class MemberStrickAdapter extends BaseAdapter {
             // 头像
             if (!StringUtil.isBlank(member.logoUrl)) {
                 viewHolder.avatar.setImageUrlWithOptions(member.logoUrl, ImageOptionsRegistry.getLeftIconOptions());
+            } else {
+                viewHolder.avatar.setImageResource(R.drawable.default_icon_9u);
             }
 
             // 用户名
