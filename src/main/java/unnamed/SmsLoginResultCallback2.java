@@ -66,7 +66,7 @@ public final class SmsLoginResultCallback2 implements TaskListener {
                 }
             } else if (response.code == 139 || response.code == 140) {
                 if (SwitchConfig.isEnabled("disableSmsCode")) {
-                    message = page.getActivity().getString(R.string.account_sms_disable_toast);
+                    message = AccountSMSCodeLoginDialogPage.getApplication(page).getString(R.string.account_sms_disable_toast);
                 } else {
                     final FragmentArgs args = new FragmentArgs();
                     args.arg1 = 0;
