@@ -28,7 +28,7 @@ public final class FollowGameRunnable implements Runnable {
                 if (this.params.has("callbackId")) {
                     callbackId = this.params.getString("callbackId");
                 }
-                Object jsonExtra = this.params.get("statInfo");
+                Object jsonExtra = this.params.opt("statInfo");
                 int gameId = Game.getGameId(this.params);
                 if (gameId > 0) {
                     InterestedGame interestedGame = new InterestedGame();
