@@ -100,14 +100,14 @@ public final class GzipHttpUtil {
             try {
                 StringBuilder sb = new StringBuilder(HostProviderFactory.getProvider(1).getHost());
                 sb.append(query).append("?platform=android");
-                sb.append("&version=").append(InstalledPackageHelper.getVersionName(context));
-                sb.append("&uuid=").append(AppUtils.getModel());
-                sb.append("&ch=").append(AppUtils.getChannelId(context));
-                sb.append("&template_version=").append(AppUtils.getTemplateVersion(context));
-                sb.append("&build=").append(context.getString(R.string.build));
-                sb.append("&app_name=" + context.getString(R.string.server_app_name));
-                sb.append("&app_flag=" + context.getString(R.string.server_app_flag));
-                sb.append("&network=").append(NetworkUtil.getInstance().networkType);
+                sb.append("&version=").append(RequestHelper.encodeQueryValue(InstalledPackageHelper.getVersionName(context)));
+                sb.append("&uuid=").append(RequestHelper.encodeQueryValue(AppUtils.getModel()));
+                sb.append("&ch=").append(RequestHelper.encodeQueryValue(AppUtils.getChannelId(context)));
+                sb.append("&template_version=").append(RequestHelper.encodeQueryValue(AppUtils.getTemplateVersion(context)));
+                sb.append("&build=").append(RequestHelper.encodeQueryValue(context.getString(R.string.build)));
+                sb.append("&app_name=" + RequestHelper.encodeQueryValue(context.getString(R.string.server_app_name)));
+                sb.append("&app_flag=" + RequestHelper.encodeQueryValue(context.getString(R.string.server_app_flag)));
+                sb.append("&network=").append(RequestHelper.encodeQueryValue(NetworkUtil.getInstance().networkType));
                 final String url = sb.toString();
                 HttpPost post = new HttpPost(url);
                 // 压缩再加密
