@@ -67,13 +67,7 @@ public class PushNotificationTest {
         GuideStateManager.clearOpenGuide(); // a returning user: no first-run guide ahead of the tap
         LaunchApp.startToHome();
         Application app = RuntimeEnvironment.getApplication();
-        // The system's network broadcast reaches the app's receiver, which starts the notification service.
-        app.sendBroadcast(new Intent("android.net.conn.CONNECTIVITY_CHANGE"));
-        ShadowLooper.idleMainLooper();
-        Intent service;
-        while (!(service = shadowOf(app).getNextStartedService()).getComponent().getClassName().equals(NotificationsPushService.class.getName())) {
-        }
-        ServiceController<NotificationsPushService> pushService = Robolectric.buildService(NotificationsPushService.class, service).create().startCommand(0, 1);
+        ServiceController<NotificationsPushService> pushService = startNotificationService(app);
 
         NotificationManager manager = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
         long now = System.currentTimeMillis();
@@ -119,12 +113,7 @@ public class PushNotificationTest {
         assertTrue(mute.isChecked());
 
         Application app = RuntimeEnvironment.getApplication();
-        app.sendBroadcast(new Intent("android.net.conn.CONNECTIVITY_CHANGE"));
-        ShadowLooper.idleMainLooper();
-        Intent service;
-        while (!(service = shadowOf(app).getNextStartedService()).getComponent().getClassName().equals(NotificationsPushService.class.getName())) {
-        }
-        ServiceController<NotificationsPushService> pushService = Robolectric.buildService(NotificationsPushService.class, service).create().startCommand(0, 1);
+        ServiceController<NotificationsPushService> pushService = startNotificationService(app);
         long now = System.currentTimeMillis();
         pushGroupMessage(5001, "Raiders", "muted news", now);
         pushGroupMessage(5002, "Larks", "good morning", now + 1);
@@ -132,6 +121,16 @@ public class PushNotificationTest {
         PageHost.idleUntil(() -> !shadowOf(manager).getAllNotifications().isEmpty());
         assertEquals("Larks", String.valueOf(shadowOf(shadowOf(manager).getAllNotifications().get(0)).getContentTitle()));
         pushService.destroy();
+    }
+
+    /** The system's network broadcast reaches the app's receiver, which starts the notification service. */
+    private static ServiceController<NotificationsPushService> startNotificationService(Application app) {
+        app.sendBroadcast(new Intent("android.net.conn.CONNECTIVITY_CHANGE"));
+        ShadowLooper.idleMainLooper();
+        Intent service;
+        while (!(service = shadowOf(app).getNextStartedService()).getComponent().getClassName().equals(NotificationsPushService.class.getName())) {
+        }
+        return Robolectric.buildService(NotificationsPushService.class, service).create().startCommand(0, 1);
     }
 
     /** A group chat message as the IM module's push carries it. */

@@ -67,6 +67,40 @@ public class PullUpTest {
 
     @Test
     public void pullUpOpensTheGamePage() throws Exception {
+        startPullUpService();
+        // The lookup's answer is kept: the installed package is game 31.
+        assertTrue(SettingsManager.getInstance().getPreferences().getString("pref_game_id_info", "").contains("\"game_id\":\"31\""));
+
+        try (InputStream in = new URL("http://127.0.0.1:8082/?action=1&gameId=31").openStream()) {
+            assertTrue(new String(in.readAllBytes(), "UTF-8").contains("true"));
+        }
+        // The launcher activity takes the pull-up, then the game page's host opens on game 31.
+        shadowOf(Looper.getMainLooper()).idle();
+        PageHost.follow();
+        FragmentActivity page = PageHost.follow();
+        BaseFragment shown = (BaseFragment) page.getSupportFragmentManager().getFragments().get(0);
+        assertTrue(shown instanceof GameDetailNativePage);
+        assertEquals(31, shown.getBundleArguments().getInt("gameId"));
+    }
+
+    @Test
+    public void pullUpWithoutParamsOpensTheStarRanking() throws Exception {
+        startPullUpService();
+
+        // A web page's link to the star ranking: group 1, bind 32, mode 11, no params, then its check code.
+        byte[] digest = MessageDigest.getInstance("MD5").digest("g1b32m11".getBytes("UTF-8"));
+        String hfp = "g1b32m11" + String.format("%02x%02x", digest[0], digest[1]);
+        try (InputStream in = new URL("http://127.0.0.1:8082/?hfp=" + hfp).openStream()) {
+            assertTrue(new String(in.readAllBytes(), "UTF-8").contains("true"));
+        }
+        shadowOf(Looper.getMainLooper()).idle();
+        PageHost.follow();
+        FragmentActivity page = PageHost.follow();
+        assertTrue(page.getSupportFragmentManager().getFragments().get(0) instanceof StarRankListFragment);
+    }
+
+    /** With game 31 installed, starts the app to its home screen; the user's return from the browser leads to the pull-up service. */
+    private void startPullUpService() throws Exception {
         ApiSeed.post("game.pkg.save", "{\"gameId\":31,\"packageName\":\"com.example.starfort\",\"gameName\":\"Star Fort\"}");
         Application app = RuntimeEnvironment.getApplication();
         PackageInfo game = new PackageInfo();
@@ -92,46 +126,6 @@ public class PullUpTest {
         PageHost.idleUntil(() -> (start = startedPushService(app)) != null);
         assertNotNull("the app starts the pull-up service", start);
         service = Robolectric.buildService(NotificationsPushService.class, start).create().startCommand(0, 1);
-        // The lookup's answer is kept: the installed package is game 31.
-        assertTrue(SettingsManager.getInstance().getPreferences().getString("pref_game_id_info", "").contains("\"game_id\":\"31\""));
-
-        try (InputStream in = new URL("http://127.0.0.1:8082/?action=1&gameId=31").openStream()) {
-            assertTrue(new String(in.readAllBytes(), "UTF-8").contains("true"));
-        }
-        // The launcher activity takes the pull-up, then the game page's host opens on game 31.
-        shadowOf(Looper.getMainLooper()).idle();
-        PageHost.follow();
-        FragmentActivity page = PageHost.follow();
-        BaseFragment shown = (BaseFragment) page.getSupportFragmentManager().getFragments().get(0);
-        assertTrue(shown instanceof GameDetailNativePage);
-        assertEquals(31, shown.getBundleArguments().getInt("gameId"));
-    }
-
-    @Test
-    public void pullUpWithoutParamsOpensTheStarRanking() throws Exception {
-        Activity home = LaunchApp.startToHome();
-        home.getWindow().getDecorView().dispatchWindowVisibilityChanged(View.GONE);
-        home.getWindow().getDecorView().dispatchWindowVisibilityChanged(View.VISIBLE);
-        shadowOf(Looper.getMainLooper()).idle();
-        for (int id : new int[] {R.id.rbBottomCategories, R.id.rbBottomDiscovery, R.id.rbBottomUserCenter}) {
-            home.findViewById(id).performClick();
-            shadowOf(Looper.getMainLooper()).idle();
-        }
-        home.findViewById(R.id.btn_close).performClick();
-        Application app = RuntimeEnvironment.getApplication();
-        PageHost.idleUntil(() -> (start = startedPushService(app)) != null);
-        service = Robolectric.buildService(NotificationsPushService.class, start).create().startCommand(0, 1);
-
-        // A web page's link to the star ranking: group 1, bind 32, mode 11, no params, then its check code.
-        byte[] digest = MessageDigest.getInstance("MD5").digest("g1b32m11".getBytes("UTF-8"));
-        String hfp = "g1b32m11" + String.format("%02x%02x", digest[0], digest[1]);
-        try (InputStream in = new URL("http://127.0.0.1:8082/?hfp=" + hfp).openStream()) {
-            assertTrue(new String(in.readAllBytes(), "UTF-8").contains("true"));
-        }
-        shadowOf(Looper.getMainLooper()).idle();
-        PageHost.follow();
-        FragmentActivity page = PageHost.follow();
-        assertTrue(page.getSupportFragmentManager().getFragments().get(0) instanceof StarRankListFragment);
     }
 
     private static Intent startedPushService(Application app) {
