@@ -53,17 +53,7 @@ public class GuildGiftApplyTest {
 
     @Test
     public void aGiftIsAppliedForWithinTheGuildsContribution() throws Exception {
-        GuildStart.president();
-        ApiSeed.post("guild.basic.save", "{\"guildId\":9,\"contribution\":30,\"remainContribution\":30}");
-        Robolectric.buildActivity(BaseActivity.class).setup();
-        AppUtils.switchToPage("guild_gift_hall", new JSONObject("{\"tabIndex\":1}"), null);
-        BrivoviaBizActivity hall = PageHost.follow();
-        GuildApplyHallFragment page = (GuildApplyHallFragment) hall.getCurrentFragment();
-        StateViewContainer tab = (StateViewContainer) page.getTabView(0);
-
-        JSBridgeDispatcher.handleRequest(tab.webView, "{\"clz\":\"BrivoViaClient\",\"method\":\"applyGift\",\"args\":{\"callbackId\":\"7\","
-                + "\"giftInfo\":{\"gameId\":33,\"sceneId\":\"g1\",\"consumePrice\":10,\"surplusAmount\":50}}}");
-        PageHost.idleUntil(() -> dialog(hall) != null);
+        BrivoviaBizActivity hall = applyFromTheHall("7", "g1");
         View input = dialog(hall).getView();
         TextView number = (TextView) input.findViewById(R.id.edt_number);
         number.setText("5");
@@ -75,7 +65,7 @@ public class GuildGiftApplyTest {
         input.findViewById(R.id.btn_confirm).performClick();
         PageHost.idleUntil(() -> dialog(hall) == null);
         assertEquals(2, ApiSeed.post("guild.storage.gift.get", "{\"sceneId\":\"g1\"}").getJSONObject("data").getInt("applyCount"));
-        String answer = shadowOf((android.webkit.WebView) tab.webView.getChildAt(0)).getLastEvaluatedJavascript();
+        String answer = shadowOf((android.webkit.WebView) tab(hall).webView.getChildAt(0)).getLastEvaluatedJavascript();
         assertTrue(answer, answer.contains("JSBridge.onCallback(7,") && answer.contains("g1"));
         PageHost.idleUntil(() -> hall.getSupportFragmentManager().getFragments().stream().anyMatch(f -> f instanceof GuildGiftSetConditionFragment));
         assertTrue(hall.getSupportFragmentManager().getFragments().stream().anyMatch(f -> f instanceof GuildGiftSetConditionFragment));
@@ -83,15 +73,7 @@ public class GuildGiftApplyTest {
 
     @Test
     public void aCountBeyondIntRangeIsAnsweredWithTheValidationToast() throws Exception {
-        GuildStart.president();
-        ApiSeed.post("guild.basic.save", "{\"guildId\":9,\"contribution\":30,\"remainContribution\":30}");
-        Robolectric.buildActivity(BaseActivity.class).setup();
-        AppUtils.switchToPage("guild_gift_hall", new JSONObject("{\"tabIndex\":1}"), null);
-        BrivoviaBizActivity hall = PageHost.follow();
-        StateViewContainer tab = (StateViewContainer) ((GuildApplyHallFragment) hall.getCurrentFragment()).getTabView(0);
-        JSBridgeDispatcher.handleRequest(tab.webView, "{\"clz\":\"BrivoViaClient\",\"method\":\"applyGift\",\"args\":{\"callbackId\":\"8\","
-                + "\"giftInfo\":{\"gameId\":33,\"sceneId\":\"g2\",\"consumePrice\":10,\"surplusAmount\":50}}}");
-        PageHost.idleUntil(() -> dialog(hall) != null);
+        BrivoviaBizActivity hall = applyFromTheHall("8", "g2");
         View input = dialog(hall).getView();
         TextView number = (TextView) input.findViewById(R.id.edt_number);
         number.setText("2");
@@ -99,6 +81,23 @@ public class GuildGiftApplyTest {
         input.findViewById(R.id.btn_confirm).performClick();
         assertEquals(hall.getString(R.string.guild_gift_input_apply_gift_number_validator), ShadowToast.getTextOfLatestToast());
         assertTrue(dialog(hall) != null);
+    }
+
+    /** The president opens the gift hall; its web tab asks to apply for gift sceneId (10 contribution each): the input dialog shows. */
+    private static BrivoviaBizActivity applyFromTheHall(String callbackId, String sceneId) throws Exception {
+        GuildStart.president();
+        ApiSeed.post("guild.basic.save", "{\"guildId\":9,\"contribution\":30,\"remainContribution\":30}");
+        Robolectric.buildActivity(BaseActivity.class).setup();
+        AppUtils.switchToPage("guild_gift_hall", new JSONObject("{\"tabIndex\":1}"), null);
+        BrivoviaBizActivity hall = PageHost.follow();
+        JSBridgeDispatcher.handleRequest(tab(hall).webView, "{\"clz\":\"BrivoViaClient\",\"method\":\"applyGift\",\"args\":{\"callbackId\":\"" + callbackId + "\","
+                + "\"giftInfo\":{\"gameId\":33,\"sceneId\":\"" + sceneId + "\",\"consumePrice\":10,\"surplusAmount\":50}}}");
+        PageHost.idleUntil(() -> dialog(hall) != null);
+        return hall;
+    }
+
+    private static StateViewContainer tab(BrivoviaBizActivity hall) {
+        return (StateViewContainer) ((GuildApplyHallFragment) hall.getCurrentFragment()).getTabView(0);
     }
 
     private static DialogFragment dialog(BrivoviaBizActivity host) {

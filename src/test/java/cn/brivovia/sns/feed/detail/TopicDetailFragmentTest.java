@@ -51,12 +51,7 @@ public class TopicDetailFragmentTest {
         ApiSeed.post("topic.comment.add", "{\"topicId\":\"t9\",\"id\":\"c3\",\"text\":\"elsewhere\"}");
 
         PageHost.signIn(6, "sid6");
-        Bundle args = new Bundle();
-        args.putString("topicId", "t1");
-        FrameworkFacade.getInstance().getEnvironment().sendMessage("sns_feed_enter_detail_fragment", args);
-        shadowOf(Looper.getMainLooper()).idle();
-        Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-        org.robolectric.android.controller.ActivityController<BrivoviaBizActivity> controller = Robolectric.buildActivity(BrivoviaBizActivity.class, intent).setup().visible();
+        org.robolectric.android.controller.ActivityController<BrivoviaBizActivity> controller = openTopic();
         BrivoviaBizActivity host = controller.get();
         TopicDetailFragment page = (TopicDetailFragment) host.getCurrentFragment();
 
@@ -100,16 +95,21 @@ public class TopicDetailFragmentTest {
         PageHost.signIn(6, "sid6");
         // The user chose newest first earlier (the sort menu keeps it so).
         unnamed.FeedCommentHelper.setCommentOrder(2);
-        Bundle args = new Bundle();
-        args.putString("topicId", "t1");
-        FrameworkFacade.getInstance().getEnvironment().sendMessage("sns_feed_enter_detail_fragment", args);
-        shadowOf(Looper.getMainLooper()).idle();
-        Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-        org.robolectric.android.controller.ActivityController<BrivoviaBizActivity> controller = Robolectric.buildActivity(BrivoviaBizActivity.class, intent).setup().visible();
+        org.robolectric.android.controller.ActivityController<BrivoviaBizActivity> controller = openTopic();
         TopicDetailFragment page = (TopicDetailFragment) controller.get().getCurrentFragment();
         PageHost.idleUntil(() -> page.listPresenter.adapter.getCount() == 1 && page.detailModel.data.getTopic().getAuthor() != null);
         assertEquals(1, page.listPresenter.adapter.getCount());
         assertEquals(2, unnamed.FeedCommentHelper.getCommentOrder());
         controller.pause().stop().destroy();
+    }
+
+    /** Opens topic t1's detail page the way the feed does, by its message; the page's host is shown. */
+    private static org.robolectric.android.controller.ActivityController<BrivoviaBizActivity> openTopic() {
+        Bundle args = new Bundle();
+        args.putString("topicId", "t1");
+        FrameworkFacade.getInstance().getEnvironment().sendMessage("sns_feed_enter_detail_fragment", args);
+        shadowOf(Looper.getMainLooper()).idle();
+        Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        return Robolectric.buildActivity(BrivoviaBizActivity.class, intent).setup().visible();
     }
 }

@@ -47,12 +47,8 @@ public class GuildApproveFragmentTest {
 
     @Test
     public void joinApplicationsAreAgreedAndRefused() throws Exception {
-        GuildStart.president("member");
-        ApiSeed.post("guild.todo.join.save", "{\"guildId\":9,\"id\":501,\"ucid\":1002,\"userName\":\"Bob\",\"content\":\"hi\"}");
-        ApiSeed.post("guild.todo.join.save", "{\"guildId\":9,\"id\":502,\"ucid\":1003,\"userName\":\"Cid\",\"content\":\"let me in\"}");
-        BrivoviaBizActivity todo = GuildStart.tap(GuildStart.openMenu(), "todo");
-        ListView list = (ListView) todo.findViewById(android.R.id.list);
-        PageHost.idleUntil(() -> list.getAdapter() != null && list.getAdapter().getCount() == 2);
+        ListView list = (ListView) openTodo("{\"guildId\":9,\"id\":501,\"ucid\":1002,\"userName\":\"Bob\",\"content\":\"hi\"}",
+                "{\"guildId\":9,\"id\":502,\"ucid\":1003,\"userName\":\"Cid\",\"content\":\"let me in\"}").findViewById(android.R.id.list);
         assertEquals(2, list.getAdapter().getCount());
 
         list.getChildAt(0).findViewById(R.id.tv_approve).performClick();
@@ -73,13 +69,9 @@ public class GuildApproveFragmentTest {
     /** Agree on the first application, then Refuse on the next before the list reloads: the one tapped is refused. */
     @Test
     public void refuseTappedWhileTheListReloadsRefusesTheTappedApplicant() throws Exception {
-        GuildStart.president("member");
-        ApiSeed.post("guild.todo.join.save", "{\"guildId\":9,\"id\":531,\"ucid\":1031,\"userName\":\"Ivy\"}");
-        ApiSeed.post("guild.todo.join.save", "{\"guildId\":9,\"id\":532,\"ucid\":1032,\"userName\":\"Jon\"}");
-        ApiSeed.post("guild.todo.join.save", "{\"guildId\":9,\"id\":533,\"ucid\":1033,\"userName\":\"Kim\"}");
-        BrivoviaBizActivity todo = GuildStart.tap(GuildStart.openMenu(), "todo");
-        ListView list = (ListView) todo.findViewById(android.R.id.list);
-        PageHost.idleUntil(() -> list.getAdapter() != null && list.getAdapter().getCount() == 3);
+        ListView list = (ListView) openTodo("{\"guildId\":9,\"id\":531,\"ucid\":1031,\"userName\":\"Ivy\"}",
+                "{\"guildId\":9,\"id\":532,\"ucid\":1032,\"userName\":\"Jon\"}",
+                "{\"guildId\":9,\"id\":533,\"ucid\":1033,\"userName\":\"Kim\"}").findViewById(android.R.id.list);
         list.getChildAt(0).findViewById(R.id.tv_approve).performClick();
         list.getChildAt(1).findViewById(R.id.tv_refuse).performClick();
         Dialog confirm = ShadowDialog.getLatestDialog();
@@ -92,11 +84,8 @@ public class GuildApproveFragmentTest {
 
     @Test
     public void agreeingTheLastApplicationEmptiesTheList() throws Exception {
-        GuildStart.president("member");
-        ApiSeed.post("guild.todo.join.save", "{\"guildId\":9,\"id\":521,\"ucid\":1021,\"userName\":\"Hal\"}");
-        BrivoviaBizActivity todo = GuildStart.tap(GuildStart.openMenu(), "todo");
-        ListView list = (ListView) todo.findViewById(android.R.id.list);
-        PageHost.idleUntil(() -> list.getAdapter() != null && list.findViewById(R.id.tv_approve) != null);
+        ListView list = (ListView) openTodo("{\"guildId\":9,\"id\":521,\"ucid\":1021,\"userName\":\"Hal\"}").findViewById(android.R.id.list);
+        PageHost.idleUntil(() -> list.findViewById(R.id.tv_approve) != null);
         list.findViewById(R.id.tv_approve).performClick();
         PageHost.idleUntil(() -> members("Hal") == 1 && list.getAdapter().getCount() == 0);
         assertEquals(0, list.getAdapter().getCount());
@@ -104,13 +93,10 @@ public class GuildApproveFragmentTest {
 
     @Test
     public void batchModeAgreesTheCheckedApplicationsAndRefusesTheRest() throws Exception {
-        GuildStart.president("member");
-        ApiSeed.post("guild.todo.join.save", "{\"guildId\":9,\"id\":511,\"ucid\":1012,\"userName\":\"Eve\"}");
-        ApiSeed.post("guild.todo.join.save", "{\"guildId\":9,\"id\":512,\"ucid\":1013,\"userName\":\"Fay\"}");
-        ApiSeed.post("guild.todo.join.save", "{\"guildId\":9,\"id\":513,\"ucid\":1014,\"userName\":\"Gus\"}");
-        BrivoviaBizActivity todo = GuildStart.tap(GuildStart.openMenu(), "todo");
+        BrivoviaBizActivity todo = openTodo("{\"guildId\":9,\"id\":511,\"ucid\":1012,\"userName\":\"Eve\"}",
+                "{\"guildId\":9,\"id\":512,\"ucid\":1013,\"userName\":\"Fay\"}",
+                "{\"guildId\":9,\"id\":513,\"ucid\":1014,\"userName\":\"Gus\"}");
         ListView list = (ListView) todo.findViewById(android.R.id.list);
-        PageHost.idleUntil(() -> list.getAdapter() != null && list.getAdapter().getCount() == 3);
         todo.findViewById(R.id.btn_option_text_right).performClick();
 
         BrivoviaBizActivity batch = PageHost.follow();
@@ -132,6 +118,18 @@ public class GuildApproveFragmentTest {
         assertEquals(0, members("Fay"));
     }
 
+    /** The president opens the guild's to-do page with these join applications stored; it waits until they are listed. */
+    private static BrivoviaBizActivity openTodo(String... applications) throws Exception {
+        GuildStart.president("member");
+        for (String application : applications) {
+            ApiSeed.post("guild.todo.join.save", application);
+        }
+        BrivoviaBizActivity todo = GuildStart.tap(GuildStart.openMenu(), "todo");
+        ListView list = (ListView) todo.findViewById(android.R.id.list);
+        PageHost.idleUntil(() -> list.getAdapter() != null && list.getAdapter().getCount() == applications.length);
+        return todo;
+    }
+
     private static int members(String name) throws Exception {
         return ApiSeed.post("guild.member.search", "{\"guildId\":9,\"keyword\":\"" + name + "\"}").getJSONObject("data").getJSONArray("list").length();
     }
@@ -142,13 +140,9 @@ public class GuildApproveFragmentTest {
 
     @Test
     public void anApplicantsLeaveHistoryShowsAndTheApplicationIsAgreed() throws Exception {
-        GuildStart.president("member");
-        ApiSeed.post("guild.todo.join.save", "{\"guildId\":9,\"id\":503,\"ucid\":1004,\"userName\":\"Dee\",\"quitCount\":2}");
         ApiSeed.post("guild.member.quit.save", "{\"ucid\":1004,\"id\":1,\"quitTime\":1700000000000,\"quitType\":1}");
         ApiSeed.post("guild.member.quit.save", "{\"ucid\":1004,\"id\":2,\"quitTime\":1710000000000,\"quitType\":2}");
-        BrivoviaBizActivity todo = GuildStart.tap(GuildStart.openMenu(), "todo");
-        ListView list = (ListView) todo.findViewById(android.R.id.list);
-        PageHost.idleUntil(() -> list.getAdapter() != null && list.getAdapter().getCount() == 1);
+        ListView list = (ListView) openTodo("{\"guildId\":9,\"id\":503,\"ucid\":1004,\"userName\":\"Dee\",\"quitCount\":2}").findViewById(android.R.id.list);
         PageHost.idleUntil(() -> list.findViewById(R.id.tv_content) != null);
         android.widget.TextView link = (android.widget.TextView) list.findViewById(R.id.tv_content);
         android.text.Spanned text = (android.text.Spanned) link.getText();
