@@ -108,7 +108,7 @@ public final class UserHomePageOperation2 extends CombineRequestOperation {
             userHomePageInfo.userGroupInfo = groupInfo;
             bundle.putParcelable("data", userHomePageInfo);
         } catch (JSONException e) {
-
+            throw new ResponseException("parse combine data fail: " + e.getMessage());
         }
         return bundle;
     }
