@@ -924,9 +924,9 @@ public final class UserSession implements INotify, RequestManager.RequestListene
                     // snapshots it created from an empty cache.
                     if (!uci.userInfo.userName.equals(userEditInfo.userName)) {
                         uci.userInfo.userName = userEditInfo.userName;
-                        // Passing the cached instance, already changed in place, makes equals()
-                        // match at once, so the merge returns before saving or notifying.
-                        mergeUserCenterInfo(uci);
+                        // The cached instance is changed in place, so it is saved and notified
+                        // directly instead of being merged with itself.
+                        setUserCenterInfo(uci);
                     }
                 }
             }
