@@ -64,7 +64,7 @@ public final class VerifyDialog extends Dialog implements INotify {
         captchaImage.setOnClickListener(listener);
 
         // Notifications can refresh the captcha or close the dialog; they are unregistered in
-        // dismissIfShowing.
+        // dismissIfShowing and cancel.
         FrameworkFacade.getInstance().getEnvironment().
                 registerNotification("base_biz_verify_code_refresh", this);
         FrameworkFacade.getInstance().getEnvironment().
@@ -178,6 +178,15 @@ public final class VerifyDialog extends Dialog implements INotify {
         } else if ("base_biz_verify_code_close".equals(notification.mId)) {
             dismissIfShowing();
         }
+    }
+
+    @Override
+    public void cancel() {
+        FrameworkFacade.getInstance().getEnvironment().
+                unregisterNotification("base_biz_verify_code_refresh", this);
+        FrameworkFacade.getInstance().getEnvironment().
+                unregisterNotification("base_biz_verify_code_close", this);
+        super.cancel();
     }
 
     /**
