@@ -42,10 +42,13 @@ public final class VideoContentHolder extends TopicContentHolder {
                 // Tapping either the media area or the play icon starts the video.
                 this.views.mediaContainer.setOnClickListener(videoClickListener);
                 this.views.videoPlayIcon.setOnClickListener(videoClickListener);
+                this.views.photoGrid.listener = null;
             } else {
                 this.views.videoPlayIcon.setVisibility(View.GONE);    // 隐藏视频播放icon
                 // Non-video topics route grid taps to onPhotoClick.
                 this.views.photoGrid.listener = new VideoPhotoClickListener(this, data);
+                this.views.mediaContainer.setOnClickListener(null);
+                this.views.videoPlayIcon.setOnClickListener(null);
             }
         }
     }
