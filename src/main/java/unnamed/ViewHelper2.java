@@ -356,6 +356,7 @@ public final class ViewHelper2 {
             URLSpan[] urls = sp.getSpans(0, textLength, URLSpan.class);
             ImageSpan[] spanImg = sp.getSpans(0, textLength, ImageSpan.class);
             int lastImageClickSpanEnd = -1;
+            int insertedSpaces = 0;
             // Edits go into a copy; span positions are still read from the original sp, which
             // insertions do not change.
             SpannableStringBuilder style = new SpannableStringBuilder(text);
@@ -374,8 +375,8 @@ public final class ViewHelper2 {
             }
 
             for (ImageSpan img : spanImg) {
-                int spanStart = sp.getSpanStart(img);
-                int spanEnd = sp.getSpanEnd(img);
+                int spanStart = sp.getSpanStart(img) + insertedSpaces;
+                int spanEnd = sp.getSpanEnd(img) + insertedSpaces;
                 // adjacent images are separated by a space so each keeps its own click span
                 if (lastImageClickSpanEnd == spanStart) {
                     // The inserted space shifts this image and every later position in style by
@@ -383,6 +384,7 @@ public final class ViewHelper2 {
                     style.insert(spanStart, " ");
                     spanStart++;
                     spanEnd++;
+                    insertedSpaces++;
                 }
                 String k = img.getSource();
                 String pm = map.optString(ForumUtils.wrapImgTag(k), img.getSource());
