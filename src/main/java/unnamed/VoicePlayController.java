@@ -86,7 +86,7 @@ public final class VoicePlayController extends VoicePlayController2 {
             this.playingButton = null;
         }
         // If the same button is already current, the existing reference is kept and not replaced.
-        if (this.playingButton == null) {
+        if (this.playingButton == null || voicePlayButton2 == null) {
             this.playingButton = new SoftReference(voicePlayButton);
         }
     }
