@@ -251,7 +251,7 @@ public final class VoteController {
             }
         }
 
-        private static void setViewChecked(View v, boolean checked) {
+        private void setViewChecked(View v, boolean checked) {
             if (v instanceof VoteWidget) {
                 ((VoteWidget) v).setChecked(checked);
             } else if (v instanceof CheckBox) {
