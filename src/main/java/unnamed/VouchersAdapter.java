@@ -146,11 +146,12 @@ public final class VouchersAdapter extends BaseAdapter implements CheckStateList
         }
         guildVouchersItemView.usageTips.setText(str);
         guildVouchersItemView.usageTips.setTextColor(i6);
-        // For a superposition other than 0 or 1, i3 is 0 and getDrawable is called with resource
-        // id 0.
-        Drawable drawable = guildVouchersItemView.getResources().getDrawable(i3);
+        // For a superposition other than 0 or 1, i3 is 0 and no drawable is shown.
+        Drawable drawable = i3 != 0 ? guildVouchersItemView.getResources().getDrawable(i3) : null;
         // setCompoundDrawables needs explicit bounds; the drawable's minimum size is used.
-        drawable.setBounds(0, 0, drawable.getMinimumWidth(), drawable.getMinimumHeight());
+        if (drawable != null) {
+            drawable.setBounds(0, 0, drawable.getMinimumWidth(), drawable.getMinimumHeight());
+        }
         guildVouchersItemView.usageTips.setCompoundDrawables(drawable, null, null, null);
         String str2 = prize.voucherMinAmount;
         // An empty or null minimum amount hides the threshold line instead of formatting an empty
