@@ -144,9 +144,9 @@ public final class WaterDropHeader extends View implements RefreshUiHandler {
             paint.setAntiAlias(true);
             // 画形状
             if (state == State.PREPARE) {
-                // Alpha is multiplied by pullProgress on every PREPARE frame, so it fades further
-                // with each redraw until resetState sets it back to 255.
-                alpha -= (alpha * (1.0f - pullProgress));
+                // Alpha follows pullProgress on every PREPARE frame until resetState sets it back
+                // to 255.
+                alpha = (int) (255 * pullProgress);
             }
             paint.setAlpha(alpha);
             // The connecting body is drawn only when the visible height can fit the top circle.
@@ -255,8 +255,8 @@ public final class WaterDropHeader extends View implements RefreshUiHandler {
 
     @Override
     public void onUIRefreshComplete(PtrFrameLayout ptrFrameLayout) {
-        // A completion that arrives before LOADING is ignored, so COMPLETE is never shown.
-        if (state == State.LOADING) {
+        // A completion that arrives before PREPARE is ignored, so COMPLETE is never shown.
+        if (state == State.LOADING || state == State.PREPARE) {
             state = State.COMPLETE;
         }
     }
