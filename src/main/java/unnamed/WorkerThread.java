@@ -39,6 +39,9 @@ public final class WorkerThread extends Thread {
                 // An interrupt does not end the loop; only a non-Runnable item in the queue stops
                 // the thread.
                 continue;
+            } catch (RuntimeException e) {
+                // A failing task does not end the loop either; later tasks still run.
+                continue;
             }
         }
     }
