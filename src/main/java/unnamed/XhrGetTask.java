@@ -75,6 +75,7 @@ public final class XhrGetTask implements Runnable {
                         return;
                     } else if (retry == 1) {
                         Logger.d("%s reach retry max count, status: %d ", "XHR#", status.getStatusCode());
+                        entity = response.getEntity();
                         owner.respond(webView, status.getStatusCode(), status.getReasonPhrase());
                         return;
                     } else {
