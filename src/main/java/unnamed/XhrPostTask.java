@@ -46,6 +46,7 @@ public final class XhrPostTask implements Runnable {
                 owner.respond(webView, statusLine.getStatusCode(), statusLine.getReasonPhrase(), content);
                 return;
             }
+            entity = response.getEntity();
             owner.respond(webView, statusLine.getStatusCode(), statusLine.getReasonPhrase());
         } catch (Exception exp) {
             Logger.e(exp);
