@@ -140,6 +140,9 @@ public final class XhrRequest {
             } finally {
                 ToastUtil.closeQuietly(in);
             }
+            if (cancelled) {
+                return;
+            }
             if (cacheKey != null && !TextUtils.isEmpty(content)) {
                 cacheStore.put(cacheKey, content, cacheTtl, true);
             }
