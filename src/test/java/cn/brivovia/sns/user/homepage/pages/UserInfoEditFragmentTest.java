@@ -104,6 +104,9 @@ public class UserInfoEditFragmentTest {
         PageHost.idleUntil(() -> editorHost.getString(R.string.modify_success).equals(ShadowToast.getTextOfLatestToast()));
         assertEquals(editorHost.getString(R.string.modify_success), ShadowToast.getTextOfLatestToast());
         assertEquals("Anna", editor.getHomePageInfo().userBasicInfo.userName);
+        // My page in the user center shows the new name too.
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("Anna", ((TextView) home.findViewById(R.id.user_info_name)).getText().toString());
 
         // The region row opens the region picker with its provinces; a province, then one of its cities, is stored
         // and shown.
