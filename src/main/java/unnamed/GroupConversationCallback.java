@@ -25,6 +25,7 @@ public final class GroupConversationCallback implements ModelCallback {
 
     @Override
     public final void onSuccess(Object result) {
+        onError(result);
     }
 
     @Override
