@@ -94,9 +94,10 @@ public final class NormalTopicRenderer extends TopicBaseRenderer {
                 playIconParams.height = imageWidth;
 
                 // Video rows route taps to the item listener. The photo listener is bound only for
-                // non-video rows, so a recycled grid may keep an old one.
+                // non-video rows, so a recycled grid drops an old one.
                 mediaLayout.setOnClickListener(itemClickListener);
                 playIcon.setOnClickListener(itemClickListener);
+                imageGrid.listener = null;
             } else {
                 playIcon.setVisibility(View.GONE);
                 imageGrid.listener = photoClickListener;
