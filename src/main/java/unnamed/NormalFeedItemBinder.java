@@ -74,6 +74,7 @@ public final class NormalFeedItemBinder extends FeedItemBinder {
                 // Video taps go to the shared click listener; image taps use imageClickListener.
                 mediaContainer.setOnClickListener(clickListener);
                 videoPlayIcon.setOnClickListener(clickListener);
+                imageGrid.listener = null;
             } else {
                 videoPlayIcon.setVisibility(View.GONE);
                 imageGrid.listener = imageClickListener;
