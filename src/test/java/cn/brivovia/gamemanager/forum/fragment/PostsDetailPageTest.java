@@ -118,6 +118,22 @@ public class PostsDetailPageTest {
     }
 
     @Test
+    public void eachOfThreeAdjacentPicturesInAThreadIsTappedOnItsOwn() throws Exception {
+        ApiSeed.post("forum.thread.save", "{\"tid\":101,\"fid\":9,\"subject\":\"Best bait\",\"message\":\"<img src='http://127.0.0.1/1.jpg'><img src='http://127.0.0.1/2.jpg'><img src='http://127.0.0.1/3.jpg'>\",\"author\":5}");
+        BrivoviaBizActivity board = openBoard();
+        ListView boardList = ((NativeForum) board.findViewById(R.id.native_forum)).listView.listView;
+        boardList.performItemClick(null, boardList.getHeaderViewsCount(), 0);
+        BrivoviaBizActivity thread = follow(board);
+        TextView content = thread.findViewById(R.id.forum_native_posts_text_content);
+        PageHost.idleUntil(() -> content.getText() instanceof Spanned && ((Spanned) content.getText()).getSpans(0, content.length(), ImageSpan.class).length == 3);
+        Spanned shown = (Spanned) content.getText();
+        for (ImageSpan picture : shown.getSpans(0, shown.length(), ImageSpan.class)) {
+            int at = shown.getSpanStart(picture);
+            assertEquals(picture.getSource(), 1, shown.getSpans(at, at + 1, android.text.style.ClickableSpan.class).length);
+        }
+    }
+
+    @Test
     public void aThreadTheServerDoesNotHaveShowsTheEmptyState() throws Exception {
         Bundle args = new Bundle();
         args.putInt("tid", 999);
