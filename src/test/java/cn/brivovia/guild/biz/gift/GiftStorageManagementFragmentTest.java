@@ -87,4 +87,23 @@ public class GiftStorageManagementFragmentTest {
         PageHost.idleUntil(() -> gate.getVisibility() != android.view.View.VISIBLE && vouchers.getCount() - vouchers.getFooterViewsCount() == 2);
         assertEquals(2, vouchers.getCount() - vouchers.getFooterViewsCount());
     }
+
+    @Test
+    public void aVoucherOfAnotherSuperpositionShowsWithoutAUsageTip() throws Exception {
+        GuildStart.president("storage", "storage_upoint");
+        ApiSeed.post("guild.password.save", "{\"guildId\":9,\"password\":\"" + unnamed.ToastUtil.encodePassword("abc123") + "\"}");
+        ApiSeed.post("guild.storage.prize.save", "{\"prizeType\":4,\"id\":1,\"voucherName\":\"Voucher 10\",\"superposition\":2}");
+        BrivoviaBizActivity storage = GuildStart.tap(GuildStart.openMenu(), "storage");
+        ViewPager pager = (ViewPager) storage.findViewById(R.id.view_page);
+        PageHost.idleUntil(() -> pager.getAdapter() != null && pager.getAdapter().getCount() == 2);
+        pager.setCurrentItem(1);
+        PageHost.idleUntil(() -> pager.findViewById(R.id.manager_password_layout) != null);
+        android.view.View gate = pager.findViewById(R.id.manager_password_layout);
+        ((TextView) gate.findViewById(R.id.edit_text)).setText("abc123");
+        gate.findViewById(R.id.btn_confirm).performClick();
+        ListView vouchers = (ListView) pager.findViewById(R.id.lv_vouchers_list);
+        PageHost.idleUntil(() -> vouchers.findViewById(R.id.tv_usage_tips) != null);
+        assertEquals("Voucher 10", ((TextView) vouchers.findViewById(R.id.title)).getText().toString());
+        assertEquals("", ((TextView) vouchers.findViewById(R.id.tv_usage_tips)).getText().toString());
+    }
 }
