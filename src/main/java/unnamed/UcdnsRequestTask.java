@@ -106,6 +106,10 @@ AsyncTaskBase
                     return null;
                 }
             }
+            else if (response != null)
+            {
+                entity = response.getEntity();
+            }
         } 
         catch (Exception e) 
         {
