@@ -66,6 +66,9 @@ public final class XhrGetTask implements Runnable {
                         responseStream = entity.getContent();
                         String content = XhrRequest.readContent(owner, responseStream);
                         Logger.d("%s READ content length: %d ", "XHR#", content.length());
+                        if (owner.cancelled) {
+                            return;
+                        }
                         // Only non-empty bodies with a callback id are cached; an empty 200 body
                         // still reaches sendSuccess.
                         if (callbackId != null && content.length() > 0) {
