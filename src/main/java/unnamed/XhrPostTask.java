@@ -43,6 +43,9 @@ public final class XhrPostTask implements Runnable {
                 entity = response.getEntity();
                 responseStream = entity.getContent();
                 String content = XhrRequest.readContent(owner, responseStream);
+                if (owner.cancelled) {
+                    return;
+                }
                 owner.respond(webView, statusLine.getStatusCode(), statusLine.getReasonPhrase(), content);
                 return;
             }
