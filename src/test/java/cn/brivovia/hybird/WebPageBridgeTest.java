@@ -18,6 +18,8 @@ import org.robolectric.RuntimeEnvironment;
 import java.io.File;
 import java.io.FileWriter;
 
+import stub.server.ApiStubServer;
+
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -70,6 +72,26 @@ public class WebPageBridgeTest {
         PageHost.idleUntil(() -> String.valueOf(shadowOf(core(webView)).getLastEvaluatedJavascript()).contains("follow_state_changed"));
         String js = String.valueOf(shadowOf(core(webView)).getLastEvaluatedJavascript());
         assertTrue(js, js.contains("'follow_state_changed',[{\"gameId\":42,") && js.contains("\"isFollow\":false"));
+    }
+
+    @Test
+    public void pageRequestsAreStillAnsweredAfterErrorStatuses() throws Exception {
+        ApiStubServer api = new ApiStubServer(ApiStubServer.DEFAULT_PORT);
+        api.start();
+        try {
+            WebViewEx webView = openPage();
+            // Three posts for a file the server doesn't have: each is answered 404.
+            for (int id = 1; id <= 3; id++) {
+                PageHost.prompt(webView, "{\"clz\":\"XMLHttpRequest\",\"method\":\"open\",\"args\":{\"id\":" + id + ",\"method\":\"POST\",\"url\":\"http://127.0.0.1:8080/files/none\"}}");
+                PageHost.prompt(webView, "{\"clz\":\"XMLHttpRequest\",\"method\":\"send\",\"args\":{\"id\":" + id + ",\"data\":\"a=1\"}}");
+                String answer = "JSBridge.onXhr(" + id + ",{\"readyState\":4,\"status\":404";
+                PageHost.idleUntil(() -> String.valueOf(shadowOf(core(webView)).getLastEvaluatedJavascript()).contains(answer));
+                String js = String.valueOf(shadowOf(core(webView)).getLastEvaluatedJavascript());
+                assertTrue(js, js.contains(answer));
+            }
+        } finally {
+            api.stop();
+        }
     }
 
     @Test
