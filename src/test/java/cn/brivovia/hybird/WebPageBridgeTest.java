@@ -89,6 +89,12 @@ public class WebPageBridgeTest {
                 String js = String.valueOf(shadowOf(core(webView)).getLastEvaluatedJavascript());
                 assertTrue(js, js.contains(answer));
             }
+            // A get reaches the server too, with the app's query values, and is answered as the server answers it.
+            PageHost.prompt(webView, "{\"clz\":\"XMLHttpRequest\",\"method\":\"open\",\"args\":{\"id\":4,\"method\":\"GET\",\"url\":\"http://127.0.0.1:8080/files/none\"}}");
+            PageHost.prompt(webView, "{\"clz\":\"XMLHttpRequest\",\"method\":\"send\",\"args\":{\"id\":4}}");
+            PageHost.idleUntil(() -> String.valueOf(shadowOf(core(webView)).getLastEvaluatedJavascript()).contains("onXhr(4"));
+            String js = String.valueOf(shadowOf(core(webView)).getLastEvaluatedJavascript());
+            assertTrue(js, js.contains("\"status\":404,\"statusText\":\"Not Found\""));
         } finally {
             api.stop();
         }
