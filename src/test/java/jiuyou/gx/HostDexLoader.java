@@ -177,7 +177,10 @@ public class HostDexLoader {
             if (thread instanceof android.os.HandlerThread && imLoopers.contains(thread.getName())) {
                 ((android.os.HandlerThread) thread).quit();
             } else if (thread.getClass().getName().equals("unnamed.WorkerThread")) {
-                ((java.util.Queue<Object>) field("unnamed.WorkerThread", "queue").get(thread)).add(new Object());
+                // The thread may come from another test's class loader: its own class gives the field.
+                Field queue = thread.getClass().getDeclaredField("queue");
+                queue.setAccessible(true);
+                ((java.util.Queue<Object>) queue.get(thread)).add(new Object());
             }
         }
     }
