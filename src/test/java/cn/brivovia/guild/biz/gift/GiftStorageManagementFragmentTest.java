@@ -60,17 +60,25 @@ public class GiftStorageManagementFragmentTest {
         assertEquals(3, pager.getAdapter().getCount());
     }
 
-    @Test
-    public void theCardsPageOpensOnTheGuildPassword() throws Exception {
+    /** Seeds the guild password "abc123" and the given vouchers, then turns the storage page to its password gate. */
+    private static ViewPager openCardsGate(String... vouchers) throws Exception {
         GuildStart.president("storage", "storage_upoint");
         ApiSeed.post("guild.password.save", "{\"guildId\":9,\"password\":\"" + unnamed.ToastUtil.encodePassword("abc123") + "\"}");
-        ApiSeed.post("guild.storage.prize.save", "{\"prizeType\":4,\"id\":1,\"name\":\"Voucher 10\"}");
-        ApiSeed.post("guild.storage.prize.save", "{\"prizeType\":4,\"id\":2,\"name\":\"Voucher 20\"}");
+        for (String voucher : vouchers) {
+            ApiSeed.post("guild.storage.prize.save", voucher);
+        }
         BrivoviaBizActivity storage = GuildStart.tap(GuildStart.openMenu(), "storage");
         ViewPager pager = (ViewPager) storage.findViewById(R.id.view_page);
         PageHost.idleUntil(() -> pager.getAdapter() != null && pager.getAdapter().getCount() == 2);
         pager.setCurrentItem(1);
         PageHost.idleUntil(() -> pager.findViewById(R.id.manager_password_layout) != null);
+        return pager;
+    }
+
+    @Test
+    public void theCardsPageOpensOnTheGuildPassword() throws Exception {
+        ViewPager pager = openCardsGate("{\"prizeType\":4,\"id\":1,\"name\":\"Voucher 10\"}",
+                "{\"prizeType\":4,\"id\":2,\"name\":\"Voucher 20\"}");
         android.view.View gate = pager.findViewById(R.id.manager_password_layout);
         TextView password = (TextView) gate.findViewById(R.id.edit_text);
         assertEquals(android.view.View.VISIBLE, gate.getVisibility());
@@ -79,7 +87,7 @@ public class GiftStorageManagementFragmentTest {
         gate.findViewById(R.id.btn_confirm).performClick();
         PageHost.idleUntil(() -> org.robolectric.shadows.ShadowToast.getTextOfLatestToast() != null);
         assertEquals(android.view.View.VISIBLE, gate.getVisibility());
-        org.junit.Assert.assertNotEquals(storage.getString(R.string.verify_password_success), org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
+        org.junit.Assert.assertNotEquals(pager.getContext().getString(R.string.verify_password_success), org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
 
         password.setText("abc123");
         gate.findViewById(R.id.btn_confirm).performClick();
@@ -90,14 +98,7 @@ public class GiftStorageManagementFragmentTest {
 
     @Test
     public void aVoucherOfAnotherSuperpositionShowsWithoutAUsageTip() throws Exception {
-        GuildStart.president("storage", "storage_upoint");
-        ApiSeed.post("guild.password.save", "{\"guildId\":9,\"password\":\"" + unnamed.ToastUtil.encodePassword("abc123") + "\"}");
-        ApiSeed.post("guild.storage.prize.save", "{\"prizeType\":4,\"id\":1,\"voucherName\":\"Voucher 10\",\"superposition\":2}");
-        BrivoviaBizActivity storage = GuildStart.tap(GuildStart.openMenu(), "storage");
-        ViewPager pager = (ViewPager) storage.findViewById(R.id.view_page);
-        PageHost.idleUntil(() -> pager.getAdapter() != null && pager.getAdapter().getCount() == 2);
-        pager.setCurrentItem(1);
-        PageHost.idleUntil(() -> pager.findViewById(R.id.manager_password_layout) != null);
+        ViewPager pager = openCardsGate("{\"prizeType\":4,\"id\":1,\"voucherName\":\"Voucher 10\",\"superposition\":2}");
         android.view.View gate = pager.findViewById(R.id.manager_password_layout);
         ((TextView) gate.findViewById(R.id.edit_text)).setText("abc123");
         gate.findViewById(R.id.btn_confirm).performClick();
