@@ -143,6 +143,7 @@ public class ImageLoaderTest {
     }
 
     @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void pictureOptionsDrawTheServedImageWithRoundCornersAndLockIt() throws Exception {
         ImageView view = new ImageView(RuntimeEnvironment.getApplication());
         Events events = new Events();
@@ -152,17 +153,6 @@ public class ImageLoaderTest {
         assertEquals("complete", events.last);
         assertTrue(view.getDrawable() instanceof RoundedDrawableDisplayer.RoundedDrawable);
         assertEquals(24, ((NGBitmapChecker) view.getDrawable()).getBitmap().getWidth());
-        assertTrue(ImageLoaderSingleton.getInstance().cancelDisplayTask(view, base + "/pic.png"));
-    }
-
-    @Test
-    @GraphicsMode(GraphicsMode.Mode.NATIVE)
-    public void pictureOptionsRoundAllFourCorners() throws Exception {
-        ImageView view = new ImageView(RuntimeEnvironment.getApplication());
-        Events events = new Events();
-        ImageLoaderSingleton.getInstance().displayImage(base + "/pic.png", view, ImageOptionsRegistry.getPicOptions(6), events, null);
-        events.await();
-        assertEquals("complete", events.last);
 
         view.measure(View.MeasureSpec.makeMeasureSpec(24, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(16, View.MeasureSpec.EXACTLY));
         view.layout(0, 0, 24, 16);
@@ -174,6 +164,7 @@ public class ImageLoaderTest {
         assertEquals(0, Color.alpha(shown.getPixel(23, 0)));
         assertEquals(0, Color.alpha(shown.getPixel(23, 15)));
         assertEquals(0, Color.alpha(shown.getPixel(0, 15)));
+        assertTrue(ImageLoaderSingleton.getInstance().cancelDisplayTask(view, base + "/pic.png"));
     }
 
     @Test
