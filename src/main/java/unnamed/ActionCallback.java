@@ -22,7 +22,7 @@ final class ActionCallback extends JsonCallbackAdapter {
     @Override
     public void onResult(boolean z, JSONObject jSONObject) {
         if (z) {
-            MoreMenuPopup2.startMsgListFragment(this.config, this.actionId, this.actionKey, this.actionArg);
+            PageConfigMenuPopup.startMsgListFragment(this.config, this.actionId, this.actionKey, this.actionArg);
         }
     }
 }

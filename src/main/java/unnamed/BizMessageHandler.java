@@ -285,7 +285,7 @@ public final class BizMessageHandler extends ImTaskBase implements MessageDispat
                 return true;
             case 42:
                 MessageInfo message3 = messageFactory.getMessage();
-                MessageSendListener2 messageSendListener2 = (MessageSendListener2) messageFactory.get(ImMessageBuilder.sendSuccessKey);
+                ImMessageSendCallback messageSendListener2 = (ImMessageSendCallback) messageFactory.get(ImMessageBuilder.sendSuccessKey);
                 if (message3 == null) {
                     return true;
                 }
@@ -513,7 +513,7 @@ public final class BizMessageHandler extends ImTaskBase implements MessageDispat
             // message finds nothing and does nothing.
             MessageInfo message2 = this.store.getMessage(message);
             if (message2 != null) {
-                MessageSendListener2 messageSendListener2 = this.store.getCachedView(message2);
+                ImMessageSendCallback messageSendListener2 = this.store.getCachedView(message2);
                 this.store.completeMessage(message2);
                 message2.setMessageState(768);
                 reportShown(message2, false);
@@ -532,7 +532,7 @@ public final class BizMessageHandler extends ImTaskBase implements MessageDispat
         if (message != null) {
             MessageInfo message2 = this.store.getMessage(message);
             if (message2 != null) {
-                MessageSendListener2 messageSendListener2 = this.store.getCachedView(message2);
+                ImMessageSendCallback messageSendListener2 = this.store.getCachedView(message2);
                 // State 512 is sent, the same state a loaded message gets once it is no longer
                 // pending.
                 message2.setMessageState(512);

@@ -12,10 +12,10 @@ import org.json.JSONObject;
  * Opens the category rank page for the "djfl" tag, passing the holder's params as h5Params.
  */
 final class CategoryRankClickListener implements View.OnClickListener {
-    final NavigateHolder2 owner;
+    final SingleGameNavigateHolder owner;
     final JSONObject params;
 
-    CategoryRankClickListener(NavigateHolder2 detail, JSONObject jSONObject) {
+    CategoryRankClickListener(SingleGameNavigateHolder detail, JSONObject jSONObject) {
         owner = detail;
         params = jSONObject;
     }
@@ -26,7 +26,7 @@ final class CategoryRankClickListener implements View.OnClickListener {
         bundle.putString("cateTag", "djfl");
         bundle.putString("rankTag", "yb");
         bundle.putInt("gameType", 1);
-        // params carries the showToolBarOption flag set in NavigateHolder2.
+        // params carries the showToolBarOption flag set in SingleGameNavigateHolder.
         bundle.putString("h5Params", params.toString());
         FrameworkFacade.getInstance().getEnvironment().startFragment(CategoryRankFragment.class.getName(), bundle);
         StatManager.getInstance().recordEvent("btn_category", "djpd_all");

@@ -79,7 +79,7 @@ public class ChatWindowFragment extends ImWindowBase implements MoreMenuPopup.On
         moreButton = (ImageView) rootView.findViewById(R.id.btn_right);
         moreButton.setImageResource(R.drawable.btn_header_bar_more_selector);
         moreButton.setVisibility(View.VISIBLE);
-        moreButton.setOnClickListener(new MoreClickListener4(this));
+        moreButton.setOnClickListener(new ChatWindowMoreClickListener(this));
 
         // onViewCreated runs only after the title bar listeners are attached, and before
         // super.setupLayout.

@@ -13,7 +13,7 @@ final class FavoriteHost implements Runnable {
 
     @Override
     public final void run() {
-        // Without a network, no request is made and onStart is not called; NoNetworkRunnable2 is
+        // Without a network, no request is made and onStart is not called; FavoriteNoNetworkRunnable is
         // posted instead.
         if (NetworkUtil.isNetworkAvailable()) {
             presenter.onStart();
@@ -29,7 +29,7 @@ final class FavoriteHost implements Runnable {
             }
             ThreadPools.postToMain(new CallbackRunner(this, response));
         } else {
-            ThreadPools.postToMain(new NoNetworkRunnable2(this));
+            ThreadPools.postToMain(new FavoriteNoNetworkRunnable(this));
         }
     }
 }

@@ -3,9 +3,9 @@ package unnamed;
 import org.json.JSONObject;
 
 final class FirstLoginCallback extends JsonCallbackAdapter {
-    final MoreMenuPopup2 presenter;
+    final PageConfigMenuPopup presenter;
 
-    FirstLoginCallback(MoreMenuPopup2 moreMenuPopup2, LoginInfo loginInfo) {
+    FirstLoginCallback(PageConfigMenuPopup moreMenuPopup2, LoginInfo loginInfo) {
         super(loginInfo);
         this.presenter = moreMenuPopup2;
     }

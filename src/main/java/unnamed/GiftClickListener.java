@@ -6,9 +6,9 @@ import android.view.View;
  * Opens the standalone gift page and records a gift list event.
  */
 final class GiftClickListener implements View.OnClickListener {
-    final NavigateHolder2 owner;
+    final SingleGameNavigateHolder owner;
 
-    GiftClickListener(NavigateHolder2 detail) {
+    GiftClickListener(SingleGameNavigateHolder detail) {
         owner = detail;
     }
 

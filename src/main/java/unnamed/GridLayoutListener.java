@@ -7,9 +7,9 @@ import android.view.ViewTreeObserver;
  * One-shot layout listener that reports expansion once the grid has been laid out again.
  */
 final class GridLayoutListener implements ViewTreeObserver.OnGlobalLayoutListener {
-    final MoreClickListener3 listener;
+    final GuildUserExpandClickListener listener;
 
-    GridLayoutListener(MoreClickListener3 moreClickListener3) {
+    GridLayoutListener(GuildUserExpandClickListener moreClickListener3) {
         this.listener = moreClickListener3;
     }
 

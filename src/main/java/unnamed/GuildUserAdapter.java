@@ -82,7 +82,7 @@ public class GuildUserAdapter extends BaseAdapter {
         // and differs from the expanded size.
         if (this.count >= 0 && i == this.count - 1 && this.count != this.expandedCount && this.count < this.users.size()) {
             viewHolder.image.setImageResource(R.drawable.guild_social_icon_likelist_more);
-            viewHolder.image.setOnClickListener(new MoreClickListener3(this));
+            viewHolder.image.setOnClickListener(new GuildUserExpandClickListener(this));
         } else if (((GuildUserInfo) this.users.get(i)) == null || ((GuildUserInfo) this.users.get(i)).getAvatar() == null) {
             viewHolder.image.setImageUrlWithOptions("", ImageOptionsRegistry.getIconRoundOptions());
         } else {

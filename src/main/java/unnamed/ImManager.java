@@ -245,7 +245,7 @@ public final class ImManager {
      * @param failMsgCallback    发送失败后调用的监听器
      * @param refer              来源，为null时记为others
      */
-    public final void sendMessage(MessageInfo messageInfo, MessageSendListener2 successMsgCallback,
+    public final void sendMessage(MessageInfo messageInfo, ImMessageSendCallback successMsgCallback,
                                   MessagePreprocessor failMsgCallback,String refer) {
         create();
         ChatBroker sender2 = sender;

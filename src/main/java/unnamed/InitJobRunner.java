@@ -23,7 +23,7 @@ final class InitJobRunner implements InitTask {
             PretreatmentState.instance.start(AppGlobals2.appContext);
 
             DownloadState.getInstance().start(AppGlobals2.appContext);
-            NetState2.getInstance().start(AppGlobals2.appContext);
+            NetStartupState.getInstance().start(AppGlobals2.appContext);
             NetQualityState.getInstance().start(AppGlobals2.appContext);
             {
                 // The value is recorded before PushState starts, so push start-up time is not in

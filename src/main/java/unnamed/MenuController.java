@@ -164,7 +164,7 @@ public final class MenuController
 
     @Override
     public void applyConfig(PageConfig pageConfig) {
-        MoreMenuPopup2.openMsgListDefault(pageConfig);
+        PageConfigMenuPopup.openMsgListDefault(pageConfig);
     }
 
     /**

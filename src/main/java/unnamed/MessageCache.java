@@ -13,7 +13,7 @@ import java.lang.ref.SoftReference;
 public final class MessageCache {
     public LongSparseArray<MessageInfo> messages;
     public LongSparseArray<boolean[]> sendFlags;
-    public LongSparseArray<SoftReference<MessageSendListener2>> softViews;
+    public LongSparseArray<SoftReference<ImMessageSendCallback>> softViews;
 
     /**
      * 创建初始化默认对象和构建map对象
@@ -57,10 +57,10 @@ public final class MessageCache {
         this.addMessageAt(messageInfo.getMainKey(), messageInfo, 1);
     }
 
-    public final MessageSendListener2 getCachedView(MessageInfo messageInfo) {
-        MessageSendListener2 messageReceive = null;
+    public final ImMessageSendCallback getCachedView(MessageInfo messageInfo) {
+        ImMessageSendCallback messageReceive = null;
         if (messageInfo != null) {
-            SoftReference<MessageSendListener2> softReference = this.softViews.get(messageInfo.getMainKey());
+            SoftReference<ImMessageSendCallback> softReference = this.softViews.get(messageInfo.getMainKey());
             if (softReference != null) {
                 messageReceive = softReference.get();
             }

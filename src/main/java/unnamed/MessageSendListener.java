@@ -8,7 +8,7 @@ import cn.brivovia.im.push.model.message.MessageInfo;
  * Copies the send result into the shown message and refreshes the chat, whether the send worked or
  * failed.
  */
-final class MessageSendListener implements MessageSendListener2 {
+final class MessageSendListener implements ImMessageSendCallback {
     final ChatView presenter;
     final ChatMessage message;
 

@@ -90,7 +90,7 @@ public final class MoreGameItemHolder extends BaseGameListHolder {
         if (container != null) {
             // The footer reports itemCount + 2 as its position, continuing the numbering used for
             // items (i + 2).
-            container.setOnClickListener(new MoreClickListener2(this, itemCount));
+            container.setOnClickListener(new MoreGameRankClickListener(this, itemCount));
         }
     }
 

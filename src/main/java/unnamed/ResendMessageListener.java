@@ -7,7 +7,7 @@ import cn.brivovia.im.push.model.message.MessageInfo;
 /**
  * Callback for a resent message. It behaves the same as the first-send callback.
  */
-final class ResendMessageListener implements MessageSendListener2 {
+final class ResendMessageListener implements ImMessageSendCallback {
     final ChatView presenter;
     final ChatMessage message;
 

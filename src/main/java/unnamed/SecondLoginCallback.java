@@ -3,9 +3,9 @@ package unnamed;
 import org.json.JSONObject;
 
 final class SecondLoginCallback extends JsonCallbackAdapter {
-    final MoreMenuPopup2 presenter;
+    final PageConfigMenuPopup presenter;
 
-    SecondLoginCallback(MoreMenuPopup2 moreMenuPopup2, LoginInfo loginInfo) {
+    SecondLoginCallback(PageConfigMenuPopup moreMenuPopup2, LoginInfo loginInfo) {
         super(loginInfo);
         this.presenter = moreMenuPopup2;
     }

@@ -9,7 +9,7 @@ import jiuyou.gx.R;
  * Merges the server's result into the local message unless the callback returns that same
  * instance, then shows success or error.
  */
-final class SendListener2 implements MessageSendListener2 {
+final class SendListener2 implements ImMessageSendCallback {
 
     final NavigateWindow owner;
     final ChatMessage message;

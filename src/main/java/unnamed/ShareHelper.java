@@ -19,7 +19,7 @@ public final class ShareHelper {
 
     private static ShareHelper sInstance;
 
-    MoreMenuPopup2 menu;
+    PageConfigMenuPopup menu;
 
     boolean showing = false;
 
@@ -41,10 +41,10 @@ public final class ShareHelper {
     public final void show(Context context, View anchorView, PageConfig pageConfig, ArrayList<MenuItem> menuItems) {
         dismiss();
         if (context != null && (pageConfig != null || (menuItems != null && !menuItems.isEmpty()))) {
-            this.menu = new MoreMenuPopup2(context, pageConfig);
+            this.menu = new PageConfigMenuPopup(context, pageConfig);
             this.menu.setOnDismissListener(new MenuDismissListener(this));
             if (menuItems != null && menuItems.size() > 0) {
-                MoreMenuPopup2 popup = this.menu;
+                PageConfigMenuPopup popup = this.menu;
                 popup.items = menuItems;
                 popup.adapter.notifyDataSetChanged();
             }
@@ -110,7 +110,7 @@ public final class ShareHelper {
     public final void update(PageConfig pageConfig) {
         if (this.menu != null && this.menu.isShowing()) {
             try {
-                MoreMenuPopup2 menu = this.menu;
+                PageConfigMenuPopup menu = this.menu;
                 menu.info = pageConfig;
                 menu.items.clear();
                 menu.buildItems();

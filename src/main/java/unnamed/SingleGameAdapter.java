@@ -39,7 +39,7 @@ public final class SingleGameAdapter extends RecyclerView.Adapter<BaseIndexItemH
         BaseIndexItemHolder holder;
         int itemType = viewType + 1;
         if (itemType == SingleGameViewType.NAVIGATE) {
-            holder = new NavigateHolder2(view);
+            holder = new SingleGameNavigateHolder(view);
         } else if (itemType == SingleGameViewType.AD_PICS) {
             holder = new AdPicsHolder(view);
         } else if (itemType == SingleGameViewType.CATEGORY) {

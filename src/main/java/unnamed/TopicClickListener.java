@@ -6,9 +6,9 @@ import android.view.View;
  * Opens the album list and records a topic button event.
  */
 final class TopicClickListener implements View.OnClickListener {
-    final NavigateHolder2 owner;
+    final SingleGameNavigateHolder owner;
 
-    TopicClickListener(NavigateHolder2 detail) {
+    TopicClickListener(SingleGameNavigateHolder detail) {
         owner = detail;
     }
 

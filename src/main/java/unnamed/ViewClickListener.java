@@ -6,9 +6,9 @@ final class ViewClickListener implements View.OnClickListener {
     /**
      * Dismisses the popup on any click, whichever view was clicked.
      */
-    final MoreMenuPopup2 presenter;
+    final PageConfigMenuPopup presenter;
 
-    ViewClickListener(MoreMenuPopup2 moreMenuPopup2) {
+    ViewClickListener(PageConfigMenuPopup moreMenuPopup2) {
         this.presenter = moreMenuPopup2;
     }
 

@@ -27,7 +27,7 @@ import unnamed.ForumIndexScrollChecker;
 import unnamed.ForumIndexWebClient;
 import unnamed.ForumIndexWebPageListener;
 import unnamed.Logger;
-import unnamed.MoreMenuPopup2;
+import unnamed.PageConfigMenuPopup;
 import unnamed.PageConfig;
 import unnamed.ShareUtils;
 
@@ -151,7 +151,7 @@ public class ForumIndexWebPageFragment extends SingleWebPageFragment implements 
 
 	@Override
 	public final void applyConfig(final PageConfig config) {
-		MoreMenuPopup2.openMsgListDefault(config);
+		PageConfigMenuPopup.openMsgListDefault(config);
 	}
 
 	@Override

@@ -57,7 +57,7 @@ import unnamed.UserSession;
 import unnamed.StatReporter;
 import unnamed.StatManager;
 import unnamed.Logger;
-import unnamed.MoreMenuPopup2;
+import unnamed.PageConfigMenuPopup;
 import unnamed.ConfigApplier;
 import unnamed.Destroyable;
 import unnamed.Checker;
@@ -676,7 +676,7 @@ public class MyThreadsFragment extends ForumBaseFragment implements View.OnClick
 
     @Override
     public final void applyConfig(PageConfig pageConfig) {
-        MoreMenuPopup2.openMsgListDefault(pageConfig);
+        PageConfigMenuPopup.openMsgListDefault(pageConfig);
     }
 
     @Override

@@ -40,7 +40,7 @@ import unnamed.ImageLoader;
 import unnamed.ImageLoader.DisplayOptions;
 import unnamed.ImageOptionsRegistry;
 import unnamed.Logger;
-import unnamed.MoreMenuPopup2;
+import unnamed.PageConfigMenuPopup;
 import unnamed.OtherForumImageLoadListener;
 import unnamed.OtherForumMyThreadsOpener;
 import unnamed.OtherForumRetryListener;
@@ -285,7 +285,7 @@ public class OtherForumFragment extends ForumBaseFragment implements View.OnClic
 
     @Override
     public final void applyConfig(PageConfig pageConfig) {
-        MoreMenuPopup2.openMsgListDefault(pageConfig);
+        PageConfigMenuPopup.openMsgListDefault(pageConfig);
     }
 
     @Override

@@ -138,7 +138,7 @@ import unnamed.Logger;
 import unnamed.CacheStore3;
 import unnamed.SingletonRegistry;
 import unnamed.ThreadPools;
-import unnamed.MoreMenuPopup2;
+import unnamed.PageConfigMenuPopup;
 import unnamed.ConfigApplier;
 import unnamed.Dismissable;
 import unnamed.Destroyable;
@@ -1941,7 +1941,7 @@ public class GameDetailNativePage extends BaseWebPageFragment implements
 
     public final void showMoreMenu(PageConfig actions) {
         StatManager.getInstance().recordEventFull("btn_message", "lt_gd", String.valueOf(gameId), "");
-        MoreMenuPopup2.openMsgListDefault(actions);
+        PageConfigMenuPopup.openMsgListDefault(actions);
     }
 
     /** A tab's web view reports its load state (WebViewEx.updateStateView). */

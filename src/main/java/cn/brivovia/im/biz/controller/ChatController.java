@@ -108,7 +108,7 @@ import unnamed.MessageBroker;
 import unnamed.MessageContentParser;
 import unnamed.MessageListener;
 import unnamed.MessagePreprocessor;
-import unnamed.MessageSendListener2;
+import unnamed.ImMessageSendCallback;
 import unnamed.ChatBroker;
 import unnamed.NetworkUtil;
 import unnamed.OpenChatRunnable;
@@ -1031,12 +1031,12 @@ public class ChatController extends BaseController implements
     /**
      * IM就绪时发送消息，否则回调失败
      */
-    public final void sendMessage(MessageInfo info, MessageSendListener2 listener, String reason) {
+    public final void sendMessage(MessageInfo info, ImMessageSendCallback listener, String reason) {
         sendMessage(info, listener, null, reason);
     }
 
     /** As above, with the preprocessor (a picture's or voice's upload) that runs before the message goes out. */
-    public final void sendMessage(MessageInfo info, MessageSendListener2 listener, MessagePreprocessor preprocessor, String reason) {
+    public final void sendMessage(MessageInfo info, ImMessageSendCallback listener, MessagePreprocessor preprocessor, String reason) {
         // Sending is allowed in both the started and the paused state, because a paused IM keeps
         // its login and connection. Every other state fails at once: the listener, if one is
         // given, gets error code 4, and the failure is reported with code 22 whether or not a

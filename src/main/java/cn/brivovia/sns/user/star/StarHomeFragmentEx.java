@@ -48,7 +48,7 @@ import unnamed.AccountManager;
 import unnamed.StatReporter;
 import unnamed.StatManager;
 import unnamed.MenuItem;
-import unnamed.MoreMenuPopup2;
+import unnamed.PageConfigMenuPopup;
 import unnamed.PageConfig;
 import unnamed.WebPageHost;
 import unnamed.TabChangeListener;
@@ -549,10 +549,10 @@ public class StarHomeFragmentEx extends BaseTabFragment implements View.OnClickL
         // Menu order is my threads, star messages, share. defaultFragment keeps the message item
         // so updateConfig can clear its red point.
         host.tabFragments = new ArrayList<MenuItem>();
-        host.defaultFragment = MoreMenuPopup2.createStarMessageItem();
-        host.tabFragments.add(MoreMenuPopup2.createMyThreadItem());
+        host.defaultFragment = PageConfigMenuPopup.createStarMessageItem();
+        host.tabFragments.add(PageConfigMenuPopup.createMyThreadItem());
         host.tabFragments.add(host.defaultFragment);
-        host.tabFragments.add(MoreMenuPopup2.createShareItem());
+        host.tabFragments.add(PageConfigMenuPopup.createShareItem());
     }
 
     /**
@@ -577,7 +577,7 @@ public class StarHomeFragmentEx extends BaseTabFragment implements View.OnClickL
         if (starInfo == null) {
             return;
         }
-        MoreMenuPopup2.openMsgList(params, starInfo.forumId, starInfo.userName + "-贴子动态", 2);
+        PageConfigMenuPopup.openMsgList(params, starInfo.forumId, starInfo.userName + "-贴子动态", 2);
 
         // The red point is cleared locally, and the notification lets other pages of the same
         // forum clear theirs.

@@ -7,7 +7,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-import unnamed.MessageSendListener2;
+import unnamed.ImMessageSendCallback;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -24,7 +24,7 @@ public class ChatSendWithoutImCoreTest {
         msg.setTargetId(77);
         msg.setContent("hi");
         final Object[] failed = new Object[2];
-        chat.sendMessage(msg, new MessageSendListener2() {
+        chat.sendMessage(msg, new ImMessageSendCallback() {
             @Override
             public void onMessageSendSuccess(MessageInfo sent) {
                 failed[0] = "sent";

@@ -36,7 +36,7 @@ import unnamed.ExposureTracker;
 import unnamed.ExposureView;
 import unnamed.ImageLoaderSingleton;
 import unnamed.IndexGameListHolder;
-import unnamed.NavigateHolder2;
+import unnamed.SingleGameNavigateHolder;
 import unnamed.SingleGameAdapter;
 import unnamed.SingleGameBackHandler;
 import unnamed.SingleGameDataRequestTask;
@@ -240,9 +240,9 @@ public class SingleGameFragment extends BrivoviaBizFragment implements INotify, 
 		{
 			// The navigation holder is found through its stable id, which is NAVIGATE - 1.
 			RecyclerView.ViewHolder viewHolder = this.recyclerView.findViewHolderForItemId(SingleGameViewType.NAVIGATE - 1);
-			if (viewHolder != null && viewHolder instanceof NavigateHolder2)
+			if (viewHolder != null && viewHolder instanceof SingleGameNavigateHolder)
 			{
-				NavigateHolder2 holder = (NavigateHolder2) viewHolder;
+				SingleGameNavigateHolder holder = (SingleGameNavigateHolder) viewHolder;
 				if (holder.slideView != null)
 				{
 					if (visibility)

@@ -6,7 +6,7 @@ import cn.brivovia.im.push.model.message.MessageInfo;
  * 消息发送Callback
  *
  */
-public abstract interface MessageSendListener2 {
+public abstract interface ImMessageSendCallback {
 	/**
 	 * 消息发送成功
 	 * @param msg 发送成功的消息

@@ -5,12 +5,12 @@ import android.view.View;
 import cn.brivovia.gamemanager.settings.test.TestPage;
 
 /**
- * The gift interface entry of the test page does nothing.
+ * The OOM crash entry of the test page does nothing.
  */
-public final class NoOpClickListener2 implements View.OnClickListener {
+public final class TestPageOomNoOpClickListener implements View.OnClickListener {
     final TestPage page;
 
-    public NoOpClickListener2(TestPage page) {
+    public TestPageOomNoOpClickListener(TestPage page) {
         this.page = page;
     }
 

@@ -5,11 +5,11 @@ import android.view.View;
 /**
  * Click on the footer "more" row; opens the rank page.
  */
-final class MoreClickListener2 implements View.OnClickListener {
+final class MoreGameRankClickListener implements View.OnClickListener {
     final MoreGameItemHolder holder;
     final int itemCount;
 
-    MoreClickListener2(MoreGameItemHolder moreGameItemHolder, int i) {
+    MoreGameRankClickListener(MoreGameItemHolder moreGameItemHolder, int i) {
         this.holder = moreGameItemHolder;
         this.itemCount = i;
     }

@@ -5,10 +5,10 @@ import android.view.View;
 /**
  * Click handler for the "more" cell: expands the grid to its expanded size.
  */
-final class MoreClickListener3 implements View.OnClickListener {
+final class GuildUserExpandClickListener implements View.OnClickListener {
     final GuildUserAdapter adapter;
 
-    MoreClickListener3(GuildUserAdapter guildUserAdapter) {
+    GuildUserExpandClickListener(GuildUserAdapter guildUserAdapter) {
         this.adapter = guildUserAdapter;
     }
 

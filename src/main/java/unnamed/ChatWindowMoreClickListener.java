@@ -8,10 +8,10 @@ import jiuyou.gx.R;
  * Records the click, hides the keyboard, and builds the popup menu lazily on first use so it is
  * reused afterwards.
  */
-final class MoreClickListener4 implements View.OnClickListener {
+final class ChatWindowMoreClickListener implements View.OnClickListener {
     final ChatWindowFragment fragment;
 
-    MoreClickListener4(ChatWindowFragment fragment) {
+    ChatWindowMoreClickListener(ChatWindowFragment fragment) {
         this.fragment = fragment;
     }
 

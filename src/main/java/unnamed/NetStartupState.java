@@ -8,12 +8,12 @@ import cn.brivovia.genericframework.basic.Notification;
 
 import jiuyou.gx.R;
 
-public final class NetState2 extends StartupState2 implements INotify {
-    private static NetState2 instance;
+public final class NetStartupState extends StartupState2 implements INotify {
+    private static NetStartupState instance;
 
-    public static NetState2 getInstance() {
+    public static NetStartupState getInstance() {
         if (instance == null) {
-            instance = new NetState2();
+            instance = new NetStartupState();
         }
         return instance;
     }
@@ -40,7 +40,7 @@ public final class NetState2 extends StartupState2 implements INotify {
         ThreadPools.execute(new Runnable() {
             @Override
             public final void run() {
-                NetState2.restartDownloadTask();
+                NetStartupState.restartDownloadTask();
             }
         });
     }

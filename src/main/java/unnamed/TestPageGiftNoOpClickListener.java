@@ -5,12 +5,12 @@ import android.view.View;
 import cn.brivovia.gamemanager.settings.test.TestPage;
 
 /**
- * The OOM crash entry of the test page does nothing.
+ * The gift interface entry of the test page does nothing.
  */
-public final class NoOpClickListener3 implements View.OnClickListener {
+public final class TestPageGiftNoOpClickListener implements View.OnClickListener {
     final TestPage page;
 
-    public NoOpClickListener3(TestPage page) {
+    public TestPageGiftNoOpClickListener(TestPage page) {
         this.page = page;
     }
 

@@ -19,14 +19,14 @@ import org.json.JSONObject;
 /**
  * Header section: an auto-scrolling slide view above a row of three nav buttons.
  */
-public final class NavigateHolder2 extends BaseIndexItemHolder implements ExposureView.Listener {
+public final class SingleGameNavigateHolder extends BaseIndexItemHolder implements ExposureView.Listener {
     public ExposureView slideView;
     SingleGameNavigateData navigateData;
     TextView categoryButton;
     TextView compilationButton;
     TextView giftButton;
 
-    public NavigateHolder2(View view) {
+    public SingleGameNavigateHolder(View view) {
         super(view);
         // If the base class did not set a content container, the root view is taken as one.
         if (contentContainer == null) {

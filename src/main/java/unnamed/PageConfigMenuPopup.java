@@ -32,7 +32,7 @@ import org.json.JSONObject;
  * Drop-down "more" menu built from a PageConfig. Each entry appears only when its feature flag or
  * listener is set. Clicks are routed back to that same listener.
  */
-public final class MoreMenuPopup2 extends PopupWindow implements AdapterView.OnItemClickListener{
+public final class PageConfigMenuPopup extends PopupWindow implements AdapterView.OnItemClickListener{
     private Context context;
     public ArrayList<MenuItem> items;
     public PageConfig info;
@@ -44,7 +44,7 @@ public final class MoreMenuPopup2 extends PopupWindow implements AdapterView.OnI
      * The popup is focusable and outside-touchable so a tap elsewhere or the back key dismisses
      * it. The item list is built once here, before the popup is first shown.
      */
-    public MoreMenuPopup2(Context context, PageConfig info) {
+    public PageConfigMenuPopup(Context context, PageConfig info) {
         super(context);
         items = new ArrayList<>();
         this.context = context;
@@ -815,11 +815,11 @@ public final class MoreMenuPopup2 extends PopupWindow implements AdapterView.OnI
         }
 
         public final int getCount() {
-            return MoreMenuPopup2.this.items.size();
+            return PageConfigMenuPopup.this.items.size();
         }
 
         public final Object getItem(int position) {
-            return MoreMenuPopup2.this.items.get(position);
+            return PageConfigMenuPopup.this.items.get(position);
         }
 
         public final long getItemId(int position) {
@@ -831,22 +831,22 @@ public final class MoreMenuPopup2 extends PopupWindow implements AdapterView.OnI
          * badge) must be set again on each call, or a previous row's state will show through.
          */
         public final View getView(int position, View convertView, ViewGroup parent) {
-            MoreMenuPopup2.ViewHolder h;
+            PageConfigMenuPopup.ViewHolder h;
             if (convertView == null) {
-                h = new MoreMenuPopup2.ViewHolder();
-                LayoutInflater inflater = LayoutInflater.from(MoreMenuPopup2.this.context);
+                h = new PageConfigMenuPopup.ViewHolder();
+                LayoutInflater inflater = LayoutInflater.from(PageConfigMenuPopup.this.context);
                 convertView = inflater.inflate(R.layout.item_icon_text, null);
                 h.iconView = ((ImageView) convertView.findViewById(R.id.icon));
                 h.textView = ((TextView) convertView.findViewById(R.id.text));
                 h.badgeTextView = ((TextView) convertView.findViewById(R.id.text_badge));
-                h.badgeView = new BadgeView(MoreMenuPopup2.this.context, h.badgeTextView);
+                h.badgeView = new BadgeView(PageConfigMenuPopup.this.context, h.badgeTextView);
                 h.newPointView = convertView.findViewById(R.id.newPointIcon);
                 convertView.setBackgroundResource(R.drawable.listview_item_bg_selector);
                 convertView.setTag(h);
             } else {
-                h = (MoreMenuPopup2.ViewHolder) convertView.getTag();
+                h = (PageConfigMenuPopup.ViewHolder) convertView.getTag();
             }
-            MenuItem item = (MenuItem) MoreMenuPopup2.this.items.get(position);
+            MenuItem item = (MenuItem) PageConfigMenuPopup.this.items.get(position);
             if (item != null) {
                 if (item.iconRes != -1) {
                     h.iconView.setImageResource(item.iconRes);
@@ -862,7 +862,7 @@ public final class MoreMenuPopup2 extends PopupWindow implements AdapterView.OnI
                 if (item.sortIndex != -1)
                     h.textView.setTextColor(item.sortIndex);
                 else
-                    h.textView.setTextColor(MoreMenuPopup2.this.textColor);
+                    h.textView.setTextColor(PageConfigMenuPopup.this.textColor);
                 if (item.showRedPoint) {
                     // 1: new-point dot, 2: count badge, 3: "new" icon badge
                     switch (item.redPointType) {

@@ -4,10 +4,10 @@ package unnamed;
  * Ends the favorite request with code -3 when there is no network, calling onFinish before
  * onResult.
  */
-final class NoNetworkRunnable2 implements Runnable {
+final class FavoriteNoNetworkRunnable implements Runnable {
     final FavoriteHost host;
 
-    NoNetworkRunnable2(FavoriteHost favoriteHost) {
+    FavoriteNoNetworkRunnable(FavoriteHost favoriteHost) {
         this.host = favoriteHost;
     }
 
