@@ -67,7 +67,7 @@ public final class GuildRecordTasks {
          */
         public final void runTask(BaseRequestTask baserequesttask, RequestCallback2<List<OutRecordInfo>, Bundle> loadcallback2) {
             if (baserequesttask != null) {
-                baserequesttask.executeWithCallback(new OutRecordCallback2(this, loadcallback2));
+                baserequesttask.executeWithCallback(new OutRecordTaskCallback(this, loadcallback2));
             } else {
                 throw new IllegalArgumentException("BrivoViaRequestTask is null");
             }

@@ -192,7 +192,7 @@ public class LoginWindow extends BaseWindowFragment implements
         if (this.passwordWatcher != null) {
         	this.passwordInput.removeAllTextWatchers();
         }
-        this.passwordWatcher = new PasswordWatcher2(this);
+        this.passwordWatcher = new LoginWindowPasswordWatcher(this);
         this.accountWatcher = new PasswordTextWatcher(this);
         this.accountInput.addTextChangedListener(this.accountWatcher);
         this.passwordInput.addTextChangedListener(this.passwordWatcher);
@@ -331,7 +331,7 @@ public class LoginWindow extends BaseWindowFragment implements
         }
         ContextMenuDetectEditText passwordInput = this.passwordInput;
         // Watchers are removed while the text is set, so this programmatic change does not go
-        // through PasswordWatcher2.
+        // through LoginWindowPasswordWatcher.
         passwordInput.removeAllTextWatchers();
         if (!TextUtils.isEmpty(password)) {
             String dotedPassword = "1234567890";

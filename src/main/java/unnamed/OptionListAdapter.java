@@ -64,7 +64,7 @@ public final class OptionListAdapter extends BaseSelectAdapter<OptionEntity> {
             viewHolder.titleView.setText(optionEntity.getLabel());
             // A new listener is set on every bind, so a recycled row always reports its current
             // position.
-            view.setOnClickListener(new OptionItemClickListener2(this, i));
+            view.setOnClickListener(new OptionListRowClickListener(this, i));
             boolean isSelected = isSelected(i);
             viewHolder.checkBox.setChecked(isSelected);
             // Unselected rows hide the checkbox completely: 0 is VISIBLE and 8 is GONE.

@@ -9,10 +9,10 @@ import cn.brivovia.guild.biz.management.guildmanager.model.PrivilegeInfo;
  */
 final class PrivilegeClickListener implements android.view.View.OnClickListener {
 
-    final PrivilegeAdapter2 adapter;
+    final PrivilegeDialogAdapter adapter;
     final int position;
 
-    PrivilegeClickListener(PrivilegeAdapter2 adapter1, int i) {
+    PrivilegeClickListener(PrivilegeDialogAdapter adapter1, int i) {
         adapter = adapter1;
         position = i;
     }

@@ -160,7 +160,7 @@ public final class TopicListAdapter extends ListDataAdapter<TopicInfo> {
     private void bindNormal(NormalTopicRenderer topicRendererNormal, int p) {
         topicRendererNormal.setItemClickListener(new ItemClickListener(p));
         bindCommon(topicRendererNormal);
-        topicRendererNormal.photoClickListener = new PhotoClickListener2(this, p);
+        topicRendererNormal.photoClickListener = new TopicListPhotoClickListener(this, p);
         topicRendererNormal.setTextHelper(textHelper);
     }
 

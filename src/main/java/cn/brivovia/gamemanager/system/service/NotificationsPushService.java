@@ -47,7 +47,7 @@ import unnamed.AlarmRefreshTask;
 import unnamed.InterestedGameManager;
 import unnamed.CacheExpiry;
 import unnamed.AlarmController;
-import unnamed.NotificationDao2;
+import unnamed.PushNotificationDao;
 import unnamed.NotificationInfo;
 import unnamed.NotificationUtil;
 import unnamed.SocketServerHolder;
@@ -126,7 +126,7 @@ public class NotificationsPushService extends Service implements IAlarmEvent, IN
     public static final int NOTIFICATION_BOOK_ACTIVE_INFO_MSG = 1008670;
     public static final int NOTIFICATION_STAR_REPLY_MSG = 1008680;
 
-    public NotificationDao2 mDao;
+    public PushNotificationDao mDao;
     private JSONObject mMsgIdMateNotifyId;
     private List<Integer> mNotifyIdList = new ArrayList<Integer>(Arrays.asList(1008611, 1008612));
 
@@ -185,7 +185,7 @@ public class NotificationsPushService extends Service implements IAlarmEvent, IN
             Logger.error("%s SocketService mNanoHTTPD start error : %s", "PullUp#", e);
         }
 
-        mDao = SingletonRegistry.getInstance(NotificationDao2.class);
+        mDao = SingletonRegistry.getInstance(PushNotificationDao.class);
 
         // 设置上次网络状态
         mLastNetWorkState = NetworkUtil.getNetworkState(BrivoViaClientApplication.getInstance());

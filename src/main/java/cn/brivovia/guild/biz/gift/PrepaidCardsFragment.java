@@ -31,7 +31,7 @@ import unnamed.ListLoadMoreFooter;
 import unnamed.LoadCallback;
 import unnamed.PagedRequestLoader;
 import unnamed.PrepaidCardsAdapter;
-import unnamed.PrepaidCardsAdapter2;
+import unnamed.UpointPrizeAdapter;
 import unnamed.PrepaidCardsPrimaryClick;
 import unnamed.PrepaidCardsSecondaryClick;
 import unnamed.PrepaidCardsTertiaryClick;
@@ -75,7 +75,7 @@ public class PrepaidCardsFragment extends GuildBaseFragment implements View.OnCl
     private View passwordLayout;
     private EditText passwordInput;
     private PrepaidCardsAdapter cardAdapter;
-    private PrepaidCardsAdapter2 upointAdapter;
+    private UpointPrizeAdapter upointAdapter;
     private VouchersAdapter vouchersAdapter;
     /**
      * Starts on tab 4 because the vouchers tab is the one styled as selected in onCreateView; the
@@ -148,7 +148,7 @@ public class PrepaidCardsFragment extends GuildBaseFragment implements View.OnCl
         if (upointAdapter == null) {
             FragmentActivity activity = getActivity();
             getEnvironment();
-            upointAdapter = new PrepaidCardsAdapter2(activity, this);
+            upointAdapter = new UpointPrizeAdapter(activity, this);
         }
         if (vouchersAdapter == null) {
             FragmentActivity activity = getActivity();
@@ -278,7 +278,7 @@ public class PrepaidCardsFragment extends GuildBaseFragment implements View.OnCl
                     upointList.setVisibility(View.VISIBLE);
                     upointListHelper.onPageLoaded(holder.getPageInfo());
 
-                    PrepaidCardsAdapter2 adapter = upointAdapter;
+                    UpointPrizeAdapter adapter = upointAdapter;
                     // The list is replaced when the loader reports no further paging or the
                     // adapter has no list yet; otherwise the page is appended. A null page never
                     // clears an existing list on the append path.

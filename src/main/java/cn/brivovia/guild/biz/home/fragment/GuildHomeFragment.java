@@ -21,7 +21,7 @@ import unnamed.ItemReloader;
 import unnamed.Logger;
 import unnamed.MenuItem;
 import unnamed.PageConfig;
-import unnamed.PullRefreshHandler2;
+import unnamed.GuildHomePullRefreshHandler;
 import unnamed.ReloadClickListener;
 import unnamed.ToastUtil;
 import unnamed.ViewHelper2;
@@ -61,7 +61,7 @@ public class GuildHomeFragment extends SingleWebPageFragment implements View.OnC
             this.stateView.setErrorClickListener(new ReloadClickListener(this));
             this.refreshLayout = (PtrFrameLayout) this.findViewSafe(R.id.ptr_layout);
             this.refreshLayout.g();
-            this.refreshLayout.mPtrHandler = new PullRefreshHandler2(this);
+            this.refreshLayout.mPtrHandler = new GuildHomePullRefreshHandler(this);
             this.pageParams = new PageConfig();
             this.pageParams.selectionHandler = this;
             if (this.homeUrl != null) {

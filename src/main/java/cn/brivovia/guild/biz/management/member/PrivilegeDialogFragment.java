@@ -24,7 +24,7 @@ import org.json.JSONArray;
 import jiuyou.gx.R;
 
 import unnamed.GameRequestManager;
-import unnamed.PrivilegeAdapter2;
+import unnamed.PrivilegeDialogAdapter;
 import unnamed.SpinningDialog;
 import unnamed.StringUtil;
 import unnamed.ToastUtil;
@@ -38,7 +38,7 @@ public class PrivilegeDialogFragment extends BaseDialogFragment implements View.
 
     private GridView privilegeGrid;
     long memberUcid;
-    private PrivilegeAdapter2 privilegeAdapter;
+    private PrivilegeDialogAdapter privilegeAdapter;
     private SpinningDialog loadingDialog;
     private boolean isFirstSet;
 
@@ -88,7 +88,7 @@ public class PrivilegeDialogFragment extends BaseDialogFragment implements View.
             privileges.add(info);
         }
 
-        privilegeAdapter = new PrivilegeAdapter2(getActivity(), privileges);
+        privilegeAdapter = new PrivilegeDialogAdapter(getActivity(), privileges);
 
         privilegeGrid.setAdapter(privilegeAdapter);
         return contentView;

@@ -47,7 +47,7 @@ import unnamed.ImageLoader;
 import unnamed.ImageOptionsRegistry;
 import unnamed.LocationRequestListener;
 import unnamed.MaskDismissListener;
-import unnamed.PhotoClickListener3;
+import unnamed.UserHomePhotoClickListener;
 import unnamed.RecentTopicAdapter;
 import unnamed.ScrollToViewRunnable;
 import unnamed.StatManager;
@@ -452,9 +452,9 @@ public class UserHomePageFragment extends BrivoviaBizFragment {
     private void addPhotoView(Activity activity, String url, int index) {
         NGImageView photoView = new NGImageView(activity);
         photoView.setScaleType(ImageView.ScaleType.CENTER_CROP);
-        // PhotoClickListener3 reads the photo's index from the tag.
+        // UserHomePhotoClickListener reads the photo's index from the tag.
         photoView.setTag(String.valueOf(index));
-        photoView.setOnClickListener(new PhotoClickListener3(this));
+        photoView.setOnClickListener(new UserHomePhotoClickListener(this));
         photoGridView.addView(photoView);
         photoView.setImageUrlWithOptions(url, displayOptions);
     }

@@ -9,11 +9,11 @@ import in.srain.cube.views.ptr.PtrFrameLayout;
 /**
  * Refresh handler that never allows pull-to-refresh, since checkCanDoRefresh always returns false.
  */
-public final class PullRefreshHandler2 implements RefreshHandler {
+public final class GuildHomePullRefreshHandler implements RefreshHandler {
 
     final GuildHomeFragment fragment;
 
-    public PullRefreshHandler2(GuildHomeFragment fragment) {
+    public GuildHomePullRefreshHandler(GuildHomeFragment fragment) {
         this.fragment = fragment;
     }
 

@@ -7,11 +7,11 @@ import cn.brivovia.sns.feed.model.pojo.TopicInfo;
  * Forwards taps on grid photos with the tapped index. It passes a null photo list if no item
  * exists at the captured position.
  */
-final class PhotoClickListener2 implements NineGridlayout.OnItemClickListener {
+final class TopicListPhotoClickListener implements NineGridlayout.OnItemClickListener {
     final TopicListAdapter adapter;
     final int position;
 
-    PhotoClickListener2(TopicListAdapter adapterx, int p) {
+    TopicListPhotoClickListener(TopicListAdapter adapterx, int p) {
         this.adapter = adapterx;
         this.position = p;
     }

@@ -18,12 +18,12 @@ import jiuyou.gx.R;
 /**
  * Shows a fixed grid of six guild privileges with an icon, a label and a checkbox each.
  */
-public final class PrivilegeAdapter2 extends BaseAdapter {
+public final class PrivilegeDialogAdapter extends BaseAdapter {
 
     private Context context;
     public List<PrivilegeInfo> privileges;
 
-    public PrivilegeAdapter2(Context context1, List<PrivilegeInfo> list) {
+    public PrivilegeDialogAdapter(Context context1, List<PrivilegeInfo> list) {
         context = context1;
         privileges = list;
     }

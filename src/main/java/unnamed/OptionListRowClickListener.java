@@ -5,11 +5,11 @@ import android.view.View;
 /**
  * Row click listener that toggles selection at a fixed adapter position.
  */
-final class OptionItemClickListener2 implements View.OnClickListener {
+final class OptionListRowClickListener implements View.OnClickListener {
     final OptionListAdapter adapter;
     final int position;
 
-    OptionItemClickListener2(OptionListAdapter optionListAdapter, int i) {
+    OptionListRowClickListener(OptionListAdapter optionListAdapter, int i) {
         this.adapter = optionListAdapter;
         this.position = i;
     }

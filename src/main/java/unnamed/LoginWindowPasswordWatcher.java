@@ -9,11 +9,11 @@ import cn.brivovia.account.pages.view.ContextMenuDetectEditText;
  * Handles edits to the password field. While a cached password is shown, any edit replaces the
  * placeholder with just the new character, or clears it.
  */
-final class PasswordWatcher2 implements TextWatcher {
+final class LoginWindowPasswordWatcher implements TextWatcher {
     private int cursorPosition;// 光标位置
     final LoginWindow loginWindow;
 
-    PasswordWatcher2(LoginWindow loginWindow) {
+    LoginWindowPasswordWatcher(LoginWindow loginWindow) {
         this.loginWindow = loginWindow;
         this.cursorPosition = 0;
     }

@@ -2,10 +2,10 @@ package unnamed;
 
 import jiuyou.gx.R;
 
-final class PrepaidAssignCallback2 implements LoadCallback {
-    final PrepaidCardsAdapter2 adapter;
+final class UpointAssignCallback implements LoadCallback {
+    final UpointPrizeAdapter adapter;
 
-    PrepaidAssignCallback2(PrepaidCardsAdapter2 prepaidCardsAdapter) {
+    UpointAssignCallback(UpointPrizeAdapter prepaidCardsAdapter) {
         this.adapter = prepaidCardsAdapter;
     }
 

@@ -10,10 +10,10 @@ import cn.brivovia.sns.user.homepage.pages.UserHomePageFragment;
  * 照片点击事件监听
  *
  */
-public final class PhotoClickListener3 implements View.OnClickListener {
+public final class UserHomePhotoClickListener implements View.OnClickListener {
     final UserHomePageFragment fragment;
 
-    public PhotoClickListener3(UserHomePageFragment fragment) {
+    public UserHomePhotoClickListener(UserHomePageFragment fragment) {
         this.fragment = fragment;
     }
 

@@ -17,7 +17,7 @@ import jiuyou.gx.R;
  * List adapter for prepaid-card prizes; each row's value change starts an assignment of that
  * prize.
  */
-public final class PrepaidCardsAdapter2 extends BaseAdapter implements IntValueListener {
+public final class UpointPrizeAdapter extends BaseAdapter implements IntValueListener {
     private Context context;
     private GiftActionManager giftManager;
     private LayoutInflater inflater;
@@ -29,7 +29,7 @@ public final class PrepaidCardsAdapter2 extends BaseAdapter implements IntValueL
         return getPrize(i);
     }
 
-    public PrepaidCardsAdapter2(Context context, Refreshable refreshable) {
+    public UpointPrizeAdapter(Context context, Refreshable refreshable) {
         this.context = context;
         this.inflater = LayoutInflater.from(context);
         this.giftManager = new GiftActionManager();
@@ -107,6 +107,6 @@ public final class PrepaidCardsAdapter2 extends BaseAdapter implements IntValueL
     public final void onValueChanged(int i) {
         PrizeInfo prize = getPrize(i);
         // Assign type 1 marks prepaid cards; vouchers use 3.
-        this.giftManager.startAssignGift(prize.prizeId, prize.remainCount, prize.prizeName, 1, new PrepaidAssignCallback2(this));
+        this.giftManager.startAssignGift(prize.prizeId, prize.remainCount, prize.prizeName, 1, new UpointAssignCallback(this));
     }
 }

@@ -11,12 +11,12 @@ import java.util.ArrayList;
  * Same as InRecordCallback for quit history; it updates todayCount and page state before
  * notifying.
  */
-final class OutRecordCallback2 implements BaseRequestTask.ParcelableCallback {
+final class OutRecordTaskCallback implements BaseRequestTask.ParcelableCallback {
 
     final GuildRecordTasks.OutRecordTask task;
     final RequestCallback2 callback;
 
-    OutRecordCallback2(GuildRecordTasks.OutRecordTask outrecordtask, RequestCallback2 loadcallback2) {
+    OutRecordTaskCallback(GuildRecordTasks.OutRecordTask outrecordtask, RequestCallback2 loadcallback2) {
         task = outrecordtask;
         callback = loadcallback2;
     }

@@ -12,9 +12,9 @@ import java.util.List;
  * Data access for notifications_tb, built on the shared GameDbHelper. The constructor is private,
  * so instances come only from code inside this class.
  */
-public class NotificationDao2 extends DbAccessor {
+public class PushNotificationDao extends DbAccessor {
 
-    private NotificationDao2() {
+    private PushNotificationDao() {
         super(GameDbHelper.getInstance(BrivoViaClientApplication.getInstance()));
     }
 
