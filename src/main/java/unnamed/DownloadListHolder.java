@@ -29,9 +29,9 @@ public final class DownloadListHolder extends BaseGameListHolder {
             GameItemView view = (GameItemView) contentContainer.getChildAt(i);
             // The first flag is true only for the last item.
             view.bindData(i == dataList.size() - 1, dataWrapper);
-            view.setOnClickListener(new RecommendItemClickListener2(this, dataWrapper, i));
+            view.setOnClickListener(new SingleGameRecommendItemClickListener(this, dataWrapper, i));
 
-            view.downloadButton.setOnClickListener(new RecommendDownloadClickListener2(this, dataWrapper, i));
+            view.downloadButton.setOnClickListener(new SingleGameRecommendDownloadClickListener(this, dataWrapper, i));
         }
     }
 }

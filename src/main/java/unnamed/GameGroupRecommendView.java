@@ -30,14 +30,14 @@ import jiuyou.gx.R;
  */
 public final class GameGroupRecommendView extends LinearLayout implements
 		View.OnClickListener, View.OnTouchListener,
-		SlidingDrawer.DrawerContent, RecommendGroupAdapter2.ScrollPositionListener, WebPageHost {
+		SlidingDrawer.DrawerContent, GameGroupRecommendAdapter.ScrollPositionListener, WebPageHost {
 
 	public int tabIndex;
 	public int gameId;
 	public String gameName;
 	public View headerView;
 	ListView listView;
-	private RecommendGroupAdapter2 adapter;
+	private GameGroupRecommendAdapter adapter;
 	private long lastClickTime;
 	List<RecommendGameGroupInfo> groupList;
 	public boolean hasLoaded;
@@ -55,7 +55,7 @@ public final class GameGroupRecommendView extends LinearLayout implements
 	/**
 	 * Static accessor so that helper classes in this package can reach the private adapter.
 	 */
-	public static RecommendGroupAdapter2 getAdapter(GameGroupRecommendView view) {
+	public static GameGroupRecommendAdapter getAdapter(GameGroupRecommendView view) {
 		return view.adapter;
 	}
 

@@ -32,7 +32,7 @@ public final class ListPresenter<T, E extends ListDataAdapter<T>> extends Presen
 
     private ListView listView;
 
-    RefreshHandler stateListener = new PullRefreshHandler3(this);
+    RefreshHandler stateListener = new ListPresenterPullRefreshHandler(this);
 
     public ListPresenter() {
     }

@@ -21,7 +21,7 @@ import org.json.JSONObject;
  */
 public final class MenuController
         implements BackHandler, PauseListener, StopListener, StartResumeListener,
-        VisibilityListener2, Refreshable2, ConfigApplier, Cancelable, ItemClickHandler,
+        VisibilityListener2, JumpPageHandler, ConfigApplier, Cancelable, ItemClickHandler,
         Loadable, ItemReloader, Pageable, Destroyable, Closeable2 {
 
     /**

@@ -67,7 +67,7 @@ public final class PageConfig {
     public Closeable2 closeHandler;
     public Dismissable dismissHandler;
     public Pageable scrollHandler;
-    public Refreshable2 refreshHandler;
+    public JumpPageHandler refreshHandler;
     public Executable executeHandler;
     public StopListener stopHandler;
     public ItemProvider typeProvider;

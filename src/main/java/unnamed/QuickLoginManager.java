@@ -95,7 +95,7 @@ public final class QuickLoginManager {
     public static void startQuickLogin(final ValueCallback2<SdkResponse> valueCallback2, final boolean forceBind) {
         if (!running) {
             running = true;
-            new Thread(new QuickLoginTask2(forceBind, valueCallback2), "quickLogin").start();
+            new Thread(new QuickLoginBindTask(forceBind, valueCallback2), "quickLogin").start();
         }
     }
 }

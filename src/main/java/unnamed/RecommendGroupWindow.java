@@ -26,7 +26,7 @@ import jiuyou.gx.R;
 public class RecommendGroupWindow extends ImWindowBase implements View.OnClickListener {
     TextView titleView;
     View loadingView;
-    RecommendGroupAdapter3 groupAdapter;
+    RecommendGroupWindowAdapter groupAdapter;
     int gameId;
     boolean hasRecommendGroups, hasAllGroups;
     LinearLayout emptyTipsLayout;
@@ -62,7 +62,7 @@ public class RecommendGroupWindow extends ImWindowBase implements View.OnClickLi
         emptyTipsLayout.setVisibility(View.GONE);
         createButton = (TextView) rootView.findViewById(R.id.tv_create);
         createButton.setOnClickListener(this);
-        groupAdapter = new RecommendGroupAdapter3(context, this);
+        groupAdapter = new RecommendGroupWindowAdapter(context, this);
         listView = (ListView) rootView.findViewById(R.id.lv_recommend_group_list);
         listView.setAdapter(groupAdapter);
         // 255 makes the list background fully opaque.

@@ -30,7 +30,7 @@ public final class RecommendListCallback implements Callback {
             owner.groupList = result.getParcelableArrayList("list");
 
             if (owner.groupList != null && owner.groupList.size() != 0) {
-                RecommendGroupAdapter2 adapter = GameGroupRecommendView.getAdapter(owner);
+                GameGroupRecommendAdapter adapter = GameGroupRecommendView.getAdapter(owner);
                 // This is the list that was just loaded, not the previous one.
                 List<RecommendGameGroupInfo> oldList = owner.groupList;
                 if (oldList != null) {

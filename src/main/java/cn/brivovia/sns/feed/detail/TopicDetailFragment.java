@@ -36,7 +36,7 @@ import unnamed.TopicMenuPresenter;
 import unnamed.OrderCommentSelector;
 import unnamed.CommenterClickHandler;
 import unnamed.ReplyToClickHandler;
-import unnamed.ReloadClickListener2;
+import unnamed.TopicDetailReloadClickListener;
 import unnamed.OrderListRefresher;
 import unnamed.SortNewestHandler;
 import unnamed.SortHotHandler;
@@ -297,7 +297,7 @@ public class TopicDetailFragment extends ListDataFragment<TopicComment, CommentL
             // no retry for these error codes
             if (errorCode != -1 && errorCode != 5006600) {
                 retryButton.setVisibility(View.VISIBLE);
-                getStateView().setErrorClickListener(new ReloadClickListener2(this));
+                getStateView().setErrorClickListener(new TopicDetailReloadClickListener(this));
             } else {
                 retryButton.setVisibility(View.GONE);
             }

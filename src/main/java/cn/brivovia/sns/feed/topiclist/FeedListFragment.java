@@ -38,7 +38,7 @@ import unnamed.ListScrollRunnable;
 import unnamed.NetworkType;
 import unnamed.NetworkUtil;
 import unnamed.PostSendingRunnable;
-import unnamed.Refreshable3;
+import unnamed.FeedScrollToTopTab;
 import unnamed.SettingsManager;
 import unnamed.StatManager;
 import unnamed.TabChangeListener;
@@ -307,8 +307,8 @@ public class FeedListFragment extends BaseFragmentWrapper implements View.OnClic
             case R.id.title_layout:
                 // Tapping the title scrolls the visible tab to its top, provided its fragment can.
                 Fragment item = pagerAdapter.getItem(feedViewPager.getCurrentItem());
-                if (item instanceof Refreshable3) {
-                    ((Refreshable3) item).scrollToTop();
+                if (item instanceof FeedScrollToTopTab) {
+                    ((FeedScrollToTopTab) item).scrollToTop();
                 }
                 break;
 

@@ -47,7 +47,7 @@ import unnamed.NetworkType;
 import unnamed.NetworkUtil;
 import unnamed.PageCursor;
 import unnamed.PagedDataLoader;
-import unnamed.Refreshable3;
+import unnamed.FeedScrollToTopTab;
 import unnamed.StatManager;
 import unnamed.ThreadPools;
 import unnamed.TopicActionHandler;
@@ -63,7 +63,7 @@ import unnamed.TopicScrollListener;
  * unread-feed notification is registered only for the all tab in onCreateView.
  */
 @RegisterNotifications({"sns_comment_order_success"})
-public class FeedListSubFragment extends BaseFragmentWrapper implements View.OnClickListener, AbsListView.OnScrollListener, AdapterView.OnItemClickListener, INotify, Refreshable3, TopicModel.ChangeListener {
+public class FeedListSubFragment extends BaseFragmentWrapper implements View.OnClickListener, AbsListView.OnScrollListener, AdapterView.OnItemClickListener, INotify, FeedScrollToTopTab, TopicModel.ChangeListener {
 
     private View newMsgView;
     public ListPresenter<TopicInfo, TopicListAdapter> dataLoader;

@@ -36,7 +36,7 @@ import unnamed.ImManager;
 import unnamed.MemberLevelComparator3;
 import unnamed.MessageDialog;
 import unnamed.QuitGroupClickListener;
-import unnamed.QuitGroupConfirmListener2;
+import unnamed.QuitGroupGuildIdCallback;
 import unnamed.QuitGroupIdCallback;
 import unnamed.QuitGroupMemberListCallback;
 import unnamed.QuitGroupOwnerCheckListener;
@@ -98,7 +98,7 @@ public class QuitGroupFragment extends IMFragmentWrapper {
 			fragment.executeRequest(ApiRequestFactory.createGroupMemberListRequest(fragment.groupId, 0));
 		} else if (fragment.guildId < 1L) {
 			// guild id not known yet: resolve it first
-			GuildInfoManager.getInstance().getGuildId(new QuitGroupConfirmListener2(fragment));
+			GuildInfoManager.getInstance().getGuildId(new QuitGroupGuildIdCallback(fragment));
 		} else {
 			// groupInfo must be non-null here, because its groupId is read for the guild request.
 			fragment.executeRequest(ApiRequestFactory.createGuildGroupMemberListRequest(fragment.guildId, fragment.groupInfo.groupId,

@@ -23,7 +23,7 @@ import jiuyou.gx.R;
 /**
  * Adapter that also watches scroll position and touch direction of its list.
  */
-public final class RecommendGroupAdapter2 extends BaseAdapter implements View.OnTouchListener, AbsListView.OnScrollListener {
+public final class GameGroupRecommendAdapter extends BaseAdapter implements View.OnTouchListener, AbsListView.OnScrollListener {
 	float touchStartY;
 	public int scrollDirection;
 	private LayoutInflater inflater;
@@ -38,7 +38,7 @@ public final class RecommendGroupAdapter2 extends BaseAdapter implements View.On
 	}
 	private ScrollPositionListener scrollListener;
 
-	public RecommendGroupAdapter2(Context context, View.OnClickListener clickListener) {
+	public GameGroupRecommendAdapter(Context context, View.OnClickListener clickListener) {
 		this.inflater = LayoutInflater.from(context);
 		this.context = context;
 		this.clickListener = clickListener;

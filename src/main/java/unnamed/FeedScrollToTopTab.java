@@ -3,6 +3,6 @@ package unnamed;
 /**
  * A tab page whose list can be scrolled back to its top (a tap on the page title asks for it).
  */
-public interface Refreshable3 {
+public interface FeedScrollToTopTab {
     void scrollToTop();
 }

@@ -19,7 +19,7 @@ import jiuyou.gx.R;
 /**
  * 自带加群的推荐游戏群组列表适配器
  */
-public final class RecommendGroupAdapter3 extends BaseAdapter {
+public final class RecommendGroupWindowAdapter extends BaseAdapter {
 
 	/**
 	 * Per-row view cache, kept on the row view as its tag so recycled rows skip findViewById.
@@ -49,7 +49,7 @@ public final class RecommendGroupAdapter3 extends BaseAdapter {
 	/** 构造器
 	 * @param context 上下文
 	 * @param clickListener 加群按钮的点击监听 */
-	public RecommendGroupAdapter3(Context context, View.OnClickListener clickListener) {
+	public RecommendGroupWindowAdapter(Context context, View.OnClickListener clickListener) {
 		this.inflater = LayoutInflater.from(context);
 		this.context = context;
 		this.clickListener = clickListener;

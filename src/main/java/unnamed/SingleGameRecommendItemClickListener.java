@@ -7,13 +7,13 @@ import cn.brivovia.library.uilib.adapter.downloadbtn.DownLoadItemDataWrapper;
 /**
  * Click on a recommended game row.
  */
-final class RecommendItemClickListener2 implements View.OnClickListener {
+final class SingleGameRecommendItemClickListener implements View.OnClickListener {
 
     final DownloadListHolder owner;
     final DownLoadItemDataWrapper wrapper;
     final int position;
 
-    RecommendItemClickListener2(DownloadListHolder detail, DownLoadItemDataWrapper dataWrapper, int i) {
+    SingleGameRecommendItemClickListener(DownloadListHolder detail, DownLoadItemDataWrapper dataWrapper, int i) {
         owner = detail;
         wrapper = dataWrapper;
         position = i;

@@ -7,10 +7,10 @@ import cn.brivovia.sns.feed.detail.TopicDetailFragment;
 /**
  * A retry turns auto-load back on before it refreshes, so later pages load again.
  */
-public final class ReloadClickListener2 implements View.OnClickListener {
+public final class TopicDetailReloadClickListener implements View.OnClickListener {
     final TopicDetailFragment fragment;
 
-    public ReloadClickListener2(TopicDetailFragment topicDetailFragment) {
+    public TopicDetailReloadClickListener(TopicDetailFragment topicDetailFragment) {
         fragment = topicDetailFragment;
     }
 

@@ -8,10 +8,10 @@ import cn.brivovia.library.uilib.adapter.ngstateview.NGStateView;
  * Once a positive group id is known, requests the first page of members of the group held in the
  * fragment's group info.
  */
-public final class QuitGroupConfirmListener2 implements GuildInfoManager.GuildIdCallback {
+public final class QuitGroupGuildIdCallback implements GuildInfoManager.GuildIdCallback {
     final QuitGroupFragment fragment;
 
-    public QuitGroupConfirmListener2(QuitGroupFragment fragment) {
+    public QuitGroupGuildIdCallback(QuitGroupFragment fragment) {
         this.fragment = fragment;
     }
 

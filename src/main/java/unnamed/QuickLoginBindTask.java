@@ -3,11 +3,11 @@ package unnamed;
 /**
  * Background body of startQuickLogin; it always clears running when it finishes.
  */
-final class QuickLoginTask2 implements Runnable {
+final class QuickLoginBindTask implements Runnable {
     final boolean autoBind;
     final ValueCallback2<SdkResponse> callback;
 
-    QuickLoginTask2(final boolean autoBindFlag, final ValueCallback2<SdkResponse> valueCallback2) {
+    QuickLoginBindTask(final boolean autoBindFlag, final ValueCallback2<SdkResponse> valueCallback2) {
         this.autoBind = autoBindFlag;
         this.callback = valueCallback2;
     }

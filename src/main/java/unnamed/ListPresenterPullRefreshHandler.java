@@ -7,10 +7,10 @@ import in.srain.cube.views.ptr.PtrFrameLayout;
 /**
  * Pull-to-refresh handler that allows a pull only when the list is scrolled to its top.
  */
-final class PullRefreshHandler3 extends ListStateAdapter {
+final class ListPresenterPullRefreshHandler extends ListStateAdapter {
     final ListPresenter controller;
 
-    PullRefreshHandler3(ListPresenter controller2) {
+    ListPresenterPullRefreshHandler(ListPresenter controller2) {
         this.controller = controller2;
     }
 

@@ -7,12 +7,12 @@ import cn.brivovia.library.uilib.adapter.downloadbtn.DownLoadItemDataWrapper;
 /**
  * Download button of a recommended game row.
  */
-final class RecommendDownloadClickListener2 implements View.OnClickListener {
+final class SingleGameRecommendDownloadClickListener implements View.OnClickListener {
     final DownloadListHolder owner;
     final DownLoadItemDataWrapper wrapper;
     final int position;
 
-    RecommendDownloadClickListener2(DownloadListHolder detail, DownLoadItemDataWrapper dataWrapper, int i) {
+    SingleGameRecommendDownloadClickListener(DownloadListHolder detail, DownLoadItemDataWrapper dataWrapper, int i) {
         owner = detail;
         wrapper = dataWrapper;
         position = i;

@@ -3,6 +3,6 @@ package unnamed;
 /**
  * Refresh hook, used for PageConfig.refreshHandler.
  */
-public interface Refreshable2 {
+public interface JumpPageHandler {
     void refresh();
 }
