@@ -16,7 +16,7 @@ import jiuyou.gx.R;
  * Handles the two actions of the saved-account list: 1 picks an item and fills the login form, 0
  * asks before deleting an entry.
  */
-public final class AccountListAdapterListener implements ResultCallback4 {
+public final class AccountListAdapterListener implements LoginHistoryActionCallback {
 
     final AccountUcidLoginFragment fragment;
     final ArrayList accountList;

@@ -11,7 +11,7 @@ import jiuyou.gx.R;
 /**
  * Handles actions from the saved-account list: action 0 deletes an entry and action 1 selects one.
  */
-public final class AccountListCallback implements ResultCallback4 {
+public final class AccountListCallback implements LoginHistoryActionCallback {
     final List accounts;
     final AccountTicketLoginFragment fragment;
     final ArrayList items;

@@ -10,7 +10,7 @@ import org.json.JSONObject;
 /**
  * 把结果回调给 JS 的回调类
  */
-public final class BridgeResultCallback implements ResultCallback3 {
+public final class BridgeResultCallback implements MobileVerifyCallback {
 
     final WebView webView;
     final String callbackId;

@@ -10,12 +10,12 @@ public final class ByteCodec {
         return Base64.encodeToString(data, Base64.NO_WRAP);
     }
 
-    /** Text that is not Base64 throws RequestException2, which the callers catch. */
-    public static byte[] decode(String text) throws RequestException2 {
+    /** Text that is not Base64 throws Base64DecodeException, which the callers catch. */
+    public static byte[] decode(String text) throws Base64DecodeException {
         try {
             return Base64.decode(text, Base64.DEFAULT);
         } catch (IllegalArgumentException e) {
-            throw new RequestException2(e.getMessage());
+            throw new Base64DecodeException(e.getMessage());
         }
     }
 }

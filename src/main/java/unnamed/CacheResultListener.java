@@ -27,9 +27,9 @@ final class CacheResultListener implements BaseRequestTask.BundleCallback {
     /**
      * 数据加载回调
      */
-    final RequestCallback2 callback;
+    final PagedLoadCallback callback;
 
-    CacheResultListener(PagedDataLoader pagedDataLoader, DataCache2 dataCache2, RequestParams requestParams, RequestCallback2 loadCallback2) {
+    CacheResultListener(PagedDataLoader pagedDataLoader, DataCache2 dataCache2, RequestParams requestParams, PagedLoadCallback loadCallback2) {
 
         loader = pagedDataLoader;
         cache = dataCache2;

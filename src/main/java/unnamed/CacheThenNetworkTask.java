@@ -23,9 +23,9 @@ final class CacheThenNetworkTask implements Runnable {
     /**
      * 请求回调
      */
-    final RequestCallback2 callback;
+    final PagedLoadCallback callback;
 
-    CacheThenNetworkTask(PagedDataLoader pagedDataLoader, RequestParams requestParams, boolean cacheFetched, RequestCallback2 loadCallback2) {
+    CacheThenNetworkTask(PagedDataLoader pagedDataLoader, RequestParams requestParams, boolean cacheFetched, PagedLoadCallback loadCallback2) {
 
         loader = pagedDataLoader;
         params = requestParams;

@@ -17,9 +17,9 @@ final class CachedResultListener implements BaseRequestTask.BundleCallback {
     /**
      * 回调
      */
-    final RequestCallback2 callback;
+    final PagedLoadCallback callback;
 
-    CachedResultListener(PagedDataLoader pagedDataLoader, RequestCallback2 loadCallback2) {
+    CachedResultListener(PagedDataLoader pagedDataLoader, PagedLoadCallback loadCallback2) {
 
         loader = pagedDataLoader;
         callback = loadCallback2;

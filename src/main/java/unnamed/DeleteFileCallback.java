@@ -3,7 +3,7 @@ package unnamed;
 /**
  * Opens the installer for the path only when the Boolean result is false.
  */
-public final class DeleteFileCallback implements ResultCallback2 {
+public final class DeleteFileCallback implements SilentInstallResultCallback {
     final GamePackageInstaller   manager;
     final String                 path;
 

@@ -3,7 +3,7 @@ package unnamed;
 import cn.brivovia.gamemanager.game.follow.model.InterestedGame;
 import cn.brivovia.hybird.api.bridge.BrivoViaClientJSBridge;
 
-final class FollowCallback implements ResultListener2 {
+final class FollowCallback implements FollowGameResultListener {
     final String callbackId;
     final InterestedGame game;
     final FollowGameRunnable outer;

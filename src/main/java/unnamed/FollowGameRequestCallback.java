@@ -14,11 +14,11 @@ import cn.brivovia.library.network.datadroid.requestmanager.RequestManager;
  */
 final class FollowGameRequestCallback implements RequestManager.RequestListener {
     final InterestedGame game;
-    final ResultListener2 callback;
+    final FollowGameResultListener callback;
     final boolean notifyFollowChange;
     final InterestedGameManager manager;
 
-    FollowGameRequestCallback(InterestedGameManager manager, InterestedGame game, ResultListener2 callback) {
+    FollowGameRequestCallback(InterestedGameManager manager, InterestedGame game, FollowGameResultListener callback) {
         this.manager = manager;
         this.game = game;
         this.notifyFollowChange = true;

@@ -56,7 +56,7 @@ public class GamePackageInstaller {
      * @param path   软件包路径
      * @param result 返回结果处理
      */
-    public final void silentInstallByPath(String path, ResultCallback2 result) {
+    public final void silentInstallByPath(String path, SilentInstallResultCallback result) {
         taskQueue.post(new SilentInstallTask2(this, path, result));
     }
 
@@ -233,7 +233,7 @@ public class GamePackageInstaller {
         notification.setAutoCancel(true);
         NotificationHelper.notify2(hID, notification.build());
 
-        ResultCallback2 result = new InstallResultCallback(this, hID, downloadRecord);
+        SilentInstallResultCallback result = new InstallResultCallback(this, hID, downloadRecord);
         installingRecords.put(downloadRecord.gameId, downloadRecord);
         silentInstallByPath(downloadRecord.appDestPath, result);
     }

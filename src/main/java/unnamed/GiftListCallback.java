@@ -11,7 +11,7 @@ import jiuyou.gx.R;
  * Replaces the gift adapter's rows with a loaded page and updates the empty state or the result
  * count.
  */
-public final class GiftListCallback implements RequestCallback2 {
+public final class GiftListCallback implements PagedLoadCallback {
    final SearchApproveResultFragment fragment;
 
    public GiftListCallback(SearchApproveResultFragment fragment){

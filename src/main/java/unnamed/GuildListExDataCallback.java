@@ -6,7 +6,7 @@ import cn.brivovia.library.uilib.adapter.ngstateview.NGStateView;
 
 import java.util.List;
 
-public final class GuildListExDataCallback implements RequestCallback2 {
+public final class GuildListExDataCallback implements PagedLoadCallback {
     final GuildListFragmentWrapperEx wrapper;
 
     public GuildListExDataCallback(GuildListFragmentWrapperEx wrapperx) {

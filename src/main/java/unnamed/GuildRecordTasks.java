@@ -36,7 +36,7 @@ public final class GuildRecordTasks {
          * A null request is a programming error, so it fails loudly rather than never calling
          * back.
          */
-        public final void runTask(BaseRequestTask baserequesttask, RequestCallback2<List<InRecordInfo>, Bundle> loadcallback2) {
+        public final void runTask(BaseRequestTask baserequesttask, PagedLoadCallback<List<InRecordInfo>, Bundle> loadcallback2) {
             if (baserequesttask != null) {
                 baserequesttask.executeWithCallback(new InRecordCallback(this, loadcallback2));
             } else {
@@ -65,7 +65,7 @@ public final class GuildRecordTasks {
         /**
          * Throws on a null request so the load callback is never silently left waiting.
          */
-        public final void runTask(BaseRequestTask baserequesttask, RequestCallback2<List<OutRecordInfo>, Bundle> loadcallback2) {
+        public final void runTask(BaseRequestTask baserequesttask, PagedLoadCallback<List<OutRecordInfo>, Bundle> loadcallback2) {
             if (baserequesttask != null) {
                 baserequesttask.executeWithCallback(new OutRecordTaskCallback(this, loadcallback2));
             } else {

@@ -13,9 +13,9 @@ import java.util.ArrayList;
 final class InRecordCallback implements BaseRequestTask.ParcelableCallback {
 
     final GuildRecordTasks.InRecordTask task;
-    final RequestCallback2 callback;
+    final PagedLoadCallback callback;
 
-    InRecordCallback(GuildRecordTasks.InRecordTask inrecordtask, RequestCallback2 loadcallback2) {
+    InRecordCallback(GuildRecordTasks.InRecordTask inrecordtask, PagedLoadCallback loadcallback2) {
         task = inrecordtask;
         callback = loadcallback2;
     }

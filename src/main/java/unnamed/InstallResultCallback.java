@@ -7,7 +7,7 @@ import cn.brivovia.gamemanager.download.model.pojo.DownloadRecord;
  * Handles the Boolean outcome of an install attempt; the result must be a non-null Boolean or the
  * cast throws.
  */
-final class InstallResultCallback implements ResultCallback2 {
+final class InstallResultCallback implements SilentInstallResultCallback {
     final GamePackageInstaller   manager;
     final int                    notificationId;
     final DownloadRecord         record;

@@ -459,7 +459,7 @@ public final class InterestedGameManager implements RequestManager.RequestListen
      * A ucId of 0 is taken to mean not set, and the current account's ucId is filled in. The local
      * insert happens only in the callback, after the server reports success.
      */
-    public final void followGame(InterestedGame game, ResultListener2 callback) {
+    public final void followGame(InterestedGame game, FollowGameResultListener callback) {
         if (game.ucId == 0) {
             AccountState.getInstance().getAccountInfo();
             game.ucId = UserSession.getUcid();
@@ -521,7 +521,7 @@ public final class InterestedGameManager implements RequestManager.RequestListen
     }
 
     public final void unfollowGame(Context context, int gameId,
-                                   ResultListener2 callback) {
+                                   FollowGameResultListener callback) {
         String gameIds = String.valueOf(gameId);
         Request request = new Request(7001);
         request.setRequestPath("/api/user.follow.unFollowGame");

@@ -11,7 +11,7 @@ import jiuyou.gx.R;
  * Replaces the join-guild adapter's rows with a loaded page and updates the empty state or the
  * result count.
  */
-public final class JoinGuildListCallback implements RequestCallback2 {
+public final class JoinGuildListCallback implements PagedLoadCallback {
    final SearchApproveResultFragment fragment;
 
    public JoinGuildListCallback(SearchApproveResultFragment fragment){

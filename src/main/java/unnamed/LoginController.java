@@ -16,9 +16,9 @@ public final class LoginController {
     private static Timer timer = null;
     private static boolean loggingIn = false;
     public static boolean enabled = false;
-    public static ResultCallback6<Object> loginCallback = null;
-    public static ResultCallback6<Object> ticketCallback = null;
-    public static ResultCallback6<Object> qqCallback = null;
+    public static LoginSdkCallback<Object> loginCallback = null;
+    public static LoginSdkCallback<Object> ticketCallback = null;
+    public static LoginSdkCallback<Object> qqCallback = null;
     private static SdkHttpWorker pendingRequest = null;
     private static boolean pendingFlag = false;
 

@@ -39,8 +39,8 @@ public final class LoginFacade {
      * Callbacks installed on LoginController before a background auto-login thread starts, one per
      * login path.
      */
-    private static ResultCallback6<Object> ticketCallback = new FwStepThreeConsumer();
-    private static ResultCallback6<Object> ucCallback = new FwStepSixConsumer();
+    private static LoginSdkCallback<Object> ticketCallback = new FwStepThreeConsumer();
+    private static LoginSdkCallback<Object> ucCallback = new FwStepSixConsumer();
 
     /**
      * Falls back to the full-page (non-dialog) login screen for the given type.

@@ -9,7 +9,7 @@ import java.util.List;
 
 import jiuyou.gx.R;
 
-final class LoginHistoryCallback implements ResultCallback4 {
+final class LoginHistoryCallback implements LoginHistoryActionCallback {
 	
 	final LoginWindow owner;
 	final ArrayList accountList;

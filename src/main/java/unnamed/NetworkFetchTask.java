@@ -18,9 +18,9 @@ final class NetworkFetchTask implements Runnable {
     /**
      * 回调
      */
-    final RequestCallback2 callback;
+    final PagedLoadCallback callback;
 
-    NetworkFetchTask(PagedDataLoader pagedDataLoader, RequestParams requestParams, RequestCallback2 loadCallback2) {
+    NetworkFetchTask(PagedDataLoader pagedDataLoader, RequestParams requestParams, PagedLoadCallback loadCallback2) {
 
         loader = pagedDataLoader;
         params = requestParams;

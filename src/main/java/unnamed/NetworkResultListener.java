@@ -27,9 +27,9 @@ final class NetworkResultListener implements BaseRequestTask.BundleCallback {
     /**
      * 回调接口
      */
-    final RequestCallback2 callback;
+    final PagedLoadCallback callback;
 
-    NetworkResultListener(PagedDataLoader pagedDataLoader, DataCache2 dataCache2, RequestParams requestParams, RequestCallback2 loadCallback2) {
+    NetworkResultListener(PagedDataLoader pagedDataLoader, DataCache2 dataCache2, RequestParams requestParams, PagedLoadCallback loadCallback2) {
 
         loader = pagedDataLoader;
         cache = dataCache2;

@@ -12,7 +12,7 @@ import cn.brivovia.genericframework.basic.FrameworkFacade;
 
 import jiuyou.gx.R;
 
-public final class OneKeyLoginCallback implements ResultCallback6 {
+public final class OneKeyLoginCallback implements LoginSdkCallback {
 
     final SpinningDialog callback;
     final Context context;

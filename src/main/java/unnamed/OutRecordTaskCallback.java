@@ -14,9 +14,9 @@ import java.util.ArrayList;
 final class OutRecordTaskCallback implements BaseRequestTask.ParcelableCallback {
 
     final GuildRecordTasks.OutRecordTask task;
-    final RequestCallback2 callback;
+    final PagedLoadCallback callback;
 
-    OutRecordTaskCallback(GuildRecordTasks.OutRecordTask outrecordtask, RequestCallback2 loadcallback2) {
+    OutRecordTaskCallback(GuildRecordTasks.OutRecordTask outrecordtask, PagedLoadCallback loadcallback2) {
         task = outrecordtask;
         callback = loadcallback2;
     }

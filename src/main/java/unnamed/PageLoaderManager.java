@@ -225,7 +225,7 @@ public final class PageLoaderManager<T, E extends ListDataAdapter<T>> {
         return defaultHash;
     }
 
-    static final class LoadCompleteCallback<T, E extends ListDataAdapter<T>> implements RequestCallback2 {
+    static final class LoadCompleteCallback<T, E extends ListDataAdapter<T>> implements PagedLoadCallback {
 
         /**
          * 刷新标识

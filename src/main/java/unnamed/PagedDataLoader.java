@@ -16,11 +16,11 @@ public class PagedDataLoader<T> implements PagedLoader<T, Bundle> {
     private PageCursor cursor;
 
     // Helpers used by the loader tasks
-    static void requestFromNetwork(PagedDataLoader loader, RequestCallback2 callback, RequestParams request) {
+    static void requestFromNetwork(PagedDataLoader loader, PagedLoadCallback callback, RequestParams request) {
         new GenericRequestTask(request).executeWithBundleCallback(new CachedResultListener(loader, callback));
     }
 
-    static void requestAndCache(PagedDataLoader loader, RequestCallback2 callback, RequestParams request, DataCache2 cache) {
+    static void requestAndCache(PagedDataLoader loader, PagedLoadCallback callback, RequestParams request, DataCache2 cache) {
         new GenericRequestTask(request).executeWithBundleCallback(new CacheResultListener(loader, cache, request, callback));
     }
 
@@ -36,7 +36,7 @@ public class PagedDataLoader<T> implements PagedLoader<T, Bundle> {
         return cache != null;
     }
 
-    static void refreshAndCache(PagedDataLoader loader, RequestCallback2 callback, RequestParams request, DataCache2 cache) {
+    static void refreshAndCache(PagedDataLoader loader, PagedLoadCallback callback, RequestParams request, DataCache2 cache) {
         new GenericRequestTask(request).executeWithBundleCallback(new NetworkResultListener(loader, cache, request, callback));
     }
 
@@ -52,7 +52,7 @@ public class PagedDataLoader<T> implements PagedLoader<T, Bundle> {
     }
     
     @Override
-    public final void loadWithRefresh(final RequestCallback2<T, Bundle> callback, final boolean includeCache) {
+    public final void loadWithRefresh(final PagedLoadCallback<T, Bundle> callback, final boolean includeCache) {
         Check.checkNotNull(callback);
         getCursor();
         getCursor();
@@ -62,7 +62,7 @@ public class PagedDataLoader<T> implements PagedLoader<T, Bundle> {
     }
 
     @Override
-    public final void load(final RequestCallback2<T, Bundle> callback) {
+    public final void load(final PagedLoadCallback<T, Bundle> callback) {
         Check.checkNotNull(callback);
         // The next page starts after the last ID recorded, or from the top if none has been
         // recorded yet.

@@ -10,10 +10,10 @@ public interface PagedLoader<T, E> {
     /**
      * Loads the next page after the current one.
      */
-    void load(RequestCallback2<T, E> callback);
+    void load(PagedLoadCallback<T, E> callback);
 
     /**
      * Restarts from the first page; includeCache allows a cached result to be served as well.
      */
-    void loadWithRefresh(RequestCallback2<T, E> callback, boolean includeCache);
+    void loadWithRefresh(PagedLoadCallback<T, E> callback, boolean includeCache);
 }

@@ -18,7 +18,7 @@ public class PagedTask<T> extends AbstractPagedLoader<T, Bundle> {
     }
 
     @Override
-    public final void load(RequestCallback2 callback) {
+    public final void load(PagedLoadCallback callback) {
 
         Check.checkNotNull(callback);
 
@@ -29,7 +29,7 @@ public class PagedTask<T> extends AbstractPagedLoader<T, Bundle> {
     }
 
     @Override
-    public final void loadWithRefresh(RequestCallback2 callback, boolean refresh) {
+    public final void loadWithRefresh(PagedLoadCallback callback, boolean refresh) {
 
         Check.checkNotNull(callback);
 
@@ -55,7 +55,7 @@ public class PagedTask<T> extends AbstractPagedLoader<T, Bundle> {
         return new PageIndexTask(requestParams);
     }
 
-    public void runTask(BaseRequestTask requestTask, RequestCallback2<T, Bundle> loadCallback2) {
+    public void runTask(BaseRequestTask requestTask, PagedLoadCallback<T, Bundle> loadCallback2) {
 
         // The exception message names only the task, even when the callback is the null one.
         if (requestTask == null || loadCallback2 == null) {

@@ -10,9 +10,9 @@ final class PagedTaskListener implements BaseRequestTask.BundleCallback {
 
     final PagedTask owner;
 
-    final RequestCallback2 callback;
+    final PagedLoadCallback callback;
 
-    PagedTaskListener(PagedTask pagedTask, RequestCallback2 loadCallback2) {
+    PagedTaskListener(PagedTask pagedTask, PagedLoadCallback loadCallback2) {
 
         owner = pagedTask;
         callback = loadCallback2;

@@ -12,7 +12,7 @@ import jiuyou.gx.R;
  * Handles the two row actions of the phone-bind history list: action 0 asks to delete the account
  * at the given position, action 1 fills the phone field from it.
  */
-public final class PhoneBindDialogHandler implements ResultCallback4 {
+public final class PhoneBindDialogHandler implements LoginHistoryActionCallback {
     final PhoneBindDialogFragment fragment;
     final ArrayList accounts;
     final List items;

@@ -92,7 +92,7 @@ public final class PhoneBindHelper {
                 // Decode failures are swallowed and leave the drawable null, which yields null
                 // below.
                 bitmapDrawable = new BitmapDrawable(AppGlobals2.appContext.getResources(), new ByteArrayInputStream(ByteCodec.decode(captchaImage)));
-            } catch (RequestException2 e) {
+            } catch (Base64DecodeException e) {
             } catch (Exception e2) {
             }
         } else {

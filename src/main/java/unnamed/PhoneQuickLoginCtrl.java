@@ -41,7 +41,7 @@ public final class PhoneQuickLoginCtrl {
 		}
 	}
 
-	static boolean pollSmsCode(UpSmsCodeInfo info, ResultCallback6<SdkResponse> callback) throws InterruptedException, SmsApiException {
+	static boolean pollSmsCode(UpSmsCodeInfo info, LoginSdkCallback<SdkResponse> callback) throws InterruptedException, SmsApiException {
 		if(info == null || !StringUtil.isNotBlank(info.upSmsCode) || !StringUtil.isNotBlank(info.uniqueIdentifier)){
 			return false;
 		}
@@ -114,7 +114,7 @@ public final class PhoneQuickLoginCtrl {
 		return false;
 	}
 	
-	public static void start3(ResultCallback6<SdkResponse> callback) {
+	public static void start3(LoginSdkCallback<SdkResponse> callback) {
 		if(!running) {
 			running = true;
 			new Thread(new QuickLoginTask(callback),"quickLogin").start();

@@ -6,9 +6,9 @@ import android.os.Build;
 import org.json.JSONObject;
 
 final class QuickLoginTask implements Runnable {
-	final ResultCallback6 callback;
+	final LoginSdkCallback callback;
 
-	QuickLoginTask(ResultCallback6 callback) {
+	QuickLoginTask(LoginSdkCallback callback) {
 		this.callback = callback;
 	}
 

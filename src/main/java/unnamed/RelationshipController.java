@@ -281,7 +281,7 @@ public class RelationshipController extends BaseController {
 
 		} else if ("sns_relationship_fans_and_follow_count".equals(message)) {
 			final FollowCache cache = FollowCache.getInstance();
-			new RelationInfoRequest().executeAsync(new RequestResultCallback2(cache, callback));
+			new RelationInfoRequest().executeAsync(new FollowCountRequestListener(cache, callback));
 		}
 	}
 

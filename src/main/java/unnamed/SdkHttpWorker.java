@@ -18,14 +18,14 @@ public final class SdkHttpWorker {
 	}
 
 	public static SdkResponse send(String service, JsonProvider data) {
-		RequestParams2 postData = new RequestParams2(service);
+		SdkRequestBody postData = new SdkRequestBody(service);
 		postData.setData(data);
 		SdkHttpWorker handler = new SdkHttpWorker();
 		return handler.doPost((String) null, postData.toString(), service);
 	}
 
 	public static SdkResponse sendJson(String url, String service, String data) {
-		RequestParams2 postData = new RequestParams2(service);
+		SdkRequestBody postData = new SdkRequestBody(service);
 
 		try {
 			postData.data = new JSONObject(data);
@@ -38,7 +38,7 @@ public final class SdkHttpWorker {
 	}
 
 	public final SdkResponse post(String service, JsonProvider data) {
-		RequestParams2 postData = new RequestParams2(service);
+		SdkRequestBody postData = new SdkRequestBody(service);
 		postData.setData(data);
 		return doPost((String) null, postData.toString(), service);
 	}

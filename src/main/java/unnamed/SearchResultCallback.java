@@ -13,7 +13,7 @@ import jiuyou.gx.R;
  * Delivers a search result page to the fragment and the given data source, then records a search
  * statistic.
  */
-public final class SearchResultCallback implements RequestCallback2 {
+public final class SearchResultCallback implements PagedLoadCallback {
    final SearchApproveResultFragment fragment;
    final ApproveDataSource adapter;
 

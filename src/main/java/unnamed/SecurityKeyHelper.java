@@ -89,7 +89,7 @@ public final class SecurityKeyHelper {
             String[] split = keyFileContent.split("\\|");
             keyVersion = Integer.parseInt(split[0]);
             securityKeyBytes = ByteCodec.decode(split[1]);
-        } catch (RequestException2 | NumberFormatException | IOException e) {}
+        } catch (Base64DecodeException | NumberFormatException | IOException e) {}
     }
 
     public static String encryptWithRsa(String data)

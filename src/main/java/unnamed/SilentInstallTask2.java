@@ -6,9 +6,9 @@ package unnamed;
 final class SilentInstallTask2 implements Runnable {
     final String path;
     final GamePackageInstaller installer;
-    final ResultCallback2 callback;
+    final SilentInstallResultCallback callback;
 
-    SilentInstallTask2(GamePackageInstaller installer, String path, ResultCallback2 callback) {
+    SilentInstallTask2(GamePackageInstaller installer, String path, SilentInstallResultCallback callback) {
         this.installer = installer;
         this.path = path;
         this.callback = callback;

@@ -4,7 +4,7 @@ import cn.brivovia.gamemanager.game.gamedetail.GameDetailNativePage;
 
 import jiuyou.gx.R;
 
-public final class SubscribeCallback implements ResultListener2 {
+public final class SubscribeCallback implements FollowGameResultListener {
     final GameDetailNativePage page;
 
     public SubscribeCallback(GameDetailNativePage page) {

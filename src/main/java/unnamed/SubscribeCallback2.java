@@ -8,7 +8,7 @@ import cn.brivovia.library.uilib.adapter.downloadbtn.DownLoadItemDataWrapper;
 
 import jiuyou.gx.R;
 
-final class SubscribeCallback2 implements ResultListener2 {
+final class SubscribeCallback2 implements FollowGameResultListener {
     final CircularProgressButton button;
     final DownLoadItemDataWrapper wrapper;
     final String source;

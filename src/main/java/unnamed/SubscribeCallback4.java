@@ -10,7 +10,7 @@ import jiuyou.gx.R;
  * Result handler for a follow request started by subscribeGame; it updates the button, the item
  * and the list.
  */
-final class SubscribeCallback4 implements ResultListener2 {
+final class SubscribeCallback4 implements FollowGameResultListener {
     final DownloadListAdapter parentAdapter;
     final CircularProgressButton button;
     final DownLoadItemDataWrapper wrapper;

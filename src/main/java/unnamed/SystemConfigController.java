@@ -82,7 +82,7 @@ public final class SystemConfigController
         boolean changed = PackParamIni.isPackFileChanged(AppGlobals2.appContext);
         String baseUrl = ServerUrlResolver.getBaseUrl();
 
-        RequestParams2 params = new RequestParams2("config.systemConfig", changed);
+        SdkRequestBody params = new SdkRequestBody("config.systemConfig", changed);
         params.setData(systemConfigUserData);
         SdkHttpWorker SdkHttpWorker = new SdkHttpWorker();
         SdkResponse response = SdkHttpWorker.doPost(baseUrl, params.toString(), "config.systemConfig");

@@ -8,7 +8,7 @@ import java.util.List;
 
 import jiuyou.gx.R;
 
-public final class TicketAccountItemListener implements ResultCallback4 {
+public final class TicketAccountItemListener implements LoginHistoryActionCallback {
     final ArrayList accountMaps;
     final List accountItems;
     final AccountTicketLoginDialogPage dialogPage;

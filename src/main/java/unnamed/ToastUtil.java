@@ -156,7 +156,7 @@ public final class ToastUtil {
         showToast(resId);
     }
 
-    /** A request envelope's id: its send time in ms, as RequestParams2 writes it. */
+    /** A request envelope's id: its send time in ms, as SdkRequestBody writes it. */
     public static long getRequestId() {
         return System.currentTimeMillis();
     }

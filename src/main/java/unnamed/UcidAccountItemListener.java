@@ -11,7 +11,7 @@ import java.util.List;
 
 import jiuyou.gx.R;
 
-public final class UcidAccountItemListener implements ResultCallback4 {
+public final class UcidAccountItemListener implements LoginHistoryActionCallback {
     final ArrayList accountMaps;
     final List accountItems;
     final AccountUcidLoginDialogPage dialogPage;

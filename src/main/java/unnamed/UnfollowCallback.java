@@ -2,7 +2,7 @@ package unnamed;
 
 import cn.brivovia.hybird.api.bridge.BrivoViaClientJSBridge;
 
-final class UnfollowCallback implements ResultListener2 {
+final class UnfollowCallback implements FollowGameResultListener {
     final String callbackId;
     final int gameId;
     final String packageName;

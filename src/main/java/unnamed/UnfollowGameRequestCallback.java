@@ -18,12 +18,12 @@ import java.util.Iterator;
  */
 final class UnfollowGameRequestCallback implements RequestManager.RequestListener {
     final InterestedGameManager manager;
-    final ResultListener2 callback;
+    final FollowGameResultListener callback;
     final Context context;
     final boolean notifyFollowChange;
 
     UnfollowGameRequestCallback(InterestedGameManager manager,
-                                ResultListener2 callback, Context context) {
+                                FollowGameResultListener callback, Context context) {
         this.manager = manager;
         this.callback = callback;
         this.context = context;
@@ -60,7 +60,7 @@ final class UnfollowGameRequestCallback implements RequestManager.RequestListene
                             .getClassLoader());
                     NetState netState = (NetState) bundle
                             .getParcelable("state");
-                    ResultListener2 resultListener = callback;
+                    FollowGameResultListener resultListener = callback;
                     // netState is read without a null check, so a success reply with no "state"
                     // throws here before onSuccess.
                     String msg = netState.msg;
@@ -73,7 +73,7 @@ final class UnfollowGameRequestCallback implements RequestManager.RequestListene
                     if (state == null) {
                         callback.onFailure(0);
                     } else {
-                        ResultListener2 resultListener = callback;
+                        FollowGameResultListener resultListener = callback;
                         String msg = state.msg;
                         resultListener.onFailure(0);
                     }

@@ -4,7 +4,7 @@ import cn.brivovia.gamemanager.game.gamedetail.GameDetailNativePage;
 
 import jiuyou.gx.R;
 
-public final class UnsubscribeCallback implements ResultListener2 {
+public final class UnsubscribeCallback implements FollowGameResultListener {
     final GameDetailNativePage page;
 
     public UnsubscribeCallback(GameDetailNativePage page) {

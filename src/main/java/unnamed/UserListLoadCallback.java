@@ -19,13 +19,13 @@ public final class UserListLoadCallback extends AbstractPagedLoader<List<BaseUse
     }
 
     @Override
-    public final void loadWithRefresh(RequestCallback2<List<BaseUserInfo>, Bundle> callback, boolean shouldRefresh) {
+    public final void loadWithRefresh(PagedLoadCallback<List<BaseUserInfo>, Bundle> callback, boolean shouldRefresh) {
         // A refresh always restarts at page 1, whatever shouldRefresh says.
         this.listFragment.loadPage(1, callback, getPageState());
     }
 
     @Override
-    public final void load(RequestCallback2<List<BaseUserInfo>, Bundle> callback) {
+    public final void load(PagedLoadCallback<List<BaseUserInfo>, Bundle> callback) {
         // The next page number comes from the fragment, which must move it forward after each
         // load.
         this.listFragment.loadPage(AbstractUserListFragment.getNextPage(this.listFragment), callback, getPageState());

@@ -6,7 +6,7 @@ import org.json.JSONObject;
  * Adapts the mobile verification result to LoadCallback. A failure is reported with code -1 and
  * the dialog's message.
  */
-final class VerifyDialogCallback implements ResultCallback3 {
+final class VerifyDialogCallback implements MobileVerifyCallback {
     private final FriendController controller;
     private final LoadCallback callback;
 

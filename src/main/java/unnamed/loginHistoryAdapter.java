@@ -21,11 +21,11 @@ import jiuyou.gx.R;
 public final class loginHistoryAdapter extends BaseAdapter {
     int[] actionIds;
     private Context context;
-    ResultCallback4<Integer> listener;
+    LoginHistoryActionCallback<Integer> listener;
     private LayoutInflater inflater;
     public ArrayList<HashMap<Integer, Object>> items;
 
-    public loginHistoryAdapter(Context context, int[] actionIds, ArrayList<HashMap<Integer, Object>> items, ResultCallback4<Integer> listener) {
+    public loginHistoryAdapter(Context context, int[] actionIds, ArrayList<HashMap<Integer, Object>> items, LoginHistoryActionCallback<Integer> listener) {
         this.context = context;
         this.actionIds = actionIds;
         this.items = items;

@@ -35,7 +35,7 @@ import unnamed.HideLayoutRunnable;
 import unnamed.Logger;
 import unnamed.NetworkType;
 import unnamed.NetworkUtil;
-import unnamed.ReloadClickListener4;
+import unnamed.ChangePasswordReloadClickListener;
 import unnamed.RequestHelper;
 import unnamed.StatManager;
 import unnamed.UrlRouter;
@@ -137,7 +137,7 @@ public class ChangePasswordFragment extends SingleWebPageFragment implements Vie
 
             stateView = (NGStateView) findViewSafe(R.id.special_container);
             stateView.addView(webView, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
-            stateView.setErrorClickListener(new ReloadClickListener4(this));
+            stateView.setErrorClickListener(new ChangePasswordReloadClickListener(this));
 
             stateView.setState(NGStateView.ViewState.LOADING);
 

@@ -25,7 +25,7 @@ import jiuyou.gx.R;
 import unnamed.ActivityRouter;
 import unnamed.FriendListAdapter2;
 import unnamed.ImageLoaderSingleton;
-import unnamed.RequestCallback2;
+import unnamed.PagedLoadCallback;
 import unnamed.ListPresenter;
 import unnamed.PageState;
 import unnamed.UserListLoadCallback;
@@ -170,5 +170,5 @@ public abstract class AbstractUserListFragment extends ListDataFragment<BaseUser
         return fragment.nextPage;
     }
 
-    public abstract void loadPage(int page, RequestCallback2<List<BaseUserInfo>, Bundle> loadCallback, PageState state);
+    public abstract void loadPage(int page, PagedLoadCallback<List<BaseUserInfo>, Bundle> loadCallback, PageState state);
 }

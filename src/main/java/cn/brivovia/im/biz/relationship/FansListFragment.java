@@ -22,7 +22,7 @@ import java.util.List;
 import jiuyou.gx.R;
 
 import unnamed.FriendListAdapter2;
-import unnamed.RequestCallback2;
+import unnamed.PagedLoadCallback;
 import unnamed.PageState;
 import unnamed.StatManager;
 
@@ -50,7 +50,7 @@ public class FansListFragment extends AbstractUserListFragment {
     }
 
     @Override
-    public final void loadPage(int page, final RequestCallback2<List<BaseUserInfo>, Bundle> loadCallback, PageState state) {
+    public final void loadPage(int page, final PagedLoadCallback<List<BaseUserInfo>, Bundle> loadCallback, PageState state) {
 
         Bundle data = new Bundle();
         data.putInt("page", page);
@@ -74,9 +74,9 @@ public class FansListFragment extends AbstractUserListFragment {
 
         final PageState paging;
 
-        final RequestCallback2 callback;
+        final PagedLoadCallback callback;
 
-        PageResultListener(FansListFragment fragment, PageState paging, RequestCallback2 callback) {
+        PageResultListener(FansListFragment fragment, PageState paging, PagedLoadCallback callback) {
             this.fragment = fragment;
             this.paging = paging;
             this.callback = callback;

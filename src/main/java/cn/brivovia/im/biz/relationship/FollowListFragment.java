@@ -19,7 +19,7 @@ import java.util.List;
 import jiuyou.gx.R;
 
 import unnamed.PageState;
-import unnamed.RequestCallback2;
+import unnamed.PagedLoadCallback;
 import unnamed.StatManager;
 
 /**
@@ -60,7 +60,7 @@ public class FollowListFragment extends AbstractUserListFragment {
 
     @Override
     public final void loadPage(int page,
-                                  final RequestCallback2<List<BaseUserInfo>, Bundle> callback,
+                                  final PagedLoadCallback<List<BaseUserInfo>, Bundle> callback,
                                   final PageState pageState) {
         Bundle params = new Bundle();
         params.putInt("page", page);

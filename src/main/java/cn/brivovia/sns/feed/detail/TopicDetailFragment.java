@@ -48,7 +48,7 @@ import unnamed.ScrollPositionSync;
 import unnamed.FeedCommentHelper;
 import unnamed.CommentListAdapter;
 import unnamed.TopicCommentPresenter;
-import unnamed.ReloadClickListener3;
+import unnamed.TopicCommentReloadClickListener;
 import unnamed.TopicDetailPresenter;
 import unnamed.TopicArguments;
 import unnamed.TopicDetailModel;
@@ -253,7 +253,7 @@ public class TopicDetailFragment extends ListDataFragment<TopicComment, CommentL
                 if (retryButton != null) {
                     retryButton.setVisibility(View.VISIBLE);
                 }
-                presenter.fragment.getStateView().setErrorClickListener(new ReloadClickListener3(presenter));
+                presenter.fragment.getStateView().setErrorClickListener(new TopicCommentReloadClickListener(presenter));
             }
         } else if (list != null && list.size() != 0) {
             List<TopicComment> postedComments = presenter.model.comments;

@@ -18,7 +18,7 @@ import unnamed.GuildListExClickListener;
 import unnamed.GuildListExDataCallback;
 import unnamed.ListDataAdapter;
 import unnamed.ListLoadMoreFooter;
-import unnamed.RequestCallback2;
+import unnamed.PagedLoadCallback;
 import unnamed.PagedTask;
 
 public abstract class GuildListFragmentWrapperEx<T> extends GuildFragmentWrapper implements View.OnClickListener, HeaderBar.OnHeaderActionListener {
@@ -43,7 +43,7 @@ public abstract class GuildListFragmentWrapperEx<T> extends GuildFragmentWrapper
     /**
      * 数据加载成功，更新到列表上
      */
-    public RequestCallback2<List<T>, Bundle> dataCallback = new GuildListExDataCallback(this);
+    public PagedLoadCallback<List<T>, Bundle> dataCallback = new GuildListExDataCallback(this);
 
     /**
      * 供回调类访问数据加载器

@@ -20,7 +20,7 @@ import org.json.JSONObject;
 
 import unnamed.AccountState;
 import unnamed.MessageDialog;
-import unnamed.ResultCallback3;
+import unnamed.MobileVerifyCallback;
 import unnamed.PhoneVerifyView;
 import unnamed.GuildInfoManager;
 import unnamed.ApiRequestFactory;
@@ -44,12 +44,12 @@ public class MobileVerifyFragment extends BaseDialogFragment implements MessageD
     // Static, so the callback survives re-creation of the fragment from arguments. Each
     // newInstance call replaces it for every instance, and it stays referenced after the dialog
     // closes.
-    private static ResultCallback3 listener = null;
+    private static MobileVerifyCallback listener = null;
     private int layoutRes;
 
     // A null statObj leaves the title, content and stat arguments null. The dialog then uses the
     // default title and an empty tip.
-    public static MobileVerifyFragment newInstance(ResultCallback3 callback, JSONObject statObj) {
+    public static MobileVerifyFragment newInstance(MobileVerifyCallback callback, JSONObject statObj) {
         String title = null;
         String content = null;
         String statObjStr = null;

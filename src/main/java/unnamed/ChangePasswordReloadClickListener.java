@@ -7,11 +7,11 @@ import cn.brivovia.account.pages.ChangePasswordFragment;
 /**
  * Clears the failed-load flag, shows the loading state and reloads the page.
  */
-public final class ReloadClickListener4 implements View.OnClickListener {
+public final class ChangePasswordReloadClickListener implements View.OnClickListener {
 
 	final ChangePasswordFragment fragment;
 
-	public ReloadClickListener4(ChangePasswordFragment fragment) {
+	public ChangePasswordReloadClickListener(ChangePasswordFragment fragment) {
 		
 		this.fragment = fragment;
 	}

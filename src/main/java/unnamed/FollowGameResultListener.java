@@ -3,7 +3,7 @@ package unnamed;
 /**
  * Callback carrying an int code for both the success and the failure outcome.
  */
-public interface ResultListener2 {
+public interface FollowGameResultListener {
     public void onSuccess(int code);
 
     public void onFailure(int code);

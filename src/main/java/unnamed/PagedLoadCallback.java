@@ -3,7 +3,7 @@ package unnamed;
 /**
  * E carries extra data besides the main value, such as a Bundle.
  */
-public interface RequestCallback2<T, E> {
+public interface PagedLoadCallback<T, E> {
 
     void onSuccess(T value, E extraInfo);
 

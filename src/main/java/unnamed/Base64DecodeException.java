@@ -3,11 +3,11 @@ package unnamed;
 /**
  * Checked exception carrying only an optional detail message.
  */
-public final class RequestException2 extends Exception {
+public final class Base64DecodeException extends Exception {
 	
 	private static final long serialVersionUID = 1L;
 
-	public RequestException2()
+	public Base64DecodeException()
 	{
 		super();
 	}
@@ -16,7 +16,7 @@ public final class RequestException2 extends Exception {
 	 * 构造函数
 	 * @param detailMessage 详细消息
 	 */
-	public RequestException2( String detailMessage )
+	public Base64DecodeException( String detailMessage )
 	{
 		super( detailMessage );
 	}

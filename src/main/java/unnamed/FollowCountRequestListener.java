@@ -9,12 +9,12 @@ import cn.brivovia.library.network.datadroid.requestmanager.RequestManager;
 /**
  * Sends the result Bundle to the listener for both finish and error.
  */
-public final class RequestResultCallback2 implements RequestManager.RequestListener
+public final class FollowCountRequestListener implements RequestManager.RequestListener
 {
 	final FollowCache cache;
 	final IResultListener listener;
 
-	public RequestResultCallback2( final FollowCache cache, final IResultListener listener )
+	public FollowCountRequestListener( final FollowCache cache, final IResultListener listener )
 	{
 		this.cache = cache;
 		this.listener = listener;

@@ -1,5 +1,5 @@
 package unnamed;
 
-public abstract interface ResultCallback6<T> {
+public abstract interface LoginSdkCallback<T> {
     public abstract void onResult(T value);
 }

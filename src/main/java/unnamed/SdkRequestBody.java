@@ -2,7 +2,7 @@ package unnamed;
 
 import org.json.JSONObject;
 
-public final class RequestParams2 {
+public final class SdkRequestBody {
     private static ClientParams clientParams;
     private String requestName;
     private boolean withExParams;
@@ -10,7 +10,7 @@ public final class RequestParams2 {
     private long timestamp;
 
 
-    public RequestParams2(String request, boolean z) {
+    public SdkRequestBody(String request, boolean z) {
         withExParams = z;
         if (clientParams == null) {
             clientParams = new ClientParams();
@@ -20,7 +20,7 @@ public final class RequestParams2 {
         requestName = request;
     }
 
-    public RequestParams2(String request) {
+    public SdkRequestBody(String request) {
         withExParams = false;
         if (clientParams == null) {
             clientParams = new ClientParams();

@@ -3,7 +3,7 @@ package unnamed;
 /**
  * 结果回调
  */
-public interface ResultCallback4<T> {
+public interface LoginHistoryActionCallback<T> {
     /**
      * @param t
      *            结果数据对象

@@ -5,6 +5,6 @@ import org.json.JSONObject;
 /**
  * Callback carrying the outcome, a message and the raw JSON data.
  */
-public interface ResultCallback3 {
+public interface MobileVerifyCallback {
     void onResult(boolean success, String message, JSONObject data);
 }

@@ -5,12 +5,12 @@ import android.view.View;
 /**
  * Turns auto-load back on before refreshing so more pages can load after a retry.
  */
-public final class ReloadClickListener3 implements
+public final class TopicCommentReloadClickListener implements
 		View.OnClickListener {
 
     final TopicCommentPresenter presenter;
 
-    public ReloadClickListener3(TopicCommentPresenter presenter) {
+    public TopicCommentReloadClickListener(TopicCommentPresenter presenter) {
         this.presenter = presenter;
 	}
 

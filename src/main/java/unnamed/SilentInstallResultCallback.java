@@ -3,6 +3,6 @@ package unnamed;
 /**
  * Single untyped result callback; each implementer casts the result itself.
  */
-public interface ResultCallback2 {
+public interface SilentInstallResultCallback {
     public abstract void onResult(Object result);
 }
