@@ -27,7 +27,7 @@ public final class ErrorState extends LoadState {
         if(parentView != null) {
             View stateView = parentView.findViewById(R.id.special_container);
             if(stateView != null && (stateView instanceof NGStateView)) {
-                ((NGStateView)stateView).setErrorClickListener(new RetryClickListener6(this));
+                ((NGStateView)stateView).setErrorClickListener(new WebViewErrorRetryClickListener(this));
             }
         }
 

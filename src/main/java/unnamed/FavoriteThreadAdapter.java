@@ -41,7 +41,7 @@ public final class FavoriteThreadAdapter extends BaseAdapter implements View.OnT
     }
 
     /** 数据的provider */
-    public ScrollListener2 dataProvider = null;
+    public ForumScrollToTopPage dataProvider = null;
     /** 数据 ，每一项为一个MyFavoriteThread值对象 */
     public ArrayList<MyFavoriteThread> threads = new ArrayList<MyFavoriteThread>();
     public Context context;

@@ -31,7 +31,7 @@ public final class FeedListLoadListener implements ListPageView<TopicInfo> {
         if (isRefresh) {
             // Posted so the jump to the top happens after the adapter has applied the refreshed
             // data.
-            FeedListSubFragment.getListView(this.fragment).post(new ScrollToTopRunnable2(this));
+            FeedListSubFragment.getListView(this.fragment).post(new FeedListScrollToTopRunnable(this));
         } else {
             int feedType = FeedListSubFragment.getFeedType(this.fragment);
             // A null or empty page counts as "no more" in the statistics.
@@ -76,7 +76,7 @@ public final class FeedListLoadListener implements ListPageView<TopicInfo> {
     public final void showLoadMoreError(int code, String msg) {
         this.fragment.updateStateView(NGStateView.ViewState.ERROR, null, 0);
         // Retrying reloads through the data loader with both flags set to true.
-        this.fragment.stateView.setErrorClickListener(new RetryClickListener5(this));
+        this.fragment.stateView.setErrorClickListener(new FeedListRetryClickListener(this));
     }
 
     @Override

@@ -26,7 +26,7 @@ import jiuyou.gx.R;
  */
 public final class MyReplyAdapter extends BaseAdapter implements View.OnTouchListener {
     /** 数据的provider */
-    public ScrollListener2 dataProvider = null;
+    public ForumScrollToTopPage dataProvider = null;
     /** 数据 ，每一项为一个MyReply值对象 */
     public ArrayList<MyReply> replies = new ArrayList<MyReply>();
     public Context context;

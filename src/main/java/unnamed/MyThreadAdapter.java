@@ -40,7 +40,7 @@ public final class MyThreadAdapter extends BaseAdapter implements View.OnTouchLi
     }
 
     /** 数据的provider */
-    public ScrollListener2 dataProvider = null;
+    public ForumScrollToTopPage dataProvider = null;
     /** 数据 ，每一项为一个MyThread值对象 */
     public ArrayList<MyThread> threads; // 数据
     public Context context;

@@ -8,7 +8,7 @@ import cn.brivovia.account.pages.bind.PhoneBindSMSCodeDialogFragment;
 /**
  * Handles the bind request result for one phone number.
  */
-public final class PhoneBindCallback implements ResultListener5 {
+public final class PhoneBindCallback implements SendSmsCodeResultListener {
 	
 	final PhoneBindDialogFragment fragment;
 	

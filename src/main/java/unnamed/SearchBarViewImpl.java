@@ -59,7 +59,7 @@ public final class SearchBarViewImpl extends ViewHolder implements SearchBarView
         // 点击清除输入框
         clearButton.setOnClickListener(new ClearInputClickListener(this));
 
-        findView(R.id.btnSearch).setOnClickListener(new SearchButtonClickListener2(this));
+        findView(R.id.btnSearch).setOnClickListener(new SearchBarButtonClickListener(this));
 
         searchInput.setOnKeyListener(new EnterKeyListener(this));
 

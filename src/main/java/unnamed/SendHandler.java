@@ -8,7 +8,7 @@ import java.util.ArrayList;
 /**
  * 发送消息
  */
-public final class SendHandler extends BaseHandler implements ResultListener4 {
+public final class SendHandler extends BaseHandler implements ImSendMsgListener {
     /**
      * Holds in-flight messages by seq until a success, failure or timeout takes them out.
      */

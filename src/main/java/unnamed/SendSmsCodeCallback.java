@@ -19,9 +19,9 @@ public final class SendSmsCodeCallback implements TaskListener {
     final BaseAccountDialogFragment fragment;
     final SpinningDialog host;
     final LinearLayout captchaLayout;
-    final ResultListener5 listener;
+    final SendSmsCodeResultListener listener;
 
-    public SendSmsCodeCallback(final SpinningDialog sDialogHost, final ResultListener5 resultListener, final BaseAccountDialogFragment baseAccountDialogFragment, final LinearLayout linearLayout, final Context context) {
+    public SendSmsCodeCallback(final SpinningDialog sDialogHost, final SendSmsCodeResultListener resultListener, final BaseAccountDialogFragment baseAccountDialogFragment, final LinearLayout linearLayout, final Context context) {
         this.host = sDialogHost;
         this.listener = resultListener;
         this.fragment = baseAccountDialogFragment;

@@ -14,9 +14,9 @@ public final class TouchSlopDetector {
     private int activePointerId = -1;
     private boolean isDragging = false;
     private Context context = null;
-    private ScrollListener2 listener = null;
+    private ForumScrollToTopPage listener = null;
 
-    public TouchSlopDetector(Context context, ScrollListener2 listener) {
+    public TouchSlopDetector(Context context, ForumScrollToTopPage listener) {
         this.context = context;
         this.listener = listener;
         this.touchSlop = ViewConfiguration.get(this.context).getScaledTouchSlop();

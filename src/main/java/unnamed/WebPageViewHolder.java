@@ -77,7 +77,7 @@ public final class WebPageViewHolder extends ViewHolder implements KeywordContro
                 if (fragmentWrapper.stateView != null) {
                     // The retry handler is reinstalled on every load and reloads the search url
                     // for the current keyword.
-                    fragmentWrapper.stateView.setErrorClickListener(new RetryClickListener2(this));
+                    fragmentWrapper.stateView.setErrorClickListener(new SearchWebPageRetryClickListener(this));
                 }
             }
             webView.loadUrlWithRetry(url, null);

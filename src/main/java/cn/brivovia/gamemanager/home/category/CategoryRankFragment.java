@@ -86,7 +86,7 @@ import unnamed.PluginResourceManager;
 import unnamed.RankRequestCallback;
 import unnamed.RefreshRunnable;
 import unnamed.ResourceReadyListener;
-import unnamed.RetryClickListener3;
+import unnamed.CategoryRankRetryClickListener;
 import unnamed.ScrollHideController;
 import unnamed.ScrollListenerDispatcher;
 import unnamed.ScrollMode;
@@ -214,7 +214,7 @@ public class CategoryRankFragment extends BrivoviaBizFragment implements View.On
             blackRank.setOnClickListener(this);
             buttonCategory.setOnClickListener(this);
             buttonRank.setOnClickListener(this);
-            specialContainer.setErrorClickListener(new RetryClickListener3(this));
+            specialContainer.setErrorClickListener(new CategoryRankRetryClickListener(this));
             ptrListView.listView.loadMoreOnScroll = true;
             singleGameCheck.setOnCheckedChangeListener(this);
             netGameCheck.setOnCheckedChangeListener(this);

@@ -21,7 +21,7 @@ import unnamed.MessageListener;
 import unnamed.NetworkType;
 import unnamed.NetworkTypeHelper;
 import unnamed.PublicAccountJsonBuilder;
-import unnamed.ResultListener4;
+import unnamed.ImSendMsgListener;
 import unnamed.ShowTracker;
 
 public class CoreApi {
@@ -44,7 +44,7 @@ public class CoreApi {
     }
 
     private static boolean initialized = false;
-    private static ResultListener4 sendMsgListener;//发送消息监听
+    private static ImSendMsgListener sendMsgListener;//发送消息监听
     private static MessageListener receiverListener;//接收消息监听
     private static MessageJsonBuilder jsonBuilder = new MessageJsonBuilder();
     private static PublicAccountJsonBuilder publicAccountJsonBuilder = new PublicAccountJsonBuilder();
@@ -108,7 +108,7 @@ public class CoreApi {
      *
      * @param listener 监听器
      */
-    public static void setSendMsgListener(ResultListener4 listener) {
+    public static void setSendMsgListener(ImSendMsgListener listener) {
         sendMsgListener = listener;
     }
 

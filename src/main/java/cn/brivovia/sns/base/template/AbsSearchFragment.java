@@ -10,7 +10,7 @@ import jiuyou.gx.R;
 
 import unnamed.ListDataAdapter;
 import unnamed.PagedTask;
-import unnamed.SearchClickListener3;
+import unnamed.AbsSearchButtonClickListener;
 import unnamed.SearchEditorActionListener3;
 
 /**
@@ -41,7 +41,7 @@ public abstract class AbsSearchFragment extends ListDataFragment {
         searchEditText = (EditText) findViewSafe(R.id.et_search);
         searchEditText.setHint(getHintText());
         searchEditText.setOnEditorActionListener(new SearchEditorActionListener3(this));
-        findViewSafe(R.id.search_btn).setOnClickListener(new SearchClickListener3(this));
+        findViewSafe(R.id.search_btn).setOnClickListener(new AbsSearchButtonClickListener(this));
         listPresenter.setAdapter(createAdapter());
     }
 

@@ -21,7 +21,7 @@ import unnamed.AccountState;
 import unnamed.ActivityRouter;
 import unnamed.GameRequestManager;
 import unnamed.Logger;
-import unnamed.SearchClickListener2;
+import unnamed.NewFriendSearchRetryClickListener;
 import unnamed.SearchEditorActionListener2;
 import unnamed.SearchTextWatcher2;
 import unnamed.ToastUtil;
@@ -62,7 +62,7 @@ public class FriendSearchNewFriendFragment extends IMFragmentWrapper implements 
             NGStateView stateView = (NGStateView) findViewSafe(R.id.special_container);
             this.setStateView(stateView);
             // 搜索发生错误时，设置的重试按钮的点击监听事件
-            stateView.setErrorClickListener(new SearchClickListener2(this));
+            stateView.setErrorClickListener(new NewFriendSearchRetryClickListener(this));
         }
         return super.onCreateView(inflater, container, savedInstanceState);
     }

@@ -44,7 +44,7 @@ import unnamed.GroupTitleHelper;
 import unnamed.MemberLevelComparator2;
 import unnamed.MemberRoleComparator2;
 import unnamed.PageConfig;
-import unnamed.RetryClickListener4;
+import unnamed.GroupMemberRetryClickListener;
 import unnamed.ShareHelper;
 import unnamed.StatManager;
 import unnamed.TitleProvider;
@@ -110,7 +110,7 @@ public class GroupMemberListFragment extends IMFragmentWrapper implements TextWa
             initHeaderBar(R.id.layout_header_bar, getString(R.string.group_member_list));
             setSubTitleResId(R.drawable.sort);
             NGStateView stateView = (NGStateView) findViewSafe(R.id.special_container);
-            stateView.setErrorClickListener(new RetryClickListener4(this));
+            stateView.setErrorClickListener(new GroupMemberRetryClickListener(this));
             setStateView(stateView);
             this.adapter = new MemberAdapter();
             this.memberListView = (ListView) findViewSafe(R.id.lv_member_list);

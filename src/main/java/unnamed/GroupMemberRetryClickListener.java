@@ -7,10 +7,10 @@ import cn.brivovia.im.biz.group.fragment.GroupMemberListFragment;
 /**
  * Retry button handler that reloads the member list.
  */
-public final class RetryClickListener4 implements View.OnClickListener {
+public final class GroupMemberRetryClickListener implements View.OnClickListener {
     final GroupMemberListFragment fragment;
 
-    public RetryClickListener4(final GroupMemberListFragment f) {
+    public GroupMemberRetryClickListener(final GroupMemberListFragment f) {
         super();
         this.fragment = f;
     }

@@ -1,6 +1,6 @@
 package unnamed;
 
-public interface ResultListener5 {
+public interface SendSmsCodeResultListener {
     void onSuccess(SdkResponse response);
 
     void onFailure(String message);

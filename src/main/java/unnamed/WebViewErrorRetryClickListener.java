@@ -2,9 +2,9 @@ package unnamed;
 
 import android.view.View;
 
-final class RetryClickListener6 implements View.OnClickListener {
+final class WebViewErrorRetryClickListener implements View.OnClickListener {
     final ErrorState owner;
-    RetryClickListener6(final ErrorState owner) {
+    WebViewErrorRetryClickListener(final ErrorState owner) {
         this.owner = owner;
     }
 

@@ -4,6 +4,6 @@ package unnamed;
  * A page whose list can be scrolled back to its top; the forum list adapters and their touch
  * detector hold it.
  */
-public interface ScrollListener2 {
+public interface ForumScrollToTopPage {
     void scrollToTop();
 }

@@ -5,11 +5,11 @@ import cn.brivovia.sns.feed.topiclist.FeedListSubFragment;
 /**
  * Runs after the refreshed list has been laid out.
  */
-final class ScrollToTopRunnable2 implements Runnable {
+final class FeedListScrollToTopRunnable implements Runnable {
 
     final FeedListLoadListener listener;
 
-    ScrollToTopRunnable2(FeedListLoadListener loadListener) {
+    FeedListScrollToTopRunnable(FeedListLoadListener loadListener) {
         this.listener = loadListener;
     }
 

@@ -7,14 +7,14 @@ import cn.brivovia.sns.base.template.AbsSearchFragment;
 /**
  * 搜索点击
  */
- public final class SearchClickListener3 implements View.OnClickListener {
+ public final class AbsSearchButtonClickListener implements View.OnClickListener {
 
     /**
      * 搜索Fragment
      */
     final AbsSearchFragment fragment;
 
-    public SearchClickListener3(AbsSearchFragment absSearchFragment) {
+    public AbsSearchButtonClickListener(AbsSearchFragment absSearchFragment) {
 
         fragment = absSearchFragment;
     }

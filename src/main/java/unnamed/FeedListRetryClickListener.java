@@ -4,11 +4,11 @@ import android.view.View;
 
 import cn.brivovia.sns.feed.topiclist.FeedListSubFragment;
 
-final class RetryClickListener5 implements View.OnClickListener {
+final class FeedListRetryClickListener implements View.OnClickListener {
 
     final FeedListLoadListener listener;
 
-    RetryClickListener5(FeedListLoadListener loadListener) {
+    FeedListRetryClickListener(FeedListLoadListener loadListener) {
         this.listener = loadListener;
     }
 

@@ -5,10 +5,10 @@ import android.view.View;
 /**
  * Search button; submits the same way as the Enter key.
  */
-final class SearchButtonClickListener2 implements View.OnClickListener {
+final class SearchBarButtonClickListener implements View.OnClickListener {
     final SearchBarViewImpl searchBar;
 
-    SearchButtonClickListener2(SearchBarViewImpl searchBarViewImpl) {
+    SearchBarButtonClickListener(SearchBarViewImpl searchBarViewImpl) {
         this.searchBar = searchBarViewImpl;
     }
 

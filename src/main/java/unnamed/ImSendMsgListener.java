@@ -3,7 +3,7 @@ package unnamed;
 /**
  * 用于接收 IM 操作结果及状态的回调接口
  */
-public interface ResultListener4 {
+public interface ImSendMsgListener {
 	/**
 	 * Reports the result of an operation along with its command id.
 	 */

@@ -7,10 +7,10 @@ import cn.brivovia.gamemanager.home.category.CategoryRankFragment;
 /**
  * Error-view retry button; it delegates to the fragment's retry.
  */
-public final class RetryClickListener3 implements View.OnClickListener {
+public final class CategoryRankRetryClickListener implements View.OnClickListener {
     final CategoryRankFragment fragment;
 
-    public RetryClickListener3(CategoryRankFragment fragment) {
+    public CategoryRankRetryClickListener(CategoryRankFragment fragment) {
         this.fragment = fragment;
     }
 

@@ -7,11 +7,11 @@ import cn.brivovia.framework.BrivoViaClientApplication;
 /**
  * 错误页面重试按钮点击监听器
  */
-final class RetryClickListener2 implements View.OnClickListener {
+final class SearchWebPageRetryClickListener implements View.OnClickListener {
 
     final WebPageViewHolder owner;
 
-    RetryClickListener2(WebPageViewHolder owner) {
+    SearchWebPageRetryClickListener(WebPageViewHolder owner) {
         this.owner = owner;
     }
 

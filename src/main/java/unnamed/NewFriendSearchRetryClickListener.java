@@ -4,10 +4,10 @@ import android.view.View;
 
 import cn.brivovia.im.biz.friend.fragment.FriendSearchNewFriendFragment;
 
-public final class SearchClickListener2 implements View.OnClickListener {
+public final class NewFriendSearchRetryClickListener implements View.OnClickListener {
     final FriendSearchNewFriendFragment fragment;
 
-    public SearchClickListener2(FriendSearchNewFriendFragment friendSearchNewFriendFragment) {
+    public NewFriendSearchRetryClickListener(FriendSearchNewFriendFragment friendSearchNewFriendFragment) {
         fragment = friendSearchNewFriendFragment;
     }
 
