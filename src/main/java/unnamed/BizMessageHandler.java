@@ -285,7 +285,7 @@ public final class BizMessageHandler extends ImTaskBase implements MessageDispat
                 return true;
             case 42:
                 MessageInfo message3 = messageFactory.getMessage();
-                ImMessageSendCallback messageSendListener2 = (ImMessageSendCallback) messageFactory.get(ImMessageBuilder.sendSuccessKey);
+                ImMessageSendCallback sendCallback = (ImMessageSendCallback) messageFactory.get(ImMessageBuilder.sendSuccessKey);
                 if (message3 == null) {
                     return true;
                 }
@@ -297,7 +297,7 @@ public final class BizMessageHandler extends ImTaskBase implements MessageDispat
                 MessageCache messageCache = this.store;
                 long mainKey = message3.getMainKey();
                 messageCache.addMessageAt(mainKey, message3, 0);
-                messageCache.softViews.put(mainKey, new SoftReference(messageSendListener2));
+                messageCache.softViews.put(mainKey, new SoftReference(sendCallback));
                 MessagePreprocessor messagePreprocessor = (MessagePreprocessor) messageFactory.get(ImMessageBuilder.sendFailKey);
                 if (messagePreprocessor != null) {
                     // Non-draft messages are stored and shown before the preprocessor runs, so the
@@ -513,15 +513,15 @@ public final class BizMessageHandler extends ImTaskBase implements MessageDispat
             // message finds nothing and does nothing.
             MessageInfo message2 = this.store.getMessage(message);
             if (message2 != null) {
-                ImMessageSendCallback messageSendListener2 = this.store.getCachedView(message2);
+                ImMessageSendCallback sendCallback = this.store.getCachedView(message2);
                 this.store.completeMessage(message2);
                 message2.setMessageState(768);
                 reportShown(message2, false);
                 handleCommand(23, ImMessageBuilder.create().setMessageInfo(message2.clone()));
                 // Flags 768 mark the failure. The message index travels in the content-type field.
                 handleCommand(9, ImMessageBuilder.create().setBizType(message2.getBizType()).setTargetId(message2.getTargetId()).setFlags(768).setContentType(message2.getIndex()));
-                if (messageSendListener2 != null) {
-                    messageSendListener2.onMessageSendFailed(message2, i, str);
+                if (sendCallback != null) {
+                    sendCallback.onMessageSendFailed(message2, i, str);
                 }
             }
         }
@@ -532,7 +532,7 @@ public final class BizMessageHandler extends ImTaskBase implements MessageDispat
         if (message != null) {
             MessageInfo message2 = this.store.getMessage(message);
             if (message2 != null) {
-                ImMessageSendCallback messageSendListener2 = this.store.getCachedView(message2);
+                ImMessageSendCallback sendCallback = this.store.getCachedView(message2);
                 // State 512 is sent, the same state a loaded message gets once it is no longer
                 // pending.
                 message2.setMessageState(512);
@@ -549,8 +549,8 @@ public final class BizMessageHandler extends ImTaskBase implements MessageDispat
                 }
                 ShowTracker.track();
                 handleCommand(9, ImMessageBuilder.create().setBizType(message2.getBizType()).setTargetId(message2.getTargetId()).setFlags(512).setContentType(message2.getIndex()));
-                if (messageSendListener2 != null) {
-                    messageSendListener2.onMessageSendSuccess(message2);
+                if (sendCallback != null) {
+                    sendCallback.onMessageSendSuccess(message2);
                 }
             }
         }

@@ -5,9 +5,9 @@ import org.json.JSONObject;
 final class FirstLoginCallback extends JsonCallbackAdapter {
     final PageConfigMenuPopup presenter;
 
-    FirstLoginCallback(PageConfigMenuPopup moreMenuPopup2, LoginInfo loginInfo) {
+    FirstLoginCallback(PageConfigMenuPopup menuPopup, LoginInfo loginInfo) {
         super(loginInfo);
-        this.presenter = moreMenuPopup2;
+        this.presenter = menuPopup;
     }
 
     @Override

@@ -9,8 +9,8 @@ import android.view.ViewTreeObserver;
 final class GridLayoutListener implements ViewTreeObserver.OnGlobalLayoutListener {
     final GuildUserExpandClickListener listener;
 
-    GridLayoutListener(GuildUserExpandClickListener moreClickListener3) {
-        this.listener = moreClickListener3;
+    GridLayoutListener(GuildUserExpandClickListener expandClickListener) {
+        this.listener = expandClickListener;
     }
 
     @Override

@@ -5,9 +5,9 @@ import org.json.JSONObject;
 final class SecondLoginCallback extends JsonCallbackAdapter {
     final PageConfigMenuPopup presenter;
 
-    SecondLoginCallback(PageConfigMenuPopup moreMenuPopup2, LoginInfo loginInfo) {
+    SecondLoginCallback(PageConfigMenuPopup menuPopup, LoginInfo loginInfo) {
         super(loginInfo);
-        this.presenter = moreMenuPopup2;
+        this.presenter = menuPopup;
     }
 
     @Override

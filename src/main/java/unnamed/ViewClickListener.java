@@ -8,8 +8,8 @@ final class ViewClickListener implements View.OnClickListener {
      */
     final PageConfigMenuPopup presenter;
 
-    ViewClickListener(PageConfigMenuPopup moreMenuPopup2) {
-        this.presenter = moreMenuPopup2;
+    ViewClickListener(PageConfigMenuPopup menuPopup) {
+        this.presenter = menuPopup;
     }
 
     @Override
