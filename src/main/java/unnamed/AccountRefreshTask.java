@@ -1,17 +1,17 @@
 package unnamed;
 
-import cn.brivovia.account.common.AccountRequestCtrl$1$2;
+import cn.brivovia.account.common.LoginResponseListener;
 
 /**
  * 分发请求响应
  */
 public final class AccountRefreshTask implements Runnable {
 
-    final AccountRequestCtrl$1$2 host;
+    final LoginResponseListener host;
 
-    public AccountRefreshTask(AccountRequestCtrl$1$2 ctrl$1$2) {
+    public AccountRefreshTask(LoginResponseListener listener) {
 
-        host = ctrl$1$2;
+        host = listener;
     }
 
     @Override

@@ -3,16 +3,16 @@ package unnamed;
 import android.os.Bundle;
 
 import cn.brivovia.genericframework.basic.FrameworkFacade;
-import cn.brivovia.guild.biz.management.bindstar.presenter.BindStarPresenter$2;
-import cn.brivovia.guild.biz.management.bindstar.presenter.BindStarPresenter$3;
+import cn.brivovia.guild.biz.management.bindstar.presenter.BindCheckResultListener;
+import cn.brivovia.guild.biz.management.bindstar.presenter.BindStarResultListener;
 
 /**
  * Runs once the user confirms binding a star.
  */
 public final class BindConfirmAction implements MessageDialog.ConfirmCallback {
-    final BindStarPresenter$2 presenterCallback;
+    final BindCheckResultListener presenterCallback;
 
-    public BindConfirmAction(BindStarPresenter$2 presenterCallback) {
+    public BindConfirmAction(BindCheckResultListener presenterCallback) {
         this.presenterCallback = presenterCallback;
     }
 
@@ -26,7 +26,7 @@ public final class BindConfirmAction implements MessageDialog.ConfirmCallback {
         FrameworkFacade.getInstance().getEnvironment().sendMessageForResult(
                 "guild_star_bindStar",
                 params,
-                new BindStarPresenter$3(helper)
+                new BindStarResultListener(helper)
         );
         // The event is recorded when the request is sent, not when it succeeds.
         StatManager.getInstance().recordEvent("btn_cfmbindstar", "ghgl_bdmx-lb");

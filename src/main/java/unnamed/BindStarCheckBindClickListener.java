@@ -7,7 +7,7 @@ import android.view.View;
 import cn.brivovia.genericframework.basic.FrameworkFacade;
 import cn.brivovia.guild.biz.management.bindstar.BindStarFragment;
 import cn.brivovia.guild.biz.management.bindstar.model.pojo.BindStarInfo;
-import cn.brivovia.guild.biz.management.bindstar.presenter.BindStarPresenter$4;
+import cn.brivovia.guild.biz.management.bindstar.presenter.UnbindCheckResultListener;
 
 /**
  * Asks whether the star shown in the header can be released, then continues in the presenter
@@ -38,7 +38,7 @@ public final class BindStarCheckBindClickListener implements View.OnClickListene
             // Type 2 marks this check as a release, while type 1 in the list item listener marks a
             // bind.
             bundle.putInt("type", 2);
-            FrameworkFacade.getInstance().getEnvironment().sendMessageForResult("guild_star_checkBind", bundle, new BindStarPresenter$4(controller, context, starNickname, starUcid));
+            FrameworkFacade.getInstance().getEnvironment().sendMessageForResult("guild_star_checkBind", bundle, new UnbindCheckResultListener(controller, context, starNickname, starUcid));
         }
     }
 }

@@ -6,7 +6,7 @@ import android.support.v4.app.FragmentActivity;
 import cn.brivovia.genericframework.basic.FrameworkFacade;
 import cn.brivovia.guild.biz.management.bindstar.BindStarFragment;
 import cn.brivovia.guild.biz.management.bindstar.model.pojo.BindStarInfo;
-import cn.brivovia.guild.biz.management.bindstar.presenter.BindStarPresenter$2;
+import cn.brivovia.guild.biz.management.bindstar.presenter.BindCheckResultListener;
 
 /**
  * Handles bind and unbind actions from single rows of the star list.
@@ -31,7 +31,7 @@ public final class BindStarItemListener implements BindStarAdapter.BindStarActio
         bundle.putInt("type", 1);
         // The presenter callback gets the nickname and ucid it needs to go on once the check
         // returns.
-        FrameworkFacade.getInstance().getEnvironment().sendMessageForResult("guild_star_checkBind", bundle, new BindStarPresenter$2(controller, context, starNickname, starUcid));
+        FrameworkFacade.getInstance().getEnvironment().sendMessageForResult("guild_star_checkBind", bundle, new BindCheckResultListener(controller, context, starNickname, starUcid));
         // Recorded after the request is sent and whatever the result of the check.
         StatManager.getInstance().recordEvent("btn_bindstar", "ghgl_bdmx-lb");
     }

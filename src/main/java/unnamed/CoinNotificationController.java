@@ -9,7 +9,7 @@ import android.os.Bundle;
 import android.support.v4.app.NotificationCompat;
 
 import cn.brivovia.framework.BrivoViaClientApplication;
-import cn.brivovia.gamemanager.home.usercenter.CoinNotificationController$1;
+import cn.brivovia.gamemanager.home.usercenter.CoinCheckAlarmEvent;
 import cn.brivovia.gamemanager.activity.MainActivity;
 import cn.brivovia.genericframework.basic.BaseController;
 import cn.brivovia.genericframework.basic.IResultListener;
@@ -43,7 +43,7 @@ public class CoinNotificationController extends BaseController {
                         .getBoolean("prefs_get_coins_notification_" + account.getUcid(), true);
                 if (getCoinNotification) {
                     AlarmController.registerAlarmEvent(1012,
-                            new CoinNotificationController$1(this));
+                            new CoinCheckAlarmEvent(this));
                 } else {
                     AlarmController.unregisterAlarmEvent(1012);
                 }
@@ -54,7 +54,7 @@ public class CoinNotificationController extends BaseController {
             boolean checked = bundle.getBoolean("prefs_get_coins_notification_", true);
             if (checked) {
                 AlarmController.registerAlarmEvent(1012,
-                        new CoinNotificationController$1(this));
+                        new CoinCheckAlarmEvent(this));
             } else {
                 AlarmController.unregisterAlarmEvent(1012);
             }

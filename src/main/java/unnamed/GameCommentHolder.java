@@ -16,7 +16,7 @@ import cn.brivovia.gamemanager.game.gamedetail.comment.CommentDialogPage;
 import cn.brivovia.gamemanager.game.gamedetail.comment.CommentParameter;
 import cn.brivovia.gamemanager.game.gamedetail.model.GameComment;
 import cn.brivovia.gamemanager.game.gamedetail.model.GameCommentInfo;
-import cn.brivovia.gamemanager.game.gamedetail.viewholder.GameCommentsViewHolder$4;
+import cn.brivovia.gamemanager.game.gamedetail.viewholder.GameCommentAddedListener;
 import cn.brivovia.gamemanager.home.usercenter.model.pojo.UserCenterInfo;
 import cn.brivovia.genericframework.basic.FrameworkFacade;
 import cn.brivovia.library.stat.StatInfo;
@@ -68,7 +68,7 @@ public final class GameCommentHolder extends BaseDetailHolder implements View.On
         bundle.putParcelable("parameter", parameter);
         // The result callback gets the holder so a posted comment can be shown on this card.
         FrameworkFacade.getInstance().getEnvironment()
-                .startFragmentForResult(CommentDialogPage.class.getName(), bundle, new GameCommentsViewHolder$4(holder),
+                .startFragmentForResult(CommentDialogPage.class.getName(), bundle, new GameCommentAddedListener(holder),
                 false, false);
     }
 

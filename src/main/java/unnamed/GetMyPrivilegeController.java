@@ -5,7 +5,7 @@ import android.os.Bundle;
 import cn.brivovia.genericframework.basic.BaseController;
 import cn.brivovia.genericframework.basic.IResultListener;
 import cn.brivovia.genericframework.basic.RegisterMessages;
-import cn.brivovia.guild.biz.management.authority.controllers.GuildAuthorityController$1;
+import cn.brivovia.guild.biz.management.authority.controllers.PrivilegeGuildIdListener;
 
 /**
  * 获取我的公会权限ID和guildID
@@ -22,7 +22,7 @@ public class GetMyPrivilegeController extends BaseController {
         if ("guild_get_my_privilege".equals(type)) { 
             // The guild id is fetched first; the given listener is handed on so the later result
             // reaches the original caller.
-            getEnvironment().sendMessageForResult("guild_info_get_id", null, new GuildAuthorityController$1(this,listener));// 获取guildID
+            getEnvironment().sendMessageForResult("guild_info_get_id", null, new PrivilegeGuildIdListener(this,listener));// 获取guildID
         }
     }
 }

@@ -8,7 +8,7 @@ import cn.brivovia.genericframework.basic.FrameworkFacade;
 import cn.brivovia.genericframework.basic.INotify;
 import cn.brivovia.genericframework.basic.Notification;
 import cn.brivovia.guild.biz.gift.AssignGuildGiftFragment;
-import cn.brivovia.guild.biz.gift.biz.GuildGiftManager$1;
+import cn.brivovia.guild.biz.gift.biz.GiftAssignResultListener;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -38,7 +38,7 @@ public final class GiftActionManager implements INotify {
         bundle.putString("giftName", str2);
         bundle.putInt("assign_type", i2);
         bundle.putInt("member_pick_remain_count", i);
-        this.environment.startFragmentForResult(AssignGuildGiftFragment.class.getName(), bundle, new GuildGiftManager$1(this, resultCallback), false, false);
+        this.environment.startFragmentForResult(AssignGuildGiftFragment.class.getName(), bundle, new GiftAssignResultListener(this, resultCallback), false, false);
     }
 
     @Override

@@ -2,7 +2,7 @@ package unnamed;
 
 import android.os.Bundle;
 
-import cn.brivovia.guild.biz.management.authority.controllers.GuildAuthorityController$1;
+import cn.brivovia.guild.biz.management.authority.controllers.PrivilegeGuildIdListener;
 import cn.brivovia.library.network.datadroid.requestmanager.Request;
 import cn.brivovia.library.network.datadroid.requestmanager.RequestManager;
 
@@ -12,10 +12,10 @@ import cn.brivovia.library.network.datadroid.requestmanager.RequestManager;
  */
 public final class GuildAuthorityRequestCallback implements RequestManager.RequestListener {
 
-    final GuildAuthorityController$1 owner;
+    final PrivilegeGuildIdListener owner;
 
 
-    public GuildAuthorityRequestCallback(GuildAuthorityController$1 owner) {
+    public GuildAuthorityRequestCallback(PrivilegeGuildIdListener owner) {
         this.owner = owner;
     }
 

@@ -1,6 +1,6 @@
 package unnamed;
 
-import cn.brivovia.guild.biz.gift.biz.GuildGiftManager$1;
+import cn.brivovia.guild.biz.gift.biz.GiftAssignResultListener;
 import android.app.Activity;
 import android.content.Context;
 import android.os.Bundle;
@@ -327,7 +327,7 @@ public final class GuildGiftAdapter extends BaseAdapter implements
         args.putInt("consumeType", gift.consumeType);
         args.putInt("consumePrice", gift.consumePrice);
         BaseDialogFragment fragment = GuildGiftSetConditionFragment.newInstance(args);
-        fragment.setResultListener(new GuildGiftManager$1(helper, callback));
+        fragment.setResultListener(new GiftAssignResultListener(helper, callback));
         fragment.showInActivity(activity);
     }
 

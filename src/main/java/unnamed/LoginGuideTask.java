@@ -1,6 +1,6 @@
 package unnamed;
 
-import cn.brivovia.account.common.AccountRequestCtrl$1$2;
+import cn.brivovia.account.common.LoginResponseListener;
 
 /**
  * Runs a login request of the account service on a worker thread and hands the answer to the
@@ -21,7 +21,7 @@ public final class LoginGuideTask implements Runnable {
         if (NetworkUtil.isNetworkAvailable()) {
             listener.onStart();
             SdkResponse response = LoginController.login(request);
-            ThreadPools.postToMain(new AccountRefreshTask(new AccountRequestCtrl$1$2(this, response)));
+            ThreadPools.postToMain(new AccountRefreshTask(new LoginResponseListener(this, response)));
         } else {
             ThreadPools.postToMain(new NoNetworkRunnable(this));
         }

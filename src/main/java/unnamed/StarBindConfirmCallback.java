@@ -1,16 +1,16 @@
 package unnamed;
 
 import cn.brivovia.guild.biz.management.bindstar.StarSearchBindFragment;
-import cn.brivovia.guild.biz.management.bindstar.StarSearchBindFragment$2;
+import cn.brivovia.guild.biz.management.bindstar.StarSearchCheckBindListener;
 
 /**
  * Sends the bind request after the user confirms.
  */
 public final class StarBindConfirmCallback implements MessageDialog.ConfirmCallback {
 
-    final StarSearchBindFragment$2 owner;
+    final StarSearchCheckBindListener owner;
 
-    public StarBindConfirmCallback(StarSearchBindFragment$2 owner) {
+    public StarBindConfirmCallback(StarSearchCheckBindListener owner) {
         this.owner = owner;
     }
 

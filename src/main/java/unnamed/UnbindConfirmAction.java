@@ -3,16 +3,16 @@ package unnamed;
 import android.os.Bundle;
 
 import cn.brivovia.genericframework.basic.FrameworkFacade;
-import cn.brivovia.guild.biz.management.bindstar.presenter.BindStarPresenter$4;
-import cn.brivovia.guild.biz.management.bindstar.presenter.BindStarPresenter$5;
+import cn.brivovia.guild.biz.management.bindstar.presenter.UnbindCheckResultListener;
+import cn.brivovia.guild.biz.management.bindstar.presenter.UnbindStarResultListener;
 
 /**
  * Runs once the user confirms unbinding a star.
  */
 public final class UnbindConfirmAction implements MessageDialog.ConfirmCallback {
-    final BindStarPresenter$4 presenterCallback;
+    final UnbindCheckResultListener presenterCallback;
 
-    public UnbindConfirmAction(BindStarPresenter$4 presenterCallback) {
+    public UnbindConfirmAction(UnbindCheckResultListener presenterCallback) {
         this.presenterCallback = presenterCallback;
     }
 
@@ -27,7 +27,7 @@ public final class UnbindConfirmAction implements MessageDialog.ConfirmCallback 
         FrameworkFacade.getInstance().getEnvironment().sendMessageForResult(
                 "guild_star_unbindStar",
                 params,
-                new BindStarPresenter$5(helper)
+                new UnbindStarResultListener(helper)
         );
     }
 }

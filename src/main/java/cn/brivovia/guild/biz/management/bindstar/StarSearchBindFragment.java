@@ -45,7 +45,7 @@ public class StarSearchBindFragment
   {
     Bundle localBundle = new Bundle();
     localBundle.putLong("ucid", paramLong);
-    FrameworkFacade.getInstance().getEnvironment().sendMessageForResult("guild_star_bindStar", localBundle, new StarSearchBindFragment$3(paramStarSearchBindFragment));
+    FrameworkFacade.getInstance().getEnvironment().sendMessageForResult("guild_star_bindStar", localBundle, new StarSearchBindResultListener(paramStarSearchBindFragment));
   }
   
   public final ListDataAdapter createAdapter()
@@ -70,13 +70,13 @@ public class StarSearchBindFragment
   
   /**
    * Binding first asks whether a bind is allowed; the answer opens a confirm dialog in
-   * StarSearchBindFragment$2.
+   * StarSearchCheckBindListener.
    */
   public final void onBindClick(BindStarInfo paramBindStarInfo)
   {
     Object localObject = new Bundle();
     ((Bundle)localObject).putInt("type", 1);
-    FrameworkFacade.getInstance().getEnvironment().sendMessageForResult("guild_star_checkBind", (Bundle)localObject, new StarSearchBindFragment$2(this, paramBindStarInfo));
+    FrameworkFacade.getInstance().getEnvironment().sendMessageForResult("guild_star_checkBind", (Bundle)localObject, new StarSearchCheckBindListener(this, paramBindStarInfo));
     localObject = StatManager.getInstance();
     ((StatManager)localObject).recordEvent("btn_bindstar", "ghgl_bdmx-ss");
   }

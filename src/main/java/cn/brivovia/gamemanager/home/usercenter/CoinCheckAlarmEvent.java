@@ -9,10 +9,10 @@ import unnamed.CoinNotificationController;
 /**
  * Alarm listener that reacts only to alarm id 1012 and then runs the controller's check.
  */
-public class CoinNotificationController$1 implements IAlarmEvent {
+public class CoinCheckAlarmEvent implements IAlarmEvent {
 	final CoinNotificationController this$0;
 
-	public CoinNotificationController$1(CoinNotificationController controller) {
+	public CoinCheckAlarmEvent(CoinNotificationController controller) {
 		this$0 = controller;
 	}
 

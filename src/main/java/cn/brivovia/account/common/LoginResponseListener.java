@@ -9,12 +9,12 @@ import unnamed.LoginGuideTask;
 import unnamed.SdkResponse;
 import unnamed.ThreadPools;
 
-public class AccountRequestCtrl$1$2 extends IResultListener {
+public class LoginResponseListener extends IResultListener {
 
     /**
      * Keeps the task and response for AccountRefreshTask, which receives this listener.
      */
-    public AccountRequestCtrl$1$2(final LoginGuideTask loginguidetask, final SdkResponse sdkResponse) {
+    public LoginResponseListener(final LoginGuideTask loginguidetask, final SdkResponse sdkResponse) {
     	this$0 = loginguidetask;
     	val$response = sdkResponse;
     }

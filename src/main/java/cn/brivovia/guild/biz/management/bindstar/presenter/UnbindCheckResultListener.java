@@ -17,13 +17,13 @@ import unnamed.UnbindConfirmAction;
  * Handles the unbind precheck by building a Cancel/Confirm alert naming the star; the confirm
  * button runs UnbindConfirmAction for this listener's star.
  */
-public class BindStarPresenter$4 extends IResultListener {
+public class UnbindCheckResultListener extends IResultListener {
     public final BindStarHelper helper;
     final Activity activity;
     final String userName;
     public final long starUcid;
 
-    public BindStarPresenter$4(BindStarHelper helper, Activity activity, String userName, long starUcid) {
+    public UnbindCheckResultListener(BindStarHelper helper, Activity activity, String userName, long starUcid) {
         this.helper = helper;
         this.activity = activity;
         this.userName = userName;

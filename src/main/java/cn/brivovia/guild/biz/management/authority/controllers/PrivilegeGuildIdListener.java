@@ -13,13 +13,13 @@ import unnamed.GuildAuthorityRequestCallback;
  * Result listener that resolves the current guild id and, when a valid one exists, requests the
  * guild info; otherwise reports failure to the wrapped listener.
  */
-public class GuildAuthorityController$1
+public class PrivilegeGuildIdListener
   extends IResultListener
 {
   final GetMyPrivilegeController this$0;
   public final IResultListener val$listener;
 
-  public GuildAuthorityController$1(GetMyPrivilegeController paramGetMyPrivilegeController, IResultListener paramIResultListener)
+  public PrivilegeGuildIdListener(GetMyPrivilegeController paramGetMyPrivilegeController, IResultListener paramIResultListener)
   {
     this.this$0 = paramGetMyPrivilegeController;
     this.val$listener = paramIResultListener;

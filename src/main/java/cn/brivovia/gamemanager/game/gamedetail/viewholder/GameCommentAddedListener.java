@@ -12,13 +12,13 @@ import unnamed.ToastUtil;
 /**
  * 收到回调参数后评论数加一，并把回调内容交给持有者处理
  */
-public class GameCommentsViewHolder$4 extends IResultListener {
+public class GameCommentAddedListener extends IResultListener {
 		/**
 		 * The holder whose comment count and comment list are updated when a result arrives.
 		 */
 		final GameCommentHolder holder;
 
-		public GameCommentsViewHolder$4(GameCommentHolder holder) {
+		public GameCommentAddedListener(GameCommentHolder holder) {
 			this.holder = holder;
 		}
 

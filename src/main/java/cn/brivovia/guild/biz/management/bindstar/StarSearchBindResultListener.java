@@ -11,12 +11,12 @@ import unnamed.ToastUtil;
  * Handles the bind request result: on success returns result=true to the caller and closes the
  * screen; on failure shows the error.
  */
-class StarSearchBindFragment$3
+class StarSearchBindResultListener
   extends IResultListener
 {
   final StarSearchBindFragment fragment;
   
-  StarSearchBindFragment$3(StarSearchBindFragment paramStarSearchBindFragment)
+  StarSearchBindResultListener(StarSearchBindFragment paramStarSearchBindFragment)
   {
     this.fragment = paramStarSearchBindFragment;
   }

@@ -10,10 +10,10 @@ import unnamed.BindStarHelper;
  * Listener that refreshes the helper after a bind only when the result bundle is present and
  * reports success.
  */
-public class BindStarPresenter$1 extends IResultListener {
+public class SearchBindResultListener extends IResultListener {
     final BindStarHelper helper;
 
-    public BindStarPresenter$1(BindStarHelper helper) {
+    public SearchBindResultListener(BindStarHelper helper) {
         this.helper = helper;
     }
 

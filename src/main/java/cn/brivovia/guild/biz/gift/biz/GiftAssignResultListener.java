@@ -7,11 +7,11 @@ import cn.brivovia.genericframework.basic.IResultListener;
 import unnamed.LoadCallback;
 import unnamed.GiftActionManager;
 
-public class GuildGiftManager$1 extends IResultListener {
+public class GiftAssignResultListener extends IResultListener {
     final GiftActionManager this$0;
     final LoadCallback val$callBack;
 
-    public GuildGiftManager$1(final GiftActionManager val$giftActionManager, final LoadCallback val$callBack) {
+    public GiftAssignResultListener(final GiftActionManager val$giftActionManager, final LoadCallback val$callBack) {
         this.this$0 = val$giftActionManager;
         this.val$callBack = val$callBack;
     }

@@ -12,10 +12,10 @@ import unnamed.ToastUtil;
  * Result of the bind request: on success refresh via the helper, otherwise toast the server error
  * and log its code.
  */
-public class BindStarPresenter$3 extends IResultListener {
+public class BindStarResultListener extends IResultListener {
     final BindStarHelper helper;
 
-    public BindStarPresenter$3(BindStarHelper helper) {
+    public BindStarResultListener(BindStarHelper helper) {
         this.helper = helper;
     }
 

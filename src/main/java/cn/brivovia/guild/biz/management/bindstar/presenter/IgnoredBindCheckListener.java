@@ -9,10 +9,10 @@ import unnamed.BindStarHelper;
 /**
  * Listener whose success branch reads can_Bind and message but discards both, so it has no effect.
  */
-public class BindStarPresenter$6 extends IResultListener {
+public class IgnoredBindCheckListener extends IResultListener {
     final BindStarHelper helper;
 
-    BindStarPresenter$6(BindStarHelper helper) {
+    IgnoredBindCheckListener(BindStarHelper helper) {
         this.helper = helper;
     }
 

@@ -17,10 +17,10 @@ import unnamed.ToastUtil;
  * Result of the unbind request: on success clear the bound state and UI, notify H5 pages, toast
  * and log; otherwise toast the error and log its code.
  */
-public class BindStarPresenter$5 extends IResultListener {
+public class UnbindStarResultListener extends IResultListener {
     final BindStarHelper helper;
 
-    public BindStarPresenter$5(BindStarHelper helper) {
+    public UnbindStarResultListener(BindStarHelper helper) {
         this.helper = helper;
     }
 

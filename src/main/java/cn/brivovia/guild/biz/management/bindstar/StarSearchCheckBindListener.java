@@ -12,13 +12,13 @@ import unnamed.StatManager;
 /**
  * Handles the bind-permission check; a false "result" ends silently.
  */
-public class StarSearchBindFragment$2
+public class StarSearchCheckBindListener
   extends IResultListener
 {
   public final StarSearchBindFragment this$0;
   public final BindStarInfo val$bindStarInfo;
   
-  StarSearchBindFragment$2(StarSearchBindFragment paramStarSearchBindFragment, BindStarInfo paramBindStarInfo)
+  StarSearchCheckBindListener(StarSearchBindFragment paramStarSearchBindFragment, BindStarInfo paramBindStarInfo)
   {
     this.this$0 = paramStarSearchBindFragment;
     this.val$bindStarInfo = paramBindStarInfo;

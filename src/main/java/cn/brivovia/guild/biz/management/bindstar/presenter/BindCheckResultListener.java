@@ -14,13 +14,13 @@ import unnamed.StatManager;
  * Handles the bind precheck: shows the confirm dialog for the star and logs a stat only when
  * binding is allowed.
  */
-public class BindStarPresenter$2 extends IResultListener {
+public class BindCheckResultListener extends IResultListener {
     public final BindStarHelper helper;
     final Activity activity;
     final String userName;
     public final long starUcid;
 
-    public BindStarPresenter$2(BindStarHelper helper, Activity activity, String userName, long starUcid) {
+    public BindCheckResultListener(BindStarHelper helper, Activity activity, String userName, long starUcid) {
         this.helper = helper;
         this.activity = activity;
         this.userName = userName;
