@@ -5,7 +5,7 @@ import android.text.TextUtils;
 
 import cn.brivovia.gamemanager.game.base.pojo.Game;
 import cn.brivovia.genericframework.basic.FrameworkFacade;
-import cn.brivovia.hybird.link.DownloadHandler$6;
+import cn.brivovia.hybird.link.StartDownloadToastListener;
 import cn.brivovia.library.uilib.adapter.downloadbtn.DownLoadItemDataWrapper;
 
 import org.json.JSONObject;
@@ -49,7 +49,7 @@ final class StartDownloadTask implements Runnable {
                 param.putParcelable("bundle_download_item_data_wrapper", wrapper);
                 // Asks the download module to run its checks before it starts the download.
                 param.putBoolean("bundle_download_check_before_download", true);
-                FrameworkFacade.getInstance().getEnvironment().sendMessageForResult("download_start_download_app", param, new DownloadHandler$6(owner));
+                FrameworkFacade.getInstance().getEnvironment().sendMessageForResult("download_start_download_app", param, new StartDownloadToastListener(owner));
             }
         }
     }

@@ -132,14 +132,14 @@ public class BatchProcessingFragment extends GuildBaseFragment implements View.O
                             toolBar.setTitle(app.getString(R.string.batch_processing));
                             // The guild id is fetched asynchronously; the member request is sent
                             // only once it arrives.
-                            sendMessageForResult("guild_info_get_id", null, new BatchProcessingFragment$4(this));
+                            sendMessageForResult("guild_info_get_id", null, new BatchMemberLoadListener(this));
                         }
                         break;
                     // 公会黑名单
                     case 2:
                         if (isAdded()) {
                             toolBar.setTitle(app.getString(R.string.black_list));
-                            sendMessageForResult("guild_info_get_id", null, new BatchProcessingFragment$5(this));
+                            sendMessageForResult("guild_info_get_id", null, new BatchBlacklistLoadListener(this));
                         }
                         break;
                     // 未激活成员管理
@@ -311,11 +311,11 @@ public class BatchProcessingFragment extends GuildBaseFragment implements View.O
         switch (pageType) {
             case 1:
             case 3:
-                sendMessageForResult("guild_info_get_id", null, new BatchProcessingFragment$6(this));
+                sendMessageForResult("guild_info_get_id", null, new BatchMemberReloadListener(this));
                 break;
 
             case 2:
-                sendMessageForResult("guild_info_get_id", null, new BatchProcessingFragment$7(this));
+                sendMessageForResult("guild_info_get_id", null, new BatchBlacklistReloadListener(this));
                 break;
         }
 
@@ -326,10 +326,10 @@ public class BatchProcessingFragment extends GuildBaseFragment implements View.O
         switch (pageType) {
             case 1:
             case 3:
-                sendMessageForResult("guild_info_get_id", null, new BatchProcessingFragment$8(this));
+                sendMessageForResult("guild_info_get_id", null, new BatchMemberNextPageListener(this));
                 break;
             case 2:
-                sendMessageForResult("guild_info_get_id", null, new BatchProcessingFragment$9(this));
+                sendMessageForResult("guild_info_get_id", null, new BatchBlacklistNextPageListener(this));
                 break;
         }
     }
@@ -476,11 +476,11 @@ public class BatchProcessingFragment extends GuildBaseFragment implements View.O
         switch (pageType) {
             case 1:
             case 3:
-                sendMessageForResult("guild_info_get_id", null, new BatchProcessingFragment$10(this, ucIdList, flag));
+                sendMessageForResult("guild_info_get_id", null, new BatchDeleteMembersListener(this, ucIdList, flag));
                 showLoadingTip(R.string.deleting_member);
                 break;
             case 2:
-                sendMessageForResult("guild_info_get_id", null, new BatchProcessingFragment$11(this, ucIdList));
+                sendMessageForResult("guild_info_get_id", null, new BatchDeleteBlacklistListener(this, ucIdList));
                 showLoadingTip(R.string.deleting_blacklist);
                 break;
         }

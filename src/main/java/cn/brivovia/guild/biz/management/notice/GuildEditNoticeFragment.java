@@ -169,7 +169,7 @@ public class GuildEditNoticeFragment extends GuildBaseFragment implements TextWa
                 } else {
                     // The guild id is fetched first, and the publish or update request goes out
                     // from the callback.
-                    this.sendMessageForResult("guild_info_get_id", null, new GuildEditNoticeFragment$2(this, content));
+                    this.sendMessageForResult("guild_info_get_id", null, new NoticeSubmitGuildIdListener(this, content));
                 }
                 ToastUtil.hideSoftInput(this.getActivity(), this.contentInput.getWindowToken());
                 break;

@@ -63,7 +63,7 @@ public class GuildNoticeFragment extends GuildBaseFragment implements View.OnCli
     public static void deleteNotice(GuildNoticeFragment fragment, long noticeId) {
         // The guild id is fetched first. The delete request is then sent with that id, and its
         // reply removes deletePosition.
-        fragment.sendMessageForResult("guild_info_get_id", null, new GuildNoticeFragment$6(fragment, noticeId));
+        fragment.sendMessageForResult("guild_info_get_id", null, new NoticeDeleteGuildIdListener(fragment, noticeId));
     }
 
     static void access$5600(GuildNoticeFragment fragment, NGStateView.ViewState state, String message) {
@@ -109,13 +109,13 @@ public class GuildNoticeFragment extends GuildBaseFragment implements View.OnCli
 
     private void loadNotices() {
         this.updateStateView(NGStateView.ViewState.LOADING, null, 0);
-        this.sendMessageForResult("guild_info_get_id", null, new GuildNoticeFragment$1(this));
+        this.sendMessageForResult("guild_info_get_id", null, new NoticeListGuildIdListener(this));
     }
 
     private void loadPrivilege() {
         if (this.privilege == null) {
             this.updateStateView(NGStateView.ViewState.LOADING, null, 0);
-            this.sendMessageForResult("guild_get_my_privilege", null, new GuildNoticeFragment$2(this));
+            this.sendMessageForResult("guild_get_my_privilege", null, new NoticePrivilegeListener(this));
         } else {
             this.verifyPrivilege();
         }

@@ -8,12 +8,12 @@ import unnamed.ApiRequestFactory;
 import unnamed.GameRequestManager;
 
 /**
- * Requests the page after the last loaded one; pageInfo must be set, or this fails.
+ * Requests the next blacklist page after currPage; needs a loaded pageInfo.
  */
-class BatchProcessingFragment$8 extends IResultListener {
+class BatchBlacklistNextPageListener extends IResultListener {
     final BatchProcessingFragment fragment;
 
-    BatchProcessingFragment$8(BatchProcessingFragment fragment) {
+    BatchBlacklistNextPageListener(BatchProcessingFragment fragment) {
         super();
         this.fragment = fragment;
     }
@@ -21,7 +21,7 @@ class BatchProcessingFragment$8 extends IResultListener {
     @Override
     public void onResult(Bundle bundle) {
         if (bundle != null) {
-            GameRequestManager.getInstance().sendRequest(ApiRequestFactory.createGuildMemberCombineRequest(bundle.getLong("guildId"), 2, true, fragment.sortOrder, fragment.pageInfo.currPage + 1), fragment);
+            GameRequestManager.getInstance().sendRequest(ApiRequestFactory.createBlacklistRequest(bundle.getLong("guildId"), fragment.pageInfo.currPage + 1), fragment);
         }
     }
 }

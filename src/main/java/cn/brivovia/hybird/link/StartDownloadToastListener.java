@@ -8,10 +8,10 @@ import cn.brivovia.library.uilib.adapter.downloadbtn.DownLoadItemDataWrapper;
 import unnamed.DownloadTask;
 import unnamed.ToastUtil;
 
-public class DownloadHandler$6 extends IResultListener {
+public class StartDownloadToastListener extends IResultListener {
     final DownloadTask task;
 
-    public DownloadHandler$6(DownloadTask downloadTask) {
+    public StartDownloadToastListener(DownloadTask downloadTask) {
         this.task = downloadTask;
     }
 

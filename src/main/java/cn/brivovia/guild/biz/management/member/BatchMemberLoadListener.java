@@ -8,12 +8,12 @@ import unnamed.ApiRequestFactory;
 import unnamed.GameRequestManager;
 
 /**
- * Requests the next blacklist page after currPage; needs a loaded pageInfo.
+ * Loads page 1 of the common member list for mode 1 when the guild id arrives.
  */
-class BatchProcessingFragment$9 extends IResultListener {
+class BatchMemberLoadListener extends IResultListener {
     final BatchProcessingFragment fragment;
 
-    BatchProcessingFragment$9(BatchProcessingFragment fragment) {
+    BatchMemberLoadListener(BatchProcessingFragment fragment) {
         super();
         this.fragment = fragment;
     }
@@ -21,7 +21,7 @@ class BatchProcessingFragment$9 extends IResultListener {
     @Override
     public void onResult(Bundle bundle) {
         if (bundle != null) {
-            GameRequestManager.getInstance().sendRequest(ApiRequestFactory.createBlacklistRequest(bundle.getLong("guildId"), fragment.pageInfo.currPage + 1), fragment);
+            GameRequestManager.getInstance().sendRequest(ApiRequestFactory.createGuildMemberCombineRequest(bundle.getLong("guildId"), 2, true, fragment.sortOrder, 1), this.fragment);
         }
     }
 }

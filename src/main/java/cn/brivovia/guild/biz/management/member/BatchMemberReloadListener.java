@@ -10,10 +10,10 @@ import unnamed.GameRequestManager;
 /**
  * First-page reload of the member list, used for modes 1 and 3.
  */
-class BatchProcessingFragment$6 extends IResultListener {
+class BatchMemberReloadListener extends IResultListener {
     final BatchProcessingFragment fragment;
 
-    BatchProcessingFragment$6(BatchProcessingFragment fragment) {
+    BatchMemberReloadListener(BatchProcessingFragment fragment) {
         super();
         this.fragment = fragment;
     }

@@ -12,10 +12,10 @@ import jiuyou.gx.R;
  * Handles the privilege lookup. It stores the privilege and checks it, or shows an error when the
  * lookup failed.
  */
-class GuildNoticeFragment$2 extends IResultListener {
+class NoticePrivilegeListener extends IResultListener {
     final GuildNoticeFragment this$0;
 
-    GuildNoticeFragment$2(GuildNoticeFragment guildnoticefragment) {
+    NoticePrivilegeListener(GuildNoticeFragment guildnoticefragment) {
         super();
         this$0 = guildnoticefragment;
     }

@@ -15,11 +15,11 @@ import unnamed.GameRequestManager;
  * Builds the blacklist removal request (type 50011, matched in the fragment's result handling)
  * once the guild id is known.
  */
-class BatchProcessingFragment$11 extends IResultListener {
+class BatchDeleteBlacklistListener extends IResultListener {
     final BatchProcessingFragment fragment;
     final List ucIdList;
 
-    BatchProcessingFragment$11(BatchProcessingFragment fragment, List ucIdList) {
+    BatchDeleteBlacklistListener(BatchProcessingFragment fragment, List ucIdList) {
         super();
         this.fragment = fragment;
         this.ucIdList = ucIdList;

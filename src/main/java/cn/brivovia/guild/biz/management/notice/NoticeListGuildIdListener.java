@@ -11,10 +11,10 @@ import unnamed.GameRequestManager;
  * Called with the guild id, it requests the notice list. The reply arrives in GuildNoticeFragment
  * as type 50008.
  */
-class GuildNoticeFragment$1 extends IResultListener {
+class NoticeListGuildIdListener extends IResultListener {
     final GuildNoticeFragment this$0;
 
-    GuildNoticeFragment$1(GuildNoticeFragment guildnoticefragment) {
+    NoticeListGuildIdListener(GuildNoticeFragment guildnoticefragment) {
         super();
         this$0 = guildnoticefragment;
     }

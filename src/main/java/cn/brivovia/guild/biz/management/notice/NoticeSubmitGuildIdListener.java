@@ -11,11 +11,11 @@ import unnamed.GameRequestManager;
  * Called with the guild id, it sends either a notice update or a new publish, depending on
  * editMode.
  */
-class GuildEditNoticeFragment$2 extends IResultListener {
+class NoticeSubmitGuildIdListener extends IResultListener {
     final GuildEditNoticeFragment this$0;
     final String content;
 
-    GuildEditNoticeFragment$2(GuildEditNoticeFragment guildeditnoticefragment, String s) {
+    NoticeSubmitGuildIdListener(GuildEditNoticeFragment guildeditnoticefragment, String s) {
         super();
         this$0 = guildeditnoticefragment;
         content = s;

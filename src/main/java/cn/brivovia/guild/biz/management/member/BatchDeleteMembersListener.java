@@ -13,12 +13,12 @@ import unnamed.GameRequestManager;
  * Sends the member removal request once the guild id is known; isChecked is the dialog checkbox
  * state.
  */
-class BatchProcessingFragment$10 extends IResultListener {
+class BatchDeleteMembersListener extends IResultListener {
     final BatchProcessingFragment fragment;
     final List ucIdList;
     final boolean isChecked;
 
-    BatchProcessingFragment$10(BatchProcessingFragment fragment, List ucIdList, boolean isChecked) {
+    BatchDeleteMembersListener(BatchProcessingFragment fragment, List ucIdList, boolean isChecked) {
         super();
         this.fragment = fragment;
         this.ucIdList = ucIdList;

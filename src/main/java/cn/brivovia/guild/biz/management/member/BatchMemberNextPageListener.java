@@ -8,12 +8,12 @@ import unnamed.ApiRequestFactory;
 import unnamed.GameRequestManager;
 
 /**
- * Loads page 1 of the blacklist for mode 2 when the guild id arrives.
+ * Requests the page after the last loaded one; pageInfo must be set, or this fails.
  */
-class BatchProcessingFragment$5 extends IResultListener {
+class BatchMemberNextPageListener extends IResultListener {
     final BatchProcessingFragment fragment;
 
-    BatchProcessingFragment$5(BatchProcessingFragment fragment) {
+    BatchMemberNextPageListener(BatchProcessingFragment fragment) {
         super();
         this.fragment = fragment;
     }
@@ -21,7 +21,7 @@ class BatchProcessingFragment$5 extends IResultListener {
     @Override
     public void onResult(Bundle bundle) {
         if (bundle != null) {
-            GameRequestManager.getInstance().sendRequest(ApiRequestFactory.createBlacklistRequest(bundle.getLong("guildId"), 1), this.fragment);
+            GameRequestManager.getInstance().sendRequest(ApiRequestFactory.createGuildMemberCombineRequest(bundle.getLong("guildId"), 2, true, fragment.sortOrder, fragment.pageInfo.currPage + 1), fragment);
         }
     }
 }

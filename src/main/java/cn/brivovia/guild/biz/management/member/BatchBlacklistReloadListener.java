@@ -8,12 +8,12 @@ import unnamed.ApiRequestFactory;
 import unnamed.GameRequestManager;
 
 /**
- * Loads page 1 of the common member list for mode 1 when the guild id arrives.
+ * First-page reload of the blacklist for mode 2.
  */
-class BatchProcessingFragment$4 extends IResultListener {
+class BatchBlacklistReloadListener extends IResultListener {
     final BatchProcessingFragment fragment;
 
-    BatchProcessingFragment$4(BatchProcessingFragment fragment) {
+    BatchBlacklistReloadListener(BatchProcessingFragment fragment) {
         super();
         this.fragment = fragment;
     }
@@ -21,7 +21,7 @@ class BatchProcessingFragment$4 extends IResultListener {
     @Override
     public void onResult(Bundle bundle) {
         if (bundle != null) {
-            GameRequestManager.getInstance().sendRequest(ApiRequestFactory.createGuildMemberCombineRequest(bundle.getLong("guildId"), 2, true, fragment.sortOrder, 1), this.fragment);
+            GameRequestManager.getInstance().sendRequest(ApiRequestFactory.createBlacklistRequest(bundle.getLong("guildId"), 1), fragment);
         }
     }
 }

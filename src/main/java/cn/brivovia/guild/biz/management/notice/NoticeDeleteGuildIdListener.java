@@ -11,11 +11,11 @@ import unnamed.GameRequestManager;
  * Called with the guild id, it sends the delete for one notice. The reply arrives in
  * GuildNoticeFragment as type 50065.
  */
-class GuildNoticeFragment$6 extends IResultListener {
+class NoticeDeleteGuildIdListener extends IResultListener {
     final GuildNoticeFragment this$0;
     final long noticeId;
 
-    GuildNoticeFragment$6(GuildNoticeFragment guildnoticefragment, long l) {
+    NoticeDeleteGuildIdListener(GuildNoticeFragment guildnoticefragment, long l) {
         super();
         this$0 = guildnoticefragment;
         noticeId = l;

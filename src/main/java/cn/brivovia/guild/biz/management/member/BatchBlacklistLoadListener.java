@@ -8,12 +8,12 @@ import unnamed.ApiRequestFactory;
 import unnamed.GameRequestManager;
 
 /**
- * First-page reload of the blacklist for mode 2.
+ * Loads page 1 of the blacklist for mode 2 when the guild id arrives.
  */
-class BatchProcessingFragment$7 extends IResultListener {
+class BatchBlacklistLoadListener extends IResultListener {
     final BatchProcessingFragment fragment;
 
-    BatchProcessingFragment$7(BatchProcessingFragment fragment) {
+    BatchBlacklistLoadListener(BatchProcessingFragment fragment) {
         super();
         this.fragment = fragment;
     }
@@ -21,7 +21,7 @@ class BatchProcessingFragment$7 extends IResultListener {
     @Override
     public void onResult(Bundle bundle) {
         if (bundle != null) {
-            GameRequestManager.getInstance().sendRequest(ApiRequestFactory.createBlacklistRequest(bundle.getLong("guildId"), 1), fragment);
+            GameRequestManager.getInstance().sendRequest(ApiRequestFactory.createBlacklistRequest(bundle.getLong("guildId"), 1), this.fragment);
         }
     }
 }
