@@ -6,7 +6,7 @@ import android.view.View;
 import android.widget.AdapterView;
 
 import cn.brivovia.im.biz.group.fragment.GroupMemberInfoFragment;
-import cn.brivovia.im.biz.group.fragment.GroupMemberInfoFragment$4$1;
+import cn.brivovia.im.biz.group.fragment.GroupBanMemberResultListener;
 
 import jiuyou.gx.R;
 
@@ -56,6 +56,6 @@ public final class BanDurationClickListener implements AdapterView.OnItemClickLi
         // No generic success toast; the result callback gets the duration label instead.
         bundle.putBoolean("show_toast_success", false);
         bundle.putLong("timeInSeconds", seconds);
-        this.fragment.sendMessageForResult("im_group_ban_group_member", bundle, new GroupMemberInfoFragment$4$1(this, string));
+        this.fragment.sendMessageForResult("im_group_ban_group_member", bundle, new GroupBanMemberResultListener(this, string));
     }
 }

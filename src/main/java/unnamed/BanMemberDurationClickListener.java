@@ -6,7 +6,7 @@ import android.view.View;
 import android.widget.AdapterView;
 
 import cn.brivovia.im.biz.group.fragment.GuildBusinessCardFragment;
-import cn.brivovia.im.biz.group.fragment.GuildBusinessCardFragment$BanMemberResultCallback;
+import cn.brivovia.im.biz.group.fragment.GuildBanMemberResultCallback;
 
 import jiuyou.gx.R;
 
@@ -57,6 +57,6 @@ public final class BanMemberDurationClickListener implements AdapterView.OnItemC
     // message.
     bundle.putBoolean("show_toast_success", false);
     bundle.putLong("timeInSeconds", seconds);
-    this.fragment.sendMessageForResult("im_group_guild_ban_group_member", bundle, new GuildBusinessCardFragment$BanMemberResultCallback(this, timeSpan));
+    this.fragment.sendMessageForResult("im_group_guild_ban_group_member", bundle, new GuildBanMemberResultCallback(this, timeSpan));
   }
 }

@@ -5,7 +5,7 @@ import android.util.Log;
 
 import cn.brivovia.genericframework.basic.FrameworkFacade;
 import cn.brivovia.im.biz.group.pojo.BaseGroupInfo;
-import cn.brivovia.im.biz.model.ChatGroupModel$GroupExecutor$1;
+import cn.brivovia.im.biz.model.RemoteGroupInfoListener;
 
 /**
  * Cache model for groups, keyed by the decimal groupId string.
@@ -70,7 +70,7 @@ public final class ChatGroupModel extends AbstractCacheModel {
             extras.putBoolean("clear_cache", needCache);
             FrameworkFacade.getInstance().getEnvironment()
                     .sendMessageForResult("im_group_request_get_simple_group_info", extras,
-                            new ChatGroupModel$GroupExecutor$1(this, resultCallback));
+                            new RemoteGroupInfoListener(this, resultCallback));
         }
     }
 

@@ -5,7 +5,7 @@ import android.util.Log;
 
 import cn.brivovia.genericframework.basic.FrameworkFacade;
 import cn.brivovia.im.biz.friend.model.pojo.BaseUserInfo;
-import cn.brivovia.im.biz.model.ChatUserModel$ChatUserExecutor$1;
+import cn.brivovia.im.biz.model.RemoteUserInfoListener;
 
 /**
  * Cache model for chat users keyed by the decimal ucid.
@@ -93,7 +93,7 @@ public final class ChatUserModel extends AbstractCacheModel<BaseUserInfo> {
             args.putBoolean("clear_cache", clearCache);
 
             FrameworkFacade.getInstance().getEnvironment().sendMessageForResult("im_friend_fetch_user_info", args,
-                    new ChatUserModel$ChatUserExecutor$1(this, callback));
+                    new RemoteUserInfoListener(this, callback));
 
         }
     }

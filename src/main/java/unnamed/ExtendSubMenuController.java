@@ -15,7 +15,7 @@ import android.widget.TextView;
 
 import cn.brivovia.framework.adapter.BaseFragmentWrapper;
 import cn.brivovia.gamemanager.forum.fragment.LocalAlbumFragment;
-import cn.brivovia.im.biz.chat.ExtendSubMenuController$1;
+import cn.brivovia.im.biz.chat.AlbumPicturesResultListener;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -140,7 +140,7 @@ public final class ExtendSubMenuController {
                 bundle.putString(LocalAlbumFragment.CONFIRM_BTN_TEXT_KEY, context.getString(R.string.send));
                 bundle.putBoolean(LocalAlbumFragment.IMAGE_SHOW_SQUARE_KEY, true);
                 fragment.startFragmentForResult(LocalAlbumFragment.class, bundle,
-                        new ExtendSubMenuController$1(ExtendSubMenuController.this));
+                        new AlbumPicturesResultListener(ExtendSubMenuController.this));
                 StatManager.getInstance().recordStatKey("btn_impicture`imltxqy_all``");
             }
         }

@@ -4,8 +4,8 @@ import android.os.Bundle;
 import android.view.View;
 
 import cn.brivovia.genericframework.basic.FrameworkFacade;
-import cn.brivovia.im.biz.group.fragment.GroupMemberRelationshipPresenter$3;
-import cn.brivovia.im.biz.group.fragment.GroupMemberRelationshipPresenter$4;
+import cn.brivovia.im.biz.group.fragment.MemberFollowAddListener;
+import cn.brivovia.im.biz.group.fragment.MemberFollowCancelListener;
 
 /**
  * Click handler that reports the click and then either follows or unfollows based on the current
@@ -42,11 +42,11 @@ final class FollowButtonClickListener implements View.OnClickListener {
         // Statuses 0 and 2 follow; every other status, 9 included, sends an unfollow.
         if (this.presenter.followStatus == 0 || this.presenter.followStatus == 2) {
             FrameworkFacade.getInstance().getEnvironment().sendMessageForResult("sns_relationship_follow_user_add", bundle,
-                    new GroupMemberRelationshipPresenter$3(this.presenter));
+                    new MemberFollowAddListener(this.presenter));
         } else {
             StatManager.getInstance().recordEvent3("btn_attention", FollowButtonPresenter.getStatId(this.presenter), "y");
             FrameworkFacade.getInstance().getEnvironment().sendMessageForResult("sns_relationship_follow_user_cancel", bundle,
-                    new GroupMemberRelationshipPresenter$4(this.presenter));
+                    new MemberFollowCancelListener(this.presenter));
         }
     }
 }

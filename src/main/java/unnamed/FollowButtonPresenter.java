@@ -10,7 +10,7 @@ import cn.brivovia.framework.BrivoViaClientApplication;
 import cn.brivovia.genericframework.basic.FrameworkFacade;
 import cn.brivovia.genericframework.basic.INotify;
 import cn.brivovia.genericframework.basic.Notification;
-import cn.brivovia.im.biz.group.fragment.GroupMemberRelationshipPresenter$2;
+import cn.brivovia.im.biz.group.fragment.MemberFollowStatusListener;
 import cn.brivovia.sns.user.relationship.model.FollowUserResult;
 
 import jiuyou.gx.R;
@@ -121,7 +121,7 @@ public final class FollowButtonPresenter implements INotify {
             final Bundle bundle = new Bundle();
             bundle.putLong("targetUcid", this.targetUcid);
             FrameworkFacade.getInstance().getEnvironment().sendMessageForResult("sns_relationship_follow_user_status", bundle,
-                    new GroupMemberRelationshipPresenter$2(this));
+                    new MemberFollowStatusListener(this));
         }
     }
 

@@ -3,7 +3,7 @@ package unnamed;
 import android.os.Bundle;
 
 import cn.brivovia.genericframework.basic.FrameworkFacade;
-import cn.brivovia.im.biz.friend.model.FriendModel$1;
+import cn.brivovia.im.biz.friend.model.FriendListResultListener;
 import cn.brivovia.im.biz.friend.model.pojo.FriendInfo;
 
 import java.util.ArrayList;
@@ -78,7 +78,7 @@ public class FriendCache {
         }
 
         bundle.putBoolean("forced", forced);
-        FrameworkFacade.getInstance().getEnvironment().sendMessageForResult("sns_relationship_friend_list", bundle, new FriendModel$1(this, forced, callback));
+        FrameworkFacade.getInstance().getEnvironment().sendMessageForResult("sns_relationship_friend_list", bundle, new FriendListResultListener(this, forced, callback));
     }
 
 }

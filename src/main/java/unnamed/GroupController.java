@@ -12,7 +12,7 @@ import cn.brivovia.im.biz.group.fragment.ArmyGroupInfoFragment;
 import cn.brivovia.im.biz.group.fragment.GroupInfoFragment;
 import cn.brivovia.im.biz.group.fragment.GuildGroupInfoFragment;
 import cn.brivovia.im.biz.group.fragment.UnsupportedGroupInfoFragment;
-import cn.brivovia.im.biz.group.model.GroupBizManager$4;
+import cn.brivovia.im.biz.group.model.SupportedGroupCheckListener;
 import cn.brivovia.im.biz.group.pojo.BaseGroupInfo;
 import cn.brivovia.library.network.datadroid.requestmanager.Request;
 
@@ -68,7 +68,7 @@ public class GroupController extends BaseController {
             GroupManager manager = GroupManager.getInstance();
             // Joining first loads the group's basic info without forcing a refresh, and the apply
             // step runs in that callback with the reason text.
-            GroupManager2.getInstance().loadGroupBasicInfo(groupId, false, new GroupBizManager$4(manager, groupId, msgBody, callback));
+            GroupManager2.getInstance().loadGroupBasicInfo(groupId, false, new SupportedGroupCheckListener(manager, groupId, msgBody, callback));
         } else if ("im_group_request_get_simple_group_info".equals(route)) {
             long groupId = data.getLong("group_id");
             boolean forceRequest = data.getBoolean("clear_cache");

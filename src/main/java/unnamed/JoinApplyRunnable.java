@@ -4,7 +4,7 @@ import android.os.Bundle;
 
 import cn.brivovia.genericframework.basic.FrameworkFacade;
 import cn.brivovia.im.biz.group.pojo.RecommendGameGroupInfo;
-import cn.brivovia.im.biz.group.view.NativeGamePlayerGroup$1$1;
+import cn.brivovia.im.biz.group.view.RecommendGroupJoinListener;
 
 /**
  * Apply for joining the group
@@ -29,9 +29,9 @@ public final class JoinApplyRunnable implements Runnable {
 		bundle.putLong("group_id", groupInfo.id);
 		// No reason text is sent with the application.
 		bundle.putString("reason", null);
-		// The result goes to NativeGamePlayerGroup$1$1, which receives this runnable.
+		// The result goes to RecommendGroupJoinListener, which receives this runnable.
 		FrameworkFacade.getInstance().getEnvironment()
 				.sendMessageForResult("im_group_request_apply_join_group", bundle,
-						new NativeGamePlayerGroup$1$1(this));
+						new RecommendGroupJoinListener(this));
 	}
 }

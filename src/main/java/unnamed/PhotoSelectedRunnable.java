@@ -2,7 +2,7 @@ package unnamed;
 
 import android.net.Uri;
 
-import cn.brivovia.im.biz.chat.ExtendSubMenuController$1;
+import cn.brivovia.im.biz.chat.AlbumPicturesResultListener;
 
 import java.util.ArrayList;
 
@@ -10,10 +10,10 @@ import java.util.ArrayList;
  * Forwards only the first selected photo. A null or empty list forwards nothing.
  */
 public final class PhotoSelectedRunnable implements Runnable {
-    final ExtendSubMenuController$1 owner;
+    final AlbumPicturesResultListener owner;
     final ArrayList photos;
 
-    public PhotoSelectedRunnable(ExtendSubMenuController$1 owner, ArrayList selectedPhotoList) {
+    public PhotoSelectedRunnable(AlbumPicturesResultListener owner, ArrayList selectedPhotoList) {
         this.owner = owner;
         this.photos = selectedPhotoList;
     }

@@ -4,8 +4,8 @@ import android.os.Bundle;
 import android.util.Log;
 
 import cn.brivovia.genericframework.basic.FrameworkFacade;
-import cn.brivovia.im.biz.model.ChatPublicAccountModel$PublicAccountExecutor$1;
-import cn.brivovia.im.biz.model.ChatPublicAccountModel$PublicAccountExecutor$2;
+import cn.brivovia.im.biz.model.PublicAccountInfoListener;
+import cn.brivovia.im.biz.model.PublicAccountMenuListener;
 import cn.brivovia.im.biz.publicaccount.pojo.PublicAccountInfo;
 
 /**
@@ -100,7 +100,7 @@ public final class PublicAccountModel extends AbstractCacheModel<PublicAccountIn
             args.putLong("key_public_account_id", publicAccountId);
 
             FrameworkFacade.getInstance().getEnvironment().sendMessageForResult("im_fetch_public_account_info", args,
-                    new ChatPublicAccountModel$PublicAccountExecutor$1(this, args, callback));
+                    new PublicAccountInfoListener(this, args, callback));
         }
 
         /**
@@ -111,7 +111,7 @@ public final class PublicAccountModel extends AbstractCacheModel<PublicAccountIn
                 Log.d(PublicAccountModel.this.tag, "fetchPublicAccountDynamicMenu >>>");
             }
             FrameworkFacade.getInstance().getEnvironment().sendMessageForResult("im_fetch_public_account_dynamic_menu", info,
-                    new ChatPublicAccountModel$PublicAccountExecutor$2(this, publicAccountInfo, callback));
+                    new PublicAccountMenuListener(this, publicAccountInfo, callback));
         }
     }
 }

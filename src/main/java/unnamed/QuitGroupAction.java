@@ -3,7 +3,7 @@ package unnamed;
 import android.os.Bundle;
 
 import cn.brivovia.im.biz.group.fragment.GroupMemberInfoFragment;
-import cn.brivovia.im.biz.group.fragment.GroupMemberInfoFragment$MenuItemOnClickListener$8$1;
+import cn.brivovia.im.biz.group.fragment.MemberPageQuitGroupListener;
 
 /**
  * Confirm action that sends the quit request for the group being viewed.
@@ -26,6 +26,6 @@ public final class QuitGroupAction implements MessageDialog.ActionCallback {
         // The success toast is shown for this request.
         bundle.putBoolean("show_toast_success", true);
         this.owner.fragment.sendMessageForResult("im_group_group_member_manage", bundle,
-                new GroupMemberInfoFragment$MenuItemOnClickListener$8$1(this));
+                new MemberPageQuitGroupListener(this));
     }
 }

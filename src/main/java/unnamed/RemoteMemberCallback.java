@@ -5,7 +5,7 @@ import android.util.Log;
 
 import cn.brivovia.genericframework.basic.FrameworkFacade;
 import cn.brivovia.im.biz.group.pojo.BaseGroupInfo;
-import cn.brivovia.im.biz.model.ChatGroupMemberModel$GroupMemberExecutor$2;
+import cn.brivovia.im.biz.model.RemoteGroupMemberListener;
 
 /**
  * Bridges the group lookup to the remote member request. It needs the group's type before asking
@@ -44,7 +44,7 @@ final class RemoteMemberCallback implements ModelCallback {
             bundle.putBoolean("clear_cache", clearCache);
             FrameworkFacade.getInstance().getEnvironment()
                     .sendMessageForResult("im_group_request_get_group_member_info", bundle,
-                            new ChatGroupMemberModel$GroupMemberExecutor$2(request, listener));
+                            new RemoteGroupMemberListener(request, listener));
         } else {
             if (this.request.model.debug) {
                 Log.d(this.request.model.tag,

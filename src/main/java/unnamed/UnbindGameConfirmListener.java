@@ -5,7 +5,7 @@ import android.os.Bundle;
 
 import cn.brivovia.genericframework.basic.FrameworkFacade;
 import cn.brivovia.im.biz.group.model.GroupGamePickDelegate;
-import cn.brivovia.im.biz.group.model.GroupGamePickDelegate$2$1;
+import cn.brivovia.im.biz.group.model.UnbindGameResultListener;
 
 public final class UnbindGameConfirmListener implements MessageBoxDialog.MessageBoxCallback {
     final Activity activity;
@@ -29,7 +29,7 @@ public final class UnbindGameConfirmListener implements MessageBoxDialog.Message
             bundle.putLong("game_id", this.delegate.mGameId);
             // The spinner is passed to the result callback, which is responsible for dismissing
             // it.
-            FrameworkFacade.getInstance().getEnvironment().sendMessageForResult("im_group_unbind_game", bundle, new GroupGamePickDelegate$2$1(this, spinningDialog));
+            FrameworkFacade.getInstance().getEnvironment().sendMessageForResult("im_group_unbind_game", bundle, new UnbindGameResultListener(this, spinningDialog));
         }
     }
 

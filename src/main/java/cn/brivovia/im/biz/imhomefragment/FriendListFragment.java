@@ -307,7 +307,7 @@ public class FriendListFragment extends IMFragmentWrapper implements AbsListView
         loadUnreadGroupCount();
         updateGroupBadge();
         Bundle param = new Bundle();
-        FrameworkFacade.getInstance().getEnvironment().sendMessageForResult("sns_relationship_fans_and_follow_count", param, new FriendListFragment$1(this));
+        FrameworkFacade.getInstance().getEnvironment().sendMessageForResult("sns_relationship_fans_and_follow_count", param, new FansFollowCountListener(this));
         super.onResume();
     }
 

@@ -7,8 +7,8 @@ import cn.brivovia.genericframework.basic.IResultListener;
 /**
  * Receives the fan and follow counts and writes them into the header entries.
  */
-class FriendListFragment$1 extends IResultListener {
-    FriendListFragment$1(FriendListFragment friendListFragment) {
+class FansFollowCountListener extends IResultListener {
+    FansFollowCountListener(FriendListFragment friendListFragment) {
         super();
         fragment = friendListFragment;
     }

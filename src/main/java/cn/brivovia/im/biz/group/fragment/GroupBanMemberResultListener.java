@@ -12,12 +12,12 @@ import unnamed.ToastUtil;
  * Result of a timed ban request: marks the target as banned, refreshes the member list, and shows
  * the text it was built with.
  */
-public class GroupMemberInfoFragment$4$1 extends IResultListener {
+public class GroupBanMemberResultListener extends IResultListener {
 
 	final BanDurationClickListener listener;
 	final String msg;
 	
-	public GroupMemberInfoFragment$4$1(BanDurationClickListener listener, String msg) {
+	public GroupBanMemberResultListener(BanDurationClickListener listener, String msg) {
 		this.listener = listener;
 		this.msg = msg;
 	}

@@ -14,13 +14,13 @@ import unnamed.ToastUtil;
  * Checks the group info before forwarding an action; unsupported or missing groups are refused
  * locally.
  */
-public class GroupBizManager$4 extends IResultListener {
+public class SupportedGroupCheckListener extends IResultListener {
     final IResultListener val$listener;
     final GroupManager val$manager;
     final long val$groupId;
     final String val$reason;
 
-    public GroupBizManager$4(GroupManager this$0, long val$groupId, String val$reason, IResultListener val$listener) {
+    public SupportedGroupCheckListener(GroupManager this$0, long val$groupId, String val$reason, IResultListener val$listener) {
         super();
         this.val$manager = this$0;
         this.val$groupId = val$groupId;

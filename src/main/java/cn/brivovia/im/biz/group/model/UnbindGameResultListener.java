@@ -14,11 +14,11 @@ import unnamed.UnbindGameConfirmListener;
  * Handles the unbind reply by closing the spinner, then either broadcasting the change or showing
  * the error.
  */
-public class GroupGamePickDelegate$2$1 extends IResultListener {
+public class UnbindGameResultListener extends IResultListener {
     final SpinningDialog val$spinningDialog;
     final UnbindGameConfirmListener this$1;
 
-    public GroupGamePickDelegate$2$1(UnbindGameConfirmListener this$1, SpinningDialog val$spinningDialog) {
+    public UnbindGameResultListener(UnbindGameConfirmListener this$1, SpinningDialog val$spinningDialog) {
         super();
         this.this$1 = this$1;
         this.val$spinningDialog = val$spinningDialog;

@@ -9,12 +9,12 @@ import cn.brivovia.im.biz.friend.model.pojo.BaseUserInfo;
 import unnamed.AbstractCacheModel.ModelLoader;
 import unnamed.ChatUserModel.ChatUserExecutor;
 
-public class ChatUserModel$ChatUserExecutor$1 extends IResultListener {
+public class RemoteUserInfoListener extends IResultListener {
     final ChatUserExecutor chatUserExecutor;
 
     final ModelLoader.ResultCallback callback;
 
-    public ChatUserModel$ChatUserExecutor$1(ChatUserExecutor chatUserExecutor, ModelLoader.ResultCallback callback) {
+    public RemoteUserInfoListener(ChatUserExecutor chatUserExecutor, ModelLoader.ResultCallback callback) {
         super();
         this.chatUserExecutor = chatUserExecutor;
         this.callback = callback;

@@ -9,13 +9,13 @@ import cn.brivovia.im.biz.publicaccount.pojo.PublicAccountInfo;
 import unnamed.AbstractCacheModel.ModelLoader;
 import unnamed.PublicAccountModel.PublicAccountExecutor;
 
-public class ChatPublicAccountModel$PublicAccountExecutor$2 extends IResultListener {
+public class PublicAccountMenuListener extends IResultListener {
     final PublicAccountExecutor publicAccountExecutor;
 
     final PublicAccountInfo info;
     final ModelLoader.ResultCallback callback;
 
-    public ChatPublicAccountModel$PublicAccountExecutor$2(PublicAccountExecutor publicAccountExecutor, PublicAccountInfo info, ModelLoader.ResultCallback callback) {
+    public PublicAccountMenuListener(PublicAccountExecutor publicAccountExecutor, PublicAccountInfo info, ModelLoader.ResultCallback callback) {
         super();
         this.publicAccountExecutor = publicAccountExecutor;
         this.info = info;

@@ -15,12 +15,12 @@ import unnamed.LoadCallback;
  * Converts a result bundle into FriendInfo entries, refreshes the friend cache and forwards the
  * outcome to the optional callback.
  */
-public class FriendModel$1 extends IResultListener {
+public class FriendListResultListener extends IResultListener {
     final FriendCache friendCache;
     final boolean forced;
     final LoadCallback dataCallBack;
 
-    public FriendModel$1(final FriendCache friendCache, final boolean forced, final LoadCallback dataCallBack) {
+    public FriendListResultListener(final FriendCache friendCache, final boolean forced, final LoadCallback dataCallBack) {
         this.friendCache = friendCache;
         this.forced = forced;
         this.dataCallBack = dataCallBack;

@@ -9,13 +9,13 @@ import cn.brivovia.im.biz.publicaccount.pojo.PublicAccountInfo;
 import unnamed.AbstractCacheModel.ModelLoader;
 import unnamed.PublicAccountModel.PublicAccountExecutor;
 
-public class ChatPublicAccountModel$PublicAccountExecutor$1 extends IResultListener {
+public class PublicAccountInfoListener extends IResultListener {
     final PublicAccountExecutor publicAccountExecutor;
 
     final Bundle params;
     final ModelLoader.ResultCallback callback;
 
-    public ChatPublicAccountModel$PublicAccountExecutor$1(PublicAccountExecutor publicAccountExecutor, Bundle bundle, ModelLoader.ResultCallback callback) {
+    public PublicAccountInfoListener(PublicAccountExecutor publicAccountExecutor, Bundle bundle, ModelLoader.ResultCallback callback) {
         super();
         this.publicAccountExecutor = publicAccountExecutor;
         this.params = bundle;

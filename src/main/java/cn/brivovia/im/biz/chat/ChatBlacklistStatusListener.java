@@ -13,11 +13,11 @@ import unnamed.FollowBlacklistPresenter;
  * Stores the blacklist state, then asks for the follow state before deciding whether to show the
  * action bar.
  */
-public class RelationshipBehaviorPresenter$1 extends IResultListener {
+public class ChatBlacklistStatusListener extends IResultListener {
     final FollowBlacklistPresenter presenter;
     final Bundle args;
 
-    public RelationshipBehaviorPresenter$1(FollowBlacklistPresenter presenter, Bundle bundle) {
+    public ChatBlacklistStatusListener(FollowBlacklistPresenter presenter, Bundle bundle) {
         args = bundle;
         this.presenter = presenter;
     }

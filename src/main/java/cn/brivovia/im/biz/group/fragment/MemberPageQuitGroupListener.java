@@ -14,11 +14,11 @@ import unnamed.QuitGroupAction;
 /**
  * Result of the quit-group request: clears local state for the group and leaves the member page.
  */
-public class GroupMemberInfoFragment$MenuItemOnClickListener$8$1 extends IResultListener {
+public class MemberPageQuitGroupListener extends IResultListener {
 
 	final QuitGroupAction action;
 	
-	public GroupMemberInfoFragment$MenuItemOnClickListener$8$1(QuitGroupAction action) {
+	public MemberPageQuitGroupListener(QuitGroupAction action) {
 		this.action = action;
 	}
 	

@@ -12,10 +12,10 @@ import unnamed.StatManager;
  * Handles a follow request result. States 1 and 3 hide the action bar, and each outcome is
  * recorded for statistics.
  */
-public class RelationshipBehaviorPresenter$3 extends IResultListener {
+public class ChatFollowResultListener extends IResultListener {
     final FollowBlacklistPresenter presenter;
 
-    public RelationshipBehaviorPresenter$3(FollowBlacklistPresenter presenter) {
+    public ChatFollowResultListener(FollowBlacklistPresenter presenter) {
         this.presenter = presenter;
     }
 

@@ -8,24 +8,19 @@ import cn.brivovia.sns.user.relationship.model.FollowUserResult;
 import unnamed.FollowButtonPresenter;
 
 /**
- * Handles a relationship query result: the result is always passed on, and the follow container is
- * hidden when there is no result or its state is -1.
+ * Passes the relationship result, which may be null, to the presenter without any stats or changes
+ * to the view.
  */
-public class GroupMemberRelationshipPresenter$2 extends IResultListener {
+public class MemberFollowCancelListener extends IResultListener {
     final FollowButtonPresenter presenter;
 
-    public GroupMemberRelationshipPresenter$2(FollowButtonPresenter followButtonPresenter) {
+    public MemberFollowCancelListener(FollowButtonPresenter followButtonPresenter) {
         this.presenter = followButtonPresenter;
     }
 
     @Override
     public void onResult(Bundle bundle) {
-        // Assumes the bundle is non-null; a missing result gives null, which applyResult receives
-        // as is.
         FollowUserResult parcelable = (FollowUserResult) bundle.getParcelable("key_bundle_relationship_result");
         FollowButtonPresenter.applyResult(this.presenter, parcelable);
-        if (parcelable == null || parcelable.state == -1) {
-            FollowButtonPresenter.getContainer(this.presenter).setVisibility(8);
-        }
     }
 }

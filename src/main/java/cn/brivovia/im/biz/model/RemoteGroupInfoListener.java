@@ -9,11 +9,11 @@ import cn.brivovia.im.biz.group.pojo.BaseGroupInfo;
 import unnamed.AbstractCacheModel.ModelLoader;
 import unnamed.ChatGroupModel.GroupRequest;
 
-public class ChatGroupModel$GroupExecutor$1 extends IResultListener {
+public class RemoteGroupInfoListener extends IResultListener {
     final GroupRequest groupRequest;
     final ModelLoader.ResultCallback callback;
 
-    public ChatGroupModel$GroupExecutor$1(GroupRequest groupRequest, ModelLoader.ResultCallback callback) {
+    public RemoteGroupInfoListener(GroupRequest groupRequest, ModelLoader.ResultCallback callback) {
         super();
         this.groupRequest = groupRequest;
         this.callback = callback;

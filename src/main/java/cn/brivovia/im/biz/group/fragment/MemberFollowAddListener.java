@@ -12,10 +12,10 @@ import unnamed.StatManager;
  * Handles a follow attempt: applies the result, then records a success event, or a failure event
  * carrying the result code. A null result records nothing.
  */
-public class GroupMemberRelationshipPresenter$3 extends IResultListener {
+public class MemberFollowAddListener extends IResultListener {
     final FollowButtonPresenter presenter;
 
-    public GroupMemberRelationshipPresenter$3(FollowButtonPresenter followButtonPresenter) {
+    public MemberFollowAddListener(FollowButtonPresenter followButtonPresenter) {
         this.presenter = followButtonPresenter;
     }
 

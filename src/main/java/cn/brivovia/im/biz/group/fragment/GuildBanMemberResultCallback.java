@@ -7,12 +7,12 @@ import cn.brivovia.genericframework.basic.IResultListener;
 import unnamed.BanMemberDurationClickListener;
 import unnamed.ToastUtil;
 
-public class GuildBusinessCardFragment$BanMemberResultCallback extends IResultListener {
+public class GuildBanMemberResultCallback extends IResultListener {
 
     final BanMemberDurationClickListener callback;
     final String msg;
 
-    public GuildBusinessCardFragment$BanMemberResultCallback(BanMemberDurationClickListener callback, String msg) {
+    public GuildBanMemberResultCallback(BanMemberDurationClickListener callback, String msg) {
         this.callback = callback;
         this.msg = msg;
     }

@@ -11,10 +11,10 @@ import unnamed.FollowBlacklistPresenter;
  * Handles a blacklist request result. States 1 and 3 hide the action bar, and the buttons are
  * always refreshed.
  */
-public class RelationshipBehaviorPresenter$4 extends IResultListener {
+public class ChatBlacklistResultListener extends IResultListener {
     final FollowBlacklistPresenter presenter;
 
-    public RelationshipBehaviorPresenter$4(FollowBlacklistPresenter presenter) {
+    public ChatBlacklistResultListener(FollowBlacklistPresenter presenter) {
         this.presenter = presenter;
     }
 

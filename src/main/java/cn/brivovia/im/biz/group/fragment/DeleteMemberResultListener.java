@@ -9,11 +9,11 @@ import unnamed.DeleteMemberAction;
 /**
  * Result of the remove-member request started from the confirm dialog.
  */
-public class GroupMemberInfoFragment$MenuItemOnClickListener$7$1 extends IResultListener {
+public class DeleteMemberResultListener extends IResultListener {
 
 	final DeleteMemberAction action;
 	
-	public GroupMemberInfoFragment$MenuItemOnClickListener$7$1(DeleteMemberAction action) {
+	public DeleteMemberResultListener(DeleteMemberAction action) {
 		this.action = action;
 	}
 	

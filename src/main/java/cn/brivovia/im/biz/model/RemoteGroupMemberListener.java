@@ -9,11 +9,11 @@ import cn.brivovia.im.biz.group.pojo.GroupMemberInfo;
 import unnamed.AbstractCacheModel.ModelLoader;
 import unnamed.ChatGroupMemberModel.MemberRequest;
 
-public class ChatGroupMemberModel$GroupMemberExecutor$2 extends IResultListener {
+public class RemoteGroupMemberListener extends IResultListener {
     final MemberRequest memberRequest;
     final ModelLoader.ResultCallback callback;
 
-    public ChatGroupMemberModel$GroupMemberExecutor$2(MemberRequest memberRequest, ModelLoader.ResultCallback callback) {
+    public RemoteGroupMemberListener(MemberRequest memberRequest, ModelLoader.ResultCallback callback) {
         super();
         this.memberRequest = memberRequest;
         this.callback = callback;

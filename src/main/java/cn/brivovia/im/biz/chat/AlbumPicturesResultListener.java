@@ -10,10 +10,10 @@ import unnamed.ExtendSubMenuController;
 import unnamed.PhotoSelectedRunnable;
 import unnamed.ThreadPools;
 
-public class ExtendSubMenuController$1 extends IResultListener {
+public class AlbumPicturesResultListener extends IResultListener {
     public final ExtendSubMenuController controller;
 
-    public ExtendSubMenuController$1(ExtendSubMenuController controller) {
+    public AlbumPicturesResultListener(ExtendSubMenuController controller) {
         this.controller = controller;
     }
 

@@ -11,10 +11,10 @@ import unnamed.JoinApplyRunnable;
  * Marks the recommended group as joined once the join request reports success, so the list redraws
  * that entry in its joined state.
  */
-public class NativeGamePlayerGroup$1$1 extends IResultListener {
+public class RecommendGroupJoinListener extends IResultListener {
     final JoinApplyRunnable runnable;
 
-    public NativeGamePlayerGroup$1$1(JoinApplyRunnable runnable) {
+    public RecommendGroupJoinListener(JoinApplyRunnable runnable) {
         this.runnable = runnable;
     }
 
