@@ -7,7 +7,7 @@ import android.view.View;
 import cn.brivovia.framework.BrivoViaClientApplication;
 import cn.brivovia.gamemanager.home.usercenter.model.pojo.UserInfo;
 import cn.brivovia.genericframework.basic.FrameworkFacade;
-import cn.brivovia.sns.user.homepage.widget.UserHomePageDatePickDialog$1;
+import cn.brivovia.sns.user.homepage.widget.BirthdaySaveResultListener;
 
 import jiuyou.gx.R;
 
@@ -76,10 +76,10 @@ public final class BirthdayPickerDialog2 extends BirthdayPickerDialog implements
                     UserInfo baseInfo = AppUtils.copyParcelable(userInfo, UserInfo.CREATOR);
                     baseInfo.birthday = sb.toString();
                     bundle.putParcelable("base_info", baseInfo);
-                    // The result goes to UserHomePageDatePickDialog$1, which gets this dialog and
+                    // The result goes to BirthdaySaveResultListener, which gets this dialog and
                     // reaches progressDialog through getProgressDialog.
                     FrameworkFacade.getInstance().getEnvironment().sendMessageForResult("update_user_basic_info_request",
-                            bundle, new UserHomePageDatePickDialog$1(this));
+                            bundle, new BirthdaySaveResultListener(this));
                 }
                 break;
             case R.id.btn_cancel:

@@ -6,7 +6,7 @@ import cn.brivovia.gamemanager.game.gamedetail.comment.CommentDialogPage;
 import cn.brivovia.gamemanager.game.gamedetail.comment.CommentParameter;
 import cn.brivovia.library.component.browser.WebViewEx;
 import cn.brivovia.library.uilib.adapter.webFragment.BaseWebPageFragment;
-import cn.brivovia.library.uilib.adapter.webFragment.BaseWebPageFragment$4;
+import cn.brivovia.library.uilib.adapter.webFragment.WebEventResultListener;
 
 import com.uc.webview.export.WebView;
 
@@ -21,7 +21,7 @@ public final class CommentDialogLauncher {
             // The cast assumes the owner is a BaseWebPageFragment and throws ClassCastException
             // otherwise.
             BaseWebPageFragment ownerFragment = (BaseWebPageFragment) ((WebViewEx) webView).ownerFragment;
-            ownerFragment.startFragmentForResult(pageClass, bundle, new BaseWebPageFragment$4(ownerFragment));
+            ownerFragment.startFragmentForResult(pageClass, bundle, new WebEventResultListener(ownerFragment));
         }
     }
 }

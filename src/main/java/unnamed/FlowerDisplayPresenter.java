@@ -12,7 +12,7 @@ import cn.brivovia.genericframework.basic.Notification;
 import cn.brivovia.library.stat.StatInfo;
 import cn.brivovia.sns.rank.star.FlowerStoreFragment;
 import cn.brivovia.sns.rank.star.model.pojo.UserFlowerInfo;
-import cn.brivovia.sns.rank.star.presenter.FlowerDisplayViewPresenter$3;
+import cn.brivovia.sns.rank.star.presenter.HandselFlowerResultForwarder;
 
 import java.text.SimpleDateFormat;
 import java.util.Date;
@@ -150,7 +150,7 @@ public final class FlowerDisplayPresenter implements INotify {
 
         // The request goes out asynchronously and its result is handled in the framework listener.
         FrameworkFacade.getInstance().getEnvironment().sendMessageForResult(
-                "handsel_flower", data, new FlowerDisplayViewPresenter$3(this, callback));
+                "handsel_flower", data, new HandselFlowerResultForwarder(this, callback));
     }
 
     /**

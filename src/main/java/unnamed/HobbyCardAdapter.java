@@ -15,7 +15,7 @@ import cn.brivovia.genericframework.basic.FrameworkFacade;
 import cn.brivovia.genericframework.basic.INotify;
 import cn.brivovia.genericframework.basic.Notification;
 import cn.brivovia.library.uilib.adapter.ngimageview.NGImageView;
-import cn.brivovia.sns.user.hobby.adapter.SimpleCardStackAdapter$OnFollowClickListener$1;
+import cn.brivovia.sns.user.hobby.adapter.HobbyCardFollowResultListener;
 import cn.brivovia.sns.user.hobby.model.pojo.CardModel;
 import cn.brivovia.sns.user.hobby.widget.CardContainer;
 import cn.brivovia.sns.user.relationship.model.FollowUserResult;
@@ -414,7 +414,7 @@ public final class HobbyCardAdapter extends CardStackAdapter implements INotify,
                 FrameworkFacade.getInstance()
                         .getEnvironment()
                         .sendMessageForResult("sns_relationship_follow_user_add", data,
-                                new SimpleCardStackAdapter$OnFollowClickListener$1(this));
+                                new HobbyCardFollowResultListener(this));
 
             }
         }

@@ -1,6 +1,6 @@
 package unnamed;
 
-import cn.brivovia.sns.rank.star.presenter.FlowerDisplayViewPresenter$1$2;
+import cn.brivovia.sns.rank.star.presenter.FlowerBuyStatListener;
 
 /**
  * Handles the buy click: a user who is not logged in gets a login prompt; a logged-in user gets
@@ -20,7 +20,7 @@ public final class PresenterCallback implements FlowerPanelView.OnBuyListener {
             FlowerDisplayPresenter.runTask(new LoginTask(this, FlowerDisplayPresenter.createLoginRequest()));
         } else {
             // The value 0 is passed as the "from" argument of the store.
-            this.presenter.showFlowerStore(0, new FlowerDisplayViewPresenter$1$2(this));
+            this.presenter.showFlowerStore(0, new FlowerBuyStatListener(this));
             StatManager.getInstance().recordEvent("btn_buy", "mxbd_all");
             StatManager.getInstance().recordEventFull("dlg_buyflower", "mxbd_all", null, "mh");
         }

@@ -3,9 +3,9 @@ package unnamed;
 import android.view.View;
 
 import cn.brivovia.sns.rank.star.StarRankListFragment;
-import cn.brivovia.sns.rank.star.StarRankListFragment$1$1;
+import cn.brivovia.sns.rank.star.StarHandselResultListener;
 import cn.brivovia.sns.rank.star.model.pojo.StarRankInfo;
-import cn.brivovia.sns.rank.star.presenter.FlowerDisplayViewPresenter$5;
+import cn.brivovia.sns.rank.star.presenter.BuyThenHandselListener;
 
 /**
  * Sends a flower to a ranked star when a list item is tapped.
@@ -24,7 +24,7 @@ public final class StarRankItemClickListener implements ItemClickListener5 {
         if(starRankInfo != null) {
             FlowerDisplayPresenter presenter = StarRankListFragment.getHeaderPresenter(this.fragment);
             long ucid = starRankInfo.ucid;
-            StarRankListFragment$1$1 handselCallback = new StarRankListFragment$1$1(this, v, position, starRankInfo);
+            StarHandselResultListener handselCallback = new StarHandselResultListener(this, v, position, starRankInfo);
             AccountManager.getInstance();
             // A user who is not logged in gets a login request, and no flower is sent.
             if(!UserSession.isSessionValid()) {
@@ -41,7 +41,7 @@ public final class StarRankItemClickListener implements ItemClickListener5 {
                     StatManager.getInstance().recordEventFull("btn_sendflower", "mxbd_all", String.valueOf(ucid), "yh");
                     return;
                 }
-                presenter.showFlowerStore(1, new FlowerDisplayViewPresenter$5(presenter, ucid, handselCallback));
+                presenter.showFlowerStore(1, new BuyThenHandselListener(presenter, ucid, handselCallback));
                 StatManager.getInstance().recordEventFull("btn_sendflower", "mxbd_all", String.valueOf(ucid), "mh");
                 StatManager.getInstance().recordEventFull("dlg_buyflower", "mxbd_all", String.valueOf(ucid), "sh");
             }

@@ -12,10 +12,10 @@ import cn.brivovia.framework.adapter.BaseFragmentWrapper;
 import cn.brivovia.genericframework.basic.FrameworkFacade;
 import cn.brivovia.library.stat.StatInfo;
 import cn.brivovia.library.uilib.generic.SubToolBar;
-import cn.brivovia.sns.feed.detail.MenuHandler$2;
-import cn.brivovia.sns.feed.detail.MenuHandler$3;
-import cn.brivovia.sns.feed.detail.MenuHandler$4;
-import cn.brivovia.sns.feed.detail.MenuHandler$9;
+import cn.brivovia.sns.feed.detail.TopicPrivilegeListener;
+import cn.brivovia.sns.feed.detail.TopicFollowStatusListener;
+import cn.brivovia.sns.feed.detail.TopicFollowActionListener;
+import cn.brivovia.sns.feed.detail.TopicFavoriteActionListener;
 import cn.brivovia.sns.feed.model.pojo.TopicInfo;
 
 import java.util.Observable;
@@ -215,7 +215,7 @@ public final class TopicMenuPresenter implements PauseListener, StartResumeListe
 
     private void requestPrivilege() {
         FrameworkFacade facade = FrameworkFacade.getInstance();
-        facade.getEnvironment().sendMessageForResult("guild_get_my_privilege", null, new MenuHandler$2(this));
+        facade.getEnvironment().sendMessageForResult("guild_get_my_privilege", null, new TopicPrivilegeListener(this));
     }
 
     private void requestFollowStatus() {
@@ -225,7 +225,7 @@ public final class TopicMenuPresenter implements PauseListener, StartResumeListe
             Bundle args = new Bundle();
             args.putLong("targetUcid", getTopic().getAuthor().getUcid());
             FrameworkFacade facade = FrameworkFacade.getInstance();
-            facade.getEnvironment().sendMessageForResult("sns_relationship_follow_user_status", args, new MenuHandler$3(this));
+            facade.getEnvironment().sendMessageForResult("sns_relationship_follow_user_status", args, new TopicFollowStatusListener(this));
         }
     }
 
@@ -337,7 +337,7 @@ public final class TopicMenuPresenter implements PauseListener, StartResumeListe
     private void sendFollowAction(String action) {
         Bundle args = new Bundle();
         args.putLong("targetUcid", getTopic().getAuthor().getUcid());
-        FrameworkFacade.getInstance().getEnvironment().sendMessageForResult(action, args, new MenuHandler$4(this));
+        FrameworkFacade.getInstance().getEnvironment().sendMessageForResult(action, args, new TopicFollowActionListener(this));
         boolean isFollowing = isFollowingState(menuMode);
         int modeWhenShow = menuMode;
         String contentId = isFollowing ? "y" : "n";
@@ -416,7 +416,7 @@ public final class TopicMenuPresenter implements PauseListener, StartResumeListe
         Bundle args = new Bundle();
         args.putParcelable("bundle_data", getTopic());
         args.putInt("resourceType", 1);
-        FrameworkFacade.getInstance().getEnvironment().sendMessageForResult(action, args, new MenuHandler$9(this));
+        FrameworkFacade.getInstance().getEnvironment().sendMessageForResult(action, args, new TopicFavoriteActionListener(this));
     }
 
     /*package*/

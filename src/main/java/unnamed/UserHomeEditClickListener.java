@@ -4,7 +4,7 @@ import android.os.Bundle;
 import android.view.View;
 
 import cn.brivovia.sns.user.homepage.pages.UserHomePageFragment;
-import cn.brivovia.sns.user.homepage.pages.UserHomePageFragment$1$1;
+import cn.brivovia.sns.user.homepage.pages.HomeEditClickResultListener;
 import cn.brivovia.sns.user.homepage.pages.UserInfoEditFragment;
 
 /**
@@ -26,7 +26,7 @@ public final class UserHomeEditClickListener implements View.OnClickListener {
             Bundle bundle = new Bundle();
             bundle.putParcelable("user_homepage_info", fragment.getHomePageInfo());
             bundle.putInt("edit_type", 1);
-            fragment.startFragmentForResult(UserInfoEditFragment.class, bundle, new UserHomePageFragment$1$1(this));
+            fragment.startFragmentForResult(UserInfoEditFragment.class, bundle, new HomeEditClickResultListener(this));
         }
     }
 }

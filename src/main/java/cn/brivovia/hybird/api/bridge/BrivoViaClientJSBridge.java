@@ -44,7 +44,7 @@ import cn.brivovia.library.stat.StatInfo;
 import cn.brivovia.library.uilib.adapter.downloadbtn.DownLoadItemDataWrapper;
 import cn.brivovia.library.uilib.adapter.slidingmenu.GalleryFragment;
 import cn.brivovia.library.uilib.adapter.webFragment.BaseWebPageFragment;
-import cn.brivovia.library.uilib.adapter.webFragment.BaseWebPageFragment$3;
+import cn.brivovia.library.uilib.adapter.webFragment.WebCallbackResultListener;
 import cn.brivovia.library.uilib.adapter.webFragment.WebDialogPage;
 import cn.brivovia.share.core.ShareParameter;
 import cn.brivovia.sns.favorite.model.pojo.WebFavoriteParameterInfo;
@@ -1372,7 +1372,7 @@ public class BrivoViaClientJSBridge {
 							}
 							BaseWebPageFragment frame = (BaseWebPageFragment) (((WebViewEx) webView).ownerFragment);
 							if (frame != null) {
-								frame.startFragmentForResult(WebDialogPage.class, bundle, new BaseWebPageFragment$3(frame));
+								frame.startFragmentForResult(WebDialogPage.class, bundle, new WebCallbackResultListener(frame));
 							}
 						} else if ("system".equals(target)) {
 							AppUtils.openInBrowser(mUrl);

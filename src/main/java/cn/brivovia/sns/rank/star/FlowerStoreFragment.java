@@ -77,7 +77,7 @@ public class FlowerStoreFragment extends BaseDialogFragment {
         Bundle bundle = new Bundle();
         bundle.putInt("count", itemInfo.getFlowerCount());
         FrameworkFacade.getInstance().getEnvironment()
-                .sendMessageForResult("buy_flower", bundle, new FlowerStoreFragment$3(fragment, bundle));
+                .sendMessageForResult("buy_flower", bundle, new BuyFlowerResultListener(fragment, bundle));
     }
 
     public static int getFrom(FlowerStoreFragment fragment) {

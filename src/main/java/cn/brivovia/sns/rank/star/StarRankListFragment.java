@@ -154,7 +154,7 @@ public class StarRankListFragment extends ListDataFragment {
 
     @Override
     public final void showData(List dataList, Bundle bundle, boolean hasMore) {
-        // "isCombine" marks data delivered from the cache path in StarRankListFragment$4, which
+        // "isCombine" marks data delivered from the cache path in CachedRankFlowerInfoListener, which
         // also carries the user's flower info.
         if (bundle != null && bundle.getBoolean("isCombine")) {
             UserFlowerInfo userFlowerInfo = bundle.getParcelable("flower_info");
@@ -181,7 +181,7 @@ public class StarRankListFragment extends ListDataFragment {
             dataSource.getPageState().setPageInfo(cachePolicy.cacheInfo.getPageInfo());
             getRefreshLayout().autoRefresh();
             // The data source is attached to the list only inside this callback.
-            final IResultListener listener = new StarRankListFragment$4(this);
+            final IResultListener listener = new CachedRankFlowerInfoListener(this);
             FrameworkFacade.getInstance().getEnvironment().sendMessageForResult("get_user_flower_info", new Bundle(), listener);
         } else {
             dataSource = RankRequestFactory.getInstance().createUserRankRequest();

@@ -171,7 +171,7 @@ public class UserHomePageFragment extends BrivoviaBizFragment {
             Bundle bundle = new Bundle();
             bundle.putString("source_sign", homePageInfo.userBasicInfo.sign);
             bundle.putParcelable("user_homepage_info", homePageInfo);
-            startFragmentForResult(ChangeSignFragment.class, bundle, new UserHomePageFragment$16(this));
+            startFragmentForResult(ChangeSignFragment.class, bundle, new SignChangeResultListener(this));
             // The sign page must not resize this page under it; the result callback sets resize
             // mode back.
             getActivity().getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_NOTHING);
@@ -185,7 +185,7 @@ public class UserHomePageFragment extends BrivoviaBizFragment {
     }
 
     /**
-     * 请求自己的主页信息，结果交给 UserHomePageFragment$7
+     * 请求自己的主页信息，结果交给 HomePageInfoListener
      */
     public void requestUserInfoOf() {
         if (!NetworkUtils.isConnected(app)) {
@@ -195,7 +195,7 @@ public class UserHomePageFragment extends BrivoviaBizFragment {
         Bundle bundle = new Bundle();
         bundle.putLong("targetUcid", ucid);
         bundle.putInt("needRecommendList", 0);
-        sendMessageForResult("get_user_info_request", bundle, new UserHomePageFragment$7(this));
+        sendMessageForResult("get_user_info_request", bundle, new HomePageInfoListener(this));
     }
 
     /**
@@ -210,11 +210,11 @@ public class UserHomePageFragment extends BrivoviaBizFragment {
         Bundle photoBundle = new Bundle();
         photoBundle.putLong("ucid", ucid);
         photoBundle.putInt("show_count", 4);
-        sendMessageForResult("sns_feed_get_topic_photo_list", photoBundle, new UserHomePageFragment$19(this));
+        sendMessageForResult("sns_feed_get_topic_photo_list", photoBundle, new TopicPhotoListListener(this));
 
         HobbyStatePrefs.getInstance();
         if (HobbyStatePrefs.hobbyEnabled && getTagCount() == 0) {
-            startFragmentForResult(HobbyGuideFragment.class, new Bundle(), new UserHomePageFragment$13(this));
+            startFragmentForResult(HobbyGuideFragment.class, new Bundle(), new HobbyGuideResultListener(this));
         }
 
         UserInfo basicInfo = homePageInfo.userBasicInfo;
@@ -367,7 +367,7 @@ public class UserHomePageFragment extends BrivoviaBizFragment {
         Bundle bundle = new Bundle();
         bundle.putParcelable("bundle_data", category);
         bundle.putParcelable("user_homepage_info", homePageInfo);
-        startFragmentForResult(UserInfoEditTagFragment.class, bundle, new UserHomePageFragment$12(this));
+        startFragmentForResult(UserInfoEditTagFragment.class, bundle, new EditTagResultListener(this));
     }
 
     public void openEditPage() {
@@ -375,7 +375,7 @@ public class UserHomePageFragment extends BrivoviaBizFragment {
             Bundle bundle = new Bundle();
             bundle.putParcelable("user_homepage_info", homePageInfo);
             bundle.putBoolean("from_USER_HOME_PAGE", true);
-            startFragmentForResult(UserInfoEditFragment.class, bundle, new UserHomePageFragment$15(this));
+            startFragmentForResult(UserInfoEditFragment.class, bundle, new EditInfoResultListener(this));
         }
     }
 

@@ -259,7 +259,7 @@ public class UserInfoEditTagFragment extends BrivoviaBizFragment implements Norm
             bundle.putString(TipsDialogFragment.cancelTextKey, getResources().getString(R.string.forum_draft_not_save));
             // With unsaved edits the user picks save or discard in a dialog; otherwise the page
             // closes at once.
-            getEnvironment().startDialogFragment(TipsDialogFragment.class.getName(), bundle, new UserInfoEditTagFragment$5(this));
+            getEnvironment().startDialogFragment(TipsDialogFragment.class.getName(), bundle, new SaveTagsConfirmListener(this));
             StatManager.getInstance().recordEvent("dlg_back", "all_wdxq");
             return;
         }

@@ -9,10 +9,10 @@ import cn.brivovia.sns.rank.star.model.pojo.UserFlowerInfo;
  * Runs after the user's flower info is fetched on the cached path; the list receives its data
  * source only now.
  */
-class StarRankListFragment$4 extends IResultListener {
+class CachedRankFlowerInfoListener extends IResultListener {
     final StarRankListFragment fragment;
 
-    StarRankListFragment$4(StarRankListFragment fragment) {
+    CachedRankFlowerInfoListener(StarRankListFragment fragment) {
         super();
         this.fragment = fragment;
     }

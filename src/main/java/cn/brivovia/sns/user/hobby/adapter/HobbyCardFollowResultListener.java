@@ -13,13 +13,13 @@ import unnamed.StatManager;
 /**
  *  关注请求结果回调
  */
-public class SimpleCardStackAdapter$OnFollowClickListener$1 extends IResultListener {
+public class HobbyCardFollowResultListener extends IResultListener {
            /**
             * Result callback for a follow request made from a card.
             */
            final HobbyCardAdapter.FollowClickListener listener;
 
-public SimpleCardStackAdapter$OnFollowClickListener$1(HobbyCardAdapter.FollowClickListener followClickListener) {
+public HobbyCardFollowResultListener(HobbyCardAdapter.FollowClickListener followClickListener) {
     listener = followClickListener;
 }
 @Override

@@ -10,29 +10,30 @@ import unnamed.Logger;
 import unnamed.WebPageHost;
 
 /**
- * Result listener that returns a callbackId and callbackParam to the page's JS callback on each of
- * the owner's web pages. A null bundle, a missing id or no page list does nothing.
+ * Result listener that sends the callback_event_type event, with callbackParam as data, to each of
+ * the owner's web pages. A null bundle, a missing type or no page list does nothing.
  */
-public class BaseWebPageFragment$3 extends IResultListener {
+public class WebEventResultListener extends IResultListener {
     final BaseWebPageFragment owner;
 
-    public BaseWebPageFragment$3(BaseWebPageFragment fragment) {
+    public WebEventResultListener(BaseWebPageFragment fragment) {
         this.owner = fragment;
     }
 
     @Override
     public void onResult(Bundle bundle) {
         if (bundle != null) {
-            String string = bundle.getString("callbackId");
-            Logger.debug("AbstractWebPage# onActivityResult callbackId " + string);
+            String string = bundle.getString("callback_event_type");
+            Logger.debug("AbstractWebPage# onActivityResult callbackEventType " + string);
             if (this.owner.tabItems != null && string != null) {
                 for (WebPageHost webPageHost : this.owner.tabItems) {
                     String string2 = bundle.getString("callbackParam");
                     Logger.debug("AbstractWebPage# onActivityResult param " + string2);
                     WebViewEx webView = webPageHost.getWebView();
-                    // This check also skips pages whose getWebView is null.
+                    // This check also skips pages whose getWebView is null. Destroyed views still
+                    // receive the event.
                     if (webView instanceof WebViewEx) {
-                        JSBridgeDispatcher.callbackWithString(webView, string, string2);
+                        JSBridgeDispatcher.sendEvent(webView, string, string2);
                     }
                 }
             }

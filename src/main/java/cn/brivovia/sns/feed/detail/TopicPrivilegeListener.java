@@ -6,10 +6,10 @@ import cn.brivovia.genericframework.basic.IResultListener;
 
 import unnamed.TopicMenuPresenter;
 
-public class MenuHandler$2 extends IResultListener {
+public class TopicPrivilegeListener extends IResultListener {
     final TopicMenuPresenter this$0;
 
-    public MenuHandler$2(TopicMenuPresenter topicHandler) {
+    public TopicPrivilegeListener(TopicMenuPresenter topicHandler) {
         this.this$0 = topicHandler;
     }
 

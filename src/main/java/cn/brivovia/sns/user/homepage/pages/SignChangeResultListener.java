@@ -6,10 +6,10 @@ import android.view.WindowManager;
 
 import cn.brivovia.genericframework.basic.IResultListener;
 
-class UserHomePageFragment$16 extends IResultListener {
+class SignChangeResultListener extends IResultListener {
     final UserHomePageFragment fragment;
 
-    UserHomePageFragment$16(UserHomePageFragment fragment) {
+    SignChangeResultListener(UserHomePageFragment fragment) {
         this.fragment = fragment;
     }
 

@@ -7,10 +7,10 @@ import cn.brivovia.genericframework.basic.IResultListener;
 
 import unnamed.TopicMenuPresenter;
 
-public class MenuHandler$9 extends IResultListener {
+public class TopicFavoriteActionListener extends IResultListener {
     final TopicMenuPresenter this$0;
 
-    public MenuHandler$9(TopicMenuPresenter topicHandler) {
+    public TopicFavoriteActionListener(TopicMenuPresenter topicHandler) {
         this.this$0 = topicHandler;
     }
 

@@ -5,10 +5,10 @@ import android.os.Bundle;
 import cn.brivovia.genericframework.basic.IResultListener;
 import cn.brivovia.sns.user.info.model.pojo.UserHomePageInfo;
 
-class UserHomePageFragment$7 extends IResultListener {
+class HomePageInfoListener extends IResultListener {
     final UserHomePageFragment fragment;
 
-    UserHomePageFragment$7(UserHomePageFragment fragment) {
+    HomePageInfoListener(UserHomePageFragment fragment) {
         this.fragment = fragment;
     }
 

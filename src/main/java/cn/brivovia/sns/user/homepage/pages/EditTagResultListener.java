@@ -8,10 +8,10 @@ import cn.brivovia.genericframework.basic.IResultListener;
  * Result callback that forwards every returned bundle, null included, to the fragment's shared
  * result handler.
  */
-class UserHomePageFragment$12 extends IResultListener {
+class EditTagResultListener extends IResultListener {
     final UserHomePageFragment fragment;
 
-    UserHomePageFragment$12(UserHomePageFragment fragment) {
+    EditTagResultListener(UserHomePageFragment fragment) {
         this.fragment = fragment;
     }
 

@@ -7,11 +7,11 @@ import cn.brivovia.genericframework.basic.IResultListener;
 /**
  * Result listener for a flower purchase; the store closes only on a successful result.
  */
-class FlowerStoreFragment$3 extends IResultListener {
+class BuyFlowerResultListener extends IResultListener {
     final FlowerStoreFragment fragment;
     final Bundle bundle;
 
-    FlowerStoreFragment$3(FlowerStoreFragment fragment, Bundle bundle) {
+    BuyFlowerResultListener(FlowerStoreFragment fragment, Bundle bundle) {
         super();
         this.fragment = fragment;
         this.bundle = bundle;

@@ -11,10 +11,10 @@ import unnamed.StatManager;
 /**
  * Purchase result handler that only records a statistic; it sends no flowers.
  */
-public class FlowerDisplayViewPresenter$1$2 extends IResultListener {
+public class FlowerBuyStatListener extends IResultListener {
     final PresenterCallback presenterCallback;
 
-    public FlowerDisplayViewPresenter$1$2(PresenterCallback callback) {
+    public FlowerBuyStatListener(PresenterCallback callback) {
         this.presenterCallback = callback;
     }
 

@@ -6,10 +6,10 @@ import cn.brivovia.genericframework.basic.IResultListener;
 
 import unnamed.StatManager;
 
-class UserInfoEditTagFragment$5 extends IResultListener {
+class SaveTagsConfirmListener extends IResultListener {
     final UserInfoEditTagFragment fragment;
 
-    UserInfoEditTagFragment$5(UserInfoEditTagFragment fragment) {
+    SaveTagsConfirmListener(UserInfoEditTagFragment fragment) {
         this.fragment = fragment;
     }
 

@@ -8,10 +8,10 @@ import cn.brivovia.genericframework.basic.IResultListener;
  * Result callback that forwards every returned bundle, null included, to the fragment's shared
  * result handler.
  */
-class UserHomePageFragment$18 extends IResultListener {
+class HomePageResultForwarder extends IResultListener {
     final UserHomePageFragment fragment;
 
-    UserHomePageFragment$18(UserHomePageFragment fragment) {
+    HomePageResultForwarder(UserHomePageFragment fragment) {
         this.fragment = fragment;
     }
 

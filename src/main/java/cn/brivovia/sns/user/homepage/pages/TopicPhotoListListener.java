@@ -5,10 +5,10 @@ import android.os.Bundle;
 import cn.brivovia.genericframework.basic.IResultListener;
 import cn.brivovia.sns.user.info.model.pojo.UserTopicPhotoListInfo;
 
-class UserHomePageFragment$19 extends IResultListener {
+class TopicPhotoListListener extends IResultListener {
     final UserHomePageFragment fragment;
 
-    UserHomePageFragment$19(UserHomePageFragment fragment) {
+    TopicPhotoListListener(UserHomePageFragment fragment) {
         this.fragment = fragment;
     }
 

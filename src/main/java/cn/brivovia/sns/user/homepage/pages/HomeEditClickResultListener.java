@@ -10,10 +10,10 @@ import unnamed.UserHomeEditClickListener;
  * Result callback that hands the returned bundle to the fragment held by the edit click listener,
  * so the listener must keep a fragment reference.
  */
-public class UserHomePageFragment$1$1 extends IResultListener {
+public class HomeEditClickResultListener extends IResultListener {
     final UserHomeEditClickListener listener;
 
-    public UserHomePageFragment$1$1(UserHomeEditClickListener listener) {
+    public HomeEditClickResultListener(UserHomeEditClickListener listener) {
         this.listener = listener;
     }
 

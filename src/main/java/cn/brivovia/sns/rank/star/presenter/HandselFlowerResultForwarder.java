@@ -10,11 +10,11 @@ import unnamed.FlowerDisplayPresenter;
  * Forwards a result to resultListener only while the presenter is attached, so a detached view
  * gets no callback.
  */
-public class FlowerDisplayViewPresenter$3 extends IResultListener {
+public class HandselFlowerResultForwarder extends IResultListener {
     final FlowerDisplayPresenter presenter;
     final IResultListener resultListener;
 
-    public FlowerDisplayViewPresenter$3(FlowerDisplayPresenter presenter, IResultListener resultListener) {
+    public HandselFlowerResultForwarder(FlowerDisplayPresenter presenter, IResultListener resultListener) {
         this.presenter = presenter;
         this.resultListener = resultListener;
     }

@@ -8,10 +8,10 @@ import java.util.List;
 
 import unnamed.HobbyStatePrefs;
 
-class UserHomePageFragment$13 extends IResultListener {
+class HobbyGuideResultListener extends IResultListener {
     final UserHomePageFragment fragment;
 
-    UserHomePageFragment$13(UserHomePageFragment fragment) {
+    HobbyGuideResultListener(UserHomePageFragment fragment) {
         this.fragment = fragment;
     }
 

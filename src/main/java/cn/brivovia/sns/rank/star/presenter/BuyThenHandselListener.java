@@ -10,12 +10,12 @@ import unnamed.StatManager;
 /**
  * After a successful purchase, sends the bought flowers to targetUcid and records the count.
  */
-public class FlowerDisplayViewPresenter$5 extends IResultListener {
+public class BuyThenHandselListener extends IResultListener {
     final FlowerDisplayPresenter presenter;
     final long targetUcid;
     final IResultListener resultListener;
 
-    public FlowerDisplayViewPresenter$5(FlowerDisplayPresenter presenter, long targetUcid, IResultListener resultListener) {
+    public BuyThenHandselListener(FlowerDisplayPresenter presenter, long targetUcid, IResultListener resultListener) {
         this.presenter = presenter;
         this.targetUcid = targetUcid;
         this.resultListener = resultListener;

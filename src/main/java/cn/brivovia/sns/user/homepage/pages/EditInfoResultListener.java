@@ -8,10 +8,10 @@ import cn.brivovia.genericframework.basic.IResultListener;
  * Result callback that forwards every returned bundle, null included, to the fragment's shared
  * result handler.
  */
-class UserHomePageFragment$15 extends IResultListener {
+class EditInfoResultListener extends IResultListener {
     final UserHomePageFragment fragment;
 
-    UserHomePageFragment$15(UserHomePageFragment fragment) {
+    EditInfoResultListener(UserHomePageFragment fragment) {
         this.fragment = fragment;
     }
 

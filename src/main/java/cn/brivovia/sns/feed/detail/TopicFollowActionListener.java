@@ -8,10 +8,10 @@ import cn.brivovia.sns.user.relationship.model.FollowUserResult;
 import unnamed.TopicMenuPresenter;
 import unnamed.TopicStatistics;
 
-public class MenuHandler$4 extends IResultListener {
+public class TopicFollowActionListener extends IResultListener {
     final TopicMenuPresenter this$0;
 
-    public MenuHandler$4(TopicMenuPresenter topicHandler) {
+    public TopicFollowActionListener(TopicMenuPresenter topicHandler) {
         this.this$0 = topicHandler;
     }
 

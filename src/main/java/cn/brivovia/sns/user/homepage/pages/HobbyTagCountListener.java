@@ -7,10 +7,10 @@ import cn.brivovia.genericframework.basic.IResultListener;
 /**
  * Result callback that only reads the hobby tag count; nothing is changed or refreshed.
  */
-class UserHomePageFragment$17 extends IResultListener {
+class HobbyTagCountListener extends IResultListener {
     final UserHomePageFragment fragment;
 
-    UserHomePageFragment$17(UserHomePageFragment fragment) {
+    HobbyTagCountListener(UserHomePageFragment fragment) {
         this.fragment = fragment;
     }
 

@@ -9,10 +9,10 @@ import unnamed.ApiResponse;
 import unnamed.BirthdayPickerDialog2;
 import unnamed.UiHelper;
 
-public class UserHomePageDatePickDialog$1 extends IResultListener {
+public class BirthdaySaveResultListener extends IResultListener {
     final BirthdayPickerDialog2 dialog;
 
-    public UserHomePageDatePickDialog$1(BirthdayPickerDialog2 birthdayPickerDialog2) {
+    public BirthdaySaveResultListener(BirthdayPickerDialog2 birthdayPickerDialog2) {
         this.dialog = birthdayPickerDialog2;
     }
 

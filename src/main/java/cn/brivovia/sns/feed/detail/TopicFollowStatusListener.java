@@ -7,10 +7,10 @@ import cn.brivovia.sns.user.relationship.model.FollowUserResult;
 
 import unnamed.TopicMenuPresenter;
 
-public class MenuHandler$3 extends IResultListener {
+public class TopicFollowStatusListener extends IResultListener {
     final TopicMenuPresenter this$0;
 
-    public MenuHandler$3(TopicMenuPresenter topicHandler) {
+    public TopicFollowStatusListener(TopicMenuPresenter topicHandler) {
         this.this$0 = topicHandler;
     }
 

@@ -19,13 +19,13 @@ import unnamed.StarRankItemClickListener;
  * Result of giving flowers to one ranking entry: plays a "+count" animation on its row and then
  * re-sorts the list.
  */
-public class StarRankListFragment$1$1 extends IResultListener {
+public class StarHandselResultListener extends IResultListener {
     final StarRankItemClickListener clickListener;
     final View view;
     final int position;
     final StarRankInfo data;
 
-    public StarRankListFragment$1$1(StarRankItemClickListener clickListener, View view, int i, StarRankInfo starRankInfo) {
+    public StarHandselResultListener(StarRankItemClickListener clickListener, View view, int i, StarRankInfo starRankInfo) {
         super();
         this.clickListener = clickListener;
         this.view = view;
