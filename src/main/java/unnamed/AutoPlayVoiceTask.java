@@ -26,7 +26,7 @@ final class AutoPlayVoiceTask implements Runnable {
             VoiceMessage voice = VoiceMessageFactory.create(this.context, this.message.getIndex(), audioInfo.url, audioInfo.duration);
             // A false result means no download was started, so the file is played directly.
             if (!VoicePlayController.downloadIfNeeded(voice, new VoiceDownloadCallback(this, voice))) {
-                VoicePlayController.access$4800(this.controller, this.message, voice);
+                VoicePlayController.playVoiceAndMarkPlayed(this.controller, this.message, voice);
             }
         }
     }

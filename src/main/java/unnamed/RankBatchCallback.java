@@ -26,7 +26,7 @@ public final class RankBatchCallback implements RequestManager.RequestListener {
             if (board == null || board >= model.getCount()) {
                 continue;
             }
-            Object data = StarRankDataModel.access$4300(bundle, board);
+            Object data = StarRankDataModel.getBoardResult(bundle, board);
             if (data != null) {
                 model.getDataList().set(board, data);
             }

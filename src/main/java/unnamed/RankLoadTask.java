@@ -25,7 +25,7 @@ public final class RankLoadTask implements RequestManager.RequestListener {
     public final void onRequestFinished(Request request, Bundle bundle) {
         List<Object> boards = new ArrayList<Object>(4);
         for (int i = 0; i < 4; i++) {
-            boards.add(StarRankDataModel.access$4300(bundle, i));
+            boards.add(StarRankDataModel.getBoardResult(bundle, i));
         }
         model.setDataList(boards);
         listener.onRequestFinished(request, bundle);

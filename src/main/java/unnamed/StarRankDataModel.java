@@ -23,7 +23,7 @@ public final class StarRankDataModel extends ListDataModel<Object> {
     public long starUcid;
 
     // Picks the board's result out of a combined response; null when that part failed
-    static Object access$4300(Bundle bundle, int i) {
+    static Object getBoardResult(Bundle bundle, int i) {
         // A part that is missing or has a failing code yields null.
         Parcelable parcelable = null;
         switch (i) {

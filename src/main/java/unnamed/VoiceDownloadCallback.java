@@ -15,13 +15,13 @@ final class VoiceDownloadCallback implements Downloads.DownloadCallback {
 
     @Override
     public final void onSuccess() {
-        VoicePlayController.access$4800(this.parent.controller, this.parent.message, this.voiceTag);
+        VoicePlayController.playVoiceAndMarkPlayed(this.parent.controller, this.parent.message, this.voiceTag);
     }
 
     @Override
     public final void onFailure() {
         // A failed download continues from this voice's type value, so one bad file does not end
         // the chain.
-        VoicePlayController.access$4300(this.parent.controller, this.voiceTag.type);
+        VoicePlayController.autoPlayNextAfter(this.parent.controller, this.voiceTag.type);
     }
 }

@@ -133,14 +133,14 @@ public final class VoicePlayController extends VoicePlayController2 {
     /**
      * Searches for the next voice message after index i on a pool thread.
      */
-    static void access$4300(VoicePlayController voicePlayController, int i) {
+    static void autoPlayNextAfter(VoicePlayController voicePlayController, int i) {
         ThreadPools.execute(new AutoPlayNextTask(voicePlayController, i));
     }
 
     /**
      * Plays the voice with no button, flags the message as played (flag 1) and refreshes the list.
      */
-    static void access$4800(VoicePlayController voicePlayController, ChatMessage chatMessage, VoiceMessage voiceMessage) {
+    static void playVoiceAndMarkPlayed(VoicePlayController voicePlayController, ChatMessage chatMessage, VoiceMessage voiceMessage) {
         voicePlayController.playLocal(null, voiceMessage);
         chatMessage.addCustomFlag(1);
         ((ImManager.SingletonHolder) null).getInstance().setMessageInfo(chatMessage);

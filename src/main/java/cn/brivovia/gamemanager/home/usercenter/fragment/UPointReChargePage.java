@@ -83,7 +83,7 @@ public class UPointReChargePage extends SingleWebPageFragment implements View.On
     /**
      * Marks the first page as finished and always returns true.
      */
-    static boolean access$6400(UPointReChargePage page) {
+    static boolean markFirstPageFinished(UPointReChargePage page) {
         page.firstPageFinished = true;
         return true;
     }

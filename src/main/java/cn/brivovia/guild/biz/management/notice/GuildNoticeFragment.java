@@ -66,7 +66,7 @@ public class GuildNoticeFragment extends GuildBaseFragment implements View.OnCli
         fragment.sendMessageForResult("guild_info_get_id", null, new NoticeDeleteGuildIdListener(fragment, noticeId));
     }
 
-    static void access$5600(GuildNoticeFragment fragment, NGStateView.ViewState state, String message) {
+    static void showStateView(GuildNoticeFragment fragment, NGStateView.ViewState state, String message) {
         fragment.updateStateView(state, message, 0);
     }
 

@@ -28,7 +28,7 @@ class NoticePrivilegeListener extends IResultListener {
             this$0.privilege = (Privilege) result.getParcelable("myPrivilege");
             this$0.verifyPrivilege();
         } else {
-            GuildNoticeFragment.access$5600(this$0, NGStateView.ViewState.ERROR,
+            GuildNoticeFragment.showStateView(this$0, NGStateView.ViewState.ERROR,
                     this$0.app.getString(R.string.get_user_privilege_failed));
         }
     }
