@@ -3,7 +3,7 @@ package unnamed;
 import cn.brivovia.gamemanager.startup.fragment.SplashFragment;
 
 /**
- * Posted 5 s after the local splash opens when StartupState.unusedFlag makes IPC readiness wait
+ * Posted 5 s after the local splash opens when StartupState.waitForU3Core makes IPC readiness wait
  * for the U3 core too: it asks again to leave the splash once IPC is ready.
  */
 public final class DelayRunnable implements Runnable {

@@ -78,7 +78,7 @@ public class IpcManager implements INotify {
 
     public final boolean isReady() {
         boolean ready;
-        if (StartupState.unusedFlag) {
+        if (StartupState.waitForU3Core) {
             ready = initialized
                     && ProcessStateHelper.isInitialized()
                     && U3Sdk.getInstance().timeoutFired;

@@ -11,7 +11,7 @@ public final class StartupState {
     public static boolean pullUpHandled = false;
     public static boolean bQQDeviceReport = false;
     /** When set, IpcManager is ready only after U3Sdk's timeout has fired too; nothing sets it. */
-    public static boolean unusedFlag = false;
+    public static boolean waitForU3Core = false;
 
     public static void saveToBundle(Bundle outState) {
         if (outState != null) {

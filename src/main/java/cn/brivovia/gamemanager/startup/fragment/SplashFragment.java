@@ -129,7 +129,7 @@ public class SplashFragment extends BaseFragmentWrapper {
                     }
                 }
             }
-            if(StartupState.unusedFlag)
+            if(StartupState.waitForU3Core)
                 handler.postDelayed(delayRunnable, 5000L);
         }
         return super.onCreateView(layoutinflater, viewgroup, bundle);
