@@ -882,7 +882,7 @@ public class NavigateWindow extends FloatWindowView implements INotify, Animatio
     }
 
     void sendChatMessage(ChatMessage message) {
-        ((ImManager.SingletonHolder) null).getInstance().sendMessage(message, new SendListener2(this, message),
+        ((ImManager.SingletonHolder) null).getInstance().sendMessage(message, new NavigateWindowNoticeSendListener(this, message),
                 new ChatMessageProcessor(message), "float-navi");
     }
 

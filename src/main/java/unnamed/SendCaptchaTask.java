@@ -4,10 +4,10 @@ package unnamed;
  * Shows the send-page captcha view on the main thread.
  */
 final class SendCaptchaTask implements Runnable {
-    final SendCaptchaCallback2 owner;
+    final SmsCodeSendPageCallback owner;
     final CaptchaGarnisher request;
 
-    SendCaptchaTask(SendCaptchaCallback2 owner2, CaptchaGarnisher captchaGarnisher) {
+    SendCaptchaTask(SmsCodeSendPageCallback owner2, CaptchaGarnisher captchaGarnisher) {
         this.owner = owner2;
         this.request = captchaGarnisher;
     }

@@ -29,7 +29,7 @@ import unnamed.LoginType;
 import unnamed.Logger;
 import unnamed.PhoneValidator;
 import unnamed.SendBackHandler;
-import unnamed.SendCaptchaCallback2;
+import unnamed.SmsCodeSendPageCallback;
 import unnamed.SendSmsRequestTask;
 import unnamed.SpinningDialog;
 import unnamed.StatManager;
@@ -203,7 +203,7 @@ public class AccountSMSCodeSendFragment extends BaseAccountFragment
     		Activity activity = getActivity();
         	SpinningDialog pd = UiHelper.createLoadingDialog(activity, "正在发送短信验证码");
         	String now=msg;
-        	TaskLauncher.runQueryRequest(phone, now, new SendCaptchaCallback2(this, pd, phone));
+        	TaskLauncher.runQueryRequest(phone, now, new SmsCodeSendPageCallback(this, pd, phone));
     	}else{
     		AppUtils2.showToast("请输入正确的手机号码", AppUtils2.ToastType.sigh);
     	}

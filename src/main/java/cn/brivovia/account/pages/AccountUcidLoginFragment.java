@@ -45,7 +45,7 @@ import unnamed.MessageBoxDialog;
 import unnamed.PasswordFieldUpdater;
 import unnamed.PasswordWatcher;
 import unnamed.ResetFlagCallback;
-import unnamed.SetTextRunnable3;
+import unnamed.UcidLoginSetAccountRunnable;
 import unnamed.SpinningDialog;
 import unnamed.StatManager;
 import unnamed.StringUtil;
@@ -397,7 +397,7 @@ public class AccountUcidLoginFragment extends BaseAccountFragment implements
 	 */
 	public final void setAccount(String value) {
 		this.accountName = value;
-		ThreadPools.postToMain(new SetTextRunnable3(this, value));
+		ThreadPools.postToMain(new UcidLoginSetAccountRunnable(this, value));
 	}
 
 	/**

@@ -52,7 +52,7 @@ import unnamed.Logger;
 import unnamed.MessageBatchListener;
 import unnamed.MessageDialog;
 import unnamed.NetworkChecker;
-import unnamed.SetTextRunnable2;
+import unnamed.ChatInputSetTextRunnable;
 import unnamed.StatManager;
 import unnamed.StringPair;
 import unnamed.StringUtil;
@@ -201,7 +201,7 @@ public class ChatFragment extends IMFragmentWrapper {
 				// The preset input text is posted to the UI handler rather than set directly.
 				if (inputRichContent != null) {
 					ChatView chatView = this.getPresenter();
-					chatView.uiHandler.post(new SetTextRunnable2(chatView, inputRichContent, showInput));
+					chatView.uiHandler.post(new ChatInputSetTextRunnable(chatView, inputRichContent, showInput));
 				}
 
 				String ref = args.getString("extra_args_stat_refer");

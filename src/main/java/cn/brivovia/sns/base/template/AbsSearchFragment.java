@@ -11,7 +11,7 @@ import jiuyou.gx.R;
 import unnamed.ListDataAdapter;
 import unnamed.PagedTask;
 import unnamed.AbsSearchButtonClickListener;
-import unnamed.SearchEditorActionListener3;
+import unnamed.AbsSearchEditorActionListener;
 
 /**
  * 搜索列表页面模板: a search box over the list; each search loads the subclass's search task.
@@ -40,7 +40,7 @@ public abstract class AbsSearchFragment extends ListDataFragment {
         super.onCreateContentView(inflater, container);
         searchEditText = (EditText) findViewSafe(R.id.et_search);
         searchEditText.setHint(getHintText());
-        searchEditText.setOnEditorActionListener(new SearchEditorActionListener3(this));
+        searchEditText.setOnEditorActionListener(new AbsSearchEditorActionListener(this));
         findViewSafe(R.id.search_btn).setOnClickListener(new AbsSearchButtonClickListener(this));
         listPresenter.setAdapter(createAdapter());
     }

@@ -22,11 +22,11 @@ import unnamed.ClearTextClickListener;
 import unnamed.NetworkType;
 import unnamed.NetworkUtil;
 import unnamed.SearchBackClickListener;
-import unnamed.SearchClickListener4;
+import unnamed.SearchWebPageSearchClickListener;
 import unnamed.SearchHistoryClickListener;
 import unnamed.SearchKeyListener;
 import unnamed.SearchSubmitClickListener;
-import unnamed.SearchTextWatcher3;
+import unnamed.SearchWebPageTextWatcher;
 import unnamed.SearchWebViewClient;
 import unnamed.Logger;
 import unnamed.StatManager;
@@ -78,9 +78,9 @@ public class SearchWebPageFragment extends SingleWebPageFragment {
             searchEditText.setHint(hint);
             searchEditText.requestFocus();
             findViewSafe(R.id.btnBack).setOnClickListener(new SearchBackClickListener(this));
-            searchEditText.addTextChangedListener(new SearchTextWatcher3(this));
+            searchEditText.addTextChangedListener(new SearchWebPageTextWatcher(this));
             clearButton.setOnClickListener(new ClearTextClickListener(this));
-            findViewSafe(R.id.btnSearch).setOnClickListener(new SearchClickListener4(this));
+            findViewSafe(R.id.btnSearch).setOnClickListener(new SearchWebPageSearchClickListener(this));
             searchEditText.setOnKeyListener(new SearchKeyListener(this));
 
             // This creates the web view and loads default_url when one is given, despite the

@@ -22,8 +22,8 @@ import unnamed.ActivityRouter;
 import unnamed.GameRequestManager;
 import unnamed.Logger;
 import unnamed.NewFriendSearchRetryClickListener;
-import unnamed.SearchEditorActionListener2;
-import unnamed.SearchTextWatcher2;
+import unnamed.NewFriendSearchEditorActionListener;
+import unnamed.NewFriendSearchTextWatcher;
 import unnamed.ToastUtil;
 import unnamed.UserSession;
 import unnamed.StatManager;
@@ -52,8 +52,8 @@ public class FriendSearchNewFriendFragment extends IMFragmentWrapper implements 
             searchEditText.setImeOptions(EditorInfo.IME_ACTION_SEARCH);
             searchEditText.setFocusable(true);
             searchEditText.setFocusableInTouchMode(true);
-            searchEditText.addTextChangedListener(new SearchTextWatcher2(this));
-            searchEditText.setOnEditorActionListener(new SearchEditorActionListener2(this));
+            searchEditText.addTextChangedListener(new NewFriendSearchTextWatcher(this));
+            searchEditText.setOnEditorActionListener(new NewFriendSearchEditorActionListener(this));
 
             // search button
             View searchButton = contentView.findViewById(R.id.btnSearch);

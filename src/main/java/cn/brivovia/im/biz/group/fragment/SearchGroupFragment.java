@@ -24,7 +24,7 @@ import jiuyou.gx.R;
 import unnamed.DisplayUtils;
 import unnamed.GameRequestManager;
 import unnamed.GroupRequests;
-import unnamed.SearchGroupClickListener2;
+import unnamed.SearchGroupRetryClickListener;
 import unnamed.SearchGroupEditorActionListener;
 import unnamed.SearchGroupRecommendRequestCallback;
 import unnamed.StatManager;
@@ -75,7 +75,7 @@ public class SearchGroupFragment extends IMFragmentWrapper implements View.OnCli
 
             NGStateView stateView = (NGStateView) findViewSafe(R.id.special_container);
             setStateView(stateView);
-            stateView.setErrorClickListener(new SearchGroupClickListener2(this));
+            stateView.setErrorClickListener(new SearchGroupRetryClickListener(this));
 
             // Loading stays on screen until SearchGroupRecommendRequestCallback replaces it.
             updateStateView(NGStateView.ViewState.LOADING, null, 0);

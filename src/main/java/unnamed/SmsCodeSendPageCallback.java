@@ -11,12 +11,12 @@ import org.json.JSONObject;
 /**
  * Handles the reply to a send-SMS request from the send page.
  */
-public final class SendCaptchaCallback2 implements TaskListener {
+public final class SmsCodeSendPageCallback implements TaskListener {
     final AccountSMSCodeSendFragment fragment;
     final SpinningDialog listener;
     final String phone;
 
-    public SendCaptchaCallback2(AccountSMSCodeSendFragment accountSMSCodeSendFragment, SpinningDialog spinningDialog, String str) {
+    public SmsCodeSendPageCallback(AccountSMSCodeSendFragment accountSMSCodeSendFragment, SpinningDialog spinningDialog, String str) {
         this.fragment = accountSMSCodeSendFragment;
         this.listener = spinningDialog;
         this.phone = str;

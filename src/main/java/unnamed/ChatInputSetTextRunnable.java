@@ -8,13 +8,13 @@ import jiuyou.gx.R;
  * Fills the input with text that has highlighted links, keeps the plain text in the tag, and puts
  * the cursor at the end.
  */
-public final class SetTextRunnable2 implements Runnable {
+public final class ChatInputSetTextRunnable implements Runnable {
 
     final ChatView presenter;
     final String text;
     final boolean enableSend;
 
-    public SetTextRunnable2(ChatView presenter, String text, boolean enableSend) {
+    public ChatInputSetTextRunnable(ChatView presenter, String text, boolean enableSend) {
         this.presenter = presenter;
         this.text = text;
         this.enableSend = enableSend;

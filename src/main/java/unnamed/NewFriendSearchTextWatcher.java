@@ -5,10 +5,10 @@ import android.text.TextWatcher;
 
 import cn.brivovia.im.biz.friend.fragment.FriendSearchNewFriendFragment;
 
-public final class SearchTextWatcher2 implements TextWatcher {
+public final class NewFriendSearchTextWatcher implements TextWatcher {
     final FriendSearchNewFriendFragment fragment;
 
-    public SearchTextWatcher2(FriendSearchNewFriendFragment friendSearchNewFriendFragment) {
+    public NewFriendSearchTextWatcher(FriendSearchNewFriendFragment friendSearchNewFriendFragment) {
         fragment = friendSearchNewFriendFragment;
     }
 

@@ -4,11 +4,11 @@ import android.view.View;
 
 import cn.brivovia.sns.user.search.SearchWebPageFragment;
 
-public final class SearchClickListener4 implements View.OnClickListener
+public final class SearchWebPageSearchClickListener implements View.OnClickListener
 {
 	final SearchWebPageFragment fragment;
 
-	public SearchClickListener4( final SearchWebPageFragment fragment )
+	public SearchWebPageSearchClickListener( final SearchWebPageFragment fragment )
 	{
 		this.fragment = fragment;
 	}

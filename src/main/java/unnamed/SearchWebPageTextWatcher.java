@@ -9,11 +9,11 @@ import cn.brivovia.sns.user.search.SearchWebPageFragment;
 /**
  * Keeps the clear button, cursor and keyword in step with the search text.
  */
-public final class SearchTextWatcher3 implements TextWatcher
+public final class SearchWebPageTextWatcher implements TextWatcher
 {
 	final SearchWebPageFragment fragment;
 
-	public SearchTextWatcher3( final SearchWebPageFragment fragment )
+	public SearchWebPageTextWatcher( final SearchWebPageFragment fragment )
 	{
 		this.fragment = fragment;
 	}

@@ -5,10 +5,10 @@ import android.widget.TextView;
 
 import cn.brivovia.im.biz.friend.fragment.FriendSearchNewFriendFragment;
 
-public final class SearchEditorActionListener2 implements TextView.OnEditorActionListener {
+public final class NewFriendSearchEditorActionListener implements TextView.OnEditorActionListener {
     final FriendSearchNewFriendFragment fragment;
 
-    public SearchEditorActionListener2(FriendSearchNewFriendFragment friendSearchNewFriendFragment) {
+    public NewFriendSearchEditorActionListener(FriendSearchNewFriendFragment friendSearchNewFriendFragment) {
         fragment = friendSearchNewFriendFragment;
     }
 

@@ -9,14 +9,14 @@ import cn.brivovia.sns.base.template.AbsSearchFragment;
 /**
  * 搜索框EditorActionListener
  */
-public final class SearchEditorActionListener3 implements TextView.OnEditorActionListener {
+public final class AbsSearchEditorActionListener implements TextView.OnEditorActionListener {
 
     /**
      * 搜索Fragment
      */
     final AbsSearchFragment fragment;
 
-    public SearchEditorActionListener3(AbsSearchFragment absSearchFragment) {
+    public AbsSearchEditorActionListener(AbsSearchFragment absSearchFragment) {
 
         fragment = absSearchFragment;
     }

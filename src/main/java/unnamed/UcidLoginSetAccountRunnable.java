@@ -5,12 +5,12 @@ import cn.brivovia.account.pages.AccountUcidLoginFragment;
 /**
  * Sets the account field to a fixed text when run, so it can be posted to the UI thread.
  */
-public final class SetTextRunnable3 implements Runnable {
+public final class UcidLoginSetAccountRunnable implements Runnable {
 	
     final String text;
     final AccountUcidLoginFragment fragment;
 
-    public SetTextRunnable3(AccountUcidLoginFragment fragment, String text) {
+    public UcidLoginSetAccountRunnable(AccountUcidLoginFragment fragment, String text) {
         
     	this.fragment = fragment;
         this.text = text;

@@ -9,12 +9,12 @@ import jiuyou.gx.R;
  * Merges the server's result into the local message unless the callback returns that same
  * instance, then shows success or error.
  */
-final class SendListener2 implements ImMessageSendCallback {
+final class NavigateWindowNoticeSendListener implements ImMessageSendCallback {
 
     final NavigateWindow owner;
     final ChatMessage message;
 
-    SendListener2(NavigateWindow navigateWindow, ChatMessage chatMessage) {
+    NavigateWindowNoticeSendListener(NavigateWindow navigateWindow, ChatMessage chatMessage) {
         owner = navigateWindow;
         message = chatMessage;
     }

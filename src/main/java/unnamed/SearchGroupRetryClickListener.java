@@ -7,14 +7,14 @@ import cn.brivovia.im.biz.group.fragment.SearchGroupFragment;
 /**
  * Implementation of {@link View.OnClickListener} used to handle clicks on the search button.
  */
-public final class SearchGroupClickListener2 implements View.OnClickListener {
+public final class SearchGroupRetryClickListener implements View.OnClickListener {
 
     /**
      * Fragment whose search box holds the query.
      */
     final SearchGroupFragment fragment;
 
-    public SearchGroupClickListener2(SearchGroupFragment fragment) {
+    public SearchGroupRetryClickListener(SearchGroupFragment fragment) {
         this.fragment = fragment;
     }
 
