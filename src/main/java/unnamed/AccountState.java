@@ -15,7 +15,7 @@ import org.json.JSONObject;
  * 账号状态相关的初始化设置
  * 
  */
-public final class AccountState extends StartupState2 implements INotify {
+public final class AccountState extends BaseStartupState implements INotify {
 
     private static AccountState instance;
     private UserSession         accountInfo;

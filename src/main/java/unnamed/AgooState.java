@@ -5,7 +5,7 @@ import android.os.Bundle;
 
 import cn.brivovia.agoo.control.AgooExecutor;
 
-public final class AgooState extends StartupState2 {
+public final class AgooState extends BaseStartupState {
 
     public static AgooState instance;
 

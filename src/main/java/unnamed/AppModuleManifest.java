@@ -46,7 +46,7 @@ public final class AppModuleManifest extends ModuleManifestLocal {
                 PublicAccountController.class.getName(),
                 FavoriteController.class.getName(),
                 UserProfileGuideController.class.getName(),
-                SnsMessageController2.class.getName(),
+                EmptySnsController.class.getName(),
                 AppActionController.class.getName(),
                 UpgradeController.class.getName(),
                 LauncherController.class.getName(),

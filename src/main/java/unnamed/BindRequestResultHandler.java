@@ -34,7 +34,7 @@ public final class BindRequestResultHandler implements TaskListener {
                         // Codes 12 and 13 require a graphical captcha; the entered text is routed
                         // back to the fragment.
                         CaptchaHelper helper = new CaptchaHelper(PhoneBindDialogFragment.getCaptchaView(fragment), LoginType.SmsCodeLogin, new PhoneBindTextCallback(this));
-                        ThreadPools.postToMain(new ShowCaptchaTask2(this, helper));
+                        ThreadPools.postToMain(new PhoneBindShowCaptchaTask(this, helper));
                         break;
                     case 177:
                     case 179:

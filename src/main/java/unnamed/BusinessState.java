@@ -17,7 +17,7 @@ import cn.brivovia.library.storage.cache.KVCacheManager;
  * 
  *
  */
-public final class BusinessState extends StartupState2 implements INotify, RequestManager.RequestListener {
+public final class BusinessState extends BaseStartupState implements INotify, RequestManager.RequestListener {
 
     private static BusinessState instance = null;
 

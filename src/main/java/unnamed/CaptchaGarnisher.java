@@ -59,7 +59,7 @@ public final class CaptchaGarnisher {
         refresh(this.account);
         captchaInput.requestFocus();
         Timer timer = new Timer();
-        ShowKeyboardTask2 showKeyboardTask = new ShowKeyboardTask2();
+        CaptchaToggleKeyboardTask showKeyboardTask = new CaptchaToggleKeyboardTask();
         // The keyboard is shown from a Timer 200 ms later rather than right away, which gives the
         // focused input time to settle.
         timer.schedule(showKeyboardTask, 200);

@@ -10,7 +10,7 @@ import jiuyou.gx.R;
 /**
  * Copies the share URL to the clipboard instead of opening another app.
  */
-public final class ClipboardShare extends ShareHandler2 {
+public final class ClipboardShare extends BaseShareHandler {
     public ClipboardShare(Context context, ShareParameter parameter) {
         super(context, parameter);
     }

@@ -2,7 +2,7 @@ package unnamed;
 
 import android.content.Context;
 
-public final class CrashLogState extends StartupState2 {
+public final class CrashLogState extends BaseStartupState {
 
     private static CrashLogState instance = null;
 

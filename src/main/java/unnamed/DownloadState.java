@@ -10,7 +10,7 @@ import cn.brivovia.gamemanager.game.recommend.RecommendData;
 import cn.brivovia.library.network.datadroid.requestmanager.Request;
 import cn.brivovia.library.network.datadroid.requestmanager.RequestManager;
 
-public final class DownloadState extends StartupState2 implements RequestManager.RequestListener {
+public final class DownloadState extends BaseStartupState implements RequestManager.RequestListener {
 
     private static DownloadState instance = null;
 
@@ -34,7 +34,7 @@ public final class DownloadState extends StartupState2 implements RequestManager
 
     @Override
     protected final String getStateName() {
-        // The spelling "DownLoadState" is what the timing match in StartupState2 looks for;
+        // The spelling "DownLoadState" is what the timing match in BaseStartupState looks for;
         // changing it stops the timing from being recorded.
         return "DownLoadState";
     }

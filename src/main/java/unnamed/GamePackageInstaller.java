@@ -57,7 +57,7 @@ public class GamePackageInstaller {
      * @param result 返回结果处理
      */
     public final void silentInstallByPath(String path, SilentInstallResultCallback result) {
-        taskQueue.post(new SilentInstallTask2(this, path, result));
+        taskQueue.post(new SilentInstallByPathTask(this, path, result));
     }
 
     /**
@@ -197,7 +197,7 @@ public class GamePackageInstaller {
 
                 installSilently(record);
             } else {
-                ThreadPools.execute(new SilentInstallTask3(this, record, installedGame));
+                ThreadPools.execute(new SilentInstallCheckTask(this, record, installedGame));
             }
         } else {
             DownloadStatReporter.reportInstallStat(record, 1);

@@ -18,7 +18,7 @@ import java.util.concurrent.TimeUnit;
  * Posts the share to a guild topic through framework messages; the outcome arrives later as a
  * notification.
  */
-public final class GuildTopicShare extends ShareHandler2 implements INotify {
+public final class GuildTopicShare extends BaseShareHandler implements INotify {
     public GuildTopicShare(Context context, ShareParameter parameter) {
         super(context, parameter);
     }

@@ -19,7 +19,7 @@ import java.io.InputStream;
 import java.util.zip.ZipEntry;
 import java.util.zip.ZipInputStream;
 
-public final class HtmlTemplateState extends StartupState2 implements RequestManager.RequestListener {
+public final class HtmlTemplateState extends BaseStartupState implements RequestManager.RequestListener {
     private static HtmlTemplateState instance = null;
     public boolean needCheck = true;
     private long appUpdateTime = -1;

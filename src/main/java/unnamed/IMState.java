@@ -7,7 +7,7 @@ import cn.brivovia.im.biz.controller.ChatController;
 
 import java.lang.ref.WeakReference;
 
-public final class IMState extends StartupState2 {
+public final class IMState extends BaseStartupState {
     private static IMState instance = null;
 
     public static IMState getInstance() {

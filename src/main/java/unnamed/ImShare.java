@@ -17,7 +17,7 @@ import java.util.concurrent.TimeUnit;
  * Sends the share to an IM friend through a framework message and finishes only when the success
  * notification arrives.
  */
-public final class ImShare extends ShareHandler2 implements INotify {
+public final class ImShare extends BaseShareHandler implements INotify {
     public ImShare(Context context, ShareParameter parameter) {
         super(context, parameter);
     }

@@ -16,7 +16,7 @@ import jiuyou.gx.R;
  * system share chooser), and the client's answer comes back through the activity's new intent,
  * which the activities hand to {@link #route(Intent)}.
  */
-public final class IntentRouter extends ShareHandler2 {
+public final class IntentRouter extends BaseShareHandler {
     static final String WEIBO_PACKAGE = "com.sina.weibo";
 
     /** The Weibo share waiting for the client's answer. */

@@ -27,7 +27,7 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-public final class NetQualityState extends StartupState2 implements RequestManager.RequestListener {
+public final class NetQualityState extends BaseStartupState implements RequestManager.RequestListener {
     private static NetQualityState instance;
     static DateFormat timeFormat = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
 

@@ -8,7 +8,7 @@ import cn.brivovia.genericframework.basic.Notification;
 
 import jiuyou.gx.R;
 
-public final class NetStartupState extends StartupState2 implements INotify {
+public final class NetStartupState extends BaseStartupState implements INotify {
     private static NetStartupState instance;
 
     public static NetStartupState getInstance() {

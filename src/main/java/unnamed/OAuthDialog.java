@@ -27,12 +27,12 @@ public final class OAuthDialog extends Dialog {
     private String oauthUrl;
 
     private String oauthPageTitle;
-    ShareHandler2 shareChannel;
+    BaseShareHandler shareChannel;
     ShareParameter parameter;
     ShareCallback listener;
     boolean oauthDone = false;
 
-    public OAuthDialog(Context context, ShareParameter parameter, ShareHandler2 channel, ShareCallback listener) {
+    public OAuthDialog(Context context, ShareParameter parameter, BaseShareHandler channel, ShareCallback listener) {
         super(context, R.style.Theme_Dialog);
         this.oauthPageTitle = parameter.getOauthPageTitle();
         this.oauthUrl = parameter.getOauthUrl();

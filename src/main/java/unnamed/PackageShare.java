@@ -15,7 +15,7 @@ import java.io.File;
  * local share image when the channel shares images. When the app is not installed the system share
  * chooser is offered instead.
  */
-abstract class PackageShare extends ShareHandler2 {
+abstract class PackageShare extends BaseShareHandler {
     private final boolean shareImage;
 
     PackageShare(Context context, ShareParameter parameter, boolean shareImage) {

@@ -2,7 +2,7 @@ package unnamed;
 
 import android.content.Context;
 
-public final class PretreatmentState extends StartupState2 {
+public final class PretreatmentState extends BaseStartupState {
     public static PretreatmentState instance;
 
     @Override

@@ -7,7 +7,7 @@ import cn.brivovia.framework.BrivoViaClientApplication;
 
 import jiuyou.gx.R;
 
-public final class PullupState extends StartupState2 {
+public final class PullupState extends BaseStartupState {
     public static PullupState instance;
 
     @Override

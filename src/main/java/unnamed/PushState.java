@@ -2,7 +2,7 @@ package unnamed;
 
 import android.content.Context;
 
-public class PushState extends StartupState2 {
+public class PushState extends BaseStartupState {
 
     private static PushState mInstance = null;
 

@@ -14,8 +14,8 @@ public final class ShareChannelFactory {
     };
 
 
-    public static ShareHandler2 createChannel(Context context, ShareParameter parameter, String channel, int actionMode) {
-        ShareHandler2 shareChannel;
+    public static BaseShareHandler createChannel(Context context, ShareParameter parameter, String channel, int actionMode) {
+        BaseShareHandler shareChannel;
 
         // Only WeChat and QQ take the ALTERNATE flag; the other channels ignore actionMode.
         if ("wechat".equals(channel)) {

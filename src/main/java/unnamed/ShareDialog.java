@@ -29,7 +29,7 @@ public final class ShareDialog extends Dialog implements View.OnClickListener,
 	 * source of share options.
 	 */
 	public ArrayList<String> platforms;
-	ShareHandler2 handler;
+	BaseShareHandler handler;
 	ShareParameter shareParam;
 	private GridView gridView;
 

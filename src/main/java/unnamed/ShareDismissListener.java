@@ -3,15 +3,15 @@ package unnamed;
 import android.content.DialogInterface;
 
 final class ShareDismissListener implements DialogInterface.OnDismissListener {
-    final ShareHandler2 shareHandler;
+    final BaseShareHandler shareHandler;
 
-    ShareDismissListener(ShareHandler2 shareHandler) {
+    ShareDismissListener(BaseShareHandler shareHandler) {
         this.shareHandler = shareHandler;
     }
 
     @Override
     public final void onDismiss(DialogInterface dialogInterface) {
         // Checked by ShareFinishTask to skip onShareDone.
-        shareHandler.shareState = ShareHandler2.ShareState.STATE_DISMISSED;
+        shareHandler.shareState = BaseShareHandler.ShareState.STATE_DISMISSED;
     }
 }

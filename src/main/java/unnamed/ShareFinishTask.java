@@ -13,7 +13,7 @@ final class ShareFinishTask implements Runnable {
 
     @Override
     public final void run() {
-        ShareHandler2 shareHandler = startTask.shareHandler;
+        BaseShareHandler shareHandler = startTask.shareHandler;
         if (shareHandler.progressDialog != null) {
             // The listener is cleared first so this programmatic dismiss does not mark the share
             // as DISMISSED.
@@ -34,13 +34,13 @@ final class ShareFinishTask implements Runnable {
             shareHandler.fromFloatWindow = false;
             // A share closed by the user during preparation is dropped here, never reaching
             // onShareDone.
-            if (shareHandler.shareState != ShareHandler2.ShareState.STATE_DISMISSED) {
+            if (shareHandler.shareState != BaseShareHandler.ShareState.STATE_DISMISSED) {
                 shareHandler.onShareDone(shareHandler.shareParameter);
                 // After a 2-second delay the state becomes WAITING.
                 ThreadPools.postDelayed(2000L, new ShareWaitTask(shareHandler));
             }
         } else {
-            if (shareHandler.shareState != ShareHandler2.ShareState.STATE_DISMISSED) {
+            if (shareHandler.shareState != BaseShareHandler.ShareState.STATE_DISMISSED) {
                 shareHandler.onShareDone(shareHandler.shareParameter);
                 ThreadPools.postDelayed(2000L, new ShareWaitTask(shareHandler));
             }

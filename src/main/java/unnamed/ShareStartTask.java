@@ -1,9 +1,9 @@
 package unnamed;
 
 final class ShareStartTask implements Runnable {
-    final ShareHandler2 shareHandler;
+    final BaseShareHandler shareHandler;
 
-    ShareStartTask(ShareHandler2 shareHandler) {
+    ShareStartTask(BaseShareHandler shareHandler) {
         this.shareHandler = shareHandler;
     }
 

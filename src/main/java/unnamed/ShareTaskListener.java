@@ -6,20 +6,20 @@ import cn.brivovia.share.core.ShareParameter;
  * Listener for normal shares: marks the task dismissed on start and on end.
  */
 final class ShareTaskListener implements ShareCallback<ShareParameter> {
-    final ShareHandler2 shareTask;
+    final BaseShareHandler shareTask;
 
-    ShareTaskListener(ShareHandler2 shareHandler2) {
+    ShareTaskListener(BaseShareHandler shareHandler2) {
         this.shareTask = shareHandler2;
     }
 
     @Override
     public final void onShareEnd() {
-        this.shareTask.shareState = ShareHandler2.ShareState.STATE_DISMISSED;
+        this.shareTask.shareState = BaseShareHandler.ShareState.STATE_DISMISSED;
     }
 
     @Override
     public final void onShareStart() {
-        this.shareTask.shareState = ShareHandler2.ShareState.STATE_DISMISSED;
+        this.shareTask.shareState = BaseShareHandler.ShareState.STATE_DISMISSED;
     }
 
     @Override

@@ -1,7 +1,7 @@
 package unnamed;
 
 /**
- * Told by a share channel (ShareHandler2) how a share ended.
+ * Told by a share channel (BaseShareHandler) how a share ended.
  */
 public interface ShareTracker {
     void onShareFinished();

@@ -272,8 +272,8 @@ public final class ShareUtils {
         return list;
     }
 
-    public static ShareHandler2 createShareTask(Context context, ShareParameter parameter, String platform) {
-        ShareHandler2 task = ShareChannelFactory.createChannel(context, parameter, platform, ShareOption.ShareMode.NORMAL);
+    public static BaseShareHandler createShareTask(Context context, ShareParameter parameter, String platform) {
+        BaseShareHandler task = ShareChannelFactory.createChannel(context, parameter, platform, ShareOption.ShareMode.NORMAL);
         task.share(new ShareTaskListener(task));
         return task;
     }
@@ -282,8 +282,8 @@ public final class ShareUtils {
      * Same as createShareTask, but attaches the tracker and uses a listener that leaves the state
      * alone on start.
      */
-    public static ShareHandler2 createShareTaskWithListener(Context context, ShareParameter parameter, String platform, ShareTracker shareTracker) {
-        ShareHandler2 task = ShareChannelFactory.createChannel(context, parameter, platform, ShareOption.ShareMode.NORMAL);
+    public static BaseShareHandler createShareTaskWithListener(Context context, ShareParameter parameter, String platform, ShareTracker shareTracker) {
+        BaseShareHandler task = ShareChannelFactory.createChannel(context, parameter, platform, ShareOption.ShareMode.NORMAL);
         task.shareTracker = shareTracker;
         task.share(new SilentShareTaskListener(task));
         return task;

@@ -6,15 +6,15 @@ import cn.brivovia.share.core.ShareParameter;
  * Listener for tracked shares; unlike ShareTaskListener it leaves the state unchanged on start.
  */
 final class SilentShareTaskListener implements ShareCallback<ShareParameter> {
-    final ShareHandler2 shareTask;
+    final BaseShareHandler shareTask;
 
-    SilentShareTaskListener(ShareHandler2 shareHandler2) {
+    SilentShareTaskListener(BaseShareHandler shareHandler2) {
         this.shareTask = shareHandler2;
     }
 
     @Override
     public final void onShareEnd() {
-        this.shareTask.shareState = ShareHandler2.ShareState.STATE_DISMISSED;
+        this.shareTask.shareState = BaseShareHandler.ShareState.STATE_DISMISSED;
     }
 
     @Override

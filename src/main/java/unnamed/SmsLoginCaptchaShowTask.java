@@ -7,11 +7,11 @@ import cn.brivovia.account.pages.dialog.AccountSMSCodeLoginDialogPage;
  * phone.
  */
 final class SmsLoginCaptchaShowTask implements Runnable {
-    final SmsLoginResultCallback2 outer;
+    final SmsLoginDialogResultCallback outer;
     final CaptchaGarnisher sms;
     final UserInfo2 loginData;
 
-    SmsLoginCaptchaShowTask(final SmsLoginResultCallback2 outer, final CaptchaGarnisher sms, final UserInfo2 loginData) {
+    SmsLoginCaptchaShowTask(final SmsLoginDialogResultCallback outer, final CaptchaGarnisher sms, final UserInfo2 loginData) {
         this.outer = outer;
         this.sms = sms;
         this.loginData = loginData;

@@ -6,9 +6,9 @@ import cn.brivovia.account.pages.dialog.AccountSMSCodeLoginDialogPage;
  * Main-thread task that clears the captcha input on the SMS-code login page.
  */
 final class SmsLoginClearCaptchaTask implements Runnable {
-    final SmsLoginResultCallback2 outer;
+    final SmsLoginDialogResultCallback outer;
 
-    SmsLoginClearCaptchaTask(final SmsLoginResultCallback2 outer) {
+    SmsLoginClearCaptchaTask(final SmsLoginDialogResultCallback outer) {
         this.outer = outer;
     }
 

@@ -6,9 +6,9 @@ import cn.brivovia.account.pages.dialog.AccountSMSCodeLoginDialogPage;
  * Main-thread task that clears the SMS code field after the server rejects the code.
  */
 final class SmsLoginClearCodeTask implements Runnable {
-    final SmsLoginResultCallback2 outer;
+    final SmsLoginDialogResultCallback outer;
 
-    SmsLoginClearCodeTask(final SmsLoginResultCallback2 outer) {
+    SmsLoginClearCodeTask(final SmsLoginDialogResultCallback outer) {
         this.outer = outer;
     }
 

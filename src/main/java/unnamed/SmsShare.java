@@ -9,7 +9,7 @@ import cn.brivovia.share.core.ShareParameter;
 /**
  * Shares by text message: opens the SMS editor with the share text.
  */
-public final class SmsShare extends ShareHandler2 {
+public final class SmsShare extends BaseShareHandler {
     public SmsShare(Context context, ShareParameter parameter) {
         super(context, parameter);
     }

@@ -9,7 +9,7 @@ import cn.brivovia.im.push.model.message.CommonDataInfo;
 
 import org.json.JSONObject;
 
-public final class SnsState extends StartupState2 implements CommonDataListener {
+public final class SnsState extends BaseStartupState implements CommonDataListener {
 
     private static SnsState mInstance = null;
 

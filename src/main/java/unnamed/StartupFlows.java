@@ -15,7 +15,7 @@ final class StartupFlows {
         }
         InitFlow flow = new InitFlow(0, "startup");
         flow.addJob(new InitJob("initJob", new InitJobRunner(), null, true));
-        for (final StartupState2 state : new StartupState2[] {StatServiceState.getInstance(), CrashLogState.getInstance(),
+        for (final BaseStartupState state : new BaseStartupState[] {StatServiceState.getInstance(), CrashLogState.getInstance(),
                 AccountState.getInstance(), BusinessState.getInstance(), SnsState.getInstance(), PullupState.instance}) {
             flow.addJob(new InitJob(state.getStateName(), new InitTask() {
                 @Override

@@ -2,7 +2,7 @@ package unnamed;
 
 import android.content.Context;
 
-public final class StatServiceState extends StartupState2 {
+public final class StatServiceState extends BaseStartupState {
 
     private static StatServiceState mInstance = null;
 

@@ -2,7 +2,7 @@ package unnamed;
 
 import android.content.Context;
 
-public final class StrictModeState extends StartupState2 {
+public final class StrictModeState extends BaseStartupState {
 
     private static StrictModeState mInstance = null;
 

@@ -59,7 +59,7 @@ public final class TicketLoginResponseHandler implements TaskListener {
             }
             CaptchaGarnisher loginRequest = new CaptchaGarnisher(AccountTicketLoginDialogPage.getCaptchaLayout(this.dialogPage), loginParams.phone, LoginType.TicketLogin);
             if (response.code == 13 || response.code == 12 || isCheckCaptcha == 1) {
-                ThreadPools.postToMain(new ShowCaptchaTask3(this, loginRequest, loginParams));
+                ThreadPools.postToMain(new TicketLoginShowCaptchaTask(this, loginRequest, loginParams));
                 if (response.code == 13) {
                     AppUtils2.showToast("请输入验证码!", AppUtils2.ToastType.sigh);
                 } else if (response.code == 12) {

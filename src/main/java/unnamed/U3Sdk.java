@@ -16,7 +16,7 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.io.InputStream;
 
-public final class U3Sdk extends StartupState2 {
+public final class U3Sdk extends BaseStartupState {
 
     private static final Object[][] jarFiles = {
             // name, length

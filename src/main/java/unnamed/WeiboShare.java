@@ -7,7 +7,7 @@ import cn.brivovia.share.core.ShareParameter;
 /**
  * The "more" channel: offers the share text to any app through the system share chooser.
  */
-public final class WeiboShare extends ShareHandler2 {
+public final class WeiboShare extends BaseShareHandler {
     public WeiboShare(Context context, ShareParameter parameter) {
         super(context, parameter);
     }

@@ -32,7 +32,7 @@ import unnamed.PhoneValidator;
 import unnamed.SmsLoginEnterKeyListener;
 import unnamed.SmsLoginEnterKeyListenerCopy;
 import unnamed.SmsLoginLayoutTask;
-import unnamed.SmsLoginResultCallback2;
+import unnamed.SmsLoginDialogResultCallback;
 import unnamed.SmsLoginShowKeyboardTask;
 import unnamed.SmsLoginTextCallback;
 import unnamed.SmsResendCountdownTask;
@@ -226,7 +226,7 @@ public class AccountSMSCodeLoginDialogPage extends BaseAccountDialogFragment imp
         SpinningDialog loadingDialog = UiHelper.createLoadingDialog(getActivity(), "\u6b63\u5728\u8f7b\u677e\u767b\u5f55...");
 
         // 开始登录
-        TaskLauncher.runLoginRequest(userInfo, new SmsLoginResultCallback2(this, loadingDialog));
+        TaskLauncher.runLoginRequest(userInfo, new SmsLoginDialogResultCallback(this, loadingDialog));
     }
 
     /**

@@ -152,7 +152,7 @@ import unnamed.AppNavigator;
 import unnamed.AppUtils;
 import unnamed.ViewHelper2;
 import unnamed.ToastUtil;
-import unnamed.ShareHandler2;
+import unnamed.BaseShareHandler;
 import unnamed.ShareHelper;
 import unnamed.ShareTracker;
 import unnamed.ShareUtils;
@@ -239,7 +239,7 @@ public class GameDetailNativePage extends BaseWebPageFragment implements
     private NGImageView activityIcon;
     private NGImageView activityEntrance;
     private DownloadRecord downloadRecord;
-    private ShareHandler2 shareTask;
+    private BaseShareHandler shareTask;
     private String defaultTabCode = "0";
     private long lastForumClickTime;
     private int pendingIndex;
@@ -479,7 +479,7 @@ public class GameDetailNativePage extends BaseWebPageFragment implements
         return page.stateView;
     }
 
-    public static ShareHandler2 setShareTask(GameDetailNativePage page, ShareHandler2 task) {
+    public static BaseShareHandler setShareTask(GameDetailNativePage page, BaseShareHandler task) {
         page.shareTask = task;
         return task;
     }
@@ -1899,8 +1899,8 @@ public class GameDetailNativePage extends BaseWebPageFragment implements
         }
         // A share still authorizing or sending when the page stops is reported with result code 5
         // and dropped.
-        if (shareTask != null && (shareTask.shareState == ShareHandler2.ShareState.STATE_PREPARING
-                || shareTask.shareState == ShareHandler2.ShareState.STATE_WAITING)) {
+        if (shareTask != null && (shareTask.shareState == BaseShareHandler.ShareState.STATE_PREPARING
+                || shareTask.shareState == BaseShareHandler.ShareState.STATE_WAITING)) {
             ShareUtils.sendShareResultBroadcast(getActivity(), 5, false, gameId);
             shareTask.release();
             shareTask = null;

@@ -8,7 +8,7 @@ import cn.brivovia.genericframework.basic.IResultListener;
 /**
  * Controller whose handleMessage ignores every message and never calls the listener.
  */
-public class SnsMessageController2 extends BaseController
+public class EmptySnsController extends BaseController
 {
 	@Override
 	public void handleMessage( final String msg, final Bundle param, final IResultListener listener )

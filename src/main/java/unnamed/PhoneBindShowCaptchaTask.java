@@ -13,11 +13,11 @@ import jiuyou.gx.R;
  * On main thread, refreshes the captcha after a captcha error and opens the SMS code page with the
  * captcha shown.
  */
-final class ShowCaptchaTask2 implements Runnable {
+final class PhoneBindShowCaptchaTask implements Runnable {
     final BindRequestResultHandler parent;
     final CaptchaHelper request;
 
-    ShowCaptchaTask2(BindRequestResultHandler parent, CaptchaHelper request) {
+    PhoneBindShowCaptchaTask(BindRequestResultHandler parent, CaptchaHelper request) {
         this.parent = parent;
         this.request = request;
     }

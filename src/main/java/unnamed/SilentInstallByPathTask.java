@@ -3,12 +3,12 @@ package unnamed;
 /**
  * 静默安装
  */
-final class SilentInstallTask2 implements Runnable {
+final class SilentInstallByPathTask implements Runnable {
     final String path;
     final GamePackageInstaller installer;
     final SilentInstallResultCallback callback;
 
-    SilentInstallTask2(GamePackageInstaller installer, String path, SilentInstallResultCallback callback) {
+    SilentInstallByPathTask(GamePackageInstaller installer, String path, SilentInstallResultCallback callback) {
         this.installer = installer;
         this.path = path;
         this.callback = callback;

@@ -2,12 +2,12 @@ package unnamed;
 
 import cn.brivovia.account.pages.dialog.AccountTicketLoginDialogPage;
 
-final class ShowCaptchaTask3 implements Runnable {
+final class TicketLoginShowCaptchaTask implements Runnable {
     final TicketLoginResponseHandler handler;
     final CaptchaGarnisher loginRequest;
     final UserInfo2 loginParams;
 
-    ShowCaptchaTask3(TicketLoginResponseHandler handler, CaptchaGarnisher loginRequest, UserInfo2 loginParams) {
+    TicketLoginShowCaptchaTask(TicketLoginResponseHandler handler, CaptchaGarnisher loginRequest, UserInfo2 loginParams) {
         this.handler = handler;
         this.loginRequest = loginRequest;
         this.loginParams = loginParams;

@@ -7,8 +7,8 @@ import android.content.Intent;
 /**
  * Reports the outcome of the upstream SMS send and then unregisters itself.
  */
-final class SmsSentReceiver2 extends BroadcastReceiver {
-    SmsSentReceiver2() {
+final class QuickLoginSmsSentReceiver extends BroadcastReceiver {
+    QuickLoginSmsSentReceiver() {
     }
 
     @Override

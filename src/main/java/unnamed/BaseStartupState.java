@@ -2,7 +2,7 @@ package unnamed;
 
 import android.content.Context;
 
-public abstract class StartupState2 {
+public abstract class BaseStartupState {
 
     /**
      * 任务分三步走，

@@ -21,7 +21,7 @@ import org.json.JSONArray;
  * </p>
  * 
  */
-public abstract class ShareHandler2 implements RequestManager.RequestListener {
+public abstract class BaseShareHandler implements RequestManager.RequestListener {
 
 	/**
 	 * States move from IDLE to PREPARING, then either to DISMISSED when the progress dialog is
@@ -94,7 +94,7 @@ public abstract class ShareHandler2 implements RequestManager.RequestListener {
 	public ShareTracker shareTracker = new DefaultShareTracker();
 	public int shareState = ShareState.STATE_IDLE;
 
-	public ShareHandler2(Context ctx, ShareParameter shareParam) {
+	public BaseShareHandler(Context ctx, ShareParameter shareParam) {
 		this.context = ctx;
 		this.shareParameter = shareParam;
 	}

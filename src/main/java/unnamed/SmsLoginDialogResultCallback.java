@@ -13,11 +13,11 @@ import jiuyou.gx.R;
  * Handles the SMS-code login result; success finishes the activity, any failure sets the state to
  * UNLOGINED.
  */
-public final class SmsLoginResultCallback2 implements TaskListener {
+public final class SmsLoginDialogResultCallback implements TaskListener {
     final AccountSMSCodeLoginDialogPage page;
     final SpinningDialog dialog;
 
-    public SmsLoginResultCallback2(final AccountSMSCodeLoginDialogPage page, final SpinningDialog dialog) {
+    public SmsLoginDialogResultCallback(final AccountSMSCodeLoginDialogPage page, final SpinningDialog dialog) {
         this.page = page;
         this.dialog = dialog;
     }

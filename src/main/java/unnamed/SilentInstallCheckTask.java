@@ -8,13 +8,13 @@ import cn.brivovia.gamemanager.game.packagemanager.InstalledGameInfo;
  * Runs one silent-install attempt: announces the start, shows a "checking package" notification,
  * verifies the APK, then picks a route from the verify result.
  */
-final class SilentInstallTask3 implements Runnable
+final class SilentInstallCheckTask implements Runnable
 {
     final GamePackageInstaller   manager;
     final InstalledGameInfo      gameInfo;
     final DownloadRecord         record;
 
-    SilentInstallTask3(GamePackageInstaller manager, DownloadRecord record, InstalledGameInfo gameInfo)
+    SilentInstallCheckTask(GamePackageInstaller manager, DownloadRecord record, InstalledGameInfo gameInfo)
     {
         this.manager = manager;
         this.record = record;

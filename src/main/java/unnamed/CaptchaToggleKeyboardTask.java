@@ -10,7 +10,7 @@ import java.util.TimerTask;
  * Runs from a Timer, off the UI thread, and toggles the soft keyboard through the application
  * context.
  */
-public final class ShowKeyboardTask2 extends TimerTask {
+public final class CaptchaToggleKeyboardTask extends TimerTask {
 
     @Override
     public final void run() {
