@@ -29,7 +29,7 @@ final class BackgroundLoginStatTask implements Runnable {
         action_background_login.put("EvenLoggedIn", hasSession ? "1" : "0");
         action_background_login.put("BackgroundLoginStatus1", String.valueOf(bgLoginStatus));
         action_background_login.put("BackgroundLoginCode1", String.valueOf(lastReacquireSidCode));
-        StatReporter2.report(
+        WaStatReporter.report(
                 "ctBase",
                 action_background_login
         );

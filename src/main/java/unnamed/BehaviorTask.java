@@ -33,7 +33,7 @@ final class BehaviorTask implements Runnable {
                 }
             }
         }
-        StatReporter2.report("ctBehavior", event);
+        WaStatReporter.report("ctBehavior", event);
         // orderId has already been incremented here, so the log shows one more than the reported
         // be_order_id.
         Logger.debug("addBehaviorStat > where:" + where + ", dowhat:" + dowhat + " , group:" + owner.groupId + " , order:" + owner.orderId, new Object[0]);

@@ -133,7 +133,7 @@ public class BindStatsTracker {
             if (tracker == null) {
                 tracker = StatEvent.create("act_auto_phone_bind_sequence");
             }
-            StatReporter2.report("ctGuild", tracker);
+            WaStatReporter.report("ctGuild", tracker);
         }
     }
 
@@ -152,7 +152,7 @@ public class BindStatsTracker {
         statEvent.put("bizType", String.valueOf(bizType));
         statEvent.put("bizTypeStep", String.valueOf(bizStep));
         statEvent.put("statusCode", String.valueOf(errorCode));
-        StatReporter2.report("ctGuild", statEvent);
+        WaStatReporter.report("ctGuild", statEvent);
     }
 
     final class TimingData {

@@ -17,7 +17,7 @@ final class CrashFlagCheckTask implements Runnable {
         // Despite its name, channel holds the crash directory path, with a trailing separator.
         AppGlobals.channel = AppGlobals.appContext.getFilesDir().getAbsolutePath() + File.separator + "crash" + File.separator;
         if (FileReader2.fileExists(AppGlobals.channel + "crash_flag")) {
-            StatReporter2.report(
+            WaStatReporter.report(
                     "forced",
                     StatEvent.create("crash")
             );

@@ -2,7 +2,7 @@ package unnamed;
 
 public final class CrashReporter {
     public static void report(StatEvent event, String... args) {
-        StatReporter2.report("ctCrash", new CrashWaItem(), event, args);
+        WaStatReporter.report("ctCrash", new CrashWaItem(), event, args);
     }
 
     /**
@@ -10,7 +10,7 @@ public final class CrashReporter {
      */
     public static void reportCorePv(StatEvent event, int count) {
         event.put("ev_ct", "ng_crash");
-        StatReporter2.commitWithCount("corepv", event, count);
+        WaStatReporter.commitWithCount("corepv", event, count);
     }
 
     public static void reportProcessCrash(int processType, int crashKey) {
@@ -24,7 +24,7 @@ public final class CrashReporter {
         StatEvent event = StatEvent.create("ng_cr");
         // The key is the flag name with ng_fl_ in front, e.g. "oom" gives ng_fl_oom=1.
         event.put("ng_fl_" + flag, "1");
-        StatReporter2.report("ctCrash", event);
+        WaStatReporter.report("ctCrash", event);
     }
 
     public static void reportLogUpload(boolean success, long errorCode) {
@@ -37,6 +37,6 @@ public final class CrashReporter {
             event.put("errCode", Long.toString(errorCode));
         }
 
-        StatReporter2.report("ctCrash", event);
+        WaStatReporter.report("ctCrash", event);
     }
 }

@@ -274,7 +274,7 @@ public final class CrashReporter2 {
 		        } else if ("java/oom".equals(type)) {
 		            crashType = 100;
 		            StatManager.getInstance().recordAndFlush("breakdown```");
-		            StatReporter2.report("ctPerf", StatEvent.create("act_out_of_memory"));
+		            WaStatReporter.report("ctPerf", StatEvent.create("act_out_of_memory"));
 		        } else if ("jni".equals(type)) {
 		            crashType = 101;
 		        } else if ("unexp".equals(type)) {

@@ -123,7 +123,7 @@ public final class DownloadManager extends HandlerThread {
                                             statEvent.put((String) entry.getKey(), (String) entry.getValue());
                                         }
                                         Logger.debug("WA statEv: statData=" + map.toString());
-                                        StatReporter2.report("ctDownload", statEvent);
+                                        WaStatReporter.report("ctDownload", statEvent);
                                     }
                                 }
                                 // Cleared after reporting so the same entries are not sent again
@@ -580,7 +580,7 @@ public final class DownloadManager extends HandlerThread {
             if (cfgFile != null) {
                 cfgFile.close();
             }
-            StatReporter2.report("ctDownload", statEvent);
+            WaStatReporter.report("ctDownload", statEvent);
         }
     }
 

@@ -42,7 +42,7 @@ public final class DownloadStatReporter {
         for(Map.Entry<String,String> element:meta){
             event.put(element.getKey(), element.getValue());
         }
-        StatReporter2.report("ctDownload", event);
+        WaStatReporter.report("ctDownload", event);
     }
 
     /**
@@ -70,7 +70,7 @@ public final class DownloadStatReporter {
         event.put("result", String.valueOf(result));
         // All values are sent as decimal strings. For example, unzippedSize 1048576 becomes
         // "1048576".
-        StatReporter2.report("ctDownload", event);
+        WaStatReporter.report("ctDownload", event);
     }
 
     /**
@@ -91,7 +91,7 @@ public final class DownloadStatReporter {
             event.put("downloadId", String.valueOf(downloadRecord.id));
             event.put("freeSpaceSize", String.valueOf(freeSpaceSize));
             event.put("preInstallState", String.valueOf(preInstallResult));
-            StatReporter2.report("ctDownload", event);
+            WaStatReporter.report("ctDownload", event);
         }
     }
 

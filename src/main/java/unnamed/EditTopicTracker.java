@@ -5,6 +5,6 @@ public final class EditTopicTracker {
         StatEvent event = StatEvent.create("act_edit_topic");
         event.put("from_type", "1");
         event.put("topic_operation_type", String.valueOf(operationType));
-        StatReporter2.report("ctGuild", event);
+        WaStatReporter.report("ctGuild", event);
     }
 }

@@ -417,7 +417,7 @@ public class ForegroundLoginHandler implements INotify {
         // ipc connect error
         StatEvent event = StatEvent.create("action_login_ipc");
         event.put("IpcConnectError", string);
-        StatReporter2.report("ctBase", event);
+        WaStatReporter.report("ctBase", event);
     }
 
     /**
@@ -434,7 +434,7 @@ public class ForegroundLoginHandler implements INotify {
                 String.valueOf(getBackgroundLoginStatus()));
         event.put("BackgroundLoginCode",
                 String.valueOf(getBackgroundLastReacquireSidCode()));
-        StatReporter2.report("ctBase", event);
+        WaStatReporter.report("ctBase", event);
     }
 
     /**

@@ -27,7 +27,7 @@ public final class FragmentDisplayTask implements Runnable {
             event.put("be_order_id", String.valueOf(owner.orderId++));
             event.put("be_where", simpleName);
             event.put("be_dowhat", "dowhat_fragment_display");
-            StatReporter2.report("ctBehavior", event);
+            WaStatReporter.report("ctBehavior", event);
             Logger.debug("addBehaviorStat > fragment where:" + simpleName + ", dowhat:" + "dowhat_fragment_display" + " , group:" + owner.groupId + " , order:" + owner.orderId, new Object[0]);
         }
     }

@@ -12,7 +12,7 @@ final class HomeLayoutPerfReport implements Runnable {
         info.put("first", String.valueOf(StartupFlags.firstLaunch));
         info.put("itime", String.valueOf(StartupFlags.pendingTime
                 - BrivoViaClientApplication.startTime));
-        StatReporter2.report("ctPerf", info);
+        WaStatReporter.report("ctPerf", info);
 	}
 	
 }

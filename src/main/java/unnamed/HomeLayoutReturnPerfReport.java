@@ -12,7 +12,7 @@ final class HomeLayoutReturnPerfReport implements Runnable {
         info.put("first", String.valueOf(StartupFlags.firstLaunch));
         info.put("itimere", String.valueOf(StartupFlags.pendingTime
         		- BrivoViaClientApplication.startTime));
-        StatReporter2.report("ctPerf", info);
+        WaStatReporter.report("ctPerf", info);
 	}
 	
 }

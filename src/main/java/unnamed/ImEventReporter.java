@@ -7,7 +7,7 @@ public final class ImEventReporter {
      * @param event StatEvent对象
      */
     public static void reportEvent(StatEvent event, String... args) {
-        StatReporter2.report("ctIm", new WaProtocolItem(), event, args);
+        WaStatReporter.report("ctIm", new WaProtocolItem(), event, args);
     }
     /**
      * 上报WA事件，并标记为imcore事件
@@ -16,7 +16,7 @@ public final class ImEventReporter {
      */
     public static void reportWaEvent(StatEvent event) {
         event.put("ev_ct", "imcore");
-        StatReporter2.report("ctIm", event);
+        WaStatReporter.report("ctIm", event);
     }
 
     public static void reportReceiveMessage(int bizType, long from, int contentType, long uid) {
@@ -26,7 +26,7 @@ public final class ImEventReporter {
         event.put("from", String.valueOf(from));
         event.put("sev_id", String.valueOf(uid));
         ImEventReporter.reportEvent(event);
-        StatReporter2.report("corepv", StatEvent.create("recv_msg"));
+        WaStatReporter.report("corepv", StatEvent.create("recv_msg"));
     }
 
     public static void reportSaveDataFailure(long serverId) {

@@ -264,7 +264,7 @@ public final class ImManager {
             ImEventReporter.reportWaEvent(event);
 
             StatEvent evt = StatEvent.create("send_msg");
-            StatReporter2.report("corepv",evt);
+            WaStatReporter.report("corepv",evt);
         }
 
         if (messageInfo != null) {

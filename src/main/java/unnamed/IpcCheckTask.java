@@ -22,7 +22,7 @@ final class IpcCheckTask implements Runnable {
                 // itime is the seconds since scheduleCheck, so the third failed check reports 30.
                 event.put("itime", String.valueOf(StartupFlags.retryCount * 10));
                 event.put("first", String.valueOf(StartupFlags.firstLaunch));
-                StatReporter2.report("ctPerf", event);
+                WaStatReporter.report("ctPerf", event);
                 ThreadPools.schedule(10000L, this);
             } else {
                 boolean isRun = StartupFlags.isCoreProcessRunning();
@@ -31,7 +31,7 @@ final class IpcCheckTask implements Runnable {
                 event.put("itime", String.valueOf(StartupFlags.retryCount * 10));
                 event.put("coreProcess", String.valueOf(isRun));
                 event.put("first", String.valueOf(StartupFlags.firstLaunch));
-                StatReporter2.report("ctPerf", event);
+                WaStatReporter.report("ctPerf", event);
                 StartupFlags.retryCount = 0;
             }
         } else {
@@ -44,7 +44,7 @@ final class IpcCheckTask implements Runnable {
             event.put("ilinktime", String.valueOf(StartupFlags.linkTime - BrivoViaClientApplication.startTime));
             event.put("itime", String.valueOf(StartupFlags.connectTime - BrivoViaClientApplication.startTime));
             event.put("dynamictime", String.valueOf(BrivoViaClientApplication.initDuration));
-            StatReporter2.report("ctPerf", event);
+            WaStatReporter.report("ctPerf", event);
         }
 
         WaEntry.handleMsg(2);

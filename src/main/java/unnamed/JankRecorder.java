@@ -29,7 +29,7 @@ final class JankRecorder implements Runnable {
         if ((flags & 1) > 0) {
             StatEvent stat = StatEvent.create("act_jank_rate");
             stat.put("jank_level", "0");
-            StatReporter2.report("ctPerf", stat);
+            WaStatReporter.report("ctPerf", stat);
             // The counter is bumped in memory first and then persisted, so the prefs value always
             // matches the in-memory count after this block.
             listener.owner.unJankNum++;
@@ -40,7 +40,7 @@ final class JankRecorder implements Runnable {
         if ((flags & 2) > 0) {
             StatEvent stat = StatEvent.create("act_jank_rate");
             stat.put("jank_level", "1");
-            StatReporter2.report("ctPerf", stat);
+            WaStatReporter.report("ctPerf", stat);
             listener.owner.jankNum++;
             SettingsManager.getInstance().getPreferences().putInt("prefs_key_jank_num",
                     listener.owner.jankNum);
@@ -58,7 +58,7 @@ final class JankRecorder implements Runnable {
         if ((flags & 4) > 0) {
             StatEvent stat = StatEvent.create("act_jank_rate");
             stat.put("jank_level", "2");
-            StatReporter2.report("ctPerf", stat);
+            WaStatReporter.report("ctPerf", stat);
             listener.owner.anrNum++;
             SettingsManager.getInstance().getPreferences().putInt("prefs_key_anr_num",
                     listener.owner.anrNum);

@@ -32,7 +32,7 @@ public final class LoadStateTask implements Runnable {
 	    	long duration = WaEntry.timeEnd("ctu3", "u3_t1_l");
 	    	StatEvent stats = StatEvent.create("u3_t1_l");
 	    	stats.put("dur", String.valueOf(duration));
-	    	StatReporter2.report("ctu3", stats);
+	    	WaStatReporter.report("ctu3", stats);
 			
 		} else if ("error".equals(event.status)) {
 			WebViewEx view = (WebViewEx) webView;

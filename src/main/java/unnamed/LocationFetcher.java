@@ -342,7 +342,7 @@ public class LocationFetcher implements AMapLocationListener {
                     StatEvent event = StatEvent.create("act_fetch_loc_success");
                     event.put("fetch_location_from_loc_data", provider);
                     event.put("fetch_location_interval", String.valueOf(interval));
-                    StatReporter2.report("ctGuild", event);
+                    WaStatReporter.report("ctGuild", event);
 
                     cb.onLocationUpdate(info);
                 } else {
@@ -356,7 +356,7 @@ public class LocationFetcher implements AMapLocationListener {
                     event.put("fetch_location_interval", String.valueOf(interval));
                     event.put("fetch_location_is_network_available", String.valueOf(isNetwork));
                     event.put("fetch_location_is_gps_open", String.valueOf(isGpsOpen));
-                    StatReporter2.report("ctGuild", event);
+                    WaStatReporter.report("ctGuild", event);
                     cb.onLocationFailed(info, gmsStatCode, statusMsg);
                 }
             }

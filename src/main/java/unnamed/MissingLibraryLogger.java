@@ -16,7 +16,7 @@ public final class MissingLibraryLogger {
         Logger.warn("native library not loaded: " + libName);
         StatEvent event = StatEvent.create("so_load_fail");
         event.put("so_name", libName);
-        StatReporter2.report("ctPerf", event);
+        WaStatReporter.report("ctPerf", event);
     }
 
     /**
@@ -37,6 +37,6 @@ public final class MissingLibraryLogger {
         event.put("dir_exists", String.valueOf(dirExists));
         event.put("so_count", String.valueOf(libs == null ? 0 : libs.length));
         event.put("so_names", names.toString());
-        StatReporter2.report("ctPerf", event);
+        WaStatReporter.report("ctPerf", event);
     }
 }

@@ -667,7 +667,7 @@ public class NavigateWindow extends FloatWindowView implements INotify, Animatio
                 StatManager.getInstance().recordEventFull("float_show", "xgj_all", info.gameId + "", "");
                 StatEvent event2 = StatEvent.create("wa_startup");
                 event2.put("pos", "float");
-                StatReporter2.report("forced", event2);
+                WaStatReporter.report("forced", event2);
                 if (state == FloatState.HIDE) {
                     setState(FloatState.DEFAULT);
                 }

@@ -26,7 +26,7 @@ final class NgdidCallback implements NgdidManager.Callback {
         info.put("Duration", String.valueOf(time));
         // The same fields go both to the statistics tracker and to the stats SDK's "forced"
         // category.
-        StatReporter2.report("forced", info);
+        WaStatReporter.report("forced", info);
     }
 
     @Override
@@ -47,6 +47,6 @@ final class NgdidCallback implements NgdidManager.Callback {
         info.put("Duration", String.valueOf(time));
         // Status and error codes are stringified; errorMsg is passed through as is and may be
         // null.
-        StatReporter2.report("forced", info);
+        WaStatReporter.report("forced", info);
     }
 }

@@ -19,7 +19,7 @@ public final class PageLoadStatTask implements Runnable {
         event.put("be_order_id", String.valueOf(owner.orderId++));
         event.put("be_where", pageClass.getSimpleName());
         event.put("be_dowhat", "page_load");
-        StatReporter2.report("ctBehavior", event);
+        WaStatReporter.report("ctBehavior", event);
         Logger.debug("page load > " + pageClass.getName() + " , group:" + owner.groupId + " , order:" + owner.orderId, new Object[0]);
     }
 }

@@ -108,7 +108,7 @@ public class PerformanceStat {
                 Logger.debug("AlraLixStat statData=" + statData.toString());
                 // The process label such as "StartupMain" carries the start time in milliseconds.
                 event.put(processName, String.valueOf(startTime));
-                StatReporter2.report("ctPerf", event);
+                WaStatReporter.report("ctPerf", event);
             }
         } catch (OutOfMemoryError e) {
             Logger.error(e);

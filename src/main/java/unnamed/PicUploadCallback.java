@@ -25,7 +25,7 @@ final class PicUploadCallback implements PicUploadManager.Callback {
         if (!isCachePicFailed && results != null && results.size() > 0) {
             // 2000000 is the code recorded when every upload succeeds.
             PicsUploadStats.Holder.INSTANCE.finish(2000000);
-            StatsReporter2.Holder.INSTANCE.release();
+            PicUploadStats.Holder.INSTANCE.release();
             Logger.debug("%s 所有图片上传成功", "BackPostTopic");
             TopicDraftPoster.postTopic(TopicDraftPoster.sortUploadUrls(results));
         }
@@ -44,7 +44,7 @@ final class PicUploadCallback implements PicUploadManager.Callback {
         // The index and code come from the failed result built by UploadProgressCallback.
         PicsUploadStats.Holder.INSTANCE.putIntStat("failed_pic_index", result.index);
         PicsUploadStats.Holder.INSTANCE.finish(result.requestResult.code);
-        StatsReporter2.Holder.INSTANCE.release();
+        PicUploadStats.Holder.INSTANCE.release();
         FrameworkFacade.getInstance().getEnvironment().sendNotification(Notification.obtain("guild_topic_post_failed"));
         TopicDraftPoster.resetPosting();
         // The draft is saved so the user can retry later.

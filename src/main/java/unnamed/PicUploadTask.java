@@ -17,7 +17,7 @@ public final class PicUploadTask extends UploadTaskBase {
         // The start time serves as the stats task id, so two uploads started in the same
         // millisecond share one record.
         long taskId = System.currentTimeMillis();
-        StatsReporter2.Holder.INSTANCE.startTask(taskId);
+        PicUploadStats.Holder.INSTANCE.startTask(taskId);
         new UploadImageRequest(new UploadProgressCallback(this, taskId)).uploadImage(this.picInfo.uri, this.picInfo.width, this.picInfo.height, this.picInfo.index, this.picInfo.title, this.picInfo.desc);
     }
 }

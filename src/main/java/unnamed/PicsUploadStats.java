@@ -60,7 +60,7 @@ public final class PicsUploadStats {
             putLongStat("task_time_consuming", System.currentTimeMillis() - this.timing.startTime);
         }
         if (this.stat != null) {
-            StatReporter2.report("ctGuild", this.stat);
+            WaStatReporter.report("ctGuild", this.stat);
         }
         reset();
     }

@@ -87,6 +87,6 @@ final class PostCallback implements LoadCallback {
         event.put("error_code", String.valueOf(errorCode));
         event.put("error_msg", errorMes);
         event.put("content_type", String.valueOf(contentTypeCode));
-        StatReporter2.report("ctGuild", event);
+        WaStatReporter.report("ctGuild", event);
     }
 }

@@ -115,7 +115,7 @@ public class PushMessageController extends BaseController {
                 try {
                     StatEvent statEvent = StatEvent.create("act_agoo_handle");
                     statEvent.put("msg_type", message.msgType);
-                    StatReporter2.report("ctBase", statEvent);
+                    WaStatReporter.report("ctBase", statEvent);
                 } catch (Exception e) {
                     Logger.error(e);
                 }

@@ -72,7 +72,7 @@ public class PushMsgObserver implements AgooMessageListener {
                     statEvent.put(keyMsgType, pushMessage.msgType);
                     statEvent.put(keyId, pushMessage.id);
                     statEvent.put(keySubtype, pushMessage.subtype + "");
-                    StatReporter2.report("ctBase", statEvent);
+                    WaStatReporter.report("ctBase", statEvent);
 
                     // Stat key built from the fields joined by backticks, for example
                     // "agoo_msg`US001`2`abc".

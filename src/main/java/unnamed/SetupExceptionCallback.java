@@ -33,6 +33,6 @@ final class SetupExceptionCallback implements ValueCallback {
         StatEvent evt = StatEvent.create("u3_init_f");
         evt.put("emsg", emsg);
         evt.put("first", String.valueOf(first));
-        StatReporter2.report("ctu3", evt);
+        WaStatReporter.report("ctu3", evt);
     }
 }

@@ -30,7 +30,7 @@ final class SetupSwitchCallback implements ValueCallback {
         StatEvent evt = StatEvent.create("u3_init");
         evt.put("dur", String.valueOf(dur));
         evt.put("first", String.valueOf(first));
-        StatReporter2.report("ctu3", evt);
+        WaStatReporter.report("ctu3", evt);
 
         owner.updateCore(context);
     }

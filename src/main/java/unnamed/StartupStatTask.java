@@ -49,7 +49,7 @@ final class StartupStatTask implements Runnable {
 
         StatEvent statEvent = StatEvent.create("wa_startup");
         statEvent.put("pos", "main");
-        StatReporter2.report(
+        WaStatReporter.report(
                 "forced",
                 statEvent
         );

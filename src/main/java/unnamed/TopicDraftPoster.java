@@ -208,7 +208,7 @@ public class TopicDraftPoster {
         // The batch stats and per-task stats start before the first upload is queued.
         PicsUploadStats.Holder.INSTANCE.start();
         PicsUploadStats.Holder.INSTANCE.putIntStat("pic_total_count", photos.size());
-        StatsReporter2.Holder.INSTANCE.init();
+        PicUploadStats.Holder.INSTANCE.init();
         int i = 0;
         // The counter advances only on success, so a failure ends the loop at the photo that
         // failed.
@@ -234,7 +234,7 @@ public class TopicDraftPoster {
                 // A failed compression ends the batch stats and frees the per-task records before
                 // anything uploads.
                 PicsUploadStats.Holder.INSTANCE.finish(-9999);
-                StatsReporter2.Holder.INSTANCE.release();
+                PicUploadStats.Holder.INSTANCE.release();
                 // The toast shows a 1-based photo number.
                 ToastUtil.showToast(BrivoViaClientApplication.getInstance().getResources().getString(R.string.forum_upload_image_handle_error, new Object[]{Integer.valueOf(i + 1)}));
                 isCachePicFailed = true;

@@ -41,7 +41,7 @@ public final class TopicPostSubmitCallback extends BaseBackListener {
         if(!TopicPostFragment.checkContentEmpty(this.fragment)) {
             this.fragment.hideKeyboard();
             TopicPostFragment.submitPost(this.fragment);
-            StatReporter2.report("ctGuild", StatEvent.create("act_send_topic"));
+            WaStatReporter.report("ctGuild", StatEvent.create("act_send_topic"));
             return;
         }
     }

@@ -124,7 +124,7 @@ public final class U3Sdk extends BaseStartupState {
         } else {
             loadResult = 2;
             StatEvent evt = StatEvent.create("u3_uzip_f");
-            StatReporter2.report("ctu3", evt);
+            WaStatReporter.report("ctu3", evt);
         }
 
         long freeSpaceEnd = System.currentTimeMillis();
@@ -132,7 +132,7 @@ public final class U3Sdk extends BaseStartupState {
         if (during > 2000) {
             StatEvent evt = StatEvent.create("unzip");
             evt.put("dur", String.valueOf(during));
-            StatReporter2.report("ctu3", evt);
+            WaStatReporter.report("ctu3", evt);
         }
 
         String tag = ImStats.statU3Core;

@@ -18,7 +18,7 @@ final class UploadProgressCallback implements UploadImageRequest.UploadCallback 
     @Override
     public final void onUploadSuccess(UploadResult uploadResult) {
         this.task.notifyResult(true, uploadResult);
-        StatsReporter2.Holder.INSTANCE.endTask(this.taskId, 2000000);
+        PicUploadStats.Holder.INSTANCE.endTask(this.taskId, 2000000);
     }
 
     @Override
@@ -31,6 +31,6 @@ final class UploadProgressCallback implements UploadImageRequest.UploadCallback 
         // The result goes to the task before the stat closes, so the stat does not hold up the
         // callback chain.
         this.task.notifyResult(false, failedResult);
-        StatsReporter2.Holder.INSTANCE.endTask(this.taskId, requestResult.code);
+        PicUploadStats.Holder.INSTANCE.endTask(this.taskId, requestResult.code);
     }
 }

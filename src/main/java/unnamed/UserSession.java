@@ -1010,6 +1010,6 @@ public final class UserSession implements INotify, RequestManager.RequestListene
         s.put("IsLogin", hasLogin ? "1" : "0");
         s.put("IsFromForeground", fromForeground ? "1" : "0");
         s.put("RefreshResult", String.valueOf(refreshResult));
-        StatReporter2.report("ctBase", s);
+        WaStatReporter.report("ctBase", s);
     }
 }

@@ -6,12 +6,12 @@ package unnamed;
 public final class agooReporter {
 
     private static void reportEvent(StatEvent statEvent, String... extParams) {
-        StatReporter2.report("ctAgoo", new waReportItem(), statEvent, extParams);
+        WaStatReporter.report("ctAgoo", new waReportItem(), statEvent, extParams);
     }
 
     public static void report(StatEvent statEvent) {
         statEvent.put("ev_ct", "agoo_client");
-        StatReporter2.report("corepv", statEvent);
+        WaStatReporter.report("corepv", statEvent);
     }
 
     public static void reportRegisterResult(String deviceId, String errorCode) {

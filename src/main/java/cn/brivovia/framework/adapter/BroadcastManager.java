@@ -30,7 +30,7 @@ import unnamed.SdCardEjectTask;
 import unnamed.SdCardMountedTask;
 import unnamed.SettingsManager;
 import unnamed.StatEvent;
-import unnamed.StatReporter2;
+import unnamed.WaStatReporter;
 import unnamed.ThreadPools;
 
 public final class BroadcastManager {
@@ -100,7 +100,7 @@ public final class BroadcastManager {
 				se.put("downloadedBytes", String.valueOf(t.downloadedBytes));
 				se.put("appUrl", t.appUrl);
 				se.put("startTime", String.valueOf(System.currentTimeMillis()));
-				StatReporter2.report("ctDownload", se);
+				WaStatReporter.report("ctDownload", se);
 			}
 		}
 

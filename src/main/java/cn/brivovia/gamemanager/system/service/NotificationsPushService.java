@@ -67,7 +67,7 @@ import unnamed.GameRequestManager;
 import unnamed.UserSession;
 import unnamed.StatManager;
 import unnamed.Logger;
-import unnamed.StatReporter2;
+import unnamed.WaStatReporter;
 import unnamed.StatEvent;
 import unnamed.SingletonRegistry;
 import unnamed.SimpleDataManager;
@@ -451,7 +451,7 @@ public class NotificationsPushService extends Service implements IAlarmEvent, IN
                     evt.put("msg_act", "msg_receive");
                     evt.put("msg_code", String.valueOf(notificationInfo.notificationCode));
                     evt.put("msg_type", String.valueOf(notificationInfo.type));
-                    StatReporter2.report("ctBase", evt);
+                    WaStatReporter.report("ctBase", evt);
 
                     // showNotify sets status in memory only, and the row written above keeps
                     // status 0.
@@ -668,7 +668,7 @@ public class NotificationsPushService extends Service implements IAlarmEvent, IN
             evt.put("msg_act", "msg_display");
             evt.put("msg_code", String.valueOf(notifictions.notificationCode));
             evt.put("msg_type", String.valueOf(notifictions.type));
-            StatReporter2.report("ctBase", evt);
+            WaStatReporter.report("ctBase", evt);
             Logger.debug("Notify#NotificationsPushService notifyObject msg_display`" + notifictions.notificationCode + "`" + notifictions.status + "`");
         }
     }

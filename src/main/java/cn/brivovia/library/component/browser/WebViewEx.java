@@ -64,7 +64,7 @@ import unnamed.ReadyState;
 import unnamed.ReloadTask;
 import unnamed.ResponseFactory;
 import unnamed.StatEvent;
-import unnamed.StatReporter2;
+import unnamed.WaStatReporter;
 import unnamed.HierarchicalStateMachine;
 import unnamed.StateViewContainer;
 import unnamed.ToastUtil;
@@ -641,14 +641,14 @@ public class WebViewEx extends WebView implements WebPageHost {
                 long duration = System.currentTimeMillis() - loadStartTime;
                 StatEvent statEvent = StatEvent.create("u3_t3");
                 statEvent.put("dur", String.valueOf(duration));
-                StatReporter2.report("ctu3", statEvent);
+                WaStatReporter.report("ctu3", statEvent);
                 try {
                     StatEvent createStatEvent = StatEvent.create("op_u3wv");
                     Runtime runtime = Runtime.getRuntime();
                     long free = runtime.freeMemory();
                     runtime.totalMemory();
                     createStatEvent.aggBuildMax("free_m", free / 1024L);
-                    StatReporter2.report("ctu3", createStatEvent);
+                    WaStatReporter.report("ctu3", createStatEvent);
                 } catch (Exception e) {
                 }
 
@@ -657,7 +657,7 @@ public class WebViewEx extends WebView implements WebPageHost {
                 long duration2 = System.currentTimeMillis() - loadStartTime;
                 StatEvent statEvent2 = StatEvent.create("u3_t2");
                 statEvent2.put("dur", String.valueOf(duration2));
-                StatReporter2.report("ctu3", statEvent2);
+                WaStatReporter.report("ctu3", statEvent2);
                 break;
             default:
                 break;
@@ -707,7 +707,7 @@ public class WebViewEx extends WebView implements WebPageHost {
 
         if (!U3Sdk.getInstance().initStarted) {
             StatEvent early = StatEvent.create("u3_wv_early");
-            StatReporter2.report("ctu3", early);
+            WaStatReporter.report("ctu3", early);
         }
 
         resourceManager = OfflineResourceManager.getInstance();

@@ -7,7 +7,7 @@ import android.view.ViewGroup;
 import android.widget.HorizontalScrollView;
 
 import unnamed.StatEvent;
-import unnamed.StatReporter2;
+import unnamed.WaStatReporter;
 
 /**
  * Note that：A exception could be raised when calling the addView() fucntion.
@@ -77,6 +77,6 @@ public class NGHorizontalScrollView extends HorizontalScrollView {
             event.put("cResName", "null");
         }
         event.put("exception", e.getMessage());
-        StatReporter2.report("ctGeneral", null, event, new String[0]);
+        WaStatReporter.report("ctGeneral", null, event, new String[0]);
     }
 }

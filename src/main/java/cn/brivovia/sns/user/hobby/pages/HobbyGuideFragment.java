@@ -25,7 +25,7 @@ import org.json.JSONObject;
 import unnamed.GameRequestManager;
 import unnamed.HobbyTagGroupView;
 import unnamed.SaveTagsCallback;
-import unnamed.StateRetryListener2;
+import unnamed.HobbyGuideRetryListener;
 import unnamed.StatManager;
 import unnamed.TagListCallback;
 import unnamed.UpdateProfileTagRequest;
@@ -102,7 +102,7 @@ public class HobbyGuideFragment extends BrivoviaBizFragment implements View.OnCl
     @Override
     public void onViewCreated(View view, Bundle savedInstanceState) {
         this.stateView = (NGStateView) findViewSafe(R.id.special_container);
-        stateView.setErrorClickListener(new StateRetryListener2(this));
+        stateView.setErrorClickListener(new HobbyGuideRetryListener(this));
         tagContainer = (LinearLayout) findViewSafe(R.id.ll_normal_tag_container);
         findViewSafe(R.id.btn_fling).setOnClickListener(this);
         saveButton = (TextView) findViewSafe(R.id.btn_save);

@@ -7,11 +7,11 @@ import java.util.Map;
  * Collects timing stats for each upload, keyed by task id; it records nothing until init creates
  * the map.
  */
-public final class StatsReporter2 {
+public final class PicUploadStats {
     private Map<Long, TaskRecord> tasks;
 
     static final class Holder {
-        static final StatsReporter2 INSTANCE = new StatsReporter2();
+        static final PicUploadStats INSTANCE = new PicUploadStats();
     }
 
     final class TaskRecord {
@@ -19,7 +19,7 @@ public final class StatsReporter2 {
         StatEvent stat;
     }
 
-    private StatsReporter2() {
+    private PicUploadStats() {
     }
 
     public final synchronized void init() {
@@ -67,7 +67,7 @@ public final class StatsReporter2 {
                 long timeConsuming = System.currentTimeMillis() - taskRecord.startTime;
                 putLongStat(taskRecord.stat, "task_time_consuming", timeConsuming);
                 if (taskRecord.stat != null) {
-                    StatReporter2.report("ctGuild", taskRecord.stat);
+                    WaStatReporter.report("ctGuild", taskRecord.stat);
                 }
             }
         }

@@ -7,11 +7,11 @@ import cn.brivovia.sns.user.hobby.pages.HobbyGuideFragment;
 /**
  * Retry button handler; a click reloads the hobby guide fragment it was built with.
  */
-public final class StateRetryListener2 implements View.OnClickListener
+public final class HobbyGuideRetryListener implements View.OnClickListener
 {
   final HobbyGuideFragment fragment;
 
-  public StateRetryListener2(HobbyGuideFragment paramHobbyGuideFragment)
+  public HobbyGuideRetryListener(HobbyGuideFragment paramHobbyGuideFragment)
   {
     this.fragment = paramHobbyGuideFragment;
   }

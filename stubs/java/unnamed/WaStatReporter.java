@@ -8,11 +8,11 @@ import java.util.HashMap;
 import java.util.LinkedList;
 import java.util.Map;
 
-public final class StatReporter2 {
+public final class WaStatReporter {
     private static final int MAX_RECORDS = 500;
     private static final LinkedList<String> records = new LinkedList<String>();
 
-    private StatReporter2() {
+    private WaStatReporter() {
     }
 
     public static void report(String category, StatEvent event) {
