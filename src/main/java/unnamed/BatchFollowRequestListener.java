@@ -51,7 +51,7 @@ final class BatchFollowRequestListener implements RequestManager.RequestListener
                 }
             }
             // The cache is saved asynchronously on the task queue with just the newly added ids.
-            TaskQueue2.getInstance().enqueue(new FollowListSaveTask(sub, addedUcidList));
+            RelationshipTaskQueue.getInstance().enqueue(new FollowListSaveTask(sub, addedUcidList));
         }
         ArrayList<BatchAddFollowUserTask.FollowStatus> users = bundle.getParcelableArrayList("batch_follow_result");
         if (null != users) {

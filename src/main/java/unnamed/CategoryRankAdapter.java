@@ -229,7 +229,7 @@ public final class CategoryRankAdapter extends DownloadListAdapter {
                 logInfo.displayName = app.getString(R.string.login);
                 logInfo.avatarUrl = app.getString(R.string.subscribe_login_notice);
                 logInfo.summary = "floatview";
-                AccountManager.getInstance().login(new SubscribeLoginCallback2(this, logInfo, entry, button));
+                AccountManager.getInstance().login(new CategoryRankSubscribeLoginCallback(this, logInfo, entry, button));
             } else {
                 subscribeGame(entry, button);
             }

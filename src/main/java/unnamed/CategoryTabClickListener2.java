@@ -48,7 +48,7 @@ public final class CategoryTabClickListener2 implements CategoryRankFragment.Tag
 		}
 
 		// This is posted on every click, even when nothing was reset.
-		CategoryRankFragment.getCategoryText(this.fragment).post(new TabSwitchRunnable2(this));
+		CategoryRankFragment.getCategoryText(this.fragment).post(new CategoryTabClosePanelsRunnable(this));
 	}
 
 }

@@ -136,7 +136,7 @@ public final class DownloadButtonHelper {
                 accountInfo.displayName = context.getResources().getString(R.string.login);
                 accountInfo.avatarUrl = context.getResources().getString(R.string.subscribe_login_notice);
                 accountInfo.summary = "floatview";
-                AccountManager.getInstance().login(new SubscribeLoginCallback3(accountInfo, wrapper, downloadButton, location, context));
+                AccountManager.getInstance().login(new DownloadButtonSubscribeLoginCallback(accountInfo, wrapper, downloadButton, location, context));
 
             } else {
                 subscribeGame(wrapper, downloadButton, location, context);
@@ -154,7 +154,7 @@ public final class DownloadButtonHelper {
         interestedGame.packageName = wrapper.getPkgName();
         downloadButton.setText(R.string.text_subscribe);
         downloadButton.setEnabled(false);
-        InterestedGameManager.getInstance().followGame(interestedGame, new SubscribeCallback2(downloadButton, wrapper, location, context));
+        InterestedGameManager.getInstance().followGame(interestedGame, new DownloadButtonSubscribeCallback(downloadButton, wrapper, location, context));
 
     }
 }

@@ -88,7 +88,7 @@ public abstract class DownloadListAdapter extends BaseAdapter {
         interstedGame.packageName = item.getPkgName();
         button.setText(R.string.text_subscribing);
         button.setEnabled(false);
-        InterestedGameManager.getInstance().followGame(interstedGame, new SubscribeCallback4(this, button, item));
+        InterestedGameManager.getInstance().followGame(interstedGame, new DownloadListSubscribeCallback(this, button, item));
     }
 
     /**

@@ -514,7 +514,7 @@ public final class DownloadManagerAdapter extends DownloadListAdapter implements
             accountInfo.displayName = button.getContext().getString(R.string.login);
             accountInfo.avatarUrl = button.getContext().getString(R.string.subscribe_login_notice);
             accountInfo.summary = "floatview";
-            AccountManager.getInstance().login(new SubscribeCallback5(this, accountInfo, item, button));
+            AccountManager.getInstance().login(new DownloadManagerSubscribeLoginCallback(this, accountInfo, item, button));
         }
     }
 

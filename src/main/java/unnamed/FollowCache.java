@@ -204,7 +204,7 @@ public class FollowCache
 		}
 
 		// 写入文件
-		TaskQueue2.getInstance().enqueue( new FollowAddPersistTask( this, ucid ) );
+		RelationshipTaskQueue.getInstance().enqueue( new FollowAddPersistTask( this, ucid ) );
 	}
 
 	public final void removeFollow( final long ucid )
@@ -222,7 +222,7 @@ public class FollowCache
 		}
 
 		// 写入文件
-		TaskQueue2.getInstance().enqueue( new FollowCachePersistTask( this ) );
+		RelationshipTaskQueue.getInstance().enqueue( new FollowCachePersistTask( this ) );
 	}
 
 	static String getFollowFilePath()
@@ -288,7 +288,7 @@ public class FollowCache
 		// 调用后台任务删除新粉丝文件
 		final String path = getNewFansFilePath();
 
-		TaskQueue2.getInstance().enqueue( new NewFansSaveTask( this, path ) );
+		RelationshipTaskQueue.getInstance().enqueue( new NewFansSaveTask( this, path ) );
 	}
 
 	public final void addCacheFan( final long fanUcid )
@@ -331,7 +331,7 @@ public class FollowCache
 				// 调用后台任务重写新粉丝文件
 				final String path = getNewFansFilePath();
 
-				TaskQueue2.getInstance().enqueue( new NewFansRewriteTask( this, path ) );
+				RelationshipTaskQueue.getInstance().enqueue( new NewFansRewriteTask( this, path ) );
 			}
 		}
 	}

@@ -36,7 +36,7 @@ final class FollowListResponseHandler implements LoadCallback<PageResult<BaseUse
 		FrameworkFacade.getInstance().getEnvironment().sendNotification( Notification.obtain( "sns_relationship_follow_list_inited" ) );
 
 		// Persistence happens after the notification, on the task queue.
-		TaskQueue2.getInstance().enqueue( new FollowPersistTask( this ) );
+		RelationshipTaskQueue.getInstance().enqueue( new FollowPersistTask( this ) );
 	}
 
 	@Override

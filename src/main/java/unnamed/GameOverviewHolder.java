@@ -211,7 +211,7 @@ public final class GameOverviewHolder extends BaseDetailHolder {
                 // 标签文字
                 tv.setText(item.tagName);
                 // 标签点击打点
-                TagClickListener2 tagClickListener = new TagClickListener2(this,item);
+                GameOverviewTagClickListener tagClickListener = new GameOverviewTagClickListener(this,item);
                 tv.setOnClickListener(tagClickListener);
                 tagLayout.addView(tv, lp);
                 // 设置标签之间距离

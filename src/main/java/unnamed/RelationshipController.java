@@ -70,9 +70,9 @@ public class RelationshipController extends BaseController {
 
 				final String newFansFilePath = FollowCache.getNewFansFilePath();
 				final String fansUcid = String.valueOf(ucid);
-				// The append runs on TaskQueue2 so file I/O stays off this thread; the in-memory
+				// The append runs on RelationshipTaskQueue so file I/O stays off this thread; the in-memory
 				// lists are updated first, so readers see the new fan before the write finishes.
-				TaskQueue2.getInstance().enqueue(new AppendLineTask(cache, newFansFilePath, fansUcid));
+				RelationshipTaskQueue.getInstance().enqueue(new AppendLineTask(cache, newFansFilePath, fansUcid));
 			}
 
 			// This runs even when ucid is 0 or negative, unlike the block above.
@@ -240,7 +240,7 @@ public class RelationshipController extends BaseController {
 				// 1000 * 60 * 60 * 12 = 43,200,000 ms, which is 12 hours.
 				if (expiredMills > 1000L * 60 * 60 * 12) { // 超过12小时更新一次关注列表
 					Logger.i("Cache follow list expired, force sync right now");
-					TaskQueue2.getInstance().enqueue(new FollowListInitTask(cache));
+					RelationshipTaskQueue.getInstance().enqueue(new FollowListInitTask(cache));
 
 				} else {
 					// Defaults are loaded right away so a list is available while
@@ -249,7 +249,7 @@ public class RelationshipController extends BaseController {
 					Logger.i("No need to auto sync follow list right now");
 
 					// 初始化关注列表
-					TaskQueue2.getInstance().enqueue(new FollowListLoadTask(cache));
+					RelationshipTaskQueue.getInstance().enqueue(new FollowListLoadTask(cache));
 				}
 			}
 

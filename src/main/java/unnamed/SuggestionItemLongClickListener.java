@@ -7,7 +7,7 @@ import cn.brivovia.library.component.adapter.model.ListDataModel;
 
 /**
  * Despite its name this is a plain click listener, with the same behaviour as
- * SuggestionItemClickListener2.
+ * AutoCompleteItemAddClickListener.
  */
 public final class SuggestionItemLongClickListener implements View.OnClickListener {
     final AutoCompleteItemView itemView;

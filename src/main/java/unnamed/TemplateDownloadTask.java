@@ -25,7 +25,7 @@ public final class TemplateDownloadTask implements Runnable {
         try {
             GzipHttpUtil.downloadToStream(url, BrivoViaClientApplication.getInstance()
                     .openFileOutput(".latest_template.zip.tmp", Context.MODE_PRIVATE), 3,
-                    new TemplateDownloadCallback2(this, tempFile)
+                    new HtmlTemplateDownloadCallback(this, tempFile)
             );
         } catch (FileNotFoundException e) {
             ToastUtil.showToast("H5资源包不存在!");

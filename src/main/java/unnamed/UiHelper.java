@@ -72,7 +72,7 @@ public final class UiHelper {
 
     public static void showDialog(SpinningDialog spinningDialog) {
         // Posted to the main thread, so these are safe to call from worker threads.
-        ThreadPools.postToMain(new TaskRunnable2(spinningDialog));
+        ThreadPools.postToMain(new SpinningDialogShowRunnable(spinningDialog));
     }
 
     public static void dismissDialog(SpinningDialog spinningDialog) {

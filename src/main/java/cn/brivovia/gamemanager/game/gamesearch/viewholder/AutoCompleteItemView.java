@@ -10,7 +10,7 @@ import cn.brivovia.library.component.adapter.viewholder.ItemViewHolder;
 
 import jiuyou.gx.R;
 
-import unnamed.SuggestionItemClickListener2;
+import unnamed.AutoCompleteItemAddClickListener;
 import unnamed.SuggestionItemLongClickListener;
 
 public class AutoCompleteItemView extends ItemViewHolder<ListDataModel<AutoCompleteWord>> {
@@ -43,7 +43,7 @@ public class AutoCompleteItemView extends ItemViewHolder<ListDataModel<AutoCompl
 
         // Each listener captures data and position at bind time, so a rebound holder gets new
         // listeners for its new row.
-        addButton.setOnClickListener(new SuggestionItemClickListener2(this, data, position));
+        addButton.setOnClickListener(new AutoCompleteItemAddClickListener(this, data, position));
         addBackground.setOnClickListener(new SuggestionItemLongClickListener(this, data, position));
     }
 }

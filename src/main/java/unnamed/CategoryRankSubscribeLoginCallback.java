@@ -11,12 +11,12 @@ import org.json.JSONObject;
  * Continues a pending subscribe after login; on failure it restores the button that
  * onSubscribeClick disabled.
  */
-class SubscribeLoginCallback2 extends JsonCallbackAdapter {
+class CategoryRankSubscribeLoginCallback extends JsonCallbackAdapter {
     final CategoryRankAdapter adapter;
     final DownLoadItemDataWrapper wrapper;
     final CircularProgressButton button;
 
-    SubscribeLoginCallback2(CategoryRankAdapter adapter, LoginInfo loginInfo, DownLoadItemDataWrapper wrapper,
+    CategoryRankSubscribeLoginCallback(CategoryRankAdapter adapter, LoginInfo loginInfo, DownLoadItemDataWrapper wrapper,
             CircularProgressButton button) {
         super(loginInfo);
         this.adapter = adapter;

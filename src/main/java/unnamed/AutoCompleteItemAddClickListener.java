@@ -8,12 +8,12 @@ import cn.brivovia.library.component.adapter.model.ListDataModel;
 /**
  * Click handler for one word row, tied to a fixed position in the model.
  */
-public final class SuggestionItemClickListener2 implements View.OnClickListener {
+public final class AutoCompleteItemAddClickListener implements View.OnClickListener {
     final AutoCompleteItemView itemView;
     final ListDataModel model;
     final int position;
 
-    public SuggestionItemClickListener2(AutoCompleteItemView autoCompleteItemView, ListDataModel listDataModel, int i) {
+    public AutoCompleteItemAddClickListener(AutoCompleteItemView autoCompleteItemView, ListDataModel listDataModel, int i) {
         itemView = autoCompleteItemView;
         model = listDataModel;
         position = i;

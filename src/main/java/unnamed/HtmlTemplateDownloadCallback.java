@@ -10,13 +10,13 @@ import java.lang.reflect.Method;
 import java.util.ArrayList;
 import java.util.HashMap;
 
-final class TemplateDownloadCallback2 implements GzipHttpUtil.DownloadListener {
+final class HtmlTemplateDownloadCallback implements GzipHttpUtil.DownloadListener {
 
     final TemplateDownloadTask owner;
 
     final File tmpFile;
 
-    TemplateDownloadCallback2(TemplateDownloadTask owner, File tmpFile) {
+    HtmlTemplateDownloadCallback(TemplateDownloadTask owner, File tmpFile) {
         this.owner = owner;
         this.tmpFile = tmpFile;
     }

@@ -10,12 +10,12 @@ import jiuyou.gx.R;
  * Result handler for a follow request started by subscribeGame; it updates the button, the item
  * and the list.
  */
-final class SubscribeCallback4 implements FollowGameResultListener {
+final class DownloadListSubscribeCallback implements FollowGameResultListener {
     final DownloadListAdapter parentAdapter;
     final CircularProgressButton button;
     final DownLoadItemDataWrapper wrapper;
 
-    SubscribeCallback4(DownloadListAdapter adapter, CircularProgressButton button, DownLoadItemDataWrapper wrapper) {
+    DownloadListSubscribeCallback(DownloadListAdapter adapter, CircularProgressButton button, DownLoadItemDataWrapper wrapper) {
         this.parentAdapter = adapter;
         this.button = button;
         this.wrapper = wrapper;

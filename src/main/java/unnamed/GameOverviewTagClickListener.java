@@ -10,12 +10,12 @@ import org.json.JSONObject;
  * 标签点击监听器
  *
  */
-final class TagClickListener2 implements View.OnClickListener {
+final class GameOverviewTagClickListener implements View.OnClickListener {
 
     final GameOverviewHolder owner;
     final GameTag tag;
 
-    TagClickListener2(GameOverviewHolder owner, GameTag tag) {
+    GameOverviewTagClickListener(GameOverviewHolder owner, GameTag tag) {
         this.owner = owner;
         this.tag = tag;
     }

@@ -11,12 +11,12 @@ import org.json.JSONObject;
  * Callback for a subscribe request: on success the adapter performs the subscription, on failure
  * the button is enabled again and shows its subscribe label.
  */
-final class SubscribeCallback5 extends JsonCallbackAdapter {
+final class DownloadManagerSubscribeLoginCallback extends JsonCallbackAdapter {
     final DownloadManagerAdapter adapter;
     final CircularProgressButton subscribeButton;
     final DownLoadItemDataWrapper itemWrapper;
 
-    SubscribeCallback5(DownloadManagerAdapter adapter, LoginInfo callbackInfo, DownLoadItemDataWrapper itemWrapper, CircularProgressButton subscribeButton) {
+    DownloadManagerSubscribeLoginCallback(DownloadManagerAdapter adapter, LoginInfo callbackInfo, DownLoadItemDataWrapper itemWrapper, CircularProgressButton subscribeButton) {
         super(callbackInfo);
         this.adapter = adapter;
         this.itemWrapper = itemWrapper;

@@ -5,10 +5,10 @@ import cn.brivovia.gamemanager.home.category.CategoryRankFragment;
 /**
  * Runs after the click has been handled, once the root view processes its queued messages.
  */
-final class TabSwitchRunnable2 implements Runnable {
+final class CategoryTabClosePanelsRunnable implements Runnable {
     final CategoryTabClickListener2 owner;
 
-	TabSwitchRunnable2(CategoryTabClickListener2 owner) {
+	CategoryTabClosePanelsRunnable(CategoryTabClickListener2 owner) {
 		this.owner = owner;
 	}
 

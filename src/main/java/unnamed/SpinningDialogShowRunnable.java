@@ -4,10 +4,10 @@ package unnamed;
  * Runnable that shows the dialog with its animation. It can be posted so the dialog is shown
  * later.
  */
-final class TaskRunnable2 implements Runnable {
+final class SpinningDialogShowRunnable implements Runnable {
     final SpinningDialog task;
 
-    TaskRunnable2(SpinningDialog taskx) {
+    SpinningDialogShowRunnable(SpinningDialog taskx) {
         this.task = taskx;
     }
 

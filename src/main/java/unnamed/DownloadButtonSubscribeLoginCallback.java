@@ -9,13 +9,13 @@ import jiuyou.gx.R;
 
 import org.json.JSONObject;
 
-final class SubscribeLoginCallback3 extends JsonCallbackAdapter {
+final class DownloadButtonSubscribeLoginCallback extends JsonCallbackAdapter {
     final DownLoadItemDataWrapper wrapper;
     final CircularProgressButton button;
     final String source;
     final Context context;
 
-    SubscribeLoginCallback3(LoginInfo accountInfo, DownLoadItemDataWrapper wrapper, CircularProgressButton button, String source, Context context) {
+    DownloadButtonSubscribeLoginCallback(LoginInfo accountInfo, DownLoadItemDataWrapper wrapper, CircularProgressButton button, String source, Context context) {
         super(accountInfo);
         this.wrapper = wrapper;
         this.button = button;

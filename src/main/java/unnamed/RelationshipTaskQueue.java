@@ -5,17 +5,17 @@ import java.util.LinkedList;
 /**
  * Lazy singleton with one worker thread that runs the tasks one at a time, in order (FIFO).
  */
-public class TaskQueue2 {
+public class RelationshipTaskQueue {
     /**
      * volatile is needed for double-checked locking in getInstance to publish a fully built
      * instance.
      */
-    private static volatile TaskQueue2 instance = null;
+    private static volatile RelationshipTaskQueue instance = null;
 
     private final boolean running = false;
     private final LinkedList<Runnable> queue;
 
-    private TaskQueue2() {
+    private RelationshipTaskQueue() {
         queue = new LinkedList<Runnable>();
 
         WorkerThread[] workers = new WorkerThread[1];
@@ -27,10 +27,10 @@ public class TaskQueue2 {
         }
     }
 
-    public static TaskQueue2 getInstance() {
+    public static RelationshipTaskQueue getInstance() {
         if (instance == null)
-            synchronized (TaskQueue2.class) {
-                if (instance == null) instance = new TaskQueue2();
+            synchronized (RelationshipTaskQueue.class) {
+                if (instance == null) instance = new RelationshipTaskQueue();
             }
 
         return instance;

@@ -8,13 +8,13 @@ import cn.brivovia.library.uilib.adapter.downloadbtn.DownLoadItemDataWrapper;
 
 import jiuyou.gx.R;
 
-final class SubscribeCallback2 implements FollowGameResultListener {
+final class DownloadButtonSubscribeCallback implements FollowGameResultListener {
     final CircularProgressButton button;
     final DownLoadItemDataWrapper wrapper;
     final String source;
     final Context context;
 
-    SubscribeCallback2(CircularProgressButton button, DownLoadItemDataWrapper wrapper, String source, Context context) {
+    DownloadButtonSubscribeCallback(CircularProgressButton button, DownLoadItemDataWrapper wrapper, String source, Context context) {
         this.button = button;
         this.wrapper = wrapper;
         this.source = source;
