@@ -4,9 +4,9 @@ final class AccountSwitchRunnable implements Runnable {
 	
 	final LoginResultHandler owner;
 	final CaptchaGarnisher callback;
-	final UserInfo2 account;
+	final AccountUserInfo account;
 	
-	AccountSwitchRunnable(LoginResultHandler owner, CaptchaGarnisher callback, UserInfo2 account) {
+	AccountSwitchRunnable(LoginResultHandler owner, CaptchaGarnisher callback, AccountUserInfo account) {
 		this.owner = owner;
 		this.callback = callback;
 		this.account = account;

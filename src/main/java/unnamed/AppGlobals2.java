@@ -13,7 +13,7 @@ public final class AppGlobals2 {
     public static String deviceToken;
     public static boolean isFirstLaunch;
     public static String userAgent;
-    public static UserInfo2 currentUser;
+    public static AccountUserInfo currentUser;
     public static boolean isLoggingIn;
     public static boolean isNetworkReady;
     public static boolean isTokenRefreshed;

@@ -28,7 +28,7 @@ public final class LoginController {
      * one. A first call with retry 1 therefore makes at most two requests. needPoll is only passed
      * along to the recursive call.
      */
-    private static synchronized SdkResponse loginWithRetry(int retry, UserInfo2 userInfo, boolean needPoll) {
+    private static synchronized SdkResponse loginWithRetry(int retry, AccountUserInfo userInfo, boolean needPoll) {
         LoginData request;
         try {
             request = LoginController.packLoginData(userInfo);
@@ -218,7 +218,7 @@ public final class LoginController {
         return result;
     }
 
-    public static synchronized SdkResponse sendLoginRequest(UserInfo2 userInfo) {
+    public static synchronized SdkResponse sendLoginRequest(AccountUserInfo userInfo) {
         LoginData request;
         try {
             request = LoginController.packLoginData(userInfo);
@@ -236,7 +236,7 @@ public final class LoginController {
         return result;
     }
 
-    public static synchronized SdkResponse requestTicketLogin(UserInfo2 userInfo) {
+    public static synchronized SdkResponse requestTicketLogin(AccountUserInfo userInfo) {
         SdkHttpWorker httpWorker;
         AccountTicketData request = new AccountTicketData();
         request.account = userInfo.phone;
@@ -257,7 +257,7 @@ public final class LoginController {
      * Builds the password-login request. It always sets encrypt to 1. A captcha is set only when
      * it is not blank.
      */
-    private static LoginData packLoginData(UserInfo2 userInfo) throws Exception {
+    private static LoginData packLoginData(AccountUserInfo userInfo) throws Exception {
         LoginData request = new LoginData();
         request.userName = userInfo.phone;
         // 0: plain password, RSA-encrypted here; 1: password already encrypted by the caller
@@ -483,7 +483,7 @@ public final class LoginController {
      * SMS-code login: avatarUrl holds the SMS code and nickname holds the captcha. On success, the
      * returned ticket is stored as account history with category 3.
      */
-    private static synchronized SdkResponse mobileLogin(UserInfo2 userInfo) {
+    private static synchronized SdkResponse mobileLogin(AccountUserInfo userInfo) {
         SdkHttpWorker httpWorker;
         SmsLoginData request = new SmsLoginData();
         request.mobile = userInfo.phone;
@@ -543,7 +543,7 @@ public final class LoginController {
         return saveResult;
     }
 
-    private static synchronized SdkResponse ticketLogin(UserInfo2 userInfo) {
+    private static synchronized SdkResponse ticketLogin(AccountUserInfo userInfo) {
         SdkHttpWorker httpWorker;
         AccountTicketData request = new AccountTicketData();
         request.account = userInfo.phone;
@@ -582,7 +582,7 @@ public final class LoginController {
      * returned by the server replaces userInfo.phone before the session is saved, so the account
      * name becomes the ucid.
      */
-    private static synchronized SdkResponse qqLogin(UserInfo2 userInfo) {
+    private static synchronized SdkResponse qqLogin(AccountUserInfo userInfo) {
         SdkHttpWorker httpWorker;
         TokenData request = new TokenData();
         request.token = userInfo.email;
@@ -626,7 +626,7 @@ public final class LoginController {
      * Throws JSONException when "sid", "timeout" or "serviceTicket" is missing. Fields set before
      * the missing key stay set.
      */
-    private static void saveLoginSession(UserInfo2 userInfo, JSONObject data) throws JSONException {
+    private static void saveLoginSession(AccountUserInfo userInfo, JSONObject data) throws JSONException {
         @SuppressWarnings("unused")
         UserSession accountInfo = AccountState.getInstance().getAccountInfo();
         int ucid = data.optInt("ucid");
@@ -654,7 +654,7 @@ public final class LoginController {
         instance.loginType = LoginFacade.getLoginType();
     }
 
-    public static void saveLoginResult(UserInfo2 userInfo, SdkResponse result) throws JSONException {
+    public static void saveLoginResult(AccountUserInfo userInfo, SdkResponse result) throws JSONException {
         if (SdkPreferences.isForceShowLogin()) {
             SdkPreferences.setForceShowLogin(false);
         }
@@ -668,7 +668,7 @@ public final class LoginController {
      * loginType: 0 is a password login with one retry allowed, 3 is an SMS login when userId is
      * blank and a ticket login otherwise, and 301 is a QQ login. Any other type returns null.
      */
-    public static SdkResponse login(UserInfo2 userInfo) {
+    public static SdkResponse login(AccountUserInfo userInfo) {
         SdkResponse finalResult;
         boolean sysConfigReady = SystemConfigController.waitSystemConfigResult();
         if (!sysConfigReady) {

@@ -402,7 +402,7 @@ public final class LoginFacade {
                     // The network-ready flag is cleared before the background sync starts.
                     AppGlobals2.isNetworkReady = false;
 
-                    UserInfo2 userInfo = new UserInfo2();
+                    AccountUserInfo userInfo = new AccountUserInfo();
                     userInfo.phone = latestAccount;
                     userInfo.loginType = 0;
                     userInfo.token = password;
@@ -448,7 +448,7 @@ public final class LoginFacade {
                 LoginController.loginCallback = ticketCallback;
                 AppGlobals2.isNetworkReady = false;
 
-                UserInfo2 userInfo = new UserInfo2();
+                AccountUserInfo userInfo = new AccountUserInfo();
                 userInfo.phone = latestAccount;
                 userInfo.loginType = 3;
                 userInfo.userId = ticketWT;

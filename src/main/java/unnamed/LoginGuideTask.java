@@ -7,10 +7,10 @@ import cn.brivovia.account.common.LoginResponseListener;
  * page's listener on the main thread.
  */
 public final class LoginGuideTask implements Runnable {
-    final TaskListener<SdkResponse, UserInfo2> listener;
-    final UserInfo2 request;
+    final TaskListener<SdkResponse, AccountUserInfo> listener;
+    final AccountUserInfo request;
 
-    LoginGuideTask(TaskListener<SdkResponse, UserInfo2> listener, UserInfo2 request) {
+    LoginGuideTask(TaskListener<SdkResponse, AccountUserInfo> listener, AccountUserInfo request) {
         this.listener = listener;
         this.request = request;
     }

@@ -21,7 +21,7 @@ public final class LoginResultCallback2 implements TaskListener{
 	@Override
 	public final void onProgress(Object data, Object loginRequest) {
             SdkResponse response = (SdkResponse)data;
-            UserInfo2 request = (UserInfo2)loginRequest;
+            AccountUserInfo request = (AccountUserInfo)loginRequest;
             JSONObject jsonData = response.data instanceof JSONObject ? (JSONObject)response.data : null;
             // Treated as 0 when the response carries no JSON object.
             int captchaFlag = jsonData != null ? jsonData.optInt("isCheckCaptcha", 0) : 0;

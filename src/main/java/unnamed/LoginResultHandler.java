@@ -21,10 +21,10 @@ final class LoginResultHandler implements TaskListener {
 
     @Override
     public void onProgress(Object result, Object loginObject) {
-        // result and loginObject must be SdkResponse and UserInfo2; other types throw
+        // result and loginObject must be SdkResponse and AccountUserInfo; other types throw
         // ClassCastException.
         SdkResponse loginResult = (SdkResponse) result;
-        UserInfo2 loginInfo = (UserInfo2) loginObject;
+        AccountUserInfo loginInfo = (AccountUserInfo) loginObject;
 
         // 判断登录结果
         if (loginResult.success) {// 登录成功

@@ -401,7 +401,7 @@ public class LoginWindow extends BaseWindowFragment implements
                 return;
             }
 
-            UserInfo2 loginInfo = new UserInfo2();
+            AccountUserInfo loginInfo = new AccountUserInfo();
             loginInfo.phone = this.account;
             loginInfo.loginType = 0;
             loginInfo.token = dispatchPassowrd;

@@ -64,7 +64,7 @@ public final class PhoneQuickLoginCtrl {
 					String account = result.optString("mobile");
 					
 					AppGlobals2.isLoggingIn = false;
-					UserInfo2 oldUser = new UserInfo2();
+					AccountUserInfo oldUser = new AccountUserInfo();
 					oldUser.phone = account;
 					oldUser.loginType = 3;
 					oldUser.userId = ticket;

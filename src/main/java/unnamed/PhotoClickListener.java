@@ -19,7 +19,7 @@ final class PhotoClickListener implements NineGridlayout.OnItemClickListener {
     public final void onItemClick(int position) {
         // Taps before setData are ignored.
         if (this.owner.data != null) {
-            ((TopicActionListener2) this.owner.data).onPhotoClick(info.getPhotos(), position);
+            ((TopicDetailActionListener) this.owner.data).onPhotoClick(info.getPhotos(), position);
         }
 
     }

@@ -5,9 +5,9 @@ package unnamed;
  */
 final class ProfileSyncTask implements Runnable
 {
-	final UserInfo2 userInfo;
+	final AccountUserInfo userInfo;
 
-	ProfileSyncTask( final UserInfo2 userInfo )
+	ProfileSyncTask( final AccountUserInfo userInfo )
 	{
 		this.userInfo = userInfo;
 	}

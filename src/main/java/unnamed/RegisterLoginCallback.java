@@ -29,7 +29,7 @@ public final class RegisterLoginCallback implements TaskListener {
         // The response arrives as obj and the submitted user info as obj1; obj is reused later for
         // the payload and the toast text.
         obj = (SdkResponse) obj;
-        Object obj2 = (UserInfo2) obj1;
+        Object obj2 = (AccountUserInfo) obj1;
         if (obj == null) {
             AppUtils2.showToast("\u8BF7\u6C42\u5931\u8D25", AppUtils2.ToastType.sigh);
             return;
@@ -41,7 +41,7 @@ public final class RegisterLoginCallback implements TaskListener {
             LoginFacade.disableAutoLogin();
             AccountSMSCodeRegisterDialogPage.clearFirstLoad(page);
             AccountManager.getInstance();
-            AccountManager.setLoginState(Constants.LoginState.LOGINED, ((UserInfo2) (obj2)).loginSource, false);
+            AccountManager.setLoginState(Constants.LoginState.LOGINED, ((AccountUserInfo) (obj2)).loginSource, false);
             // The activity is finished only while the page is still attached, because
             // getActivity() may return null after detach.
             if (page.isAdded()) {
@@ -70,7 +70,7 @@ public final class RegisterLoginCallback implements TaskListener {
                 } else {
                     FragmentArgs fragmentArgs = new FragmentArgs();
                     fragmentArgs.arg1 = 0;
-                    fragmentArgs.data = ((UserInfo2) (obj2)).phone;
+                    fragmentArgs.data = ((AccountUserInfo) (obj2)).phone;
                     Bundle bundle = new Bundle();
                     bundle.putParcelable("fragment_args", fragmentArgs);
                     FrameworkFacade.getInstance().getEnvironment().startFragment(AccountSMSCodeSendDialogPage.class.getName(), bundle, false, 2);
@@ -95,8 +95,8 @@ public final class RegisterLoginCallback implements TaskListener {
         } else {
             // For codes 12 and 13 the captcha panel is shown and refreshed for this phone, and the
             // toast text depends on which code came back.
-            CaptchaGarnisher captchagarnisher = new CaptchaGarnisher(AccountSMSCodeRegisterDialogPage.getCaptchaLayout(page), ((UserInfo2) (obj2)).phone, LoginType.SmsCodeLogin);
-            ThreadPools.postToMain(new RegisterLoginCaptchaTask(this, captchagarnisher, ((UserInfo2) (obj2))));
+            CaptchaGarnisher captchagarnisher = new CaptchaGarnisher(AccountSMSCodeRegisterDialogPage.getCaptchaLayout(page), ((AccountUserInfo) (obj2)).phone, LoginType.SmsCodeLogin);
+            ThreadPools.postToMain(new RegisterLoginCaptchaTask(this, captchagarnisher, ((AccountUserInfo) (obj2))));
             if (((SdkResponse) (obj)).code == 13) {
                 obj = "\u8BF7\u8F93\u5165\u9A8C\u8BC1\u7801!";
             } else {
@@ -106,7 +106,7 @@ public final class RegisterLoginCallback implements TaskListener {
         }
         // Every failure path that does not return early marks the state unlogged.
         AccountManager.getInstance();
-        AccountManager.setLoginState(Constants.LoginState.UNLOGINED, ((UserInfo2) (obj2)).loginSource, false);
+        AccountManager.setLoginState(Constants.LoginState.UNLOGINED, ((AccountUserInfo) (obj2)).loginSource, false);
     }
 
     @Override

@@ -8,9 +8,9 @@ import cn.brivovia.account.pages.dialog.AccountSMSCodeRegisterDialogPage;
 final class RegisterLoginCaptchaTask implements Runnable {
     final RegisterLoginCallback callback;
     final CaptchaGarnisher captcha;
-    final UserInfo2 userInfo;
+    final AccountUserInfo userInfo;
 
-    RegisterLoginCaptchaTask(RegisterLoginCallback registerLoginCallback, CaptchaGarnisher captchagarnisher, UserInfo2 userinfo) {
+    RegisterLoginCaptchaTask(RegisterLoginCallback registerLoginCallback, CaptchaGarnisher captchagarnisher, AccountUserInfo userinfo) {
         this.callback = registerLoginCallback;
         this.captcha = captchagarnisher;
         this.userInfo = userinfo;

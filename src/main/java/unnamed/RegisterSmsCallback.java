@@ -28,7 +28,7 @@ public final class RegisterSmsCallback implements TaskListener {
     public final void onProgress(Object obj, Object obj2) {
         String ucid;
         SdkResponse sdkResponse = (SdkResponse) obj;
-        UserInfo2 userInfo2 = (UserInfo2) obj2;
+        AccountUserInfo userInfo2 = (AccountUserInfo) obj2;
         // Nothing runs once the fragment is detached, because the success path calls getActivity()
         // and would fail on a null activity.
         if (this.fragment.isAdded()) {

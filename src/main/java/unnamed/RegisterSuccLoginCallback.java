@@ -24,7 +24,7 @@ public final class RegisterSuccLoginCallback implements TaskListener {
     public void onProgress(Object response, Object userInfo) {
         SdkResponse sdkResponse = (SdkResponse) response;
 
-        UserInfo2 userInfo2 = (UserInfo2) userInfo;
+        AccountUserInfo userInfo2 = (AccountUserInfo) userInfo;
         // Results that arrive after the page is detached are ignored entirely, including the state
         // update.
         if (this.page.isAdded()) {

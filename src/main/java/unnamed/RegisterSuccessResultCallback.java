@@ -19,7 +19,7 @@ public final class RegisterSuccessResultCallback implements TaskListener{
 	@Override
 	public final void onProgress(Object data, Object loginRequest) {
             SdkResponse response = (SdkResponse)data;
-            UserInfo2 request = (UserInfo2)loginRequest;
+            AccountUserInfo request = (AccountUserInfo)loginRequest;
             // A response that arrives after the fragment is detached is dropped completely,
             // including the state update.
             if (fragment.isAdded()) {

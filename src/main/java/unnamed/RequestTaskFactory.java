@@ -126,7 +126,7 @@ public final class RequestTaskFactory implements RequestManager.OperationFactory
             case 10014: // /combine
                 return new UserCenterInfoOperation();
             case 10015: // /combine
-                return new UpdateUserNameOperation2();
+                return new UploadAvatarOperation();
             case 10017: // /api/user.privilege.getPrivilegeInfo
                 return new UserLevelPrivilegeOperation();
             case 10018: // /combine

@@ -4,9 +4,9 @@ package unnamed;
  * Runs the automatic login for the stored user info and hands its result to LoginFacade.
  */
 final class ResultDispatchTask implements Runnable {
-    private final UserInfo2 task;
+    private final AccountUserInfo task;
 
-    ResultDispatchTask(UserInfo2 info) {
+    ResultDispatchTask(AccountUserInfo info) {
         task = info;
     }
 

@@ -20,7 +20,7 @@ final class ShareClickListener implements View.OnClickListener {
     public final void onClick(View v) {
         // Taps before setData are ignored.
         if (this.owner.data != null) {
-            ((TopicActionListener2) this.owner.data).onShareClick((TopicInfo) this.data);
+            ((TopicDetailActionListener) this.owner.data).onShareClick((TopicInfo) this.data);
         }
     }
 }

@@ -18,7 +18,7 @@ import jiuyou.gx.R;
 /**
  * 分享帖子
  */
-public final class ShareContentHolder extends AbstractFeedHolder<TopicActionListener2<TopicInfo>> {
+public final class ShareContentHolder extends AbstractFeedHolder<TopicDetailActionListener<TopicInfo>> {
     ShareContentViews views;
 
     public ShareContentHolder(View view) {

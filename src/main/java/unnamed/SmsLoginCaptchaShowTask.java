@@ -9,9 +9,9 @@ import cn.brivovia.account.pages.dialog.AccountSMSCodeLoginDialogPage;
 final class SmsLoginCaptchaShowTask implements Runnable {
     final SmsLoginDialogResultCallback outer;
     final CaptchaGarnisher sms;
-    final UserInfo2 loginData;
+    final AccountUserInfo loginData;
 
-    SmsLoginCaptchaShowTask(final SmsLoginDialogResultCallback outer, final CaptchaGarnisher sms, final UserInfo2 loginData) {
+    SmsLoginCaptchaShowTask(final SmsLoginDialogResultCallback outer, final CaptchaGarnisher sms, final AccountUserInfo loginData) {
         this.outer = outer;
         this.sms = sms;
         this.loginData = loginData;

@@ -25,8 +25,8 @@ public final class SmsLoginDialogResultCallback implements TaskListener {
     @Override
     public final void onProgress(final Object result, final Object extra) {
         final SdkResponse response = (SdkResponse) result;
-        // The extra is assumed to be a UserInfo2; it is dereferenced on both success and failure.
-        final UserInfo2 loginData = (UserInfo2) extra;
+        // The extra is assumed to be an AccountUserInfo; it is dereferenced on both success and failure.
+        final AccountUserInfo loginData = (AccountUserInfo) extra;
         if (response == null) {
             AppUtils2.showToast("请求失败", AppUtils2.ToastType.sigh);
             AccountManager.getInstance();

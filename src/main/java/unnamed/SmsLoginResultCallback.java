@@ -20,7 +20,7 @@ public final class SmsLoginResultCallback implements TaskListener {
     @Override
     public final void onProgress(Object result, Object extra) {
         SdkResponse response = (SdkResponse) result;
-        UserInfo2 userInfo = (UserInfo2) extra;
+        AccountUserInfo userInfo = (AccountUserInfo) extra;
         if (this.fragment.isAdded()) {
             String message = "";
             CaptchaGarnisher captcha;

@@ -18,6 +18,6 @@ final class SpecialClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View view) {
-        ((TopicActionListener2) this.owner.data).onTopicClick(this.info);
+        ((TopicDetailActionListener) this.owner.data).onTopicClick(this.info);
     }
 }

@@ -11,7 +11,7 @@ import jiuyou.gx.R;
 /**
  * Holder for special topics; a tap on the card calls onTopicClick.
  */
-public final class SpecialContentHolder extends AbstractFeedHolder<TopicActionListener2<TopicInfo>> {
+public final class SpecialContentHolder extends AbstractFeedHolder<TopicDetailActionListener<TopicInfo>> {
     private SpecialContentViews views;
 
     public SpecialContentHolder(View view) {

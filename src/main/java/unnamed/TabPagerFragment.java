@@ -96,7 +96,7 @@ public abstract class TabPagerFragment extends ImWindowBase implements TabLayout
         toolBar.setId(ViewIdGenerator.generateViewId());
         LinearLayout.LayoutParams localLayoutParams = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, context.getResources().getDimensionPixelSize(R.dimen.floating_menu_window_height));
         paramLinearLayout.addView(toolBar, localLayoutParams);
-        this.toolBar.listener = new ToolBarListener3(this);
+        this.toolBar.listener = new TabPagerToolBarListener(this);
     }
 
     protected void createTabLayout(LinearLayout paramLinearLayout) {

@@ -5,7 +5,7 @@ package unnamed;
  */
 public final class TaskLauncher {
 
-    public static void runLoginRequest(UserInfo2 userInfo, TaskListener<SdkResponse, UserInfo2> listener) {
+    public static void runLoginRequest(AccountUserInfo userInfo, TaskListener<SdkResponse, AccountUserInfo> listener) {
         // The network-ready flag is set before the task is queued, so it reads true while the
         // request is still in flight.
         AppGlobals2.isNetworkReady = true;
@@ -14,7 +14,7 @@ public final class TaskLauncher {
         ThreadPools.execute(new LoginGuideTask(listener, userInfo));
     }
 
-    public static void runRegisterRequest(RegisterParams regParams, TaskListener<SdkResponse, UserInfo2> listener) {
+    public static void runRegisterRequest(RegisterParams regParams, TaskListener<SdkResponse, AccountUserInfo> listener) {
         // Unlike login and query, registration leaves the network flag and auto-login state
         // untouched.
         ThreadPools.execute(new FavoriteHost(listener, regParams));

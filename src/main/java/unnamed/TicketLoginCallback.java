@@ -27,7 +27,7 @@ public final class TicketLoginCallback implements TaskListener {
     public final void onProgress(Object obj, Object obj2) {
         JSONObject jSONObject;
         SdkResponse sdkResponse = (SdkResponse) obj;
-        UserInfo2 userInfo2 = (UserInfo2) obj2;
+        AccountUserInfo userInfo2 = (AccountUserInfo) obj2;
         // Data that is not a JSON object makes isCheckCaptcha 0.
         if (sdkResponse.data instanceof JSONObject) {
             jSONObject = (JSONObject) sdkResponse.data;

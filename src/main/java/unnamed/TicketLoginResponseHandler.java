@@ -24,7 +24,7 @@ public final class TicketLoginResponseHandler implements TaskListener {
     @Override
     public final void onProgress(Object result, Object params) {
         SdkResponse response = (SdkResponse) result;
-        UserInfo2 loginParams = (UserInfo2) params;
+        AccountUserInfo loginParams = (AccountUserInfo) params;
         if (this.dialogPage.isAdded() && this.dialogPage.getActivity() != null) {
             if (response == null) {
                 AppUtils2.showToast("请求失败", AppUtils2.ToastType.sigh);

@@ -5,9 +5,9 @@ import cn.brivovia.account.pages.dialog.AccountTicketLoginDialogPage;
 final class TicketLoginShowCaptchaTask implements Runnable {
     final TicketLoginResponseHandler handler;
     final CaptchaGarnisher loginRequest;
-    final UserInfo2 loginParams;
+    final AccountUserInfo loginParams;
 
-    TicketLoginShowCaptchaTask(TicketLoginResponseHandler handler, CaptchaGarnisher loginRequest, UserInfo2 loginParams) {
+    TicketLoginShowCaptchaTask(TicketLoginResponseHandler handler, CaptchaGarnisher loginRequest, AccountUserInfo loginParams) {
         this.handler = handler;
         this.loginRequest = loginRequest;
         this.loginParams = loginParams;

@@ -14,7 +14,7 @@ import jiuyou.gx.R;
 /**
  * 信息展示区域
  */
-public class TopicContentHolder extends AbstractFeedHolder<TopicActionListener2<TopicInfo>> {
+public class TopicContentHolder extends AbstractFeedHolder<TopicDetailActionListener<TopicInfo>> {
     private TopicContentViews views;
 
     public TopicContentHolder(View view) {

@@ -11,7 +11,7 @@ import jiuyou.gx.R;
 /**
  * 帖子详情页Holder
  */
-public final class TopicDetailHolder extends AbstractFeedHolder<TopicActionListener2<TopicInfo>> {
+public final class TopicDetailHolder extends AbstractFeedHolder<TopicDetailActionListener<TopicInfo>> {
     public TopicDetailViews views;
 
     public TopicDetailHolder(View view) {
@@ -20,7 +20,7 @@ public final class TopicDetailHolder extends AbstractFeedHolder<TopicActionListe
     }
 
     @Override
-    public final void setData(TopicActionListener2<TopicInfo> data) {
+    public final void setData(TopicDetailActionListener<TopicInfo> data) {
         super.setData(data);
         views.infoPanel.setData(data);
         views.normalContent.setData(data);

@@ -11,7 +11,7 @@ import java.util.Observer;
  * Presenter for the topic detail page. Every holder section observes the model, so any setChanged
  * call redraws all of them.
  */
-public final class TopicDetailPresenter extends BaseCommentPresenter<TopicDetailHolder, TopicDetailModel, TopicDetailFragment> implements TopicActionListener2 {
+public final class TopicDetailPresenter extends BaseCommentPresenter<TopicDetailHolder, TopicDetailModel, TopicDetailFragment> implements TopicDetailActionListener {
 
     private RequestManager.RequestListener requestListener = new TopicLikeRequestListener(this);
 

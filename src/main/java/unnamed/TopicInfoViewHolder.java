@@ -25,7 +25,7 @@ import jiuyou.gx.R;
 /**
  * Binds the topic header card: author, time, source type, gender, like state and content.
  */
-public final class TopicInfoViewHolder extends AbstractFeedHolder<TopicActionListener2<TopicInfo>> {
+public final class TopicInfoViewHolder extends AbstractFeedHolder<TopicDetailActionListener<TopicInfo>> {
 
     public LinkSpan.Callback<GuildUserInfo> authorClickListener;
     ViewHolder views;

@@ -88,7 +88,7 @@ public final class TopicListHolder extends BaseIndexHolder {
                 spannable.setSpan(new ImageSpan(drawable, 1), 0, TopicItemView.ICON_PLACEHOLDER.length(), 17);
                 summaryView.setText(spannable);
                 topicItemView.imageView.setImageUrlWithOptions(str, topicItemView.imageOptions);
-                topicItemView.setOnClickListener(new TopicClickListener2(this, topic, i));
+                topicItemView.setOnClickListener(new TopicListItemClickListener(this, topic, i));
             }
         }
     }

@@ -16,7 +16,7 @@ public final class UcidLoginResponseHandler implements TaskListener {
     @Override
     public final void onProgress(Object result, Object params) {
         SdkResponse response = (SdkResponse) result;
-        UserInfo2 loginParams = (UserInfo2) params;
+        AccountUserInfo loginParams = (AccountUserInfo) params;
         Object data = response.data;
         JSONObject dataJson = null;
         if (data instanceof JSONObject) {

@@ -5,9 +5,9 @@ import cn.brivovia.account.pages.dialog.AccountUcidLoginDialogPage;
 final class UcidShowCaptchaTask implements Runnable {
     final UcidLoginResponseHandler handler;
     final CaptchaGarnisher loginRequest;
-    final UserInfo2 loginParams;
+    final AccountUserInfo loginParams;
 
-    UcidShowCaptchaTask(UcidLoginResponseHandler ucidLoginResponseHandler, CaptchaGarnisher captchaGarnisher, UserInfo2 userInfo2) {
+    UcidShowCaptchaTask(UcidLoginResponseHandler ucidLoginResponseHandler, CaptchaGarnisher captchaGarnisher, AccountUserInfo userInfo2) {
         this.handler = ucidLoginResponseHandler;
         this.loginRequest = captchaGarnisher;
         this.loginParams = userInfo2;

@@ -20,7 +20,7 @@ public class UserProfileGuideController extends BaseController {
             UserInfoService.getInstance().checkUserInfoCompletion(ucId, new ResultForwardCallback(this, listener));
         } else if ("login_guide".equals(message)) {
             try {
-                UserInfo2 userInfo = (UserInfo2) bundle.getSerializable("bundle_data");
+                AccountUserInfo userInfo = (AccountUserInfo) bundle.getSerializable("bundle_data");
                 AccountState.getInstance().getAccountInfo();
                 long ucid = UserSession.getUcid();
                 // The guide lookup needs the guide enabled, a logged-in ucid above 0 and

@@ -472,7 +472,7 @@ public final class UserSession implements INotify, RequestManager.RequestListene
                         // 1.3 从登录历史记录里查找账号的DB记录
                         String account;
                         String accountValue;
-                        UserInfo2 loginParams = new UserInfo2();
+                        AccountUserInfo loginParams = new AccountUserInfo();
                         loginParams.loginType = lastLoginType;
                         loginParams.loginSource = 2;
                         // Only type 0 (ucid history with a stored credential) and type 3 (mobile

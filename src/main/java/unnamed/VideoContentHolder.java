@@ -38,7 +38,7 @@ public final class VideoContentHolder extends TopicContentHolder {
                 FrameLayout.LayoutParams params = (FrameLayout.LayoutParams) this.views.videoPlayIcon.getLayoutParams();
                 params.width = playIconSize;
                 params.height = playIconSize;
-                VideoClickListener2 videoClickListener = new VideoClickListener2(this, data);
+                VideoContentClickListener videoClickListener = new VideoContentClickListener(this, data);
                 // Tapping either the media area or the play icon starts the video.
                 this.views.mediaContainer.setOnClickListener(videoClickListener);
                 this.views.videoPlayIcon.setOnClickListener(videoClickListener);

@@ -19,7 +19,7 @@ final class VideoPhotoClickListener implements NineGridlayout.OnItemClickListene
     public final void onItemClick(int position) {
         // Taps before setData are ignored.
         if (this.owner.data != null) {
-            ((TopicActionListener2) this.owner.data).onPhotoClick(((TopicInfo) this.data).getPhotos(), position);
+            ((TopicDetailActionListener) this.owner.data).onPhotoClick(((TopicInfo) this.data).getPhotos(), position);
         }
 
     }

@@ -39,7 +39,7 @@ import unnamed.StringUtil;
 import unnamed.TaskLauncher;
 import unnamed.ThreadPools;
 import unnamed.UiHelper;
-import unnamed.UserInfo2;
+import unnamed.AccountUserInfo;
 
 /**
  * SMS login page. A 60-second resend countdown starts on entry, and an SMS observer auto-fills the
@@ -204,7 +204,7 @@ public class AccountSMSCodeLoginFragment extends BaseAccountFragment implements 
                 if (!captchaSection.isShown() || !StringUtil.isBlank(captcha)) {
                     // These field assignments define the request this login sends: the SMS code
                     // travels in avatarUrl and the captcha in nickname.
-                    UserInfo2 userInfo = new UserInfo2();
+                    AccountUserInfo userInfo = new AccountUserInfo();
                     userInfo.phone = phone;
                     userInfo.loginType = 3;
                     userInfo.avatarUrl = smscode;

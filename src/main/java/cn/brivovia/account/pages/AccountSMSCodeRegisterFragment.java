@@ -40,7 +40,7 @@ import unnamed.StringUtil;
 import unnamed.TaskLauncher;
 import unnamed.ThreadPools;
 import unnamed.UiHelper;
-import unnamed.UserInfo2;
+import unnamed.AccountUserInfo;
 
 /**
  * Registration step of phone sign-up: the phone number arrives in the fragment arguments, an SMS
@@ -261,9 +261,9 @@ public class AccountSMSCodeRegisterFragment extends BaseAccountFragment
       return;
     }
 
-    UserInfo2 ui = new UserInfo2();
+    AccountUserInfo ui = new AccountUserInfo();
     ui.phone = phone;
-    // The UserInfo2 fields carry other request values as the request expects: avatarUrl holds the
+    // The AccountUserInfo fields carry other request values as the request expects: avatarUrl holds the
     // SMS code and nickname holds the captcha text.
     ui.loginType = 3;
     ui.avatarUrl = smsCode;

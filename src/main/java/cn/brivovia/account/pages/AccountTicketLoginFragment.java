@@ -47,11 +47,11 @@ import unnamed.ThreadPools;
 import unnamed.TicketBackHandler;
 import unnamed.TicketCheckEmptyInputTask;
 import unnamed.TicketEnterKeyListener;
-import unnamed.TicketEnterKeyListener2;
+import unnamed.TicketCaptchaEnterKeyListener;
 import unnamed.TicketLoginCallback;
 import unnamed.UiHelper;
 import unnamed.UserSession;
-import unnamed.UserInfo2;
+import unnamed.AccountUserInfo;
 
 /**
  * Phone login using a stored ticket. The number is prefilled from saved history, and a dropdown
@@ -236,7 +236,7 @@ public class AccountTicketLoginFragment extends BaseAccountFragment
     this.captchaLayout.setVisibility(8);
 
     this.captchaEditText = ((EditText)findViewSafe(R.id.account_captcha_edittext));
-    this.captchaEditText.setOnKeyListener(new TicketEnterKeyListener2(this));
+    this.captchaEditText.setOnKeyListener(new TicketCaptchaEnterKeyListener(this));
 
     AccountBottomLayout layout = (AccountBottomLayout)findViewSafe(R.id.account_bottom_layout);
 
@@ -350,7 +350,7 @@ public class AccountTicketLoginFragment extends BaseAccountFragment
         return;
       }
 
-      UserInfo2 ui = new UserInfo2();
+      AccountUserInfo ui = new AccountUserInfo();
       ui.phone = phone;
       ui.loginType = 3;
       ui.isBound = true;

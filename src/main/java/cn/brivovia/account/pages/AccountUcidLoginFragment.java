@@ -53,7 +53,7 @@ import unnamed.TaskLauncher;
 import unnamed.ThreadPools;
 import unnamed.UcidBackHandler;
 import unnamed.UiHelper;
-import unnamed.UserInfo2;
+import unnamed.AccountUserInfo;
 import unnamed.UsernameWatcher;
 import unnamed.loginHistoryAdapter;
 
@@ -374,7 +374,7 @@ public class AccountUcidLoginFragment extends BaseAccountFragment implements
 					return;
 				}
 			}
-			final UserInfo2 info = new UserInfo2();
+			final AccountUserInfo info = new AccountUserInfo();
 			info.phone = account;
 			info.loginType = 0;
 			info.token = pw;

@@ -22,7 +22,7 @@ import unnamed.SpinningDialog;
 import unnamed.SuccessBackHandler;
 import unnamed.TaskLauncher;
 import unnamed.UiHelper;
-import unnamed.UserInfo2;
+import unnamed.AccountUserInfo;
 
 /**
  * Shown after registration: displays the new ucid and password from the fragment arguments and can
@@ -103,7 +103,7 @@ public class AccountUcidRegisterSuccFragment extends BaseAccountFragment
 							"正在轻松登录...");
 			final RegisterSuccessResultCallback callback = new RegisterSuccessResultCallback(
 					this, loadingDialog);
-			final UserInfo2 userInfo = new UserInfo2();
+			final AccountUserInfo userInfo = new AccountUserInfo();
 			userInfo.phone = this.ucid;
 			userInfo.loginType = 0;
 			userInfo.token = this.password;

@@ -45,7 +45,7 @@ import unnamed.StringUtil;
 import unnamed.TaskLauncher;
 import unnamed.ThreadPools;
 import unnamed.UiHelper;
-import unnamed.UserInfo2;
+import unnamed.AccountUserInfo;
 
 public class AccountSMSCodeLoginDialogPage extends BaseAccountDialogFragment implements View.OnClickListener {
     /** 短信验证码EditText */
@@ -208,7 +208,7 @@ public class AccountSMSCodeLoginDialogPage extends BaseAccountDialogFragment imp
             return;
         }
 
-        final UserInfo2 userInfo = new UserInfo2();
+        final AccountUserInfo userInfo = new AccountUserInfo();
 
         userInfo.phone = phone; // 手机号
         userInfo.loginType = 3; // 登录类型

@@ -43,7 +43,7 @@ import unnamed.StringUtil;
 import unnamed.TaskLauncher;
 import unnamed.ThreadPools;
 import unnamed.UiHelper;
-import unnamed.UserInfo2;
+import unnamed.AccountUserInfo;
 
 /**
  * Description:短信登录注册页面
@@ -218,7 +218,7 @@ public class AccountSMSCodeRegisterDialogPage extends BaseAccountDialogFragment 
             return;
         }
 
-        final UserInfo2 userInfo = new UserInfo2();
+        final AccountUserInfo userInfo = new AccountUserInfo();
 
         userInfo.phone = phone; // 手机号
         userInfo.loginType = 3; // 登录类型

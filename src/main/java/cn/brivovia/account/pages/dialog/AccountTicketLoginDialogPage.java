@@ -41,7 +41,7 @@ import unnamed.AccountHistoryDao;
 import unnamed.AccountTicket;
 import unnamed.StringUtil;
 import unnamed.AppGlobals2;
-import unnamed.UserInfo2;
+import unnamed.AccountUserInfo;
 import unnamed.TicketLoginEnterKeyListener;
 import unnamed.TicketLoginKeyListener;
 import unnamed.TicketLoginPasswordKeyListener;
@@ -271,8 +271,8 @@ public class AccountTicketLoginDialogPage extends BaseAccountDialogFragment impl
                 AppUtils2.showToast("请输入图形验证码！", AppUtils2.ToastType.sigh);
                 return;
             }
-            UserInfo2 user;
-            user = new UserInfo2();
+            AccountUserInfo user;
+            user = new AccountUserInfo();
             user.phone = accountName;
             user.loginType = 3;
             user.isBound = true;

@@ -58,7 +58,7 @@ import unnamed.UcidLoginResponseHandler;
 import unnamed.UcidResetStateCallback;
 import unnamed.UiHelper;
 import unnamed.UserSession;
-import unnamed.UserInfo2;
+import unnamed.AccountUserInfo;
 import unnamed.loginHistoryAdapter;
 import unnamed.ucidLoginEmptyCheckTask;
 import unnamed.ucidLoginInputWatcher;
@@ -397,7 +397,7 @@ public class AccountUcidLoginDialogPage extends BaseAccountDialogFragment implem
 			if (this.captchaLayout.isShown() && StringUtil.isBlank(captcha)) {
 				AppUtils2.showToast("请输入验证码！", ToastType.sigh);
 			} else {
-				UserInfo2 userInfo = new UserInfo2();
+				AccountUserInfo userInfo = new AccountUserInfo();
 				userInfo.phone = ucid;
 				userInfo.loginType = 0;
 				userInfo.token = token;

@@ -26,7 +26,7 @@ import unnamed.SpinningDialog;
 import unnamed.TaskLauncher;
 import unnamed.UiHelper;
 import unnamed.UserSession;
-import unnamed.UserInfo2;
+import unnamed.AccountUserInfo;
 import unnamed.RegisterSuccLoginCallback;
 
 public class AccountUcidRegisterSuccDialogPage extends
@@ -106,7 +106,7 @@ public class AccountUcidRegisterSuccDialogPage extends
 				SpinningDialog dialog = UiHelper.createLoadingDialog(getActivity(), "正在轻松登录...");
 
 				RegisterSuccLoginCallback localFetchDataCallback = new RegisterSuccLoginCallback(this, dialog);
-				UserInfo2 userInfo = new UserInfo2();
+				AccountUserInfo userInfo = new AccountUserInfo();
 				userInfo.phone = ucid;
 				userInfo.loginType = 0;
 				userInfo.token = password;

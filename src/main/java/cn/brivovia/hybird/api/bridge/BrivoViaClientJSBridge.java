@@ -170,7 +170,7 @@ import unnamed.ThreadPools;
 import unnamed.ToastUtil;
 import unnamed.UiHelper;
 import unnamed.UnfollowGameRunnable;
-import unnamed.UnsubscribeCallback2;
+import unnamed.GiftUnsubscribeJsCallback;
 import unnamed.UpgradeChecker;
 import unnamed.UrlSecurityChecker;
 import unnamed.ViewUtils;
@@ -2794,7 +2794,7 @@ public class BrivoViaClientJSBridge {
 
 	/** 取消预约礼包 */
 	public static void unsubscribeGift(WebView webView, JSONObject jsonObject) {
-		UnsubscribeCallback2 callback = new UnsubscribeCallback2((WebViewEx) webView);
+		GiftUnsubscribeJsCallback callback = new GiftUnsubscribeJsCallback((WebViewEx) webView);
 
 		try {
 			callback.resultJson = new JSONObject();

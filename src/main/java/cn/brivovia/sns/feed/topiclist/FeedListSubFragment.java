@@ -51,7 +51,7 @@ import unnamed.FeedScrollToTopTab;
 import unnamed.StatManager;
 import unnamed.ThreadPools;
 import unnamed.TopicActionHandler;
-import unnamed.TopicActionHandler2;
+import unnamed.TopicActionStatHandler;
 import unnamed.TopicCache;
 import unnamed.TopicListAdapter;
 import unnamed.TopicListCallback;
@@ -87,7 +87,7 @@ public class FeedListSubFragment extends BaseFragmentWrapper implements View.OnC
 
     FeedListFragment feedListFragment;
 
-    private TopicActionHandler2 itemHandler;
+    private TopicActionStatHandler itemHandler;
     private PagedDataLoader pageLoader;
 
     public FeedListSubFragment() {
@@ -218,7 +218,7 @@ public class FeedListSubFragment extends BaseFragmentWrapper implements View.OnC
             }
             // The action handler captures feedType, so it has to be built after the argument has
             // been read.
-            itemHandler = new TopicActionHandler2(new TopicActionHandler(dataLoader, feedType));
+            itemHandler = new TopicActionStatHandler(new TopicActionHandler(dataLoader, feedType));
             topicAdapter.callback = itemHandler;
             topicAdapter.tabType = feedType;
             dataLoader.setAdapter(topicAdapter);

@@ -33,7 +33,7 @@ import unnamed.PageConfig;
 import unnamed.PagedTask;
 import unnamed.StatManager;
 import unnamed.TopicActionHandler;
-import unnamed.TopicActionHandler2;
+import unnamed.TopicActionStatHandler;
 import unnamed.TopicDraftPoster;
 import unnamed.TopicListAdapter;
 import unnamed.TopicManager;
@@ -141,7 +141,7 @@ public class UserFeedListFragment extends ListDataFragment<TopicInfo, TopicListA
 
         TopicActionHandler actionHandler = new TopicActionHandler(listPresenter, 4);
 
-        TopicActionHandler2 actionHandler2 = new TopicActionHandler2(actionHandler);
+        TopicActionStatHandler actionHandler2 = new TopicActionStatHandler(actionHandler);
 
         topicListAdapter.callback = actionHandler2;
         // Topic heads are hidden because every item on this page comes from the same user.

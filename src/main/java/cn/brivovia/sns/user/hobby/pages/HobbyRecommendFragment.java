@@ -39,7 +39,7 @@ import unnamed.RandomRecommendRequest;
 import unnamed.RecommendByTagRequest;
 import unnamed.RecommendRetryListener;
 import unnamed.StatManager;
-import unnamed.ToolBarListener2;
+import unnamed.HobbyRecommendToolBarListener;
 
 /**
  * 兴趣推荐界面
@@ -123,7 +123,7 @@ public class HobbyRecommendFragment extends BrivoviaBizFragment
         if (recommendInfo == null && randomUserInfo == null) {
             this.toolBar = (SubToolBar) findViewSafe(R.id.header_bar);
             this.toolBar.setTitle(app.getResources().getString(R.string.the_same_hobby));
-            this.toolBar.listener = new ToolBarListener2(this);
+            this.toolBar.listener = new HobbyRecommendToolBarListener(this);
 
             stateView10 = (NGStateView) findViewSafe(R.id.special_container);
             stateView10.setErrorClickListener(new RecommendRetryListener(this));

@@ -7,7 +7,7 @@ import java.util.List;
 /**
  * Callback for the user actions on a topic detail page.
  */
-public interface TopicActionListener2<T> {
+public interface TopicDetailActionListener<T> {
     void onTopicClick(TopicInfo topicItem);
 
     void onLikeClicked(T item);

@@ -13,7 +13,7 @@ import org.json.JSONObject;
 /**
  * 取消预约请求回调
  */
-public final class UnsubscribeCallback2 implements RequestManager.RequestListener {
+public final class GiftUnsubscribeJsCallback implements RequestManager.RequestListener {
     /**
      * 请求结果是否成功
      */
@@ -39,7 +39,7 @@ public final class UnsubscribeCallback2 implements RequestManager.RequestListene
      */
     public JSONObject originalParams;
 
-    public UnsubscribeCallback2(WebViewEx view) {
+    public GiftUnsubscribeJsCallback(WebViewEx view) {
         this.webView = view;
     }
 

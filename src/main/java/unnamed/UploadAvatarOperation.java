@@ -7,7 +7,7 @@ import cn.brivovia.library.network.net.model.ResultState;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-public final class UpdateUserNameOperation2 extends UserCenterOperation {
+public final class UploadAvatarOperation extends UserCenterOperation {
     @Override
     protected final Bundle parseUserCenterBundle(ApiResponse response) throws NetworkException {
         Bundle ret = new Bundle();

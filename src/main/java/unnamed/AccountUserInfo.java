@@ -2,7 +2,7 @@ package unnamed;
 
 import java.io.Serializable;
 
-public final class UserInfo2 implements Serializable {
+public final class AccountUserInfo implements Serializable {
     private static final long serialVersionUID = 9057136975457918997L;
     public String phone;
     public String userId;
@@ -18,7 +18,7 @@ public final class UserInfo2 implements Serializable {
     public int attemptCount;
     public int loginSource;
 
-    public UserInfo2() {
+    public AccountUserInfo() {
         isVerified = false;
         attemptCount = 0;
         loginSource = 1;

@@ -3,10 +3,10 @@ package unnamed;
 /**
  * Toolbar listener whose only action goes back; the other three do nothing.
  */
-final class ToolBarListener3 extends BaseBackListener {
+final class TabPagerToolBarListener extends BaseBackListener {
     final TabPagerFragment page;
 
-    ToolBarListener3(TabPagerFragment page) {
+    TabPagerToolBarListener(TabPagerFragment page) {
         this.page = page;
     }
 

@@ -22,7 +22,7 @@ import org.json.JSONObject;
  * Parses one combined response holding several user-home sub-results into a single
  * UserHomePageInfo.
  */
-public final class UserHomePageOperation2 extends CombineRequestOperation {
+public final class UserHomePageCombineOperation extends CombineRequestOperation {
 
     @Override
     protected Bundle parseCombine(ApiResponse response) throws ResponseException {

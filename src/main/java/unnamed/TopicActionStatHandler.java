@@ -12,7 +12,7 @@ import java.util.List;
  * 对话题动态的点击事件进行预处理
  *
  */
-public final class TopicActionHandler2 implements TopicActionListener {
+public final class TopicActionStatHandler implements TopicActionListener {
 
     private TopicActionHandler presenter;
 
@@ -299,7 +299,7 @@ public final class TopicActionHandler2 implements TopicActionListener {
         presenter.openAuthorProfile(topicInfo);
     }
 
-    public TopicActionHandler2(TopicActionHandler presenter) {
+    public TopicActionStatHandler(TopicActionHandler presenter) {
         this.presenter = presenter;
     }
 

@@ -6,7 +6,7 @@ import cn.brivovia.gamemanager.home.usercenter.model.pojo.Topic;
 
 import org.json.JSONObject;
 
-final class TopicClickListener2 implements android.view.View.OnClickListener {
+final class TopicListItemClickListener implements android.view.View.OnClickListener {
 
     final TopicListHolder owner;
 
@@ -14,7 +14,7 @@ final class TopicClickListener2 implements android.view.View.OnClickListener {
 
     final int position;
 
-    TopicClickListener2(TopicListHolder owner, Topic topic, int i) {
+    TopicListItemClickListener(TopicListHolder owner, Topic topic, int i) {
         this.owner = owner;
         this.topic = topic;
         this.position = i;

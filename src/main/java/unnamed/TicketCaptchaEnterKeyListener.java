@@ -8,10 +8,10 @@ import cn.brivovia.account.pages.AccountTicketLoginFragment;
 /**
  * A second Enter-key handler with the same behaviour, so the login also starts from another field.
  */
-public final class TicketEnterKeyListener2 implements View.OnKeyListener {
+public final class TicketCaptchaEnterKeyListener implements View.OnKeyListener {
     final AccountTicketLoginFragment fragment;
 
-    public TicketEnterKeyListener2(AccountTicketLoginFragment accountTicketLoginFragment) {
+    public TicketCaptchaEnterKeyListener(AccountTicketLoginFragment accountTicketLoginFragment) {
         this.fragment = accountTicketLoginFragment;
     }
 

@@ -5,11 +5,11 @@ import cn.brivovia.sns.user.hobby.pages.HobbyRecommendFragment;
 /**
  * Toolbar back action, passed on to the fragment's own back handling.
  */
-public final class ToolBarListener2 extends BaseBackListener
+public final class HobbyRecommendToolBarListener extends BaseBackListener
 {
   final HobbyRecommendFragment fragment;
 
-  public ToolBarListener2(HobbyRecommendFragment paramHobbyRecommendFragment)
+  public HobbyRecommendToolBarListener(HobbyRecommendFragment paramHobbyRecommendFragment)
   {
     this.fragment = paramHobbyRecommendFragment;
   }
