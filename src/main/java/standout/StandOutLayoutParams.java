@@ -6,7 +6,7 @@ import android.util.DisplayMetrics;
 import android.view.Gravity;
 import android.view.WindowManager;
 
-import unnamed.ViewUtils2;
+import unnamed.StandOutUtils;
 import unnamed.WindowFlags;
 
 /**
@@ -84,12 +84,12 @@ public class StandOutLayoutParams extends WindowManager.LayoutParams {
 		// for the soft keyboard. Without it, and unless the decor-view-injector flag is set, it
 		// may extend past the screen edges. With only the injector flag, no layout flags are added
 		// here.
-		if (ViewUtils2.hasFlags(hwAccelerationFlag,
+		if (StandOutUtils.hasFlags(hwAccelerationFlag,
 				WindowFlags.FLAG_HARDWARE_ACCELERATED)) {
 			flags |= FLAG_LAYOUT_INSET_DECOR | FLAG_LAYOUT_IN_SCREEN | FLAG_NOT_FOCUSABLE;
 
 			softInputMode = SOFT_INPUT_ADJUST_RESIZE;
-		} else if (!ViewUtils2.hasFlags(hwAccelerationFlag,
+		} else if (!StandOutUtils.hasFlags(hwAccelerationFlag,
 				WindowFlags.FLAG_DECOR_VIEW_INJECTOR)) {
 			flags |= FLAG_LAYOUT_IN_SCREEN | FLAG_LAYOUT_NO_LIMITS;
 		}

@@ -25,7 +25,7 @@ public final class BannerItemView extends LinearLayout {
 
     public BannerItemView(Context context) {
         super(context);
-        ViewHelper2.setBackgroundCompat(this, getResources()
+        CommonViewHelper.setBackgroundCompat(this, getResources()
                 .getDrawable(R.drawable.panel_stroke));
 
         this.setOrientation(LinearLayout.VERTICAL);

@@ -90,7 +90,7 @@ public abstract class BasePickGameDelegate implements PickGameDelegate {
         if ((view instanceof NGStateView))
             ((NGStateView) view).setState(NGStateView.ViewState.LOADING);
         else
-            ViewHelper2.toggleLoadingView(view, true);
+            CommonViewHelper.toggleLoadingView(view, true);
         Request localRequest = getSubmitSelectedRequest(gameIdsJson);
         // A null request still leaves the loading state on.
         if (localRequest != null)

@@ -35,7 +35,7 @@ public final class CategoryGridHolder extends BaseIndexItemHolder {
         row1.setLayoutParams(lpParam);
         contentContainer.addView(row1);
         // A horizontal divider goes only between the two rows.
-        contentContainer.addView(ViewHelper2.createDivider(context));
+        contentContainer.addView(CommonViewHelper.createDivider(context));
         LinearLayout row2 = createRow(context);
         row2.setLayoutParams(lpParam);
         contentContainer.addView(row2);

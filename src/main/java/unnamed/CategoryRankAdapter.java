@@ -204,7 +204,7 @@ public final class CategoryRankAdapter extends DownloadListAdapter {
             }
             // The subscribe button takes over when it applies; otherwise the regular
             // download-state button is bound.
-            if (!ViewHelper2.updateSubscribeButtonWithProgress(entry.getGameType(), entry.isFollowEnable() ? 1 : 0, entry.isFollow(), viewHolder.actionButton, viewHolder.progressView, app.getResources())) {
+            if (!CommonViewHelper.updateSubscribeButtonWithProgress(entry.getGameType(), entry.isFollowEnable() ? 1 : 0, entry.isFollow(), viewHolder.actionButton, viewHolder.progressView, app.getResources())) {
                 downloadStateHelper.bindButton(viewHolder.actionButton, viewHolder.progressView, entry);
             }
         }

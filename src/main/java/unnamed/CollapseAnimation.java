@@ -37,7 +37,7 @@ public final class CollapseAnimation extends Animation {
         } else {
             // For example, height 200 at t 0.5 gives margin -100.
             int newMarginTop = -(int) (height * interpolatedTime);
-            ViewHelper2.setMargins(this.view, left, newMarginTop, right, bottom);
+            CommonViewHelper.setMargins(this.view, left, newMarginTop, right, bottom);
             view.requestLayout();
         }
     }

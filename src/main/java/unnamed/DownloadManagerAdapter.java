@@ -325,7 +325,7 @@ public final class DownloadManagerAdapter extends DownloadListAdapter implements
 
             // Normal and online modes always use the download text helper. Other modes use it only
             // when updateSubscribeButton returns false.
-            if (this.mode == DownloadManagerAdapter.MODE_NORMAL || this.mode == DownloadManagerAdapter.MODE_ONLINE || !ViewHelper2.updateSubscribeButton(item.getGameType(), item.isFollowEnable() ? 1 : 0, item.isFollow(), viewHolder, this.context.getResources())) {
+            if (this.mode == DownloadManagerAdapter.MODE_NORMAL || this.mode == DownloadManagerAdapter.MODE_ONLINE || !CommonViewHelper.updateSubscribeButton(item.getGameType(), item.isFollowEnable() ? 1 : 0, item.isFollow(), viewHolder, this.context.getResources())) {
                 DownloadTextHelper.getInstance().updateItemView(viewHolder, item, item.getBundleData(), item.getCurSpeed(), this.mode);
             }
 

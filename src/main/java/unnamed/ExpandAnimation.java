@@ -34,7 +34,7 @@ public final class ExpandAnimation extends Animation {
         int upperBound = 1;
         int newMarginTop = interpolatedTime == upperBound ?
                 lowerBound : -(int) (targetHeight - (targetHeight * interpolatedTime));
-        ViewHelper2.setMargins(this.view, left, newMarginTop, right, bottom);
+        CommonViewHelper.setMargins(this.view, left, newMarginTop, right, bottom);
         this.view.requestLayout();
         // The listener fires from the last transformation frame, after the margin has already been
         // set to 0.

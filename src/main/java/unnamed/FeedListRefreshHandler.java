@@ -18,7 +18,7 @@ public final class FeedListRefreshHandler extends ListStateAdapter {
     @Override
     public final boolean checkCanDoRefresh(View pagerView) {
         // Pull-to-refresh is allowed only while the list is scrolled to the top.
-        return ViewHelper2.isListAtTop(FeedListSubFragment.getListView(this.fragment));
+        return CommonViewHelper.isListAtTop(FeedListSubFragment.getListView(this.fragment));
     }
 
     @Override

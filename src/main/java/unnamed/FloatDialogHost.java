@@ -49,17 +49,17 @@ public class FloatDialogHost extends FrameLayout {
         this.containerId = window.windowId;
         this.flags = window.onRequestWindowFlags();
         this.params = window.onRequestLayoutParams();
-        if (ViewUtils2.hasFlags(flags, WindowFlags.FLAG_FOCUSABLE)
-                || ViewUtils2.hasFlags(flags, WindowFlags.FLAG_INTERCEPT_BACK_KEY)) {
+        if (StandOutUtils.hasFlags(flags, WindowFlags.FLAG_FOCUSABLE)
+                || StandOutUtils.hasFlags(flags, WindowFlags.FLAG_INTERCEPT_BACK_KEY)) {
             params.setFocusFlag(true);
         }
-        if (ViewUtils2.hasFlags(flags, WindowFlags.FLAG_WATCH_OUTSIDE_TOUCH)) {
+        if (StandOutUtils.hasFlags(flags, WindowFlags.FLAG_WATCH_OUTSIDE_TOUCH)) {
             params.flags |= WindowManager.LayoutParams.FLAG_WATCH_OUTSIDE_TOUCH;
         }
-        if (ViewUtils2.hasFlags(flags, WindowFlags.FLAG_NOT_TOUCHABLE)) {
+        if (StandOutUtils.hasFlags(flags, WindowFlags.FLAG_NOT_TOUCHABLE)) {
             params.flags |= WindowManager.LayoutParams.FLAG_NOT_TOUCHABLE;
         }
-        if (ViewUtils2.hasFlags(flags, WindowFlags.FLAG_NO_LIMITS)) {
+        if (StandOutUtils.hasFlags(flags, WindowFlags.FLAG_NO_LIMITS)) {
             params.flags |= WindowManager.LayoutParams.FLAG_LAYOUT_NO_LIMITS;
         }
         body = new FrameLayout(manager.service);
@@ -102,7 +102,7 @@ public class FloatDialogHost extends FrameLayout {
     }
 
     private boolean onTouchBody(View view, MotionEvent event) {
-        if (ViewUtils2.hasFlags(flags, WindowFlags.HIDDEN)) {
+        if (StandOutUtils.hasFlags(flags, WindowFlags.HIDDEN)) {
             return false;
         }
         switch (event.getAction()) {
@@ -132,8 +132,8 @@ public class FloatDialogHost extends FrameLayout {
                 break;
         }
         boolean consumed = window.onTouchBody(this, view, event);
-        if (!consumed && ViewUtils2.hasFlags(flags, WindowFlags.MOVABLE)
-                && !ViewUtils2.hasFlags(flags, WindowFlags.FLAG_NOT_MOVABLE) && !window.onPrepareMove()) {
+        if (!consumed && StandOutUtils.hasFlags(flags, WindowFlags.MOVABLE)
+                && !StandOutUtils.hasFlags(flags, WindowFlags.FLAG_NOT_MOVABLE) && !window.onPrepareMove()) {
             handleMove(view, event);
             consumed = true;
         }
@@ -141,7 +141,7 @@ public class FloatDialogHost extends FrameLayout {
             touchInfo.longPressed = false;
             touchInfo.moving = false;
         }
-        return consumed || ViewUtils2.hasFlags(flags, WindowFlags.FLAG_BODY_TOUCH_ENABLE);
+        return consumed || StandOutUtils.hasFlags(flags, WindowFlags.FLAG_BODY_TOUCH_ENABLE);
     }
 
     /** Drags the window by the distance the finger moved once it passed the threshold. */
@@ -202,7 +202,7 @@ public class FloatDialogHost extends FrameLayout {
             if (y != StandOutLayoutParams.AUTO_POSITION) {
                 lp.y = y;
             }
-            if (ViewUtils2.hasFlags(flags, WindowFlags.KEEP_INSIDE_SCREEN)) {
+            if (StandOutUtils.hasFlags(flags, WindowFlags.KEEP_INSIDE_SCREEN)) {
                 DisplayMetrics metrics = getResources().getDisplayMetrics();
                 int width = getWidth() > 0 ? getWidth() : Math.max(lp.width, 0);
                 int height = getHeight() > 0 ? getHeight() : Math.max(lp.height, 0);

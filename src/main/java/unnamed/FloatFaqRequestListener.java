@@ -22,7 +22,7 @@ public final class FloatFaqRequestListener implements RequestManager.RequestList
 
   @Override
   public final void onRequestFinished(Request request, Bundle data) {
-    ViewHelper2.toggleLoadingView(FloatSettingsFragment.getLoadingPage(fragment), false);
+    CommonViewHelper.toggleLoadingView(FloatSettingsFragment.getLoadingPage(fragment), false);
     data.setClassLoader(FloatFaq.class.getClassLoader());
     FloatSettingsFragment.setFaqs(fragment, data.getParcelableArrayList("key_bundle_result"));
     if (!(FloatSettingsFragment.getFaqs(fragment) == null || FloatSettingsFragment.getFaqs(fragment).size() <= 0)) {
@@ -52,7 +52,7 @@ public final class FloatFaqRequestListener implements RequestManager.RequestList
 
   @Override
   public final void onRequestError(Request request, Bundle data, int errorCode, int errorCodeExt, String errorMsg) {
-    ViewHelper2.toggleLoadingView(FloatSettingsFragment.getLoadingPage(fragment), false);
+    CommonViewHelper.toggleLoadingView(FloatSettingsFragment.getLoadingPage(fragment), false);
     FloatSettingsFragment.getHeaderView(fragment).findViewById(R.id.ll_faq_title).setVisibility(View.GONE);
     FloatSettingsFragment.getHeaderView(fragment).findViewById(R.id.ll_faq_list).setVisibility(View.GONE);
     FloatSettingsFragment.setConfigs(fragment, FloatWindowConfigCache.getInstance().configs);

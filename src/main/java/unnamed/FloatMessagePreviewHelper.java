@@ -38,7 +38,7 @@ public final class FloatMessagePreviewHelper implements AckListener, FloatHelloL
     public boolean waitingVoice;
     public boolean enabled;
     private MessageContentParser messageParser;
-    public VoicePlayController2 audioPlayer;
+    public CachingVoicePlayController audioPlayer;
     AudioPlayer.PlayListener playerCallback;
     public MessageHandler handler;
 
@@ -60,7 +60,7 @@ public final class FloatMessagePreviewHelper implements AckListener, FloatHelloL
         } else {
             this.attachWindow = attachWindow;
             this.context = context;
-            this.audioPlayer = new VoicePlayController2(this.context);
+            this.audioPlayer = new CachingVoicePlayController(this.context);
             this.prefs = AccountPreferences.getAccountPreferences(this.context);
         }
     }
@@ -197,7 +197,7 @@ public final class FloatMessagePreviewHelper implements AckListener, FloatHelloL
                         String audioUrl = audioInfo.url;
                         int audioDuration = audioInfo.duration;
                         VoiceMessage voice = VoiceMessageFactory.create(context, msgIndex, audioUrl, audioDuration);
-                        VoicePlayController2.downloadIfNeeded(voice, new VoiceDownloadCallback(voice.path));
+                        CachingVoicePlayController.downloadIfNeeded(voice, new VoiceDownloadCallback(voice.path));
                         this.waitingVoice = true;
                         // Marks the voice as played, once, for messages from other users.
                         if (!msg.isOwner()

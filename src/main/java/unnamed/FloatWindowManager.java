@@ -123,7 +123,7 @@ public final class FloatWindowManager {
         if (host == null) {
             return;
         }
-        if (!ViewUtils2.hasFlags(host.flags, WindowFlags.FLAG_HIDE_ENABLE)) {
+        if (!StandOutUtils.hasFlags(host.flags, WindowFlags.FLAG_HIDE_ENABLE)) {
             closeWindow(window);
             return;
         }
@@ -222,7 +222,7 @@ public final class FloatWindowManager {
     /** Lets the window take key input, unless it asked for NOT_FOCUSABLE. */
     public boolean focus(int id) {
         FloatDialogHost host = getWindow(id);
-        if (host == null || ViewUtils2.hasFlags(host.flags, WindowFlags.NOT_FOCUSABLE)
+        if (host == null || StandOutUtils.hasFlags(host.flags, WindowFlags.NOT_FOCUSABLE)
                 || focusedWindow == host) {
             return false;
         }

@@ -54,6 +54,6 @@ public abstract class FloatWindowView extends WindowBase {
 		service = (FloatWindowService) manager.service;
 		// A 5 dp margin converted to pixels for this service's density; for example, at density 3
 		// it is 15 px.
-		margin = ViewUtils2.dpToPx(service, 5.0F);
+		margin = StandOutUtils.dpToPx(service, 5.0F);
 	}
 }

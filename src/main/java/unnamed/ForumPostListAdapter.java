@@ -246,7 +246,7 @@ public final class ForumPostListAdapter extends BaseAdapter {
             // The parsed message is cached on the Post so the HTML is converted only once per
             // post, not on every scroll.
             if (null == replyItem.messageSpan) {
-                replyItem.messageSpan = ViewHelper2.fromHtmlWithImages(
+                replyItem.messageSpan = CommonViewHelper.fromHtmlWithImages(
                         context,
                         viewHolder.expandableContent,
                         replyItem.message,

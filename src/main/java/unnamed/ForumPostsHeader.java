@@ -157,7 +157,7 @@ public final class ForumPostsHeader {
             // when the span is built again.
             if (threadInfo.thread.messageSpan == null) {
                 imageUrls.clear();
-                threadInfo.thread.messageSpan = ViewHelper2.fromHtmlWithImages(context, contentView, threadInfo.thread.message, imageUrls);
+                threadInfo.thread.messageSpan = CommonViewHelper.fromHtmlWithImages(context, contentView, threadInfo.thread.message, imageUrls);
             }
             contentView.setText(threadInfo.thread.messageSpan);
             contentView.setHighlightColor(BrivoViaClientApplication.getInstance().getResources().getColor(android.R.color.transparent));

@@ -211,7 +211,7 @@ public final class GameArticleHolder extends BaseDetailHolder {
                     tagBg = context.getResources().getDrawable(R.drawable.corner_bg_f61243_3);
                     break;
             }
-            ViewHelper2.setBackgroundCompat(tagView, tagBg);
+            CommonViewHelper.setBackgroundCompat(tagView, tagBg);
             row.addView(tagView, lpArticle);
             TextView titleView = new TextView(context);
             titleView.setTextSize(14);

@@ -207,7 +207,7 @@ public final class GameEventAdapter extends DownloadListAdapter {
                 }
                 // The subscribe-style button takes precedence; the download button is bound only
                 // when the helper reports it did not handle the button.
-                if (!ViewHelper2.updateSubscribeButtonWithProgress(gameEvent.getGameType(), (gameEvent.isFollowEnable() ? 1 : 0), gameEvent.isFollow(), gameItemHolder.button, gameItemHolder.progressText, this.app.getResources())) {
+                if (!CommonViewHelper.updateSubscribeButtonWithProgress(gameEvent.getGameType(), (gameEvent.isFollowEnable() ? 1 : 0), gameEvent.isFollow(), gameItemHolder.button, gameItemHolder.progressText, this.app.getResources())) {
                     this.downloadHelper.bindButton(gameItemHolder.button, gameItemHolder.progressText, gameEvent);
                 }
             }

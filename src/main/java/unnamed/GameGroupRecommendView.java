@@ -235,7 +235,7 @@ public final class GameGroupRecommendView extends LinearLayout implements
 
 	@Override
 	public boolean refreshEmptyLayout() {
-		return ViewHelper2.isScrolledPast(this);
+		return CommonViewHelper.isScrolledPast(this);
 	}
 
 	@Override

@@ -203,7 +203,7 @@ public final class GameListAdapter extends DownloadListAdapter {
             }
             // The subscribe-button helper runs first. The download binding is used only when it
             // returns false.
-            if (!ViewHelper2.updateSubscribeButtonWithProgress(wrapper.getGameType(), wrapper
+            if (!CommonViewHelper.updateSubscribeButtonWithProgress(wrapper.getGameType(), wrapper
                     .isFollowEnable() ? 1 : 0, wrapper.isFollow(), holder.actionButton,
                     holder.progressView, app.getResources())) {
                 downloadViewHelper.bindButton(holder.actionButton,

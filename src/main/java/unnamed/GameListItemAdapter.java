@@ -179,7 +179,7 @@ public final class GameListItemAdapter extends DownloadListAdapter implements Vi
             }
             // If updateSubscribeButton reports that it did not handle the button, the download
             // helper draws the button state instead.
-            if (!ViewHelper2.updateSubscribeButton(itemData.getGameType(), itemData.isFollowEnable() ? 1 : 0,
+            if (!CommonViewHelper.updateSubscribeButton(itemData.getGameType(), itemData.isFollowEnable() ? 1 : 0,
             		itemData.isFollow(), itemViewHolder, resources)) {
             	DownloadTextHelper.getInstance().updateItemView(itemViewHolder, itemData, itemData.getBundleData(), itemData.getCurSpeed(), listStyle);
             }
@@ -209,8 +209,8 @@ public final class GameListItemAdapter extends DownloadListAdapter implements Vi
 				String hotValue = listStyle == DownloadManagerAdapter.MODE_RECOMMEND ? itemData.getHotValue() : resources.getString(R.string.hot_value, itemData.getHotValue());
             	itemViewHolder.subtitleText.setText(hotValue);
             	
-            	itemViewHolder.subtitleText.setTextColor(context.getResources().getColor(ViewHelper2.getTrendColorRes(itemData.getTrend()))); 
-            	Drawable drawable = resources.getDrawable(ViewHelper2.getTrendIconRes(itemData.getTrend()));
+            	itemViewHolder.subtitleText.setTextColor(context.getResources().getColor(CommonViewHelper.getTrendColorRes(itemData.getTrend()))); 
+            	Drawable drawable = resources.getDrawable(CommonViewHelper.getTrendIconRes(itemData.getTrend()));
             	itemViewHolder.subtitleText.setCompoundDrawablesWithIntrinsicBounds(null, null, drawable, null);
             } else if (listStyle == DownloadManagerAdapter.MODE_RECOMMEND) {
             	itemViewHolder.dividerView.setVisibility(View.INVISIBLE);

@@ -20,7 +20,7 @@ public final class GamePlayerGroupListCallback implements Callback {
     public final void accept(Object result) {
         Bundle bundle = (Bundle) result;
         // The loading view is hidden first, whatever the outcome.
-        ViewHelper2.toggleLoadingView(GamePlayerGroupListFragment.getLoadingView(this.fragment), false);
+        CommonViewHelper.toggleLoadingView(GamePlayerGroupListFragment.getLoadingView(this.fragment), false);
         if (bundle != null) {
             GamePlayerGroupListFragment.setRecommendedGroups(this.fragment, bundle.getParcelableArrayList("list"));
             // A null list, an empty list and a null bundle all show the same tips view.

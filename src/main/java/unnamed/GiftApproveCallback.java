@@ -19,7 +19,7 @@ public final class GiftApproveCallback implements LoadCallback {
     @Override
     public final void onSuccess(Object param) {
         Bundle bundle = (Bundle) param;
-        ViewHelper2.toggleLoadingView(GiftApproveFragment.getLoadingView(fragment), false);
+        CommonViewHelper.toggleLoadingView(GiftApproveFragment.getLoadingView(fragment), false);
         // The class loader is set first so GiftApproveInfo items can be unparcelled.
         bundle.setClassLoader(GiftApproveInfo.class.getClassLoader());
         GiftApproveFragment.onPageDataLoaded(fragment, bundle);
@@ -27,7 +27,7 @@ public final class GiftApproveCallback implements LoadCallback {
 
     @Override
     public final void onError(int code, String msg) {
-        ViewHelper2.toggleLoadingView(GiftApproveFragment.getLoadingView(fragment), false);
-        ViewHelper2.showNetworkError(GiftApproveFragment.getLoadingView(fragment), fragment);
+        CommonViewHelper.toggleLoadingView(GiftApproveFragment.getLoadingView(fragment), false);
+        CommonViewHelper.showNetworkError(GiftApproveFragment.getLoadingView(fragment), fragment);
     }
 }

@@ -29,7 +29,7 @@ public final class GiftApproveListAdapter extends ViewHolderAdapter {
     }
 
     @Override
-    protected final void bindView(ViewHolder2 holder, Object obj, int position) {
+    protected final void bindView(InflatedViewHolder holder, Object obj, int position) {
         GiftApproveInfo item = (GiftApproveInfo) obj;
         GiftApproveBatchListFragment fragment = this.fragment;
         // Nothing is bound while the fragment is detached, since the span needs its activity.

@@ -18,7 +18,7 @@ final class GroupListCallback3 implements Callback {
     @Override
     public final void accept(Object parcelable) {
         List list = (List) parcelable;
-        ViewHelper2.toggleLoadingView(window.loadingView, false);
+        CommonViewHelper.toggleLoadingView(window.loadingView, false);
         if (list != null && !list.isEmpty()) {
             window.hasRecommendGroups = true;
             final FragmentWindow window2 = window.contentHost.currentWindow;
@@ -29,7 +29,7 @@ final class GroupListCallback3 implements Callback {
         } else {
             window.hasRecommendGroups = false;
             // The loading view is shown again because a second request starts.
-            ViewHelper2.toggleLoadingView(window.loadingView, true);
+            CommonViewHelper.toggleLoadingView(window.loadingView, true);
             FriendCache.getInstance().requestFriendList(true, new GroupRecommendCallback(window));
         }
     }

@@ -192,7 +192,7 @@ public class GroupListWindow extends ImWindowBase implements AdapterView.OnItemC
      * refreshes avoid the network; the result always goes through GroupLoadCallback.
      */
     private void loadGroups(boolean fromLocal) {
-        ViewHelper2.toggleLoadingView(loadingView, true);
+        CommonViewHelper.toggleLoadingView(loadingView, true);
         GroupManager2.getInstance().loadGroupList(new GroupLoadCallback(this), !fromLocal, false);
     }
 

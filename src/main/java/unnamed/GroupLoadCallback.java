@@ -23,7 +23,7 @@ final class GroupLoadCallback implements Callback {
         List<GroupInfo> groups = (List<GroupInfo>) param;
 
         // The loading view is hidden first so the error state or the list can replace it.
-        ViewHelper2.toggleLoadingView(fragment.loadingView, false);
+        CommonViewHelper.toggleLoadingView(fragment.loadingView, false);
         if (groups != null) {
             // if group list is empty,show a message tip
             if (groups.size() == 0) {
@@ -34,7 +34,7 @@ final class GroupLoadCallback implements Callback {
             fragment.adapter.setGroups(groups);
         } else {
             // map null to network error
-            ViewHelper2.showNetworkError(fragment.loadingView, fragment);
+            CommonViewHelper.showNetworkError(fragment.loadingView, fragment);
         }
     }
 }

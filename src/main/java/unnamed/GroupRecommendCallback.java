@@ -17,7 +17,7 @@ final class GroupRecommendCallback implements LoadCallback {
     @Override
     public final void onSuccess(Object object) {
         ArrayList arrayList = (ArrayList) object;
-        ViewHelper2.toggleLoadingView(window.loadingView, false);
+        CommonViewHelper.toggleLoadingView(window.loadingView, false);
 
         if (arrayList != null && !arrayList.isEmpty()) {
             window.hasAllGroups = true;
@@ -36,6 +36,6 @@ final class GroupRecommendCallback implements LoadCallback {
     @Override
     public final void onError(int errorCode, String msg) {
         // An error shows the network-error view; it does not fall through to the recommended list.
-        ViewHelper2.showNetworkError(window.loadingView, window);
+        CommonViewHelper.showNetworkError(window.loadingView, window);
     }
 }

@@ -19,7 +19,7 @@ public final class GuildApproveCallback implements LoadCallback {
     @Override
     public final void onSuccess(Object param) {
         Bundle bundle = (Bundle) param;
-        ViewHelper2.toggleLoadingView(GuildApproveFragment.getLoadingView(fragment), false);
+        CommonViewHelper.toggleLoadingView(GuildApproveFragment.getLoadingView(fragment), false);
         // The class loader is set first so JoinGuildApproveInfo items can be unparcelled.
         bundle.setClassLoader(JoinGuildApproveInfo.class.getClassLoader());
         GuildApproveFragment.onPageDataLoaded(fragment, bundle);
@@ -27,7 +27,7 @@ public final class GuildApproveCallback implements LoadCallback {
 
     @Override
     public final void onError(int code, String msg) {
-        ViewHelper2.toggleLoadingView(GuildApproveFragment.getLoadingView(fragment), false);
-        ViewHelper2.showNetworkError(GuildApproveFragment.getLoadingView(fragment), fragment);
+        CommonViewHelper.toggleLoadingView(GuildApproveFragment.getLoadingView(fragment), false);
+        CommonViewHelper.showNetworkError(GuildApproveFragment.getLoadingView(fragment), fragment);
     }
 }

@@ -50,7 +50,7 @@ public class GuildMemberListAdapter extends ViewHolderAdapter<GuildMemberInfo> {
     }
 
     @Override
-    protected void bindView(ViewHolder2 vh2, GuildMemberInfo data, int position) {
+    protected void bindView(InflatedViewHolder vh2, GuildMemberInfo data, int position) {
         GuildMemberBaseItemView memberItemView = (GuildMemberBaseItemView) vh2.itemView;
         memberItemView.bindMember(data);
         memberItemView.updatePickState(data);

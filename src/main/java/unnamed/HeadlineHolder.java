@@ -55,7 +55,7 @@ public final class HeadlineHolder extends BaseIndexHolder {
                     // 添加分隔条；
                     if (index != itemSize - 1) {
                         // Dividers sit between the word views, so word i is at child 2i + 1.
-                        contentContainer.addView(ViewHelper2.createDividerWithId(context));
+                        contentContainer.addView(CommonViewHelper.createDividerWithId(context));
                     }
                 }
             }

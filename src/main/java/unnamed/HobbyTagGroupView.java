@@ -43,7 +43,7 @@ public final class HobbyTagGroupView extends CenterLineBreakLayout
       UserHobbyTag localUserHobbyTag = (UserHobbyTag)localIterator.next();
       View localView = LayoutInflater.from(getContext()).inflate(this.itemLayoutId, null);
       if ((localView instanceof TextView)) {
-        ViewHelper2.styleTag(-1, (TextView)localView, getContext());
+        CommonViewHelper.styleTag(-1, (TextView)localView, getContext());
         ((TextView)localView).setText(localUserHobbyTag.tag);
         ((TextView)localView).setCompoundDrawables(null, null, null, null);
       }
@@ -71,7 +71,7 @@ public final class HobbyTagGroupView extends CenterLineBreakLayout
     int j = i;
 
     // Assumes the clicked view is a TextView.
-    ViewHelper2.styleTag(j, (TextView)paramView, getContext());
+    CommonViewHelper.styleTag(j, (TextView)paramView, getContext());
     if (this.listener != null)
       this.listener.onTagClick(localUserHobbyTag);
   }

@@ -80,7 +80,7 @@ public final class IndexGameListHolder extends BaseIndexItemHolder {
             startIndex += gamePerRow;
 
             if (gamesLeft > 0) {
-                View divider = ViewHelper2.createDividerWithId(context);
+                View divider = CommonViewHelper.createDividerWithId(context);
                 contentContainer.addView(divider);
             }
 

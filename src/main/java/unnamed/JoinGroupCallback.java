@@ -28,7 +28,7 @@ final class JoinGroupCallback implements RequestManager.RequestListener {
     public void onRequestFinished(Request request, Bundle resultData) {
         // Runs on every outcome so the loading view never stays up, even when the result bundle is
         // null.
-        ViewHelper2.toggleLoadingView(fragment.loadingView, false);
+        CommonViewHelper.toggleLoadingView(fragment.loadingView, false);
         Logger.debug("onRequestFinished" + resultData);
         // A null result leaves the window as it is and records no statistics event.
         if (resultData == null)
@@ -101,7 +101,7 @@ final class JoinGroupCallback implements RequestManager.RequestListener {
     @Override
     public void onRequestError(Request request, Bundle resultData, int errorType, int errorCode, String errorMessage) {
         // Hides the loading view first so the network error view can take its place.
-        ViewHelper2.toggleLoadingView(fragment.loadingView, false);
-        ViewHelper2.showNetworkError(this.fragment.loadingView, fragment);
+        CommonViewHelper.toggleLoadingView(fragment.loadingView, false);
+        CommonViewHelper.showNetworkError(this.fragment.loadingView, fragment);
     }
 }

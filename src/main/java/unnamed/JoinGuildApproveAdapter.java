@@ -33,7 +33,7 @@ public final class JoinGuildApproveAdapter extends ViewHolderAdapter {
     }
 
     @Override
-    protected final void bindView(ViewHolder2 holder, Object obj, int position) {
+    protected final void bindView(InflatedViewHolder holder, Object obj, int position) {
         final JoinGuildApproveInfo item = (JoinGuildApproveInfo) obj;
         // Nothing is bound while the fragment is detached, since the span needs its activity.
         if (fragment.isAdded() && item != null) {

@@ -18,7 +18,7 @@ public final class LoadRecordsCallback implements LoadCallback {
 
     @Override
     public final void onSuccess(Object result) {
-        ViewHelper2.toggleLoadingView(QuitGuildHistoryFragment.getLoadingView(fragment), false);
+        CommonViewHelper.toggleLoadingView(QuitGuildHistoryFragment.getLoadingView(fragment), false);
         if (fragment.isAdded() && result != null) {
             Bundle bundle = (Bundle) result;
             bundle.setClassLoader(QuitGuildInfo.class.getClassLoader());
@@ -28,7 +28,7 @@ public final class LoadRecordsCallback implements LoadCallback {
 
     @Override
     public final void onError(int code, String msg) {
-        ViewHelper2.toggleLoadingView(QuitGuildHistoryFragment.getLoadingView(fragment), false);
-        ViewHelper2.showNetworkError(QuitGuildHistoryFragment.getLoadingView(fragment), fragment);
+        CommonViewHelper.toggleLoadingView(QuitGuildHistoryFragment.getLoadingView(fragment), false);
+        CommonViewHelper.showNetworkError(QuitGuildHistoryFragment.getLoadingView(fragment), fragment);
     }
 }

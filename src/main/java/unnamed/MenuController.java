@@ -21,7 +21,7 @@ import org.json.JSONObject;
  */
 public final class MenuController
         implements BackHandler, PauseListener, StopListener, StartResumeListener,
-        VisibilityListener2, JumpPageHandler, ConfigApplier, Cancelable, ItemClickHandler,
+        PageVisibilityListener, JumpPageHandler, ConfigApplier, Cancelable, ItemClickHandler,
         Loadable, ItemReloader, Pageable, Destroyable, Closeable2 {
 
     /**

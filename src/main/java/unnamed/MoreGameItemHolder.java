@@ -70,7 +70,7 @@ public final class MoreGameItemHolder extends BaseGameListHolder {
         moreTv.setCompoundDrawablesWithIntrinsicBounds(0, 0, R.drawable.home_icon_arrow, 0);
         moreTv.setCompoundDrawablePadding(drawablePadding);
         // The divider is added before the container so it sits above the "more" row.
-        baseContainer.addView(ViewHelper2.createDivider(context));
+        baseContainer.addView(CommonViewHelper.createDivider(context));
         container.addView(moreTv);
         baseContainer.addView(container);
     }

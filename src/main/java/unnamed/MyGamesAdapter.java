@@ -320,7 +320,7 @@ public final class MyGamesAdapter extends DownloadListAdapter implements View.On
                 DownLoadItemDataWrapper wrapper = item.interestedGame.downLoadItemDataWrapper;
                 // When the subscribe state takes over the row, download details are hidden;
                 // otherwise they are drawn from the wrapper.
-                if (!ViewHelper2.updateSubscribeButton(wrapper.getGameType(), wrapper.isFollowEnable() ? 1 : 0, true, holder, this.app.getResources())) {
+                if (!CommonViewHelper.updateSubscribeButton(wrapper.getGameType(), wrapper.isFollowEnable() ? 1 : 0, true, holder, this.app.getResources())) {
                     if (wrapper.getDownloadRecord() != null) {
                         holder.downloadInfoLayout.setVisibility(View.VISIBLE);
                     } else {
@@ -333,7 +333,7 @@ public final class MyGamesAdapter extends DownloadListAdapter implements View.On
                 }
                 // Same check for the button: a subscribe state disables it, otherwise it mirrors
                 // the download progress.
-                if (!ViewHelper2.updateSubscribeButtonWithProgress(wrapper.getGameType(), wrapper.isFollowEnable() ? 1 : 0, true, holder.actionButton,
+                if (!CommonViewHelper.updateSubscribeButtonWithProgress(wrapper.getGameType(), wrapper.isFollowEnable() ? 1 : 0, true, holder.actionButton,
                         holder.progressView, this.app.getResources())) {
                     this.downloadHelper.bindButton(holder.actionButton, holder.progressView, wrapper);
                 } else {

@@ -22,9 +22,9 @@ public final class NoticeListAdapter extends ViewHolderAdapter {
     }
 
     @Override
-    protected final void bindView(ViewHolder2 vh2, Object item, int position) {
+    protected final void bindView(InflatedViewHolder vh2, Object item, int position) {
         NoticeListInfo info = (NoticeListInfo) item;
-        ViewHolder2 holder = vh2.setText2(R.id.tv_title, info.content)
+        InflatedViewHolder holder = vh2.setText2(R.id.tv_title, info.content)
             .setText2(R.id.tv_time, DateFormats.formatMinute(info.noticeTime));
 
         NoticeItemClickListener clickListener = new NoticeItemClickListener(this, position);

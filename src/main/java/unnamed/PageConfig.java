@@ -7,8 +7,8 @@ import cn.brivovia.library.stat.StatInfo;
  */
 public final class PageConfig {
     
-    public VisibilityListener2 primaryVisibility;
-    public VisibilityListener2 secondaryVisibility;
+    public PageVisibilityListener primaryVisibility;
+    public PageVisibilityListener secondaryVisibility;
     
     public StatInfo statInfo;
     

@@ -20,7 +20,7 @@ public final class PickSpokesmanMemberAdapter extends GuildMemberListAdapter {
 	}
 
 	@Override
-	protected void bindView(ViewHolder2 holder, GuildMemberInfo item, int position) {
+	protected void bindView(InflatedViewHolder holder, GuildMemberInfo item, int position) {
 		// The cast holds only while this layout inflates that view type.
 		PickSpokemanMemberItemView itemView = (PickSpokemanMemberItemView) holder.itemView;
 		itemView.bindMember(item);

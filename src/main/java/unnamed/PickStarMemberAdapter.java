@@ -26,7 +26,7 @@ public final class PickStarMemberAdapter extends GuildMemberListAdapter {
 	}
 
 	@Override
-	protected void bindView(ViewHolder2 holder, GuildMemberInfo item, int position) {
+	protected void bindView(InflatedViewHolder holder, GuildMemberInfo item, int position) {
 		PickStarMemberItemView itemView = (PickStarMemberItemView) holder.itemView;
 		itemView.bindMember(item);
 		String keyword = this.keyword;

@@ -45,7 +45,7 @@ public final class PostLongClickListener implements AdapterView.OnItemLongClickL
                 }
                 PostDetailDialogAdapter adapter = new PostDetailDialogAdapter(fragment.getActivity(), items);
                 DirectoryAdapterCallback callback = new PostMenuItemListener(this, post, pos, gameId);
-                ViewHelper2.showDialog(fragment.getActivity(), adapter, callback);
+                CommonViewHelper.showDialog(fragment.getActivity(), adapter, callback);
             }
         }
         // Returns false, so the long press is not reported as consumed.

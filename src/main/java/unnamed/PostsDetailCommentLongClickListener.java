@@ -47,7 +47,7 @@ public final class PostsDetailCommentLongClickListener implements View.OnLongCli
                         }
                         PostDetailDialogAdapter postDetailDialogAdapter = new PostDetailDialogAdapter(this.fragment.getActivity(), arrayList);
                         PostMenuClickHandler postMenuClickHandler = new PostMenuClickHandler(this, post, recordHolder, gameIdOf);
-                        ViewHelper2.showDialog(this.fragment.getActivity(), postDetailDialogAdapter, postMenuClickHandler);
+                        CommonViewHelper.showDialog(this.fragment.getActivity(), postDetailDialogAdapter, postMenuClickHandler);
                         handled = true;
                         break;
                     // On a comment, a reply item is added only for other users' comments. This
@@ -62,7 +62,7 @@ public final class PostsDetailCommentLongClickListener implements View.OnLongCli
                         }
                         PostDetailDialogAdapter postDetailDialogAdapter2 = new PostDetailDialogAdapter(this.fragment.getActivity(), arrayList);
                         CommentMenuClickHandler commentMenuClickHandler = new CommentMenuClickHandler(this, post, recordHolder);
-                        ViewHelper2.showDialog(this.fragment.getActivity(), postDetailDialogAdapter2, commentMenuClickHandler);
+                        CommonViewHelper.showDialog(this.fragment.getActivity(), postDetailDialogAdapter2, commentMenuClickHandler);
                         handled = true;
                         break;
                     default:

@@ -24,7 +24,7 @@ public final class PrivilegeAdapter extends ViewHolderAdapter {
     }
 
     @Override
-    protected final void bindView(ViewHolder2 viewHolder, Object obj, int i) {
+    protected final void bindView(InflatedViewHolder viewHolder, Object obj, int i) {
         PrivilegeInfo privilegeInfo = (PrivilegeInfo) obj;
         TextView textView = (TextView) viewHolder.findView(R.id.tv_default_tips);
         ImageView imageView = (ImageView) viewHolder.findView(R.id.menu_check_switch);

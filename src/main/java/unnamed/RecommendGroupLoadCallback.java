@@ -21,7 +21,7 @@ final class RecommendGroupLoadCallback implements Callback {
     @Override
     public final void accept(Object bundle) {
         Bundle bundle2 = (Bundle) bundle;
-        ViewHelper2.toggleLoadingView(window.loadingView, false);
+        CommonViewHelper.toggleLoadingView(window.loadingView, false);
         if (bundle2 != null) {
             window.groups = bundle2.getParcelableArrayList("list");
             if (window.groups != null) {

@@ -101,7 +101,7 @@ public class RecommendGroupWindow extends ImWindowBase implements View.OnClickLi
             canGoBack = false;
             titleView.setText("");
             groupAdapter.setGroups(new ArrayList<RecommendGameGroupInfo>());
-            ViewHelper2.toggleLoadingView(loadingView, true);
+            CommonViewHelper.toggleLoadingView(loadingView, true);
             GroupManager2.getInstance().loadGroupList(new GroupListCallback3(this),
                     true, true);
             backButton.setVisibility(View.INVISIBLE);
@@ -113,7 +113,7 @@ public class RecommendGroupWindow extends ImWindowBase implements View.OnClickLi
     }
 
     final void loadGroupList() {
-        ViewHelper2.toggleLoadingView(loadingView, true);
+        CommonViewHelper.toggleLoadingView(loadingView, true);
         RecommendGameGroupRequest list = new RecommendGameGroupRequest(gameId, listMode);
         list.setForceRequest(true).executeWithCallback(new BundleCallback(this, new RecommendGroupLoadCallback(this)));
     }

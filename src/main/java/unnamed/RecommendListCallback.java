@@ -23,7 +23,7 @@ public final class RecommendListCallback implements Callback {
     public void accept(Object obj) {
         Bundle result = (Bundle) obj;
         // The loading view is hidden first, so it is also hidden on errors, when result is null.
-        ViewHelper2.toggleLoadingView(owner.headerView, false);
+        CommonViewHelper.toggleLoadingView(owner.headerView, false);
         if (result != null) {
             // An empty or missing list leaves the adapter's current items in place and skips the
             // refresh.

@@ -20,7 +20,7 @@ public final class SearchApproveItemAdapter extends ViewHolderAdapter<SearchAppr
     }
 
     @Override
-    public final void bindView(ViewHolder2 viewHolder, SearchApproveFragment.SearchItem item, int position) {
+    public final void bindView(InflatedViewHolder viewHolder, SearchApproveFragment.SearchItem item, int position) {
         if (item != null) {
             viewHolder.setText2(R.id.tv_title, item.label + item.keyword);
         }

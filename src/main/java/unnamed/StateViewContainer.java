@@ -37,7 +37,7 @@ public final class StateViewContainer extends NGStateView implements WebPageHost
 
     @Override
     public final boolean refreshEmptyLayout() {
-        return ViewHelper2.isScrolledPast(this);
+        return CommonViewHelper.isScrolledPast(this);
     }
 
     @Override

@@ -74,7 +74,7 @@ public final class TabSelectedListener implements TabLayout.OnTabSelectedListene
                         // the first selection of this tab.
                         if (!groupView.hasLoaded) {
                             groupView.hasLoaded = true;
-                            ViewHelper2.toggleLoadingView(groupView.headerView, true);
+                            CommonViewHelper.toggleLoadingView(groupView.headerView, true);
                             groupView.gameId = gameId;
                             groupView.gameName = gameName;
                             groupView.tabIndex = 1;

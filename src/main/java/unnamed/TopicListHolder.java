@@ -33,7 +33,7 @@ public final class TopicListHolder extends BaseIndexHolder {
                 // A divider goes between rows but not after the last. For 3 topics the children
                 // are item, divider, item, divider, item.
                 if (i != size - 1) {
-                    this.contentContainer.addView(ViewHelper2.createDividerWithId(this.context));
+                    this.contentContainer.addView(CommonViewHelper.createDividerWithId(this.context));
                 }
             }
         }

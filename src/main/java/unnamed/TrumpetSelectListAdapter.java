@@ -25,7 +25,7 @@ public final class TrumpetSelectListAdapter extends ViewHolderAdapter {
     }
 
     @Override
-    protected final void bindView(ViewHolder2 holder, Object item, int position) {
+    protected final void bindView(InflatedViewHolder holder, Object item, int position) {
         TrumpetSelectListInfo item2 = (TrumpetSelectListInfo) item;
         holder.setText2(R.id.tv_title, item2.name);
 

@@ -16,7 +16,7 @@ public final class UserFeedRefreshHandler extends ListStateAdapter {
 
     @Override
     public final boolean checkCanDoRefresh(View pagerView) {
-        return ViewHelper2.isListAtTop(this.fragment.getListView());
+        return CommonViewHelper.isListAtTop(this.fragment.getListView());
     }
 
     @Override

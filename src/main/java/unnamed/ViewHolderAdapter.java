@@ -9,7 +9,7 @@ import java.util.List;
 import jiuyou.gx.R;
 
 /**
- * Adapter that builds rows through ViewHolder2 from a single layout and leaves binding to
+ * Adapter that builds rows through InflatedViewHolder from a single layout and leaves binding to
  * subclasses.
  */
 public abstract class ViewHolderAdapter<T> extends ListDataAdapter<T> {
@@ -29,12 +29,12 @@ public abstract class ViewHolderAdapter<T> extends ListDataAdapter<T> {
 
         Context context = this.context;
         int layoutId = itemLayoutRes;
-        ViewHolder2 holder;
-        // A recycled view must carry its ViewHolder2 as its tag, or the cast fails.
+        InflatedViewHolder holder;
+        // A recycled view must carry its InflatedViewHolder as its tag, or the cast fails.
         if (convertView == null) {//如果为空，则再去创建新的，进行重用
-            holder = new ViewHolder2(context,layoutId, position);
+            holder = new InflatedViewHolder(context,layoutId, position);
         } else {
-            holder = (ViewHolder2) convertView.getTag();
+            holder = (InflatedViewHolder) convertView.getTag();
         }
 
         // The item may be null for positions out of range, so bindView must accept null.
@@ -64,6 +64,6 @@ public abstract class ViewHolderAdapter<T> extends ListDataAdapter<T> {
 
     }
 
-    protected abstract void bindView(ViewHolder2 viewHolder, T item, int position);
+    protected abstract void bindView(InflatedViewHolder viewHolder, T item, int position);
 
 }

@@ -10,7 +10,7 @@ import cn.brivovia.im.biz.common.voice.ui.VoicePlayButton;
 public final class VoiceManager {
     private static VoiceManager instance;
     Context appContext;
-    VoicePlayController2 playbackController;
+    CachingVoicePlayController playbackController;
 
     /**
      * Lazy creation is not synchronized, so the first call is expected on a single thread.
@@ -25,7 +25,7 @@ public final class VoiceManager {
 
     private VoiceManager(Context context) {
         this.appContext = context.getApplicationContext();
-        this.playbackController = new VoicePlayController2(this.appContext);
+        this.playbackController = new CachingVoicePlayController(this.appContext);
     }
 
     /**

@@ -14,7 +14,7 @@ import java.lang.ref.SoftReference;
  * Lazily created singleton; getInstance is not synchronized, so the first call is expected on one
  * thread.
  */
-public final class VoicePlayController extends VoicePlayController2 {
+public final class VoicePlayController extends CachingVoicePlayController {
 
     private static VoicePlayController instance;
 

@@ -100,7 +100,7 @@ public final class VoiceRecordDialog extends Dialog implements View.OnClickListe
         refreshViews();
         // Recorder limits of 1000 and 30000 ms; the 30 in the tip text must stay in step with the
         // upper one.
-        recordTask = VoiceManager.getInstance(context).createRecorder(recordingView, 1000, 30000, new VoiceRecordCallback2(this));
+        recordTask = VoiceManager.getInstance(context).createRecorder(recordingView, 1000, 30000, new VoiceRecordDialogCallback(this));
     }
 
     @Override // android.app.Dialog, android.view.Window.Callback

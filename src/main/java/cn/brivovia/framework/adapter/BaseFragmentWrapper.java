@@ -40,7 +40,7 @@ import unnamed.PageLoadStatTask;
 import unnamed.SpinningDialog;
 import unnamed.ToastUtil;
 import unnamed.UserSession;
-import unnamed.ViewUtils2;
+import unnamed.StandOutUtils;
 
 /**
  * BaseFragment封装类.
@@ -385,7 +385,7 @@ public abstract class BaseFragmentWrapper extends BaseFragment implements Destro
                 switch (viewState) {
                     case EMPTY:
                         if (stateView.emptyImage != null) {
-                            int size = ViewUtils2.dpToPx(stateView.getContext(), 150.0F);
+                            int size = StandOutUtils.dpToPx(stateView.getContext(), 150.0F);
                             Bitmap bitmap = BitmapUtils.decodeSampledBitmapFromResource(stateView.getResources(), resId, size, size);
                             if (bitmap != null) {
                                 stateView.emptyImage.setImageBitmap(bitmap);

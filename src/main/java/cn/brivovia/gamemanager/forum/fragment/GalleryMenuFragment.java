@@ -35,7 +35,7 @@ import unnamed.ImageLoaderSingleton;
 import unnamed.ImageOptionsRegistry;
 import unnamed.Logger;
 import unnamed.ImagePickerHelper;
-import unnamed.ViewHelper2;
+import unnamed.CommonViewHelper;
 import unnamed.ToastUtil;
 
 /**
@@ -155,7 +155,7 @@ public class GalleryMenuFragment extends BaseFragmentWrapper implements View.OnC
                 actionList.add(new ActionMenuItem(getString(R.string.label_gally_menu_dialog_albums), 0, true));
                 GalleryMenuItemHandler itemHandler = new GalleryMenuItemHandler(this);
                 PostDetailDialogAdapter dialogAdapter = new PostDetailDialogAdapter(getActivity(), actionList);
-                ViewHelper2.showDialog(getActivity(), dialogAdapter, itemHandler);
+                CommonViewHelper.showDialog(getActivity(), dialogAdapter, itemHandler);
                 break;
             case R.id.iv_close:
                 // The close button's tag holds the Uri set in addImage.

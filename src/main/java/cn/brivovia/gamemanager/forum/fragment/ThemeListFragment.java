@@ -70,7 +70,7 @@ import unnamed.ApiRequestFactory;
 import unnamed.GameRequestManager;
 import unnamed.SingletonRegistry;
 import unnamed.WebPageHost;
-import unnamed.ViewHelper2;
+import unnamed.CommonViewHelper;
 import unnamed.ToastUtil;
 import unnamed.Cancellable;
 import unnamed.PagerTabListener;
@@ -573,7 +573,7 @@ public class ThemeListFragment extends BaseFragmentWrapper implements CategoryPo
 
     @Override
     public final boolean refreshEmptyLayout() {
-        return ViewHelper2.isListAtTop(recyclerView);
+        return CommonViewHelper.isListAtTop(recyclerView);
     }
 
     @Override

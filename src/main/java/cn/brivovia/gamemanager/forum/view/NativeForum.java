@@ -65,7 +65,7 @@ import unnamed.ForumRetryClickListener;
 import unnamed.ForumThemeAdapter;
 import unnamed.ActivityRouter;
 import unnamed.ToastUtil;
-import unnamed.ViewHelper2;
+import unnamed.CommonViewHelper;
 import unnamed.NetworkType;
 import unnamed.NetworkUtil;
 import unnamed.PtrListViewRefreshHandler;
@@ -566,7 +566,7 @@ public class NativeForum extends RelativeLayout implements ThemeActionCallback,
 
     @Override
     public final boolean refreshEmptyLayout() {
-        return !ViewHelper2.isListAtTop(listView.listView);
+        return !CommonViewHelper.isListAtTop(listView.listView);
     }
 
     @Override

@@ -150,7 +150,7 @@ import unnamed.MessageBoxDialog;
 import unnamed.TabChangeListener;
 import unnamed.AppNavigator;
 import unnamed.AppUtils;
-import unnamed.ViewHelper2;
+import unnamed.CommonViewHelper;
 import unnamed.ToastUtil;
 import unnamed.BaseShareHandler;
 import unnamed.ShareHelper;
@@ -1285,7 +1285,7 @@ public class GameDetailNativePage extends BaseWebPageFragment implements
                 break;
             // Retry from the fullscreen loading view resends the same detail request.
             case R.id.game_detail_loading_fullscreen: {
-                    ViewHelper2.toggleLoadingView(findViewSafe(R.id.game_detail_loading_fullscreen), true);
+                    CommonViewHelper.toggleLoadingView(findViewSafe(R.id.game_detail_loading_fullscreen), true);
                     StrategyDataRequestTask request = new StrategyDataRequestTask(gameId);
                     request.executeAsync(this);
                 }
@@ -2078,7 +2078,7 @@ public class GameDetailNativePage extends BaseWebPageFragment implements
 
         @Override
         public boolean refreshEmptyLayout() {
-            return ViewHelper2.isScrolledPast(this);
+            return CommonViewHelper.isScrolledPast(this);
         }
 
         /** WebPageHost: the tab is selected for the first time. */

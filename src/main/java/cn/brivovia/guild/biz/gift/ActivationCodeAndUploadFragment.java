@@ -49,7 +49,7 @@ import unnamed.GameRequestManager;
 import unnamed.GuildGiftAdapter;
 import unnamed.GuildGiftRequests;
 import unnamed.ListLoadMoreFooter;
-import unnamed.ViewHelper2;
+import unnamed.CommonViewHelper;
 import unnamed.LoadCallback;
 import unnamed.MessageDialog;
 import unnamed.PagedRequestLoader;
@@ -389,7 +389,7 @@ public class ActivationCodeAndUploadFragment extends GuildBaseFragment implement
     @Override
     public final boolean hasContent() {
         // Pull to refresh is allowed only when the list is scrolled to the very top.
-        return ViewHelper2.isListAtTop(listView);
+        return CommonViewHelper.isListAtTop(listView);
     }
 
     @Override

@@ -50,7 +50,7 @@ import unnamed.StatManager;
 import unnamed.TabChangeListener;
 import unnamed.CopyMenuHelper;
 import unnamed.ViewUtils;
-import unnamed.ViewHelper2;
+import unnamed.CommonViewHelper;
 import unnamed.WaterDropHeader;
 
 /**
@@ -474,7 +474,7 @@ public class GiftStorageManagementFragment extends GuildBaseFragment implements 
                 int rightMargin = params.rightMargin;
                 // Starts fully above its slot, with the top margin set to minus the height, so the
                 // expand animation slides it down.
-                ViewHelper2.setMargins(header, 0, -height, 0, 0);
+                CommonViewHelper.setMargins(header, 0, -height, 0, 0);
                 header.setVisibility(View.VISIBLE);
                 Animation animation = new ExpandAnimation(height, header,
                         leftMargin, rightMargin, bottomMargin, this);

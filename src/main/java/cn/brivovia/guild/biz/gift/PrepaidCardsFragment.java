@@ -39,7 +39,7 @@ import unnamed.ContentListener;
 import unnamed.Refreshable;
 import unnamed.Scrollable;
 import unnamed.UserSession;
-import unnamed.ViewHelper2;
+import unnamed.CommonViewHelper;
 import unnamed.ToastUtil;
 import unnamed.SettingsManager;
 import unnamed.VouchersAdapter;
@@ -165,7 +165,7 @@ public class PrepaidCardsFragment extends GuildBaseFragment implements View.OnCl
         // are still disabled until onSuccess or onError re-enables them, so the current holder
         // cannot change mid-request.
         if (!skipLoading) {
-            ViewHelper2.toggleLoadingView(getCurrentLoadingView(), true);
+            CommonViewHelper.toggleLoadingView(getCurrentLoadingView(), true);
         }
         setTabsEnabled(false);
         getCurrentHolder().refresh(this);
@@ -238,7 +238,7 @@ public class PrepaidCardsFragment extends GuildBaseFragment implements View.OnCl
                 // A tab that already has prizes is shown from its cached adapter without a new
                 // request. Only an empty tab triggers the guild id lookup and a page load.
                 if (!vouchersAdapter.hasPrizes()) {
-                    ViewHelper2.toggleLoadingView(getCurrentLoadingView(), true);
+                    CommonViewHelper.toggleLoadingView(getCurrentLoadingView(), true);
                     requestGuildId();
                 }
                 break;
@@ -247,7 +247,7 @@ public class PrepaidCardsFragment extends GuildBaseFragment implements View.OnCl
                 currentTab = 2;
                 showList(null, false);
                 if (!cardAdapter.hasItems()) {
-                    ViewHelper2.toggleLoadingView(getCurrentLoadingView(), true);
+                    CommonViewHelper.toggleLoadingView(getCurrentLoadingView(), true);
                     requestGuildId();
                 }
                 break;
@@ -256,7 +256,7 @@ public class PrepaidCardsFragment extends GuildBaseFragment implements View.OnCl
                 currentTab = 3;
                 showList(null, false);
                 if (!upointAdapter.hasPrizes()) {
-                    ViewHelper2.toggleLoadingView(getCurrentLoadingView(), true);
+                    CommonViewHelper.toggleLoadingView(getCurrentLoadingView(), true);
                     requestGuildId();
                 }
                 break;
@@ -444,7 +444,7 @@ public class PrepaidCardsFragment extends GuildBaseFragment implements View.OnCl
     public final void onError(int errorCode, String errorDesc) {
         // Tabs are re-enabled before anything else is shown, so the user can still switch tabs
         // after a failed load.
-        ViewHelper2.toggleLoadingView(getCurrentLoadingView(), false);
+        CommonViewHelper.toggleLoadingView(getCurrentLoadingView(), false);
         setTabsEnabled(true);
         showList(null, false);
 
@@ -452,15 +452,15 @@ public class PrepaidCardsFragment extends GuildBaseFragment implements View.OnCl
         // the list stays visible and only the toast reports the failure.
         if (currentTab == 2) {
             if (!cardAdapter.hasItems()) {
-                ViewHelper2.showNetworkError(getCurrentLoadingView(), this);
+                CommonViewHelper.showNetworkError(getCurrentLoadingView(), this);
             }
         } else if (currentTab == 3) {
             if (!upointAdapter.hasPrizes()) {
-                ViewHelper2.showNetworkError(getCurrentLoadingView(), this);
+                CommonViewHelper.showNetworkError(getCurrentLoadingView(), this);
             }
         } else if (currentTab == 4) {
             if (!vouchersAdapter.hasPrizes()) {
-                ViewHelper2.showNetworkError(getCurrentLoadingView(), this);
+                CommonViewHelper.showNetworkError(getCurrentLoadingView(), this);
             }
         }
         String error = ErrorMessages.getErrorMessage(errorCode, errorDesc);
@@ -476,7 +476,7 @@ public class PrepaidCardsFragment extends GuildBaseFragment implements View.OnCl
         // Unchecked cast: the loader for every tab is expected to deliver a List of PrizeInfo,
         // possibly null, which showList treats as an empty first page.
         List<PrizeInfo> prizes = (List) data;
-        ViewHelper2.toggleLoadingView(getCurrentLoadingView(), false);
+        CommonViewHelper.toggleLoadingView(getCurrentLoadingView(), false);
         setTabsEnabled(true);
         showList(prizes, true);
     }
@@ -511,7 +511,7 @@ public class PrepaidCardsFragment extends GuildBaseFragment implements View.OnCl
     public static void startLoad(final PrepaidCardsFragment fragment) {
         fragment.setTabsEnabled(false);
         if (fragment.getCurrentHolder().loadNextPage(fragment) == 1) {
-            ViewHelper2.toggleLoadingView(fragment.getCurrentLoadingView(), true);
+            CommonViewHelper.toggleLoadingView(fragment.getCurrentLoadingView(), true);
         }
     }
 
@@ -559,7 +559,7 @@ public class PrepaidCardsFragment extends GuildBaseFragment implements View.OnCl
                 break;
         }
         // Reports whether the current list is at its top, not whether it has items.
-        return listView == null ? false : ViewHelper2.isListAtTop(listView);
+        return listView == null ? false : CommonViewHelper.isListAtTop(listView);
     }
 
     @Override

@@ -22,7 +22,7 @@ import jiuyou.gx.R;
 import unnamed.ChatConstants;
 import unnamed.FindSubjectGroupAdapter;
 import unnamed.StatManager;
-import unnamed.ViewHelper2;
+import unnamed.CommonViewHelper;
 
 /**
  * Lists the groups of one subject and lets the user open a group, join it, or start creating a new
@@ -73,7 +73,7 @@ public class SubjectGroupListFragment extends IMFragmentWrapper implements View.
         // Each view creation fetches the group list again and shows the loading view until the
         // result arrives.
         subjectParam = getBundleArguments().getString("a1");
-        ViewHelper2.toggleLoadingView(loadingView, true);
+        CommonViewHelper.toggleLoadingView(loadingView, true);
         tipsView.setVisibility(View.GONE);
 
         subjectId = getBundleArguments().getLong("im_subject_id");
@@ -82,7 +82,7 @@ public class SubjectGroupListFragment extends IMFragmentWrapper implements View.
         sendMessageForResult("im_get_find_subject_group_list", bundle, new IResultListener() {
             @Override
             public void onResult(Bundle resultBundle) {
-                ViewHelper2.toggleLoadingView(loadingView, false);
+                CommonViewHelper.toggleLoadingView(loadingView, false);
 
                 // A null bundle, a missing list and an empty list all show the same tips view
                 // instead of the list.

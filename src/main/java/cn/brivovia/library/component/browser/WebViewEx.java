@@ -70,7 +70,7 @@ import unnamed.StateViewContainer;
 import unnamed.ToastUtil;
 import unnamed.U3Sdk;
 import unnamed.UrlSecurityChecker;
-import unnamed.ViewHelper2;
+import unnamed.CommonViewHelper;
 import unnamed.WebPageHost;
 
 /**
@@ -220,7 +220,7 @@ public class WebViewEx extends WebView implements WebPageHost {
     /** Whether the page is scrolled away from its top. */
     @Override
     public final boolean refreshEmptyLayout() {
-        return ViewHelper2.isScrolledPast(this);
+        return CommonViewHelper.isScrolledPast(this);
     }
 
     @Override

@@ -48,7 +48,7 @@ import unnamed.StarGroupListSortClickListener;
 import unnamed.StarGroupSearchResultTask;
 import unnamed.StatManager;
 import unnamed.ToastUtil;
-import unnamed.ViewHelper2;
+import unnamed.CommonViewHelper;
 import android.support.v4.view.ViewCompat;
 import unnamed.WebPageHost;
 
@@ -367,7 +367,7 @@ public class StarGroupListFragment extends BaseFragmentWrapper implements Search
     // This reports whether the list is scrolled to its top.
     @Override
     public final boolean refreshEmptyLayout() {
-        return ViewHelper2.isListAtTop(recyclerView);
+        return CommonViewHelper.isListAtTop(recyclerView);
     }
     @Override
     public final void reloadPage() {

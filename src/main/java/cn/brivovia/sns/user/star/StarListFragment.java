@@ -51,7 +51,7 @@ import unnamed.StarUserMembership;
 import unnamed.StatManager;
 import unnamed.ToastUtil;
 import unnamed.UrlBuilder;
-import unnamed.ViewHelper2;
+import unnamed.CommonViewHelper;
 import android.support.v4.view.ViewCompat;
 import unnamed.WebPageHost;
 
@@ -351,7 +351,7 @@ public class StarListFragment extends BaseFragmentWrapper implements BoardBaseHo
 
     @Override
     public final boolean refreshEmptyLayout() {
-        return ViewHelper2.isListAtTop(recyclerView);
+        return CommonViewHelper.isListAtTop(recyclerView);
     }
 
     @Override

@@ -23,7 +23,7 @@ import unnamed.SettingsManager;
 import unnamed.ShimmerTextView;
 import unnamed.ThreadPools;
 import unnamed.ToastUtil;
-import unnamed.ViewHelper2;
+import unnamed.CommonViewHelper;
 
 public class DownloadProgressView extends ShimmerTextView {
 
@@ -252,7 +252,7 @@ public class DownloadProgressView extends ShimmerTextView {
         } else {
             bgDrawable = getContext().getResources().getDrawable(R.drawable.game_detail_download_btn_selector);
         }
-        ViewHelper2.setBackgroundCompat(this, bgDrawable);
+        CommonViewHelper.setBackgroundCompat(this, bgDrawable);
         // Keeps the last known size when the record reports 0 or less, so the "(size)" suffix does
         // not fall back to zero on a partial record.
         if (downloadRecord != null && downloadRecord.fileLength > 0) {

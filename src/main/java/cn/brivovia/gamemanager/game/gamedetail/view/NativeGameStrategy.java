@@ -25,7 +25,7 @@ import jiuyou.gx.R;
 import unnamed.StateViewContainer;
 import unnamed.StrategyTabClickListener;
 import unnamed.StrategyWebListener;
-import unnamed.ViewHelper2;
+import unnamed.CommonViewHelper;
 import unnamed.WebPageHost;
 
 /**
@@ -128,15 +128,15 @@ public class NativeGameStrategy extends LinearLayout implements SlidingDrawer.Dr
                     view.setGravity(Gravity.CENTER);
                     switch (tabType) {
                         case TAB_TYPE_ALL:
-                            ViewHelper2.setBackgroundCompat(view, getContext().getResources().getDrawable(R.drawable.strategy_tab_bg_left_normal));
+                            CommonViewHelper.setBackgroundCompat(view, getContext().getResources().getDrawable(R.drawable.strategy_tab_bg_left_normal));
                             break;
                         case TAB_TYPE_MIDDLE:
                             // Middle tabs start with the "selected" drawable. applySelection uses
                             // it inverted, so the "normal" drawable marks the chosen middle tab.
-                            ViewHelper2.setBackgroundCompat(view, getContext().getResources().getDrawable(R.drawable.strategy_tab_bg_middle_selected));
+                            CommonViewHelper.setBackgroundCompat(view, getContext().getResources().getDrawable(R.drawable.strategy_tab_bg_middle_selected));
                             break;
                         case TAB_TYPE_LEFT:
-                            ViewHelper2.setBackgroundCompat(view, getContext().getResources().getDrawable(R.drawable.strategy_tab_bg_right_normal));
+                            CommonViewHelper.setBackgroundCompat(view, getContext().getResources().getDrawable(R.drawable.strategy_tab_bg_right_normal));
                             break;
                     }
                     final TabHolder holder = new TabHolder();
@@ -156,7 +156,7 @@ public class NativeGameStrategy extends LinearLayout implements SlidingDrawer.Dr
                     if (tagInfos.size() != 1 && i != tagInfos.size() - 1) {
                         LinearLayout.LayoutParams lineLayoutParams = new LinearLayout.LayoutParams(1, LayoutParams.MATCH_PARENT);
                         View line = new View(getContext());
-                        ViewHelper2.setBackgroundCompat(line, getContext().getResources().getDrawable(R.drawable.strategy_tab_bg_middle_line));
+                        CommonViewHelper.setBackgroundCompat(line, getContext().getResources().getDrawable(R.drawable.strategy_tab_bg_middle_line));
                         tagContainer.addView(line, lineLayoutParams);
                     }
                     multiTab = true;
@@ -197,15 +197,15 @@ public class NativeGameStrategy extends LinearLayout implements SlidingDrawer.Dr
                             boolean selected = targetTab == tab;
                             switch (tab.tabType) {
                                 case TAB_TYPE_ALL:
-                                    ViewHelper2.setBackgroundCompat(tab.view, selected ? leftSelectedBg : leftNormalBg);
+                                    CommonViewHelper.setBackgroundCompat(tab.view, selected ? leftSelectedBg : leftNormalBg);
                                     break;
                                 case TAB_TYPE_MIDDLE:
                                     // The middle drawables are swapped on purpose to match their
                                     // initial state in bindTags.
-                                    ViewHelper2.setBackgroundCompat(tab.view, selected ? middleNormalBg : middleSelectedBg);
+                                    CommonViewHelper.setBackgroundCompat(tab.view, selected ? middleNormalBg : middleSelectedBg);
                                     break;
                                 case TAB_TYPE_LEFT:
-                                    ViewHelper2.setBackgroundCompat(tab.view, selected ? rightSelectedBg : rightNormalBg);
+                                    CommonViewHelper.setBackgroundCompat(tab.view, selected ? rightSelectedBg : rightNormalBg);
                                     break;
                             }
                             tab.view.setTextColor(selected ? selectedTextColor : normalTextColor);

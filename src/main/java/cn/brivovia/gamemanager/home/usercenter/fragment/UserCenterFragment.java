@@ -94,7 +94,7 @@ import unnamed.OnSizeChangeListener;
 import unnamed.AppUtils;
 import unnamed.CombineRequestBuilder;
 import unnamed.Constants;
-import unnamed.ViewHelper2;
+import unnamed.CommonViewHelper;
 import unnamed.ToastUtil;
 import unnamed.ProfileGuideHelper;
 import unnamed.LoginInfo;
@@ -804,7 +804,7 @@ public class UserCenterFragment extends BrivoviaBizFragment implements HomeView.
             if (info.userCheckInfo.nextRewardCoin != 0) {
                 // 已领取
                 if (!info.userCheckInfo.checkIn) {
-                    ViewHelper2.setBackgroundCompat(
+                    CommonViewHelper.setBackgroundCompat(
                             signButton,
                             app.getResources().getDrawable(
                                     R.drawable.btn_coin_checkin_gift));
@@ -827,7 +827,7 @@ public class UserCenterFragment extends BrivoviaBizFragment implements HomeView.
                     }
                     // 未领取
                 } else {
-                    ViewHelper2.setBackgroundCompat(
+                    CommonViewHelper.setBackgroundCompat(
                             signButton,
                             app.getResources().getDrawable(
                                     R.drawable.btn_coin));
@@ -844,7 +844,7 @@ public class UserCenterFragment extends BrivoviaBizFragment implements HomeView.
                 }
                 signMsgText.setText(signMsg);
             } else {
-                ViewHelper2.setBackgroundCompat(
+                CommonViewHelper.setBackgroundCompat(
                         signButton,
                         app.getResources().getDrawable(
                                 R.drawable.btn_coin));
@@ -880,7 +880,7 @@ public class UserCenterFragment extends BrivoviaBizFragment implements HomeView.
             }
         } else {// 没有登录
             coinContainer.getLayoutParams().height = ToastUtil.dpToPx(app, 45.0F);
-            ViewHelper2.setBackgroundCompat(signButton, app.getResources()
+            CommonViewHelper.setBackgroundCompat(signButton, app.getResources()
                     .getDrawable(R.drawable.btn_coin));
             signButton.setEnabled(true);
             signButton.setText("立即领取");
@@ -1305,7 +1305,7 @@ public class UserCenterFragment extends BrivoviaBizFragment implements HomeView.
             UserCenterInfo info = AccountState.getInstance().getAccountInfo().getUserCenterInfo();
             if (info != null && info.userCheckInfo != null && info.userCheckInfo.nextRewardCoin != 0
                     && !info.userCheckInfo.checkIn) {
-                ViewHelper2.setBackgroundCompat(fragment.signButton,
+                CommonViewHelper.setBackgroundCompat(fragment.signButton,
                         fragment.app.getResources().getDrawable(R.drawable.btn_coin_checkin_gift));
                 fragment.signButton.setText(fragment.checkInButtonText);
                 fragment.signButton.setEnabled(true);

@@ -24,7 +24,7 @@ import unnamed.PageConfig;
 import unnamed.GuildHomePullRefreshHandler;
 import unnamed.ReloadClickListener;
 import unnamed.ToastUtil;
-import unnamed.ViewHelper2;
+import unnamed.CommonViewHelper;
 
 /** 俱乐部首页容器 */
 public class GuildHomeFragment extends SingleWebPageFragment implements View.OnClickListener, WebViewEx.ScrollListener, ItemReloader {
@@ -76,7 +76,7 @@ public class GuildHomeFragment extends SingleWebPageFragment implements View.OnC
             this.subToolBar.listener = new GuildHomeCallback(this);
             this.subToolBar.setMoreVisible(true);
             this.subToolBar.showShareButton();
-            ViewHelper2.hideToolBarIfNeeded(this.getBundleArguments(), this.subToolBar);
+            CommonViewHelper.hideToolBarIfNeeded(this.getBundleArguments(), this.subToolBar);
             this.notifyVisibility(true);
         }
         return super.onCreateView(inflater, viewGroup, savedInstanceState);

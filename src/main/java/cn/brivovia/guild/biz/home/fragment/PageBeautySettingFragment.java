@@ -41,7 +41,7 @@ import unnamed.StatManager;
 import unnamed.ToastUtil;
 import unnamed.UiHelper;
 import unnamed.UploadImageRequest;
-import unnamed.ViewHelper2;
+import unnamed.CommonViewHelper;
 
 /**
  * Screen for picking a page decoration. Type 2 offers the text and star modules; any other type
@@ -138,7 +138,7 @@ public class PageBeautySettingFragment extends GuildBaseFragment implements View
         // The separator list is fetched only for non-module types, with caching off so each visit
         // loads the current server list.
         if (type != 2) {
-            ViewHelper2.toggleLoadingView(loadingView, true);
+            CommonViewHelper.toggleLoadingView(loadingView, true);
             GameRequestManager requestManager = GameRequestManager.getInstance();
             Request request = new Request(50064);
             request.setRequestPath("/api/guild.custom.getDefaultInsetPicList");
@@ -212,7 +212,7 @@ public class PageBeautySettingFragment extends GuildBaseFragment implements View
         if (!isAdded()) {
             return;
         }
-        ViewHelper2.toggleLoadingView(loadingView, false);
+        CommonViewHelper.toggleLoadingView(loadingView, false);
         // The second call replaces the first, so only PageModule's class loader stays in effect.
         bundle.setClassLoader(GuildInfo.class.getClassLoader());
         bundle.setClassLoader(PageModule.class.getClassLoader());

@@ -44,7 +44,7 @@ import unnamed.SpokeSettingCallback;
 import unnamed.StarGridAdapter;
 import unnamed.StatManager;
 import unnamed.ToastUtil;
-import unnamed.ViewHelper2;
+import unnamed.CommonViewHelper;
 
 public class SpokeSettingFragment extends GuildBaseFragment
         implements View.OnClickListener,
@@ -198,7 +198,7 @@ public class SpokeSettingFragment extends GuildBaseFragment
      * the loading view up.
      */
     final void loadGuildId() {
-        ViewHelper2.toggleLoadingView(loadingView, true);
+        CommonViewHelper.toggleLoadingView(loadingView, true);
         if (pageType == 1) {
             sendMessageForResult("guild_info_get_id", null, new IResultListener() {
                 @Override
@@ -245,7 +245,7 @@ public class SpokeSettingFragment extends GuildBaseFragment
 
     private void showLoadError() {
         dismissLoading();
-        ViewHelper2.showNetworkError(loadingView, this);
+        CommonViewHelper.showNetworkError(loadingView, this);
     }
 
     private void requestThresholdConfig() {
@@ -319,7 +319,7 @@ public class SpokeSettingFragment extends GuildBaseFragment
         int id = v.getId();
         switch (id) {
             case R.id.iv_guild_settle_game_faq:
-                ViewHelper2.toggleLoadingView(loadingView, false);
+                CommonViewHelper.toggleLoadingView(loadingView, false);
                 dismissLoading();
                 AppUtils.switchToTabWithParams(
                         "forum",
@@ -443,7 +443,7 @@ public class SpokeSettingFragment extends GuildBaseFragment
                     starMaxCount = resultData.getInt("customMemberMax", 20);
                     break;
                 case 51001: {
-                    ViewHelper2.toggleLoadingView(loadingView, false);
+                    CommonViewHelper.toggleLoadingView(loadingView, false);
                     dismissLoading();
                     List<Spoke> spokeList = resultData.getParcelableArrayList("spokeList");
                     if (this.spokeList == null) {
@@ -464,7 +464,7 @@ public class SpokeSettingFragment extends GuildBaseFragment
                     break;
                 }
                 case 51006: {
-                    ViewHelper2.toggleLoadingView(loadingView, false);
+                    CommonViewHelper.toggleLoadingView(loadingView, false);
                     dismissLoading();
                     List<Star> starList = resultData.getParcelableArrayList("starList");
                     if (this.starList == null) {
@@ -509,7 +509,7 @@ public class SpokeSettingFragment extends GuildBaseFragment
 
     @Override
     public void onRequestError(Request request, Bundle errorBundle, int errorCode, int subErrorCode, String errorMsg) {
-        ViewHelper2.toggleLoadingView(loadingView, false);
+        CommonViewHelper.toggleLoadingView(loadingView, false);
         dismissLoading();
         // Only an error with a readable message shows request-specific feedback; otherwise the
         // generic network error view is shown and the selection is cleared.
@@ -538,7 +538,7 @@ public class SpokeSettingFragment extends GuildBaseFragment
             ToastUtil.showMessage(errorMsg);
         } else {
             selectedPosition = -1;
-            ViewHelper2.showNetworkError(loadingView, this);
+            CommonViewHelper.showNetworkError(loadingView, this);
         }
     }
 

@@ -29,7 +29,7 @@ import unnamed.LoadNextPageCallback;
 import unnamed.PageConfig;
 import unnamed.ShareHelper;
 import unnamed.TestArmyGroupClickListener;
-import unnamed.ViewHelper2;
+import unnamed.CommonViewHelper;
 
 /**
  * Lists the guild's groups page by page, with create, more-menu and retry actions.
@@ -103,7 +103,7 @@ public class TestArmyGroupListFragment extends BrivoviaBizFragment implements Vi
      */
     private void loadGroupList() {
         GuildInfoManager.getInstance().getGuildId(new LoadFirstPageCallback(this));
-        ViewHelper2.toggleLoadingView(loadingView, true);
+        CommonViewHelper.toggleLoadingView(loadingView, true);
     }
 
     @Override
@@ -132,7 +132,7 @@ public class TestArmyGroupListFragment extends BrivoviaBizFragment implements Vi
     public void onRequestFinished(Request request, Bundle data) {
         switch (request.getRequestType()) {
             case 50045:
-                ViewHelper2.toggleLoadingView(loadingView, false);
+                CommonViewHelper.toggleLoadingView(loadingView, false);
                 // The class loader must be set before the group list is unparcelled.
                 data.setClassLoader(GuildGroupInfo.class.getClassLoader());
                 List<GuildGroupInfo> groups = data.getParcelableArrayList("groupInfoList");
@@ -169,8 +169,8 @@ public class TestArmyGroupListFragment extends BrivoviaBizFragment implements Vi
     public void onRequestError(Request request, Bundle data, int errorCode, int msgCode, String errorMessage) {
         switch (request.getRequestType()) {
             case 50045:
-                ViewHelper2.toggleLoadingView(loadingView, false);
-                ViewHelper2.showNetworkError(loadingView, this);
+                CommonViewHelper.toggleLoadingView(loadingView, false);
+                CommonViewHelper.showNetworkError(loadingView, this);
                 break;
             default:
                 break;

@@ -28,7 +28,7 @@ import unnamed.MessageDialog;
 import unnamed.NetworkType;
 import unnamed.NetworkUtil;
 import unnamed.ToastUtil;
-import unnamed.ViewHelper2;
+import unnamed.CommonViewHelper;
 
 /**
  * 帮派管理权限备注编辑
@@ -216,7 +216,7 @@ public class GuildAdminTitleSettingFragment extends GuildBaseFragment implements
      * 加载管理权限的备注
      */
     private void loadAdminTitles() {
-        ViewHelper2.toggleLoadingView(loadingView, true);
+        CommonViewHelper.toggleLoadingView(loadingView, true);
         GameRequestManager requestManager = GameRequestManager.getInstance();
         Request request = new Request(50032);
         request.setRequestPath("/api/guild.basic.getAdminTitles");
@@ -244,7 +244,7 @@ public class GuildAdminTitleSettingFragment extends GuildBaseFragment implements
 
         switch (request.getRequestType()) {
             case 50032: {
-                ViewHelper2.toggleLoadingView(loadingView, false);
+                CommonViewHelper.toggleLoadingView(loadingView, false);
                 // The class loader must be set before reading the list, or the AdminTitle
                 // parcelables cannot be rebuilt.
                 resultData.setClassLoader(AdminTitle.class.getClassLoader());
@@ -289,7 +289,7 @@ public class GuildAdminTitleSettingFragment extends GuildBaseFragment implements
     public void onRequestError(Request request, Bundle resultData, int stateCode, int errorCode, String errorDesc) {
         switch (request.getRequestType()) {
             case 50032: {
-                ViewHelper2.showNetworkError(loadingView, this);
+                CommonViewHelper.showNetworkError(loadingView, this);
                 break;
             }
             case 50033: {

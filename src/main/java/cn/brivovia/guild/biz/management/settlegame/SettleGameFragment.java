@@ -39,7 +39,7 @@ import unnamed.SettleGameConfirmCallback;
 import unnamed.SettledGameGridAdapter;
 import unnamed.StatBundles;
 import unnamed.ToastUtil;
-import unnamed.ViewHelper2;
+import unnamed.CommonViewHelper;
 
 /**
  * 游戏设置页面
@@ -241,7 +241,7 @@ public class SettleGameFragment extends GuildBaseFragment implements View.OnClic
         if (!loadingView.isShown()) {
             showWaitingDialog();
         } else {
-            ViewHelper2.toggleLoadingView(loadingView, true);
+            CommonViewHelper.toggleLoadingView(loadingView, true);
         }
         requestGuildInfo();
     }
@@ -258,7 +258,7 @@ public class SettleGameFragment extends GuildBaseFragment implements View.OnClic
                     GuildInfo tmpInfo = bundle.getParcelable("guild_info");
                     if (r) {
                         dismissLoading();
-                        ViewHelper2.toggleLoadingView(loadingView, false);
+                        CommonViewHelper.toggleLoadingView(loadingView, false);
                         // A guildID of 0 or below is treated as "no guild", shown as a network
                         // error with a toast.
                         if (tmpInfo != null && tmpInfo.guildID > 0) {
@@ -280,7 +280,7 @@ public class SettleGameFragment extends GuildBaseFragment implements View.OnClic
                             if (!loadingView.isShown()) {
                                 showWaitingDialog();
                             } else {
-                                ViewHelper2.toggleLoadingView(loadingView, true);
+                                CommonViewHelper.toggleLoadingView(loadingView, true);
                             }
                             sendMessageForResult("guild_info_get_id", null, new IResultListener() {
                                 @Override
@@ -298,13 +298,13 @@ public class SettleGameFragment extends GuildBaseFragment implements View.OnClic
                             });
                         } else {
                             dismissLoading();
-                            ViewHelper2.showNetworkError(loadingView, SettleGameFragment.this);
+                            CommonViewHelper.showNetworkError(loadingView, SettleGameFragment.this);
                             ToastUtil.showToast(R.string.add_settled_game_check_guild_error);
                         }
                     } else {
-                        ViewHelper2.toggleLoadingView(loadingView, false);
+                        CommonViewHelper.toggleLoadingView(loadingView, false);
                         dismissLoading();
-                        ViewHelper2.showNetworkError(loadingView, SettleGameFragment.this);
+                        CommonViewHelper.showNetworkError(loadingView, SettleGameFragment.this);
                         dismissLoading();
                     }
                 }
@@ -401,7 +401,7 @@ public class SettleGameFragment extends GuildBaseFragment implements View.OnClic
     public void onClick(View v) {
         switch (v.getId()) {
             case R.id.iv_guild_settle_game_faq:
-                ViewHelper2.toggleLoadingView(loadingView, false);
+                CommonViewHelper.toggleLoadingView(loadingView, false);
                 dismissLoading();
                 AppUtils.switchToTabWithParams("common", -1, "/guild/level/desc.html", null);
                 break;
@@ -496,7 +496,7 @@ public class SettleGameFragment extends GuildBaseFragment implements View.OnClic
     @Override
     public void onRequestFinished(Request request, Bundle resultData) {
 
-        ViewHelper2.toggleLoadingView(loadingView, false);
+        CommonViewHelper.toggleLoadingView(loadingView, false);
         dismissLoading();
 
         // The second call replaces the first; only GuildGameInfo's class loader is in effect when
@@ -562,7 +562,7 @@ public class SettleGameFragment extends GuildBaseFragment implements View.OnClic
     @Override
     public void onRequestError(Request request, Bundle resultData, int errorType, int errorCode, String errorDesc) {
         Logger.debug("%s %s", TAG, "onSettledGameListRequestFinished11" + request.toString() + "\n" + resultData.toString());
-        ViewHelper2.toggleLoadingView(loadingView, false);
+        CommonViewHelper.toggleLoadingView(loadingView, false);
 
         dismissLoading();
 
@@ -582,7 +582,7 @@ public class SettleGameFragment extends GuildBaseFragment implements View.OnClic
             ToastUtil.showToastText(errorDesc);
         } else {
             selectedPosition = -1;
-            ViewHelper2.showNetworkError(loadingView, this);
+            CommonViewHelper.showNetworkError(loadingView, this);
         }
 
     }

@@ -38,7 +38,7 @@ import unnamed.GiftApproveDialogListener;
 import unnamed.MessageDialog;
 import unnamed.SpinnerStringAdapter;
 import unnamed.ToastUtil;
-import unnamed.ViewHelper2;
+import unnamed.CommonViewHelper;
 
 /**
  * 礼包审批界面
@@ -125,7 +125,7 @@ public class GiftApproveFragment extends GuildBaseFragment implements View.OnCli
             }
         }
         if (hasPrivilege) {
-            ViewHelper2.toggleLoadingView(loadingView, true);
+            CommonViewHelper.toggleLoadingView(loadingView, true);
             // The guild id is asked for on every load rather than kept, so each page request uses
             // the current answer.
             sendMessageForResult("guild_info_get_id", null, new IResultListener() {
@@ -135,11 +135,11 @@ public class GiftApproveFragment extends GuildBaseFragment implements View.OnCli
                         // getLong returns 0 when the key is missing, so only an explicit -1 is
                         // reported as a guild error; a missing id is requested as 0.
                         final Long mGuildId = resultBundle.getLong("guildId");
-                        ViewHelper2.toggleLoadingView(loadingView, false);
+                        CommonViewHelper.toggleLoadingView(loadingView, false);
                         if (-1 == mGuildId) {
                             ToastUtil.showToast(R.string.add_settled_game_check_guild_error);
                         } else {
-                            ViewHelper2.toggleLoadingView(loadingView, true);
+                            CommonViewHelper.toggleLoadingView(loadingView, true);
                             // Uses the field page, which is never changed here, so this call
                             // always asks for the first page; later pages go through loadNextPage.
                             ApproveGiftListRequester.getInstance().requestGiftApplyList(mGuildId, page, new GiftApproveCallback(GiftApproveFragment.this));

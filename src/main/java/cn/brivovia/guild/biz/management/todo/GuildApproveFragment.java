@@ -33,7 +33,7 @@ import unnamed.GuildTodoApi;
 import unnamed.JoinGuildApproveListAdapter;
 import unnamed.JoinGuildFailListener;
 import unnamed.ToastUtil;
-import unnamed.ViewHelper2;
+import unnamed.CommonViewHelper;
 
 /**
  * 入会审批主界面
@@ -96,7 +96,7 @@ public class GuildApproveFragment extends GuildBaseFragment implements View.OnCl
             }
         }
         if (hasPrivilege) {
-            ViewHelper2.toggleLoadingView(loadingView, true);
+            CommonViewHelper.toggleLoadingView(loadingView, true);
             sendMessageForResult("guild_info_get_id", null, new IResultListener() {
                 @Override
                 public void onResult(Bundle resultBundle) {
@@ -104,11 +104,11 @@ public class GuildApproveFragment extends GuildBaseFragment implements View.OnCl
                         // A missing guildId key reads as 0, not -1, so it is not reported as an
                         // error.
                         final Long mGuildId = resultBundle.getLong("guildId");
-                        ViewHelper2.toggleLoadingView(loadingView, false);
+                        CommonViewHelper.toggleLoadingView(loadingView, false);
                         if (-1 == mGuildId) {
                             ToastUtil.showToast(R.string.add_settled_game_check_guild_error);
                         } else {
-                            ViewHelper2.toggleLoadingView(loadingView, true);
+                            CommonViewHelper.toggleLoadingView(loadingView, true);
                             // page stays 1, so loadData always fetches the first page and resets
                             // the list.
                             GuildTodoApi.getInstance().requestJoinGuildList(mGuildId, page, new GuildApproveCallback(GuildApproveFragment.this));

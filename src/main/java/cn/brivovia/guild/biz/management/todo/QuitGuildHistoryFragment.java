@@ -25,7 +25,7 @@ import unnamed.MessageDialog;
 import unnamed.QuitApproveConfirmListener;
 import unnamed.QuitGuildListAdapter;
 import unnamed.ToastUtil;
-import unnamed.ViewHelper2;
+import unnamed.CommonViewHelper;
 
 /**
  * Quit-guild history for one user. It shows that user's records and offers approve or refuse on
@@ -118,7 +118,7 @@ public class QuitGuildHistoryFragment extends GuildBaseFragment implements View.
     }
 
     private void loadRecords() {
-        ViewHelper2.toggleLoadingView(loadingView, true);
+        CommonViewHelper.toggleLoadingView(loadingView, true);
         GuildTodoApi api = GuildTodoApi.getInstance();
         long userId = this.userId;
         LoadRecordsCallback callback = new LoadRecordsCallback(this);

@@ -18,7 +18,7 @@ import java.util.List;
 
 import jiuyou.gx.R;
 
-import unnamed.ViewHelper2;
+import unnamed.CommonViewHelper;
 import unnamed.AccountManager;
 import unnamed.ChatConstants;
 import unnamed.GamePlayerGroupListCallback;
@@ -95,7 +95,7 @@ public class GamePlayerGroupListFragment extends IMFragmentWrapper implements Vi
             statSource = getBundleArguments().getString("a1");
             // The spinner shows and the tips view hides until the cached request reports back
             // through the listener.
-            ViewHelper2.toggleLoadingView(loadingView, true);
+            CommonViewHelper.toggleLoadingView(loadingView, true);
             tipsView.setVisibility(View.GONE);
             gameId = getBundleArguments().getInt("game_id");
             gameName = getBundleArguments().getString("game_name");

@@ -43,7 +43,7 @@ import unnamed.WebPageHost;
 import unnamed.AppUtils;
 import unnamed.WebCookieSetter;
 import unnamed.Constants;
-import unnamed.ViewHelper2;
+import unnamed.CommonViewHelper;
 import unnamed.ToastUtil;
 import unnamed.StringUtil;
 
@@ -226,7 +226,7 @@ public abstract class BaseWebPageFragment extends BaseTabFragment implements Com
         if (webPageHost instanceof NativeForum) {
             return true;
         }
-        return ViewHelper2.isScrolledPast((View) this.tabItems.get(i));
+        return CommonViewHelper.isScrolledPast((View) this.tabItems.get(i));
     }
 
     public void dispatchPackageState(int i, String str, String str2, String str3) {

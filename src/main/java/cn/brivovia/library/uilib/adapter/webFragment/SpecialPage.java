@@ -30,7 +30,7 @@ import unnamed.SpecialPageRetryClickListener;
 import unnamed.SpecialPageWebViewClient;
 import unnamed.StatReporter;
 import unnamed.ToastUtil;
-import unnamed.ViewHelper2;
+import unnamed.CommonViewHelper;
 
 /**
  * 一个嵌套WebView的Fragment
@@ -196,7 +196,7 @@ public class SpecialPage extends SingleWebPageFragment implements View.OnClickLi
             subToolBar.listener = new SpecialPageCallback(this);
             subToolBar.setMoreVisible(true);
 
-            ViewHelper2.hideToolBarIfNeeded(getBundleArguments(), subToolBar);
+            CommonViewHelper.hideToolBarIfNeeded(getBundleArguments(), subToolBar);
 
             // pageParams is replaced here, so it is set only after the view is first created;
             // onNotify assumes it exists.

@@ -89,7 +89,7 @@ import unnamed.UserSession;
 import unnamed.VoiceMessage;
 import unnamed.VoiceMessageFactory;
 import unnamed.VoicePlayController;
-import unnamed.ViewHelper2;
+import unnamed.CommonViewHelper;
 
 /**
  * 其他用户主页
@@ -1110,7 +1110,7 @@ public class OtherHomePageFragment extends BrivoviaBizFragment implements ViewPa
                         int padding = (int) getResources().getDimension(R.dimen.size_9);
                         LinearLayout tagContentContainer =
                                 (LinearLayout) tagViews.findViewById(R.id.ll_tag_category_container);
-                        tagCategoryIcon.setImageResource(ViewHelper2.getHomepageTabIcon(category.type));
+                        tagCategoryIcon.setImageResource(CommonViewHelper.getHomepageTabIcon(category.type));
                         // Categories with no tags add no view and no divider, and do not count
                         // toward the total.
                         if (category.categoryTags.size() > 0) {
@@ -1126,7 +1126,7 @@ public class OtherHomePageFragment extends BrivoviaBizFragment implements ViewPa
                             tagContentContainer.addView(infoLayout);
                             tagViews.setLayoutParams(lp);
                             tagContainer.addView(tagViews);
-                            tagContainer.addView(ViewHelper2.createDivider(activity));
+                            tagContainer.addView(CommonViewHelper.createDivider(activity));
                         }
                     }
                     // Each category is followed by a divider, so the trailing one is removed.

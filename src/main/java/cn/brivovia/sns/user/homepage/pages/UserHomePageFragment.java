@@ -59,7 +59,7 @@ import unnamed.UserHomeHobbyClickListener;
 import unnamed.UserHomeRefreshTask;
 import unnamed.UserHomeTagClickListener;
 import unnamed.UserSession;
-import unnamed.ViewHelper2;
+import unnamed.CommonViewHelper;
 
 /**
  * 我的主页
@@ -492,7 +492,7 @@ public class UserHomePageFragment extends BrivoviaBizFragment {
         for (UserHobbyCategory category : pageInfo.userHobbyCategories) {
             LinearLayout tagViews = (LinearLayout) inflater.inflate(R.layout.homepage_tag_container, null);
             ImageView categoryIcon = (ImageView) tagViews.findViewById(R.id.iv_tag_category_icon);
-            categoryIcon.setImageResource(ViewHelper2.getHomepageTabIcon(category.type));
+            categoryIcon.setImageResource(CommonViewHelper.getHomepageTabIcon(category.type));
             View editButton = tagViews.findViewById(R.id.ll_tag_category_edit_btn);
             editButton.setOnClickListener(new UserHomeHobbyClickListener(this, category, selectable));
             if (firstEditButton == null) {

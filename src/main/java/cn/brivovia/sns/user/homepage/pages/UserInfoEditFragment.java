@@ -101,7 +101,7 @@ import unnamed.UpdateGameVisibleRequest;
 import unnamed.UpdateNickNameRequest;
 import unnamed.UploadImageRequest;
 import unnamed.UserInfoUpdateVoiceRequestTask;
-import unnamed.ViewHelper2;
+import unnamed.CommonViewHelper;
 import unnamed.VoiceClearListener;
 import unnamed.VoiceDialogBackListener;
 import unnamed.VoicePickListener;
@@ -533,7 +533,7 @@ public class UserInfoEditFragment extends BrivoviaBizFragment implements View.On
 
                         LinearLayout categoryContainer = (LinearLayout) rootView.findViewById(R.id.ll_tag_category_container);
 
-                        categoryIcon.setImageResource(ViewHelper2.getHomepageTabIcon(category.type));
+                        categoryIcon.setImageResource(CommonViewHelper.getHomepageTabIcon(category.type));
 
                         boolean emptyCategory = false;
 
@@ -541,7 +541,7 @@ public class UserInfoEditFragment extends BrivoviaBizFragment implements View.On
                         // told about this through emptyCategory.
                         if (category.categoryTags.size() == 0) {
                             emptyCategory = true;
-                            categoryContainer.addView(ViewHelper2.createTextItem(category.categoryName, act));
+                            categoryContainer.addView(CommonViewHelper.createTextItem(category.categoryName, act));
                         } else {
                             LinearLayout.LayoutParams lineLayoutParams = new LinearLayout.LayoutParams(
                                     ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
@@ -558,7 +558,7 @@ public class UserInfoEditFragment extends BrivoviaBizFragment implements View.On
                         tagContainer.addView(rootView);
                         // Dividers go only between categories, so n categories get n-1 dividers.
                         if (i < size - 1) {
-                            divider = ViewHelper2.createDivider(act);
+                            divider = CommonViewHelper.createDivider(act);
                             tagContainer.addView(divider);
                         }
                     }

@@ -20,7 +20,7 @@ import java.util.List;
 import jiuyou.gx.R;
 
 import unnamed.AddTagClickListener;
-import unnamed.ViewHelper2;
+import unnamed.CommonViewHelper;
 
 /**
  * 编辑一类兴趣的标签：已选的标签一个个排开，点一下就去掉；最后是"添加"按钮，打开自定义标签对话框。
@@ -147,7 +147,7 @@ public class EditTagLayout extends LineBreakLayout implements View.OnClickListen
 
     private void addTagView(UserHobbyTag tag) {
         TextView tagView = (TextView) LayoutInflater.from(getContext()).inflate(R.layout.homepage_tag_normal_item, this, false);
-        ViewHelper2.styleTag(tag.type, tagView, getContext());
+        CommonViewHelper.styleTag(tag.type, tagView, getContext());
         tagView.setText(tag.tag);
         tagView.setSelected(true);
         tagView.setTag(tag);

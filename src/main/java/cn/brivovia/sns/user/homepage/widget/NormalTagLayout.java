@@ -15,7 +15,7 @@ import java.util.List;
 import jiuyou.gx.R;
 
 import unnamed.ToastUtil;
-import unnamed.ViewHelper2;
+import unnamed.CommonViewHelper;
 
 public class NormalTagLayout extends LineBreakLayout implements View.OnClickListener 
 {
@@ -86,7 +86,7 @@ public class NormalTagLayout extends LineBreakLayout implements View.OnClickList
 					tagTextView.setText(tag.tag);
 					tagTextView.setCompoundDrawables(null, null, null, null); //先排除图片				
 					if (textStyle >= 0) {
-						ViewHelper2.styleTag(textStyle, tagTextView, getContext());
+						CommonViewHelper.styleTag(textStyle, tagTextView, getContext());
 					}
 				}					
 				tagItem.setSelected(tag.isChecked);

@@ -4,10 +4,10 @@ package unnamed;
  * Recorder events for VoiceRecordDialog: enables recording once ready and stores the finished
  * clip.
  */
-final class VoiceRecordCallback2 implements VoiceManager.RecordListener {
+final class VoiceRecordDialogCallback implements VoiceManager.RecordListener {
     final VoiceRecordDialog dialog;
 
-    VoiceRecordCallback2(VoiceRecordDialog voiceRecordDialog) {
+    VoiceRecordDialogCallback(VoiceRecordDialog voiceRecordDialog) {
         dialog = voiceRecordDialog;
     }
 

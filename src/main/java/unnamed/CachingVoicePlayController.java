@@ -14,7 +14,7 @@ import jiuyou.gx.R;
  * 带有缓存的播放控制器
  *
  */
-public class VoicePlayController2 {
+public class CachingVoicePlayController {
     /**
      * While this stays true every public entry point acts; the checks on it gate all playback
      * work.
@@ -24,7 +24,7 @@ public class VoicePlayController2 {
 
     AudioPlayer player;
 
-    public VoicePlayController2(Context context) {
+    public CachingVoicePlayController(Context context) {
         player = AudioPlayer.getInstance(context);
     }
 

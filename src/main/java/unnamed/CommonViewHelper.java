@@ -44,7 +44,7 @@ import org.json.JSONObject;
  * Static helpers for loading and error views, subscribe buttons, trend icons, event text, HTML
  * spans, tags, dividers and dialogs.
  */
-public final class ViewHelper2 {
+public final class CommonViewHelper {
     /**
      * Does nothing when parentView is null; otherwise parentView must contain
      * llNetWorkUnavailableNotice (holding net_err_img and net_err_text) and loadingView, or a
@@ -241,7 +241,7 @@ public final class ViewHelper2 {
             Date date = sdf.parse(time);
             // The time is parsed first so a malformed time throws before comparing and falls to
             // the empty result.
-            if (ViewHelper2.compareDateTime(time, now) < 0) { // 已过
+            if (CommonViewHelper.compareDateTime(time, now) < 0) { // 已过
                 timeString = nowString;
             } else {
                 if (!TextUtils.isEmpty(pattern)) {

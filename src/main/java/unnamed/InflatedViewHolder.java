@@ -11,13 +11,13 @@ import jiuyou.gx.R;
 /**
  * Inflates a layout once and caches child views by id.
  */
-public final class ViewHolder2 {
+public final class InflatedViewHolder {
     private int position;
     private SparseArray<View> views;
     private Context context;
     public View itemView;
 
-    public ViewHolder2(Context context, int resId, int position) {
+    public InflatedViewHolder(Context context, int resId, int position) {
         this.context = context;
         this.position = position;
         views = new SparseArray<>();
@@ -38,13 +38,13 @@ public final class ViewHolder2 {
         return (T) view;
     }
 
-    public final ViewHolder2 setText2(int viewId, CharSequence text) {
+    public final InflatedViewHolder setText2(int viewId, CharSequence text) {
         TextView textView = (TextView)findView(viewId);
         textView.setText(text);
         return this;
     }
 
-    public final ViewHolder2 setDeleteVisibility(int visibility) {
+    public final InflatedViewHolder setDeleteVisibility(int visibility) {
         View view = findView(R.id.tv_delete);
         view.setVisibility(visibility);
         return this;

@@ -3,7 +3,7 @@ package unnamed;
 /**
  * Visibility hooks, plus an enabled flag.
  */
-public interface VisibilityListener2 {
+public interface PageVisibilityListener {
     boolean isEnabled();
 
     void onShow();

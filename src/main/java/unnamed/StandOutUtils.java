@@ -2,7 +2,7 @@ package unnamed;
 
 import android.content.Context;
 
-public final class ViewUtils2 {
+public final class StandOutUtils {
     /**
      * -1 marks "not yet read"; density is cached from the first context passed in.
      */
