@@ -1,9 +1,9 @@
 package unnamed;
 
 final class RootDeniedTask implements Runnable {
-  final SilentInstallTask parent;
+  final SilentInstallEnableTask parent;
 
-  RootDeniedTask(SilentInstallTask task) {
+  RootDeniedTask(SilentInstallEnableTask task) {
     parent = task;
   }
 

@@ -32,7 +32,7 @@ import unnamed.ExternalDirCallback;
 import unnamed.StorageInfo;
 import unnamed.InternalDirCallback;
 import unnamed.SettingsManager;
-import unnamed.SilentInstallTask;
+import unnamed.SilentInstallEnableTask;
 import unnamed.SimpleDataManager;
 import unnamed.StatManager;
 import unnamed.StorageHelper;
@@ -157,10 +157,10 @@ public class DownloadSettingsFragment extends BrivoviaBizFragment implements Vie
                     break;
                 case R.id.cbSilentInstall:
                     if (isChecked) {
-                        // Enabling silent install runs SilentInstallTask off the main thread with
+                        // Enabling silent install runs SilentInstallEnableTask off the main thread with
                         // the button passed in. The preference is not written here when it is
                         // turned on. Disabling writes false immediately.
-                        ThreadPools.execute(new SilentInstallTask(this, buttonView));
+                        ThreadPools.execute(new SilentInstallEnableTask(this, buttonView));
                     } else {
                         SettingsManager.getInstance().getPreferences().putBoolean(
                                 "silent_install", false);

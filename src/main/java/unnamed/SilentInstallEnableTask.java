@@ -4,11 +4,11 @@ import android.widget.CompoundButton;
 
 import cn.brivovia.gamemanager.settings.genericsetting.DownloadSettingsFragment;
 
-public final class SilentInstallTask implements Runnable {
+public final class SilentInstallEnableTask implements Runnable {
   final DownloadSettingsFragment fragment;
   final CompoundButton checkBox;
 
-  public SilentInstallTask(DownloadSettingsFragment fragment, CompoundButton checkBox) {
+  public SilentInstallEnableTask(DownloadSettingsFragment fragment, CompoundButton checkBox) {
     this.fragment = fragment;
     this.checkBox = checkBox;
   }
