@@ -174,9 +174,8 @@ public final class AlraLixAdapter extends ImageLoader {
     }
 
     @Override
-    public void loadImageWithSize(String uri, ImageSize2 imageSize, DisplayOptions options, LoadingListener listener, ProgressListener progressListener) {
-        ImageSize size = imageSize == null ? null : new ImageSize(imageSize.width, imageSize.height);
-        AlraLix.getInstance().loadImage(uri, size, toOptions(options), toListener(listener), toProgressListener(progressListener));
+    public void loadImageWithSize(String uri, ImageSize imageSize, DisplayOptions options, LoadingListener listener, ProgressListener progressListener) {
+        AlraLix.getInstance().loadImage(uri, imageSize, toOptions(options), toListener(listener), toProgressListener(progressListener));
     }
 
     @Override

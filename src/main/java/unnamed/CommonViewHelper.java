@@ -32,6 +32,8 @@ import cn.brivovia.library.uilib.adapter.cpb.CircularProgressButton;
 import cn.brivovia.library.uilib.adapter.cpb.SmoothProgressTextView;
 import cn.brivovia.library.uilib.generic.SubToolBar;
 
+import com.nostra13.universalimageloader.core.assist.ImageSize;
+
 import java.text.SimpleDateFormat;
 import java.util.Date;
 import java.util.List;
@@ -402,7 +404,7 @@ public final class CommonViewHelper {
                 style.setSpan(webPlayerLaunchableSpan, sp.getSpanStart(urlSpan), sp.getSpanEnd(urlSpan), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
             }
 
-            ForumUtils.loadInlineImages(BrivoViaClientApplication.getInstance(), style, new ImageSize2(100, 100), text.toString(), map, "(\\[img\\])([^\\[img\\]]).*?(\\[/img\\])", topImageUrl, null, 0);
+            ForumUtils.loadInlineImages(BrivoViaClientApplication.getInstance(), style, new ImageSize(100, 100), text.toString(), map, "(\\[img\\])([^\\[img\\]]).*?(\\[/img\\])", topImageUrl, null, 0);
         }
         return ret;
     }

@@ -37,6 +37,8 @@ import cn.brivovia.gamemanager.forum.model.pojo.ForumMsgCount;
 import cn.brivovia.gamemanager.forum.model.pojo.ForumReplayMsg;
 import cn.brivovia.gamemanager.forum.model.pojo.Theme;
 
+import com.nostra13.universalimageloader.core.assist.ImageSize;
+
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
@@ -155,7 +157,7 @@ public final class ForumUtils {
     }
 
     // Loads an image for every match of regex in message and puts it into the spannable as an image span
-    public static int loadInlineImages(Context context, Spannable spannable, ImageSize2 imageSize,
+    public static int loadInlineImages(Context context, Spannable spannable, ImageSize imageSize,
                                        String message, JSONObject json, String regex, List<String> imageTags,
                                        EditText editText, int selection) {
         // These options are built only on the first call. The method is not synchronized, so two

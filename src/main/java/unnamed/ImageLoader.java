@@ -11,6 +11,7 @@ import android.widget.AbsListView.OnScrollListener;
 import android.widget.ImageView;
 
 import com.alralix.NGImageRequestOpt;
+import com.nostra13.universalimageloader.core.assist.ImageSize;
 
 import java.io.File;
 import java.util.List;
@@ -199,7 +200,7 @@ public abstract class ImageLoader {
     public abstract void displayImage(String  uri, ImageView view, DisplayOptions options,
             LoadingListener listener, ProgressListener progressListener);
 
-    public abstract void loadImageWithSize(String uri, ImageSize2 imageSize,
+    public abstract void loadImageWithSize(String uri, ImageSize imageSize,
             DisplayOptions options, LoadingListener listener, ProgressListener progressListener);
 
     public abstract Bitmap loadImageSync(String uri, DisplayOptions options);

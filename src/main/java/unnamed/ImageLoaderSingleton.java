@@ -7,6 +7,8 @@ import android.text.TextUtils;
 import android.widget.AbsListView.OnScrollListener;
 import android.widget.ImageView;
 
+import com.nostra13.universalimageloader.core.assist.ImageSize;
+
 import java.io.File;
 import java.util.List;
 import java.util.Map;
@@ -113,7 +115,7 @@ public class ImageLoaderSingleton extends ImageLoader {
     }
 
     @Override
-    public final void loadImageWithSize(final String uri, final ImageSize2 imageSize, final DisplayOptions options, final LoadingListener listener, final ProgressListener progressListener) {
+    public final void loadImageWithSize(final String uri, final ImageSize imageSize, final DisplayOptions options, final LoadingListener listener, final ProgressListener progressListener) {
         delegate.loadImageWithSize(uri, imageSize, options, listener, progressListener);
     }
 

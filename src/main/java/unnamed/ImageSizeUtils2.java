@@ -11,6 +11,8 @@ import android.util.DisplayMetrics;
 import android.view.View;
 import android.widget.TextView;
 
+import com.nostra13.universalimageloader.core.assist.ImageSize;
+
 /**
  * Sizes of pictures inside posts, and the image getter that loads a post's &lt;img&gt; pictures into its text.
  * A picture is shown at its size in dp (bitmap pixels times the screen density), at most the screen's width, with
@@ -34,11 +36,11 @@ public final class ImageSizeUtils2 implements Html.ImageGetter {
     }
 
     /** The size to show the bitmap at, or null without a bitmap. */
-    public static ImageSize2 calculateScaledSize(Bitmap bitmap, Context context) {
+    public static ImageSize calculateScaledSize(Bitmap bitmap, Context context) {
         if (bitmap == null) {
             return null;
         }
-        return new ImageSize2(calcWidth(bitmap, context), calcHeight(bitmap, context));
+        return new ImageSize(calcWidth(bitmap, context), calcHeight(bitmap, context));
     }
 
     /** An empty picture that the loader fills in; the text is laid out again once it has arrived. */
@@ -62,8 +64,8 @@ public final class ImageSizeUtils2 implements Html.ImageGetter {
                             return;
                         }
                         holder.originalBitmap = loadedImage;
-                        ImageSize2 size = calculateScaledSize(loadedImage, container.getContext());
-                        holder.setBounds(0, 0, size.width, size.height);
+                        ImageSize size = calculateScaledSize(loadedImage, container.getContext());
+                        holder.setBounds(0, 0, size.getWidth(), size.getHeight());
                         if (container instanceof TextView) {
                             TextView text = (TextView) container;
                             text.setText(text.getText());

@@ -10,6 +10,8 @@ import android.text.style.ImageSpan;
 import android.view.View;
 import android.widget.EditText;
 
+import com.nostra13.universalimageloader.core.assist.ImageSize;
+
 import java.util.List;
 
 import jiuyou.gx.R;
@@ -48,10 +50,10 @@ final class SpannableImageLoader implements ImageLoader.LoadingListener {
         // The bitmap is taken out of the loader's memory cache because the span now holds it;
         // recycleImageSpans hands it back later.
         ImageLoaderSingleton.getInstance().removeFromMemory(bitmap);
-        ImageSize2 calculatedScaledSize = ImageSizeUtils2.calculateScaledSize(bitmap, context);
+        ImageSize calculatedScaledSize = ImageSizeUtils2.calculateScaledSize(bitmap, context);
         if (bitmap != null && calculatedScaledSize != null) {
             BitmapDrawable bitmapDrawable = new BitmapDrawable(bitmap);
-            bitmapDrawable.setBounds(0, 0, calculatedScaledSize.width, calculatedScaledSize.height);
+            bitmapDrawable.setBounds(0, 0, calculatedScaledSize.getWidth(), calculatedScaledSize.getHeight());
             // A span with the same range from an earlier callback is not removed, so spans can
             // pile up over one tag.
             spannable.setSpan(new ImageSpan(bitmapDrawable), start, end,
@@ -71,10 +73,10 @@ final class SpannableImageLoader implements ImageLoader.LoadingListener {
         Bitmap bitmap = BitmapFactory.decodeResource(context.getResources(),
                 R.drawable.bbs_icon_mapcracking);
         ImageLoaderSingleton.getInstance().removeFromMemory(bitmap);
-        ImageSize2 calculatedScaledSize = ImageSizeUtils2.calculateScaledSize(bitmap, context);
+        ImageSize calculatedScaledSize = ImageSizeUtils2.calculateScaledSize(bitmap, context);
         if (bitmap != null && calculatedScaledSize != null) {
             BitmapDrawable bitmapDrawable = new BitmapDrawable(bitmap);
-            bitmapDrawable.setBounds(0, 0, calculatedScaledSize.width, calculatedScaledSize.height);
+            bitmapDrawable.setBounds(0, 0, calculatedScaledSize.getWidth(), calculatedScaledSize.getHeight());
             spannable.setSpan(new ImageSpan(bitmapDrawable), start, end,
                     Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
             if (imageTags != null) {
@@ -90,10 +92,10 @@ final class SpannableImageLoader implements ImageLoader.LoadingListener {
     @Override
     public final void onLoadingComplete(String imageUri, View view, Bitmap loadedImage) {
         ImageLoaderSingleton.getInstance().removeFromMemory(loadedImage);
-        ImageSize2 calculatedScaledSize = ImageSizeUtils2.calculateScaledSize(loadedImage, context);
+        ImageSize calculatedScaledSize = ImageSizeUtils2.calculateScaledSize(loadedImage, context);
         if (loadedImage != null && calculatedScaledSize != null) {
             BitmapDrawable bitmapDrawable = new BitmapDrawable(loadedImage);
-            bitmapDrawable.setBounds(0, 0, calculatedScaledSize.width, calculatedScaledSize.height);
+            bitmapDrawable.setBounds(0, 0, calculatedScaledSize.getWidth(), calculatedScaledSize.getHeight());
             spannable.setSpan(new ImageSpan(bitmapDrawable), start, end,
                     Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
             if (imageTags != null) {
@@ -119,10 +121,10 @@ final class SpannableImageLoader implements ImageLoader.LoadingListener {
             bitmap = bitmaps.get(0);
         }
         ImageLoaderSingleton.getInstance().removeFromMemory(bitmap);
-        ImageSize2 calculatedScaledSize = ImageSizeUtils2.calculateScaledSize(bitmap, context);
+        ImageSize calculatedScaledSize = ImageSizeUtils2.calculateScaledSize(bitmap, context);
         if (bitmap != null && calculatedScaledSize != null) {
             BitmapDrawable bitmapDrawable = new BitmapDrawable(bitmap);
-            bitmapDrawable.setBounds(0, 0, calculatedScaledSize.width, calculatedScaledSize.height);
+            bitmapDrawable.setBounds(0, 0, calculatedScaledSize.getWidth(), calculatedScaledSize.getHeight());
             spannable.setSpan(new ImageSpan(bitmapDrawable), start, end,
                     Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
             if (imageTags != null) {

@@ -86,7 +86,7 @@ import unnamed.ActionDialog;
 import unnamed.DirectoryAdapterCallback;
 import unnamed.AccountManager;
 import unnamed.ImageLoaderSingleton;
-import unnamed.ImageSize2;
+import com.nostra13.universalimageloader.core.assist.ImageSize;
 import unnamed.ImageSizeUtils2;
 import unnamed.StatManager;
 import unnamed.Logger;
@@ -354,7 +354,7 @@ public class ForumEditFragment extends ForumBaseFragment implements View.OnClick
     private void renderMessage() {
         if (imagesJson != null) {
             SpannableString imagesContent = new SpannableString(messageText);
-            ForumUtils.loadInlineImages(app, imagesContent, new ImageSize2(100, 100), messageText, imagesJson, IMAGE_TAG_REGEX, null, contentEdit, 0);
+            ForumUtils.loadInlineImages(app, imagesContent, new ImageSize(100, 100), messageText, imagesJson, IMAGE_TAG_REGEX, null, contentEdit, 0);
         } else {
             contentEdit.setText(messageText);
         }
@@ -913,7 +913,7 @@ public class ForumEditFragment extends ForumBaseFragment implements View.OnClick
             cursorPos += builder.toString().length();
 
             SpannableString contentString = new SpannableString(contentBuilder.toString());
-            ForumUtils.loadInlineImages(app, contentString, new ImageSize2(100, 100), contentBuilder.toString(), imagesJson, IMAGE_TAG_REGEX, null, contentEdit, cursorPos);
+            ForumUtils.loadInlineImages(app, contentString, new ImageSize(100, 100), contentBuilder.toString(), imagesJson, IMAGE_TAG_REGEX, null, contentEdit, cursorPos);
             ensureGalleryMenu().refresh();
         }
 

@@ -23,7 +23,7 @@ import unnamed.DensityUtils;
 import unnamed.ImageLoader;
 import unnamed.ImageLoaderSingleton;
 import unnamed.ImageOptionsRegistry;
-import unnamed.ImageSize2;
+import com.nostra13.universalimageloader.core.assist.ImageSize;
 import unnamed.LoadImagesTask;
 
 /**
@@ -33,7 +33,7 @@ public class MultiImageChooser extends GridView implements AdapterView.OnItemCli
     public ImageAdapter adapter;
     private OnItemClickListener userItemClickListener;
     private AsyncTask<Object, Object, Object> loadTask;
-    private final ImageSize2 imageSize;
+    private final ImageSize imageSize;
     public OnSelectionChangeListener selectionListener;
     public boolean showSequence;
     public List<String> selectedPaths = new ArrayList<String>();
@@ -66,7 +66,7 @@ public class MultiImageChooser extends GridView implements AdapterView.OnItemCli
     public MultiImageChooser(Context context, AttributeSet attrs, int defStyle) {
         super(context, attrs, defStyle);
         super.setOnItemClickListener(this);
-        imageSize = new ImageSize2(DensityUtils.dpToPx(context, 64.0F), DensityUtils.dpToPx(context, 64.0F));
+        imageSize = new ImageSize(DensityUtils.dpToPx(context, 64.0F), DensityUtils.dpToPx(context, 64.0F));
         setOnScrollListener(ImageLoaderSingleton.getInstance().createScrollListener(true, null));
     }
 
@@ -213,8 +213,8 @@ public class MultiImageChooser extends GridView implements AdapterView.OnItemCli
             }
             // image
             if (holder.imageView.getTag() == null || !holder.imageView.getTag().toString().equals(getPath(position))) {
-                holder.imageView.setMaxHeight(MultiImageChooser.this.imageSize.height);
-                holder.imageView.setMaxWidth(MultiImageChooser.this.imageSize.width);
+                holder.imageView.setMaxHeight(MultiImageChooser.this.imageSize.getHeight());
+                holder.imageView.setMaxWidth(MultiImageChooser.this.imageSize.getWidth());
                 String path2 = "file://" + getPath(position);
                 holder.imageView.setImageResource(R.drawable.default_pic);
                 ImageLoader.DisplayOptions options = ImageOptionsRegistry.createOptions(R.drawable.default_pic,
