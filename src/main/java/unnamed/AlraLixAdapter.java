@@ -14,6 +14,7 @@ import com.nostra13.universalimageloader.core.assist.ImageSize;
 import com.nostra13.universalimageloader.core.assist.LoadedFrom;
 import com.nostra13.universalimageloader.core.display.BitmapDisplayer;
 import com.nostra13.universalimageloader.core.imageaware.ImageAware;
+import com.nostra13.universalimageloader.core.imageaware.ImageViewAware;
 import com.nostra13.universalimageloader.core.listener.ImageLoadingListener;
 import com.nostra13.universalimageloader.core.listener.ImageLoadingProgressListener;
 import com.nostra13.universalimageloader.core.process.BitmapProcessor;
@@ -85,8 +86,8 @@ public final class AlraLixAdapter extends ImageLoader {
             builder.displayer(new BitmapDisplayer() {
                 @Override
                 public void display(Bitmap bitmap, ImageAware imageAware, LoadedFrom loadedFrom) {
-                    if (imageAware instanceof ViewAware) {
-                        displayer.display(bitmap, (ViewAware) imageAware);
+                    if (imageAware instanceof ImageViewAware) {
+                        displayer.display(bitmap, imageAware);
                     } else {
                         imageAware.setImageBitmap(bitmap);
                     }
@@ -139,7 +140,7 @@ public final class AlraLixAdapter extends ImageLoader {
     @Override
     public boolean displayCached(ImageView view, DisplayOptions options, String imageUri) {
         AlraLix alraLix = AlraLix.getInstance();
-        ImageViewAware2 imageAware = new ImageViewAware2(view);
+        ImageViewAware imageAware = new ImageViewAware(view);
         ImageSize size = new ImageSize(imageAware.getWidth(), imageAware.getHeight());
         if (!alraLix.isCacheInMemory(size, imageUri)) {
             return false;
@@ -170,7 +171,7 @@ public final class AlraLixAdapter extends ImageLoader {
 
     @Override
     public void displayImage(String uri, ImageView view, DisplayOptions options, LoadingListener listener, ProgressListener progressListener) {
-        AlraLix.getInstance().displayImage(uri, new ImageViewAware2(view), toOptions(options), toListener(listener), toProgressListener(progressListener));
+        AlraLix.getInstance().displayImage(uri, new ImageViewAware(view), toOptions(options), toListener(listener), toProgressListener(progressListener));
     }
 
     @Override

@@ -2,6 +2,8 @@ package unnamed;
 
 import android.graphics.Bitmap;
 
+import com.nostra13.universalimageloader.core.imageaware.ImageAware;
+
 /**
  * Receives the final bitmap and decides how the wrapped view shows it, for example with rounded
  * corners.
@@ -15,5 +17,5 @@ public interface BitmapDisplayer2 {
    * @param imageAware
    *            wrapper of the view that receives the bitmap
    */
-  void display(Bitmap bitmap, ViewAware imageAware);
+  void display(Bitmap bitmap, ImageAware imageAware);
 }

@@ -8,6 +8,8 @@ import android.widget.TextView;
 import cn.brivovia.framework.BrivoViaClientApplication;
 import cn.brivovia.library.uilib.adapter.ngimageview.NGImageView;
 
+import com.nostra13.universalimageloader.core.imageaware.ImageViewAware;
+
 import jiuyou.gx.R;
 
 /**
@@ -81,7 +83,7 @@ public final class FriendEntryHolder {
             // The cast assumes pic is a bitmap drawable; any other drawable type would throw here.
             BitmapDrawable drawable = (BitmapDrawable)this.logoView.getContext().getResources().getDrawable(pic);
             RoundDisplayer.RoundedDrawable logo = new RoundDisplayer.RoundedDrawable(drawable.getBitmap(), 10, 0);
-            new ImageViewAware2(this.logoView).setDrawable(logo);
+            new ImageViewAware(this.logoView).setImageDrawable(logo);
         }
 
         this.nameView.setText(txtName);

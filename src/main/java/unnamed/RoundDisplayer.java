@@ -3,6 +3,8 @@ package unnamed;
 import android.graphics.Bitmap;
 
 import com.alralix.NGBitmapChecker;
+import com.nostra13.universalimageloader.core.imageaware.ImageAware;
+import com.nostra13.universalimageloader.core.imageaware.ImageViewAware;
 
 /**
  * Shows the bitmap with rounded corners of one radius (and an optional margin), as the public loader's
@@ -23,11 +25,11 @@ public final class RoundDisplayer implements BitmapDisplayer2 {
     }
 
     @Override
-    public void display(Bitmap bitmap, ViewAware imageAware) {
-        if (!(imageAware instanceof ImageViewAware2)) {
+    public void display(Bitmap bitmap, ImageAware imageAware) {
+        if (!(imageAware instanceof ImageViewAware)) {
             throw new IllegalArgumentException("ImageAware should wrap ImageView. ImageViewAware is expected.");
         }
-        imageAware.setDrawable(new RoundedDrawable(bitmap, cornerRadius, margin));
+        imageAware.setImageDrawable(new RoundedDrawable(bitmap, cornerRadius, margin));
     }
 
     /** The public loader's rounded drawable, whose bitmap the loader can lock. */

@@ -9,6 +9,9 @@ import android.graphics.PorterDuffXfermode;
 import android.graphics.Rect;
 import android.graphics.RectF;
 
+import com.nostra13.universalimageloader.core.imageaware.ImageAware;
+import com.nostra13.universalimageloader.core.imageaware.ImageViewAware;
+
 /**
  * Draws the bitmap clipped to a circle inside a new ARGB_8888 bitmap of view size, with an
  * optional stroked border.
@@ -50,8 +53,8 @@ public final class RoundedBitmapDisplayer2 implements BitmapDisplayer2 {
    * out.
    */
   @Override
-  public final void display(Bitmap bitmap, ViewAware imageAware) {
-    if (imageAware instanceof ImageViewAware2) {
+  public final void display(Bitmap bitmap, ImageAware imageAware) {
+    if (imageAware instanceof ImageViewAware) {
       int viewWidth = imageAware.getWidth();
       int viewHeight = imageAware.getHeight();
 
@@ -115,7 +118,7 @@ public final class RoundedBitmapDisplayer2 implements BitmapDisplayer2 {
         canvas.drawCircle(x, y, pxRoundRadius - pxBorderWidth / 2, paint);
       }
 
-      imageAware.setBitmap(target);
+      imageAware.setImageBitmap(target);
 
     } else throw new IllegalArgumentException("ImageAware should wrap ImageView. ImageViewAware is expected.");
   }

@@ -14,6 +14,8 @@ import android.graphics.Shader;
 import android.graphics.drawable.Drawable;
 
 import com.alralix.NGBitmapChecker;
+import com.nostra13.universalimageloader.core.imageaware.ImageAware;
+import com.nostra13.universalimageloader.core.imageaware.ImageViewAware;
 
 /**
  * Shows the bitmap through a RoundedDrawable instead of building a new bitmap.
@@ -41,11 +43,11 @@ public final class RoundedDrawableDisplayer implements BitmapDisplayer2 {
   }
 
   @Override
-  public final void display(Bitmap bitmap, ViewAware imageAware) {
-    if (imageAware instanceof ImageViewAware2) {
+  public final void display(Bitmap bitmap, ImageAware imageAware) {
+    if (imageAware instanceof ImageViewAware) {
       // the corner radius is used for all four corners, and the border width is handed to the drawable
       RoundedDrawable roundedDrawable = new RoundedDrawable(bitmap, cornerRadius, cornerRadius, cornerRadius, cornerRadius, borderWidth);
-      imageAware.setDrawable(roundedDrawable);
+      imageAware.setImageDrawable(roundedDrawable);
     } else throw new IllegalArgumentException("ImageAware should wrap ImageView. ImageViewAware is expected.");
   }
 

@@ -26,7 +26,7 @@ import unnamed.AccountState;
 import unnamed.ActivityRouter;
 import unnamed.ClickableItemSpan;
 import unnamed.GroupNotification;
-import unnamed.ImageViewAware2;
+import com.nostra13.universalimageloader.core.imageaware.ImageViewAware;
 import unnamed.NetworkUtil;
 import unnamed.RoundDisplayer;
 import unnamed.StatManager;
@@ -58,13 +58,13 @@ public class GroupNotificationDetailFragment extends IMFragmentWrapper implement
                         BitmapDrawable originDrawable = (BitmapDrawable) logo.getContext().getResources().getDrawable(
                                 R.drawable.user_default_avatar);
                         RoundDisplayer.RoundedDrawable drawable = new RoundDisplayer.RoundedDrawable(originDrawable.getBitmap(), 10, 0);
-                        ImageViewAware2 aware = new ImageViewAware2(logo);
+                        ImageViewAware aware = new ImageViewAware(logo);
                         aware.setImageDrawable(drawable);
                     } else {
                         BitmapDrawable originDrawable = (BitmapDrawable) logo.getContext().getResources()
                                 .getDrawable(R.drawable.logo_default_group);
                         RoundDisplayer.RoundedDrawable drawable = new RoundDisplayer.RoundedDrawable(originDrawable.getBitmap(), 10, 0);
-                        ImageViewAware2 aware = new ImageViewAware2(logo);
+                        ImageViewAware aware = new ImageViewAware(logo);
                         aware.setImageDrawable(drawable);
                     }
 

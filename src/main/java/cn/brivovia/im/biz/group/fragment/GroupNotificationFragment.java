@@ -35,7 +35,7 @@ import unnamed.ClearAllClickListener;
 import unnamed.DeleteNotificationTask;
 import unnamed.GroupNotification;
 import unnamed.GroupNotificationDao;
-import unnamed.ImageViewAware2;
+import com.nostra13.universalimageloader.core.imageaware.ImageViewAware;
 import unnamed.ImageLoaderSingleton;
 import unnamed.LoadNotificationsTask;
 import unnamed.NetworkUtil;
@@ -399,12 +399,12 @@ public class GroupNotificationFragment extends IMFragmentWrapper implements Adap
                         // Default avatars are wrapped as rounded drawables, using the same
                         // arguments 10 and 0 as the group fallback below.
                         RoundDisplayer.RoundedDrawable displayerDrawable = new RoundDisplayer.RoundedDrawable(drawable.getBitmap(), 10, 0);
-                        ImageViewAware2 imageViewAware =  new ImageViewAware2(holder.logo);
+                        ImageViewAware imageViewAware =  new ImageViewAware(holder.logo);
                         imageViewAware.setImageDrawable(displayerDrawable);
                     } else {
                         final BitmapDrawable drawable = (BitmapDrawable) holder.logo.getContext().getResources().getDrawable(R.drawable.logo_default_group);
                         RoundDisplayer.RoundedDrawable displayerDrawable = new RoundDisplayer.RoundedDrawable(drawable.getBitmap(), 10, 0);
-                        ImageViewAware2 imageViewAware =  new ImageViewAware2(holder.logo);
+                        ImageViewAware imageViewAware =  new ImageViewAware(holder.logo);
                         imageViewAware.setImageDrawable(displayerDrawable);
 
 
