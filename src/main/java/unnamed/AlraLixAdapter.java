@@ -81,7 +81,7 @@ public final class AlraLixAdapter extends ImageLoader {
                 }
             });
         }
-        final BitmapDisplayer2 displayer = options.postProcessor;
+        final ImageViewDisplayer displayer = options.postProcessor;
         if (displayer != null) {
             builder.displayer(new BitmapDisplayer() {
                 @Override

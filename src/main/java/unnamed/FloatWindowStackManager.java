@@ -41,7 +41,7 @@ public final class FloatWindowStackManager {
         ImageLoader.DisplayOptions roundedOpts = roundedBuilder.setBitmapConfig(Bitmap.Config.RGB_565);
         roundedOpts.imageScaleType = ImageLoader.ScaleType.IN_SAMPLE_INT;
         // Rounded avatar with a thin white border
-        roundedOpts.postProcessor = new RoundedBitmapDisplayer2(ToastUtil.dpToPx(this.application,
+        roundedOpts.postProcessor = new CircleCropDisplayer(ToastUtil.dpToPx(this.application,
                 21.0f), ToastUtil.dpToPx(this.application, 1.0f), this.application.getResources()
                 .getColor(R.color.white));
         this.roundedOptions = roundedOpts;

@@ -63,7 +63,7 @@ public abstract class ImageLoader {
         public Object extraForDownloader = null;
 
         public PreProcessor preProcessor = null;
-        public BitmapDisplayer2 postProcessor = null;
+        public ImageViewDisplayer postProcessor = null;
 
         /**
          * Zero in either dimension means no size limit was set through setMaxSize.

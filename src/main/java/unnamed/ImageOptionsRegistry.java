@@ -30,7 +30,7 @@ public final class ImageOptionsRegistry {
     /** As createOptions, drawn in a circle. */
     public static ImageLoader.DisplayOptions createCircleOptions(int loadingRes, int failRes, int emptyRes) {
         ImageLoader.DisplayOptions options = createOptions(loadingRes, failRes, emptyRes);
-        options.postProcessor = new RoundedBitmapDisplayer2();
+        options.postProcessor = new CircleCropDisplayer();
         return options;
     }
 
@@ -108,8 +108,8 @@ public final class ImageOptionsRegistry {
     public static ImageLoader.DisplayOptions getSizedRoundOptions(int width, int height, int strokeWidth) {
         ImageLoader.DisplayOptions options = createOptions(0, 0, 0).setMaxSize(width, height);
         options.postProcessor = strokeWidth > 0
-                ? new RoundedBitmapDisplayer2(Math.min(width, height) / 2f, strokeWidth, Color.WHITE)
-                : new RoundedBitmapDisplayer2();
+                ? new CircleCropDisplayer(Math.min(width, height) / 2f, strokeWidth, Color.WHITE)
+                : new CircleCropDisplayer();
         return options;
     }
 

@@ -10,7 +10,7 @@ import com.nostra13.universalimageloader.core.imageaware.ImageViewAware;
  * Shows the bitmap with rounded corners of one radius (and an optional margin), as the public loader's
  * RoundedBitmapDisplayer does, for the app's display options.
  */
-public final class RoundDisplayer implements BitmapDisplayer2 {
+public final class RoundDisplayer implements ImageViewDisplayer {
 
     private final int cornerRadius;
     private final int margin;

@@ -20,7 +20,7 @@ import com.nostra13.universalimageloader.core.imageaware.ImageViewAware;
 /**
  * Shows the bitmap through a RoundedDrawable instead of building a new bitmap.
  */
-public final class RoundedDrawableDisplayer implements BitmapDisplayer2 {
+public final class RoundedDrawableDisplayer implements ImageViewDisplayer {
 
   protected final int cornerRadius;
   protected final int borderWidth;

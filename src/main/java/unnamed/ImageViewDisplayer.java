@@ -8,7 +8,7 @@ import com.nostra13.universalimageloader.core.imageaware.ImageAware;
  * Receives the final bitmap and decides how the wrapped view shows it, for example with rounded
  * corners.
  */
-public interface BitmapDisplayer2 {
+public interface ImageViewDisplayer {
   /**
    * Displays the bitmap through the given view wrapper.
    * 

@@ -16,7 +16,7 @@ import com.nostra13.universalimageloader.core.imageaware.ImageViewAware;
  * Draws the bitmap clipped to a circle inside a new ARGB_8888 bitmap of view size, with an
  * optional stroked border.
  */
-public final class RoundedBitmapDisplayer2 implements BitmapDisplayer2 {
+public final class CircleCropDisplayer implements ImageViewDisplayer {
 
   private float radius;
 
@@ -31,7 +31,7 @@ public final class RoundedBitmapDisplayer2 implements BitmapDisplayer2 {
   private boolean fullBitmap = true;
   private float centerX, centerY;
 
-  public RoundedBitmapDisplayer2(float radius, float borderWidth, int borderColor) {
+  public CircleCropDisplayer(float radius, float borderWidth, int borderColor) {
     this(radius);
     this.borderWidth = borderWidth;
     this.borderColor = borderColor;
@@ -40,11 +40,11 @@ public final class RoundedBitmapDisplayer2 implements BitmapDisplayer2 {
   /**
    * Oval mode: the radius is recomputed from the view on each display.
    */
-  public RoundedBitmapDisplayer2() {
+  public CircleCropDisplayer() {
     oval = true;
   }
 
-  private RoundedBitmapDisplayer2(float radius) {
+  private CircleCropDisplayer(float radius) {
     this.radius = radius;
   }
 
