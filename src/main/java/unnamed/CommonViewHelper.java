@@ -341,7 +341,7 @@ public final class CommonViewHelper {
      * click spans, then default emoticons are substituted.
      */
     public static Spanned fromHtmlWithImages(Context context, View container, String html, List<String> topImageUrl) {
-        CharSequence content = Html.fromHtml(html, new ImageSizeUtils2(container), null);
+        CharSequence content = Html.fromHtml(html, new PostImageGetter(container), null);
         Spannable spanText = applyImageAndLinkSpans(content, topImageUrl);
         return EmoticonSpanner.replaceDefaultEmoticons(context, spanText);
     }

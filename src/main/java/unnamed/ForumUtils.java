@@ -623,8 +623,8 @@ public final class ForumUtils {
                     BitmapDrawable bitmapDrawable = (BitmapDrawable) drawable;
                     Bitmap bitmap = bitmapDrawable.getBitmap();
                     if (bitmap == null) {
-                        if (drawable instanceof ImageSizeUtils2.RecyclableBitmapHolder) {
-                            ImageSizeUtils2.RecyclableBitmapHolder holder = (ImageSizeUtils2.RecyclableBitmapHolder) drawable;
+                        if (drawable instanceof PostImageGetter.RecyclableBitmapHolder) {
+                            PostImageGetter.RecyclableBitmapHolder holder = (PostImageGetter.RecyclableBitmapHolder) drawable;
                             bitmap = holder.getOriginalBitmap();
                         }
                     }

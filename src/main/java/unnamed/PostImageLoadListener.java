@@ -31,8 +31,8 @@ final class PostImageLoadListener implements ImageLoader.LoadingListener {
         // before the load finished.
         if (loadedImage != null && header.picContainer.indexOfChild(view) >= 0) {
             LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams(//
-                    ImageSizeUtils2.calcWidth(loadedImage, BrivoViaClientApplication.getInstance()),//
-                    ImageSizeUtils2.calcHeight(loadedImage, BrivoViaClientApplication.getInstance()));
+                    PostImageGetter.calcWidth(loadedImage, BrivoViaClientApplication.getInstance()),//
+                    PostImageGetter.calcHeight(loadedImage, BrivoViaClientApplication.getInstance()));
             header.picContainer.updateViewLayout(view, lp);
         }
     }

@@ -50,7 +50,7 @@ final class SpannableImageLoader implements ImageLoader.LoadingListener {
         // The bitmap is taken out of the loader's memory cache because the span now holds it;
         // recycleImageSpans hands it back later.
         ImageLoaderSingleton.getInstance().removeFromMemory(bitmap);
-        ImageSize calculatedScaledSize = ImageSizeUtils2.calculateScaledSize(bitmap, context);
+        ImageSize calculatedScaledSize = PostImageGetter.calculateScaledSize(bitmap, context);
         if (bitmap != null && calculatedScaledSize != null) {
             BitmapDrawable bitmapDrawable = new BitmapDrawable(bitmap);
             bitmapDrawable.setBounds(0, 0, calculatedScaledSize.getWidth(), calculatedScaledSize.getHeight());
@@ -73,7 +73,7 @@ final class SpannableImageLoader implements ImageLoader.LoadingListener {
         Bitmap bitmap = BitmapFactory.decodeResource(context.getResources(),
                 R.drawable.bbs_icon_mapcracking);
         ImageLoaderSingleton.getInstance().removeFromMemory(bitmap);
-        ImageSize calculatedScaledSize = ImageSizeUtils2.calculateScaledSize(bitmap, context);
+        ImageSize calculatedScaledSize = PostImageGetter.calculateScaledSize(bitmap, context);
         if (bitmap != null && calculatedScaledSize != null) {
             BitmapDrawable bitmapDrawable = new BitmapDrawable(bitmap);
             bitmapDrawable.setBounds(0, 0, calculatedScaledSize.getWidth(), calculatedScaledSize.getHeight());
@@ -92,7 +92,7 @@ final class SpannableImageLoader implements ImageLoader.LoadingListener {
     @Override
     public final void onLoadingComplete(String imageUri, View view, Bitmap loadedImage) {
         ImageLoaderSingleton.getInstance().removeFromMemory(loadedImage);
-        ImageSize calculatedScaledSize = ImageSizeUtils2.calculateScaledSize(loadedImage, context);
+        ImageSize calculatedScaledSize = PostImageGetter.calculateScaledSize(loadedImage, context);
         if (loadedImage != null && calculatedScaledSize != null) {
             BitmapDrawable bitmapDrawable = new BitmapDrawable(loadedImage);
             bitmapDrawable.setBounds(0, 0, calculatedScaledSize.getWidth(), calculatedScaledSize.getHeight());
@@ -121,7 +121,7 @@ final class SpannableImageLoader implements ImageLoader.LoadingListener {
             bitmap = bitmaps.get(0);
         }
         ImageLoaderSingleton.getInstance().removeFromMemory(bitmap);
-        ImageSize calculatedScaledSize = ImageSizeUtils2.calculateScaledSize(bitmap, context);
+        ImageSize calculatedScaledSize = PostImageGetter.calculateScaledSize(bitmap, context);
         if (bitmap != null && calculatedScaledSize != null) {
             BitmapDrawable bitmapDrawable = new BitmapDrawable(bitmap);
             bitmapDrawable.setBounds(0, 0, calculatedScaledSize.getWidth(), calculatedScaledSize.getHeight());

@@ -87,7 +87,7 @@ import unnamed.DirectoryAdapterCallback;
 import unnamed.AccountManager;
 import unnamed.ImageLoaderSingleton;
 import com.nostra13.universalimageloader.core.assist.ImageSize;
-import unnamed.ImageSizeUtils2;
+import unnamed.PostImageGetter;
 import unnamed.StatManager;
 import unnamed.Logger;
 import unnamed.SpinningDialog;
@@ -436,8 +436,8 @@ public class ForumEditFragment extends ForumBaseFragment implements View.OnClick
                             Bitmap bitmap = ((BitmapDrawable) drawable).getBitmap();
                             // Some drawables return no bitmap from getBitmap, so the bitmap held
                             // by RecyclableBitmapHolder is used instead.
-                            if (bitmap == null && drawable instanceof ImageSizeUtils2.RecyclableBitmapHolder) {
-                                bitmap = ((ImageSizeUtils2.RecyclableBitmapHolder) drawable).getOriginalBitmap();
+                            if (bitmap == null && drawable instanceof PostImageGetter.RecyclableBitmapHolder) {
+                                bitmap = ((PostImageGetter.RecyclableBitmapHolder) drawable).getOriginalBitmap();
                             }
                             ImageLoaderSingleton.getInstance().addToMemory(bitmap);
                         }

@@ -18,11 +18,11 @@ import com.nostra13.universalimageloader.core.assist.ImageSize;
  * A picture is shown at its size in dp (bitmap pixels times the screen density), at most the screen's width, with
  * its proportions kept.
  */
-public final class ImageSizeUtils2 implements Html.ImageGetter {
+public final class PostImageGetter implements Html.ImageGetter {
 
     private final View container;
 
-    public ImageSizeUtils2(View container) {
+    public PostImageGetter(View container) {
         this.container = container;
     }
 
