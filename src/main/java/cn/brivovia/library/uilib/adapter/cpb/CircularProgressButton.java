@@ -13,7 +13,7 @@ import android.widget.Button;
 
 import jiuyou.gx.R;
 
-import unnamed.SavedStateCreator2;
+import unnamed.CircularProgressSavedStateCreator;
 import unnamed.StatusCode;
 
 /**
@@ -196,7 +196,7 @@ public class CircularProgressButton extends Button {
 
     /** 保存的进度、状态和 showProgress */
     public static class SavedState extends BaseSavedState {
-        public static final Parcelable.Creator CREATOR = new SavedStateCreator2();
+        public static final Parcelable.Creator CREATOR = new CircularProgressSavedStateCreator();
         float progress;
         int state;
         boolean showProgress;

@@ -22,7 +22,7 @@ import com.nostra13.universalimageloader.core.download.ImageDownloader;
 import unnamed.ImageLoader;
 import unnamed.ImageOptionsRegistry;
 import unnamed.NGStateViewDataCreator;
-import unnamed.SavedStateCreator3;
+import unnamed.NGStateViewSavedStateCreator;
 
 /**
  * 加载状态显示View
@@ -723,7 +723,7 @@ public class NGStateView extends FrameLayout {
     }
 
     public static class SavedState extends BaseSavedState {
-        public static final Parcelable.Creator<SavedState> CREATOR = new SavedStateCreator3();
+        public static final Parcelable.Creator<SavedState> CREATOR = new NGStateViewSavedStateCreator();
         NGStateViewData state;
 
         public SavedState(Parcelable superState) {

@@ -12,7 +12,7 @@ import cn.brivovia.sns.user.homepage.widget.numberpicker.NumberPicker;
 import java.util.Calendar;
 
 import unnamed.DatePickerValueListener;
-import unnamed.SavedStateCreator4;
+import unnamed.DatePickerSavedStateCreator;
 
 /**
  * 日期选择器：年、月（0 起）、日三个数字选择器，日的范围跟随所选月份的天数。
@@ -151,7 +151,7 @@ public class DatePicker extends LinearLayout {
     }
 
     public static class SavedState extends View.BaseSavedState {
-        public static final Parcelable.Creator CREATOR = new SavedStateCreator4();
+        public static final Parcelable.Creator CREATOR = new DatePickerSavedStateCreator();
         final int year;
         final int month;
         final int day;

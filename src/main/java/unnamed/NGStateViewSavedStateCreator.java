@@ -8,7 +8,7 @@ import cn.brivovia.library.uilib.adapter.ngstateview.NGStateView;
 /**
  * Restores NGStateView.SavedState objects from a Parcel and supplies typed arrays of them.
  */
-public final class SavedStateCreator3 implements Parcelable.Creator {
+public final class NGStateViewSavedStateCreator implements Parcelable.Creator {
     @Override
     public final Object createFromParcel(Parcel parcel) {
         return new NGStateView.SavedState(parcel);

@@ -8,7 +8,7 @@ import cn.brivovia.library.uilib.adapter.cpb.CircularProgressButton;
 /**
  * Parcelable creator that rebuilds CircularProgressButton.SavedState from a Parcel.
  */
-public final class SavedStateCreator2 implements Parcelable.Creator {
+public final class CircularProgressSavedStateCreator implements Parcelable.Creator {
     @SuppressWarnings("NullableProblems")
     @Override
     public final Object createFromParcel(Parcel source) {

@@ -8,7 +8,7 @@ import cn.brivovia.sns.user.homepage.widget.DatePicker;
 /**
  * Parcelable creator that rebuilds DatePicker.SavedState on restore.
  */
-public final class SavedStateCreator4 implements Parcelable.Creator {
+public final class DatePickerSavedStateCreator implements Parcelable.Creator {
     @Override
     public final Object createFromParcel(Parcel parcel) {
         return new DatePicker.SavedState(parcel, null);
