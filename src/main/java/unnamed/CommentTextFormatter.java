@@ -53,9 +53,9 @@ public final class CommentTextFormatter {
      * By default phone and email are not linked, and urls must pass the scheme check.
      */
     private int flags = FLAG_EMOTICON | FLAG_URL | FLAG_SCHEME_URL;
-    private Class<? extends UrlSpan2> spanClass;
+    private Class<? extends UrlLinkSpan> spanClass;
 
-    public CommentTextFormatter(Class<? extends UrlSpan2> spanClass) {
+    public CommentTextFormatter(Class<? extends UrlLinkSpan> spanClass) {
         this.spanClass = spanClass;
     }
 

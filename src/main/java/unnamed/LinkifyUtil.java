@@ -13,7 +13,7 @@ import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
 /**
- * Finds web, phone and email matches in a Spannable and turns them into UrlSpan2 spans of the
+ * Finds web, phone and email matches in a Spannable and turns them into UrlLinkSpan spans of the
  * given class.
  */
 public final class LinkifyUtil {
@@ -26,7 +26,7 @@ public final class LinkifyUtil {
      * mask 0 leaves the text untouched and returns false; otherwise all URLSpans are removed
      * first, even if no new link is found.
      */
-    public static final boolean linkify(Spannable text, int mask, Class<? extends UrlSpan2> spanClass) {
+    public static final boolean linkify(Spannable text, int mask, Class<? extends UrlLinkSpan> spanClass) {
         if (mask == 0) {
             return false;
         } else {
@@ -70,7 +70,7 @@ public final class LinkifyUtil {
                     try {
                         // spanClass needs a public no-arg constructor; when reflection fails that
                         // link is skipped.
-                        UrlSpan2 span = (UrlSpan2) spanClass.getConstructor().newInstance();
+                        UrlLinkSpan span = (UrlLinkSpan) spanClass.getConstructor().newInstance();
                         span.url = clickUrl;
                         // EXCLUSIVE_EXCLUSIVE: text typed at either edge does not join the link.
                         text.setSpan(span, linkStart, linkEnd, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);

@@ -17,7 +17,7 @@ import jiuyou.gx.R;
 /**
  * 处理链接点击与长按复制
  */
-public class SchemeLinkSpan extends UrlSpan2 {
+public class SchemeLinkSpan extends UrlLinkSpan {
     public SchemeLinkSpan() {
         underline = false;
     }

@@ -14,7 +14,7 @@ import android.view.ViewConfiguration;
 import android.widget.TextView;
 
 /**
- * Moves the selection between UrlSpan2 links with keys and handles press, click and long press on
+ * Moves the selection between UrlLinkSpan links with keys and handles press, click and long press on
  * LinkSpans; one shared instance serves all widgets.
  */
 public final class SpanMovementMethod extends ScrollingMovementMethod {
@@ -103,7 +103,7 @@ public final class SpanMovementMethod extends ScrollingMovementMethod {
         int topIndex = layout.getLineStart(firstline);
         int bottomIndex = layout.getLineEnd(lastline);
 
-        UrlSpan2[] spans = buffer.getSpans(topIndex, bottomIndex, UrlSpan2.class);
+        UrlLinkSpan[] spans = buffer.getSpans(topIndex, bottomIndex, UrlLinkSpan.class);
 
         int selectionStart = Selection.getSelectionStart(buffer);
         int selectionEnd = Selection.getSelectionEnd(buffer);
@@ -127,10 +127,10 @@ public final class SpanMovementMethod extends ScrollingMovementMethod {
 
         switch (direction) {
             case 1:
-                // Clicks only when the selection covers exactly one UrlSpan2; an empty selection
+                // Clicks only when the selection covers exactly one UrlLinkSpan; an empty selection
                 // does nothing.
                 if (selStart != selEnd) {
-                    UrlSpan2[] links = buffer.getSpans(selStart, selEnd, UrlSpan2.class);
+                    UrlLinkSpan[] links = buffer.getSpans(selStart, selEnd, UrlLinkSpan.class);
                     if (links.length == 1) {
                         links[0].onClick(widget);
                     }

@@ -1,0 +1,5 @@
+package unnamed;
+
+public class UrlLinkSpan extends LinkSpan {
+    public String url;
+}

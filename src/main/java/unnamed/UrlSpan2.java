@@ -1,5 +1,0 @@
-package unnamed;
-
-public class UrlSpan2 extends LinkSpan {
-    public String url;
-}
