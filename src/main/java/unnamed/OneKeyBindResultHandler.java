@@ -10,7 +10,7 @@ import org.json.JSONObject;
  * Handles the result of one-key phone binding; nothing is done once the fragment has lost its
  * activity or been detached.
  */
-public final class OneKeyBindResultHandler implements ValueCallback2 {
+public final class OneKeyBindResultHandler implements QuickLoginCallback {
     final PhoneBindOneKeyDialogFragment fragment;
 
     public OneKeyBindResultHandler(PhoneBindOneKeyDialogFragment fragment) {

@@ -5,9 +5,9 @@ package unnamed;
  */
 final class QuickLoginBindTask implements Runnable {
     final boolean autoBind;
-    final ValueCallback2<SdkResponse> callback;
+    final QuickLoginCallback<SdkResponse> callback;
 
-    QuickLoginBindTask(final boolean autoBindFlag, final ValueCallback2<SdkResponse> valueCallback2) {
+    QuickLoginBindTask(final boolean autoBindFlag, final QuickLoginCallback<SdkResponse> valueCallback2) {
         this.autoBind = autoBindFlag;
         this.callback = valueCallback2;
     }

@@ -36,7 +36,7 @@ public final class QuickLoginManager {
     }
 
     // Polls the server until the binding succeeds, the poll times out or running is cleared.
-    static boolean pollBindResult(UpSmsCodeInfo codeInfo, ValueCallback2<SdkResponse> callback, boolean forceBind) throws InterruptedException, SmsApiException {
+    static boolean pollBindResult(UpSmsCodeInfo codeInfo, QuickLoginCallback<SdkResponse> callback, boolean forceBind) throws InterruptedException, SmsApiException {
         if (codeInfo != null && StringUtil.isNotBlank(codeInfo.upSmsCode) && StringUtil.isNotBlank(codeInfo.uniqueIdentifier)) {
             long startTime = System.currentTimeMillis();
             // The loop exits once running turns false, which happens when the SMS send fails.
@@ -92,7 +92,7 @@ public final class QuickLoginManager {
     /**
      * A call while a run is active is ignored, and its callback is never invoked.
      */
-    public static void startQuickLogin(final ValueCallback2<SdkResponse> valueCallback2, final boolean forceBind) {
+    public static void startQuickLogin(final QuickLoginCallback<SdkResponse> valueCallback2, final boolean forceBind) {
         if (!running) {
             running = true;
             new Thread(new QuickLoginBindTask(forceBind, valueCallback2), "quickLogin").start();

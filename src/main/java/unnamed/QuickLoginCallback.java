@@ -3,7 +3,7 @@ package unnamed;
 /**
  * Receives a value together with a code that may be null.
  */
-public interface ValueCallback2 <T>{
+public interface QuickLoginCallback <T>{
 
 	public void accept(T value, Integer code);
 }
