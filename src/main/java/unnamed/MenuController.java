@@ -22,7 +22,7 @@ import org.json.JSONObject;
 public final class MenuController
         implements BackHandler, PauseListener, StopListener, StartResumeListener,
         PageVisibilityListener, JumpPageHandler, ConfigApplier, Cancelable, ItemClickHandler,
-        Loadable, ItemReloader, Pageable, Destroyable, Closeable2 {
+        Loadable, ItemReloader, Pageable, Destroyable, ReportHandler {
 
     /**
      * Lazily created without synchronization, so it is meant for single-threaded use.

@@ -64,7 +64,7 @@ public final class PageConfig {
     public AnimationListener2 pageHandler;
     public ActionHandler2 actionHandler;
     public Loadable loaderHandler;
-    public Closeable2 closeHandler;
+    public ReportHandler closeHandler;
     public Dismissable dismissHandler;
     public Pageable scrollHandler;
     public JumpPageHandler refreshHandler;

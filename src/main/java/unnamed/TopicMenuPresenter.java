@@ -27,7 +27,7 @@ import jiuyou.gx.R;
  * Presents the topic detail "more" menu: it decides which actions appear in PageConfig and runs
  * pin, delete, favorite, follow and report for the current topic.
  */
-public final class TopicMenuPresenter implements PauseListener, StartResumeListener, PageVisibilityListener, Loadable, Closeable2, Observer {
+public final class TopicMenuPresenter implements PauseListener, StartResumeListener, PageVisibilityListener, Loadable, ReportHandler, Observer {
     public LinkSpan.Callback<MenuAction> listener;
     /*package*/ BaseFragmentWrapper hostFragment;
     private View menuIcon;

@@ -3,6 +3,6 @@ package unnamed;
 /**
  * Close hook, used for PageConfig.closeHandler.
  */
-public interface Closeable2 {
+public interface ReportHandler {
     void close();
 }
