@@ -112,15 +112,15 @@ public final class EdgeEffectCompat {
 
         @Override
         public boolean onPull(Object edgeEffect, float deltaDistance) {
-            // Pull is handed to EdgeEffectCompat2.
-            return EdgeEffectCompat2.pullEdgeEffect(edgeEffect, deltaDistance);
+            // Pull is handed to EdgeEffectCompatIcs.
+            return EdgeEffectCompatIcs.pullEdgeEffect(edgeEffect, deltaDistance);
         }
 
         @Override
         public boolean onPull(Object edgeEffect, float deltaDistance, float displacement) {
             // Before API 21 there is no two-argument pull, so displacement is dropped and only
             // deltaDistance is applied.
-            return EdgeEffectCompat2.pullEdgeEffect(edgeEffect, deltaDistance);
+            return EdgeEffectCompatIcs.pullEdgeEffect(edgeEffect, deltaDistance);
         }
 
         @Override

@@ -2,7 +2,7 @@ package unnamed;
 
 import android.widget.EdgeEffect;
 
-final class EdgeEffectCompat2 {
+final class EdgeEffectCompatIcs {
     public static boolean pullEdgeEffect(Object edgeEffect, float deltaDistance) {
         ((EdgeEffect) edgeEffect).onPull(deltaDistance);
         return true;
