@@ -5,7 +5,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.view.accessibility.AccessibilityEvent;
 
-final class AccessibilityBridge2 {
+final class AccessibilityDelegateCompatJellyBean {
     public interface AccessibilityCallbacks {
         boolean dispatchPopulateAccessibilityEvent(View host, AccessibilityEvent event);
 
