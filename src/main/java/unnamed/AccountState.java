@@ -53,7 +53,7 @@ public final class AccountState extends BaseStartupState implements INotify {
     @Override
     protected final void startLite(Context context) {
         AccountState instance = getInstance();
-        boolean hasLocalSession = FileReader2.hasLoginFile();
+        boolean hasLocalSession = LockedFileUtils.hasLoginFile();
 
         boolean isLoginned = getInstance().getAccountInfo().isSessionValid();
 

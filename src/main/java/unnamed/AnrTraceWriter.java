@@ -22,7 +22,7 @@ final class AnrTraceWriter implements Runnable {
     public final void run() {
         File dir = AppUtils.getAnrTraceDir(BrivoViaClientApplication.getInstance());
         if (dir.exists()) {
-            FileReader2.writeText(dir.getPath() + "/anr_trace.stacktrace", stack);
+            LockedFileUtils.writeText(dir.getPath() + "/anr_trace.stacktrace", stack);
         }
         // The count is raised even when the directory is missing and nothing was written.
         listener.monitor.anrStackNum++;

@@ -23,7 +23,7 @@ public final class AppendLineTask implements Runnable
 	{
 		synchronized( cache.fansLock )
 		{
-			FileReader2.writeLines( path, Collections.singletonList( line ), true );
+			LockedFileUtils.writeLines( path, Collections.singletonList( line ), true );
 		}
 	}
 }

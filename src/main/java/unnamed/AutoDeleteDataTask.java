@@ -43,7 +43,7 @@ import java.io.File;
                 	boolean flag = m_shareData1.getBoolean("pref_uninstall_auto_delete_pkg", true);
                 	if(flag)
                     {
-                		FileReader2.deleteQuietly(file);
+                		LockedFileUtils.deleteQuietly(file);
                         String s3 = (new StringBuilder()).append("已删除").append(packet.gameName).append("数据包，节省").append(ToastUtil.formatSize(packet.datapkgFileSize)).append("空间，可在设置中关闭自动删除。").toString();
                         ToastUtil.showToast(s3, 0, 1);
                     }

@@ -76,7 +76,7 @@ public class CheckGameInfoOperation extends BaseRequestOperation {
                             FloatWindowInfo floatWindowInfo = FloatWindowInfo.parse(object);
                             // Every parsed entry is saved, even one without configs. check_result
                             // turns true if any entry has a config.
-                            FloatWindowManager2.getInstance().saveFloatWindowInfo(floatWindowInfo);
+                            FloatWindowConfigSaver.getInstance().saveFloatWindowInfo(floatWindowInfo);
                             if(floatWindowInfo != null && floatWindowInfo.configList.size() > 0) {
                                 resultData.putBoolean("check_result", true);
                             }

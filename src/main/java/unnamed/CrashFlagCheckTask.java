@@ -16,7 +16,7 @@ final class CrashFlagCheckTask implements Runnable {
         AppGlobals.appContext = BrivoViaClientApplication.getInstance();
         // Despite its name, channel holds the crash directory path, with a trailing separator.
         AppGlobals.channel = AppGlobals.appContext.getFilesDir().getAbsolutePath() + File.separator + "crash" + File.separator;
-        if (FileReader2.fileExists(AppGlobals.channel + "crash_flag")) {
+        if (LockedFileUtils.fileExists(AppGlobals.channel + "crash_flag")) {
             WaStatReporter.report(
                     "forced",
                     StatEvent.create("crash")
@@ -24,6 +24,6 @@ final class CrashFlagCheckTask implements Runnable {
             ImStats.isEnabled();
         }
         // The flag is deleted whether or not it existed, so each crash is reported only once.
-        FileReader2.deleteSilently(AppGlobals.channel + "crash_flag");
+        LockedFileUtils.deleteSilently(AppGlobals.channel + "crash_flag");
     }
 }

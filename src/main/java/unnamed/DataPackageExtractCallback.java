@@ -41,7 +41,7 @@ final class DataPackageExtractCallback implements ProgressListener {
         progressNotification = new NotificationBuilder(installer.app);
         progressNotification.title = record.appName;
         StringBuffer text1 = new StringBuffer();
-        text1.append("数据包解压中...(").append(FileReader2.formatSize(storedRecord.fileLength)).append(")");
+        text1.append("数据包解压中...(").append(LockedFileUtils.formatSize(storedRecord.fileLength)).append(")");
         progressNotification.text1 = text1.toString();
         progressNotification.indeterminateVisibility = View.GONE;
         progressNotification.progressVisibility = View.VISIBLE;

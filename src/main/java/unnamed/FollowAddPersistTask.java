@@ -23,7 +23,7 @@ final class FollowAddPersistTask implements Runnable
 		synchronized( cache.followLock )
 		{
 			// The path is read at run time, so a later account switch changes the target file.
-			FileReader2.writeLines( FollowCache.getFollowFilePath(), Collections.singletonList( String.valueOf( this.ucid ) ), true );
+			LockedFileUtils.writeLines( FollowCache.getFollowFilePath(), Collections.singletonList( String.valueOf( this.ucid ) ), true );
 		}
 	}
 }

@@ -53,7 +53,7 @@ public class FollowCache
 			// The set is cleared before reading, so a missing file leaves it empty.
 			cache.followUcids.clear();
 
-			final List<String> ucidList = FileReader2.readLines( getFollowFilePath() );
+			final List<String> ucidList = LockedFileUtils.readLines( getFollowFilePath() );
 
 			if( ucidList != null )
 			{
@@ -92,7 +92,7 @@ public class FollowCache
 			}
 
 			// false overwrites the whole file with the current set.
-			FileReader2.writeLines( getFollowFilePath(), ucidList, false );
+			LockedFileUtils.writeLines( getFollowFilePath(), ucidList, false );
 		}
 
 		// 更新最后同步时间
@@ -158,7 +158,7 @@ public class FollowCache
 		loadDefaultFollows();
 
 		// With no follow file yet, this is treated as the first sync for this account.
-		final boolean isFileNotExist = !FileReader2.fileExists( FollowCache.getFollowFilePath() );
+		final boolean isFileNotExist = !LockedFileUtils.fileExists( FollowCache.getFollowFilePath() );
 
 		if( isFileNotExist )
 		{
@@ -255,7 +255,7 @@ public class FollowCache
 
 		synchronized( fansLock )
 		{
-			final List<String> list = FileReader2.readLines( FollowCache.getNewFansFilePath() );
+			final List<String> list = LockedFileUtils.readLines( FollowCache.getNewFansFilePath() );
 
 			if( list != null )
 			{

@@ -22,7 +22,7 @@ public final class FollowListSaveTask implements Runnable
 		synchronized( cache.followLock )
 		{
 			// true appends, so existing lines are kept.
-			FileReader2.writeLines( FollowCache.getFollowFilePath(), list, true );
+			LockedFileUtils.writeLines( FollowCache.getFollowFilePath(), list, true );
 		}
 	}
 }

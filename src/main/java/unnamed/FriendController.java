@@ -117,7 +117,7 @@ public class FriendController extends BaseController {
                 // Bypasses the cached copy when the caller asked to remove the cache.
                 request.setForceRequestEnabled(true);
             }
-            GameRequestManager.getInstance().sendRequest(request, new FriendListCallback2(cache, callback));
+            GameRequestManager.getInstance().sendRequest(request, new FriendCacheListRequestListener(cache, callback));
         } else if ("im_friend_delete_friend".equals(msg)) {
             final long ucid = bundle.getLong("ucid");
             DeleteFriendCallback callback = new DeleteFriendCallback(this, listener);

@@ -165,7 +165,7 @@ public final class GameListAdapter extends DownloadListAdapter {
             // the unit.
             if (fileSize > 0L) {
                 infoBuffer.append(" | ");
-                infoBuffer.append(FileReader2.formatSize(fileSize));
+                infoBuffer.append(LockedFileUtils.formatSize(fileSize));
                 infoBuffer.append("B");
             }
             // Status is shown only for non-simple games.

@@ -21,7 +21,7 @@ public final class ImagePickerHelper {
     public ImagePickerHelper(Fragment fragment, Activity context) {
         this.fragment = fragment;
         this.context = context;
-        this.photoUri = FileReader2.createImageUri(context);
+        this.photoUri = LockedFileUtils.createImageUri(context);
     }
 
     /**
@@ -33,7 +33,7 @@ public final class ImagePickerHelper {
             ToastUtil.showToast("SD卡未安装");
         }
 
-        this.photoUri = FileReader2.createImageUri(this.context);
+        this.photoUri = LockedFileUtils.createImageUri(this.context);
         Intent intent = new Intent("android.media.action.IMAGE_CAPTURE");
         intent.putExtra("output", this.photoUri);
         if (intent.resolveActivity(this.context.getPackageManager()) != null) {

@@ -51,7 +51,7 @@ final class JankRecorder implements Runnable {
             if (dir.exists()) {
                 StringBuffer sb = new StringBuffer("");
                 sb.append("Jank Point: ").append(record.toString()).append("\n");
-                FileReader2.writeText(dir.getPath() + "/jank_point.stacktrace", sb.toString());
+                LockedFileUtils.writeText(dir.getPath() + "/jank_point.stacktrace", sb.toString());
             }
         }
         // ANR

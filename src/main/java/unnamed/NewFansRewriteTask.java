@@ -28,7 +28,7 @@ final class NewFansRewriteTask implements Runnable
 				ucids.add( String.valueOf( ucid.longValue() ) );
 			}
 			// false overwrites, so the file matches the list exactly.
-			FileReader2.writeLines(path, ucids, false);
+			LockedFileUtils.writeLines(path, ucids, false);
 		}
 	}
 }

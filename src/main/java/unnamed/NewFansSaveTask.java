@@ -19,7 +19,7 @@ final class NewFansSaveTask implements Runnable
 	{
 		synchronized( cache.fansLock )
 		{
-			FileReader2.deleteSilently( path );
+			LockedFileUtils.deleteSilently( path );
 		}
 	}
 }

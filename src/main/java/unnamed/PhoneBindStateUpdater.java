@@ -39,7 +39,7 @@ public final class PhoneBindStateUpdater implements Runnable {
             PhoneBindSMSCodeDialogFragment.getSmsCodeInput(this.fragment).setText("");
             // Focus and the keyboard wait 50 ms, which gives the SMS panel a chance to become
             // visible before focus is requested.
-            PhoneBindSMSCodeDialogFragment.getSmsCodeInput(this.fragment).postDelayed(new FocusInputRunnable2(this), 50L);
+            PhoneBindSMSCodeDialogFragment.getSmsCodeInput(this.fragment).postDelayed(new PhoneBindSmsCodeFocusRunnable(this), 50L);
             BindStatsTracker.getInstance().trackInt("where", 9);
         }
     }

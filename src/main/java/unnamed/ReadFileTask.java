@@ -41,7 +41,7 @@ public final class ReadFileTask implements Runnable {
 			String encoding = params.getString("encoding");
 			// The joined path is canonicalised so entries like ".." cannot read outside the HTML
 			// directory; a path outside yields failure with empty content.
-			content = isInsideDir(baseDir, filePath) ? FileReader2.readText(filePath, encoding) : null;
+			content = isInsideDir(baseDir, filePath) ? LockedFileUtils.readText(filePath, encoding) : null;
 			if (content != null) {
 				isSuccess = true;
 				// Single quotes are escaped because the text is returned inside JS code.

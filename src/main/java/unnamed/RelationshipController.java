@@ -178,7 +178,7 @@ public class RelationshipController extends BaseController {
 			}
 
 			FollowCache cache = FollowCache.getInstance();
-			FriendListCallback5 callbackSub1 = new FriendListCallback5(cache, new FriendListCallback4(this, callback));
+			FriendListCallback5 callbackSub1 = new FriendListCallback5(cache, new RelationshipFriendListBundleCallback(this, callback));
 			new FriendListRequest2(ucid, page, pageSize).executeWithListCallback(callbackSub1);
 
 		} else if ("sns_relationship_follow_list".equals(message)) {

@@ -111,7 +111,7 @@ public final class U3Sdk extends BaseStartupState {
             ImStats.isDebug();
             File dir = new File(dexDir);
             if (dir.exists()) {
-                FileReader2.deleteTree(dir);
+                LockedFileUtils.deleteTree(dir);
             }
         }
 

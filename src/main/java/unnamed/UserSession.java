@@ -225,11 +225,11 @@ public final class UserSession implements INotify, RequestManager.RequestListene
         SettingsManager.getInstance().getPreferences().putInt("prefs_key_last_login_ucid", ucid);
         // 记录ucid保存或删除的结果
         if (ucid != 0) {
-            boolean canWriteSdUcid = FileReader2.hasLoginFile() || FileReader2.createLoginFile();
+            boolean canWriteSdUcid = LockedFileUtils.hasLoginFile() || LockedFileUtils.createLoginFile();
             boolean hasSaved = SettingsManager.getInstance().getPreferences().getInt("prefs_key_last_login_ucid", 0) != 0;
             StatManager.getInstance().recordEvent3("login_check_save_ucid", String.valueOf(canWriteSdUcid), String.valueOf(hasSaved));
         } else {
-            boolean deleteSd = FileReader2.deleteLoginFile();
+            boolean deleteSd = LockedFileUtils.deleteLoginFile();
             StatManager.getInstance().recordEvent("login_check_delete_ucid", String.valueOf(deleteSd));
         }
     }

@@ -55,7 +55,7 @@ import jiuyou.gx.R;
 import unnamed.CategoryTabAdapter;
 import unnamed.CheckPostRequestManager;
 import unnamed.ForumCategorySelectListener;
-import unnamed.ForumMsgCountCallback2;
+import unnamed.NativeForumMsgCountCallback;
 import unnamed.ForumMsgListRequest;
 import unnamed.ForumUtils;
 import unnamed.ForumPostCheckCallback;
@@ -276,7 +276,7 @@ public class NativeForum extends RelativeLayout implements ThemeActionCallback,
     }
 
     private void loadForumInfo(final int forumId) {
-        new ForumMsgListRequest(forumId).executeAsync(new ForumMsgCountCallback2(this, forumId));
+        new ForumMsgListRequest(forumId).executeAsync(new NativeForumMsgCountCallback(this, forumId));
     }
 
     @SuppressWarnings("unchecked")

@@ -42,7 +42,7 @@ import org.apache.http.client.methods.HttpPost;
 import unnamed.AppUtils;
 import unnamed.BitmapUtils;
 import unnamed.DeleteConfirmCallback2;
-import unnamed.FileReader2;
+import unnamed.LockedFileUtils;
 import unnamed.GameRequestManager;
 import unnamed.GzipHttpUtil;
 import unnamed.LoadPacketsTask;
@@ -560,7 +560,7 @@ public class PacketManagerFragment extends BrivoviaBizFragment implements View.O
 
             holder.packetNameView.setText(items.get(position).packet.datapkgRootEntries);
             holder.gameNameView.setText("游戏 : " + items.get(position).packet.gameName);
-            holder.sizeView.setText("占用空间 : " + FileReader2.formatSize(items.get(position).packet.datapkgFileSize));
+            holder.sizeView.setText("占用空间 : " + LockedFileUtils.formatSize(items.get(position).packet.datapkgFileSize));
 
             PackageInfo packInfo = null;
             try {

@@ -98,7 +98,7 @@ import unnamed.DestroyWebViewRunnable;
 import unnamed.DownloadDatabase;
 import unnamed.DownloadStateHelper;
 import unnamed.DownloadTasksCallback;
-import unnamed.FileReader2;
+import unnamed.LockedFileUtils;
 import unnamed.FlexConfig;
 import unnamed.FollowAppsRunnable;
 import unnamed.FollowGameRunnable;
@@ -594,7 +594,7 @@ public class BrivoViaClientJSBridge {
 			String htmlDir = AppNavigator.getHtmlDirPath(BrivoViaClientApplication.getInstance());
 			String filePath = htmlDir + jb.getString("path");
 			if (isInsideDir(htmlDir, filePath)) {
-				msg = FileReader2.readText(filePath, jb.getString("encoding"));
+				msg = LockedFileUtils.readText(filePath, jb.getString("encoding"));
 			} else {
 				Logger.warn("%s readFile path outside html dir: %s", "JSBridge#", filePath);
 			}

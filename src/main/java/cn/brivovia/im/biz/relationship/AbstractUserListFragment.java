@@ -23,7 +23,7 @@ import java.util.List;
 import jiuyou.gx.R;
 
 import unnamed.ActivityRouter;
-import unnamed.FriendListAdapter2;
+import unnamed.SimpleFriendListAdapter;
 import unnamed.ImageLoaderSingleton;
 import unnamed.PagedLoadCallback;
 import unnamed.ListPresenter;
@@ -41,9 +41,9 @@ import unnamed.UserListNavigator;
                 "base_biz_user_remark_changed"
         }
 )
-public abstract class AbstractUserListFragment extends ListDataFragment<BaseUserInfo, FriendListAdapter2> implements AdapterView.OnItemClickListener {
+public abstract class AbstractUserListFragment extends ListDataFragment<BaseUserInfo, SimpleFriendListAdapter> implements AdapterView.OnItemClickListener {
 
-    protected FriendListAdapter2 adapter;
+    protected SimpleFriendListAdapter adapter;
     // Next page to request, taken from the last PageInfo; starts at 1.
     private int nextPage = 1;
     // Relation type passed to openUser on item click; subclasses may overwrite it.
@@ -66,7 +66,7 @@ public abstract class AbstractUserListFragment extends ListDataFragment<BaseUser
             // Ignores a missing or non-positive ucid so the lookup is never run with the default
             // 0.
             if (targetUcid > 0 && !TextUtils.isEmpty(candidate)) {
-                FriendListAdapter2 adapter = this.adapter;
+                SimpleFriendListAdapter adapter = this.adapter;
                 BaseUserInfo friend = adapter.findByUcid(targetUcid);
                 if (friend != null) {
                     friend.setName(candidate);
@@ -89,7 +89,7 @@ public abstract class AbstractUserListFragment extends ListDataFragment<BaseUser
         setToolBar(toolBar);
         setupToolBar(container.getContext(), toolBar);
 
-        ListPresenter<BaseUserInfo, FriendListAdapter2> presenter = listPresenter;
+        ListPresenter<BaseUserInfo, SimpleFriendListAdapter> presenter = listPresenter;
         // The content state is shown before loading starts; onDataLoaded later switches to EMPTY
         // when the total is 0.
         updateStateView(NGStateView.ViewState.CONTENT, null, 0);
@@ -103,7 +103,7 @@ public abstract class AbstractUserListFragment extends ListDataFragment<BaseUser
         listView.setDividerHeight(1);
         listView.setOnItemClickListener(this);
 
-        final ListPresenter<BaseUserInfo, FriendListAdapter2> presenter = listPresenter;
+        final ListPresenter<BaseUserInfo, SimpleFriendListAdapter> presenter = listPresenter;
         presenter.setOnScrollListener(ImageLoaderSingleton.getInstance().createScrollListener(false, null));
         // Automatic loading is turned off; loading is driven by the load controller started in
         // onCreateContentView.
@@ -151,8 +151,8 @@ public abstract class AbstractUserListFragment extends ListDataFragment<BaseUser
         }
     }
 
-    protected FriendListAdapter2 createAdapter() {
-        return new FriendListAdapter2(getActivity());
+    protected SimpleFriendListAdapter createAdapter() {
+        return new SimpleFriendListAdapter(getActivity());
     }
 
     @Override

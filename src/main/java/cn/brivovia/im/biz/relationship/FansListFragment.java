@@ -21,7 +21,7 @@ import java.util.List;
 
 import jiuyou.gx.R;
 
-import unnamed.FriendListAdapter2;
+import unnamed.SimpleFriendListAdapter;
 import unnamed.PagedLoadCallback;
 import unnamed.PageState;
 import unnamed.StatManager;
@@ -165,7 +165,7 @@ public class FansListFragment extends AbstractUserListFragment {
     }
 
     @Override
-    protected final FriendListAdapter2 createAdapter() {
+    protected final SimpleFriendListAdapter createAdapter() {
 
         Bundle dataBundle = sendMessageSync("sns_relationship_new_fans_list", Bundle.EMPTY);
         long[] newUcids = null;
@@ -242,7 +242,7 @@ public class FansListFragment extends AbstractUserListFragment {
         }
     }
 
-    final class FansAdapter extends FriendListAdapter2 {
+    final class FansAdapter extends SimpleFriendListAdapter {
 
         /**
          * Ucids of new fans that get the highlight background until they are clicked.

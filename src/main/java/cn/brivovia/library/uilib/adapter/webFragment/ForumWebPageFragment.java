@@ -51,7 +51,7 @@ import unnamed.Destroyable;
 import unnamed.PageConfig;
 import unnamed.ForumWebPageCallback;
 import unnamed.ForumGroupCheckRunnable;
-import unnamed.ForumRetryClickListener2;
+import unnamed.ForumWebPageRetryClickListener;
 import unnamed.ForumHideViewRunnable;
 import unnamed.AppNavigator;
 import unnamed.AppUtils;
@@ -157,7 +157,7 @@ public class ForumWebPageFragment extends SingleWebPageFragment implements View.
                     break;
             }
             this.stateView = (NGStateView) findViewSafe(R.id.special_container);
-            this.stateView.setErrorClickListener(new ForumRetryClickListener2(this));
+            this.stateView.setErrorClickListener(new ForumWebPageRetryClickListener(this));
             // The web view fills the state view, since -1 is MATCH_PARENT in both directions. The
             // state view starts in LOADING until a page callback changes it.
             this.stateView.addView(this.webView, new ViewGroup.LayoutParams(-1, -1));

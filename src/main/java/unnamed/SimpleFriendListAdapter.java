@@ -15,9 +15,9 @@ import jiuyou.gx.R;
 /**
  * Shows friends with name, avatar and a mutual-follow badge.
  */
-public class FriendListAdapter2 extends ListDataAdapter<BaseUserInfo> {
+public class SimpleFriendListAdapter extends ListDataAdapter<BaseUserInfo> {
 
-    public FriendListAdapter2(Context context) {
+    public SimpleFriendListAdapter(Context context) {
         super(context);
     }
 

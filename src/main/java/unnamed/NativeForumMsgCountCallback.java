@@ -16,12 +16,12 @@ import cn.brivovia.library.network.datadroid.requestmanager.RequestManager;
 
 import jiuyou.gx.R;
 
-public final class ForumMsgCountCallback2 implements RequestManager.RequestListener {
+public final class NativeForumMsgCountCallback implements RequestManager.RequestListener {
 
     final NativeForum forum;
     final int fid;
 
-    public ForumMsgCountCallback2(NativeForum forum, int fid) {
+    public NativeForumMsgCountCallback(NativeForum forum, int fid) {
         this.forum = forum;
         this.fid = fid;
     }

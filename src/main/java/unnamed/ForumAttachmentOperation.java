@@ -8,7 +8,7 @@ import cn.brivovia.library.network.datadroid.requestmanager.Request;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-public final class ForumThreadOperation2 extends BaseRequestOperation {
+public final class ForumAttachmentOperation extends BaseRequestOperation {
 
     @Override
     public final Bundle execute(Context context, Request request) throws RequestException,

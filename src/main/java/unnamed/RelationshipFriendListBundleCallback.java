@@ -9,8 +9,8 @@ import java.util.ArrayList;
 /**
  * Passes a loaded friend list to the listener under the "list" key.
  */
-final class FriendListCallback4 implements LoadCallback {
-    FriendListCallback4(RelationshipController service, IResultListener listener) {
+final class RelationshipFriendListBundleCallback implements LoadCallback {
+    RelationshipFriendListBundleCallback(RelationshipController service, IResultListener listener) {
         this.service = service;
         this.listener = listener;
     }

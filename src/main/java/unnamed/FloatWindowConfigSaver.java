@@ -9,26 +9,26 @@ import java.text.SimpleDateFormat;
 /**
  * 管理浮动窗口操作类
  */
-public class FloatWindowManager2 {
+public class FloatWindowConfigSaver {
 
-	private static volatile FloatWindowManager2 instance;
+	private static volatile FloatWindowConfigSaver instance;
 
 	/**
 	 * Double-checked lazy singleton; the volatile field makes the instance fully built before
 	 * other threads see it.
 	 */
-	public static FloatWindowManager2 getInstance() {
+	public static FloatWindowConfigSaver getInstance() {
 		if (instance == null) {
-			synchronized (FloatWindowManager2.class) {
+			synchronized (FloatWindowConfigSaver.class) {
 				if (instance == null) {
-					instance = new FloatWindowManager2();
+					instance = new FloatWindowConfigSaver();
 				}
 			}
 		}
 		return instance;
 	}
 
-	private FloatWindowManager2() {
+	private FloatWindowConfigSaver() {
 	}
 
 	/**

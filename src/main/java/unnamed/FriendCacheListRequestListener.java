@@ -12,11 +12,11 @@ import java.util.ArrayList;
  * Takes the friend-list result, fills the shared cache and passes the list on to the caller's
  * callback.
  */
-public final class FriendListCallback2 implements RequestManager.RequestListener {
+public final class FriendCacheListRequestListener implements RequestManager.RequestListener {
     final FriendCache friendCache;
     final LoadCallback callback;
 
-    public FriendListCallback2(FriendCache friendCache, LoadCallback callback) {
+    public FriendCacheListRequestListener(FriendCache friendCache, LoadCallback callback) {
         this.friendCache = friendCache;
         this.callback = callback;
     }

@@ -29,7 +29,7 @@ import java.util.concurrent.locks.ReentrantLock;
  * access per exact path string within this process, so two spellings of the same file get
  * different locks.
  */
-public final class FileReader2 {
+public final class LockedFileUtils {
     public static final DecimalFormat sizeFormat = new DecimalFormat("0.0");
     // One lock per file path, shared by readers and writers
     private static final Map<String, Lock> locks = new HashMap(0);

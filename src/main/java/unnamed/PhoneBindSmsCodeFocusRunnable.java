@@ -5,10 +5,10 @@ import cn.brivovia.account.pages.bind.PhoneBindSMSCodeDialogFragment;
 /**
  * 聚焦短信验证码输入框
  */
-final class FocusInputRunnable2 implements Runnable {
+final class PhoneBindSmsCodeFocusRunnable implements Runnable {
     final PhoneBindStateUpdater owner;
 
-    FocusInputRunnable2(final PhoneBindStateUpdater owner) {
+    PhoneBindSmsCodeFocusRunnable(final PhoneBindStateUpdater owner) {
         this.owner = owner;
     }
 

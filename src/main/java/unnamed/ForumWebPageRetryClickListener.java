@@ -7,10 +7,10 @@ import cn.brivovia.library.uilib.adapter.webFragment.ForumWebPageFragment;
 /**
  * Retry button. It clears the error state and shows loading before reloading.
  */
-public final class ForumRetryClickListener2 implements View.OnClickListener {
+public final class ForumWebPageRetryClickListener implements View.OnClickListener {
     final ForumWebPageFragment fragment;
 
-    public ForumRetryClickListener2(ForumWebPageFragment forumWebPageFragment) {
+    public ForumWebPageRetryClickListener(ForumWebPageFragment forumWebPageFragment) {
         this.fragment = forumWebPageFragment;
     }
 
