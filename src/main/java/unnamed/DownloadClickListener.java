@@ -17,7 +17,7 @@ final class DownloadClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View v) {
-        // Same "+ 2" position offset as GameItemClickListener2, so reports match.
+        // Same "+ 2" position offset as IndexGameListItemClickListener, so reports match.
         DownloadButtonHelper.onDownloadButtonClick(v, wrapper, "djpd_mrbw", "consolegame", String.valueOf(position + 2), owner.context);
     }
 }

@@ -32,9 +32,9 @@ public class GroupManager2 {
     private GroupManager2() {}
 
     public final void loadGroupBasicInfo(long ucid, boolean isForce, IResultListener listener) {
-        final GroupInfoRequest2 groupInfoRequest2 = new GroupInfoRequest2(ucid);
+        final CachedGroupInfoRequest groupInfoRequest2 = new CachedGroupInfoRequest(ucid);
         groupInfoRequest2.setForceRequest(isForce);
-        groupInfoRequest2.executeWithCallback(new GroupInfoCallback2(this, listener));
+        groupInfoRequest2.executeWithCallback(new GroupBasicInfoBundleCallback(this, listener));
     }
 
     /**

@@ -11,9 +11,9 @@ import cn.brivovia.library.network.datadroid.requestmanager.RequestManager;
  * Handles the group recommendation response and shows or hides the guider.
  */
 final class GroupRecommendRequestListener implements RequestManager.RequestListener {
-    final GroupListCallback2 parent;
+    final IMHomeFriendListCallback parent;
 
-    GroupRecommendRequestListener(GroupListCallback2 groupListCallback2) {
+    GroupRecommendRequestListener(IMHomeFriendListCallback groupListCallback2) {
         this.parent = groupListCallback2;
     }
 

@@ -95,7 +95,7 @@ public final class IndexGameListHolder extends BaseIndexItemHolder {
             GameItemView2 view = itemViews.get(i);
             DownLoadItemDataWrapper wrapper = gameListData.dataWrapperList.get(i);
             view.bindData(wrapper);
-            view.setOnClickListener(new GameItemClickListener2(this, i));
+            view.setOnClickListener(new IndexGameListItemClickListener(this, i));
             view.downloadButton.setOnClickListener(
                     new DownloadClickListener(this, wrapper, i));
         }

@@ -102,7 +102,7 @@ public class RecommendGroupWindow extends ImWindowBase implements View.OnClickLi
             titleView.setText("");
             groupAdapter.setGroups(new ArrayList<RecommendGameGroupInfo>());
             CommonViewHelper.toggleLoadingView(loadingView, true);
-            GroupManager2.getInstance().loadGroupList(new GroupListCallback3(this),
+            GroupDataManager.getInstance().loadGroupList(new RecommendGroupWindowGroupListCallback(this),
                     true, true);
             backButton.setVisibility(View.INVISIBLE);
         }

@@ -178,8 +178,8 @@ public class RelationshipController extends BaseController {
 			}
 
 			FollowCache cache = FollowCache.getInstance();
-			FriendListCallback5 callbackSub1 = new FriendListCallback5(cache, new RelationshipFriendListBundleCallback(this, callback));
-			new FriendListRequest2(ucid, page, pageSize).executeWithListCallback(callbackSub1);
+			RelationshipFriendListRequestCallback callbackSub1 = new RelationshipFriendListRequestCallback(cache, new RelationshipFriendListBundleCallback(this, callback));
+			new RelationFriendListRequest(ucid, page, pageSize).executeWithListCallback(callbackSub1);
 
 		} else if ("sns_relationship_follow_list".equals(message)) {
 			long ucid = data.getLong("targetUcid");

@@ -474,7 +474,7 @@ public final class ApiStubServer {
         });
         // AddCommentRequest: a comment is appended (it reads back its commentId).
         readings.put("topic.comment.add", c -> ok(add("topic.comment", c.data, "commentId")));
-        // GroupInfoRequest2 reads a group by "id" (GroupInfo.parseGroupInfo), the group.basic writes name it "id";
+        // CachedGroupInfoRequest reads a group by "id" (GroupInfo.parseGroupInfo), the group.basic writes name it "id";
         // CreateGroupRequest's new group has its creator as owner (GroupMemberRequest reads the member) and its creation
         // time in ms (the info page shows its date where the group has no summary).
         readings.put("group.basic.createNormal", c -> {

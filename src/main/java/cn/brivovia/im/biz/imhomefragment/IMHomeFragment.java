@@ -32,7 +32,7 @@ import java.util.ArrayList;
 
 import com.nostra13.universalimageloader.core.download.ImageDownloader;
 import unnamed.FriendCache;
-import unnamed.GroupListCallback2;
+import unnamed.IMHomeFriendListCallback;
 import unnamed.IMHomeCheckedChangeListener;
 import unnamed.IMHomeClickListener;
 import unnamed.IMHomeRadioClickListener;
@@ -276,7 +276,7 @@ public class IMHomeFragment extends BaseViewPagerFragmentWrapper implements View
             public void onResult(Bundle bundle) {
                 ArrayList groups = bundle.getParcelableArrayList("group_list");
                 if (groups == null || groups.isEmpty()) {
-                    FriendCache.getInstance().requestFriendList(false, new GroupListCallback2(IMHomeFragment.this));
+                    FriendCache.getInstance().requestFriendList(false, new IMHomeFriendListCallback(IMHomeFragment.this));
                 } else {
                     // 退回首页时判断列表是否为空，不为空再隐藏“新建群”提示
                     IMHomeFragment.getNoGroupGuider(IMHomeFragment.this).setVisibility(View.GONE);

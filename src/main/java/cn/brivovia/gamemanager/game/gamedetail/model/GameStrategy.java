@@ -11,7 +11,7 @@ import jiuyou.gx.R;
 import org.json.JSONArray;
 import org.json.JSONObject;
 
-import unnamed.GameStrategyCreator2;
+import unnamed.GameDetailStrategyCreator;
 
 /**
  * 攻略智库对象
@@ -27,7 +27,7 @@ public class GameStrategy implements Parcelable {
 	public String title;
 	public List<String> contentList = new ArrayList<String>();
 
-    public static final Creator<GameStrategy> CREATOR = new GameStrategyCreator2();
+    public static final Creator<GameStrategy> CREATOR = new GameDetailStrategyCreator();
 
     public GameStrategy() {
     }

@@ -6,7 +6,7 @@ import android.os.Parcelable;
 import cn.brivovia.gamemanager.game.base.pojo.Game;
 
 import unnamed.Logger;
-import unnamed.GameEventCreator2;
+import unnamed.DownloadButtonGameEventCreator;
 
 /**
  * Event-list item that adds group fields to the wrapped game data; its private constructors allow
@@ -58,7 +58,7 @@ public class GameEvent extends DownLoadItemDataWrapper {
     /**
      * GameEvent CREATOR
      */
-    public static final Parcelable.Creator<GameEvent> CREATOR = new GameEventCreator2();
+    public static final Parcelable.Creator<GameEvent> CREATOR = new DownloadButtonGameEventCreator();
 
     public GameEvent(Parcel in) {
         super(in);

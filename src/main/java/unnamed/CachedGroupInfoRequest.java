@@ -12,7 +12,7 @@ import org.json.JSONObject;
  * Fetches one group's info. The result is cached in memory and data cache for 1800 seconds, and is
  * pushed to CacheEntries.
  */
-public final class GroupInfoRequest2 extends BaseRequestTask {
+public final class CachedGroupInfoRequest extends BaseRequestTask {
 
     final public String groupIdKey = "groupId";
     final long groupId;
@@ -22,7 +22,7 @@ public final class GroupInfoRequest2 extends BaseRequestTask {
      *
      * @param groupId 群 ID
      */
-    public GroupInfoRequest2(long groupId) {
+    public CachedGroupInfoRequest(long groupId) {
         this.groupId = groupId;
     }
 

@@ -8,10 +8,10 @@ import jiuyou.gx.R;
  * First step of default entry: existing groups send the user to the chat home; otherwise friends
  * are checked.
  */
-final class GroupListCallback3 implements Callback {
+final class RecommendGroupWindowGroupListCallback implements Callback {
     final RecommendGroupWindow window;
 
-    GroupListCallback3(RecommendGroupWindow window) {
+    RecommendGroupWindowGroupListCallback(RecommendGroupWindow window) {
         this.window = window;
     }
 

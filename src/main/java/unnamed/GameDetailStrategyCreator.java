@@ -8,7 +8,7 @@ import cn.brivovia.gamemanager.game.gamedetail.model.GameStrategy;
 /**
  * Rebuilds GameStrategy objects from a Parcel and sizes typed arrays of them.
  */
-public final class GameStrategyCreator2 implements Parcelable.Creator
+public final class GameDetailStrategyCreator implements Parcelable.Creator
 {
     @Override
     public final Object createFromParcel(Parcel in) {

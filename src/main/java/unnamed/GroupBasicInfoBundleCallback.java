@@ -10,11 +10,11 @@ import cn.brivovia.im.biz.group.pojo.BaseGroupInfo;
  * Turns a basic group info response into a Bundle for the listener; a null listener drops the
  * result.
  */
-final class GroupInfoCallback2 implements BaseRequestTask.ParcelableCallback {
+final class GroupBasicInfoBundleCallback implements BaseRequestTask.ParcelableCallback {
     final GroupManager2 owner;
     final IResultListener listener;
 
-    GroupInfoCallback2(GroupManager2 manager2, IResultListener resultListener) {
+    GroupBasicInfoBundleCallback(GroupManager2 manager2, IResultListener resultListener) {
         owner = manager2;
         listener = resultListener;
     }

@@ -9,7 +9,7 @@ import cn.brivovia.library.uilib.adapter.downloadbtn.GameEvent;
  * Recreates GameEvent objects from a Parcel and supplies typed arrays for Parcelable
  * unmarshalling.
  */
-public final class GameEventCreator2 implements Parcelable.Creator {
+public final class DownloadButtonGameEventCreator implements Parcelable.Creator {
     @Override
     public final Object createFromParcel(Parcel parcel) {
         return new GameEvent(parcel);

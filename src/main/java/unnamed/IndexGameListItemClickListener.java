@@ -7,11 +7,11 @@ import cn.brivovia.gamemanager.game.base.pojo.base.Stat;
 import cn.brivovia.gamemanager.game.gamedetail.GameDetailNativePage;
 import cn.brivovia.library.uilib.adapter.downloadbtn.DownLoadItemDataWrapper;
 
-final class GameItemClickListener2 implements View.OnClickListener {
+final class IndexGameListItemClickListener implements View.OnClickListener {
     final IndexGameListHolder owner;
     final int position;
 
-    GameItemClickListener2(IndexGameListHolder detail, int i) {
+    IndexGameListItemClickListener(IndexGameListHolder detail, int i) {
         this.owner = detail;
         position = i;
     }

@@ -7,10 +7,10 @@ import java.util.ArrayList;
 /**
  * Decides after the group list loads whether to look for recommended groups.
  */
-public final class GroupListCallback2 implements LoadCallback {
+public final class IMHomeFriendListCallback implements LoadCallback {
     final IMHomeFragment owner;
 
-    public GroupListCallback2(IMHomeFragment owner) {
+    public IMHomeFriendListCallback(IMHomeFragment owner) {
         this.owner = owner;
     }
 

@@ -7,12 +7,12 @@ import java.util.ArrayList;
 /**
  * Passes a friend list result to a LoadCallback, logging failures first.
  */
-public final class FriendListCallback5 implements BaseRequestTask.ListCallback<BaseUserInfo>
+public final class RelationshipFriendListRequestCallback implements BaseRequestTask.ListCallback<BaseUserInfo>
 {
 	final FollowCache cache;
 	final LoadCallback callback;
 
-	public FriendListCallback5( final FollowCache cache, final LoadCallback callback )
+	public RelationshipFriendListRequestCallback( final FollowCache cache, final LoadCallback callback )
 	{
 		this.cache = cache;
 		this.callback = callback;

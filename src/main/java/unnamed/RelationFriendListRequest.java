@@ -3,9 +3,9 @@ package unnamed;
 /**
  * Pages through a user's friend list.
  */
-public final class FriendListRequest2 extends BaseUserListRequest
+public final class RelationFriendListRequest extends BaseUserListRequest
 {
-	public FriendListRequest2( final long ucid, final int pageNumber, final int pageSize )
+	public RelationFriendListRequest( final long ucid, final int pageNumber, final int pageSize )
 	{
 		super( ucid, pageNumber, pageSize );
 	}
