@@ -10,10 +10,10 @@ import cn.brivovia.genericframework.basic.IResultListener;
  * Bundle.
  */
 public final class BundleResultCallback implements BaseRequestTask.ParcelableCallback {
-    final GroupManager2 owner;
+    final GroupDataManager owner;
     final IResultListener listener;
 
-    public BundleResultCallback(GroupManager2 manager2, IResultListener resultListener) {
+    public BundleResultCallback(GroupDataManager manager2, IResultListener resultListener) {
         owner = manager2;
         listener = resultListener;
     }

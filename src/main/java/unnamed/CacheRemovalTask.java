@@ -8,10 +8,10 @@ import java.util.HashMap;
  * Removes one request's response from both the memory cache and the data cache.
  */
 final class CacheRemovalTask implements Runnable {
-    final GroupManager2 owner;
+    final GroupDataManager owner;
     final Request request;
 
-    CacheRemovalTask(GroupManager2 manager2, Request request) {
+    CacheRemovalTask(GroupDataManager manager2, Request request) {
         owner = manager2;
         this.request = request;
     }

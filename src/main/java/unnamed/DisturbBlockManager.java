@@ -206,7 +206,7 @@ public class DisturbBlockManager {
                 "im_friend_load_friend_list_data", null,
                 new FriendListSyncCallback(this));
 
-        GroupManager2.getInstance().loadGroupList(new GroupListSyncCallback(this),
+        GroupDataManager.getInstance().loadGroupList(new GroupListSyncCallback(this),
                 true, true);
         Bundle bundle = new Bundle();
         bundle.putBoolean(PublicAccountListRequest.PARAM_FORCE_REQUEST, true);

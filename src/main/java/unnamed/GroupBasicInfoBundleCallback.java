@@ -11,10 +11,10 @@ import cn.brivovia.im.biz.group.pojo.BaseGroupInfo;
  * result.
  */
 final class GroupBasicInfoBundleCallback implements BaseRequestTask.ParcelableCallback {
-    final GroupManager2 owner;
+    final GroupDataManager owner;
     final IResultListener listener;
 
-    GroupBasicInfoBundleCallback(GroupManager2 manager2, IResultListener resultListener) {
+    GroupBasicInfoBundleCallback(GroupDataManager manager2, IResultListener resultListener) {
         owner = manager2;
         listener = resultListener;
     }

@@ -68,14 +68,14 @@ public class GroupController extends BaseController {
             GroupManager manager = GroupManager.getInstance();
             // Joining first loads the group's basic info without forcing a refresh, and the apply
             // step runs in that callback with the reason text.
-            GroupManager2.getInstance().loadGroupBasicInfo(groupId, false, new SupportedGroupCheckListener(manager, groupId, msgBody, callback));
+            GroupDataManager.getInstance().loadGroupBasicInfo(groupId, false, new SupportedGroupCheckListener(manager, groupId, msgBody, callback));
         } else if ("im_group_request_get_simple_group_info".equals(route)) {
             long groupId = data.getLong("group_id");
             boolean forceRequest = data.getBoolean("clear_cache");
-            GroupManager2.getInstance().loadGroupBasicInfo(groupId, forceRequest, callback);
+            GroupDataManager.getInstance().loadGroupBasicInfo(groupId, forceRequest, callback);
         } else if ("im_group_request_check_if_in_group".equals(route)) {
             long groupId = data.getLong("group_id");
-            GroupManager2 groupManager = GroupManager2.getInstance();
+            GroupDataManager groupManager = GroupDataManager.getInstance();
             // The account lookup runs before the ucid is read; the result of the lookup itself is
             // not kept.
             AccountManager.getInstance();
@@ -90,7 +90,7 @@ public class GroupController extends BaseController {
         } else if ("im_group_request_load_group_list".equals(route)) {
             boolean forceFetch = data.getBoolean("force_fetch");
             boolean needSendBroadcast = data.getBoolean("send_broadcast");
-            GroupManager2 groupManager = GroupManager2.getInstance();
+            GroupDataManager groupManager = GroupDataManager.getInstance();
             Logger.debug("start load group list, forceFetch=%b", Boolean.valueOf(forceFetch));
             GameRequestManager.getInstance().sendRequest(ApiRequestFactory.createGroupListRequest(forceFetch),
                     new GroupListRequestCallback(groupManager, forceFetch, callback, needSendBroadcast));
@@ -99,7 +99,7 @@ public class GroupController extends BaseController {
             long ucid = data.getLong("ucid");
             int groupType = data.getInt("group_type");
             boolean forceFetch = data.getBoolean("clear_cache");
-            GroupManager2 groupManager = GroupManager2.getInstance();
+            GroupDataManager groupManager = GroupDataManager.getInstance();
             // Types 2 and 3 wait for guild info through a guild callback before loading member
             // info; every other type loads directly.
             switch (groupType) {
@@ -261,13 +261,13 @@ public class GroupController extends BaseController {
             long groupId = data.getLong("group_id");
             long ucid = data.getLong("ucid");
             int groupType = data.getInt("group_type");
-            GroupManager2.getInstance().loadMemberInfoByType(ucid, groupId, groupType);
+            GroupDataManager.getInstance().loadMemberInfoByType(ucid, groupId, groupType);
         } else if ("im_get_recommend_group_list".equals(route)) {
             if (data != null) {
                 int gameId = data.getInt("game_id");
                 int num = data.getInt("bundle_im_recommend_type");
                 boolean forceFetch = data.getBoolean("clear_cache");
-                GroupManager2 groupManager = GroupManager2.getInstance();
+                GroupDataManager groupManager = GroupDataManager.getInstance();
                 new RecommendGameGroupRequest(gameId, num).setForceRequest(forceFetch)
                         .executeWithCallback(new BundleResultCallback(groupManager, callback));
             }
@@ -293,7 +293,7 @@ public class GroupController extends BaseController {
             // ranges.
             double longitude = data.getDouble("bundle_longitude", 99999);
             double latitude = data.getDouble("bundle_latitude", 99999);
-            GroupManager2.getInstance().searchGroup(groupType, keyword, longitude, latitude, callback);
+            GroupDataManager.getInstance().searchGroup(groupType, keyword, longitude, latitude, callback);
         } else if ("im_group_unbind_game".equals(route)) {
             long groupId = data.getLong("group_id");
             long gameId = data.getLong("game_id");

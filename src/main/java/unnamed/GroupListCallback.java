@@ -17,12 +17,12 @@ import java.util.List;
  * failure gives null.
  */
 final class GroupListCallback implements RequestManager.RequestListener {
-    final GroupManager2 owner;
+    final GroupDataManager owner;
     final boolean forceFetch;
     final boolean sendBroadcast;
     final Callback callback;
 
-    GroupListCallback(GroupManager2 manager2, boolean isForce, boolean sendGroupListChanged, Callback dataCallback) {
+    GroupListCallback(GroupDataManager manager2, boolean isForce, boolean sendGroupListChanged, Callback dataCallback) {
         owner = manager2;
         forceFetch = isForce;
         sendBroadcast = sendGroupListChanged;

@@ -17,12 +17,12 @@ import java.util.ArrayList;
  * under "group_list".
  */
 public final class GroupListRequestCallback implements RequestManager.RequestListener {
-    final GroupManager2 owner;
+    final GroupDataManager owner;
     final boolean forceFetch;
     final IResultListener listener;
     final boolean sendBroadcast;
 
-    public GroupListRequestCallback(GroupManager2 manager2, boolean isForce, IResultListener resultListener, boolean sendGroupListChanged) {
+    public GroupListRequestCallback(GroupDataManager manager2, boolean isForce, IResultListener resultListener, boolean sendGroupListChanged) {
         owner = manager2;
         forceFetch = isForce;
         listener = resultListener;

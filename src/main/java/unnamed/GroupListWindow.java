@@ -193,7 +193,7 @@ public class GroupListWindow extends ImWindowBase implements AdapterView.OnItemC
      */
     private void loadGroups(boolean fromLocal) {
         CommonViewHelper.toggleLoadingView(loadingView, true);
-        GroupManager2.getInstance().loadGroupList(new GroupLoadCallback(this), !fromLocal, false);
+        GroupDataManager.getInstance().loadGroupList(new GroupLoadCallback(this), !fromLocal, false);
     }
 
     /**

@@ -7,7 +7,7 @@ import cn.brivovia.im.biz.group.pojo.GroupInfo;
 import java.util.List;
 
 /**
- * Receives the group list from GroupManager2; a null result means the load failed, and an empty
+ * Receives the group list from GroupDataManager; a null result means the load failed, and an empty
  * list means the user has no groups.
  */
 final class GroupLoadCallback implements Callback {

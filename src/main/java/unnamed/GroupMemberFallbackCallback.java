@@ -11,10 +11,10 @@ import cn.brivovia.im.biz.group.pojo.GroupMemberInfo;
  * under "error_message".
  */
 final class GroupMemberFallbackCallback implements BaseRequestTask.ParcelableCallback {
-    final GroupManager2 owner;
+    final GroupDataManager owner;
     final IResultListener listener;
 
-    GroupMemberFallbackCallback(GroupManager2 manager2, IResultListener resultListener) {
+    GroupMemberFallbackCallback(GroupDataManager manager2, IResultListener resultListener) {
         owner = manager2;
         listener = resultListener;
     }

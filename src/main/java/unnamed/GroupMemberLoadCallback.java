@@ -9,14 +9,14 @@ import cn.brivovia.genericframework.basic.IResultListener;
  * and force flag.
  */
 public final class GroupMemberLoadCallback implements GuildInfoManager.GuildIdCallback {
-    final GroupManager2 owner;
+    final GroupDataManager owner;
     final long ucid;
     final int groupType;
     final long groupId;
     final boolean forceFetch;
     final IResultListener listener;
 
-    public GroupMemberLoadCallback(GroupManager2 manager2, long ucid, int groupType, long groupId, boolean forceFetch, IResultListener resultListener) {
+    public GroupMemberLoadCallback(GroupDataManager manager2, long ucid, int groupType, long groupId, boolean forceFetch, IResultListener resultListener) {
         owner = manager2;
         this.ucid = ucid;
         this.groupType = groupType;
@@ -32,7 +32,7 @@ public final class GroupMemberLoadCallback implements GuildInfoManager.GuildIdCa
         if (guildId > 0L) {
             CombinedMemberRequest combinedMemberRequest = new CombinedMemberRequest(ucid, groupType, groupId, guildId);
             combinedMemberRequest.setForceRequest(forceFetch);
-            combinedMemberRequest.executeWithCallback(new GroupMemberCallback2(owner, listener));
+            combinedMemberRequest.executeWithCallback(new GroupMemberBundleCallback(owner, listener));
         } else if (listener != null) {
             Bundle bundle = new Bundle();
             listener.onResult(bundle);

@@ -6,9 +6,9 @@ import android.os.Bundle;
 import cn.brivovia.library.network.datadroid.requestmanager.Request;
 
 /**
- * This class inherits parseResult from GuildGameListRequest2.
+ * This class inherits parseResult from GuildCandidateGameListRequest.
  */
-public final class GroupRequest extends GuildGameListRequest2 {
+public final class GroupRequest extends GuildCandidateGameListRequest {
 
     /** {@inheritDoc} */
     @Override

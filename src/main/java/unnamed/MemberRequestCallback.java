@@ -7,12 +7,12 @@ import cn.brivovia.library.network.datadroid.requestmanager.Request;
  * guild id.
  */
 final class MemberRequestCallback implements GuildInfoManager.GuildIdCallback {
-    final GroupManager2 owner;
+    final GroupDataManager owner;
     final long ucid;
     final int groupType;
     final long groupId;
 
-    MemberRequestCallback(GroupManager2 manager2, long ucido, int groupType, long groupIdo) {
+    MemberRequestCallback(GroupDataManager manager2, long ucido, int groupType, long groupIdo) {
         owner = manager2;
         ucid = ucido;
         this.groupType = groupType;

@@ -274,13 +274,13 @@ public final class RequestTaskFactory implements RequestManager.OperationFactory
             case 50021: // /api/guild.game.getContribution
                 return new SettleGameCostInfoRequest();
             case 50022: // /api/guild.game.mng.settleGame
-                return new GuildGameListRequest3();
+                return new SettleGuildGamesRequest();
             case 50023: // /api/guild.game.mng.settleGameList
                 return new GuildSettleGameRequest();
             case 50024: // /api/guild.game.searchGame
                 return new GuildSearchGameRequest();
             case 50025: // /api/guild.game.getGameList
-                return new GuildGameListRequest2();
+                return new GuildCandidateGameListRequest();
             case 50026: // /api/guild.todo.todoStat
                 return new GuildApplyCountRequest();
             case 50027: // /api/guild.member.mng.setDesignation

@@ -11,10 +11,10 @@ import java.util.ArrayList;
  * Passes search results to the listener as a Bundle keyed "resultCode" and "list".
  */
 final class SearchGroupCallback implements BaseRequestTask.ListCallback<SearchGroupInfo> {
-    final GroupManager2 owner;
+    final GroupDataManager owner;
     final IResultListener listener;
 
-    SearchGroupCallback(GroupManager2 manager2, IResultListener resultListener) {
+    SearchGroupCallback(GroupDataManager manager2, IResultListener resultListener) {
         owner = manager2;
         listener = resultListener;
     }

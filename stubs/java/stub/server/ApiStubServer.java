@@ -725,7 +725,7 @@ public final class ApiStubServer {
         // The guild's settled games under "guild.game.settled" {guildId, gameId, name, logoUrl}; an army group may
         // play one of them (GuildGameListRequest and GuildGameInfo.parse read each array of data).
         readings.put("guild.game.getArmyGroupGameList", c -> list(find("guild.game.settled", keys(c.data, "guildId")), null, "list"));
-        // Settling games (GuildSettleGameRequest, GuildGameListRequest2, GuildGameListRequest3): the games a guild may
+        // Settling games (GuildSettleGameRequest, GuildCandidateGameListRequest, SettleGuildGamesRequest): the games a guild may
         // settle are kept under "guild.game.candidate" {gameId, name}; settling copies each of gameIds into the
         // guild's settled games and counts it in the guild's settleGameCount (GuildInfo, from "guild.basic").
         readings.put("guild.game.mng.settleGameList", c -> list(find("guild.game.settled", keys(c.data, "guildId")), null, "list"));

@@ -73,7 +73,7 @@ import unnamed.GroupNotification;
 import unnamed.GroupNotificationTask;
 import unnamed.GroupNotificationWithRefreshTask;
 import unnamed.GroupNotificationWithUpdateTask;
-import unnamed.GroupManager2;
+import unnamed.GroupDataManager;
 import unnamed.GuildInfoManager;
 import unnamed.HierarchicalStateMachine;
 import unnamed.HostProviderFactory;
@@ -1315,12 +1315,12 @@ public class ChatController extends BaseController implements
         GroupNotification groupNotification = new GroupNotification(info.getData());
         sendTextMessage(ChatConstants.ChatType.GroupChat, groupNotification.groupId, application.getString(resId),
                 new GroupChatUnreadTask(controller, groupNotification));
-        GroupManager2.getInstance().loadGroupList(null, true, true);
+        GroupDataManager.getInstance().loadGroupList(null, true, true);
         // The account state is read before the uid is used, so the removed member is the current
         // user.
         AccountState.getInstance().getAccountInfo();
         long uid = UserSession.getUcid();
-        GroupManager2.getInstance().loadMemberInfoByType(uid, groupNotification.groupId, groupNotification.groupType);
+        GroupDataManager.getInstance().loadMemberInfoByType(uid, groupNotification.groupId, groupNotification.groupType);
     }
 
     /**

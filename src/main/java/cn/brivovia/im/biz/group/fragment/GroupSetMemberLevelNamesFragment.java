@@ -18,7 +18,7 @@ import jiuyou.gx.R;
 
 import unnamed.DisplayUtils;
 import unnamed.GameRequestManager;
-import unnamed.HideKeyboardCallback2;
+import unnamed.GroupLevelNamesHideKeyboardCallback;
 import unnamed.MemberLevelNameConfirmCallback;
 import unnamed.MemberLevelNameSaveCallback;
 import unnamed.MemberLevelNamesClickListener;
@@ -149,7 +149,7 @@ public class GroupSetMemberLevelNamesFragment extends IMFragmentWrapper implemen
 
         Dialog dialog = builder.setContentView2(contentViewDialog).setTitle(title)
                 .setRightButtonAction(new MemberLevelNameConfirmCallback(this, editText, forUpdate, level))
-                .setLeftButtonConfirm(new HideKeyboardCallback2(this, editText))
+                .setLeftButtonConfirm(new GroupLevelNamesHideKeyboardCallback(this, editText))
                 .setRightButtonText(getString(R.string.confirm))
                 .setLeftButtonText(getString(R.string.cancel))
                 .create();

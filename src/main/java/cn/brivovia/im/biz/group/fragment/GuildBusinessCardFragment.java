@@ -61,7 +61,7 @@ import unnamed.GameRequestManager;
 import unnamed.GuildCardClickListener;
 import unnamed.GuildCardMenuCallback;
 import unnamed.GuildCardRoleRequestCallback;
-import unnamed.GuildGroupAdapter2;
+import unnamed.GuildCardGroupAdapter;
 import unnamed.GuildInfoManager;
 import unnamed.GuildMemberInfoRequestCallback;
 import unnamed.GuildMenuBuilder;
@@ -92,7 +92,7 @@ public class GuildBusinessCardFragment extends BaseFragmentWrapper implements Ad
     private static final int TYPE_GUILD = 2;
     private static final int TYPE_GROUP = 3;
 
-    private GuildGroupAdapter2 joinedGroupAdapter;
+    private GuildCardGroupAdapter joinedGroupAdapter;
     private BusinessCardInfo businessCardInfo;
     private GuildMemberInfo guildMemberInfo;
     private boolean isMyselfFlag;
@@ -746,7 +746,7 @@ public class GuildBusinessCardFragment extends BaseFragmentWrapper implements Ad
                                     groupCountView.setText("TA的军团(" + groupList.size() + ")");
                                 }
 
-                                joinedGroupAdapter = new GuildGroupAdapter2(getActivity(), groupList);
+                                joinedGroupAdapter = new GuildCardGroupAdapter(getActivity(), groupList);
                                 groupListView.setAdapter(joinedGroupAdapter);
                                 CustomListView.noOp();
                                 groupListView.setOnItemClickListener(this);

@@ -30,7 +30,7 @@ import unnamed.ApiRequestFactory;
 import unnamed.ChatConstants;
 import unnamed.GameRequestManager;
 import unnamed.GroupRequests;
-import unnamed.GroupMemberListRequestCallback2;
+import unnamed.QuitGroupMemberLoadCallback;
 import unnamed.GuildInfoManager;
 import unnamed.ImManager;
 import unnamed.MemberLevelComparator3;
@@ -294,7 +294,7 @@ public class QuitGroupFragment extends IMFragmentWrapper {
 	}
 
 	private void executeRequest(Request request) {
-		GameRequestManager.getInstance().sendRequest(request, new GroupMemberListRequestCallback2(this));
+		GameRequestManager.getInstance().sendRequest(request, new QuitGroupMemberLoadCallback(this));
 	}
 
 	@Override

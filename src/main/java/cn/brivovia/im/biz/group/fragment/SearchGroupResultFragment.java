@@ -32,7 +32,7 @@ import unnamed.ApiRequestFactory;
 import unnamed.DisplayUtils;
 import unnamed.ErrorMessages;
 import unnamed.GameRequestManager;
-import unnamed.GroupManager2;
+import unnamed.GroupDataManager;
 import unnamed.SearchGroupAdapter;
 import unnamed.SearchGroupResultClickListener;
 import unnamed.SearchGroupResultEditorActionListener;
@@ -230,7 +230,7 @@ public class SearchGroupResultFragment extends IMFragmentWrapper implements View
 
         // The coordinates are read when the request is sent. The 99999.0 values are sent if no
         // location has arrived yet.
-        GroupManager2.getInstance().searchGroup(1, key, longitude, latitude, new IResultListener() {
+        GroupDataManager.getInstance().searchGroup(1, key, longitude, latitude, new IResultListener() {
             @Override
             public void onResult(Bundle bundle) {
                 // A reply that arrives after the fragment is detached is ignored.

@@ -76,7 +76,7 @@ import unnamed.ErrorMessages;
 import unnamed.GameRequestManager;
 import unnamed.GameVisibilityListener;
 import unnamed.HobbyCategoryClickListener;
-import unnamed.HobbyTagClickListener2;
+import unnamed.UserInfoEditHobbyTagClickListener;
 import unnamed.ImageLoader;
 import unnamed.ImageOptionsRegistry;
 import unnamed.ImageUrlBuilder;
@@ -550,7 +550,7 @@ public class UserInfoEditFragment extends BrivoviaBizFragment implements View.On
                             normalTagLayout.setLayoutParams(lineLayoutParams);
                             normalTagLayout.setPadding(0, defaultMargin, 0, defaultMargin);
                             normalTagLayout.setTags(category.categoryTags);
-                            normalTagLayout.clickListener = new HobbyTagClickListener2(this);
+                            normalTagLayout.clickListener = new UserInfoEditHobbyTagClickListener(this);
                             categoryContainer.addView(normalTagLayout);
                         }
                         rootView.setOnClickListener(new HobbyCategoryClickListener(this, category, emptyCategory));

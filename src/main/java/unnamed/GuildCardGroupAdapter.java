@@ -18,13 +18,13 @@ import jiuyou.gx.R;
  * Shows guild groups; the list passed in is kept as given and must not be null, because getCount
  * does not guard it.
  */
-public final class GuildGroupAdapter2 extends BaseAdapter {
+public final class GuildCardGroupAdapter extends BaseAdapter {
 
     private Context context;
 
     private List<GuildGroupInfo> groups;
 
-    public GuildGroupAdapter2(Context context, List<GuildGroupInfo> groups) {
+    public GuildCardGroupAdapter(Context context, List<GuildGroupInfo> groups) {
         super();
         this.context = context;
         this.groups = groups;

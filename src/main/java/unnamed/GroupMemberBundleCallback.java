@@ -10,11 +10,11 @@ import cn.brivovia.im.biz.group.pojo.GroupMemberInfo;
  * Passes a combined member result to the listener under "groupMemberInfo", or the failure text
  * under "error_message".
  */
-final class GroupMemberCallback2 implements BaseRequestTask.ParcelableCallback {
-    final GroupManager2 owner;
+final class GroupMemberBundleCallback implements BaseRequestTask.ParcelableCallback {
+    final GroupDataManager owner;
     final IResultListener listener;
 
-    GroupMemberCallback2(GroupManager2 manager2, IResultListener resultListener) {
+    GroupMemberBundleCallback(GroupDataManager manager2, IResultListener resultListener) {
         owner = manager2;
         listener = resultListener;
     }

@@ -14,12 +14,12 @@ import java.util.Collections;
 /**
  * Handles the member list reply: stores the members, sorts them and refreshes the quit view.
  */
-public final class GroupMemberListRequestCallback2 implements RequestManager.RequestListener {
+public final class QuitGroupMemberLoadCallback implements RequestManager.RequestListener {
 
     /** 目标fragment */
     final QuitGroupFragment fragment;
 
-    public GroupMemberListRequestCallback2(QuitGroupFragment fragment) {
+    public QuitGroupMemberLoadCallback(QuitGroupFragment fragment) {
         this.fragment = fragment;
     }
 

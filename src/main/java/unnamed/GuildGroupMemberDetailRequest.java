@@ -12,7 +12,7 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-public final class GroupMemberDetailRequest2 extends BaseGroupRequest {
+public final class GuildGroupMemberDetailRequest extends BaseGroupRequest {
     private int groupType;
     /** {@inheritDoc} */
     @Override

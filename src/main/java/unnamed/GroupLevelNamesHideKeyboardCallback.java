@@ -4,14 +4,14 @@ import android.widget.EditText;
 
 import cn.brivovia.im.biz.group.fragment.GroupSetMemberLevelNamesFragment;
 
-public final class HideKeyboardCallback2 implements MessageDialog.ConfirmCallback {
+public final class GroupLevelNamesHideKeyboardCallback implements MessageDialog.ConfirmCallback {
   final GroupSetMemberLevelNamesFragment fragment;
   final EditText editText;
 
   /**
    * Used when the edit dialog is dismissed without saving, only to hide the soft keyboard.
    */
-  public HideKeyboardCallback2(GroupSetMemberLevelNamesFragment paramGroupSetMemberLevelNamesFragment, EditText paramEditText) {
+  public GroupLevelNamesHideKeyboardCallback(GroupSetMemberLevelNamesFragment paramGroupSetMemberLevelNamesFragment, EditText paramEditText) {
     this.fragment = paramGroupSetMemberLevelNamesFragment;
     this.editText = paramEditText;
   }

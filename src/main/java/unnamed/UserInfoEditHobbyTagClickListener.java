@@ -12,10 +12,10 @@ import cn.brivovia.sns.user.homepage.widget.NormalTagLayout;
  * 点击标签事件监听
  *
  */
-public final class HobbyTagClickListener2 implements NormalTagLayout.OnTagClickListener {
+public final class UserInfoEditHobbyTagClickListener implements NormalTagLayout.OnTagClickListener {
     final UserInfoEditFragment fragment;
 
-    public HobbyTagClickListener2(UserInfoEditFragment fragment) {
+    public UserInfoEditHobbyTagClickListener(UserInfoEditFragment fragment) {
         this.fragment = fragment;
     }
 

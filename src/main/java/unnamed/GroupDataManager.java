@@ -12,16 +12,16 @@ import java.util.List;
  * Process-wide entry point for group loading, member loading, searching and cache eviction; every
  * callback it creates keeps a reference back to it.
  */
-public class GroupManager2 {
-    private static GroupManager2 instance;
+public class GroupDataManager {
+    private static GroupDataManager instance;
 
-    public static GroupManager2 getInstance() {
+    public static GroupDataManager getInstance() {
         // Double-checked locking: the outer check skips the lock once the instance exists, and the
         // inner check stops two threads that both saw null from each building one.
         if (instance == null) {
-            synchronized (GroupManager2.class) {
+            synchronized (GroupDataManager.class) {
                 if (instance == null) {
-                    instance = new GroupManager2();
+                    instance = new GroupDataManager();
                 }
             }
         }
@@ -29,7 +29,7 @@ public class GroupManager2 {
         return instance;
     }
 
-    private GroupManager2() {}
+    private GroupDataManager() {}
 
     public final void loadGroupBasicInfo(long ucid, boolean isForce, IResultListener listener) {
         final CachedGroupInfoRequest groupInfoRequest2 = new CachedGroupInfoRequest(ucid);

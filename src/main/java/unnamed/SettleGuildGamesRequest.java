@@ -11,7 +11,7 @@ import org.json.JSONObject;
 /**
  * Submits a set of game ids for a guild; the reply carries no data, only code and msg.
  */
-public final class GuildGameListRequest3 extends BaseRequestOperation {
+public final class SettleGuildGamesRequest extends BaseRequestOperation {
 
     @Override
     public final Bundle execute(final Context context, final Request request) throws RequestException,

@@ -9,7 +9,7 @@ import cn.brivovia.library.network.datadroid.requestmanager.Request;
 
 import org.json.JSONObject;
 
-public class GuildGameListRequest2 extends BaseRequestOperation
+public class GuildCandidateGameListRequest extends BaseRequestOperation
 {
 	@Override
     public Bundle execute(Context context, Request request)
