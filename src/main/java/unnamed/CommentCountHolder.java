@@ -13,7 +13,7 @@ import jiuyou.gx.R;
 /**
  * 评论数布局，显示评论数和按钮
  */
-public final class CommentCountHolder extends AbstractFeedHolder<ItemClickCallback2<TopicInfo>> {
+public final class CommentCountHolder extends AbstractFeedHolder<SelectionCallback<TopicInfo>> {
     CommentCountViews views;
 
     public CommentCountHolder(View view) {

@@ -10,11 +10,11 @@ import java.util.concurrent.CountDownLatch;
  * Stores one upload result in its slot and releases one latch count.
  */
 final class ComplainImageUploadCallback implements UploadImageRequest.UploadCallback {
-    final ImageUploadTask2 parentTask;
+    final ComplainImageUploadTask parentTask;
     final String[] urls;
     final int index;
     final CountDownLatch latch;
-    ComplainImageUploadCallback(ImageUploadTask2 parentTask, String[] urls, int index, CountDownLatch latch) {
+    ComplainImageUploadCallback(ComplainImageUploadTask parentTask, String[] urls, int index, CountDownLatch latch) {
         this.parentTask = parentTask;
         this.urls = urls;
         this.index = index;

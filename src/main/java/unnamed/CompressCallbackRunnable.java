@@ -12,10 +12,10 @@ import java.io.File;
  */
 final class CompressCallbackRunnable implements Runnable {
 
-    final ImageCompressTask2 task;
+    final ModuleEditImageCompressTask task;
     final Uri uri;
 
-    CompressCallbackRunnable(ImageCompressTask2 task, Uri uri) {
+    CompressCallbackRunnable(ModuleEditImageCompressTask task, Uri uri) {
         this.task = task;
         this.uri = uri;
     }

@@ -3,7 +3,7 @@ package unnamed;
 /**
  * Passes the tapped tag text on to the panel's listener, if one is set.
  */
-final class HistoryTagClickListener implements ItemClickCallback2 {
+final class HistoryTagClickListener implements SelectionCallback {
     final HistoryTagsPresenter owner;
 
     HistoryTagClickListener(HistoryTagsPresenter owner) {

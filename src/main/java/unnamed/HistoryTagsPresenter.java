@@ -16,7 +16,7 @@ public final class HistoryTagsPresenter extends ViewHolder implements HistoryTag
     public VisibilityListener visibilityListener;
     TagsView tagsView;
     public HistoryPresenter presenter;
-    public ItemClickCallback2<String> listener;
+    public SelectionCallback<String> listener;
     public View.OnClickListener clearListener;
 
     public HistoryTagsPresenter(View view) {

@@ -6,7 +6,7 @@ import cn.brivovia.gamemanager.game.gamesearch.suggestion.SearchSuggestionFragme
 
 import jiuyou.gx.R;
 
-public final class HotWordClickListener implements ItemClickCallback2 {
+public final class HotWordClickListener implements SelectionCallback {
 
     final SearchSuggestionFragment fragment;
 

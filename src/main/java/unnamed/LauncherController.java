@@ -147,7 +147,7 @@ public class LauncherController extends BaseController {
                     // buffered and not started twice.
                     StartupState.initing = true;
 
-                    TaskQueue.getInstance().enqueue(new HomeFragmentTask2(this, intent));
+                    TaskQueue.getInstance().enqueue(new LauncherHomeStartCallback(this, intent));
 
                 } else {
                     StartupState.initing = true;

@@ -10,7 +10,7 @@ import cn.brivovia.im.biz.group.fragment.GuildBusinessCardFragment;
 /**
  * Desc: 打开成员名片
  */
-public final class MemberCardOpenListener implements ItemClickListener4 {
+public final class MemberCardOpenListener implements ExpandableItemActionListener {
 
     final MemberManagementFragment fragment;
 

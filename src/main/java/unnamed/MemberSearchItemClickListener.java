@@ -10,7 +10,7 @@ import cn.brivovia.im.biz.group.fragment.GuildBusinessCardFragment;
 /**
  * 监听列表点击事件
  */
-public final class MemberSearchItemClickListener implements ItemClickListener4 {
+public final class MemberSearchItemClickListener implements ExpandableItemActionListener {
     final MemberSearchFragment fragment;
 
     public MemberSearchItemClickListener(MemberSearchFragment fragment) {

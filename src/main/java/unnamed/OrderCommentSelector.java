@@ -7,7 +7,7 @@ import cn.brivovia.sns.feed.model.pojo.TopicComment;
  * Reloads the comment list in the chosen order. Order 1 is reported as "jx" and any other order as
  * "xj".
  */
-public final class OrderCommentSelector implements ItemClickCallback2 {
+public final class OrderCommentSelector implements SelectionCallback {
     final TopicDetailFragment fragment;
 
     public OrderCommentSelector(TopicDetailFragment topicDetailFragment) {

@@ -5,7 +5,7 @@ import cn.brivovia.sns.feed.detail.TopicDetailFragment;
 /**
  * Closes the input state and reports the tap, then opens the sort menu.
  */
-public final class OrderListRefresher implements ItemClickCallback2 {
+public final class OrderListRefresher implements SelectionCallback {
     final TopicDetailFragment fragment;
 
     public OrderListRefresher(TopicDetailFragment topicDetailFragment) {

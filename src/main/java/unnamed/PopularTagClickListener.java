@@ -3,7 +3,7 @@ package unnamed;
 /**
  * Passes the tapped popular tag text on to the listener, if one is set.
  */
-final class PopularTagClickListener implements ItemClickCallback2 {
+final class PopularTagClickListener implements SelectionCallback {
     final PopularTagsPresenter owner;
 
     PopularTagClickListener(PopularTagsPresenter owner) {

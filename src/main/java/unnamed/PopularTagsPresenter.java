@@ -17,7 +17,7 @@ public final class PopularTagsPresenter extends ViewHolder implements PopularTag
     public VisibilityListener visibilityListener;
     TagsView tagsView;
     public PopularSuggestionPresenterHolder presenter;
-    public ItemClickCallback2<String> listener;
+    public SelectionCallback<String> listener;
 
     public PopularTagsPresenter(View view) {
         super(view);

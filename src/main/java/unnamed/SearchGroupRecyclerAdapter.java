@@ -94,7 +94,7 @@ public final class SearchGroupRecyclerAdapter extends
 				? groups.get(position_fix) : null;
 		// A new listener per bind holds this row's group, so the item click reports the group as
 		// it was when bound.
-		holder.itemView.setOnClickListener(new ItemClickListener3(this,
+		holder.itemView.setOnClickListener(new SearchGroupItemClickListener(this,
 				position_fix, info));
 		holder.title.setText(info.getName());
 

@@ -20,7 +20,7 @@ public final class SearchTagClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View view) {
-        ItemClickCallback2 itemClickCallback = (ItemClickCallback2) tagView.getListener();
+        SelectionCallback itemClickCallback = (SelectionCallback) tagView.getListener();
         if (itemClickCallback != null) {
             itemClickCallback.accept(((TextView) tagView.getHelper().getView(R.id.tv_tag)).getText().toString());
         }

@@ -15,7 +15,7 @@ import jiuyou.gx.R;
  */
 public final class StarRankAdapter extends ListDataAdapter<StarRankInfo> {
 
-    public ItemClickListener5<StarRankInfo> itemClickListener;
+    public StarRankItemListener<StarRankInfo> itemClickListener;
     private Context context5;
 
     public StarRankAdapter(Context context) {

@@ -10,7 +10,7 @@ import cn.brivovia.sns.rank.star.presenter.BuyThenHandselListener;
 /**
  * Sends a flower to a ranked star when a list item is tapped.
  */
-public final class StarRankItemClickListener implements ItemClickListener5 {
+public final class StarRankItemClickListener implements StarRankItemListener {
     public final StarRankListFragment fragment;
 
     public StarRankItemClickListener(StarRankListFragment frag) {

@@ -10,7 +10,7 @@ import cn.brivovia.im.biz.group.fragment.GuildBusinessCardFragment;
 /**
  * 监听列表项点击事件，传递参数给详情页
  */
-public final class UnActivateItemClickListener implements ItemClickListener4 {
+public final class UnActivateItemClickListener implements ExpandableItemActionListener {
     final MemberUnActivateFragment fragment;
 
     public UnActivateItemClickListener(MemberUnActivateFragment fragment) {

@@ -62,7 +62,7 @@ import unnamed.GameStateTask;
 import unnamed.Logger;
 import unnamed.SingletonRegistry;
 import unnamed.DownloadManagerAdapter;
-import unnamed.ItemClickListener4;
+import unnamed.ExpandableItemActionListener;
 import unnamed.AppUtils;
 import unnamed.CombineRequestBuilder;
 import unnamed.ShareUtils;
@@ -96,7 +96,7 @@ import unnamed.IpcClient;
 /**
  * 我的游戏列表
  */
-public class MyGamesFragment extends BrivoviaBizFragment implements LoaderManager.LoaderCallbacks, INotify, RequestManager.RequestListener, ItemClickListener4 {
+public class MyGamesFragment extends BrivoviaBizFragment implements LoaderManager.LoaderCallbacks, INotify, RequestManager.RequestListener, ExpandableItemActionListener {
 
 	private ActionSlideExpandableListView gameListView;
 

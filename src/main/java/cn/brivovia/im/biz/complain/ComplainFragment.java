@@ -26,7 +26,7 @@ import jiuyou.gx.R;
 import org.json.JSONArray;
 
 import unnamed.ComplainClickListener;
-import unnamed.ImageUploadTask2;
+import unnamed.ComplainImageUploadTask;
 import unnamed.EvidenceCheckClickListener;
 import unnamed.SpinningDialog;
 import unnamed.ThreadPools;
@@ -207,7 +207,7 @@ public class ComplainFragment extends IMFragmentWrapper implements View.OnClickL
             // "im_complain_state" notification.
             loadingDialog.setCancelable(false);
 
-            ThreadPools.execute(new ImageUploadTask2(this, imageUris));
+            ThreadPools.execute(new ComplainImageUploadTask(this, imageUris));
 
         } else {
             this.sendComplaint();

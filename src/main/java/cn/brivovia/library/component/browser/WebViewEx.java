@@ -53,7 +53,7 @@ import unnamed.FileChooserCallback;
 import unnamed.FileChooserHolder;
 import unnamed.FullscreenProgressView;
 import unnamed.ImStats;
-import unnamed.InitState2;
+import unnamed.WebViewInitState;
 import unnamed.JSBridgeDispatcher;
 import unnamed.LoadState;
 import unnamed.LoadingState;
@@ -802,7 +802,7 @@ public class WebViewEx extends WebView implements WebPageHost {
 
     public final class LoadMachine extends HierarchicalStateMachine {
         public final WebViewEx webView = WebViewEx.this;
-        LoadState initState = new InitState2(this);
+        LoadState initState = new WebViewInitState(this);
         public LoadState loadingState = new LoadingState(this);
         public LoadState readyState = new ReadyState(this);
         public LoadState errorState = new ErrorState(this);

@@ -54,7 +54,7 @@ import unnamed.TopicArguments;
 import unnamed.TopicDetailModel;
 import unnamed.CommentListHolder;
 import unnamed.TopicDetailHolder;
-import unnamed.ItemClickCallback2;
+import unnamed.SelectionCallback;
 import unnamed.CommentInputBar;
 import unnamed.TopicModel;
 import unnamed.TopicManager;
@@ -68,8 +68,8 @@ public class TopicDetailFragment extends ListDataFragment<TopicComment, CommentL
     private SubToolBar toolBar;
     private TopicMenuPresenter menuHandler;
     private TopicDetailChangeNotifier pageStats;
-    private ItemClickCallback2<Integer> sortListener = new OrderCommentSelector(this);
-    private ItemClickCallback2<TopicInfo> topicInfoListener = new OrderListRefresher(this);
+    private SelectionCallback<Integer> sortListener = new OrderCommentSelector(this);
+    private SelectionCallback<TopicInfo> topicInfoListener = new OrderListRefresher(this);
 
     public static TopicDetailChangeNotifier getPageStats(TopicDetailFragment fragment) {
         return fragment.pageStats;

@@ -48,7 +48,7 @@ import org.json.JSONObject;
 
 import unnamed.SetImagesRunnable;
 import unnamed.MessageBoxDialog;
-import unnamed.ImageCompressTask2;
+import unnamed.ModuleEditImageCompressTask;
 import unnamed.ModuleEditUpdateRunnable;
 import unnamed.ImageUploadTask;
 import unnamed.ExitConfirmListener;
@@ -840,14 +840,14 @@ public class ModuleEditFragment extends GuildBaseFragment
             moduleeditfragment.compressThread.start();
         }
         ImageCompressThread thread = moduleeditfragment.compressThread;
-        ImageCompressTask2 task = new ImageCompressTask2(moduleeditfragment, uri);
+        ModuleEditImageCompressTask task = new ModuleEditImageCompressTask(moduleeditfragment, uri);
         // A null uri creates a task but never queues it, so nothing runs for it.
         if(uri != null)
         {
             // The uri goes into pendingUris before its task is queued; if the order were reversed,
             // the consumer could take the pair and skip it because the uri is not yet pending.
             thread.pendingUris.add(uri);
-            Pair<Uri, ImageCompressTask2> pair = new Pair<Uri, ImageCompressTask2>(uri, task);
+            Pair<Uri, ModuleEditImageCompressTask> pair = new Pair<Uri, ModuleEditImageCompressTask>(uri, task);
             thread.taskQueue.add(pair);
         }
     }

@@ -8,7 +8,7 @@ import android.widget.ListView;
 
 import jiuyou.gx.R;
 
-import unnamed.ItemClickListener4;
+import unnamed.ExpandableItemActionListener;
 
 /**
  * A list whose rows open an action area (the row's child with id {@code expandable}) when tapped;
@@ -18,7 +18,7 @@ import unnamed.ItemClickListener4;
 public class ActionSlideExpandableListView extends ListView implements AdapterView.OnItemClickListener {
     private boolean itemExpandable = true;
     private int expandedPosition = -1;
-    private ItemClickListener4 itemActionListener;
+    private ExpandableItemActionListener itemActionListener;
 
     public ActionSlideExpandableListView(Context context) {
         super(context);
@@ -42,7 +42,7 @@ public class ActionSlideExpandableListView extends ListView implements AdapterVi
         }
     }
 
-    public final void setItemActionListener(ItemClickListener4 listener) {
+    public final void setItemActionListener(ExpandableItemActionListener listener) {
         itemActionListener = listener;
     }
 

@@ -17,7 +17,7 @@ import cn.brivovia.sns.user.star.StarHomeFragmentEx;
 
 import jiuyou.gx.R;
 
-import unnamed.ItemClickListener5;
+import unnamed.StarRankItemListener;
 import unnamed.StatManager;
 
 /**
@@ -36,7 +36,7 @@ public class StarItemView extends RelativeLayout implements View.OnClickListener
     public TextView flowerAddText;
     public Button followButton;
     public int position;
-    public ItemClickListener5 followListener;
+    public StarRankItemListener followListener;
     public Animation animation;
 
     public StarItemView(Context context, AttributeSet attrset, int defstyle) {

@@ -19,7 +19,7 @@ import java.util.List;
 
 import jiuyou.gx.R;
 
-import unnamed.ItemClickListener4;
+import unnamed.ExpandableItemActionListener;
 
 import static org.junit.Assert.assertEquals;
 
@@ -49,7 +49,7 @@ public class ActionSlideExpandableListViewTest {
         list.setAdapter(new ArrayAdapter<>(activity, android.R.layout.simple_list_item_1, new String[]{"a", "b"}));
         final List<Integer> taps = new ArrayList<>();
         list.setItemExpandable(false);
-        list.setItemActionListener(new ItemClickListener4() {
+        list.setItemActionListener(new ExpandableItemActionListener() {
             @Override
             public void onItemClick(int position) {
                 taps.add(position);

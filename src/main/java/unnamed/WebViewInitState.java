@@ -4,9 +4,9 @@ import android.os.Message;
 
 import cn.brivovia.library.component.browser.WebViewEx;
 
-public final class InitState2 extends LoadState {
+public final class WebViewInitState extends LoadState {
     final WebViewEx.LoadMachine stateMachine;
-    public InitState2(WebViewEx.LoadMachine stateMachine) {
+    public WebViewInitState(WebViewEx.LoadMachine stateMachine) {
         super();
         this.stateMachine = stateMachine;
     }

@@ -17,11 +17,11 @@ import org.json.JSONArray;
 /**
  * 上传图片，并阻塞等待回调
  */
-public final class ImageUploadTask2 implements Runnable {
+public final class ComplainImageUploadTask implements Runnable {
     final ComplainFragment fragment;
     final List imageUris;
 
-    public ImageUploadTask2(ComplainFragment fragment, List imageUris) {
+    public ComplainImageUploadTask(ComplainFragment fragment, List imageUris) {
         this.fragment = fragment;
         this.imageUris = imageUris;
     }

@@ -4,6 +4,6 @@ package unnamed;
  * Told the adapter position of a row tapped in an ActionSlideExpandableListView whose rows do not
  * expand.
  */
-public interface ItemClickListener4 {
+public interface ExpandableItemActionListener {
     void onItemClick(int position);
 }

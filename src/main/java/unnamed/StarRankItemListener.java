@@ -5,6 +5,6 @@ import android.view.View;
 /**
  * Callback for a click on one list item, with its position and view.
  */
-public interface ItemClickListener5<T> {
+public interface StarRankItemListener<T> {
     void onItemClick(int position, View view, T item);
 }

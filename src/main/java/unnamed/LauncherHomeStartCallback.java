@@ -5,11 +5,11 @@ import android.content.Intent;
 
 import cn.brivovia.gamemanager.home.HomeFragment;
 
-final class HomeFragmentTask2 extends LauncherController.RemoteSplashCallback {
+final class LauncherHomeStartCallback extends LauncherController.RemoteSplashCallback {
     final Intent intent;
     final LauncherController controller;
 
-    HomeFragmentTask2(LauncherController launcherController, Intent intent) {
+    LauncherHomeStartCallback(LauncherController launcherController, Intent intent) {
         launcherController.super();
         this.intent = intent;
         this.controller = launcherController;

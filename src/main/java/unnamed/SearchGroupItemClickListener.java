@@ -7,13 +7,13 @@ import cn.brivovia.im.biz.group.pojo.SearchGroupInfo;
 /**
  * Item click for a search row; it keeps the group and position captured at bind time.
  */
-final class ItemClickListener3 implements View.OnClickListener {
+final class SearchGroupItemClickListener implements View.OnClickListener {
 
 	final SearchGroupRecyclerAdapter owner;
 	final int position;
 	final SearchGroupInfo info;
 
-	ItemClickListener3(SearchGroupRecyclerAdapter owner, int position,
+	SearchGroupItemClickListener(SearchGroupRecyclerAdapter owner, int position,
 			SearchGroupInfo info) {
 		this.owner = owner;
 		this.position = position;

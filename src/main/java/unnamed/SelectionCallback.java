@@ -3,6 +3,6 @@ package unnamed;
 /**
  * Callback that receives one item of type T.
  */
-public interface ItemClickCallback2<T> {
+public interface SelectionCallback<T> {
     void accept(T data);
 }

@@ -10,12 +10,12 @@ import java.io.File;
 /**
  * Compresses one picked image off the main thread and records the result back on the main thread.
  */
-public final class ImageCompressTask2 implements Runnable {
+public final class ModuleEditImageCompressTask implements Runnable {
 
     final ModuleEditFragment fragment;
     final Uri uri;
 
-    public ImageCompressTask2(ModuleEditFragment fragment, Uri uri) {
+    public ModuleEditImageCompressTask(ModuleEditFragment fragment, Uri uri) {
         this.fragment = fragment;
         this.uri = uri;
     }

@@ -21,7 +21,7 @@ import org.json.JSONObject;
  * Uploads the bytes behind a content Uri with a raw HttpURLConnection POST, bypassing the shared
  * executor and its response handling.
  */
-public final class ImageUploadTask3 extends BaseRequestOperation {
+public final class FileUploadOperation extends BaseRequestOperation {
   @Override
   protected final Bundle parseResult(ApiResponse response) {
     // Unused here, because execute builds the result bundle itself.
