@@ -55,7 +55,7 @@ public final class AppModuleManifest extends ModuleManifestLocal {
                 StarDetailOpenController.class.getName(),
                 ReportController.class.getName(),
                 BindStarController.class.getName(),
-                LocationController2.class.getName(),
+                LocationFetchController.class.getName(),
                 FeedNotificationController.class.getName(),
                 ChatController.class.getName()
         };

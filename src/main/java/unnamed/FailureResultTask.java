@@ -10,13 +10,13 @@ import cn.brivovia.location.model.NGLocationInfo;
  * ends up null.
  */
 final class FailureResultTask implements Runnable {
-    final LocationController2 controller;
+    final LocationFetchController controller;
     final int stateCode;
     final String stateMsg;
     final NGLocationInfo info;
     final IResultListener listener;
 
-    FailureResultTask(LocationController2 controller, int stateCode, String stateMsg, NGLocationInfo info, IResultListener listener) {
+    FailureResultTask(LocationFetchController controller, int stateCode, String stateMsg, NGLocationInfo info, IResultListener listener) {
         this.controller = controller;
         this.stateCode = stateCode;
         this.stateMsg = stateMsg;

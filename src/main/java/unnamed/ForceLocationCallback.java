@@ -7,10 +7,10 @@ import cn.brivovia.location.model.NGLocationInfo;
  * Same main-thread hand-off, for the forced fetch message.
  */
 final class ForceLocationCallback implements LocationListener {
-    final LocationController2 controller;
+    final LocationFetchController controller;
     final IResultListener listener;
 
-    ForceLocationCallback(LocationController2 controller, IResultListener listener) {
+    ForceLocationCallback(LocationFetchController controller, IResultListener listener) {
         this.controller = controller;
         this.listener = listener;
     }

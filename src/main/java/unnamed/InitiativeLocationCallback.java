@@ -7,10 +7,10 @@ import cn.brivovia.location.model.NGLocationInfo;
  * Same main-thread hand-off as the passive callback, for the cache-aware immediate fetch.
  */
 final class InitiativeLocationCallback implements LocationListener {
-    final LocationController2 controller;
+    final LocationFetchController controller;
     final IResultListener listener;
 
-    InitiativeLocationCallback(LocationController2 controller, IResultListener listener) {
+    InitiativeLocationCallback(LocationFetchController controller, IResultListener listener) {
         this.controller = controller;
         this.listener = listener;
     }

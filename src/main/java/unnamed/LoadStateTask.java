@@ -12,10 +12,10 @@ import com.wa.base.wa.WaEntry;
  */
 public final class LoadStateTask implements Runnable {
 
-	final LoadingState2 event;
+	final WebLoadStateEvent event;
 	final WebView webView;
 	
-	public LoadStateTask(LoadingState2 event, WebView webView) {
+	public LoadStateTask(WebLoadStateEvent event, WebView webView) {
 		this.event = event;
 		this.webView = webView;
 	}

@@ -89,7 +89,7 @@ public class LocationFetcher implements AMapLocationListener {
 
         Logger.info("FetchLocation>>>>IntervalMinTime=" + minTimeMs + ">>>IntervalMinDistance=" + minDistanceM + ">>>DefCacheTime=300000", new Object[0]);
         //尝试从缓存中取
-        if (tryUseCache(LocationCache2.isCacheExpired())) {
+        if (tryUseCache(UserLocationCache.isCacheExpired())) {
             return;
         }
         //尝试去获取定位数据
@@ -114,7 +114,7 @@ public class LocationFetcher implements AMapLocationListener {
         // With ignoreCache false, useCache is true, so the cache is still served when the network
         // or GPS is off. With ignoreCache true, a fresh cache is served whatever the network or
         // GPS state.
-        boolean useCache = ignoreCache ? LocationCache2.isCacheExpired() : true;
+        boolean useCache = ignoreCache ? UserLocationCache.isCacheExpired() : true;
         if (tryUseCache(useCache)) {
             return;
         }
@@ -136,7 +136,7 @@ public class LocationFetcher implements AMapLocationListener {
         // is requested. Otherwise the stored location, if any, is delivered as status 0.
         if (useCache && isNetStatus && gpsOpen) {
         } else {
-            NGLocationInfo info = LocationCache2.loadLocation();
+            NGLocationInfo info = UserLocationCache.loadLocation();
             if (info != null) {
                 String statusMsg = NGLocationStatus.mappingStatusMsg(0);
                 // This drains and clears every pending callback, including ones queued by earlier
@@ -296,7 +296,7 @@ public class LocationFetcher implements AMapLocationListener {
         //last complete info
         lastInfo = result;
         // The stored time is the receive time, not the fix time from 251; cache expiry in
-        // LocationCache2 is measured from this value.
+        // UserLocationCache is measured from this value.
         lastInfo.lastModifyTime = System.currentTimeMillis();
         //高德返回的错误码
         String statusMsg = location.getAMapException().getErrorMessage();
@@ -307,7 +307,7 @@ public class LocationFetcher implements AMapLocationListener {
 
             notifyCallbacks(result, gms, statusMsg, location.getProvider());
             //缓存
-            LocationCache2.saveLocation(result);
+            UserLocationCache.saveLocation(result);
         } else {
             notifyCallbacks(null, gms, statusMsg, location.getProvider());
             //释放资源
@@ -369,7 +369,7 @@ public class LocationFetcher implements AMapLocationListener {
     }
 
     public static NGLocationInfo getCachedLocation() {
-        return LocationCache2.loadLocation();
+        return UserLocationCache.loadLocation();
     }
 
     /**

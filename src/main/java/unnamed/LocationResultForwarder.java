@@ -6,7 +6,7 @@ import cn.brivovia.im.biz.location.pojo.LocationInfo;
 /**
  * Forwards location callbacks to the main thread before calling the caller's listener.
  */
-final class LocationResultForwarder implements LocationCallback2 {
+final class LocationResultForwarder implements LocationUpdateListener {
     final SnsMessageController owner;
     final IResultListener listener;
 

@@ -12,7 +12,7 @@ public class LocationUpdateManager implements LocationHelper.LocationCallback {
     BrivoViaClientApplication application = BrivoViaClientApplication.getInstance();
     private long lastUpdateTime;
 
-    ConcurrentLinkedQueue<LocationCallback2> listeners = new ConcurrentLinkedQueue<>();
+    ConcurrentLinkedQueue<LocationUpdateListener> listeners = new ConcurrentLinkedQueue<>();
 
     long lastLocationTime;
 
@@ -69,7 +69,7 @@ public class LocationUpdateManager implements LocationHelper.LocationCallback {
 
     final void notifyListeners(LocationInfo locationInfo, int statusCode) {
         if (listeners != null && listeners.size() > 0) {
-            for (LocationCallback2 listener : listeners) {
+            for (LocationUpdateListener listener : listeners) {
                 if (listener != null) {
                     if (statusCode == 0) {
                         listener.onLocation(locationInfo);

@@ -45,14 +45,14 @@ public abstract class LoginAwareRequest extends BaseRequestTask {
 
     private void promptLogin() {
         // loginCallback is never assigned in this class, so each prompt builds a new
-        // LoginCallback2.
+        // LoginAwareRequestRetryCallback.
         if (loginCallback == null) {
             LoginInfo data = new LoginInfo(1);
             data.displayName = BrivoViaClientApplication.getInstance().getString(R.string.login);
             data.avatarUrl = BrivoViaClientApplication.getInstance().getString(R.string.handle_after_login);
             data.summary = "floatview";
 
-            AccountManager.getInstance().login(new LoginCallback2(this, data));
+            AccountManager.getInstance().login(new LoginAwareRequestRetryCallback(this, data));
         } else {
             AccountManager.getInstance().login(loginCallback);
         }

@@ -8,10 +8,10 @@ import cn.brivovia.location.model.NGLocationInfo;
  * threads.
  */
 final class PassivityLocationCallback implements LocationListener {
-    final LocationController2 controller;
+    final LocationFetchController controller;
     final IResultListener listener;
 
-    PassivityLocationCallback(LocationController2 controller, IResultListener listener) {
+    PassivityLocationCallback(LocationFetchController controller, IResultListener listener) {
         this.controller = controller;
         this.listener = listener;
     }

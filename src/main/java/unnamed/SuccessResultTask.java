@@ -9,11 +9,11 @@ import cn.brivovia.location.model.NGLocationInfo;
  * Builds the success Bundle for the requester; the controller reference is kept but not used here.
  */
 final class SuccessResultTask implements Runnable {
-    final LocationController2 controller;
+    final LocationFetchController controller;
     final NGLocationInfo info;
     final IResultListener listener;
 
-    SuccessResultTask(LocationController2 controller, NGLocationInfo info, IResultListener listener) {
+    SuccessResultTask(LocationFetchController controller, NGLocationInfo info, IResultListener listener) {
         this.controller = controller;
         this.info = info;
         this.listener = listener;

@@ -164,7 +164,7 @@ public abstract class TopicBaseRenderer extends BaseItemRenderer<TopicInfo> {
         likeCountView.setText(likeCount > 0 ? ViewUtils.formatCount(likeCount) : "赞");
         likeView.setChecked(item.isLiked());
         likeCountView.setChecked(item.isLiked());
-        likeButton.setOnClickListener(new LikeClickListener2(this, likeView, item, likeCountView));
+        likeButton.setOnClickListener(new TopicRendererLikeClickListener(this, likeView, item, likeCountView));
 
         // 评论列表
         TopicCommentsLayout commentsLayout = viewHolder.commentsLayout;

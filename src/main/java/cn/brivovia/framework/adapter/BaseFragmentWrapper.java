@@ -29,7 +29,7 @@ import unnamed.BehaviorStat;
 import unnamed.BitmapUtils;
 import unnamed.Destroyable;
 import unnamed.FragmentCallbackWrapper;
-import unnamed.LoadingState2;
+import unnamed.WebLoadStateEvent;
 import unnamed.Logger;
 import unnamed.MenuItem;
 import unnamed.NetworkType;
@@ -53,7 +53,7 @@ public abstract class BaseFragmentWrapper extends BaseFragment implements Destro
      * 当前页面参数
      */
     public PageConfig pageParams;
-    private LoadingState2 loadingState;
+    private WebLoadStateEvent loadingState;
     protected Bundle extras;
 
     /**
@@ -312,7 +312,7 @@ public abstract class BaseFragmentWrapper extends BaseFragment implements Destro
      */
     public final void setStateView(NGStateView stateView) {
         this.stateView = stateView;
-        this.loadingState = new LoadingState2();
+        this.loadingState = new WebLoadStateEvent();
     }
 
     /**

@@ -8,7 +8,7 @@ import com.alibaba.fastjson.JSON;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import unnamed.LocationInfoCreator2;
+import unnamed.NGLocationInfoCreator;
 
 /**
  * 定位信息
@@ -158,7 +158,7 @@ public class NGLocationInfo implements Parcelable {
 		dest.writeParcelable(mStatus, 0);
 	}
 
-	public static final Parcelable.Creator<NGLocationInfo> CREATOR = new LocationInfoCreator2();
+	public static final Parcelable.Creator<NGLocationInfo> CREATOR = new NGLocationInfoCreator();
 
 	/**
 	 * Reads the fields in the same order that writeToParcel wrote them.

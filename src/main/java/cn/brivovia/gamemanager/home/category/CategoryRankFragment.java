@@ -78,7 +78,7 @@ import unnamed.HomeView;
 import unnamed.ImageLoader;
 import unnamed.ImageLoaderSingleton;
 import unnamed.InterestedGameManager;
-import unnamed.LoadMoreClickListener2;
+import unnamed.CategoryRankLoadMoreClickListener;
 import unnamed.Logger;
 import unnamed.NetworkUtil;
 import unnamed.PageConfig;
@@ -220,7 +220,7 @@ public class CategoryRankFragment extends BrivoviaBizFragment implements View.On
             netGameCheck.setOnCheckedChangeListener(this);
             ptrListView.g();
             ptrListView.mPtrHandler = new CategoryRankRefreshHandler(this);
-            ptrListView.listView.setFooterClickListener(new LoadMoreClickListener2(this));
+            ptrListView.listView.setFooterClickListener(new CategoryRankLoadMoreClickListener(this));
             ptrListView.listView.setOnItemClickListener(new GameItemClickListener(this));
         }
         // load data when the list is still empty

@@ -128,7 +128,7 @@ import unnamed.IpcManager;
 import unnamed.JSBridgeDispatcher;
 import unnamed.JsCallbackHandler;
 import unnamed.LoadStateTask;
-import unnamed.LoadingState2;
+import unnamed.WebLoadStateEvent;
 import unnamed.LocalBundleUtil;
 import unnamed.Logger;
 import unnamed.LoginResultCallback;
@@ -632,7 +632,7 @@ public class BrivoViaClientJSBridge {
 	public static void setWebViewState(WebView mView, JSONObject jsonObject) {
 		try {
 			if (jsonObject != null && mView instanceof WebViewEx) {
-				LoadingState2 loadingState = new LoadingState2();
+				WebLoadStateEvent loadingState = new WebLoadStateEvent();
 				loadingState.status = jsonObject.optString("state");
 				loadingState.type = jsonObject.optString("errorType");
 				loadingState.title = jsonObject.optString("errorMsg");

@@ -17,7 +17,7 @@ import java.util.concurrent.Executors;
 import unnamed.BusinessHandler;
 import unnamed.CommitTask;
 import unnamed.IpcCallback;
-import unnamed.KeyValueDao2;
+import unnamed.SimpleDataKeyValueDao;
 import unnamed.KeyValuePair;
 import android.util.LruCache;
 import unnamed.PerformanceStat;
@@ -39,7 +39,7 @@ public class SimpleDataExecutor implements BusinessHandler {
 
     public SimpleDataExecutor() {
         mSingleThreadExecutor = Executors.newSingleThreadExecutor();
-        mDao = SingletonRegistry.getInstance(KeyValueDao2.class);
+        mDao = SingletonRegistry.getInstance(SimpleDataKeyValueDao.class);
     }
 
     /**
@@ -232,7 +232,7 @@ public class SimpleDataExecutor implements BusinessHandler {
         mSingleThreadExecutor.execute(new CommitTask(this));
     }
 
-    private final KeyValueDao2 mDao;
+    private final SimpleDataKeyValueDao mDao;
     public final HashMap<String, KeyValuePair> mModified = new HashMap<String, KeyValuePair>();
     public final Object mModifiedLock = new Object();
     public boolean mHasThreadRunning = false;

@@ -1,6 +1,6 @@
 package unnamed;
 
-public final class LoadingState2 {
+public final class WebLoadStateEvent {
     public String title;
 
     /**

@@ -10,13 +10,13 @@ import cn.brivovia.sns.feed.ui.LikeView;
  * Flips the like state in the UI right away and then notifies the row's click listener, which
  * forwards to onLikeClick. The TopicInfo itself is not changed here.
  */
-final class LikeClickListener2 implements View.OnClickListener {
+final class TopicRendererLikeClickListener implements View.OnClickListener {
     final TopicBaseRenderer renderer;
     final LikeView likeView;
     final TopicInfo info;
     final CheckedTextView likeCountView;
 
-    LikeClickListener2(TopicBaseRenderer rendererx, LikeView likeViewx, TopicInfo innfo,
+    TopicRendererLikeClickListener(TopicBaseRenderer rendererx, LikeView likeViewx, TopicInfo innfo,
                        CheckedTextView likeCountViewx) {
         this.renderer = rendererx;
         this.likeView = likeViewx;

@@ -11,14 +11,14 @@ import java.util.List;
 /**
  * All methods lock on the class, so reads and writes from every instance run one at a time.
  */
-public class KeyValueDao2 extends DbAccessor {
+public class SimpleDataKeyValueDao extends DbAccessor {
     
-    private KeyValueDao2() {
+    private SimpleDataKeyValueDao() {
         super(SdsDbHelper.getInstance(BrivoViaClientApplication.getInstance()));
     }
 
     public boolean replaceKeyValues(List<KeyValuePair> keyValuePairs){
-        synchronized (KeyValueDao2.class) {
+        synchronized (SimpleDataKeyValueDao.class) {
             SQLiteDatabase db = getWritableDb();
             // Becomes false only when ending the transaction throws, because the commit may not
             // have been applied.
@@ -55,7 +55,7 @@ public class KeyValueDao2 extends DbAccessor {
     }
     
     public boolean removeKeys(List<String> keys){
-        synchronized (KeyValueDao2.class) {
+        synchronized (SimpleDataKeyValueDao.class) {
             SQLiteDatabase db = getWritableDb();
             boolean ended = true;
             try {
@@ -84,7 +84,7 @@ public class KeyValueDao2 extends DbAccessor {
     }
     
     public String getValue(String key) {
-        synchronized (KeyValueDao2.class) {
+        synchronized (SimpleDataKeyValueDao.class) {
             SQLiteDatabase db = getReadableDb();
             // A null database reads as a missing key, so callers cannot tell it apart from an
             // absent value.

@@ -8,7 +8,7 @@ import cn.brivovia.location.model.NGLocationInfo;
 /**
  * 用于从parcel中创建NGLocationInfo对象。
  */
-public final class LocationInfoCreator2 implements Parcelable.Creator {
+public final class NGLocationInfoCreator implements Parcelable.Creator {
 
     /**
      * Parcelable creator that rebuilds a location from the parcel order that NGLocationInfo itself

@@ -2,7 +2,7 @@ package unnamed;
 
 import cn.brivovia.im.biz.location.pojo.LocationInfo;
 
-public interface LocationCallback2 {
+public interface LocationUpdateListener {
     void onLocation(LocationInfo locationInfo);
 
     /*定位失败*/

@@ -13,7 +13,7 @@ import cn.brivovia.genericframework.basic.RegisterMessages;
 @RegisterMessages({"passivity_fetch_location_msg",
         "initiative_fetch_location_msg",
         "initiative_fetch_force_location_msg"})
-public class LocationController2 extends BaseController
+public class LocationFetchController extends BaseController
 {
     
     @Override

@@ -5,7 +5,7 @@ import cn.brivovia.location.model.NGLocationInfo;
 /**
  * 定位信息缓存，保存在偏好设置中
  */
-public final class LocationCache2 {
+public final class UserLocationCache {
 
     public static String cacheKey;
 

@@ -7,11 +7,11 @@ import org.json.JSONObject;
 /**
  * Resumes the owning request after the login prompt closes.
  */
-final class LoginCallback2 extends ViewCallbackBase {
+final class LoginAwareRequestRetryCallback extends ViewCallbackBase {
 
     final LoginAwareRequest owner;
 
-    LoginCallback2(LoginAwareRequest o, LoginInfo info) {
+    LoginAwareRequestRetryCallback(LoginAwareRequest o, LoginInfo info) {
         super(info);
         owner = o;
     }

@@ -4,10 +4,10 @@ import android.view.View;
 
 import cn.brivovia.gamemanager.home.category.CategoryRankFragment;
 
-public final class LoadMoreClickListener2 implements View.OnClickListener {
+public final class CategoryRankLoadMoreClickListener implements View.OnClickListener {
     final CategoryRankFragment fragment;
 
-    public LoadMoreClickListener2(CategoryRankFragment fragment) {
+    public CategoryRankLoadMoreClickListener(CategoryRankFragment fragment) {
         this.fragment = fragment;
     }
 
