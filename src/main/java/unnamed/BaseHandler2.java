@@ -103,7 +103,7 @@ public abstract class BaseHandler2<T extends ParamMap> {
      * @param l 寄生的Looper
      */
     protected final void createHandler(Looper l) {
-        handler = new NamedHandler(getName(), l, new MessageDispatcher2(this));
+        handler = new NamedHandler(getName(), l, new BaseHandlerMessageCallback(this));
     }
 
     /**

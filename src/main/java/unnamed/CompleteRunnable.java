@@ -6,9 +6,9 @@ package unnamed;
 final class CompleteRunnable implements Runnable {
 
 	final CaptchaGarnisher task;
-	final LoginResultCallback2 outer;
+	final UcidLoginResultListener outer;
 
-	CompleteRunnable(LoginResultCallback2 outer, CaptchaGarnisher task) {
+	CompleteRunnable(UcidLoginResultListener outer, CaptchaGarnisher task) {
 		
 		this.outer = outer;
 		this.task = task;

@@ -76,11 +76,11 @@ public final class EditorRecommendHolder extends BaseIndexHolder implements Expo
         LinearLayout.LayoutParams param = new LinearLayout.LayoutParams(0,
                 LinearLayout.LayoutParams.WRAP_CONTENT, 1f);
 
-        // One GameItemView2 per wrapper; bindData relies on child i of gridContainer matching
+        // One CompactGameItemView per wrapper; bindData relies on child i of gridContainer matching
         // wrapper i, so the list size must not change between createViews and bindData.
         final int itemSize = recommendData.dataWrapperList.size();
         for (int index = 0; index < itemSize; index++) {
-            GameItemView2 itemView = new GameItemView2(context);
+            CompactGameItemView itemView = new CompactGameItemView(context);
             itemView.setLayoutParams(param);
             gridContainer.addView(itemView);
         }
@@ -98,9 +98,9 @@ public final class EditorRecommendHolder extends BaseIndexHolder implements Expo
 
         final int count = recommendData.dataWrapperList.size();
         for (int i = 0; i < count; i++) {
-            // Assumes gridContainer holds only the GameItemView2 children added in createViews, in
+            // Assumes gridContainer holds only the CompactGameItemView children added in createViews, in
             // wrapper order.
-            GameItemView2 gameItemView = (GameItemView2) gridContainer.getChildAt(i);
+            CompactGameItemView gameItemView = (CompactGameItemView) gridContainer.getChildAt(i);
             DownLoadItemDataWrapper wrapper = recommendData.dataWrapperList.get(i);
             gameItemView.bindData(wrapper);
 

@@ -21,7 +21,7 @@ import jiuyou.gx.R;
 public final class GuessLikeHolder extends BaseDetailHolder {
     TextView title;
     private LinearLayout gameContainer;//猜你喜欢容器
-    private List<GameItemView2> itemViews;//猜你喜欢游戏展示子项
+    private List<CompactGameItemView> itemViews;//猜你喜欢游戏展示子项
     LikeGameInfo gameInfo;
     /**
      * itemCount fixes how many item views initViews builds, and it cannot be changed after that.
@@ -44,7 +44,7 @@ public final class GuessLikeHolder extends BaseDetailHolder {
             if (gameInfo.dataWrapperList.size() > 0) {
                 // dataWrapperList must not be longer than itemCount, or itemViews.get(i) throws.
                 for (int i = 0; i < gameInfo.dataWrapperList.size(); i++) {
-                    final GameItemView2 gameItemView = itemViews.get(i);
+                    final CompactGameItemView gameItemView = itemViews.get(i);
                     final DownLoadItemDataWrapper wrapper = gameInfo.dataWrapperList.get(i);
                     gameItemView.bindData(wrapper);
                     final int position = i;
@@ -63,7 +63,7 @@ public final class GuessLikeHolder extends BaseDetailHolder {
         gameContainer = (LinearLayout) view.findViewById(R.id.ll_game_container);
         for (int i = 0; i < itemCount; i++) {
             LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(0, ViewGroup.LayoutParams.WRAP_CONTENT, 1f);
-            GameItemView2 itemView = new GameItemView2(context);
+            CompactGameItemView itemView = new CompactGameItemView(context);
             itemView.setPadding(0, 0, 0, context.getResources().getDimensionPixelSize(R.dimen.margin_14dp));
             ViewGroup.MarginLayoutParams layoutParams = (ViewGroup.MarginLayoutParams) itemView.findViewById(R.id.ivAppIcon).getLayoutParams();
             layoutParams.topMargin = context.getResources().getDimensionPixelSize(R.dimen.margin_14dp);
@@ -75,12 +75,12 @@ public final class GuessLikeHolder extends BaseDetailHolder {
 
     /**
      * This assumes bindData has run and that the container's children are exactly the
-     * GameItemView2 items, in the same order as the data.
+     * CompactGameItemView items, in the same order as the data.
      */
     public final void updateItems() {
         final int size = gameInfo.dataWrapperList.size();
         for (int i = 0; i < size; i++) {
-            GameItemView2 itemView2 = (GameItemView2) gameContainer.getChildAt(i);
+            CompactGameItemView itemView2 = (CompactGameItemView) gameContainer.getChildAt(i);
             itemView2.bindData(gameInfo.dataWrapperList.get(i));
         }
     }

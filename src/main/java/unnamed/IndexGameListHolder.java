@@ -23,7 +23,7 @@ import jiuyou.gx.R;
 public final class IndexGameListHolder extends BaseIndexItemHolder {
     public IndexGameListData gameListData;
     Environment environment = FrameworkFacade.getInstance().getEnvironment();
-    public List<GameItemView2> itemViews = new ArrayList<>();
+    public List<CompactGameItemView> itemViews = new ArrayList<>();
     private List<ArrayList<ExposureStat>> exposureStats = new ArrayList<>();
 
     public IndexGameListHolder(View view) {
@@ -56,7 +56,7 @@ public final class IndexGameListHolder extends BaseIndexItemHolder {
 
             lpParam = new LinearLayout.LayoutParams(0, ViewGroup.LayoutParams.WRAP_CONTENT, 1);
             for (int i = 0; i < gamePerRow; i++) {
-                GameItemView2 item = new GameItemView2(context);
+                CompactGameItemView item = new CompactGameItemView(context);
                 item.setPadding(0, 0, 0, context.getResources().getDimensionPixelSize(R.dimen.margin_14dp));
                 View iv = item.findViewById(R.id.ivAppIcon);
                 ViewGroup.MarginLayoutParams lp = (ViewGroup.MarginLayoutParams) iv.getLayoutParams();
@@ -92,7 +92,7 @@ public final class IndexGameListHolder extends BaseIndexItemHolder {
         int totalCount = gameListData.dataWrapperList.size();
         for (int i = 0; i < totalCount; i++) {
             // itemViews has one entry per game, so the index matches dataWrapperList.
-            GameItemView2 view = itemViews.get(i);
+            CompactGameItemView view = itemViews.get(i);
             DownLoadItemDataWrapper wrapper = gameListData.dataWrapperList.get(i);
             view.bindData(wrapper);
             view.setOnClickListener(new IndexGameListItemClickListener(this, i));

@@ -7,7 +7,7 @@ import org.json.JSONObject;
  * The parser of the built-in JSON content types and their content objects: audio (2), image (3),
  * notification (5) and share (9).
  */
-public final class MessageContentParser extends MessageContentParser2 {
+public final class MessageContentParser extends AbstractMessageContentParser {
     private final int contentType;
 
     public MessageContentParser(int contentType) {

@@ -8,7 +8,7 @@ import android.util.SparseArray;
  * (4) and announcements (7) are plain text.
  */
 public final class MessageContentRegistry {
-    private static final SparseArray<MessageContentParser2> parsers = new SparseArray<MessageContentParser2>();
+    private static final SparseArray<AbstractMessageContentParser> parsers = new SparseArray<AbstractMessageContentParser>();
 
     static {
         for (int type : new int[]{2, 3, 5, 9}) {
@@ -23,7 +23,7 @@ public final class MessageContentRegistry {
         return parsers.get(contentType) != null || contentType == 10;
     }
 
-    public static MessageContentParser2 getParser(int contentType) {
+    public static AbstractMessageContentParser getParser(int contentType) {
         return parsers.get(contentType);
     }
 }

@@ -21,6 +21,6 @@ public final class MoreMenuListener implements DialogClickListener {
     @Override
     public final void onClick(ActionDialog dialog, View view) {
         // The item listener gets the clicked view, so the action it runs depends on the view id.
-        dialog.dismissListener = new MenuItemClickListener2(this, view);
+        dialog.dismissListener = new SnsNotifyMenuItemClickListener(this, view);
     }
 }

@@ -6,9 +6,9 @@ package unnamed;
 final class RetryCompleteRunnable implements Runnable {
 
 	final CaptchaGarnisher task;
-	final LoginResultCallback2 outer;
+	final UcidLoginResultListener outer;
 
-	RetryCompleteRunnable(LoginResultCallback2 outer, CaptchaGarnisher task) {
+	RetryCompleteRunnable(UcidLoginResultListener outer, CaptchaGarnisher task) {
 		
 		this.outer = outer;
 		this.task = task;

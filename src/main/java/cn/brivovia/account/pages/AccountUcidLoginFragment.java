@@ -40,7 +40,7 @@ import unnamed.EnterKeyListener3;
 import unnamed.FocusEmptyFieldRunnable;
 import unnamed.LoginFacade;
 import unnamed.LoginKeyListener;
-import unnamed.LoginResultCallback2;
+import unnamed.UcidLoginResultListener;
 import unnamed.MessageBoxDialog;
 import unnamed.PasswordFieldUpdater;
 import unnamed.PasswordWatcher;
@@ -388,7 +388,7 @@ public class AccountUcidLoginFragment extends BaseAccountFragment implements
 			final SpinningDialog loadingDialog = UiHelper
 					.createLoadingDialog(this
 							.getActivity(), "正在轻松登录...");
-			TaskLauncher.runLoginRequest(info, new LoginResultCallback2(this, loadingDialog));
+			TaskLauncher.runLoginRequest(info, new UcidLoginResultListener(this, loadingDialog));
 		}
 	}
 

@@ -47,7 +47,7 @@ import unnamed.AbstractGameListHolder;
 import unnamed.ApiRequestFactory;
 import unnamed.BusinessState;
 import unnamed.EditorRecommendHolder;
-import unnamed.GameItemView2;
+import unnamed.CompactGameItemView;
 import unnamed.GameRequestManager;
 import unnamed.IndexDownloadCallback;
 import unnamed.IndexFragmentClickListener;
@@ -495,7 +495,7 @@ public class IndexFragment extends PanelFragment implements HomeView.SearchPage,
             EditorRecommendHolder editorRecomHolder = (EditorRecommendHolder) holder;
             // Assumes the grid has at least as many children as dataWrapperList has entries.
             for (int i = 0, size = editorRecomHolder.recommendData.dataWrapperList.size(); i < size; i++) {
-                ((GameItemView2) editorRecomHolder.gridContainer.getChildAt(i)).bindData(editorRecomHolder.recommendData.dataWrapperList.get(i));
+                ((CompactGameItemView) editorRecomHolder.gridContainer.getChildAt(i)).bindData(editorRecomHolder.recommendData.dataWrapperList.get(i));
             }
         }
     }

@@ -5,7 +5,7 @@ import cn.brivovia.im.push.model.message.MessageInfo;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import unnamed.MessageContentParser2;
+import unnamed.AbstractMessageContentParser;
 import unnamed.MessageContentRegistry;
 
 /**
@@ -145,9 +145,9 @@ public class ChatMessage extends MessageInfo {
      * 
      * @return null if unknown type or no content json
      */
-    public MessageContentParser2.MessageContentInfo getMessageContentInfo() {
-        MessageContentParser2 parser = MessageContentRegistry.getParser(getContentType());
-        MessageContentParser2.MessageContentInfo info = null;
+    public AbstractMessageContentParser.MessageContentInfo getMessageContentInfo() {
+        AbstractMessageContentParser parser = MessageContentRegistry.getParser(getContentType());
+        AbstractMessageContentParser.MessageContentInfo info = null;
         if (parser != null && mMsgJson != null) {
             info = parser.parse(mMsgJson);
         }
@@ -158,8 +158,8 @@ public class ChatMessage extends MessageInfo {
      * Does nothing when no parser is registered for the content type, leaving both content and
      * JSON unchanged.
      */
-    public void updateMessageContentInfo(MessageContentParser2.MessageContentInfo info) {
-    	MessageContentParser2 parser = MessageContentRegistry.getParser(getContentType());
+    public void updateMessageContentInfo(AbstractMessageContentParser.MessageContentInfo info) {
+    	AbstractMessageContentParser parser = MessageContentRegistry.getParser(getContentType());
         if (parser != null) {
             JSONObject json = parser.toJson(info);
             setMessageJson(json);
@@ -193,9 +193,9 @@ public class ChatMessage extends MessageInfo {
     }
 
     public static ChatMessage makeSendMessage(long targetId, long groupId, int bizType, int messageContentType,
-            MessageContentParser2.MessageContentInfo info) {
+            AbstractMessageContentParser.MessageContentInfo info) {
         ChatMessage msgInfo = makeBaseMessageInfo(targetId, groupId, bizType, messageContentType);
-        MessageContentParser2 parser = MessageContentRegistry.getParser(messageContentType);
+        AbstractMessageContentParser parser = MessageContentRegistry.getParser(messageContentType);
         // Without a parser the content is info.toString() and no JSON is kept, so
         // getMessageContentInfo returns null.
         if (parser == null) {

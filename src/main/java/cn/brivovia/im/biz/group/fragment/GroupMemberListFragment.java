@@ -41,8 +41,8 @@ import unnamed.Executable;
 import unnamed.GameRequestManager;
 import unnamed.GroupMemberListRequestCallback;
 import unnamed.GroupTitleHelper;
-import unnamed.MemberLevelComparator2;
-import unnamed.MemberRoleComparator2;
+import unnamed.GroupMemberListLevelComparator;
+import unnamed.GroupMemberListRoleComparator;
 import unnamed.PageConfig;
 import unnamed.GroupMemberRetryClickListener;
 import unnamed.ShareHelper;
@@ -87,8 +87,8 @@ public class GroupMemberListFragment extends IMFragmentWrapper implements TextWa
     }
 
     protected void initComparators() {
-        this.orderComparator = new MemberRoleComparator2(this);
-        this.levelComparator = new MemberLevelComparator2(this);
+        this.orderComparator = new GroupMemberListRoleComparator(this);
+        this.levelComparator = new GroupMemberListLevelComparator(this);
     }
 
     @Override

@@ -33,7 +33,7 @@ import unnamed.GroupRequests;
 import unnamed.QuitGroupMemberLoadCallback;
 import unnamed.GuildInfoManager;
 import unnamed.ImManager;
-import unnamed.MemberLevelComparator3;
+import unnamed.QuitGroupMemberLevelComparator;
 import unnamed.MessageDialog;
 import unnamed.QuitGroupClickListener;
 import unnamed.QuitGroupGuildIdCallback;
@@ -87,7 +87,7 @@ public class QuitGroupFragment extends IMFragmentWrapper {
 	private Button quitButton;
 
 	/** 成员 排序 */
-	private Comparator<GroupMemberInfo> memberComparator = new MemberLevelComparator3(this);
+	private Comparator<GroupMemberInfo> memberComparator = new QuitGroupMemberLevelComparator(this);
 
 	/**
 	 * A guildId below 1 means the guild is not known yet. It is resolved through the guild

@@ -5,7 +5,7 @@ import org.json.JSONObject;
 /**
  * Turns the JSON body of one message content type into its content object and back.
  */
-public abstract class MessageContentParser2 {
+public abstract class AbstractMessageContentParser {
 
     /**
      * The parsed body of a message; each content type has its own subclass.

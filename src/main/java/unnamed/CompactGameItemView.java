@@ -16,14 +16,14 @@ import jiuyou.gx.R;
 /**
  * 宫格中的一个游戏：图标在上，名称和下载按钮在下。
  */
-public class GameItemView2 extends LinearLayout {
+public class CompactGameItemView extends LinearLayout {
 
     /** 格内视图，交给 DownloadTextHelper 绘制下载状态 */
     public final DownloadItemViewHolder holder = new DownloadItemViewHolder();
 
     public CircularProgressButton downloadButton;
 
-    public GameItemView2(Context context) {
+    public CompactGameItemView(Context context) {
         super(context);
         setOrientation(VERTICAL);
         holder.rootView = LayoutInflater.from(context).inflate(R.layout.home_page_game_grid_items, this, true);

@@ -8,10 +8,10 @@ import java.util.Comparator;
 /**
  * Orders members by ascending memberLevel only; role is ignored.
  */
-public final class MemberLevelComparator2 implements Comparator {
+public final class GroupMemberListLevelComparator implements Comparator {
     final GroupMemberListFragment fragment;
 
-    public MemberLevelComparator2(final GroupMemberListFragment f) {
+    public GroupMemberListLevelComparator(final GroupMemberListFragment f) {
         super();
         this.fragment = f;
     }

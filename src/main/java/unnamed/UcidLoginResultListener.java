@@ -7,12 +7,12 @@ import org.json.JSONObject;
 /**
  * Handles the login response, showing the spinner while the task runs.
  */
-public final class LoginResultCallback2 implements TaskListener{
+public final class UcidLoginResultListener implements TaskListener{
 
 	final SpinningDialog callback;
 	final AccountUcidLoginFragment fragment;
 	
-	public LoginResultCallback2(AccountUcidLoginFragment fragment, SpinningDialog dialog) {
+	public UcidLoginResultListener(AccountUcidLoginFragment fragment, SpinningDialog dialog) {
 		
 		this.fragment = fragment;
 		this.callback = dialog;

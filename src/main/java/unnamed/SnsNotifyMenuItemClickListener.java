@@ -6,11 +6,11 @@ import cn.brivovia.sns.feed.notify.SnsNotifyListFragment;
 
 import jiuyou.gx.R;
 
-final class MenuItemClickListener2 implements ActionDialog.DialogItemClickListener {
+final class SnsNotifyMenuItemClickListener implements ActionDialog.DialogItemClickListener {
     final MoreMenuListener menuListener;
     final View view;
 
-    MenuItemClickListener2(MoreMenuListener fragment, View _view) {
+    SnsNotifyMenuItemClickListener(MoreMenuListener fragment, View _view) {
         menuListener = fragment;
         view = _view;
     }

@@ -5,13 +5,13 @@ import cn.brivovia.im.biz.group.pojo.GroupMemberInfo;
 
 import java.util.Comparator;
 
-public final class MemberLevelComparator3 implements Comparator {
+public final class QuitGroupMemberLevelComparator implements Comparator {
   final QuitGroupFragment fragment;
 
   /**
    * Orders members by ascending memberLevel; equal levels compare as 0.
    */
-  public MemberLevelComparator3(QuitGroupFragment paramQuitGroupFragment) {
+  public QuitGroupMemberLevelComparator(QuitGroupFragment paramQuitGroupFragment) {
     this.fragment = paramQuitGroupFragment;
   }
 

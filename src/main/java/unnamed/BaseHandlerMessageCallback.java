@@ -7,11 +7,11 @@ import android.os.Message;
  * 把消息交给所属处理器处理
  *
  */
-final class MessageDispatcher2 implements Handler.Callback {
+final class BaseHandlerMessageCallback implements Handler.Callback {
 
     final BaseHandler2 owner;
 
-    MessageDispatcher2(BaseHandler2 baseHandler2) {
+    BaseHandlerMessageCallback(BaseHandler2 baseHandler2) {
         owner = baseHandler2;
     }
 

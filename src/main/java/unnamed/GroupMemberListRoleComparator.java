@@ -8,10 +8,10 @@ import java.util.Comparator;
 /**
  * Orders members by role, then by descending member level.
  */
-public final class MemberRoleComparator2 implements Comparator {
+public final class GroupMemberListRoleComparator implements Comparator {
     final GroupMemberListFragment fragment;
 
-    public MemberRoleComparator2(final GroupMemberListFragment f) {
+    public GroupMemberListRoleComparator(final GroupMemberListFragment f) {
         super();
         this.fragment = f;
     }
