@@ -203,7 +203,7 @@ public class AccountTicketLoginFragment extends BaseAccountFragment
     this.historyItems = AccountHistoryManager.getAccountHistoryDao().queryAccounts(null, "");
 
     if ((this.historyItems != null) && (this.historyItems.size() > 0)) {
-      this.selectedPhone = ((AccountTicket)this.historyItems.get(0)).account;
+      this.selectedPhone = this.historyItems.get(0).account;
       this.phoneEditText.setText(this.selectedPhone);
 
       // With one saved account there is nothing to pick from, so the dropdown arrow stays hidden.

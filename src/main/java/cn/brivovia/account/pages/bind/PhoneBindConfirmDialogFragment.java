@@ -56,7 +56,7 @@ public class PhoneBindConfirmDialogFragment extends PhoneBindBaseDialogFragment 
         cancelButton = findViewSafe(R.id.btn_cancel);
         confirmButton = findViewSafe(R.id.btn_confirm_send_sms);
 
-        ((View) findViewSafe(R.id.account_dialog_close)).setVisibility(View.GONE);
+        findViewSafe(R.id.account_dialog_close).setVisibility(View.GONE);
         ((TextView) findViewSafe(R.id.account_dialog_title)).setText(R.string.bind_phone);
 
         String phoneStr = phoneNumber;
