@@ -35,7 +35,7 @@ public class BackProcessProxy extends Service {
 		if (remoteStub != null) {
 			try {
 				remoteStub.send(businessClz.getCanonicalName(), data,
-						(IpcCallback) callback);
+						callback);
 				success = true;
 			} catch (Throwable e) {
 			}
