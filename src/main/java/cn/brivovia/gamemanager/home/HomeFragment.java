@@ -364,7 +364,7 @@ public class HomeFragment extends BaseFragmentWrapper implements ResourceReadyLi
             BaseFragmentWrapper wrapper = mainTabs.getCurrentFragment();
             //判断是否重新刷新
             if (wrapper != null && wrapper instanceof Checker && ((Checker) wrapper).refreshEmptyLayout()&& wrapper instanceof BaseFragmentWrapper) {
-                ((BaseFragmentWrapper) wrapper).reloadPage();
+                wrapper.reloadPage();
             }
         } else if ("base_biz_home_update_actionbar".equals(notification.mId)) {
             initTabs();

@@ -841,7 +841,7 @@ public class ForumEditFragment extends ForumBaseFragment implements View.OnClick
         StringBuilder builder = ToastUtil.newStringBuilder();
         builder.append(text);
         for (Iterator<String> iterator = targetJson.keys(); iterator.hasNext(); ) {
-            String key = (String) iterator.next();
+            String key = iterator.next();
             if (!imgJson.has(key)) {
                 builder.append("\n").append(key);
             }

@@ -193,7 +193,7 @@ public class RemoteSplashFragment extends BaseFragmentWrapper
             enterButton.setVisibility(0);
             pageIndicator.setVisibility(0);
         }
-        android.view.View view = (View)pageViews.get(i);
+        android.view.View view = pageViews.get(i);
         Object obj = view.getTag();
         if(obj != null) {
             SplashInfo splashinfo = (SplashInfo)obj;
@@ -206,7 +206,7 @@ public class RemoteSplashFragment extends BaseFragmentWrapper
         // Fires only while the user is dragging (state 1) on the last page, with the setting
         // enabled and a leftward drag recorded by onTouch (state 1 in SplashManager).
         if(scrollState == 1 && i == pageViews.size() - 1 && autoSwitchEnabled && 1 == SplashManager.getState()) {
-            View view = (View)pageViews.get(i);
+            View view = pageViews.get(i);
             Object obj = view.getTag();
             if(obj != null) {
                 SplashInfo splashinfo = (SplashInfo)obj;
@@ -449,7 +449,7 @@ public class RemoteSplashFragment extends BaseFragmentWrapper
         // With no pages, the adapter and the fallback runnable are never set, so leaving depends
         // on other paths.
         if(remotesplashfragment.pageViews.size() > 0) {
-            View view = (View)remotesplashfragment.pageViews.get(0);
+            View view = remotesplashfragment.pageViews.get(0);
             if(view.getTag() != null) {
                 SplashInfo splashinfo = (SplashInfo)view.getTag();
                 StatManager.getInstance().recordEventFull("btn_show", (new StringBuilder()).append("sp_").append(splashinfo.code).toString(), "", "");

@@ -67,7 +67,7 @@ public class MediaControllerView extends RelativeLayout implements View.OnClickL
 
         totalTimeText = (TextView) findViewById(R.id.time_total_por);
         currentTimeText = (TextView) findViewById(R.id.time_current_por);
-        portraitTimeLayout = (View) findViewById(R.id.time_portrait_container);
+        portraitTimeLayout = findViewById(R.id.time_portrait_container);
         seekBar = (SeekBar) findViewById(R.id.media_controller_progress);
 
         playButton = (ImageButton) findViewById(R.id.pause);

@@ -93,8 +93,8 @@ public class ThemeListCommonItemViewHolder extends ForumBaseViewHolder
     
     
 	public void onBindData(ThemeListModel dataModeldata, int position) {
-		ThemeListModel dataModel = (ThemeListModel) dataModeldata;
-		Theme theme = (Theme) dataModel.getItem(position);
+		ThemeListModel dataModel = dataModeldata;
+		Theme theme = dataModel.getItem(position);
 		UrlList urls = dataModel.urlList;
 		Drawable titleIcon = ForumUtils.getThemeIcon(theme);
         String defaultForumAvatar = urls.avatar;
@@ -174,7 +174,7 @@ public class ThemeListCommonItemViewHolder extends ForumBaseViewHolder
 	
 	@Override
 	public void onBindViewEvent(ThemeListModel dataModel, int position) {
-		super.onBindViewEvent((ThemeListModel) dataModel, position);
+		super.onBindViewEvent(dataModel, position);
 		// The listener is read again on each bind. Clicks are ignored until it is set.
 		this.listener = (ThemeActionCallback) getListener();
 		this.reply1View.setOnClickListener(this);

@@ -35,12 +35,12 @@ public class ThemeListTopItemViewHolder extends ForumBaseViewHolder implements
 
 	@Override
 	public void onBindData(ThemeListModel dataModel, int position) {
-		ThemeListModel model = (ThemeListModel)dataModel;
+		ThemeListModel model = dataModel;
 		// The listener is re-read on every bind, so a holder reused by the adapter always follows
 		// the current callback.
 		listener = (ThemeActionCallback)getListener();
 		titleView.setOnClickListener(this);
-		theme = (Theme)model.getItem(position);
+		theme = model.getItem(position);
 
 		// A null item leaves the previous subject in place on a recycled holder.
 		if (titleView != null && theme != null) {

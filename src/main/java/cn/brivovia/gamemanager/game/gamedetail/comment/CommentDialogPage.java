@@ -78,7 +78,7 @@ public class CommentDialogPage extends BaseFragmentWrapper implements TextWatche
             titleView = (TextView) findViewSafe(R.id.comment_dialog_title);
             commentEdit = (EditText) findViewSafe(R.id.comment_dialog_edittext);
             tipView = (TextView) findViewSafe(R.id.comment_dialog_tip_tv);
-            rankLayout = (View) findViewSafe(R.id.rank_layout);
+            rankLayout = findViewSafe(R.id.rank_layout);
             ratingBar = (RatingBar) findViewSafe(R.id.game_detail_rating_score);
             rateText = (TextView) findViewSafe(R.id.rate_text);
 

@@ -44,17 +44,17 @@ public class CrackGameFragment extends BaseViewPagerFragmentWrapper {
         switch (position) {
             case 0: {
                 fragment = new CrackGameDetailFragment();
-                ((CrackGameDetailFragment) fragment).setSortType(0);
+                fragment.setSortType(0);
                 break;
             }
             case 1: {
                 fragment = new CrackGameDetailFragment();
-                ((CrackGameDetailFragment) fragment).setSortType(5);
+                fragment.setSortType(5);
                 break;
             }
             case 2: {
                 fragment = new CrackGameDetailFragment();
-                ((CrackGameDetailFragment) fragment).setSortType(4);
+                fragment.setSortType(4);
                 break;
             }
             default: {

@@ -110,7 +110,7 @@ public class NetGameGiftPage extends AbstractMultiWebPage
   protected final void initToolBar()
   {
     super.initToolBar();
-    this.subToolBar.setTitle(((PageLinkInfo)this.pageLinks.get(this.currentIndex)).title);
+    this.subToolBar.setTitle(this.pageLinks.get(this.currentIndex).title);
     this.subToolBar.defaultStatsTag = "fx_yxlb";
   }
 
