@@ -349,7 +349,7 @@ public final class DexLoader {
 
         private static Object[] makeDexElements(Object dexPathList, ArrayList<File> files, File optimizedDirectory) throws IllegalAccessException, NoSuchMethodException, InvocationTargetException {
             Method makeDexElements = ReflectHelper.findMethod(dexPathList, "makeDexElements", new Class[]{ArrayList.class, File.class});
-            return (Object[])((Object[])makeDexElements.invoke(dexPathList, new Object[]{files, optimizedDirectory}));
+            return (Object[])makeDexElements.invoke(dexPathList, new Object[]{files, optimizedDirectory});
         }
     }
 
@@ -371,12 +371,12 @@ public final class DexLoader {
                 // ones at 2–4.
                 if(suppressedExceptions.size() > 0) {
                     Field suppressedExceptionsField = ReflectHelper.findField(dexPathList, "dexElementsSuppressedExceptions");
-                    IOException[] dexElementsSuppressedExceptions = (IOException[])((IOException[])suppressedExceptionsField.get(dexPathList));
+                    IOException[] dexElementsSuppressedExceptions = (IOException[])suppressedExceptionsField.get(dexPathList);
                     IOException[] combined;
                     // The existing field can be null, in which case only the new exceptions are
                     // stored.
                     if(dexElementsSuppressedExceptions == null) {
-                        combined = (IOException[])((IOException[])suppressedExceptions.toArray(new IOException[suppressedExceptions.size()]));
+                        combined = (IOException[])suppressedExceptions.toArray(new IOException[suppressedExceptions.size()]);
                     } else {
                         combined = new IOException[suppressedExceptions.size() + dexElementsSuppressedExceptions.length];
                         suppressedExceptions.toArray(combined);
@@ -391,7 +391,7 @@ public final class DexLoader {
 
         private static Object[] makeDexElements(Object dexPathList, ArrayList<File> files, File optimizedDirectory, ArrayList<IOException> suppressedExceptions) throws IllegalAccessException, NoSuchMethodException, InvocationTargetException {
             Method makeDexElements = ReflectHelper.findMethod(dexPathList, "makeDexElements", new Class[]{ArrayList.class, File.class, ArrayList.class});
-            return (Object[])((Object[])makeDexElements.invoke(dexPathList, new Object[]{files, optimizedDirectory, suppressedExceptions}));
+            return (Object[])makeDexElements.invoke(dexPathList, new Object[]{files, optimizedDirectory, suppressedExceptions});
         }
     }
 
@@ -411,10 +411,10 @@ public final class DexLoader {
                 DexLoader.expandFieldArray(dexPathList, "dexElements", elements);
                 if(suppressedExceptions.size() > 0) {
                     Field suppressedExceptionsField = ReflectHelper.findField(dexPathList, "dexElementsSuppressedExceptions");
-                    IOException[] dexElementsSuppressedExceptions = (IOException[])((IOException[])suppressedExceptionsField.get(dexPathList));
+                    IOException[] dexElementsSuppressedExceptions = (IOException[])suppressedExceptionsField.get(dexPathList);
                     IOException[] combined;
                     if(dexElementsSuppressedExceptions == null) {
-                        combined = (IOException[])((IOException[])suppressedExceptions.toArray(new IOException[suppressedExceptions.size()]));
+                        combined = (IOException[])suppressedExceptions.toArray(new IOException[suppressedExceptions.size()]);
                     } else {
                         combined = new IOException[suppressedExceptions.size() + dexElementsSuppressedExceptions.length];
                         suppressedExceptions.toArray(combined);
@@ -431,7 +431,7 @@ public final class DexLoader {
             // From SDK 23 the method looked up is makePathElements with List parameters, not
             // makeDexElements.
             Method makeDexElements = ReflectHelper.findMethod(dexPathList, "makePathElements", new Class[]{List.class, File.class, List.class});
-            return (Object[])((Object[])makeDexElements.invoke(dexPathList, new Object[]{files, optimizedDirectory, suppressedExceptions}));
+            return (Object[])makeDexElements.invoke(dexPathList, new Object[]{files, optimizedDirectory, suppressedExceptions});
         }
     }
 
@@ -441,10 +441,10 @@ public final class DexLoader {
      */
     private static void expandFieldArray(Object instance, String fieldName, Object[] extraElements) throws IllegalAccessException, NoSuchFieldException {
         Field jlrField = ReflectHelper.findField(instance, fieldName);
-        Object[] original = (Object[])((Object[])jlrField.get(instance));
+        Object[] original = (Object[])jlrField.get(instance);
         // Uses the original's component type so the new array stays assignable to the field's
         // declared type. For example, 3 existing plus 1 extra gives a length of 4.
-        Object[] combined = (Object[])((Object[])Array.newInstance(original.getClass().getComponentType(), original.length + extraElements.length));
+        Object[] combined = (Object[])Array.newInstance(original.getClass().getComponentType(), original.length + extraElements.length);
         System.arraycopy(original, 0, combined, 0, original.length);
         // Extra elements are placed after the original ones, keeping the original search order
         // intact.
