@@ -628,7 +628,7 @@ public class SpokeSettingFragment extends GuildBaseFragment
 
     public static void deleteStar(SpokeSettingFragment fragment, int position) {
         fragment.showLoading(R.string.requesting_please_wait, true);
-        Star star = (Star) fragment.starAdapter.getItem(position);
+        Star star = fragment.starAdapter.getItem(position);
         //进行移除推荐会员
         Request request = ApiRequestFactory.createSetExhibitMemberRequest(fragment.moduleId, new int[]{star.ucid}, 0);
         GameRequestManager.getInstance().sendRequest(request, fragment);

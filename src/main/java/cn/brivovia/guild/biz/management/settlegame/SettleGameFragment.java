@@ -108,7 +108,7 @@ public class SettleGameFragment extends GuildBaseFragment implements View.OnClic
                         // itemPosition is resolved against the adapter when the guild id arrives,
                         // so if the list was reloaded in between, the game id comes from whatever
                         // item is now at that index.
-                        long gameId = ((GuildGameInfo) settleGameFragment.adapter.getItem(itemPosition)).gameId;
+                        long gameId = settleGameFragment.adapter.getItem(itemPosition).gameId;
 
                         Request request = new Request(50020);
                         request.setRequestPath("/api/guild.game.mng.cancelSettleGame");
