@@ -333,7 +333,7 @@ public class ComplainFragment extends IMFragmentWrapper implements View.OnClickL
         this.updatingChecks = true;
         if (this.checkBoxes != null && options != null) {
             for (int i = 0; i < this.checkBoxes.size(); ++i) {
-                CheckBox checkBox = (CheckBox) this.checkBoxes.get(i);
+                CheckBox checkBox = this.checkBoxes.get(i);
                 if (checkBox == buttonView) {
                     this.reportReason = this.options[i];
                     this.selectedIndex = i;

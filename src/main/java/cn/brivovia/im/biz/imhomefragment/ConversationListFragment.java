@@ -328,7 +328,7 @@ public class ConversationListFragment extends IMFragmentWrapper implements Adapt
                 if (sortedConversationList != null) {
                     Iterator<ConversationInfo> iterator = sortedConversationList.delegate.iterator();
                     while (iterator.hasNext())
-                        ((ImManager.SingletonHolder) null).getInstance().clearConversationInfo((ConversationInfo) iterator.next());
+                        ((ImManager.SingletonHolder) null).getInstance().clearConversationInfo(iterator.next());
                     ConversationList conversationList = this.conversations;
                     // After the members are cleared, the assembler's list and its summary row are
                     // both removed, so it leaves the top-level list.

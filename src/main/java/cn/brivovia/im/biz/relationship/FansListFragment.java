@@ -261,7 +261,7 @@ public class FansListFragment extends AbstractUserListFragment {
         @Override
         public final View getView(int position, View convertView, ViewGroup parent) {
             View view = super.getView(position, convertView, parent);
-            BaseUserInfo item = (BaseUserInfo) getItem(position);
+            BaseUserInfo item = getItem(position);
             // Both branches set a background because rows are reused; a recycled view would
             // otherwise keep the last row's highlight.
             if (item != null) {

@@ -173,8 +173,8 @@ public class ChatFriendDetailFragment extends IMFragmentWrapper {
             topChatToggle = (ToggleButton) contentView.findViewById(R.id.friend_chat_detail_toggole_topchat);
             disturbToggle = (ToggleButton) contentView.findViewById(R.id.friend_chat_detail_toggole_no_disturb);
 
-            clearHistoryButton = (View) contentView.findViewById(R.id.friend_chat_detail_btn_clear_history);
-            complainButton = (View) contentView.findViewById(R.id.friend_chat_detail_btn_complain);
+            clearHistoryButton = contentView.findViewById(R.id.friend_chat_detail_btn_clear_history);
+            complainButton = contentView.findViewById(R.id.friend_chat_detail_btn_complain);
 
             detailView.setOnClickListener(new OpenProfileClickListener(this));
             findViewSafe(R.id.layout_stick).setOnClickListener(new ToggleCheckClickListener(this));

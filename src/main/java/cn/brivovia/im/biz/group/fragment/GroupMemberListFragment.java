@@ -383,14 +383,14 @@ public class GroupMemberListFragment extends IMFragmentWrapper implements TextWa
                         out = context.getResources().getDrawable(R.drawable.bg_im_chat_title_gray);
                         break;
                 }
-                pair = new Pair<>((String) pair.first, out);
+                pair = new Pair<>(pair.first, out);
                 // Setting a background drawable can reset the padding, so it is saved first and
                 // set again after.
                 int left = holder.identityView.getPaddingLeft();
                 int top = holder.identityView.getPaddingTop();
                 int right = holder.identityView.getPaddingRight();
                 int bottom = holder.identityView.getPaddingBottom();
-                holder.identityView.setBackgroundDrawable((Drawable) pair.second);
+                holder.identityView.setBackgroundDrawable(pair.second);
                 holder.identityView.setPadding(left, top, right, bottom);
                 // Army guild pages show the guild level name, except for roles 2 and 4, which keep
                 // their role title.

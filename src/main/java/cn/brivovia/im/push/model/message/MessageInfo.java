@@ -299,7 +299,7 @@ public class MessageInfo implements Parcelable, Cloneable{
         // The timestamp is shifted left by 31 and the uid is OR-ed in. For example, timestamp 2
         // and uid 5 give 4294967296 | 5 = 4294967301. The two parts stay apart only while the uid
         // fits in 31 bits. High timestamp bits are lost past bit 63.
-        return (mTimestamp <<31) | (long)mUid;
+        return (mTimestamp <<31) | mUid;
     }
 
     public void setIndex(int index) {
