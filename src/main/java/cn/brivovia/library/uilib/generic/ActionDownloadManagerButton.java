@@ -43,7 +43,7 @@ public class ActionDownloadManagerButton extends FrameLayout implements INotify 
 
     public ActionDownloadManagerButton(Context context, AttributeSet attrs, int defStyle) {
         super(context, attrs, defStyle);
-        View view = (View) LayoutInflater.from(this.getContext()).inflate(R.layout.toolbar_download_mananger_button_layout, this, true);
+        View view = LayoutInflater.from(this.getContext()).inflate(R.layout.toolbar_download_mananger_button_layout, this, true);
         tipsText = (TextView) view.findViewById(R.id.tv_tips_icon);
         iconView = (ImageView) view.findViewById(R.id.image);
 

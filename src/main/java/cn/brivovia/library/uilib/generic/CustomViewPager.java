@@ -93,8 +93,8 @@ public class CustomViewPager extends ViewPager {
                         Rect rec = new Rect();
                         view.getHitRect(rec);
                         int height = rec.height();
-                        rec.top = (int) top;
-                        rec.bottom = (int) (height + top);
+                        rec.top = top;
+                        rec.bottom = height + top;
                         int width = rec.width();
                         rec.left = left;
                         rec.right = width + left;
