@@ -306,7 +306,7 @@ public class TopicDetailFragment extends ListDataFragment<TopicComment, CommentL
 
     @Override
     public final void showContent() {
-        ((CommentListAdapter) this.listPresenter.adapter).notifyDataObserver();
+        this.listPresenter.adapter.notifyDataObserver();
     }
 
     public final void updateLikeView() {

@@ -12,7 +12,6 @@ import java.util.ArrayList;
 import java.util.Iterator;
 
 import unnamed.ListDataAdapter;
-import unnamed.TopicListAdapter;
 import unnamed.UserFeedItemClickListener;
 
 /**
@@ -55,7 +54,7 @@ public class TopicDetailResultListener extends IResultListener {
                         TopicInfo.cloneTopicInfo(info, newInfo);
                         // The pinned flag is cleared after every comment update.
                         info.setPinned(false);
-                        ((TopicListAdapter) listener.fragment.listPresenter.adapter).notifyDataSetChanged();
+                        listener.fragment.listPresenter.adapter.notifyDataSetChanged();
                         FrameworkFacade.getInstance().getEnvironment().sendNotification(Notification.obtain("sns_comment_order_success"));
                     }
                 }
@@ -75,7 +74,7 @@ public class TopicDetailResultListener extends IResultListener {
                 }
                 // Runs even when nothing was removed, so an already empty list still shows the
                 // empty state.
-                if (((TopicListAdapter) listener.fragment.listPresenter.adapter).isEmpty()) {
+                if (listener.fragment.listPresenter.adapter.isEmpty()) {
                     listener.fragment.showEmptyState();
                 }
 

@@ -229,7 +229,7 @@ public class UserFeedListFragment extends ListDataFragment<TopicInfo, TopicListA
             showPostProgress(UserFeedListFragment.this.app.getString(R.string.percent_zero));
             postProgressView.setVisibility(View.GONE);
             ToastUtil.showToast(R.string.topic_post_fail);
-            TopicListAdapter adapter = (TopicListAdapter) listPresenter.adapter;
+            TopicListAdapter adapter = listPresenter.adapter;
             if (adapter.getCount() == 0) {
                 showEmptyState();
             }

@@ -141,7 +141,7 @@ public class HobbyGuideFragment extends BrivoviaBizFragment implements View.OnCl
 			groupView.setTags(cate.categoryTags);
 			// Every group reports to this fragment, so selectedTags is shared across all
 			// categories.
-			groupView.listener = (HobbyGuideFragment)HobbyGuideFragment.this;
+			groupView.listener = HobbyGuideFragment.this;
 			tagContainer.addView(groupView, lpm);
 		}
 	}
