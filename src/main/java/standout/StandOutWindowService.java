@@ -301,13 +301,13 @@ public class StandOutWindowService extends Service {
 			Notification notification = builder.build();
 			if (notification != null) {
 				if (!foreground) {
-					startForeground((int) getClass().hashCode(), notification);
+					startForeground(getClass().hashCode(), notification);
 					foreground = true;
 				} else {
 					try {
 						// A failure to update the notification is ignored, and foreground stays
 						// true.
-						notificationManager.notify((int) getClass().hashCode(), notification);
+						notificationManager.notify(getClass().hashCode(), notification);
 					} catch (Exception e) {
 						// ignore
 					}
