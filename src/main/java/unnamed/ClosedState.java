@@ -43,7 +43,7 @@ public final class ClosedState extends LoadState {
                 // Login requests are deferred and replayed in the idle state instead of being
                 // dropped.
                 owner.deferMessage(msg);
-                owner.transitionTo((LoadState) owner.initialState);
+                owner.transitionTo(owner.initialState);
                 return true;
             default:
                 return false;

@@ -40,12 +40,12 @@ public final class ErrorState extends LoadState {
         switch(message.what) {
             case 20:
             case 21: {
-                this.stateMachine.transitionTo((LoadState) this.stateMachine.loadingState);
+                this.stateMachine.transitionTo(this.stateMachine.loadingState);
                 return b;
             }
             case 17: {
                 WebViewEx.reloadPage(this.stateMachine.webView);
-                this.stateMachine.transitionTo((LoadState) this.stateMachine.loadingState);
+                this.stateMachine.transitionTo(this.stateMachine.loadingState);
                 return b;
             }
         }

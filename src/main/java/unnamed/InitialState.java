@@ -68,11 +68,11 @@ public final class InitialState extends LoadState {
                     if (isManual || !sp.contains("is_first_time_use_im")) {
                         // 手动登录或者用户第一次使用，需要进行初始化
                         sp.edit().putBoolean("is_first_time_use_im", false).commit();
-                        owner.transitionTo((LoadState) owner.loggingInState);
+                        owner.transitionTo(owner.loggingInState);
                         return true;
                     }
                     // 同步连接
-                    owner.transitionTo((LoadState) owner.longConnectionStartingState);
+                    owner.transitionTo(owner.longConnectionStartingState);
                     return true;
                 }
                 return true;

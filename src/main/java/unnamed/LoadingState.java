@@ -37,20 +37,20 @@ public final class LoadingState extends LoadState {
         switch(message.what) {
             case 15: 
             case 18: {
-                this.stateMachine.transitionTo((LoadState) this.stateMachine.errorState);
+                this.stateMachine.transitionTo(this.stateMachine.errorState);
                 this.stateMachine.cancelTimeout();
                 return b;
             }
             case 12: {
                 if(!WebViewEx.isUseLocalResources(this.stateMachine.webView)) {
-                    this.stateMachine.transitionTo((LoadState) this.stateMachine.readyState);
+                    this.stateMachine.transitionTo(this.stateMachine.readyState);
                     this.stateMachine.cancelTimeout();
                 }
 
                 return b;
             }
             case 14: {
-                this.stateMachine.transitionTo((LoadState) this.stateMachine.readyState);
+                this.stateMachine.transitionTo(this.stateMachine.readyState);
                 this.stateMachine.cancelTimeout();
                 return b;
             }

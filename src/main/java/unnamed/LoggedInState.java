@@ -35,7 +35,7 @@ public final class LoggedInState extends LoadState {
     public boolean processMessage(Message msg) {
         switch (msg.what) {
             case 9:
-                owner.transitionTo((LoadState) owner.longConnectionStartingState);
+                owner.transitionTo(owner.longConnectionStartingState);
                 break;
             default:
                 return false;

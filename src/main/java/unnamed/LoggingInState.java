@@ -31,11 +31,11 @@ public final class LoggingInState extends LoadState {
     public boolean processMessage(Message msg) {
         switch (msg.what) {
             case 7:
-                owner.transitionTo((LoadState) owner.dispatchState);
+                owner.transitionTo(owner.dispatchState);
                 break;
             // Message 6 goes to the auth state instead.
             case 6:
-                owner.transitionTo((LoadState) owner.loginRetryState);
+                owner.transitionTo(owner.loginRetryState);
                 break;
             default:
                 return false;

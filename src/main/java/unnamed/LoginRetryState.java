@@ -21,9 +21,9 @@ public final class LoginRetryState extends LoadState {
         // The first two entries reconnect and the third stops.
         owner.loginRetryCount++;
         if (owner.loginRetryCount < 3) {
-            owner.transitionTo((LoadState) owner.loggingInState);
+            owner.transitionTo(owner.loggingInState);
         } else {
-            owner.transitionTo((LoadState) owner.closedState);
+            owner.transitionTo(owner.closedState);
         }
     }
 }

@@ -25,9 +25,9 @@ public final class LogoutRetryState extends LoadState {
         owner.stopRetryCount++;
 
         if (owner.stopRetryCount < 3) {
-            owner.transitionTo((LoadState) owner.logoutState);
+            owner.transitionTo(owner.logoutState);
         } else {
-            owner.transitionTo((LoadState) owner.longConnectionClosingState);
+            owner.transitionTo(owner.longConnectionClosingState);
         }
     }
 }

@@ -33,11 +33,11 @@ public final class LogoutState extends LoadState {
         switch (msg.what) {
             case 16:
                 // 登出
-                owner.transitionTo((LoadState) owner.logoutSuccessState);
+                owner.transitionTo(owner.logoutSuccessState);
                 break;
             // Message 14 sends the machine to the heartbeat state instead.
             case 14:
-                owner.transitionTo((LoadState) owner.logoutRetryState);
+                owner.transitionTo(owner.logoutRetryState);
                 break;
             default:
                 // Other messages fall through to parent states.

@@ -33,7 +33,7 @@ public final class LogoutSuccessState extends LoadState {
     public boolean processMessage(Message msg) {
         switch (msg.what) {
             case 17:
-                owner.transitionTo((LoadState) owner.longConnectionClosingState);
+                owner.transitionTo(owner.longConnectionClosingState);
                 return true;
         }
         return false;

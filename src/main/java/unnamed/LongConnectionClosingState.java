@@ -30,11 +30,11 @@ public final class LongConnectionClosingState extends LoadState {
     public boolean processMessage(Message msg) {
         switch (msg.what) {
             case 18:
-                owner.transitionTo((LoadState) owner.closedState);
+                owner.transitionTo(owner.closedState);
                 return true;
             // Message 19 goes to the retry state.
             case 19:
-                owner.transitionTo((LoadState) owner.longConnectionReconnectClosingState);
+                owner.transitionTo(owner.longConnectionReconnectClosingState);
                 return true;
         }
         // Unhandled messages go to parent states.

@@ -23,10 +23,10 @@ public final class LongConnectionRebuildState extends LoadState {
         // The first two rebuilds resync and the third stops; the counter is not reset here.
         owner.connectRetryCount++;
         if (owner.connectRetryCount < 3) {
-            owner.transitionTo((LoadState) owner.longConnectionStartingState);
+            owner.transitionTo(owner.longConnectionStartingState);
         } else {
             // 进入停止状态
-            owner.transitionTo((LoadState) owner.closedState);
+            owner.transitionTo(owner.closedState);
         }
     }
 }

@@ -23,10 +23,10 @@ public final class LongConnectionReconnectClosingState extends LoadState {
 
         if (owner.startRetryCount < 3) {
             // 进入休眠状态
-            owner.transitionTo((LoadState) owner.longConnectionClosingState);
+            owner.transitionTo(owner.longConnectionClosingState);
         } else {
             // 进入停止状态
-            owner.transitionTo((LoadState) owner.closedState);
+            owner.transitionTo(owner.closedState);
         }
     }
 }

@@ -28,10 +28,10 @@ public final class LongConnectionStartingState extends LoadState {
         switch (msg.what) {
             // Message 10 goes to the ready state.
             case 10:
-                owner.transitionTo((LoadState) owner.longConnectionRebuildState);
+                owner.transitionTo(owner.longConnectionRebuildState);
                 return true;
             case 11:
-                owner.transitionTo((LoadState) owner.startedState);
+                owner.transitionTo(owner.startedState);
                 return true;
         }
         return false;

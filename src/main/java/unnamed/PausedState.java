@@ -55,16 +55,16 @@ public final class PausedState extends LoadState {
                 ((ImManager.SingletonHolder) null).getInstance();
                 ImManager.create();
                 MessageBroker.enterForeground();
-                stateMachine.transitionTo((LoadState) stateMachine.startedState);//连接建立成功
+                stateMachine.transitionTo(stateMachine.startedState);//连接建立成功
                 return true;
             case 4:
                 // msg.obj must be a Bundle for code 4; a missing "manual" flag counts as false and
                 // leads to sleep.
                 Bundle extras = (Bundle) msg.obj;
                 if (extras.getBoolean("manual", false)) {
-                    stateMachine.transitionTo((LoadState) stateMachine.logoutState);
+                    stateMachine.transitionTo(stateMachine.logoutState);
                 } else {
-                    stateMachine.transitionTo((LoadState) stateMachine.longConnectionClosingState);
+                    stateMachine.transitionTo(stateMachine.longConnectionClosingState);
                 }
                 return true;
         }

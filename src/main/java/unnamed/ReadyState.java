@@ -19,7 +19,7 @@ public final class ReadyState extends LoadState {
     @Override
     public final void enter() {
         if (WebViewEx.hasReceivedError(stateMachine.webView)) {
-            stateMachine.transitionTo((LoadState) stateMachine.errorState);
+            stateMachine.transitionTo(stateMachine.errorState);
             return;
         }
 
@@ -36,16 +36,16 @@ public final class ReadyState extends LoadState {
         switch(message.what) {
             case 20:
             case 21: {
-                this.stateMachine.transitionTo((LoadState) this.stateMachine.loadingState);
+                this.stateMachine.transitionTo(this.stateMachine.loadingState);
                 return b;
             }
             case 15: {
-                this.stateMachine.transitionTo((LoadState) this.stateMachine.errorState);
+                this.stateMachine.transitionTo(this.stateMachine.errorState);
                 return b;
             }
             case 17: {
                 WebViewEx.reloadPage(this.stateMachine.webView);
-                this.stateMachine.transitionTo((LoadState) this.stateMachine.loadingState);
+                this.stateMachine.transitionTo(this.stateMachine.loadingState);
                 return b;
             }
             default:

@@ -66,17 +66,17 @@ public final class StartedState extends LoadState {
         switch (msg.what) {
             // Message 2 closes the connection.
             case 2:
-                owner.transitionTo((LoadState) owner.pausedState);
+                owner.transitionTo(owner.pausedState);
                 break;
             case 4:
                 // msg.obj must be a Bundle; manual goes to recovery and automatic to sleep.
                 boolean isManual = ((Bundle) msg.obj).getBoolean("manual", false);
                 if (isManual) {
                     // 手动登录模式
-                    owner.transitionTo((LoadState) owner.logoutState);
+                    owner.transitionTo(owner.logoutState);
                 } else {
                     // 自动尝试重连
-                    owner.transitionTo((LoadState) owner.longConnectionClosingState);
+                    owner.transitionTo(owner.longConnectionClosingState);
                 }
                 break;
             default:

@@ -34,10 +34,10 @@ public final class StartingState extends LoadState {
                 boolean isManual = ((Bundle) msg.obj).getBoolean("manual", false);
                 if (isManual) {
                     // 手动登录模式
-                    owner.transitionTo((LoadState) owner.logoutState);
+                    owner.transitionTo(owner.logoutState);
                 } else {
                     // 自动登录模式
-                    owner.transitionTo((LoadState) owner.longConnectionClosingState);
+                    owner.transitionTo(owner.longConnectionClosingState);
                 }
                 break;
             default:

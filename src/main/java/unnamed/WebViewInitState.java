@@ -30,7 +30,7 @@ public final class WebViewInitState extends LoadState {
             case 20: {
             }
             case 21: {
-                stateMachine.transitionTo((LoadState) stateMachine.loadingState);
+                stateMachine.transitionTo(stateMachine.loadingState);
                 b = true;
                 break;
             }
