@@ -19,6 +19,6 @@ final class CopyCommentListener implements View.OnClickListener {
     @Override // android.view.View.OnClickListener
     public final void onClick(View view) {
         // A comment with no commenter reports ucid 0 in place of the commenter id.
-        TopicStatistics.reportCommentAction("btn_copy", true, ((TopicDetailModel) this.presenter.model).data.getTopic().getAuthor().getUcid(), this.comment.getCommenter() == null ? 0L : this.comment.getCommenter().getUcid());
+        TopicStatistics.reportCommentAction("btn_copy", true, this.presenter.model.data.getTopic().getAuthor().getUcid(), this.comment.getCommenter() == null ? 0L : this.comment.getCommenter().getUcid());
     }
 }

@@ -27,10 +27,10 @@ final class DeleteCommentCallback3 implements CommentInputBar.InputListener {
         } else {
             entry = this.replyTarget;
         }
-        entry.owner = ((TopicDetailModel) this.presenter.model).data.getTopic().getId();
+        entry.owner = this.presenter.model.data.getTopic().getId();
         entry.value = v;
-        TextUtils.isEmpty(((TopicDetailModel) this.presenter.model).data.getTopic().getId());
-        ((CommentListHolder) this.presenter.view).views.inputBar.setSendEnabled(false);
+        TextUtils.isEmpty(this.presenter.model.data.getTopic().getId());
+        this.presenter.view.views.inputBar.setSendEnabled(false);
         TopicManager service = TopicModel.getInstance();
         RequestManager.RequestListener callback = this.presenter.sendCallback;
         // Throws if the presenter has no send callback, before any request is prepared.
@@ -47,14 +47,14 @@ final class DeleteCommentCallback3 implements CommentInputBar.InputListener {
             // text removes the stored draft instead of saving it.
             if (this.replyTarget == null || this.replyTarget.id <= 0) {
                 if (!TextUtils.isEmpty(text)) {
-                    TopicCacheIndex.getInstance().putEntry(((TopicDetailModel) this.presenter.model).data.getTopic().getId(), text, 0L);
+                    TopicCacheIndex.getInstance().putEntry(this.presenter.model.data.getTopic().getId(), text, 0L);
                 } else {
-                    TopicCacheIndex.getInstance().removeEntry(((TopicDetailModel) this.presenter.model).data.getTopic().getId(), 0L);
+                    TopicCacheIndex.getInstance().removeEntry(this.presenter.model.data.getTopic().getId(), 0L);
                 }
             } else if (!TextUtils.isEmpty(text)) {
-                TopicCacheIndex.getInstance().putEntry(((TopicDetailModel) this.presenter.model).data.getTopic().getId(), text, this.replyTarget.id);
+                TopicCacheIndex.getInstance().putEntry(this.presenter.model.data.getTopic().getId(), text, this.replyTarget.id);
             } else {
-                TopicCacheIndex.getInstance().removeEntry(((TopicDetailModel) this.presenter.model).data.getTopic().getId(), this.replyTarget.id);
+                TopicCacheIndex.getInstance().removeEntry(this.presenter.model.data.getTopic().getId(), this.replyTarget.id);
             }
         }
     }

@@ -18,9 +18,9 @@ final class DeleteOwnCommentConfirmListener implements ActionSheet.ConfirmListen
         this.presenter.fragment.showWaitingDialog();
         // The statistic is skipped when the topic has no author, but the delete request is still
         // sent.
-        if (((TopicDetailModel) this.presenter.model).data.getTopic().getAuthor() != null) {
-            TopicStatistics.reportCommentAction("btn_deletecomment", false, ((TopicDetailModel) this.presenter.model).data.getTopic().getAuthor().getUcid(), 0L);
+        if (this.presenter.model.data.getTopic().getAuthor() != null) {
+            TopicStatistics.reportCommentAction("btn_deletecomment", false, this.presenter.model.data.getTopic().getAuthor().getUcid(), 0L);
         }
-        TopicModel.getInstance().deleteComment(((TopicDetailModel) this.presenter.model).data.getTopic().getId(), this.commentId, this.presenter.deleteCallback);
+        TopicModel.getInstance().deleteComment(this.presenter.model.data.getTopic().getId(), this.commentId, this.presenter.deleteCallback);
     }
 }

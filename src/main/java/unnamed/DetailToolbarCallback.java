@@ -23,7 +23,7 @@ public final class DetailToolbarCallback extends BaseBackListener {
     public final void onTitleClick() {
         // 首位
         TopicCommentPresenter topicCommentPresenter = TopicDetailFragment.getCommentPresenter(fragment);
-        ((CommentListHolder) topicCommentPresenter.view).views.listView.setSelection(0);
+        topicCommentPresenter.view.views.listView.setSelection(0);
         topicCommentPresenter.resetInputState();
     }
 

@@ -23,7 +23,7 @@ public final class NotifyListRequestListener implements RequestManager.RequestLi
 
     @Override
     public final void onRequestFinished(Request request, Bundle bundle) {
-        ((SnsNotifyListAdapter) fragment.listPresenter.adapter).clearItems();
+        fragment.listPresenter.adapter.clearItems();
         SnsNotifyListFragment.getToolBar(fragment).setTextRightVisible(false);
         SnsNotifyListFragment.showViewState(fragment, NGStateView.ViewState.EMPTY, SnsNotifyListFragment.getApp(fragment).getString(R.string.list_content_empty));
     }

@@ -15,7 +15,7 @@ public final class ScrollPositionSync implements LinkSpan.Callback {
 
     @Override
     public final void onLinkClick(Object item) {
-        CommentListHolder commentListHolder = ((CommentListHolder) TopicDetailFragment.getCommentPresenter(fragment).view);
+        CommentListHolder commentListHolder = TopicDetailFragment.getCommentPresenter(fragment).view;
         if (commentListHolder.views.commentPanel != null && commentListHolder.views.parent.views.commentPanel != null && commentListHolder.views.parent.view.isShown()) {
             int[] location = new int[2];
             int[] location2 = new int[2];

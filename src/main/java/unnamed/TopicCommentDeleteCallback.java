@@ -4,7 +4,6 @@ import android.os.Bundle;
 
 import cn.brivovia.library.network.datadroid.requestmanager.Request;
 import cn.brivovia.library.network.datadroid.requestmanager.RequestManager;
-import cn.brivovia.sns.feed.detail.TopicDetailFragment;
 
 import jiuyou.gx.R;
 
@@ -30,7 +29,7 @@ final class TopicCommentDeleteCallback implements RequestManager.RequestListener
         // Checks the fragment's adapter but removes from the presenter's, so both should be the
         // same adapter. The count goes down only if the comment was found, so it never drops
         // twice.
-        if (FeedCommentHelper.containsComment(commentId, ((CommentListAdapter) ((TopicDetailFragment) presenter.fragment).listPresenter.adapter).items)) {
+        if (FeedCommentHelper.containsComment(commentId, presenter.fragment.listPresenter.adapter.items)) {
             FeedCommentHelper.removeComment(commentId, presenter.commentList.adapter.items);
             presenter.commentList.adapter.notifyDataSetChanged();
             presenter.model.setCommentCount(presenter.model.data.getTopic().getCommentCount() - 1);

@@ -171,8 +171,8 @@ public final class TopicCommentPresenter
                         .findViewById(R.id.comment_panel_header_bg);
                 // Alpha is the gap divided by the header height; a 40 px gap on an 80 px header
                 // gives 0.5. Values over 1 are passed on as they are.
-                float alphaRatio = (float) (1.0F * (curPosition[1] - ancorPosition[1])
-                        / this.view.views.commentPanel.view.getHeight());
+                float alphaRatio = 1.0F * (curPosition[1] - ancorPosition[1])
+                        / this.view.views.commentPanel.view.getHeight();
                 // Before API 11 there is no View.setAlpha, so a zero-length AlphaAnimation that
                 // fills after stands in for it.
                 if (Build.VERSION.SDK_INT < 11) {

@@ -40,7 +40,7 @@ public final class TopicDetailChangeNotifier {
         bundle.putInt("detail_change_type", this.changeType);
         if (detailFragment != null) {
             bundle.putParcelable("topicInfo", detailFragment.detailModel.data.getTopic());
-            bundle.putParcelableArrayList("comments", (ArrayList) ((CommentListAdapter) detailFragment.listPresenter.adapter).items);
+            bundle.putParcelableArrayList("comments", (ArrayList) detailFragment.listPresenter.adapter.items);
             detailFragment.setResultBundle(bundle);
         }
         // sendNotification

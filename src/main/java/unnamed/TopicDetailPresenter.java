@@ -21,15 +21,15 @@ public final class TopicDetailPresenter extends BaseCommentPresenter<TopicDetail
         this.view = holder;
         // The view must receive the presenter before the observers are registered.
         this.model = model;
-        ((TopicDetailHolder) this.view).setData(this);
+        this.view.setData(this);
 
-        ((TopicDetailModel) this.model).addObserver((Observer) this.view);
-        ((TopicDetailModel) this.model).addObserver(((TopicDetailHolder) this.view).views.infoPanel);
-        ((TopicDetailModel) this.model).addObserver(((TopicDetailHolder) this.view).views.normalContent);
-        ((TopicDetailModel) this.model).addObserver(((TopicDetailHolder) this.view).views.shareContent);
-        ((TopicDetailModel) this.model).addObserver(((TopicDetailHolder) this.view).views.likePanel);
-        ((TopicDetailModel) this.model).addObserver(((TopicDetailHolder) this.view).views.commentPanel);
-        ((TopicDetailModel) this.model).addObserver(((TopicDetailHolder) this.view).views.specialContent);
+        this.model.addObserver((Observer) this.view);
+        this.model.addObserver(this.view.views.infoPanel);
+        this.model.addObserver(this.view.views.normalContent);
+        this.model.addObserver(this.view.views.shareContent);
+        this.model.addObserver(this.view.views.likePanel);
+        this.model.addObserver(this.view.views.commentPanel);
+        this.model.addObserver(this.view.views.specialContent);
         // The action helper is built with no target and 0. The static share methods below do not
         // use it.
         this.helper = new TopicActionHandler(null, 0);
@@ -59,21 +59,21 @@ public final class TopicDetailPresenter extends BaseCommentPresenter<TopicDetail
         if (topic != null) {
             // The count is read before the optimistic like or unlike changes it, so the request
             // carries the value from before the tap.
-            int likeCount = ((TopicDetailModel) this.model).data.getTopic().getLikeCount();
+            int likeCount = this.model.data.getTopic().getLikeCount();
             // A tap flips the current state: liked becomes unliked, and unliked becomes liked.
             boolean z = !topic.isLiked();
             if (z) {
-                ((TopicDetailModel) this.model).like();
+                this.model.like();
             } else {
-                ((TopicDetailModel) this.model).unlike();
+                this.model.unlike();
             }
-            ((TopicDetailFragment) this.fragment).updateLikeView();
+            this.fragment.updateLikeView();
             // The model is updated before the request so the view responds at once; the listener
             // settles or rolls back the state when the request returns.
-            TopicModel.getInstance().likeTopic(((TopicDetailModel) this.model).data.getTopic().getId(), z, likeCount, this.requestListener);
+            TopicModel.getInstance().likeTopic(this.model.data.getTopic().getId(), z, likeCount, this.requestListener);
             // "zj" is sent when the viewer is the topic author and "tr" otherwise; "y" or "n"
             // records the new like state.
-            TopicStatistics.reportTopicAction("btn_like", FeedCommentHelper.isTopicAuthor(((TopicDetailModel) this.model).data.getTopic()) ? "zj" : "tr", z ? "y" : "n");
+            TopicStatistics.reportTopicAction("btn_like", FeedCommentHelper.isTopicAuthor(this.model.data.getTopic()) ? "zj" : "tr", z ? "y" : "n");
         }
     }
 

@@ -22,18 +22,18 @@ final class TopicLayoutListener implements ViewTreeObserver.OnGlobalLayoutListen
         // Below API 16 only the deprecated removal method exists; removing first keeps this body
         // from running on every later layout.
         if (Build.VERSION.SDK_INT < 16) {
-            ((CommentListHolder) this.presenter.view).views.listView.getViewTreeObserver().removeGlobalOnLayoutListener(this);
+            this.presenter.view.views.listView.getViewTreeObserver().removeGlobalOnLayoutListener(this);
         } else {
-            ((CommentListHolder) this.presenter.view).views.listView.getViewTreeObserver().removeOnGlobalLayoutListener(this);
+            this.presenter.view.views.listView.getViewTreeObserver().removeOnGlobalLayoutListener(this);
         }
         // Jump type 2 scrolls after a 30 ms delay so the list has laid out its rows. Jump type 4
         // opens the input box with the default hint.
-        switch (((TopicDetailModel) this.presenter.model).data.jumpType) {
+        switch (this.presenter.model.data.jumpType) {
             case 2:
-                ((CommentListHolder) this.presenter.view).views.listView.postDelayed(new TopicScrollPositionTask(this), 30);
+                this.presenter.view.views.listView.postDelayed(new TopicScrollPositionTask(this), 30);
                 break;
             case 4:
-                CommentInputBar commentInputBar = ((CommentListHolder) this.presenter.view).views.inputBar;
+                CommentInputBar commentInputBar = this.presenter.view.views.inputBar;
                 // A non-default hint means a reply target is still shown, so the input is cleared
                 // before the box is reopened.
                 if (!commentInputBar.getDefaultHint().equals(commentInputBar.inputText.getHint())) {
@@ -43,20 +43,20 @@ final class TopicLayoutListener implements ViewTreeObserver.OnGlobalLayoutListen
                 this.presenter.setReplyTarget(null);
                 break;
         }
-        CommentListAdapter.ItemClickInfo itemClickInfo = ((TopicDetailModel) this.presenter.model).data.commentInfo;
+        CommentListAdapter.ItemClickInfo itemClickInfo = this.presenter.model.data.commentInfo;
         // An empty comment id still applies the reply state, with the list position not resolved.
         // The final flag marks whether a position was found.
         if (TextUtils.isEmpty(itemClickInfo.commentId)) {
             TopicCommentPresenter presenter = this.presenter;
-            TopicArguments topicArguments = ((TopicDetailModel) presenter.model).data;
-            presenter.applyReply(topicArguments.commentInfo, ((TopicDetailModel) this.presenter.model).data.jumpType == 4, false);
+            TopicArguments topicArguments = presenter.model.data;
+            presenter.applyReply(topicArguments.commentInfo, this.presenter.model.data.jumpType == 4, false);
         } else if (itemClickInfo.viewHeight == 0) {
-            int count = ((CommentListHolder) this.presenter.view).views.listView.getAdapter().getCount();
+            int count = this.presenter.view.views.listView.getAdapter().getCount();
             for (int i = 0; i < count; i++) {
-                Object itemAtPosition = ((CommentListHolder) this.presenter.view).views.listView.getItemAtPosition(i);
+                Object itemAtPosition = this.presenter.view.views.listView.getItemAtPosition(i);
                 if ((itemAtPosition instanceof TopicComment) && itemClickInfo.commentId.equals(((TopicComment) itemAtPosition).getId())) {
                     itemClickInfo.position = i;
-                    this.presenter.applyReply(((TopicDetailModel) this.presenter.model).data.commentInfo, ((TopicDetailModel) this.presenter.model).data.jumpType == 4, true);
+                    this.presenter.applyReply(this.presenter.model.data.commentInfo, this.presenter.model.data.jumpType == 4, true);
                     return;
                 }
             }

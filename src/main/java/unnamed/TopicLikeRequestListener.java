@@ -4,7 +4,6 @@ import android.os.Bundle;
 
 import cn.brivovia.library.network.datadroid.requestmanager.Request;
 import cn.brivovia.library.network.datadroid.requestmanager.RequestManager;
-import cn.brivovia.sns.feed.detail.TopicDetailFragment;
 
 /**
  * Completes the optimistic like toggle. Results that arrive after the fragment view is destroyed
@@ -19,7 +18,7 @@ final class TopicLikeRequestListener implements RequestManager.RequestListener {
 
     @Override
     public final void onRequestError(Request request, Bundle param, int i, int i2, String s) {
-        if (!((TopicDetailFragment) this.presenter.fragment).isPageDestroyed()) {
+        if (!this.presenter.fragment.isPageDestroyed()) {
             // isLiked and likeCount come from the request params, which are the intended new state
             // and the count from before the tap.
             boolean tag = param.getBoolean("isLiked");
@@ -27,12 +26,12 @@ final class TopicLikeRequestListener implements RequestManager.RequestListener {
             // On error the optimistic change is reversed, and the pre-tap count is restored
             // explicitly.
             if (!tag) {
-                ((TopicDetailModel) this.presenter.model).like();
+                this.presenter.model.like();
             } else {
-                ((TopicDetailModel) this.presenter.model).unlike();
+                this.presenter.model.unlike();
             }
-            ((TopicDetailModel) this.presenter.model).setLikeState(!tag, count);
-            ((TopicDetailFragment) this.presenter.fragment).updateLikeView();
+            this.presenter.model.setLikeState(!tag, count);
+            this.presenter.fragment.updateLikeView();
             // The error toast is shown only after the like state has been restored.
             ToastUtil.showRequestError(i, s);
         }
@@ -41,9 +40,9 @@ final class TopicLikeRequestListener implements RequestManager.RequestListener {
     @Override
     public final void onRequestFinished(Request request, Bundle param) {
         // On success the model takes the state from the params.
-        if (!((TopicDetailFragment) this.presenter.fragment).isPageDestroyed()) {
-            ((TopicDetailModel) this.presenter.model).setLikeState(param.getBoolean("isLiked"), param.getInt("likeCount"));
-            ((TopicDetailFragment) this.presenter.fragment).updateLikeView();
+        if (!this.presenter.fragment.isPageDestroyed()) {
+            this.presenter.model.setLikeState(param.getBoolean("isLiked"), param.getInt("likeCount"));
+            this.presenter.fragment.updateLikeView();
         }
     }
 }

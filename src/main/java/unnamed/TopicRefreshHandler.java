@@ -32,7 +32,7 @@ final class TopicRefreshHandler extends ListStateAdapter {
     public final void onScrollStateChanged(int i) {
         // Scroll states above 5 reset the input only while the emotion panel is expanded or the
         // input panel is shown; smaller states leave it as it is.
-        if (i > 5 && (((CommentListHolder) this.presenter.view).views.inputBar.menuBar.inputMethodListener.keyboardOpen || ((CommentListHolder) this.presenter.view).views.inputBar.isPanelShown())) {
+        if (i > 5 && (this.presenter.view.views.inputBar.menuBar.inputMethodListener.keyboardOpen || this.presenter.view.views.inputBar.isPanelShown())) {
             this.presenter.resetInputState();
         }
     }

@@ -13,7 +13,7 @@ final class TopicScrollPositionTask implements Runnable {
 
     @Override // java.lang.Runnable
     public final void run() {
-        CommentListHolder holder = (CommentListHolder) this.layoutListener.presenter.view;
+        CommentListHolder holder = this.layoutListener.presenter.view;
         if (holder.views.commentPanel != null && holder.views.inputBar != null && holder.views.inputBar.isPanelShown()) {
             int[] iArr = new int[2];
             int[] iArr2 = new int[2];

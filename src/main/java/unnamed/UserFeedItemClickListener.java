@@ -20,7 +20,7 @@ public final class UserFeedItemClickListener implements AdapterView.OnItemClickL
     @Override
     public final void onItemClick(AdapterView<?> adapterView, View view, int position, long arg3) {
         // getItem may return null; the bundle is still sent with a null topicInfo.
-        TopicInfo topic = ((TopicListAdapter)this.fragment.listPresenter.adapter).getItem(position);
+        TopicInfo topic = this.fragment.listPresenter.adapter.getItem(position);
         Bundle bundle = new Bundle();
         if (topic != null) {
             bundle.putString("topicId", topic.getId());
