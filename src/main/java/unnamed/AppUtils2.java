@@ -25,7 +25,7 @@ public final class AppUtils2 {
         private static final int[] allValues = new int[]{tick, sigh};
 
         public static int[] values() {
-            return (int[]) allValues.clone();
+            return allValues.clone();
         }
     }
 

@@ -56,7 +56,7 @@ public final class AssetEmoticon extends Emoticon {
 		if (cachedBitmap == null) {
 			bitmap = null;
 		} else {
-			bitmap = (Bitmap) cachedBitmap.get();
+			bitmap = cachedBitmap.get();
 		}
 		GifDecoder dec;
 		if ((bitmap == null) || (bitmap.isRecycled())) {

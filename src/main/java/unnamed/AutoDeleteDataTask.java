@@ -24,7 +24,7 @@ import java.io.File;
          try
          {
         	 Packet packet = null;
-             PacketDatabase  packetDatabase = (PacketDatabase)SingletonRegistry.getInstance(PacketDatabase.class);
+             PacketDatabase  packetDatabase = SingletonRegistry.getInstance(PacketDatabase.class);
          
              if(pkgName == null || "".equals(pkgName))
             	   packet = null;

@@ -84,7 +84,7 @@ public final class CacheableRequest extends NetworkResult {
 
                     try {
                         HashMap<String, String> headers =
-                                (HashMap<String, String>) JsonConverter.convert(new JSONObject(headerCache.value));
+                                JsonConverter.convert(new JSONObject(headerCache.value));
                         result = new ResultData(headers, requestCache.value);
                     } catch (Exception e) {
                         Logger.error(e);
@@ -96,7 +96,7 @@ public final class CacheableRequest extends NetworkResult {
                     Logger.info("Hit Memory Cache");
                     try {
                         HashMap<String, String> headers =
-                                (HashMap<String, String>) JsonConverter.convert(new JSONObject(headerCache.value));
+                                JsonConverter.convert(new JSONObject(headerCache.value));
                         result = new ResultData(headers, requestCache.value);
                     } catch (Exception e) {
                         Logger.error(e);

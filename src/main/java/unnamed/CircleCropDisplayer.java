@@ -88,8 +88,8 @@ public final class CircleCropDisplayer implements ImageViewDisplayer {
       int width = viewWidth;
       int height = viewHeight;
 
-      final Bitmap target = Bitmap.createBitmap((int) width,
-          (int) height,
+      final Bitmap target = Bitmap.createBitmap(width,
+          height,
           Bitmap.Config.ARGB_8888);
 
       final Canvas canvas = new Canvas(target);

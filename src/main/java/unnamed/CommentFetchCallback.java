@@ -36,7 +36,7 @@ public final class CommentFetchCallback implements RequestManager.RequestListene
 
         // postPos must index the fragment's current posts list; if the list changed meanwhile this
         // could pick the wrong post or throw.
-        Post post = (Post) PostsDetailFragment.getPosts(this.fragment).get(postPos);
+        Post post = PostsDetailFragment.getPosts(this.fragment).get(postPos);
 
         // Created lazily so the fetched comments can be appended even when the post had none.
         if (post.commentList == null) {

@@ -177,9 +177,9 @@ public final class CommentListAdapter extends ListDataAdapter<TopicComment> {
     private TopicComment getCommentAt(int position) {
         if (reversed) {
             // When reversed, position 0 is the last item: with 5 items, position 1 reads index 3.
-            return (TopicComment) super.getItem(items.size() - 1 - position);
+            return super.getItem(items.size() - 1 - position);
         } else {
-            return (TopicComment) super.getItem(position);
+            return super.getItem(position);
         }
     }
 

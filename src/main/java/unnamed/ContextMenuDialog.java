@@ -63,7 +63,7 @@ public final class ContextMenuDialog extends Dialog {
             } else {
                 holder = (MenuItemViewHolder) convertView.getTag();
             }
-            PendingCallbackHolder item = (PendingCallbackHolder) ContextMenuDialog.this.items.get(position);
+            PendingCallbackHolder item = ContextMenuDialog.this.items.get(position);
             if (item != null) {
                 // The first and last rows get top and bottom background shapes and the rows
                 // between get the middle one, so the list reads as one rounded block.

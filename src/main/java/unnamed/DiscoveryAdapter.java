@@ -94,7 +94,7 @@ public final class DiscoveryAdapter extends BaseAdapter implements SectionIndexe
             holder.catalogView.setVisibility(View.GONE);
             holder.itemLayout.setBackgroundResource(R.drawable.discovery_page_item_bg_blank_top_selector);
         }
-        DiscoveryItemModel model = (DiscoveryItemModel) this.items.get(position);
+        DiscoveryItemModel model = this.items.get(position);
         String iconUrl = model.getIconUrl();
         ImageLoader.DisplayOptions options = ImageOptionsRegistry.getSizedRoundOptions(this.iconSize, this.iconSize, 0);
         holder.iconView.setImageUrlWithOptions(iconUrl, options);
@@ -171,7 +171,7 @@ public final class DiscoveryAdapter extends BaseAdapter implements SectionIndexe
     public final int getSectionForPosition(int position) {
         // Two different group codes with equal hashes would merge into one section and show a
         // single header.
-        return ((DiscoveryItemModel) this.items.get(position)).getGroupCode().hashCode();
+        return this.items.get(position).getGroupCode().hashCode();
     }
 
     @Override
@@ -179,7 +179,7 @@ public final class DiscoveryAdapter extends BaseAdapter implements SectionIndexe
         // Linear scan, and getView calls it for every row, so binding cost grows with list size.
         // Returns -1 when no row matches.
         for (int i = 0; i < getCount(); i++) {
-            if (((DiscoveryItemModel) this.items.get(i)).getGroupCode().hashCode() == section) {
+            if (this.items.get(i).getGroupCode().hashCode() == section) {
                 return i;
             }
         }

@@ -4,7 +4,6 @@ import android.view.View;
 import android.widget.AdapterView;
 
 import cn.brivovia.gamemanager.home.discovery.DiscoveryFragment;
-import cn.brivovia.gamemanager.home.discovery.DiscoveryItemModel;
 
 public final class DiscoveryItemClickListener implements AdapterView.OnItemClickListener {
     final DiscoveryFragment fragment;
@@ -20,7 +19,7 @@ public final class DiscoveryItemClickListener implements AdapterView.OnItemClick
         int realPosition = position - DiscoveryFragment.getListView(this.fragment).getHeaderViewsCount();
         // Taps on headers (negative index) or footers (index past the end) are ignored.
         if (realPosition < DiscoveryFragment.getItems(this.fragment).size() && realPosition >= 0) {
-            DiscoveryFragment.callHandleItemClick(this.fragment, (DiscoveryItemModel) DiscoveryFragment.getItems(this.fragment).get(realPosition), realPosition);
+            DiscoveryFragment.callHandleItemClick(this.fragment, DiscoveryFragment.getItems(this.fragment).get(realPosition), realPosition);
         }
     }
 }

@@ -108,7 +108,7 @@ public final class DownloadStatReporter {
 
         public static int[] values() {
             // Returns a copy, so callers can't change the shared VALUES array.
-            return (int[]) VALUES.clone();
+            return VALUES.clone();
         }
     }
 }

@@ -45,7 +45,7 @@ public class EmoticonRegistry {
 		try {
 			// A missing type line gives null, which parseInt rejects, so it falls to -1 and throws
 			// below.
-			type = Integer.parseInt((String) config.first);
+			type = Integer.parseInt(config.first);
 		} catch (NumberFormatException e) {
 			Logger.logException(e);
 			type = -1;
@@ -64,7 +64,7 @@ public class EmoticonRegistry {
 		HashMap<String, Emoticon> emoticons = new HashMap();
 		for (int index = 0; index < count; index++) {
 			Emoticon emoticon = new AssetEmoticon();
-			String line = (String) list.get(index);
+			String line = list.get(index);
 			// Lines under three characters cannot hold a key, an equals sign and a file name.
 			if (line.length() < 3)
 				continue;
@@ -105,12 +105,12 @@ public class EmoticonRegistry {
 
 				// The type line is kept apart from emoticon lines; a later type line replaces an
 				// earlier one.
-				if (((String) line).contains("$type$")) {
-					int separator = ((String) line).indexOf("=");
-					type = (String) line.substring(separator + 1);
+				if (line.contains("$type$")) {
+					int separator = line.indexOf("=");
+					type = line.substring(separator + 1);
 					continue;
 				}
-				if (((String) line).length() > 0) {
+				if (line.length() > 0) {
 					lines.add(line);
 					continue;
 				}

@@ -70,7 +70,7 @@ public final class ExposureTracker {
     }
 
     public final synchronized ExposureGroup getGroup(int position) {
-        return (ExposureGroup) this.groups.get(position);
+        return this.groups.get(position);
     }
 
     /**

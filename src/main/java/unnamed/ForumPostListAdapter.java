@@ -463,7 +463,7 @@ public final class ForumPostListAdapter extends BaseAdapter {
 
         int visibleCount = post.commentExpandedState == 2 ? commentCount : Math.min(commentCount, maxVisibleComments);
         for (int i = 0; i < visibleCount; i++) {
-            Comment comment = (Comment) post.commentList.get(i);
+            Comment comment = post.commentList.get(i);
             View view;
             // Comment views are created only when the container has fewer children than needed;
             // existing ones are reused and made visible again.

@@ -115,7 +115,7 @@ public final class GiftGotSync implements RequestManager.RequestListener {
                 }
             }
             // 获取本地的礼包，去掉与服务器重复的
-            List<MyGiftInfo> list = ((GiftDatabase) SingletonRegistry.getInstance(GiftDatabase.class)).getAllGifts();
+            List<MyGiftInfo> list = SingletonRegistry.getInstance(GiftDatabase.class).getAllGifts();
             // i is decremented after each remove so the next element is not skipped.
             for (int i = 0; i < list.size(); i++) {
                 if (resultJson.has("" + list.get(i).giftId)) {

@@ -78,8 +78,8 @@ public final class GroupBasicInfoRequest extends BaseGroupRequest {
             }
 
             // A positive group state code takes priority over the API's own code and message.
-            if (result != null && ((Integer)result.first).intValue() > 0) {
-                throw new RequestException((String) result.second, ((Integer)result.first).intValue());
+            if (result != null && result.first.intValue() > 0) {
+                throw new RequestException(result.second, result.first.intValue());
             } else {
                 throw new RequestException(apiResponse.getMessage(), apiResponse.getCode());
             }

@@ -77,11 +77,11 @@ public final class GroupInfoRequest extends BaseGroupRequest {
             }
             // A missing state or one at or below zero falls back to the response's own message and
             // code.
-            if (state == null || ((Integer) state.first).intValue() <= 0) {
+            if (state == null || state.first.intValue() <= 0) {
                 throw new RequestException(response.getMessage(), response.getCode());
             } else {
                 // A positive state becomes the error code, with its text as the message.
-                throw new RequestException((String) state.second, ((Integer) state.first).intValue());
+                throw new RequestException(state.second, state.first.intValue());
             }
         }
         Bundle bundle = new Bundle();

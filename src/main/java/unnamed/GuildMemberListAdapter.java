@@ -134,7 +134,7 @@ public class GuildMemberListAdapter extends ViewHolderAdapter<GuildMemberInfo> {
                 // one stays checked.
                 if (lastCheckedPosition != -1 && lastCheckedPosition != position
                         && lastCheckedPosition < getCount()) {
-                    ((GuildMemberInfo) getItem(lastCheckedPosition)).isChecked = false;
+                    getItem(lastCheckedPosition).isChecked = false;
                 }
                 // Both branches call the listener without a null check, so a listener must be set
                 // before clicks.

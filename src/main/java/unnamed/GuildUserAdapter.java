@@ -54,7 +54,7 @@ public class GuildUserAdapter extends BaseAdapter {
 
     public final GuildUserInfo getUser(int index) {
         // Past the end returns null instead of throwing; negative indexes are not checked.
-        return index >= this.users.size() ? null : (GuildUserInfo) this.users.get(index);
+        return index >= this.users.size() ? null : this.users.get(index);
     }
 
     @Override
@@ -83,10 +83,10 @@ public class GuildUserAdapter extends BaseAdapter {
         if (this.count >= 0 && i == this.count - 1 && this.count != this.expandedCount && this.count < this.users.size()) {
             viewHolder.image.setImageResource(R.drawable.guild_social_icon_likelist_more);
             viewHolder.image.setOnClickListener(new GuildUserExpandClickListener(this));
-        } else if (((GuildUserInfo) this.users.get(i)) == null || ((GuildUserInfo) this.users.get(i)).getAvatar() == null) {
+        } else if (this.users.get(i) == null || this.users.get(i).getAvatar() == null) {
             viewHolder.image.setImageUrlWithOptions("", ImageOptionsRegistry.getIconRoundOptions());
         } else {
-            viewHolder.image.setImageUrlWithOptions(((GuildUserInfo) this.users.get(i)).getAvatar(), ImageOptionsRegistry.getIconRoundOptions());
+            viewHolder.image.setImageUrlWithOptions(this.users.get(i).getAvatar(), ImageOptionsRegistry.getIconRoundOptions());
         }
         return view;
     }

@@ -40,7 +40,7 @@ public final class HobbyTagGroupView extends CenterLineBreakLayout
     this.tags = paramList;
     Iterator<UserHobbyTag> localIterator = paramList.iterator();
     while (localIterator.hasNext()) {
-      UserHobbyTag localUserHobbyTag = (UserHobbyTag)localIterator.next();
+      UserHobbyTag localUserHobbyTag = localIterator.next();
       View localView = LayoutInflater.from(getContext()).inflate(this.itemLayoutId, null);
       if ((localView instanceof TextView)) {
         CommonViewHelper.styleTag(-1, (TextView)localView, getContext());

@@ -449,7 +449,7 @@ public final class HomeView extends FragmentSwitcherView implements View.OnClick
 			// container and logs its step code.
 			if (manager.getGuideType() == 1
 					&& maskLayout.getVisibility() == View.VISIBLE) {
-				View target = (View) bottomNav.findViewById(R.id.rlUserCenterRadioContainer);
+				View target = bottomNav.findViewById(R.id.rlUserCenterRadioContainer);
 				maskLayout.showMask(target);
 				StatManager.getInstance().recordEventFull("btn_nextpage", "xsyd_all", "fx", "");
 			}
@@ -490,7 +490,7 @@ public final class HomeView extends FragmentSwitcherView implements View.OnClick
 			GuideStateManager manager = GuideStateManager.getInstance();
 			if (manager.getGuideType() == 1
         			&& maskLayout.getVisibility() == View.VISIBLE) {
-				View target = (View) bottomNav.findViewById(R.id.rlDiscoveryRadioContainer);
+				View target = bottomNav.findViewById(R.id.rlDiscoveryRadioContainer);
 				maskLayout.showMask(target);
 				StatManager.getInstance().recordEventFull("btn_nextpage", "xsyd_all", "bd", "");
 			}
@@ -633,10 +633,10 @@ public final class HomeView extends FragmentSwitcherView implements View.OnClick
 		// point at the discovery container and close on touch.
 		if (manager.getGuideType() == 1) {
 			maskLayout.dismissOnTouch = false;
-			target = (View) bottomNav.findViewById(R.id.rbBottomCategories);
+			target = bottomNav.findViewById(R.id.rbBottomCategories);
 		} else {
 			maskLayout.dismissOnTouch = true;
-			target = (View) bottomNav.findViewById(R.id.rlDiscoveryRadioContainer);
+			target = bottomNav.findViewById(R.id.rlDiscoveryRadioContainer);
 		}
 		maskLayout.showMask(target);
 		// The start of the guide is logged only when the mask found a target.

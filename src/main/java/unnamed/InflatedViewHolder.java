@@ -30,7 +30,7 @@ public final class InflatedViewHolder {
     @SuppressWarnings("unchecked")
 	public final <T extends View> T findView(int viewId) {
         // A lookup that returns null is cached too, so the tree is searched again on every call.
-        View view = (View) views.get(viewId);
+        View view = views.get(viewId);
         if (view == null) {
             view = itemView.findViewById(viewId);
             views.put(viewId, view);

@@ -89,7 +89,7 @@ public final class JoinGuildApproveListAdapter extends BaseAdapter implements Ap
          if(((ApproveItemView)itemView).titleView != null) {
             RichTextBuilder richText = new RichTextBuilder(context);
             title = item.userName;
-            ((RichTextBuilder)richText).append(title).setColor(R.color.nav_title_text_color).append(context.getString(R.string.guild_join_guild_approve));
+            richText.append(title).setColor(R.color.nav_title_text_color).append(context.getString(R.string.guild_join_guild_approve));
             ((ApproveItemView)itemView).titleView.setMovementMethod(LinkMovementMethod.getInstance());
             SpannableString spannableString = new SpannableString(richText.text);
             CharSequence string = richText.text;
@@ -106,12 +106,12 @@ public final class JoinGuildApproveListAdapter extends BaseAdapter implements Ap
          // hidden.
          if(item.quitCount != 0) {
             RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(-2, -2);
-            ((RelativeLayout.LayoutParams)layoutParams).setMargins(0, (int) TypedValue.applyDimension(1, 30.0F, context.getResources().getDisplayMetrics()), 0, 0);
+            layoutParams.setMargins(0, (int) TypedValue.applyDimension(1, 30.0F, context.getResources().getDisplayMetrics()), 0, 0);
             ((ApproveItemView)itemView).contentView.setLayoutParams(layoutParams);
             ((ApproveItemView)itemView).contentView.setVisibility(View.VISIBLE);
             title = String.format(context.getString(R.string.guild_approve_quit_count), Integer.valueOf(item.quitCount));
             ((ApproveItemView)itemView).contentView.setMovementMethod(LinkMovementMethod.getInstance());
-            SpannableString string = new SpannableString((CharSequence)title);
+            SpannableString string = new SpannableString(title);
             CharSequence charSequence = title;
             int i = context.getResources().getColor(R.color.guild_join_refund_history_color);
             QuitGuildHistoryClickAction clickAction = new QuitGuildHistoryClickAction((ApproveItemView)itemView, item, environment);

@@ -47,7 +47,7 @@ final class LoginHistoryCallback implements LoginHistoryActionCallback {
 				owner.loginHelper.setNegativeText("\u786E\u8BA4"); //ok
 				
 				String promptText = String.format("\u786E\u5B9A\u8981\u5220\u9664\u8D26\u53F7%s?", account);
-				owner.loginHelper.setMessageColorSpan(promptText, (int)promptText.length(), owner.context6.getResources().getColor(R.color.light_gray6));
+				owner.loginHelper.setMessageColorSpan(promptText, promptText.length(), owner.context6.getResources().getColor(R.color.light_gray6));
 				// The callback keeps the position, so the list must not shift before the user
 				// confirms.
 				owner.loginHelper.callback = new AccountDeleteCallback(this, position);

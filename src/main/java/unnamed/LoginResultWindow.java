@@ -201,7 +201,7 @@ public class LoginResultWindow extends BaseFragment2 implements View.OnClickList
                         menuListContent.addView(menuItemLayout);
                         ++j;
                     }
-                    selectedMenu = (FloatWindowMenu) tempList.get(0);
+                    selectedMenu = tempList.get(0);
                 }
             }
         }

@@ -15,7 +15,7 @@ final class MenuItemClickListener implements AdapterView.OnItemClickListener {
      * closes the dialog.
      */
     public final void onItemClick(AdapterView<?> adapterView, View view, int position, long id) {
-        PendingCallbackHolder pendingCallbackHolder = (PendingCallbackHolder) this.dialog.items.get(position);
+        PendingCallbackHolder pendingCallbackHolder = this.dialog.items.get(position);
         if (!(pendingCallbackHolder == null || pendingCallbackHolder.callback == null)) {
             pendingCallbackHolder.callback.execute();
         }

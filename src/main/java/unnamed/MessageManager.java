@@ -261,9 +261,9 @@ public final class MessageManager extends MultiHandler implements ReceiveListene
                 MessageInfo localMessageInfo = bundle.getMessage();
                 int i = bundle.getStatusCode();
                 String localObject = bundle.getText();
-                dispatchStatus(i, (String) localObject);
+                dispatchStatus(i, localObject);
                 if (sender != null) {
-                    sender.reportFailure(localMessageInfo, i, (String) localObject);
+                    sender.reportFailure(localMessageInfo, i, localObject);
                 }
                 return;
             case 115:

@@ -37,7 +37,7 @@ public final class OptionListAdapter extends BaseSelectAdapter<OptionEntity> {
     public final void selectValue(Object obj) {
         if (this.items != null) {
             for (int i = 0; i < getCount(); i++) {
-                OptionEntity optionEntity = (OptionEntity) this.items.get(i);
+                OptionEntity optionEntity = this.items.get(i);
                 // getValue() must not be null for non-null items, or equals throws.
                 if (optionEntity != null && optionEntity.getValue().equals(obj)) {
                     this.selectedPosition = i;
@@ -59,7 +59,7 @@ public final class OptionListAdapter extends BaseSelectAdapter<OptionEntity> {
         } else {
             viewHolder = (ViewHolder) view.getTag();
         }
-        OptionEntity optionEntity = (OptionEntity) getItem(i);
+        OptionEntity optionEntity = getItem(i);
         if (optionEntity != null) {
             viewHolder.titleView.setText(optionEntity.getLabel());
             // A new listener is set on every bind, so a recycled row always reports its current

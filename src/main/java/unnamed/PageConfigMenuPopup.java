@@ -536,7 +536,7 @@ public final class PageConfigMenuPopup extends PopupWindow implements AdapterVie
      */
     public final void onItemClick(AdapterView<?> parent, View view, int position, long id) {
         String statsInfo = null;
-        MenuItem item = (MenuItem) this.items.get(position);
+        MenuItem item = this.items.get(position);
         switch (item.type) {
             case GUILD_MESS_EXPULSION:
                 this.info.bindHandler.onBind();
@@ -846,7 +846,7 @@ public final class PageConfigMenuPopup extends PopupWindow implements AdapterVie
             } else {
                 h = (PageConfigMenuPopup.ViewHolder) convertView.getTag();
             }
-            MenuItem item = (MenuItem) PageConfigMenuPopup.this.items.get(position);
+            MenuItem item = PageConfigMenuPopup.this.items.get(position);
             if (item != null) {
                 if (item.iconRes != -1) {
                     h.iconView.setImageResource(item.iconRes);

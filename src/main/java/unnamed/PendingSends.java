@@ -39,7 +39,7 @@ public final class PendingSends {
         int i = this.sendTimes.size();
         for (int j = 0; j < i; j++) {
             // The two arrays hold the same seqs, since each is appended and removed together.
-            if (l - ((Long) this.sendTimes.valueAt(j)).longValue() >= this.timeoutMs) {
+            if (l - this.sendTimes.valueAt(j).longValue() >= this.timeoutMs) {
                 localArrayList.add(Integer.valueOf(this.sendTimes.keyAt(j)));
             }
         }

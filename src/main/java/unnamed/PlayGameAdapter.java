@@ -45,7 +45,7 @@ public final class PlayGameAdapter extends BasePagerAdapter
       Iterator<UserPlayGame> localIterator = paramList.iterator();
       while (localIterator.hasNext())
       {
-        UserPlayGame localUserPlayGame = (UserPlayGame)localIterator.next();
+        UserPlayGame localUserPlayGame = localIterator.next();
         if (localUserPlayGame.isVisible)
           this.games.add(localUserPlayGame);
       }
@@ -89,7 +89,7 @@ public final class PlayGameAdapter extends BasePagerAdapter
     // A cached page is reused and added again. Positions at or past the page count get null and
     // nothing is added.
     if (this.viewCache.get(paramInt) != null) {
-      localView = (View)this.viewCache.get(paramInt);
+      localView = this.viewCache.get(paramInt);
     } else if (paramInt < getPageCount()) {
       LayoutInflater localLayoutInflater = LayoutInflater.from(BrivoViaClientApplication.getInstance());
       LinearLayout localLinearLayout = new LinearLayout(BrivoViaClientApplication.getInstance());
@@ -102,7 +102,7 @@ public final class PlayGameAdapter extends BasePagerAdapter
         localGameViewHolder.nameView = ((TextView)localItemView.findViewById(R.id.game_name_tv));
         localItemView.setTag(localGameViewHolder);
         if (j < this.games.size()) {
-          UserPlayGame localUserPlayGame = (UserPlayGame)this.games.get(j);
+          UserPlayGame localUserPlayGame = this.games.get(j);
           localGameViewHolder.nameView.setText(localUserPlayGame.shortName);
           localGameViewHolder.icon.setImageUrlWithOptions(localUserPlayGame.iconUrl, this.displayOptions);
           localGameViewHolder.icon.setTag(localUserPlayGame);

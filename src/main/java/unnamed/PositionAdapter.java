@@ -42,7 +42,7 @@ public final class PositionAdapter extends BaseAdapter {
      */
     public final PositionInfo getPosition(int i) {
         if (i < getCount() && i >= 0) {
-            return (PositionInfo) positions.get(i);
+            return positions.get(i);
         } else {
             return null;
         }

@@ -28,7 +28,7 @@ final class PositionClickListener implements android.view.View.OnClickListener {
         int i = position;
         for (int j = 0; j < positionadapter.positions.size(); j++) {
             if (j != i) {
-                ((PositionInfo) positionadapter.positions.get(j)).setEnabled(false);
+                positionadapter.positions.get(j).setEnabled(false);
             }
         }
         // Refresh first so the listener sees the rows already redrawn.

@@ -36,7 +36,7 @@ public final class PostItemClickListener implements View.OnClickListener {
                     if (adapterPos == -1) {
                         uid = PostsDetailFragment.getThreadInfo(fragment).thread.author;
                     } else {
-                        Post post = (Post) PostsDetailFragment.getPosts(fragment).get(adapterPos);
+                        Post post = PostsDetailFragment.getPosts(fragment).get(adapterPos);
                         uid = post.author;
                     }
                     AccountState.getInstance().getAccountInfo();
@@ -69,7 +69,7 @@ public final class PostItemClickListener implements View.OnClickListener {
                     // The reply is sent only when canComment returns false. adapterPos must be a
                     // valid post index here, because -1 would throw on get.
                     if (!(PostsDetailFragment.canComment(fragment))) {
-                        Post post = (Post) PostsDetailFragment.getPosts(fragment).get(adapterPos);
+                        Post post = PostsDetailFragment.getPosts(fragment).get(adapterPos);
                         PostsDetailFragment.submitReply(fragment, PostsDetailFragment.getThreadInfo(fragment).thread.tid,
                         		post.pid, holder.offset, holder.label, holder.total, adapterPos);
 

@@ -25,7 +25,7 @@ public final class PostLongClickListener implements AdapterView.OnItemLongClickL
         // header gives a negative pos and shows no menu.
         int pos = position - PostsDetailFragment.getPostsList(fragment).listView.getHeaderViewsCount();
         if (pos >= 0) {
-            Post post = (Post) PostsDetailFragment.getPosts(fragment).get(pos);
+            Post post = PostsDetailFragment.getPosts(fragment).get(pos);
             // A pid of 0 is treated as a post with no menu.
             if(post != null && post.pid != 0){
                 int gameId = PostsDetailFragment.getGameIdOf(fragment);

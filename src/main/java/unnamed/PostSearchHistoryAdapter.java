@@ -98,11 +98,11 @@ public final class PostSearchHistoryAdapter extends BaseAdapter
         {
             localView = LayoutInflater.from(this.context).inflate(R.layout.home_brivovia_search_history_listview_item, null);
             localObject = new PostSearchHistoryViewHolder();
-            ((PostSearchHistoryViewHolder)localObject).icon = ((ImageView)localView.findViewById(R.id.btnItemIcon));
-            ((PostSearchHistoryViewHolder)localObject).keyword = ((TextView)localView.findViewById(R.id.tvKeyword));
-            ((PostSearchHistoryViewHolder)localObject).addButton = ((ImageView)localView.findViewById(R.id.btnItemAdd));
-            ((PostSearchHistoryViewHolder)localObject).addBackground = ((ImageView)localView.findViewById(R.id.btnItemAddBG));
-            ((PostSearchHistoryViewHolder)localObject).clearButton = ((TextView)localView.findViewById(R.id.tvClearHistory));
+            localObject.icon = ((ImageView)localView.findViewById(R.id.btnItemIcon));
+            localObject.keyword = ((TextView)localView.findViewById(R.id.tvKeyword));
+            localObject.addButton = ((ImageView)localView.findViewById(R.id.btnItemAdd));
+            localObject.addBackground = ((ImageView)localView.findViewById(R.id.btnItemAddBG));
+            localObject.clearButton = ((TextView)localView.findViewById(R.id.tvClearHistory));
             localView.setTag(localObject);
         }
         else
@@ -114,23 +114,23 @@ public final class PostSearchHistoryAdapter extends BaseAdapter
         // branches since rows are recycled.
         if (position < this.keywords.size())
         {
-            ((PostSearchHistoryViewHolder)localObject).keyword.setText((String)getItem(position));
-            ((PostSearchHistoryViewHolder)localObject).keyword.setTextColor(this.context.getResources().getColor(R.color.black));
-            ((PostSearchHistoryViewHolder)localObject).keyword.setGravity(3);
-            ((PostSearchHistoryViewHolder)localObject).icon.setVisibility(View.VISIBLE);
-            ((PostSearchHistoryViewHolder)localObject).icon.setImageResource(R.drawable.search_icon_time);
+            localObject.keyword.setText((String)getItem(position));
+            localObject.keyword.setTextColor(this.context.getResources().getColor(R.color.black));
+            localObject.keyword.setGravity(3);
+            localObject.icon.setVisibility(View.VISIBLE);
+            localObject.icon.setImageResource(R.drawable.search_icon_time);
             
-            ((PostSearchHistoryViewHolder)localObject).addButton.setVisibility(View.VISIBLE);
-            ((PostSearchHistoryViewHolder)localObject).addBackground.setVisibility(View.VISIBLE);
-            ((PostSearchHistoryViewHolder)localObject).clearButton.setVisibility(View.GONE);
+            localObject.addButton.setVisibility(View.VISIBLE);
+            localObject.addBackground.setVisibility(View.VISIBLE);
+            localObject.clearButton.setVisibility(View.GONE);
         }
         else
         {
-            ((PostSearchHistoryViewHolder)localObject).icon.setVisibility(View.GONE);
-            ((PostSearchHistoryViewHolder)localObject).keyword.setText("");
-            ((PostSearchHistoryViewHolder)localObject).addButton.setVisibility(View.GONE);
-            ((PostSearchHistoryViewHolder)localObject).addBackground.setVisibility(View.GONE);
-            ((PostSearchHistoryViewHolder)localObject).clearButton.setVisibility(View.VISIBLE);
+            localObject.icon.setVisibility(View.GONE);
+            localObject.keyword.setText("");
+            localObject.addButton.setVisibility(View.GONE);
+            localObject.addBackground.setVisibility(View.GONE);
+            localObject.clearButton.setVisibility(View.VISIBLE);
         }
         // A new listener is attached on every bind, so the recycled button always carries the
         // current position; on the clear row the button is hidden but still receives it.

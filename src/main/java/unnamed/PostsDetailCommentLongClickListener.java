@@ -25,7 +25,7 @@ public final class PostsDetailCommentLongClickListener implements View.OnLongCli
         RecordHolder recordHolder = (RecordHolder) view.getTag();
         if (recordHolder != null) {
             int gameIdOf = PostsDetailFragment.getGameIdOf(this.fragment);
-            Post post = (Post) PostsDetailFragment.getPosts(this.fragment).get(recordHolder.limit);
+            Post post = PostsDetailFragment.getPosts(this.fragment).get(recordHolder.limit);
             if (post != null) {
                 ArrayList<ActionMenuItem> arrayList;
                 int userId;

@@ -35,7 +35,7 @@ final class PostsDetailDeleteListener implements ActionDialog.DialogItemClickLis
                 // type indexes the posts list to pick the reply, and its pid and the tid form the
                 // delete request.
                 if (this.owner.type >= 0 && i > 0) {
-                    Post post = (Post) PostsDetailFragment.getPosts(this.owner.fragment).get(this.owner.type);
+                    Post post = PostsDetailFragment.getPosts(this.owner.fragment).get(this.owner.type);
                     StatManager.getInstance().recordEventFull("btn_delete", "tzxqy_hf", "" + this.owner.page, "");
                     GameRequestManager instance = GameRequestManager.getInstance();
                     int i2 = post.pid;

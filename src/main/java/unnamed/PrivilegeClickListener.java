@@ -2,7 +2,6 @@ package unnamed;
 
 import android.view.View;
 
-import cn.brivovia.guild.biz.management.guildmanager.model.PrivilegeInfo;
 
 /**
  * Flips one privilege's isEnabled flag and redraws the list so the checkbox follows.
@@ -18,10 +17,10 @@ final class PrivilegeClickListener implements android.view.View.OnClickListener 
     }
 
     public final void onClick(View view) {
-        if (((PrivilegeInfo) adapter.privileges.get(position)).isEnabled) {
-            ((PrivilegeInfo) adapter.privileges.get(position)).isEnabled = false;
+        if (adapter.privileges.get(position).isEnabled) {
+            adapter.privileges.get(position).isEnabled = false;
         } else {
-            ((PrivilegeInfo) adapter.privileges.get(position)).isEnabled = true;
+            adapter.privileges.get(position).isEnabled = true;
         }
         // Without this refresh the checkbox would keep its old state until the next scroll.
         adapter.notifyDataSetChanged();

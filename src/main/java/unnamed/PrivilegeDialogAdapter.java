@@ -60,7 +60,7 @@ public final class PrivilegeDialogAdapter extends BaseAdapter {
         }
         // Rebound each time because a recycled view holds a listener for its old position.
         convertView.setOnClickListener(new PrivilegeClickListener(this, position));
-        PrivilegeInfo privilegeinfo = (PrivilegeInfo) privileges.get(position);
+        PrivilegeInfo privilegeinfo = privileges.get(position);
         holder.labelView.setText(privilegeinfo.name);
         ImageView imageview = holder.iconView;
         // Picks the icon from the privilege code; unknown codes get 0, which clears the image.

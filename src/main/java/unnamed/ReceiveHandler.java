@@ -87,12 +87,12 @@ public final class ReceiveHandler extends BaseHandler implements MessageListener
                 CommonDataInfo localObject = localImEventBundle.getCommonData();
                 if (localObject != null) {
                     // This is a linear scan over at most 1000 ids; null entries are skipped.
-                    long l = ((CommonDataInfo) localObject).getServerId();
+                    long l = localObject.getServerId();
                     boolean bool = false;
                     Iterator<Long> localIterator = receivedIds.iterator();
                     while (true) {
                         if (localIterator.hasNext()) {
-                            Long localLong = (Long) localIterator.next();
+                            Long localLong = localIterator.next();
                             if (localLong == null) {
                                 continue;
                             }
@@ -113,12 +113,12 @@ public final class ReceiveHandler extends BaseHandler implements MessageListener
                         receivedIds.add(l);
 
                         if (receiveListener != null) {
-                            receiveListener.onCommonData((CommonDataInfo) localObject);
+                            receiveListener.onCommonData(localObject);
                         }
                     }
                     // Every common data item is acknowledged, including duplicates, so the server
                     // stops resending it.
-                    CoreApi.respondForReceivedCommonData((CommonDataInfo) localObject);
+                    CoreApi.respondForReceivedCommonData(localObject);
                 }
                 return;
             case 106:

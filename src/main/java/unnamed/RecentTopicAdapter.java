@@ -51,7 +51,7 @@ public final class RecentTopicAdapter extends BaseAdapter
   }
 
   private UserTopicPhotoInfo getPhotoInfo(int paramInt) {
-    return (UserTopicPhotoInfo)this.photos.get(paramInt);
+    return this.photos.get(paramInt);
   }
 
   @Override

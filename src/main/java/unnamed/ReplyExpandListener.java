@@ -21,7 +21,7 @@ final class ReplyExpandListener implements ExpandableTextView.OnToggleListener {
         RecordHolder rd = (RecordHolder) v.getTag();
         Post p;
         // The tag's limit is the list position set when the row was bound.
-        if (rd != null && (p = (Post) adapter.posts.get(rd.limit)) != null) {
+        if (rd != null && (p = adapter.posts.get(rd.limit)) != null) {
             p.replyContentExpandState = s;
         }
     }

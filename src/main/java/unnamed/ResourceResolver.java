@@ -35,7 +35,7 @@ public final class ResourceResolver {
                 // Color.parseColor.
                 PluginResourceManager.getInstance().getStringIdCache().put(parseString, Color.parseColor(parseString));
             }
-            return (Integer) PluginResourceManager.getInstance().getStringIdCache().get(parseString);
+            return PluginResourceManager.getInstance().getStringIdCache().get(parseString);
         } else {
             // 解析颜色
             return resolveColor(parseString);
@@ -103,7 +103,7 @@ public final class ResourceResolver {
 
         // 从缓存获取
         if (PluginResourceManager.getInstance().getIdMap().get(colorString) != null) {
-            color = (Integer) PluginResourceManager.getInstance().getIdMap().get(colorString);
+            color = PluginResourceManager.getInstance().getIdMap().get(colorString);
             return color;
         }
 

@@ -18,9 +18,9 @@ public final class RotatedBitmap {
         // Centres the bitmap on the origin, rotates, then moves it to the centre of the rotated
         // display size.
         if ((this.bitmap != null) && (this.rotation != 0)) {
-            ((Matrix)matrix).preTranslate(-this.bitmap.getWidth() / 2, -this.bitmap.getHeight() / 2);
-            ((Matrix)matrix).postRotate(this.rotation);
-            ((Matrix)matrix).postTranslate(getDisplayWidth() / 2, getDisplayHeight() / 2);
+            matrix.preTranslate(-this.bitmap.getWidth() / 2, -this.bitmap.getHeight() / 2);
+            matrix.postRotate(this.rotation);
+            matrix.postTranslate(getDisplayWidth() / 2, getDisplayHeight() / 2);
         }
         return matrix;
     }

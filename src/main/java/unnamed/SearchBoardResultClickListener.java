@@ -22,7 +22,7 @@ public final class SearchBoardResultClickListener implements AdapterView.OnItemC
     @Override
     public final void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 
-        SearchBoardResult result = (SearchBoardResult) ForumSearchBoardFragment.getResults(fragment).get(position);
+        SearchBoardResult result = ForumSearchBoardFragment.getResults(fragment).get(position);
 
         // fid, gameId and starUcid are always sent, even when zero, unlike the typed result
         // handler.

@@ -22,7 +22,7 @@ public final class SearchBoardTypedResultClickListener implements AdapterView.On
     @Override
     public final void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 
-        SearchBoardResult result = (SearchBoardResult) ForumSearchBoardFragment.getTypedResults(fragment).get(position);
+        SearchBoardResult result = ForumSearchBoardFragment.getTypedResults(fragment).get(position);
 
         JSONObject params = new JSONObject();
         try {

@@ -96,11 +96,11 @@ public final class SearchHistoryAdapter extends BaseAdapter
         {
             localView = LayoutInflater.from(this.context).inflate(R.layout.home_brivovia_search_history_listview_item, null);
             localObject = new SearchHistoryViewHolder();
-            ((SearchHistoryViewHolder)localObject).icon = ((ImageView)localView.findViewById(R.id.btnItemIcon));
-            ((SearchHistoryViewHolder)localObject).keyword = ((TextView)localView.findViewById(R.id.tvKeyword));
-            ((SearchHistoryViewHolder)localObject).addButton = ((ImageView)localView.findViewById(R.id.btnItemAdd));
-            ((SearchHistoryViewHolder)localObject).addBackground = ((ImageView)localView.findViewById(R.id.btnItemAddBG));
-            ((SearchHistoryViewHolder)localObject).clearButton = ((TextView)localView.findViewById(R.id.tvClearHistory));
+            localObject.icon = ((ImageView)localView.findViewById(R.id.btnItemIcon));
+            localObject.keyword = ((TextView)localView.findViewById(R.id.tvKeyword));
+            localObject.addButton = ((ImageView)localView.findViewById(R.id.btnItemAdd));
+            localObject.addBackground = ((ImageView)localView.findViewById(R.id.btnItemAddBG));
+            localObject.clearButton = ((TextView)localView.findViewById(R.id.tvClearHistory));
             localView.setTag(localObject);
         }
         else
@@ -112,22 +112,22 @@ public final class SearchHistoryAdapter extends BaseAdapter
         // branches because views are recycled.
         if (position < this.keywords.size())
         {
-            ((SearchHistoryViewHolder)localObject).keyword.setText((String)getItem(position));
-            ((SearchHistoryViewHolder)localObject).keyword.setTextColor(this.context.getResources().getColor(R.color.black));
-            ((SearchHistoryViewHolder)localObject).keyword.setGravity(3);
-            ((SearchHistoryViewHolder)localObject).icon.setVisibility(View.VISIBLE);
-            ((SearchHistoryViewHolder)localObject).icon.setImageResource(R.drawable.search_icon_time);
-            ((SearchHistoryViewHolder)localObject).addButton.setVisibility(View.GONE);
-            ((SearchHistoryViewHolder)localObject).addBackground.setVisibility(View.GONE);
-            ((SearchHistoryViewHolder)localObject).clearButton.setVisibility(View.GONE);
+            localObject.keyword.setText((String)getItem(position));
+            localObject.keyword.setTextColor(this.context.getResources().getColor(R.color.black));
+            localObject.keyword.setGravity(3);
+            localObject.icon.setVisibility(View.VISIBLE);
+            localObject.icon.setImageResource(R.drawable.search_icon_time);
+            localObject.addButton.setVisibility(View.GONE);
+            localObject.addBackground.setVisibility(View.GONE);
+            localObject.clearButton.setVisibility(View.GONE);
         }
         else
         {
-            ((SearchHistoryViewHolder)localObject).icon.setVisibility(View.GONE);
-            ((SearchHistoryViewHolder)localObject).keyword.setText("");
-            ((SearchHistoryViewHolder)localObject).addButton.setVisibility(View.GONE);
-            ((SearchHistoryViewHolder)localObject).addBackground.setVisibility(View.GONE);
-            ((SearchHistoryViewHolder)localObject).clearButton.setVisibility(View.VISIBLE);
+            localObject.icon.setVisibility(View.GONE);
+            localObject.keyword.setText("");
+            localObject.addButton.setVisibility(View.GONE);
+            localObject.addBackground.setVisibility(View.GONE);
+            localObject.clearButton.setVisibility(View.VISIBLE);
         }
         return localView;
     }

@@ -21,7 +21,7 @@ public final class SearchResultClickListener implements AdapterView.OnItemClickL
     @Override
     public final void onItemClick(AdapterView<?> parent, View view, int position, long id) {
         try {
-            SearchPostFragment.SearchPostItem resultItem = (SearchPostFragment.SearchPostItem) SearchPostFragment.accessSearchResults(fragment).get(position);
+            SearchPostFragment.SearchPostItem resultItem = SearchPostFragment.accessSearchResults(fragment).get(position);
             // Only special values 0 and 1 open the native thread detail; any other value opens
             // threadUrl, and only when it is non-empty.
             if (resultItem.special != 0 && resultItem.special != 1) {

@@ -153,7 +153,7 @@ public final class SendHandler extends BaseHandler implements ImSendMsgListener 
         MessageBundle localObject = MessageBundle.obtain();
         // Argument order is seq, error code, status code, text; the error code is stored under
         // keyErrorCode.
-        send(104, ((MessageBundle) localObject).setSeq(paramInt1).putValue(MessageBundle.keyErrorCode, paramInt2).setStatusCode(paramInt3).setText(paramString));
+        send(104, localObject.setSeq(paramInt1).putValue(MessageBundle.keyErrorCode, paramInt2).setStatusCode(paramInt3).setText(paramString));
     }
 
     @Override

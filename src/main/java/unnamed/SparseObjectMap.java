@@ -33,8 +33,8 @@ public final class SparseObjectMap<E> implements Cloneable {
 			sparseArray = (SparseObjectMap) super.clone();
 			// The arrays are cloned so the copy and the original never share storage; the stored
 			// values themselves are shared.
-			sparseArray.keys = ((int[]) this.keys.clone());
-			sparseArray.values = ((Object[]) this.values.clone());
+			sparseArray.keys = this.keys.clone();
+			sparseArray.values = this.values.clone();
 		} catch (CloneNotSupportedException e) {
 		}
 		return sparseArray;

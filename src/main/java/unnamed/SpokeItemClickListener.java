@@ -6,7 +6,6 @@ import android.widget.AdapterView;
 
 import cn.brivovia.genericframework.basic.FrameworkFacade;
 import cn.brivovia.guild.biz.home.fragment.SpokeSettingFragment;
-import cn.brivovia.guild.biz.home.modle.Star;
 import cn.brivovia.im.biz.group.fragment.GuildBusinessCardFragment;
 
 import jiuyou.gx.R;
@@ -44,7 +43,7 @@ public final class SpokeItemClickListener implements AdapterView.OnItemClickList
         } else {
             Bundle bundle = new Bundle();
             // Other cells open the business card for that star's ucid.
-            bundle.putLong("ucid", ((Star) SpokeSettingFragment.getStarAdapter(this.fragment).getItem(position)).ucid);
+            bundle.putLong("ucid", SpokeSettingFragment.getStarAdapter(this.fragment).getItem(position).ucid);
             FrameworkFacade.getInstance().getEnvironment().startFragment(GuildBusinessCardFragment.class.getName(), bundle);
         }
     }

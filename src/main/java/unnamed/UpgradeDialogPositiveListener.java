@@ -38,7 +38,7 @@ final class UpgradeDialogPositiveListener implements UpgradeDialog.DialogListene
                 // Not cancelable, so the user cannot dismiss it while the download runs.
                 helper.progressDialog.setCancelable(false);
                 helper.progressDialog.show();
-                ApkDownloadTask downloadTask = new ApkDownloadTask((Activity) activity, helper.progressDialog);
+                ApkDownloadTask downloadTask = new ApkDownloadTask(activity, helper.progressDialog);
                 downloadTask.execute(new String[] { appUrl });
             }
         }

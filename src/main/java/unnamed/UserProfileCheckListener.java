@@ -32,7 +32,7 @@ public final class UserProfileCheckListener implements RequestManager.RequestLis
         // A missing or empty result is reported as save failure 5500003.
         if (list == null || list.size() == 0) {
             UiHelper.dismissDialog(UserProfileFillFragment.getLoadingDialog(this.fragment));
-            ToastUtil.showText((int) R.string.check_nickname_unknow_error);
+            ToastUtil.showText(R.string.check_nickname_unknow_error);
             ProfileStatReporter.reportSaveFail(UserProfileFillFragment.getType(this.fragment), 5500003);
             return;
         }

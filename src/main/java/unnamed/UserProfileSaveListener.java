@@ -37,7 +37,7 @@ public final class UserProfileSaveListener implements RequestManager.RequestList
             ProfileStatReporter.reportSaveFail(UserProfileFillFragment.getType(this.fragment), resultState.code);
             return;
         }
-        ToastUtil.showText((int) R.string.txt_update_user_profile);
+        ToastUtil.showText(R.string.txt_update_user_profile);
         // This branch runs only when resultState is null, so no failure stat is recorded on this
         // path.
         if (resultState != null) {

@@ -40,7 +40,7 @@ public final class UserProfileUploadListener implements UploadImageRequest.Uploa
     @Override
     public final void onUploadError(RequestResult uploadResult) {
         UiHelper.dismissDialog(UserProfileFillFragment.getLoadingDialog(this.fragment));
-        ToastUtil.showText((int) R.string.txt_upload_photo_fail);
+        ToastUtil.showText(R.string.txt_upload_photo_fail);
         // A null error result shows the toast but records no failure stat.
         if (uploadResult != null) {
             ProfileStatReporter.reportSaveFail(UserProfileFillFragment.getType(this.fragment), uploadResult.code);

@@ -408,7 +408,7 @@ public final class UserSession implements INotify, RequestManager.RequestListene
         if (state != null) {
             bundle.putString("account_status", state.name());
         }
-        bundle.putString("json_value", (String) statePair.second);
+        bundle.putString("json_value", statePair.second);
         // The main process posts straight to the framework; other processes go through IPC so
         // main-process listeners still receive it.
         if (ProcessChecker.getInstance().isMainProcess()) {
@@ -417,7 +417,7 @@ public final class UserSession implements INotify, RequestManager.RequestListene
         } else {
             IPCNotificationTransfer.sendNotification("base_biz_account_status_change", bundle);
         }
-        return (String) statePair.second;
+        return statePair.second;
     }
 
     /**

@@ -52,7 +52,7 @@ public final class VoicePlayController extends CachingVoicePlayController {
     public final void stopPlaying() {
         VoicePlayButton voicePlayButton = null;
         if (this.playingButton != null) {
-            voicePlayButton = (VoicePlayButton) this.playingButton.get();
+            voicePlayButton = this.playingButton.get();
         }
         if (voicePlayButton != null && voicePlayButton.playing) {
             voicePlayButton.stopPlayAnimation();
@@ -67,7 +67,7 @@ public final class VoicePlayController extends CachingVoicePlayController {
     private void setPlayingButton(VoicePlayButton voicePlayButton, boolean z) {
         VoicePlayButton voicePlayButton2 = null;
         if (this.playingButton != null) {
-            voicePlayButton2 = (VoicePlayButton) this.playingButton.get();
+            voicePlayButton2 = this.playingButton.get();
         }
         // A different live button loses its animation and its place before the new one is stored.
         if (voicePlayButton2 != null && !voicePlayButton.equals(voicePlayButton2)) {
