@@ -731,7 +731,7 @@ public class DownloadService extends Service implements MediaPlayer.OnCompletion
                         -1L, 0);
             }
 
-            List<DownloadRecord> subRecords = (List<DownloadRecord>) getActiveTasks(DownloadService.this).get(taskKey);
+            List<DownloadRecord> subRecords = getActiveTasks(DownloadService.this).get(taskKey);
             if (subRecords != null && subRecords.size() > 0) {
                 boolean noDownloading = true;
                 for (int i = 0; i < subRecords.size(); i++) {
@@ -793,7 +793,7 @@ public class DownloadService extends Service implements MediaPlayer.OnCompletion
             record.downloadedBytes = downloadedBytes;
             record.downloadState = 1;
             persistRecord(DownloadService.this, record);
-            List<DownloadRecord> subRecords = (List<DownloadRecord>) getActiveTasks(DownloadService.this).get(taskKey);
+            List<DownloadRecord> subRecords = getActiveTasks(DownloadService.this).get(taskKey);
             if (subRecords != null) {
                 boolean isDownloading = true;
                 long downloadProgress = 0L;
@@ -910,7 +910,7 @@ public class DownloadService extends Service implements MediaPlayer.OnCompletion
                 record.isDownSuccess = true;
             }
 
-            List<DownloadRecord> subRecords = (List<DownloadRecord>) getActiveTasks(DownloadService.this).get(taskKey);
+            List<DownloadRecord> subRecords = getActiveTasks(DownloadService.this).get(taskKey);
             if (subRecords != null) {
                 boolean isDownloading = true;
                 for (int i = 0; i < subRecords.size(); i++) {
@@ -1069,7 +1069,7 @@ public class DownloadService extends Service implements MediaPlayer.OnCompletion
             // handled in order with other queued service work.
             DownloadService.this.stopDownloadTask(record.gameId, record.pkgName, true);
             DownloadStateHelper.dispatchRecordState(record);
-            List<DownloadRecord> subRecords = (List<DownloadRecord>) getActiveTasks(DownloadService.this).get(taskKey);
+            List<DownloadRecord> subRecords = getActiveTasks(DownloadService.this).get(taskKey);
             if (subRecords != null) {
                 long recordProgress = 0L;
                 long recordLength = 0L;
