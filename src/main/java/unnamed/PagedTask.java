@@ -38,7 +38,7 @@ public class PagedTask<T> extends AbstractPagedLoader<T, Bundle> {
 
         getPageState();
 
-        runTask(createRequest(Integer.valueOf(1).intValue()), callback);
+        runTask(createRequest(1), callback);
     }
 
     public BaseRequestTask createRequest(int requestPage) {
