@@ -73,7 +73,7 @@ public final class FriendListAdapter<T extends FriendInfo> extends ListDataAdapt
     public final int getPositionForSection(int section) {
         int count = getCount();
         for (int i = 0; i < count; i++) {
-            FriendInfo friend = (FriendInfo) getItem(i);
+            FriendInfo friend = getItem(i);
             if (friend != null && !TextUtils.isEmpty(friend.sortLetters)) {
                 if (friend.sortLetters.charAt(0) == section) {
                     return i;
@@ -86,7 +86,7 @@ public final class FriendListAdapter<T extends FriendInfo> extends ListDataAdapt
 
     @Override
     public final int getSectionForPosition(int position) {
-        FriendInfo friend = (FriendInfo) getItem(position);
+        FriendInfo friend = getItem(position);
         if (friend != null && !TextUtils.isEmpty(friend.sortLetters)) {
             return (int) friend.sortLetters.charAt(0);
         }

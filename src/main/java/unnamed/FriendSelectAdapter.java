@@ -52,7 +52,7 @@ public final class FriendSelectAdapter<T extends FriendInfo> extends ListDataAda
         } else {
             holder = (ItemViewHolder) view.getTag();
         }
-        final FriendInfo info = (FriendInfo) this.items.get(position);
+        final FriendInfo info = this.items.get(position);
         // The header shows only on the first row of each letter group, found by a linear scan.
         // That makes each row O(n).
         if (position == this.getPositionForSection(this.getSectionForPosition(position))) {
@@ -62,7 +62,7 @@ public final class FriendSelectAdapter<T extends FriendInfo> extends ListDataAda
             holder.categoryLabel.setVisibility(View.GONE);
         }
         // Relies on getItem returning null past the end, which shows the divider on the last row.
-        FriendInfo nextInfo = (FriendInfo) getItem(position + 1);
+        FriendInfo nextInfo = getItem(position + 1);
         if (nextInfo == null || nextInfo.sortLetters.equals(info.sortLetters)) {
             holder.divider.setVisibility(View.VISIBLE);
         } else {

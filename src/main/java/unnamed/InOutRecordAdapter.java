@@ -35,7 +35,7 @@ public final class InOutRecordAdapter<T extends InRecordInfo> extends ListDataAd
         } else {
             item = (InOutRecordItemView) convertView;
         }
-        InRecordInfo inRecord = (InRecordInfo) getItem(position);
+        InRecordInfo inRecord = getItem(position);
 
         // A new callback per bind holds the current record, so a recycled row links to the right
         // user.

@@ -70,7 +70,7 @@ public final class LinkifyUtil {
                     try {
                         // spanClass needs a public no-arg constructor; when reflection fails that
                         // link is skipped.
-                        UrlLinkSpan span = (UrlLinkSpan) spanClass.getConstructor().newInstance();
+                        UrlLinkSpan span = spanClass.getConstructor().newInstance();
                         span.url = clickUrl;
                         // EXCLUSIVE_EXCLUSIVE: text typed at either edge does not join the link.
                         text.setSpan(span, linkStart, linkEnd, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);

@@ -36,7 +36,7 @@ public final class OutRecordAdapter<T extends OutRecordInfo> extends ListDataAda
             itemView = (InOutRecordItemView) convertView;
         }
 
-        OutRecordInfo item = (OutRecordInfo) getItem(position);
+        OutRecordInfo item = getItem(position);
         // A new listener per bind, so a recycled row always opens the card of the record it now
         // shows.
         BusinessCardClickListener businesscardclicklistener = new BusinessCardClickListener(this, item);

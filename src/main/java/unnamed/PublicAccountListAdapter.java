@@ -81,7 +81,7 @@ public final class PublicAccountListAdapter<T extends PublicAccountListInfo> ext
     public final int getPositionForSection(int section) {
         int count = getCount();
         for (int i = 0; i < count; i++) {
-            PublicAccountListInfo info = (PublicAccountListInfo) getItem(i);
+            PublicAccountListInfo info = getItem(i);
             if (info != null && !TextUtils.isEmpty(info.sortLetters) && info.sortLetters.charAt(0) == section) {
                 return i;
             }
@@ -94,7 +94,7 @@ public final class PublicAccountListAdapter<T extends PublicAccountListInfo> ext
      */
     @Override
     public final int getSectionForPosition(int position) {
-        PublicAccountListInfo item = (PublicAccountListInfo) getItem(position);
+        PublicAccountListInfo item = getItem(position);
         if (item != null && !TextUtils.isEmpty(item.sortLetters)) {
             return item.sortLetters.charAt(0);
         } else {

@@ -90,7 +90,7 @@ public class SchemeLinkSpan extends UrlLinkSpan {
             try {
                 // Built by reflection; any failure leaves action null, and the copy item is still
                 // added without stats.
-                action = (BaseAction) CopyTextAction.class.getConstructor().newInstance();
+                action = CopyTextAction.class.getConstructor().newInstance();
             } catch (InstantiationException | IllegalAccessException | InvocationTargetException | NoSuchMethodException | ClassCastException e) {
             }
             if (action != null) {
