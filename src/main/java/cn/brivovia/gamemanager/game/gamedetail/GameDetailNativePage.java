@@ -1955,7 +1955,7 @@ public class GameDetailNativePage extends BaseWebPageFragment implements
             for (int i = 0; i < tabItems.size(); i++) {
                 if (tabItems.get(i) instanceof WebPageContainer) {
                     WebPageContainer container = (WebPageContainer) tabItems.get(i);
-                    if (((Object) webView).equals(container.webView)) {
+                    if (webView.equals(container.webView)) {
                         container.setState(state);
                         return true;
                     }
