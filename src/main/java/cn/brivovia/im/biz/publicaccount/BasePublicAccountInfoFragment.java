@@ -262,7 +262,7 @@ public abstract class BasePublicAccountInfoFragment extends IMFragmentWrapper
                     if (paId > 0 && !TextUtils.isEmpty(paName)) {
                         StatManager.getInstance().recordEvent3("pg_history", "gzhzly_all", String.valueOf(paId));
                         ToastUtil.put(bundle, paIdKey, Long.valueOf(info.paId));
-                        ToastUtil.put(bundle, paNameKey, (Object) info.name);
+                        ToastUtil.put(bundle, paNameKey, info.name);
                         ToastUtil.put(bundle, "a1", (Object) "lsxxlb_all");
                         AppUtils.switchToPage("common", bundle, "/pa/msg/list.html");
                     }
