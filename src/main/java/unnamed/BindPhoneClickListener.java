@@ -29,7 +29,7 @@ final class BindPhoneClickListener implements View.OnClickListener {
         String redirectUri = OfflineResourceManager.getInstance().getOfflineUrl(redirectPageUrl);
         // The first put stores the raw redirect URI; the try block below replaces it with the
         // encoded one.
-        ToastUtil.put(params, "redirect_uri", (Object) redirectUri);
+        ToastUtil.put(params, "redirect_uri", redirectUri);
         Logger.debug("ABC# KEY_REDIRECT_URI" + params.toString());
         try {
             params.put("client_id", "112");
@@ -44,7 +44,7 @@ final class BindPhoneClickListener implements View.OnClickListener {
         // The bind page URL carries client_id, display, browser_type and the encoded redirect URI
         // as its query.
         targetRedirectUri = AppUtils.appendParams(params, targetRedirectUri, true, false);
-        ToastUtil.put(params, "target_redirect_uri", (Object) targetRedirectUri);
+        ToastUtil.put(params, "target_redirect_uri", targetRedirectUri);
         // Logging only; the value logged here is not stored in params.
         Logger.debug("ABC# target_redirect_uri  " + AppUtils.appendParams(params, targetRedirectUri, true, false));
         try {
@@ -67,19 +67,19 @@ final class BindPhoneClickListener implements View.OnClickListener {
         JSONObject postParams = new JSONObject();
         // The target URL and input list are encoded because they travel as values inside
         // postParams.
-        ToastUtil.put(postParams, "targetUrl", (Object) Uri.encode(loginUrl));
+        ToastUtil.put(postParams, "targetUrl", Uri.encode(loginUrl));
         JSONArray inputList = new JSONArray();
         JSONObject stInput = new JSONObject();
         JSONObject clientInfoInput = new JSONObject();
         ToastUtil.put(stInput, "name", (Object) "st");
         // Refreshes the account so the posted st value is current.
         AccountManager.getInstance();
-        ToastUtil.put(stInput, "value", (Object) UserSession.getSid());
+        ToastUtil.put(stInput, "value", UserSession.getSid());
         ToastUtil.put(clientInfoInput, "name", (Object) "client_info");
         ToastUtil.put(clientInfoInput, "value", (Object) "");
         ToastUtil.put(inputList, 0, stInput);
         ToastUtil.put(inputList, 1, clientInfoInput);
-        ToastUtil.put(postParams, "inputList", (Object) Uri.encode(inputList.toString()));
+        ToastUtil.put(postParams, "inputList", Uri.encode(inputList.toString()));
         SessionStore.getInstance().mark("formAutoPost");
         AppUtils.switchToPage("browser", postParams, "/postForm.html");
         // The prompt closes only after the browser switch has been requested.

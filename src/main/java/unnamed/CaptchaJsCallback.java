@@ -33,8 +33,8 @@ public final class CaptchaJsCallback implements VerifyDialog.VerifyDialogListene
     @Override
     public void onConfirm(String cookies, String inputCaptcha) {
         JSONObject json = new JSONObject();
-        ToastUtil.put(json, "captcha", (Object) inputCaptcha);
-        ToastUtil.put(json, "captchaKey", (Object) cookies);
+        ToastUtil.put(json, "captcha", inputCaptcha);
+        ToastUtil.put(json, "captchaKey", cookies);
         BrivoViaClientJSBridge.callbackJS((WebViewEx) wv, jsCallbackId, true, "", json);
     }
 

@@ -31,7 +31,7 @@ public final class ChatMenuDialogListener implements ListDialogUtils.ListDialogC
                 break;
             case 1:
                 JSONObject json = new JSONObject();
-                ToastUtil.put(json, "keyword", (Object) this.content);
+                ToastUtil.put(json, "keyword", this.content);
                 AppUtils.switchToPage("common", json,
                         "/guild/base/search.html");
                 break;

@@ -23,7 +23,7 @@ final class LikeClickListener implements View.OnClickListener {
     public final void onClick(View view) {
         if (!this.likeView.isAnimating()) {
             if (this.holder.data != null) {
-                ((TopicDetailActionListener) this.holder.data).onLikeClicked((Object) this.topic);
+                ((TopicDetailActionListener) this.holder.data).onLikeClicked(this.topic);
             }
             // The animation reads isLiked after the listener runs, so it follows the toggled state
             // whenever the listener updates this same TopicInfo.

@@ -124,7 +124,7 @@ public final class RedPointCache implements RedPointTask.SaveCallback {
                     }
                     ToastUtil.put(countObject, "count", intValue);
                     //将对应的count值保存
-                    ToastUtil.put(jsonObject, str, (Object) countObject);
+                    ToastUtil.put(jsonObject, str, countObject);
                     // 有一个值>0就为true
                     if (!z && intValue > 0) {
                         z = true;
