@@ -332,8 +332,7 @@ public class SimpleDataExecutor implements BusinessHandler {
         // MODE_MULTI_PROCESS lets other processes reload changes to this file. Older SDKs fall
         // back to MODE_PRIVATE.
         int mode = Build.VERSION.SDK_INT >= 11 ? Context.MODE_MULTI_PROCESS : Context.MODE_PRIVATE;
-        SharedPreferences sharedPreferences = BrivoViaClientApplication.getInstance().getSharedPreferences(name, mode);
-        return sharedPreferences;
+        return BrivoViaClientApplication.getInstance().getSharedPreferences(name, mode);
     }
 
     public SharedPreferences getPreferences() {

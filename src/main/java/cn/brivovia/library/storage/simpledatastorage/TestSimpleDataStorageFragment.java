@@ -354,8 +354,7 @@ public class TestSimpleDataStorageFragment extends BrivoviaBizFragment implement
     private static String readValue(String key) {
     	// "" is the default when the key is absent, so an absent key and an empty stored value
     	// look the same.
-    	String value = SettingsManager.getInstance().getPreferences().getString(key, "");
-        return value;
+        return SettingsManager.getInstance().getPreferences().getString(key, "");
     }
 
 

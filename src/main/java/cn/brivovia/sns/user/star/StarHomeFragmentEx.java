@@ -190,8 +190,7 @@ public class StarHomeFragmentEx extends BaseTabFragment implements View.OnClickL
                 StatManager.getInstance().recordEvent3("pg_starprofile", "fx_mxbd_mxldy", String.valueOf(starUcid));
             }
         }
-        View contentView = super.onCreateView(inflater, container, savedInstanceState);
-        return contentView;
+        return super.onCreateView(inflater, container, savedInstanceState);
     }
 
     @Override

@@ -123,8 +123,7 @@ public class PageBeautySettingFragment extends GuildBaseFragment implements View
             selectSpoke.setOnClickListener(this);
             selectStar.setOnClickListener(this);
         }
-        View view = super.onCreateView(inflater, container, savedInstanceState);
-        return view;
+        return super.onCreateView(inflater, container, savedInstanceState);
     }
 
     @Override

@@ -88,8 +88,7 @@ public class PageModule implements Parcelable {
     public static final Parcelable.Creator<PageModule> CREATOR = new Creator<PageModule>() {
         @Override
         public PageModule createFromParcel(Parcel parcel) {
-            PageModule pageModule = new PageModule(parcel);
-            return pageModule;
+            return new PageModule(parcel);
         }
 
         @Override

@@ -61,8 +61,7 @@ public class Spoke implements Parcelable {
     public static final Parcelable.Creator<Spoke> CREATOR = new Creator<Spoke>() {
         @Override
         public Spoke createFromParcel(Parcel parcel) {
-            Spoke spoke = new Spoke(parcel);
-            return spoke;
+            return new Spoke(parcel);
         }
 
         @Override

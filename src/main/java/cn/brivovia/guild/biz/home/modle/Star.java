@@ -61,8 +61,7 @@ public class Star implements Parcelable {
     public static final Parcelable.Creator<Star> CREATOR = new Creator<Star>() {
         @Override
         public Star createFromParcel(Parcel parcel) {
-            Star star = new Star(parcel);
-            return star;
+            return new Star(parcel);
         }
 
         @Override
