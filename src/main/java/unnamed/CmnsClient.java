@@ -95,8 +95,7 @@ public interface CmnsClient extends IInterface {
                     // sent by the remote side.
                     this.remote.transact(2, localParcel1, localParcel2, 0);
                     localParcel2.readException();
-                    String str = localParcel2.readString();
-                    return str;
+                    return localParcel2.readString();
                 } finally {
                     localParcel2.recycle();
                     localParcel1.recycle();

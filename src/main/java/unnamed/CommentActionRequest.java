@@ -45,8 +45,7 @@ public final class CommentActionRequest extends BaseRequestOperation {
         // The envelope is saved as the request body before the fetch.
         cacheableRequest.setBody(envelope.toString());
 
-        Bundle nsResult = parseResponse(request, cacheableRequest.fetch().body);
-        return nsResult;
+        return parseResponse(request, cacheableRequest.fetch().body);
     }
 
     @Override

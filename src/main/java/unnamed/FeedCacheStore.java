@@ -21,9 +21,7 @@ public class FeedCacheStore implements DataCache2 {
         }
         AccountState.getInstance().getAccountInfo();
         String valueOf = String.valueOf(UserSession.getUcid());
-        String stringBuilder2 = stringBuilder.toString();
-        CacheKey cacheKey = new CacheKey(valueOf, stringBuilder2);
-        return cacheKey;
+        return new CacheKey(valueOf, stringBuilder.toString());
     }
 
     /**
@@ -41,8 +39,7 @@ public class FeedCacheStore implements DataCache2 {
             List query = DbManager.getFeedCache().query(buildCacheKey, cls);
             // An empty result returns null, the same as a miss.
             if (query.size() > 0) {
-                DataCache2.CacheValue<T> cacheValue = new DataCache2.CacheValue<T>((T) query);
-                return cacheValue;
+                return new DataCache2.CacheValue<T>((T) query);
             }
         } catch (Exception e) {
             Logger.error(TAG + " findCacheData error");

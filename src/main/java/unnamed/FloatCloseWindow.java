@@ -53,14 +53,12 @@ public class FloatCloseWindow extends FloatWindowView {
 
     @Override
     public boolean onShown(FloatDialogHost host, Bundle data) {
-        boolean ok = super.onShown(host,data);
-        return ok;
+        return super.onShown(host,data);
     }
 
     @Override
     public boolean onClosed(FloatDialogHost host) {
-        boolean ok = super.onClosed(host);
-        return ok;
+        return super.onClosed(host);
     }
 
     @Override

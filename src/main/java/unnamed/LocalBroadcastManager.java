@@ -62,8 +62,7 @@ public final class LocalBroadcastManager {
                 instance = new LocalBroadcastManager(context.getApplicationContext());
             }
 
-            LocalBroadcastManager manager = instance;
-            return manager;
+            return instance;
         }
     }
 

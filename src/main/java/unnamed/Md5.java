@@ -43,8 +43,7 @@ public final class Md5 {
      */
     private static long toUnsigned(byte value) {
         if (value < 0) {
-            long l = value & 0xFF;
-            return l;
+            return value & 0xFF;
         }
         return value;
     }

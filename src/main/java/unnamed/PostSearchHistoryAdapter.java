@@ -83,8 +83,7 @@ public final class PostSearchHistoryAdapter extends BaseAdapter
     @Override
     public final long getItemId(int i)
     {
-    	long l = i;
-        return l;
+        return i;
     }
 
     // 帖内搜索框历史记录管理，获取特定条目

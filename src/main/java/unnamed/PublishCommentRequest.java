@@ -42,8 +42,7 @@ public final class PublishCommentRequest extends BaseRequestOperation {
 
         cacheableRequest.setBody(envelope.toString());
 
-        Bundle nsResult = parseResponse(request, cacheableRequest.fetch().body);
-        return nsResult;
+        return parseResponse(request, cacheableRequest.fetch().body);
     }
 
     @Override

@@ -61,8 +61,7 @@ public final class SearchBoardAdapter extends BaseAdapter
     @Override
     public final long getItemId(int position)
     {
-    	long l = position;
-        return l;
+        return position;
     }
 
     @Override

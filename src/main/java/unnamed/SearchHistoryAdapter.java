@@ -83,8 +83,7 @@ public final class SearchHistoryAdapter extends BaseAdapter
     @Override
     public final long getItemId(int i)
     {
-    	long l = i;
-        return l;
+        return i;
     }
 
     @Override

@@ -64,8 +64,7 @@ public final class SearchMixedAdapter extends BaseAdapter
     @Override
     public final long getItemId(int i)
     {
-    	long l = i;
-        return l;
+        return i;
     }
 
     // 第一条展示板块，其余展示为关键词条目

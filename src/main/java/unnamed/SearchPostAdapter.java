@@ -50,8 +50,7 @@ public final class SearchPostAdapter extends BaseAdapter
     @Override
     public final long getItemId(int position)
     {
-    	long l = position;
-        return l;
+        return position;
     }
     
     // 高亮显示搜索关键词，空白符分隔开条目

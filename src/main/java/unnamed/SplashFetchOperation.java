@@ -29,8 +29,7 @@ import org.json.JSONObject;
   		 s.put(responseKey,request.getString(responseKey));
   		 cacheableRequest.setParams(s);
   		 String jsonResponse = cacheableRequest.fetch().body;
-         Bundle bundle = parseResponse(request,jsonResponse);
-  		 return bundle;
+  		 return parseResponse(request,jsonResponse);
      }
 
      /**

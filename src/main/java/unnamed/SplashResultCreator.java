@@ -12,8 +12,7 @@ public final class SplashResultCreator
 {
     public final Object createFromParcel(Parcel parcel)
     {
-        SplashResult splashresult = new SplashResult(parcel, this);
-        return splashresult;
+        return new SplashResult(parcel, this);
     }
 
     /**
@@ -21,7 +20,6 @@ public final class SplashResultCreator
      */
     public final Object[] newArray(int i)
     {
-        SplashResult aobj[] = new SplashResult[i];
-        return aobj;
+        return new SplashResult[i];
     }
 }

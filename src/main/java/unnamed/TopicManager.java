@@ -60,8 +60,7 @@ public final class TopicManager extends TopicModel {
     }
 
     public static CommentListRequest newCommentRequest(String str, int i) {
-        CommentListRequest commentListRequest = new CommentListRequest(str, i);
-        return commentListRequest;
+        return new CommentListRequest(str, i);
     }
 
     /**

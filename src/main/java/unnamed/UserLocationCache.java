@@ -30,9 +30,7 @@ public final class UserLocationCache {
      */
     public static NGLocationInfo loadLocation() {
         // When nothing is stored, this reads "" and the result is handed to the parser.
-        String str = SettingsManager.getInstance().getPreferences().getString(cacheKey, "");
-        NGLocationInfo info = NGLocationInfo.formatFromString(str);
-        return info;
+        return NGLocationInfo.formatFromString(SettingsManager.getInstance().getPreferences().getString(cacheKey, ""));
     }
 
     /**
