@@ -177,12 +177,9 @@ public class MessageBoxActivity extends BaseActivity implements RequestManager.R
         switch (i) {
             case 1:
                 SecondaryMessageBoxDialog secondaryMessageBoxDialog = new SecondaryMessageBoxDialog(this);
-                String string3 = getString(R.string.ng_prompt);
-                secondaryMessageBoxDialog.titleView.setText(string3);
-                String string4 = getString(R.string.open_detail);
-                secondaryMessageBoxDialog.positiveButton.setText(string4);
-                String string5 = getString(R.string.download_now);
-                secondaryMessageBoxDialog.negativeButton.setText(string5);
+                secondaryMessageBoxDialog.titleView.setText(getString(R.string.ng_prompt));
+                secondaryMessageBoxDialog.positiveButton.setText(getString(R.string.open_detail));
+                secondaryMessageBoxDialog.negativeButton.setText(getString(R.string.download_now));
                 secondaryMessageBoxDialog.setCancelable(true);
                 // 8 is View.GONE.
                 secondaryMessageBoxDialog.checkBoxWrapper.setVisibility(8);

@@ -511,13 +511,11 @@ public class ThemeListFragment extends BaseFragmentWrapper implements CategoryPo
         } else if ("forum_digest_thread".equals(notification.mId)) {
             Bundle bundle2 = notification.mBundleData;
             int threadId3 = bundle2.getInt("tid");
-            boolean isCancel2 = bundle2.getBoolean("cancel");
-            adapter.setThemeDigest(threadId3, !isCancel2);
+            adapter.setThemeDigest(threadId3, !bundle2.getBoolean("cancel"));
         } else if ("forum_close_thread".equals(notification.mId)) {
             Bundle bundle3 = notification.mBundleData;
             int threadId4 = bundle3.getInt("tid");
-            boolean isCancel3 = bundle3.getBoolean("cancel");
-            adapter.setThemeClosed(threadId4, !isCancel3);
+            adapter.setThemeClosed(threadId4, !bundle3.getBoolean("cancel"));
         } else if ("forum_delete_all_thread".equals(notification.mId)) {
             int ucid = notification.mBundleData.getInt("ucid");
             adapter.removeThemesByAuthor(ucid);

@@ -2029,8 +2029,7 @@ public class GameDetailNativePage extends BaseWebPageFragment implements
 
     public static void showFollowTipIfNeeded(GameDetailNativePage page) {
         // Any stored value hides the tip; only its presence is checked.
-        String s = CacheStore3.getInstance().getString("UCGC.game.hideFollowTip");
-        boolean shouldHide = s != null;
+        boolean shouldHide = CacheStore3.getInstance().getString("UCGC.game.hideFollowTip") != null;
         if (!shouldHide && page.followButton.getVisibility() != View.INVISIBLE &&
                 !StringUtil.equalsSafe("取消订阅", page.followButton.getText().toString())) {
             if (page.guideToastLayout != null) {

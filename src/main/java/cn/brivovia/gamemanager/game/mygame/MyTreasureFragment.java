@@ -146,8 +146,7 @@ public class MyTreasureFragment extends BrivoviaBizFragment
         else
         {
           TextView localTextView1 = this.couponText;
-          String str = this.app.getString(R.string.user_center_look_coupon);
-          localTextView1.setText(str);
+          localTextView1.setText(this.app.getString(R.string.user_center_look_coupon));
         }
         // Skips the clearing below, which applies only to the logged-out or no-info case.
         return;

@@ -522,8 +522,7 @@ public class RemoteSplashFragment extends BaseFragmentWrapper
             // 0 when the guide was left from its last page
             int i = remotesplashfragment.viewPager.getCurrentItem() + 1 == remotesplashfragment.pageViews.size() ? 0 : 1;
             StatManager statmanager = StatManager.getInstance();
-            String s = "guide`";
-            String s1 = (new StringBuilder()).append(s).append(i).append("``").toString();
+            String s1 = (new StringBuilder()).append("guide`").append(i).append("``").toString();
             statmanager.recordStatKey(s1);
         }
         remotesplashfragment.releaseSplash();

@@ -180,8 +180,7 @@ public class GiftStorageManagementFragment extends GuildBaseFragment implements 
             this.toolBar.setTitle(app.getString(R.string.guild_warehouse));
 
             this.tabLayout = (TabLayout) findViewSafe(R.id.tabLayout);
-            GiftStorageTabSelectedListener l = new GiftStorageTabSelectedListener(this);
-            this.tabLayout.onTabSelectedListener = new TabChangeListener(l);
+            this.tabLayout.onTabSelectedListener = new TabChangeListener(new GiftStorageTabSelectedListener(this));
             //初始化时，Tab索引为0
             sendTabStat(0);
         }

@@ -135,8 +135,7 @@ public class GuildApplyHallFragment extends BaseWebPageFragment implements View.
     private void initTabLayout() {
         this.tabLayout = (TabLayout) findViewSafe(R.id.tabLayout);
         this.tabLayout.setupWithViewPager(viewPager);
-        GuildApplyHallTabSelectedListener l = new GuildApplyHallTabSelectedListener(this);
-        this.tabLayout.onTabSelectedListener = new TabChangeListener(l);
+        this.tabLayout.onTabSelectedListener = new TabChangeListener(new GuildApplyHallTabSelectedListener(this));
     }
 
     @Override

@@ -546,12 +546,10 @@ public class EmotionSelector extends FrameLayout implements ViewPager.OnPageChan
             } else {
                 // Type 3 emoticons use a sprite bitmap; all others use a single bitmap.
                 if (emoticon.emoticonType == 3) {
-                    Bitmap bitmap1 = emoticon.loadSpriteBitmap(this.context);
-                    imageView.setImageBitmap(bitmap1);
+                    imageView.setImageBitmap(emoticon.loadSpriteBitmap(this.context));
                     imageView.setVisibility(View.VISIBLE);
                 } else {
-                    Bitmap bitmap2 = emoticon.loadBitmap(this.context);
-                    imageView.setImageBitmap(bitmap2);
+                    imageView.setImageBitmap(emoticon.loadBitmap(this.context));
 
                     imageView.setVisibility(View.VISIBLE);
                 }

@@ -81,8 +81,7 @@ public class SimpleDataExecutor implements BusinessHandler {
                 break;
 
             case 1:
-                String type2 = data.getString("type");
-                String ret = getValue(key, type2, data);
+                String ret = getValue(key, data.getString("type"), data);
                 data.clear();
                 data.putString("value", ret);
                 break;

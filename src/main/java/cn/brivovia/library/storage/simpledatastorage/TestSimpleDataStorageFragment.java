@@ -303,8 +303,7 @@ public class TestSimpleDataStorageFragment extends BrivoviaBizFragment implement
 	            valueInput.setText(str);
 	            break;
 	        case R.id.btn_remove:
-	        	String key2 = keyInput.getText().toString();
-	        	SettingsManager.getInstance().getPreferences().remove(key2);
+	        	SettingsManager.getInstance().getPreferences().remove(keyInput.getText().toString());
 	        	break;
 	        case R.id.btn_insert_dummy_data_to_db:
 	        	new Thread(new FragmentInsertTask(this)).start();

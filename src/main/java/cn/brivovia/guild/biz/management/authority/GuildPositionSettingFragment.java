@@ -338,8 +338,7 @@ public class GuildPositionSettingFragment extends GuildFragmentWrapper implement
             // Recounts every enabled privilege after the toggle. For example, turning off the last
             // one of three gives a count of 0 and disables confirm.
             while (index < this.adapter.getCount()) {
-                PrivilegeInfo privilegeInfo2 = (PrivilegeInfo) this.adapter.getItem(index);
-                if (privilegeInfo2.isEnabled) {
+                if (((PrivilegeInfo) this.adapter.getItem(index)).isEnabled) {
                     enabledCount++;
                 }
                 index++;

@@ -71,8 +71,7 @@ public class BindStarFragment
    */
   public final void onCreateContentView(LayoutInflater paramLayoutInflater, ViewGroup paramViewGroup)
   {
-    Context localContext = paramViewGroup.getContext();
-    SubToolBar localSubToolBar = new SubToolBar(localContext);
+    SubToolBar localSubToolBar = new SubToolBar(paramViewGroup.getContext());
     setToolBar(localSubToolBar);
     localSubToolBar.setTitle(this.app.getString(R.string.bind_star));
     localSubToolBar.listener = new BindStarNavigationCallback(this, localSubToolBar);
@@ -82,8 +81,7 @@ public class BindStarFragment
     this.headerView.bindStarView.setOnBindClickListener(new BindStarCheckBindClickListener(this));
     this.headerView.bindStarView.setOnClickListener(new ReleaseStarClickListener(this));
     SearchBoxViewHolder localSearchBoxViewHolder = this.headerView.searchBar;
-    SearchBindClickListener localSearchBindClickListener = new SearchBindClickListener(this);
-    localSearchBoxViewHolder.searchBox.setOnClickListener(localSearchBindClickListener);
+    localSearchBoxViewHolder.searchBox.setOnClickListener(new SearchBindClickListener(this));
     // Header goes onto the list view so it scrolls with the star list.
     getListView().addHeaderView(this.headerView);
     this.listPresenter.setRefreshListener(new BindStarPullRefreshHandler(this));
@@ -162,8 +160,7 @@ public class BindStarFragment
         // 8 is View.GONE and 0 is View.VISIBLE.
         localBindStarHelper.headerView.bindStarView.setVisibility(8);
       }
-      String str = paramBundle.getString("key_notice_msg_list_result");
-      localBindStarHelper.view.showNotice(str);
+      localBindStarHelper.view.showNotice(paramBundle.getString("key_notice_msg_list_result"));
     }
   }
   

@@ -112,8 +112,7 @@ public class StarSearchBindFragment
     // Empty queries are not recorded as searches.
     if (!TextUtils.isEmpty(paramString))
     {
-      StatManager localStatManager = StatManager.getInstance();
-      localStatManager.recordEvent("btn_newsearch", "ghgl_bdmx-ss");
+      StatManager.getInstance().recordEvent("btn_newsearch", "ghgl_bdmx-ss");
     }
   }
   

@@ -420,8 +420,7 @@ public class BatchProcessingFragment extends GuildBaseFragment implements View.O
                     updateStateView(NGStateView.ViewState.CONTENT, null, 0);
                     bundle.setClassLoader(GuildMemberInfo.class.getClassLoader());
                     PageInfo pageInfo2 = bundle.getParcelable("page");
-                    List<GuildMemberInfo> members2 = bundle.getParcelableArrayList("commonUserList");
-                    setMembers(pageInfo2, members2);
+                    setMembers(pageInfo2, bundle.getParcelableArrayList("commonUserList"));
                     updateTitle(pageInfo2 == null ? 0 : pageInfo2.total);
                     break;
 

@@ -121,8 +121,7 @@ public class BaseUserInfo implements Parcelable, CacheEntries.Cacheable
             b2 = false;
         }
         else {
-            final boolean b3 = (this.logoUrl == null ? baseUserInfo.logoUrl == null : this.logoUrl.equals(baseUserInfo.logoUrl)) && b;
-            b2 = b3;
+            b2 = (this.logoUrl == null ? baseUserInfo.logoUrl == null : this.logoUrl.equals(baseUserInfo.logoUrl)) && b;
         }
         return b2;
     }
