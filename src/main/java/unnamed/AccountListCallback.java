@@ -45,8 +45,7 @@ public final class AccountListCallback implements LoginHistoryActionCallback {
                 AccountTicketLoginFragment.getLoadingDialog(this.fragment).showWithOptions(true, false);
                 return;
             case 1:
-                int intValue2 = ((Integer) obj2).intValue();
-                AccountTicket accountTicket = (AccountTicket) this.accounts.get(intValue2);
+                AccountTicket accountTicket = (AccountTicket) this.accounts.get(((Integer) obj2).intValue());
                 AccountTicketLoginFragment.getPhoneEditText(this.fragment).setText(accountTicket.account);
                 // Toggles the shared expanded flag and then hides the list; visibility 8 is GONE.
                 AccountTicketLoginFragment.setDropdownOpen(!AccountTicketLoginFragment.isDropdownOpen());

@@ -64,8 +64,7 @@ final class BlacklistAddCallback implements BaseRequestTask.ParcelableCallback {
 
 			// Asks the im module whether the target was a friend, so friend-removed goes out only
 			// for real friends.
-			Bundle result3 = parent.controller.sendMessageSync("im_friend_check_is_friend", req);
-			boolean isFriend = result3.getBoolean("result", false);
+			boolean isFriend = parent.controller.sendMessageSync("im_friend_check_is_friend", req).getBoolean("result", false);
 			if (isFriend) {
 
 				Bundle notificationBundle =new Bundle();

@@ -29,15 +29,13 @@ final class ChatUserModelUpdater implements Runnable {
         // Pair.first is whether the write took effect; Pair.second is whether the update branch
         // ran, so a new insert never notifies.
         if (dao.hasUserInfo(model)) {
-            long r = dao.updateUserInfo(model);
-            if (r <= 0) {
+            if (dao.updateUserInfo(model) <= 0) {
                 execPair = new Pair<>(false, true);
             } else {
                 execPair = new Pair<>(true, true);
             }
         } else {
-            long r = dao.insertUserInfo(model);
-            if (r == -1) {
+            if (dao.insertUserInfo(model) == -1) {
                 execPair = new Pair<>(false, false);
             } else {
                 execPair = new Pair<>(true, false);

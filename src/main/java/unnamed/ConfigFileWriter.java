@@ -32,8 +32,7 @@ final class ConfigFileWriter implements Runnable {
       fileinputstream = new FileInputStream(
           new File(SystemConfigController.systemConfigPath));
 
-      String str = DigestUtils.digestStreamToHex(fileinputstream);
-      SdkPreferences.setSystemConfigFileMd5(str);
+      SdkPreferences.setSystemConfigFileMd5(DigestUtils.digestStreamToHex(fileinputstream));
     } catch (FileNotFoundException filenotfoundexception) {
       // When the file cannot be opened it is deleted; a failed delete is only logged.
       if (!(new File(SystemConfigController.systemConfigPath)).delete()) {

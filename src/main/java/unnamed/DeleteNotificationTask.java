@@ -21,8 +21,7 @@ public final class DeleteNotificationTask implements Runnable {
         final int position = this.position;
         try {
             // The stored value, named position, is matched against the ucid column.
-            final String s = "DELETE FROM group_notification WHERE ucid=" + position;
-            service.getWritableDb().execSQL(s);
+            service.getWritableDb().execSQL("DELETE FROM group_notification WHERE ucid=" + position);
         }
         catch (Exception ex) {
         }

@@ -137,8 +137,7 @@ public final class DownloadPopupWindow extends PopupWindow implements PopupWindo
     private static boolean isGiftResponseValid(JSONObject jSONObject) {
         boolean z = false;
         try {
-            JSONObject jSONObject2 = jSONObject.getJSONObject("state");
-            String string = jSONObject2.getString("code");
+            String string = jSONObject.getJSONObject("state").getString("code");
             // Counts as success only when the state code begins with "200" and the data array
             // holds at least one gift.
             if (!TextUtils.isEmpty(string) && string.startsWith("200")) {

@@ -28,8 +28,7 @@ final class FollowGameRequestCallback implements RequestManager.RequestListener 
     @Override
     public final void onRequestFinished(Request request, Bundle resultData) {
         // Assumes resultData is not null. A null bundle throws here, and callback is never called.
-        String str = resultData.getString("result");
-        ApiResponse apiResponse = new ApiResponse(str);
+        ApiResponse apiResponse = new ApiResponse(resultData.getString("result"));
         if (apiResponse.getCode() == 2000000) {
             InterestedGameManager gameManager = this.manager;
             InterestedGame interestedGame = this.game;

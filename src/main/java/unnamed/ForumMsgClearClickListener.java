@@ -34,8 +34,7 @@ public final class ForumMsgClearClickListener implements View.OnClickListener {
         // position 0.
         List list = ForumMsgListFragment.getAdapter(fragment).items;
         for (int i = 0; i < list.size(); i++) {
-            Object obj = list.get(i);
-            if (obj instanceof ForumMsgListObj) {
+            if (list.get(i) instanceof ForumMsgListObj) {
                 ForumMsgListFragment.requestClear(fragment, 0);
             }
         }

@@ -43,8 +43,7 @@ public final class ForumMsgListRequest extends BaseRequestTask
       // A missing list is stored as an empty list, not left out of the bundle.
       if (jsonArray != null)
       for (int i = 0; i < jsonArray.length(); i++) {
-          JSONObject json2 = jsonArray.getJSONObject(i);
-          list.add(ForumReplayMsg.parse(json2));
+          list.add(ForumReplayMsg.parse(jsonArray.getJSONObject(i)));
        }
 
 

@@ -23,12 +23,10 @@ public final class ForumStatistics {
             buildPageKey = append.append(cateId).toString();
             StatManager.getInstance().recordEventFull("btn_bbscategory", buildPageKey, String.valueOf(gameId), null);
         } else if ("subForum".equals(type)) {
-            StringBuilder append2 = new StringBuilder().append(buildPageKey(page, "bksy_zbk"));
-            buildPageKey = append2.append(cateId).toString();
+            buildPageKey = new StringBuilder().append(buildPageKey(page, "bksy_zbk")).append(cateId).toString();
             StatManager.getInstance().recordEventFull("btn_bbscategory", buildPageKey, String.valueOf(gameId), null);
         } else if ("filter".equals(type)) {
-            StringBuilder append3 = new StringBuilder().append(buildPageKey(page, "bksy_fl"));
-            buildPageKey = append3.append(cateId).toString();
+            buildPageKey = new StringBuilder().append(buildPageKey(page, "bksy_fl")).append(cateId).toString();
             StatManager.getInstance().recordEventFull("btn_bbscategory", buildPageKey, String.valueOf(gameId), null);
         }
     }

@@ -44,8 +44,7 @@ public final class ForumThemeClickHandler implements ThemeActionCallback
                     Bundle bundle = ForumUtils.ForumBundles.postDetailBundleWithWhere(theme.tid, i, 0);
                     bundle.putInt("type", host.pageSize);
                     bundle.putInt("bundle_forum_type", host.listType);
-                    int s = host.listType;
-                    bundle.putString("a1", ForumStatistics.buildPageKey(s, ""));
+                    bundle.putString("a1", ForumStatistics.buildPageKey(host.listType, ""));
                     FrameworkFacade.getInstance().getEnvironment().startFragment(PostsDetailFragment.class.getName(), bundle);
                 }
             }

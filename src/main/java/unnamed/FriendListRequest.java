@@ -36,8 +36,7 @@ public final class FriendListRequest extends BaseRequestOperation {
             Logger.error(e);
         }
         httpRequest.setBody(reqenv.toString());
-        NetworkResult.ResultData response2 = httpRequest.fetch();
-        response = this.parseResponse(request, response2.body);
+        response = this.parseResponse(request, httpRequest.fetch().body);
         return response;
     }
 

@@ -116,8 +116,7 @@ public final class GameStatusOperation extends BaseRequestOperation {
                             } else if (shareGameInfos != null) {
                                 // 本地看是否有数据
                                 if (shareGameInfos.has(gameId)) {
-                                    JSONObject localGameInfo = shareGameInfos.getJSONObject(gameId);
-                                    int hasIncrKa = ToastUtil.getInt(localGameInfo, "hasIncrKa", 0);
+                                    int hasIncrKa = ToastUtil.getInt(shareGameInfos.getJSONObject(gameId), "hasIncrKa", 0);
                                     if (hasIncrKa > 0) {
                                         json.put("hasIncrKa", 1);
                                     }

@@ -29,8 +29,7 @@ public class GiftManager {
         if (subscribe == null) {
             return -1;
         }
-        BookedGiftDao localDao = SingletonRegistry.getInstance(BookedGiftDao.class);
-        int rowId = (int) localDao.insert(subscribe);
+        int rowId = (int) SingletonRegistry.getInstance(BookedGiftDao.class).insert(subscribe);
         subscribe.rowId = rowId;
         if (rowId < 0) {
             return rowId;

@@ -42,8 +42,7 @@ public class GroupAnnouncementController extends BaseController {
                 }
             }
         } else if("im_group_announcement_load".equals(msgId)) {
-            long groupId2 = bundle.getLong("group_id");
-            String jsonStr = this.announcementStore.getAnnouncement(groupId2);
+            String jsonStr = this.announcementStore.getAnnouncement(bundle.getLong("group_id"));
             // No stored entry, an entry that fails to parse, or one with null content means the
             // callback is never called.
             ChatMessage msg = jsonStr == null?null:GroupAnnouncementCache.fromJson(jsonStr);

@@ -29,15 +29,13 @@ final class GroupModelUpdater implements Runnable {
         // Pair.first is whether the write took effect; Pair.second is whether the update branch
         // ran, so a fresh insert never notifies.
         if (dao.hasModifyTime(model)) {
-            long r = dao.updateGroup(model);
-            if (r <= 0) {
+            if (dao.updateGroup(model) <= 0) {
                 execPair = new Pair<>(false, true);
             } else {
                 execPair = new Pair<>(true, true);
             }
         } else {
-            long r = dao.insertGroup(model);
-            if (r == -1) {
+            if (dao.insertGroup(model) == -1) {
                 execPair = new Pair<>(false, false);
             } else {
                 execPair = new Pair<>(true, false);

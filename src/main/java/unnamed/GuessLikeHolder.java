@@ -80,8 +80,7 @@ public final class GuessLikeHolder extends BaseDetailHolder {
     public final void updateItems() {
         final int size = gameInfo.dataWrapperList.size();
         for (int i = 0; i < size; i++) {
-            CompactGameItemView itemView2 = (CompactGameItemView) gameContainer.getChildAt(i);
-            itemView2.bindData(gameInfo.dataWrapperList.get(i));
+            ((CompactGameItemView) gameContainer.getChildAt(i)).bindData(gameInfo.dataWrapperList.get(i));
         }
     }
 

@@ -45,8 +45,7 @@ public final class HobbyTagClickListener implements View.OnClickListener
     else
       str3 = "gtxqmy";
     
-    String str4 = str3;
-    String str5 = localStringBuilder2.append(str4).toString();
+    String str5 = localStringBuilder2.append(str3).toString();
     String str6;
     if (this.fragment.getHobbyTag() != null)
       str6 = this.fragment.getHobbyTag().tag;

@@ -20,8 +20,7 @@ public final class IMHomeCheckedChangeListener implements RadioGroup.OnCheckedCh
     public final void onCheckedChanged(RadioGroup radioGroup, int i) {
         // Checks made while a tab switch is in progress are ignored, so changes driven by the
         // pager do not feed back into it.
-        boolean z = IMHomeFragment.isTabSwitching(this.fragment);
-        if (!z) {
+        if (!IMHomeFragment.isTabSwitching(this.fragment)) {
             switch (i) {
                 case R.id.radio_btn_left:
                     // The left radio button selects page 0 and the right one selects page 1.

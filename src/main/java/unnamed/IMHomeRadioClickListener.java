@@ -17,8 +17,7 @@ public final class IMHomeRadioClickListener implements View.OnClickListener {
     public final void onClick(View view) {
         // Ignored during a tab switch, and otherwise checks the right radio button, whose change
         // listener then moves the pager.
-        boolean z = IMHomeFragment.isTabSwitching(this.fragment);
-        if (!z) {
+        if (!IMHomeFragment.isTabSwitching(this.fragment)) {
             IMHomeFragment.getHeaderRadioGroup(this.fragment).check(R.id.radio_btn_right);
         }
     }

@@ -43,8 +43,7 @@ public interface IppInterface extends IInterface {
                     data.enforceInterface("org.rome.android.ipp.binder.aidl.IppInterface");
                     // Fields must be read in the order the proxy wrote them: token first, then the
                     // single string.
-                    String str = data.readString();
-                    this.send(str);
+                    this.send(data.readString());
                     reply.writeNoException();
                     return true;
                 }

@@ -14,8 +14,7 @@ public final class JsonPrefsHelper {
     public static JSONObject getJsonPref(final String settingsKey) {
         JSONObject json;
         try {
-            String str = SettingsManager.getInstance().getPreferences().getString(settingsKey, "{}");
-            json = new JSONObject(str);
+            json = new JSONObject(SettingsManager.getInstance().getPreferences().getString(settingsKey, "{}"));
         } catch (JSONException e) {
             Logger.logException(e);
             json = new JSONObject();

@@ -23,8 +23,7 @@ public final class MemberListHandler extends BaseRequestOperation {
 
     public final Bundle execute(Context context, Request request)
             throws RequestException, ResponseException {
-        String s = request.getRequestPath();
-        String s1 = RequestHelper.buildUrlForService(2, s);
+        String s1 = RequestHelper.buildUrlForService(2, request.getRequestPath());
         CacheableRequest cacheablerequest = new CacheableRequest(context, s1, request);
         cacheablerequest.prepare();
         cacheablerequest.configure();

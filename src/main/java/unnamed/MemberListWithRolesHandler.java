@@ -64,8 +64,7 @@ public final class MemberListWithRolesHandler extends
 
     public final Bundle execute(Context context, Request request)
             throws RequestException, ResponseException {
-        String s = request.getRequestPath();
-        String s1 = RequestHelper.buildUrlForService(2, s);
+        String s1 = RequestHelper.buildUrlForService(2, request.getRequestPath());
         CacheableRequest cacheablerequest = new CacheableRequest(context, s1, request);
         cacheablerequest.prepare();
         cacheablerequest.configure();
@@ -108,12 +107,10 @@ public final class MemberListWithRolesHandler extends
             Logger.logException(exception);
         }
         // Request and reply are both logged in full.
-        String s8 = requestenvelope.toString();
-        Logger.logInfo(s8, new Object[0]);
+        Logger.logInfo(requestenvelope.toString(), new Object[0]);
         cacheablerequest.setBody(requestenvelope.toString());
         NetworkResult.ResultData resultdata = cacheablerequest.fetch();
-        String s9 = resultdata.body;
-        Logger.logInfo(s9, new Object[0]);
+        Logger.logInfo(resultdata.body, new Object[0]);
         return parseResponse(request, resultdata.body);
     }
 
@@ -143,8 +140,7 @@ public final class MemberListWithRolesHandler extends
                             bundle.putParcelableArrayList("commonUserList", arraylist1);
                             int i = typeId;
                             bundle.putInt("typeId", i);
-                            String s = commonUserSort;
-                            bundle.putString("commonUserSort", s);
+                            bundle.putString("commonUserSort", commonUserSort);
                             PageInfo pageinfo = PageInfo.parse(apiresponse1.page);
                             bundle.putParcelable("page", pageinfo);
                         }

@@ -155,8 +155,7 @@ public final class MemberStrickAdapter extends BaseAdapter {
             viewHolder = (ViewHolder) convertView.getTag();
             // Reusing the listener means updating its position here, so menu clicks report the row
             // now shown.
-            MenuItemClickListener l = (MenuItemClickListener) viewHolder.menuList.getOnItemClickListener();
-            l.position = position;
+            ((MenuItemClickListener) viewHolder.menuList.getOnItemClickListener()).position = position;
         }
 
         List<MemberMenuItem> memberMenus;

@@ -30,8 +30,7 @@ public final class MemberTypeListHandler extends BaseRequestOperation {
 
     public final Bundle execute(Context context, Request request)
             throws RequestException, ResponseException {
-        String s = request.getRequestPath();
-        String s1 = RequestHelper.buildUrlForService(2, s);
+        String s1 = RequestHelper.buildUrlForService(2, request.getRequestPath());
         CacheableRequest cacheablerequest = new CacheableRequest(context, s1, request);
         cacheablerequest.prepare();
         cacheablerequest.configure();
@@ -72,8 +71,7 @@ public final class MemberTypeListHandler extends BaseRequestOperation {
                 bundle.putParcelableArrayList("commonUserList", arraylist1);
                 int i = typeId;
                 bundle.putInt("typeId", i);
-                String s = commonUserSort;
-                bundle.putString("commonUserSort", s);
+                bundle.putString("commonUserSort", commonUserSort);
                 // Page info comes from the reply's page field, not from the page numbers sent.
                 PageInfo pageinfo = PageInfo.parse(apiresponse.page);
                 bundle.putParcelable("page", pageinfo);

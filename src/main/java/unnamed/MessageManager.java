@@ -131,8 +131,7 @@ public final class MessageManager extends MultiHandler implements ReceiveListene
         if (localHashSet != null) {
             Iterator localIterator = localHashSet.iterator();
             while (localIterator.hasNext()) {
-                CommonDataListener localImCommonDataCallback = (CommonDataListener) localIterator.next();
-                localImCommonDataCallback.onCommonData(paramCommonDataInfo);
+                ((CommonDataListener) localIterator.next()).onCommonData(paramCommonDataInfo);
             }
         }
         ImLog.debugFormat("MessageManager", "notifyReceivedCommonData: %s", paramCommonDataInfo);

@@ -48,8 +48,7 @@ final class OAuthWebViewClient extends WebViewClient {
             } else if (!this.dialog.oauthDone && url.startsWith("https://api.weibo.com/oauth2/default.html") && (this.dialog.shareChannel instanceof IntentRouter)) {
                 this.dialog.dismiss();
                 try {
-                    ShareDialog dialog2 = new ShareDialog((Activity) this.dialog.webView.getContext(), this.dialog.parameter);
-                    dialog2.show();
+                    new ShareDialog((Activity) this.dialog.webView.getContext(), this.dialog.parameter).show();
                 } catch (Exception e) {
                 }
             } else if (!this.dialog.oauthDone && url.indexOf("access_token") != -1 && (this.dialog.shareChannel instanceof TencentWeiboShare)) {

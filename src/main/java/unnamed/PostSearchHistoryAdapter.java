@@ -42,8 +42,7 @@ public final class PostSearchHistoryAdapter extends BaseAdapter
                 // Newest first, as in the board history: a stored ["a","b"] shows b then a.
                 for (int i = -1 + jsonarray.length(); i >= 0; i--)
                 {
-                    String s1 = jsonarray.optString(i);
-                    keywords.add(s1);
+                    keywords.add(jsonarray.optString(i));
                 }
             }
             catch (JSONException jsonexception) { }

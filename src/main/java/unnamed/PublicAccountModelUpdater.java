@@ -27,15 +27,13 @@ final class PublicAccountModelUpdater implements Runnable {
         Pair<Boolean, Boolean> execPair;
         // An existing row counts only when its name is non-null.
         if (dao.hasAccount(model)) {
-            long r = dao.updateAccount(model);
-            if (r <= 0) {
+            if (dao.updateAccount(model) <= 0) {
                 execPair = new Pair<>(false, true);
             } else {
                 execPair = new Pair<>(true, true);
             }
         } else {
-            long r = dao.insertAccount(model);
-            if (r == -1) {
+            if (dao.insertAccount(model) == -1) {
                 execPair = new Pair<>(false, false);
             } else {
                 execPair = new Pair<>(true, false);

@@ -184,8 +184,7 @@ public interface RemoteProxy extends IInterface {
                 data.enforceInterface(DESCRIPTOR);
                 String _arg0;
                 _arg0 = data.readString();
-                int val0 = data.readInt();
-                putInt(_arg0, val0);
+                putInt(_arg0, data.readInt());
                 reply.writeNoException();
                 return true;
             }
@@ -257,8 +256,7 @@ public interface RemoteProxy extends IInterface {
                 data.enforceInterface(DESCRIPTOR);
                 String _arg0;
                 _arg0 = data.readString();
-                long val0 = data.readLong();
-                putLong(_arg0, val0);
+                putLong(_arg0, data.readLong());
                 reply.writeNoException();
                 return true;
             }

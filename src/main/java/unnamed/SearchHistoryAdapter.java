@@ -41,8 +41,7 @@ public final class SearchHistoryAdapter extends BaseAdapter
                 // ["a","b","c"] the list becomes c, b, a.
                 for (int i = -1 + jsonarray.length(); i >= 0; i--)
                 {
-                    String s1 = jsonarray.optString(i);
-                    keywords.add(s1);
+                    keywords.add(jsonarray.optString(i));
                 }
             }
             catch (JSONException jsonexception) { }

@@ -143,8 +143,7 @@ public final class SendHandler extends BaseHandler implements ImSendMsgListener 
     @Override
     public final void onStatus(int paramInt) {
         ImLog.debug("SendHandler", "发送消息成功seq = " + paramInt);
-        MessageBundle localImEventBundle = MessageBundle.obtain();
-        send(103, localImEventBundle.setSeq(paramInt));
+        send(103, MessageBundle.obtain().setSeq(paramInt));
     }
 
     @Override

@@ -80,8 +80,7 @@ public class ShimmerTextView extends FrameLayout {
         addView(this.textView, localLayoutParams);
         this.layerPaint = new Paint();
         this.gradientPaint = new Paint();
-        PorterDuffXfermode localPorterDuffXfermode = new PorterDuffXfermode(PorterDuff.Mode.SRC_IN);
-        this.gradientPaint.setXfermode(localPorterDuffXfermode);
+        this.gradientPaint.setXfermode(new PorterDuffXfermode(PorterDuff.Mode.SRC_IN));
         int color1 = getContext().getResources().getColor(R.color.color_f67b29);
         int color2 = getContext().getResources().getColor(R.color.color_f89552);
 

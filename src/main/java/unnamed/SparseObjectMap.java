@@ -177,8 +177,7 @@ public final class SparseObjectMap<E> implements Cloneable {
 		for (int i = 0; i < this.size; i++) {
 			if (i > 0)
 				builder.append(", ");
-			int j = keyAt(i);
-			builder.append(j);
+			builder.append(keyAt(i));
 			builder.append('=');
 			Object value = valueAt(i);
 			// Guards against endless recursion when the map contains itself.

@@ -70,23 +70,20 @@ final class SplashDataTask
                         // the rename.
                         String s8 = s6.replace(".last", "");
                         FileUtil.copyFile(s5, s6);
-                        String s9 = s8;
-                        jsonobject2.put("filePath", s9);
+                        jsonobject2.put("filePath", s8);
                     } else
                     {
                         File file = new File(s6);
                         FileOutputStream fileoutputstream = new FileOutputStream(file);
                         // Passes the output stream for the download with 3 as an argument. The
                         // stream is not closed here.
-                        boolean flag2 = GzipHttpUtil.downloadToStream(s4, fileoutputstream, 3, null);
-                        if (flag2)
+                        if (GzipHttpUtil.downloadToStream(s4, fileoutputstream, 3, null))
                         {
                             String s7 = s6.replace(".last", "");
                             Logger.debug("%s Download successed url = %s, imgFilePath = %s", new Object[] {
                                 "Splash#", s4, s7
                             });
-                            String s10 = s7;
-                            jsonobject2.put("filePath", s10);
+                            jsonobject2.put("filePath", s7);
                         } else
                         {
                             // A failure still adds the entry, without a filePath, but the whole
@@ -94,19 +91,15 @@ final class SplashDataTask
                             SplashManager.setAllowed(false);
                             StatManager statmanager = StatManager.getInstance();
                             String s12 = (new StringBuilder()).append("sp_").append(s2).toString();
-                            String s13 = String.valueOf(l1);
-                            statmanager.recordEventFull("flashgetfail", s12, s13, "");
+                            statmanager.recordEventFull("flashgetfail", s12, String.valueOf(l1), "");
                         }
                     }
                     jsonobject2.put("url", s4);
                     jsonobject2.put("urlType", k1);
                     jsonobject2.put("code", s2);
-                    String s14 = ToastUtil.getString(jsonobject, "name");
-                    jsonobject2.put("name", s14);
-                    String s15 = ToastUtil.getString(jsonobject, "clickUrl");
-                    jsonobject2.put("clickUrl", s15);
-                    int i2 = ToastUtil.getInt(jsonobject, "clickType", -1);
-                    jsonobject2.put("clickType", i2);
+                    jsonobject2.put("name", ToastUtil.getString(jsonobject, "name"));
+                    jsonobject2.put("clickUrl", ToastUtil.getString(jsonobject, "clickUrl"));
+                    jsonobject2.put("clickType", ToastUtil.getInt(jsonobject, "clickType", -1));
                     jsonobject2.put("gameId", l1);
                     jsonarray.put(i1, jsonobject2);
                 }
@@ -125,8 +118,7 @@ final class SplashDataTask
 	                m_shareData.putString(AppConstants2.promoteSplashEndTime, s1);
 	                m_shareData.putString(AppConstants2.promoteSplashInfoList, jsonarray.toString());
 	                StringBuilder stringbuilder1 = (new StringBuilder()).append("");
-	                long l2 = System.currentTimeMillis();
-	                String s16 = stringbuilder1.append(l2).toString();
+	                String s16 = stringbuilder1.append(System.currentTimeMillis()).toString();
 	                m_shareData.putString("prefs_key_last_splash_rule_update_time", s16);
 	                m_shareData.remove("prefs_key_new_promote_splash_data");
 	                SplashManager.deleteExpiredFiles();

@@ -117,8 +117,7 @@ public final class SplashManager
                       info.gameId = ToastUtil.getInt(jsonInfo, "gameId", -1);
                       // The existence check uses the raw filePath value, so a missing key ends up
                       // as a File built from whatever optString returns.
-                      String s7 = ToastUtil.getString(jsonInfo, "filePath");
-                      File file = new File(s7);
+                      File file = new File(ToastUtil.getString(jsonInfo, "filePath"));
                       if (info.localPath != null && file.exists())
                           list.add(info);
                       else
@@ -332,8 +331,7 @@ public final class SplashManager
                     Logger.debug("%s 下载管理器被关闭， 使用默认浏览器进行下载", new Object[] {
                         "Splash#"
                     });
-                    android.net.Uri uri1 = Uri.parse(s);
-                    Intent intent = new Intent("android.intent.action.VIEW", uri1);
+                    Intent intent = new Intent("android.intent.action.VIEW", Uri.parse(s));
                     context.startActivity(intent);
                 }
                 catch (Exception exception1)
@@ -348,8 +346,7 @@ public final class SplashManager
         try
         {
             Uri uri = Uri.parse(s);
-            Intent intent1 = new Intent("android.intent.action.VIEW", uri);
-            context.startActivity(intent1);
+            context.startActivity(new Intent("android.intent.action.VIEW", uri));
             return;
         }
         catch (Exception exception2)

@@ -33,8 +33,7 @@ public class TipWindow extends FloatWindowView {
 
     @Override
     public StandOutLayoutParams onRequestLayoutParams() {
-        Resources r = service.getResources();
-        int dimen = r.getDimensionPixelOffset(R.dimen.tips_window_width);
+        int dimen = service.getResources().getDimensionPixelOffset(R.dimen.tips_window_width);
 
         // Full height (-1) and a fixed width, with x at 0 and y left at MIN_VALUE.
         return new StandOutLayoutParams(service, onRequestWindowFlags(), dimen,

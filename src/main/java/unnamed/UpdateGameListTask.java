@@ -23,8 +23,7 @@ final class UpdateGameListTask implements Runnable {
     public final void run() {
         // Nothing to check when no game was matched.
         if (this.gameList.size() > 0) {
-            String str = BrivoViaClientApplication.getInstance().getString(R.string.is_start_task);
-            if (!"true".equalsIgnoreCase(str)) {
+            if (!"true".equalsIgnoreCase(BrivoViaClientApplication.getInstance().getString(R.string.is_start_task))) {
                 GameRequestHelper.checkFloatWindowConfig(this.gameList);
             }
         }

@@ -125,8 +125,7 @@ public class UpgradeController extends BaseController implements INotify, Reques
 
     // Errors run the same handler so the no-new-version flag and notification are still sent.
     public void onRequestError(Request request, Bundle bundle, int requestType, int errorCode, String desc) {
-        int requestType1 = request.getRequestType();
-        switch (requestType1) {
+        switch (request.getRequestType()) {
             case 1501: {
                 handleUpgradeResult(bundle);
             }
