@@ -249,7 +249,7 @@ public final class BizMessageHandler extends ImTaskBase implements MessageDispat
                     // list. A negative content type means there is no draft.
                     String format = String.format("draft_content_%1$d_%2$d", new Object[]{Integer.valueOf(bizType5), Long.valueOf(targetId5)});
                     String format2 = String.format("draft_contentType_%1$d_%2$d", new Object[]{Integer.valueOf(bizType5), Long.valueOf(targetId5)});
-                    SharedPreferences preferences = AccountPreferences2.getAccountPreferences();
+                    SharedPreferences preferences = ImAccountPreferences.getAccountPreferences();
                     if (preferences != null) {
                         int contentType = preferences.getInt(format2, -1);
                         if (contentType >= 0) {
@@ -277,7 +277,7 @@ public final class BizMessageHandler extends ImTaskBase implements MessageDispat
                     long targetId6 = conversationInfo2.getTargetId();
                     String format3 = String.format("draft_content_%1$d_%2$d", new Object[]{Integer.valueOf(bizType6), Long.valueOf(targetId6)});
                     String format4 = String.format("draft_contentType_%1$d_%2$d", new Object[]{Integer.valueOf(bizType6), Long.valueOf(targetId6)});
-                    SharedPreferences preferences2 = AccountPreferences2.getAccountPreferences();
+                    SharedPreferences preferences2 = ImAccountPreferences.getAccountPreferences();
                     if (preferences2 != null) {
                         preferences2.edit().remove(format3).remove(format4).commit();
                     }

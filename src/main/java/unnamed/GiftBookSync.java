@@ -73,7 +73,7 @@ public final class GiftBookSync implements RequestManager.RequestListener {
                 // The flag is written only after a successful response, not in onRequestError, so
                 // a failed type-1 sync leaves it unset.
                 if (syncType == 1) {
-                    SettingsManager.getInstance().getPreferences().putBoolean(AppConstants2.imeiSyncBookedListMsg, true);
+                    SettingsManager.getInstance().getPreferences().putBoolean(AppPreferenceKeys.imeiSyncBookedListMsg, true);
                 }
                 handleResult(resultData);
                 break;

@@ -98,9 +98,9 @@ public class LauncherController extends BaseController {
 
             // The start task fires at most once per install: the pref is set to true on the first
             // qualifying start, so later starts see false.
-            isTaskToday = (isStartTaskEnabled() && !SettingsManager.getInstance().getPreferences().getBoolean(AppConstants2.idHighDownload, false));
+            isTaskToday = (isStartTaskEnabled() && !SettingsManager.getInstance().getPreferences().getBoolean(AppPreferenceKeys.idHighDownload, false));
             if (isTaskToday) {
-                SettingsManager.getInstance().getPreferences().putBoolean(AppConstants2.idHighDownload, true);
+                SettingsManager.getInstance().getPreferences().putBoolean(AppPreferenceKeys.idHighDownload, true);
             }
             // A page opened for a quick download or a pull-up (AppNavigator.openQuickDownloadPage) is a pull-up too.
             final boolean isFromDownloadTask = isTaskToday || intent.getBooleanExtra("is_quick_download", false);

@@ -165,7 +165,7 @@ public final class MessageBroker implements MessageManager.StatusListener {
             session.stop();
         }
         CoreApi.nat_StartIMLogoff();
-        // Clearing uid makes AccountPreferences2 return null until the next login.
+        // Clearing uid makes ImAccountPreferences return null until the next login.
         ImConfig.uid = 0;
         ImConfig.token = null;
         MsgIdManager.getInstance().requestStop();

@@ -61,8 +61,8 @@ public final class PageConfig {
     public DataProvider dataProvider;
     public TitleProvider titleProvider;
     public Navigator bindHandler;
-    public AnimationListener2 pageHandler;
-    public ActionHandler2 actionHandler;
+    public GuildBusinessCardMenuHandler pageHandler;
+    public MyMessagesMenuHandler actionHandler;
     public Loadable loaderHandler;
     public ReportHandler closeHandler;
     public Dismissable dismissHandler;

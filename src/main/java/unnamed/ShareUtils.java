@@ -343,11 +343,11 @@ public final class ShareUtils {
     }
 
     public static void markShareGuideShown() {
-        SettingsManager.getInstance().getPreferences().putBoolean(AppConstants2.hasShowTipViewForum, true);
+        SettingsManager.getInstance().getPreferences().putBoolean(AppPreferenceKeys.hasShowTipViewForum, true);
     }
 
     public static boolean isShareGuideShown() {
-        return SettingsManager.getInstance().getPreferences().getBoolean(AppConstants2.hasShowTipViewForum, false);
+        return SettingsManager.getInstance().getPreferences().getBoolean(AppPreferenceKeys.hasShowTipViewForum, false);
     }
 
     /**
@@ -357,7 +357,7 @@ public final class ShareUtils {
         JSONObject jo = loadMessageCountMap();
         AccountState.getInstance().getAccountInfo();
         ToastUtil.put(jo, "" + UserSession.getUcid(), count);
-        SettingsManager.getInstance().getPreferences().putString(AppConstants2.forumMessageCount, jo.toString());
+        SettingsManager.getInstance().getPreferences().putString(AppPreferenceKeys.forumMessageCount, jo.toString());
     }
 
     public static int getMessageCount() {
@@ -373,7 +373,7 @@ public final class ShareUtils {
     private static JSONObject loadMessageCountMap() {
         JSONObject mcInfo = null;
         try {
-            mcInfo = new JSONObject(SettingsManager.getInstance().getPreferences().getString(AppConstants2.forumMessageCount, ""));
+            mcInfo = new JSONObject(SettingsManager.getInstance().getPreferences().getString(AppPreferenceKeys.forumMessageCount, ""));
         } catch (JSONException e) {
             Logger.error(e);
         }
@@ -394,11 +394,11 @@ public final class ShareUtils {
     }
 
     public static void setPostSucceeded() {
-        SettingsManager.getInstance().getPreferences().putBoolean(AppConstants2.hasShowTipViewForumJump, true);
+        SettingsManager.getInstance().getPreferences().putBoolean(AppPreferenceKeys.hasShowTipViewForumJump, true);
     }
 
     public static boolean isPostSucceeded() {
-        return SettingsManager.getInstance().getPreferences().getBoolean(AppConstants2.hasShowTipViewForumJump, false);
+        return SettingsManager.getInstance().getPreferences().getBoolean(AppPreferenceKeys.hasShowTipViewForumJump, false);
     }
 
     public static void sendShareResultBroadcast(Context context, int result, boolean showGame, int gameId) {

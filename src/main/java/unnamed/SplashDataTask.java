@@ -109,14 +109,14 @@ final class SplashDataTask
 	            if (SplashManager.getAllowed())
 	            {
 	            	SimpleDataManager m_shareData = SettingsManager.getInstance().getPreferences();
-	                m_shareData.putInt(AppConstants2.promoteSplashShowNum, i);
-	                m_shareData.putInt(AppConstants2.promoteSplashShowMode, j);
-	                m_shareData.putInt(AppConstants2.promoteSplashPaceTimes, k);
-	                m_shareData.putBoolean(AppConstants2.promoteSplashIsClick, flag);
-	                m_shareData.putBoolean(AppConstants2.promoteSplashIsShowStartup, flag1);
-	                m_shareData.putString(AppConstants2.promoteSplashStartTime, s);
-	                m_shareData.putString(AppConstants2.promoteSplashEndTime, s1);
-	                m_shareData.putString(AppConstants2.promoteSplashInfoList, jsonarray.toString());
+	                m_shareData.putInt(AppPreferenceKeys.promoteSplashShowNum, i);
+	                m_shareData.putInt(AppPreferenceKeys.promoteSplashShowMode, j);
+	                m_shareData.putInt(AppPreferenceKeys.promoteSplashPaceTimes, k);
+	                m_shareData.putBoolean(AppPreferenceKeys.promoteSplashIsClick, flag);
+	                m_shareData.putBoolean(AppPreferenceKeys.promoteSplashIsShowStartup, flag1);
+	                m_shareData.putString(AppPreferenceKeys.promoteSplashStartTime, s);
+	                m_shareData.putString(AppPreferenceKeys.promoteSplashEndTime, s1);
+	                m_shareData.putString(AppPreferenceKeys.promoteSplashInfoList, jsonarray.toString());
 	                StringBuilder stringbuilder1 = (new StringBuilder()).append("");
 	                String s16 = stringbuilder1.append(System.currentTimeMillis()).toString();
 	                m_shareData.putString("prefs_key_last_splash_rule_update_time", s16);

@@ -60,27 +60,27 @@ public final class SplashManager
 
     public static int getShowNum()
     {
-        return SettingsManager.getInstance().getPreferences().getInt(AppConstants2.promoteSplashShowNum, -1);
+        return SettingsManager.getInstance().getPreferences().getInt(AppPreferenceKeys.promoteSplashShowNum, -1);
     }
 
     private static int getShowMode()
     {
-        return SettingsManager.getInstance().getPreferences().getInt(AppConstants2.promoteSplashShowMode, -1);
+        return SettingsManager.getInstance().getPreferences().getInt(AppPreferenceKeys.promoteSplashShowMode, -1);
     }
 
     public static int getPaceTimes()
     {
-        return SettingsManager.getInstance().getPreferences().getInt(AppConstants2.promoteSplashPaceTimes, -1);
+        return SettingsManager.getInstance().getPreferences().getInt(AppPreferenceKeys.promoteSplashPaceTimes, -1);
     }
 
     public static boolean isClickEnabled()
     {
-        return SettingsManager.getInstance().getPreferences().getBoolean(AppConstants2.promoteSplashIsClick, false);
+        return SettingsManager.getInstance().getPreferences().getBoolean(AppPreferenceKeys.promoteSplashIsClick, false);
     }
 
     public static boolean isShowStartUp()
     {
-        return SettingsManager.getInstance().getPreferences().getBoolean(AppConstants2.promoteSplashIsShowStartup, false);
+        return SettingsManager.getInstance().getPreferences().getBoolean(AppPreferenceKeys.promoteSplashIsShowStartup, false);
     }
 
     /**
@@ -91,7 +91,7 @@ public final class SplashManager
     public static List<SplashInfo> getSplashList()
     {
         List<SplashInfo> list = null;
-        String shareData = SettingsManager.getInstance().getPreferences().getString(AppConstants2.promoteSplashInfoList, null);
+        String shareData = SettingsManager.getInstance().getPreferences().getString(AppPreferenceKeys.promoteSplashInfoList, null);
         if(!TextUtils.isEmpty(shareData))
         {
             try
@@ -198,8 +198,8 @@ public final class SplashManager
      */
     public static boolean isSplashShowable()
     {
-        String s = SettingsManager.getInstance().getPreferences().getString(AppConstants2.promoteSplashStartTime, "2000-01-01 01:01:01");
-        String s1 = SettingsManager.getInstance().getPreferences().getString(AppConstants2.promoteSplashEndTime, "2000-01-01 01:01:01");
+        String s = SettingsManager.getInstance().getPreferences().getString(AppPreferenceKeys.promoteSplashStartTime, "2000-01-01 01:01:01");
+        String s1 = SettingsManager.getInstance().getPreferences().getString(AppPreferenceKeys.promoteSplashEndTime, "2000-01-01 01:01:01");
         if (s != null && s1 != null)
         {
             long l = System.currentTimeMillis();

@@ -55,7 +55,7 @@ final class StartupDelayTask implements Runnable {
 
         // Gift-book sync runs on each init finish until the pref is set to true; this task never
         // sets it.
-        boolean loaded = SettingsManager.getInstance().getPreferences().getBoolean(AppConstants2.imeiSyncBookedListMsg, false);
+        boolean loaded = SettingsManager.getInstance().getPreferences().getBoolean(AppPreferenceKeys.imeiSyncBookedListMsg, false);
         if (!loaded) {
             JSONObject reqParam = new JSONObject();
             ToastUtil.put(reqParam, GiftBookSync.SYNC_TYPE_KEY, 1);

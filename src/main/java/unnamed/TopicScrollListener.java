@@ -31,7 +31,7 @@ public final class TopicScrollListener implements AbsListView.OnScrollListener {
             case 0:
                 // AbsListView.OnScrollListener#SCROLL_STATE_IDLE
                 if (absListView.getLastVisiblePosition() > this.lastVisiblePos) {
-                    if (!SettingsManager.getInstance().getPreferences().getBoolean(AppConstants2.hasShowTipViewFeed + this.fragment.getClass().getSimpleName(), false)) {
+                    if (!SettingsManager.getInstance().getPreferences().getBoolean(AppPreferenceKeys.hasShowTipViewFeed + this.fragment.getClass().getSimpleName(), false)) {
                         this.scrollCount++;
                         // Uses equality, so the popup is tried only once per listener even if the
                         // preference write is delayed.
@@ -46,7 +46,7 @@ public final class TopicScrollListener implements AbsListView.OnScrollListener {
                             }
                             // Saved even if inflation failed or the fragment was detached, so the
                             // tip is never tried again for this fragment class.
-                            SettingsManager.getInstance().getPreferences().putBoolean(AppConstants2.hasShowTipViewFeed + this.fragment.getClass().getSimpleName(), true);
+                            SettingsManager.getInstance().getPreferences().putBoolean(AppPreferenceKeys.hasShowTipViewFeed + this.fragment.getClass().getSimpleName(), true);
                             return;
                         }
                         return;

@@ -18,7 +18,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
-import unnamed.AppResources2;
+import unnamed.PinnedResourceIds;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
@@ -32,10 +32,10 @@ public class ResourceIdsTest {
     @Test
     public void fixedTableIdsKeepTheirTypes() {
         Resources res = RuntimeEnvironment.getApplication().getResources();
-        assertEquals("dimen", res.getResourceTypeName(AppResources2.Dimen.e));
-        assertEquals("layout", res.getResourceTypeName(AppResources2.Layout2.a));
-        assertEquals("attr", res.getResourceTypeName(AppResources2.Bool.a));
-        assertEquals("attr", res.getResourceTypeName(AppResources2.Styleable.idsA[0]));
+        assertEquals("dimen", res.getResourceTypeName(PinnedResourceIds.Dimen.e));
+        assertEquals("layout", res.getResourceTypeName(PinnedResourceIds.Layout2.a));
+        assertEquals("attr", res.getResourceTypeName(PinnedResourceIds.Bool.a));
+        assertEquals("attr", res.getResourceTypeName(PinnedResourceIds.Styleable.idsA[0]));
     }
 
     @Test

@@ -71,7 +71,7 @@ import org.json.JSONObject;
 import unnamed.UserSession;
 import unnamed.LoginInfo;
 import unnamed.AccountManager;
-import unnamed.AppConstants2;
+import unnamed.AppPreferenceKeys;
 import unnamed.AppNavigator;
 import unnamed.AppUtils;
 import unnamed.AuthCheckTask;
@@ -2052,7 +2052,7 @@ public class BrivoViaClientJSBridge {
 	}
 
 	public static String getActivityId() {
-		int activityId = SettingsManager.getInstance().getPreferences().getInt(AppConstants2.activityId, -1);
+		int activityId = SettingsManager.getInstance().getPreferences().getInt(AppPreferenceKeys.activityId, -1);
 		if (activityId == -1) {
 			return BrivoViaClientApplication.getInstance().getResources().getString(R.string.activity_id);
 		} else {

@@ -26,7 +26,7 @@ import cn.brivovia.sns.publish.TopicPostFragment;
 import jiuyou.gx.R;
 
 import unnamed.AccountState;
-import unnamed.ActionHandler2;
+import unnamed.MyMessagesMenuHandler;
 import unnamed.ImageLoader;
 import unnamed.ImageLoaderSingleton;
 import unnamed.PageConfig;
@@ -55,7 +55,7 @@ import unnamed.UserFeedToolBarCallback;
  * 
  */
 @RegisterNotifications({"guild_topic_post_success", "guild_topic_single_photo_post_success", "guild_topic_post_failed"})
-public class UserFeedListFragment extends ListDataFragment<TopicInfo, TopicListAdapter> implements ActionHandler2 {
+public class UserFeedListFragment extends ListDataFragment<TopicInfo, TopicListAdapter> implements MyMessagesMenuHandler {
     // Zero when no "ucid" argument is given; onCreateView then loads the signed-in user's topics,
     // while checkIsSelf compares this raw value against the account id.
     private long userCenterId;

@@ -6,7 +6,7 @@ import android.os.Parcelable;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import unnamed.AdmCreator2;
+import unnamed.PojoAdmCreator;
 import unnamed.Logger;
 
 /**
@@ -72,13 +72,13 @@ public class Adm implements Parcelable {
     }
 
     /** 供CREATOR调用 */
-    public Adm(Parcel in, AdmCreator2 creator) {
+    public Adm(Parcel in, PojoAdmCreator creator) {
         // Hands the private Parcel reader to the creator, which builds instances during
         // unmarshalling.
         this(in);
     }
 
-    public static final Creator<Adm> CREATOR = new AdmCreator2();
+    public static final Creator<Adm> CREATOR = new PojoAdmCreator();
 
     @Override
     public int describeContents() {

@@ -33,7 +33,7 @@ import org.json.JSONObject;
 
 import unnamed.AlarmController;
 import unnamed.ApiRequestFactory;
-import unnamed.AppConstants2;
+import unnamed.AppPreferenceKeys;
 import unnamed.AppUtils;
 import unnamed.AppUtils2;
 import unnamed.CacheExpiry;
@@ -498,7 +498,7 @@ public class InstalledGamesManager implements IAlarmEvent, INotify, RequestManag
                 Logger.log("alarm#ALARM_TYPE_UPDATE_AND_INFOS:" + ret);
                 break;
             case 1010:
-                ret = CacheExpiry.isExpired(AppConstants2.checkUploadApplistLastTime, 3600000L);
+                ret = CacheExpiry.isExpired(AppPreferenceKeys.checkUploadApplistLastTime, 3600000L);
                 Logger.log("alarm#ALARM_TYPE_CHECK_UPLOAD_APPLIST:" + ret);
                 break;
         }
@@ -532,14 +532,14 @@ public class InstalledGamesManager implements IAlarmEvent, INotify, RequestManag
                 // A retry is forced only when the last upload did not succeed and a previous check
                 // time exists. The very first check just records the time. The time is stamped on
                 // every run, which also drives the one-hour gap in checkTime.
-                if (!SettingsManager.getInstance().getPreferences().getBoolean(AppConstants2.checkUploadApplist, false)) {
-                    long spaceTime = SettingsManager.getInstance().getPreferences().getLong(AppConstants2.checkUploadApplistLastTime, 0L);
+                if (!SettingsManager.getInstance().getPreferences().getBoolean(AppPreferenceKeys.checkUploadApplist, false)) {
+                    long spaceTime = SettingsManager.getInstance().getPreferences().getLong(AppPreferenceKeys.checkUploadApplistLastTime, 0L);
                     if (spaceTime != 0) {
                         requestUploadAppList(true);
                         Logger.log("handleAlarmEvent>>BrivoViaAlarmManager.ALARM_TYPE_CHECK_UPLOAD_APPLIST");
                     }
                 }
-                SettingsManager.getInstance().getPreferences().putLong(AppConstants2.checkUploadApplistLastTime, System.currentTimeMillis());
+                SettingsManager.getInstance().getPreferences().putLong(AppPreferenceKeys.checkUploadApplistLastTime, System.currentTimeMillis());
                 break;
             default:
                 break;
@@ -681,7 +681,7 @@ public class InstalledGamesManager implements IAlarmEvent, INotify, RequestManag
                     dataManager.putInt("pre_key_app_list_hashcode", mAppList[1].hashCode());
                     mAppList = null; //release memeory
                 }
-                dataManager.putBoolean(AppConstants2.checkUploadApplist, true);
+                dataManager.putBoolean(AppPreferenceKeys.checkUploadApplist, true);
                 break;
             }
             case 1002:
@@ -716,7 +716,7 @@ public class InstalledGamesManager implements IAlarmEvent, INotify, RequestManag
                 mIsRunningGetGameId = false;
             }
             case 8001: {
-                SettingsManager.getInstance().getPreferences().putBoolean(AppConstants2.checkUploadApplist, false);
+                SettingsManager.getInstance().getPreferences().putBoolean(AppPreferenceKeys.checkUploadApplist, false);
                 break;
             }
             default:

@@ -10,11 +10,11 @@ import android.view.animation.DecelerateInterpolator;
 import android.view.animation.TranslateAnimation;
 import android.widget.ScrollView;
 
-import unnamed.ActionCallback2;
+import unnamed.PullScrollToggle;
 import unnamed.Logger;
 import unnamed.ResetAnimationListener;
 
-public class PullScrollView extends ScrollView implements ActionCallback2 {
+public class PullScrollView extends ScrollView implements PullScrollToggle {
 
     public boolean enabled;
 

@@ -8,7 +8,7 @@ import cn.brivovia.gamemanager.game.base.pojo.Adm;
 /**
  * Parcelable factory for cn.brivovia.gamemanager.game.base.pojo.Adm (the base package's Adm has its own creator).
  */
-public final class AdmCreator2 implements Parcelable.Creator<Adm> {
+public final class PojoAdmCreator implements Parcelable.Creator<Adm> {
     @Override
     public final Adm createFromParcel(Parcel parcel) {
         return new Adm(parcel, this);

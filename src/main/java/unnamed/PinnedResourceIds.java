@@ -4,7 +4,7 @@ package unnamed;
  * Fixed resource ids referenced by name. Changing a number here only changes which id callers
  * pass; it does not alter any resource.
  */
-public final class AppResources2 {
+public final class PinnedResourceIds {
     public static final class Dimen {
         public static final int a = 2131165415;
         public static final int b = 2131165428;

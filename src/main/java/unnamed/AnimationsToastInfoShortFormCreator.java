@@ -9,7 +9,7 @@ import cn.brivovia.library.uilib.adapter.toast.AnimationsToastInfo;
  * Reads fields in the order title, content, duration, icon id; the writer must use the same order.
  * layoutId is not read, so it stays 0.
  */
-public final class AnimationsToastInfoCreator2 implements Parcelable.Creator
+public final class AnimationsToastInfoShortFormCreator implements Parcelable.Creator
 {
 	@Override
 	public final Object createFromParcel(Parcel parcel)

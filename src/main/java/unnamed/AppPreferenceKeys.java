@@ -7,7 +7,7 @@ import java.util.List;
 /**
  * 存储相关常量
  */
-public final class AppConstants2 {
+public final class AppPreferenceKeys {
 
 	/**
 	 * 游戏包名列表

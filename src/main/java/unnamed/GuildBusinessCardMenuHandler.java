@@ -3,5 +3,5 @@ package unnamed;
 /**
  * Marks a page's animation handler, used for PageConfig.pageHandler.
  */
-public interface AnimationListener2 {
+public interface GuildBusinessCardMenuHandler {
 }

@@ -3,6 +3,6 @@ package unnamed;
 /**
  * Handler of the "my messages" menu entry, used for PageConfig.actionHandler.
  */
-public interface ActionHandler2 {
+public interface MyMessagesMenuHandler {
     void openNotifyHistory();
 }

@@ -7,7 +7,7 @@ import android.content.SharedPreferences;
  * 获取与账号（用户）相关的首选项工具
  *
  */
-public final class AccountPreferences2 {
+public final class ImAccountPreferences {
     /**
      * 获取当前用户的首选项文件
      *

@@ -3,7 +3,7 @@ package unnamed;
 /**
  * Callback with two actions, primary and secondary.
  */
-public interface ActionCallback2 {
+public interface PullScrollToggle {
     public abstract void onPrimaryAction();
     public abstract void onSecondaryAction();
 }
