@@ -6,9 +6,9 @@ import org.json.JSONObject;
  * Builds the request body for "account.isNeedAuthentication".
  */
 final class AuthParamsBuilder implements JsonProvider {
-    final AuthCheckTask2 task;
+    final NeedAuthenticationCheckTask task;
 
-    AuthParamsBuilder(final AuthCheckTask2 parentAction) {
+    AuthParamsBuilder(final NeedAuthenticationCheckTask parentAction) {
         this.task = parentAction;
     }
 

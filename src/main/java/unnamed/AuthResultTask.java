@@ -10,10 +10,10 @@ import org.json.JSONObject;
  * Runs on the main thread; passes only when data is present and needAuthenticate is not 1.
  */
 final class AuthResultTask implements Runnable {
-    final AuthCheckTask2 task;
+    final NeedAuthenticationCheckTask task;
     final SdkResponse result;
 
-    AuthResultTask(final AuthCheckTask2 parentAction, final SdkResponse result) {
+    AuthResultTask(final NeedAuthenticationCheckTask parentAction, final SdkResponse result) {
         this.task = parentAction;
         this.result = result;
     }

@@ -4,7 +4,7 @@ package unnamed;
  * Shared base for send and receive handlers; each runs its own event loop and logs through
  * HandlerCallback.
  */
-public abstract class BaseHandler<T extends MessageBundle> extends BaseHandler2<T> {
+public abstract class BaseHandler<T extends MessageBundle> extends ThreadedMessageProcessor<T> {
     public StartupOptions manager;
 
     public BaseHandler(final StartupOptions ImConfig) {

@@ -9,9 +9,9 @@ import android.os.Message;
  */
 final class BaseHandlerMessageCallback implements Handler.Callback {
 
-    final BaseHandler2 owner;
+    final ThreadedMessageProcessor owner;
 
-    BaseHandlerMessageCallback(BaseHandler2 baseHandler2) {
+    BaseHandlerMessageCallback(ThreadedMessageProcessor baseHandler2) {
         owner = baseHandler2;
     }
 

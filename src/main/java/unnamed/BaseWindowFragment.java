@@ -19,7 +19,7 @@ import org.json.JSONObject;
  * 浮动窗口的基础Fragment
  *
  */
-public abstract class BaseWindowFragment extends BaseFragment2 implements View.OnClickListener {
+public abstract class BaseWindowFragment extends BaseFloatingFragment implements View.OnClickListener {
 
 	View backButton;
 	/** 本地上下文 */

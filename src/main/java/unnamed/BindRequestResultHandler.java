@@ -41,20 +41,20 @@ public final class BindRequestResultHandler implements TaskListener {
                         // Codes 177 and 179 only toast while the disableSmsCode switch is on;
                         // otherwise the activity is closed with a failure toast.
                         if (SwitchConfig.isEnabled("disableSmsCode")) {
-                            AppUtils2.showToast(fragment.getActivity().getString(R.string.account_bind_sms_disable_toast), AppUtils2.ToastType.sigh);
+                            ToastAndAssetUtil.showToast(fragment.getActivity().getString(R.string.account_bind_sms_disable_toast), ToastAndAssetUtil.ToastType.sigh);
                         } else {
                             fragment.getActivity().finish();
-                            AppUtils2.showToast(PhoneBindDialogFragment.getApplication(fragment).getString(R.string.bind_failed), AppUtils2.ToastType.sigh);
+                            ToastAndAssetUtil.showToast(PhoneBindDialogFragment.getApplication(fragment).getString(R.string.bind_failed), ToastAndAssetUtil.ToastType.sigh);
                         }
                         break;
                     default:
-                        AppUtils2.showToast(response.msg, AppUtils2.ToastType.sigh);
+                        ToastAndAssetUtil.showToast(response.msg, ToastAndAssetUtil.ToastType.sigh);
                         break;
                 }
                 BindStatsTracker.trackBindRequest("act_bind_request_result", 2, 2, response.code);
             }
         } else {
-            AppUtils2.showToast(PhoneBindDialogFragment.getApplication(fragment).getString(R.string.send_fail), AppUtils2.ToastType.sigh);
+            ToastAndAssetUtil.showToast(PhoneBindDialogFragment.getApplication(fragment).getString(R.string.send_fail), ToastAndAssetUtil.ToastType.sigh);
             BindStatsTracker.trackBindRequest("act_bind_request_result", 2, 2, 0);
         }
         // The loading dialog is dismissed on every path, including the null response.

@@ -41,25 +41,25 @@ public final class BindResultCallback implements TaskListener {
                     case 177:
                     case 179:
                         if (SwitchConfig.isEnabled("disableSmsCode")) {
-                            AppUtils2.showToast(this.fragment.getActivity().getString(R.string.account_bind_sms_disable_toast), AppUtils2.ToastType.sigh);
+                            ToastAndAssetUtil.showToast(this.fragment.getActivity().getString(R.string.account_bind_sms_disable_toast), ToastAndAssetUtil.ToastType.sigh);
                             // This returns before the result is tracked, so the disabled-SMS case
                             // records no act_bind_request_result event.
                             return;
                         }
                         this.fragment.getActivity().finish();
-                        AppUtils2.showToast(PhoneBindSMSCodeDialogFragment.getApplication(this.fragment).getString(R.string.bind_failed), AppUtils2.ToastType.sigh);
+                        ToastAndAssetUtil.showToast(PhoneBindSMSCodeDialogFragment.getApplication(this.fragment).getString(R.string.bind_failed), ToastAndAssetUtil.ToastType.sigh);
                         break;
                     case 180:
                         ThreadPools.postToMain(new BindFailRunnable(this));
                         break;
                     default: //其它错误
-                        AppUtils2.showToast(sdkResponse.msg, AppUtils2.ToastType.sigh);
+                        ToastAndAssetUtil.showToast(sdkResponse.msg, ToastAndAssetUtil.ToastType.sigh);
                         break;
                 }
                 BindStatsTracker.trackBindRequest("act_bind_request_result", 2, 2, sdkResponse.code);
             }
         } else {
-            AppUtils2.showToast(PhoneBindSMSCodeDialogFragment.getApplication(this.fragment).getString(R.string.send_fail), AppUtils2.ToastType.sigh);
+            ToastAndAssetUtil.showToast(PhoneBindSMSCodeDialogFragment.getApplication(this.fragment).getString(R.string.send_fail), ToastAndAssetUtil.ToastType.sigh);
             BindStatsTracker.trackBindRequest("act_bind_request_result", 2, 2, 0);
         }
     }

@@ -29,7 +29,7 @@ public final class CacheQueryTask implements Runnable {
         } catch (Exception e) {
             Logger.debug(TopicCache.TAG + " findCacheData error");
         }
-        ThreadPools.postToMain(new CacheResultNotifier2(this, list));
+        ThreadPools.postToMain(new CacheQueryResultDelivery(this, list));
 
     }
 }

@@ -3,7 +3,7 @@ package unnamed;
 import java.util.HashMap;
 
 /**
- * 请求结果的缓存：内存缓存按请求类型分组，数据缓存存在数据库的cache表（CacheStore2）里。
+ * 请求结果的缓存：内存缓存按请求类型分组，数据缓存存在数据库的cache表（DbCacheStore）里。
  */
 public final class CacheStore {
 
@@ -90,15 +90,15 @@ public final class CacheStore {
         }
 
         public final void remove(String key) {
-            SingletonRegistry.getInstance(CacheStore2.class).delete2(key);
+            SingletonRegistry.getInstance(DbCacheStore.class).delete2(key);
         }
 
         final CacheEntry get(String key) {
-            return SingletonRegistry.getInstance(CacheStore2.class).get(key);
+            return SingletonRegistry.getInstance(DbCacheStore.class).get(key);
         }
 
         final void put(String key, String value, long expireTime) {
-            SingletonRegistry.getInstance(CacheStore2.class).put(key, value, expireTime);
+            SingletonRegistry.getInstance(DbCacheStore.class).put(key, value, expireTime);
         }
     }
 }

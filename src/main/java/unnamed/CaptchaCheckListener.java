@@ -61,7 +61,7 @@ public final class CaptchaCheckListener implements RequestManager.RequestListene
         if (NetworkUtil.getNetworkState() == NetworkType.UNAVAILABLE) {
             ToastUtil.show(R.string.network_fail);
         } else {
-            AppUtils2.showToast(errorMsg, AppUtils2.ToastType.sigh);
+            ToastAndAssetUtil.showToast(errorMsg, ToastAndAssetUtil.ToastType.sigh);
         }
     }
 

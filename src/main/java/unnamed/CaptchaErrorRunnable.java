@@ -22,7 +22,7 @@ final class CaptchaErrorRunnable implements Runnable {
         // The error toast appears only when the captcha panel was already showing. On first
         // display the user has entered nothing wrong yet.
         if (PhoneBindSMSCodeDialogFragment.getCaptchaLayout(owner.fragment).isShown()) {
-            AppUtils2.showToast(PhoneBindSMSCodeDialogFragment.getApplication(this.owner.fragment).getString(R.string.input_graphical_verification_code_error), AppUtils2.ToastType.sigh);
+            ToastAndAssetUtil.showToast(PhoneBindSMSCodeDialogFragment.getApplication(this.owner.fragment).getString(R.string.input_graphical_verification_code_error), ToastAndAssetUtil.ToastType.sigh);
         }
         PhoneBindSMSCodeDialogFragment.loadCaptcha(this.owner.fragment, true);
         owner.fragment.stopCountdown();

@@ -51,7 +51,7 @@ final class CaptchaPostListener implements RequestManager.RequestListener {
         if (NetworkUtil.getNetworkState() == NetworkType.UNAVAILABLE) {
             ToastUtil.show(R.string.network_fail);
         } else {
-            AppUtils2.showToast(message, AppUtils2.ToastType.sigh);
+            ToastAndAssetUtil.showToast(message, ToastAndAssetUtil.ToastType.sigh);
         }
     }
 }

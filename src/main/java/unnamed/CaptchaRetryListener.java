@@ -72,7 +72,7 @@ public final class CaptchaRetryListener implements RequestManager.RequestListene
         if (NetworkUtil.getNetworkState() == NetworkType.UNAVAILABLE) {
             ToastUtil.show(R.string.network_fail);
         } else {
-            AppUtils2.showToast(errorMsg, AppUtils2.ToastType.sigh);
+            ToastAndAssetUtil.showToast(errorMsg, ToastAndAssetUtil.ToastType.sigh);
         }
     }
 

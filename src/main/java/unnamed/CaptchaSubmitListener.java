@@ -47,7 +47,7 @@ final class CaptchaSubmitListener implements RequestManager.RequestListener {
         if (NetworkUtil.getNetworkState() == NetworkType.UNAVAILABLE) {
             ToastUtil.show(R.string.network_fail);
         } else {
-            AppUtils2.showToast(message, AppUtils2.ToastType.sigh);
+            ToastAndAssetUtil.showToast(message, ToastAndAssetUtil.ToastType.sigh);
         }
     }
 }

@@ -13,7 +13,7 @@ final class ClearCacheResultTask implements Runnable {
 
   @Override
   public final void run() {
-    if (AppUtils2.isAppForeground()) {
+    if (ToastAndAssetUtil.isAppForeground()) {
       ToastUtil.showToast("清除缓存完成,释放了" + ToastUtil.formatSize(freedSize) + "空间");
     }
   }

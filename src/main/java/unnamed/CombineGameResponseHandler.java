@@ -44,7 +44,7 @@ final class CombineGameResponseHandler implements RequestManager.RequestListener
 		if (NetworkUtil.getNetworkState() == NetworkType.UNAVAILABLE) {
 			ToastUtil.showToast(R.string.network_fail);
 		} else {
-			AppUtils2.showToast(msg, AppUtils2.ToastType.sigh);
+			ToastAndAssetUtil.showToast(msg, ToastAndAssetUtil.ToastType.sigh);
 		}
 	}
 

@@ -71,9 +71,9 @@ final class CreateGroupListener implements RequestManager.RequestListener {
             } else {
                 StatManager.getInstance().recordStatKey(this.tipKey);
             }
-            // The summary is captured so BindPhoneCallback2 can rebuild the same arguments once
+            // The summary is captured so CreateGroupBindPhoneCallback can rebuild the same arguments once
             // binding succeeds.
-            PhoneBindHelper.startOtherSecurityAction("im", new BindPhoneCallback2(this, summary));
+            PhoneBindHelper.startOtherSecurityAction("im", new CreateGroupBindPhoneCallback(this, summary));
         } else {
             if (this.isFromPullUp) {
                 // The stat key embeds the failure code between backticks, for example

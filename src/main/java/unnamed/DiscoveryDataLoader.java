@@ -25,7 +25,7 @@ final class DiscoveryDataLoader
     if (TextUtils.isEmpty(this.controller.listJson))
       this.controller.listJson = SettingsManager.getInstance().getPreferences().getString("pref_key_discovery_list", null);
     if (TextUtils.isEmpty(this.controller.listJson))
-      this.controller.listJson = AppUtils2.readAsset("discover.json");
+      this.controller.listJson = ToastAndAssetUtil.readAsset("discover.json");
     Bundle bundle = DiscoveryItemModel.parseDiscoveryBundleData(this.controller.listJson);
     this.controller.handleDataBundle(bundle, true);
     this.controller.requestDiscoveryData();

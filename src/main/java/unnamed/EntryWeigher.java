@@ -3,9 +3,9 @@ package unnamed;
 import android.util.LruCache;
 
 final class EntryWeigher extends LruCache {
-    final CacheStore3 owner;
+    final KeyValueCache owner;
 
-    EntryWeigher(CacheStore3 cacheStore3) {
+    EntryWeigher(KeyValueCache cacheStore3) {
         // The cache budget is 102400 units as measured by sizeOf, so about 100 KB under its
         // estimate.
         super(102400);

@@ -22,7 +22,7 @@ public final class FeedCommentHelper {
     public static int getCommentOrder() {
         // A missing entry or an empty stored value both read as -1, so callers can treat -1 as "no
         // order chosen yet".
-        CacheEntry cacheEntry = CacheStore3.getInstance().get("prefs_key_feed_comment_order");
+        CacheEntry cacheEntry = KeyValueCache.getInstance().get("prefs_key_feed_comment_order");
         if (cacheEntry == null || TextUtils.isEmpty(cacheEntry.value)) {
             return -1;
         } else {
@@ -37,7 +37,7 @@ public final class FeedCommentHelper {
     public static void setCommentOrder(int type) {
         // The value is stored as text, so any int round-trips, including -1, which later reads
         // back the same as "unset".
-        CacheStore3.getInstance().put("prefs_key_feed_comment_order", String.valueOf(type), -1, true);
+        KeyValueCache.getInstance().put("prefs_key_feed_comment_order", String.valueOf(type), -1, true);
     }
 
     /**

@@ -97,7 +97,7 @@ public final class FollowGameCallback implements RequestManager.RequestListener 
         if (useForeground) {
             FollowSyncChecker checker = new FollowSyncChecker(follow, notifyResult);
 
-            if (AppUtils2.isAppForeground()) {
+            if (ToastAndAssetUtil.isAppForeground()) {
                 checker.startFollowCheck();
             } else {
                 Logger.log("%s# foreground not alive", "Follow");

@@ -55,7 +55,7 @@ public final class GameRequestHelper {
         long lastSyncTime = SettingsManager.getInstance().getPreferences().getLong(checker.syncTimeKey, -1L);
         // Syncs on the first run for this account even in the background; otherwise only while the
         // app is in the foreground.
-        boolean shouldSync = lastSyncTime == -1L || AppUtils2.isAppForeground();
+        boolean shouldSync = lastSyncTime == -1L || ToastAndAssetUtil.isAppForeground();
 
         if (shouldSync) {
             checker.startFollowCheck();

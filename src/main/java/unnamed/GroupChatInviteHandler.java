@@ -46,7 +46,7 @@ public final class GroupChatInviteHandler implements RequestManager.RequestListe
 		if (NetworkUtil.getNetworkState() == NetworkType.UNAVAILABLE) {
 			ToastUtil.showToast(R.string.network_fail);
 		} else {
-			AppUtils2.showToast(msg, AppUtils2.ToastType.sigh);
+			ToastAndAssetUtil.showToast(msg, ToastAndAssetUtil.ToastType.sigh);
 		}
 	}
 }

@@ -27,7 +27,7 @@ public final class GuildCreateResultCallback implements GuildInfoManager.GuildIn
 	public void onFailed() {
 		// The toast is shown even when there is no callback; the callback gets error code 0 with
 		// the same text.
-		AppUtils2.showToast(BrivoViaClientApplication.getInstance().getString(R.string.fail_create_group), AppUtils2.ToastType.sigh);
+		ToastAndAssetUtil.showToast(BrivoViaClientApplication.getInstance().getString(R.string.fail_create_group), ToastAndAssetUtil.ToastType.sigh);
 		if (callback != null) {
 			callback.onError(0, BrivoViaClientApplication.getInstance().getString(R.string.fail_create_group));
 		}

@@ -26,7 +26,7 @@ public final class GuildGiftApplyGuildCallback implements GuildInfoManager.Guild
     public final void onGuildIdLoaded(long l) {
         // A zero or negative id means no guild, so an error toast is shown and no request is sent.
         if (l <= 0L) {
-            AppUtils2.showToast(BrivoViaClientApplication.getInstance().getString(R.string.add_settled_game_check_guild_error), AppUtils2.ToastType.sigh);
+            ToastAndAssetUtil.showToast(BrivoViaClientApplication.getInstance().getString(R.string.add_settled_game_check_guild_error), ToastAndAssetUtil.ToastType.sigh);
         } else {
             Request request = new Request(0xc351);
             request.setRequestPath("/api/guild.member.listMyPrivilege");

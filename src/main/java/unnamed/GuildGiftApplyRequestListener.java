@@ -65,7 +65,7 @@ public final class GuildGiftApplyRequestListener implements RequestManager.Reque
                 // This code opens the account check dialog and leaves the input dialog open.
                 BrivoViaClientJSBridge.openAccountCheckDialog(null, null);
             } else {
-                AppUtils2.showToast(s, AppUtils2.ToastType.sigh);
+                ToastAndAssetUtil.showToast(s, ToastAndAssetUtil.ToastType.sigh);
             }
         }
     }

@@ -3,7 +3,7 @@ package unnamed;
 /**
  * Only logs loop lifecycle events. The owner name is used for rejected events and for thread exit.
  */
-final class HandlerCallback implements BaseHandler2.Listener {
+final class HandlerCallback implements ThreadedMessageProcessor.Listener {
     final BaseHandler owner;
 
     HandlerCallback(BaseHandler paramBaseHandler) {

@@ -62,7 +62,7 @@ public final class LockedFileUtils {
 
         String result;
         try {
-            CacheStore3 cache = CacheStore3.getInstance();
+            KeyValueCache cache = KeyValueCache.getInstance();
             // A cached empty string counts as a miss, so the file is read again.
             if (!TextUtils.isEmpty(cache.getString(path))) {
                 result = cache.getString(path);

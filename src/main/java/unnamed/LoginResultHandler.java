@@ -28,8 +28,8 @@ final class LoginResultHandler implements TaskListener {
 
         // 判断登录结果
         if (loginResult.success) {// 登录成功
-            AppUtils2.showToast("登录成功",
-                    AppUtils2.ToastType.tick);
+            ToastAndAssetUtil.showToast("登录成功",
+                    ToastAndAssetUtil.ToastType.tick);
 
             LoginFacade.disableAutoLogin();
             AccountManager.getInstance();
@@ -70,15 +70,15 @@ final class LoginResultHandler implements TaskListener {
             if (loginResult.code == 13 || loginResult.code == 12) {
                 ThreadPools.postToMain(new AccountSwitchRunnable(this, captchaGarnisher, loginInfo));
                 if (loginResult.code == 13) {
-                    AppUtils2.showToast("请输入验证码!", AppUtils2.ToastType.sigh);
+                    ToastAndAssetUtil.showToast("请输入验证码!", ToastAndAssetUtil.ToastType.sigh);
                 } else {
-                    AppUtils2.showToast("验证码输入错误!", AppUtils2.ToastType.sigh);
+                    ToastAndAssetUtil.showToast("验证码输入错误!", ToastAndAssetUtil.ToastType.sigh);
                 }
             } else if (loginResult.code == 101) {
                 // 密码错误,清空密码
                 this.loginWindow.useCachedPassword = false;
                 this.loginWindow.setPassword("");
-                AppUtils2.showToast("密码错误，请重新输入", AppUtils2.ToastType.sigh);
+                ToastAndAssetUtil.showToast("密码错误，请重新输入", ToastAndAssetUtil.ToastType.sigh);
                 // 隐藏验证码区域
                 if (this.loginWindow.captchaLayout != null) {
                     if (this.loginWindow.captchaLayout.isShown()) {
@@ -88,7 +88,7 @@ final class LoginResultHandler implements TaskListener {
                 }
 
             } else {
-                AppUtils2.showToast(loginResult.msg, AppUtils2.ToastType.sigh);
+                ToastAndAssetUtil.showToast(loginResult.msg, ToastAndAssetUtil.ToastType.sigh);
             }
 
             // 设置登录失败状态

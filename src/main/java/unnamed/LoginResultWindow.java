@@ -36,7 +36,7 @@ import org.json.JSONObject;
 /**
  * @description 悬浮窗菜单Fragment，处理菜单切换与登录结果
  */
-public class LoginResultWindow extends BaseFragment2 implements View.OnClickListener, INotify {
+public class LoginResultWindow extends BaseFloatingFragment implements View.OnClickListener, INotify {
 
     private boolean pendingRefresh = false;
     private boolean hasVisibleMenu = false;

@@ -362,12 +362,12 @@ public class LoginWindow extends BaseWindowFragment implements
 
         // 判断输入的帐号是否为空
         if (StringUtil.isBlank(this.account)) {
-            AppUtils2.showToast("请输入用户名",
-                    AppUtils2.ToastType.sigh);
+            ToastAndAssetUtil.showToast("请输入用户名",
+                    ToastAndAssetUtil.ToastType.sigh);
             accountStatus = false;
         } else if (this.account.contains(" ")) {
-            AppUtils2.showToast("用户名不能包含空格",
-                    AppUtils2.ToastType.sigh);
+            ToastAndAssetUtil.showToast("用户名不能包含空格",
+                    ToastAndAssetUtil.ToastType.sigh);
             accountStatus = false;
         }
 
@@ -375,12 +375,12 @@ public class LoginWindow extends BaseWindowFragment implements
         if (accountStatus) {
             if (!this.useCachedPassword) {
                 if (StringUtil.isBlank(dispatchPassowrd)) {
-                    AppUtils2.showToast("请输入密码",
-                            AppUtils2.ToastType.sigh);
+                    ToastAndAssetUtil.showToast("请输入密码",
+                            ToastAndAssetUtil.ToastType.sigh);
                     passwordStatus = false;
                 } else if (!UiHelper.isValidPassword(dispatchPassowrd)) {
-                    AppUtils2.showToast("密码要求6~20位之间",
-                            AppUtils2.ToastType.sigh);
+                    ToastAndAssetUtil.showToast("密码要求6~20位之间",
+                            ToastAndAssetUtil.ToastType.sigh);
                     passwordStatus = false;
                 }
                 if (!passwordStatus) {
@@ -396,8 +396,8 @@ public class LoginWindow extends BaseWindowFragment implements
 
             // A captcha is required only while the captcha area is on screen.
             if (this.captchaLayout.isShown() && StringUtil.isBlank(captcha)) {
-                AppUtils2.showToast("请输入验证码！",
-                        AppUtils2.ToastType.sigh);
+                ToastAndAssetUtil.showToast("请输入验证码！",
+                        ToastAndAssetUtil.ToastType.sigh);
                 return;
             }
 

@@ -60,7 +60,7 @@ final class ManagerListResponseHandler implements RequestManager.RequestListener
 			// With no network a fixed toast is shown rather than the server message.
 			ToastUtil.showToast(R.string.network_fail);
 		} else {
-			AppUtils2.showToast(msg, AppUtils2.ToastType.sigh);
+			ToastAndAssetUtil.showToast(msg, ToastAndAssetUtil.ToastType.sigh);
 		}
 	}
 }

@@ -17,7 +17,7 @@ import java.util.Observer;
  *
  */
 @SuppressWarnings({"rawtypes", "unchecked"})
-public final class MessageQueryHelper extends BaseHandler2 {
+public final class MessageQueryHelper extends ThreadedMessageProcessor {
 	/** 对应的当前登陆用户的session */
 	private StartupOptions session;
 
@@ -38,7 +38,7 @@ public final class MessageQueryHelper extends BaseHandler2 {
 	 * @param session 登录用户的session
 	 */
 	public MessageQueryHelper(StartupOptions session) {
-		// The 10 is passed straight to BaseHandler2; its meaning is defined there.
+		// The 10 is passed straight to ThreadedMessageProcessor; its meaning is defined there.
 		super(10);
 
 		// A null session leaves the field null, and every case that reads session.uid would then

@@ -7,12 +7,12 @@ import android.util.SparseArray;
  * 按消息类型把消息分派给多个子处理器的Handler
  *
  */
-public abstract class MultiHandler<T extends ParamMap> extends BaseHandler2<T> {
+public abstract class MultiHandler<T extends ParamMap> extends ThreadedMessageProcessor<T> {
 
     /**
      * 消息类型-handler 映射表
      */
-    protected SparseArray<BaseHandler2<T>> handlers = new SparseArray<BaseHandler2<T>>();
+    protected SparseArray<ThreadedMessageProcessor<T>> handlers = new SparseArray<ThreadedMessageProcessor<T>>();
 
     public MultiHandler() {
         // Marked running at construction so that messages for the handler itself are accepted even
@@ -20,7 +20,7 @@ public abstract class MultiHandler<T extends ParamMap> extends BaseHandler2<T> {
         running = true;
     }
 
-    public final void addHandler(BaseHandler2<T> handler) {
+    public final void addHandler(ThreadedMessageProcessor<T> handler) {
         if (handler != null) {
             // Each type a handler declares is routed to it; a later handler with the same type
             // replaces the earlier one.
@@ -28,14 +28,14 @@ public abstract class MultiHandler<T extends ParamMap> extends BaseHandler2<T> {
         }
     }
 
-    public final void bindTypes(int[] types, BaseHandler2<T> handler) {
+    public final void bindTypes(int[] types, ThreadedMessageProcessor<T> handler) {
         int typeCount = types.length;
         for (int i = 0; i < typeCount; ++i) {
             handlers.append(types[i], handler);
         }
     }
 
-    private BaseHandler2 findHandler(int msgWhat) {
+    private ThreadedMessageProcessor findHandler(int msgWhat) {
         // With no sub-handlers this handles everything itself; otherwise an unbound type returns
         // null and is dropped.
         return (handlers != null && handlers.size() > 0) ? handlers.get(msgWhat) : this;
@@ -43,7 +43,7 @@ public abstract class MultiHandler<T extends ParamMap> extends BaseHandler2<T> {
 
     @Override
     public final void sendDelayed(int msgWhat, long delayMillis) {
-        BaseHandler2 h = findHandler(msgWhat);
+        ThreadedMessageProcessor h = findHandler(msgWhat);
         if (h != null) {
             if (h != this) {
                 h.sendDelayed(msgWhat, delayMillis);
@@ -55,7 +55,7 @@ public abstract class MultiHandler<T extends ParamMap> extends BaseHandler2<T> {
 
     @Override
     public final void send(int msgWhat, T msgObj) {
-        BaseHandler2 handler = findHandler(msgWhat);
+        ThreadedMessageProcessor handler = findHandler(msgWhat);
         if (handler != null) {
             if (handler != this) {
                 handler.send(msgWhat, msgObj);
@@ -67,7 +67,7 @@ public abstract class MultiHandler<T extends ParamMap> extends BaseHandler2<T> {
 
     @Override
     public final void cancel(int msgWhat) {
-        BaseHandler2 handler = findHandler(msgWhat);
+        ThreadedMessageProcessor handler = findHandler(msgWhat);
         if (handler != null) {
             if (handler != this) {
                 handler.cancel(msgWhat);

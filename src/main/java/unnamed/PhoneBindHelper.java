@@ -63,7 +63,7 @@ public final class PhoneBindHelper {
      * thread.
      */
     public static void runSecurityAction(final SecurityActionType.SecurityAction action, final AuthActionCallback callback) {
-        ThreadPools.execute(new AuthCheckTask2(action, callback));
+        ThreadPools.execute(new NeedAuthenticationCheckTask(action, callback));
     }
 
     /**

@@ -28,7 +28,7 @@ final class PhoneBindShowCaptchaTask implements Runnable {
         // The error toast is shown only if the captcha was already visible, meaning the user's
         // entry was wrong rather than this being the first prompt.
         if (PhoneBindDialogFragment.getCaptchaView(parent.fragment).isShown()) {
-            AppUtils2.showToast(BrivoViaClientApplication.getInstance().getString(R.string.input_graphical_verification_code_error), AppUtils2.ToastType.sigh);
+            ToastAndAssetUtil.showToast(BrivoViaClientApplication.getInstance().getString(R.string.input_graphical_verification_code_error), ToastAndAssetUtil.ToastType.sigh);
         }
         PhoneBindDialogFragment.getCaptchaView(parent.fragment).setVisibility(View.VISIBLE);
         UiHelper.dismissDialog(parent.loadingToken);

@@ -43,13 +43,13 @@ public final class PhoneRegisterSendCallback implements TaskListener {
         } else {
             CaptchaGarnisher captcha = new CaptchaGarnisher(AccountPhoneRegisterFragment.getCaptchaSection(this.fragment), this.phone, LoginType.SendSmsCode);
             if (response.code != 13 && response.code != 12 && checkCaptcha != 1 && response.code != 21 && response.code != 23) {
-                AppUtils2.showToast(response.msg, AppUtils2.ToastType.sigh);
+                ToastAndAssetUtil.showToast(response.msg, ToastAndAssetUtil.ToastType.sigh);
             } else {
                 ThreadPools.postToMain(new PhoneRegisterSendTask(this, captcha));
                 if (response.code == 13) {
-                    AppUtils2.showToast("", AppUtils2.ToastType.sigh);
+                    ToastAndAssetUtil.showToast("", ToastAndAssetUtil.ToastType.sigh);
                 } else if (response.code == 12) {
-                    AppUtils2.showToast("", AppUtils2.ToastType.sigh);
+                    ToastAndAssetUtil.showToast("", ToastAndAssetUtil.ToastType.sigh);
                 }
             }
         }

@@ -61,18 +61,18 @@ public final class PhoneRegisterSendCodeCallback implements TaskListener {
                 // it.
                 ThreadPools.postToMain(new PhoneRegisterSendCodeUiTask(this, captcha));
                 if (response.code == 13) {
-                    AppUtils2.showToast("请输入验证码!", AppUtils2.ToastType.sigh);
+                    ToastAndAssetUtil.showToast("请输入验证码!", ToastAndAssetUtil.ToastType.sigh);
                 } else if (response.code == 12) {
-                    AppUtils2.showToast("验证码输入错误!", AppUtils2.ToastType.sigh);
+                    ToastAndAssetUtil.showToast("验证码输入错误!", ToastAndAssetUtil.ToastType.sigh);
                 }
             } else {
                 // Codes 20, 22 and 24 show the server message and send the user back to the phone
                 // field.
                 if (response.code == 20 || response.code == 22 || response.code == 24) {
-                    AppUtils2.showToast(response.msg, AppUtils2.ToastType.sigh);
+                    ToastAndAssetUtil.showToast(response.msg, ToastAndAssetUtil.ToastType.sigh);
                     ThreadPools.postToMain(new PhoneRegisterFocusTask(this));
                 } else {
-                    AppUtils2.showToast(response.msg, AppUtils2.ToastType.sigh);
+                    ToastAndAssetUtil.showToast(response.msg, ToastAndAssetUtil.ToastType.sigh);
                 }
 
             }

@@ -115,7 +115,7 @@ public final class RegisterController
             }
 
             if (response.code == 134) {
-                AppUtils2.showToast("安全验证失败，请联系客服。", AppUtils2.ToastType.sigh);
+                ToastAndAssetUtil.showToast("安全验证失败，请联系客服。", ToastAndAssetUtil.ToastType.sigh);
             } else if (response.code == 99) {
                 // Code 99 is rewritten to the same -5 error; code 134 passes through after the
                 // toast.

@@ -84,17 +84,17 @@ public final class RegisterDialogResultCallback implements TaskListener {
 
                 if (response.code == 13) {
                     //请输入验证码
-                    AppUtils2.showToast("请输入验证码！", AppUtils2.ToastType.sigh);
+                    ToastAndAssetUtil.showToast("请输入验证码！", ToastAndAssetUtil.ToastType.sigh);
                 } else if (response.code == 12) {
                     //验证码输入错误
-                    AppUtils2.showToast("验证码输入错误！", AppUtils2.ToastType.sigh);
+                    ToastAndAssetUtil.showToast("验证码输入错误！", ToastAndAssetUtil.ToastType.sigh);
                 }
             } else if (response.code == 101) {
                 //密码错误，请重新输入
-                AppUtils2.showToast("密码错误，请重新输入", AppUtils2.ToastType.sigh);
+                ToastAndAssetUtil.showToast("密码错误，请重新输入", ToastAndAssetUtil.ToastType.sigh);
             } else {
             	//统一错误处理
-                AppUtils2.showToast(response.msg, AppUtils2.ToastType.sigh);
+                ToastAndAssetUtil.showToast(response.msg, ToastAndAssetUtil.ToastType.sigh);
             }
         }
     }

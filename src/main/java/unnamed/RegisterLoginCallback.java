@@ -31,13 +31,13 @@ public final class RegisterLoginCallback implements TaskListener {
         obj = (SdkResponse) obj;
         Object obj2 = (AccountUserInfo) obj1;
         if (obj == null) {
-            AppUtils2.showToast("\u8BF7\u6C42\u5931\u8D25", AppUtils2.ToastType.sigh);
+            ToastAndAssetUtil.showToast("\u8BF7\u6C42\u5931\u8D25", ToastAndAssetUtil.ToastType.sigh);
             return;
         }
         // On success, auto-login is turned off before the account is refreshed and marked logged
         // in, then the hosting activity closes.
         if (((SdkResponse) (obj)).success) {
-            AppUtils2.showToast(AccountSMSCodeRegisterDialogPage.getApplication(page).getString(R.string.register_successed), AppUtils2.ToastType.tick);
+            ToastAndAssetUtil.showToast(AccountSMSCodeRegisterDialogPage.getApplication(page).getString(R.string.register_successed), ToastAndAssetUtil.ToastType.tick);
             LoginFacade.disableAutoLogin();
             AccountSMSCodeRegisterDialogPage.clearFirstLoad(page);
             AccountManager.getInstance();
@@ -59,7 +59,7 @@ public final class RegisterLoginCallback implements TaskListener {
             // hides it too.
             if (((SdkResponse) (obj)).code == 137) {
                 ThreadPools.postToMain(new RegisterLoginClearSmsTask(this));
-                AppUtils2.showToast("\u77ED\u4FE1\u9A8C\u8BC1\u7801\u9519\u8BEF\uFF0C\u8BF7\u91CD\u65B0\u8F93\u5165", AppUtils2.ToastType.sigh);
+                ToastAndAssetUtil.showToast("\u77ED\u4FE1\u9A8C\u8BC1\u7801\u9519\u8BEF\uFF0C\u8BF7\u91CD\u65B0\u8F93\u5165", ToastAndAssetUtil.ToastType.sigh);
                 if (AccountSMSCodeRegisterDialogPage.getCaptchaLayout(page).isShown()) {
                     ThreadPools.postToMain(new RegisterLoginClearCaptchaTask(this));
                     AccountSMSCodeRegisterDialogPage.showCaptchaLayout(page, false);
@@ -76,21 +76,21 @@ public final class RegisterLoginCallback implements TaskListener {
                     FrameworkFacade.getInstance().getEnvironment().startFragment(AccountSMSCodeSendDialogPage.class.getName(), bundle, false, 2);
                     obj = ((SdkResponse) (obj)).msg;
                 }
-                AppUtils2.showToast(((String) (obj)), AppUtils2.ToastType.sigh);
+                ToastAndAssetUtil.showToast(((String) (obj)), ToastAndAssetUtil.ToastType.sigh);
             } else if (((SdkResponse) (obj)).code == 13) {
                 if (obj != null) {
                     obj = ((SdkResponse) (obj)).msg;
                 } else {
                     obj = "\u670D\u52A1\u5668\u65E0\u54CD\u5E94!";
                 }
-                AppUtils2.showToast(((String) (obj)), AppUtils2.ToastType.sigh);
+                ToastAndAssetUtil.showToast(((String) (obj)), ToastAndAssetUtil.ToastType.sigh);
             } else {
                 if (obj != null) {
                     obj = ((SdkResponse) (obj)).msg;
                 } else {
                     obj = "\u767B\u5F55\u9891\u7E41!";
                 }
-                AppUtils2.showToast(((String) (obj)), AppUtils2.ToastType.sigh);
+                ToastAndAssetUtil.showToast(((String) (obj)), ToastAndAssetUtil.ToastType.sigh);
             }
         } else {
             // For codes 12 and 13 the captcha panel is shown and refreshed for this phone, and the
@@ -102,7 +102,7 @@ public final class RegisterLoginCallback implements TaskListener {
             } else {
                 obj = "\u9A8C\u8BC1\u7801\u8F93\u5165\u9519\u8BEF!";
             }
-            AppUtils2.showToast(((String) (obj)), AppUtils2.ToastType.sigh);
+            ToastAndAssetUtil.showToast(((String) (obj)), ToastAndAssetUtil.ToastType.sigh);
         }
         // Every failure path that does not return early marks the state unlogged.
         AccountManager.getInstance();

@@ -57,16 +57,16 @@ public final class RegisterResultCallback implements TaskListener{
                 // anything else only a toast.
                 if (response.code != 13 && response.code != 12 && captchaFlag != 1) {
                     if (response.code == 101) {
-                        AppUtils2.showToast("密码错误，请重新输入", AppUtils2.ToastType.sigh);
+                        ToastAndAssetUtil.showToast("密码错误，请重新输入", ToastAndAssetUtil.ToastType.sigh);
                     } else {
-                        AppUtils2.showToast(response.msg, AppUtils2.ToastType.sigh);
+                        ToastAndAssetUtil.showToast(response.msg, ToastAndAssetUtil.ToastType.sigh);
                     }
                 } else {
                     ThreadPools.postToMain(new RegisterRetryRunnable(this, task));
                     if (response.code == 13) {
-                        AppUtils2.showToast("请输入验证码！", AppUtils2.ToastType.sigh);
+                        ToastAndAssetUtil.showToast("请输入验证码！", ToastAndAssetUtil.ToastType.sigh);
                     } else if (response.code == 12) {
-                        AppUtils2.showToast("验证码输入错误！", AppUtils2.ToastType.sigh);
+                        ToastAndAssetUtil.showToast("验证码输入错误！", ToastAndAssetUtil.ToastType.sigh);
                     }
                 }
 

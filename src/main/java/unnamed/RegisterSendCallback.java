@@ -47,7 +47,7 @@ public final class RegisterSendCallback implements TaskListener {
                     Logger.log("AccountSMSCodeRegisterDialogPage# SmsCodeSendCallback : captcha error", new Object[0]);
                     return;
                 } else {
-                    AppUtils2.showToast(response.msg, AppUtils2.ToastType.sigh);
+                    ToastAndAssetUtil.showToast(response.msg, ToastAndAssetUtil.ToastType.sigh);
                     return;
                 }
             }

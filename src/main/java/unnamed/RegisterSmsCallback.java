@@ -33,9 +33,9 @@ public final class RegisterSmsCallback implements TaskListener {
         // and would fail on a null activity.
         if (this.fragment.isAdded()) {
             if (sdkResponse == null) {
-                AppUtils2.showToast("请求失败", AppUtils2.ToastType.sigh);
+                ToastAndAssetUtil.showToast("请求失败", ToastAndAssetUtil.ToastType.sigh);
             } else if (sdkResponse.success) {
-                AppUtils2.showToast("注册成功", AppUtils2.ToastType.tick);
+                ToastAndAssetUtil.showToast("注册成功", ToastAndAssetUtil.ToastType.tick);
                 LoginFacade.disableAutoLogin();
                 if (LoginFacade.getLoginInProgress()) {
                     LoginFacade.setDialogMode(false);
@@ -57,7 +57,7 @@ public final class RegisterSmsCallback implements TaskListener {
                     // Posted to the main thread because the captcha view is a UI element.
                     ThreadPools.postToMain(new RegisterRetryTask(this, captchaGarnisher));
                     ucid = sdkResponse.code == 13 ? "请输入验证码!" : "验证码输入错误!";
-                    AppUtils2.showToast(ucid, AppUtils2.ToastType.sigh);
+                    ToastAndAssetUtil.showToast(ucid, ToastAndAssetUtil.ToastType.sigh);
                     AccountManager.getInstance();
                     AccountManager.setLoginState(Constants.LoginState.UNLOGINED, userInfo2.loginSource, false);
                     return;
@@ -66,7 +66,7 @@ public final class RegisterSmsCallback implements TaskListener {
                     // it again.
                     ThreadPools.postToMain(new ClearSmsCodeTask(this));
                     ucid = "短信验证码错误，请重新输入";
-                    AppUtils2.showToast(ucid, AppUtils2.ToastType.sigh);
+                    ToastAndAssetUtil.showToast(ucid, ToastAndAssetUtil.ToastType.sigh);
                     AccountManager.getInstance();
                     AccountManager.setLoginState(Constants.LoginState.UNLOGINED, userInfo2.loginSource, false);
                     return;
@@ -81,7 +81,7 @@ public final class RegisterSmsCallback implements TaskListener {
                         FrameworkFacade.getInstance().getEnvironment().startFragment(AccountSMSCodeSendFragment.class.getName(), bundle, false, 2);
                         ucid = sdkResponse.msg;
                     }
-                    AppUtils2.showToast(ucid, AppUtils2.ToastType.sigh);
+                    ToastAndAssetUtil.showToast(ucid, ToastAndAssetUtil.ToastType.sigh);
                     AccountManager.getInstance();
                     AccountManager.setLoginState(Constants.LoginState.UNLOGINED, userInfo2.loginSource, false);
                     return;
@@ -94,14 +94,14 @@ public final class RegisterSmsCallback implements TaskListener {
                         } else {
                             ucid = sdkResponse.msg;
                         }
-                        AppUtils2.showToast(ucid, AppUtils2.ToastType.sigh);
+                        ToastAndAssetUtil.showToast(ucid, ToastAndAssetUtil.ToastType.sigh);
                     } else {
                         if (sdkResponse != null) {
                             ucid = sdkResponse.msg;
                         } else {
                             ucid = "服务器无响应!";
                         }
-                        AppUtils2.showToast(ucid, AppUtils2.ToastType.sigh);
+                        ToastAndAssetUtil.showToast(ucid, ToastAndAssetUtil.ToastType.sigh);
                     }
                 }
                 // Every failure path ends by reporting the UNLOGINED state.

@@ -29,7 +29,7 @@ public final class RegisterSuccLoginCallback implements TaskListener {
         // update.
         if (this.page.isAdded()) {
             if (sdkResponse.success) {
-                AppUtils2.showToast("登录成功", AppUtils2.ToastType.tick);
+                ToastAndAssetUtil.showToast("登录成功", ToastAndAssetUtil.ToastType.tick);
 
                 // Auto-login is disabled and first-launch cleared before marking the user LOGINED.
                 LoginFacade.disableAutoLogin();
@@ -45,9 +45,9 @@ public final class RegisterSuccLoginCallback implements TaskListener {
             } else {
                 if (sdkResponse.code == 101) {
                     //密码错误，请重新输入
-                    AppUtils2.showToast("密码错误，请重新输入", AppUtils2.ToastType.sigh);
+                    ToastAndAssetUtil.showToast("密码错误，请重新输入", ToastAndAssetUtil.ToastType.sigh);
                 } else {
-                    AppUtils2.showToast(sdkResponse.msg, AppUtils2.ToastType.sigh);
+                    ToastAndAssetUtil.showToast(sdkResponse.msg, ToastAndAssetUtil.ToastType.sigh);
                 }
                 AccountManager.getInstance();
                 // Any failure, including wrong password (101), resets the state to UNLOGINED for

@@ -39,9 +39,9 @@ public final class RegisterSuccessResultCallback implements TaskListener{
                 } else {
                     // This reduces to code 101; codes 13 and 12 show the server message.
                     if (response.code != 13 && response.code != 12 && response.code == 101) {
-                        AppUtils2.showToast("密码错误，请重新输入", AppUtils2.ToastType.sigh);
+                        ToastAndAssetUtil.showToast("密码错误，请重新输入", ToastAndAssetUtil.ToastType.sigh);
                     } else {
-                        AppUtils2.showToast(response.msg, AppUtils2.ToastType.sigh);
+                        ToastAndAssetUtil.showToast(response.msg, ToastAndAssetUtil.ToastType.sigh);
                     }
 
                     AccountManager.getInstance();

@@ -57,7 +57,7 @@ public final class RequestResultCallback implements LoadCallback {
         if (NetworkUtil.getNetworkState() == NetworkType.UNAVAILABLE) {
             ToastUtil.show(R.string.network_fail);
         } else {
-            AppUtils2.showToast(errMsg, AppUtils2.ToastType.sigh);
+            ToastAndAssetUtil.showToast(errMsg, ToastAndAssetUtil.ToastType.sigh);
         }
     }
 

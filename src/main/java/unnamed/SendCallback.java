@@ -58,22 +58,22 @@ public final class SendCallback implements TaskListener {
                 // For codes 20, 22 and 24 focus goes back to the phone field so the number can be
                 // fixed.
                 if (response.code == 20 || response.code == 22 || response.code == 24) {
-                    AppUtils2.showToast(response.msg, AppUtils2.ToastType.sigh);
+                    ToastAndAssetUtil.showToast(response.msg, ToastAndAssetUtil.ToastType.sigh);
                     ThreadPools.postToMain(new SendCallbackFocusTask(this));
                     return;
                 } else {
-                    AppUtils2.showToast(response.msg, AppUtils2.ToastType.sigh);
+                    ToastAndAssetUtil.showToast(response.msg, ToastAndAssetUtil.ToastType.sigh);
                     return;
                 }
             } else {
                 ThreadPools.postToMain(new SendCallbackShowCaptchaTask(this, captcha));
                 // Codes 21 and 23, and a flagged isCheckCaptcha, show the captcha with no toast.
                 if (response.code == 12) {
-                    AppUtils2.showToast(AccountSMSCodeSendDialogPage.getApplication(page).getString(R.string.verification_code_error), AppUtils2.ToastType.sigh);
+                    ToastAndAssetUtil.showToast(AccountSMSCodeSendDialogPage.getApplication(page).getString(R.string.verification_code_error), ToastAndAssetUtil.ToastType.sigh);
                     return;
                 }
                 if (response.code == 13) {
-                    AppUtils2.showToast(AccountSMSCodeSendDialogPage.getClientApplication(page).getString(R.string.enter_verivy_code_below), AppUtils2.ToastType.sigh);
+                    ToastAndAssetUtil.showToast(AccountSMSCodeSendDialogPage.getClientApplication(page).getString(R.string.enter_verivy_code_below), ToastAndAssetUtil.ToastType.sigh);
                     return;
                 }
             }

@@ -55,7 +55,7 @@ public final class SendCaptchaCallback implements TaskListener {
         } else if (sdkResponse.code == 12) {
             Logger.debug("AccountSMSCodeRegisterFragment# SmsCodeSendCallback : captcha error", new Object[0]);
         } else {
-            AppUtils2.showToast(sdkResponse.msg, AppUtils2.ToastType.sigh);
+            ToastAndAssetUtil.showToast(sdkResponse.msg, ToastAndAssetUtil.ToastType.sigh);
         }
     }
 

@@ -57,7 +57,7 @@ public final class SendSmsCodeCallback implements TaskListener {
             // already visible, and a new one is shown only when both id and image came back.
             if (rsp.code == 12) {
                 if (this.captchaLayout.isShown()) {
-                    AppUtils2.showToast(context.getString(R.string.verification_code_error), AppUtils2.ToastType.sigh);
+                    ToastAndAssetUtil.showToast(context.getString(R.string.verification_code_error), ToastAndAssetUtil.ToastType.sigh);
                 }
                 if (!TextUtils.isEmpty(captchaId) && !TextUtils.isEmpty(captchaImage)) {
                     ThreadPools.postToMain(new ShowCaptchaTask(this, captchaHelper2));
@@ -65,13 +65,13 @@ public final class SendSmsCodeCallback implements TaskListener {
             } else if (rsp.code == 180) {
                 this.listener.onSuccess(rsp);
             } else if (rsp.code == 179) {
-                AppUtils2.showToast(rsp.msg, AppUtils2.ToastType.sigh);
+                ToastAndAssetUtil.showToast(rsp.msg, ToastAndAssetUtil.ToastType.sigh);
                 if (this.fragment.getActivity() != null && this.fragment.isAdded()) {
                     // Code 179 closes the whole host activity after the toast.
                     this.fragment.getActivity().finish();
                 }
             } else {
-                AppUtils2.showToast(rsp.msg, AppUtils2.ToastType.sigh);
+                ToastAndAssetUtil.showToast(rsp.msg, ToastAndAssetUtil.ToastType.sigh);
             }
         }
         // Reached on success and on every handled failure while the fragment is still attached.

@@ -184,7 +184,7 @@ public final class SendUpSmsController
         try {
             StringBuilder localStringBuilder = new StringBuilder();
             if (!file.exists()) {
-                inputStream = AppUtils2.openAsset(relativeOperatorConfigPath);
+                inputStream = ToastAndAssetUtil.openAsset(relativeOperatorConfigPath);
             } else {
                 inputStream = new FileInputStream(new java.io.File(operatorConfigFilePath));
             }

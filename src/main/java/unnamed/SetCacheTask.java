@@ -13,7 +13,7 @@ public final class SetCacheTask implements Runnable {
 	@Override
 	public final void run() {
 
-		CacheStore3 cache = CacheStore3.getInstance();
+		KeyValueCache cache = KeyValueCache.getInstance();
 
 		try {
 			String key = params.has("key") ? params.getString("key") : null;

@@ -70,7 +70,7 @@ final class SettleCheckListener implements RequestManager.RequestListener {
         if (NetworkUtil.getNetworkState() == NetworkType.UNAVAILABLE) {
             ToastUtil.showToast(R.string.network_fail);
         } else {
-            AppUtils2.showToast(errorMessage, AppUtils2.ToastType.sigh);
+            ToastAndAssetUtil.showToast(errorMessage, ToastAndAssetUtil.ToastType.sigh);
         }
     }
 }

@@ -19,7 +19,7 @@ public final class SingletonRegistry {
         if (instance == null) {
             try {
                 Constructor<T> constructor = clazz.getDeclaredConstructor();
-                // Allows private no-arg constructors such as CacheStore2's.
+                // Allows private no-arg constructors such as DbCacheStore's.
                 constructor.setAccessible(true);
                 instance = constructor.newInstance();
                 instances.put(clazz.hashCode() + clazz.getSimpleName(), instance);

@@ -24,7 +24,7 @@ public final class SmsBindResultHandler implements TaskListener {
         SdkResponse response = (SdkResponse) request;
         if (response != null) {
             if (response.success) {
-                AppUtils2.showToast(PhoneBindSMSCodeDialogFragment.getApplication(fragment).getString(R.string.bind_success), AppUtils2.ToastType.tick);
+                ToastAndAssetUtil.showToast(PhoneBindSMSCodeDialogFragment.getApplication(fragment).getString(R.string.bind_success), ToastAndAssetUtil.ToastType.tick);
                 StatManager.getInstance().recordEvent("bindphonesuccess", PhoneBindHelper.getSource() + "_sdbd");
                 BindStatsTracker.getInstance().reportFinish();
                 BindStatsTracker.trackBindRequest("act_bind_request_result", 1, 1, response.code);
@@ -46,13 +46,13 @@ public final class SmsBindResultHandler implements TaskListener {
                     // 179 only toasts while the SMS switch is off; otherwise it closes silently.
                     case 179:
                         if (SwitchConfig.isEnabled("disableSmsCode")) {
-                            AppUtils2.showToast(fragment.getActivity().getString(R.string.account_bind_sms_disable_toast), AppUtils2.ToastType.sigh);
+                            ToastAndAssetUtil.showToast(fragment.getActivity().getString(R.string.account_bind_sms_disable_toast), ToastAndAssetUtil.ToastType.sigh);
                         } else {
                             fragment.getActivity().finish();
                         }
                         break;
                     default:
-                        AppUtils2.showToast(response.msg, AppUtils2.ToastType.sigh);
+                        ToastAndAssetUtil.showToast(response.msg, ToastAndAssetUtil.ToastType.sigh);
                         break;
                 }
                 BindStatsTracker.getInstance().trackInt("error_code", response.code);
@@ -63,7 +63,7 @@ public final class SmsBindResultHandler implements TaskListener {
             PhoneBindSMSCodeDialogFragment.invokeCallback(response.success, response.msg, (JSONObject) response.data == null ? new JSONObject() : (JSONObject) response.data);
         } else {
             // A null response shows a bind failure and skips the result notification.
-            AppUtils2.showToast(PhoneBindSMSCodeDialogFragment.getApplication(fragment).getString(R.string.bind_failed), AppUtils2.ToastType.sigh);
+            ToastAndAssetUtil.showToast(PhoneBindSMSCodeDialogFragment.getApplication(fragment).getString(R.string.bind_failed), ToastAndAssetUtil.ToastType.sigh);
             BindStatsTracker.trackBindRequest("act_bind_request_result", 1, 1, 0);
         }
     }

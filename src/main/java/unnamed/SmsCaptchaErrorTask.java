@@ -22,9 +22,9 @@ final class SmsCaptchaErrorTask implements Runnable {
         // A visible captcha gets the enter-code prompt; a hidden one gets the captcha-error
         // message.
         if (PhoneBindSMSCodeDialogFragment.getCaptchaLayout(parent.fragment).isShown()) {
-            AppUtils2.showToast(PhoneBindSMSCodeDialogFragment.getApplication(parent.fragment).getString(R.string.enter_verivy_code), AppUtils2.ToastType.sigh);
+            ToastAndAssetUtil.showToast(PhoneBindSMSCodeDialogFragment.getApplication(parent.fragment).getString(R.string.enter_verivy_code), ToastAndAssetUtil.ToastType.sigh);
         } else {
-            AppUtils2.showToast(PhoneBindSMSCodeDialogFragment.getApplication(parent.fragment).getString(R.string.input_graphical_verification_code_error), AppUtils2.ToastType.sigh);
+            ToastAndAssetUtil.showToast(PhoneBindSMSCodeDialogFragment.getApplication(parent.fragment).getString(R.string.input_graphical_verification_code_error), ToastAndAssetUtil.ToastType.sigh);
         }
     }
 }

@@ -17,7 +17,7 @@ final class SmsCodeErrorTask implements Runnable {
     @Override
     public final void run() {
         PhoneBindSMSCodeDialogFragment.getSmsCodeInput(parent.fragment).setText("");
-        AppUtils2.showToast(PhoneBindSMSCodeDialogFragment.getApplication(parent.fragment).getString(R.string.verification_code_messages_error), AppUtils2.ToastType.sigh);
+        ToastAndAssetUtil.showToast(PhoneBindSMSCodeDialogFragment.getApplication(parent.fragment).getString(R.string.verification_code_messages_error), ToastAndAssetUtil.ToastType.sigh);
         // The captcha input is cleared as well, but only when the captcha is shown.
         if (PhoneBindSMSCodeDialogFragment.getCaptchaLayout(parent.fragment).isShown()) {
             PhoneBindSMSCodeDialogFragment.getCaptchaInput(parent.fragment).setText("");

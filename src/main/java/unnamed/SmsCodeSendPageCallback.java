@@ -44,17 +44,17 @@ public final class SmsCodeSendPageCallback implements TaskListener {
         if (sdkResponse.code == 13 || sdkResponse.code == 12 || sdkResponse.code == 23 || sdkResponse.code == 21 || optInt == 1) {
             ThreadPools.postToMain(new SendCaptchaTask(this, captchaGarnisher));
             if (sdkResponse.code == 13) {
-                AppUtils2.showToast("请输入验证码!", AppUtils2.ToastType.sigh);
+                ToastAndAssetUtil.showToast("请输入验证码!", ToastAndAssetUtil.ToastType.sigh);
                 return;
             } else if (sdkResponse.code == 12) {
-                AppUtils2.showToast("验证码输入错误!", AppUtils2.ToastType.sigh);
+                ToastAndAssetUtil.showToast("验证码输入错误!", ToastAndAssetUtil.ToastType.sigh);
                 return;
             } else {
                 return;
             }
         }
         // All other failures show the server message.
-        AppUtils2.showToast(sdkResponse.msg, AppUtils2.ToastType.sigh);
+        ToastAndAssetUtil.showToast(sdkResponse.msg, ToastAndAssetUtil.ToastType.sigh);
     }
 
     @Override

@@ -24,7 +24,7 @@ public final class SmsDisableClickListener implements View.OnClickListener {
             LoginFacade.showLoginPage(9, flag);
         } else {
             LoginFacade.showLoginPage(4, flag);
-            AppUtils2.showToast(v.getContext().getString(R.string.account_sms_disable_toast), AppUtils2.ToastType.sigh);
+            ToastAndAssetUtil.showToast(v.getContext().getString(R.string.account_sms_disable_toast), ToastAndAssetUtil.ToastType.sigh);
         }
     }
 }

@@ -28,11 +28,11 @@ public final class SmsLoginDialogResultCallback implements TaskListener {
         // The extra is assumed to be an AccountUserInfo; it is dereferenced on both success and failure.
         final AccountUserInfo loginData = (AccountUserInfo) extra;
         if (response == null) {
-            AppUtils2.showToast("请求失败", AppUtils2.ToastType.sigh);
+            ToastAndAssetUtil.showToast("请求失败", ToastAndAssetUtil.ToastType.sigh);
             AccountManager.getInstance();
             AccountManager.setLoginState(Constants.LoginState.UNLOGINED, loginData.loginSource, false);
         } else if (response.success) {
-            AppUtils2.showToast("登录成功", AppUtils2.ToastType.tick);
+            ToastAndAssetUtil.showToast("登录成功", ToastAndAssetUtil.ToastType.tick);
             LoginFacade.disableAutoLogin();
             AccountSMSCodeLoginDialogPage.clearFirstLoad(page);
             AccountManager.getInstance();
@@ -56,10 +56,10 @@ public final class SmsLoginDialogResultCallback implements TaskListener {
                     message = "验证码输入错误!";
                 }
 
-                AppUtils2.showToast(message, AppUtils2.ToastType.sigh);
+                ToastAndAssetUtil.showToast(message, ToastAndAssetUtil.ToastType.sigh);
             } else if (response.code == 137) {
                 ThreadPools.postToMain(new SmsLoginClearCodeTask(this));
-                AppUtils2.showToast("短信验证码错误，请重新输入", AppUtils2.ToastType.sigh);
+                ToastAndAssetUtil.showToast("短信验证码错误，请重新输入", ToastAndAssetUtil.ToastType.sigh);
                 if (AccountSMSCodeLoginDialogPage.getCaptchaLayout(page).isShown()) {
                     ThreadPools.postToMain(new SmsLoginClearCaptchaTask(this));
                     AccountSMSCodeLoginDialogPage.showCaptchaLayout(page,  false);
@@ -78,21 +78,21 @@ public final class SmsLoginDialogResultCallback implements TaskListener {
                     message = response.msg;
                 }
 
-                AppUtils2.showToast(message, AppUtils2.ToastType.sigh);
+                ToastAndAssetUtil.showToast(message, ToastAndAssetUtil.ToastType.sigh);
             } else if (response.code != 13) {
                 String msg = "登录频繁!";
                 if (response != null) {
                     msg = response.msg;
                 }
 
-                AppUtils2.showToast(msg, AppUtils2.ToastType.sigh);
+                ToastAndAssetUtil.showToast(msg, ToastAndAssetUtil.ToastType.sigh);
             } else {
                 String msg = "服务器无响应!";
                 if (response != null) {
                     msg = response.msg;
                 }
 
-                AppUtils2.showToast(msg, AppUtils2.ToastType.sigh);
+                ToastAndAssetUtil.showToast(msg, ToastAndAssetUtil.ToastType.sigh);
             }
 
             // Every failure branch refreshes the account and records the UNLOGINED state.

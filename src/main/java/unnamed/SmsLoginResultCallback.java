@@ -25,9 +25,9 @@ public final class SmsLoginResultCallback implements TaskListener {
             String message = "";
             CaptchaGarnisher captcha;
             if (response == null) {
-                AppUtils2.showToast(String.valueOf(message), AppUtils2.ToastType.sigh);
+                ToastAndAssetUtil.showToast(String.valueOf(message), ToastAndAssetUtil.ToastType.sigh);
             } else if (response.success) {
-                AppUtils2.showToast("", AppUtils2.ToastType.tick);
+                ToastAndAssetUtil.showToast("", ToastAndAssetUtil.ToastType.tick);
                 LoginFacade.disableAutoLogin();
                 if (LoginFacade.getLoginInProgress()) {
                     LoginFacade.setDialogMode(false);
@@ -42,23 +42,23 @@ public final class SmsLoginResultCallback implements TaskListener {
                 if (response.code != 13 && response.code != 12) {
                     if (response.code == 137) {
                         ThreadPools.postToMain(new SmsLoginClearInputTask(this));
-                        AppUtils2.showToast(String.valueOf(message), AppUtils2.ToastType.sigh);
+                        ToastAndAssetUtil.showToast(String.valueOf(message), ToastAndAssetUtil.ToastType.sigh);
                     } else if (response.code != 139 && response.code != 140) {
                         if (response.code != 13) {
                             if (response != null) {
                                 message = response.msg;
                             }
 
-                            AppUtils2.showToast(message, AppUtils2.ToastType.sigh);
+                            ToastAndAssetUtil.showToast(message, ToastAndAssetUtil.ToastType.sigh);
                         } else {
-                            toastType = AppUtils2.ToastType.sigh;
+                            toastType = ToastAndAssetUtil.ToastType.sigh;
                             if (response != null) {
                                 message = response.msg;
                             } else {
                                 message = "服务器无响应!";
                             }
 
-                            AppUtils2.showToast(message, toastType);
+                            ToastAndAssetUtil.showToast(message, toastType);
                         }
                     } else {
                         if (SwitchConfig.isEnabled("disableSmsCode")) {
@@ -72,7 +72,7 @@ public final class SmsLoginResultCallback implements TaskListener {
                             message = response.msg;
                         }
 
-                        AppUtils2.showToast(message, AppUtils2.ToastType.sigh);
+                        ToastAndAssetUtil.showToast(message, ToastAndAssetUtil.ToastType.sigh);
                     }
                 } else {
                     captcha = new CaptchaGarnisher(AccountSMSCodeLoginFragment.getCaptchaSection(this.fragment), userInfo.phone, LoginType.SmsCodeLogin);
@@ -83,8 +83,8 @@ public final class SmsLoginResultCallback implements TaskListener {
                         message = "";
                     }
 
-                    toastType = AppUtils2.ToastType.sigh;
-                    AppUtils2.showToast(String.valueOf(message), toastType);
+                    toastType = ToastAndAssetUtil.ToastType.sigh;
+                    ToastAndAssetUtil.showToast(String.valueOf(message), toastType);
                 }
 
                 AccountManager.getInstance();

@@ -47,7 +47,7 @@ public final class SmsLoginSendCallback implements TaskListener {
             if (response.code == 12) {
                 Logger.log("AccountSMSCodeLoginFragment# SmsCodeSendCallback : captcha error", new Object[0]);
             } else {
-                AppUtils2.showToast(response.msg, AppUtils2.ToastType.sigh);
+                ToastAndAssetUtil.showToast(response.msg, ToastAndAssetUtil.ToastType.sigh);
             }
         } else {
             data = new JSONObject();

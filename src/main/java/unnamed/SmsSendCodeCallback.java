@@ -61,7 +61,7 @@ public final class SmsSendCodeCallback implements TaskListener {
         } else if (response.code == 12) {
             Logger.log("AccountSMSCodeLoginDialogPage# SmsCodeSendCallback captcha error");
         } else {
-            AppUtils2.showToast(response.msg, AppUtils2.ToastType.sigh);
+            ToastAndAssetUtil.showToast(response.msg, ToastAndAssetUtil.ToastType.sigh);
         }
     }
 

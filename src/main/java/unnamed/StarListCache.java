@@ -19,7 +19,7 @@ public final class StarListCache {
         CacheInfo cacheInfo;
         AccountManager.getInstance();
         // A logged-out user or a missing entry leaves cacheInfo null and the method returns false.
-        if (UserSession.isSessionValid() && (cache = CacheStore3.getInstance().getString(buildCacheKey())) != null) {
+        if (UserSession.isSessionValid() && (cache = KeyValueCache.getInstance().getString(buildCacheKey())) != null) {
             cacheInfo = JSON.parseObject(cache, CacheInfo.class);
         } else {
             cacheInfo = null;

@@ -224,7 +224,7 @@ public final class SystemConfigController
             // A missing or changed local file reads the bundled asset instead. All read errors
             // return null silently.
             if (isLocalConfigModified()) {
-                in = AppUtils2.openAsset(relativeSystemConfigPath);
+                in = ToastAndAssetUtil.openAsset(relativeSystemConfigPath);
             } else {
                 in = new FileInputStream(new java.io.File(systemConfigPath));
             }

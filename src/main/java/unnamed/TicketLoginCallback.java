@@ -36,7 +36,7 @@ public final class TicketLoginCallback implements TaskListener {
         }
         int optInt = jSONObject != null ? jSONObject.optInt("isCheckCaptcha", 0) : 0;
         if (sdkResponse.success) {
-            AppUtils2.showToast("登录成功", AppUtils2.ToastType.tick);
+            ToastAndAssetUtil.showToast("登录成功", ToastAndAssetUtil.ToastType.tick);
             LoginFacade.disableAutoLogin();
             if (LoginFacade.getLoginInProgress()) {
                 LoginFacade.setDialogMode(false);
@@ -66,9 +66,9 @@ public final class TicketLoginCallback implements TaskListener {
         if (sdkResponse.code == 13 || sdkResponse.code == 12 || optInt == 1) {
             ThreadPools.postToMain(new TicketRetryTask(this, captchaGarnisher));
             if (sdkResponse.code == 13) {
-                AppUtils2.showToast("请输入验证码!", AppUtils2.ToastType.sigh);
+                ToastAndAssetUtil.showToast("请输入验证码!", ToastAndAssetUtil.ToastType.sigh);
             } else if (sdkResponse.code == 12) {
-                AppUtils2.showToast("验证码输入错误!", AppUtils2.ToastType.sigh);
+                ToastAndAssetUtil.showToast("验证码输入错误!", ToastAndAssetUtil.ToastType.sigh);
             }
         } else if (sdkResponse.code == 139 || sdkResponse.code == 140) {
             // Visibility 0 is VISIBLE. The captcha view is shown again only when it was already
@@ -78,7 +78,7 @@ public final class TicketLoginCallback implements TaskListener {
             }
             if (SwitchConfig.isEnabled("disableSmsCode")) {
                 if (this.fragment.isAdded()) {
-                    AppUtils2.showToast(this.fragment.getActivity().getString(R.string.account_sms_disable_toast), AppUtils2.ToastType.sigh);
+                    ToastAndAssetUtil.showToast(this.fragment.getActivity().getString(R.string.account_sms_disable_toast), ToastAndAssetUtil.ToastType.sigh);
                 }
             } else {
                 JSONObject jSONObject2 = new JSONObject();
@@ -94,10 +94,10 @@ public final class TicketLoginCallback implements TaskListener {
                 Bundle bundle = new Bundle();
                 bundle.putParcelable("fragment_args", fragmentArgs);
                 this.fragment.startFragment(AccountSMSCodeSendFragment.class, bundle);
-                AppUtils2.showToast(sdkResponse.msg, AppUtils2.ToastType.sigh);
+                ToastAndAssetUtil.showToast(sdkResponse.msg, ToastAndAssetUtil.ToastType.sigh);
             }
         } else {
-            AppUtils2.showToast(sdkResponse.msg, AppUtils2.ToastType.sigh);
+            ToastAndAssetUtil.showToast(sdkResponse.msg, ToastAndAssetUtil.ToastType.sigh);
         }
         // Every failure branch ends in the UNLOGINED state.
         AccountManager.getInstance();

@@ -27,7 +27,7 @@ public final class TicketLoginResponseHandler implements TaskListener {
         AccountUserInfo loginParams = (AccountUserInfo) params;
         if (this.dialogPage.isAdded() && this.dialogPage.getActivity() != null) {
             if (response == null) {
-                AppUtils2.showToast("请求失败", AppUtils2.ToastType.sigh);
+                ToastAndAssetUtil.showToast("请求失败", ToastAndAssetUtil.ToastType.sigh);
                 return;
             }
             Object data = response.data;
@@ -40,7 +40,7 @@ public final class TicketLoginResponseHandler implements TaskListener {
                 isCheckCaptcha = dataJson.optInt("isCheckCaptcha", 0);
             }
             if (response.success) {
-                AppUtils2.showToast("登录成功", AppUtils2.ToastType.tick);
+                ToastAndAssetUtil.showToast("登录成功", ToastAndAssetUtil.ToastType.tick);
                 LoginFacade.disableAutoLogin();
                 AccountManager.getInstance();
                 AccountManager.setLoginState(Constants.LoginState.LOGINED, loginParams.loginSource, false);
@@ -61,13 +61,13 @@ public final class TicketLoginResponseHandler implements TaskListener {
             if (response.code == 13 || response.code == 12 || isCheckCaptcha == 1) {
                 ThreadPools.postToMain(new TicketLoginShowCaptchaTask(this, loginRequest, loginParams));
                 if (response.code == 13) {
-                    AppUtils2.showToast("请输入验证码!", AppUtils2.ToastType.sigh);
+                    ToastAndAssetUtil.showToast("请输入验证码!", ToastAndAssetUtil.ToastType.sigh);
                 } else if (response.code == 12) {
-                    AppUtils2.showToast("验证码输入错误!", AppUtils2.ToastType.sigh);
+                    ToastAndAssetUtil.showToast("验证码输入错误!", ToastAndAssetUtil.ToastType.sigh);
                 }
             } else if (response.code == 139 || response.code == 140) {
                 if (SwitchConfig.isEnabled("disableSmsCode")) {
-                    AppUtils2.showToast(this.dialogPage.getActivity().getString(R.string.account_sms_disable_toast), AppUtils2.ToastType.sigh);
+                    ToastAndAssetUtil.showToast(this.dialogPage.getActivity().getString(R.string.account_sms_disable_toast), ToastAndAssetUtil.ToastType.sigh);
                 } else {
                     JSONObject json = new JSONObject();
                     try {
@@ -81,14 +81,14 @@ public final class TicketLoginResponseHandler implements TaskListener {
                     Bundle bundle = new Bundle();
                     bundle.putParcelable("fragment_args", args);
                     FrameworkFacade.getInstance().getEnvironment().startFragment(AccountSMSCodeSendDialogPage.class.getName(), bundle, false, 2);
-                    AppUtils2.showToast(response.msg, AppUtils2.ToastType.sigh);
+                    ToastAndAssetUtil.showToast(response.msg, ToastAndAssetUtil.ToastType.sigh);
                     if (AccountTicketLoginDialogPage.getCaptchaLayout(this.dialogPage).isShown()) {
                         ThreadPools.postToMain(new ClearCaptchaTextTask(this));
                         AccountTicketLoginDialogPage.scheduleUiUpdate(this.dialogPage, false);
                     }
                 }
             } else {
-                AppUtils2.showToast(response != null ? response.msg : response.code == 13 ? "服务器无响应!" : "登录频繁!", AppUtils2.ToastType.sigh);
+                ToastAndAssetUtil.showToast(response != null ? response.msg : response.code == 13 ? "服务器无响应!" : "登录频繁!", ToastAndAssetUtil.ToastType.sigh);
             }
             AccountManager.getInstance();
             AccountManager.setLoginState(Constants.LoginState.UNLOGINED, loginParams.loginSource, false);

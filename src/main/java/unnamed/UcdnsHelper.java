@@ -40,7 +40,7 @@ UcdnsHelper
     {
         String cachedIp = null;
         
-        CacheStore3 cacheStore = CacheStore3.getInstance();
+        KeyValueCache cacheStore = KeyValueCache.getInstance();
         if (cacheStore != null)
         {
             CacheEntry cacheEntry = cacheStore.get(domain);

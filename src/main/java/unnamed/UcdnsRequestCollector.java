@@ -60,7 +60,7 @@ UcdnsRequestTask.UcdnsRequestListener
             String[] urlArray = response.split("\\|");
             if (urlArray != null && urlArray.length > 0)
             {
-                CacheStore3 cacheStore = CacheStore3.getInstance();
+                KeyValueCache cacheStore = KeyValueCache.getInstance();
                 for (String urlStr : urlArray)
                 {
                     String[] pairDomainIp = urlStr.split("\\_");

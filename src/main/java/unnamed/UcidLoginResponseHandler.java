@@ -27,7 +27,7 @@ public final class UcidLoginResponseHandler implements TaskListener {
             isCheckCaptcha = dataJson.optInt("isCheckCaptcha", 0);
         }
         if (response.success) {
-            AppUtils2.showToast("登录成功", AppUtils2.ToastType.tick);
+            ToastAndAssetUtil.showToast("登录成功", ToastAndAssetUtil.ToastType.tick);
             LoginFacade.disableAutoLogin();
             if (this.dialogPage.isAdded()) {
                 this.dialogPage.getActivity().finish();
@@ -48,20 +48,20 @@ public final class UcidLoginResponseHandler implements TaskListener {
         if (response.code == 13 || response.code == 12 || isCheckCaptcha == 1) {
             ThreadPools.postToMain(new UcidShowCaptchaTask(this, loginRequest, loginParams));
             if (response.code == 13) {
-                AppUtils2.showToast("请输入验证码!", AppUtils2.ToastType.sigh);
+                ToastAndAssetUtil.showToast("请输入验证码!", ToastAndAssetUtil.ToastType.sigh);
             } else if (response.code == 12) {
-                AppUtils2.showToast("验证码输入错误!", AppUtils2.ToastType.sigh);
+                ToastAndAssetUtil.showToast("验证码输入错误!", ToastAndAssetUtil.ToastType.sigh);
             }
         } else if (response.code == 101) {
             this.dialogPage.passwordSaved = false;
             this.dialogPage.setPasswordText("");
-            AppUtils2.showToast("密码错误，请重新输入", AppUtils2.ToastType.sigh);
+            ToastAndAssetUtil.showToast("密码错误，请重新输入", ToastAndAssetUtil.ToastType.sigh);
             if (AccountUcidLoginDialogPage.getCaptchaLayout(this.dialogPage) != null && AccountUcidLoginDialogPage.getCaptchaLayout(this.dialogPage).isShown()) {
                 ThreadPools.postToMain(new UcidClearPasswordTask(this));
                 AccountUcidLoginDialogPage.postLoginStateUpdate(this.dialogPage, false);
             }
         } else {
-            AppUtils2.showToast(response.msg, AppUtils2.ToastType.sigh);
+            ToastAndAssetUtil.showToast(response.msg, ToastAndAssetUtil.ToastType.sigh);
         }
         AccountManager.getInstance();
         AccountManager.setLoginState(Constants.LoginState.UNLOGINED, loginParams.loginSource, false);

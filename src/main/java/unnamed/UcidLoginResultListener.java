@@ -27,7 +27,7 @@ public final class UcidLoginResultListener implements TaskListener{
             int captchaFlag = jsonData != null ? jsonData.optInt("isCheckCaptcha", 0) : 0;
             CaptchaGarnisher captcha;
             if (response.success) {
-                AppUtils2.showToast("登录成功", AppUtils2.ToastType.tick);
+                ToastAndAssetUtil.showToast("登录成功", ToastAndAssetUtil.ToastType.tick);
                 LoginFacade.disableAutoLogin();
                 if (LoginFacade.getLoginInProgress()) {
                     LoginFacade.setDialogMode(true);
@@ -58,17 +58,17 @@ public final class UcidLoginResultListener implements TaskListener{
                         // it.
                         fragment.useSavedPassword = false;
                         fragment.setPassword("");
-                        AppUtils2.showToast("密码错误，请重新输入", AppUtils2.ToastType.sigh);
+                        ToastAndAssetUtil.showToast("密码错误，请重新输入", ToastAndAssetUtil.ToastType.sigh);
                     } else {
-                        AppUtils2.showToast(response.msg, AppUtils2.ToastType.sigh);
+                        ToastAndAssetUtil.showToast(response.msg, ToastAndAssetUtil.ToastType.sigh);
                     }
                 } else {
                     // Posted to the main thread because showing the captcha changes views.
                     ThreadPools.postToMain(new CompleteRunnable(this, captcha));
                     if (response.code == 13) {
-                        AppUtils2.showToast("请输入验证码!", AppUtils2.ToastType.sigh);
+                        ToastAndAssetUtil.showToast("请输入验证码!", ToastAndAssetUtil.ToastType.sigh);
                     } else if (response.code == 12) {
-                        AppUtils2.showToast("验证码输入错误!", AppUtils2.ToastType.sigh);
+                        ToastAndAssetUtil.showToast("验证码输入错误!", ToastAndAssetUtil.ToastType.sigh);
                     }
                 }
 

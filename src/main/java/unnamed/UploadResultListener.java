@@ -19,7 +19,7 @@ public final class UploadResultListener implements UploadImageRequest.UploadCall
     @Override
     public final void onUploadSuccess(UploadResult response) {
         CropDialogActivity.dismissDialogAndFinish(activity);
-        AppUtils2.showToast("上传成功", AppUtils2.ToastType.tick);
+        ToastAndAssetUtil.showToast("上传成功", ToastAndAssetUtil.ToastType.tick);
         String thumbnailsUrl = response.thumbnailsUrl;
         String url = response.url;
         if(this.type == 2) {
@@ -39,6 +39,6 @@ public final class UploadResultListener implements UploadImageRequest.UploadCall
     @Override
     public final void onUploadError(RequestResult response) {
         CropDialogActivity.dismissDialogAndFinish(activity);
-        AppUtils2.showToast("上传失败，请稍后再试", AppUtils2.ToastType.sigh);
+        ToastAndAssetUtil.showToast("上传失败，请稍后再试", ToastAndAssetUtil.ToastType.sigh);
     }
 }

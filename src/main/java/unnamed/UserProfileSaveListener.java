@@ -33,7 +33,7 @@ public final class UserProfileSaveListener implements RequestManager.RequestList
                 return;
             }
             // Any other code shows the server message and records that code as the failure.
-            AppUtils2.showToast(resultState.msg, AppUtils2.ToastType.sigh);
+            ToastAndAssetUtil.showToast(resultState.msg, ToastAndAssetUtil.ToastType.sigh);
             ProfileStatReporter.reportSaveFail(UserProfileFillFragment.getType(this.fragment), resultState.code);
             return;
         }

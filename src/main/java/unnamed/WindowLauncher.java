@@ -32,7 +32,7 @@ public final class WindowLauncher {
         windowArgs.putString("window_stat", stat);
 
         int index = windowType - 1;
-        Class<? extends BaseFragment2> fragmentClass = null;
+        Class<? extends BaseFloatingFragment> fragmentClass = null;
 
         // windowType is one-based: 1 selects getTypes()[0]. 0 or values above the array length
         // select no class.

@@ -9,11 +9,11 @@ import com.uc.webview.export.WebView;
 public final class XhrDelegateTask implements Runnable {
     final XhrRequest owner;
     final String url;
-    final CacheStore3 listener;
+    final KeyValueCache listener;
     final int callbackId;
     final WebView webView;
 
-    public XhrDelegateTask(XhrRequest user, String url, CacheStore3 listener, int cb, WebView webView) {
+    public XhrDelegateTask(XhrRequest user, String url, KeyValueCache listener, int cb, WebView webView) {
         owner = user;
         this.url = url;
         this.listener = listener;

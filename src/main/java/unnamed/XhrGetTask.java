@@ -21,11 +21,11 @@ import org.apache.http.StatusLine;
 public final class XhrGetTask implements Runnable {
     final XhrRequest owner;
     final WebView webView;
-    final CacheStore3 listener;
+    final KeyValueCache listener;
     final String callbackId;
     final int callbackIndex;
 
-    public XhrGetTask(XhrRequest owner, WebView webView, String callbackId, CacheStore3 listener, int callbackIndex) {
+    public XhrGetTask(XhrRequest owner, WebView webView, String callbackId, KeyValueCache listener, int callbackIndex) {
          this.owner = owner;
         this.webView = webView;
         this.callbackId = callbackId;

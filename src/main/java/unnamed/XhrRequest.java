@@ -126,7 +126,7 @@ public final class XhrRequest {
     }
 
     /** Answers a request for a local file (a file: URL) from the file, caching it when asked. */
-    public void sendRequest(String cacheKey, CacheStore3 cacheStore, int cacheTtl, WebView webView) {
+    public void sendRequest(String cacheKey, KeyValueCache cacheStore, int cacheTtl, WebView webView) {
         try {
             File file = new File(request.getURI().getPath());
             if (!file.isFile()) {

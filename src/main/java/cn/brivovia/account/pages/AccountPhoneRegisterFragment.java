@@ -20,7 +20,7 @@ import org.json.JSONObject;
 
 import unnamed.LoginInfo;
 import unnamed.LogUtil;
-import unnamed.AppUtils2;
+import unnamed.ToastAndAssetUtil;
 import unnamed.CaptchaGarnisher;
 import unnamed.LoginFacade;
 import unnamed.LoginType;
@@ -171,7 +171,7 @@ public class AccountPhoneRegisterFragment extends BaseAccountFragment implements
 	private void sendSmsCode() {
 		// The remote switch blocks sending before any input checks.
 		if (SwitchConfig.isEnabled("disableSmsCode")) {
-			AppUtils2.showToast(getActivity().getString(R.string.account_sms_disable_toast), AppUtils2.ToastType.sigh);
+			ToastAndAssetUtil.showToast(getActivity().getString(R.string.account_sms_disable_toast), ToastAndAssetUtil.ToastType.sigh);
 		} else {
 			// "url" holds the phone number text.
 			String url = phoneEdit.getText().toString();
@@ -184,12 +184,12 @@ public class AccountPhoneRegisterFragment extends BaseAccountFragment implements
 			// The captcha is required only while its section is visible. A blank captcha is
 			// rejected first, before the phone number is checked.
 			if (captchaSection.isShown() && StringUtil.isBlank(s1)) {
-				AppUtils2.showToast("请输入验证码！", AppUtils2.ToastType.sigh);
+				ToastAndAssetUtil.showToast("请输入验证码！", ToastAndAssetUtil.ToastType.sigh);
 			} else if (PhoneValidator.isValidPhone(url)) {
 				SpinningDialog loadingdialog = UiHelper.createLoadingDialog(getActivity(), "正在发送短信验证码");
 				TaskLauncher.runQueryRequest(url, s1, new PhoneRegisterSendCallback(this, loadingdialog, url));
 			} else {
-				AppUtils2.showToast("请输入正确的手机号码", AppUtils2.ToastType.sigh);
+				ToastAndAssetUtil.showToast("请输入正确的手机号码", ToastAndAssetUtil.ToastType.sigh);
 			}
 		}
 	}

@@ -21,7 +21,7 @@ import java.util.Timer;
 
 import jiuyou.gx.R;
 
-import unnamed.AppUtils2;
+import unnamed.ToastAndAssetUtil;
 import unnamed.PhoneValidator;
 import unnamed.SmsAutoFillCallback;
 import unnamed.SmsCountdownTick;
@@ -175,10 +175,10 @@ public class AccountSMSCodeLoginFragment extends BaseAccountFragment implements 
                         SpinningDialog loadingdialog = UiHelper.createLoadingDialog(getActivity(), "正在发送短信验证码");
                         TaskLauncher.runQueryRequest(phone, captcha, new SmsLoginSendCallback(this, loadingdialog, phone));
                     } else {
-                        AppUtils2.showToast("请输入正确的手机号码", AppUtils2.ToastType.sigh);
+                        ToastAndAssetUtil.showToast("请输入正确的手机号码", ToastAndAssetUtil.ToastType.sigh);
                     }
                 } else {
-                    AppUtils2.showToast("请输入验证码！", AppUtils2.ToastType.sigh);
+                    ToastAndAssetUtil.showToast("请输入验证码！", ToastAndAssetUtil.ToastType.sigh);
                 }
                 break;
             }
@@ -193,11 +193,11 @@ public class AccountSMSCodeLoginFragment extends BaseAccountFragment implements 
     private void loginWithSmsCode() {
         String phone = phoneNumber;
         if (!PhoneValidator.isValidPhone(phone)) {
-            AppUtils2.showToast("手机号码不正确", AppUtils2.ToastType.sigh);
+            ToastAndAssetUtil.showToast("手机号码不正确", ToastAndAssetUtil.ToastType.sigh);
         } else {
             String smscode = smsCodeEdit.getText().toString();
             if (StringUtil.isEmpty(smscode)) {
-                AppUtils2.showToast("请输入短信验证码！", AppUtils2.ToastType.sigh);
+                ToastAndAssetUtil.showToast("请输入短信验证码！", ToastAndAssetUtil.ToastType.sigh);
             } else {
                 String captcha = captchaEdit != null ? captchaEdit.getText().toString() : "";
                 // The captcha is required only while its section is visible.
@@ -219,7 +219,7 @@ public class AccountSMSCodeLoginFragment extends BaseAccountFragment implements 
                     SpinningDialog loadingdialog = UiHelper.createLoadingDialog(getActivity(), "正在轻松登录...");
                     TaskLauncher.runLoginRequest(userInfo, new SmsLoginResultCallback(this, loadingdialog));
                 } else {
-                    AppUtils2.showToast("请输入图形验证码！", AppUtils2.ToastType.sigh);
+                    ToastAndAssetUtil.showToast("请输入图形验证码！", ToastAndAssetUtil.ToastType.sigh);
                 }
             }
         }

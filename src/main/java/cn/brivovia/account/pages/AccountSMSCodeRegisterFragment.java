@@ -22,7 +22,7 @@ import java.util.Timer;
 
 import jiuyou.gx.R;
 
-import unnamed.AppUtils2;
+import unnamed.ToastAndAssetUtil;
 import unnamed.PhoneValidator;
 import unnamed.SmsAutoFillListener;
 import unnamed.SmsRegisterBackListener;
@@ -203,7 +203,7 @@ public class AccountSMSCodeRegisterFragment extends BaseAccountFragment
       if ((this.captchaLayout.isShown()) && (StringUtil.isBlank(ac)))
       {
         msg = "请输入验证码！";
-        AppUtils2.showToast(msg, AppUtils2.ToastType.sigh);
+        ToastAndAssetUtil.showToast(msg, ToastAndAssetUtil.ToastType.sigh);
         return;
       }
 
@@ -213,7 +213,7 @@ public class AccountSMSCodeRegisterFragment extends BaseAccountFragment
       if (!isvalid)
       {
         msg = "请输入正确的手机号码";
-        AppUtils2.showToast(msg, AppUtils2.ToastType.sigh);
+        ToastAndAssetUtil.showToast(msg, ToastAndAssetUtil.ToastType.sigh);
         return;
       }
       String title = "正在发送短信验证码";
@@ -236,7 +236,7 @@ public class AccountSMSCodeRegisterFragment extends BaseAccountFragment
     if (!valid)
     {
       msg = "手机号码不正确";
-      AppUtils2.showToast(msg, AppUtils2.ToastType.sigh);
+      ToastAndAssetUtil.showToast(msg, ToastAndAssetUtil.ToastType.sigh);
       return;
     }
 
@@ -247,7 +247,7 @@ public class AccountSMSCodeRegisterFragment extends BaseAccountFragment
     if (StringUtil.isEmpty(smsCode))
     {
       msg = "请输入短信验证码！";
-      AppUtils2.showToast(msg, AppUtils2.ToastType.sigh);
+      ToastAndAssetUtil.showToast(msg, ToastAndAssetUtil.ToastType.sigh);
       return;
     }
 
@@ -257,7 +257,7 @@ public class AccountSMSCodeRegisterFragment extends BaseAccountFragment
     if ((this.captchaLayout.isShown()) && (StringUtil.isBlank(ac)))
     {
       msg = "请输入图形验证码！";
-      AppUtils2.showToast(msg, AppUtils2.ToastType.sigh);
+      ToastAndAssetUtil.showToast(msg, ToastAndAssetUtil.ToastType.sigh);
       return;
     }
 

@@ -20,7 +20,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 import unnamed.LoginInfo;
-import unnamed.AppUtils2;
+import unnamed.ToastAndAssetUtil;
 import unnamed.CaptchaGarnisher;
 import unnamed.CheckEmptyInputTask;
 import unnamed.EnterKeyListener2;
@@ -196,7 +196,7 @@ public class AccountSMSCodeSendFragment extends BaseAccountFragment
     if ((this.captchaLayout.isShown()) && (StringUtil.isBlank(msg)))
     {
       msg = "请输入验证码！";
-      AppUtils2.showToast(msg, AppUtils2.ToastType.sigh);
+      ToastAndAssetUtil.showToast(msg, ToastAndAssetUtil.ToastType.sigh);
     }
     else {
     	if(PhoneValidator.isValidPhone(phone)){
@@ -205,7 +205,7 @@ public class AccountSMSCodeSendFragment extends BaseAccountFragment
         	String now=msg;
         	TaskLauncher.runQueryRequest(phone, now, new SmsCodeSendPageCallback(this, pd, phone));
     	}else{
-    		AppUtils2.showToast("请输入正确的手机号码", AppUtils2.ToastType.sigh);
+    		ToastAndAssetUtil.showToast("请输入正确的手机号码", ToastAndAssetUtil.ToastType.sigh);
     	}
       }
   }

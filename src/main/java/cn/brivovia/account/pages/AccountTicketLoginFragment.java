@@ -33,7 +33,7 @@ import unnamed.AccountListCallback;
 import unnamed.AccountManager;
 import unnamed.AccountState;
 import unnamed.AccountTicket;
-import unnamed.AppUtils2;
+import unnamed.ToastAndAssetUtil;
 import unnamed.Constants;
 import unnamed.loginHistoryAdapter;
 import unnamed.MessageBoxDialog;
@@ -325,7 +325,7 @@ public class AccountTicketLoginFragment extends BaseAccountFragment
 
     if (StringUtil.isBlank(phone))
     {
-      AppUtils2.showToast("请输入账号", AppUtils2.ToastType.sigh);
+      ToastAndAssetUtil.showToast("请输入账号", ToastAndAssetUtil.ToastType.sigh);
       return;
     }
 
@@ -333,7 +333,7 @@ public class AccountTicketLoginFragment extends BaseAccountFragment
 
     if (!isvalid)
     {
-      AppUtils2.showToast("手机号码不正确", AppUtils2.ToastType.sigh);
+      ToastAndAssetUtil.showToast("手机号码不正确", ToastAndAssetUtil.ToastType.sigh);
       return;
     }
 
@@ -346,7 +346,7 @@ public class AccountTicketLoginFragment extends BaseAccountFragment
         ac = this.captchaEditText.getText().toString();
       if ((this.captchaLayout.isShown()) && (StringUtil.isBlank(ac))) {
         String msg = "请输入图形验证码！";
-        AppUtils2.showToast(msg, AppUtils2.ToastType.sigh);
+        ToastAndAssetUtil.showToast(msg, ToastAndAssetUtil.ToastType.sigh);
         return;
       }
 
@@ -373,7 +373,7 @@ public class AccountTicketLoginFragment extends BaseAccountFragment
       if (disableSms) {
         String msg = getActivity().getString(R.string.account_sms_disable_toast);
 
-        AppUtils2.showToast(msg, AppUtils2.ToastType.sigh);
+        ToastAndAssetUtil.showToast(msg, ToastAndAssetUtil.ToastType.sigh);
         return;
       }
       FragmentArgs args = new FragmentArgs();

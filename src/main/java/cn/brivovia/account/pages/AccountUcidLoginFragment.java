@@ -34,7 +34,7 @@ import unnamed.UcAccount;
 import unnamed.AccountListAdapterListener;
 import unnamed.AccountManager;
 import unnamed.AppGlobals2;
-import unnamed.AppUtils2;
+import unnamed.ToastAndAssetUtil;
 import unnamed.ClearInputCallback;
 import unnamed.EnterKeyListener3;
 import unnamed.FocusEmptyFieldRunnable;
@@ -335,25 +335,25 @@ public class AccountUcidLoginFragment extends BaseAccountFragment implements
 		}
 		// The account is trimmed before checks, so only inner spaces are rejected.
 		if (StringUtil.isBlank(account)) {
-			AppUtils2.showToast("请输入用户名",
-					AppUtils2.ToastType.sigh);
+			ToastAndAssetUtil.showToast("请输入用户名",
+					ToastAndAssetUtil.ToastType.sigh);
 			accept = 0;
 		} else if (account.contains(" ")) {
-			AppUtils2
+			ToastAndAssetUtil
 					.showToast("用户名不能包含空格",
-							AppUtils2.ToastType.sigh);
+							ToastAndAssetUtil.ToastType.sigh);
 			accept = 0;
 		}
 		if (accept != 0) {
 			// Password checks are skipped with a saved password, which is sent as stored.
 			if (!this.useSavedPassword) {
 				if (StringUtil.isBlank(pw)) {
-					AppUtils2.showToast("请输入密码",
-							AppUtils2.ToastType.sigh);
+					ToastAndAssetUtil.showToast("请输入密码",
+							ToastAndAssetUtil.ToastType.sigh);
 					accept = 0;
 				} else if (!UiHelper.isValidPassword(pw)) {
-					AppUtils2.showToast("密码要求6~20位之间",
-							AppUtils2.ToastType.sigh);
+					ToastAndAssetUtil.showToast("密码要求6~20位之间",
+							ToastAndAssetUtil.ToastType.sigh);
 					accept = 0;
 				}
 				if (accept == 0)
@@ -369,8 +369,8 @@ public class AccountUcidLoginFragment extends BaseAccountFragment implements
 			// once the section is revealed.
 			if (this.captchaSection.isShown()) {
 				if (StringUtil.isBlank(captcha)) {
-					AppUtils2.showToast("请输入验证码！",
-							AppUtils2.ToastType.sigh);
+					ToastAndAssetUtil.showToast("请输入验证码！",
+							ToastAndAssetUtil.ToastType.sigh);
 					return;
 				}
 			}

@@ -14,7 +14,7 @@ import cn.brivovia.library.uilib.generic.SubToolBar;
 
 import jiuyou.gx.R;
 
-import unnamed.AppUtils2;
+import unnamed.ToastAndAssetUtil;
 import unnamed.FocusRunnable;
 import unnamed.RegisterBackHandler;
 import unnamed.RegisterKeyListener;
@@ -97,12 +97,12 @@ public class AccountUcidRegisterFragment extends BaseAccountFragment implements
 		if (StringUtil.isBlank(passWord)
 				|| !UiHelper.isValidPassword(passWord)) {
 
-			AppUtils2.showToast("密码要求6~20位之间", AppUtils2.ToastType.sigh);
+			ToastAndAssetUtil.showToast("密码要求6~20位之间", ToastAndAssetUtil.ToastType.sigh);
 		} else {
 			// The captcha is required only while its field is visible; the section starts GONE.
 			if (this.captchaEdit.isShown()) {
 				if (captcha.length() == 0) {
-					AppUtils2.showToast("请输入验证码", AppUtils2.ToastType.sigh);
+					ToastAndAssetUtil.showToast("请输入验证码", ToastAndAssetUtil.ToastType.sigh);
 					return;
 				}
 			}

@@ -14,7 +14,7 @@ import cn.brivovia.genericframework.ui.BaseActivity;
 
 import unnamed.ActivityTracker;
 import unnamed.DialogManager;
-import unnamed.AppUtils2;
+import unnamed.ToastAndAssetUtil;
 import unnamed.CrashReporter2;
 import unnamed.ImStats;
 import unnamed.IntentRouter;
@@ -154,7 +154,7 @@ public class BaseActivityWrapper extends BaseActivity implements INotify {
 	 * static and shared by all activities.
 	 */
 	private static void syncForegroundState() {
-		boolean isForeground = AppUtils2.isAppForeground();
+		boolean isForeground = ToastAndAssetUtil.isAppForeground();
 		String tag = ImStats.statCrashReport;
 		ImStats.isDebug();
 		if (isForeground != lastForeground) {

@@ -28,8 +28,8 @@ import unnamed.AccountHistoryDao;
 import unnamed.AccountHistoryManager;
 import unnamed.AccountTicket;
 import unnamed.AppGlobals2;
-import unnamed.AppUtils2;
-import unnamed.AppUtils2.ToastType;
+import unnamed.ToastAndAssetUtil;
+import unnamed.ToastAndAssetUtil.ToastType;
 import unnamed.BindRequestResultHandler;
 import unnamed.BindStatsTracker;
 import unnamed.EmptyPhoneFocusRunnable;
@@ -242,14 +242,14 @@ public class PhoneBindDialogFragment extends PhoneBindBaseDialogFragment {
         // The captcha is demanded only while its section is on screen. When the section is hidden,
         // an empty code is sent as "".
         if (captchaSection.isShown() && StringUtil.isBlank(securityCode)) {
-            AppUtils2.showToast(app.getString(R.string.enter_verivy_code), ToastType.sigh);
+            ToastAndAssetUtil.showToast(app.getString(R.string.enter_verivy_code), ToastType.sigh);
             return;
         }
 
         // Phone Number
         String phoneNumber = this.phoneEdit.getText().toString();
         if (!PhoneValidator.isValidPhone(phoneNumber)) {
-            AppUtils2.showToast(app.getString(R.string.enter_correct_phone_number), ToastType.sigh);
+            ToastAndAssetUtil.showToast(app.getString(R.string.enter_correct_phone_number), ToastType.sigh);
             return;
         }
 
@@ -266,7 +266,7 @@ public class PhoneBindDialogFragment extends PhoneBindBaseDialogFragment {
             // false marks a normal request. sendForceBindCode passes true for the forced rebind.
             RequestLauncher.sendRequest(token, phoneNumber, false, channel, securityCode, new SendSmsCodeCallback(loadingDialog, phoneBindCallback, this, captchaSection, activity));
         } else {
-            AppUtils2.showToast(activity.getString(R.string.enter_correct_phone_number), ToastType.sigh);
+            ToastAndAssetUtil.showToast(activity.getString(R.string.enter_correct_phone_number), ToastType.sigh);
         }
     }
 
@@ -320,7 +320,7 @@ public class PhoneBindDialogFragment extends PhoneBindBaseDialogFragment {
         if (PhoneValidator.isValidPhone(phoneNumber)) {
             String securityCode = this.captchaEdit.getText().toString();
             if (this.captchaSection.isShown() && StringUtil.isBlank(securityCode)) {
-                AppUtils2.showToast(app.getString(R.string.input_graphical_verification_code), ToastType.sigh);
+                ToastAndAssetUtil.showToast(app.getString(R.string.input_graphical_verification_code), ToastType.sigh);
             } else {
                 String token = PhoneBindHelper.getSecurityToken();
                 String channel = this.channel;
@@ -328,7 +328,7 @@ public class PhoneBindDialogFragment extends PhoneBindBaseDialogFragment {
                 RequestLauncher.sendRequest(token, phoneNumber, true, channel, securityCode, new BindRequestResultHandler(this, loadingDialog));
             }
         } else {
-            AppUtils2.showToast(app.getString(R.string.phone_number_error), ToastType.sigh);
+            ToastAndAssetUtil.showToast(app.getString(R.string.phone_number_error), ToastType.sigh);
         }
     }
 

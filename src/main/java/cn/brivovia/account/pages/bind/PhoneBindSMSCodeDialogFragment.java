@@ -44,7 +44,7 @@ import unnamed.StatManager;
 import unnamed.StringUtil;
 import unnamed.ThreadPools;
 import unnamed.UiHelper;
-import unnamed.AppUtils2;
+import unnamed.ToastAndAssetUtil;
 import unnamed.RequestLauncher;
 import unnamed.ResultTextCallback;
 import unnamed.BindResultCallback;
@@ -203,7 +203,7 @@ public class PhoneBindSMSCodeDialogFragment extends PhoneBindBaseDialogFragment 
         BindStatsTracker.getInstance().trackInt("where", 7);
         String phoneNumber = fragment.phoneNumber;
         if (!PhoneValidator.isValidPhone(phoneNumber)) {
-            AppUtils2.showToast(fragment.app.getString(R.string.phone_number_error), AppUtils2.ToastType.sigh);
+            ToastAndAssetUtil.showToast(fragment.app.getString(R.string.phone_number_error), ToastAndAssetUtil.ToastType.sigh);
             return;
         }
         String captchaText = fragment.captchaInput.getText().toString();
@@ -216,18 +216,18 @@ public class PhoneBindSMSCodeDialogFragment extends PhoneBindBaseDialogFragment 
             RequestLauncher.sendRequest(securityToken, phoneNumber, true, captchaToken, captchaText, new BindResultCallback(fragment, dialog));
             return;
         }
-        AppUtils2.showToast(fragment.app.getString(R.string.input_graphical_verification_code), AppUtils2.ToastType.sigh);
+        ToastAndAssetUtil.showToast(fragment.app.getString(R.string.input_graphical_verification_code), ToastAndAssetUtil.ToastType.sigh);
     }
 
     public static void bindPhone(PhoneBindSMSCodeDialogFragment fragment) {
         BindStatsTracker.getInstance().trackInt("where", 10);
         if (!PhoneValidator.isValidPhone(fragment.phoneNumber)) {
-            AppUtils2.showToast(fragment.app.getString(R.string.phone_number_error), AppUtils2.ToastType.sigh);
+            ToastAndAssetUtil.showToast(fragment.app.getString(R.string.phone_number_error), ToastAndAssetUtil.ToastType.sigh);
             return;
         }
         String smsCodeText = fragment.smsCodeInput.getText().toString();
         if (StringUtil.isEmpty(smsCodeText)) {
-            AppUtils2.showToast(fragment.app.getString(R.string.input_verification_message_code), AppUtils2.ToastType.sigh);
+            ToastAndAssetUtil.showToast(fragment.app.getString(R.string.input_verification_message_code), ToastAndAssetUtil.ToastType.sigh);
             return;
         }
         String captchaText = "";
@@ -244,7 +244,7 @@ public class PhoneBindSMSCodeDialogFragment extends PhoneBindBaseDialogFragment 
             StatManager.getInstance().recordEvent("btn_bindphone", PhoneBindHelper.getSource() + "_sdbd");
             return;
         }
-        AppUtils2.showToast(fragment.app.getString(R.string.input_graphical_verification_code), AppUtils2.ToastType.sigh);
+        ToastAndAssetUtil.showToast(fragment.app.getString(R.string.input_graphical_verification_code), ToastAndAssetUtil.ToastType.sigh);
     }
 
     /**

@@ -14,7 +14,7 @@ import cn.brivovia.account.pages.view.AccountBottomLayout;
 
 import jiuyou.gx.R;
 
-import unnamed.AppUtils2;
+import unnamed.ToastAndAssetUtil;
 import unnamed.PhoneRegisterEnterKeyListener;
 import unnamed.PhoneRegisterEnterKeyListenerCopy;
 import unnamed.PhoneRegisterInputCheckTask;
@@ -90,7 +90,7 @@ public class AccountPhoneRegisterDialogPage extends BaseAccountDialogFragment im
      */
     private void sendSmsCode() {
         if (SwitchConfig.isEnabled("disableSmsCode")) {
-            AppUtils2.showToast(getActivity().getString(R.string.account_sms_disable_toast), AppUtils2.ToastType.sigh);
+            ToastAndAssetUtil.showToast(getActivity().getString(R.string.account_sms_disable_toast), ToastAndAssetUtil.ToastType.sigh);
             return;
         }
         String smsPhoneNumber = phoneInput.getText().toString();
@@ -108,9 +108,9 @@ public class AccountPhoneRegisterDialogPage extends BaseAccountDialogFragment im
                 TaskLauncher.runQueryRequest(smsPhoneNumber, captchaText, new unnamed.PhoneRegisterSendCodeCallback(this, loadingDialog, smsPhoneNumber));
                 return;
             }
-            AppUtils2.showToast("请输入正确的手机号码", AppUtils2.ToastType.sigh);
+            ToastAndAssetUtil.showToast("请输入正确的手机号码", ToastAndAssetUtil.ToastType.sigh);
         } else {
-            AppUtils2.showToast("请输入验证码！", AppUtils2.ToastType.sigh);
+            ToastAndAssetUtil.showToast("请输入验证码！", ToastAndAssetUtil.ToastType.sigh);
         }
     }
 

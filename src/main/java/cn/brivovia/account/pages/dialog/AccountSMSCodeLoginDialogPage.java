@@ -25,7 +25,7 @@ import unnamed.AccountDialogManager;
 import unnamed.LoginInfo;
 import unnamed.AccountManager;
 import unnamed.AccountState;
-import unnamed.AppUtils2;
+import unnamed.ToastAndAssetUtil;
 import unnamed.Constants;
 import unnamed.LoginFacade;
 import unnamed.PhoneValidator;
@@ -187,7 +187,7 @@ public class AccountSMSCodeLoginDialogPage extends BaseAccountDialogFragment imp
         // 验证手机号码
         if (!PhoneValidator.isValidPhone(phone)) {
 
-            AppUtils2.showToast("\u624b\u673a\u53f7\u7801\u4e0d\u6b63\u786e", AppUtils2.ToastType.sigh);
+            ToastAndAssetUtil.showToast("\u624b\u673a\u53f7\u7801\u4e0d\u6b63\u786e", ToastAndAssetUtil.ToastType.sigh);
             return;
         }
 
@@ -195,7 +195,7 @@ public class AccountSMSCodeLoginDialogPage extends BaseAccountDialogFragment imp
 
         // 验证短信验证码
         if (StringUtil.isEmpty(smsCode)) {
-            AppUtils2.showToast("\u8bf7\u8f93\u5165\u77ed\u4fe1\u9a8c\u8bc1\u7801\uff01", AppUtils2.ToastType.sigh);
+            ToastAndAssetUtil.showToast("\u8bf7\u8f93\u5165\u77ed\u4fe1\u9a8c\u8bc1\u7801\uff01", ToastAndAssetUtil.ToastType.sigh);
             return;
         }
 
@@ -204,7 +204,7 @@ public class AccountSMSCodeLoginDialogPage extends BaseAccountDialogFragment imp
         // The captcha is required only while its layout is on screen; isShown also needs every
         // parent view to be visible.
         if (captchaLayout.isShown() && StringUtil.isBlank(captcha)) {
-            AppUtils2.showToast("\u8bf7\u8f93\u5165\u56fe\u5f62\u9a8c\u8bc1\u7801\uff01", AppUtils2.ToastType.sigh);
+            ToastAndAssetUtil.showToast("\u8bf7\u8f93\u5165\u56fe\u5f62\u9a8c\u8bc1\u7801\uff01", ToastAndAssetUtil.ToastType.sigh);
             return;
         }
 
@@ -239,7 +239,7 @@ public class AccountSMSCodeLoginDialogPage extends BaseAccountDialogFragment imp
         // captcha is sent.
         if (captchaLayout.isShown() && StringUtil.isBlank(captchaVal)) {
             // 如果验证码为空
-            AppUtils2.showToast("\u8bf7\u8f93\u5165\u9a8c\u8bc1\u7801\uff01", AppUtils2.ToastType.sigh);
+            ToastAndAssetUtil.showToast("\u8bf7\u8f93\u5165\u9a8c\u8bc1\u7801\uff01", ToastAndAssetUtil.ToastType.sigh);
         } else {
             final String phone = phoneNumber;
             if (PhoneValidator.isValidPhone(phone)) {
@@ -252,7 +252,7 @@ public class AccountSMSCodeLoginDialogPage extends BaseAccountDialogFragment imp
                         new SmsSendCodeCallback(this, loadingDialog, phone));
 
             } else {
-                AppUtils2.showToast("\u8bf7\u8f93\u5165\u6b63\u786e\u7684\u624b\u673a\u53f7\u7801", AppUtils2.ToastType.sigh);
+                ToastAndAssetUtil.showToast("\u8bf7\u8f93\u5165\u6b63\u786e\u7684\u624b\u673a\u53f7\u7801", ToastAndAssetUtil.ToastType.sigh);
             }
         }
     }

@@ -24,7 +24,7 @@ import unnamed.UserSession;
 import unnamed.AccountDialogManager;
 import unnamed.AccountManager;
 import unnamed.AccountState;
-import unnamed.AppUtils2;
+import unnamed.ToastAndAssetUtil;
 import unnamed.Constants;
 import unnamed.PhoneValidator;
 import unnamed.RegisterCaptchaVisibilityTask;
@@ -198,7 +198,7 @@ public class AccountSMSCodeRegisterDialogPage extends BaseAccountDialogFragment 
         // 验证手机号码
         if (!PhoneValidator.isValidPhone(phone)) {
 
-            AppUtils2.showToast("\u624b\u673a\u53f7\u7801\u4e0d\u6b63\u786e", AppUtils2.ToastType.sigh);
+            ToastAndAssetUtil.showToast("\u624b\u673a\u53f7\u7801\u4e0d\u6b63\u786e", ToastAndAssetUtil.ToastType.sigh);
             return;
         }
 
@@ -206,7 +206,7 @@ public class AccountSMSCodeRegisterDialogPage extends BaseAccountDialogFragment 
 
         // 验证短信验证码
         if (StringUtil.isEmpty(smsCode)) {
-            AppUtils2.showToast("\u8bf7\u8f93\u5165\u77ed\u4fe1\u9a8c\u8bc1\u7801\uff01", AppUtils2.ToastType.sigh);
+            ToastAndAssetUtil.showToast("\u8bf7\u8f93\u5165\u77ed\u4fe1\u9a8c\u8bc1\u7801\uff01", ToastAndAssetUtil.ToastType.sigh);
             return;
         }
 
@@ -214,7 +214,7 @@ public class AccountSMSCodeRegisterDialogPage extends BaseAccountDialogFragment 
 
         // The captcha counts only while its layout is on screen, including all parent views.
         if (captchaLayout.isShown() && StringUtil.isBlank(captcha)) {
-            AppUtils2.showToast("\u8bf7\u8f93\u5165\u56fe\u5f62\u9a8c\u8bc1\u7801\uff01", AppUtils2.ToastType.sigh);
+            ToastAndAssetUtil.showToast("\u8bf7\u8f93\u5165\u56fe\u5f62\u9a8c\u8bc1\u7801\uff01", ToastAndAssetUtil.ToastType.sigh);
             return;
         }
 
@@ -247,7 +247,7 @@ public class AccountSMSCodeRegisterDialogPage extends BaseAccountDialogFragment 
         // A blank captcha is rejected only while the captcha layout is visible.
         if (captchaLayout.isShown() && StringUtil.isBlank(captchaVal)) {
             // 如果验证码为空
-            AppUtils2.showToast("\u8bf7\u8f93\u5165\u9a8c\u8bc1\u7801\uff01", AppUtils2.ToastType.sigh);
+            ToastAndAssetUtil.showToast("\u8bf7\u8f93\u5165\u9a8c\u8bc1\u7801\uff01", ToastAndAssetUtil.ToastType.sigh);
 
         } else {
             final String phone = phoneNumber;
@@ -260,7 +260,7 @@ public class AccountSMSCodeRegisterDialogPage extends BaseAccountDialogFragment 
                         new RegisterSendCallback(this, loadingDialog, phone));
 
             } else {
-                AppUtils2.showToast("\u8bf7\u8f93\u5165\u6b63\u786e\u7684\u624b\u673a\u53f7\u7801", AppUtils2.ToastType.sigh);
+                ToastAndAssetUtil.showToast("\u8bf7\u8f93\u5165\u6b63\u786e\u7684\u624b\u673a\u53f7\u7801", ToastAndAssetUtil.ToastType.sigh);
             }
         }
     }

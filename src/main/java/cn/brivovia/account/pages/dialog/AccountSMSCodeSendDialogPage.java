@@ -24,7 +24,7 @@ import unnamed.LoginInfo;
 import unnamed.LogUtil;
 import unnamed.AccountManager;
 import unnamed.AccountState;
-import unnamed.AppUtils2;
+import unnamed.ToastAndAssetUtil;
 import unnamed.CaptchaGarnisher;
 import unnamed.Constants;
 import unnamed.LoginFacade;
@@ -124,7 +124,7 @@ public class AccountSMSCodeSendDialogPage extends BaseAccountDialogFragment
         // The captcha is checked before the phone number, and only while its layout is on screen.
         if (captchaLayout.isShown() && StringUtil.isBlank(captchaVal)) {
             // 如果验证码为空
-            AppUtils2.showToast("\u8bf7\u8f93\u5165\u9a8c\u8bc1\u7801\uff01", AppUtils2.ToastType.sigh);
+            ToastAndAssetUtil.showToast("\u8bf7\u8f93\u5165\u9a8c\u8bc1\u7801\uff01", ToastAndAssetUtil.ToastType.sigh);
         } else if (PhoneValidator.isValidPhone(phone)) {
             // 验证手机号成功
             SpinningDialog loadingDialog = UiHelper.createLoadingDialog(getActivity(),
@@ -135,7 +135,7 @@ public class AccountSMSCodeSendDialogPage extends BaseAccountDialogFragment
                     new SendCallback(this, loadingDialog, phone));
 
         } else {
-            AppUtils2.showToast("\u8bf7\u8f93\u5165\u6b63\u786e\u7684\u624b\u673a\u53f7\u7801", AppUtils2.ToastType.sigh);
+            ToastAndAssetUtil.showToast("\u8bf7\u8f93\u5165\u6b63\u786e\u7684\u624b\u673a\u53f7\u7801", ToastAndAssetUtil.ToastType.sigh);
         }
     }
 

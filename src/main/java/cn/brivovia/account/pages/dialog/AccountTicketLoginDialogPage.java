@@ -35,7 +35,7 @@ import unnamed.UiHelper;
 import unnamed.LoginFacade;
 import unnamed.LoginInfo;
 import unnamed.SwitchConfig;
-import unnamed.AppUtils2;
+import unnamed.ToastAndAssetUtil;
 import unnamed.AccountHistoryManager;
 import unnamed.AccountHistoryDao;
 import unnamed.AccountTicket;
@@ -249,11 +249,11 @@ public class AccountTicketLoginDialogPage extends BaseAccountDialogFragment impl
         // 检查用户账号的有效性
         String accountName = phoneEditText.getText().toString().trim();
         if (StringUtil.isBlank(accountName)) {
-            AppUtils2.showToast("请输入账号", AppUtils2.ToastType.sigh);
+            ToastAndAssetUtil.showToast("请输入账号", ToastAndAssetUtil.ToastType.sigh);
             return;
         }
         if (!PhoneValidator.isValidPhone(accountName)) {
-            AppUtils2.showToast("手机号码不正确", AppUtils2.ToastType.sigh);
+            ToastAndAssetUtil.showToast("手机号码不正确", ToastAndAssetUtil.ToastType.sigh);
             return;
         }
         // 查询该账号保存的登录票据
@@ -268,7 +268,7 @@ public class AccountTicketLoginDialogPage extends BaseAccountDialogFragment impl
             }
             // A captcha is required only once the captcha section is visible.
             if (captchaLayout.isShown() && StringUtil.isBlank(captchaText)) {
-                AppUtils2.showToast("请输入图形验证码！", AppUtils2.ToastType.sigh);
+                ToastAndAssetUtil.showToast("请输入图形验证码！", ToastAndAssetUtil.ToastType.sigh);
                 return;
             }
             AccountUserInfo user;
@@ -292,7 +292,7 @@ public class AccountTicketLoginDialogPage extends BaseAccountDialogFragment impl
             TaskLauncher.runLoginRequest(user, new TicketLoginResponseHandler(this, loadingDialog));
         } else {
             if (SwitchConfig.isEnabled("disableSmsCode")) {
-                AppUtils2.showToast(getActivity().getString(R.string.account_sms_disable_toast), AppUtils2.ToastType.sigh);
+                ToastAndAssetUtil.showToast(getActivity().getString(R.string.account_sms_disable_toast), ToastAndAssetUtil.ToastType.sigh);
             } else {
                 FragmentArgs args = new FragmentArgs();
                 // arg1 0 and the account name are passed to the SMS page through the

@@ -31,8 +31,8 @@ import unnamed.UcAccount;
 import unnamed.AccountManager;
 import unnamed.AccountState;
 import unnamed.AppGlobals2;
-import unnamed.AppUtils2;
-import unnamed.AppUtils2.ToastType;
+import unnamed.ToastAndAssetUtil;
+import unnamed.ToastAndAssetUtil.ToastType;
 import unnamed.Constants;
 import unnamed.FillDummyPasswordTask;
 import unnamed.LoginFacade;
@@ -365,20 +365,20 @@ public class AccountUcidLoginDialogPage extends BaseAccountDialogFragment implem
 		boolean validated = true;
 		// 验证用户名是否有效
 		if (StringUtil.isBlank(ucid)) {
-			AppUtils2.showToast("请输入用户名", ToastType.sigh);
+			ToastAndAssetUtil.showToast("请输入用户名", ToastType.sigh);
 			validated = false;
 		} else if (ucid.contains(" ")) {
-			AppUtils2.showToast("用户名不能包含空格", ToastType.sigh);
+			ToastAndAssetUtil.showToast("用户名不能包含空格", ToastType.sigh);
 			validated = false;
 		}
 		// 验证密码是否有效
 		if (validated) {
 			if (this.passwordSaved == false) {
 				if (StringUtil.isBlank(token)) {
-					AppUtils2.showToast("请输入密码", ToastType.sigh);
+					ToastAndAssetUtil.showToast("请输入密码", ToastType.sigh);
 					validated = false;
 				} else if (UiHelper.isValidPassword(token) == false) {
-					AppUtils2.showToast("密码要求6~20位之间", ToastType.sigh);
+					ToastAndAssetUtil.showToast("密码要求6~20位之间", ToastType.sigh);
 					validated = false;
 				}
 			}
@@ -395,7 +395,7 @@ public class AccountUcidLoginDialogPage extends BaseAccountDialogFragment implem
 			}
 
 			if (this.captchaLayout.isShown() && StringUtil.isBlank(captcha)) {
-				AppUtils2.showToast("请输入验证码！", ToastType.sigh);
+				ToastAndAssetUtil.showToast("请输入验证码！", ToastType.sigh);
 			} else {
 				AccountUserInfo userInfo = new AccountUserInfo();
 				userInfo.phone = ucid;

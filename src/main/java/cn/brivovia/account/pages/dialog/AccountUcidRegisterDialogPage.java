@@ -15,8 +15,8 @@ import jiuyou.gx.R;
 
 import unnamed.AccountManager;
 import unnamed.AccountState;
-import unnamed.AppUtils2;
-import unnamed.AppUtils2.ToastType;
+import unnamed.ToastAndAssetUtil;
+import unnamed.ToastAndAssetUtil.ToastType;
 import unnamed.Constants;
 import unnamed.RegisterParams;
 import unnamed.SpinningDialog;
@@ -45,12 +45,12 @@ public class AccountUcidRegisterDialogPage extends BaseAccountDialogFragment
 		boolean verifySucceed = true;
 		// 验证密码是否有效
 		if (StringUtil.isBlank(password) || UiHelper.isValidPassword(password) == false) {
-			AppUtils2.showToast("密码要求6~20位之间", ToastType.sigh);
+			ToastAndAssetUtil.showToast("密码要求6~20位之间", ToastType.sigh);
 			verifySucceed = false;
 		}
 		if (verifySucceed) {
 			if (captchaEditText.isShown() && captcha.length() == 0) {
-				AppUtils2.showToast("请输入验证码", ToastType.sigh);
+				ToastAndAssetUtil.showToast("请输入验证码", ToastType.sigh);
 			} else {
 				if (getActivity() != null) {
 

@@ -135,7 +135,7 @@ import unnamed.GameActiveInfoRequest;
 import unnamed.StatReporter;
 import unnamed.StatManager;
 import unnamed.Logger;
-import unnamed.CacheStore3;
+import unnamed.KeyValueCache;
 import unnamed.SingletonRegistry;
 import unnamed.ThreadPools;
 import unnamed.PageConfigMenuPopup;
@@ -1829,7 +1829,7 @@ public class GameDetailNativePage extends BaseWebPageFragment implements
         }
         // The flag is kept for ten years (315360000 seconds), so the follow tip is effectively
         // hidden for good after the first dismissal or follow.
-        CacheStore3.getInstance().put("UCGC.game.hideFollowTip", "true", 3600 * 24 * 365 * 10, true);
+        KeyValueCache.getInstance().put("UCGC.game.hideFollowTip", "true", 3600 * 24 * 365 * 10, true);
     }
 
     private WebPageContainer createWebPageContainer() {
@@ -2029,7 +2029,7 @@ public class GameDetailNativePage extends BaseWebPageFragment implements
 
     public static void showFollowTipIfNeeded(GameDetailNativePage page) {
         // Any stored value hides the tip; only its presence is checked.
-        boolean shouldHide = CacheStore3.getInstance().getString("UCGC.game.hideFollowTip") != null;
+        boolean shouldHide = KeyValueCache.getInstance().getString("UCGC.game.hideFollowTip") != null;
         if (!shouldHide && page.followButton.getVisibility() != View.INVISIBLE &&
                 !StringUtil.equalsSafe("取消订阅", page.followButton.getText().toString())) {
             if (page.guideToastLayout != null) {

@@ -35,7 +35,7 @@ import unnamed.TreasureActionThreeListener;
 import unnamed.TreasureActionOneListener;
 import unnamed.TreasureActionFourListener;
 import unnamed.StatManager;
-import unnamed.AppUtils2;
+import unnamed.ToastAndAssetUtil;
 import unnamed.TreasureBackCallback;
 import unnamed.TreasureResponseCallback;
 import unnamed.UiHelper;
@@ -218,7 +218,7 @@ public class MyTreasureFragment extends BrivoviaBizFragment
     
     case 50061:
       UiHelper.dismissDialog(this.loadingDialog);
-      AppUtils2.showToast(this.app.getString(R.string.txt_get_prize_info_fail), AppUtils2.ToastType.sigh);
+      ToastAndAssetUtil.showToast(this.app.getString(R.string.txt_get_prize_info_fail), ToastAndAssetUtil.ToastType.sigh);
       break;
     default:
       break;

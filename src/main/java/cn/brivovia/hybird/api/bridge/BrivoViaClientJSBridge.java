@@ -79,7 +79,7 @@ import unnamed.SubscribeInfo;
 import unnamed.BookedGiftDao;
 import unnamed.BridgeCallbackWrapper;
 import unnamed.BridgeResultCallback;
-import unnamed.CacheStore3;
+import unnamed.KeyValueCache;
 import unnamed.CaptchaCheckListener;
 import unnamed.VerifyDialog;
 import unnamed.CaptchaJsCallback;
@@ -1583,7 +1583,7 @@ public class BrivoViaClientJSBridge {
 		if (jsonObject != null) {
 
 			String key = null;
-			CacheStore3 iCacheManager3 = CacheStore3.getInstance();
+			KeyValueCache iCacheManager3 = KeyValueCache.getInstance();
 			try {
 				key = jsonObject.has("key") ? jsonObject.getString("key") : null;
 				if (key != null) {

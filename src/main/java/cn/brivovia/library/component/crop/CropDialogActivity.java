@@ -24,7 +24,7 @@ import jiuyou.gx.R;
 
 import unnamed.AccountState;
 import unnamed.AppUtils;
-import unnamed.AppUtils2;
+import unnamed.ToastAndAssetUtil;
 import unnamed.CameraUtil;
 import unnamed.CombineRequestBuilder;
 import unnamed.CropIntentBuilder;
@@ -307,12 +307,12 @@ public class CropDialogActivity extends SimpleActivityWrapper implements View.On
                 state = resultData.getParcelable("result_state_info");
                 if (state != null) {
                     if (state.code == 2000000) {
-                        AppUtils2.showToast(state.msg, AppUtils2.ToastType.tick);
+                        ToastAndAssetUtil.showToast(state.msg, ToastAndAssetUtil.ToastType.tick);
                     }else {
-                        AppUtils2.showToast(state.msg, AppUtils2.ToastType.sigh);
+                        ToastAndAssetUtil.showToast(state.msg, ToastAndAssetUtil.ToastType.sigh);
                     }
                 }else {
-                    AppUtils2.showToast("上传头像失败，请稍后再试", AppUtils2.ToastType.sigh);
+                    ToastAndAssetUtil.showToast("上传头像失败，请稍后再试", ToastAndAssetUtil.ToastType.sigh);
                 }
                 finish();
                 break;
@@ -327,7 +327,7 @@ public class CropDialogActivity extends SimpleActivityWrapper implements View.On
                     UiHelper.dismissDialog(progressDialog);
                     progressDialog = null;
                 }
-                AppUtils2.showToast("上传头像失败，请稍后再试", AppUtils2.ToastType.sigh);
+                ToastAndAssetUtil.showToast("上传头像失败，请稍后再试", ToastAndAssetUtil.ToastType.sigh);
                 finish();
                 break;
         }

@@ -29,7 +29,7 @@ import jiuyou.gx.R;
 import unnamed.UserSession;
 import unnamed.AccountManager;
 import unnamed.CacheEntry;
-import unnamed.CacheStore3;
+import unnamed.KeyValueCache;
 import unnamed.FlowerDisplayPresenter;
 import unnamed.FlowerStatusPanel;
 import unnamed.LoadMoreView;
@@ -269,7 +269,7 @@ public class StarRankListFragment extends ListDataFragment {
         // expiring at 1000 s when now is 940 s gives 60 s; an expired or missing entry gives 0 or
         // less and nothing is written.
         if (cache.cacheInfo != null) {
-            CacheEntry cacheEntry = CacheStore3.getInstance().get(StarListCache.buildCacheKey());
+            CacheEntry cacheEntry = KeyValueCache.getInstance().get(StarListCache.buildCacheKey());
             if (cacheEntry != null) {
                 needCacheSecond = (int) (cacheEntry.expireTime - (System.currentTimeMillis() / 1000L));
             } else {
@@ -288,7 +288,7 @@ public class StarRankListFragment extends ListDataFragment {
                     cacheInfo.setPageInfo(pageInfo);
                     cacheInfo.setDatas(data);
                     String rankJson = JSON.toJSONString(cacheInfo);
-                    CacheStore3.getInstance().put(StarListCache.buildCacheKey(), rankJson, needCacheSecond);
+                    KeyValueCache.getInstance().put(StarListCache.buildCacheKey(), rankJson, needCacheSecond);
                     FrameworkFacade.getInstance().getEnvironment().sendNotification(Notification.obtain("guild_bind_star_changed_notify_h5"));
                 }
             }

@@ -51,7 +51,7 @@ import unnamed.UserProfileTextWatcher;
 import unnamed.UserProfileCheckListener;
 import unnamed.UserProfileUploadListener;
 import unnamed.UserProfileSaveListener;
-import unnamed.AppUtils2;
+import unnamed.ToastAndAssetUtil;
 
 /**
  * 完善用户资料页面
@@ -279,13 +279,13 @@ public class UserProfileFillFragment extends BrivoviaBizFragment implements View
     private boolean validateNickName() {
         String userName = nickNameEdit.getText().toString().trim();
         if (TextUtils.isEmpty(userName)) {
-            AppUtils2.showToast(app.getString(R.string.txt_nick_is_empty), AppUtils2.ToastType.sigh);
+            ToastAndAssetUtil.showToast(app.getString(R.string.txt_nick_is_empty), ToastAndAssetUtil.ToastType.sigh);
             ProfileStatReporter.reportSaveFail(type, 5500000);
         } else if (AppUtils.getTextWidth(userName) < 2) {
-            AppUtils2.showToast(app.getString(R.string.txt_nickname_too_short), AppUtils2.ToastType.sigh);
+            ToastAndAssetUtil.showToast(app.getString(R.string.txt_nickname_too_short), ToastAndAssetUtil.ToastType.sigh);
             ProfileStatReporter.reportSaveFail(type, 5500001);
         } else if (AppUtils.getTextWidth(userName) > 20) {
-            AppUtils2.showToast(app.getString(R.string.txt_nickname_too_long_tips), AppUtils2.ToastType.sigh);
+            ToastAndAssetUtil.showToast(app.getString(R.string.txt_nickname_too_long_tips), ToastAndAssetUtil.ToastType.sigh);
             ProfileStatReporter.reportSaveFail(type, 5500002);
         } else {
             return true;
@@ -323,14 +323,14 @@ public class UserProfileFillFragment extends BrivoviaBizFragment implements View
                 if (avatarUri != null || !TextUtils.isEmpty(guideInfo.getCustomAvatar())) {
                     avatar = true;
                 } else {
-                    AppUtils2.showToast(app.getString(R.string.txt_avatar_is_empty), AppUtils2.ToastType.sigh);
+                    ToastAndAssetUtil.showToast(app.getString(R.string.txt_avatar_is_empty), ToastAndAssetUtil.ToastType.sigh);
                 }
 
                 if (avatar && validateNickName()) {
                     if (guideInfo.getGender() == 0 || guideInfo.getGender() == 1) {
                         gender = true;
                     } else {
-                        AppUtils2.showToast(app.getString(R.string.txt_gender_is_empty), AppUtils2.ToastType.sigh);
+                        ToastAndAssetUtil.showToast(app.getString(R.string.txt_gender_is_empty), ToastAndAssetUtil.ToastType.sigh);
                     }
 
                     if (gender) {

@@ -35,7 +35,7 @@ import unnamed.AlarmController;
 import unnamed.ApiRequestFactory;
 import unnamed.AppPreferenceKeys;
 import unnamed.AppUtils;
-import unnamed.AppUtils2;
+import unnamed.ToastAndAssetUtil;
 import unnamed.CacheExpiry;
 import unnamed.GameIdByPkgResultHandler;
 import unnamed.GameIdInfoOperation;
@@ -515,7 +515,7 @@ public class InstalledGamesManager implements IAlarmEvent, INotify, RequestManag
             case 1007:
                 Logger.log("handleAlarmEvent>>BrivoViaAlarmManager.ALARM_TYPE_UPDATE_AND_INFOS");
                 if ((NetworkUtil.getNetworkState(BrivoViaClientApplication.getInstance()) != NetworkType.UNAVAILABLE)
-                        && AppUtils2.isAppForeground()) {
+                        && ToastAndAssetUtil.isAppForeground()) {
                     executeUpdateAndInfos(null, null);
                 } else {
                     // When the update cannot run, either offline or in the background, and no game

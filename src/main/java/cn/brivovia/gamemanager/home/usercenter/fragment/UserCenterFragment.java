@@ -98,7 +98,7 @@ import unnamed.CommonViewHelper;
 import unnamed.ToastUtil;
 import unnamed.ProfileGuideHelper;
 import unnamed.LoginInfo;
-import unnamed.AppUtils2;
+import unnamed.ToastAndAssetUtil;
 import unnamed.IpcClient;
 
 /**
@@ -1092,12 +1092,12 @@ public class UserCenterFragment extends BrivoviaBizFragment implements HomeView.
                             }
                         }
                     } else {
-                        AppUtils2.showToast(
-                                stateInfo.msg, AppUtils2.ToastType.sigh);
+                        ToastAndAssetUtil.showToast(
+                                stateInfo.msg, ToastAndAssetUtil.ToastType.sigh);
                     }
                 } else {
-                    AppUtils2.showToast(
-                            app.getString(R.string.txt_sign_fail), AppUtils2.ToastType.sigh);
+                    ToastAndAssetUtil.showToast(
+                            app.getString(R.string.txt_sign_fail), ToastAndAssetUtil.ToastType.sigh);
                 }
                 refreshAll();
                 break;
@@ -1110,8 +1110,8 @@ public class UserCenterFragment extends BrivoviaBizFragment implements HomeView.
         switch (request.getRequestType()) {
             case CHECKIN_REQUEST:
                 refreshAll();
-                AppUtils2.showToast(app
-                        .getString(R.string.txt_sign_fail), AppUtils2.ToastType.sigh);
+                ToastAndAssetUtil.showToast(app
+                        .getString(R.string.txt_sign_fail), ToastAndAssetUtil.ToastType.sigh);
                 break;
         }
     }

@@ -9,7 +9,7 @@ import cn.brivovia.im.biz.controller.ChatController;
 
 import jiuyou.gx.R;
 
-import unnamed.AppUtils2;
+import unnamed.ToastAndAssetUtil;
 import unnamed.ChatConstants;
 import unnamed.GameRequestManager;
 import unnamed.ApiRequestFactory;
@@ -53,7 +53,7 @@ public final class GuildGiftResultListener extends IResultListener {
                 ToastUtil.showToast(R.string.network_fail);
                 return;
             } else {
-                AppUtils2.showToast(bundle.getString("error_message"), AppUtils2.ToastType.sigh);
+                ToastAndAssetUtil.showToast(bundle.getString("error_message"), ToastAndAssetUtil.ToastType.sigh);
                 return;
             }
         }
@@ -69,7 +69,7 @@ public final class GuildGiftResultListener extends IResultListener {
         // A president ucid of zero or below means there is no one to message, so the user only
         // sees an error toast.
         if (this.presidentUcid <= 0) {
-            AppUtils2.showToast(BrivoViaClientApplication.getInstance().getString(R.string.add_settled_game_check_guild_error), AppUtils2.ToastType.sigh);
+            ToastAndAssetUtil.showToast(BrivoViaClientApplication.getInstance().getString(R.string.add_settled_game_check_guild_error), ToastAndAssetUtil.ToastType.sigh);
             return;
         }
         // The string resource chatContentId must hold one format slot, which gameName fills.

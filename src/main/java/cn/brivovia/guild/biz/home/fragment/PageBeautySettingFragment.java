@@ -30,7 +30,7 @@ import jiuyou.gx.R;
 
 import org.json.JSONObject;
 
-import unnamed.BackClickListener2;
+import unnamed.PageBeautySettingBackClickListener;
 import unnamed.BeautyUploadCallback;
 import unnamed.CameraUtil;
 import unnamed.GameRequestManager;
@@ -104,7 +104,7 @@ public class PageBeautySettingFragment extends GuildBaseFragment implements View
             setModuleLayout = (RelativeLayout) findViewSafe(R.id.rl_set_module);
             selectSpoke = (RelativeLayout) findViewSafe(R.id.rl_guild_module_selector);
             selectStar = (RelativeLayout) findViewSafe(R.id.rl_guild_module_selector2);
-            findViewSafe(R.id.btnHeaderBarBack).setOnClickListener(new BackClickListener2(this));
+            findViewSafe(R.id.btnHeaderBarBack).setOnClickListener(new PageBeautySettingBackClickListener(this));
             findViewSafe(R.id.btnMore).setVisibility(View.GONE);
 
             // Only type 2 shows the module selector. Every other value, including 0 after a parse

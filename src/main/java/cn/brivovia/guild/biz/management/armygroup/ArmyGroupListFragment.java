@@ -27,7 +27,7 @@ import jiuyou.gx.R;
 
 import unnamed.ApiRequestFactory;
 import unnamed.ArmyGroupListBackHandler;
-import unnamed.ArmyGroupListClickListener2;
+import unnamed.ArmyGroupListRetryClickListener;
 import unnamed.ArmyGroupListRefreshClickListener;
 import unnamed.GameRequestManager;
 import unnamed.GuildGroupAdapter;
@@ -63,7 +63,7 @@ public class ArmyGroupListFragment extends GuildBaseFragment implements View.OnC
 
 
             NGStateView stateView = (NGStateView) findViewSafe(R.id.special_container);
-            stateView.setErrorClickListener(new ArmyGroupListClickListener2(this));
+            stateView.setErrorClickListener(new ArmyGroupListRetryClickListener(this));
             setStateView(stateView);
 
             submitButton = (Button) findViewSafe(R.id.btn_submit);

@@ -23,7 +23,7 @@ import cn.brivovia.library.uilib.generic.SubToolBar;
 
 import jiuyou.gx.R;
 
-import unnamed.AppUtils2;
+import unnamed.ToastAndAssetUtil;
 import unnamed.DismissGuildConfirmCallback;
 import unnamed.GuildSettingDismissListener;
 import unnamed.EmptyConfirmCallback;
@@ -349,7 +349,7 @@ public class GuildSettingFragment extends GuildBaseFragment implements View.OnCl
 
                     break;
                 case 50056:
-                    AppUtils2.showToast(app.getString(R.string.save_success), AppUtils2.ToastType.tick);
+                    ToastAndAssetUtil.showToast(app.getString(R.string.save_success), ToastAndAssetUtil.ToastType.tick);
                     break;
             }
         }
@@ -398,7 +398,7 @@ public class GuildSettingFragment extends GuildBaseFragment implements View.OnCl
                 guildInfo.joinPermisson = joinPermission;
                 updateJoinAuthText(joinPermission);
 
-                AppUtils2.showToast(app.getString(R.string.save_fail), AppUtils2.ToastType.sigh);
+                ToastAndAssetUtil.showToast(app.getString(R.string.save_fail), ToastAndAssetUtil.ToastType.sigh);
                 break;
         }
     }

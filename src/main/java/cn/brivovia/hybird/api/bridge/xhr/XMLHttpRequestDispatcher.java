@@ -14,7 +14,7 @@ import org.apache.http.client.methods.HttpPost;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import unnamed.CacheStore3;
+import unnamed.KeyValueCache;
 import unnamed.Logger;
 import unnamed.ThreadPools;
 import unnamed.ToastUtil;
@@ -112,7 +112,7 @@ public class XMLHttpRequestDispatcher {
                         Logger.info("%s send, request not null", TAG);
                         String cacheKey = null;
                         int cacheTtl = req.getCacheTtl();
-                        CacheStore3 cacheStore = CacheStore3.getInstance();
+                        KeyValueCache cacheStore = KeyValueCache.getInstance();
 
                         if (cacheTtl > 0) {
                             cacheKey = req.cacheKey;

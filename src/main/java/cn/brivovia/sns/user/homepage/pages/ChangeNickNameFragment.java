@@ -27,7 +27,7 @@ import org.json.JSONObject;
 import unnamed.ApiRequestFactory;
 import unnamed.ApiResponse;
 import unnamed.AppUtils;
-import unnamed.AppUtils2;
+import unnamed.ToastAndAssetUtil;
 import unnamed.ChangeNickNameKeyboardHider;
 import unnamed.CombineRequestBuilder;
 import unnamed.ErrorMessages;
@@ -178,7 +178,7 @@ public class ChangeNickNameFragment extends BaseDialogFragment implements View.O
                 // Emptiness is checked on the typed part only, so a vest alone is never a valid
                 // nickname.
                 if (TextUtils.isEmpty(mine)) {
-                    AppUtils2.showToast(this.getString(R.string.txt_nickname_is_empty), AppUtils2.ToastType.sigh);
+                    ToastAndAssetUtil.showToast(this.getString(R.string.txt_nickname_is_empty), ToastAndAssetUtil.ToastType.sigh);
                     return;
                 }
 
@@ -186,12 +186,12 @@ public class ChangeNickNameFragment extends BaseDialogFragment implements View.O
                 // 2..20.
                 int width = AppUtils.getTextWidth(finalNickName);
                 if (width < 2) {
-                    AppUtils2.showToast(this.getString(R.string.txt_nickname_too_short), AppUtils2.ToastType.sigh);
+                    ToastAndAssetUtil.showToast(this.getString(R.string.txt_nickname_too_short), ToastAndAssetUtil.ToastType.sigh);
                     return;
                 }
 
                 if (width > 20) {
-                    AppUtils2.showToast(this.getString(R.string.txt_nickname_too_long), AppUtils2.ToastType.sigh);
+                    ToastAndAssetUtil.showToast(this.getString(R.string.txt_nickname_too_long), ToastAndAssetUtil.ToastType.sigh);
                     return;
                 }
                 UiHelper.showDialog(this.loadingDialog);

@@ -14,7 +14,7 @@ import cn.brivovia.sns.user.homepage.widget.ClearEditText;
 import jiuyou.gx.R;
 
 import unnamed.AppUtils;
-import unnamed.AppUtils2;
+import unnamed.ToastAndAssetUtil;
 import unnamed.ChangeRemarkEditorActionListener;
 import unnamed.ChangeRemarkKeyboardHider;
 import unnamed.ChangeRemarkRequestCallback;
@@ -149,7 +149,7 @@ public class ChangeRemarkFragment extends BaseDialogFragment implements View.OnC
         // Width over 16 is rejected; an empty remark passes and is sent, which can clear the
         // remark.
         if (AppUtils.getTextWidth(inputRemark) > 16) {
-            AppUtils2.showToast(ChangeRemarkFragment.this.getString(R.string.user_home_edit_remark_too_short), AppUtils2.ToastType.sigh);
+            ToastAndAssetUtil.showToast(ChangeRemarkFragment.this.getString(R.string.user_home_edit_remark_too_short), ToastAndAssetUtil.ToastType.sigh);
         } else {
             UiHelper.showDialog(ChangeRemarkFragment.this.loadingDialog);
             // The callback gets the trimmed text, so what it shows matches what was sent.

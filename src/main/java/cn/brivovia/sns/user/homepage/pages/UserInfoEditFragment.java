@@ -66,7 +66,7 @@ import unnamed.ApiResponse;
 import unnamed.AppUtils;
 import unnamed.AttributeConfirmListener;
 import unnamed.BirthdayPickListener;
-import unnamed.BirthdayPickerDialog2;
+import unnamed.UserHomePageDatePickDialog;
 import unnamed.BottomLabelImageView;
 import unnamed.CameraUtil;
 import unnamed.CombineRequestBuilder;
@@ -764,7 +764,7 @@ public class UserInfoEditFragment extends BrivoviaBizFragment implements View.On
                                         .isEmpty(homePageInfo.userBasicInfo.birthday) ? "y"
                                         : "n", "");
                 try {
-                    BirthdayPickerDialog2 birthdayDialog = new BirthdayPickerDialog2(context, homePageInfo.userBasicInfo, new BirthdayPickListener(this));
+                    UserHomePageDatePickDialog birthdayDialog = new UserHomePageDatePickDialog(context, homePageInfo.userBasicInfo, new BirthdayPickListener(this));
                     // The picker range runs from January 1, 100 years ago, up to now. For example,
                     // in year Y the earliest date is Y-100-01-01.
                     Calendar calendar = Calendar.getInstance();

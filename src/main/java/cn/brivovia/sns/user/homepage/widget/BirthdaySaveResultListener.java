@@ -6,20 +6,20 @@ import cn.brivovia.genericframework.basic.IResultListener;
 import cn.brivovia.library.network.net.model.ResultState;
 
 import unnamed.ApiResponse;
-import unnamed.BirthdayPickerDialog2;
+import unnamed.UserHomePageDatePickDialog;
 import unnamed.UiHelper;
 
 public class BirthdaySaveResultListener extends IResultListener {
-    final BirthdayPickerDialog2 dialog;
+    final UserHomePageDatePickDialog dialog;
 
-    public BirthdaySaveResultListener(BirthdayPickerDialog2 birthdayPickerDialog2) {
+    public BirthdaySaveResultListener(UserHomePageDatePickDialog birthdayPickerDialog2) {
         this.dialog = birthdayPickerDialog2;
     }
 
     @Override
     public void onResult(Bundle bundle) {
         // The progress dialog closes whatever the result.
-        UiHelper.dismissDialog(BirthdayPickerDialog2.getProgressDialog(this.dialog));
+        UiHelper.dismissDialog(UserHomePageDatePickDialog.getProgressDialog(this.dialog));
         ResultState resultState = (ResultState) bundle.getParcelable("result_state_info");
         // On failure, a missing state or no callback, the picker stays open.
         if (resultState != null && ApiResponse.isSuccessCode(resultState.code) && this.dialog.listener != null) {

@@ -9,13 +9,13 @@ import cn.brivovia.framework.BrivoViaClientApplication;
 /**
  * 缓存存储器。
  */
-public class CacheStore2 extends DbAccessor {
+public class DbCacheStore extends DbAccessor {
 
     /**
      * Private constructor; instances are created reflectively, e.g. by SingletonRegistry, which
      * makes it accessible first.
      */
-    private CacheStore2() {
+    private DbCacheStore() {
         super(GameDbHelper.getInstance(BrivoViaClientApplication.getInstance()));
     }
 

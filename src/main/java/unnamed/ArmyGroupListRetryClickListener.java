@@ -7,9 +7,9 @@ import cn.brivovia.guild.biz.management.armygroup.ArmyGroupListFragment;
 /**
  * On click, passes the fragment to ArmyGroupListFragment.checkPrivilegeOf.
  */
-public final class ArmyGroupListClickListener2 implements View.OnClickListener {
+public final class ArmyGroupListRetryClickListener implements View.OnClickListener {
 	final ArmyGroupListFragment fragment;
-	public ArmyGroupListClickListener2 (ArmyGroupListFragment fragment) {
+	public ArmyGroupListRetryClickListener (ArmyGroupListFragment fragment) {
 		this.fragment = fragment;
 	}
 

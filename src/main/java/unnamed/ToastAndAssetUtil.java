@@ -10,7 +10,7 @@ import java.util.List;
 
 import jiuyou.gx.R;
 
-public final class AppUtils2 {
+public final class ToastAndAssetUtil {
 
     public static final class ToastType {
         protected ToastType() {

@@ -7,11 +7,11 @@ import cn.brivovia.guild.biz.home.fragment.PageBeautySettingFragment;
 /**
  * Goes back from the page beauty settings.
  */
-public final class BackClickListener2 implements View.OnClickListener {
+public final class PageBeautySettingBackClickListener implements View.OnClickListener {
 
     final PageBeautySettingFragment fragment;
 
-    public BackClickListener2(PageBeautySettingFragment fragment) {
+    public PageBeautySettingBackClickListener(PageBeautySettingFragment fragment) {
         this.fragment = fragment;
     }
 

@@ -12,11 +12,11 @@ import org.json.JSONObject;
  * Continues group creation after the phone-bind flow. It uses the same bundle keys as
  * CreateGroupListener so the fragment sees identical arguments.
  */
-final class BindPhoneCallback2 implements SecurityCallback {
+final class CreateGroupBindPhoneCallback implements SecurityCallback {
     final CreateGroupListener createGroupListener;
     final String summary;
 
-    BindPhoneCallback2(CreateGroupListener createGroupListener, String summary) {
+    CreateGroupBindPhoneCallback(CreateGroupListener createGroupListener, String summary) {
         this.createGroupListener = createGroupListener;
         this.summary = summary;
     }

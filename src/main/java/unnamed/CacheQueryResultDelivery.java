@@ -5,12 +5,12 @@ import java.util.List;
 /**
  * Delivers the cache result on the main thread.
  */
-final class CacheResultNotifier2 implements Runnable {
+final class CacheQueryResultDelivery implements Runnable {
 
     final CacheQueryTask owner;
     final List result;
 
-    CacheResultNotifier2(CacheQueryTask runnable, List queryList) {
+    CacheQueryResultDelivery(CacheQueryTask runnable, List queryList) {
         this.owner = runnable;
         this.result = queryList;
     }

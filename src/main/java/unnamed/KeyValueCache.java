@@ -1,17 +1,17 @@
 package unnamed;
 
 /**
- * 键值缓存：内存 LRU（按值的字符数估算大小）在前，需要时同时存入数据库缓存（CacheStore2）。
+ * 键值缓存：内存 LRU（按值的字符数估算大小）在前，需要时同时存入数据库缓存（DbCacheStore）。
  * 过期时间以秒计；get 返回原始缓存实体（过期与否由调用者判断），getString 只返回未过期的值
  */
-public final class CacheStore3 {
-    private static CacheStore3 instance;
+public final class KeyValueCache {
+    private static KeyValueCache instance;
 
     private final EntryWeigher memoryCache = new EntryWeigher(this);
 
-    public static synchronized CacheStore3 getInstance() {
+    public static synchronized KeyValueCache getInstance() {
         if (instance == null) {
-            instance = new CacheStore3();
+            instance = new KeyValueCache();
         }
         return instance;
     }
@@ -19,7 +19,7 @@ public final class CacheStore3 {
     public final CacheEntry get(String key) {
         CacheEntry entry = (CacheEntry) memoryCache.get(key);
         if (entry == null) {
-            entry = SingletonRegistry.getInstance(CacheStore2.class).get(key);
+            entry = SingletonRegistry.getInstance(DbCacheStore.class).get(key);
             if (entry != null) {
                 memoryCache.put(key, entry);
             }
@@ -44,12 +44,12 @@ public final class CacheStore3 {
         long expireTime = System.currentTimeMillis() / 1000L + ttlSeconds;
         memoryCache.put(key, new CacheEntry(value, expireTime, 0));
         if (persist) {
-            SingletonRegistry.getInstance(CacheStore2.class).put(key, value, expireTime);
+            SingletonRegistry.getInstance(DbCacheStore.class).put(key, value, expireTime);
         }
     }
 
     public final void remove(String key) {
         memoryCache.remove(key);
-        SingletonRegistry.getInstance(CacheStore2.class).delete2(key);
+        SingletonRegistry.getInstance(DbCacheStore.class).delete2(key);
     }
 }

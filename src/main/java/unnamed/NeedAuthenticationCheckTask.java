@@ -4,11 +4,11 @@ package unnamed;
  * Asks the server whether the action needs authentication, then hands the response to the main
  * thread.
  */
-final class AuthCheckTask2 implements Runnable {
+final class NeedAuthenticationCheckTask implements Runnable {
     final SecurityActionType.SecurityAction action;
     final AuthActionCallback callback;
 
-    AuthCheckTask2(final SecurityActionType.SecurityAction securityAction, final AuthActionCallback authActionCallback) {
+    NeedAuthenticationCheckTask(final SecurityActionType.SecurityAction securityAction, final AuthActionCallback authActionCallback) {
         this.action = securityAction;
         this.callback = authActionCallback;
     }

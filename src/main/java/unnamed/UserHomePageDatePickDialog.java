@@ -14,7 +14,7 @@ import jiuyou.gx.R;
 /**
  * 用户个人设置——生日选择对话框
  */
-public final class BirthdayPickerDialog2 extends BirthdayPickerDialog implements View.OnClickListener {
+public final class UserHomePageDatePickDialog extends BirthdayPickerDialog implements View.OnClickListener {
     private UserInfo userInfo;
 
     private SpinningDialog progressDialog;
@@ -22,7 +22,7 @@ public final class BirthdayPickerDialog2 extends BirthdayPickerDialog implements
     /**
      * 供更新回调获取加载对话框
      */
-    public static SpinningDialog getProgressDialog(BirthdayPickerDialog2 dialog) {
+    public static SpinningDialog getProgressDialog(UserHomePageDatePickDialog dialog) {
         return dialog.progressDialog;
     }
 
@@ -30,13 +30,13 @@ public final class BirthdayPickerDialog2 extends BirthdayPickerDialog implements
      * listener is a field of the base dialog. It is set after the private constructor has built
      * the title and the loading dialog.
      */
-    public BirthdayPickerDialog2(Context context, UserInfo userInfo, DateSetListener listener) {
+    public UserHomePageDatePickDialog(Context context, UserInfo userInfo, DateSetListener listener) {
         this(context);
         this.userInfo = userInfo;
         this.listener = listener;
     }
 
-    private BirthdayPickerDialog2(Context context) {
+    private UserHomePageDatePickDialog(Context context) {
         super(context);
         BrivoViaClientApplication localContext = BrivoViaClientApplication.getInstance();
         // The loading dialog is built from the application instance rather than this dialog's

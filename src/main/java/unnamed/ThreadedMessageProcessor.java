@@ -9,7 +9,7 @@ import android.os.Message;
  * 基于MessageQueue的处理器框架，每个处理器有自己的名字、消息线程和运行状态
  *
  */
-public abstract class BaseHandler2<T extends ParamMap> {
+public abstract class ThreadedMessageProcessor<T extends ParamMap> {
 
     /**
      * 处理线程
@@ -49,7 +49,7 @@ public abstract class BaseHandler2<T extends ParamMap> {
     /**
      * 构造函数
      */
-    public BaseHandler2() {
+    public ThreadedMessageProcessor() {
         this(0);
     }
 
@@ -58,7 +58,7 @@ public abstract class BaseHandler2<T extends ParamMap> {
      *
      * @param threadPriority 线程优先级
      */
-    public BaseHandler2(int threadPriority) {
+    public ThreadedMessageProcessor(int threadPriority) {
         this.threadPriority = threadPriority;
     }
 

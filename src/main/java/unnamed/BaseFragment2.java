@@ -1,8 +1,0 @@
-package unnamed;
-
-/*
- * 悬浮窗fragment基类
- */
-public abstract class BaseFragment2 extends FragmentListener {
-
-}
