@@ -38,7 +38,7 @@ final class BindPhoneAction implements AuthActionCallback {
         // cancels.
         messageBoxDialog.findViewById(R.id.account_dialog_close).setVisibility(4);
         ((TextView) messageBoxDialog.findViewById(R.id.account_dialog_title)).setText(R.string.friendly_tips);
-        messageBoxDialog.findViewById(R.id.btn_close).setOnClickListener(new CancelClickListener2(messageBoxDialog));
+        messageBoxDialog.findViewById(R.id.btn_close).setOnClickListener(new BindPhonePromptCloseClickListener(messageBoxDialog));
         messageBoxDialog.findViewById(R.id.btn_immediatelybind).setOnClickListener(new BindPhoneClickListener(messageBoxDialog));
         messageBoxDialog.showWithOptions(true, false);
     }

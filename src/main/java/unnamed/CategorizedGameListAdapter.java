@@ -138,7 +138,7 @@ public final class CategorizedGameListAdapter<T extends CategoryListItem> extend
                 CheckBox localCheckBox = localCategoryViewHolder.selectBox;
                 // Both the row and the checkbox toggle selection, so tapping either place works.
                 v.setOnClickListener(new CategoryCheckClickListener(this, position, localCheckBox));
-                localCategoryViewHolder.selectBox.setOnClickListener(new CategoryItemClickListener3(this, position));
+                localCategoryViewHolder.selectBox.setOnClickListener(new CategorizedGameSelectBoxClickListener(this, position));
                 // The checked state is set on every bind, so a recycled row never keeps a stale
                 // check.
                 localCategoryViewHolder.selectBox.setChecked(isSelected(position));

@@ -96,7 +96,7 @@ public final class CategoryGridHolder extends BaseIndexItemHolder {
             item.nameView.setText(name);
             item.iconView.setImageUrlWithOptions(icon, item.imageOptions);
 
-            item.setOnClickListener(new CategoryItemClickListener2(this, info));
+            item.setOnClickListener(new CategoryGridItemClickListener(this, info));
         }
     }
 

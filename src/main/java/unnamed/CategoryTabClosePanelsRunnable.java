@@ -6,9 +6,9 @@ import cn.brivovia.gamemanager.home.category.CategoryRankFragment;
  * Runs after the click has been handled, once the root view processes its queued messages.
  */
 final class CategoryTabClosePanelsRunnable implements Runnable {
-    final CategoryTabClickListener2 owner;
+    final CategoryRankCateTagClickListener owner;
 
-	CategoryTabClosePanelsRunnable(CategoryTabClickListener2 owner) {
+	CategoryTabClosePanelsRunnable(CategoryRankCateTagClickListener owner) {
 		this.owner = owner;
 	}
 

@@ -10,7 +10,7 @@ import android.widget.TextView;
 import jiuyou.gx.R;
 
 import unnamed.BindStatsTracker;
-import unnamed.CancelClickListener3;
+import unnamed.PhoneBindConfirmCancelClickListener;
 import unnamed.ConfirmClickListener2;
 import unnamed.RichTextBuilder;
 import unnamed.StringUtil;
@@ -83,7 +83,7 @@ public class PhoneBindConfirmDialogFragment extends PhoneBindBaseDialogFragment 
         }
         ((TextView) findViewSafe(R.id.tv_content)).setText(richText.text);
 
-        cancelButton.setOnClickListener(new CancelClickListener3(this));
+        cancelButton.setOnClickListener(new PhoneBindConfirmCancelClickListener(this));
         confirmButton.setOnClickListener(new ConfirmClickListener2(this));
         super.onViewCreated(view, savedInstanceState);
     }

@@ -58,7 +58,7 @@ import unnamed.AdManager;
 import unnamed.ApiRequestFactory;
 import unnamed.Checker;
 import unnamed.CategoryRankAdapter;
-import unnamed.CategoryRankAdapter2;
+import unnamed.CategoryRankMenuAdapter;
 import unnamed.CategoryRankGameRequest;
 import unnamed.CategoryRankGroupItemView;
 import unnamed.CategoryRankRefreshHandler;
@@ -66,7 +66,7 @@ import unnamed.CategoryRankTitleBarListener;
 import unnamed.CategoryRankToolBarListener;
 import unnamed.CategoryTabAdapter;
 import unnamed.CategoryTabClickListener;
-import unnamed.CategoryTabClickListener2;
+import unnamed.CategoryRankCateTagClickListener;
 import unnamed.DisplayUtils;
 import unnamed.DownloadManagerAdapter;
 import unnamed.DownloadNotificationHandler;
@@ -788,8 +788,8 @@ public class CategoryRankFragment extends BrivoviaBizFragment implements View.On
             GameRequestManager.getInstance().sendRequest(ApiRequestFactory.createTimedCombineRequest(), this);
         }
     }
-    private CategoryRankFragment.TagTabListener tabListener = new CategoryTabClickListener2(this);
-    private CategoryRankAdapter2 rankListAdapter;
+    private CategoryRankFragment.TagTabListener tabListener = new CategoryRankCateTagClickListener(this);
+    private CategoryRankMenuAdapter rankListAdapter;
     private TagTabListener tabClickListener = new CategoryTabClickListener(this);
     /**
      * 构造榜单面板
@@ -800,7 +800,7 @@ public class CategoryRankFragment extends BrivoviaBizFragment implements View.On
             listView.setDivider(new ColorDrawable(Color.argb(255, 240, 240, 240)));
             listView.setDividerHeight((int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 1, app.getResources().getDisplayMetrics()));
 
-            rankListAdapter = new CategoryRankAdapter2(getActivity(), tabClickListener);
+            rankListAdapter = new CategoryRankMenuAdapter(getActivity(), tabClickListener);
             rankListAdapter.items.clear();
             rankListAdapter.items.addAll(rankList);
             rankListAdapter.selectedPosition = 0;

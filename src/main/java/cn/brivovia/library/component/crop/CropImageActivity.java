@@ -20,7 +20,7 @@ import jiuyou.gx.R;
 import unnamed.BitmapRecycleCallback;
 import unnamed.BitmapUtils;
 import unnamed.CameraUtil;
-import unnamed.CancelClickListener4;
+import unnamed.CropImageCancelClickListener;
 import unnamed.ConfirmClickListener3;
 import unnamed.CropSetupRunnable;
 import unnamed.LifecycleActivity;
@@ -86,7 +86,7 @@ public class CropImageActivity extends LifecycleActivity {
         setContentView(R.layout.crop_image_layout);
         imageView = (CropImageView) findViewById(R.id.crop_image);
         imageView.setBitmapListener(new BitmapRecycleCallback(this));
-        findViewById(R.id.btn_cancel).setOnClickListener(new CancelClickListener4(this));
+        findViewById(R.id.btn_cancel).setOnClickListener(new CropImageCancelClickListener(this));
         findViewById(R.id.btn_done).setOnClickListener(new ConfirmClickListener3(this));
 
         Intent intent = getIntent();

@@ -4,9 +4,9 @@ import android.view.View;
 
 import cn.brivovia.library.component.crop.CropImageActivity;
 
-public final class CancelClickListener4 implements View.OnClickListener {
+public final class CropImageCancelClickListener implements View.OnClickListener {
     final CropImageActivity activity;
-    public CancelClickListener4(final CropImageActivity activity) {
+    public CropImageCancelClickListener(final CropImageActivity activity) {
         this.activity = activity;
     }
 

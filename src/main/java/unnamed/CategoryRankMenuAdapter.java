@@ -19,7 +19,7 @@ import jiuyou.gx.R;
  * Lists rank tabs and tracks one highlighted row; a click moves the highlight and reports the
  * row's tag.
  */
-public final class CategoryRankAdapter2 extends BaseAdapter implements View.OnClickListener {
+public final class CategoryRankMenuAdapter extends BaseAdapter implements View.OnClickListener {
 	private Context context;
 	private CategoryRankFragment.TagTabListener listener;
 	LayoutInflater inflater;
@@ -28,7 +28,7 @@ public final class CategoryRankAdapter2 extends BaseAdapter implements View.OnCl
 	private int normalTextColor;
 	private int selectedTextColor;
 
-	public CategoryRankAdapter2(Context context, CategoryRankFragment.TagTabListener listener) {
+	public CategoryRankMenuAdapter(Context context, CategoryRankFragment.TagTabListener listener) {
 		// The fields are nulled and then reassigned below, so the stored values are always the
 		// constructor arguments.
 		this.context = null;

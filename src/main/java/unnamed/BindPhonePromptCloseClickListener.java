@@ -5,10 +5,10 @@ import android.view.View;
 /**
  * Closes the bind prompt without binding.
  */
-final class CancelClickListener2 implements View.OnClickListener {
+final class BindPhonePromptCloseClickListener implements View.OnClickListener {
     final MessageBoxDialog dialog;
 
-    CancelClickListener2(final MessageBoxDialog messageBoxDialog) {
+    BindPhonePromptCloseClickListener(final MessageBoxDialog messageBoxDialog) {
         this.dialog = messageBoxDialog;
     }
 

@@ -12,11 +12,11 @@ import org.json.JSONObject;
 /**
  * Opens the rank page for one category, using its mark as the tag.
  */
-final class CategoryItemClickListener2 implements View.OnClickListener {
+final class CategoryGridItemClickListener implements View.OnClickListener {
     final CategoryGridHolder owner;
     final CategoryInfo info;
 
-    CategoryItemClickListener2(CategoryGridHolder detail, CategoryInfo categoryInfo) {
+    CategoryGridItemClickListener(CategoryGridHolder detail, CategoryInfo categoryInfo) {
         owner = detail;
         info = categoryInfo;
     }

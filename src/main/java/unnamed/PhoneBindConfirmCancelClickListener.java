@@ -8,11 +8,11 @@ import cn.brivovia.account.pages.bind.PhoneBindConfirmDialogFragment;
 /**
  * Cancelling binding reports the abort and closes the activity.
  */
-public final class CancelClickListener3 implements View.OnClickListener{
+public final class PhoneBindConfirmCancelClickListener implements View.OnClickListener{
 
 	final PhoneBindConfirmDialogFragment fragment;
 
-	public CancelClickListener3(PhoneBindConfirmDialogFragment fragment) {
+	public PhoneBindConfirmCancelClickListener(PhoneBindConfirmDialogFragment fragment) {
 		
 		this.fragment = fragment;
 	}

@@ -2,12 +2,12 @@ package unnamed;
 
 import android.view.View;
 
-final class CategoryItemClickListener3 implements View.OnClickListener
+final class CategorizedGameSelectBoxClickListener implements View.OnClickListener
 {
 	final CategorizedGameListAdapter adapter;
     final int position;
     
-    CategoryItemClickListener3(CategorizedGameListAdapter adapter, int position)
+    CategorizedGameSelectBoxClickListener(CategorizedGameListAdapter adapter, int position)
     {
     	this.adapter = adapter;
         this.position = position;

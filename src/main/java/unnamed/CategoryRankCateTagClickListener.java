@@ -5,11 +5,11 @@ import android.view.View;
 import cn.brivovia.framework.model.pojo.PageInfo;
 import cn.brivovia.gamemanager.home.category.CategoryRankFragment;
 
-public final class CategoryTabClickListener2 implements CategoryRankFragment.TagTabListener {
+public final class CategoryRankCateTagClickListener implements CategoryRankFragment.TagTabListener {
     final CategoryRankFragment fragment;
     String tag;
 
-	public CategoryTabClickListener2(CategoryRankFragment fragment) {
+	public CategoryRankCateTagClickListener(CategoryRankFragment fragment) {
 		this.fragment = fragment;
 	}
 
