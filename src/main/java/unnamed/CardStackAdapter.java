@@ -57,7 +57,7 @@ public abstract class CardStackAdapter extends BaseAdapter {
             }
         }
         // 消费触摸事件，防止拖动
-        cardRoot.setOnTouchListener(new ConsumeTouchListener2(this));
+        cardRoot.setOnTouchListener(new CardStackConsumeTouchListener(this));
         return convertView;
     }
 

@@ -9,9 +9,9 @@ import jiuyou.gx.R;
  * stat.
  */
 final class ClearHistoryCallback implements IdListener {
-    final ClearHistoryConfirmListener2 callback;
+    final GroupClearHistoryConfirmListener callback;
 
-    ClearHistoryCallback(ClearHistoryConfirmListener2 clearHistoryConfirmListener2) {
+    ClearHistoryCallback(GroupClearHistoryConfirmListener clearHistoryConfirmListener2) {
         this.callback = clearHistoryConfirmListener2;
     }
 

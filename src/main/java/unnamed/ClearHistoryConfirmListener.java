@@ -3,9 +3,9 @@ package unnamed;
 import cn.brivovia.im.biz.friend.fragment.ChatFriendDetailFragment;
 
 final class ClearHistoryConfirmListener implements MessageDialog.ActionCallback {
-    final ClearHistoryClickListener2 parent;
+    final ChatFriendClearHistoryClickListener parent;
 
-    ClearHistoryConfirmListener(ClearHistoryClickListener2 clearHistoryClickListenerWithDialog) {
+    ClearHistoryConfirmListener(ChatFriendClearHistoryClickListener clearHistoryClickListenerWithDialog) {
         parent = clearHistoryClickListenerWithDialog;
     }
 

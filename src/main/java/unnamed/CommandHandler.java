@@ -7,7 +7,7 @@ import android.content.Context;
  *
  */
 @Deprecated
-public final class CommandHandler implements CommandHandler2 {
+public final class CommandHandler implements IpcCommandHandler {
 
     /**
      * This tag is never read in the code shown.

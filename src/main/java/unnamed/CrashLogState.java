@@ -27,9 +27,9 @@ public final class CrashLogState extends BaseStartupState {
 
     @Override
     protected final void startFull(Context context) {
-        CrashReporter2.addU3CoreInfo();
-        CrashReporter2.refreshMainProcessName();
-        CrashReporter2.install(context);
+        CrashSdkHelper.addU3CoreInfo();
+        CrashSdkHelper.refreshMainProcessName();
+        CrashSdkHelper.install(context);
 
         //1.1 crash
         final NativeCrashHandler handler = new NativeCrashHandler(context);
@@ -45,8 +45,8 @@ public final class CrashLogState extends BaseStartupState {
 
     @Override
     protected final void startLite(Context context) {
-        CrashReporter2.addU3CoreInfo();
-        CrashReporter2.refreshCoreProcessName();
+        CrashSdkHelper.addU3CoreInfo();
+        CrashSdkHelper.refreshCoreProcessName();
     }
 
 }

@@ -9,9 +9,9 @@ import jiuyou.gx.R;
  * soft keyboard and the emoticon panel.
  */
 final class EmotionToggleClickListener implements View.OnClickListener {
-    final CommentInputBar2 owner;
+    final TopicPostEditHelper owner;
 
-    EmotionToggleClickListener(CommentInputBar2 bar) {
+    EmotionToggleClickListener(TopicPostEditHelper bar) {
         owner = bar;
     }
 

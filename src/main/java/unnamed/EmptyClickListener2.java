@@ -6,9 +6,9 @@ import android.view.View;
  * Click listener that deliberately does nothing, so clicks on its view are consumed.
  */
 final class EmptyClickListener2 implements View.OnClickListener {
-    final CommentInputBar2 owner;
+    final TopicPostEditHelper owner;
 
-    EmptyClickListener2(CommentInputBar2 bar) {
+    EmptyClickListener2(TopicPostEditHelper bar) {
         owner = bar;
     }
 

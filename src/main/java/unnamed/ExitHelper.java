@@ -53,7 +53,7 @@ public final class ExitHelper {
         if (StatSwitch.getInstance().foreignEnabled && (ProcessChecker.getInstance().isMainProcess() || ProcessChecker.getInstance().isCoreProcess())) {
             WaEntry.handleMsg(4);
         }
-        CrashReporter2.onExit();
+        CrashSdkHelper.onExit();
         // The crash flag is deleted before the kill, which marks this exit as a normal one.
         LockedFileUtils.deleteSilently(AppGlobals.channel + "crash_flag");
         exiting = false;

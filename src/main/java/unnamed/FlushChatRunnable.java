@@ -20,7 +20,7 @@ final class FlushChatRunnable implements Runnable {
             return;
         }
         for (int i = 0; i < notifier.pendingMessages.size(); i++) {
-            ChatMessage2 message = notifier.pendingMessages.get(i);
+            ImNotificationMessage message = notifier.pendingMessages.get(i);
             notifier.showChatNotification(message);
         }
         Logger.debug("Flush chat notification: count=%d", notifier.pendingMessages.size());

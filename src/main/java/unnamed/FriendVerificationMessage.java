@@ -5,7 +5,7 @@ import org.json.JSONObject;
 /**
  * Friend verification message. The sender id is kept in targetId.
  */
-public final class FriendVerificationMessage extends ChatMessage2 {
+public final class FriendVerificationMessage extends ImNotificationMessage {
 
     public String senderPic;
 

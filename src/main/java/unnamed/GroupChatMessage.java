@@ -5,7 +5,7 @@ import org.json.JSONObject;
 /**
  * Group chat message. The group id is kept in targetId.
  */
-public final class GroupChatMessage extends ChatMessage2 {
+public final class GroupChatMessage extends ImNotificationMessage {
     public String senderNickName;
 
     public String groupName;

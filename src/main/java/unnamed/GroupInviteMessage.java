@@ -5,7 +5,7 @@ import org.json.JSONObject;
 /**
  * Group invite message. targetId is never set, so it stays at its default.
  */
-public final class GroupInviteMessage extends ChatMessage2 {
+public final class GroupInviteMessage extends ImNotificationMessage {
 
     public String groupName;
 

@@ -5,7 +5,7 @@ import org.json.JSONObject;
 /**
  * Group verification message. targetId holds the sender, and groupId is stored separately.
  */
-public final class GroupVerificationMessage extends ChatMessage2 {
+public final class GroupVerificationMessage extends ImNotificationMessage {
 
     public String senderNickName;
 

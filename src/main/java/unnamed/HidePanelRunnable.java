@@ -6,9 +6,9 @@ import android.view.View;
  * Collapses the bottom layout of the input bar when posted.
  */
 final class HidePanelRunnable implements Runnable {
-    final CommentInputBar2 owner;
+    final TopicPostEditHelper owner;
 
-    HidePanelRunnable(CommentInputBar2 bar) {
+    HidePanelRunnable(TopicPostEditHelper bar) {
         owner = bar;
     }
 

@@ -63,12 +63,12 @@ public class ImNotificationManager implements AgooMessageListener {
     private Bitmap largeIcon;
     public boolean showGroupNotification;
 
-    public LongSparseArray<ChatMessage2> pendingMessages;
+    public LongSparseArray<ImNotificationMessage> pendingMessages;
 
     private final ImageLoader.DisplayOptions imageOptions;
 
     private ImNotificationManager() {
-        pendingMessages = new LongSparseArray<ChatMessage2>();
+        pendingMessages = new LongSparseArray<ImNotificationMessage>();
         groupChatMsgIds = new HashSet<Integer>();
         singleChatMsgIds = new HashSet<Integer>();
         groupInviteIds = new HashSet<Integer>(1);
@@ -127,7 +127,7 @@ public class ImNotificationManager implements AgooMessageListener {
         manager.notificationScheduled = false;
     }
 
-    public final void showMessageNotification(ChatMessage2 chatMessage) {
+    public final void showMessageNotification(ImNotificationMessage chatMessage) {
         // When the spread resource flag is false, all message notifications are suppressed.
         if (!spreadEnabled) {
             return;
@@ -195,7 +195,7 @@ public class ImNotificationManager implements AgooMessageListener {
         buildAndPostNotification("TYPE_FRIEND_VERIFICATION", 3, builder, iconUrl);
     }
 
-    private void handleChatMessage(ChatMessage2 message) {
+    private void handleChatMessage(ImNotificationMessage message) {
         boolean skip = false;
         if (message.getType() == 2) {
             // Duplicates are detected by hashCode, so two distinct messages with equal hashes are
@@ -336,7 +336,7 @@ public class ImNotificationManager implements AgooMessageListener {
         }
     }
 
-    final void showChatNotification(ChatMessage2 chatMessage) {
+    final void showChatNotification(ImNotificationMessage chatMessage) {
         NotificationCompat.Builder builder;
         Intent intent;
         String iconUrl = null;
@@ -785,7 +785,7 @@ public class ImNotificationManager implements AgooMessageListener {
             // Messages are parsed and shown only when the account id is non-zero. Anything
             // unparseable, or with a sender id of 0 or less, is dropped.
             if (UserSession.getUcid() != 0) {
-                ChatMessage2 message = parseMessage(messageJSON);
+                ImNotificationMessage message = parseMessage(messageJSON);
                 if (message == null || message.getTargetId() <= 0) {
                     return;
                 }
@@ -835,8 +835,8 @@ public class ImNotificationManager implements AgooMessageListener {
      * Unknown types return null, as do JSON errors. The "data" field must itself be a JSON string.
      * A missing or non-numeric "type" also returns null.
      */
-    private static ChatMessage2 parseMessage(String json) {
-        ChatMessage2 rawMessage = null;
+    private static ImNotificationMessage parseMessage(String json) {
+        ImNotificationMessage rawMessage = null;
         try {
             JSONObject outerObject = new JSONObject(json);
             JSONObject innerObject = new JSONObject(outerObject.optString("data"));

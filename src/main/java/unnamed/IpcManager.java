@@ -54,7 +54,7 @@ public class IpcManager implements INotify {
             if (ProcessChecker.getInstance().isMainProcess() && client.foreProxy == null) {
                 client.foreProxy = new ForeProcessProxy(BrivoViaClientApplication.getInstance());
                 ForeProcessProxy connection = client.foreProxy;
-                connection.connectListener = new ConnectionListener2(client);
+                connection.connectListener = new IpcClientConnectionForwarder(client);
                 if (!connection.connected) {
                     connection.executor.execute(connection.new ConnectTask());
                 } else if (connection.connectListener != null) {

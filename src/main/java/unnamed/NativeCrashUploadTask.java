@@ -16,7 +16,7 @@ public final class NativeCrashUploadTask implements Runnable {
     @Override
     public void run() {
         owner.uploadPendingStats();
-        CrashReporter2.reportCrashStats();
+        CrashSdkHelper.reportCrashStats();
         
         final String crashUploadLimit = FlexConfig.getString("native_error_report_limit");
         owner.setReportLimit(crashUploadLimit);

@@ -5,7 +5,7 @@ import org.json.JSONObject;
 /**
  * Public account message. The sender id is kept in targetId.
  */
-public final class PublicAccountMessage extends ChatMessage2 {
+public final class PublicAccountMessage extends ImNotificationMessage {
     public static String typeName = "TYPE_PUBLIC_ACCOUNT";
 
     public String senderName;

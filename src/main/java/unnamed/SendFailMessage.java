@@ -4,7 +4,7 @@ package unnamed;
  * Send failure message. It has no fromJson, so its fields stay at their defaults unless assigned
  * elsewhere.
  */
-public final class SendFailMessage extends ChatMessage2 {
+public final class SendFailMessage extends ImNotificationMessage {
 
     public long msgId;
 

@@ -9,9 +9,9 @@ import jiuyou.gx.R;
  * Opens the emoticon panel, sizing its container to the last known keyboard height.
  */
 final class ShowEmotionPanelRunnable implements Runnable {
-    final CommentInputBar2.InputMethodListener holder;
+    final TopicPostEditHelper.InputMethodListener holder;
 
-    ShowEmotionPanelRunnable(CommentInputBar2.InputMethodListener c) {
+    ShowEmotionPanelRunnable(TopicPostEditHelper.InputMethodListener c) {
         holder = c;
     }
 
@@ -19,7 +19,7 @@ final class ShowEmotionPanelRunnable implements Runnable {
     public final void run() {
         this.holder.owner.bottomLayout.setVisibility(View.VISIBLE);
         this.holder.owner.emotionButton.setImageResource(R.drawable.btn_forum_edit_emotion);
-        CommentInputBar2 inputBar = this.holder.owner;
+        TopicPostEditHelper inputBar = this.holder.owner;
         int height = this.holder.owner.keyboardHeight;
         Check.checkNotNull(inputBar.emoticonSelector, "EmotionSelector == null");
         ViewGroup.LayoutParams layoutParams = inputBar.bottomContainer.getLayoutParams();

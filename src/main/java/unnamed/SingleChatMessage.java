@@ -5,7 +5,7 @@ import org.json.JSONObject;
 /**
  * One-to-one chat message. The sender id is kept in targetId.
  */
-public final class SingleChatMessage extends ChatMessage2 {
+public final class SingleChatMessage extends ImNotificationMessage {
     public String senderNickName;
 
     public String senderPic;

@@ -15,7 +15,7 @@ import jiuyou.gx.R;
 import unnamed.AppModuleManifest;
 import unnamed.ApplicationInitCallback;
 import unnamed.ImageLoaderSingleton;
-import unnamed.CrashReporter2;
+import unnamed.CrashSdkHelper;
 import unnamed.DebugToggleNotifier;
 import unnamed.DynamicDexLoader;
 import unnamed.MessageBroker;
@@ -76,7 +76,7 @@ public class BrivoViaClientApplication extends Application {
 
             // The crash reporter is installed before the framework starts, so failures during
             // module start are captured.
-            CrashReporter2.install(this);
+            CrashSdkHelper.install(this);
             // The image loader every page's pictures go through.
             ImageLoaderSingleton.initialize(this);
 

@@ -15,7 +15,7 @@ import cn.brivovia.genericframework.ui.BaseActivity;
 import unnamed.ActivityTracker;
 import unnamed.DialogManager;
 import unnamed.ToastAndAssetUtil;
-import unnamed.CrashReporter2;
+import unnamed.CrashSdkHelper;
 import unnamed.ImStats;
 import unnamed.IntentRouter;
 import unnamed.Logger;
@@ -158,7 +158,7 @@ public class BaseActivityWrapper extends BaseActivity implements INotify {
 		String tag = ImStats.statCrashReport;
 		ImStats.isDebug();
 		if (isForeground != lastForeground) {
-			CrashReporter2.setForeground(isForeground);
+			CrashSdkHelper.setForeground(isForeground);
 			lastForeground = isForeground;
 		}
 	}

@@ -10,7 +10,7 @@ import android.os.Messenger;
 import android.os.RemoteException;
 
 import unnamed.BackProcProxyImpl;
-import unnamed.CommandHandler2;
+import unnamed.IpcCommandHandler;
 import unnamed.Logger;
 import unnamed.MessengerHandler;
 
@@ -26,14 +26,14 @@ public class BackProcMessenger extends Service {
      */
     private static Messenger foreMessenger;
     private Handler handler = new MessengerHandler(this);
-    private CommandHandler2 ipcStub;
+    private IpcCommandHandler ipcStub;
 
 
-    public static CommandHandler2 getIpcStub(BackProcMessenger busines) {
+    public static IpcCommandHandler getIpcStub(BackProcMessenger busines) {
         return busines.ipcStub;
     }
 
-    public static CommandHandler2 setIpcStub(BackProcMessenger busines, CommandHandler2 ic) {
+    public static IpcCommandHandler setIpcStub(BackProcMessenger busines, IpcCommandHandler ic) {
         busines.ipcStub = ic;
         return ic;
     }

@@ -43,7 +43,7 @@ import unnamed.ActionMenuListener;
 import unnamed.ActionSheetAdapter;
 import unnamed.AlertDialogView;
 import unnamed.CheckBoxToggleClickListener;
-import unnamed.CommentInputBar2;
+import unnamed.TopicPostEditHelper;
 import unnamed.GuildInfoManager;
 import unnamed.ImageInfo;
 import unnamed.ImageItemClickListener;
@@ -111,7 +111,7 @@ public class TopicPostFragment extends BaseFragmentWrapper implements INotify {
     private TopicShareInfo restoredShareInfo = null;
 
     private EditText contentEdit;
-    public CommentInputBar2 editHelper;
+    public TopicPostEditHelper editHelper;
 
     ImageView locIcon;
     private ImageView airBubblesIcon;
@@ -175,7 +175,7 @@ public class TopicPostFragment extends BaseFragmentWrapper implements INotify {
         return fragment.contentEdit;
     }
 
-    public static CommentInputBar2 getEditHelper(TopicPostFragment fragment) {
+    public static TopicPostEditHelper getEditHelper(TopicPostFragment fragment) {
         return fragment.editHelper;
     }
 
@@ -280,7 +280,7 @@ public class TopicPostFragment extends BaseFragmentWrapper implements INotify {
             locTipsLayout = (LinearLayout) findViewSafe(R.id.loc_open_close_tips);
             airBubblesIcon = (ImageView) findViewSafe(R.id.iv_air_bubbles);
             checkBox.setChecked(syncChecked);
-            editHelper = new CommentInputBar2(this, contentEdit);
+            editHelper = new TopicPostEditHelper(this, contentEdit);
 
 
             // The reflection below needs a non-null edit box, so this fails early instead of being

@@ -11,7 +11,7 @@ import jiuyou.gx.R;
 
 import unnamed.BindStatsTracker;
 import unnamed.PhoneBindConfirmCancelClickListener;
-import unnamed.ConfirmClickListener2;
+import unnamed.PhoneBindConfirmClickListener;
 import unnamed.RichTextBuilder;
 import unnamed.StringUtil;
 
@@ -84,7 +84,7 @@ public class PhoneBindConfirmDialogFragment extends PhoneBindBaseDialogFragment 
         ((TextView) findViewSafe(R.id.tv_content)).setText(richText.text);
 
         cancelButton.setOnClickListener(new PhoneBindConfirmCancelClickListener(this));
-        confirmButton.setOnClickListener(new ConfirmClickListener2(this));
+        confirmButton.setOnClickListener(new PhoneBindConfirmClickListener(this));
         super.onViewCreated(view, savedInstanceState);
     }
 

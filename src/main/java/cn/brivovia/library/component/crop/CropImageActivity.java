@@ -21,7 +21,7 @@ import unnamed.BitmapRecycleCallback;
 import unnamed.BitmapUtils;
 import unnamed.CameraUtil;
 import unnamed.CropImageCancelClickListener;
-import unnamed.ConfirmClickListener3;
+import unnamed.CropImageSaveClickListener;
 import unnamed.CropSetupRunnable;
 import unnamed.LifecycleActivity;
 import unnamed.Logger;
@@ -87,7 +87,7 @@ public class CropImageActivity extends LifecycleActivity {
         imageView = (CropImageView) findViewById(R.id.crop_image);
         imageView.setBitmapListener(new BitmapRecycleCallback(this));
         findViewById(R.id.btn_cancel).setOnClickListener(new CropImageCancelClickListener(this));
-        findViewById(R.id.btn_done).setOnClickListener(new ConfirmClickListener3(this));
+        findViewById(R.id.btn_done).setOnClickListener(new CropImageSaveClickListener(this));
 
         Intent intent = getIntent();
         Bundle extras = intent.getExtras();

@@ -21,8 +21,8 @@ import jiuyou.gx.R;
 
 import unnamed.ChatConstants;
 import unnamed.CheckedChangeListener;
-import unnamed.ClearHistoryClickListener2;
-import unnamed.ComplainClickListener2;
+import unnamed.ChatFriendClearHistoryClickListener;
+import unnamed.ChatFriendComplainClickListener;
 import unnamed.ConversationLoadListener;
 import unnamed.ImManager;
 import unnamed.OpenProfileClickListener;
@@ -180,8 +180,8 @@ public class ChatFriendDetailFragment extends IMFragmentWrapper {
             findViewSafe(R.id.layout_stick).setOnClickListener(new ToggleCheckClickListener(this));
             findViewSafe(R.id.layout_disturb).setOnClickListener(new ToggleCheckedClickListener(this));
             disturbToggle.setOnCheckedChangeListener(new CheckedChangeListener(this));
-            clearHistoryButton.setOnClickListener(new ClearHistoryClickListener2(this));
-            complainButton.setOnClickListener(new ComplainClickListener2(this));
+            clearHistoryButton.setOnClickListener(new ChatFriendClearHistoryClickListener(this));
+            complainButton.setOnClickListener(new ChatFriendComplainClickListener(this));
         }
 
         Bundle bundle = getBundleArguments();

@@ -33,7 +33,7 @@ import jiuyou.gx.R;
 
 import unnamed.AccountState;
 import unnamed.BaseGroupInfoClickListener;
-import unnamed.ClearHistoryConfirmListener2;
+import unnamed.GroupClearHistoryConfirmListener;
 import unnamed.ConversationInfoCallback;
 import unnamed.ChatConstants.ChatType;
 import unnamed.ImManager;
@@ -259,7 +259,7 @@ public abstract class BaseGroupInfoFragment extends IMFragmentWrapper implements
 				break;
 			case R.id.layout_group_clear_chat_history:
 				// Clearing history needs the loaded group. Without it, show a toast and return so
-				// no dialog opens. The actual clear runs in ClearHistoryConfirmListener2 after the
+				// no dialog opens. The actual clear runs in GroupClearHistoryConfirmListener after the
 				// user confirms.
 				if (groupInfo == null) {
 					ToastUtil.showToast(R.string.group_info_not_completely_loaded);
@@ -271,7 +271,7 @@ public abstract class BaseGroupInfoFragment extends IMFragmentWrapper implements
 						.setRightButtonVisible(true).clearLeftButton()
 						.setLeftButtonText(getActivity().getString(R.string.cancel))
 						.setRightButtonText(getActivity().getString(R.string.confirm))
-						.setLeftButtonDismiss().setRightButtonAction(new ClearHistoryConfirmListener2(this));
+						.setLeftButtonDismiss().setRightButtonAction(new GroupClearHistoryConfirmListener(this));
 
 				MessageDialog dec =  builder.create();
 

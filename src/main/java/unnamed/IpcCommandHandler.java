@@ -5,7 +5,7 @@ package unnamed;
  *
  */
 @Deprecated
-public interface CommandHandler2 {
+public interface IpcCommandHandler {
     /**
      * 命令执行方法
      *

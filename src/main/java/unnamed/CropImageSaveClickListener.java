@@ -4,9 +4,9 @@ import android.view.View;
 
 import cn.brivovia.library.component.crop.CropImageActivity;
 
-public final class ConfirmClickListener3 implements View.OnClickListener {
+public final class CropImageSaveClickListener implements View.OnClickListener {
     final CropImageActivity activity;
-    public ConfirmClickListener3(final CropImageActivity activity) {
+    public CropImageSaveClickListener(final CropImageActivity activity) {
         this.activity = activity;
     }
 

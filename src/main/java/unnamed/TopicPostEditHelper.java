@@ -17,7 +17,7 @@ import jiuyou.gx.R;
 /**
  * 用户评论输入框
  */
-public final class CommentInputBar2 {
+public final class TopicPostEditHelper {
     public boolean visible;
     int keyboardHeight;
     EditText input;
@@ -31,7 +31,7 @@ public final class CommentInputBar2 {
     boolean keyboardShownFlag;
     boolean emoticonShownFlag;
 
-    public CommentInputBar2(BaseFragmentWrapper parentFragment, EditText editText) {
+    public TopicPostEditHelper(BaseFragmentWrapper parentFragment, EditText editText) {
         visible = false;
         keyboardHeight = 0;
         keyboardShownFlag = false;
@@ -79,7 +79,7 @@ public final class CommentInputBar2 {
     }
 
     final class InputMethodListener implements InputMethodRelativeLayout.InputMethodKeyboardListener {
-        final CommentInputBar2 owner = CommentInputBar2.this;
+        final TopicPostEditHelper owner = TopicPostEditHelper.this;
         @Override
         public final void onKeyboardStateChanged(int state, int height) {
             // The height is kept for sizing the emoticon panel.

@@ -5,7 +5,7 @@ import org.json.JSONObject;
 /**
  * Base message. The meaning of targetId depends on the subclass: sender id or group id.
  */
-public abstract class ChatMessage2 {
+public abstract class ImNotificationMessage {
     protected long sendTime;
 
     protected long targetId;
@@ -13,7 +13,7 @@ public abstract class ChatMessage2 {
     public int status;
 
 
-    public ChatMessage2() {
+    public ImNotificationMessage() {
     }
 
     public abstract int getType();

@@ -7,10 +7,10 @@ import cn.brivovia.genericframework.basic.FrameworkFacade;
 import cn.brivovia.im.biz.complain.ComplainFragment;
 import cn.brivovia.im.biz.friend.fragment.ChatFriendDetailFragment;
 
-public final class ComplainClickListener2 implements View.OnClickListener {
+public final class ChatFriendComplainClickListener implements View.OnClickListener {
     final ChatFriendDetailFragment fragment;
 
-    public ComplainClickListener2(ChatFriendDetailFragment bDetailFragment) {
+    public ChatFriendComplainClickListener(ChatFriendDetailFragment bDetailFragment) {
         fragment = bDetailFragment;
     }
 

@@ -6,10 +6,10 @@ import android.view.View;
 /**
  * Always returns true, so every touch event is swallowed.
  */
-final class ConsumeTouchListener2 implements View.OnTouchListener {
+final class CardStackConsumeTouchListener implements View.OnTouchListener {
     final CardStackAdapter adapter;
 
-    ConsumeTouchListener2(CardStackAdapter adapter) {
+    CardStackConsumeTouchListener(CardStackAdapter adapter) {
         this.adapter = adapter;
     }
 

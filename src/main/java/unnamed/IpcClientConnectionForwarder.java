@@ -1,9 +1,9 @@
 package unnamed;
 
-public final class ConnectionListener2 implements ConnectionListener {
+public final class IpcClientConnectionForwarder implements ConnectionListener {
     final IpcClient client;
 
-    public ConnectionListener2(IpcClient owner) {
+    public IpcClientConnectionForwarder(IpcClient owner) {
         this.client = owner;
     }
 

@@ -6,10 +6,10 @@ import cn.brivovia.im.biz.friend.fragment.ChatFriendDetailFragment;
 
 import jiuyou.gx.R;
 
-public final class ClearHistoryClickListener2 implements View.OnClickListener {
+public final class ChatFriendClearHistoryClickListener implements View.OnClickListener {
     final ChatFriendDetailFragment fragment;
 
-    public ClearHistoryClickListener2(ChatFriendDetailFragment bDetailFragment) {
+    public ChatFriendClearHistoryClickListener(ChatFriendDetailFragment bDetailFragment) {
         fragment = bDetailFragment;
     }
 

@@ -24,7 +24,7 @@ import jiuyou.gx.R;
 /**
  * 崩溃上报
  */
-public final class CrashReporter2 {
+public final class CrashSdkHelper {
 	/**
 	 * Null until install() gets an instance back from CrashApi.createInstance; every public method
 	 * checks it, so calls made before install are ignored.
@@ -317,15 +317,15 @@ public final class CrashReporter2 {
 			
 				final StringBuilder userBuilder = new StringBuilder("==== User Info ====\n");
 				userBuilder.append("UUID: ").append(AppUtils.getModel()).append('\n');
-				userBuilder.append("Channel ID: ").append(AppUtils.getChannelId(CrashReporter2.appContext)).append('\n');
+				userBuilder.append("Channel ID: ").append(AppUtils.getChannelId(CrashSdkHelper.appContext)).append('\n');
 				sb.append(userBuilder).append("\n");
 			
 				StringBuilder memoryBuilder = new StringBuilder("==== Memory Info ====\n");
 				if (!isNativeCrash) {
-					memoryBuilder.append(CrashInfoCollector.collectMemoryInfo(CrashReporter2.appContext));
+					memoryBuilder.append(CrashInfoCollector.collectMemoryInfo(CrashSdkHelper.appContext));
 					memoryBuilder.append("Proccess: ").append(ProcessChecker.getInstance().isMainProcess() ? "fore" : "back").append('\n');
 				} else {
-					memoryBuilder.append(CrashReporter2.deviceInfo);
+					memoryBuilder.append(CrashSdkHelper.deviceInfo);
 				}
 				memoryBuilder.append("JNICrash: ").append(isNativeCrash ? "Yes" : "No").append('\n');
 				sb.append(memoryBuilder.toString()).append('\n');

@@ -8,11 +8,11 @@ import cn.brivovia.account.pages.bind.PhoneBindConfirmDialogFragment;
 /**
  * Confirming binding sends result true to the result listener.
  */
-public final class ConfirmClickListener2 implements View.OnClickListener{
+public final class PhoneBindConfirmClickListener implements View.OnClickListener{
 
 	final PhoneBindConfirmDialogFragment fragment;
 
-	public ConfirmClickListener2(PhoneBindConfirmDialogFragment fragment) {
+	public PhoneBindConfirmClickListener(PhoneBindConfirmDialogFragment fragment) {
 		
 		this.fragment = fragment;
 	}

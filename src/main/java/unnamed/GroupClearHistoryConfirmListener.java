@@ -6,10 +6,10 @@ import cn.brivovia.im.biz.group.fragment.BaseGroupInfoFragment;
  * Clears this group's chat history after the user confirms. It needs the fragment's groupInfo to
  * be set.
  */
-public final class ClearHistoryConfirmListener2 implements MessageDialog.ActionCallback {
+public final class GroupClearHistoryConfirmListener implements MessageDialog.ActionCallback {
     final BaseGroupInfoFragment fragment;
 
-    public ClearHistoryConfirmListener2(BaseGroupInfoFragment baseGroupInfoFragment) {
+    public GroupClearHistoryConfirmListener(BaseGroupInfoFragment baseGroupInfoFragment) {
         this.fragment = baseGroupInfoFragment;
     }
 
