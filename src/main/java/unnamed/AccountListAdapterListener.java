@@ -64,12 +64,12 @@ public final class AccountListAdapterListener implements LoginHistoryActionCallb
                 }
                 AccountUcidLoginFragment.getLoginInfo(fragment).setTitle("温馨提示");
                 // The positive button reads as cancel and the negative one as confirm;
-                // DeleteConfirmListener3 relies on this layout.
+                // UcidLoginAccountDeleteConfirmListener relies on this layout.
                 AccountUcidLoginFragment.getLoginInfo(fragment).setPositiveText("取消");
                 AccountUcidLoginFragment.getLoginInfo(fragment).setNegativeText("确认");
                 String message = String.format("确定要删除账号%s?", account);
                 AccountUcidLoginFragment.getLoginInfo(fragment).setMessageColorSpan(message, message.length(), AccountUcidLoginFragment.getGameApplication(fragment).getResources().getColor(R.color.light_gray6));
-                AccountUcidLoginFragment.getLoginInfo(fragment).callback = new DeleteConfirmListener3(this, position2);
+                AccountUcidLoginFragment.getLoginInfo(fragment).callback = new UcidLoginAccountDeleteConfirmListener(this, position2);
                 AccountUcidLoginFragment.getLoginInfo(fragment).showWithOptions(true, false);
                 break;
                 

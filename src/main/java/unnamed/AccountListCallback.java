@@ -41,7 +41,7 @@ public final class AccountListCallback implements LoginHistoryActionCallback {
                 AccountTicketLoginFragment.getLoadingDialog(this.fragment).setMessageColorSpan(str, str.length(), AccountTicketLoginFragment.getApplication(this.fragment).getResources().getColor(R.color.light_gray6));
                 // The row index is captured now, and the entry is deleted only in the confirm
                 // callback.
-                AccountTicketLoginFragment.getLoadingDialog(this.fragment).callback = new DeleteConfirmListener2(this, intValue);
+                AccountTicketLoginFragment.getLoadingDialog(this.fragment).callback = new TicketLoginAccountDeleteConfirmListener(this, intValue);
                 AccountTicketLoginFragment.getLoadingDialog(this.fragment).showWithOptions(true, false);
                 return;
             case 1:

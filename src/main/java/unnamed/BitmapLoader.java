@@ -25,12 +25,12 @@ public final class BitmapLoader {
     public static final ThreadFactory threadFactory = new LoaderThreadFactory();
 
     final Context context;
-    final EmoticonManager2 manager;
+    final EmoticonRepository manager;
 
     Handler handler;
 
 
-    public BitmapLoader(Context context, EmoticonManager2 manager) {
+    public BitmapLoader(Context context, EmoticonRepository manager) {
         this.context = context;
         this.manager = manager;
         this.handler = new Handler(new LoadResultHandler(this));

@@ -17,7 +17,7 @@ final class CacheResultListener implements BaseRequestTask.BundleCallback {
     /**
      * 缓存
      */
-    final DataCache2 cache;
+    final RequestResultCache cache;
 
     /**
      * 加载参数
@@ -29,7 +29,7 @@ final class CacheResultListener implements BaseRequestTask.BundleCallback {
      */
     final PagedLoadCallback callback;
 
-    CacheResultListener(PagedDataLoader pagedDataLoader, DataCache2 dataCache2, RequestParams requestParams, PagedLoadCallback loadCallback2) {
+    CacheResultListener(PagedDataLoader pagedDataLoader, RequestResultCache dataCache2, RequestParams requestParams, PagedLoadCallback loadCallback2) {
 
         loader = pagedDataLoader;
         cache = dataCache2;

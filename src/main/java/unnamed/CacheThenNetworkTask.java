@@ -38,12 +38,12 @@ final class CacheThenNetworkTask implements Runnable {
 
         // newCache returns null when no cache class is set or instantiation fails; hasCache
         // decides which path runs.
-        DataCache2 cache = params.newCache();
+        RequestResultCache cache = params.newCache();
 
         if (PagedDataLoader.hasCache(cache)) {
 
             // 从缓存获取结果
-            DataCache2.CacheValue cv = cache.getCached(params, params.resultClass);
+            RequestResultCache.CacheValue cv = cache.getCached(params, params.resultClass);
 
             // 未获取过缓存且缓存有效时, 直接返回缓存结果
             if (!fromCache && cv != null && cv.present) {

@@ -9,9 +9,9 @@ final class CachedResultNotifier implements Runnable {
 
     final CacheThenNetworkTask parent;
 
-    final DataCache2.CacheValue result;
+    final RequestResultCache.CacheValue result;
 
-    CachedResultNotifier(CacheThenNetworkTask cacheThenNetworkTask, DataCache2.CacheValue cv) {
+    CachedResultNotifier(CacheThenNetworkTask cacheThenNetworkTask, RequestResultCache.CacheValue cv) {
 
         parent = cacheThenNetworkTask;
         result = cv;

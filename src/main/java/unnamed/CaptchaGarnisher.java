@@ -137,7 +137,7 @@ public final class CaptchaGarnisher {
         }
 
         String imBaseParam = param.toString();
-        String extraInfo = DeviceInfo2.extraInfo;
+        String extraInfo = DeviceOsInfo.extraInfo;
 
         SdkResponse response = SdkHttpWorker.sendJson(null, "auth.getCaptcha", imBaseParam);
         // The request runs on the calling thread, so loadCaptcha must run on a worker thread. Any

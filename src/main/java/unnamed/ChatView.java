@@ -126,7 +126,7 @@ public class ChatView implements INotify, AckListener {
     }
 
     /**
-     * Asks before a message is deleted; DeleteConfirmCallback3 deletes on yes.
+     * Asks before a message is deleted; ChatMessageDeleteConfirmCallback deletes on yes.
      */
     final class DeleteConfirm {
         final ChatView chatView = ChatView.this;

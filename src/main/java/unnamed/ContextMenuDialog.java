@@ -97,7 +97,7 @@ public final class ContextMenuDialog extends Dialog {
         // the dialog.
         getWindow().setBackgroundDrawable(new ColorDrawable(-1728053248));
         setContentView(R.layout.dialog_context_menu);
-        findViewById(R.id.root_layout).setOnClickListener(new DismissClickListener2(this));
+        findViewById(R.id.root_layout).setOnClickListener(new ContextMenuDismissClickListener(this));
         this.menuListView = (ListView) findViewById(R.id.menu_listview);
         this.adapter = new MenuAdapter();
         this.menuListView.setAdapter(this.adapter);

@@ -7,9 +7,9 @@ import cn.brivovia.gamemanager.game.packagemanager.PacketManagerFragment;
  * failure on the main thread.
  */
 final class DeletePacketTask implements Runnable {
-    final DeleteConfirmCallback2 callback;
+    final PacketDeleteConfirmCallback callback;
 
-    DeletePacketTask(DeleteConfirmCallback2 callback) {
+    DeletePacketTask(PacketDeleteConfirmCallback callback) {
         this.callback = callback;
     }
 

@@ -87,7 +87,7 @@ public final class EmoticonManager {
             if (code != null) {
                 int end = start + len;
                 boolean isApplied = false;
-                EmoticonGroup group = EmoticonManager2.getInstance().getGroup(context, EmoticonType.EmojiEmoicon);
+                EmoticonGroup group = EmoticonRepository.getInstance().getGroup(context, EmoticonType.EmojiEmoicon);
                 if (group != null) {
                     EmoticonSource emoticon = group.getItemByCode(code);
                     if (emoticon != null) {

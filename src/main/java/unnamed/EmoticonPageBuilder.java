@@ -18,7 +18,7 @@ public final class EmoticonPageBuilder {
 	 */
 	@SuppressWarnings("boxing")
 	public final List<EmoticonPage> buildPages(Context context, EmoticonType type) {
-		EmoticonGroup group = EmoticonManager2.getInstance().getGroup(context, type);
+		EmoticonGroup group = EmoticonRepository.getInstance().getGroup(context, type);
 		List<EmoticonPage> result = null;
 		if (group != null) {
 			int itemCount = group.getCount();

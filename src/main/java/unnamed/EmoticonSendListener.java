@@ -24,7 +24,7 @@ final class EmoticonSendListener implements EmoticonSelector.OnEmoticonSelectedL
         }
         if (type == EmoticonType.EmojiEmoicon) {
             // EmojiEmoicon codes are run through the parser before they are recorded.
-            code = EmoticonManager2.getInstance().getParser(controller.context).emojiToText(code, code.length());
+            code = EmoticonRepository.getInstance().getParser(controller.context).emojiToText(code, code.length());
         }
         StatManager.getInstance().recordEventFull("btn_emotions", "ltxqy_all", binName, code);
         return false;

@@ -23,7 +23,7 @@ public final class EmoticonSpan extends DynamicDrawableSpan {
 
     @Override
     public Drawable getDrawable() {
-        Drawable drawable = EmoticonManager2.getInstance().getDrawable(context, code);
+        Drawable drawable = EmoticonRepository.getInstance().getDrawable(context, code);
         drawable.setBounds(0, 0, width, height);
         return drawable;
     }

@@ -31,7 +31,7 @@ public final class EmoticonUtils {
         // Emoji are handled by the parser in one pass over the whole text; the other types are
         // then matched by their prefix patterns.
         if (EmoticonManager.containsEmoji(text)) {
-            EmoticonManager2 emoticonManager = EmoticonManager2.getInstance();
+            EmoticonRepository emoticonManager = EmoticonRepository.getInstance();
             EmoticonManager emojiParser = emoticonManager.getParser(context);
             hasEmoticonsApplied = emojiParser.applyEmoticons(context, spannable, 0, text.length(), lineHeight);
         }
@@ -49,7 +49,7 @@ public final class EmoticonUtils {
                                             int iconSize, int lineHeight, EmoticonType type) {
         boolean hasEmoticonsApplied = false;
         String text = spannable.toString();
-        EmoticonManager2 manager = EmoticonManager2.getInstance();
+        EmoticonRepository manager = EmoticonRepository.getInstance();
         // The loader's prefix is used as a regular expression; an empty prefix matches at every
         // position with zero length.
         Pattern p = Pattern.compile(type.loader.getPrefix());
@@ -86,7 +86,7 @@ public final class EmoticonUtils {
                                            EmoticonType type) {
         boolean hasEmoticonsApplied = false;
         // find the same code for specific type
-        EmoticonManager2 emoticonManager = EmoticonManager2.getInstance();
+        EmoticonRepository emoticonManager = EmoticonRepository.getInstance();
         EmoticonGroup emoticonGroup = emoticonManager.getGroup(context, type);
         if (emoticonGroup == null) {
             return false;
@@ -114,7 +114,7 @@ public final class EmoticonUtils {
             contains = false;
             EmoticonType[] types = EmoticonType.getChatTypes();
             for (EmoticonType type : types) {
-                EmoticonManager2 manager = EmoticonManager2.getInstance();
+                EmoticonRepository manager = EmoticonRepository.getInstance();
                 Pattern p = Pattern.compile(type.loader.getPrefix());
                 Matcher m = p.matcher(text);
                 if (m != null) {
@@ -142,7 +142,7 @@ public final class EmoticonUtils {
     public static String toCompatText(Context context, String text) {
         if (EmoticonManager.containsEmoji(text)
                 && Build.VERSION.SDK_INT < Build.VERSION_CODES.KITKAT) {
-            EmoticonManager2 emoticonManager = EmoticonManager2.getInstance();
+            EmoticonRepository emoticonManager = EmoticonRepository.getInstance();
             EmoticonManager emojiParser = emoticonManager.getParser(context);
             text = emojiParser.emojiToText(text, text.length());
         }

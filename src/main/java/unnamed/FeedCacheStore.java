@@ -6,7 +6,7 @@ import java.util.List;
 /**
  * Database cache for feed list pages, keyed per user and per list type and page.
  */
-public class FeedCacheStore implements DataCache2 {
+public class FeedCacheStore implements RequestResultCache {
     private static final String TAG = FeedCacheStore.class.getSimpleName();
 
     private static CacheKey buildCacheKey(RequestParams requestParams) {
@@ -33,13 +33,13 @@ public class FeedCacheStore implements DataCache2 {
     }
 
     @Override
-    public final <T> DataCache2.CacheValue<T> getCached(RequestParams requestParams, Class cls) {
+    public final <T> RequestResultCache.CacheValue<T> getCached(RequestParams requestParams, Class cls) {
         try {
             CacheKey buildCacheKey = buildCacheKey(requestParams);
             List query = DbManager.getFeedCache().query(buildCacheKey, cls);
             // An empty result returns null, the same as a miss.
             if (query.size() > 0) {
-                return new DataCache2.CacheValue<T>((T) query);
+                return new RequestResultCache.CacheValue<T>((T) query);
             }
         } catch (Exception e) {
             Logger.error(TAG + " findCacheData error");

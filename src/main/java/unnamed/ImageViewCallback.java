@@ -5,12 +5,12 @@ import android.widget.ImageView;
 
 public final class ImageViewCallback implements BitmapLoader.BitmapCallback {
 
-	final EmoticonManager2 manager;
+	final EmoticonRepository manager;
 
 	final String key;
 	final ImageView view;
 
-	public ImageViewCallback(EmoticonManager2 manager, String key, ImageView view) {
+	public ImageViewCallback(EmoticonRepository manager, String key, ImageView view) {
 		this.manager = manager;
 		this.key = key;
 		this.view = view;

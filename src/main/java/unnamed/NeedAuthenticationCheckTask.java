@@ -17,7 +17,7 @@ final class NeedAuthenticationCheckTask implements Runnable {
     public final void run() {
         try {
             AuthParamsBuilder params = new AuthParamsBuilder(this);
-            String deviceInfo = DeviceInfo2.osInfo;
+            String deviceInfo = DeviceOsInfo.osInfo;
             SdkResponse rs = SdkHttpWorker.send("account.isNeedAuthentication", params);
             ThreadPools.postToMain(new AuthResultTask(this, rs));
         } catch (Exception e) {

@@ -30,7 +30,7 @@ final class NetworkFetchTask implements Runnable {
     @Override
     public final void run() {
 
-        DataCache2 dataCache2 = params.newCache();
+        RequestResultCache dataCache2 = params.newCache();
 
         // Without a usable cache the task loads straight from the network and writes nothing back.
         if (!PagedDataLoader.hasCache(dataCache2)) {
@@ -40,7 +40,7 @@ final class NetworkFetchTask implements Runnable {
         } else {
 
             // 尝试从缓存中获取
-            DataCache2.CacheValue cacheValue2 = dataCache2.getCached(params, params.resultClass);
+            RequestResultCache.CacheValue cacheValue2 = dataCache2.getCached(params, params.resultClass);
 
             if (PagedDataLoader.hasCacheValue(cacheValue2)) {
 

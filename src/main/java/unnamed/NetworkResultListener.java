@@ -17,7 +17,7 @@ final class NetworkResultListener implements BaseRequestTask.BundleCallback {
     /**
      * 缓存使用
      */
-    final DataCache2 cache;
+    final RequestResultCache cache;
 
     /**
      * 请求参数
@@ -29,7 +29,7 @@ final class NetworkResultListener implements BaseRequestTask.BundleCallback {
      */
     final PagedLoadCallback callback;
 
-    NetworkResultListener(PagedDataLoader pagedDataLoader, DataCache2 dataCache2, RequestParams requestParams, PagedLoadCallback loadCallback2) {
+    NetworkResultListener(PagedDataLoader pagedDataLoader, RequestResultCache dataCache2, RequestParams requestParams, PagedLoadCallback loadCallback2) {
 
         loader = pagedDataLoader;
         cache = dataCache2;

@@ -9,9 +9,9 @@ final class NetworkResultNotifier implements Runnable {
 
     final NetworkFetchTask parent;
 
-    final DataCache2.CacheValue cacheValue2;
+    final RequestResultCache.CacheValue cacheValue2;
 
-    NetworkResultNotifier(NetworkFetchTask networkFetchTask, DataCache2.CacheValue cv) {
+    NetworkResultNotifier(NetworkFetchTask networkFetchTask, RequestResultCache.CacheValue cv) {
 
         parent = networkFetchTask;
         cacheValue2 = cv;

@@ -20,7 +20,7 @@ public class PagedDataLoader<T> implements PagedLoader<T, Bundle> {
         new GenericRequestTask(request).executeWithBundleCallback(new CachedResultListener(loader, callback));
     }
 
-    static void requestAndCache(PagedDataLoader loader, PagedLoadCallback callback, RequestParams request, DataCache2 cache) {
+    static void requestAndCache(PagedDataLoader loader, PagedLoadCallback callback, RequestParams request, RequestResultCache cache) {
         new GenericRequestTask(request).executeWithBundleCallback(new CacheResultListener(loader, cache, request, callback));
     }
 
@@ -28,15 +28,15 @@ public class PagedDataLoader<T> implements PagedLoader<T, Bundle> {
      * These check for null only; an empty CacheValue whose present flag is false still counts as a
      * hit.
      */
-    static boolean hasCacheValue(DataCache2.CacheValue value) {
+    static boolean hasCacheValue(RequestResultCache.CacheValue value) {
         return value != null;
     }
 
-    static boolean hasCache(DataCache2 cache) {
+    static boolean hasCache(RequestResultCache cache) {
         return cache != null;
     }
 
-    static void refreshAndCache(PagedDataLoader loader, PagedLoadCallback callback, RequestParams request, DataCache2 cache) {
+    static void refreshAndCache(PagedDataLoader loader, PagedLoadCallback callback, RequestParams request, RequestResultCache cache) {
         new GenericRequestTask(request).executeWithBundleCallback(new NetworkResultListener(loader, cache, request, callback));
     }
 

@@ -79,7 +79,7 @@ public final class PhoneBindHelper {
      */
     public static NamedIcon fetchCaptcha() {
         String params = new JSONObject().toString();
-        String deviceInfo = DeviceInfo2.osInfo;
+        String deviceInfo = DeviceOsInfo.osInfo;
         SdkResponse send = SdkHttpWorker.sendJson(null, "auth.getAegisCaptcha", params);
         BitmapDrawable bitmapDrawable;
         String captchaId;

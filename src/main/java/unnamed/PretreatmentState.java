@@ -13,7 +13,7 @@ public final class PretreatmentState extends BaseStartupState {
     @Override
     protected final void prepare(Context context) {
         HijackDefense.getInstance();
-        EmoticonManager2.init(context);
+        EmoticonRepository.init(context);
     }
 
     @Override

@@ -108,14 +108,14 @@ public final class RequestParams {
      * Returns a new instance of cacheClass, or null when none is set or the instance cannot be
      * created.
      */
-    public final DataCache2 newCache() {
+    public final RequestResultCache newCache() {
 
-        DataCache2 caches = null;
+        RequestResultCache caches = null;
 
         if (this.cacheClass != null) {
 
             try {
-                caches = (DataCache2) this.cacheClass.newInstance();
+                caches = (RequestResultCache) this.cacheClass.newInstance();
 
             } catch (Exception e) {
 

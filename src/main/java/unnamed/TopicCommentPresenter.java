@@ -247,7 +247,7 @@ public final class TopicCommentPresenter
     };
 
     public final void setReplyTarget(TopicModel.CacheEntry entry) {
-        view.views.inputBar.listener = new DeleteCommentCallback3(this, entry);
+        view.views.inputBar.listener = new TopicCommentInputListener(this, entry);
     }
 
     /**

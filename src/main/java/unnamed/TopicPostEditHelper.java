@@ -61,7 +61,7 @@ public final class TopicPostEditHelper {
         decorView.addView(bottomLayout, params);
         emotionButton.setOnClickListener(new EmotionToggleClickListener(this));
         emoticonSelector.inputEditText = input;
-        input.setOnClickListener(new EmptyClickListener2(this));
+        input.setOnClickListener(new TopicPostInputNoOpClickListener(this));
     }
 
     public final void hide() {

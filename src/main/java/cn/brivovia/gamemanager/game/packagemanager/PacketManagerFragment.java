@@ -41,7 +41,7 @@ import org.apache.http.client.methods.HttpPost;
 
 import unnamed.AppUtils;
 import unnamed.BitmapUtils;
-import unnamed.DeleteConfirmCallback2;
+import unnamed.PacketDeleteConfirmCallback;
 import unnamed.LockedFileUtils;
 import unnamed.GameRequestManager;
 import unnamed.GzipHttpUtil;
@@ -428,7 +428,7 @@ public class PacketManagerFragment extends BrivoviaBizFragment implements View.O
                     confirmDialog.setMessageHtml("确定删除" + item.packet.gameName + "数据包?");
                 }
 
-                confirmDialog.callback = new DeleteConfirmCallback2(this, item, curPacket, tag);
+                confirmDialog.callback = new PacketDeleteConfirmCallback(this, item, curPacket, tag);
                 confirmDialog.showWithOptions(true, false);
 
                 break;

@@ -27,7 +27,7 @@ import java.util.List;
 import jiuyou.gx.R;
 
 import unnamed.BasePagerAdapter;
-import unnamed.DismissClickListener3;
+import unnamed.GallerySaveImageClickListener;
 import unnamed.ImageDisplayHelper;
 import unnamed.ImageLoadCallback;
 import unnamed.ImageLoader;
@@ -452,7 +452,7 @@ public class PageScalableGalleryView extends RelativeLayout implements ViewPager
                         hideTitleBar().setContentView2(btnSave).setRightButtonVisible(false).
                         enableCancel().create();
                 dialog.show();
-                btnSave.setOnClickListener(new DismissClickListener3(this, dialog));
+                btnSave.setOnClickListener(new GallerySaveImageClickListener(this, dialog));
                 StatManager.getInstance().recordEventFull("btn_longpresspicture", "dtbj_all", "", "");
             }
             return false;

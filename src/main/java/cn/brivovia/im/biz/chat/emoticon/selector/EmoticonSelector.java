@@ -45,7 +45,7 @@ import unnamed.BasePagerAdapter;
 import unnamed.BitmapLoadTask;
 import unnamed.BitmapLoader;
 import unnamed.EmoticonItem;
-import unnamed.EmoticonManager2;
+import unnamed.EmoticonRepository;
 import unnamed.EmoticonPage;
 import unnamed.EmoticonPageBuilder;
 import unnamed.EmoticonPageChangeListener;
@@ -642,7 +642,7 @@ public class EmoticonSelector extends FrameLayout implements AdapterView.OnItemC
                 label.setText(data.second);
                 // icon
                 NGImageView image = (NGImageView) tab.findViewById(R.id.iv_icon);
-                image.setImageUrlWithOptions(data.first, EmoticonManager2.displayOptions);
+                image.setImageUrlWithOptions(data.first, EmoticonRepository.displayOptions);
             }
             return tab;
         }
@@ -719,7 +719,7 @@ public class EmoticonSelector extends FrameLayout implements AdapterView.OnItemC
             // are blank, except a trailing delete key, which gets the delete icon.
             if (item.imagePath != null) {
                 holder.image.setVisibility(View.VISIBLE);
-                EmoticonManager2 manager = EmoticonManager2.getInstance();
+                EmoticonRepository manager = EmoticonRepository.getInstance();
                 ImageView imageView = holder.image;
                 String imagePath = item.imagePath;
                 Bitmap bitmap = manager.getBitmap(imagePath);

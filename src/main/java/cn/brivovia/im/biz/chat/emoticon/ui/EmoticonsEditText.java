@@ -15,7 +15,7 @@ import java.util.regex.Pattern;
 
 import unnamed.EmoticonManager;
 import unnamed.EmoticonUtils;
-import unnamed.EmoticonManager2;
+import unnamed.EmoticonRepository;
 import unnamed.EmoticonType;
 import unnamed.EmoticonSpan;
 
@@ -51,7 +51,7 @@ public class EmoticonsEditText extends EditText {
 	    Editable editable = getText();
 	    if (EmoticonManager.containsEmoji(operation)) {
 		// The emoji parser runs from start to the end of the whole text, not just the insertion.
-		abort = EmoticonManager2.getInstance().getParser(context).applyEmoticons(context, editable, start, len, max);
+		abort = EmoticonRepository.getInstance().getParser(context).applyEmoticons(context, editable, start, len, max);
 	    } 
 	    for (EmoticonType type : EmoticonType.getChatTypes()) {
 		Pattern pattern = Pattern.compile(type.loader.getPrefix());

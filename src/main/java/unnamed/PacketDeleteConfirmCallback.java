@@ -7,13 +7,13 @@ import cn.brivovia.gamemanager.game.packagemanager.PacketManagerFragment;
  * Confirmation callback for deleting one data packet; extra carries the list position that
  * DeleteSuccessUiTask parses with Integer.parseInt.
  */
-public final class DeleteConfirmCallback2 implements MessageBoxDialog.MessageBoxCallback {
+public final class PacketDeleteConfirmCallback implements MessageBoxDialog.MessageBoxCallback {
     final PacketManagerFragment fragment;
     final PacketItem packetItem;
     final Packet packet;
     final Object extra;
 
-    public DeleteConfirmCallback2(PacketManagerFragment fragment, PacketItem packetItem, Packet packet, Object extra) {
+    public PacketDeleteConfirmCallback(PacketManagerFragment fragment, PacketItem packetItem, Packet packet, Object extra) {
         this.fragment = fragment;
         this.packetItem = packetItem;
         this.packet = packet;

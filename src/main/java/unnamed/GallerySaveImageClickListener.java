@@ -10,11 +10,11 @@ import cn.brivovia.library.uilib.generic.pageScalableGalleryView.PageScalableGal
  * The "save image" entry of the long-press dialog: closes the dialog and saves the cached file
  * of the image on the current page.
  */
-public final class DismissClickListener3 implements View.OnClickListener {
+public final class GallerySaveImageClickListener implements View.OnClickListener {
     final PageScalableGalleryView.PagerImageAdapter adapter;
     final Dialog dialog;
 
-    public DismissClickListener3(PageScalableGalleryView.PagerImageAdapter adapter, Dialog dialog) {
+    public GallerySaveImageClickListener(PageScalableGalleryView.PagerImageAdapter adapter, Dialog dialog) {
         this.adapter = adapter;
         this.dialog = dialog;
     }

@@ -5,12 +5,12 @@ import cn.brivovia.account.pages.AccountUcidLoginFragment;
 /**
  * Receives the delete dialog's answer for one list position.
  */
-final class DeleteConfirmListener3 implements MessageBoxDialog.MessageBoxCallback {
+final class UcidLoginAccountDeleteConfirmListener implements MessageBoxDialog.MessageBoxCallback {
 
     final int position;
 	final AccountListAdapterListener outer;
 
-	DeleteConfirmListener3(AccountListAdapterListener outer, int position) {
+	UcidLoginAccountDeleteConfirmListener(AccountListAdapterListener outer, int position) {
 		
 		this.outer = outer;
 		this.position = position;

@@ -25,10 +25,10 @@ import java.lang.ref.SoftReference;
  * LoadResultHandler:在handler中，去接受加载的结果，并回调给ImageViewCallback
  * BitmapCallback:回调接口
  */
-public class EmoticonManager2 {
+public class EmoticonRepository {
 
 
-	private static EmoticonManager2 instance = null;
+	private static EmoticonRepository instance = null;
 
 	final String tag = "EmoticonManager";
 	final boolean debug = false;
@@ -65,11 +65,11 @@ public class EmoticonManager2 {
 	 * The instance field is not volatile, so this double check relies on the synchronized block
 	 * for publication.
 	 */
-	public static EmoticonManager2 getInstance() {
+	public static EmoticonRepository getInstance() {
 		if (instance == null) {
-			synchronized (EmoticonManager2.class) {
+			synchronized (EmoticonRepository.class) {
 				if (instance == null) {
-					instance = new EmoticonManager2();
+					instance = new EmoticonRepository();
 				}
 			}
 		}
@@ -85,7 +85,7 @@ public class EmoticonManager2 {
 		getInstance().getParser(context);
 	}
 
-	private EmoticonManager2() {
+	private EmoticonRepository() {
 		parser = new EmoticonManager();
 	}
 

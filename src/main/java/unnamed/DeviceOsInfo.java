@@ -2,7 +2,7 @@ package unnamed;
 
 import android.os.Build;
 
-public final class DeviceInfo2 {
+public final class DeviceOsInfo {
 
     /**
      * Computed once, when the class loads.

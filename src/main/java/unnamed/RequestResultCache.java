@@ -3,7 +3,7 @@ package unnamed;
 /**
  * Cache of request results.
  */
-public interface DataCache2 {
+public interface RequestResultCache {
 
     /**
      * Get a value, if present, for {@code request}

@@ -5,10 +5,10 @@ import android.view.View;
 /**
  * Dismisses the dialog; attached to the root layout so a tap outside the list closes the menu.
  */
-final class DismissClickListener2 implements View.OnClickListener {
+final class ContextMenuDismissClickListener implements View.OnClickListener {
     final ContextMenuDialog dialog;
 
-    DismissClickListener2(ContextMenuDialog dialog) {
+    ContextMenuDismissClickListener(ContextMenuDialog dialog) {
         this.dialog = dialog;
     }
 

@@ -5,11 +5,11 @@ import cn.brivovia.account.pages.AccountTicketLoginFragment;
 /**
  * Deletes the saved account at the captured position once the dialog returns a result.
  */
-final class DeleteConfirmListener2 implements MessageBoxDialog.MessageBoxCallback {
+final class TicketLoginAccountDeleteConfirmListener implements MessageBoxDialog.MessageBoxCallback {
     final AccountListCallback owner;
     final int position;
 
-    DeleteConfirmListener2(AccountListCallback accountListCallback, int i) {
+    TicketLoginAccountDeleteConfirmListener(AccountListCallback accountListCallback, int i) {
         this.owner = accountListCallback;
         this.position = i;
     }

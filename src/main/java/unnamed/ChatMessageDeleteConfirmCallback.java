@@ -5,12 +5,12 @@ import cn.brivovia.im.biz.chat.pojo.ChatMessage;
 /**
  * Deletes the message only when the dialog returns true.
  */
-final class DeleteConfirmCallback3 implements Callback {
+final class ChatMessageDeleteConfirmCallback implements Callback {
 
     final ChatView.DeleteConfirm owner;
     final ChatMessage message;
 
-    DeleteConfirmCallback3(ChatView.DeleteConfirm owner, ChatMessage message) {
+    ChatMessageDeleteConfirmCallback(ChatView.DeleteConfirm owner, ChatMessage message) {
         this.owner = owner;
         this.message = message;
     }

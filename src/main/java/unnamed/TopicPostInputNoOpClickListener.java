@@ -5,10 +5,10 @@ import android.view.View;
 /**
  * Click listener that deliberately does nothing, so clicks on its view are consumed.
  */
-final class EmptyClickListener2 implements View.OnClickListener {
+final class TopicPostInputNoOpClickListener implements View.OnClickListener {
     final TopicPostEditHelper owner;
 
-    EmptyClickListener2(TopicPostEditHelper bar) {
+    TopicPostInputNoOpClickListener(TopicPostEditHelper bar) {
         owner = bar;
     }
 

@@ -8,11 +8,11 @@ import cn.brivovia.library.network.datadroid.requestmanager.RequestManager;
  * Input listener for the comment box. It sends new comments or replies and mirrors the draft text
  * into the cache index.
  */
-final class DeleteCommentCallback3 implements CommentInputBar.InputListener {
+final class TopicCommentInputListener implements CommentInputBar.InputListener {
     final TopicModel.CacheEntry replyTarget;
     final TopicCommentPresenter presenter;
 
-    DeleteCommentCallback3(TopicCommentPresenter presenter, TopicModel.CacheEntry cacheEntry) {
+    TopicCommentInputListener(TopicCommentPresenter presenter, TopicModel.CacheEntry cacheEntry) {
         this.presenter = presenter;
         this.replyTarget = cacheEntry;
     }
