@@ -8,10 +8,10 @@ import java.util.List;
  * Opens the gallery over all attachment URLs, starting at the tapped grid index.
  */
 final class AttachmentClickListener implements NineGridlayout.OnItemClickListener {
-    final FavoriteThreadAdapter2 adapter;
+    final ThreadFavoriteListAdapter adapter;
     final List urls;
 
-    AttachmentClickListener(FavoriteThreadAdapter2 adapter, List list) {
+    AttachmentClickListener(ThreadFavoriteListAdapter adapter, List list) {
         this.adapter = adapter;
         this.urls = list;
     }

@@ -248,7 +248,7 @@ public class LoginWindow extends BaseWindowFragment implements
             passwordInput
                     .setOnEditorActionListener(new SubmitEditorActionListener(this));
 
-            this.captchaInput.setOnKeyListener(new EnterKeyListener4(this));
+            this.captchaInput.setOnKeyListener(new LoginWindowEnterKeyListener(this));
             // This replaces the key listener set on the line above, so only EnterSubmitKeyListener
             // stays active.
             this.captchaInput.setOnKeyListener(new EnterSubmitKeyListener(this));

@@ -8,10 +8,10 @@ import cn.brivovia.gamemanager.forum.model.pojo.MyFavoriteThread;
  * Opens the thread author's home page.
  */
 final class ThreadAvatarClickListener implements View.OnClickListener {
-    final FavoriteThreadAdapter2 adapter;
+    final ThreadFavoriteListAdapter adapter;
     final MyFavoriteThread thread;
 
-    ThreadAvatarClickListener(FavoriteThreadAdapter2 adapter, MyFavoriteThread myFavoriteThread) {
+    ThreadAvatarClickListener(ThreadFavoriteListAdapter adapter, MyFavoriteThread myFavoriteThread) {
         this.adapter = adapter;
         this.thread = myFavoriteThread;
     }
@@ -19,6 +19,6 @@ final class ThreadAvatarClickListener implements View.OnClickListener {
     @Override
     public final void onClick(View v) {
         // ucId is parsed from a string, so a null or non-numeric value throws here.
-        FavoriteThreadAdapter2.enterUserHome(Long.parseLong(this.thread.ucId));
+        ThreadFavoriteListAdapter.enterUserHome(Long.parseLong(this.thread.ucId));
     }
 }

@@ -9,10 +9,10 @@ import cn.brivovia.gamemanager.forum.model.pojo.MyFavoriteThread;
  * records the click.
  */
 final class ThreadContentClickListener implements View.OnClickListener {
-    final FavoriteThreadAdapter2 adapter;
+    final ThreadFavoriteListAdapter adapter;
     final MyFavoriteThread thread;
 
-    ThreadContentClickListener(FavoriteThreadAdapter2 adapter, MyFavoriteThread myFavoriteThread) {
+    ThreadContentClickListener(ThreadFavoriteListAdapter adapter, MyFavoriteThread myFavoriteThread) {
         this.adapter = adapter;
         this.thread = myFavoriteThread;
     }

@@ -23,7 +23,7 @@ import unnamed.LoginInfo;
 import unnamed.ToastAndAssetUtil;
 import unnamed.CaptchaGarnisher;
 import unnamed.CheckEmptyInputTask;
-import unnamed.EnterKeyListener2;
+import unnamed.SmsCodeSendEnterKeyListener;
 import unnamed.LoginFacade;
 import unnamed.LoginType;
 import unnamed.Logger;
@@ -114,7 +114,7 @@ public class AccountSMSCodeSendFragment extends BaseAccountFragment
 
     this.phoneEditText = ((EditText)findViewSafe(R.id.account_smscodesend_phonenum_edittext));
     this.captchaEditText = ((EditText)findViewSafe(R.id.account_captcha_edittext));
-    this.phoneEditText.setOnKeyListener(new EnterKeyListener2(this));
+    this.phoneEditText.setOnKeyListener(new SmsCodeSendEnterKeyListener(this));
 
     // Posted so the check runs after this method finishes setting up the views.
     ThreadPools.postToMain(new CheckEmptyInputTask(this));

@@ -36,7 +36,7 @@ import unnamed.AccountManager;
 import unnamed.AppGlobals2;
 import unnamed.ToastAndAssetUtil;
 import unnamed.ClearInputCallback;
-import unnamed.EnterKeyListener3;
+import unnamed.UcidLoginEnterKeyListener;
 import unnamed.FocusEmptyFieldRunnable;
 import unnamed.LoginFacade;
 import unnamed.LoginKeyListener;
@@ -203,7 +203,7 @@ public class AccountUcidLoginFragment extends BaseAccountFragment implements
 			this.accountEdit.addTextChangedListener(un);
 			this.passwordEdit.addTextChangedListener(pw);
 			this.passwordEdit.setOnKeyListener(new LoginKeyListener(this));
-			this.captchaEdit.setOnKeyListener(new EnterKeyListener3(this));
+			this.captchaEdit.setOnKeyListener(new UcidLoginEnterKeyListener(this));
 			this.accountEdit.menuCallback = new ClearInputCallback(this);
 			this.passwordEdit.menuCallback = new ResetFlagCallback(this);
 		}

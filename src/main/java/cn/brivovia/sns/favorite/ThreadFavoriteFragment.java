@@ -8,7 +8,7 @@ import cn.brivovia.library.uilib.adapter.ngstateview.NGStateView;
 import jiuyou.gx.R;
 
 import unnamed.FavoriteRepository;
-import unnamed.FavoriteThreadAdapter2;
+import unnamed.ThreadFavoriteListAdapter;
 import unnamed.ForumNavigator;
 import unnamed.ListDataAdapter;
 import unnamed.PagedLoader;
@@ -32,7 +32,7 @@ public class ThreadFavoriteFragment extends AbstractTabBaseFragment {
 
     @Override
     protected final ListDataAdapter createAdapter() {
-        return new FavoriteThreadAdapter2(getActivity());
+        return new ThreadFavoriteListAdapter(getActivity());
     }
 
     @Override

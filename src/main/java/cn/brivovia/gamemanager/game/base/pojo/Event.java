@@ -6,7 +6,7 @@ import android.os.Parcelable;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import unnamed.EventCreator2;
+import unnamed.PojoEventCreator;
 import unnamed.Logger;
 
 /**
@@ -54,13 +54,13 @@ public class Event implements Parcelable {
     }
 
     /** 供CREATOR调用 */
-    public Event(Parcel in, EventCreator2 creator) {
+    public Event(Parcel in, PojoEventCreator creator) {
         // Hands the private Parcel reader to the creator, which builds instances during
         // unmarshalling.
         this(in);
     }
 
-    public static final Creator<Event> CREATOR = new EventCreator2();
+    public static final Creator<Event> CREATOR = new PojoEventCreator();
 
     @Override
     public int describeContents() {

@@ -8,7 +8,7 @@ import cn.brivovia.gamemanager.game.base.pojo.Event;
 /**
  * Parcelable factory for cn.brivovia.gamemanager.game.base.pojo.Event (the base package's Event has its own creator).
  */
-public final class EventCreator2 implements Parcelable.Creator<Event> {
+public final class PojoEventCreator implements Parcelable.Creator<Event> {
     @Override
     public final Event createFromParcel(Parcel parcel) {
         return new Event(parcel, this);

@@ -8,11 +8,11 @@ import cn.brivovia.account.pages.AccountUcidLoginFragment;
 /**
  * Starts login when enter is first pressed down.
  */
-public final class EnterKeyListener3 implements View.OnKeyListener{
+public final class UcidLoginEnterKeyListener implements View.OnKeyListener{
 
 	final AccountUcidLoginFragment fragment;
 	
-	public EnterKeyListener3(AccountUcidLoginFragment fragment) {
+	public UcidLoginEnterKeyListener(AccountUcidLoginFragment fragment) {
 		
 		this.fragment = fragment;
 	}

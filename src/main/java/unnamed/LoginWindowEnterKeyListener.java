@@ -3,11 +3,11 @@ package unnamed;
 import android.view.KeyEvent;
 import android.view.View;
 
-final class EnterKeyListener4 implements android.view.View.OnKeyListener {
+final class LoginWindowEnterKeyListener implements android.view.View.OnKeyListener {
 	
 	final LoginWindow owner;
 	
-	EnterKeyListener4(LoginWindow owner) { //constructor
+	LoginWindowEnterKeyListener(LoginWindow owner) { //constructor
 		this.owner = owner;
 	}
 	

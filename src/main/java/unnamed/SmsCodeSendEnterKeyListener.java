@@ -5,10 +5,10 @@ import android.view.View;
 
 import cn.brivovia.account.pages.AccountSMSCodeSendFragment;
 
-public final class EnterKeyListener2 implements View.OnKeyListener {
+public final class SmsCodeSendEnterKeyListener implements View.OnKeyListener {
     final AccountSMSCodeSendFragment fragment;
 
-    public EnterKeyListener2(AccountSMSCodeSendFragment accountSMSCodeSendFragment) {
+    public SmsCodeSendEnterKeyListener(AccountSMSCodeSendFragment accountSMSCodeSendFragment) {
         this.fragment = accountSMSCodeSendFragment;
     }
 

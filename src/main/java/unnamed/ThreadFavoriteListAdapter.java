@@ -27,7 +27,7 @@ import jiuyou.gx.R;
  * Favorite forum threads adapter; getItem reads the list directly, so an index out of range
  * throws.
  */
-public final class FavoriteThreadAdapter2 extends ListDataAdapter {
+public final class ThreadFavoriteListAdapter extends ListDataAdapter {
     private Context localContext;
     /**
      * A fresh CommentTextFormatter is always assigned here, so the null checks below only matter
@@ -40,7 +40,7 @@ public final class FavoriteThreadAdapter2 extends ListDataAdapter {
         return (MyFavoriteThread) this.items.get(position);
     }
 
-    public FavoriteThreadAdapter2(Context context) {
+    public ThreadFavoriteListAdapter(Context context) {
         super(context);
         this.localContext = context;
     }
