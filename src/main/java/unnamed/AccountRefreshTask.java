@@ -19,9 +19,9 @@ public final class AccountRefreshTask implements Runnable {
 
         // Listeners hear onFinish before onResponse, so finish-side cleanup runs before the
         // response and store are handed over.
-        host.this$0.listener.onFinish();
+        host.task.listener.onFinish();
 
         // 通知
-        host.this$0.listener.onProgress(host.val$response, host.this$0.request);
+        host.task.listener.onProgress(host.response, host.task.request);
     }
 }

@@ -23,7 +23,7 @@ public final class GuildAuthorityRequestCallback implements RequestManager.Reque
     public void onRequestFinished(Request request, Bundle resultData) {
         // The result bundle from the request is passed on as is, with only the flag added.
         resultData.putBoolean("result", true);
-        owner.val$listener.onResult(resultData);
+        owner.listener.onResult(resultData);
     }
 
     @Override
@@ -32,6 +32,6 @@ public final class GuildAuthorityRequestCallback implements RequestManager.Reque
         // Errors reuse the same bundle, so the listener gets failure through "result" false and
         // never through an exception.
         resultData.putBoolean("result", false);
-        owner.val$listener.onResult(resultData);
+        owner.listener.onResult(resultData);
     }
 }

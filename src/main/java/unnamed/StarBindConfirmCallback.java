@@ -18,7 +18,7 @@ public final class StarBindConfirmCallback implements MessageDialog.ConfirmCallb
     public void onConfirm() {
         // Binds the star chosen in the enclosing callback; the event is recorded after the request
         // is sent.
-        StarSearchBindFragment.sendBindStarRequest(this.owner.this$0, this.owner.val$bindStarInfo.ucid);
+        StarSearchBindFragment.sendBindStarRequest(this.owner.fragment, this.owner.bindStarInfo.ucid);
         StatManager.getInstance().recordEvent("btn_cfmbindstar", "ghgl_bdmx-ss");
     }
 }

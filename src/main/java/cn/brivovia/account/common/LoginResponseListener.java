@@ -15,8 +15,8 @@ public class LoginResponseListener extends IResultListener {
      * Keeps the task and response for AccountRefreshTask, which receives this listener.
      */
     public LoginResponseListener(final LoginGuideTask loginguidetask, final SdkResponse sdkResponse) {
-    	this$0 = loginguidetask;
-    	val$response = sdkResponse;
+    	task = loginguidetask;
+    	response = sdkResponse;
     }
 
     @Override
@@ -24,7 +24,7 @@ public class LoginResponseListener extends IResultListener {
     	ThreadPools.postToMain(new AccountRefreshTask(this));
     }
     
-    public final LoginGuideTask this$0;
-    public final SdkResponse val$response;
+    public final LoginGuideTask task;
+    public final SdkResponse response;
 
 }

@@ -10,10 +10,10 @@ import unnamed.CoinNotificationController;
  * Alarm listener that reacts only to alarm id 1012 and then runs the controller's check.
  */
 public class CoinCheckAlarmEvent implements IAlarmEvent {
-	final CoinNotificationController this$0;
+	final CoinNotificationController controller;
 
 	public CoinCheckAlarmEvent(CoinNotificationController controller) {
-		this$0 = controller;
+		this.controller = controller;
 	}
 
 	@Override
@@ -34,7 +34,7 @@ public class CoinCheckAlarmEvent implements IAlarmEvent {
 	@Override
 	public void handleAlarmEvent(int alarmId) {
 		if (alarmId == 1012) {
-			CoinNotificationController.triggerCheck(this$0);
+			CoinNotificationController.triggerCheck(controller);
 		}
 	}
 }

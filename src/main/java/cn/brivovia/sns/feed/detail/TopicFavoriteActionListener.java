@@ -8,10 +8,10 @@ import cn.brivovia.genericframework.basic.IResultListener;
 import unnamed.TopicMenuPresenter;
 
 public class TopicFavoriteActionListener extends IResultListener {
-    final TopicMenuPresenter this$0;
+    final TopicMenuPresenter presenter;
 
     public TopicFavoriteActionListener(TopicMenuPresenter topicHandler) {
-        this.this$0 = topicHandler;
+        this.presenter = topicHandler;
     }
 
     @Override
@@ -20,18 +20,18 @@ public class TopicFavoriteActionListener extends IResultListener {
             // A non-empty favorite id means the topic is now marked; an empty or missing id means
             // it was unmarked.
             if (!TextUtils.isEmpty(bundle.getString("favoriteId"))) {
-                TopicMenuPresenter.getTopicOf(this.this$0).setMarked(true);
+                TopicMenuPresenter.getTopicOf(this.presenter).setMarked(true);
             } else {
-                TopicMenuPresenter.getTopicOf(this.this$0).setMarked(false);
+                TopicMenuPresenter.getTopicOf(this.presenter).setMarked(false);
                 // Unmarking a topic whose owner is hidden resets the first-load flag so the next
                 // load starts fresh.
-                if (TopicMenuPresenter.isOwnerHiddenOf(this.this$0)) {
-                    TopicMenuPresenter.clearFirstLoad(this.this$0);
+                if (TopicMenuPresenter.isOwnerHiddenOf(this.presenter)) {
+                    TopicMenuPresenter.clearFirstLoad(this.presenter);
                 }
             }
             // The menu is rebuilt only on success; a failed result leaves items and the marked
             // flag unchanged.
-            TopicMenuPresenter.refreshMenuItems(this.this$0);
+            TopicMenuPresenter.refreshMenuItems(this.presenter);
         }
     }
 }

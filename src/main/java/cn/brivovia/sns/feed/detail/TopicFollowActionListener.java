@@ -9,10 +9,10 @@ import unnamed.TopicMenuPresenter;
 import unnamed.TopicStatistics;
 
 public class TopicFollowActionListener extends IResultListener {
-    final TopicMenuPresenter this$0;
+    final TopicMenuPresenter presenter;
 
     public TopicFollowActionListener(TopicMenuPresenter topicHandler) {
-        this.this$0 = topicHandler;
+        this.presenter = topicHandler;
     }
 
     @Override
@@ -23,13 +23,13 @@ public class TopicFollowActionListener extends IResultListener {
             if (result != null) {
                 // Only the stored mode is updated here; the mode read just below still reflects
                 // what was set before the request.
-                TopicMenuPresenter.setMenuMode(this.this$0, result.state);
+                TopicMenuPresenter.setMenuMode(this.presenter, result.state);
             }
             // On success "y" is reported when the current mode is following; on failure the flag
             // is inverted, so a failed follow reports "n".
-            TopicStatistics.reportTopicAction("attentionsuccess", TopicMenuPresenter.isFollowingMode(TopicMenuPresenter.getMenuMode(this.this$0)) ? "y" : "n", null);
+            TopicStatistics.reportTopicAction("attentionsuccess", TopicMenuPresenter.isFollowingMode(TopicMenuPresenter.getMenuMode(this.presenter)) ? "y" : "n", null);
             return;
         }
-        TopicStatistics.reportTopicAction("attentionfail", TopicMenuPresenter.isFollowingMode(TopicMenuPresenter.getMenuMode(this.this$0)) ? "n" : "y", null);
+        TopicStatistics.reportTopicAction("attentionfail", TopicMenuPresenter.isFollowingMode(TopicMenuPresenter.getMenuMode(this.presenter)) ? "n" : "y", null);
     }
 }

@@ -8,10 +8,10 @@ import cn.brivovia.sns.user.relationship.model.FollowUserResult;
 import unnamed.TopicMenuPresenter;
 
 public class TopicFollowStatusListener extends IResultListener {
-    final TopicMenuPresenter this$0;
+    final TopicMenuPresenter presenter;
 
     public TopicFollowStatusListener(TopicMenuPresenter topicHandler) {
-        this.this$0 = topicHandler;
+        this.presenter = topicHandler;
     }
 
     @Override
@@ -24,14 +24,14 @@ public class TopicFollowStatusListener extends IResultListener {
             // A successful result without a payload leaves the current mode untouched but still
             // counts as checked and done.
             if (result != null) {
-                TopicMenuPresenter.applyFollowMode(this.this$0, result.state);
-                TopicMenuPresenter.setMenuMode(this.this$0, result.state);
+                TopicMenuPresenter.applyFollowMode(this.presenter, result.state);
+                TopicMenuPresenter.setMenuMode(this.presenter, result.state);
             }
             // The follow check is marked finished even when no result object came back.
-            TopicMenuPresenter.markFollowChecked(this.this$0);
-            TopicMenuPresenter.getPendingRequests(this.this$0).recordResult("sns_relationship_follow_user_status".hashCode(), 1);
+            TopicMenuPresenter.markFollowChecked(this.presenter);
+            TopicMenuPresenter.getPendingRequests(this.presenter).recordResult("sns_relationship_follow_user_status".hashCode(), 1);
             return;
         }
-        TopicMenuPresenter.getPendingRequests(this.this$0).recordResult("sns_relationship_follow_user_status".hashCode(), 3);
+        TopicMenuPresenter.getPendingRequests(this.presenter).recordResult("sns_relationship_follow_user_status".hashCode(), 3);
     }
 }

@@ -7,10 +7,10 @@ import cn.brivovia.genericframework.basic.IResultListener;
 import unnamed.TopicMenuPresenter;
 
 public class TopicPrivilegeListener extends IResultListener {
-    final TopicMenuPresenter this$0;
+    final TopicMenuPresenter presenter;
 
     public TopicPrivilegeListener(TopicMenuPresenter topicHandler) {
-        this.this$0 = topicHandler;
+        this.presenter = topicHandler;
     }
 
     @Override
@@ -20,10 +20,10 @@ public class TopicPrivilegeListener extends IResultListener {
         if (bundle.getBoolean("result")) {
             // The role types are kept on the topic holder's data so later menu building can read
             // them.
-            TopicMenuPresenter.getTopicHolder(this.this$0).data.roleInfo = bundle.getIntArray("myRoleTypes");
-            TopicMenuPresenter.getPendingRequests(this.this$0).recordResult("guild_get_my_privilege".hashCode(), 1);
+            TopicMenuPresenter.getTopicHolder(this.presenter).data.roleInfo = bundle.getIntArray("myRoleTypes");
+            TopicMenuPresenter.getPendingRequests(this.presenter).recordResult("guild_get_my_privilege".hashCode(), 1);
             return;
         }
-        TopicMenuPresenter.getPendingRequests(this.this$0).recordResult("guild_get_my_privilege".hashCode(), 3);
+        TopicMenuPresenter.getPendingRequests(this.presenter).recordResult("guild_get_my_privilege".hashCode(), 3);
     }
 }

@@ -15,13 +15,13 @@ import unnamed.StatManager;
 public class StarSearchCheckBindListener
   extends IResultListener
 {
-  public final StarSearchBindFragment this$0;
-  public final BindStarInfo val$bindStarInfo;
+  public final StarSearchBindFragment fragment;
+  public final BindStarInfo bindStarInfo;
   
   StarSearchCheckBindListener(StarSearchBindFragment paramStarSearchBindFragment, BindStarInfo paramBindStarInfo)
   {
-    this.this$0 = paramStarSearchBindFragment;
-    this.val$bindStarInfo = paramBindStarInfo;
+    this.fragment = paramStarSearchBindFragment;
+    this.bindStarInfo = paramBindStarInfo;
   }
   
   public void onResult(Bundle paramBundle)
@@ -32,7 +32,7 @@ public class StarSearchCheckBindListener
       String str = paramBundle.getString("message");
       // The dialog appears whether or not binding is allowed; can_Bind and message decide its
       // contents.
-      BindStarDialogs.showBindStarDialog(this.this$0.getActivity(), bool, str, this.val$bindStarInfo.userName, new StarBindConfirmCallback(this));
+      BindStarDialogs.showBindStarDialog(this.fragment.getActivity(), bool, str, this.bindStarInfo.userName, new StarBindConfirmCallback(this));
       // The confirm-dialog stat is recorded only when binding is allowed.
       if (bool) {
         StatManager.getInstance().recordEvent("dlg_cfmbindstar", "ghgl_bdmx-ss");

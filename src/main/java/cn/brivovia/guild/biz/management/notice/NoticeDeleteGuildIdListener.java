@@ -12,12 +12,12 @@ import unnamed.GameRequestManager;
  * GuildNoticeFragment as type 50065.
  */
 class NoticeDeleteGuildIdListener extends IResultListener {
-    final GuildNoticeFragment this$0;
+    final GuildNoticeFragment fragment;
     final long noticeId;
 
     NoticeDeleteGuildIdListener(GuildNoticeFragment guildnoticefragment, long l) {
         super();
-        this$0 = guildnoticefragment;
+        fragment = guildnoticefragment;
         noticeId = l;
     }
 
@@ -33,7 +33,7 @@ class NoticeDeleteGuildIdListener extends IResultListener {
             p.setDataCacheEnabled(false);
             p.put("guildId", guildId);
             p.put("noticeId", noticeId);
-            requestManager.sendRequest(p, this$0);
+            requestManager.sendRequest(p, fragment);
         }
     }
 }

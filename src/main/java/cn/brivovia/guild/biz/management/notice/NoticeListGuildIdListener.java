@@ -12,11 +12,11 @@ import unnamed.GameRequestManager;
  * as type 50008.
  */
 class NoticeListGuildIdListener extends IResultListener {
-    final GuildNoticeFragment this$0;
+    final GuildNoticeFragment fragment;
 
     NoticeListGuildIdListener(GuildNoticeFragment guildnoticefragment) {
         super();
-        this$0 = guildnoticefragment;
+        fragment = guildnoticefragment;
     }
 
     @Override
@@ -30,7 +30,7 @@ class NoticeListGuildIdListener extends IResultListener {
             p.setMemoryCacheEnabled(false);
             p.setDataCacheEnabled(false);
             p.put("guildId", guildId);
-            requestManager.sendRequest(p, this$0);
+            requestManager.sendRequest(p, fragment);
         }
     }
 }

@@ -13,11 +13,11 @@ import jiuyou.gx.R;
  * lookup failed.
  */
 class NoticePrivilegeListener extends IResultListener {
-    final GuildNoticeFragment this$0;
+    final GuildNoticeFragment fragment;
 
     NoticePrivilegeListener(GuildNoticeFragment guildnoticefragment) {
         super();
-        this$0 = guildnoticefragment;
+        fragment = guildnoticefragment;
     }
 
     @Override
@@ -25,11 +25,11 @@ class NoticePrivilegeListener extends IResultListener {
         // The result bundle is read without a null check, unlike the other callbacks.
         if (result.getBoolean("result")) {
             result.setClassLoader(Privilege.class.getClassLoader());
-            this$0.privilege = (Privilege) result.getParcelable("myPrivilege");
-            this$0.verifyPrivilege();
+            fragment.privilege = (Privilege) result.getParcelable("myPrivilege");
+            fragment.verifyPrivilege();
         } else {
-            GuildNoticeFragment.showStateView(this$0, NGStateView.ViewState.ERROR,
-                    this$0.app.getString(R.string.get_user_privilege_failed));
+            GuildNoticeFragment.showStateView(fragment, NGStateView.ViewState.ERROR,
+                    fragment.app.getString(R.string.get_user_privilege_failed));
         }
     }
 }

@@ -12,12 +12,12 @@ import unnamed.GameRequestManager;
  * editMode.
  */
 class NoticeSubmitGuildIdListener extends IResultListener {
-    final GuildEditNoticeFragment this$0;
+    final GuildEditNoticeFragment fragment;
     final String content;
 
     NoticeSubmitGuildIdListener(GuildEditNoticeFragment guildeditnoticefragment, String s) {
         super();
-        this$0 = guildeditnoticefragment;
+        fragment = guildeditnoticefragment;
         content = s;
     }
 
@@ -28,7 +28,7 @@ class NoticeSubmitGuildIdListener extends IResultListener {
             long guildId = resultData.getLong("guildId");
             GameRequestManager requestManager = GameRequestManager.getInstance();
             Request request;
-            if (this$0.editMode) {
+            if (fragment.editMode) {
                 // The request type numbers identify the reply in listeners. Editing also sends
                 // noticeId, while publishing does not.
                 request = new Request(50066);
@@ -37,7 +37,7 @@ class NoticeSubmitGuildIdListener extends IResultListener {
                 request.setMemoryCacheEnabled(false);
                 request.setDataCacheEnabled(false);
                 request.put("guildId", guildId);
-                request.put("noticeId", this$0.noticeId);
+                request.put("noticeId", fragment.noticeId);
                 request.put("content", content);
             } else {
                 request = new Request(50007);
@@ -47,7 +47,7 @@ class NoticeSubmitGuildIdListener extends IResultListener {
                 request.put("guildId", guildId);
                 request.put("content", content);
             }
-            requestManager.sendRequest(request, this$0);
+            requestManager.sendRequest(request, fragment);
         }
     }
 }

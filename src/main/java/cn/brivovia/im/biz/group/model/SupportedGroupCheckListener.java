@@ -15,17 +15,17 @@ import unnamed.ToastUtil;
  * locally.
  */
 public class SupportedGroupCheckListener extends IResultListener {
-    final IResultListener val$listener;
-    final GroupManager val$manager;
-    final long val$groupId;
-    final String val$reason;
+    final IResultListener listener;
+    final GroupManager manager;
+    final long groupId;
+    final String reason;
 
-    public SupportedGroupCheckListener(GroupManager this$0, long val$groupId, String val$reason, IResultListener val$listener) {
+    public SupportedGroupCheckListener(GroupManager manager, long groupId, String reason, IResultListener listener) {
         super();
-        this.val$manager = this$0;
-        this.val$groupId = val$groupId;
-        this.val$reason = val$reason;
-        this.val$listener = val$listener;
+        this.manager = manager;
+        this.groupId = groupId;
+        this.reason = reason;
+        this.listener = listener;
     }
 
     @Override
@@ -33,15 +33,15 @@ public class SupportedGroupCheckListener extends IResultListener {
         BaseGroupInfo groupInfo = result.getParcelable("baseGroupInfo");
         // A null groupInfo counts as unsupported, so no request is sent.
         if (groupInfo != null && groupInfo.isSupportedGroup()) {
-            GroupManager.requestGroupAction(val$manager, val$groupId, val$reason, val$listener);
+            GroupManager.requestGroupAction(manager, groupId, reason, listener);
         } else {
             ToastUtil.showToastRes(R.string.group_unsupported_tips);
             // The caller still gets a result bundle with result=false so it is not left waiting;
             // the listener may be null.
-            if (val$listener != null) {
+            if (listener != null) {
                 Bundle resultBundle = new Bundle();
                 resultBundle.putBoolean("result", false);
-                val$listener.onResult(resultBundle);
+                listener.onResult(resultBundle);
             }
         }
     }

@@ -15,20 +15,20 @@ import unnamed.UnbindGameConfirmListener;
  * the error.
  */
 public class UnbindGameResultListener extends IResultListener {
-    final SpinningDialog val$spinningDialog;
-    final UnbindGameConfirmListener this$1;
+    final SpinningDialog spinningDialog;
+    final UnbindGameConfirmListener confirmListener;
 
-    public UnbindGameResultListener(UnbindGameConfirmListener this$1, SpinningDialog val$spinningDialog) {
+    public UnbindGameResultListener(UnbindGameConfirmListener confirmListener, SpinningDialog spinningDialog) {
         super();
-        this.this$1 = this$1;
-        this.val$spinningDialog = val$spinningDialog;
+        this.confirmListener = confirmListener;
+        this.spinningDialog = spinningDialog;
     }
 
     @Override
     public void onResult(Bundle resultData) {
         // The spinner is closed first, whatever the outcome.
-        if(val$spinningDialog.isShowing()) {
-            val$spinningDialog.dismissWithAnimation();
+        if(spinningDialog.isShowing()) {
+            spinningDialog.dismissWithAnimation();
         }
         long resultCode = resultData.getLong("resultCode");
         // On success, both the pick-canceled notice and a group info refresh for this group id are
@@ -38,7 +38,7 @@ public class UnbindGameResultListener extends IResultListener {
                     .sendNotification(Notification.obtain("im_pick_game_canceled"));
 
             Bundle bundle = new Bundle();
-            bundle.putLong("group_id", this$1.delegate.mGroupId);
+            bundle.putLong("group_id", confirmListener.delegate.mGroupId);
             FrameworkFacade.getInstance().getEnvironment()
                     .sendNotification(Notification.obtain("im_group_update_info", bundle));
         } else {

@@ -16,18 +16,18 @@ import unnamed.GuildAuthorityRequestCallback;
 public class PrivilegeGuildIdListener
   extends IResultListener
 {
-  final GetMyPrivilegeController this$0;
-  public final IResultListener val$listener;
+  final GetMyPrivilegeController controller;
+  public final IResultListener listener;
 
   public PrivilegeGuildIdListener(GetMyPrivilegeController paramGetMyPrivilegeController, IResultListener paramIResultListener)
   {
-    this.this$0 = paramGetMyPrivilegeController;
-    this.val$listener = paramIResultListener;
+    this.controller = paramGetMyPrivilegeController;
+    this.listener = paramIResultListener;
   }
   
   public void onResult(Bundle paramBundle)
   {
-    // A null bundle ends here without calling val$listener, so the caller gets no result at all.
+    // A null bundle ends here without calling listener, so the caller gets no result at all.
     if (paramBundle != null)
     {
       Long localLong = Long.valueOf(paramBundle.getLong("guildId"));
@@ -39,7 +39,7 @@ public class PrivilegeGuildIdListener
         return;
       }
       paramBundle.putBoolean("result", false);
-      this.val$listener.onResult(paramBundle);
+      this.listener.onResult(paramBundle);
     }
   }
 }
