@@ -20,9 +20,9 @@ final class AccountInitTask implements Runnable {
         boolean isLoggedIn = UserSession.isSessionValid();
         if (isLoggedIn) {
             AccountState.getInstance().getAccountInfo();
-            // Stores the user id of an existing login in AppGlobals2.retryCount before auto-login
+            // Stores the user id of an existing login in AccountGlobals.retryCount before auto-login
             // starts.
-            AppGlobals2.retryCount = UserSession.getUcid();
+            AccountGlobals.retryCount = UserSession.getUcid();
         }
 
         AccountManager accountManager = state.getAccountInfo().getAccountManager();

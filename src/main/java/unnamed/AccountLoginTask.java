@@ -17,16 +17,16 @@ final class AccountLoginTask implements Runnable {
     public final void run() {
         Logger.log("Account#onReceiveMessage ACCOUNT_STATUS_CHANGE LOGINED");
         // retryCount is filled only while it is still 0, and only with a non-zero user id.
-        if (AppGlobals2.retryCount == 0) {
+        if (AccountGlobals.retryCount == 0) {
           owner.getAccountInfo();
             if (UserSession.getUcid() != 0) {
               owner.getAccountInfo();
-                AppGlobals2.retryCount = UserSession.getUcid();
+                AccountGlobals.retryCount = UserSession.getUcid();
             }
         }
 
         //变更过用户账号需要重走关注同步
-        if (AppGlobals2.isPaused) {
+        if (AccountGlobals.isPaused) {
             //change user
             Logger.log("Account# change user");
           owner.getAccountInfo();

@@ -39,7 +39,7 @@ public class BaseDao {
 		this.dbVersion = dbVersion;
 		this.tableName = tableName;
 		this.createSql = createSql;
-		context = AppGlobals2.appContext;
+		context = AccountGlobals.appContext;
 		useSdCard = true;
 		dbPath = this.dbFileName;
 		File sdcard = Environment.getExternalStorageDirectory();

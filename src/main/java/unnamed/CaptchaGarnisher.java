@@ -148,7 +148,7 @@ public final class CaptchaGarnisher {
             try {
                 byte[] temp = ByteCodec.decode(base64);
                 ByteArrayInputStream bis = new ByteArrayInputStream(temp);
-                result = new BitmapDrawable(AppGlobals2.appContext.getResources(), bis);
+                result = new BitmapDrawable(AccountGlobals.appContext.getResources(), bis);
             } catch (RequestException ignored) {
             } catch (Exception e) {
             }

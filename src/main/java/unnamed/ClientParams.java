@@ -22,7 +22,7 @@ public final class ClientParams {
         this.imsi = SdkPreferences.getSi();
         this.frameworkVersion = ApiConstants.osInfo;
         this.osName = "android";
-        this.appVersion = AppUtil.getVersionName(AppGlobals2.appContext);
+        this.appVersion = AppUtil.getVersionName(AccountGlobals.appContext);
         this.appId = "112";
     }
 
@@ -107,11 +107,11 @@ public final class ClientParams {
 
     public final void genExParams(boolean z) {
         try {
-            Context context = AppGlobals2.appContext;
+            Context context = AccountGlobals.appContext;
             String deviceId3 = PhoneInfoUtil.getDeviceId3(context);
             String imsi = PhoneInfoUtil.getImsi(context);
             String line1Last11 = PhoneInfoUtil.getLine1Last11(context);
-            String str = ("imei:" + deviceId3 + "|imsi:" + imsi + "|model:" + ApiConstants.deviceModel + "|net:" + "{net}" + "|mobi:" + line1Last11 + "|") + "resX:" + ScreenUtil.getScreenWidth() + "|resY:" + AppGlobals2.appContext.getResources().getDisplayMetrics().heightPixels + "|mac:" + PhoneInfoUtil.getMacAddress(context) + "|orient:" + "{orient}" + "|uuid:" + AppUtils.getModel();
+            String str = ("imei:" + deviceId3 + "|imsi:" + imsi + "|model:" + ApiConstants.deviceModel + "|net:" + "{net}" + "|mobi:" + line1Last11 + "|") + "resX:" + ScreenUtil.getScreenWidth() + "|resY:" + AccountGlobals.appContext.getResources().getDisplayMetrics().heightPixels + "|mac:" + PhoneInfoUtil.getMacAddress(context) + "|orient:" + "{orient}" + "|uuid:" + AppUtils.getModel();
             String networkType = NetworkChecker.getNetworkType(context);
             if (networkType == null) {
                 networkType = "";

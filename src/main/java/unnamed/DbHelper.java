@@ -52,7 +52,7 @@ public class DbHelper {
 
 	public final synchronized SQLiteDatabase getInternalDatabase() {
 		if (internalHelper == null) {
-			Context context = AppGlobals2.appContext;
+			Context context = AccountGlobals.appContext;
 			internalHelper = new SQLiteOpenHelper(context, dbName, null, version) {
 				@Override
 				public void onCreate(SQLiteDatabase db) {

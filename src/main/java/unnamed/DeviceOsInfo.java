@@ -11,9 +11,9 @@ public final class DeviceOsInfo {
             + Build.VERSION.RELEASE;
     public static final String deviceModel = Build.MODEL;
     /**
-     * Read at class load, so AppGlobals2.appContext must already be set by then.
+     * Read at class load, so AccountGlobals.appContext must already be set by then.
      */
-    public static String platformTag = AppUtil.getVersionName(AppGlobals2.appContext);
+    public static String platformTag = AppUtil.getVersionName(AccountGlobals.appContext);
     public static String extraInfo = "";
 
 }

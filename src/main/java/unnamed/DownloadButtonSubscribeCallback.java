@@ -41,7 +41,7 @@ final class DownloadButtonSubscribeCallback implements FollowGameResultListener 
         // retried, which can prompt login again. Any other failure restores the button and shows a
         // toast.
         if (statusCode == 5000014) {
-            AppGlobals2.isSyncing = true;
+            AccountGlobals.isSyncing = true;
             DownloadButtonHelper.subscribeOrLogin(this.wrapper, this.button, this.source, this.context);
             return;
         }

@@ -40,7 +40,7 @@ final class DownloadListSubscribeCallback implements FollowGameResultListener {
         // This error code sets the global sync flag and retries through requestSubscribe instead
         // of reporting failure.
         if (errorCode == 5000014) {
-            AppGlobals2.isSyncing = true;
+            AccountGlobals.isSyncing = true;
             this.parentAdapter.requestSubscribe(this.wrapper, this.button);
             return;
         }

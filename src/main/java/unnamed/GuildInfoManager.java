@@ -82,7 +82,7 @@ public final class GuildInfoManager implements INotify, RequestManager.RequestLi
             if (Constants.LoginState.LOGINED.toString().equals(loginState)) {
                 // A login while paused, with a guild cached, may mean the account changed, so the
                 // cache is cleared and the guild id is fetched again with no caller.
-                if (AppGlobals2.isPaused && guildId != -1) {
+                if (AccountGlobals.isPaused && guildId != -1) {
                     resetGuildState();
                     getGuildId(null);
                 }

@@ -136,7 +136,7 @@ public class GuildNotifyController extends BaseController implements CommonDataL
             }
             // && binds tighter than ||. Home opens either on an explicit logout, or on a login
             // while the app is paused.
-            if (Constants.LoginState.UNLOGINED.toString().equals(loginState) && isLogout || Constants.LoginState.LOGINED.toString().equals(loginState) && AppGlobals2.isPaused) {
+            if (Constants.LoginState.UNLOGINED.toString().equals(loginState) && isLogout || Constants.LoginState.LOGINED.toString().equals(loginState) && AccountGlobals.isPaused) {
                 openHomeFragment();
             }
         } else if ("guild_state_quit".equals(notification.mId)) {

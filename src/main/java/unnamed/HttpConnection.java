@@ -92,7 +92,7 @@ public final class HttpConnection {
 		connection = null;
 		httpClient = null;
 		cancelled = false;
-		context = AppGlobals2.appContext;
+		context = AccountGlobals.appContext;
 		proxyHost = NetworkChecker.getProxy(context);
 	}
 

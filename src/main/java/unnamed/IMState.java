@@ -49,7 +49,7 @@ public final class IMState extends BaseStartupState {
         ThreadPools.execute(new Runnable() {
             @Override
             public final void run() {
-                LocationManager2.getInstance().requestLocation(0L, null);
+                UserLocationManager.getInstance().requestLocation(0L, null);
             }
         });
     }

@@ -12,19 +12,19 @@ final class InitJobRunner implements InitTask {
         // while the debug log also covers the push start.
         long start = System.currentTimeMillis();
         {
-            StrictModeState.getInstance().start(AppGlobals2.appContext);
-            U3Sdk.getInstance().start(AppGlobals2.appContext);
+            StrictModeState.getInstance().start(AccountGlobals.appContext);
+            U3Sdk.getInstance().start(AccountGlobals.appContext);
 
             // PretreatmentState is created lazily here, not through getInstance, so this check
             // keeps a single instance across repeated runs.
             if (PretreatmentState.instance == null) {
                 PretreatmentState.instance = new PretreatmentState();
             }
-            PretreatmentState.instance.start(AppGlobals2.appContext);
+            PretreatmentState.instance.start(AccountGlobals.appContext);
 
-            DownloadState.getInstance().start(AppGlobals2.appContext);
-            NetStartupState.getInstance().start(AppGlobals2.appContext);
-            NetQualityState.getInstance().start(AppGlobals2.appContext);
+            DownloadState.getInstance().start(AccountGlobals.appContext);
+            NetStartupState.getInstance().start(AccountGlobals.appContext);
+            NetQualityState.getInstance().start(AccountGlobals.appContext);
             {
                 // The value is recorded before PushState starts, so push start-up time is not in
                 // "initJob".
@@ -32,7 +32,7 @@ final class InitJobRunner implements InitTask {
             }
 
             {
-                PushState.getInstance().start(AppGlobals2.appContext);
+                PushState.getInstance().start(AccountGlobals.appContext);
             }
 
             if (Logger.isDebug()) {

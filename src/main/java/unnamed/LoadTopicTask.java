@@ -15,7 +15,7 @@ final class LoadTopicTask implements Runnable {
     public final void run() {
         // Without a network it posts only the error runnable to the main thread, and onStart is
         // not called.
-        if (NetworkChecker.isNetworkAvailable(AppGlobals2.appContext)) {
+        if (NetworkChecker.isNetworkAvailable(AccountGlobals.appContext)) {
             listener.onStart();
             // Runs on the calling thread. The result is handed to the main thread in
             // PendingResultTask.

@@ -15,7 +15,7 @@ public class LocationController extends BaseController {
         if ("location_fetch".equals(str)) {
             // An expired_time of 0 forces fresh locating, and a missing value defaults to 86400000
             // ms, which is 24 hours.
-            LocationManager2.getInstance().requestLocation(bundle.getLong("expired_time", 86400000L), new LocationResultCallback(this, iResultListener));
+            UserLocationManager.getInstance().requestLocation(bundle.getLong("expired_time", 86400000L), new LocationResultCallback(this, iResultListener));
         }
     }
 
@@ -23,9 +23,9 @@ public class LocationController extends BaseController {
     public Bundle handleMessageSync(String str, Bundle bundle) {
         if ("location_cache_fetch".equals(str)) {
             Bundle bundle2 = new Bundle();
-            LocationManager2.getInstance();
+            UserLocationManager.getInstance();
             // Returns the cached location only if it is younger than expired_time.
-            LocationInfo cachedLocation = LocationManager2.getCachedLocation(bundle.getLong("expired_time", 86400000L));
+            LocationInfo cachedLocation = UserLocationManager.getCachedLocation(bundle.getLong("expired_time", 86400000L));
             if (cachedLocation != null) {
                 bundle2.putParcelable("bundle_location_cache", cachedLocation);
                 return bundle2;

@@ -9,9 +9,9 @@ import cn.brivovia.library.network.datadroid.requestmanager.RequestManager;
  * Logs the outcome of the location upload.
  */
 final class LocationUploadListener implements RequestManager.RequestListener {
-    final LocationManager2 manager;
+    final UserLocationManager manager;
 
-    LocationUploadListener(LocationManager2 locationManager2) {
+    LocationUploadListener(UserLocationManager locationManager2) {
         this.manager = locationManager2;
     }
 

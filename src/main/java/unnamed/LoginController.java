@@ -82,7 +82,7 @@ public final class LoginController {
                 UserSession accountInfo = AccountState.getInstance().getAccountInfo();
                 UserSession.setUcid(newUid);
                 UserSession.setAccount(userInfo.phone);
-                AppGlobals2.channelName= "九游游戏中心";
+                AccountGlobals.channelName= "九游游戏中心";
                 UserSession.setUserName(data.optString("nickName"));
                 UserSession.setLastLoginType( userInfo.loginType);
                 Bundle args = new Bundle();
@@ -90,8 +90,8 @@ public final class LoginController {
                 LoginController.setCurrentSid(data.getString("sid"), data.getInt("timeout"));
                 accountInfo = AccountState.getInstance().getAccountInfo();
                 UserSession.setServiceTicket(data.optString("serviceTicket"));
-                AppGlobals2.currentUser = userInfo;
-                AppGlobals2.deviceToken = userInfo.phone;
+                AccountGlobals.currentUser = userInfo;
+                AccountGlobals.deviceToken = userInfo.phone;
                 // This is the password as packed by packLoginData: RSA-encrypted for errorCode 0,
                 // or the caller's value unchanged for errorCode 1.
                 String rsaAccount = request.password;
@@ -102,8 +102,8 @@ public final class LoginController {
                 boolean isSameAccount = false;
                 // isFirstLaunch and userAgent are reset before each save. Only the random-password
                 // branches below set them again.
-                AppGlobals2.isFirstLaunch = false;
-                AppGlobals2.userAgent = "";
+                AccountGlobals.isFirstLaunch = false;
+                AccountGlobals.userAgent = "";
                 UcidHistoryDao accountManager = AccountHistoryManager.getUcidHistoryDao();
                 UcAccount savedAccount = accountManager.getByAccount(accountPhone);
                 // errorCode 1 means the caller already encrypted the password. No password is
@@ -114,8 +114,8 @@ public final class LoginController {
                     historyRecord.lastLoginTime = System.currentTimeMillis();
                     if (savedAccount != null && savedAccount.isRandomPassword) {
                         historyRecord.isRandomPassword = true;
-                        AppGlobals2.isFirstLaunch = true;
-                        AppGlobals2.userAgent = savedAccount.decryptedPassword;
+                        AccountGlobals.isFirstLaunch = true;
+                        AccountGlobals.userAgent = savedAccount.decryptedPassword;
                         if (isBound) {
                             historyRecord.plainPassword = "noPwd";
                         }
@@ -141,8 +141,8 @@ public final class LoginController {
                         if (StringUtil.isNotBlank(dbPwd) && StringUtil.isNotBlank(token) && dbPwd.equals(token)) {
                             historyRecord.account = accountPhone;
                             historyRecord.lastLoginTime = System.currentTimeMillis();
-                            AppGlobals2.isFirstLaunch = true;
-                            AppGlobals2.userAgent = dbPwd;
+                            AccountGlobals.isFirstLaunch = true;
+                            AccountGlobals.userAgent = dbPwd;
                             if (isBound) {
                                 historyRecord.plainPassword = "noPwd";
                                 historyRecord.isRandomPassword = true;
@@ -161,18 +161,18 @@ public final class LoginController {
                 } else {
                     LogUtil.error("LoginCtrl", "saveUcidHistory", "登录时传递过来的密码加密类型有误，客户端可能被破解");
                 }
-                AppGlobals2.isSyncing = false;
-                AppGlobals2.isLoggingIn = false;
+                AccountGlobals.isSyncing = false;
+                AccountGlobals.isLoggingIn = false;
                 // A stored previous ucid (retryCount greater than 0) that differs from the new
                 // ucid sets isPaused. The first login after start, with retryCount 0, never sets
                 // it. For example, a previous value of 5 and a new ucid of 7 gives isPaused =
                 // true.
-                if (AppGlobals2.retryCount != newUid && AppGlobals2.retryCount > 0) {
+                if (AccountGlobals.retryCount != newUid && AccountGlobals.retryCount > 0) {
                     isSameAccount = true;
                 }
-                AppGlobals2.isPaused = isSameAccount;
-                AppGlobals2.retryCount = newUid;
-                if (AppGlobals2.isFirstLaunch) {
+                AccountGlobals.isPaused = isSameAccount;
+                AccountGlobals.retryCount = newUid;
+                if (AccountGlobals.isFirstLaunch) {
                     SdkPreferences.incrementLoginCount();
                 }
             }
@@ -632,24 +632,24 @@ public final class LoginController {
         int ucid = data.optInt("ucid");
         UserSession.setUcid(ucid);
         UserSession.setAccount(userInfo.phone);
-        AppGlobals2.channelName= "九游游戏中心";
+        AccountGlobals.channelName= "九游游戏中心";
         UserSession.setUserName(data.optString("nickName"));
         UserSession.setLastLoginType( userInfo.loginType);
         LoginController.setCurrentSid(data.getString("sid"), data.getInt("timeout"));
         accountInfo = AccountState.getInstance().getAccountInfo();
         UserSession.setServiceTicket(data.getString("serviceTicket"));
-        AppGlobals2.currentUser = userInfo;
-        AppGlobals2.deviceToken = userInfo.phone;
-        AppGlobals2.isSyncing = false;
-        AppGlobals2.isLoggingIn = false;
+        AccountGlobals.currentUser = userInfo;
+        AccountGlobals.deviceToken = userInfo.phone;
+        AccountGlobals.isSyncing = false;
+        AccountGlobals.isLoggingIn = false;
         boolean isSameAccount = false;
         // Same account-switch detection as in loginWithRetry: isPaused is set only when a
         // different, positive previous ucid was stored.
-        if (AppGlobals2.retryCount != ucid && AppGlobals2.retryCount > 0) {
+        if (AccountGlobals.retryCount != ucid && AccountGlobals.retryCount > 0) {
             isSameAccount = true;
         }
-        AppGlobals2.isPaused = isSameAccount;
-        AppGlobals2.retryCount = ucid;
+        AccountGlobals.isPaused = isSameAccount;
+        AccountGlobals.retryCount = ucid;
         AccountManager instance = AccountManager.getInstance();
         instance.loginType = LoginFacade.getLoginType();
     }
@@ -658,7 +658,7 @@ public final class LoginController {
         if (SdkPreferences.isForceShowLogin()) {
             SdkPreferences.setForceShowLogin(false);
         }
-        AppGlobals2.isNetworkReady = true;
+        AccountGlobals.isNetworkReady = true;
         JSONObject data = (JSONObject) result.data;
         LoginController.saveLoginSession(userInfo, data);
     }

@@ -67,9 +67,9 @@ public final class LoginFacade {
                 AccountManager.getLoginCallback();
                 AccountManager.setLoginState(Constants.LoginState.UNLOGINED, -1, false);
             } else {
-                // A non-blank AppGlobals2.lastError sends the flow to UC login before the stored
+                // A non-blank AccountGlobals.lastError sends the flow to UC login before the stored
                 // login type is consulted.
-                if (StringUtil.isNotBlank(AppGlobals2.lastError)) {
+                if (StringUtil.isNotBlank(AccountGlobals.lastError)) {
                     LogUtil.debug("LoginFacade", "autoLoginSwitch", "直接调出UC号登录界面，并填充到账号区");
 
                     ucAutoLogin();
@@ -128,7 +128,7 @@ public final class LoginFacade {
             LogUtil.debugMessage("login, have not login type");
             LogUtil.debug("LoginFacade", "manualLoginSwitch", "根据登录类型调用登录");
 
-            if (StringUtil.isNotBlank(AppGlobals2.lastError)) {
+            if (StringUtil.isNotBlank(AccountGlobals.lastError)) {
                 showLoginPage(6, useDialogMode);
             } else {
                 int loginType = getLoginType();
@@ -243,7 +243,7 @@ public final class LoginFacade {
     }
 
     public static boolean isOneKeyAvailable() {
-        return PhoneInfoUtil.isSimReady(AppGlobals2.appContext) && PhoneQuickLoginCtrl.phoneLoginEnabled;
+        return PhoneInfoUtil.isSimReady(AccountGlobals.appContext) && PhoneQuickLoginCtrl.phoneLoginEnabled;
     }
 
     /**
@@ -311,8 +311,8 @@ public final class LoginFacade {
                     account = SdkPreferences.getLastLoginUcAccount();
                 }
 
-                if (StringUtil.isNotBlank(account) && StringUtil.isBlank(AppGlobals2.lastError)) {
-                    AppGlobals2.lastError = account;
+                if (StringUtil.isNotBlank(account) && StringUtil.isBlank(AccountGlobals.lastError)) {
+                    AccountGlobals.lastError = account;
                 }
 
                 if (dialogMode) {
@@ -325,7 +325,7 @@ public final class LoginFacade {
             case 3:
                 // Unlike type 6, this case always overwrites lastError with the pending suffix.
                 if (pendingLogin != null && !TextUtils.isEmpty(pendingLogin.suffix)) {
-                    AppGlobals2.lastError = pendingLogin.suffix;
+                    AccountGlobals.lastError = pendingLogin.suffix;
                 }
 
                 if (dialogMode) {
@@ -400,7 +400,7 @@ public final class LoginFacade {
                 if (StringUtil.isNotBlank(password)) {
                     LoginController.loginCallback = ucCallback;
                     // The network-ready flag is cleared before the background sync starts.
-                    AppGlobals2.isNetworkReady = false;
+                    AccountGlobals.isNetworkReady = false;
 
                     AccountUserInfo userInfo = new AccountUserInfo();
                     userInfo.phone = latestAccount;
@@ -446,7 +446,7 @@ public final class LoginFacade {
 
             if (StringUtil.isNotBlank(ticketWT)) {
                 LoginController.loginCallback = ticketCallback;
-                AppGlobals2.isNetworkReady = false;
+                AccountGlobals.isNetworkReady = false;
 
                 AccountUserInfo userInfo = new AccountUserInfo();
                 userInfo.phone = latestAccount;

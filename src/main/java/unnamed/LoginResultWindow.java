@@ -283,7 +283,7 @@ public class LoginResultWindow extends BaseFloatingFragment implements View.OnCl
                 AccountState.getInstance().getAccountInfo();
                 if (!UserSession.isSessionValid()) {
                     AccountManager.getInstance();
-                    if (!AppGlobals2.isSyncing) {
+                    if (!AccountGlobals.isSyncing) {
                         fragmentManager.clearStack();
                         startLogin(menu);
                         return;
@@ -419,7 +419,7 @@ public class LoginResultWindow extends BaseFloatingFragment implements View.OnCl
     @Override
     public void onNotify(Notification notification) {
         if ("base_biz_account_status_change".equals(notification.mId)
-                && AppGlobals2.isPaused && !hidden) {
+                && AccountGlobals.isPaused && !hidden) {
             fragmentManager.clearStack();
             Bundle bundle = new Bundle();
             bundle.putBoolean("changed_icon_is_default", false);

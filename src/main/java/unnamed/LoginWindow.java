@@ -135,7 +135,7 @@ public class LoginWindow extends BaseWindowFragment implements
             if (historyValues.size() > 0) {
                 historyValues.size();
             }
-            AppGlobals2.lastError.equals(removedAccount);
+            AccountGlobals.lastError.equals(removedAccount);
         }
     }
     
@@ -148,7 +148,7 @@ public class LoginWindow extends BaseWindowFragment implements
         rootView = (ViewGroup) inflater.inflate(R.layout.layout_float_login, parent, true);
 
         // lastAccount starts from this value until the history list is opened.
-        lastAccount = AppGlobals2.deviceToken;
+        lastAccount = AccountGlobals.deviceToken;
 
         View backBtn = rootView.findViewById(R.id.btn_back);
         backBtn.setVisibility(View.INVISIBLE);
@@ -205,8 +205,8 @@ public class LoginWindow extends BaseWindowFragment implements
             this.setAccount(pendingUCID);
             this.useCachedPassword = false;
         } else {
-            if (StringUtil.isNotBlank(AppGlobals2.lastError)) {
-                this.setAccount(AppGlobals2.lastError);
+            if (StringUtil.isNotBlank(AccountGlobals.lastError)) {
+                this.setAccount(AccountGlobals.lastError);
                 this.useCachedPassword = false;
                 this.setPassword("");
             } else if (allAccounts.size() > 0) {

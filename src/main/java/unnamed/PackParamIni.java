@@ -24,7 +24,7 @@ public final class PackParamIni {
         InputStreamReader inputStreamReader = null;
         BufferedReader bufferedReader = null;
         try {
-            InputStream inputStream = AppGlobals2.appContext.getAssets().open(configFileName);
+            InputStream inputStream = AccountGlobals.appContext.getAssets().open(configFileName);
             inputStreamReader = new InputStreamReader(inputStream);
             bufferedReader = new BufferedReader(inputStreamReader, 1024);
             String line;
@@ -57,7 +57,7 @@ public final class PackParamIni {
     public static void savePackFileMd5() {
         InputStream inputStream = null;
         try {
-            inputStream = AppGlobals2.appContext.getAssets().open(configFileName);
+            inputStream = AccountGlobals.appContext.getAssets().open(configFileName);
         } catch (IOException e) {
             LogUtil.warnWithTag("PackParamIni", "savePackFileMd5", "打包渠道文件读取异常：" + e.getMessage());
         }

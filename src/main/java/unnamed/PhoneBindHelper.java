@@ -91,7 +91,7 @@ public final class PhoneBindHelper {
             try {
                 // Decode failures are swallowed and leave the drawable null, which yields null
                 // below.
-                bitmapDrawable = new BitmapDrawable(AppGlobals2.appContext.getResources(), new ByteArrayInputStream(ByteCodec.decode(captchaImage)));
+                bitmapDrawable = new BitmapDrawable(AccountGlobals.appContext.getResources(), new ByteArrayInputStream(ByteCodec.decode(captchaImage)));
             } catch (Base64DecodeException e) {
             } catch (Exception e2) {
             }

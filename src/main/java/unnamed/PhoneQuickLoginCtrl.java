@@ -63,7 +63,7 @@ public final class PhoneQuickLoginCtrl {
 					String ticket = result.optString("ticket");
 					String account = result.optString("mobile");
 					
-					AppGlobals2.isLoggingIn = false;
+					AccountGlobals.isLoggingIn = false;
 					AccountUserInfo oldUser = new AccountUserInfo();
 					oldUser.phone = account;
 					oldUser.loginType = 3;
@@ -73,7 +73,7 @@ public final class PhoneQuickLoginCtrl {
 					oldUser.nickname = null;
 					oldUser.isVerified = false;
 					oldUser.errorCode = 0;
-					AppGlobals2.currentUser = oldUser;
+					AccountGlobals.currentUser = oldUser;
 					LogUtil.debug("PhoneQuickLoginCtrl", "saveAccountHistory", "更新登录历史");
 					
 					SdkPreferences.setUserAccountType(3);
@@ -90,7 +90,7 @@ public final class PhoneQuickLoginCtrl {
 					accountHistoryDao.saveAccount(accountTicket);
 					ucidGameDao.saveCurrentUcidGameid();
 					
-					AppGlobals2.deviceToken = account;
+					AccountGlobals.deviceToken = account;
 					
 					LoginController.saveLoginResult(oldUser, res2);
 					StatManager.getInstance().recordEvent3("signmsgpollsuccess", Build.MODEL, Build.VERSION.RELEASE);

@@ -24,7 +24,7 @@ public final class QuickLoginManager {
     static boolean sendUpSms(UpSmsCodeInfo codeInfo) throws SmsApiException {
         // The receiver is registered even when no SMS is sent; it unregisters itself only on its
         // first broadcast.
-        AppGlobals2.appContext.registerReceiver(new QuickLoginSmsSentReceiver(), new IntentFilter("SENT_SMS_ACTION"));
+        AccountGlobals.appContext.registerReceiver(new QuickLoginSmsSentReceiver(), new IntentFilter("SENT_SMS_ACTION"));
         boolean sent;
         if (codeInfo != null && StringUtil.isNotBlank(codeInfo.upSmsCode)) {
             SendUpSmsController.sendUpSms(codeInfo);

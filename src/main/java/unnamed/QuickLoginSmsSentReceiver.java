@@ -29,6 +29,6 @@ final class QuickLoginSmsSentReceiver extends BroadcastReceiver {
             default:
                 break;
         }
-        AppGlobals2.appContext.unregisterReceiver(this);
+        AccountGlobals.appContext.unregisterReceiver(this);
     }
 }

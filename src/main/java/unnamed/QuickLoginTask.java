@@ -24,7 +24,7 @@ final class QuickLoginTask implements Runnable {
 						.getInstance()
 						.recordEvent("signmsgcodesuccess",
 								NetworkUtil.getInstance().carrier);
-				AppGlobals2.appContext
+				AccountGlobals.appContext
 						.registerReceiver(PhoneQuickLoginCtrl.smsSentReceiver, new IntentFilter(
 								"SENT_SMS_ACTION"));
 

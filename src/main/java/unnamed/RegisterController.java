@@ -91,7 +91,7 @@ public final class RegisterController
                     Bundle metaInfo = new Bundle();
                     metaInfo.putInt("ucid", ucid);
 
-                    AppGlobals2.deviceToken = "";
+                    AccountGlobals.deviceToken = "";
                 } catch (JSONException je) {
                     LogUtil.error("RegisteCtrl", "register", je.getMessage());
                 }
@@ -141,7 +141,7 @@ public final class RegisterController
         data.captcha = params.captcha;
         data.encrypt = 1;
         // A side effect: this sets a global flag from the request params.
-        AppGlobals2.isFirstLaunch = params.isFirstLaunch;
+        AccountGlobals.isFirstLaunch = params.isFirstLaunch;
 
         try {
             // A blank encryption result is treated as a failure; both cases rethrow one generic

@@ -6,7 +6,7 @@ public final class RequestLauncher {
      * invoked from that task.
      */
     public static void sendRequest(String httpMethod, String url, boolean addDefaultHeader, String dataFormat, String requestData, TaskListener<SdkResponse, Object> callback) {
-        AppGlobals2.isNetworkReady = true;
+        AccountGlobals.isNetworkReady = true;
         ThreadPools.execute(new SmsCodeRequestTask(callback, httpMethod, url, addDefaultHeader, dataFormat, requestData));
     }
 }

@@ -3,6 +3,6 @@ package unnamed;
 public final class ScreenUtil
 {
     public static int getScreenWidth() {
-        return AppGlobals2.appContext.getResources().getDisplayMetrics().widthPixels;
+        return AccountGlobals.appContext.getResources().getDisplayMetrics().widthPixels;
     }
 }

@@ -17,11 +17,11 @@ public final class SdkPreferences
     }
     
     private static synchronized void loadPrefs() {
-        if (SdkPreferences.defaultPrefs == null && AppGlobals2.appContext != null) {
-            SdkPreferences.defaultPrefs = AppGlobals2.appContext.getSharedPreferences("cn.uc.gamesdk.pref", 0);
+        if (SdkPreferences.defaultPrefs == null && AccountGlobals.appContext != null) {
+            SdkPreferences.defaultPrefs = AccountGlobals.appContext.getSharedPreferences("cn.uc.gamesdk.pref", 0);
         }
-        if (SdkPreferences.randomPrefs == null && AppGlobals2.appContext != null) {
-            SdkPreferences.randomPrefs = AppGlobals2.appContext.getSharedPreferences("cn.uc.gamesdk.random.pref", 0);
+        if (SdkPreferences.randomPrefs == null && AccountGlobals.appContext != null) {
+            SdkPreferences.randomPrefs = AccountGlobals.appContext.getSharedPreferences("cn.uc.gamesdk.random.pref", 0);
         }
     }
     
@@ -99,7 +99,7 @@ public final class SdkPreferences
             loadPrefs();
         }
         if (SdkPreferences.defaultPrefs != null) {
-            final boolean isPortrait = AppGlobals2.appContext.getResources().getConfiguration().orientation == 1;
+            final boolean isPortrait = AccountGlobals.appContext.getResources().getConfiguration().orientation == 1;
             defaultOrient = SdkPreferences.defaultPrefs.getString("cn.uc.gamesdk.orient", isPortrait ? "P" : "L");
         }
         else {

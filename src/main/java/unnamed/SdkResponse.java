@@ -94,7 +94,7 @@ public final class SdkResponse {
 			failCode = NO_NETWORK;
 		} else {
 			boolean isThirdCall = "config.systemConfig".startsWith(service)  || "si.apply".startsWith(service);
-			if(isThirdCall || AppGlobals2.isTokenRefreshed) {
+			if(isThirdCall || AccountGlobals.isTokenRefreshed) {
 				failCode = NO_RESPONSE;
 			} else {
 				failCode = NOT_INIT;

@@ -26,13 +26,13 @@ public final class SecurityKeyHelper {
     public static int keyVersion = -1;
 
     static {
-        keyFilePath = AppGlobals2.appContext.getFilesDir().getAbsolutePath() + File.separator + "uc_key.txt";
+        keyFilePath = AccountGlobals.appContext.getFilesDir().getAbsolutePath() + File.separator + "uc_key.txt";
     }
 
     public static boolean fetchSecurityKey() {
         String baseUrl = ServerUrlResolver.getBaseUrl();
         String params = new JSONObject().toString();
-        String clientVersion = AppUtils.getVersionName(AppGlobals2.appContext);
+        String clientVersion = AppUtils.getVersionName(AccountGlobals.appContext);
         SdkResponse response = SdkHttpWorker.sendJson(baseUrl, "config.getSecurityKey", params);
         if (response.success) {
             String securityKey = ((JSONObject) response.data).optString("securityKey");
@@ -98,7 +98,7 @@ public final class SecurityKeyHelper {
         if (securityKeyBytes == null || keyVersion > 0) {
             loadKeyFile();
         }
-        data = DigestUtils.digestToHex(PhoneInfoUtil.getDeviceId3(AppGlobals2.appContext)).substring(1, 17) + "||" + data;
+        data = DigestUtils.digestToHex(PhoneInfoUtil.getDeviceId3(AccountGlobals.appContext)).substring(1, 17) + "||" + data;
         int kVersion = keyVersion;
         byte[] bytes = data.getBytes("utf-8");
         byte[] keyEncoded = securityKeyBytes;

@@ -33,7 +33,7 @@ public final class SendUpSmsController
     private static final String operatorConfigFilePath;
     private static final String relativeOperatorConfigPath = "ucgamesdk" + java.io.File.separator + "config" + java.io.File.separator + "operatorConfig.json";
 
-    private static final String configDir = AppGlobals2.appContext.getFilesDir().getParent() + java.io.File.separator + "ucgamesdk" + java.io.File.separator + "conf";
+    private static final String configDir = AccountGlobals.appContext.getFilesDir().getParent() + java.io.File.separator + "ucgamesdk" + java.io.File.separator + "conf";
 
     /**
      * 发送短信到上行号码
@@ -60,7 +60,7 @@ public final class SendUpSmsController
         }
 
         //检测是否有读取手机状态的权限
-        if (!AppUtil.hasPermission(AppGlobals2.appContext, "android.permission.READ_PHONE_STATE")) {
+        if (!AppUtil.hasPermission(AccountGlobals.appContext, "android.permission.READ_PHONE_STATE")) {
             StatManager.getInstance().recordEventFull("signmsgapifailed", android.os.Build.MODEL,
                     android.os.Build.VERSION.RELEASE, "1476");
             Logger.log("%s SendUpSmsCtrl sendUpSms " + "没有读取手机状态的权限", "account#");
@@ -69,7 +69,7 @@ public final class SendUpSmsController
         }
 
         //SIM状态检测，如果不可用则提示错误信息
-        if (!PhoneInfoUtil.isSimReady(AppGlobals2.appContext)) {
+        if (!PhoneInfoUtil.isSimReady(AccountGlobals.appContext)) {
             StatManager.getInstance().recordEventFull("signmsgapifailed", android.os.Build.MODEL,
                     android.os.Build.VERSION.RELEASE, "1477");
             Logger.log("%s SendUpSmsCtrl sendUpSms " + "SIM卡不可用", "account#");
@@ -78,7 +78,7 @@ public final class SendUpSmsController
         }
 
         //检测是否有发送短信权限，如果没有则提示错误信息
-        if (!AppUtil.hasPermission(AppGlobals2.appContext, "android.permission.SEND_SMS")) {
+        if (!AppUtil.hasPermission(AccountGlobals.appContext, "android.permission.SEND_SMS")) {
             StatManager.getInstance().recordEventFull("signmsgpermitfailed", android.os.Build.MODEL,
                     android.os.Build.VERSION.RELEASE, "1478");
             Logger.log("%s SendUpSmsCtrl sendUpSms " + "没有发送短信的权限", "account#");
@@ -93,12 +93,12 @@ public final class SendUpSmsController
         Intent sentIntent = new Intent("SENT_SMS_ACTION");
         // Request code 0 with flags 0 reuses any matching PendingIntent, so every send shares the
         // same sent and delivered broadcasts.
-        PendingIntent sentPI = PendingIntent.getBroadcast(AppGlobals2.appContext, 0,
+        PendingIntent sentPI = PendingIntent.getBroadcast(AccountGlobals.appContext, 0,
                 sentIntent, 0);
 
         //短信送达状态的广播
         Intent deliverIntent = new Intent("SMS_DELIVERED_ACTION");
-        PendingIntent deliverPI = PendingIntent.getBroadcast(AppGlobals2.appContext, 0,
+        PendingIntent deliverPI = PendingIntent.getBroadcast(AccountGlobals.appContext, 0,
                 deliverIntent, 0);
         try {
             SmsManager smsManager = SmsManager.getDefault();//获得SMS短信管理器
@@ -125,7 +125,7 @@ public final class SendUpSmsController
         int operatorCode = 0;
 
         String mcc_mnc = "";
-        Context context = AppGlobals2.appContext;
+        Context context = AccountGlobals.appContext;
         if (PhoneInfoUtil.isSimReady(context)) {
             mcc_mnc = ((TelephonyManager) context.getSystemService("phone")).getSimOperator();
             if (mcc_mnc == null) {

@@ -21,7 +21,7 @@ public final class ServerUrlResolver {
 		if(service != null && service.length() > 0) {
 			int dot = service.indexOf(".");
 			String serverName = dot < 0 ? null : service.substring(0,dot);
-			String serverUrl = serverName == null ? null : AppGlobals2.sharedParams.get(serverName);
+			String serverUrl = serverName == null ? null : AccountGlobals.sharedParams.get(serverName);
 			if(StringUtil.isNotBlank(serverUrl)) {
 				url = "http://"+ serverUrl;
 			} else {

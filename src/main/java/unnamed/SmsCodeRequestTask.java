@@ -25,7 +25,7 @@ final class SmsCodeRequestTask implements Runnable {
 
     @Override
     public final void run() {
-        if (NetworkChecker.isNetworkAvailable(AppGlobals2.appContext)) {
+        if (NetworkChecker.isNetworkAvailable(AccountGlobals.appContext)) {
             controller.onStart();
             SmsCodeRequest request = new SmsCodeRequest();
             request.phone = phone;

@@ -18,6 +18,6 @@ final class SmsSentReceiver extends BroadcastReceiver {
 		default:
 			break;
 		}
-		AppGlobals2.appContext.unregisterReceiver(this);
+		AccountGlobals.appContext.unregisterReceiver(this);
 	}
 }

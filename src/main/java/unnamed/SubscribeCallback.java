@@ -40,7 +40,7 @@ public final class SubscribeCallback implements FollowGameResultListener {
             // code 5000014: set the global flag and try subscribing again
             if (code == 5000014) {
                 // The flag is set before the retry, so the retry runs with it on.
-                AppGlobals2.isSyncing = true;
+                AccountGlobals.isSyncing = true;
                 GameDetailNativePage.subscribeGame(this.page);
             } else {
                 ToastUtil.showToast(R.string.text_subscribe_fail);

@@ -78,8 +78,8 @@ public final class SystemConfigController
         // at 1 and make later callers wait.
         requestState = 1;
         SystemConfigData systemConfigUserData = new SystemConfigData((byte) 0);
-        systemConfigUserData.debug = AppGlobals2.isReady;
-        boolean changed = PackParamIni.isPackFileChanged(AppGlobals2.appContext);
+        systemConfigUserData.debug = AccountGlobals.isReady;
+        boolean changed = PackParamIni.isPackFileChanged(AccountGlobals.appContext);
         String baseUrl = ServerUrlResolver.getBaseUrl();
 
         SdkRequestBody params = new SdkRequestBody("config.systemConfig", changed);
@@ -213,7 +213,7 @@ public final class SystemConfigController
         if (config != null) {
             applySystemConfig(config);
         } else {
-            AppGlobals2.isTokenRefreshed = false;
+            AccountGlobals.isTokenRefreshed = false;
         }
     }
 
@@ -277,7 +277,7 @@ public final class SystemConfigController
     }
 
     static {
-        systemConfigPath = AppGlobals2.appContext.getFilesDir().getAbsolutePath() + java.io.File.separator + "uc_systemConfig.json";
+        systemConfigPath = AccountGlobals.appContext.getFilesDir().getAbsolutePath() + java.io.File.separator + "uc_systemConfig.json";
         relativeSystemConfigPath = "ucgamesdk" + java.io.File.separator + "config" + java.io.File.separator + "uc_systemConfig.json";
         requestLock = new Object();
     }

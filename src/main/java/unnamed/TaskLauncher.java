@@ -8,7 +8,7 @@ public final class TaskLauncher {
     public static void runLoginRequest(AccountUserInfo userInfo, TaskListener<SdkResponse, AccountUserInfo> listener) {
         // The network-ready flag is set before the task is queued, so it reads true while the
         // request is still in flight.
-        AppGlobals2.isNetworkReady = true;
+        AccountGlobals.isNetworkReady = true;
         SdkPreferences.setAutoLoginState(userInfo.needsCaptcha);
         //封装请求数据并请求
         ThreadPools.execute(new LoginGuideTask(listener, userInfo));
@@ -21,7 +21,7 @@ public final class TaskLauncher {
     }
 
     public static void runQueryRequest(String url, String token, TaskListener<SdkResponse, Object> listener) {
-        AppGlobals2.isNetworkReady = true;
+        AccountGlobals.isNetworkReady = true;
         ThreadPools.execute(new LoadTopicTask(listener, url, token));
     }
 }

@@ -41,7 +41,7 @@ public final class ToastAndAssetUtil {
     }
 
     public static InputStream openAsset(String name) throws IOException {
-        return AppGlobals2.appContext.getAssets().open(name);
+        return AccountGlobals.appContext.getAssets().open(name);
     }
 
     public static String readAsset(String name) {
@@ -83,12 +83,12 @@ public final class ToastAndAssetUtil {
      */
     public static boolean isAppForeground() {
         try {
-            ActivityManager am = (ActivityManager) AppGlobals2.appContext.getSystemService(Context.ACTIVITY_SERVICE);
+            ActivityManager am = (ActivityManager) AccountGlobals.appContext.getSystemService(Context.ACTIVITY_SERVICE);
             // Only the top task is inspected; the app counts as foreground when its package owns
             // that task's base activity.
             List<ActivityManager.RunningTaskInfo> tasks = am.getRunningTasks(1);
             if (tasks != null && tasks.size() > 0) {
-                String nowPack = AppGlobals2.appContext.getPackageName();
+                String nowPack = AccountGlobals.appContext.getPackageName();
                 if (tasks.get(0).baseActivity.getPackageName().equals(nowPack))
                     return true;
             }

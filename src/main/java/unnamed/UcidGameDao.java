@@ -43,7 +43,7 @@ public final class UcidGameDao extends GameSdkDb {
         if (updateValue != null) {
             // Tries an update first and inserts only when no row matched. The update and the
             // insert are not made atomic here.
-            int updateResult = update(updateValue, "account=" + DatabaseUtils.sqlEscapeString(AppGlobals2.deviceToken)
+            int updateResult = update(updateValue, "account=" + DatabaseUtils.sqlEscapeString(AccountGlobals.deviceToken)
                     + " and game_id=79532", "ucid_game");
             Logger.log("jdoe UcidGameidDao insertOrUpdateUcidGameid values: " + updateValue.toString());
             if (updateResult == 0) {
@@ -209,11 +209,11 @@ public final class UcidGameDao extends GameSdkDb {
         ContentValues values = null;
         // Every one of these must be present before a row is built. The user and the phone are
         // checked for null as well.
-        if (!StringUtil.isBlank(AppGlobals2.deviceToken) && AppGlobals2.currentUser != null && AppGlobals2.currentUser.phone != null && AppGlobals2.currentUser.phone.length() != 0 && AppGlobals2.channelName != null && AppGlobals2.channelName.length() != 0) {
+        if (!StringUtil.isBlank(AccountGlobals.deviceToken) && AccountGlobals.currentUser != null && AccountGlobals.currentUser.phone != null && AccountGlobals.currentUser.phone.length() != 0 && AccountGlobals.channelName != null && AccountGlobals.channelName.length() != 0) {
             values = new ContentValues();
-            values.put("account", AppGlobals2.deviceToken);
+            values.put("account", AccountGlobals.deviceToken);
             values.put("game_id", 79532);
-            values.put("game_name", AppGlobals2.channelName);
+            values.put("game_name", AccountGlobals.channelName);
             values.put("last_login_time", System.currentTimeMillis());
         }
         return values;

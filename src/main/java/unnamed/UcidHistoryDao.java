@@ -185,21 +185,21 @@ public final class UcidHistoryDao extends GameSdkDb {
                     if (list.contains(ucAccount)) {
                         continue;
                     }
-                    // the account held in AppGlobals2.lastError goes to the top of the list
-                    if (AppGlobals2.lastError != null && AppGlobals2.lastError.length() > 0 && account.equals(AppGlobals2.lastError)) {
+                    // the account held in AccountGlobals.lastError goes to the top of the list
+                    if (AccountGlobals.lastError != null && AccountGlobals.lastError.length() > 0 && account.equals(AccountGlobals.lastError)) {
                         list.add(0, ucAccount);
                         movedToTop = true;
                         continue;
                     }
                     list.add(ucAccount);
                 }
-                if (StringUtil.isNotBlank(AppGlobals2.lastError) && !movedToTop && StringUtil.isBlank(arguments)) {
+                if (StringUtil.isNotBlank(AccountGlobals.lastError) && !movedToTop && StringUtil.isBlank(arguments)) {
                     UcAccount ucAccount = new UcAccount();
-                    ucAccount.account = AppGlobals2.lastError;
+                    ucAccount.account = AccountGlobals.lastError;
                     ucAccount.lastLoginTime = System.currentTimeMillis();
                     list.add(0, ucAccount);
                 }
-                AppGlobals2.lastError = "";
+                AccountGlobals.lastError = "";
             } catch (Exception e) {
                 // on failure the rows read so far are returned
             } finally {

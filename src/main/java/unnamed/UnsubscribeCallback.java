@@ -31,7 +31,7 @@ public final class UnsubscribeCallback implements FollowGameResultListener {
             // code 5000014: set the global flag and try unsubscribing again
             if (code == 5000014) {
                 // The flag is set before the unsubscribe is retried.
-                AppGlobals2.isSyncing = true;
+                AccountGlobals.isSyncing = true;
                 GameDetailNativePage.unsubscribeGame(this.page);
             } else {
                 ToastUtil.showToast(R.string.unsubscribe_failed);

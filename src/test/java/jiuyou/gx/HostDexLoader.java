@@ -97,21 +97,21 @@ public class HostDexLoader {
         set("unnamed.LoginFacade", "autoLoginEnabled", true);
         clear("unnamed.PhoneQuickLoginCtrl", "running");
         set("unnamed.PhoneQuickLoginCtrl", "phoneLoginEnabled", true);
-        set("unnamed.AppGlobals2", "appContext", context);
+        set("unnamed.AccountGlobals", "appContext", context);
         for (String flag : new String[] {"isReady", "isFirstLaunch", "isLoggingIn", "isNetworkReady", "isTokenRefreshed", "isSyncing", "isPaused"}) {
-            clear("unnamed.AppGlobals2", flag);
+            clear("unnamed.AccountGlobals", flag);
         }
         for (String text : new String[] {"channelName", "deviceToken", "userAgent", "lastError"}) {
-            set("unnamed.AppGlobals2", text, "");
+            set("unnamed.AccountGlobals", text, "");
         }
-        clear("unnamed.AppGlobals2", "currentUser");
-        set("unnamed.AppGlobals2", "retryCount", 0);
-        set("unnamed.AppGlobals2", "sharedParams", new java.util.concurrent.ConcurrentHashMap<String, String>());
+        clear("unnamed.AccountGlobals", "currentUser");
+        set("unnamed.AccountGlobals", "retryCount", 0);
+        set("unnamed.AccountGlobals", "sharedParams", new java.util.concurrent.ConcurrentHashMap<String, String>());
         clear("com.amap.api.location.LocationManagerProxy", "instance");
         // and the other singletons that keep the last process's context or state
         for (String holder : new String[] {"InterestedGameManager", "PluginResourceManager", "LocationCache", "JankMonitor",
                 "ActiveNotificationManager", "NgdidManager", "HeadsetPlugMonitor", "NgdidStore", "ForegroundLoginHandler",
-                "FloatWindowConfigManager", "LocalBroadcastManager", "MenuController", "LocationManager2", "ForumServiceLocator",
+                "FloatWindowConfigManager", "LocalBroadcastManager", "MenuController", "UserLocationManager", "ForumServiceLocator",
                 "ImNotificationManager", "UrlRouter", "LocationUpdateManager", "VoicePlayController", "GamePackageInstaller",
                 "QuickDownloadManager", "BookingConverter", "FloatWindowStackManager", "VoiceManager", "AlarmScheduler",
                 "GuildTrumpetManager", "GuideStateManager", "DownloadState", "BusinessState"}) {

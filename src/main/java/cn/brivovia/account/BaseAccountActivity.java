@@ -7,7 +7,7 @@ import cn.brivovia.framework.adapter.BaseActivityWrapper;
 
 import unnamed.AccountManager;
 import unnamed.AccountState;
-import unnamed.AppGlobals2;
+import unnamed.AccountGlobals;
 import unnamed.LogUtil;
 import unnamed.LoginFacade;
 import unnamed.Logger;
@@ -38,7 +38,7 @@ public class BaseAccountActivity extends BaseActivityWrapper {
                     // Success requires being logged in and no sync running. Being logged in during
                     // a sync reports failure.
                     AccountManager.getInstance();
-                    if (!AppGlobals2.isSyncing) {
+                    if (!AccountGlobals.isSyncing) {
                         flag = true;
                     }
                 }

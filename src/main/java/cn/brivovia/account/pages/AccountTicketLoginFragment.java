@@ -25,7 +25,7 @@ import java.util.List;
 
 import jiuyou.gx.R;
 
-import unnamed.AppGlobals2;
+import unnamed.AccountGlobals;
 import unnamed.Constants.LoginState;
 import unnamed.AccountHistoryDao;
 import unnamed.AccountHistoryManager;
@@ -109,7 +109,7 @@ public class AccountTicketLoginFragment extends BaseAccountFragment
       if (list.size() > 0) {
         list.size();
       }
-      AppGlobals2.lastError.equals(removedAccount);
+      AccountGlobals.lastError.equals(removedAccount);
     }
   }
 

@@ -33,7 +33,7 @@ import unnamed.LoginInfo;
 import unnamed.UcAccount;
 import unnamed.AccountListAdapterListener;
 import unnamed.AccountManager;
-import unnamed.AppGlobals2;
+import unnamed.AccountGlobals;
 import unnamed.ToastAndAssetUtil;
 import unnamed.ClearInputCallback;
 import unnamed.UcidLoginEnterKeyListener;
@@ -136,7 +136,7 @@ public class AccountUcidLoginFragment extends BaseAccountFragment implements
 			this.headerBar.listener = new UcidBackHandler(this);
 			this.findViewSafe(R.id.account_ucidlogin_msg_textview).setVisibility(
 					View.GONE);
-			this.selectedAccount = AppGlobals2.deviceToken;
+			this.selectedAccount = AccountGlobals.deviceToken;
 			this.historyListView = (ListView) this
 					.findViewSafe(R.id.account_ucidlogin_history_listview);
 			
@@ -160,8 +160,8 @@ public class AccountUcidLoginFragment extends BaseAccountFragment implements
 			final ArrayList<UcAccount> accounts = AccountHistoryManager.getUcidHistoryDao().queryList(null, "");
 			// A non-blank lastError account takes precedence over history and is filled in with an
 			// empty typed password, so the user must enter it.
-			if (StringUtil.isNotBlank(AppGlobals2.lastError)) {
-				this.setAccount(AppGlobals2.lastError);
+			if (StringUtil.isNotBlank(AccountGlobals.lastError)) {
+				this.setAccount(AccountGlobals.lastError);
 				this.useSavedPassword = false;
 				this.setPassword("");
 			} else if (accounts.size() > 0) {
@@ -453,7 +453,7 @@ public class AccountUcidLoginFragment extends BaseAccountFragment implements
 				if (numValidAccounts > 0) {
 					items.size();
 				}
-				if (AppGlobals2.lastError.equals(removed.account)) {
+				if (AccountGlobals.lastError.equals(removed.account)) {
 				}
 			}
 	}

@@ -27,7 +27,7 @@ import cn.brivovia.framework.BrivoViaClientApplication;
 import unnamed.AccountHistoryDao;
 import unnamed.AccountHistoryManager;
 import unnamed.AccountTicket;
-import unnamed.AppGlobals2;
+import unnamed.AccountGlobals;
 import unnamed.ToastAndAssetUtil;
 import unnamed.ToastAndAssetUtil.ToastType;
 import unnamed.BindRequestResultHandler;
@@ -174,11 +174,11 @@ public class PhoneBindDialogFragment extends PhoneBindBaseDialogFragment {
             this.phoneEdit = (EditText) findViewSafe(R.id.phone_bind_phonenum_edittext);
 
             this.historyList = (ListView) findViewSafe(R.id.account_ucidlogin_history_listview);
-            // A non-blank AppGlobals2.lastError takes priority over account history as the
+            // A non-blank AccountGlobals.lastError takes priority over account history as the
             // prefill. It is cleared right after use, so it fills the field only once.
-            if (StringUtil.isNotBlank(AppGlobals2.lastError)) {
-                this.phoneEdit.setText(AppGlobals2.lastError);
-                AppGlobals2.lastError = "";
+            if (StringUtil.isNotBlank(AccountGlobals.lastError)) {
+                this.phoneEdit.setText(AccountGlobals.lastError);
+                AccountGlobals.lastError = "";
             } else {
                 // 获取帐号信息
                 this.historyItems = AccountHistoryManager.getAccountHistoryDao().queryAccounts(null, "");
@@ -466,7 +466,7 @@ public class PhoneBindDialogFragment extends PhoneBindBaseDialogFragment {
             if (items.size() > 0) {
                 items.size();
             }
-            AppGlobals2.lastError.equals(account);
+            AccountGlobals.lastError.equals(account);
         }
     }
 

@@ -40,7 +40,7 @@ import unnamed.AccountHistoryManager;
 import unnamed.AccountHistoryDao;
 import unnamed.AccountTicket;
 import unnamed.StringUtil;
-import unnamed.AppGlobals2;
+import unnamed.AccountGlobals;
 import unnamed.AccountUserInfo;
 import unnamed.TicketLoginEnterKeyListener;
 import unnamed.TicketLoginKeyListener;
@@ -109,11 +109,11 @@ public class AccountTicketLoginDialogPage extends BaseAccountDialogFragment impl
         
         historyListView = (ListView)findViewSafe(R.id.account_ticket_login_history_listview);
         
-        // Text left in AppGlobals2.lastError takes priority over the saved history for prefilling
+        // Text left in AccountGlobals.lastError takes priority over the saved history for prefilling
         // the phone field. It is cleared after use so it fills the field only once.
-        if (StringUtil.isNotBlank(AppGlobals2.lastError)) {
-            phoneEditText.setText(AppGlobals2.lastError);
-            AppGlobals2.lastError = "";
+        if (StringUtil.isNotBlank(AccountGlobals.lastError)) {
+            phoneEditText.setText(AccountGlobals.lastError);
+            AccountGlobals.lastError = "";
         } else {
             historyAccounts = AccountHistoryManager.getAccountHistoryDao().queryAccounts(null, "");
             if ((historyAccounts != null) && (historyAccounts.size() > 0)) {
@@ -377,7 +377,7 @@ public static void removeHistoryItem(AccountTicketLoginDialogPage page, ArrayLis
         if (accountInfos.size() > 0) {
             accountInfos.size();
         }
-        AppGlobals2.lastError.equals(temp);
+        AccountGlobals.lastError.equals(temp);
     }
 }
 

@@ -30,7 +30,7 @@ import unnamed.LoginInfo;
 import unnamed.UcAccount;
 import unnamed.AccountManager;
 import unnamed.AccountState;
-import unnamed.AppGlobals2;
+import unnamed.AccountGlobals;
 import unnamed.ToastAndAssetUtil;
 import unnamed.ToastAndAssetUtil.ToastType;
 import unnamed.Constants;
@@ -97,7 +97,7 @@ public class AccountUcidLoginDialogPage extends BaseAccountDialogFragment implem
 			if (accountInputs.size() > 0) {
 				accountInputs.size();
 			}
-			AppGlobals2.lastError.equals(removedAccount);
+			AccountGlobals.lastError.equals(removedAccount);
 		}
 	}
 
@@ -142,7 +142,7 @@ public class AccountUcidLoginDialogPage extends BaseAccountDialogFragment implem
 			}
 		}
 
-		lastInput = AppGlobals2.deviceToken;
+		lastInput = AccountGlobals.deviceToken;
 
 		historyListView = (ListView) findViewSafe(R.id.account_ucidlogin_history_listview);
 		accountEditText = (ContextMenuDetectEditText) findViewSafe(R.id.account_ucidlogin_account_edittext);
@@ -185,8 +185,8 @@ public class AccountUcidLoginDialogPage extends BaseAccountDialogFragment implem
 		ArrayList<UcAccount> list = AccountHistoryManager.getUcidHistoryDao().queryList(null, "");
 		LoginInfo localAccountInfo2 = LoginFacade.getPendingLogin();
 		if ((localAccountInfo2 == null || StringUtil.isEmpty(localAccountInfo2.suffix))){
-			if(StringUtil.isNotBlank(AppGlobals2.lastError)){
-				setAccountName(AppGlobals2.lastError);
+			if(StringUtil.isNotBlank(AccountGlobals.lastError)){
+				setAccountName(AccountGlobals.lastError);
 				passwordSaved = false;
 				setPasswordText("");
 			}else if (list.size() > 0) {

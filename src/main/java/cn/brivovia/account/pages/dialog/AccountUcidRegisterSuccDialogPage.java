@@ -17,7 +17,7 @@ import jiuyou.gx.R;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import unnamed.AppGlobals2;
+import unnamed.AccountGlobals;
 import unnamed.AccountManager;
 import unnamed.AccountState;
 import unnamed.Constants;
@@ -132,6 +132,6 @@ public class AccountUcidRegisterSuccDialogPage extends
 	}
 
 	public static void clearFirstLaunch(AccountUcidRegisterSuccDialogPage page) {
-		AppGlobals2.isFirstLaunch = false;
+		AccountGlobals.isFirstLaunch = false;
 	}
 }

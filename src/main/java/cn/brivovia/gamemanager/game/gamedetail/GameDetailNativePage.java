@@ -161,7 +161,7 @@ import unnamed.RefreshUiHandler;
 import unnamed.LoginInfo;
 import unnamed.AccountSwitchInfo;
 import unnamed.GameDetailReloadListener;
-import unnamed.AppGlobals2;
+import unnamed.AccountGlobals;
 import unnamed.IpcClient;
 import unnamed.DownloadDatabase;
 
@@ -415,11 +415,11 @@ public class GameDetailNativePage extends BaseWebPageFragment implements
         page.followButton.setText("取消中...");
         // The button stays disabled with its "cancelling" text until the unfollow callback updates
         // it.
-        if (UserSession.isSessionValid() && !AppGlobals2.isSyncing) {
+        if (UserSession.isSessionValid() && !AccountGlobals.isSyncing) {
             InterestedGameManager.getInstance().unfollowGame(page.app, gameId, new UnsubscribeCallback(page));
             return;
         }
-        if (UserSession.isSessionValid() && !AppGlobals2.isSyncing) {
+        if (UserSession.isSessionValid() && !AccountGlobals.isSyncing) {
             LoginInfo loginInfo = new LoginInfo(1);
             loginInfo.displayName = page.resources.getString(R.string.login);
             loginInfo.avatarUrl = page.resources.getString(R.string.subscribe_login_notice);
@@ -1080,7 +1080,7 @@ public class GameDetailNativePage extends BaseWebPageFragment implements
 
     private void onSubscribeClick() {
         StatManager.getInstance().recordEventFull("btn_bookonlinegame", "xqy_xq", String.valueOf(gameDetail.game.getGameId()), "");
-        if (UserSession.isSessionValid() && !AppGlobals2.isSyncing) {
+        if (UserSession.isSessionValid() && !AccountGlobals.isSyncing) {
             followGame();
         } else {
             LoginInfo loginInfo = new LoginInfo(1);

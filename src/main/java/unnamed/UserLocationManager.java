@@ -11,8 +11,8 @@ import java.lang.ref.WeakReference;
 /**
  * Serves cached or freshly located positions, and uploads each new fix.
  */
-public class LocationManager2 implements LocationHelper.LocationCallback {
-    private static LocationManager2 instance = null;
+public class UserLocationManager implements LocationHelper.LocationCallback {
+    private static UserLocationManager instance = null;
     /**
      * Held weakly so a pending locate does not keep the caller alive, and only the latest non-null
      * callback is kept.
@@ -25,18 +25,18 @@ public class LocationManager2 implements LocationHelper.LocationCallback {
     /**
      * Lazy singleton using double-checked locking on a field that is not volatile.
      */
-    public static LocationManager2 getInstance() {
+    public static UserLocationManager getInstance() {
         if (instance == null) {
-            synchronized (LocationManager2.class) {
+            synchronized (UserLocationManager.class) {
                 if (instance == null) {
-                    instance = new LocationManager2();
+                    instance = new UserLocationManager();
                 }
             }
         }
         return instance;
     }
 
-    private LocationManager2() {
+    private UserLocationManager() {
     }
 
     public final void requestLocation(long expiredTime, LocationCallback locationCallback) {

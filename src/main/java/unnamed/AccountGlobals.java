@@ -6,7 +6,7 @@ import cn.brivovia.framework.BrivoViaClientApplication;
 
 import java.util.concurrent.ConcurrentHashMap;
 
-public final class AppGlobals2 {
+public final class AccountGlobals {
     public static Context appContext;
     public static boolean isReady;
     public static String channelName;
