@@ -147,7 +147,7 @@ public class AccountSMSCodeRegisterFragment extends BaseAccountFragment
     this.captchaLayout = ((LinearLayout)findViewSafe(R.id.account_section_captcha_linearlayout));
     // 8 is View.GONE. The captcha row stays hidden until something makes it visible, and only a
     // visible row makes the captcha field required.
-    this.captchaLayout.setVisibility(8);
+    this.captchaLayout.setVisibility(View.GONE);
 
     this.captchaEditText = ((EditText)findViewSafe(R.id.account_captcha_edittext));
     this.captchaEditText.setOnKeyListener(new SmsRegisterSubmitListener(this));

@@ -102,7 +102,7 @@ public class AccountSMSCodeSendFragment extends BaseAccountFragment
     }
     else
     {
-      ((TextView)findViewSafe(R.id.account_smscode_send_msg_textview)).setVisibility(8);
+      ((TextView)findViewSafe(R.id.account_smscode_send_msg_textview)).setVisibility(View.GONE);
     }
     findViewSafe(R.id.account_smscode_submit_button).setOnClickListener(this);
 
@@ -110,7 +110,7 @@ public class AccountSMSCodeSendFragment extends BaseAccountFragment
     layout.setLoginMode(1, 2, false);
 
     this.captchaLayout = ((LinearLayout)findViewSafe(R.id.account_section_captcha_linearlayout));
-    this.captchaLayout.setVisibility(8);
+    this.captchaLayout.setVisibility(View.GONE);
 
     this.phoneEditText = ((EditText)findViewSafe(R.id.account_smscodesend_phonenum_edittext));
     this.captchaEditText = ((EditText)findViewSafe(R.id.account_captcha_edittext));

@@ -188,14 +188,14 @@ public class AccountTicketLoginFragment extends BaseAccountFragment
     this.toolBar.setTitle("手机号登录");
     this.toolBar.listener = new TicketBackHandler(this);
 
-    findViewSafe(R.id.account_ticketlogin_msg_textview).setVisibility(8);
+    findViewSafe(R.id.account_ticketlogin_msg_textview).setVisibility(View.GONE);
 
     findViewSafe(R.id.account_ticketlogin_login_button).setOnClickListener(this);
     findViewSafe(R.id.account_ticket_login_linearlayout).setOnClickListener(this);
 
     this.arrowButton = ((ImageView)findViewSafe(R.id.account_ticketlogin_historylist_imageView));
     this.arrowButton.setOnClickListener(this);
-    this.arrowButton.setVisibility(8);
+    this.arrowButton.setVisibility(View.GONE);
     this.phoneEditText = ((EditText)findViewSafe(R.id.account_ticketlogin_phonenum_edittext));
 
     this.historyList = ((ListView)findViewSafe(R.id.account_ticket_login_history_listview));
@@ -212,7 +212,7 @@ public class AccountTicketLoginFragment extends BaseAccountFragment
       }
       else if (this.historyItems.size() == 2)
       {
-        this.arrowButton.setVisibility(0);
+        this.arrowButton.setVisibility(View.VISIBLE);
 
         if (this.listHeight == 0) {
           ViewGroup.LayoutParams params = this.historyList.getLayoutParams();
@@ -225,7 +225,7 @@ public class AccountTicketLoginFragment extends BaseAccountFragment
           this.listHeight = params.height;
         }
       } else {
-        this.arrowButton.setVisibility(0);
+        this.arrowButton.setVisibility(View.VISIBLE);
       }
 
     }
@@ -233,7 +233,7 @@ public class AccountTicketLoginFragment extends BaseAccountFragment
     this.phoneEditText.setOnKeyListener(new TicketEnterKeyListener(this));
 
     this.captchaLayout = ((LinearLayout)findViewSafe(R.id.account_section_captcha_linearlayout));
-    this.captchaLayout.setVisibility(8);
+    this.captchaLayout.setVisibility(View.GONE);
 
     this.captchaEditText = ((EditText)findViewSafe(R.id.account_captcha_edittext));
     this.captchaEditText.setOnKeyListener(new TicketCaptchaEnterKeyListener(this));
@@ -250,16 +250,16 @@ public class AccountTicketLoginFragment extends BaseAccountFragment
     case R.id.account_ticketlogin_historylist_imageView:
       // The toggle acts only when the flag and the list's visibility agree. If they disagree, no
       // view changes, yet the flag is still flipped below, so the next tap falls back into sync.
-      if ((dropdownOpen) && (this.historyList.getVisibility() == 0))
+      if ((dropdownOpen) && (this.historyList.getVisibility() == View.VISIBLE))
       {
         updateArrowIcon(ArrowState.COLLAPSED);
-        this.historyList.setVisibility(8);
+        this.historyList.setVisibility(View.GONE);
       }
-      else if ((!dropdownOpen) && (this.historyList.getVisibility() == 8))
+      else if ((!dropdownOpen) && (this.historyList.getVisibility() == View.GONE))
       {
         updateArrowIcon(ArrowState.EXPANDED);
 
-        this.historyList.setVisibility(0);
+        this.historyList.setVisibility(View.VISIBLE);
 
         this.selectedPhone = this.phoneEditText.getText().toString();
 
@@ -301,7 +301,7 @@ public class AccountTicketLoginFragment extends BaseAccountFragment
       if (dropdownOpen)
       {
         updateArrowIcon(ArrowState.COLLAPSED);
-        this.historyList.setVisibility(8);
+        this.historyList.setVisibility(View.GONE);
         dropdownOpen = false;
       }
       break;
