@@ -4,6 +4,7 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.os.Bundle;
 import android.text.TextUtils;
+import android.view.View;
 
 import cn.brivovia.gamemanager.game.base.pojo.Game;
 import cn.brivovia.genericframework.basic.FrameworkFacade;
@@ -182,7 +183,7 @@ public class MessageBoxActivity extends BaseActivity implements RequestManager.R
                 secondaryMessageBoxDialog.negativeButton.setText(getString(R.string.download_now));
                 secondaryMessageBoxDialog.setCancelable(true);
                 // 8 is View.GONE.
-                secondaryMessageBoxDialog.checkBoxWrapper.setVisibility(8);
+                secondaryMessageBoxDialog.checkBoxWrapper.setVisibility(View.GONE);
                 secondaryMessageBoxDialog.setOnDismissListener(new DismissFinishListener(this));
                 secondaryMessageBoxDialog.callback = new DetailGameCallback(this);
                 return secondaryMessageBoxDialog;
@@ -192,7 +193,7 @@ public class MessageBoxActivity extends BaseActivity implements RequestManager.R
                 messageBoxDialog.setMessageColorSpan(getString(R.string.slient_install_dialog_content), 20, R.color.light_black2);
                 messageBoxDialog.setPositiveText(getString(R.string.slient_install_dialog_cancel));
                 messageBoxDialog.setNegativeText(getString(R.string.slient_install_dialog_ok));
-                messageBoxDialog.checkBoxWrapper.setVisibility(8);
+                messageBoxDialog.checkBoxWrapper.setVisibility(View.GONE);
                 return messageBoxDialog;
             case 3:
                 return createKnownDialog(getString(R.string.login_force_logout_tips));
@@ -211,7 +212,7 @@ public class MessageBoxActivity extends BaseActivity implements RequestManager.R
      */
     private Dialog createKnownDialog(CharSequence charSequence) {
         MessageDialog.Builder builder = new MessageDialog.Builder(this).hideTitleBar().setCloseVisible(false).setContent(charSequence);
-        builder.views.dividerView.setVisibility(8);
+        builder.views.dividerView.setVisibility(View.GONE);
         // Cancel is disabled and then re-enabled on params, apparently so back cancels while the
         // outside-cancel disable that follows still applies.
         MessageDialog.Builder cancelBuilder = builder.disableCancel();

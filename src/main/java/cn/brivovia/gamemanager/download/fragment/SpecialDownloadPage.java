@@ -368,11 +368,11 @@ public class SpecialDownloadPage extends SingleWebPageFragment implements View.O
                 gameJson = new JSONObject(json);
                 gameDetail.game = Game.parseGameInfoJSONObject(gameJson);
                 if (gameDetail.game == null || gameDetail.game.base == null) {
-                    toolbarContainer.setVisibility(8);
+                    toolbarContainer.setVisibility(View.GONE);
                     Logger.warn("H5Page#SpecialDownloadPage setDownloadObject doesn't have gameInfo or baseInfo");
                     return;
                 }
-                toolbarContainer.setVisibility(0);
+                toolbarContainer.setVisibility(View.VISIBLE);
                 gameType = gameDetail.game.getGameType();
                 int gameId = gameDetail.game.base.gameId;
                 String str = "";

@@ -276,9 +276,9 @@ public class SearchPostFragment extends ForumBaseFragment implements
 	public void onTextChanged(CharSequence s, int start, int before, int count) {
 		// 8 is View.GONE and 0 is View.VISIBLE: the clear button shows only while the box holds
 		// text and is hidden again when it becomes empty.
-		if ((clearButton.getVisibility() == 8) && (s.length() > 0))
+		if ((clearButton.getVisibility() == View.GONE) && (s.length() > 0))
 			clearButton.setVisibility(View.VISIBLE);
-		else if ((s.length() == 0) && (clearButton.getVisibility() == 0))
+		else if ((s.length() == 0) && (clearButton.getVisibility() == View.VISIBLE))
 			clearButton.setVisibility(View.GONE);
 	}
 

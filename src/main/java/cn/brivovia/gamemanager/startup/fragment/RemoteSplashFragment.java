@@ -130,7 +130,7 @@ public class RemoteSplashFragment extends BaseFragmentWrapper
             htmlPath = (new StringBuilder()).append(BrivoViaClientApplication.getInstance().getFilesDir().getAbsolutePath()).append("/html").toString();
             // 8 is View.GONE; the skip button stays hidden until setupPager knows there is more
             // than one page.
-            enterButton.setVisibility(8);
+            enterButton.setVisibility(View.GONE);
             autoSwitchEnabled = SplashManager.isClickEnabled();
             // The pace is given in seconds and converted to milliseconds here. Zero leaves auto
             // switching off in onTouch, onStart and onStop.
@@ -187,11 +187,11 @@ public class RemoteSplashFragment extends BaseFragmentWrapper
         // The last page hides the skip button and indicator because swiping past it enters the app
         // directly.
         if(i == pageViews.size() - 1) {
-            enterButton.setVisibility(8);
-            pageIndicator.setVisibility(8);
+            enterButton.setVisibility(View.GONE);
+            pageIndicator.setVisibility(View.GONE);
         } else {
-            enterButton.setVisibility(0);
-            pageIndicator.setVisibility(0);
+            enterButton.setVisibility(View.VISIBLE);
+            pageIndicator.setVisibility(View.VISIBLE);
         }
         android.view.View view = pageViews.get(i);
         Object obj = view.getTag();
@@ -427,8 +427,8 @@ public class RemoteSplashFragment extends BaseFragmentWrapper
     }
 
     public static void setupPager(RemoteSplashFragment remotesplashfragment) {
-        remotesplashfragment.enterButton.setVisibility(8);
-        remotesplashfragment.userGuideFrame.setVisibility(0);
+        remotesplashfragment.enterButton.setVisibility(View.GONE);
+        remotesplashfragment.userGuideFrame.setVisibility(View.VISIBLE);
         remotesplashfragment.viewPager = (CustomViewPager)remotesplashfragment.userGuideFrame.findViewById(R.id.viewPager);
         remotesplashfragment.viewPager.setOnTouchListener(remotesplashfragment);
         remotesplashfragment.viewPager.setOnPageChangeListener(remotesplashfragment);
@@ -456,12 +456,12 @@ public class RemoteSplashFragment extends BaseFragmentWrapper
             }
             if(remotesplashfragment.pageViews.size() > 1) {
                 remotesplashfragment.pageIndicator.setPageCount(remotesplashfragment.pageViews.size());
-                remotesplashfragment.enterButton.setVisibility(0);
+                remotesplashfragment.enterButton.setVisibility(View.VISIBLE);
                 // A multi-page guide gets 25 s before the fallback runs and a single page gets 15
                 // s.
                 remotesplashfragment.handler.postDelayed(remotesplashfragment.switchRunnable, 25000L);
             } else {
-                remotesplashfragment.enterButton.setVisibility(8);
+                remotesplashfragment.enterButton.setVisibility(View.GONE);
                 remotesplashfragment.handler.postDelayed(remotesplashfragment.switchRunnable, 15000L);
             }
             ViewPager viewpager1 = remotesplashfragment.viewPager;
