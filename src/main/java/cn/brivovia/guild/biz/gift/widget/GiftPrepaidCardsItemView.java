@@ -43,7 +43,7 @@ public class GiftPrepaidCardsItemView extends RelativeLayout implements View.OnC
 
     public final void setPrizeDeadlineVisible(boolean visible) {
         // 0 and 8 are View.VISIBLE and View.GONE, so a hidden deadline takes up no space.
-        this.prizeDeadline.setVisibility(visible ? 0 : 8);
+        this.prizeDeadline.setVisibility(visible ? View.VISIBLE : View.GONE);
     }
 
     public final void setFromActivity(CharSequence text) {
@@ -71,7 +71,7 @@ public class GiftPrepaidCardsItemView extends RelativeLayout implements View.OnC
         // color is a color resource id, not an ARGB value; it is resolved through the context's
         // resources.
         this.promptText.setTextColor(getContext().getResources().getColor(color));
-        this.assignButton.setVisibility(buttonVisible ? 0 : 8);
+        this.assignButton.setVisibility(buttonVisible ? View.VISIBLE : View.GONE);
     }
 
     public final String getAllText() {

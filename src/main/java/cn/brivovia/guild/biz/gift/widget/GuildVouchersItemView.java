@@ -80,8 +80,8 @@ public class GuildVouchersItemView extends RelativeLayout implements View.OnClic
                 // state, so repeat clicks report again without flipping anything.
                 if (!this.expanded.booleanValue()) {
                     // 8 is GONE and 0 is VISIBLE: the show link is swapped for the detail layout.
-                    this.showDetailLayout.setVisibility(8);
-                    this.voucherDetailLayout.setVisibility(0);
+                    this.showDetailLayout.setVisibility(View.GONE);
+                    this.voucherDetailLayout.setVisibility(View.VISIBLE);
                     this.expanded = true;
                 }
                 this.listener.onItemCheckChanged(this.position, this.expanded.booleanValue());
@@ -89,8 +89,8 @@ public class GuildVouchersItemView extends RelativeLayout implements View.OnClic
             case R.id.ll_hide_detail:
                 // Mirror of show: hide only collapses when expanded, and it always reports.
                 if (this.expanded.booleanValue()) {
-                    this.showDetailLayout.setVisibility(0);
-                    this.voucherDetailLayout.setVisibility(8);
+                    this.showDetailLayout.setVisibility(View.VISIBLE);
+                    this.voucherDetailLayout.setVisibility(View.GONE);
                     this.expanded = false;
                 }
                 this.listener.onItemCheckChanged(this.position, this.expanded.booleanValue());

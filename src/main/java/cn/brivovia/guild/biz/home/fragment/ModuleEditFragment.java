@@ -117,10 +117,10 @@ public class ModuleEditFragment extends GuildBaseFragment
             } else
             {
                 albumOpening = false;
-                editLayout.setVisibility(0);
-                mainLayout.setVisibility(0);
-                emotionSelector.setVisibility(8);
-                keyboardPadding.setVisibility(8);
+                editLayout.setVisibility(View.VISIBLE);
+                mainLayout.setVisibility(View.VISIBLE);
+                emotionSelector.setVisibility(View.GONE);
+                keyboardPadding.setVisibility(View.GONE);
                 mainLayout.requestLayout();
             }
             updateSubmitState();
@@ -146,17 +146,17 @@ public class ModuleEditFragment extends GuildBaseFragment
 
         case jiuyou.gx.R.id.etTitle:
         case jiuyou.gx.R.id.forum_edit_edit_verification:
-            emotionSelector.setVisibility(8);
-            mainLayout.setVisibility(8);
-            keyboardPadding.setVisibility(0);
+            emotionSelector.setVisibility(View.GONE);
+            mainLayout.setVisibility(View.GONE);
+            keyboardPadding.setVisibility(View.VISIBLE);
             adjustContentHeight();
             break;
 
         case jiuyou.gx.R.id.etContent:
             etContent.requestFocus();
-            emotionSelector.setVisibility(8);
-            mainLayout.setVisibility(8);
-            keyboardPadding.setVisibility(0);
+            emotionSelector.setVisibility(View.GONE);
+            mainLayout.setVisibility(View.GONE);
+            keyboardPadding.setVisibility(View.VISIBLE);
             adjustContentHeight();
             break;
 
@@ -167,9 +167,9 @@ public class ModuleEditFragment extends GuildBaseFragment
             {
                 picturePanelPending = false;
                 panelPending = true;
-                emotionSelector.setVisibility(0);
-                mainLayout.setVisibility(8);
-                keyboardPadding.setVisibility(8);
+                emotionSelector.setVisibility(View.VISIBLE);
+                mainLayout.setVisibility(View.GONE);
+                keyboardPadding.setVisibility(View.GONE);
                 adjustContentHeight();
                 ToastUtil.hideKeyboard(app, etContent.getWindowToken());
             }
@@ -192,15 +192,15 @@ public class ModuleEditFragment extends GuildBaseFragment
                 // returns.
                 if(galleryMenu != null && !galleryMenu.selectedUris.isEmpty())
                 {
-                    mainLayout.setVisibility(0);
-                    emotionSelector.setVisibility(8);
-                    keyboardPadding.setVisibility(8);
+                    mainLayout.setVisibility(View.VISIBLE);
+                    emotionSelector.setVisibility(View.GONE);
+                    keyboardPadding.setVisibility(View.GONE);
                     adjustContentHeight();
                     mainLayout.requestLayout();
                 } else
                 {
                     getOrCreateGalleryMenu().pickFromGallery();
-                    editLayout.setVisibility(8);
+                    editLayout.setVisibility(View.GONE);
                     adjustContentHeight();
                     albumOpening = true;
                 }
@@ -327,7 +327,7 @@ public class ModuleEditFragment extends GuildBaseFragment
             setCursorDrawable(verificationEdit);
             verificationImage = (ImageView)editLayout.findViewById(jiuyou.gx.R.id.forum_edit_image_verification);
             verificationImage.setOnClickListener(this);
-            verificationLayout.setVisibility(8);
+            verificationLayout.setVisibility(View.GONE);
             btnSubmit = (Button)editLayout.findViewById(jiuyou.gx.R.id.etSubmitContent);
             btnSubmit.setOnClickListener(this);
             btnSubmit.setEnabled(false);
@@ -351,7 +351,7 @@ public class ModuleEditFragment extends GuildBaseFragment
             View view = editLayout.findViewById(jiuyou.gx.R.id.btnPic);
             view.setOnClickListener(this);
             tv_img_num = (TextView)editLayout.findViewById(jiuyou.gx.R.id.tv_img_num);
-            tv_img_num.setVisibility(8);
+            tv_img_num.setVisibility(View.GONE);
             btnCamera = (ImageView)editLayout.findViewById(jiuyou.gx.R.id.btnCamera);
             btnCamera.setOnClickListener(this);
             emotionSelector = (EmotionSelector)editLayout.findViewById(jiuyou.gx.R.id.emotion_selector);
@@ -361,13 +361,13 @@ public class ModuleEditFragment extends GuildBaseFragment
             // API levels below 9 hide the picture and camera buttons.
             if(Build.VERSION.SDK_INT < 9)
             {
-                view.setVisibility(8);
-                btnCamera.setVisibility(8);
+                view.setVisibility(View.GONE);
+                btnCamera.setVisibility(View.GONE);
             }
             etTitle.addTextChangedListener(new TextChangeWatcher());
             etContent.addTextChangedListener(new TextChangeWatcher());
             verificationEdit.addTextChangedListener(new TextChangeWatcher());
-            etTitle.setVisibility(0);
+            etTitle.setVisibility(View.VISIBLE);
             etTitle.postDelayed(new FocusInputRunnable(this), 100L);
             String s = "";
             String s1 = "";
@@ -452,10 +452,10 @@ public class ModuleEditFragment extends GuildBaseFragment
     {
         // Focusing any input closes the emotion and picture panels so the keyboard can take their
         // place.
-        if(flag && (emotionSelector.getVisibility() == 0 || mainLayout.getVisibility() == 0))
+        if(flag && (emotionSelector.getVisibility() == View.VISIBLE || mainLayout.getVisibility() == View.VISIBLE))
         {
-            emotionSelector.setVisibility(8);
-            mainLayout.setVisibility(8);
+            emotionSelector.setVisibility(View.GONE);
+            mainLayout.setVisibility(View.GONE);
         }
         // Emotions are only offered while the content field has focus. The title and verification
         // fields disable the button.
@@ -538,9 +538,9 @@ public class ModuleEditFragment extends GuildBaseFragment
     public boolean goBack()
     {
         boolean flag = true;
-        if(emotionSelector.getVisibility() == 0)
+        if(emotionSelector.getVisibility() == View.VISIBLE)
         {
-            emotionSelector.setVisibility(8);
+            emotionSelector.setVisibility(View.GONE);
             adjustContentHeight();
         } else
         if(clean && !submitted && !isContentEmpty())
@@ -597,9 +597,9 @@ public class ModuleEditFragment extends GuildBaseFragment
             // just when the list passed in is non-null.
             if(galleryMenu != null && !galleryMenu.selectedUris.isEmpty())
             {
-                mainLayout.setVisibility(0);
-                emotionSelector.setVisibility(8);
-                keyboardPadding.setVisibility(8);
+                mainLayout.setVisibility(View.VISIBLE);
+                emotionSelector.setVisibility(View.GONE);
+                keyboardPadding.setVisibility(View.GONE);
                 adjustContentHeight();
                 mainLayout.requestLayout();
             }
@@ -609,20 +609,20 @@ public class ModuleEditFragment extends GuildBaseFragment
 
     public final void showEditLayout()
     {
-        editLayout.setVisibility(0);
-        mainLayout.setVisibility(0);
+        editLayout.setVisibility(View.VISIBLE);
+        mainLayout.setVisibility(View.VISIBLE);
         // With no selected images, the picture panel stays hidden and the keyboard returns to
         // whichever field has focus.
         if(galleryMenu == null || galleryMenu.selectedUris.size() <= 0)
         {
-            mainLayout.setVisibility(8);
+            mainLayout.setVisibility(View.GONE);
             if(etTitle.isFocused())
                 ToastUtil.showKeyboard(etTitle.getContext(), etTitle);
             if(etContent.isFocused())
                 ToastUtil.showKeyboard(etTitle.getContext(), etContent);
         }
-        keyboardPadding.setVisibility(8);
-        emotionSelector.setVisibility(8);
+        keyboardPadding.setVisibility(View.GONE);
+        emotionSelector.setVisibility(View.GONE);
     }
 
     private void attachGalleryMenu()
@@ -738,13 +738,13 @@ public class ModuleEditFragment extends GuildBaseFragment
 
     public void onStart()
     {
-        editLayout.setVisibility(0);
+        editLayout.setVisibility(View.VISIBLE);
         super.onStart();
     }
 
     public void onStop()
     {
-        editLayout.setVisibility(8);
+        editLayout.setVisibility(View.GONE);
         super.onStop();
     }
 
@@ -764,7 +764,7 @@ public class ModuleEditFragment extends GuildBaseFragment
         // characters shows 5.
         if(s.length() > 25)
         {
-            etHintText.setVisibility(0);
+            etHintText.setVisibility(View.VISIBLE);
             etHintText.setText(String.format(getString(jiuyou.gx.R.string.forum_edit_title_too_long_tip), new Object[] {
                 Integer.valueOf(s.length() - 25)
             }));
@@ -772,7 +772,7 @@ public class ModuleEditFragment extends GuildBaseFragment
             titleEmpty = true;
         } else
         {
-            etHintText.setVisibility(8);
+            etHintText.setVisibility(View.GONE);
             findViewSafe(jiuyou.gx.R.id.divider).setBackgroundColor(0xffb8b8b8);
         }
         if(galleryMenu != null && galleryMenu.selectedUris != null && galleryMenu.selectedUris.size() > 0)
@@ -1036,11 +1036,11 @@ public class ModuleEditFragment extends GuildBaseFragment
         if(i > 0)
         {
             moduleeditfragment.tv_img_num.setText(String.valueOf(i));
-            moduleeditfragment.tv_img_num.setVisibility(0);
+            moduleeditfragment.tv_img_num.setVisibility(View.VISIBLE);
             moduleeditfragment.attachGalleryMenu();
         } else
         {
-            moduleeditfragment.tv_img_num.setVisibility(8);
+            moduleeditfragment.tv_img_num.setVisibility(View.GONE);
         }
     }
 
@@ -1058,9 +1058,9 @@ public class ModuleEditFragment extends GuildBaseFragment
         public final void onTextChanged(CharSequence charsequence, int i, int j, int k)
         {
             if(etTitle.getText().toString().trim().length() > 0)
-                etClearTitle.setVisibility(0);
+                etClearTitle.setVisibility(View.VISIBLE);
             else
-                etClearTitle.setVisibility(8);
+                etClearTitle.setVisibility(View.GONE);
         }
 
         public final void afterTextChanged(Editable editable)

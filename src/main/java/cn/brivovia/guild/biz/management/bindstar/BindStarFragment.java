@@ -150,7 +150,7 @@ public class BindStarFragment
       {
         localBindStarHelper.bound = true;
         localBindStarHelper.view.showStar((BindStarInfo)localList.get(0));
-        localBindStarHelper.headerView.bindStarView.setVisibility(0);
+        localBindStarHelper.headerView.bindStarView.setVisibility(View.VISIBLE);
         localBindStarHelper.view.setSearchEnabled(false);
       }
       else
@@ -158,7 +158,7 @@ public class BindStarFragment
         localBindStarHelper.bound = false;
         localBindStarHelper.view.setSearchEnabled(true);
         // 8 is View.GONE and 0 is View.VISIBLE.
-        localBindStarHelper.headerView.bindStarView.setVisibility(8);
+        localBindStarHelper.headerView.bindStarView.setVisibility(View.GONE);
       }
       localBindStarHelper.view.showNotice(paramBundle.getString("key_notice_msg_list_result"));
     }
@@ -190,7 +190,7 @@ public class BindStarFragment
     localBindStarItemView.setName(paramBindStarInfo.userName);
     localBindStarItemView.setGuildTotal(paramBindStarInfo.guildTotal);
     localBindStarItemView.setBindState(true);
-    localBindStarItemView.setVisibility(0);
+    localBindStarItemView.setVisibility(View.VISIBLE);
   }
   
   /**
@@ -201,7 +201,7 @@ public class BindStarFragment
     BindStarItemView localBindStarItemView = this.headerView.bindStarView;
     localBindStarItemView.setTag(null);
     localBindStarItemView.setBindState(false);
-    localBindStarItemView.setVisibility(8);
+    localBindStarItemView.setVisibility(View.GONE);
   }
   
   public final void showNotice(String paramString)

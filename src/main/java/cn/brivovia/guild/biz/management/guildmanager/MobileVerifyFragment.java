@@ -220,7 +220,7 @@ public class MobileVerifyFragment extends BaseDialogFragment implements MessageD
     // and onSwitchAccount closes the dialog.
     @Override
     public final void onAccountConflict() {
-        this.rootView.setVisibility(8);
+        this.rootView.setVisibility(View.GONE);
     }
 
     @Override
@@ -230,7 +230,7 @@ public class MobileVerifyFragment extends BaseDialogFragment implements MessageD
 
     @Override
     public final void onSwitchDismissed() {
-        this.rootView.setVisibility(0);
+        this.rootView.setVisibility(View.VISIBLE);
     }
 
     @Override

@@ -147,8 +147,8 @@ public class GuildSetPasswordFragment extends BaseDialogFragment implements View
                 // Success hides both inputs and reuses the tip and button for the acknowledgement
                 // state. Any other code shows the server's msg.
                 if (code == 2000000) {
-                    this.passwordLayout.setVisibility(8);
-                    this.confirmLayout.setVisibility(8);
+                    this.passwordLayout.setVisibility(View.GONE);
+                    this.confirmLayout.setVisibility(View.GONE);
                     this.tipText.setText("设置成功，请牢记您的管理密码，不要轻易告知陌生人~");
                     this.confirmButton.setText("我知道了");
                     this.passwordSet = true;

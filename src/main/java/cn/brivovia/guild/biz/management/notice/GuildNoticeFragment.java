@@ -156,11 +156,11 @@ public class GuildNoticeFragment extends GuildBaseFragment implements View.OnCli
                     this.noticeList.setAdapter(this.adapter);
                     this.adapter.notifyDataSetChanged();
                     if (this.notices == null) {
-                        this.emptyView.setVisibility(0);
+                        this.emptyView.setVisibility(View.VISIBLE);
                         ((TextView) this.emptyView.findViewById(R.id.tv_empty_prompt)).setText(R.string.guild_no_notice_prompt_info);
-                        this.emptyView.findViewById(R.id.tv_empty_prom_descr).setVisibility(8);
+                        this.emptyView.findViewById(R.id.tv_empty_prom_descr).setVisibility(View.GONE);
                     } else {
-                        this.emptyView.setVisibility(8);
+                        this.emptyView.setVisibility(View.GONE);
                     }
                     this.noticeList.setSelection(0);
                 }

@@ -1,6 +1,7 @@
 package cn.brivovia.guild.biz.management.bindstar.presenter;
 
 import android.os.Bundle;
+import android.view.View;
 
 import cn.brivovia.framework.BrivoViaClientApplication;
 import cn.brivovia.genericframework.basic.FrameworkFacade;
@@ -32,7 +33,7 @@ public class UnbindStarResultListener extends IResultListener {
             helper.view.showEmpty();
             helper.view.setSearchEnabled(true);
             // 8 is View.GONE, so the bound-star section is hidden and takes no space.
-            helper.headerView.bindStarView.setVisibility(8);
+            helper.headerView.bindStarView.setVisibility(View.GONE);
             // Lets H5 pages listening for this notification reload their bound-star state.
             FrameworkFacade.getInstance().getEnvironment().sendNotification(Notification.obtain("guild_bind_star_changed_notify_h5"));
             ToastUtil.showToast(BrivoViaClientApplication.getInstance().getString(R.string.guild_unbind_star_success));

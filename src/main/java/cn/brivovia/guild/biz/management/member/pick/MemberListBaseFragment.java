@@ -162,7 +162,7 @@ public abstract class MemberListBaseFragment<T extends GuildMemberListAdapter> e
 
     @Override
     public final void onListReady() {
-        findViewSafe(R.id.rl_search_noting).setVisibility(8);
+        findViewSafe(R.id.rl_search_noting).setVisibility(View.GONE);
         if (!this.searchMode && TextUtils.isEmpty(getTitle())) {
             // The count in the title comes from the default loader, so it is shown only outside
             // search mode and only when the subclass gives no title of its own.
@@ -180,7 +180,7 @@ public abstract class MemberListBaseFragment<T extends GuildMemberListAdapter> e
         super.onListClear();
         // The "nothing found" view is shown whenever the list is cleared. onListReady hides it
         // again.
-        findViewSafe(R.id.rl_search_noting).setVisibility(0);
+        findViewSafe(R.id.rl_search_noting).setVisibility(View.VISIBLE);
         this.submitButton.setEnabled(false);
         this.stateView.setState(NGStateView.ViewState.CONTENT);
     }

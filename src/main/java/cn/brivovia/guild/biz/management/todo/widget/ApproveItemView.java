@@ -41,9 +41,9 @@ public class ApproveItemView extends RelativeLayout implements View.OnClickListe
         this.position = position;
         if (this.position == total - 1) {
             // 8 is View.GONE and 0 is View.VISIBLE.
-            this.dividerView.setVisibility(8);
+            this.dividerView.setVisibility(View.GONE);
         } else {
-            this.dividerView.setVisibility(0);
+            this.dividerView.setVisibility(View.VISIBLE);
         }
     }
 
