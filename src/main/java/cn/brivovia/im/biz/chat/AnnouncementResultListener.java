@@ -3,6 +3,7 @@ package cn.brivovia.im.biz.chat;
 import android.os.Bundle;
 import android.text.SpannableStringBuilder;
 import android.text.style.StyleSpan;
+import android.view.View;
 
 import cn.brivovia.genericframework.basic.IResultListener;
 
@@ -37,11 +38,11 @@ public class AnnouncementResultListener extends IResultListener {
                 // StyleSpan(1) is bold and 33 is SPAN_EXCLUSIVE_INCLUSIVE; the range 0..5 covers
                 // only the prefix.
                 builder.setSpan(new StyleSpan(1), 0, 5, 33);
-                alert.closeButton.setVisibility(0);
+                alert.closeButton.setVisibility(View.VISIBLE);
                 alert.closeButton.setOnClickListener(new AlertCloseClickListener(alert, removeListener));
                 alert.alertText.setCompoundDrawablesWithIntrinsicBounds(0, 0, 0, 0);
                 alert.alertText.setText(builder);
-                alert.alertText.setVisibility(0);
+                alert.alertText.setVisibility(View.VISIBLE);
                 // Clears any click handler left from an earlier use of the shared alert view.
                 alert.alertText.setOnClickListener(null);
                 int padding = DisplayUtils.dpToPx(alert.alertText.getContext(), 8.0F);
@@ -49,7 +50,7 @@ public class AnnouncementResultListener extends IResultListener {
                 alert.alertText.setSingleLine(false);
                 alert.alertText.setMaxLines(3);
                 alert.alertText.setTextSize(14.0F);
-                alert.root.setVisibility(0);
+                alert.root.setVisibility(View.VISIBLE);
                 // Set after the root is made visible, so this flag reads true while the
                 // announcement is showing.
                 alert.isHidden = true;

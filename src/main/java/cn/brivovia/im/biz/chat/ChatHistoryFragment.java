@@ -154,7 +154,7 @@ public class ChatHistoryFragment extends IMFragmentWrapper implements CacheEntri
             // (8 is View.GONE).
             handler.listView.addHeaderView(headerView);
             handler.loadingView = headerView.findViewById(R.id.pb_loading);
-            handler.loadingView.setVisibility(8);
+            handler.loadingView.setVisibility(View.GONE);
             handler.maskView = handler.contentLayout.findViewById(R.id.view_list_view_mask);
             handler.nonReadTipsView = (TextView) handler.contentLayout.findViewById(R.id.tv_non_read_tips);
             handler.newMessageView = handler.contentLayout.findViewById(R.id.iv_new_msg_come);
@@ -382,7 +382,7 @@ public class ChatHistoryFragment extends IMFragmentWrapper implements CacheEntri
             if(handler.touchHandler != null) {
                 ChatHistoryViewsHandler.TouchHandler touchHandler = handler.touchHandler;
                 if(touchHandler.loadingShown) {
-                    handler.loadingView.setVisibility(8);
+                    handler.loadingView.setVisibility(View.GONE);
                     // The scroll touch-up runnable is posted only on API 11 or later. The spinner
                     // is hidden on every version.
                     if(Build.VERSION.SDK_INT >= 11) {

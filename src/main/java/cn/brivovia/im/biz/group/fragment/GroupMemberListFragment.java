@@ -362,7 +362,7 @@ public class GroupMemberListFragment extends IMFragmentWrapper implements TextWa
             // In role mode each row gets a badge: 1 is yellow, 2 and 4 are green, 3 and other
             // roles are gray. In level mode a header is shown where the level changes.
             if (GroupMemberListFragment.this.sortMode == 0) {
-                holder.titleView.setVisibility(8);
+                holder.titleView.setVisibility(View.GONE);
                 Context context = GroupMemberListFragment.this.app;
                 Pair<String, Drawable> pair = new Pair<>(GroupTitleHelper.getGroupTitle(context, 1, member), null);
                 switch (member.roleType) {
@@ -398,9 +398,9 @@ public class GroupMemberListFragment extends IMFragmentWrapper implements TextWa
                 } else {
                     holder.identityView.setText(member.guildLevelName);
                 }
-                holder.identityView.setVisibility(0);
+                holder.identityView.setVisibility(View.VISIBLE);
             } else {
-                holder.identityView.setVisibility(8);
+                holder.identityView.setVisibility(View.GONE);
                 // A header is shown on the first row and on each row whose level differs from the
                 // row above; this only groups correctly when the list is sorted by level.
                 if (position == 0) {
@@ -410,16 +410,16 @@ public class GroupMemberListFragment extends IMFragmentWrapper implements TextWa
                 }
                 if (GroupMemberListFragment.this instanceof ArmyGuildGroupMemberListFragment) {
                     if (previousItem == null || previousItem.guildMemberLevel != member.guildMemberLevel) {
-                        holder.titleView.setVisibility(0);
+                        holder.titleView.setVisibility(View.VISIBLE);
                         holder.titleView.setText(GroupMemberListFragment.this.getResources().getString(R.string.group_member_group_level, Integer.valueOf(member.guildMemberLevel), member.guildMemberLevelOriginName));
                     } else {
-                        holder.titleView.setVisibility(8);
+                        holder.titleView.setVisibility(View.GONE);
                     }
                 } else if (previousItem == null || previousItem.memberLevel != member.memberLevel) {
-                    holder.titleView.setVisibility(0);
+                    holder.titleView.setVisibility(View.VISIBLE);
                     holder.titleView.setText(GroupMemberListFragment.this.getResources().getString(R.string.group_member_group_level, Integer.valueOf(member.memberLevel), member.levelName));
                 } else {
-                    holder.titleView.setVisibility(8);
+                    holder.titleView.setVisibility(View.GONE);
                 }
             }
             return convertView;

@@ -1,6 +1,7 @@
 package cn.brivovia.im.biz.group.fragment;
 
 import android.os.Bundle;
+import android.view.View;
 
 import cn.brivovia.genericframework.basic.IResultListener;
 import cn.brivovia.sns.user.relationship.model.FollowUserResult;
@@ -25,7 +26,7 @@ public class MemberFollowStatusListener extends IResultListener {
         FollowUserResult parcelable = (FollowUserResult) bundle.getParcelable("key_bundle_relationship_result");
         FollowButtonPresenter.applyResult(this.presenter, parcelable);
         if (parcelable == null || parcelable.state == -1) {
-            FollowButtonPresenter.getContainer(this.presenter).setVisibility(8);
+            FollowButtonPresenter.getContainer(this.presenter).setVisibility(View.GONE);
         }
     }
 }

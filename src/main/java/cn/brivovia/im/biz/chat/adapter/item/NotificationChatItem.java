@@ -74,9 +74,9 @@ public class NotificationChatItem extends BaseChatItem {
 
         // 0 is View.VISIBLE and 8 is View.GONE; both branches are set because holders are reused.
         if (showNotification) {
-            viewHolder.notificationLayout.setVisibility(0);
+            viewHolder.notificationLayout.setVisibility(View.VISIBLE);
         } else {
-            viewHolder.notificationLayout.setVisibility(8);
+            viewHolder.notificationLayout.setVisibility(View.GONE);
         }
 
         // Needed so the parsed link spans react to taps.
