@@ -620,7 +620,7 @@ public class ForumWebPageFragment extends SingleWebPageFragment implements View.
             // The progress view is stretched only while it is visible (0 is View.VISIBLE).
             // Multiplying before dividing keeps the precision: a width of 1080 at 40 gives 432. At
             // full width a ForumHideViewRunnable is posted to the view.
-            if (progressView != null && progressView.getVisibility() == 0) {
+            if (progressView != null && progressView.getVisibility() == View.VISIBLE) {
                 int width = view.getWidth() * progress / 100;
                 progressView.getLayoutParams().width = width;
                 progressView.requestLayout();

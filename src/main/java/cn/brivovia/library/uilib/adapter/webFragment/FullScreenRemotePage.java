@@ -16,7 +16,7 @@ public class FullScreenRemotePage extends RemotePage {
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         if (this.contentView == null) {
             super.onCreateView(inflater, container, savedInstanceState);
-            findViewSafe(R.id.header_bar).setVisibility(8);
+            findViewSafe(R.id.header_bar).setVisibility(View.GONE);
         }
         return super.onCreateView(inflater, container, savedInstanceState);
     }

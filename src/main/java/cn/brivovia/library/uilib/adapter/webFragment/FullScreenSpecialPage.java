@@ -16,7 +16,7 @@ public class FullScreenSpecialPage extends SpecialPage implements View.OnClickLi
         if (this.contentView == null) {
             super.onCreateView(inflater, container, savedInstanceState);
             if (this.subToolBar != null) {
-                this.subToolBar.setVisibility(8);
+                this.subToolBar.setVisibility(View.GONE);
                 ((LinearLayout.LayoutParams) this.refreshLayout.getLayoutParams()).bottomMargin = 0;
             }
         }
