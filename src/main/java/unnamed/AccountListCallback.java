@@ -1,5 +1,6 @@
 package unnamed;
 
+import android.view.View;
 import cn.brivovia.account.pages.AccountTicketLoginFragment;
 
 import java.util.ArrayList;
@@ -49,7 +50,7 @@ public final class AccountListCallback implements LoginHistoryActionCallback {
                 AccountTicketLoginFragment.getPhoneEditText(this.fragment).setText(accountTicket.account);
                 // Toggles the shared expanded flag and then hides the list; visibility 8 is GONE.
                 AccountTicketLoginFragment.setDropdownOpen(!AccountTicketLoginFragment.isDropdownOpen());
-                AccountTicketLoginFragment.getHistoryList(this.fragment).setVisibility(8);
+                AccountTicketLoginFragment.getHistoryList(this.fragment).setVisibility(View.GONE);
                 AccountTicketLoginFragment.clearHistoryItems(this.fragment);
                 AccountTicketLoginFragment.getArrowButton(this.fragment).setImageDrawable(AccountTicketLoginFragment.getApp(this.fragment).getResources().getDrawable(R.drawable.account_img_arrow_down));
                 return;

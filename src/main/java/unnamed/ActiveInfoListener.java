@@ -1,5 +1,6 @@
 package unnamed;
 
+import android.view.View;
 import cn.brivovia.gamemanager.game.gamedetail.GameDetailNativePage;
 import cn.brivovia.gamemanager.game.gamedetail.active.ActiveInfo;
 
@@ -17,12 +18,12 @@ public final class ActiveInfoListener implements ActiveNotificationManager.Activ
         if (GameDetailNativePage.getActiveInfo(this.page) != null) {
             // The icon is shown only on page 0; 0 is View.VISIBLE and 8 is View.GONE.
             if (GameDetailNativePage.getPageIndex(this.page) == 0) {
-                GameDetailNativePage.getActivityEntrance(this.page).setVisibility(0);
-                GameDetailNativePage.getActivityIcon(this.page).setVisibility(0);
+                GameDetailNativePage.getActivityEntrance(this.page).setVisibility(View.VISIBLE);
+                GameDetailNativePage.getActivityIcon(this.page).setVisibility(View.VISIBLE);
                 GameDetailNativePage.getActivityIcon(this.page).setImageUrlWithOptions(GameDetailNativePage.getGameDetail(this.page).game.op.activityIconUrl, null);
             } else {
-                GameDetailNativePage.getActivityEntrance(this.page).setVisibility(8);
-                GameDetailNativePage.getActivityIcon(this.page).setVisibility(8);
+                GameDetailNativePage.getActivityEntrance(this.page).setVisibility(View.GONE);
+                GameDetailNativePage.getActivityIcon(this.page).setVisibility(View.GONE);
             }
 
             GameDetailNativePage.getActivityEntrance(this.page).setImageUrlWithOptions(GameDetailNativePage.getActiveInfo(this.page).floatIconUrl, null);

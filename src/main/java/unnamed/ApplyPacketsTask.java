@@ -1,5 +1,6 @@
 package unnamed;
 
+import android.view.View;
 import cn.brivovia.gamemanager.game.packagemanager.PacketManagerFragment;
 import cn.brivovia.library.uilib.adapter.ngstateview.NGStateView;
 
@@ -30,15 +31,15 @@ final class ApplyPacketsTask implements Runnable {
             Collections.sort(PacketManagerFragment.getItems(task.fragment), comparator);
             if (PacketManagerFragment.getItems(task.fragment).size() > 0) {
                 // 0 and 8 are View.VISIBLE and View.GONE.
-                PacketManagerFragment.getListView(task.fragment).setVisibility(0);
+                PacketManagerFragment.getListView(task.fragment).setVisibility(View.VISIBLE);
                 PacketManagerFragment.getStateView(task.fragment).setState(NGStateView.ViewState.CONTENT);
             } else {
                 PacketManagerFragment.getStateView(task.fragment).showEmpty(0);
                 PacketManagerFragment.getStateView(task.fragment).setEmptySubtitle(
                         PacketManagerFragment.getApplication(task.fragment).getString(R.string.data_package_empty_tips));
                 
-                PacketManagerFragment.getListView(task.fragment).setVisibility(8);
-                PacketManagerFragment.getScanningView(task.fragment).setVisibility(8);
+                PacketManagerFragment.getListView(task.fragment).setVisibility(View.GONE);
+                PacketManagerFragment.getScanningView(task.fragment).setVisibility(View.GONE);
             }
             PacketManagerFragment.refreshTips(task.fragment);
         }

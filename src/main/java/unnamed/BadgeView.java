@@ -84,7 +84,7 @@ public final class BadgeView extends TextView {
                 // always 0 here, and that child must be a ViewGroup or the cast throws.
                 this.target = ((TabWidget) view2).getChildTabViewAt(this.targetTabIndex);
                 ((ViewGroup) this.target).addView(frameLayout, new ViewGroup.LayoutParams(-1, -1));
-                super.setVisibility(8);
+                super.setVisibility(View.GONE);
                 frameLayout.addView(this);
             } else {
                 // Outside tabs the target must already have a ViewGroup parent; a detached target
@@ -96,7 +96,7 @@ public final class BadgeView extends TextView {
                 // their order and the slot keeps its size.
                 viewGroup.addView(frameLayout, indexOfChild, layoutParams);
                 frameLayout.addView(view2);
-                super.setVisibility(8);
+                super.setVisibility(View.GONE);
                 // Added after the target so the badge draws above it.
                 frameLayout.addView(this);
                 viewGroup.invalidate();
@@ -114,7 +114,7 @@ public final class BadgeView extends TextView {
     }
 
     public final void hide() {
-        super.setVisibility(8);
+        super.setVisibility(View.GONE);
         this.shown = false;
     }
 
@@ -172,7 +172,7 @@ public final class BadgeView extends TextView {
         // The params are FrameLayout ones, so they only take effect while the parent is the
         // wrapper FrameLayout.
         setLayoutParams(layoutParams);
-        super.setVisibility(0);
+        super.setVisibility(View.VISIBLE);
         this.shown = true;
     }
 }

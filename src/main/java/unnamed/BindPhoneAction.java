@@ -1,6 +1,7 @@
 package unnamed;
 
 import android.app.Activity;
+import android.view.View;
 import android.widget.TextView;
 
 import cn.brivovia.genericframework.basic.FrameworkFacade;
@@ -36,7 +37,7 @@ final class BindPhoneAction implements AuthActionCallback {
         messageBoxDialog.setContentView(R.layout.im_phone_bind_confirm_dialog);
         // 4 is View.INVISIBLE, so the header close icon keeps its space; the bottom close button
         // cancels.
-        messageBoxDialog.findViewById(R.id.account_dialog_close).setVisibility(4);
+        messageBoxDialog.findViewById(R.id.account_dialog_close).setVisibility(View.INVISIBLE);
         ((TextView) messageBoxDialog.findViewById(R.id.account_dialog_title)).setText(R.string.friendly_tips);
         messageBoxDialog.findViewById(R.id.btn_close).setOnClickListener(new BindPhonePromptCloseClickListener(messageBoxDialog));
         messageBoxDialog.findViewById(R.id.btn_immediatelybind).setOnClickListener(new BindPhoneClickListener(messageBoxDialog));

@@ -33,7 +33,7 @@ public final class CardContainerRemoveListener extends AnimatorListenerAdapter
     // cards.
     this.owner.container.removeViewInLayout(this.removedView);
     // 8 is View.GONE.
-    this.removedView.setVisibility(8);
+    this.removedView.setVisibility(View.GONE);
     CardContainer.layoutCards(this.owner.container);
   }
 

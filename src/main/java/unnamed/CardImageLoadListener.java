@@ -18,27 +18,27 @@ final class CardImageLoadListener implements ImageLoader.LoadingListener {
 
     public final void onLoadingStarted(String imageUri, View view) {
         if (view != null) {
-            view.setVisibility(0);
+            view.setVisibility(View.VISIBLE);
         }
     }
 
     public final void onLoadingFailed(String imageUri, View view) {
         if (view != null) {
-            view.setVisibility(4);
+            view.setVisibility(View.INVISIBLE);
         }
     }
 
     public final void onLoadingComplete(String imageUri, View view, Bitmap bitmap) {
         if (view != null) {
-            view.setVisibility(0);
+            view.setVisibility(View.VISIBLE);
         }
-        this.holder.reloadLayout.setVisibility(8);
+        this.holder.reloadLayout.setVisibility(View.GONE);
     }
 
     public final void onLoadingCancelled(String imageUri, View view) {
         // On cancel the logo stays hidden only while the reload prompt is showing.
-        if (this.holder.reloadLayout != null && this.holder.reloadLayout.getVisibility() == 0 && view != null) {
-            view.setVisibility(4);
+        if (this.holder.reloadLayout != null && this.holder.reloadLayout.getVisibility() == View.VISIBLE && view != null) {
+            view.setVisibility(View.INVISIBLE);
         }
     }
 }

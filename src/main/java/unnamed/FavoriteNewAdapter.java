@@ -60,11 +60,11 @@ public final class FavoriteNewAdapter extends ListDataAdapter {
             // With no logo URL the icon is hidden (8 is GONE); otherwise it shows a placeholder
             // until the image loads (0 is VISIBLE).
             if (TextUtils.isEmpty(str)) {
-                ngImageView.setVisibility(8);
+                ngImageView.setVisibility(View.GONE);
             } else {
                 ngImageView.setImageResource(R.drawable.default_icon_9u);
                 ngImageView.setImageUrlWithOptions(str, ImageOptionsRegistry.getIconRoundOptions());
-                ngImageView.setVisibility(0);
+                ngImageView.setVisibility(View.VISIBLE);
             }
             TextView textView = holder.summary;
             StringBuilder stringBuilder = new StringBuilder();

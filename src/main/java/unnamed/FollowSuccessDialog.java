@@ -81,7 +81,7 @@ public final class FollowSuccessDialog extends Dialog {
 
     private boolean isCheckBoxVisible() {
         // 0 is View.VISIBLE.
-        if (this.checkBox.getVisibility() == 0) {
+        if (this.checkBox.getVisibility() == View.VISIBLE) {
             return true;
         }
         return false;
@@ -111,10 +111,10 @@ public final class FollowSuccessDialog extends Dialog {
         boolean z = false;
         if (!isShowing()) {
             // 8 is View.GONE and 0 is View.VISIBLE.
-            this.button2.setVisibility(8);
-            this.rightSpacer.setVisibility(0);
-            this.leftSpacer.setVisibility(0);
-            this.checkBoxWrapper.setVisibility(8);
+            this.button2.setVisibility(View.GONE);
+            this.rightSpacer.setVisibility(View.VISIBLE);
+            this.leftSpacer.setVisibility(View.VISIBLE);
+            this.checkBoxWrapper.setVisibility(View.GONE);
             try {
                 show();
             } catch (Exception e) {

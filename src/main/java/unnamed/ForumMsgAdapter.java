@@ -89,19 +89,19 @@ public final class ForumMsgAdapter extends BaseAdapter {
         if (meHolder != null && deHolder != null && item != null && item instanceof ForumMsgListObj) {
             ForumMsgListObj postsObj = (ForumMsgListObj) item;
             // 0 is VISIBLE and 8 is GONE. The draft part is hidden for message rows.
-            meHolder.msgLayout.setVisibility(0);
-            deHolder.layout.setVisibility(8);
+            meHolder.msgLayout.setVisibility(View.VISIBLE);
+            deHolder.layout.setVisibility(View.GONE);
             String timeAgo = TimeFormatter.formatTimeAgo(postsObj.dateLine, postsObj.serverTime);
             // With no avatar, an empty URL is passed. Otherwise the uid is added as a query
             // parameter, giving for example url?uid=123.
             meHolder.authorView.bind(TextUtils.isEmpty(postsObj.avatarUrl) ? "" : postsObj.avatarUrl + "?uid=" + postsObj.ucId, postsObj.username, null, timeAgo, postsObj.text, false);
             meHolder.subjectView.setText(postsObj.subject);
             if (!TextUtils.isEmpty(postsObj.imageUrl)) {
-                meHolder.imageView.setVisibility(0);
+                meHolder.imageView.setVisibility(View.VISIBLE);
                 meHolder.imageView.setImageUrlWithStyle(postsObj.imageUrl, R.drawable.default_img_130);
             } else {
                 // The image is hidden so a recycled row doesn't show the previous item's picture.
-                meHolder.imageView.setVisibility(8);
+                meHolder.imageView.setVisibility(View.GONE);
             }
         }
         return convertView;

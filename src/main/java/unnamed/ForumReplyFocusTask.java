@@ -1,5 +1,6 @@
 package unnamed;
 
+import android.view.View;
 import cn.brivovia.gamemanager.forum.fragment.ForumReplyFragment;
 
 final class ForumReplyFocusTask implements Runnable {
@@ -15,19 +16,19 @@ final class ForumReplyFocusTask implements Runnable {
         // Each flag is cleared once it is used.
         if (ForumReplyFragment.isEmotionShown(listener.fragment)) {
             ForumReplyFragment.clearEmotionShown(listener.fragment);
-            ForumReplyFragment.getEmotionSelector(listener.fragment).setVisibility(0);
-            ForumReplyFragment.getMainLayout(listener.fragment).setVisibility(8);
-            ForumReplyFragment.getKeyboardPadding(listener.fragment).setVisibility(8);
+            ForumReplyFragment.getEmotionSelector(listener.fragment).setVisibility(View.VISIBLE);
+            ForumReplyFragment.getMainLayout(listener.fragment).setVisibility(View.GONE);
+            ForumReplyFragment.getKeyboardPadding(listener.fragment).setVisibility(View.GONE);
         } else if (ForumReplyFragment.isPickingImages(listener.fragment)) {
             ForumReplyFragment.clearPickingImages(listener.fragment);
-            ForumReplyFragment.getEmotionSelector(listener.fragment).setVisibility(8);
-            ForumReplyFragment.getKeyboardPadding(listener.fragment).setVisibility(8);
+            ForumReplyFragment.getEmotionSelector(listener.fragment).setVisibility(View.GONE);
+            ForumReplyFragment.getKeyboardPadding(listener.fragment).setVisibility(View.GONE);
             // If there are no images yet, focus goes back to the text box and the keyboard is
             // shown again instead of an empty image area.
             if (ForumReplyFragment.getGalleryMenu(listener.fragment) != null && ForumReplyFragment.getGalleryMenu(listener.fragment).selectedUris.size() > 0)
-                ForumReplyFragment.getMainLayout(listener.fragment).setVisibility(0);
+                ForumReplyFragment.getMainLayout(listener.fragment).setVisibility(View.VISIBLE);
             else {
-                ForumReplyFragment.getMainLayout(listener.fragment).setVisibility(8);
+                ForumReplyFragment.getMainLayout(listener.fragment).setVisibility(View.GONE);
                 ForumReplyFragment.getContentEdit(listener.fragment).requestFocus();
                 ToastUtil.showSoftInput(ForumReplyFragment.getContentEdit(listener.fragment).getContext(), ForumReplyFragment.getContentEdit(listener.fragment));
             }
@@ -36,9 +37,9 @@ final class ForumReplyFocusTask implements Runnable {
         else {
             // With no panel requested, everything is hidden and the content layout is adjusted to
             // fill the freed space.
-            ForumReplyFragment.getEmotionSelector(listener.fragment).setVisibility(8);
-            ForumReplyFragment.getMainLayout(listener.fragment).setVisibility(8);
-            ForumReplyFragment.getKeyboardPadding(listener.fragment).setVisibility(8);
+            ForumReplyFragment.getEmotionSelector(listener.fragment).setVisibility(View.GONE);
+            ForumReplyFragment.getMainLayout(listener.fragment).setVisibility(View.GONE);
+            ForumReplyFragment.getKeyboardPadding(listener.fragment).setVisibility(View.GONE);
             listener.fragment.adjustContentLayout();
         }
     }

@@ -1,5 +1,6 @@
 package unnamed;
 
+import android.view.View;
 import cn.brivovia.gamemanager.forum.fragment.ForumReplyFragment;
 
 /**
@@ -14,10 +15,10 @@ final class ForumReplyShowPanelTask implements Runnable {
 
     @Override
     public final void run() {
-        ForumReplyFragment.getBottomLayout(listener.fragment).setVisibility(0);
-        ForumReplyFragment.getEmotionSelector(listener.fragment).setVisibility(8);
-        ForumReplyFragment.getMainLayout(listener.fragment).setVisibility(8);
-        ForumReplyFragment.getKeyboardPadding(listener.fragment).setVisibility(0);
+        ForumReplyFragment.getBottomLayout(listener.fragment).setVisibility(View.VISIBLE);
+        ForumReplyFragment.getEmotionSelector(listener.fragment).setVisibility(View.GONE);
+        ForumReplyFragment.getMainLayout(listener.fragment).setVisibility(View.GONE);
+        ForumReplyFragment.getKeyboardPadding(listener.fragment).setVisibility(View.VISIBLE);
         listener.fragment.adjustContentLayout();
     }
 }

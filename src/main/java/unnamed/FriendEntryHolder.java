@@ -98,10 +98,10 @@ public final class FriendEntryHolder {
     public final void setCount(int totalCount) {
         Context context = BrivoViaClientApplication.getInstance();
         if(totalCount > 0) {
-            this.countView.setVisibility(0);
+            this.countView.setVisibility(View.VISIBLE);
             this.countView.setText(context.getString(R.string.fans_or_follow_count, new Object[]{Integer.valueOf(totalCount)}));
         } else {
-            this.countView.setVisibility(8);
+            this.countView.setVisibility(View.GONE);
         }
 
     }
@@ -111,14 +111,14 @@ public final class FriendEntryHolder {
      */
     public final void setBadgeCount(int totalCount) {
         if(totalCount > 0) {
-            this.badgeView.setVisibility(0);
+            this.badgeView.setVisibility(View.VISIBLE);
             if(totalCount > 99) {
                 this.badgeView.setText("99+");
             } else {
                 this.badgeView.setText(String.valueOf(totalCount));
             }
         } else {
-            this.badgeView.setVisibility(8);
+            this.badgeView.setVisibility(View.GONE);
         }
 
     }

@@ -146,9 +146,9 @@ public final class GameListAdapter extends DownloadListAdapter {
             // 8 and 0 are View.GONE and View.VISIBLE. The activity icon is hidden for excellent
             // games even when a URL exists.
             if ((activityIconUrl.isEmpty()) || (isExcellent)) {
-                holder.arrowImage.setVisibility(8);
+                holder.arrowImage.setVisibility(View.GONE);
             } else {
-                holder.arrowImage.setVisibility(0);
+                holder.arrowImage.setVisibility(View.VISIBLE);
                 holder.arrowImage.setImageUrlWithStyle(activityIconUrl, R.drawable.activity_horizontal_icon);
             }
             String category = wrapper.getGame().getCategory();

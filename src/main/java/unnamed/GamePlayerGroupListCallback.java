@@ -1,6 +1,7 @@
 package unnamed;
 
 import android.os.Bundle;
+import android.view.View;
 
 import cn.brivovia.im.biz.group.fragment.GamePlayerGroupListFragment;
 
@@ -25,7 +26,7 @@ public final class GamePlayerGroupListCallback implements Callback {
             GamePlayerGroupListFragment.setRecommendedGroups(this.fragment, bundle.getParcelableArrayList("list"));
             // A null list, an empty list and a null bundle all show the same tips view.
             if (GamePlayerGroupListFragment.getRecommendedGroups(this.fragment) == null) {
-                GamePlayerGroupListFragment.getTipsView(this.fragment).setVisibility(0);
+                GamePlayerGroupListFragment.getTipsView(this.fragment).setVisibility(View.VISIBLE);
             } else if (GamePlayerGroupListFragment.getRecommendedGroups(this.fragment).size() != 0) {
                 RecommendGroupAdapter groupAdapter = GamePlayerGroupListFragment.getGroupAdapter(this.fragment);
                 List recommendedGroups = GamePlayerGroupListFragment.getRecommendedGroups(this.fragment);
@@ -36,10 +37,10 @@ public final class GamePlayerGroupListCallback implements Callback {
                 }
                 groupAdapter.notifyDataSetChanged();
             } else {
-                GamePlayerGroupListFragment.getTipsView(this.fragment).setVisibility(0);
+                GamePlayerGroupListFragment.getTipsView(this.fragment).setVisibility(View.VISIBLE);
             }
         } else {
-            GamePlayerGroupListFragment.getTipsView(this.fragment).setVisibility(0);
+            GamePlayerGroupListFragment.getTipsView(this.fragment).setVisibility(View.VISIBLE);
         }
     }
 }

@@ -3,6 +3,7 @@ package unnamed;
 import android.text.SpannableStringBuilder;
 import android.text.TextUtils;
 import android.text.style.ForegroundColorSpan;
+import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
@@ -36,7 +37,7 @@ final class GiftToastRunnable implements Runnable {
                 if (!TextUtils.isEmpty(null)) {
                     textView.setText(null);
                 } else if (TextUtils.isEmpty(spannableStringBuilder)) {
-                    textView.setVisibility(8);
+                    textView.setVisibility(View.GONE);
                     textView.setSingleLine(false);
                 } else {
                     textView.setText(spannableStringBuilder);

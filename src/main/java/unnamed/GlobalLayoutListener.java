@@ -1,5 +1,6 @@
 package unnamed;
 
+import android.view.View;
 import android.view.ViewGroup;
 import android.view.ViewTreeObserver;
 
@@ -16,7 +17,7 @@ final class GlobalLayoutListener implements ViewTreeObserver.OnGlobalLayoutListe
     @Override
     public final void onGlobalLayout() {
         // 0 is View.VISIBLE.
-        if ((tracker.recyclerView != null) && (tracker.recyclerView.getVisibility() == 0)) {
+        if ((tracker.recyclerView != null) && (tracker.recyclerView.getVisibility() == View.VISIBLE)) {
             ViewGroup viewGroup = tracker.recyclerView;
             tracker.visibleRange[0] = 0;
             tracker.visibleRange[1] = viewGroup.getMeasuredHeight();

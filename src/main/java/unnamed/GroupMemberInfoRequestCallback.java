@@ -47,8 +47,8 @@ public final class GroupMemberInfoRequestCallback implements RequestManager.Requ
                     // The relationship area and chat button appear only when viewing someone other
                     // than oneself, compared by ucid.
                     if (GroupMemberInfoFragment.getSelfInfo(this.fragment).ucid != GroupMemberInfoFragment.getTargetInfo(this.fragment).ucid) {
-                        this.fragment.findViewSafe(R.id.layout_relationship).setVisibility(0);
-                        GroupMemberInfoFragment.getActionButton(this.fragment).setVisibility(0);
+                        this.fragment.findViewSafe(R.id.layout_relationship).setVisibility(View.VISIBLE);
+                        GroupMemberInfoFragment.getActionButton(this.fragment).setVisibility(View.VISIBLE);
                         GroupMemberInfoFragment.getActionButton(this.fragment).setText(R.string.group_friend_for_chat);
                     }
                     GroupMemberInfoFragment.notifyInfoChanged(this.fragment);

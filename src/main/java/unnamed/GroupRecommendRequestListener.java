@@ -2,6 +2,7 @@ package unnamed;
 
 import android.os.Bundle;
 import android.text.TextUtils;
+import android.view.View;
 
 import cn.brivovia.im.biz.imhomefragment.IMHomeFragment;
 import cn.brivovia.library.network.datadroid.requestmanager.Request;
@@ -30,14 +31,14 @@ final class GroupRecommendRequestListener implements RequestManager.RequestListe
         if (!TextUtils.isEmpty(string)) {
             StatManager.getInstance().recordEvent3("requestgrprcmdrs", "xyhjqyd", "yq");
             StatManager.getInstance().recordEvent("joingrpguide", "imxx_all");
-            IMHomeFragment.getNoGroupGuider(this.parent.owner).setVisibility(0);
+            IMHomeFragment.getNoGroupGuider(this.parent.owner).setVisibility(View.VISIBLE);
             // The whole result bundle is handed to the click listener, which later passes it to
             // the recommendation fragment.
             IMHomeFragment.getNoGroupGuider(this.parent.owner).setOnClickListener(new GroupRecommendClickListener(this, bundle));
             return;
         }
         // An empty or missing result hides the guider (8 is GONE) and records the empty outcome.
-        IMHomeFragment.getNoGroupGuider(this.parent.owner).setVisibility(8);
+        IMHomeFragment.getNoGroupGuider(this.parent.owner).setVisibility(View.GONE);
         StatManager.getInstance().recordEvent3("requestgrprcmdrs", "xyhjqyd", "wq");
     }
 }

@@ -41,7 +41,7 @@ final class GroupTitleCallback implements ModelCallback {
             String groupTitle = GroupTitleHelper.getGroupTitle(this.context, baseGroupInfo.groupType, this.info);
             // An empty title, such as a missing level name, hides the view.
             if (TextUtils.isEmpty(groupTitle)) {
-                this.textView.setVisibility(8);
+                this.textView.setVisibility(View.GONE);
                 return;
             }
             this.textView.setText(groupTitle);

@@ -39,7 +39,7 @@ final class HideViewAnimListener implements Animator.AnimatorListener {
     public final void onAnimationEnd(Animator animator) {
         // Hiding happens here, not in onAnimationStart; hiding earlier would skip the visible
         // collapse.
-        this.view.setVisibility(8);
+        this.view.setVisibility(View.GONE);
         this.owner.expanded = false;
         this.owner.animating = false;
         if (this.owner.listener != null) {

@@ -1,5 +1,6 @@
 package unnamed;
 
+import android.view.View;
 import cn.brivovia.im.biz.imhomefragment.IMHomeFragment;
 
 import java.util.ArrayList;
@@ -30,7 +31,7 @@ public final class IMHomeFriendListCallback implements LoadCallback {
             relativeGameSearchRequest.executeAsync(groupRecommendRequestListener);
         } else {
             // Having any group hides the no-group guider (8 is View.GONE).
-            IMHomeFragment.getNoGroupGuider(this.owner).setVisibility(8);
+            IMHomeFragment.getNoGroupGuider(this.owner).setVisibility(View.GONE);
         }
     }
 }

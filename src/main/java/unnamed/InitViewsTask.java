@@ -1,5 +1,6 @@
 package unnamed;
 
+import android.view.View;
 import cn.brivovia.gamemanager.game.packagemanager.PkgsFragment;
 
 /**
@@ -16,8 +17,8 @@ final class InitViewsTask implements Runnable {
     @Override
     public final void run() {
         PkgsFragment.onScanCompleted(task.fragment);
-        PkgsFragment.getLoadingView(task.fragment).setVisibility(8);
-        PkgsFragment.getContentView(task.fragment).setVisibility(0);
+        PkgsFragment.getLoadingView(task.fragment).setVisibility(View.GONE);
+        PkgsFragment.getContentView(task.fragment).setVisibility(View.VISIBLE);
         PkgsFragment.notifyListChanged(task.fragment);
         PkgsFragment.getListView(task.fragment).setLongClickable(true);
         // The cache is stored as its toString text under pre_key_apk_info_cache.

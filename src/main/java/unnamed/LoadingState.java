@@ -1,6 +1,7 @@
 package unnamed;
 
 import android.os.Message;
+import android.view.View;
 
 import cn.brivovia.library.component.browser.WebViewEx;
 
@@ -27,7 +28,7 @@ public final class LoadingState extends LoadState {
         }
 
         if(this.stateMachine.webView.getCoreView() != null) {
-            this.stateMachine.webView.getCoreView().setVisibility(4);
+            this.stateMachine.webView.getCoreView().setVisibility(View.INVISIBLE);
         }
     }
 

@@ -1,6 +1,7 @@
 package unnamed;
 
 import android.text.TextUtils;
+import android.view.View;
 import android.widget.ImageView;
 
 import java.util.ArrayList;
@@ -73,7 +74,7 @@ final class LoginHistoryCallback implements LoginHistoryActionCallback {
 				// Toggles the flag rather than setting it false, so it must be true here for the
 				// hidden list and the flag to stay in step.
 				owner.historyShown = !owner.historyShown;
-				owner.historyList.setVisibility(8);
+				owner.historyList.setVisibility(View.GONE);
 				arrowIcon.setImageDrawable(owner.context6.getResources().getDrawable(R.drawable.login_icon_arrow_down)); //reset the arrow icon after the list is hidden
 				break;
 			}

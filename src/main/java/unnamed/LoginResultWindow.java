@@ -225,12 +225,12 @@ public class LoginResultWindow extends BaseFloatingFragment implements View.OnCl
                 ((RelativeLayout.LayoutParams) selectMark.getLayoutParams()).addRule(9);
                 mMenuItemText.setTextColor(context.getResources().getColor(R.color.float_menu_text_selected));
                 mImgMenuItem.setEnabled(true);
-                selectMark.setVisibility(0);
+                selectMark.setVisibility(View.VISIBLE);
                 Bundle bundle = new Bundle();
                 bundle.putInt("bundle_index", i);
                 FrameworkFacade.getInstance().getEnvironment().sendMessage("float_on_click_red_point", bundle);
             } else {
-                selectMark.setVisibility(8);
+                selectMark.setVisibility(View.GONE);
                 mMenuItemText.setTextColor(context.getResources().getColor(R.color.float_menu_text));
                 mImgMenuItem.setEnabled(false);
             }
@@ -253,9 +253,9 @@ public class LoginResultWindow extends BaseFloatingFragment implements View.OnCl
                 boolean temp = FrameworkFacade.getInstance().getEnvironment()
                         .sendMessageSync("flaot_need_show_red_point", bundle).getBoolean("bundle_flaot_need_show_red_point");
                 if (temp && isChatRedShown) {
-                    menuListContent.getChildAt(i).findViewById(R.id.img_im_red_point).setVisibility(0);
+                    menuListContent.getChildAt(i).findViewById(R.id.img_im_red_point).setVisibility(View.VISIBLE);
                 } else {
-                    menuListContent.getChildAt(i).findViewById(R.id.img_im_red_point).setVisibility(8);
+                    menuListContent.getChildAt(i).findViewById(R.id.img_im_red_point).setVisibility(View.GONE);
                 }
             }
         }

@@ -4,6 +4,7 @@ import android.app.PendingIntent;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Build;
+import android.view.View;
 import android.widget.RemoteViews;
 
 import cn.brivovia.gamemanager.download.DownloadService;
@@ -75,7 +76,7 @@ public final class NotificationBuilder {
             } else {
                 // With no network at all the icon is hidden even though networkIconVisibility
                 // asked for it.
-                remoteViews.setViewVisibility(R.id.ivNetworkIcon, 8);
+                remoteViews.setViewVisibility(R.id.ivNetworkIcon, View.GONE);
             }
         }
         remoteViews.setViewVisibility(R.id.indeterminateProgressBarWrapper, this.indeterminateVisibility);

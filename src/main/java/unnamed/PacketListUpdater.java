@@ -1,5 +1,6 @@
 package unnamed;
 
+import android.view.View;
 import cn.brivovia.gamemanager.game.packagemanager.PacketManagerFragment;
 import cn.brivovia.library.uilib.adapter.ngstateview.NGStateView;
 
@@ -29,7 +30,7 @@ implements Runnable {
             PacketManagerFragment.getStateView(this.scanTask.fragment).setState(NGStateView.ViewState.CONTENT);
         } else {
             // With no items the scanning view is hidden; 8 is View.GONE.
-            PacketManagerFragment.getScanningView(this.scanTask.fragment).setVisibility(8);
+            PacketManagerFragment.getScanningView(this.scanTask.fragment).setVisibility(View.GONE);
         }
         PacketManagerFragment.getAdapter(this.scanTask.fragment).notifyDataSetChanged();
         PacketManagerFragment.refreshTips(this.scanTask.fragment);

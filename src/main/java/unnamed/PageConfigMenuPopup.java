@@ -852,9 +852,9 @@ public final class PageConfigMenuPopup extends PopupWindow implements AdapterVie
                     h.iconView.setImageResource(item.iconRes);
                     // 0 is View.VISIBLE and 8 is View.GONE. With GONE, a row without an icon takes
                     // no icon space.
-                    h.iconView.setVisibility(0);
+                    h.iconView.setVisibility(View.VISIBLE);
                 } else {
-                    h.iconView.setVisibility(8);
+                    h.iconView.setVisibility(View.GONE);
                 }
                 // Titles pass through Html.fromHtml, so they may contain markup, and a literal '<'
                 // or '&' in a title must be escaped.
@@ -879,7 +879,7 @@ public final class PageConfigMenuPopup extends PopupWindow implements AdapterVie
                             // 17 is Gravity.CENTER.
                             h.badgeView.setGravity(17);
                             h.badgeView.position = 5;
-                            h.newPointView.setVisibility(8);
+                            h.newPointView.setVisibility(View.GONE);
                             h.badgeView.show();
                             return convertView;
                         case 3:

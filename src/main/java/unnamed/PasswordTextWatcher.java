@@ -2,6 +2,7 @@ package unnamed;
 
 import android.text.Editable;
 import android.text.TextWatcher;
+import android.view.View;
 
 final class PasswordTextWatcher implements TextWatcher  //implements textwatcher
 {
@@ -31,6 +32,6 @@ final class PasswordTextWatcher implements TextWatcher  //implements textwatcher
 	 */
 	@Override
 	public final void afterTextChanged(Editable s) {// afterTextChanged() -> hide the captcha layout once the text changes
-		owner.captchaLayout.setVisibility(8);
+		owner.captchaLayout.setVisibility(View.GONE);
 	}
 }

@@ -1,5 +1,6 @@
 package unnamed;
 
+import android.view.View;
 import cn.brivovia.account.pages.bind.PhoneBindDialogFragment;
 
 import java.util.ArrayList;
@@ -59,7 +60,7 @@ public final class PhoneBindDialogHandler implements LoginHistoryActionCallback 
                 // list being hidden below.
                 PhoneBindDialogFragment.setHistoryExpanded(fragment, !PhoneBindDialogFragment.isHistoryExpanded(fragment));
                 // 8 is View.GONE, which collapses the history list.
-                PhoneBindDialogFragment.getAccountListView(fragment).setVisibility(8);
+                PhoneBindDialogFragment.getAccountListView(fragment).setVisibility(View.GONE);
                 PhoneBindDialogFragment.clearHistoryItems(fragment);
                 PhoneBindDialogFragment.getArrowView(fragment).setImageDrawable(PhoneBindDialogFragment.getApplication(fragment).getResources().getDrawable(R.drawable.account_img_arrow_down));
                 break;

@@ -50,8 +50,8 @@ public final class PhotoLoadingListener implements ImageLoader.LoadingListener {
     @Override
     public final void onLoadingFailed(String imageUri, View view) {
         PhotoViewFragment.PhotoPagerAdapter.setProgressVisibility(titleView, progressBar, 0, 8);
-        titleView.setVisibility(0);
-        progressBar.setVisibility(8);
+        titleView.setVisibility(View.VISIBLE);
+        progressBar.setVisibility(View.GONE);
     }
 
     @Override

@@ -113,7 +113,7 @@ public final class PlayGameAdapter extends BasePagerAdapter
         {
           // Empty slots are kept INVISIBLE (4), not removed, so items on the last page keep the
           // same width as on full pages.
-          localItemView.setVisibility(4);
+          localItemView.setVisibility(View.INVISIBLE);
         }
         LinearLayout.LayoutParams localLayoutParams = new LinearLayout.LayoutParams(-2, -2);
         localLayoutParams.weight = 1.0F;

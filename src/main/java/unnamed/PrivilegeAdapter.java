@@ -2,6 +2,7 @@ package unnamed;
 
 import android.content.Context;
 import android.graphics.drawable.Drawable;
+import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
@@ -29,24 +30,24 @@ public final class PrivilegeAdapter extends ViewHolderAdapter {
         TextView textView = (TextView) viewHolder.findView(R.id.tv_default_tips);
         ImageView imageView = (ImageView) viewHolder.findView(R.id.menu_check_switch);
         // 8 is GONE. The tip is reset first so recycled rows do not keep it.
-        textView.setVisibility(8);
+        textView.setVisibility(View.GONE);
         Drawable iconForValue = GuildPositionSettingFragment.getIconForValue(this.fragment, privilegeInfo.code);
         ((ImageView) viewHolder.findView(R.id.menu_icon)).setImageDrawable(iconForValue);
         viewHolder.setText2(R.id.menu_text, privilegeInfo.name);
         // Level 1 shows a green default tip in place of the switch.
         if (GuildPositionSettingFragment.getLevel(this.fragment) == 1) {
-            imageView.setVisibility(8);
-            textView.setVisibility(0);
+            imageView.setVisibility(View.GONE);
+            textView.setVisibility(View.VISIBLE);
             textView.setText(GuildPositionSettingFragment.getAppContext(this.fragment).getString(R.string.default_tips));
             textView.setBackgroundResource(R.drawable.guild_bg_green);
         } else if (GuildPositionSettingFragment.getLevel(this.fragment) == 3) {
-            imageView.setVisibility(8);
-            textView.setVisibility(0);
+            imageView.setVisibility(View.GONE);
+            textView.setVisibility(View.VISIBLE);
             textView.setText(GuildPositionSettingFragment.getAppInstance(this.fragment).getString(R.string.no_setting_tips));
             textView.setBackgroundResource(R.drawable.guild_bg_gray);
         } else {
-            textView.setVisibility(8);
-            imageView.setVisibility(0);
+            textView.setVisibility(View.GONE);
+            imageView.setVisibility(View.VISIBLE);
             if (privilegeInfo.isEnabled) {
                 imageView.setImageResource(R.drawable.switch_blue_btn);
             } else {

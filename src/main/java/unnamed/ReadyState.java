@@ -1,6 +1,7 @@
 package unnamed;
 
 import android.os.Message;
+import android.view.View;
 
 import cn.brivovia.library.component.browser.WebViewEx;
 
@@ -24,7 +25,7 @@ public final class ReadyState extends LoadState {
         }
 
         if (stateMachine.webView.getCoreView() != null) {
-            stateMachine.webView.getCoreView().setVisibility(0);
+            stateMachine.webView.getCoreView().setVisibility(View.VISIBLE);
         }
 
         WebViewEx.updateStateView(stateMachine.webView, 2, null);

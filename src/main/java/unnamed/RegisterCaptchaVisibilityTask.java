@@ -1,5 +1,6 @@
 package unnamed;
 
+import android.view.View;
 import android.widget.Button;
 
 import cn.brivovia.account.pages.dialog.AccountSMSCodeRegisterDialogPage;
@@ -23,18 +24,18 @@ public final class RegisterCaptchaVisibilityTask implements Runnable {
         // 8 is View.GONE and 0 is View.VISIBLE. In captcha mode the login info and SMS fields are
         // hidden and the button reads as submit.
         if (visible) {
-            page.findViewSafe(R.id.account_login_info).setVisibility(8);
-            page.findViewSafe(R.id.account_sms_enter_layout).setVisibility(8);
+            page.findViewSafe(R.id.account_login_info).setVisibility(View.GONE);
+            page.findViewSafe(R.id.account_sms_enter_layout).setVisibility(View.GONE);
             ((Button)page.findViewSafe(R.id.account_smscodelogin_login_button)).setText("\u63D0\u4EA4");
-            AccountSMSCodeRegisterDialogPage.getCaptchaLayout(page).setVisibility(0);
+            AccountSMSCodeRegisterDialogPage.getCaptchaLayout(page).setVisibility(View.VISIBLE);
             return;
         } else {
             // This reverses the captcha mode: the fields are shown again, the button text goes
             // back to login, and the captcha panel is hidden.
-            page.findViewSafe(R.id.account_login_info).setVisibility(0);
-            page.findViewSafe(R.id.account_sms_enter_layout).setVisibility(0);
+            page.findViewSafe(R.id.account_login_info).setVisibility(View.VISIBLE);
+            page.findViewSafe(R.id.account_sms_enter_layout).setVisibility(View.VISIBLE);
             ((Button)page.findViewSafe(R.id.account_smscodelogin_login_button)).setText(AccountSMSCodeRegisterDialogPage.getClientApplication(page).getString(R.string.login));
-            AccountSMSCodeRegisterDialogPage.getCaptchaLayout(page).setVisibility(8);
+            AccountSMSCodeRegisterDialogPage.getCaptchaLayout(page).setVisibility(View.GONE);
             return;
         }
     }

@@ -1,5 +1,6 @@
 package unnamed;
 
+import android.view.View;
 import android.widget.Button;
 
 import cn.brivovia.account.pages.dialog.AccountSMSCodeSendDialogPage;
@@ -22,10 +23,10 @@ final class SendCallbackShowCaptchaTask implements Runnable {
     public final void run() {
         // 8 is View.GONE and 0 is View.VISIBLE. The panel is shown before refresh so that the
         // image lands in a visible layout.
-        callback.page.findViewSafe(R.id.account_login_info).setVisibility(8);
-        callback.page.findViewSafe(R.id.account_password_layout).setVisibility(8);
+        callback.page.findViewSafe(R.id.account_login_info).setVisibility(View.GONE);
+        callback.page.findViewSafe(R.id.account_password_layout).setVisibility(View.GONE);
         ((Button)callback.page.findViewSafe(R.id.account_smscode_submit_button)).setText(R.string.submit);
-        AccountSMSCodeSendDialogPage.getCaptchaLayout(callback.page).setVisibility(0);
+        AccountSMSCodeSendDialogPage.getCaptchaLayout(callback.page).setVisibility(View.VISIBLE);
         captcha.refresh(callback.phone);
     }
 }

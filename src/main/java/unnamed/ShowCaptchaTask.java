@@ -1,5 +1,7 @@
 package unnamed;
 
+import android.view.View;
+
 /**
  * Makes the captcha area visible and loads a fresh image on the main thread.
  */
@@ -15,7 +17,7 @@ final class ShowCaptchaTask implements Runnable {
     @Override
     public final void run() {
         // 0 is View.VISIBLE.
-        this.owner.captchaLayout.setVisibility(0);
+        this.owner.captchaLayout.setVisibility(View.VISIBLE);
         this.captcha.refreshCaptcha();
         BindStatsTracker.getInstance().trackInt("where", 8);
     }

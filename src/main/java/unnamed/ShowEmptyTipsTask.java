@@ -1,5 +1,6 @@
 package unnamed;
 
+import android.view.View;
 import cn.brivovia.gamemanager.game.packagemanager.PacketManagerFragment;
 import cn.brivovia.library.uilib.adapter.ngstateview.NGStateView;
 
@@ -20,7 +21,7 @@ public final class ShowEmptyTipsTask implements Runnable {
     public final void run() {
         PacketManagerFragment.getStateView(fragment).showEmpty(0);
         PacketManagerFragment.getStateView(fragment).setEmptySubtitle(fragment.getString(R.string.data_package_empty_tips));
-        PacketManagerFragment.getScanningView(fragment).setVisibility(8);
+        PacketManagerFragment.getScanningView(fragment).setVisibility(View.GONE);
         PacketManagerFragment.refreshTips(fragment);
     }
 }

@@ -25,7 +25,7 @@ final class ShowViewAnimListener implements Animator.AnimatorListener {
 
     @Override
     public final void onAnimationStart(Animator animator) {
-        this.view.setVisibility(0);
+        this.view.setVisibility(View.VISIBLE);
         this.owner.animating = true;
         if (Build.VERSION.SDK_INT >= 11) {
             // Layer type 2 is a hardware layer, used only while animating; it is dropped at the

@@ -1,5 +1,6 @@
 package unnamed;
 
+import android.view.View;
 import android.view.animation.Animation;
 
 import cn.brivovia.sns.rank.star.widget.StarItemView;
@@ -16,12 +17,12 @@ public final class StarItemAnimationListener implements Animation.AnimationListe
 
     @Override
     public final void onAnimationStart(Animation animation) {
-        this.view.flowerAddText.setVisibility(0);
+        this.view.flowerAddText.setVisibility(View.VISIBLE);
     }
 
     @Override
     public final void onAnimationEnd(Animation animation) {
-        this.view.flowerAddText.setVisibility(8);
+        this.view.flowerAddText.setVisibility(View.GONE);
     }
 
     @Override

@@ -49,9 +49,9 @@ public final class StarListRequestCallback implements RequestManager.RequestList
             }
             if (hideRetry) {
                 // 8 and 0 are View.GONE and View.VISIBLE.
-                findViewById.setVisibility(8);
+                findViewById.setVisibility(View.GONE);
             } else {
-                findViewById.setVisibility(0);
+                findViewById.setVisibility(View.VISIBLE);
                 starListFragment.stateView.setErrorClickListener(new StarListRetryClickListener(starListFragment));
             }
         }

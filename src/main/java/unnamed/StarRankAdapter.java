@@ -67,8 +67,8 @@ public final class StarRankAdapter extends ListDataAdapter<StarRankInfo> {
         } else {
             // 8 is View.GONE and 0 is View.VISIBLE; a reused row that showed an icon has it hidden
             // here.
-            itemView.rankImage.setVisibility(8);
-            itemView.rankText.setVisibility(0);
+            itemView.rankImage.setVisibility(View.GONE);
+            itemView.rankText.setVisibility(View.VISIBLE);
             itemView.rankText.setText(String.valueOf(position + 1));
         }
         int trend = info.trend;

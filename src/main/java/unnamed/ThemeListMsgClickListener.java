@@ -23,7 +23,7 @@ public final class ThemeListMsgClickListener implements View.OnClickListener {
     public final void onClick(View v) {
         // The unread message text is hidden before navigating, as the messages are about to be
         // viewed.
-        ThemeListFragment.getMessageText(this._this).setVisibility(8);
+        ThemeListFragment.getMessageText(this._this).setVisibility(View.GONE);
         Bundle bundle = new Bundle();
         bundle.putInt("fid", ThemeListFragment.getAdapter(this._this).fid);
         // The title is set only when the adapter has one; an empty title leaves the key absent.

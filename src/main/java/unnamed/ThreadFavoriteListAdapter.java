@@ -66,9 +66,9 @@ public final class ThreadFavoriteListAdapter extends ListDataAdapter {
         // An empty title hides the content block; otherwise the title is cleaned of HTML, BBCode
         // and newlines before emoticons are added.
         if (TextUtils.isEmpty(thread.title)) {
-            expandableTextLayout.setVisibility(8);
+            expandableTextLayout.setVisibility(View.GONE);
         } else {
-            expandableTextLayout.setVisibility(0);
+            expandableTextLayout.setVisibility(View.VISIBLE);
             String plainTitle = ForumUtils.removeNewlines(ForumUtils.removeBbcodeTags(ForumUtils.stripHtmlTags(thread.title)));
             SpannableString spannableString = new SpannableString(plainTitle);
             // The cast assumes the emoticon helper returns a SpannableString.
@@ -101,10 +101,10 @@ public final class ThreadFavoriteListAdapter extends ListDataAdapter {
         NineGridlayout nineGridlayout = holder.imageGrid;
         TextView textView2 = holder.picsCount;
         if (arrayList == null || arrayList.size() == 0) {
-            nineGridlayout.setVisibility(8);
-            textView2.setVisibility(8);
+            nineGridlayout.setVisibility(View.GONE);
+            textView2.setVisibility(View.GONE);
         } else {
-            nineGridlayout.setVisibility(0);
+            nineGridlayout.setVisibility(View.VISIBLE);
             // The gallery receives every attachment URL, while the grid shows at most three.
             List urls = new ArrayList(arrayList.size());
             for (Attachment attachment : arrayList) {
@@ -130,9 +130,9 @@ public final class ThreadFavoriteListAdapter extends ListDataAdapter {
             // gives the count tip for 5.
             if (arrayList.size() > 3) {
                 textView2.setText(BrivoViaClientApplication.getInstance().getString(R.string.pic_total_count_tips, new Object[]{Integer.valueOf(arrayList.size())}));
-                textView2.setVisibility(0);
+                textView2.setVisibility(View.VISIBLE);
             } else {
-                textView2.setVisibility(8);
+                textView2.setVisibility(View.GONE);
             }
         }
         return convertView;

@@ -1,5 +1,6 @@
 package unnamed;
 
+import android.view.View;
 import cn.brivovia.account.pages.dialog.AccountTicketLoginDialogPage;
 
 import java.util.ArrayList;
@@ -40,7 +41,7 @@ public final class TicketAccountItemListener implements LoginHistoryActionCallba
                 AccountTicket ticket = (AccountTicket) this.accountItems.get(((Integer) position).intValue());
                 AccountTicketLoginDialogPage.getPhoneEditText(this.dialogPage).setText(ticket.account);
                 AccountTicketLoginDialogPage.setHistoryListShown(!AccountTicketLoginDialogPage.isHistoryListShown());
-                AccountTicketLoginDialogPage.getHistoryListView(this.dialogPage).setVisibility(8);
+                AccountTicketLoginDialogPage.getHistoryListView(this.dialogPage).setVisibility(View.GONE);
                 AccountTicketLoginDialogPage.clearHistoryAccounts(this.dialogPage);
                 AccountTicketLoginDialogPage.getHistoryArrowImage(this.dialogPage).setImageDrawable(AccountTicketLoginDialogPage.getHostApplication(this.dialogPage).getResources().getDrawable(R.drawable.account_img_arrow_down));
                 return;

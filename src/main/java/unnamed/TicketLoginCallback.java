@@ -1,6 +1,7 @@
 package unnamed;
 
 import android.os.Bundle;
+import android.view.View;
 
 import cn.brivovia.account.common.FragmentArgs;
 import cn.brivovia.account.pages.AccountSMSCodeSendFragment;
@@ -73,7 +74,7 @@ public final class TicketLoginCallback implements TaskListener {
         } else if (sdkResponse.code == 139 || sdkResponse.code == 140) {
             // Visibility 0 is VISIBLE. The captcha view is shown again only when it was already
             // visible.
-            if (AccountTicketLoginFragment.getCaptchaLayout(this.fragment).getVisibility() == 0) {
+            if (AccountTicketLoginFragment.getCaptchaLayout(this.fragment).getVisibility() == View.VISIBLE) {
                 ThreadPools.postToMain(new TicketSmsSendTask(this, captchaGarnisher));
             }
             if (SwitchConfig.isEnabled("disableSmsCode")) {

@@ -2,6 +2,7 @@ package unnamed;
 
 import android.content.Context;
 import android.text.TextUtils;
+import android.view.View;
 import android.widget.CheckBox;
 
 import cn.brivovia.guild.biz.management.speaker.GuildTrumpetSelectListFragment;
@@ -53,9 +54,9 @@ public final class TrumpetSelectListAdapter extends ViewHolderAdapter {
 
         // The last row hides its divider (8 is GONE); all others show it (0 is VISIBLE).
         if (position == getCount() - 1) {
-            holder.findView(R.id.divider).setVisibility(8);
+            holder.findView(R.id.divider).setVisibility(View.GONE);
         } else {
-            holder.findView(R.id.divider).setVisibility(0);
+            holder.findView(R.id.divider).setVisibility(View.VISIBLE);
         }
     }
 }

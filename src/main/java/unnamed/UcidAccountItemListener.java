@@ -1,6 +1,7 @@
 package unnamed;
 
 import android.text.TextUtils;
+import android.view.View;
 import android.widget.ImageView;
 
 import cn.brivovia.account.pages.dialog.AccountUcidLoginDialogPage;
@@ -54,7 +55,7 @@ public final class UcidAccountItemListener implements LoginHistoryActionCallback
                 if (this.dialogPage.isResumed()) {
                     AccountUcidLoginDialogPage.getAccountEditText(this.dialogPage).setText(selectedAccount.account);
                     AccountUcidLoginDialogPage.setHistoryExpanded(this.dialogPage, !AccountUcidLoginDialogPage.isHistoryExpanded(this.dialogPage));
-                    AccountUcidLoginDialogPage.getHistoryListView(this.dialogPage).setVisibility(8);
+                    AccountUcidLoginDialogPage.getHistoryListView(this.dialogPage).setVisibility(View.GONE);
                     this.arrowView.setImageDrawable(AccountUcidLoginDialogPage.getApplication(this.dialogPage).getResources().getDrawable(R.drawable.account_img_arrow_down));
                     return;
                 }

@@ -1,5 +1,6 @@
 package unnamed;
 
+import android.view.View;
 import android.widget.Button;
 
 import cn.brivovia.account.pages.dialog.AccountUcidLoginDialogPage;
@@ -19,18 +20,18 @@ public final class UcidLoginModeSwitcher implements Runnable {
     public final void run() {
         if (this.dialogPage.isResumed()) {
             if (this.showing) {
-                this.dialogPage.findViewSafe(R.id.account_login_info).setVisibility(8);
-                this.dialogPage.findViewSafe(R.id.account_ucidlogin_accountlayout_relativelayout).setVisibility(8);
-                this.dialogPage.findViewSafe(R.id.account_ucidlogin_forgetpassword_textview).setVisibility(8);
+                this.dialogPage.findViewSafe(R.id.account_login_info).setVisibility(View.GONE);
+                this.dialogPage.findViewSafe(R.id.account_ucidlogin_accountlayout_relativelayout).setVisibility(View.GONE);
+                this.dialogPage.findViewSafe(R.id.account_ucidlogin_forgetpassword_textview).setVisibility(View.GONE);
                 ((Button) this.dialogPage.findViewSafe(R.id.account_ucidlogin_login_button)).setText("提交");
-                AccountUcidLoginDialogPage.getCaptchaLayout(this.dialogPage).setVisibility(0);
+                AccountUcidLoginDialogPage.getCaptchaLayout(this.dialogPage).setVisibility(View.VISIBLE);
                 return;
             }
-            this.dialogPage.findViewSafe(R.id.account_login_info).setVisibility(0);
-            this.dialogPage.findViewSafe(R.id.account_ucidlogin_accountlayout_relativelayout).setVisibility(0);
-            this.dialogPage.findViewSafe(R.id.account_ucidlogin_forgetpassword_textview).setVisibility(0);
+            this.dialogPage.findViewSafe(R.id.account_login_info).setVisibility(View.VISIBLE);
+            this.dialogPage.findViewSafe(R.id.account_ucidlogin_accountlayout_relativelayout).setVisibility(View.VISIBLE);
+            this.dialogPage.findViewSafe(R.id.account_ucidlogin_forgetpassword_textview).setVisibility(View.VISIBLE);
             ((Button) this.dialogPage.findViewSafe(R.id.account_ucidlogin_login_button)).setText(AccountUcidLoginDialogPage.getApplication(this.dialogPage).getString(R.string.login_immediately));
-            AccountUcidLoginDialogPage.getCaptchaLayout(this.dialogPage).setVisibility(8);
+            AccountUcidLoginDialogPage.getCaptchaLayout(this.dialogPage).setVisibility(View.GONE);
         }
     }
 }

@@ -1,5 +1,6 @@
 package unnamed;
 
+import android.view.View;
 import cn.brivovia.account.pages.AccountUcidLoginFragment;
 
 import org.json.JSONObject;
@@ -50,7 +51,7 @@ public final class UcidLoginResultListener implements TaskListener{
                     if (response.code == 101) {
                         // Visibility 0 is VISIBLE; a captcha already on screen is shown again for
                         // the retry.
-                        if (AccountUcidLoginFragment.getCaptchaSection(fragment).getVisibility() == 0) {
+                        if (AccountUcidLoginFragment.getCaptchaSection(fragment).getVisibility() == View.VISIBLE) {
                             ThreadPools.postToMain(new RetryCompleteRunnable(this, captcha));
                         }
 

@@ -2,6 +2,7 @@ package unnamed;
 
 import android.os.Bundle;
 import android.text.TextUtils;
+import android.view.View;
 
 import cn.brivovia.gamemanager.home.usercenter.fragment.UserCenterFragment;
 import cn.brivovia.gamemanager.home.usercenter.model.pojo.UserCoinCWInfo;
@@ -58,8 +59,8 @@ public final class UserCenterInfoListener implements RequestManager.RequestListe
 					if (info.enabled) {
 						// Visibility 0 is VISIBLE and 8 is GONE, so the container and divider
 						// always show or hide together.
-						UserCenterFragment.getCoinTaskContainer(this.fragment).setVisibility(0);
-						UserCenterFragment.getCoinTaskDivider(this.fragment).setVisibility(0);
+						UserCenterFragment.getCoinTaskContainer(this.fragment).setVisibility(View.VISIBLE);
+						UserCenterFragment.getCoinTaskDivider(this.fragment).setVisibility(View.VISIBLE);
 						UserCenterFragment.getCoinTaskIcon(this.fragment).setImageUrlWithOptions(info.icon, ImageOptionsRegistry
 										.createOptions(R.drawable.default_icon_9u, 
 												R.drawable.profiles_icon_coin_task,
@@ -72,15 +73,15 @@ public final class UserCenterInfoListener implements RequestManager.RequestListe
 						UserCenterFragment.setPendingUrl(this.fragment, info.gotoUrl);
 						
 					} else {
-						UserCenterFragment.getCoinTaskContainer(this.fragment).setVisibility(8);
-						UserCenterFragment.getCoinTaskDivider(this.fragment).setVisibility(8);
+						UserCenterFragment.getCoinTaskContainer(this.fragment).setVisibility(View.GONE);
+						UserCenterFragment.getCoinTaskDivider(this.fragment).setVisibility(View.GONE);
 						UserCenterFragment.setPendingUrl(this.fragment, "");
 					}
 					break;
 				case 3:
 					if (info.enabled) {
-						UserCenterFragment.getCoinMallContainer(this.fragment).setVisibility(0);
-						UserCenterFragment.getCoinMallDivider(this.fragment).setVisibility(0);
+						UserCenterFragment.getCoinMallContainer(this.fragment).setVisibility(View.VISIBLE);
+						UserCenterFragment.getCoinMallDivider(this.fragment).setVisibility(View.VISIBLE);
 						UserCenterFragment.getCoinMallIcon(this.fragment).setImageUrlWithOptions(info.icon, ImageOptionsRegistry
 										.createOptions(
 												R.drawable.default_icon_9u,
@@ -97,8 +98,8 @@ public final class UserCenterInfoListener implements RequestManager.RequestListe
 						boolean hasNewCoinsMall = SettingsManager.getInstance().getPreferences().getBoolean("prefs_key_has_new_coins_mall", true);
 						UserCenterFragment.setMallNewBadge(this.fragment, hasNewCoinsMall);
 					} else {
-						UserCenterFragment.getCoinMallContainer(this.fragment).setVisibility(8);
-						UserCenterFragment.getCoinMallDivider(this.fragment).setVisibility(8);
+						UserCenterFragment.getCoinMallContainer(this.fragment).setVisibility(View.GONE);
+						UserCenterFragment.getCoinMallDivider(this.fragment).setVisibility(View.GONE);
 						UserCenterFragment.setMallUrl(this.fragment, "");
 					}
 					break;

@@ -76,9 +76,9 @@ public final class VideoOptionsAdapter extends BaseAdapter
         // The last row hides its divider with INVISIBLE (4), keeping its space; other rows use
         // VISIBLE (0).
         if (position == getCount() - 1)
-            localViewHolder.divider.setVisibility(4);
+            localViewHolder.divider.setVisibility(View.INVISIBLE);
         else
-            localViewHolder.divider.setVisibility(0);
+            localViewHolder.divider.setVisibility(View.VISIBLE);
         return convertView;
     }
 }

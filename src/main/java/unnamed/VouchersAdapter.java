@@ -81,11 +81,11 @@ public final class VouchersAdapter extends BaseAdapter implements CheckStateList
         if (guildVouchersItemView.expanded) {
             // 8 is GONE and 0 is VISIBLE; the detail and show-detail areas are always in opposite
             // states.
-            guildVouchersItemView.showDetailLayout.setVisibility(8);
-            guildVouchersItemView.voucherDetailLayout.setVisibility(0);
+            guildVouchersItemView.showDetailLayout.setVisibility(View.GONE);
+            guildVouchersItemView.voucherDetailLayout.setVisibility(View.VISIBLE);
         } else {
-            guildVouchersItemView.showDetailLayout.setVisibility(0);
-            guildVouchersItemView.voucherDetailLayout.setVisibility(8);
+            guildVouchersItemView.showDetailLayout.setVisibility(View.VISIBLE);
+            guildVouchersItemView.voucherDetailLayout.setVisibility(View.GONE);
         }
         guildVouchersItemView.title.setText(prize.voucherName);
         int i7 = prize.totalCount;
@@ -157,9 +157,9 @@ public final class VouchersAdapter extends BaseAdapter implements CheckStateList
         // An empty or null minimum amount hides the threshold line instead of formatting an empty
         // value.
         if (TextUtils.isEmpty(str2)) {
-            guildVouchersItemView.leastUseAmount.setVisibility(8);
+            guildVouchersItemView.leastUseAmount.setVisibility(View.GONE);
         } else {
-            guildVouchersItemView.leastUseAmount.setVisibility(0);
+            guildVouchersItemView.leastUseAmount.setVisibility(View.VISIBLE);
             guildVouchersItemView.leastUseAmount.setText(String.format(guildVouchersItemView.getContext().getString(R.string.need_cost_much), new Object[]{str2}));
         }
         guildVouchersItemView.fromActivity.setText(this.context.getString(R.string.guild_prepaid_from_tips) + prize.activityName);
