@@ -43,7 +43,7 @@ public class FloatAccessibilityService extends AccessibilityService {
     @TargetApi(Build.VERSION_CODES.ICE_CREAM_SANDWICH)
     public void onAccessibilityEvent(AccessibilityEvent event) {
         // Events with no source node are dropped before any listener sees them.
-        if(Build.VERSION.SDK_INT < 14 || event == null || event.getSource() == null) return;
+        if(Build.VERSION.SDK_INT < Build.VERSION_CODES.ICE_CREAM_SANDWICH || event == null || event.getSource() == null) return;
 
         String pkg = event.getPackageName().toString();
         event.getClassName().toString();

@@ -317,14 +317,14 @@ public class FloatGuideFragment extends BaseFragmentWrapper implements View.OnCl
             case 2:
                 // The guide toast appears only when the accessibility service is off or the API
                 // level is below 14. The settings screen opens in either case.
-                if (!RomUtil.isAccessublityEnable(context) || Build.VERSION.SDK_INT < 14) {
+                if (!RomUtil.isAccessublityEnable(context) || Build.VERSION.SDK_INT < Build.VERSION_CODES.ICE_CREAM_SANDWICH) {
                     ViewToast.showViewToast(context, R.layout.mi_guid_permission_manager, 0);
                 }
                 RomUtil.runFloatAccessSetting(context);
                 break;
 
             case 3:
-                if (!RomUtil.isAccessublityEnable(context) || Build.VERSION.SDK_INT < 14) {
+                if (!RomUtil.isAccessublityEnable(context) || Build.VERSION.SDK_INT < Build.VERSION_CODES.ICE_CREAM_SANDWICH) {
                     ToastUtil.show(R.string.float_guide_hide_set_tips);
                 }
                 RomUtil.runMiuiHideSetting(context);

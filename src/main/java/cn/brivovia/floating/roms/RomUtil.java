@@ -64,7 +64,7 @@ public final class RomUtil {
      * manifest permission grants it).
      */
     public static boolean hasFloatPermission(Context context) {
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             return Settings.canDrawOverlays(context);
         }
         return true;
@@ -75,7 +75,7 @@ public final class RomUtil {
      * there is no such setting.
      */
     public static boolean hasStatAccessPermission(Context context) {
-        if (Build.VERSION.SDK_INT < 21) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.LOLLIPOP) {
             return true;
         }
         try {
@@ -89,7 +89,7 @@ public final class RomUtil {
 
     /** The usage-access settings screen (step 1 of the guide). */
     private static Intent statAccessIntent(Context context) {
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             return new Intent(Settings.ACTION_USAGE_ACCESS_SETTINGS);
         }
         return appDetailsIntent(context);
@@ -97,7 +97,7 @@ public final class RomUtil {
 
     /** The draw-over-other-apps settings screen for this app (step 2). */
     private static Intent floatPermissionIntent(Context context) {
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             return new Intent(Settings.ACTION_MANAGE_OVERLAY_PERMISSION,
                     Uri.parse("package:" + context.getPackageName()));
         }
