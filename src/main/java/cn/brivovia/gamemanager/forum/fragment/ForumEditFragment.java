@@ -314,7 +314,7 @@ public class ForumEditFragment extends ForumBaseFragment implements View.OnClick
             cameraButton.setOnClickListener(this);
             // The camera button is hidden on API level 10 and below, and the picture button on
             // levels below 9.
-            if (Build.VERSION.SDK_INT <= 10) {
+            if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.GINGERBREAD_MR1) {
                 cameraButton.setVisibility(View.GONE);
             }
 
@@ -323,7 +323,7 @@ public class ForumEditFragment extends ForumBaseFragment implements View.OnClick
             emotionSelector.bindEditText(contentEdit);
 
             mainLayout = (LinearLayout) editPanel.findViewById(R.id.main_layout);
-            if (Build.VERSION.SDK_INT < 9) {
+            if (Build.VERSION.SDK_INT < Build.VERSION_CODES.GINGERBREAD) {
                 picButton.setVisibility(View.GONE);
                 cameraButton.setVisibility(View.GONE);
             }

@@ -635,7 +635,7 @@ public class MyGamesFragment extends BrivoviaBizFragment implements LoaderManage
 		if (item.installedGameInfo != null) {
 			// Below API 9 there is no last update time, so the modified time of the APK file is
 			// used. Example: lastPlayTime 2000 and update time 1500 give a sort time of 2000.
-			long lastUpdateTime = Build.VERSION.SDK_INT >= 9 ? item.installedGameInfo.lastUpdateTime : new File(
+			long lastUpdateTime = Build.VERSION.SDK_INT >= Build.VERSION_CODES.GINGERBREAD ? item.installedGameInfo.lastUpdateTime : new File(
 					item.installedGameInfo.sourceDir).lastModified();
 			item.compareSortTime = item.lastPlayTime > lastUpdateTime ? item.lastPlayTime : lastUpdateTime;
 		} else if (item.interestedGame != null) {

@@ -124,7 +124,7 @@ public class InstalledGameInfo implements Parcelable, Comparable<InstalledGameIn
             publicSourceDir = packInfo.applicationInfo.publicSourceDir;
             // Install and update times exist on PackageInfo from API 9; older systems fall back to
             // the APK file's modification time for both.
-            if (Build.VERSION.SDK_INT >= 9) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.GINGERBREAD) {
                 firstInstallTime = packInfo.firstInstallTime;
                 lastUpdateTime = packInfo.lastUpdateTime;
             } else {

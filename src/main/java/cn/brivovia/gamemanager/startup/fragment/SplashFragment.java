@@ -89,7 +89,7 @@ public class SplashFragment extends BaseFragmentWrapper {
             scale = (float)screenLong / 1135F;
             splashView = contentView.findViewById(R.id.splash);
             splashImage = (ImageView)contentView.findViewById(R.id.splash_image);
-            if(android.os.Build.VERSION.SDK_INT >= 11)
+            if(android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.HONEYCOMB)
                 splashImage.setLayerType(1, null);
             splashView.setOnTouchListener(new SplashTouchListener(this));
             SimpleDataManager simpledatamanager = SettingsManager.getInstance().getPreferences();

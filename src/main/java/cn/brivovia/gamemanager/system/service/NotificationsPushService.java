@@ -207,7 +207,7 @@ public class NotificationsPushService extends Service implements IAlarmEvent, IN
         }
 
         // 以一个空的Notification将服务设为前台服务
-        if (Build.VERSION.SDK_INT <= 17) {
+        if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.JELLY_BEAN_MR1) {
             NotificationCompat.Builder builder = new NotificationCompat.Builder(getApplicationContext());
             startForeground(NotificationsPushService.class.hashCode(), builder.build());
         }
