@@ -53,7 +53,7 @@ public final class DexLoader {
         Log.i("DexLoader", "loadDex");
         // Fails hard below SDK 4. A null context, a null or missing apk, or a null class loader
         // instead returns silently with nothing loaded.
-        if (Build.VERSION.SDK_INT < 4) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.DONUT) {
             throw new RuntimeException("Multi dex installation failed. SDK " + Build.VERSION.SDK_INT + " is unsupported. Min SDK version is " + 4 + ".");
         } else {
             if (context != null) {
@@ -203,7 +203,7 @@ public final class DexLoader {
             String currentSignature = getKey(dexFile);
             // Mode 4 is Context.MODE_MULTI_PROCESS, which exists only from API 11. Older versions
             // use MODE_PRIVATE (0).
-            SharedPreferences preferences = context.getSharedPreferences(context.getPackageName(), Build.VERSION.SDK_INT < 11 ? 0 : 4);
+            SharedPreferences preferences = context.getSharedPreferences(context.getPackageName(), Build.VERSION.SDK_INT < Build.VERSION_CODES.HONEYCOMB ? 0 : 4);
             String storedSignature = preferences.getString(currentSignature, (String) null);
             if (storedSignature != null) {
                 modified = !storedSignature.equals(getFileSignature(dexFile));
@@ -220,7 +220,7 @@ public final class DexLoader {
         if (dexFile != null) {
             String key = getKey(dexFile);
             String signature = getFileSignature(dexFile);
-            SharedPreferences preferences = context.getSharedPreferences(context.getPackageName(), Build.VERSION.SDK_INT < 11 ? 0 : 4);
+            SharedPreferences preferences = context.getSharedPreferences(context.getPackageName(), Build.VERSION.SDK_INT < Build.VERSION_CODES.HONEYCOMB ? 0 : 4);
             if (preferences != null) {
                 preferences.edit().putString(key, signature).commit();
             }
@@ -259,11 +259,11 @@ public final class DexLoader {
     private static void installDexes(ClassLoader loader, File dexDir, List<File> files) throws IOException, IllegalAccessException, NoSuchFieldException, NoSuchMethodException, InvocationTargetException {
         try {
             if (!files.isEmpty()) {
-                if (Build.VERSION.SDK_INT >= 23) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                     DexLoader.V23.install(loader, files, dexDir);
-                } else if (Build.VERSION.SDK_INT >= 19) {
+                } else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
                     DexLoader.V19.install(loader, files, dexDir);
-                } else if (Build.VERSION.SDK_INT >= 14) {
+                } else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.ICE_CREAM_SANDWICH) {
                     DexLoader.V14.install(loader, files, dexDir);
                 } else {
                     DexLoader.V4.install(loader, files);
@@ -272,7 +272,7 @@ public final class DexLoader {
 
             // Installation counts as successful on 14+ only if optimized output named classes.dex
             // now exists in dexDir.
-            if (Build.VERSION.SDK_INT >= 14) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.ICE_CREAM_SANDWICH) {
                 File realOptDexFile = new File(dexDir, "classes.dex");
                 if (!realOptDexFile.exists()) {
                     throw new IOException();
