@@ -359,7 +359,7 @@ public class ModuleEditFragment extends GuildBaseFragment
             emotionSelector.bindEditText(etContent);
             mainLayout = (LinearLayout)editLayout.findViewById(jiuyou.gx.R.id.main_layout);
             // API levels below 9 hide the picture and camera buttons.
-            if(Build.VERSION.SDK_INT < 9)
+            if(Build.VERSION.SDK_INT < Build.VERSION_CODES.GINGERBREAD)
             {
                 view.setVisibility(View.GONE);
                 btnCamera.setVisibility(View.GONE);

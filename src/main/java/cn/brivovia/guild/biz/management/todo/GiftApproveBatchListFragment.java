@@ -195,7 +195,7 @@ public class GiftApproveBatchListFragment extends GuildFragmentWrapper implement
         int result;
         // getCheckedItemCount exists only from API 11. Older devices count the true values in the
         // sparse array.
-        if (Build.VERSION.SDK_INT >= 11) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
             result = listView.getCheckedItemCount();
         } else {
             SparseBooleanArray checkedArray = listView.getCheckedItemPositions();
