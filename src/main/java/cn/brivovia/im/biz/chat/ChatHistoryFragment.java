@@ -385,7 +385,7 @@ public class ChatHistoryFragment extends IMFragmentWrapper implements CacheEntri
                     handler.loadingView.setVisibility(View.GONE);
                     // The scroll touch-up runnable is posted only on API 11 or later. The spinner
                     // is hidden on every version.
-                    if(Build.VERSION.SDK_INT >= 11) {
+                    if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
                         handler.listView.post(new TouchScrollRunnable(touchHandler));
                     }
                     touchHandler.loadingShown = false;

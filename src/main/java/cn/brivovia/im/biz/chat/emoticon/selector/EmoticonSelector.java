@@ -277,7 +277,7 @@ public class EmoticonSelector extends FrameLayout implements AdapterView.OnItemC
                         // is read by reflection, falling back to the page's rows value, or 0 when
                         // the child index has no page. Child index is not page index, since the
                         // pager holds only its attached pages.
-                        int columns = Build.VERSION.SDK_INT > 10 ? gridView.getNumColumns()
+                        int columns = Build.VERSION.SDK_INT > Build.VERSION_CODES.GINGERBREAD_MR1 ? gridView.getNumColumns()
                                 : adapter.getColumnCountCompat(i >= 0 && i < adapter.pages.size() ? adapter.pages.get(i).rows : 0);
                         EmoticonGridAdapter gridAdapter = (EmoticonGridAdapter) gridView.getAdapter();
                         // The grid's item count divided by its column count gives the row count
