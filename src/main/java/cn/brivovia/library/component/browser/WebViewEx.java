@@ -543,7 +543,7 @@ public class WebViewEx extends WebView implements WebPageHost {
      */
     public static void evaluateJs(WebView web, String javaScript) {
         try {
-            if (Build.VERSION.SDK_INT < 19 ) {
+            if (Build.VERSION.SDK_INT < Build.VERSION_CODES.KITKAT ) {
                 if (false == javaScript.startsWith("javascript:")) {
                     javaScript = "javascript:" + javaScript;
                 }

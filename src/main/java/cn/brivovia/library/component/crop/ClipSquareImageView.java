@@ -52,7 +52,7 @@ public class ClipSquareImageView extends ImageView implements View.OnTouchListen
     static void postOnAnimation(View view, Runnable runnable) {
         // postOnAnimation exists from API 16; older systems fall back to a fixed 16 ms delay,
         // roughly one frame at 60 fps.
-        if (Build.VERSION.SDK_INT >= 16) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
             view.postOnAnimation(runnable);
         } else {
             view.postDelayed(runnable, 16L);

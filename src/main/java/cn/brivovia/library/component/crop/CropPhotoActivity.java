@@ -32,7 +32,7 @@ import unnamed.Logger;
 import unnamed.BitmapUtils;
 
 public class CropPhotoActivity extends LifecycleActivity implements View.OnClickListener {
-    private static final boolean isLegacySdk = Build.VERSION.SDK_INT < 10;
+    private static final boolean isLegacySdk = Build.VERSION.SDK_INT < Build.VERSION_CODES.GINGERBREAD_MR1;
     private final Handler handler = new Handler();
 
     private ClipSquareView clipView;

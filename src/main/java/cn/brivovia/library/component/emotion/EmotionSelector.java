@@ -105,7 +105,7 @@ public class EmotionSelector extends FrameLayout implements ViewPager.OnPageChan
         if (a.hasValue(8)) {
             Drawable background = a.getDrawable(8);
             // setBackground exists only from API 16, so older devices use the deprecated setter.
-            if (Build.VERSION.SDK_INT > 15) {
+            if (Build.VERSION.SDK_INT > Build.VERSION_CODES.ICE_CREAM_SANDWICH_MR1) {
                 tabGroup.setBackground(background);
             } else {
                 tabGroup.setBackgroundDrawable(background);

@@ -330,7 +330,7 @@ public class SimpleDataExecutor implements BusinessHandler {
     public SharedPreferences getSharedPrefenences(String name) {
         // MODE_MULTI_PROCESS lets other processes reload changes to this file. Older SDKs fall
         // back to MODE_PRIVATE.
-        int mode = Build.VERSION.SDK_INT >= 11 ? Context.MODE_MULTI_PROCESS : Context.MODE_PRIVATE;
+        int mode = Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB ? Context.MODE_MULTI_PROCESS : Context.MODE_PRIVATE;
         return BrivoViaClientApplication.getInstance().getSharedPreferences(name, mode);
     }
 
@@ -338,7 +338,7 @@ public class SimpleDataExecutor implements BusinessHandler {
 
         SharedPreferences sharePref = mSharePref;
         if (sharePref == null) {
-            int mode = Build.VERSION.SDK_INT > 9 ? Context.MODE_MULTI_PROCESS : Context.MODE_PRIVATE;
+            int mode = Build.VERSION.SDK_INT > Build.VERSION_CODES.GINGERBREAD ? Context.MODE_MULTI_PROCESS : Context.MODE_PRIVATE;
             sharePref = BrivoViaClientApplication.getInstance()
                     .getSharedPreferences(DEFALUT_TABLE_NAME, mode);
             // The default preferences are wrapped once and cached in a static field. Later calls

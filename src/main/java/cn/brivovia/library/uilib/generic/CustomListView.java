@@ -15,7 +15,7 @@ public class CustomListView extends ListView {
     	super(context, attrs);
     	
     	// setLayoutDirection exists from API 17; 0 forces left-to-right whatever the locale.
-    	if (Build.VERSION.SDK_INT >= 17) {
+    	if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1) {
     		setLayoutDirection(0);
     	}
     }

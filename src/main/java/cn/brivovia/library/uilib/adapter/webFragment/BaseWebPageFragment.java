@@ -73,7 +73,7 @@ public abstract class BaseWebPageFragment extends BaseTabFragment implements Com
             }
             // On SDK 10 and below, cookies go to the exact page host rather than the shared parent
             // domain. cookieHost still keeps that host inside 9game.cn.
-            if (Build.VERSION.SDK_INT <= 10) {
+            if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.GINGERBREAD_MR1) {
                 domain = cookieHost(AppUtils.extractHost(url));
             }
             AccountManager.getInstance();
@@ -581,7 +581,7 @@ public abstract class BaseWebPageFragment extends BaseTabFragment implements Com
             String host;
             // As in onCreate, SDK 10 and below target the current page's host, falling back to
             // ".9game.cn" when there is no page or web view.
-            if (Build.VERSION.SDK_INT <= 10) {
+            if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.GINGERBREAD_MR1) {
                 if (this.viewPager != null) {
                     i = this.viewPager.getCurrentItem();
                 }
