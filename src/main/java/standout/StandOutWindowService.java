@@ -290,7 +290,7 @@ public class StandOutWindowService extends Service {
 		// Above SDK 17 only the flag is set. At 17 and below, the service is moved to the
 		// foreground with a minimal notification. The class's hashCode is the notification id, so
 		// later calls replace the same notification.
-		if (Build.VERSION.SDK_INT > 17) {
+		if (Build.VERSION.SDK_INT > Build.VERSION_CODES.JELLY_BEAN_MR1) {
 			foreground = true;
 		} else {
 			// build a placeholder notification
