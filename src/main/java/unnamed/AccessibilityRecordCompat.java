@@ -14,11 +14,11 @@ public final class AccessibilityRecordCompat {
     static {
         // Each level adds calls to the one below it: 14 covers the basic record setters, 15 adds
         // max scroll, and 16 adds nothing of its own. Below 14 every call is a no-op.
-        if(Build.VERSION.SDK_INT >= 16) {
+        if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
             impl = new AccessibilityRecordCompat.Api16Impl();
-        } else if(Build.VERSION.SDK_INT >= 15) {
+        } else if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.ICE_CREAM_SANDWICH_MR1) {
             impl = new AccessibilityRecordCompat.Api15Impl();
-        } else if(Build.VERSION.SDK_INT >= 14) {
+        } else if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.ICE_CREAM_SANDWICH) {
             impl = new AccessibilityRecordCompat.Api14Impl();
         } else {
             impl = new AccessibilityRecordCompat.BaseImpl();

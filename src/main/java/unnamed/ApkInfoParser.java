@@ -29,7 +29,7 @@ public final class ApkInfoParser {
             Class<?> parserClass = Class.forName("android.content.pm.PackageParser");
             // From API 21 the hidden parser takes only a file and flags; older versions need the
             // path and display metrics as well.
-            if (Build.VERSION.SDK_INT >= 21) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                 Object parser = parserClass.getConstructor().newInstance();
                 DisplayMetrics displayMetrics = new DisplayMetrics();
                 displayMetrics.setToDefaults();

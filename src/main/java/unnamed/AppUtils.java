@@ -140,7 +140,7 @@ public final class AppUtils {
         if (object == null) {
             object = new JSONObject();
         }
-        if (Build.VERSION.SDK_INT >= 9) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.GINGERBREAD) {
             if (keepExisting) {
                 if (!object.has("channelId")) {
                     object.put("channelId", decodedChannelId);
@@ -478,7 +478,7 @@ public final class AppUtils {
         settings.setDomStorageEnabled(true);
         settings.setDatabaseEnabled(true);
         settings.setDatabasePath(webView.getContext().getFilesDir() + "/localstorage");
-        if (Build.VERSION.SDK_INT >= 16) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
             settings.setAllowUniversalAccessFromFileURLs(true);
         }
         settings.setSavePassword(false);
@@ -1495,7 +1495,7 @@ public final class AppUtils {
 
     public static long getFirstInstallTime(PackageInfo packageInfo) {
         long firstInstallTime;
-        if (Build.VERSION.SDK_INT >= 9) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.GINGERBREAD) {
             firstInstallTime = packageInfo.firstInstallTime;
         } else {
             try {
@@ -1511,7 +1511,7 @@ public final class AppUtils {
     }
 
     public static boolean isUpdatedPackage(PackageInfo packageInfo) {
-        return Build.VERSION.SDK_INT >= 9 && packageInfo.firstInstallTime != packageInfo.lastUpdateTime;
+        return Build.VERSION.SDK_INT >= Build.VERSION_CODES.GINGERBREAD && packageInfo.firstInstallTime != packageInfo.lastUpdateTime;
     }
 
     public static boolean shareText(Context context, String str) {
@@ -1808,7 +1808,7 @@ public final class AppUtils {
     }
 
     public static void setClipboardText(String str, Context context) {
-        if (Build.VERSION.SDK_INT >= 11) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
             ((ClipboardManager) context.getSystemService("clipboard")).setPrimaryClip(ClipData.newPlainText(null, str.trim()));
         } else {
             ((android.text.ClipboardManager) context.getSystemService("clipboard")).setText(str.trim());

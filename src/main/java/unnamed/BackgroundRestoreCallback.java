@@ -20,7 +20,7 @@ final class BackgroundRestoreCallback implements ActionDialog.DialogItemClickLis
     public final void onItemClick() {
         final int version = Build.VERSION.SDK_INT;
         // Same API 16 split as when the highlight was set.
-        if (version >= 16) {
+        if (version >= Build.VERSION_CODES.JELLY_BEAN) {
             // Restores the drawable saved before the long press, even if null.
             view.setBackground(background);
         } else {

@@ -22,7 +22,7 @@ final class CaptchaRefreshingRunnable implements Runnable {
         this.owner.captchaInput.setText("");
         // setBackground needs API 16; older releases fall back to the deprecated
         // setBackgroundDrawable.
-        if (Build.VERSION.SDK_INT >= 16) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
             this.owner.refreshView.setBackground(null);
         } else {
             this.owner.refreshView.setBackgroundDrawable(null);

@@ -91,7 +91,7 @@ public class ChatInputFragment extends ChatView {
                         ChatMessageHandler remind = controller.emotionAdapter;
                         if (remind.preferences != null) {
                             // apply() is only available from API level 9
-                            if (Build.VERSION.SDK_INT > 8) {
+                            if (Build.VERSION.SDK_INT > Build.VERSION_CODES.FROYO) {
                                 remind.preferences.edit().putBoolean("pref_key_emoticon_remind", false).apply();
                             } else {
                                 remind.preferences.edit().putBoolean("pref_key_emoticon_remind", false).commit();

@@ -79,7 +79,7 @@ public final class CrashInfoCollector {
 		pkgBuilder.append("Channel ID: ").append(AppUtils.getChannelId(context)).append('\n');
 		// API 9 added firstInstallTime and lastUpdateTime. Older systems use the modification time
 		// of the APK file as the last update time.
-		if (Build.VERSION.SDK_INT >= 9) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.GINGERBREAD) {
 			pkgBuilder.append("First Install Time: ").append(new Date(pi.firstInstallTime)).append('\n');
 			pkgBuilder.append("Last Update Time: ").append(new Date(pi.lastUpdateTime)).append('\n');
 		} else {
@@ -110,7 +110,7 @@ public final class CrashInfoCollector {
 		info.put("Version Name", pi.versionName);
 		info.put("Version Code", String.valueOf(pi.versionCode));
         info.put("Build", context.getString(R.string.build));
-		if (Build.VERSION.SDK_INT >= 9) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.GINGERBREAD) {
 			info.put("First Install Time", (new Date(pi.firstInstallTime)).toString());
 			info.put("Last Update Time", (new Date(pi.lastUpdateTime)).toString());
 		} else {

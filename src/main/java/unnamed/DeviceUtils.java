@@ -24,7 +24,7 @@ final class DeviceUtils {
         long ret = -1;
         try {
             StatFs localStatFs = new StatFs(Environment.getExternalStorageDirectory().getAbsolutePath());
-            if (android.os.Build.VERSION.SDK_INT >= 18) {
+            if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.JELLY_BEAN_MR2) {
                 long l3 = localStatFs.getBlockSizeLong();
                 long l1 = localStatFs.getBlockCountLong();
                 ret = l1 * l3;
@@ -45,7 +45,7 @@ final class DeviceUtils {
         long ret = -1;
         try {
             StatFs localStatFs = new StatFs(Environment.getDataDirectory().getAbsolutePath());
-            if (android.os.Build.VERSION.SDK_INT >= 18) {
+            if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.JELLY_BEAN_MR2) {
                 long l3 = localStatFs.getBlockSizeLong();
                 long l1 = localStatFs.getBlockCountLong();
                 ret = l1 * l3;
@@ -63,7 +63,7 @@ final class DeviceUtils {
     @SuppressLint("NewApi")
     static String getTotalMemory() {
         String str = "";
-        if (Build.VERSION.SDK_INT >= 16) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
             try {
                 ActivityManager am = (ActivityManager) NgdidManager.getInstance().context.getSystemService(Context.ACTIVITY_SERVICE);
                 ActivityManager.MemoryInfo localMemoryInfo = new ActivityManager.MemoryInfo();

@@ -100,7 +100,7 @@ public final class DownloadPopupWindow extends PopupWindow implements PopupWindo
             if (!(this.activity == null || this.activity.isFinishing())) {
                 // Activity.isDestroyed exists only from API 17, so older releases check only
                 // isFinishing; the NoSuchMethodError catch treats a missing method as not alive.
-                if (Build.VERSION.SDK_INT < 17) {
+                if (Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN_MR1) {
                     z = true;
                 } else if (!this.activity.isDestroyed()) {
                     z = true;

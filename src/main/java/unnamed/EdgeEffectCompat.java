@@ -164,9 +164,9 @@ public final class EdgeEffectCompat {
 
     static {
         // The checks go from the highest level down, so the newest matching implementation wins.
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             impl = new Api21Impl();
-        } else if (Build.VERSION.SDK_INT >= 14) {
+        } else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.ICE_CREAM_SANDWICH) {
             impl = new BaseImpl();
         } else {
             impl = new NoOpImpl();

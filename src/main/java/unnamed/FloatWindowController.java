@@ -86,7 +86,7 @@ public class FloatWindowController extends BaseController {
 					boolean found = false;
 					if (checked) {
 						int sdkVer = Build.VERSION.SDK_INT;
-						if (sdkVer >= 21) {
+						if (sdkVer >= Build.VERSION_CODES.LOLLIPOP) {
 							found = InstalledGamesCache.getInstance().getInstalledGame(currentFirstPkg) != null;
 							// The result is then ANDed with a package equality that line 319
 							// already ruled out, so found always ends up false and the lookup

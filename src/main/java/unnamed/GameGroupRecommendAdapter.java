@@ -110,7 +110,7 @@ public final class GameGroupRecommendAdapter extends BaseAdapter implements View
 		}
 		holder.joinButton.setText(info.joined ? R.string.joined : R.string.join);
 		if (info.joined) {
-			if (Build.VERSION.SDK_INT > 15) {
+			if (Build.VERSION.SDK_INT > Build.VERSION_CODES.ICE_CREAM_SANDWICH_MR1) {
 				holder.joinButton.setBackground(null);
 			} else {
 				holder.joinButton.setBackgroundDrawable(null);

@@ -53,7 +53,7 @@ public final class GravityCompat {
     static GravityImpl impl;
 
     static {
-        if (Build.VERSION.SDK_INT >= 17) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1) {
             impl = new Api17Impl();
         } else {
             impl = new BaseImpl();

@@ -18,7 +18,7 @@ final class GridLayoutListener implements ViewTreeObserver.OnGlobalLayoutListene
         this.listener.adapter.gridView.expandListener.onLinkClick(true);
         // Below API 16 only the older method name exists; both remove this listener so it fires
         // once.
-        if (Build.VERSION.SDK_INT < 16) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN) {
             this.listener.adapter.gridView.getViewTreeObserver().removeGlobalOnLayoutListener(this);
         } else {
             this.listener.adapter.gridView.getViewTreeObserver().removeOnGlobalLayoutListener(this);

@@ -35,7 +35,7 @@ public class GroupAnnouncementController extends BaseController {
             if(store.preferences != null) {
                 // apply() exists from API 9 on, and older systems fall back to the blocking
                 // commit(). The key is the group id as a decimal string.
-                if(Build.VERSION.SDK_INT > 8) {
+                if(Build.VERSION.SDK_INT > Build.VERSION_CODES.FROYO) {
                     store.preferences.edit().putString(String.valueOf(groupId), GroupAnnouncementCache.toJson(newAnn)).apply();
                 } else {
                     store.preferences.edit().putString(String.valueOf(groupId), GroupAnnouncementCache.toJson(newAnn)).commit();
@@ -74,7 +74,7 @@ public class GroupAnnouncementController extends BaseController {
                     // The entry is removed only if it exists, which saves a needless write.
                     String text = store2.preferences.getString(mapKey, null);
                     if(text != null) {
-                        if(Build.VERSION.SDK_INT > 8) {
+                        if(Build.VERSION.SDK_INT > Build.VERSION_CODES.FROYO) {
                             store2.preferences.edit().remove(mapKey).apply();
                         } else {
                             store2.preferences.edit().remove(mapKey).commit();

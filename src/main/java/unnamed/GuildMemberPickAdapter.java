@@ -174,7 +174,7 @@ public final class GuildMemberPickAdapter extends ContextBaseAdapter {
         lp.addRule(RelativeLayout.LEFT_OF, viewHolder.checkBox.getId());
         // removeRule exists only from API 17; older versions clear a rule by setting its anchor to
         // 0.
-        if (Build.VERSION.SDK_INT >= 17) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1) {
             lp.removeRule(RelativeLayout.ALIGN_PARENT_RIGHT);
         } else {
             lp.addRule(RelativeLayout.ALIGN_PARENT_RIGHT, 0);

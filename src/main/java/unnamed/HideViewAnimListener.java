@@ -30,7 +30,7 @@ final class HideViewAnimListener implements Animator.AnimatorListener {
     @Override
     public final void onAnimationStart(Animator animator) {
         this.owner.animating = true;
-        if (Build.VERSION.SDK_INT >= 11) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
             this.owner.setLayerType(2, null);
         }
     }
@@ -45,7 +45,7 @@ final class HideViewAnimListener implements Animator.AnimatorListener {
         if (this.owner.listener != null) {
             this.owner.listener.onCollapsed();
         }
-        if (Build.VERSION.SDK_INT >= 11) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
             this.owner.setLayerType(0, null);
         }
     }

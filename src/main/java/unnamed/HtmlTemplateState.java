@@ -46,7 +46,7 @@ public final class HtmlTemplateState extends BaseStartupState implements Request
     public final void startFull(Context context) {
         try {
             long updateTime = -1;
-            if (Build.VERSION.SDK_INT >= 9) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.GINGERBREAD) {
                 PackageInfo packageInfo = BrivoViaClientApplication.getInstance()
                         .getPackageManager()
                         .getPackageInfo(BrivoViaClientApplication.getInstance()

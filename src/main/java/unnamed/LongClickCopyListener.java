@@ -39,7 +39,7 @@ final class LongClickCopyListener implements View.OnLongClickListener {
             final int version = Build.VERSION.SDK_INT;
             // setBackground exists from API 16; older versions use the deprecated
             // setBackgroundDrawable.
-            if (version >= 16) {
+            if (version >= Build.VERSION_CODES.JELLY_BEAN) {
                 view.setBackground(new ColorDrawable(BrivoViaClientApplication.getInstance()
                         .getResources().getColor(R.color.color_fe)));
             } else {

@@ -12,7 +12,7 @@ public final class MetaStateHelper {
 
     static {
         // Chosen once when the class loads and never changed afterwards.
-        if (Build.VERSION.SDK_INT >= 11) impl = new MetaStateApi11();
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) impl = new MetaStateApi11();
         else impl = new MetaStateBase();
     }
 

@@ -146,11 +146,11 @@ public final class MotionEventCompat {
 		final int version = Build.VERSION.SDK_INT;
 		// Checks run from newest to oldest so the most capable implementation wins; reordering
 		// them would pick an older, weaker one.
-		if (version >= 12) {
+		if (version >= Build.VERSION_CODES.HONEYCOMB_MR1) {
 			IMPL = new HoneycombMr1Impl();
-		} else if (version >= 9) {
+		} else if (version >= Build.VERSION_CODES.GINGERBREAD) {
 			IMPL = new GingerbreadImpl();
-		} else if (version >= 5) {
+		} else if (version >= Build.VERSION_CODES.ECLAIR) {
 			IMPL = new EclairImpl();
 		} else {
 			IMPL = new BaseImpl();

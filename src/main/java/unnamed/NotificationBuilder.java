@@ -46,7 +46,7 @@ public final class NotificationBuilder {
         }
         remoteViews.setTextViewText(R.id.tvNotifTime, this.time);
         // The action button is always hidden below API 11, whatever the caller set.
-        if (Build.VERSION.SDK_INT < 11) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.HONEYCOMB) {
             this.actionVisibility = 8;
         }
         remoteViews.setViewVisibility(R.id.btnAction, this.actionVisibility);

@@ -10,7 +10,7 @@ public final class ParcelableCreators {
      * null class loader.
      */
     public static <T> Parcelable.Creator<T> createCreator(ParcelableCreator<T> paramParcelableCreator) {
-        if (Build.VERSION.SDK_INT >= 13)
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB_MR2)
             return new ParcelableCreatorAdapter<T>(paramParcelableCreator);
         return new CompatCreator<>(paramParcelableCreator);
     }

@@ -51,7 +51,7 @@ public final class PhotoGridLayoutListener implements ViewTreeObserver.OnGlobalL
             fragment.getScrollView().pullDistance = photoParams.height;
             // The observer can die after a layout pass; API 16 and up use the newer removal call.
             if (observer.isAlive()) {
-                if (Build.VERSION.SDK_INT >= 16) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
                     observer.removeOnGlobalLayoutListener(this);
                 } else {
                     observer.removeGlobalOnLayoutListener(this);

@@ -28,7 +28,7 @@ public abstract class RefreshHandlerBase implements RefreshHandler {
         boolean result = true;
         boolean canScroll;
         // Before API 14, canScrollVertically is not available, so position is checked by hand.
-        if (Build.VERSION.SDK_INT < 14) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.ICE_CREAM_SANDWICH) {
             if (view instanceof AbsListView) {
                 AbsListView absListView = (AbsListView) view;
                 if (absListView.getChildCount() > 0) {

@@ -101,7 +101,7 @@ public final class SafeSharedPreferences implements SharedPreferences {
         public final void apply() {
             // The literal 9 is the same GINGERBREAD check as in commit(); both must change
             // together.
-            if (Build.VERSION.SDK_INT < 9) {
+            if (Build.VERSION.SDK_INT < Build.VERSION_CODES.GINGERBREAD) {
                 this.editor.commit();
             } else {
                 this.editor.apply();

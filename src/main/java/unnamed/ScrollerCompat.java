@@ -239,9 +239,9 @@ public final class ScrollerCompat {
      * implementation it supports.
      */
     private ScrollerCompat(int apiVersion, Context context, Interpolator interpolator) {
-        if(apiVersion >= 14) {
+        if(apiVersion >= Build.VERSION_CODES.ICE_CREAM_SANDWICH) {
             this.impl = new ScrollerCompat.ScrollerImplApi14();
-        } else if(apiVersion >= 9) {
+        } else if(apiVersion >= Build.VERSION_CODES.GINGERBREAD) {
             this.impl = new ScrollerCompat.ScrollerImplApi9();
         } else {
             this.impl = new ScrollerCompat.ScrollerImplBase();

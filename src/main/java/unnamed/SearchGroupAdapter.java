@@ -130,7 +130,7 @@ public final class SearchGroupAdapter extends BaseAdapter {
 
 		if (info.isJoined()) {
 			// setBackground exists only from API 16; older devices use the older call.
-			if (Build.VERSION.SDK_INT > 15) {
+			if (Build.VERSION.SDK_INT > Build.VERSION_CODES.ICE_CREAM_SANDWICH_MR1) {
 				holder.button.setBackground(null);
 			} else {
 				holder.button.setBackgroundDrawable(null);

@@ -127,7 +127,7 @@ public final class SearchGroupRecyclerAdapter extends
 		holder.button.setText(info.isJoined() ? R.string.joined : R.string.join);
 
 		if (info.isJoined()) {
-			if (Build.VERSION.SDK_INT > 15) {
+			if (Build.VERSION.SDK_INT > Build.VERSION_CODES.ICE_CREAM_SANDWICH_MR1) {
 				holder.button.setBackground(null);
 			} else {
 				holder.button.setBackgroundDrawable(null);

@@ -123,7 +123,7 @@ public final class ShareHelper {
 
     // Before API 14 the popup's scroll listener could fire after its anchor was collected; wrap it to skip that case
     public static void fixAnchorScroll(PopupWindow popupWindow) {
-        if (Build.VERSION.SDK_INT < 14) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.ICE_CREAM_SANDWICH) {
             try {
                 // mAnchor and mOnScrollChangedListener are private PopupWindow fields. Any
                 // reflection failure is logged and leaves the popup unchanged.

@@ -41,7 +41,7 @@ public final class ShareUtils {
      * example 400 rows of 1600 bytes gives 640000.
      */
     @TargetApi(12) public static int getBitmapByteCount(Bitmap bitmap) {
-        return Build.VERSION.SDK_INT < 12 ? bitmap.getRowBytes() * bitmap.getHeight() : bitmap.getByteCount();
+        return Build.VERSION.SDK_INT < Build.VERSION_CODES.HONEYCOMB_MR1 ? bitmap.getRowBytes() * bitmap.getHeight() : bitmap.getByteCount();
     }
 
     public static String saveBitmapForShare(Bitmap bitmap) {

@@ -27,7 +27,7 @@ final class ShowViewAnimListener implements Animator.AnimatorListener {
     public final void onAnimationStart(Animator animator) {
         this.view.setVisibility(View.VISIBLE);
         this.owner.animating = true;
-        if (Build.VERSION.SDK_INT >= 11) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
             // Layer type 2 is a hardware layer, used only while animating; it is dropped at the
             // end so the layout does not keep the layer.
             this.owner.setLayerType(2, null);
@@ -45,7 +45,7 @@ final class ShowViewAnimListener implements Animator.AnimatorListener {
         if (this.owner.listener != null) {
             this.owner.listener.onExpanded();
         }
-        if (Build.VERSION.SDK_INT >= 11) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
             this.owner.setLayerType(0, null);
         }
     }

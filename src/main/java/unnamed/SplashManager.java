@@ -310,7 +310,7 @@ public final class SplashManager
     @TargetApi(9)
     public static void openDownloadOrBrowser(Context context, String s)
     {
-        if (Build.VERSION.SDK_INT > 9)
+        if (Build.VERSION.SDK_INT > Build.VERSION_CODES.GINGERBREAD)
             try
             {
                 String s1 = (new StringBuilder()).append(System.currentTimeMillis()).append(".apk").toString();

@@ -17,7 +17,7 @@ public final class StorageHelper {
     public static StorageInfo getStorageInfo(Context context) {
         // Volume listing goes through a hidden StorageManager method, so older levels take the
         // fallback.
-        if (Build.VERSION.SDK_INT >= 12) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB_MR1) {
             return getStorageInfoApi12(context);
         }
         return getFallbackStorageInfo();

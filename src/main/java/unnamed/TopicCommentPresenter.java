@@ -175,7 +175,7 @@ public final class TopicCommentPresenter
                         / this.view.views.commentPanel.view.getHeight();
                 // Before API 11 there is no View.setAlpha, so a zero-length AlphaAnimation that
                 // fills after stands in for it.
-                if (Build.VERSION.SDK_INT < 11) {
+                if (Build.VERSION.SDK_INT < Build.VERSION_CODES.HONEYCOMB) {
                     AlphaAnimation alphaAnim = new AlphaAnimation(alphaRatio, alphaRatio);
                     alphaAnim.setDuration(0);
                     alphaAnim.setFillAfter(true);

@@ -21,7 +21,7 @@ final class TopicLayoutListener implements ViewTreeObserver.OnGlobalLayoutListen
     public final void onGlobalLayout() {
         // Below API 16 only the deprecated removal method exists; removing first keeps this body
         // from running on every later layout.
-        if (Build.VERSION.SDK_INT < 16) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN) {
             this.presenter.view.views.listView.getViewTreeObserver().removeGlobalOnLayoutListener(this);
         } else {
             this.presenter.view.views.listView.getViewTreeObserver().removeOnGlobalLayoutListener(this);

@@ -168,7 +168,7 @@ public final class TrafficMonitor implements INotify {
                 long total;
                 // API 18 reads /proc directly instead of TrafficStats; a result of -1
                 // (unsupported) counts as 0.
-                if (Build.VERSION.SDK_INT == 18) {
+                if (Build.VERSION.SDK_INT == Build.VERSION_CODES.JELLY_BEAN_MR2) {
                     total = TrafficReader.readUidTraffic(this.uid);
                 } else {
                     long received;

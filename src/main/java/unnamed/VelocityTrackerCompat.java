@@ -49,7 +49,7 @@ public final class VelocityTrackerCompat {
     static {
         final int version = Build.VERSION.SDK_INT;
         // Level 11 is Honeycomb, the first level these per-pointer overloads are used for.
-        if (version >= 11) {
+        if (version >= Build.VERSION_CODES.HONEYCOMB) {
             impl = new HoneycombVelocityImpl();
         } else {
             impl = new LegacyVelocityImpl();
