@@ -6,6 +6,7 @@ import android.text.TextWatcher;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
@@ -243,7 +244,7 @@ public class AccountUcidLoginDialogPage extends BaseAccountDialogFragment implem
 				passwordSaved = false;
 			}
 		}
-		accountEditText.setImeOptions(5);
+		accountEditText.setImeOptions(EditorInfo.IME_ACTION_NEXT);
 		accountEditText.menuCallback = new UcidClearCallback(this);
 		passwordEditText.menuCallback = new UcidResetStateCallback(this);
 	}
