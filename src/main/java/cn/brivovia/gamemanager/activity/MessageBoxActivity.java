@@ -56,7 +56,7 @@ public class MessageBoxActivity extends BaseActivity implements RequestManager.R
         intent.setAction("android.intent.action.MAIN");
         // 335544320 is FLAG_ACTIVITY_NEW_TASK | FLAG_ACTIVITY_CLEAR_TOP (0x10000000 | 0x04000000),
         // so an existing MainActivity is brought forward and the activities above it are cleared.
-        intent.addFlags(335544320);
+        intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP);
         intent.putExtra("request", "request_gsf_detail");
         dialogActivity.startActivity(intent);
     }

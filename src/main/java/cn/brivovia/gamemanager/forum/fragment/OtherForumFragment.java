@@ -187,7 +187,7 @@ public class OtherForumFragment extends ForumBaseFragment implements View.OnClic
             forum.headerSpaceView = new View(forum.context);
             // Unit 1 is TypedValue.COMPLEX_UNIT_DIP, so 150 dp is 450 px on a density-3.0 screen.
             // The transparent spacer leaves room for the header background behind the list.
-            forum.headerSpaceView.setMinimumHeight((int) TypedValue.applyDimension(1, 150.0f, forum.context.getResources().getDisplayMetrics()));
+            forum.headerSpaceView.setMinimumHeight((int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 150.0f, forum.context.getResources().getDisplayMetrics()));
             forum.headerSpaceView.setBackgroundColor(0);
             // The order of header views matters: the spacer is added before the forum header, and
             // both are added before setAdapter.
@@ -211,7 +211,7 @@ public class OtherForumFragment extends ForumBaseFragment implements View.OnClic
             findViewSafe(R.id.game_detail_bottom_button_forum).setOnClickListener(this);
             // Both pivots use type 1 (RELATIVE_TO_SELF) at 0.5, so the button spins about its own
             // centre once per second until clearAnimation is called.
-            refreshAnimation = new RotateAnimation(0.0f, 360.0f, 1, 0.5f, 1, 0.5f);
+            refreshAnimation = new RotateAnimation(0.0f, 360.0f, Animation.RELATIVE_TO_SELF, 0.5f, Animation.RELATIVE_TO_SELF, 0.5f);
             refreshAnimation.setRepeatCount(Animation.INFINITE);
             refreshAnimation.setDuration(1000L);
             refreshAnimation.setInterpolator(linearInterpolator);

@@ -293,7 +293,7 @@ public class SearchPostFragment extends ForumBaseFragment implements
 		// 0 is KeyEvent.ACTION_DOWN, so each key press is handled once, not again on release. Back
 		// is consumed here; Enter starts a search but returns false, so the event still goes on to
 		// the view.
-		if (event.getAction() == 0)
+		if (event.getAction() == KeyEvent.ACTION_DOWN)
 			switch (keyCode) {
 			case KeyEvent.KEYCODE_BACK:
 				onBackPressed();

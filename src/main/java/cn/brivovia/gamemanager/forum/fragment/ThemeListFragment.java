@@ -212,8 +212,8 @@ public class ThemeListFragment extends BaseFragmentWrapper implements CategoryPo
             forumButton.setOnClickListener(new ThemeListClickListenerE(this));
             // One full turn per second around the button centre, repeating until clearAnimation.
             // Type 1 is relative-to-self, so the 0.5f pivots mean the centre.
-            refreshAnimation = new RotateAnimation(0.0f, 360.0f, 1, 0.5f, 1, 0.5f);
-            refreshAnimation.setRepeatCount(-1);
+            refreshAnimation = new RotateAnimation(0.0f, 360.0f, Animation.RELATIVE_TO_SELF, 0.5f, Animation.RELATIVE_TO_SELF, 0.5f);
+            refreshAnimation.setRepeatCount(Animation.INFINITE);
             refreshAnimation.setDuration(1000);
             refreshAnimation.setInterpolator(linearInterpolator);
 

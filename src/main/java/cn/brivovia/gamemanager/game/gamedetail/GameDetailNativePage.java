@@ -703,7 +703,7 @@ public class GameDetailNativePage extends BaseWebPageFragment implements
             rotateLoop = new RotateAnimation(0, 360, RotateAnimation.RELATIVE_TO_SELF, 0.5f, RotateAnimation.RELATIVE_TO_SELF, 0.5f);
             // -1 is Animation.INFINITE; the loop runs until clearAnimation is called on refresh
             // completion.
-            rotateLoop.setRepeatCount(-1);
+            rotateLoop.setRepeatCount(Animation.INFINITE);
             rotateLoop.setDuration(1000);
             rotateLoop.setInterpolator(linearInterpolator);
 

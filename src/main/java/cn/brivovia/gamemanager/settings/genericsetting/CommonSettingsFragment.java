@@ -259,7 +259,7 @@ public class CommonSettingsFragment extends BrivoviaBizFragment implements View.
                             intent1.putExtra(Intent.EXTRA_SHORTCUT_ICON_RESOURCE, sir);
                             Intent intent=new Intent(context, MainActivity.class);
                             // 0x00200000 is Intent.FLAG_ACTIVITY_RESET_TASK_IF_NEEDED.
-                            intent.addFlags(0x00200000);
+                            intent.addFlags(Intent.FLAG_ACTIVITY_RESET_TASK_IF_NEEDED);
                             intent.putExtra("request", "request_jump_to_my_games_page");
                             intent.putExtra("launchmygamespage", true);
                             // The timestamped type makes each shortcut intent distinct from plain

@@ -120,7 +120,7 @@ public class RemoteSplashFragment extends BaseFragmentWrapper
             scale = (float)screenHeight / 1135F;
             userGuideFrame = findViewSafe(R.id.user_guide_frame);
             pageIndicator = (PageIndicator)findViewSafe(R.id.pageIndicator);
-            pageIndicator.setIndicatorSpacing((int)TypedValue.applyDimension(1, 5F, getResources().getDisplayMetrics()));
+            pageIndicator.setIndicatorSpacing((int)TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 5F, getResources().getDisplayMetrics()));
             enterButton = (Button)findViewSafe(R.id.enter_home_buttom);
             enterLayout = ((FrameLayout)findViewSafe(R.id.enter_layout));
             enterButton.setOnClickListener(new SkipClickListener(this));
@@ -235,12 +235,12 @@ public class RemoteSplashFragment extends BaseFragmentWrapper
                 handler.sendEmptyMessageDelayed(102, autoSwitchDelay);
             }
             switch(motionevent.getAction()) {
-            case 0: // '\0'
+            case MotionEvent.ACTION_DOWN: // '\0'
                 touchStartX = motionevent.getRawX();
                 SplashManager.resetState();
                 break;
 
-            case 2: // '\002'
+            case MotionEvent.ACTION_MOVE: // '\002'
                 if(-10000F == touchStartX)
                     touchStartX = motionevent.getRawX();
                 // A rightward drag blocks the last-page exit, a leftward drag allows it, and no
@@ -254,7 +254,7 @@ public class RemoteSplashFragment extends BaseFragmentWrapper
                     SplashManager.resetState();
                 break;
 
-            case 1: // '\001'
+            case MotionEvent.ACTION_UP: // '\001'
                 touchStartX = -10000F;
                 SplashManager.resetState();
                 break;

@@ -6,6 +6,7 @@ import android.os.Build;
 import android.os.Bundle;
 import android.text.Html;
 import android.text.TextUtils;
+import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -1086,7 +1087,7 @@ public class UserCenterFragment extends BrivoviaBizFragment implements HomeView.
                                                 checkInDays, nextRewardCoin));
                                 Toast toast = new Toast(app);
                                 toast.setDuration(Toast.LENGTH_SHORT);
-                                toast.setGravity(17, 0, 0);
+                                toast.setGravity(Gravity.CENTER, 0, 0);
                                 toast.setView(custom);
                                 toast.show();
                             }
