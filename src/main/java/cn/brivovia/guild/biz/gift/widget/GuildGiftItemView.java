@@ -1,6 +1,7 @@
 package cn.brivovia.guild.biz.gift.widget;
 
 import android.content.Context;
+import android.graphics.Paint;
 import android.util.AttributeSet;
 import android.view.View;
 import android.widget.Button;
@@ -59,7 +60,7 @@ public class GuildGiftItemView extends RelativeLayout implements View.OnClickLis
         this.linkText.setOnClickListener(this);
         // Flag 8 is Paint.UNDERLINE_TEXT_FLAG. It replaces every other paint flag on the link text
         // and does not add to them.
-        this.linkText.getPaint().setFlags(8);
+        this.linkText.getPaint().setFlags(Paint.UNDERLINE_TEXT_FLAG);
         this.buttonLayout = findViewById(R.id.btn_layout);
         this.settingButton = (Button) findViewById(R.id.setting_btn);
         this.settingButton.setOnClickListener(this);

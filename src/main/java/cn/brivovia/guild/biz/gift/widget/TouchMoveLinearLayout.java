@@ -27,14 +27,14 @@ public class TouchMoveLinearLayout extends LinearLayout {
         int moveDirection = 2;
         // Action 0 is DOWN and resets the origin and the direction lock; 2 is MOVE.
         switch (event.getAction()) {
-            case 0:
+            case MotionEvent.ACTION_DOWN:
                 this.downY = (int) event.getY();
                 this.downX = (int) event.getX();
                 this.swipeDirection = 0;
                 break;
-            case 1:
+            case MotionEvent.ACTION_UP:
                 break;
-            case 2: {
+            case MotionEvent.ACTION_MOVE: {
                 int currentY = (int) event.getY();
                 int currentX = (int) event.getX();
                 int diffY = this.downY - currentY;

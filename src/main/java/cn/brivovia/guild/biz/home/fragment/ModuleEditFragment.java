@@ -9,10 +9,12 @@ import android.text.Editable;
 import android.text.TextUtils;
 import android.text.TextWatcher;
 import android.util.Pair;
+import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.WindowManager;
 import android.widget.Button;
 import android.widget.EditText;
 import android.widget.FrameLayout;
@@ -296,7 +298,7 @@ public class ModuleEditFragment extends GuildBaseFragment
     {
         // 17 is SOFT_INPUT_STATE_VISIBLE | SOFT_INPUT_ADJUST_RESIZE, so the window resizes for the
         // keyboard and the keyboard is shown on entry.
-        getActivity().getWindow().setSoftInputMode(17);
+        getActivity().getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_RESIZE | WindowManager.LayoutParams.SOFT_INPUT_STATE_UNCHANGED);
         // contentView is inflated only once. If onCreateView runs again, the existing views are
         // reused and the bottom edit layout is not added to the decor view a second time.
         if(contentView == null)
@@ -312,7 +314,7 @@ public class ModuleEditFragment extends GuildBaseFragment
             keyboardPadding = (LinearLayout)editLayout.findViewById(jiuyou.gx.R.id.keybord_padding);
             FrameLayout.LayoutParams layoutparams = new FrameLayout.LayoutParams(-1, -2);
             // 80 is Gravity.BOTTOM, with full width and wrap_content height.
-            layoutparams.gravity = 80;
+            layoutparams.gravity = Gravity.BOTTOM;
             rootFrame.addView(editLayout, layoutparams);
             inputMethodLayout = (InputMethodRelativeLayout)findViewSafe(jiuyou.gx.R.id.input_method_layout);
             inputMethodLayout.listener = new KeyboardListener(this);

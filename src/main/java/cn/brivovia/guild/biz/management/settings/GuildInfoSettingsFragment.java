@@ -6,6 +6,7 @@ import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.WindowManager;
 import android.widget.ScrollView;
 import android.widget.TextView;
 
@@ -75,7 +76,7 @@ public class GuildInfoSettingsFragment
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         // adjust resize, keep the keyboard state unchanged
-        getActivity().getWindow().setSoftInputMode(17);
+        getActivity().getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_RESIZE | WindowManager.LayoutParams.SOFT_INPUT_STATE_UNCHANGED);
 
         // contentView is built only once and reused when the view is created again, so listeners
         // and requests in this block are not repeated when the fragment returns from the back
