@@ -7,6 +7,7 @@ import android.text.TextUtils;
 import android.text.method.LinkMovementMethod;
 import android.util.AttributeSet;
 import android.util.TypedValue;
+import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.ImageView;
@@ -135,13 +136,13 @@ public class ExpandableTextLayout extends LinearLayout implements View.OnClickLi
             // LEFT.
             switch (localTypedArray.getInt(8, 3)) {
                 case 5:
-                    ((LinearLayout.LayoutParams) toggleText.getLayoutParams()).gravity = 5;
+                    ((LinearLayout.LayoutParams) toggleText.getLayoutParams()).gravity = Gravity.RIGHT;
                     break;
                 case 17:
-                    ((LinearLayout.LayoutParams) toggleText.getLayoutParams()).gravity = 17;
+                    ((LinearLayout.LayoutParams) toggleText.getLayoutParams()).gravity = Gravity.CENTER;
                     break;
                 default:
-                    ((LinearLayout.LayoutParams) toggleText.getLayoutParams()).gravity = 3;
+                    ((LinearLayout.LayoutParams) toggleText.getLayoutParams()).gravity = Gravity.LEFT;
                     break;
             }
             final int marginTop = localTypedArray.getDimensionPixelSize(11, 0);

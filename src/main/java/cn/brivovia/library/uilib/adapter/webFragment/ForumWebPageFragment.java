@@ -498,7 +498,7 @@ public class ForumWebPageFragment extends SingleWebPageFragment implements View.
             if (ForumWebPageFragment.this.isAdded()) {
                 Uri uri = Uri.parse(url);
                 Intent intent = new Intent("android.intent.action.VIEW", uri);
-                intent.addFlags(268435456);
+                intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                 try {
                     ForumWebPageFragment.this.getActivity().startActivity(intent);
                 } catch (ActivityNotFoundException e) {
