@@ -1,6 +1,7 @@
 package unnamed;
 
 import android.view.KeyEvent;
+import android.view.inputmethod.EditorInfo;
 import android.widget.TextView;
 
 import cn.brivovia.guild.biz.gift.ActivationCodeAndUploadFragment;
@@ -15,7 +16,7 @@ public final class ActivationCodeEditorActionListener implements TextView.OnEdit
     @Override
     public final boolean onEditorAction(TextView textview, int i, KeyEvent keyevent) {
         // Action id 3 is the search IME action; other editor actions are ignored.
-        if (i == 3) {
+        if (i == EditorInfo.IME_ACTION_SEARCH) {
             ActivationCodeAndUploadFragment.search(fragment);
         }
         // Returning false leaves the editor's default handling of the action in place.

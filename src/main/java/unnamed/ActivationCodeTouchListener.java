@@ -16,7 +16,7 @@ public final class ActivationCodeTouchListener implements View.OnTouchListener {
     public final boolean onTouch(View view, MotionEvent motionevent) {
         // Action 0 is ACTION_DOWN, so the keyboard hides once per touch at its start, not on every
         // move.
-        if (motionevent.getAction() == 0) {
+        if (motionevent.getAction() == MotionEvent.ACTION_DOWN) {
             ActivationCodeAndUploadFragment.hideSoftKeyboard(fragment);
         }
         // Returning false lets the touched view still handle the event itself.

@@ -1357,7 +1357,7 @@ public final class AppUtils {
         if (!TextUtils.isEmpty(str)) {
             Intent intent = new Intent("android.intent.action.VIEW");
             intent.setData(Uri.parse(str));
-            intent.addFlags(268435456);
+            intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             try {
                 BrivoViaClientApplication.getInstance().startActivity(intent);
             } catch (Exception e) {
@@ -1530,7 +1530,7 @@ public final class AppUtils {
             intent.putExtra("android.intent.extra.SUBJECT", str);
             Intent createChooser = Intent.createChooser(intent, str);
             if (!(context instanceof Activity)) {
-                createChooser.addFlags(268435456);
+                createChooser.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             }
             context.startActivity(createChooser);
             return true;
@@ -1794,7 +1794,7 @@ public final class AppUtils {
     public static void launchHome(Bundle bundle) {
         BrivoViaClientApplication instance = BrivoViaClientApplication.getInstance();
         Intent intent = new Intent(instance, HomeActivity.class);
-        intent.setFlags(536870912);
+        intent.setFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP);
         intent.putExtra("request", "request_to_main");
         intent.putExtra("to_main_args", bundle);
         Activity syncForegroundState = HomeActivity.syncForegroundState();

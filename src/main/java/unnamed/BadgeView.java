@@ -6,6 +6,7 @@ import android.graphics.Typeface;
 import android.graphics.drawable.ShapeDrawable;
 import android.graphics.drawable.shapes.RoundRectShape;
 import android.util.TypedValue;
+import android.view.Gravity;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.ViewParent;
@@ -66,7 +67,7 @@ public final class BadgeView extends TextView {
         int dpToPx = dpToPx(5);
         setPadding(dpToPx, 0, dpToPx, 0);
         // -1 is opaque white text.
-        setTextColor(-1);
+        setTextColor(Color.WHITE);
         fadeIn = new AlphaAnimation(0.0f, 1.0f);
         fadeIn.setInterpolator(new DecelerateInterpolator());
         fadeIn.setDuration(200);
@@ -110,7 +111,7 @@ public final class BadgeView extends TextView {
      * Unit 1 is dip: at density 2.0, 5 becomes 10 px, truncated toward zero.
      */
     private int dpToPx(int i) {
-        return (int) TypedValue.applyDimension(1, (float) i, getResources().getDisplayMetrics());
+        return (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, (float) i, getResources().getDisplayMetrics());
     }
 
     public final void hide() {
@@ -145,27 +146,27 @@ public final class BadgeView extends TextView {
             case 1:
                 // 51 is TOP|LEFT, 53 TOP|RIGHT, 83 BOTTOM|LEFT, 85 BOTTOM|RIGHT, 17 CENTER and 21
                 // CENTER_VERTICAL|RIGHT.
-                layoutParams.gravity = 51;
+                layoutParams.gravity = Gravity.TOP | Gravity.LEFT;
                 layoutParams.setMargins(this.horizontalMargin, this.verticalMargin, 0, 0);
                 break;
             case 2:
-                layoutParams.gravity = 53;
+                layoutParams.gravity = Gravity.TOP | Gravity.RIGHT;
                 layoutParams.setMargins(0, this.verticalMargin, this.horizontalMargin, 0);
                 break;
             case 3:
-                layoutParams.gravity = 83;
+                layoutParams.gravity = Gravity.BOTTOM | Gravity.LEFT;
                 layoutParams.setMargins(this.horizontalMargin, 0, 0, this.verticalMargin);
                 break;
             case 4:
-                layoutParams.gravity = 85;
+                layoutParams.gravity = Gravity.BOTTOM | Gravity.RIGHT;
                 layoutParams.setMargins(0, 0, this.horizontalMargin, this.verticalMargin);
                 break;
             case 5:
-                layoutParams.gravity = 17;
+                layoutParams.gravity = Gravity.CENTER;
                 layoutParams.setMargins(0, 0, 0, 0);
                 break;
             case 10:
-                layoutParams.gravity = 21;
+                layoutParams.gravity = Gravity.CENTER_VERTICAL | Gravity.RIGHT;
                 layoutParams.setMargins(0, 0, this.horizontalMargin, 0);
                 break;
         }

@@ -2,6 +2,7 @@ package unnamed;
 
 import android.os.Build;
 import android.view.View;
+import android.view.animation.Animation;
 import android.view.animation.LinearInterpolator;
 import android.view.animation.RotateAnimation;
 
@@ -32,13 +33,13 @@ final class CaptchaRefreshingRunnable implements Runnable {
         final View view = this.owner.captchaImage;
         // The mode 1 arguments are RELATIVE_TO_SELF, so the 0.5 values rotate the image around its
         // own centre.
-        final RotateAnimation animation = new RotateAnimation(0.0F, 360.0F, 1, 0.5F, 1, 0.5F);
+        final RotateAnimation animation = new RotateAnimation(0.0F, 360.0F, Animation.RELATIVE_TO_SELF, 0.5F, Animation.RELATIVE_TO_SELF, 0.5F);
         // 在正常状态时1.5秒旋转一周
         animation.setDuration(1500L);
         // 毫秒为单位 设置从第一个动画起始的延迟时间
         animation.setStartOffset(-1);
         // 设置重复次数(这里使用无限循环)
-        animation.setRepeatCount(-1);
+        animation.setRepeatCount(Animation.INFINITE);
         // 设置插入器（这里使用匀速运动）
         animation.setInterpolator(new LinearInterpolator());
         // The animation repeats without end. CaptchaRefreshResultRunnable cancels it when the

@@ -33,7 +33,7 @@ public final class DisplayUtils {
     public static void showKeyboard(Context context, View view) {
         if (context != null) {
             try {
-                ((InputMethodManager) context.getSystemService("input_method")).showSoftInput(view, 1);
+                ((InputMethodManager) context.getSystemService("input_method")).showSoftInput(view, InputMethodManager.SHOW_IMPLICIT);
             } catch (Exception e) {
             }
         }
@@ -60,7 +60,7 @@ public final class DisplayUtils {
                 return false;
             }
             InputMethodManager inputMethodManager = (InputMethodManager) activity.getSystemService("input_method");
-            return inputMethodManager.hideSoftInputFromWindow(activity.getWindow().getDecorView().getWindowToken(), 2);
+            return inputMethodManager.hideSoftInputFromWindow(activity.getWindow().getDecorView().getWindowToken(), InputMethodManager.HIDE_NOT_ALWAYS);
         } catch (Exception e) {
             return false;
         }
@@ -68,6 +68,6 @@ public final class DisplayUtils {
 
     public static int dipToPx(Context context, int dipValue) {
         // Unit 1 is dip; the result is truncated, not rounded as in dpToPx.
-        return (int) TypedValue.applyDimension(1, (float) dipValue, context.getResources().getDisplayMetrics());
+        return (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, (float) dipValue, context.getResources().getDisplayMetrics());
     }
 }

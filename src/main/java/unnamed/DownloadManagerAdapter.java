@@ -70,7 +70,7 @@ public final class DownloadManagerAdapter extends DownloadListAdapter implements
         this.app = BrivoViaClientApplication.getInstance();
         // Converts 12 dip to pixels; the limit is three fifths of the screen width divided by
         // that. For example, 1080 px wide at density 3 gives 1080/5*3/36 = 18.
-        int textLength = (int) TypedValue.applyDimension(1,  12.0f, this.context.getResources().getDisplayMetrics());
+        int textLength = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP,  12.0f, this.context.getResources().getDisplayMetrics());
         this.maxRecommendLines = ToastUtil.getScreenWidth(this.context) / 5 * 3 / textLength;
     }
 

@@ -2,6 +2,7 @@ package unnamed;
 
 import android.util.Log;
 import android.view.KeyEvent;
+import android.view.inputmethod.EditorInfo;
 import android.widget.TextView;
 
 import cn.brivovia.account.pages.dialog.AccountUcidLoginDialogPage;
@@ -15,7 +16,7 @@ public final class EditorLoginListener implements TextView.OnEditorActionListene
 
     @Override // android.widget.TextView.OnEditorActionListener
     public final boolean onEditorAction(TextView textView, int actionId, KeyEvent event) {
-        if (actionId != 6) {
+        if (actionId != EditorInfo.IME_ACTION_DONE) {
             return false;
         }
         Log.i("zl", "mPasswordEditText setOnEditorActionListener call");

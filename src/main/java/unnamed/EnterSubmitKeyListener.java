@@ -16,7 +16,7 @@ final class EnterSubmitKeyListener implements android.view.View.OnKeyListener {
 	 */
 	@Override
 	public final boolean onKey(View v, int keyCode, KeyEvent event) {
-		if(event.getAction() == 0 && event.getRepeatCount() == 0 && event.getKeyCode() == 66)
+		if(event.getAction() == KeyEvent.ACTION_DOWN && event.getRepeatCount() == 0 && event.getKeyCode() == KeyEvent.KEYCODE_ENTER)
 		{
 			owner.doLogin();
 		}

@@ -359,7 +359,7 @@ public final class ForumPostListAdapter extends BaseAdapter {
                 // ofArgb evaluates the colours with ArgbEvaluator
                 // One repeat in mode 2 plays the flash forward and then back to white.
                 animator.setRepeatCount(1);
-                animator.setRepeatMode(2);
+                animator.setRepeatMode(ValueAnimator.REVERSE);
                 animator.start();
                 replyItem.jumpAnimation = false;
             }

@@ -31,7 +31,7 @@ public final class GameCommentItemView extends LinearLayout {
 
     public GameCommentItemView(Context paramContext) {
         super(paramContext);
-        setOrientation(0);
+        setOrientation(LinearLayout.HORIZONTAL);
         LayoutInflater.from(getContext()).inflate(R.layout.layout_game_detail_comment_item, this, true);
         this.avatarView = (NGImageView) findViewById(R.id.ivUserIcon);
         this.nameView = (TextView) findViewById(R.id.tvUserName);

@@ -1,6 +1,7 @@
 package unnamed;
 
 import android.view.KeyEvent;
+import android.view.inputmethod.EditorInfo;
 import android.widget.TextView;
 
 import cn.brivovia.guild.biz.gift.GiftSearchFragment;
@@ -15,7 +16,7 @@ public final class GiftSearchEditorActionListener implements TextView.OnEditorAc
     @Override
     public final boolean onEditorAction(TextView textview, int i, KeyEvent keyevent) {
         // Action id 3 is the IME search action; false keeps default editor handling.
-        if (i == 3) {
+        if (i == EditorInfo.IME_ACTION_SEARCH) {
             GiftSearchFragment.doSearch(fragment);
         }
         return false;

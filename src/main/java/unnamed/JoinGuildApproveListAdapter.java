@@ -106,7 +106,7 @@ public final class JoinGuildApproveListAdapter extends BaseAdapter implements Ap
          // hidden.
          if(item.quitCount != 0) {
             RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(-2, -2);
-            layoutParams.setMargins(0, (int) TypedValue.applyDimension(1, 30.0F, context.getResources().getDisplayMetrics()), 0, 0);
+            layoutParams.setMargins(0, (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 30.0F, context.getResources().getDisplayMetrics()), 0, 0);
             ((ApproveItemView)itemView).contentView.setLayoutParams(layoutParams);
             ((ApproveItemView)itemView).contentView.setVisibility(View.VISIBLE);
             title = String.format(context.getString(R.string.guild_approve_quit_count), Integer.valueOf(item.quitCount));

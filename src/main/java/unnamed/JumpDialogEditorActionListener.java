@@ -1,6 +1,7 @@
 package unnamed;
 
 import android.view.KeyEvent;
+import android.view.inputmethod.EditorInfo;
 import android.widget.TextView;
 
 import cn.brivovia.library.uilib.generic.JumpDialog;
@@ -15,7 +16,7 @@ public final class JumpDialogEditorActionListener implements TextView.OnEditorAc
     @Override
     public final boolean onEditorAction(TextView textView, int i, KeyEvent keyEvent) {
         // Editor actions 4 and 6, or an Enter key-down (key code 66, action 0), confirm the jump.
-        if (i == 4 || i == 6 || (keyEvent != null && 66 == keyEvent.getKeyCode() && keyEvent.getAction() == 0)) {
+        if (i == EditorInfo.IME_ACTION_SEND || i == EditorInfo.IME_ACTION_DONE || (keyEvent != null && KeyEvent.KEYCODE_ENTER == keyEvent.getKeyCode() && keyEvent.getAction() == KeyEvent.ACTION_DOWN)) {
             JumpDialog.confirmJump(dialog);
         }
         // Returning false lets the text view run its default handling as well.

@@ -1,5 +1,6 @@
 package unnamed;
 
+import android.view.Gravity;
 import cn.brivovia.library.uilib.generic.InputMethodLinearLayout;
 import cn.brivovia.library.uilib.generic.JumpDialog;
 
@@ -18,9 +19,9 @@ public final class JumpDialogKeyboardListener implements InputMethodLinearLayout
         // 81: 底部水平居中, 17: 居中
         if (-2 == i) {
             // State -2 pins the input to the bottom.
-            JumpDialog.getInputLayout(dialog).setGravity(81);
+            JumpDialog.getInputLayout(dialog).setGravity(Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL);
         } else {
-            JumpDialog.getInputLayout(dialog).setGravity(17);
+            JumpDialog.getInputLayout(dialog).setGravity(Gravity.CENTER);
         }
     }
 }

@@ -14,7 +14,7 @@ public final class LoginEnterKeyClearListener implements View.OnKeyListener {
 
     @Override // android.view.View.OnKeyListener
     public final boolean onKey(View v, int keyCode, KeyEvent event) {
-        if (event.getAction() != 0 || event.getRepeatCount() != 0 || event.getKeyCode() != KeyEvent.KEYCODE_ENTER) {
+        if (event.getAction() != KeyEvent.ACTION_DOWN || event.getRepeatCount() != 0 || event.getKeyCode() != KeyEvent.KEYCODE_ENTER) {
             return false;
         }
         AccountUcidLoginDialogPage.triggerLogin(this.dialogPage);

@@ -14,13 +14,13 @@ public final class LoginEnterKeyListener implements View.OnKeyListener {
 
     @Override // android.view.View.OnKeyListener
     public final boolean onKey(View v, int keyCode, KeyEvent event) {
-        if (event.getAction() == 0 && event.getRepeatCount() == 0) {
-            if (event.getKeyCode() == 66 && AccountUcidLoginDialogPage.getCaptchaLayout(this.dialogPage).isShown()) {
+        if (event.getAction() == KeyEvent.ACTION_DOWN && event.getRepeatCount() == 0) {
+            if (event.getKeyCode() == KeyEvent.KEYCODE_ENTER && AccountUcidLoginDialogPage.getCaptchaLayout(this.dialogPage).isShown()) {
                 if (AccountUcidLoginDialogPage.isPasswordSaved(this.dialogPage)) {
                     this.dialogPage.passwordSaved = false;
                     this.dialogPage.setPasswordText("");
                 }
-            } else if (event.getKeyCode() == 66) {
+            } else if (event.getKeyCode() == KeyEvent.KEYCODE_ENTER) {
                 AccountUcidLoginDialogPage.triggerLogin(this.dialogPage);
                 return true;
             }

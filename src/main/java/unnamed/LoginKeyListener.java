@@ -22,7 +22,7 @@ public final class LoginKeyListener implements View.OnKeyListener {
         
     	boolean handled = false;
         // Action 0 is ACTION_DOWN, so each key press runs once and auto-repeat is ignored.
-        if (event.getAction() == 0 && event.getRepeatCount() == 0) {
+        if (event.getAction() == KeyEvent.ACTION_DOWN && event.getRepeatCount() == 0) {
             
         	if(event.getKeyCode()!=KeyEvent.KEYCODE_BACK){
         		

@@ -18,9 +18,9 @@ final class LoginWindowEnterKeyListener implements android.view.View.OnKeyListen
 	@Override
 	public final boolean onKey(View v, int keyCode, KeyEvent event) {
 		boolean flag = false;
-		if(event.getAction() == 0 && event.getRepeatCount() == 0)
+		if(event.getAction() == KeyEvent.ACTION_DOWN && event.getRepeatCount() == 0)
 		{
-			if(event.getKeyCode() == 66 && owner.captchaLayout.isShown())  // enter key is pressed && captchaLayout is shown
+			if(event.getKeyCode() == KeyEvent.KEYCODE_ENTER && owner.captchaLayout.isShown())  // enter key is pressed && captchaLayout is shown
 			{ 
 				if(owner.useCachedPassword) //if a saved password was filled in, clear it
 				{
@@ -28,7 +28,7 @@ final class LoginWindowEnterKeyListener implements android.view.View.OnKeyListen
 					owner.setPassword("");
 				}
 			} else
-			if(event.getKeyCode() == 66)  //enter key is pressed && captchaLayout not shown
+			if(event.getKeyCode() == KeyEvent.KEYCODE_ENTER)  //enter key is pressed && captchaLayout not shown
 			{ 
 				owner.doLogin(); // attempt to login
 				flag = true;

@@ -163,7 +163,7 @@ public final class MotionEventCompat {
 	public static int getActionMasked(MotionEvent event) {
 		// The low byte holds the action; for example 0x0105 masks to 0x05, dropping pointer index
 		// 1.
-		return event.getAction() & 0xff;
+		return event.getAction() & MotionEvent.ACTION_MASK;
 	}
 
 	/**

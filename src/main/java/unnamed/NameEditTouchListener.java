@@ -20,7 +20,7 @@ public final class NameEditTouchListener implements View.OnTouchListener {
     @Override
     public final boolean onTouch(View view, MotionEvent motionEvent) {
         // Action 0 is ACTION_DOWN, so the event is recorded once per touch.
-        if (motionEvent.getAction() == 0 && view.getId() == R.id.edit_text) {
+        if (motionEvent.getAction() == MotionEvent.ACTION_DOWN && view.getId() == R.id.edit_text) {
             StatManager.getInstance().recordEvent3("btn_modifymngname", "ghsz_zwsz", String.valueOf(GuildPositionSettingFragment.getGuildId(this.fragment)));
         }
         // Returns false so the EditText still gets focus and the cursor.

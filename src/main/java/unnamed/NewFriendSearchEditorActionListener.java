@@ -1,6 +1,7 @@
 package unnamed;
 
 import android.view.KeyEvent;
+import android.view.inputmethod.EditorInfo;
 import android.widget.TextView;
 
 import cn.brivovia.im.biz.friend.fragment.FriendSearchNewFriendFragment;
@@ -16,7 +17,7 @@ public final class NewFriendSearchEditorActionListener implements TextView.OnEdi
     public final boolean onEditorAction(TextView v, int actionId, KeyEvent event) {
         // Only editor action id 3 searches. Returning false lets the editor keep its default
         // handling.
-        if (actionId == 3) {
+        if (actionId == EditorInfo.IME_ACTION_SEARCH) {
             FriendSearchNewFriendFragment.doSearch(fragment);
             fragment.hideKeyboard();
         }

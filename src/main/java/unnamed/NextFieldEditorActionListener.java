@@ -1,6 +1,7 @@
 package unnamed;
 
 import android.view.KeyEvent;
+import android.view.inputmethod.EditorInfo;
 import android.widget.TextView;
 
 final class NextFieldEditorActionListener implements android.widget.TextView.OnEditorActionListener {
@@ -17,7 +18,7 @@ final class NextFieldEditorActionListener implements android.widget.TextView.OnE
 	 */
 	@Override
 	public final boolean onEditorAction(TextView v, int actionId, KeyEvent event) {
-		if(actionId == 5)
+		if(actionId == EditorInfo.IME_ACTION_NEXT)
 		{
 			owner.passwordInput.requestFocus();
 			return true;

@@ -93,6 +93,6 @@ public final class NotificationBuilder {
         intent.setType(String.valueOf(gameId));
         // 134217728 is FLAG_UPDATE_CURRENT: an existing PendingIntent for the same game gets its
         // extras replaced with the new action.
-        this.actionIntent = PendingIntent.getService(this.context, 0, intent, 134217728);
+        this.actionIntent = PendingIntent.getService(this.context, 0, intent, PendingIntent.FLAG_UPDATE_CURRENT);
     }
 }

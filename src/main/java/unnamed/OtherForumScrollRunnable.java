@@ -24,7 +24,7 @@ final class OtherForumScrollRunnable implements Runnable {
             OtherForumFragment.setHeaderAlpha(this.outer.fragment, 1.0f);
         } else {
             int top = OtherForumFragment.getNativeForum(this.outer.fragment).headerView.getTop();
-            float applyDimension = TypedValue.applyDimension(1, -150.0f, OtherForumFragment.getApplication(this.outer.fragment).getResources().getDisplayMetrics());
+            float applyDimension = TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, -150.0f, OtherForumFragment.getApplication(this.outer.fragment).getResources().getDisplayMetrics());
             OtherForumFragment.setHeaderAlpha(this.outer.fragment, Math.abs(top) / Math.abs(applyDimension));
         }
         // Header moves at half the speed of the list header

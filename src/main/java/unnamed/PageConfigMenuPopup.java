@@ -5,6 +5,7 @@ import android.graphics.drawable.BitmapDrawable;
 import android.os.Bundle;
 import android.text.Html;
 import android.text.TextUtils;
+import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -877,14 +878,14 @@ public final class PageConfigMenuPopup extends PopupWindow implements AdapterVie
                             String text = item.redPointNumber > 99 ? "99+" : String.valueOf(item.redPointNumber);
                             h.badgeView.setText(text);
                             // 17 is Gravity.CENTER.
-                            h.badgeView.setGravity(17);
+                            h.badgeView.setGravity(Gravity.CENTER);
                             h.badgeView.position = 5;
                             h.newPointView.setVisibility(View.GONE);
                             h.badgeView.show();
                             return convertView;
                         case 3:
                             h.badgeView.setCompoundDrawablesWithIntrinsicBounds(R.drawable.icon_new, 0, 0, 0);
-                            h.badgeView.setGravity(17);
+                            h.badgeView.setGravity(Gravity.CENTER);
                             h.badgeView.position = 5;
                             h.badgeView.show();
                             // The background is cleared after show(), so the "new" icon badge is

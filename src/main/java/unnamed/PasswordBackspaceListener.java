@@ -16,8 +16,8 @@ public final class PasswordBackspaceListener implements View.OnKeyListener {
     @Override // android.view.View.OnKeyListener
     public final boolean onKey(View v, int keyCode, KeyEvent event) {
         Log.i("zl", "mPasswordEditText onkey call");
-        if (event.getAction() == 0 && event.getRepeatCount() == 0 && event.getKeyCode() != 4) {
-            if (event.getKeyCode() != 67) {
+        if (event.getAction() == KeyEvent.ACTION_DOWN && event.getRepeatCount() == 0 && event.getKeyCode() != KeyEvent.KEYCODE_BACK) {
+            if (event.getKeyCode() != KeyEvent.KEYCODE_DEL) {
                 return false;
             }
             if (this.dialogPage.passwordSaved) {

@@ -20,7 +20,7 @@ final class PasswordKeyListener implements android.view.View.OnKeyListener {
 	public final boolean onKey(View v, int keyCode, KeyEvent event) {
 		Log.i("zl", (new StringBuilder()).append("mPasswordEditText onkey call").toString());
 
-		if(event.getAction() == 0 && event.getRepeatCount() == 0 && event.getKeyCode() != 4 && event.getKeyCode() == 67)  //if delete-key is pressed, clear the password.
+		if(event.getAction() == KeyEvent.ACTION_DOWN && event.getRepeatCount() == 0 && event.getKeyCode() != KeyEvent.KEYCODE_BACK && event.getKeyCode() == KeyEvent.KEYCODE_DEL)  //if delete-key is pressed, clear the password.
 		{
 			if(owner.useCachedPassword)
 			{

@@ -20,7 +20,7 @@ public final class PhoneRegisterEnterKeyListener implements View.OnKeyListener {
         boolean handled = false;
         // Acts only on the first ACTION_DOWN (0) of KEYCODE_ENTER (66), so key repeat and the
         // key-up event do not send twice.
-        if (event.getAction() == 0 && event.getRepeatCount() == 0 && event.getKeyCode() == 66) {
+        if (event.getAction() == KeyEvent.ACTION_DOWN && event.getRepeatCount() == 0 && event.getKeyCode() == KeyEvent.KEYCODE_ENTER) {
             handled = true;
             AccountPhoneRegisterDialogPage.triggerSendSms(page);
         }

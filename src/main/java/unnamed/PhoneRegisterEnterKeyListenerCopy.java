@@ -21,7 +21,7 @@ public final class PhoneRegisterEnterKeyListenerCopy implements View.OnKeyListen
         boolean handled = false;
         // First ACTION_DOWN (0) of KEYCODE_ENTER (66) only; repeats and key-up are passed on
         // unhandled.
-        if (event.getAction() == 0 && event.getRepeatCount() == 0 && event.getKeyCode() == 66) {
+        if (event.getAction() == KeyEvent.ACTION_DOWN && event.getRepeatCount() == 0 && event.getKeyCode() == KeyEvent.KEYCODE_ENTER) {
             handled = true;
             AccountPhoneRegisterDialogPage.triggerSendSms(page);
         }

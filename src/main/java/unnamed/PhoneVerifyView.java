@@ -74,7 +74,7 @@ public final class PhoneVerifyView implements TextWatcher, View.OnClickListener,
             case R.id.edt_phone_number:
                 // Action 0 is key-down; together with repeat count 0, holding Enter triggers only
                 // one request.
-                if (event.getAction() == 0 && event.getRepeatCount() == 0 &&
+                if (event.getAction() == KeyEvent.ACTION_DOWN && event.getRepeatCount() == 0 &&
                         event.getKeyCode() == KeyEvent.KEYCODE_ENTER) {
                     requestVerifyCode();
                     result = true;

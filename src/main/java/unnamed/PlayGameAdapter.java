@@ -2,6 +2,7 @@ package unnamed;
 
 import android.content.Context;
 import android.util.SparseArray;
+import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -118,7 +119,7 @@ public final class PlayGameAdapter extends BasePagerAdapter
         LinearLayout.LayoutParams localLayoutParams = new LinearLayout.LayoutParams(-2, -2);
         localLayoutParams.weight = 1.0F;
         // 17 is Gravity.CENTER.
-        localLayoutParams.gravity = 17;
+        localLayoutParams.gravity = Gravity.CENTER;
         localLinearLayout.addView(localItemView, localLayoutParams);
 
       }

@@ -2,6 +2,7 @@ package unnamed;
 
 import android.content.Context;
 import android.text.TextUtils;
+import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -114,7 +115,7 @@ public final class PostSearchHistoryAdapter extends BaseAdapter
         {
             localObject.keyword.setText((String)getItem(position));
             localObject.keyword.setTextColor(this.context.getResources().getColor(R.color.black));
-            localObject.keyword.setGravity(3);
+            localObject.keyword.setGravity(Gravity.LEFT);
             localObject.icon.setVisibility(View.VISIBLE);
             localObject.icon.setImageResource(R.drawable.search_icon_time);
             

@@ -74,7 +74,7 @@ public final class PullUpLauncher {
 		intent.setAction("cn.brivovia.gamemanager.action.PULLUP");
 		// This combines FLAG_ACTIVITY_NEW_TASK (0x10000000) and FLAG_ACTIVITY_CLEAR_TOP
 		// (0x04000000), which allows a start from a non-activity context.
-		intent.addFlags(335544320);
+		intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP);
 		Bundle bundle = new Bundle();
 		bundle.putString("pullup_name", target.name());
 		bundle.putString("pullup_action", action.name());

@@ -21,9 +21,9 @@ public final class RegisterKeyListener implements View.OnKeyListener{
 	public final boolean onKey(View v, int keyCode, KeyEvent event) {
 		
 		boolean handled = false;
-        if (event.getAction() == 0 && event.getRepeatCount() == 0) {
+        if (event.getAction() == KeyEvent.ACTION_DOWN && event.getRepeatCount() == 0) {
             // 66 is KeyEvent.KEYCODE_ENTER.
-            if (event.getKeyCode() == 66) {
+            if (event.getKeyCode() == KeyEvent.KEYCODE_ENTER) {
                 AccountUcidRegisterFragment.triggerRegister(fragment);
             }
         }

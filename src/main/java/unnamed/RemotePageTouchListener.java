@@ -18,8 +18,8 @@ public final class RemotePageTouchListener implements View.OnTouchListener {
     @Override
     public final boolean onTouch(View view, MotionEvent motionEvent) {
         switch (motionEvent.getAction()) {
-            case 1:
-            case 0:
+            case MotionEvent.ACTION_UP:
+            case MotionEvent.ACTION_DOWN:
                 if (!view.hasFocus()) {
                     view.requestFocus();
                     break;

@@ -19,7 +19,7 @@ public final class SendCaptchaKeyListener implements android.view.View.OnKeyList
     public final boolean onKey(View view, int i, KeyEvent keyevent) {
         // Action 0 is ACTION_DOWN and key 66 is KEYCODE_ENTER. Only the first press counts, so a
         // held key submits once.
-        if (keyevent.getAction() == 0 && keyevent.getRepeatCount() == 0 && keyevent.getKeyCode() == 66) {
+        if (keyevent.getAction() == KeyEvent.ACTION_DOWN && keyevent.getRepeatCount() == 0 && keyevent.getKeyCode() == KeyEvent.KEYCODE_ENTER) {
             AccountSMSCodeSendDialogPage.performSubmit(page);
             // Returning true consumes the Enter so the field does not also handle it.
             return true;

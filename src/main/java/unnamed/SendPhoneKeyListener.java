@@ -19,7 +19,7 @@ public final class SendPhoneKeyListener implements android.view.View.OnKeyListen
     public final boolean onKey(View view, int i, KeyEvent keyevent) {
         // Action 0 is ACTION_DOWN and key 66 is KEYCODE_ENTER; a repeat count of 0 keeps a held
         // key from submitting more than once.
-        if (keyevent.getAction() == 0 && keyevent.getRepeatCount() == 0 && keyevent.getKeyCode() == 66) {
+        if (keyevent.getAction() == KeyEvent.ACTION_DOWN && keyevent.getRepeatCount() == 0 && keyevent.getKeyCode() == KeyEvent.KEYCODE_ENTER) {
             AccountSMSCodeSendDialogPage.performSubmit(page);
             // Returning true consumes the key, so the field does not also receive the Enter.
             return true;

@@ -13,6 +13,7 @@ import android.graphics.PorterDuffXfermode;
 import android.graphics.RectF;
 import android.graphics.Shader;
 import android.util.AttributeSet;
+import android.view.Gravity;
 import android.view.animation.Interpolator;
 import android.view.animation.LinearInterpolator;
 import android.widget.FrameLayout;
@@ -74,7 +75,7 @@ public class ShimmerTextView extends FrameLayout {
     private void initViews() {
         this.textView = new TextView(getContext());
         FrameLayout.LayoutParams localLayoutParams = new FrameLayout.LayoutParams(-2, -2);
-        localLayoutParams.gravity = 17;
+        localLayoutParams.gravity = Gravity.CENTER;
         this.textView.setTextSize(13.0F);
         this.textView.setTextColor(getContext().getResources().getColor(R.color.white));
         addView(this.textView, localLayoutParams);
@@ -95,7 +96,7 @@ public class ShimmerTextView extends FrameLayout {
         this.animator = ValueAnimator.ofFloat(0.0F, 1.0F);
         // -1 repeats the animation forever. It stops only through cancel(), called from reset() or
         // by the update listener once the sweep has finished.
-        this.animator.setRepeatCount(-1);
+        this.animator.setRepeatCount(ValueAnimator.INFINITE);
         this.animator.setInterpolator(new LinearInterpolator());
         this.animator.setDuration(2000L);
         this.animator.addUpdateListener(new ShimmerUpdateListener(this));

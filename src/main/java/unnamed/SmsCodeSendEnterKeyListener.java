@@ -16,7 +16,7 @@ public final class SmsCodeSendEnterKeyListener implements View.OnKeyListener {
     public final boolean onKey(View view, int i, KeyEvent keyEvent) {
         // Action 0 is ACTION_DOWN and key 66 is Enter. Checking for no repeat means holding the
         // key sends only once.
-        if (keyEvent.getAction() == 0 && keyEvent.getRepeatCount() == 0 && keyEvent.getKeyCode() == 66) {
+        if (keyEvent.getAction() == KeyEvent.ACTION_DOWN && keyEvent.getRepeatCount() == 0 && keyEvent.getKeyCode() == KeyEvent.KEYCODE_ENTER) {
             AccountSMSCodeSendFragment.doSubmitSms(this.fragment);
         }
         // Returning false lets the key still reach the view.

@@ -15,7 +15,7 @@ public final class SmsLoginEnterListener implements View.OnKeyListener {
     @Override
     public final boolean onKey(View view, int keyCode, KeyEvent event) {
         // Enter key pressed once
-        if (event.getAction() == 0 && event.getRepeatCount() == 0 && event.getKeyCode() == 66) {
+        if (event.getAction() == KeyEvent.ACTION_DOWN && event.getRepeatCount() == 0 && event.getKeyCode() == KeyEvent.KEYCODE_ENTER) {
             AccountSMSCodeLoginFragment.callLoginWithSmsCode(this.fragment);
         }
 

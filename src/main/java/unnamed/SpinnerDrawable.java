@@ -2,6 +2,7 @@ package unnamed;
 
 import android.animation.ObjectAnimator;
 
+import android.animation.ValueAnimator;
 import android.graphics.Canvas;
 import android.graphics.ColorFilter;
 import android.graphics.Paint;
@@ -59,15 +60,15 @@ public final class SpinnerDrawable extends Drawable implements Animatable {
         angleAnimator = ObjectAnimator.ofFloat(this, "angle", 360f);
         angleAnimator.setInterpolator(linearInterpolator);
         angleAnimator.setDuration(2000L);
-        angleAnimator.setRepeatMode(1);
-        angleAnimator.setRepeatCount(-1);
+        angleAnimator.setRepeatMode(ValueAnimator.RESTART);
+        angleAnimator.setRepeatCount(ValueAnimator.INFINITE);
 
         // The "arc" property goes to 300 in 600 ms; each repeat flips reverse in the listener.
         arcAnimator = ObjectAnimator.ofFloat(this, "arc", 300f);
         arcAnimator.setInterpolator(decelerateInterpolator);
         arcAnimator.setDuration(600L);
-        arcAnimator.setRepeatMode(1);
-        arcAnimator.setRepeatCount(-1);
+        arcAnimator.setRepeatMode(ValueAnimator.RESTART);
+        arcAnimator.setRepeatCount(ValueAnimator.INFINITE);
 
         arcAnimator.addListener(new SpinnerAnimationListener(this));
     }

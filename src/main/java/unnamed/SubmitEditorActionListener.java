@@ -2,6 +2,7 @@ package unnamed;
 
 import android.util.Log;
 import android.view.KeyEvent;
+import android.view.inputmethod.EditorInfo;
 import android.widget.TextView;
 
 final class SubmitEditorActionListener implements TextView.OnEditorActionListener {
@@ -18,7 +19,7 @@ final class SubmitEditorActionListener implements TextView.OnEditorActionListene
 	 */
 	@Override
 	public final boolean onEditorAction(TextView v, int actionId, KeyEvent event) {
-		if(actionId == 6)
+		if(actionId == EditorInfo.IME_ACTION_DONE)
 		{
 			Log.i("zl", (new StringBuilder()).append("mPasswordEditText setOnEditorActionListener call").toString());
 			owner.doLogin(); // attempt to login

@@ -18,7 +18,7 @@ public final class TicketCaptchaEnterKeyListener implements View.OnKeyListener {
     @Override
     public final boolean onKey(View view, int i, KeyEvent keyEvent) {
         // Only the first ACTION_DOWN of key 66 triggers a login.
-        if (keyEvent.getAction() == 0 && keyEvent.getRepeatCount() == 0 && keyEvent.getKeyCode() == 66) {
+        if (keyEvent.getAction() == KeyEvent.ACTION_DOWN && keyEvent.getRepeatCount() == 0 && keyEvent.getKeyCode() == KeyEvent.KEYCODE_ENTER) {
             AccountTicketLoginFragment.doSubmitLogin(this.fragment);
         }
         return false;

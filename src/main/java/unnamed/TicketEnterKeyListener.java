@@ -19,7 +19,7 @@ public final class TicketEnterKeyListener implements View.OnKeyListener {
     public final boolean onKey(View view, int i, KeyEvent keyEvent) {
         // Only the first ACTION_DOWN of Enter (key 66) triggers a login, so a held key does not
         // send repeated logins.
-        if (keyEvent.getAction() == 0 && keyEvent.getRepeatCount() == 0 && keyEvent.getKeyCode() == 66) {
+        if (keyEvent.getAction() == KeyEvent.ACTION_DOWN && keyEvent.getRepeatCount() == 0 && keyEvent.getKeyCode() == KeyEvent.KEYCODE_ENTER) {
             AccountTicketLoginFragment.doSubmitLogin(this.fragment);
         }
         // The event is not consumed.

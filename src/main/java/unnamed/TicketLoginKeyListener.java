@@ -19,7 +19,7 @@ public final class TicketLoginKeyListener implements android.view.View.OnKeyList
     public final boolean onKey(View view, int i, KeyEvent keyevent) {
         // Action 0 is ACTION_DOWN and key 66 is KEYCODE_ENTER; a repeat count of 0 makes one press
         // trigger a single login.
-        if (keyevent.getAction() == 0 && keyevent.getRepeatCount() == 0 && keyevent.getKeyCode() == 66) {
+        if (keyevent.getAction() == KeyEvent.ACTION_DOWN && keyevent.getRepeatCount() == 0 && keyevent.getKeyCode() == KeyEvent.KEYCODE_ENTER) {
             AccountTicketLoginDialogPage.triggerLogin(page);
             return true;
         } else {

@@ -19,7 +19,7 @@ public final class TicketLoginPasswordKeyListener implements android.view.View.O
     public final boolean onKey(View view, int i, KeyEvent keyevent) {
         // Action 0 is ACTION_DOWN and key 66 is KEYCODE_ENTER. Returning true consumes the first
         // press only.
-        if (keyevent.getAction() == 0 && keyevent.getRepeatCount() == 0 && keyevent.getKeyCode() == 66) {
+        if (keyevent.getAction() == KeyEvent.ACTION_DOWN && keyevent.getRepeatCount() == 0 && keyevent.getKeyCode() == KeyEvent.KEYCODE_ENTER) {
             AccountTicketLoginDialogPage.triggerLogin(page);
             return true;
         } else {

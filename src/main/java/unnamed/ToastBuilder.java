@@ -102,11 +102,11 @@ public final class ToastBuilder {
 
     public final void show() {
         layoutParams = new WindowManager.LayoutParams();
-        layoutParams.height = -2;
-        layoutParams.width = -2;
+        layoutParams.height = WindowManager.LayoutParams.WRAP_CONTENT;
+        layoutParams.width = WindowManager.LayoutParams.WRAP_CONTENT;
         // 152 is FLAG_NOT_FOCUSABLE|FLAG_NOT_TOUCHABLE|FLAG_KEEP_SCREEN_ON, so the toast never
         // takes input.
-        layoutParams.flags = 152;
+        layoutParams.flags = WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE | WindowManager.LayoutParams.FLAG_NOT_TOUCHABLE | WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON;
         layoutParams.format = PixelFormat.TRANSLUCENT;
         layoutParams.windowAnimations = animationStyle == AnimationStyle.TRANSLUCENT ? android.R.style.Animation_Translucent : (animationStyle == AnimationStyle.DIALOG ? android.R.style.Animation_Dialog : (animationStyle == AnimationStyle.INPUT_METHOD ? android.R.style.Animation_InputMethod : android.R.style.Animation_Toast));
         layoutParams.type = WindowManager.LayoutParams.TYPE_TOAST;

@@ -20,9 +20,9 @@ public final class TouchFocusListener implements View.OnTouchListener {
     @Override
     public final boolean onTouch(View view, MotionEvent event) {
         // 0 and 1 are MotionEvent ACTION_DOWN and ACTION_UP.
-        if (event.getAction() == 0) {
+        if (event.getAction() == MotionEvent.ACTION_DOWN) {
             this.downTime = System.currentTimeMillis();
-        } else if (event.getAction() == 1) {
+        } else if (event.getAction() == MotionEvent.ACTION_UP) {
             ModuleEditFragment.getContentEdit(this.fragment).requestFocus();
             ToastUtil.showSoftInput(ModuleEditFragment.getContentEdit(this.fragment).getContext(), ModuleEditFragment.getContentEdit(this.fragment));
         }

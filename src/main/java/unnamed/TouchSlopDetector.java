@@ -29,19 +29,19 @@ public final class TouchSlopDetector {
         int rawY;
         // 0, 1, 2, 3 are ACTION_DOWN, UP, MOVE, CANCEL.
         switch (ev.getAction() & MotionEvent.ACTION_MASK) {
-            case 0:
+            case MotionEvent.ACTION_DOWN:
                 this.lastY = (int) ev.getRawY();
                 this.activePointerId = ev.getPointerId(0);
                 break;
-            case 1:
-            case 3:
+            case MotionEvent.ACTION_UP:
+            case MotionEvent.ACTION_CANCEL:
                 // Pointer is cleared only after a drag started, and isDragging is never reset, so
                 // later gestures start already dragging.
                 if (this.isDragging) {
                     this.activePointerId = -1;
                 }
                 break;
-            case 2:
+            case MotionEvent.ACTION_MOVE:
                 // A move without a prior down adopts the first pointer as the start point.
                 if (this.activePointerId == -1) {
                     this.lastY = (int) ev.getRawY();

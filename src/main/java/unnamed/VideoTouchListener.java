@@ -24,17 +24,17 @@ public final class VideoTouchListener implements View.OnTouchListener
 	    if (!VideoActivity.getGestureDetector(activity).onTouchEvent(motionevent))
 	    {
 	        // The mask keeps only the action code, so pointer indices do not change the match.
-	        switch (motionevent.getAction() & 0xff)
+	        switch (motionevent.getAction() & MotionEvent.ACTION_MASK)
 	        {
 	        // On down, the pending message 8 is removed and the controls are shown if hidden.
-	        case 0:
+	        case MotionEvent.ACTION_DOWN:
 	            VideoActivity.getUiHandler(activity).removeMessages(8);
 	            if (!VideoActivity.isHeaderVisible(activity))
 	            	VideoActivity.animateControls(activity, true);
 	            break;
 
 	        // On up, auto-hide is scheduled again while the header is shown.
-	        case 1:
+	        case MotionEvent.ACTION_UP:
 	            if (VideoActivity.isHeaderVisible(activity))
 	            	VideoActivity.scheduleAutoHide(activity);
 	            break;
