@@ -110,7 +110,7 @@ public class SpecialDownloadPage extends SingleWebPageFragment implements View.O
             this.webView = new WebViewEx(getActivity());
             addTab(this.webView);
             this.webView.setWebViewClient(new HomeWebViewClient());
-            ((FrameLayout) this.contentView.findViewById(R.id.webview_container)).addView(this.webView, new ViewGroup.LayoutParams(-1, -1));
+            ((FrameLayout) this.contentView.findViewById(R.id.webview_container)).addView(this.webView, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
             subToolBar = (SubToolBar) findViewSafe(R.id.header_bar);
             this.subToolBar.listener = new SpecialDownloadActions(this);
             this.subToolBar.setMoreVisible(true);

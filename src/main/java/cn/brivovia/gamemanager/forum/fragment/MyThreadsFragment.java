@@ -342,7 +342,7 @@ public class MyThreadsFragment extends ForumBaseFragment implements View.OnClick
                 listView.headerContainer.removeView(listView.stickyHeader);
             }
             listView.stickyHeader = (TextView) LayoutInflater.from(listView.context).inflate(jiuyou.gx.R.layout.stick_list_view_header_my_thread, null);
-            listView.stickyHeader.setLayoutParams(new ViewGroup.LayoutParams(-1, height));
+            listView.stickyHeader.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, height));
             listView.headerContainer.addView(listView.stickyHeader);
             // The adapter and list are created only when the fragment is attached to an activity,
             // because the adapters need the activity as context. Without one, the tab stays empty

@@ -177,7 +177,7 @@ public class CategoryRankFragment extends BrivoviaBizFragment implements View.On
             int headerHeight = getResources().getDimensionPixelSize(R.dimen.layout_size_88) + topBlankHeight;
             BottomLoadListView listView = ptrListView.listView;
             View headerView = new View(getActivity());
-            headerView.setLayoutParams(new AbsListView.LayoutParams(-1, headerHeight));
+            headerView.setLayoutParams(new AbsListView.LayoutParams(AbsListView.LayoutParams.MATCH_PARENT, headerHeight));
             listView.addHeaderView(headerView);
             ptrListView.listView.footerButton.setBackgroundColor(getResources().getColor(R.color.white));
             blackCategory = (RelativeLayout) findViewSafe(R.id.category_rank_relative_black_category);
