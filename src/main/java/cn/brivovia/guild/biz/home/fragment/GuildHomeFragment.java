@@ -57,7 +57,7 @@ public class GuildHomeFragment extends SingleWebPageFragment implements View.OnC
             // A null "url" skips loading; the page still builds with an empty state.
             this.homeUrl = this.getBundleArguments().getString("url");
             this.stateView = (NGStateView) this.findViewSafe(R.id.special_container);
-            this.stateView.addView(this.webView, new ViewGroup.LayoutParams(-1, -1));
+            this.stateView.addView(this.webView, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
             this.stateView.setErrorClickListener(new ReloadClickListener(this));
             this.refreshLayout = (PtrFrameLayout) this.findViewSafe(R.id.ptr_layout);
             this.refreshLayout.g();

@@ -312,7 +312,7 @@ public class ModuleEditFragment extends GuildBaseFragment
             rootFrame = (FrameLayout)getActivity().getWindow().getDecorView();
             editLayout = (LinearLayout)getActivity().getLayoutInflater().inflate(jiuyou.gx.R.layout.module_edit, null);
             keyboardPadding = (LinearLayout)editLayout.findViewById(jiuyou.gx.R.id.keybord_padding);
-            FrameLayout.LayoutParams layoutparams = new FrameLayout.LayoutParams(-1, -2);
+            FrameLayout.LayoutParams layoutparams = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.WRAP_CONTENT);
             // 80 is Gravity.BOTTOM, with full width and wrap_content height.
             layoutparams.gravity = Gravity.BOTTOM;
             rootFrame.addView(editLayout, layoutparams);

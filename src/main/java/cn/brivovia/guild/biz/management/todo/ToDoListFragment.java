@@ -79,7 +79,7 @@ public class ToDoListFragment extends GuildBaseFragment implements TabLayout.OnT
             outerLayout.setOrientation(LinearLayout.VERTICAL);
 
             toolBar = (SubToolBar) getActivity().getLayoutInflater().inflate(R.layout.sub_tool_bar, outerLayout, false);
-            LinearLayout.LayoutParams toolBarParams = new LinearLayout.LayoutParams(-1, -2);
+            LinearLayout.LayoutParams toolBarParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
             outerLayout.addView(toolBar, toolBarParams);
             toolBar.listener = new ToDoListActionListener(ToDoListFragment.this);
             toolBar.setTitle(app.getString(R.string.approval_record));
@@ -88,19 +88,19 @@ public class ToDoListFragment extends GuildBaseFragment implements TabLayout.OnT
             toolBar.refresh();
 
             searchBar = getActivity().getLayoutInflater().inflate(R.layout.common_search_bar, outerLayout, false);
-            LinearLayout.LayoutParams searchBarParams = new LinearLayout.LayoutParams(-1, app.getResources().getDimensionPixelSize(R.dimen.bottom_bar_height));
+            LinearLayout.LayoutParams searchBarParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, app.getResources().getDimensionPixelSize(R.dimen.bottom_bar_height));
             outerLayout.addView(searchBar, searchBarParams);
             searchBar.setVisibility(View.VISIBLE);
             searchBar.findViewById(R.id.search_box).setOnClickListener(new SearchApproveClickListener(this));
 
             tabLayout = (TabLayout) inflater.inflate(R.layout.tab_layout, null);
             ((View) tabLayout).setId(ViewIdGenerator.generateViewId());
-            LinearLayout.LayoutParams tabParams = new LinearLayout.LayoutParams(-1, getResources().getDimensionPixelSize(R.dimen.top_nav_bg_height));
+            LinearLayout.LayoutParams tabParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, getResources().getDimensionPixelSize(R.dimen.top_nav_bg_height));
             outerLayout.addView(tabLayout, tabParams);
 
             View view = LayoutInflater.from(getActivity()).inflate(R.layout.custom_view_pager_layout, null);
             viewPager = (ViewPager) view;
-            LinearLayout.LayoutParams viewPagerParams = new LinearLayout.LayoutParams(-1, -1);
+            LinearLayout.LayoutParams viewPagerParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT);
             outerLayout.addView(viewPager, viewPagerParams);
             // This depends on titles having been set in onCreate, which runs before onCreateView;
             // if titles is null the value 0 is passed.
