@@ -597,7 +597,7 @@ public class WebViewEx extends WebView implements WebPageHost {
                 endProgress.end = true;
                 endProgress.invalidate();
             }
-            webview.addView(webview.fullscreenProgress, new FrameLayout.LayoutParams(-1, DisplayUtils.dpToPx(webview.getContext(), 2.0F)));
+            webview.addView(webview.fullscreenProgress, new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, DisplayUtils.dpToPx(webview.getContext(), 2.0F)));
         }
         FullscreenProgressView progress = webview.fullscreenProgress;
         switch (what) {

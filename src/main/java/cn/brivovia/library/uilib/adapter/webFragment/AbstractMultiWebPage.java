@@ -175,7 +175,7 @@ public abstract class AbstractMultiWebPage extends BaseWebPageFragment {
         public Object instantiateItem(ViewGroup container, int position) {
             View view = getPageView(position);
             if (view.getParent() == null) {
-                container.addView(view, new ViewGroup.LayoutParams(-1, -1));
+                container.addView(view, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
             }
             return view;
         }

@@ -160,7 +160,7 @@ public class ForumWebPageFragment extends SingleWebPageFragment implements View.
             this.stateView.setErrorClickListener(new ForumWebPageRetryClickListener(this));
             // The web view fills the state view, since -1 is MATCH_PARENT in both directions. The
             // state view starts in LOADING until a page callback changes it.
-            this.stateView.addView(this.webView, new ViewGroup.LayoutParams(-1, -1));
+            this.stateView.addView(this.webView, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
             this.stateView.setState(NGStateView.ViewState.LOADING);
             setStateView(this.stateView);
             // The first page that finishes clears the back history exactly once, and this flag

@@ -61,7 +61,7 @@ public class RemotePage extends SingleWebPageFragment implements View.OnClickLis
             this.webView = new WebViewEx(getActivity());
             addTab(this.webView);
             this.stateView.setErrorClickListener(new RemotePageRetryClickListener(this));
-            this.stateView.addView(this.webView, new ViewGroup.LayoutParams(-1, -1));
+            this.stateView.addView(this.webView, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
             Bundle bundle = getBundleArguments();
             this.pageTitle = bundle.getString("title");
             this.webView.setWebViewClient(new RemoteWebViewClient());
