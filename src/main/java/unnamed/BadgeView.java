@@ -84,7 +84,7 @@ public final class BadgeView extends TextView {
                 // For a TabWidget the badge goes into the tab child at targetTabIndex, which is
                 // always 0 here, and that child must be a ViewGroup or the cast throws.
                 this.target = ((TabWidget) view2).getChildTabViewAt(this.targetTabIndex);
-                ((ViewGroup) this.target).addView(frameLayout, new ViewGroup.LayoutParams(-1, -1));
+                ((ViewGroup) this.target).addView(frameLayout, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
                 super.setVisibility(View.GONE);
                 frameLayout.addView(this);
             } else {
@@ -141,7 +141,7 @@ public final class BadgeView extends TextView {
             setBackgroundDrawable(this.badgeBackground);
         }
         // A position outside 1 to 5 and 10 leaves the default gravity and no margins.
-        FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams(-2, -2);
+        FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.WRAP_CONTENT, FrameLayout.LayoutParams.WRAP_CONTENT);
         switch (this.position) {
             case 1:
                 // 51 is TOP|LEFT, 53 TOP|RIGHT, 83 BOTTOM|LEFT, 85 BOTTOM|RIGHT, 17 CENTER and 21

@@ -469,7 +469,7 @@ public final class ForumPostListAdapter extends BaseAdapter {
             // existing ones are reused and made visible again.
             if (i > viewHolder.replyLayout.getChildCount() - 1) {
                 view = LayoutInflater.from(context).inflate(R.layout.forum_native_comment_item, null);
-                LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(-1, -2);
+                LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
                 // Only comments after the first get a top margin.
                 if (i > 0) {
                     layoutParams.setMargins(

@@ -105,7 +105,7 @@ public final class JoinGuildApproveListAdapter extends BaseAdapter implements Ap
          // A nonzero quit count shows a link to the quit history. With zero, the content row is
          // hidden.
          if(item.quitCount != 0) {
-            RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(-2, -2);
+            RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
             layoutParams.setMargins(0, (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 30.0F, context.getResources().getDisplayMetrics()), 0, 0);
             ((ApproveItemView)itemView).contentView.setLayoutParams(layoutParams);
             ((ApproveItemView)itemView).contentView.setVisibility(View.VISIBLE);

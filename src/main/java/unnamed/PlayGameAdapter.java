@@ -116,7 +116,7 @@ public final class PlayGameAdapter extends BasePagerAdapter
           // same width as on full pages.
           localItemView.setVisibility(View.INVISIBLE);
         }
-        LinearLayout.LayoutParams localLayoutParams = new LinearLayout.LayoutParams(-2, -2);
+        LinearLayout.LayoutParams localLayoutParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
         localLayoutParams.weight = 1.0F;
         // 17 is Gravity.CENTER.
         localLayoutParams.gravity = Gravity.CENTER;
@@ -131,7 +131,7 @@ public final class PlayGameAdapter extends BasePagerAdapter
     if (localView != null) {
       // Every returned page is given match-parent width and wrap-content height before it is
       // added.
-      localView.setLayoutParams(new LinearLayout.LayoutParams(-1, -2));
+      localView.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT));
       paramViewGroup.addView(localView);
     }
     return localView;

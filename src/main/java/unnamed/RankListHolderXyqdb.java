@@ -24,7 +24,7 @@ public final class RankListHolderXyqdb extends AbstractGameListHolder {
 
     @Override
     public final void prepareLayout() {
-        LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(-1, -2);
+        LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
         // This is the same title row as the other rank lists, but its layout_hot_degree label is
         // replaced before the row is inserted.
         RelativeLayout relativeLayout = (RelativeLayout) LayoutInflater.from(this.context).inflate(R.layout.home_page_rank_list_title, null);

@@ -24,7 +24,7 @@ public final class RankListHolderXyrb extends AbstractGameListHolder {
     @Override
     public final void prepareLayout() {
         // Full width, wrapped height (MATCH_PARENT, WRAP_CONTENT).
-        LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(-1, -2);
+        LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
         RelativeLayout relativeLayout = (RelativeLayout) LayoutInflater.from(this.context).inflate(R.layout.home_page_rank_list_title, null);
         relativeLayout.setLayoutParams(layoutParams);
         // Index 2 puts the title row after the first two children. The container must already hold

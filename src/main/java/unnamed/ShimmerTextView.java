@@ -74,7 +74,7 @@ public class ShimmerTextView extends FrameLayout {
 
     private void initViews() {
         this.textView = new TextView(getContext());
-        FrameLayout.LayoutParams localLayoutParams = new FrameLayout.LayoutParams(-2, -2);
+        FrameLayout.LayoutParams localLayoutParams = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.WRAP_CONTENT, FrameLayout.LayoutParams.WRAP_CONTENT);
         localLayoutParams.gravity = Gravity.CENTER;
         this.textView.setTextSize(13.0F);
         this.textView.setTextColor(getContext().getResources().getColor(R.color.white));

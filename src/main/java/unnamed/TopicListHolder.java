@@ -25,7 +25,7 @@ public final class TopicListHolder extends BaseIndexHolder {
         if (indexTopicData.topicList != null) {
             int size = indexTopicData.topicList.size();
             // Full width, wrapped height for each topic row.
-            LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(-1, -2);
+            LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
             for (int i = 0; i < size; i++) {
                 TopicItemView topicItemView = new TopicItemView(this.context);
                 topicItemView.setLayoutParams(layoutParams);

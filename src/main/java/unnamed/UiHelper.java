@@ -31,7 +31,7 @@ public final class UiHelper {
         spinningDialog.setCancelable(false);
         textView.setText(tip);
         // -1 is MATCH_PARENT for both width and height.
-        spinningDialog.setContentView(linearLayout, new LinearLayout.LayoutParams(-1, -1));
+        spinningDialog.setContentView(linearLayout, new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT));
         return spinningDialog;
     }
 
