@@ -1,6 +1,7 @@
 package cn.brivovia.gamemanager.activity;
 
 import android.app.Dialog;
+import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 import android.text.TextUtils;
@@ -149,7 +150,7 @@ public class MessageBoxActivity extends BaseActivity implements RequestManager.R
             case 5:
                 // Mode 4 is MODE_MULTI_PROCESS. The flag is cleared when either logout dialog is
                 // shown, so it is not shown again. commit() writes synchronously.
-                getApplicationContext().getSharedPreferences("brivovia_im", 4).edit().putBoolean("need_force_logout_dialog", false).commit();
+                getApplicationContext().getSharedPreferences("brivovia_im", Context.MODE_MULTI_PROCESS).edit().putBoolean("need_force_logout_dialog", false).commit();
                 return;
             case 4:
                 Bundle bundleExtra = this.intent.getBundleExtra("extra_bundle");
