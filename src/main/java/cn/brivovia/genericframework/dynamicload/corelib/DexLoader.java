@@ -203,7 +203,7 @@ public final class DexLoader {
             String currentSignature = getKey(dexFile);
             // Mode 4 is Context.MODE_MULTI_PROCESS, which exists only from API 11. Older versions
             // use MODE_PRIVATE (0).
-            SharedPreferences preferences = context.getSharedPreferences(context.getPackageName(), Build.VERSION.SDK_INT < Build.VERSION_CODES.HONEYCOMB ? 0 : 4);
+            SharedPreferences preferences = context.getSharedPreferences(context.getPackageName(), Build.VERSION.SDK_INT < Build.VERSION_CODES.HONEYCOMB ? Context.MODE_PRIVATE : Context.MODE_MULTI_PROCESS);
             String storedSignature = preferences.getString(currentSignature, (String) null);
             if (storedSignature != null) {
                 modified = !storedSignature.equals(getFileSignature(dexFile));
@@ -220,7 +220,7 @@ public final class DexLoader {
         if (dexFile != null) {
             String key = getKey(dexFile);
             String signature = getFileSignature(dexFile);
-            SharedPreferences preferences = context.getSharedPreferences(context.getPackageName(), Build.VERSION.SDK_INT < Build.VERSION_CODES.HONEYCOMB ? 0 : 4);
+            SharedPreferences preferences = context.getSharedPreferences(context.getPackageName(), Build.VERSION.SDK_INT < Build.VERSION_CODES.HONEYCOMB ? Context.MODE_PRIVATE : Context.MODE_MULTI_PROCESS);
             if (preferences != null) {
                 preferences.edit().putString(key, signature).commit();
             }
