@@ -79,7 +79,7 @@ public class CmnsRegistar {
 
 											SharedPreferences.Editor editor = context
 													.getSharedPreferences(
-															"pref_cmns", 4)
+															"pref_cmns", Context.MODE_MULTI_PROCESS)
 													.edit();
 											editor.putString(
 													"cmns_device_token", id);
@@ -114,7 +114,7 @@ public class CmnsRegistar {
 	public static boolean hasCmnsDeviceToken(Context context) {
 		try {
 			String cmnsDeviceToken = context.getSharedPreferences(
-					"pref_cmns", 4).getString("cmns_device_token", "");
+					"pref_cmns", Context.MODE_MULTI_PROCESS).getString("cmns_device_token", "");
 			if (!TextUtils.isEmpty(cmnsDeviceToken)) {
 				return true;
 			}
@@ -125,7 +125,7 @@ public class CmnsRegistar {
 
 	public static void unregister(Context context) {
 		try {
-			SharedPreferences.Editor editor = context.getSharedPreferences("pref_cmns", 4).edit();
+			SharedPreferences.Editor editor = context.getSharedPreferences("pref_cmns", Context.MODE_MULTI_PROCESS).edit();
 			editor.putString("cmns_device_token", "");
 			editor.apply();
 		} catch (Throwable e) {
