@@ -19,7 +19,7 @@ public final class AccountPreferences {
             sp = null;
         } else {
             // Mode 4 is Context.MODE_MULTI_PROCESS.
-            sp = context.getSharedPreferences("brivovia_im_" + String.valueOf(uid), 4);
+            sp = context.getSharedPreferences("brivovia_im_" + String.valueOf(uid), Context.MODE_MULTI_PROCESS);
         }
 
         return sp;
@@ -37,7 +37,7 @@ public final class AccountPreferences {
             Logger.warn("Cannot get account relative preference without login on IM Service");
             sp = null;
         } else {
-            sp = context.getSharedPreferences("brivovia_im_" + prefName + "_" + String.valueOf(uid), 4);
+            sp = context.getSharedPreferences("brivovia_im_" + prefName + "_" + String.valueOf(uid), Context.MODE_MULTI_PROCESS);
         }
 
         return sp;

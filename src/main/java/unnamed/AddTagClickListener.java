@@ -28,7 +28,7 @@ public final class AddTagClickListener implements View.OnClickListener {
             StatManager.getInstance().recordEvent("btn_custominterest", "all_wdxq");
         } else {
             // 0 is Toast.LENGTH_SHORT.
-            Toast.makeText(layout.getContext(), context.getString(R.string.text_add_no_more_tag), 0).show();
+            Toast.makeText(layout.getContext(), context.getString(R.string.text_add_no_more_tag), Toast.LENGTH_SHORT).show();
         }
     }
 }

@@ -1,5 +1,6 @@
 package unnamed;
 
+import android.content.Context;
 import android.content.SharedPreferences;
 import android.content.res.Resources;
 import android.text.TextUtils;
@@ -37,7 +38,7 @@ public final class FloatHelloHelper {
 
         // Mode 4 is Context.MODE_MULTI_PROCESS, so values written by other processes are reloaded
         // when the prefs are fetched.
-        SharedPreferences pref = context.getSharedPreferences("brivovia_floating", 4);
+        SharedPreferences pref = context.getSharedPreferences("brivovia_floating", Context.MODE_MULTI_PROCESS);
 
         String hello_key = "shared_prefs_hello_time_" + gamePackageName;
         long lastTime = pref.getLong(hello_key, 0);

@@ -86,9 +86,9 @@ public final class FloatMessagePreviewHelper implements AckListener, FloatHelloL
         Logger.debug("FloatMessagePreviewHelper resume()  isPreviewEnable " + this.enabled);
         // The settings are reread on each resume, so changes made while stopped take effect. All
         // three default to true.
-        this.voiceAutoPlay = this.context.getSharedPreferences("brivovia_floating", 4).getBoolean("shared_prefs_voice_auto_play", true);
-        this.newMsgPreview = this.context.getSharedPreferences("brivovia_floating", 4).getBoolean("shared_prefs_new_msg_preview", true);
-        this.chatState = this.context.getSharedPreferences("brivovia_floating", 4).getBoolean("shared_prefs_chat_state", true);
+        this.voiceAutoPlay = this.context.getSharedPreferences("brivovia_floating", Context.MODE_MULTI_PROCESS).getBoolean("shared_prefs_voice_auto_play", true);
+        this.newMsgPreview = this.context.getSharedPreferences("brivovia_floating", Context.MODE_MULTI_PROCESS).getBoolean("shared_prefs_new_msg_preview", true);
+        this.chatState = this.context.getSharedPreferences("brivovia_floating", Context.MODE_MULTI_PROCESS).getBoolean("shared_prefs_chat_state", true);
 
         // Enabling a second time does nothing. The first time, it drains anything already queued.
         if (!this.enabled) {
@@ -190,7 +190,7 @@ public final class FloatMessagePreviewHelper implements AckListener, FloatHelloL
                 MessageContentParser.AudioContentInfo audioInfo = parseVoiceInfo(msg);
                 boolean isPlayVoiceContent = false;
                 if (audioInfo != null) {
-                    this.chatState = context.getSharedPreferences("brivovia_floating", 4).getBoolean("shared_prefs_chat_state", true);
+                    this.chatState = context.getSharedPreferences("brivovia_floating", Context.MODE_MULTI_PROCESS).getBoolean("shared_prefs_chat_state", true);
                     if (this.voiceAutoPlay && this.chatState) {
                         isPlayVoiceContent = true;
                         int msgIndex = msg.getIndex();
@@ -234,7 +234,7 @@ public final class FloatMessagePreviewHelper implements AckListener, FloatHelloL
             if (this.attachWindow.visibility != FloatDialogHost.VISIBILITY_VISIBLE) {
                 Logger.warn("the attached window is not visible, abort show message preview");
             } else {
-                this.chatState = this.context.getSharedPreferences("brivovia_floating", 4).getBoolean("shared_prefs_chat_state", true);
+                this.chatState = this.context.getSharedPreferences("brivovia_floating", Context.MODE_MULTI_PROCESS).getBoolean("shared_prefs_chat_state", true);
                 if (this.attachWindow.getWindowToken() != null
                         && (this.newMsgPreview || this.forceShow)
                         && this.chatState) {

@@ -1,5 +1,6 @@
 package unnamed;
 
+import android.content.Context;
 import android.content.SharedPreferences;
 import android.os.Bundle;
 import android.os.Message;
@@ -41,7 +42,7 @@ public final class InitialState extends LoadState {
                 if (!isManual) {
                     // After a forced logout only a manual login may reconnect; automatic attempts
                     // stop here.
-                    boolean isForceLogout = ChatController.getAppContext(owner.controller).getSharedPreferences("brivovia_im", 4)
+                    boolean isForceLogout = ChatController.getAppContext(owner.controller).getSharedPreferences("brivovia_im", Context.MODE_MULTI_PROCESS)
                             .getBoolean("is_force_logout", false);
                     if (isForceLogout) {
                         Logger.warn("Current is force logout state! Abort auto login IM");
@@ -62,7 +63,7 @@ public final class InitialState extends LoadState {
                         owner.controller.start();
                     }
                     owner.controller.initConnectionConfig();
-                    SharedPreferences sp = ChatController.getAppContext(owner.controller).getSharedPreferences("brivovia_im", 4);
+                    SharedPreferences sp = ChatController.getAppContext(owner.controller).getSharedPreferences("brivovia_im", Context.MODE_MULTI_PROCESS);
                     // A manual login or a first use takes the full connect path; otherwise a quick
                     // sync is enough.
                     if (isManual || !sp.contains("is_first_time_use_im")) {

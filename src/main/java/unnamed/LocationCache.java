@@ -1,5 +1,6 @@
 package unnamed;
 
+import android.content.Context;
 import android.content.SharedPreferences;
 
 import cn.brivovia.framework.BrivoViaClientApplication;
@@ -14,7 +15,7 @@ public class LocationCache {
     /**
      * Mode 4 is Context.MODE_MULTI_PROCESS.
      */
-    private SharedPreferences prefs = this.app.getSharedPreferences("brivovia_im", 4);
+    private SharedPreferences prefs = this.app.getSharedPreferences("brivovia_im", Context.MODE_MULTI_PROCESS);
 
     public static LocationCache getInstance() {
         if (instance == null) {

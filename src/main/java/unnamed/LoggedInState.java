@@ -1,5 +1,6 @@
 package unnamed;
 
+import android.content.Context;
 import android.os.Message;
 
 import cn.brivovia.im.biz.controller.ChatController;
@@ -22,7 +23,7 @@ public final class LoggedInState extends LoadState {
         super.enter();
         // A successful login clears the force-logout flags, so later automatic logins are allowed
         // again.
-        ChatController.getAppContext(owner.controller).getSharedPreferences("brivovia_im", 4)
+        ChatController.getAppContext(owner.controller).getSharedPreferences("brivovia_im", Context.MODE_MULTI_PROCESS)
                 .edit()
                 .putBoolean("is_force_logout", false)
                 .putBoolean("need_force_logout_dialog", false)

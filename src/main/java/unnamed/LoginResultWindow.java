@@ -139,7 +139,7 @@ public class LoginResultWindow extends BaseFloatingFragment implements View.OnCl
                 iterator.remove();
             }
             if (hasVisibleMenu) {
-                SharedPreferences sharedPreferences = context.getSharedPreferences("brivovia_floating", 4);
+                SharedPreferences sharedPreferences = context.getSharedPreferences("brivovia_floating", Context.MODE_MULTI_PROCESS);
                 if (!sharedPreferences.getBoolean("shared_prefs_tools_has_before", false)) {
                     sharedPreferences.edit().putBoolean("shared_prefs_tools_has_before", true).apply();
                 }
@@ -247,7 +247,7 @@ public class LoginResultWindow extends BaseFloatingFragment implements View.OnCl
         if (menuListContent != null) {
             for (int i = 0; i < menuListContent.getChildCount(); i++) {
 
-                boolean isChatRedShown = context.getSharedPreferences("brivovia_floating", 4).getBoolean("shared_prefs_chat_state", true);
+                boolean isChatRedShown = context.getSharedPreferences("brivovia_floating", Context.MODE_MULTI_PROCESS).getBoolean("shared_prefs_chat_state", true);
                 Bundle bundle = new Bundle();
                 bundle.putInt("bundle_index", i);
                 boolean temp = FrameworkFacade.getInstance().getEnvironment()
@@ -290,7 +290,7 @@ public class LoginResultWindow extends BaseFloatingFragment implements View.OnCl
                     }
                 }
             }
-            if (menu.isImWindow() && context.getSharedPreferences("brivovia_im", 4).getBoolean("is_force_logout", false)) {
+            if (menu.isImWindow() && context.getSharedPreferences("brivovia_im", Context.MODE_MULTI_PROCESS).getBoolean("is_force_logout", false)) {
                 fragmentManager.clearStack();
                 Logger.w("Current is force logout state! Require relogin now.");
                 startLogin(menu);

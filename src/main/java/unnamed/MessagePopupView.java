@@ -76,7 +76,7 @@ public final class MessagePopupView extends BasePopupView implements View.OnClic
 
                 FloatWindowService.sendData(context, FloatWindowService.class, NavigateWindow.class, FloatWindowService.class);
 
-                SharedPreferences pref = this.context.getSharedPreferences("brivovia_floating", 4);
+                SharedPreferences pref = this.context.getSharedPreferences("brivovia_floating", Context.MODE_MULTI_PROCESS);
                 int clickCloseCount = pref.getInt("shared_prefs_new_msg_preview_click_close_count", 0);
 
                 // The first close only counts the click. The second close turns new-message

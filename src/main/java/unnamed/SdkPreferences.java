@@ -1,5 +1,6 @@
 package unnamed;
 
+import android.content.Context;
 import android.content.SharedPreferences;
 
 /**
@@ -18,10 +19,10 @@ public final class SdkPreferences
     
     private static synchronized void loadPrefs() {
         if (SdkPreferences.defaultPrefs == null && AccountGlobals.appContext != null) {
-            SdkPreferences.defaultPrefs = AccountGlobals.appContext.getSharedPreferences("cn.uc.gamesdk.pref", 0);
+            SdkPreferences.defaultPrefs = AccountGlobals.appContext.getSharedPreferences("cn.uc.gamesdk.pref", Context.MODE_PRIVATE);
         }
         if (SdkPreferences.randomPrefs == null && AccountGlobals.appContext != null) {
-            SdkPreferences.randomPrefs = AccountGlobals.appContext.getSharedPreferences("cn.uc.gamesdk.random.pref", 0);
+            SdkPreferences.randomPrefs = AccountGlobals.appContext.getSharedPreferences("cn.uc.gamesdk.random.pref", Context.MODE_PRIVATE);
         }
     }
     

@@ -73,7 +73,7 @@ public final class U3Sdk extends BaseStartupState {
 
     public final synchronized byte getSdkSeqState() {
         if (sdkSeqState == -1) {
-            SharedPreferences sp = BrivoViaClientApplication.getInstance().getSharedPreferences("u3_config", 0);
+            SharedPreferences sp = BrivoViaClientApplication.getInstance().getSharedPreferences("u3_config", Context.MODE_PRIVATE);
             String seq = sp.getString("sdk_seq", null);
             String tag = ImStats.statU3Core;
             ImStats.isDebug();

@@ -1,5 +1,6 @@
 package unnamed;
 
+import android.content.Context;
 import android.content.SharedPreferences;
 import android.os.Handler;
 import android.os.Message;
@@ -99,7 +100,7 @@ public final class agooPushHandler extends Handler {
             // Fall-through from case 5 continues the bind when under the limit.
             case 6:
                 if (msg.what == HandlerWhat.WHAT_BIND - 1) {
-                    String alias = AgooPushObserverService.getContext(this.service).getSharedPreferences("ng_agoo", 0)
+                    String alias = AgooPushObserverService.getContext(this.service).getSharedPreferences("ng_agoo", Context.MODE_PRIVATE)
                             .getString("agoo_alias", "");
                     // If the stored alias already matches the uuid, the service goes straight to
                     // BOUND with no network bind. An empty default never matches a non-empty uuid.
@@ -126,7 +127,7 @@ public final class agooPushHandler extends Handler {
                     // short-circuit at the check above.
                     String bindedAlias = Config.getAlias(AgooPushObserverService.getContext(service));
                     SharedPreferences.Editor editor = AgooPushObserverService.getContext(service)
-                            .getSharedPreferences("ng_agoo", 0).edit();
+                            .getSharedPreferences("ng_agoo", Context.MODE_PRIVATE).edit();
                     editor.putString("agoo_alias", bindedAlias);
                     editor.commit();
                     String statAgoo1 = ImStats.statAgoo;
