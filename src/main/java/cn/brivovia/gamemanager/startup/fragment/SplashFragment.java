@@ -90,7 +90,7 @@ public class SplashFragment extends BaseFragmentWrapper {
             splashView = contentView.findViewById(R.id.splash);
             splashImage = (ImageView)contentView.findViewById(R.id.splash_image);
             if(android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.HONEYCOMB)
-                splashImage.setLayerType(1, null);
+                splashImage.setLayerType(View.LAYER_TYPE_SOFTWARE, null);
             splashView.setOnTouchListener(new SplashTouchListener(this));
             SimpleDataManager simpledatamanager = SettingsManager.getInstance().getPreferences();
             long l1 = simpledatamanager.getLong("pref_splash_img_start_time", 0L);
