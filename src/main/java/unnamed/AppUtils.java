@@ -23,6 +23,7 @@ import android.telephony.TelephonyManager;
 import android.text.TextUtils;
 import android.util.Base64;
 import android.util.Log;
+import android.view.View;
 
 import cn.brivovia.floating.roms.RomUtil;
 import cn.brivovia.framework.BrivoViaClientApplication;
@@ -486,7 +487,7 @@ public final class AppUtils {
         webView.setVerticalScrollBarEnabled(false);
         webView.setVerticalScrollbarOverlay(true);
         webView.setScrollbarFadingEnabled(true);
-        webView.setScrollBarStyle(33554432);
+        webView.setScrollBarStyle(View.SCROLLBARS_OUTSIDE_OVERLAY);
     }
 
     public static File getExternalDir(Context context, String str) {

@@ -59,7 +59,7 @@ public final class Downloader {
                 }
 
                 conn.connect();
-                if (conn.getResponseCode() == 200) {
+                if (conn.getResponseCode() == HttpURLConnection.HTTP_OK) {
                     // This is 0 when the header is absent, and listeners receive that 0 as the
                     // total.
                     int totalSize = conn.getHeaderFieldInt("Content-Length", 0);

@@ -31,7 +31,7 @@ final class HideViewAnimListener implements Animator.AnimatorListener {
     public final void onAnimationStart(Animator animator) {
         this.owner.animating = true;
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
-            this.owner.setLayerType(2, null);
+            this.owner.setLayerType(View.LAYER_TYPE_HARDWARE, null);
         }
     }
 
@@ -46,7 +46,7 @@ final class HideViewAnimListener implements Animator.AnimatorListener {
             this.owner.listener.onCollapsed();
         }
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
-            this.owner.setLayerType(0, null);
+            this.owner.setLayerType(View.LAYER_TYPE_NONE, null);
         }
     }
 }

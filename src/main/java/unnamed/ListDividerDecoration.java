@@ -42,7 +42,7 @@ public final class ListDividerDecoration extends RecyclerView.ItemDecoration {
             // Position -1 means the view has no adapter position yet, for example while it is
             // being removed, so it gets no offset.
             if ((i != -1) && ((i != 0) || (this.includeFirst)))
-                if (this.orientation == 1) {
+                if (this.orientation == LinearLayoutManager.VERTICAL) {
                     paramRect.top = this.dividerSize;
                     if ((!this.includeLast) || (i != paramState.getItemCount() - 1))
                         return;

@@ -32,7 +32,7 @@ public final class NetworkTypeHelper {
         int netType = activeNet.getType();
 
         // Type 1 is ConnectivityManager.TYPE_WIFI.
-        if (activeNet.getType() == 1) {
+        if (activeNet.getType() == ConnectivityManager.TYPE_WIFI) {
             type = NetworkType.WIFI;
         } else {
             String extraInfo = null;

@@ -3,6 +3,7 @@ package unnamed;
 import android.app.Dialog;
 import android.content.Context;
 import android.os.Bundle;
+import android.view.View;
 import android.view.ViewGroup;
 import android.view.WindowManager;
 import android.widget.LinearLayout;
@@ -59,7 +60,7 @@ public final class OAuthDialog extends Dialog {
         // Cookies for the OAuth URL are cleared so every authorization starts with no earlier
         // session.
         NetworkHelper.clearCookies(getContext(), oauthUrl);
-        this.webView.setScrollBarStyle(0);
+        this.webView.setScrollBarStyle(View.SCROLLBARS_INSIDE_OVERLAY);
         this.webView.setWebViewClient(new OAuthWebViewClient(this));
     }
 

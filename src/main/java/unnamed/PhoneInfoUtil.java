@@ -61,6 +61,6 @@ public final class PhoneInfoUtil
     
     public static boolean isSimReady(final Context context) {
         final TelephonyManager tm = (TelephonyManager)context.getSystemService("phone");
-        return tm.getSimState() == 5;
+        return tm.getSimState() == TelephonyManager.SIM_STATE_READY;
     }
 }

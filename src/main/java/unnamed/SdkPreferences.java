@@ -2,6 +2,7 @@ package unnamed;
 
 import android.content.Context;
 import android.content.SharedPreferences;
+import android.content.res.Configuration;
 
 /**
  *<p> ucgamesdk 配置读写 (SharedPreferences)</p>
@@ -100,7 +101,7 @@ public final class SdkPreferences
             loadPrefs();
         }
         if (SdkPreferences.defaultPrefs != null) {
-            final boolean isPortrait = AccountGlobals.appContext.getResources().getConfiguration().orientation == 1;
+            final boolean isPortrait = AccountGlobals.appContext.getResources().getConfiguration().orientation == Configuration.ORIENTATION_PORTRAIT;
             defaultOrient = SdkPreferences.defaultPrefs.getString("cn.uc.gamesdk.orient", isPortrait ? "P" : "L");
         }
         else {

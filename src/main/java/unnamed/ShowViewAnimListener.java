@@ -30,7 +30,7 @@ final class ShowViewAnimListener implements Animator.AnimatorListener {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
             // Layer type 2 is a hardware layer, used only while animating; it is dropped at the
             // end so the layout does not keep the layer.
-            this.owner.setLayerType(2, null);
+            this.owner.setLayerType(View.LAYER_TYPE_HARDWARE, null);
         }
     }
 
@@ -46,7 +46,7 @@ final class ShowViewAnimListener implements Animator.AnimatorListener {
             this.owner.listener.onExpanded();
         }
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
-            this.owner.setLayerType(0, null);
+            this.owner.setLayerType(View.LAYER_TYPE_NONE, null);
         }
     }
 }

@@ -114,7 +114,7 @@ public final class ToastBuilder {
         layoutParams.x = offsetX;
         layoutParams.y = offsetY;
         // This overwrites TRANSLUCENT set above; 1 is PixelFormat.RGBA_8888.
-        layoutParams.format = 1;
+        layoutParams.format = PixelFormat.RGBA_8888;
 
         // Params are rebuilt on every show, so changes made before showing take effect.
         ToastQueueHandler instance = ToastQueueHandler.getInstance();
