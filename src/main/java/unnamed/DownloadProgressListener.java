@@ -1,5 +1,6 @@
 package unnamed;
 
+import android.view.View;
 import cn.brivovia.gamemanager.system.service.UpgradeService;
 
 import jiuyou.gx.R;
@@ -25,9 +26,9 @@ public final class DownloadProgressListener implements GzipHttpUtil.DownloadList
 
             UpgradeService.setDownloadProgress(owner.service, current);
             // Both text lines and the progress bar are shown (0 is View.VISIBLE).
-            UpgradeService.getProgressNotifier(owner.service).text1Visibility = 0;
-            UpgradeService.getProgressNotifier(owner.service).text2Visibility = 0;
-            UpgradeService.getProgressNotifier(owner.service).progressVisibility = 0;
+            UpgradeService.getProgressNotifier(owner.service).text1Visibility = View.VISIBLE;
+            UpgradeService.getProgressNotifier(owner.service).text2Visibility = View.VISIBLE;
+            UpgradeService.getProgressNotifier(owner.service).progressVisibility = View.VISIBLE;
 
             // Multiplying before dividing keeps precision, e.g. 512 of 2048 bytes gives 25.
             int progress = (int) ((100 * cur) / total);

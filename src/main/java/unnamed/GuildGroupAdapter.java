@@ -87,7 +87,7 @@ public final class GuildGroupAdapter extends BaseAdapter {
             }
         }
         // 0 is View.VISIBLE and 8 is View.GONE, so a hidden label takes no space.
-        int i = z ? 0 : 8;
+        int i = z ? View.VISIBLE : View.GONE;
         linearLayout.setVisibility(i);
         // The game name is set only when the label shows. A recycled view may keep an old name
         // inside its hidden label.

@@ -16,19 +16,19 @@ import jiuyou.gx.R;
  * is GONE.
  */
 public final class NotificationBuilder {
-    public int actionVisibility = 8;
+    public int actionVisibility = View.GONE;
     public PendingIntent actionIntent = null;
     public String actionText = "暂停";
     private Context context;
     public int iconRes = R.drawable.tabbar_download;
-    public int indeterminateVisibility = 8;
-    public int networkIconVisibility = 8;
+    public int indeterminateVisibility = View.GONE;
+    public int networkIconVisibility = View.GONE;
     public int progress = 0;
-    public int progressVisibility = 8;
+    public int progressVisibility = View.GONE;
     public String text1 = "";
-    public int text1Visibility = 0;
+    public int text1Visibility = View.VISIBLE;
     public String text2 = "";
-    public int text2Visibility = 0;
+    public int text2Visibility = View.VISIBLE;
     public String time = "";
     public String title = "";
 
@@ -41,16 +41,16 @@ public final class NotificationBuilder {
         remoteViews.setTextViewText(R.id.tvNotifTitle, this.title);
         remoteViews.setViewVisibility(R.id.tvNotifText1, this.text1Visibility);
         // Text is set only on visible views; hidden views keep their old text.
-        if (this.text1Visibility == 0) {
+        if (this.text1Visibility == View.VISIBLE) {
             remoteViews.setTextViewText(R.id.tvNotifText1, this.text1);
         }
         remoteViews.setTextViewText(R.id.tvNotifTime, this.time);
         // The action button is always hidden below API 11, whatever the caller set.
         if (Build.VERSION.SDK_INT < Build.VERSION_CODES.HONEYCOMB) {
-            this.actionVisibility = 8;
+            this.actionVisibility = View.GONE;
         }
         remoteViews.setViewVisibility(R.id.btnAction, this.actionVisibility);
-        if (this.actionVisibility == 0) {
+        if (this.actionVisibility == View.VISIBLE) {
             remoteViews.setTextViewText(R.id.btnAction, this.actionText);
             if (this.actionIntent != null) {
                 remoteViews.setOnClickPendingIntent(R.id.btnAction, this.actionIntent);
@@ -58,16 +58,16 @@ public final class NotificationBuilder {
         }
         remoteViews.setImageViewResource(R.id.ivStateIcon, this.iconRes);
         remoteViews.setViewVisibility(R.id.tvNotifText2, this.text2Visibility);
-        if (this.text2Visibility == 0) {
+        if (this.text2Visibility == View.VISIBLE) {
             remoteViews.setTextViewText(R.id.tvNotifText2, this.text2);
         }
         remoteViews.setViewVisibility(R.id.progressBarWrapper, this.progressVisibility);
-        if (this.progressVisibility == 0) {
+        if (this.progressVisibility == View.VISIBLE) {
             // The progress value is on a 0 to 100 scale.
             remoteViews.setProgressBar(R.id.progressBar, 100, this.progress, false);
         }
         remoteViews.setViewVisibility(R.id.ivNetworkIcon, this.networkIconVisibility);
-        if (this.networkIconVisibility == 0) {
+        if (this.networkIconVisibility == View.VISIBLE) {
             NetworkType network = NetworkUtil.getNetworkState();
             if (network == NetworkType.WIFI) {
                 remoteViews.setImageViewResource(R.id.ivNetworkIcon, R.drawable.icon_notify_wifi);
