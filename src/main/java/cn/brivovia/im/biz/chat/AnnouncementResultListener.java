@@ -1,7 +1,9 @@
 package cn.brivovia.im.biz.chat;
 
+import android.graphics.Typeface;
 import android.os.Bundle;
 import android.text.SpannableStringBuilder;
+import android.text.Spanned;
 import android.text.style.StyleSpan;
 import android.view.View;
 
@@ -37,7 +39,7 @@ public class AnnouncementResultListener extends IResultListener {
                 SpannableStringBuilder builder = new SpannableStringBuilder(text);
                 // StyleSpan(1) is bold and 33 is SPAN_EXCLUSIVE_INCLUSIVE; the range 0..5 covers
                 // only the prefix.
-                builder.setSpan(new StyleSpan(1), 0, 5, 33);
+                builder.setSpan(new StyleSpan(Typeface.BOLD), 0, 5, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
                 alert.closeButton.setVisibility(View.VISIBLE);
                 alert.closeButton.setOnClickListener(new AlertCloseClickListener(alert, removeListener));
                 alert.alertText.setCompoundDrawablesWithIntrinsicBounds(0, 0, 0, 0);
