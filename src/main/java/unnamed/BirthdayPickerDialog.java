@@ -52,9 +52,9 @@ public class BirthdayPickerDialog extends Dialog implements View.OnClickListener
         instance.setTime(new Date(j));
         DatePicker picker = this.datePicker;
         // Calendar fields 1, 2 and 5 are YEAR, MONTH counted from 0, and DAY_OF_MONTH.
-        int year = instance.get(1);
-        int month = instance.get(2);
-        int day = instance.get(5);
+        int year = instance.get(Calendar.YEAR);
+        int month = instance.get(Calendar.MONTH);
+        int day = instance.get(Calendar.DAY_OF_MONTH);
         // updateDate only refreshes the picker when the date actually changes
         picker.updateDate(year, month, day);
     }

@@ -75,7 +75,7 @@ public final class DateFormats {
         String[] dayOfWeeks = new String[]{"星期日", "星期一", "星期二", "星期三", "星期四", "星期五", "星期六"};
         // Field 7 is DAY_OF_WEEK, 1 for Sunday. Subtracting 1 gives an index into dayOfWeeks, with
         // 0 for Sunday.
-        int dayOfWeek = messageTime.get(7) - 1;
+        int dayOfWeek = messageTime.get(Calendar.DAY_OF_WEEK) - 1;
         if (dayOfWeek < 0) {
             dayOfWeek = 0;
         }
@@ -83,34 +83,34 @@ public final class DateFormats {
         // Fields 1, 2, 5, 11, 12 and 13 are YEAR, MONTH, DAY_OF_MONTH, HOUR_OF_DAY, MINUTE and
         // SECOND. Milliseconds are left as they are.
         Calendar startOfToday = Calendar.getInstance();
-        startOfToday.set(1, now.get(1));
-        startOfToday.set(2, now.get(2));
-        startOfToday.set(5, now.get(5));
-        startOfToday.set(11, 0);
-        startOfToday.set(12, 0);
-        startOfToday.set(13, 0);
-        int dayOfWeekNow = startOfToday.get(7) - 1;
+        startOfToday.set(Calendar.YEAR, now.get(Calendar.YEAR));
+        startOfToday.set(Calendar.MONTH, now.get(Calendar.MONTH));
+        startOfToday.set(Calendar.DAY_OF_MONTH, now.get(Calendar.DAY_OF_MONTH));
+        startOfToday.set(Calendar.HOUR_OF_DAY, 0);
+        startOfToday.set(Calendar.MINUTE, 0);
+        startOfToday.set(Calendar.SECOND, 0);
+        int dayOfWeekNow = startOfToday.get(Calendar.DAY_OF_WEEK) - 1;
         if (dayOfWeekNow < 0) {
             dayOfWeekNow = 0;
         }
 
         Calendar startOfYesterday = Calendar.getInstance();
         startOfYesterday.setTime(nowDate);
-        startOfYesterday.add(5, -1);
-        startOfYesterday.set(11, 0);
-        startOfYesterday.set(12, 0);
-        startOfYesterday.set(13, 0);
+        startOfYesterday.add(Calendar.DAY_OF_MONTH, -1);
+        startOfYesterday.set(Calendar.HOUR_OF_DAY, 0);
+        startOfYesterday.set(Calendar.MINUTE, 0);
+        startOfYesterday.set(Calendar.SECOND, 0);
         Calendar startOfWeek = Calendar.getInstance();
         startOfWeek.setTime(nowDate);
-        startOfWeek.add(5, -7);
-        startOfWeek.set(11, 0);
-        startOfWeek.set(12, 0);
-        startOfWeek.set(13, 0);
-        int yearInMsg = messageTime.get(1);
-        int monthInMsg = messageTime.get(2);
-        int dayInMsg = messageTime.get(5);
-        int hourInMsg = messageTime.get(11);
-        int minuteInMsg = messageTime.get(12);
+        startOfWeek.add(Calendar.DAY_OF_MONTH, -7);
+        startOfWeek.set(Calendar.HOUR_OF_DAY, 0);
+        startOfWeek.set(Calendar.MINUTE, 0);
+        startOfWeek.set(Calendar.SECOND, 0);
+        int yearInMsg = messageTime.get(Calendar.YEAR);
+        int monthInMsg = messageTime.get(Calendar.MONTH);
+        int dayInMsg = messageTime.get(Calendar.DAY_OF_MONTH);
+        int hourInMsg = messageTime.get(Calendar.HOUR_OF_DAY);
+        int minuteInMsg = messageTime.get(Calendar.MINUTE);
         String timeNOW = String.format("%02d:%02d", new Object[]{Integer.valueOf(hourInMsg), Integer.valueOf(minuteInMsg)});
         String relativeTime;
         // Hour bands: before 6, before 11, before 14, before 18, and from 18 on.

@@ -50,7 +50,7 @@ public final class EmoticonSpanner {
 						ImageSpan imageSpan = new ImageSpan(drawable, 0);
 						// Offsets are shifted by start because the search ran on the substring; 33
 						// is exclusive-exclusive.
-						spannable.setSpan(imageSpan, start + index, start + index + length, 33);
+						spannable.setSpan(imageSpan, start + index, start + index + length, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
 						fromIndex = index + length;
 					}
 				}

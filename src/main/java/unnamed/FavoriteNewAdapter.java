@@ -3,6 +3,7 @@ package unnamed;
 import android.content.Context;
 import android.graphics.drawable.Drawable;
 import android.text.SpannableString;
+import android.text.Spanned;
 import android.text.TextUtils;
 import android.text.style.ImageSpan;
 import android.view.LayoutInflater;
@@ -101,7 +102,7 @@ public final class FavoriteNewAdapter extends ListDataAdapter {
             Drawable drawable = "pic".equals(article.tag) ? this.localContext.getResources().getDrawable(R.drawable.icon_pic) : "video".equals(article.tag) ? this.localContext.getResources().getDrawable(R.drawable.icon_video) : "album".equals(article.tag) ? this.localContext.getResources().getDrawable(R.drawable.icon_topic) : this.localContext.getResources().getDrawable(R.drawable.icon_pic);
             drawable.setBounds(0, 0, this.imageWidth, this.imageHeight);
             // the icon covers the "[pic]" placeholder at the start of the text
-            spannableString.setSpan(new ImageSpan(drawable, 1), 0, 5, 17);
+            spannableString.setSpan(new ImageSpan(drawable, ImageSpan.ALIGN_BASELINE), 0, 5, Spanned.SPAN_INCLUSIVE_EXCLUSIVE);
             textView.setText(spannableString);
         }
         return convertView;

@@ -4,6 +4,7 @@ import android.content.Context;
 import android.content.res.Resources;
 import android.os.Bundle;
 import android.text.SpannableString;
+import android.text.Spanned;
 import android.text.method.LinkMovementMethod;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -94,7 +95,7 @@ public final class GiftApproveAdapter extends BaseAdapter implements ApproveData
             clickableSpan.underline = false;
             // The span covers only the user name and makes it clickable in orange. Flag 18 is
             // SPAN_INCLUSIVE_INCLUSIVE.
-            spannableString.setSpan(clickableSpan, 0, item.userName.length(), 18);
+            spannableString.setSpan(clickableSpan, 0, item.userName.length(), Spanned.SPAN_INCLUSIVE_INCLUSIVE);
             ((ApproveItemView)itemView).titleView.setText(spannableString);
          }
 

@@ -1,6 +1,7 @@
 package unnamed;
 
 import android.text.SpannableStringBuilder;
+import android.text.Spanned;
 import android.text.TextUtils;
 import android.text.style.ForegroundColorSpan;
 import android.view.View;
@@ -29,7 +30,7 @@ final class GiftToastRunnable implements Runnable {
             SpannableStringBuilder spannableStringBuilder = new SpannableStringBuilder("请点击领取");
             // Colors characters 1 through the end of "请点击领取" orange (0xFFFF8800), leaving the
             // first character plain. Flag 33 is SPAN_EXCLUSIVE_INCLUSIVE.
-            spannableStringBuilder.setSpan(new ForegroundColorSpan(-30720), 1, "请点击领取".length(), 33);
+            spannableStringBuilder.setSpan(new ForegroundColorSpan(-30720), 1, "请点击领取".length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
             textView = (TextView) toastAnimationHolder.toastView.findViewById(R.id.title2);
             if (textView != null) {
                 // TextUtils.isEmpty(null) is true, so this branch never runs and the spannable

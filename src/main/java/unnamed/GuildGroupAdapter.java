@@ -4,6 +4,7 @@ import android.content.Context;
 import android.os.Bundle;
 import android.graphics.Color;
 import android.text.SpannableStringBuilder;
+import android.text.Spanned;
 import android.text.style.ForegroundColorSpan;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -105,7 +106,7 @@ public final class GuildGroupAdapter extends BaseAdapter {
         String valueOf = String.valueOf(i2);
         // Only the leading total is coloured orange, e.g. 2 chars for "12". Flag 33 is
         // SPAN_EXCLUSIVE_EXCLUSIVE.
-        spannableStringBuilder.setSpan(new ForegroundColorSpan(Color.argb(255, 255, 136, 0)), 0, valueOf.length(), 33);
+        spannableStringBuilder.setSpan(new ForegroundColorSpan(Color.argb(255, 255, 136, 0)), 0, valueOf.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
         textView.setText(spannableStringBuilder);
         // This runs on every bind, including for recycled views.
         CopyMenuHelper.setupTextMenu(viewHolder.gameName);

@@ -21,7 +21,7 @@ public final class ImageCompressor {
 
     static {
         MAX_WIDTH = 960;
-        paint = new Paint(1);
+        paint = new Paint(Paint.ANTI_ALIAS_FLAG);
     }
 
     /**

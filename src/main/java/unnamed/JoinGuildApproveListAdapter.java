@@ -4,6 +4,7 @@ import android.content.Context;
 import android.content.res.Resources;
 import android.os.Bundle;
 import android.text.SpannableString;
+import android.text.Spanned;
 import android.text.method.LinkMovementMethod;
 import android.util.TypedValue;
 import android.view.LayoutInflater;
@@ -98,7 +99,7 @@ public final class JoinGuildApproveListAdapter extends BaseAdapter implements Ap
             ColorClickableSpan clickableSpan = new ColorClickableSpan(context, string.toString(), i, clickAction);
             clickableSpan.underline = false;
             // The clickable range is only the user name prefix, not the appended text.
-            spannableString.setSpan(clickableSpan, 0, item.userName.length(), 18);
+            spannableString.setSpan(clickableSpan, 0, item.userName.length(), Spanned.SPAN_INCLUSIVE_INCLUSIVE);
             ((ApproveItemView)itemView).titleView.setText(spannableString);
          }
 
@@ -118,7 +119,7 @@ public final class JoinGuildApproveListAdapter extends BaseAdapter implements Ap
             ColorClickableSpan clickableSpan = new ColorClickableSpan(context, charSequence.toString(), i, clickAction);
             // The history link is underlined, unlike the user name link.
             clickableSpan.underline = true;
-            string.setSpan(clickableSpan, 0, ((String)title).length(), 18);
+            string.setSpan(clickableSpan, 0, ((String)title).length(), Spanned.SPAN_INCLUSIVE_INCLUSIVE);
             ((ApproveItemView)itemView).contentView.setText(string);
          } else {
             ((ApproveItemView)itemView).contentView.setVisibility(View.GONE);

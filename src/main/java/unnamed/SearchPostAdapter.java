@@ -4,6 +4,7 @@ import android.content.Context;
 import android.graphics.drawable.Drawable;
 import android.text.Html;
 import android.text.SpannableString;
+import android.text.Spanned;
 import android.text.TextUtils;
 import android.text.style.ForegroundColorSpan;
 import android.view.LayoutInflater;
@@ -71,7 +72,7 @@ public final class SearchPostAdapter extends BaseAdapter
                 	// 标记相同关键词区域
                     s = content.indexOf(s1, start);
                     // Flag 17 is SPAN_EXCLUSIVE_EXCLUSIVE; the colour is opaque orange.
-                    spannablestring.setSpan(new ForegroundColorSpan(0xffff8800), s, s + s1.length(), 17);
+                    spannablestring.setSpan(new ForegroundColorSpan(0xffff8800), s, s + s1.length(), Spanned.SPAN_INCLUSIVE_EXCLUSIVE);
                 }
             }
         }

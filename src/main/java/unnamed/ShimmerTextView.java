@@ -158,7 +158,7 @@ public class ShimmerTextView extends FrameLayout {
             this.gradientPaint.getShader().setLocalMatrix(this.shaderMatrix);
             // The fill path and the gradient are drawn into an offscreen layer so that the SRC_IN
             // gradient paint only colours pixels the path has already covered.
-            int i2 = paramCanvas.saveLayer(0.0F, 0.0F, getWidth(), getHeight(), this.layerPaint, 31);
+            int i2 = paramCanvas.saveLayer(0.0F, 0.0F, getWidth(), getHeight(), this.layerPaint, Canvas.ALL_SAVE_FLAG);
             paramCanvas.drawPath(this.clipPath, this.pathPaint);
             // The band is cut off at the fill edge so the shimmer never shows beyond the current
             // progress.

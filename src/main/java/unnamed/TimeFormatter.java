@@ -212,10 +212,10 @@ public final class TimeFormatter {
             DateFormat simpleDateFormat2 = new SimpleDateFormat("MM\u6708dd\u65e5 HH:mm");
             DateFormat simpleDateFormat3 = new SimpleDateFormat("HH:mm");
             // Fields 1, 2 and 5 are Calendar.YEAR, MONTH and DAY_OF_MONTH.
-            if (instance.get(1) != instance2.get(1)) {
+            if (instance.get(Calendar.YEAR) != instance2.get(Calendar.YEAR)) {
                 return simpleDateFormat.format(parse);
             }
-            if (instance.get(2) == instance2.get(2) && instance.get(5) == instance2.get(5)) {
+            if (instance.get(Calendar.MONTH) == instance2.get(Calendar.MONTH) && instance.get(Calendar.DAY_OF_MONTH) == instance2.get(Calendar.DAY_OF_MONTH)) {
                 str = simpleDateFormat3.format(parse);
             } else {
                 str = simpleDateFormat2.format(parse);

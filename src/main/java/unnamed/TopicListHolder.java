@@ -2,6 +2,7 @@ package unnamed;
 
 import android.graphics.drawable.Drawable;
 import android.text.SpannableString;
+import android.text.Spanned;
 import android.text.TextUtils;
 import android.text.style.ImageSpan;
 import android.view.View;
@@ -85,7 +86,7 @@ public final class TopicListHolder extends BaseIndexHolder {
                 // The drawable needs bounds set before an ImageSpan can measure it.
                 drawable.setBounds(0, 0, topicItemView.iconWidth, topicItemView.iconHeight);
                 // The tag icon replaces the placeholder at the start of the summary
-                spannable.setSpan(new ImageSpan(drawable, 1), 0, TopicItemView.ICON_PLACEHOLDER.length(), 17);
+                spannable.setSpan(new ImageSpan(drawable, ImageSpan.ALIGN_BASELINE), 0, TopicItemView.ICON_PLACEHOLDER.length(), Spanned.SPAN_INCLUSIVE_EXCLUSIVE);
                 summaryView.setText(spannable);
                 topicItemView.imageView.setImageUrlWithOptions(str, topicItemView.imageOptions);
                 topicItemView.setOnClickListener(new TopicListItemClickListener(this, topic, i));
