@@ -376,8 +376,8 @@ public class DownloadService extends Service implements MediaPlayer.OnCompletion
             for (int i = 0; i < runningTasks.size(); i++) {
                 DownloadRecord r = runningTasks.get(i);
                 taskManager.killTask(r.id);
-                r.downloadState = 2;
-                r.errorState = 100;
+                r.downloadState = DownloadRecord.STATE_PAUSE;
+                r.errorState = DownloadRecord.ERROR_STATE_NO_ERROR;
                 updateRecordInDb(r);
             }
             activeTasks.remove(key);
@@ -408,7 +408,7 @@ public class DownloadService extends Service implements MediaPlayer.OnCompletion
         // its group.
         ArrayList<DownloadRecord> brothers = service.pausedTasks.get(key);
 
-        record.downloadState = 8;
+        record.downloadState = DownloadRecord.STATE_PENDING;
         service.updateRecordInDb(record);
 
         if (brothers == null) {
@@ -474,12 +474,12 @@ public class DownloadService extends Service implements MediaPlayer.OnCompletion
                     if (errorTemp) {
                         isWifi = NetworkType.WIFI == NetworkUtil.getNetworkState(BrivoViaClientApplication.getInstance());
                         if (!isWifi) {
-                            record.errorState = 200;
+                            record.errorState = DownloadRecord.ERROR_STATE_WIFI_INTERRUPT;
                         } else {
-                            record.errorState = 100;
+                            record.errorState = DownloadRecord.ERROR_STATE_NO_ERROR;
                         }
                     } else {
-                        record.errorState = 100;
+                        record.errorState = DownloadRecord.ERROR_STATE_NO_ERROR;
                     }
 
                     if (record.type == 0) {
@@ -506,10 +506,10 @@ public class DownloadService extends Service implements MediaPlayer.OnCompletion
                 }
 
                 if (errorTemp) {
-                    pausedRecord.downloadState = 9;
+                    pausedRecord.downloadState = DownloadRecord.STATE_STOP;
                     DownloadStateHelper.dispatchDownloadState(pausedRecord, recordProgress, recordLength);
                 } else {
-                    pausedRecord.downloadState = 2;
+                    pausedRecord.downloadState = DownloadRecord.STATE_PAUSE;
                     DownloadStateHelper.dispatchDownloadState(pausedRecord, recordProgress, recordLength);
                 }
             }
@@ -552,7 +552,7 @@ public class DownloadService extends Service implements MediaPlayer.OnCompletion
             builder.text1Visibility = View.VISIBLE;
             builder.text2Visibility = View.VISIBLE;
             builder.iconRes = R.drawable.icon_notify_pause;
-            if (recordArr.get(0).errorState == 200) {
+            if (recordArr.get(0).errorState == DownloadRecord.ERROR_STATE_WIFI_INTERRUPT) {
                 notification.tickerText = recordArr.get(0).appName + " \u6682\u505c\u4e0b\u8f7d(\u7f51\u7edc\u4e2d\u65ad)";
                 builder.text1 = "\u5df2\u6682\u505c(\u7f51\u7edc\u4e2d\u65ad)";
             } else {
@@ -611,7 +611,7 @@ public class DownloadService extends Service implements MediaPlayer.OnCompletion
             brothers.add(record);
         }
         // A record already in state 3 is kept in the group but is not handed to taskManager again.
-        if (record.downloadState != 3) {
+        if (record.downloadState != DownloadRecord.STATE_COMPLETE) {
             try {
                 String appName;
                 if (record.type == 0) {
@@ -622,8 +622,8 @@ public class DownloadService extends Service implements MediaPlayer.OnCompletion
                     // the add just above guarantees.
                     appName = brothers.get(0).appName;
                 }
-                record.downloadState = 0;
-                record.errorState = 100;
+                record.downloadState = DownloadRecord.STATE_INIT;
+                record.errorState = DownloadRecord.ERROR_STATE_NO_ERROR;
                 service.updateRecordInDb(record);
                 // When taskManager already has a callback for this id, that callback is reused.
                 // For records whose type is not 0, the byte counts are carried over from the old
@@ -719,8 +719,8 @@ public class DownloadService extends Service implements MediaPlayer.OnCompletion
         public final synchronized void onStart() {
             Logger.debug("Download#onPrepare");
 
-            record.downloadState = 0;
-            record.errorState = 100;
+            record.downloadState = DownloadRecord.STATE_INIT;
+            record.errorState = DownloadRecord.ERROR_STATE_NO_ERROR;
             if (record.type == 0) {
                 // Passing -1 for both the byte count and the length, presumably to leave the
                 // stored progress untouched while the state is set to 0.
@@ -737,7 +737,7 @@ public class DownloadService extends Service implements MediaPlayer.OnCompletion
                 for (int i = 0; i < subRecords.size(); i++) {
                     DownloadRecord sub = subRecords.get(i);
                     //全部尚未开始
-                    if (sub.downloadState != 0) {
+                    if (sub.downloadState != DownloadRecord.STATE_INIT) {
                         noDownloading = false;
                         break;
                     }
@@ -791,7 +791,7 @@ public class DownloadService extends Service implements MediaPlayer.OnCompletion
             }
             record.downloadSpeed = downloadSpeed;
             record.downloadedBytes = downloadedBytes;
-            record.downloadState = 1;
+            record.downloadState = DownloadRecord.STATE_DOWNLOADING;
             persistRecord(DownloadService.this, record);
             List<DownloadRecord> subRecords = getActiveTasks(DownloadService.this).get(taskKey);
             if (subRecords != null) {
@@ -822,14 +822,14 @@ public class DownloadService extends Service implements MediaPlayer.OnCompletion
                         Logger.warn("Download#downloadLength(%d) less then downloadProgress(%d)", downloadLength, downloadProgress);
                         downloadProgress = downloadLength - downloadLength / 10000;
                     }
-                    record.errorState = 100;
+                    record.errorState = DownloadRecord.ERROR_STATE_NO_ERROR;
 
                     if (downloadLength > 0L) {
-                        record.errorState = 100;
+                        record.errorState = DownloadRecord.ERROR_STATE_NO_ERROR;
                         IPCNotificationTransfer.sendNotification("base_biz_download_event_progress_update",
                                 "download_event_data", new DownloadEventData(record, downloadProgress, downloadLength, downloadSpeed2));
-                        if (record.downloadState != 4 && record.downloadState != 9) {
-                            record.errorState = 100;
+                        if (record.downloadState != DownloadRecord.STATE_ERROR && record.downloadState != DownloadRecord.STATE_STOP) {
+                            record.errorState = DownloadRecord.ERROR_STATE_NO_ERROR;
                         }
                         try {
                             JSONObject event = new JSONObject();
@@ -882,7 +882,7 @@ public class DownloadService extends Service implements MediaPlayer.OnCompletion
         public final synchronized void onComplete(long downloadedBytes, long fileLength, long writeDataLength) {
             Logger.debug("Download#onComplete#downloadedBytes:" + downloadedBytes + " fileLength:" + fileLength);
 
-            record.downloadState = 3;
+            record.downloadState = DownloadRecord.STATE_COMPLETE;
             record.downloadSpeed = 0;
             record.downloadedBytes = downloadedBytes;
 
@@ -916,7 +916,7 @@ public class DownloadService extends Service implements MediaPlayer.OnCompletion
                 for (int i = 0; i < subRecords.size(); i++) {
                     // The group counts as finished only when every sub-record is in state 3. Until
                     // then a completed part just waits.
-                    if (subRecords.get(i).downloadState != 3) {
+                    if (subRecords.get(i).downloadState != DownloadRecord.STATE_COMPLETE) {
                         isDownloading = false;
                         break;
                     }
@@ -968,12 +968,12 @@ public class DownloadService extends Service implements MediaPlayer.OnCompletion
         public final synchronized void onProgress(long downloadedBytes, int error) {
             // 记录第一次失败，防止多次上报
             boolean firstReport = false;
-            if (record.errorState == 100) {
+            if (record.errorState == DownloadRecord.ERROR_STATE_NO_ERROR) {
                 firstReport = true;
             }
             record.downloadedBytes = downloadedBytes;
-            record.errorState = 900;
-            record.downloadState = 4;
+            record.errorState = DownloadRecord.ERROR_STATE_OTHER_ERROR;
+            record.downloadState = DownloadRecord.STATE_ERROR;
             /**
              * 分错误类型处理
              */

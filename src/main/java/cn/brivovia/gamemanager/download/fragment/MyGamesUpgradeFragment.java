@@ -353,7 +353,7 @@ public class MyGamesUpgradeFragment extends BrivoviaBizFragment implements View.
 		// This loop has no effect on any state.
 		for (GameItem item: upgradableItems) {
 			if (item.downloadRecord != null) {
-				if (item.downloadRecord.downloadState == 2) {
+				if (item.downloadRecord.downloadState == DownloadRecord.STATE_PAUSE) {
 					break;
 				}
 			} else {
@@ -414,7 +414,7 @@ public class MyGamesUpgradeFragment extends BrivoviaBizFragment implements View.
 			GameItem item = itemsByPackage.get(record.pkgName);
 			if (item != null) {
 				item.downloadRecord = record;
-				item.downloadRecord.downloadState = 1;
+				item.downloadRecord.downloadState = DownloadRecord.STATE_DOWNLOADING;
 			}
 			
 			//如果是包卸载的广播
@@ -498,7 +498,7 @@ public class MyGamesUpgradeFragment extends BrivoviaBizFragment implements View.
 			//更新该游戏项目的下载记录
 			if (item != null) {
 				item.downloadRecord = record;
-				item.downloadRecord.downloadState = 1;
+				item.downloadRecord.downloadState = DownloadRecord.STATE_DOWNLOADING;
 			}
 			
 			//如果是添加到下载队列
@@ -511,7 +511,7 @@ public class MyGamesUpgradeFragment extends BrivoviaBizFragment implements View.
 			//更新该游戏项目的下载记录
 			if (item != null) {
 				item.downloadRecord = record;
-				item.downloadRecord.downloadState = 1;
+				item.downloadRecord.downloadState = DownloadRecord.STATE_DOWNLOADING;
 			}
 		}
 		
@@ -905,7 +905,7 @@ public class MyGamesUpgradeFragment extends BrivoviaBizFragment implements View.
 				}
 				// update status in upgrade list 
 				
-				if (record != null && record.downloadState != 3) {
+				if (record != null && record.downloadState != DownloadRecord.STATE_COMPLETE) {
 					
 					if (groupPosition == 0) {
 						setRowUpdating(holder, true);

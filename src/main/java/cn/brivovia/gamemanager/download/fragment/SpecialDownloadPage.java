@@ -424,14 +424,14 @@ public class SpecialDownloadPage extends SingleWebPageFragment implements View.O
         } else if ("base_biz_download_event_prepare".equals(notification.mId)) {
             DownloadRecord downloadRecord3 = (DownloadRecord) notification.mBundleData.getParcelable("download_record");
             if (isSameRecord(downloadRecord3)) {
-                currentRecord.downloadState = 0;
+                currentRecord.downloadState = DownloadRecord.STATE_INIT;
                 currentRecord.errorState = downloadRecord3.errorState;
                 cancel();
             }
         } else if ("base_biz_download_event_complete".equals(notification.mId)) {
             DownloadRecord downloadRecord4 = (DownloadRecord) notification.mBundleData.getParcelable("download_record");
             if (isSameRecord(downloadRecord4)) {
-                currentRecord.downloadState = 3;
+                currentRecord.downloadState = DownloadRecord.STATE_COMPLETE;
                 currentRecord.errorState = downloadRecord4.errorState;
                 currentRecord.downloadedBytes = downloadRecord4.downloadedBytes;
                 currentRecord.fileLength = downloadRecord4.fileLength;
@@ -451,8 +451,8 @@ public class SpecialDownloadPage extends SingleWebPageFragment implements View.O
             if (!(currentRecord == null || currentRecord.gameId != installedGameInfo.gameId || gameType != 1)) {
                 if (installedGameInfo.packageName.equals(currentRecord.pkgName)) {
                     hasLocalRecord = false;
-                    currentRecord.downloadState = 3;
-                    currentRecord.errorState = 100;
+                    currentRecord.downloadState = DownloadRecord.STATE_COMPLETE;
+                    currentRecord.errorState = DownloadRecord.ERROR_STATE_NO_ERROR;
                     downloadButton.setEnabled(true);
                     cancel();
                 }
@@ -460,8 +460,8 @@ public class SpecialDownloadPage extends SingleWebPageFragment implements View.O
         } else if ("base_biz_package_start_extracting_data_package".equals(notification.mId)) {
             DownloadRecord downloadRecord6 = (DownloadRecord) notification.mBundleData.getParcelable("download_record");
             if (isSameRecord(downloadRecord6)) {
-                currentRecord.downloadState = 6;
-                currentRecord.errorState = 100;
+                currentRecord.downloadState = DownloadRecord.STATE_EXTRACTING;
+                currentRecord.errorState = DownloadRecord.ERROR_STATE_NO_ERROR;
                 // The button is disabled while a data package is extracting and re-enabled once
                 // the clear-state event arrives.
                 downloadButton.setEnabled(false);
@@ -470,7 +470,7 @@ public class SpecialDownloadPage extends SingleWebPageFragment implements View.O
         } else if ("base_biz_package_start_silent_install".equals(notification.mId)) {
             DownloadRecord downloadRecord7 = (DownloadRecord) notification.mBundleData.getParcelable("download_record");
             if (isSameRecord(downloadRecord7)) {
-                currentRecord.downloadState = 5;
+                currentRecord.downloadState = DownloadRecord.STATE_INSTALLING;
                 currentRecord.errorState = downloadRecord7.errorState;
                 cancel();
                 downloadButton.setEnabled(false);
@@ -478,24 +478,24 @@ public class SpecialDownloadPage extends SingleWebPageFragment implements View.O
         } else if ("base_biz_package_clear_installing_or_extracting_state".equals(notification.mId)) {
             DownloadRecord downloadRecord8 = (DownloadRecord) notification.mBundleData.getParcelable("download_record");
             if (isSameRecord(downloadRecord8)) {
-                currentRecord.downloadState = 3;
+                currentRecord.downloadState = DownloadRecord.STATE_COMPLETE;
                 currentRecord.errorState = downloadRecord8.errorState;
                 cancel();
                 downloadButton.setEnabled(true);
             }
         } else if ("base_biz_download_event_receive_file_length".equals(notification.mId)) {
             if (isSameRecord(((DownloadEventData) notification.mBundleData.getParcelable("download_event_data")).downloadRecord)) {
-                currentRecord.downloadState = 1;
+                currentRecord.downloadState = DownloadRecord.STATE_DOWNLOADING;
                 cancel();
             }
         } else if ("base_biz_download_event_pause".equals(notification.mId)) {
             if (isSameRecord((DownloadRecord) notification.mBundleData.getParcelable("download_record"))) {
-                currentRecord.downloadState = 2;
+                currentRecord.downloadState = DownloadRecord.STATE_PAUSE;
                 cancel();
             }
         } else if ("base_biz_download_event_resume".equals(notification.mId)) {
             if (isSameRecord(((DownloadEventData) notification.mBundleData.getParcelable("download_event_data")).downloadRecord)) {
-                currentRecord.downloadState = 0;
+                currentRecord.downloadState = DownloadRecord.STATE_INIT;
                 cancel();
             }
         } else if ("base_biz_download_event_cancel".equals(notification.mId)) {
@@ -523,8 +523,8 @@ public class SpecialDownloadPage extends SingleWebPageFragment implements View.O
             DownloadEventData downloadEventData = (DownloadEventData) notification.mBundleData.getParcelable("download_event_data");
 
             if (isSameRecord(downloadEventData.downloadRecord)) {
-                currentRecord.downloadState = 1;
-                currentRecord.errorState = 100;
+                currentRecord.downloadState = DownloadRecord.STATE_DOWNLOADING;
+                currentRecord.errorState = DownloadRecord.ERROR_STATE_NO_ERROR;
                 currentRecord.downloadedBytes = downloadEventData.downloadedBytes;
                 currentRecord.fileLength = downloadEventData.fileLength;
                 cancel();
@@ -538,7 +538,7 @@ public class SpecialDownloadPage extends SingleWebPageFragment implements View.O
 
             if (isSameRecord(_value)) {
                 currentRecord = _value;
-                currentRecord.downloadState = 6;
+                currentRecord.downloadState = DownloadRecord.STATE_EXTRACTING;
                 extractProgress = extractProgress2;
                 cancel();
             }
@@ -549,20 +549,20 @@ public class SpecialDownloadPage extends SingleWebPageFragment implements View.O
             notification.mBundleData.getString("pkgName");
             if (!(currentRecord == null || currentRecord.gameId != gameId2)) {
                 retryBundle = notification.mBundleData;
-                currentRecord.errorState = 300;
+                currentRecord.errorState = DownloadRecord.ERROR_STATE_RETRYING;
                 cancel();
             }
         } else if ("base_biz_download_event_pending".equals(notification.mId)) {
             DownloadRecord pending = (DownloadRecord) notification.mBundleData.getParcelable("download_record");
             if (isSameRecord(pending)) {
-                currentRecord.downloadState = 8;
+                currentRecord.downloadState = DownloadRecord.STATE_PENDING;
                 currentRecord.errorState = pending.errorState;
                 cancel();
             }
         } else if ("base_biz_download_event_queue".equals(notification.mId)) {
             DownloadRecord queue = (DownloadRecord) notification.mBundleData.getParcelable("download_record");
             if (isSameRecord(queue)) {
-                currentRecord.downloadState = 7;
+                currentRecord.downloadState = DownloadRecord.STATE_QUEUE;
                 currentRecord.errorState = queue.errorState;
                 cancel();
             }
@@ -606,8 +606,8 @@ public class SpecialDownloadPage extends SingleWebPageFragment implements View.O
             // The merged values are written into the object returned by the cache lookup.
             downloadRecord.downloadedBytes += packetDownloadRecord.downloadedBytes;
             downloadRecord.fileLength += packetDownloadRecord.fileLength;
-            if (downloadRecord.downloadState == 3
-                    && packetDownloadRecord.downloadState != 3) {
+            if (downloadRecord.downloadState == DownloadRecord.STATE_COMPLETE
+                    && packetDownloadRecord.downloadState != DownloadRecord.STATE_COMPLETE) {
                 downloadRecord.downloadState = packetDownloadRecord.downloadState;
             }
         }

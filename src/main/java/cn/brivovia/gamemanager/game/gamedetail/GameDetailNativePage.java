@@ -830,8 +830,8 @@ public class GameDetailNativePage extends BaseWebPageFragment implements
                     gameType == 1 &&
                     installedGameInfo.packageName.equals(downloadRecord.pkgName)) {
                 newDownloadTask = false;
-                downloadRecord.downloadState = 3;
-                downloadRecord.errorState = 100;
+                downloadRecord.downloadState = DownloadRecord.STATE_COMPLETE;
+                downloadRecord.errorState = DownloadRecord.ERROR_STATE_NO_ERROR;
                 downloadProgressView.setEnabled(true);
                 refreshDownloadButton();
             }
@@ -839,7 +839,7 @@ public class GameDetailNativePage extends BaseWebPageFragment implements
             DownloadRecord record = notification.mBundleData.getParcelable("download_record");
             if (isSameDownload(record)) {
                 downloadPending = false;
-                downloadRecord.downloadState = 5;
+                downloadRecord.downloadState = DownloadRecord.STATE_INSTALLING;
                 downloadRecord.errorState = record.errorState;
                 refreshDownloadButton();
                 downloadProgressView.setEnabled(false);
@@ -848,8 +848,8 @@ public class GameDetailNativePage extends BaseWebPageFragment implements
             DownloadRecord record = notification.mBundleData.getParcelable("download_record");
             if (isSameDownload(record)) {
                 downloadPending = false;
-                downloadRecord.downloadState = 6;
-                downloadRecord.errorState = 100;
+                downloadRecord.downloadState = DownloadRecord.STATE_EXTRACTING;
+                downloadRecord.errorState = DownloadRecord.ERROR_STATE_NO_ERROR;
                 downloadProgressView.setEnabled(false);
                 refreshDownloadButton();
             }
@@ -857,7 +857,7 @@ public class GameDetailNativePage extends BaseWebPageFragment implements
             DownloadRecord record = notification.mBundleData.getParcelable("download_record");
             if (isSameDownload(record)) {
                 downloadPending = false;
-                downloadRecord.downloadState = 3;
+                downloadRecord.downloadState = DownloadRecord.STATE_COMPLETE;
                 downloadRecord.errorState = record.errorState;
                 refreshDownloadButton();
                 downloadProgressView.setEnabled(true);
@@ -872,7 +872,7 @@ public class GameDetailNativePage extends BaseWebPageFragment implements
                     // Replaces the held record with the event's own record, so fields the page had
                     // set are dropped in favour of the sender's values.
                     downloadRecord = download_record;
-                    downloadRecord.downloadState = 6;
+                    downloadRecord.downloadState = DownloadRecord.STATE_EXTRACTING;
                     // Progress of the data package extraction. It stays at -1 until the first
                     // extraction event, and it is never reset afterwards.
                     downloadProgress = progress;
@@ -883,7 +883,7 @@ public class GameDetailNativePage extends BaseWebPageFragment implements
             DownloadRecord record = notification.mBundleData.getParcelable("download_record");
             if (isSameDownload(record)) {
                 downloadPending = false;
-                downloadRecord.downloadState = 0;
+                downloadRecord.downloadState = DownloadRecord.STATE_INIT;
                 downloadRecord.errorState = record.errorState;
                 refreshDownloadButton();
             }
@@ -891,7 +891,7 @@ public class GameDetailNativePage extends BaseWebPageFragment implements
             DownloadRecord record = notification.mBundleData.getParcelable("download_record");
             if (isSameDownload(record)) {
                 downloadPending = false;
-                downloadRecord.downloadState = 7;
+                downloadRecord.downloadState = DownloadRecord.STATE_QUEUE;
                 downloadRecord.errorState = record.errorState;
                 refreshDownloadButton();
             }
@@ -899,7 +899,7 @@ public class GameDetailNativePage extends BaseWebPageFragment implements
             DownloadRecord record = notification.mBundleData.getParcelable("download_record");
             if (isSameDownload(record)) {
                 downloadPending = false;
-                downloadRecord.downloadState = 8;
+                downloadRecord.downloadState = DownloadRecord.STATE_PENDING;
                 downloadRecord.errorState = record.errorState;
                 refreshDownloadButton();
             }
@@ -907,21 +907,21 @@ public class GameDetailNativePage extends BaseWebPageFragment implements
             DownloadEventData data = notification.mBundleData.getParcelable("download_event_data");
             if (isSameDownload(data.downloadRecord)) {
                 downloadPending = false;
-                downloadRecord.downloadState = 1;
+                downloadRecord.downloadState = DownloadRecord.STATE_DOWNLOADING;
                 refreshDownloadButton();
             }
         } else if (id.equals("base_biz_download_event_pause")) {
             DownloadRecord downloadRecord = notification.mBundleData.getParcelable("download_record");
             if (isSameDownload(downloadRecord)) {
                 downloadPending = false;
-                this.downloadRecord.downloadState = 2;
+                this.downloadRecord.downloadState = DownloadRecord.STATE_PAUSE;
                 refreshDownloadButton();
             }
         } else if (id.equals("base_biz_download_event_resume")) {
             DownloadEventData data = notification.mBundleData.getParcelable("download_event_data");
             if (isSameDownload(data.downloadRecord)) {
                 downloadPending = false;
-                downloadRecord.downloadState = 0;
+                downloadRecord.downloadState = DownloadRecord.STATE_INIT;
                 refreshDownloadButton();
             }
         } else if (id.equals("base_biz_download_event_cancel")) {
@@ -936,7 +936,7 @@ public class GameDetailNativePage extends BaseWebPageFragment implements
             if (isSameDownload(downloadRecord)) {
                 downloadPending = false;
                 long oldFileLength = this.downloadRecord.fileLength;
-                this.downloadRecord.downloadState = 3;
+                this.downloadRecord.downloadState = DownloadRecord.STATE_COMPLETE;
                 this.downloadRecord.errorState = downloadRecord.errorState;
                 this.downloadRecord.downloadedBytes = downloadRecord.downloadedBytes;
                 this.downloadRecord.fileLength = downloadRecord.fileLength;
@@ -979,7 +979,7 @@ public class GameDetailNativePage extends BaseWebPageFragment implements
                 downloadPending = true;
                 // Marks the record as retrying; downloadPending stays true until any later
                 // matching event clears it.
-                this.downloadRecord.errorState = 300;
+                this.downloadRecord.errorState = DownloadRecord.ERROR_STATE_RETRYING;
                 refreshDownloadButton();
             }
         } else if (id.equals("base_biz_download_event_error")) {
@@ -993,8 +993,8 @@ public class GameDetailNativePage extends BaseWebPageFragment implements
             DownloadEventData data = notification.mBundleData.getParcelable("download_event_data");
             if (isSameDownload(data.downloadRecord)) {
                 downloadPending = false;
-                downloadRecord.downloadState = 1;
-                downloadRecord.errorState = 100;
+                downloadRecord.downloadState = DownloadRecord.STATE_DOWNLOADING;
+                downloadRecord.errorState = DownloadRecord.ERROR_STATE_NO_ERROR;
                 downloadRecord.downloadedBytes = data.downloadedBytes;
                 downloadRecord.fileLength = data.fileLength;
                 refreshDownloadButton();
@@ -1318,7 +1318,7 @@ public class GameDetailNativePage extends BaseWebPageFragment implements
             dr1.fileLength += dr2.fileLength;
             // A finished main record takes on the extra record's state, so the page does not
             // report "downloaded" while the extra part is still running.
-            if (dr1.downloadState == 3 && dr2.downloadState != 3) {
+            if (dr1.downloadState == DownloadRecord.STATE_COMPLETE && dr2.downloadState != DownloadRecord.STATE_COMPLETE) {
                 dr1.downloadState = dr2.downloadState;
             }
         }

@@ -79,17 +79,17 @@ public class DownloadProgressView extends ShimmerTextView {
                 // Here gameDownloadRecord is dereferenced with no null check, so bottomLayout=true
                 // needs a record. errorState 100 means no error, and only then does downloadState
                 // decide the button.
-                if (gameDownloadRecord.errorState != 100) { // 异常状态
+                if (gameDownloadRecord.errorState != DownloadRecord.ERROR_STATE_NO_ERROR) { // 异常状态
                     switch (gameDownloadRecord.errorState) {
-                        case 200:
-                        case 302:
-                        case 400:
+                        case DownloadRecord.ERROR_STATE_WIFI_INTERRUPT:
+                        case DownloadRecord.ERROR_STATE_RETRY_NEYWORK_UNAVAILABLE:
+                        case DownloadRecord.ERROR_STATE_EXTRACT_FAILED:
                             buttonText = "重试";
                             state = DownloadStatus.RETRY;
                             displayMode = ButtonState.PLAIN_TEXT;
                             break;
-                        case 401:
-                        case 501:
+                        case DownloadRecord.ERROR_STATE_INSTALL_FAILED:
+                        case DownloadRecord.ERROR_STATE_EXTRACT_STORAGE_NOT_ENOUGH:
                             // Each branch that stops showing progress clears the old progress
                             // first, so the next download does not start from a stale bar.
                             reset();
@@ -98,7 +98,7 @@ public class DownloadProgressView extends ShimmerTextView {
                             displayMode = ButtonState.PLAIN_TEXT;
                             iconResId = R.drawable.game_detail_btn_icon_install;
                             break;
-                        case 300:
+                        case DownloadRecord.ERROR_STATE_RETRYING:
                             buttonText = "";
                             state = DownloadStatus.DOWNLOADING;
                             displayMode = ButtonState.SHOW_PROGRESS;
@@ -112,7 +112,7 @@ public class DownloadProgressView extends ShimmerTextView {
                     }
                 } else {
                     switch (gameDownloadRecord.downloadState) {
-                        case -1: {
+                        case DownloadRecord.STATE_DEFAULT: {
                             reset();
                             buttonText = "下载游戏";
                             state = DownloadStatus.DOWNLOAD;
@@ -120,25 +120,25 @@ public class DownloadProgressView extends ShimmerTextView {
                             iconResId = R.drawable.game_detail_btn_icon_download;
                             break;
                         }
-                        case 0:
-                        case 1: {
+                        case DownloadRecord.STATE_INIT:
+                        case DownloadRecord.STATE_DOWNLOADING: {
                             buttonText = "";
                             state = DownloadStatus.DOWNLOADING;
                             displayMode = ButtonState.SHOW_PROGRESS;
                             iconResId = R.drawable.game_detail_btn_icon_pause;
                             break;
                         }
-                        case 2:
+                        case DownloadRecord.STATE_PAUSE:
                         // Paused states keep the progress display and also turn disableClick on
                         // for this call.
-                        case 9: {
+                        case DownloadRecord.STATE_STOP: {
                             buttonText = "";
                             state = DownloadStatus.PAUSED;
                             displayMode = ButtonState.SHOW_PROGRESS;
                             disableClick = true;
                             break;
                         }
-                        case 3: {
+                        case DownloadRecord.STATE_COMPLETE: {
                             reset();
                             buttonText = "安装";
                             state = DownloadStatus.INSTALL;
@@ -146,20 +146,20 @@ public class DownloadProgressView extends ShimmerTextView {
                             displayMode = ButtonState.AFTER_ACTION;
                             break;
                         }
-                        case 4: {
+                        case DownloadRecord.STATE_ERROR: {
                             buttonText = "重试";
                             state = DownloadStatus.RETRY;
                             displayMode = ButtonState.PLAIN_TEXT;
                             break;
                         }
-                        case 5: {
+                        case DownloadRecord.STATE_INSTALLING: {
                             buttonText = "安装中...";
                             state = DownloadStatus.INSTALLING;
                             displayMode = ButtonState.PLAIN_TEXT;
                             iconResId = R.drawable.game_detail_btn_icon_install;
                             break;
                         }
-                        case 6:
+                        case DownloadRecord.STATE_EXTRACTING:
                             buttonText = "解压中";
                             state = DownloadStatus.EXTRACTING;
                             displayMode = ButtonState.SHOW_PROGRESS;
@@ -167,8 +167,8 @@ public class DownloadProgressView extends ShimmerTextView {
                             // previous icon is removed.
                             iconResId = 0;
                             break;
-                        case 7:
-                        case 8: {
+                        case DownloadRecord.STATE_QUEUE:
+                        case DownloadRecord.STATE_PENDING: {
                             buttonText = "";
                             state = DownloadStatus.DOWNLOADING;
                             displayMode = ButtonState.SHOW_PROGRESS;
