@@ -458,9 +458,9 @@ public class DownLoadItemDataWrapper implements Parcelable {
                 // A finished main record (state 3) takes the pack's state while the pack is still
                 // active, neither -1 nor 3, so the item is not shown as installed or upgradable
                 // yet.
-                if (record.downloadState == 3 //
-                        && patch.downloadState != -1 //
-                        && patch.downloadState != 3) {
+                if (record.downloadState == DownloadRecord.STATE_COMPLETE //
+                        && patch.downloadState != DownloadRecord.STATE_DEFAULT //
+                        && patch.downloadState != DownloadRecord.STATE_COMPLETE) {
                     record.downloadState = patch.downloadState;
                     setInstalled(false);
                     setNeedUpgrade(false);
@@ -501,8 +501,8 @@ public class DownLoadItemDataWrapper implements Parcelable {
                     r.isDefaultCh = 0;
                 }
                 r.chId = setChId();
-                r.downloadState = 0;
-                r.errorState = 100;
+                r.downloadState = DownloadRecord.STATE_INIT;
+                r.errorState = DownloadRecord.ERROR_STATE_NO_ERROR;
                 if (i == 0) {
                     r.type = 0;
                     r.id = game.pkgBase.pkgId;
