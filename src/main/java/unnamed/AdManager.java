@@ -132,7 +132,7 @@ public final class AdManager {
                     downloadRecord.fileLength += packetRecord.fileLength;
                     // A finished app record with a packet still in progress takes the packet
                     // state, so the item is not shown as installed.
-                    if (downloadRecord.downloadState == 3 && packetRecord.downloadState != -1 && packetRecord.downloadState != 3) {
+                    if (downloadRecord.downloadState == DownloadRecord.STATE_COMPLETE && packetRecord.downloadState != DownloadRecord.STATE_DEFAULT && packetRecord.downloadState != DownloadRecord.STATE_COMPLETE) {
                         downloadRecord.downloadState = packetRecord.downloadState;
                         wrapper.setInstalled(false);
                         wrapper.setNeedUpgrade(false);

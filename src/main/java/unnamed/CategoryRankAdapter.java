@@ -282,10 +282,10 @@ public final class CategoryRankAdapter extends DownloadListAdapter {
                     } else if (bName.equals(retryText)) {
                         // Error states 400 and 401 are handled only when the download state is 3;
                         // any other case rechecks whether the download is available.
-                        if (downloadRecord != null && downloadRecord.downloadState == 3) {
-                            if (downloadRecord.errorState == 400) {
+                        if (downloadRecord != null && downloadRecord.downloadState == DownloadRecord.STATE_COMPLETE) {
+                            if (downloadRecord.errorState == DownloadRecord.ERROR_STATE_EXTRACT_FAILED) {
                                 AdManager.startInstallWithAction(downloadRecord, statPageTag);
-                            } else if (downloadRecord.errorState == 401) {
+                            } else if (downloadRecord.errorState == DownloadRecord.ERROR_STATE_INSTALL_FAILED) {
                                 AdManager.startInstallWithAction(downloadRecord, statPageTag);
                             }
                         } else {

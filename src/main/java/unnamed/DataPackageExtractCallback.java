@@ -34,8 +34,8 @@ final class DataPackageExtractCallback implements ProgressListener {
 
     @Override
     public final void onStart() {
-        record.downloadState = 6;
-        record.errorState = 100;
+        record.downloadState = DownloadRecord.STATE_EXTRACTING;
+        record.errorState = DownloadRecord.ERROR_STATE_NO_ERROR;
         IPCNotificationTransfer.sendNotification("base_biz_package_start_extracting_data_package", "download_record", record);
 
         progressNotification = new NotificationBuilder(installer.app);
@@ -75,8 +75,8 @@ final class DataPackageExtractCallback implements ProgressListener {
             progressBundle.putLong("zipFileLength", storedRecord.fileLength);
             IPCNotificationTransfer.sendNotification("base_biz_package_extracting_data_package", progressBundle);
 
-            record.downloadState = 6;
-            record.errorState = 100;
+            record.downloadState = DownloadRecord.STATE_EXTRACTING;
+            record.errorState = DownloadRecord.ERROR_STATE_NO_ERROR;
             DownloadStateHelper.dispatchRecordState(record);
 
             progressNotification.progress = (int) lastProgress;
@@ -127,20 +127,20 @@ final class DataPackageExtractCallback implements ProgressListener {
 
         //提示解压失败
         if (index == 1) {
-            record.errorState = 501;
+            record.errorState = DownloadRecord.ERROR_STATE_EXTRACT_STORAGE_NOT_ENOUGH;
             installer.showInstallFailedNotification(record.appName + " 数据包解压失败", "数据包解压失败(存储空间不足)", notifyId, record, true);
 
             ToastUtil.showToastRes(R.string.download_record_error_state_extract_failed_no_space);
             StatManager.getInstance().recordStatKey("installdpfailed`" + storedRecord.gameId + "`" + storedRecord.id+"`ribz");
         } else {
-            record.errorState = 400;
+            record.errorState = DownloadRecord.ERROR_STATE_EXTRACT_FAILED;
             installer.showInstallFailedNotification(record.appName + " 数据包解压失败", "数据包解压失败", notifyId, record, true);
 
             ToastUtil.showToastRes(R.string.download_record_error_state_extract_failed);
             StatManager.getInstance().recordStatKey("installdpfailed`" + storedRecord.gameId + "`" + storedRecord.id+"`wz");
         }
 
-        record.downloadState = 4;
+        record.downloadState = DownloadRecord.STATE_ERROR;
         DownloadStateHelper.dispatchRecordState(record);
         installer.downloadService.updateRecordWithErrorState(record.gameId, record.pkgName, -1, -1, 3, 400);
     }

@@ -111,7 +111,7 @@ public final class DownloadAssistant {
             }
             // State 3 takes the other branch and only records a delete-apk stat, so temp files are
             // cleaned up only for records in any state other than 3.
-            if (record.downloadState != 3) {
+            if (record.downloadState != DownloadRecord.STATE_COMPLETE) {
                 try {
                     long[] stats = DownloadManager.loadTaskStats(record.appDestPath);
                     if (stats != null) {

@@ -57,10 +57,10 @@ public final class DownloadButtonHelper {
             } else if (text.equals("重试")) {
                 // For errored records only error states 400 and 401 are handled; any other error
                 // code in state 3 does nothing.
-                if (downloadRecord != null && downloadRecord.downloadState == 3) {
-                    if (downloadRecord.errorState == 400) {
+                if (downloadRecord != null && downloadRecord.downloadState == DownloadRecord.STATE_COMPLETE) {
+                    if (downloadRecord.errorState == DownloadRecord.ERROR_STATE_EXTRACT_FAILED) {
                         AdManager.startInstallWithAction(downloadRecord,location);
-                    } else if (downloadRecord.errorState == 401) {
+                    } else if (downloadRecord.errorState == DownloadRecord.ERROR_STATE_INSTALL_FAILED) {
                         AdManager.startInstallWithAction(downloadRecord,location);
                     }
                 } else {

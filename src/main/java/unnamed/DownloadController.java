@@ -164,7 +164,7 @@ public class DownloadController extends BaseController {
 					helper.messageDialog.setNegativeText("确认");
 					// State 3 gets a single warning that the package cannot be recovered. Any
 					// other state gets the two-line message.
-					if (downloadRecord.downloadState == 3) {
+					if (downloadRecord.downloadState == DownloadRecord.STATE_COMPLETE) {
 						helper.messageDialog.setMessageHtml("删除安装包后无法恢复, 确认删除?");
 					} else {
 						String strOne = "确认删除该游戏下载任务?\n";

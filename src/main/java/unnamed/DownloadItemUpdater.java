@@ -89,7 +89,7 @@ public final class DownloadItemUpdater {
                 if (isBundle) {
                     downLoadItemDataWrapper.setBundleData((Bundle) data);
                     // A bundle update always sets errorState to 300.
-                    downloadRecord.errorState = 300;
+                    downloadRecord.errorState = DownloadRecord.ERROR_STATE_RETRYING;
                 } else if (isRecord) {
                     DownloadRecord sourceRecord = (DownloadRecord) data;
                     downloadRecord.downloadState = sourceRecord.downloadState;
@@ -97,13 +97,13 @@ public final class DownloadItemUpdater {
                     downloadRecord.appDestPath = sourceRecord.appDestPath;
                 } else if (isInstalledInfo) {
                     // Installed-game info marks the record as state 3 with errorState 100.
-                    downloadRecord.downloadState = 3;
-                    downloadRecord.errorState = 100;
+                    downloadRecord.downloadState = DownloadRecord.STATE_COMPLETE;
+                    downloadRecord.errorState = DownloadRecord.ERROR_STATE_NO_ERROR;
                 } else if (isEventData) {
                     DownloadEventData downloadEventData = (DownloadEventData) data;
                     // An event with state 1 does not overwrite a record already in state 3, and no
                     // refresh is posted.
-                    if (downloadRecord.downloadState == 3 && downloadEventData.downloadRecord.downloadState == 1)
+                    if (downloadRecord.downloadState == DownloadRecord.STATE_COMPLETE && downloadEventData.downloadRecord.downloadState == DownloadRecord.STATE_DOWNLOADING)
                         return result;
                     downloadRecord.downloadState = downloadEventData.downloadRecord.downloadState;
                     downloadRecord.errorState = downloadEventData.downloadRecord.errorState;
@@ -149,7 +149,7 @@ public final class DownloadItemUpdater {
             DownLoadItemDataWrapper downLoadItemDataWrapper = map.get(AppUtils.joinIdAndName(downloadRecord.gameId, downloadRecord.pkgName));
             if (downLoadItemDataWrapper != null) {
 
-                downloadRecord.downloadState = 6;
+                downloadRecord.downloadState = DownloadRecord.STATE_EXTRACTING;
                 downLoadItemDataWrapper.setDownloadRecord(downloadRecord);
                 downLoadItemDataWrapper.setExtractingProgress(progress);
                 downLoadItemDataWrapper.setZipFileLength(zipFileLength);

@@ -123,7 +123,7 @@ public final class DownloadManagerAdapter extends DownloadListAdapter implements
     public boolean isEnabled(int position) {
         if (DownloadManagerAdapter.MODE_NORMAL == this.mode && getItem(position) != null) {
             DownloadRecord downloadRecord = ((DownLoadItemDataWrapper) getItem(position)).getDownloadRecord();
-            if (downloadRecord != null && (downloadRecord.downloadState == 5 || downloadRecord.downloadState == 6)) {
+            if (downloadRecord != null && (downloadRecord.downloadState == DownloadRecord.STATE_INSTALLING || downloadRecord.downloadState == DownloadRecord.STATE_EXTRACTING)) {
                 return false;
             }
         }
@@ -390,11 +390,11 @@ public final class DownloadManagerAdapter extends DownloadListAdapter implements
 
                         // Only download state 3 looks at the error state. Codes 400, 501 and 401
                         // retry through install; other codes do nothing.
-                        if (recod.downloadState != 3) {
+                        if (recod.downloadState != DownloadRecord.STATE_COMPLETE) {
                             AdManager.resumeDownload(recod);
-                        } else if (recod.errorState == 400 || recod.errorState == 501) {
+                        } else if (recod.errorState == DownloadRecord.ERROR_STATE_EXTRACT_FAILED || recod.errorState == DownloadRecord.ERROR_STATE_EXTRACT_STORAGE_NOT_ENOUGH) {
                             AdManager.startInstallWithAction(recod, this.statSource);
-                        } else if (recod.errorState == 401) {
+                        } else if (recod.errorState == DownloadRecord.ERROR_STATE_INSTALL_FAILED) {
                             AdManager.startInstallWithAction(recod, this.statSource);
                         }
                     } else if (text.equals(this.downloadText)) {

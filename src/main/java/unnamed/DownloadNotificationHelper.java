@@ -248,7 +248,7 @@ public final class DownloadNotificationHelper {
                             // Forces the incoming record into state 6 and replaces the wrapper's
                             // own record with it, unlike the other branches, which edit the
                             // existing record in place.
-                            extractingDownloadRecord.downloadState = 6;
+                            extractingDownloadRecord.downloadState = DownloadRecord.STATE_EXTRACTING;
                             downLoadItemDataWrapper.setDownloadRecord(extractingDownloadRecord);
                             downLoadItemDataWrapper.setExtractingProgress(progress);
                             downLoadItemDataWrapper.setZipFileLength(zipFileLength);

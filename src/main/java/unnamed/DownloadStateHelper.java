@@ -189,13 +189,13 @@ public final class DownloadStateHelper {
         if (downloadRecord != null) {
             // Only error and stopped records keep their error state; all others are reset to 100
             // before dispatch.
-            if (downloadRecord.downloadState != 4 && downloadRecord.downloadState != 9) {
-                downloadRecord.errorState = 100;
+            if (downloadRecord.downloadState != DownloadRecord.STATE_ERROR && downloadRecord.downloadState != DownloadRecord.STATE_STOP) {
+                downloadRecord.errorState = DownloadRecord.ERROR_STATE_NO_ERROR;
             }
             // State 1 and state 6 only call back to the web, with no notification; unlisted states
             // send nothing.
             switch (downloadRecord.downloadState) {
-                case 0:
+                case DownloadRecord.STATE_INIT:
                     IPCNotificationTransfer.sendNotification("base_biz_download_event_prepare", "download_record", downloadRecord);
 
                     try {
@@ -209,14 +209,14 @@ public final class DownloadStateHelper {
                         Logger.printException(e);
                     }
                     break;
-                case 7:
+                case DownloadRecord.STATE_QUEUE:
                     IPCNotificationTransfer.sendNotification("base_biz_download_event_queue", "download_record", downloadRecord);
                     callbackWithState(downloadRecord, "102");
                     break;
-                case 1:
+                case DownloadRecord.STATE_DOWNLOADING:
                     callbackWithState(downloadRecord, "104");
                     break;
-                case 2:
+                case DownloadRecord.STATE_PAUSE:
                     IPCNotificationTransfer.sendNotification("base_biz_download_event_pause", "download_record", downloadRecord);
                     try {
                         JSONObject data = new JSONObject();
@@ -229,12 +229,12 @@ public final class DownloadStateHelper {
                         Logger.reportException(e);
                     }
                     break;
-                case 3:
+                case DownloadRecord.STATE_COMPLETE:
                     // The install-state callback is sent before the completion notification.
                     updateInstallState(downloadRecord, 1);
                     IPCNotificationTransfer.sendNotification("base_biz_download_event_complete", "download_record", downloadRecord);
                     break;
-                case 4:
+                case DownloadRecord.STATE_ERROR:
                     IPCNotificationTransfer.sendNotification("base_biz_download_event_error", "download_record", downloadRecord);
                     try {
                         JSONObject data = new JSONObject();
@@ -245,8 +245,8 @@ public final class DownloadStateHelper {
 
                         // Extract failure and no-space errors also clear any installing or
                         // extracting state and report "206"; other errors report "106".
-                        if (downloadRecord.errorState == 400
-                                || downloadRecord.errorState == 501) {
+                        if (downloadRecord.errorState == DownloadRecord.ERROR_STATE_EXTRACT_FAILED
+                                || downloadRecord.errorState == DownloadRecord.ERROR_STATE_EXTRACT_STORAGE_NOT_ENOUGH) {
                             IPCNotificationTransfer.sendNotification("base_biz_package_clear_installing_or_extracting_state", "download_record", downloadRecord);
                             sendStateCallback(downloadRecord, "206", data);
                         } else {
@@ -257,14 +257,14 @@ public final class DownloadStateHelper {
                         Logger.reportException(e);
                     }
                     break;
-                case 6:
+                case DownloadRecord.STATE_EXTRACTING:
                     callbackWithState(downloadRecord, "205");
                     break;
-                case 8:
+                case DownloadRecord.STATE_PENDING:
                     IPCNotificationTransfer.sendNotification("base_biz_download_event_pending", "download_record", downloadRecord);
                     callbackWithState(downloadRecord, "101");
                     break;
-                case 9:
+                case DownloadRecord.STATE_STOP:
                     IPCNotificationTransfer.sendNotification("base_biz_download_event_stop", "download_record", downloadRecord);
                     try {
                         JSONObject data = new JSONObject();
@@ -290,34 +290,34 @@ public final class DownloadStateHelper {
         Context context = BrivoViaClientApplication.getInstance();
 
         switch (downloadRecord.errorState) {
-            case 100:
+            case DownloadRecord.ERROR_STATE_NO_ERROR:
                 msg = "";
                 break;
-            case 200:
+            case DownloadRecord.ERROR_STATE_WIFI_INTERRUPT:
                 msg = context.getString(R.string.txt_wifi_disconnect);
                 break;
-            case 201:
+            case DownloadRecord.ERROR_STATE_WRONG_STATUS_CODE:
                 msg = context.getString(R.string.txt_download_error_response_code);
                 break;
-            case 301:
+            case DownloadRecord.ERROR_STATE_RETRY_FAILED:
                 msg = context.getString(R.string.txt_download_retry_fail);
                 break;
-            case 302:
+            case DownloadRecord.ERROR_STATE_RETRY_NEYWORK_UNAVAILABLE:
                 msg = context.getString(R.string.txt_download_retry_fail_by_network_disconnect);
                 break;
-            case 501:
+            case DownloadRecord.ERROR_STATE_EXTRACT_STORAGE_NOT_ENOUGH:
                 msg = context.getString(R.string.txt_download_storage_no_space);
                 break;
-            case 303:
+            case DownloadRecord.ERROR_STATE_DOWNLOAD_STORAGE_NOT_ENOUGH:
                 msg = getStorageNotEnoughText();
                 break;
-            case 304:
+            case DownloadRecord.ERROR_STATE_DOWNLOAD_STORAGE_ERROR:
                 msg = getStorageUnavailableText();
                 break;
-            case 400:
+            case DownloadRecord.ERROR_STATE_EXTRACT_FAILED:
                 msg = context.getString(R.string.txt_download_extract_fail);
                 break;
-            case 401:
+            case DownloadRecord.ERROR_STATE_INSTALL_FAILED:
                 msg = context.getString(R.string.txt_download_install_fail);
                 break;
             default:
@@ -341,8 +341,8 @@ public final class DownloadStateHelper {
      * callback but can still reset the error state.
      */
     public static void updateInstallState(DownloadRecord downloadRecord, int state) {
-        if (downloadRecord.downloadState != 4) {
-            downloadRecord.errorState = 100;
+        if (downloadRecord.downloadState != DownloadRecord.STATE_ERROR) {
+            downloadRecord.errorState = DownloadRecord.ERROR_STATE_NO_ERROR;
         }
         final InstalledGameInfo info = InstalledGamesCache.getInstance().getInstalledGame(downloadRecord.pkgName);
         // A game id of -1 is handled the same as not installed.
@@ -379,8 +379,8 @@ public final class DownloadStateHelper {
      * state to web views.
      */
     public static void sendStateCallback(DownloadRecord downloadRecord, String pkgState, JSONObject data) {
-        if (downloadRecord.downloadState != 4 && downloadRecord.downloadState != 9) {
-            downloadRecord.errorState = 100;
+        if (downloadRecord.downloadState != DownloadRecord.STATE_ERROR && downloadRecord.downloadState != DownloadRecord.STATE_STOP) {
+            downloadRecord.errorState = DownloadRecord.ERROR_STATE_NO_ERROR;
         }
         String networkType = NetworkUtil.getInstance().networkType;
         Logger.debug("%s callbackJSWithDownloadState gameId:%d, pkgName:%s, state:%s, network:%s, data:%s",

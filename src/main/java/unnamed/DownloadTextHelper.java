@@ -198,10 +198,10 @@ public final class DownloadTextHelper {
             // An errorState of 100 means no error, and only then does downloadState decide the
             // display; every other code is shown as an error.
             switch (errorState) {
-                case 100:
+                case DownloadRecord.ERROR_STATE_NO_ERROR:
                     //没有错误状态
                     switch (downloadRecord.downloadState) {
-                        case -1://初始化
+                        case DownloadRecord.STATE_DEFAULT://初始化
                             buttonText = mDownloadStateInitText;
                             statusText = mInitText;
                             targetStatusCode = StatusCode.IDLE;
@@ -209,7 +209,7 @@ public final class DownloadTextHelper {
                             wifiVisibility = View.GONE;
                             statusVisibility = View.GONE;
                             break;
-                        case 0://初始化
+                        case DownloadRecord.STATE_INIT://初始化
                             buttonText = mDownloadStateInitText;
                             statusText = mInitText;
                             detailText = mInitText;
@@ -218,7 +218,7 @@ public final class DownloadTextHelper {
                             wifiVisibility = View.GONE;
                             statusVisibility = View.VISIBLE;
                             break;
-                        case 1://下载中
+                        case DownloadRecord.STATE_DOWNLOADING://下载中
                             buttonText = "";
                             // Download speed is shown in the status line, and the button text
                             // stays empty so the progress can be seen.
@@ -228,7 +228,7 @@ public final class DownloadTextHelper {
                             wifiVisibility = View.VISIBLE;
                             statusVisibility = View.VISIBLE;
                             break;
-                        case 2://暂停
+                        case DownloadRecord.STATE_PAUSE://暂停
                             buttonText = mEmptyText;
                             statusText = mStoppedText;
                             shouldShowProgress = true;
@@ -237,7 +237,7 @@ public final class DownloadTextHelper {
                             progressBackBtnEnabled = true;
                             statusVisibility = View.VISIBLE;
                             break;
-                        case 3://完成
+                        case DownloadRecord.STATE_COMPLETE://完成
                             buttonText = mInstallText;
                             statusText = mCompletedText;
                             targetStatusCode = StatusCode.COMPLETE;
@@ -246,7 +246,7 @@ public final class DownloadTextHelper {
                             statusVisibility = View.VISIBLE;
                             detailText = mCompletedText;
                             break;
-                        case 4://下载失败
+                        case DownloadRecord.STATE_ERROR://下载失败
                             buttonText = mRetryText;//重试
                             statusText = mRetryFailedText;
                             targetStatusCode = StatusCode.IDLE;
@@ -255,7 +255,7 @@ public final class DownloadTextHelper {
                             statusVisibility = View.VISIBLE;
                             detailText = mRetryNetworkUnavailableText;
                             break;
-                        case 5://安装
+                        case DownloadRecord.STATE_INSTALLING://安装
                             buttonText = mInstallingText;
                             statusText = mInstallingText;
                             targetStatusCode = StatusCode.IDLE;
@@ -266,7 +266,7 @@ public final class DownloadTextHelper {
                             statusVisibility = View.VISIBLE;
                             detailText = mInstallingText;
                             break;
-                        case 6://解压
+                        case DownloadRecord.STATE_EXTRACTING://解压
                             buttonText = mExtractingText;
                             statusText = mExtractingTipsText;
                             targetStatusCode = StatusCode.IDLE;
@@ -275,7 +275,7 @@ public final class DownloadTextHelper {
                             statusVisibility = View.VISIBLE;
                             detailText = mExtractingText;
                             break;
-                        case 7: //已添加，待等待
+                        case DownloadRecord.STATE_QUEUE: //已添加，待等待
                             buttonText = mCancelText; //取消
                             statusText = mAddedQueueTipText;
                             shouldShowProgress = true;
@@ -285,7 +285,7 @@ public final class DownloadTextHelper {
                             statusVisibility = View.VISIBLE;
                             detailText = mWaitingForDownloadText;
                             break;
-                        case 8:  //等待下载
+                        case DownloadRecord.STATE_PENDING:  //等待下载
                             buttonText = mCancelText; //取消
                             statusText = mWaitDownloadTipText;
                             targetStatusCode = StatusCode.PROGRESS;
@@ -294,7 +294,7 @@ public final class DownloadTextHelper {
                             statusVisibility = View.VISIBLE;
                             detailText = mWaitingForDownloadText;
                             break;
-                        case 9: //暂停
+                        case DownloadRecord.STATE_STOP: //暂停
                             buttonText = mEmptyText;
                             statusText = mStoppedText;
                             shouldShowProgress = true;
@@ -315,7 +315,7 @@ public final class DownloadTextHelper {
                             break;
                     }
                     break;
-                case 200:
+                case DownloadRecord.ERROR_STATE_WIFI_INTERRUPT:
                     buttonText = mRetryText;//重试
                     statusText = mNotWifiErrorText;
                     shouldShowProgress = true;
@@ -323,7 +323,7 @@ public final class DownloadTextHelper {
                     progressBackBtnEnabled = true;
                     statusVisibility = View.VISIBLE;
                     break;
-                case 300:
+                case DownloadRecord.ERROR_STATE_RETRYING:
                     buttonText = mCancelText;//取消
                     targetStatusCode = StatusCode.PROGRESS;
                     progressBackBtnEnabled = true;
@@ -341,7 +341,7 @@ public final class DownloadTextHelper {
                     }
                     statusVisibility = View.VISIBLE;
                     break;
-                case 302:
+                case DownloadRecord.ERROR_STATE_RETRY_NEYWORK_UNAVAILABLE:
                     buttonText = mRetryText;//重试
                     statusText = mRetryNetworkUnavailableText;
                     detailText = statusText;
@@ -349,7 +349,7 @@ public final class DownloadTextHelper {
                     progressBackBtnEnabled = true;
                     statusVisibility = View.VISIBLE;
                     break;
-                case 303:
+                case DownloadRecord.ERROR_STATE_DOWNLOAD_STORAGE_NOT_ENOUGH:
                     buttonText = mRetryText;//重试
                     statusText = DownloadStateHelper.getStorageNotEnoughText();
                     detailText = mExtractingErrorText;
@@ -357,7 +357,7 @@ public final class DownloadTextHelper {
                     progressBackBtnEnabled = true;
                     statusVisibility = View.VISIBLE;
                     break;
-                case 304:
+                case DownloadRecord.ERROR_STATE_DOWNLOAD_STORAGE_ERROR:
                     buttonText = mRetryText;//重试
                     statusText = DownloadStateHelper.getStorageUnavailableText();
                     detailText = mExtractingErrorText;
@@ -365,7 +365,7 @@ public final class DownloadTextHelper {
                     progressBackBtnEnabled = true;
                     statusVisibility = View.VISIBLE;
                     break;
-                case 400:
+                case DownloadRecord.ERROR_STATE_EXTRACT_FAILED:
                     buttonText = mRetryText;//重试
                     statusText = mExtractFailedText;
                     detailText = mExtractingErrorText;
@@ -373,7 +373,7 @@ public final class DownloadTextHelper {
                     progressBackBtnEnabled = true;
                     statusVisibility = View.VISIBLE;
                     break;
-                case 401:
+                case DownloadRecord.ERROR_STATE_INSTALL_FAILED:
                     buttonText = mInstallText; //安装
                     statusText = mInstallFailedText;
                     detailText = mInstallErrorText;
@@ -381,7 +381,7 @@ public final class DownloadTextHelper {
                     progressBackBtnEnabled = true;
                     statusVisibility = View.VISIBLE;
                     break;
-                case 501:
+                case DownloadRecord.ERROR_STATE_EXTRACT_STORAGE_NOT_ENOUGH:
                     buttonText = mInstallText; //安装
                     statusText = mExtractFailedNoSpaceText;
                     detailText = mExtractingErrorText;
@@ -433,10 +433,10 @@ public final class DownloadTextHelper {
                 // only for the queued states 7 and 8.
                 if ((mode == DownloadManagerAdapter.MODE_BOOK) && (!TextUtils.isEmpty(detailText))) {
 
-                    if (downloadRecord.errorState == 100 && (downloadRecord.downloadState == 8 || downloadRecord.downloadState == 7)) {
+                    if (downloadRecord.errorState == DownloadRecord.ERROR_STATE_NO_ERROR && (downloadRecord.downloadState == DownloadRecord.STATE_PENDING || downloadRecord.downloadState == DownloadRecord.STATE_QUEUE)) {
                         //wait
                         downloadItemViewHolder.detailText.setText(detailText);
-                    } else if (downloadRecord.errorState != 100) {
+                    } else if (downloadRecord.errorState != DownloadRecord.ERROR_STATE_NO_ERROR) {
                         downloadItemViewHolder.detailText.setText(detailText);
                     }
                 }
@@ -480,41 +480,41 @@ public final class DownloadTextHelper {
         // 有下载信息，则以下载信息为准
         int errorState = downloadRecord.errorState;
         switch (errorState) {
-            case 100:
+            case DownloadRecord.ERROR_STATE_NO_ERROR:
                 //没有错误状态
                 switch (downloadRecord.downloadState) {
-                    case -1://初始化
+                    case DownloadRecord.STATE_DEFAULT://初始化
                         statusText = mInitText;
                         break;
-                    case 0://初始化
+                    case DownloadRecord.STATE_INIT://初始化
                         statusText = mInitText;
                         break;
-                    case 1://下载中
+                    case DownloadRecord.STATE_DOWNLOADING://下载中
                         statusText = buildSpeedText(downloadRecord.fileLength, downloadRecord.downloadedBytes, speed);
                         shouldShowWifi = true;
                         break;
-                    case 2://暂停
+                    case DownloadRecord.STATE_PAUSE://暂停
                         statusText = mStoppedText;
                         break;
-                    case 3://完成
+                    case DownloadRecord.STATE_COMPLETE://完成
                         statusText = mCompletedText;
                         break;
-                    case 4://下载失败
+                    case DownloadRecord.STATE_ERROR://下载失败
                         statusText = mRetryFailedText;
                         break;
-                    case 5://安装
+                    case DownloadRecord.STATE_INSTALLING://安装
                         statusText = mInstallingText;
                         break;
-                    case 6://解压
+                    case DownloadRecord.STATE_EXTRACTING://解压
                         statusText = mExtractingTipsText;
                         break;
-                    case 7: //已添加，待等待
+                    case DownloadRecord.STATE_QUEUE: //已添加，待等待
                         statusText = mAddedQueueTipText;
                         break;
-                    case 8:  //等待下载
+                    case DownloadRecord.STATE_PENDING:  //等待下载
                         statusText = mWaitDownloadTipText;
                         break;
-                    case 9: //暂停
+                    case DownloadRecord.STATE_STOP: //暂停
                         statusText = mStoppedText;
                         break;
                     default:
@@ -522,10 +522,10 @@ public final class DownloadTextHelper {
                         break;
                 }
                 break;
-            case 200:
+            case DownloadRecord.ERROR_STATE_WIFI_INTERRUPT:
                 statusText = mNotWifiErrorText;
                 break;
-            case 300:
+            case DownloadRecord.ERROR_STATE_RETRYING:
                 if (bundle != null) {
                     int retryCount = bundle.getInt("retryCount");
                     statusText = BrivoViaClientApplication.getInstance().getResources().getString(R.string.download_retry_count, retryCount);
@@ -533,16 +533,16 @@ public final class DownloadTextHelper {
                     statusText = mStoppedText;
                 }
                 break;
-            case 302:
+            case DownloadRecord.ERROR_STATE_RETRY_NEYWORK_UNAVAILABLE:
                 statusText = mRetryNetworkUnavailableText;
                 break;
-            case 501:
+            case DownloadRecord.ERROR_STATE_EXTRACT_STORAGE_NOT_ENOUGH:
                 statusText = mExtractFailedNoSpaceText;
                 break;
-            case 400:
+            case DownloadRecord.ERROR_STATE_EXTRACT_FAILED:
                 statusText = mExtractFailedText;
                 break;
-            case 401:
+            case DownloadRecord.ERROR_STATE_INSTALL_FAILED:
                 statusText = mInstallFailedText;
                 break;
             default:
@@ -595,61 +595,61 @@ public final class DownloadTextHelper {
         } else {
             // 有下载信息，则以下载信息为准
             switch (downloadRecord.errorState) {
-                case 100://没有错误状态
+                case DownloadRecord.ERROR_STATE_NO_ERROR://没有错误状态
                     switch (downloadRecord.downloadState) {
-                        case -1: //初始化
+                        case DownloadRecord.STATE_DEFAULT: //初始化
                             buttonText = mDownloadStateInitText;
                             targetStatusCode = StatusCode.IDLE;
                             progressBackBtnEnabled = true;
                             break;
-                        case 0: //初始化
+                        case DownloadRecord.STATE_INIT: //初始化
                             buttonText = mDownloadStateInitText;
                             targetStatusCode = StatusCode.PROGRESS;
                             progressBackBtnEnabled = true;
                             break;
-                        case 1: //下载中
+                        case DownloadRecord.STATE_DOWNLOADING: //下载中
                             buttonText = "";
                             targetStatusCode = StatusCode.PROGRESS;
                             progressBackBtnEnabled = true;
                             break;
-                        case 2: //暂停
+                        case DownloadRecord.STATE_PAUSE: //暂停
                             buttonText = mEmptyText;
                             shouldShowProgress = true;
                             targetStatusCode = StatusCode.PROGRESS;
                             progressBackBtnEnabled = true;
                             break;
-                        case 3: //完成
+                        case DownloadRecord.STATE_COMPLETE: //完成
                             buttonText = mInstallText; //安装
                             targetStatusCode = StatusCode.COMPLETE;
                             progressBackBtnEnabled = true;
                             break;
-                        case 4://下载失败
+                        case DownloadRecord.STATE_ERROR://下载失败
                             buttonText = mRetryText;//重试
                             targetStatusCode = StatusCode.IDLE;
                             progressBackBtnEnabled = true;
                             break;
-                        case 5: //安装
+                        case DownloadRecord.STATE_INSTALLING: //安装
                             buttonText = mInstallingText;
                             targetStatusCode = StatusCode.IDLE;
                             progressBackBtnEnabled = false;
                             break;
-                        case 6: //解压
+                        case DownloadRecord.STATE_EXTRACTING: //解压
                             buttonText = mExtractingText;
                             targetStatusCode = StatusCode.IDLE;
                             progressBackBtnEnabled = false;
                             break;
-                        case 7: //已添加，待等待
+                        case DownloadRecord.STATE_QUEUE: //已添加，待等待
                             buttonText = mCancelText; //取消
                             shouldShowProgress = true;
                             targetStatusCode = StatusCode.PROGRESS;
                             progressBackBtnEnabled = true;
                             break;
-                        case 8:  //等待下载
+                        case DownloadRecord.STATE_PENDING:  //等待下载
                             buttonText = mCancelText; //取消
                             targetStatusCode = StatusCode.PROGRESS;
                             progressBackBtnEnabled = true;
                             break;
-                        case 9: //暂停
+                        case DownloadRecord.STATE_STOP: //暂停
                             buttonText = mEmptyText;
                             shouldShowProgress = true;
                             targetStatusCode = StatusCode.PROGRESS;
@@ -662,33 +662,33 @@ public final class DownloadTextHelper {
                             break;
                     }
                     break;
-                case 200:
+                case DownloadRecord.ERROR_STATE_WIFI_INTERRUPT:
                     buttonText = mRetryText;//重试
                     shouldShowProgress = true;
                     targetStatusCode = StatusCode.IDLE;
                     progressBackBtnEnabled = true;
                     break;
-                case 300:
+                case DownloadRecord.ERROR_STATE_RETRYING:
                     buttonText = mCancelText;//取消
                     targetStatusCode = StatusCode.PROGRESS;
                     progressBackBtnEnabled = true;
                     break;
-                case 302:
+                case DownloadRecord.ERROR_STATE_RETRY_NEYWORK_UNAVAILABLE:
                     buttonText = mRetryText;//重试
                     targetStatusCode = StatusCode.IDLE;
                     progressBackBtnEnabled = true;
                     break;
-                case 501:
+                case DownloadRecord.ERROR_STATE_EXTRACT_STORAGE_NOT_ENOUGH:
                     buttonText = mInstallText; //安装
                     targetStatusCode = StatusCode.IDLE;
                     progressBackBtnEnabled = true;
                     break;
-                case 400:
+                case DownloadRecord.ERROR_STATE_EXTRACT_FAILED:
                     buttonText = mRetryText;//重试
                     targetStatusCode = StatusCode.IDLE;
                     progressBackBtnEnabled = true;
                     break;
-                case 401:
+                case DownloadRecord.ERROR_STATE_INSTALL_FAILED:
                     buttonText = mInstallText; //安装
                     targetStatusCode = StatusCode.IDLE;
                     progressBackBtnEnabled = true;
@@ -731,6 +731,6 @@ public final class DownloadTextHelper {
         DownloadRecord downloadRecord = downLoadItemDataWrapper.getDownloadRecord();
         int downloadState = downloadRecord.downloadState;
         // 解压中使用解压进度，否则使用下载进度
-        return downloadState == 6 ? downLoadItemDataWrapper.getExtractingProgress() : ToastUtil.getPercent(downloadRecord.downloadedBytes, downloadRecord.fileLength);
+        return downloadState == DownloadRecord.STATE_EXTRACTING ? downLoadItemDataWrapper.getExtractingProgress() : ToastUtil.getPercent(downloadRecord.downloadedBytes, downloadRecord.fileLength);
     }
 }

@@ -284,10 +284,10 @@ public final class GameEventAdapter extends DownloadListAdapter {
                             }
                         } else if (label.equals(retryText)) {
                             //重新下载
-                            if ((record != null) && (record.downloadState == 3)) {
-                                if (record.errorState == 400) {
+                            if ((record != null) && (record.downloadState == DownloadRecord.STATE_COMPLETE)) {
+                                if (record.errorState == DownloadRecord.ERROR_STATE_EXTRACT_FAILED) {
                                     AdManager.startInstallWithAction(record, statTag);
-                                } else if (record.errorState == 401) {
+                                } else if (record.errorState == DownloadRecord.ERROR_STATE_INSTALL_FAILED) {
                                     AdManager.startInstallWithAction(record, statTag);
                                 }
                             } else {

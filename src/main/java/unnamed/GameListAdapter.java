@@ -291,11 +291,11 @@ public final class GameListAdapter extends DownloadListAdapter {
                     // A retry on downloadState 3 is routed by errorState. Only 400 and 401 are
                     // acted on, and any other error code does nothing.
                     if ((downloadRecord != null)
-                            && (downloadRecord.downloadState == 3)) {
-                        if (downloadRecord.errorState == 400) {
+                            && (downloadRecord.downloadState == DownloadRecord.STATE_COMPLETE)) {
+                        if (downloadRecord.errorState == DownloadRecord.ERROR_STATE_EXTRACT_FAILED) {
                             AdManager
                                     .startInstallWithAction(downloadRecord, GameListAdapter.this.fromPage);
-                        } else if (downloadRecord.errorState == 401) {
+                        } else if (downloadRecord.errorState == DownloadRecord.ERROR_STATE_INSTALL_FAILED) {
                             AdManager
                                     .startInstallWithAction(downloadRecord, GameListAdapter.this.fromPage);
                         }

@@ -161,10 +161,10 @@ public final class GameListItemAdapter extends DownloadListAdapter implements Vi
             if(listStyle != DownloadManagerAdapter.MODE_BOOK) {
             	itemViewHolder.detailText.setText(itemData.getTvGameTypeText(viewMode == 1));
             }
-            else if(itemData.getDownloadRecord() == null || (itemData.getDownloadRecord().errorState == 100
-            		&& itemData.getDownloadRecord().downloadState != 0
-            		&& itemData.getDownloadRecord().downloadState != 7
-            		&& itemData.getDownloadRecord().downloadState != 8)){
+            else if(itemData.getDownloadRecord() == null || (itemData.getDownloadRecord().errorState == DownloadRecord.ERROR_STATE_NO_ERROR
+            		&& itemData.getDownloadRecord().downloadState != DownloadRecord.STATE_INIT
+            		&& itemData.getDownloadRecord().downloadState != DownloadRecord.STATE_QUEUE
+            		&& itemData.getDownloadRecord().downloadState != DownloadRecord.STATE_PENDING)){
             	itemViewHolder.detailText.setText(itemData.getTvGameTypeText(viewMode == 1));
             }
             
@@ -265,11 +265,11 @@ public final class GameListItemAdapter extends DownloadListAdapter implements Vi
                         // With a retry label and downloadState 3, only errorState 400 or 401
                         // triggers an install. Either way nothing is resumed. Every other retry
                         // case sends a resume message.
-                        if (downloadRecord != null && downloadRecord.downloadState == 3) {
-                            if (downloadRecord.errorState == 400) {
+                        if (downloadRecord != null && downloadRecord.downloadState == DownloadRecord.STATE_COMPLETE) {
+                            if (downloadRecord.errorState == DownloadRecord.ERROR_STATE_EXTRACT_FAILED) {
                                 AdManager.startInstallWithAction(downloadRecord, pageName);
 
-                            } else if (downloadRecord.errorState == 401) {
+                            } else if (downloadRecord.errorState == DownloadRecord.ERROR_STATE_INSTALL_FAILED) {
                                 AdManager.startInstallWithAction(downloadRecord, pageName);
                             }
                             break;

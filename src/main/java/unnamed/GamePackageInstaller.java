@@ -94,7 +94,7 @@ public class GamePackageInstaller {
                 promptSilentInstall(downloadRecord);
             } else {
                 // 根据数据库中相应的下载记录判断数据包状态
-                if (dbDownloadRecord.downloadState != 3) {
+                if (dbDownloadRecord.downloadState != DownloadRecord.STATE_COMPLETE) {
                     // 下载未完成，报数据不完整
                     DownloadStatReporter.reportInstallStat(downloadRecord, 6);
                     ToastUtil.showToast("请下载完\"" + dbDownloadRecord.appName + "\"之后再尝试安装.");
@@ -112,8 +112,8 @@ public class GamePackageInstaller {
 
                         if (!dataPkgDestPath.exists() && !dataPkgDestPath.mkdirs()) {
                             // 创建失败，则报错
-                            downloadRecord.downloadState = 4;
-                            downloadRecord.errorState = 400;
+                            downloadRecord.downloadState = DownloadRecord.STATE_ERROR;
+                            downloadRecord.errorState = DownloadRecord.ERROR_STATE_EXTRACT_FAILED;
                             DownloadStateHelper.dispatchRecordState(downloadRecord);
                             downloadService.updateRecordWithErrorState(downloadRecord.gameId, downloadRecord.pkgName,
                                 -1, -1, 3, 400);
@@ -122,8 +122,8 @@ public class GamePackageInstaller {
                             StatManager.getInstance().recordStatKey("installdpfailed`" + dbDownloadRecord.gameId + "`" + dbDownloadRecord.id+"`bcz");
                         } else {
                             // 解压数据包
-                            downloadRecord.downloadState = 6;
-                            downloadRecord.errorState = 100;
+                            downloadRecord.downloadState = DownloadRecord.STATE_EXTRACTING;
+                            downloadRecord.errorState = DownloadRecord.ERROR_STATE_NO_ERROR;
                             DownloadStateHelper.dispatchRecordState(downloadRecord);
                             downloadService.updateRecord(downloadRecord.gameId, downloadRecord.pkgName, -1, -1, 6);
                             DataPackageExtractCallback callback = new DataPackageExtractCallback(this, downloadRecord, dbDownloadRecord, notifyId, dataPkgDestPath);

@@ -488,10 +488,10 @@ public final class MyGamesAdapter extends DownloadListAdapter implements View.On
                                     // Only a record in state 3 with error 400 or 401 is retried
                                     // directly; any other state rechecks whether the download is
                                     // available.
-                                    if (recordTemp != null && recordTemp.downloadState == 3) {
-                                        if (recordTemp.errorState == 400) {
+                                    if (recordTemp != null && recordTemp.downloadState == DownloadRecord.STATE_COMPLETE) {
+                                        if (recordTemp.errorState == DownloadRecord.ERROR_STATE_EXTRACT_FAILED) {
                                             AdManager.startInstallWithAction(recordTemp, "grzx_wdyx");
-                                        } else if (recordTemp.errorState == 401) {
+                                        } else if (recordTemp.errorState == DownloadRecord.ERROR_STATE_INSTALL_FAILED) {
                                             AdManager.startInstallWithAction(recordTemp, "grzx_wdyx");
                                         }
                                     } else {

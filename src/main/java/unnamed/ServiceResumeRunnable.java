@@ -19,14 +19,14 @@ public final class ServiceResumeRunnable implements Runnable {
         String idName = AppUtils.joinIdAndName(record.gameId, record.pkgName);
         // Paused records are stored in state 7 and broadcast without starting.
         if (paused) {
-            record.downloadState = 7;
+            record.downloadState = DownloadRecord.STATE_QUEUE;
             DownloadService.persistRecord(service, record);
             DownloadStateHelper.dispatchRecordState(record);
         } else {
             // At most two downloads run at once; extra records wait in the queue keyed by game id
             // and package name.
             if (DownloadService.countRunningTasks(service) < 2) {
-                record.downloadState = 0;
+                record.downloadState = DownloadRecord.STATE_INIT;
                 DownloadService.persistRecord(service, record);
                 DownloadService.startTask(service, record);
             } else {

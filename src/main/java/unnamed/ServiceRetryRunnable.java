@@ -29,15 +29,15 @@ public final class ServiceRetryRunnable implements Runnable {
                 // Logged before the state is reset so the old error and state are captured.
                 StatManager.getInstance().recordStatKey("downloadretry`" + record.gameId + "`" + record.errorState + "`" + record.downloadState);
             }
-            record.downloadState = 0;
+            record.downloadState = DownloadRecord.STATE_INIT;
             // Error state 100 is set on both records before resuming.
-            record.errorState = 100;
+            record.errorState = DownloadRecord.ERROR_STATE_NO_ERROR;
             DownloadService.postRecordUpdate(service, record);
             DownloadEventData downloadEventData = new DownloadEventData(record, record.downloadedBytes, record.fileLength, 0);
             DownloadRecord packetRecord = DownloadService.getDownloadDao(service).getPacketRecord(gameId, pkgName);
             if (packetRecord != null) {
-                packetRecord.downloadState = 0;
-                packetRecord.errorState = 100;
+                packetRecord.downloadState = DownloadRecord.STATE_INIT;
+                packetRecord.errorState = DownloadRecord.ERROR_STATE_NO_ERROR;
                 // The event carries the combined bytes and length of app and packet records.
                 downloadEventData.downloadedBytes += packetRecord.downloadedBytes;
                 downloadEventData.fileLength += packetRecord.fileLength;
