@@ -550,7 +550,7 @@ public class ChatFragment extends IMFragmentWrapper {
 				}
 
 				// 如果是宗族型群组则进入显示宗族成员
-				if (mGroup.groupType == 2 || mGroup.groupType == 3) {
+				if (mGroup.groupType == BaseGroupInfo.GROUP_TYPE_GUILD || mGroup.groupType == BaseGroupInfo.GROUP_TYPE_ARMY) {
 
 					StatManager.getInstance().recordEvent3("pg_guildcard", "imltxqy_all", mGroup.isArmyGroup() ? "jtq" : "ghq");
 					long uid = message.getUid();

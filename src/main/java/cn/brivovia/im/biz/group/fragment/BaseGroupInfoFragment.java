@@ -234,9 +234,9 @@ public abstract class BaseGroupInfoFragment extends IMFragmentWrapper implements
                     long ownerId = groupInfo.ownerId;
                     AccountState.getInstance().getAccountInfo();
                     if(ownerId == UserSession.getUcid()){
-                    	StatManager.getInstance().recordEvent3("pg_myguildcard", "imltszy_all",groupInfo.groupType==3?"ghjtz":"ghhz");
+                    	StatManager.getInstance().recordEvent3("pg_myguildcard", "imltszy_all",groupInfo.groupType==BaseGroupInfo.GROUP_TYPE_ARMY?"ghjtz":"ghhz");
                     }else{                    
-                    	StatManager.getInstance().recordEvent3("pg_guildcard", "imltszy_all",groupInfo.groupType==3?"ghjtz":"ghhz");
+                    	StatManager.getInstance().recordEvent3("pg_guildcard", "imltszy_all",groupInfo.groupType==BaseGroupInfo.GROUP_TYPE_ARMY?"ghjtz":"ghhz");
                     }
             	}
             	
@@ -248,9 +248,9 @@ public abstract class BaseGroupInfoFragment extends IMFragmentWrapper implements
                     // sends the request. The stat key has the new state and a suffix per
                     // groupType: 1, 3, or any other value.
                     msgSettingToggle.setChecked(msgSettingToggle.isChecked() ? false : true);
-					if(groupInfo.groupType==1){
+					if(groupInfo.groupType==BaseGroupInfo.GROUP_TYPE_COMMON){
 						StatManager.getInstance().recordStatKey(new StringBuilder("btn_turn").append(msgSettingToggle.isChecked()? "on":"off").append("`imltszy_xxmdr`ptq`").toString());
-					}else if(groupInfo.groupType==3){
+					}else if(groupInfo.groupType==BaseGroupInfo.GROUP_TYPE_ARMY){
 						StatManager.getInstance().recordStatKey(new StringBuilder("btn_turn").append(msgSettingToggle.isChecked() ? "on":"off").append("`imltszy_xxmdr`jtq`").toString());
 					}else{
 						StatManager.getInstance().recordStatKey(new StringBuilder("btn_turn").append(msgSettingToggle.isChecked()? "on":"off").append("`imltszy_xxmdr`ghq`").toString());
