@@ -1,5 +1,6 @@
 package cn.brivovia.guild.biz.home.fragment;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Build;
@@ -108,7 +109,7 @@ public class ModuleEditFragment extends GuildBaseFragment
             return;
         // Only request code 9556 with RESULT_OK (-1) is forwarded to the gallery menu. Any other
         // result, including a cancelled one, just refreshes the editor after 100 ms.
-        if(i == 9556 && j == -1)
+        if(i == 9556 && j == Activity.RESULT_OK)
         {
             getOrCreateGalleryMenu().onActivityResult(i, j, intent);
             // If nothing is selected yet, the album is opened again instead of showing an empty
