@@ -1,5 +1,6 @@
 package unnamed;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Build;
@@ -217,7 +218,7 @@ public class ChatInputFragment extends ChatView {
                 case 161:
                     // -1 is Activity.RESULT_OK. A gallery URI is turned into a file URI when a
                     // path can be resolved; otherwise the original URI is kept.
-                    if (resultCode == -1 && data != null) {
+                    if (resultCode == Activity.RESULT_OK && data != null) {
                         uri = data.getData();
                         if (uri != null) {
                             String path = UriUtils.getPathFromUri(picker.context, uri);

@@ -1,5 +1,6 @@
 package unnamed;
 
+import android.app.Activity;
 import android.view.View;
 
 import cn.brivovia.library.component.crop.CropImageActivity;
@@ -12,7 +13,7 @@ public final class CropImageCancelClickListener implements View.OnClickListener 
 
     @Override
     public final void onClick(final View v) {
-        activity.setResult(0);
+        activity.setResult(Activity.RESULT_CANCELED);
         activity.finish();
     }
 }

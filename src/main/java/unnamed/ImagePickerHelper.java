@@ -57,7 +57,7 @@ public final class ImagePickerHelper {
         switch(requestCode) {
             case 9555:
                 // -1 is Activity.RESULT_OK.
-                if (resultCode == -1 && data != null) {
+                if (resultCode == Activity.RESULT_OK && data != null) {
                     result = data.getData();
                     if (result != null) {
                         path = AppUtils.getFilePathFromUri(this.context, result);
