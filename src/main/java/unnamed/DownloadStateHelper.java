@@ -65,55 +65,55 @@ public final class DownloadStateHelper {
         /**
          * 先校验本地是否有安装包
          */
-        if (recordState == 3) {
+        if (recordState == DownloadRecord.STATE_COMPLETE) {
             int packetState = recordCache.getPacketState(gameId, pkgName);
-            if (packetState != -1 && packetState != 3) {
+            if (packetState != DownloadRecord.STATE_DEFAULT && packetState != DownloadRecord.STATE_COMPLETE) {
                 state = packetState; //本地安装包校验完毕, 显示下载状态(服务器返回的)
             }
         }
 
         // download state -> package state code
         switch (state) {
-            case 3:
+            case DownloadRecord.STATE_COMPLETE:
                 result = "107";
                 break;
-            case 1:
+            case DownloadRecord.STATE_DOWNLOADING:
                 result = "104";
                 break;
-            case 2:
+            case DownloadRecord.STATE_PAUSE:
                 result = "103";
                 break;
-            case 7:
+            case DownloadRecord.STATE_QUEUE:
                 result = "102";
                 break;
-            case 8:
+            case DownloadRecord.STATE_PENDING:
                 result = "101";
                 break;
-            case 0:
+            case DownloadRecord.STATE_INIT:
                 result = "100";
                 break;
-            case 6:
+            case DownloadRecord.STATE_EXTRACTING:
                 result = "205";
                 break;
-            case 5:
+            case DownloadRecord.STATE_INSTALLING:
                 result = "200";
                 break;
-            case 4:
+            case DownloadRecord.STATE_ERROR:
                 // Only errors 400 and 401 get their own codes; every other error state, including
                 // 301 and 302, gives "106".
-                if (errorState == 400) {
+                if (errorState == DownloadRecord.ERROR_STATE_EXTRACT_FAILED) {
                     result = "206"; //解压失败
-                } else if (errorState == 401) {
+                } else if (errorState == DownloadRecord.ERROR_STATE_INSTALL_FAILED) {
                     result = "207"; //安装失败
-                } else if (errorState == 301) {
+                } else if (errorState == DownloadRecord.ERROR_STATE_RETRY_FAILED) {
                     result = "106";
-                } else if (errorState == 302) {
+                } else if (errorState == DownloadRecord.ERROR_STATE_RETRY_NEYWORK_UNAVAILABLE) {
                     result = "106";
                 } else {
                     result = "106";
                 }
                 break;
-            case 9:
+            case DownloadRecord.STATE_STOP:
                 result = "108";
                 break;
             default:

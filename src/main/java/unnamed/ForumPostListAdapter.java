@@ -457,11 +457,11 @@ public final class ForumPostListAdapter extends BaseAdapter {
 
     private void bindComments(PostViewHolder viewHolder, Post post, int commentCount, int position) {
         // State 1 is reset to collapsed; only state 2 keeps all comments shown.
-        if (post.commentExpandedState == 1) {
-            post.commentExpandedState = 0;
+        if (post.commentExpandedState == Post.STATE_COMMENT_EXPANDING) {
+            post.commentExpandedState = Post.STATE_COMMENT_EXPAND_COLLAPSED;
         }
 
-        int visibleCount = post.commentExpandedState == 2 ? commentCount : Math.min(commentCount, maxVisibleComments);
+        int visibleCount = post.commentExpandedState == Post.STATE_COMMENT_EXPANDED ? commentCount : Math.min(commentCount, maxVisibleComments);
         for (int i = 0; i < visibleCount; i++) {
             Comment comment = post.commentList.get(i);
             View view;
@@ -599,11 +599,11 @@ public final class ForumPostListAdapter extends BaseAdapter {
         // text and arrow follow the expanded state.
         if (post.commentRemain > 0 || commentCount > 2) {
             viewHolder.toggleCommentsText.setVisibility(View.VISIBLE);
-            String toggleText = post.commentExpandedState == 2 ? context.getString(R.string.collapse_text) : context
+            String toggleText = post.commentExpandedState == Post.STATE_COMMENT_EXPANDED ? context.getString(R.string.collapse_text) : context
                     .getString(R.string.expand_comments, post.commentRemain);
             viewHolder.toggleCommentsText.setText(toggleText);
 
-            int compoundResId = post.commentExpandedState == 2 ? upIconRes : downIconRes;
+            int compoundResId = post.commentExpandedState == Post.STATE_COMMENT_EXPANDED ? upIconRes : downIconRes;
             viewHolder.toggleCommentsText.setCompoundDrawablesWithIntrinsicBounds(compoundResId, 0, 0, 0);
         } else {
             viewHolder.toggleCommentsText.setVisibility(View.GONE);
