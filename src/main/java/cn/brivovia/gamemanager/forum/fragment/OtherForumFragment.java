@@ -1,6 +1,7 @@
 package cn.brivovia.gamemanager.forum.fragment;
 
 import android.graphics.Bitmap;
+import android.graphics.Color;
 import android.os.Bundle;
 import android.util.TypedValue;
 import android.view.LayoutInflater;
@@ -188,7 +189,7 @@ public class OtherForumFragment extends ForumBaseFragment implements View.OnClic
             // Unit 1 is TypedValue.COMPLEX_UNIT_DIP, so 150 dp is 450 px on a density-3.0 screen.
             // The transparent spacer leaves room for the header background behind the list.
             forum.headerSpaceView.setMinimumHeight((int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 150.0f, forum.context.getResources().getDisplayMetrics()));
-            forum.headerSpaceView.setBackgroundColor(0);
+            forum.headerSpaceView.setBackgroundColor(Color.TRANSPARENT);
             // The order of header views matters: the spacer is added before the forum header, and
             // both are added before setAdapter.
             forum.listView.listView.addHeaderView(forum.headerSpaceView);
