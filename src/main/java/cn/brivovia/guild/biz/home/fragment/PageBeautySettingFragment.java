@@ -2,6 +2,7 @@ package cn.brivovia.guild.biz.home.fragment;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.net.Uri;
 import android.os.Bundle;
@@ -239,7 +240,7 @@ public class PageBeautySettingFragment extends GuildBaseFragment implements View
                             try {
                                 adapter = new SeparateLineAdapter(picUrls, getActivity());
                                 // Transparent selector so that a tapped row shows no highlight.
-                                cutLine.setSelector(new ColorDrawable(0)); // 设置点击时的背景图片是透明的
+                                cutLine.setSelector(new ColorDrawable(Color.TRANSPARENT)); // 设置点击时的背景图片是透明的
                                 cutLine.setAdapter(adapter);
                             } catch (NullPointerException e) {
                                 Logger.logError(e);

@@ -1,6 +1,7 @@
 package cn.brivovia.guild.biz.home.fragment;
 
 import android.content.Context;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
 import android.text.TextUtils;
@@ -148,7 +149,7 @@ public class SpokeSettingFragment extends GuildBaseFragment
                 spokeAdapter = new SettleGameAdapter(spokeList, getActivity());
                 spokeAdapter.setAddEnabled(
                         spokeList.size() >= (spokeMaxCount + 1) ? false : true); //设置界面变量
-                gridView.setSelector(new ColorDrawable(0)); //设置item点击选择器
+                gridView.setSelector(new ColorDrawable(Color.TRANSPARENT)); //设置item点击选择器
                 gridView.setAdapter(spokeAdapter);
             } else { //适配器已存在
                 spokeAdapter.setItems(spokeList);
@@ -160,7 +161,7 @@ public class SpokeSettingFragment extends GuildBaseFragment
                 spokeList = new ArrayList<Spoke>();
                 spokeList.add(new Spoke()); //添加最后一个占位模型
                 spokeAdapter = new SettleGameAdapter(spokeList, getActivity());
-                gridView.setSelector(new ColorDrawable(0));
+                gridView.setSelector(new ColorDrawable(Color.TRANSPARENT));
                 gridView.setAdapter(spokeAdapter);
                 spokeAdapter.setAddEnabled(true);
             }
@@ -174,7 +175,7 @@ public class SpokeSettingFragment extends GuildBaseFragment
                 // Star editability uses the same rule as the spoke add slot, where size() counts
                 // the placeholder.
                 starAdapter.setEditable(starList.size() >= (starMaxCount + 1) ? false : true);
-                gridView.setSelector(new ColorDrawable(0));
+                gridView.setSelector(new ColorDrawable(Color.TRANSPARENT));
                 gridView.setAdapter(starAdapter);
             } else {
                 starAdapter.setItems(starList);
@@ -185,7 +186,7 @@ public class SpokeSettingFragment extends GuildBaseFragment
                 starList = new ArrayList<>();
                 starList.add(new Star()); //添加最后一个占位模型
                 starAdapter = new StarGridAdapter(starList, getActivity());
-                gridView.setSelector(new ColorDrawable(0));
+                gridView.setSelector(new ColorDrawable(Color.TRANSPARENT));
                 gridView.setAdapter(starAdapter);
                 starAdapter.setEditable(true);
             }

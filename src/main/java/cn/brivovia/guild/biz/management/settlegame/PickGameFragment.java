@@ -1,5 +1,6 @@
 package cn.brivovia.guild.biz.management.settlegame;
 
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
 import android.text.TextUtils;
@@ -226,7 +227,7 @@ public class PickGameFragment<T extends CategoryListItem> extends GuildBaseFragm
 				adapter.setSelectedId(config.initSelectedId);
 				adapter.sectionTitles = config.getCategoryMap();
 				adapter.sectionIntros = config.getCategoryTipsMap();
-				gameListView.setSelector(new ColorDrawable(0));// 去除选中点击色
+				gameListView.setSelector(new ColorDrawable(Color.TRANSPARENT));// 去除选中点击色
 				gameListView.setAdapter(adapter);
                 if(adapter != null) adapter.listener = this;
 			} else {

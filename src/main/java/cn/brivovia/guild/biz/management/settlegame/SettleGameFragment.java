@@ -1,5 +1,6 @@
 package cn.brivovia.guild.biz.management.settlegame;
 
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
 import android.text.TextUtils;
@@ -208,7 +209,7 @@ public class SettleGameFragment extends GuildBaseFragment implements View.OnClic
                     adapter.setAddEnabled(guildInfo.getRestSettleGameCount() > 0 ? true : false);
                 }
                 // A transparent selector hides the grid's default press highlight.
-                settledGridView.setSelector(new ColorDrawable(0));
+                settledGridView.setSelector(new ColorDrawable(Color.TRANSPARENT));
                 settledGridView.setAdapter(adapter);
             } else {
                 adapter.setItems(settledGames);
@@ -223,7 +224,7 @@ public class SettleGameFragment extends GuildBaseFragment implements View.OnClic
                 settledGames = new ArrayList<GuildGameInfo>();
                 settledGames.add(new GuildGameInfo());
                 adapter = new SettledGameGridAdapter(settledGames, getActivity());
-                settledGridView.setSelector(new ColorDrawable(0));
+                settledGridView.setSelector(new ColorDrawable(Color.TRANSPARENT));
                 settledGridView.setAdapter(adapter);
                 if (guildInfo != null) {
                     adapter.setAddEnabled(guildInfo.getRestSettleGameCount() > 0 ? true : false);
