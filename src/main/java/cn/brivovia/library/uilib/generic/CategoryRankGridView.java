@@ -32,7 +32,7 @@ public class CategoryRankGridView extends GridView {
      * white background, 5px row and 3px column spacing.
      */
     private void configure() {
-        setCacheColorHint(0);
+        setCacheColorHint(Color.TRANSPARENT);
         setNumColumns(4);
         setBackgroundColor(Color.WHITE);
         setVerticalScrollBarEnabled(true);
