@@ -3,6 +3,7 @@ package cn.brivovia.sns.publish;
 import android.content.Intent;
 import android.content.res.Resources;
 import android.graphics.Bitmap;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.net.Uri;
 import android.os.Bundle;
@@ -323,7 +324,7 @@ public class TopicPostFragment extends BaseFragmentWrapper implements INotify {
             imageAdapter = new TopicImageAdapter(getActivity());
 
             // Colour 0 is fully transparent, which removes the grid's default pressed highlight.
-            imageGrid.setSelector(new ColorDrawable(0));
+            imageGrid.setSelector(new ColorDrawable(Color.TRANSPARENT));
             imageGrid.setAdapter(imageAdapter);
             imageGrid.setOnItemClickListener(new ImageItemClickListener(this));
 
