@@ -2,6 +2,7 @@ package unnamed;
 
 import android.app.Dialog;
 import android.content.Context;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.util.DisplayMetrics;
 import android.view.Gravity;
@@ -78,7 +79,7 @@ public class ActionDialog extends Dialog implements ItemClickCallback {
         setContentView(root);
 
         Window window = getWindow();
-        window.setBackgroundDrawable(new ColorDrawable(0));
+        window.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         DisplayMetrics metrics = context.getResources().getDisplayMetrics();
         WindowManager.LayoutParams params = window.getAttributes();
         if (builder.buttonStyle == ButtonStyle.LIST) {

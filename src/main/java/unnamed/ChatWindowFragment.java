@@ -3,6 +3,7 @@ package unnamed;
 import android.content.Context;
 import android.content.Intent;
 import android.content.res.Resources;
+import android.graphics.Color;
 import android.graphics.Point;
 import android.graphics.drawable.ColorDrawable;
 import android.net.Uri;
@@ -521,7 +522,7 @@ public class ChatWindowFragment extends ImWindowBase implements MoreMenuPopup.On
                     popup.popup.setContentView(popupView);
                     popup.popup.setWidth(ViewGroup.LayoutParams.WRAP_CONTENT);
                     popup.popup.setHeight(ViewGroup.LayoutParams.WRAP_CONTENT);
-                    popup.popup.setBackgroundDrawable(new ColorDrawable(0));
+                    popup.popup.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
                     popup.popup.setOutsideTouchable(true);
                     popup.popup.setTouchable(true);
                     if (popup.popup != null && !popup.popup.isShowing()) {

@@ -1,5 +1,6 @@
 package unnamed;
 
+import android.graphics.Color;
 import android.graphics.Matrix;
 import android.graphics.Paint;
 import android.graphics.Rect;
@@ -51,7 +52,7 @@ public final class CropViewInitRunnable implements Runnable {
             helper.fillPaint.setStyle(Paint.Style.STROKE);
             helper.fillPaint.setAntiAlias(true);
             helper.radius = helper.dpToPx(2f);
-            helper.shadowPaint.setColor(-1);
+            helper.shadowPaint.setColor(Color.WHITE);
             helper.shadowPaint.setStyle(Paint.Style.FILL);
             helper.shadowPaint.setAntiAlias(true);
             helper.startY = helper.dpToPx(8f);

@@ -1,6 +1,7 @@
 package unnamed;
 
 import android.app.Activity;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Build;
 import android.os.Handler;
@@ -85,7 +86,7 @@ public final class DownloadPopupWindow extends PopupWindow implements PopupWindo
         // -2 is WRAP_CONTENT, so the popup takes the size of its content.
         setWidth(-2);
         setHeight(-2);
-        setBackgroundDrawable(new ColorDrawable(0));
+        setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         setAnimationStyle(android.R.style.Animation_Toast);
         // Not focusable and not outside-touchable, so the popup does not take input away from the
         // activity beneath it.

@@ -1,6 +1,7 @@
 package unnamed;
 
 import android.content.Context;
+import android.graphics.Color;
 import android.widget.ListView;
 
 import jiuyou.gx.R;
@@ -13,8 +14,8 @@ public final class ExpandedListView extends ListView {
 
 	public ExpandedListView(Context context) {
 		super(context);
-		setCacheColorHint(0);
-		setBackgroundColor(-1);
+		setCacheColorHint(Color.TRANSPARENT);
+		setBackgroundColor(Color.WHITE);
 		setVerticalScrollBarEnabled(true);
 		setSelector(R.drawable.main_category_rank_button_corner_selector);
 	}

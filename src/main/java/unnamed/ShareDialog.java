@@ -3,6 +3,7 @@ package unnamed;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Context;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
 import android.view.View;
@@ -40,7 +41,7 @@ public final class ShareDialog extends Dialog implements View.OnClickListener,
 		}
 
 		// 透明背景
-		getWindow().setBackgroundDrawable(new ColorDrawable(0));
+		getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 
 		// The dialog works on a copy so later edits by share handlers do not change the caller's
 		// parameter; if cloning fails, the original object is shared.
