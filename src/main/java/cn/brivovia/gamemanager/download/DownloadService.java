@@ -288,7 +288,7 @@ public class DownloadService extends Service implements MediaPlayer.OnCompletion
     private void updateRecordInDb(DownloadRecord record) {
         // Records of type 0 are keyed by gameId and package name. Every other type is keyed by its
         // record id.
-        if (record.type == 0) {
+        if (record.type == DownloadRecord.APP_TYPE) {
             downloadDao.updateRecord(record.gameId, record.pkgName, record.downloadedBytes, record.fileLength, record.downloadState);
         } else {
             downloadDao.updatePacketRecord(record.id, record.downloadedBytes, record.fileLength, record.downloadState);
@@ -482,7 +482,7 @@ public class DownloadService extends Service implements MediaPlayer.OnCompletion
                         record.errorState = DownloadRecord.ERROR_STATE_NO_ERROR;
                     }
 
-                    if (record.type == 0) {
+                    if (record.type == DownloadRecord.APP_TYPE) {
                         service.downloadDao.updateRecordWithErrorState(record.gameId, record.pkgName,
                                 record.downloadedBytes, record.fileLength, state, record.errorState);
                     } else {
@@ -614,7 +614,7 @@ public class DownloadService extends Service implements MediaPlayer.OnCompletion
         if (record.downloadState != DownloadRecord.STATE_COMPLETE) {
             try {
                 String appName;
-                if (record.type == 0) {
+                if (record.type == DownloadRecord.APP_TYPE) {
                     appName = record.appName;
                 } else {
                     // Records whose type is not 0 take the app name of the first record in the
@@ -631,7 +631,7 @@ public class DownloadService extends Service implements MediaPlayer.OnCompletion
                 // notifications map.
                 DownloadCallback callback = (DownloadCallback) service.taskManager.getListener(record.id);
                 if (callback != null) {
-                    if (record.type == 0) {
+                    if (record.type == DownloadRecord.APP_TYPE) {
                         callback.record = record;
                     } else {
                         record.downloadedBytes = callback.record.downloadedBytes;
@@ -721,7 +721,7 @@ public class DownloadService extends Service implements MediaPlayer.OnCompletion
 
             record.downloadState = DownloadRecord.STATE_INIT;
             record.errorState = DownloadRecord.ERROR_STATE_NO_ERROR;
-            if (record.type == 0) {
+            if (record.type == DownloadRecord.APP_TYPE) {
                 // Passing -1 for both the byte count and the length, presumably to leave the
                 // stored progress untouched while the state is set to 0.
                 getDownloadDao(DownloadService.this).updateRecord(record.gameId, record.pkgName, -1L, -1L,
@@ -742,7 +742,7 @@ public class DownloadService extends Service implements MediaPlayer.OnCompletion
                         break;
                     }
                     //存在类型为1的任务时不显示启动通知
-                    else if (sub.type == 1) {
+                    else if (sub.type == DownloadRecord.PACKET_TYPE) {
                         noDownloading = false;
                         break;
                     }
@@ -886,7 +886,7 @@ public class DownloadService extends Service implements MediaPlayer.OnCompletion
             record.downloadSpeed = 0;
             record.downloadedBytes = downloadedBytes;
 
-            if (record.type == 0) {
+            if (record.type == DownloadRecord.APP_TYPE) {
                 getDownloadDao(DownloadService.this).updateRecord(record.gameId, record.pkgName, downloadedBytes,
                         fileLength, 3);
 
@@ -1052,7 +1052,7 @@ public class DownloadService extends Service implements MediaPlayer.OnCompletion
                 ToastUtil.showToast(title);
             }
 
-            if (record.type == 0) {
+            if (record.type == DownloadRecord.APP_TYPE) {
                 getDownloadDao(DownloadService.this).updateRecordWithErrorState(record.gameId, record.pkgName,
                         downloadedBytes, record.fileLength, record.downloadState, reason);
             } else {

@@ -412,7 +412,7 @@ public class SpecialDownloadPage extends SingleWebPageFragment implements View.O
             // Only type 0 records replace the current one here. The record is re-read from the
             // cache so data-package bytes are merged, and the event's states are copied over the
             // stored ones.
-            if (isSameRecord(downloadRecord2) && downloadRecord2.type == 0) {
+            if (isSameRecord(downloadRecord2) && downloadRecord2.type == DownloadRecord.APP_TYPE) {
                 hasLocalRecord = true;
                 currentRecord = queryMergedRecord(downloadRecord2.gameId, downloadRecord2.pkgName);
                 if (currentRecord != null) {

@@ -800,7 +800,7 @@ public class GameDetailNativePage extends BaseWebPageFragment implements
             DownloadRecord record = notification.mBundleData.getParcelable("download_record");
             if (isSameDownload(record)) {
                 downloadPending = false;
-                if (record.type == 0) {
+                if (record.type == DownloadRecord.APP_TYPE) {
                     newDownloadTask = true;
                     downloadRecord = getMergedDownloadRecord(record.gameId, record.pkgName);
                     if (downloadRecord != null) {
