@@ -504,7 +504,7 @@ public class DownLoadItemDataWrapper implements Parcelable {
                 r.downloadState = DownloadRecord.STATE_INIT;
                 r.errorState = DownloadRecord.ERROR_STATE_NO_ERROR;
                 if (i == 0) {
-                    r.type = 0;
+                    r.type = DownloadRecord.APP_TYPE;
                     r.id = game.pkgBase.pkgId;
                     r.fileLength = game.pkgBase.bigFileSize;
                     r.appUrl = game.pkgBase.downloadUrl;
@@ -512,7 +512,7 @@ public class DownLoadItemDataWrapper implements Parcelable {
                     r.headMd5 = game.pkgBase.headMd5;
                     r.tailCrc = game.pkgBase.tailCrc;
                 } else {
-                    r.type = 1;
+                    r.type = DownloadRecord.PACKET_TYPE;
                     r.id = game.pkgDatas.get(i - 1).pkgId;
                     r.fileLength = game.pkgDatas.get(i - 1).bigFileSize;
                     r.appUrl = game.pkgDatas.get(i - 1).downloadUrl;
@@ -550,7 +550,7 @@ public class DownLoadItemDataWrapper implements Parcelable {
                 StorageHelper.getStorageInfo(BrivoViaClientApplication.getInstance()), downloadPath);
 
         // APK files are named pkgName.versionCode_pkgId.apk, for example dir/com.x.12_345.apk.
-        if (r.type == 0) {
+        if (r.type == DownloadRecord.APP_TYPE) {
             r.appDestPath = ToastUtil.newStringBuilder().append(downloadPath)
                     .append('/').append(r.pkgName).append('.').append(r.versionCode).append('_').append(r.id)
                     .append(".apk").toString();
