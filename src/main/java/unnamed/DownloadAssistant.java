@@ -430,7 +430,7 @@ public final class DownloadAssistant {
                 boolean result;
                 // Type 0 is the main package and also announces a new task; any other type is
                 // saved as a packet record.
-                if (downloadRecord.type == 0) {
+                if (downloadRecord.type == DownloadRecord.APP_TYPE) {
                     result = downloadDatabase.saveRecord(downloadRecord);
                     Bundle bundle = new Bundle();
                     bundle.putParcelable("download_record", downloadRecord);

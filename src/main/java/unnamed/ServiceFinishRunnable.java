@@ -44,7 +44,7 @@ public final class ServiceFinishRunnable implements Runnable {
                 }
                 currentRecord.downloadState = finishState;
                 // Type 0 records are stored by game and package; others by record id.
-                if (currentRecord.type == 0) {
+                if (currentRecord.type == DownloadRecord.APP_TYPE) {
                     DownloadService.getDownloadDao(service).updateRecordWithErrorState(gameId, pkgName, currentRecord.downloadedBytes, currentRecord.fileLength, currentRecord.downloadState, currentRecord.errorState);
                 } else {
                     DownloadService.getDownloadDao(service).updatePacketRecordWithErrorState(currentRecord.id, currentRecord.downloadedBytes, currentRecord.fileLength, currentRecord.downloadState, currentRecord.errorState);
