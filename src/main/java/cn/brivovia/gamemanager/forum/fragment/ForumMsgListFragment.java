@@ -364,7 +364,7 @@ public class ForumMsgListFragment extends ForumBaseFragment implements View.OnCl
                 	if (!newMsgsLoaded) {             		
                 		for (Iterator<ForumMsgListObj> iterator = newList.iterator(); iterator.hasNext();) {
                 			ForumMsgListObj msgListObj = iterator.next();
-                			if (msgListObj.isNew == 0) {
+                			if (msgListObj.isNew == ForumMsgListObj.IS_NEW_FALSE) {
                 				cachedMsgs.add(msgListObj);
                 				iterator.remove();
                 				if (! loadingEarlier)
