@@ -130,7 +130,7 @@ public class CreateArmyGroupFragment extends GuildBaseFragment implements View.O
                                 Environment environment = getEnvironment();
                                 ArmyGroupGamePickDelegate d = new ArmyGroupGamePickDelegate();
                                 d.guildId = guildId;
-                                d.pickType = 1;
+                                d.pickType = ArmyGroupGamePickDelegate.PICK_TPYE_CREATE;
                                 // Preselects the game chosen earlier. gameId starts at 0, not -1,
                                 // so this branch also runs before any game has been picked.
                                 if (gameId != -1) {
