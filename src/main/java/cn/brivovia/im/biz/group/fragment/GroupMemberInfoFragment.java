@@ -178,9 +178,9 @@ public class GroupMemberInfoFragment extends IMFragmentWrapper implements View.O
                 			banOrUnban = MenuType.GROUP_MEMBER_UNBAN;
                 		}
                 		// 自己是群主
-                		if (selfInfo.roleType == 1) {
+                		if (selfInfo.roleType == GroupMemberInfo.ROLE_TYPE_OWNER) {
                 			// 干掉管理员
-                        	if (memberInfo.roleType == 2) {
+                        	if (memberInfo.roleType == GroupMemberInfo.ROLE_TYPE_ADMIN) {
                         		menuTypes = new MenuType[] {
                         				MenuType.GROUP_MEMBER_REPORT,
                         				banOrUnban,
@@ -189,7 +189,7 @@ public class GroupMemberInfoFragment extends IMFragmentWrapper implements View.O
                         		};
                         	}
                         	// 干掉临时管理员
-                        	else if (memberInfo.roleType == 4) {
+                        	else if (memberInfo.roleType == GroupMemberInfo.ROLE_TYPE_TEMPORARY_ADMIN) {
                         		menuTypes = new MenuType[] {
                         				MenuType.GROUP_MEMBER_REPORT,
                         				banOrUnban,
@@ -198,7 +198,7 @@ public class GroupMemberInfoFragment extends IMFragmentWrapper implements View.O
                         				MenuType.REMOVE_MEMBER_FROM_GROUP
                         		};
                         	}
-                        	else if (memberInfo.roleType == 3) {
+                        	else if (memberInfo.roleType == GroupMemberInfo.ROLE_TYPE_MEMBER) {
                         		menuTypes = new MenuType[] {
                         				MenuType.GROUP_MEMBER_REPORT,
                         				banOrUnban,
@@ -209,16 +209,16 @@ public class GroupMemberInfoFragment extends IMFragmentWrapper implements View.O
                         	}
                 		}
                 		// 自己是管理员
-                		else if (selfInfo.roleType == 2) {
+                		else if (selfInfo.roleType == GroupMemberInfo.ROLE_TYPE_ADMIN) {
                 			// 干掉群主或者管理员，屁都没有
-                        	if (memberInfo.roleType == 1 
-                        			|| memberInfo.roleType == 2) {
+                        	if (memberInfo.roleType == GroupMemberInfo.ROLE_TYPE_OWNER 
+                        			|| memberInfo.roleType == GroupMemberInfo.ROLE_TYPE_ADMIN) {
                         		menuTypes = new MenuType[] {
                         				MenuType.GROUP_MEMBER_REPORT
                         		};
                         	}
                         	// 干掉临时管理员
-                        	else if (memberInfo.roleType == 4) {
+                        	else if (memberInfo.roleType == GroupMemberInfo.ROLE_TYPE_TEMPORARY_ADMIN) {
                         		menuTypes = new MenuType[] {
                         				MenuType.GROUP_MEMBER_REPORT,
                         				banOrUnban,
@@ -226,7 +226,7 @@ public class GroupMemberInfoFragment extends IMFragmentWrapper implements View.O
                         				MenuType.REMOVE_MEMBER_FROM_GROUP
                         		};
                         	}
-                        	else if (memberInfo.roleType == 3) {
+                        	else if (memberInfo.roleType == GroupMemberInfo.ROLE_TYPE_MEMBER) {
                         		menuTypes = new MenuType[] {
                         				MenuType.GROUP_MEMBER_REPORT,
                         				banOrUnban,
@@ -236,17 +236,17 @@ public class GroupMemberInfoFragment extends IMFragmentWrapper implements View.O
                         	}
                 		}
                 		// 自己是临时管理员
-                		else if (selfInfo.roleType == 4) {
+                		else if (selfInfo.roleType == GroupMemberInfo.ROLE_TYPE_TEMPORARY_ADMIN) {
                 			// 干掉群主或者管理员，或者临时管理员，屁都没有
-                        	if (memberInfo.roleType == 1 
-                        			|| memberInfo.roleType == 2
-                        			|| memberInfo.roleType == 4) {
+                        	if (memberInfo.roleType == GroupMemberInfo.ROLE_TYPE_OWNER 
+                        			|| memberInfo.roleType == GroupMemberInfo.ROLE_TYPE_ADMIN
+                        			|| memberInfo.roleType == GroupMemberInfo.ROLE_TYPE_TEMPORARY_ADMIN) {
                         		menuTypes = new MenuType[] {
                         				MenuType.GROUP_MEMBER_REPORT
                         		};
                         	}
                         	// 干掉普通成员
-                        	else if (memberInfo.roleType == 3) {
+                        	else if (memberInfo.roleType == GroupMemberInfo.ROLE_TYPE_MEMBER) {
                         		menuTypes = new MenuType[] {
                         				MenuType.GROUP_MEMBER_REPORT,
                         				banOrUnban,
@@ -255,7 +255,7 @@ public class GroupMemberInfoFragment extends IMFragmentWrapper implements View.O
                         	}
                 		}
                 		// 自己是普通成员，目前不能干掉别人
-                		else if (selfInfo.roleType == 3) {
+                		else if (selfInfo.roleType == GroupMemberInfo.ROLE_TYPE_MEMBER) {
                 			menuTypes = new MenuType[] {
                     				MenuType.GROUP_MEMBER_REPORT
                     		};
@@ -563,7 +563,7 @@ public class GroupMemberInfoFragment extends IMFragmentWrapper implements View.O
 							if (resultData.getBoolean("result")) {
 								// Every role change also calls notifyMemberIdsChanged so other
 								// screens holding this member reload it.
-								GroupMemberInfoFragment.getTargetInfo(GroupMemberInfoFragment.this).roleType = 2;
+								GroupMemberInfoFragment.getTargetInfo(GroupMemberInfoFragment.this).roleType = GroupMemberInfo.ROLE_TYPE_ADMIN;
 		                        getEnvironment().sendNotification(Notification.obtain("group_member_list_changed"));
 								notifyMemberIdsChanged();
 							}
@@ -581,7 +581,7 @@ public class GroupMemberInfoFragment extends IMFragmentWrapper implements View.O
 						@Override
 						public void onResult(Bundle resultData) {
 							if (resultData.getBoolean("result")) {
-								GroupMemberInfoFragment.getTargetInfo(GroupMemberInfoFragment.this).roleType = 3;
+								GroupMemberInfoFragment.getTargetInfo(GroupMemberInfoFragment.this).roleType = GroupMemberInfo.ROLE_TYPE_MEMBER;
 		                        getEnvironment().sendNotification(Notification.obtain("group_member_list_changed"));
 								notifyMemberIdsChanged();
 							}
@@ -600,7 +600,7 @@ public class GroupMemberInfoFragment extends IMFragmentWrapper implements View.O
 						@Override
 						public void onResult(Bundle resultData) {
 							if (resultData.getBoolean("result")) {
-								GroupMemberInfoFragment.getTargetInfo(GroupMemberInfoFragment.this).roleType = 4;
+								GroupMemberInfoFragment.getTargetInfo(GroupMemberInfoFragment.this).roleType = GroupMemberInfo.ROLE_TYPE_TEMPORARY_ADMIN;
 		                        getEnvironment().sendNotification(Notification.obtain("group_member_list_changed"));
 								notifyMemberIdsChanged();
 							}
@@ -619,7 +619,7 @@ public class GroupMemberInfoFragment extends IMFragmentWrapper implements View.O
 						@Override
 						public void onResult(Bundle resultData) {
 							if (resultData.getBoolean("result")) {
-								GroupMemberInfoFragment.getTargetInfo(GroupMemberInfoFragment.this).roleType = 3;
+								GroupMemberInfoFragment.getTargetInfo(GroupMemberInfoFragment.this).roleType = GroupMemberInfo.ROLE_TYPE_MEMBER;
 		                        getEnvironment().sendNotification(Notification.obtain("group_member_list_changed"));
 								notifyMemberIdsChanged();
 							}
@@ -641,8 +641,8 @@ public class GroupMemberInfoFragment extends IMFragmentWrapper implements View.O
 							// viewer drops to ordinary member. Unlike the other role changes, it
 							// sends no list-changed notice.
 							if (resultData.getBoolean("result")) {
-								GroupMemberInfoFragment.getTargetInfo(GroupMemberInfoFragment.this).roleType = 4;
-								GroupMemberInfoFragment.getSelfInfo(GroupMemberInfoFragment.this).roleType = 3;
+								GroupMemberInfoFragment.getTargetInfo(GroupMemberInfoFragment.this).roleType = GroupMemberInfo.ROLE_TYPE_TEMPORARY_ADMIN;
+								GroupMemberInfoFragment.getSelfInfo(GroupMemberInfoFragment.this).roleType = GroupMemberInfo.ROLE_TYPE_MEMBER;
 								notifyMemberIdsChanged();
 							}
 						}
@@ -670,7 +670,7 @@ public class GroupMemberInfoFragment extends IMFragmentWrapper implements View.O
                 case QUIT_GROUP:
                 	// An owner skips the confirm prompt and goes straight to startQuitGroup; other
                 	// roles confirm first.
-                	if (GroupMemberInfoFragment.getSelfInfo(GroupMemberInfoFragment.this).roleType == 1) {
+                	if (GroupMemberInfoFragment.getSelfInfo(GroupMemberInfoFragment.this).roleType == GroupMemberInfo.ROLE_TYPE_OWNER) {
 						GroupMemberInfoFragment.this.startQuitGroup(GroupMemberInfoFragment.getGroupId(GroupMemberInfoFragment.this), 0, 1);
 					}
 					else {

@@ -366,16 +366,16 @@ public class GroupMemberListFragment extends IMFragmentWrapper implements TextWa
                 Context context = GroupMemberListFragment.this.app;
                 Pair<String, Drawable> pair = new Pair<>(GroupTitleHelper.getGroupTitle(context, 1, member), null);
                 switch (member.roleType) {
-                    case 1:
+                    case GroupMemberInfo.ROLE_TYPE_OWNER:
                         out = context.getResources().getDrawable(R.drawable.bg_im_chat_title_yellow);
                         break;
-                    case 2:
+                    case GroupMemberInfo.ROLE_TYPE_ADMIN:
                         out = context.getResources().getDrawable(R.drawable.bg_im_chat_title_green);
                         break;
-                    case 3:
+                    case GroupMemberInfo.ROLE_TYPE_MEMBER:
                         out = context.getResources().getDrawable(R.drawable.bg_im_chat_title_gray);
                         break;
-                    case 4:
+                    case GroupMemberInfo.ROLE_TYPE_TEMPORARY_ADMIN:
                         out = context.getResources().getDrawable(R.drawable.bg_im_chat_title_green);
                         break;
                     default:
@@ -393,7 +393,7 @@ public class GroupMemberListFragment extends IMFragmentWrapper implements TextWa
                 holder.identityView.setPadding(left, top, right, bottom);
                 // Army guild pages show the guild level name, except for roles 2 and 4, which keep
                 // their role title.
-                if (!(GroupMemberListFragment.this instanceof ArmyGuildGroupMemberListFragment) || member.roleType == 2 || member.roleType == 4) {
+                if (!(GroupMemberListFragment.this instanceof ArmyGuildGroupMemberListFragment) || member.roleType == GroupMemberInfo.ROLE_TYPE_ADMIN || member.roleType == GroupMemberInfo.ROLE_TYPE_TEMPORARY_ADMIN) {
                     holder.identityView.setText((CharSequence) pair.first);
                 } else {
                     holder.identityView.setText(member.guildLevelName);

@@ -210,35 +210,35 @@ public class GuildBusinessCardFragment extends BaseFragmentWrapper implements Ad
                 }
                 // In-group roleType values branch as 1, 2, 4 and 3; an unlisted target role under
                 // self role 1 gives no group actions at all, only the guild removal check below.
-                if (fragment.selfMemberInfo.roleType == 1) {
-                    if (fragment.targetMemberInfo.roleType == 2) {
+                if (fragment.selfMemberInfo.roleType == GroupMemberInfo.ROLE_TYPE_OWNER) {
+                    if (fragment.targetMemberInfo.roleType == GroupMemberInfo.ROLE_TYPE_ADMIN) {
                         list.add(MenuType.GUILD_GROUP_MEMBER_REPORT);
                         list.add(banType);
                         list.add(MenuType.GUILD_REMOVE_ADMIN_PRIVILEGE);
                         list.add(MenuType.GUILD_REMOVE_MEMBER_FROM_GROUP);
-                    } else if (fragment.targetMemberInfo.roleType == 4) {
+                    } else if (fragment.targetMemberInfo.roleType == GroupMemberInfo.ROLE_TYPE_TEMPORARY_ADMIN) {
                         list.add(MenuType.GUILD_GROUP_MEMBER_REPORT);
                         list.add(banType);
                         list.add(MenuType.GUILD_REMOVE_TEMPORARY_ADMIN_PRIVILEGE);
                         list.add(MenuType.GUILD_GRANT_ADMIN_PRIVILEGE);
                         list.add(MenuType.GUILD_REMOVE_MEMBER_FROM_GROUP);
-                    } else if (fragment.targetMemberInfo.roleType == 3) {
+                    } else if (fragment.targetMemberInfo.roleType == GroupMemberInfo.ROLE_TYPE_MEMBER) {
                         list.add(MenuType.GUILD_GROUP_MEMBER_REPORT);
                         list.add(banType);
                         list.add(MenuType.GUILD_GRANT_TEMPORARY_ADMIN_PRIVILEGE);
                         list.add(MenuType.GUILD_GRANT_ADMIN_PRIVILEGE);
                         list.add(MenuType.GUILD_REMOVE_MEMBER_FROM_GROUP);
                     }
-                } else if (fragment.selfMemberInfo.roleType == 2) {
+                } else if (fragment.selfMemberInfo.roleType == GroupMemberInfo.ROLE_TYPE_ADMIN) {
                     // Self role 2 can act only on targets with role 4 or 3; against role 1 or 2
                     // only reporting is offered.
-                    if (fragment.targetMemberInfo.roleType != 1 && fragment.targetMemberInfo.roleType != 2) {
-                        if (fragment.targetMemberInfo.roleType == 4) {
+                    if (fragment.targetMemberInfo.roleType != GroupMemberInfo.ROLE_TYPE_OWNER && fragment.targetMemberInfo.roleType != GroupMemberInfo.ROLE_TYPE_ADMIN) {
+                        if (fragment.targetMemberInfo.roleType == GroupMemberInfo.ROLE_TYPE_TEMPORARY_ADMIN) {
                             list.add(MenuType.GUILD_GROUP_MEMBER_REPORT);
                             list.add(banType);
                             list.add(MenuType.GUILD_REMOVE_TEMPORARY_ADMIN_PRIVILEGE);
                             list.add(MenuType.GUILD_REMOVE_MEMBER_FROM_GROUP);
-                        } else if (fragment.targetMemberInfo.roleType == 3) {
+                        } else if (fragment.targetMemberInfo.roleType == GroupMemberInfo.ROLE_TYPE_MEMBER) {
                             list.add(MenuType.GUILD_GROUP_MEMBER_REPORT);
                             list.add(banType);
                             list.add(MenuType.GUILD_GRANT_TEMPORARY_ADMIN_PRIVILEGE);
@@ -247,12 +247,12 @@ public class GuildBusinessCardFragment extends BaseFragmentWrapper implements Ad
                     } else {
                         list.add(MenuType.GUILD_GROUP_MEMBER_REPORT);
                     }
-                } else if (fragment.selfMemberInfo.roleType == 4) {
+                } else if (fragment.selfMemberInfo.roleType == GroupMemberInfo.ROLE_TYPE_TEMPORARY_ADMIN) {
                     // Self role 4 manages only targets with role 3, and its one privilege action
                     // is a transfer, which swaps the two roles on success.
-                    if (fragment.targetMemberInfo.roleType != 1 && fragment.targetMemberInfo.roleType != 2
-                            && fragment.targetMemberInfo.roleType != 4) {
-                        if (fragment.targetMemberInfo.roleType == 3) {
+                    if (fragment.targetMemberInfo.roleType != GroupMemberInfo.ROLE_TYPE_OWNER && fragment.targetMemberInfo.roleType != GroupMemberInfo.ROLE_TYPE_ADMIN
+                            && fragment.targetMemberInfo.roleType != GroupMemberInfo.ROLE_TYPE_TEMPORARY_ADMIN) {
+                        if (fragment.targetMemberInfo.roleType == GroupMemberInfo.ROLE_TYPE_MEMBER) {
                             list.add(MenuType.GUILD_GROUP_MEMBER_REPORT);
                             list.add(banType);
                             list.add(MenuType.GUILD_TRANSFER_TEMPORARY_ADMIN_PRIVILEGE);
@@ -260,7 +260,7 @@ public class GuildBusinessCardFragment extends BaseFragmentWrapper implements Ad
                     } else {
                         list.add(MenuType.GUILD_GROUP_MEMBER_REPORT);
                     }
-                } else if (fragment.selfMemberInfo.roleType == 3) {
+                } else if (fragment.selfMemberInfo.roleType == GroupMemberInfo.ROLE_TYPE_MEMBER) {
                     list.add(MenuType.GUILD_GROUP_MEMBER_REPORT);
                 }
                 // Guild removal is checked apart from the group roles: guild role 9 may always
@@ -269,7 +269,7 @@ public class GuildBusinessCardFragment extends BaseFragmentWrapper implements Ad
                 if (containsRole9(fragment.selfRoles)) {
                     list.add(MenuType.GUILD_REMOVE_MEMBER);
                 } else if (containsRole8(fragment.selfRoles) && fragment.privilege.hasPrivilege(fragment.getString(R.string.value_member))
-                        && fragment.targetMemberInfo.roleType != 1 && !containsRole8(fragment.targetRoles) && !containsRole9(fragment.targetRoles)) {
+                        && fragment.targetMemberInfo.roleType != GroupMemberInfo.ROLE_TYPE_OWNER && !containsRole8(fragment.targetRoles) && !containsRole9(fragment.targetRoles)) {
                     list.add(MenuType.GUILD_REMOVE_MEMBER);
                 }
                 // toArray is given an array of exactly list.size(), so the menu holds exactly the
@@ -299,19 +299,19 @@ public class GuildBusinessCardFragment extends BaseFragmentWrapper implements Ad
                 if (fragment.targetMemberInfo.gagedState == 1) {
                     banType = MenuType.GUILD_GROUP_MEMBER_UNBAN;
                 }
-                if (fragment.selfMemberInfo.roleType == 1) {
+                if (fragment.selfMemberInfo.roleType == GroupMemberInfo.ROLE_TYPE_OWNER) {
                     // A target with guild role 8 is checked before roleType, so role 8 always gets
                     // the removal set without any temp-admin item.
                     if (containsRole8(fragment.targetRoles)) {
                         list.add(MenuType.GUILD_GROUP_MEMBER_REPORT);
                         list.add(banType);
                         list.add(MenuType.GUILD_REMOVE_MEMBER);
-                    } else if (fragment.targetMemberInfo.roleType == 4) {
+                    } else if (fragment.targetMemberInfo.roleType == GroupMemberInfo.ROLE_TYPE_TEMPORARY_ADMIN) {
                         list.add(MenuType.GUILD_GROUP_MEMBER_REPORT);
                         list.add(banType);
                         list.add(MenuType.GUILD_REMOVE_TEMPORARY_ADMIN_PRIVILEGE);
                         list.add(MenuType.GUILD_REMOVE_MEMBER);
-                    } else if (fragment.targetMemberInfo.roleType != 3 && !containsRole1(fragment.targetRoles)) {
+                    } else if (fragment.targetMemberInfo.roleType != GroupMemberInfo.ROLE_TYPE_MEMBER && !containsRole1(fragment.targetRoles)) {
                         list.add(MenuType.GUILD_GROUP_MEMBER_REPORT);
                     } else {
                         list.add(MenuType.GUILD_GROUP_MEMBER_REPORT);
@@ -320,13 +320,13 @@ public class GuildBusinessCardFragment extends BaseFragmentWrapper implements Ad
                         list.add(MenuType.GUILD_REMOVE_MEMBER);
                     }
                 } else if (containsRole8(fragment.selfRoles) && fragment.privilege.hasPrivilege(fragment.getString(R.string.value_member))) {
-                    if (fragment.targetMemberInfo.roleType != 1 && !containsRole8(fragment.targetRoles)) {
-                        if (fragment.targetMemberInfo.roleType == 4) {
+                    if (fragment.targetMemberInfo.roleType != GroupMemberInfo.ROLE_TYPE_OWNER && !containsRole8(fragment.targetRoles)) {
+                        if (fragment.targetMemberInfo.roleType == GroupMemberInfo.ROLE_TYPE_TEMPORARY_ADMIN) {
                             list.add(MenuType.GUILD_GROUP_MEMBER_REPORT);
                             list.add(banType);
                             list.add(MenuType.GUILD_REMOVE_TEMPORARY_ADMIN_PRIVILEGE);
                             list.add(MenuType.GUILD_REMOVE_MEMBER);
-                        } else if (fragment.targetMemberInfo.roleType == 3 || containsRole1(fragment.targetRoles)) {
+                        } else if (fragment.targetMemberInfo.roleType == GroupMemberInfo.ROLE_TYPE_MEMBER || containsRole1(fragment.targetRoles)) {
                             list.add(MenuType.GUILD_GROUP_MEMBER_REPORT);
                             list.add(banType);
                             list.add(MenuType.GUILD_GRANT_TEMPORARY_ADMIN_PRIVILEGE);
@@ -335,10 +335,10 @@ public class GuildBusinessCardFragment extends BaseFragmentWrapper implements Ad
                     } else {
                         list.add(MenuType.GUILD_GROUP_MEMBER_REPORT);
                     }
-                } else if (fragment.selfMemberInfo.roleType == 4) {
-                    if (fragment.targetMemberInfo.roleType != 1 && !containsRole8(fragment.targetRoles)
-                            && fragment.targetMemberInfo.roleType != 4) {
-                        if (fragment.targetMemberInfo.roleType != 3 && !containsRole1(fragment.targetRoles)) {
+                } else if (fragment.selfMemberInfo.roleType == GroupMemberInfo.ROLE_TYPE_TEMPORARY_ADMIN) {
+                    if (fragment.targetMemberInfo.roleType != GroupMemberInfo.ROLE_TYPE_OWNER && !containsRole8(fragment.targetRoles)
+                            && fragment.targetMemberInfo.roleType != GroupMemberInfo.ROLE_TYPE_TEMPORARY_ADMIN) {
+                        if (fragment.targetMemberInfo.roleType != GroupMemberInfo.ROLE_TYPE_MEMBER && !containsRole1(fragment.targetRoles)) {
                             list.add(MenuType.GUILD_GROUP_MEMBER_REPORT);
                         } else {
                             list.add(MenuType.GUILD_GROUP_MEMBER_REPORT);
@@ -952,7 +952,7 @@ public class GuildBusinessCardFragment extends BaseFragmentWrapper implements Ad
                                 // Each successful role change updates the cached target role so
                                 // the rebuilt menu reflects it; admin changes also refresh the
                                 // member list.
-                                targetMemberInfo.roleType = 2;
+                                targetMemberInfo.roleType = GroupMemberInfo.ROLE_TYPE_ADMIN;
                                 sendNotification("group_member_list_changed", Bundle.EMPTY);
                                 notifyMemberInfoChanged();
                             }
@@ -971,7 +971,7 @@ public class GuildBusinessCardFragment extends BaseFragmentWrapper implements Ad
                         public void onResult(Bundle resultData) {
                             boolean success = resultData.getBoolean("result");
                             if (success) {
-                                targetMemberInfo.roleType = 3;
+                                targetMemberInfo.roleType = GroupMemberInfo.ROLE_TYPE_MEMBER;
                                 sendNotification("group_member_list_changed", Bundle.EMPTY);
                                 notifyMemberInfoChanged();
                             }
@@ -994,7 +994,7 @@ public class GuildBusinessCardFragment extends BaseFragmentWrapper implements Ad
                         public void onResult(Bundle resultData) {
                             boolean success = resultData.getBoolean("result");
                             if (success) {
-                                targetMemberInfo.roleType = 4;
+                                targetMemberInfo.roleType = GroupMemberInfo.ROLE_TYPE_TEMPORARY_ADMIN;
                                 notifyMemberInfoChanged();
                             }
                         }
@@ -1016,7 +1016,7 @@ public class GuildBusinessCardFragment extends BaseFragmentWrapper implements Ad
                         public void onResult(Bundle resultData) {
                             boolean success = resultData.getBoolean("result");
                             if (success) {
-                                targetMemberInfo.roleType = 3;
+                                targetMemberInfo.roleType = GroupMemberInfo.ROLE_TYPE_MEMBER;
                                 notifyMemberInfoChanged();
                             }
                         }
@@ -1038,10 +1038,10 @@ public class GuildBusinessCardFragment extends BaseFragmentWrapper implements Ad
                         public void onResult(Bundle resultData) {
                             boolean success = resultData.getBoolean("result");
                             if (success) {
-                                targetMemberInfo.roleType = 4;
+                                targetMemberInfo.roleType = GroupMemberInfo.ROLE_TYPE_TEMPORARY_ADMIN;
                                 // A transfer hands temp admin to the target and drops self to role
                                 // 3, so both local roles change together.
-                                selfMemberInfo.roleType = 3;
+                                selfMemberInfo.roleType = GroupMemberInfo.ROLE_TYPE_MEMBER;
                                 notifyMemberInfoChanged();
                             }
                         }
@@ -1061,7 +1061,7 @@ public class GuildBusinessCardFragment extends BaseFragmentWrapper implements Ad
                             if (success) {
                                 // After removal from the group the card has nothing left to act on
                                 // and closes if it is in the foreground.
-                                targetMemberInfo.roleType = -1;
+                                targetMemberInfo.roleType = GroupMemberInfo.ROLE_NOT_JOINED;
                                 sendNotification("group_member_list_changed", Bundle.EMPTY);
                                 popIfForeground();
                             }

@@ -62,7 +62,7 @@ public class StrangerInfo extends BaseUserInfo implements Parcelable {
     public StrangerInfo() {
         // A freshly built stranger defaults to isRequester = 1 (TRUE); the parcel constructor
         // takes the value from the parcel instead.
-        this.isRequester = 1;
+        this.isRequester = TRUE;
     }
 
     public String getOrigin() {
