@@ -453,7 +453,7 @@ public class SlidingDrawer extends DraggableDrawer {
                 touchIdle = false;
                 lockState = 0;
                 pendingLockState = 0;
-                ((CustomViewPager) viewPager).swipeMode = 0;
+                ((CustomViewPager) viewPager).swipeMode = CustomViewPager.SWIPE_DEFAULT;
 
                 // Raw screen coordinates are used so the deltas are not affected by this view's or
                 // its parent's scroll or offset.
@@ -463,7 +463,7 @@ public class SlidingDrawer extends DraggableDrawer {
                 dragState = 0;
                 lockState = 0;
                 pendingLockState = 0;
-                ((CustomViewPager) viewPager).swipeMode = 0;
+                ((CustomViewPager) viewPager).swipeMode = CustomViewPager.SWIPE_DEFAULT;
                 break;
             case MotionEvent.ACTION_UP:
             case MotionEvent.ACTION_CANCEL:
@@ -517,7 +517,7 @@ public class SlidingDrawer extends DraggableDrawer {
                     } else if (lockState == 0) {
                         lockState = 16;
                         pendingLockState = 16;
-                        ((CustomViewPager) viewPager).swipeMode = 1;
+                        ((CustomViewPager) viewPager).swipeMode = CustomViewPager.SWIPE_DIRECT;
                     } else {
                         // Switching from another lock to the horizontal swipe cancels what the
                         // children were tracking. The current MOVE is then re-sent as a DOWN so
@@ -527,7 +527,7 @@ public class SlidingDrawer extends DraggableDrawer {
                         cEvent.setAction(MotionEvent.ACTION_CANCEL);
                         super.dispatchTouchEvent(cEvent);
                         pendingLockState = 16;
-                        ((CustomViewPager) viewPager).swipeMode = 1;
+                        ((CustomViewPager) viewPager).swipeMode = CustomViewPager.SWIPE_DIRECT;
                         nev = MotionEvent.obtain(ev);
                         nev.setAction(MotionEvent.ACTION_DOWN);
                     }
@@ -578,14 +578,14 @@ public class SlidingDrawer extends DraggableDrawer {
             if (lockState == 0) {
                 lockState = 1;
                 pendingLockState = 1;
-                ((CustomViewPager) viewPager).swipeMode = 1;
+                ((CustomViewPager) viewPager).swipeMode = CustomViewPager.SWIPE_DIRECT;
             } else {
                 lockState = 1;
                 MotionEvent cEvent = MotionEvent.obtain(nev);
                 cEvent.setAction(MotionEvent.ACTION_CANCEL);
                 super.dispatchTouchEvent(cEvent);
                 pendingLockState = 1;
-                ((CustomViewPager) viewPager).swipeMode = 1;
+                ((CustomViewPager) viewPager).swipeMode = CustomViewPager.SWIPE_DIRECT;
                 nev = MotionEvent.obtain(nev);
                 nev.setAction(MotionEvent.ACTION_DOWN);
             }
