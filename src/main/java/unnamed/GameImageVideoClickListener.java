@@ -17,9 +17,9 @@ final class GameImageVideoClickListener implements View.OnClickListener {
     public final void onClick(View v) {
         // videoType 1 opens the player with article info. Type 2 opens the bare URL, and other
         // types open nothing. The play event is recorded in every case.
-        if (image.videoType == 1) {
+        if (image.videoType == GameImage.VIDEO_MP4_FOMAT) {
             AppNavigator.openVideoWithInfo(image.videoUrl, image.articleVideoInfo);
-        } else if (image.videoType == 2) {
+        } else if (image.videoType == GameImage.VIDEO_NEED_ASK_VPS) {
             AppNavigator.openVideo(image.videoUrl);
         }
 

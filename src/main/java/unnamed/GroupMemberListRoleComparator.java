@@ -23,10 +23,10 @@ public final class GroupMemberListRoleComparator implements Comparator {
         if (groupMemberInfo.roleType != groupMemberInfo2.roleType) {
             // Role 4 sorts before every role above 2, so among roles 3, 4 and 5 the order is 4, 3,
             // 5; otherwise a smaller role comes first.
-            if (groupMemberInfo.roleType > 2 && groupMemberInfo2.roleType == 4) {
+            if (groupMemberInfo.roleType > 2 && groupMemberInfo2.roleType == GroupMemberInfo.ROLE_TYPE_TEMPORARY_ADMIN) {
                 return 1;
             }
-            if (groupMemberInfo.roleType == 4 && groupMemberInfo2.roleType > 2) {
+            if (groupMemberInfo.roleType == GroupMemberInfo.ROLE_TYPE_TEMPORARY_ADMIN && groupMemberInfo2.roleType > 2) {
                 return -1;
             }
             if (groupMemberInfo.roleType < groupMemberInfo2.roleType) {

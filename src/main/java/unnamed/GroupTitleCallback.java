@@ -48,11 +48,11 @@ final class GroupTitleCallback implements ModelCallback {
             TextView textView = this.textView;
             // Background color follows the role: yellow for 1, green for 2 and 4, gray otherwise.
             switch (this.info.roleType) {
-                case 1:
+                case GroupMemberInfo.ROLE_TYPE_OWNER:
                     bacResId = R.drawable.bg_im_chat_title_yellow;
                     break;
-                case 2:
-                case 4:
+                case GroupMemberInfo.ROLE_TYPE_ADMIN:
+                case GroupMemberInfo.ROLE_TYPE_TEMPORARY_ADMIN:
                     bacResId = R.drawable.bg_im_chat_title_green;
                     break;
                 default:

@@ -28,7 +28,7 @@ public final class GroupTitleHelper {
     public static String getGroupTitle(Context context, int groupType, GroupMemberInfo groupMemberInfo) {
         String str;
         switch (groupMemberInfo.roleType) {
-            case 1:
+            case GroupMemberInfo.ROLE_TYPE_OWNER:
                 switch (groupType) {
                     // Group type 2 shows the level name instead of a role title for owners and
                     // admins.
@@ -47,7 +47,7 @@ public final class GroupTitleHelper {
                         break;
                 }
                 break;
-            case 2:
+            case GroupMemberInfo.ROLE_TYPE_ADMIN:
                 if (groupType == 2) {
                     str = groupMemberInfo.levelName;
                     break;
@@ -55,7 +55,7 @@ public final class GroupTitleHelper {
                     str = context.getString(R.string.im_chat_group_title_admin);
                     break;
                 }
-            case 4:
+            case GroupMemberInfo.ROLE_TYPE_TEMPORARY_ADMIN:
                 str = context.getString(R.string.im_chat_group_title_temporary_admin);
                 break;
             default:

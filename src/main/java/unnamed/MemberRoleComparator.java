@@ -21,8 +21,8 @@ public final class MemberRoleComparator implements Comparator {
         GroupMemberInfo groupMemberInfo2 = (GroupMemberInfo) right;
         // Role 4 is handled specially: it ranks ahead of any role above 2, and behind roles 2 and
         // below.
-        if (groupMemberInfo.roleType <= 2 || groupMemberInfo2.roleType != 4 || groupMemberInfo.roleType == 4) {
-            if ((groupMemberInfo.roleType == 4 && groupMemberInfo2.roleType > 2 && groupMemberInfo2.roleType != 4) || groupMemberInfo.roleType < groupMemberInfo2.roleType) {
+        if (groupMemberInfo.roleType <= 2 || groupMemberInfo2.roleType != GroupMemberInfo.ROLE_TYPE_TEMPORARY_ADMIN || groupMemberInfo.roleType == GroupMemberInfo.ROLE_TYPE_TEMPORARY_ADMIN) {
+            if ((groupMemberInfo.roleType == GroupMemberInfo.ROLE_TYPE_TEMPORARY_ADMIN && groupMemberInfo2.roleType > 2 && groupMemberInfo2.roleType != GroupMemberInfo.ROLE_TYPE_TEMPORARY_ADMIN) || groupMemberInfo.roleType < groupMemberInfo2.roleType) {
                 return -1;
             }
             if (groupMemberInfo.roleType <= groupMemberInfo2.roleType) {

@@ -40,7 +40,7 @@ public final class PickGameLauncher
         del.submitSuccessToast = R.string.bind_success;
         del.overflowToast = R.string.add_settled_game_over_flow_tips;
         del.guildId = guildId;
-        del.pickType = 2;
+        del.pickType = ArmyGroupGamePickDelegate.PICK_TPYE_EDIT;
         del.initSelectedId = initSelectedId;
         del.groupId = groupId;
         delegate = del;
