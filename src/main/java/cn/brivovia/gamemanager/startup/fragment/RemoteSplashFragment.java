@@ -221,7 +221,7 @@ public class RemoteSplashFragment extends BaseFragmentWrapper
         scrollState = i;
         // 2 is SCROLL_STATE_SETTLING; the indicator is updated once the target page is known, not
         // on every scroll frame.
-        if(i == 2)
+        if(i == ViewPager.SCROLL_STATE_SETTLING)
             pageIndicator.setCurrentPage(viewPager.getCurrentItem());
     }
 
