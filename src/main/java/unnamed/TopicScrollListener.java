@@ -28,7 +28,7 @@ public final class TopicScrollListener implements AbsListView.OnScrollListener {
     @Override
     public final void onScrollStateChanged(AbsListView absListView, int scrollState) {
         switch (scrollState) {
-            case 0:
+            case AbsListView.OnScrollListener.SCROLL_STATE_IDLE:
                 // AbsListView.OnScrollListener#SCROLL_STATE_IDLE
                 if (absListView.getLastVisiblePosition() > this.lastVisiblePos) {
                     if (!SettingsManager.getInstance().getPreferences().getBoolean(AppPreferenceKeys.hasShowTipViewFeed + this.fragment.getClass().getSimpleName(), false)) {
