@@ -104,7 +104,7 @@ public class CmnsRegistar {
 										+ name
 												.getPackageName() + "]");
 							}
-						}, 1);
+						}, Context.BIND_AUTO_CREATE);
 			} catch (Throwable e) {
 				Log.d(TAG, "cmns handleRegistration error=" + e);
 			}
