@@ -1,5 +1,6 @@
 package unnamed;
 
+import android.media.AudioFormat;
 import android.media.AudioRecord;
 import android.media.MediaRecorder;
 
@@ -57,11 +58,11 @@ public class VoiceEncoder {
     /**
      * 输入源，采用单声道
      */
-    int channelConfig = 1;
+    int channelConfig = AudioFormat.CHANNEL_IN_DEFAULT;
     /**
      * 采样格式16比特
      */
-    int audioFormat = 2;
+    int audioFormat = AudioFormat.ENCODING_PCM_16BIT;
     /**
      * pcm缓存文件后缀
      */
