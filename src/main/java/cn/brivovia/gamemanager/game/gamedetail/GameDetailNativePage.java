@@ -10,6 +10,7 @@ import android.os.Bundle;
 import android.support.v4.app.FragmentActivity;
 import android.support.v7.widget.LinearLayoutManager;
 import android.text.SpannableStringBuilder;
+import android.text.Spanned;
 import android.text.TextUtils;
 import android.text.style.ForegroundColorSpan;
 import android.util.TypedValue;
@@ -965,7 +966,7 @@ public class GameDetailNativePage extends BaseWebPageFragment implements
                         toastContent.setSpan(
                                 new ForegroundColorSpan(resources.getColor(R.color.toast_content_text_second_color)),
                                 position, toastContent.length() - 1,
-                                33);
+                                Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
                         String h5Title = String.format(resources.getString(R.string.quick_download_complete_text), downloadRecord.appName);
                         showDownloadToast(h5Title, formatTime, toastContent);
                     }
