@@ -87,8 +87,8 @@ public class DialogWindow extends FloatWindowView
         // The dialog takes the opener's width and height and its offset as margin, so it covers
         // exactly that container.
         StandOutLayoutParams params = new StandOutLayoutParams(this.service,
-                onRequestWindowFlags(), width, height, -2147483647,
-                -2147483647);
+                onRequestWindowFlags(), width, height, StandOutLayoutParams.AUTO_POSITION,
+                StandOutLayoutParams.AUTO_POSITION);
         this.getWindowManager().updateViewLayout(super.windowId, params);
         int x = data.getInt("dialog_margin_x");
         int y = data.getInt("dialog_margin_y");

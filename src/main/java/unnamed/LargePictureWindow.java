@@ -52,8 +52,8 @@ public class LargePictureWindow extends FloatWindowView implements View.OnClickL
                 onRequestWindowFlags(),
                 StandOutLayoutParams.MATCH_PARENT,
                 StandOutLayoutParams.MATCH_PARENT,
-                -2147483647,
-                -2147483647);
+                StandOutLayoutParams.AUTO_POSITION,
+                StandOutLayoutParams.AUTO_POSITION);
     }
 
     @Override

@@ -50,7 +50,7 @@ public class StartNoticeWindow extends FloatWindowView implements View.OnClickLi
                 onRequestWindowFlags(),
                 this.width, this.height,
                 Integer.MIN_VALUE,
-                -2147483647);
+                StandOutLayoutParams.AUTO_POSITION);
         return params;
     }
 
@@ -76,7 +76,7 @@ public class StartNoticeWindow extends FloatWindowView implements View.OnClickLi
         int height = this.height;
         // The layout is reapplied on show because the screen size may have changed after creation.
         StandOutLayoutParams params = new StandOutLayoutParams(this.service,
-                onRequestWindowFlags(), width, height, Integer.MIN_VALUE, -2147483647);
+                onRequestWindowFlags(), width, height, Integer.MIN_VALUE, StandOutLayoutParams.AUTO_POSITION);
         this.getWindowManager().updateViewLayout(this.windowId, params);
         return super.onShown(container, data);
     }
