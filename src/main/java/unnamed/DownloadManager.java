@@ -77,7 +77,7 @@ public final class DownloadManager extends HandlerThread {
             // thread.
             try {
                 switch (msg.what) {
-                    case 1:
+                    case MSG_SCHEDULE_TASK_UPDATE:
                         updateTasks();
                         break;
                     case DownloadManager.MSG_ADD_SERVER_RESOURCE /*2*/:
@@ -242,7 +242,7 @@ public final class DownloadManager extends HandlerThread {
         this.pendingTasks.clear();
         this.activeTasks.clear();
         if (this.handler != null) {
-            this.handler.removeMessages(1);
+            this.handler.removeMessages(MSG_SCHEDULE_TASK_UPDATE);
             this.handler.removeMessages(MSG_SCHEDULE_TASK_UPDATE2);
             // Quitting the looper ends the thread; a HandlerThread cannot be restarted, so init
             // after uninit finds it not alive and start would throw.
@@ -413,14 +413,14 @@ public final class DownloadManager extends HandlerThread {
             // status 1 means served directly, 2 means redirected with result.url set, 3 means any
             // other HTTP code, 4 (the default) means an exception.
             switch (httpResponseCode) {
-                case 200:
+                case HttpURLConnection.HTTP_OK:
                     Logger.debug("DownloadManager###getRedirectUrl success");
                     result.status = 1;
                     result.url = url;
                     break;
-                case 301:
-                case 302:
-                case 303:
+                case HttpURLConnection.HTTP_MOVED_PERM:
+                case HttpURLConnection.HTTP_MOVED_TEMP:
+                case HttpURLConnection.HTTP_SEE_OTHER:
                     String redirectUrl = httpURLConnection.getHeaderField("Location");
                     // Resolved against the current URL so a relative Location still gives an
                     // absolute URL. A missing header makes this throw, and the status becomes 4.
