@@ -87,7 +87,7 @@ public final class FileUploadOperation extends BaseRequestOperation {
       outputStream.close();
       StringBuilder builder = new StringBuilder();
       int responseCode = connection.getResponseCode();
-      if (responseCode != 200)
+      if (responseCode != HttpURLConnection.HTTP_OK)
         throw new NetworkException("error code:" + responseCode);
       reader = new BufferedReader(new InputStreamReader(connection.getInputStream()));
       while (true) {
