@@ -28,7 +28,7 @@ public class TopicContentHolder extends AbstractFeedHolder<TopicDetailActionList
             TopicInfo topic = (TopicInfo) data;
             showPhotos(topic.getPhotos());
             // Type 2 topics are videos, so no photo tap listener is set for them.
-            if (topic.getPublishType() != 2) {
+            if (topic.getPublishType() != TopicInfo.TYPE_VIDEO) {
                 this.views.photoGrid.listener = new PhotoClickListener(this, topic);
             }
         }

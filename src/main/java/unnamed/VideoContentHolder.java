@@ -28,7 +28,7 @@ public final class VideoContentHolder extends TopicContentHolder {
         if (data instanceof TopicInfo) {
             List<String> urlList = ((TopicInfo) data).getPhotos();
             showPhotos(urlList);
-            if (((TopicInfo) data).getPublishType() == 2) {
+            if (((TopicInfo) data).getPublishType() == TopicInfo.TYPE_VIDEO) {
                 this.views.videoPlayIcon.setVisibility(View.VISIBLE);
                 Context context = this.views.videoPlayIcon.getContext();
                 // Play icon size is two thirds of the screen width less 110dp, capped at 160dp;
