@@ -51,12 +51,12 @@ public class GameArticleInfo implements Parcelable{
 	 */
 	public void setGameVideoInfoByJsonObject(JSONObject joVideo,JSONObject joPrecesseVideo) {
 		if ((joVideo != null && joVideo.optJSONObject("data") != null)) {
-			List<GameVideoInfo> gameScalableEntranceInfoList = GameVideoInfo.parse(joVideo.optJSONObject("data").optJSONArray("list"),1);
+			List<GameVideoInfo> gameScalableEntranceInfoList = GameVideoInfo.parse(joVideo.optJSONObject("data").optJSONArray("list"),GameVideoInfo.TYPE_WEB_CAST);
 			if(gameScalableEntranceInfoList!=null && gameScalableEntranceInfoList.size()>0)
 				gameVideoInfoList.add(gameScalableEntranceInfoList.get(0));//只取第一个视频
 		}
 		if ((joPrecesseVideo != null && joPrecesseVideo.optJSONObject("data") != null)) {
-			List<GameVideoInfo> gameScalableEntranceInfoTempList = GameVideoInfo.parse(joPrecesseVideo.optJSONObject("data").optJSONArray("list"),2);
+			List<GameVideoInfo> gameScalableEntranceInfoTempList = GameVideoInfo.parse(joPrecesseVideo.optJSONObject("data").optJSONArray("list"),GameVideoInfo.TYPE_VIDEO);
 			if(gameScalableEntranceInfoTempList != null && gameScalableEntranceInfoTempList.size()>0){
 				// Example: 8 videos give the first 5 plus a "更多" entry of type 3, 6 items in all;
 				// exactly 5 are added as is with no "更多".
@@ -66,7 +66,7 @@ public class GameArticleInfo implements Parcelable{
 					}
 					GameVideoInfo gameVideoInfo = new GameVideoInfo();
 					gameVideoInfo.title = "更多";
-					gameVideoInfo.type = 3;
+					gameVideoInfo.type = GameVideoInfo.TYPE_MORE;
 					gameVideoInfoList.add(gameVideoInfo);
 				}else{
 					gameVideoInfoList.addAll(gameScalableEntranceInfoTempList);

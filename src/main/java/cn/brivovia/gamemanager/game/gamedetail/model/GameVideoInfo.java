@@ -65,14 +65,14 @@ public class GameVideoInfo implements Parcelable {
             return null;
         }
         GameVideoInfo videoInfo = new GameVideoInfo();
-        if (videoType == 1) {
+        if (videoType == TYPE_WEB_CAST) {
             videoInfo.imgUrl = jsonObject.optString("imgUrl");
             videoInfo.title = jsonObject.optString("title");
             videoInfo.url = jsonObject.optString("url");
             // The item type is set from the constant, not from the JSON, so every item parsed in
             // one call shares the same type.
             videoInfo.type = TYPE_WEB_CAST;
-        } else if (videoType == 2) {
+        } else if (videoType == TYPE_VIDEO) {
             videoInfo.imgUrl = jsonObject.optString("imgUrl");
             videoInfo.title = jsonObject.optString("title");
             videoInfo.url = jsonObject.optString("url");
