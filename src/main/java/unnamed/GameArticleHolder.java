@@ -78,7 +78,7 @@ public final class GameArticleHolder extends BaseDetailHolder {
                 singleVideoImage.setImageUrlWithOptions(gameVideoInfo.imgUrl, imageOptions);
                 mediaTitleView.setText(gameVideoInfo.title);
                 View.OnClickListener onClickListener = null;
-                if (gameVideoInfo.type == 1) {
+                if (gameVideoInfo.type == GameVideoInfo.TYPE_WEB_CAST) {
                     //直播中
                     if (webCastStub.getParent() != null) {
                         webCastStub.inflate();

@@ -69,21 +69,21 @@ public final class GameVideoAdapter extends RecyclerView.Adapter<RecyclerView.Vi
             // cover and opens the video detail. Type 3 hides both. Listeners are not cleared, so a
             // reused holder keeps its old click handler.
             switch (gameVideoHolder.videoInfo.type) {
-                case 1:
+                case GameVideoInfo.TYPE_WEB_CAST:
                     GameVideoHolder.setStubVisible(gameVideoHolder.webCastStub, true);
                     GameVideoHolder.setStubVisible(gameVideoHolder.coverStub, true);
                     listener = new VideoLiveClickListener(gameVideoHolder);
                     gameVideoHolder.coverStub.setOnClickListener(listener);
                     gameVideoHolder.image.setOnClickListener(listener);
                     break;
-                case 2:
+                case GameVideoInfo.TYPE_VIDEO:
                     GameVideoHolder.setStubVisible(gameVideoHolder.webCastStub, false);
                     GameVideoHolder.setStubVisible(gameVideoHolder.coverStub, true);
                     listener = new VideoDetailClickListener(gameVideoHolder);
                     gameVideoHolder.coverStub.setOnClickListener(listener);
                     gameVideoHolder.image.setOnClickListener(listener);
                     break;
-                case 3:
+                case GameVideoInfo.TYPE_MORE:
                     GameVideoHolder.setStubVisible(gameVideoHolder.webCastStub, false);
                     GameVideoHolder.setStubVisible(gameVideoHolder.coverStub, false);
                     break;
