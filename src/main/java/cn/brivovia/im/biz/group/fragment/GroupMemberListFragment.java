@@ -23,6 +23,7 @@ import cn.brivovia.genericframework.basic.Notification;
 import cn.brivovia.genericframework.basic.RegisterNotifications;
 import cn.brivovia.im.biz.IMFragmentWrapper;
 import cn.brivovia.im.biz.chat.ChatFragment;
+import cn.brivovia.im.biz.group.pojo.BaseGroupInfo;
 import cn.brivovia.im.biz.group.pojo.GroupMemberInfo;
 import cn.brivovia.library.network.datadroid.requestmanager.Request;
 import cn.brivovia.library.uilib.adapter.ngimageview.NGImageView;
@@ -364,7 +365,7 @@ public class GroupMemberListFragment extends IMFragmentWrapper implements TextWa
             if (GroupMemberListFragment.this.sortMode == 0) {
                 holder.titleView.setVisibility(View.GONE);
                 Context context = GroupMemberListFragment.this.app;
-                Pair<String, Drawable> pair = new Pair<>(GroupTitleHelper.getGroupTitle(context, 1, member), null);
+                Pair<String, Drawable> pair = new Pair<>(GroupTitleHelper.getGroupTitle(context, BaseGroupInfo.GROUP_TYPE_COMMON, member), null);
                 switch (member.roleType) {
                     case GroupMemberInfo.ROLE_TYPE_OWNER:
                         out = context.getResources().getDrawable(R.drawable.bg_im_chat_title_yellow);
