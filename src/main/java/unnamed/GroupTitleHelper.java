@@ -4,6 +4,7 @@ import android.content.Context;
 import android.widget.TextView;
 
 import cn.brivovia.im.biz.chat.pojo.ChatMessage;
+import cn.brivovia.im.biz.group.pojo.BaseGroupInfo;
 import cn.brivovia.im.biz.group.pojo.GroupMemberInfo;
 
 import jiuyou.gx.R;
@@ -32,13 +33,13 @@ public final class GroupTitleHelper {
                 switch (groupType) {
                     // Group type 2 shows the level name instead of a role title for owners and
                     // admins.
-                    case 1:
+                    case BaseGroupInfo.GROUP_TYPE_COMMON:
                         str = context.getString(R.string.im_chat_group_title_group_owner);
                         break;
-                    case 2:
+                    case BaseGroupInfo.GROUP_TYPE_GUILD:
                         str = groupMemberInfo.levelName;
                         break;
-                    case 3:
+                    case BaseGroupInfo.GROUP_TYPE_ARMY:
                         str = context.getString(R.string.im_chat_group_title_army_owner);
                         break;
                     // Unknown group types fall back to the group owner title.
@@ -48,7 +49,7 @@ public final class GroupTitleHelper {
                 }
                 break;
             case GroupMemberInfo.ROLE_TYPE_ADMIN:
-                if (groupType == 2) {
+                if (groupType == BaseGroupInfo.GROUP_TYPE_GUILD) {
                     str = groupMemberInfo.levelName;
                     break;
                 } else {
