@@ -3,6 +3,7 @@ package cn.brivovia.library.uilib.generic;
 import android.content.Context;
 import android.os.Build;
 import android.util.AttributeSet;
+import android.view.View;
 import android.widget.ListView;
 
 /**
@@ -16,7 +17,7 @@ public class CustomListView extends ListView {
     	
     	// setLayoutDirection exists from API 17; 0 forces left-to-right whatever the locale.
     	if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1) {
-    		setLayoutDirection(0);
+    		setLayoutDirection(View.LAYOUT_DIRECTION_LTR);
     	}
     }
 
