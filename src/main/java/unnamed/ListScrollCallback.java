@@ -1,5 +1,6 @@
 package unnamed;
 
+import android.view.View;
 import cn.brivovia.im.biz.group.fragment.GuildBusinessCardFragment;
 
 public final class ListScrollCallback implements Runnable {
@@ -12,6 +13,6 @@ public final class ListScrollCallback implements Runnable {
   @Override
   public final void run() {
     // 33 即 View.FOCUS_UP，滚动到顶部
-    GuildBusinessCardFragment.getScrollView(this.fragment).fullScroll(33);
+    GuildBusinessCardFragment.getScrollView(this.fragment).fullScroll(View.FOCUS_UP);
   }
 }
