@@ -145,7 +145,7 @@ public class AccountSMSCodeRegisterFragment extends BaseAccountFragment
     this.smsCodeEditText.setOnKeyListener(new SmsRegisterEnterListener(this));
 
     this.captchaLayout = ((LinearLayout)findViewSafe(R.id.account_section_captcha_linearlayout));
-    // 8 is View.GONE. The captcha row stays hidden until something makes it visible, and only a
+    // The captcha row stays hidden until something makes it visible, and only a
     // visible row makes the captcha field required.
     this.captchaLayout.setVisibility(View.GONE);
 
