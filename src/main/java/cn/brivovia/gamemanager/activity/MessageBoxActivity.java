@@ -55,8 +55,7 @@ public class MessageBoxActivity extends BaseActivity implements RequestManager.R
     public static void openMainForGsfDetail(MessageBoxActivity dialogActivity) {
         Intent intent = new Intent(dialogActivity, MainActivity.class);
         intent.setAction("android.intent.action.MAIN");
-        // 335544320 is FLAG_ACTIVITY_NEW_TASK | FLAG_ACTIVITY_CLEAR_TOP (0x10000000 | 0x04000000),
-        // so an existing MainActivity is brought forward and the activities above it are cleared.
+        // An existing MainActivity is brought forward and the activities above it are cleared.
         intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP);
         intent.putExtra("request", "request_gsf_detail");
         dialogActivity.startActivity(intent);
@@ -148,7 +147,7 @@ public class MessageBoxActivity extends BaseActivity implements RequestManager.R
                 return;
             case 3:
             case 5:
-                // Mode 4 is MODE_MULTI_PROCESS. The flag is cleared when either logout dialog is
+                // The flag is cleared when either logout dialog is
                 // shown, so it is not shown again. commit() writes synchronously.
                 getApplicationContext().getSharedPreferences("brivovia_im", Context.MODE_MULTI_PROCESS).edit().putBoolean("need_force_logout_dialog", false).commit();
                 return;
@@ -183,7 +182,6 @@ public class MessageBoxActivity extends BaseActivity implements RequestManager.R
                 secondaryMessageBoxDialog.positiveButton.setText(getString(R.string.open_detail));
                 secondaryMessageBoxDialog.negativeButton.setText(getString(R.string.download_now));
                 secondaryMessageBoxDialog.setCancelable(true);
-                // 8 is View.GONE.
                 secondaryMessageBoxDialog.checkBoxWrapper.setVisibility(View.GONE);
                 secondaryMessageBoxDialog.setOnDismissListener(new DismissFinishListener(this));
                 secondaryMessageBoxDialog.callback = new DetailGameCallback(this);

@@ -186,7 +186,7 @@ public class OtherForumFragment extends ForumBaseFragment implements View.OnClic
             // transparent spacer above the forum header, 150dp high
             NativeForum forum = nativeForum;
             forum.headerSpaceView = new View(forum.context);
-            // Unit 1 is TypedValue.COMPLEX_UNIT_DIP, so 150 dp is 450 px on a density-3.0 screen.
+            // 150 dp is 450 px on a density-3.0 screen.
             // The transparent spacer leaves room for the header background behind the list.
             forum.headerSpaceView.setMinimumHeight((int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 150.0f, forum.context.getResources().getDisplayMetrics()));
             forum.headerSpaceView.setBackgroundColor(Color.TRANSPARENT);
@@ -210,7 +210,7 @@ public class OtherForumFragment extends ForumBaseFragment implements View.OnClic
             // The thread list loads even when parsing failed, so in that case it loads with fid 0.
             this.nativeForum.reloadThreads(-9999, "TYPE_TYPE_DEFAULT", 0, this.fid);
             findViewSafe(R.id.game_detail_bottom_button_forum).setOnClickListener(this);
-            // Both pivots use type 1 (RELATIVE_TO_SELF) at 0.5, so the button spins about its own
+            // Both pivots use RELATIVE_TO_SELF at 0.5, so the button spins about its own
             // centre once per second until clearAnimation is called.
             refreshAnimation = new RotateAnimation(0.0f, 360.0f, Animation.RELATIVE_TO_SELF, 0.5f, Animation.RELATIVE_TO_SELF, 0.5f);
             refreshAnimation.setRepeatCount(Animation.INFINITE);

@@ -274,7 +274,7 @@ public class SearchPostFragment extends ForumBaseFragment implements
 	}
 
 	public void onTextChanged(CharSequence s, int start, int before, int count) {
-		// 8 is View.GONE and 0 is View.VISIBLE: the clear button shows only while the box holds
+		// The clear button shows only while the box holds
 		// text and is hidden again when it becomes empty.
 		if ((clearButton.getVisibility() == View.GONE) && (s.length() > 0))
 			clearButton.setVisibility(View.VISIBLE);
@@ -290,7 +290,7 @@ public class SearchPostFragment extends ForumBaseFragment implements
 	}
 
 	public boolean onKey(View v, int keyCode, KeyEvent event) {
-		// 0 is KeyEvent.ACTION_DOWN, so each key press is handled once, not again on release. Back
+		// Each key press is handled once, not again on release. Back
 		// is consumed here; Enter starts a search but returns false, so the event still goes on to
 		// the view.
 		if (event.getAction() == KeyEvent.ACTION_DOWN)

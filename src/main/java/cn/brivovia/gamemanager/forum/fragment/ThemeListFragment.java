@@ -211,7 +211,7 @@ public class ThemeListFragment extends BaseFragmentWrapper implements CategoryPo
             forumButton = (Button) floatButtonLayout.findViewById(R.id.game_detail_bottom_button_forum);
             forumButton.setOnClickListener(new ThemeListClickListenerE(this));
             // One full turn per second around the button centre, repeating until clearAnimation.
-            // Type 1 is relative-to-self, so the 0.5f pivots mean the centre.
+            // The 0.5f pivots mean the centre.
             refreshAnimation = new RotateAnimation(0.0f, 360.0f, Animation.RELATIVE_TO_SELF, 0.5f, Animation.RELATIVE_TO_SELF, 0.5f);
             refreshAnimation.setRepeatCount(Animation.INFINITE);
             refreshAnimation.setDuration(1000);

@@ -702,7 +702,7 @@ public class GameDetailNativePage extends BaseWebPageFragment implements
             rotateToClose.setDuration(150);
             rotateToClose.setFillAfter(true);
             rotateLoop = new RotateAnimation(0, 360, RotateAnimation.RELATIVE_TO_SELF, 0.5f, RotateAnimation.RELATIVE_TO_SELF, 0.5f);
-            // -1 is Animation.INFINITE; the loop runs until clearAnimation is called on refresh
+            // The loop runs until clearAnimation is called on refresh
             // completion.
             rotateLoop.setRepeatCount(Animation.INFINITE);
             rotateLoop.setDuration(1000);

@@ -258,7 +258,6 @@ public class CommonSettingsFragment extends BrivoviaBizFragment implements View.
                             Intent.ShortcutIconResource sir = Intent.ShortcutIconResource.fromContext(context, R.drawable.icon_mygame);
                             intent1.putExtra(Intent.EXTRA_SHORTCUT_ICON_RESOURCE, sir);
                             Intent intent=new Intent(context, MainActivity.class);
-                            // 0x00200000 is Intent.FLAG_ACTIVITY_RESET_TASK_IF_NEEDED.
                             intent.addFlags(Intent.FLAG_ACTIVITY_RESET_TASK_IF_NEEDED);
                             intent.putExtra("request", "request_jump_to_my_games_page");
                             intent.putExtra("launchmygamespage", true);

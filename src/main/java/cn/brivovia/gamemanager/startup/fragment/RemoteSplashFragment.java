@@ -128,7 +128,7 @@ public class RemoteSplashFragment extends BaseFragmentWrapper
             layoutparams.bottomMargin = (int)(76F * scale);
             enterLayout.updateViewLayout(enterLayout.findViewById(R.id.logo), layoutparams);
             htmlPath = (new StringBuilder()).append(BrivoViaClientApplication.getInstance().getFilesDir().getAbsolutePath()).append("/html").toString();
-            // 8 is View.GONE; the skip button stays hidden until setupPager knows there is more
+            // The skip button stays hidden until setupPager knows there is more
             // than one page.
             enterButton.setVisibility(View.GONE);
             autoSwitchEnabled = SplashManager.isClickEnabled();
@@ -219,7 +219,7 @@ public class RemoteSplashFragment extends BaseFragmentWrapper
     @Override
     public final void onPageScrollStateChanged(int i) {
         scrollState = i;
-        // 2 is SCROLL_STATE_SETTLING; the indicator is updated once the target page is known, not
+        // The indicator is updated once the target page is known, not
         // on every scroll frame.
         if(i == ViewPager.SCROLL_STATE_SETTLING)
             pageIndicator.setCurrentPage(viewPager.getCurrentItem());
@@ -235,12 +235,12 @@ public class RemoteSplashFragment extends BaseFragmentWrapper
                 handler.sendEmptyMessageDelayed(102, autoSwitchDelay);
             }
             switch(motionevent.getAction()) {
-            case MotionEvent.ACTION_DOWN: // '\0'
+            case MotionEvent.ACTION_DOWN:
                 touchStartX = motionevent.getRawX();
                 SplashManager.resetState();
                 break;
 
-            case MotionEvent.ACTION_MOVE: // '\002'
+            case MotionEvent.ACTION_MOVE:
                 if(-10000F == touchStartX)
                     touchStartX = motionevent.getRawX();
                 // A rightward drag blocks the last-page exit, a leftward drag allows it, and no
@@ -254,7 +254,7 @@ public class RemoteSplashFragment extends BaseFragmentWrapper
                     SplashManager.resetState();
                 break;
 
-            case MotionEvent.ACTION_UP: // '\001'
+            case MotionEvent.ACTION_UP:
                 touchStartX = -10000F;
                 SplashManager.resetState();
                 break;
