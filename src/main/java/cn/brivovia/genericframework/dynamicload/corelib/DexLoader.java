@@ -201,8 +201,8 @@ public final class DexLoader {
         boolean modified = true;
         if (dexFile.exists()) {
             String currentSignature = getKey(dexFile);
-            // Mode 4 is Context.MODE_MULTI_PROCESS, which exists only from API 11. Older versions
-            // use MODE_PRIVATE (0).
+            // Context.MODE_MULTI_PROCESS exists only from API 11. Older versions
+            // use MODE_PRIVATE.
             SharedPreferences preferences = context.getSharedPreferences(context.getPackageName(), Build.VERSION.SDK_INT < Build.VERSION_CODES.HONEYCOMB ? Context.MODE_PRIVATE : Context.MODE_MULTI_PROCESS);
             String storedSignature = preferences.getString(currentSignature, (String) null);
             if (storedSignature != null) {
