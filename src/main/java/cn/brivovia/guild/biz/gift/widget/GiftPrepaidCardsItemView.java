@@ -42,7 +42,7 @@ public class GiftPrepaidCardsItemView extends RelativeLayout implements View.OnC
     }
 
     public final void setPrizeDeadlineVisible(boolean visible) {
-        // 0 and 8 are View.VISIBLE and View.GONE, so a hidden deadline takes up no space.
+        // A hidden deadline takes up no space.
         this.prizeDeadline.setVisibility(visible ? View.VISIBLE : View.GONE);
     }
 

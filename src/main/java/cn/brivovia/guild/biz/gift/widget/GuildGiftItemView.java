@@ -58,7 +58,7 @@ public class GuildGiftItemView extends RelativeLayout implements View.OnClickLis
         this.platformType = (TextView) findViewById(R.id.tv_platform_type);
         this.linkText = (TextView) findViewById(R.id.link_text);
         this.linkText.setOnClickListener(this);
-        // Flag 8 is Paint.UNDERLINE_TEXT_FLAG. It replaces every other paint flag on the link text
+        // The underline flag replaces every other paint flag on the link text
         // and does not add to them.
         this.linkText.getPaint().setFlags(Paint.UNDERLINE_TEXT_FLAG);
         this.buttonLayout = findViewById(R.id.btn_layout);

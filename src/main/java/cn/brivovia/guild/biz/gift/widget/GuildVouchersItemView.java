@@ -79,7 +79,7 @@ public class GuildVouchersItemView extends RelativeLayout implements View.OnClic
                 // Show only changes the views when collapsed, but it always reports the current
                 // state, so repeat clicks report again without flipping anything.
                 if (!this.expanded.booleanValue()) {
-                    // 8 is GONE and 0 is VISIBLE: the show link is swapped for the detail layout.
+                    // The show link is swapped for the detail layout.
                     this.showDetailLayout.setVisibility(View.GONE);
                     this.voucherDetailLayout.setVisibility(View.VISIBLE);
                     this.expanded = true;

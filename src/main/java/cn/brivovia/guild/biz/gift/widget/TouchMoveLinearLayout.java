@@ -25,7 +25,7 @@ public class TouchMoveLinearLayout extends LinearLayout {
     public boolean dispatchTouchEvent(MotionEvent event) {
         // 1: finger moved up, 2: finger moved down
         int moveDirection = 2;
-        // Action 0 is DOWN and resets the origin and the direction lock; 2 is MOVE.
+        // DOWN resets the origin and the direction lock.
         switch (event.getAction()) {
             case MotionEvent.ACTION_DOWN:
                 this.downY = (int) event.getY();

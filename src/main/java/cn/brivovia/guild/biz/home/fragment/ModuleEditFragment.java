@@ -107,7 +107,7 @@ public class ModuleEditFragment extends GuildBaseFragment
     {
         if(!isAdded())
             return;
-        // Only request code 9556 with RESULT_OK (-1) is forwarded to the gallery menu. Any other
+        // Only request code 9556 with RESULT_OK is forwarded to the gallery menu. Any other
         // result, including a cancelled one, just refreshes the editor after 100 ms.
         if(i == 9556 && j == Activity.RESULT_OK)
         {
@@ -297,8 +297,8 @@ public class ModuleEditFragment extends GuildBaseFragment
 
     public View onCreateView(LayoutInflater layoutinflater, ViewGroup viewgroup, Bundle bundle)
     {
-        // 17 is SOFT_INPUT_STATE_VISIBLE | SOFT_INPUT_ADJUST_RESIZE, so the window resizes for the
-        // keyboard and the keyboard is shown on entry.
+        // The window resizes for the keyboard, and the keyboard keeps the state it had on
+        // entry.
         getActivity().getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_RESIZE | WindowManager.LayoutParams.SOFT_INPUT_STATE_UNCHANGED);
         // contentView is inflated only once. If onCreateView runs again, the existing views are
         // reused and the bottom edit layout is not added to the decor view a second time.
@@ -314,7 +314,7 @@ public class ModuleEditFragment extends GuildBaseFragment
             editLayout = (LinearLayout)getActivity().getLayoutInflater().inflate(jiuyou.gx.R.layout.module_edit, null);
             keyboardPadding = (LinearLayout)editLayout.findViewById(jiuyou.gx.R.id.keybord_padding);
             FrameLayout.LayoutParams layoutparams = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.WRAP_CONTENT);
-            // 80 is Gravity.BOTTOM, with full width and wrap_content height.
+            // Full width and wrap_content height.
             layoutparams.gravity = Gravity.BOTTOM;
             rootFrame.addView(editLayout, layoutparams);
             inputMethodLayout = (InputMethodRelativeLayout)findViewSafe(jiuyou.gx.R.id.input_method_layout);

@@ -157,7 +157,6 @@ public class BindStarFragment
       {
         localBindStarHelper.bound = false;
         localBindStarHelper.view.setSearchEnabled(true);
-        // 8 is View.GONE and 0 is View.VISIBLE.
         localBindStarHelper.headerView.bindStarView.setVisibility(View.GONE);
       }
       localBindStarHelper.view.showNotice(paramBundle.getString("key_notice_msg_list_result"));

@@ -32,7 +32,7 @@ public class UnbindStarResultListener extends IResultListener {
             helper.bound = false;
             helper.view.showEmpty();
             helper.view.setSearchEnabled(true);
-            // 8 is View.GONE, so the bound-star section is hidden and takes no space.
+            // The bound-star section is hidden and takes no space.
             helper.headerView.bindStarView.setVisibility(View.GONE);
             // Lets H5 pages listening for this notification reload their bound-star state.
             FrameworkFacade.getInstance().getEnvironment().sendNotification(Notification.obtain("guild_bind_star_changed_notify_h5"));

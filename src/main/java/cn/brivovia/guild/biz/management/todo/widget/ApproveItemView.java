@@ -40,7 +40,6 @@ public class ApproveItemView extends RelativeLayout implements View.OnClickListe
     public final void updateDivider(int position, int total) {
         this.position = position;
         if (this.position == total - 1) {
-            // 8 is View.GONE and 0 is View.VISIBLE.
             this.dividerView.setVisibility(View.GONE);
         } else {
             this.dividerView.setVisibility(View.VISIBLE);
