@@ -37,8 +37,7 @@ public class AnnouncementResultListener extends IResultListener {
             if (!alert.isDismissed) {
                 alert.inflateAlertView();
                 SpannableStringBuilder builder = new SpannableStringBuilder(text);
-                // StyleSpan(1) is bold and 33 is SPAN_EXCLUSIVE_INCLUSIVE; the range 0..5 covers
-                // only the prefix.
+                // The range 0..5 covers only the prefix.
                 builder.setSpan(new StyleSpan(Typeface.BOLD), 0, 5, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
                 alert.closeButton.setVisibility(View.VISIBLE);
                 alert.closeButton.setOnClickListener(new AlertCloseClickListener(alert, removeListener));

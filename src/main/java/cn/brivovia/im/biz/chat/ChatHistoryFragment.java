@@ -150,8 +150,7 @@ public class ChatHistoryFragment extends IMFragmentWrapper implements CacheEntri
             handler.listView = (ListView) handler.contentLayout.findViewById(R.id.lv_chat_list);
             handler.setTranscriptEnabled(true);
             View headerView = inflater.inflate(R.layout.im_chat_msg_list_view_header, null);
-            // The header holds the loading spinner shown while older pages load. It starts hidden
-            // (8 is View.GONE).
+            // The header holds the loading spinner shown while older pages load. It starts hidden.
             handler.listView.addHeaderView(headerView);
             handler.loadingView = headerView.findViewById(R.id.pb_loading);
             handler.loadingView.setVisibility(View.GONE);

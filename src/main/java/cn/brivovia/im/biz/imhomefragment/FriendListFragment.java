@@ -253,7 +253,7 @@ public class FriendListFragment extends IMFragmentWrapper implements AbsListView
         }
         this.listView.setAdapter(this.adapter);
         this.listView.setDividerHeight((this.friends != null && this.friends.size() != 0)?1:0);
-        // 0 and 8 are View.VISIBLE and View.GONE, so the empty notice appears only when there are
+        // The empty notice appears only when there are
         // no friends.
         this.emptyNotice.setVisibility((this.friends == null || this.friends.size() == 0) ? View.VISIBLE : View.GONE);
     }

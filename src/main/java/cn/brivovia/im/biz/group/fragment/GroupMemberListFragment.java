@@ -296,7 +296,7 @@ public class GroupMemberListFragment extends IMFragmentWrapper implements TextWa
 
     @Override
     public boolean onTouch(View v, MotionEvent event) {
-        // Action 0 is ACTION_DOWN, so one stat is sent per touch. The tag is "jtq" on army guild
+        // One stat is sent per touch. The tag is "jtq" on army guild
         // pages and "ptq" otherwise.
         if (event.getAction() == MotionEvent.ACTION_DOWN) {
             StatManager.getInstance().recordEvent3(STAT_NAME, STAT_SPM_PAGE, this instanceof ArmyGuildGroupMemberListFragment ? "jtq" : "ptq");

@@ -72,7 +72,7 @@ public class NotificationChatItem extends BaseChatItem {
             viewHolder.notificationText.setText(text);
         }
 
-        // 0 is View.VISIBLE and 8 is View.GONE; both branches are set because holders are reused.
+        // Both branches are set because holders are reused.
         if (showNotification) {
             viewHolder.notificationLayout.setVisibility(View.VISIBLE);
         } else {

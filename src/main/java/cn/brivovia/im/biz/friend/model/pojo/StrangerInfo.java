@@ -60,7 +60,7 @@ public class StrangerInfo extends BaseUserInfo implements Parcelable {
     }
 
     public StrangerInfo() {
-        // A freshly built stranger defaults to isRequester = 1 (TRUE); the parcel constructor
+        // A freshly built stranger defaults to isRequester = TRUE; the parcel constructor
         // takes the value from the parcel instead.
         this.isRequester = TRUE;
     }
