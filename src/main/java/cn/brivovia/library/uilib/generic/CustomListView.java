@@ -15,7 +15,7 @@ public class CustomListView extends ListView {
     public CustomListView(Context context, AttributeSet attrs) {
     	super(context, attrs);
     	
-    	// setLayoutDirection exists from API 17; 0 forces left-to-right whatever the locale.
+    	// setLayoutDirection exists from API 17; left-to-right is forced whatever the locale.
     	if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1) {
     		setLayoutDirection(View.LAYOUT_DIRECTION_LTR);
     	}

@@ -158,7 +158,7 @@ public class ForumWebPageFragment extends SingleWebPageFragment implements View.
             }
             this.stateView = (NGStateView) findViewSafe(R.id.special_container);
             this.stateView.setErrorClickListener(new ForumWebPageRetryClickListener(this));
-            // The web view fills the state view, since -1 is MATCH_PARENT in both directions. The
+            // The web view fills the state view in both directions. The
             // state view starts in LOADING until a page callback changes it.
             this.stateView.addView(this.webView, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
             this.stateView.setState(NGStateView.ViewState.LOADING);
@@ -490,8 +490,8 @@ public class ForumWebPageFragment extends SingleWebPageFragment implements View.
 
     final class DownloadAdapter implements DownloadListener {
         /**
-         * Download links are handed to any app that handles ACTION_VIEW for them. 268435456 is
-         * FLAG_ACTIVITY_NEW_TASK. If no app can handle the link, a toast is shown instead of
+         * Download links are handed to any app that handles ACTION_VIEW for them.
+         * If no app can handle the link, a toast is shown instead of
          * throwing. Nothing happens when the fragment is not added.
          */
         public final void onDownloadStart(String url, String userAgent, String contentDisposition, String mimeType, long contentLength) {
@@ -617,7 +617,7 @@ public class ForumWebPageFragment extends SingleWebPageFragment implements View.
 
         @Override
         public final void onProgressChanged(WebView view, int progress) {
-            // The progress view is stretched only while it is visible (0 is View.VISIBLE).
+            // The progress view is stretched only while it is visible.
             // Multiplying before dividing keeps the precision: a width of 1080 at 40 gives 432. At
             // full width a ForumHideViewRunnable is posted to the view.
             if (progressView != null && progressView.getVisibility() == View.VISIBLE) {

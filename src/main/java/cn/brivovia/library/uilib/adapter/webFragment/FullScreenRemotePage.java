@@ -9,7 +9,7 @@ import jiuyou.gx.R;
 
 public class FullScreenRemotePage extends RemotePage {
     /**
-     * Builds the page once through the superclass and then hides the header bar (8 is View.GONE).
+     * Builds the page once through the superclass and then hides the header bar.
      * The second super call returns the view.
      */
     @Override

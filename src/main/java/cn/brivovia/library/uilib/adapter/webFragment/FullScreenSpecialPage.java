@@ -8,7 +8,7 @@ import android.widget.LinearLayout;
 
 public class FullScreenSpecialPage extends SpecialPage implements View.OnClickListener {
     /**
-     * On first creation this hides the header bar (8 is View.GONE) and removes the refresh
+     * On first creation this hides the header bar and removes the refresh
      * layout's bottom margin. The cast requires a LinearLayout parent.
      */
     @Override
