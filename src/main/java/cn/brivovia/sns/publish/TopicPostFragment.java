@@ -323,7 +323,7 @@ public class TopicPostFragment extends BaseFragmentWrapper implements INotify {
             //配置图片选择框
             imageAdapter = new TopicImageAdapter(getActivity());
 
-            // Colour 0 is fully transparent, which removes the grid's default pressed highlight.
+            // The transparent selector removes the grid's default pressed highlight.
             imageGrid.setSelector(new ColorDrawable(Color.TRANSPARENT));
             imageGrid.setAdapter(imageAdapter);
             imageGrid.setOnItemClickListener(new ImageItemClickListener(this));
