@@ -48,7 +48,7 @@ public final class AccountListCallback implements LoginHistoryActionCallback {
             case 1:
                 AccountTicket accountTicket = (AccountTicket) this.accounts.get(((Integer) obj2).intValue());
                 AccountTicketLoginFragment.getPhoneEditText(this.fragment).setText(accountTicket.account);
-                // Toggles the shared expanded flag and then hides the list; visibility 8 is GONE.
+                // Toggles the shared expanded flag and then hides the list.
                 AccountTicketLoginFragment.setDropdownOpen(!AccountTicketLoginFragment.isDropdownOpen());
                 AccountTicketLoginFragment.getHistoryList(this.fragment).setVisibility(View.GONE);
                 AccountTicketLoginFragment.clearHistoryItems(this.fragment);

@@ -18,7 +18,6 @@ public final class AccountPreferences {
             Logger.warn("Cannot get account relative preference without login on IM Service");
             sp = null;
         } else {
-            // Mode 4 is Context.MODE_MULTI_PROCESS.
             sp = context.getSharedPreferences("brivovia_im_" + String.valueOf(uid), Context.MODE_MULTI_PROCESS);
         }
 

@@ -15,7 +15,7 @@ public final class ActivationCodeEditorActionListener implements TextView.OnEdit
 
     @Override
     public final boolean onEditorAction(TextView textview, int i, KeyEvent keyevent) {
-        // Action id 3 is the search IME action; other editor actions are ignored.
+        // Other editor actions are ignored.
         if (i == EditorInfo.IME_ACTION_SEARCH) {
             ActivationCodeAndUploadFragment.search(fragment);
         }

@@ -14,7 +14,7 @@ public final class ActivationCodeTouchListener implements View.OnTouchListener {
 
     @Override
     public final boolean onTouch(View view, MotionEvent motionevent) {
-        // Action 0 is ACTION_DOWN, so the keyboard hides once per touch at its start, not on every
+        // The keyboard hides once per touch at its start, not on every
         // move.
         if (motionevent.getAction() == MotionEvent.ACTION_DOWN) {
             ActivationCodeAndUploadFragment.hideSoftKeyboard(fragment);

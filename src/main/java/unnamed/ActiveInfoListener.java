@@ -16,7 +16,7 @@ public final class ActiveInfoListener implements ActiveNotificationManager.Activ
         GameDetailNativePage.setActiveInfo(this.page, info);
         // Nothing is shown when this value is null, though the active info is still stored.
         if (GameDetailNativePage.getActiveInfo(this.page) != null) {
-            // The icon is shown only on page 0; 0 is View.VISIBLE and 8 is View.GONE.
+            // The icon is shown only on page 0.
             if (GameDetailNativePage.getPageIndex(this.page) == 0) {
                 GameDetailNativePage.getActivityEntrance(this.page).setVisibility(View.VISIBLE);
                 GameDetailNativePage.getActivityIcon(this.page).setVisibility(View.VISIBLE);

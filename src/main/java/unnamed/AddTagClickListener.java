@@ -27,7 +27,6 @@ public final class AddTagClickListener implements View.OnClickListener {
             layout.showAddDialog(layout);
             StatManager.getInstance().recordEvent("btn_custominterest", "all_wdxq");
         } else {
-            // 0 is Toast.LENGTH_SHORT.
             Toast.makeText(layout.getContext(), context.getString(R.string.text_add_no_more_tag), Toast.LENGTH_SHORT).show();
         }
     }

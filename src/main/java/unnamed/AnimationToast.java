@@ -58,7 +58,7 @@ public final class AnimationToast
  			 Logger.logException(e);
  		 }
  		  
- 		 // LENGTH_LONG (1) stays 5000 ms; any other duration stays 1000 ms.
+ 		 // LENGTH_LONG stays 5000 ms; any other duration stays 1000 ms.
  		 long delay = duration == AnimationToast.LENGTH_LONG ? 5000 : 1000;
  		 anchorView.postDelayed(new AnimationToastDismissTask(this), delay);
  	 }   

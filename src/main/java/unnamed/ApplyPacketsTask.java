@@ -30,7 +30,6 @@ final class ApplyPacketsTask implements Runnable {
             PacketManagerFragment.getItems(task.fragment).addAll(packets);
             Collections.sort(PacketManagerFragment.getItems(task.fragment), comparator);
             if (PacketManagerFragment.getItems(task.fragment).size() > 0) {
-                // 0 and 8 are View.VISIBLE and View.GONE.
                 PacketManagerFragment.getListView(task.fragment).setVisibility(View.VISIBLE);
                 PacketManagerFragment.getStateView(task.fragment).setState(NGStateView.ViewState.CONTENT);
             } else {

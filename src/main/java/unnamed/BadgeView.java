@@ -66,7 +66,6 @@ public final class BadgeView extends TextView {
         setTypeface(Typeface.DEFAULT_BOLD);
         int dpToPx = dpToPx(5);
         setPadding(dpToPx, 0, dpToPx, 0);
-        // -1 is opaque white text.
         setTextColor(Color.WHITE);
         fadeIn = new AlphaAnimation(0.0f, 1.0f);
         fadeIn.setInterpolator(new DecelerateInterpolator());
@@ -108,7 +107,7 @@ public final class BadgeView extends TextView {
     }
 
     /**
-     * Unit 1 is dip: at density 2.0, 5 becomes 10 px, truncated toward zero.
+     * At density 2.0, 5 dp becomes 10 px, truncated toward zero.
      */
     private int dpToPx(int i) {
         return (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, (float) i, getResources().getDisplayMetrics());
@@ -144,8 +143,6 @@ public final class BadgeView extends TextView {
         FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.WRAP_CONTENT, FrameLayout.LayoutParams.WRAP_CONTENT);
         switch (this.position) {
             case 1:
-                // 51 is TOP|LEFT, 53 TOP|RIGHT, 83 BOTTOM|LEFT, 85 BOTTOM|RIGHT, 17 CENTER and 21
-                // CENTER_VERTICAL|RIGHT.
                 layoutParams.gravity = Gravity.TOP | Gravity.LEFT;
                 layoutParams.setMargins(this.horizontalMargin, this.verticalMargin, 0, 0);
                 break;

@@ -35,7 +35,7 @@ final class BindPhoneAction implements AuthActionCallback {
         Activity currentActivity = FrameworkFacade.getInstance().getEnvironment().getCurrentActivity();
         MessageBoxDialog messageBoxDialog = new MessageBoxDialog(currentActivity);
         messageBoxDialog.setContentView(R.layout.im_phone_bind_confirm_dialog);
-        // 4 is View.INVISIBLE, so the header close icon keeps its space; the bottom close button
+        // The header close icon keeps its space; the bottom close button
         // cancels.
         messageBoxDialog.findViewById(R.id.account_dialog_close).setVisibility(View.INVISIBLE);
         ((TextView) messageBoxDialog.findViewById(R.id.account_dialog_title)).setText(R.string.friendly_tips);

@@ -51,7 +51,7 @@ public class BirthdayPickerDialog extends Dialog implements View.OnClickListener
         Calendar instance = Calendar.getInstance();
         instance.setTime(new Date(j));
         DatePicker picker = this.datePicker;
-        // Calendar fields 1, 2 and 5 are YEAR, MONTH counted from 0, and DAY_OF_MONTH.
+        // MONTH is counted from 0.
         int year = instance.get(Calendar.YEAR);
         int month = instance.get(Calendar.MONTH);
         int day = instance.get(Calendar.DAY_OF_MONTH);

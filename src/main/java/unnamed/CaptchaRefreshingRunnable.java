@@ -31,7 +31,7 @@ final class CaptchaRefreshingRunnable implements Runnable {
         this.owner.refreshView.setText("刷新中");
         //旋转动画
         final View view = this.owner.captchaImage;
-        // The mode 1 arguments are RELATIVE_TO_SELF, so the 0.5 values rotate the image around its
+        // The 0.5 values rotate the image around its
         // own centre.
         final RotateAnimation animation = new RotateAnimation(0.0F, 360.0F, Animation.RELATIVE_TO_SELF, 0.5F, Animation.RELATIVE_TO_SELF, 0.5F);
         // 在正常状态时1.5秒旋转一周

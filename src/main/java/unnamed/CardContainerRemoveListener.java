@@ -32,7 +32,6 @@ public final class CardContainerRemoveListener extends AnimatorListenerAdapter
     // removeViewInLayout does not request a layout; layoutCards then repositions the remaining
     // cards.
     this.owner.container.removeViewInLayout(this.removedView);
-    // 8 is View.GONE.
     this.removedView.setVisibility(View.GONE);
     CardContainer.layoutCards(this.owner.container);
   }

@@ -4,7 +4,7 @@ import android.graphics.Bitmap;
 import android.view.View;
 
 /**
- * Changes logo visibility as a load runs: 0 is VISIBLE and 4 is INVISIBLE, which keeps the layout
+ * Changes logo visibility as a load runs; INVISIBLE keeps the layout
  * space. The reload area is hidden once a load succeeds.
  */
 final class CardImageLoadListener implements ImageLoader.LoadingListener {

@@ -15,7 +15,7 @@ public final class ChangeRemarkEditorActionListener implements TextView.OnEditor
 
     @Override
     public final boolean onEditorAction(TextView v, int actionId, KeyEvent event) {
-        // Action id 6 is EditorInfo.IME_ACTION_DONE; it records the event and then submits.
+        // The done action records the event and then submits.
         if(actionId == EditorInfo.IME_ACTION_DONE) {
             StatManager.getInstance().recordEvent3("btn_cfmremark", "grzy_all", ChangeRemarkFragment.getRelation(this.fragment));
             ChangeRemarkFragment.triggerSubmit(this.fragment);

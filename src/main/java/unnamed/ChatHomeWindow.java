@@ -125,7 +125,7 @@ public class ChatHomeWindow extends TabPagerFragment implements ViewPager.OnPage
         super.onEnter(willShow);
 
         Bundle openParam = this.requestBundle;
-        // 0x0004 is Context.MODE_MULTI_PROCESS. The preference defaults to true, so the start
+        // The preference defaults to true, so the start
         // window opens only once it has been explicitly set to false.
         SharedPreferences prf = context.getSharedPreferences("brivovia_floating", Context.MODE_MULTI_PROCESS);
         if (!prf.getBoolean("shared_prefs_chat_state", true)) {

@@ -216,7 +216,7 @@ public class ChatInputFragment extends ChatView {
             switch (requestCode) {
                 // picked from the gallery
                 case 161:
-                    // -1 is Activity.RESULT_OK. A gallery URI is turned into a file URI when a
+                    // A gallery URI is turned into a file URI when a
                     // path can be resolved; otherwise the original URI is kept.
                     if (resultCode == Activity.RESULT_OK && data != null) {
                         uri = data.getData();

@@ -73,15 +73,14 @@ public final class DateFormats {
         Calendar messageTime = Calendar.getInstance();
         messageTime.setTime(time);
         String[] dayOfWeeks = new String[]{"星期日", "星期一", "星期二", "星期三", "星期四", "星期五", "星期六"};
-        // Field 7 is DAY_OF_WEEK, 1 for Sunday. Subtracting 1 gives an index into dayOfWeeks, with
+        // DAY_OF_WEEK is 1 for Sunday. Subtracting 1 gives an index into dayOfWeeks, with
         // 0 for Sunday.
         int dayOfWeek = messageTime.get(Calendar.DAY_OF_WEEK) - 1;
         if (dayOfWeek < 0) {
             dayOfWeek = 0;
         }
 
-        // Fields 1, 2, 5, 11, 12 and 13 are YEAR, MONTH, DAY_OF_MONTH, HOUR_OF_DAY, MINUTE and
-        // SECOND. Milliseconds are left as they are.
+        // Milliseconds are left as they are.
         Calendar startOfToday = Calendar.getInstance();
         startOfToday.set(Calendar.YEAR, now.get(Calendar.YEAR));
         startOfToday.set(Calendar.MONTH, now.get(Calendar.MONTH));

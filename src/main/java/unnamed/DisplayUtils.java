@@ -67,7 +67,7 @@ public final class DisplayUtils {
     }
 
     public static int dipToPx(Context context, int dipValue) {
-        // Unit 1 is dip; the result is truncated, not rounded as in dpToPx.
+        // The result is truncated, not rounded as in dpToPx.
         return (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, (float) dipValue, context.getResources().getDisplayMetrics());
     }
 }

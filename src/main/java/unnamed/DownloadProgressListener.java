@@ -25,7 +25,7 @@ public final class DownloadProgressListener implements GzipHttpUtil.DownloadList
             }
 
             UpgradeService.setDownloadProgress(owner.service, current);
-            // Both text lines and the progress bar are shown (0 is View.VISIBLE).
+            // Both text lines and the progress bar are shown.
             UpgradeService.getProgressNotifier(owner.service).text1Visibility = View.VISIBLE;
             UpgradeService.getProgressNotifier(owner.service).text2Visibility = View.VISIBLE;
             UpgradeService.getProgressNotifier(owner.service).progressVisibility = View.VISIBLE;

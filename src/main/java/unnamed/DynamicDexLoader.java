@@ -188,8 +188,7 @@ public final class DynamicDexLoader {
         try {
             PackageInfo packageInfo = context.getPackageManager().getPackageInfo(context.getPackageName(), 0);
             if (packageInfo != null) {
-                // The mode value 4 is Context.MODE_MULTI_PROCESS, so other processes of the app
-                // see this flag.
+                // Other processes of the app see this flag.
                 SharedPreferences preferences = context.getSharedPreferences(context.getPackageName(), Context.MODE_MULTI_PROCESS);
                 // -1 never matches a real lastUpdateTime, so the first run counts as an upgrade.
                 // If any exception occurs, ret stays true and the next load re-extracts.

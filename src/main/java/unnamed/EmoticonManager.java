@@ -91,7 +91,6 @@ public final class EmoticonManager {
                 if (group != null) {
                     EmoticonSource emoticon = group.getItemByCode(code);
                     if (emoticon != null) {
-                        // Flag 17 is SPAN_INCLUSIVE_EXCLUSIVE.
                         spannable.setSpan(EmoticonUtils.createSpan(context, emoticon.getIcon(), -1, iconSize), start, end, Spannable.SPAN_INCLUSIVE_EXCLUSIVE);
                         isApplied = true;
                     }

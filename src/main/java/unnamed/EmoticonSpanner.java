@@ -48,8 +48,7 @@ public final class EmoticonSpanner {
 							drawable.setBounds(0, 0, bitmap.getWidth(), bitmap.getHeight());
 						}
 						ImageSpan imageSpan = new ImageSpan(drawable, 0);
-						// Offsets are shifted by start because the search ran on the substring; 33
-						// is exclusive-exclusive.
+						// Offsets are shifted by start because the search ran on the substring.
 						spannable.setSpan(imageSpan, start + index, start + index + length, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
 						fromIndex = index + length;
 					}

@@ -58,8 +58,8 @@ public final class FavoriteNewAdapter extends ListDataAdapter {
             holder.title.setText(article.title);
             NGImageView ngImageView = holder.icon;
             String str = article.logoUrl;
-            // With no logo URL the icon is hidden (8 is GONE); otherwise it shows a placeholder
-            // until the image loads (0 is VISIBLE).
+            // With no logo URL the icon is hidden; otherwise it shows a placeholder
+            // until the image loads.
             if (TextUtils.isEmpty(str)) {
                 ngImageView.setVisibility(View.GONE);
             } else {

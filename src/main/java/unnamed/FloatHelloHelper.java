@@ -36,7 +36,7 @@ public final class FloatHelloHelper {
             return;
         }
 
-        // Mode 4 is Context.MODE_MULTI_PROCESS, so values written by other processes are reloaded
+        // Values written by other processes are reloaded
         // when the prefs are fetched.
         SharedPreferences pref = context.getSharedPreferences("brivovia_floating", Context.MODE_MULTI_PROCESS);
 

@@ -80,7 +80,6 @@ public final class FollowSuccessDialog extends Dialog {
     }
 
     private boolean isCheckBoxVisible() {
-        // 0 is View.VISIBLE.
         if (this.checkBox.getVisibility() == View.VISIBLE) {
             return true;
         }
@@ -110,7 +109,6 @@ public final class FollowSuccessDialog extends Dialog {
     public final boolean showMessage() {
         boolean z = false;
         if (!isShowing()) {
-            // 8 is View.GONE and 0 is View.VISIBLE.
             this.button2.setVisibility(View.GONE);
             this.rightSpacer.setVisibility(View.VISIBLE);
             this.leftSpacer.setVisibility(View.VISIBLE);

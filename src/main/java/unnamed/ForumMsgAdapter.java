@@ -88,7 +88,7 @@ public final class ForumMsgAdapter extends BaseAdapter {
         Object item = this.items.get(position);
         if (meHolder != null && deHolder != null && item != null && item instanceof ForumMsgListObj) {
             ForumMsgListObj postsObj = (ForumMsgListObj) item;
-            // 0 is VISIBLE and 8 is GONE. The draft part is hidden for message rows.
+            // The draft part is hidden for message rows.
             meHolder.msgLayout.setVisibility(View.VISIBLE);
             deHolder.layout.setVisibility(View.GONE);
             String timeAgo = TimeFormatter.formatTimeAgo(postsObj.dateLine, postsObj.serverTime);

@@ -357,7 +357,7 @@ public final class ForumPostListAdapter extends BaseAdapter {
 
                 animator.setDuration(500L);// 设置持续时间
                 // ofArgb evaluates the colours with ArgbEvaluator
-                // One repeat in mode 2 plays the flash forward and then back to white.
+                // One repeat in reverse mode plays the flash forward and then back to white.
                 animator.setRepeatCount(1);
                 animator.setRepeatMode(ValueAnimator.REVERSE);
                 animator.start();

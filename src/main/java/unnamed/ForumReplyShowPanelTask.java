@@ -4,7 +4,7 @@ import android.view.View;
 import cn.brivovia.gamemanager.forum.fragment.ForumReplyFragment;
 
 /**
- * Shows only the keyboard spacer in the bottom layout. 0 is VISIBLE and 8 is GONE.
+ * Shows only the keyboard spacer in the bottom layout.
  */
 final class ForumReplyShowPanelTask implements Runnable {
     final ForumReplyKeyboardListener listener;

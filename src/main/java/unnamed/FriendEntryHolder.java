@@ -92,8 +92,7 @@ public final class FriendEntryHolder {
     }
 
     /**
-     * Shows the formatted count only when it is positive; zero or less gives GONE (8). VISIBLE is
-     * 0.
+     * Shows the formatted count only when it is positive; zero or less gives GONE.
      */
     public final void setCount(int totalCount) {
         Context context = BrivoViaClientApplication.getInstance();

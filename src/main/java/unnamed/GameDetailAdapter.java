@@ -87,7 +87,6 @@ public final class GameDetailAdapter extends RecyclerView.Adapter {
         int sections;
 
         if(GameDetailTab.GAME_EVENTS.equals(itemType)) {
-            // The values -1 and -2 are MATCH_PARENT for width and WRAP_CONTENT for height.
             ViewGroup.LayoutParams layoutParams = new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
             ExpandableLayout root = new ExpandableLayout(this.context);
             root.setLayoutParams(layoutParams);

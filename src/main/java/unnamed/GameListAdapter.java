@@ -143,7 +143,7 @@ public final class GameListAdapter extends DownloadListAdapter {
             }
             boolean isExcellent = wrapper.getGame().getIsExcellent();
             String activityIconUrl = wrapper.getActivityIconUrl(false);
-            // 8 and 0 are View.GONE and View.VISIBLE. The activity icon is hidden for excellent
+            // The activity icon is hidden for excellent
             // games even when a URL exists.
             if ((activityIconUrl.isEmpty()) || (isExcellent)) {
                 holder.arrowImage.setVisibility(View.GONE);

@@ -93,8 +93,7 @@ public final class GiftApproveAdapter extends BaseAdapter implements ApproveData
             GiftApproveItemUserClickAction clickAction = new GiftApproveItemUserClickAction((ApproveItemView)itemView, item);
             ColorClickableSpan clickableSpan = new ColorClickableSpan(context, title.toString(), i, clickAction);
             clickableSpan.underline = false;
-            // The span covers only the user name and makes it clickable in orange. Flag 18 is
-            // SPAN_INCLUSIVE_INCLUSIVE.
+            // The span covers only the user name and makes it clickable in orange.
             spannableString.setSpan(clickableSpan, 0, item.userName.length(), Spanned.SPAN_INCLUSIVE_INCLUSIVE);
             ((ApproveItemView)itemView).titleView.setText(spannableString);
          }

@@ -15,7 +15,7 @@ public final class GiftSearchEditorActionListener implements TextView.OnEditorAc
 
     @Override
     public final boolean onEditorAction(TextView textview, int i, KeyEvent keyevent) {
-        // Action id 3 is the IME search action; false keeps default editor handling.
+        // Returning false keeps default editor handling.
         if (i == EditorInfo.IME_ACTION_SEARCH) {
             GiftSearchFragment.doSearch(fragment);
         }

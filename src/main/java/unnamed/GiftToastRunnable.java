@@ -29,7 +29,7 @@ final class GiftToastRunnable implements Runnable {
             }
             SpannableStringBuilder spannableStringBuilder = new SpannableStringBuilder("请点击领取");
             // Colors characters 1 through the end of "请点击领取" orange (0xFFFF8800), leaving the
-            // first character plain. Flag 33 is SPAN_EXCLUSIVE_INCLUSIVE.
+            // first character plain.
             spannableStringBuilder.setSpan(new ForegroundColorSpan(-30720), 1, "请点击领取".length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
             textView = (TextView) toastAnimationHolder.toastView.findViewById(R.id.title2);
             if (textView != null) {

@@ -16,7 +16,6 @@ final class GlobalLayoutListener implements ViewTreeObserver.OnGlobalLayoutListe
 
     @Override
     public final void onGlobalLayout() {
-        // 0 is View.VISIBLE.
         if ((tracker.recyclerView != null) && (tracker.recyclerView.getVisibility() == View.VISIBLE)) {
             ViewGroup viewGroup = tracker.recyclerView;
             tracker.visibleRange[0] = 0;

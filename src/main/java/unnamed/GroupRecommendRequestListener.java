@@ -26,8 +26,8 @@ final class GroupRecommendRequestListener implements RequestManager.RequestListe
     @Override // cn.brivovia.library.network.datadroid.requestmanager.RequestManager.RequestListener
     public final void onRequestFinished(Request request, Bundle bundle) {
         String string = bundle.getString("key_bundle_result");
-        // A non-empty result string means recommendations exist, so the guider is shown (0 is
-        // VISIBLE) and opens them on click.
+        // A non-empty result string means recommendations exist, so the guider is shown
+        // and opens them on click.
         if (!TextUtils.isEmpty(string)) {
             StatManager.getInstance().recordEvent3("requestgrprcmdrs", "xyhjqyd", "yq");
             StatManager.getInstance().recordEvent("joingrpguide", "imxx_all");
@@ -37,7 +37,7 @@ final class GroupRecommendRequestListener implements RequestManager.RequestListe
             IMHomeFragment.getNoGroupGuider(this.parent.owner).setOnClickListener(new GroupRecommendClickListener(this, bundle));
             return;
         }
-        // An empty or missing result hides the guider (8 is GONE) and records the empty outcome.
+        // An empty or missing result hides the guider and records the empty outcome.
         IMHomeFragment.getNoGroupGuider(this.parent.owner).setVisibility(View.GONE);
         StatManager.getInstance().recordEvent3("requestgrprcmdrs", "xyhjqyd", "wq");
     }

@@ -87,7 +87,7 @@ public final class GuildGroupAdapter extends BaseAdapter {
                 z = false;
             }
         }
-        // 0 is View.VISIBLE and 8 is View.GONE, so a hidden label takes no space.
+        // A hidden label takes no space.
         int i = z ? View.VISIBLE : View.GONE;
         linearLayout.setVisibility(i);
         // The game name is set only when the label shows. A recycled view may keep an old name
@@ -104,8 +104,7 @@ public final class GuildGroupAdapter extends BaseAdapter {
         // The text reads "total/max| owner", e.g. 12/50| 军团长：name.
         SpannableStringBuilder spannableStringBuilder = new SpannableStringBuilder(i2 + "/" + i3 + "| 军团长：" + str);
         String valueOf = String.valueOf(i2);
-        // Only the leading total is coloured orange, e.g. 2 chars for "12". Flag 33 is
-        // SPAN_EXCLUSIVE_EXCLUSIVE.
+        // Only the leading total is coloured orange, e.g. 2 chars for "12".
         spannableStringBuilder.setSpan(new ForegroundColorSpan(Color.argb(255, 255, 136, 0)), 0, valueOf.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
         textView.setText(spannableStringBuilder);
         // This runs on every bind, including for recycled views.

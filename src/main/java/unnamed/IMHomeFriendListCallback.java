@@ -30,7 +30,7 @@ public final class IMHomeFriendListCallback implements LoadCallback {
             GroupRecommendRequestListener groupRecommendRequestListener = new GroupRecommendRequestListener(this);
             relativeGameSearchRequest.executeAsync(groupRecommendRequestListener);
         } else {
-            // Having any group hides the no-group guider (8 is View.GONE).
+            // Having any group hides the no-group guider.
             IMHomeFragment.getNoGroupGuider(this.owner).setVisibility(View.GONE);
         }
     }

@@ -56,7 +56,6 @@ public final class ImagePickerHelper {
         String path;
         switch(requestCode) {
             case 9555:
-                // -1 is Activity.RESULT_OK.
                 if (resultCode == Activity.RESULT_OK && data != null) {
                     result = data.getData();
                     if (result != null) {

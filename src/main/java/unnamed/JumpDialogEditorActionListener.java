@@ -15,7 +15,7 @@ public final class JumpDialogEditorActionListener implements TextView.OnEditorAc
 
     @Override
     public final boolean onEditorAction(TextView textView, int i, KeyEvent keyEvent) {
-        // Editor actions 4 and 6, or an Enter key-down (key code 66, action 0), confirm the jump.
+        // Send and done editor actions, or an Enter key-down, confirm the jump.
         if (i == EditorInfo.IME_ACTION_SEND || i == EditorInfo.IME_ACTION_DONE || (keyEvent != null && KeyEvent.KEYCODE_ENTER == keyEvent.getKeyCode() && keyEvent.getAction() == KeyEvent.ACTION_DOWN)) {
             JumpDialog.confirmJump(dialog);
         }

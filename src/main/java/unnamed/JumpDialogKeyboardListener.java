@@ -16,7 +16,6 @@ public final class JumpDialogKeyboardListener implements InputMethodLinearLayout
 
     @Override
     public final void onKeyboardStateChanged(int i, int i2, int i3) {
-        // 81: 底部水平居中, 17: 居中
         if (-2 == i) {
             // State -2 pins the input to the bottom.
             JumpDialog.getInputLayout(dialog).setGravity(Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL);

@@ -12,7 +12,7 @@ public final class ListScrollCallback implements Runnable {
 
   @Override
   public final void run() {
-    // 33 即 View.FOCUS_UP，滚动到顶部
+    // 滚动到顶部
     GuildBusinessCardFragment.getScrollView(this.fragment).fullScroll(View.FOCUS_UP);
   }
 }

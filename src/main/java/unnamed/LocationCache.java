@@ -12,9 +12,6 @@ import cn.brivovia.im.biz.location.pojo.LocationInfo;
 public class LocationCache {
     private static LocationCache instance = null;
     private BrivoViaClientApplication app = BrivoViaClientApplication.getInstance();
-    /**
-     * Mode 4 is Context.MODE_MULTI_PROCESS.
-     */
     private SharedPreferences prefs = this.app.getSharedPreferences("brivovia_im", Context.MODE_MULTI_PROCESS);
 
     public static LocationCache getInstance() {

@@ -21,7 +21,7 @@ public final class LoginKeyListener implements View.OnKeyListener {
     public final boolean onKey(View view, int keyCode, KeyEvent event) {
         
     	boolean handled = false;
-        // Action 0 is ACTION_DOWN, so each key press runs once and auto-repeat is ignored.
+        // Each key press runs once and auto-repeat is ignored.
         if (event.getAction() == KeyEvent.ACTION_DOWN && event.getRepeatCount() == 0) {
             
         	if(event.getKeyCode()!=KeyEvent.KEYCODE_BACK){

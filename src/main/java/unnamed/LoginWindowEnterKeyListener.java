@@ -12,7 +12,7 @@ final class LoginWindowEnterKeyListener implements android.view.View.OnKeyListen
 	}
 	
 	/**
-	 * Enter (66) while the captcha layout is shown only drops a cached password and does not
+	 * Enter while the captcha layout is shown only drops a cached password and does not
 	 * consume the key; otherwise Enter logs in and is consumed.
 	 */
 	@Override

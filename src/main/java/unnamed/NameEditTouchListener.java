@@ -19,7 +19,7 @@ public final class NameEditTouchListener implements View.OnTouchListener {
 
     @Override
     public final boolean onTouch(View view, MotionEvent motionEvent) {
-        // Action 0 is ACTION_DOWN, so the event is recorded once per touch.
+        // The event is recorded once per touch.
         if (motionEvent.getAction() == MotionEvent.ACTION_DOWN && view.getId() == R.id.edit_text) {
             StatManager.getInstance().recordEvent3("btn_modifymngname", "ghsz_zwsz", String.valueOf(GuildPositionSettingFragment.getGuildId(this.fragment)));
         }

@@ -31,7 +31,6 @@ public final class NetworkTypeHelper {
 
         int netType = activeNet.getType();
 
-        // Type 1 is ConnectivityManager.TYPE_WIFI.
         if (activeNet.getType() == ConnectivityManager.TYPE_WIFI) {
             type = NetworkType.WIFI;
         } else {

@@ -15,7 +15,7 @@ public final class NewFriendSearchEditorActionListener implements TextView.OnEdi
 
     @Override
     public final boolean onEditorAction(TextView v, int actionId, KeyEvent event) {
-        // Only editor action id 3 searches. Returning false lets the editor keep its default
+        // Only the search editor action searches. Returning false lets the editor keep its default
         // handling.
         if (actionId == EditorInfo.IME_ACTION_SEARCH) {
             FriendSearchNewFriendFragment.doSearch(fragment);

@@ -13,7 +13,7 @@ final class NextFieldEditorActionListener implements android.widget.TextView.OnE
 	}
 	
 	/**
-	 * Action 5 is IME_ACTION_NEXT, which moves focus to the password input; other actions are left
+	 * IME_ACTION_NEXT moves focus to the password input; other actions are left
 	 * to the default handling.
 	 */
 	@Override

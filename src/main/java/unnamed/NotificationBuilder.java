@@ -12,8 +12,7 @@ import cn.brivovia.gamemanager.download.DownloadService;
 import jiuyou.gx.R;
 
 /**
- * Mutable holder of notification fields. Visibility values use View constants: 0 is VISIBLE and 8
- * is GONE.
+ * Mutable holder of notification fields. Visibility values use View constants.
  */
 public final class NotificationBuilder {
     public int actionVisibility = View.GONE;
@@ -91,7 +90,7 @@ public final class NotificationBuilder {
         // A distinct type per gameId makes each Intent unequal, so every game gets its own
         // PendingIntent even though the request code is always 0.
         intent.setType(String.valueOf(gameId));
-        // 134217728 is FLAG_UPDATE_CURRENT: an existing PendingIntent for the same game gets its
+        // An existing PendingIntent for the same game gets its
         // extras replaced with the new action.
         this.actionIntent = PendingIntent.getService(this.context, 0, intent, PendingIntent.FLAG_UPDATE_CURRENT);
     }

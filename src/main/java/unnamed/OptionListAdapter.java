@@ -67,7 +67,7 @@ public final class OptionListAdapter extends BaseSelectAdapter<OptionEntity> {
             view.setOnClickListener(new OptionListRowClickListener(this, i));
             boolean isSelected = isSelected(i);
             viewHolder.checkBox.setChecked(isSelected);
-            // Unselected rows hide the checkbox completely: 0 is VISIBLE and 8 is GONE.
+            // Unselected rows hide the checkbox completely.
             viewHolder.checkBox.setVisibility(isSelected ? View.VISIBLE : View.GONE);
             viewHolder.titleView.setTextColor(this.context.getResources().getColor(isSelected ? R.color.comment_dialog_btn_color : R.color.home_page_720p_text_color_1));
         }

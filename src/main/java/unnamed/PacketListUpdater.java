@@ -29,7 +29,7 @@ implements Runnable {
         if (PacketManagerFragment.getItems(this.scanTask.fragment).size() > 0) {
             PacketManagerFragment.getStateView(this.scanTask.fragment).setState(NGStateView.ViewState.CONTENT);
         } else {
-            // With no items the scanning view is hidden; 8 is View.GONE.
+            // With no items the scanning view is hidden.
             PacketManagerFragment.getScanningView(this.scanTask.fragment).setVisibility(View.GONE);
         }
         PacketManagerFragment.getAdapter(this.scanTask.fragment).notifyDataSetChanged();

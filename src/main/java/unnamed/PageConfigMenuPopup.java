@@ -851,7 +851,7 @@ public final class PageConfigMenuPopup extends PopupWindow implements AdapterVie
             if (item != null) {
                 if (item.iconRes != -1) {
                     h.iconView.setImageResource(item.iconRes);
-                    // 0 is View.VISIBLE and 8 is View.GONE. With GONE, a row without an icon takes
+                    // With GONE, a row without an icon takes
                     // no icon space.
                     h.iconView.setVisibility(View.VISIBLE);
                 } else {
@@ -877,7 +877,6 @@ public final class PageConfigMenuPopup extends PopupWindow implements AdapterVie
                             // shows "42".
                             String text = item.redPointNumber > 99 ? "99+" : String.valueOf(item.redPointNumber);
                             h.badgeView.setText(text);
-                            // 17 is Gravity.CENTER.
                             h.badgeView.setGravity(Gravity.CENTER);
                             h.badgeView.position = 5;
                             h.newPointView.setVisibility(View.GONE);

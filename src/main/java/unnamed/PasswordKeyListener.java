@@ -13,7 +13,7 @@ final class PasswordKeyListener implements android.view.View.OnKeyListener {
 	}
 	
 	/**
-	 * Only the first press of the delete key (67) acts, and only while a cached password fills the
+	 * Only the first press of the delete key acts, and only while a cached password fills the
 	 * field; returning false lets the field still handle the key.
 	 */
 	@Override

@@ -28,7 +28,7 @@ final class PasswordTextWatcher implements TextWatcher  //implements textwatcher
 	}
 
 	/**
-	 * Every edit hides the captcha layout; 8 is View.GONE.
+	 * Every edit hides the captcha layout.
 	 */
 	@Override
 	public final void afterTextChanged(Editable s) {// afterTextChanged() -> hide the captcha layout once the text changes

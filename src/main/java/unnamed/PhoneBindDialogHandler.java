@@ -59,7 +59,7 @@ public final class PhoneBindDialogHandler implements LoginHistoryActionCallback 
                 // Toggles the expanded flag rather than setting it, so it stays in step with the
                 // list being hidden below.
                 PhoneBindDialogFragment.setHistoryExpanded(fragment, !PhoneBindDialogFragment.isHistoryExpanded(fragment));
-                // 8 is View.GONE, which collapses the history list.
+                // This collapses the history list.
                 PhoneBindDialogFragment.getAccountListView(fragment).setVisibility(View.GONE);
                 PhoneBindDialogFragment.clearHistoryItems(fragment);
                 PhoneBindDialogFragment.getArrowView(fragment).setImageDrawable(PhoneBindDialogFragment.getApplication(fragment).getResources().getDrawable(R.drawable.account_img_arrow_down));

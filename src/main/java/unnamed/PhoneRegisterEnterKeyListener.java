@@ -18,7 +18,7 @@ public final class PhoneRegisterEnterKeyListener implements View.OnKeyListener {
     @Override
     public final boolean onKey(final View view, final int keyCode, final KeyEvent event) {
         boolean handled = false;
-        // Acts only on the first ACTION_DOWN (0) of KEYCODE_ENTER (66), so key repeat and the
+        // Acts only on the first ACTION_DOWN of KEYCODE_ENTER, so key repeat and the
         // key-up event do not send twice.
         if (event.getAction() == KeyEvent.ACTION_DOWN && event.getRepeatCount() == 0 && event.getKeyCode() == KeyEvent.KEYCODE_ENTER) {
             handled = true;

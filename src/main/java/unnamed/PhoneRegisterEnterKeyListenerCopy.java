@@ -19,7 +19,7 @@ public final class PhoneRegisterEnterKeyListenerCopy implements View.OnKeyListen
     @Override
     public final boolean onKey(final View view, final int keyCode, final KeyEvent event) {
         boolean handled = false;
-        // First ACTION_DOWN (0) of KEYCODE_ENTER (66) only; repeats and key-up are passed on
+        // First ACTION_DOWN of KEYCODE_ENTER only; repeats and key-up are passed on
         // unhandled.
         if (event.getAction() == KeyEvent.ACTION_DOWN && event.getRepeatCount() == 0 && event.getKeyCode() == KeyEvent.KEYCODE_ENTER) {
             handled = true;

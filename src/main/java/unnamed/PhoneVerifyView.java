@@ -72,7 +72,7 @@ public final class PhoneVerifyView implements TextWatcher, View.OnClickListener,
         boolean result = false;
         switch (v.getId()) {
             case R.id.edt_phone_number:
-                // Action 0 is key-down; together with repeat count 0, holding Enter triggers only
+                // With key-down and repeat count 0, holding Enter triggers only
                 // one request.
                 if (event.getAction() == KeyEvent.ACTION_DOWN && event.getRepeatCount() == 0 &&
                         event.getKeyCode() == KeyEvent.KEYCODE_ENTER) {

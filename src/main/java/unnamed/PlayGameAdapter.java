@@ -112,13 +112,12 @@ public final class PlayGameAdapter extends BasePagerAdapter
         }
         else
         {
-          // Empty slots are kept INVISIBLE (4), not removed, so items on the last page keep the
+          // Empty slots are kept INVISIBLE, not removed, so items on the last page keep the
           // same width as on full pages.
           localItemView.setVisibility(View.INVISIBLE);
         }
         LinearLayout.LayoutParams localLayoutParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
         localLayoutParams.weight = 1.0F;
-        // 17 is Gravity.CENTER.
         localLayoutParams.gravity = Gravity.CENTER;
         localLinearLayout.addView(localItemView, localLayoutParams);
 

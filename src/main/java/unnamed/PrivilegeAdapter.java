@@ -29,7 +29,7 @@ public final class PrivilegeAdapter extends ViewHolderAdapter {
         PrivilegeInfo privilegeInfo = (PrivilegeInfo) obj;
         TextView textView = (TextView) viewHolder.findView(R.id.tv_default_tips);
         ImageView imageView = (ImageView) viewHolder.findView(R.id.menu_check_switch);
-        // 8 is GONE. The tip is reset first so recycled rows do not keep it.
+        // The tip is reset first so recycled rows do not keep it.
         textView.setVisibility(View.GONE);
         Drawable iconForValue = GuildPositionSettingFragment.getIconForValue(this.fragment, privilegeInfo.code);
         ((ImageView) viewHolder.findView(R.id.menu_icon)).setImageDrawable(iconForValue);

@@ -72,8 +72,8 @@ public final class PullUpLauncher {
 	public static void startPullUp(Context context, PullUpDispatcher.PullUpTarget target, PullUpDispatcher.PullUpVerb action, List<NameValuePair> params) {
 		Intent intent = new Intent();
 		intent.setAction("cn.brivovia.gamemanager.action.PULLUP");
-		// This combines FLAG_ACTIVITY_NEW_TASK (0x10000000) and FLAG_ACTIVITY_CLEAR_TOP
-		// (0x04000000), which allows a start from a non-activity context.
+		// This combines FLAG_ACTIVITY_NEW_TASK and FLAG_ACTIVITY_CLEAR_TOP, which allows a start
+		// from a non-activity context.
 		intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP);
 		Bundle bundle = new Bundle();
 		bundle.putString("pullup_name", target.name());

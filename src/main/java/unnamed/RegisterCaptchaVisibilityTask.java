@@ -21,7 +21,7 @@ public final class RegisterCaptchaVisibilityTask implements Runnable {
 
     @Override
     public final void run() {
-        // 8 is View.GONE and 0 is View.VISIBLE. In captcha mode the login info and SMS fields are
+        // In captcha mode the login info and SMS fields are
         // hidden and the button reads as submit.
         if (visible) {
             page.findViewSafe(R.id.account_login_info).setVisibility(View.GONE);

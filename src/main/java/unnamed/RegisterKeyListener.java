@@ -22,7 +22,6 @@ public final class RegisterKeyListener implements View.OnKeyListener{
 		
 		boolean handled = false;
         if (event.getAction() == KeyEvent.ACTION_DOWN && event.getRepeatCount() == 0) {
-            // 66 is KeyEvent.KEYCODE_ENTER.
             if (event.getKeyCode() == KeyEvent.KEYCODE_ENTER) {
                 AccountUcidRegisterFragment.triggerRegister(fragment);
             }

@@ -99,7 +99,7 @@ public final class SafeSharedPreferences implements SharedPreferences {
 
         @Override
         public final void apply() {
-            // The literal 9 is the same GINGERBREAD check as in commit(); both must change
+            // This is the same GINGERBREAD check as in commit(); both must change
             // together.
             if (Build.VERSION.SDK_INT < Build.VERSION_CODES.GINGERBREAD) {
                 this.editor.commit();

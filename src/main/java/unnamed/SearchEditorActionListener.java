@@ -18,7 +18,7 @@ public final class SearchEditorActionListener implements TextView.OnEditorAction
 
     @Override
     public final boolean onEditorAction(TextView textView, int actionId, KeyEvent keyEvent) {
-        // 3 is EditorInfo.IME_ACTION_SEARCH. The keyboard is hidden before the search is
+        // The keyboard is hidden before the search is
         // triggered.
         if (actionId == EditorInfo.IME_ACTION_SEARCH) {
             this.fragment.hideKeyboard();

@@ -71,7 +71,7 @@ public final class SearchPostAdapter extends BaseAdapter
                 {
                 	// 标记相同关键词区域
                     s = content.indexOf(s1, start);
-                    // Flag 17 is SPAN_EXCLUSIVE_EXCLUSIVE; the colour is opaque orange.
+                    // The colour is opaque orange.
                     spannablestring.setSpan(new ForegroundColorSpan(0xffff8800), s, s + s1.length(), Spanned.SPAN_INCLUSIVE_EXCLUSIVE);
                 }
             }

@@ -21,7 +21,7 @@ final class SendCallbackShowCaptchaTask implements Runnable {
 
     @Override
     public final void run() {
-        // 8 is View.GONE and 0 is View.VISIBLE. The panel is shown before refresh so that the
+        // The panel is shown before refresh so that the
         // image lands in a visible layout.
         callback.page.findViewSafe(R.id.account_login_info).setVisibility(View.GONE);
         callback.page.findViewSafe(R.id.account_password_layout).setVisibility(View.GONE);

@@ -17,7 +17,7 @@ public final class SendCaptchaKeyListener implements android.view.View.OnKeyList
 
     @Override
     public final boolean onKey(View view, int i, KeyEvent keyevent) {
-        // Action 0 is ACTION_DOWN and key 66 is KEYCODE_ENTER. Only the first press counts, so a
+        // Only the first press counts, so a
         // held key submits once.
         if (keyevent.getAction() == KeyEvent.ACTION_DOWN && keyevent.getRepeatCount() == 0 && keyevent.getKeyCode() == KeyEvent.KEYCODE_ENTER) {
             AccountSMSCodeSendDialogPage.performSubmit(page);

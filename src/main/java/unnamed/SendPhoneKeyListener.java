@@ -17,7 +17,7 @@ public final class SendPhoneKeyListener implements android.view.View.OnKeyListen
 
     @Override
     public final boolean onKey(View view, int i, KeyEvent keyevent) {
-        // Action 0 is ACTION_DOWN and key 66 is KEYCODE_ENTER; a repeat count of 0 keeps a held
+        // A repeat count of 0 keeps a held
         // key from submitting more than once.
         if (keyevent.getAction() == KeyEvent.ACTION_DOWN && keyevent.getRepeatCount() == 0 && keyevent.getKeyCode() == KeyEvent.KEYCODE_ENTER) {
             AccountSMSCodeSendDialogPage.performSubmit(page);

@@ -94,7 +94,7 @@ public class ShimmerTextView extends FrameLayout {
         this.pathPaint.setAntiAlias(true);
         this.shaderMatrix = new Matrix();
         this.animator = ValueAnimator.ofFloat(0.0F, 1.0F);
-        // -1 repeats the animation forever. It stops only through cancel(), called from reset() or
+        // The animation repeats forever. It stops only through cancel(), called from reset() or
         // by the update listener once the sweep has finished.
         this.animator.setRepeatCount(ValueAnimator.INFINITE);
         this.animator.setInterpolator(new LinearInterpolator());

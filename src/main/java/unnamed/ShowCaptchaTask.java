@@ -16,7 +16,6 @@ final class ShowCaptchaTask implements Runnable {
 
     @Override
     public final void run() {
-        // 0 is View.VISIBLE.
         this.owner.captchaLayout.setVisibility(View.VISIBLE);
         this.captcha.refreshCaptcha();
         BindStatsTracker.getInstance().trackInt("where", 8);

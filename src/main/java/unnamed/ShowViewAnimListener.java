@@ -28,7 +28,7 @@ final class ShowViewAnimListener implements Animator.AnimatorListener {
         this.view.setVisibility(View.VISIBLE);
         this.owner.animating = true;
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
-            // Layer type 2 is a hardware layer, used only while animating; it is dropped at the
+            // The hardware layer is used only while animating; it is dropped at the
             // end so the layout does not keep the layer.
             this.owner.setLayerType(View.LAYER_TYPE_HARDWARE, null);
         }

@@ -14,7 +14,7 @@ public final class SmsCodeSendEnterKeyListener implements View.OnKeyListener {
 
     @Override
     public final boolean onKey(View view, int i, KeyEvent keyEvent) {
-        // Action 0 is ACTION_DOWN and key 66 is Enter. Checking for no repeat means holding the
+        // Checking for no repeat means holding the
         // key sends only once.
         if (keyEvent.getAction() == KeyEvent.ACTION_DOWN && keyEvent.getRepeatCount() == 0 && keyEvent.getKeyCode() == KeyEvent.KEYCODE_ENTER) {
             AccountSMSCodeSendFragment.doSubmitSms(this.fragment);

@@ -18,7 +18,7 @@ public final class SmsRegisterEnterKeyListener implements View.OnKeyListener {
     @Override
     public final boolean onKey(final View view, final int keyCode, final KeyEvent event) {
         boolean handled = false;
-        // First ACTION_DOWN (0) of KEYCODE_ENTER (66) only, so one press triggers once.
+        // First ACTION_DOWN of KEYCODE_ENTER only, so one press triggers once.
         if (event.getAction() == KeyEvent.ACTION_DOWN && event.getRepeatCount() == 0 && event.getKeyCode() == KeyEvent.KEYCODE_ENTER) {
             handled = true;
             AccountSMSCodeRegisterDialogPage.performLogin(page);

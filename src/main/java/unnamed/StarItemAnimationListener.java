@@ -6,7 +6,7 @@ import android.view.animation.Animation;
 import cn.brivovia.sns.rank.star.widget.StarItemView;
 
 /**
- * Shows the flower-add text only while the animation plays: 0 is VISIBLE and 8 is GONE.
+ * Shows the flower-add text only while the animation plays.
  */
 public final class StarItemAnimationListener implements Animation.AnimationListener {
     final StarItemView view;

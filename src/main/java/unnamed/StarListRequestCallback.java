@@ -48,7 +48,6 @@ public final class StarListRequestCallback implements RequestManager.RequestList
                 hideRetry = false;
             }
             if (hideRetry) {
-                // 8 and 0 are View.GONE and View.VISIBLE.
                 findViewById.setVisibility(View.GONE);
             } else {
                 findViewById.setVisibility(View.VISIBLE);

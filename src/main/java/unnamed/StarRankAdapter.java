@@ -65,7 +65,7 @@ public final class StarRankAdapter extends ListDataAdapter<StarRankInfo> {
         } else if (position == 2) {
             itemView.showRankImage(R.drawable.xingying_icon_top3);
         } else {
-            // 8 is View.GONE and 0 is View.VISIBLE; a reused row that showed an icon has it hidden
+            // A reused row that showed an icon has it hidden
             // here.
             itemView.rankImage.setVisibility(View.GONE);
             itemView.rankText.setVisibility(View.VISIBLE);

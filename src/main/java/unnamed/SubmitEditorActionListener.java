@@ -14,7 +14,7 @@ final class SubmitEditorActionListener implements TextView.OnEditorActionListene
 	}
 	
 	/**
-	 * Action 6 is IME_ACTION_DONE, which submits the login and consumes the action; any other
+	 * IME_ACTION_DONE submits the login and consumes the action; any other
 	 * action returns false.
 	 */
 	@Override

@@ -17,7 +17,7 @@ public final class TicketEnterKeyListener implements View.OnKeyListener {
 
     @Override
     public final boolean onKey(View view, int i, KeyEvent keyEvent) {
-        // Only the first ACTION_DOWN of Enter (key 66) triggers a login, so a held key does not
+        // Only the first ACTION_DOWN of Enter triggers a login, so a held key does not
         // send repeated logins.
         if (keyEvent.getAction() == KeyEvent.ACTION_DOWN && keyEvent.getRepeatCount() == 0 && keyEvent.getKeyCode() == KeyEvent.KEYCODE_ENTER) {
             AccountTicketLoginFragment.doSubmitLogin(this.fragment);

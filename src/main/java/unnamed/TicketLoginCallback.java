@@ -72,7 +72,7 @@ public final class TicketLoginCallback implements TaskListener {
                 ToastAndAssetUtil.showToast("验证码输入错误!", ToastAndAssetUtil.ToastType.sigh);
             }
         } else if (sdkResponse.code == 139 || sdkResponse.code == 140) {
-            // Visibility 0 is VISIBLE. The captcha view is shown again only when it was already
+            // The captcha view is shown again only when it was already
             // visible.
             if (AccountTicketLoginFragment.getCaptchaLayout(this.fragment).getVisibility() == View.VISIBLE) {
                 ThreadPools.postToMain(new TicketSmsSendTask(this, captchaGarnisher));

@@ -17,7 +17,7 @@ public final class TicketLoginEnterKeyListener implements android.view.View.OnKe
 
     @Override
     public final boolean onKey(View view, int i, KeyEvent keyevent) {
-        // Action 0 is ACTION_DOWN and key 66 is KEYCODE_ENTER, and a held key triggers only once.
+        // A held key triggers only once.
         if (keyevent.getAction() == KeyEvent.ACTION_DOWN && keyevent.getRepeatCount() == 0 && keyevent.getKeyCode() == KeyEvent.KEYCODE_ENTER) {
             AccountTicketLoginDialogPage.triggerLogin(page);
         }

@@ -17,7 +17,7 @@ public final class TicketLoginKeyListener implements android.view.View.OnKeyList
 
     @Override
     public final boolean onKey(View view, int i, KeyEvent keyevent) {
-        // Action 0 is ACTION_DOWN and key 66 is KEYCODE_ENTER; a repeat count of 0 makes one press
+        // A repeat count of 0 makes one press
         // trigger a single login.
         if (keyevent.getAction() == KeyEvent.ACTION_DOWN && keyevent.getRepeatCount() == 0 && keyevent.getKeyCode() == KeyEvent.KEYCODE_ENTER) {
             AccountTicketLoginDialogPage.triggerLogin(page);

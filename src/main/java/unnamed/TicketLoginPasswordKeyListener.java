@@ -17,7 +17,7 @@ public final class TicketLoginPasswordKeyListener implements android.view.View.O
 
     @Override
     public final boolean onKey(View view, int i, KeyEvent keyevent) {
-        // Action 0 is ACTION_DOWN and key 66 is KEYCODE_ENTER. Returning true consumes the first
+        // Returning true consumes the first
         // press only.
         if (keyevent.getAction() == KeyEvent.ACTION_DOWN && keyevent.getRepeatCount() == 0 && keyevent.getKeyCode() == KeyEvent.KEYCODE_ENTER) {
             AccountTicketLoginDialogPage.triggerLogin(page);

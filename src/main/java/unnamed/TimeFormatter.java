@@ -211,7 +211,6 @@ public final class TimeFormatter {
             simpleDateFormat = new SimpleDateFormat("yyyy\u5e74MM\u6708dd\u65e5 HH:mm");
             DateFormat simpleDateFormat2 = new SimpleDateFormat("MM\u6708dd\u65e5 HH:mm");
             DateFormat simpleDateFormat3 = new SimpleDateFormat("HH:mm");
-            // Fields 1, 2 and 5 are Calendar.YEAR, MONTH and DAY_OF_MONTH.
             if (instance.get(Calendar.YEAR) != instance2.get(Calendar.YEAR)) {
                 return simpleDateFormat.format(parse);
             }

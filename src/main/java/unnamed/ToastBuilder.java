@@ -104,8 +104,7 @@ public final class ToastBuilder {
         layoutParams = new WindowManager.LayoutParams();
         layoutParams.height = WindowManager.LayoutParams.WRAP_CONTENT;
         layoutParams.width = WindowManager.LayoutParams.WRAP_CONTENT;
-        // 152 is FLAG_NOT_FOCUSABLE|FLAG_NOT_TOUCHABLE|FLAG_KEEP_SCREEN_ON, so the toast never
-        // takes input.
+        // The toast never takes input.
         layoutParams.flags = WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE | WindowManager.LayoutParams.FLAG_NOT_TOUCHABLE | WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON;
         layoutParams.format = PixelFormat.TRANSLUCENT;
         layoutParams.windowAnimations = animationStyle == AnimationStyle.TRANSLUCENT ? android.R.style.Animation_Translucent : (animationStyle == AnimationStyle.DIALOG ? android.R.style.Animation_Dialog : (animationStyle == AnimationStyle.INPUT_METHOD ? android.R.style.Animation_InputMethod : android.R.style.Animation_Toast));
@@ -113,7 +112,7 @@ public final class ToastBuilder {
         layoutParams.gravity = gravity;
         layoutParams.x = offsetX;
         layoutParams.y = offsetY;
-        // This overwrites TRANSLUCENT set above; 1 is PixelFormat.RGBA_8888.
+        // This overwrites TRANSLUCENT set above.
         layoutParams.format = PixelFormat.RGBA_8888;
 
         // Params are rebuilt on every show, so changes made before showing take effect.

@@ -19,7 +19,6 @@ public final class TouchFocusListener implements View.OnTouchListener {
 
     @Override
     public final boolean onTouch(View view, MotionEvent event) {
-        // 0 and 1 are MotionEvent ACTION_DOWN and ACTION_UP.
         if (event.getAction() == MotionEvent.ACTION_DOWN) {
             this.downTime = System.currentTimeMillis();
         } else if (event.getAction() == MotionEvent.ACTION_UP) {

@@ -27,7 +27,6 @@ public final class TouchSlopDetector {
             return false;
         }
         int rawY;
-        // 0, 1, 2, 3 are ACTION_DOWN, UP, MOVE, CANCEL.
         switch (ev.getAction() & MotionEvent.ACTION_MASK) {
             case MotionEvent.ACTION_DOWN:
                 this.lastY = (int) ev.getRawY();

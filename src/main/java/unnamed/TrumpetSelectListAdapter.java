@@ -52,7 +52,7 @@ public final class TrumpetSelectListAdapter extends ViewHolderAdapter {
             box.setButtonDrawable(context.getResources().getDrawable(R.drawable.guild_checkbox_unchecked));
         }
 
-        // The last row hides its divider (8 is GONE); all others show it (0 is VISIBLE).
+        // The last row hides its divider; all others show it.
         if (position == getCount() - 1) {
             holder.findView(R.id.divider).setVisibility(View.GONE);
         } else {

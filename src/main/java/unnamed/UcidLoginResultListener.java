@@ -49,7 +49,7 @@ public final class UcidLoginResultListener implements TaskListener{
                 // failure only shows a toast.
                 if (response.code != 13 && response.code != 12 && captchaFlag != 1) {
                     if (response.code == 101) {
-                        // Visibility 0 is VISIBLE; a captcha already on screen is shown again for
+                        // A captcha already on screen is shown again for
                         // the retry.
                         if (AccountUcidLoginFragment.getCaptchaSection(fragment).getVisibility() == View.VISIBLE) {
                             ThreadPools.postToMain(new RetryCompleteRunnable(this, captcha));

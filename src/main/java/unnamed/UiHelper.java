@@ -30,7 +30,6 @@ public final class UiHelper {
         SpinningDialog spinningDialog = new SpinningDialog(context);
         spinningDialog.setCancelable(false);
         textView.setText(tip);
-        // -1 is MATCH_PARENT for both width and height.
         spinningDialog.setContentView(linearLayout, new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT));
         return spinningDialog;
     }

@@ -57,7 +57,7 @@ public final class UserCenterInfoListener implements RequestManager.RequestListe
 					break;
 				case 2:
 					if (info.enabled) {
-						// Visibility 0 is VISIBLE and 8 is GONE, so the container and divider
+						// The container and divider
 						// always show or hide together.
 						UserCenterFragment.getCoinTaskContainer(this.fragment).setVisibility(View.VISIBLE);
 						UserCenterFragment.getCoinTaskDivider(this.fragment).setVisibility(View.VISIBLE);

@@ -48,7 +48,7 @@ public final class VelocityTrackerCompat {
     static VelocityImpl impl;
     static {
         final int version = Build.VERSION.SDK_INT;
-        // Level 11 is Honeycomb, the first level these per-pointer overloads are used for.
+        // Honeycomb is the first level these per-pointer overloads are used for.
         if (version >= Build.VERSION_CODES.HONEYCOMB) {
             impl = new HoneycombVelocityImpl();
         } else {

@@ -73,8 +73,8 @@ public final class VideoOptionsAdapter extends BaseAdapter
         else
             localViewHolder = (ViewHolder) convertView.getTag();
         localViewHolder.optionText.setText(ResolutionUtils.getResolutionLabel(this.options[position]));
-        // The last row hides its divider with INVISIBLE (4), keeping its space; other rows use
-        // VISIBLE (0).
+        // The last row hides its divider with INVISIBLE, keeping its space; other rows use
+        // VISIBLE.
         if (position == getCount() - 1)
             localViewHolder.divider.setVisibility(View.INVISIBLE);
         else

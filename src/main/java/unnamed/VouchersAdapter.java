@@ -79,7 +79,7 @@ public final class VouchersAdapter extends BaseAdapter implements CheckStateList
         // Expansion is stored on the PrizeInfo, not the view, so it survives row recycling.
         guildVouchersItemView.expanded = prize.hasShowDetail;
         if (guildVouchersItemView.expanded) {
-            // 8 is GONE and 0 is VISIBLE; the detail and show-detail areas are always in opposite
+            // The detail and show-detail areas are always in opposite
             // states.
             guildVouchersItemView.showDetailLayout.setVisibility(View.GONE);
             guildVouchersItemView.voucherDetailLayout.setVisibility(View.VISIBLE);
