@@ -87,7 +87,7 @@ public final class GameDetailDownloadView extends RelativeLayout implements INot
     }
 
     @Override
-    public final String getUrl2() {
+    public final String getCurrentUrl() {
         return null;
     }
 

@@ -181,7 +181,7 @@ public final class GameGroupRecommendView extends LinearLayout implements
 	}
 
 	@Override
-	public String getUrl2() {
+	public String getCurrentUrl() {
 		return subtitle;
 	}
 

@@ -66,7 +66,7 @@ public final class StateViewContainer extends NGStateView implements WebPageHost
     }
 
     @Override
-    public final String getUrl2() {
+    public final String getCurrentUrl() {
         return webView.currentUrl;
     }
 

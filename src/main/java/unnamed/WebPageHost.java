@@ -16,5 +16,5 @@ public interface WebPageHost
 	String getOriginalUrl();
 	boolean refreshEmptyLayout();
 	void reloadPage();
-	String getUrl2();
+	String getCurrentUrl();
 }

@@ -125,14 +125,14 @@ public class ForumIndexWebPageFragment extends SingleWebPageFragment implements 
 			// Reading the url needs bundle arguments with a "url" key; without the arguments a
 			// null pointer is thrown here.
 			url = this.getBundleArguments().getString("url");
-			getUrl2();
+			loadPageUrl();
 		}
 
 		return super.onCreateView(inflater, container, savedInstanceState);
 	}
 
 	// Appends the unread message count to the page url before loading it
-	private void getUrl2() {
+	private void loadPageUrl() {
 		JSONObject ext = new JSONObject();
 		try {
 			// Only a count of zero or more is appended; a negative count loads the url unchanged.
@@ -174,6 +174,6 @@ public class ForumIndexWebPageFragment extends SingleWebPageFragment implements 
 
 	/** Loads the page url again, with the current message count. */
 	public static void reloadIndexPage(ForumIndexWebPageFragment fragment) {
-		fragment.getUrl2();
+		fragment.loadPageUrl();
 	}
 }

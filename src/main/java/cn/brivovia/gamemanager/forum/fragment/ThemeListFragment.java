@@ -555,7 +555,7 @@ public class ThemeListFragment extends BaseFragmentWrapper implements CategoryPo
     }
 
     @Override
-    public final String getUrl2() {
+    public final String getCurrentUrl() {
         return null;
     }
 

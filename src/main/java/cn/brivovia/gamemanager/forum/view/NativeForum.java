@@ -977,7 +977,7 @@ public class NativeForum extends RelativeLayout implements ThemeActionCallback,
     }
 
     @Override
-    public final String getUrl2() {
+    public final String getCurrentUrl() {
         return pageKey;
     }
 

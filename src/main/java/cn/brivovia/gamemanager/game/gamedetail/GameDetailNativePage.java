@@ -1626,7 +1626,7 @@ public class GameDetailNativePage extends BaseWebPageFragment implements
                 String detailUrl = url + "/game/info.html?gameId=" + gameDetail.game.getGameId();
                 // Only when the first tab is not already this game's detail page are the old tabs
                 // released and a new detail tab built.
-                if (tabItems.size() == 0 || !tabItems.get(0).getUrl2().equals(detailUrl)) {
+                if (tabItems.size() == 0 || !tabItems.get(0).getCurrentUrl().equals(detailUrl)) {
                     release();
                     ValueHolder gameBaseInfo = new ValueHolder();
                     gameBaseInfo.value = gameDetail.game.getGameId();
@@ -2111,7 +2111,7 @@ public class GameDetailNativePage extends BaseWebPageFragment implements
         }
 
         @Override
-        public String getUrl2() {
+        public String getCurrentUrl() {
             return getPageUrl();
         }
 

@@ -195,7 +195,7 @@ public class WebViewEx extends WebView implements WebPageHost {
     }
 
     @Override
-    public final String getUrl2() {
+    public final String getCurrentUrl() {
         return this.currentUrl;
     }
 

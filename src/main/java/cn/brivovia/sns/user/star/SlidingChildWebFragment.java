@@ -111,7 +111,7 @@ public class SlidingChildWebFragment extends SingleWebPageFragment implements We
     }
 
     @Override
-    public final String getUrl2() {
+    public final String getCurrentUrl() {
         return initialUrl;
     }
 

@@ -357,7 +357,7 @@ public class StarGroupListFragment extends BaseFragmentWrapper implements Search
         return subtitle;
     }
     @Override
-    public final String getUrl2() {
+    public final String getCurrentUrl() {
         return null;
     }
     @Override

@@ -335,7 +335,7 @@ public class StarListFragment extends BaseFragmentWrapper implements BoardBaseHo
     }
 
     @Override
-    public final String getUrl2() {
+    public final String getCurrentUrl() {
         return null;
     }
 

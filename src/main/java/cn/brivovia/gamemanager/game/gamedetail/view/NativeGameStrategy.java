@@ -279,7 +279,7 @@ public class NativeGameStrategy extends LinearLayout implements SlidingDrawer.Dr
     }
 
     @Override
-    public final String getUrl2() {
+    public final String getCurrentUrl() {
         return null;
     }
 

@@ -370,7 +370,7 @@ public abstract class BaseWebPageFragment extends BaseTabFragment implements Com
         }
     }
 
-    private void getUrl2() {
+    private void dispatchGuildCustomArticle() {
         for (WebPageHost webPageHost : this.tabItems) {
             if (webPageHost instanceof WebViewEx) {
                 WebViewEx webView = webPageHost.getWebView();
@@ -651,7 +651,7 @@ public abstract class BaseWebPageFragment extends BaseTabFragment implements Com
         } else if ("guild_spoke_change".equals(notification.mId)) {
             dispatchGuildSpokeSetting(notification.mBundleData.getString("json_value"));
         } else if ("guild_article_change".equals(notification.mId)) {
-            getUrl2();
+            dispatchGuildCustomArticle();
         } else if ("guild_info_beautysetting_notify_h5".equals(notification.mId)) {
             dispatchGuildCustomModule(notification.mBundleData.getString("json_value"));
         } else if ("guild_bind_star_changed_notify_h5".equals(notification.mId)) {

@@ -32,7 +32,7 @@ public class GuildHomeFragmentTest {
         BaseActivity host = Robolectric.buildActivity(hostClass, intent).setup().get();
         shadowOf(Looper.getMainLooper()).idle();
         GuildHomeFragment page = (GuildHomeFragment) host.getCurrentFragment();
-        String loaded = page.webView.getUrl2();
+        String loaded = page.webView.getCurrentUrl();
         assertTrue(loaded, loaded.startsWith("http://127.0.0.1:8080/guild/home.html?"));
         assertTrue(loaded, loaded.contains("guildId=9"));
     }
