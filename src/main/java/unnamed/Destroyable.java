@@ -1,8 +1,8 @@
 package unnamed;
 
 /**
- * Destroy hook, used for PageConfig.resetHandler.
+ * Share hook, used for PageConfig.resetHandler (the more menu's share item).
  */
 public interface Destroyable {
-    void onDestroy2();
+    void share();
 }

@@ -558,7 +558,7 @@ public final class HomeView extends FragmentSwitcherView implements View.OnClick
 	private String pageTitle;
 
 	@Override
-	public final void onDestroy2() {
+	public final void share() {
 		// Uses the activity when one is set and falls back to the application context. The share
 		// dialog is opened only when an activity exists.
 		Context context = null;

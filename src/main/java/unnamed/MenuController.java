@@ -208,12 +208,12 @@ public final class MenuController
     }
 
     @Override
-    public void onStart2() {
+    public void addFavorite() {
 
     }
 
     @Override
-    public void onResume2() {
+    public void removeFavorite() {
 
     }
 
@@ -223,7 +223,7 @@ public final class MenuController
     }
 
     @Override
-    public void onStop2() {
+    public void editPosts() {
 
     }
 
@@ -232,7 +232,7 @@ public final class MenuController
 
     }
     @Override
-    public void onDestroy2() {
+    public void share() {
 
     }
     @Override

@@ -583,7 +583,7 @@ public final class PageConfigMenuPopup extends PopupWindow implements AdapterVie
                 this.info.dismissHandler.cancel();
                 break;
             case SHARE:
-                this.info.resetHandler.onDestroy2();
+                this.info.resetHandler.share();
                 break;
             case DOWNLOAD_MANAGER: {
                 JSONObject params = new JSONObject();
@@ -680,7 +680,7 @@ public final class PageConfigMenuPopup extends PopupWindow implements AdapterVie
                 FrameworkFacade.getInstance().getEnvironment().sendMessage("favorite_enter_favorite_fragment", new Bundle());
                 break;
             case EDIT_POSTS:
-                this.info.stopHandler.onStop2();
+                this.info.stopHandler.editPosts();
                 break;
             case PIN:
                 if (this.info.loaderHandler.isLoaded())
@@ -721,10 +721,10 @@ public final class PageConfigMenuPopup extends PopupWindow implements AdapterVie
         AccountState.getInstance().getAccountInfo();
         if (UserSession.isSessionValid()) {
             if (this.info.secondaryLifecycle.isAvailable()) {
-                this.info.secondaryLifecycle.onResume2();
+                this.info.secondaryLifecycle.removeFavorite();
                 statsInfo = "btn_delfavorite";
             } else {
-                this.info.secondaryLifecycle.onStart2();
+                this.info.secondaryLifecycle.addFavorite();
             }
         } else {
             AccountManager.getInstance().login(new FirstLoginCallback(this, createLoginInfo()));
@@ -740,10 +740,10 @@ public final class PageConfigMenuPopup extends PopupWindow implements AdapterVie
         AccountState.getInstance().getAccountInfo();
         if (UserSession.isSessionValid()) {
             if (this.info.primaryLifecycle.isAvailable()) {
-                this.info.primaryLifecycle.onResume2();
+                this.info.primaryLifecycle.removeFavorite();
                 statsInfo = "btn_delfavorite";
             } else {
-                this.info.primaryLifecycle.onStart2();
+                this.info.primaryLifecycle.addFavorite();
             }
         } else {
             AccountManager.getInstance().login(new SecondLoginCallback(this, createLoginInfo()));

@@ -30,7 +30,7 @@ public final class StarRankToolBarCallback extends BaseBackListener {
     @Override
     public final void onShareClick() {
         // Shares using the page's own title and content.
-        this.fragment.onDestroy2();
+        this.fragment.share();
     }
 
 }

@@ -1,12 +1,12 @@
 package unnamed;
 
 /**
- * Start and resume hooks, plus an availability check.
+ * Favourite add and remove hooks, plus a check whether the page is already a favourite.
  */
 public interface StartResumeListener {
-    void onStart2();
+    void addFavorite();
 
-    void onResume2();
+    void removeFavorite();
 
     boolean isAvailable();
 }

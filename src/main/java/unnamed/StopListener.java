@@ -1,8 +1,8 @@
 package unnamed;
 
 /**
- * Stop hook, used for PageConfig.stopHandler.
+ * Edit-posts hook, used for PageConfig.stopHandler (the more menu's edit item).
  */
 public interface StopListener {
-    void onStop2();
+    void editPosts();
 }

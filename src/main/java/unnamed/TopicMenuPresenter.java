@@ -237,13 +237,13 @@ public final class TopicMenuPresenter implements PauseListener, StartResumeListe
     }
 
     @Override
-    public final void onStart2() {
+    public final void addFavorite() {
         sendFavoriteAction("favorite_add");
         TopicStatistics.reportCollectClick(selfTopic, true);
     }
 
     @Override
-    public final void onResume2() {
+    public final void removeFavorite() {
         sendFavoriteAction("favorite_delete");
         TopicStatistics.reportCollectClick(selfTopic, false);
     }

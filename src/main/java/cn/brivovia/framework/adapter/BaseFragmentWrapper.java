@@ -277,7 +277,7 @@ public abstract class BaseFragmentWrapper extends BaseFragment implements Destro
     }
 
     @Override
-    public void onDestroy2() {
+    public void share() {
     }
 
     public final void runWithLogin(ActionCallback callback, String actionDesc, String thumbnail, String title, String argument0) {

@@ -615,7 +615,7 @@ public class SpecialDownloadPage extends SingleWebPageFragment implements View.O
     }
 
     @Override
-    public final void onDestroy2() {
+    public final void share() {
         // Share only runs while attached, since the activity is needed. The share stat action is
         // chosen by whether the inner URL carries a sceneId first, then a gameId.
         if (isAdded()) {

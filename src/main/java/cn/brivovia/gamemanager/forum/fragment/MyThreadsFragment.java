@@ -447,7 +447,7 @@ public class MyThreadsFragment extends ForumBaseFragment implements View.OnClick
     }
 
     @Override
-    public final void onDestroy2() {
+    public final void share() {
         if (this.isAdded()) {
             StatReporter.reportShareStat(this.shareParameter);
             this.shareParameter.setStatAction("share_stat_action_im_friend", "btn_myfrishare`qt_fxtc``");

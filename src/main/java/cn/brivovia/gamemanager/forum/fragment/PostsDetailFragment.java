@@ -605,7 +605,7 @@ public class PostsDetailFragment extends ForumBaseFragment implements RequestMan
 
     /** More menu "edit": the author edits the thread once the server allows it. */
     @Override
-    public void onStop2() {
+    public void editPosts() {
         CheckPostRequestManager manager = new CheckPostRequestManager(new EditPermissionCheckCallback(this, tid));
         manager.setTargetIds(threadInfo.forum != null ? threadInfo.forum.fid : 0, getGameIdOf(this), tid);
         showWaitingDialog();

@@ -1922,7 +1922,7 @@ public class GameDetailNativePage extends BaseWebPageFragment implements
 
     /** The more menu's share item (PageConfig.resetHandler). */
     @Override
-    public final void onDestroy2() {
+    public final void share() {
         shareToImFriend();
     }
 

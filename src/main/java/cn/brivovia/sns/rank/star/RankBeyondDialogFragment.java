@@ -64,7 +64,7 @@ public class RankBeyondDialogFragment extends BaseDialogFragment implements View
                 // Sharing needs an attached activity; if detached, the confirm tap does nothing
                 // and the dialog stays.
                 if (isAdded() && getActivity() != null) {
-                    onDestroy2();
+                    share();
                     dismiss();
                 }
                 break;
@@ -74,7 +74,7 @@ public class RankBeyondDialogFragment extends BaseDialogFragment implements View
     }
 
     @Override
-    public final void onDestroy2() {
+    public final void share() {
         ShareParameter param = new ShareParameter();
         // Reads arguments without a null check, unlike onCreateView.
         String shareTitle = super.getString(R.string.star_rank_advance_share_title, getBundleArguments().getString("bundle_star_user_name"));

@@ -199,7 +199,7 @@ public class StarRankListFragment extends ListDataFragment {
     }
 
     @Override
-    public final void onDestroy2() {
+    public final void share() {
         ShareParameter param = new ShareParameter();
         String shareTitle = super.getString(R.string.star_rank_share_title);
         String shareContent = super.getString(R.string.star_rank_share_content);

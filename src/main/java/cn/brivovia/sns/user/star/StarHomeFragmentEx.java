@@ -308,7 +308,7 @@ public class StarHomeFragmentEx extends BaseTabFragment implements View.OnClickL
     }
 
     @Override
-    public final void onDestroy2() {
+    public final void share() {
         ShareParameter shareParams = new ShareParameter();
         String title = getString(R.string.star_home_share_title, this.starInfo == null ? "" : this.starInfo.userName);
         String content = getString(R.string.star_home_share_content);

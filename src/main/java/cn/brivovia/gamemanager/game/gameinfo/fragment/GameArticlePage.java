@@ -121,19 +121,19 @@ public class GameArticlePage extends AbstractMultiWebPage implements INotify, St
      * Marks the page as a favorite and records it through AppUtils.
      */
     @Override
-    public final void onStart2() {
+    public final void addFavorite() {
         AppUtils.updateFavorite(favoriteParameter, true);
         isFavorite = true;
     }
 
     @Override
-    public final void onResume2() {
+    public final void removeFavorite() {
         AppUtils.updateFavorite(favoriteParameter, false);
         isFavorite = false;
     }
 
     @Override
-    public final void onDestroy2() {
+    public final void share() {
         // Shares only while the page is attached and a share parameter exists. The statistic is
         // reported before the share is started.
         if (isAdded() && shareParameter != null) {

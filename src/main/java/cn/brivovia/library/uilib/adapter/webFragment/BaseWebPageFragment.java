@@ -737,11 +737,11 @@ public abstract class BaseWebPageFragment extends BaseTabFragment implements Com
     }
 
     @Override
-    public void onStart2() {
+    public void addFavorite() {
         if (this.favoriteInfo != null) {
             Bundle bundle = new Bundle();
             // A favorite add uses resource type 2 and the favorite info as bundle_data. The
-            // favorite delete in onResume2 sends the same pair.
+            // favorite delete in removeFavorite sends the same pair.
             bundle.putInt("resourceType", 2);
             bundle.putString("bundle_data", this.favoriteInfo.getFavoriteInfo());
             FrameworkFacade.getInstance().getEnvironment().sendMessage("favorite_add", bundle);
@@ -749,7 +749,7 @@ public abstract class BaseWebPageFragment extends BaseTabFragment implements Com
     }
 
     @Override
-    public void onResume2() {
+    public void removeFavorite() {
         if (this.favoriteInfo != null) {
             Bundle bundle = new Bundle();
             bundle.putInt("resourceType", 2);

@@ -180,7 +180,7 @@ public class ForumWebPageFragment extends SingleWebPageFragment implements View.
                 }
                 String urlWithParams = AppUtils.appendParams(params, str, true, false);
                 // Share data comes from a "shareInfo" object in the URL's query. Without it no
-                // share parameter is built here, and onDestroy2 falls back to the header title
+                // share parameter is built here, and share() falls back to the header title
                 // instead.
                 JSONObject queryParams = AppUtils.parseQueryParams(urlWithParams, true);
                 JSONObject js = ToastUtil.getJsonObject(queryParams, "shareInfo");
@@ -403,7 +403,7 @@ public class ForumWebPageFragment extends SingleWebPageFragment implements View.
     }
 
     @Override
-    public final void onDestroy2() {
+    public final void share() {
         if (isAdded()) {
             ShareParameter parameter = this.shareParameter;
             if (parameter == null) {

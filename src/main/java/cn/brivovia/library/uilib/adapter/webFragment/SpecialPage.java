@@ -220,7 +220,7 @@ public class SpecialPage extends SingleWebPageFragment implements View.OnClickLi
     }
 
     @Override
-    public final void onDestroy2() {
+    public final void share() {
         // A detached fragment has no activity to share from.
         if (!isAdded()) {
             return;
