@@ -146,18 +146,18 @@ public final class CameraUtil {
         }
 
         @Override
-        public final void onDestroy3() {
+        public final void onActivityDestroyed() {
             this.postRunnable.run();
             this.handler.removeCallbacks(this.postRunnable);
         }
 
         @Override
-        public final void onStop3() {
+        public final void onActivityStopped() {
             this.dialog.hide();
         }
 
         @Override
-        public final void onStart3() {
+        public final void onActivityStarted() {
             this.dialog.show();
         }
     }

@@ -11,26 +11,26 @@ public abstract class LifecycleActivity extends SimpleActivityWrapper {
 	{
 
 		@Override
-		public void onDestroy3() {
+		public void onActivityDestroyed() {
 
 		}
 
 		@Override
-		public void onStop3() {
+		public void onActivityStopped() {
 
 		}
 
 		@Override
-		public void onStart3() {
+		public void onActivityStarted() {
 
 		}
 
 	}
 	public static  interface  LifecycleListener
 	{
-		public  void onDestroy3();
-		public  void onStart3();
-		public  void onStop3();
+		public  void onActivityDestroyed();
+		public  void onActivityStarted();
+		public  void onActivityStopped();
 	}
 	/**
 	 * Copy-on-write lets listeners add or remove themselves while a callback loop is iterating.
@@ -62,7 +62,7 @@ public abstract class LifecycleActivity extends SimpleActivityWrapper {
     public void onDestroy( ) {
         super.onDestroy();
 		for (LifecycleListener listener : listeners) {
-			listener.onDestroy3();
+			listener.onActivityDestroyed();
 		}
     }
 
@@ -70,7 +70,7 @@ public abstract class LifecycleActivity extends SimpleActivityWrapper {
     protected void onStart() {
         super.onStart();
 		for (LifecycleListener listener : listeners) {
-			listener.onStart3();
+			listener.onActivityStarted();
 		}
     }
 
@@ -78,7 +78,7 @@ public abstract class LifecycleActivity extends SimpleActivityWrapper {
     protected void onStop() {
         super.onStop();
 		for (LifecycleListener listener : listeners) {
-			listener.onStop3();
+			listener.onActivityStopped();
 		}
     }
 }
