@@ -384,7 +384,7 @@ public final class HomeView extends FragmentSwitcherView implements View.OnClick
 			if (currentFragment instanceof SearchPage) {
 				// pageTitle is set only when the new page is a SearchPage; otherwise it keeps the
 				// previous page's title.
-				pageTitle = ((SearchPage)currentFragment).getPageTitle2();
+				pageTitle = ((SearchPage)currentFragment).getStatColumn();
 			}
 			String key = currentFragment.getClass().getName();
 			AppUtils.saveFromPage(key);
@@ -552,7 +552,7 @@ public final class HomeView extends FragmentSwitcherView implements View.OnClick
 	
 	public interface SearchPage {
 		void setKeyword(CharSequence hint);
-		String getPageTitle2();
+		String getStatColumn();
 	}
 	
 	private String pageTitle;

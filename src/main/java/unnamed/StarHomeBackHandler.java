@@ -35,7 +35,7 @@ public final class StarHomeBackHandler extends BaseBackListener {
         // Sharing is skipped until the tab fragments exist.
         if (StarHomeFragmentEx.getTabFragmentList(this.fragment) != null) {
             StarHomeFragmentEx starHomeFragmentEx = this.fragment;
-            ShareHelper.getInstance().showWithStat(StarHomeFragmentEx.getHeaderBar(this.fragment).getContext(), StarHomeFragmentEx.getHeaderToolBar(this.fragment), starHomeFragmentEx.getPageTitle2(), starHomeFragmentEx.getPageParams(), StarHomeFragmentEx.getTabFragmentList(this.fragment));
+            ShareHelper.getInstance().showWithStat(StarHomeFragmentEx.getHeaderBar(this.fragment).getContext(), StarHomeFragmentEx.getHeaderToolBar(this.fragment), starHomeFragmentEx.getStatColumn(), starHomeFragmentEx.getPageParams(), StarHomeFragmentEx.getTabFragmentList(this.fragment));
         }
     }
 }

@@ -141,7 +141,7 @@ public abstract class BaseFragmentWrapper extends BaseFragment implements Destro
     public void reloadPage() {
     }
 
-    public String getPageTitle2() {
+    public String getStatColumn() {
         return null;
     }
 

@@ -774,7 +774,7 @@ public class GameDetailNativePage extends BaseWebPageFragment implements
     }
 
     @Override
-    public final String getPageTitle2() {
+    public final String getStatColumn() {
         return "zq";
     }
 

@@ -948,7 +948,7 @@ public class CategoryRankFragment extends BrivoviaBizFragment implements View.On
     }
 
     @Override
-    public final String getPageTitle2() {
+    public final String getStatColumn() {
         return "flbd";
     }
 

@@ -410,7 +410,7 @@ public class DiscoveryFragment extends BrivoviaBizFragment implements HomeView.S
     }
 
     @Override
-    public final String getPageTitle2() {
+    public final String getStatColumn() {
         return null;
     }
 

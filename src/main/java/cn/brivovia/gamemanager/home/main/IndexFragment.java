@@ -409,7 +409,7 @@ public class IndexFragment extends PanelFragment implements HomeView.SearchPage,
     }
 
     @Override
-    public final String getPageTitle2()
+    public final String getStatColumn()
     {
         return "sy";
     }

@@ -361,7 +361,7 @@ public class UserCenterFragment extends BrivoviaBizFragment implements HomeView.
     }
 
     @Override
-    public final String getPageTitle2() {
+    public final String getStatColumn() {
         return "wdyx";
     }
 
