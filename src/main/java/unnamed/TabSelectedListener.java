@@ -101,7 +101,7 @@ public final class TabSelectedListener implements TabLayout.OnTabSelectedListene
                             ((WebViewEx)container.webView).loadUrlWithRetry(((WebViewEx)container.webView).currentUrl, null);
                             return;
                         } else {
-                            container.webView.loadUrl2(((WebViewEx) container.webView).currentUrl);
+                            container.webView.loadUrlOnce(((WebViewEx) container.webView).currentUrl);
                         }
                     }
                 }

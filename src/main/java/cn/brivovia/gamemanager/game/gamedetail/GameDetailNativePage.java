@@ -2134,11 +2134,11 @@ public class GameDetailNativePage extends BaseWebPageFragment implements
 
         @Override
         public void onClick(View v) {
-            // Clears the loaded flag, so loadUrl2 runs the retry even though an earlier attempt
+            // Clears the loaded flag, so loadUrlOnce runs the retry even though an earlier attempt
             // loaded.
             GameDetailNativePage.this.updateStateView(webView, NGStateView.ViewState.LOADING, null);
             webView.loaded = false;
-            webView.loadUrl2(((WebViewEx) webView).currentUrl);
+            webView.loadUrlOnce(((WebViewEx) webView).currentUrl);
         }
     }
 
@@ -2160,10 +2160,10 @@ public class GameDetailNativePage extends BaseWebPageFragment implements
         }
 
         public final void load() {
-            loadUrl2(super.currentUrl);
+            loadUrlOnce(super.currentUrl);
         }
 
-        public final void loadUrl2(String url) {
+        public final void loadUrlOnce(String url) {
             // 只在尚未加载时加载一次
             if (!loaded) {
                 loaded = true;
