@@ -35,9 +35,9 @@ public final class ConditionRequestCallback implements RequestManager.RequestLis
         content.putBundle("result_data", resultData);
         content.putBoolean("show_manual_release_success",
                 GuildGiftSetConditionFragment.isNeedShowManualReleaseSuccess(fragment));
-        fragment.getEnvironment3()
+        fragment.getEnvironment()
                 .sendNotification(Notification.obtain("guild_gift_set_status_changed", content));
-        fragment.getEnvironment3()
+        fragment.getEnvironment()
                 .sendNotification(Notification.obtain("guild_apply_gift_success", null));
         FrameworkFacade.getInstance().getEnvironment().sendNotification(Notification.obtain("guild_gift_manage_event"));
         // The progress dialog is closed before the result dialog shows.

@@ -32,7 +32,7 @@ public final class GuildGiftApplyRequestListener implements RequestManager.Reque
                 GuildGiftApplyInputDialogFragment.refreshApplyInfo(fragment);
             } else {
                 // Notifications go out before the dialog closes so listeners see success first.
-                fragment.getEnvironment3().sendNotification(Notification.obtain("guild_gift_apply_gift_success", null));
+                fragment.getEnvironment().sendNotification(Notification.obtain("guild_gift_apply_gift_success", null));
                 FrameworkFacade.getInstance().getEnvironment().sendNotification(Notification.obtain("guild_gift_manage_event"));
                 GuildGiftApplyInputDialogFragment.dismissDialog(fragment);
                 GuildGiftApplyInputDialogFragment.showSetConditionDialog(fragment, bundle);

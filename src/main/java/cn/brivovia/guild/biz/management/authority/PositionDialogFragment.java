@@ -113,7 +113,7 @@ public class PositionDialogFragment extends BaseDialogFragment implements View.O
                     // The guild id sent with the request comes from the "guild_info_get_id"
                     // message, not from the guildId argument. A null reply sends nothing and
                     // leaves the spinner showing.
-                    getEnvironment3().sendMessageForResult("guild_info_get_id", null, new IResultListener() {
+                    getEnvironment().sendMessageForResult("guild_info_get_id", null, new IResultListener() {
                         @Override
                         public void onResult(Bundle bundle) {
                             if (bundle != null) {

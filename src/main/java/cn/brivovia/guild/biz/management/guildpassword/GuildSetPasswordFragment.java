@@ -101,8 +101,8 @@ public class GuildSetPasswordFragment extends BaseDialogFragment implements View
                                 UiHelper.showDialog(this.loadingDialog);
                                 // If no environment is available, the loading dialog stays up and
                                 // no request is sent.
-                                if (getEnvironment3() != null) {
-                                    getEnvironment3().sendMessageForResult("guild_info_get_id", null, new IResultListener() {
+                                if (getEnvironment() != null) {
+                                    getEnvironment().sendMessageForResult("guild_info_get_id", null, new IResultListener() {
                                         @Override
                                         public void onResult(Bundle bundle) {
                                             // A null bundle sends nothing and leaves the loading
