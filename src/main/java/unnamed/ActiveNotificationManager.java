@@ -60,7 +60,7 @@ public final class ActiveNotificationManager {
             builder.setContent(remoteViews);
             builder.setContentIntent(pendingIntent);
             builder.setAutoCancel(true);
-            NotificationHelper.notify2(info2.requestCode, builder.build());
+            NotificationHelper.postNotification(info2.requestCode, builder.build());
         }
     }
 

@@ -250,7 +250,7 @@ public final class AppUtils {
         return versionName;
     }
 
-    public static String getDeviceId2(Context context) {
+    public static String getDeviceId(Context context) {
         try {
             if (TextUtils.isEmpty(deviceId)) {
                 deviceId = ((TelephonyManager) context.getSystemService("phone")).getDeviceId();
@@ -266,7 +266,7 @@ public final class AppUtils {
         return deviceId;
     }
 
-    public static String getMacAddress2(Context context) {
+    public static String getMacAddress(Context context) {
         try {
             WifiManager wifiManager = (WifiManager) context.getSystemService("wifi");
             if (wifiManager != null && wifiManager.getConnectionInfo() != null) {
@@ -295,7 +295,7 @@ public final class AppUtils {
 
     public static String getEncodedDeviceId(Context context) {
         if (encodedDeviceId == null) {
-            String deviceId2 = getDeviceId2(context);
+            String deviceId2 = getDeviceId(context);
             if (deviceId2 != null && deviceId2.length() != 0) {
                 try {
                     byte[] encoded = XorCipher.encode(deviceId2.getBytes("utf-8"));

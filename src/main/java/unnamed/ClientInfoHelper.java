@@ -39,7 +39,7 @@ public final class ClientInfoHelper {
             json.put("ch", AppUtils.getChannelId(context));
             json.put("tpl_ver", AppUtils.getTemplateVersion(context));
             JSONObject exJson = new JSONObject();
-            String imei = AppUtils.getDeviceId2(context);
+            String imei = AppUtils.getDeviceId(context);
             // A null device id is stored as an empty string so the key is always present.
             exJson.put("imei", imei == null ? "" : imei);
             exJson.put("model", ToastUtil.encodeUrl(Build.MODEL));

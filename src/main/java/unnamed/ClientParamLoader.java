@@ -50,7 +50,7 @@ public final class ClientParamLoader implements RequestManager.RequestListener, 
                 "pref_check_client_param_last_time", defaultTime);
 
         String lastTime = String.valueOf(lastCheckTime);
-        String imei = AppUtils.getDeviceId2(context);
+        String imei = AppUtils.getDeviceId(context);
         if (imei == null) {
             imei = "";
         }
@@ -62,7 +62,7 @@ public final class ClientParamLoader implements RequestManager.RequestListener, 
         request.setMemoryCacheEnabled(true);
         request.put("lastTime", lastTime);
         request.put("imei", imei);
-        request.put("mac_address", AppUtils.getMacAddress2(application));
+        request.put("mac_address", AppUtils.getMacAddress(application));
         request.put("build", application.getString(R.string.build));
         request.put("api_level", String.valueOf(Build.VERSION.SDK_INT));
         request.put("uid", "");

@@ -108,7 +108,7 @@ public final class ClientParams {
     public final void genExParams(boolean z) {
         try {
             Context context = AccountGlobals.appContext;
-            String deviceId3 = PhoneInfoUtil.getDeviceId3(context);
+            String deviceId3 = PhoneInfoUtil.getDeviceId(context);
             String imsi = PhoneInfoUtil.getImsi(context);
             String line1Last11 = PhoneInfoUtil.getLine1Last11(context);
             String str = ("imei:" + deviceId3 + "|imsi:" + imsi + "|model:" + ApiConstants.deviceModel + "|net:" + "{net}" + "|mobi:" + line1Last11 + "|") + "resX:" + ScreenUtil.getScreenWidth() + "|resY:" + AccountGlobals.appContext.getResources().getDisplayMetrics().heightPixels + "|mac:" + PhoneInfoUtil.getMacAddress(context) + "|orient:" + "{orient}" + "|uuid:" + AppUtils.getModel();

@@ -26,7 +26,7 @@ import jiuyou.gx.R;
 @RegisterMessages({"msg_update_coin_notification",
         "msg_check_coin_notification_immediately"})
 public class CoinNotificationController extends BaseController {
-    // The ID comes from the class hash, so the cancel and notify2 calls below always address this
+    // The ID comes from the class hash, so the cancel and postNotification calls below always address this
     // one notification, and a new post replaces the old one.
     private static final int NOTIFICATION_ID = CoinNotificationController.class.hashCode();
 
@@ -153,7 +153,7 @@ public class CoinNotificationController extends BaseController {
         builder.setContentIntent(contentIntent);
         builder.setAutoCancel(true);
         Notification notification = builder.build();
-        NotificationHelper.notify2(NOTIFICATION_ID, notification);
+        NotificationHelper.postNotification(NOTIFICATION_ID, notification);
 
         // The timestamp is written only after posting, under the current account's key; the
         // once-per-day check above reads it.

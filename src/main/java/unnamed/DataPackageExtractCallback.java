@@ -62,7 +62,7 @@ final class DataPackageExtractCallback implements ProgressListener {
         notificationBuilder.setOngoing(true);
         notification = notificationBuilder.build();
 
-        NotificationHelper.notify2(notifyId, notification);
+        NotificationHelper.postNotification(notifyId, notification);
     }
 
     @Override
@@ -87,7 +87,7 @@ final class DataPackageExtractCallback implements ProgressListener {
 
             notification.contentView = progressNotification.buildRemoteViews();
             notification.flags = Notification.FLAG_NO_CLEAR;
-            NotificationHelper.notify2(notifyId, notification);
+            NotificationHelper.postNotification(notifyId, notification);
         }
     }
 

@@ -38,7 +38,7 @@ public final class DownloadProgressListener implements GzipHttpUtil.DownloadList
 
             UpgradeService.getNotification(owner.service).icon = R.drawable.notification_icon;
             UpgradeService.getNotification(owner.service).contentView = UpgradeService.getProgressNotifier(owner.service).buildRemoteViews();
-            NotificationHelper.notify2(0, UpgradeService.getNotification(owner.service));
+            NotificationHelper.postNotification(0, UpgradeService.getNotification(owner.service));
             return;
         }
 

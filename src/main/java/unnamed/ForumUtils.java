@@ -487,7 +487,7 @@ public final class ForumUtils {
                 .setContentIntent(pendingIntent).setAutoCancel(true);
 
         Notification notification = notificationBuilder.build();
-        NotificationHelper.notify2(
+        NotificationHelper.postNotification(
                 notificationInfo.requestCode, notification);
     }
 

@@ -78,7 +78,7 @@ public final class GameIdByPkgResultHandler implements Runnable {
                 // packages that are not installed are skipped.
                 InstalledGameInfo installedGameInfo = this.instance.mInstalledMap.get(key);
                 if (installedGameInfo == null) {
-                    PackageInfo packageInfo2 = PackageQueryHelper.getPackageInfo2(this.instance.mApp, key);
+                    PackageInfo packageInfo2 = PackageQueryHelper.getPackageInfo(this.instance.mApp, key);
                     if (packageInfo2 != null) {
                         installedGameInfo = new InstalledGameInfo(packageInfo2, true);
                     }

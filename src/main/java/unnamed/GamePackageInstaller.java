@@ -169,7 +169,7 @@ public class GamePackageInstaller {
         notification.setContentIntent(ToastUtil.getContentIntent());
         notification.setAutoCancel(true);
 
-        NotificationHelper.notify2(hID, notification.build());
+        NotificationHelper.postNotification(hID, notification.build());
     }
 
     /**
@@ -231,7 +231,7 @@ public class GamePackageInstaller {
         notification.setContent(notificationBuilder.buildRemoteViews());
         notification.setContentIntent(ToastUtil.getContentIntent());
         notification.setAutoCancel(true);
-        NotificationHelper.notify2(hID, notification.build());
+        NotificationHelper.postNotification(hID, notification.build());
 
         SilentInstallResultCallback result = new InstallResultCallback(this, hID, downloadRecord);
         installingRecords.put(downloadRecord.gameId, downloadRecord);

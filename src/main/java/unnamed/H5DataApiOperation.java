@@ -56,7 +56,7 @@ public final class H5DataApiOperation extends BaseRequestOperation {
                 }
                 // A bad page or option JSON aborts the rest of the try, so the imei and option may
                 // be missing while the body still goes out.
-                clientParams.putClientExtra("imei", AppUtils.getDeviceId2(context));
+                clientParams.putClientExtra("imei", AppUtils.getDeviceId(context));
 
                 if (!TextUtils.isEmpty(optionParams)) {
                     JSONObject option = new JSONObject(optionParams);

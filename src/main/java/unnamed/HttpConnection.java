@@ -100,7 +100,7 @@ public final class HttpConnection {
 		return NetworkChecker.isUsingProxy(context) ? 40000 : 20000;
 	}
 
-	public final int getStatusCode2() {
+	public final int getStatusCode() {
 		return statusCode;
 	}
 

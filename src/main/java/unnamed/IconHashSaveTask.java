@@ -28,7 +28,7 @@ public final class IconHashSaveTask implements Runnable {
                 // A missing packageName becomes "", which is still looked up and stored under that
                 // key.
                 String pkg = this.jsonArray.getJSONObject(i).optString("packageName", "");
-                String hash = IconHashCalculator.computeHash(PackageQueryHelper.getPackageInfo2(this.instance.mApp, pkg), this.instance.mApp);
+                String hash = IconHashCalculator.computeHash(PackageQueryHelper.getPackageInfo(this.instance.mApp, pkg), this.instance.mApp);
                 jsonObject.put(pkg, hash);
             }
             SettingsManager.getInstance().getPreferences().putString("prefs_icon_hash_list", jsonObject.toString());

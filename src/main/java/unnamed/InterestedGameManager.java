@@ -194,7 +194,7 @@ public final class InterestedGameManager implements RequestManager.RequestListen
     public final synchronized void requestInterestedGameEvents() {
         JSONArray gameStates = buildInterestedGameLocalState();
         if (gameStates != null) {
-            String str1 = AppUtils.getDeviceId2(getContext());
+            String str1 = AppUtils.getDeviceId(getContext());
             // A missing device id is sent as an empty imei, and hasIMEI is sent as 0.
             if (str1 == null) {
                 str1 = "";
@@ -202,7 +202,7 @@ public final class InterestedGameManager implements RequestManager.RequestListen
             try {
                 GameRequestManager requestManager = GameRequestManager.getInstance();
                 String gameList = gameStates.toString();
-                int i = AppUtils.getDeviceId2(getContext()) == null ? 0 : 1;
+                int i = AppUtils.getDeviceId(getContext()) == null ? 0 : 1;
                 // On the first sync, with nothing stored yet, lastTime defaults to the current
                 // time.
                 long l = SettingsManager.getInstance().getPreferences().getLong("pre_key_last_post_interested_game_time",

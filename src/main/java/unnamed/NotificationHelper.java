@@ -23,7 +23,7 @@ public final class NotificationHelper {
     /**
      * 发送通知.
      */
-    public static void notify2(final int id, final Notification notif) {
+    public static void postNotification(final int id, final Notification notif) {
         try {
             // On API 22 and below, a notification with no icon is reported with its id and ticker
             // text before posting is still attempted.

@@ -197,7 +197,7 @@ public final class NotificationUtil {
             notifybuilder.setContentIntent(pendingIntent);
             notifybuilder.setAutoCancel(true);
             Notification notification = notifybuilder.build();
-            NotificationHelper.notify2(clientNotificationInfo.requestCode, notification);
+            NotificationHelper.postNotification(clientNotificationInfo.requestCode, notification);
             if (!TextUtils.isEmpty(clientNotificationInfo.typeId)) {
                 StatManager.getInstance().recordEventFull(
                         "noti_display",

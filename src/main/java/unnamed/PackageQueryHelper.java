@@ -31,7 +31,7 @@ public final class PackageQueryHelper {
      * Get the {@link PackageInfo} for an installed package. If the package is
      * not installed, returns null.
      */
-    public static PackageInfo getPackageInfo2(Context context, final String packageName) {
+    public static PackageInfo getPackageInfo(Context context, final String packageName) {
         try {
             PackageManager pm = context.getPackageManager();
             return pm.getPackageInfo(packageName, 0);

@@ -20,7 +20,7 @@ public final class PhoneInfoUtil
         return line1Last11;
     }
     
-    public static String getDeviceId3(final Context context) {
+    public static String getDeviceId(final Context context) {
         String imei = "";
         try {
             final TelephonyManager tm = (TelephonyManager)context.getSystemService("phone");

@@ -60,7 +60,7 @@ public final class ProcessMemoryReporter {
         return processes;
     }
 
-    private static int[] getProcessMemoryInfo2(int id) {
+    private static int[] getProcessMemoryInfo(int id) {
         int[] itemInfo = new int[3];
         if (id > 0) {
             ActivityManager activityManager = (ActivityManager) BrivoViaClientApplication.getInstance().getSystemService(Context.ACTIVITY_SERVICE);
@@ -80,11 +80,11 @@ public final class ProcessMemoryReporter {
         try {
             int[] pids = getProcessIds();
 
-            int[] itemInfo = getProcessMemoryInfo2(pids[0]);
+            int[] itemInfo = getProcessMemoryInfo(pids[0]);
             sb.append("Foreground process: Pss-").append(itemInfo[0]).append(" SharedDirty-").append(itemInfo[1]).append(" PrivateDirty-").append(itemInfo[2]).append('\n');
-            itemInfo = getProcessMemoryInfo2(pids[1]);
+            itemInfo = getProcessMemoryInfo(pids[1]);
             sb.append("Core process: Pss-").append(itemInfo[0]).append(" SharedDirty-").append(itemInfo[1]).append(" PrivateDirty-").append(itemInfo[2]).append('\n');
-            itemInfo = getProcessMemoryInfo2(pids[2]);
+            itemInfo = getProcessMemoryInfo(pids[2]);
             sb.append("Push process: Pss-").append(itemInfo[0]).append(" SharedDirty-").append(itemInfo[1]).append(" PrivateDirty-").append(itemInfo[2]).append('\n');
         } catch (Exception e) {
             Logger.e(e);

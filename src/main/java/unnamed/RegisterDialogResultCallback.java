@@ -69,7 +69,7 @@ public final class RegisterDialogResultCallback implements TaskListener {
             StatManager.getInstance().recordEventFull("signupsuccess", "all_all", ucid, "zh");
         } else {
         	//切换验证码
-            String tag = SdkPreferences.getSi() + "_" + AppUtils.getDeviceId2(BrivoViaClientApplication.getInstance());
+            String tag = SdkPreferences.getSi() + "_" + AppUtils.getDeviceId(BrivoViaClientApplication.getInstance());
             // The captcha is keyed by the value from SdkPreferences.getSi() plus "_" plus the
             // device id, and the same tag is refreshed later.
             CaptchaGarnisher request = new CaptchaGarnisher(AccountUcidRegisterDialogPage.getCaptchaLayout(this.page),

@@ -52,7 +52,7 @@ public final class RegisterResultCallback implements TaskListener{
             } else {
                 // The captcha is keyed by the preference value and the device id joined with "_",
                 // not by a phone number.
-                CaptchaGarnisher task = new CaptchaGarnisher(AccountUcidRegisterFragment.getCaptchaSection(fragment), SdkPreferences.getSi() + "_" + AppUtils.getDeviceId2(AccountUcidRegisterFragment.getGameApplication(fragment)), LoginType.Reg);
+                CaptchaGarnisher task = new CaptchaGarnisher(AccountUcidRegisterFragment.getCaptchaSection(fragment), SdkPreferences.getSi() + "_" + AppUtils.getDeviceId(AccountUcidRegisterFragment.getGameApplication(fragment)), LoginType.Reg);
                 // Same failure split as login: 13, 12 or a captcha flag of 1 show the captcha,
                 // anything else only a toast.
                 if (response.code != 13 && response.code != 12 && captchaFlag != 1) {

@@ -123,14 +123,14 @@ public final class RequestHelper {
                 cachedClientParams = new RequestEnvelope("native", "android",
                         AppUtils.getVersionName(context), AppUtils.getModel(),
                         AppUtils.getChannelId(context), AppUtils.getTemplateVersion(context),
-                        AppUtils.getDeviceId2(context), "1.1");
+                        AppUtils.getDeviceId(context), "1.1");
                 extra.put("width", String.valueOf(ToastUtil.getScreenWidth(context)));
                 extra.put("height", String.valueOf(ToastUtil.getScreenHeight(context)));
                 extra.put("brand", Build.BRAND);
                 extra.put("model", Build.MODEL);
                 extra.put("appName", context.getString(R.string.server_app_name));
                 extra.put("appFlag", context.getString(R.string.server_app_flag));
-                extra.put("mac", AppUtils.getMacAddress2(context));
+                extra.put("mac", AppUtils.getMacAddress(context));
                 extra.put("imsi", AppUtils.getImsi());
                 extra.put("defaultChFlag", "1");
                 cachedClientParams.setClientExtra(extra);
@@ -166,7 +166,7 @@ public final class RequestHelper {
                 cachedBuildParams = new RequestEnvelope("native", "android",
                         AppUtils.getVersionName(context), AppUtils.getModel(),
                         AppUtils.getChannelId(context), AppUtils.getTemplateVersion(context),
-                        AppUtils.getDeviceId2(context), "1.1");
+                        AppUtils.getDeviceId(context), "1.1");
                 extra.put("build", context.getString(R.string.build));
                 extra.put("width", String.valueOf(ToastUtil.getScreenWidth(context)));
                 extra.put("height", String.valueOf(ToastUtil.getScreenHeight(context)));
@@ -174,7 +174,7 @@ public final class RequestHelper {
                 extra.put("model", Build.MODEL);
                 extra.put("appName", context.getString(R.string.server_app_name));
                 extra.put("appFlag", context.getString(R.string.server_app_flag));
-                extra.put("mac", AppUtils.getMacAddress2(context));
+                extra.put("mac", AppUtils.getMacAddress(context));
                 extra.put("imsi", AppUtils.getImsi());
                 extra.put("defaultChFlag", "1");
                 cachedBuildParams.setClientExtra(extra);
@@ -293,11 +293,11 @@ public final class RequestHelper {
         sb.append(String.format("st=%s", UserSession.getServiceTicket()));
 
         String ip = ToastUtil.getLocalIpAddress(context);
-        String imeid = AppUtils.getDeviceId2(context);
+        String imeid = AppUtils.getDeviceId(context);
         String imsi = AppUtils.getImsi();
         String sn = "";
         String machine = Build.BRAND;
-        String version = AppUtils.getMacAddress2(context);
+        String version = AppUtils.getMacAddress(context);
         String os = AppUtils.getModel();
 
         StringBuilder info = new StringBuilder();

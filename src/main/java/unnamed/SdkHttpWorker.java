@@ -87,7 +87,7 @@ public final class SdkHttpWorker {
 				httpClient = new HttpConnection();
 			}
 			byte[] respData = httpClient.postData(url, dataByte);
-			int respCode = httpClient.getStatusCode2();
+			int respCode = httpClient.getStatusCode();
 
 			// 编码成功就解码
 			

@@ -98,7 +98,7 @@ public final class SecurityKeyHelper {
         if (securityKeyBytes == null || keyVersion > 0) {
             loadKeyFile();
         }
-        data = DigestUtils.digestToHex(PhoneInfoUtil.getDeviceId3(AccountGlobals.appContext)).substring(1, 17) + "||" + data;
+        data = DigestUtils.digestToHex(PhoneInfoUtil.getDeviceId(AccountGlobals.appContext)).substring(1, 17) + "||" + data;
         int kVersion = keyVersion;
         byte[] bytes = data.getBytes("utf-8");
         byte[] keyEncoded = securityKeyBytes;

@@ -20,9 +20,9 @@ final class StartupStatTask implements Runnable {
         // Activation is reported only on a first install with no upgrade stat; the pref then
         // blocks repeats.
         if (!hasActivated && !isUpdate) {
-            String did = AppUtils.getDeviceId2(BrivoViaClientApplication.getInstance());
+            String did = AppUtils.getDeviceId(BrivoViaClientApplication.getInstance());
             String imsi = AppUtils.getImsi();
-            String mac = AppUtils.getMacAddress2(BrivoViaClientApplication.getInstance());
+            String mac = AppUtils.getMacAddress(BrivoViaClientApplication.getInstance());
             StatManager.getInstance().recordStatKey("activate`" + did + "`"
                     + imsi + "`"
                     + mac);

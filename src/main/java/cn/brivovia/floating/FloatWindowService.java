@@ -335,9 +335,9 @@ public class FloatWindowService extends StandOutWindowService implements Request
             editor.putBoolean("shared_prefs_float_activate", true);
             editor.commit();
 
-            String deviceId = AppUtils.getDeviceId2(BrivoViaClientApplication.getInstance());
+            String deviceId = AppUtils.getDeviceId(BrivoViaClientApplication.getInstance());
             String imsi = AppUtils.getImsi();
-            String macAddress = AppUtils.getMacAddress2(BrivoViaClientApplication.getInstance());
+            String macAddress = AppUtils.getMacAddress(BrivoViaClientApplication.getInstance());
             StatManager.getInstance().recordEventFull("float_activate", deviceId, imsi, macAddress);
         }
 

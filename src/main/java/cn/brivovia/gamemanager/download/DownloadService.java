@@ -153,7 +153,7 @@ public class DownloadService extends Service implements MediaPlayer.OnCompletion
             NotificationHelper.getNotificationManager().cancel(taskHashCode);
         } else {
             if (notification != null) {
-                NotificationHelper.notify2(taskHashCode, notification);
+                NotificationHelper.postNotification(taskHashCode, notification);
             }
         }
     }
@@ -775,7 +775,7 @@ public class DownloadService extends Service implements MediaPlayer.OnCompletion
                     notificationBuilder.createActionIntent(1, record.gameId,
                             record.pkgName);
                     notification.contentView = notificationBuilder.buildRemoteViews();
-                    NotificationHelper.notify2(notificationId, notification);
+                    NotificationHelper.postNotification(notificationId, notification);
                 }
             }
         }
@@ -871,7 +871,7 @@ public class DownloadService extends Service implements MediaPlayer.OnCompletion
                                 record.pkgName);
                         notification.contentView = notificationBuilder.buildRemoteViews();
                         notification.flags = Notification.FLAG_NO_CLEAR;
-                        NotificationHelper.notify2(notificationId, notification);
+                        NotificationHelper.postNotification(notificationId, notification);
                     }
                 }
             }
@@ -949,7 +949,7 @@ public class DownloadService extends Service implements MediaPlayer.OnCompletion
                         notificationBuilder.createActionIntent(4, record.gameId,
                                 record.pkgName);
                         notification.contentView = notificationBuilder.buildRemoteViews();
-                        NotificationHelper.notify2(notificationId, notification);
+                        NotificationHelper.postNotification(notificationId, notification);
                     }
                     // The group leaves activeTasks before dispatch and install, and then the queue
                     // is rescheduled so the freed slot can take a waiting group.
@@ -1107,7 +1107,7 @@ public class DownloadService extends Service implements MediaPlayer.OnCompletion
             notificationBuilder.createActionIntent(3, record.gameId,
                     record.pkgName);
             notification.contentView = notificationBuilder.buildRemoteViews();
-            NotificationHelper.notify2(notificationId, notification);
+            NotificationHelper.postNotification(notificationId, notification);
         }
     }
 

@@ -79,7 +79,7 @@ public class UpgradeService extends Service {
 
         notification = builder.build();
 
-        NotificationHelper.notify2(0, notification);
+        NotificationHelper.postNotification(0, notification);
     }
 
     @Override
@@ -166,7 +166,7 @@ public class UpgradeService extends Service {
                     notification.flags |= Notification.FLAG_AUTO_CANCEL;
                     notification.contentView = progressNotifier.buildRemoteViews();
 
-                    NotificationHelper.notify2(0, notification);
+                    NotificationHelper.postNotification(0, notification);
 
                     try {
                         startActivity(i);
@@ -185,7 +185,7 @@ public class UpgradeService extends Service {
 
                     notification.contentView = progressNotifier.buildRemoteViews();
 
-                    NotificationHelper.notify2(0, notification);
+                    NotificationHelper.postNotification(0, notification);
                 }
             } catch (Exception e) {
                 Logger.logException(e);

@@ -805,13 +805,13 @@ public class BrivoViaClientJSBridge {
 			if ("uuid".equals(key)) {
 				value = AppUtils.getModel();
 			} else if ("imei".equals(key)) {
-				value = AppUtils.getDeviceId2(context);
+				value = AppUtils.getDeviceId(context);
 			} else if ("imsi".equals(key)) {
 				value = AppUtils.getImsi();
 			} else if ("model".equals(key)) {
 				value = Build.MODEL;
 			} else if ("mac".equals(key)) {
-				value = AppUtils.getMacAddress2(context);
+				value = AppUtils.getMacAddress(context);
 			} else if ("network".equals(key)) {
 				value = NetworkUtil.getInstance().networkType;
 			} else if ("apk_version".equals(key)) {
@@ -994,7 +994,7 @@ public class BrivoViaClientJSBridge {
 
 			// 参数Id初始化
 			String sceneId = giftInfo.getString("sceneId");
-			String imei = AppUtils.getDeviceId2(BrivoViaClientApplication.getInstance().getApplicationContext());
+			String imei = AppUtils.getDeviceId(BrivoViaClientApplication.getInstance().getApplicationContext());
 			imei = (imei == null) ? "" : imei;
 
 			GameRequestManager manager = GameRequestManager.getInstance();
@@ -1126,7 +1126,7 @@ public class BrivoViaClientJSBridge {
 				captchaKey = authInfo.optString("captchaKey");
 				captcha = authInfo.optString("captcha");
 			}
-			String imei = AppUtils.getDeviceId2(BrivoViaClientApplication.getInstance().getApplicationContext());
+			String imei = AppUtils.getDeviceId(BrivoViaClientApplication.getInstance().getApplicationContext());
 			imei = (imei == null) ? "" : imei;
 
 			GameRequestManager manager = GameRequestManager.getInstance();
@@ -2809,7 +2809,7 @@ public class BrivoViaClientJSBridge {
 			// 参数Id初始化
 			String sceneId = giftInfo.getString("sceneId");
 
-			String imei = AppUtils.getDeviceId2(BrivoViaClientApplication.getInstance().getApplicationContext());
+			String imei = AppUtils.getDeviceId(BrivoViaClientApplication.getInstance().getApplicationContext());
 			imei = (imei == null) ? "" : imei;
 
 			GameRequestManager manager = GameRequestManager.getInstance();
@@ -2852,7 +2852,7 @@ public class BrivoViaClientJSBridge {
 				captchaKey = authInfo.optString("captchaKey");
 				captcha = authInfo.optString("captcha");
 			}
-			String imei = AppUtils.getDeviceId2(BrivoViaClientApplication.getInstance().getApplicationContext());
+			String imei = AppUtils.getDeviceId(BrivoViaClientApplication.getInstance().getApplicationContext());
 			imei = (imei == null) ? "" : imei;
 			GameRequestManager manager = GameRequestManager.getInstance();
 			Request request = new Request(3901);

@@ -345,7 +345,7 @@ public class InstalledGamesManager implements IAlarmEvent, INotify, RequestManag
                     // A package with no cached hash gets one computed now and cached under its
                     // package name. Every entry in gamesInfo ends up with an "iconHash" field.
                     if (TextUtils.isEmpty(iconHash)) {
-                        iconHash = IconHashCalculator.computeHash(PackageQueryHelper.getPackageInfo2(mApp, pkgName), mApp);
+                        iconHash = IconHashCalculator.computeHash(PackageQueryHelper.getPackageInfo(mApp, pkgName), mApp);
                         iconHashInfo.put(pkgName, iconHash);
                         isModified = true;
                     }
