@@ -18,7 +18,7 @@ public final class BackProcProxyImpl extends RemoteProxy.Stub {
      * the caller's thread.
      */
     @Override
-    public Map getInstalledGameListMap2() {
+    public Map getInstalledGameListMap() {
         return InstalledGamesManager.getInstance().getInstalledGameListMap();
     }
 

@@ -90,7 +90,7 @@ public final class CacheStore {
         }
 
         public final void remove(String key) {
-            SingletonRegistry.getInstance(DbCacheStore.class).delete2(key);
+            SingletonRegistry.getInstance(DbCacheStore.class).delete(key);
         }
 
         final CacheEntry get(String key) {

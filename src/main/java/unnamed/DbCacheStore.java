@@ -88,7 +88,7 @@ public class DbCacheStore extends DbAccessor {
      * @param url 缓存的地址(key)
      * @return 影响行数。-1表示异常
      */
-    public final int delete2(String url) {
+    public final int delete(String url) {
         int affected = -1;
 
         try {
@@ -136,7 +136,7 @@ public class DbCacheStore extends DbAccessor {
             SQLiteDatabase db = getReadableDb();
             StringBuilder sql = new StringBuilder();
 
-            // The key is escaped twice here but only once in put and delete2, so a lookup matches
+            // The key is escaped twice here but only once in put and delete, so a lookup matches
             // a stored row only when a second escape leaves the once-escaped key unchanged.
             String key = ToastUtil.escape(url);
             key = ToastUtil.escape(key);

@@ -30,7 +30,7 @@ public class FeedNotificationController extends BaseController implements Common
     GuildUserInfo lastUser;
 
     public FeedNotificationController() {
-        ImManager.SingletonHolder.getInstance().addCommonDataListener2(new String[]{"gh-social-notify-inform"}, this);
+        ImManager.SingletonHolder.getInstance().addCommonDataListener(new String[]{"gh-social-notify-inform"}, this);
         refreshUnreadCount();
     }
 
@@ -71,10 +71,10 @@ public class FeedNotificationController extends BaseController implements Common
         if ("im_state_changed".equals(notification.mId)) {
             int state = notification.mBundleData.getInt("state");
             if (state == 0) {
-                ImManager.SingletonHolder.getInstance().addCommonDataListener2(new String[]{"gh-social-notify-inform"}, this);
+                ImManager.SingletonHolder.getInstance().addCommonDataListener(new String[]{"gh-social-notify-inform"}, this);
                 refreshUnreadCount();
             } else if (state == 1) {
-                ImManager.SingletonHolder.getInstance().removeCommonDataListener2(new String[]{"gh-social-notify-inform"}, this);
+                ImManager.SingletonHolder.getInstance().removeCommonDataListener(new String[]{"gh-social-notify-inform"}, this);
             }
         } else if ("base_biz_account_status_change".equals(notification.mId)) {
             Bundle bundle = notification.mBundleData;

@@ -53,7 +53,7 @@ public class GuildNotifyController extends BaseController implements CommonDataL
     // Subscribes to the two IM group events so that onCommonData runs when a group is dismissed or
     // a member is deleted.
     public GuildNotifyController() {
-        ImManager.SingletonHolder.getInstance().addCommonDataListener2(new String[]{
+        ImManager.SingletonHolder.getInstance().addCommonDataListener(new String[]{
             "im-group-dismiss-behave",
             "im-group-member-deleted-behave"
         }, this);

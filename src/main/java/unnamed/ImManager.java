@@ -409,7 +409,7 @@ public final class ImManager {
      * @param types 需要添加监听器的类型
      * @param callback 传入的监听器
      */
-    public final void addCommonDataListener2(String[] types, CommonDataListener callback) {
+    public final void addCommonDataListener(String[] types, CommonDataListener callback) {
         MessageBroker broker = callbackHub;
         // Listeners are dropped silently when the broker has no session yet. A null callback is
         // still added to the set.
@@ -445,7 +445,7 @@ public final class ImManager {
      * @param type     去除监听器的类型
      * @param listener 去除的监听器
      */
-    public final void removeCommonDataListener2(String[] type, CommonDataListener listener) {
+    public final void removeCommonDataListener(String[] type, CommonDataListener listener) {
         MessageBroker broker = callbackHub;
         // Unlike the add method, this does not check for a missing session.
         MessageManager manager = broker.session;

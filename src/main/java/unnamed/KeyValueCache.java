@@ -50,6 +50,6 @@ public final class KeyValueCache {
 
     public final void remove(String key) {
         memoryCache.remove(key);
-        SingletonRegistry.getInstance(DbCacheStore.class).delete2(key);
+        SingletonRegistry.getInstance(DbCacheStore.class).delete(key);
     }
 }

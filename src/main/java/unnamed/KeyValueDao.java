@@ -24,7 +24,7 @@ public class KeyValueDao {
      * Returns 1 when the provider gives back a row URI, otherwise -1; any exception is logged and
      * also yields -1.
      */
-    public final int insert2(KeyValueInfo keyValueInfo) {
+    public final int insert(KeyValueInfo keyValueInfo) {
         int result = -1;
         try {
             ContentValues contentValues = new ContentValues();
@@ -46,7 +46,7 @@ public class KeyValueDao {
      * Matches rows by key, so a key with no existing row updates nothing and returns 0; a null
      * info also returns 0.
      */
-    public final int update2(KeyValueInfo keyValueInfo) {
+    public final int update(KeyValueInfo keyValueInfo) {
         int updated = 0;
         if (keyValueInfo != null) {
             try {

@@ -43,10 +43,10 @@ public interface RemoteProxy extends IInterface {
 			case INTERFACE_TRANSACTION:
 				reply.writeString(DESCRIPTOR);
 				return true;
-			case TRANSACTION_getInstalledGameListMap2: {
+			case TRANSACTION_getInstalledGameListMap: {
 			    // Reads and checks the interface token written by the caller before any argument.
 			    data.enforceInterface(DESCRIPTOR);
-                Map localstart = getInstalledGameListMap2();
+                Map localstart = getInstalledGameListMap();
                 reply.writeNoException();
                 // The map goes out through writeMap, so its values must be types that Parcel can
                 // write.
@@ -297,7 +297,7 @@ public interface RemoteProxy extends IInterface {
 			return super.onTransact(code, data, reply, flags);
 		}
 
-		static final int TRANSACTION_getInstalledGameListMap2 = 0x00000001;
+		static final int TRANSACTION_getInstalledGameListMap = 0x00000001;
 		static final int TRANSACTION_removeInstalledGame = 0x00000002;
 		static final int TRANSACTION_getEmptyString = 0x00000004;
 		/**
@@ -318,7 +318,7 @@ public interface RemoteProxy extends IInterface {
 
 	}
 	
-    Map getInstalledGameListMap2 ();
+    Map getInstalledGameListMap ();
 
     InstalledGameInfo removeInstalledGame(String packageName);
 

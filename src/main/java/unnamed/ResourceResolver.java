@@ -48,7 +48,7 @@ public final class ResourceResolver {
      * @param resource String instance
      * @return Drawable instance
      */
-    public static Drawable getDrawable2(String resource) {
+    public static Drawable getDrawable(String resource) {
         // Empty names give null without a lookup.
         return (TextUtils.isEmpty(resource)) ? null : resolveDrawable(resource);
     }
@@ -181,7 +181,7 @@ public final class ResourceResolver {
      * @param colorResName 颜色列表名
      * @return ColorStateList instance
      */
-    public static ColorStateList getColorStateList2(String colorResName) {
+    public static ColorStateList getColorStateList(String colorResName) {
         // Plugin first, then host. Unlike colors and drawables, no "@color/" prefix is stripped
         // here, and a name that is found only yields a list if it is a color resource.
         int colorStateListResId = 0;

@@ -54,7 +54,7 @@ public final class SimpleDataManager {
         bundle.putString("defalut_value", defValue);   // 默认值
         // The default travels in the bundle under "defalut_value" as well, so the other side can
         // answer with it; the spelling is part of the IPC contract.
-        String value = getValue2(key, TYPE_STRING, bundle);
+        String value = getValue(key, TYPE_STRING, bundle);
         if (value != null) {
             return value;
         }
@@ -68,7 +68,7 @@ public final class SimpleDataManager {
         int result = defValue;
         Bundle bundle = new Bundle();
         bundle.putInt("defalut_value", defValue);   // 默认值
-        String value = getValue2(key, TYPE_INT, bundle);
+        String value = getValue(key, TYPE_INT, bundle);
         if (value != null) {
             try {
                 // A stored value that does not parse as an int is logged and the default is
@@ -88,7 +88,7 @@ public final class SimpleDataManager {
         long result = defValue;
         Bundle bundle = new Bundle();
         bundle.putLong("defalut_value", defValue);   // 默认值
-        String value = getValue2(key, TYPE_LONG, bundle);
+        String value = getValue(key, TYPE_LONG, bundle);
         if (value != null) {
             try {
                 result = Long.valueOf(value);
@@ -106,7 +106,7 @@ public final class SimpleDataManager {
         boolean result = defValue;
         Bundle bundle = new Bundle();
         bundle.putBoolean("defalut_value", defValue);
-        String value = getValue2(key, TYPE_BOOLEAN, bundle);
+        String value = getValue(key, TYPE_BOOLEAN, bundle);
         if (value != null) {
             try {
                 result = Boolean.valueOf(value);
@@ -122,7 +122,7 @@ public final class SimpleDataManager {
      */
     public void putInt(String key, int value) {
         String v = String.valueOf(value);
-        putValue2(key, v, TYPE_INT);
+        putValue(key, v, TYPE_INT);
     }
 
     /**
@@ -130,7 +130,7 @@ public final class SimpleDataManager {
      */
     public void putLong(String key, long value) {
         String v = String.valueOf(value);
-        putValue2(key, v, TYPE_LONG);
+        putValue(key, v, TYPE_LONG);
     }
 
     /**
@@ -138,14 +138,14 @@ public final class SimpleDataManager {
      */
     public void putBoolean(String key, boolean value) {
         String v = String.valueOf(value);
-        putValue2(key, v, TYPE_BOOLEAN);
+        putValue(key, v, TYPE_BOOLEAN);
     }
 
     /**
      * 添加key/value
      */
     public void putString(String key, String value) {
-        putValue2(key, value, TYPE_STRING);
+        putValue(key, value, TYPE_STRING);
     }
 
     /**
@@ -175,7 +175,7 @@ public final class SimpleDataManager {
      * 2) 如果是插件进程，添加数据到待提交的map中
      * 3) 如果是sds进程，直接调用接口提交数据
      */
-    private void putValue2(String key, String value, String type) {
+    private void putValue(String key, String value, String type) {
         // A null value is dropped silently and does not delete an existing entry.
         if (value == null) {
             return;
@@ -257,7 +257,7 @@ public final class SimpleDataManager {
      * step1 如果是主进程且IPC已连接，需要进行IPC调用并且阻塞，取回值再返回
      * step2 如果是sds进程，直接获取数据并且返回
      */
-    private String getValue2(String key, String type, Bundle defaultValue) {
+    private String getValue(String key, String type, Bundle defaultValue) {
         // Returns null when nothing is found; each public getter then falls back to its own
         // default.
         String value = null;

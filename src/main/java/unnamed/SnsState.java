@@ -32,7 +32,7 @@ public final class SnsState extends BaseStartupState implements CommonDataListen
 
     @Override
     protected final void startFull(Context context) {
-        ImManager.SingletonHolder.getInstance().addCommonDataListener2(new String[]{
+        ImManager.SingletonHolder.getInstance().addCommonDataListener(new String[]{
                 "sns-friend-add",
                 "sns-fans-add",
                 "sns-fans-cancel",

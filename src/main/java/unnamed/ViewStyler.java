@@ -20,7 +20,7 @@ public final class ViewStyler extends ViewStyleBase {
     public static void setBackground(View view, String drawableId) {
 
         // 获取Drawable
-        Drawable drawable = ResourceResolver.getDrawable2(drawableId);
+        Drawable drawable = ResourceResolver.getDrawable(drawableId);
 
         // 设置Drawable
         if (view != null && drawable != null) {
@@ -59,18 +59,18 @@ public final class ViewStyler extends ViewStyleBase {
      * Sets a ColorStateList looked up by name; if no match is found the list is null.
      */
     public static void setTextColorStateList(TextView textView, String colorResName) {
-        textView.setTextColor(ResourceResolver.getColorStateList2(colorResName));
+        textView.setTextColor(ResourceResolver.getColorStateList(colorResName));
     }
 
     /**
      * Only the top slot gets an image; the null names make the left, right and bottom slots null.
      */
     public static void setCompoundDrawable(TextView view, String imageResName) {
-        view.setCompoundDrawablesWithIntrinsicBounds(ResourceResolver.getDrawable2(null), ResourceResolver.getDrawable2(imageResName), ResourceResolver.getDrawable2(null), ResourceResolver.getDrawable2(null));
+        view.setCompoundDrawablesWithIntrinsicBounds(ResourceResolver.getDrawable(null), ResourceResolver.getDrawable(imageResName), ResourceResolver.getDrawable(null), ResourceResolver.getDrawable(null));
     }
 
     public static void setImageDrawable(ImageView view, String drawableId) {
         // An empty name or a failed lookup gives null, which clears the image.
-        view.setImageDrawable(ResourceResolver.getDrawable2(drawableId));
+        view.setImageDrawable(ResourceResolver.getDrawable(drawableId));
     }
 }

@@ -101,7 +101,7 @@ public class DiscoveryFragment extends BrivoviaBizFragment implements HomeView.S
     {
         super.onCreate(savedInstanceState);
         // 添加圈子更新监听器
-        ImManager.SingletonHolder.getInstance().addCommonDataListener2(new String[]{"gh-guild-info-updated-behave"}, this);
+        ImManager.SingletonHolder.getInstance().addCommonDataListener(new String[]{"gh-guild-info-updated-behave"}, this);
     }
 
     @Override
@@ -310,7 +310,7 @@ public class DiscoveryFragment extends BrivoviaBizFragment implements HomeView.S
     public void onDestroy()
     {
         super.onDestroy();
-        ImManager.SingletonHolder.getInstance().removeCommonDataListener2(new String[]{"gh-guild-info-updated-behave"}, this);// 移除圈子更新监听器
+        ImManager.SingletonHolder.getInstance().removeCommonDataListener(new String[]{"gh-guild-info-updated-behave"}, this);// 移除圈子更新监听器
         PluginResourceManager.getInstance().removeListener(this);
 
     }

@@ -458,7 +458,7 @@ public class ChatController extends BaseController implements
                 sender.conversationHandler.conversationInfoListener = this;
             }
         }
-        ((ImManager.SingletonHolder) null).getInstance().addCommonDataListener2(new String[]{
+        ((ImManager.SingletonHolder) null).getInstance().addCommonDataListener(new String[]{
                 "im-group-notification",
                 "im-group-add-request-inform",
                 "im-group-member-added-behave",
@@ -517,7 +517,7 @@ public class ChatController extends BaseController implements
                 sender.conversationHandler.conversationInfoListener = null;
             }
         }
-        ((ImManager.SingletonHolder) null).getInstance().removeCommonDataListener2(new String[]{
+        ((ImManager.SingletonHolder) null).getInstance().removeCommonDataListener(new String[]{
                 "im-group-notification",
                 "im-group-add-request-inform",
                 "im-group-member-added-behave",

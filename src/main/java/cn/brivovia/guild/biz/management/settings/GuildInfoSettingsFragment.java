@@ -96,7 +96,7 @@ public class GuildInfoSettingsFragment
 
             // Registration here is matched by the removal in onDestroy; both must use the same
             // type array, or updates keep calling into a destroyed fragment.
-            ImManager.SingletonHolder.getInstance().addCommonDataListener2(new String[]{"gh-guild-info-updated-behave"}, this);
+            ImManager.SingletonHolder.getInstance().addCommonDataListener(new String[]{"gh-guild-info-updated-behave"}, this);
 
             loadRenameThreshold();
         }
@@ -217,7 +217,7 @@ public class GuildInfoSettingsFragment
 
     @Override
     public void onDestroy() {
-        ImManager.SingletonHolder.getInstance().removeCommonDataListener2(new String[]{"gh-guild-info-updated-behave"}, this);
+        ImManager.SingletonHolder.getInstance().removeCommonDataListener(new String[]{"gh-guild-info-updated-behave"}, this);
         super.onDestroy();
     }
 

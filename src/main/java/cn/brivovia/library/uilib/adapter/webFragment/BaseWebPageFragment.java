@@ -103,16 +103,16 @@ public abstract class BaseWebPageFragment extends BaseTabFragment implements Com
         // Every registration here is mirrored in onDestroy. A listener added to one side and not
         // the other would leak this fragment or miss events.
         registerNotifications();
-        ImManager.SingletonHolder.getInstance().addCommonDataListener2(new String[]{"gh-guild-info-updated-behave"}, this);
+        ImManager.SingletonHolder.getInstance().addCommonDataListener(new String[]{"gh-guild-info-updated-behave"}, this);
     }
 
     @Override
     public void onDestroy() {
         super.onDestroy();
         unregisterNotifications();
-        // The type array must match the one passed to addCommonDataListener2 for the removal to
+        // The type array must match the one passed to addCommonDataListener for the removal to
         // find this listener.
-        ImManager.SingletonHolder.getInstance().removeCommonDataListener2(new String[]{"gh-guild-info-updated-behave"}, this);
+        ImManager.SingletonHolder.getInstance().removeCommonDataListener(new String[]{"gh-guild-info-updated-behave"}, this);
         // release runs after both unregistrations, so no notification reaches the pages while they
         // are torn down.
         release();
