@@ -111,7 +111,7 @@ final class AnimatorFactory implements ViewBinder {
         }
 
         @Override
-        public final void setInterpolator2(AnimationUpdateListener listener) {
+        public final void addUpdateListener(AnimationUpdateListener listener) {
             updateListeners.add(listener);
         }
 

@@ -164,7 +164,7 @@ public final class CategoryRankAdapter extends DownloadListAdapter {
                 viewHolder.badgeImage.setVisibility(View.GONE);
             }
             if ("xyqdb".equals(rankType)) {
-                viewHolder.nameText.setText(entry.getTvGameTypeText2());
+                viewHolder.nameText.setText(entry.getTvGameDateStatusText());
             } else {
                 viewHolder.nameText.setText(entry.getTvGameTypeText(true));
             }

@@ -33,11 +33,11 @@ public abstract class CollectionsBase<K, V> {
         public boolean addAll(Collection<? extends Entry<K, V>> collection) {
             // The result is true only if the size changed. Putting only keys that already exist
             // replaces their values but returns false.
-            int oldSize = size2();
+            int oldSize = getSize();
             for (Entry<K, V> entry : collection) {
                 putEntry(entry.getKey(), entry.getValue());
             }
-            return oldSize != size2();
+            return oldSize != getSize();
         }
 
         @Override
@@ -72,7 +72,7 @@ public abstract class CollectionsBase<K, V> {
 
         @Override
         public boolean isEmpty() {
-            return size2() == 0;
+            return getSize() == 0;
         }
 
         @Override
@@ -97,7 +97,7 @@ public abstract class CollectionsBase<K, V> {
 
         @Override
         public int size() {
-            return size2();
+            return getSize();
         }
 
         @Override
@@ -120,7 +120,7 @@ public abstract class CollectionsBase<K, V> {
             int result = 0;
             // Sums key hash XOR value hash per row, the Map.Entry hash rule, so equal sets hash
             // alike whatever the row order.
-            for (int i = size2() - 1; i >= 0; i--) {
+            for (int i = getSize() - 1; i >= 0; i--) {
                 Object k = colValue(i, 0);
                 Object v = colValue(i, 1);
                 result += (k == null ? 0 : k.hashCode()) ^
@@ -146,7 +146,7 @@ public abstract class CollectionsBase<K, V> {
         int endIndex;
 
         EntryIterator() {
-            this.endIndex = size2() - 1;
+            this.endIndex = getSize() - 1;
         }
 
         @Override
@@ -276,7 +276,7 @@ public abstract class CollectionsBase<K, V> {
 
         @Override
         public boolean isEmpty() {
-            return size2() == 0;
+            return getSize() == 0;
         }
 
         @Override
@@ -296,7 +296,7 @@ public abstract class CollectionsBase<K, V> {
 
         @Override
         public boolean removeAll(Collection<?> collection) {
-            int oldSize = size2();
+            int oldSize = getSize();
             boolean changed = false;
             // After a removal, i and oldSize drop by one so the row that moved into slot i is
             // checked too. With values a,b,c and b removed, c is tested at index 1.
@@ -313,7 +313,7 @@ public abstract class CollectionsBase<K, V> {
 
         @Override
         public boolean retainAll(Collection<?> collection) {
-            int oldSize = size2();
+            int oldSize = getSize();
             boolean changed = false;
             for (int i = 0; i < oldSize; i++) {
                 if (!collection.contains(colValue(i, 1))) {
@@ -328,7 +328,7 @@ public abstract class CollectionsBase<K, V> {
 
         @Override
         public int size() {
-            return size2();
+            return getSize();
         }
 
         @Override
@@ -366,7 +366,7 @@ public abstract class CollectionsBase<K, V> {
         ColumnIterator(int columnIndex) {
             this.column = columnIndex;
             // End boundary indicator for our traversal
-            size = size2();
+            size = getSize();
         }
 
         @Override
@@ -435,7 +435,7 @@ public abstract class CollectionsBase<K, V> {
 
         @Override
         public boolean isEmpty() {
-            return size2() == 0;
+            return getSize() == 0;
         }
 
         @Override
@@ -471,7 +471,7 @@ public abstract class CollectionsBase<K, V> {
 
         @Override
         public int size() {
-            return size2();
+            return getSize();
         }
 
         @Override
@@ -492,7 +492,7 @@ public abstract class CollectionsBase<K, V> {
         @Override
         public int hashCode() {
             int result = 0;
-            for (int i = size2() - 1; i >= 0; i--) {
+            for (int i = getSize() - 1; i >= 0; i--) {
                 Object key = colValue(i, 0);
                 result += (key == null ? 0 : key.hashCode());
             }
@@ -536,7 +536,7 @@ public abstract class CollectionsBase<K, V> {
      * @return Object[] of the column elements.
      */
     public final Object[] toObjectArray(int column) {
-        final int mySize = size2();
+        final int mySize = getSize();
         Object[] result = new Object[mySize];
         for (int i = 0; i < mySize; i++) {
             result[i] = colValue(i, column);
@@ -546,7 +546,7 @@ public abstract class CollectionsBase<K, V> {
 
     @SuppressWarnings("unchecked")
     public final <T> T[] toTypedArray(T[] array, int column) {
-        int mySize = size2();
+        int mySize = getSize();
         // Allocates a new array of the same component type only when the given one is too small.
         // Otherwise it fills the caller's array in place.
         Object[] out =
@@ -568,7 +568,7 @@ public abstract class CollectionsBase<K, V> {
 
     protected abstract int indexOfValue(Object value);
 
-    protected abstract int size2();
+    protected abstract int getSize();
 
     protected abstract Object colValue(int columnRow, int col);
 

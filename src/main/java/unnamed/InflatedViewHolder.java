@@ -38,7 +38,7 @@ public final class InflatedViewHolder {
         return (T) view;
     }
 
-    public final InflatedViewHolder setText2(int viewId, CharSequence text) {
+    public final InflatedViewHolder setText(int viewId, CharSequence text) {
         TextView textView = (TextView)findView(viewId);
         textView.setText(text);
         return this;

@@ -16,6 +16,6 @@ public final class NicknameCancelKeyboardHider implements MessageDialog.ConfirmC
 
     @Override
     public final void onConfirm() {
-        DisplayUtils.hideKeyboardFromWindow(GroupInfoFragment.getHostActivity2(fragment), editText.getWindowToken());
+        DisplayUtils.hideKeyboardFromWindow(GroupInfoFragment.getHostActivityOf(fragment), editText.getWindowToken());
     }
 }

@@ -16,7 +16,7 @@ public final class NicknameSubmitListener implements MessageDialog.ActionCallbac
     @Override
     public final void onAction(){
         // 无论结果如何,都去掉输入法
-        DisplayUtils.hideKeyboardFromWindow(GroupInfoFragment.getHostActivity2(fragment), editText.getWindowToken());
+        DisplayUtils.hideKeyboardFromWindow(GroupInfoFragment.getHostActivityOf(fragment), editText.getWindowToken());
         // Trimmed and stripped of CR/LF, so a multi-line paste becomes one line; an empty result
         // is still passed on to the update.
         String name = editText.getText().toString().trim();

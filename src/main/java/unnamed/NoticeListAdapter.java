@@ -24,8 +24,8 @@ public final class NoticeListAdapter extends ViewHolderAdapter {
     @Override
     protected final void bindView(InflatedViewHolder vh2, Object item, int position) {
         NoticeListInfo info = (NoticeListInfo) item;
-        InflatedViewHolder holder = vh2.setText2(R.id.tv_title, info.content)
-            .setText2(R.id.tv_time, DateFormats.formatMinute(info.noticeTime));
+        InflatedViewHolder holder = vh2.setText(R.id.tv_title, info.content)
+            .setText(R.id.tv_time, DateFormats.formatMinute(info.noticeTime));
 
         NoticeItemClickListener clickListener = new NoticeItemClickListener(this, position);
         holder.findView(R.id.tv_delete).setOnClickListener(clickListener);

@@ -114,7 +114,7 @@ public final class PhoneQuickLoginCtrl {
 		return false;
 	}
 	
-	public static void start3(LoginSdkCallback<SdkResponse> callback) {
+	public static void start(LoginSdkCallback<SdkResponse> callback) {
 		if(!running) {
 			running = true;
 			new Thread(new QuickLoginTask(callback),"quickLogin").start();

@@ -18,7 +18,7 @@ final class PinCallback implements LoadCallback {
     @Override
     public final void onSuccess(Object obj) {
         if (!presenter.isDetached()) {
-            TopicMenuPresenter.getTopicHolder(presenter).setPinned2(pin);
+            TopicMenuPresenter.getTopicHolder(presenter).setPinned(pin);
             ToastUtil.showToast(titleRes);
             if (presenter.listener != null) {
                 presenter.listener.onLinkClick(pin ? TopicMenuPresenter.MenuAction.PIN : TopicMenuPresenter.MenuAction.UNPIN);

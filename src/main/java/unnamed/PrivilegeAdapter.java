@@ -33,7 +33,7 @@ public final class PrivilegeAdapter extends ViewHolderAdapter {
         textView.setVisibility(View.GONE);
         Drawable iconForValue = GuildPositionSettingFragment.getIconForValue(this.fragment, privilegeInfo.code);
         ((ImageView) viewHolder.findView(R.id.menu_icon)).setImageDrawable(iconForValue);
-        viewHolder.setText2(R.id.menu_text, privilegeInfo.name);
+        viewHolder.setText(R.id.menu_text, privilegeInfo.name);
         // Level 1 shows a green default tip in place of the switch.
         if (GuildPositionSettingFragment.getLevel(this.fragment) == 1) {
             imageView.setVisibility(View.GONE);

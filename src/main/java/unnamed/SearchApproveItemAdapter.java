@@ -22,7 +22,7 @@ public final class SearchApproveItemAdapter extends ViewHolderAdapter<SearchAppr
     @Override
     public final void bindView(InflatedViewHolder viewHolder, SearchApproveFragment.SearchItem item, int position) {
         if (item != null) {
-            viewHolder.setText2(R.id.tv_title, item.label + item.keyword);
+            viewHolder.setText(R.id.tv_title, item.label + item.keyword);
         }
     }
 }

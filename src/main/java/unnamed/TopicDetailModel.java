@@ -98,7 +98,7 @@ public final class TopicDetailModel extends Observable {
         }
     }
 
-    public final void setPinned2(boolean val) {
+    public final void setPinned(boolean val) {
         if (this.data.getTopic().isPinned() != val) {
             this.data.getTopic().setPinned(val);
             setChanged();

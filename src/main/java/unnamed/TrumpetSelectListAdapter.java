@@ -28,14 +28,14 @@ public final class TrumpetSelectListAdapter extends ViewHolderAdapter {
     @Override
     protected final void bindView(InflatedViewHolder holder, Object item, int position) {
         TrumpetSelectListInfo item2 = (TrumpetSelectListInfo) item;
-        holder.setText2(R.id.tv_title, item2.name);
+        holder.setText(R.id.tv_title, item2.name);
 
         // The first row shows the member count alone; other rows show count over limit, e.g.
         // "12/50".
         if (position == 0) {
-            holder.setText2(R.id.tv_content, new RichTextBuilder(context).append((CharSequence) (item2.userCount + "")).text);
+            holder.setText(R.id.tv_content, new RichTextBuilder(context).append((CharSequence) (item2.userCount + "")).text);
         } else {
-            holder.setText2(R.id.tv_content, new RichTextBuilder(context).append((CharSequence) (item2.userCount + "/" + item2.userLimit)).text);
+            holder.setText(R.id.tv_content, new RichTextBuilder(context).append((CharSequence) (item2.userCount + "/" + item2.userLimit)).text);
         }
 
         // The image is loaded only for a non-empty logo url.

@@ -25,7 +25,7 @@ public final class ViewHelper {
     }
 
     /** 将与Text有关的TextView的赋值封装成函数SetText实现 */
-    public final ViewHelper setText3(int viewId, String text) {
+    public final ViewHelper setText(int viewId, String text) {
         // Throws if the id has no view or the view is not a TextView.
         TextView tv = findView(viewId);
         tv.setText(text);

@@ -12,10 +12,7 @@ public abstract interface ViewTransition
 
   public abstract void setDuration(long paramLong);
 
-  /**
-   * Despite its name, this takes an update listener.
-   */
-  public abstract void setInterpolator2(AnimationUpdateListener paramAnimationUpdateListener);
+  public abstract void addUpdateListener(AnimationUpdateListener paramAnimationUpdateListener);
 
   public abstract void setListener(AnimationListener paramAnimationListener);
 

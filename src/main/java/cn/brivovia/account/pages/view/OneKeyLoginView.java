@@ -56,7 +56,7 @@ public class OneKeyLoginView extends RelativeLayout implements View.OnClickListe
 
                 SpinningDialog dialog = UiHelper.createLoadingDialog(context, "正在验证手机号...");
                 UiHelper.showDialog(dialog);
-                PhoneQuickLoginCtrl.start3(new OneKeyLoginCallback(dialog, context, callbacks, status));
+                PhoneQuickLoginCtrl.start(new OneKeyLoginCallback(dialog, context, callbacks, status));
 
                 break;
             default:

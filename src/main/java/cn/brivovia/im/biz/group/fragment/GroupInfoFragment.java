@@ -285,7 +285,7 @@ public class GroupInfoFragment extends BaseGroupInfoFragment {
      * Static accessors let the separate listener classes reach private state without widening
      * field visibility.
      */
-    public static Activity getHostActivity2(GroupInfoFragment fragment) {
+    public static Activity getHostActivityOf(GroupInfoFragment fragment) {
         return fragment.hostActivity;
     }
 

@@ -109,9 +109,9 @@ public class GroupRecommendListFragment extends IMFragmentWrapper{
             }
 
             JSONObject group = getGroup(position);
-            viewHolder.setText3(R.id.tv_name, group.optString("name"));
-            viewHolder.setText3(R.id.tv_number, getString(R.string.ren, group.optInt("totalMember")));
-            viewHolder.setText3(R.id.tv_game, group.optString("gameName"));
+            viewHolder.setText(R.id.tv_name, group.optString("name"));
+            viewHolder.setText(R.id.tv_number, getString(R.string.ren, group.optInt("totalMember")));
+            viewHolder.setText(R.id.tv_game, group.optString("gameName"));
 
             NGImageView imageView = (NGImageView) viewHolder.findView(R.id.iv_logo);
 

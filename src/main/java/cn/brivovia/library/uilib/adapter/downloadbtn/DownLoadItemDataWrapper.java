@@ -247,7 +247,7 @@ public class DownLoadItemDataWrapper implements Parcelable {
 
     }
 
-    public CharSequence getTvGameTypeText2() {
+    public CharSequence getTvGameDateStatusText() {
         String dateStr = "";
         String status = "";
 
