@@ -122,7 +122,7 @@ public final class GiftApproveAdapter extends BaseAdapter implements ApproveData
    private void showConfirmDialog(int position, int approveType) {
       MessageDialog.Builder builder = new MessageDialog.Builder(this.mContext);
       View contentView = LayoutInflater.from(this.mContext).inflate(R.layout.check_box_item, null);
-      builder.setContentView2(contentView);
+      builder.setContentView(contentView);
       TextView promptInfoView = (TextView)contentView.findViewById(R.id.tv_prompt_info);
       // Throws if position is out of range. The format string is used with no arguments.
       StringBuffer buffer = new StringBuffer(this.items.get(position).userName).append(String.format(this.mContext.getString(R.string.guild_gift_approve_select_target_one)));

@@ -106,7 +106,7 @@ public final class GuildMemberOperator implements RequestManager.RequestListener
             String designation = guildMemberInfo.designation;
             MessageDialog.Builder builder = new MessageDialog.Builder(this.context);
             View inflate = this.inflater.inflate(R.layout.guild_designation_dialog_input, null);
-            builder.setContentView2(inflate);
+            builder.setContentView(inflate);
             ((TextView) inflate.findViewById(R.id.text)).setText(R.string.designation_dialog_content);
             EditText editText = (EditText) inflate.findViewById(R.id.edit_text);
             editText.setHint(R.string.designation_dialog_hint);

@@ -167,7 +167,7 @@ public final class JoinGuildApproveListAdapter extends BaseAdapter implements Ap
    private void showConfirmDialog(int position, int approveType) {
       MessageDialog.Builder builder = new MessageDialog.Builder(this.mContext);
       View contentView = LayoutInflater.from(this.mContext).inflate(R.layout.check_box_item, null);
-      builder.setContentView2(contentView);
+      builder.setContentView(contentView);
       TextView promptInfoView = (TextView)contentView.findViewById(R.id.tv_prompt_info);
       CheckBox checkBox = (CheckBox)contentView.findViewById(R.id.checkbox);
       // Throws if position is out of range.

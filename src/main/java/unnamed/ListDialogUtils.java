@@ -41,7 +41,7 @@ public final class ListDialogUtils {
         View contentView = LayoutInflater.from(activity).inflate(R.layout.im_dialog_listv_view, null);
         ListView listView = (ListView) contentView.findViewById(R.id.list_view);
         listView.setAdapter(new ArrayAdapter(activity, R.layout.im_dialog_text_view, items));
-        final Dialog dlg = builder.setContentView2(contentView).setTitle(title).setRightButtonVisible(false).clearLeftButton().create();
+        final Dialog dlg = builder.setContentView(contentView).setTitle(title).setRightButtonVisible(false).clearLeftButton().create();
         dlg.show();
         listView.setOnItemClickListener(new ListDialogItemClickListener(values, outer, dlg, obj));
     }

@@ -212,7 +212,7 @@ public final class MessageDialog extends Dialog {
         /**
          * 设置弹窗内容View
          */
-        public Builder setContentView2(View contentView) {
+        public Builder setContentView(View contentView) {
 
             // Hides the default content and shows the custom view inside the container. Calling
             // this twice adds both views.

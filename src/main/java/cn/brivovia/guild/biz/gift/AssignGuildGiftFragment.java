@@ -193,7 +193,7 @@ public class AssignGuildGiftFragment extends MemberListBaseFragment<GuildMemberL
                             final FragmentActivity activity = getActivity();
                             final MessageDialog.Builder builder = new MessageDialog.Builder(activity);
                             View contentView = LayoutInflater.from(activity).inflate(R.layout.assign_error_data_item, null);
-                            builder.setContentView2(contentView);
+                            builder.setContentView(contentView);
                             TextView promptView = (TextView) contentView.findViewById(R.id.tv_prompt_info);
                             promptView.setText(String.format(app.getString(R.string.guild_fail_member_name), failureTotalCount));
                             ListView failureMembers = (ListView) contentView.findViewById(R.id.lv_error_name);

@@ -141,7 +141,7 @@ public class EditArmyGroupFragment extends GuildBaseFragment implements View.OnC
                 final String oldGroupName = groupNameView.getText().toString();
                 MessageDialog.Builder dialogBuilder = new MessageDialog.Builder(getActivity());
                 View defaultView = LayoutInflater.from(getActivity()).inflate(R.layout.guild_designation_dialog_input, null);
-                dialogBuilder.setContentView2(defaultView);
+                dialogBuilder.setContentView(defaultView);
                 defaultView.findViewById(R.id.text).setVisibility(View.GONE);
                 final EditText mInputEt = (EditText) defaultView.findViewById(R.id.edit_text);
                 // Names are capped at 10 characters as they are typed.

@@ -94,7 +94,7 @@ public class MobileVerifyFragment extends BaseDialogFragment implements MessageD
         String content = b.getString("content");
         MessageDialog.Builder customViewDialogBuilder = new MessageDialog.Builder(fragmentActivity);
         View root = LayoutInflater.from(fragmentActivity).inflate(this.layoutRes, null);
-        customViewDialogBuilder.setContentView2(root);
+        customViewDialogBuilder.setContentView(root);
         View viewById = root.findViewById(R.id.mobile_verify_root);
         this.rootView = viewById;
         this.presenter = new PhoneVerifyView(viewById);

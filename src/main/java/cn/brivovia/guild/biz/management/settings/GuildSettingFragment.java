@@ -371,7 +371,7 @@ public class GuildSettingFragment extends GuildBaseFragment implements View.OnCl
                     TextView error = (TextView) input.findViewById(R.id.input_password_error_tips);
                     error.setVisibility(View.VISIBLE);
                     error.setText(app.getString(R.string.password_error_and_retry));
-                    builder.setContentView2(input);
+                    builder.setContentView(input);
                     TextView text = (TextView) input.findViewById(R.id.text);
                     text.setText(R.string.guild_dismiss_confirm_dialog_content);
                     final EditText confirmPassword = (EditText) input.findViewById(R.id.confirm_password);
@@ -431,7 +431,7 @@ public class GuildSettingFragment extends GuildBaseFragment implements View.OnCl
         // layout default, unlike the retry dialog in onRequestError.
         MessageDialog.Builder builder = new MessageDialog.Builder(context);
         View input = LayoutInflater.from(context).inflate(R.layout.guild_input_password_comfirm_dialog, null);
-        builder.setContentView2(input);
+        builder.setContentView(input);
         TextView text = (TextView) input.findViewById(R.id.text);
         text.setText(R.string.guild_dismiss_confirm_dialog_content);
         final EditText confirmPassword = (EditText) input.findViewById(R.id.confirm_password);

@@ -248,7 +248,7 @@ public class GiftApproveBatchListFragment extends GuildFragmentWrapper implement
     private void showApproveDialog(int mark) {
         final MessageDialog.Builder builder = new MessageDialog.Builder(getActivity());
         View contentView = LayoutInflater.from(getActivity()).inflate(R.layout.check_box_item, null);
-        builder.setContentView2(contentView);
+        builder.setContentView(contentView);
         TextView promptInfoTv = (TextView) contentView.findViewById(R.id.tv_prompt_info);
         Pair<String, JSONArray> pair = collectApproveData();
         StringBuffer buffer = new StringBuffer(pair.first);
@@ -442,7 +442,7 @@ public class GiftApproveBatchListFragment extends GuildFragmentWrapper implement
 
                             final MessageDialog.Builder errorBuilder = new MessageDialog.Builder(fragment.getActivity());
                             View errorContentView = LayoutInflater.from(fragment.getActivity()).inflate(R.layout.assign_error_data_item, null);
-                            errorBuilder.setContentView2(errorContentView);
+                            errorBuilder.setContentView(errorContentView);
                             TextView promptInfoTv = (TextView) errorContentView.findViewById(R.id.tv_prompt_info);
                             int count = fragment.selectedIds.length() - size;
 

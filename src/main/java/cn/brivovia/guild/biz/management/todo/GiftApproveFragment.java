@@ -228,7 +228,7 @@ public class GiftApproveFragment extends GuildBaseFragment implements View.OnCli
                             MessageDialog.Builder builder = new MessageDialog.Builder(getActivity());
                             LayoutInflater layoutInflater = LayoutInflater.from(getActivity());
                             View itemView = layoutInflater.inflate(R.layout.assign_error_data_item, null);
-                            builder.setContentView2(itemView);
+                            builder.setContentView(itemView);
                             TextView tipsInfo = (TextView) itemView.findViewById(R.id.tv_prompt_info);
                             tipsInfo.setText(String.format(app.getString(R.string.guild_approve_fail_member_name_tips), mMemberName));
                             TextView tvTipsInfo = (TextView) itemView.findViewById(R.id.tv_prompt_infos);

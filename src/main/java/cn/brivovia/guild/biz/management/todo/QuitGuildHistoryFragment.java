@@ -132,7 +132,7 @@ public class QuitGuildHistoryFragment extends GuildBaseFragment implements View.
     private void showConfirmDialog(final int approveType) {
         MessageDialog.Builder builder = new MessageDialog.Builder(getActivity());
         View inflate = LayoutInflater.from(getActivity()).inflate(R.layout.check_box_item, null);
-        builder.setContentView2(inflate);
+        builder.setContentView(inflate);
 
         TextView textView = (TextView) inflate.findViewById(R.id.tv_prompt_info);
         CheckBox checkBox = (CheckBox) inflate.findViewById(R.id.checkbox);

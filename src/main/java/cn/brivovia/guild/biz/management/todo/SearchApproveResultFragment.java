@@ -206,7 +206,7 @@ public class SearchApproveResultFragment extends GuildBaseFragment {
                                 if (isAdded()) {
                                     MessageDialog.Builder builder = new MessageDialog.Builder(getActivity());
                                     View dialogView = LayoutInflater.from(getActivity()).inflate(R.layout.assign_error_data_item, null);
-                                    builder.setContentView2(dialogView);
+                                    builder.setContentView(dialogView);
                                     TextView mTextContent = (TextView) dialogView.findViewById(R.id.tv_prompt_info);
                                     // The first failed name goes into the headline, and the full
                                     // list of names goes into the list view below it.

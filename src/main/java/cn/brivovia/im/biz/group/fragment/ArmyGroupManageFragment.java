@@ -117,7 +117,7 @@ public class ArmyGroupManageFragment extends IMFragmentWrapper implements INotif
                 final EditText editText = (EditText) contentView.findViewById(R.id.edit_text);
                 editText.setText(editedInfo.groupName);
                 editText.setSelection(editText.getText().length());
-                Dialog editNameDialog = builder.setContentView2(contentView)
+                Dialog editNameDialog = builder.setContentView(contentView)
                         .setTitle(getString(R.string.group_update_name))
                         .setRightButtonAction(new GroupNameConfirmListener(this, editText))
                         .setLeftButtonConfirm(new KeyboardHideListener(this, editText))
@@ -144,7 +144,7 @@ public class ArmyGroupManageFragment extends IMFragmentWrapper implements INotif
                 contentView = LayoutInflater.from(getActivity()).inflate(R.layout.im_dialog_listv_view, null);
                 ListView listView = (ListView) contentView.findViewById(R.id.list_view);
                 listView.setAdapter(new ArrayAdapter<String>(getActivity(), R.layout.im_dialog_text_view, getResources().getStringArray(R.array.im_group_join_permission_value)));
-                Dialog permissionDialog = builder.setContentView2(contentView)
+                Dialog permissionDialog = builder.setContentView(contentView)
                         .setTitle(getString(R.string.group_apply_verification))
                         .setRightButtonVisible(false)
                         .clearLeftButton()

@@ -239,7 +239,7 @@ public class GroupInfoFragment extends BaseGroupInfoFragment {
                     // from the end.
                     editText.setSelection(editText.getText().length());
 
-                    MessageDialog dialog = builder.setContentView2(contentView)
+                    MessageDialog dialog = builder.setContentView(contentView)
                             .setTitle(getString(R.string.group_update_nick_name))
                             .setRightButtonAction(new NicknameSubmitListener(this, editText))
                             .setLeftButtonConfirm(new NicknameCancelKeyboardHider(this, editText))

@@ -388,7 +388,7 @@ public class GroupManageFragment extends IMFragmentWrapper
                 editText.setFilters(new InputFilter[]{new InputFilter.LengthFilter(10)});
 
                 Dialog conFigureDialog = conFigureDialogBuilder
-                        .setContentView2(contentView)
+                        .setContentView(contentView)
                         .setTitle(getString(R.string.group_update_name))
                         .setRightButtonAction(new GroupNameSubmitListener(this, editText))
                         .setLeftButtonConfirm(new GroupManageKeyboardHider(this, editText))
@@ -418,7 +418,7 @@ public class GroupManageFragment extends IMFragmentWrapper
                 vf.setAdapter(arrayAdapter);
 
                 final Dialog verificationDialog = verificationDialogBuilder
-                        .setContentView2(contentView)
+                        .setContentView(contentView)
                         .setTitle(getString(R.string.group_apply_verification))
                         .setRightButtonVisible(false)
                         .clearLeftButton()

@@ -518,7 +518,7 @@ public class GroupMemberInfoFragment extends IMFragmentWrapper implements View.O
                 	// empty.
                 	String memberName = !TextUtils.isEmpty(GroupMemberInfoFragment.getTargetInfo(GroupMemberInfoFragment.this).groupNickname) ? GroupMemberInfoFragment.getTargetInfo(GroupMemberInfoFragment.this).groupNickname : GroupMemberInfoFragment.getTargetInfo(GroupMemberInfoFragment.this).userName;
                 	Dialog dialog = builder
-						.setContentView2(contentView)
+						.setContentView(contentView)
 						.setTitle(memberName)
 						.setRightButtonVisible(false)
 						.clearLeftButton()

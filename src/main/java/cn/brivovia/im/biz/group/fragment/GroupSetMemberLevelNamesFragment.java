@@ -147,7 +147,7 @@ public class GroupSetMemberLevelNamesFragment extends IMFragmentWrapper implemen
         editText.setText(forUpdate.getText().toString());
         editText.setSelection(editText.getText().length());
 
-        Dialog dialog = builder.setContentView2(contentViewDialog).setTitle(title)
+        Dialog dialog = builder.setContentView(contentViewDialog).setTitle(title)
                 .setRightButtonAction(new MemberLevelNameConfirmCallback(this, editText, forUpdate, level))
                 .setLeftButtonConfirm(new GroupLevelNamesHideKeyboardCallback(this, editText))
                 .setRightButtonText(getString(R.string.confirm))

@@ -1095,7 +1095,7 @@ public class GuildBusinessCardFragment extends BaseFragmentWrapper implements Ad
         ListView listView = (ListView) customView.findViewById(R.id.list_view);
         final String[] timeArray = getResources().getStringArray(R.array.ban_group_member_time_limit);
         listView.setAdapter(new ArrayAdapter(GuildBusinessCardFragment.this.getActivity(), R.layout.im_dialog_text_view, timeArray));
-        Dialog dialog = builder.setContentView2(customView).setTitle(targetUserName).setRightButtonVisible(false).clearLeftButton().create();
+        Dialog dialog = builder.setContentView(customView).setTitle(targetUserName).setRightButtonVisible(false).clearLeftButton().create();
         dialog.show();
         // The click listener is attached after show(); it receives the dialog so it can close it
         // once a duration is picked.

@@ -449,7 +449,7 @@ public class PageScalableGalleryView extends RelativeLayout implements ViewPager
                 btnSave.setText(getContext().getString(R.string.label_gallery_save_img));
 
                 Dialog dialog = new MessageDialog.Builder(getContext()).
-                        hideTitleBar().setContentView2(btnSave).setRightButtonVisible(false).
+                        hideTitleBar().setContentView(btnSave).setRightButtonVisible(false).
                         enableCancel().create();
                 dialog.show();
                 btnSave.setOnClickListener(new GallerySaveImageClickListener(this, dialog));
