@@ -40,7 +40,7 @@ final class AdPicClickListener implements View.OnClickListener {
             }
             // Position is reported as index plus 2; AdMoreClickListener reports "1".
             StatReporter.reportBusinessLog("consolegame", "hbhj", null, null, String.valueOf(position + 2));
-            StatManager.getInstance().recordEvent3("detail_topic", "djpd_hbhj", adm.p1 + "");
+            StatManager.getInstance().recordEvent("detail_topic", "djpd_hbhj", adm.p1 + "");
         }
     }
 }

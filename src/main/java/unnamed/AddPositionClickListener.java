@@ -21,7 +21,7 @@ public final class AddPositionClickListener implements View.OnClickListener {
     @Override
     public final void onClick(View view) {
         // Records the tap before navigating, tagged with the guild id.
-        StatManager.getInstance().recordEvent3("btn_addmngpost", "ghsz_zwsz", String.valueOf(GuildAuthorityManagementFragment.getGuildId(this.fragment)));
+        StatManager.getInstance().recordEvent("btn_addmngpost", "ghsz_zwsz", String.valueOf(GuildAuthorityManagementFragment.getGuildId(this.fragment)));
         GuildAuthorityManagementFragment guildAuthorityManagementFragment = this.fragment;
         Bundle bundle = new Bundle();
         bundle.putLong("guildId", guildAuthorityManagementFragment.guildId);

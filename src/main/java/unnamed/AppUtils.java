@@ -918,7 +918,7 @@ public final class AppUtils {
                 buildUrlBundle.putString("keyword", queryParameter);
                 openChatSubject(SearchGroupResultFragment.class.getName(), buildUrlBundle);
             } else if ("im_invitation_page".equals(str)) {
-                StatManager.getInstance().recordEvent3("btn_invitefri", "imltxqy_all", "qz");
+                StatManager.getInstance().recordEvent("btn_invitefri", "imltxqy_all", "qz");
                 Uri invitationUri = Uri.parse(str2);
                 if (invitationUri.getQueryParameter("groupId") != null) {
                     Bundle buildUrlBundle2 = buildUrlBundle(getUrlWithParams(str2, jSONObject), jSONObject);

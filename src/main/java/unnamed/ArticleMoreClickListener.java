@@ -59,7 +59,7 @@ if (holder.listener != null)
   ToastUtil.put(params, "tabIndex", i);
   ToastUtil.put(params, "tabs", tabArray);
   AppUtils.switchToTabWithParams("tab_custom", i, "/article/listType.html", params);
-  StatManager.getInstance().recordEvent3("btn_getmorevideo", "zq_xq-zxhd", String.valueOf(holder.listener.value));
+  StatManager.getInstance().recordEvent("btn_getmorevideo", "zq_xq-zxhd", String.valueOf(holder.listener.value));
 }
 }
 

@@ -29,7 +29,7 @@ final class BlacklistDialogCallback implements MessageBoxDialog.MessageBoxCallba
 		long targetUcid = args.getLong("targetUcid");
 
 		// 添加黑名单统计
-		StatManager.getInstance().recordEvent3("btn_cfmblack", statA1, relation);
+		StatManager.getInstance().recordEvent("btn_cfmblack", statA1, relation);
 
 		new BlacklistAddRequest(targetUcid).executeWithCallback(new BlacklistAddCallback(this, targetUcid));
 	}

@@ -24,7 +24,7 @@ final class BusinessCardClickListener implements LinkSpan.Callback {
     public final void onLinkClick(Object obj) {
         // Reads guildId at click time, so the value current when clicked is logged, not the one at
         // bind.
-        StatManager.getInstance().recordEvent3("pg_guildcard", "rhthjl_all", String.valueOf(adapter.guildId));
+        StatManager.getInstance().recordEvent("pg_guildcard", "rhthjl_all", String.valueOf(adapter.guildId));
         Bundle bundle = new Bundle();
         // The card fragment is keyed only by the record's ucid.
         bundle.putLong("ucid", record.ucId);

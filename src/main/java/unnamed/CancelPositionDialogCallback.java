@@ -23,7 +23,7 @@ final class CancelPositionDialogCallback implements MessageDialog.ActionCallback
             ToastUtil.showToastRes(R.string.network_fail);
             return;
         }
-        StatManager.getInstance().recordEvent3("btn_cfmcancelpost", "cygl_ptcy", String.valueOf(this.owner.guildId));
+        StatManager.getInstance().recordEvent("btn_cfmcancelpost", "cygl_ptcy", String.valueOf(this.owner.guildId));
         this.owner.showLoadingDialog(R.string.loading);
         // The force flag is set on the request. Its result is routed back through the owner's
         // callback.

@@ -17,7 +17,7 @@ public final class ChangeRemarkEditorActionListener implements TextView.OnEditor
     public final boolean onEditorAction(TextView v, int actionId, KeyEvent event) {
         // The done action records the event and then submits.
         if(actionId == EditorInfo.IME_ACTION_DONE) {
-            StatManager.getInstance().recordEvent3("btn_cfmremark", "grzy_all", ChangeRemarkFragment.getRelation(this.fragment));
+            StatManager.getInstance().recordEvent("btn_cfmremark", "grzy_all", ChangeRemarkFragment.getRelation(this.fragment));
             ChangeRemarkFragment.triggerSubmit(this.fragment);
         }
 

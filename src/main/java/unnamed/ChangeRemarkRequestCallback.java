@@ -28,7 +28,7 @@ public final class ChangeRemarkRequestCallback implements RequestManager.Request
         UiHelper.dismissDialog(ChangeRemarkFragment.getLoadingDialog(this.fragment));
         int code = bundle.getInt("code");
         if(ApiResponse.isSuccessCode(code)) {
-            StatManager.getInstance().recordEvent3("remarksuccess", "grzy_all", this.remark);
+            StatManager.getInstance().recordEvent("remarksuccess", "grzy_all", this.remark);
             Bundle result = new Bundle();
             // An empty remark means the remark was cleared, so the nickname is returned as the
             // name to show.
@@ -45,7 +45,7 @@ public final class ChangeRemarkRequestCallback implements RequestManager.Request
             // fragment is still open.
             this.fragment.dismiss();
         } else {
-            StatManager.getInstance().recordEvent3("remarkfail", "grzy_all", String.valueOf(code));
+            StatManager.getInstance().recordEvent("remarkfail", "grzy_all", String.valueOf(code));
             String msg = bundle.getString("msg");
             // An empty server message falls back to a generic server-busy toast.
             if(TextUtils.isEmpty(msg)) {

@@ -146,7 +146,7 @@ public class ChatInputFragment extends ChatView {
         } else {
             param2 = "a";
         }
-        StatManager.getInstance().recordEvent3("btn_presschat", "imltxqy_all", param2);
+        StatManager.getInstance().recordEvent("btn_presschat", "imltxqy_all", param2);
 
         IMFragmentWrapper fragment = fragmentWrapper;
         ListDialogUtils.showListDialog(fragmentWrapper.getActivity(),

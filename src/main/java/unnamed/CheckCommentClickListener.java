@@ -16,6 +16,6 @@ final class CheckCommentClickListener implements View.OnClickListener {
     public final void onClick(View v) {
         // Every item shares this action; the tapped comment is not passed on.
         GameCommentHolder.openCommentList(this.owner);
-        StatManager.getInstance().recordEvent3("btn_checkcomment", "zq_xq-yxpl", String.valueOf(this.owner.callback.value));
+        StatManager.getInstance().recordEvent("btn_checkcomment", "zq_xq-yxpl", String.valueOf(this.owner.callback.value));
     }
 }

@@ -18,7 +18,7 @@ final class CommentLoginCallback extends ViewCallbackBase {
         // Only a true result opens the dialog and records the event; otherwise nothing happens.
         if (isForeground) {
             GameCommentHolder.openCommentDialog(this.owner.owner);
-            StatManager.getInstance().recordEvent3("btn_scorecomment", "zq_xq-yxpl", String.valueOf(this.owner.owner.callback.value));
+            StatManager.getInstance().recordEvent("btn_scorecomment", "zq_xq-yxpl", String.valueOf(this.owner.owner.callback.value));
         }
     }
 }

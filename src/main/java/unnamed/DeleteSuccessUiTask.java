@@ -40,7 +40,7 @@ final class DeleteSuccessUiTask implements Runnable {
         PacketManagerFragment.onSpaceFreed(task.callback.fragment,
                 task.callback.packetItem.packet.datapkgFileSize);
         
-        StatManager.getInstance().recordEvent3("btn_deletedataapk", "azbgl_sjbgl",
+        StatManager.getInstance().recordEvent("btn_deletedataapk", "azbgl_sjbgl",
                 ToastUtil.formatSize(task.callback.packetItem.packet.datapkgFileSize));
     }
 }

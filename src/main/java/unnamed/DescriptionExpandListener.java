@@ -28,7 +28,7 @@ final class DescriptionExpandListener implements ExpandableTextView.OnToggleList
         }
 
         if((owner.descriptionLayout.expandableText.state == 2)){
-            StatManager.getInstance().recordEvent3("btn_getmore", "xqy_xq-jj", String.valueOf(owner.callback.value));
+            StatManager.getInstance().recordEvent("btn_getmore", "xqy_xq-jj", String.valueOf(owner.callback.value));
         }
     }
 

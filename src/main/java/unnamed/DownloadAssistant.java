@@ -214,7 +214,7 @@ public final class DownloadAssistant {
             if (wrapper.downloadPath.startsWith(BrivoViaClientApplication.getInstance().getFilesDir().getAbsolutePath())) {
                 NetworkType networkState;
                 networkState = NetworkUtil.getNetworkState();
-                StatManager.getInstance().recordEvent3("downtosystem", "all_xzaz", networkState.equals(NetworkType.WIFI) ? "w" : "g");
+                StatManager.getInstance().recordEvent("downtosystem", "all_xzaz", networkState.equals(NetworkType.WIFI) ? "w" : "g");
             }
             saveDownloadRecords(wrapper, addQueue);
 

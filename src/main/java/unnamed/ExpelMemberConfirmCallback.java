@@ -31,6 +31,6 @@ public final class ExpelMemberConfirmCallback implements MessageBoxDialog.Messag
     localArrayList.add(Long.valueOf(this.memberUcid));
     // The dialog's boolean is passed straight to the delete request.
     GameRequestManager.getInstance().sendRequest(ApiRequestFactory.createDeleteMembersRequest(GuildBusinessCardFragment.getGuildId(this.fragment), localArrayList, paramBoolean), new ExpelMemberRequestCallback(this));
-    StatManager.getInstance().recordEvent3("btn_conexpelguildmber", "ghmp_td", String.valueOf(GuildBusinessCardFragment.getGuildId(this.fragment)));
+    StatManager.getInstance().recordEvent("btn_conexpelguildmber", "ghmp_td", String.valueOf(GuildBusinessCardFragment.getGuildId(this.fragment)));
   }
 }

@@ -215,7 +215,7 @@ public class FloatMenuWindow extends BaseFloatWindowHolder {
     public boolean handleOutSideAction() {
         if (!animating && !dismissed) {
             if (menuConfigs != null && menuConfigs.size() > 0) {
-                StatManager.getInstance().recordEvent3("float_hide", "xgjtcpb_" + menuConfigs.get(0).statistic, FloatWindowService.getGameId());
+                StatManager.getInstance().recordEvent("float_hide", "xgjtcpb_" + menuConfigs.get(0).statistic, FloatWindowService.getGameId());
             }
             FloatWindowService.hideWindow(context, FloatWindowService.class, getClass());
             return super.handleOutSideAction();

@@ -44,7 +44,7 @@ final class FollowButtonClickListener implements View.OnClickListener {
             FrameworkFacade.getInstance().getEnvironment().sendMessageForResult("sns_relationship_follow_user_add", bundle,
                     new MemberFollowAddListener(this.presenter));
         } else {
-            StatManager.getInstance().recordEvent3("btn_attention", FollowButtonPresenter.getStatId(this.presenter), "y");
+            StatManager.getInstance().recordEvent("btn_attention", FollowButtonPresenter.getStatId(this.presenter), "y");
             FrameworkFacade.getInstance().getEnvironment().sendMessageForResult("sns_relationship_follow_user_cancel", bundle,
                     new MemberFollowCancelListener(this.presenter));
         }

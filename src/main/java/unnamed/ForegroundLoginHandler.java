@@ -235,7 +235,7 @@ public class ForegroundLoginHandler implements INotify {
             if (needShowDialog) {
                 showLoginLoadingDialog();
                 if ("message".equals(loginDialogText)) {
-                    StatManager.getInstance().recordEvent3("dialog_show", "xx_zddl",
+                    StatManager.getInstance().recordEvent("dialog_show", "xx_zddl",
                             String.valueOf(AccountState
                                     .getInstance().getAccountInfo().getUcid()));
                 }

@@ -50,7 +50,7 @@ public final class ForumStatistics {
             instance.recordEventFull("detail_myhome", buildPageKey, "", "");
         }
         // The view-zone event is always recorded, whoever owns the zone.
-        StatManager.getInstance().recordEvent3("btn_viewzone", buildPageKey(page, "bksy_all"), String.valueOf(gameId));
+        StatManager.getInstance().recordEvent("btn_viewzone", buildPageKey(page, "bksy_all"), String.valueOf(gameId));
     }
 
     public static void reportReply(int page, int gameId) {

@@ -25,7 +25,7 @@ public final class ForwardingRequestListener implements RequestManager.RequestLi
     // Records error and business codes as strings before forwarding, so stats are kept even with
     // no delegate.
     StatManager.getInstance()
-        .recordEvent3("login_im_commitUserAction", String.valueOf(errorCode),
+        .recordEvent("login_im_commitUserAction", String.valueOf(errorCode),
             String.valueOf(bizError));
     if (delegate != null) {
       delegate.onRequestError(request, resultData, errorCode, bizError, message);

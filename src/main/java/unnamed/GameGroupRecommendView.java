@@ -71,7 +71,7 @@ public final class GameGroupRecommendView extends LinearLayout implements
 			// The clicked view's tag is a TextView, and that TextView's tag holds the group.
 			RecommendGameGroupInfo group = (RecommendGameGroupInfo) ((TextView) v
 					.getTag()).getTag();
-			StatManager.getInstance().recordEvent3("pg_imgrpidx", "zq_wjqz-wjq", "" + gameId);
+			StatManager.getInstance().recordEvent("pg_imgrpidx", "zq_wjqz-wjq", "" + gameId);
 
 			Bundle bundle = new Bundle();
 			bundle.putLong("groupId", group.id);
@@ -96,7 +96,7 @@ public final class GameGroupRecommendView extends LinearLayout implements
 				}
 				final RecommendGameGroupInfo group = (RecommendGameGroupInfo) ((TextView) v
 						.getTag()).getTag();
-				StatManager.getInstance().recordEvent3("btn_joingrp", "zq_wjqz-wjq", "" + gameId);
+				StatManager.getInstance().recordEvent("btn_joingrp", "zq_wjqz-wjq", "" + gameId);
 
 				// joinPermission 1 opens the verification page, 2 sends an apply request once
 				// logged in, and any other value does nothing.
@@ -120,7 +120,7 @@ public final class GameGroupRecommendView extends LinearLayout implements
 				showLoginPrompt();
 				return;
 			} else {
-				StatManager.getInstance().recordEvent3("btn_gotocreategrp", "zq_wjqz-wjq", "" + gameId);
+				StatManager.getInstance().recordEvent("btn_gotocreategrp", "zq_wjqz-wjq", "" + gameId);
 				Bundle bundle = new Bundle();
 				bundle.putBoolean("is_pull_up", false);
 				// Creation is only requested when a game is known: gameId is not -1 and gameName

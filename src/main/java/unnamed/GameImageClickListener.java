@@ -27,6 +27,6 @@ final class GameImageClickListener implements View.OnClickListener {
         Bundle data = new Bundle();
         data.putString("args_jsonobject", ViewUtils.buildImageJson(internalUrls, adapter.images.indexOf(image)).toString());
         FrameworkFacade.getInstance().getEnvironment().startFragment(GalleryFragment.class.getName(), data);
-        StatManager.getInstance().recordEvent3("btn_picture", "xqy_xq", String.valueOf(adapter.gameId));
+        StatManager.getInstance().recordEvent("btn_picture", "xqy_xq", String.valueOf(adapter.gameId));
     }
 }

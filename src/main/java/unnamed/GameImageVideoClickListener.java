@@ -23,6 +23,6 @@ final class GameImageVideoClickListener implements View.OnClickListener {
             AppNavigator.openVideo(image.videoUrl);
         }
 
-        StatManager.getInstance().recordEvent3("btn_playgamevideo", "zq_xq-jj", String.valueOf(adapter.gameId));
+        StatManager.getInstance().recordEvent("btn_playgamevideo", "zq_xq-jj", String.valueOf(adapter.gameId));
     }
 }

@@ -142,7 +142,7 @@ public final class GameStrategyHolder extends BaseDetailHolder implements View.O
             // type.
             String event_type = strategyInfo.gameStrategies.get(index).strategyType == 1 ? "zq_xq-jjgl" : (strategyInfo.gameStrategies.get(index).strategyType == 2 ? "zq_xq-sjk" : (strategyInfo.gameStrategies.get(index).strategyType == 3 ? "zq_xq-xsyd" : ""));
 
-            StatManager.getInstance().recordEvent3("btn_gameguide", event_type, String.valueOf(callback.value));
+            StatManager.getInstance().recordEvent("btn_gameguide", event_type, String.valueOf(callback.value));
         }
 
 

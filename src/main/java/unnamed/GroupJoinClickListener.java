@@ -36,7 +36,7 @@ public final class GroupJoinClickListener implements View.OnClickListener {
       bundle.putLong("groupId", this.groupInfo.optLong("id"));
       bundle.putInt("type", 1);
       this.adapter.listFragment.startFragment(GroupJoinVerificationFragment.class, bundle);
-      StatManager.getInstance().recordEvent3("joingrprs", "xyhjqyd", "ddyz");
+      StatManager.getInstance().recordEvent("joingrprs", "xyhjqyd", "ddyz");
       return;
     }
     Bundle localBundle = new Bundle();

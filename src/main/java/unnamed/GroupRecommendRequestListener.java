@@ -20,7 +20,7 @@ final class GroupRecommendRequestListener implements RequestManager.RequestListe
 
     @Override // cn.brivovia.library.network.datadroid.requestmanager.RequestManager.RequestListener
     public final void onRequestError(Request request, Bundle bundle, int i, int i2, String str) {
-        StatManager.getInstance().recordEvent3("requestgrprcmdrs", "xyhjqyd", "sb");
+        StatManager.getInstance().recordEvent("requestgrprcmdrs", "xyhjqyd", "sb");
     }
 
     @Override // cn.brivovia.library.network.datadroid.requestmanager.RequestManager.RequestListener
@@ -29,7 +29,7 @@ final class GroupRecommendRequestListener implements RequestManager.RequestListe
         // A non-empty result string means recommendations exist, so the guider is shown
         // and opens them on click.
         if (!TextUtils.isEmpty(string)) {
-            StatManager.getInstance().recordEvent3("requestgrprcmdrs", "xyhjqyd", "yq");
+            StatManager.getInstance().recordEvent("requestgrprcmdrs", "xyhjqyd", "yq");
             StatManager.getInstance().recordEvent("joingrpguide", "imxx_all");
             IMHomeFragment.getNoGroupGuider(this.parent.owner).setVisibility(View.VISIBLE);
             // The whole result bundle is handed to the click listener, which later passes it to
@@ -39,6 +39,6 @@ final class GroupRecommendRequestListener implements RequestManager.RequestListe
         }
         // An empty or missing result hides the guider and records the empty outcome.
         IMHomeFragment.getNoGroupGuider(this.parent.owner).setVisibility(View.GONE);
-        StatManager.getInstance().recordEvent3("requestgrprcmdrs", "xyhjqyd", "wq");
+        StatManager.getInstance().recordEvent("requestgrprcmdrs", "xyhjqyd", "wq");
     }
 }

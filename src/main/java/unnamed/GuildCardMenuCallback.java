@@ -25,12 +25,12 @@ public final class GuildCardMenuCallback extends BaseBackListener {
   @Override
   public final void onMoreClick() {
     if (GuildBusinessCardFragment.getPageType(this.fragment) == 3) {
-      StatManager.getInstance().recordEvent3("btn_more", "imghmp_all", "jtq");
+      StatManager.getInstance().recordEvent("btn_more", "imghmp_all", "jtq");
       GuildBusinessCardFragment.showGroupMemberMenu(this.fragment);
       return;
     }
     if (GuildBusinessCardFragment.getPageType(this.fragment) == 2) {
-      StatManager.getInstance().recordEvent3("btn_more", "imghmp_all", "ghq");
+      StatManager.getInstance().recordEvent("btn_more", "imghmp_all", "ghq");
       GuildBusinessCardFragment.showGuildMemberMenu(this.fragment);
       return;
     }

@@ -98,7 +98,7 @@ public final class GuildMemberOperator implements RequestManager.RequestListener
             request.put("ucid", ucId);
             instance.sendRequest(request, this);
         } else if (menuId == this.resources.getInteger(R.integer.guild_manage_menu_cancel_vice_president)) {
-            StatManager.getInstance().recordEvent3("btn_cancelpost", "cygl_ptcy", String.valueOf(this.guildId));
+            StatManager.getInstance().recordEvent("btn_cancelpost", "cygl_ptcy", String.valueOf(this.guildId));
             String userName = guildMemberInfo.userName;
             new MessageDialog.Builder(this.context).setTitle(this.context.getString(R.string.cancel_position)).setCloseVisible(false).setContent(this.application.getString(R.string.cancel_position_dialog_text)).setLeftButtonDismiss().setLeftButtonText(this.context.getString(R.string.cancel)).setRightButtonText(this.context.getString(R.string.confirm)).setRightButtonAction(new CancelPositionDialogCallback(this, guildMemberInfo.ucId)).create().show();
         } else if (menuId == this.resources.getInteger(R.integer.guild_manage_menu_give_designation)) {

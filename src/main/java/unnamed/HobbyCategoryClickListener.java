@@ -28,7 +28,7 @@ public final class HobbyCategoryClickListener implements View.OnClickListener {
 
         // The event value is "y" when not editable, "alln" when editable with zero tags, and "n"
         // otherwise.
-        StatManager.getInstance().recordEvent3("btn_editinterest",
+        StatManager.getInstance().recordEvent("btn_editinterest",
                 UserHomePageFragment.buildTagKey("wdzy_wdxq-", this.category.type),
                 this.editable ? fragment.getTagCount() == 0 ? "alln" : "n" : "y");
     }

@@ -117,13 +117,13 @@ public final class HomeView extends FragmentSwitcherView implements View.OnClick
         if (AccountState.getInstance().getAccountInfo() != null) {
         	AccountState.getInstance().getAccountInfo();
         	if (UserSession.isSessionValid()) {
-        		StatManager.getInstance().recordEvent3("islogged", "qd_all", "ydl");
+        		StatManager.getInstance().recordEvent("islogged", "qd_all", "ydl");
         	} else {
         		AccountState.getInstance().getAccountInfo();
         		if (TextUtils.isEmpty(UserSession.getCurrentAccount())) {
-        			StatManager.getInstance().recordEvent3("islogged", "qd_all", "wzh");
+        			StatManager.getInstance().recordEvent("islogged", "qd_all", "wzh");
         		} else {
-        			StatManager.getInstance().recordEvent3("islogged", "qd_all", "yzh");
+        			StatManager.getInstance().recordEvent("islogged", "qd_all", "yzh");
         		}
         	}
         }   

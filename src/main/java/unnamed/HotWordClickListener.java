@@ -28,7 +28,7 @@ public final class HotWordClickListener implements SelectionCallback {
         fragment.autoCompleteView.searchModel.cancelPendingQuery();
         fragment.historyView.presenter.saveKeyword(key);
 
-        StatManager.getInstance().recordEvent3("btn_search", "ss_rmss", fragment.searchParams.keyword);
+        StatManager.getInstance().recordEvent("btn_search", "ss_rmss", fragment.searchParams.keyword);
         // The raw event fields are separated by backticks.
         StatManager.getInstance().recordStatKey("btn_words`ss_rm`" + fragment.searchParams.keyword + "`");
     }

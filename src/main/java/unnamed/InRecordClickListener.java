@@ -24,7 +24,7 @@ final class InRecordClickListener implements LinkSpan.Callback {
     public final void onLinkClick(Object data) {
 
         // String.valueOf turns an unset guildId into the text 0.
-        StatManager.getInstance().recordEvent3("pg_guildcard", "rhthjl_all", String.valueOf(adapter.guildId));
+        StatManager.getInstance().recordEvent("pg_guildcard", "rhthjl_all", String.valueOf(adapter.guildId));
 
         Bundle b = new Bundle();
         b.putLong("ucid", record.ucId);

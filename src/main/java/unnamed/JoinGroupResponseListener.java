@@ -74,6 +74,6 @@ final class JoinGroupResponseListener implements RequestManager.RequestListener 
         ToastUtil.showMessage(message);
         // The error stat records the guild id together with the error code, separate from the
         // success event.
-        StatManager.getInstance().recordEvent3("ghjtzl_all", String.valueOf(this.longTmp), String.valueOf(errorCode));
+        StatManager.getInstance().recordEvent("ghjtzl_all", String.valueOf(this.longTmp), String.valueOf(errorCode));
     }
 }

@@ -29,7 +29,7 @@ public final class LastSearchClickListener implements SelectionCallback {
         fragment.autoCompleteView.searchModel.cancelPendingQuery();
         fragment.historyView.presenter.saveKeyword(key);
 
-        StatManager.getInstance().recordEvent3("btn_search", "ss_ls", fragment.searchParams.keyword);
+        StatManager.getInstance().recordEvent("btn_search", "ss_ls", fragment.searchParams.keyword);
         StatManager.getInstance().recordStatKey("btn_words`ss_ls`" + fragment.searchParams.keyword + "`");
 
     }

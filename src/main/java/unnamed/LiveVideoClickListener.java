@@ -20,6 +20,6 @@ final class LiveVideoClickListener implements View.OnClickListener {
         AppUtils.openUrl(this.gameVideoInfo.url);
         // callback must have been set through setCallback before a click, or this throws
         // NullPointerException.
-        StatManager.getInstance().recordEvent3("btn_livevideo", "xqy_xq-yxzb", String.valueOf(this.owner.callback.value));
+        StatManager.getInstance().recordEvent("btn_livevideo", "xqy_xq-yxzb", String.valueOf(this.owner.callback.value));
     }
 }

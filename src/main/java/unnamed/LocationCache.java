@@ -38,7 +38,7 @@ public class LocationCache {
         // An absent key reads as an empty string, which counts as no location and records a
         // failure.
         if (string.equals("")) {
-            StatManager.getInstance().recordEvent3("areafail", "im_bddq", "dqsb");
+            StatManager.getInstance().recordEvent("areafail", "im_bddq", "dqsb");
             return null;
         }
         return LocationInfo.readFromString(string);

@@ -433,15 +433,15 @@ public class MainIntentController extends BaseController {
         boolean isOpen = false;
         for (ActivityManager.RunningAppProcessInfo processInfo : activityManager.getRunningAppProcesses()) {
             if (processInfo.processName.equals("cn.brivovia.gamemanager")) {
-                StatManager.getInstance().recordEvent3("im_click", label, "1");
+                StatManager.getInstance().recordEvent("im_click", label, "1");
                 isOpen = true;
             }
         }
         if (!isOpen) {
             if (AppUtils.isWithinSevenDays(SettingsManager.getInstance().getPreferences().getLong("pref_last_launch_time", 0L))) {
-                StatManager.getInstance().recordEvent3("im_click", label, "2");
+                StatManager.getInstance().recordEvent("im_click", label, "2");
             } else {
-                StatManager.getInstance().recordEvent3("im_click", label, "0");
+                StatManager.getInstance().recordEvent("im_click", label, "0");
             }
         }
     }

@@ -24,6 +24,6 @@ final class MoreArticlesClickListener implements View.OnClickListener {
         ToastUtil.put(js, "tabs", this.tabs);
         // Tab 0 is fixed here, unlike a tag click which opens that tag's tab.
         AppUtils.switchToTabWithParams("tab_custom", 0, "/article/listType.html", js);
-        StatManager.getInstance().recordEvent3("btn_getmore", "zq_xq-zxhd", String.valueOf(this.owner.callback.value));
+        StatManager.getInstance().recordEvent("btn_getmore", "zq_xq-zxhd", String.valueOf(this.owner.callback.value));
     }
 }

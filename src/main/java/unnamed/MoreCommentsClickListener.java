@@ -16,6 +16,6 @@ final class MoreCommentsClickListener implements View.OnClickListener {
     public final void onClick(View v) {
         // Same page as an item tap; only the recorded action differs.
         GameCommentHolder.openCommentList(this.owner);
-        StatManager.getInstance().recordEvent3("btn_getmore", "zq_xq-yxpl", String.valueOf(this.owner.callback.value));
+        StatManager.getInstance().recordEvent("btn_getmore", "zq_xq-yxpl", String.valueOf(this.owner.callback.value));
     }
 }

@@ -21,7 +21,7 @@ public final class NameEditTouchListener implements View.OnTouchListener {
     public final boolean onTouch(View view, MotionEvent motionEvent) {
         // The event is recorded once per touch.
         if (motionEvent.getAction() == MotionEvent.ACTION_DOWN && view.getId() == R.id.edit_text) {
-            StatManager.getInstance().recordEvent3("btn_modifymngname", "ghsz_zwsz", String.valueOf(GuildPositionSettingFragment.getGuildId(this.fragment)));
+            StatManager.getInstance().recordEvent("btn_modifymngname", "ghsz_zwsz", String.valueOf(GuildPositionSettingFragment.getGuildId(this.fragment)));
         }
         // Returns false so the EditText still gets focus and the cursor.
         return false;

@@ -39,7 +39,7 @@ public final class OneKeyLoginCallback implements LoginSdkCallback {
                 StatManager statManager = StatManager.getInstance();
                 // Kept so the manager singleton exists before the static uid is read.
                 AccountManager.getInstance();
-                statManager.recordEvent3("quicksignupsuccess", "all_all", String.valueOf(UserSession.getUcid()));
+                statManager.recordEvent("quicksignupsuccess", "all_all", String.valueOf(UserSession.getUcid()));
                 ToastAndAssetUtil.showToast(this.context.getString(R.string.login_success), ToastAndAssetUtil.ToastType.tick);
                 // After success, auto login is turned off, the login announced and the combined info
                 // request sent before the dialog's confirm callback runs.

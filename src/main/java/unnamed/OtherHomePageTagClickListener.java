@@ -29,7 +29,7 @@ public final class OtherHomePageTagClickListener implements NormalTagLayout.OnTa
             // Type 23 marks entry from another user's page; the own-page listener passes 24.
             bundle.putInt("type", 23);
             fragment.startFragment(HobbyRecommendFragment.class, bundle);
-            StatManager.getInstance().recordEvent3("btn_interest", UserHomePageFragment.buildTagKey("grzy_tdxq-", userHobbyTag.type), userHobbyTag.tag);
+            StatManager.getInstance().recordEvent("btn_interest", UserHomePageFragment.buildTagKey("grzy_tdxq-", userHobbyTag.type), userHobbyTag.tag);
         }
     }
 }

@@ -93,7 +93,7 @@ public final class PhoneQuickLoginCtrl {
 					AccountGlobals.deviceToken = account;
 					
 					LoginController.saveLoginResult(oldUser, res2);
-					StatManager.getInstance().recordEvent3("signmsgpollsuccess", Build.MODEL, Build.VERSION.RELEASE);
+					StatManager.getInstance().recordEvent("signmsgpollsuccess", Build.MODEL, Build.VERSION.RELEASE);
 					
 				} catch (JSONException e) {
 				}

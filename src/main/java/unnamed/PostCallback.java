@@ -64,7 +64,7 @@ final class PostCallback implements LoadCallback {
         if (info.getPublishType() == PublishTypes.PublishType.PUBLISH_TYPE_SHARE_INFO.value) {
             ToastUtil.showToastById(R.string.has_shared);
         }
-        StatManager.getInstance().recordEvent3("writemovingsuccess", "all_dtfb", TopicDraftPoster.getContentType(draft));
+        StatManager.getInstance().recordEvent("writemovingsuccess", "all_dtfb", TopicDraftPoster.getContentType(draft));
         ViewUtils.reportUrl(draft.text);
     }
 

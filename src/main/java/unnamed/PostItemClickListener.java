@@ -54,7 +54,7 @@ public final class PostItemClickListener implements View.OnClickListener {
                     }
                     // The user home is opened whether or not the user is the current account.
                     ActivityRouter.openHomePage(uid, PostsDetailFragment.getFromType(fragment), null, null);
-                    StatManager.getInstance().recordEvent3("btn_viewzone", PostsDetailFragment.getStatPrefix(fragment) + "tzxqy_all",
+                    StatManager.getInstance().recordEvent("btn_viewzone", PostsDetailFragment.getStatPrefix(fragment) + "tzxqy_all",
                             String.valueOf(PostsDetailFragment.getThreadInfo(fragment).forum.gameId));
                     break;
                 case R.id.forum_native_comment_text:

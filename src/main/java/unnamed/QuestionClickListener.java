@@ -27,7 +27,7 @@ final class QuestionClickListener implements View.OnClickListener {
 
         // 直接跳转到资讯详情页
         AppUtils.switchToTabWithParams("game_article", 0, "/article/detail.html", bundle);
-        StatManager.getInstance().recordEvent3("btn_relatedinfo", "xqy_xq", String.valueOf(holder.callback.value));
+        StatManager.getInstance().recordEvent("btn_relatedinfo", "xqy_xq", String.valueOf(holder.callback.value));
     }
 
 }

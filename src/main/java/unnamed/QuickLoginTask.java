@@ -36,7 +36,7 @@ final class QuickLoginTask implements Runnable {
 				isSendUpSms &= true;
 				
 				if(isSendUpSms) {
-					StatManager.getInstance().recordEvent3("signmsgapisuccess", Build.MODEL, Build.VERSION.RELEASE);
+					StatManager.getInstance().recordEvent("signmsgapisuccess", Build.MODEL, Build.VERSION.RELEASE);
 				}
 
 				Thread.sleep(PhoneQuickLoginCtrl.delayBeforeLoop);
@@ -47,7 +47,7 @@ final class QuickLoginTask implements Runnable {
 				}
 
 			} else {
-				StatManager.getInstance().recordEvent3("signmsgcodefailed", NetworkUtil.getInstance().carrier, ""+res.code);
+				StatManager.getInstance().recordEvent("signmsgcodefailed", NetworkUtil.getInstance().carrier, ""+res.code);
 				throw new SmsApiException(res.code, res.msg);
 			}
 

@@ -26,7 +26,7 @@ final class RechargeClickListener implements View.OnClickListener {
             JSONObject bundle = new JSONObject();
             ToastUtil.put(bundle, "gameId", owner.callback.value);
             AppUtils.switchToPage(null, bundle, redirectUrl);
-            StatManager.getInstance().recordEvent3("btn_pay", "xqy_xq_djq", String.valueOf(owner.callback.value));
+            StatManager.getInstance().recordEvent("btn_pay", "xqy_xq_djq", String.valueOf(owner.callback.value));
         }
     }
 }

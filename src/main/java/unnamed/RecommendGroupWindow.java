@@ -131,9 +131,9 @@ public class RecommendGroupWindow extends ImWindowBase implements View.OnClickLi
                 // update.
                 item.joined = true;
                 if (!canGoBack) {
-                    StatManager.getInstance().recordEvent3("btn_joingrp", "xgj_lt-mr", gameId + "");
+                    StatManager.getInstance().recordEvent("btn_joingrp", "xgj_lt-mr", gameId + "");
                 } else {
-                    StatManager.getInstance().recordEvent3("btn_joingrp", "xgj_lt-qlb", gameId + "");
+                    StatManager.getInstance().recordEvent("btn_joingrp", "xgj_lt-qlb", gameId + "");
                 }
                 new JoinGroupTask(groupId, "").executeAsync(new JoinGroupCallback(this, groupId, tag, v));
                 break;

@@ -41,7 +41,7 @@ final class ReportClickListener implements View.OnClickListener {
         Bundle bundle = new Bundle();
         bundle.putString("jsonObject", object.toString());
         FrameworkFacade.getInstance().getEnvironment().sendMessage("show_report_dialog", bundle);
-        StatManager.getInstance().recordEvent3("btn_accusation", "xqy_xq", String.valueOf(holder.callback.value));
+        StatManager.getInstance().recordEvent("btn_accusation", "xqy_xq", String.valueOf(holder.callback.value));
     }
 
 }

@@ -161,7 +161,7 @@ public final class SafeSharedPreferences implements SharedPreferences {
     private void handleClassCastException(String method, String key) {
         try {
             String line = readPrefLine(key);
-            StatManager.getInstance().recordEvent3("perfs_classcast", method + "(" + key + ")", line);
+            StatManager.getInstance().recordEvent("perfs_classcast", method + "(" + key + ")", line);
             // Removes the key through a fresh editor of the wrapped prefs with commit(), not
             // through the cached wrapper editor.
             this.prefs.edit().remove(key).commit();

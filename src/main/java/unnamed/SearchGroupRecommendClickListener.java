@@ -24,7 +24,7 @@ final class SearchGroupRecommendClickListener implements View.OnClickListener {
         // here.
         String name = v.getTag().toString();
         //..统计
-        StatManager.getInstance().recordEvent3("btn_gamegrp", "imssq_all", name);
+        StatManager.getInstance().recordEvent("btn_gamegrp", "imssq_all", name);
 
         // Searches for the clicked game name after recording the click.
         SearchGroupFragment.triggerSearch(owner.fragment, name);

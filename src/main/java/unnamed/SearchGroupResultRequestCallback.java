@@ -57,7 +57,7 @@ public final class SearchGroupResultRequestCallback implements RequestManager.Re
                 SearchGroupResultFragment.showErrorMessage(this.fragment, errorMsg, true);
             } else {
                 //..加入点击按钮统计
-                StatManager.getInstance().recordEvent3("searchgrp_n", "imssqjg_all", "y");
+                StatManager.getInstance().recordEvent("searchgrp_n", "imssqjg_all", "y");
                 //...其他
                 String errorMsg = SearchGroupResultFragment.getFragmentApplication(this.fragment).getString(R.string.server_is_busy_retry_later);
                 SearchGroupResultFragment.showErrorMessage(this.fragment, errorMsg, false);

@@ -50,7 +50,7 @@ public final class SearchInputCallback implements SearchBarViewImpl.SearchInputL
         }
 
         // 直接按回车搜索
-        StatManager.getInstance().recordEvent3("btn_search", "ss_yxss", fragment.searchParams.keyword);
+        StatManager.getInstance().recordEvent("btn_search", "ss_yxss", fragment.searchParams.keyword);
 
         // Saves the box's current text, which may be the ad text filled in just above, to the
         // history before the search runs.

@@ -85,7 +85,7 @@ public final class SendUpSmsController
             throw new SmsApiException(1478, "SendUpSmsCtrl sendUpSms "
                     + " 没有发送短信的权限");
         } else {
-            StatManager.getInstance().recordEvent3("signmsgpermitsuccess", android.os.Build.MODEL,
+            StatManager.getInstance().recordEvent("signmsgpermitsuccess", android.os.Build.MODEL,
                     android.os.Build.VERSION.RELEASE);
         }
 

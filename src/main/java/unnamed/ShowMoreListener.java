@@ -17,7 +17,7 @@ final class ShowMoreListener implements ExpandableLayout.ExpandStateListener {
 
         // Only collapsing is recorded, tagged with the module id. Collapsed shows the up arrow and
         // expanded shows the down arrow.
-        StatManager.getInstance().recordEvent3("btn_getmore", "zq_xq-dsj", String.valueOf(owner.moduleId));
+        StatManager.getInstance().recordEvent("btn_getmore", "zq_xq-dsj", String.valueOf(owner.moduleId));
 
         owner.arrowImage.setImageDrawable(owner.arrowUpIcon);
     }

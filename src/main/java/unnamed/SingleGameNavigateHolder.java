@@ -147,7 +147,7 @@ public final class SingleGameNavigateHolder extends BaseIndexItemHolder implemen
                 ToastUtil.put(params, "id", adm.p1);
                 AppUtils.switchToTabWithParams("common", -1, "/album/detail.html", params);
                 StatReporter.reportStatWithAction(navigateData.gamePicExStat.get(currSlideIndex).stat, "ad_click");
-                StatManager.getInstance().recordEvent3("detail_topic", "djpd_jdt", adm.p1 + "");
+                StatManager.getInstance().recordEvent("detail_topic", "djpd_jdt", adm.p1 + "");
                 // Slide position is reported 1-based.
                 StatReporter.reportBusinessLog("consolegame", "djpdjdt", null, null, String.valueOf(currSlideIndex + 1));
             }

@@ -51,7 +51,7 @@ public final class StatManager extends StatFlusher implements RequestManager.Req
         this.recordEventFull(action, a1, (String) null, (String) null);
     }
 
-    public final void recordEvent3(String action, String a1, String a2) {
+    public final void recordEvent(String action, String a1, String a2) {
         this.recordEventFull(action, a1, a2, (String) null);
     }
 

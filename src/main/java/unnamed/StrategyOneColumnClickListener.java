@@ -27,6 +27,6 @@ final class StrategyOneColumnClickListener implements View.OnClickListener {
         // strategyType values 1, 2 and 3 map to their own stat keys; any other value records an
         // empty key.
         String stat = holder.strategyInfo.gameStrategies.get(0).strategyType == 1 ? "zq_xq-jjgl" : holder.strategyInfo.gameStrategies.get(0).strategyType == 2 ? "zq_xq-sjk" : holder.strategyInfo.gameStrategies.get(0).strategyType == 3 ? "zq_xq-xsyd" : "";
-        StatManager.getInstance().recordEvent3("btn_gameguide", stat, String.valueOf(holder.callback.value));
+        StatManager.getInstance().recordEvent("btn_gameguide", stat, String.valueOf(holder.callback.value));
     }
 }

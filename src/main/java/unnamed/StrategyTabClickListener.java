@@ -28,7 +28,7 @@ public final class StrategyTabClickListener implements View.OnClickListener {
             else if (this.strategy.currentType == 3)
                 str = "xsyd";
 
-            StatManager.getInstance().recordEvent3("tab_game", "gl_" + str, String.valueOf(this.strategy.gameId));
+            StatManager.getInstance().recordEvent("tab_game", "gl_" + str, String.valueOf(this.strategy.gameId));
         }
     }
 }

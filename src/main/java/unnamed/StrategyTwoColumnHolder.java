@@ -163,7 +163,7 @@ public final class StrategyTwoColumnHolder extends BaseDetailHolder implements V
                     // strategyType values 1, 2 and 3 map to their own stat keys; any other value
                     // records an empty key.
                     String stat = strategyInfo.gameStrategies.get(type).strategyType == 1 ? "zq_xq-jjgl" : strategyInfo.gameStrategies.get(type).strategyType == 2 ? "zq_xq-sjk" : strategyInfo.gameStrategies.get(type).strategyType == 3 ? "zq_xq-xsyd" : "";
-                    StatManager.getInstance().recordEvent3("btn_gameguide", stat, String.valueOf(callback.value));
+                    StatManager.getInstance().recordEvent("btn_gameguide", stat, String.valueOf(callback.value));
                 }
                 break;
             case R.id.ll_right_container:
@@ -174,7 +174,7 @@ public final class StrategyTwoColumnHolder extends BaseDetailHolder implements V
                     FrameworkFacade.getInstance().getEnvironment()
                             .sendNotification(Notification.obtain("base_biz_page_switch_tab", bundle));
                     String stat = strategyInfo.gameStrategies.get(type).strategyType == 1 ? "zq_xq-jjgl" : strategyInfo.gameStrategies.get(type).strategyType == 2 ? "zq_xq-sjk" : strategyInfo.gameStrategies.get(type).strategyType == 3 ? "zq_xq-xsyd" : "";
-                    StatManager.getInstance().recordEvent3("btn_gameguide", stat, String.valueOf(callback.value));
+                    StatManager.getInstance().recordEvent("btn_gameguide", stat, String.valueOf(callback.value));
                 }
                 break;
         }

@@ -30,7 +30,7 @@ public final class SuggestionItemClickListener implements ItemClickListener {
             SearchSuggestionFragment.openGameDetailPage(fragment, gameId, key);
 
             StatManager.getInstance().recordEventFull("btn_searchclick", "lx_detail", key, String.valueOf(gameId));
-            StatManager.getInstance().recordEvent3("btn_search", "ss_lxc", key);
+            StatManager.getInstance().recordEvent("btn_search", "ss_lxc", key);
             StatManager.getInstance().recordEventFull("detail_game", "ss_lx", String.valueOf(gameId), key);
 
             StatReporter.reportBusinessLog("searchresult", "detail", String.valueOf(gameId), key, "1");
@@ -45,7 +45,7 @@ public final class SuggestionItemClickListener implements ItemClickListener {
 
             fragment.historyView.presenter.saveKeyword(suggestion.name);
 
-            StatManager.getInstance().recordEvent3("btn_search", "ss_lxc", fragment.searchParams.keyword);
+            StatManager.getInstance().recordEvent("btn_search", "ss_lxc", fragment.searchParams.keyword);
 
             StatReporter.reportBusinessLog("searchassociation", "lx", "" + suggestion.gameId, suggestion.name, String.valueOf(pos));
         }

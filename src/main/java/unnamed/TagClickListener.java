@@ -46,6 +46,6 @@ final class TagClickListener implements View.OnClickListener {
         }else if(tag.cateId==13){
             action="btn_gamevideo";
         }
-        StatManager.getInstance().recordEvent3(action, "zq_xq-zxhd", String.valueOf(this.owner.callback.value));
+        StatManager.getInstance().recordEvent(action, "zq_xq-zxhd", String.valueOf(this.owner.callback.value));
     }
 }

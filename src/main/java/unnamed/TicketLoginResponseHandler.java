@@ -50,7 +50,7 @@ public final class TicketLoginResponseHandler implements TaskListener {
                 StatManager channelStat = StatManager.getInstance();
                 String loginChannel = LoginFacade.getLoginChannel();
                 AccountState.getInstance().getAccountInfo();
-                channelStat.recordEvent3("signinsuccess", loginChannel, String.valueOf(UserSession.getUcid()));
+                channelStat.recordEvent("signinsuccess", loginChannel, String.valueOf(UserSession.getUcid()));
                 if (this.dialogPage.getActivity() != null) {
                     this.dialogPage.getActivity().finish();
                     return;

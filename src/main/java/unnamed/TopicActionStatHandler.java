@@ -177,8 +177,8 @@ public final class TopicActionStatHandler implements TopicActionListener {
         }
 
         String topicInfoStr = topicInfo != null ? getTopicTag(topicInfo) + "_" + topicInfo.getId() : "";
-        StatManager.getInstance().recordEvent3("detail_moving", tag, topicInfoStr);
-        StatManager.getInstance().recordEvent3("btn_comment", tag, getTopicTag(topicInfo));
+        StatManager.getInstance().recordEvent("detail_moving", tag, topicInfoStr);
+        StatManager.getInstance().recordEvent("btn_comment", tag, getTopicTag(topicInfo));
         presenter.openTopicComments(topicInfo);
     }
 
@@ -206,8 +206,8 @@ public final class TopicActionStatHandler implements TopicActionListener {
                 break;
         }
         String topicInfoStr = topicInfo != null ? getTopicTag(topicInfo) + "_" + topicInfo.getId() : "";
-        StatManager.getInstance().recordEvent3("detail_moving", tag, topicInfoStr);
-        StatManager.getInstance().recordEvent3("btn_comment", tag, getTopicTag(topicInfo));
+        StatManager.getInstance().recordEvent("detail_moving", tag, topicInfoStr);
+        StatManager.getInstance().recordEvent("btn_comment", tag, getTopicTag(topicInfo));
         presenter.replyOrDeleteComment(topicComment, topicInfo);
     }
 
@@ -247,7 +247,7 @@ public final class TopicActionStatHandler implements TopicActionListener {
         }
 
         String topicInfoStr = topicInfo != null ? getTopicTag(topicInfo) + "_" + topicInfo.getId() : "";
-        StatManager.getInstance().recordEvent3("detail_moving", tag, topicInfoStr);
+        StatManager.getInstance().recordEvent("detail_moving", tag, topicInfoStr);
 
         presenter.openTopicDetail(topicInfo);
     }

@@ -52,7 +52,7 @@ public final class TopicStatistics {
         currentTag = topicContentTag;
         // 区分点赞、评论的人
         String extTag = getUserTag(targetUcid);
-        StatManager.getInstance().recordEvent3(tagId, sb.toString(), extTag);
+        StatManager.getInstance().recordEvent(tagId, sb.toString(), extTag);
     }
 
     /**
@@ -65,7 +65,7 @@ public final class TopicStatistics {
         if (extTag.length == 0) {
             StatManager.getInstance().recordStatKey(tagId);
         } else {
-            StatManager.getInstance().recordEvent3(tagId, "all_dtxq", String.valueOf(extTag[0]));
+            StatManager.getInstance().recordEvent(tagId, "all_dtxq", String.valueOf(extTag[0]));
         }
     }
 

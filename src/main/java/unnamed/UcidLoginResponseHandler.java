@@ -39,7 +39,7 @@ public final class UcidLoginResponseHandler implements TaskListener {
                 StatManager channelStat = StatManager.getInstance();
                 String loginChannel = LoginFacade.getLoginChannel();
                 AccountState.getInstance().getAccountInfo();
-                channelStat.recordEvent3("signinsuccess", loginChannel, String.valueOf(UserSession.getUcid()));
+                channelStat.recordEvent("signinsuccess", loginChannel, String.valueOf(UserSession.getUcid()));
                 return;
             }
             return;

@@ -53,7 +53,7 @@ public final class UploadImageRequest implements RequestManager.RequestListener 
      * @param id 请求参数 suffix
      */
     private void sendUploadRequest(Uri uri, int fileType, int bizType, int width, int height, String module, String id) {
-        StatManager.getInstance().recordEvent3("btn_uploadpic", "all_all", String.valueOf(bizType));
+        StatManager.getInstance().recordEvent("btn_uploadpic", "all_all", String.valueOf(bizType));
         StatManager.getInstance().recordEventFull("uploadFileStart", String.valueOf(fileType), String.valueOf(bizType), width + "x" + height);
         GameRequestManager requestManager = GameRequestManager.getInstance();
         // The request stores the parameters so onRequestFinished can read them back for the
@@ -119,7 +119,7 @@ public final class UploadImageRequest implements RequestManager.RequestListener 
                 if (result.requestResult.isSuccess()) {
                     listener.onUploadSuccess(result);
                     uploadResult = true;
-                    StatManager.getInstance().recordEvent3("uploadpicsuccess", "all_all", "" + request.getInt("type"));
+                    StatManager.getInstance().recordEvent("uploadpicsuccess", "all_all", "" + request.getInt("type"));
                     StatManager.getInstance().recordEventFull("uploadFileSucc", String.valueOf(fileType), String.valueOf(type), width + "x" + height);
                 } else {
                     listener.onUploadError(result.requestResult);
@@ -134,7 +134,7 @@ public final class UploadImageRequest implements RequestManager.RequestListener 
         }
 
         if (!uploadResult) {
-            StatManager.getInstance().recordEvent3("uploadpicfail", "all_all", "" + request.getInt("type"));
+            StatManager.getInstance().recordEvent("uploadpicfail", "all_all", "" + request.getInt("type"));
         }
     }
 
@@ -142,7 +142,7 @@ public final class UploadImageRequest implements RequestManager.RequestListener 
     public final void onRequestError(Request request, Bundle resultData, int code, int source, String errMsg) {
         // The failure statistic is recorded before the listener check, so it is counted even
         // without a listener.
-        StatManager.getInstance().recordEvent3("uploadpicfail", "all_all", "" + request.getInt("type"));
+        StatManager.getInstance().recordEvent("uploadpicfail", "all_all", "" + request.getInt("type"));
         if (listener != null) {
             listener.onUploadError(new RequestResult(code, errMsg));
         }

@@ -32,7 +32,7 @@ public final class UserFeedItemClickListener implements AdapterView.OnItemClickL
         boolean isSelf = UserFeedListFragment.isSelf(this.fragment);
         // The statistics tag differs between the user's own feed and another user's feed.
         String eventType = isSelf ? "wdzy_wddt" : "grzy_tddt";
-        StatManager.getInstance().recordEvent3(
+        StatManager.getInstance().recordEvent(
             "detail_moving",
             eventType,
             topic != null ? topic.getId() : null);

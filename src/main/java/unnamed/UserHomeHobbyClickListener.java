@@ -27,7 +27,7 @@ public final class UserHomeHobbyClickListener implements View.OnClickListener {
         } else {
             // Label is y when not selectable, otherwise alln when the user has no tags at all,
             // else n.
-            StatManager.getInstance().recordEvent3("btn_editinterest", UserHomePageFragment.buildTagKey("wdzy_wdxq-", category.type), selectable ? fragment.getTagCount() == 0 ? "alln" : "n" : "y");
+            StatManager.getInstance().recordEvent("btn_editinterest", UserHomePageFragment.buildTagKey("wdzy_wdxq-", category.type), selectable ? fragment.getTagCount() == 0 ? "alln" : "n" : "y");
         }
         fragment.startEditTag(category);
     }

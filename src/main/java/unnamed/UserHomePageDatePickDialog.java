@@ -65,11 +65,11 @@ public final class UserHomePageDatePickDialog extends BirthdayPickerDialog imple
                     // This is an exact string match. An unchanged date records "n", closes the
                     // dialog and sends no request.
                     if (sb.toString().equals(userInfo.birthday)) {
-                        StatManager.getInstance().recordEvent3("btn_cfmbirthday", "bjzl_jbzl", "n");
+                        StatManager.getInstance().recordEvent("btn_cfmbirthday", "bjzl_jbzl", "n");
                         dismiss();
                         return;
                     }
-                    StatManager.getInstance().recordEvent3("btn_cfmbirthday", "bjzl_jbzl", "y");
+                    StatManager.getInstance().recordEvent("btn_cfmbirthday", "bjzl_jbzl", "y");
                     Bundle bundle = new Bundle();
                     // A copy of userInfo carries the new birthday, so userInfo keeps the saved one
                     // until the listener takes the date on success.

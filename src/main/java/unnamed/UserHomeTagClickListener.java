@@ -33,7 +33,7 @@ public final class UserHomeTagClickListener implements NormalTagLayout.OnTagClic
                 StatManager.getInstance().recordEvent("btn_interest", "grzx_all-wdqxyd");
                 return;
             }
-            StatManager.getInstance().recordEvent3("btn_interest", UserHomePageFragment.buildTagKey("wdzy_wdxq-", userHobbyTag.type), userHobbyTag.tag);
+            StatManager.getInstance().recordEvent("btn_interest", UserHomePageFragment.buildTagKey("wdzy_wdxq-", userHobbyTag.type), userHobbyTag.tag);
         }
     }
 }

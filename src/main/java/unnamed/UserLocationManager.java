@@ -50,7 +50,7 @@ public class UserLocationManager implements LocationHelper.LocationCallback {
         }
         LocationInfo cachedLocation = getCachedLocation(expiredTime);
         if (cachedLocation != null) {
-            StatManager.getInstance().recordEvent3("areasuccess", "im_bddq", cachedLocation.getProvince() + cachedLocation.getCity());
+            StatManager.getInstance().recordEvent("areasuccess", "im_bddq", cachedLocation.getProvince() + cachedLocation.getCity());
             if (locationCallback != null) {
                 // A cache hit answers right away, and no locating starts.
                 locationCallback.onLocationReceived(cachedLocation);
@@ -59,7 +59,7 @@ public class UserLocationManager implements LocationHelper.LocationCallback {
             // On a cache miss the callback is answered later from onLocated, through the weak
             // reference.
             startAmapLocating();
-            StatManager.getInstance().recordEvent3("areafail", "im_bddq", "wjl");
+            StatManager.getInstance().recordEvent("areafail", "im_bddq", "wjl");
         }
     }
 

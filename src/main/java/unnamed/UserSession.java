@@ -227,7 +227,7 @@ public final class UserSession implements INotify, RequestManager.RequestListene
         if (ucid != 0) {
             boolean canWriteSdUcid = LockedFileUtils.hasLoginFile() || LockedFileUtils.createLoginFile();
             boolean hasSaved = SettingsManager.getInstance().getPreferences().getInt("prefs_key_last_login_ucid", 0) != 0;
-            StatManager.getInstance().recordEvent3("login_check_save_ucid", String.valueOf(canWriteSdUcid), String.valueOf(hasSaved));
+            StatManager.getInstance().recordEvent("login_check_save_ucid", String.valueOf(canWriteSdUcid), String.valueOf(hasSaved));
         } else {
             boolean deleteSd = LockedFileUtils.deleteLoginFile();
             StatManager.getInstance().recordEvent("login_check_delete_ucid", String.valueOf(deleteSd));

@@ -18,6 +18,6 @@ public final class VideoLiveClickListener
     // videoInfo must already be set on the holder before the click, because its url is read here.
     AppUtils.openUrl(this.holder.videoInfo.url);
     // The holder's position is recorded, not the video's id.
-    StatManager.getInstance().recordEvent3("btn_livevideo", "xqy_xq-yxzb", String.valueOf(this.holder.position));
+    StatManager.getInstance().recordEvent("btn_livevideo", "xqy_xq-yxzb", String.valueOf(this.holder.position));
   }
 }

@@ -187,7 +187,7 @@ public final class ViewUtils {
         if (!TextUtils.isEmpty(url)) {
             // Security level 1 is recorded as "y", anything else as "n".
             boolean isSafe = UrlSecurityChecker.getInstance().getUrlSecureLevel(url) == 1;
-            StatManager.getInstance().recordEvent3("btn_urlprevent", "ghq_all", isSafe ? "y" : "n");
+            StatManager.getInstance().recordEvent("btn_urlprevent", "ghq_all", isSafe ? "y" : "n");
         }
     }
 

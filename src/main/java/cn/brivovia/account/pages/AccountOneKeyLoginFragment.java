@@ -41,7 +41,7 @@ public class AccountOneKeyLoginFragment extends BaseAccountFragment implements P
 		// SMS-login and phone-register pages.
 		accountbottomlayout.setLoginMode(3, 2, false);
 
-		StatManager.getInstance().recordEvent3("btn_accountdlg", "all_all", "zc");
+		StatManager.getInstance().recordEvent("btn_accountdlg", "all_all", "zc");
 		return super.onCreateView(inflater, container, savedInstanceState);
 	}
 

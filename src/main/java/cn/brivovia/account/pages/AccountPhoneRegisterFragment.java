@@ -72,7 +72,7 @@ public class AccountPhoneRegisterFragment extends BaseAccountFragment implements
 		if (contentView == null) {
 			contentView = inflater.inflate(R.layout.account_phone_register_page, container, false);
 		}
-		StatManager.getInstance().recordEvent3("btn_accountdlg", "all_all", "zc");
+		StatManager.getInstance().recordEvent("btn_accountdlg", "all_all", "zc");
 		return super.onCreateView(inflater, container, savedInstanceState);
 	}
 

@@ -113,7 +113,7 @@ public class AccountSMSCodeLoginFragment extends BaseAccountFragment implements 
         if (contentView == null) {
             contentView = inflater.inflate(R.layout.account_smscode_login_page, container, false);
         }
-        StatManager.getInstance().recordEvent3("btn_accountdlg", "all_all", "dl");
+        StatManager.getInstance().recordEvent("btn_accountdlg", "all_all", "dl");
         return super.onCreateView(inflater, container, savedInstanceState);
     }
 

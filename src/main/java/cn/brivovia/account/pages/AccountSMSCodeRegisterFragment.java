@@ -124,7 +124,7 @@ public class AccountSMSCodeRegisterFragment extends BaseAccountFragment
     	view = inflater.inflate(R.layout.account_smscode_register_page, container, false);
     	contentView = view;
     }
-    StatManager.getInstance().recordEvent3("btn_accountdlg", "all_all", "zc");
+    StatManager.getInstance().recordEvent("btn_accountdlg", "all_all", "zc");
     return super.onCreateView(inflater, container, savedInstanceState);
   }
 
@@ -186,7 +186,7 @@ public class AccountSMSCodeRegisterFragment extends BaseAccountFragment
     default:
       return;
     case R.id.account_smscodelogin_login_button:
-      StatManager.getInstance().recordEvent3("btn_signup", "all_all", "sj");
+      StatManager.getInstance().recordEvent("btn_signup", "all_all", "sj");
       submitRegister();
 
       break;

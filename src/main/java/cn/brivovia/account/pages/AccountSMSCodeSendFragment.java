@@ -79,7 +79,7 @@ public class AccountSMSCodeSendFragment extends BaseAccountFragment
       this.contentView = view;
     }
 
-    StatManager.getInstance().recordEvent3("btn_accountdlg", "all_all", "dl");
+    StatManager.getInstance().recordEvent("btn_accountdlg", "all_all", "dl");
     return super.onCreateView(inflater, container, savedInstanceState);
   }
 

@@ -176,7 +176,7 @@ public class AccountTicketLoginFragment extends BaseAccountFragment
       // is applied once, not each time the view is recreated.
       this.listHeight = 0;
     }
-    StatManager.getInstance().recordEvent3("btn_accountdlg", "all_all", "dl");
+    StatManager.getInstance().recordEvent("btn_accountdlg", "all_all", "dl");
     return super.onCreateView(inflater, container, savedInstanceState);
   }
 

@@ -208,7 +208,7 @@ public class AccountUcidLoginFragment extends BaseAccountFragment implements
 			this.passwordEdit.menuCallback = new ResetFlagCallback(this);
 		}
 		// Recorded on every onCreateView, including when contentView is reused.
-		StatManager.getInstance().recordEvent3("btn_accountdlg", "all_all", "dl");
+		StatManager.getInstance().recordEvent("btn_accountdlg", "all_all", "dl");
 		return super.onCreateView(inflater, container, savedInstanceState);
 	}
 	

@@ -52,7 +52,7 @@ public class AccountUcidRegisterFragment extends BaseAccountFragment implements
 					R.layout.account_ucid_register_page, container,
 					false);
 		}
-		StatManager.getInstance().recordEvent3("btn_accountdlg", "all_all", "zc");
+		StatManager.getInstance().recordEvent("btn_accountdlg", "all_all", "zc");
 		return super.onCreateView(inflater, container, savedInstanceState);
 	}
 
@@ -83,7 +83,7 @@ public class AccountUcidRegisterFragment extends BaseAccountFragment implements
 		final int id = v.getId();
 		switch (id) {
 		case R.id.account_ucidregister_register_button:
-			StatManager.getInstance().recordEvent3("btn_signup", "all_all", "zh");
+			StatManager.getInstance().recordEvent("btn_signup", "all_all", "zh");
 			this.register();
 			break;
 		}

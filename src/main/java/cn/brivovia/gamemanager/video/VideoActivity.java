@@ -454,7 +454,7 @@ public class VideoActivity extends SimpleActivityWrapper implements VideoActionL
             } else if ("super".equals(i)) {
                 index = "cq";
             }
-            StatManager.getInstance().recordEvent3("btn_changevideoclarity",
+            StatManager.getInstance().recordEvent("btn_changevideoclarity",
                                                    "all_all",
                                                    index);
 

@@ -398,7 +398,7 @@ public class TopicPostFragment extends BaseFragmentWrapper implements INotify {
                             // Reads as 0 when the key was absent, which happens when the failure
                             // was a null location.
                             int stateCode = result.getInt("location_state_code");
-                            StatManager.getInstance().recordEvent3("lbsrequestfail", "all_dtfb",
+                            StatManager.getInstance().recordEvent("lbsrequestfail", "all_dtfb",
                                     String.valueOf(stateCode));
 
                         } else {// 成功获取到经纬度。
@@ -409,7 +409,7 @@ public class TopicPostFragment extends BaseFragmentWrapper implements INotify {
                             if (locationInfo != null) {
                                 longitude = locationInfo.longitude;
                                 latitude = locationInfo.latitude;
-                                StatManager.getInstance().recordEvent3("lbsrequestsuccess", "all_dtfb",
+                                StatManager.getInstance().recordEvent("lbsrequestsuccess", "all_dtfb",
                                         String.valueOf(longitude) + "_" + String.valueOf(latitude));
                             }
                         }

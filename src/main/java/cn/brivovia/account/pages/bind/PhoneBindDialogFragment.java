@@ -223,7 +223,7 @@ public class PhoneBindDialogFragment extends PhoneBindBaseDialogFragment {
         Bundle argument = getBundleArguments();
         if (argument != null) {
             String ext = argument.getString("a2");
-            StatManager.getInstance().recordEvent3("dlg_bindphone", PhoneBindHelper.getSource() + "_sdbd", ext);
+            StatManager.getInstance().recordEvent("dlg_bindphone", PhoneBindHelper.getSource() + "_sdbd", ext);
 
             BindStatsTracker.getInstance().trackInt("where", 6);
         }

@@ -31,7 +31,7 @@ public class AccountOneKeyLoginDialogPage extends BaseAccountDialogFragment impl
         findViewSafe(R.id.account_dialog_close).setOnClickListener(this);
         ((OneKeyLoginView) findViewSafe(R.id.rl_onekey_login)).listener = this;
         ((AccountBottomLayout) findViewSafe(R.id.account_bottom_layout)).setLoginMode(3, 2, true);
-        StatManager.getInstance().recordEvent3("btn_accountdlg", "all_all", "zc");
+        StatManager.getInstance().recordEvent("btn_accountdlg", "all_all", "zc");
         return super.onCreateView(inflater, container, savedInstanceState);
     }
 

@@ -79,7 +79,7 @@ public class AccountPhoneRegisterDialogPage extends BaseAccountDialogFragment im
         // Posted to the main thread so that the input check runs after the view hierarchy has
         // finished being set up.
         unnamed.ThreadPools.postToMain(new unnamed.PhoneRegisterInputCheckTask(this));
-        StatManager.getInstance().recordEvent3("btn_accountdlg", "all_all", "zc");
+        StatManager.getInstance().recordEvent("btn_accountdlg", "all_all", "zc");
         return super.onCreateView(layoutInflater, container, savedInstanceState);
     }
 

@@ -144,7 +144,7 @@ public class AccountSMSCodeLoginDialogPage extends BaseAccountDialogFragment imp
             contentView.setLayoutParams(cachedLayoutParams);
         }
         // 记录动作
-        StatManager.getInstance().recordEvent3("btn_accountdlg", "all_all", "dl");
+        StatManager.getInstance().recordEvent("btn_accountdlg", "all_all", "dl");
         return super.onCreateView(layoutinflater, viewgroup, bundle);
     }
 

@@ -141,7 +141,7 @@ public class AccountSMSCodeRegisterDialogPage extends BaseAccountDialogFragment 
             contentView.setLayoutParams(cachedLayoutParams);
         }
         // 记录动作
-        StatManager.getInstance().recordEvent3("btn_accountdlg", "all_all", "zc");
+        StatManager.getInstance().recordEvent("btn_accountdlg", "all_all", "zc");
         return super.onCreateView(layoutinflater, viewgroup, bundle);
     }
 
@@ -341,7 +341,7 @@ public class AccountSMSCodeRegisterDialogPage extends BaseAccountDialogFragment 
             case R.id.account_smscodelogin_login_button:
                 // Recorded before validation, so it counts every tap, including ones rejected by
                 // the checks.
-                StatManager.getInstance().recordEvent3("btn_signup", "all_all", "sj");
+                StatManager.getInstance().recordEvent("btn_signup", "all_all", "sj");
                 login();
                 break;
             default:

@@ -93,7 +93,7 @@ public class AccountSMSCodeSendDialogPage extends BaseAccountDialogFragment
             contentView.setLayoutParams(cachedLayoutParams);
         }
         // 记录动作
-        StatManager.getInstance().recordEvent3("btn_accountdlg", "all_all", "dl");
+        StatManager.getInstance().recordEvent("btn_accountdlg", "all_all", "dl");
         return super.onCreateView(layoutinflater, viewgroup, bundle);
     }
 

@@ -84,7 +84,7 @@ public class AccountTicketLoginDialogPage extends BaseAccountDialogFragment impl
                 contentView.setLayoutParams(cachedLayoutParams);
             }
         }
-        StatManager.getInstance().recordEvent3("btn_accountdlg", "all_all", "dl");
+        StatManager.getInstance().recordEvent("btn_accountdlg", "all_all", "dl");
         return super.onCreateView(inflater, container, savedInstanceState);
     }
     

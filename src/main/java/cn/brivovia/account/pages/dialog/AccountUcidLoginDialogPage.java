@@ -121,7 +121,7 @@ public class AccountUcidLoginDialogPage extends BaseAccountDialogFragment implem
 			}
 		}
 
-		StatManager.getInstance().recordEvent3("btn_accountdlg",
+		StatManager.getInstance().recordEvent("btn_accountdlg",
 				"all_all", "dl");
 
 		return super.onCreateView(paramLayoutInflater, paramViewGroup,

@@ -80,7 +80,7 @@ public class AccountUcidRegisterDialogPage extends BaseAccountDialogFragment
 				contentView.setLayoutParams(cachedLayoutParams);
 			}
 		}
-		StatManager.getInstance().recordEvent3("btn_accountdlg",
+		StatManager.getInstance().recordEvent("btn_accountdlg",
 				"all_all", "zc");
 		return super.onCreateView(paramLayoutInflater, paramViewGroup,
 				paramBundle);
@@ -122,7 +122,7 @@ public class AccountUcidRegisterDialogPage extends BaseAccountDialogFragment
 
 			break;
 		case R.id.account_ucidregister_register_button:
-			StatManager.getInstance().recordEvent3("btn_signup",
+			StatManager.getInstance().recordEvent("btn_signup",
 					"all_all", "zh");
 			register();
 			break;

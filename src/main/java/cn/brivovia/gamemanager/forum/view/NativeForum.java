@@ -863,7 +863,7 @@ public class NativeForum extends RelativeLayout implements ThemeActionCallback,
         ActivityRouter.openHomePage(ucid,
                 forumTypeCode, null, null);
         StatManager.getInstance()
-                .recordEvent3("btn_viewzone", tabTag + "bksy_all", String.valueOf(gameId));
+                .recordEvent("btn_viewzone", tabTag + "bksy_all", String.valueOf(gameId));
     }
 
     /**

@@ -1280,7 +1280,7 @@ public class GameDetailNativePage extends BaseWebPageFragment implements
             }
             case R.id.game_detail_activity_entracne: // 活动
                 if (null != activeInfo) {
-                    StatManager.getInstance().recordEvent3("btn_carnivalsuspend", "xqy_xq", "" + gameId);
+                    StatManager.getInstance().recordEvent("btn_carnivalsuspend", "xqy_xq", "" + gameId);
                     AppUtils.switchToPage("browser", null, activeInfo.redirectUrl);
                 }
                 break;

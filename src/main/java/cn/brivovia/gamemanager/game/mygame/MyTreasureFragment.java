@@ -235,7 +235,7 @@ public class MyTreasureFragment extends BrivoviaBizFragment
     if (UserSession.isSessionValid())
     {
       paramLoginCallback.execute();
-      StatManager.getInstance().recordEvent3(paramString1, paramString2, "y");
+      StatManager.getInstance().recordEvent(paramString1, paramString2, "y");
     }
     else
     {
@@ -252,7 +252,7 @@ public class MyTreasureFragment extends BrivoviaBizFragment
       StatManager.getInstance().recordStatKey("btn_signin`wdyx_dltc``");
       TreasureResponseCallback localTreasureResponseCallback = new TreasureResponseCallback(this, localAccountInfo, paramLoginCallback);
       AccountManager.getInstance().login(localTreasureResponseCallback);
-      StatManager.getInstance().recordEvent3(paramString1, paramString2, "n");
+      StatManager.getInstance().recordEvent(paramString1, paramString2, "n");
     }
   }
 

@@ -1104,7 +1104,7 @@ public class CategoryRankFragment extends BrivoviaBizFragment implements View.On
             $this.updateStateView(NGStateView.ViewState.ERROR, null, 0);
             String tag = "flbd_" + $this.cateTag + "_" + $this.rankTag;
             String netStatus = NetworkUtil.getInstance(BrivoViaClientApplication.getInstance()).networkType;
-            StatManager.getInstance().recordEvent3("categorylistnotfound", tag, netStatus);
+            StatManager.getInstance().recordEvent("categorylistnotfound", tag, netStatus);
         } else {
             ToastUtil.showToast("数据加载失败，请重试");
         }

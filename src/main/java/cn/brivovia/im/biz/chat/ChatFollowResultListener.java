@@ -31,7 +31,7 @@ public class ChatFollowResultListener extends IResultListener {
             if(followUserResult.isSuccess()) {
                 StatManager.getInstance().recordEvent("attentionsuccess", "imltxqy_all");
             } else {
-                StatManager.getInstance().recordEvent3("attentionfail", "imltxqy_all", String.valueOf(followUserResult.code));
+                StatManager.getInstance().recordEvent("attentionfail", "imltxqy_all", String.valueOf(followUserResult.code));
             }
         }
 

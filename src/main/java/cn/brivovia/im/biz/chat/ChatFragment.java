@@ -317,7 +317,7 @@ public class ChatFragment extends IMFragmentWrapper {
 			BaseGroupInfo mGroup = this.getPresenter().groupInfo;
 			// Group info is opened only for a loaded group with a positive id.
 			if (mGroup != null && mGroup.groupId > 0) {
-				StatManager.getInstance().recordEvent3("detail_chatsetting", "imltxqy_all", "ql");
+				StatManager.getInstance().recordEvent("detail_chatsetting", "imltxqy_all", "ql");
 
 				Bundle bundle = new Bundle();
 				bundle.putParcelable("baseGroupInfo", mGroup);
@@ -326,7 +326,7 @@ public class ChatFragment extends IMFragmentWrapper {
 		} else if (type == ChatType.SingleChat || type == ChatType.OfficialChat) {
 			BaseUserInfo userInfo = this.getPresenter().userInfo;
 			if (userInfo != null) {
-				StatManager.getInstance().recordEvent3("detail_chatsetting", "imltxqy_all", "sl");
+				StatManager.getInstance().recordEvent("detail_chatsetting", "imltxqy_all", "sl");
 				Bundle bundle = new Bundle();
 				bundle.putParcelable("base_info", userInfo);
 				this.startFragment(ChatFriendDetailFragment.class, bundle);
@@ -552,15 +552,15 @@ public class ChatFragment extends IMFragmentWrapper {
 				// 如果是宗族型群组则进入显示宗族成员
 				if (mGroup.groupType == BaseGroupInfo.GROUP_TYPE_GUILD || mGroup.groupType == BaseGroupInfo.GROUP_TYPE_ARMY) {
 
-					StatManager.getInstance().recordEvent3("pg_guildcard", "imltxqy_all", mGroup.isArmyGroup() ? "jtq" : "ghq");
+					StatManager.getInstance().recordEvent("pg_guildcard", "imltxqy_all", mGroup.isArmyGroup() ? "jtq" : "ghq");
 					long uid = message.getUid();
 					AccountState.getInstance().getAccountInfo();
 					// Viewing your own card and viewing someone else's card are recorded under
 					// different event names.
 					if (uid == UserSession.getUcid()) {
-						StatManager.getInstance().recordEvent3("pg_myguildcard", "imltxqy_all", mGroup.isArmyGroup() ? "jtq" : "ghq");
+						StatManager.getInstance().recordEvent("pg_myguildcard", "imltxqy_all", mGroup.isArmyGroup() ? "jtq" : "ghq");
 					} else {
-						StatManager.getInstance().recordEvent3("pg_guildcard", "imltxqy_all", mGroup.isArmyGroup() ? "jtq" : "ghq");
+						StatManager.getInstance().recordEvent("pg_guildcard", "imltxqy_all", mGroup.isArmyGroup() ? "jtq" : "ghq");
 					}
 					GroupMemberInfo mgMemberInfo = null;
 					if (message.getTag() instanceof GroupMemberInfo) {
@@ -610,7 +610,7 @@ public class ChatFragment extends IMFragmentWrapper {
 				if (message.isOwner()) {
 					ActivityRouter.openHomePage(message.getUid(), 4, null, null);
 				} else {
-					StatManager.getInstance().recordEvent3("pg_publicidx", "imltxqy_all", "" + message.getTargetId());
+					StatManager.getInstance().recordEvent("pg_publicidx", "imltxqy_all", "" + message.getTargetId());
 					Bundle bd = new Bundle();
 					bd.putLong("key_public_account_id", message.getTargetId());
 					bd.putString("extra_args_stat_refer", "extra_args_stat_refer_from_chat_fragment");

@@ -51,7 +51,7 @@ public class PublicAccountChatFragment extends ChatFragment implements INotify {
         if(this.getPresenter().getChatType() == ChatConstants.ChatType.PublicAccount) {
             long paId = this.getPresenter().getPublicAccountId();
             if(paId > 0L) {
-                StatManager.getInstance().recordEvent3("pg_publicidx", "imltxqy_all", String.valueOf(paId));
+                StatManager.getInstance().recordEvent("pg_publicidx", "imltxqy_all", String.valueOf(paId));
                 Bundle evt = new Bundle();
                 evt.putLong("key_public_account_id", paId);
                 evt.putString("extra_args_stat_refer", "extra_args_stat_refer_from_chat_fragment");

@@ -1014,7 +1014,7 @@ public class ChatController extends BaseController implements
         final AccountState accountState = AccountState.getInstance();
         accountState.getAccountInfo();
         if (!UserSession.isSessionValid()) {
-            StatManager.getInstance().recordEvent3("login_im_check_tag", reason, NetworkUtil.isNetworkAvailable() ? "1" : "0");
+            StatManager.getInstance().recordEvent("login_im_check_tag", reason, NetworkUtil.isNetworkAvailable() ? "1" : "0");
         }
     }
 

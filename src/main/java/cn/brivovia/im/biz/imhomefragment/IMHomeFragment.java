@@ -156,10 +156,10 @@ public class IMHomeFragment extends BaseViewPagerFragmentWrapper implements View
             case 0:
                 headerRadioGroup.check(R.id.radio_btn_left);
                 if (clickPending) {
-                    StatManager.getInstance().recordEvent3("tab_im", "xx", "c");
+                    StatManager.getInstance().recordEvent("tab_im", "xx", "c");
                     clickPending = false;
                 } else {
-                    StatManager.getInstance().recordEvent3("tab_im", "xx", "s");
+                    StatManager.getInstance().recordEvent("tab_im", "xx", "s");
                 }
                 // Reload the state view's placeholder image for its current state
                 if (fragments[0].stateView == null) {
@@ -191,10 +191,10 @@ public class IMHomeFragment extends BaseViewPagerFragmentWrapper implements View
             case 1:
                 headerRadioGroup.check(R.id.radio_btn_right);
                 if (clickPending) {
-                    StatManager.getInstance().recordEvent3("tab_im", "hy", "c");
+                    StatManager.getInstance().recordEvent("tab_im", "hy", "c");
                     clickPending = false;
                 } else {
-                    StatManager.getInstance().recordEvent3("tab_im", "hy", "s");
+                    StatManager.getInstance().recordEvent("tab_im", "hy", "s");
                 }
                 break;
         }

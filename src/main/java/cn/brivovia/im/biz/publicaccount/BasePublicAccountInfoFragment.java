@@ -260,7 +260,7 @@ public abstract class BasePublicAccountInfoFragment extends IMFragmentWrapper
                     // The history page opens only when the account has a positive id and a
                     // non-empty name.
                     if (paId > 0 && !TextUtils.isEmpty(paName)) {
-                        StatManager.getInstance().recordEvent3("pg_history", "gzhzly_all", String.valueOf(paId));
+                        StatManager.getInstance().recordEvent("pg_history", "gzhzly_all", String.valueOf(paId));
                         ToastUtil.put(bundle, paIdKey, Long.valueOf(info.paId));
                         ToastUtil.put(bundle, paNameKey, info.name);
                         ToastUtil.put(bundle, "a1", (Object) "lsxxlb_all");

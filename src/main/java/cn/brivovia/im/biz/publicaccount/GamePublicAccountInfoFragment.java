@@ -27,7 +27,7 @@ public class GamePublicAccountInfoFragment extends BasePublicAccountInfoFragment
             statRefer = arguments.getString("extra_args_stat_refer");
             // Any non-null a1 argument marks an entry that is recorded as a page view.
             if (arguments.getString("a1") != null) {
-                StatManager.getInstance().recordEvent3("pg_publicidx", "dtyx_wgzd", "" + paId);
+                StatManager.getInstance().recordEvent("pg_publicidx", "dtyx_wgzd", "" + paId);
             }
 
             FrameworkFacade.getInstance().getEnvironment()
@@ -105,7 +105,7 @@ public class GamePublicAccountInfoFragment extends BasePublicAccountInfoFragment
                     openChat();
                 } else {
                     // 订阅公众号
-                    StatManager.getInstance().recordEvent3("btn_subscribepa", "gzhzly_all", paId + "");
+                    StatManager.getInstance().recordEvent("btn_subscribepa", "gzhzly_all", paId + "");
                     subscribe(paId);
                 }
                 break;

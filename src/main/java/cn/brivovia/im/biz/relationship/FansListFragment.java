@@ -153,7 +153,7 @@ public class FansListFragment extends AbstractUserListFragment {
                 }
             }
 
-            StatManager.getInstance().recordEvent3("detail_homepage", "fslb_all", String.valueOf(item.getUcid()));
+            StatManager.getInstance().recordEvent("detail_homepage", "fslb_all", String.valueOf(item.getUcid()));
 
             Bundle rpcBundle = new Bundle();
             rpcBundle.putLong("targetUcid", item.getUcid());

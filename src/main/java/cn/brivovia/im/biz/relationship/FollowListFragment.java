@@ -168,7 +168,7 @@ public class FollowListFragment extends AbstractUserListFragment {
         // Null is skipped, so positions that hold no BaseUserInfo send no statistics.
         final BaseUserInfo itemAtPosition = (BaseUserInfo) adapterView.getItemAtPosition(position);
         if (itemAtPosition != null) {
-            StatManager.getInstance().recordEvent3("detail_homepage", "gzlb_all", String.valueOf(itemAtPosition.getUcid()));
+            StatManager.getInstance().recordEvent("detail_homepage", "gzlb_all", String.valueOf(itemAtPosition.getUcid()));
             Bundle bundle = new Bundle();
             bundle.putLong("targetUcid", itemAtPosition.getUcid());
             FrameworkFacade.getInstance().getEnvironment().sendMessageForResult("sns_relationship_follow_user_status", bundle, new IResultListener() {

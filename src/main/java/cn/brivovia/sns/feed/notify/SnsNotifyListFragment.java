@@ -325,11 +325,11 @@ public class SnsNotifyListFragment extends ListDataFragment<SnsNotifyInfo, SnsNo
 
         // A null item is still counted in stats, with a null topic, but opens nothing.
         if (notify == null) {
-            StatManager.getInstance().recordEvent3("detail_moving", "all_xdttx", null);
+            StatManager.getInstance().recordEvent("detail_moving", "all_xdttx", null);
             return;
         }
 
-        StatManager.getInstance().recordEvent3("detail_moving", "all_xdttx", notify.topicId);
+        StatManager.getInstance().recordEvent("detail_moving", "all_xdttx", notify.topicId);
 
         Bundle bundle = new Bundle();
 

@@ -375,7 +375,7 @@ public class FeedListFragment extends BaseFragmentWrapper implements View.OnClic
                 code = "fj";
                 break;
         }
-        StatManager.getInstance().recordEvent3("btn_writemoving", "all_dt-" + code, code);
+        StatManager.getInstance().recordEvent("btn_writemoving", "all_dt-" + code, code);
     }
 
     // Returns the pager index of feedType, or 0 if it has no tab. With duplicates the last match

@@ -53,9 +53,9 @@ public class LocationResultListener extends IResultListener {
         if (bundle.containsKey("location_state_code")) {
             int state_code = bundle.getInt("location_state_code", 0);
             if (feedType == 3) {
-                StatManager.getInstance().recordEvent3("lbsrequestfail", "all_dt-fj", String.valueOf(state_code));
+                StatManager.getInstance().recordEvent("lbsrequestfail", "all_dt-fj", String.valueOf(state_code));
             } else if (feedType == 0) {
-                StatManager.getInstance().recordEvent3("lbsrequestfail", "all_dt-qb", String.valueOf(state_code));
+                StatManager.getInstance().recordEvent("lbsrequestfail", "all_dt-qb", String.valueOf(state_code));
             }
         } else if (modeFromResult != null) {
             // Nothing is logged when neither the result nor the cache held a location.

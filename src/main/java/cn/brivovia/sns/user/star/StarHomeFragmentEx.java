@@ -187,7 +187,7 @@ public class StarHomeFragmentEx extends BaseTabFragment implements View.OnClickL
                 this.stateView.setState(NGStateView.ViewState.LOADING);
                 requestStarDetail(starUcid);
                 //记录大v点击进入大v明星中心的数量
-                StatManager.getInstance().recordEvent3("pg_starprofile", "fx_mxbd_mxldy", String.valueOf(starUcid));
+                StatManager.getInstance().recordEvent("pg_starprofile", "fx_mxbd_mxldy", String.valueOf(starUcid));
             }
         }
         return super.onCreateView(inflater, container, savedInstanceState);
@@ -247,7 +247,7 @@ public class StarHomeFragmentEx extends BaseTabFragment implements View.OnClickL
         } else if ("star_im_group".equals(tabUrl)) {
             label = "pg_group";
         }
-        StatManager.getInstance().recordEvent3(label, "mxldy_all", String.valueOf(starUcid));
+        StatManager.getInstance().recordEvent(label, "mxldy_all", String.valueOf(starUcid));
     }
 
     @Override

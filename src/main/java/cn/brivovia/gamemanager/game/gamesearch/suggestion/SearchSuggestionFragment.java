@@ -236,7 +236,7 @@ public class SearchSuggestionFragment extends SingleWebPageFragment {
                 historyView.presenter.saveKeyword(keyword);
 
                 // These stats read searchParams.keyword rather than the local keyword.
-                StatManager.getInstance().recordEvent3("btn_search",
+                StatManager.getInstance().recordEvent("btn_search",
                         "ss_rmss", searchParams.keyword);
                 StatManager.getInstance().recordStatKey("btn_words`ss_rm`" + searchParams.keyword + "`");
             }

@@ -478,11 +478,11 @@ public class UserCenterFragment extends BrivoviaBizFragment implements HomeView.
         boolean active = UserSession.hasUcid();
         if (active) {
             callback.onLoggedIn();
-            StatManager.getInstance().recordEvent3(btnName,
+            StatManager.getInstance().recordEvent(btnName,
                     btnPoskey, "y");
         } else {
             AccountManager.getInstance().login(new FragmentRefreshOnSuccessAlt(this, buildLoginDialogInfo(), callback));
-            StatManager.getInstance().recordEvent3(btnName,
+            StatManager.getInstance().recordEvent(btnName,
                     btnPoskey, "n");
         }
     }
@@ -545,7 +545,7 @@ public class UserCenterFragment extends BrivoviaBizFragment implements HomeView.
                     if (backgroundLoginDone) {
                         StatManager statManager = StatManager.getInstance();
                         AccountState.getInstance().getAccountInfo();
-                        statManager.recordEvent3("dialog_click",
+                        statManager.recordEvent("dialog_click",
                                 "gr_zddl_sb",
                                 String.valueOf(UserSession.getUcid()));
                     }
@@ -554,11 +554,11 @@ public class UserCenterFragment extends BrivoviaBizFragment implements HomeView.
             case R.id.user_my_game_container:
                 AccountState.getInstance().getAccountInfo();
                 if (UserSession.isSessionValid()) {
-                    StatManager.getInstance().recordEvent3("list_mygame",
+                    StatManager.getInstance().recordEvent("list_mygame",
                             "grzx_all",
                             "y");
                 } else {
-                    StatManager.getInstance().recordEvent3("list_mygame",
+                    StatManager.getInstance().recordEvent("list_mygame",
                             "grzx_all",
                             "n");
                 }
@@ -634,7 +634,7 @@ public class UserCenterFragment extends BrivoviaBizFragment implements HomeView.
             case R.id.ll_apply_auth: // 申请认证
                 AccountState.getInstance().getAccountInfo();
                 if (UserSession.isSessionValid()) {
-                    StatManager.getInstance().recordEvent3("btn_applyvninegame",
+                    StatManager.getInstance().recordEvent("btn_applyvninegame",
                             "grzx_all",
                             "y");
                     // While the eligibility check has not returned, biggieApplyInfo is null and
@@ -645,7 +645,7 @@ public class UserCenterFragment extends BrivoviaBizFragment implements HomeView.
                         startFragment(SpecialPage.class, bundle);
                     }
                 } else {
-                    StatManager.getInstance().recordEvent3("btn_applyvninegame",
+                    StatManager.getInstance().recordEvent("btn_applyvninegame",
                             "grzx_all",
                             "n");
                     runLoginAction(new FragmentRefreshCallback(this));
@@ -659,10 +659,10 @@ public class UserCenterFragment extends BrivoviaBizFragment implements HomeView.
             case R.id.ll_setting: // 设置
                 AccountState.getInstance().getAccountInfo();
                 if (UserSession.isSessionValid()) {
-                    StatManager.getInstance().recordEvent3("btn_setting",
+                    StatManager.getInstance().recordEvent("btn_setting",
                             "grzx_all", "y");
                 } else {
-                    StatManager.getInstance().recordEvent3("btn_setting",
+                    StatManager.getInstance().recordEvent("btn_setting",
                             "grzx_all", "n");
                 }
                 getEnvironment().startFragment(SettingsFragment.class.getName(), null);
@@ -1017,7 +1017,7 @@ public class UserCenterFragment extends BrivoviaBizFragment implements HomeView.
             contentView.findViewById(R.id.imageView).setVisibility(View.GONE);
             StatManager statManager = StatManager.getInstance();
             AccountState.getInstance().getAccountInfo();
-            statManager.recordEvent3("dialog_show",
+            statManager.recordEvent("dialog_show",
                     "gr_zddl",
                     String.valueOf(UserSession.getUcid()));
         } else {
@@ -1031,7 +1031,7 @@ public class UserCenterFragment extends BrivoviaBizFragment implements HomeView.
             contentView.findViewById(R.id.imageView).setVisibility(View.VISIBLE);
             StatManager statManager = StatManager.getInstance();
             AccountState.getInstance().getAccountInfo();
-            statManager.recordEvent3("dialog_show",
+            statManager.recordEvent("dialog_show",
                     "gr_zddl_sb",
                     String.valueOf(UserSession.getUcid()));
         }
@@ -1231,7 +1231,7 @@ public class UserCenterFragment extends BrivoviaBizFragment implements HomeView.
             image.setImageUrlWithOptions(gameEntries.get(i).iconUrl, imageOptions);
         }
 
-        StatManager.getInstance().recordEvent3("mygameshow",
+        StatManager.getInstance().recordEvent("mygameshow",
                 "grzx_all", String.valueOf(gameEntries.size()));
     }
 

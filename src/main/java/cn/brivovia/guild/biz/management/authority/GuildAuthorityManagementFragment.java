@@ -165,7 +165,7 @@ public class GuildAuthorityManagementFragment extends GuildFragmentWrapper imple
 
     @Override
     public void onItemClick(AdapterView<?> adapterView, View view, int i, long l) {
-        StatManager.getInstance().recordEvent3("btn_mngpost", "ghsz_zwsz", String.valueOf(this.guildId));
+        StatManager.getInstance().recordEvent("btn_mngpost", "ghsz_zwsz", String.valueOf(this.guildId));
         Bundle bundle = new Bundle();
         // The item is passed to the settings screen under "key_bundle_result"; a non-null value
         // there puts that screen into edit mode instead of create mode.

@@ -247,7 +247,7 @@ public class GuildPositionSettingFragment extends GuildFragmentWrapper implement
     public void onClick(View view) {
         switch (view.getId()) {
             case R.id.tv_confirm:
-                StatManager.getInstance().recordEvent3("btn_cfmmngpost", "ghsz_zwsz", String.valueOf(this.guildId));
+                StatManager.getInstance().recordEvent("btn_cfmmngpost", "ghsz_zwsz", String.valueOf(this.guildId));
                 if (isAdded()) {
                     // The name is trimmed, so a name made only of whitespace is rejected as empty.
                     this.positionName = this.nameEdit.getText().toString().trim();
@@ -323,7 +323,7 @@ public class GuildPositionSettingFragment extends GuildFragmentWrapper implement
 
     @Override
     public void onItemClick(AdapterView<?> adapterView, View view, int i, long l) {
-        StatManager.getInstance().recordEvent3("btn_modifymnglimit", "ghsz_zwsz", String.valueOf(this.guildId));
+        StatManager.getInstance().recordEvent("btn_modifymnglimit", "ghsz_zwsz", String.valueOf(this.guildId));
         PrivilegeInfo privilegeInfo = this.privileges.get(i);
         // Positions at level 1 or 3 cannot have their privileges toggled; the tap only redraws the
         // grid.

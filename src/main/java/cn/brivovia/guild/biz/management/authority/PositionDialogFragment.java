@@ -91,7 +91,7 @@ public class PositionDialogFragment extends BaseDialogFragment implements View.O
                 dismiss();
                 return;
             case R.id.btn_messagebox2:
-                StatManager.getInstance().recordEvent3("btn_cfmputpost", "cygl_ptcy", String.valueOf(this.guildId));
+                StatManager.getInstance().recordEvent("btn_cfmputpost", "cygl_ptcy", String.valueOf(this.guildId));
                 if (isAdded()) {
                     if (NetworkUtil.getNetworkState() == NetworkType.UNAVAILABLE) {
                         ToastUtil.show(R.string.network_fail);

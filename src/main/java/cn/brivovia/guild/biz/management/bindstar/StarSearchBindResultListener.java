@@ -36,6 +36,6 @@ class StarSearchBindResultListener
     ToastUtil.show(paramBundle.getString("result_failed_error_msg"));
     int i = paramBundle.getInt("result_failed_error_code");
     // The failure is recorded under the "releasestarfail" event name with the error code.
-    StatManager.getInstance().recordEvent3("releasestarfail", "ghgl_bdmx-ss", String.valueOf(i));
+    StatManager.getInstance().recordEvent("releasestarfail", "ghgl_bdmx-ss", String.valueOf(i));
   }
 }

@@ -53,9 +53,9 @@ public class InOutRecordFragment extends BaseViewPagerFragmentWrapper {
     public final void onTabSelected(TabLayout.Tab tab) {
         // Any position other than 0 is logged as the leave-record tab.
         if (tab.position == 0) {
-            StatManager.getInstance().recordEvent3("tab_guild", "rhjl", String.valueOf(guildId));
+            StatManager.getInstance().recordEvent("tab_guild", "rhjl", String.valueOf(guildId));
         } else {
-            StatManager.getInstance().recordEvent3("tab_guild", "thjl", String.valueOf(guildId));
+            StatManager.getInstance().recordEvent("tab_guild", "thjl", String.valueOf(guildId));
         }
     }
 

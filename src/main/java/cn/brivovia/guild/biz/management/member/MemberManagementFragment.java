@@ -1024,7 +1024,7 @@ public class MemberManagementFragment extends GuildBaseFragment implements View.
             if (menuId == BrivoViaClientApplication.getInstance().getResources()
                     .getInteger(R.integer.guild_manage_menu_set_vice_president)) {
                 // 点统计
-                StatManager.getInstance().recordEvent3("btn_putpost", "cygl_ptcy", String.valueOf(this.guildId));
+                StatManager.getInstance().recordEvent("btn_putpost", "cygl_ptcy", String.valueOf(this.guildId));
 
                 // 设定副会长
                 this.showLoadingTip(R.string.loading_position_info);

@@ -234,9 +234,9 @@ public abstract class BaseGroupInfoFragment extends IMFragmentWrapper implements
                     long ownerId = groupInfo.ownerId;
                     AccountState.getInstance().getAccountInfo();
                     if(ownerId == UserSession.getUcid()){
-                    	StatManager.getInstance().recordEvent3("pg_myguildcard", "imltszy_all",groupInfo.groupType==BaseGroupInfo.GROUP_TYPE_ARMY?"ghjtz":"ghhz");
+                    	StatManager.getInstance().recordEvent("pg_myguildcard", "imltszy_all",groupInfo.groupType==BaseGroupInfo.GROUP_TYPE_ARMY?"ghjtz":"ghhz");
                     }else{                    
-                    	StatManager.getInstance().recordEvent3("pg_guildcard", "imltszy_all",groupInfo.groupType==BaseGroupInfo.GROUP_TYPE_ARMY?"ghjtz":"ghhz");
+                    	StatManager.getInstance().recordEvent("pg_guildcard", "imltszy_all",groupInfo.groupType==BaseGroupInfo.GROUP_TYPE_ARMY?"ghjtz":"ghhz");
                     }
             	}
             	

@@ -158,7 +158,7 @@ public class GamePlayerGroupListFragment extends IMFragmentWrapper implements Vi
                     showLoginDialog();
                     return;
                 }
-                StatManager.getInstance().recordEvent3(
+                StatManager.getInstance().recordEvent(
                         "btn_gotocreategrp", statSource, (gameId + ""));
                 Bundle bundle1 = new Bundle();
                 // is_pull_up false means the create flow ends on the normal success screen, not a
@@ -179,7 +179,7 @@ public class GamePlayerGroupListFragment extends IMFragmentWrapper implements Vi
         if (!isLoggedIn()) {
             showLoginDialog();
         } else {
-            StatManager.getInstance().recordEvent3(
+            StatManager.getInstance().recordEvent(
                     "btn_gotocreategrp", statSource, (gameId + ""));
             Bundle bundle1 = new Bundle();
             bundle1.putBoolean("is_pull_up", false);

@@ -314,7 +314,7 @@ public class GroupMemberInfoFragment extends IMFragmentWrapper implements View.O
                         StatManager.getInstance().recordEvent("detail_myhome", "wdzy_all_im_ptqmp");
                     } else {
                         // 前往他的首页
-                        StatManager.getInstance().recordEvent3("detail_homepage", "imqmp_all", String.valueOf(ucid));
+                        StatManager.getInstance().recordEvent("detail_homepage", "imqmp_all", String.valueOf(ucid));
                         StatManager.getInstance().recordEventFull("detail_homepage", "tdzy_all_im_ptqmp", String.valueOf(ucid), FollowButtonPresenter.getStatName(statsHelper.followStatus));
                     }
                     // Both branches open the same user home; they differ only in which stat events

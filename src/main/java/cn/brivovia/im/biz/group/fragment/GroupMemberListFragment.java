@@ -299,7 +299,7 @@ public class GroupMemberListFragment extends IMFragmentWrapper implements TextWa
         // One stat is sent per touch. The tag is "jtq" on army guild
         // pages and "ptq" otherwise.
         if (event.getAction() == MotionEvent.ACTION_DOWN) {
-            StatManager.getInstance().recordEvent3(STAT_NAME, STAT_SPM_PAGE, this instanceof ArmyGuildGroupMemberListFragment ? "jtq" : "ptq");
+            StatManager.getInstance().recordEvent(STAT_NAME, STAT_SPM_PAGE, this instanceof ArmyGuildGroupMemberListFragment ? "jtq" : "ptq");
         }
         // Returns false so the EditText still gets focus and the touch goes on as normal.
         return false;

@@ -1075,7 +1075,7 @@ public class GuildBusinessCardFragment extends BaseFragmentWrapper implements Ad
                         String checkboxMsg = app.getString(R.string.delete_guild_member_checkbox);
                         String btnMsg = app.getString(R.string.del_member_confirm);
                         new DialogManager().showConfirmWithCheckBox(getActivity(), new ExpelMemberConfirmCallback(GuildBusinessCardFragment.this, ucid), title, message, checkboxMsg, btnMsg);
-                        StatManager.getInstance().recordEvent3(
+                        StatManager.getInstance().recordEvent(
                                 "btn_expelguildmber", "ghmp_td", String.valueOf(guildId));
                     }
                     break;

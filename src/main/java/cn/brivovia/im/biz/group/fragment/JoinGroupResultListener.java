@@ -20,9 +20,9 @@ public class JoinGroupResultListener extends IResultListener {
         // Records only whether the join succeeded ("cg") or not ("qt"); the result is not
         // otherwise acted on.
         if(resultData.getBoolean("result")){
-            StatManager.getInstance().recordEvent3("joingrprs", "xyhjqyd", "cg");
+            StatManager.getInstance().recordEvent("joingrprs", "xyhjqyd", "cg");
         }else{
-            StatManager.getInstance().recordEvent3("joingrprs", "xyhjqyd", "qt");
+            StatManager.getInstance().recordEvent("joingrprs", "xyhjqyd", "qt");
         }
     }
 }

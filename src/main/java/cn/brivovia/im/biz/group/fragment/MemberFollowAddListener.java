@@ -29,7 +29,7 @@ public class MemberFollowAddListener extends IResultListener {
                 return;
             }
             StatManager instance = StatManager.getInstance();
-            instance.recordEvent3("attentionfail", FollowButtonPresenter.getStatId(this.presenter), String.valueOf(parcelable.code));
+            instance.recordEvent("attentionfail", FollowButtonPresenter.getStatId(this.presenter), String.valueOf(parcelable.code));
         }
     }
 }

@@ -129,7 +129,7 @@ public class SearchGroupFragment extends IMFragmentWrapper implements View.OnCli
             return;
         }
 
-        StatManager.getInstance().recordEvent3("btn_searchgrp", "imssq_all", key);
+        StatManager.getInstance().recordEvent("btn_searchgrp", "imssq_all", key);
 
         // All-digit input is a group id. Input with any non-digit goes to the keyword result page
         // instead.
@@ -196,7 +196,7 @@ public class SearchGroupFragment extends IMFragmentWrapper implements View.OnCli
                                 } else {
                                     // This stat records "y", while the same event on the result
                                     // page records "n".
-                                    StatManager.getInstance().recordEvent3("searchgrp_n", "imssqjg_all", "y");
+                                    StatManager.getInstance().recordEvent("searchgrp_n", "imssqjg_all", "y");
                                     updateStateView(NGStateView.ViewState.ERROR, app.getString(R.string.server_is_busy_retry_later), R.drawable.ng_sv__bg_error_normal);
                                 }
                             }

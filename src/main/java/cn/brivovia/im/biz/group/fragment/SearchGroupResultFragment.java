@@ -158,7 +158,7 @@ public class SearchGroupResultFragment extends IMFragmentWrapper implements View
             return;
         }
 
-        StatManager.getInstance().recordEvent3("btn_searchgrp", "imssq_all", key);
+        StatManager.getInstance().recordEvent("btn_searchgrp", "imssq_all", key);
         // All-digit input is searched by group id. Any other input is searched as a keyword on
         // this same page.
         if (TextUtils.isDigitsOnly(key)) {
@@ -223,7 +223,7 @@ public class SearchGroupResultFragment extends IMFragmentWrapper implements View
             return;
         }
         updateStateView(NGStateView.ViewState.LOADING, null, 0);
-        StatManager.getInstance().recordEvent3("btn_searchgrp", "imssq_all", key);
+        StatManager.getInstance().recordEvent("btn_searchgrp", "imssq_all", key);
         StatManager.getInstance().recordEvent("arearequest", "imssq_all");
 
         DisplayUtils.hideKeyboardFromWindow(getActivity(), searchInput.getWindowToken());
@@ -262,7 +262,7 @@ public class SearchGroupResultFragment extends IMFragmentWrapper implements View
                         showErrorMessage(SearchGroupResultFragment.this, app.getString(R.string.ng_error_title), false);
                         return;
                     } else {
-                        StatManager.getInstance().recordEvent3("searchgrp_n", "imssqjg_all", "n");
+                        StatManager.getInstance().recordEvent("searchgrp_n", "imssqjg_all", "n");
                         showErrorMessage(SearchGroupResultFragment.this, app.getString(R.string.server_is_busy_retry_later), false);
                     }
 
@@ -275,7 +275,7 @@ public class SearchGroupResultFragment extends IMFragmentWrapper implements View
                 } else {
                     /******** ListView展现搜索结果  ********/
                     if (list.size() == 0) {
-                        StatManager.getInstance().recordEvent3("searchgrp_n", "imssqjg_all", "n");
+                        StatManager.getInstance().recordEvent("searchgrp_n", "imssqjg_all", "n");
                         //空结果
                         resultList.setVisibility(View.GONE);
                         tipsLayout.setVisibility(View.VISIBLE);

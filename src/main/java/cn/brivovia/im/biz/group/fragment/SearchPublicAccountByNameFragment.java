@@ -151,7 +151,7 @@ public class SearchPublicAccountByNameFragment extends IMFragmentWrapper impleme
             ToastUtil.showToastRes(R.string.input_cannot_be_null);
         }else {
             // 添加搜索点击
-            StatManager.getInstance().recordEvent3("btn_search","ssgzh_all",searchString);
+            StatManager.getInstance().recordEvent("btn_search","ssgzh_all",searchString);
             updateStateView(NGStateView.ViewState.LOADING, null, 0);
 
             recommendTips.setVisibility(View.GONE);
@@ -183,10 +183,10 @@ public class SearchPublicAccountByNameFragment extends IMFragmentWrapper impleme
                             if (getAccountList(SearchPublicAccountByNameFragment.this).size() > 0) {
                                 getAdapter(SearchPublicAccountByNameFragment.this).setAccounts(getAccountList(SearchPublicAccountByNameFragment.this));
                                 // 添加搜索结果统计
-                                StatManager.getInstance().recordEvent3("searchparesult","ssgzh_all","yjg");
+                                StatManager.getInstance().recordEvent("searchparesult","ssgzh_all","yjg");
                             } else {
                                 // 添加搜索结果统计
-                                StatManager.getInstance().recordEvent3("searchparesult","ssgzh_all","wjg");
+                                StatManager.getInstance().recordEvent("searchparesult","ssgzh_all","wjg");
                                 getAdapter(SearchPublicAccountByNameFragment.this).setAccounts(getAccountList(SearchPublicAccountByNameFragment.this));
                                 // When nothing matches, the no-result banner is shown and the
                                 // recommend list is loaded in its place, which overwrites

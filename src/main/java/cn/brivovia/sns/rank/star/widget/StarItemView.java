@@ -101,7 +101,7 @@ public class StarItemView extends RelativeLayout implements View.OnClickListener
             // Whole-item click: records the stat event, then opens the star's home page keyed by
             // ucid.
             case R.id.star_item_view:
-                StatManager.getInstance().recordEvent3("pg_starprofile", "mxbd_all",String.valueOf(rankInfo.ucid));
+                StatManager.getInstance().recordEvent("pg_starprofile", "mxbd_all",String.valueOf(rankInfo.ucid));
                 Bundle bundle = new Bundle();
                 bundle.putLong("ucid", rankInfo.ucid);
                 FrameworkFacade.getInstance().getEnvironment().startFragment(StarHomeFragmentEx.class.getName(),bundle);

@@ -125,7 +125,7 @@ public class ChangeRemarkFragment extends BaseDialogFragment implements View.OnC
                 this.dismiss();
                 break;
             case R.id.btn_ok:
-                StatManager.getInstance().recordEvent3("btn_cfmremark", "grzy_all", this.relation);
+                StatManager.getInstance().recordEvent("btn_cfmremark", "grzy_all", this.relation);
                 this.submitRemark();
         }
 

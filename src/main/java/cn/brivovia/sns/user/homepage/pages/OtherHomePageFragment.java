@@ -1059,19 +1059,19 @@ public class OtherHomePageFragment extends BrivoviaBizFragment implements ViewPa
                 recentTopicList.setVisibility(View.VISIBLE);
                 topicContainer.setVisibility(View.VISIBLE);
                 topicDivider.setVisibility(View.VISIBLE);
-                StatManager.getInstance().recordEvent3("hismovingshow", "grzy_all",
+                StatManager.getInstance().recordEvent("hismovingshow", "grzy_all",
                         String.valueOf(topicAdapter.getCount()));
             } else if (pageInfo.userTopicPhotoListInfo.count > 0) {
                 recentTopicList.setVisibility(View.GONE);
                 topicContainer.setVisibility(View.VISIBLE);
                 topicDivider.setVisibility(View.VISIBLE);
             } else {
-                StatManager.getInstance().recordEvent3("hismovingshow", "grzy_all", "0");
+                StatManager.getInstance().recordEvent("hismovingshow", "grzy_all", "0");
                 topicContainer.setVisibility(View.GONE);
                 topicDivider.setVisibility(View.GONE);
             }
         } else {
-            StatManager.getInstance().recordEvent3("hismovingshow", "grzy_all", "0");
+            StatManager.getInstance().recordEvent("hismovingshow", "grzy_all", "0");
             topicContainer.setVisibility(View.GONE);
             topicDivider.setVisibility(View.GONE);
         }
@@ -1135,7 +1135,7 @@ public class OtherHomePageFragment extends BrivoviaBizFragment implements ViewPa
                         tagContainer.removeViewAt(tagContainer.getChildCount() - 1);
                     }
                 }
-                StatManager.getInstance().recordEvent3("interestshow", "grzy_tdxq", String.valueOf(count));
+                StatManager.getInstance().recordEvent("interestshow", "grzy_tdxq", String.valueOf(count));
             }
             // Missing or empty hobby data hides the section; no interest event is recorded when
             // the list is null.
@@ -1298,7 +1298,7 @@ public class OtherHomePageFragment extends BrivoviaBizFragment implements ViewPa
                         StatManager.getInstance().recordEvent("attentionsuccess", OtherHomePageFragment.this.statPage);
                     } else if (null != followUserResult && followUserResult.code != -1
                             && !followUserResult.isSuccess()) {
-                        StatManager.getInstance().recordEvent3("attentionfail", OtherHomePageFragment.this.statPage,
+                        StatManager.getInstance().recordEvent("attentionfail", OtherHomePageFragment.this.statPage,
                                 String.valueOf(followUserResult.code));
                     }
                 }
@@ -1349,7 +1349,7 @@ public class OtherHomePageFragment extends BrivoviaBizFragment implements ViewPa
     private void startChat() {
         StatManager
                 .getInstance()
-                .recordEvent3("btn_chat", "wdzy_wdxq-gtxqtx",
+                .recordEvent("btn_chat", "wdzy_wdxq-gtxqtx",
                         getRelationTag());
         // The chat event is recorded twice, once with a fixed source and once with the current
         // page source.
@@ -1485,7 +1485,7 @@ public class OtherHomePageFragment extends BrivoviaBizFragment implements ViewPa
             	OtherHomePageResponseCallback loginTipCallback =new OtherHomePageResponseCallback(this, createLoginTip(), bundle);
                 AccountManager.getInstance().login(loginTipCallback);
             }
-            StatManager.getInstance().recordEvent3("btn_remark", "grzy_all", getRelationTag());
+            StatManager.getInstance().recordEvent("btn_remark", "grzy_all", getRelationTag());
             break;
         case 1:
             bundle.putLong("targetUcid", otherUcid);
@@ -1496,10 +1496,10 @@ public class OtherHomePageFragment extends BrivoviaBizFragment implements ViewPa
             // cancels it.
             if (blacklistStatus == 1 || blacklistStatus == 3) {
                 message = "sns_relationship_blacklist_cancel";
-                StatManager.getInstance().recordEvent3("btn_cancelblack", getStatPage(), getRelationTag());
+                StatManager.getInstance().recordEvent("btn_cancelblack", getStatPage(), getRelationTag());
             } else {
                 message = "sns_relationship_blacklist_add";
-                StatManager.getInstance().recordEvent3("btn_black", getStatPage(), getRelationTag());
+                StatManager.getInstance().recordEvent("btn_black", getStatPage(), getRelationTag());
             }
             sendMessage(message, bundle);
             break;

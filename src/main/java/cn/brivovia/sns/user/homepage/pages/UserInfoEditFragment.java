@@ -880,9 +880,9 @@ public class UserInfoEditFragment extends BrivoviaBizFragment implements View.On
             GameRequestManager.getInstance().sendRequest(
                     ApiRequestFactory
                             .createServerCombineRequest(requestInfo), this);
-            StatManager.getInstance().recordEvent3("btn_cfmname", "bjzl_jbzl", "y");
+            StatManager.getInstance().recordEvent("btn_cfmname", "bjzl_jbzl", "y");
         } else {
-            StatManager.getInstance().recordEvent3("btn_cfmname", "bjzl_jbzl", "n");
+            StatManager.getInstance().recordEvent("btn_cfmname", "bjzl_jbzl", "n");
             ok = true;
         }
 
@@ -938,7 +938,7 @@ public class UserInfoEditFragment extends BrivoviaBizFragment implements View.On
                 tag);
         voiceRecordDialog.resultCallback = new VoicePickListener(this);
         voiceRecordDialog.dismissCallback = new VoiceDialogBackListener(this);
-        StatManager.getInstance().recordEvent3("btn_voice", "bjzl_jbzl", tag == null ? "n" : "y");
+        StatManager.getInstance().recordEvent("btn_voice", "bjzl_jbzl", tag == null ? "n" : "y");
         voiceRecordDialog.show();
     }
 

@@ -278,7 +278,7 @@ public class UserInfoEditTagFragment extends BrivoviaBizFragment implements Norm
     @Override
     public final void onTagSelected(UserHobbyTag tag) {
         editTagLayout.addTag(tag.tag);
-        StatManager.getInstance().recordEvent3("btn_recommendinterest", "all_wdxq", tag.tag);
+        StatManager.getInstance().recordEvent("btn_recommendinterest", "all_wdxq", tag.tag);
     }
 
     private boolean hasUnsavedChanges() {

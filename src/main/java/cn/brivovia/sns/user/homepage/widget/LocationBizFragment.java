@@ -241,7 +241,7 @@ public class LocationBizFragment extends BrivoviaBizFragment implements View.OnC
 
 				// Logged even when no province matched, in which case the label is an empty
 				// string.
-				StatManager.getInstance().recordEvent3("btn_currentarea", "bjzl_jbzl", provinceTxt+cityTxt);
+				StatManager.getInstance().recordEvent("btn_currentarea", "bjzl_jbzl", provinceTxt+cityTxt);
 
 			} else {
 				// While a lookup is still pending, a tap only shows a toast; after a failure it
@@ -449,7 +449,7 @@ public class LocationBizFragment extends BrivoviaBizFragment implements View.OnC
 		// 无下级区域(区县)
 		if (cities == null || cities.size() <= 0 || addressInfo.provinceId == 0) {
 			if(TextUtils.isEmpty(addressInfo.province)){
-				StatManager.getInstance().recordEvent3("btn_areainvisible", "bjzl_jbzl", "");
+				StatManager.getInstance().recordEvent("btn_areainvisible", "bjzl_jbzl", "");
 			}
 			StatManager.getInstance().recordEventFull("btn_manuallyarea", "bjzl_jbzl", currentArea, addressInfo.province+addressInfo.city);
 			sendUpdateRequest();
@@ -826,7 +826,7 @@ public class LocationBizFragment extends BrivoviaBizFragment implements View.OnC
 				sb.append(cityInfo2.cityName);
 			}
 			currentArea = sb.toString();
-			StatManager.getInstance().recordEvent3("areasuccess", "bjzl_szd", sb.toString());
+			StatManager.getInstance().recordEvent("areasuccess", "bjzl_szd", sb.toString());
 			locationResolved = true;
 			refreshViews();
 		} else {
@@ -837,7 +837,7 @@ public class LocationBizFragment extends BrivoviaBizFragment implements View.OnC
 			Message msg = new Message();
 			msg.what = 2;
 			handler.sendMessage(msg);
-			StatManager.getInstance().recordEvent3("areafail", "bjzl_szd", String.valueOf(type));
+			StatManager.getInstance().recordEvent("areafail", "bjzl_szd", String.valueOf(type));
 		}
 	}
 	

@@ -28,7 +28,7 @@ public class BindStarResultListener extends IResultListener {
             ToastUtil.showToast(bundle.getString("result_failed_error_msg"));
             // getInt returns 0 when the key is absent, so a missing code is logged as "0".
             String errorCode = String.valueOf(bundle.getInt("result_failed_error_code"));
-            StatManager.getInstance().recordEvent3("bindstarfail", "ghgl_bdmx-lb", errorCode);
+            StatManager.getInstance().recordEvent("bindstarfail", "ghgl_bdmx-lb", errorCode);
         }
     }
 }

@@ -41,7 +41,7 @@ public class UnbindStarResultListener extends IResultListener {
         } else {
             ToastUtil.showToast(bundle.getString("result_failed_error_msg"));
             String errorCode = String.valueOf(bundle.getInt("result_failed_error_code"));
-            StatManager.getInstance().recordEvent3("releasestarfail", "ghgl_bdmx", errorCode);
+            StatManager.getInstance().recordEvent("releasestarfail", "ghgl_bdmx", errorCode);
         }
     }
 }
