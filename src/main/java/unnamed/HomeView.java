@@ -40,7 +40,7 @@ import jiuyou.gx.R;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-public final class HomeView extends FragmentSwitcherView implements View.OnClickListener, INotify, Destroyable {
+public final class HomeView extends FragmentSwitcherView implements View.OnClickListener, INotify, ShareItemHandler {
 	public static int keywordIndex;
 	public Activity activity;
 	
@@ -382,9 +382,9 @@ public final class HomeView extends FragmentSwitcherView implements View.OnClick
 		BaseFragmentWrapper currentFragment = (BaseFragmentWrapper) showFragment(screen, args);
 		if (currentFragment != null) {
 			if (currentFragment instanceof SearchPage) {
-				// pageTitle is set only when the new page is a SearchPage; otherwise it keeps the
-				// previous page's title.
-				pageTitle = ((SearchPage)currentFragment).getStatColumn();
+				// statColumn is set only when the new page is a SearchPage; otherwise it keeps the
+				// previous page's column.
+				statColumn = ((SearchPage)currentFragment).getStatColumn();
 			}
 			String key = currentFragment.getClass().getName();
 			AppUtils.saveFromPage(key);
@@ -555,7 +555,7 @@ public final class HomeView extends FragmentSwitcherView implements View.OnClick
 		String getStatColumn();
 	}
 	
-	private String pageTitle;
+	private String statColumn;
 
 	@Override
 	public final void share() {

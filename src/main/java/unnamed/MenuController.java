@@ -20,9 +20,9 @@ import org.json.JSONObject;
  * 自定义菜单项控制
  */
 public final class MenuController
-        implements BackHandler, PauseListener, StopListener, StartResumeListener,
+        implements BackHandler, PauseListener, EditPostsHandler, FavoriteHandler,
         PageVisibilityListener, JumpPageHandler, ConfigApplier, Cancelable, ItemClickHandler,
-        Loadable, ItemReloader, Pageable, Destroyable, ReportHandler {
+        Loadable, ItemReloader, Pageable, ShareItemHandler, ReportHandler {
 
     /**
      * Lazily created without synchronization, so it is meant for single-threaded use.

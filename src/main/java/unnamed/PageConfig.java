@@ -26,8 +26,8 @@ public final class PageConfig {
     public BackHandler backHandler;
     
 
-    public StartResumeListener primaryLifecycle;
-    public StartResumeListener secondaryLifecycle;
+    public FavoriteHandler favoriteHandler;
+    public FavoriteHandler secondaryFavoriteHandler;
     
     /**
      * 取消监听
@@ -40,9 +40,9 @@ public final class PageConfig {
     public ItemReloader selectionHandler;
 
     /**
-     * Typed Destroyable, despite its name.
+     * Typed ShareItemHandler, despite its name.
      */
-    public Destroyable resetHandler;
+    public ShareItemHandler shareItemHandler;
     
     public PauseListener pauseHandler;
     
@@ -69,7 +69,7 @@ public final class PageConfig {
     public Pageable scrollHandler;
     public JumpPageHandler refreshHandler;
     public Executable executeHandler;
-    public StopListener stopHandler;
+    public EditPostsHandler editPostsHandler;
     public ItemProvider typeProvider;
 
 }

@@ -151,7 +151,7 @@ public final class PageConfigMenuPopup extends PopupWindow implements AdapterVie
                 this.items.add(createStarMessageItem());
             }
 
-            if (this.info.resetHandler != null) {
+            if (this.info.shareItemHandler != null) {
                 item = new MenuItem();
                 item.type = MenuType.SHARE;
                 item.title = "分享";
@@ -179,30 +179,30 @@ public final class PageConfigMenuPopup extends PopupWindow implements AdapterVie
                 item.order = MenuType.FOLLOW_FEED.ordinal();
                 this.items.add(item);
             }
-            if (this.info.primaryLifecycle != null) {
+            if (this.info.favoriteHandler != null) {
                 item = new MenuItem();
                 item.type = MenuType.FAVORITE;
-                if (this.info.primaryLifecycle.isAvailable())
+                if (this.info.favoriteHandler.isAvailable())
                     item.title = this.context.getString(R.string.user_info_cancel_collect);
                 else {
                     item.title = this.context.getString(R.string.user_info_uncollect);
                 }
                 // The icon also reflects the favorited state, so the icon and the title always
                 // agree.
-                item.iconRes = MenuController.iconFor(item.type, this.info.primaryLifecycle.isAvailable());
+                item.iconRes = MenuController.iconFor(item.type, this.info.favoriteHandler.isAvailable());
                 item.order = MenuType.FAVORITE.ordinal();
                 this.items.add(item);
             }
-            if (this.info.secondaryLifecycle != null) {
+            if (this.info.secondaryFavoriteHandler != null) {
                 item = new MenuItem();
                 item.type = MenuType.FAVORITE_FEED;
 
-                if (this.info.secondaryLifecycle.isAvailable())
+                if (this.info.secondaryFavoriteHandler.isAvailable())
                     item.title = this.context.getString(R.string.user_info_cancel_collect);
                 else {
                     item.title = this.context.getString(R.string.sns_feed_collect);
                 }
-                item.iconRes = MenuController.iconFor(item.type, this.info.secondaryLifecycle.isAvailable());
+                item.iconRes = MenuController.iconFor(item.type, this.info.secondaryFavoriteHandler.isAvailable());
                 item.order = MenuType.FAVORITE_FEED.ordinal();
                 this.items.add(item);
             }
@@ -424,7 +424,7 @@ public final class PageConfigMenuPopup extends PopupWindow implements AdapterVie
                 }
 
             }
-            if (this.info.stopHandler != null) {
+            if (this.info.editPostsHandler != null) {
                 item = new MenuItem();
                 item.type = MenuType.EDIT_POSTS;
                 item.title = context.getString(R.string.edit);
@@ -583,7 +583,7 @@ public final class PageConfigMenuPopup extends PopupWindow implements AdapterVie
                 this.info.dismissHandler.cancel();
                 break;
             case SHARE:
-                this.info.resetHandler.share();
+                this.info.shareItemHandler.share();
                 break;
             case DOWNLOAD_MANAGER: {
                 JSONObject params = new JSONObject();
@@ -680,7 +680,7 @@ public final class PageConfigMenuPopup extends PopupWindow implements AdapterVie
                 FrameworkFacade.getInstance().getEnvironment().sendMessage("favorite_enter_favorite_fragment", new Bundle());
                 break;
             case EDIT_POSTS:
-                this.info.stopHandler.editPosts();
+                this.info.editPostsHandler.editPosts();
                 break;
             case PIN:
                 if (this.info.loaderHandler.isLoaded())
@@ -720,11 +720,11 @@ public final class PageConfigMenuPopup extends PopupWindow implements AdapterVie
         String statsInfo = "btn_addfavorite";
         AccountState.getInstance().getAccountInfo();
         if (UserSession.isSessionValid()) {
-            if (this.info.secondaryLifecycle.isAvailable()) {
-                this.info.secondaryLifecycle.removeFavorite();
+            if (this.info.secondaryFavoriteHandler.isAvailable()) {
+                this.info.secondaryFavoriteHandler.removeFavorite();
                 statsInfo = "btn_delfavorite";
             } else {
-                this.info.secondaryLifecycle.addFavorite();
+                this.info.secondaryFavoriteHandler.addFavorite();
             }
         } else {
             AccountManager.getInstance().login(new FirstLoginCallback(this, createLoginInfo()));
@@ -739,11 +739,11 @@ public final class PageConfigMenuPopup extends PopupWindow implements AdapterVie
         String statsInfo = "btn_addfavorite";
         AccountState.getInstance().getAccountInfo();
         if (UserSession.isSessionValid()) {
-            if (this.info.primaryLifecycle.isAvailable()) {
-                this.info.primaryLifecycle.removeFavorite();
+            if (this.info.favoriteHandler.isAvailable()) {
+                this.info.favoriteHandler.removeFavorite();
                 statsInfo = "btn_delfavorite";
             } else {
-                this.info.primaryLifecycle.addFavorite();
+                this.info.favoriteHandler.addFavorite();
             }
         } else {
             AccountManager.getInstance().login(new SecondLoginCallback(this, createLoginInfo()));

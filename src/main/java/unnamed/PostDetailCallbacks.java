@@ -40,9 +40,9 @@ public final class PostDetailCallbacks extends BaseBackListener {
             }
             // The edit entry is offered only to the thread author.
             if (fragment.isThreadAuthor()) {
-                fragment.getPageParams().stopHandler = fragment;
+                fragment.getPageParams().editPostsHandler = fragment;
             } else {
-                fragment.getPageParams().stopHandler = null;
+                fragment.getPageParams().editPostsHandler = null;
             }
         }
         // The stat tag is attached before the menu opens so that menu events are recorded under

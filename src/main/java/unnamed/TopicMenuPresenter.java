@@ -27,7 +27,7 @@ import jiuyou.gx.R;
  * Presents the topic detail "more" menu: it decides which actions appear in PageConfig and runs
  * pin, delete, favorite, follow and report for the current topic.
  */
-public final class TopicMenuPresenter implements PauseListener, StartResumeListener, PageVisibilityListener, Loadable, ReportHandler, Observer {
+public final class TopicMenuPresenter implements PauseListener, FavoriteHandler, PageVisibilityListener, Loadable, ReportHandler, Observer {
     public LinkSpan.Callback<MenuAction> listener;
     /*package*/ BaseFragmentWrapper hostFragment;
     private View menuIcon;
@@ -196,9 +196,9 @@ public final class TopicMenuPresenter implements PauseListener, StartResumeListe
         }
         // In the owner-hidden case, the favorite entry is removed once the first load is over.
         if (isOwnerHidden() && !firstLoad) {
-            getMenuState().secondaryLifecycle = null;
+            getMenuState().secondaryFavoriteHandler = null;
         } else {
-            getMenuState().secondaryLifecycle = this;
+            getMenuState().secondaryFavoriteHandler = this;
         }
         if (!(selfTopic || topicHolder.data.canManage() || getTopic().getAuthor() == null)) {
             getMenuState().closeHandler = this;
@@ -208,7 +208,7 @@ public final class TopicMenuPresenter implements PauseListener, StartResumeListe
         ShareHelper.getInstance().update(getMenuState());
         resetIcon();
         // Hides the whole icon when the owner is hidden and the menu would have no favorite entry.
-        if (isOwnerHidden() && getMenuState().secondaryLifecycle == null) {
+        if (isOwnerHidden() && getMenuState().secondaryFavoriteHandler == null) {
             menuIcon.setVisibility(View.GONE);
         }
     }

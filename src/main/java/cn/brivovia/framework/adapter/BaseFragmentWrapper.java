@@ -27,7 +27,7 @@ import unnamed.AccountManager;
 import unnamed.AccountState;
 import unnamed.BehaviorStat;
 import unnamed.BitmapUtils;
-import unnamed.Destroyable;
+import unnamed.ShareItemHandler;
 import unnamed.FragmentCallbackWrapper;
 import unnamed.WebLoadStateEvent;
 import unnamed.Logger;
@@ -45,7 +45,7 @@ import unnamed.StandOutUtils;
 /**
  * BaseFragment封装类.
  */
-public abstract class BaseFragmentWrapper extends BaseFragment implements Destroyable, View.OnClickListener {
+public abstract class BaseFragmentWrapper extends BaseFragment implements ShareItemHandler, View.OnClickListener {
     public NGStateView stateView;
     public BrivoViaClientApplication app;
     public View contentView;

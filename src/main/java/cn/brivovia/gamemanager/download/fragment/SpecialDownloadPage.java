@@ -31,7 +31,7 @@ import jiuyou.gx.R;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import unnamed.Destroyable;
+import unnamed.ShareItemHandler;
 import unnamed.SpecialDownloadActions;
 import unnamed.SpecialDownloadClickListener;
 import unnamed.BookmarkHelper;
@@ -52,7 +52,7 @@ import unnamed.SettingsManager;
 import unnamed.DownloadDatabase;
 import unnamed.IpcClient;
 
-public class SpecialDownloadPage extends SingleWebPageFragment implements View.OnClickListener, Destroyable {
+public class SpecialDownloadPage extends SingleWebPageFragment implements View.OnClickListener, ShareItemHandler {
     private String currentUrl = null;
     private String url;
     private String sourcePage;
@@ -577,7 +577,7 @@ public class SpecialDownloadPage extends SingleWebPageFragment implements View.O
             try {
                 json = notification.mBundleData.getString("json_value");
                 favoriteParameter = BrivoViaClientJSBridge.getFavoriteParameter(new JSONObject(json));
-                this.pageParams.primaryLifecycle = this;
+                this.pageParams.favoriteHandler = this;
                 isFavorite = BookmarkHelper.isBookmarked(favoriteParameter.url);
             } catch (Exception e) {
                 Logger.logException(e);

@@ -59,7 +59,7 @@ import unnamed.StatManager;
 import unnamed.Logger;
 import unnamed.PageConfigMenuPopup;
 import unnamed.ConfigApplier;
-import unnamed.Destroyable;
+import unnamed.ShareItemHandler;
 import unnamed.Checker;
 import unnamed.PageConfig;
 import unnamed.ForumScrollToTopPage;
@@ -75,7 +75,7 @@ import unnamed.ShareUtils;
  * That reload replaces the tab's list instead of appending to it.
  */
 @RegisterNotifications({"forum_favorite_change", "forum_new_reply", "forum_posts_deleted", "forum_new_theme", "forum_reply_deleted"})
-public class MyThreadsFragment extends ForumBaseFragment implements View.OnClickListener, AbsListView.OnScrollListener, RequestManager.RequestListener, ConfigApplier, Destroyable, Checker, ForumScrollToTopPage, TabPagerAdapter.Callback {
+public class MyThreadsFragment extends ForumBaseFragment implements View.OnClickListener, AbsListView.OnScrollListener, RequestManager.RequestListener, ConfigApplier, ShareItemHandler, Checker, ForumScrollToTopPage, TabPagerAdapter.Callback {
     // The clear flags are set by onNotify. The next successful result for that tab then replaces
     // the list rather than appending to it. The flag is reset only when a non-null result list
     // arrives, so a failed reload leaves it set for the following result.
@@ -297,7 +297,7 @@ public class MyThreadsFragment extends ForumBaseFragment implements View.OnClick
             this.pageParams.locked = false;
             this.pageParams.pending = false;
             this.pageParams.dismissible = false;
-            this.pageParams.resetHandler = this;
+            this.pageParams.shareItemHandler = this;
         }
 
         return super.onCreateView(inflater, container, savedInstanceState);

@@ -60,7 +60,7 @@ import unnamed.PullButtonListener;
 import unnamed.PullRefreshHandler;
 import unnamed.RecordHolder;
 import unnamed.SpinningDialog;
-import unnamed.StopListener;
+import unnamed.EditPostsHandler;
 import unnamed.ThreadDeleteTask;
 import unnamed.ThreadActionRequest;
 import unnamed.ToastUtil;
@@ -72,7 +72,7 @@ import unnamed.UserSession;
  * a1 (stat prefix).
  */
 public class PostsDetailFragment extends ForumBaseFragment implements RequestManager.RequestListener,
-        PauseListener, StopListener {
+        PauseListener, EditPostsHandler {
 
     /** 帖子回复列表 */
     public static final int REQUEST_POST_LIST = 12001;

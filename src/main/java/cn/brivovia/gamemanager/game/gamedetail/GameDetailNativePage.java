@@ -142,7 +142,7 @@ import unnamed.ThreadPools;
 import unnamed.PageConfigMenuPopup;
 import unnamed.ConfigApplier;
 import unnamed.Dismissable;
-import unnamed.Destroyable;
+import unnamed.ShareItemHandler;
 import unnamed.Checker;
 import unnamed.PageConfig;
 import unnamed.WebPageHost;
@@ -201,7 +201,7 @@ public class GameDetailNativePage extends BaseWebPageFragment implements
         RequestManager.RequestListener, // 获得游戏详情和论坛地址
         MenuDrawer.OnHeaderVisibilityListener,
         ConfigApplier,
-        Dismissable, Destroyable, Checker {
+        Dismissable, ShareItemHandler, Checker {
 
     static final Interpolator linearInterpolator = new LinearInterpolator();
     private int gameType;
@@ -652,7 +652,7 @@ public class GameDetailNativePage extends BaseWebPageFragment implements
             // 游戏详情header中的活动入口
             activityEntrance = (NGImageView) findViewSafe(R.id.game_detail_activity_entracne);
             pageParams = new PageConfig();
-            pageParams.resetHandler = this;
+            pageParams.shareItemHandler = this;
             pageParams.configHandler = this;
             pageParams.dismissHandler = this;
             StatInfo statInfo = new StatInfo();
@@ -1920,7 +1920,7 @@ public class GameDetailNativePage extends BaseWebPageFragment implements
         }
     }
 
-    /** The more menu's share item (PageConfig.resetHandler). */
+    /** The more menu's share item (PageConfig.shareItemHandler). */
     @Override
     public final void share() {
         shareToImFriend();

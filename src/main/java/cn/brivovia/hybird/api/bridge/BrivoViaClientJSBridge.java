@@ -1890,10 +1890,10 @@ public class BrivoViaClientJSBridge {
 				wrapper.shareParameter = parameter;
 				wrapper.shareParameter.put("innerUrl", parameter.get("shareUrl"));
 				if (wrapper.shareParameter.isDisabled()) {
-					wrapper.pageParams.resetHandler = null;
+					wrapper.pageParams.shareItemHandler = null;
 					ShareHelper.getInstance().update(wrapper.pageParams);
 				} else {
-					wrapper.pageParams.resetHandler = wrapper;
+					wrapper.pageParams.shareItemHandler = wrapper;
 				}
 			}
 		}
@@ -2317,10 +2317,10 @@ public class BrivoViaClientJSBridge {
 
 						switch (menuItem.type) {
 						case SHARE: {
-							if (pageParams.resetHandler != null) {
-								params.resetHandler = pageParams.resetHandler;
+							if (pageParams.shareItemHandler != null) {
+								params.shareItemHandler = pageParams.shareItemHandler;
 							} else {
-								params.resetHandler = manager;
+								params.shareItemHandler = manager;
 							}
 							break;
 						}
@@ -2345,18 +2345,18 @@ public class BrivoViaClientJSBridge {
 							break;
 						}
 						case FAVORITE: {
-							if (pageParams.primaryLifecycle != null) {
-								params.primaryLifecycle = pageParams.primaryLifecycle;
+							if (pageParams.favoriteHandler != null) {
+								params.favoriteHandler = pageParams.favoriteHandler;
 							} else {
-								params.primaryLifecycle = manager;
+								params.favoriteHandler = manager;
 							}
 							break;
 						}
 						case FAVORITE_FEED: {
-							if (pageParams.secondaryLifecycle != null) {
-								params.secondaryLifecycle = pageParams.secondaryLifecycle;
+							if (pageParams.secondaryFavoriteHandler != null) {
+								params.secondaryFavoriteHandler = pageParams.secondaryFavoriteHandler;
 							} else {
-								params.secondaryLifecycle = manager;
+								params.secondaryFavoriteHandler = manager;
 							}
 							break;
 						}
@@ -2441,10 +2441,10 @@ public class BrivoViaClientJSBridge {
 							break;
 						}
 						case EDIT_POSTS: {
-							if (pageParams.stopHandler != null) {
-								params.stopHandler = pageParams.stopHandler;
+							if (pageParams.editPostsHandler != null) {
+								params.editPostsHandler = pageParams.editPostsHandler;
 							} else {
-								params.stopHandler = manager;
+								params.editPostsHandler = manager;
 							}
 							break;
 						}

@@ -12,7 +12,7 @@ import cn.brivovia.share.core.ShareParameter;
 
 import jiuyou.gx.R;
 
-import unnamed.Destroyable;
+import unnamed.ShareItemHandler;
 import unnamed.ImageOptionsRegistry;
 import unnamed.ShareUtils;
 import unnamed.StatReporter;
@@ -21,7 +21,7 @@ import unnamed.StatReporter;
  * Shown when the user's entry overtakes another on the star ranking; confirming shares that
  * result.
  */
-public class RankBeyondDialogFragment extends BaseDialogFragment implements View.OnClickListener, Destroyable {
+public class RankBeyondDialogFragment extends BaseDialogFragment implements View.OnClickListener, ShareItemHandler {
     private View rootView;
     private NGImageView beyondAvatar;
     private NGImageView transcendedAvatar;

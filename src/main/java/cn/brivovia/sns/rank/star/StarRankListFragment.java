@@ -194,7 +194,7 @@ public class StarRankListFragment extends ListDataFragment {
     @Override
     public final PageConfig getPageParams() {
         PageConfig pageConfig = super.getPageParams();
-        pageConfig.resetHandler = this;
+        pageConfig.shareItemHandler = this;
         return pageConfig;
     }
 

@@ -166,7 +166,7 @@ public class StarHomeFragmentEx extends BaseTabFragment implements View.OnClickL
             this.pageParams = new PageConfig();
             this.pageParams.updateHandler = this;
             this.pageParams.dismissHandler = this;
-            this.pageParams.resetHandler = this;
+            this.pageParams.shareItemHandler = this;
 
             this.detailLoader = new StarRankBoardHost();
             Bundle bundle = getBundleArguments();

@@ -18,8 +18,8 @@ import unnamed.BookmarkHelper;
 import unnamed.GameBookmark;
 import unnamed.StatReporter;
 import unnamed.Logger;
-import unnamed.StartResumeListener;
-import unnamed.Destroyable;
+import unnamed.FavoriteHandler;
+import unnamed.ShareItemHandler;
 import unnamed.PageLinkInfo;
 import unnamed.AppUtils;
 import unnamed.ShareUtils;
@@ -28,7 +28,7 @@ import unnamed.ShareUtils;
  * 游戏资讯界面的三个子页面： 1 新闻文章、2 热门活动、3 爆料测试
  *
  */
-public class GameArticlePage extends AbstractMultiWebPage implements INotify, StartResumeListener, Destroyable {
+public class GameArticlePage extends AbstractMultiWebPage implements INotify, FavoriteHandler, ShareItemHandler {
 
     private GameBookmark favoriteParameter;
     private ShareParameter shareParameter;
@@ -101,7 +101,7 @@ public class GameArticlePage extends AbstractMultiWebPage implements INotify, St
                 // state is kept.
                 this.favoriteParameter = BrivoViaClientJSBridge.getFavoriteParameter(new JSONObject(json_value));
                 // This page starts listening for page events only after favorite info has arrived.
-                this.pageParams.primaryLifecycle = this;
+                this.pageParams.favoriteHandler = this;
                 this.isFavorite = BookmarkHelper.isBookmarked(favoriteParameter.url);
             } catch (Exception e) {
                 Logger.error(e);

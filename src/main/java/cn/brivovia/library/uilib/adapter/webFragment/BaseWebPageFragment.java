@@ -38,7 +38,7 @@ import unnamed.UserAgentBuilder;
 import unnamed.Logger;
 import unnamed.SingletonRegistry;
 import unnamed.Checker;
-import unnamed.StartResumeListener;
+import unnamed.FavoriteHandler;
 import unnamed.WebPageHost;
 import unnamed.AppUtils;
 import unnamed.WebCookieSetter;
@@ -52,7 +52,7 @@ import unnamed.StringUtil;
  * app-wide notifications into every live WebViewEx page as JS bridge events. It also keeps the
  * login cookies for the page domain in step with the account.
  */
-public abstract class BaseWebPageFragment extends BaseTabFragment implements CommonDataListener, StartResumeListener, Checker {
+public abstract class BaseWebPageFragment extends BaseTabFragment implements CommonDataListener, FavoriteHandler, Checker {
     protected WebFavoriteParameterInfo favoriteInfo;
     /**
      * Cookie domain for the session cookies. It stays ".9game.cn" except on SDK 10 and below,
@@ -763,7 +763,7 @@ public abstract class BaseWebPageFragment extends BaseTabFragment implements Com
         // The page parameters point back to this fragment only when favorite info is given. Null
         // leaves the previous value in place.
         if (this.favoriteInfo != null) {
-            getPageParams().primaryLifecycle = this;
+            getPageParams().favoriteHandler = this;
         }
     }
 

@@ -47,7 +47,7 @@ import unnamed.SingletonRegistry;
 import unnamed.MenuItem;
 import unnamed.Cancelable;
 import unnamed.ItemReloader;
-import unnamed.Destroyable;
+import unnamed.ShareItemHandler;
 import unnamed.PageConfig;
 import unnamed.ForumWebPageCallback;
 import unnamed.ForumGroupCheckRunnable;
@@ -63,7 +63,7 @@ import unnamed.ShareUtils;
  * selection handler in pageParams, and the "header_action" argument picks the header's right-hand
  * control.
  */
-public class ForumWebPageFragment extends SingleWebPageFragment implements View.OnClickListener, CompoundButton.OnCheckedChangeListener, Cancelable, ItemReloader, Destroyable {
+public class ForumWebPageFragment extends SingleWebPageFragment implements View.OnClickListener, CompoundButton.OnCheckedChangeListener, Cancelable, ItemReloader, ShareItemHandler {
     private Map<String, String> urlTitles;
     boolean pageLoading = false;
     /**
@@ -142,7 +142,7 @@ public class ForumWebPageFragment extends SingleWebPageFragment implements View.
             StatInfo statInfo = new StatInfo();
             statInfo.a1 = "llqms_all";
             this.pageParams.statInfo = statInfo;
-            this.pageParams.resetHandler = this;
+            this.pageParams.shareItemHandler = this;
             this.pageParams.selectionHandler = this;
             this.subToolBar = (SubToolBar) findViewSafe(R.id.header_bar);
             this.subToolBar.listener = new ForumWebPageCallback(this);

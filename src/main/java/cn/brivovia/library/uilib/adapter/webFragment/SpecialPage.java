@@ -128,7 +128,7 @@ public class SpecialPage extends SingleWebPageFragment implements View.OnClickLi
                 String value = notification.mBundleData.getString("json_value");
                 JSONObject json = new JSONObject(value);
                 favoriteParameter = BrivoViaClientJSBridge.getFavoriteParameter(json);
-                pageParams.primaryLifecycle = this;
+                pageParams.favoriteHandler = this;
                 if (favoriteParameter != null) {
                     // Bookmark state is looked up only when the bridge returns a favorite
                     // parameter; otherwise isFavorite keeps its previous value.

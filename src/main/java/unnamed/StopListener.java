@@ -1,8 +1,0 @@
-package unnamed;
-
-/**
- * Edit-posts hook, used for PageConfig.stopHandler (the more menu's edit item).
- */
-public interface StopListener {
-    void editPosts();
-}
