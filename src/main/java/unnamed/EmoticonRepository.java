@@ -43,7 +43,7 @@ public class EmoticonRepository {
 		displayOptions = options.setBitmapConfig(Bitmap.Config.RGB_565);
 	}
 
-	private EmoticonManager parser;
+	private EmojiParser parser;
 	final int iconSize = 84;
 
 	/**
@@ -86,7 +86,7 @@ public class EmoticonRepository {
 	}
 
 	private EmoticonRepository() {
-		parser = new EmoticonManager();
+		parser = new EmojiParser();
 	}
 
 	public final Drawable getDrawable(Context context, String imagePath) {
@@ -199,7 +199,7 @@ public class EmoticonRepository {
 		return group;
 	}
 
-	public final EmoticonManager getParser(Context context) {
+	public final EmojiParser getParser(Context context) {
 		// The parser receives the emoji group once; until then each call retries loading it.
 		if (!parser.ready) {
 			EmoticonGroup group = getGroup(context, EmoticonType.EmojiEmoicon);

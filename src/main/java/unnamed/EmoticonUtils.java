@@ -30,9 +30,9 @@ public final class EmoticonUtils {
         String text = spannable.toString();
         // Emoji are handled by the parser in one pass over the whole text; the other types are
         // then matched by their prefix patterns.
-        if (EmoticonManager.containsEmoji(text)) {
+        if (EmojiParser.containsEmoji(text)) {
             EmoticonRepository emoticonManager = EmoticonRepository.getInstance();
-            EmoticonManager emojiParser = emoticonManager.getParser(context);
+            EmojiParser emojiParser = emoticonManager.getParser(context);
             hasEmoticonsApplied = emojiParser.applyEmoticons(context, spannable, 0, text.length(), lineHeight);
         }
         for (EmoticonType emoticonType : EmoticonType.getChatTypes()) {
@@ -108,7 +108,7 @@ public final class EmoticonUtils {
 
     public static boolean containsEmoticon(Context context, String text) {
         boolean contains;
-        if (EmoticonManager.containsEmoji(text)) {
+        if (EmojiParser.containsEmoji(text)) {
             contains = true;
         } else {
             contains = false;
@@ -140,10 +140,10 @@ public final class EmoticonUtils {
     }
 
     public static String toCompatText(Context context, String text) {
-        if (EmoticonManager.containsEmoji(text)
+        if (EmojiParser.containsEmoji(text)
                 && Build.VERSION.SDK_INT < Build.VERSION_CODES.KITKAT) {
             EmoticonRepository emoticonManager = EmoticonRepository.getInstance();
-            EmoticonManager emojiParser = emoticonManager.getParser(context);
+            EmojiParser emojiParser = emoticonManager.getParser(context);
             text = emojiParser.emojiToText(text, text.length());
         }
         return text;

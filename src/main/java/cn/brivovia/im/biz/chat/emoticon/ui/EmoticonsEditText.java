@@ -13,7 +13,7 @@ import android.widget.TextView;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
-import unnamed.EmoticonManager;
+import unnamed.EmojiParser;
 import unnamed.EmoticonUtils;
 import unnamed.EmoticonRepository;
 import unnamed.EmoticonType;
@@ -49,7 +49,7 @@ public class EmoticonsEditText extends EditText {
 	    int max = EmoticonUtils.getTextLineHeight(this);
 	    Context context = getContext();
 	    Editable editable = getText();
-	    if (EmoticonManager.containsEmoji(operation)) {
+	    if (EmojiParser.containsEmoji(operation)) {
 		// The emoji parser runs from start to the end of the whole text, not just the insertion.
 		abort = EmoticonRepository.getInstance().getParser(context).applyEmoticons(context, editable, start, len, max);
 	    } 

@@ -9,12 +9,12 @@ import java.util.regex.Pattern;
 /**
  * Converts emoji characters to and from emoticons through an index built by setEmoticons.
  */
-public final class EmoticonManager {
+public final class EmojiParser {
     boolean ready;
     private EmoticonGroup emoticons;
     private SparseArray<String> codeIndex;
 
-    protected EmoticonManager() {
+    protected EmojiParser() {
     }
 
     // Indexes the emoticons by the code point their hexadecimal code stands for.
