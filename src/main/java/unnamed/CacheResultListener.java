@@ -47,7 +47,7 @@ final class CacheResultListener implements BaseRequestTask.BundleCallback {
         // A write happens only when a cache exists and the result is not null.
         if (cache != null && arrayList != null) {
 
-            PagedDataLoader.cacheExecutor.execute(new CacheResultNotifier(this, arrayList));
+            PagedDataLoader.cacheExecutor.execute(new CacheResultWriteTask(this, arrayList));
         }
 
         // The callback gets a fresh empty Bundle rather than the response bundle.

@@ -3,13 +3,13 @@ package unnamed;
 /**
  * Writes a loaded list into the cache on the cache executor, with no prior remove.
  */
-final class CacheResultNotifier implements Runnable {
+final class CacheResultWriteTask implements Runnable {
 
     final CacheResultListener listener;
 
     final Object data;
 
-    CacheResultNotifier(CacheResultListener cacheResultListener, Object object) {
+    CacheResultWriteTask(CacheResultListener cacheResultListener, Object object) {
 
         listener = cacheResultListener;
         data = object;
