@@ -164,7 +164,7 @@ public final class RequestTaskFactory implements RequestManager.OperationFactory
             case 12009: // uri
                 return new ForumNewThemeOperation();
             case 12010: // /api/forum.client.deleteThread
-                return new ForumThreadOperation();
+                return new DeleteThreadOperation();
             case 12011: // /api/forum.client.deleteReply (pid and tid)
                 return new PostOperation();
             case 12013: // /api/forum.client.newReply

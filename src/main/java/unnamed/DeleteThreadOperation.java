@@ -11,7 +11,7 @@ import org.json.JSONObject;
 /**
  * Sends a thread id and reports whether the server answered with result 1.
  */
-public final class ForumThreadOperation extends BaseRequestOperation {
+public final class DeleteThreadOperation extends BaseRequestOperation {
 
     @Override
     public final Bundle execute(Context context, Request request) throws RequestException, ResponseException {
