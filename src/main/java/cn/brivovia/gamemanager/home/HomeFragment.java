@@ -22,7 +22,7 @@ import jiuyou.gx.R;
 
 import unnamed.PerfStats;
 import unnamed.ExitHelper;
-import unnamed.HomeFragmentTask;
+import unnamed.HomeExitPendingResetTask;
 import unnamed.HomeListenerAdapter;
 import unnamed.HomeView;
 import unnamed.CoverageManager;
@@ -351,7 +351,7 @@ public class HomeFragment extends BaseFragmentWrapper implements ResourceReadyLi
             exitPending = true;
             // After 3000 ms the task resets exitPending, so a later single press shows the toast
             // again.
-            ThreadPools.schedule(3000L, new HomeFragmentTask(this));
+            ThreadPools.schedule(3000L, new HomeExitPendingResetTask(this));
         }
         // Back is always consumed here; the host never pops this fragment.
         return true;

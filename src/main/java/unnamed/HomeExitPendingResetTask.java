@@ -5,11 +5,11 @@ import cn.brivovia.gamemanager.home.HomeFragment;
 /**
  * Clears the exit-pending flag on the given home fragment when run.
  */
-public final class HomeFragmentTask implements Runnable {
+public final class HomeExitPendingResetTask implements Runnable {
 
     final HomeFragment homeFragment;
 
-    public HomeFragmentTask(HomeFragment fragment) {
+    public HomeExitPendingResetTask(HomeFragment fragment) {
         homeFragment = fragment;
     }
 
