@@ -11,7 +11,7 @@ import cn.brivovia.library.component.adapter.viewholder.ItemViewHolder;
 import jiuyou.gx.R;
 
 import unnamed.AutoCompleteItemAddClickListener;
-import unnamed.SuggestionItemLongClickListener;
+import unnamed.AutoCompleteItemBackgroundClickListener;
 
 public class AutoCompleteItemView extends ItemViewHolder<ListDataModel<AutoCompleteWord>> {
     public ImageView icon;
@@ -44,6 +44,6 @@ public class AutoCompleteItemView extends ItemViewHolder<ListDataModel<AutoCompl
         // Each listener captures data and position at bind time, so a rebound holder gets new
         // listeners for its new row.
         addButton.setOnClickListener(new AutoCompleteItemAddClickListener(this, data, position));
-        addBackground.setOnClickListener(new SuggestionItemLongClickListener(this, data, position));
+        addBackground.setOnClickListener(new AutoCompleteItemBackgroundClickListener(this, data, position));
     }
 }

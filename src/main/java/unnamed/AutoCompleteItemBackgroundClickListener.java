@@ -6,15 +6,15 @@ import cn.brivovia.gamemanager.game.gamesearch.viewholder.AutoCompleteItemView;
 import cn.brivovia.library.component.adapter.model.ListDataModel;
 
 /**
- * Despite its name this is a plain click listener, with the same behaviour as
+ * Click handler for a word row's add background, with the same behaviour as
  * AutoCompleteItemAddClickListener.
  */
-public final class SuggestionItemLongClickListener implements View.OnClickListener {
+public final class AutoCompleteItemBackgroundClickListener implements View.OnClickListener {
     final AutoCompleteItemView itemView;
     final ListDataModel model;
     final int position;
 
-    public SuggestionItemLongClickListener(AutoCompleteItemView autoCompleteItemView, ListDataModel listDataModel, int i) {
+    public AutoCompleteItemBackgroundClickListener(AutoCompleteItemView autoCompleteItemView, ListDataModel listDataModel, int i) {
         itemView = autoCompleteItemView;
         model = listDataModel;
         position = i;
