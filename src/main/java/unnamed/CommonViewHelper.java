@@ -495,31 +495,30 @@ public final class CommonViewHelper {
      */
     public static void styleTag(int resType, TextView tv, Context mContext) {
         int textColor = mContext.getResources().getColor(R.color.color_ff);
-        // Despite its name, resId holds a resolved colour, not a resource id.
-        int resId;
+        int bgColor;
         StateListDrawable selector = new StateListDrawable();
         GradientDrawable normalBackGround = new GradientDrawable();
         GradientDrawable pressedBackGround = new GradientDrawable();
         Drawable pressDrawable;
         switch (resType) {
             case 1:
-                resId = mContext.getResources().getColor(R.color.home_page_tag_color_normal_type1);
+                bgColor = mContext.getResources().getColor(R.color.home_page_tag_color_normal_type1);
                 break;
             case 2:
-                resId = mContext.getResources().getColor(R.color.home_page_tag_color_normal_type2);
+                bgColor = mContext.getResources().getColor(R.color.home_page_tag_color_normal_type2);
                 break;
             case 3:
-                resId = mContext.getResources().getColor(R.color.home_page_tag_color_normal_type3);
+                bgColor = mContext.getResources().getColor(R.color.home_page_tag_color_normal_type3);
                 break;
             case 4:
-                resId = mContext.getResources().getColor(R.color.home_page_tag_color_normal_type4);
+                bgColor = mContext.getResources().getColor(R.color.home_page_tag_color_normal_type4);
                 break;
             case 5:
-                resId = mContext.getResources().getColor(R.color.home_page_tag_color_normal_type5);
+                bgColor = mContext.getResources().getColor(R.color.home_page_tag_color_normal_type5);
                 break;
 
             default:
-                resId = mContext.getResources().getColor(R.color.color_ebebeb);
+                bgColor = mContext.getResources().getColor(R.color.color_ebebeb);
                 textColor = mContext.getResources().getColor(R.color.color_333333);
                 break;
         }
@@ -527,7 +526,7 @@ public final class CommonViewHelper {
         pressedBackGround.setCornerRadius(mContext.getResources().getDimension(R.dimen.margin_3dp));
 
 
-        normalBackGround.setColor(resId);
+        normalBackGround.setColor(bgColor);
         normalBackGround.setCornerRadius(mContext.getResources().getDimension(R.dimen.margin_3dp));
         // Layer order matters: the mask is last, so it is drawn over the normal fill.
         pressDrawable = new LayerDrawable(new Drawable[]{normalBackGround, pressedBackGround});

@@ -22,13 +22,12 @@ public final class GroupDetailRequest extends BaseGroupRequest {
 
         RequestEnvelope envelope = RequestHelper.getClientParams(context);
         try {
-            // Despite the name, this object is the request data: the group id plus the
-            // hidden-group flag.
-            JSONObject device = new JSONObject();
-            device.put("id", request.getLong("groupId"));
+            // The group id plus the hidden-group flag.
+            JSONObject requestData = new JSONObject();
+            requestData.put("id", request.getLong("groupId"));
             // 0 keeps hidden groups out of the lookup.
-            device.put("canSearchHidden", 0);
-            envelope.setData(device);
+            requestData.put("canSearchHidden", 0);
+            envelope.setData(requestData);
         } catch (Exception e) {
             Logger.error(e);
         }

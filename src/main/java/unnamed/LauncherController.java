@@ -91,9 +91,8 @@ public class LauncherController extends BaseController {
             Intent intent = bundle.getParcelable("intent");
             boolean isPushUpIntent = false;
             boolean isPushUpToMyGame = false;
-            // Despite its name, this reads the "launchmygamespage" extra. It is used only in the
-            // already-active branch.
-            boolean isPushUpToKaifu = intent.getBooleanExtra("launchmygamespage", false);
+            // It is used only in the already-active branch.
+            boolean isLaunchMyGamesPage = intent.getBooleanExtra("launchmygamespage", false);
 
 
             // The start task fires at most once per install: the pref is set to true on the first
@@ -177,7 +176,7 @@ public class LauncherController extends BaseController {
                     return result;
                 }
 
-                if (isPushUpToMyGame || isPushUpToKaifu) {
+                if (isPushUpToMyGame || isLaunchMyGamesPage) {
                     handlePullUpIntent(intent);
                 }
             }

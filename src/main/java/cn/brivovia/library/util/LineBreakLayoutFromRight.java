@@ -44,7 +44,7 @@ public class LineBreakLayoutFromRight extends ViewGroup {
         // Children are measured first so that the measured sizes read in the loop are valid.
         measureChildren(widthMeasureSpec,heightMeasureSpec);
 
-        int totalSumOfEachLineWidth = 0;
+        int sumOfLineHeights = 0;
         int numberOfLines = 0;
         int currentTotalSpans = 0;
         int currentMaxHeight = 0;
@@ -59,9 +59,8 @@ public class LineBreakLayoutFromRight extends ViewGroup {
                 // A child starts a new line when the running width plus its own width exceeds the
                 // width inside the padding.
                 if (currentTotalSpans + cWidth > totalWidth - getPaddingLeft() - getPaddingRight()) {
-                    // Despite its name, this sums the heights of finished lines, each plus one
-                    // vertical spacing.
-                    totalSumOfEachLineWidth += currentMaxHeight + spacing;
+                    // Sums the heights of finished lines, each plus one vertical spacing.
+                    sumOfLineHeights += currentMaxHeight + spacing;
                     currentTotalSpans = cWidth;
 
                     numberOfLines++;
@@ -79,7 +78,7 @@ public class LineBreakLayoutFromRight extends ViewGroup {
 
         // The last line's height is only added here, because the loop adds a line's height when
         // the next line starts.
-        int totalActualHeight = totalSumOfEachLineWidth + currentMaxHeight + (getPaddingTop() + getPaddingBottom());
+        int totalActualHeight = sumOfLineHeights + currentMaxHeight + (getPaddingTop() + getPaddingBottom());
         int finalWidth = 0;
         int finalHeight = 0;
 

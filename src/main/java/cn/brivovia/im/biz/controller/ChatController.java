@@ -759,7 +759,7 @@ public class ChatController extends BaseController implements
      * 已登录时直接执行，否则先弹出登录框
      */
     public final void runWhenLoggedIn(final Runnable action, final Runnable fail) {
-        boolean isLoggedOut = false;
+        boolean isLoggedIn = false;
         final BooleanResultCallback loginCallback = new BooleanResultCallback(this, action, fail);
         final AccountState accountState = AccountState.getInstance();
         accountState.getAccountInfo();
@@ -774,11 +774,9 @@ public class ChatController extends BaseController implements
             Logger.warn("Current is force logout state! Require relogin now.");
             showLoginDialog(true, loginCallback);
         } else {
-            // Despite its name, this flag is true only when the user is logged in and not
-            // force-logged-out.
-            isLoggedOut = true;
+            isLoggedIn = true;
         }
-        if (isLoggedOut) {
+        if (isLoggedIn) {
             action.run();
         }
     }
