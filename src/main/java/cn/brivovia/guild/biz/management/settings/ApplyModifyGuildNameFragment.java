@@ -22,9 +22,9 @@ import jiuyou.gx.R;
 import unnamed.ApplyGuildNameBackHandler;
 import unnamed.ApplyGuildNameConfirmListener;
 import unnamed.GameRequestManager;
-import unnamed.GuildNameInputErrorListener;
+import unnamed.GuildNamePasswordInputListener;
 import unnamed.GuildNameInputListener;
-import unnamed.GuildNameSecondaryTextWatcher;
+import unnamed.GuildNamePasswordTextWatcher;
 import unnamed.GuildNameTextWatcher;
 import unnamed.InputCheckers;
 import unnamed.MessageDialog;
@@ -147,10 +147,10 @@ public class ApplyModifyGuildNameFragment extends GuildBaseFragment implements V
         confirmButton.setOnClickListener(this);
 
         newNameEdit.addInputChecker(InputCheckers.createNotBlankChecker(new GuildNameInputListener(this)));
-        passwordEdit.addInputChecker(InputCheckers.createNotBlankChecker(new GuildNameInputErrorListener(this)));
+        passwordEdit.addInputChecker(InputCheckers.createNotBlankChecker(new GuildNamePasswordInputListener(this)));
 
         newNameEdit.addTextChangedListener(new GuildNameTextWatcher(this));
-        passwordEdit.addTextChangedListener(new GuildNameSecondaryTextWatcher(this));
+        passwordEdit.addTextChangedListener(new GuildNamePasswordTextWatcher(this));
     }
 
     private void hideNameError() {

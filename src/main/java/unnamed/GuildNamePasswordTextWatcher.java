@@ -8,14 +8,14 @@ import cn.brivovia.guild.biz.management.settings.ApplyModifyGuildNameFragment;
 /**
  * 密码输入有变化
  */
-public final class GuildNameSecondaryTextWatcher implements TextWatcher {
+public final class GuildNamePasswordTextWatcher implements TextWatcher {
 
     /**
      * The rename screen whose "password filled" flag this watcher keeps current.
      */
     final ApplyModifyGuildNameFragment fragment;
 
-    public GuildNameSecondaryTextWatcher(ApplyModifyGuildNameFragment fr) {
+    public GuildNamePasswordTextWatcher(ApplyModifyGuildNameFragment fr) {
         fragment = fr;
     }
 

@@ -7,14 +7,11 @@ import jiuyou.gx.R;
 /**
  * 密码输入监听
  */
-public final class GuildNameInputErrorListener implements InputChecker.Callback {
-    /**
-     * Despite its name, this listener drives the password field's error state.
-     */
+public final class GuildNamePasswordInputListener implements InputChecker.Callback {
     final ApplyModifyGuildNameFragment fragment;
 
 
-    public GuildNameInputErrorListener(ApplyModifyGuildNameFragment fr) {
+    public GuildNamePasswordInputListener(ApplyModifyGuildNameFragment fr) {
         fragment = fr;
     }
 
