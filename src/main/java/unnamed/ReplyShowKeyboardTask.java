@@ -3,13 +3,12 @@ package unnamed;
 import cn.brivovia.gamemanager.forum.fragment.ForumReplyFragment;
 
 /**
- * Despite its name, this task shows the soft keyboard. It skips this when the fragment is
- * detached.
+ * Shows the soft keyboard. It skips this when the fragment is detached.
  */
-public final class ReplyHideKeyboardTask implements Runnable {
+public final class ReplyShowKeyboardTask implements Runnable {
     final ForumReplyFragment fragment;
 
-    public ReplyHideKeyboardTask(ForumReplyFragment fragment) {
+    public ReplyShowKeyboardTask(ForumReplyFragment fragment) {
         this.fragment = fragment;
     }
 
