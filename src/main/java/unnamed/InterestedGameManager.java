@@ -492,10 +492,10 @@ public final class InterestedGameManager implements RequestManager.RequestListen
     }
 
     /**
-     * Despite the name, this deletes the local follow row and cancels alarms. Alarm type 6 is
+     * Deletes the local follow row and cancels alarms. Alarm type 6 is
      * cancelled when logged in, 1 otherwise. Returns true if a row was deleted.
      */
-    static boolean markGameFollowed(Context context, int gameId, String packageName,
+    static boolean markGameUnfollowed(Context context, int gameId, String packageName,
                                             boolean sendNotification) {
         AccountState.getInstance().getAccountInfo();
         int ucId = UserSession.getUcid();
@@ -516,8 +516,8 @@ public final class InterestedGameManager implements RequestManager.RequestListen
         return deleted > 0;
     }
 
-    public static void markGameFollowedAndNotify(Context context, int gameId, String packageName) {
-        markGameFollowed(context, gameId, packageName, true);
+    public static void markGameUnfollowedAndNotify(Context context, int gameId, String packageName) {
+        markGameUnfollowed(context, gameId, packageName, true);
     }
 
     public final void unfollowGame(Context context, int gameId,

@@ -54,7 +54,7 @@ final class UnfollowGameRequestCallback implements RequestManager.RequestListene
                     }
                 }
                 if (followGame != null) {
-                    InterestedGameManager.markGameFollowed(context,
+                    InterestedGameManager.markGameUnfollowed(context,
                             followGame.gameId, followGame.packageName, notifyFollowChange);
                     bundle.setClassLoader(NetState.class
                             .getClassLoader());

@@ -41,7 +41,7 @@ public final class UnfollowGameRunnable implements Runnable {
                     InterestedGameManager.getInstance().unfollowGame(BrivoViaClientApplication.getInstance(), gameId, new UnfollowCallback(this, jsonExtra, gameId, packageName, callbackId));
                 } else {
                     InterestedGameManager.getInstance();
-                    InterestedGameManager.markGameFollowedAndNotify(BrivoViaClientApplication.getInstance(), gameId, packageName);
+                    InterestedGameManager.markGameUnfollowedAndNotify(BrivoViaClientApplication.getInstance(), gameId, packageName);
                     ToastUtil.showToast("取消成功!");
                     BrivoViaClientJSBridge.notifyFollowResult(true, jsonExtra, gameId, packageName, false, this.webView, callbackId, 2000000);
                 }

@@ -430,7 +430,7 @@ public class GameDetailNativePage extends BaseWebPageFragment implements
         }
         page.followButton.setEnabled(true);
         page.followButton.setText("订阅");
-        InterestedGameManager.markGameFollowedAndNotify(page.app, gameId, pkgName);
+        InterestedGameManager.markGameUnfollowedAndNotify(page.app, gameId, pkgName);
         ToastUtil.showToast(R.string.unsubscribe_success);
     }
 
