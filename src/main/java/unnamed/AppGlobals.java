@@ -6,6 +6,6 @@ import android.content.Context;
  * Static fields shared across the process, null until something assigns them.
  */
 public final class AppGlobals {
-    public static String channel;
+    public static String crashDirPath;
     public static Context appContext;
 }

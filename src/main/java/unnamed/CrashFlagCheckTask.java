@@ -14,9 +14,9 @@ final class CrashFlagCheckTask implements Runnable {
     @Override
     public final void run() {
         AppGlobals.appContext = BrivoViaClientApplication.getInstance();
-        // Despite its name, channel holds the crash directory path, with a trailing separator.
-        AppGlobals.channel = AppGlobals.appContext.getFilesDir().getAbsolutePath() + File.separator + "crash" + File.separator;
-        if (LockedFileUtils.fileExists(AppGlobals.channel + "crash_flag")) {
+        // The crash directory path, with a trailing separator.
+        AppGlobals.crashDirPath = AppGlobals.appContext.getFilesDir().getAbsolutePath() + File.separator + "crash" + File.separator;
+        if (LockedFileUtils.fileExists(AppGlobals.crashDirPath + "crash_flag")) {
             WaStatReporter.report(
                     "forced",
                     StatEvent.create("crash")
@@ -24,6 +24,6 @@ final class CrashFlagCheckTask implements Runnable {
             ImStats.isEnabled();
         }
         // The flag is deleted whether or not it existed, so each crash is reported only once.
-        LockedFileUtils.deleteSilently(AppGlobals.channel + "crash_flag");
+        LockedFileUtils.deleteSilently(AppGlobals.crashDirPath + "crash_flag");
     }
 }

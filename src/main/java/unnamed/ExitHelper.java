@@ -55,7 +55,7 @@ public final class ExitHelper {
         }
         CrashSdkHelper.onExit();
         // The crash flag is deleted before the kill, which marks this exit as a normal one.
-        LockedFileUtils.deleteSilently(AppGlobals.channel + "crash_flag");
+        LockedFileUtils.deleteSilently(AppGlobals.crashDirPath + "crash_flag");
         exiting = false;
         if (Logger.isDebug()) {
             Log.i("exit", "\u9000\u51fa\u65f6\u95f4\u6d88\u8017" + (System.currentTimeMillis() - exitTime));
