@@ -6,15 +6,12 @@ final class EdgeCheckRunnable implements Runnable {
 
     final EdgeCheckTask task;
     final int x;
-    /**
-     * Holds the full screen width, just as in SnapRunnable.
-     */
-    final int halfWidth;
+    final int screenWidth;
 
-    EdgeCheckRunnable(EdgeCheckTask edgeCheckTask, int xValue, int halfValue) {
+    EdgeCheckRunnable(EdgeCheckTask edgeCheckTask, int xValue, int widthValue) {
         task = edgeCheckTask;
         x = xValue;
-        halfWidth = halfValue;
+        screenWidth = widthValue;
     }
 
     @Override
@@ -22,9 +19,9 @@ final class EdgeCheckRunnable implements Runnable {
         int targetX = 0;
         // Uses the same midpoint rule as SnapRunnable, but updates the side state instead of
         // animating.
-        if (x > halfWidth / 2 - task.owner.dockIcon.getWidth() / 2) {
+        if (x > screenWidth / 2 - task.owner.dockIcon.getWidth() / 2) {
             // 到右边
-            targetX = halfWidth - task.owner.dockIcon.getWidth();
+            targetX = screenWidth - task.owner.dockIcon.getWidth();
         }
         FloatDialogHost dialog = task.owner.getWindowManager().getWindow(task.owner.windowId);
         if (dialog != null) {
@@ -32,7 +29,7 @@ final class EdgeCheckRunnable implements Runnable {
             params.x = targetX;
             task.owner.getWindowManager().updateViewLayout(task.owner.windowId, params);
         }
-        if (x > halfWidth / 2 - task.owner.dockIcon.getWidth() / 2) {
+        if (x > screenWidth / 2 - task.owner.dockIcon.getWidth() / 2) {
             // 到右边
             task.owner.postRestoreAnimation(true);
         } else {

@@ -5,16 +5,13 @@ import standout.StandOutLayoutParams;
 final class SnapRunnable implements Runnable {
 
     final int x;
-    /**
-     * Despite the name, this holds the full screen width; halfWidth / 2 is the real midpoint.
-     */
-    final int halfWidth;
+    final int screenWidth;
     final EdgeSnapTask task;
 
-    SnapRunnable(EdgeSnapTask edgeSnapTask, int xValue, int halfValue) {
+    SnapRunnable(EdgeSnapTask edgeSnapTask, int xValue, int widthValue) {
         task = edgeSnapTask;
         x = xValue;
-        halfWidth = halfValue;
+        screenWidth = widthValue;
     }
 
     @Override
@@ -22,8 +19,8 @@ final class SnapRunnable implements Runnable {
         int targetX = 0;
         // A dock whose centre passes the screen middle snaps flush right, otherwise to x 0.
         // Example: width 1080, dock 100, x 500 exceeds 490, so it goes to 980.
-        if (x > halfWidth / 2 - task.owner.dockIcon.getWidth() / 2) {
-            targetX = halfWidth - task.owner.dockIcon.getWidth();
+        if (x > screenWidth / 2 - task.owner.dockIcon.getWidth() / 2) {
+            targetX = screenWidth - task.owner.dockIcon.getWidth();
         }
         FloatDialogHost dialog = task.owner.getWindowManager().getWindow(task.owner.windowId);
         if (dialog != null) {
@@ -31,7 +28,7 @@ final class SnapRunnable implements Runnable {
             params.x = targetX;
             task.owner.getWindowManager().updateViewLayout(task.owner.windowId, params);
         }
-        if (x > halfWidth / 2 - task.owner.dockIcon.getWidth() / 2) {
+        if (x > screenWidth / 2 - task.owner.dockIcon.getWidth() / 2) {
             // 到右边
             task.owner.postSideAnimation(true);
         } else {
