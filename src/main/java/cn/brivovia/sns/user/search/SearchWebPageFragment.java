@@ -23,7 +23,7 @@ import unnamed.NetworkType;
 import unnamed.NetworkUtil;
 import unnamed.SearchBackClickListener;
 import unnamed.SearchWebPageSearchClickListener;
-import unnamed.SearchHistoryClickListener;
+import unnamed.SearchWebRetryClickListener;
 import unnamed.SearchKeyListener;
 import unnamed.SearchSubmitClickListener;
 import unnamed.SearchWebPageTextWatcher;
@@ -83,15 +83,14 @@ public class SearchWebPageFragment extends SingleWebPageFragment {
             findViewSafe(R.id.btnSearch).setOnClickListener(new SearchWebPageSearchClickListener(this));
             searchEditText.setOnKeyListener(new SearchKeyListener(this));
 
-            // This creates the web view and loads default_url when one is given, despite the
-            // method's name.
-            cancel();
+            // This creates the web view and loads default_url when one is given.
+            initWebView();
 
         }
         return super.onCreateView(inflater, container, savedInstanceState);
     }
 
-    private void cancel() {
+    private void initWebView() {
         // The web view is placed inside the state view so error states can cover it.
         webView = new WebViewEx(getActivity());
         addTab(webView);
@@ -99,19 +98,19 @@ public class SearchWebPageFragment extends SingleWebPageFragment {
         webView.setWebViewClient(new SearchWebViewClient());
 
         if (!TextUtils.isEmpty(defaultUrl)) {
-            dispatchGuildSpokeSetting(AppNavigator.buildSearchUrl(app, defaultUrl, null));
+            loadSearchUrl(AppNavigator.buildSearchUrl(app, defaultUrl, null));
         }
     }
 
-    public final void dispatchGuildSpokeSetting(String url) {
+    public final void loadSearchUrl(String url) {
         // While offline no page is loaded; the error view's retry listener is given this URL.
         if (NetworkUtil.getNetworkState(BrivoViaClientApplication.getInstance()) == NetworkType.UNAVAILABLE) {
             updateStateView(NGStateView.ViewState.ERROR, null, 0);
-            stateView.setErrorClickListener(new SearchHistoryClickListener(this, url));
+            stateView.setErrorClickListener(new SearchWebRetryClickListener(this, url));
         } else {
             // A missing web view is rebuilt before loading.
             if (webView == null) {
-                cancel();
+                initWebView();
             }
 
             if (url != null) {
@@ -148,7 +147,7 @@ public class SearchWebPageFragment extends SingleWebPageFragment {
                 clearButton.setVisibility(TextUtils.isEmpty(keyword) ? View.GONE : View.VISIBLE);
                 searchEditText.setSelection(keyword != null ? keyword.length() : 0);
             }
-            dispatchGuildSpokeSetting(AppNavigator.buildSearchUrl(app, url, keyword));
+            loadSearchUrl(AppNavigator.buildSearchUrl(app, url, keyword));
         } else {
             showOperateError("\u641c\u7d22\u5173\u952e\u5b57\u4e0d\u80fd\u4e3a\u7a7a.");
         }
