@@ -24,9 +24,9 @@ public final class LocationHandler extends Handler {
             case 1:
                 // Builds a new adapter for the loaded provinces and sets it, replacing the previous
                 // one.
-                this.fragment.setCityAdapter(this.fragment, this.fragment.new CityAdapter(this.fragment.getActivity(), this.fragment.getProvinces(this.fragment)));
-                fragment.getProvinceListView(this.fragment).setAdapter(fragment.getCityAdapter(this.fragment));
-                fragment.getCityAdapter(fragment).notifyDataSetChanged();
+                this.fragment.setProvinceListAdapter(this.fragment, this.fragment.new CityAdapter(this.fragment.getActivity(), this.fragment.getProvinces(this.fragment)));
+                fragment.getProvinceListView(this.fragment).setAdapter(fragment.getProvinceListAdapter(this.fragment));
+                fragment.getProvinceListAdapter(fragment).notifyDataSetChanged();
                 this.fragment.updateStateView(NGStateView.ViewState.CONTENT, null, 0);
                 fragment.getLocationContainer(this.fragment).setVisibility(View.VISIBLE);
                 // Locating starts only once the list is shown, using the shared timeout.

@@ -107,12 +107,12 @@ public class LocationBizFragment extends BrivoviaBizFragment implements View.OnC
 	/**
 	 * 市列表的适配器
 	 */
-	private CityAdapter provinceAdapter;
+	private CityAdapter cityListAdapter;
 
 	/**
 	 * 省列表的适配器
 	 */
-	private CityAdapter cityAdapter;
+	private CityAdapter provinceListAdapter;
 
 	/**
 	 * 保存省信息的列表
@@ -440,9 +440,9 @@ public class LocationBizFragment extends BrivoviaBizFragment implements View.OnC
 
 	@Override
 	public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-		// Reads from cityAdapter, the adapter attached to provinceListView, so position indexes
+		// Reads from provinceListAdapter, the adapter attached to provinceListView, so position indexes
 		// the province list.
-		CityInfo temp = cityAdapter.getCity(position);
+		CityInfo temp = provinceListAdapter.getCity(position);
 		addressInfo.province = temp.cityName;
 		addressInfo.provinceId = Integer.valueOf(temp.id);
 		List<CityInfo> cities = loadCities(position);
@@ -454,17 +454,16 @@ public class LocationBizFragment extends BrivoviaBizFragment implements View.OnC
 			StatManager.getInstance().recordEventFull("btn_manuallyarea", "bjzl_jbzl", currentArea, addressInfo.province+addressInfo.city);
 			sendUpdateRequest();
 		} else {
-			// Switches to city mode. provinceAdapter is the adapter on cityListView, despite its
-			// name.
+			// Switches to city mode.
 			inCityMode = true;
-			if (provinceAdapter == null) {
-				provinceAdapter = new CityAdapter(getActivity(), cities);
-				cityListView.setAdapter(provinceAdapter);
+			if (cityListAdapter == null) {
+				cityListAdapter = new CityAdapter(getActivity(), cities);
+				cityListView.setAdapter(cityListAdapter);
 			} else {
 				// items is the shared store list returned by loadCities, replaced in place.
-				provinceAdapter.items = cities;
+				cityListAdapter.items = cities;
 			}
-			provinceAdapter.notifyDataSetChanged();
+			cityListAdapter.notifyDataSetChanged();
 			refreshViews();
 		}
 	}
@@ -677,11 +676,11 @@ public class LocationBizFragment extends BrivoviaBizFragment implements View.OnC
 	/**
 	 * 设置省列表的适配器
 	 * 
-	 * @param cityAdapter
+	 * @param provinceListAdapter
 	 */
-	public static CityAdapter setCityAdapter(LocationBizFragment fragment, CityAdapter cityAdapter) {
-		fragment.cityAdapter = cityAdapter;
-		return cityAdapter;
+	public static CityAdapter setProvinceListAdapter(LocationBizFragment fragment, CityAdapter provinceListAdapter) {
+		fragment.provinceListAdapter = provinceListAdapter;
+		return provinceListAdapter;
 	}
 
 	/**
@@ -689,8 +688,8 @@ public class LocationBizFragment extends BrivoviaBizFragment implements View.OnC
 	 * 
 	 * @return
 	 */
-	public static CityAdapter getProvinceAdapter(LocationBizFragment fragment) {
-		return fragment.provinceAdapter;
+	public static CityAdapter getCityListAdapter(LocationBizFragment fragment) {
+		return fragment.cityListAdapter;
 	}
 
 	/**
@@ -698,8 +697,8 @@ public class LocationBizFragment extends BrivoviaBizFragment implements View.OnC
 	 * 
 	 * @return
 	 */
-	public static CityAdapter getCityAdapter(LocationBizFragment fragment) {
-		return fragment.cityAdapter;
+	public static CityAdapter getProvinceListAdapter(LocationBizFragment fragment) {
+		return fragment.provinceListAdapter;
 	}
 
 	/**
