@@ -356,14 +356,14 @@ public class ChooseFriendFragment
     }
 
     @Override
-    public final void onSelectionChanged(List<Long> selectedItemPositions) {
-        // The list holds the selected ucids, despite the parameter name. The invite button shows
+    public final void onSelectionChanged(List<Long> selectedUcids) {
+        // The list holds the selected ucids. The invite button shows
         // the count, for example "Invite(3)", and is disabled when the count is zero.
-        if (selectedItemPositions.size() == 0) {
+        if (selectedUcids.size() == 0) {
             inviteButton.setText(app.getString(R.string.invite));
             inviteButton.setEnabled(false);
         } else {
-            inviteButton.setText(app.getString(R.string.invite) + "(" + selectedItemPositions.size() + ")");
+            inviteButton.setText(app.getString(R.string.invite) + "(" + selectedUcids.size() + ")");
             inviteButton.setEnabled(true);
         }
     }
