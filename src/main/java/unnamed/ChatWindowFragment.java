@@ -360,7 +360,7 @@ public class ChatWindowFragment extends ImWindowBase implements MoreMenuPopup.On
             view.findViewById(R.id.layout_content).getBackground().setAlpha(255);
             // 表情选择器
             emoticonSelector = (EmoticonSelector) view.findViewById(R.id.view_emotion_selector);
-            emoticonSelector.setHorizontalSpacing(3);
+            emoticonSelector.setColumns(3);
 
             inputEditText.setOnClickListener(new EmoticonMaskClickListener(this));
             ChatMessageHandler messageHandlerEmoticonLoader = new ChatMessageHandler(context);

@@ -30,9 +30,9 @@ public final class CommentInputBar implements TextWatcher, View.OnClickListener 
     public CommentInputBar(Window window, View activityRoot) {
         InputMethodRelativeLayout rootLayout = (InputMethodRelativeLayout) activityRoot.findViewById(R.id.fragment_root);
         this.menuBar = new ExtendMenuController(window, rootLayout);
-        // Paddings and the emoticon-only mode must be set before inflateMenu builds the bar.
-        this.menuBar.pendingPaddingBottom = 5;
-        this.menuBar.pendingPaddingTop = 4;
+        // The grid size and the emoticon-only mode must be set before inflateMenu builds the bar.
+        this.menuBar.pendingRows = 5;
+        this.menuBar.pendingColumns = 4;
         this.menuBar.emoticonOnly = true;
         this.menuBar.inflateMenu(R.layout.guild_topic_bottom_menu_bar, new MenuCallback(this));
         this.rootView = this.menuBar.editBar;

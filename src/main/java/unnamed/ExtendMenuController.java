@@ -66,9 +66,9 @@ public final class ExtendMenuController {
      * Stored until the selector exists; ensureInitialized applies it only when it is greater than
      * zero.
      */
-    public int pendingPaddingTop = 0;
+    public int pendingColumns = 0;
 
-    public int pendingPaddingBottom = 0;
+    public int pendingRows = 0;
 
     /**
      * One selector is kept across controllers. It is detached from its old parent before it is
@@ -289,11 +289,11 @@ public final class ExtendMenuController {
                 emoticonSelector.initialPage = emotionAdapter.getInitialPage();
             }
 
-            if (pendingPaddingTop > 0) {
-                emoticonSelector.setHorizontalSpacing(pendingPaddingTop);
+            if (pendingColumns > 0) {
+                emoticonSelector.setColumns(pendingColumns);
             }
-            if (pendingPaddingBottom > 0) {
-                emoticonSelector.setVerticalSpacing(pendingPaddingBottom);
+            if (pendingRows > 0) {
+                emoticonSelector.setRows(pendingRows);
             }
             emoticonSelector.reloadEmoticons(emoticonOnly);
             if (inputEditText != null) {

@@ -53,8 +53,8 @@ public final class TopicPostEditHelper {
         bottomContainer = (ViewGroup) bottomLayout.findViewById(R.id.layout_bottom);
         emoticonSelector = (EmoticonSelector) bottomContainer
                 .findViewById(R.id.view_emotion_selector);
-        emoticonSelector.setHorizontalSpacing(5);
-        emoticonSelector.setVerticalSpacing(4);
+        emoticonSelector.setColumns(5);
+        emoticonSelector.setRows(4);
         emoticonSelector.setShowIndicator(true);
         // The bar is added to the window decor, not the fragment layout, so it stays at the screen
         // bottom; hide() must remove it.

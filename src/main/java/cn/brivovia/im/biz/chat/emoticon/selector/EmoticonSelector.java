@@ -215,14 +215,13 @@ public class EmoticonSelector extends FrameLayout implements AdapterView.OnItemC
         }
     }
 
-    public final void setHorizontalSpacing(int horizontalSpacing) {
-        // The value lands in columns despite the parameter name; instantiateItem later uses it in
-        // sizing by rows.
-        emoticonConfig.columns = horizontalSpacing;
+    public final void setColumns(int columns) {
+        // instantiateItem later uses it in sizing by rows.
+        emoticonConfig.columns = columns;
     }
 
-    public final void setVerticalSpacing(int verticalSpacing) {
-        emoticonConfig.rows = verticalSpacing;
+    public final void setRows(int rows) {
+        emoticonConfig.rows = rows;
     }
 
     public final void setShowIndicator(boolean show) {
