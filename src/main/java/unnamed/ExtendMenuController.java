@@ -331,14 +331,14 @@ public final class ExtendMenuController {
      */
     public final boolean hideMenu() {
         if (subMenuLayout != null && subMenuLayout.getVisibility() == View.VISIBLE) {
-            inputMethodListener.pendingShowEmoticon = false;
+            inputMethodListener.pendingShowSubMenu = false;
             hideView(subMenuLayout);
         } else if (emoticonSelector != null && emoticonSelector.getVisibility() == View.VISIBLE) {
-            inputMethodListener.pendingHideSubMenu = false;
+            inputMethodListener.pendingShowSelector = false;
             hideView(emoticonSelector);
         } else {
-            inputMethodListener.pendingHideSubMenu = false;
-            inputMethodListener.pendingShowEmoticon = false;
+            inputMethodListener.pendingShowSelector = false;
+            inputMethodListener.pendingShowSubMenu = false;
             // inputEditText is set by inflateMenu; calling this before that throws.
             return DisplayUtils.hideKeyboardFromWindow(context, inputEditText.getWindowToken());
         }
@@ -351,17 +351,17 @@ public final class ExtendMenuController {
     }
 
     /**
-     * Shows the sub menu by setting pendingShowEmoticon; despite its name, that flag makes
+     * Shows the sub menu by setting pendingShowSubMenu; that flag makes
      * SwitchMenuRunnable show the sub menu. If the sub menu is already open, it is swapped for the
      * keyboard.
      */
     public final void toggleSubMenu() {
         ensureInitialized();
         if (subMenuLayout == null || subMenuLayout.getVisibility() != View.VISIBLE) {
-            inputMethodListener.pendingShowEmoticon = true;
+            inputMethodListener.pendingShowSubMenu = true;
             showKeyboardPadding();
         } else {
-            inputMethodListener.pendingShowEmoticon = false;
+            inputMethodListener.pendingShowSubMenu = false;
             if (this.inputEditText != null && this.inputEditText.requestFocus()) {
                 DisplayUtils.showKeyboard(this.context, this.inputEditText);
             }
@@ -369,20 +369,20 @@ public final class ExtendMenuController {
     }
 
     /**
-     * Shows the emoticon selector by setting pendingHideSubMenu; that flag makes
+     * Shows the emoticon selector by setting pendingShowSelector; that flag makes
      * SwitchMenuRunnable show the selector and hide the sub menu.
      */
     public final void toggleEmoticon() {
         ensureInitialized();
         if (emoticonSelector == null || emoticonSelector.getVisibility() != View.VISIBLE) {
-            inputMethodListener.pendingHideSubMenu = true;
+            inputMethodListener.pendingShowSelector = true;
             showKeyboardPadding();
 
             if ((redPointView != null) && (redPointView.getVisibility() == View.VISIBLE)) {
                 redPointView.setVisibility(View.GONE);
             }
         } else {
-            inputMethodListener.pendingHideSubMenu = false;
+            inputMethodListener.pendingShowSelector = false;
             if (inputEditText != null && inputEditText.requestFocus()) {
                 DisplayUtils.showKeyboard(context, inputEditText);
             }
@@ -459,8 +459,8 @@ public final class ExtendMenuController {
      */
     public final class InputMethodListener implements InputMethodRelativeLayout.InputMethodKeyboardListener {
         final ExtendMenuController owner;
-        boolean pendingHideSubMenu;
-        boolean pendingShowEmoticon;
+        boolean pendingShowSelector;
+        boolean pendingShowSubMenu;
         public boolean keyboardOpen;
         int keyboardHeightValue;
 

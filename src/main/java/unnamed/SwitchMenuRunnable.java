@@ -4,7 +4,7 @@ import android.view.View;
 
 /**
  * Runs after the keyboard hides or a panel closes. Applies the pending choice: the selector if
- * pendingHideSubMenu is set, else the sub menu if pendingShowEmoticon is set, else nothing but
+ * pendingShowSelector is set, else the sub menu if pendingShowSubMenu is set, else nothing but
  * removing the padding.
  */
 final class SwitchMenuRunnable implements Runnable {
@@ -16,8 +16,8 @@ final class SwitchMenuRunnable implements Runnable {
 
     @Override
     public final void run() {
-        if (holder.pendingHideSubMenu) {
-            holder.pendingHideSubMenu = false;
+        if (holder.pendingShowSelector) {
+            holder.pendingShowSelector = false;
             holder.owner.applyKeyboardHeight();
 
             if (holder.owner.keyboardPaddingLayout != null) {
@@ -29,8 +29,8 @@ final class SwitchMenuRunnable implements Runnable {
             if (holder.owner.subMenuLayout != null) {
                 holder.owner.subMenuLayout.setVisibility(View.GONE);
             }
-        } else if (holder.pendingShowEmoticon) {
-            holder.pendingShowEmoticon = false;
+        } else if (holder.pendingShowSubMenu) {
+            holder.pendingShowSubMenu = false;
             holder.owner.applyKeyboardHeight();
 
             if (holder.owner.keyboardPaddingLayout != null) {
