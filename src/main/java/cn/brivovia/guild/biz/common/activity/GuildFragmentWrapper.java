@@ -11,7 +11,7 @@ import cn.brivovia.library.uilib.generic.SubToolBar;
 
 import jiuyou.gx.R;
 
-import unnamed.GuildBackClickListener;
+import unnamed.GuildWrapperReloadClickListener;
 import unnamed.GuildFragmentHostAdapter;
 import unnamed.Logger;
 import unnamed.ShareHelper;
@@ -37,7 +37,7 @@ public abstract class GuildFragmentWrapper extends GuildBaseFragment implements 
 
             // StateView
             NGStateView stateView = (NGStateView) findViewSafe(R.id.special_container);
-            stateView.setErrorClickListener(new GuildBackClickListener(this));
+            stateView.setErrorClickListener(new GuildWrapperReloadClickListener(this));
             setStateView(stateView);
 
             // Content Container
