@@ -44,7 +44,7 @@ import unnamed.StarGroupInfoOpenTask;
 import unnamed.StarGroupListActionClickListener;
 import unnamed.StarGroupListRefreshClickListener;
 import unnamed.StarGroupListReloadClickListener;
-import unnamed.StarGroupListSortClickListener;
+import unnamed.StarGroupCreateTipClickListener;
 import unnamed.StarGroupSearchResultTask;
 import unnamed.StatManager;
 import unnamed.ToastUtil;
@@ -190,7 +190,7 @@ public class StarGroupListFragment extends BaseFragmentWrapper implements Search
                         if (groups.size() == 0) {
                             recyclerView.setVisibility(View.GONE);
                             tipsLayout.setVisibility(View.VISIBLE);
-                            createTextView.setOnClickListener(new StarGroupListSortClickListener(StarGroupListFragment.this));
+                            createTextView.setOnClickListener(new StarGroupCreateTipClickListener(StarGroupListFragment.this));
                         } else {
                             tipsLayout.setVisibility(View.GONE);
                             if (groups != null) {

@@ -5,12 +5,12 @@ import android.view.View;
 import cn.brivovia.sns.user.star.StarGroupListFragment;
 
 /**
- * Despite the sort name, this click only shows the create-group tip.
+ * This click only shows the create-group tip.
  */
-public final class StarGroupListSortClickListener implements View.OnClickListener {
+public final class StarGroupCreateTipClickListener implements View.OnClickListener {
     final StarGroupListFragment fragment;
 
-    public StarGroupListSortClickListener(StarGroupListFragment starGroupListFragment) {
+    public StarGroupCreateTipClickListener(StarGroupListFragment starGroupListFragment) {
         this.fragment = starGroupListFragment;
     }
 
