@@ -5,21 +5,21 @@ import java.io.FilenameFilter;
 import java.util.List;
 
 /**
- * Despite the field name, only files ending with one of the suffixes are accepted. With an empty
+ * Only files ending with one of the suffixes are accepted. With an empty
  * list, every file is rejected.
  */
 final class SuffixFilenameFilter implements FilenameFilter {
     final NativeCrashHandler owner;
-    final List ignoredPostfix;
+    final List suffixes;
 
-    SuffixFilenameFilter(NativeCrashHandler owner, List ignoredPostfix) {
+    SuffixFilenameFilter(NativeCrashHandler owner, List suffixes) {
         this.owner = owner;
-        this.ignoredPostfix = ignoredPostfix;
+        this.suffixes = suffixes;
     }
 
     @Override
     public boolean accept(File dir, String name) {
-        for (String p : (List<String>) ignoredPostfix) {
+        for (String p : (List<String>) suffixes) {
             if (name.endsWith(p)) {
                 return true;
             }
