@@ -39,7 +39,7 @@ public final class GuildMemberPickAdapter extends ContextBaseAdapter {
     public List<GuildMemberInfo> members;
 
     /**
-     * Dereferenced without a null check in CheckChangeListener, so a listener must be supplied
+     * Dereferenced without a null check in GuildMemberCheckClickListener, so a listener must be supplied
      * whenever checkboxes can be clicked.
      */
     SelectionListener listener;
@@ -218,7 +218,7 @@ public final class GuildMemberPickAdapter extends ContextBaseAdapter {
 
         // The listener is set before setChecked so the click handler always matches the position
         // shown; setChecked itself does not fire an OnClickListener.
-        viewHolder.checkBox.setOnClickListener(new CheckChangeListener(this, position));
+        viewHolder.checkBox.setOnClickListener(new GuildMemberCheckClickListener(this, position));
         viewHolder.checkBox.setChecked(member.isChecked);
 
         // 设置长按菜单

@@ -9,11 +9,11 @@ import cn.brivovia.guild.biz.management.member.model.GuildMemberInfo;
  * Used as a click listener rather than a check-change listener, so only user taps update the
  * model, not setChecked during binding.
  */
-final class CheckChangeListener implements View.OnClickListener {
+final class GuildMemberCheckClickListener implements View.OnClickListener {
     final GuildMemberPickAdapter adapter;
     final int position;
 
-    CheckChangeListener(GuildMemberPickAdapter adapter, int position) {
+    GuildMemberCheckClickListener(GuildMemberPickAdapter adapter, int position) {
         this.adapter = adapter;
         this.position = position;
     }
