@@ -34,7 +34,7 @@ import unnamed.RegisterObserverCallback;
 import unnamed.RegisterRefreshTask;
 import unnamed.RegisterSendCallback;
 import unnamed.SmsRegisterEnterKeyListener;
-import unnamed.SmsRegisterEnterKeyListenerCopy;
+import unnamed.SmsRegisterCaptchaEnterKeyListener;
 import unnamed.SmsRegisterShowKeyboardTask;
 import unnamed.SmsUtil;
 import unnamed.SpinningDialog;
@@ -183,7 +183,7 @@ public class AccountSMSCodeRegisterDialogPage extends BaseAccountDialogFragment 
         captchaLayout = (LinearLayout) findViewSafe(R.id.account_section_captcha_linearlayout);
         captchaLayout.setVisibility(View.GONE);
         captchaEdit = (EditText) findViewSafe(R.id.account_captcha_edittext);
-        captchaEdit.setOnKeyListener(new SmsRegisterEnterKeyListenerCopy(this));
+        captchaEdit.setOnKeyListener(new SmsRegisterCaptchaEnterKeyListener(this));
 
         ThreadPools.postToMain(new SmsRegisterShowKeyboardTask(this));
     }

@@ -8,10 +8,10 @@ import cn.brivovia.account.pages.dialog.AccountSMSCodeRegisterDialogPage;
 /**
  * Enter on this register field sends the SMS code rather than triggering the login step.
  */
-public final class SmsRegisterEnterKeyListenerCopy implements View.OnKeyListener {
+public final class SmsRegisterCaptchaEnterKeyListener implements View.OnKeyListener {
     final AccountSMSCodeRegisterDialogPage page;
 
-    public SmsRegisterEnterKeyListenerCopy(AccountSMSCodeRegisterDialogPage page) {
+    public SmsRegisterCaptchaEnterKeyListener(AccountSMSCodeRegisterDialogPage page) {
         this.page = page;
     }
 
