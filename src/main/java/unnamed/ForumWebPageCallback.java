@@ -35,7 +35,7 @@ public final class ForumWebPageCallback extends BaseBackListener {
     @Override
     public final void onShareClick() {
         // the open-in-browser entry is offered only for pages not of type "browser"
-        ForumWebPageFragment.getPageConfig(this.fragment).cancelHandler = !"browser".equals(AppUtils.resolvePageTypeDefault(this.fragment.webView.getUrl(), (JSONObject) null, (JSONObject) null)) ? this.fragment : null;
+        ForumWebPageFragment.getPageConfig(this.fragment).openInBrowserHandler = !"browser".equals(AppUtils.resolvePageTypeDefault(this.fragment.webView.getUrl(), (JSONObject) null, (JSONObject) null)) ? this.fragment : null;
         ShareHelper.getInstance().show(this.fragment.getActivity(), ForumWebPageFragment.getHeaderBar(this.fragment), this.fragment.getPageParams(), this.fragment.getShareItems());
     }
 

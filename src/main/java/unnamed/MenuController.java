@@ -20,8 +20,8 @@ import org.json.JSONObject;
  * 自定义菜单项控制
  */
 public final class MenuController
-        implements BackHandler, PauseListener, EditPostsHandler, FavoriteHandler,
-        PageVisibilityListener, JumpPageHandler, ConfigApplier, Cancelable, ItemClickHandler,
+        implements BackHandler, DeletePostsHandler, EditPostsHandler, FavoriteHandler,
+        PageVisibilityListener, JumpPageHandler, ConfigApplier, OpenInBrowserHandler, ItemClickHandler,
         Loadable, ItemReloader, Pageable, ShareItemHandler, ReportHandler {
 
     /**
@@ -188,7 +188,7 @@ public final class MenuController
     }
 
     @Override
-    public void cancel() {
+    public void openInBrowser() {
 
     }
 
@@ -228,7 +228,7 @@ public final class MenuController
     }
 
     @Override
-    public void release() {
+    public void deletePosts() {
 
     }
     @Override

@@ -30,9 +30,9 @@ public final class PageConfig {
     public FavoriteHandler secondaryFavoriteHandler;
     
     /**
-     * 取消监听
+     * 用浏览器打开
      */
-    public Cancelable cancelHandler;
+    public OpenInBrowserHandler openInBrowserHandler;
     
     /**
      * 菜单项重新加载处理
@@ -44,7 +44,7 @@ public final class PageConfig {
      */
     public ShareItemHandler shareItemHandler;
     
-    public PauseListener pauseHandler;
+    public DeletePostsHandler deletePostsHandler;
     
     public ConfigApplier configHandler;
     public ConfigUpdater updateHandler;
@@ -65,7 +65,7 @@ public final class PageConfig {
     public MyMessagesMenuHandler actionHandler;
     public Loadable loaderHandler;
     public ReportHandler closeHandler;
-    public Dismissable dismissHandler;
+    public MyThreadsHandler myThreadsHandler;
     public Pageable scrollHandler;
     public JumpPageHandler refreshHandler;
     public Executable executeHandler;

@@ -127,7 +127,7 @@ public final class PageConfigMenuPopup extends PopupWindow implements AdapterVie
         // without a null check. An item must therefore only be added when its listener is
         // non-null.
         if (this.info != null) {
-            if (this.info.dismissHandler != null) {
+            if (this.info.myThreadsHandler != null) {
                 this.items.add(createMyThreadItem());
             }
 
@@ -214,7 +214,7 @@ public final class PageConfigMenuPopup extends PopupWindow implements AdapterVie
                 item.order = MenuType.REFRESH.ordinal();
                 this.items.add(item);
             }
-            if (this.info.cancelHandler != null) {
+            if (this.info.openInBrowserHandler != null) {
                 item = new MenuItem();
                 item.type = MenuType.OPEN_BY_BROWSER;
                 item.title = "用浏览器打开";
@@ -222,7 +222,7 @@ public final class PageConfigMenuPopup extends PopupWindow implements AdapterVie
                 item.order = MenuType.OPEN_BY_BROWSER.ordinal();
                 this.items.add(item);
             }
-            if (this.info.pauseHandler != null) {
+            if (this.info.deletePostsHandler != null) {
                 item = new MenuItem();
                 item.type = MenuType.DELETE_POSTS;
                 item.title = "删除";
@@ -580,7 +580,7 @@ public final class PageConfigMenuPopup extends PopupWindow implements AdapterVie
                 this.info.typeProvider.select(item.type);
                 break;
             case MY_THREAD:
-                this.info.dismissHandler.cancel();
+                this.info.myThreadsHandler.openMyThreads();
                 break;
             case SHARE:
                 this.info.shareItemHandler.share();
@@ -625,7 +625,7 @@ public final class PageConfigMenuPopup extends PopupWindow implements AdapterVie
                 statsInfo = "btn_feedback";
                 break;
             case OPEN_BY_BROWSER:
-                this.info.cancelHandler.cancel();
+                this.info.openInBrowserHandler.openInBrowser();
                 break;
             case REFRESH:
                 statsInfo = "btn_refresh";
@@ -636,7 +636,7 @@ public final class PageConfigMenuPopup extends PopupWindow implements AdapterVie
                 statsInfo = "btn_setting";
                 break;
             case DELETE_POSTS:
-                this.info.pauseHandler.release();
+                this.info.deletePostsHandler.deletePosts();
                 break;
             case JUMP_PAGE:
                 this.info.refreshHandler.refresh();

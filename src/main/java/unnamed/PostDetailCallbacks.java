@@ -34,9 +34,9 @@ public final class PostDetailCallbacks extends BaseBackListener {
             // The delete entry is offered only to the thread author while the thread has zero
             // replies; otherwise its callback is cleared.
             if (fragment.isThreadAuthor() && PostsDetailFragment.getThreadInfo(fragment).thread.replies == 0) {
-                fragment.getPageParams().pauseHandler = fragment;
+                fragment.getPageParams().deletePostsHandler = fragment;
             } else {
-                fragment.getPageParams().pauseHandler = null;
+                fragment.getPageParams().deletePostsHandler = null;
             }
             // The edit entry is offered only to the thread author.
             if (fragment.isThreadAuthor()) {

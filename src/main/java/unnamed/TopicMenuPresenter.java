@@ -27,7 +27,7 @@ import jiuyou.gx.R;
  * Presents the topic detail "more" menu: it decides which actions appear in PageConfig and runs
  * pin, delete, favorite, follow and report for the current topic.
  */
-public final class TopicMenuPresenter implements PauseListener, FavoriteHandler, PageVisibilityListener, Loadable, ReportHandler, Observer {
+public final class TopicMenuPresenter implements DeletePostsHandler, FavoriteHandler, PageVisibilityListener, Loadable, ReportHandler, Observer {
     public LinkSpan.Callback<MenuAction> listener;
     /*package*/ BaseFragmentWrapper hostFragment;
     private View menuIcon;
@@ -191,7 +191,7 @@ public final class TopicMenuPresenter implements PauseListener, FavoriteHandler,
             TopicStatistics.reportTopicAction("topshow", null, null);
         }
         if (selfTopic || topicHolder.data.canManage()) {
-            getMenuState().pauseHandler = this;
+            getMenuState().deletePostsHandler = this;
             TopicStatistics.reportTopicAction("deletemovingshow", selfTopic ? "zj" : "tr", null);
         }
         // In the owner-hidden case, the favorite entry is removed once the first load is over.
@@ -253,7 +253,7 @@ public final class TopicMenuPresenter implements PauseListener, FavoriteHandler,
      * starts unchecked.
      */
     @Override
-    public final void release() {
+    public final void deletePosts() {
         if (!isDetached()) {
             Context context = hostFragment.getActivity();
             getTopic().getGuildId();

@@ -20,7 +20,7 @@ import org.json.JSONObject;
 
 import unnamed.AppUtils;
 import unnamed.ConfigApplier;
-import unnamed.Dismissable;
+import unnamed.MyThreadsHandler;
 import unnamed.ForumIndexMyThreadsListener;
 import unnamed.ForumIndexRetryClickListener;
 import unnamed.ForumIndexScrollChecker;
@@ -35,7 +35,7 @@ import unnamed.ShareUtils;
  * Forum index page shown in a web view with pull-to-refresh; it acts as its own config and dismiss
  * handler.
  */
-public class ForumIndexWebPageFragment extends SingleWebPageFragment implements View.OnClickListener, ConfigApplier, Dismissable {
+public class ForumIndexWebPageFragment extends SingleWebPageFragment implements View.OnClickListener, ConfigApplier, MyThreadsHandler {
 
 	private boolean loaded = false;
 
@@ -98,7 +98,7 @@ public class ForumIndexWebPageFragment extends SingleWebPageFragment implements 
 			statInfo.a1 = "tzdt_all";
 			pageParams.statInfo = statInfo;
 			pageParams.configHandler = this;
-			pageParams.dismissHandler = this;
+			pageParams.myThreadsHandler = this;
 
 			subToolBar = (SubToolBar) findViewSafe(R.id.header_bar);
 			subToolBar.setTitle(app.getString(R.string.main_page_forum));
@@ -155,7 +155,7 @@ public class ForumIndexWebPageFragment extends SingleWebPageFragment implements 
 	}
 
 	@Override
-	public final void cancel() {
+	public final void openMyThreads() {
 		// Runs the my-threads listener only after the user is logged in.
 		runWithLogin(new ForumIndexMyThreadsListener(this), app.getString(R.string.login), "", "floatview", "");
 	}

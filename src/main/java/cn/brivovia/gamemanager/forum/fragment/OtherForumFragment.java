@@ -35,7 +35,7 @@ import org.json.JSONObject;
 
 import unnamed.ApiRequestFactory;
 import unnamed.ConfigApplier;
-import unnamed.Dismissable;
+import unnamed.MyThreadsHandler;
 import unnamed.GameRequestManager;
 import unnamed.ImageLoader;
 import unnamed.ImageLoader.DisplayOptions;
@@ -56,7 +56,7 @@ import unnamed.ToastUtil;
  * re-requesting the forum info for the current fid.
  */
 @RegisterNotifications("forum_re_refresh_data")
-public class OtherForumFragment extends ForumBaseFragment implements View.OnClickListener, NativeForum.RefreshListener, RequestManager.RequestListener, ConfigApplier, Dismissable {
+public class OtherForumFragment extends ForumBaseFragment implements View.OnClickListener, NativeForum.RefreshListener, RequestManager.RequestListener, ConfigApplier, MyThreadsHandler {
     private static DisplayOptions sImageOptions;
     static final Interpolator linearInterpolator = new LinearInterpolator();
     private DisplayOptions defaultOptions;
@@ -221,7 +221,7 @@ public class OtherForumFragment extends ForumBaseFragment implements View.OnClic
                     new OtherForumScrollListener(this));
             pageParams = new PageConfig();
             pageParams.configHandler = this;
-            pageParams.dismissHandler = this;
+            pageParams.myThreadsHandler = this;
             this.defaultOptions = ImageOptionsRegistry.getSizedRoundOptions(0, 0, 0);
             DisplayOptions options = new DisplayOptions();
             options.imageResOnLoading = R.drawable.default_icon_9u;
@@ -244,7 +244,7 @@ public class OtherForumFragment extends ForumBaseFragment implements View.OnClic
     }
 
     @Override
-    public final void cancel() {
+    public final void openMyThreads() {
         runWithLogin(new OtherForumMyThreadsOpener(this), app.getString(R.string.login), "", "floatview", "");
     }
 

@@ -47,7 +47,7 @@ import unnamed.ForumUtils;
 import unnamed.GameRequestManager;
 import unnamed.KeyboardHeightListener;
 import unnamed.MessageBoxDialog;
-import unnamed.PauseListener;
+import unnamed.DeletePostsHandler;
 import unnamed.PostDetailCallbacks;
 import unnamed.PostItemClickListener;
 import unnamed.PostLongClickListener;
@@ -72,7 +72,7 @@ import unnamed.UserSession;
  * a1 (stat prefix).
  */
 public class PostsDetailFragment extends ForumBaseFragment implements RequestManager.RequestListener,
-        PauseListener, EditPostsHandler {
+        DeletePostsHandler, EditPostsHandler {
 
     /** 帖子回复列表 */
     public static final int REQUEST_POST_LIST = 12001;
@@ -596,7 +596,7 @@ public class PostsDetailFragment extends ForumBaseFragment implements RequestMan
 
     /** More menu "delete": the author deletes the thread (offered while it has no replies). */
     @Override
-    public void release() {
+    public void deletePosts() {
         MessageBoxDialog dialog = new MessageBoxDialog(getActivity());
         dialog.setMessage(getString(R.string.forum_delete_thread_tip));
         dialog.callback = new DeleteConfirmCallback(this, new ThreadDeleteTask(this, tid, 0));

@@ -141,7 +141,7 @@ import unnamed.SingletonRegistry;
 import unnamed.ThreadPools;
 import unnamed.PageConfigMenuPopup;
 import unnamed.ConfigApplier;
-import unnamed.Dismissable;
+import unnamed.MyThreadsHandler;
 import unnamed.ShareItemHandler;
 import unnamed.Checker;
 import unnamed.PageConfig;
@@ -201,7 +201,7 @@ public class GameDetailNativePage extends BaseWebPageFragment implements
         RequestManager.RequestListener, // 获得游戏详情和论坛地址
         MenuDrawer.OnHeaderVisibilityListener,
         ConfigApplier,
-        Dismissable, ShareItemHandler, Checker {
+        MyThreadsHandler, ShareItemHandler, Checker {
 
     static final Interpolator linearInterpolator = new LinearInterpolator();
     private int gameType;
@@ -654,7 +654,7 @@ public class GameDetailNativePage extends BaseWebPageFragment implements
             pageParams = new PageConfig();
             pageParams.shareItemHandler = this;
             pageParams.configHandler = this;
-            pageParams.dismissHandler = this;
+            pageParams.myThreadsHandler = this;
             StatInfo statInfo = new StatInfo();
             statInfo.a1 = "zq_all";
             pageParams.statInfo = statInfo;
@@ -1838,7 +1838,7 @@ public class GameDetailNativePage extends BaseWebPageFragment implements
     }
 
     @Override
-    public final void cancel() {
+    public final void openMyThreads() {
         runWithLogin(new OpenMyThreadsListener(this),
                 app.getString(R.string.login),
                 "",

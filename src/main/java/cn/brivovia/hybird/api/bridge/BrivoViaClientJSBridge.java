@@ -2369,10 +2369,10 @@ public class BrivoViaClientJSBridge {
 							break;
 						}
 						case OPEN_BY_BROWSER: {
-							if (pageParams.cancelHandler != null) {
-								params.cancelHandler = pageParams.cancelHandler;
+							if (pageParams.openInBrowserHandler != null) {
+								params.openInBrowserHandler = pageParams.openInBrowserHandler;
 							} else {
-								params.cancelHandler = manager;
+								params.openInBrowserHandler = manager;
 							}
 							break;
 						}
@@ -2389,10 +2389,10 @@ public class BrivoViaClientJSBridge {
 							break;
 						}
 						case DELETE_POSTS: {
-							if (pageParams.pauseHandler != null) {
-								params.pauseHandler = pageParams.pauseHandler;
+							if (pageParams.deletePostsHandler != null) {
+								params.deletePostsHandler = pageParams.deletePostsHandler;
 							} else {
-								params.pauseHandler = manager;
+								params.deletePostsHandler = manager;
 							}
 							break;
 						}

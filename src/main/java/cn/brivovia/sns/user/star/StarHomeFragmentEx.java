@@ -39,7 +39,7 @@ import jiuyou.gx.R;
 
 import unnamed.FollowButtonPresenter;
 import unnamed.UserSession;
-import unnamed.Dismissable;
+import unnamed.MyThreadsHandler;
 import unnamed.ConfigUpdater;
 import unnamed.ImageLoader;
 import unnamed.ImageOptionsRegistry;
@@ -80,7 +80,7 @@ import unnamed.RequestParams;
         "sns_relationship_follow_user_state_change",
         "sns_relationship_follow_unfollow_user_state_change"})
 public class StarHomeFragmentEx extends BaseTabFragment implements View.OnClickListener,
-        TabLayout.OnTabSelectedListener, Dismissable, ConfigUpdater {
+        TabLayout.OnTabSelectedListener, MyThreadsHandler, ConfigUpdater {
 
     private WaterDropHeader refreshHeader;
     private PtrFrameLayout refreshLayout;
@@ -165,7 +165,7 @@ public class StarHomeFragmentEx extends BaseTabFragment implements View.OnClickL
 
             this.pageParams = new PageConfig();
             this.pageParams.updateHandler = this;
-            this.pageParams.dismissHandler = this;
+            this.pageParams.myThreadsHandler = this;
             this.pageParams.shareItemHandler = this;
 
             this.detailLoader = new StarRankBoardHost();
@@ -566,7 +566,7 @@ public class StarHomeFragmentEx extends BaseTabFragment implements View.OnClickL
     }
 
     @Override
-    public final void cancel() {
+    public final void openMyThreads() {
         runWithLogin(new StarHomeMyThreadsOpener(this), app.getString(R.string.login), "", "floatview", "");
     }
 

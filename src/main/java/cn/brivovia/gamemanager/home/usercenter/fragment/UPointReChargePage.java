@@ -29,7 +29,7 @@ import jiuyou.gx.R;
 import unnamed.LoginInfo;
 import unnamed.AccountManager;
 import unnamed.AppUtils;
-import unnamed.Cancelable;
+import unnamed.OpenInBrowserHandler;
 import unnamed.CollapseViewRunnable;
 import unnamed.GameRequestManager;
 import unnamed.ItemReloader;
@@ -49,7 +49,7 @@ import unnamed.WebPageHost;
  * Web page that asks the server (request type 13000) for a URL for the chosen recharge type, loads
  * it, and switches stateView between loading, content and error.
  */
-public class UPointReChargePage extends SingleWebPageFragment implements View.OnClickListener, RequestManager.RequestListener, Cancelable, ItemReloader {
+public class UPointReChargePage extends SingleWebPageFragment implements View.OnClickListener, RequestManager.RequestListener, OpenInBrowserHandler, ItemReloader {
 	
     private boolean firstPageFinished;
     private String rechargeType;
@@ -217,7 +217,7 @@ public class UPointReChargePage extends SingleWebPageFragment implements View.On
 	}
 
 	@Override
-	public final void cancel() {
+	public final void openInBrowser() {
 		// Opens the page's current URL in an external browser.
 		AppUtils.openInBrowser(webView.getUrl());
 		StatManager.getInstance().recordEventFull("btn_browser", "llq", null, null);

@@ -45,7 +45,7 @@ import unnamed.StatManager;
 import unnamed.Logger;
 import unnamed.SingletonRegistry;
 import unnamed.MenuItem;
-import unnamed.Cancelable;
+import unnamed.OpenInBrowserHandler;
 import unnamed.ItemReloader;
 import unnamed.ShareItemHandler;
 import unnamed.PageConfig;
@@ -63,7 +63,7 @@ import unnamed.ShareUtils;
  * selection handler in pageParams, and the "header_action" argument picks the header's right-hand
  * control.
  */
-public class ForumWebPageFragment extends SingleWebPageFragment implements View.OnClickListener, CompoundButton.OnCheckedChangeListener, Cancelable, ItemReloader, ShareItemHandler {
+public class ForumWebPageFragment extends SingleWebPageFragment implements View.OnClickListener, CompoundButton.OnCheckedChangeListener, OpenInBrowserHandler, ItemReloader, ShareItemHandler {
     private Map<String, String> urlTitles;
     boolean pageLoading = false;
     /**
@@ -427,7 +427,7 @@ public class ForumWebPageFragment extends SingleWebPageFragment implements View.
     }
 
     @Override
-    public final void cancel() {
+    public final void openInBrowser() {
         // Opens the current URL in an outside browser.
         AppUtils.openInBrowser(this.webView.getUrl());
         StatManager.getInstance().recordEventFull("btn_browser", "llq", null, null);

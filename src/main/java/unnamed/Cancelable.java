@@ -1,8 +1,0 @@
-package unnamed;
-
-/**
- * Cancel hook, used for PageConfig.cancelHandler.
- */
-public interface Cancelable {
-    void cancel();
-}
