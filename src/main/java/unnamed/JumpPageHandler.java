@@ -1,8 +1,8 @@
 package unnamed;
 
 /**
- * Refresh hook, used for PageConfig.refreshHandler.
+ * Handler of the "jump page" menu entry, used for PageConfig.jumpPageHandler.
  */
 public interface JumpPageHandler {
-    void refresh();
+    void jumpPage();
 }

@@ -22,7 +22,7 @@ import org.json.JSONObject;
 public final class MenuController
         implements BackHandler, DeletePostsHandler, EditPostsHandler, FavoriteHandler,
         PageVisibilityListener, JumpPageHandler, ConfigApplier, OpenInBrowserHandler, ItemClickHandler,
-        Loadable, ItemReloader, Pageable, ShareItemHandler, ReportHandler {
+        PinHandler, ItemReloader, ReverseOrderHandler, ShareItemHandler, ReportHandler {
 
     /**
      * Lazily created without synchronization, so it is meant for single-threaded use.
@@ -183,7 +183,7 @@ public final class MenuController
 
     }
     @Override
-    public void refresh() {
+    public void jumpPage() {
 
     }
 
@@ -193,17 +193,17 @@ public final class MenuController
     }
 
     @Override
-    public boolean hasMore() {
+    public boolean isReversed() {
         return false;
     }
 
     @Override
-    public void loadMore() {
+    public void showNormalOrder() {
 
     }
 
     @Override
-    public void resetPaging() {
+    public void showReversed() {
 
     }
 
@@ -236,22 +236,22 @@ public final class MenuController
 
     }
     @Override
-    public void close() {
+    public void report() {
 
     }
 
     @Override
-    public boolean isLoaded() {
+    public boolean isPinned() {
         return false;
     }
 
     @Override
-    public void load() {
+    public void pin() {
 
     }
 
     @Override
-    public void unload() {
+    public void unpin() {
 
     }
 

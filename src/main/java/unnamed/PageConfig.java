@@ -63,11 +63,11 @@ public final class PageConfig {
     public Navigator bindHandler;
     public GuildBusinessCardMenuHandler pageHandler;
     public MyMessagesMenuHandler actionHandler;
-    public Loadable loaderHandler;
-    public ReportHandler closeHandler;
+    public PinHandler pinHandler;
+    public ReportHandler reportHandler;
     public MyThreadsHandler myThreadsHandler;
-    public Pageable scrollHandler;
-    public JumpPageHandler refreshHandler;
+    public ReverseOrderHandler reverseOrderHandler;
+    public JumpPageHandler jumpPageHandler;
     public Executable executeHandler;
     public EditPostsHandler editPostsHandler;
     public ItemProvider typeProvider;

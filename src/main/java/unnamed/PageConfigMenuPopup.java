@@ -230,7 +230,7 @@ public final class PageConfigMenuPopup extends PopupWindow implements AdapterVie
                 item.order = MenuType.DELETE_POSTS.ordinal();
                 this.items.add(item);
             }
-            if (this.info.closeHandler != null) {
+            if (this.info.reportHandler != null) {
                 item = new MenuItem();
                 item.type = MenuType.REPORT;
                 item.title = this.context.getString(R.string.txt_menu_report);
@@ -432,7 +432,7 @@ public final class PageConfigMenuPopup extends PopupWindow implements AdapterVie
                 item.order = MenuType.EDIT_POSTS.ordinal();
                 this.items.add(item);
             }
-            if (info.refreshHandler != null) {
+            if (info.jumpPageHandler != null) {
                 MenuItem item1 = new MenuItem();
                 item1.type = MenuType.JUMP_PAGE;
                 item1.title = "跳页";
@@ -441,26 +441,26 @@ public final class PageConfigMenuPopup extends PopupWindow implements AdapterVie
                 this.items.add(item1);
             }
 
-            if (info.scrollHandler != null) {
+            if (info.reverseOrderHandler != null) {
                 MenuItem item_ = new MenuItem();
                 item_.type = MenuType.JUMP_SORT;
                 item_.title = "倒序查看";
                 // The icon shows whether the list is currently reversed. The title stays the same
                 // either way.
-                item_.iconRes = MenuController.iconFor(item_.type, this.info.scrollHandler.hasMore());
+                item_.iconRes = MenuController.iconFor(item_.type, this.info.reverseOrderHandler.isReversed());
                 item_.order = MenuType.JUMP_SORT.ordinal();
                 this.items.add(item_);
             }
 
-            if (info.loaderHandler != null) {
+            if (info.pinHandler != null) {
                 MenuItem item1 = new MenuItem();
                 item1.type = MenuType.PIN;
-                if (info.loaderHandler.isLoaded()) {
+                if (info.pinHandler.isPinned()) {
                     item1.title = "取消置顶";
                 } else {
                     item1.title = "置顶";
                 }
-                item1.iconRes = MenuController.iconFor(item1.type, info.loaderHandler.isLoaded());
+                item1.iconRes = MenuController.iconFor(item1.type, info.pinHandler.isPinned());
                 item1.order = MenuType.PIN.ordinal();
                 this.items.add(item1);
             }
@@ -639,19 +639,19 @@ public final class PageConfigMenuPopup extends PopupWindow implements AdapterVie
                 this.info.deletePostsHandler.deletePosts();
                 break;
             case JUMP_PAGE:
-                this.info.refreshHandler.refresh();
+                this.info.jumpPageHandler.jumpPage();
                 statsInfo = "btn_pager";
                 break;
             case JUMP_SORT:
                 statsInfo = "btn_order";
-                if (this.info.scrollHandler.hasMore()) {
-                    this.info.scrollHandler.loadMore();
+                if (this.info.reverseOrderHandler.isReversed()) {
+                    this.info.reverseOrderHandler.showNormalOrder();
                     // a2 records the order just switched to: "po" after returning to normal order,
                     // "re" after reversing. It is written into the shared info.statInfo and then
                     // reported below.
                     this.info.statInfo.a2 = "po";
                 } else {
-                    this.info.scrollHandler.resetPaging();
+                    this.info.reverseOrderHandler.showReversed();
                     this.info.statInfo.a2 = "re";
                 }
                 break;
@@ -665,7 +665,7 @@ public final class PageConfigMenuPopup extends PopupWindow implements AdapterVie
                 this.info.itemClickHandler.onItemClick(item);
                 break;
             case REPORT:
-                this.info.closeHandler.close();
+                this.info.reportHandler.report();
                 break;
             case GROUP_MEMBER_LIST_SORT_BY_DEFAULT:
                 this.info.executeHandler.execute();
@@ -683,10 +683,10 @@ public final class PageConfigMenuPopup extends PopupWindow implements AdapterVie
                 this.info.editPostsHandler.editPosts();
                 break;
             case PIN:
-                if (this.info.loaderHandler.isLoaded())
-                    this.info.loaderHandler.unload();
+                if (this.info.pinHandler.isPinned())
+                    this.info.pinHandler.unpin();
                 else
-                    this.info.loaderHandler.load();
+                    this.info.pinHandler.pin();
                 break;
             default:
                 break;

@@ -1,8 +1,8 @@
 package unnamed;
 
 /**
- * Close hook, used for PageConfig.closeHandler.
+ * Handler of the "report" menu entry, used for PageConfig.reportHandler.
  */
 public interface ReportHandler {
-    void close();
+    void report();
 }

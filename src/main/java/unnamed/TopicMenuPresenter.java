@@ -27,7 +27,7 @@ import jiuyou.gx.R;
  * Presents the topic detail "more" menu: it decides which actions appear in PageConfig and runs
  * pin, delete, favorite, follow and report for the current topic.
  */
-public final class TopicMenuPresenter implements DeletePostsHandler, FavoriteHandler, PageVisibilityListener, Loadable, ReportHandler, Observer {
+public final class TopicMenuPresenter implements DeletePostsHandler, FavoriteHandler, PageVisibilityListener, PinHandler, ReportHandler, Observer {
     public LinkSpan.Callback<MenuAction> listener;
     /*package*/ BaseFragmentWrapper hostFragment;
     private View menuIcon;
@@ -187,7 +187,7 @@ public final class TopicMenuPresenter implements DeletePostsHandler, FavoriteHan
      */
     private void bindMenuItems() {
         if (topicHolder.data.canManage()) {
-            getMenuState().loaderHandler = this;
+            getMenuState().pinHandler = this;
             TopicStatistics.reportTopicAction("topshow", null, null);
         }
         if (selfTopic || topicHolder.data.canManage()) {
@@ -201,7 +201,7 @@ public final class TopicMenuPresenter implements DeletePostsHandler, FavoriteHan
             getMenuState().secondaryFavoriteHandler = this;
         }
         if (!(selfTopic || topicHolder.data.canManage() || getTopic().getAuthor() == null)) {
-            getMenuState().closeHandler = this;
+            getMenuState().reportHandler = this;
             TopicStatistics.reportTopicAction("reportshow", TopicArguments.sourceType == 2 ? "y" : "n", null);
         }
         attachPinListener(menuMode);
@@ -277,7 +277,7 @@ public final class TopicMenuPresenter implements DeletePostsHandler, FavoriteHan
     }
 
     @Override
-    public final void close() {
+    public final void report() {
         LoginInfo accountInfo = new LoginInfo(1);
         accountInfo.displayName = BrivoViaClientApplication.getInstance().getApplicationContext().getString(R.string.login);
         accountInfo.avatarUrl = BrivoViaClientApplication.getInstance().getString(R.string.not_login_warning);
@@ -289,17 +289,17 @@ public final class TopicMenuPresenter implements DeletePostsHandler, FavoriteHan
     }
 
     @Override
-    public final boolean isLoaded() {
+    public final boolean isPinned() {
         return getTopic().isPinned();
     }
 
     @Override
-    public final void load() {
+    public final void pin() {
         sendPinRequest(true);
     }
 
     @Override
-    public final void unload() {
+    public final void unpin() {
         sendPinRequest(false);
     }
 

@@ -2397,18 +2397,18 @@ public class BrivoViaClientJSBridge {
 							break;
 						}
 						case JUMP_PAGE: {
-							if (pageParams.refreshHandler != null) {
-								params.refreshHandler = pageParams.refreshHandler;
+							if (pageParams.jumpPageHandler != null) {
+								params.jumpPageHandler = pageParams.jumpPageHandler;
 							} else {
-								params.refreshHandler = manager;
+								params.jumpPageHandler = manager;
 							}
 							break;
 						}
 						case JUMP_SORT: {
-							if (pageParams.scrollHandler != null) {
-								params.scrollHandler = pageParams.scrollHandler;
+							if (pageParams.reverseOrderHandler != null) {
+								params.reverseOrderHandler = pageParams.reverseOrderHandler;
 							} else {
-								params.scrollHandler = manager;
+								params.reverseOrderHandler = manager;
 							}
 							break;
 						}
@@ -2421,10 +2421,10 @@ public class BrivoViaClientJSBridge {
 							break;
 						}
 						case REPORT: {
-							if (pageParams.closeHandler != null) {
-								params.closeHandler = pageParams.closeHandler;
+							if (pageParams.reportHandler != null) {
+								params.reportHandler = pageParams.reportHandler;
 							} else {
-								params.closeHandler = manager;
+								params.reportHandler = manager;
 							}
 							break;
 						}
@@ -2449,10 +2449,10 @@ public class BrivoViaClientJSBridge {
 							break;
 						}
 						case PIN: {
-							if (pageParams.loaderHandler != null) {
-								params.loaderHandler = pageParams.loaderHandler;
+							if (pageParams.pinHandler != null) {
+								params.pinHandler = pageParams.pinHandler;
 							} else {
-								params.loaderHandler = manager;
+								params.pinHandler = manager;
 							}
 							break;
 						}
