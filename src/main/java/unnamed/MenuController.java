@@ -21,7 +21,7 @@ import org.json.JSONObject;
  */
 public final class MenuController
         implements BackHandler, DeletePostsHandler, EditPostsHandler, FavoriteHandler,
-        PageVisibilityListener, JumpPageHandler, ConfigApplier, OpenInBrowserHandler, ItemClickHandler,
+        PageVisibilityListener, JumpPageHandler, ForumMessagesHandler, OpenInBrowserHandler, ItemClickHandler,
         PinHandler, ItemReloader, ReverseOrderHandler, ShareItemHandler, ReportHandler {
 
     /**
@@ -163,7 +163,7 @@ public final class MenuController
     }
 
     @Override
-    public void applyConfig(PageConfig pageConfig) {
+    public void openForumMessages(PageConfig pageConfig) {
         PageConfigMenuPopup.openMsgListDefault(pageConfig);
     }
 

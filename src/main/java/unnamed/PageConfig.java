@@ -46,8 +46,8 @@ public final class PageConfig {
     
     public DeletePostsHandler deletePostsHandler;
     
-    public ConfigApplier configHandler;
-    public ConfigUpdater updateHandler;
+    public ForumMessagesHandler forumMessagesHandler;
+    public StarMessagesHandler starMessagesHandler;
 
     /**
      * 分享菜单辅助处理器

@@ -131,7 +131,7 @@ public final class PageConfigMenuPopup extends PopupWindow implements AdapterVie
                 this.items.add(createMyThreadItem());
             }
 
-            if (this.info.configHandler != null) {
+            if (this.info.forumMessagesHandler != null) {
                 MenuItem item1 = new MenuItem();
                 item1.type = MenuType.MESSAGE;
                 item1.title = "帖子动态";
@@ -147,7 +147,7 @@ public final class PageConfigMenuPopup extends PopupWindow implements AdapterVie
                 this.items.add(item1);
             }
 
-            if (this.info.updateHandler != null) {
+            if (this.info.starMessagesHandler != null) {
                 this.items.add(createStarMessageItem());
             }
 
@@ -656,10 +656,10 @@ public final class PageConfigMenuPopup extends PopupWindow implements AdapterVie
                 }
                 break;
             case MESSAGE:
-                this.info.configHandler.applyConfig(this.info);
+                this.info.forumMessagesHandler.openForumMessages(this.info);
                 break;
             case STAR_MESSAGE:
-                this.info.updateHandler.updateConfig(this.info);
+                this.info.starMessagesHandler.openStarMessages(this.info);
                 break;
             case CUSTOM:
                 this.info.itemClickHandler.onItemClick(item);

@@ -19,7 +19,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 import unnamed.AppUtils;
-import unnamed.ConfigApplier;
+import unnamed.ForumMessagesHandler;
 import unnamed.MyThreadsHandler;
 import unnamed.ForumIndexMyThreadsListener;
 import unnamed.ForumIndexRetryClickListener;
@@ -35,7 +35,7 @@ import unnamed.ShareUtils;
  * Forum index page shown in a web view with pull-to-refresh; it acts as its own config and dismiss
  * handler.
  */
-public class ForumIndexWebPageFragment extends SingleWebPageFragment implements View.OnClickListener, ConfigApplier, MyThreadsHandler {
+public class ForumIndexWebPageFragment extends SingleWebPageFragment implements View.OnClickListener, ForumMessagesHandler, MyThreadsHandler {
 
 	private boolean loaded = false;
 
@@ -97,7 +97,7 @@ public class ForumIndexWebPageFragment extends SingleWebPageFragment implements 
 			StatInfo statInfo = new StatInfo();
 			statInfo.a1 = "tzdt_all";
 			pageParams.statInfo = statInfo;
-			pageParams.configHandler = this;
+			pageParams.forumMessagesHandler = this;
 			pageParams.myThreadsHandler = this;
 
 			subToolBar = (SubToolBar) findViewSafe(R.id.header_bar);
@@ -150,7 +150,7 @@ public class ForumIndexWebPageFragment extends SingleWebPageFragment implements 
 	}
 
 	@Override
-	public final void applyConfig(final PageConfig config) {
+	public final void openForumMessages(final PageConfig config) {
 		PageConfigMenuPopup.openMsgListDefault(config);
 	}
 

@@ -58,7 +58,7 @@ import unnamed.StatReporter;
 import unnamed.StatManager;
 import unnamed.Logger;
 import unnamed.PageConfigMenuPopup;
-import unnamed.ConfigApplier;
+import unnamed.ForumMessagesHandler;
 import unnamed.ShareItemHandler;
 import unnamed.Checker;
 import unnamed.PageConfig;
@@ -75,7 +75,7 @@ import unnamed.ShareUtils;
  * That reload replaces the tab's list instead of appending to it.
  */
 @RegisterNotifications({"forum_favorite_change", "forum_new_reply", "forum_posts_deleted", "forum_new_theme", "forum_reply_deleted"})
-public class MyThreadsFragment extends ForumBaseFragment implements View.OnClickListener, AbsListView.OnScrollListener, RequestManager.RequestListener, ConfigApplier, ShareItemHandler, Checker, ForumScrollToTopPage, TabPagerAdapter.Callback {
+public class MyThreadsFragment extends ForumBaseFragment implements View.OnClickListener, AbsListView.OnScrollListener, RequestManager.RequestListener, ForumMessagesHandler, ShareItemHandler, Checker, ForumScrollToTopPage, TabPagerAdapter.Callback {
     // The clear flags are set by onNotify. The next successful result for that tab then replaces
     // the list rather than appending to it. The flag is reset only when a non-null result list
     // arrives, so a failed reload leaves it set for the following result.
@@ -675,7 +675,7 @@ public class MyThreadsFragment extends ForumBaseFragment implements View.OnClick
     }
 
     @Override
-    public final void applyConfig(PageConfig pageConfig) {
+    public final void openForumMessages(PageConfig pageConfig) {
         PageConfigMenuPopup.openMsgListDefault(pageConfig);
     }
 

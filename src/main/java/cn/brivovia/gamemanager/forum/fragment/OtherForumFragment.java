@@ -34,7 +34,7 @@ import jiuyou.gx.R;
 import org.json.JSONObject;
 
 import unnamed.ApiRequestFactory;
-import unnamed.ConfigApplier;
+import unnamed.ForumMessagesHandler;
 import unnamed.MyThreadsHandler;
 import unnamed.GameRequestManager;
 import unnamed.ImageLoader;
@@ -56,7 +56,7 @@ import unnamed.ToastUtil;
  * re-requesting the forum info for the current fid.
  */
 @RegisterNotifications("forum_re_refresh_data")
-public class OtherForumFragment extends ForumBaseFragment implements View.OnClickListener, NativeForum.RefreshListener, RequestManager.RequestListener, ConfigApplier, MyThreadsHandler {
+public class OtherForumFragment extends ForumBaseFragment implements View.OnClickListener, NativeForum.RefreshListener, RequestManager.RequestListener, ForumMessagesHandler, MyThreadsHandler {
     private static DisplayOptions sImageOptions;
     static final Interpolator linearInterpolator = new LinearInterpolator();
     private DisplayOptions defaultOptions;
@@ -220,7 +220,7 @@ public class OtherForumFragment extends ForumBaseFragment implements View.OnClic
             slideLayout.setOnSlideListener(listView,
                     new OtherForumScrollListener(this));
             pageParams = new PageConfig();
-            pageParams.configHandler = this;
+            pageParams.forumMessagesHandler = this;
             pageParams.myThreadsHandler = this;
             this.defaultOptions = ImageOptionsRegistry.getSizedRoundOptions(0, 0, 0);
             DisplayOptions options = new DisplayOptions();
@@ -285,7 +285,7 @@ public class OtherForumFragment extends ForumBaseFragment implements View.OnClic
     }
 
     @Override
-    public final void applyConfig(PageConfig pageConfig) {
+    public final void openForumMessages(PageConfig pageConfig) {
         PageConfigMenuPopup.openMsgListDefault(pageConfig);
     }
 

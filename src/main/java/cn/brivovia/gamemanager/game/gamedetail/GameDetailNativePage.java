@@ -140,7 +140,7 @@ import unnamed.KeyValueCache;
 import unnamed.SingletonRegistry;
 import unnamed.ThreadPools;
 import unnamed.PageConfigMenuPopup;
-import unnamed.ConfigApplier;
+import unnamed.ForumMessagesHandler;
 import unnamed.MyThreadsHandler;
 import unnamed.ShareItemHandler;
 import unnamed.Checker;
@@ -200,7 +200,7 @@ public class GameDetailNativePage extends BaseWebPageFragment implements
         INotify,
         RequestManager.RequestListener, // 获得游戏详情和论坛地址
         MenuDrawer.OnHeaderVisibilityListener,
-        ConfigApplier,
+        ForumMessagesHandler,
         MyThreadsHandler, ShareItemHandler, Checker {
 
     static final Interpolator linearInterpolator = new LinearInterpolator();
@@ -653,7 +653,7 @@ public class GameDetailNativePage extends BaseWebPageFragment implements
             activityEntrance = (NGImageView) findViewSafe(R.id.game_detail_activity_entracne);
             pageParams = new PageConfig();
             pageParams.shareItemHandler = this;
-            pageParams.configHandler = this;
+            pageParams.forumMessagesHandler = this;
             pageParams.myThreadsHandler = this;
             StatInfo statInfo = new StatInfo();
             statInfo.a1 = "zq_all";
@@ -1934,9 +1934,9 @@ public class GameDetailNativePage extends BaseWebPageFragment implements
         }
     }
 
-    /** The more menu's message item (PageConfig.configHandler). */
+    /** The more menu's message item (PageConfig.forumMessagesHandler). */
     @Override
-    public final void applyConfig(PageConfig actions) {
+    public final void openForumMessages(PageConfig actions) {
         showMoreMenu(actions);
     }
 

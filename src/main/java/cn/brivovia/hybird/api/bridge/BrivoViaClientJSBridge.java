@@ -2413,10 +2413,10 @@ public class BrivoViaClientJSBridge {
 							break;
 						}
 						case MESSAGE: {
-							if (pageParams.configHandler != null) {
-								params.configHandler = pageParams.configHandler;
+							if (pageParams.forumMessagesHandler != null) {
+								params.forumMessagesHandler = pageParams.forumMessagesHandler;
 							} else {
-								params.configHandler = manager;
+								params.forumMessagesHandler = manager;
 							}
 							break;
 						}

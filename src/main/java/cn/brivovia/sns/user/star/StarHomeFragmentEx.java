@@ -40,7 +40,7 @@ import jiuyou.gx.R;
 import unnamed.FollowButtonPresenter;
 import unnamed.UserSession;
 import unnamed.MyThreadsHandler;
-import unnamed.ConfigUpdater;
+import unnamed.StarMessagesHandler;
 import unnamed.ImageLoader;
 import unnamed.ImageOptionsRegistry;
 import unnamed.ThemeListModel;
@@ -80,7 +80,7 @@ import unnamed.RequestParams;
         "sns_relationship_follow_user_state_change",
         "sns_relationship_follow_unfollow_user_state_change"})
 public class StarHomeFragmentEx extends BaseTabFragment implements View.OnClickListener,
-        TabLayout.OnTabSelectedListener, MyThreadsHandler, ConfigUpdater {
+        TabLayout.OnTabSelectedListener, MyThreadsHandler, StarMessagesHandler {
 
     private WaterDropHeader refreshHeader;
     private PtrFrameLayout refreshLayout;
@@ -164,7 +164,7 @@ public class StarHomeFragmentEx extends BaseTabFragment implements View.OnClickL
             this.subToolBar.setMoreVisible(true);
 
             this.pageParams = new PageConfig();
-            this.pageParams.updateHandler = this;
+            this.pageParams.starMessagesHandler = this;
             this.pageParams.myThreadsHandler = this;
             this.pageParams.shareItemHandler = this;
 
@@ -546,7 +546,7 @@ public class StarHomeFragmentEx extends BaseTabFragment implements View.OnClickL
 
     public static void initTabFragments(final StarHomeFragmentEx host) {
         // Menu order is my threads, star messages, share. defaultFragment keeps the message item
-        // so updateConfig can clear its red point.
+        // so openStarMessages can clear its red point.
         host.tabFragments = new ArrayList<MenuItem>();
         host.defaultFragment = PageConfigMenuPopup.createStarMessageItem();
         host.tabFragments.add(PageConfigMenuPopup.createMyThreadItem());
@@ -571,7 +571,7 @@ public class StarHomeFragmentEx extends BaseTabFragment implements View.OnClickL
     }
 
     @Override
-    public final void updateConfig(PageConfig params) {
+    public final void openStarMessages(PageConfig params) {
         // Requires starInfo to be loaded; a call before the detail request succeeds does nothing.
         if (starInfo == null) {
             return;
