@@ -1937,10 +1937,10 @@ public class GameDetailNativePage extends BaseWebPageFragment implements
     /** The more menu's message item (PageConfig.forumMessagesHandler). */
     @Override
     public final void openForumMessages(PageConfig actions) {
-        showMoreMenu(actions);
+        openMessageList(actions);
     }
 
-    public final void showMoreMenu(PageConfig actions) {
+    public final void openMessageList(PageConfig actions) {
         StatManager.getInstance().recordEventFull("btn_message", "lt_gd", String.valueOf(gameId), "");
         PageConfigMenuPopup.openMsgListDefault(actions);
     }
