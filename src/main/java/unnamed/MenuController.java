@@ -21,7 +21,7 @@ import org.json.JSONObject;
  */
 public final class MenuController
         implements BackHandler, DeletePostsHandler, EditPostsHandler, FavoriteHandler,
-        PageVisibilityListener, JumpPageHandler, ForumMessagesHandler, OpenInBrowserHandler, ItemClickHandler,
+        FollowHandler, JumpPageHandler, ForumMessagesHandler, OpenInBrowserHandler, ItemClickHandler,
         PinHandler, ItemReloader, ReverseOrderHandler, ShareItemHandler, ReportHandler {
 
     /**
@@ -168,18 +168,18 @@ public final class MenuController
     }
 
     /**
-     * The lifecycle and paging methods below are deliberate no-ops that report false.
+     * The menu hooks below are deliberate no-ops that report false.
      */
     @Override
-    public boolean isEnabled() {
+    public boolean isFollowing() {
         return false;
     }
     @Override
-    public void onShow() {
+    public void follow() {
 
     }
     @Override
-    public void onHide() {
+    public void unfollow() {
 
     }
     @Override

@@ -7,8 +7,8 @@ import cn.brivovia.library.stat.StatInfo;
  */
 public final class PageConfig {
     
-    public PageVisibilityListener primaryVisibility;
-    public PageVisibilityListener secondaryVisibility;
+    public FollowHandler followHandler;
+    public FollowHandler feedFollowHandler;
     
     public StatInfo statInfo;
     

@@ -159,21 +159,21 @@ public final class PageConfigMenuPopup extends PopupWindow implements AdapterVie
                 item.order = MenuType.SHARE.ordinal();
                 this.items.add(item);
             }
-            if (this.info.primaryVisibility != null) {
+            if (this.info.followHandler != null) {
                 item = new MenuItem();
                 item.type = MenuType.FOLLOW;
                 // The title names the opposite of the current state: "cancel" while followed,
                 // "follow" otherwise. The click handler flips the state the same way.
-                int resId = this.info.primaryVisibility.isEnabled() ? R.string.cancel_follow : R.string.text_follow;
+                int resId = this.info.followHandler.isFollowing() ? R.string.cancel_follow : R.string.text_follow;
                 item.title = this.context.getString(resId);
                 item.iconRes = MenuController.iconFor(item.type, false);
                 item.order = MenuType.FOLLOW.ordinal();
                 this.items.add(item);
             }
-            if (this.info.secondaryVisibility != null) {
+            if (this.info.feedFollowHandler != null) {
                 item = new MenuItem();
                 item.type = MenuType.FOLLOW_FEED;
-                int resId = this.info.secondaryVisibility.isEnabled() ? R.string.cancel_follow : R.string.follow_feed;
+                int resId = this.info.feedFollowHandler.isFollowing() ? R.string.cancel_follow : R.string.follow_feed;
                 item.title = this.context.getString(resId);
                 item.iconRes = MenuController.iconFor(item.type, false);
                 item.order = MenuType.FOLLOW_FEED.ordinal();
@@ -597,16 +597,16 @@ public final class PageConfigMenuPopup extends PopupWindow implements AdapterVie
             case FOLLOW:
                 // The state is read at click time, so the toggle matches the current state even if
                 // it changed after the title was built.
-                if (this.info.primaryVisibility.isEnabled())
-                    this.info.primaryVisibility.onHide();
+                if (this.info.followHandler.isFollowing())
+                    this.info.followHandler.unfollow();
                 else
-                    this.info.primaryVisibility.onShow();
+                    this.info.followHandler.follow();
                 break;
             case FOLLOW_FEED:
-                if (this.info.secondaryVisibility.isEnabled())
-                    this.info.secondaryVisibility.onHide();
+                if (this.info.feedFollowHandler.isFollowing())
+                    this.info.feedFollowHandler.unfollow();
                 else
-                    this.info.secondaryVisibility.onShow();
+                    this.info.feedFollowHandler.follow();
                 break;
             case FAVORITE_FEED:
                 statsInfo = toggleFeedFavorite();

@@ -27,7 +27,7 @@ import jiuyou.gx.R;
  * Presents the topic detail "more" menu: it decides which actions appear in PageConfig and runs
  * pin, delete, favorite, follow and report for the current topic.
  */
-public final class TopicMenuPresenter implements DeletePostsHandler, FavoriteHandler, PageVisibilityListener, PinHandler, ReportHandler, Observer {
+public final class TopicMenuPresenter implements DeletePostsHandler, FavoriteHandler, FollowHandler, PinHandler, ReportHandler, Observer {
     public LinkSpan.Callback<MenuAction> listener;
     /*package*/ BaseFragmentWrapper hostFragment;
     private View menuIcon;
@@ -304,17 +304,17 @@ public final class TopicMenuPresenter implements DeletePostsHandler, FavoriteHan
     }
 
     @Override
-    public final boolean isEnabled() {
+    public final boolean isFollowing() {
         return isFollowingState(menuMode);
     }
 
     @Override
-    public final void onShow() {
+    public final void follow() {
         sendFollowAction("sns_relationship_follow_user_add");
     }
 
     @Override
-    public final void onHide() {
+    public final void unfollow() {
         sendFollowAction("sns_relationship_follow_user_cancel");
     }
 
@@ -374,9 +374,9 @@ public final class TopicMenuPresenter implements DeletePostsHandler, FavoriteHan
     private void attachPinListener(int modes) {
         if (!(selfTopic || getTopic().getAuthor() == null)) {
             if (modes == 9) {
-                getMenuState().secondaryVisibility = null;
+                getMenuState().feedFollowHandler = null;
             } else {
-                getMenuState().secondaryVisibility = this;
+                getMenuState().feedFollowHandler = this;
             }
         }
     }

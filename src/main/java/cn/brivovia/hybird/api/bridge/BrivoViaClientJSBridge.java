@@ -2329,18 +2329,18 @@ public class BrivoViaClientJSBridge {
 							break;
 						}
 						case FOLLOW: {
-							if (pageParams.primaryVisibility != null) {
-								params.primaryVisibility = pageParams.primaryVisibility;
+							if (pageParams.followHandler != null) {
+								params.followHandler = pageParams.followHandler;
 							} else {
-								params.primaryVisibility = manager;
+								params.followHandler = manager;
 							}
 							break;
 						}
 						case FOLLOW_FEED: {
-							if (pageParams.secondaryVisibility != null) {
-								params.secondaryVisibility = pageParams.secondaryVisibility;
+							if (pageParams.feedFollowHandler != null) {
+								params.feedFollowHandler = pageParams.feedFollowHandler;
 							} else {
-								params.secondaryVisibility = manager;
+								params.feedFollowHandler = manager;
 							}
 							break;
 						}
