@@ -1,7 +1,8 @@
 package unnamed;
 
 /**
- * Marks a page's animation handler, used for PageConfig.pageHandler.
+ * Marks the handler of the "my guild business card" menu entry, used for
+ * PageConfig.guildBusinessCardHandler.
  */
 public interface GuildBusinessCardMenuHandler {
 }

@@ -20,7 +20,7 @@ import org.json.JSONObject;
  * 自定义菜单项控制
  */
 public final class MenuController
-        implements BackHandler, DeletePostsHandler, EditPostsHandler, FavoriteHandler,
+        implements DeleteFriendHandler, DeletePostsHandler, EditPostsHandler, FavoriteHandler,
         FollowHandler, JumpPageHandler, ForumMessagesHandler, OpenInBrowserHandler, ItemClickHandler,
         PinHandler, ItemReloader, ReverseOrderHandler, ShareItemHandler, ReportHandler {
 

@@ -1,7 +1,7 @@
 package unnamed;
 
 /**
- * Handler of the "my messages" menu entry, used for PageConfig.actionHandler.
+ * Handler of the "my messages" menu entry, used for PageConfig.myMessagesHandler.
  */
 public interface MyMessagesMenuHandler {
     void openNotifyHistory();

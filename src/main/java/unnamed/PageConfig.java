@@ -21,9 +21,9 @@ public final class PageConfig {
     public boolean dismissible = true;
 
     /**
-     * 返回键监听
+     * 删除好友
      */
-    public BackHandler backHandler;
+    public DeleteFriendHandler deleteFriendHandler;
     
 
     public FavoriteHandler favoriteHandler;
@@ -50,19 +50,19 @@ public final class PageConfig {
     public StarMessagesHandler starMessagesHandler;
 
     /**
-     * 分享菜单辅助处理器
+     * 创建群
      */
-    public ShareHandler shareHandler;
+    public CreateGroupHandler createGroupHandler;
     /**
      * 点击监听
      */
     public ItemClickHandler itemClickHandler;
     
-    public DataProvider dataProvider;
+    public SearchGroupHandler searchGroupHandler;
     public TitleProvider titleProvider;
     public Navigator bindHandler;
-    public GuildBusinessCardMenuHandler pageHandler;
-    public MyMessagesMenuHandler actionHandler;
+    public GuildBusinessCardMenuHandler guildBusinessCardHandler;
+    public MyMessagesMenuHandler myMessagesHandler;
     public PinHandler pinHandler;
     public ReportHandler reportHandler;
     public MyThreadsHandler myThreadsHandler;

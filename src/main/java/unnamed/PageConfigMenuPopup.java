@@ -239,7 +239,7 @@ public final class PageConfigMenuPopup extends PopupWindow implements AdapterVie
                 this.items.add(item);
             }
 
-            if (this.info.backHandler != null) {
+            if (this.info.deleteFriendHandler != null) {
                 item = new MenuItem();
                 item.type = MenuType.DELETE_FRIEND;
                 item.title = "删除好友";
@@ -248,7 +248,7 @@ public final class PageConfigMenuPopup extends PopupWindow implements AdapterVie
                 this.items.add(item);
             }
 
-            if (this.info.shareHandler != null) {
+            if (this.info.createGroupHandler != null) {
                 item = new MenuItem();
                 item.type = MenuType.CREATE_GROUP;
                 item.title = "创建群";
@@ -258,7 +258,7 @@ public final class PageConfigMenuPopup extends PopupWindow implements AdapterVie
                 this.items.add(item);
             }
 
-            if (this.info.dataProvider != null) {
+            if (this.info.searchGroupHandler != null) {
                 item = new MenuItem();
                 item.type = MenuType.SEARCH_GROUP;
                 item.title = "搜索群";
@@ -283,7 +283,7 @@ public final class PageConfigMenuPopup extends PopupWindow implements AdapterVie
                 this.items.add(item);
             }
 
-            if (this.info.pageHandler != null) {
+            if (this.info.guildBusinessCardHandler != null) {
                 item = new MenuItem();
                 item.type = MenuType.MY_GUILD_BUSINESS_CARD;
                 item.title = "我的公会名片";
@@ -293,7 +293,7 @@ public final class PageConfigMenuPopup extends PopupWindow implements AdapterVie
                 this.items.add(item);
             }
 
-            if (this.info.actionHandler != null) {
+            if (this.info.myMessagesHandler != null) {
                 item = new MenuItem();
                 item.type = MenuType.MY_MESSAGES;
                 item.title = BrivoViaClientApplication.getInstance().getString(R.string.feed_notify_list);
@@ -674,7 +674,7 @@ public final class PageConfigMenuPopup extends PopupWindow implements AdapterVie
                 this.info.titleProvider.clear();
                 break;
             case MY_MESSAGES:
-                this.info.actionHandler.openNotifyHistory();
+                this.info.myMessagesHandler.openNotifyHistory();
                 break;
             case MY_MARKS:
                 FrameworkFacade.getInstance().getEnvironment().sendMessage("favorite_enter_favorite_fragment", new Bundle());

@@ -2429,10 +2429,10 @@ public class BrivoViaClientJSBridge {
 							break;
 						}
 						case DELETE_FRIEND: {
-							if (pageParams.backHandler != null) {
-								params.backHandler = pageParams.backHandler;
+							if (pageParams.deleteFriendHandler != null) {
+								params.deleteFriendHandler = pageParams.deleteFriendHandler;
 							} else {
-								params.backHandler = manager;
+								params.deleteFriendHandler = manager;
 							}
 							break;
 						}

@@ -292,7 +292,7 @@ public class UserFeedListFragment extends ListDataFragment<TopicInfo, TopicListA
             this.pageParams.locked = false;
             this.pageParams.pending = false;
         }
-        this.pageParams.actionHandler = this;
+        this.pageParams.myMessagesHandler = this;
         return this.pageParams;
     }
 

@@ -1,7 +1,0 @@
-package unnamed;
-
-/**
- * Marks the handler of the "delete friend" menu entry, used for PageConfig.backHandler.
- */
-public interface BackHandler {
-}
