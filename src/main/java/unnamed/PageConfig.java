@@ -59,7 +59,7 @@ public final class PageConfig {
     public ItemClickHandler itemClickHandler;
     
     public SearchGroupHandler searchGroupHandler;
-    public TitleProvider titleProvider;
+    public LevelSortHandler levelSortHandler;
     public Navigator bindHandler;
     public GuildBusinessCardMenuHandler guildBusinessCardHandler;
     public MyMessagesMenuHandler myMessagesHandler;
@@ -68,7 +68,7 @@ public final class PageConfig {
     public MyThreadsHandler myThreadsHandler;
     public ReverseOrderHandler reverseOrderHandler;
     public JumpPageHandler jumpPageHandler;
-    public Executable executeHandler;
+    public DefaultSortHandler defaultSortHandler;
     public EditPostsHandler editPostsHandler;
     public ItemProvider typeProvider;
 

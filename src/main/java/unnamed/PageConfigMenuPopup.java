@@ -266,7 +266,7 @@ public final class PageConfigMenuPopup extends PopupWindow implements AdapterVie
                 item.order = MenuType.SEARCH_GROUP.ordinal();
                 this.items.add(item);
             }
-            if (this.info.executeHandler != null) {
+            if (this.info.defaultSortHandler != null) {
                 item = new MenuItem();
                 item.type = MenuType.GROUP_MEMBER_LIST_SORT_BY_DEFAULT;
                 item.title = "默认排序";
@@ -275,10 +275,10 @@ public final class PageConfigMenuPopup extends PopupWindow implements AdapterVie
                 item.order = MenuType.GROUP_MEMBER_LIST_SORT_BY_DEFAULT.ordinal();
                 this.items.add(item);
             }
-            if (this.info.titleProvider != null) {
+            if (this.info.levelSortHandler != null) {
                 item = new MenuItem();
                 item.type = MenuType.GROUP_MEMBER_LIST_SORT_BY_ACTIVITY;
-                item.title = this.info.titleProvider.getTitle();
+                item.title = this.info.levelSortHandler.getTitle();
                 item.order = MenuType.GROUP_MEMBER_LIST_SORT_BY_ACTIVITY.ordinal();
                 this.items.add(item);
             }
@@ -668,10 +668,10 @@ public final class PageConfigMenuPopup extends PopupWindow implements AdapterVie
                 this.info.reportHandler.report();
                 break;
             case GROUP_MEMBER_LIST_SORT_BY_DEFAULT:
-                this.info.executeHandler.execute();
+                this.info.defaultSortHandler.sortByDefault();
                 break;
             case GROUP_MEMBER_LIST_SORT_BY_ACTIVITY:
-                this.info.titleProvider.clear();
+                this.info.levelSortHandler.sortByLevel();
                 break;
             case MY_MESSAGES:
                 this.info.myMessagesHandler.openNotifyHistory();

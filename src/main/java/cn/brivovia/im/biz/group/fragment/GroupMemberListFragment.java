@@ -38,7 +38,7 @@ import jiuyou.gx.R;
 
 import unnamed.AccountState;
 import unnamed.ApiRequestFactory;
-import unnamed.Executable;
+import unnamed.DefaultSortHandler;
 import unnamed.GameRequestManager;
 import unnamed.GroupMemberListRequestCallback;
 import unnamed.GroupTitleHelper;
@@ -48,7 +48,7 @@ import unnamed.PageConfig;
 import unnamed.GroupMemberRetryClickListener;
 import unnamed.ShareHelper;
 import unnamed.StatManager;
-import unnamed.TitleProvider;
+import unnamed.LevelSortHandler;
 import unnamed.UserSession;
 
 /**
@@ -243,8 +243,8 @@ public class GroupMemberListFragment extends IMFragmentWrapper implements TextWa
         if (this.menuConfig == null) {
             SortCallback callback = new SortCallback();
             this.menuConfig = new PageConfig();
-            this.menuConfig.executeHandler = callback;
-            this.menuConfig.titleProvider = callback;
+            this.menuConfig.defaultSortHandler = callback;
+            this.menuConfig.levelSortHandler = callback;
             // All four flags start off.
             this.menuConfig.visible = false;
             this.menuConfig.locked = false;
@@ -437,9 +437,9 @@ public class GroupMemberListFragment extends IMFragmentWrapper implements TextWa
         }
     }
 
-    // Supplies the sort menu title. execute switches to role order (0) and clear switches to level
-    // order (1).
-    final class SortCallback implements TitleProvider, Executable {
+    // Supplies the sort menu title. sortByDefault switches to role order (0) and sortByLevel
+    // switches to level order (1).
+    final class SortCallback implements LevelSortHandler, DefaultSortHandler {
         SortCallback() {
         }
 
@@ -452,7 +452,7 @@ public class GroupMemberListFragment extends IMFragmentWrapper implements TextWa
         }
 
         @Override
-        public final void execute() {
+        public final void sortByDefault() {
             // Nothing is done when the mode is unchanged. The sort is done locally on members;
             // this throws if members is still the immutable empty list.
             if (GroupMemberListFragment.this.sortMode != 0) {
@@ -463,7 +463,7 @@ public class GroupMemberListFragment extends IMFragmentWrapper implements TextWa
         }
 
         @Override
-        public final void clear() {
+        public final void sortByLevel() {
             if (GroupMemberListFragment.this.sortMode != 1) {
                 GroupMemberListFragment.this.sortMode = 1;
                 Collections.sort(GroupMemberListFragment.this.members, GroupMemberListFragment.this.levelComparator);

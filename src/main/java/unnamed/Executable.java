@@ -1,8 +1,0 @@
-package unnamed;
-
-/**
- * Single action hook used by PageConfig.
- */
-public interface Executable {
-    void execute();
-}
