@@ -33,7 +33,7 @@ public final class MemberManagementToolbarCallback extends BaseBackListener {
         // The page config handler is bound to this fragment and all flags are cleared before the
         // share panel opens.
         PageConfig pageConfig = fragment.getPageParams();
-        pageConfig.bindHandler = fragment;
+        pageConfig.guildMemberManageHandler = fragment;
         pageConfig.visible = false;
         pageConfig.locked = false;
         pageConfig.pending = false;

@@ -60,7 +60,7 @@ public final class PageConfig {
     
     public SearchGroupHandler searchGroupHandler;
     public LevelSortHandler levelSortHandler;
-    public Navigator bindHandler;
+    public GuildMemberManageHandler guildMemberManageHandler;
     public GuildBusinessCardMenuHandler guildBusinessCardHandler;
     public MyMessagesMenuHandler myMessagesHandler;
     public PinHandler pinHandler;

@@ -393,9 +393,9 @@ public final class PageConfigMenuPopup extends PopupWindow implements AdapterVie
                 }
 
             }
-            if (this.info.bindHandler != null) {
+            if (this.info.guildMemberManageHandler != null) {
                 // The four guild-management rows always appear together whenever
-                // guildManageListener is set.
+                // guildMemberManageHandler is set.
                 MenuType[] types2 = {
                         MenuType.GUILD_MESS_EXPULSION,
                         MenuType.GUILD_ENTER_OR_RETREAT_RECORD,
@@ -540,16 +540,16 @@ public final class PageConfigMenuPopup extends PopupWindow implements AdapterVie
         MenuItem item = this.items.get(position);
         switch (item.type) {
             case GUILD_MESS_EXPULSION:
-                this.info.bindHandler.onBind();
+                this.info.guildMemberManageHandler.openMassExpulsion();
                 break;
             case GUILD_ENTER_OR_RETREAT_RECORD:
-                this.info.bindHandler.onUnbind();
+                this.info.guildMemberManageHandler.openInOutRecord();
                 break;
             case GUILD_UNACTIVATED_MEMBER:
-                this.info.bindHandler.onTick();
+                this.info.guildMemberManageHandler.openUnactivatedMembers();
                 break;
             case GUILD_BLACKLIST:
-                this.info.bindHandler.onReset();
+                this.info.guildMemberManageHandler.openBlacklist();
                 break;
             case GROUP_MEMBER_REPORT:
             case GROUP_MEMBER_BAN:

@@ -73,7 +73,7 @@ import unnamed.NetworkType;
 import unnamed.UserSession;
 import unnamed.StatManager;
 import unnamed.Logger;
-import unnamed.Navigator;
+import unnamed.GuildMemberManageHandler;
 import unnamed.PageConfig;
 import unnamed.ListLoadMoreFooter;
 import unnamed.ToastUtil;
@@ -93,7 +93,7 @@ import unnamed.SearchValidator;
 public class MemberManagementFragment extends GuildBaseFragment implements View.OnClickListener,
         AdapterView.OnItemClickListener, MemberStrickAdapter.Placeholder,
         MemberStrickAdapter.OnMenuItemClickListener, INotify, RequestManager.RequestListener,
-        HorizontalListView.OnScrollStateChangedListener, Navigator {
+        HorizontalListView.OnScrollStateChangedListener, GuildMemberManageHandler {
 
 
     public static int itemWidth;
@@ -1064,7 +1064,7 @@ public class MemberManagementFragment extends GuildBaseFragment implements View.
      * 批量删除
      */
     @Override
-    public final void onBind() {
+    public final void openMassExpulsion() {
         Bundle args = new Bundle();
         args.putInt("page_type", 1);
         args.putString("sort",
@@ -1081,7 +1081,7 @@ public class MemberManagementFragment extends GuildBaseFragment implements View.
      * 出入会记录
      */
     @Override
-    public final void onUnbind() {
+    public final void openInOutRecord() {
         StatManager.getInstance().recordEventFull("btn_guilddetail", "gh_all", String.valueOf(this.guildId), "");
         StatManager.getInstance().recordEventFull("btn_guildrecord", "gh_cygl", null, null);
         startFragment(InOutRecordFragment.class);
@@ -1091,7 +1091,7 @@ public class MemberManagementFragment extends GuildBaseFragment implements View.
      * 未激活列表
      */
     @Override
-    public final void onTick() {
+    public final void openUnactivatedMembers() {
         StatManager.getInstance().recordEventFull("btn_inactivelist", "gh_cygl", null, null);
         Bundle args = new Bundle();
         args.putIntArray("myRoleTypes", this.myRoleTypes);
@@ -1107,7 +1107,7 @@ public class MemberManagementFragment extends GuildBaseFragment implements View.
      * 黑名单
      */
     @Override
-    public final void onReset() {
+    public final void openBlacklist() {
         StatManager.getInstance().recordEventFull("btn_blacklist", "gh_cygl", null, null);
         Bundle args = new Bundle();
         args.putInt("page_type", 2);
