@@ -22,7 +22,7 @@ import org.json.JSONObject;
 public final class MenuController
         implements DeleteFriendHandler, DeletePostsHandler, EditPostsHandler, FavoriteHandler,
         FollowHandler, JumpPageHandler, ForumMessagesHandler, OpenInBrowserHandler, ItemClickHandler,
-        PinHandler, ItemReloader, ReverseOrderHandler, ShareItemHandler, ReportHandler {
+        PinHandler, PageReloader, ReverseOrderHandler, ShareItemHandler, ReportHandler {
 
     /**
      * Lazily created without synchronization, so it is meant for single-threaded use.

@@ -37,7 +37,7 @@ public final class PageConfig {
     /**
      * 菜单项重新加载处理
      */
-    public ItemReloader selectionHandler;
+    public PageReloader reloadHandler;
 
     /**
      * Typed ShareItemHandler, despite its name.

@@ -206,7 +206,7 @@ public final class PageConfigMenuPopup extends PopupWindow implements AdapterVie
                 item.order = MenuType.FAVORITE_FEED.ordinal();
                 this.items.add(item);
             }
-            if (this.info.selectionHandler != null) {
+            if (this.info.reloadHandler != null) {
                 item = new MenuItem();
                 item.type = MenuType.REFRESH;
                 item.title = "刷新";
@@ -629,7 +629,7 @@ public final class PageConfigMenuPopup extends PopupWindow implements AdapterVie
                 break;
             case REFRESH:
                 statsInfo = "btn_refresh";
-                this.info.selectionHandler.reloadPage(item);
+                this.info.reloadHandler.reloadPage(item);
                 break;
             case SETTING:
                 AppUtils.switchToPage("setting", (JSONObject) null, (String) null);

@@ -2377,10 +2377,10 @@ public class BrivoViaClientJSBridge {
 							break;
 						}
 						case REFRESH: {
-							if (pageParams.selectionHandler != null) {
-								params.selectionHandler = pageParams.selectionHandler;
+							if (pageParams.reloadHandler != null) {
+								params.reloadHandler = pageParams.reloadHandler;
 							} else {
-								params.selectionHandler = manager;
+								params.reloadHandler = manager;
 							}
 							break;
 						}

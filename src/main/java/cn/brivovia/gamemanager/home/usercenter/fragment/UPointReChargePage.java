@@ -32,7 +32,7 @@ import unnamed.AppUtils;
 import unnamed.OpenInBrowserHandler;
 import unnamed.CollapseViewRunnable;
 import unnamed.GameRequestManager;
-import unnamed.ItemReloader;
+import unnamed.PageReloader;
 import unnamed.Logger;
 import unnamed.MenuItem;
 import unnamed.NetworkType;
@@ -49,7 +49,7 @@ import unnamed.WebPageHost;
  * Web page that asks the server (request type 13000) for a URL for the chosen recharge type, loads
  * it, and switches stateView between loading, content and error.
  */
-public class UPointReChargePage extends SingleWebPageFragment implements View.OnClickListener, RequestManager.RequestListener, OpenInBrowserHandler, ItemReloader {
+public class UPointReChargePage extends SingleWebPageFragment implements View.OnClickListener, RequestManager.RequestListener, OpenInBrowserHandler, PageReloader {
 	
     private boolean firstPageFinished;
     private String rechargeType;
@@ -346,7 +346,7 @@ public class UPointReChargePage extends SingleWebPageFragment implements View.On
             StatInfo statInfo = new StatInfo();
             statInfo.a1 = "llqms_all";
             pageParams.statInfo = statInfo;
-            pageParams.selectionHandler = this;
+            pageParams.reloadHandler = this;
 
             subToolBar = (SubToolBar) findViewSafe(R.id.header_bar);
             subToolBar.listener = new UPointReChargePageCallback(this);

@@ -17,7 +17,7 @@ import jiuyou.gx.R;
 
 import unnamed.GuildHomeCallback;
 import unnamed.HomeWebViewClient;
-import unnamed.ItemReloader;
+import unnamed.PageReloader;
 import unnamed.Logger;
 import unnamed.MenuItem;
 import unnamed.PageConfig;
@@ -27,7 +27,7 @@ import unnamed.ToastUtil;
 import unnamed.CommonViewHelper;
 
 /** 俱乐部首页容器 */
-public class GuildHomeFragment extends SingleWebPageFragment implements View.OnClickListener, WebViewEx.ScrollListener, ItemReloader {
+public class GuildHomeFragment extends SingleWebPageFragment implements View.OnClickListener, WebViewEx.ScrollListener, PageReloader {
     private View backgroundLayer;
     private String homeUrl;
     private PtrFrameLayout refreshLayout;
@@ -63,7 +63,7 @@ public class GuildHomeFragment extends SingleWebPageFragment implements View.OnC
             this.refreshLayout.g();
             this.refreshLayout.mPtrHandler = new GuildHomePullRefreshHandler(this);
             this.pageParams = new PageConfig();
-            this.pageParams.selectionHandler = this;
+            this.pageParams.reloadHandler = this;
             if (this.homeUrl != null) {
                 this.webView.loadUrlWithRetry(this.homeUrl, null);
             }

@@ -46,7 +46,7 @@ import unnamed.Logger;
 import unnamed.SingletonRegistry;
 import unnamed.MenuItem;
 import unnamed.OpenInBrowserHandler;
-import unnamed.ItemReloader;
+import unnamed.PageReloader;
 import unnamed.ShareItemHandler;
 import unnamed.PageConfig;
 import unnamed.ForumWebPageCallback;
@@ -63,7 +63,7 @@ import unnamed.ShareUtils;
  * selection handler in pageParams, and the "header_action" argument picks the header's right-hand
  * control.
  */
-public class ForumWebPageFragment extends SingleWebPageFragment implements View.OnClickListener, CompoundButton.OnCheckedChangeListener, OpenInBrowserHandler, ItemReloader, ShareItemHandler {
+public class ForumWebPageFragment extends SingleWebPageFragment implements View.OnClickListener, CompoundButton.OnCheckedChangeListener, OpenInBrowserHandler, PageReloader, ShareItemHandler {
     private Map<String, String> urlTitles;
     boolean pageLoading = false;
     /**
@@ -143,7 +143,7 @@ public class ForumWebPageFragment extends SingleWebPageFragment implements View.
             statInfo.a1 = "llqms_all";
             this.pageParams.statInfo = statInfo;
             this.pageParams.shareItemHandler = this;
-            this.pageParams.selectionHandler = this;
+            this.pageParams.reloadHandler = this;
             this.subToolBar = (SubToolBar) findViewSafe(R.id.header_bar);
             this.subToolBar.listener = new ForumWebPageCallback(this);
             switch (this.headerAction) {
