@@ -34,10 +34,10 @@ public final class MemberManagementToolbarCallback extends BaseBackListener {
         // share panel opens.
         PageConfig pageConfig = fragment.getPageParams();
         pageConfig.guildMemberManageHandler = fragment;
-        pageConfig.visible = false;
-        pageConfig.locked = false;
-        pageConfig.pending = false;
-        pageConfig.dismissible = false;
+        pageConfig.showDownloadManager = false;
+        pageConfig.showGameUpgrade = false;
+        pageConfig.showSetting = false;
+        pageConfig.showFeedback = false;
         ShareHelper.getInstance().show(MemberManagementFragment.getClientApplicationHolder(fragment), MemberManagementFragment.getToolBar(fragment), pageConfig, fragment.getShareItems());
     }
 }

@@ -13,12 +13,13 @@ public final class PageConfig {
     public StatInfo statInfo;
     
     /**
-     * Defaults are visible and dismissible, neither locked nor pending.
+     * By default the download manager and feedback entries show; the game upgrade and setting
+     * entries do not.
      */
-    public boolean visible = true;
-    public boolean locked = false;
-    public boolean pending = false;
-    public boolean dismissible = true;
+    public boolean showDownloadManager = true;
+    public boolean showGameUpgrade = false;
+    public boolean showSetting = false;
+    public boolean showFeedback = true;
 
     /**
      * 删除好友

@@ -87,7 +87,7 @@ public final class PageConfigMenuPopup extends PopupWindow implements AdapterVie
         BrivoViaClientApplication app = BrivoViaClientApplication.getInstance();
         // A null info counts as "show everything global", so every info check on these four
         // entries must stay null-safe.
-        if ((this.info == null) || (this.info.visible)) {
+        if ((this.info == null) || (this.info.showDownloadManager)) {
             item = new MenuItem();
             item.type = MenuType.DOWNLOAD_MANAGER;
             item.title = app.getString(R.string.title_more_popup_menu_download_upgrade);
@@ -95,7 +95,7 @@ public final class PageConfigMenuPopup extends PopupWindow implements AdapterVie
             item.order = MenuType.DOWNLOAD_MANAGER.ordinal();
             this.items.add(item);
         }
-        if ((this.info == null) || (this.info.locked)) {
+        if ((this.info == null) || (this.info.showGameUpgrade)) {
             item = new MenuItem();
             item.type = MenuType.GAME_UPGRATE;
             item.title = "游戏更新";
@@ -105,7 +105,7 @@ public final class PageConfigMenuPopup extends PopupWindow implements AdapterVie
             item.order = MenuType.GAME_UPGRATE.ordinal();
             this.items.add(item);
         }
-        if ((this.info == null) || (this.info.dismissible)) {
+        if ((this.info == null) || (this.info.showFeedback)) {
             item = new MenuItem();
             item.type = MenuType.FEEDBACK;
             item.title = "意见反馈";
@@ -113,7 +113,7 @@ public final class PageConfigMenuPopup extends PopupWindow implements AdapterVie
             item.order = MenuType.FEEDBACK.ordinal();
             this.items.add(item);
         }
-        if ((this.info == null) || (this.info.pending)) {
+        if ((this.info == null) || (this.info.showSetting)) {
             item = new MenuItem();
             item.type = MenuType.SETTING;
             item.title = "设置";

@@ -34,10 +34,10 @@ public final class PublicAccountTitleListener extends BaseBackListener {
 
             BasePublicAccountInfoFragment.setSpinner(fragment, new PageConfig());
             BasePublicAccountInfoFragment.getSpinner(fragment).typeProvider = actionhandler;
-            BasePublicAccountInfoFragment.getSpinner(fragment).visible = false;
-            BasePublicAccountInfoFragment.getSpinner(fragment).locked = false;
-            BasePublicAccountInfoFragment.getSpinner(fragment).pending = false;
-            BasePublicAccountInfoFragment.getSpinner(fragment).dismissible = false;
+            BasePublicAccountInfoFragment.getSpinner(fragment).showDownloadManager = false;
+            BasePublicAccountInfoFragment.getSpinner(fragment).showGameUpgrade = false;
+            BasePublicAccountInfoFragment.getSpinner(fragment).showSetting = false;
+            BasePublicAccountInfoFragment.getSpinner(fragment).showFeedback = false;
         }
         View view = BasePublicAccountInfoFragment.getHeadLayout(fragment);
         // The menu is shown only when the header layout exists.

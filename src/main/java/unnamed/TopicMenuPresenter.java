@@ -387,10 +387,10 @@ public final class TopicMenuPresenter implements DeletePostsHandler, FavoriteHan
     public final PageConfig getMenuState() {
         if (menuState == null) {
             menuState = new PageConfig();
-            menuState.visible = false;
-            menuState.dismissible = false;
-            menuState.locked = false;
-            menuState.pending = false;
+            menuState.showDownloadManager = false;
+            menuState.showFeedback = false;
+            menuState.showGameUpgrade = false;
+            menuState.showSetting = false;
         }
         return menuState;
     }

@@ -293,10 +293,10 @@ public class MyThreadsFragment extends ForumBaseFragment implements View.OnClick
             }
 
             this.pageParams = new PageConfig();
-            this.pageParams.visible = false;
-            this.pageParams.locked = false;
-            this.pageParams.pending = false;
-            this.pageParams.dismissible = false;
+            this.pageParams.showDownloadManager = false;
+            this.pageParams.showGameUpgrade = false;
+            this.pageParams.showSetting = false;
+            this.pageParams.showFeedback = false;
             this.pageParams.shareItemHandler = this;
         }
 

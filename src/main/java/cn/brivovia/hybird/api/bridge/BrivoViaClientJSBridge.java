@@ -2325,7 +2325,7 @@ public class BrivoViaClientJSBridge {
 							break;
 						}
 						case DOWNLOAD_MANAGER: {
-							params.visible = true;
+							params.showDownloadManager = true;
 							break;
 						}
 						case FOLLOW: {
@@ -2361,11 +2361,11 @@ public class BrivoViaClientJSBridge {
 							break;
 						}
 						case GAME_UPGRATE: {
-							params.locked = true;
+							params.showGameUpgrade = true;
 							break;
 						}
 						case FEEDBACK: {
-							params.dismissible = true;
+							params.showFeedback = true;
 							break;
 						}
 						case OPEN_BY_BROWSER: {
@@ -2385,7 +2385,7 @@ public class BrivoViaClientJSBridge {
 							break;
 						}
 						case SETTING: {
-							params.pending = true;
+							params.showSetting = true;
 							break;
 						}
 						case DELETE_POSTS: {

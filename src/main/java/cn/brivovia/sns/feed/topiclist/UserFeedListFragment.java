@@ -287,10 +287,10 @@ public class UserFeedListFragment extends ListDataFragment<TopicInfo, TopicListA
         // call so it always points at this fragment.
         if (this.pageParams == null) {
             this.pageParams = new PageConfig();
-            this.pageParams.visible = false;
-            this.pageParams.dismissible = false;
-            this.pageParams.locked = false;
-            this.pageParams.pending = false;
+            this.pageParams.showDownloadManager = false;
+            this.pageParams.showFeedback = false;
+            this.pageParams.showGameUpgrade = false;
+            this.pageParams.showSetting = false;
         }
         this.pageParams.myMessagesHandler = this;
         return this.pageParams;

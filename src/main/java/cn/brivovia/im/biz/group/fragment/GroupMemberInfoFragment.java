@@ -269,10 +269,10 @@ public class GroupMemberInfoFragment extends IMFragmentWrapper implements View.O
 
                 menuParams = new PageConfig();
                 menuParams.typeProvider = provider;
-                menuParams.visible = false;
-                menuParams.locked = false;
-                menuParams.pending = false;
-                menuParams.dismissible = false;
+                menuParams.showDownloadManager = false;
+                menuParams.showGameUpgrade = false;
+                menuParams.showSetting = false;
+                menuParams.showFeedback = false;
             }
 
             View headerView = getHeaderView();

@@ -246,10 +246,10 @@ public class GroupMemberListFragment extends IMFragmentWrapper implements TextWa
             this.menuConfig.defaultSortHandler = callback;
             this.menuConfig.levelSortHandler = callback;
             // All four flags start off.
-            this.menuConfig.visible = false;
-            this.menuConfig.locked = false;
-            this.menuConfig.pending = false;
-            this.menuConfig.dismissible = false;
+            this.menuConfig.showDownloadManager = false;
+            this.menuConfig.showGameUpgrade = false;
+            this.menuConfig.showSetting = false;
+            this.menuConfig.showFeedback = false;
         }
         View headerView = getHeaderView();
         if (headerView != null) {

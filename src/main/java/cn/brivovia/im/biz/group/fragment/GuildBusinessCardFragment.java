@@ -279,10 +279,10 @@ public class GuildBusinessCardFragment extends BaseFragmentWrapper implements Ad
                 MenuItemOnClickListener listener = fragment.new MenuItemOnClickListener(menuTypes);
                 fragment.menuData = new PageConfig();
                 fragment.menuData.typeProvider = listener;
-                fragment.menuData.visible = false;
-                fragment.menuData.locked = false;
-                fragment.menuData.pending = false;
-                fragment.menuData.dismissible = false;
+                fragment.menuData.showDownloadManager = false;
+                fragment.menuData.showGameUpgrade = false;
+                fragment.menuData.showSetting = false;
+                fragment.menuData.showFeedback = false;
             }
             ShareHelper.getInstance().show(fragment.getActivity(), fragment.toolBar, fragment.menuData, fragment.getShareItems());
         }
@@ -356,10 +356,10 @@ public class GuildBusinessCardFragment extends BaseFragmentWrapper implements Ad
                 MenuItemOnClickListener listener = fragment.new MenuItemOnClickListener(menuTypes);
                 fragment.menuData = new PageConfig();
                 fragment.menuData.typeProvider = listener;
-                fragment.menuData.visible = false;
-                fragment.menuData.locked = false;
-                fragment.menuData.pending = false;
-                fragment.menuData.dismissible = false;
+                fragment.menuData.showDownloadManager = false;
+                fragment.menuData.showGameUpgrade = false;
+                fragment.menuData.showSetting = false;
+                fragment.menuData.showFeedback = false;
             }
             ShareHelper.getInstance().show(fragment.getActivity(), fragment.toolBar, fragment.menuData, fragment.getShareItems());
         }
@@ -408,10 +408,10 @@ public class GuildBusinessCardFragment extends BaseFragmentWrapper implements Ad
             MenuItemOnClickListener listener = fragment.new MenuItemOnClickListener(menuTypes);
             fragment.menuData = new PageConfig();
             fragment.menuData.typeProvider = listener;
-            fragment.menuData.visible = false;
-            fragment.menuData.locked = false;
-            fragment.menuData.pending = false;
-            fragment.menuData.dismissible = false;
+            fragment.menuData.showDownloadManager = false;
+            fragment.menuData.showGameUpgrade = false;
+            fragment.menuData.showSetting = false;
+            fragment.menuData.showFeedback = false;
         }
         // True only when removal is allowed; callers can use it to decide whether to show the more
         // button at all.
