@@ -25,24 +25,24 @@ public final class PublicAccountTitleListener extends BaseBackListener {
     @Override
     public final void onMoreClick() {
 
-        if (BasePublicAccountInfoFragment.getSpinner(fragment) == null) {
+        if (BasePublicAccountInfoFragment.getMenuConfig(fragment) == null) {
             // The only menu entry is unsubscribe.
             MenuType types[] = {
                 MenuType.UNSUBSCRIBE_PUBLIC_ACCOUNT
             };
             BasePublicAccountInfoFragment.ActionHandler actionhandler = fragment.new ActionHandler(types);
 
-            BasePublicAccountInfoFragment.setSpinner(fragment, new PageConfig());
-            BasePublicAccountInfoFragment.getSpinner(fragment).typeProvider = actionhandler;
-            BasePublicAccountInfoFragment.getSpinner(fragment).showDownloadManager = false;
-            BasePublicAccountInfoFragment.getSpinner(fragment).showGameUpgrade = false;
-            BasePublicAccountInfoFragment.getSpinner(fragment).showSetting = false;
-            BasePublicAccountInfoFragment.getSpinner(fragment).showFeedback = false;
+            BasePublicAccountInfoFragment.setMenuConfig(fragment, new PageConfig());
+            BasePublicAccountInfoFragment.getMenuConfig(fragment).typeProvider = actionhandler;
+            BasePublicAccountInfoFragment.getMenuConfig(fragment).showDownloadManager = false;
+            BasePublicAccountInfoFragment.getMenuConfig(fragment).showGameUpgrade = false;
+            BasePublicAccountInfoFragment.getMenuConfig(fragment).showSetting = false;
+            BasePublicAccountInfoFragment.getMenuConfig(fragment).showFeedback = false;
         }
         View view = BasePublicAccountInfoFragment.getHeadLayout(fragment);
         // The menu is shown only when the header layout exists.
         if (view != null) {
-            ShareHelper.getInstance().show(fragment.getActivity(), view, BasePublicAccountInfoFragment.getSpinner(fragment), fragment.getShareItems());
+            ShareHelper.getInstance().show(fragment.getActivity(), view, BasePublicAccountInfoFragment.getMenuConfig(fragment), fragment.getShareItems());
         }
     }
 

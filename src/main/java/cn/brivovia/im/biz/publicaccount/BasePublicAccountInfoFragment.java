@@ -273,16 +273,16 @@ public abstract class BasePublicAccountInfoFragment extends IMFragmentWrapper
         }
     }
 
-    private PageConfig spinner;
+    private PageConfig menuConfig;
 
     // Static accessors like these are used by the title listener to reach private state.
-    public static PageConfig getSpinner(BasePublicAccountInfoFragment fragment) {
-        return fragment.spinner;
+    public static PageConfig getMenuConfig(BasePublicAccountInfoFragment fragment) {
+        return fragment.menuConfig;
     }
 
-    public static PageConfig setSpinner(BasePublicAccountInfoFragment fragment, PageConfig spinner) {
-        fragment.spinner = spinner;
-        return spinner;
+    public static PageConfig setMenuConfig(BasePublicAccountInfoFragment fragment, PageConfig menuConfig) {
+        fragment.menuConfig = menuConfig;
+        return menuConfig;
     }
 
     public static View getHeadLayout(BasePublicAccountInfoFragment fragment) {
@@ -304,7 +304,7 @@ public abstract class BasePublicAccountInfoFragment extends IMFragmentWrapper
         }
 
         /**
-         * Only unsubscribe is handled. Any other item just clears spinner.
+         * Only unsubscribe is handled. Any other item just clears menuConfig.
          */
         @Override
         public final void select(MenuType item) {
@@ -334,7 +334,7 @@ public abstract class BasePublicAccountInfoFragment extends IMFragmentWrapper
 
                     break;
             }
-            spinner = null;
+            menuConfig = null;
         }
     }
 
