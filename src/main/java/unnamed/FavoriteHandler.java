@@ -8,5 +8,5 @@ public interface FavoriteHandler {
 
     void removeFavorite();
 
-    boolean isAvailable();
+    boolean isFavorited();
 }

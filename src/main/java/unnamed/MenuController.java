@@ -218,7 +218,7 @@ public final class MenuController
     }
 
     @Override
-    public boolean isAvailable() {
+    public boolean isFavorited() {
         return false;
     }
 

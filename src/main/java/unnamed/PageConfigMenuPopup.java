@@ -182,14 +182,14 @@ public final class PageConfigMenuPopup extends PopupWindow implements AdapterVie
             if (this.info.favoriteHandler != null) {
                 item = new MenuItem();
                 item.type = MenuType.FAVORITE;
-                if (this.info.favoriteHandler.isAvailable())
+                if (this.info.favoriteHandler.isFavorited())
                     item.title = this.context.getString(R.string.user_info_cancel_collect);
                 else {
                     item.title = this.context.getString(R.string.user_info_uncollect);
                 }
                 // The icon also reflects the favorited state, so the icon and the title always
                 // agree.
-                item.iconRes = MenuController.iconFor(item.type, this.info.favoriteHandler.isAvailable());
+                item.iconRes = MenuController.iconFor(item.type, this.info.favoriteHandler.isFavorited());
                 item.order = MenuType.FAVORITE.ordinal();
                 this.items.add(item);
             }
@@ -197,12 +197,12 @@ public final class PageConfigMenuPopup extends PopupWindow implements AdapterVie
                 item = new MenuItem();
                 item.type = MenuType.FAVORITE_FEED;
 
-                if (this.info.secondaryFavoriteHandler.isAvailable())
+                if (this.info.secondaryFavoriteHandler.isFavorited())
                     item.title = this.context.getString(R.string.user_info_cancel_collect);
                 else {
                     item.title = this.context.getString(R.string.sns_feed_collect);
                 }
-                item.iconRes = MenuController.iconFor(item.type, this.info.secondaryFavoriteHandler.isAvailable());
+                item.iconRes = MenuController.iconFor(item.type, this.info.secondaryFavoriteHandler.isFavorited());
                 item.order = MenuType.FAVORITE_FEED.ordinal();
                 this.items.add(item);
             }
@@ -720,7 +720,7 @@ public final class PageConfigMenuPopup extends PopupWindow implements AdapterVie
         String statsInfo = "btn_addfavorite";
         AccountState.getInstance().getAccountInfo();
         if (UserSession.isSessionValid()) {
-            if (this.info.secondaryFavoriteHandler.isAvailable()) {
+            if (this.info.secondaryFavoriteHandler.isFavorited()) {
                 this.info.secondaryFavoriteHandler.removeFavorite();
                 statsInfo = "btn_delfavorite";
             } else {
@@ -739,7 +739,7 @@ public final class PageConfigMenuPopup extends PopupWindow implements AdapterVie
         String statsInfo = "btn_addfavorite";
         AccountState.getInstance().getAccountInfo();
         if (UserSession.isSessionValid()) {
-            if (this.info.favoriteHandler.isAvailable()) {
+            if (this.info.favoriteHandler.isFavorited()) {
                 this.info.favoriteHandler.removeFavorite();
                 statsInfo = "btn_delfavorite";
             } else {

@@ -230,7 +230,7 @@ public final class TopicMenuPresenter implements DeletePostsHandler, FavoriteHan
     }
 
     @Override
-    public final boolean isAvailable() {
+    public final boolean isFavorited() {
         // The favorite entry reads as active when the topic is marked, or in the owner-hidden
         // first-load case.
         return getTopic().isMarked() || isOwnerHidden();

@@ -112,7 +112,7 @@ public class GameArticlePage extends AbstractMultiWebPage implements INotify, Fa
     }
 
     @Override
-    public final boolean isAvailable() {
+    public final boolean isFavorited() {
         // Reports the current favorite state.
         return isFavorite;
     }

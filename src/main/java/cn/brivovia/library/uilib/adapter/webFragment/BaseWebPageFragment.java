@@ -731,7 +731,7 @@ public abstract class BaseWebPageFragment extends BaseTabFragment implements Com
     }
 
     @Override
-    public boolean isAvailable() {
+    public boolean isFavorited() {
         // Without favorite info the page counts as not favored.
         return this.favoriteInfo != null ? this.favoriteInfo.isFavor() : false;
     }
