@@ -41,7 +41,7 @@ public final class PageConfig {
     public PageReloader reloadHandler;
 
     /**
-     * Typed ShareItemHandler, despite its name.
+     * 分享
      */
     public ShareItemHandler shareItemHandler;
     
