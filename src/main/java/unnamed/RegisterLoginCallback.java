@@ -19,17 +19,17 @@ public final class RegisterLoginCallback implements TaskListener {
     final AccountSMSCodeRegisterDialogPage page;
     final SpinningDialog dialog;
 
-    public RegisterLoginCallback(AccountSMSCodeRegisterDialogPage accountsmscoderegisterdialogpage, SpinningDialog loadinglayoutspinning) {
-        page = accountsmscoderegisterdialogpage;
-        dialog = loadinglayoutspinning;
+    public RegisterLoginCallback(AccountSMSCodeRegisterDialogPage registerPage, SpinningDialog spinner) {
+        page = registerPage;
+        dialog = spinner;
     }
 
     @Override
-    public final void onProgress(Object obj, Object obj1) {
-        // The response arrives as obj and the submitted user info as obj1; obj is reused later for
+    public final void onProgress(Object obj, Object userInfo) {
+        // The response arrives as obj and the submitted user info as userInfo; obj is reused later for
         // the payload and the toast text.
         obj = (SdkResponse) obj;
-        Object obj2 = (AccountUserInfo) obj1;
+        Object obj2 = (AccountUserInfo) userInfo;
         if (obj == null) {
             ToastAndAssetUtil.showToast("\u8BF7\u6C42\u5931\u8D25", ToastAndAssetUtil.ToastType.sigh);
             return;

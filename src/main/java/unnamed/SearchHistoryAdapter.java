@@ -32,17 +32,17 @@ public final class SearchHistoryAdapter extends BaseAdapter
     private void loadHistory()
     {
         // History is stored as a JSON array string; a missing or empty value leaves an empty list.
-        String s = SettingsManager.getInstance().getPreferences().getString("prefs_key_board_search_history", null);
+        String historyJson = SettingsManager.getInstance().getPreferences().getString("prefs_key_board_search_history", null);
         keywords = new ArrayList<String>();
-        if (!TextUtils.isEmpty(s))
+        if (!TextUtils.isEmpty(historyJson))
             try
             {
-                JSONArray jsonarray = new JSONArray(s);
+                JSONArray history = new JSONArray(historyJson);
                 // Reads back to front so the newest entry, stored last, is shown first; for
                 // ["a","b","c"] the list becomes c, b, a.
-                for (int i = -1 + jsonarray.length(); i >= 0; i--)
+                for (int i = -1 + history.length(); i >= 0; i--)
                 {
-                    keywords.add(jsonarray.optString(i));
+                    keywords.add(history.optString(i));
                 }
             }
             catch (JSONException jsonexception) { }
@@ -52,83 +52,83 @@ public final class SearchHistoryAdapter extends BaseAdapter
     @Override
     public final int getCount()
     {
-        int i;
+        int count;
         // Same as keywords being empty: no rows, not even the clear row.
         if (-1 + keywords.size() == -1)
-            i = 0;
+            count = 0;
         else
-            i = 1 + keywords.size();
-        return i;
+            count = 1 + keywords.size();
+        return count;
     }
 
     // 得到特定索引的字符串
     @Override
-    public final Object getItem(int i)
+    public final Object getItem(int position)
     {
-        Object obj;
+        Object keyword;
         try
         {
             // The clear-history row index is past the list end, so this throws and returns null
             // after logging.
-            obj = keywords.get(i);
+            keyword = keywords.get(position);
         }
         catch (Exception exception)
         {
-            obj = null;
+            keyword = null;
             Logger.error(exception);
         }
-        return obj;
+        return keyword;
     }
 
     @Override
-    public final long getItemId(int i)
+    public final long getItemId(int position)
     {
-        return i;
+        return position;
     }
 
     @Override
-    public final View getView(int position, View paramView, ViewGroup paramViewGroup)
+    public final View getView(int position, View convertView, ViewGroup parent)
     {
-        View localView;
-        SearchHistoryViewHolder localObject;
-        if (paramView == null)
+        View itemView;
+        SearchHistoryViewHolder holder;
+        if (convertView == null)
         {
-            localView = LayoutInflater.from(this.context).inflate(R.layout.home_brivovia_search_history_listview_item, null);
-            localObject = new SearchHistoryViewHolder();
-            localObject.icon = ((ImageView)localView.findViewById(R.id.btnItemIcon));
-            localObject.keyword = ((TextView)localView.findViewById(R.id.tvKeyword));
-            localObject.addButton = ((ImageView)localView.findViewById(R.id.btnItemAdd));
-            localObject.addBackground = ((ImageView)localView.findViewById(R.id.btnItemAddBG));
-            localObject.clearButton = ((TextView)localView.findViewById(R.id.tvClearHistory));
-            localView.setTag(localObject);
+            itemView = LayoutInflater.from(this.context).inflate(R.layout.home_brivovia_search_history_listview_item, null);
+            holder = new SearchHistoryViewHolder();
+            holder.icon = ((ImageView)itemView.findViewById(R.id.btnItemIcon));
+            holder.keyword = ((TextView)itemView.findViewById(R.id.tvKeyword));
+            holder.addButton = ((ImageView)itemView.findViewById(R.id.btnItemAdd));
+            holder.addBackground = ((ImageView)itemView.findViewById(R.id.btnItemAddBG));
+            holder.clearButton = ((TextView)itemView.findViewById(R.id.tvClearHistory));
+            itemView.setTag(holder);
         }
         else
         {
-            localView = paramView;
-            localObject = (SearchHistoryViewHolder)paramView.getTag();
+            itemView = convertView;
+            holder = (SearchHistoryViewHolder)convertView.getTag();
         }
         // Rows past the keyword list are the clear-history row; every view field is reset in both
         // branches because views are recycled.
         if (position < this.keywords.size())
         {
-            localObject.keyword.setText((String)getItem(position));
-            localObject.keyword.setTextColor(this.context.getResources().getColor(R.color.black));
-            localObject.keyword.setGravity(Gravity.LEFT);
-            localObject.icon.setVisibility(View.VISIBLE);
-            localObject.icon.setImageResource(R.drawable.search_icon_time);
-            localObject.addButton.setVisibility(View.GONE);
-            localObject.addBackground.setVisibility(View.GONE);
-            localObject.clearButton.setVisibility(View.GONE);
+            holder.keyword.setText((String)getItem(position));
+            holder.keyword.setTextColor(this.context.getResources().getColor(R.color.black));
+            holder.keyword.setGravity(Gravity.LEFT);
+            holder.icon.setVisibility(View.VISIBLE);
+            holder.icon.setImageResource(R.drawable.search_icon_time);
+            holder.addButton.setVisibility(View.GONE);
+            holder.addBackground.setVisibility(View.GONE);
+            holder.clearButton.setVisibility(View.GONE);
         }
         else
         {
-            localObject.icon.setVisibility(View.GONE);
-            localObject.keyword.setText("");
-            localObject.addButton.setVisibility(View.GONE);
-            localObject.addBackground.setVisibility(View.GONE);
-            localObject.clearButton.setVisibility(View.VISIBLE);
+            holder.icon.setVisibility(View.GONE);
+            holder.keyword.setText("");
+            holder.addButton.setVisibility(View.GONE);
+            holder.addBackground.setVisibility(View.GONE);
+            holder.clearButton.setVisibility(View.VISIBLE);
         }
-        return localView;
+        return itemView;
     }
 
     public final void refresh()

@@ -57,27 +57,27 @@ public final class SearchPostAdapter extends BaseAdapter
     // 高亮显示搜索关键词，空白符分隔开条目
     private static SpannableString highlightMatches(String content, String keywords)
     {
-        SpannableString spannablestring = new SpannableString(content);
+        SpannableString highlighted = new SpannableString(content);
         // Keywords split on runs of whitespace; leading whitespace gives an empty first entry,
         // which is skipped below.
-        for (String s1 : keywords.split("\\s+"))
+        for (String keyword : keywords.split("\\s+"))
         {
         	// 跳过空条目
-            if (!TextUtils.isEmpty(s1))
+            if (!TextUtils.isEmpty(keyword))
             {
-                int s;
+                int matchStart;
                 // 逐个查找内容中该关键词的出现位置
-                for (int start = 0; content.indexOf(s1, start) >= 0; start = s + s1.length())
+                for (int start = 0; content.indexOf(keyword, start) >= 0; start = matchStart + keyword.length())
                 {
                 	// 标记相同关键词区域
-                    s = content.indexOf(s1, start);
+                    matchStart = content.indexOf(keyword, start);
                     // The colour is opaque orange.
-                    spannablestring.setSpan(new ForegroundColorSpan(0xffff8800), s, s + s1.length(), Spanned.SPAN_INCLUSIVE_EXCLUSIVE);
+                    highlighted.setSpan(new ForegroundColorSpan(0xffff8800), matchStart, matchStart + keyword.length(), Spanned.SPAN_INCLUSIVE_EXCLUSIVE);
                 }
             }
         }
 
-        return spannablestring;
+        return highlighted;
     }
 
     @Override
@@ -100,57 +100,57 @@ public final class SearchPostAdapter extends BaseAdapter
             holder = (PostViewHolder)convertView.getTag();
         }
 
-        SearchPostFragment.SearchPostItem localSearchPostItem = this.posts.get(position);
-        holder.viewsText.setText(Html.fromHtml(localSearchPostItem.replyCount + "/" + localSearchPostItem.viewCount));
-        holder.userText.setText(Html.fromHtml("" + localSearchPostItem.authorName));
+        SearchPostFragment.SearchPostItem post = this.posts.get(position);
+        holder.viewsText.setText(Html.fromHtml(post.replyCount + "/" + post.viewCount));
+        holder.userText.setText(Html.fromHtml("" + post.authorName));
         // Default icon is the digest one, used when only a tag not in the table below is set.
-        Drawable localDrawable = this.context.getResources().getDrawable(R.drawable.bbs_icon_fine);
+        Drawable tagDrawable = this.context.getResources().getDrawable(R.drawable.bbs_icon_fine);
         // 去除HTML标签
-        String str = localSearchPostItem.subject.replaceAll("<(.|\n)*?>", "");
+        String subject = post.subject.replaceAll("<(.|\n)*?>", "");
         
         // 无TAG、非精华、非置顶时不显示标签图标
-        if (TextUtils.isEmpty(localSearchPostItem.tag) && (localSearchPostItem.digest == 0) && (!localSearchPostItem.sticky))
+        if (TextUtils.isEmpty(post.tag) && (post.digest == 0) && (!post.sticky))
             holder.tagIcon.setVisibility(View.GONE);
         else
         {
             // 为标签图标留出位置
-            str = "      " + str;
-            if (localSearchPostItem.digest == 1)
-                localDrawable = this.context.getResources().getDrawable(R.drawable.bbs_icon_fine);
+            subject = "      " + subject;
+            if (post.digest == 1)
+                tagDrawable = this.context.getResources().getDrawable(R.drawable.bbs_icon_fine);
             // Order matters: sticky overrides digest, and a known tag overrides both.
-            if (localSearchPostItem.sticky)
-                localDrawable = this.context.getResources().getDrawable(R.drawable.bbs_icon_ding);
+            if (post.sticky)
+                tagDrawable = this.context.getResources().getDrawable(R.drawable.bbs_icon_ding);
         	// TAG匹配，分别展示
-            String str1 = localSearchPostItem.tag;
-            if ("精".equals(str1))
-                localDrawable = this.context.getResources().getDrawable(R.drawable.bbs_icon_fine);
-            else if ("火".equals(str1))
-                localDrawable = this.context.getResources().getDrawable(R.drawable.bbs_icon_hot);
-            else if ("顶".equals(str1))
-                localDrawable = this.context.getResources().getDrawable(R.drawable.bbs_icon_ding);
-            else if ("荐".equals(str1))
-                localDrawable = this.context.getResources().getDrawable(R.drawable.bbs_icon_recommended);
-            else if ("锁".equals(str1))
-                localDrawable = this.context.getResources().getDrawable(R.drawable.bbs_icon_lock);
-            else if ("抢".equals(str1))
-                localDrawable = this.context.getResources().getDrawable(R.drawable.bbs_icon_rob);
-            else if ("投".equals(str1))
-                localDrawable = this.context.getResources().getDrawable(R.drawable.bbs_icon_vote);
-            else if ("赏".equals(str1))
-                localDrawable = this.context.getResources().getDrawable(R.drawable.bbs_icon_admire);
-            holder.tagIcon.setImageDrawable(localDrawable);
+            String tag = post.tag;
+            if ("精".equals(tag))
+                tagDrawable = this.context.getResources().getDrawable(R.drawable.bbs_icon_fine);
+            else if ("火".equals(tag))
+                tagDrawable = this.context.getResources().getDrawable(R.drawable.bbs_icon_hot);
+            else if ("顶".equals(tag))
+                tagDrawable = this.context.getResources().getDrawable(R.drawable.bbs_icon_ding);
+            else if ("荐".equals(tag))
+                tagDrawable = this.context.getResources().getDrawable(R.drawable.bbs_icon_recommended);
+            else if ("锁".equals(tag))
+                tagDrawable = this.context.getResources().getDrawable(R.drawable.bbs_icon_lock);
+            else if ("抢".equals(tag))
+                tagDrawable = this.context.getResources().getDrawable(R.drawable.bbs_icon_rob);
+            else if ("投".equals(tag))
+                tagDrawable = this.context.getResources().getDrawable(R.drawable.bbs_icon_vote);
+            else if ("赏".equals(tag))
+                tagDrawable = this.context.getResources().getDrawable(R.drawable.bbs_icon_admire);
+            holder.tagIcon.setImageDrawable(tagDrawable);
             holder.tagIcon.setVisibility(View.VISIBLE);
         }
-        holder.contentText.setText(highlightMatches(str, this.highlightKeyword));
+        holder.contentText.setText(highlightMatches(subject, this.highlightKeyword));
         holder.dataLayout.setVisibility(View.VISIBLE);
         return convertView;
     }
 
-    public final void setHighlightKeyword(String s)
+    public final void setHighlightKeyword(String keyword)
     {
         // Null is ignored so highlightKeyword never becomes null and split never throws.
-        if (s != null)
-            highlightKeyword = s;
+        if (keyword != null)
+            highlightKeyword = keyword;
     }
 
     // 帖子搜索结果展示内容

@@ -29,12 +29,12 @@ public final class SendHandler extends BaseHandler implements ImSendMsgListener 
     public final void onStop() {
         CoreApi.setSendMsgListener(null);
         if (this.sendStore != null) {
-            PendingSends localMessageNetIdManager = this.sendStore;
-            if (localMessageNetIdManager.messages != null) {
-                localMessageNetIdManager.messages.clear();
+            PendingSends pending = this.sendStore;
+            if (pending.messages != null) {
+                pending.messages.clear();
             }
-            if (localMessageNetIdManager.sendTimes != null) {
-                localMessageNetIdManager.sendTimes.clear();
+            if (pending.sendTimes != null) {
+                pending.sendTimes.clear();
             }
         }
     }
@@ -45,22 +45,22 @@ public final class SendHandler extends BaseHandler implements ImSendMsgListener 
     }
 
     @Override
-    public final void handle(int paramInt, ParamMap paramParamMap) {
-        MessageBundle localImEventBundle = (MessageBundle) paramParamMap;
+    public final void handle(int messageType, ParamMap params) {
+        MessageBundle bundle = (MessageBundle) params;
 
-        switch (paramInt) {
+        switch (messageType) {
             case 102:
                 // Removes duplicate queued timeout checks; while messages remain pending, one is
                 // rescheduled below.
-                cancel(paramInt);
-                ArrayList<Integer> localList = this.sendStore.getTimedOutSeqs();
-                for (int i = 0; i < localList.size(); i++) {
-                    MessageInfo localIsMessageInfo = this.sendStore.take(localList.get(i));
-                    if ((localIsMessageInfo != null) && (this.sendListener != null)) {
-                        ImLog.debug("SendHandler", "发送消息超时 " + localIsMessageInfo + " seq = " + localList.get(i));
-                        this.sendListener.onSendTimeout(localIsMessageInfo);
+                cancel(messageType);
+                ArrayList<Integer> timedOutSeqs = this.sendStore.getTimedOutSeqs();
+                for (int i = 0; i < timedOutSeqs.size(); i++) {
+                    MessageInfo message = this.sendStore.take(timedOutSeqs.get(i));
+                    if ((message != null) && (this.sendListener != null)) {
+                        ImLog.debug("SendHandler", "发送消息超时 " + message + " seq = " + timedOutSeqs.get(i));
+                        this.sendListener.onSendTimeout(message);
                         if (monitor != null) {
-                            monitor.onMessageReceived(localIsMessageInfo);
+                            monitor.onMessageReceived(message);
                         }
                     }
                 }
@@ -72,25 +72,25 @@ public final class SendHandler extends BaseHandler implements ImSendMsgListener 
                 }
                 return;
             case 101:
-                MessageInfo localIsMessageInfo = localImEventBundle.getMessage();
+                MessageInfo message = bundle.getMessage();
                 PendingSends store = this.sendStore;
-                int i;
-                if (localIsMessageInfo == null) {
-                    i = -1;
+                int seq;
+                if (message == null) {
+                    seq = -1;
                 } else {
-                    String str = ImStats.statImChat;
+                    String chatStat = ImStats.statImChat;
                     ImStats.isDebug();
                     // The seq counter is static and shared by all PendingSends; values start at
                     // 101.
                     PendingSends.seqCounter++;
-                    store.messages.append(PendingSends.seqCounter, localIsMessageInfo);
+                    store.messages.append(PendingSends.seqCounter, message);
                     store.sendTimes.append(PendingSends.seqCounter, System.currentTimeMillis());
-                    i = PendingSends.seqCounter;
+                    seq = PendingSends.seqCounter;
                 }
-                if ((localIsMessageInfo != null) && (i != -1)) {
-                    if (localIsMessageInfo != null) {
-                        ImLog.debug("SendHandler", "发送消息" + localIsMessageInfo + "seq = " + i);
-                        CoreApi.sendMessage(localIsMessageInfo, i);
+                if ((message != null) && (seq != -1)) {
+                    if (message != null) {
+                        ImLog.debug("SendHandler", "发送消息" + message + "seq = " + seq);
+                        CoreApi.sendMessage(message, seq);
                     }
                     // Each send schedules a timeout sweep, which keeps the check running while
                     // sends are in flight.
@@ -98,61 +98,61 @@ public final class SendHandler extends BaseHandler implements ImSendMsgListener 
                 }
                 return;
             case 103:
-                i = localImEventBundle.getSeq();
-                localIsMessageInfo = this.sendStore.take(i);
-                if (localIsMessageInfo != null) {
-                    ImLog.debugFormat("SendHandler", "Success send message from %d to server: %s", this.manager.uid, localIsMessageInfo);
+                seq = bundle.getSeq();
+                message = this.sendStore.take(seq);
+                if (message != null) {
+                    ImLog.debugFormat("SendHandler", "Success send message from %d to server: %s", this.manager.uid, message);
                     if (this.sendListener != null) {
-                        this.sendListener.onSendSuccess(localIsMessageInfo);
+                        this.sendListener.onSendSuccess(message);
                     }
                     if (monitor != null) {
-                        monitor.onMessageAdded(localIsMessageInfo);
+                        monitor.onMessageAdded(message);
                     }
                 }
                 return;
             case 104:
-                i = localImEventBundle.getSeq();
-                int j = localImEventBundle.getStatusCode();
-                int k = ValueCasts.toInt(localImEventBundle.get(MessageBundle.keyErrorCode));
-                String str1 = localImEventBundle.getText();
-                localIsMessageInfo = this.sendStore.take(i);
-                ImLog.debugFormat("SendHandler", "Fail send message from %d to server, [%d] %s, msg=%s", this.manager.uid, j, str1, localIsMessageInfo);
+                seq = bundle.getSeq();
+                int statusCode = bundle.getStatusCode();
+                int errorCode = ValueCasts.toInt(bundle.get(MessageBundle.keyErrorCode));
+                String text = bundle.getText();
+                message = this.sendStore.take(seq);
+                ImLog.debugFormat("SendHandler", "Fail send message from %d to server, [%d] %s, msg=%s", this.manager.uid, statusCode, text, message);
                 // Status codes 300 to 312 get no failure callback, but the entry is still removed
                 // by take above.
-                if ((localIsMessageInfo != null) && ((j < 300) || (312 < j))) {
-                    this.sendStore.take(i);
+                if ((message != null) && ((statusCode < 300) || (312 < statusCode))) {
+                    this.sendStore.take(seq);
                     if (this.sendListener != null) {
-                        this.sendListener.onSendFailure(localIsMessageInfo, j, str1);
+                        this.sendListener.onSendFailure(message, statusCode, text);
                     }
                 }
                 if (monitor != null) {
-                    monitor.onMessageFailed(localIsMessageInfo, k, j, str1);
+                    monitor.onMessageFailed(message, errorCode, statusCode, text);
                     return;
                 }
                 break;
             case 116:
-                MessageInfo localMessageInfo = localImEventBundle.getMessage();
+                MessageInfo receivedMessage = bundle.getMessage();
                 // A null message in event 116 throws here; ReplyHandler always sets one.
-                CoreApi.respondForReceivedMessage(localMessageInfo, localMessageInfo.getServerID());
+                CoreApi.respondForReceivedMessage(receivedMessage, receivedMessage.getServerID());
                 if (monitor != null) {
-                    monitor.onMessageSent(localMessageInfo);
+                    monitor.onMessageSent(receivedMessage);
                 }
         }
     }
 
     @Override
-    public final void onStatus(int paramInt) {
-        ImLog.debug("SendHandler", "发送消息成功seq = " + paramInt);
-        send(103, MessageBundle.obtain().setSeq(paramInt));
+    public final void onStatus(int seq) {
+        ImLog.debug("SendHandler", "发送消息成功seq = " + seq);
+        send(103, MessageBundle.obtain().setSeq(seq));
     }
 
     @Override
-    public final void onResult(int paramInt1, int paramInt2, int paramInt3, String paramString) {
-        ImLog.debug("SendHandler", "发送消息失败seq = " + paramInt1);
-        MessageBundle localObject = MessageBundle.obtain();
+    public final void onResult(int seq, int errorCode, int statusCode, String text) {
+        ImLog.debug("SendHandler", "发送消息失败seq = " + seq);
+        MessageBundle bundle = MessageBundle.obtain();
         // Argument order is seq, error code, status code, text; the error code is stored under
         // keyErrorCode.
-        send(104, localObject.setSeq(paramInt1).putValue(MessageBundle.keyErrorCode, paramInt2).setStatusCode(paramInt3).setText(paramString));
+        send(104, bundle.setSeq(seq).putValue(MessageBundle.keyErrorCode, errorCode).setStatusCode(statusCode).setText(text));
     }
 
     @Override

@@ -61,24 +61,24 @@ public class ShimmerTextView extends FrameLayout {
         initViews();
     }
 
-    public ShimmerTextView(Context context, AttributeSet paramAttributeSet) {
-        super(context, paramAttributeSet);
+    public ShimmerTextView(Context context, AttributeSet attrs) {
+        super(context, attrs);
         initViews();
     }
 
     public ShimmerTextView(Context context,
-                           AttributeSet paramAttributeSet, int paramInt) {
-        super(context, paramAttributeSet, paramInt);
+                           AttributeSet attrs, int defStyleAttr) {
+        super(context, attrs, defStyleAttr);
         initViews();
     }
 
     private void initViews() {
         this.textView = new TextView(getContext());
-        FrameLayout.LayoutParams localLayoutParams = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.WRAP_CONTENT, FrameLayout.LayoutParams.WRAP_CONTENT);
-        localLayoutParams.gravity = Gravity.CENTER;
+        FrameLayout.LayoutParams textParams = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.WRAP_CONTENT, FrameLayout.LayoutParams.WRAP_CONTENT);
+        textParams.gravity = Gravity.CENTER;
         this.textView.setTextSize(13.0F);
         this.textView.setTextColor(getContext().getResources().getColor(R.color.white));
-        addView(this.textView, localLayoutParams);
+        addView(this.textView, textParams);
         this.layerPaint = new Paint();
         this.gradientPaint = new Paint();
         this.gradientPaint.setXfermode(new PorterDuffXfermode(PorterDuff.Mode.SRC_IN));
@@ -87,9 +87,9 @@ public class ShimmerTextView extends FrameLayout {
 
         // Declared 120 px wide to match gradientWidth. MIRROR tiling keeps the colours continuous
         // however far the shader matrix is translated.
-        LinearGradient localLinearGradient = new LinearGradient(0.0F, 0.0F, 120.0F, 0.0F, color1, color2, Shader.TileMode.MIRROR);
+        LinearGradient gradient = new LinearGradient(0.0F, 0.0F, 120.0F, 0.0F, color1, color2, Shader.TileMode.MIRROR);
 
-        this.gradientPaint.setShader(localLinearGradient);
+        this.gradientPaint.setShader(gradient);
         this.pathPaint = new Paint();
         this.pathPaint.setAntiAlias(true);
         this.shaderMatrix = new Matrix();
@@ -108,7 +108,7 @@ public class ShimmerTextView extends FrameLayout {
     }
 
     @Override
-    protected void dispatchDraw(Canvas paramCanvas) {
+    protected void dispatchDraw(Canvas canvas) {
         // Nothing extra is drawn until setProgress has started the animation; before that, only
         // the child text view is drawn.
         if (this.running) {
@@ -158,15 +158,15 @@ public class ShimmerTextView extends FrameLayout {
             this.gradientPaint.getShader().setLocalMatrix(this.shaderMatrix);
             // The fill path and the gradient are drawn into an offscreen layer so that the SRC_IN
             // gradient paint only colours pixels the path has already covered.
-            int i2 = paramCanvas.saveLayer(0.0F, 0.0F, getWidth(), getHeight(), this.layerPaint, Canvas.ALL_SAVE_FLAG);
-            paramCanvas.drawPath(this.clipPath, this.pathPaint);
+            int saveCount = canvas.saveLayer(0.0F, 0.0F, getWidth(), getHeight(), this.layerPaint, Canvas.ALL_SAVE_FLAG);
+            canvas.drawPath(this.clipPath, this.pathPaint);
             // The band is cut off at the fill edge so the shimmer never shows beyond the current
             // progress.
-            paramCanvas.drawRect(this.offset, 0.0F, Math.min(this.offset + this.gradientWidth, this.progress * this.measuredWidth), bottom, this.gradientPaint);
-            paramCanvas.restoreToCount(i2);
+            canvas.drawRect(this.offset, 0.0F, Math.min(this.offset + this.gradientWidth, this.progress * this.measuredWidth), bottom, this.gradientPaint);
+            canvas.restoreToCount(saveCount);
         }
         // Children are drawn after the fill so the text stays on top.
-        super.dispatchDraw(paramCanvas);
+        super.dispatchDraw(canvas);
     }
 
     float gradientWidth = 120.0F;
@@ -175,7 +175,7 @@ public class ShimmerTextView extends FrameLayout {
      * A hook called on every animation step with the new progress. It does nothing here;
      * subclasses can override it.
      */
-    public void onProgress(float paramFloat) {
+    public void onProgress(float value) {
     }
 
     /**
@@ -190,28 +190,28 @@ public class ShimmerTextView extends FrameLayout {
     }
 
     /**
-     * Values of 1 or more are clamped to 1. A lower target, or paramBoolean set to true, jumps
+     * Values of 1 or more are clamped to 1. A lower target, or immediate set to true, jumps
      * straight to the value; otherwise the listener animates from the current progress toward the
      * target.
      */
-    public void setProgress(float paramFloat, boolean paramBoolean) {
+    public void setProgress(float value, boolean immediate) {
         this.pending = true;
         this.active = true;
-        float paramFloat2;
-        if (paramFloat < 1.0) {
-            paramFloat2 = paramFloat;
+        float clamped;
+        if (value < 1.0) {
+            clamped = value;
         } else {
-            paramFloat2 = 1.0F;
+            clamped = 1.0F;
         }
-        this.targetProgress = paramFloat2;
-        if (this.targetProgress < this.progress || paramBoolean) {
-            this.progress = paramFloat2;
-            this.startProgress = paramFloat2;
+        this.targetProgress = clamped;
+        if (this.targetProgress < this.progress || immediate) {
+            this.progress = clamped;
+            this.startProgress = clamped;
         }
         if (!this.animator.isRunning()) {
             // The check uses the raw argument, so a progress of 0 or below never starts the
             // animation.
-            if (paramFloat > 0.0F) {
+            if (value > 0.0F) {
                 this.running = true;
                 this.active = true;
                 this.animator.start();
@@ -224,14 +224,14 @@ public class ShimmerTextView extends FrameLayout {
      * supplies the shape the gradient paints into.
      */
     @Override
-    public void setBackgroundColor(int paramInt) {
+    public void setBackgroundColor(int color) {
         if (this.pathPaint == null) {
             this.pathPaint = new Paint();
         }
-        this.pathPaint.setColor(paramInt);
+        this.pathPaint.setColor(color);
     }
 
-    public final void setText(CharSequence paramCharSequence) {
-        this.textView.setText(paramCharSequence);
+    public final void setText(CharSequence text) {
+        this.textView.setText(text);
     }
 }
