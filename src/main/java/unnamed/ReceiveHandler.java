@@ -77,56 +77,56 @@ public final class ReceiveHandler extends BaseHandler implements MessageListener
     }
 
     @Override
-    public final void handle(int paramInt, ParamMap paramParamMap) {
-        MessageBundle localImEventBundle = (MessageBundle) paramParamMap;
-        switch (paramInt) {
+    public final void handle(int messageType, ParamMap params) {
+        MessageBundle bundle = (MessageBundle) params;
+        switch (messageType) {
             case 109:
                 receivedIds.clear();
                 break;
             case 108:
-                CommonDataInfo localObject = localImEventBundle.getCommonData();
-                if (localObject != null) {
+                CommonDataInfo commonData = bundle.getCommonData();
+                if (commonData != null) {
                     // This is a linear scan over at most 1000 ids; null entries are skipped.
-                    long l = localObject.getServerId();
-                    boolean bool = false;
-                    Iterator<Long> localIterator = receivedIds.iterator();
+                    long serverId = commonData.getServerId();
+                    boolean seen = false;
+                    Iterator<Long> iterator = receivedIds.iterator();
                     while (true) {
-                        if (localIterator.hasNext()) {
-                            Long localLong = localIterator.next();
-                            if (localLong == null) {
+                        if (iterator.hasNext()) {
+                            Long id = iterator.next();
+                            if (id == null) {
                                 continue;
                             }
-                            bool = localLong.equals(l);
-                            if (bool) {
+                            seen = id.equals(serverId);
+                            if (seen) {
                                 break;
                             }
                             continue;
                         }
                         break;
                     }
-                    if (!bool) {
+                    if (!seen) {
                         if (receivedIds.size() >= maxIdCount) {
                             // With 1000 entries, subList(0, 800) is cleared, which leaves the
                             // newest 200.
                             receivedIds.subList(0, receivedIds.size() - trimToCount).clear();
                         }
-                        receivedIds.add(l);
+                        receivedIds.add(serverId);
 
                         if (receiveListener != null) {
-                            receiveListener.onCommonData(localObject);
+                            receiveListener.onCommonData(commonData);
                         }
                     }
                     // Every common data item is acknowledged, including duplicates, so the server
                     // stops resending it.
-                    CoreApi.respondForReceivedCommonData(localObject);
+                    CoreApi.respondForReceivedCommonData(commonData);
                 }
                 return;
             case 106:
-                MessageInfo localMessageInfo = localImEventBundle.getMessage();
-                if (localMessageInfo == null) {
+                MessageInfo message = bundle.getMessage();
+                if (message == null) {
                     return;
                 }
-                localMessageInfo.getServerID();
+                message.getServerID();
                 String statKey = ImStats.statDuplicateMessage;
                 ImStats.isDebug();
                 if (monitor != null) {
@@ -135,7 +135,7 @@ public final class ReceiveHandler extends BaseHandler implements MessageListener
 
                 // Messages are batched: each arrival reschedules a flush through event 107. At 50
                 // pending, the code falls through and flushes at once.
-                pendingMessages.add(localMessageInfo);
+                pendingMessages.add(message);
                 if (pendingMessages.size() < 50) {
                     send(107, null);
                     return;
@@ -145,9 +145,9 @@ public final class ReceiveHandler extends BaseHandler implements MessageListener
                 if (receiveListener != null) {
                     // This drops any queued 107 so one flush handles all pending messages.
                     cancel(107);
-                    int i1 = pendingMessages.size();
-                    if (i1 > 0) {
-                        if (i1 == 1) {
+                    int count = pendingMessages.size();
+                    if (count > 0) {
+                        if (count == 1) {
                             // A single message goes through onMessage; larger batches hand over
                             // the whole list and replace it with a new one.
                             MessageInfo msgInfo = pendingMessages.remove(0);

@@ -24,66 +24,66 @@ public final class RecentTopicAdapter extends BaseAdapter
   private Context context;
 
   @Override
-  public final Object getItem(int paramInt)
+  public final Object getItem(int position)
   {
-    return getPhotoInfo(paramInt);
+    return getPhotoInfo(position);
   }
 
-  public RecentTopicAdapter(Context paramContext, List<UserTopicPhotoInfo> paramList)
+  public RecentTopicAdapter(Context context, List<UserTopicPhotoInfo> photos)
   {
     this.imageLoader = ImageLoaderSingleton.getInstance();
     this.displayOptions = ImageOptionsRegistry.getPicOptions(6);
     // The list is kept by reference. It may be null, which counts as zero items.
-    this.photos = paramList;
-    this.context = paramContext;
+    this.photos = photos;
+    this.context = context;
   }
 
   @Override
   public final int getCount()
   {
-    int i;
+    int count;
     if (this.photos != null)
-      i = this.photos.size();
+      count = this.photos.size();
     else
-      i = 0;
+      count = 0;
     
-    return i;
+    return count;
   }
 
-  private UserTopicPhotoInfo getPhotoInfo(int paramInt) {
-    return this.photos.get(paramInt);
-  }
-
-  @Override
-  public final long getItemId(int paramInt) {
-    return paramInt;
+  private UserTopicPhotoInfo getPhotoInfo(int position) {
+    return this.photos.get(position);
   }
 
   @Override
-  public final View getView(int paramInt, View paramView, ViewGroup paramViewGroup) {
-    BottomLabelImageView localBottomLabelImageView;
+  public final long getItemId(int position) {
+    return position;
+  }
+
+  @Override
+  public final View getView(int position, View convertView, ViewGroup parent) {
+    BottomLabelImageView imageView;
     // Views are created once and then reused. Size and style are set only at creation; the image
     // and tag are set on every bind.
-    if (paramView == null) {
-      localBottomLabelImageView = new BottomLabelImageView(this.context);
-      localBottomLabelImageView.setLayoutParams(new AbsListView.LayoutParams(ToastUtil.dpToPx(this.context, 45.0F), ToastUtil.dpToPx(this.context, 45.0F)));
-      localBottomLabelImageView.cornerRadius = 4.0F;
-      localBottomLabelImageView.showLabel = false;
+    if (convertView == null) {
+      imageView = new BottomLabelImageView(this.context);
+      imageView.setLayoutParams(new AbsListView.LayoutParams(ToastUtil.dpToPx(this.context, 45.0F), ToastUtil.dpToPx(this.context, 45.0F)));
+      imageView.cornerRadius = 4.0F;
+      imageView.showLabel = false;
     } else {
-      localBottomLabelImageView = (BottomLabelImageView)paramView;
+      imageView = (BottomLabelImageView)convertView;
     }
-    UserTopicPhotoInfo localUserTopicPhotoInfo = getPhotoInfo(paramInt);
-    localBottomLabelImageView.setImageUrlWithOptions(ImageUrlBuilder.toMiddle(localUserTopicPhotoInfo.getPhoto()), this.displayOptions);
+    UserTopicPhotoInfo photoInfo = getPhotoInfo(position);
+    imageView.setImageUrlWithOptions(ImageUrlBuilder.toMiddle(photoInfo.getPhoto()), this.displayOptions);
     // Each view is tagged with the photo info it currently shows.
-    localBottomLabelImageView.setTag(localUserTopicPhotoInfo);
-    return localBottomLabelImageView;
+    imageView.setTag(photoInfo);
+    return imageView;
   }
 
   @Override
-  public final void unregisterDataSetObserver(DataSetObserver paramDataSetObserver)
+  public final void unregisterDataSetObserver(DataSetObserver observer)
   {
     // Null observers are ignored rather than passed to the superclass.
-    if (paramDataSetObserver != null)
-      super.unregisterDataSetObserver(paramDataSetObserver);
+    if (observer != null)
+      super.unregisterDataSetObserver(observer);
   }
 }

@@ -13,48 +13,48 @@ public final class SettleGameCostInfoRequest extends BaseRequestOperation
     public final Bundle execute(Context context, Request request)
 		throws RequestException, ResponseException
     {
-        String str = RequestHelper.buildUrlForService(2, request.getRequestPath());
-        CacheableRequest localCacheableRequest = new CacheableRequest(context, str, request);
-        localCacheableRequest.prepare();
-        localCacheableRequest.configure();
-        RequestEnvelope localRequestEnvelope = RequestHelper.getClientParams(context);
-        JSONObject localJSONObject = new JSONObject();
+        String url = RequestHelper.buildUrlForService(2, request.getRequestPath());
+        CacheableRequest httpRequest = new CacheableRequest(context, url, request);
+        httpRequest.prepare();
+        httpRequest.configure();
+        RequestEnvelope envelope = RequestHelper.getClientParams(context);
+        JSONObject data = new JSONObject();
         try
         {
-            localJSONObject.put("guildId", request.getLong("guildId"));
+            data.put("guildId", request.getLong("guildId"));
             // Only the guild id is sent.
-            localRequestEnvelope.setData(localJSONObject);
+            envelope.setData(data);
         }
-        catch(Exception localException)
+        catch(Exception e)
         {
-            Logger.logException(localException);
+            Logger.logException(e);
         }
-        localCacheableRequest.setBody(localRequestEnvelope.toString());
-        return parseResponse(request, localCacheableRequest.fetch().body);
+        httpRequest.setBody(envelope.toString());
+        return parseResponse(request, httpRequest.fetch().body);
     }
 
 	@Override
     protected final Bundle parseResult(ApiResponse response)
         throws RequestException
     {
-        Bundle localBundle = new Bundle();
+        Bundle result = new Bundle();
         if(response.isSuccess())
         {
-            JSONObject obj = (JSONObject)response.data;
+            JSONObject data = (JSONObject)response.data;
             // When the data is null a success returns an empty bundle, without code or message.
-            if(obj != null)
+            if(data != null)
             {
                 // A missing canCancel defaults to 0; the counts default to optInt's 0.
-                localBundle.putInt("canCancel", obj.optInt("canCancel", 0));
-                localBundle.putInt("consumeContributionCount", obj.optInt("consumeContributionCount"));
-                localBundle.putInt("remainContributionCount", obj.optInt("remainContributionCount"));
-                localBundle.putLong("code", response.getCode());
-                localBundle.putString("msg", response.getMessage());
+                result.putInt("canCancel", data.optInt("canCancel", 0));
+                result.putInt("consumeContributionCount", data.optInt("consumeContributionCount"));
+                result.putInt("remainContributionCount", data.optInt("remainContributionCount"));
+                result.putLong("code", response.getCode());
+                result.putString("msg", response.getMessage());
             }
         }
         // Failure throws with the server's code and message.
         if(!response.isSuccess())
             throw new RequestException(response.getMessage(), response.getCode());
-        return localBundle;
+        return result;
     }
 }

@@ -16,7 +16,7 @@ final class ShimmerUpdateListener
 
     @Override
     public final void onAnimationUpdate(ValueAnimator valueAnimator) {
-        float f1 = ((Float) valueAnimator.getAnimatedValue()).floatValue();
+        float value = ((Float) valueAnimator.getAnimatedValue()).floatValue();
 
         if (owner.measuredWidth == 0) {
             owner.measuredWidth = owner.getMeasuredWidth();
@@ -30,21 +30,21 @@ final class ShimmerUpdateListener
 
         // Frames that barely change the value are skipped, as are frames before layout, because
         // with a width of 0 the modulo below would have nothing to wrap across.
-        if (Math.abs(f1 - owner.lastFraction) > 0.001F && owner.measuredWidth > 0) {
-            owner.lastFraction = f1;
+        if (Math.abs(value - owner.lastFraction) > 0.001F && owner.measuredWidth > 0) {
+            owner.lastFraction = value;
             owner.offset += owner.step;
             // Wraps the offset within [-gradientWidth, measuredWidth). For width 300 and gradient
             // 120, an offset of 301 becomes (421 % 420) - 120 = -119.
             owner.offset = (owner.offset + owner.gradientWidth) % (owner.measuredWidth + owner.gradientWidth) - owner.gradientWidth;
             // stop once the highlight has wrapped around and the progress has reached its target
             if (!owner.active) {
-                float f = owner.offset + owner.gradientWidth;
-                float f2 = owner.step;
+                float bandEnd = owner.offset + owner.gradientWidth;
+                float step = owner.step;
 
-                if (f <= f2) {
-                    float f3 = owner.progress;
-                    float f4 = owner.targetProgress;
-                    if (f3 == f4) {
+                if (bandEnd <= step) {
+                    float progress = owner.progress;
+                    float target = owner.targetProgress;
+                    if (progress == target) {
                         owner.animator.cancel();
                         owner.offset = (-owner.gradientWidth);
                     }
@@ -54,31 +54,31 @@ final class ShimmerUpdateListener
             // A new target was set since the last frame, so the interpolation restarts from this
             // frame and from the current progress.
             if (owner.pending) {
-                owner.startFraction = f1;
+                owner.startFraction = value;
                 owner.startProgress = owner.progress;
             }
 
-            float f2;
-            if (f1 >= owner.startFraction)
-                f2 = f1 - owner.startFraction;
+            float elapsed;
+            if (value >= owner.startFraction)
+                elapsed = value - owner.startFraction;
             else
-                f2 = 1.0F - (owner.startFraction - f1);
-            f1 = f2;
-            if (f2 > 1.0F)
-                f1 = 1.0F;
+                elapsed = 1.0F - (owner.startFraction - value);
+            value = elapsed;
+            if (elapsed > 1.0F)
+                value = 1.0F;
 
-            f2 = f1;
+            elapsed = value;
             if (!owner.pending) {
                 // Once the elapsed fraction wraps past a full cycle, it is pinned at 1 so the
                 // progress stays at the target.
-                if (f1 - owner.fraction < 0.0F)
-                    f2 = 1.0F;
+                if (value - owner.fraction < 0.0F)
+                    elapsed = 1.0F;
             }
 
             if (owner.pending)
                 owner.pending = false;
 
-            owner.fraction = f2;
+            owner.fraction = elapsed;
             owner.progress = owner.startProgress + (owner.targetProgress - owner.startProgress) * owner.interpolator.getInterpolation(owner.fraction);
             owner.onProgress(owner.progress);
             owner.invalidate();

@@ -30,7 +30,7 @@ public abstract class SyncBase<T> {
              ArrayList<SyncItem<T>> snapshot;
              try {
                  snapshot = new ArrayList<>();
-                 ArrayList<Integer> needdelete = new ArrayList();
+                 ArrayList<Integer> matchedIndexes = new ArrayList();
                  if(remoteItems!=null) {
                      for (int i = 0; i < localItems.size(); i++) {
                          SyncItem<T> diff=new SyncItem<>();
@@ -38,23 +38,23 @@ public abstract class SyncBase<T> {
                          // A local item may match several remote items. Each match records its
                          // index and may add the same diff object to the snapshot again.
                          for (int j = 0; j < remoteItems.size(); j++) {
-                             T localItem = remoteItems.get(j);
-                             T usbItem = localItems.get(i);
-                             if (isSameItem(localItem, usbItem)) {
+                             T remoteItem = remoteItems.get(j);
+                             T localItem = localItems.get(i);
+                             if (isSameItem(remoteItem, localItem)) {
                                  //若账号存在
                                  diff.operation="update";
 
                                  // A positive compare picks the remote item and a negative one
                                  // picks the local item. Zero adds no change, but the remote index
                                  // is still recorded as matched.
-                                 if (compare(localItem, usbItem) > 0) {
-                                     diff.item= localItem;
+                                 if (compare(remoteItem, localItem) > 0) {
+                                     diff.item= remoteItem;
                                      diff.actionType=1;
                                      LogUtil.debug("SyncBase<T>","genDifferSets", "\u5b58\u5728\u8d26\u53f7\uff0c\u8be5\u8bb0\u5f55\u4ecesd\u5361\u66f4\u65b0\u5230\u5185\u90e8\u5b58\u50a8");
                                      snapshot.add(diff);
 
-                                 } else if (compare(localItem, usbItem) < 0) {
-                                     diff.item= usbItem;
+                                 } else if (compare(remoteItem, localItem) < 0) {
+                                     diff.item= localItem;
                                      diff.actionType=0;
                                      LogUtil.debug("SyncBase<T>","genDifferSets", "\u5b58\u5728\u8d26\u53f7\uff0c\u8be5\u8bb0\u5f55\u4ece\u5185\u90e8\u5b58\u50a8\u66f4\u65b0\u5230sd\u5361");
                                      snapshot.add(diff);
@@ -62,7 +62,7 @@ public abstract class SyncBase<T> {
 
                                  // A remote index recorded here is not inserted again in the
                                  // second pass below.
-                                 needdelete.add(j);//保存已匹配的索引，后面插入时跳过
+                                 matchedIndexes.add(j);//保存已匹配的索引，后面插入时跳过
                                  exist = true;
                              }
                          }
@@ -75,17 +75,17 @@ public abstract class SyncBase<T> {
                          }
                      }
                      StringBuilder sb=new StringBuilder();
-                     for(Integer a :needdelete){
-                         sb.append(",").append(a);
+                     for(Integer index :matchedIndexes){
+                         sb.append(",").append(index);
                      }
                   // Remote items that no local item matched are inserted with direction 1.
                   for (int j = 0; j < remoteItems.size(); j++){
-                        if(!needdelete.contains(j)){
-                            SyncItem<T> delete=new SyncItem<>();
-                            delete.actionType=1;
-                            delete.item=remoteItems.get(j);
-                            delete.operation="insert";
-                            snapshot.add(delete);
+                        if(!matchedIndexes.contains(j)){
+                            SyncItem<T> insertion=new SyncItem<>();
+                            insertion.actionType=1;
+                            insertion.item=remoteItems.get(j);
+                            insertion.operation="insert";
+                            snapshot.add(insertion);
                             LogUtil.debug("SyncBase<T>","genDifferSets", "\u4e0d\u5b58\u5728\u8d26\u53f7\uff0c\u8be5\u8bb0\u5f55\u4ecesd\u5361\u66f4\u65b0\u5230\u5185\u90e8\u5b58\u50a8"+j);
                         }
 
@@ -114,12 +114,12 @@ public abstract class SyncBase<T> {
 
     protected abstract void applyChanges(ArrayList<SyncItem<T>> changes);
 
-    protected abstract boolean isSameItem(T s1, T s2);
+    protected abstract boolean isSameItem(T remoteItem, T localItem);
 
     /**
      * The sign carries the meaning here. A positive value prefers the first argument, which is the
      * remote item, and a negative value prefers the second, the local item.
      */
-    protected abstract int compare(T s1, T s2);
+    protected abstract int compare(T remoteItem, T localItem);
 
 }
