@@ -69,64 +69,64 @@ public class ReflectiveClassWrapper
      */
     public final Object newInstance(Class<?>[] parameterTypes, Object[] initargs)
     {
-        Object obj = null;
+        Object instance = null;
         DebugAssert.assertNotNull(this.targetClass);
         try
         {
-            obj = this.targetClass.getConstructor(parameterTypes).newInstance(initargs);
+            instance = this.targetClass.getConstructor(parameterTypes).newInstance(initargs);
         }
         catch (Throwable throwable)
         {
             DebugAssert.fail("newInstance : " + this.className);
         }
-        return obj;
+        return instance;
     }
 
-    public final Object invokeMethod(Object obj, String fieldName)
+    public final Object invokeMethod(Object target, String methodName)
     {
-        return invokeMethod(obj, fieldName, null, null);
+        return invokeMethod(target, methodName, null, null);
     }
 
     /**
      * Public methods only; returns null both on failure and for void methods.
      */
-    public final Object invokeMethod(Object obj, String fieldName, Class<?>[] parameterTypes, Object[] invoproperties)
+    public final Object invokeMethod(Object target, String methodName, Class<?>[] parameterTypes, Object[] args)
     {
-        Object obj2 = null;
+        Object result = null;
         DebugAssert.assertNotNull(this.targetClass);
         try
         {
-            obj2 = this.targetClass.getMethod(fieldName, parameterTypes).invoke(obj, invoproperties);
+            result = this.targetClass.getMethod(methodName, parameterTypes).invoke(target, args);
         }
         catch (Throwable th)
         {
-            DebugAssert.fail("invork : " + fieldName);
+            DebugAssert.fail("invork : " + methodName);
         }
-        return obj2;
+        return result;
     }
 
     /**
-     * Wraps the handler in a dynamic proxy for the named interface and passes it to obj's setter
-     * fieldName.
+     * Wraps the handler in a dynamic proxy for the named interface and passes it to target's setter
+     * setterName.
      */
-    public static void insertInterface(Object obj, String fieldName, ReflectiveInvocationHandler reflectiveInvocationHandler)
+    public static void insertInterface(Object target, String setterName, ReflectiveInvocationHandler reflectiveInvocationHandler)
     {
-        DebugAssert.assertNotNull(obj);
-        String str = reflectiveInvocationHandler.interfaceName;
+        DebugAssert.assertNotNull(target);
+        String interfaceName = reflectiveInvocationHandler.interfaceName;
         try
         {
             // Uses the shared loader, so a wrapper must have been constructed first.
-            Class<?> interfaceCls = classLoader.loadClass(str);
+            Class<?> interfaceCls = classLoader.loadClass(interfaceName);
             Object handler = Proxy.newProxyInstance(interfaceCls.getClassLoader(), new Class[]
             {
                 interfaceCls
             }, reflectiveInvocationHandler);
             if (handler != null)
-                obj.getClass().getMethod(fieldName, interfaceCls).invoke(obj, handler);
+                target.getClass().getMethod(setterName, interfaceCls).invoke(target, handler);
         }
         catch (Throwable th)
         {
-            DebugAssert.fail("insertInterface : " + fieldName);
+            DebugAssert.fail("insertInterface : " + setterName);
         }
     }
 
@@ -148,13 +148,13 @@ public class ReflectiveClassWrapper
         /**
          * Default result is the placeholder object, never null.
          */
-        public Object createResult(Object[] objArr)
+        public Object createResult(Object[] args)
         {
             return this.placeholder;
         }
 
         @Override
-        public final Object invoke(Object obj, Method method, Object[] args)
+        public final Object invoke(Object proxy, Method method, Object[] args)
         {
             // Exceptions from createResult are swallowed and the placeholder is returned instead.
             DebugAssert.assertNotEmpty(this.methodName);

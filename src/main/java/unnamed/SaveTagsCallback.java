@@ -17,38 +17,38 @@ public final class SaveTagsCallback implements RequestManager.RequestListener
   final HobbyGuideFragment fragment;
   final boolean interestPushEnabled;
 
-  public SaveTagsCallback(HobbyGuideFragment paramHobbyGuideFragment, boolean paramBoolean)
+  public SaveTagsCallback(HobbyGuideFragment fragment, boolean interestPushEnabled)
   {
-    this.fragment = paramHobbyGuideFragment;
-    this.interestPushEnabled = paramBoolean;
+    this.fragment = fragment;
+    this.interestPushEnabled = interestPushEnabled;
   }
 
   @Override
-  public final void onRequestFinished(Request paramRequest, Bundle paramBundle)
+  public final void onRequestFinished(Request request, Bundle resultData)
   {
-    int i = paramBundle.getInt("resultCode");
-    Bundle localBundle = null;
+    int resultCode = resultData.getInt("resultCode");
+    Bundle result = null;
     // Any of these three codes counts as saved, and the selected tags go back to the caller under
     // "user_tag".
-    if ((i == 2000000) || (i == 200) || (i == 2000001))
+    if ((resultCode == 2000000) || (resultCode == 200) || (resultCode == 2000001))
     {
-      localBundle = new Bundle();
-      localBundle.putParcelableArrayList("user_tag", HobbyGuideFragment.getSelectedTags(fragment));
-      String str1 = "btn_cfminterest";
-      String str2 = "grzx_all";
+      result = new Bundle();
+      result.putParcelableArrayList("user_tag", HobbyGuideFragment.getSelectedTags(fragment));
+      String action = "btn_cfminterest";
+      String labelPrefix = "grzx_all";
    
-      String str3;
+      String labelSuffix;
       // The stat label suffix records whether interest push was on.
       if (interestPushEnabled == true)
-        str3 = "-xqyd";
+        labelSuffix = "-xqyd";
       else
-        str3 = "-xqydgb";
+        labelSuffix = "-xqydgb";
       
-      String str4 = str2 + str3;
-      String str5 = "" + HobbyGuideFragment.getSelectedTags(fragment).size();
-      String str6 = "";
+      String label = labelPrefix + labelSuffix;
+      String tagCount = "" + HobbyGuideFragment.getSelectedTags(fragment).size();
+      String extra = "";
 
-      StatManager.getInstance().recordEventFull(str1, str4, str5, str6);
+      StatManager.getInstance().recordEventFull(action, label, tagCount, extra);
     }
     else 
     {
@@ -56,11 +56,11 @@ public final class SaveTagsCallback implements RequestManager.RequestListener
     }
     
     // When the server reports any other code, the bundle stays null, so the caller gets no tags.
-    HobbyGuideFragment.finishWithResult(this.fragment, localBundle);
+    HobbyGuideFragment.finishWithResult(this.fragment, result);
   }
 
   @Override
-  public final void onRequestError(Request paramRequest, Bundle paramBundle, int paramInt1, int paramInt2, String paramString)
+  public final void onRequestError(Request request, Bundle resultData, int errorCode, int errorType, String errorMessage)
   {
     ToastUtil.showToast(R.string.text_network_error);
     HobbyGuideFragment.finishWithResult(this.fragment, null);

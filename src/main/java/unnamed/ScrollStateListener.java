@@ -10,39 +10,39 @@ import cn.brivovia.gamemanager.home.main.home.view.CommonRecyclerView;
  * dragged.
  */
 public final class ScrollStateListener extends RecyclerView.OnScrollListener {
-    public ScrollStateListener(GameDetailDownloadView paramGameDetailDownloadView) {
-        this.owner = paramGameDetailDownloadView;
+    public ScrollStateListener(GameDetailDownloadView downloadView) {
+        this.owner = downloadView;
     }
 
     final GameDetailDownloadView owner;
 
     @Override
-    public final void onScrollStateChanged(RecyclerView paramRecyclerView, int paramInt) {
-        super.onScrollStateChanged(paramRecyclerView, paramInt);
+    public final void onScrollStateChanged(RecyclerView recyclerView, int newState) {
+        super.onScrollStateChanged(recyclerView, newState);
     }
 
     @Override
-    public final void onScrolled(RecyclerView paramRecyclerView, int paramInt1, int paramInt2) {
-        if ((paramRecyclerView.getLayoutManager() instanceof LinearLayoutManager)) {
-            LinearLayoutManager localLinearLayoutManager = (LinearLayoutManager) paramRecyclerView.getLayoutManager();
-            int i = localLinearLayoutManager.findFirstVisibleItemPosition();
+    public final void onScrolled(RecyclerView recyclerView, int dx, int dy) {
+        if ((recyclerView.getLayoutManager() instanceof LinearLayoutManager)) {
+            LinearLayoutManager layoutManager = (LinearLayoutManager) recyclerView.getLayoutManager();
+            int firstPosition = layoutManager.findFirstVisibleItemPosition();
             // the top of the first item sits below the leading divider, if there is one
-            int j;
+            int restTop;
             // With a leading divider, the first item's top edge at rest is the divider's intrinsic
             // height, not 0; with no divider drawable, it is 0.
-            if (((paramRecyclerView instanceof CommonRecyclerView)) && ((((CommonRecyclerView) paramRecyclerView).itemDecoration instanceof DividerItemDecoration)) && (((DividerItemDecoration) ((CommonRecyclerView) paramRecyclerView).itemDecoration).showFirstDivider)) {
-                DividerItemDecoration localRecyclerViewItemDecoration = (DividerItemDecoration) ((CommonRecyclerView) paramRecyclerView).itemDecoration;
-                if (localRecyclerViewItemDecoration.divider != null) {
-                    j = localRecyclerViewItemDecoration.divider.getIntrinsicHeight();
+            if (((recyclerView instanceof CommonRecyclerView)) && ((((CommonRecyclerView) recyclerView).itemDecoration instanceof DividerItemDecoration)) && (((DividerItemDecoration) ((CommonRecyclerView) recyclerView).itemDecoration).showFirstDivider)) {
+                DividerItemDecoration decoration = (DividerItemDecoration) ((CommonRecyclerView) recyclerView).itemDecoration;
+                if (decoration.divider != null) {
+                    restTop = decoration.divider.getIntrinsicHeight();
                 } else {
-                    j = 0;
+                    restTop = 0;
                 }
             } else {
-                j = 0;
+                restTop = 0;
             }
             // findViewByPosition is only called when position 0 is the first visible item, so it
             // has a laid-out view to return.
-            if ((i == 0) && (localLinearLayoutManager.findViewByPosition(i).getTop() == j)) {
+            if ((firstPosition == 0) && (layoutManager.findViewByPosition(firstPosition).getTop() == restTop)) {
                 this.owner.updateDrawerState(0);
             } else {
                 // 6 is any value above updateDrawerState's threshold of 5, and it disables drawer
@@ -50,6 +50,6 @@ public final class ScrollStateListener extends RecyclerView.OnScrollListener {
                 this.owner.updateDrawerState(6);
             }
         }
-        super.onScrolled(paramRecyclerView, paramInt1, paramInt2);
+        super.onScrolled(recyclerView, dx, dy);
     }
 }

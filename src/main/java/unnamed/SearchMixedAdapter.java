@@ -46,56 +46,56 @@ public final class SearchMixedAdapter extends BaseAdapter
     }
 
     @Override
-    public final Object getItem(int i)
+    public final Object getItem(int position)
     {
-        Object obj;
+        Object result;
         try
         {
-            obj = results.get(i);
+            result = results.get(position);
         }
         catch (Exception exception)
         {
-            obj = null;
+            result = null;
             Logger.error(exception);
         }
-        return obj;
+        return result;
     }
 
     @Override
-    public final long getItemId(int i)
+    public final long getItemId(int position)
     {
-        return i;
+        return position;
     }
 
     // 第一条展示板块，其余展示为关键词条目
     @Override
-    public final View getView(int i, View view, ViewGroup viewgroup)
+    public final View getView(int position, View convertView, ViewGroup parent)
     {
-        View view2;
-        SearchBoardResult searchboardresult = results.get(i);
+        View itemView;
+        SearchBoardResult result = results.get(position);
         // Position 0 is always drawn as a board, the rest as keyword rows; views are inflated
         // fresh each time and convertView is never reused, since the two layouts differ.
-        if (i == 0)
+        if (position == 0)
         {
             // The board is always read from the list first, so an index past the end throws before
-            // any view is built.
-            View view1 = inflater.inflate(R.layout.search_board_listitem, null);
-            ((NGImageView)view1.findViewById(R.id.board_icon)).setImageUrlWithOptions(searchboardresult.imageUrl, displayOptions);
-            ((TextView)view1.findViewById(R.id.board_name)).setText(searchboardresult.name);
-            ((TextView)view1.findViewById(R.id.board_favorite_and_threads)).setText((new StringBuilder("收藏:")).append(searchboardresult.favtimes).append("  | 帖数:").append(searchboardresult.threads).toString());
-            view2 = view1;
+            // any convertView is built.
+            View boardView = inflater.inflate(R.layout.search_board_listitem, null);
+            ((NGImageView)boardView.findViewById(R.id.board_icon)).setImageUrlWithOptions(result.imageUrl, displayOptions);
+            ((TextView)boardView.findViewById(R.id.board_name)).setText(result.name);
+            ((TextView)boardView.findViewById(R.id.board_favorite_and_threads)).setText((new StringBuilder("收藏:")).append(result.favtimes).append("  | 帖数:").append(result.threads).toString());
+            itemView = boardView;
         }
         else
         {
-            View view3 = inflater.inflate(R.layout.home_brivovia_search_history_listview_item, null);
-            ((TextView)view3.findViewById(R.id.tvKeyword)).setText(searchboardresult.name);
-            view3.findViewById(R.id.btnItemIcon).setVisibility(View.GONE);
+            View keywordView = inflater.inflate(R.layout.home_brivovia_search_history_listview_item, null);
+            ((TextView)keywordView.findViewById(R.id.tvKeyword)).setText(result.name);
+            keywordView.findViewById(R.id.btnItemIcon).setVisibility(View.GONE);
             // The listener holds the result object, not its index, so the clicked name stays tied
             // to this row.
-            view3.findViewById(R.id.btnItemAdd).setOnClickListener(new BoardAddClickListener(this,searchboardresult));
-            view2 = view3;
+            keywordView.findViewById(R.id.btnItemAdd).setOnClickListener(new BoardAddClickListener(this,result));
+            itemView = keywordView;
         }
-        return view2;
+        return itemView;
     }
 
     public static interface KeywordListener{

@@ -13,44 +13,44 @@ public final class SettleGameCostRequest extends BaseRequestOperation
     public final Bundle execute(Context context, Request request)
 		throws RequestException, ResponseException
     {
-        String str = RequestHelper.buildUrlForService(2, request.getRequestPath());
-        CacheableRequest localCacheableRequest = new CacheableRequest(context, str, request);
-        localCacheableRequest.prepare();
-        localCacheableRequest.configure();
-        RequestEnvelope localRequestEnvelope = RequestHelper.getClientParams(context);
-        JSONObject localJSONObject = new JSONObject();
+        String url = RequestHelper.buildUrlForService(2, request.getRequestPath());
+        CacheableRequest httpRequest = new CacheableRequest(context, url, request);
+        httpRequest.prepare();
+        httpRequest.configure();
+        RequestEnvelope envelope = RequestHelper.getClientParams(context);
+        JSONObject data = new JSONObject();
         try
         {
             // A failure to put into JSON is logged only; the request still goes out with the data
             // set so far.
-            localJSONObject.put("guildId", request.getLong("guildId"));
-            localJSONObject.put("gameId", request.getLong("gameId"));
-            localJSONObject.put("isCost", request.getInt("isCost"));
-            localRequestEnvelope.setData(localJSONObject);
+            data.put("guildId", request.getLong("guildId"));
+            data.put("gameId", request.getLong("gameId"));
+            data.put("isCost", request.getInt("isCost"));
+            envelope.setData(data);
         }
-        catch(Exception localException)
+        catch(Exception e)
         {
-            Logger.logException(localException);
+            Logger.logException(e);
         }
-        localCacheableRequest.setBody(localRequestEnvelope.toString());
+        httpRequest.setBody(envelope.toString());
         // The response is parsed by parseResult.
-        return parseResponse(request, localCacheableRequest.fetch().body);
+        return parseResponse(request, httpRequest.fetch().body);
     }
 
 	@Override
     protected final Bundle parseResult(ApiResponse response)
         throws RequestException
     {
-        Bundle localBundle = new Bundle();
+        Bundle result = new Bundle();
         // Only code and message are returned; any other response data is ignored.
         if(response.isSuccess())
         {
-            localBundle.putLong("code", response.getCode());
-            localBundle.putString("msg", response.getMessage());
+            result.putLong("code", response.getCode());
+            result.putString("msg", response.getMessage());
         }
         // A failed response throws with the server's message and code, never returning a bundle.
         if(!response.isSuccess())
             throw new RequestException(response.getMessage(), response.getCode());
-        return localBundle;
+        return result;
     }
 }

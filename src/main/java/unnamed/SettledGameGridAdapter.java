@@ -38,52 +38,52 @@ public class SettledGameGridAdapter extends ListDataAdapter<GuildGameInfo>
     }
 
     @Override
-    public View getView(int position, View v, ViewGroup parent)
+    public View getView(int position, View convertView, ViewGroup parent)
     {
-        GameGridViewHolder localGameGridViewHolder;
-        if(v == null)
+        GameGridViewHolder holder;
+        if(convertView == null)
         {
-            localGameGridViewHolder = new GameGridViewHolder();
-            v = LayoutInflater.from(context).inflate(R.layout.guild_settle_game_gridview_item_layout, null);
-            localGameGridViewHolder.iconImage = (NGImageView)v.findViewById(R.id.iv_icon);
-            localGameGridViewHolder.nameText = (TextView)v.findViewById(R.id.tv_name);
-            localGameGridViewHolder.editableView = v.findViewById(R.id.iv_editable);
-            v.setTag(localGameGridViewHolder);
+            holder = new GameGridViewHolder();
+            convertView = LayoutInflater.from(context).inflate(R.layout.guild_settle_game_gridview_item_layout, null);
+            holder.iconImage = (NGImageView)convertView.findViewById(R.id.iv_icon);
+            holder.nameText = (TextView)convertView.findViewById(R.id.tv_name);
+            holder.editableView = convertView.findViewById(R.id.iv_editable);
+            convertView.setTag(holder);
         }
         else
         {
-            localGameGridViewHolder = (GameGridViewHolder)v.getTag();
+            holder = (GameGridViewHolder)convertView.getTag();
         }
-        GuildGameInfo localGuildGameInfo = items.get(position);
-        if(localGuildGameInfo != null)
+        GuildGameInfo game = items.get(position);
+        if(game != null)
         {
             // The last cell is the "add game" button
             if(position == getCount() - 1)
             {
-                localGameGridViewHolder.editableView.setVisibility(View.GONE);
-                localGameGridViewHolder.nameText.setText(R.string.add_settled_game);
+                holder.editableView.setVisibility(View.GONE);
+                holder.nameText.setText(R.string.add_settled_game);
                 ImageLoader.DisplayOptions options = ImageOptionsRegistry.getAvatarRoundOptions(0, R.drawable.guild_btn_settle_game_add_selector, R.drawable.guild_btn_settle_game_add_selector);
                 // An empty URL makes the add selector drawables from the options show.
-                localGameGridViewHolder.iconImage.setImageUrlWithOptions("", options);
-                localGameGridViewHolder.iconImage.setEnabled(addEnabled);
+                holder.iconImage.setImageUrlWithOptions("", options);
+                holder.iconImage.setEnabled(addEnabled);
             }
             else
             {
-                NGImageView localNGImageView;
-                int i;
+                NGImageView iconImage;
+                int visibility;
                 if(editable)
-                    i = View.VISIBLE;
+                    visibility = View.VISIBLE;
                 else
-                    i = View.GONE;
+                    visibility = View.GONE;
                 // The edit marker shows on game cells only while editing.
-                localGameGridViewHolder.editableView.setVisibility(i);
-                localGameGridViewHolder.nameText.setText(localGuildGameInfo.name);
-                localNGImageView = localGameGridViewHolder.iconImage;
-                localNGImageView.setImageUrlWithStyle(localGuildGameInfo.logoUrl, R.drawable.default_icon_9u);
-                CopyMenuHelper.setupTextMenu(localGameGridViewHolder.nameText);
+                holder.editableView.setVisibility(visibility);
+                holder.nameText.setText(game.name);
+                iconImage = holder.iconImage;
+                iconImage.setImageUrlWithStyle(game.logoUrl, R.drawable.default_icon_9u);
+                CopyMenuHelper.setupTextMenu(holder.nameText);
             }
         }
-        return v;
+        return convertView;
     }
 
     final class GameGridViewHolder

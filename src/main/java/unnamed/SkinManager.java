@@ -36,45 +36,45 @@ public class SkinManager {
         return null;
     }
 
-    public static boolean isInTimeRange(String str, String str2) {
-        boolean isEmpty = TextUtils.isEmpty(str);
-        boolean isEmpty2 = TextUtils.isEmpty(str2);
-        if (isEmpty && isEmpty2) {
+    public static boolean isInTimeRange(String startTime, String endTime) {
+        boolean noStart = TextUtils.isEmpty(startTime);
+        boolean noEnd = TextUtils.isEmpty(endTime);
+        if (noStart && noEnd) {
             return true;
         }
-        if (isEmpty || !isEmpty2) {
-            return (isEmpty && !isEmpty2) ? TimeFormatter.isFuture(str2) : TimeFormatter.isWithinRange(str, str2);
+        if (noStart || !noEnd) {
+            return (noStart && !noEnd) ? TimeFormatter.isFuture(endTime) : TimeFormatter.isWithinRange(startTime, endTime);
         }
-        return TimeFormatter.isPast(str);
+        return TimeFormatter.isPast(startTime);
     }
 
     // True once at least a day has passed since the last request; also resets the daily check count.
     private static boolean isRequestIntervalElapsed() {
-        boolean z = false;
+        boolean elapsed = false;
         try {
             if (TimeFormatter.daysBetween(new Date(SettingsManager.getInstance().getPreferences().getLong("prefs_last_request_skin_time", 0L)), new Date()) >= 1) {
-                z = true;
+                elapsed = true;
             }
-            if (z) {
+            if (elapsed) {
                 SettingsManager.getInstance().getPreferences().putInt("prefs_key_skin_check_count", 0);
             }
         } catch (Exception e) {
             Logger.e(e);
         }
-        return z;
+        return elapsed;
     }
 
-    public static void setLastRequestResult(boolean z) {
-        SettingsManager.getInstance().getPreferences().putBoolean("prefs_last_request_skin_result", z);
+    public static void setLastRequestResult(boolean success) {
+        SettingsManager.getInstance().getPreferences().putBoolean("prefs_last_request_skin_result", success);
     }
 
-    public final void checkSkinUpdate(boolean question) {
+    public final void checkSkinUpdate(boolean force) {
         try {
-            boolean b3 = true;
+            boolean shouldCheck = true;
             if (!NetworkUtil.isNetworkAvailable() || (!isRequestIntervalElapsed() && SettingsManager.getInstance().getPreferences().getBoolean("prefs_last_request_skin_result", false) && !SettingsManager.getInstance().getPreferences().getBoolean("pref_key_has_stat_upgrade", false)) || SettingsManager.getInstance().getPreferences().getInt("prefs_key_skin_check_count", 0) > 8) {
-                b3 = false;
+                shouldCheck = false;
             }
-            if (!b3 && !question) {
+            if (!shouldCheck && !force) {
                 return;
             }
             PackageInfo packageArchiveInfo = BrivoViaClientApplication.getInstance().getPackageManager().getPackageArchiveInfo(this.skinApkPath, 1);

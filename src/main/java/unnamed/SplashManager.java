@@ -33,9 +33,9 @@ public final class SplashManager
         return allowed;
     }
 
-    public static void setAllowed(boolean flag)
+    public static void setAllowed(boolean isAllowed)
     {
-        allowed = flag;
+        allowed = isAllowed;
     }
 
     public static void resetState()
@@ -91,12 +91,12 @@ public final class SplashManager
     public static List<SplashInfo> getSplashList()
     {
         List<SplashInfo> list = null;
-        String shareData = SettingsManager.getInstance().getPreferences().getString(AppPreferenceKeys.promoteSplashInfoList, null);
-        if(!TextUtils.isEmpty(shareData))
+        String infoListJson = SettingsManager.getInstance().getPreferences().getString(AppPreferenceKeys.promoteSplashInfoList, null);
+        if(!TextUtils.isEmpty(infoListJson))
         {
             try
             {
-            	JSONArray jsonInfoList = new JSONArray(shareData);
+            	JSONArray jsonInfoList = new JSONArray(infoListJson);
             	int count = jsonInfoList.length();
             	JSONObject jsonInfo;
             	if(count > 0)
@@ -139,10 +139,10 @@ public final class SplashManager
     }
 
     /**
-     * Returns the cached local path of the first entry whose url equals s, or null. Comparison
+     * Returns the cached local path of the first entry whose url equals url, or null. Comparison
      * goes through equalsSafe so null urls are handled.
      */
-    public static String findLocalPathByUrl(String s)
+    public static String findLocalPathByUrl(String url)
     {
         java.util.List list = getSplashList();
         if (list != null && list.size() != 0)
@@ -154,7 +154,7 @@ public final class SplashManager
                 if (!iterator.hasNext())
                     return null;
                 info = (SplashInfo)iterator.next();
-            } while (!StringUtil.equalsSafe(s, info.url));
+            } while (!StringUtil.equalsSafe(url, info.url));
             return info.localPath;
         } else
         {
@@ -168,13 +168,13 @@ public final class SplashManager
      */
     public static void deleteExpiredFiles()
     {
-        StringBuffer stringbuffer = new StringBuffer(app.getFilesDir().getAbsolutePath());
-        stringbuffer.append(File.separator).append("splash_res");
-        String s = stringbuffer.toString();
+        StringBuffer pathBuffer = new StringBuffer(app.getFilesDir().getAbsolutePath());
+        pathBuffer.append(File.separator).append("splash_res");
+        String dirPath = pathBuffer.toString();
         Logger.debug("%s Begin to delete expire file fileDir = %s", new Object[] {
-            "Splash#", s
+            "Splash#", dirPath
         });
-        FileUtil.deleteRecursively(s);
+        FileUtil.deleteRecursively(dirPath);
     }
 
     /**
@@ -183,13 +183,13 @@ public final class SplashManager
      */
     public static void renameLastDir()
     {
-        StringBuffer stringbuffer = new StringBuffer(app.getFilesDir().getAbsolutePath());
-        stringbuffer.append(File.separator).append("splash_res.last");
-        String s = stringbuffer.toString();
-        if (s.contains(".last"))
-            s = s.replace(".last", "");
-        File file = new File(stringbuffer.toString());
-        file.renameTo(new File(s));
+        StringBuffer pathBuffer = new StringBuffer(app.getFilesDir().getAbsolutePath());
+        pathBuffer.append(File.separator).append("splash_res.last");
+        String targetPath = pathBuffer.toString();
+        if (targetPath.contains(".last"))
+            targetPath = targetPath.replace(".last", "");
+        File file = new File(pathBuffer.toString());
+        file.renameTo(new File(targetPath));
     }
 
     /**
@@ -198,35 +198,35 @@ public final class SplashManager
      */
     public static boolean isSplashShowable()
     {
-        String s = SettingsManager.getInstance().getPreferences().getString(AppPreferenceKeys.promoteSplashStartTime, "2000-01-01 01:01:01");
-        String s1 = SettingsManager.getInstance().getPreferences().getString(AppPreferenceKeys.promoteSplashEndTime, "2000-01-01 01:01:01");
-        if (s != null && s1 != null)
+        String startTime = SettingsManager.getInstance().getPreferences().getString(AppPreferenceKeys.promoteSplashStartTime, "2000-01-01 01:01:01");
+        String endTime = SettingsManager.getInstance().getPreferences().getString(AppPreferenceKeys.promoteSplashEndTime, "2000-01-01 01:01:01");
+        if (startTime != null && endTime != null)
         {
-            long l = System.currentTimeMillis();
-            if (ToastUtil.parseTime(s) < l && l < ToastUtil.parseTime(s1))
+            long now = System.currentTimeMillis();
+            if (ToastUtil.parseTime(startTime) < now && now < ToastUtil.parseTime(endTime))
             {
                 java.util.List list = getSplashList();
                 // A negative show count (the default -1) or an empty cached list turns the splash
                 // off.
                 if (getShowNum() < 0 || list == null || list.size() == 0)
                     return false;
-                int i = getShowMode();
-                switch (i)
+                int showMode = getShowMode();
+                switch (showMode)
                 {
                 // Mode 2 shows at most once per day within the current rule set. The stored marker
                 // has the form "<ruleUpdateTime>_<millis>", for example "1700_1700500", which
                 // yields 1700500.
                 case 2:
-                    String showMode = SettingsManager.getInstance().getPreferences().getString("prefs_key_last_popularize_splash_show_time", null);
-                    if (showMode != null)
+                    String lastShown = SettingsManager.getInstance().getPreferences().getString("prefs_key_last_popularize_splash_show_time", null);
+                    if (lastShown != null)
                     {
-                        String localDate = getLastRuleUpdateTime();
+                        String ruleUpdateTime = getLastRuleUpdateTime();
                         // A marker from an older rule set falls through to true, so new rules can
                         // be shown again that day.
-                        if (localDate == null || showMode.startsWith(localDate))
+                        if (ruleUpdateTime == null || lastShown.startsWith(ruleUpdateTime))
                         {
-                            long l1 = Long.parseLong(showMode.substring(showMode.indexOf("_") + 1));
-                            return !ToastUtil.isSameDay(l1, System.currentTimeMillis());
+                            long shownAt = Long.parseLong(lastShown.substring(lastShown.indexOf("_") + 1));
+                            return !ToastUtil.isSameDay(shownAt, System.currentTimeMillis());
                         }
                     }
                     break;
@@ -256,50 +256,50 @@ public final class SplashManager
     public static void markShown()
     {
         SimpleDataManager preference = SettingsManager.getInstance().getPreferences();
-        StringBuilder stringbuilder = (new StringBuilder()).append(getLastRuleUpdateTime()).append("_");
-        long l = System.currentTimeMillis();
-        preference.putString("prefs_key_last_popularize_splash_show_time", stringbuilder.append(l).toString());
+        StringBuilder marker = (new StringBuilder()).append(getLastRuleUpdateTime()).append("_");
+        long now = System.currentTimeMillis();
+        preference.putString("prefs_key_last_popularize_splash_show_time", marker.append(now).toString());
         if (getShowMode() == 1)
             preference.putBoolean("prefs_key_new_install_promote_splash_is_shown", true);
     }
 
     public static void deleteLastDir()
     {
-        String s = (new StringBuilder()).append(app.getFilesDir().getAbsolutePath()).append("/splash_res.last").toString();
-        FileUtil.deleteRecursively(s);
+        String dirPath = (new StringBuilder()).append(app.getFilesDir().getAbsolutePath()).append("/splash_res.last").toString();
+        FileUtil.deleteRecursively(dirPath);
     }
 
     public static void saveDataFromBundle(Bundle bundle)
     {
-        String s = bundle.getString("data");
-        SettingsManager.getInstance().getPreferences().putString("prefs_key_new_promote_splash_data", s);
+        String data = bundle.getString("data");
+        SettingsManager.getInstance().getPreferences().putString("prefs_key_new_promote_splash_data", data);
     }
 
-    public static void handleDownloadInfos(String s)
+    public static void handleDownloadInfos(String infoJson)
     {
         Logger.debug("%s Begin to handle download promote splash infos", new Object[] {
             "Splash#"
         });
-        ThreadPools.execute(new SplashDataTask(s));
+        ThreadPools.execute(new SplashDataTask(infoJson));
     }
 
     /**
-     * Builds the staging path files/splash_res.last/promote_splash_<i>, creating the directory and
+     * Builds the staging path files/splash_res.last/promote_splash_<index>, creating the directory and
      * an empty file. An existing file is reused rather than truncated here.
      */
-    public static String createPromoteSplashFile(int i)
+    public static String createPromoteSplashFile(int index)
         throws IOException
     {
-        StringBuilder stringbuilder = ToastUtil.newStringBuilder();
-        stringbuilder.append(app.getFilesDir().getAbsolutePath());
-        stringbuilder.append(File.separator).append("splash_res.last");
-        (new File(stringbuilder.toString())).mkdir();
-        stringbuilder.append(File.separator).append("promote_splash_").append(i);
-        String s = stringbuilder.toString();
-        File file = new File(s);
+        StringBuilder pathBuilder = ToastUtil.newStringBuilder();
+        pathBuilder.append(app.getFilesDir().getAbsolutePath());
+        pathBuilder.append(File.separator).append("splash_res.last");
+        (new File(pathBuilder.toString())).mkdir();
+        pathBuilder.append(File.separator).append("promote_splash_").append(index);
+        String path = pathBuilder.toString();
+        File file = new File(path);
         if (!file.exists())
             file.createNewFile();
-        return s;
+        return path;
     }
 
     /**
@@ -308,20 +308,20 @@ public final class SplashManager
      * a browser VIEW intent.
      */
     @TargetApi(9)
-    public static void openDownloadOrBrowser(Context context, String s)
+    public static void openDownloadOrBrowser(Context context, String url)
     {
         if (Build.VERSION.SDK_INT > Build.VERSION_CODES.GINGERBREAD)
             try
             {
-                String s1 = (new StringBuilder()).append(System.currentTimeMillis()).append(".apk").toString();
-                DownloadManager downloadmanager = (DownloadManager)context.getSystemService("download");
-                android.net.Uri uri = Uri.parse(s);
+                String fileName = (new StringBuilder()).append(System.currentTimeMillis()).append(".apk").toString();
+                DownloadManager downloadManager = (DownloadManager)context.getSystemService("download");
+                android.net.Uri uri = Uri.parse(url);
                 android.app.DownloadManager.Request request = new android.app.DownloadManager.Request(uri);
                 request.setShowRunningNotification(false);
                 request.setVisibleInDownloadsUi(false);
-                request.setDestinationInExternalFilesDir(context, null, s1);
-                long l = downloadmanager.enqueue(request);
-                SettingsManager.getInstance().getPreferences().putLong("prefs_key_last_promote_app_id", l);
+                request.setDestinationInExternalFilesDir(context, null, fileName);
+                long downloadId = downloadManager.enqueue(request);
+                SettingsManager.getInstance().getPreferences().putLong("prefs_key_last_promote_app_id", downloadId);
                 return;
             }
             catch (Exception exception)
@@ -331,7 +331,7 @@ public final class SplashManager
                     Logger.debug("%s 下载管理器被关闭， 使用默认浏览器进行下载", new Object[] {
                         "Splash#"
                     });
-                    Intent intent = new Intent("android.intent.action.VIEW", Uri.parse(s));
+                    Intent intent = new Intent("android.intent.action.VIEW", Uri.parse(url));
                     context.startActivity(intent);
                 }
                 catch (Exception exception1)
@@ -345,7 +345,7 @@ public final class SplashManager
         // On API 9 and below, only the browser intent is tried.
         try
         {
-            Uri uri = Uri.parse(s);
+            Uri uri = Uri.parse(url);
             context.startActivity(new Intent("android.intent.action.VIEW", uri));
             return;
         }
