@@ -15,32 +15,32 @@ import org.json.JSONObject;
 public class RandomRecommendRequest extends BaseRequestTask
 {
   @Override
-  protected final Bundle parseResponse(ApiResponse paramApiResponse)
+  protected final Bundle parseResponse(ApiResponse response)
     throws ResponseException
   {
-    Bundle localBundle = new Bundle();
-    if (paramApiResponse.isSuccess())
+    Bundle result = new Bundle();
+    if (response.isSuccess())
     {
       // The result is stored under "bundle_random_user_list". A failure throws with the response
       // code rather than returning an empty bundle.
-      localBundle.putParcelable("bundle_random_user_list", RecommendUserInfo.parseData((JSONObject)paramApiResponse.data));
-      return localBundle;
+      result.putParcelable("bundle_random_user_list", RecommendUserInfo.parseData((JSONObject)response.data));
+      return result;
     }
-    throw new ResponseException("GetRandomUserInfoOperation get error:" + paramApiResponse.getCode());
+    throw new ResponseException("GetRandomUserInfoOperation get error:" + response.getCode());
   }
 
   @Override
-  protected final void fillRequest(Request paramRequest)
+  protected final void fillRequest(Request request)
   {
-    paramRequest.setRequestPath("/api/profile.tag.randomUser");
-    paramRequest.setDataCacheEnabled(false);
-    paramRequest.setMemoryCacheEnabled(false);
+    request.setRequestPath("/api/profile.tag.randomUser");
+    request.setDataCacheEnabled(false);
+    request.setMemoryCacheEnabled(false);
   }
 
   @Override
-  public final Bundle execute(Context paramContext, Request paramRequest)
+  public final Bundle execute(Context context, Request request)
     throws RequestException, NetworkException, ResponseException
   {
-    return sendRequest(paramContext, paramRequest, 5, null);
+    return sendRequest(context, request, 5, null);
   }
 }

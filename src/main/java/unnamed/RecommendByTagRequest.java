@@ -9,32 +9,32 @@ import org.json.JSONObject;
 
 public class RecommendByTagRequest extends CombineRequestTask
 {
-  public RecommendByTagRequest(String paramString)
+  public RecommendByTagRequest(String tag)
   {
-    super(CombineRequestBuilder.buildRecommendByTag(paramString), 5);
+    super(CombineRequestBuilder.buildRecommendByTag(tag), 5);
   }
 
   @Override
-  protected final void fillRequest(Request paramRequest)
+  protected final void fillRequest(Request request)
   {
     // Both caches are turned off after the base fill, so each load goes to the server.
-    super.fillRequest(paramRequest);
-    paramRequest.setDataCacheEnabled(false);
-    paramRequest.setMemoryCacheEnabled(false);
+    super.fillRequest(request);
+    request.setDataCacheEnabled(false);
+    request.setMemoryCacheEnabled(false);
   }
 
   @Override
-  protected final Bundle parseResponse(ApiResponse paramApiResponse)
+  protected final Bundle parseResponse(ApiResponse response)
     throws ResponseException
   {
-    Bundle localBundle = new Bundle();
-    if (paramApiResponse.isSuccess())
+    Bundle result = new Bundle();
+    if (response.isSuccess())
     {
       // Callers read the result under "bundle_recommend_user_list". A failed response throws with
       // its code instead of returning an empty bundle.
-      localBundle.putParcelable("bundle_recommend_user_list", HobbyRecommendInfo.parse((JSONObject)paramApiResponse.data));
-      return localBundle;
+      result.putParcelable("bundle_recommend_user_list", HobbyRecommendInfo.parse((JSONObject)response.data));
+      return result;
     }
-    throw new ResponseException("GetHobbyRecommendInfoOperation get error:" + paramApiResponse.getCode());
+    throw new ResponseException("GetHobbyRecommendInfoOperation get error:" + response.getCode());
   }
 }

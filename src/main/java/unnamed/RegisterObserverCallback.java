@@ -10,12 +10,12 @@ import cn.brivovia.account.pages.dialog.AccountSMSCodeRegisterDialogPage;
 public final class RegisterObserverCallback implements LoadCallback {
     final AccountSMSCodeRegisterDialogPage.SmsObserver observer;
 
-    public RegisterObserverCallback(AccountSMSCodeRegisterDialogPage.SmsObserver smsobserver) {
-        observer = smsobserver;
+    public RegisterObserverCallback(AccountSMSCodeRegisterDialogPage.SmsObserver smsObserver) {
+        observer = smsObserver;
     }
 
     @Override
-    public final void onError(int i, String s) {
+    public final void onError(int errorCode, String errorMessage) {
     }
 
     @Override

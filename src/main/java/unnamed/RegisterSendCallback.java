@@ -18,16 +18,16 @@ import org.json.JSONObject;
 public final class RegisterSendCallback implements TaskListener {
     final String phone;
 
-    public RegisterSendCallback(AccountSMSCodeRegisterDialogPage accountsmscoderegisterdialogpage, SpinningDialog loadinglayoutspinning, String s) {
-        page = accountsmscoderegisterdialogpage;
-        dialog = loadinglayoutspinning;
-        phone = s;
+    public RegisterSendCallback(AccountSMSCodeRegisterDialogPage registerPage, SpinningDialog spinner, String phoneNumber) {
+        page = registerPage;
+        dialog = spinner;
+        phone = phoneNumber;
     }
 
     @Override
-    public final void onProgress(Object obj, Object obj1) {
-        int i = 0;
-        SdkResponse response = (SdkResponse) obj;
+    public final void onProgress(Object data, Object extra) {
+        int checkCaptcha = 0;
+        SdkResponse response = (SdkResponse) data;
         JSONObject json;
         // The data may be absent or not JSON, and then isCheckCaptcha falls back to 0.
         if (response.data instanceof JSONObject) {
@@ -36,12 +36,12 @@ public final class RegisterSendCallback implements TaskListener {
             json = null;
         }
         if (json != null) {
-            i = json.optInt("isCheckCaptcha", 0);
+            checkCaptcha = json.optInt("isCheckCaptcha", 0);
         }
         if (!response.success) {
             // A captcha is needed for codes 13, 21 and 23, or whenever isCheckCaptcha is 1, even
             // when the code is some other value.
-            if (response.code != 13 && response.code != 21 && response.code != 23 && i != 1) {
+            if (response.code != 13 && response.code != 21 && response.code != 23 && checkCaptcha != 1) {
                 // Code 12 is only logged and shows no toast.
                 if (response.code == 12) {
                     Logger.log("AccountSMSCodeRegisterDialogPage# SmsCodeSendCallback : captcha error", new Object[0]);

@@ -110,12 +110,12 @@ public final class RequestParams {
      */
     public final RequestResultCache newCache() {
 
-        RequestResultCache caches = null;
+        RequestResultCache cache = null;
 
         if (this.cacheClass != null) {
 
             try {
-                caches = (RequestResultCache) this.cacheClass.newInstance();
+                cache = (RequestResultCache) this.cacheClass.newInstance();
 
             } catch (Exception e) {
 
@@ -123,7 +123,7 @@ public final class RequestParams {
             }
         }
 
-        return caches;
+        return cache;
     }
 
     /**
@@ -225,9 +225,9 @@ public final class RequestParams {
         public PageFlag() {
         }
 
-        public PageFlag(String str) {
+        public PageFlag(String flag) {
 
-            value = str;
+            value = flag;
         }
     }
 
@@ -265,7 +265,7 @@ public final class RequestParams {
             return put(key, Long.valueOf(value));
         }
 
-        public final ParamsBuilder put(String k, Object v) {
+        public final ParamsBuilder put(String key, Object value) {
 
             ParamNode paramNode = new ParamNode();
 
@@ -273,11 +273,11 @@ public final class RequestParams {
 
             this.tail = paramNode;
 
-            this.tail.value = v;
+            this.tail.value = value;
 
             // A null key throws, but the node is already linked by then, so the chain holds a node
             // with no key.
-            this.tail.key = Check.checkNotNull(k);
+            this.tail.key = Check.checkNotNull(key);
 
             return this;
         }
@@ -289,11 +289,11 @@ public final class RequestParams {
             try {
 
                 // Entries with null values are skipped; a duplicate key keeps the last value put.
-                for (ParamNode n = this.head.next; n != null; n = n.next) {
+                for (ParamNode node = this.head.next; node != null; node = node.next) {
 
-                    if (n.value != null) {
+                    if (node.value != null) {
 
-                        jsonObject.put(n.key, n.value);
+                        jsonObject.put(node.key, node.value);
                     }
                 }
 
@@ -358,10 +358,10 @@ public final class RequestParams {
             return this;
         }
 
-        public final RequestParamsBuilder setTag(String str) {
+        public final RequestParamsBuilder setTag(String tag) {
 
             // An empty or null tag becomes "" so keys never contain "null" from the tag.
-            params.tag = TextUtils.isEmpty(str) ? "" : str;
+            params.tag = TextUtils.isEmpty(tag) ? "" : tag;
 
             return this;
         }
@@ -380,9 +380,9 @@ public final class RequestParams {
             return this;
         }
 
-        public final RequestParamsBuilder setUrl(String str) {
+        public final RequestParamsBuilder setUrl(String url) {
 
-            params.url = str;
+            params.url = url;
 
             return this;
         }

@@ -186,22 +186,22 @@ public final class SdkHttpWorker {
 					}
 				}
 			}
-		} catch (ConnectTimeoutException localConnectTimeoutException) {
-			LogUtil.warnWithTag("SdkHttpWorker", "parsePost", errorMsg + localConnectTimeoutException.getMessage());
+		} catch (ConnectTimeoutException e) {
+			LogUtil.warnWithTag("SdkHttpWorker", "parsePost", errorMsg + e.getMessage());
 			result = null;
-		} catch (ClientProtocolException localClientProtocolException) {
-			LogUtil.warnWithTag("SdkHttpWorker", "parsePost", errorMsg + localClientProtocolException.getMessage());
+		} catch (ClientProtocolException e) {
+			LogUtil.warnWithTag("SdkHttpWorker", "parsePost", errorMsg + e.getMessage());
 			result = null;
-		} catch (IOException localIOException) {
-			LogUtil.warnWithTag("SdkHttpWorker", "parsePost", errorMsg + localIOException.getMessage());
+		} catch (IOException e) {
+			LogUtil.warnWithTag("SdkHttpWorker", "parsePost", errorMsg + e.getMessage());
 			result = null;
-		} catch (IllegalStateException localIllegalStateException) {
+		} catch (IllegalStateException e) {
 			LogUtil.error("SdkHttpWorker", "parsePost", errorMsg
-					+ localIllegalStateException.getMessage());
+					+ e.getMessage());
 			result = null;
-		} catch (Exception localException) {
+		} catch (Exception e) {
 			LogUtil.error("SdkHttpWorker", "parsePost", errorMsg
-					+ localException.getMessage());
+					+ e.getMessage());
 			result = null;
 		}
 

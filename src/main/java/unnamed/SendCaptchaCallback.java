@@ -19,39 +19,39 @@ public final class SendCaptchaCallback implements TaskListener {
     final SpinningDialog listener;
     final String phone;
 
-    public SendCaptchaCallback(AccountSMSCodeRegisterFragment accountSMSCodeRegisterFragment, SpinningDialog spinningDialog, String str) {
+    public SendCaptchaCallback(AccountSMSCodeRegisterFragment accountSMSCodeRegisterFragment, SpinningDialog spinningDialog, String phone) {
         this.fragment = accountSMSCodeRegisterFragment;
         this.listener = spinningDialog;
-        this.phone = str;
+        this.phone = phone;
     }
 
     @Override
-    public final void onProgress(Object obj, Object obj2) {
-        JSONObject jSONObject;
-        SdkResponse sdkResponse = (SdkResponse) obj;
+    public final void onProgress(Object data, Object extra) {
+        JSONObject params;
+        SdkResponse sdkResponse = (SdkResponse) data;
         // Data that is not a JSON object is treated as absent, so isCheckCaptcha falls back to 0.
-        JSONObject jSONObject2 = sdkResponse.data instanceof JSONObject ? (JSONObject) sdkResponse.data : null;
-        int optInt = jSONObject2 != null ? jSONObject2.optInt("isCheckCaptcha", 0) : 0;
+        JSONObject responseData = sdkResponse.data instanceof JSONObject ? (JSONObject) sdkResponse.data : null;
+        int checkCaptcha = responseData != null ? responseData.optInt("isCheckCaptcha", 0) : 0;
         if (sdkResponse.success) {
             FragmentArgs fragmentArgs = new FragmentArgs();
             fragmentArgs.data = this.phone;
             Bundle bundle = new Bundle();
             bundle.putParcelable("fragment_args", fragmentArgs);
             FrameworkFacade.getInstance().getEnvironment().startFragment(AccountSMSCodeLoginFragment.class.getName(), bundle);
-        } else if (sdkResponse.code == 13 || sdkResponse.code == 23 || optInt == 1 || sdkResponse.code == 21) {
-            JSONObject jSONObject3 = new JSONObject();
+        } else if (sdkResponse.code == 13 || sdkResponse.code == 23 || checkCaptcha == 1 || sdkResponse.code == 21) {
+            JSONObject captchaParams = new JSONObject();
             try {
-                jSONObject3.put("phonenum", this.phone);
-                jSONObject3.put("isNeedCaptcha", true);
-                jSONObject = jSONObject3;
+                captchaParams.put("phonenum", this.phone);
+                captchaParams.put("isNeedCaptcha", true);
+                params = captchaParams;
             } catch (JSONException e) {
-                jSONObject = jSONObject3;
+                params = captchaParams;
             }
-            FragmentArgs fragmentArgs2 = new FragmentArgs();
-            fragmentArgs2.data = jSONObject.toString();
-            Bundle bundle2 = new Bundle();
-            bundle2.putParcelable("fragment_args", fragmentArgs2);
-            FrameworkFacade.getInstance().getEnvironment().startFragment(AccountSMSCodeSendFragment.class.getName(), bundle2, false, 2);
+            FragmentArgs captchaArgs = new FragmentArgs();
+            captchaArgs.data = params.toString();
+            Bundle captchaBundle = new Bundle();
+            captchaBundle.putParcelable("fragment_args", captchaArgs);
+            FrameworkFacade.getInstance().getEnvironment().startFragment(AccountSMSCodeSendFragment.class.getName(), captchaBundle, false, 2);
         } else if (sdkResponse.code == 12) {
             Logger.debug("AccountSMSCodeRegisterFragment# SmsCodeSendCallback : captcha error", new Object[0]);
         } else {

@@ -15,19 +15,19 @@ public final class SmsAutoFillListener implements LoadCallback {
     }
 
     @Override
-    public final void onSuccess(Object obj) {
-        String str = (String) obj;
+    public final void onSuccess(Object data) {
+        String code = (String) data;
         // Null or empty results are ignored, so whatever the user already typed is kept.
-        if (TextUtils.isEmpty(str)) {
+        if (TextUtils.isEmpty(code)) {
             return;
         }
-        AccountSMSCodeRegisterFragment.getSmsCodeEditText(this.holder.fragment).setText(str);
+        AccountSMSCodeRegisterFragment.getSmsCodeEditText(this.holder.fragment).setText(code);
     }
 
     /**
      * Errors are deliberately ignored and the user can still type the code by hand.
      */
     @Override
-    public final void onError(int i, String str) {
+    public final void onError(int errorCode, String errorMessage) {
     }
 }

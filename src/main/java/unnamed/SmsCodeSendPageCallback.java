@@ -16,18 +16,18 @@ public final class SmsCodeSendPageCallback implements TaskListener {
     final SpinningDialog listener;
     final String phone;
 
-    public SmsCodeSendPageCallback(AccountSMSCodeSendFragment accountSMSCodeSendFragment, SpinningDialog spinningDialog, String str) {
+    public SmsCodeSendPageCallback(AccountSMSCodeSendFragment accountSMSCodeSendFragment, SpinningDialog spinningDialog, String phone) {
         this.fragment = accountSMSCodeSendFragment;
         this.listener = spinningDialog;
-        this.phone = str;
+        this.phone = phone;
     }
 
     @Override
-    public final void onProgress(Object obj, Object obj2) {
-        SdkResponse sdkResponse = (SdkResponse) obj;
+    public final void onProgress(Object data, Object extra) {
+        SdkResponse sdkResponse = (SdkResponse) data;
         // Data that is not a JSON object counts as isCheckCaptcha = 0.
-        JSONObject jSONObject = sdkResponse.data instanceof JSONObject ? (JSONObject) sdkResponse.data : null;
-        int optInt = jSONObject != null ? jSONObject.optInt("isCheckCaptcha", 0) : 0;
+        JSONObject responseData = sdkResponse.data instanceof JSONObject ? (JSONObject) sdkResponse.data : null;
+        int checkCaptcha = responseData != null ? responseData.optInt("isCheckCaptcha", 0) : 0;
         if (sdkResponse.success) {
             FragmentArgs fragmentArgs = new FragmentArgs();
             fragmentArgs.data = this.phone;
@@ -41,7 +41,7 @@ public final class SmsCodeSendPageCallback implements TaskListener {
         CaptchaGarnisher captchaGarnisher = new CaptchaGarnisher(AccountSMSCodeSendFragment.getCaptchaLayout(this.fragment), this.phone, LoginType.SendSmsCode);
         // Any captcha-related code shows the captcha view. Only 13 and 12 also show a toast, and
         // codes 23, 21 and isCheckCaptcha return silently.
-        if (sdkResponse.code == 13 || sdkResponse.code == 12 || sdkResponse.code == 23 || sdkResponse.code == 21 || optInt == 1) {
+        if (sdkResponse.code == 13 || sdkResponse.code == 12 || sdkResponse.code == 23 || sdkResponse.code == 21 || checkCaptcha == 1) {
             ThreadPools.postToMain(new SendCaptchaTask(this, captchaGarnisher));
             if (sdkResponse.code == 13) {
                 ToastAndAssetUtil.showToast("请输入验证码!", ToastAndAssetUtil.ToastType.sigh);
