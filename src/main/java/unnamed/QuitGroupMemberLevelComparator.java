@@ -11,20 +11,20 @@ public final class QuitGroupMemberLevelComparator implements Comparator {
   /**
    * Orders members by ascending memberLevel; equal levels compare as 0.
    */
-  public QuitGroupMemberLevelComparator(QuitGroupFragment paramQuitGroupFragment) {
-    this.fragment = paramQuitGroupFragment;
+  public QuitGroupMemberLevelComparator(QuitGroupFragment fragment) {
+    this.fragment = fragment;
   }
 
   /**
    * Raw Comparator: a non-GroupMemberInfo element throws ClassCastException.
    */
   @Override
-  public final int compare(Object paramObject1, Object paramObject2) {
-    GroupMemberInfo localGroupMemberInfo1 = (GroupMemberInfo) paramObject1;
-    GroupMemberInfo localGroupMemberInfo2 = (GroupMemberInfo) paramObject2;
-    if (localGroupMemberInfo1.memberLevel < localGroupMemberInfo2.memberLevel)
+  public final int compare(Object lhs, Object rhs) {
+    GroupMemberInfo first = (GroupMemberInfo) lhs;
+    GroupMemberInfo second = (GroupMemberInfo) rhs;
+    if (first.memberLevel < second.memberLevel)
       return -1;
-    if (localGroupMemberInfo1.memberLevel == localGroupMemberInfo2.memberLevel)
+    if (first.memberLevel == second.memberLevel)
       return 0;
     return 1;
   }

@@ -16,22 +16,22 @@ public final class QuitGroupMemberListCallback implements RequestManager.Request
    * On success, stores the group info and then fetches more; on error, shows the error and resets
    * loading.
    */
-  public QuitGroupMemberListCallback(QuitGroupFragment paramQuitGroupFragment) {
-    this.fragment = paramQuitGroupFragment;
+  public QuitGroupMemberListCallback(QuitGroupFragment fragment) {
+    this.fragment = fragment;
   }
 
   @Override
-  public final void onRequestError(Request paramRequest, Bundle paramBundle, int paramInt1, int paramInt2, String paramString) {
-    this.fragment.updateStateView(NGStateView.ViewState.ERROR, paramString, 0);
+  public final void onRequestError(Request request, Bundle resultData, int errorCode, int errorType, String errorMessage) {
+    this.fragment.updateStateView(NGStateView.ViewState.ERROR, errorMessage, 0);
     // Resets the loading flag so a later reload can run.
     QuitGroupFragment.resetLoading(this.fragment);
   }
 
   @Override
-  public final void onRequestFinished(Request paramRequest, Bundle paramBundle) {
+  public final void onRequestFinished(Request request, Bundle resultData) {
     // Loader comes from GroupInfo, while the parcelable is read as BaseGroupInfo.
-    paramBundle.setClassLoader(GroupInfo.class.getClassLoader());
-    QuitGroupFragment.setGroupInfo(this.fragment, (BaseGroupInfo) paramBundle.getParcelable("common_group_info"));
+    resultData.setClassLoader(GroupInfo.class.getClassLoader());
+    QuitGroupFragment.setGroupInfo(this.fragment, (BaseGroupInfo) resultData.getParcelable("common_group_info"));
     QuitGroupFragment.loadMemberList(this.fragment);
   }
 }

@@ -13,14 +13,14 @@ public final class RecommendTagInfoCreator
   implements Parcelable.Creator
 {
   @Override
-  public final Object createFromParcel(Parcel paramParcel)
+  public final Object createFromParcel(Parcel source)
   {
-    return new RecommendTagInfo(paramParcel, null);
+    return new RecommendTagInfo(source, null);
   }
 
   @Override
-  public final Object[] newArray(int paramInt)
+  public final Object[] newArray(int size)
   {
-    return new RecommendTagInfo[paramInt];
+    return new RecommendTagInfo[size];
   }
 }

@@ -19,15 +19,15 @@ public final class RecommendTagLoader implements RequestManager.RequestListener 
     }
 
     @Override
-    public final void onRequestFinished(Request paramRequest, Bundle paramBundle) {
+    public final void onRequestFinished(Request request, Bundle resultData) {
         UserRecommendTagInfo userRecommendTagInfo;
         // Both conditions must pass before the views are touched.
         if ((fragment.isAdded()) && (fragment.getActivity() != null)){
             UserInfoEditTagFragment.getRecommendContainer(fragment).setVisibility(View.VISIBLE);
             // The class loader must be set before reading the parcelable, or unparceling
             // UserRecommendTagInfo can fail.
-            paramBundle.setClassLoader(UserRecommendTagInfo.class.getClassLoader());
-            userRecommendTagInfo = paramBundle.getParcelable("bundle_data");
+            resultData.setClassLoader(UserRecommendTagInfo.class.getClassLoader());
+            userRecommendTagInfo = resultData.getParcelable("bundle_data");
             // A missing payload or category list leaves the container visible but unchanged.
             if ((userRecommendTagInfo == null) || (userRecommendTagInfo.interestCategories == null)) {
                 return;
@@ -38,7 +38,7 @@ public final class RecommendTagLoader implements RequestManager.RequestListener 
     }
 
     @Override
-    public final void onRequestError(Request paramRequest, Bundle paramBundle, int paramInt1, int paramInt2, String paramString) {
+    public final void onRequestError(Request request, Bundle resultData, int errorCode, int errorType, String errorMessage) {
         if ((fragment.isAdded()) && (fragment.getActivity() != null)) {
             UserInfoEditTagFragment.getRecommendContainer(fragment).setVisibility(View.GONE);
         }

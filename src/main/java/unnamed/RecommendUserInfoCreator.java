@@ -13,14 +13,14 @@ public final class RecommendUserInfoCreator
   implements Parcelable.Creator
 {
   @Override
-  public final Object createFromParcel(Parcel paramParcel)
+  public final Object createFromParcel(Parcel source)
   {
-    return new RecommendUserInfo(paramParcel, null);
+    return new RecommendUserInfo(source, null);
   }
 
   @Override
-  public final Object[] newArray(int paramInt)
+  public final Object[] newArray(int size)
   {
-    return new RecommendUserInfo[paramInt];
+    return new RecommendUserInfo[size];
   }
 }

@@ -23,7 +23,7 @@ final class RecordListener implements VoiceManager.RecordListener {
     }
 
     @Override
-    public void onRecordComplete(String s, final int duration) {
+    public void onRecordComplete(String filePath, final int duration) {
         FloatWindowService.hideWindow(owner.service,
                 FloatWindowService.class,
                 RecordingDockWindow.class);
@@ -36,11 +36,11 @@ final class RecordListener implements VoiceManager.RecordListener {
             StringBuilder sb = new StringBuilder();
             sb.append("ql_");
             sb.append(owner.targetId);
-            String localSceneValue = sb.toString();
+            String sceneLabel = sb.toString();
 
             try {
                 if (owner.windowInfo != null) {
-                    StatManager.getInstance().recordEventFull("btn_imsendmsg", "xgj_kjfs", localSceneValue, "" + owner.windowInfo.gameId);
+                    StatManager.getInstance().recordEventFull("btn_imsendmsg", "xgj_kjfs", sceneLabel, "" + owner.windowInfo.gameId);
                 }
             } catch (Exception e) {
                 Logger.error(e);
@@ -49,11 +49,11 @@ final class RecordListener implements VoiceManager.RecordListener {
             StringBuilder sb = new StringBuilder();
             sb.append("sl_");
             sb.append(owner.targetId);
-            String localSceneValue = sb.toString();
+            String sceneLabel = sb.toString();
 
             try {
                 if (owner.windowInfo != null) {
-                    StatManager.getInstance().recordEventFull("btn_imsendmsg", "xgj_kjfs", localSceneValue, "" + owner.windowInfo.gameId);
+                    StatManager.getInstance().recordEventFull("btn_imsendmsg", "xgj_kjfs", sceneLabel, "" + owner.windowInfo.gameId);
                 }
             } catch (Exception e) {
                 Logger.error(e);
@@ -64,7 +64,7 @@ final class RecordListener implements VoiceManager.RecordListener {
         // The message is sent only with a positive duration, a known sender and a target. A
         // zero-length recording is dropped silently.
         if (duration > 0 && owner.startTime > 0 && owner.targetId > 0 && owner.targetType != null) {
-            MessageContentParser.AudioContentInfo audioContentInfo = new MessageContentParser.AudioContentInfo(s, duration);
+            MessageContentParser.AudioContentInfo audioContentInfo = new MessageContentParser.AudioContentInfo(filePath, duration);
             ChatMessage chatMessage = ChatMessage.makeSendMessage(
                     owner.startTime, owner.targetId, owner.targetType.value, 2, audioContentInfo);
             chatMessage.setFromId(2);

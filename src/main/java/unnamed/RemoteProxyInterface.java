@@ -12,9 +12,9 @@ import android.os.RemoteException;
  * The proxy and onTransact must agree on transaction codes, interface token and field order.
  */
 public interface RemoteProxyInterface extends IInterface {
-    void send(String str, Bundle bundle, IpcCallback ipcCallback) throws RemoteException;//AIDL
+    void send(String name, Bundle bundle, IpcCallback callback) throws RemoteException;//AIDL
 
-    Bundle sendSync(String str, Bundle bundle) throws RemoteException;//AIDL
+    Bundle sendSync(String name, Bundle bundle) throws RemoteException;//AIDL
 
     void setRemoteStub(RemoteProxyInterface remoteStub) throws RemoteException;//AIDL
 
@@ -35,17 +35,17 @@ public interface RemoteProxyInterface extends IInterface {
             attachInterface(this, DESCRIPTOR);
         }
 
-        public static RemoteProxyInterface asInterface(IBinder obj) {
-            if (obj == null) {
+        public static RemoteProxyInterface asInterface(IBinder binder) {
+            if (binder == null) {
                 return null;
             }
             // A Stub in the same process is returned as is, so calls run directly without
             // parcelling. A remote binder is wrapped in a Proxy2, and a null binder gives null.
-            IInterface queryLocalInterface = obj.queryLocalInterface(DESCRIPTOR);
-            if (queryLocalInterface == null || !(queryLocalInterface instanceof RemoteProxyInterface)) {
-                return new Proxy2(obj);
+            IInterface localInterface = binder.queryLocalInterface(DESCRIPTOR);
+            if (localInterface == null || !(localInterface instanceof RemoteProxyInterface)) {
+                return new Proxy2(binder);
             }
-            return (RemoteProxyInterface) queryLocalInterface;
+            return (RemoteProxyInterface) localInterface;
         }
 
         @Override // android.os.IInterface
@@ -58,24 +58,24 @@ public interface RemoteProxyInterface extends IInterface {
             switch (code) {
                 case 1:
                     data.enforceInterface(DESCRIPTOR);
-                    String readString = data.readString();
+                    String name = data.readString();
                     // A leading int of 0 means a null Bundle; the proxy writes 1 before a non-null
                     // one.
-                    Bundle createFromParcel = data.readInt() != 0 ? Bundle.CREATOR.createFromParcel(data) : null;
-                    send(readString, createFromParcel, IpcCallback.Stub.asInterface(data.readStrongBinder()));
+                    Bundle args = data.readInt() != 0 ? Bundle.CREATOR.createFromParcel(data) : null;
+                    send(name, args, IpcCallback.Stub.asInterface(data.readStrongBinder()));
                     reply.writeNoException();
                     return true;
                 case 2:
                     data.enforceInterface(DESCRIPTOR);
-                    String readString2 = data.readString();
-                    Bundle createFromParcel2 = data.readInt() != 0 ? Bundle.CREATOR.createFromParcel(data) : null;
-                    Bundle sendSync = sendSync(readString2, createFromParcel2);
+                    String syncName = data.readString();
+                    Bundle syncArgs = data.readInt() != 0 ? Bundle.CREATOR.createFromParcel(data) : null;
+                    Bundle result = sendSync(syncName, syncArgs);
                     reply.writeNoException();
-                    if (sendSync != null) {
+                    if (result != null) {
                         reply.writeInt(1);
                         // Flag 1 is PARCELABLE_WRITE_RETURN_VALUE, marking the Bundle as a return
                         // value.
-                        sendSync.writeToParcel(reply, 1);
+                        result.writeToParcel(reply, 1);
                         return true;
                     }
                     reply.writeInt(0);

@@ -14,27 +14,27 @@ public final class ResultCodeListener implements RequestManager.RequestListener 
     final GroupManager groupManager;
     final IResultListener resultListener;
 
-    public ResultCodeListener(GroupManager groupManager, IResultListener iResultListener) {
+    public ResultCodeListener(GroupManager groupManager, IResultListener resultListener) {
         this.groupManager = groupManager;
-        this.resultListener = iResultListener;
+        this.resultListener = resultListener;
     }
 
     @Override
-    public final void onRequestFinished(Request request, Bundle bundle) {
+    public final void onRequestFinished(Request request, Bundle resultData) {
         if (this.resultListener != null) {
-            Bundle bundle2 = new Bundle();
-            bundle2.putLong("resultCode", bundle.getInt("result_state_code"));
-            this.resultListener.onResult(bundle2);
+            Bundle result = new Bundle();
+            result.putLong("resultCode", resultData.getInt("result_state_code"));
+            this.resultListener.onResult(result);
         }
     }
 
     @Override
     public final void onRequestError(Request request, Bundle bundle, int errorCode, int errorType, String message) {
         if (this.resultListener != null) {
-            Bundle bundle2 = new Bundle();
-            bundle2.putLong("resultCode", errorCode);
-            bundle2.putString("msgs", message);
-            this.resultListener.onResult(bundle2);
+            Bundle result = new Bundle();
+            result.putLong("resultCode", errorCode);
+            result.putString("msgs", message);
+            this.resultListener.onResult(result);
         }
     }
 }

@@ -11,12 +11,12 @@ import cn.brivovia.gamemanager.game.gamesearch.model.pojo.SearchAutoCompleteData
  */
 public final class SearchAutoCompleteDataCreator implements Parcelable.Creator {
     @Override
-    public final Object createFromParcel(Parcel paramParcel) {
-        return new SearchAutoCompleteData(paramParcel, null);
+    public final Object createFromParcel(Parcel source) {
+        return new SearchAutoCompleteData(source, null);
     }
 
     @Override
-    public final Object[] newArray(int paramInt) {
-        return new SearchAutoCompleteData[paramInt];
+    public final Object[] newArray(int size) {
+        return new SearchAutoCompleteData[size];
     }
 }

@@ -50,9 +50,9 @@ public final class SmsUtil
         String[] suffixes = SmsUtil.smsSuffixes;
         final String uc_sms_downstream_info = FlexConfig.getString("native_uc_sms_downstream_info");
         if (!TextUtils.isEmpty(uc_sms_downstream_info)) {
-            final JSONObject obj = ToastUtil.parseJsonObject(uc_sms_downstream_info);
-            if (obj != null) {
-                final JSONArray suffix_array = obj.optJSONArray("sms_phone_num_suffix");
+            final JSONObject downstreamInfo = ToastUtil.parseJsonObject(uc_sms_downstream_info);
+            if (downstreamInfo != null) {
+                final JSONArray suffix_array = downstreamInfo.optJSONArray("sms_phone_num_suffix");
                 int suffix_size = 0;
                 if (suffix_array != null) {
                     suffix_size = suffix_array.length();
@@ -63,7 +63,7 @@ public final class SmsUtil
                         suffixes[j] = suffix_array.optString(j);
                     }
                 }
-                final String body_feature = obj.optString("sms_body_feature");
+                final String body_feature = downstreamInfo.optString("sms_body_feature");
                 if (!TextUtils.isEmpty(body_feature)) {
                     ucsmsFeature = body_feature;
                 }

@@ -8,14 +8,14 @@ import cn.brivovia.library.component.browser.WebViewEx;
  * position.
  */
 public final class StrategyWebListener implements WebViewEx.ScrollListener {
-    public StrategyWebListener(NativeGameStrategy paramNativeGameStrategy) {
-        this.strategy = paramNativeGameStrategy;
+    public StrategyWebListener(NativeGameStrategy strategy) {
+        this.strategy = strategy;
     }
 
     final NativeGameStrategy strategy;
 
     @Override
-    public final void onScrolled(int paramInt) {
-        NativeGameStrategy.applyDrawerPosition(this.strategy, paramInt);
+    public final void onScrolled(int scrollY) {
+        NativeGameStrategy.applyDrawerPosition(this.strategy, scrollY);
     }
 }
