@@ -10,12 +10,12 @@ public final class QuitGroupClickListener implements View.OnClickListener {
   /**
    * Retry listener for the quit-group page; reloads all its data.
    */
-  public QuitGroupClickListener(QuitGroupFragment paramQuitGroupFragment) {
-    this.fragment = paramQuitGroupFragment;
+  public QuitGroupClickListener(QuitGroupFragment fragment) {
+    this.fragment = fragment;
   }
 
   @Override
-  public final void onClick(View paramView) {
+  public final void onClick(View view) {
     QuitGroupFragment.reloadData(this.fragment);
   }
 }

@@ -21,7 +21,7 @@ final class RangeMessageLoader implements MessageQueryHelper.Computation {
     }
 
     @Override
-    public final Object compute(Object obj) {
+    public final Object compute(Object input) {
         return MessageTableManager.getInstance().queryMessagesByContentType(this.bizType, this.targetId, this.contentType,
                 this.msgIndex, this.count);
     }

@@ -19,11 +19,11 @@ final class RecommendGroupLoadCallback implements Callback {
     }
 
     @Override
-    public final void accept(Object bundle) {
-        Bundle bundle2 = (Bundle) bundle;
+    public final void accept(Object data) {
+        Bundle bundle = (Bundle) data;
         CommonViewHelper.toggleLoadingView(window.loadingView, false);
-        if (bundle2 != null) {
-            window.groups = bundle2.getParcelableArrayList("list");
+        if (bundle != null) {
+            window.groups = bundle.getParcelableArrayList("list");
             if (window.groups != null) {
                 if (window.groups.size() == 0) {
                     // From inside chat, an empty result shows the tips; otherwise the user goes on

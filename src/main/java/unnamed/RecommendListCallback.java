@@ -20,8 +20,8 @@ public final class RecommendListCallback implements Callback {
 
     @Override
     @SuppressWarnings("unchecked")
-    public void accept(Object obj) {
-        Bundle result = (Bundle) obj;
+    public void accept(Object data) {
+        Bundle result = (Bundle) data;
         // The loading view is hidden first, so it is also hidden on errors, when result is null.
         CommonViewHelper.toggleLoadingView(owner.headerView, false);
         if (result != null) {

@@ -11,13 +11,13 @@ public final class RecommendRetryListener implements View.OnClickListener
 {
   final HobbyRecommendFragment fragment;
 
-  public RecommendRetryListener(HobbyRecommendFragment paramHobbyRecommendFragment)
+  public RecommendRetryListener(HobbyRecommendFragment fragment)
   {
-    this.fragment = paramHobbyRecommendFragment;
+    this.fragment = fragment;
   }
 
   @Override
-  public final void onClick(View paramView) 
+  public final void onClick(View view) 
   {
     this.fragment.reload();
   }

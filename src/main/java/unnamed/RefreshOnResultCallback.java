@@ -17,7 +17,7 @@ public final class RefreshOnResultCallback extends JsonCallbackAdapter {
      * results after leaving the page do nothing.
      */
     @Override
-    public final void onResult(boolean success, JSONObject obj) {
+    public final void onResult(boolean success, JSONObject jsonObject) {
         if (page.isResumed() && success)
             GameDetailNativePage.refreshDownloadView(page);
     }

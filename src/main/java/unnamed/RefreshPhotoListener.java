@@ -18,7 +18,7 @@ final class RefreshPhotoListener implements android.view.View.OnClickListener {
         this.loaderListener = loaderListener;
     }
 
-    public final void onClick(View paramView) {
+    public final void onClick(View view) {
         // The listener is reused, so a successful reload hides the reload area again.
         this.holder.logoView.setImageUrlWithListener(this.logoUrl, this.owner.logoOptions, this.loaderListener);
 

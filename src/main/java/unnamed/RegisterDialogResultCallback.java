@@ -32,7 +32,7 @@ public final class RegisterDialogResultCallback implements TaskListener {
     }
 
     @Override
-    public void onProgress(Object result, Object obj) {
+    public void onProgress(Object result, Object extra) {
         SdkResponse response = (SdkResponse) result;
         // data may be absent or not a JSON object on failure. In that case checkCaptcha stays 0
         // instead of throwing.

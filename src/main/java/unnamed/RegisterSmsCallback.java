@@ -25,10 +25,10 @@ public final class RegisterSmsCallback implements TaskListener {
     }
 
     @Override
-    public final void onProgress(Object obj, Object obj2) {
+    public final void onProgress(Object data, Object extra) {
         String ucid;
-        SdkResponse sdkResponse = (SdkResponse) obj;
-        AccountUserInfo userInfo2 = (AccountUserInfo) obj2;
+        SdkResponse sdkResponse = (SdkResponse) data;
+        AccountUserInfo userInfo = (AccountUserInfo) extra;
         // Nothing runs once the fragment is detached, because the success path calls getActivity()
         // and would fail on a null activity.
         if (this.fragment.isAdded()) {
@@ -44,7 +44,7 @@ public final class RegisterSmsCallback implements TaskListener {
                 AccountSMSCodeRegisterFragment.disallowBack(this.fragment);
                 this.fragment.getActivity().finish();
                 AccountManager.getInstance();
-                AccountManager.setLoginState(Constants.LoginState.LOGINED, userInfo2.loginSource, false);
+                AccountManager.setLoginState(Constants.LoginState.LOGINED, userInfo.loginSource, false);
                 // The success path casts data to JSONObject with no type check, so a success reply
                 // must carry a JSON object.
                 ucid = ((JSONObject) sdkResponse.data).optString("ucid");
@@ -53,13 +53,13 @@ public final class RegisterSmsCallback implements TaskListener {
                 // Codes 13 and 12 both reopen the captcha view; 13 asks for a captcha and 12
                 // reports a wrong one.
                 if (sdkResponse.code == 13 || sdkResponse.code == 12) {
-                    CaptchaGarnisher captchaGarnisher = new CaptchaGarnisher(AccountSMSCodeRegisterFragment.getCaptchaLayout(this.fragment), userInfo2.phone, LoginType.SmsCodeLogin);
+                    CaptchaGarnisher captchaGarnisher = new CaptchaGarnisher(AccountSMSCodeRegisterFragment.getCaptchaLayout(this.fragment), userInfo.phone, LoginType.SmsCodeLogin);
                     // Posted to the main thread because the captcha view is a UI element.
                     ThreadPools.postToMain(new RegisterRetryTask(this, captchaGarnisher));
                     ucid = sdkResponse.code == 13 ? "请输入验证码!" : "验证码输入错误!";
                     ToastAndAssetUtil.showToast(ucid, ToastAndAssetUtil.ToastType.sigh);
                     AccountManager.getInstance();
-                    AccountManager.setLoginState(Constants.LoginState.UNLOGINED, userInfo2.loginSource, false);
+                    AccountManager.setLoginState(Constants.LoginState.UNLOGINED, userInfo.loginSource, false);
                     return;
                 } else if (sdkResponse.code == 137) {
                     // Code 137 clears the SMS code field on the main thread so the user can type
@@ -68,14 +68,14 @@ public final class RegisterSmsCallback implements TaskListener {
                     ucid = "短信验证码错误，请重新输入";
                     ToastAndAssetUtil.showToast(ucid, ToastAndAssetUtil.ToastType.sigh);
                     AccountManager.getInstance();
-                    AccountManager.setLoginState(Constants.LoginState.UNLOGINED, userInfo2.loginSource, false);
+                    AccountManager.setLoginState(Constants.LoginState.UNLOGINED, userInfo.loginSource, false);
                     return;
                 } else if (sdkResponse.code == 139 || sdkResponse.code == 140) {
                     if (SwitchConfig.isEnabled("disableSmsCode")) {
                         ucid = this.fragment.getActivity().getString(R.string.account_sms_disable_toast);
                     } else {
                         FragmentArgs fragmentArgs = new FragmentArgs();
-                        fragmentArgs.data = userInfo2.phone;
+                        fragmentArgs.data = userInfo.phone;
                         Bundle bundle = new Bundle();
                         bundle.putParcelable("fragment_args", fragmentArgs);
                         FrameworkFacade.getInstance().getEnvironment().startFragment(AccountSMSCodeSendFragment.class.getName(), bundle, false, 2);
@@ -83,7 +83,7 @@ public final class RegisterSmsCallback implements TaskListener {
                     }
                     ToastAndAssetUtil.showToast(ucid, ToastAndAssetUtil.ToastType.sigh);
                     AccountManager.getInstance();
-                    AccountManager.setLoginState(Constants.LoginState.UNLOGINED, userInfo2.loginSource, false);
+                    AccountManager.setLoginState(Constants.LoginState.UNLOGINED, userInfo.loginSource, false);
                     return;
                 } else {
                     // sdkResponse is already known to be non-null here and code 13 was handled
@@ -106,7 +106,7 @@ public final class RegisterSmsCallback implements TaskListener {
                 }
                 // Every failure path ends by reporting the UNLOGINED state.
                 AccountManager.getInstance();
-                AccountManager.setLoginState(Constants.LoginState.UNLOGINED, userInfo2.loginSource, false);
+                AccountManager.setLoginState(Constants.LoginState.UNLOGINED, userInfo.loginSource, false);
             }
         }
     }

@@ -10,13 +10,13 @@ public final class ReplyToClickCallback implements LinkSpan.Callback {
     final TopicCommentsLayout layout;
     final TopicComment comment;
 
-    public ReplyToClickCallback(TopicCommentsLayout layout2, TopicComment topicComment) {
-        layout = layout2;
+    public ReplyToClickCallback(TopicCommentsLayout commentsLayout, TopicComment topicComment) {
+        layout = commentsLayout;
         comment = topicComment;
     }
 
     @Override
-    public final void onLinkClick(Object obj) {
+    public final void onLinkClick(Object link) {
         // Blocks the row click that would follow this span tap, as the commenter span does.
         layout.expanded = true;
         TopicCommentsLayout.getListener(layout).onCommenterClick(comment.getReplyTo(), comment);

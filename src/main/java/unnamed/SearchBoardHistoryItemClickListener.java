@@ -17,10 +17,10 @@ public final class SearchBoardHistoryItemClickListener implements AdapterView.On
 
     @Override
     public final void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-        Object obj = ForumSearchBoardFragment.getHistoryAdapter(fragment).getItem(position);
+        Object keyword = ForumSearchBoardFragment.getHistoryAdapter(fragment).getItem(position);
 
-        if (null != obj) {
-            ForumSearchBoardFragment.search(fragment, obj.toString());
+        if (null != keyword) {
+            ForumSearchBoardFragment.search(fragment, keyword.toString());
         } else {
             // A null item means the row without data, and it opens the clear-history dialog.
             ForumSearchBoardFragment.showClearHistoryDialog(fragment);

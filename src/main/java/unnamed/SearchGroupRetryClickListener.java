@@ -19,7 +19,7 @@ public final class SearchGroupRetryClickListener implements View.OnClickListener
     }
 
     @Override
-    public final void onClick(View paramView) {
+    public final void onClick(View view) {
         CharSequence groupName = SearchGroupFragment.getSearchInput(this.fragment).getText();
         // Same trimmed query as the keyboard search action, but the keyboard is left open.
         SearchGroupFragment.triggerSearch(this.fragment, groupName.toString().trim());

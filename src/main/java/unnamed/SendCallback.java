@@ -25,9 +25,9 @@ public final class SendCallback implements TaskListener {
     }
 
     @Override
-    public final void onProgress(Object obj, Object obj1) {
-        int i = 0;
-        SdkResponse response = (SdkResponse) obj;
+    public final void onProgress(Object data, Object extra) {
+        int checkCaptcha = 0;
+        SdkResponse response = (SdkResponse) data;
         JSONObject json;
         if (response.data instanceof JSONObject) {
             json = (JSONObject) response.data;
@@ -35,7 +35,7 @@ public final class SendCallback implements TaskListener {
             json = null;
         }
         if (json != null) {
-            i = json.optInt("isCheckCaptcha", 0);
+            checkCaptcha = json.optInt("isCheckCaptcha", 0);
         }
         if (response.success) {
             FragmentArgs args = new FragmentArgs();
@@ -54,7 +54,7 @@ public final class SendCallback implements TaskListener {
             // This object is built for every failure but is used only on the captcha path.
             CaptchaGarnisher captcha = new CaptchaGarnisher(AccountSMSCodeSendDialogPage.getCaptchaLayout(page), phone, LoginType.SendSmsCode);
             // A captcha is needed for codes 12, 13, 21 and 23, or when isCheckCaptcha is 1.
-            if (response.code != 13 && response.code != 12 && response.code != 23 && response.code != 21 && i != 1) {
+            if (response.code != 13 && response.code != 12 && response.code != 23 && response.code != 21 && checkCaptcha != 1) {
                 // For codes 20, 22 and 24 focus goes back to the phone field so the number can be
                 // fixed.
                 if (response.code == 20 || response.code == 22 || response.code == 24) {

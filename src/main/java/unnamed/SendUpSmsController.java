@@ -182,7 +182,7 @@ public final class SendUpSmsController
         BufferedReader bufferedReader = null;
         java.io.File file = new java.io.File(operatorConfigFilePath);
         try {
-            StringBuilder localStringBuilder = new StringBuilder();
+            StringBuilder configBuilder = new StringBuilder();
             if (!file.exists()) {
                 inputStream = ToastAndAssetUtil.openAsset(relativeOperatorConfigPath);
             } else {
@@ -194,9 +194,9 @@ public final class SendUpSmsController
             String line;
             //读取本地配置文件信息
             while ((line = bufferedReader.readLine()) != null) {
-                localStringBuilder.append(line + "\n");
+                configBuilder.append(line + "\n");
             }
-            operatorConfig = new JSONArray(localStringBuilder.toString());
+            operatorConfig = new JSONArray(configBuilder.toString());
         } catch (FileNotFoundException e) {
             Logger.warn("%s SendUpSmsCtrl readLocalFile %s 文件不存在 %s", "account#", "operatorConfig.json", e.getMessage());
             return null;
@@ -216,7 +216,7 @@ public final class SendUpSmsController
     /**
      * 保存运营商配置文件
      **/
-    public static synchronized void saveLocalOperatorConfig(JSONArray localOperatorConfig) {
+    public static synchronized void saveLocalOperatorConfig(JSONArray config) {
         try {
             java.io.File fileDir = new java.io.File(configDir);
             if (!fileDir.exists()) {
@@ -230,11 +230,11 @@ public final class SendUpSmsController
             //创建一个空文件
             file.createNewFile();
             FileOutputStream writer = new FileOutputStream(operatorConfigFilePath);
-            writer.write(localOperatorConfig.toString().getBytes());
+            writer.write(config.toString().getBytes());
             writer.close();
         } catch (Exception e) {
             Logger.warn("%s SendUpSmsCtrl readLocalFile 无法将%s 写入到 %s", "account#",
-                    localOperatorConfig.toString(), operatorConfigFilePath);
+                    config.toString(), operatorConfigFilePath);
         }
     }
 

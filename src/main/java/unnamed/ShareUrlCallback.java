@@ -14,11 +14,11 @@ final class ShareUrlCallback extends ViewCallbackBase {
     final String thumbUrl;
     final String url;
 
-    ShareUrlCallback(ShareUrlController ctr, LoginInfo ai, Bundle bundle2, String thumbUrl2, String url) {
-        super(ai);
-        this.owner = ctr;
-        this.bundle = bundle2;
-        this.thumbUrl = thumbUrl2;
+    ShareUrlCallback(ShareUrlController controller, LoginInfo loginInfo, Bundle bundle, String thumbUrl, String url) {
+        super(loginInfo);
+        this.owner = controller;
+        this.bundle = bundle;
+        this.thumbUrl = thumbUrl;
         this.url = url;
     }
 

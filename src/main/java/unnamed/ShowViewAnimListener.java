@@ -18,9 +18,9 @@ final class ShowViewAnimListener implements Animator.AnimatorListener {
     public final void onAnimationRepeat(Animator animator) {
     }
 
-    ShowViewAnimListener(ExpandableLayout expandableLayout, View view2) {
+    ShowViewAnimListener(ExpandableLayout expandableLayout, View view) {
         this.owner = expandableLayout;
-        this.view = view2;
+        this.view = view;
     }
 
     @Override

@@ -54,7 +54,7 @@ HostProvider
     @Override
     public final String 
     getHost(
-            int paramInt)
+            int hostType)
     {
         return getHost();
     }

@@ -17,12 +17,12 @@ public final class SpecialPageWebViewClient extends HomeWebViewClient {
     }
 
     @Override // com.uc.webview.export.WebViewClient, com.uc.webview.export.WebViewClientEx
-    public final void onReceivedError(WebView webView, int i, String str, String str2) {
-        super.onReceivedError(webView, i, str, str2);
+    public final void onReceivedError(WebView webView, int errorCode, String description, String failingUrl) {
+        super.onReceivedError(webView, errorCode, description, failingUrl);
         // Retries the target URL only when it is set, when the failing URL is different, and when
         // its offline-resolved form differs from the view's original URL. This avoids reloading
         // the same failing URL in a loop.
-        if (!TextUtils.isEmpty(SpecialPage.getPageUrl(this.page)) && SpecialPage.getPageUrl(this.page) != null && !SpecialPage.getPageUrl(this.page).equals(str2) && !OfflineResourceManager.getInstance().getOfflineUrl(SpecialPage.getPageUrl(this.page)).equals(this.page.webView.getOriginalUrl())) {
+        if (!TextUtils.isEmpty(SpecialPage.getPageUrl(this.page)) && SpecialPage.getPageUrl(this.page) != null && !SpecialPage.getPageUrl(this.page).equals(failingUrl) && !OfflineResourceManager.getInstance().getOfflineUrl(SpecialPage.getPageUrl(this.page)).equals(this.page.webView.getOriginalUrl())) {
             this.page.webView.loadUrlWithRetry(SpecialPage.getPageUrl(this.page), null);
         }
     }

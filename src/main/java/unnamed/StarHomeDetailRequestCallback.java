@@ -56,7 +56,7 @@ public final class StarHomeDetailRequestCallback implements RequestManager.Reque
     }
 
     @Override
-    public final void onRequestError(Request request, Bundle bundle, int i, int i2, String str) {
+    public final void onRequestError(Request request, Bundle bundle, int errorCode, int errorType, String errorMessage) {
         StarHomeFragmentEx.getRefreshLayout(this.fragment).refreshComplete();
         // An error screen replaces content only if nothing was ever loaded.
         if (StarHomeFragmentEx.getStarInfo(this.fragment) == null) {

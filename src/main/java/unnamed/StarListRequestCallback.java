@@ -36,21 +36,21 @@ public final class StarListRequestCallback implements RequestManager.RequestList
     }
 
     @Override
-    public final void onRequestError(Request request, Bundle bundle, int i, int i2, String str) {
+    public final void onRequestError(Request request, Bundle bundle, int errorCode, int errorType, String errorMessage) {
         StarListFragment starListFragment = this.fragment;
-        starListFragment.updateStateView(NGStateView.ViewState.ERROR, str, 0);
-        View findViewById = starListFragment.stateView.getErrorView().findViewById(R.id.retry_button);
-        if (findViewById != null) {
+        starListFragment.updateStateView(NGStateView.ViewState.ERROR, errorMessage, 0);
+        View retryButton = starListFragment.stateView.getErrorView().findViewById(R.id.retry_button);
+        if (retryButton != null) {
             boolean hideRetry = true;
             // Error codes -1 and 5006600 hide the retry button; any other code shows it with a
             // retry handler.
-            if (i != -1 && i != 5006600) {
+            if (errorCode != -1 && errorCode != 5006600) {
                 hideRetry = false;
             }
             if (hideRetry) {
-                findViewById.setVisibility(View.GONE);
+                retryButton.setVisibility(View.GONE);
             } else {
-                findViewById.setVisibility(View.VISIBLE);
+                retryButton.setVisibility(View.VISIBLE);
                 starListFragment.stateView.setErrorClickListener(new StarListRetryClickListener(starListFragment));
             }
         }

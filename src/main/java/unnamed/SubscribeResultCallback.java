@@ -24,7 +24,7 @@ final class SubscribeResultCallback extends JsonCallbackAdapter {
     }
 
     @Override
-    public final void onResult(boolean success, JSONObject obj) {
+    public final void onResult(boolean success, JSONObject jsonObject) {
         if (success) {
             adapter.subscribeGame(wrapper, button);
         } else {

@@ -34,10 +34,10 @@ public final class SummaryUpdateListener implements RequestManager.RequestListen
             // The summary is stored before the notification, so the broadcast carries the new
             // text.
             GroupEditSummaryFragment.getEditedInfo(this.fragment).summary = GroupEditSummaryFragment.getSummaryEditText(this.fragment).getText().toString();
-            Bundle bundle2 = new Bundle();
-            bundle2.putString("bundle_group_summary", GroupEditSummaryFragment.getEditedInfo(this.fragment).summary);
+            Bundle summaryBundle = new Bundle();
+            summaryBundle.putString("bundle_group_summary", GroupEditSummaryFragment.getEditedInfo(this.fragment).summary);
             // Other screens listen for this to refresh their cached summary.
-            this.fragment.sendNotification("im_group_summary_update", bundle2);
+            this.fragment.sendNotification("im_group_summary_update", summaryBundle);
             this.fragment.popIfForeground();
             return;
         }
