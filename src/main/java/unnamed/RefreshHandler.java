@@ -21,5 +21,5 @@ public abstract interface RefreshHandler {
     /**
      * Default implementations exist in RefreshHandlerBase, so subclasses can skip this.
      */
-    public abstract void onScrollStateChanged(int paramInt);
+    public abstract void onScrollStateChanged(int scrollState);
 }

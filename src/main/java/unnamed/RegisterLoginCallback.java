@@ -95,8 +95,8 @@ public final class RegisterLoginCallback implements TaskListener {
         } else {
             // For codes 12 and 13 the captcha panel is shown and refreshed for this phone, and the
             // toast text depends on which code came back.
-            CaptchaGarnisher captchagarnisher = new CaptchaGarnisher(AccountSMSCodeRegisterDialogPage.getCaptchaLayout(page), ((AccountUserInfo) (obj2)).phone, LoginType.SmsCodeLogin);
-            ThreadPools.postToMain(new RegisterLoginCaptchaTask(this, captchagarnisher, ((AccountUserInfo) (obj2))));
+            CaptchaGarnisher captchaGarnisher = new CaptchaGarnisher(AccountSMSCodeRegisterDialogPage.getCaptchaLayout(page), ((AccountUserInfo) (obj2)).phone, LoginType.SmsCodeLogin);
+            ThreadPools.postToMain(new RegisterLoginCaptchaTask(this, captchaGarnisher, ((AccountUserInfo) (obj2))));
             if (((SdkResponse) (obj)).code == 13) {
                 obj = "\u8BF7\u8F93\u5165\u9A8C\u8BC1\u7801!";
             } else {

@@ -6,5 +6,5 @@ import cn.brivovia.im.push.model.message.MessageInfo;
  * Called once for each delivered message that may need acknowledging.
  */
 public interface ReplyListener {
-    void onReply(MessageInfo paramMessageInfo);
+    void onReply(MessageInfo message);
 }

@@ -11,8 +11,8 @@ import cn.brivovia.gamemanager.forum.model.pojo.SaveDraft;
 public final class SaveDraftCreator implements Parcelable.Creator {
 
     @Override
-    public final Object createFromParcel (Parcel paramParcel) {
-        return new SaveDraft(paramParcel);
+    public final Object createFromParcel (Parcel source) {
+        return new SaveDraft(source);
     }
 
     @Override

@@ -11,8 +11,8 @@ import cn.brivovia.gamemanager.forum.model.pojo.SearchBoardResult;
 public final class SearchBoardResultCreator implements Parcelable.Creator {
 
     @Override
-    public final Object createFromParcel (Parcel paramParcel) {
-        return new SearchBoardResult(paramParcel, null);
+    public final Object createFromParcel (Parcel source) {
+        return new SearchBoardResult(source, null);
     }
 
     @Override

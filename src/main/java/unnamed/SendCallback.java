@@ -18,10 +18,10 @@ import org.json.JSONObject;
 public final class SendCallback implements TaskListener {
     final String phone;
 
-    public SendCallback(AccountSMSCodeSendDialogPage accountsmscodesenddialogpage, SpinningDialog loadinglayoutspinning, String s) {
-        page = accountsmscodesenddialogpage;
-        dialog = loadinglayoutspinning;
-        phone = s;
+    public SendCallback(AccountSMSCodeSendDialogPage sendPage, SpinningDialog spinner, String phoneNumber) {
+        page = sendPage;
+        dialog = spinner;
+        phone = phoneNumber;
     }
 
     @Override

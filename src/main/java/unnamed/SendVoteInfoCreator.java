@@ -12,9 +12,9 @@ public final class SendVoteInfoCreator
   implements Parcelable.Creator
 {
   @Override
-  public final Object createFromParcel(Parcel paramParcel)
+  public final Object createFromParcel(Parcel source)
   {
-    return new SendVoteInfo(paramParcel);
+    return new SendVoteInfo(source);
   }
 
   @Override

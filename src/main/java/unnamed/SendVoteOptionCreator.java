@@ -12,9 +12,9 @@ public final class SendVoteOptionCreator
   implements Parcelable.Creator
 {
   @Override
-  public final Object createFromParcel(Parcel paramParcel)
+  public final Object createFromParcel(Parcel source)
   {
-    return new SendVoteOption(paramParcel);
+    return new SendVoteOption(source);
   }
 
   @Override

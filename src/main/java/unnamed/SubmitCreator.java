@@ -11,8 +11,8 @@ import cn.brivovia.gamemanager.forum.model.pojo.Submit;
 public final class SubmitCreator implements Parcelable.Creator {
 
     @Override
-    public final Object createFromParcel (Parcel paramParcel) {
-        return new Submit(paramParcel);
+    public final Object createFromParcel (Parcel source) {
+        return new Submit(source);
     }
 
     @Override
