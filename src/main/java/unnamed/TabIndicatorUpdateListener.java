@@ -14,12 +14,12 @@ public final class TabIndicatorUpdateListener implements ValueAnimator.AnimatorU
     final int startLeft;
     final int startRight;
     
-    public TabIndicatorUpdateListener(TabLayout.SlidingTabStrip strip, int i, int i2, int i3, int i4) {
+    public TabIndicatorUpdateListener(TabLayout.SlidingTabStrip strip, int fromLeft, int toLeft, int fromRight, int toRight) {
         indicator = strip;
-        startLeft = i;
-        endLeft = i2;
-        startRight = i3;
-        endRight = i4;
+        startLeft = fromLeft;
+        endLeft = toLeft;
+        startRight = fromRight;
+        endRight = toRight;
     }
 
     @Override

@@ -68,7 +68,7 @@ public abstract class TabPagerFragment extends ImWindowBase implements TabLayout
     }
 
     @Override
-    public void setupLayout(FrameLayout paramFrameLayout) {
+    public void setupLayout(FrameLayout contentPanel) {
         // The window context must be set before the create steps, which all inflate with it.
         context = getContext();
         LinearLayout linearLayout = new LinearLayout(context);
@@ -83,36 +83,36 @@ public abstract class TabPagerFragment extends ImWindowBase implements TabLayout
             this.tabLayout.setupWithViewPager(viewPager);
             this.tabLayout.onTabSelectedListener = new TabChangeListener(this);
         }
-        paramFrameLayout.addView(linearLayout);
+        contentPanel.addView(linearLayout);
         container = linearLayout;
         // The base class runs last, after the content is already in the frame.
-        super.setupLayout(paramFrameLayout);
+        super.setupLayout(contentPanel);
     }
 
-    protected abstract View createPageView(int paramInt);
+    protected abstract View createPageView(int position);
 
-    protected void createToolBar(LinearLayout paramLinearLayout) {
-        toolBar = (SubToolBar) LayoutInflater.from(context).inflate(R.layout.top_bar_layout, paramLinearLayout, false);
+    protected void createToolBar(LinearLayout parentLayout) {
+        toolBar = (SubToolBar) LayoutInflater.from(context).inflate(R.layout.top_bar_layout, parentLayout, false);
         toolBar.setId(ViewIdGenerator.generateViewId());
-        LinearLayout.LayoutParams localLayoutParams = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, context.getResources().getDimensionPixelSize(R.dimen.floating_menu_window_height));
-        paramLinearLayout.addView(toolBar, localLayoutParams);
+        LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, context.getResources().getDimensionPixelSize(R.dimen.floating_menu_window_height));
+        parentLayout.addView(toolBar, layoutParams);
         this.toolBar.listener = new TabPagerToolBarListener(this);
     }
 
-    protected void createTabLayout(LinearLayout paramLinearLayout) {
+    protected void createTabLayout(LinearLayout parentLayout) {
         // Inflated from the application context instead of the window context, with no parent, so
         // the layout params are set explicitly below.
         tabLayout = (TabLayout) ((LayoutInflater) BrivoViaClientApplication.getInstance().getSystemService(Context.LAYOUT_INFLATER_SERVICE)).inflate(R.layout.tab_layout, null);
         tabLayout.setId(ViewIdGenerator.generateViewId());
-        LinearLayout.LayoutParams localLayoutParams = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, BrivoViaClientApplication.getInstance().getResources().getDimensionPixelSize(R.dimen.top_nav_bg_height));
-        paramLinearLayout.addView(tabLayout, localLayoutParams);
+        LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, BrivoViaClientApplication.getInstance().getResources().getDimensionPixelSize(R.dimen.top_nav_bg_height));
+        parentLayout.addView(tabLayout, layoutParams);
     }
 
-    protected void createViewPager(LinearLayout paramLinearLayout) {
-        RelativeLayout localRelativeLayout = new RelativeLayout(context);
-        LinearLayout.LayoutParams localLayoutParams = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
+    protected void createViewPager(LinearLayout parentLayout) {
+        RelativeLayout pagerLayout = new RelativeLayout(context);
+        LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
         this.viewPager = (ViewPager) LayoutInflater.from(context).inflate(R.layout.custom_view_pager_layout, null);
-        localRelativeLayout.addView(this.viewPager, localLayoutParams);
+        pagerLayout.addView(this.viewPager, layoutParams);
         // getTabTitles replaces a null array with an empty one, so this never throws on missing
         // titles.
         this.viewPager.setOffscreenPageLimit(getTabTitles().length);
@@ -120,8 +120,8 @@ public abstract class TabPagerFragment extends ImWindowBase implements TabLayout
         View view = new View(context);
         view.setBackgroundResource(R.drawable.floating_shadow);
         // A 2dp shadow strip drawn over the top of the pager inside the same RelativeLayout.
-        localRelativeLayout.addView(view, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ToastUtil.dpToPx(context, 2.0F)));
-        paramLinearLayout.addView(localRelativeLayout, localLayoutParams);
+        pagerLayout.addView(view, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ToastUtil.dpToPx(context, 2.0F)));
+        parentLayout.addView(pagerLayout, layoutParams);
     }
 
     protected String[] getTabTitles() {

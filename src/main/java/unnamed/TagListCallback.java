@@ -15,13 +15,13 @@ public final class TagListCallback implements RequestManager.RequestListener
 {
   final HobbyGuideFragment fragment;
 
-  public TagListCallback(HobbyGuideFragment paramHobbyGuideFragment)
+  public TagListCallback(HobbyGuideFragment hobbyGuideFragment)
   {
-    this.fragment = paramHobbyGuideFragment;
+    this.fragment = hobbyGuideFragment;
   }
 
   @Override
-  public final void onRequestFinished(Request paramRequest, Bundle paramBundle) {
+  public final void onRequestFinished(Request request, Bundle resultData) {
     // Returns early only when the fragment is both not added and has no activity.
     if ((!this.fragment.isAdded()) && (this.fragment.getActivity() == null)) {
       return;
@@ -29,13 +29,13 @@ public final class TagListCallback implements RequestManager.RequestListener
     this.fragment.updateStateView(NGStateView.ViewState.CONTENT, null, 0);
     // The class loader must be set before getParcelable, or the bundle cannot unmarshal
     // UserRecommendTagInfo.
-    paramBundle.setClassLoader(UserRecommendTagInfo.class.getClassLoader());
-    UserRecommendTagInfo localUserRecommendTagInfo = (UserRecommendTagInfo)paramBundle.getParcelable("bundle_data");
+    resultData.setClassLoader(UserRecommendTagInfo.class.getClassLoader());
+    UserRecommendTagInfo tagInfo = (UserRecommendTagInfo)resultData.getParcelable("bundle_data");
     // A missing or empty category list closes the guide with no result instead of showing an empty
     // page.
-    if ((localUserRecommendTagInfo != null) && (localUserRecommendTagInfo.interestCategories != null) && (localUserRecommendTagInfo.interestCategories.size() > 0))
+    if ((tagInfo != null) && (tagInfo.interestCategories != null) && (tagInfo.interestCategories.size() > 0))
     {
-      HobbyGuideFragment.setCategories(this.fragment, localUserRecommendTagInfo.interestCategories);
+      HobbyGuideFragment.setCategories(this.fragment, tagInfo.interestCategories);
       StatManager.getInstance().recordEventFull("pg_interestpush", "grzx_all-xqyd", "", "");
       HobbyGuideFragment.renderCategories(this.fragment);
       return;
@@ -45,7 +45,7 @@ public final class TagListCallback implements RequestManager.RequestListener
   }
 
   @Override
-  public final void onRequestError(Request paramRequest, Bundle paramBundle, int paramInt1, int paramInt2, String paramString)
+  public final void onRequestError(Request request, Bundle resultData, int errorCode, int errorType, String errorMessage)
   {
     if ((!this.fragment.isAdded()) && (this.fragment.getActivity() == null)) {
       return;

@@ -14,18 +14,18 @@ import jiuyou.gx.R;
 public final class TagSaveListener implements RequestManager.RequestListener {
     final UserInfoEditTagFragment fragment;
 
-    public TagSaveListener(UserInfoEditTagFragment paramUserInfoEditTagFragment) {
-        fragment = paramUserInfoEditTagFragment;
+    public TagSaveListener(UserInfoEditTagFragment userInfoEditTagFragment) {
+        fragment = userInfoEditTagFragment;
     }
 
     @Override
-    public final void onRequestFinished(Request paramRequest, Bundle paramBundle) {
+    public final void onRequestFinished(Request request, Bundle resultData) {
         UiHelper.dismissDialog(UserInfoEditTagFragment.getLoadingDialog(fragment));
-        switch (paramBundle.getInt("resultCode")) {
+        switch (resultData.getInt("resultCode")) {
             default:
                 // A result code equal to pageRequestCode means verification failed; any other
                 // unlisted code shows a busy message.
-                if ((paramBundle.getInt("resultCode") == UserInfoEditTagFragment.pageRequestCode)) {
+                if ((resultData.getInt("resultCode") == UserInfoEditTagFragment.pageRequestCode)) {
                     ToastUtil.showToast(R.string.text_tag_verify_fail);
                 } else {
                     ToastUtil.showToast(R.string.text_server_busy);
@@ -36,15 +36,15 @@ public final class TagSaveListener implements RequestManager.RequestListener {
             case 200:
             case 2000000:
             case 2000001:
-                Bundle localBundle = new Bundle();
-                localBundle.putParcelable("user_homepage_info", UserInfoEditTagFragment.getHomePageInfo(fragment));
-                fragment.setResultBundle(localBundle);
+                Bundle result = new Bundle();
+                result.putParcelable("user_homepage_info", UserInfoEditTagFragment.getHomePageInfo(fragment));
+                fragment.setResultBundle(result);
                 fragment.popCurrentFragment();
         }
     }
 
     @Override
-    public final void onRequestError(Request paramRequest, Bundle paramBundle, int paramInt1, int paramInt2, String paramString) {
+    public final void onRequestError(Request request, Bundle resultData, int errorCode, int errorType, String errorMessage) {
         UiHelper.dismissDialog(UserInfoEditTagFragment.getLoadingDialog(fragment));
         ToastUtil.showToast(R.string.text_network_error);
     }

@@ -29,16 +29,16 @@ final class TaskRewardNotifier implements Runnable {
      * Returns true whenever "taskRewards" is a non-empty array, even if no entry parses, so the
      * caller still syncs user info.
      */
-    private static boolean notifyTaskRewards(JSONObject jSONObject) {
+    private static boolean notifyTaskRewards(JSONObject data) {
         boolean hasRewards = false;
-        JSONArray optJSONArray = jSONObject.optJSONArray("taskRewards");
-        int length = optJSONArray != null ? optJSONArray.length() : 0;
+        JSONArray rewardArray = data.optJSONArray("taskRewards");
+        int length = rewardArray != null ? rewardArray.length() : 0;
         if (length > 0) {
-            ArrayList arrayList = new ArrayList(length);
+            ArrayList rewards = new ArrayList(length);
             for (int i = 0; i < length; i++) {
-                TaskRewardInfo parse = TaskRewardInfo.parse(ToastUtil.getJsonObject(optJSONArray, i));
-                if (parse != null) {
-                    arrayList.add(parse);
+                TaskRewardInfo reward = TaskRewardInfo.parse(ToastUtil.getJsonObject(rewardArray, i));
+                if (reward != null) {
+                    rewards.add(reward);
                 }
             }
             hasRewards = true;
@@ -46,12 +46,12 @@ final class TaskRewardNotifier implements Runnable {
             // processes send it through IPC under the same name.
             if (ProcessChecker.getInstance().isMainProcess()) {
                 Bundle bundle = new Bundle();
-                bundle.putParcelableArrayList("task_reward_info_list", arrayList);
+                bundle.putParcelableArrayList("task_reward_info_list", rewards);
                 FrameworkFacade.getInstance().getEnvironment().sendNotification(Notification.obtain("base_biz_account_task_completed", bundle));
             } else {
-                Bundle buildBundle = IPCNotificationTransfer.buildBundle("base_biz_account_task_completed");
-                buildBundle.putParcelableArrayList("task_reward_info_list", arrayList);
-                IPCNotificationTransfer.sendNotification(buildBundle);
+                Bundle ipcBundle = IPCNotificationTransfer.buildBundle("base_biz_account_task_completed");
+                ipcBundle.putParcelableArrayList("task_reward_info_list", rewards);
+                IPCNotificationTransfer.sendNotification(ipcBundle);
             }
         }
         return hasRewards;
@@ -59,10 +59,10 @@ final class TaskRewardNotifier implements Runnable {
 
     @Override
     public final void run() {
-        Object obj = this.response.data;
+        Object responseData = this.response.data;
         // Responses whose data is not a JSON object carry no rewards and are ignored.
-        if (obj != null && (obj instanceof JSONObject)) {
-            JSONObject jSONObject = (JSONObject) obj;
+        if (responseData != null && (responseData instanceof JSONObject)) {
+            JSONObject dataObject = (JSONObject) responseData;
             boolean hasRewards;
             boolean notified;
             JSONObject data;
@@ -70,12 +70,12 @@ final class TaskRewardNotifier implements Runnable {
             // any reward marks the whole result.
             if ("/combine".equals(this.request.getRequestPath())) {
                 // a combined request holds one response per key, each with its own "data"
-                if (jSONObject.length() > 0) {
-                    Iterator<String> keys = jSONObject.keys();
+                if (dataObject.length() > 0) {
+                    Iterator<String> keys = dataObject.keys();
                     hasRewards = false;
                     while (keys.hasNext()) {
-                        Object opt = jSONObject.opt(String.valueOf(keys.next()));
-                        if (!(opt == null || !(opt instanceof JSONObject) || (data = ToastUtil.getJsonObject((JSONObject) opt, "data")) == null)) {
+                        Object entry = dataObject.opt(String.valueOf(keys.next()));
+                        if (!(entry == null || !(entry instanceof JSONObject) || (data = ToastUtil.getJsonObject((JSONObject) entry, "data")) == null)) {
                             notified = notifyTaskRewards(data);
                             if (notified) {
                                 hasRewards = notified;
@@ -90,7 +90,7 @@ final class TaskRewardNotifier implements Runnable {
                     hasRewards = false;
                 }
             } else {
-                hasRewards = notifyTaskRewards(jSONObject);
+                hasRewards = notifyTaskRewards(dataObject);
             }
             // User info is resynced only when rewards arrived and the request did not already
             // fetch user info.

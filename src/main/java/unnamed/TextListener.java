@@ -4,5 +4,5 @@ package unnamed;
  * Callback that receives a single string value.
  */
 public interface TextListener {
-    void onText(String paramString);
+    void onText(String text);
 }

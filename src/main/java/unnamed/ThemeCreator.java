@@ -11,8 +11,8 @@ import cn.brivovia.gamemanager.forum.model.pojo.Theme;
 public final class ThemeCreator implements Parcelable.Creator {
 
     @Override
-    public final Object createFromParcel (Parcel paramParcel) {
-        return new Theme(paramParcel, null);
+    public final Object createFromParcel (Parcel parcel) {
+        return new Theme(parcel, null);
     }
 
     @Override

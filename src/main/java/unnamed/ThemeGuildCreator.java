@@ -12,9 +12,9 @@ public final class ThemeGuildCreator
   implements Parcelable.Creator
 {
   @Override
-  public final Object createFromParcel(Parcel paramParcel)
+  public final Object createFromParcel(Parcel parcel)
   {
-    return new ThemeGuild(paramParcel);
+    return new ThemeGuild(parcel);
   }
 
   @Override

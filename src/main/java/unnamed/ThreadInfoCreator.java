@@ -10,8 +10,8 @@ import cn.brivovia.gamemanager.forum.model.pojo.ThreadInfo;
  */
 public final class ThreadInfoCreator implements Parcelable.Creator {
     @Override
-    public final Object createFromParcel(Parcel paramParcel) {
-        return new ThreadInfo(paramParcel);
+    public final Object createFromParcel(Parcel parcel) {
+        return new ThreadInfo(parcel);
     }
 
     @Override

@@ -11,8 +11,8 @@ import cn.brivovia.gamemanager.forum.model.pojo.Type;
 public final class TypeCreator implements Parcelable.Creator {
 
   @Override
-  public final Object createFromParcel(Parcel paramParcel) {
-    return new Type(paramParcel, null);
+  public final Object createFromParcel(Parcel parcel) {
+    return new Type(parcel, null);
   }
 
   @Override
