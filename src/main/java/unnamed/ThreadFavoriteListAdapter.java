@@ -62,77 +62,77 @@ public final class ThreadFavoriteListAdapter extends ListDataAdapter {
         holder.avatar.setOnClickListener(avatarClickListener);
         holder.authorName.setText(thread.authorName);
         holder.authorName.setOnClickListener(avatarClickListener);
-        ExpandableTextLayout expandableTextLayout = holder.content;
+        ExpandableTextLayout contentLayout = holder.content;
         // An empty title hides the content block; otherwise the title is cleaned of HTML, BBCode
         // and newlines before emoticons are added.
         if (TextUtils.isEmpty(thread.title)) {
-            expandableTextLayout.setVisibility(View.GONE);
+            contentLayout.setVisibility(View.GONE);
         } else {
-            expandableTextLayout.setVisibility(View.VISIBLE);
+            contentLayout.setVisibility(View.VISIBLE);
             String plainTitle = ForumUtils.removeNewlines(ForumUtils.removeBbcodeTags(ForumUtils.stripHtmlTags(thread.title)));
             SpannableString spannableString = new SpannableString(plainTitle);
             // The cast assumes the emoticon helper returns a SpannableString.
             CharSequence withEmoticons = (SpannableString) EmoticonSpanner.replaceDefaultEmoticons(this.localContext, spannableString);
-            CopyMenuHelper.setupTextMenu(expandableTextLayout.expandableText);
-            CharSequence format = this.tracker != null ? this.tracker.linkify(expandableTextLayout.getContext(), withEmoticons) : withEmoticons;
+            CopyMenuHelper.setupTextMenu(contentLayout.expandableText);
+            CharSequence linkedText = this.tracker != null ? this.tracker.linkify(contentLayout.getContext(), withEmoticons) : withEmoticons;
             if (this.tracker != null) {
-                this.tracker.attachTo(expandableTextLayout.expandableText);
+                this.tracker.attachTo(contentLayout.expandableText);
             }
-            expandableTextLayout.setText(format);
-            expandableTextLayout.setOnClickListener(new ThreadContentClickListener(this, thread));
+            contentLayout.setText(linkedText);
+            contentLayout.setOnClickListener(new ThreadContentClickListener(this, thread));
         }
-        TextView textView = holder.typeLabel;
+        TextView typeLabel = holder.typeLabel;
         String timeText;
         try {
             // createTime is in seconds; after going through Calendar it is turned back into
             // seconds before formatting.
             Date date = new Date(thread.createTime * 1000L);
-            Calendar instance = Calendar.getInstance();
-            instance.setTime(date);
-            long seconds = instance.getTimeInMillis() / 1000L;
+            Calendar calendar = Calendar.getInstance();
+            calendar.setTime(date);
+            long seconds = calendar.getTimeInMillis() / 1000L;
             timeText = BrivoViaClientApplication.getInstance().getString(R.string.favorite_time, TimeFormatter.formatShortTimestamp(seconds));
         } catch (Exception e) {
             Logger.logWarning(e);
             timeText = null;
         }
-        textView.setText(!TextUtils.isEmpty(thread.boardName)
+        typeLabel.setText(!TextUtils.isEmpty(thread.boardName)
                 ? timeText + "   " + BrivoViaClientApplication.getInstance().getString(R.string.sns_from, thread.boardName) : timeText);
-        ArrayList<Attachment> arrayList = thread.attachmentList;
-        NineGridlayout nineGridlayout = holder.imageGrid;
-        TextView textView2 = holder.picsCount;
-        if (arrayList == null || arrayList.size() == 0) {
-            nineGridlayout.setVisibility(View.GONE);
-            textView2.setVisibility(View.GONE);
+        ArrayList<Attachment> attachments = thread.attachmentList;
+        NineGridlayout imageGrid = holder.imageGrid;
+        TextView picsCountText = holder.picsCount;
+        if (attachments == null || attachments.size() == 0) {
+            imageGrid.setVisibility(View.GONE);
+            picsCountText.setVisibility(View.GONE);
         } else {
-            nineGridlayout.setVisibility(View.VISIBLE);
+            imageGrid.setVisibility(View.VISIBLE);
             // The gallery receives every attachment URL, while the grid shows at most three.
-            List urls = new ArrayList(arrayList.size());
-            for (Attachment attachment : arrayList) {
+            List urls = new ArrayList(attachments.size());
+            for (Attachment attachment : attachments) {
                 urls.add(attachment.asurl);
             }
-            int i = 3;
-            if (arrayList.size() < 3) {
-                i = arrayList.size();
+            int imageCount = 3;
+            if (attachments.size() < 3) {
+                imageCount = attachments.size();
             }
-            List<ImageItemInfo> arrayList2 = new ArrayList<>(i);
+            List<ImageItemInfo> images = new ArrayList<>(imageCount);
             // A single image uses the larger 360 size; two or three use the standard large size.
-            if (i == 1) {
-                arrayList2.add(new ImageItemInfo(ImageUrlBuilder.toLarge360(arrayList.get(0).asurl)));
+            if (imageCount == 1) {
+                images.add(new ImageItemInfo(ImageUrlBuilder.toLarge360(attachments.get(0).asurl)));
             } else {
-                for (int i2 = 0; i2 < arrayList.size() && i2 < 3; i2++) {
-                    String asurl = arrayList.get(i2).asurl;
-                    arrayList2.add(new ImageItemInfo(ImageUrlBuilder.toLarge(asurl)));
+                for (int index = 0; index < attachments.size() && index < 3; index++) {
+                    String url = attachments.get(index).asurl;
+                    images.add(new ImageItemInfo(ImageUrlBuilder.toLarge(url)));
                 }
             }
-            nineGridlayout.setImages(arrayList2);
-            nineGridlayout.listener = new AttachmentClickListener(this, urls);
+            imageGrid.setImages(images);
+            imageGrid.listener = new AttachmentClickListener(this, urls);
             // With more than three attachments a total count is shown, for example 5 pictures
             // gives the count tip for 5.
-            if (arrayList.size() > 3) {
-                textView2.setText(BrivoViaClientApplication.getInstance().getString(R.string.pic_total_count_tips, new Object[]{Integer.valueOf(arrayList.size())}));
-                textView2.setVisibility(View.VISIBLE);
+            if (attachments.size() > 3) {
+                picsCountText.setText(BrivoViaClientApplication.getInstance().getString(R.string.pic_total_count_tips, new Object[]{Integer.valueOf(attachments.size())}));
+                picsCountText.setVisibility(View.VISIBLE);
             } else {
-                textView2.setVisibility(View.GONE);
+                picsCountText.setVisibility(View.GONE);
             }
         }
         return convertView;

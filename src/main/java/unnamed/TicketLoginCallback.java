@@ -25,17 +25,17 @@ public final class TicketLoginCallback implements TaskListener {
     }
 
     @Override
-    public final void onProgress(Object obj, Object obj2) {
-        JSONObject jSONObject;
-        SdkResponse sdkResponse = (SdkResponse) obj;
-        AccountUserInfo userInfo2 = (AccountUserInfo) obj2;
+    public final void onProgress(Object response, Object user) {
+        JSONObject responseData;
+        SdkResponse sdkResponse = (SdkResponse) response;
+        AccountUserInfo userInfo = (AccountUserInfo) user;
         // Data that is not a JSON object makes isCheckCaptcha 0.
         if (sdkResponse.data instanceof JSONObject) {
-            jSONObject = (JSONObject) sdkResponse.data;
+            responseData = (JSONObject) sdkResponse.data;
         } else {
-            jSONObject = null;
+            responseData = null;
         }
-        int optInt = jSONObject != null ? jSONObject.optInt("isCheckCaptcha", 0) : 0;
+        int checkCaptcha = responseData != null ? responseData.optInt("isCheckCaptcha", 0) : 0;
         if (sdkResponse.success) {
             ToastAndAssetUtil.showToast("登录成功", ToastAndAssetUtil.ToastType.tick);
             LoginFacade.disableAutoLogin();
@@ -46,7 +46,7 @@ public final class TicketLoginCallback implements TaskListener {
             // LOGINED is reported only when the account state confirms a logged-in user.
             if (UserSession.isSessionValid()) {
                 AccountManager.getInstance();
-                AccountManager.setLoginState(Constants.LoginState.LOGINED, userInfo2.loginSource, false);
+                AccountManager.setLoginState(Constants.LoginState.LOGINED, userInfo.loginSource, false);
             }
             // Finishing the activity and recording the stat need an attached fragment, but the
             // login state above is reported either way.
@@ -61,10 +61,10 @@ public final class TicketLoginCallback implements TaskListener {
         }
         // The fragment's captcha view is read even on failure, so this runs without an isAdded
         // check.
-        CaptchaGarnisher captchaGarnisher = new CaptchaGarnisher(AccountTicketLoginFragment.getCaptchaLayout(this.fragment), userInfo2.phone, LoginType.TicketLogin);
+        CaptchaGarnisher captchaGarnisher = new CaptchaGarnisher(AccountTicketLoginFragment.getCaptchaLayout(this.fragment), userInfo.phone, LoginType.TicketLogin);
         // Codes 13 and 12, or isCheckCaptcha = 1, reopen the captcha view; the toast is specific
         // only for 13 and 12.
-        if (sdkResponse.code == 13 || sdkResponse.code == 12 || optInt == 1) {
+        if (sdkResponse.code == 13 || sdkResponse.code == 12 || checkCaptcha == 1) {
             ThreadPools.postToMain(new TicketRetryTask(this, captchaGarnisher));
             if (sdkResponse.code == 13) {
                 ToastAndAssetUtil.showToast("请输入验证码!", ToastAndAssetUtil.ToastType.sigh);
@@ -82,16 +82,16 @@ public final class TicketLoginCallback implements TaskListener {
                     ToastAndAssetUtil.showToast(this.fragment.getActivity().getString(R.string.account_sms_disable_toast), ToastAndAssetUtil.ToastType.sigh);
                 }
             } else {
-                JSONObject jSONObject2 = new JSONObject();
+                JSONObject smsArgs = new JSONObject();
                 try {
-                    jSONObject2.put("phonenum", userInfo2.phone);
-                    jSONObject2.put("isNeedCaptcha", false);
+                    smsArgs.put("phonenum", userInfo.phone);
+                    smsArgs.put("isNeedCaptcha", false);
                 } catch (JSONException e) {
                 }
                 FragmentArgs fragmentArgs = new FragmentArgs();
                 // arg1 = 1 and isNeedCaptcha = false tell the send page how it was opened.
                 fragmentArgs.arg1 = 1;
-                fragmentArgs.data = jSONObject2.toString();
+                fragmentArgs.data = smsArgs.toString();
                 Bundle bundle = new Bundle();
                 bundle.putParcelable("fragment_args", fragmentArgs);
                 this.fragment.startFragment(AccountSMSCodeSendFragment.class, bundle);
@@ -102,7 +102,7 @@ public final class TicketLoginCallback implements TaskListener {
         }
         // Every failure branch ends in the UNLOGINED state.
         AccountManager.getInstance();
-        AccountManager.setLoginState(Constants.LoginState.UNLOGINED, userInfo2.loginSource, false);
+        AccountManager.setLoginState(Constants.LoginState.UNLOGINED, userInfo.loginSource, false);
     }
 
     @Override

@@ -30,66 +30,66 @@ public final class TopicActionHandler implements TopicActionListener {
     public int from;
 
     @Override
-    public final void onCommentLongClick(TopicComment topicComment, Object obj) {
+    public final void onCommentLongClick(TopicComment topicComment, Object topic) {
     }
 
     @Override
-    public final void onSpecialClick(Object obj) {
-        shareGuideUrl((TopicInfo) obj);
+    public final void onSpecialClick(Object topic) {
+        shareGuideUrl((TopicInfo) topic);
     }
 
     @Override
-    public final void onCommentClick(TopicComment topicComment, Object obj) {
+    public final void onCommentClick(TopicComment topicComment, Object topic) {
     }
 
     @Override
-    public final void onContentClick(Object obj) {
-        openTopicDetail((TopicInfo) obj);
+    public final void onContentClick(Object topic) {
+        openTopicDetail((TopicInfo) topic);
     }
 
     @Override
-    public final void onCommentDelete(TopicComment topicComment, Object obj) {
-        deleteComment(topicComment, (TopicInfo) obj);
+    public final void onCommentDelete(TopicComment topicComment, Object topic) {
+        deleteComment(topicComment, (TopicInfo) topic);
     }
 
     @Override
-    public final void onMoreCommentsClick(Object obj) {
-        showActionSheet((TopicInfo) obj);
+    public final void onMoreCommentsClick(Object topic) {
+        showActionSheet((TopicInfo) topic);
     }
 
     @Override
-    public final void onCommentReply(TopicComment topicComment, Object obj) {
-        replyOrDeleteComment(topicComment, (TopicInfo) obj);
+    public final void onCommentReply(TopicComment topicComment, Object topic) {
+        replyOrDeleteComment(topicComment, (TopicInfo) topic);
     }
 
     @Override
-    public final void onLikeClick(Object obj) {
-        toggleLike((TopicInfo) obj);
+    public final void onLikeClick(Object topic) {
+        toggleLike((TopicInfo) topic);
     }
 
     @Override
-    public final void onShareIconClick(Object obj) {
-        shareTopicLinkCopy((TopicInfo) obj);
+    public final void onShareIconClick(Object topic) {
+        shareTopicLinkCopy((TopicInfo) topic);
     }
 
     @Override
-    public final void onShareClick(Object obj) {
-        shareTopicLink((TopicInfo) obj);
+    public final void onShareClick(Object topic) {
+        shareTopicLink((TopicInfo) topic);
     }
 
     @Override
-    public final void onCommentButtonClick(Object obj) {
-        openTopicComments((TopicInfo) obj);
+    public final void onCommentButtonClick(Object topic) {
+        openTopicComments((TopicInfo) topic);
     }
 
     @Override
-    public final void onAuthorClick(Object obj) {
-        openAuthorProfile((TopicInfo) obj);
+    public final void onAuthorClick(Object topic) {
+        openAuthorProfile((TopicInfo) topic);
     }
 
-    public TopicActionHandler(ListPresenter<TopicInfo, TopicListAdapter> listPresenter, int i) {
+    public TopicActionHandler(ListPresenter<TopicInfo, TopicListAdapter> listPresenter, int from) {
         this.adapter = listPresenter;
-        this.from = i;
+        this.from = from;
     }
 
     /**
@@ -104,12 +104,12 @@ public final class TopicActionHandler implements TopicActionListener {
             FrameworkFacade.getInstance().getEnvironment().startFragment(GuildBusinessCardFragment.class.getName(), bundle);
             return;
         }
-        Bundle bundle2 = new Bundle();
-        bundle2.putString("topicId", topicInfo.getId());
+        Bundle extras = new Bundle();
+        extras.putString("topicId", topicInfo.getId());
         if (this.from == 4) {
-            ActivityRouter.openHomePage(topicInfo.getAuthor().getUcid(), 29, null, bundle2);
+            ActivityRouter.openHomePage(topicInfo.getAuthor().getUcid(), 29, null, extras);
         } else {
-            ActivityRouter.openHomePage(topicInfo.getAuthor().getUcid(), 12, null, bundle2);
+            ActivityRouter.openHomePage(topicInfo.getAuthor().getUcid(), 12, null, extras);
         }
     }
 
@@ -122,10 +122,10 @@ public final class TopicActionHandler implements TopicActionListener {
         Bundle bundle = new Bundle();
         if (topicComment != null) {
             bundle.putString("commentId", topicComment.getId());
-            JSONObject jSONObject = new JSONObject();
+            JSONObject extParam = new JSONObject();
             try {
-                jSONObject.put("topicId", topicComment.getTopicId());
-                bundle.putString("extParam", jSONObject.toString());
+                extParam.put("topicId", topicComment.getTopicId());
+                bundle.putString("extParam", extParam.toString());
             } catch (JSONException unused) {
             }
         }
@@ -173,13 +173,13 @@ public final class TopicActionHandler implements TopicActionListener {
     }
 
     @Override
-    public final void onVideoPlayClick(String str) {
-        ViewUtils.copyText(str);
+    public final void onVideoPlayClick(String videoUrl) {
+        ViewUtils.copyText(videoUrl);
     }
 
     @Override
-    public final void onPhotoClick(List list, int i) {
-        ViewUtils.openImageGallery(list, i, 1);
+    public final void onPhotoClick(List photos, int position) {
+        ViewUtils.openImageGallery(photos, position, 1);
     }
 
     /**
@@ -214,13 +214,13 @@ public final class TopicActionHandler implements TopicActionListener {
      * the server responds.
      */
     public final void toggleLike(TopicInfo topicInfo) {
-        boolean z;
+        boolean liked;
         if (!topicInfo.isLiked()) {
-            z = true;
+            liked = true;
         } else {
-            z = false;
+            liked = false;
         }
-        TopicModel.getInstance().likeTopic(topicInfo.getId(), z, -1, new LikeRequestCallback(this, topicInfo, z));
+        TopicModel.getInstance().likeTopic(topicInfo.getId(), liked, -1, new LikeRequestCallback(this, topicInfo, liked));
     }
 
     /**
@@ -239,17 +239,17 @@ public final class TopicActionHandler implements TopicActionListener {
      * topicInfo itself must not be null.
      */
     public static void shareGuideUrl(TopicInfo topicInfo) {
-        String str;
-        String str2 = "";
+        String remoteUrl;
+        String guideUrl = "";
         if (topicInfo.getShareInfo() != null) {
-            str = topicInfo.getShareInfo().getDefaultRemoteUrl();
+            remoteUrl = topicInfo.getShareInfo().getDefaultRemoteUrl();
         } else {
-            str = str2;
+            remoteUrl = guideUrl;
         }
         if (topicInfo.getGuideUrl() != null) {
-            str2 = topicInfo.getGuideUrl();
+            guideUrl = topicInfo.getGuideUrl();
         }
-        AppUtils.openUrlWithSource(str2, str);
+        AppUtils.openUrlWithSource(guideUrl, remoteUrl);
     }
 
     /**
@@ -257,9 +257,9 @@ public final class TopicActionHandler implements TopicActionListener {
      * otherwise the call does nothing; its result comes back through TopicDetailChangeListener.
      */
     protected final void startTopicDetail(TopicInfo topicInfo, Bundle bundle) {
-        String kVString = KVCacheManager.getInstance().getKVString("role_type_cache", "");
-        if (!TextUtils.isEmpty(kVString)) {
-            bundle.putIntArray("roleInfo", StringUtil.splitToIntArray(kVString));
+        String roleTypes = KVCacheManager.getInstance().getKVString("role_type_cache", "");
+        if (!TextUtils.isEmpty(roleTypes)) {
+            bundle.putIntArray("roleInfo", StringUtil.splitToIntArray(roleTypes));
         }
         bundle.putInt("from", this.from);
         bundle.putParcelable("topicInfo", topicInfo);

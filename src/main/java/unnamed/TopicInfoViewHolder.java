@@ -41,16 +41,16 @@ public final class TopicInfoViewHolder extends AbstractFeedHolder<TopicDetailAct
         // Updates without a TopicInfo that has an author are ignored; the other sections keep
         // their old state.
         if ((data instanceof TopicInfo) && ((TopicInfo) data).getAuthor() != null) {
-            TopicInfo val = (TopicInfo) data;
+            TopicInfo topicInfo = (TopicInfo) data;
             // The pin label shows only for source type 2.
-            views.pinLabel.setVisibility((TopicArguments.sourceType == 2 && val.isPinned()) ? View.VISIBLE : View.GONE);
-            TextView textView = this.views.authorName;
-            textView.setText(val.getAuthor().getName());
-            CopyMenuHelper.setupTextMenu(textView);
-            this.views.avatar.setImageUrlWithOptions(ImageUrlBuilder.toMiddle(val.getAuthor().getAvatar()), ImageOptionsRegistry.getRoundOptions6());
-            this.views.vipIcon.setVisibility((val.getAuthor().getBiggieFlag() == 1) ? View.VISIBLE : View.GONE);
+            views.pinLabel.setVisibility((TopicArguments.sourceType == 2 && topicInfo.isPinned()) ? View.VISIBLE : View.GONE);
+            TextView authorName = this.views.authorName;
+            authorName.setText(topicInfo.getAuthor().getName());
+            CopyMenuHelper.setupTextMenu(authorName);
+            this.views.avatar.setImageUrlWithOptions(ImageUrlBuilder.toMiddle(topicInfo.getAuthor().getAvatar()), ImageOptionsRegistry.getRoundOptions6());
+            this.views.vipIcon.setVisibility((topicInfo.getAuthor().getBiggieFlag() == 1) ? View.VISIBLE : View.GONE);
             TextView timeText = this.views.timeText;
-            String createTime = val.getCreateTime();
+            String createTime = topicInfo.getCreateTime();
             // Times are parsed as "yyyy-MM-dd HH:mm:ss" in the device time zone. A bad value
             // leaves the text null, and a null time throws, which is not caught here.
             SimpleDateFormat format = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
@@ -66,7 +66,7 @@ public final class TopicInfoViewHolder extends AbstractFeedHolder<TopicDetailAct
             }
             timeText.setText(time);
             TextView typeLabel = this.views.typeLabel;
-            int fromType = val.getFromType();
+            int fromType = topicInfo.getFromType();
             // A source type of 0 leaves the previous label text unchanged. Unknown non-zero types
             // set the text to null.
             if (fromType != 0) {
@@ -91,7 +91,7 @@ public final class TopicInfoViewHolder extends AbstractFeedHolder<TopicDetailAct
             }
             ImageView icon = this.views.genderIcon;
             // Gender 0 shows the women icon and 1 the men icon; any other value hides the icon.
-            switch (val.getAuthor().getGender()) {
+            switch (topicInfo.getAuthor().getGender()) {
                 case 0:
                     icon.setVisibility(View.VISIBLE);
                     icon.setImageResource(R.drawable.icon_dynamic_women);
@@ -104,22 +104,22 @@ public final class TopicInfoViewHolder extends AbstractFeedHolder<TopicDetailAct
                     icon.setVisibility(View.GONE);
                     break;
             }
-            int likeCount = val.getLikeCount();
+            int likeCount = topicInfo.getLikeCount();
             CheckedTextView likeCountText = this.views.likeCountText;
             LikeView likeView = this.views.likeView;
             LinearLayout likeLayout = this.views.likeLayout;
             // A count of 0 or less shows the literal label instead of a number.
             likeCountText.setText(likeCount > 0 ? ViewUtils.formatCount(likeCount) : "赞");
-            likeView.setChecked(val.isLiked());
-            likeCountText.setChecked(val.isLiked());
+            likeView.setChecked(topicInfo.isLiked());
+            likeCountText.setChecked(topicInfo.isLiked());
             // A new listener is bound on each update so clicks act on the latest TopicInfo.
-            likeLayout.setOnClickListener(new LikeClickListener(this, likeView, val));
+            likeLayout.setOnClickListener(new LikeClickListener(this, likeView, topicInfo));
             ExpandableTextLayout content = this.views.content;
-            if (TextUtils.isEmpty(val.getText())) {
+            if (TextUtils.isEmpty(topicInfo.getText())) {
                 content.setVisibility(View.GONE);
             } else {
                 content.setVisibility(View.VISIBLE);
-                String text = val.getText();
+                String text = topicInfo.getText();
                 CopyMenuHelper.setupTextMenu(content.expandableText);
                 // Formatting uses scheme links. The formatter is bound to the text view so those
                 // spans stay clickable.
@@ -135,19 +135,19 @@ public final class TopicInfoViewHolder extends AbstractFeedHolder<TopicDetailAct
                 content.setText(formattedText);
             }
 
-            TextView textView2 = this.views.location;
-            // val is never null at this point. An empty distance leaves the old text in place.
-            if (val != null) {
-                String spacingDistance = val.getSpacingDistance();
+            TextView locationText = this.views.location;
+            // topicInfo is never null at this point. An empty distance leaves the old text in place.
+            if (topicInfo != null) {
+                String spacingDistance = topicInfo.getSpacingDistance();
                 if (!TextUtils.isEmpty(spacingDistance)) {
-                    textView2.setText(spacingDistance);
+                    locationText.setText(spacingDistance);
                 }
             }
 
             // The comment preview row is always hidden on the detail page.
             this.views.commentsLayout.setVisibility(View.GONE);
 
-            AuthorClickListener authorClickListener = new AuthorClickListener(this, val);
+            AuthorClickListener authorClickListener = new AuthorClickListener(this, topicInfo);
             this.views.avatar.setOnClickListener(authorClickListener);
             this.views.authorName.setOnClickListener(authorClickListener);
         }

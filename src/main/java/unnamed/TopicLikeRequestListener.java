@@ -17,23 +17,23 @@ final class TopicLikeRequestListener implements RequestManager.RequestListener {
     }
 
     @Override
-    public final void onRequestError(Request request, Bundle param, int i, int i2, String s) {
+    public final void onRequestError(Request request, Bundle param, int errorCode, int errorType, String errorMessage) {
         if (!this.presenter.fragment.isPageDestroyed()) {
             // isLiked and likeCount come from the request params, which are the intended new state
             // and the count from before the tap.
-            boolean tag = param.getBoolean("isLiked");
+            boolean liked = param.getBoolean("isLiked");
             int count = param.getInt("likeCount");
             // On error the optimistic change is reversed, and the pre-tap count is restored
             // explicitly.
-            if (!tag) {
+            if (!liked) {
                 this.presenter.model.like();
             } else {
                 this.presenter.model.unlike();
             }
-            this.presenter.model.setLikeState(!tag, count);
+            this.presenter.model.setLikeState(!liked, count);
             this.presenter.fragment.updateLikeView();
             // The error toast is shown only after the like state has been restored.
-            ToastUtil.showRequestError(i, s);
+            ToastUtil.showRequestError(errorCode, errorMessage);
         }
     }
 

@@ -5,6 +5,6 @@ package unnamed;
  */
 public abstract interface TraceCallback {
 
-    public abstract void onRecord(TraceRecord paramTraceRecord);
+    public abstract void onRecord(TraceRecord record);
 
 }
