@@ -100,10 +100,10 @@ public abstract class ThreadedMessageProcessor<T extends ParamMap> {
     /**
      * 创建一个线程Handler
      *
-     * @param l 寄生的Looper
+     * @param looper 寄生的Looper
      */
-    protected final void createHandler(Looper l) {
-        handler = new NamedHandler(getName(), l, new BaseHandlerMessageCallback(this));
+    protected final void createHandler(Looper looper) {
+        handler = new NamedHandler(getName(), looper, new BaseHandlerMessageCallback(this));
     }
 
     /**
@@ -137,14 +137,14 @@ public abstract class ThreadedMessageProcessor<T extends ParamMap> {
      * 想给自己发一个消息
      *
      * @param msgWhat 消息ID
-     * @param obj     消息对象
+     * @param params  消息对象
      */
-    public void send(int msgWhat, T obj) {
+    public void send(int msgWhat, T params) {
         if (isAccepted(msgWhat)) {
             if (listener != null) {
                 listener.onSent(msgWhat);
             }
-            Message message = Message.obtain(handler, msgWhat, 0, 0, obj);
+            Message message = Message.obtain(handler, msgWhat, 0, 0, params);
             if (handler != null) {
                 handler.sendMessage(message);
             }

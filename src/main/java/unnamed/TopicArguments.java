@@ -49,9 +49,9 @@ public final class TopicArguments {
         // With no role array in the bundle, the cached comma-style role string is used when it is
         // present.
         if (this.roleInfo == null) {
-            String kVString = KVCacheManager.getInstance().getKVString("role_type_cache", "");
-            if (!TextUtils.isEmpty(kVString)) {
-                this.roleInfo = StringUtil.splitToIntArray(kVString);
+            String roleTypes = KVCacheManager.getInstance().getKVString("role_type_cache", "");
+            if (!TextUtils.isEmpty(roleTypes)) {
+                this.roleInfo = StringUtil.splitToIntArray(roleTypes);
             }
         }
         this.manager = parseManager(bundle);
@@ -84,35 +84,35 @@ public final class TopicArguments {
      * Returns null or empty when neither source has an id; invalid JSON also falls back.
      */
     public static String parseTopicId(Bundle args) {
-        String string = args.getString("topicId");
-        if (!TextUtils.isEmpty(string)) {
-            return string;
+        String topicId = args.getString("topicId");
+        if (!TextUtils.isEmpty(topicId)) {
+            return topicId;
         }
-        String string2 = args.getString("h5Params");
-        if (TextUtils.isEmpty(string2)) {
-            return string;
+        String h5Params = args.getString("h5Params");
+        if (TextUtils.isEmpty(h5Params)) {
+            return topicId;
         }
         try {
-            return new JSONObject(string2).optString("topicId");
+            return new JSONObject(h5Params).optString("topicId");
         } catch (Exception e) {
-            return string;
+            return topicId;
         }
     }
 
     private static boolean parseManager(Bundle args) {
         // Only a false flag from the bundle falls through to the h5 params; true wins at once.
-        boolean z = args.getBoolean("isManager");
-        if (z) {
-            return z;
+        boolean isManager = args.getBoolean("isManager");
+        if (isManager) {
+            return isManager;
         }
-        String string = args.getString("h5Params");
-        if (TextUtils.isEmpty(string)) {
-            return z;
+        String h5Params = args.getString("h5Params");
+        if (TextUtils.isEmpty(h5Params)) {
+            return isManager;
         }
         try {
-            return new JSONObject(string).optBoolean("isManager");
+            return new JSONObject(h5Params).optBoolean("isManager");
         } catch (Exception e) {
-            return z;
+            return isManager;
         }
     }
 
@@ -121,72 +121,72 @@ public final class TopicArguments {
         if (parcelable != null) {
             return (TopicInfo) parcelable;
         }
-        String string = args.getString("h5Params");
-        if (TextUtils.isEmpty(string)) {
+        String h5Params = args.getString("h5Params");
+        if (TextUtils.isEmpty(h5Params)) {
             // The value here is always null.
             return (TopicInfo) parcelable;
         }
         try {
-            return TopicInfo.parseJson(new JSONObject(string).optJSONObject("topicInfo"));
+            return TopicInfo.parseJson(new JSONObject(h5Params).optJSONObject("topicInfo"));
         } catch (Exception e) {
             return (TopicInfo) parcelable;
         }
     }
 
     private static int parseJumpType(Bundle args) {
-        int i = args.getInt("jumpType");
+        int jumpType = args.getInt("jumpType");
         // Only positive values from the bundle count; 0 or a missing key falls back to the JSON
         // value, which defaults to 0.
-        if (i > 0) {
-            return i;
+        if (jumpType > 0) {
+            return jumpType;
         }
-        String string = args.getString("h5Params");
-        if (TextUtils.isEmpty(string)) {
-            return i;
+        String h5Params = args.getString("h5Params");
+        if (TextUtils.isEmpty(h5Params)) {
+            return jumpType;
         }
         try {
-            return new JSONObject(string).optInt("jumpType", 0);
+            return new JSONObject(h5Params).optInt("jumpType", 0);
         } catch (Exception e) {
-            return i;
+            return jumpType;
         }
     }
 
     private static int parseFrom(Bundle args) {
-        int i = args.getInt("from");
-        if (i > 0) {
-            return i;
+        int from = args.getInt("from");
+        if (from > 0) {
+            return from;
         }
-        String string = args.getString("h5Params");
-        if (TextUtils.isEmpty(string)) {
-            return i;
+        String h5Params = args.getString("h5Params");
+        if (TextUtils.isEmpty(h5Params)) {
+            return from;
         }
         try {
-            JSONObject jSONObject = new JSONObject(string);
-            int optInt = jSONObject.optInt("from", 0);
+            JSONObject h5Json = new JSONObject(h5Params);
+            int jsonFrom = h5Json.optInt("from", 0);
             // "fromType" is used only when "from" is missing or not positive.
-            return optInt <= 0 ? jSONObject.optInt("fromType", 0) : optInt;
+            return jsonFrom <= 0 ? h5Json.optInt("fromType", 0) : jsonFrom;
         } catch (Exception e) {
-            return i;
+            return from;
         }
     }
 
     private static CommentListAdapter.ItemClickInfo parseComment(Bundle args) {
-        String string = args.getString("commentId");
-        long j = args.getLong("replyTo");
-        String string2 = args.getString("topicId");
-        String string3 = args.getString("targetUserName");
+        String commentId = args.getString("commentId");
+        long replyTo = args.getLong("replyTo");
+        String topicId = args.getString("topicId");
+        String targetUserName = args.getString("targetUserName");
         // The comment JSON is read only when the bundle has no topicId. Parse errors leave the
         // bundle values in place.
-        if (TextUtils.isEmpty(string2)) {
-            String string4 = args.getString("h5Params");
-            if (!TextUtils.isEmpty(string4)) {
+        if (TextUtils.isEmpty(topicId)) {
+            String h5Params = args.getString("h5Params");
+            if (!TextUtils.isEmpty(h5Params)) {
                 try {
-                    TopicComment parseJson = TopicComment.parseJson(new JSONObject(string4).optJSONObject("comment"));
-                    if (parseJson != null) {
-                        string = parseJson.getId();
-                        j = parseJson.getCommenter() == null ? 0 : parseJson.getCommenter().getUcid();
-                        string2 = parseJson.getTopicId();
-                        string3 = parseJson.getCommenter() == null ? "" : parseJson.getCommenter().getName();
+                    TopicComment comment = TopicComment.parseJson(new JSONObject(h5Params).optJSONObject("comment"));
+                    if (comment != null) {
+                        commentId = comment.getId();
+                        replyTo = comment.getCommenter() == null ? 0 : comment.getCommenter().getUcid();
+                        topicId = comment.getTopicId();
+                        targetUserName = comment.getCommenter() == null ? "" : comment.getCommenter().getName();
                     }
                 } catch (Exception e) {
                 }
@@ -194,17 +194,17 @@ public final class TopicArguments {
         }
         // All strings are normalised to "" so callers can call equals and isEmpty without null
         // checks.
-        if (TextUtils.isEmpty(string)) {
-            string = "";
+        if (TextUtils.isEmpty(commentId)) {
+            commentId = "";
         }
-        String str = TextUtils.isEmpty(string2) ? "" : string2;
-        String str2 = TextUtils.isEmpty(string3) ? "" : string3;
+        String owner = TextUtils.isEmpty(topicId) ? "" : topicId;
+        String userName = TextUtils.isEmpty(targetUserName) ? "" : targetUserName;
         CommentListAdapter.ItemClickInfo clickInfo = new CommentListAdapter.ItemClickInfo();
-        clickInfo.commentId = string;
-        clickInfo.userName = str2;
+        clickInfo.commentId = commentId;
+        clickInfo.userName = userName;
         clickInfo.replyTarget = new TopicModel.CacheEntry();
-        clickInfo.replyTarget.id = j;
-        clickInfo.replyTarget.owner = str;
+        clickInfo.replyTarget.id = replyTo;
+        clickInfo.replyTarget.owner = owner;
         return clickInfo;
     }
 }

@@ -28,15 +28,15 @@ public class TopicCacheIndex {
     /**
      * Returns a fresh entry each call; null when the owner or id is unknown.
      */
-    public final TopicModel.CacheEntry getEntry(String str, long j) {
-        if (cache.containsKey(str)) {
-            Map map = cache.get(str);
-            // Autoboxes j to Long, matching the Long keys stored by putEntry.
-            if (map.containsKey(j)) {
+    public final TopicModel.CacheEntry getEntry(String owner, long id) {
+        if (cache.containsKey(owner)) {
+            Map entries = cache.get(owner);
+            // Autoboxes id to Long, matching the Long keys stored by putEntry.
+            if (entries.containsKey(id)) {
                 TopicModel.CacheEntry cacheEntry = new TopicModel.CacheEntry();
-                cacheEntry.owner = str;
-                cacheEntry.id = j;
-                cacheEntry.value = (String) map.get(j);
+                cacheEntry.owner = owner;
+                cacheEntry.id = id;
+                cacheEntry.value = (String) entries.get(id);
                 return cacheEntry;
             }
         }
@@ -46,24 +46,24 @@ public class TopicCacheIndex {
     /**
      * A repeated id for the same owner overwrites the value.
      */
-    public final void putEntry(String str, String str2, long j) {
-        if (cache.containsKey(str)) {
-            cache.get(str).put(j, str2);
+    public final void putEntry(String owner, String value, long id) {
+        if (cache.containsKey(owner)) {
+            cache.get(owner).put(id, value);
             return;
         }
-        Map hashMap = new HashMap();
-        hashMap.put(j, str2);
-        this.cache.put(str, hashMap);
+        Map entries = new HashMap();
+        entries.put(id, value);
+        this.cache.put(owner, entries);
     }
 
-    public final void removeEntry(String str, long j) {
-        Map map;
-        if (cache.containsKey(str)) {
-            map = cache.get(str);
-            map.remove(Long.valueOf(j));
+    public final void removeEntry(String owner, long id) {
+        Map entries;
+        if (cache.containsKey(owner)) {
+            entries = cache.get(owner);
+            entries.remove(Long.valueOf(id));
             // Empty owner maps are dropped so containsKey stays meaningful.
-            if (map.size() == 0) {
-                cache.remove(str);
+            if (entries.size() == 0) {
+                cache.remove(owner);
             }
         }
     }

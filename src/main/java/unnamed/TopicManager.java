@@ -20,9 +20,9 @@ public final class TopicManager extends TopicModel {
         private int page;
         private String topicId;
 
-        public CommentListRequest(String str, int i) {
-            this.topicId = str;
-            this.page = i;
+        public CommentListRequest(String topicId, int commentOrderType) {
+            this.topicId = topicId;
+            this.page = commentOrderType;
         }
 
         @Override
@@ -53,25 +53,25 @@ public final class TopicManager extends TopicModel {
         return request;
     }
 
-    public static PagedTask getUserTopics(long j) {
+    public static PagedTask getUserTopics(long ucid) {
         // Requests each topic with up to 2 comments.
         return new PagedTask<>(new RequestParams.RequestParamsBuilder().setResultClass(TopicInfo.class).setTag("/api/topic.user.getTopicList")
-                .setJsonParams(RequestParams.newBuilder().put("ucid", j).put("commentSize", 2).toJson()).build());
+                .setJsonParams(RequestParams.newBuilder().put("ucid", ucid).put("commentSize", 2).toJson()).build());
     }
 
-    public static CommentListRequest newCommentRequest(String str, int i) {
-        return new CommentListRequest(str, i);
+    public static CommentListRequest newCommentRequest(String topicId, int commentOrderType) {
+        return new CommentListRequest(topicId, commentOrderType);
     }
 
     /**
-     * Moves a cached topic to the front of list i: reads it, deletes it, then reinserts it at
+     * Moves a cached topic to the front of list listType: reads it, deletes it, then reinserts it at
      * position 0. The query must run before the delete or the topic would be gone.
      */
-    public static void replaceTopic(TopicInfo topicInfo, int i) {
+    public static void replaceTopic(TopicInfo topicInfo, int listType) {
         String id = topicInfo.getId();
-        TopicInfo queryTopic = TopicCache.queryTopic(id, i);
-        TopicCache.deleteTopic(i, id);
-        TopicCache.insertTopic(i, TopicCache.queryTopicList(i), queryTopic, 0);
+        TopicInfo cachedTopic = TopicCache.queryTopic(id, listType);
+        TopicCache.deleteTopic(listType, id);
+        TopicCache.insertTopic(listType, TopicCache.queryTopicList(listType), cachedTopic, 0);
     }
 
     public static void addCachedTopic(TopicInfo topicInfo) {
@@ -80,20 +80,20 @@ public final class TopicManager extends TopicModel {
     }
 
     /**
-     * Inserts into cached list 2 at offset i counted after the leading pinned topics. Example: 2
-     * pinned and i = 1 gives position 3.
+     * Inserts into cached list 2 at offset counted after the leading pinned topics. Example: 2
+     * pinned and offset = 1 gives position 3.
      */
-    public static void addTopicAfterPinned(TopicInfo topicInfo, int i) {
-        int i2 = i;
-        List<TopicInfo> queryTopicList = TopicCache.queryTopicList(2);
+    public static void addTopicAfterPinned(TopicInfo topicInfo, int offset) {
+        int position = offset;
+        List<TopicInfo> topics = TopicCache.queryTopicList(2);
         // skip past the pinned topics at the head of the list
-        for (TopicInfo topic : queryTopicList) {
+        for (TopicInfo topic : topics) {
             if (!topic.isPinned()) {
                 break;
             }
-            i2++;
+            position++;
         }
-        TopicCache.insertTopic(2, queryTopicList, topicInfo, i2);
+        TopicCache.insertTopic(2, topics, topicInfo, position);
     }
 
     public final synchronized void addListener(ChangeListener changeListener) {
@@ -111,8 +111,8 @@ public final class TopicManager extends TopicModel {
     /**
      * Listeners are always called on the main thread, never the caller's.
      */
-    public final synchronized void notifyListeners(boolean z) {
-        ThreadPools.postToMain(new NotifyListenersTask(this, z));
+    public final synchronized void notifyListeners(boolean state) {
+        ThreadPools.postToMain(new NotifyListenersTask(this, state));
     }
 
     public final void updateCachedTopic(TopicInfo topicInfo) {
@@ -120,20 +120,20 @@ public final class TopicManager extends TopicModel {
         ThreadPools.execute(new TopicCacheUpdateTask(this, topicInfo));
     }
 
-    public final void deleteComment(String str, String str2, RequestManager.RequestListener callback) {
-        Check.notNull(str, "deleteComment topicId error");
+    public final void deleteComment(String topicId, String commentId, RequestManager.RequestListener callback) {
+        Check.notNull(topicId, "deleteComment topicId error");
         Check.notNull(callback, "deleteComment callBack == null");
         EditTopicTracker.trackEditTopic(5);
-        DeleteCommentRequest deleteCommentRequest = new DeleteCommentRequest(str, str2);
+        DeleteCommentRequest deleteCommentRequest = new DeleteCommentRequest(topicId, commentId);
         RequestManager.RequestListener forwardingCallback = new ForwardingCallback(this, callback);
         deleteCommentRequest.executeAsync(forwardingCallback);
     }
 
-    public final void likeTopic(String str, boolean z, int i, RequestManager.RequestListener callback) {
+    public final void likeTopic(String topicId, boolean liked, int likeCount, RequestManager.RequestListener callback) {
         Check.notNull(callback, "likeTopic callBack == null");
-        Check.notNull(str, "likeTopic argument error");
+        Check.notNull(topicId, "likeTopic argument error");
         EditTopicTracker.trackEditTopic(2);
-        // LikeCallback computes the new like count from i and z before passing the result on.
-        new LikeTopicRequest(str, z, i).executeAsync(new LikeCallback(this, i, z, callback, str));
+        // LikeCallback computes the new like count from likeCount and liked before passing the result on.
+        new LikeTopicRequest(topicId, liked, likeCount).executeAsync(new LikeCallback(this, likeCount, liked, callback, topicId));
     }
 }
