@@ -259,7 +259,7 @@ UcdnsHelper
     public static void
     addStat(
             boolean success, 
-            String token, 
+            String requestUrl, 
             String originUrlString, 
             String fullUrlString) 
     {
@@ -267,24 +267,24 @@ UcdnsHelper
         {
             try
             {
-                boolean replacedWithIp = isIpAddress(new URL(token).getHost());
-                String url = new URL(originUrlString).getHost();
+                boolean replacedWithIp = isIpAddress(new URL(requestUrl).getHost());
+                String originHost = new URL(originUrlString).getHost();
 
 
                 if (originUrlString.equals(fullUrlString))
                 {
                     Logger.stat("UCDNS#%s_%s,%d", new Object[] { 
                             replacedWithIp ? "IP" : "DN" , 
-                            url, 
+                            originHost, 
                             success ? 1 : 0 });
                 }
                 else
                 {
-                    String domain = new URL(fullUrlString).getHost();
+                    String fullHost = new URL(fullUrlString).getHost();
                     Logger.stat("UCDNS#%s_%s_%s,%d", new Object[] { 
                             replacedWithIp ? "IP" : "DN", 
-                            url, 
-                            domain, 
+                            originHost, 
+                            fullHost, 
                             success ? 1 : 0 });
                 }
             }

@@ -46,53 +46,53 @@ AsyncTaskBase
     
     private String 
     queryUcdns(
-            String... paramVarArgs)
+            String... serverAndHost)
     {
         String responseStr = null;
-        String ucDnsBaseUrl;
-        if (paramVarArgs.length < 2 
-                || TextUtils.isEmpty(paramVarArgs[0]) 
-                || TextUtils.isEmpty(paramVarArgs[1]))
+        String requestBody;
+        if (serverAndHost.length < 2 
+                || TextUtils.isEmpty(serverAndHost[0]) 
+                || TextUtils.isEmpty(serverAndHost[1]))
         {
-            ucDnsBaseUrl = null;
-            return ucDnsBaseUrl;
+            requestBody = null;
+            return requestBody;
         }
 
         
-        Logger.debug("UCDNSHelper# request to ucdns originUrl: " + paramVarArgs[0]);
+        Logger.debug("UCDNSHelper# request to ucdns originUrl: " + serverAndHost[0]);
         
-        InputStream localInputStream = null;
+        InputStream inputStream = null;
         HttpEntity entity = null;
         try 
         {
-            HttpPost httpPost = new HttpPost(paramVarArgs[0]);
+            HttpPost httpPost = new HttpPost(serverAndHost[0]);
             httpPost.addHeader("User-Agent", "UCWEB");
             
             // request body: "1|" followed by the host name to resolve
-            ucDnsBaseUrl = "1|" + paramVarArgs[1];
-            byte[] ucDnsBaseUrls = ucDnsBaseUrl.getBytes("utf-8");
+            requestBody = "1|" + serverAndHost[1];
+            byte[] bodyBytes = requestBody.getBytes("utf-8");
             httpPost.setHeader("Content-Type", "binary/octet-stream");
-            httpPost.setEntity(new ByteArrayEntity(ucDnsBaseUrls));
+            httpPost.setEntity(new ByteArrayEntity(bodyBytes));
 
             HttpResponse response = HttpClientHolder.getClient().execute(httpPost);
             
             if (response != null && response.getStatusLine().getStatusCode() == 200) 
             {
                 entity = response.getEntity();
-                localInputStream = entity.getContent();
+                inputStream = entity.getContent();
                 ByteArrayOutputStream baoStream = new ByteArrayOutputStream();
                 
-                byte[] arrayOfByte = new byte[1024];
+                byte[] buffer = new byte[1024];
                 
-                int i = 0;
+                int count = 0;
                 while (true)
                 {
-                    i = localInputStream.read(arrayOfByte);
-                    if (i <= 0) 
+                    count = inputStream.read(buffer);
+                    if (count <= 0) 
                     {
                         break;
                     }
-                    baoStream.write(arrayOfByte, 0, i);
+                    baoStream.write(buffer, 0, count);
                 }
 
                 responseStr = baoStream.toString();
@@ -117,7 +117,7 @@ AsyncTaskBase
         }
         finally
         {
-            ToastUtil.closeQuietly(localInputStream);
+            ToastUtil.closeQuietly(inputStream);
             ToastUtil.consumeQuietly(entity);
         }
         
