@@ -10,10 +10,10 @@ public final class UcidGameIdSync extends SyncBase {
 	}
 
 	@Override
-	protected final int compare(Object obj1, Object obj2) {
+	protected final int compare(Object first, Object second) {
 		int ret;
-		AccountLogEntry ucidItem1 = (AccountLogEntry) obj1;
-		AccountLogEntry ucidItem2 = (AccountLogEntry) obj2;
+		AccountLogEntry ucidItem1 = (AccountLogEntry) first;
+		AccountLogEntry ucidItem2 = (AccountLogEntry) second;
 		if (ucidItem1.time > ucidItem2.time) {
 			ret = 1;
 		} else if (ucidItem1.time < ucidItem2.time) {
@@ -25,10 +25,10 @@ public final class UcidGameIdSync extends SyncBase {
 	}
 
 	@Override
-	protected final boolean isSameItem(Object obj1, Object obj2) {
+	protected final boolean isSameItem(Object first, Object second) {
 		boolean ret = false;
-		AccountLogEntry ucidItem1 = (AccountLogEntry) obj1;
-		AccountLogEntry ucidItem2 = (AccountLogEntry) obj2;
+		AccountLogEntry ucidItem1 = (AccountLogEntry) first;
+		AccountLogEntry ucidItem2 = (AccountLogEntry) second;
 		if (ucidItem1 != null && ucidItem2 != null && ucidItem1.name != null && ucidItem1.name.equals(ucidItem2.name)) {
 			ret = ucidItem1.code == ucidItem2.code;
 		}

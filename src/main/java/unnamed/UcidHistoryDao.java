@@ -14,17 +14,17 @@ public final class UcidHistoryDao extends GameSdkDb {
     private String selectSql;
     private static String[] fullColumns = new String[]{"account", "p2", "password", "last_login_time", "is_random_password", "status"};
 
-    public boolean updateRecord(final UcAccount ucRecord, int n) {
-        return this.insert(toContentValues(ucRecord, true), "ucid_history", n);
+    public boolean updateRecord(final UcAccount ucRecord, int dbType) {
+        return this.insert(toContentValues(ucRecord, true), "ucid_history", dbType);
     }
 
-    public int updateRecordByAccount(final UcAccount ucRecord, int n) {
-        int updateTable = 0;
+    public int updateRecordByAccount(final UcAccount ucRecord, int dbType) {
+        int updatedRows = 0;
         if (ucRecord.account == null || ucRecord.account.length() == 0) {
-            return updateTable;
+            return updatedRows;
         }
-        updateTable = this.update(toContentValues(ucRecord, true), "account='" + DbHelper.escapeSql(ucRecord.account) + "'", "ucid_history", n);
-        return updateTable;
+        updatedRows = this.update(toContentValues(ucRecord, true), "account='" + DbHelper.escapeSql(ucRecord.account) + "'", "ucid_history", dbType);
+        return updatedRows;
     }
 
 
@@ -37,20 +37,20 @@ public final class UcidHistoryDao extends GameSdkDb {
     }
 
     public int markDeleted(final UcAccount ucRecord) {
-        int updateTable = 0;
+        int updatedRows = 0;
         if (ucRecord.account == null || ucRecord.account.length() == 0) {
-            return updateTable;
+            return updatedRows;
         }
-        final String string = "account='" + DbHelper.escapeSql(ucRecord.account) + "'";
+        final String whereClause = "account='" + DbHelper.escapeSql(ucRecord.account) + "'";
         final ContentValues contentValues = new ContentValues();
         contentValues.put("status", "D");
         contentValues.put("last_login_time", System.currentTimeMillis());
-        updateTable = this.update(contentValues, string, "ucid_history");
-        return updateTable;
+        updatedRows = this.update(contentValues, whereClause, "ucid_history");
+        return updatedRows;
     }
 
-    public static ContentValues toContentValues(UcAccount ucRecord, boolean z) {
-        boolean z2 = true;
+    public static ContentValues toContentValues(UcAccount ucRecord, boolean withStoredPassword) {
+        boolean isRandom = true;
         String password;
         ContentValues contentValues = new ContentValues();
         if (StringUtil.isNotBlank(ucRecord.account)) {
@@ -58,7 +58,7 @@ public final class UcidHistoryDao extends GameSdkDb {
         }
         password = ucRecord.plainPassword;
         if (StringUtil.isNotBlank(password)) {
-            if (z) {
+            if (withStoredPassword) {
                 contentValues.put("password", ucRecord.storedPassword);
                 contentValues.put("p2", password);
             } else if (!password.equals("noPwd")) {
@@ -77,20 +77,20 @@ public final class UcidHistoryDao extends GameSdkDb {
             contentValues.put("last_login_time", 0);
         }
         if (!ucRecord.isRandomPassword) {
-            z2 = false;
+            isRandom = false;
         }
-        contentValues.put("is_random_password", Integer.valueOf(z2 ? 1 : 0));
+        contentValues.put("is_random_password", Integer.valueOf(isRandom ? 1 : 0));
         contentValues.put("status", ucRecord.status);
         return contentValues;
     }
 
 
     public final UcAccount getFirst() {
-        ArrayList<UcAccount> localArrayList = queryList(null, "");
-        return localArrayList.size() > 0 ? localArrayList.get(0) : null;
+        ArrayList<UcAccount> accounts = queryList(null, "");
+        return accounts.size() > 0 ? accounts.get(0) : null;
     }
 
-    private UcAccount queryFirst(final String[] array, final String s, final String[] array2, final String s2) {
+    private UcAccount queryFirst(final String[] columns, final String selection, final String[] selectionArgs, final String orderBy) {
         synchronized (GameSdkDb.emptyBytes) {
             Cursor cursor = null;
             UcAccount ucAccount = null;
@@ -98,29 +98,29 @@ public final class UcidHistoryDao extends GameSdkDb {
                 final SQLiteDatabase db = this.getInternalDatabase();
                 final SQLiteQueryBuilder sqLiteQueryBuilder = new SQLiteQueryBuilder();
                 sqLiteQueryBuilder.setTables("ucid_history");
-                cursor = sqLiteQueryBuilder.query(db, array, s, array2, null, null, s2, "1");
+                cursor = sqLiteQueryBuilder.query(db, columns, selection, selectionArgs, null, null, orderBy, "1");
                 if (cursor != null && cursor.moveToNext()) {
                     ucAccount = new UcAccount();
                     ucAccount.account = cursor.getString(cursor.getColumnIndex("account"));
-                    boolean b;
+                    boolean isRandom;
                     if (cursor.getInt(cursor.getColumnIndex("is_random_password")) == 1) {
-                        b = true;
+                        isRandom = true;
                     } else {
-                        b = false;
+                        isRandom = false;
                     }
-                    ucAccount.isRandomPassword = b;
-                    final String string = cursor.getString(cursor.getColumnIndex("p2"));
+                    ucAccount.isRandomPassword = isRandom;
+                    final String p2 = cursor.getString(cursor.getColumnIndex("p2"));
                     ucAccount.status = cursor.getString(cursor.getColumnIndex("status"));
-                    if (StringUtil.isNotBlank(string)) {
-                        if (PayloadCodec.isEncryptedText(string)) {
+                    if (StringUtil.isNotBlank(p2)) {
+                        if (PayloadCodec.isEncryptedText(p2)) {
                             if (ucAccount.isRandomPassword) {
-                                ucAccount.decryptedPassword = PayloadCodec.decodeToString(ByteCodec.decode(string));
+                                ucAccount.decryptedPassword = PayloadCodec.decodeToString(ByteCodec.decode(p2));
                                 ucAccount.plainPassword = SecurityKeyHelper.encryptWithRsa(ucAccount.decryptedPassword);
                             } else {
                                 ucAccount.plainPassword = "";
                             }
                         } else {
-                            ucAccount.plainPassword = string;
+                            ucAccount.plainPassword = p2;
                         }
                     } else {
                         ucAccount.plainPassword = "";
@@ -159,18 +159,18 @@ public final class UcidHistoryDao extends GameSdkDb {
                     UcAccount ucAccount = new UcAccount();
                     String account = ucAccount.account = cursor.getString(cursor.getColumnIndex("account"));
                     ucAccount.isRandomPassword = (cursor.getInt(cursor.getColumnIndex("is_random_password")) == 1);
-                    String s = cursor.getString(cursor.getColumnIndex("p2"));
+                    String p2 = cursor.getString(cursor.getColumnIndex("p2"));
                     ucAccount.status = cursor.getString(cursor.getColumnIndex("status"));
-                    if (StringUtil.isNotBlank(s)) {
-                        if (PayloadCodec.isEncryptedText(s)) {
+                    if (StringUtil.isNotBlank(p2)) {
+                        if (PayloadCodec.isEncryptedText(p2)) {
                             if (ucAccount.isRandomPassword) {
-                                ucAccount.decryptedPassword = PayloadCodec.decodeToString(ByteCodec.decode(s));
+                                ucAccount.decryptedPassword = PayloadCodec.decodeToString(ByteCodec.decode(p2));
                                 ucAccount.plainPassword = SecurityKeyHelper.encryptWithRsa(ucAccount.decryptedPassword);
                             } else {
                                 ucAccount.plainPassword = "";
                             }
                         } else {
-                            ucAccount.plainPassword = s;
+                            ucAccount.plainPassword = p2;
                         }
                     } else {
                         ucAccount.plainPassword = "";
@@ -212,12 +212,12 @@ public final class UcidHistoryDao extends GameSdkDb {
     }
 
 
-    private static String columnWithAlias(final String s) {
-        return "ucid_history" + "." + s + " " + s;
+    private static String columnWithAlias(final String column) {
+        return "ucid_history" + "." + column + " " + column;
     }
 
-    private static String qualifiedColumn(final String s) {
-        return "ucid_history" + "." + s;
+    private static String qualifiedColumn(final String column) {
+        return "ucid_history" + "." + column;
     }
 
     public int getRecordCount() {
@@ -243,27 +243,27 @@ public final class UcidHistoryDao extends GameSdkDb {
         }
     }
 
-    public UcAccount getByAccount(final String s) {
-        final ArrayList<UcAccount> queryList = this.queryList(" and " + qualifiedColumn("account") + "=?", s);
-        return (queryList.size() > 0) ? queryList.get(0) : null;
+    public UcAccount getByAccount(final String account) {
+        final ArrayList<UcAccount> matches = this.queryList(" and " + qualifiedColumn("account") + "=?", account);
+        return (matches.size() > 0) ? matches.get(0) : null;
     }
 
     public final UcAccount getLastLogin(String account) {
         if (!TextUtils.isEmpty(account)) {
-            String[] strArr = new String[]{account};
-            return queryFirst(fullColumns, "account=?", strArr, "last_login_time DESC");
+            String[] selectionArgs = new String[]{account};
+            return queryFirst(fullColumns, "account=?", selectionArgs, "last_login_time DESC");
         }
         return queryFirst(fullColumns, null, null, "last_login_time DESC");
     }
 
-    public final ArrayList<UcAccount> getAll(int i) {
+    public final ArrayList<UcAccount> getAll(int dbType) {
         Cursor cursor = null;
-        ArrayList<UcAccount> arrayList = new ArrayList<UcAccount>();
+        ArrayList<UcAccount> accounts = new ArrayList<UcAccount>();
         synchronized (GameSdkDb.emptyBytes) {
             try {
-                SQLiteQueryBuilder sQLiteQueryBuilder = new SQLiteQueryBuilder();
-                sQLiteQueryBuilder.setTables("ucid_history");
-                cursor = sQLiteQueryBuilder.query(i == 0 ? getInternalDatabase() : getSdDatabase(), fullColumns, null, null, null, null, null);
+                SQLiteQueryBuilder queryBuilder = new SQLiteQueryBuilder();
+                queryBuilder.setTables("ucid_history");
+                cursor = queryBuilder.query(dbType == 0 ? getInternalDatabase() : getSdDatabase(), fullColumns, null, null, null, null, null);
                 if (cursor != null) {
                     while (cursor.moveToNext()) {
                         UcAccount ucAccount = new UcAccount();
@@ -273,7 +273,7 @@ public final class UcidHistoryDao extends GameSdkDb {
                         ucAccount.lastLoginTime = cursor.getLong(cursor.getColumnIndex("last_login_time"));
                         ucAccount.isRandomPassword = cursor.getInt(cursor.getColumnIndex("is_random_password")) == 1;
                         ucAccount.status = cursor.getString(cursor.getColumnIndex("status"));
-                        arrayList.add(ucAccount);
+                        accounts.add(ucAccount);
                     }
                 }
                 if (cursor != null) {
@@ -290,16 +290,16 @@ public final class UcidHistoryDao extends GameSdkDb {
                 throw th;
             }
         }
-        return arrayList;
+        return accounts;
     }
 
 
-    public void migratePassword(int n) {
+    public void migratePassword(int dbType) {
         Cursor cursor = null;
         synchronized (GameSdkDb.emptyBytes) {
             try {
                 SQLiteDatabase db;
-                if (n == 0) {
+                if (dbType == 0) {
                     db = getInternalDatabase();
                 } else {
                     db = getSdDatabase();
@@ -311,38 +311,38 @@ public final class UcidHistoryDao extends GameSdkDb {
                             + "or (( p2 is null or p2 = '' ) and password <> '' and password is not null)", (String[]) null);
                     if (cursor != null) {
                         while (cursor.moveToNext()) {
-                            String string = cursor.getString(cursor.getColumnIndex("account"));
-                            String string2 = cursor.getString(cursor.getColumnIndex("password"));
-                            int i2 = cursor.getInt(cursor.getColumnIndex("is_random_password"));
-                            String string3 = cursor.getString(cursor.getColumnIndex("p2"));
-                            if (StringUtil.isBlank(string3)) {
-                                if (i2 == 1) {
-                                    if (StringUtil.isNotBlank(string2)) {
-                                        db.execSQL("update ucid_history set p2 = password where account = ?", new String[]{string});
+                            String account = cursor.getString(cursor.getColumnIndex("account"));
+                            String password = cursor.getString(cursor.getColumnIndex("password"));
+                            int randomFlag = cursor.getInt(cursor.getColumnIndex("is_random_password"));
+                            String p2 = cursor.getString(cursor.getColumnIndex("p2"));
+                            if (StringUtil.isBlank(p2)) {
+                                if (randomFlag == 1) {
+                                    if (StringUtil.isNotBlank(password)) {
+                                        db.execSQL("update ucid_history set p2 = password where account = ?", new String[]{account});
                                         LogUtil.debug("UcidHistoryDao", "updatePassword",
                                                 "p2 is Empty, isRandomPassword is true, copy password to p2, account is "
-                                                        + string);
+                                                        + account);
                                     }
-                                } else if (i2 == 0) {
-                                    if (StringUtil.isNotBlank(string2)) {
-                                        if (!PayloadCodec.isEncryptedText(string2)) {
+                                } else if (randomFlag == 0) {
+                                    if (StringUtil.isNotBlank(password)) {
+                                        if (!PayloadCodec.isEncryptedText(password)) {
                                             LogUtil.error("UcidHistoryDao", "updatePassword", "password字段存储的数据不是采用M9加密");
                                         } else {
                                             db.execSQL("update ucid_history set p2 = ?  where  account = ?", new String[]{
-                                                    SecurityKeyHelper.encryptWithRsa(PayloadCodec.decodeToString(ByteCodec.decode(string2))),
-                                                    string});
+                                                    SecurityKeyHelper.encryptWithRsa(PayloadCodec.decodeToString(ByteCodec.decode(password))),
+                                                    account});
                                             LogUtil.debug("UcidHistoryDao", "updatePassword",
                                                     "p2 is Empty, isRandomPassword is false, encrypt password to p2, account is "
-                                                            + string);
+                                                            + account);
                                         }
                                     }
                                 } else {
-                                    LogUtil.error("UcidHistoryDao", "updatePassword", "数据库中存储的是否随机密码字段可能被修改，数据库中实际存储的字段为" + i2);
+                                    LogUtil.error("UcidHistoryDao", "updatePassword", "数据库中存储的是否随机密码字段可能被修改，数据库中实际存储的字段为" + randomFlag);
                                 }
-                            } else if (StringUtil.isBlank(string2) && PayloadCodec.isEncryptedText(string3)) {
-                                db.execSQL("update ucid_history set password = p2 where account = ?", new String[]{string});
+                            } else if (StringUtil.isBlank(password) && PayloadCodec.isEncryptedText(p2)) {
+                                db.execSQL("update ucid_history set password = p2 where account = ?", new String[]{account});
                                 LogUtil.debug("UcidHistoryDao", "updatePassword", "p2 is not  Empty, isRandomPassword is true, p2 to password, account is "
-                                        + string);
+                                        + account);
                             }
                         }
                     }

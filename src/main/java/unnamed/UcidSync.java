@@ -10,10 +10,10 @@ public final class UcidSync extends SyncBase {
 	}
 
 	@Override
-	protected final int compare(Object obj1, Object obj2) {
+	protected final int compare(Object first, Object second) {
 		int ret;
-		UcAccount ucidItem1 = (UcAccount) obj1;
-		UcAccount ucidItem2 = (UcAccount) obj2;
+		UcAccount ucidItem1 = (UcAccount) first;
+		UcAccount ucidItem2 = (UcAccount) second;
 		if (ucidItem1.lastLoginTime > ucidItem2.lastLoginTime) {
 			ret = 1;
 		} else if (ucidItem1.lastLoginTime < ucidItem2.lastLoginTime) {
@@ -25,9 +25,9 @@ public final class UcidSync extends SyncBase {
 	}
 
 	@Override
-	protected final boolean isSameItem(Object obj1, Object obj2) {
-		UcAccount ucidItem1 = (UcAccount) obj1;
-		UcAccount ucidItem2 = (UcAccount) obj2;
+	protected final boolean isSameItem(Object first, Object second) {
+		UcAccount ucidItem1 = (UcAccount) first;
+		UcAccount ucidItem2 = (UcAccount) second;
 		return ucidItem1.account.equals(ucidItem2.account);
 	}
 

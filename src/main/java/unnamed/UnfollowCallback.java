@@ -9,12 +9,12 @@ final class UnfollowCallback implements FollowGameResultListener {
     final UnfollowGameRunnable outer;
     final Object statInfo;
 
-    UnfollowCallback(UnfollowGameRunnable unfollowGameRunnable, Object obj, int i, String str, String str2) {
+    UnfollowCallback(UnfollowGameRunnable unfollowGameRunnable, Object statInfo, int gameId, String packageName, String callbackId) {
         this.outer = unfollowGameRunnable;
-        this.statInfo = obj;
-        this.gameId = i;
-        this.packageName = str;
-        this.callbackId = str2;
+        this.statInfo = statInfo;
+        this.gameId = gameId;
+        this.packageName = packageName;
+        this.callbackId = callbackId;
     }
 
     @Override

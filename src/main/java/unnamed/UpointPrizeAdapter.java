@@ -25,8 +25,8 @@ public final class UpointPrizeAdapter extends BaseAdapter implements IntValueLis
     public List<PrizeInfo> prizes;
 
     @Override
-    public final Object getItem(int i) {
-        return getPrize(i);
+    public final Object getItem(int position) {
+        return getPrize(position);
     }
 
     public UpointPrizeAdapter(Context context, Refreshable refreshable) {
@@ -46,52 +46,52 @@ public final class UpointPrizeAdapter extends BaseAdapter implements IntValueLis
     }
 
     /**
-     * No bounds or null check: prizes must be set and i within getCount() before any row is bound
+     * No bounds or null check: prizes must be set and position within getCount() before any row is bound
      * or acted on.
      */
-    private PrizeInfo getPrize(int i) {
-        return this.prizes.get(i);
+    private PrizeInfo getPrize(int position) {
+        return this.prizes.get(position);
     }
 
     @Override
-    public final long getItemId(int i) {
+    public final long getItemId(int position) {
         return 0;
     }
 
     @Override
-    public final View getView(int i, View view, ViewGroup viewGroup) {
+    public final View getView(int position, View convertView, ViewGroup parent) {
         GiftPrepaidCardsItemView giftPrepaidCardsItemView;
-        if (view == null) {
-            view = this.inflater.inflate(R.layout.guild_gift_prepaid_card_item, null);
-            giftPrepaidCardsItemView = (GiftPrepaidCardsItemView) view;
+        if (convertView == null) {
+            convertView = this.inflater.inflate(R.layout.guild_gift_prepaid_card_item, null);
+            giftPrepaidCardsItemView = (GiftPrepaidCardsItemView) convertView;
             // The listener is wired only on first inflation; recycled views keep it, so it must
             // always be this adapter.
             giftPrepaidCardsItemView.listener = this;
         } else {
-            giftPrepaidCardsItemView = (GiftPrepaidCardsItemView) view;
+            giftPrepaidCardsItemView = (GiftPrepaidCardsItemView) convertView;
         }
         // Position is rewritten on every bind so a recycled row reports the prize it currently
         // shows.
-        giftPrepaidCardsItemView.position = i;
-        PrizeInfo prize = getPrize(i);
+        giftPrepaidCardsItemView.position = position;
+        PrizeInfo prize = getPrize(position);
         giftPrepaidCardsItemView.setTitle(prize.prizeName);
-        int i2 = prize.totalCount;
-        int i3 = prize.remainCount;
-        giftPrepaidCardsItemView.setSummary(this.context.getString(R.string.guild_gift_summary, new Object[]{Integer.valueOf(i2), Integer.valueOf(i3)}));
+        int totalCount = prize.totalCount;
+        int remainCount = prize.remainCount;
+        giftPrepaidCardsItemView.setSummary(this.context.getString(R.string.guild_gift_summary, new Object[]{Integer.valueOf(totalCount), Integer.valueOf(remainCount)}));
         // the prompt receives a color resource id, not a resolved color
         int colorRes = R.color.comment_dialog_btn_color;
-        String string = this.context.getString(R.string.guild_gift_card_prompt);
-        boolean z = true;
+        String promptText = this.context.getString(R.string.guild_gift_card_prompt);
+        boolean promptEnabled = true;
         // A sold-out card (remainCount 0) gets the end-state text, grey color and a disabled
         // prompt.
         if (prize.remainCount == 0) {
-            z = false;
+            promptEnabled = false;
             colorRes = R.color.home_page_720p_text_color_3;
-            string = this.context.getString(R.string.guild_gift_state_end);
+            promptText = this.context.getString(R.string.guild_gift_state_end);
         }
-        giftPrepaidCardsItemView.setPrompt(string, colorRes, z);
-        String convertDateFormat = TimeFormatter.convertDateFormat(prize.deadline, "yyyy-MM-dd HH:mm:ss", "yyyy-MM-dd HH:mm");
-        giftPrepaidCardsItemView.prizeDeadline.setText(String.format(this.context.getString(R.string.guild_gift_prize_deadline), new Object[]{convertDateFormat}));
+        giftPrepaidCardsItemView.setPrompt(promptText, colorRes, promptEnabled);
+        String deadline = TimeFormatter.convertDateFormat(prize.deadline, "yyyy-MM-dd HH:mm:ss", "yyyy-MM-dd HH:mm");
+        giftPrepaidCardsItemView.prizeDeadline.setText(String.format(this.context.getString(R.string.guild_gift_prize_deadline), new Object[]{deadline}));
         giftPrepaidCardsItemView.setFromActivity(this.context.getString(R.string.guild_prepaid_from_tips) + prize.activityName);
         giftPrepaidCardsItemView.setPrizeDeadlineVisible(true);
         // getAllText is read after all text fields are set, so the copy menu offers the current
@@ -100,12 +100,12 @@ public final class UpointPrizeAdapter extends BaseAdapter implements IntValueLis
         CopyMenuHelper.showCopyMenu(giftPrepaidCardsItemView.title, giftPrepaidCardsItemView.title.getText(), allText);
         CopyMenuHelper.showCopyMenu(giftPrepaidCardsItemView.summary, giftPrepaidCardsItemView.summary.getText(), allText);
         CopyMenuHelper.showCopyMenu(giftPrepaidCardsItemView.fromActivity, giftPrepaidCardsItemView.fromActivity.getText(), allText);
-        return view;
+        return convertView;
     }
 
     @Override
-    public final void onValueChanged(int i) {
-        PrizeInfo prize = getPrize(i);
+    public final void onValueChanged(int position) {
+        PrizeInfo prize = getPrize(position);
         // Assign type 1 marks prepaid cards; vouchers use 3.
         this.giftManager.startAssignGift(prize.prizeId, prize.remainCount, prize.prizeName, 1, new UpointAssignCallback(this));
     }

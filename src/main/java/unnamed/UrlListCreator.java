@@ -11,8 +11,8 @@ import cn.brivovia.gamemanager.forum.model.pojo.UrlList;
 public final class UrlListCreator implements Parcelable.Creator {
 
     @Override
-    public final Object createFromParcel (Parcel paramParcel) {
-        return new UrlList(paramParcel, null);
+    public final Object createFromParcel (Parcel parcel) {
+        return new UrlList(parcel, null);
     }
 
     @Override

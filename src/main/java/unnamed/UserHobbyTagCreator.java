@@ -12,14 +12,14 @@ public final class UserHobbyTagCreator
   implements Parcelable.Creator
 {
   @Override
-  public final Object createFromParcel(Parcel paramParcel)
+  public final Object createFromParcel(Parcel parcel)
   {
-    return new UserHobbyTag(paramParcel, null);
+    return new UserHobbyTag(parcel, null);
   }
 
   @Override
-  public final Object[] newArray(int paramInt)
+  public final Object[] newArray(int size)
   {
-    return new UserHobbyTag[paramInt];
+    return new UserHobbyTag[size];
   }
 }

@@ -38,10 +38,10 @@ public final class UserHomePageDatePickDialog extends BirthdayPickerDialog imple
 
     private UserHomePageDatePickDialog(Context context) {
         super(context);
-        BrivoViaClientApplication localContext = BrivoViaClientApplication.getInstance();
+        BrivoViaClientApplication application = BrivoViaClientApplication.getInstance();
         // The loading dialog is built from the application instance rather than this dialog's
         // context.
-        progressDialog = UiHelper.createLoadingDialog(localContext, localContext.getString(R.string.wait_check_post));
+        progressDialog = UiHelper.createLoadingDialog(application, application.getString(R.string.wait_check_post));
         titleView.setText(getContext().getString(R.string.txt_change_birthday));
     }
 
@@ -54,8 +54,8 @@ public final class UserHomePageDatePickDialog extends BirthdayPickerDialog imple
                     UiHelper.showDialog(progressDialog);
                     // DatePicker months are zero-based, hence the +1. Parts are not zero-padded,
                     // so 5 March 2000 becomes "2000-3-5".
-                    StringBuilder sb = new StringBuilder();
-                    sb.append(datePicker.getYear()).append("-").append(datePicker.getMonth() + 1).append("-")
+                    StringBuilder birthday = new StringBuilder();
+                    birthday.append(datePicker.getYear()).append("-").append(datePicker.getMonth() + 1).append("-")
                             .append(datePicker.getDayOfMonth());
                     // A missing userInfo is replaced so the comparison and the later assignment
                     // have an object to use.
@@ -64,7 +64,7 @@ public final class UserHomePageDatePickDialog extends BirthdayPickerDialog imple
                     }
                     // This is an exact string match. An unchanged date records "n", closes the
                     // dialog and sends no request.
-                    if (sb.toString().equals(userInfo.birthday)) {
+                    if (birthday.toString().equals(userInfo.birthday)) {
                         StatManager.getInstance().recordEvent("btn_cfmbirthday", "bjzl_jbzl", "n");
                         dismiss();
                         return;
@@ -74,7 +74,7 @@ public final class UserHomePageDatePickDialog extends BirthdayPickerDialog imple
                     // A copy of userInfo carries the new birthday, so userInfo keeps the saved one
                     // until the listener takes the date on success.
                     UserInfo baseInfo = AppUtils.copyParcelable(userInfo, UserInfo.CREATOR);
-                    baseInfo.birthday = sb.toString();
+                    baseInfo.birthday = birthday.toString();
                     bundle.putParcelable("base_info", baseInfo);
                     // The result goes to BirthdaySaveResultListener, which gets this dialog and
                     // reaches progressDialog through getProgressDialog.
