@@ -13,7 +13,7 @@ final class ValueCallbackAdapter implements ValueCallback
     /**
      * Reads the U3 core stat tag and the stats debug switch; the received value itself is ignored.
      */
-    public final void onReceiveValue(Object obj)
+    public final void onReceiveValue(Object value)
     {
         String tag = ImStats.statU3Core;
         ImStats.isDebug();

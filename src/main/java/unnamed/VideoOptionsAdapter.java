@@ -29,10 +29,10 @@ public final class VideoOptionsAdapter extends BaseAdapter
         }
     }
 
-    public VideoOptionsAdapter(Context context, String[] stringArr)
+    public VideoOptionsAdapter(Context context, String[] options)
     {
         this.context = context;
-        this.options = stringArr;
+        this.options = options;
         this.formatter = new ResolutionUtils();
     }
 
@@ -59,26 +59,26 @@ public final class VideoOptionsAdapter extends BaseAdapter
     @Override
     public final View getView(int position, View convertView, ViewGroup parent)
     {
-        ViewHolder localViewHolder;
+        ViewHolder holder;
         // Creates a view and its holder only when none is recycled; recycled views carry their
         // holder in the tag.
         if (convertView == null)
         {
             convertView = LayoutInflater.from(this.context).inflate(R.layout.video_options_item_view, (ViewGroup) null);
-            localViewHolder = new ViewHolder();
-            localViewHolder.optionText = (TextView) convertView.findViewById(R.id.options_tv);
-            localViewHolder.divider = (ImageView) convertView.findViewById(R.id.divider_iv);
-            convertView.setTag(localViewHolder);
+            holder = new ViewHolder();
+            holder.optionText = (TextView) convertView.findViewById(R.id.options_tv);
+            holder.divider = (ImageView) convertView.findViewById(R.id.divider_iv);
+            convertView.setTag(holder);
         }
         else
-            localViewHolder = (ViewHolder) convertView.getTag();
-        localViewHolder.optionText.setText(ResolutionUtils.getResolutionLabel(this.options[position]));
+            holder = (ViewHolder) convertView.getTag();
+        holder.optionText.setText(ResolutionUtils.getResolutionLabel(this.options[position]));
         // The last row hides its divider with INVISIBLE, keeping its space; other rows use
         // VISIBLE.
         if (position == getCount() - 1)
-            localViewHolder.divider.setVisibility(View.INVISIBLE);
+            holder.divider.setVisibility(View.INVISIBLE);
         else
-            localViewHolder.divider.setVisibility(View.VISIBLE);
+            holder.divider.setVisibility(View.VISIBLE);
         return convertView;
     }
 }

@@ -16,26 +16,26 @@ public final class ViewHeightAnimation extends Animation
   View view;
   int maxHeight;
 
-  public ViewHeightAnimation(View paramView, int paramInt)
+  public ViewHeightAnimation(View view, int heightDp)
   {
-    this.view = paramView;
+    this.view = view;
     this.minHeight = ToastUtil.dpToPx(this.view.getContext(), 12.0F);
-    this.maxHeight = ToastUtil.dpToPx(this.view.getContext(), (float) paramInt);
+    this.maxHeight = ToastUtil.dpToPx(this.view.getContext(), (float) heightDp);
     this.heightDelta = (this.maxHeight - this.minHeight);
   }
 
   @Override
-  public final void initialize(int paramInt1, int paramInt2, int paramInt3, int paramInt4) {
-    super.initialize(paramInt1, paramInt2, paramInt3, paramInt4);
+  public final void initialize(int width, int height, int parentWidth, int parentHeight) {
+    super.initialize(width, height, parentWidth, parentHeight);
     // The interpolator is forced to linear at initialize, replacing any set earlier.
     setInterpolator(new LinearInterpolator());
   }
 
   @Override
-  protected final void applyTransformation(float paramFloat, Transformation paramTransformation) {
+  protected final void applyTransformation(float interpolatedTime, Transformation transformation) {
     // Height at fraction t is min + t*delta. Example: 12dp to 52dp at t=0.5 gives 32dp, in pixels.
-    int i = this.minHeight + (int)(paramFloat * this.heightDelta);
-    this.view.getLayoutParams().height = i;
+    int height = this.minHeight + (int)(interpolatedTime * this.heightDelta);
+    this.view.getLayoutParams().height = height;
     this.view.requestLayout();
   }
 }

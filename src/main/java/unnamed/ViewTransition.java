@@ -10,15 +10,15 @@ public abstract interface ViewTransition
 {
   public abstract float getProgress();
 
-  public abstract void setDuration(long paramLong);
+  public abstract void setDuration(long duration);
 
-  public abstract void addUpdateListener(AnimationUpdateListener paramAnimationUpdateListener);
+  public abstract void addUpdateListener(AnimationUpdateListener listener);
 
-  public abstract void setListener(AnimationListener paramAnimationListener);
+  public abstract void setListener(AnimationListener listener);
 
   public abstract void reset();
 
-  public abstract void attachTo(View paramView);
+  public abstract void attachTo(View view);
 
   public abstract void start();
 }

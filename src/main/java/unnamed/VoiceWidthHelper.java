@@ -26,29 +26,29 @@ public final class VoiceWidthHelper {
 
     // One step per second from 3 to 9 seconds, then one step per started ten seconds.
     private static int computeVoiceWidth(View voiceLayout, int sec) {
-        int i;
+        int stepSeconds;
         Resources resources = voiceLayout.getContext().getResources();
         int minWidth = resources.getDimensionPixelSize(R.dimen.im_chat_list_item_voice_space_min_width);
         if (sec <= 2) {
-            // For 2 s or less the result is minWidth; i is set but not added.
-            i = sec;
+            // For 2 s or less the result is minWidth; stepSeconds is set but not added.
+            stepSeconds = sec;
         } else {
             int step = resources.getDimensionPixelSize(R.dimen.im_chat_list_item_voice_space_increase_step);
-            int i2;
+            int extraSeconds;
             if (sec > 9) {
-                i2 = sec - 9;
-                i = sec - i2;
+                extraSeconds = sec - 9;
+                stepSeconds = sec - extraSeconds;
             } else {
-                i2 = 0;
-                i = sec;
+                extraSeconds = 0;
+                stepSeconds = sec;
             }
-            minWidth += (i - 2) * step;
-            if (i2 > 0) {
+            minWidth += (stepSeconds - 2) * step;
+            if (extraSeconds > 0) {
                 // Exactly 10 extra seconds give one step, and so do 20, since 20 is not over 10
                 // and 20/10 adds 2 with no remainder; 11 gives two.
-                if (i2 > 10) {
-                    minWidth += (i2 / 10) * step;
-                    if (i2 % 10 > 0) {
+                if (extraSeconds > 10) {
+                    minWidth += (extraSeconds / 10) * step;
+                    if (extraSeconds % 10 > 0) {
                         minWidth += step;
                     }
                 } else {

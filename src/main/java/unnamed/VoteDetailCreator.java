@@ -11,8 +11,8 @@ import cn.brivovia.gamemanager.forum.model.pojo.VoteDetail;
 public final class VoteDetailCreator implements Parcelable.Creator {
 
     @Override
-    public final Object createFromParcel (Parcel paramParcel) {
-        return new VoteDetail(paramParcel);
+    public final Object createFromParcel (Parcel parcel) {
+        return new VoteDetail(parcel);
     }
 
     @Override

@@ -11,8 +11,8 @@ import cn.brivovia.gamemanager.forum.model.pojo.VoteInfo;
 public final class VoteInfoCreator implements Parcelable.Creator {
 
     @Override
-    public final Object createFromParcel (Parcel paramParcel) {
-        return new VoteInfo(paramParcel);
+    public final Object createFromParcel (Parcel parcel) {
+        return new VoteInfo(parcel);
     }
 
     @Override

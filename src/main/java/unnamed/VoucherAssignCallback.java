@@ -10,13 +10,13 @@ final class VoucherAssignCallback implements LoadCallback {
     }
 
     @Override
-    public final void onSuccess(Object obj) {
+    public final void onSuccess(Object data) {
         ToastUtil.showToast(R.string.assign_success);
         // Toasts and reloads the list on success; errors are ignored.
         this.adapter.listener.refresh();
     }
 
     @Override
-    public final void onError(int i, String str) {
+    public final void onError(int errorCode, String errorMessage) {
     }
 }
