@@ -246,10 +246,10 @@ public final class VoiceRecordDialog extends Dialog implements View.OnClickListe
             case 70005:
                 doneLayout.setEnabled(true);
                 UiHelper.dismissDialog(loadingDialog);
-                String string = bundle.getString("content");
+                String voiceUrl = bundle.getString("content");
                 if (resultCallback != null) {
                     VoiceTag voiceTag = new VoiceTag();
-                    voiceTag.url = string;
+                    voiceTag.url = voiceUrl;
                     voiceTag.path = recordPath;
                     voiceTag.duration = recordDuration;
                     resultCallback.onResult(voiceTag);
@@ -286,7 +286,7 @@ public final class VoiceRecordDialog extends Dialog implements View.OnClickListe
     }
 
     @Override
-    public final void onRequestError(Request request, Bundle bundle, int errorType, int errorCode, String message) {
+    public final void onRequestError(Request request, Bundle bundle, int errorCode, int errorType, String message) {
         // An offline device gets a network hint instead of the generic upload failure.
         if (NetworkUtil.getNetworkState() == NetworkType.UNAVAILABLE) {
             ToastUtil.showToast(R.string.more_packet_network_unavailable_notice);

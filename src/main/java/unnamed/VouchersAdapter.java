@@ -27,8 +27,8 @@ public final class VouchersAdapter extends BaseAdapter implements CheckStateList
     public List<PrizeInfo> prizes;
 
     @Override
-    public final Object getItem(int i) {
-        return getPrize(i);
+    public final Object getItem(int position) {
+        return getPrize(position);
     }
 
     public VouchersAdapter(Context context, Refreshable refreshable, Scrollable scrollable) {
@@ -48,34 +48,34 @@ public final class VouchersAdapter extends BaseAdapter implements CheckStateList
         return this.prizes != null ? this.prizes.size() : 0;
     }
 
-    private PrizeInfo getPrize(int i) {
-        return this.prizes.get(i);
+    private PrizeInfo getPrize(int position) {
+        return this.prizes.get(position);
     }
 
     @Override
-    public final long getItemId(int i) {
+    public final long getItemId(int position) {
         return 0;
     }
 
     @Override
-    public final View getView(int i, View view, ViewGroup viewGroup) {
-        int i2;
-        int i3;
-        String str;
+    public final View getView(int position, View convertView, ViewGroup parent) {
+        int buttonBackground;
+        int tipIcon;
+        String text;
         int color;
-        int i4;
-        int i5;
-        int i6;
+        int background;
+        int textColor;
+        int tipColor;
         GuildVouchersItemView guildVouchersItemView;
-        if (view == null) {
-            view = this.inflater.inflate(R.layout.guild_gift_vouchers_item, null);
-            guildVouchersItemView = (GuildVouchersItemView) view;
+        if (convertView == null) {
+            convertView = this.inflater.inflate(R.layout.guild_gift_vouchers_item, null);
+            guildVouchersItemView = (GuildVouchersItemView) convertView;
             guildVouchersItemView.listener = this;
         } else {
-            guildVouchersItemView = (GuildVouchersItemView) view;
+            guildVouchersItemView = (GuildVouchersItemView) convertView;
         }
-        guildVouchersItemView.position = i;
-        PrizeInfo prize = getPrize(i);
+        guildVouchersItemView.position = position;
+        PrizeInfo prize = getPrize(position);
         // Expansion is stored on the PrizeInfo, not the view, so it survives row recycling.
         guildVouchersItemView.expanded = prize.hasShowDetail;
         if (guildVouchersItemView.expanded) {
@@ -88,79 +88,79 @@ public final class VouchersAdapter extends BaseAdapter implements CheckStateList
             guildVouchersItemView.voucherDetailLayout.setVisibility(View.GONE);
         }
         guildVouchersItemView.title.setText(prize.voucherName);
-        int i7 = prize.totalCount;
-        int i8 = prize.remainCount;
-        guildVouchersItemView.summary.setText(this.context.getString(R.string.guild_gift_summary, new Object[]{Integer.valueOf(i7), Integer.valueOf(i8)}));
+        int totalCount = prize.totalCount;
+        int remainCount = prize.remainCount;
+        guildVouchersItemView.summary.setText(this.context.getString(R.string.guild_gift_summary, new Object[]{Integer.valueOf(totalCount), Integer.valueOf(remainCount)}));
         // States 1 assignable, 2 ended, 3 valid-but-taken; any other value gives a blank,
         // unclickable button with color 0.
         switch (prize.states) {
             case 1:
-                i5 = this.context.getResources().getColor(R.color.white);
-                str = this.context.getString(R.string.assign);
+                textColor = this.context.getResources().getColor(R.color.white);
+                text = this.context.getString(R.string.assign);
                 guildVouchersItemView.assignButton.setClickable(true);
-                i4 = R.drawable.btn_bg_home_orange_selector;
-                color = i5;
-                i2 = i4;
+                background = R.drawable.btn_bg_home_orange_selector;
+                color = textColor;
+                buttonBackground = background;
                 break;
             case 2:
-                i5 = this.context.getResources().getColor(R.color.default_text_color);
-                str = this.context.getString(R.string.end_state);
+                textColor = this.context.getResources().getColor(R.color.default_text_color);
+                text = this.context.getString(R.string.end_state);
                 guildVouchersItemView.assignButton.setClickable(false);
-                i4 = R.drawable.home_btn_white_dis;
-                color = i5;
-                i2 = i4;
+                background = R.drawable.home_btn_white_dis;
+                color = textColor;
+                buttonBackground = background;
                 break;
             case 3:
-                i5 = this.context.getResources().getColor(R.color.default_text_color);
-                str = this.context.getString(R.string.my_gift_valid);
+                textColor = this.context.getResources().getColor(R.color.default_text_color);
+                text = this.context.getString(R.string.my_gift_valid);
                 guildVouchersItemView.assignButton.setClickable(false);
-                i4 = R.drawable.home_btn_white_dis;
-                color = i5;
-                i2 = i4;
+                background = R.drawable.home_btn_white_dis;
+                color = textColor;
+                buttonBackground = background;
                 break;
             default:
                 color = 0;
                 guildVouchersItemView.assignButton.setClickable(false);
-                i2 = R.drawable.home_btn_white_dis;
-                str = null;
+                buttonBackground = R.drawable.home_btn_white_dis;
+                text = null;
                 break;
         }
-        guildVouchersItemView.assignButton.setText(str);
+        guildVouchersItemView.assignButton.setText(text);
         guildVouchersItemView.assignButton.setTextColor(color);
-        guildVouchersItemView.assignButton.setBackgroundResource(i2);
-        int i9 = prize.superposition;
+        guildVouchersItemView.assignButton.setBackgroundResource(buttonBackground);
+        int superposition = prize.superposition;
         // Superposition 0 gives the red "no" tip, 1 the green "yes" tip.
-        if (i9 == 0) {
+        if (superposition == 0) {
             int redColor = this.context.getResources().getColor(R.color.red_icon_color);
-            str = this.context.getString(R.string.guild_voucher_no_usage);
-            i3 = R.drawable.guild_vouchers_tick_red;
-            i6 = redColor;
-        } else if (i9 != 1) {
-            i3 = 0;
-            i6 = 0;
-            str = null;
+            text = this.context.getString(R.string.guild_voucher_no_usage);
+            tipIcon = R.drawable.guild_vouchers_tick_red;
+            tipColor = redColor;
+        } else if (superposition != 1) {
+            tipIcon = 0;
+            tipColor = 0;
+            text = null;
         } else {
-            str = this.context.getString(R.string.guild_voucher_yes_usage);
-            i6 = this.context.getResources().getColor(R.color.guild_usage_tips_color);
-            i3 = R.drawable.guild_vouchers_tick_green;
+            text = this.context.getString(R.string.guild_voucher_yes_usage);
+            tipColor = this.context.getResources().getColor(R.color.guild_usage_tips_color);
+            tipIcon = R.drawable.guild_vouchers_tick_green;
         }
-        guildVouchersItemView.usageTips.setText(str);
-        guildVouchersItemView.usageTips.setTextColor(i6);
-        // For a superposition other than 0 or 1, i3 is 0 and no drawable is shown.
-        Drawable drawable = i3 != 0 ? guildVouchersItemView.getResources().getDrawable(i3) : null;
+        guildVouchersItemView.usageTips.setText(text);
+        guildVouchersItemView.usageTips.setTextColor(tipColor);
+        // For a superposition other than 0 or 1, tipIcon is 0 and no drawable is shown.
+        Drawable drawable = tipIcon != 0 ? guildVouchersItemView.getResources().getDrawable(tipIcon) : null;
         // setCompoundDrawables needs explicit bounds; the drawable's minimum size is used.
         if (drawable != null) {
             drawable.setBounds(0, 0, drawable.getMinimumWidth(), drawable.getMinimumHeight());
         }
         guildVouchersItemView.usageTips.setCompoundDrawables(drawable, null, null, null);
-        String str2 = prize.voucherMinAmount;
+        String minAmount = prize.voucherMinAmount;
         // An empty or null minimum amount hides the threshold line instead of formatting an empty
         // value.
-        if (TextUtils.isEmpty(str2)) {
+        if (TextUtils.isEmpty(minAmount)) {
             guildVouchersItemView.leastUseAmount.setVisibility(View.GONE);
         } else {
             guildVouchersItemView.leastUseAmount.setVisibility(View.VISIBLE);
-            guildVouchersItemView.leastUseAmount.setText(String.format(guildVouchersItemView.getContext().getString(R.string.need_cost_much), new Object[]{str2}));
+            guildVouchersItemView.leastUseAmount.setText(String.format(guildVouchersItemView.getContext().getString(R.string.need_cost_much), new Object[]{minAmount}));
         }
         guildVouchersItemView.fromActivity.setText(this.context.getString(R.string.guild_prepaid_from_tips) + prize.activityName);
         guildVouchersItemView.scope.setText(this.context.getString(R.string.guild_voucher_game_zone) + prize.gameZone);
@@ -177,21 +177,21 @@ public final class VouchersAdapter extends BaseAdapter implements CheckStateList
         CopyMenuHelper.showCopyMenu(guildVouchersItemView.title, guildVouchersItemView.title.getText(), allText);
         CopyMenuHelper.showCopyMenu(guildVouchersItemView.fromActivity, guildVouchersItemView.fromActivity.getText(), allText);
         CopyMenuHelper.showCopyMenu(guildVouchersItemView.summary, guildVouchersItemView.summary.getText(), allText);
-        return view;
+        return convertView;
     }
 
     @Override
-    public final void onItemClicked(int i) {
-        PrizeInfo prize = getPrize(i);
+    public final void onItemClicked(int position) {
+        PrizeInfo prize = getPrize(position);
         // Assign type 3 marks vouchers.
         this.giftManager.startAssignGift(prize.prizeId, prize.remainCount, prize.prizeName, 3, new VoucherAssignCallback(this));
     }
 
     @Override
-    public final void onItemCheckChanged(int i, boolean z) {
-        getPrize(i).hasShowDetail = z;
+    public final void onItemCheckChanged(int position, boolean checked) {
+        getPrize(position).hasShowDetail = checked;
         // Expanding or collapsing the last row asks the panel to scroll so its change is shown.
-        if (i == getCount() - 1) {
+        if (position == getCount() - 1) {
             this.panel.scrollToEnd();
         }
     }
