@@ -103,20 +103,20 @@ UcdnsHelper
             
             try 
             {
-                String paramTelecom = UcdnsFlexConfig.getInstance().telecomDns;
+                String telecomDns = UcdnsFlexConfig.getInstance().telecomDns;
                 callTelecom.executeOnExecutor(
                         UcdnsRequestTask.EXECUTOR, 
-                        new String[] { paramTelecom, hostName });
+                        new String[] { telecomDns, hostName });
                 
-                String paramMobile = UcdnsFlexConfig.getInstance().mobileDns;
+                String mobileDns = UcdnsFlexConfig.getInstance().mobileDns;
                 callMobile.executeOnExecutor(
                         UcdnsRequestTask.EXECUTOR, 
-                        new String[] { paramMobile, hostName });
+                        new String[] { mobileDns, hostName });
                 
-                String paramUnicom = UcdnsFlexConfig.getInstance().unicomDns;
+                String unicomDns = UcdnsFlexConfig.getInstance().unicomDns;
                 callUnicom.executeOnExecutor(
                         UcdnsRequestTask.EXECUTOR, 
-                        new String[] { paramUnicom, hostName });
+                        new String[] { unicomDns, hostName });
                 
                 // woken when one server answers or all of them failed
                 synchronized(lockObj)
