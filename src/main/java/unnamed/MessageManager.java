@@ -58,22 +58,22 @@ public final class MessageManager extends MultiHandler implements ReceiveListene
 
     // 外部接口调用
     @Override
-    public final void onMessage(MessageInfo paramMessageInfo) {
+    public final void onMessage(MessageInfo message) {
         // The result is ignored; this call has no effect on the event that follows.
         ImStats.isEnabled();
 
         MessageBundle bdl = MessageBundle.obtain();
         // 110 is BiEventRecvFromClient, so the message goes through the duplicate filter in
         // handle.
-        send(110, bdl.setMessage(paramMessageInfo));
+        send(110, bdl.setMessage(message));
     }
 
     @Override
-    public final void onMessages(ArrayList<MessageInfo> paramList) {
+    public final void onMessages(ArrayList<MessageInfo> messages) {
         ImStats.isEnabled();
 
         MessageBundle bdl = MessageBundle.obtain();
-        send(111, bdl.setMessageList(paramList));
+        send(111, bdl.setMessageList(messages));
     }
 
     @Override
@@ -122,19 +122,19 @@ public final class MessageManager extends MultiHandler implements ReceiveListene
     /*
      * CommonDataInfo 只给UI线程发
      */
-    private void notifyCommonData(CommonDataInfo paramCommonDataInfo) {
+    private void notifyCommonData(CommonDataInfo commonDataInfo) {
         // Listener sets are plain HashSets, so this check keeps all iteration on one thread.
         DebugAssert.assertMainThread("MessageManager 的对外通知必须在UI线程");
         // The set is looked up by the data type; a type with no registered listeners is only
         // logged.
-        HashSet localHashSet = (HashSet) commonDataListeners.get(paramCommonDataInfo.getType());
-        if (localHashSet != null) {
-            Iterator localIterator = localHashSet.iterator();
-            while (localIterator.hasNext()) {
-                ((CommonDataListener) localIterator.next()).onCommonData(paramCommonDataInfo);
+        HashSet listeners = (HashSet) commonDataListeners.get(commonDataInfo.getType());
+        if (listeners != null) {
+            Iterator iterator = listeners.iterator();
+            while (iterator.hasNext()) {
+                ((CommonDataListener) iterator.next()).onCommonData(commonDataInfo);
             }
         }
-        ImLog.debugFormat("MessageManager", "notifyReceivedCommonData: %s", paramCommonDataInfo);
+        ImLog.debugFormat("MessageManager", "notifyReceivedCommonData: %s", commonDataInfo);
     }
 
     /**
@@ -210,59 +210,59 @@ public final class MessageManager extends MultiHandler implements ReceiveListene
      * 过滤重复消息通知
      */
     @Override
-    public final void handle(int paramInt, ParamMap paramParamMap) {
+    public final void handle(int event, ParamMap params) {
 
-        MessageBundle bundle = (MessageBundle) paramParamMap;
-        switch (paramInt) {
+        MessageBundle bundle = (MessageBundle) params;
+        switch (event) {
             case BiEventRecvFromClient:
-                MessageInfo localMsgInfo = bundle.getMessage();
+                MessageInfo message = bundle.getMessage();
                 // 排除重复
-                if ((localMsgInfo != null) && (!isDuplicate(localMsgInfo))) {
+                if ((message != null) && (!isDuplicate(message))) {
                     if (sender != null) {
-                        sender.send(localMsgInfo, new ReplyHandler());
+                        sender.send(message, new ReplyHandler());
                     }
                 }
                 return;
             default:
                 return;
             case 111:
-                ArrayList<MessageInfo> localList = bundle.getMessageList();
-                if ((localList != null) && (localList.size() > 0)) {
-                    ArrayList<MessageInfo> localIterator = new ArrayList<MessageInfo>();
-                    for (MessageInfo messageInfo : localList) {
+                ArrayList<MessageInfo> messages = bundle.getMessageList();
+                if ((messages != null) && (messages.size() > 0)) {
+                    ArrayList<MessageInfo> duplicates = new ArrayList<MessageInfo>();
+                    for (MessageInfo messageInfo : messages) {
                         // Messages in state 1792 skip the duplicate check and are neither recorded
                         // in the window nor removed from the batch.
                         if (messageInfo.getMessageState() == 1792) {
                             continue;
                         }
                         if (isDuplicate(messageInfo)) {
-                            localIterator.add(messageInfo);
+                            duplicates.add(messageInfo);
                         }
                     }
                     // Duplicates are removed from the caller's own list in place, so the list
                     // given to sendBatch is that same object.
-                    localList.removeAll(localIterator);
-                    if ((localList.size() != 0) && (sender != null)) {
-                        sender.sendBatch(localList, new ReplyHandler());
+                    messages.removeAll(duplicates);
+                    if ((messages.size() != 0) && (sender != null)) {
+                        sender.sendBatch(messages, new ReplyHandler());
                     }
                 }
                 return;
             case 112:
-                String str = bundle.getText();
-                if (str != null) {
-                    dispatchStatus(bundle.getStatusCode(), str);
+                String text = bundle.getText();
+                if (text != null) {
+                    dispatchStatus(bundle.getStatusCode(), text);
                 }
                 return;
             case 113:
                 notifyCommonData(bundle.getCommonData());
                 return;
             case 114:
-                MessageInfo localMessageInfo = bundle.getMessage();
-                int i = bundle.getStatusCode();
-                String localObject = bundle.getText();
-                dispatchStatus(i, localObject);
+                MessageInfo failedMessage = bundle.getMessage();
+                int statusCode = bundle.getStatusCode();
+                String errorText = bundle.getText();
+                dispatchStatus(statusCode, errorText);
                 if (sender != null) {
-                    sender.reportFailure(localMessageInfo, i, localObject);
+                    sender.reportFailure(failedMessage, statusCode, errorText);
                 }
                 return;
             case 115:

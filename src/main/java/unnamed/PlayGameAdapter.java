@@ -36,40 +36,40 @@ public final class PlayGameAdapter extends BasePagerAdapter
   private ImageLoader.DisplayOptions displayOptions;
   private Context context;
 
-  public PlayGameAdapter(Context paramContext, List<UserPlayGame> paramList, int paramInt)
+  public PlayGameAdapter(Context context, List<UserPlayGame> playGames, int sourceType)
   {
-    this.sourceType = paramInt;
+    this.sourceType = sourceType;
     this.displayOptions = ImageOptionsRegistry.getRoundIcon10Options();
     // Only games marked visible are kept. A null list gives zero pages.
-    if (paramList != null)
+    if (playGames != null)
     {
-      Iterator<UserPlayGame> localIterator = paramList.iterator();
-      while (localIterator.hasNext())
+      Iterator<UserPlayGame> iterator = playGames.iterator();
+      while (iterator.hasNext())
       {
-        UserPlayGame localUserPlayGame = localIterator.next();
-        if (localUserPlayGame.isVisible)
-          this.games.add(localUserPlayGame);
+        UserPlayGame game = iterator.next();
+        if (game.isVisible)
+          this.games.add(game);
       }
     }
-    this.context = paramContext;
+    this.context = context;
   }
 
   @Override
-  public final void onClick(View paramView) {
-    switch (paramView.getId()) {
+  public final void onClick(View view) {
+    switch (view.getId()) {
     default:
       break;
     case R.id.game_icon_iv:
       // The stat event depends on sourceType 0 or 1; other values open the game page without one.
       // The id passes through a string before parseInt.
-      String str = String.valueOf(((UserPlayGame)paramView.getTag()).gameId);
+      String gameId = String.valueOf(((UserPlayGame)view.getTag()).gameId);
       if (this.sourceType == 0)
-        StatManager.getInstance().recordEventFull("detail_game", "grzy_tzw", str, "");
+        StatManager.getInstance().recordEventFull("detail_game", "grzy_tzw", gameId, "");
       
       if (this.sourceType == 1)
-        StatManager.getInstance().recordEventFull("detail_game", "wdzy_wzw", str, "");
+        StatManager.getInstance().recordEventFull("detail_game", "wdzy_wzw", gameId, "");
       
-      FrameworkFacade.getInstance().getEnvironment().startFragment(GameDetailNativePage.class.getName(), StatBundles.createGameBundle(Integer.parseInt(str)));
+      FrameworkFacade.getInstance().getEnvironment().startFragment(GameDetailNativePage.class.getName(), StatBundles.createGameBundle(Integer.parseInt(gameId)));
     }
   }
 
@@ -80,69 +80,69 @@ public final class PlayGameAdapter extends BasePagerAdapter
   }
 
   @Override
-  public final boolean isViewFromObject(View paramView, Object paramObject) {
-    return paramView == paramObject;
+  public final boolean isViewFromObject(View view, Object object) {
+    return view == object;
   }
 
   @Override
-  public final Object instantiateItem(ViewGroup paramViewGroup, int paramInt) {
-    View localView;
+  public final Object instantiateItem(ViewGroup container, int position) {
+    View pageView;
     // A cached page is reused and added again. Positions at or past the page count get null and
     // nothing is added.
-    if (this.viewCache.get(paramInt) != null) {
-      localView = this.viewCache.get(paramInt);
-    } else if (paramInt < getPageCount()) {
-      LayoutInflater localLayoutInflater = LayoutInflater.from(BrivoViaClientApplication.getInstance());
-      LinearLayout localLinearLayout = new LinearLayout(BrivoViaClientApplication.getInstance());
+    if (this.viewCache.get(position) != null) {
+      pageView = this.viewCache.get(position);
+    } else if (position < getPageCount()) {
+      LayoutInflater inflater = LayoutInflater.from(BrivoViaClientApplication.getInstance());
+      LinearLayout pageLayout = new LinearLayout(BrivoViaClientApplication.getInstance());
       for (int i = 0; i < this.gamesPerPage; i++) {
         // Slot index across all games. Example: page 2, slot 1 gives 1 + 4*2 = 9.
-        int j = i + this.gamesPerPage * paramInt;
-        GameViewHolder localGameViewHolder = new GameViewHolder();
-        View localItemView = localLayoutInflater.inflate(R.layout.play_game_item, null);
-        localGameViewHolder.icon = ((NGImageView)localItemView.findViewById(R.id.game_icon_iv));
-        localGameViewHolder.nameView = ((TextView)localItemView.findViewById(R.id.game_name_tv));
-        localItemView.setTag(localGameViewHolder);
-        if (j < this.games.size()) {
-          UserPlayGame localUserPlayGame = this.games.get(j);
-          localGameViewHolder.nameView.setText(localUserPlayGame.shortName);
-          localGameViewHolder.icon.setImageUrlWithOptions(localUserPlayGame.iconUrl, this.displayOptions);
-          localGameViewHolder.icon.setTag(localUserPlayGame);
-          localGameViewHolder.icon.setOnClickListener(this);
+        int gameIndex = i + this.gamesPerPage * position;
+        GameViewHolder holder = new GameViewHolder();
+        View itemView = inflater.inflate(R.layout.play_game_item, null);
+        holder.icon = ((NGImageView)itemView.findViewById(R.id.game_icon_iv));
+        holder.nameView = ((TextView)itemView.findViewById(R.id.game_name_tv));
+        itemView.setTag(holder);
+        if (gameIndex < this.games.size()) {
+          UserPlayGame game = this.games.get(gameIndex);
+          holder.nameView.setText(game.shortName);
+          holder.icon.setImageUrlWithOptions(game.iconUrl, this.displayOptions);
+          holder.icon.setTag(game);
+          holder.icon.setOnClickListener(this);
 
         }
         else
         {
           // Empty slots are kept INVISIBLE, not removed, so items on the last page keep the
           // same width as on full pages.
-          localItemView.setVisibility(View.INVISIBLE);
+          itemView.setVisibility(View.INVISIBLE);
         }
-        LinearLayout.LayoutParams localLayoutParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
-        localLayoutParams.weight = 1.0F;
-        localLayoutParams.gravity = Gravity.CENTER;
-        localLinearLayout.addView(localItemView, localLayoutParams);
+        LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
+        layoutParams.weight = 1.0F;
+        layoutParams.gravity = Gravity.CENTER;
+        pageLayout.addView(itemView, layoutParams);
 
       }
-      this.viewCache.put(paramInt, localLinearLayout);
-      localView = localLinearLayout;
+      this.viewCache.put(position, pageLayout);
+      pageView = pageLayout;
     } else {
-      localView = null;
+      pageView = null;
     }
-    if (localView != null) {
+    if (pageView != null) {
       // Every returned page is given match-parent width and wrap-content height before it is
       // added.
-      localView.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT));
-      paramViewGroup.addView(localView);
+      pageView.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT));
+      container.addView(pageView);
     }
-    return localView;
+    return pageView;
   }
 
   @Override
-  public final void destroyItem(ViewGroup paramViewGroup, int paramInt, Object paramObject) {
+  public final void destroyItem(ViewGroup container, int position, Object object) {
     try {
       // Removal failures are logged, not thrown. The view stays in the cache for later reuse.
-      paramViewGroup.removeView((View)paramObject);
-    } catch (Exception localException) {
-      Logger.logError(localException);
+      container.removeView((View)object);
+    } catch (Exception e) {
+      Logger.logError(e);
     }
   }
 

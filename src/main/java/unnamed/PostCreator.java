@@ -16,75 +16,75 @@ import java.util.ArrayList;
 public final class PostCreator implements Parcelable.Creator {
 
     @Override
-    public final Object createFromParcel(Parcel paramParcel) {
+    public final Object createFromParcel(Parcel parcel) {
         // Fields must be read in exactly the order Post writes them; swapping or dropping one
         // shifts every later read.
-        Post localPost = new Post();
-        localPost.tid = paramParcel.readInt();
-        localPost.pid = paramParcel.readInt();
-        localPost.author = paramParcel.readInt();
-        localPost.authorName = paramParcel.readString();
-        localPost.dateline = paramParcel.readInt();
-        localPost.message = paramParcel.readString();
-        localPost.groupTitle = paramParcel.readString();
+        Post post = new Post();
+        post.tid = parcel.readInt();
+        post.pid = parcel.readInt();
+        post.author = parcel.readInt();
+        post.authorName = parcel.readString();
+        post.dateline = parcel.readInt();
+        post.message = parcel.readString();
+        post.groupTitle = parcel.readString();
 
-        localPost.floor = paramParcel.readInt();
-        localPost.commentRemain = paramParcel.readInt();
-        localPost.isMark = paramParcel.readInt();
-        localPost.pageNum = paramParcel.readInt();
+        post.floor = parcel.readInt();
+        post.commentRemain = parcel.readInt();
+        post.isMark = parcel.readInt();
+        post.pageNum = parcel.readInt();
         // Booleans travel as one byte each; any nonzero byte reads as true.
-        localPost.jumpAnimation = (paramParcel.readByte() != 0);
-        localPost.isTemporary = (paramParcel.readByte() != 0);
-        localPost.banned = paramParcel.readInt();
-        localPost.level = paramParcel.readInt();
-        localPost.levelName = paramParcel.readString();
+        post.jumpAnimation = (parcel.readByte() != 0);
+        post.isTemporary = (parcel.readByte() != 0);
+        post.banned = parcel.readInt();
+        post.level = parcel.readInt();
+        post.levelName = parcel.readString();
 
         // Post's class loader is used to resolve the Comment, Medal and Attachment entries in the
         // arrays.
-        ClassLoader localClassLoader = Post.class.getClassLoader();
+        ClassLoader classLoader = Post.class.getClassLoader();
 
 
         // The three arrays come in the order comments, medals, attachments.
-        Parcelable[] arrayOfParcelable1 = paramParcel.readParcelableArray(localClassLoader);
+        Parcelable[] comments = parcel.readParcelableArray(classLoader);
         int len;
-        if (arrayOfParcelable1 == null) {
+        if (comments == null) {
             len = 0;
         } else {
-            len = arrayOfParcelable1.length;
+            len = comments.length;
         }
         // On a null or empty array the list field is left untouched rather than set to an empty
         // list.
         if (len > 0) {
-            localPost.commentList = new ArrayList(len);
-            for (int i1 = 0; i1 < len; i1++)
-                localPost.commentList.add((Comment) arrayOfParcelable1[i1]);
+            post.commentList = new ArrayList(len);
+            for (int i = 0; i < len; i++)
+                post.commentList.add((Comment) comments[i]);
         }
 
-        Parcelable[] arrayOfParcelable2 = paramParcel.readParcelableArray(localClassLoader);
-        if (arrayOfParcelable2 == null) {
+        Parcelable[] medals = parcel.readParcelableArray(classLoader);
+        if (medals == null) {
             len = 0;
         } else {
-            len = arrayOfParcelable2.length;
+            len = medals.length;
         }
         if (len > 0) {
-            localPost.medalList = new ArrayList(len);
-            for (int i1 = 0; i1 < len; i1++)
-                localPost.medalList.add((Medal) arrayOfParcelable2[i1]);
+            post.medalList = new ArrayList(len);
+            for (int i = 0; i < len; i++)
+                post.medalList.add((Medal) medals[i]);
         }
-        Parcelable[] arrayOfParcelable3 = paramParcel.readParcelableArray(localClassLoader);
-        if (arrayOfParcelable3 == null) {
+        Parcelable[] attachments = parcel.readParcelableArray(classLoader);
+        if (attachments == null) {
             len = 0;
         } else {
-            len = arrayOfParcelable3.length;
+            len = attachments.length;
         }
         if (len > 0) {
-            localPost.attachmentList = new ArrayList(len);
-            for (int i1 = 0; i1 < len; i1++)
-                localPost.attachmentList.add((Attachment) arrayOfParcelable3[i1]);
+            post.attachmentList = new ArrayList(len);
+            for (int i = 0; i < len; i++)
+                post.attachmentList.add((Attachment) attachments[i]);
         }
         // The attachment int comes after all three arrays, so it must stay last.
-        localPost.attachment = paramParcel.readInt();
-        return localPost;
+        post.attachment = parcel.readInt();
+        return post;
     }
 
     @Override

@@ -34,12 +34,12 @@ public final class PostSearchHistoryAdapter extends BaseAdapter
     private void loadHistory()
     {
         // Uses its own preference key, separate from the board search history.
-        String s = SettingsManager.getInstance().getPreferences().getString("prefs_key_post_search_history", null);
+        String historyJson = SettingsManager.getInstance().getPreferences().getString("prefs_key_post_search_history", null);
         keywords = new ArrayList<String>();
-        if (!TextUtils.isEmpty(s))
+        if (!TextUtils.isEmpty(historyJson))
             try
             {
-                JSONArray jsonarray = new JSONArray(s);
+                JSONArray jsonarray = new JSONArray(historyJson);
                 // Newest first, as in the board history: a stored ["a","b"] shows b then a.
                 for (int i = -1 + jsonarray.length(); i >= 0; i--)
                 {
@@ -53,88 +53,88 @@ public final class PostSearchHistoryAdapter extends BaseAdapter
     @Override
     public final int getCount()
     {
-        int i;
+        int count;
         // No keywords means no rows at all; otherwise one more row for clearing history.
         if (-1 + keywords.size() == -1)
-            i = 0;
+            count = 0;
         else
-            i = 1 + keywords.size();
-        return i;
+            count = 1 + keywords.size();
+        return count;
     }
 
     @Override
-    public final Object getItem(int i)
+    public final Object getItem(int position)
     {
-        Object obj;
+        Object keyword;
         try
         {
         	// 返回特定下标的keywords
-            obj = keywords.get(i);
+            keyword = keywords.get(position);
         }
         catch (Exception exception)
         {
             // Asking for the clear-row index logs an exception and returns null.
-            obj = null;
+            keyword = null;
             Logger.error(exception);
         }
-        return obj;
+        return keyword;
     }
 
     @Override
-    public final long getItemId(int i)
+    public final long getItemId(int position)
     {
-        return i;
+        return position;
     }
 
     // 帖内搜索框历史记录管理，获取特定条目
     @Override
-    public final View getView(int position, View paramView, ViewGroup paramViewGroup)
+    public final View getView(int position, View convertView, ViewGroup parent)
     {
-        View localView;
+        View itemView;
       
-        PostSearchHistoryViewHolder localObject;
-        if (paramView == null)
+        PostSearchHistoryViewHolder holder;
+        if (convertView == null)
         {
-            localView = LayoutInflater.from(this.context).inflate(R.layout.home_brivovia_search_history_listview_item, null);
-            localObject = new PostSearchHistoryViewHolder();
-            localObject.icon = ((ImageView)localView.findViewById(R.id.btnItemIcon));
-            localObject.keyword = ((TextView)localView.findViewById(R.id.tvKeyword));
-            localObject.addButton = ((ImageView)localView.findViewById(R.id.btnItemAdd));
-            localObject.addBackground = ((ImageView)localView.findViewById(R.id.btnItemAddBG));
-            localObject.clearButton = ((TextView)localView.findViewById(R.id.tvClearHistory));
-            localView.setTag(localObject);
+            itemView = LayoutInflater.from(this.context).inflate(R.layout.home_brivovia_search_history_listview_item, null);
+            holder = new PostSearchHistoryViewHolder();
+            holder.icon = ((ImageView)itemView.findViewById(R.id.btnItemIcon));
+            holder.keyword = ((TextView)itemView.findViewById(R.id.tvKeyword));
+            holder.addButton = ((ImageView)itemView.findViewById(R.id.btnItemAdd));
+            holder.addBackground = ((ImageView)itemView.findViewById(R.id.btnItemAddBG));
+            holder.clearButton = ((TextView)itemView.findViewById(R.id.tvClearHistory));
+            itemView.setTag(holder);
         }
         else
         {
-            localView = paramView;
-            localObject = (PostSearchHistoryViewHolder)paramView.getTag();
+            itemView = convertView;
+            holder = (PostSearchHistoryViewHolder)convertView.getTag();
         }
         // Keyword rows show the add button; the clear row hides it. All fields are set in both
         // branches since rows are recycled.
         if (position < this.keywords.size())
         {
-            localObject.keyword.setText((String)getItem(position));
-            localObject.keyword.setTextColor(this.context.getResources().getColor(R.color.black));
-            localObject.keyword.setGravity(Gravity.LEFT);
-            localObject.icon.setVisibility(View.VISIBLE);
-            localObject.icon.setImageResource(R.drawable.search_icon_time);
+            holder.keyword.setText((String)getItem(position));
+            holder.keyword.setTextColor(this.context.getResources().getColor(R.color.black));
+            holder.keyword.setGravity(Gravity.LEFT);
+            holder.icon.setVisibility(View.VISIBLE);
+            holder.icon.setImageResource(R.drawable.search_icon_time);
             
-            localObject.addButton.setVisibility(View.VISIBLE);
-            localObject.addBackground.setVisibility(View.VISIBLE);
-            localObject.clearButton.setVisibility(View.GONE);
+            holder.addButton.setVisibility(View.VISIBLE);
+            holder.addBackground.setVisibility(View.VISIBLE);
+            holder.clearButton.setVisibility(View.GONE);
         }
         else
         {
-            localObject.icon.setVisibility(View.GONE);
-            localObject.keyword.setText("");
-            localObject.addButton.setVisibility(View.GONE);
-            localObject.addBackground.setVisibility(View.GONE);
-            localObject.clearButton.setVisibility(View.VISIBLE);
+            holder.icon.setVisibility(View.GONE);
+            holder.keyword.setText("");
+            holder.addButton.setVisibility(View.GONE);
+            holder.addBackground.setVisibility(View.GONE);
+            holder.clearButton.setVisibility(View.VISIBLE);
         }
         // A new listener is attached on every bind, so the recycled button always carries the
         // current position; on the clear row the button is hidden but still receives it.
-        localObject.addButton.findViewById(R.id.btnItemAdd).setOnClickListener(new HistoryAddClickListener(PostSearchHistoryAdapter.this,position));
-        return localView;
+        holder.addButton.findViewById(R.id.btnItemAdd).setOnClickListener(new HistoryAddClickListener(PostSearchHistoryAdapter.this,position));
+        return itemView;
     }
 
     // 帖内搜索历史数据重载

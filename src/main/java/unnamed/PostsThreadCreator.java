@@ -15,64 +15,64 @@ import java.util.ArrayList;
 public final class PostsThreadCreator implements Parcelable.Creator {
 
     @Override
-    public final Object createFromParcel(Parcel paramParcel) {
+    public final Object createFromParcel(Parcel parcel) {
         // Field order must match PostsThread's writer exactly; every later read depends on the
         // earlier ones.
-        PostsThread localPostsThread = new PostsThread();
-        localPostsThread.tid = paramParcel.readInt();
-        localPostsThread.author = paramParcel.readInt();
-        localPostsThread.authorName = paramParcel.readString();
-        localPostsThread.subject = paramParcel.readString();
-        localPostsThread.message = paramParcel.readString();
-        localPostsThread.dateline = paramParcel.readInt();
+        PostsThread thread = new PostsThread();
+        thread.tid = parcel.readInt();
+        thread.author = parcel.readInt();
+        thread.authorName = parcel.readString();
+        thread.subject = parcel.readString();
+        thread.message = parcel.readString();
+        thread.dateline = parcel.readInt();
 
-        localPostsThread.nowTime = paramParcel.readInt();
-        localPostsThread.isMark = paramParcel.readInt();
-        localPostsThread.isFollow = paramParcel.readInt();
-        localPostsThread.groupTitle = paramParcel.readString();
-        localPostsThread.isAdmin = paramParcel.readInt();
-        localPostsThread.views = paramParcel.readInt();
-        localPostsThread.replies = paramParcel.readInt();
-        localPostsThread.closed = paramParcel.readInt();
-        localPostsThread.digest = paramParcel.readInt();
-        localPostsThread.banned = paramParcel.readInt();
-        localPostsThread.top = paramParcel.readInt();
+        thread.nowTime = parcel.readInt();
+        thread.isMark = parcel.readInt();
+        thread.isFollow = parcel.readInt();
+        thread.groupTitle = parcel.readString();
+        thread.isAdmin = parcel.readInt();
+        thread.views = parcel.readInt();
+        thread.replies = parcel.readInt();
+        thread.closed = parcel.readInt();
+        thread.digest = parcel.readInt();
+        thread.banned = parcel.readInt();
+        thread.top = parcel.readInt();
         // isHot is the only boolean; it travels as a byte, and any nonzero value reads as true.
-        localPostsThread.isHot = (paramParcel.readByte() != 0);
-        localPostsThread.level = paramParcel.readInt();
-        localPostsThread.levelName = paramParcel.readString();
+        thread.isHot = (parcel.readByte() != 0);
+        thread.level = parcel.readInt();
+        thread.levelName = parcel.readString();
 
 
         // PostsThread's class loader resolves the Medal and Attachment entries in the two arrays.
-        ClassLoader localClassLoader = PostsThread.class.getClassLoader();
+        ClassLoader classLoader = PostsThread.class.getClassLoader();
 
-        int i = 0;
+        int count = 0;
         // Medals come first, then attachments; only these two arrays are read, with no comment
         // list.
-        Parcelable[] arrayOfParcelable1 = paramParcel.readParcelableArray(localClassLoader);
-        if (arrayOfParcelable1 == null) {
-            i = 0;
+        Parcelable[] medals = parcel.readParcelableArray(classLoader);
+        if (medals == null) {
+            count = 0;
         } else {
-            i = arrayOfParcelable1.length;
+            count = medals.length;
         }
         // A null or empty array leaves the list field unset rather than creating an empty list.
-        if (i > 0) {
-            localPostsThread.medalList = new ArrayList(i);
-            for (int i1 = 0; i1 < i; i1++)
-                localPostsThread.medalList.add((Medal) arrayOfParcelable1[i1]);
+        if (count > 0) {
+            thread.medalList = new ArrayList(count);
+            for (int i = 0; i < count; i++)
+                thread.medalList.add((Medal) medals[i]);
         }
-        Parcelable[] arrayOfParcelable2 = paramParcel.readParcelableArray(localClassLoader);
-        if (arrayOfParcelable2 == null)
-            i = 0;
+        Parcelable[] attachments = parcel.readParcelableArray(classLoader);
+        if (attachments == null)
+            count = 0;
         else {
-            i = arrayOfParcelable2.length;
+            count = attachments.length;
         }
-        if (i > 0) {
-            localPostsThread.attachmentList = new ArrayList(i);
-            for (int i1 = 0; i1 < i; i1++)
-                localPostsThread.attachmentList.add((Attachment) arrayOfParcelable2[i1]);
+        if (count > 0) {
+            thread.attachmentList = new ArrayList(count);
+            for (int i = 0; i < count; i++)
+                thread.attachmentList.add((Attachment) attachments[i]);
         }
-        return localPostsThread;
+        return thread;
     }
 
     @Override

@@ -332,11 +332,11 @@ public final class PullUpDispatcher {
                         // 创建群
                         if (verbName.equals(PullUpVerb.create.name())) {
 
-                            Bundle args1 = new Bundle();
-                            args1.putString("refer", "tzl_all");
-                            args1.putBoolean("pull_up_create_group", true);
+                            Bundle groupArgs = new Bundle();
+                            groupArgs.putString("refer", "tzl_all");
+                            groupArgs.putBoolean("pull_up_create_group", true);
                             String fragmentName = IMHomeFragment.class.getName();
-                            FrameworkFacade.getInstance().getEnvironment().startFragment(fragmentName, args1);
+                            FrameworkFacade.getInstance().getEnvironment().startFragment(fragmentName, groupArgs);
                             isHandled = true;
                         }
                     }else if(targetName.equals(PullUpTarget.im_enter.name())){
@@ -392,9 +392,9 @@ public final class PullUpDispatcher {
         if (!TextUtils.isEmpty(url)) {
             sdkIntent.putExtra("url", url);
         }
-        Bundle bd = new Bundle();
-        bd.putParcelable("intent", sdkIntent);
-        FrameworkFacade.getInstance().getEnvironment().sendMessageSync("handle_start_fragment_request", bd);
+        Bundle startArgs = new Bundle();
+        startArgs.putParcelable("intent", sdkIntent);
+        FrameworkFacade.getInstance().getEnvironment().sendMessageSync("handle_start_fragment_request", startArgs);
     }
 
     /**
