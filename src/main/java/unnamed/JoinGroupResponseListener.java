@@ -37,22 +37,22 @@ final class JoinGroupResponseListener implements RequestManager.RequestListener 
             // An empty group name means the user joined directly. The current fragment is popped,
             // the chat opens, and a forced group-list reload with broadcast is requested.
             if (TextUtils.isEmpty(this.clickListener.groupName)) {
-                Bundle bundle2 = new Bundle();
-                bundle2.putSerializable("extra_args_target_type", ChatConstants.ChatType.GroupChat);
-                bundle2.putLong("extra_args_target_id", this.clickListener.groupId);
+                Bundle args = new Bundle();
+                args.putSerializable("extra_args_target_type", ChatConstants.ChatType.GroupChat);
+                args.putLong("extra_args_target_id", this.clickListener.groupId);
                 // getCurrentActivity is called again inside the branch. Only BaseActivityWrapper
                 // activities can pop the fragment.
                 if (GroupManager.getEnvironment().getCurrentActivity() instanceof BaseActivityWrapper) {
                     ((BaseActivityWrapper) GroupManager.getEnvironment().getCurrentActivity()).popCurrentFragment();
                 }
-                FrameworkFacade.getInstance().getEnvironment().startFragment(ChatFragment.class.getName(), bundle2, false, 2);
-                Bundle bundle3 = new Bundle();
-                bundle3.putLong("group_id", this.clickListener.groupId);
-                GroupManager.getEnvironment().sendNotification(Notification.obtain("im_joind_group_success", bundle3));
-                bundle2 = new Bundle();
-                bundle2.putBoolean("force_fetch", true);
-                bundle2.putBoolean("send_broadcast", true);
-                GroupManager.sendMessage("im_group_request_load_group_list", bundle2);
+                FrameworkFacade.getInstance().getEnvironment().startFragment(ChatFragment.class.getName(), args, false, 2);
+                Bundle joinedArgs = new Bundle();
+                joinedArgs.putLong("group_id", this.clickListener.groupId);
+                GroupManager.getEnvironment().sendNotification(Notification.obtain("im_joind_group_success", joinedArgs));
+                args = new Bundle();
+                args.putBoolean("force_fetch", true);
+                args.putBoolean("send_broadcast", true);
+                GroupManager.sendMessage("im_group_request_load_group_list", args);
             } else {
                 // A named group means an application was sent. The user returns from the current
                 // fragment without opening the chat.

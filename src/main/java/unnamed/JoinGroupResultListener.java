@@ -31,42 +31,42 @@ final class JoinGroupResultListener implements RequestManager.RequestListener {
 
     @Override
     public final void onRequestFinished(Request request, Bundle bundle) {
-        Bundle bundle2 = new Bundle();
+        Bundle result = new Bundle();
         int code = bundle.getInt("result_state_code");
         // Only 2000000 counts as success. Any other code shows result_msg and reports
         // result=false.
         if (code == 2000000) {
-            bundle2.putBoolean("result", true);
+            result.putBoolean("result", true);
             if (this.resultListener != null) {
-                this.resultListener.onResult(bundle2);
+                this.resultListener.onResult(result);
             }
             // Without a name the user joined directly, so open the group chat
             if (TextUtils.isEmpty(this.staticName)) {
                 AccountState.getInstance().getAccountInfo();
                 long ucid = UserSession.getUcid();
-                Bundle bundle3 = new Bundle();
-                bundle3.putLong("ucid", ucid);
-                bundle3.putLong("groupId", this.staticId);
+                Bundle args = new Bundle();
+                args.putLong("ucid", ucid);
+                args.putLong("groupId", this.staticId);
                 // Member-info and joined-group notifications are sent before the chat fragment
                 // opens, so other modules refresh their group state.
-                GroupManager.getEnvironment().sendNotification(Notification.obtain("im_group_member_info_changed_by_ids", bundle3));
-                bundle3 = new Bundle();
-                bundle3.putLong("group_id", this.staticId);
-                GroupManager.getEnvironment().sendNotification(Notification.obtain("im_joind_group_success", bundle3));
-                bundle3 = new Bundle();
-                bundle3.putSerializable("extra_args_target_type", ChatConstants.ChatType.GroupChat);
-                bundle3.putLong("extra_args_target_id", this.staticId);
+                GroupManager.getEnvironment().sendNotification(Notification.obtain("im_group_member_info_changed_by_ids", args));
+                args = new Bundle();
+                args.putLong("group_id", this.staticId);
+                GroupManager.getEnvironment().sendNotification(Notification.obtain("im_joind_group_success", args));
+                args = new Bundle();
+                args.putSerializable("extra_args_target_type", ChatConstants.ChatType.GroupChat);
+                args.putLong("extra_args_target_id", this.staticId);
                 GroupManager.getEnvironment();
-                FrameworkFacade.getInstance().getEnvironment().startFragment(ChatFragment.class.getName(), bundle3, false, 2);
+                FrameworkFacade.getInstance().getEnvironment().startFragment(ChatFragment.class.getName(), args, false, 2);
                 return;
             }
             ToastUtil.showToast(R.string.apply_success);
             return;
         }
         ToastUtil.showMessage(bundle.getString("result_msg"));
-        bundle2.putBoolean("result", false);
+        result.putBoolean("result", false);
         if (this.resultListener != null) {
-            this.resultListener.onResult(bundle2);
+            this.resultListener.onResult(result);
         }
     }
 
@@ -74,10 +74,10 @@ final class JoinGroupResultListener implements RequestManager.RequestListener {
     public final void onRequestError(Request request, Bundle bundle, int errorCode, int errorType, String message) {
         // The message is shown even if it is empty, unlike the other listeners here.
         ToastUtil.showMessage(message);
-        Bundle bundle2 = new Bundle();
-        bundle2.putBoolean("result", false);
+        Bundle result = new Bundle();
+        result.putBoolean("result", false);
         if (this.resultListener != null) {
-            this.resultListener.onResult(bundle2);
+            this.resultListener.onResult(result);
         }
     }
 }

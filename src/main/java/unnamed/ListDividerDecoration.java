@@ -17,41 +17,41 @@ public final class ListDividerDecoration extends RecyclerView.ItemDecoration {
 
     private final int dividerSize;
 
-    private ListDividerDecoration(int paramInt) {
-        this.dividerSize = paramInt;
+    private ListDividerDecoration(int dividerSize) {
+        this.dividerSize = dividerSize;
     }
 
-    public ListDividerDecoration(int paramInt, byte paramByte) {
-        this(paramInt);
+    public ListDividerDecoration(int dividerSize, byte includeEnds) {
+        this(dividerSize);
         this.includeFirst = true;
         this.includeLast = true;
     }
 
     @Override
-    public final void getItemOffsets(Rect paramRect, View paramView, RecyclerView paramRecyclerView, RecyclerView.State paramState) {
+    public final void getItemOffsets(Rect outRect, View view, RecyclerView parent, RecyclerView.State state) {
         if (this.dividerSize != 0) {
             // The orientation is read once from the layout manager and cached. Any layout manager
             // that is not linear throws.
             if ((this.orientation == -1) && (this.orientation == -1)) {
-                if ((paramRecyclerView.getLayoutManager() instanceof LinearLayoutManager))
-                    this.orientation = ((LinearLayoutManager) paramRecyclerView.getLayoutManager()).getOrientation();
+                if ((parent.getLayoutManager() instanceof LinearLayoutManager))
+                    this.orientation = ((LinearLayoutManager) parent.getLayoutManager()).getOrientation();
                 else
                     throw new IllegalStateException("DividerItemDecoration can only be used with a LinearLayoutManager.");
             }
-            int i = paramRecyclerView.getChildAdapterPosition(paramView);
+            int position = parent.getChildAdapterPosition(view);
             // Position -1 means the view has no adapter position yet, for example while it is
             // being removed, so it gets no offset.
-            if ((i != -1) && ((i != 0) || (this.includeFirst)))
+            if ((position != -1) && ((position != 0) || (this.includeFirst)))
                 if (this.orientation == LinearLayoutManager.VERTICAL) {
-                    paramRect.top = this.dividerSize;
-                    if ((!this.includeLast) || (i != paramState.getItemCount() - 1))
+                    outRect.top = this.dividerSize;
+                    if ((!this.includeLast) || (position != state.getItemCount() - 1))
                         return;
-                    paramRect.bottom = paramRect.top;
+                    outRect.bottom = outRect.top;
                 } else {
-                    paramRect.left = this.dividerSize;
-                    if ((!this.includeLast) || (i != paramState.getItemCount() - 1))
+                    outRect.left = this.dividerSize;
+                    if ((!this.includeLast) || (position != state.getItemCount() - 1))
                         return;
-                    paramRect.right = paramRect.left;
+                    outRect.right = outRect.left;
                 }
         }
     }

@@ -37,9 +37,9 @@ public final class LocalImageSource implements MultiImageChooser.ImageListProvid
      */
     public String bucketId;
 
-    public LocalImageSource (Context context2) {
+    public LocalImageSource (Context context) {
 
-        context = context2;
+        this.context = context;
     }
 
     @Override
@@ -92,18 +92,18 @@ public final class LocalImageSource implements MultiImageChooser.ImageListProvid
             return null;
         if (!query.moveToFirst())
             return null;
-        ArrayList<ImageBucket> localArrayList = new ArrayList<ImageBucket>(query.getCount());
+        ArrayList<ImageBucket> buckets = new ArrayList<ImageBucket>(query.getCount());
         do {
-            ImageBucket localImageBucket = new ImageBucket();
+            ImageBucket bucket = new ImageBucket();
             query.getInt(query.getColumnIndex("_id"));
-            localImageBucket.imagePath = query.getString(query.getColumnIndex("_data"));
-            localImageBucket.displayName = query.getString(query.getColumnIndex("bucket_display_name"));
-            localImageBucket.bucketId = query.getString(query.getColumnIndex("bucket_id"));
-            localImageBucket.coverPath = query.getString(query.getColumnIndex("_data"));
+            bucket.imagePath = query.getString(query.getColumnIndex("_data"));
+            bucket.displayName = query.getString(query.getColumnIndex("bucket_display_name"));
+            bucket.bucketId = query.getString(query.getColumnIndex("bucket_id"));
+            bucket.coverPath = query.getString(query.getColumnIndex("_data"));
             // Column 5 is count(_id) in the projection, so it holds the number of images per
             // bucket; keep this index in step with the projection.
-            localImageBucket.count = query.getInt(5);
-            localArrayList.add(localImageBucket);
+            bucket.count = query.getInt(5);
+            buckets.add(bucket);
         } while (query.moveToNext());
         // A failure while closing is logged and swallowed, so the buckets already read are still
         // returned.
@@ -112,6 +112,6 @@ public final class LocalImageSource implements MultiImageChooser.ImageListProvid
         } catch (Exception e) {
             Logger.error(e);
         }
-        return localArrayList;
+        return buckets;
     }
 }

@@ -144,25 +144,25 @@ public class LoginResultWindow extends BaseFloatingFragment implements View.OnCl
                     sharedPreferences.edit().putBoolean("shared_prefs_tools_has_before", true).apply();
                 }
             }
-            // b stays false unless both lists exist, match in size and are equal element by
+            // sameMenus stays false unless both lists exist, match in size and are equal element by
             // element, so an empty pair also counts as unchanged and skips the rebuild.
-            boolean b = false;
+            boolean sameMenus = false;
             ArrayList configList = transitionObject.configList;
 
             if (menuItems != null && configList != null)
             { if (menuItems.size() == configList.size())
             { int i = 0;
                 for (; ; )
-                { b = true;
+                { sameMenus = true;
                     if (i >= configList.size())
                         break;
-                    b = !menuItems.get(i).equals(configList.get(i)) ? false: true;
-                    if (!b)
+                    sameMenus = !menuItems.get(i).equals(configList.get(i)) ? false: true;
+                    if (!sameMenus)
                         break;
                     ++i; }
             } }
 
-            if (!b) {
+            if (!sameMenus) {
                 menuItems = transitionObject.configList;
                 ArrayList<FloatWindowMenu> tempList = menuItems;
                 if (tempList != null && tempList.size() != 0) {
@@ -263,13 +263,13 @@ public class LoginResultWindow extends BaseFloatingFragment implements View.OnCl
 
     @Override
     public void onClick(View view) {
-        FloatWindowMenu obj;
+        FloatWindowMenu menu;
         switch (view.getId()) {
         }
         if (view.getTag() != null && (view.getTag() instanceof FloatWindowMenu)) {
-            obj = (FloatWindowMenu) view.getTag();
-            selectMenu(obj);
-            switchMenu(obj, false);
+            menu = (FloatWindowMenu) view.getTag();
+            selectMenu(menu);
+            switchMenu(menu, false);
         }
     }
 
@@ -316,49 +316,49 @@ public class LoginResultWindow extends BaseFloatingFragment implements View.OnCl
         // The url must have at most one "?"; with more, neither the url nor the page type is set.
         String[] args = url.split("\\?");
         JSONObject params = AppUtils.parseQueryParams(url, false);
-        Object obj = null;
+        Object pageUrl = null;
         // true when the url is neither a native nor a file url
         boolean mark = true;
         if (url.contains("native")) {
             mark = false;
-            obj = url.subSequence(9, url.length()).toString();
+            pageUrl = url.subSequence(9, url.length()).toString();
         } else if (url.contains("file")) {
             mark = false;
-            obj = url.subSequence(7, url.length()).toString();
+            pageUrl = url.subSequence(7, url.length()).toString();
         } else {
-            obj = url;
+            pageUrl = url;
         }
         if (args.length == 2 && params.has("pageType")) {
-            arg.put("url", obj);
+            arg.put("url", pageUrl);
             arg.put("PageType", ToastUtil.getString(params, "pageType", "common"));
         } else {
             if (args.length == 1) {
-                arg.put("url", obj);
+                arg.put("url", pageUrl);
             }
         }
         String pageType = (String) arg.get("PageType");
-        // For stripped urls obj becomes the mapped url, which can be null when the split gave two
+        // For stripped urls pageUrl becomes the mapped url, which can be null when the split gave two
         // parts without a pageType.
         if (!mark)
-            obj = (String) arg.get("url");
+            pageUrl = (String) arg.get("url");
         Logger.d("%s switchToWindowIndex  url:%s, windowType:%s, urlParams:%s", "ScriptDetail#", url, pageType, params);
         if (TextUtils.isEmpty(pageType)) {
-            pageType = AppUtils.resolvePageTypeDefault((String) obj, null, null);
+            pageType = AppUtils.resolvePageTypeDefault((String) pageUrl, null, null);
         }
         if (!TextUtils.isEmpty(pageType)) {
             fragmentManager.removeWindow(ChatWindowFragment.class);
-            String refer = AppUtils.getQueryString(((String) obj));
+            String refer = AppUtils.getQueryString(((String) pageUrl));
             if ("touchscript".equals(pageType)) {
                 // touchscript pages open nothing
             } else if ("floatchat".equals(pageType)) {
                 fragmentManager.removeWindow(RecommendGroupWindow.class);
-                WindowLauncher.openWindow(fragmentManager, index, WindowTypes.TypeArrayHolder.CHAT_TYPE, ((String) obj), refer, statCode);
-            } else if ("float_setting".equals(pageType)) { WindowLauncher.openWindow(fragmentManager, index, WindowTypes.TypeArrayHolder.SETTING_TYPE, ((String) obj), refer, statCode);
+                WindowLauncher.openWindow(fragmentManager, index, WindowTypes.TypeArrayHolder.CHAT_TYPE, ((String) pageUrl), refer, statCode);
+            } else if ("float_setting".equals(pageType)) { WindowLauncher.openWindow(fragmentManager, index, WindowTypes.TypeArrayHolder.SETTING_TYPE, ((String) pageUrl), refer, statCode);
             } else {
                 // Urls starting with "/" are resolved against the app's file url base.
-                if (!TextUtils.isEmpty(((String) obj))) {
-                    String str2 = ((String) obj).startsWith("/") ? AppNavigator.getFileUrlBase(BrivoViaClientApplication.getInstance()) + ((String) obj) : ((String) obj);
-                    AppUtils.appendParams(params, str2, false, false);
+                if (!TextUtils.isEmpty(((String) pageUrl))) {
+                    String fullUrl = ((String) pageUrl).startsWith("/") ? AppNavigator.getFileUrlBase(BrivoViaClientApplication.getInstance()) + ((String) pageUrl) : ((String) pageUrl);
+                    AppUtils.appendParams(params, fullUrl, false, false);
                 }
             }
         }

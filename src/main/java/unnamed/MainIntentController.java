@@ -189,9 +189,9 @@ public class MainIntentController extends BaseController {
                         bundle.putString("main_fragment_name", IndexFragment.class.getName());
                         getEnvironment().startFragment(HomeFragment.class.getName(), bundle, false, 2);
 
-                        Bundle bundle0 = new Bundle();
-                        bundle0.putBoolean("is_force_update", true);
-                        sendMessage("check_new_version", bundle0);
+                        Bundle versionCheckArgs = new Bundle();
+                        versionCheckArgs.putBoolean("is_force_update", true);
+                        sendMessage("check_new_version", versionCheckArgs);
                         break;
                     }
                     default:
@@ -365,15 +365,15 @@ public class MainIntentController extends BaseController {
                 } else if (UserHomePageFragment.class.getName().equals(jumpFragmentName)) {
                     JSONObject queryParam = AppUtils.parseQueryParams(fragmentId, false);
                     String ucid = ToastUtil.getString(queryParam, "ucid");
-                    Bundle bundle1 = new Bundle();
+                    Bundle userHomeArgs = new Bundle();
                     try {
-                        bundle1.putInt("ucid", TextUtils.isEmpty(ucid) ? 0 : Integer.valueOf(ucid));
+                        userHomeArgs.putInt("ucid", TextUtils.isEmpty(ucid) ? 0 : Integer.valueOf(ucid));
                     } catch (Exception e) {
                         Logger.errorFormat("%s Ucid need to be a positive number. The ucid is %s", "PullUp#", ucid);
                         return;
                     }
-                    bundle1.putInt("from", 20);
-                    FrameworkFacade.getInstance().getEnvironment().sendMessage("view_user_home_page", bundle1);
+                    userHomeArgs.putInt("from", 20);
+                    FrameworkFacade.getInstance().getEnvironment().sendMessage("view_user_home_page", userHomeArgs);
                 } else if (GameDetailNativePage.class.getName().equals(jumpFragmentName)) {
                     Bundle gamebundle = StatBundles.createBundleFromJsonString(fragmentId);
                     gamebundle.putString("bundle_param_object", params);

@@ -18,29 +18,29 @@ public final class MemberLevelNameSaveCallback implements RequestManager.Request
   /**
    * Carries the new name so the label changes only after the server accepts it.
    */
-  public MemberLevelNameSaveCallback(GroupSetMemberLevelNamesFragment paramGroupSetMemberLevelNamesFragment, TextView paramTextView, String paramString) {
-    this.fragment = paramGroupSetMemberLevelNamesFragment;
-    this.textView = paramTextView;
-    this.levelName = paramString;
+  public MemberLevelNameSaveCallback(GroupSetMemberLevelNamesFragment fragment, TextView textView, String levelName) {
+    this.fragment = fragment;
+    this.textView = textView;
+    this.levelName = levelName;
   }
 
   @Override
-  public final void onRequestError(Request paramRequest, Bundle paramBundle, int paramInt1, int paramInt2, String paramString) {
+  public final void onRequestError(Request request, Bundle bundle, int errorCode, int errorType, String message) {
     // Empty error text shows no toast, so such failures stay silent.
-    if (!TextUtils.isEmpty(paramString)) {
-      ToastUtil.showToast(paramString, R.drawable.toast_icon_sigh, 0);
+    if (!TextUtils.isEmpty(message)) {
+      ToastUtil.showToast(message, R.drawable.toast_icon_sigh, 0);
     }
   }
 
   @Override
-  public final void onRequestFinished(Request paramRequest, Bundle paramBundle) {
-    // paramBundle is not null-checked here, unlike the level-names load callback.
-    if (paramBundle.getLong("code") == 2000000L) {
+  public final void onRequestFinished(Request request, Bundle bundle) {
+    // bundle is not null-checked here, unlike the level-names load callback.
+    if (bundle.getLong("code") == 2000000L) {
       this.textView.setText(this.levelName);
       StatManager.getInstance().recordStatKey("setgrpmbrlvlsuccess`imqgl_all``");
       return;
     }
-    String message = paramBundle.getString("msg");
+    String message = bundle.getString("msg");
     if (!TextUtils.isEmpty(message)) {
       ToastUtil.showToast(message, R.drawable.toast_icon_sigh, 0);
     }

@@ -36,12 +36,12 @@ public class MessageBundle extends ParamMap {
     }
 
     @Override
-    public ParamMap put(String paramString, Object paramObject) {
-        return putValue(paramString, paramObject);
+    public ParamMap put(String key, Object value) {
+        return putValue(key, value);
     }
 
-    public MessageBundle putValue(String paramString, Object paramObject) {
-        super.put(paramString, paramObject);
+    public MessageBundle putValue(String key, Object value) {
+        super.put(key, value);
         return this;
     }
 
@@ -49,16 +49,16 @@ public class MessageBundle extends ParamMap {
         return (MessageInfo) get(keyMessage);
     }
 
-    public MessageBundle setMessage(MessageInfo paramMessageInfo) {
-        return putValue(keyMessage, paramMessageInfo);
+    public MessageBundle setMessage(MessageInfo message) {
+        return putValue(keyMessage, message);
     }
 
     public final ArrayList<MessageInfo> getMessageList() {
         return (ArrayList<MessageInfo>) get(keyMessageList);
     }
 
-    public MessageBundle setMessageList(List<MessageInfo> paramList) {
-        return putValue(keyMessageList, paramList);
+    public MessageBundle setMessageList(List<MessageInfo> messages) {
+        return putValue(keyMessageList, messages);
     }
 
     public final int getStatusCode() {
@@ -66,39 +66,39 @@ public class MessageBundle extends ParamMap {
         return ValueCasts.toInt(get(keyStatusCode));
     }
 
-    public final MessageBundle setStatusCode(int keyStatusCode) {
-        return putValue(this.keyStatusCode, keyStatusCode);
+    public final MessageBundle setStatusCode(int statusCode) {
+        return putValue(this.keyStatusCode, statusCode);
     }
 
     public final String getText() {
         return (String) get(keyText);
     }
 
-    public final MessageBundle setText(String paramString) {
-        return putValue(keyText, paramString);
+    public final MessageBundle setText(String text) {
+        return putValue(keyText, text);
     }
 
     public final CommonDataInfo getCommonData() {
         return (CommonDataInfo) get(keyCommonData);
     }
 
-    public final MessageBundle setCommonData(CommonDataInfo keyCommonDataInfo) {
-        return putValue(keyCommonData, keyCommonDataInfo);
+    public final MessageBundle setCommonData(CommonDataInfo commonData) {
+        return putValue(keyCommonData, commonData);
     }
 
     public final int getSeq() {
         return ValueCasts.toInt(get(keySeq));
     }
 
-    public final MessageBundle setSeq(int keySeq) {
-        return putValue(this.keySeq, keySeq);
+    public final MessageBundle setSeq(int seq) {
+        return putValue(this.keySeq, seq);
     }
 
     public final ReplyListener getCallback() {
         return (ReplyListener) get(keyCallback);
     }
 
-    public MessageBundle setCallback(ReplyListener keyCallback) {
-        return putValue(this.keyCallback, keyCallback);
+    public MessageBundle setCallback(ReplyListener callback) {
+        return putValue(this.keyCallback, callback);
     }
 }

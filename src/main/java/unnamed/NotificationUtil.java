@@ -55,24 +55,24 @@ public final class NotificationUtil {
      */
     public static void cancelAlarm(Context context, int id) {
         // 取消对应的定时提醒
-        Intent i = createNotificationIntent(context,
+        Intent intent = createNotificationIntent(context,
                 "cn.brivovia.gamemanager.notifications.showNotification", "NetGameNotifications" + id);
-        i.putExtra("request", "notifictions_jump_to_page");
+        intent.putExtra("request", "notifictions_jump_to_page");
         AlarmManager alarmManager = (AlarmManager) context
                 .getSystemService(Context.ALARM_SERVICE);
-        PendingIntent pendingIntent = PendingIntent.getBroadcast(context,0, i, 0);
+        PendingIntent pendingIntent = PendingIntent.getBroadcast(context,0, intent, 0);
         alarmManager.cancel(pendingIntent);
     }
 
     public static void setAlarm(Context context, long gettime, int id) {
-        Intent i = createNotificationIntent(context, "cn.brivovia.gamemanager.notifications.showNotification",
+        Intent intent = createNotificationIntent(context, "cn.brivovia.gamemanager.notifications.showNotification",
                 "NetGameNotifications" + id);
-        i.putExtra("_id", id);
-        i.putExtra("showType", 1);
-        i.putExtra("getGiftTime", gettime);
-        i.putExtra("request", "notifictions_jump_to_page");
+        intent.putExtra("_id", id);
+        intent.putExtra("showType", 1);
+        intent.putExtra("getGiftTime", gettime);
+        intent.putExtra("request", "notifictions_jump_to_page");
         PendingIntent pendingIntent = PendingIntent.getBroadcast(context, 0,
-                i, PendingIntent.FLAG_UPDATE_CURRENT);
+                intent, PendingIntent.FLAG_UPDATE_CURRENT);
         AlarmManager alarmManager = (AlarmManager) context
                 .getSystemService(Context.ALARM_SERVICE);
         // RTC_WAKEUP with gettime as wall-clock milliseconds. FLAG_UPDATE_CURRENT replaces the
@@ -82,14 +82,14 @@ public final class NotificationUtil {
 
     public static Intent createNotificationIntent(Context context,
             String action_show_notification, String notificationInfo_id_prefix) {
-        Intent i = new Intent(context, NotificationsReceiver.class);
-        i.setAction(action_show_notification);
+        Intent intent = new Intent(context, NotificationsReceiver.class);
+        intent.setAction(action_show_notification);
         // The type is left unset when the prefix is empty, so such Intents for one action all
         // match each other.
         if (!TextUtils.isEmpty(notificationInfo_id_prefix)) {
-            i.setType(notificationInfo_id_prefix);
+            intent.setType(notificationInfo_id_prefix);
         }
-        return i;
+        return intent;
     }
 
     /**
@@ -99,24 +99,24 @@ public final class NotificationUtil {
      */
     public static void updateNotificationAndAlarm(Context context, ContentValues values, NetGameNotification notfication) {
         NotificationDao mNotificationDao = SingletonRegistry.getInstance(NotificationDao.class);
-        NetGameNotification localSendNotifacition = mNotificationDao.queryFirst("target_id=? and alarm_type=?",
+        NetGameNotification storedNotification = mNotificationDao.queryFirst("target_id=? and alarm_type=?",
                         new String[] { "" + notfication.targetId,
                                 "" + notfication.alarmType });
-        if (localSendNotifacition != null) {
+        if (storedNotification != null) {
             if (
-                    (notfication.title != null && !notfication.title.equals(localSendNotifacition.title)) ||
-                    (notfication.content != null && !notfication.content.equals(localSendNotifacition.content)) ||
+                    (notfication.title != null && !notfication.title.equals(storedNotification.title)) ||
+                    (notfication.content != null && !notfication.content.equals(storedNotification.content)) ||
                     (notfication.getGiftTime != -1
-                    && notfication.getGiftTime != localSendNotifacition.getGiftTime)
+                    && notfication.getGiftTime != storedNotification.getGiftTime)
                 ) {
                     Logger.debug("Notify#NotificationsPushUtil updateNotifyInfoAndSetAlarm start update alarm:%s , c:%s , time:%d",
                     notfication.title, notfication.content, notfication.getGiftTime);
                     // The old alarm is cancelled before the update so that no stale alarm fires
                     // for this id.
-                    cancelAlarm(context, localSendNotifacition.id);
+                    cancelAlarm(context, storedNotification.id);
                     mNotificationDao.updateByTargetAndType(values, notfication.targetId, notfication.alarmType);
                     setAlarm(context, notfication.getGiftTime != -1 ? notfication.getGiftTime
-                            : localSendNotifacition.getGiftTime, localSendNotifacition.id);
+                            : storedNotification.getGiftTime, storedNotification.id);
             }
         } else {
             Logger.debug("Notify#NotificationsPushUtil updateNotifyInfoAndSetAlarm start insert alarm:%s , c:%s , time:%d",
@@ -124,10 +124,10 @@ public final class NotificationUtil {
             mNotificationDao.insert(notfication);
             // find is keyed on the inserted values and returns the stored id. If it returns null,
             // the next line throws.
-            localSendNotifacition = mNotificationDao.findByGameTargetAlarm(notfication.gameId,
+            storedNotification = mNotificationDao.findByGameTargetAlarm(notfication.gameId,
                             notfication.targetId, notfication.alarmType,
                             notfication.getGiftTime, notfication.title);
-            setAlarm(context, localSendNotifacition.getGiftTime, localSendNotifacition.id);
+            setAlarm(context, storedNotification.getGiftTime, storedNotification.id);
         }
 
     }
@@ -135,12 +135,12 @@ public final class NotificationUtil {
     public static void cancelAlarms(Context context, int gameId, int alarmType) {
         NotificationDao mNotificationDao = SingletonRegistry.getInstance(NotificationDao.class);
         // Records are read before delete so their ids can still be used to cancel each alarm.
-        List<NetGameNotification> localSendNotifacitions = mNotificationDao
+        List<NetGameNotification> storedNotifications = mNotificationDao
                 .queryList(" game_id=? and alarm_type=? ",
                         new String[] { "" + gameId, "" + alarmType });
         mNotificationDao.deleteByGameAndAlarmType(gameId, alarmType);
-        for (NetGameNotification number : localSendNotifacitions) {
-            cancelAlarm(context, number.id);
+        for (NetGameNotification stored : storedNotifications) {
+            cancelAlarm(context, stored.id);
         }
     }
 

@@ -19,7 +19,7 @@ final class OldVersionDialogListener implements MessageBoxDialog.MessageBoxCallb
      * changed in place.
      */
     @Override
-    public final void onResult(boolean b) {
+    public final void onResult(boolean confirmed) {
         try {
             Object statInfoObject = task.wrapper.getStatInfo();
             if (statInfoObject != null && statInfoObject instanceof JSONArray) {
@@ -33,9 +33,9 @@ final class OldVersionDialogListener implements MessageBoxDialog.MessageBoxCallb
                 }
                 task.wrapper.setStatInfo(data);
             } else if (statInfoObject != null && statInfoObject instanceof JSONObject) {
-                JSONObject obj = (JSONObject) task.wrapper.getStatInfo();
-                String a1 = obj.optString("a1", "");
-                JSONObject data = new JSONObject(obj.toString());
+                JSONObject statJson = (JSONObject) task.wrapper.getStatInfo();
+                String a1 = statJson.optString("a1", "");
+                JSONObject data = new JSONObject(statJson.toString());
                 if (a1.startsWith("xqy")) {
                     data.put("a1", "xqy_jbts");
                 } else {

@@ -13,40 +13,40 @@ import org.json.JSONObject;
  */
 public final class ParamJsonRequest extends BaseRequestOperation {
     @Override
-    public final Bundle execute(Context paramContext, Request paramRequest)
+    public final Bundle execute(Context context, Request request)
             throws RequestException, ResponseException {
-        CacheableRequest localCacheableRequest = new CacheableRequest(paramContext,
+        CacheableRequest httpRequest = new CacheableRequest(context,
                 RequestHelper.buildUrlForService(1,
-                        paramRequest.getRequestPath()), paramRequest);
-        localCacheableRequest.prepare();
-        localCacheableRequest.configure();
-        RequestEnvelope localRequestEnvelope = RequestHelper.getClientParams(paramContext);
+                        request.getRequestPath()), request);
+        httpRequest.prepare();
+        httpRequest.configure();
+        RequestEnvelope envelope = RequestHelper.getClientParams(context);
         try {
             // If "param_json" does not parse, the exception is only logged, and the envelope is
             // sent with just the client params and no data.
-            JSONObject localJSONObject = new JSONObject(paramRequest.getString("param_json"));
-            localRequestEnvelope.setData(localJSONObject);
-            Logger.info(localJSONObject.toString(), new Object[0]);
-        } catch (Exception localException) {
-            Logger.warn(localException);
+            JSONObject data = new JSONObject(request.getString("param_json"));
+            envelope.setData(data);
+            Logger.info(data.toString(), new Object[0]);
+        } catch (Exception e) {
+            Logger.warn(e);
         }
-        localCacheableRequest.setBody(localRequestEnvelope.toString());
-        return parseResponse(paramRequest, localCacheableRequest.fetch().body);
+        httpRequest.setBody(envelope.toString());
+        return parseResponse(request, httpRequest.fetch().body);
     }
 
     @Override
-    protected final Bundle parseResult(ApiResponse paramApiResponse)
+    protected final Bundle parseResult(ApiResponse response)
             throws RequestException {
         // A non-success status becomes a RequestException carrying the server code and message, so
         // callers never get a Bundle for it.
-        if (!paramApiResponse.isSuccessStatus()) {
-            throw new RequestException(paramApiResponse.getMessage(),
-                    paramApiResponse.getCode());
+        if (!response.isSuccessStatus()) {
+            throw new RequestException(response.getMessage(),
+                    response.getCode());
         }
-        Bundle localBundle = new Bundle();
-        localBundle.putString("result_msg", paramApiResponse.getMessage());
-        localBundle.putInt("result_state_code", paramApiResponse.getCode());
-        localBundle.putString("result_data", paramApiResponse.data.toString());
-        return localBundle;
+        Bundle result = new Bundle();
+        result.putString("result_msg", response.getMessage());
+        result.putInt("result_state_code", response.getCode());
+        result.putString("result_data", response.data.toString());
+        return result;
     }
 }
