@@ -38,13 +38,13 @@ final class JoinGroupCallback implements RequestManager.RequestListener {
         bundle.putSerializable("extra_args_target_type", ChatConstants.ChatType.GroupChat);
         bundle.putLong("extra_args_target_id", groupId);
         bundle.putBoolean("open_large_window", true);
-        long l = resultData.getLong("code");
+        long resultCode = resultData.getLong("code");
         String msg = resultData.getString("msg");
         String imaction = "";
 
         // Only code 2000000 carries a join state: 1 waits for verification, 2 has joined, 3 is
         // refused. Any other state leaves imaction empty.
-        if (l == 2000000L) {
+        if (resultCode == 2000000L) {
             int state = resultData.getInt("state");
             if (state == 1) {
                 imaction = "ddyz";
@@ -53,37 +53,37 @@ final class JoinGroupCallback implements RequestManager.RequestListener {
                 this.statusText.setText(fragment.getContext().getString(R.string.wait_for_verfication));
             } else if (state == 2) {
                 imaction = "cg";
-                Bundle bundle1 = new Bundle();
+                Bundle notifyArgs = new Bundle();
                 // The account info call is repeated before each ucid read, so the ucid is taken
                 // after it in both notifications.
                 AccountState.getInstance().getAccountInfo();
-                bundle1.putLong("ucid", UserSession.getUcid());
-                FrameworkFacade.getInstance().getEnvironment().sendNotification(Notification.obtain("im_group_member_info_changed_by_ids", bundle1));
+                notifyArgs.putLong("ucid", UserSession.getUcid());
+                FrameworkFacade.getInstance().getEnvironment().sendNotification(Notification.obtain("im_group_member_info_changed_by_ids", notifyArgs));
                 AccountState.getInstance().getAccountInfo();
                 int ucid = UserSession.getUcid();
-                bundle1 = new Bundle();
-                bundle1.putLong("ucid", ucid);
-                bundle1.putLong("groupId", groupId);
+                notifyArgs = new Bundle();
+                notifyArgs.putLong("ucid", ucid);
+                notifyArgs.putLong("groupId", groupId);
                 // The same notification goes out twice, once with "ucid" and "groupId" and once
                 // with "group_id", so listeners reading either key get the group.
-                FrameworkFacade.getInstance().getEnvironment().sendNotification(Notification.obtain("im_joind_group_success", bundle1));
-                bundle1 = new Bundle();
-                bundle1.putLong("group_id", groupId);
-                FrameworkFacade.getInstance().getEnvironment().sendNotification(Notification.obtain("im_joind_group_success", bundle1));
+                FrameworkFacade.getInstance().getEnvironment().sendNotification(Notification.obtain("im_joind_group_success", notifyArgs));
+                notifyArgs = new Bundle();
+                notifyArgs.putLong("group_id", groupId);
+                FrameworkFacade.getInstance().getEnvironment().sendNotification(Notification.obtain("im_joind_group_success", notifyArgs));
 
                 fragment.contentHost.openWindow(R.id.fl_content_container, ChatHomeWindow.class, bundle);
             } else if (state == 3) {
                 ToastUtil.showText(fragment.getContext().getString(R.string.group_forbidden_join));
                 imaction = "byxjr";
             }
-        } else if (l == 5004203 || l == 5004206 || l == 5004211 || l == 5004231) {
+        } else if (resultCode == 5004203 || resultCode == 5004206 || resultCode == 5004211 || resultCode == 5004231) {
             ToastUtil.showText(msg);
-            if (l == 5004211) {
+            if (resultCode == 5004211) {
                 imaction = "my";
             } else {
                 imaction = "qt";
             }
-        } else if (l == 5004210) {
+        } else if (resultCode == 5004210) {
             imaction = "cg";
             fragment.contentHost.openWindow(R.id.fl_content_container, ChatHomeWindow.class, bundle);
             StatManager.getInstance().recordEventFull("detail_chat", "xgj_lt-qtjlb", "ql", groupId + "");

@@ -98,11 +98,11 @@ public final class LauncherShortcuts {
      * such row or provider exists.
      */
     public static void removeShortcut(Context context) {
-        String str = null;
+        String shortcutIntentUri = null;
         try {
             String launcherAuthority = getLauncherAuthority(context, "launcher.permission.READ_SETTINGS");
             if (launcherAuthority == null) {
-                str = null;
+                shortcutIntentUri = null;
             } else {
                 String uri = "content://" + launcherAuthority + "/" + "favorites" + "?" + "notify=true";
                 String[] selectionArgs = new String[1];
@@ -110,16 +110,16 @@ public final class LauncherShortcuts {
                 Cursor cursor = context.getContentResolver().query(Uri.parse(uri), null, "title=?", selectionArgs, null);
                 if (cursor != null) {
                     if (cursor.getCount() <= 0 || !cursor.moveToFirst()) {
-                        str = null;
+                        shortcutIntentUri = null;
                     } else {
-                        String str2 = null;
+                        String lastIntentUri = null;
                         // The loop keeps overwriting, so the intent of the last matching row is
                         // the one removed.
                         while (!cursor.isAfterLast()) {
-                            str2 = cursor.getString(cursor.getColumnIndex("intent"));
+                            lastIntentUri = cursor.getString(cursor.getColumnIndex("intent"));
                             cursor.moveToNext();
                         }
-                        str = str2;
+                        shortcutIntentUri = lastIntentUri;
                     }
                     cursor.close();
                 }
@@ -127,15 +127,15 @@ public final class LauncherShortcuts {
         } catch (Exception e) {
             Logger.error(e);
         }
-        if (str != null) {
+        if (shortcutIntentUri != null) {
             Intent intent = new Intent();
             // If the stored intent fails to parse, the broadcast still goes out with neither extra
             // set.
             try {
-                intent.putExtra("android.intent.extra.shortcut.INTENT", Intent.parseUri(str, 0));
+                intent.putExtra("android.intent.extra.shortcut.INTENT", Intent.parseUri(shortcutIntentUri, 0));
                 intent.putExtra("android.intent.extra.shortcut.NAME", context.getString(R.string.mygame_name));
-            } catch (URISyntaxException e2) {
-                Logger.error(e2);
+            } catch (URISyntaxException uriException) {
+                Logger.error(uriException);
             }
             intent.setAction("com.android.launcher.action.UNINSTALL_SHORTCUT");
             context.sendBroadcast(intent);

@@ -18,29 +18,29 @@ final class LikeRequestCallback implements RequestManager.RequestListener {
     final TopicInfo info;
     final boolean liked;
 
-    LikeRequestCallback(TopicActionHandler topicActionHandler, TopicInfo topicInfo, boolean z) {
+    LikeRequestCallback(TopicActionHandler topicActionHandler, TopicInfo topicInfo, boolean liked) {
         this.owner = topicActionHandler;
         this.info = topicInfo;
-        this.liked = z;
+        this.liked = liked;
     }
 
     @Override
     public final void onRequestFinished(Request request, Bundle bundle) {
         bundle.getString("topicId");
-        int i = bundle.getInt("likeCount");
-        this.info.setLikeCount(i);
+        int likeCount = bundle.getInt("likeCount");
+        this.info.setLikeCount(likeCount);
         this.info.setLiked(this.liked);
         this.owner.adapter.adapter.notifyDataSetChanged();
     }
 
     @Override
-    public final void onRequestError(Request request, Bundle bundle, int i, int i2, String str) {
-        if (TextUtils.isEmpty(str)) {
-            str = BrivoViaClientApplication.getInstance().getResources().getString(R.string.text_network_error);
+    public final void onRequestError(Request request, Bundle bundle, int errorCode, int errorType, String message) {
+        if (TextUtils.isEmpty(message)) {
+            message = BrivoViaClientApplication.getInstance().getResources().getString(R.string.text_network_error);
         }
         // Code 5000020 fails with no toast, but the like flag is still reverted.
-        if (i != 5000020) {
-            ToastUtil.showMessage(str);
+        if (errorCode != 5000020) {
+            ToastUtil.showMessage(message);
         }
         // Sets the flag to the opposite of the requested state and leaves the like count
         // unchanged.

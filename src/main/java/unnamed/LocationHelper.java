@@ -27,8 +27,8 @@ public class LocationHelper {
     boolean locating = false;
     private boolean started = false;
 
-    private LocationHelper(Context paramContext) {
-        context = paramContext;
+    private LocationHelper(Context appContext) {
+        context = appContext;
         locationManager = LocationManagerProxy.getInstance(context);
         locationManager.setGpsEnable(true);
         callbacks = new ConcurrentLinkedQueue<LocationCallback>();
@@ -38,9 +38,9 @@ public class LocationHelper {
     /**
      * Not synchronized, so the first caller's context is kept for the life of the instance.
      */
-    public static LocationHelper getInstance(Context paramContext) {
+    public static LocationHelper getInstance(Context context) {
         if (instance == null) {
-            instance = new LocationHelper(paramContext);
+            instance = new LocationHelper(context);
         }
         return instance;
     }
@@ -50,11 +50,11 @@ public class LocationHelper {
         locationManager.destroy();
     }
 
-    public final void addCallback(LocationCallback paramLocationCallback) {
-        callbacks.add(paramLocationCallback);
+    public final void addCallback(LocationCallback callback) {
+        callbacks.add(callback);
     }
 
-    public final void requestLocation(int i) {
+    public final void requestLocation(int timeoutMs) {
         // A request already running is not restarted; its timeout stays in effect.
         if (!locating) {
             stopLocating();
@@ -63,10 +63,10 @@ public class LocationHelper {
                 // A failure to start is swallowed, so the scheduled timeout still reports the
                 // failure.
                 locationManager.requestLocationData("lbs", 0L, 0.0F, locationListener);
-            } catch (Exception localException) {
+            } catch (Exception e) {
             }
             // report a timeout if no location arrives within the given delay
-            ThreadPools.schedule(i, new LocationTimeoutTask(this));
+            ThreadPools.schedule(timeoutMs, new LocationTimeoutTask(this));
         }
     }
 

@@ -11,17 +11,17 @@ final class LoginCheckTask extends JsonCallbackAdapter {
   final Runnable successAction;
   final CheckPostRequestManager.Callback callback2;
 
-  LoginCheckTask(LoginInfo paramAccountInfo,Runnable paramRunnable, CheckPostRequestManager.Callback paramCallback) {
-    super(paramAccountInfo);
-    successAction = paramRunnable;
-    callback2 = paramCallback;
+  LoginCheckTask(LoginInfo loginInfo,Runnable onSuccess, CheckPostRequestManager.Callback callback) {
+    super(loginInfo);
+    successAction = onSuccess;
+    callback2 = callback;
   }
 
 
   @Override
-  public final void onResult(boolean paramBoolean, JSONObject paramJSONObject)
+  public final void onResult(boolean success, JSONObject result)
   {
-    if (paramBoolean)
+    if (success)
     {
       this.successAction.run();
     }

@@ -16,15 +16,15 @@ public final class MemberLevelNamesRequestCallback implements RequestManager.Req
    * Handles the level-names load: errors go to the state view, and a success fills the six name
    * fields.
    */
-  public MemberLevelNamesRequestCallback(GroupSetMemberLevelNamesFragment paramGroupSetMemberLevelNamesFragment) {
-    this.fragment = paramGroupSetMemberLevelNamesFragment;
+  public MemberLevelNamesRequestCallback(GroupSetMemberLevelNamesFragment fragment) {
+    this.fragment = fragment;
   }
 
   @Override
-  public final void onRequestError(Request paramRequest, Bundle paramBundle, int paramInt1, int paramInt2, String paramString) {
+  public final void onRequestError(Request request, Bundle bundle, int errorCode, int errorType, String errorText) {
     // Maps the error code and server text to a display message before the page shows the error
     // state.
-    String message = ErrorMessages.getErrorMessage(paramInt1, paramString);
+    String message = ErrorMessages.getErrorMessage(errorCode, errorText);
     this.fragment.updateStateView(NGStateView.ViewState.ERROR, message, 0);
   }
 
@@ -72,8 +72,8 @@ public final class MemberLevelNamesRequestCallback implements RequestManager.Req
           }
         }
       } else {
-        String str = bundle.getString("msg");
-        this.fragment.updateStateView(NGStateView.ViewState.ERROR, str, 0);
+        String errorMessage = bundle.getString("msg");
+        this.fragment.updateStateView(NGStateView.ViewState.ERROR, errorMessage, 0);
       }
     }
   }

@@ -67,10 +67,10 @@ public final class MessageIdStore {
 	 */
 	public final LinkedList<MsgId> load(long uid, MessageMonitor iMessageStoreEvent) {
 		long begin = System.currentTimeMillis();
-		LinkedList<MsgId> localIds = null;
+		LinkedList<MsgId> ids = null;
 		File dir = new File(storageDir);
 		if (!dir.exists())
-			return localIds;
+			return ids;
 		
 		// No temp file is read here; a save interrupted before the rename leaves the previous
 		// file.
@@ -96,7 +96,7 @@ public final class MessageIdStore {
 			// 2nd.
 			int len = dataInputStream.readInt();
 			
-			localIds = new LinkedList<MsgId>();
+			ids = new LinkedList<MsgId>();
 			// Each record is 20 bytes. A failed record is skipped, but the next read continues
 			// from the stream position left behind.
 			for (int i=0; i<len; i++) {
@@ -106,7 +106,7 @@ public final class MessageIdStore {
 					_msgId.type = dataInputStream.readInt();
 					_msgId.id = dataInputStream.readLong();
 					_msgId.timestamp = dataInputStream.readLong();
-					localIds.addLast(_msgId);
+					ids.addLast(_msgId);
 				} catch (Exception e) {
 				}
 			}
@@ -121,13 +121,13 @@ public final class MessageIdStore {
 			String statTag = ImStats.statDuplicateMessage;
 			ImStats.isDebug();
 		}catch(Exception e) {
-			// 头部读取失败时 localIds 仍为 null
+			// 头部读取失败时 ids 仍为 null
 		}finally{
 			IoUtils.closeQuietly(dataInputStream);
 			IoUtils.closeQuietly(bufferedInputStream);
 			IoUtils.closeQuietly(fileInputStream);
 		}
-		return localIds;
+		return ids;
 	}
 	
 	public final boolean trimIfNeeded() {

@@ -23,26 +23,26 @@ public final class PendingSends {
      * 取出并移除指定序号的消息
      */
     public final MessageInfo take(int seq) {
-        String str = ImStats.statImChat;
+        String statKey = ImStats.statImChat;
         ImStats.isDebug();
 
-        MessageInfo localMsgInfo = this.messages.get(seq);
+        MessageInfo message = this.messages.get(seq);
         this.messages.remove(seq);
         this.sendTimes.remove(seq);
 
-        return localMsgInfo;
+        return message;
     }
 
     public final ArrayList<Integer> getTimedOutSeqs() {
-        long l = System.currentTimeMillis();
-        ArrayList<Integer> localArrayList = new ArrayList();
-        int i = this.sendTimes.size();
-        for (int j = 0; j < i; j++) {
+        long now = System.currentTimeMillis();
+        ArrayList<Integer> timedOutSeqs = new ArrayList();
+        int count = this.sendTimes.size();
+        for (int j = 0; j < count; j++) {
             // The two arrays hold the same seqs, since each is appended and removed together.
-            if (l - this.sendTimes.valueAt(j).longValue() >= this.timeoutMs) {
-                localArrayList.add(Integer.valueOf(this.sendTimes.keyAt(j)));
+            if (now - this.sendTimes.valueAt(j).longValue() >= this.timeoutMs) {
+                timedOutSeqs.add(Integer.valueOf(this.sendTimes.keyAt(j)));
             }
         }
-        return localArrayList;
+        return timedOutSeqs;
     }
 }

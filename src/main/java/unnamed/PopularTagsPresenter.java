@@ -34,18 +34,18 @@ public final class PopularTagsPresenter extends ViewHolder implements PopularTag
     }
 
     @Override
-    public final void setVisible(int i) {
-        int i2 = View.GONE;
+    public final void setVisible(int requestType) {
+        int visibility = View.GONE;
         // The view is shown only for request 0 with at least one tag.
-        if (this.tagsView.adapter.getCount() > 0 && i == 0) {
-            i2 = View.VISIBLE;
+        if (this.tagsView.adapter.getCount() > 0 && requestType == 0) {
+            visibility = View.VISIBLE;
         }
-        int i3 = i2;
+        int newVisibility = visibility;
         // The listener fires only when the visibility actually changes.
-        if (this.rootView.getVisibility() != i3) {
-            this.rootView.setVisibility(i3);
+        if (this.rootView.getVisibility() != newVisibility) {
+            this.rootView.setVisibility(newVisibility);
             if (this.visibilityListener != null) {
-                this.visibilityListener.onVisibilityChanged(i3);
+                this.visibilityListener.onVisibilityChanged(newVisibility);
             }
         }
     }

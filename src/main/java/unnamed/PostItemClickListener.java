@@ -16,17 +16,17 @@ import jiuyou.gx.R;
 public final class PostItemClickListener implements View.OnClickListener {
 
     final PostsDetailFragment fragment;
-    public PostItemClickListener(PostsDetailFragment paramFragment) {
-        fragment = paramFragment;
+    public PostItemClickListener(PostsDetailFragment postsFragment) {
+        fragment = postsFragment;
     }
 
     @Override
-    public final void onClick(View paramVoid) {
+    public final void onClick(View view) {
         // The clicked view's tag must be a RecordHolder; views without a tag are ignored.
-        RecordHolder holder = (RecordHolder) paramVoid.getTag();
+        RecordHolder holder = (RecordHolder) view.getTag();
         if (holder != null) {
             int adapterPos = holder.limit;
-            switch (paramVoid.getId()) {
+            switch (view.getId()) {
                 case R.id.tv_title:
                 case R.id.img_logo:
                     // adapterPos == -1 is main thread
@@ -61,9 +61,9 @@ public final class PostItemClickListener implements View.OnClickListener {
                 case R.id.forum_native_theme_text_comment:
                     // Saves the anchor view and its screen position; KeyboardHeightListener uses
                     // both to scroll the item above the keyboard and then clears them.
-                    PostsDetailFragment.setAnchorView(fragment, paramVoid);
+                    PostsDetailFragment.setAnchorView(fragment, view);
                     PostsDetailFragment.setSavedPositions(fragment, new int[2]);
-                    paramVoid.getLocationOnScreen(PostsDetailFragment.getSavedPositions(fragment));
+                    view.getLocationOnScreen(PostsDetailFragment.getSavedPositions(fragment));
                     PostsDetailFragment.getPostsList(fragment);
                     PtrListView.noOpFirst();
                     // The reply is sent only when canComment returns false. adapterPos must be a

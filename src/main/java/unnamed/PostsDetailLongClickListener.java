@@ -24,19 +24,19 @@ public final class PostsDetailLongClickListener implements View.OnLongClickListe
 
     @Override
     public final boolean onLongClick(View view) {
-        String str;
+        String message;
         view.setTag(R.id.event_long_click, Boolean.valueOf(true));
         // The view must be a LinkEnabledTextView whose tag is the PostsThread.
         PostsThread postsThread = (PostsThread) ((LinkEnabledTextView) view).getTag();
         // An empty subject or message becomes "", so the copied text is always subject, newline,
         // message.
-        String str2 = TextUtils.isEmpty(postsThread.subject) ? "" : postsThread.subject;
+        String subject = TextUtils.isEmpty(postsThread.subject) ? "" : postsThread.subject;
         if (TextUtils.isEmpty(postsThread.message)) {
-            str = "";
+            message = "";
         } else {
-            str = postsThread.message;
+            message = postsThread.message;
         }
-        StringBuffer append = new StringBuffer(str2).append("\n").append(str);
+        StringBuffer append = new StringBuffer(subject).append("\n").append(message);
         ArrayList<ActionMenuItem> arrayList = new ArrayList<>();
         arrayList.add(new ActionMenuItem(this.fragment.getString(R.string.copy_post_content), 0, true));
         // The second item's label and type depend on whether the thread is already favorited.
