@@ -33,8 +33,8 @@ public final class JoinGuildApproveAdapter extends ViewHolderAdapter {
     }
 
     @Override
-    protected final void bindView(InflatedViewHolder holder, Object obj, int position) {
-        final JoinGuildApproveInfo item = (JoinGuildApproveInfo) obj;
+    protected final void bindView(InflatedViewHolder holder, Object data, int position) {
+        final JoinGuildApproveInfo item = (JoinGuildApproveInfo) data;
         // Nothing is bound while the fragment is detached, since the span needs its activity.
         if (fragment.isAdded() && item != null) {
             TextView title = (TextView) holder.findView(R.id.tv_title);

@@ -15,8 +15,8 @@ public final class JumpDialogKeyboardListener implements InputMethodLinearLayout
     }
 
     @Override
-    public final void onKeyboardStateChanged(int i, int i2, int i3) {
-        if (-2 == i) {
+    public final void onKeyboardStateChanged(int state, int height, int layoutHeight) {
+        if (-2 == state) {
             // State -2 pins the input to the bottom.
             JumpDialog.getInputLayout(dialog).setGravity(Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL);
         } else {

@@ -111,7 +111,7 @@ public class LargePictureWindow extends FloatWindowView implements View.OnClickL
             v.singleTapListener = this;
             v.touchChangeListener = this;
             this.imageView.setImageUrlWithCallbacks(url, this.displayOptions, new PictureLoadListener(this), new PictureProgressListener(this));
-        } catch (Exception localException) {
+        } catch (Exception e) {
             return super.onShown(container, data);
         }
         return super.onShown(container, data);

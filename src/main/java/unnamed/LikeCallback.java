@@ -17,13 +17,13 @@ final class LikeCallback implements RequestManager.RequestListener {
     final boolean flag;
     final String topicId;
 
-    LikeCallback(TopicManager topicManager, int i, boolean z, RequestManager.RequestListener delegate, String str) {
+    LikeCallback(TopicManager topicManager, int likeCount, boolean liked, RequestManager.RequestListener delegate, String topicId) {
         this.manager = topicManager;
-        this.count = i;
-        this.liked = z;
+        this.count = likeCount;
+        this.liked = liked;
         this.delegate = delegate;
         this.flag = false;
-        this.topicId = str;
+        this.topicId = topicId;
     }
 
     @Override
@@ -38,12 +38,12 @@ final class LikeCallback implements RequestManager.RequestListener {
     }
 
     @Override
-    public final void onRequestError(Request request, Bundle bundle, int i, int i2, String str) {
+    public final void onRequestError(Request request, Bundle bundle, int errorCode, int errorType, String message) {
         // On failure the pre-request count, topic and like state go back so the UI can undo its
         // optimistic change.
         bundle.putInt("likeCount", this.count);
         bundle.putString("topicId", this.topicId);
         bundle.putBoolean("isLiked", this.liked);
-        this.delegate.onRequestError(request, bundle, i, i2, str);
+        this.delegate.onRequestError(request, bundle, errorCode, errorType, message);
     }
 }

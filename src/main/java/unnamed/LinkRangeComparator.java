@@ -7,9 +7,9 @@ import java.util.Comparator;
  */
 final class LinkRangeComparator implements Comparator {
     @Override
-    public final int compare(Object o1, Object o2) {
-        LinkMatch a = (LinkMatch) o1;
-        LinkMatch b = (LinkMatch) o2;
+    public final int compare(Object first, Object second) {
+        LinkMatch a = (LinkMatch) first;
+        LinkMatch b = (LinkMatch) second;
         int ret;
         if (a.start < b.start) {
             ret = -1;

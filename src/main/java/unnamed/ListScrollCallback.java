@@ -6,8 +6,8 @@ import cn.brivovia.im.biz.group.fragment.GuildBusinessCardFragment;
 public final class ListScrollCallback implements Runnable {
   final GuildBusinessCardFragment fragment;
 
-  public ListScrollCallback(GuildBusinessCardFragment paramGuildBusinessCardFragment) {
-    this.fragment = paramGuildBusinessCardFragment;
+  public ListScrollCallback(GuildBusinessCardFragment fragment) {
+    this.fragment = fragment;
   }
 
   @Override

@@ -16,7 +16,7 @@ final class LocationUploadListener implements RequestManager.RequestListener {
     }
 
     @Override // cn.brivovia.library.network.datadroid.requestmanager.RequestManager.RequestListener
-    public final void onRequestError(Request request, Bundle bundle, int i, int i2, String str) {
+    public final void onRequestError(Request request, Bundle bundle, int errorCode, int errorType, String message) {
         Logger.log("upLocationInfoToServer failer " + bundle.getString("msg"));
     }
 

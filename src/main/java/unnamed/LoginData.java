@@ -47,7 +47,7 @@ public final class LoginData implements JsonProvider {
 			if(extra != null) {
 				json.put("ex", this.extra);
 			}
-		} catch (Exception localException) {
+		} catch (Exception e) {
 		}
 		return json;
 	}

@@ -155,7 +155,7 @@ public final class LoginFacade {
      * Reports to the login callback only while a manual login is pending. Otherwise the call does
      * nothing.
      */
-    public static void notifyLoginResult(boolean paramBoolean) {
+    public static void notifyLoginResult(boolean isLoggedIn) {
         if (loginInProgress && pendingLogin != null) {
             JSONObject json = new JSONObject();
             String detail = "";
@@ -179,8 +179,8 @@ public final class LoginFacade {
                 detail = e.getMessage();
             }
 
-            LogUtil.debugMessage("loginCallback islogin:" + paramBoolean + ", data:" + json.toString());
-            AccountManager.getLoginCallback().onResult(paramBoolean, detail, json);
+            LogUtil.debugMessage("loginCallback islogin:" + isLoggedIn + ", data:" + json.toString());
+            AccountManager.getLoginCallback().onResult(isLoggedIn, detail, json);
         }
     }
 
@@ -208,8 +208,8 @@ public final class LoginFacade {
         return dialogMode;
     }
 
-    public static void setDialogMode(boolean paramBoolean) {
-        dialogMode = paramBoolean;
+    public static void setDialogMode(boolean enabled) {
+        dialogMode = enabled;
     }
 
     public static boolean getAutoLoginEnabled() {

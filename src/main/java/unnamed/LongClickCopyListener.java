@@ -18,8 +18,8 @@ final class LongClickCopyListener implements View.OnLongClickListener {
     final CharSequence text;
     final ActionSheet[] actions;
 
-    LongClickCopyListener(View view2, CharSequence charSequence, ActionSheet[] actionSheets) {
-        view = view2;
+    LongClickCopyListener(View view, CharSequence charSequence, ActionSheet[] actionSheets) {
+        this.view = view;
         text = charSequence;
         actions = actionSheets;
     }

@@ -11,12 +11,12 @@ import cn.brivovia.gamemanager.forum.model.pojo.Medal;
 public final class MedalCreator implements Parcelable.Creator {
 
     @Override
-    public final Object createFromParcel (Parcel paramParcel) {
+    public final Object createFromParcel (Parcel parcel) {
         // Read order must match the writer exactly: medalUrl first, then medalName.
-        Medal localMedal = new Medal();
-        localMedal.medalUrl = paramParcel.readString();
-        localMedal.medalName = paramParcel.readString();
-        return localMedal;
+        Medal medal = new Medal();
+        medal.medalUrl = parcel.readString();
+        medal.medalName = parcel.readString();
+        return medal;
     }
 
     @Override

@@ -10,12 +10,12 @@ public final class MemberLevelNamesClickListener implements View.OnClickListener
   /**
    * Retry listener for the level-names page; a click reloads the names from scratch.
    */
-  public MemberLevelNamesClickListener(GroupSetMemberLevelNamesFragment paramGroupSetMemberLevelNamesFragment) {
-    this.fragment = paramGroupSetMemberLevelNamesFragment;
+  public MemberLevelNamesClickListener(GroupSetMemberLevelNamesFragment fragment) {
+    this.fragment = fragment;
   }
 
   @Override
-  public final void onClick(View paramView) {
+  public final void onClick(View view) {
     GroupSetMemberLevelNamesFragment.reloadLevelNames(this.fragment);
   }
 }

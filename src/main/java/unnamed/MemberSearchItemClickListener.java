@@ -31,11 +31,11 @@ public final class MemberSearchItemClickListener implements ExpandableItemAction
             this.fragment.popIfForeground();
             return;
         }
-        Bundle bundle2 = new Bundle();
+        Bundle cardArgs = new Bundle();
         // The business card gets the member's "ucid" plus the "groupId" taken from this fragment's
         // own arguments.
-        bundle2.putLong("ucid", ((GuildMemberInfo) MemberSearchFragment.getMembers(this.fragment).get(position)).ucId);
-        bundle2.putLong("groupId", this.fragment.getBundleArguments().getLong("groupId"));
-        FrameworkFacade.getInstance().getEnvironment().startFragment(GuildBusinessCardFragment.class.getName(), bundle2);
+        cardArgs.putLong("ucid", ((GuildMemberInfo) MemberSearchFragment.getMembers(this.fragment).get(position)).ucId);
+        cardArgs.putLong("groupId", this.fragment.getBundleArguments().getLong("groupId"));
+        FrameworkFacade.getInstance().getEnvironment().startFragment(GuildBusinessCardFragment.class.getName(), cardArgs);
     }
 }

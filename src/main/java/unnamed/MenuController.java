@@ -32,8 +32,8 @@ public final class MenuController
     private Environment environment;
     private Context context;
 
-    private MenuController(Context context2) {
-        this.context = context2;
+    private MenuController(Context context) {
+        this.context = context;
         this.environment = FrameworkFacade.getInstance().getEnvironment();
     }
 

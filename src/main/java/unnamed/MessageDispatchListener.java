@@ -11,5 +11,5 @@ abstract interface MessageDispatchListener {
      */
     public abstract void onDispatchStart();
 
-    public abstract void onDispatchEnd(String paramString, long paramLong1, long paramLong2);
+    public abstract void onDispatchEnd(String message, long consumeRealTime, long consumeCpuTime);
 }

@@ -9,9 +9,9 @@ import java.util.List;
  */
 public abstract interface MessageDispatcher {
 
-    void send(MessageInfo paramMessageInfo, ReplyListener callback);
+    void send(MessageInfo message, ReplyListener callback);
 
-    void sendBatch(List<MessageInfo> paramList, ReplyListener callback);
+    void sendBatch(List<MessageInfo> messages, ReplyListener callback);
 
     void reportFailure(MessageInfo message, int errorCode, String errorMessage);
 

@@ -16,9 +16,9 @@ final class MessageIndexComparator implements Comparator {
     }
 
     @Override
-    public final int compare(Object obj1, Object obj2) {
-        final ChatMessage chatMessage1 = (ChatMessage) obj1;
-        final ChatMessage chatMessage2 = (ChatMessage) obj2;
+    public final int compare(Object first, Object second) {
+        final ChatMessage chatMessage1 = (ChatMessage) first;
+        final ChatMessage chatMessage2 = (ChatMessage) second;
 
         // Subtraction is correct only while the index difference fits in an int.
         return chatMessage1.getIndex() - chatMessage2.getIndex();

@@ -20,7 +20,7 @@ final class MessageLoader implements MessageQueryHelper.Computation {
     }
 
     @Override
-    public final Object compute(Object obj) {
+    public final Object compute(Object input) {
         return MessageTableManager.getInstance().queryMessages(this.bizType, this.targetId, this.msgIndex, this.count);
     }
 }

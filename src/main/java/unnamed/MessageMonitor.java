@@ -8,7 +8,7 @@ import cn.brivovia.im.push.model.message.MessageInfo;
 public abstract interface MessageMonitor {
     public abstract void onStart();
 
-    public abstract void onResult(boolean paramBoolean, int paramInt);
+    public abstract void onResult(boolean success, int result);
 
     public abstract void onEvent(NetworkType state);
 
@@ -24,7 +24,7 @@ public abstract interface MessageMonitor {
 
     public abstract void onMessageFailed(MessageInfo message, int errorcode, int statusCode, String statusMsg);
 
-    public abstract void onSlowQuery(int paramInt, long paramLong);
+    public abstract void onSlowQuery(int size, long duration);
 
     public abstract void onDuplicate();
 

@@ -41,10 +41,10 @@ public final class MetaStateHelper {
          * Rejects a meta state query asking for the generic key together with a left or right
          * variant; when only sides are asked, they are cleared from the state, and vice versa.
          */
-        private static int maskMetaState(int metaState, int i, int i2, int i3) {
+        private static int maskMetaState(int metaState, int modifier, int leftMask, int rightMask) {
             boolean isLeftPressed = false;
-            boolean isLeftRightPressed = (i & 1) != 0;
-            int rightLeftPressedMask = i2 | i3;
+            boolean isLeftRightPressed = (modifier & 1) != 0;
+            int rightLeftPressedMask = leftMask | rightMask;
             if ((rightLeftPressedMask & 1) != 0) {
                 isLeftPressed = true;
             }
@@ -54,7 +54,7 @@ public final class MetaStateHelper {
                 }
                 return metaState & (rightLeftPressedMask ^ -1);
             } else if (isLeftPressed) {
-                return metaState & (i ^ -1);
+                return metaState & (modifier ^ -1);
             } else {
                 return metaState;
             }

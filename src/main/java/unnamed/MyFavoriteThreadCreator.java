@@ -11,8 +11,8 @@ import cn.brivovia.gamemanager.forum.model.pojo.MyFavoriteThread;
 public final class MyFavoriteThreadCreator implements Parcelable.Creator {
 
     @Override
-    public final Object createFromParcel (Parcel paramParcel) {
-        return new MyFavoriteThread(paramParcel, null);
+    public final Object createFromParcel (Parcel parcel) {
+        return new MyFavoriteThread(parcel, null);
     }
 
     @Override

@@ -133,14 +133,14 @@ public final class NetworkTypeHelper {
     private static String getWifiSignalInfo(Context context) {
         String description = "";
 
-        WifiManager localWifiManager = (WifiManager) context.getSystemService(Context.WIFI_SERVICE);
+        WifiManager wifiManager = (WifiManager) context.getSystemService(Context.WIFI_SERVICE);
 
-        if (localWifiManager == null) {
+        if (wifiManager == null) {
             return description;
         }
         WifiInfo wifiInfo = null;
         try {
-            wifiInfo = localWifiManager.getConnectionInfo();
+            wifiInfo = wifiManager.getConnectionInfo();
 
             if (wifiInfo == null)  {
                 return description;
@@ -204,9 +204,9 @@ public final class NetworkTypeHelper {
 
                 Method getAsuLevelMethod = cellSignalStrength.getClass().getMethod("getAsuLevel", new Class[0]);
 
-                Integer level2 = (Integer) getAsuLevelMethod.invoke(cellSignalStrength, new Object[0]);
+                Integer asuLevel = (Integer) getAsuLevelMethod.invoke(cellSignalStrength, new Object[0]);
 
-                builder.append(String.format("signalLevel = %d asu; signalStrength = %d dBm\n", level2, dbm));
+                builder.append(String.format("signalLevel = %d asu; signalStrength = %d dBm\n", asuLevel, dbm));
             }
 
         } catch (Throwable t) {

@@ -12,9 +12,9 @@ final class NotificationComparator implements Comparator {
     }
 
     @Override
-    public final int compare(Object obj, Object obj2) {
+    public final int compare(Object first, Object second) {
         // Subtraction can overflow when msgIds are far apart in sign, e.g. Integer.MAX_VALUE minus
         // -1 wraps negative.
-        return ((NotificationResult)obj).msgId - ((NotificationResult)obj2).msgId;
+        return ((NotificationResult)first).msgId - ((NotificationResult)second).msgId;
     }
 }

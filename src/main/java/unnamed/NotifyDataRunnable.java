@@ -7,10 +7,10 @@ final class NotifyDataRunnable implements Runnable {
     final Object data;
     final String key;
 
-    NotifyDataRunnable(AbstractCacheModel abstractCacheModel, String str, Object obj) {
-        this.model = abstractCacheModel;
-        this.key = str;
-        this.data = obj;
+    NotifyDataRunnable(AbstractCacheModel model, String key, Object data) {
+        this.model = model;
+        this.key = key;
+        this.data = data;
     }
 
     @Override // java.lang.Runnable

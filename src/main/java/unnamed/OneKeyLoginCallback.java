@@ -19,11 +19,11 @@ public final class OneKeyLoginCallback implements LoginSdkCallback {
     final PageCallbacks.DialogCallbacks callbacks;
     final boolean fromDialog;
 
-    public OneKeyLoginCallback(SpinningDialog dialog, Context context1, PageCallbacks.DialogCallbacks dialogCallbacks, boolean fromDialog1) {
+    public OneKeyLoginCallback(SpinningDialog dialog, Context context, PageCallbacks.DialogCallbacks dialogCallbacks, boolean fromDialog) {
         this.callback = dialog;
-        this.context = context1;
+        this.context = context;
         this.callbacks = dialogCallbacks;
-        this.fromDialog = fromDialog1;
+        this.fromDialog = fromDialog;
     }
 
     @Override

@@ -20,7 +20,7 @@ final class OpenHomePageListener implements android.view.View.OnClickListener {
         this.model = model;
     }
 
-    public final void onClick(View paramView) {
+    public final void onClick(View view) {
         Bundle data = new Bundle();
         data.putLong("other_ucid", this.model.ucid);
         data.putInt("type", HobbyCardAdapter.getPageType(this.owner));

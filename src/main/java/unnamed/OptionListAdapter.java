@@ -31,15 +31,15 @@ public final class OptionListAdapter extends BaseSelectAdapter<OptionEntity> {
     }
 
     /**
-     * Selects the first item whose value equals obj. If nothing matches, the current selection is
+     * Selects the first item whose value equals value. If nothing matches, the current selection is
      * kept.
      */
-    public final void selectValue(Object obj) {
+    public final void selectValue(Object value) {
         if (this.items != null) {
             for (int i = 0; i < getCount(); i++) {
                 OptionEntity optionEntity = this.items.get(i);
                 // getValue() must not be null for non-null items, or equals throws.
-                if (optionEntity != null && optionEntity.getValue().equals(obj)) {
+                if (optionEntity != null && optionEntity.getValue().equals(value)) {
                     this.selectedPosition = i;
                     return;
                 }

@@ -15,8 +15,8 @@ public final class OrderCommentSelector implements SelectionCallback {
     }
 
     @Override
-    public final void accept(Object obj) {
-        Integer order = (Integer) obj;
+    public final void accept(Object value) {
+        Integer order = (Integer) value;
         ListPresenter<TopicComment, CommentListAdapter> listPresenter = fragment.listPresenter;
         TopicModel.getInstance();
         listPresenter.loadData(TopicManager.newCommentRequest(TopicDetailFragment.getDetailModel(this.fragment).data.getTopic().getId(), order.intValue()));

@@ -13,7 +13,7 @@ public final class OrderListRefresher implements SelectionCallback {
     }
 
     @Override
-    public final void accept(Object obj) {
+    public final void accept(Object value) {
         TopicDetailFragment.getCommentPresenter(fragment).resetInputState();
         TopicStatistics.reportTopicAction("list_ordercomment", FeedCommentHelper.isTopicAuthor(TopicDetailFragment.getDetailModel(this.fragment).data.getTopic()) ? "zj" : "tr", null);
         TopicDetailFragment.showSortMenu(fragment);

@@ -15,11 +15,11 @@ public final class OtherForumScrollListener implements AbsListView.OnScrollListe
     }
 
     @Override
-    public final void onScrollStateChanged(AbsListView absListView, int i) {
+    public final void onScrollStateChanged(AbsListView absListView, int scrollState) {
     }
 
     @Override
-    public final void onScroll(AbsListView absListView, int i, int i2, int i3) {
-        OtherForumFragment.getNativeForum(this.fragment).postDelayed(new OtherForumScrollRunnable(this, i), 1);
+    public final void onScroll(AbsListView absListView, int firstVisibleItem, int visibleItemCount, int totalItemCount) {
+        OtherForumFragment.getNativeForum(this.fragment).postDelayed(new OtherForumScrollRunnable(this, firstVisibleItem), 1);
     }
 }

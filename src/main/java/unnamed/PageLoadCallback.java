@@ -9,11 +9,11 @@ public final class PageLoadCallback extends JsonCallbackAdapter {
     final String key;
     final GameDetailNativePage page;
 
-    public PageLoadCallback(GameDetailNativePage page, LoginInfo accountInfo, JSONObject obj, String s) {
+    public PageLoadCallback(GameDetailNativePage page, LoginInfo accountInfo, JSONObject data, String key) {
         super(accountInfo);
         this.page = page;
-        this.data = obj;
-        this.key = s;
+        this.data = data;
+        this.key = key;
     }
 
     /**
@@ -21,7 +21,7 @@ public final class PageLoadCallback extends JsonCallbackAdapter {
      * resumed; otherwise the share task is left unchanged.
      */
     @Override
-    public final void onResult(boolean success, JSONObject obj) {
+    public final void onResult(boolean success, JSONObject result) {
         if (page.isResumed() && success)
             GameDetailNativePage.setShareTask(page, ShareUtils.createShareTaskWithListener(page.getActivity(), ShareUtils.parseShareParameter(data), key, page.new ShareCallback()));
     }

@@ -13,9 +13,9 @@ final class PermissionButtonListener implements ActionDialog.DialogItemClickList
     final PermissionDialogCallback parent;
     final View view;
 
-    PermissionButtonListener(PermissionDialogCallback permissionDialogCallback, View view2) {
+    PermissionButtonListener(PermissionDialogCallback permissionDialogCallback, View view) {
         parent = permissionDialogCallback;
-        view = view2;
+        this.view = view;
     }
 
     @Override

@@ -13,9 +13,9 @@ final class PhoneLocationButtonListener implements ActionDialog.DialogItemClickL
     final PhoneLocationDialogCallback parent;
     final View view;
 
-    PhoneLocationButtonListener(PhoneLocationDialogCallback phoneLocationDialogCallback, View view2) {
+    PhoneLocationButtonListener(PhoneLocationDialogCallback phoneLocationDialogCallback, View view) {
         parent = phoneLocationDialogCallback;
-        view = view2;
+        this.view = view;
     }
 
     @Override

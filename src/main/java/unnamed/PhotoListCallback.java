@@ -18,15 +18,15 @@ final class PhotoListCallback implements LoadCallback {
     }
 
     @Override
-    public final void onSuccess(Object obj) {
-        Bundle bundle = (Bundle) obj;
+    public final void onSuccess(Object result) {
+        Bundle bundle = (Bundle) result;
         this.listener.onResult(bundle);
     }
 
     @Override
-    public final void onError(int i, String str) {
+    public final void onError(int errorCode, String errorMessage) {
         Bundle bundle = new Bundle();
-        bundle.putString("error_message", str);
+        bundle.putString("error_message", errorMessage);
         this.listener.onResult(bundle);
     }
 }

@@ -36,13 +36,13 @@ final class PictureUploadRunnable implements Runnable {
             if (AudioUploader.isRemoteUrl(imageInfo.url) && callback != null) {
                 callback.onAccept(); // file already upload to server
             } else {
-                Uri localUri = Uri.fromFile(new File(imageInfo.url));
+                Uri sourceUri = Uri.fromFile(new File(imageInfo.url));
                 File output = ImageCompressor.createImageFile(context);
                 // compressImage fills this with the compressed width and height, which are then
                 // sent with the upload and stored on success.
                 int[] sizeHolder = new int[]{0, 0};
                 String compressedImagePath = ImageCompressor.compressImage(context,
-                        localUri, output, ImageCompressor.MAX_WIDTH, sizeHolder);
+                        sourceUri, output, ImageCompressor.MAX_WIDTH, sizeHolder);
                 // A null path means compression failed, so the message is rejected and nothing is
                 // uploaded.
                 if (compressedImagePath == null) {

@@ -16,7 +16,7 @@ final class PinCallback implements LoadCallback {
     }
 
     @Override
-    public final void onSuccess(Object obj) {
+    public final void onSuccess(Object result) {
         if (!presenter.isDetached()) {
             TopicMenuPresenter.getTopicHolder(presenter).setPinned(pin);
             ToastUtil.showToast(titleRes);

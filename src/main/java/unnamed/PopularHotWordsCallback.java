@@ -14,15 +14,15 @@ public final class PopularHotWordsCallback implements LoadCallback {
     }
 
     @Override
-    public final void onSuccess(Object obj) {
+    public final void onSuccess(Object result) {
         // A null list is logged as size 0 and still passed on to setDataList.
-        List list = (List) obj;
+        List list = (List) result;
         Logger.debug("PopularSuggestionPresenter#data size %d", Integer.valueOf(list == null ? 0 : list.size()));
         presenter.model.getHotWords().setDataList(list);
     }
 
     @Override
-    public final void onError(int i, String str) {
+    public final void onError(int errorCode, String message) {
         StatManager.getInstance().recordEvent("loadingerror", "ss_rmss");
         Logger.debug("PopularSuggestionPresenter#data fail", new Object[0]);
         presenter.model.getHotWords().notifyObservers();

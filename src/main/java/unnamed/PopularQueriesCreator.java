@@ -10,12 +10,12 @@ import cn.brivovia.gamemanager.game.gamesearch.model.pojo.PopularQueries;
  */
 public final class PopularQueriesCreator implements Parcelable.Creator {
     @Override
-    public final Object createFromParcel(Parcel paramParcel) {
-        return new PopularQueries(paramParcel);
+    public final Object createFromParcel(Parcel parcel) {
+        return new PopularQueries(parcel);
     }
 
     @Override
-    public final Object[] newArray(int paramInt) {
-        return new PopularQueries[paramInt];
+    public final Object[] newArray(int size) {
+        return new PopularQueries[size];
     }
 }

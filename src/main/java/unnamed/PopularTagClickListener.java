@@ -11,10 +11,10 @@ final class PopularTagClickListener implements SelectionCallback {
     }
 
     @Override
-    public final void accept(Object obj) {
-        String str = (String) obj;
+    public final void accept(Object value) {
+        String tag = (String) value;
         if (this.owner.listener != null) {
-            this.owner.listener.accept(str);
+            this.owner.listener.accept(tag);
         }
     }
 }

@@ -25,9 +25,9 @@ public final class PositionAdapter extends BaseAdapter {
     public List<PositionInfo> positions;
     private Context context;
 
-    public PositionAdapter(Context context1) {
+    public PositionAdapter(Context context) {
         positions = new ArrayList<>();
-        context = context1;
+        this.context = context;
     }
 
     /**

@@ -21,11 +21,11 @@ public final class PositionNameWatcher implements TextWatcher {
     }
 
     @Override
-    public final void beforeTextChanged(CharSequence charSequence, int i, int i2, int i3) {
+    public final void beforeTextChanged(CharSequence charSequence, int start, int count, int after) {
     }
 
     @Override
-    public final void onTextChanged(CharSequence charSequence, int i, int i2, int i3) {
+    public final void onTextChanged(CharSequence charSequence, int start, int before, int count) {
         // In edit mode, confirm is enabled only if there is an original name and the trimmed text
         // differs from it.
         if (!GuildPositionSettingFragment.isCreateMode(this.fragment)) {

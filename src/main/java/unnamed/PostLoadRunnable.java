@@ -4,9 +4,9 @@ final class PostLoadRunnable implements Runnable {
     final LoadModelRunnable parent;
     final Object data;
 
-    PostLoadRunnable(LoadModelRunnable loadModelRunnable, Object obj) {
+    PostLoadRunnable(LoadModelRunnable loadModelRunnable, Object data) {
         this.parent = loadModelRunnable;
-        this.data = obj;
+        this.data = data;
     }
 
     @Override // java.lang.Runnable

@@ -12,10 +12,10 @@ public final class PostsDetailActionMenuListener implements DialogClickListener 
     final int page;
     final int type;
 
-    public PostsDetailActionMenuListener(PostsDetailFragment postsDetailFragment, int i, int i2) {
+    public PostsDetailActionMenuListener(PostsDetailFragment postsDetailFragment, int type, int page) {
         this.fragment = postsDetailFragment;
-        this.type = i;
-        this.page = i2;
+        this.type = type;
+        this.page = page;
     }
 
     @Override

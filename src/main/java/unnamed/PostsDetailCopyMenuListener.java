@@ -19,12 +19,12 @@ final class PostsDetailCopyMenuListener implements DirectoryAdapterCallback {
     }
 
     @Override
-    public final void onItemClick(ActionDialog actionDialog, Object obj, View view, int i) {
-        if (i == 0) {
+    public final void onItemClick(ActionDialog actionDialog, Object item, View view, int position) {
+        if (position == 0) {
             AppUtils.setClipboardText(ForumUtils.removeBbcodeTags(ForumUtils.stripHtmlTags(this.buffer.toString())), view.getContext());
             ToastUtil.show(R.string.copy_succeed);
-        } else if (i == 1) {
-            if (((ActionMenuItem) ((ArrayList) view.getTag()).get(i)).type == 0) {
+        } else if (position == 1) {
+            if (((ActionMenuItem) ((ArrayList) view.getTag()).get(position)).type == 0) {
                 this.outer.fragment.addFavorite();
             } else {
                 this.outer.fragment.removeFavorite();

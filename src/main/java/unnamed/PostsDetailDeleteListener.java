@@ -26,23 +26,23 @@ final class PostsDetailDeleteListener implements ActionDialog.DialogItemClickLis
             case R.id.btn_right:
                 // The tid is 0 when there is no thread, and that blocks the request, as does a
                 // negative type.
-                int i;
+                int tid;
                 if (PostsDetailFragment.getThreadInfo(this.owner.fragment).thread != null) {
-                    i = PostsDetailFragment.getThreadInfo(this.owner.fragment).thread.tid;
+                    tid = PostsDetailFragment.getThreadInfo(this.owner.fragment).thread.tid;
                 } else {
-                    i = 0;
+                    tid = 0;
                 }
                 // type indexes the posts list to pick the reply, and its pid and the tid form the
                 // delete request.
-                if (this.owner.type >= 0 && i > 0) {
+                if (this.owner.type >= 0 && tid > 0) {
                     Post post = PostsDetailFragment.getPosts(this.owner.fragment).get(this.owner.type);
                     StatManager.getInstance().recordEventFull("btn_delete", "tzxqy_hf", "" + this.owner.page, "");
                     GameRequestManager instance = GameRequestManager.getInstance();
-                    int i2 = post.pid;
+                    int pid = post.pid;
                     Request request = new Request(12011);
                     request.setRequestPath("/api/forum.client.deleteReply");
-                    request.put("pid", i2);
-                    request.put("tid", i);
+                    request.put("pid", pid);
+                    request.put("tid", tid);
                     instance.send(request, this.owner.fragment);
                     return;
                 }

@@ -31,11 +31,11 @@ public final class PresidentRoleRequest extends BaseRequestTask {
 
         RequestEnvelope envelope = RequestHelper.getClientParams(context);
 
-        JSONObject obj = new JSONObject();
+        JSONObject data = new JSONObject();
         try {
-            obj.put("guildId", guildId);
-            obj.put("ucid", ucid);
-            envelope.setData(obj);
+            data.put("guildId", guildId);
+            data.put("ucid", ucid);
+            envelope.setData(data);
         } catch (Exception e) {
             Logger.error(e);
         }

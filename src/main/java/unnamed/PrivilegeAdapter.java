@@ -25,8 +25,8 @@ public final class PrivilegeAdapter extends ViewHolderAdapter {
     }
 
     @Override
-    protected final void bindView(InflatedViewHolder viewHolder, Object obj, int i) {
-        PrivilegeInfo privilegeInfo = (PrivilegeInfo) obj;
+    protected final void bindView(InflatedViewHolder viewHolder, Object item, int position) {
+        PrivilegeInfo privilegeInfo = (PrivilegeInfo) item;
         TextView textView = (TextView) viewHolder.findView(R.id.tv_default_tips);
         ImageView imageView = (ImageView) viewHolder.findView(R.id.menu_check_switch);
         // The tip is reset first so recycled rows do not keep it.

@@ -23,8 +23,8 @@ public final class PrivilegeDialogAdapter extends BaseAdapter {
     private Context context;
     public List<PrivilegeInfo> privileges;
 
-    public PrivilegeDialogAdapter(Context context1, List<PrivilegeInfo> list) {
-        context = context1;
+    public PrivilegeDialogAdapter(Context context, List<PrivilegeInfo> list) {
+        this.context = context;
         privileges = list;
     }
 

@@ -84,8 +84,8 @@ public class PushNotificationDao extends DbAccessor {
             cursor = sQLiteDatabase.rawQuery(stringBuilder.toString(), null);
             if (cursor.moveToFirst()) {
                 for (; !cursor.isAfterLast(); cursor.moveToNext()) {
-                    NotificationInfo obj = new NotificationInfo(cursor.getInt(0), cursor.getInt(1), cursor.getString(2), cursor.getString(3),cursor.getLong(4), cursor.getString(5), cursor.getInt(6),cursor.getLong(7), cursor.getLong(8), cursor.getString(9), cursor.getString(10));
-                    list.add(obj);
+                    NotificationInfo info = new NotificationInfo(cursor.getInt(0), cursor.getInt(1), cursor.getString(2), cursor.getString(3),cursor.getLong(4), cursor.getString(5), cursor.getInt(6),cursor.getLong(7), cursor.getLong(8), cursor.getString(9), cursor.getString(10));
+                    list.add(info);
                 }
             }
         } catch (Exception e) {
@@ -102,7 +102,7 @@ public class PushNotificationDao extends DbAccessor {
      * Returns the first row with this code, or null when no row matches or the query fails.
      */
     public final NotificationInfo getNotification(int code) {
-        NotificationInfo obj = null;
+        NotificationInfo info = null;
         SQLiteDatabase sQLiteDatabase = getReadableDb();
         Cursor cursor = null;
         try {
@@ -112,7 +112,7 @@ public class PushNotificationDao extends DbAccessor {
             stringBuilder.append(" ");
             cursor = sQLiteDatabase.rawQuery(stringBuilder.toString(), null);
             if (cursor.moveToFirst()) {
-                obj = new NotificationInfo(cursor.getInt(0), cursor.getInt(1), cursor.getString(2), cursor.getString(3),cursor.getLong(4), cursor.getString(5), cursor.getInt(6),cursor.getLong(7), cursor.getLong(8), cursor.getString(9), cursor.getString(10));
+                info = new NotificationInfo(cursor.getInt(0), cursor.getInt(1), cursor.getString(2), cursor.getString(3),cursor.getLong(4), cursor.getString(5), cursor.getInt(6),cursor.getLong(7), cursor.getLong(8), cursor.getString(9), cursor.getString(10));
             }
         } catch (Exception e) {
             Logger.error(e);
@@ -121,7 +121,7 @@ public class PushNotificationDao extends DbAccessor {
                 cursor.close();
             }
         }
-        return obj;
+        return info;
     }
     
     /**
