@@ -23,7 +23,7 @@ public final class LauncherShortcuts {
      * fails, or no matching row's intent contains target.
      */
     public static int shortcutExists(Context context, String name, String target) {
-        int i;
+        int count;
         boolean valid;
         try {
             String launcherAuthority = getLauncherAuthority(context, "launcher.permission.READ_SETTINGS");
@@ -35,10 +35,10 @@ public final class LauncherShortcuts {
                 selectionArgs[0] = name;
                 Cursor cursor = context.getContentResolver().query(Uri.parse(uri), null, "title=?", selectionArgs, null);
                 if (cursor == null) {
-                    i = 0;
+                    count = 0;
                 } else {
-                    i = cursor.getCount();
-                    if (i > 0) {
+                    count = cursor.getCount();
+                    if (count > 0) {
                         valid = false;
                         if (cursor.moveToFirst()) {
                             while (!cursor.isAfterLast()) {
@@ -55,18 +55,18 @@ public final class LauncherShortcuts {
                         // A nonzero count only survives if some row's intent matched; otherwise
                         // every failure path reports 0.
                         if (!valid) {
-                            i = 0;
+                            count = 0;
                         }
                     }
                     cursor.close();
                 }
-                return i;
+                return count;
             }
         } catch (Exception e) {
             Logger.error(e);
         }
-        i = 0;
-        return i;
+        count = 0;
+        return count;
     }
 
     /**

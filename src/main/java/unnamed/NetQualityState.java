@@ -64,16 +64,16 @@ public final class NetQualityState extends BaseStartupState implements RequestMa
                 if (NetQualityConfig.getInstance().enabled && NetworkUtil
                         .isNetworkAvailable()) {
                     //获取频率
-                    int i = NetQualityConfig.getInstance().frequency;
+                    int frequency = NetQualityConfig.getInstance().frequency;
                     // 频率大于100时总是采样，0~100时按百分比随机采样
                     boolean isFrequencyValid;
-                    if (i > 100) {
+                    if (frequency > 100) {
                         isFrequencyValid = true;
-                    } else if (i >= 0) {
+                    } else if (frequency >= 0) {
                         if (RandomSource.random == null) {
                             RandomSource.random = new Random();
                         }
-                        isFrequencyValid = RandomSource.random.nextInt(100) < i;
+                        isFrequencyValid = RandomSource.random.nextInt(100) < frequency;
                     } else {
                         isFrequencyValid = false;
                     }

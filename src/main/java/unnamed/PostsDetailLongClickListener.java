@@ -36,7 +36,7 @@ public final class PostsDetailLongClickListener implements View.OnLongClickListe
         } else {
             message = postsThread.message;
         }
-        StringBuffer append = new StringBuffer(subject).append("\n").append(message);
+        StringBuffer copyText = new StringBuffer(subject).append("\n").append(message);
         ArrayList<ActionMenuItem> arrayList = new ArrayList<>();
         arrayList.add(new ActionMenuItem(this.fragment.getString(R.string.copy_post_content), 0, true));
         // The second item's label and type depend on whether the thread is already favorited.
@@ -46,7 +46,7 @@ public final class PostsDetailLongClickListener implements View.OnLongClickListe
             arrayList.add(new ActionMenuItem(this.fragment.getString(R.string.post_collect), 0, true));
         }
         PostDetailDialogAdapter postDetailDialogAdapter = new PostDetailDialogAdapter(this.fragment.getActivity(), arrayList);
-        PostsDetailCopyMenuListener postsDetailCopyMenuListener = new PostsDetailCopyMenuListener(this, append);
+        PostsDetailCopyMenuListener postsDetailCopyMenuListener = new PostsDetailCopyMenuListener(this, copyText);
         PostsDetailMenuDismissListener postsDetailMenuDismissListener = new PostsDetailMenuDismissListener(this, view);
         FragmentActivity activity = this.fragment.getActivity();
         // The dialog is skipped when the fragment has no activity. The method returns false either

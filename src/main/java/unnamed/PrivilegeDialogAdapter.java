@@ -62,28 +62,28 @@ public final class PrivilegeDialogAdapter extends BaseAdapter {
         convertView.setOnClickListener(new PrivilegeClickListener(this, position));
         PrivilegeInfo privilegeinfo = privileges.get(position);
         holder.labelView.setText(privilegeinfo.name);
-        ImageView imageview = holder.iconView;
+        ImageView iconView = holder.iconView;
         // Picks the icon from the privilege code; unknown codes get 0, which clears the image.
-        String s = privilegeinfo.code;
-        int i = R.drawable.guild_icon_popup_warehouse;
-        if (StringUtil.equalsSafe("member", s)) {
-            i = R.drawable.guild_icon_popup_member;
-        } else if (StringUtil.equalsSafe("group", s)) {
-            i = R.drawable.guild_icon_popup_group;
-        } else if (StringUtil.equalsSafe("storage", s)) {
-            i = R.drawable.guild_icon_popup_warehouse;
-        } else if (StringUtil.equalsSafe("storage", s)) {
-            i = R.drawable.guild_icon_popup_warehouse;
-        } else if (StringUtil.equalsSafe("trumpet", s)) {
-            i = R.drawable.guild_icon_popup_speak;
-        } else if (StringUtil.equalsSafe("settle", s)) {
-            i = R.drawable.guild_icon_popup_settlegame;
-        } else if (StringUtil.equalsSafe("decoration", s)) {
-            i = R.drawable.guild_icon_popup_draw;
+        String code = privilegeinfo.code;
+        int iconRes = R.drawable.guild_icon_popup_warehouse;
+        if (StringUtil.equalsSafe("member", code)) {
+            iconRes = R.drawable.guild_icon_popup_member;
+        } else if (StringUtil.equalsSafe("group", code)) {
+            iconRes = R.drawable.guild_icon_popup_group;
+        } else if (StringUtil.equalsSafe("storage", code)) {
+            iconRes = R.drawable.guild_icon_popup_warehouse;
+        } else if (StringUtil.equalsSafe("storage", code)) {
+            iconRes = R.drawable.guild_icon_popup_warehouse;
+        } else if (StringUtil.equalsSafe("trumpet", code)) {
+            iconRes = R.drawable.guild_icon_popup_speak;
+        } else if (StringUtil.equalsSafe("settle", code)) {
+            iconRes = R.drawable.guild_icon_popup_settlegame;
+        } else if (StringUtil.equalsSafe("decoration", code)) {
+            iconRes = R.drawable.guild_icon_popup_draw;
         } else {
-            i = 0;
+            iconRes = 0;
         }
-        imageview.setImageResource(i);
+        iconView.setImageResource(iconRes);
         // Checkbox mirrors isEnabled; clicks go through the row listener, which flips the flag.
         holder.checkBox.setChecked(privilegeinfo.isEnabled);
         return convertView;
