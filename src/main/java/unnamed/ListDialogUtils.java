@@ -17,7 +17,7 @@ import jiuyou.gx.R;
  */
 public final class ListDialogUtils {
     public interface ListDialogCallback {
-        void onItemSelected(Dialog dlg, int position, int data, Object obj);
+        void onItemSelected(Dialog dlg, int position, int data, Object userData);
     }
 
     public static void showListDialog(Activity activity, CharSequence cs, List<CharSequence> cList, List<Integer> values,
@@ -36,13 +36,13 @@ public final class ListDialogUtils {
     /**
      * The click listener is attached after show; the dialog closes on any item click.
      */
-    public static void showArrayDialog(final Activity activity, CharSequence title, CharSequence[] items, int[] values, final Object obj, final ListDialogCallback outer) {
+    public static void showArrayDialog(final Activity activity, CharSequence title, CharSequence[] items, int[] values, final Object data, final ListDialogCallback outer) {
         MessageDialog.Builder builder = new MessageDialog.Builder(activity);
         View contentView = LayoutInflater.from(activity).inflate(R.layout.im_dialog_listv_view, null);
         ListView listView = (ListView) contentView.findViewById(R.id.list_view);
         listView.setAdapter(new ArrayAdapter(activity, R.layout.im_dialog_text_view, items));
         final Dialog dlg = builder.setContentView(contentView).setTitle(title).setRightButtonVisible(false).clearLeftButton().create();
         dlg.show();
-        listView.setOnItemClickListener(new ListDialogItemClickListener(values, outer, dlg, obj));
+        listView.setOnItemClickListener(new ListDialogItemClickListener(values, outer, dlg, data));
     }
 }

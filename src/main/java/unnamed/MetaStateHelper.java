@@ -29,9 +29,9 @@ public final class MetaStateHelper {
     }
 
     interface MetaStateImpl {
-        boolean hasNoModifiers(int i);
+        boolean hasNoModifiers(int metaState);
 
-        boolean hasShift(int i);
+        boolean hasShift(int metaState);
 
         void startTracking(KeyEvent keyEvent);
     }

@@ -48,29 +48,29 @@ public final class OptionListAdapter extends BaseSelectAdapter<OptionEntity> {
     }
 
     @Override
-    public View getView(int i, View view, ViewGroup viewGroup) {
+    public View getView(int position, View convertView, ViewGroup parent) {
         ViewHolder viewHolder;
-        if (view == null) {
+        if (convertView == null) {
             viewHolder = new ViewHolder();
-            view = LayoutInflater.from(this.context).inflate(R.layout.guild_option_list_item, null);
-            viewHolder.titleView = (TextView) view.findViewById(R.id.tv_content);
-            viewHolder.checkBox = (CheckBox) view.findViewById(R.id.cb_select);
-            view.setTag(viewHolder);
+            convertView = LayoutInflater.from(this.context).inflate(R.layout.guild_option_list_item, null);
+            viewHolder.titleView = (TextView) convertView.findViewById(R.id.tv_content);
+            viewHolder.checkBox = (CheckBox) convertView.findViewById(R.id.cb_select);
+            convertView.setTag(viewHolder);
         } else {
-            viewHolder = (ViewHolder) view.getTag();
+            viewHolder = (ViewHolder) convertView.getTag();
         }
-        OptionEntity optionEntity = getItem(i);
+        OptionEntity optionEntity = getItem(position);
         if (optionEntity != null) {
             viewHolder.titleView.setText(optionEntity.getLabel());
             // A new listener is set on every bind, so a recycled row always reports its current
             // position.
-            view.setOnClickListener(new OptionListRowClickListener(this, i));
-            boolean isSelected = isSelected(i);
+            convertView.setOnClickListener(new OptionListRowClickListener(this, position));
+            boolean isSelected = isSelected(position);
             viewHolder.checkBox.setChecked(isSelected);
             // Unselected rows hide the checkbox completely.
             viewHolder.checkBox.setVisibility(isSelected ? View.VISIBLE : View.GONE);
             viewHolder.titleView.setTextColor(this.context.getResources().getColor(isSelected ? R.color.comment_dialog_btn_color : R.color.home_page_720p_text_color_1));
         }
-        return view;
+        return convertView;
     }
 }

@@ -40,23 +40,23 @@ public final class PositionAdapter extends BaseAdapter {
     /**
      * Returns null for any index outside the list instead of throwing, so callers must check.
      */
-    public final PositionInfo getPosition(int i) {
-        if (i < getCount() && i >= 0) {
-            return positions.get(i);
+    public final PositionInfo getPosition(int position) {
+        if (position < getCount() && position >= 0) {
+            return positions.get(position);
         } else {
             return null;
         }
     }
 
-    public final Object getItem(int i) {
-        return getPosition(i);
+    public final Object getItem(int position) {
+        return getPosition(position);
     }
 
     /**
      * Ids are just row indexes, so they are not stable when the list changes.
      */
-    public final long getItemId(int i) {
-        return (long) i;
+    public final long getItemId(int position) {
+        return (long) position;
     }
 
     public final View getView(int position, View convertView, ViewGroup parent) {

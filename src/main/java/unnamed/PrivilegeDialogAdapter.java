@@ -31,11 +31,11 @@ public final class PrivilegeDialogAdapter extends BaseAdapter {
     /**
      * Item and id are unused here; rows read privileges directly by position.
      */
-    public final Object getItem(int i) {
+    public final Object getItem(int position) {
         return null;
     }
 
-    public final long getItemId(int i) {
+    public final long getItemId(int position) {
         return 0L;
     }
 
