@@ -11,8 +11,8 @@ import cn.brivovia.library.network.datadroid.requestmanager.RequestManager;
 final class LocationUploadListener implements RequestManager.RequestListener {
     final UserLocationManager manager;
 
-    LocationUploadListener(UserLocationManager locationManager2) {
-        this.manager = locationManager2;
+    LocationUploadListener(UserLocationManager locationManager) {
+        this.manager = locationManager;
     }
 
     @Override // cn.brivovia.library.network.datadroid.requestmanager.RequestManager.RequestListener

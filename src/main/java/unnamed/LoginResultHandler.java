@@ -37,25 +37,25 @@ final class LoginResultHandler implements TaskListener {
             String callbackData = AccountManager.setLoginState(
                     Constants.LoginState.LOGINED,
                     loginInfo.loginSource, false);
-            FloatLoginResult loginResult2 = new FloatLoginResult();
+            FloatLoginResult floatResult = new FloatLoginResult();
             // With no options, requestCode is -1 and the window is treated as opened from the
             // menu.
             int requestCode = loginWindow.loginOptions == null ? -1 : loginWindow.loginOptions.requestCode;
-            loginResult2.requestCode = requestCode;
-            loginResult2.loginStatus = Constants.LoginState.LOGINED;
-            loginResult2.loginCallbackData = callbackData;
+            floatResult.requestCode = requestCode;
+            floatResult.loginStatus = Constants.LoginState.LOGINED;
+            floatResult.loginCallbackData = callbackData;
             Bundle windowArgs = new Bundle();
             FragmentStack fragmentStack = loginWindow.fragmentStack;
             // Opened from the menu: the result goes to LoginResultWindow as event 37 and the login
             // window closes. Otherwise the result is sent and the back click is simulated to pop
             // the window.
             if ((loginWindow.loginOptions == null) || loginWindow.loginOptions.fromMenu) {
-                windowArgs.putParcelable("float_login_result", loginResult2);
+                windowArgs.putParcelable("float_login_result", floatResult);
                 fragmentStack.sendCommand(LoginResultWindow.class, 37, windowArgs);
                 fragmentStack.removeWindow(LoginWindow.class);
             } else {
-                loginResult2.fromMenu = false;
-                windowArgs.putParcelable("float_login_result", loginResult2);
+                floatResult.fromMenu = false;
+                windowArgs.putParcelable("float_login_result", floatResult);
                 fragmentStack.sendCommand(LoginResultWindow.class, 37, windowArgs);
                 BaseWindowFragment rootView = loginWindow;
                 if (rootView.backButton != null) {

@@ -61,18 +61,18 @@ public final class MetaStateHelper {
         }
 
         public int normalizeMetaState(int metaState) {
-            int metaState2;
+            int normalized;
             // Left or right pressed also sets the generic bit, so one side alone counts as the
             // modifier being down.
             if ((metaState & 192) != 0) {
-                metaState2 = metaState | 1;
+                normalized = metaState | 1;
             } else {
-                metaState2 = metaState;
+                normalized = metaState;
             }
-            if ((metaState2 & 48) != 0) {
-                metaState2 |= 2;
+            if ((normalized & 48) != 0) {
+                normalized |= 2;
             }
-            return metaState2 & 247;
+            return normalized & 247;
         }
 
         public boolean hasShift(int metaState) {
