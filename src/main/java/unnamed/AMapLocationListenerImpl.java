@@ -16,17 +16,17 @@ final class AMapLocationListenerImpl implements AMapLocationListener{
         this.helper = helper;
     }
 
-    public final void onLocationChanged(Location paramLocation) {
+    public final void onLocationChanged(Location location) {
     }
 
-    public final void onLocationChanged(AMapLocation paramAMapLocation) {
-        if ((paramAMapLocation != null) && (paramAMapLocation.getAMapException().getErrorCode() == 0)) {
+    public final void onLocationChanged(AMapLocation location) {
+        if ((location != null) && (location.getAMapException().getErrorCode() == 0)) {
             if((helper.callbacks != null) && (helper.callbacks.size() > 0)){
-                String cityCode = paramAMapLocation.getCityCode();
-                String province = paramAMapLocation.getProvince();
-                String city = paramAMapLocation.getCity();
-                double lat = paramAMapLocation.getLatitude();
-                double lng = paramAMapLocation.getLongitude();
+                String cityCode = location.getCityCode();
+                String province = location.getProvince();
+                String city = location.getCity();
+                double lat = location.getLatitude();
+                double lng = location.getLongitude();
                 Logger.info("AMapLocationUtil# %s,%s", new Object[] { province, city });
                 Logger.info("AMapLocationUtil# lat = " + lat + " lng = " + lng, new Object[0]);
                 // Updates stop before notifying so later fixes do not notify again.
@@ -34,7 +34,7 @@ final class AMapLocationListenerImpl implements AMapLocationListener{
                 if ((helper.callbacks != null) && (helper.callbacks.size() > 0)) {
                     for (LocationHelper.LocationCallback locationCallback : helper.callbacks) {
                         if (locationCallback != null) {
-                            locationCallback.onLocationResult(1, lat, lng, province, city, cityCode, paramAMapLocation.getAMapException().getErrorCode());
+                            locationCallback.onLocationResult(1, lat, lng, province, city, cityCode, location.getAMapException().getErrorCode());
                         }
                     }
                     // Callbacks are cleared so each one is notified at most once per result.
@@ -46,11 +46,11 @@ final class AMapLocationListenerImpl implements AMapLocationListener{
             }
         } else {
             int resultCode;
-            if(paramAMapLocation == null){
+            if(location == null){
                 // A null location is reported with code 31.
                 resultCode = 31;
             }else{
-                resultCode = paramAMapLocation.getAMapException().getErrorCode();
+                resultCode = location.getAMapException().getErrorCode();
             }
             // While still locating, a failed fix simply requests again; only the timeout or a stop
             // ends the loop.
@@ -75,9 +75,9 @@ final class AMapLocationListenerImpl implements AMapLocationListener{
         }
     }
 
-    public final void onProviderDisabled(String paramString) {}
+    public final void onProviderDisabled(String provider) {}
 
-    public final void onProviderEnabled(String paramString) {}
+    public final void onProviderEnabled(String provider) {}
 
-    public final void onStatusChanged(String paramString, int paramInt, Bundle paramBundle) {}
+    public final void onStatusChanged(String provider, int status, Bundle extras) {}
 }

@@ -24,14 +24,14 @@ public final class AccountListCallback implements LoginHistoryActionCallback {
     }
 
     @Override
-    public final void onResult(Object obj, Object obj2) {
-        // obj is the action and obj2 is the row index into items and accounts, which must stay
+    public final void onResult(Object action, Object rowIndex) {
+        // action is the action and rowIndex is the row index into items and accounts, which must stay
         // aligned.
-        switch (((Integer) obj).intValue()) {
+        switch (((Integer) action).intValue()) {
             case 0:
-                int intValue = ((Integer) obj2).intValue();
+                int intValue = ((Integer) rowIndex).intValue();
                 // The row map's key 1 supplies the account name shown in the prompt.
-                String str = String.format("确定要删除账号%s?", ((HashMap) this.items.get(intValue)).get(1));
+                String message = String.format("确定要删除账号%s?", ((HashMap) this.items.get(intValue)).get(1));
                 // The dialog is created once and then reused.
                 if (AccountTicketLoginFragment.getLoadingDialog(this.fragment) == null) {
                     AccountTicketLoginFragment.setLoadingDialog(this.fragment, new MessageBoxDialog(this.fragment.getActivity()));
@@ -39,14 +39,14 @@ public final class AccountListCallback implements LoginHistoryActionCallback {
                 AccountTicketLoginFragment.getLoadingDialog(this.fragment).setTitle("温馨提示");
                 AccountTicketLoginFragment.getLoadingDialog(this.fragment).setPositiveText("取消");
                 AccountTicketLoginFragment.getLoadingDialog(this.fragment).setNegativeText("确认");
-                AccountTicketLoginFragment.getLoadingDialog(this.fragment).setMessageColorSpan(str, str.length(), AccountTicketLoginFragment.getApplication(this.fragment).getResources().getColor(R.color.light_gray6));
+                AccountTicketLoginFragment.getLoadingDialog(this.fragment).setMessageColorSpan(message, message.length(), AccountTicketLoginFragment.getApplication(this.fragment).getResources().getColor(R.color.light_gray6));
                 // The row index is captured now, and the entry is deleted only in the confirm
                 // callback.
                 AccountTicketLoginFragment.getLoadingDialog(this.fragment).callback = new TicketLoginAccountDeleteConfirmListener(this, intValue);
                 AccountTicketLoginFragment.getLoadingDialog(this.fragment).showWithOptions(true, false);
                 return;
             case 1:
-                AccountTicket accountTicket = (AccountTicket) this.accounts.get(((Integer) obj2).intValue());
+                AccountTicket accountTicket = (AccountTicket) this.accounts.get(((Integer) rowIndex).intValue());
                 AccountTicketLoginFragment.getPhoneEditText(this.fragment).setText(accountTicket.account);
                 // Toggles the shared expanded flag and then hides the list.
                 AccountTicketLoginFragment.setDropdownOpen(!AccountTicketLoginFragment.isDropdownOpen());

@@ -6,7 +6,7 @@ import cn.brivovia.im.push.model.message.MessageInfo;
  * Callback for a sent message or a timed-out one.
  */
 public interface AckListener {
-    void onSent(MessageInfo paramMessageInfo);
+    void onSent(MessageInfo messageInfo);
 
-    void onTimeout(MessageInfo paramMessageInfo);
+    void onTimeout(MessageInfo messageInfo);
 }

@@ -11,17 +11,17 @@ final class ActionCallback extends JsonCallbackAdapter {
     final String actionKey;
     final PageConfig config;
 
-    ActionCallback(LoginInfo loginInfo, PageConfig pageConfig, int i, String str, int i2) {
+    ActionCallback(LoginInfo loginInfo, PageConfig pageConfig, int actionId, String actionKey, int actionArg) {
         super(loginInfo);
         this.config = pageConfig;
-        this.actionId = i;
-        this.actionKey = str;
-        this.actionArg = i2;
+        this.actionId = actionId;
+        this.actionKey = actionKey;
+        this.actionArg = actionArg;
     }
 
     @Override
-    public void onResult(boolean z, JSONObject jSONObject) {
-        if (z) {
+    public void onResult(boolean success, JSONObject jSONObject) {
+        if (success) {
             PageConfigMenuPopup.startMsgListFragment(this.config, this.actionId, this.actionKey, this.actionArg);
         }
     }

@@ -8,13 +8,13 @@ final class ActivityDurationTask
     implements Runnable
 {
 
-    ActivityDurationTask(TopActivityMonitor topactivitymonitor, PackageChangeListener packagechangelistener, String s, long l, long l1)
+    ActivityDurationTask(TopActivityMonitor topactivitymonitor, PackageChangeListener packagechangelistener, String s, long l, long elapsedMillis)
     {
         owner = topactivitymonitor;
         listener = packagechangelistener;
         activity = s;
         startTime = l;
-        duration = l1;
+        duration = elapsedMillis;
         
     }
 

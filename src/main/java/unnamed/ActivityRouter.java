@@ -13,26 +13,26 @@ public final class ActivityRouter
    * Opens a user's home page. Type -1 or the current account's ucid opens the user's own page;
    * anyone else gets OtherHomePageFragment.
    */
-  public static void openHomePage(long paramLong, int paramInt, StatInfo paramStatInfo, Bundle paramBundle)
+  public static void openHomePage(long ucid, int type, StatInfo statInfo, Bundle bundle)
   {
     // For type -1 the passed bundle is dropped.
-    if (paramInt == -1) {
+    if (type == -1) {
       FrameworkFacade.getInstance().getEnvironment().startFragment(UserHomePageFragment.class.getName(), null);
       return;
     }
     AccountState.getInstance().getAccountInfo();
-    if (paramLong == UserSession.getUcid()) {
-      FrameworkFacade.getInstance().getEnvironment().startFragment(UserHomePageFragment.class.getName(), paramBundle);
+    if (ucid == UserSession.getUcid()) {
+      FrameworkFacade.getInstance().getEnvironment().startFragment(UserHomePageFragment.class.getName(), bundle);
       return;
     }
     // A null bundle is replaced so that ucid, type and stat info can always be added.
-    if (paramBundle == null)
-      paramBundle = new Bundle();
+    if (bundle == null)
+      bundle = new Bundle();
 
-    paramBundle.putLong("other_ucid", paramLong);
-    paramBundle.putInt("type", paramInt);
-    paramBundle.putParcelable("stat_info", paramStatInfo);
+    bundle.putLong("other_ucid", ucid);
+    bundle.putInt("type", type);
+    bundle.putParcelable("stat_info", statInfo);
     
-    FrameworkFacade.getInstance().getEnvironment().startFragment(OtherHomePageFragment.class.getName(), paramBundle);
+    FrameworkFacade.getInstance().getEnvironment().startFragment(OtherHomePageFragment.class.getName(), bundle);
   }
 }

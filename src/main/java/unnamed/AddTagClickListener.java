@@ -21,7 +21,7 @@ public final class AddTagClickListener implements View.OnClickListener {
     }
 
     @Override
-    public final void onClick(View paramAnonymousView) {
+    public final void onClick(View view) {
         // canAddMore is read at click time, so changes to it apply right away.
         if (layout.canAddMore) {
             layout.showAddDialog(layout);

@@ -242,8 +242,8 @@ public final class AlraLixAdapter extends ImageLoader {
     }
 
     @Override
-    public boolean removeFromMemory(Bitmap obj) {
-        AlraLix.getInstance().unlockBitmap(obj);
+    public boolean removeFromMemory(Bitmap bitmap) {
+        AlraLix.getInstance().unlockBitmap(bitmap);
         return true;
     }
 

@@ -23,8 +23,8 @@ public final class AnimationsToastInfoShortFormCreator implements Parcelable.Cre
 	}
 
 	@Override
-	public final Object[] newArray(int paramInt)
+	public final Object[] newArray(int size)
 	{
-		return new AnimationsToastInfo[paramInt];
+		return new AnimationsToastInfo[size];
 	}
 }

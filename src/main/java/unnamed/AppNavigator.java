@@ -77,7 +77,7 @@ public final class AppNavigator {
      * start from the application context, which has no task of its own. An empty params string
      * adds no "url" extra.
      */
-    public static void openPageWithParams(String fragmentClassName, String params, JSONObject obj) {
+    public static void openPageWithParams(String fragmentClassName, String params, JSONObject paramsJson) {
         BrivoViaClientApplication context = BrivoViaClientApplication.getInstance();
         Intent intent = new Intent(context, MainActivity.class);
         intent.setAction("cn.brivovia.gamemanager.action.PULLUP");
@@ -87,8 +87,8 @@ public final class AppNavigator {
         if (!TextUtils.isEmpty(params)) {
             intent.putExtra("url", params);
         }
-        if (obj != null) {
-            intent.putExtra("params", obj.toString());
+        if (paramsJson != null) {
+            intent.putExtra("params", paramsJson.toString());
         }
         Logger.info("init# handle openPage 2");
         context.startActivity(intent);
@@ -112,15 +112,15 @@ public final class AppNavigator {
      * Sends ACTION_MAIN instead of the PULLUP action used by openPage, with the fragment name
      * taken from the class.
      */
-    public static void openPageByClass(Class clazz, JSONObject obj) {
+    public static void openPageByClass(Class clazz, JSONObject paramsJson) {
         BrivoViaClientApplication context = BrivoViaClientApplication.getInstance();
         Intent intent = new Intent(context, MainActivity.class);
         intent.setAction(Intent.ACTION_MAIN);
         intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_NEW_TASK);
         intent.putExtra("request", "request_jump_to_fragment");
         intent.putExtra("main_fragment_name", clazz.getName());
-        if (obj != null) {
-            intent.putExtra("params", obj.toString());
+        if (paramsJson != null) {
+            intent.putExtra("params", paramsJson.toString());
         }
         Logger.info("init# handle openPage 4");
         context.startActivity(intent);
