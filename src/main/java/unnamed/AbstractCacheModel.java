@@ -42,11 +42,11 @@ public abstract class AbstractCacheModel<T> {
         this();
     }
 
-    public final void addListener(String str, ModelObserver<T> modelObserver) {
-        List<ModelObserver<T>> list = this.listeners.get(str);
+    public final void addListener(String key, ModelObserver<T> modelObserver) {
+        List<ModelObserver<T>> list = this.listeners.get(key);
         if (list == null) {
             list = new ArrayList();
-            this.listeners.put(str, list);
+            this.listeners.put(key, list);
         }
         // The same observer is never added twice for one key.
         if (!list.contains(modelObserver)) {
@@ -54,19 +54,19 @@ public abstract class AbstractCacheModel<T> {
         }
     }
 
-    public final void removeListener(String str, ModelObserver<T> modelObserver) {
-        List<ModelObserver<T>> list = this.listeners.get(str);
+    public final void removeListener(String key, ModelObserver<T> modelObserver) {
+        List<ModelObserver<T>> list = this.listeners.get(key);
         if (list != null) {
             list.remove(modelObserver);
             // Empty lists are dropped so a key with no observers leaves no entry.
             if (list.isEmpty()) {
-                this.listeners.remove(str);
+                this.listeners.remove(key);
             }
         }
     }
 
-    protected final void notifyDataChanged(String str, T t) {
-        ThreadPools.postToMain(new NotifyDataRunnable(this, str, t));
+    protected final void notifyDataChanged(String key, T t) {
+        ThreadPools.postToMain(new NotifyDataRunnable(this, key, t));
     }
 
     protected final void loadModelInfo(ModelLoader<T> modelLoader, boolean refresh, ModelCallback<T> modelCallback) {
@@ -109,70 +109,70 @@ public abstract class AbstractCacheModel<T> {
         modelLoader.fetch(refresh, new FetchResultCallback(this, key, hasCachedData, refresh));
     }
 
-    protected final void handleFetchResult(String str, boolean hasCachedData, boolean refresh, T t) {
+    protected final void handleFetchResult(String key, boolean hasCachedData, boolean refresh, T t) {
         if (hasCachedData) {
             // A refresh after cached data sends fresh results as success, and calls onDataUpdated
             // only when the result differs from the memory copy.
             if (refresh) {
                 if (this.debug) {
-                    Log.d(this.tag, "handleFetchResult > invokeCallbacks > onDataUpdated > " + str);
+                    Log.d(this.tag, "handleFetchResult > invokeCallbacks > onDataUpdated > " + key);
                 }
-                invokeCallbacks(str, t, true);
-                T t2 = this.memoryCache.get(str);
-                if (t != null && t2 != null && !t2.equals(t)) {
+                invokeCallbacks(key, t, true);
+                T cachedValue = this.memoryCache.get(key);
+                if (t != null && cachedValue != null && !cachedValue.equals(t)) {
                     onDataUpdated(t);
                     return;
                 }
                 return;
             }
             if (this.debug) {
-                Log.d(this.tag, "handleFetchResult > can not be run here > " + str);
+                Log.d(this.tag, "handleFetchResult > can not be run here > " + key);
             }
-            invokeCallbacks(str, t, false);
+            invokeCallbacks(key, t, false);
             return;
         }
         if (this.debug) {
-            Log.d(this.tag, "handleFetchResult > invokeCallbacks > onDataLoaded & updateGroupModel > " + str);
+            Log.d(this.tag, "handleFetchResult > invokeCallbacks > onDataLoaded & updateGroupModel > " + key);
         }
         // With no cached data the fetch result goes out as an error call and is always passed to
         // onDataUpdated, null included.
-        invokeCallbacks(str, t, false);
+        invokeCallbacks(key, t, false);
         onDataUpdated(t);
     }
 
-    private void addCallback(String str, ModelCallback<T> modelCallback) {
+    private void addCallback(String key, ModelCallback<T> modelCallback) {
         // A null callback is not stored, but the key still needs another caller to create a
         // pending entry.
         if (modelCallback != null) {
-            List<ModelCallback<T>> list = this.pendingCallbacks.get(str);
+            List<ModelCallback<T>> list = this.pendingCallbacks.get(key);
             if (list == null) {
                 list = new ArrayList<>();
-                this.pendingCallbacks.put(str, list);
+                this.pendingCallbacks.put(key, list);
             }
             list.add(modelCallback);
         }
     }
 
-    protected final void invokeCallbacks(String str, T t, boolean success) {
+    protected final void invokeCallbacks(String key, T t, boolean success) {
         if (this.debug) {
-            Log.d(this.tag, String.format("invokeCallbacks > key %s", str));
+            Log.d(this.tag, String.format("invokeCallbacks > key %s", key));
         }
-        if (this.pendingCallbacks.containsKey(str)) {
+        if (this.pendingCallbacks.containsKey(key)) {
             // The list is removed before dispatch so that callbacks added during dispatch start a
             // new group.
-            List<ModelCallback<T>> remove = this.pendingCallbacks.remove(str);
-            if (remove != null) {
-                int size = remove.size();
+            List<ModelCallback<T>> callbacks = this.pendingCallbacks.remove(key);
+            if (callbacks != null) {
+                int size = callbacks.size();
                 if (this.debug) {
                     Log.d(this.tag, String.format("invokeCallbacks > start loop callbacks: %d", Integer.valueOf(size)));
                 }
                 for (int i = 0; i < size; i++) {
-                    dispatchCallback(t, success, remove.get(i));
+                    dispatchCallback(t, success, callbacks.get(i));
                 }
             }
         }
         if (this.debug) {
-            Log.d(this.tag, "invokeCallbacks > end > " + str);
+            Log.d(this.tag, "invokeCallbacks > end > " + key);
         }
     }
 
@@ -180,12 +180,12 @@ public abstract class AbstractCacheModel<T> {
      * Here success picks onSuccess, and otherwise onError receives the data, including valid
      * cached data.
      */
-    private static void dispatchCallback(Object obj, boolean success, ModelCallback modelCallback) {
+    private static void dispatchCallback(Object data, boolean success, ModelCallback modelCallback) {
         if (modelCallback != null) {
             if (success) {
-                modelCallback.onSuccess(obj);
+                modelCallback.onSuccess(data);
             } else {
-                modelCallback.onError(obj);
+                modelCallback.onError(data);
             }
         }
     }

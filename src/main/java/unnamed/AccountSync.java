@@ -10,13 +10,13 @@ public final class AccountSync extends SyncBase {
 	}
 
 	@Override
-	protected final int compare(Object obj1, Object obj2) {
+	protected final int compare(Object first, Object second) {
 		int ret;
-		AccountTicket accounItem1 = (AccountTicket) obj1;
-		AccountTicket accounItem2 = (AccountTicket) obj2;
-		if (accounItem1.lastLoginTime > accounItem2.lastLoginTime) {
+		AccountTicket firstAccount = (AccountTicket) first;
+		AccountTicket secondAccount = (AccountTicket) second;
+		if (firstAccount.lastLoginTime > secondAccount.lastLoginTime) {
 			ret = 1;
-		} else if (accounItem1.lastLoginTime < accounItem2.lastLoginTime) {
+		} else if (firstAccount.lastLoginTime < secondAccount.lastLoginTime) {
 			ret = -1;
 		} else {
 			ret = 0;
@@ -25,12 +25,12 @@ public final class AccountSync extends SyncBase {
 	}
 
 	@Override
-	protected final boolean isSameItem(Object obj1, Object obj2) {
+	protected final boolean isSameItem(Object first, Object second) {
 		boolean ret = false;
-		AccountTicket accounItem1 = (AccountTicket) obj1;
-		AccountTicket accounItem2 = (AccountTicket) obj2;
-		if ((accounItem1) != null && (accounItem2) != null) {
-			ret = accounItem1.account.equals(accounItem2.account);
+		AccountTicket firstAccount = (AccountTicket) first;
+		AccountTicket secondAccount = (AccountTicket) second;
+		if ((firstAccount) != null && (secondAccount) != null) {
+			ret = firstAccount.account.equals(secondAccount.account);
 		}
 		return ret;
 	}

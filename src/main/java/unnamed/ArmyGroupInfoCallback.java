@@ -17,8 +17,8 @@ public final class ArmyGroupInfoCallback implements GuildInfoManager.GuildIdCall
 	}
 
 	@Override
-    public final void onGuildIdLoaded(long paramGroupId) {
-		fragment.groupId = paramGroupId;
+    public final void onGuildIdLoaded(long groupId) {
+		fragment.groupId = groupId;
 		final Bundle arguments = fragment.getBundleArguments();
 		// A missing id (0 or less) or missing arguments shows the error state and sends no
 		// request.

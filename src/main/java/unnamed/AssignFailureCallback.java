@@ -8,16 +8,16 @@ final class AssignFailureCallback implements LoadCallback {
     final GuildGiftAdapter controller;
     final int requestCode;
 
-    AssignFailureCallback(GuildGiftAdapter controller, int i) {
+    AssignFailureCallback(GuildGiftAdapter controller, int requestCode) {
         this.controller = controller;
-        this.requestCode = i;
+        this.requestCode = requestCode;
     }
 
     @Override
-    public final void onSuccess(Object obj) {
+    public final void onSuccess(Object result) {
         // A null bundle or a missing "failureList" entry leaves the adapter unchanged.
         AssignGiftInfo assignGiftInfo;
-        Bundle bundle = (Bundle) obj;
+        Bundle bundle = (Bundle) result;
         if (bundle != null) {
             assignGiftInfo = (AssignGiftInfo) bundle.getParcelable("failureList");
         } else {
@@ -32,6 +32,6 @@ final class AssignFailureCallback implements LoadCallback {
      * Errors are deliberately ignored; nothing is shown or updated.
      */
     @Override
-    public final void onError(int i, String str) {
+    public final void onError(int errorCode, String errorMessage) {
     }
 }

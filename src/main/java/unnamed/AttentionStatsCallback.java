@@ -8,12 +8,12 @@ public final class AttentionStatsCallback implements FollowClickCallback {
   /**
    * Follow-button handler that only records a statistics event with the two given values.
    */
-  public AttentionStatsCallback(GuildBusinessCardFragment paramGuildBusinessCardFragment) {
-    this.fragment = paramGuildBusinessCardFragment;
+  public AttentionStatsCallback(GuildBusinessCardFragment fragment) {
+    this.fragment = fragment;
   }
 
   @Override
-  public final void onFollowClick(String paramString1, String paramString2) {
-    StatManager.getInstance().recordEventFull("btn_attention", "gh_ghmp", paramString1, paramString2);
+  public final void onFollowClick(String first, String second) {
+    StatManager.getInstance().recordEventFull("btn_attention", "gh_ghmp", first, second);
   }
 }

@@ -24,8 +24,8 @@ final class AutoCompleteCallback implements LoadCallback {
     }
 
     @Override
-    public final void onSuccess(Object obj) {
-        SearchAutoCompleteData searchAutoCompleteData = (SearchAutoCompleteData) obj;
+    public final void onSuccess(Object result) {
+        SearchAutoCompleteData searchAutoCompleteData = (SearchAutoCompleteData) result;
         Logger.debug("WeakReferenceHandler#handleMessage  onCompleted data is: %s", searchAutoCompleteData == null ? "null" : "not null");
 
         // A null result changes nothing: the previous suggestions, words and visibility all stay
@@ -57,7 +57,7 @@ final class AutoCompleteCallback implements LoadCallback {
     }
 
     @Override
-    public final void onError(int i, String msg) {
-        Logger.debug("WeakReferenceHandler#handleMessage  onFailed statusCode is: %d, errorMsg is : %s", Integer.valueOf(i), msg);
+    public final void onError(int statusCode, String msg) {
+        Logger.debug("WeakReferenceHandler#handleMessage  onFailed statusCode is: %d, errorMsg is : %s", Integer.valueOf(statusCode), msg);
     }
 }

@@ -15,10 +15,10 @@ final class AutoCompleteWordClickAdapter implements ItemClickListener {
     }
 
     @Override
-    public final void onItemClick(View view, Object obj, int i) {
-        AutoCompleteWord autoCompleteWord = (AutoCompleteWord) obj;
+    public final void onItemClick(View view, Object item, int position) {
+        AutoCompleteWord autoCompleteWord = (AutoCompleteWord) item;
         if (this.owner.firstItemListener != null) {
-            this.owner.firstItemListener.onItemClick(view, autoCompleteWord, i);
+            this.owner.firstItemListener.onItemClick(view, autoCompleteWord, position);
         }
     }
 }

@@ -11,12 +11,12 @@ import cn.brivovia.gamemanager.game.gamesearch.model.pojo.AutoCompleteWord;
  */
 public final class AutoCompleteWordCreator implements Parcelable.Creator {
     @Override
-    public final Object createFromParcel(Parcel paramParcel) {
-        return new AutoCompleteWord(paramParcel, null);
+    public final Object createFromParcel(Parcel parcel) {
+        return new AutoCompleteWord(parcel, null);
     }
 
     @Override
-    public final Object[] newArray(int paramInt) {
-        return new AutoCompleteWord[paramInt];
+    public final Object[] newArray(int size) {
+        return new AutoCompleteWord[size];
     }
 }

@@ -90,17 +90,17 @@ public final class AwcnLogger {
         if (msgs != null) {
             // msgs are key/value pairs; a trailing unpaired element is appended as is
             j = 0;
-            int j2 = 0;
-            while (j2 + 1 < msgs.length) {
-                int j3;
+            int keyIndex = 0;
+            while (keyIndex + 1 < msgs.length) {
+                int valueIndex;
                 stringBuilder.append("\n\t");
-                Object obj = msgs[j2];
-                j3 = j2 + 1;
-                Object obj2 = msgs[j3];
-                j2 = j3 + 1;
-                j = j2;
+                Object key = msgs[keyIndex];
+                valueIndex = keyIndex + 1;
+                Object value = msgs[valueIndex];
+                keyIndex = valueIndex + 1;
+                j = keyIndex;
                 if (enabled) {
-                    stringBuilder.append(String.format("%s:%s", new Object[]{obj != null ? obj : "", obj2 != null ? obj2 : ""}));
+                    stringBuilder.append(String.format("%s:%s", new Object[]{key != null ? key : "", value != null ? value : ""}));
                 } else {
                     stringBuilder.append("");
                 }
