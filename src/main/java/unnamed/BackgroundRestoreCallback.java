@@ -11,8 +11,8 @@ final class BackgroundRestoreCallback implements ActionDialog.DialogItemClickLis
     final View view;
     final Drawable background;
 
-    BackgroundRestoreCallback(View view2, Drawable drawable) {
-        view = view2;
+    BackgroundRestoreCallback(View targetView, Drawable drawable) {
+        view = targetView;
         background = drawable;
     }
 

@@ -75,14 +75,14 @@ public final class BadgeView extends TextView {
         fadeOut.setDuration(200);
         this.shown = false;
         if (this.target != null) {
-            View view2 = this.target;
-            ViewGroup.LayoutParams layoutParams = view2.getLayoutParams();
-            ViewParent parent = view2.getParent();
+            View targetView = this.target;
+            ViewGroup.LayoutParams layoutParams = targetView.getLayoutParams();
+            ViewParent parent = targetView.getParent();
             FrameLayout frameLayout = new FrameLayout(this.context);
-            if (view2 instanceof TabWidget) {
+            if (targetView instanceof TabWidget) {
                 // For a TabWidget the badge goes into the tab child at targetTabIndex, which is
                 // always 0 here, and that child must be a ViewGroup or the cast throws.
-                this.target = ((TabWidget) view2).getChildTabViewAt(this.targetTabIndex);
+                this.target = ((TabWidget) targetView).getChildTabViewAt(this.targetTabIndex);
                 ((ViewGroup) this.target).addView(frameLayout, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
                 super.setVisibility(View.GONE);
                 frameLayout.addView(this);
@@ -90,12 +90,12 @@ public final class BadgeView extends TextView {
                 // Outside tabs the target must already have a ViewGroup parent; a detached target
                 // makes this cast or the next call fail.
                 ViewGroup viewGroup = (ViewGroup) parent;
-                int indexOfChild = viewGroup.indexOfChild(view2);
-                viewGroup.removeView(view2);
+                int indexOfChild = viewGroup.indexOfChild(targetView);
+                viewGroup.removeView(targetView);
                 // The wrapper takes the target's old index and layout params so siblings keep
                 // their order and the slot keeps its size.
                 viewGroup.addView(frameLayout, indexOfChild, layoutParams);
-                frameLayout.addView(view2);
+                frameLayout.addView(targetView);
                 super.setVisibility(View.GONE);
                 // Added after the target so the badge draws above it.
                 frameLayout.addView(this);

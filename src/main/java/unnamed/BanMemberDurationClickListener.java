@@ -17,19 +17,19 @@ public final class BanMemberDurationClickListener implements AdapterView.OnItemC
   /**
    * Maps the chosen duration row to a gag length and its display text.
    */
-  public BanMemberDurationClickListener(GuildBusinessCardFragment paramGuildBusinessCardFragment, Dialog paramDialog) {
-    this.fragment = paramGuildBusinessCardFragment;
-    this.dialog = paramDialog;
+  public BanMemberDurationClickListener(GuildBusinessCardFragment fragment, Dialog dialog) {
+    this.fragment = fragment;
+    this.dialog = dialog;
   }
 
   @Override
-  public final void onItemClick(AdapterView<?> paramAdapterView, View paramView, int paramInt, long paramLong) {
+  public final void onItemClick(AdapterView<?> parent, View view, int position, long id) {
     // The dialog closes before the request is sent, whatever row was picked.
     this.dialog.dismiss();
     String timeSpan;
     int seconds;
     // 禁言时长（秒）及对应的提示文字
-    switch (paramInt) {
+    switch (position) {
       case 0:
         seconds = 300;
         timeSpan = this.fragment.getString(R.string.group_ban_member_timespan_miniute, new Object[]{Integer.valueOf(5)});

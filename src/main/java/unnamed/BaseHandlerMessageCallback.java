@@ -11,8 +11,8 @@ final class BaseHandlerMessageCallback implements Handler.Callback {
 
     final ThreadedMessageProcessor owner;
 
-    BaseHandlerMessageCallback(ThreadedMessageProcessor baseHandler2) {
-        owner = baseHandler2;
+    BaseHandlerMessageCallback(ThreadedMessageProcessor processor) {
+        owner = processor;
     }
 
     @Override

@@ -26,9 +26,9 @@ public abstract class BaseListRequest<T extends Parcelable> extends BaseRequestT
 
     protected abstract ArrayList<T> parseItems(JSONArray jSONArray);
 
-    public BaseListRequest(int i, int i2) {
-        this.resourceType = i;
-        this.page = i2;
+    public BaseListRequest(int resourceType, int page) {
+        this.resourceType = resourceType;
+        this.page = page;
         this.pageSize = 10;
     }
 

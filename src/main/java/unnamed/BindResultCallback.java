@@ -18,10 +18,10 @@ public final class BindResultCallback implements TaskListener {
     }
 
     @Override
-    public final void onProgress(final Object obj, final Object blank) {
+    public final void onProgress(final Object response, final Object blank) {
         // A null response means no result arrived. It is reported as a send failure with status
         // code 0.
-        SdkResponse sdkResponse = (SdkResponse) obj;
+        SdkResponse sdkResponse = (SdkResponse) response;
         if (sdkResponse != null) {
             if (sdkResponse.success) {
                 ThreadPools.postToMain(new BindRetryRunnable(this));

@@ -27,7 +27,7 @@ public class BirthdayPickerDialog extends Dialog implements View.OnClickListener
         /**
          * Receives year, month counted from 1, and day of month.
          */
-        void onDateSet(int i, int i2, int i3);
+        void onDateSet(int year, int month, int dayOfMonth);
     }
 
     public BirthdayPickerDialog(Context context) {

@@ -55,18 +55,18 @@ public final class BookingConverter implements RequestManager.RequestListener {
                                 System.currentTimeMillis();
                                 while (keys.hasNext()) {
                                     String key = keys.next();
-                                    JSONObject obj = ToastUtil.getJsonObject(root, key);
+                                    JSONObject giftJson = ToastUtil.getJsonObject(root, key);
                                     NetGameNotification param = new NetGameNotification();
                                     // The key must parse as a long; a non-numeric key throws and
                                     // aborts the rest of the batch through the catch below.
                                     param.targetId = Long.parseLong(key);
-                                    param.gameId = ToastUtil.getInt(obj, NetGameNotification.GAME_ID_KEY, 0);
-                                    JSONObject obj1 = ToastUtil.getJsonObject(obj, NetGameNotification.MSG_KEY);
-                                    param.title = ToastUtil.getString(obj1, NetGameNotification.TITLE_KEY, "");
-                                    param.content = ToastUtil.getString(obj1, NetGameNotification.BODY_KEY, "");
-                                    String getGiftTime = ToastUtil.getString(obj, NetGameNotification.PRE_GET_TIME_KEY, "");
+                                    param.gameId = ToastUtil.getInt(giftJson, NetGameNotification.GAME_ID_KEY, 0);
+                                    JSONObject messageJson = ToastUtil.getJsonObject(giftJson, NetGameNotification.MSG_KEY);
+                                    param.title = ToastUtil.getString(messageJson, NetGameNotification.TITLE_KEY, "");
+                                    param.content = ToastUtil.getString(messageJson, NetGameNotification.BODY_KEY, "");
+                                    String getGiftTime = ToastUtil.getString(giftJson, NetGameNotification.PRE_GET_TIME_KEY, "");
                                     param.getGiftTime = ToastUtil.parseLong(getGiftTime);
-                                    param.reserved = ToastUtil.getInt(obj, NetGameNotification.STATE_KEY, 0);
+                                    param.reserved = ToastUtil.getInt(giftJson, NetGameNotification.STATE_KEY, 0);
                                     param.alarmType = 0;
                                     AccountState.getInstance().getAccountInfo();
                                     param.ucId = UserSession.getUcid();

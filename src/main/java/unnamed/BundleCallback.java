@@ -18,15 +18,15 @@ final class BundleCallback implements BaseRequestTask.ParcelableCallback {
     }
 
     @Override
-    public final void onSuccess(Parcelable bundle) {
-        Bundle bundle2 = (Bundle) bundle;
+    public final void onSuccess(Parcelable result) {
+        Bundle bundle = (Bundle) result;
         if (callback != null) {
-            callback.accept(bundle2);
+            callback.accept(bundle);
         }
     }
 
     @Override
-    public final void onError(long paramLong, int errorCode, String msg) {
+    public final void onError(long code, int errorCode, String msg) {
         if (callback != null) {
             // The error code and message are dropped here.
             callback.accept(null);

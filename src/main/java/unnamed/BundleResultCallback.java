@@ -13,15 +13,15 @@ public final class BundleResultCallback implements BaseRequestTask.ParcelableCal
     final GroupDataManager owner;
     final IResultListener listener;
 
-    public BundleResultCallback(GroupDataManager manager2, IResultListener resultListener) {
-        owner = manager2;
+    public BundleResultCallback(GroupDataManager manager, IResultListener resultListener) {
+        owner = manager;
         listener = resultListener;
     }
 
     @Override
-    public final void onSuccess(Parcelable bundle2) {
+    public final void onSuccess(Parcelable result) {
         // The cast runs before the listener check and throws if the result is not a Bundle.
-        Bundle bundle = (Bundle) bundle2;
+        Bundle bundle = (Bundle) result;
         if (listener != null) {
             listener.onResult(bundle);
         }

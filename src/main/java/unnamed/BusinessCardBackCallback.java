@@ -8,8 +8,8 @@ public final class BusinessCardBackCallback implements MessageDialog.ConfirmCall
   /**
    * Closes the card page when the dialog is confirmed.
    */
-  public BusinessCardBackCallback(GuildBusinessCardFragment paramGuildBusinessCardFragment) {
-    this.fragment = paramGuildBusinessCardFragment;
+  public BusinessCardBackCallback(GuildBusinessCardFragment fragment) {
+    this.fragment = fragment;
   }
 
   @Override

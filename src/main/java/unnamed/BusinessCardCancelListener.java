@@ -10,12 +10,12 @@ public final class BusinessCardCancelListener implements DialogInterface.OnCance
   /**
    * Cancelling the dialog, such as by back or outside touch, also leaves the page.
    */
-  public BusinessCardCancelListener(GuildBusinessCardFragment paramGuildBusinessCardFragment) {
-    this.fragment = paramGuildBusinessCardFragment;
+  public BusinessCardCancelListener(GuildBusinessCardFragment fragment) {
+    this.fragment = fragment;
   }
 
   @Override
-  public final void onCancel(DialogInterface paramDialogInterface) {
+  public final void onCancel(DialogInterface dialog) {
     this.fragment.onBackPressed();
   }
 }

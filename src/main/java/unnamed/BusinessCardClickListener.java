@@ -15,9 +15,9 @@ final class BusinessCardClickListener implements LinkSpan.Callback {
     final OutRecordAdapter adapter;
     final OutRecordInfo record;
 
-    BusinessCardClickListener(OutRecordAdapter adapter1, OutRecordInfo outrecordinfo) {
-        adapter = adapter1;
-        record = outrecordinfo;
+    BusinessCardClickListener(OutRecordAdapter outRecordAdapter, OutRecordInfo outRecordInfo) {
+        adapter = outRecordAdapter;
+        record = outRecordInfo;
     }
 
     @Override

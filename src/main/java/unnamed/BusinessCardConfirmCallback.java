@@ -8,8 +8,8 @@ public final class BusinessCardConfirmCallback implements MessageDialog.ActionCa
   /**
    * Leaves the card first, then opens the user's profile page for the same ucid.
    */
-  public BusinessCardConfirmCallback(GuildBusinessCardFragment paramGuildBusinessCardFragment) {
-    this.fragment = paramGuildBusinessCardFragment;
+  public BusinessCardConfirmCallback(GuildBusinessCardFragment fragment) {
+    this.fragment = fragment;
   }
 
   @Override

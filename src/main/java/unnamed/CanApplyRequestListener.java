@@ -27,14 +27,14 @@ final class CanApplyRequestListener implements RequestManager.RequestListener {
     }
 
     @Override
-    public final void onRequestError(Request request, Bundle bundle, int i, int i1, String s) {
+    public final void onRequestError(Request request, Bundle bundle, int errorCode, int errorType, String errorMessage) {
         switch (request.getRequestType()) {
             case 40014:
                 // this error code asks for mobile verification
-                if (i == 5004000) {
+                if (errorCode == 5004000) {
                     FriendController.showMobileVerifyDialog(this.controller, this.callback);
                 }
-                this.callback.onError(i, s);
+                this.callback.onError(errorCode, errorMessage);
                 break;
         }
     }

@@ -29,7 +29,7 @@ final class CanChatRequestListener implements RequestManager.RequestListener {
     }
 
     @Override
-    public final void onRequestError(Request request, Bundle bundle, int i, int i1, String s) {
-        this.callback.onError(i, s);
+    public final void onRequestError(Request request, Bundle bundle, int errorCode, int errorType, String errorMessage) {
+        this.callback.onError(errorCode, errorMessage);
     }
 }
