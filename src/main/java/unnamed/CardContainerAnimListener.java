@@ -15,15 +15,15 @@ public final class CardContainerAnimListener
 {
   final CardContainer container;
 
-  public CardContainerAnimListener(CardContainer paramCardContainer)
+  public CardContainerAnimListener(CardContainer container)
   {
-    this.container = paramCardContainer;
+    this.container = container;
   }
 
   @Override
-  public final void onAnimationUpdate(ValueAnimator paramValueAnimator)
+  public final void onAnimationUpdate(ValueAnimator animator)
   {
-    float f = ((Float)paramValueAnimator.getAnimatedValue()).floatValue();
+    float f = ((Float)animator.getAnimatedValue()).floatValue();
     int i;
     // When there are fewer children than the stack size, the bottom child at index 0 is animated
     // too; otherwise index 0 is skipped.
@@ -37,17 +37,17 @@ public final class CardContainerAnimListener
     // Interpolate each stacked card's scale from its stored start value toward its target for the new stack position
     for (int k = -1 + this.container.getChildCount(); k >= j; k--)
     {
-      View localView = this.container.getChildAt(k);
-      localView.measure(0, 0);
+      View card = this.container.getChildAt(k);
+      card.measure(0, 0);
       // The target shrinks by 2*step pixels for each level below the top. Example: step 10, width
       // 200, second card gives 1 - 20/200 = 0.9. The top card stays at 1.
-      float f1 = 1.0F + -(1.0F * (2 * (-1 + (this.container.getChildCount() - k)) * CardContainer.getStackStep(this.container))) / localView.getMeasuredWidth();
-      float f2 = 1.0F + -(1.0F * (2 * (-1 + (this.container.getChildCount() - k)) * CardContainer.getStackStep(this.container))) / localView.getMeasuredHeight();
+      float f1 = 1.0F + -(1.0F * (2 * (-1 + (this.container.getChildCount() - k)) * CardContainer.getStackStep(this.container))) / card.getMeasuredWidth();
+      float f2 = 1.0F + -(1.0F * (2 * (-1 + (this.container.getChildCount() - k)) * CardContainer.getStackStep(this.container))) / card.getMeasuredHeight();
       // Index into the stored start values, shifted by how many children a full stack would have
       // beyond the current ones.
       int m = -1 + k + CardContainer.getStackSize(this.container) - this.container.getChildCount();
-      localView.setScaleX(CardContainer.getScaleValues(this.container)[m] + f * (f1 - CardContainer.getScaleValues(this.container)[m]));
-      localView.setScaleY(CardContainer.getYValues(this.container)[m] + f * (f2 - CardContainer.getYValues(this.container)[m]));
+      card.setScaleX(CardContainer.getScaleValues(this.container)[m] + f * (f1 - CardContainer.getScaleValues(this.container)[m]));
+      card.setScaleY(CardContainer.getYValues(this.container)[m] + f * (f2 - CardContainer.getYValues(this.container)[m]));
     }
   }
 }

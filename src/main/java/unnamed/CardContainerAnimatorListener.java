@@ -13,23 +13,23 @@ public final class CardContainerAnimatorListener
 {
   final CardContainer container;
 
-  public CardContainerAnimatorListener(CardContainer paramCardContainer)
+  public CardContainerAnimatorListener(CardContainer container)
   {
-    this.container = paramCardContainer;
+    this.container = container;
   }
 
   @Override
-  public final void onAnimationStart(Animator paramAnimator) {
+  public final void onAnimationStart(Animator animator) {
     // The flag is false while running and set back to true on end or cancel.
     CardContainer.setAnimating(this.container, false);
   }
 
   @Override
-  public final void onAnimationRepeat(Animator paramAnimator) {
+  public final void onAnimationRepeat(Animator animator) {
   }
 
   @Override
-  public final void onAnimationEnd(Animator paramAnimator) {
+  public final void onAnimationEnd(Animator animator) {
     if (CardContainer.getAnimatingView(this.container) != null)
       CardContainer.getAnimatingView(this.container).layout(CardContainer.getAnimRect(this.container).left, CardContainer.getAnimRect(this.container).top, CardContainer.getAnimRect(this.container).right, CardContainer.getAnimRect(this.container).bottom);
     
@@ -37,8 +37,8 @@ public final class CardContainerAnimatorListener
   }
 
   @Override
-  public final void onAnimationCancel(Animator paramAnimator) {
+  public final void onAnimationCancel(Animator animator) {
     // Cancel runs the end path, so the card is still placed and the flag restored.
-    onAnimationEnd(paramAnimator);
+    onAnimationEnd(animator);
   }
 }

@@ -11,9 +11,9 @@ public final class CardContainerDataObserver extends DataSetObserver
 {
   final CardContainer container;
 
-  public CardContainerDataObserver(CardContainer paramCardContainer)
+  public CardContainerDataObserver(CardContainer container)
   {
-    this.container = paramCardContainer;
+    this.container = container;
   }
 
   @Override

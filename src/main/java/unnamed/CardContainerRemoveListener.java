@@ -15,20 +15,20 @@ public final class CardContainerRemoveListener extends AnimatorListenerAdapter
   final CardContainer.CardRemover owner;
   final View removedView;
 
-  public CardContainerRemoveListener(CardContainer.CardRemover paramCardRemover, View paramView)
+  public CardContainerRemoveListener(CardContainer.CardRemover remover, View removedView)
   {
-    this.owner = paramCardRemover;
-    this.removedView = paramView;
+    this.owner = remover;
+    this.removedView = removedView;
   }
 
   @Override
-  public final void onAnimationStart(Animator paramAnimator)
+  public final void onAnimationStart(Animator animator)
   {
     CardContainer.setAnimating(this.owner.container, false);
   }
 
   @Override
-  public final void onAnimationEnd(Animator paramAnimator) {
+  public final void onAnimationEnd(Animator animator) {
     // removeViewInLayout does not request a layout; layoutCards then repositions the remaining
     // cards.
     this.owner.container.removeViewInLayout(this.removedView);
@@ -37,7 +37,7 @@ public final class CardContainerRemoveListener extends AnimatorListenerAdapter
   }
 
   @Override
-  public final void onAnimationCancel(Animator paramAnimator) {
-    onAnimationEnd(paramAnimator);
+  public final void onAnimationCancel(Animator animator) {
+    onAnimationEnd(animator);
   }
 }

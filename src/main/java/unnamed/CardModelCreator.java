@@ -10,12 +10,12 @@ import cn.brivovia.sns.user.hobby.model.pojo.CardModel;
  */
 public final class CardModelCreator implements Parcelable.Creator {
     @Override
-    public final Object createFromParcel(Parcel paramParcel) {
-        return new CardModel(paramParcel, null);
+    public final Object createFromParcel(Parcel parcel) {
+        return new CardModel(parcel, null);
     }
 
     @Override
-    public final Object[] newArray(int paramInt) {
-        return new CardModel[paramInt];
+    public final Object[] newArray(int size) {
+        return new CardModel[size];
     }
 }

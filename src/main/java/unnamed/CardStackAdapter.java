@@ -61,18 +61,18 @@ public abstract class CardStackAdapter extends BaseAdapter {
         return convertView;
     }
 
-    public Object getItem(int paramInt) {
-        return getCard(paramInt);
+    public Object getItem(int position) {
+        return getCard(position);
     }
 
     public int getCount() {
         return this.cards.size();
     }
 
-    public long getItemId(int paramInt) {
+    public long getItemId(int position) {
         // The id comes from the card's hashCode, so ids are not unique when two cards hash the
         // same.
-        return getItem(paramInt).hashCode();
+        return getItem(position).hashCode();
     }
 
     private CardModel getCard(int index) {
@@ -81,5 +81,5 @@ public abstract class CardStackAdapter extends BaseAdapter {
         }
     }
 
-    protected abstract View createView(CardModel card, View view, ViewGroup paramViewGroup);
+    protected abstract View createView(CardModel card, View view, ViewGroup parent);
 }

@@ -13,7 +13,7 @@ final class CardStackConsumeTouchListener implements View.OnTouchListener {
         this.adapter = adapter;
     }
 
-    public final boolean onTouch(View paramView, MotionEvent paramMotionEvent) {
+    public final boolean onTouch(View view, MotionEvent event) {
         return true;
     }
 }

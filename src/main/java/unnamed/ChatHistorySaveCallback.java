@@ -15,12 +15,12 @@ public final class ChatHistorySaveCallback implements ModelCallback {
     }
 
     @Override
-    public void onSuccess(Object obj) {
+    public void onSuccess(Object result) {
     }
 
     @Override
-    public void onError(Object obj) {
-        BaseGroupInfo info = (BaseGroupInfo) obj;
+    public void onError(Object result) {
+        BaseGroupInfo info = (BaseGroupInfo) result;
         if (info != null && info.groupId > 0) {
             ChatHistoryFragment.putGroupInfo(fragment, info);
             ChatHistoryFragment.showTitle(fragment, info.groupName);

@@ -16,11 +16,11 @@ final class ChatInputTextWatcher implements TextWatcher {
     }
 
     @Override
-    public final void beforeTextChanged(CharSequence sequence, int i, int i1, int i2) {
+    public final void beforeTextChanged(CharSequence sequence, int start, int count, int after) {
     }
 
     @Override
-    public final void onTextChanged(CharSequence sequence, int position, int i1, int count) {
+    public final void onTextChanged(CharSequence sequence, int position, int before, int count) {
         // The text just inserted. A typed "@" appears as a single character.
         final String chunkCharSeq = sequence.toString().substring(position, position + count);
 

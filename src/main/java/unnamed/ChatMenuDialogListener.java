@@ -24,7 +24,7 @@ public final class ChatMenuDialogListener implements ListDialogUtils.ListDialogC
     }
 
     @Override
-    public void onItemSelected(Dialog dialog, int what, int id, Object obj) {
+    public void onItemSelected(Dialog dialog, int what, int id, Object data) {
         switch (what) {
             case 0:
                 AppUtils.copyToClipboard(this.content);

@@ -23,7 +23,7 @@ final class ChatMessageMenuListener implements ListDialogUtils.ListDialogCallbac
     }
 
     @Override
-    public void onItemSelected(Dialog d, int which, int id, Object obj) {
+    public void onItemSelected(Dialog d, int which, int id, Object data) {
         // Content type 4 is HTML; the clone is turned into plain text of type 1 so copy yields
         // readable text. Forward and delete use the unchanged original.
         ChatMessage msgClone = new ChatMessage(originalMessage);
