@@ -53,101 +53,101 @@ public final class CategorizedGameListAdapter<T extends CategoryListItem> extend
     @Override
     public final View getView(int position, View v, ViewGroup parent)
     {
-        CategoryViewHolder localCategoryViewHolder;
+        CategoryViewHolder holder;
         // Rows are recycled, so the holder keeps the looked-up child views and avoids findViewById
         // on every bind.
         if(v == null)
         {
-            localCategoryViewHolder = new CategoryViewHolder();
+            holder = new CategoryViewHolder();
             v = LayoutInflater.from(context).inflate(R.layout.guild_settle_game_pick_listview_item_layout, null);
-            localCategoryViewHolder.blankView = v.findViewById(R.id.v_blank);
-            localCategoryViewHolder.catalogLayout = v.findViewById(R.id.ll_catalog);
-            localCategoryViewHolder.catalogText = (TextView)v.findViewById(R.id.tv_catalog);
-            localCategoryViewHolder.catalogIntroText = (TextView)v.findViewById(R.id.tv_catalog_intro);
-            localCategoryViewHolder.iconImage = (NGImageView)v.findViewById(R.id.iv_icon);
-            localCategoryViewHolder.nameText = (TextView)v.findViewById(R.id.tv_name);
-            localCategoryViewHolder.stateText = (TextView)v.findViewById(R.id.tv_state);
-            localCategoryViewHolder.selectBox = (CheckBox)v.findViewById(R.id.cb_select);
-            v.setTag(localCategoryViewHolder);
+            holder.blankView = v.findViewById(R.id.v_blank);
+            holder.catalogLayout = v.findViewById(R.id.ll_catalog);
+            holder.catalogText = (TextView)v.findViewById(R.id.tv_catalog);
+            holder.catalogIntroText = (TextView)v.findViewById(R.id.tv_catalog_intro);
+            holder.iconImage = (NGImageView)v.findViewById(R.id.iv_icon);
+            holder.nameText = (TextView)v.findViewById(R.id.tv_name);
+            holder.stateText = (TextView)v.findViewById(R.id.tv_state);
+            holder.selectBox = (CheckBox)v.findViewById(R.id.cb_select);
+            v.setTag(holder);
         }
         else
         {
-            localCategoryViewHolder = (CategoryViewHolder)v.getTag();
+            holder = (CategoryViewHolder)v.getTag();
         }
 
-        CategoryListItem localListItem = items.get(position);
-        if(localListItem != null)
+        CategoryListItem item = items.get(position);
+        if(item != null)
         {
             int i = getSectionForPosition(position);
             // A row shows the header only when it is the first item of its section.
             if(position == getPositionForSection(i))
             {
-                localCategoryViewHolder.blankView.setVisibility(View.VISIBLE);
-                localCategoryViewHolder.catalogLayout.setVisibility(View.VISIBLE);
+                holder.blankView.setVisibility(View.VISIBLE);
+                holder.catalogLayout.setVisibility(View.VISIBLE);
                 if(position == 0)
-                    localCategoryViewHolder.blankView.setVisibility(View.GONE);
-                TextView localTextView1 = localCategoryViewHolder.catalogText;
+                    holder.blankView.setVisibility(View.GONE);
+                TextView titleText = holder.catalogText;
                 if(sectionTitles == null)
                 	sectionTitles = new HashMap<String, String>(3);
-                Iterator<Map.Entry<String, String>> localIterator = sectionTitles.entrySet().iterator();
+                Iterator<Map.Entry<String, String>> titleIterator = sectionTitles.entrySet().iterator();
                 String title;
                 // Finds the title whose key hashes to this section; with no match the title is
                 // empty.
                 do
                 {
-                    if(!localIterator.hasNext())
+                    if(!titleIterator.hasNext())
                     {
                     	title = "";
                         break;
                     }
-                    Map.Entry<String, String> localEntry = localIterator.next();
-                    if(!(localEntry.getKey().hashCode() == i))
+                    Map.Entry<String, String> entry = titleIterator.next();
+                    if(!(entry.getKey().hashCode() == i))
                         continue;
-                    if(localEntry.getKey().equals("0"))
+                    if(entry.getKey().equals("0"))
                     {
                     	// Category "0" has a count placeholder, filled with the total item count,
                     	// for example "%d" becomes "12" for 12 items.
-                    	title = String.format(localEntry.getValue(), new Object[] {
+                    	title = String.format(entry.getValue(), new Object[] {
                             Integer.valueOf(getCount())
                         });
                         break;
                     }
-                    title = localEntry.getValue();
+                    title = entry.getValue();
                     break;
                 } while(true);
-                localTextView1.setText(title);
-                localCategoryViewHolder.catalogIntroText.setText(getSectionIntro(i));
+                titleText.setText(title);
+                holder.catalogIntroText.setText(getSectionIntro(i));
             }
             else
             {
-                localCategoryViewHolder.blankView.setVisibility(View.GONE);
-                localCategoryViewHolder.catalogLayout.setVisibility(View.GONE);
+                holder.blankView.setVisibility(View.GONE);
+                holder.catalogLayout.setVisibility(View.GONE);
             }
             // Items in state 1 show a state label and no checkbox in multi-choice mode; in
             // single-choice mode they stay selectable.
-            if(localListItem.state == 1 && !isSingleChoice())
+            if(item.state == 1 && !isSingleChoice())
             {
-                localCategoryViewHolder.stateText.setVisibility(View.VISIBLE);
-                localCategoryViewHolder.selectBox.setVisibility(View.GONE);
+                holder.stateText.setVisibility(View.VISIBLE);
+                holder.selectBox.setVisibility(View.GONE);
                 v.setOnClickListener(null);
             }
             else
             {
-                localCategoryViewHolder.stateText.setVisibility(View.GONE);
-                localCategoryViewHolder.selectBox.setVisibility(View.VISIBLE);
-                CheckBox localCheckBox = localCategoryViewHolder.selectBox;
+                holder.stateText.setVisibility(View.GONE);
+                holder.selectBox.setVisibility(View.VISIBLE);
+                CheckBox checkBox = holder.selectBox;
                 // Both the row and the checkbox toggle selection, so tapping either place works.
-                v.setOnClickListener(new CategoryCheckClickListener(this, position, localCheckBox));
-                localCategoryViewHolder.selectBox.setOnClickListener(new CategorizedGameSelectBoxClickListener(this, position));
+                v.setOnClickListener(new CategoryCheckClickListener(this, position, checkBox));
+                holder.selectBox.setOnClickListener(new CategorizedGameSelectBoxClickListener(this, position));
                 // The checked state is set on every bind, so a recycled row never keeps a stale
                 // check.
-                localCategoryViewHolder.selectBox.setChecked(isSelected(position));
+                holder.selectBox.setChecked(isSelected(position));
             }
-            localCategoryViewHolder.nameText.setText(localListItem.name);
-            localCategoryViewHolder.iconImage.setImageResource(R.drawable.default_icon_9u);
-            localCategoryViewHolder.iconImage.setImageUrlWithOptions(localListItem.logoUrl, ImageOptionsRegistry.getIconRoundOptions());
+            holder.nameText.setText(item.name);
+            holder.iconImage.setImageResource(R.drawable.default_icon_9u);
+            holder.iconImage.setImageUrlWithOptions(item.logoUrl, ImageOptionsRegistry.getIconRoundOptions());
             // Runs on every row, selectable or not.
-            CopyMenuHelper.setupTextMenu(localCategoryViewHolder.nameText);
+            CopyMenuHelper.setupTextMenu(holder.nameText);
         }
         return v;
     }

@@ -19,9 +19,9 @@ public final class CheckInOperation extends UserCenterOperation {
 
         if (response.isSuccess()) {
             try {
-                JSONObject obj = new JSONObject(response.data.toString());
+                JSONObject dataJson = new JSONObject(response.data.toString());
                 // 检查签到结果
-                JSONObject checkinObj = obj.optJSONObject(String.valueOf(CombineRequestBuilder.CombineRequestType.CHECK_IN - 1));
+                JSONObject checkinObj = dataJson.optJSONObject(String.valueOf(CombineRequestBuilder.CombineRequestType.CHECK_IN - 1));
                 if (checkinObj == null) {
                     throw new ResponseException("CheckInOperation error, checkInObject is null");
                 }
@@ -32,7 +32,7 @@ public final class CheckInOperation extends UserCenterOperation {
                 resultState.msg = subResponse.getMessage();
 
                 // The whole data object is parsed, not just the check-in part.
-                CheckInCombineInfo info = CheckInCombineInfo.parse(obj);
+                CheckInCombineInfo info = CheckInCombineInfo.parse(dataJson);
                 resultData.putParcelable("checkin_info", info);
             } catch (JSONException e) {
                 Logger.error(e);

@@ -24,46 +24,46 @@ public final class CheckPostRequestManager
   int threadId;
   int type;
 
-  public CheckPostRequestManager(CheckPostRequestManager.Callback paramCallback)
+  public CheckPostRequestManager(CheckPostRequestManager.Callback callback)
   {
-    this.callback = paramCallback;
+    this.callback = callback;
   }
 
   /**
    * Must be called before checkPost; without a forum the task sends nothing and no callback fires.
    */
-  public final void setTarget(Forum paramForum, int paramType, int paramThreadId)
+  public final void setTarget(Forum forum, int type, int threadId)
   {
-    this.forum = paramForum;
-    this.type = paramType;
-    this.threadId = paramThreadId;
+    this.forum = forum;
+    this.type = type;
+    this.threadId = threadId;
   }
 
   /**
    * Builds a bare Forum from ids alone, and always uses type 1.
    */
-  public final void setTargetIds(int pFid, int pGameId, int pThreadId)
+  public final void setTargetIds(int fid, int gameId, int threadId)
   {
     this.forum = new Forum();
-    this.forum.fid = pFid;
-    this.forum.gameId = pGameId;
+    this.forum.fid = fid;
+    this.forum.gameId = gameId;
     this.type = 1;
-    this.threadId = pThreadId;
+    this.threadId = threadId;
   }
 
   public final void checkPost()
   {
-    Runnable localCheckPostTask=new CheckPostTask(this);
+    Runnable checkPostTask=new CheckPostTask(this);
     // The task reads forum, type and threadId only when it runs, so values set after this call but
     // before login finishes are the ones sent.
-    runAfterLogin(localCheckPostTask, this.callback);
+    runAfterLogin(checkPostTask, this.callback);
   }
 
   /**
    * With no network, only a toast is shown; the runnable never runs and no callback fires. When
    * logged out, a successful login runs the runnable, and any other outcome calls onCancel.
    */
-  public static void runAfterLogin(Runnable paramRunnable, CheckPostRequestManager.Callback paramCallback)
+  public static void runAfterLogin(Runnable task, CheckPostRequestManager.Callback callback)
   {
     if (NetworkUtil.getNetworkState() == NetworkType.UNAVAILABLE)
     {
@@ -74,19 +74,19 @@ public final class CheckPostRequestManager
       AccountManager.getInstance();
       if (UserSession.isSessionValid())
       {
-        paramRunnable.run();
+        task.run();
       }
       else
       {
 
-          LoginInfo localAccountInfo = new LoginInfo(1);
-          localAccountInfo.displayName = BrivoViaClientApplication.getInstance().getString(R.string.login);
-          localAccountInfo.summary = "floatview";
+          LoginInfo loginInfo = new LoginInfo(1);
+          loginInfo.displayName = BrivoViaClientApplication.getInstance().getString(R.string.login);
+          loginInfo.summary = "floatview";
           StatInfo info = new StatInfo();
           info.a1 = "ltdltc";
-          localAccountInfo.statInfo = info;
+          loginInfo.statInfo = info;
 
-          AccountManager.getInstance().login(new LoginCheckTask(localAccountInfo, paramRunnable, paramCallback));
+          AccountManager.getInstance().login(new LoginCheckTask(loginInfo, task, callback));
       }
 
     }
@@ -106,7 +106,7 @@ public final class CheckPostRequestManager
   }
 
   @Override
-  public final void onRequestError(Request request, Bundle bundle, int errorCode, int i, String s) {
+  public final void onRequestError(Request request, Bundle bundle, int errorCode, int errorType, String errorMessage) {
      if (this.callback != null)
         this.callback.onError();
   }
@@ -116,6 +116,6 @@ public final class CheckPostRequestManager
 
     public abstract void onError();
 
-    public abstract void onSuccess(CheckPostResult paramCheckPostResult);
+    public abstract void onSuccess(CheckPostResult result);
   }
 }

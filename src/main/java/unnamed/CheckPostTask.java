@@ -11,9 +11,9 @@ final class CheckPostTask
 {
   final CheckPostRequestManager owner;
 
-  CheckPostTask(CheckPostRequestManager paramCheckPostRequestManager)
+  CheckPostTask(CheckPostRequestManager manager)
   {
-    owner = paramCheckPostRequestManager;
+    owner = manager;
   }
 
   @Override
@@ -22,21 +22,21 @@ final class CheckPostTask
     // With no forum target, nothing is sent and the owner's callback is never called.
     if (this.owner.forum != null)
     {
-      GameRequestManager localGameRequestManager = GameRequestManager.getInstance();
+      GameRequestManager requestManager = GameRequestManager.getInstance();
       int fid =  this.owner.forum.fid;
       int gameId =  this.owner.forum.gameId;
         int type =  this.owner.type;
         int threadId =  this.owner.threadId;
 
-      Request localRequest = new Request(12008);
-      localRequest.setRequestPath("/api/forum.client.checkPost");
-      localRequest.put("fid", fid);
-      localRequest.put("gameId", gameId);
-      localRequest.put("type", type);
-      localRequest.put("tid", threadId);
+      Request request = new Request(12008);
+      request.setRequestPath("/api/forum.client.checkPost");
+      request.put("fid", fid);
+      request.put("gameId", gameId);
+      request.put("type", type);
+      request.put("tid", threadId);
       // The owner is passed as the listener, so the response arrives in its onRequestFinished or
       // onRequestError.
-      localGameRequestManager.sendRequest(localRequest, this.owner);
+      requestManager.sendRequest(request, this.owner);
     }
   }
 }

@@ -17,10 +17,10 @@ public final class CheckServiceStarter
     implements Runnable
 {
 
-    public CheckServiceStarter(CheckService checkservice, Intent intent1, Context context)
+    public CheckServiceStarter(CheckService checkService, Intent startIntent, Context context)
     {
-        service = checkservice;
-        intent = intent1;
+        service = checkService;
+        intent = startIntent;
         this.context = context;
         
     }
@@ -29,32 +29,32 @@ public final class CheckServiceStarter
     {
         SystemClock.sleep(2000L);
         // Throws if the intent has no action, because equals is called on it.
-        String s = intent.getAction();
-        String s1 = CheckService.getClassName();
-        if(s.equals(s1))
+        String action = intent.getAction();
+        String className = CheckService.getClassName();
+        if(action.equals(className))
         {
             List list = CheckService.getRegisteredClasses();
             Iterator iterator = list.iterator();
-            boolean flag = false;
+            boolean started = false;
             do
             {
                 if(!iterator.hasNext())
                     break;
-                Class class1 = (Class)iterator.next();
-                Context context1 = context;
-                String s2 = class1.getName();
-                boolean flag1 = ToastUtil.isServiceRunning(context1, s2);
-                if(!flag1)
+                Class serviceClass = (Class)iterator.next();
+                Context serviceContext = context;
+                String serviceName = serviceClass.getName();
+                boolean running = ToastUtil.isServiceRunning(serviceContext, serviceName);
+                if(!running)
                 {
-                    Intent intent1 = new Intent(context, class1);
-                    context.startService(intent1);
-                    flag = true;
+                    Intent serviceIntent = new Intent(context, serviceClass);
+                    context.startService(serviceIntent);
+                    started = true;
                 }
             } while(true);
-            if(flag)
+            if(started)
             {
-                Context context2 = context;
-                CheckService.scheduleAlarm(context2);
+                Context alarmContext = context;
+                CheckService.scheduleAlarm(alarmContext);
                 
             }
         }
