@@ -15,17 +15,17 @@ public final class ClickableItemSpan<T> extends ClickableSpan {
         void onItemClick(T t);
     }
 
-    public ClickableItemSpan(T t, ItemCallback itemCallback) {
-        this.value = t;
+    public ClickableItemSpan(T value, ItemCallback itemCallback) {
+        this.value = value;
         this.callback = itemCallback;
     }
 
     public final void onClick(View view) {
         // Clears the parent's pressed state so the surrounding row does not stay highlighted after
         // the span handles the tap.
-        View view2 = (View) view.getParent();
-        if (view2 != null) {
-            view2.setPressed(false);
+        View parentView = (View) view.getParent();
+        if (parentView != null) {
+            parentView.setPressed(false);
         }
         if (this.callback != null) {
             this.callback.onItemClick(this.value);

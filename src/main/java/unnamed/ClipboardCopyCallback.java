@@ -10,8 +10,8 @@ import android.view.View;
 final class ClipboardCopyCallback implements ActionSheet.ConfirmListener {
     final View view;
 
-    ClipboardCopyCallback(View view2) {
-        view = view2;
+    ClipboardCopyCallback(View sourceView) {
+        view = sourceView;
     }
 
     @Override

@@ -23,23 +23,23 @@ public final class CodeResultListener implements RequestManager.RequestListener 
     @Override
     public final void onRequestFinished(Request request, Bundle bundle) {
         long code = bundle.getLong("code");
-        Bundle bundle2 = new Bundle();
-        bundle2.putLong("resultCode", code);
+        Bundle result = new Bundle();
+        result.putLong("resultCode", code);
         if (this.resultListener != null) {
-            this.resultListener.onResult(bundle2);
+            this.resultListener.onResult(result);
         }
     }
 
     @Override
     public final void onRequestError(Request request, Bundle bundle, int errorCode, int errorType, String message) {
-        Bundle bundle2 = new Bundle();
+        Bundle result = new Bundle();
         String errorMessage;
         // Error type 1 only reports "type" with no message. That lets the listener tell this case
         // apart from other errors.
         if (errorType == 1) {
-            bundle2.putInt("type", errorType);
+            result.putInt("type", errorType);
             if (this.resultListener != null) {
-                this.resultListener.onResult(bundle2);
+                this.resultListener.onResult(result);
                 return;
             }
             return;
@@ -47,9 +47,9 @@ public final class CodeResultListener implements RequestManager.RequestListener 
         // If ErrorMessages yields an empty string, the listener is never called for this error.
         errorMessage = ErrorMessages.getErrorMessage(errorCode, message);
         if (!TextUtils.isEmpty(errorMessage)) {
-            bundle2.putString("result_failed_error_msg", errorMessage);
+            result.putString("result_failed_error_msg", errorMessage);
             if (this.resultListener != null) {
-                this.resultListener.onResult(bundle2);
+                this.resultListener.onResult(result);
             }
         }
     }

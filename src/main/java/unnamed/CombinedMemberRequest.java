@@ -60,18 +60,18 @@ public final class CombinedMemberRequest extends BaseRequestTask {
         RequestEnvelope envelope = RequestHelper.getClientParams(context);
         JSONArray dataArray = new JSONArray();
         try {
-            JSONObject obj = new JSONObject();
-            obj.put("ucid", request.getLong("ucid"));
+            JSONObject params = new JSONObject();
+            params.put("ucid", request.getLong("ucid"));
             // The first argument is the key under which parseResponse finds this call's result.
-            JSONObject item = RequestHelper.buildRequestBody("call_back_guild_member_detail", "guild.member.detail", obj, null);
+            JSONObject item = RequestHelper.buildRequestBody("call_back_guild_member_detail", "guild.member.detail", params, null);
             dataArray.put(item);
 
-            obj = new JSONObject();
-            obj.put("ucid", request.getLong("ucid"));
-            obj.put("groupId", request.getLong("groupId"));
-            obj.put("guildId", request.getLong("guildId"));
+            params = new JSONObject();
+            params.put("ucid", request.getLong("ucid"));
+            params.put("groupId", request.getLong("groupId"));
+            params.put("guildId", request.getLong("guildId"));
 
-            item = RequestHelper.buildRequestBody("call_back_group_member_info", "guild.group.member.get", obj, null);
+            item = RequestHelper.buildRequestBody("call_back_group_member_info", "guild.group.member.get", params, null);
             dataArray.put(item);
             envelope.setDataArray(dataArray);
         } catch (JSONException e) {
@@ -114,11 +114,11 @@ public final class CombinedMemberRequest extends BaseRequestTask {
                     JSONObject guildMemberDetalResult = jsonObject.optJSONObject("call_back_guild_member_detail");
                     GuildMemberInfo guildMemberInfo = null;
                     if (guildMemberDetalResult != null) {
-                        ApiResponse apiResponse1 = new ApiResponse(guildMemberDetalResult.toString());
-                        if (apiResponse1.isSuccess()) {
-                            JSONObject jsonObject1 = (JSONObject) apiResponse1.data;
-                            if (jsonObject1 != null) {
-                                guildMemberInfo = GuildMemberInfo.toGuildMember(jsonObject1);
+                        ApiResponse detailResponse = new ApiResponse(guildMemberDetalResult.toString());
+                        if (detailResponse.isSuccess()) {
+                            JSONObject detailData = (JSONObject) detailResponse.data;
+                            if (detailData != null) {
+                                guildMemberInfo = GuildMemberInfo.toGuildMember(detailData);
                             }
                         }
                     }

@@ -15,9 +15,9 @@ public final class CommentClickListener implements View.OnClickListener {
     final TopicInfo info;
     final TopicListAdapter.EmptyHolder holder = null;
 
-    public CommentClickListener(TopicCommentsLayout layout2, TextView textView2, TopicComment topicComment, TopicInfo topicInfo) {
-        layout = layout2;
-        textView = textView2;
+    public CommentClickListener(TopicCommentsLayout commentsLayout, TextView commentText, TopicComment topicComment, TopicInfo topicInfo) {
+        layout = commentsLayout;
+        textView = commentText;
         comment = topicComment;
         info = topicInfo;
     }
@@ -27,10 +27,10 @@ public final class CommentClickListener implements View.OnClickListener {
         // While a name span was just tapped, the layout is marked expanded, so this row click is
         // ignored until the span's one-second reset runs.
         if (!layout.expanded) {
-            TopicCommentsLayout.CommentActionListener listeners2 = TopicCommentsLayout.getListener(layout);
+            TopicCommentsLayout.CommentActionListener listener = TopicCommentsLayout.getListener(layout);
             TopicComment topicComment = comment;
             TopicInfo topicInfo = info;
-            listeners2.onCommentClick(topicComment, topicInfo);
+            listener.onCommentClick(topicComment, topicInfo);
         }
     }
 }

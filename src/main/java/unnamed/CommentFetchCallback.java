@@ -27,12 +27,12 @@ public final class CommentFetchCallback implements RequestManager.RequestListene
 
     @Override
     public final void onRequestFinished(Request request, Bundle bundle) {
-        Bundle bundle2 = bundle;
+        Bundle result = bundle;
         // The class loader must be set before reading Comment parcelables, or unparcelling can
         // fail.
-        bundle2.setClassLoader(Comment.class.getClassLoader());
-        ArrayList<Comment> commentList = bundle2.getParcelableArrayList("commentList");
-        int postPos = bundle2.getInt("postPos");
+        result.setClassLoader(Comment.class.getClassLoader());
+        ArrayList<Comment> commentList = result.getParcelableArrayList("commentList");
+        int postPos = result.getInt("postPos");
 
         // postPos must index the fragment's current posts list; if the list changed meanwhile this
         // could pick the wrong post or throw.

@@ -105,10 +105,10 @@ public final class CommentTextFormatter {
      * Exposes the url, email and phone pattern sources as one JSON object.
      */
     public static JSONObject buildContactJson() {
-        JSONObject obj = new JSONObject();
-        ToastUtil.put(obj, "url", Patterns.WEB_URL.toString());
-        ToastUtil.put(obj, "email", Patterns.EMAIL_ADDRESS.toString());
-        ToastUtil.put(obj, "phone", Patterns.PHONE.toString());
-        return obj;
+        JSONObject contactJson = new JSONObject();
+        ToastUtil.put(contactJson, "url", Patterns.WEB_URL.toString());
+        ToastUtil.put(contactJson, "email", Patterns.EMAIL_ADDRESS.toString());
+        ToastUtil.put(contactJson, "phone", Patterns.PHONE.toString());
+        return contactJson;
     }
 }

@@ -10,13 +10,13 @@ public final class CommenterAvatarCallback implements LinkSpan.Callback {
     final TopicCommentsLayout layout;
     final TopicComment comment;
 
-    public CommenterAvatarCallback(TopicCommentsLayout layout2, TopicComment topicComment) {
-        layout = layout2;
+    public CommenterAvatarCallback(TopicCommentsLayout commentsLayout, TopicComment topicComment) {
+        layout = commentsLayout;
         comment = topicComment;
     }
 
     @Override
-    public final void onLinkClick(Object obj) {
+    public final void onLinkClick(Object data) {
         // Blocks the row click that would follow this avatar tap.
         layout.expanded = true;
         TopicCommentsLayout.getListener(layout).onCommenterClick(comment.getCommenter(), comment);

@@ -10,13 +10,13 @@ public final class CommenterClickCallback implements LinkSpan.Callback {
     final TopicCommentsLayout layout;
     final TopicComment comment;
 
-    public CommenterClickCallback(TopicCommentsLayout layout2, TopicComment topicComment) {
-        layout = layout2;
+    public CommenterClickCallback(TopicCommentsLayout commentsLayout, TopicComment topicComment) {
+        layout = commentsLayout;
         comment = topicComment;
     }
 
     @Override
-    public final void onLinkClick(Object obj) {
+    public final void onLinkClick(Object data) {
         // Set before notifying so the row click that follows this span tap is suppressed by
         // CommentClickListener.
         layout.expanded = true;

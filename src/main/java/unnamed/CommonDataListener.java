@@ -6,5 +6,5 @@ import cn.brivovia.im.push.model.message.CommonDataInfo;
  * Listeners are grouped by CommonDataInfo type; the boolean result is ignored by MessageManager.
  */
 public abstract interface CommonDataListener {
-    public abstract boolean onCommonData(CommonDataInfo paramCCommonDataInfo);
+    public abstract boolean onCommonData(CommonDataInfo info);
 }
