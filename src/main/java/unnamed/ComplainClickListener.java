@@ -23,9 +23,9 @@ public final class ComplainClickListener implements View.OnClickListener {
         switch (v.getId()) {
             // Opens the editor prefilled with the current complaint text.
             case R.id.rl_supply:
-                Bundle bundle2 = new Bundle();
-                bundle2.putString("content", ComplainFragment.getContent(fragment));
-                this.fragment.startFragment(ComplainEditFragment.class, bundle2);
+                Bundle editArgs = new Bundle();
+                editArgs.putString("content", ComplainFragment.getContent(fragment));
+                this.fragment.startFragment(ComplainEditFragment.class, editArgs);
                 break;
             case R.id.rl_evidence:
                 // Chat evidence is offered only for complaint type 1; other types ignore the
@@ -43,14 +43,14 @@ public final class ComplainClickListener implements View.OnClickListener {
                         type = ChatConstants.ChatType.SingleChat;
                         id = ToastUtil.parseLong(ComplainFragment.getTargetId(this.fragment));
                     }
-                    Bundle bundle3 = new Bundle();
-                    bundle3.putSerializable("extra_args_target_type", type);
-                    bundle3.putLong("extra_args_target_id", id);
+                    Bundle historyArgs = new Bundle();
+                    historyArgs.putSerializable("extra_args_target_type", type);
+                    historyArgs.putLong("extra_args_target_id", id);
                     // Show type 1 together with the cache flag is passed to the history page as
                     // given.
-                    bundle3.putInt("extra_args_show_type", 1);
-                    bundle3.putBoolean("cache", true);
-                    this.fragment.startFragment(ChatHistoryFragment.class, bundle3);
+                    historyArgs.putInt("extra_args_show_type", 1);
+                    historyArgs.putBoolean("cache", true);
+                    this.fragment.startFragment(ChatHistoryFragment.class, historyArgs);
                 }
                 break;
             case R.id.rl_picture:

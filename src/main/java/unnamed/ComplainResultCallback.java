@@ -54,9 +54,9 @@ final class ComplainResultCallback implements RequestManager.RequestListener {
                     R.drawable.toast_icon_sigh, Toast.LENGTH_SHORT);
         }
         // Listeners get a false state on request errors as well, so they can end waiting.
-        Bundle bundle2 = new Bundle();
-        bundle2.putBoolean("state", false);
-        this.controller.sendNotification("im_complain_state", bundle2);
+        Bundle stateBundle = new Bundle();
+        stateBundle.putBoolean("state", false);
+        this.controller.sendNotification("im_complain_state", stateBundle);
     }
 
 }

@@ -112,9 +112,9 @@ public class ConversationListWindow extends ImWindowBase implements AdapterView.
 			if (info.getBizType() == ChatConstants.ChatType.GroupChat.value) {
 				StatManager.getInstance().recordEventFull("detail_chat", referCode, "ql", String.valueOf(targetId));
 			} else if (info.getBizType() == ChatConstants.ChatType.SingleChat.value) {
-				Bundle bundle2 = new Bundle();
-				bundle2.putLong("targetUcid", targetId);
-				Bundle resultBundle = FrameworkFacade.getInstance().getEnvironment().sendMessageSync("sns_relationship_check_follow", bundle2);
+				Bundle followCheckArgs = new Bundle();
+				followCheckArgs.putLong("targetUcid", targetId);
+				Bundle resultBundle = FrameworkFacade.getInstance().getEnvironment().sendMessageSync("sns_relationship_check_follow", followCheckArgs);
 				boolean isFriend = resultBundle.getBoolean("result", false);
 				if (!isFriend) {
 					StatManager.getInstance().recordEventFull("detail_chat", referCode, "msr", String.valueOf(targetId));

@@ -47,13 +47,13 @@ final class CreateGroupListener implements RequestManager.RequestListener {
         // 2000000 opens the create form. 5004208 starts the phone-bind flow. Any other code shows
         // the server "msg".
         if (code == 2000000) {
-            Bundle bundle2 = new Bundle();
-            bundle2.putBoolean("is_pull_up", this.isFromPullUp);
-            bundle2.putInt("game_id", this.gameId);
-            bundle2.putString("game_name", this.gameName);
-            bundle2.putLong("im_subject_id", this.subjectId);
-            bundle2.putString("bundle_group_summary", this.summary);
-            GroupManager.startFragment(CreateGroupFragment.class, bundle2);
+            Bundle args = new Bundle();
+            args.putBoolean("is_pull_up", this.isFromPullUp);
+            args.putInt("game_id", this.gameId);
+            args.putString("game_name", this.gameName);
+            args.putLong("im_subject_id", this.subjectId);
+            args.putString("bundle_group_summary", this.summary);
+            GroupManager.startFragment(CreateGroupFragment.class, args);
         } else if (code == 5004208) {
             // A phone must be bound before the group can be created
             Activity activity = this.activity;
@@ -80,9 +80,9 @@ final class CreateGroupListener implements RequestManager.RequestListener {
                 // "...`xgj_lt-xxlb`5004201`".
                 StatManager.getInstance().recordStatKey("dlg_gotocreategrpfail`xgj_lt-xxlb`" + code + "`");
             }
-            String string = bundle.getString("msg");
-            if (!TextUtils.isEmpty(string)) {
-                ToastUtil.showToast(string, R.drawable.toast_icon_sigh, 0);
+            String message = bundle.getString("msg");
+            if (!TextUtils.isEmpty(message)) {
+                ToastUtil.showToast(message, R.drawable.toast_icon_sigh, 0);
             }
         }
     }

@@ -36,40 +36,40 @@ public final class CreateGroupRequestListener implements RequestManager.RequestL
             StatManager.getInstance().recordStatKey("creategrpsuccess`imcjq_all``");
             long groupId = bundle.getLong("id");
             String avatar = bundle.getString("avatar");
-            Bundle bundle2 = new Bundle();
-            bundle2.putLong("group_id", groupId);
-            this.fragment.sendNotification("im_create_group_success", bundle2);
+            Bundle args = new Bundle();
+            args.putLong("group_id", groupId);
+            this.fragment.sendNotification("im_create_group_success", args);
             long subjectId = this.fragment.getBundleArguments().getLong("im_subject_id");
             // A subject id of 0 means there is no subject to bind, so the bind message is skipped.
             if (subjectId != 0L) {
-                bundle2 = new Bundle();
-                bundle2.putLong("im_subject_id", subjectId);
-                bundle2.putLong("group_id", groupId);
-                this.fragment.sendMessage("im_bind_subject_group", bundle2);
+                args = new Bundle();
+                args.putLong("im_subject_id", subjectId);
+                args.putLong("group_id", groupId);
+                this.fragment.sendMessage("im_bind_subject_group", args);
             }
             // This screen is popped before the success screen is started, so going back does not
             // return to the creation form.
             this.fragment.popIfForeground();
-            bundle2 = new Bundle();
-            bundle2.putLong("id", groupId);
-            bundle2.putString("name", this.groupName);
-            bundle2.putString("avatar", avatar);
-            bundle2.putString("game_name", this.gameName);
+            args = new Bundle();
+            args.putLong("id", groupId);
+            args.putString("name", this.groupName);
+            args.putString("avatar", avatar);
+            args.putString("game_name", this.gameName);
             // memberLimit is read from the response and reads as 0 if absent.
-            bundle2.putInt("memberLimit", bundle.getInt("memberLimit"));
-            bundle2.putBoolean("is_pull_up", CreateGroupFragment.isPullUp(this.fragment));
-            bundle2.putString("bundle_group_summary", CreateGroupFragment.getSummary(this.fragment));
-            this.fragment.startFragment(CreateGroupSuccessFragment.class, bundle2);
-            bundle2 = new Bundle();
+            args.putInt("memberLimit", bundle.getInt("memberLimit"));
+            args.putBoolean("is_pull_up", CreateGroupFragment.isPullUp(this.fragment));
+            args.putString("bundle_group_summary", CreateGroupFragment.getSummary(this.fragment));
+            this.fragment.startFragment(CreateGroupSuccessFragment.class, args);
+            args = new Bundle();
             // force_fetch makes the group list reload instead of reusing what is cached, so the
             // new group appears.
-            bundle2.putBoolean("force_fetch", true);
-            bundle2.putBoolean("send_broadcast", true);
-            this.fragment.sendMessage("im_group_request_load_group_list", bundle2);
-            bundle2 = new Bundle();
-            bundle2.putLong("group_id", groupId);
-            bundle2.putString("group_name", this.groupName);
-            this.fragment.sendNotification("im_group_created", bundle2);
+            args.putBoolean("force_fetch", true);
+            args.putBoolean("send_broadcast", true);
+            this.fragment.sendMessage("im_group_request_load_group_list", args);
+            args = new Bundle();
+            args.putLong("group_id", groupId);
+            args.putString("group_name", this.groupName);
+            this.fragment.sendNotification("im_group_created", args);
         } else {
             // The stat key embeds the code. For example, code 5001 gives
             // "creategrpfailed`imcjq_all`5001`".
