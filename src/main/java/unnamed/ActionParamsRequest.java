@@ -16,51 +16,51 @@ import org.json.JSONObject;
  */
 public final class ActionParamsRequest extends BaseRequestOperation {
     @Override
-    public final Bundle execute(Context paramContext, Request paramRequest)
+    public final Bundle execute(Context context, Request request)
             throws RequestException, ResponseException {
-        CacheableRequest localCacheableRequest = new CacheableRequest(paramContext,
+        CacheableRequest cacheableRequest = new CacheableRequest(context,
                 RequestHelper.buildUrlForService(1,
-                        paramRequest.getRequestPath()), paramRequest);
-        localCacheableRequest.prepare();
-        localCacheableRequest.configure();
-        RequestEnvelope localRequestEnvelope = RequestHelper.getClientParams(paramContext);
+                        request.getRequestPath()), request);
+        cacheableRequest.prepare();
+        cacheableRequest.configure();
+        RequestEnvelope envelope = RequestHelper.getClientParams(context);
         try {
-            JSONObject localJSONObject1 = new JSONObject();
-            localJSONObject1.put("action", paramRequest.getString("action"));
-            Bundle localBundle = (Bundle) paramRequest.getParcelable("params");
+            JSONObject data = new JSONObject();
+            data.put("action", request.getString("action"));
+            Bundle actionParams = (Bundle) request.getParcelable("params");
             // With no "params" Bundle, the "params" key is left out rather than sent empty.
-            if (localBundle != null) {
-                JSONObject localJSONObject2 = new JSONObject();
-                Iterator localIterator = localBundle.keySet().iterator();
-                while (localIterator.hasNext()) {
-                    String str = (String) localIterator.next();
+            if (actionParams != null) {
+                JSONObject paramsJson = new JSONObject();
+                Iterator keyIterator = actionParams.keySet().iterator();
+                while (keyIterator.hasNext()) {
+                    String key = (String) keyIterator.next();
                     // Bundle values go into the JSON as they are, one entry per key.
-                    localJSONObject2.put(str, localBundle.get(str));
+                    paramsJson.put(key, actionParams.get(key));
                 }
-                localJSONObject1.put("params", localJSONObject2);
+                data.put("params", paramsJson);
             }
-            localRequestEnvelope.setData(localJSONObject1);
-        } catch (JSONException localJSONException) {
-            Logger.error(localJSONException);
+            envelope.setData(data);
+        } catch (JSONException e) {
+            Logger.error(e);
         }
-        localCacheableRequest.setBody(localRequestEnvelope.toString());
-        return parseResponse(paramRequest, localCacheableRequest.fetch().body);
+        cacheableRequest.setBody(envelope.toString());
+        return parseResponse(request, cacheableRequest.fetch().body);
     }
 
     @Override
-    protected final Bundle parseResult(ApiResponse paramApiResponse)
+    protected final Bundle parseResult(ApiResponse response)
             throws RequestException {
-        Bundle localBundle = new Bundle();
+        Bundle result = new Bundle();
         // The code is stored as a long under "code", unlike the int "result_state_code" in
         // ParamJsonRequest.
-        localBundle.putLong("code", paramApiResponse.getCode());
-        localBundle.putString("msg", paramApiResponse.getMessage());
+        result.putLong("code", response.getCode());
+        result.putString("msg", response.getMessage());
         // The Bundle is built before this check, but on failure it is discarded and only the
         // exception reaches the caller.
-        if (!paramApiResponse.isSuccessStatus()) {
-            throw new RequestException(paramApiResponse.getMessage(),
-                    paramApiResponse.getCode());
+        if (!response.isSuccessStatus()) {
+            throw new RequestException(response.getMessage(),
+                    response.getCode());
         }
-        return localBundle;
+        return result;
     }
 }

@@ -16,58 +16,58 @@ import org.json.JSONObject;
  */
 public final class ActionParamsUcidRequest extends BaseRequestOperation {
     @Override
-    public final Bundle execute(Context paramContext, Request paramRequest)
+    public final Bundle execute(Context context, Request request)
             throws RequestException, ResponseException {
         CacheableRequest cacheableRequest = new CacheableRequest(
-                paramContext,
-                RequestHelper.buildUrlForService(3, paramRequest.getRequestPath()),
-                paramRequest);
+                context,
+                RequestHelper.buildUrlForService(3, request.getRequestPath()),
+                request);
         cacheableRequest.prepare();
         cacheableRequest.configure();
-        RequestEnvelope requestEnvelope = RequestHelper.getClientParams(paramContext);
+        RequestEnvelope requestEnvelope = RequestHelper.getClientParams(context);
 
         try {
-            JSONObject jsonDate = new JSONObject();
-            jsonDate.put("action", paramRequest.getString("action"));
-            Bundle actionParams = (Bundle) paramRequest.getParcelable("params");
+            JSONObject data = new JSONObject();
+            data.put("action", request.getString("action"));
+            Bundle actionParams = (Bundle) request.getParcelable("params");
 
             if (actionParams != null) {
-                JSONObject localJSONObject2 = new JSONObject();
-                Iterator _it = actionParams.keySet().iterator();
+                JSONObject paramsJson = new JSONObject();
+                Iterator keyIterator = actionParams.keySet().iterator();
 
-                while (_it.hasNext()) {
-                    String itKey = (String) _it.next();
-                    localJSONObject2.put(itKey, actionParams.get(itKey));
+                while (keyIterator.hasNext()) {
+                    String key = (String) keyIterator.next();
+                    paramsJson.put(key, actionParams.get(key));
                 }
 
-                jsonDate.put("params", localJSONObject2);
+                data.put("params", paramsJson);
             }
 
             // The ucid goes into the envelope's "client" object, not into the action data, and
             // only when the request carries one.
-            if (paramRequest.contains("ucid")) {
-                requestEnvelope.getJSONObject("client").put("ucid", paramRequest.getLong("ucid"));
+            if (request.contains("ucid")) {
+                requestEnvelope.getJSONObject("client").put("ucid", request.getLong("ucid"));
             }
 
-            requestEnvelope.setData(jsonDate);
-        } catch (JSONException jsonE) {
-            Logger.error(jsonE);
+            requestEnvelope.setData(data);
+        } catch (JSONException e) {
+            Logger.error(e);
         }
 
         cacheableRequest.setBody(requestEnvelope.toString());
-        return parseResponse(paramRequest, cacheableRequest.fetch().body);
+        return parseResponse(request, cacheableRequest.fetch().body);
     }
 
     @Override
-    protected final Bundle parseResult(ApiResponse paramApiResponse) throws RequestException {
-        Bundle localBundle = new Bundle();
-        localBundle.putLong("code", paramApiResponse.getCode());
-        localBundle.putString("msg", paramApiResponse.getMessage());
+    protected final Bundle parseResult(ApiResponse response) throws RequestException {
+        Bundle result = new Bundle();
+        result.putLong("code", response.getCode());
+        result.putString("msg", response.getMessage());
 
         // Non-success statuses throw, so the code and message Bundle is returned only for success.
-        if (!paramApiResponse.isSuccessStatus())
-            throw new RequestException(paramApiResponse.getMessage(), paramApiResponse.getCode());
+        if (!response.isSuccessStatus())
+            throw new RequestException(response.getMessage(), response.getCode());
 
-        return localBundle;
+        return result;
     }
 }

@@ -70,31 +70,31 @@ public abstract class BasePickGameDelegate implements PickGameDelegate {
 
     public void toggleDetailPage(Object item) {
         if (item != null) {
-            GuildGameInfo localGuildGameInfo = (GuildGameInfo) item;
+            GuildGameInfo game = (GuildGameInfo) item;
             // The game id is cast to int for the bundle, so ids above the int range would wrap.
-            FrameworkFacade.getInstance().getEnvironment().startFragment(GameDetailNativePage.class.getName(), StatBundles.createGameBundle((int) localGuildGameInfo.gameId));
+            FrameworkFacade.getInstance().getEnvironment().startFragment(GameDetailNativePage.class.getName(), StatBundles.createGameBundle((int) game.gameId));
         }
     }
 
     public void executeSubmitRequest(RequestManager.RequestListener callback, View view, BaseSelectAdapter adapter) {
         // Type 0 with limit -1 gives every selected id, for example "12,34".
         String gameIds = generateGamesString(adapter, 0, ",", -1);
-        String[] arrayOfString = gameIds.split(",");
-        JSONArray localJSONArray = new JSONArray();
+        String[] gameIdArray = gameIds.split(",");
+        JSONArray gameIdJsonArray = new JSONArray();
         // Empty pieces are skipped, so no selection sends "[]".
-        for (int i = 0; i < arrayOfString.length; i++)
-            if (!TextUtils.isEmpty(arrayOfString[i]))
-                localJSONArray.put(Integer.valueOf(arrayOfString[i]));
-        String gameIdsJson = localJSONArray.toString();
+        for (int i = 0; i < gameIdArray.length; i++)
+            if (!TextUtils.isEmpty(gameIdArray[i]))
+                gameIdJsonArray.put(Integer.valueOf(gameIdArray[i]));
+        String gameIdsJson = gameIdJsonArray.toString();
         // A state view shows its loading state; any other view gets a generic loading overlay.
         if ((view instanceof NGStateView))
             ((NGStateView) view).setState(NGStateView.ViewState.LOADING);
         else
             CommonViewHelper.toggleLoadingView(view, true);
-        Request localRequest = getSubmitSelectedRequest(gameIdsJson);
+        Request request = getSubmitSelectedRequest(gameIdsJson);
         // A null request still leaves the loading state on.
-        if (localRequest != null)
-            GameRequestManager.getInstance().sendRequest(localRequest, callback);
+        if (request != null)
+            GameRequestManager.getInstance().sendRequest(request, callback);
     }
 
     public void onConfirmBtnClicked(Context context, RequestManager.RequestListener callback, View view, BaseSelectAdapter adapter, Button button) {
@@ -103,11 +103,11 @@ public abstract class BasePickGameDelegate implements PickGameDelegate {
 
     public void onSubmitRequestFinished(Request request, Bundle result, BaseSelectAdapter adapter) {
     	// Only single-select attaches the selected item.
-    	boolean flag = selectedMode == 1;
-        Bundle localBundle = new Bundle();
-        if (flag)
-            localBundle.putParcelable("guild_game_info", adapter.getSelectedItem());
-        FrameworkFacade.getInstance().getEnvironment().sendNotification(Notification.obtain(notificationType, localBundle));
+    	boolean singleSelect = selectedMode == 1;
+        Bundle notificationArgs = new Bundle();
+        if (singleSelect)
+            notificationArgs.putParcelable("guild_game_info", adapter.getSelectedItem());
+        FrameworkFacade.getInstance().getEnvironment().sendNotification(Notification.obtain(notificationType, notificationArgs));
         // 0 means no toast.
         if (submitSuccessToast != 0)
             ToastUtil.showToast(submitSuccessToast);
@@ -123,15 +123,15 @@ public abstract class BasePickGameDelegate implements PickGameDelegate {
     public String generateGamesString(BaseSelectAdapter adapter, int type, String separator, int limit) {
         if (adapter == null)
             return "";
-        List<GuildGameInfo> localList;
+        List<GuildGameInfo> selectedGames;
         if (adapter.selectedCount <= 0) {
-            localList = null;
+            selectedGames = null;
         } else if (!adapter.isSingleChoice()) {
-            localList = new ArrayList<GuildGameInfo>();
+            selectedGames = new ArrayList<GuildGameInfo>();
             int k = 0;
             for (int m = 0; m < adapter.selectionStates.length; m++) {
                 if (BaseSelectAdapter.toBoolean(adapter.selectionStates[m].byteValue())) {
-                    localList.add((GuildGameInfo) adapter.items.get(m));
+                    selectedGames.add((GuildGameInfo) adapter.items.get(m));
                     k++;
                     // Stops once all selected items are found, so the rest need not be scanned.
                     if (adapter.selectedCount == k)
@@ -139,34 +139,34 @@ public abstract class BasePickGameDelegate implements PickGameDelegate {
                 }
             }
         } else if (-1 == adapter.selectedPosition) {
-            localList = null;
+            selectedGames = null;
         } else {
-            localList = new ArrayList<GuildGameInfo>();
-            localList.add((GuildGameInfo) adapter.items.get(adapter.selectedPosition));
+            selectedGames = new ArrayList<GuildGameInfo>();
+            selectedGames.add((GuildGameInfo) adapter.items.get(adapter.selectedPosition));
         }
-        if (localList == null)
+        if (selectedGames == null)
             return "";
-        StringBuffer localStringBuffer = new StringBuffer();
+        StringBuffer builder = new StringBuffer();
         if (limit == -1)
-            limit = localList.size();
-        for (GuildGameInfo localGuildGameInfo : localList) {
+            limit = selectedGames.size();
+        for (GuildGameInfo game : selectedGames) {
             if (type == 1) {
                 // Games with no name are skipped and don't add an empty field.
-                if (!TextUtils.isEmpty(localGuildGameInfo.name)) {
-                    localStringBuffer.append(localGuildGameInfo.name);
-                    localStringBuffer.append(separator);
+                if (!TextUtils.isEmpty(game.name)) {
+                    builder.append(game.name);
+                    builder.append(separator);
                 }
             } else {
-                localStringBuffer.append(localGuildGameInfo.gameId);
-                localStringBuffer.append(separator);
+                builder.append(game.gameId);
+                builder.append(separator);
             }
             // Limit counts processed games; for example, limit 2 over three games gives "a,b".
             if (--limit == 0)
                 break;
         }
-        if (localStringBuffer.length() > 0)
-            localStringBuffer.deleteCharAt(localStringBuffer.length() - 1);
-        return localStringBuffer.toString();
+        if (builder.length() > 0)
+            builder.deleteCharAt(builder.length() - 1);
+        return builder.toString();
     }
 
     public HashMap<String, String> getCategoryMap() {
