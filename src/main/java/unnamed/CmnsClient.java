@@ -24,49 +24,49 @@ public interface CmnsClient extends IInterface {
          * Returns the local object for an in-process binder. Otherwise it wraps the binder in a
          * proxy. A null binder gives null.
          */
-        public static CmnsClient asInterface(IBinder paramIBinder) {
-            Object localObject;
-            if (paramIBinder == null) {
-                localObject = null;
+        public static CmnsClient asInterface(IBinder binder) {
+            Object client;
+            if (binder == null) {
+                client = null;
             } else {
-                IInterface localIInterface = paramIBinder.queryLocalInterface("com.yunos.baseservice.cmns_client.sdk.CmnsClientSDK");
-                if ((localIInterface != null) && ((localIInterface instanceof CmnsClient))) {
-                    localObject = (CmnsClient) localIInterface;
+                IInterface localInterface = binder.queryLocalInterface("com.yunos.baseservice.cmns_client.sdk.CmnsClientSDK");
+                if ((localInterface != null) && ((localInterface instanceof CmnsClient))) {
+                    client = (CmnsClient) localInterface;
                 } else {
-                    localObject = new Proxy2(paramIBinder);
+                    client = new Proxy2(binder);
                 }
             }
-            return (CmnsClient) localObject;
+            return (CmnsClient) client;
         }
 
         @Override
-        public boolean onTransact(int paramInt1, Parcel paramParcel1, Parcel paramParcel2, int paramInt2)
+        public boolean onTransact(int code, Parcel data, Parcel reply, int flags)
                 throws RemoteException {
             boolean retValue = true;
             // Codes must match the Proxy2 calls. The descriptor token is checked before any work
             // is done.
-            switch (paramInt1) {
+            switch (code) {
                 case 2:
-                    paramParcel1.enforceInterface("com.yunos.baseservice.cmns_client.sdk.CmnsClientSDK");
+                    data.enforceInterface("com.yunos.baseservice.cmns_client.sdk.CmnsClientSDK");
                     String clientId = getClientId();
-                    paramParcel2.writeNoException();
-                    paramParcel2.writeString(clientId);
+                    reply.writeNoException();
+                    reply.writeString(clientId);
                     break;
                 case 1:
-                    paramParcel1.enforceInterface("com.yunos.baseservice.cmns_client.sdk.CmnsClientSDK");
+                    data.enforceInterface("com.yunos.baseservice.cmns_client.sdk.CmnsClientSDK");
                     boolean isEnabled = isEnabled();
-                    paramParcel2.writeNoException();
+                    reply.writeNoException();
                     // A boolean is sent as an int. Proxy2 reads 0 as false and any other value as
                     // true.
-                    paramParcel2.writeInt(isEnabled ? 1 : 0);
+                    reply.writeInt(isEnabled ? 1 : 0);
                     break;
                 // This is the standard INTERFACE_TRANSACTION code. It replies with the descriptor
                 // only.
                 case 1598968902:
-                    paramParcel2.writeString("com.yunos.baseservice.cmns_client.sdk.CmnsClientSDK");
+                    reply.writeString("com.yunos.baseservice.cmns_client.sdk.CmnsClientSDK");
                     break;
                 default:
-                    retValue = super.onTransact(paramInt1, paramParcel1, paramParcel2, paramInt2);
+                    retValue = super.onTransact(code, data, reply, flags);
             }
             return retValue;
         }
@@ -75,8 +75,8 @@ public interface CmnsClient extends IInterface {
 
             private IBinder remote;
 
-            Proxy2(IBinder paramIBinder) {
-                this.remote = paramIBinder;
+            Proxy2(IBinder remote) {
+                this.remote = remote;
             }
 
             @Override
@@ -87,18 +87,18 @@ public interface CmnsClient extends IInterface {
             @Override
             public String getClientId()
                     throws RemoteException {
-                Parcel localParcel1 = Parcel.obtain();
-                Parcel localParcel2 = Parcel.obtain();
+                Parcel data = Parcel.obtain();
+                Parcel reply = Parcel.obtain();
                 try {
-                    localParcel1.writeInterfaceToken("com.yunos.baseservice.cmns_client.sdk.CmnsClientSDK");
+                    data.writeInterfaceToken("com.yunos.baseservice.cmns_client.sdk.CmnsClientSDK");
                     // Flag 0 makes this a blocking two-way call. readException rethrows any error
                     // sent by the remote side.
-                    this.remote.transact(2, localParcel1, localParcel2, 0);
-                    localParcel2.readException();
-                    return localParcel2.readString();
+                    this.remote.transact(2, data, reply, 0);
+                    reply.readException();
+                    return reply.readString();
                 } finally {
-                    localParcel2.recycle();
-                    localParcel1.recycle();
+                    reply.recycle();
+                    data.recycle();
                 }
             }
 
@@ -106,21 +106,21 @@ public interface CmnsClient extends IInterface {
             public boolean isEnabled()
                     throws RemoteException {
                 boolean isEnabled = true;
-                Parcel localParcel1 = Parcel.obtain();
-                Parcel localParcel2 = Parcel.obtain();
+                Parcel data = Parcel.obtain();
+                Parcel reply = Parcel.obtain();
                 try {
-                    localParcel1.writeInterfaceToken("com.yunos.baseservice.cmns_client.sdk.CmnsClientSDK");
-                    this.remote.transact(1, localParcel1, localParcel2, 0);
-                    localParcel2.readException();
-                    int localInt = localParcel2.readInt();
+                    data.writeInterfaceToken("com.yunos.baseservice.cmns_client.sdk.CmnsClientSDK");
+                    this.remote.transact(1, data, reply, 0);
+                    reply.readException();
+                    int result = reply.readInt();
                     // Any non-zero reply counts as enabled.
-                    if (localInt == 0) {
+                    if (result == 0) {
                         isEnabled = false;
                     }
                     return isEnabled;
                 } finally {
-                    localParcel2.recycle();
-                    localParcel1.recycle();
+                    reply.recycle();
+                    data.recycle();
                 }
             }
         }
