@@ -692,39 +692,39 @@ public final class AppUtils {
         switchToPageWithHeader(str, jSONObject, str2, str3, null);
     }
 
-    public static void switchToPageWithHeader(String str, JSONObject jSONObject, String str2, String str3, JSONObject jSONObject2) {
+    public static void switchToPageWithHeader(String pageType, JSONObject h5Params, String url, String defaultUrl, JSONObject webHeader) {
         JSONObject keywordParams = null;
-        Logger.debug("%s switchToPage pageType:%s, h5Params:%s, url:%s", "Util#", str, jSONObject, str2);
+        Logger.debug("%s switchToPage pageType:%s, h5Params:%s, url:%s", "Util#", pageType, h5Params, url);
         Bundle bundle = new Bundle();
-        if (str == null) {
-            str = resolvePageTypeDefault(str2, null, null);
+        if (pageType == null) {
+            pageType = resolvePageTypeDefault(url, null, null);
         }
-        if (!TextUtils.isEmpty(str)) {
+        if (!TextUtils.isEmpty(pageType)) {
             cn.brivovia.genericframework.basic.Environment environment = FrameworkFacade.getInstance().getEnvironment();
-            if ("main".equals(str) || "category".equals(str) || "rank".equals(str) || "discovery".equals(str) || "mygame".equals(str)) {
+            if ("main".equals(pageType) || "category".equals(pageType) || "rank".equals(pageType) || "discovery".equals(pageType) || "mygame".equals(pageType)) {
                 Bundle homeBundle = new Bundle();
-                homeBundle.putString("launchPageType", str);
-                if (jSONObject != null) {
-                    homeBundle.putString("h5Params", jSONObject.toString());
+                homeBundle.putString("launchPageType", pageType);
+                if (h5Params != null) {
+                    homeBundle.putString("h5Params", h5Params.toString());
                 }
                 launchHome(homeBundle);
-            } else if ("game_detail".equals(str)) {
-                if (jSONObject != null) {
-                    FrameworkFacade.getInstance().getEnvironment().startFragment(GameDetailNativePage.class.getName(), StatBundles.createBundleFromJson(jSONObject));
-                } else if (str2 != null) {
-                    FrameworkFacade.getInstance().getEnvironment().startFragment(GameDetailNativePage.class.getName(), StatBundles.createBundleFromJsonString(str2));
+            } else if ("game_detail".equals(pageType)) {
+                if (h5Params != null) {
+                    FrameworkFacade.getInstance().getEnvironment().startFragment(GameDetailNativePage.class.getName(), StatBundles.createBundleFromJson(h5Params));
+                } else if (url != null) {
+                    FrameworkFacade.getInstance().getEnvironment().startFragment(GameDetailNativePage.class.getName(), StatBundles.createBundleFromJsonString(url));
                 }
-            } else if ("game_article".equals(str)) {
-                FrameworkFacade.getInstance().getEnvironment().startFragment(SpecialDownloadPage.class.getName(), buildPageBundle(bundle, str2, jSONObject, null));
-            } else if ("category_detail".equals(str)) {
-                FrameworkFacade.getInstance().getEnvironment().startFragment(CategoryDetailPage.class.getName(), buildPageBundle(bundle, str2, jSONObject, "/category/detail.html"));
-            } else if ("collection_crack".equals(str)) {
-                FrameworkFacade.getInstance().getEnvironment().startFragment(CrackGameFragment.class.getName(), buildPageBundle(bundle, str2, jSONObject, "/collection/crack.html"));
-            } else if ("search".equals(str)) {
-                if (jSONObject != null && jSONObject.has("keyword")) {
-                    keywordParams = jSONObject;
-                } else if (!TextUtils.isEmpty(str2) && str2.contains("keyword")) {
-                    keywordParams = parseQueryParams(str2, true);
+            } else if ("game_article".equals(pageType)) {
+                FrameworkFacade.getInstance().getEnvironment().startFragment(SpecialDownloadPage.class.getName(), buildPageBundle(bundle, url, h5Params, null));
+            } else if ("category_detail".equals(pageType)) {
+                FrameworkFacade.getInstance().getEnvironment().startFragment(CategoryDetailPage.class.getName(), buildPageBundle(bundle, url, h5Params, "/category/detail.html"));
+            } else if ("collection_crack".equals(pageType)) {
+                FrameworkFacade.getInstance().getEnvironment().startFragment(CrackGameFragment.class.getName(), buildPageBundle(bundle, url, h5Params, "/collection/crack.html"));
+            } else if ("search".equals(pageType)) {
+                if (h5Params != null && h5Params.has("keyword")) {
+                    keywordParams = h5Params;
+                } else if (!TextUtils.isEmpty(url) && url.contains("keyword")) {
+                    keywordParams = parseQueryParams(url, true);
                 }
                 Bundle searchBundle = new Bundle();
                 if (keywordParams != null) {
@@ -733,113 +733,113 @@ public final class AppUtils {
                     searchBundle.putParcelable("recommend_keyword_info", recommendKeywordInfo);
                 }
                 FrameworkFacade.getInstance().getEnvironment().startFragment(SearchSuggestionFragment.class.getName(), searchBundle);
-            } else if ("game_event".equals(str)) {
-                FrameworkFacade.getInstance().getEnvironment().startFragment(GameCalendarFragment.class.getName(), buildPageBundle(bundle, str2, jSONObject, "/netgame/event.html"));
-            } else if ("pkg_manager".equals(str)) {
-                FrameworkFacade.getInstance().getEnvironment().startFragment(SpaceManagerFragment.class.getName(), buildPageBundle(bundle, str2, jSONObject, null));
-            } else if ("favorite".equals(str)) {
-                Bundle favoriteBundle = buildUrlBundle(getUrlWithParams(str2, jSONObject), jSONObject);
-                FrameworkFacade.getInstance().getEnvironment().startFragment(FavoriteFragment.class.getName(), buildPageBundle(favoriteBundle, str2, jSONObject, null));
-            } else if ("feedback".equals(str)) {
+            } else if ("game_event".equals(pageType)) {
+                FrameworkFacade.getInstance().getEnvironment().startFragment(GameCalendarFragment.class.getName(), buildPageBundle(bundle, url, h5Params, "/netgame/event.html"));
+            } else if ("pkg_manager".equals(pageType)) {
+                FrameworkFacade.getInstance().getEnvironment().startFragment(SpaceManagerFragment.class.getName(), buildPageBundle(bundle, url, h5Params, null));
+            } else if ("favorite".equals(pageType)) {
+                Bundle favoriteBundle = buildUrlBundle(getUrlWithParams(url, h5Params), h5Params);
+                FrameworkFacade.getInstance().getEnvironment().startFragment(FavoriteFragment.class.getName(), buildPageBundle(favoriteBundle, url, h5Params, null));
+            } else if ("feedback".equals(pageType)) {
                 FrameworkFacade.getInstance().getEnvironment().startFragment(FeedbackWebFragment.class.getName(), new Bundle());
-            } else if ("about".equals(str)) {
-                FrameworkFacade.getInstance().getEnvironment().startFragment(AboutFragment.class.getName(), buildPageBundle(bundle, str2, jSONObject, null));
-            } else if ("common".equals(str)) {
-                FrameworkFacade.getInstance().getEnvironment().startFragment(SpecialPage.class.getName(), buildPageBundle(bundle, str2, jSONObject, null));
-            } else if ("fullscreen".equals(str)) {
-                if (str2.startsWith("file://") || str2.startsWith("/")) {
-                    FrameworkFacade.getInstance().getEnvironment().startFragment(FullScreenSpecialPage.class.getName(), buildPageBundle(bundle, str2, jSONObject, null));
-                } else if (str2.startsWith("http")) {
-                    FrameworkFacade.getInstance().getEnvironment().startFragment(FullScreenRemotePage.class.getName(), buildPageBundle(bundle, str2, jSONObject, null));
+            } else if ("about".equals(pageType)) {
+                FrameworkFacade.getInstance().getEnvironment().startFragment(AboutFragment.class.getName(), buildPageBundle(bundle, url, h5Params, null));
+            } else if ("common".equals(pageType)) {
+                FrameworkFacade.getInstance().getEnvironment().startFragment(SpecialPage.class.getName(), buildPageBundle(bundle, url, h5Params, null));
+            } else if ("fullscreen".equals(pageType)) {
+                if (url.startsWith("file://") || url.startsWith("/")) {
+                    FrameworkFacade.getInstance().getEnvironment().startFragment(FullScreenSpecialPage.class.getName(), buildPageBundle(bundle, url, h5Params, null));
+                } else if (url.startsWith("http")) {
+                    FrameworkFacade.getInstance().getEnvironment().startFragment(FullScreenRemotePage.class.getName(), buildPageBundle(bundle, url, h5Params, null));
                 }
-            } else if ("setting".equals(str)) {
-                FrameworkFacade.getInstance().getEnvironment().startFragment(SettingsFragment.class.getName(), buildPageBundle(bundle, str2, jSONObject, null));
-            } else if ("common_setting".equals(str)) {
-                FrameworkFacade.getInstance().getEnvironment().startFragment(CommonSettingsFragment.class.getName(), buildPageBundle(bundle, str2, jSONObject, null));
-            } else if ("remote".equals(str)) {
-                FrameworkFacade.getInstance().getEnvironment().startFragment(RemotePage.class.getName(), buildPageBundle(bundle, str2, jSONObject, null));
-            } else if ("gift".equals(str)) {
-                FrameworkFacade.getInstance().getEnvironment().startFragment(NetGameGiftPage.class.getName(), buildPageBundle(bundle, str2, jSONObject, "/gift.html"));
-            } else if ("guild_gift_hall".equals(str)) {
-                FrameworkFacade.getInstance().getEnvironment().startFragment(GuildApplyHallFragment.class.getName(), buildPageBundle(bundle, str2, jSONObject, null));
-            } else if ("spoke_setting".equals(str)) {
-                FrameworkFacade.getInstance().getEnvironment().startFragment(SpokeSettingFragment.class.getName(), buildPageBundle(bundle, str2, jSONObject, null));
-            } else if ("custom_article".equals(str)) {
-                FrameworkFacade.getInstance().getEnvironment().startFragment(ModuleEditFragment.class.getName(), buildPageBundle(bundle, str2, jSONObject, "/guild/home.html"));
-            } else if ("memberList".equals(str)) {
-                FrameworkFacade.getInstance().getEnvironment().startFragment(MemberManagementFragment.class.getName(), buildPageBundle(bundle, str2, jSONObject, null));
-            } else if ("custom_module".equals(str)) {
-                FrameworkFacade.getInstance().getEnvironment().startFragment(PageBeautySettingFragment.class.getName(), buildPageBundle(bundle, str2, jSONObject, null));
-            } else if ("forum".equals(str)) {
-                Bundle forumBundle = buildPageBundle(bundle, str2, jSONObject, "/forum.html");
-                if (jSONObject2 != null) {
-                    forumBundle.putString("bundle_web_header", jSONObject2.toString());
+            } else if ("setting".equals(pageType)) {
+                FrameworkFacade.getInstance().getEnvironment().startFragment(SettingsFragment.class.getName(), buildPageBundle(bundle, url, h5Params, null));
+            } else if ("common_setting".equals(pageType)) {
+                FrameworkFacade.getInstance().getEnvironment().startFragment(CommonSettingsFragment.class.getName(), buildPageBundle(bundle, url, h5Params, null));
+            } else if ("remote".equals(pageType)) {
+                FrameworkFacade.getInstance().getEnvironment().startFragment(RemotePage.class.getName(), buildPageBundle(bundle, url, h5Params, null));
+            } else if ("gift".equals(pageType)) {
+                FrameworkFacade.getInstance().getEnvironment().startFragment(NetGameGiftPage.class.getName(), buildPageBundle(bundle, url, h5Params, "/gift.html"));
+            } else if ("guild_gift_hall".equals(pageType)) {
+                FrameworkFacade.getInstance().getEnvironment().startFragment(GuildApplyHallFragment.class.getName(), buildPageBundle(bundle, url, h5Params, null));
+            } else if ("spoke_setting".equals(pageType)) {
+                FrameworkFacade.getInstance().getEnvironment().startFragment(SpokeSettingFragment.class.getName(), buildPageBundle(bundle, url, h5Params, null));
+            } else if ("custom_article".equals(pageType)) {
+                FrameworkFacade.getInstance().getEnvironment().startFragment(ModuleEditFragment.class.getName(), buildPageBundle(bundle, url, h5Params, "/guild/home.html"));
+            } else if ("memberList".equals(pageType)) {
+                FrameworkFacade.getInstance().getEnvironment().startFragment(MemberManagementFragment.class.getName(), buildPageBundle(bundle, url, h5Params, null));
+            } else if ("custom_module".equals(pageType)) {
+                FrameworkFacade.getInstance().getEnvironment().startFragment(PageBeautySettingFragment.class.getName(), buildPageBundle(bundle, url, h5Params, null));
+            } else if ("forum".equals(pageType)) {
+                Bundle forumBundle = buildPageBundle(bundle, url, h5Params, "/forum.html");
+                if (webHeader != null) {
+                    forumBundle.putString("bundle_web_header", webHeader.toString());
                 }
                 FrameworkFacade.getInstance().getEnvironment().startFragment(ForumWebPageFragment.class.getName(), forumBundle);
-            } else if ("forum_index".equals(str)) {
-                FrameworkFacade.getInstance().getEnvironment().startFragment(ForumIndexWebPageFragment.class.getName(), buildPageBundle(bundle, str2, jSONObject, "/forum.html"));
-            } else if ("guild_manager".equals(str)) {
-                FrameworkFacade.getInstance().getEnvironment().startFragment(GuildManagerFragment.class.getName(), buildPageBundle(bundle, str2, jSONObject, null));
-            } else if ("browser".equals(str)) {
-                if (!TextUtils.isEmpty(str2)) {
-                    Bundle browserBundle = buildPageBundle(bundle, str2, jSONObject, null);
-                    if (jSONObject2 != null) {
-                        browserBundle.putString("bundle_web_header", jSONObject2.toString());
+            } else if ("forum_index".equals(pageType)) {
+                FrameworkFacade.getInstance().getEnvironment().startFragment(ForumIndexWebPageFragment.class.getName(), buildPageBundle(bundle, url, h5Params, "/forum.html"));
+            } else if ("guild_manager".equals(pageType)) {
+                FrameworkFacade.getInstance().getEnvironment().startFragment(GuildManagerFragment.class.getName(), buildPageBundle(bundle, url, h5Params, null));
+            } else if ("browser".equals(pageType)) {
+                if (!TextUtils.isEmpty(url)) {
+                    Bundle browserBundle = buildPageBundle(bundle, url, h5Params, null);
+                    if (webHeader != null) {
+                        browserBundle.putString("bundle_web_header", webHeader.toString());
                     }
                     FrameworkFacade.getInstance().getEnvironment().startFragment(ForumWebPageFragment.class.getName(), browserBundle);
                 }
-            } else if ("game_article_type".equals(str)) {
-                FrameworkFacade.getInstance().getEnvironment().startFragment(GameArticlePage.class.getName(), buildPageBundle(bundle, str2, jSONObject, "/article.html"));
-            } else if ("tab_custom".equals(str)) {
-                FrameworkFacade.getInstance().getEnvironment().startFragment(GameArticlePage.class.getName(), buildPageBundle(bundle, str2, jSONObject, "/article.html"));
-            } else if ("comment_list".equals(str)) {
-                FrameworkFacade.getInstance().getEnvironment().startFragment(CommentListPage.class.getName(), buildPageBundle(bundle, str2, jSONObject, null));
-            } else if ("download_upgrade".equals(str)) {
-                FrameworkFacade.getInstance().getEnvironment().startFragment(DownloadUpgradeFragment.class.getName(), buildPageBundle(bundle, str2, jSONObject, null));
-            } else if ("profile".equals(str)) {
-                FrameworkFacade.getInstance().getEnvironment().startFragment(UserHomePageFragment.class.getName(), buildPageBundle(bundle, str2, jSONObject, null));
-            } else if ("search_post".equals(str)) {
-                FrameworkFacade.getInstance().getEnvironment().startFragment(SearchPostFragment.class.getName(), buildPageBundle(bundle, str2, jSONObject, null));
-            } else if ("forum_search".equals(str)) {
-                FrameworkFacade.getInstance().getEnvironment().startFragment(ForumSearchBoardFragment.class.getName(), buildPageBundle(bundle, str2, jSONObject, null));
-            } else if ("my_thread".equals(str)) {
-                FrameworkFacade.getInstance().getEnvironment().startFragment(MyThreadsFragment.class.getName(), buildPageBundle(bundle, str2, jSONObject, null));
-            } else if ("game_forum".equals(str)) {
-                FrameworkFacade.getInstance().getEnvironment().sendMessage("forum_open_post_list", buildPageBundle(bundle, str2, jSONObject, null));
-            } else if ("forum_msg_list".equals(str)) {
-                FrameworkFacade.getInstance().getEnvironment().startFragment(ForumMsgListFragment.class.getName(), buildPageBundle(bundle, str2, jSONObject, null));
-            } else if ("forum_detail".equals(str)) {
-                int[] threadParams = new int[]{jSONObject.optInt("topicId"), 0};
-                String optString2 = jSONObject.optString("url");
-                Bundle bundle2 = new Bundle();
-                bundle2.putIntArray("open_thread_params", threadParams);
-                bundle2.putString("forum_url", optString2);
-                bundle2.putBoolean("new_window", true);
-                FrameworkFacade.getInstance().getEnvironment().sendMessage("forum_open_post_detail", bundle2);
-            } else if ("upoint_prepaid".equals(str)) {
-                String optString = parseQueryParams(str2, true).optString("upoint_params");
+            } else if ("game_article_type".equals(pageType)) {
+                FrameworkFacade.getInstance().getEnvironment().startFragment(GameArticlePage.class.getName(), buildPageBundle(bundle, url, h5Params, "/article.html"));
+            } else if ("tab_custom".equals(pageType)) {
+                FrameworkFacade.getInstance().getEnvironment().startFragment(GameArticlePage.class.getName(), buildPageBundle(bundle, url, h5Params, "/article.html"));
+            } else if ("comment_list".equals(pageType)) {
+                FrameworkFacade.getInstance().getEnvironment().startFragment(CommentListPage.class.getName(), buildPageBundle(bundle, url, h5Params, null));
+            } else if ("download_upgrade".equals(pageType)) {
+                FrameworkFacade.getInstance().getEnvironment().startFragment(DownloadUpgradeFragment.class.getName(), buildPageBundle(bundle, url, h5Params, null));
+            } else if ("profile".equals(pageType)) {
+                FrameworkFacade.getInstance().getEnvironment().startFragment(UserHomePageFragment.class.getName(), buildPageBundle(bundle, url, h5Params, null));
+            } else if ("search_post".equals(pageType)) {
+                FrameworkFacade.getInstance().getEnvironment().startFragment(SearchPostFragment.class.getName(), buildPageBundle(bundle, url, h5Params, null));
+            } else if ("forum_search".equals(pageType)) {
+                FrameworkFacade.getInstance().getEnvironment().startFragment(ForumSearchBoardFragment.class.getName(), buildPageBundle(bundle, url, h5Params, null));
+            } else if ("my_thread".equals(pageType)) {
+                FrameworkFacade.getInstance().getEnvironment().startFragment(MyThreadsFragment.class.getName(), buildPageBundle(bundle, url, h5Params, null));
+            } else if ("game_forum".equals(pageType)) {
+                FrameworkFacade.getInstance().getEnvironment().sendMessage("forum_open_post_list", buildPageBundle(bundle, url, h5Params, null));
+            } else if ("forum_msg_list".equals(pageType)) {
+                FrameworkFacade.getInstance().getEnvironment().startFragment(ForumMsgListFragment.class.getName(), buildPageBundle(bundle, url, h5Params, null));
+            } else if ("forum_detail".equals(pageType)) {
+                int[] threadParams = new int[]{h5Params.optInt("topicId"), 0};
+                String forumUrl = h5Params.optString("url");
+                Bundle threadBundle = new Bundle();
+                threadBundle.putIntArray("open_thread_params", threadParams);
+                threadBundle.putString("forum_url", forumUrl);
+                threadBundle.putBoolean("new_window", true);
+                FrameworkFacade.getInstance().getEnvironment().sendMessage("forum_open_post_detail", threadBundle);
+            } else if ("upoint_prepaid".equals(pageType)) {
+                String upointParams = parseQueryParams(url, true).optString("upoint_params");
                 Bundle upointBundle = new Bundle();
-                upointBundle.putString("upoint_params", optString);
-                FrameworkFacade.getInstance().getEnvironment().startFragment(UPointReChargePage.class.getName(), buildPageBundle(upointBundle, str2, jSONObject, null));
-            } else if ("guild_business_card".equals(str)) {
-                FrameworkFacade.getInstance().getEnvironment().startFragment(GuildBusinessCardFragment.class.getName(), buildPageBundle(bundle, str2, jSONObject, null));
-            } else if ("my_home_page".equals(str)) {
-                FrameworkFacade.getInstance().getEnvironment().startFragment(UserHomePageFragment.class.getName(), buildPageBundle(bundle, str2, jSONObject, null));
-            } else if ("person_home_page".equals(str) || "user_home_page".equals(str)) {
-                JSONObject userParams = jSONObject == null ? parseQueryParams(str2, true) : jSONObject;
+                upointBundle.putString("upoint_params", upointParams);
+                FrameworkFacade.getInstance().getEnvironment().startFragment(UPointReChargePage.class.getName(), buildPageBundle(upointBundle, url, h5Params, null));
+            } else if ("guild_business_card".equals(pageType)) {
+                FrameworkFacade.getInstance().getEnvironment().startFragment(GuildBusinessCardFragment.class.getName(), buildPageBundle(bundle, url, h5Params, null));
+            } else if ("my_home_page".equals(pageType)) {
+                FrameworkFacade.getInstance().getEnvironment().startFragment(UserHomePageFragment.class.getName(), buildPageBundle(bundle, url, h5Params, null));
+            } else if ("person_home_page".equals(pageType) || "user_home_page".equals(pageType)) {
+                JSONObject userParams = h5Params == null ? parseQueryParams(url, true) : h5Params;
                 if (TextUtils.isEmpty(String.valueOf(userParams.optInt("ucid")))) {
                     BrivoViaClientApplication instance = BrivoViaClientApplication.getInstance();
                     ToastUtil.showToastText(instance.getString(R.string.user) + instance.getString(R.string.info_invalid));
                 } else {
-                    int optInt = userParams.optInt("type");
-                    int type = !userParams.has("type") && "user_home_page".equals(str) && jSONObject == null ? 21 : optInt;
+                    int typeParam = userParams.optInt("type");
+                    int type = !userParams.has("type") && "user_home_page".equals(pageType) && h5Params == null ? 21 : typeParam;
                     StatInfo statInfo = StatInfo.parse(userParams.optJSONObject("statInfo"));
                     ActivityRouter.openHomePage(userParams.optInt("ucid"), type, statInfo, null);
                 }
-            } else if ("guild_topic_detail".equals(str)) {
+            } else if ("guild_topic_detail".equals(pageType)) {
                 Bundle topicBundle = new Bundle();
-                if (jSONObject != null) {
-                    topicBundle.putString("h5Params", jSONObject.toString());
+                if (h5Params != null) {
+                    topicBundle.putString("h5Params", h5Params.toString());
                 }
                 String topicId = TopicArguments.parseTopicId(topicBundle);
                 if (TextUtils.isEmpty(topicId)) {
@@ -847,168 +847,168 @@ public final class AppUtils {
                 } else {
                     Bundle detailBundle = new Bundle();
                     detailBundle.putString("topicId", topicId);
-                    FrameworkFacade.getInstance().getEnvironment().startFragment(TopicDetailFragment.class.getName(), buildPageBundle(detailBundle, str2, jSONObject, null));
+                    FrameworkFacade.getInstance().getEnvironment().startFragment(TopicDetailFragment.class.getName(), buildPageBundle(detailBundle, url, h5Params, null));
                 }
-            } else if ("guild_topic_list".equals(str)) {
-                Bundle listBundle = buildUrlBundle(getUrlWithParams(str2, jSONObject), jSONObject);
+            } else if ("guild_topic_list".equals(pageType)) {
+                Bundle listBundle = buildUrlBundle(getUrlWithParams(url, h5Params), h5Params);
                 environment.startFragment(FeedListFragment.class.getName(), listBundle);
-            } else if ("feed_list".equals(str)) {
+            } else if ("feed_list".equals(pageType)) {
                 FrameworkFacade.getInstance().getEnvironment().startFragment(FeedListFragment.class.getName(), null);
-            } else if ("star_rank_list".equals(str)) {
-                String a1 = !TextUtils.isEmpty(str2) ? parseQueryParams(str2, true).optString("a1", "fx_mxbd") : "fx_mxbd";
+            } else if ("star_rank_list".equals(pageType)) {
+                String a1 = !TextUtils.isEmpty(url) ? parseQueryParams(url, true).optString("a1", "fx_mxbd") : "fx_mxbd";
                 StatManager.getInstance().recordEvent("pg_starrank", a1);
                 FrameworkFacade.getInstance().getEnvironment().sendMessage("to_star_rank_fragment");
-            } else if ("guild_bind_star".equals(str)) {
+            } else if ("guild_bind_star".equals(pageType)) {
                 FrameworkFacade.getInstance().getEnvironment().startFragment(BindStarFragment.class.getName(), null);
-            } else if ("rank_secondary".equals(str)) {
+            } else if ("rank_secondary".equals(pageType)) {
                 Bundle rankBundle = new Bundle();
                 rankBundle.putString("url", "");
-                FrameworkFacade.getInstance().getEnvironment().startFragment(CategoryRankFragment.class.getName(), buildPageBundle(rankBundle, str2, jSONObject, null));
-            } else if ("guild_home".equals(str)) {
-                FrameworkFacade.getInstance().getEnvironment().startFragment(GuildHomeFragment.class.getName(), buildPageBundle(bundle, str2, jSONObject, null));
-            } else if ("guild_manager_group".equals(str)) {
+                FrameworkFacade.getInstance().getEnvironment().startFragment(CategoryRankFragment.class.getName(), buildPageBundle(rankBundle, url, h5Params, null));
+            } else if ("guild_home".equals(pageType)) {
+                FrameworkFacade.getInstance().getEnvironment().startFragment(GuildHomeFragment.class.getName(), buildPageBundle(bundle, url, h5Params, null));
+            } else if ("guild_manager_group".equals(pageType)) {
                 FrameworkFacade.getInstance().getEnvironment().startFragment(ArmyGroupListFragment.class.getName(), null);
-            } else if ("guild_manager_setting_info".equals(str)) {
+            } else if ("guild_manager_setting_info".equals(pageType)) {
                 FrameworkFacade.getInstance().getEnvironment().startFragment(GuildInfoSettingsFragment.class.getName(), null);
-            } else if ("guild_manager_notice".equals(str)) {
+            } else if ("guild_manager_notice".equals(pageType)) {
                 FrameworkFacade.getInstance().getEnvironment().startFragment(GuildNoticeFragment.class.getName(), new Bundle());
-            } else if ("im_home".equals(str)) {
-                Bundle imBundle = buildUrlBundle(getUrlWithParams(str2, jSONObject), jSONObject);
+            } else if ("im_home".equals(pageType)) {
+                Bundle imBundle = buildUrlBundle(getUrlWithParams(url, h5Params), h5Params);
                 ChatController.getInstance(BrivoViaClientApplication.getInstance()).onUserLogin(imBundle, "fx_all");
-            } else if ("army_group_info".equals(str)) {
-                openChatSubject(GroupInfoSimpleFragment.class.getName(), buildGroupBundle(str2, 3));
-            } else if ("guild_group_info".equals(str)) {
-                openChatSubject(GroupInfoSimpleFragment.class.getName(), buildGroupBundle(str2, 2));
-            } else if ("simple_group_info".equals(str)) {
+            } else if ("army_group_info".equals(pageType)) {
+                openChatSubject(GroupInfoSimpleFragment.class.getName(), buildGroupBundle(url, 3));
+            } else if ("guild_group_info".equals(pageType)) {
+                openChatSubject(GroupInfoSimpleFragment.class.getName(), buildGroupBundle(url, 2));
+            } else if ("simple_group_info".equals(pageType)) {
                 Bundle groupBundle = new Bundle();
-                groupBundle.putLong("groupId", jSONObject.optLong("groupId"));
+                groupBundle.putLong("groupId", h5Params.optLong("groupId"));
                 groupBundle.putInt("type", 1);
                 groupBundle.putLong("guildId", 0L);
                 FrameworkFacade.getInstance().getEnvironment().startFragment(GroupInfoSimpleFragment.class.getName(), groupBundle);
-            } else if ("im_game_player_group".equals(str)) {
-                if (jSONObject != null) {
+            } else if ("im_game_player_group".equals(pageType)) {
+                if (h5Params != null) {
                     Bundle playerBundle = new Bundle();
-                    playerBundle.putString("a1", jSONObject.optString("a1"));
-                    playerBundle.putInt("game_id", jSONObject.optInt("gameId"));
+                    playerBundle.putString("a1", h5Params.optString("a1"));
+                    playerBundle.putInt("game_id", h5Params.optInt("gameId"));
                     playerBundle.putInt("type", 1);
-                    playerBundle.putString("game_name", jSONObject.optString("gameName"));
+                    playerBundle.putString("game_name", h5Params.optString("gameName"));
                     playerBundle.putBoolean("back_to_home", false);
                     FrameworkFacade.getInstance().getEnvironment().startFragment(GamePlayerGroupListFragment.class.getName(), playerBundle);
                 }
-            } else if ("chat_page".equals(str)) {
-                Uri parse = Uri.parse(str2);
-                int chatType = ToastUtil.parseInt(parse.getQueryParameter("chat_type"), 0);
-                long targetId = ToastUtil.parseLong(parse.getQueryParameter("target_id"));
+            } else if ("chat_page".equals(pageType)) {
+                Uri chatUri = Uri.parse(url);
+                int chatType = ToastUtil.parseInt(chatUri.getQueryParameter("chat_type"), 0);
+                long targetId = ToastUtil.parseLong(chatUri.getQueryParameter("target_id"));
                 ChatController.getInstance(BrivoViaClientApplication.getInstance()).sendChatMessage(ChatConstants.ChatType.fromValue(chatType), targetId, false, 4, null, null);
-            } else if ("group_info".equals(str)) {
-                openChatSubject(GroupInfoSimpleFragment.class.getName(), buildGroupBundle(str2, 1));
-            } else if ("subject_group_page".equals(str)) {
-                Uri parse2 = Uri.parse(str2);
-                if (parse2.getQueryParameter("subjectId") != null) {
-                    long parseLong = Long.parseLong(parse2.getQueryParameter("subjectId"));
-                    String queryParameter = parse2.getQueryParameter("subjectName");
+            } else if ("group_info".equals(pageType)) {
+                openChatSubject(GroupInfoSimpleFragment.class.getName(), buildGroupBundle(url, 1));
+            } else if ("subject_group_page".equals(pageType)) {
+                Uri subjectUri = Uri.parse(url);
+                if (subjectUri.getQueryParameter("subjectId") != null) {
+                    long subjectId = Long.parseLong(subjectUri.getQueryParameter("subjectId"));
+                    String subjectName = subjectUri.getQueryParameter("subjectName");
                     Bundle subjectBundle = new Bundle();
-                    subjectBundle.putLong("im_subject_id", parseLong);
-                    subjectBundle.putString("im_subject_name", queryParameter);
+                    subjectBundle.putLong("im_subject_id", subjectId);
+                    subjectBundle.putString("im_subject_name", subjectName);
                     FrameworkFacade.getInstance().getEnvironment().startFragment(SubjectGroupListFragment.class.getName(), subjectBundle);
                 }
-            } else if ("group_search_result".equals(str)) {
-                String queryParameter = Uri.parse(str2).getQueryParameter("name");
-                Bundle buildUrlBundle = buildUrlBundle(getUrlWithParams(str2, jSONObject), jSONObject);
-                buildUrlBundle.putString("keyword", queryParameter);
-                openChatSubject(SearchGroupResultFragment.class.getName(), buildUrlBundle);
-            } else if ("im_invitation_page".equals(str)) {
+            } else if ("group_search_result".equals(pageType)) {
+                String groupName = Uri.parse(url).getQueryParameter("name");
+                Bundle groupSearchBundle = buildUrlBundle(getUrlWithParams(url, h5Params), h5Params);
+                groupSearchBundle.putString("keyword", groupName);
+                openChatSubject(SearchGroupResultFragment.class.getName(), groupSearchBundle);
+            } else if ("im_invitation_page".equals(pageType)) {
                 StatManager.getInstance().recordEvent("btn_invitefri", "imltxqy_all", "qz");
-                Uri invitationUri = Uri.parse(str2);
+                Uri invitationUri = Uri.parse(url);
                 if (invitationUri.getQueryParameter("groupId") != null) {
-                    Bundle buildUrlBundle2 = buildUrlBundle(getUrlWithParams(str2, jSONObject), jSONObject);
-                    buildUrlBundle2.putLong("groupId", Long.parseLong(invitationUri.getQueryParameter("groupId")));
-                    FrameworkFacade.getInstance().getEnvironment().startFragment(ChooseFriendFragment.class.getName(), buildUrlBundle2);
+                    Bundle inviteBundle = buildUrlBundle(getUrlWithParams(url, h5Params), h5Params);
+                    inviteBundle.putLong("groupId", Long.parseLong(invitationUri.getQueryParameter("groupId")));
+                    FrameworkFacade.getInstance().getEnvironment().startFragment(ChooseFriendFragment.class.getName(), inviteBundle);
                 }
-            } else if ("group_verify_page".equals(str)) {
-                Uri parse3 = Uri.parse(str2);
-                long groupId = ToastUtil.parseLong(parse3.getQueryParameter("groupId"));
-                int groupType = ToastUtil.parseInt(parse3.getQueryParameter("group_type"), 0);
-                Bundle buildUrlBundle3 = buildUrlBundle(getUrlWithParams(str2, jSONObject), jSONObject);
-                buildUrlBundle3.putLong("groupId", groupId);
-                buildUrlBundle3.putInt("type", groupType);
-                openChatSubject(GroupJoinVerificationFragment.class.getName(), buildUrlBundle3);
-            } else if ("im_redirect".equals(str)) {
-                if (jSONObject != null) {
+            } else if ("group_verify_page".equals(pageType)) {
+                Uri verifyUri = Uri.parse(url);
+                long groupId = ToastUtil.parseLong(verifyUri.getQueryParameter("groupId"));
+                int groupType = ToastUtil.parseInt(verifyUri.getQueryParameter("group_type"), 0);
+                Bundle verifyBundle = buildUrlBundle(getUrlWithParams(url, h5Params), h5Params);
+                verifyBundle.putLong("groupId", groupId);
+                verifyBundle.putInt("type", groupType);
+                openChatSubject(GroupJoinVerificationFragment.class.getName(), verifyBundle);
+            } else if ("im_redirect".equals(pageType)) {
+                if (h5Params != null) {
                     bundle = new Bundle();
-                    bundle.putLong("target_id", ToastUtil.parseLong(jSONObject.optString("targetId")));
-                    bundle.putInt("biz_type", jSONObject.optInt("bizType"));
-                    bundle.putBoolean("auto_join_group", jSONObject.optBoolean("auto_join_group", true));
+                    bundle.putLong("target_id", ToastUtil.parseLong(h5Params.optString("targetId")));
+                    bundle.putInt("biz_type", h5Params.optInt("bizType"));
+                    bundle.putBoolean("auto_join_group", h5Params.optBoolean("auto_join_group", true));
                 }
                 FrameworkFacade.getInstance().getEnvironment().startFragment(ChatRedirectFragment.class.getName(), bundle);
-            } else if ("im_complain".equals(str)) {
-                Uri parse4 = Uri.parse(str2);
-                int complainType = ToastUtil.parseInt(parse4.getQueryParameter("type"), 0);
-                String queryParameter2 = parse4.getQueryParameter("targetId");
-                int reportType = ToastUtil.parseInt(parse4.getQueryParameter("report_type"), 0);
-                int sceneType = ToastUtil.parseInt(parse4.getQueryParameter("scene_type"), 0);
-                String queryParameter3 = parse4.getQueryParameter("objectId");
+            } else if ("im_complain".equals(pageType)) {
+                Uri complainUri = Uri.parse(url);
+                int complainType = ToastUtil.parseInt(complainUri.getQueryParameter("type"), 0);
+                String complainTargetId = complainUri.getQueryParameter("targetId");
+                int reportType = ToastUtil.parseInt(complainUri.getQueryParameter("report_type"), 0);
+                int sceneType = ToastUtil.parseInt(complainUri.getQueryParameter("scene_type"), 0);
+                String sceneObjectId = complainUri.getQueryParameter("objectId");
                 Bundle complainBundle = new Bundle();
                 complainBundle.putInt("complain_type", complainType);
-                complainBundle.putString("targetId", queryParameter2);
+                complainBundle.putString("targetId", complainTargetId);
                 complainBundle.putInt("reportType", reportType);
                 complainBundle.putInt("sceneType", sceneType);
-                complainBundle.putString("sceneObjectId", queryParameter3);
+                complainBundle.putString("sceneObjectId", sceneObjectId);
                 openChatSubject(ComplainFragment.class.getName(), complainBundle);
-            } else if ("im_assembled_conv_list".equals(str)) {
-                Uri assembledUri = Uri.parse(str2);
+            } else if ("im_assembled_conv_list".equals(pageType)) {
+                Uri assembledUri = Uri.parse(url);
                 int assemblerId = ToastUtil.parseInt(assembledUri.getQueryParameter("assembler_id"), 0);
-                String queryParameter4 = assembledUri.getQueryParameter("title");
+                String title = assembledUri.getQueryParameter("title");
                 Bundle assembledBundle = new Bundle();
                 assembledBundle.putInt("assembler_id", assemblerId);
-                assembledBundle.putString("title", queryParameter4);
+                assembledBundle.putString("title", title);
                 openChatSubject(AssembledConversationListFragment.class.getName(), assembledBundle);
-            } else if ("im_follow_list".equals(str)) {
-                Bundle followBundle = buildUrlBundle(getUrlWithParams(str2, jSONObject), jSONObject);
+            } else if ("im_follow_list".equals(pageType)) {
+                Bundle followBundle = buildUrlBundle(getUrlWithParams(url, h5Params), h5Params);
                 openChatSubject(FollowListFragment.class.getName(), followBundle);
-            } else if ("im_fans_list".equals(str)) {
-                Bundle fansBundle = buildUrlBundle(getUrlWithParams(str2, jSONObject), jSONObject);
+            } else if ("im_fans_list".equals(pageType)) {
+                Bundle fansBundle = buildUrlBundle(getUrlWithParams(url, h5Params), h5Params);
                 openChatSubject(FansListFragment.class.getName(), fansBundle);
-            } else if ("public_account_info".equals(str)) {
-                if (jSONObject != null) {
+            } else if ("public_account_info".equals(pageType)) {
+                if (h5Params != null) {
                     Bundle accountBundle = new Bundle();
-                    accountBundle.putLong("key_public_account_id", ToastUtil.parseLong(jSONObject.optString("paId")));
-                    accountBundle.putString("a1", jSONObject.optString("a1"));
+                    accountBundle.putLong("key_public_account_id", ToastUtil.parseLong(h5Params.optString("paId")));
+                    accountBundle.putString("a1", h5Params.optString("a1"));
                     accountBundle.putString("extra_args_stat_refer", "h5");
                     FrameworkFacade.getInstance().getEnvironment().startFragment(GamePublicAccountInfoFragment.class.getName(), accountBundle);
                 }
-            } else if ("star_detail".equals(str)) {
+            } else if ("star_detail".equals(pageType)) {
                 Bundle starBundle = new Bundle();
-                if (jSONObject == null || jSONObject.length() == 0) {
-                    jSONObject = parseQueryParams(str2, true);
+                if (h5Params == null || h5Params.length() == 0) {
+                    h5Params = parseQueryParams(url, true);
                 }
-                long optLong = jSONObject.optLong("starUcid", 0L);
-                String tabLabel = jSONObject.optString("tabLabel", "star_forum_post");
-                starBundle.putLong("ucid", optLong);
+                long starUcid = h5Params.optLong("starUcid", 0L);
+                String tabLabel = h5Params.optString("tabLabel", "star_forum_post");
+                starBundle.putLong("ucid", starUcid);
                 starBundle.putString("bundle_tab_label", tabLabel);
                 FrameworkFacade.getInstance().getEnvironment().sendMessage("star_open_detail_fragment", starBundle);
-            } else if ("im_create_group".equals(str)) {
-                Uri parse5 = Uri.parse(str2);
-                ChatController.getInstance(BrivoViaClientApplication.getInstance()).runWhenLoggedIn(new CreateGroupNavigator(parse5), null);
-            } else if ("user_home_page".equals(str)) {
-                String ucid = ToastUtil.getString(parseQueryParams(str2, false), "ucid");
+            } else if ("im_create_group".equals(pageType)) {
+                Uri createGroupUri = Uri.parse(url);
+                ChatController.getInstance(BrivoViaClientApplication.getInstance()).runWhenLoggedIn(new CreateGroupNavigator(createGroupUri), null);
+            } else if ("user_home_page".equals(pageType)) {
+                String ucid = ToastUtil.getString(parseQueryParams(url, false), "ucid");
                 if (TextUtils.isEmpty(ucid)) {
                     BrivoViaClientApplication instance = BrivoViaClientApplication.getInstance();
                     ToastUtil.showToastText(instance.getString(R.string.user) + instance.getString(R.string.info_invalid));
                 } else {
                     ActivityRouter.openHomePage(Long.parseLong(ucid), 0, null, null);
                 }
-            } else if ("browser_with_create_group".equals(str)) {
-                Bundle createGroupBundle = buildPageBundle(bundle, str2, jSONObject, null);
+            } else if ("browser_with_create_group".equals(pageType)) {
+                Bundle createGroupBundle = buildPageBundle(bundle, url, h5Params, null);
                 createGroupBundle.putInt("header_action", 1);
                 FrameworkFacade.getInstance().getEnvironment().startFragment(ForumWebPageFragment.class.getName(), createGroupBundle);
-            } else if (str2.startsWith("native") && !TextUtils.isEmpty(str3)) {
-                switchToPageWithDefault("browser", jSONObject, str3, null);
+            } else if (url.startsWith("native") && !TextUtils.isEmpty(defaultUrl)) {
+                switchToPageWithDefault("browser", h5Params, defaultUrl, null);
             } else {
-                Bundle specialBundle = buildUrlBundle(getUrlWithParams(str2, jSONObject), jSONObject);
-                specialBundle.putString("default_url", str3);
-                boolean guildDepend = !TextUtils.isEmpty(str2)
-                        && "guild".equals(ToastUtil.getString(parseQueryParams(str2, true), "depend", ""));
+                Bundle specialBundle = buildUrlBundle(getUrlWithParams(url, h5Params), h5Params);
+                specialBundle.putString("default_url", defaultUrl);
+                boolean guildDepend = !TextUtils.isEmpty(url)
+                        && "guild".equals(ToastUtil.getString(parseQueryParams(url, true), "depend", ""));
                 if (guildDepend) {
                     FrameworkFacade.getInstance().getEnvironment().startFragment(GuildSpecialPage.class.getName(), specialBundle);
                 } else {
