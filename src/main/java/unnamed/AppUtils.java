@@ -1018,13 +1018,13 @@ public final class AppUtils {
         }
     }
 
-    public static Bundle buildPageBundle(Bundle bundle, String str, JSONObject jSONObject, String str2) {
+    public static Bundle buildPageBundle(Bundle bundle, String pageUrl, JSONObject h5Params, String defaultPath) {
         String url = null;
-        if (!TextUtils.isEmpty(str)) {
-            url = appendParams(jSONObject, str.startsWith("/") ? AppNavigator.getFileUrlBase(BrivoViaClientApplication.getInstance()) + str : str, false, false);
-        } else if (str2 != null) {
-            String query = buildQueryString(jSONObject);
-            url = AppNavigator.getFileUrlBase(BrivoViaClientApplication.getInstance()) + str2 + query;
+        if (!TextUtils.isEmpty(pageUrl)) {
+            url = appendParams(h5Params, pageUrl.startsWith("/") ? AppNavigator.getFileUrlBase(BrivoViaClientApplication.getInstance()) + pageUrl : pageUrl, false, false);
+        } else if (defaultPath != null) {
+            String query = buildQueryString(h5Params);
+            url = AppNavigator.getFileUrlBase(BrivoViaClientApplication.getInstance()) + defaultPath + query;
         }
         if (bundle == null) {
             bundle = new Bundle();
@@ -1032,38 +1032,38 @@ public final class AppUtils {
         if (!TextUtils.isEmpty(url) && isFileUrlInsideBase(url)) {
             bundle.putString("url", url);
         }
-        if (jSONObject != null) {
-            bundle.putString("h5Params", jSONObject.toString());
+        if (h5Params != null) {
+            bundle.putString("h5Params", h5Params.toString());
         }
-        StatInfo statInfo = buildStatInfo(str);
+        StatInfo statInfo = buildStatInfo(pageUrl);
         if (statInfo != null) {
             bundle.putParcelable("statInfo", statInfo);
         }
         return bundle;
     }
 
-    private static StatInfo buildStatInfo(String str) {
+    private static StatInfo buildStatInfo(String url) {
         StatInfo statInfo = new StatInfo();
-        if (!TextUtils.isEmpty(str)) {
-            if (str.contains("/newgame.html")) {
+        if (!TextUtils.isEmpty(url)) {
+            if (url.contains("/newgame.html")) {
                 statInfo.a1 = "sy_xy";
-            } else if (str.contains("/netgame.html")) {
+            } else if (url.contains("/netgame.html")) {
                 statInfo.a1 = "sy_wy";
-            } else if (str.contains("/guild/base/index.html")) {
+            } else if (url.contains("/guild/base/index.html")) {
                 statInfo.a1 = "fx_ghjd";
-            } else if (str.contains("/article/detail")) {
+            } else if (url.contains("/article/detail")) {
                 statInfo.a1 = "detail_news";
-            } else if (str.contains("/gift/detail")) {
+            } else if (url.contains("/gift/detail")) {
                 statInfo.a1 = "detail_gift";
-            } else if (str.contains("/guild/hall/detail")) {
+            } else if (url.contains("/guild/hall/detail")) {
                 statInfo.a1 = "detail_guildgift";
-            } else if (str.contains("/guild/shop/detail")) {
+            } else if (url.contains("/guild/shop/detail")) {
                 statInfo.a1 = "detail_guildshopgift";
-            } else if (str.contains("/guild/home.html")) {
+            } else if (url.contains("/guild/home.html")) {
                 statInfo.a1 = "detail_guildpage";
-            } else if (str.contains("/guild/task/detail")) {
+            } else if (url.contains("/guild/task/detail")) {
                 statInfo.a1 = "detail_guildtask";
-            } else if (str.contains("/guild/home/custom/newsDetail")) {
+            } else if (url.contains("/guild/home/custom/newsDetail")) {
                 statInfo.a1 = "detail_guildcontent";
             } else {
                 statInfo = null;
@@ -1072,17 +1072,17 @@ public final class AppUtils {
         return statInfo;
     }
 
-    private static String getUrlWithParams(String str, JSONObject jSONObject) {
-        String fileUrlBase;
-        if (TextUtils.isEmpty(str)) {
-            fileUrlBase = null;
+    private static String getUrlWithParams(String url, JSONObject h5Params) {
+        String fullUrl;
+        if (TextUtils.isEmpty(url)) {
+            fullUrl = null;
         } else {
-            fileUrlBase = appendParams(jSONObject, str.startsWith("/") ? AppNavigator.getFileUrlBase(BrivoViaClientApplication.getInstance()) + str : str, false, false);
-            if (!isFileUrlInsideBase(fileUrlBase)) {
-                fileUrlBase = null;
+            fullUrl = appendParams(h5Params, url.startsWith("/") ? AppNavigator.getFileUrlBase(BrivoViaClientApplication.getInstance()) + url : url, false, false);
+            if (!isFileUrlInsideBase(fullUrl)) {
+                fullUrl = null;
             }
         }
-        return fileUrlBase;
+        return fullUrl;
     }
 
     private static boolean isFileUrlInsideBase(String url) {
@@ -1106,195 +1106,195 @@ public final class AppUtils {
         }
     }
 
-    private static Bundle buildUrlBundle(String str, JSONObject jSONObject) {
+    private static Bundle buildUrlBundle(String url, JSONObject h5Params) {
         Bundle bundle = new Bundle();
-        if (!TextUtils.isEmpty(str)) {
-            bundle.putString("url", str);
+        if (!TextUtils.isEmpty(url)) {
+            bundle.putString("url", url);
         }
-        if (jSONObject != null) {
-            bundle.putString("h5Params", jSONObject.toString());
+        if (h5Params != null) {
+            bundle.putString("h5Params", h5Params.toString());
         }
-        StatInfo statInfo = buildStatInfo(str);
+        StatInfo statInfo = buildStatInfo(url);
         if (statInfo != null) {
             bundle.putParcelable("statInfo", statInfo);
         }
         return bundle;
     }
 
-    private static Bundle buildGroupBundle(String str, int i) {
+    private static Bundle buildGroupBundle(String url, int groupType) {
         Bundle bundle = new Bundle();
         try {
-            bundle.putLong("groupId", Long.parseLong(Uri.parse(str).getQueryParameter("groupId")));
-            bundle.putInt("type", i);
+            bundle.putLong("groupId", Long.parseLong(Uri.parse(url).getQueryParameter("groupId")));
+            bundle.putInt("type", groupType);
         } catch (NumberFormatException e) {
             Logger.errorMessage(e.getMessage());
         }
         return bundle;
     }
 
-    public static String resolvePageType(String str, JSONObject jSONObject, JSONObject jSONObject2, String str2) {
-        String str3 = null;
+    public static String resolvePageType(String url, JSONObject h5Params, JSONObject webHeader, String defaultType) {
+        String pageType = null;
         try {
-            if (jSONObject2 != null && jSONObject2.has("target")) {
-                str3 = jSONObject2.getString("target");
-            } else if (str != null && str.contains("pageType")) {
-                if (jSONObject == null) {
-                    jSONObject = parseQueryParams(str, true);
+            if (webHeader != null && webHeader.has("target")) {
+                pageType = webHeader.getString("target");
+            } else if (url != null && url.contains("pageType")) {
+                if (h5Params == null) {
+                    h5Params = parseQueryParams(url, true);
                 }
-                if (jSONObject != null && jSONObject.has("pageType")) {
-                    str3 = jSONObject.getString("pageType");
+                if (h5Params != null && h5Params.has("pageType")) {
+                    pageType = h5Params.getString("pageType");
                 }
             }
         } catch (JSONException e) {
             Logger.error(e);
         }
-        return str3 != null ? str3 : str2;
+        return pageType != null ? pageType : defaultType;
     }
 
-    public static String resolvePageTypeDefault(String str, JSONObject jSONObject, JSONObject jSONObject2) {
-        return resolvePageType(str, jSONObject, jSONObject2, "browser");
+    public static String resolvePageTypeDefault(String url, JSONObject h5Params, JSONObject webHeader) {
+        return resolvePageType(url, h5Params, webHeader, "browser");
     }
 
-    public static void openUrlWithSource(String str, String str2) {
-        String str3;
-        if (!TextUtils.isEmpty(str)) {
-            Map<String, String> hashMap = new HashMap<>();
-            if (!TextUtils.isEmpty(str)) {
-                String lowerCase = new String(str).toLowerCase();
-                String[] split = lowerCase.split("\\?");
-                JSONObject parseQueryParams = parseQueryParams(lowerCase, false);
-                if (str.contains("native")) {
-                    str3 = str.subSequence(9, str.length()).toString();
-                } else if (str.contains("file")) {
-                    str3 = str.subSequence(7, str.length()).toString();
+    public static void openUrlWithSource(String url, String defaultUrl) {
+        String mappedUrl;
+        if (!TextUtils.isEmpty(url)) {
+            Map<String, String> page = new HashMap<>();
+            if (!TextUtils.isEmpty(url)) {
+                String lowerUrl = new String(url).toLowerCase();
+                String[] parts = lowerUrl.split("\\?");
+                JSONObject queryParams = parseQueryParams(lowerUrl, false);
+                if (url.contains("native")) {
+                    mappedUrl = url.subSequence(9, url.length()).toString();
+                } else if (url.contains("file")) {
+                    mappedUrl = url.subSequence(7, url.length()).toString();
                 } else {
-                    str3 = str;
+                    mappedUrl = url;
                 }
-                if (split.length == 2 && parseQueryParams.has("pagetype")) {
-                    hashMap.put("url", str3);
-                    hashMap.put("PageType", ToastUtil.getString(parseQueryParams, "pagetype", "common"));
-                } else if (split.length == 1) {
-                    hashMap.put("url", str3);
+                if (parts.length == 2 && queryParams.has("pagetype")) {
+                    page.put("url", mappedUrl);
+                    page.put("PageType", ToastUtil.getString(queryParams, "pagetype", "common"));
+                } else if (parts.length == 1) {
+                    page.put("url", mappedUrl);
                 }
             }
-            if (str.contains("native")) {
-                switchToTab(hashMap.get("PageType"), -1, hashMap.get("url"), null, str2);
-            } else if (str.contains("file")) {
-                switchToPageWithDefault(hashMap.get("PageType"), null, hashMap.get("url"), str2);
-            } else if (str.contains("http")) {
-                String str4 = hashMap.get("PageType");
-                switchToPageWithDefault(str4 == null ? "browser" : str4, null, str, str2);
+            if (url.contains("native")) {
+                switchToTab(page.get("PageType"), -1, page.get("url"), null, defaultUrl);
+            } else if (url.contains("file")) {
+                switchToPageWithDefault(page.get("PageType"), null, page.get("url"), defaultUrl);
+            } else if (url.contains("http")) {
+                String pageType = page.get("PageType");
+                switchToPageWithDefault(pageType == null ? "browser" : pageType, null, url, defaultUrl);
             } else {
-                switchToPageWithDefault(null, null, str, str2);
+                switchToPageWithDefault(null, null, url, defaultUrl);
             }
         }
     }
 
-    public static void openUrl(String str) {
-        openUrlWithSource(str, null);
+    public static void openUrl(String url) {
+        openUrlWithSource(url, null);
     }
 
-    private static void switchToTab(String str, int i, String str2, JSONObject jSONObject, String str3) {
-        Logger.debug("%s switchToPage pageType:%s,tabIndex:%d, mappingUrl:%s, params:%s", "Util#", str, Integer.valueOf(i), str2,
-                jSONObject);
-        if (i != -1) {
-            if (jSONObject == null) {
-                jSONObject = new JSONObject();
+    private static void switchToTab(String pageType, int tabIndex, String mappingUrl, JSONObject params, String defaultUrl) {
+        Logger.debug("%s switchToPage pageType:%s,tabIndex:%d, mappingUrl:%s, params:%s", "Util#", pageType, Integer.valueOf(tabIndex), mappingUrl,
+                params);
+        if (tabIndex != -1) {
+            if (params == null) {
+                params = new JSONObject();
             }
-            ToastUtil.put(jSONObject, "tabIndex", i + 1);
+            ToastUtil.put(params, "tabIndex", tabIndex + 1);
         }
         String url = null;
-        if (str2 != null) {
-            String query = buildQueryString(jSONObject);
-            url = AppNavigator.getFileUrlBase(BrivoViaClientApplication.getInstance()) + str2 + query;
+        if (mappingUrl != null) {
+            String query = buildQueryString(params);
+            url = AppNavigator.getFileUrlBase(BrivoViaClientApplication.getInstance()) + mappingUrl + query;
         }
-        switchToPageWithDefault(str, jSONObject, url, str3);
+        switchToPageWithDefault(pageType, params, url, defaultUrl);
     }
 
-    public static void switchToTabWithParams(String str, int i, String str2, JSONObject jSONObject) {
-        switchToTab(str, i, str2, jSONObject, null);
+    public static void switchToTabWithParams(String pageType, int tabIndex, String mappingUrl, JSONObject params) {
+        switchToTab(pageType, tabIndex, mappingUrl, params, null);
     }
 
-    public static String extractHost(String str) {
-        if (str == null || str.trim().equals("")) {
+    public static String extractHost(String url) {
+        if (url == null || url.trim().equals("")) {
             return "";
         }
-        String str2 = "";
-        Matcher matcher = Pattern.compile("(?<=//|)((\\w)+\\.)+\\w+").matcher(str);
-        return matcher.find() ? matcher.group() : str2;
+        String noHost = "";
+        Matcher matcher = Pattern.compile("(?<=//|)((\\w)+\\.)+\\w+").matcher(url);
+        return matcher.find() ? matcher.group() : noHost;
     }
 
-    public static JSONObject parseQueryParams(String str, boolean z) {
-        String queryString = getQueryString(str);
+    public static JSONObject parseQueryParams(String url, boolean decode) {
+        String queryString = getQueryString(url);
         if (queryString == null) {
             return new JSONObject();
         }
-        JSONObject jSONObject = new JSONObject();
+        JSONObject params = new JSONObject();
         int length = queryString.length();
         int i = 0;
         do {
-            int indexOf = queryString.indexOf(38, i);
-            if (indexOf == -1) {
-                indexOf = length;
+            int pairEnd = queryString.indexOf(38, i);
+            if (pairEnd == -1) {
+                pairEnd = length;
             }
-            int indexOf2 = queryString.indexOf(61, i);
-            if (indexOf2 > indexOf || indexOf2 == -1) {
-                indexOf2 = indexOf;
+            int keyEnd = queryString.indexOf(61, i);
+            if (keyEnd > pairEnd || keyEnd == -1) {
+                keyEnd = pairEnd;
             }
-            if (indexOf2 != indexOf) {
-                String substring = queryString.substring(i, indexOf2);
-                indexOf2++;
-                String substring2 = queryString.substring(indexOf2, indexOf);
+            if (keyEnd != pairEnd) {
+                String key = queryString.substring(i, keyEnd);
+                keyEnd++;
+                String value = queryString.substring(keyEnd, pairEnd);
                 try {
-                    if (z) {
-                        substring2 = Uri.decode(substring2);
-                        if (ToastUtil.isJsonObject(substring2)) {
-                            jSONObject.put(substring, new JSONObject(substring2));
+                    if (decode) {
+                        value = Uri.decode(value);
+                        if (ToastUtil.isJsonObject(value)) {
+                            params.put(key, new JSONObject(value));
                         } else {
-                            jSONObject.put(substring, substring2);
+                            params.put(key, value);
                         }
                     } else {
-                        jSONObject.put(substring, substring2);
+                        params.put(key, value);
                     }
                 } catch (JSONException e) {
                     Logger.warn(e);
                 }
             }
-            i = indexOf + 1;
+            i = pairEnd + 1;
         } while (i < length);
-        return jSONObject;
+        return params;
     }
 
-    public static String stripPrefix(String str, String str2) {
-        if (str == null) {
+    public static String stripPrefix(String text, String prefix) {
+        if (text == null) {
             return null;
         }
-        if (str2 != null && str2.length() != 0 && str.startsWith(str2)) {
-            str = str.substring(str2.length());
+        if (prefix != null && prefix.length() != 0 && text.startsWith(prefix)) {
+            text = text.substring(prefix.length());
         }
-        return str;
+        return text;
     }
 
-    public static String getQueryString(String str) {
-        if (str == null) {
+    public static String getQueryString(String url) {
+        if (url == null) {
             return null;
         }
-        int colonIndex = str.indexOf(58);
-        int queryIndex = str.indexOf("?", colonIndex);
+        int colonIndex = url.indexOf(58);
+        int queryIndex = url.indexOf("?", colonIndex);
         if (queryIndex == -1) {
             return null;
         }
-        int hashIndex = str.indexOf(35, colonIndex);
-        return hashIndex < queryIndex ? str.substring(queryIndex + 1) : str.substring(queryIndex + 1, hashIndex);
+        int hashIndex = url.indexOf(35, colonIndex);
+        return hashIndex < queryIndex ? url.substring(queryIndex + 1) : url.substring(queryIndex + 1, hashIndex);
     }
 
-    public static String appendParams(JSONObject jSONObject, String str, boolean z, boolean z2) {
-        if (jSONObject != null && jSONObject.length() > 0 && str != null) {
-            String trimmed = str.trim();
+    public static String appendParams(JSONObject params, String url, boolean urlParamsWin, boolean decode) {
+        if (params != null && params.length() > 0 && url != null) {
+            String trimmed = url.trim();
             int colonIndex = trimmed.indexOf(58);
             int hashIndex = trimmed.indexOf(35, colonIndex);
             int queryIndex = trimmed.indexOf("?", colonIndex);
-            JSONObject parseQueryParams = parseQueryParams(trimmed, z2);
+            JSONObject urlParams = parseQueryParams(trimmed, decode);
             String fragment;
             if (queryIndex > 0 && hashIndex > 0 && queryIndex < hashIndex) {
                 fragment = trimmed.substring(hashIndex);
@@ -1303,61 +1303,61 @@ public final class AppUtils {
                 fragment = "";
             }
             StringBuilder stringBuilder = queryIndex > 0 ? new StringBuilder(trimmed.substring(0, queryIndex)) : new StringBuilder(trimmed);
-            if (z) {
-                Iterator<String> keys = parseQueryParams.keys();
+            if (urlParamsWin) {
+                Iterator<String> keys = urlParams.keys();
                 while (keys.hasNext()) {
                     String key = keys.next();
                     try {
-                        jSONObject.put(key, parseQueryParams.getString(key));
+                        params.put(key, urlParams.getString(key));
                     } catch (JSONException e) {
                         Logger.warn(e);
                     }
                 }
             } else {
-                Iterator<String> keys = jSONObject.keys();
+                Iterator<String> keys = params.keys();
                 while (keys.hasNext()) {
                     String key = keys.next();
                     try {
-                        parseQueryParams.put(key, jSONObject.getString(key));
+                        urlParams.put(key, params.getString(key));
                     } catch (JSONException e) {
                         Logger.warn(e);
                     }
                 }
-                jSONObject = parseQueryParams;
+                params = urlParams;
             }
-            str = stringBuilder.append(buildQueryString(jSONObject)).toString() + fragment;
+            url = stringBuilder.append(buildQueryString(params)).toString() + fragment;
         }
-        if (!TextUtils.isEmpty(str)) {
-            str = str.trim();
-            if (str.charAt(str.length() - 1) == '\\') {
-                str = str.substring(0, str.length() - 1);
+        if (!TextUtils.isEmpty(url)) {
+            url = url.trim();
+            if (url.charAt(url.length() - 1) == '\\') {
+                url = url.substring(0, url.length() - 1);
             }
         }
-        return str;
+        return url;
     }
 
-    public static String buildQueryString(JSONObject jSONObject) {
+    public static String buildQueryString(JSONObject params) {
         StringBuilder stringBuilder = null;
-        if (jSONObject != null && jSONObject.length() > 0) {
+        if (params != null && params.length() > 0) {
             stringBuilder = new StringBuilder("?");
-            Iterator<String> keys = jSONObject.keys();
+            Iterator<String> keys = params.keys();
             while (keys.hasNext()) {
-                String str = keys.next();
+                String key = keys.next();
                 try {
-                    stringBuilder.append(str + "=" + jSONObject.getString(str) + "&");
+                    stringBuilder.append(key + "=" + params.getString(key) + "&");
                 } catch (JSONException e) {
                     Logger.error(e);
                 }
             }
         }
-        String toString = stringBuilder != null ? stringBuilder.toString() : "";
-        return (!TextUtils.isEmpty(toString) && toString.endsWith("&")) ? toString.substring(0, toString.length() - 1) : toString;
+        String query = stringBuilder != null ? stringBuilder.toString() : "";
+        return (!TextUtils.isEmpty(query) && query.endsWith("&")) ? query.substring(0, query.length() - 1) : query;
     }
 
-    public static void openInBrowser(String str) {
-        if (!TextUtils.isEmpty(str)) {
+    public static void openInBrowser(String url) {
+        if (!TextUtils.isEmpty(url)) {
             Intent intent = new Intent("android.intent.action.VIEW");
-            intent.setData(Uri.parse(str));
+            intent.setData(Uri.parse(url));
             intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             try {
                 BrivoViaClientApplication.getInstance().startActivity(intent);
