@@ -828,8 +828,8 @@ public final class AppUtils {
             } else if ("person_home_page".equals(pageType) || "user_home_page".equals(pageType)) {
                 JSONObject userParams = h5Params == null ? parseQueryParams(url, true) : h5Params;
                 if (TextUtils.isEmpty(String.valueOf(userParams.optInt("ucid")))) {
-                    BrivoViaClientApplication instance = BrivoViaClientApplication.getInstance();
-                    ToastUtil.showToastText(instance.getString(R.string.user) + instance.getString(R.string.info_invalid));
+                    BrivoViaClientApplication app = BrivoViaClientApplication.getInstance();
+                    ToastUtil.showToastText(app.getString(R.string.user) + app.getString(R.string.info_invalid));
                 } else {
                     int typeParam = userParams.optInt("type");
                     int type = !userParams.has("type") && "user_home_page".equals(pageType) && h5Params == null ? 21 : typeParam;
@@ -993,8 +993,8 @@ public final class AppUtils {
             } else if ("user_home_page".equals(pageType)) {
                 String ucid = ToastUtil.getString(parseQueryParams(url, false), "ucid");
                 if (TextUtils.isEmpty(ucid)) {
-                    BrivoViaClientApplication instance = BrivoViaClientApplication.getInstance();
-                    ToastUtil.showToastText(instance.getString(R.string.user) + instance.getString(R.string.info_invalid));
+                    BrivoViaClientApplication app = BrivoViaClientApplication.getInstance();
+                    ToastUtil.showToastText(app.getString(R.string.user) + app.getString(R.string.info_invalid));
                 } else {
                     ActivityRouter.openHomePage(Long.parseLong(ucid), 0, null, null);
                 }
@@ -1368,27 +1368,27 @@ public final class AppUtils {
     }
 
     public static JSONObject getPlayGameSortInfo() {
-        String string = SettingsManager.getInstance().getPreferences().getString("prefs_key_play_game_sort", "");
-        JSONObject jSONObject = new JSONObject();
-        if (string != null && !"".equals(string)) {
+        String savedJson = SettingsManager.getInstance().getPreferences().getString("prefs_key_play_game_sort", "");
+        JSONObject sortInfo = new JSONObject();
+        if (savedJson != null && !"".equals(savedJson)) {
             try {
-                jSONObject = new JSONObject(string);
+                sortInfo = new JSONObject(savedJson);
             } catch (JSONException e) {
                 Logger.error(e);
             }
         }
-        return jSONObject;
+        return sortInfo;
     }
 
-    public static void savePlayGameSort(String str, long j, boolean z) {
+    public static void savePlayGameSort(String packageName, long lastPlayTime, boolean add) {
         JSONObject playGameSortInfo = getPlayGameSortInfo();
         try {
-            if (z) {
-                JSONObject jSONObject = new JSONObject();
-                jSONObject.put("lastPlayTime", j);
-                playGameSortInfo.put(str, jSONObject);
+            if (add) {
+                JSONObject entry = new JSONObject();
+                entry.put("lastPlayTime", lastPlayTime);
+                playGameSortInfo.put(packageName, entry);
             } else {
-                playGameSortInfo.remove(str);
+                playGameSortInfo.remove(packageName);
             }
             SettingsManager.getInstance().getPreferences().putString("prefs_key_play_game_sort", playGameSortInfo.toString());
         } catch (JSONException e) {
@@ -1396,36 +1396,36 @@ public final class AppUtils {
         }
     }
 
-    public static boolean isWithinSevenDays(long j) {
-        return 604800000L + j > System.currentTimeMillis();
+    public static boolean isWithinSevenDays(long time) {
+        return 604800000L + time > System.currentTimeMillis();
     }
 
-    public static String buildPlayStoreUrl(String str, Uri uri) {
-        String str2 = null;
-        if (str == null) {
-            str = uri.getHost();
+    public static String buildPlayStoreUrl(String action, Uri uri) {
+        String path = null;
+        if (action == null) {
+            action = uri.getHost();
         }
-        if ("details".equals(str)) {
-            str2 = "apps/details";
-        } else if ("search".equals(str)) {
-            str2 = "search";
-        } else if ("apps".equals(str)) {
-            str2 = "apps/collection/" + uri.getLastPathSegment();
+        if ("details".equals(action)) {
+            path = "apps/details";
+        } else if ("search".equals(action)) {
+            path = "search";
+        } else if ("apps".equals(action)) {
+            path = "apps/collection/" + uri.getLastPathSegment();
         }
-        String str3 = "http://play.google.com/store/" + str2;
+        String storeUrl = "http://play.google.com/store/" + path;
         String query = uri.getQuery();
-        return query != null ? str3 + "?" + query : str3;
+        return query != null ? storeUrl + "?" + query : storeUrl;
     }
 
-    public static int getTabIndex(String str) {
-        JSONObject parseQueryParams = parseQueryParams(str, true);
-        int i = 0;
+    public static int getTabIndex(String url) {
+        JSONObject params = parseQueryParams(url, true);
+        int tabIndex = 0;
         try {
-            i = parseQueryParams.optInt("tabIndex", 1) - 1;
+            tabIndex = params.optInt("tabIndex", 1) - 1;
         } catch (Exception e) {
             Logger.error(e);
         }
-        return i;
+        return tabIndex;
     }
 
     public static boolean isSdCardMounted() {
@@ -1450,8 +1450,8 @@ public final class AppUtils {
         ThreadPools.execute(new ChannelIdSaver(i, str, j, z));
     }
 
-    static JSONObject readSdkConfigByGameId(int i) {
-        File dir = new File(Environment.getExternalStorageDirectory() + "/ucgamesdk/" + i + "/");
+    static JSONObject readSdkConfigByGameId(int gameId) {
+        File dir = new File(Environment.getExternalStorageDirectory() + "/ucgamesdk/" + gameId + "/");
         File configFile = new File(dir.getAbsolutePath() + "/config");
         if (configFile.exists()) {
             BufferedReader bufferedReader = null;
@@ -1467,7 +1467,7 @@ public final class AppUtils {
                 }
                 return new JSONObject(stringBuilder.toString());
             } catch (Exception e) {
-                StatReporter.reportJsonEvent((JSONObject) null, "save_ch_failed", "readSDKJsonObjectByGameId", String.valueOf(i),
+                StatReporter.reportJsonEvent((JSONObject) null, "save_ch_failed", "readSDKJsonObjectByGameId", String.valueOf(gameId),
                         e.getMessage());
                 Logger.warn(e);
                 return null;
@@ -1478,14 +1478,14 @@ public final class AppUtils {
         return null;
     }
 
-    static boolean createMarkerFile(File file, File file2) {
+    static boolean createMarkerFile(File dir, File markerFile) {
         boolean created = false;
-        if (file.exists() || file.mkdirs()) {
-            if (file2.exists()) {
+        if (dir.exists() || dir.mkdirs()) {
+            if (markerFile.exists()) {
                 created = true;
             } else {
                 try {
-                    created = file2.createNewFile();
+                    created = markerFile.createNewFile();
                 } catch (IOException e) {
                     Logger.warn(e);
                 }
@@ -1515,25 +1515,25 @@ public final class AppUtils {
         return Build.VERSION.SDK_INT >= Build.VERSION_CODES.GINGERBREAD && packageInfo.firstInstallTime != packageInfo.lastUpdateTime;
     }
 
-    public static boolean shareText(Context context, String str) {
-        return shareWithChooser(context, context.getString(R.string.share), str);
+    public static boolean shareText(Context context, String text) {
+        return shareWithChooser(context, context.getString(R.string.share), text);
     }
 
-    public static boolean shareWithChooser(Context context, String str, String str2) {
+    public static boolean shareWithChooser(Context context, String title, String text) {
         try {
             Intent intent = new Intent();
             intent.setAction("android.intent.action.SEND");
             intent.setType("text/*");
-            if (!TextUtils.isEmpty(str2)) {
-                intent.putExtra("android.intent.extra.TEXT", str2);
-                intent.putExtra("sms_body", str2);
+            if (!TextUtils.isEmpty(text)) {
+                intent.putExtra("android.intent.extra.TEXT", text);
+                intent.putExtra("sms_body", text);
             }
-            intent.putExtra("android.intent.extra.SUBJECT", str);
-            Intent createChooser = Intent.createChooser(intent, str);
+            intent.putExtra("android.intent.extra.SUBJECT", title);
+            Intent chooser = Intent.createChooser(intent, title);
             if (!(context instanceof Activity)) {
-                createChooser.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+                chooser.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             }
-            context.startActivity(createChooser);
+            context.startActivity(chooser);
             return true;
         } catch (Exception e) {
             Logger.warn(e);
@@ -1541,68 +1541,68 @@ public final class AppUtils {
         }
     }
 
-    public static int getSwitchIndex(JSONObject jSONObject) {
-        int i = 0;
+    public static int getSwitchIndex(JSONObject params) {
+        int index = 0;
         try {
-            if (jSONObject.has("index")) {
-                i = jSONObject.getInt("index");
-                if (i <= 0 || i > 4) {
+            if (params.has("index")) {
+                index = params.getInt("index");
+                if (index <= 0 || index > 4) {
                     Logger.errorMessage("NetGame#index is wrong!");
                     return -1;
                 }
             } else {
-                i = 0;
+                index = 0;
             }
         } catch (Exception e) {
             Logger.infoMessage("NetGame#get switch index error# exception:" + e);
         }
-        return i - 1;
+        return index - 1;
     }
 
-    public static String getTag(JSONObject jSONObject) {
-        String str = "";
+    public static String getTag(JSONObject params) {
+        String tag = "";
         try {
-            if (jSONObject.has("tag")) {
-                str = jSONObject.optString("tag");
+            if (params.has("tag")) {
+                tag = params.optString("tag");
             }
         } catch (Exception e) {
             Logger.warn(e);
         }
-        return str;
+        return tag;
     }
 
-    public static boolean isFromMsg(String str) {
-        JSONObject parseQueryParams = parseQueryParams(str, false);
-        return parseQueryParams.has("from") && "msg".equals(ToastUtil.getString(parseQueryParams, "from"));
+    public static boolean isFromMsg(String url) {
+        JSONObject params = parseQueryParams(url, false);
+        return params.has("from") && "msg".equals(ToastUtil.getString(params, "from"));
     }
 
-    public static String getMsgId(String str) {
-        JSONObject parseQueryParams = parseQueryParams(str, false);
-        return parseQueryParams.has("msgId") ? parseQueryParams.optString("msgId") : "";
+    public static String getMsgId(String url) {
+        JSONObject params = parseQueryParams(url, false);
+        return params.has("msgId") ? params.optString("msgId") : "";
     }
 
     public static void clearFromMsgId(SimpleDataManager simpleDataManager) {
         simpleDataManager.remove("pref_from_msg_id");
     }
 
-    public static JSONObject indexByPackageName(JSONObject jSONObject) {
-        JSONObject jSONObject2 = new JSONObject();
-        JSONArray list = ToastUtil.getJsonArray(jSONObject, "list");
+    public static JSONObject indexByPackageName(JSONObject response) {
+        JSONObject byPackage = new JSONObject();
+        JSONArray list = ToastUtil.getJsonArray(response, "list");
         for (int i = 0; i < list.length(); i++) {
             JSONObject item = ToastUtil.getJsonObject(list, i);
-            ToastUtil.put(jSONObject2, ToastUtil.getString(item, "pkgName"), item);
+            ToastUtil.put(byPackage, ToastUtil.getString(item, "pkgName"), item);
         }
-        return jSONObject2;
+        return byPackage;
     }
 
     public static JSONObject buildInstalledGameJson(InstalledGameInfo installedGameInfo) throws JSONException {
-        JSONObject jSONObject = new JSONObject();
+        JSONObject gameJson = new JSONObject();
         File file = new File(installedGameInfo.sourceDir);
-        jSONObject.put("packageName", installedGameInfo.packageName);
-        jSONObject.put("appName", installedGameInfo.gameName);
-        jSONObject.put("fileSize", file.length());
-        jSONObject.put("bigFileSize", file.length());
-        return jSONObject;
+        gameJson.put("packageName", installedGameInfo.packageName);
+        gameJson.put("appName", installedGameInfo.gameName);
+        gameJson.put("fileSize", file.length());
+        gameJson.put("bigFileSize", file.length());
+        return gameJson;
     }
 
     public static void onGamePackageInstalled(DownloadRecord downloadRecord, InstalledGameInfo installedGameInfo) {
@@ -1615,8 +1615,8 @@ public final class AppUtils {
         IPCNotificationTransfer.sendNotification("base_biz_package_installed", bundle);
     }
 
-    public static void updateFavorite(GameBookmark gameBookmark, boolean z) {
-        if (z) {
+    public static void updateFavorite(GameBookmark gameBookmark, boolean favorite) {
+        if (favorite) {
             if (gameBookmark != null) {
                 if (SingletonRegistry.getInstance(BookmarkDao.class).addGameBookmark(gameBookmark) > 0) {
                     ToastUtil.showToastText("收藏成功，可到我的收藏中查看!");
@@ -1629,8 +1629,8 @@ public final class AppUtils {
                 }
             }
         } else if (gameBookmark != null) {
-            String str = gameBookmark.url;
-            SingletonRegistry.getInstance(BookmarkDao.class).removeBookmark(str);
+            String url = gameBookmark.url;
+            SingletonRegistry.getInstance(BookmarkDao.class).removeBookmark(url);
             if (!BookmarkHelper.isBookmarked(gameBookmark.url)) {
                 ToastUtil.showToast(R.string.cancel_favorite_success);
             }
@@ -1639,8 +1639,8 @@ public final class AppUtils {
     }
 
     public static void scanFile(File file) {
-        BrivoViaClientApplication instance = BrivoViaClientApplication.getInstance();
-        ThreadPools.execute(new ImageSaveTask(file, instance));
+        BrivoViaClientApplication app = BrivoViaClientApplication.getInstance();
+        ThreadPools.execute(new ImageSaveTask(file, app));
     }
 
     public static boolean isWmChannel(Context context) {
@@ -1649,50 +1649,50 @@ public final class AppUtils {
                 && (lowerChannelId.startsWith("wm") || lowerChannelId.startsWith("km") || lowerChannelId.startsWith("zd"));
     }
 
-    public static int getTextWidth(String str) {
-        int i = 0;
-        for (int i2 = 0; i2 < str.length(); i2++) {
-            i = isCjkChar(str.charAt(i2)) ? i + 2 : i + 1;
+    public static int getTextWidth(String text) {
+        int width = 0;
+        for (int i = 0; i < text.length(); i++) {
+            width = isCjkChar(text.charAt(i)) ? width + 2 : width + 1;
         }
-        return i;
+        return width;
     }
 
     public static boolean isCjkChar(char c) {
-        Character.UnicodeBlock of = Character.UnicodeBlock.of(c);
-        return of == Character.UnicodeBlock.CJK_UNIFIED_IDEOGRAPHS
-                || of == Character.UnicodeBlock.CJK_COMPATIBILITY_IDEOGRAPHS
-                || of == Character.UnicodeBlock.CJK_UNIFIED_IDEOGRAPHS_EXTENSION_A
-                || of == Character.UnicodeBlock.GENERAL_PUNCTUATION
-                || of == Character.UnicodeBlock.CJK_SYMBOLS_AND_PUNCTUATION
-                || of == Character.UnicodeBlock.HALFWIDTH_AND_FULLWIDTH_FORMS;
+        Character.UnicodeBlock block = Character.UnicodeBlock.of(c);
+        return block == Character.UnicodeBlock.CJK_UNIFIED_IDEOGRAPHS
+                || block == Character.UnicodeBlock.CJK_COMPATIBILITY_IDEOGRAPHS
+                || block == Character.UnicodeBlock.CJK_UNIFIED_IDEOGRAPHS_EXTENSION_A
+                || block == Character.UnicodeBlock.GENERAL_PUNCTUATION
+                || block == Character.UnicodeBlock.CJK_SYMBOLS_AND_PUNCTUATION
+                || block == Character.UnicodeBlock.HALFWIDTH_AND_FULLWIDTH_FORMS;
     }
 
     public static String getFilePathFromUri(Context context, Uri uri) {
-        String str = "";
+        String path = "";
         if (uri != null) {
             if ("content".equals(uri.getScheme())) {
-                Cursor query = context.getContentResolver().query(uri, new String[]{"_data"}, null, null, null);
-                if (query != null) {
+                Cursor cursor = context.getContentResolver().query(uri, new String[]{"_data"}, null, null, null);
+                if (cursor != null) {
                     try {
-                        if (query.moveToFirst()) {
-                            str = query.getString(0);
+                        if (cursor.moveToFirst()) {
+                            path = cursor.getString(0);
                         }
                     } finally {
-                        query.close();
+                        cursor.close();
                     }
                 }
             } else {
-                str = uri.getPath();
+                path = uri.getPath();
             }
         }
-        return str;
+        return path;
     }
 
-    public static void updateUserNickName(Context context, JSONObject jSONObject) {
-        if (jSONObject != null && jSONObject.has("ucid") && jSONObject.has("nickName")) {
-            int optInt = jSONObject.optInt("ucid");
-            String optString = jSONObject.optString("nickName");
-            AccountManager.getInstance().updateNickName(context, optInt, optString);
+    public static void updateUserNickName(Context context, JSONObject params) {
+        if (params != null && params.has("ucid") && params.has("nickName")) {
+            int ucid = params.optInt("ucid");
+            String nickName = params.optString("nickName");
+            AccountManager.getInstance().updateNickName(context, ucid, nickName);
         }
     }
 
@@ -1710,21 +1710,21 @@ public final class AppUtils {
         return show;
     }
 
-    public static String getAppLabel(PackageManager packageManager, String str, String str2) {
+    public static String getAppLabel(PackageManager packageManager, String label, String packageName) {
         try {
-            CharSequence applicationLabel = packageManager.getApplicationLabel(packageManager.getApplicationInfo(str2, 0));
+            CharSequence applicationLabel = packageManager.getApplicationLabel(packageManager.getApplicationInfo(packageName, 0));
             if (applicationLabel != null) {
-                str = applicationLabel.toString();
+                label = applicationLabel.toString();
             }
         } catch (PackageManager.NameNotFoundException e) {
             Logger.error(e);
         }
-        return str;
+        return label;
     }
 
-    public static Drawable getAppIcon(PackageManager packageManager, String str) {
+    public static Drawable getAppIcon(PackageManager packageManager, String packageName) {
         try {
-            return packageManager.getApplicationIcon(str);
+            return packageManager.getApplicationIcon(packageName);
         } catch (Exception e) {
             Logger.error(e);
             return null;
@@ -1732,39 +1732,39 @@ public final class AppUtils {
     }
 
     public static void checkVersionUpgrade() {
-        long currentTimeMillis = System.currentTimeMillis();
+        long startTime = System.currentTimeMillis();
         System.currentTimeMillis();
         String currentVersionName = InstalledPackageHelper.getVersionName(BrivoViaClientApplication.getInstance());
-        String string = SettingsManager.getInstance().getPreferences().getString("prefs_key_cur_version_name", null);
-        if (string == null) {
+        String savedVersionName = SettingsManager.getInstance().getPreferences().getString("prefs_key_cur_version_name", null);
+        if (savedVersionName == null) {
             SettingsManager.getInstance().getPreferences().putString("prefs_key_cur_version_name", currentVersionName);
         } else {
             try {
-                if (ToastUtil.compareVersion(currentVersionName, string) > 0) {
+                if (ToastUtil.compareVersion(currentVersionName, savedVersionName) > 0) {
                     SettingsManager.getInstance().getPreferences().putString("prefs_key_cur_version_name", currentVersionName);
-                    StatManager.getInstance().recordStatKey("selfupgradesuccess`" + string + "`" + currentVersionName + "`");
+                    StatManager.getInstance().recordStatKey("selfupgradesuccess`" + savedVersionName + "`" + currentVersionName + "`");
                     SettingsManager.getInstance().getPreferences().putBoolean("pref_key_has_stat_upgrade", true);
                     SettingsManager.getInstance().getPreferences().putBoolean("pref_key_has_stat_upgrade_float", true);
                 }
             } catch (Exception e) {
                 Logger.error(e);
             }
-            if (!string.equals(currentVersionName)) {
+            if (!savedVersionName.equals(currentVersionName)) {
                 Logger.infoMessage(" update uploadClientBasicInfo");
                 AlarmScheduler.getInstance().uploadClientBasicInfo();
             }
         }
-        Log.i("init_time", "takeStatForVersionUpgrade:" + (System.currentTimeMillis() - currentTimeMillis));
+        Log.i("init_time", "takeStatForVersionUpgrade:" + (System.currentTimeMillis() - startTime));
     }
 
-    public static void saveFromPage(String str) {
-        SettingsManager.getInstance().getPreferences().putString("pref_key_from_which_page", str);
+    public static void saveFromPage(String pageName) {
+        SettingsManager.getInstance().getPreferences().putString("pref_key_from_which_page", pageName);
     }
 
-    public static void copyToClipboard(String str) {
-        if (!TextUtils.isEmpty(str)) {
-            BrivoViaClientApplication instance = BrivoViaClientApplication.getInstance();
-            setClipboardText(str, instance);
+    public static void copyToClipboard(String text) {
+        if (!TextUtils.isEmpty(text)) {
+            BrivoViaClientApplication app = BrivoViaClientApplication.getInstance();
+            setClipboardText(text, app);
             ToastUtil.showToast(R.string.im_chat_clip_board_copy_right);
         }
     }
@@ -1775,44 +1775,44 @@ public final class AppUtils {
     }
 
     public static String getPullUpPackagePath() {
-        String str = null;
+        String pullUpPath = null;
         if (!SettingsManager.getInstance().getPreferences().getBoolean("pref_quick_downloaded" + getVersionName(BrivoViaClientApplication.getInstance()), false)) {
             try {
-                str = ZipPackReader.getPullup(BrivoViaClientApplication.getInstance().getPackageManager()
+                pullUpPath = ZipPackReader.getPullup(BrivoViaClientApplication.getInstance().getPackageManager()
                         .getPackageInfo(BrivoViaClientApplication.getInstance().getPackageName(), 0).applicationInfo.sourceDir);
             } catch (Exception e) {
                 Logger.error(e);
             }
         }
-        Logger.debug("PullUp# pullupString = " + str, new Object[0]);
-        return str;
+        Logger.debug("PullUp# pullupString = " + pullUpPath, new Object[0]);
+        return pullUpPath;
     }
 
-    private static void openChatSubject(String str, Bundle bundle) {
-        ChatController.getInstance(BrivoViaClientApplication.getInstance()).runWhenLoggedIn(new StartFragmentTask(str, bundle), null);
+    private static void openChatSubject(String fragmentName, Bundle bundle) {
+        ChatController.getInstance(BrivoViaClientApplication.getInstance()).runWhenLoggedIn(new StartFragmentTask(fragmentName, bundle), null);
     }
 
     public static void launchHome(Bundle bundle) {
-        BrivoViaClientApplication instance = BrivoViaClientApplication.getInstance();
-        Intent intent = new Intent(instance, HomeActivity.class);
+        BrivoViaClientApplication app = BrivoViaClientApplication.getInstance();
+        Intent intent = new Intent(app, HomeActivity.class);
         intent.setFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP);
         intent.putExtra("request", "request_to_main");
         intent.putExtra("to_main_args", bundle);
-        Activity syncForegroundState = HomeActivity.syncForegroundState();
-        if (syncForegroundState != null) {
+        Activity foregroundActivity = HomeActivity.syncForegroundState();
+        if (foregroundActivity != null) {
             try {
-                syncForegroundState.startActivity(intent);
+                foregroundActivity.startActivity(intent);
             } catch (Exception e) {
                 Logger.warn(e);
             }
         }
     }
 
-    public static void setClipboardText(String str, Context context) {
+    public static void setClipboardText(String text, Context context) {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
-            ((ClipboardManager) context.getSystemService("clipboard")).setPrimaryClip(ClipData.newPlainText(null, str.trim()));
+            ((ClipboardManager) context.getSystemService("clipboard")).setPrimaryClip(ClipData.newPlainText(null, text.trim()));
         } else {
-            ((android.text.ClipboardManager) context.getSystemService("clipboard")).setText(str.trim());
+            ((android.text.ClipboardManager) context.getSystemService("clipboard")).setText(text.trim());
         }
     }
 }
