@@ -186,8 +186,8 @@ public final class AppUtils {
         }
     }
 
-    public static void setTemplateVersion(String str) {
-        templateVersion = str;
+    public static void setTemplateVersion(String version) {
+        templateVersion = version;
         SettingsManager.getInstance().getPreferences().putString("pref_template_version", templateVersion);
     }
 
@@ -490,14 +490,14 @@ public final class AppUtils {
         webView.setScrollBarStyle(View.SCROLLBARS_OUTSIDE_OVERLAY);
     }
 
-    public static File getExternalDir(Context context, String str) {
+    public static File getExternalDir(Context context, String type) {
         File file = null;
         if (!isSdCardMounted()) {
             return null;
         }
-        File externalFilesDir = context.getExternalFilesDir(str);
+        File externalFilesDir = context.getExternalFilesDir(type);
         if (externalFilesDir == null) {
-            externalFilesDir = new File("/sdcard/Android/data/" + context.getPackageName() + "/files/" + str);
+            externalFilesDir = new File("/sdcard/Android/data/" + context.getPackageName() + "/files/" + type);
             externalFilesDir.mkdirs();
         }
         if (externalFilesDir.exists()) {
@@ -641,23 +641,23 @@ public final class AppUtils {
         }
     }
 
-    public static String joinIdAndName(int i, String str) {
-        return i + str;
+    public static String joinIdAndName(int gameId, String packageName) {
+        return gameId + packageName;
     }
 
-    public static String cacheImageFromUrl(String str) {
-        BrivoViaClientApplication instance = BrivoViaClientApplication.getInstance();
-        String absolutePath = getWebImagesDir(instance).getAbsolutePath();
-        String path = URI.create(str).getPath();
-        int lastIndexOf = path.lastIndexOf(47);
+    public static String cacheImageFromUrl(String imageUrl) {
+        BrivoViaClientApplication app = BrivoViaClientApplication.getInstance();
+        String absolutePath = getWebImagesDir(app).getAbsolutePath();
+        String path = URI.create(imageUrl).getPath();
+        int slashIndex = path.lastIndexOf(47);
         String result;
-        if (-1 == lastIndexOf) {
+        if (-1 == slashIndex) {
             result = "";
         } else {
-            String fileName = path.substring(lastIndexOf);
+            String fileName = path.substring(slashIndex);
             String cachedPath = absolutePath + fileName;
             if (NativeUtil.checkFileExists(cachedPath)) {
-                result = getGiftImagesDir(instance) + fileName;
+                result = getGiftImagesDir(app) + fileName;
                 ToastUtil.copyFile(cachedPath, result);
             } else {
                 // Cached names may differ by an underscore before the extension.
@@ -669,7 +669,7 @@ public final class AppUtils {
                 }
                 String altPath = absolutePath + altName;
                 if (NativeUtil.checkFileExists(altPath)) {
-                    result = getGiftImagesDir(instance) + altName;
+                    result = getGiftImagesDir(app) + altName;
                     ToastUtil.copyFile(altPath, result);
                 } else {
                     result = "";
@@ -680,8 +680,8 @@ public final class AppUtils {
     }
 
     public static long getLastStartupTime() {
-        long j = SettingsManager.getInstance().getPreferences().getLong("pre_key_client_start_up_last_time", 0L);
-        return j == 0L ? new Date().getTime() : j;
+        long lastTime = SettingsManager.getInstance().getPreferences().getLong("pre_key_client_start_up_last_time", 0L);
+        return lastTime == 0L ? new Date().getTime() : lastTime;
     }
 
     public static void switchToPage(String str, JSONObject jSONObject, String str2) {
