@@ -17,10 +17,10 @@ public final class AccountListCallback implements LoginHistoryActionCallback {
     final AccountTicketLoginFragment fragment;
     final ArrayList items;
 
-    public AccountListCallback(AccountTicketLoginFragment accountTicketLoginFragment, ArrayList arrayList, List list) {
+    public AccountListCallback(AccountTicketLoginFragment accountTicketLoginFragment, ArrayList items, List accounts) {
         this.fragment = accountTicketLoginFragment;
-        this.items = arrayList;
-        this.accounts = list;
+        this.items = items;
+        this.accounts = accounts;
     }
 
     @Override
@@ -29,9 +29,9 @@ public final class AccountListCallback implements LoginHistoryActionCallback {
         // aligned.
         switch (((Integer) action).intValue()) {
             case 0:
-                int intValue = ((Integer) rowIndex).intValue();
+                int row = ((Integer) rowIndex).intValue();
                 // The row map's key 1 supplies the account name shown in the prompt.
-                String message = String.format("确定要删除账号%s?", ((HashMap) this.items.get(intValue)).get(1));
+                String message = String.format("确定要删除账号%s?", ((HashMap) this.items.get(row)).get(1));
                 // The dialog is created once and then reused.
                 if (AccountTicketLoginFragment.getLoadingDialog(this.fragment) == null) {
                     AccountTicketLoginFragment.setLoadingDialog(this.fragment, new MessageBoxDialog(this.fragment.getActivity()));
@@ -42,7 +42,7 @@ public final class AccountListCallback implements LoginHistoryActionCallback {
                 AccountTicketLoginFragment.getLoadingDialog(this.fragment).setMessageColorSpan(message, message.length(), AccountTicketLoginFragment.getApplication(this.fragment).getResources().getColor(R.color.light_gray6));
                 // The row index is captured now, and the entry is deleted only in the confirm
                 // callback.
-                AccountTicketLoginFragment.getLoadingDialog(this.fragment).callback = new TicketLoginAccountDeleteConfirmListener(this, intValue);
+                AccountTicketLoginFragment.getLoadingDialog(this.fragment).callback = new TicketLoginAccountDeleteConfirmListener(this, row);
                 AccountTicketLoginFragment.getLoadingDialog(this.fragment).showWithOptions(true, false);
                 return;
             case 1:

@@ -8,12 +8,12 @@ final class ActivityDurationTask
     implements Runnable
 {
 
-    ActivityDurationTask(TopActivityMonitor topactivitymonitor, PackageChangeListener packagechangelistener, String s, long l, long elapsedMillis)
+    ActivityDurationTask(TopActivityMonitor monitor, PackageChangeListener changeListener, String packageName, long tickTime, long elapsedMillis)
     {
-        owner = topactivitymonitor;
-        listener = packagechangelistener;
-        activity = s;
-        startTime = l;
+        owner = monitor;
+        listener = changeListener;
+        activity = packageName;
+        startTime = tickTime;
         duration = elapsedMillis;
         
     }

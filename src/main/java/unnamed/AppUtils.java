@@ -684,12 +684,12 @@ public final class AppUtils {
         return lastTime == 0L ? new Date().getTime() : lastTime;
     }
 
-    public static void switchToPage(String str, JSONObject jSONObject, String str2) {
-        switchToPageWithDefault(str, jSONObject, str2, null);
+    public static void switchToPage(String pageType, JSONObject h5Params, String url) {
+        switchToPageWithDefault(pageType, h5Params, url, null);
     }
 
-    private static void switchToPageWithDefault(String str, JSONObject jSONObject, String str2, String str3) {
-        switchToPageWithHeader(str, jSONObject, str2, str3, null);
+    private static void switchToPageWithDefault(String pageType, JSONObject h5Params, String url, String defaultUrl) {
+        switchToPageWithHeader(pageType, h5Params, url, defaultUrl, null);
     }
 
     public static void switchToPageWithHeader(String pageType, JSONObject h5Params, String url, String defaultUrl, JSONObject webHeader) {

@@ -32,7 +32,7 @@ final class AutoCompleteCallback implements LoadCallback {
         // as they were.
         if (searchAutoCompleteData != null) {
             if (searchAutoCompleteData.firstGame != null) {
-                List<DownLoadItemDataWrapper> arrayList = new ArrayList<>(1);
+                List<DownLoadItemDataWrapper> firstGames = new ArrayList<>(1);
                 DownLoadItemDataWrapper wrapper = DownLoadItemDataWrapper.wrapper(searchAutoCompleteData.firstGame, Stat.create(searchAutoCompleteData.firstGame, "ad_show", "ss_lx"));
                 AdManager.attachFollowState(wrapper);
                 // The map is replaced, not added to, so it only ever holds the single first game
@@ -40,9 +40,9 @@ final class AutoCompleteCallback implements LoadCallback {
                 this.presenter.downloadItems = new HashMap<>();
                 this.presenter.downloadItems.put(AppUtils.joinIdAndName(searchAutoCompleteData.firstGame.getGameId(), searchAutoCompleteData.firstGame.getPackageName()), wrapper);
 
-                arrayList.add(wrapper);
-                AdManager.attachDownloadRecords(arrayList);
-                this.presenter.suggestionAdapter.showSuggestions(arrayList, this.keyword);
+                firstGames.add(wrapper);
+                AdManager.attachDownloadRecords(firstGames);
+                this.presenter.suggestionAdapter.showSuggestions(firstGames, this.keyword);
             } else {
                 this.presenter.suggestionAdapter.clearSuggestions();
             }

@@ -45,11 +45,11 @@ public abstract class BaseListRequest<T extends Parcelable> extends BaseRequestT
         CacheableRequest cacheableRequest = new CacheableRequest(context, buildBaseUrl, request);
         cacheableRequest.prepare();
         cacheableRequest.configure();
-        JSONObject jSONObject = new JSONObject();
+        JSONObject data = new JSONObject();
         try {
             RequestEnvelope clientParams = RequestHelper.getClientParams(context);
-            jSONObject.put("resourceType", this.resourceType);
-            clientParams.setData(jSONObject);
+            data.put("resourceType", this.resourceType);
+            clientParams.setData(data);
             clientParams.setPagination(this.page, this.pageSize, "");
             cacheableRequest.setBody(clientParams.toString());
         } catch (JSONException unused) {
