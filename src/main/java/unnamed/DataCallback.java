@@ -23,7 +23,7 @@ public final class DataCallback implements RequestManager.RequestListener {
     }
 
     @Override
-    public final void onRequestError(Request request, Bundle bundle, int i, int i2, String str) {
-        this.callback.onError(i, str);
+    public final void onRequestError(Request request, Bundle bundle, int errorCode, int errorType, String errorMessage) {
+        this.callback.onError(errorCode, errorMessage);
     }
 }

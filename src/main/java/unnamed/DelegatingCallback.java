@@ -21,8 +21,8 @@ public final class DelegatingCallback implements BaseRequestTask.ParcelableCallb
     }
 
     @Override
-    public void onSuccess(Parcelable obj) {
-        Bundle bundle = (Bundle) obj;
+    public void onSuccess(Parcelable data) {
+        Bundle bundle = (Bundle) data;
         if (callback != null) {
             callback.accept(bundle);
         }

@@ -23,7 +23,7 @@ public final class DelegatingRequestCallback implements RequestManager.RequestLi
     }
 
     @Override
-    public final void onRequestError(Request request, Bundle bundle, int i, int i2, String str) {
-        this.delegate.onRequestError(request, bundle, i, i2, str);
+    public final void onRequestError(Request request, Bundle bundle, int errorCode, int errorType, String errorMessage) {
+        this.delegate.onRequestError(request, bundle, errorCode, errorType, errorMessage);
     }
 }

@@ -34,19 +34,19 @@ public final class DeleteByGmRequest extends BaseRequestTask {
     this(ucid, tid, fid);
     try {
       params.put("pid", pid);
-    } catch (JSONException jSONException1) {
+    } catch (JSONException ignored) {
     }
     path = "/api/forum.client.deleteReplyByGm";
   }
 
   @Override
-  protected final Bundle parseResponse(ApiResponse paramApiResponse) {
+  protected final Bundle parseResponse(ApiResponse response) {
     Bundle bundle = new Bundle();
     // On failure, or on unparsable data, the bundle has no result key, and getBoolean would read
     // false.
-    if (paramApiResponse.isSuccess()) {
+    if (response.isSuccess()) {
       try {
-        JSONObject jSONObject = new JSONObject(paramApiResponse.data.toString());
+        JSONObject jSONObject = new JSONObject(response.data.toString());
         // Only a result value of exactly 1 counts as success.
         bundle.putBoolean("result", (jSONObject.optInt("result") == 1));
       } catch (JSONException jSONException) {
@@ -56,17 +56,17 @@ public final class DeleteByGmRequest extends BaseRequestTask {
   }
 
   @Override
-  protected final void fillRequest(Request paramRequest) {
-    paramRequest.setRequestPath(this.path);
+  protected final void fillRequest(Request request) {
+    request.setRequestPath(this.path);
     // Both caches are turned off so every delete request reaches the server.
-    paramRequest.setDataCacheEnabled(false);
-    paramRequest.setMemoryCacheEnabled(false);
+    request.setDataCacheEnabled(false);
+    request.setMemoryCacheEnabled(false);
   }
 
   @Override
-  public final Bundle execute(Context paramContext, Request paramRequest)
+  public final Bundle execute(Context context, Request request)
           throws RequestException, NetworkException, ResponseException
   {
-    return sendRequest(paramContext, paramRequest, 1, this.params);
+    return sendRequest(context, request, 1, this.params);
   }
 }

@@ -14,7 +14,7 @@ final class DeleteCallback implements LoadCallback {
     }
 
     @Override
-    public final void onSuccess(Object obj) {
+    public final void onSuccess(Object data) {
         if (!presenter.isDetached()) {
             ToastUtil.showToast(R.string.delete);
             if (presenter.listener != null) {

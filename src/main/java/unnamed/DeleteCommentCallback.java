@@ -46,11 +46,11 @@ final class DeleteCommentCallback implements RequestManager.RequestListener {
     }
 
     @Override
-    public final void onRequestError(Request request, Bundle bundle, int i, int i2, String str) {
+    public final void onRequestError(Request request, Bundle bundle, int errorCode, int errorType, String errorMessage) {
         this.loadingDialog.dismissWithAnimation();
         // A server message means the server refused; an empty one is reported as a network
         // failure.
-        if (!TextUtils.isEmpty(str)) {
+        if (!TextUtils.isEmpty(errorMessage)) {
             ToastUtil.showToast(R.string.delete_failed);
         } else {
             ToastUtil.showToast(R.string.network_fail);

@@ -12,8 +12,8 @@ public final class DeleteGroupConfirmCallback implements MessageBoxDialog.Messag
   /**
    * On confirmation, broadcasts the delete-group notification with the user id.
    */
-  public DeleteGroupConfirmCallback(MainGroupFragment paramMainGroupFragment) {
-    this.fragment = paramMainGroupFragment;
+  public DeleteGroupConfirmCallback(MainGroupFragment mainGroupFragment) {
+    this.fragment = mainGroupFragment;
   }
 
   @Override
@@ -21,10 +21,10 @@ public final class DeleteGroupConfirmCallback implements MessageBoxDialog.Messag
   }
 
   @Override
-  public final void onResult(boolean paramBoolean) {
-    Bundle localBundle = new Bundle();
+  public final void onResult(boolean isChecked) {
+    Bundle bundle = new Bundle();
     // Stored with putInt, so receivers must read "ucid" as an int, not a long.
-    localBundle.putInt("ucid", MainGroupFragment.getUserId(this.fragment));
-    FrameworkFacade.getInstance().getEnvironment().sendNotification(new Notification("im_delete_group_notification", localBundle));
+    bundle.putInt("ucid", MainGroupFragment.getUserId(this.fragment));
+    FrameworkFacade.getInstance().getEnvironment().sendNotification(new Notification("im_delete_group_notification", bundle));
   }
 }

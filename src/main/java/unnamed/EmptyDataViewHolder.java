@@ -9,8 +9,8 @@ import jiuyou.gx.R;
  * Placeholder holder for an empty data row: it shows a fixed description and binds nothing.
  */
 public final class EmptyDataViewHolder extends BaseDetailHolder {
-    public EmptyDataViewHolder(View paramView) {
-        super(paramView);
+    public EmptyDataViewHolder(View itemView) {
+        super(itemView);
     }
 
     TextView descriptionView;

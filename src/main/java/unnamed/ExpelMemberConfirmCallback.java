@@ -14,9 +14,9 @@ public final class ExpelMemberConfirmCallback implements MessageBoxDialog.Messag
   /**
    * memberUcid is the single member to expel from the guild.
    */
-  public ExpelMemberConfirmCallback(GuildBusinessCardFragment paramGuildBusinessCardFragment, long paramLong) {
-    this.fragment = paramGuildBusinessCardFragment;
-    this.memberUcid = paramLong;
+  public ExpelMemberConfirmCallback(GuildBusinessCardFragment guildBusinessCardFragment, long memberUcid) {
+    this.fragment = guildBusinessCardFragment;
+    this.memberUcid = memberUcid;
   }
 
   @Override
@@ -24,13 +24,13 @@ public final class ExpelMemberConfirmCallback implements MessageBoxDialog.Messag
   }
 
   @Override
-  public final void onResult(boolean paramBoolean) {
+  public final void onResult(boolean isChecked) {
     this.fragment.showLoading(R.string.please_wait, true);
     // Capacity 1: exactly one member is expelled per confirmation.
-    List<Long> localArrayList = new ArrayList<>(1);
-    localArrayList.add(Long.valueOf(this.memberUcid));
+    List<Long> memberUcids = new ArrayList<>(1);
+    memberUcids.add(Long.valueOf(this.memberUcid));
     // The dialog's boolean is passed straight to the delete request.
-    GameRequestManager.getInstance().sendRequest(ApiRequestFactory.createDeleteMembersRequest(GuildBusinessCardFragment.getGuildId(this.fragment), localArrayList, paramBoolean), new ExpelMemberRequestCallback(this));
+    GameRequestManager.getInstance().sendRequest(ApiRequestFactory.createDeleteMembersRequest(GuildBusinessCardFragment.getGuildId(this.fragment), memberUcids, isChecked), new ExpelMemberRequestCallback(this));
     StatManager.getInstance().recordEvent("btn_conexpelguildmber", "ghmp_td", String.valueOf(GuildBusinessCardFragment.getGuildId(this.fragment)));
   }
 }

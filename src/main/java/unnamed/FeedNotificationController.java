@@ -81,11 +81,11 @@ public class FeedNotificationController extends BaseController implements Common
             if (bundle != null && bundle.containsKey("account_status")) {
                 String state = bundle.getString("account_status");
                 if (Constants.LoginState.UNLOGINED.name().equals(state)) {
-                    Bundle bundle1 = new Bundle();
-                    bundle1.putInt("count", 0);
+                    Bundle countBundle = new Bundle();
+                    countBundle.putInt("count", 0);
                     unreadCount = 0;
                     lastUser = null;
-                    FrameworkFacade.getInstance().getEnvironment().sendNotification(Notification.obtain("sns_get_feed_all_notification", bundle1));
+                    FrameworkFacade.getInstance().getEnvironment().sendNotification(Notification.obtain("sns_get_feed_all_notification", countBundle));
                 }
             }
         }

@@ -11,20 +11,20 @@ final class FetchResultCallback implements AbstractCacheModel.ModelLoader.Result
     final boolean hasCachedData;
     final boolean refresh;
 
-    FetchResultCallback(AbstractCacheModel abstractCacheModel, String str, boolean hasCachedData, boolean refresh) {
+    FetchResultCallback(AbstractCacheModel abstractCacheModel, String key, boolean hasCachedData, boolean refresh) {
         this.model = abstractCacheModel;
-        this.key = str;
+        this.key = key;
         this.hasCachedData = hasCachedData;
         this.refresh = refresh;
     }
 
     @Override
-    public final void onResult(Object obj) {
+    public final void onResult(Object result) {
         if (this.model.debug) {
-            Log.d(this.model.tag, String.format("fetchModelInfo # req %s -- onResult --> is null ? %s", this.key, Boolean.valueOf(obj == null)));
+            Log.d(this.model.tag, String.format("fetchModelInfo # req %s -- onResult --> is null ? %s", this.key, Boolean.valueOf(result == null)));
         }
         // Passes the fetch result, which may be null, to the model together with the flags
         // captured at fetch time.
-        this.model.handleFetchResult(this.key, this.hasCachedData, this.refresh, obj);
+        this.model.handleFetchResult(this.key, this.hasCachedData, this.refresh, result);
     }
 }

@@ -33,10 +33,10 @@ public final class FollowAppsRunnable implements Runnable {
             appArray = new JSONArray();
             for (InterestedGame interestedGame : list) {
                 if (-1 != interestedGame.gameId) {
-                    JSONObject obj = new JSONObject();
-                    obj.put("gameId", interestedGame.gameId);
-                    obj.put("packageName", interestedGame.packageName);
-                    appArray.put(obj);
+                    JSONObject appJson = new JSONObject();
+                    appJson.put("gameId", interestedGame.gameId);
+                    appJson.put("packageName", interestedGame.packageName);
+                    appArray.put(appJson);
                 }
             }
             errMsg = "";

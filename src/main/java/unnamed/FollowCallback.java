@@ -9,11 +9,11 @@ final class FollowCallback implements FollowGameResultListener {
     final FollowGameRunnable outer;
     final Object statInfo;
 
-    FollowCallback(FollowGameRunnable followGameRunnable, Object obj, InterestedGame interestedGame, String str) {
+    FollowCallback(FollowGameRunnable followGameRunnable, Object statInfo, InterestedGame interestedGame, String callbackId) {
         this.outer = followGameRunnable;
-        this.statInfo = obj;
+        this.statInfo = statInfo;
         this.game = interestedGame;
-        this.callbackId = str;
+        this.callbackId = callbackId;
     }
 
     @Override

@@ -54,37 +54,37 @@ public final class ForumMsgListRequest extends BaseRequestTask
       bundle.putParcelable("msgCount", res);
       return bundle;
     }
-    catch (Exception localException)
+    catch (Exception e)
     {
-      Logger.error(localException);
+      Logger.error(e);
     }
     return bundle;
   }
 
   @Override
-  protected final void fillRequest(Request paramRequest)
+  protected final void fillRequest(Request request)
   {
-    paramRequest.setRequestPath("/api/forum.msg.getForumMsgList");
-    paramRequest.setDataCacheEnabled(false);
-    paramRequest.setMemoryCacheEnabled(false);
+    request.setRequestPath("/api/forum.msg.getForumMsgList");
+    request.setDataCacheEnabled(false);
+    request.setMemoryCacheEnabled(false);
   }
 
   @Override
-  public final Bundle execute(Context paramContext, Request paramRequest)
+  public final Bundle execute(Context context, Request request)
     throws RequestException, NetworkException, ResponseException
   {
-    JSONObject localJSONObject = new JSONObject();
+    JSONObject params = new JSONObject();
     try
     {
-      localJSONObject.put("fid", this.fid);
+      params.put("fid", this.fid);
       // put with an int field cannot really fail, so the request is sent either way, with or
       // without fid.
-      return sendRequest(paramContext, paramRequest, 1, localJSONObject);
+      return sendRequest(context, request, 1, params);
     }
-    catch (JSONException localJSONException)
+    catch (JSONException e)
     {
-      Logger.error(localJSONException);
+      Logger.error(e);
     }
-    return sendRequest(paramContext, paramRequest, 1, localJSONObject);
+    return sendRequest(context, request, 1, params);
   }
 }

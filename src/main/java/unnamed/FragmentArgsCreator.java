@@ -11,14 +11,14 @@ import cn.brivovia.account.common.FragmentArgs;
 public final class FragmentArgsCreator implements Parcelable.Creator
 {
   @Override
-  public final Object createFromParcel(Parcel paramParcel)
+  public final Object createFromParcel(Parcel source)
   {
-    return new FragmentArgs(paramParcel, null);
+    return new FragmentArgs(source, null);
   }
 
   @Override
-  public final Object[] newArray(int paramInt)
+  public final Object[] newArray(int size)
   {
-    return new FragmentArgs[paramInt];
+    return new FragmentArgs[size];
   }
 }
