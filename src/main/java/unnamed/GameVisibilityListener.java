@@ -21,7 +21,7 @@ public final class GameVisibilityListener implements CompoundButton.OnCheckedCha
     }
 
     @Override
-    public final void onCheckedChanged(CompoundButton paramCompoundButton, boolean isChecked) {
+    public final void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
         // only react to user taps, not to programmatic state changes
         if (itemHolder.visibleToggle.isPressed()) {
             StatManager.getInstance().recordEventFull("btn_gamevisible", "bjzl_yxkj", String.valueOf(this.game.gameId), isChecked ? "y" : "n");

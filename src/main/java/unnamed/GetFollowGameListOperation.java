@@ -16,25 +16,25 @@ import org.json.JSONObject;
  */
 public final class GetFollowGameListOperation extends BaseRequestOperation {
     @Override
-    public final Bundle execute(Context paramContext, Request paramRequest) throws RequestException, NetworkException {
-        String str = RequestHelper.buildBaseUrl(paramRequest.getRequestPath());
-        CacheableRequest requestExecutor = new CacheableRequest(paramContext, str, paramRequest);
+    public final Bundle execute(Context context, Request request) throws RequestException, NetworkException {
+        String url = RequestHelper.buildBaseUrl(request.getRequestPath());
+        CacheableRequest requestExecutor = new CacheableRequest(context, url, request);
         requestExecutor.prepare();
         requestExecutor.configure();
-        requestExecutor.setBody(RequestHelper.getClientParams(paramContext).toString());
+        requestExecutor.setBody(RequestHelper.getClientParams(context).toString());
         NetworkResult.ResultData resultData = requestExecutor.fetch();
         Logger.debug("%s GetFollowGameListOperation get result %s", new Object[] { "follow", resultData.body });
-        return parseResponse(paramRequest, resultData.body);
+        return parseResponse(request, resultData.body);
     }
 
     @Override
-    protected final Bundle parseResult(ApiResponse paramApiResponse) throws NetworkException {
+    protected final Bundle parseResult(ApiResponse response) throws NetworkException {
         Bundle bundle = new Bundle();
         // Unlike the float-window operation, a non-success reply throws before any parsing.
-        if (!paramApiResponse.isSuccess())
+        if (!response.isSuccess())
             throw new NetworkException();
         try {
-            JSONObject jSONObject = (JSONObject)paramApiResponse.data;
+            JSONObject jSONObject = (JSONObject)response.data;
             if (jSONObject != null) {
                 JSONArray jSONArray = jSONObject.optJSONArray("list");
                 // The NetworkException thrown for an empty list is caught below and only logged,
@@ -42,13 +42,13 @@ public final class GetFollowGameListOperation extends BaseRequestOperation {
                 if (jSONArray == null || jSONArray.length() <= 0)
                     throw new NetworkException();
                 AccountState.getInstance().getAccountInfo();
-                int i = UserSession.getUcid();
+                int ucid = UserSession.getUcid();
                 ArrayList arrayList = new ArrayList();
                 for (int j = 0, k = jSONArray.length(); j < k; j++) {
                     InterestedGame interestedGame = InterestedGame.parse(jSONArray.getJSONObject(j));
                     // Each entry carries the id of the user signed in at parse time, not one read
                     // from the reply.
-                    interestedGame.ucId = i;
+                    interestedGame.ucId = ucid;
                     arrayList.add(interestedGame);
                 }
                 bundle.putParcelableArrayList("list", arrayList);

@@ -29,8 +29,8 @@ public final class GiftApproveListAdapter extends ViewHolderAdapter {
     }
 
     @Override
-    protected final void bindView(InflatedViewHolder holder, Object obj, int position) {
-        GiftApproveInfo item = (GiftApproveInfo) obj;
+    protected final void bindView(InflatedViewHolder holder, Object data, int position) {
+        GiftApproveInfo item = (GiftApproveInfo) data;
         GiftApproveBatchListFragment fragment = this.fragment;
         // Nothing is bound while the fragment is detached, since the span needs its activity.
         if (fragment.isAdded()) {

@@ -17,8 +17,8 @@ public final class GiftSearchDataCallback implements LoadCallback {
     }
 
     @Override
-    public final void onSuccess(Object obj) {
-        List list = (List) obj;
+    public final void onSuccess(Object data) {
+        List list = (List) data;
         GiftSearchFragment.showContent(fragment);
         (GiftSearchFragment.getListHelper(fragment)).onPageLoaded((GiftSearchFragment.getSearchRequest(fragment)).getPageInfo());
         (GiftSearchFragment.getGiftAdapter(fragment)).updateGifts(list, (GiftSearchFragment.getSearchRequest(fragment)).hasNewPage);
@@ -35,16 +35,16 @@ public final class GiftSearchDataCallback implements LoadCallback {
     }
 
     @Override
-    public final void onError(int i, String s) {
+    public final void onError(int errorCode, String errorMessage) {
         // The content state is restored even on error so data already loaded stays visible.
         fragment.updateStateView(NGStateView.ViewState.CONTENT, null, 0);
         if (!(GiftSearchFragment.getGiftAdapter(fragment)).hasItems()) {
             GiftSearchFragment.showEmptyOrError(fragment, false);
         }
         // Falls back to a generic failure message when the error code maps to no text.
-        s = ErrorMessages.getErrorMessage(i, s);
-        if (!TextUtils.isEmpty(s)) {
-            ToastUtil.showToast(s);
+        errorMessage = ErrorMessages.getErrorMessage(errorCode, errorMessage);
+        if (!TextUtils.isEmpty(errorMessage)) {
+            ToastUtil.showToast(errorMessage);
         } else {
             ToastUtil.showToastRes(R.string.get_list_failed);
         }

@@ -29,8 +29,8 @@ public final class GiftSearchHelper {
         }
 
         @Override // android.os.AsyncTask
-        protected final void onPostExecute(Object obj) {
-            JSONObject result = (JSONObject) obj;
+        protected final void onPostExecute(Object resultObject) {
+            JSONObject result = (JSONObject) resultObject;
             if (result == null) {
                 this.result = "{\"status\":-1}";
             } else {
@@ -70,16 +70,16 @@ public final class GiftSearchHelper {
     }
 
     public static String getSearchResult() {
-        String str;
+        String searchResult;
         synchronized (lock) {
             if (currentSearch != null) {
                 Logger.logInfo("%s getSearchResult: %s", "Gift#", currentSearch.result);
-                str = currentSearch.result;
+                searchResult = currentSearch.result;
             } else {
                 Logger.logInfo("%s getSearchResult: %s", "Gift#", "{\"status\":0}");
-                str = SEARCH_STATUS_UNSTART;
+                searchResult = SEARCH_STATUS_UNSTART;
             }
         }
-        return str;
+        return searchResult;
     }
 }

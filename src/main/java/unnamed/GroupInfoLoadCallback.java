@@ -11,21 +11,21 @@ public final class GroupInfoLoadCallback implements GuildInfoManager.GuildIdCall
   /**
    * Needs a positive guild id and page arguments; otherwise it shows the error state.
    */
-  public GroupInfoLoadCallback(GuildGroupInfoFragment paramGuildGroupInfoFragment) {
-    this.fragment = paramGuildGroupInfoFragment;
+  public GroupInfoLoadCallback(GuildGroupInfoFragment guildGroupInfoFragment) {
+    this.fragment = guildGroupInfoFragment;
   }
 
   @Override
   public final void onGuildIdLoaded(long guildId) {
-    Bundle localBundle = this.fragment.getBundleArguments();
-    if ((guildId > 0L) && (localBundle != null)) {
+    Bundle args = this.fragment.getBundleArguments();
+    if ((guildId > 0L) && (args != null)) {
       this.fragment.groupId = guildId;
       // Return value unused; UserSession.getUcid supplies the ucid.
       AccountState.getInstance().getAccountInfo();
-      long l = UserSession.getUcid();
+      long ucid = UserSession.getUcid();
       // A missing "groupId" argument reads as 0.
-      long groupId = localBundle.getLong("groupId");
-      GameRequestManager.getInstance().sendRequest(ApiRequestFactory.createGroupGuildRequest(l, groupId, guildId, 2), new GroupInfoRequestCallback(this));
+      long groupId = args.getLong("groupId");
+      GameRequestManager.getInstance().sendRequest(ApiRequestFactory.createGroupGuildRequest(ucid, groupId, guildId, 2), new GroupInfoRequestCallback(this));
       return;
     }
     this.fragment.updateStateView(NGStateView.ViewState.ERROR, null, 0);

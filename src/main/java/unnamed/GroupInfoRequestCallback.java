@@ -16,25 +16,25 @@ final class GroupInfoRequestCallback implements RequestManager.RequestListener {
   /**
    * Shows the group info or an error; one server code gets a specific message.
    */
-  GroupInfoRequestCallback(GroupInfoLoadCallback paramGroupInfoLoadCallback) {
-    this.outer = paramGroupInfoLoadCallback;
+  GroupInfoRequestCallback(GroupInfoLoadCallback loadCallback) {
+    this.outer = loadCallback;
   }
 
   @Override
-  public final void onRequestError(Request paramRequest, Bundle paramBundle, int paramInt1, int paramInt2, String paramString) {
+  public final void onRequestError(Request request, Bundle bundle, int errorCode, int errorType, String errorMessage) {
     // 5002206：成员不在当前公会
-    String message = paramInt1 == 5002206
+    String message = errorCode == 5002206
         ? this.outer.fragment.app.getString(R.string.group_member_not_in_current_guild)
-        : paramString;
+        : errorMessage;
     this.outer.fragment.updateStateView(NGStateView.ViewState.ERROR, message, 0);
   }
 
   @Override
-  public final void onRequestFinished(Request paramRequest, Bundle paramBundle) {
+  public final void onRequestFinished(Request request, Bundle bundle) {
     // No code check: a finished request always shows content, even if the group info is null.
     this.outer.fragment.updateStateView(NGStateView.ViewState.CONTENT, null, 0);
-    paramBundle.setClassLoader(BaseGroupInfo.class.getClassLoader());
-    BaseGroupInfo groupInfo = (BaseGroupInfo) paramBundle.getParcelable("common_group_info");
+    bundle.setClassLoader(BaseGroupInfo.class.getClassLoader());
+    BaseGroupInfo groupInfo = (BaseGroupInfo) bundle.getParcelable("common_group_info");
     this.outer.fragment.bindGroupInfo(groupInfo);
   }
 }

@@ -20,13 +20,13 @@ public final class GroupJoinClickListener implements View.OnClickListener {
    * Holds the recommend-list adapter and one group's JSON record; the click either opens
    * verification or applies to join directly.
    */
-  public GroupJoinClickListener(GroupRecommendListFragment.RecommendAdapter paramRecommendAdapter, JSONObject paramJSONObject) {
-    this.adapter = paramRecommendAdapter;
-    this.groupInfo = paramJSONObject;
+  public GroupJoinClickListener(GroupRecommendListFragment.RecommendAdapter recommendAdapter, JSONObject groupInfo) {
+    this.adapter = recommendAdapter;
+    this.groupInfo = groupInfo;
   }
 
   @Override
-  public final void onClick(View pView) {
+  public final void onClick(View view) {
     StatManager.getInstance().recordEvent("btn_joingrp", "xyhjqyd");
     // 需要验证的群先进入验证页面，否则直接申请加入
     if (this.groupInfo.optInt("joinPermission") == 1) {
@@ -39,12 +39,12 @@ public final class GroupJoinClickListener implements View.OnClickListener {
       StatManager.getInstance().recordEvent("joingrprs", "xyhjqyd", "ddyz");
       return;
     }
-    Bundle localBundle = new Bundle();
-    localBundle.putLong("group_id", this.groupInfo.optLong("id"));
+    Bundle applyArgs = new Bundle();
+    applyArgs.putLong("group_id", this.groupInfo.optLong("id"));
     // A direct join carries no reason text, so "reason" is explicitly null.
-    localBundle.putString("reason", null);
+    applyArgs.putString("reason", null);
     // The result goes to a callback built with this listener, so it can reach the adapter and
     // group record.
-    this.adapter.listFragment.sendMessageForResult("im_group_request_apply_join_group", localBundle, new JoinGroupResultListener(this));
+    this.adapter.listFragment.sendMessageForResult("im_group_request_apply_join_group", applyArgs, new JoinGroupResultListener(this));
   }
 }

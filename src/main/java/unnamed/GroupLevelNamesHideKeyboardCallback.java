@@ -11,9 +11,9 @@ public final class GroupLevelNamesHideKeyboardCallback implements MessageDialog.
   /**
    * Used when the edit dialog is dismissed without saving, only to hide the soft keyboard.
    */
-  public GroupLevelNamesHideKeyboardCallback(GroupSetMemberLevelNamesFragment paramGroupSetMemberLevelNamesFragment, EditText paramEditText) {
-    this.fragment = paramGroupSetMemberLevelNamesFragment;
-    this.editText = paramEditText;
+  public GroupLevelNamesHideKeyboardCallback(GroupSetMemberLevelNamesFragment levelNamesFragment, EditText editText) {
+    this.fragment = levelNamesFragment;
+    this.editText = editText;
   }
 
   @Override

@@ -14,12 +14,12 @@ import cn.brivovia.library.network.datadroid.requestmanager.RequestManager;
 final class GroupRecommendRequestListener implements RequestManager.RequestListener {
     final IMHomeFriendListCallback parent;
 
-    GroupRecommendRequestListener(IMHomeFriendListCallback groupListCallback2) {
-        this.parent = groupListCallback2;
+    GroupRecommendRequestListener(IMHomeFriendListCallback friendListCallback) {
+        this.parent = friendListCallback;
     }
 
     @Override // cn.brivovia.library.network.datadroid.requestmanager.RequestManager.RequestListener
-    public final void onRequestError(Request request, Bundle bundle, int i, int i2, String str) {
+    public final void onRequestError(Request request, Bundle bundle, int errorCode, int errorType, String errorMessage) {
         StatManager.getInstance().recordEvent("requestgrprcmdrs", "xyhjqyd", "sb");
     }
 

@@ -21,6 +21,6 @@ final class GroupRequestCallback implements RequestManager.RequestListener {
     }
 
     @Override
-    public final void onRequestError(Request request, Bundle bundle, int i, int i1, String s) {
+    public final void onRequestError(Request request, Bundle bundle, int errorCode, int errorType, String errorMessage) {
     }
 }

@@ -10,12 +10,12 @@ public final class GuildCardClickListener implements View.OnClickListener {
   /**
    * Retry listener for the business card: always reloads the card.
    */
-  public GuildCardClickListener(GuildBusinessCardFragment paramGuildBusinessCardFragment) {
-    this.fragment = paramGuildBusinessCardFragment;
+  public GuildCardClickListener(GuildBusinessCardFragment guildBusinessCardFragment) {
+    this.fragment = guildBusinessCardFragment;
   }
 
   @Override
-  public final void onClick(View paramView) {
+  public final void onClick(View view) {
     GuildBusinessCardFragment.doLoadData(this.fragment);
     // Guild data and group info load only for another user's card and a positive group id.
     if ((!GuildBusinessCardFragment.isMyself(this.fragment)) && (GuildBusinessCardFragment.getGroupId(this.fragment) > 0L)) {

@@ -8,8 +8,8 @@ public final class GuildCardMenuCallback extends BaseBackListener {
   /**
    * Toolbar actions for the business card; the menu shown depends on the page type.
    */
-  public GuildCardMenuCallback(GuildBusinessCardFragment paramGuildBusinessCardFragment) {
-    this.fragment = paramGuildBusinessCardFragment;
+  public GuildCardMenuCallback(GuildBusinessCardFragment guildBusinessCardFragment) {
+    this.fragment = guildBusinessCardFragment;
   }
 
   @Override

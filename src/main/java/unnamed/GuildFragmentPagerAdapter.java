@@ -22,18 +22,18 @@ public class GuildFragmentPagerAdapter extends FragmentPagerAdapter {
     public List<GuildBaseFragment> fragments = new ArrayList<>();
 
     @Override
-    public void destroyItem(ViewGroup viewGroup, int i, Object obj) {
-        super.destroyItem(viewGroup, i, obj);
+    public void destroyItem(ViewGroup container, int position, Object object) {
+        super.destroyItem(container, position, object);
     }
 
     @Override
-    public Object instantiateItem(ViewGroup viewGroup, int i) {
-        return super.instantiateItem(viewGroup, i);
+    public Object instantiateItem(ViewGroup container, int position) {
+        return super.instantiateItem(container, position);
     }
 
     @Override
-    public boolean isViewFromObject(View view, Object obj) {
-        return super.isViewFromObject(view, obj);
+    public boolean isViewFromObject(View view, Object object) {
+        return super.isViewFromObject(view, object);
     }
 
     public GuildFragmentPagerAdapter(FragmentManager fragmentManager) {
@@ -41,8 +41,8 @@ public class GuildFragmentPagerAdapter extends FragmentPagerAdapter {
     }
 
     @Override
-    public Fragment getItem(int i) {
-        return this.fragments.get(i);
+    public Fragment getItem(int position) {
+        return this.fragments.get(position);
     }
 
     @Override

@@ -12,14 +12,14 @@ final class GuildGiftResultCallback implements LoadCallback {
     final GuildGiftAdapter controller;
     final int requestCode;
 
-    GuildGiftResultCallback(GuildGiftAdapter controller, int i) {
+    GuildGiftResultCallback(GuildGiftAdapter controller, int requestCode) {
         this.controller = controller;
-        this.requestCode = i;
+        this.requestCode = requestCode;
     }
 
     @Override
-    public final void onSuccess(Object obj) {
-        Bundle bundle = (Bundle) obj;
+    public final void onSuccess(Object data) {
+        Bundle bundle = (Bundle) data;
         // The manage event and toast go out before the bundle is read, so they still fire if
         // reading the parcel fails.
         FrameworkFacade.getInstance().getEnvironment().sendNotification(Notification.obtain("guild_gift_manage_event"));
@@ -31,7 +31,7 @@ final class GuildGiftResultCallback implements LoadCallback {
     }
 
     @Override
-    public final void onError(int i, String str) {
-        GuildGiftAdapter.showError(this.controller, i, str);
+    public final void onError(int errorCode, String errorMessage) {
+        GuildGiftAdapter.showError(this.controller, errorCode, errorMessage);
     }
 }

@@ -9,13 +9,13 @@ public final class GuildSelectRequestCallback implements GuildInfoManager.GuildI
   /**
    * Once the guild id arrives, it is stored and a combined, uncached card request is sent.
    */
-  public GuildSelectRequestCallback(GuildBusinessCardFragment paramGuildBusinessCardFragment) {
-    this.fragment = paramGuildBusinessCardFragment;
+  public GuildSelectRequestCallback(GuildBusinessCardFragment guildBusinessCardFragment) {
+    this.fragment = guildBusinessCardFragment;
   }
 
   @Override
-  public final void onGuildIdLoaded(long paramLong) {
-    GuildBusinessCardFragment.setGuildId(this.fragment, paramLong);
+  public final void onGuildIdLoaded(long guildId) {
+    GuildBusinessCardFragment.setGuildId(this.fragment, guildId);
     GameRequestManager requestManager = GameRequestManager.getInstance();
     long ucid = GuildBusinessCardFragment.getUcid(this.fragment);
     long groupId = GuildBusinessCardFragment.getGroupId(this.fragment);
@@ -24,7 +24,7 @@ public final class GuildSelectRequestCallback implements GuildInfoManager.GuildI
     request.setRequestPath("/combine");
     request.setMemoryCacheEnabled(false);
     request.setDataCacheEnabled(false);
-    request.put("guildId", paramLong);
+    request.put("guildId", guildId);
     request.put("ucid", ucid);
     request.put("type", 3);
     request.put("groupId", groupId);

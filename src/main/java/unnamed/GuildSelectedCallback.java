@@ -8,13 +8,13 @@ public final class GuildSelectedCallback implements GuildInfoManager.GuildIdCall
   /**
    * Stores the loaded guild id, then reloads the combined card data with it.
    */
-  public GuildSelectedCallback(GuildBusinessCardFragment paramGuildBusinessCardFragment) {
-    this.fragment = paramGuildBusinessCardFragment;
+  public GuildSelectedCallback(GuildBusinessCardFragment guildBusinessCardFragment) {
+    this.fragment = guildBusinessCardFragment;
   }
 
   @Override
-  public final void onGuildIdLoaded(long paramLong) {
-    GuildBusinessCardFragment.setGuildId(this.fragment, paramLong);
+  public final void onGuildIdLoaded(long guildId) {
+    GuildBusinessCardFragment.setGuildId(this.fragment, guildId);
     GuildBusinessCardFragment.doRequestCombineData(this.fragment);
   }
 }

@@ -17,8 +17,8 @@ public final class GuildUserInfoCallback implements LoadCallback {
     }
 
     @Override
-    public final void onSuccess(Object obj) {
-        Bundle bundle = (Bundle)obj;
+    public final void onSuccess(Object data) {
+        Bundle bundle = (Bundle)data;
         // A missing count reads as 0; lastUser may be null if the server sent none.
         int count = bundle.getInt("count");
         GuildUserInfo lastUser = (GuildUserInfo)bundle.getParcelable("lastUser");

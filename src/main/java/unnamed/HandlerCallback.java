@@ -6,18 +6,18 @@ package unnamed;
 final class HandlerCallback implements ThreadedMessageProcessor.Listener {
     final BaseHandler owner;
 
-    HandlerCallback(BaseHandler paramBaseHandler) {
-        owner = paramBaseHandler;
+    HandlerCallback(BaseHandler baseHandler) {
+        owner = baseHandler;
     }
 
     @Override
-    public final void onRejected(int paramInt) {
-        ImLog.debug(this.owner.getName(), "状态错误" + paramInt);
+    public final void onRejected(int msgWhat) {
+        ImLog.debug(this.owner.getName(), "状态错误" + msgWhat);
     }
 
     @Override
-    public final void onSent(int paramInt) {
-        ImLog.debug("handler", "请求处理事件" + paramInt);
+    public final void onSent(int msgWhat) {
+        ImLog.debug("handler", "请求处理事件" + msgWhat);
     }
 
     @Override

@@ -10,8 +10,8 @@ public final class HideKeyboardRunnable implements Runnable {
     final Context context;
     final EditText input;
 
-    public HideKeyboardRunnable(Context context2, EditText editText) {
-        context = context2;
+    public HideKeyboardRunnable(Context appContext, EditText editText) {
+        context = appContext;
         input = editText;
     }
 

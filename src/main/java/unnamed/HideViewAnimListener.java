@@ -22,9 +22,9 @@ final class HideViewAnimListener implements Animator.AnimatorListener {
     public final void onAnimationRepeat(Animator animator) {
     }
 
-    HideViewAnimListener(ExpandableLayout expandableLayout, View view2) {
+    HideViewAnimListener(ExpandableLayout expandableLayout, View view) {
         this.owner = expandableLayout;
-        this.view = view2;
+        this.view = view;
     }
 
     @Override

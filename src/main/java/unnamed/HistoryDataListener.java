@@ -13,8 +13,8 @@ public final class HistoryDataListener implements ResultCallback {
     }
 
     @Override
-    public final void onResult(Object obj) {
-        List list = (List) obj;
+    public final void onResult(Object data) {
+        List list = (List) data;
         presenter.model.getHistory().setDataList(list);
     }
 }

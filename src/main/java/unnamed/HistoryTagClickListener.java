@@ -11,10 +11,10 @@ final class HistoryTagClickListener implements SelectionCallback {
     }
 
     @Override
-    public final void accept(Object obj) {
-        String str = (String) obj;
+    public final void accept(Object item) {
+        String keyword = (String) item;
         if (this.owner.listener != null) {
-            this.owner.listener.accept(str);
+            this.owner.listener.accept(keyword);
         }
     }
 }

@@ -35,19 +35,19 @@ public final class HistoryTagsPresenter extends ViewHolder implements HistoryTag
     }
 
     @Override
-    public final void setVisible(int i) {
-        int i2 = View.GONE;
+    public final void setVisible(int visibility) {
+        int tagsVisibility = View.GONE;
         // The view is shown only when the request is 0 (VISIBLE) and the adapter has tags; any
         // other value hides it.
-        if (this.tagsView.adapter.getCount() > 0 && i == 0) {
-            i2 = View.VISIBLE;
+        if (this.tagsView.adapter.getCount() > 0 && visibility == 0) {
+            tagsVisibility = View.VISIBLE;
         }
-        int i3 = i2;
+        int newVisibility = tagsVisibility;
         // The listener fires only on a real change, so repeated identical requests stay silent.
-        if (this.rootView.getVisibility() != i3) {
-            this.rootView.setVisibility(i3);
+        if (this.rootView.getVisibility() != newVisibility) {
+            this.rootView.setVisibility(newVisibility);
             if (this.visibilityListener != null) {
-                this.visibilityListener.onVisibilityChanged(i3);
+                this.visibilityListener.onVisibilityChanged(newVisibility);
             }
         }
     }
