@@ -20,26 +20,26 @@ public class FeedCacheStore implements RequestResultCache {
             stringBuilder.append(requestParams.pageFlag.value);
         }
         AccountState.getInstance().getAccountInfo();
-        String valueOf = String.valueOf(UserSession.getUcid());
-        return new CacheKey(valueOf, stringBuilder.toString());
+        String ucid = String.valueOf(UserSession.getUcid());
+        return new CacheKey(ucid, stringBuilder.toString());
     }
 
     /**
      * Hashes "tag:type"; remove relies on this being a prefix of the full key.
      */
-    public static String buildKey(String str, int i) {
-        String str2 = str + ":" + i;
-        return KeyHasher.md5(str2);
+    public static String buildKey(String tag, int type) {
+        String rawKey = tag + ":" + type;
+        return KeyHasher.md5(rawKey);
     }
 
     @Override
     public final <T> RequestResultCache.CacheValue<T> getCached(RequestParams requestParams, Class cls) {
         try {
-            CacheKey buildCacheKey = buildCacheKey(requestParams);
-            List query = DbManager.getFeedCache().query(buildCacheKey, cls);
+            CacheKey cacheKey = buildCacheKey(requestParams);
+            List rows = DbManager.getFeedCache().query(cacheKey, cls);
             // An empty result returns null, the same as a miss.
-            if (query.size() > 0) {
-                return new RequestResultCache.CacheValue<T>((T) query);
+            if (rows.size() > 0) {
+                return new RequestResultCache.CacheValue<T>((T) rows);
             }
         } catch (Exception e) {
             Logger.error(TAG + " findCacheData error");
@@ -48,19 +48,19 @@ public class FeedCacheStore implements RequestResultCache {
     }
 
     @Override
-    public final void put(RequestParams requestParams, Object obj) {
+    public final void put(RequestParams requestParams, Object value) {
         try {
-            if (obj instanceof List) {
-                List list = (List) obj;
-                CacheKey buildCacheKey = buildCacheKey(requestParams);
+            if (value instanceof List) {
+                List list = (List) value;
+                CacheKey cacheKey = buildCacheKey(requestParams);
                 DbSession dbSession = DbManager.getFeedCache();
                 try {
                     // INSERT OR IGNORE keeps existing rows; re-caching does not overwrite them.
-                    dbSession.insert(buildCacheKey, list, "INSERT OR IGNORE INTO ");
+                    dbSession.insert(cacheKey, list, "INSERT OR IGNORE INTO ");
                 } catch (Exception e) {
                 }
             }
-        } catch (Exception e2) {
+        } catch (Exception e) {
             Logger.error(TAG + " addCacheData error");
         }
     }
@@ -70,14 +70,14 @@ public class FeedCacheStore implements RequestResultCache {
         if (requestParams != null) {
             try {
                 // A prefix LIKE clears every page of the list type for the current user.
-                String format = String.format(" %s like ? and %s = ?", new Object[]{"com_m_common_key", "com_m_common_owner"});
-                List arrayList = new ArrayList();
-                arrayList.add(buildKey(requestParams.tag, requestParams.jsonParams.optInt("type")) + "%");
+                String whereClause = String.format(" %s like ? and %s = ?", new Object[]{"com_m_common_key", "com_m_common_owner"});
+                List whereArgList = new ArrayList();
+                whereArgList.add(buildKey(requestParams.tag, requestParams.jsonParams.optInt("type")) + "%");
                 AccountState.getInstance().getAccountInfo();
-                arrayList.add(String.valueOf(UserSession.getUcid()));
-                String[] strArr = (String[]) arrayList.toArray(new String[0]);
-                Logger.debug("conio remove cache:" + format, new Object[0]);
-                DbManager.getFeedCache().delete(requestParams.resultClass, format, strArr);
+                whereArgList.add(String.valueOf(UserSession.getUcid()));
+                String[] whereArgs = (String[]) whereArgList.toArray(new String[0]);
+                Logger.debug("conio remove cache:" + whereClause, new Object[0]);
+                DbManager.getFeedCache().delete(requestParams.resultClass, whereClause, whereArgs);
             } catch (Exception e) {
                 Logger.error(TAG + " removeCache error");
             }

@@ -13,22 +13,22 @@ public final class FriendLetterComparator implements Comparator<FriendInfo> {
     }
 
     @Override
-    public final int compare(FriendInfo object1, FriendInfo object2) {
-        String l1 = object1.sortLetters;
-        String l2 = object2.sortLetters;
-        if(l1 != null && l1.length() != 0) {
-            // l2 is never checked for being empty here, so an empty l2 reaches compareTo.
-            if(l2 != null && l1.length() != 0) {
-                if(l2.equals("#")) {
-                    return l1.equals("#") ? 0 : -1;
+    public final int compare(FriendInfo first, FriendInfo second) {
+        String firstLetters = first.sortLetters;
+        String secondLetters = second.sortLetters;
+        if(firstLetters != null && firstLetters.length() != 0) {
+            // secondLetters is never checked for being empty here, so an empty secondLetters reaches compareTo.
+            if(secondLetters != null && firstLetters.length() != 0) {
+                if(secondLetters.equals("#")) {
+                    return firstLetters.equals("#") ? 0 : -1;
                 } else {
-                    return object1.sortLetters.equals("#")?1:object1.sortLetters.compareTo(l2);
+                    return first.sortLetters.equals("#")?1:first.sortLetters.compareTo(secondLetters);
                 }
             } else {
                 return 1;
             }
         } else {
-            return (l2 == null || l2.length() == 0) ? 0 : -1;
+            return (secondLetters == null || secondLetters.length() == 0) ? 0 : -1;
         }
     }
 }

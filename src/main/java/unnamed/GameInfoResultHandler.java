@@ -43,7 +43,7 @@ public final class GameInfoResultHandler implements Runnable {
                 ToastUtil.put(rootJson, key, ToastUtil.opt(jsonObject, key));
             }
             SettingsManager.getInstance().getPreferences().putLong("update_game_info_last_time", System.currentTimeMillis());
-            BrivoViaClientApplication context1 = this.instance.mApp;
+            BrivoViaClientApplication app = this.instance.mApp;
             ShareUtils.saveGameInfo(rootJson.toString());
             IPCNotificationTransfer.sendNotification("base_biz_update_game_info", "game_info", rootJson.toString());
         }
@@ -55,24 +55,24 @@ public final class GameInfoResultHandler implements Runnable {
         if (TextUtils.isEmpty(resultString)) {
             SettingsManager.getInstance().getPreferences().remove("pref_upgradable_apps");
         } else {
-            JSONObject jsonObject1 = null;
+            JSONObject upgradeJson = null;
             try {
-                jsonObject1 = new JSONObject(resultString);
+                upgradeJson = new JSONObject(resultString);
             } catch (JSONException e) {
                 Logger.logError("Pkg#InstalledGamesManager onRequestFinished REQUEST_TYPE_GAME_AND_UPDATE_INFOS JSONException:" + e);
             }
-            if (jsonObject1 != null) {
-                if (!jsonObject1.has("data")) {
-                    SettingsManager.getInstance().getPreferences().putString("pref_upgradable_apps", jsonObject1.toString());
+            if (upgradeJson != null) {
+                if (!upgradeJson.has("data")) {
+                    SettingsManager.getInstance().getPreferences().putString("pref_upgradable_apps", upgradeJson.toString());
                 } else {
                     SettingsManager.getInstance().getPreferences().remove("pref_upgradable_apps");
-                    jsonObject1 = json;
+                    upgradeJson = json;
                 }
             } else {
                 SettingsManager.getInstance().getPreferences().remove("pref_upgradable_apps");
-                jsonObject1 = json;
+                upgradeJson = json;
             }
-            json = jsonObject1;
+            json = upgradeJson;
         }
         this.instance.broadcastUpgradeCount(json);
     }

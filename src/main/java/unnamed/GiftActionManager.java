@@ -31,20 +31,20 @@ public final class GiftActionManager implements INotify {
         this.environment.registerNotification("guild_gift_apply_gift_success", this);
     }
 
-    public final void startAssignGift(String str, int i, String str2, int i2, LoadCallback resultCallback) {
+    public final void startAssignGift(String sceneId, int remainCount, String giftName, int assignType, LoadCallback resultCallback) {
         this.callbacks.put("assign_gift", resultCallback);
         Bundle bundle = new Bundle();
-        bundle.putString("sceneId", str);
-        bundle.putString("giftName", str2);
-        bundle.putInt("assign_type", i2);
-        bundle.putInt("member_pick_remain_count", i);
+        bundle.putString("sceneId", sceneId);
+        bundle.putString("giftName", giftName);
+        bundle.putInt("assign_type", assignType);
+        bundle.putInt("member_pick_remain_count", remainCount);
         this.environment.startFragmentForResult(AssignGuildGiftFragment.class.getName(), bundle, new GiftAssignResultListener(this, resultCallback), false, false);
     }
 
     @Override
     public final void onNotify(Notification notification) {
         LoadCallback resultCallback;
-        Object obj;
+        Object result;
         if ("guild_gift_set_status_changed".equals(notification.mId)) {
             Bundle bundleData = notification.mBundleData;
             // The callback is skipped when a manual-release success is reported.
@@ -54,31 +54,31 @@ public final class GiftActionManager implements INotify {
                 resultCallback = null;
             }
             Bundle bundle = bundleData.getBundle("result_data");
-            obj = bundle;
+            result = bundle;
         } else if ("guild_gift_apply_gift_success".equals(notification.mId)) {
             // Apply success passes the whole notification bundle, not a nested result.
             resultCallback = this.callbacks.get("apply_gift");
-            obj = notification.mBundleData;
+            result = notification.mBundleData;
         } else {
             resultCallback = null;
-            obj = null;
+            result = null;
         }
         if (resultCallback != null) {
-            resultCallback.onSuccess(obj);
+            resultCallback.onSuccess(result);
         }
     }
 
-    public static void dispatchGiftAction(Context context, String str, int i, LoadCallback resultCallback) {
+    public static void dispatchGiftAction(Context context, String sceneId, int status, LoadCallback resultCallback) {
         // 1 shows a loading dialog and requests assignment; 2 asks for confirmation first; other
         // values do nothing.
-        switch (i) {
+        switch (status) {
             case 1:
-                SpinningDialog createLoadingDialog = UiHelper.createLoadingDialog(context, context.getString(R.string.guild_gift_contri_setting));
-                UiHelper.showDialog(createLoadingDialog);
-                GiftDialogHelper.requestGiftAssign(str, i, createLoadingDialog, resultCallback);
+                SpinningDialog loadingDialog = UiHelper.createLoadingDialog(context, context.getString(R.string.guild_gift_contri_setting));
+                UiHelper.showDialog(loadingDialog);
+                GiftDialogHelper.requestGiftAssign(sceneId, status, loadingDialog, resultCallback);
                 return;
             case 2:
-                new MessageDialog.Builder(context).setTitle(context.getString(R.string.friendly_tips)).setCloseVisible(true).setContent(context.getString(R.string.guild_gift_putaway)).setLeftButtonText(context.getString(R.string.guild_gift_no_sold_out)).setLeftButtonDismiss().setRightButtonText(context.getString(R.string.guild_gift_sold_out)).setRightButtonAction(new RetryDialogCallback(str, i, resultCallback)).create().show();
+                new MessageDialog.Builder(context).setTitle(context.getString(R.string.friendly_tips)).setCloseVisible(true).setContent(context.getString(R.string.guild_gift_putaway)).setLeftButtonText(context.getString(R.string.guild_gift_no_sold_out)).setLeftButtonDismiss().setRightButtonText(context.getString(R.string.guild_gift_sold_out)).setRightButtonAction(new RetryDialogCallback(sceneId, status, resultCallback)).create().show();
                 return;
             default:
                 return;

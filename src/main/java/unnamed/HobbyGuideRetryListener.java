@@ -11,13 +11,13 @@ public final class HobbyGuideRetryListener implements View.OnClickListener
 {
   final HobbyGuideFragment fragment;
 
-  public HobbyGuideRetryListener(HobbyGuideFragment paramHobbyGuideFragment)
+  public HobbyGuideRetryListener(HobbyGuideFragment hobbyGuideFragment)
   {
-    this.fragment = paramHobbyGuideFragment;
+    this.fragment = hobbyGuideFragment;
   }
 
   @Override
-  public final void onClick(View paramView) 
+  public final void onClick(View view) 
   {
     HobbyGuideFragment.reload(this.fragment);
   }

@@ -13,14 +13,14 @@ public final class HobbyRecommendInfoCreator
   implements Parcelable.Creator
 {
   @Override
-  public final Object createFromParcel(Parcel paramParcel)
+  public final Object createFromParcel(Parcel source)
   {
-    return new HobbyRecommendInfo(paramParcel, null);
+    return new HobbyRecommendInfo(source, null);
   }
 
   @Override
-  public final Object[] newArray(int paramInt)
+  public final Object[] newArray(int size)
   {
-    return new HobbyRecommendInfo[paramInt];
+    return new HobbyRecommendInfo[size];
   }
 }

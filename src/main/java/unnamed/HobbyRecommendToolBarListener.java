@@ -9,9 +9,9 @@ public final class HobbyRecommendToolBarListener extends BaseBackListener
 {
   final HobbyRecommendFragment fragment;
 
-  public HobbyRecommendToolBarListener(HobbyRecommendFragment paramHobbyRecommendFragment)
+  public HobbyRecommendToolBarListener(HobbyRecommendFragment hobbyRecommendFragment)
   {
-    this.fragment = paramHobbyRecommendFragment;
+    this.fragment = hobbyRecommendFragment;
   }
 
   @Override

@@ -13,47 +13,47 @@ public final class HobbyTagClickListener implements View.OnClickListener
   final HobbyRecommendFragment fragment;
   final UserHobbyTag tag;
 
-  public HobbyTagClickListener(HobbyRecommendFragment paramHobbyRecommendFragment, UserHobbyTag paramUserHobbyTag)
+  public HobbyTagClickListener(HobbyRecommendFragment hobbyRecommendFragment, UserHobbyTag hobbyTag)
   {
-    this.fragment = paramHobbyRecommendFragment;
-    this.tag = paramUserHobbyTag;
+    this.fragment = hobbyRecommendFragment;
+    this.tag = hobbyTag;
   }
 
   @Override
-  public final void onClick(View paramView)
+  public final void onClick(View view)
   {
     // The tag is set before the reload so that the reload uses it.
     this.fragment.setHobbyTag(tag);
     this.fragment.reload();
     
-    String str1 = "btn_interest";
-    StringBuilder localStringBuilder1 = new StringBuilder();
-    String str2;
+    String action = "btn_interest";
+    StringBuilder labelBuilder = new StringBuilder();
+    String pageLabel;
     // The page part of the stat label depends on whether sourceType is 24.
     if (this.fragment.sourceType == 24)
-      str2 = "wdzy_wdxq";
+      pageLabel = "wdzy_wdxq";
     else
-      str2 = "grzy_tdxq";
+      pageLabel = "grzy_tdxq";
 
 
-    StringBuilder localStringBuilder2 = localStringBuilder1.append(str2).append("-");
-    String str3;
+    StringBuilder pageLabelBuilder = labelBuilder.append(pageLabel).append("-");
+    String cardsLabel;
     // Reads the recommendation info as it stands at click time; recommendUserInfo may be null,
     // which counts as no cards.
     if ((this.fragment.getRecommendInfo().recommendUserInfo != null) && (this.fragment.getRecommendInfo().recommendUserInfo.cardModelList.size() > 0))
-      str3 = "gtxqfw";
+      cardsLabel = "gtxqfw";
     else
-      str3 = "gtxqmy";
+      cardsLabel = "gtxqmy";
     
-    String str5 = localStringBuilder2.append(str3).toString();
-    String str6;
+    String label = pageLabelBuilder.append(cardsLabel).toString();
+    String tagName;
     if (this.fragment.getHobbyTag() != null)
-      str6 = this.fragment.getHobbyTag().tag;
+      tagName = this.fragment.getHobbyTag().tag;
     else
-      str6 = "";
+      tagName = "";
     
-    String str7 = str6;
+    String tagLabel = tagName;
 
-    StatManager.getInstance().recordEventFull(str1, str5, str7, "");
+    StatManager.getInstance().recordEventFull(action, label, tagLabel, "");
   }
 }

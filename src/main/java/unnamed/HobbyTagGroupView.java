@@ -26,63 +26,63 @@ public final class HobbyTagGroupView extends CenterLineBreakLayout
   private int itemLayoutId = R.layout.homepage_tag_normal_item;
   protected boolean selectable = true;
 
-  public final void setTags(List<UserHobbyTag> paramList) {
+  public final void setTags(List<UserHobbyTag> newTags) {
     // A null list leaves the current tags and views unchanged.
-    if (paramList == null) {
+    if (newTags == null) {
       return;
     }
     removeAllViews();
     // An old list other than the new one is cleared before replacement, so a list passed in
     // earlier is emptied too. The new list is kept by reference, not copied.
-    if (this.tags != paramList) {
+    if (this.tags != newTags) {
       this.tags.clear();
     }
-    this.tags = paramList;
-    Iterator<UserHobbyTag> localIterator = paramList.iterator();
-    while (localIterator.hasNext()) {
-      UserHobbyTag localUserHobbyTag = localIterator.next();
-      View localView = LayoutInflater.from(getContext()).inflate(this.itemLayoutId, null);
-      if ((localView instanceof TextView)) {
-        CommonViewHelper.styleTag(-1, (TextView)localView, getContext());
-        ((TextView)localView).setText(localUserHobbyTag.tag);
-        ((TextView)localView).setCompoundDrawables(null, null, null, null);
+    this.tags = newTags;
+    Iterator<UserHobbyTag> iterator = newTags.iterator();
+    while (iterator.hasNext()) {
+      UserHobbyTag tag = iterator.next();
+      View tagView = LayoutInflater.from(getContext()).inflate(this.itemLayoutId, null);
+      if ((tagView instanceof TextView)) {
+        CommonViewHelper.styleTag(-1, (TextView)tagView, getContext());
+        ((TextView)tagView).setText(tag.tag);
+        ((TextView)tagView).setCompoundDrawables(null, null, null, null);
       }
       // Checked tags start out selected and not clickable.
-      localView.setSelected(localUserHobbyTag.isChecked);
-      localView.setClickable(!localUserHobbyTag.isChecked);
-      localView.setTag(localUserHobbyTag);
-      localView.setOnClickListener(this);
-      addView(localView);
+      tagView.setSelected(tag.isChecked);
+      tagView.setClickable(!tag.isChecked);
+      tagView.setTag(tag);
+      tagView.setOnClickListener(this);
+      addView(tagView);
     }
   }
 
   @Override
-  public final void onClick(View paramView) {
-    UserHobbyTag localUserHobbyTag = (UserHobbyTag)paramView.getTag();
+  public final void onClick(View view) {
+    UserHobbyTag tag = (UserHobbyTag)view.getTag();
     // When checked, the tag is styled with its type; when unchecked it uses -1, the same style
     // given to new tags.
-    localUserHobbyTag.isChecked = (!localUserHobbyTag.isChecked);
-    int i;
-    if (localUserHobbyTag.isChecked)
-      i = localUserHobbyTag.type;
+    tag.isChecked = (!tag.isChecked);
+    int styleType;
+    if (tag.isChecked)
+      styleType = tag.type;
     else
-      i = -1;
+      styleType = -1;
     
-    int j = i;
+    int tagStyle = styleType;
 
     // Assumes the clicked view is a TextView.
-    CommonViewHelper.styleTag(j, (TextView)paramView, getContext());
+    CommonViewHelper.styleTag(tagStyle, (TextView)view, getContext());
     if (this.listener != null)
-      this.listener.onTagClick(localUserHobbyTag);
+      this.listener.onTagClick(tag);
   }
 
-  public HobbyTagGroupView(Context paramContext)
+  public HobbyTagGroupView(Context context)
   {
-    super(paramContext);
+    super(context);
   }
 
   public static abstract interface OnTagSelectListener
   {
-    public abstract void onTagClick(UserHobbyTag paramUserHobbyTag);
+    public abstract void onTagClick(UserHobbyTag tag);
   }
 }

@@ -10,12 +10,12 @@ import cn.brivovia.gamemanager.game.gamesearch.model.pojo.HotWord;
  */
 public final class HotWordCreator implements Parcelable.Creator {
     @Override
-    public final Object createFromParcel(Parcel paramParcel) {
-        return new HotWord(paramParcel);
+    public final Object createFromParcel(Parcel source) {
+        return new HotWord(source);
     }
 
     @Override
-    public final Object[] newArray(int paramInt) {
-        return new HotWord[paramInt];
+    public final Object[] newArray(int size) {
+        return new HotWord[size];
     }
 }

@@ -16,12 +16,12 @@ public final class IMHomeFriendListCallback implements LoadCallback {
     }
 
     @Override
-    public final void onError(int i, String str) {
+    public final void onError(int errorCode, String errorMessage) {
     }
 
     @Override
-    public final void onSuccess(Object obj) {
-        ArrayList arrayList = (ArrayList) obj;
+    public final void onSuccess(Object data) {
+        ArrayList arrayList = (ArrayList) data;
         // A null or empty group list triggers a recommendation request, and the guider stays in
         // its current state until that request answers.
         if (arrayList == null || arrayList.isEmpty()) {

@@ -39,18 +39,18 @@ public final class IconHashCalculator {
                 // "ffffffffffffffff".
                 int avg = (int) (avgPixel / ((float) pixels.length));
                 int[] comps = new int[(width * height)];
-                for (int i2 = 0; i2 < comps.length; i2++) {
-                    if (pixels[i2] >= avg) {
-                        comps[i2] = 1;
+                for (int i = 0; i < comps.length; i++) {
+                    if (pixels[i] >= avg) {
+                        comps[i] = 1;
                     } else {
-                        comps[i2] = 0;
+                        comps[i] = 0;
                     }
                 }
                 StringBuffer hashHex = new StringBuffer();
                 // Each group of four bits, first bit most significant, becomes one hex digit:
                 // 1,0,1,1 is 11, which gives 'b'.
-                for (int i3 = 0; i3 < comps.length; i3 += 4) {
-                    hashHex.append(binaryToChar((((comps[i3] * ((int) Math.pow(2.0d, 3.0d))) + (comps[i3 + 1] * ((int) Math.pow(2.0d, 2.0d)))) + (comps[i3 + 2] * ((int) Math.pow(2.0d, 1.0d)))) + comps[i3 + 3]));
+                for (int i = 0; i < comps.length; i += 4) {
+                    hashHex.append(binaryToChar((((comps[i] * ((int) Math.pow(2.0d, 3.0d))) + (comps[i + 1] * ((int) Math.pow(2.0d, 2.0d)))) + (comps[i + 2] * ((int) Math.pow(2.0d, 1.0d)))) + comps[i + 3]));
                 }
                 hash = hashHex.toString();
             }

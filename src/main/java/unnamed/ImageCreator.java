@@ -11,8 +11,8 @@ import cn.brivovia.gamemanager.forum.model.pojo.Image;
 public final class ImageCreator implements Parcelable.Creator {
 
     @Override
-    public final Object createFromParcel (Parcel paramParcel) {
-        return new Image(paramParcel, null);
+    public final Object createFromParcel (Parcel source) {
+        return new Image(source, null);
     }
 
     @Override

@@ -40,9 +40,9 @@ public final class InstallGamesRunnable implements Runnable {
             appArray = new JSONArray();
             for (InstalledGameInfo info : infos) {
                 if (info.gameId > 0) {
-                    JSONObject obj = new JSONObject();
-                    obj.put("gameId", info.gameId);
-                    obj.put("packageName", info.packageName);
+                    JSONObject appJson = new JSONObject();
+                    appJson.put("gameId", info.gameId);
+                    appJson.put("packageName", info.packageName);
                     if (installTime != 0) {
                         PackageInfo packageInfo;
                         try {
@@ -51,12 +51,12 @@ public final class InstallGamesRunnable implements Runnable {
                             packageInfo = null;
                         }
                         if (packageInfo != null && packageInfo.firstInstallTime > installTime) {
-                            obj.put("isNewInstall", 1);
+                            appJson.put("isNewInstall", 1);
                         } else {
-                            obj.put("isNewInstall", 0);
+                            appJson.put("isNewInstall", 0);
                         }
                     }
-                    appArray.put(obj);
+                    appArray.put(appJson);
                 }
             }
             errMsg = "";

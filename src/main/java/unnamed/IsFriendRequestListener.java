@@ -32,10 +32,10 @@ final class IsFriendRequestListener implements RequestManager.RequestListener {
     }
 
     @Override
-    public final void onRequestError(Request request, Bundle bundle, int i, int i1, String s) {
+    public final void onRequestError(Request request, Bundle bundle, int errorCode, int errorType, String errorMessage) {
         switch (request.getRequestType()) {
             case 40024:
-                this.callback.onError(i, s);
+                this.callback.onError(errorCode, errorMessage);
                 break;
         }
     }
