@@ -164,17 +164,17 @@ public final class DomainParamUpdater implements RequestManager.RequestListener 
             int length = needCheckJson.length();
             for (int i = 0; i < length; i++) {
                 try {
-                    JSONObject obj = needCheckJson.getJSONObject(i);
+                    JSONObject item = needCheckJson.getJSONObject(i);
 
-                    String itemKey = obj.getString("key");
+                    String itemKey = item.getString("key");
                     if (itemKey != null && itemKey.equals(key)) {
                         String desDomain = FlexConfig.getString(key);
 
                         if (desDomain != null) {
-                            obj.put(itemKey, FlexConfig.getString(key));
+                            item.put(itemKey, FlexConfig.getString(key));
 
                         } else {
-                            obj.remove(itemKey);
+                            item.remove(itemKey);
                         }
                         // Stops at the first matching entry; later duplicates are left unchanged.
                         return;

@@ -20,17 +20,17 @@ final class DownloadCallbackAdapter implements ItemUpdateListener {
     final RecyclerView.ViewHolder holder;
 
     @Override
-    public final void onDownloadStateChanged(List<? extends DownLoadItemDataWrapper> paramList) {
+    public final void onDownloadStateChanged(List<? extends DownLoadItemDataWrapper> items) {
         ((GuessLikeHolder) this.holder).updateItems();
     }
 
     @Override
-    public final void onFollowStateChanged(List<? extends DownLoadItemDataWrapper> paramList) {
+    public final void onFollowStateChanged(List<? extends DownLoadItemDataWrapper> items) {
         ((GuessLikeHolder) this.holder).updateItems();
     }
 
     @Override
-    public final void onUpgradeStateChanged(List<? extends DownLoadItemDataWrapper> paramList) {
+    public final void onUpgradeStateChanged(List<? extends DownLoadItemDataWrapper> items) {
         ((GuessLikeHolder) this.holder).updateItems();
     }
 }

@@ -27,7 +27,7 @@ final class DownloadRecordDeleteTask extends AsyncTask<Object, Integer, Object> 
         return null;
     }
 
-    protected final void onPostExecute(Object obj) {
+    protected final void onPostExecute(Object result) {
         // In the main process the events go out as local notifications; in other processes they
         // are passed on through IPC.
         if (ProcessChecker.getInstance().isMainProcess()) {

@@ -34,7 +34,7 @@ final class DownloadRecordsDeleteTask extends AsyncTask<Object, Integer, Object>
         return null;
     }
 
-    protected final void onPostExecute(Object obj) {
+    protected final void onPostExecute(Object result) {
         // The process check is done once and reused for every record.
         boolean isMainProcess = ProcessChecker.getInstance().isMainProcess();
         if (this.records != null && this.records.size() > 0) {

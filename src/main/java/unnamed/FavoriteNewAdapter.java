@@ -56,18 +56,18 @@ public final class FavoriteNewAdapter extends ListDataAdapter {
         ArticleFavoriteInfo article = getArticle(position);
         if (article != null) {
             holder.title.setText(article.title);
-            NGImageView ngImageView = holder.icon;
-            String str = article.logoUrl;
+            NGImageView iconView = holder.icon;
+            String logoUrl = article.logoUrl;
             // With no logo URL the icon is hidden; otherwise it shows a placeholder
             // until the image loads.
-            if (TextUtils.isEmpty(str)) {
-                ngImageView.setVisibility(View.GONE);
+            if (TextUtils.isEmpty(logoUrl)) {
+                iconView.setVisibility(View.GONE);
             } else {
-                ngImageView.setImageResource(R.drawable.default_icon_9u);
-                ngImageView.setImageUrlWithOptions(str, ImageOptionsRegistry.getIconRoundOptions());
-                ngImageView.setVisibility(View.VISIBLE);
+                iconView.setImageResource(R.drawable.default_icon_9u);
+                iconView.setImageUrlWithOptions(logoUrl, ImageOptionsRegistry.getIconRoundOptions());
+                iconView.setVisibility(View.VISIBLE);
             }
-            TextView textView = holder.summary;
+            TextView summaryView = holder.summary;
             StringBuilder stringBuilder = new StringBuilder();
             // The inserts run in reverse order, so the text begins with "[pic]  " followed by the
             // summary.
@@ -77,33 +77,33 @@ public final class FavoriteNewAdapter extends ListDataAdapter {
             stringBuilder.insert(0, "[");
             // A null summary is appended as the text "null".
             stringBuilder.append(article.summary);
-            String str2 = stringBuilder.toString();
+            String summaryText = stringBuilder.toString();
             // convert full-width characters to their half-width forms
-            if (!TextUtils.isEmpty(str2)) {
-                char[] toCharArray = str2.toCharArray();
+            if (!TextUtils.isEmpty(summaryText)) {
+                char[] chars = summaryText.toCharArray();
                 int i = 0;
                 while (true) {
-                    int i2 = i;
-                    if (i2 < toCharArray.length) {
-                        if (toCharArray[i2] == '\u3000') {
-                            toCharArray[i2] = ' ';
-                        } else if (toCharArray[i2] > '\uff00' && toCharArray[i2] < '\uff5f') {
-                            toCharArray[i2] = (char) (toCharArray[i2] - 65248);
+                    int j = i;
+                    if (j < chars.length) {
+                        if (chars[j] == '\u3000') {
+                            chars[j] = ' ';
+                        } else if (chars[j] > '\uff00' && chars[j] < '\uff5f') {
+                            chars[j] = (char) (chars[j] - 65248);
                         }
-                        i = i2 + 1;
+                        i = j + 1;
                     } else {
-                        str2 = new String(toCharArray);
+                        summaryText = new String(chars);
                         break;
                     }
                 }
             }
-            SpannableString spannableString = new SpannableString(str2);
+            SpannableString spannableString = new SpannableString(summaryText);
             // Tags other than pic, video or album fall back to the pic icon.
             Drawable drawable = "pic".equals(article.tag) ? this.localContext.getResources().getDrawable(R.drawable.icon_pic) : "video".equals(article.tag) ? this.localContext.getResources().getDrawable(R.drawable.icon_video) : "album".equals(article.tag) ? this.localContext.getResources().getDrawable(R.drawable.icon_topic) : this.localContext.getResources().getDrawable(R.drawable.icon_pic);
             drawable.setBounds(0, 0, this.imageWidth, this.imageHeight);
             // the icon covers the "[pic]" placeholder at the start of the text
             spannableString.setSpan(new ImageSpan(drawable, ImageSpan.ALIGN_BASELINE), 0, 5, Spanned.SPAN_INCLUSIVE_EXCLUSIVE);
-            textView.setText(spannableString);
+            summaryView.setText(spannableString);
         }
         return convertView;
     }

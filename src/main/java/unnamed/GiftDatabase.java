@@ -45,10 +45,10 @@ public class GiftDatabase extends DbAccessor {
     /**
      * Returns the first matching row, or null when there is no match or the query fails.
      */
-    public final MyGiftInfo findGift(String str, String[] strArr, String str2) {
+    public final MyGiftInfo findGift(String selection, String[] selectionArgs, String orderBy) {
         Cursor cursor = null;
         try {
-            cursor = getReadableDb().query("my_gifts", null, str, strArr, null, null, str2);
+            cursor = getReadableDb().query("my_gifts", null, selection, selectionArgs, null, null, orderBy);
             if (cursor != null && cursor.moveToFirst()) {
                 if (!cursor.isAfterLast()) {
                     MyGiftInfo myGiftInfo = new MyGiftInfo(cursor.getInt(0), cursor.getLong(1), cursor.getInt(2), cursor.getString(3), cursor.getString(4), cursor.getInt(5), cursor.getInt(6), cursor.getInt(7), cursor.getString(8), cursor.getString(9), cursor.getString(10), cursor.getString(11), cursor.getInt(12), cursor.getLong(13), cursor.getLong(14));

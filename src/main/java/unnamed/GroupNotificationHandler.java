@@ -66,12 +66,12 @@ public final class GroupNotificationHandler implements GroupManager.GroupCallbac
             }
             ToastUtil.showToast(bundle.getString("msg"), R.drawable.toast_icon_sigh, 0);
         }
-        Bundle bundle2 = new Bundle();
-        bundle2.putBoolean("result", true);
-        bundle2.putLong("resultCode", code);
+        Bundle resultBundle = new Bundle();
+        resultBundle.putBoolean("result", true);
+        resultBundle.putLong("resultCode", code);
         // The listener always receives result=true here, even for non-success codes. Callers must
         // check resultCode.
-        this.listener.onResult(bundle2);
+        this.listener.onResult(resultBundle);
         if (code == 2000000) {
             if (state == 2) {
                 ToastUtil.showToast(R.string.group_handled);
@@ -92,17 +92,17 @@ public final class GroupNotificationHandler implements GroupManager.GroupCallbac
         if (code != 5000010 && code != 5000022) {
             ThreadPools.execute(new NotificationRefreshTask(this));
         }
-        Bundle bundle3 = new Bundle();
-        bundle3.putSerializable("notification", this.notification);
-        GroupManager.sendNotification("im_group_notification_handled", bundle3);
+        Bundle handledBundle = new Bundle();
+        handledBundle.putSerializable("notification", this.notification);
+        GroupManager.sendNotification("im_group_notification_handled", handledBundle);
     }
 
     @Override
     public final void onFailure(Bundle bundle) {
         // onFailure hands the failure to GroupManager before reporting result=false.
         GroupManager.updateApplyState(this.groupManager, bundle, this.notification);
-        Bundle bundle2 = new Bundle();
-        bundle2.putBoolean("result", false);
-        this.listener.onResult(bundle2);
+        Bundle resultBundle = new Bundle();
+        resultBundle.putBoolean("result", false);
+        this.listener.onResult(resultBundle);
     }
 }

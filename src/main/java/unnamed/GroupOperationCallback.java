@@ -59,16 +59,16 @@ final class GroupOperationCallback implements RequestManager.RequestListener {
     }
 
     @Override
-    public final void onRequestError(Request request, Bundle bundle, int errorCode, int i1, String errorMsg) {
+    public final void onRequestError(Request request, Bundle bundle, int errorCode, int errorType, String errorMsg) {
         // Transport errors dismiss the dialog and report false, the same as a failed state code.
         progressDialog.dismissWithAnimation();
         if (!TextUtils.isEmpty(errorMsg)) {
             ToastUtil.showToast(errorMsg, R.drawable.toast_icon_sigh, 0);
         }
         if (listener != null) {
-            Bundle bundle1 = new Bundle();
-            bundle1.putBoolean("result", false);
-            listener.onResult(bundle1);
+            Bundle resultBundle = new Bundle();
+            resultBundle.putBoolean("result", false);
+            listener.onResult(resultBundle);
         }
     }
 }

@@ -15,46 +15,46 @@ public class GuildCandidateGameListRequest extends BaseRequestOperation
     public Bundle execute(Context context, Request request)
 		throws RequestException, ResponseException
     {
-        String str = RequestHelper.buildUrlForService(2, request.getRequestPath());
-        CacheableRequest localCacheableRequest = new CacheableRequest(context, str, request);
-        localCacheableRequest.prepare();
-        localCacheableRequest.configure();
-        RequestEnvelope localRequestEnvelope = RequestHelper.getClientParams(context);
-        JSONObject localJSONObject = new JSONObject();
+        String url = RequestHelper.buildUrlForService(2, request.getRequestPath());
+        CacheableRequest cacheableRequest = new CacheableRequest(context, url, request);
+        cacheableRequest.prepare();
+        cacheableRequest.configure();
+        RequestEnvelope envelope = RequestHelper.getClientParams(context);
+        JSONObject data = new JSONObject();
         try
         {
-            localJSONObject.put("guildId", request.getLong("guildId"));
-            localRequestEnvelope.setData(localJSONObject);
+            data.put("guildId", request.getLong("guildId"));
+            envelope.setData(data);
         }
-        catch(Exception localException)
+        catch(Exception e)
         {
-            Logger.logException(localException);
+            Logger.logException(e);
         }
-        localCacheableRequest.setBody(localRequestEnvelope.toString());
-        return parseResponse(request, localCacheableRequest.fetch().body);
+        cacheableRequest.setBody(envelope.toString());
+        return parseResponse(request, cacheableRequest.fetch().body);
     }
 
 	@Override
     protected final Bundle parseResult(ApiResponse response)
         throws RequestException
     {
-        Bundle localBundle = new Bundle();
+        Bundle bundle = new Bundle();
         if(response.isSuccess())
         {
-            JSONObject localJSONObject = (JSONObject)response.data;
-            localBundle.putLong("code", response.getCode());
-            localBundle.putString("msg", response.getMessage());
+            JSONObject data = (JSONObject)response.data;
+            bundle.putLong("code", response.getCode());
+            bundle.putString("msg", response.getMessage());
             // Code and message are always set on success; the list and page are set only when the
             // data is present.
-            if(localJSONObject != null)
+            if(data != null)
             {
                 // The "gameList" key matches the delegate's bundleRecommendList.
-                localBundle.putParcelableArrayList("gameList", GuildGameInfo.parse(localJSONObject));
-                localBundle.putParcelable("page", PageInfo.parse(response.page));
+                bundle.putParcelableArrayList("gameList", GuildGameInfo.parse(data));
+                bundle.putParcelable("page", PageInfo.parse(response.page));
             }
         }
         if(!response.isSuccess())
             throw new RequestException(response.getMessage(), response.getCode());
-        return localBundle;
+        return bundle;
     }
 }

@@ -31,9 +31,9 @@ public final class GuildGroupAdapter extends BaseAdapter {
     private Context context;
     private List<GuildGroupInfo> groups;
 
-    public GuildGroupAdapter(Context context, List<GuildGroupInfo> list) {
+    public GuildGroupAdapter(Context context, List<GuildGroupInfo> groups) {
         this.context = context;
-        this.groups = list;
+        this.groups = groups;
     }
 
     @Override
@@ -42,18 +42,18 @@ public final class GuildGroupAdapter extends BaseAdapter {
     }
 
     @Override
-    public final Object getItem(int i) {
-        return getGroup(i);
+    public final Object getItem(int position) {
+        return getGroup(position);
     }
 
     @Override
-    public final long getItemId(int i) {
+    public final long getItemId(int position) {
         // Every row reports id 0, so the list cannot tell rows apart by id.
         return 0;
     }
 
-    public final GuildGroupInfo getGroup(int i) {
-        return this.groups.get(i);
+    public final GuildGroupInfo getGroup(int position) {
+        return this.groups.get(position);
     }
 
     @Override
@@ -76,37 +76,37 @@ public final class GuildGroupAdapter extends BaseAdapter {
             viewHolder = (GroupViewHolder) view.getTag();
         }
         GuildGroupInfo group = getGroup(position);
-        LinearLayout linearLayout = viewHolder.gameLabel;
+        LinearLayout gameLabel = viewHolder.gameLabel;
         GuildGroupInfo guildGroupInfo = this.groups.get(position);
         // The game label is shown only where the game differs from the previous row's
-        boolean z = true;
+        boolean showGameLabel = true;
         // Row 0 always shows its label. Later rows compare gameId with the row above, so the list
         // must be sorted by game for each game to get one label.
         if (position != 0) {
             if (guildGroupInfo.gameId == this.groups.get(position - 1).gameId) {
-                z = false;
+                showGameLabel = false;
             }
         }
         // A hidden label takes no space.
-        int i = z ? View.VISIBLE : View.GONE;
-        linearLayout.setVisibility(i);
+        int labelVisibility = showGameLabel ? View.VISIBLE : View.GONE;
+        gameLabel.setVisibility(labelVisibility);
         // The game name is set only when the label shows. A recycled view may keep an old name
         // inside its hidden label.
-        if (z) {
+        if (showGameLabel) {
             viewHolder.gameName.setText(group.gameName);
         }
         viewHolder.logo.setImageUrlWithOptions(group.logoUrl, null);
         viewHolder.name.setText(group.name);
-        TextView textView = viewHolder.memberCount;
-        int i2 = group.totalMember;
-        int i3 = group.maxMember;
-        String str = group.ownerName;
+        TextView memberCountView = viewHolder.memberCount;
+        int totalMember = group.totalMember;
+        int maxMember = group.maxMember;
+        String ownerName = group.ownerName;
         // The text reads "total/max| owner", e.g. 12/50| 军团长：name.
-        SpannableStringBuilder spannableStringBuilder = new SpannableStringBuilder(i2 + "/" + i3 + "| 军团长：" + str);
-        String valueOf = String.valueOf(i2);
+        SpannableStringBuilder memberText = new SpannableStringBuilder(totalMember + "/" + maxMember + "| 军团长：" + ownerName);
+        String totalText = String.valueOf(totalMember);
         // Only the leading total is coloured orange, e.g. 2 chars for "12".
-        spannableStringBuilder.setSpan(new ForegroundColorSpan(Color.argb(255, 255, 136, 0)), 0, valueOf.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
-        textView.setText(spannableStringBuilder);
+        memberText.setSpan(new ForegroundColorSpan(Color.argb(255, 255, 136, 0)), 0, totalText.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+        memberCountView.setText(memberText);
         // This runs on every bind, including for recycled views.
         CopyMenuHelper.setupTextMenu(viewHolder.gameName);
         CopyMenuHelper.setupTextMenu(viewHolder.name);

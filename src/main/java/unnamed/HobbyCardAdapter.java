@@ -130,13 +130,13 @@ public final class HobbyCardAdapter extends CardStackAdapter implements INotify,
     }
 
     @Override
-    public final View createView(CardModel card, View convertView, ViewGroup paramViewGroup) {
+    public final View createView(CardModel card, View convertView, ViewGroup parent) {
         View view = null;
         final CardViewHolder viewHolder;
         // 只需要进行卡片填充，需要考虑复用
         if (convertView == null) {
             // The views are sized in code because the card size is known only at runtime.
-            view = inflater.inflate(R.layout.std_card_inner, paramViewGroup, false);
+            view = inflater.inflate(R.layout.std_card_inner, parent, false);
             // 在代码中设定view的宽高
             view.getLayoutParams().width = cardWidth;
             view.getLayoutParams().height = cardHeight;
@@ -384,7 +384,7 @@ public final class HobbyCardAdapter extends CardStackAdapter implements INotify,
         }
 
         @Override
-        public final void onClick(View paramView) {
+        public final void onClick(View view) {
             if (followButton != null) {
                 String pageStatValue = "";
                 // Page types not listed send an empty stat value.

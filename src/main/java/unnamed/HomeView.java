@@ -193,10 +193,10 @@ public final class HomeView extends FragmentSwitcherView implements View.OnClick
 					bundle.putString("gift_clicked_list", giftClicked.toString());
 					FrameworkFacade.getInstance().getEnvironment().sendMessageSync("game_info_update_gift_clicked_list", bundle);
 					JSONObject gameInfoObj = ShareUtils.getGameInfo();
-					JSONObject obj = gameInfoObj.getJSONObject(String.valueOf(gameId));
+					JSONObject gameJson = gameInfoObj.getJSONObject(String.valueOf(gameId));
 					// Clears hasIncrKa only in the persisted game info. The in-memory gameInfo is
 					// unchanged until loadClickedLists or an update notification replaces it.
-					obj.put("hasIncrKa", 0);
+					gameJson.put("hasIncrKa", 0);
 					ShareUtils.saveGameInfo(gameInfoObj.toString());
 				}
 			} catch (JSONException e) {
@@ -278,16 +278,16 @@ public final class HomeView extends FragmentSwitcherView implements View.OnClick
 			Logger.debug("HomeFragment# initCurrentFragment pageType " + pageType);
 			String h5Params = data.getString("h5Params");
 			Logger.debug("HomeFragment# initCurrentFragment h5Params " + h5Params);
-			JSONObject obj = null;
+			JSONObject h5ParamsJson = null;
 			if (!TextUtils.isEmpty(h5Params)) {
 				try {
 					// h5Params that fail to parse are dropped, and the page opens with null
 					// params.
-					obj = new JSONObject(h5Params);
+					h5ParamsJson = new JSONObject(h5Params);
 				} catch (JSONException ignore) {
 				}
 			}
-			navigateTo(pageType, obj, true, checkLogin);
+			navigateTo(pageType, h5ParamsJson, true, checkLogin);
 		}
 		
 		// Clear parameters after used
