@@ -29,8 +29,8 @@ public final class GameCommentItemView extends LinearLayout {
     private TextView replyCountView;
     private TextView timeView;
 
-    public GameCommentItemView(Context paramContext) {
-        super(paramContext);
+    public GameCommentItemView(Context context) {
+        super(context);
         setOrientation(LinearLayout.HORIZONTAL);
         LayoutInflater.from(getContext()).inflate(R.layout.layout_game_detail_comment_item, this, true);
         this.avatarView = (NGImageView) findViewById(R.id.ivUserIcon);
@@ -45,49 +45,49 @@ public final class GameCommentItemView extends LinearLayout {
      * Fills every field from the comment. Reply and like counts that format to an empty string are
      * replaced by label text, so the count views never end up blank.
      */
-    public final void bindComment(GameComment paramGameComment) {
-        this.comment = paramGameComment;
+    public final void bindComment(GameComment gameComment) {
+        this.comment = gameComment;
         // Strings are read through the application context, so this does not depend on the view's
         // own context.
-        Context localContext = BrivoViaClientApplication.getInstance();
-        this.avatarView.setImageUrlWithOptions(paramGameComment.avatar, ImageOptionsRegistry.getDefaultAvatarOptions());
+        Context appContext = BrivoViaClientApplication.getInstance();
+        this.avatarView.setImageUrlWithOptions(gameComment.avatar, ImageOptionsRegistry.getDefaultAvatarOptions());
 
-        this.nameView.setText(paramGameComment.nickName);
-        this.timeView.setText(formatTime(paramGameComment.createTime));
-        this.contentView.setText(paramGameComment.comment);
-        String str1 = ToastUtil.formatCount(paramGameComment.reply);
-        String str2 = ToastUtil.formatCount(paramGameComment.likeCount);
-        TextView localTextView1 = this.replyCountView;
+        this.nameView.setText(gameComment.nickName);
+        this.timeView.setText(formatTime(gameComment.createTime));
+        this.contentView.setText(gameComment.comment);
+        String replyCountText = ToastUtil.formatCount(gameComment.reply);
+        String likeCountText = ToastUtil.formatCount(gameComment.likeCount);
+        TextView replyView = this.replyCountView;
         // fall back to a placeholder label when there is no count to show
-        if (TextUtils.isEmpty(str1)) {
-            str1 = localContext.getResources().getString(R.string.comment_guild_fedd);
+        if (TextUtils.isEmpty(replyCountText)) {
+            replyCountText = appContext.getResources().getString(R.string.comment_guild_fedd);
         }
-        localTextView1.setText(str1);
-        TextView localTextView2 = this.likeCountView;
-        if (TextUtils.isEmpty(str2)) {
-            str2 = localContext.getResources().getString(R.string.txt_like);
+        replyView.setText(replyCountText);
+        TextView likeView = this.likeCountView;
+        if (TextUtils.isEmpty(likeCountText)) {
+            likeCountText = appContext.getResources().getString(R.string.txt_like);
         }
-        localTextView2.setText(str2);
+        likeView.setText(likeCountText);
     }
 
     /**
      * Turns a comment time string into display text. It goes through a Date and a Calendar so the
      * formatter gets whole seconds since the epoch (milliseconds divided by 1000).
      */
-    private static String formatTime(String paramString) {
-        String str = "";
+    private static String formatTime(String time) {
+        String formattedTime = "";
         try {
-            Date localDate = DateFormats.getSecondFormat().parse(paramString);
-            Calendar localCalendar = Calendar.getInstance();
-            localCalendar.setTime(localDate);
-            str = TimeFormatter.formatTimestamp(localCalendar.getTimeInMillis() / 1000L);
+            Date date = DateFormats.getSecondFormat().parse(time);
+            Calendar calendar = Calendar.getInstance();
+            calendar.setTime(date);
+            formattedTime = TimeFormatter.formatTimestamp(calendar.getTimeInMillis() / 1000L);
 
-            return str;
-        } catch (ParseException localParseException) {
+            return formattedTime;
+        } catch (ParseException e) {
             // If the time cannot be parsed, the error is logged and an empty string is returned,
             // so the row shows no time but still binds.
-            Logger.logException(localParseException);
+            Logger.logException(e);
         }
-        return str;
+        return formattedTime;
     }
 }

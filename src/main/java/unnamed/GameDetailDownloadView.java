@@ -131,10 +131,10 @@ public final class GameDetailDownloadView extends RelativeLayout implements INot
     }
 
     // the drawer may only be dragged while the list is scrolled to its top
-    final void updateDrawerState(int paramInt) {
-        this.scrollPosition = paramInt;
+    final void updateDrawerState(int position) {
+        this.scrollPosition = position;
         if (this.drawer != null) {
-            if (paramInt > 5) {
+            if (position > 5) {
                 this.drawer.setTouchMode(0);
                 drawerOpen = false;
             } else {
@@ -145,18 +145,18 @@ public final class GameDetailDownloadView extends RelativeLayout implements INot
     }
 
     @Override
-    public final void onNotify(Notification paramNotification) {
+    public final void onNotify(Notification notification) {
         // Only rows holding LikeGameInfo react. A row whose holder is not currently laid out ends
         // the whole loop with return, so rows after it are not updated.
-        Iterator localIterator1 = this.dataList.iterator();
-        while (localIterator1.hasNext()) {
-            GameDetailData gameDetailData = (GameDetailData) localIterator1.next();
-            Object o = gameDetailData.data;
-            if (!(o instanceof LikeGameInfo)) {
+        Iterator iterator = this.dataList.iterator();
+        while (iterator.hasNext()) {
+            GameDetailData gameDetailData = (GameDetailData) iterator.next();
+            Object rowData = gameDetailData.data;
+            if (!(rowData instanceof LikeGameInfo)) {
                 continue;
             }
 
-            ArrayList<DownLoadItemDataWrapper> dataWrapperList = ((LikeGameInfo) o).dataWrapperList;
+            ArrayList<DownLoadItemDataWrapper> dataWrapperList = ((LikeGameInfo) rowData).dataWrapperList;
             gameDetailData.itemType.ordinal();
             RecyclerView.ViewHolder viewHolder = this.recyclerView.findViewHolderForAdapterPosition(this.dataList.indexOf(gameDetailData));
             if (viewHolder == null) {
@@ -165,7 +165,7 @@ public final class GameDetailDownloadView extends RelativeLayout implements INot
 
             if (viewHolder instanceof GuessLikeHolder) {
                 DownloadNotificationHelper.getInstance();
-                DownloadNotificationHelper.dispatchNotification(paramNotification, dataWrapperList, new DownloadCallbackAdapter(this, viewHolder));
+                DownloadNotificationHelper.dispatchNotification(notification, dataWrapperList, new DownloadCallbackAdapter(this, viewHolder));
             }
         }
     }

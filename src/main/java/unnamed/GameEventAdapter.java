@@ -260,24 +260,24 @@ public final class GameEventAdapter extends DownloadListAdapter {
             // Header rows and events without content are ignored.
             if (this.event != null && !this.event.isContentNull() && !this.event.isEventGroup) {
                 DownloadRecord record = this.event.getDownloadRecord();
-                int localGameId = this.event.getGameId();
-                String localPkgName = this.event.getPkgName();
-                String localGameIdStr = this.event.getGameIdStr();
+                int gameId = this.event.getGameId();
+                String pkgName = this.event.getPkgName();
+                String gameIdStr = this.event.getGameIdStr();
                 StatReporter.reportBusinessLog(
                         statPage,
                         statModule,
-                        localGameIdStr,
+                        gameIdStr,
                         null,
                         String.valueOf(position + positionOffset));
                 CircularProgressButton button = (CircularProgressButton) v;
                 String label = button.getText().toString();
-                StatusCode localStatusCode = button.getState();
+                StatusCode statusCode = button.getState();
                 switch (v.getId()) {
                     case R.id.btnOperate:
                         // When button.showProgress is true the record is continued through AdManager and the
                         // label is not checked.
-                        if (StatusCode.PROGRESS == localStatusCode && !button.showProgress) {
-                            DownloadAssistant.stopDownload(localGameId, localPkgName, true);
+                        if (StatusCode.PROGRESS == statusCode && !button.showProgress) {
+                            DownloadAssistant.stopDownload(gameId, pkgName, true);
                         } else if (button.showProgress) {
                             if (record != null) {
                                 AdManager.resumeDownload(record);
@@ -291,19 +291,19 @@ public final class GameEventAdapter extends DownloadListAdapter {
                                     AdManager.startInstallWithAction(record, statTag);
                                 }
                             } else {
-                                DownloadAssistant.checkDownloadAvailability(localGameId, localPkgName);
+                                DownloadAssistant.checkDownloadAvailability(gameId, pkgName);
                             }
                         } else if (label.equals(downloadText)) {
                             //下载按钮
-                            JSONObject statInfo = StatReporter.buildSimpleStatObject("btn_down", statTag, localGameIdStr, "");
-                            Stat localStat_Down = this.event.getGameStat();
+                            JSONObject statInfo = StatReporter.buildSimpleStatObject("btn_down", statTag, gameIdStr, "");
+                            Stat gameStat = this.event.getGameStat();
                             JSONObject adStatInfo;
                             // An ad click is attributed only when the game stat has a non-empty
                             // adp.
-                            if ((localStat_Down != null) && (!StringUtil.isEmpty(localStat_Down.adp))) {
-                                adStatInfo = StatReporter.buildStatObject("ad_down", "sy", localGameIdStr, null, localStat_Down.adm, localStat_Down.adp);
+                            if ((gameStat != null) && (!StringUtil.isEmpty(gameStat.adp))) {
+                                adStatInfo = StatReporter.buildStatObject("ad_down", "sy", gameIdStr, null, gameStat.adm, gameStat.adp);
                                 // 统计
-                                StatReporter.reportStatWithAction(localStat_Down, "ad_click");
+                                StatReporter.reportStatWithAction(gameStat, "ad_click");
                             } else {
                                 adStatInfo = null;
                             }
@@ -318,41 +318,41 @@ public final class GameEventAdapter extends DownloadListAdapter {
                         } else if (label.equals(openText)) {
                             //打开游戏按钮
                             if (this.event.getGameType() == 1) {
-                                Bundle localBundle = new Bundle();
-                                localBundle.putString("pkg_name", localPkgName);
-                                FrameworkFacade.getInstance().getEnvironment().sendMessage("base_biz_launch_app", localBundle);
+                                Bundle bundle = new Bundle();
+                                bundle.putString("pkg_name", pkgName);
+                                FrameworkFacade.getInstance().getEnvironment().sendMessage("base_biz_launch_app", bundle);
                                 // The open stat ends with the local time to the second, e.g.
                                 // "20240102030405".
-                                SimpleDateFormat localSimpleDateFormat = new SimpleDateFormat("yyyyMMddHHmmss");
-                                Date localDate = new Date(System.currentTimeMillis());
+                                SimpleDateFormat dateFormat = new SimpleDateFormat("yyyyMMddHHmmss");
+                                Date now = new Date(System.currentTimeMillis());
                                 StatManager.getInstance().recordStatKey(
                                         "btn_open`"
                                                 + statTag
                                                 +
                                                 "`"
-                                                + localGameId
+                                                + gameId
                                                 +
                                                 "`"
-                                                + localSimpleDateFormat.format(localDate)
+                                                + dateFormat.format(now)
                                 );
                             } else if (this.event.getGameType() == 2) {
                                 //游戏类型为网页游戏
                                 AppUtils.openInBrowser(this.event.getServerUrl());
-                                StatManager.getInstance().recordStatKey("btn_entergame`" + statTag + "`" + localGameId + "`");
+                                StatManager.getInstance().recordStatKey("btn_entergame`" + statTag + "`" + gameId + "`");
                             }
                         } else if (label.equals(needUpgradeText)) {
                             //更新按钮
-                            JSONObject statInfo = StatReporter.buildSimpleStatObject("btn_upgrade", statTag, localGameIdStr, "");
+                            JSONObject statInfo = StatReporter.buildSimpleStatObject("btn_upgrade", statTag, gameIdStr, "");
                             this.event.setStatInfo(StatReporter.toJsonArray(new Object[]{statInfo}));
                             Bundle bundle = new Bundle();
                             bundle.putParcelable("bundle_download_item_data_wrapper", this.event);
                             bundle.putBoolean("bundle_download_check_before_download", true);
                             FrameworkFacade.getInstance().getEnvironment().sendMessage("download_start_download_app", bundle);
                         } else if (label.equals(cancelText)) {
-                            Bundle localBundle = new Bundle();
-                            localBundle.putParcelable("download_record", record);
+                            Bundle bundle = new Bundle();
+                            bundle.putParcelable("download_record", record);
                             FrameworkFacade.getInstance().getEnvironment()
-                                    .sendNotification(Notification.obtain("base_biz_prompt_to_ask_delete_download_record", localBundle));
+                                    .sendNotification(Notification.obtain("base_biz_prompt_to_ask_delete_download_record", bundle));
                         } else if (label.equals(installText) && record != null) {
                             AdManager.startInstallWithAction(record, statTag);
                             // The extracting progress is reset to 0 after the retry is sent for
