@@ -23,15 +23,15 @@ final class DeviceUtils {
     static long getExternalTotalSize() {
         long ret = -1;
         try {
-            StatFs localStatFs = new StatFs(Environment.getExternalStorageDirectory().getAbsolutePath());
+            StatFs statFs = new StatFs(Environment.getExternalStorageDirectory().getAbsolutePath());
             if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.JELLY_BEAN_MR2) {
-                long l3 = localStatFs.getBlockSizeLong();
-                long l1 = localStatFs.getBlockCountLong();
-                ret = l1 * l3;
+                long blockSize = statFs.getBlockSizeLong();
+                long blockCount = statFs.getBlockCountLong();
+                ret = blockCount * blockSize;
             } else {
-                long l2 = localStatFs.getBlockSize();
-                long l1 = localStatFs.getBlockCount();
-                ret = l2 * l1;
+                long blockSize = statFs.getBlockSize();
+                long blockCount = statFs.getBlockCount();
+                ret = blockSize * blockCount;
             }
         } catch (Exception e) {
             Logger.warn(e);
@@ -44,15 +44,15 @@ final class DeviceUtils {
     static long getDataTotalSize() {
         long ret = -1;
         try {
-            StatFs localStatFs = new StatFs(Environment.getDataDirectory().getAbsolutePath());
+            StatFs statFs = new StatFs(Environment.getDataDirectory().getAbsolutePath());
             if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.JELLY_BEAN_MR2) {
-                long l3 = localStatFs.getBlockSizeLong();
-                long l1 = localStatFs.getBlockCountLong();
-                ret = l1 * l3;
+                long blockSize = statFs.getBlockSizeLong();
+                long blockCount = statFs.getBlockCountLong();
+                ret = blockCount * blockSize;
             } else {
-                long l2 = localStatFs.getBlockSize();
-                long l1 = localStatFs.getBlockCount();
-                ret = l2 * l1;
+                long blockSize = statFs.getBlockSize();
+                long blockCount = statFs.getBlockCount();
+                ret = blockSize * blockCount;
             }
         } catch (Exception e) {
             Logger.warn(e);
@@ -62,19 +62,19 @@ final class DeviceUtils {
 
     @SuppressLint("NewApi")
     static String getTotalMemory() {
-        String str = "";
+        String totalMemory = "";
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
             try {
                 ActivityManager am = (ActivityManager) NgdidManager.getInstance().context.getSystemService(Context.ACTIVITY_SERVICE);
-                ActivityManager.MemoryInfo localMemoryInfo = new ActivityManager.MemoryInfo();
-                am.getMemoryInfo(localMemoryInfo);
-                long l1 = localMemoryInfo.totalMem;
-                str = String.valueOf(l1);
+                ActivityManager.MemoryInfo memoryInfo = new ActivityManager.MemoryInfo();
+                am.getMemoryInfo(memoryInfo);
+                long totalMem = memoryInfo.totalMem;
+                totalMemory = String.valueOf(totalMem);
             } catch (Exception e) {
                 Logger.error(e);
             }
         }
-        return str;
+        return totalMemory;
     }
 
 
@@ -86,8 +86,8 @@ final class DeviceUtils {
         try {
             fileReader = new FileReader(path);
             bufferedReader = new BufferedReader(fileReader);
-            String str = bufferedReader.readLine().toLowerCase();
-            if (str.contentEquals("sd")) {
+            String deviceType = bufferedReader.readLine().toLowerCase();
+            if (deviceType.contentEquals("sd")) {
                 return path.replace("type", "");
             }
         } catch (Exception e) {
@@ -101,8 +101,8 @@ final class DeviceUtils {
         try {
             fileReader = new FileReader(path);
             bufferedReader = new BufferedReader(fileReader);
-            String str = bufferedReader.readLine().toLowerCase();
-            if (str.contentEquals("sd")) {
+            String deviceType = bufferedReader.readLine().toLowerCase();
+            if (deviceType.contentEquals("sd")) {
                 return path.replace("type", "");
             }
         } catch (Exception e) {
@@ -116,8 +116,8 @@ final class DeviceUtils {
         try {
             fileReader = new FileReader(path);
             bufferedReader = new BufferedReader(fileReader);
-            String str = bufferedReader.readLine().toLowerCase();
-            if (str.contentEquals("sd")) {
+            String deviceType = bufferedReader.readLine().toLowerCase();
+            if (deviceType.contentEquals("sd")) {
                 return path.replace("type", "");
             }
         } catch (Exception e) {
@@ -165,19 +165,19 @@ final class DeviceUtils {
     }
 
     static String getSubscriberId() {
-        String str = "";
+        String subscriberId = "";
         Context context = NgdidManager.getInstance().context;
         if (null != context) {
             try {
                 TelephonyManager tm = (TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE);
                 if (tm != null) {
-                    str = tm.getSubscriberId();
+                    subscriberId = tm.getSubscriberId();
                 }
             } catch (Exception e) {
                 Logger.error(e);
             }
         }
-        return str;
+        return subscriberId;
     }
 
     static String getBluetoothAddress() {
@@ -193,35 +193,35 @@ final class DeviceUtils {
     }
 
     static String getDeviceId() {
-        String str = "";
+        String deviceId = "";
         Context context = NgdidManager.getInstance().context;
         if (null != context) {
             try {
                 TelephonyManager tm = (TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE);
                 if (tm != null) {
-                    str = tm.getDeviceId();
+                    deviceId = tm.getDeviceId();
                 }
             } catch (Exception e) {
                 Logger.error(e);
             }
         }
-        return str;
+        return deviceId;
     }
 
     static String getSimSerialNumber() {
-        String str = "";
+        String simSerialNumber = "";
         Context context = NgdidManager.getInstance().context;
         if (null != context) {
             try {
                 TelephonyManager tm = (TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE);
                 if (tm != null) {
-                    str = tm.getSimSerialNumber();
+                    simSerialNumber = tm.getSimSerialNumber();
                 }
             } catch (Exception ignored) {
 
             }
         }
-        return str;
+        return simSerialNumber;
     }
 
     public static String readSdSerial() {

@@ -390,17 +390,17 @@ public final class DownloadAssistant {
         }
     }
 
-    public static void stopDownloads(boolean paramBoolean1, boolean paramBoolean2) {
+    public static void stopDownloads(boolean cancelNotify, boolean autoStop) {
         Context context = BrivoViaClientApplication.getInstance();
         if (ProcessChecker.getInstance().isMainProcess()) {
             Bundle bundle = new Bundle();
-            bundle.putBoolean("cancel_notify", paramBoolean1);
-            bundle.putBoolean("auto_stop", paramBoolean2);
+            bundle.putBoolean("cancel_notify", cancelNotify);
+            bundle.putBoolean("auto_stop", autoStop);
             bundle.putInt("cmd", 2);
             IpcClient.getInstance().send(DownloadExecutor.class, null, bundle);
         } else {
             if (DownloadService.instance != null) {
-                DownloadService.instance.stopAllTasks(paramBoolean1, paramBoolean2);
+                DownloadService.instance.stopAllTasks(cancelNotify, autoStop);
             } else {
                 context.startService(new Intent(context, DownloadService.class));
             }
@@ -477,37 +477,37 @@ public final class DownloadAssistant {
         return hasTasksInStates(arrayOfInt);
     }
 
-    public static boolean hasTasksInStates(int[] paramArrayOfInt) {
-        return SingletonRegistry.getInstance(DownloadDatabase.class).hasRecordsInStates(paramArrayOfInt);
+    public static boolean hasTasksInStates(int[] states) {
+        return SingletonRegistry.getInstance(DownloadDatabase.class).hasRecordsInStates(states);
     }
 
     public static JSONObject getDownloadSummary() {
         return SingletonRegistry.getInstance(DownloadDatabase.class).getDownloadProgressSummary();
     }
 
-    public static void deleteDownloadRecord(DownloadRecord record, boolean paramBoolean) {
-        new DownloadRecordDeleteTask(record, paramBoolean).execute();
+    public static void deleteDownloadRecord(DownloadRecord record, boolean deleteFiles) {
+        new DownloadRecordDeleteTask(record, deleteFiles).execute();
     }
 
-    public static void deleteDownloadRecords(List<DownloadRecord> paramList, boolean paramBoolean) {
-        new DownloadRecordsDeleteTask(paramList, paramBoolean).execute();
+    public static void deleteDownloadRecords(List<DownloadRecord> records, boolean deleteFiles) {
+        new DownloadRecordsDeleteTask(records, deleteFiles).execute();
     }
 
-    private static boolean showOldApkDialog(DownLoadItemDataWrapper downLoadItemDataWrapper, boolean flag, DownloadCallback dOnloadCallback, Activity activity) {
-        boolean flag1 = false;
+    private static boolean showOldApkDialog(DownLoadItemDataWrapper downLoadItemDataWrapper, boolean addQueue, DownloadCallback dOnloadCallback, Activity activity) {
+        boolean shown = false;
         try {
             if (downLoadItemDataWrapper.isOld()) {
                 // With no activity, an old package is downloaded without a dialog.
                 if (activity == null) {
-                    flag1 = false;
+                    shown = false;
                 } else {
-                    ThreadPools.postToMain(new OldVersionDialogTask(downLoadItemDataWrapper, activity, flag, dOnloadCallback, activity));
+                    ThreadPools.postToMain(new OldVersionDialogTask(downLoadItemDataWrapper, activity, addQueue, dOnloadCallback, activity));
                     return true;
                 }
             }
         } catch (Exception exception) {
         }
-        return flag1;
+        return shown;
     }
 
     private static void showDownloadPathDialog(DownloadSettingsManager.Callback downLoad) {

@@ -86,17 +86,17 @@ public final class DownloadManager extends HandlerThread {
                             long tickcount = System.currentTimeMillis();
                             long taskId = taskUrl.taskId;
                             URL url = taskUrl.url;
-                            URL url2 = null;
+                            URL ipUrl = null;
                             if (url != null) {
-                                String str = UcdnsHelper.requestIpForHost(url.getHost());
-                                if (str != null) {
-                                    url2 = UcdnsHelper.replaceUrlHost(url, str);
-                                    Logger.debug("getTianleiURL url:%s", url2.toString());
+                                String ip = UcdnsHelper.requestIpForHost(url.getHost());
+                                if (ip != null) {
+                                    ipUrl = UcdnsHelper.replaceUrlHost(url, ip);
+                                    Logger.debug("getTianleiURL url:%s", ipUrl.toString());
                                 }
                             }
                             // From here on url holds only the host-replaced address; the original
                             // is still read from taskUrl.url for redirect resolution below.
-                            url = url2;
+                            url = ipUrl;
                             // An extra resource is added only when the host lookup returned an
                             // address; otherwise the task keeps just its original URL.
                             if (url != null) {
@@ -130,25 +130,25 @@ public final class DownloadManager extends HandlerThread {
                                 // on the next cycle.
                                 allStat.mAllStat.clear();
                             }
-                        } catch (Exception e2) {
-                            Logger.debugException(e2);
+                        } catch (Exception e) {
+                            Logger.debugException(e);
                         }
                         // Re-armed even after a failure, keeping the five-second stat cycle alive.
                         DownloadManager.this.scheduleStatReport();
                         break;
                     case MSG_ADD_SERVER_RESOURCE2 /*4*/:
-                        TaskUrl taskUrl2 = (TaskUrl) msg.obj;
-                        if (taskUrl2 != null) {
-                            URL url3 = taskUrl2.url;
-                            long id = taskUrl2.taskId;
-                            if (url3 != null) {
-                                ServerResourceParam param2 = new ServerResourceParam();
-                                param2.mUrl = url3.toString();
+                        TaskUrl resolvedTaskUrl = (TaskUrl) msg.obj;
+                        if (resolvedTaskUrl != null) {
+                            URL resolvedUrl = resolvedTaskUrl.url;
+                            long id = resolvedTaskUrl.taskId;
+                            if (resolvedUrl != null) {
+                                ServerResourceParam httpsParam = new ServerResourceParam();
+                                httpsParam.mUrl = resolvedUrl.toString();
                                 // Comes from RedirectResolver with the resolved URL rewritten by
                                 // getHttpsUrl; a null url means no address mapping existed and
                                 // nothing is added.
-                                param2.mResType = Constant.ResourceType.RES_TYPE_HTTPS;
-                                DownloadManager.this.downloadManager.addServerResource(id, param2);
+                                httpsParam.mResType = Constant.ResourceType.RES_TYPE_HTTPS;
+                                DownloadManager.this.downloadManager.addServerResource(id, httpsParam);
                                 break;
                             }
                         }
@@ -300,9 +300,9 @@ public final class DownloadManager extends HandlerThread {
     }
 
     public final synchronized boolean startDownload(DownloadRecord record, UnzipCallback listener) {
-        boolean z;
+        boolean started;
         if (record == null) {
-            z = false;
+            started = false;
         } else {
             Logger.debug("startDownload id=" + record.id);
             // A paused task for the same id is resumed instead of created again; a failed restart
@@ -332,13 +332,13 @@ public final class DownloadManager extends HandlerThread {
                 if (task.listener != null) {
                     task.listener.onStart();
                 }
-                z = true;
+                started = true;
             } else {
                 Logger.warn("startDownload error. task is null");
-                z = false;
+                started = false;
             }
         }
-        return z;
+        return started;
     }
 
     /**
@@ -347,13 +347,13 @@ public final class DownloadManager extends HandlerThread {
      * leaked.
      */
     private DownloadTask createTask(String url, String dest, UnzipCallback listener, TaskParamExtra extra) {
-        URL url2 = null;
+        URL parsedUrl = null;
         try {
-            url2 = new URL(url);
+            parsedUrl = new URL(url);
         } catch (MalformedURLException e) {
             Logger.debugException(e);
         }
-        if (url2 == null) {
+        if (parsedUrl == null) {
             return null;
         }
         // The destination is split at the last '/': "/sdcard/a/game.apk" gives path "/sdcard/a/"
@@ -374,12 +374,12 @@ public final class DownloadManager extends HandlerThread {
         DownloadTask task = new DownloadTask((byte) 0);
         task.taskId = taskId.getTaskId();
         task.listener = listener;
-        long taskId2 = task.taskId;
+        long newTaskId = task.taskId;
         // The extra-resource lookup is queued before the task starts. handler must be non-null, so
         // init has to have succeeded first.
         Message message = Message.obtain();
         message.what = MSG_ADD_SERVER_RESOURCE;
-        message.obj = new TaskUrl(taskId2, url2);
+        message.obj = new TaskUrl(newTaskId, parsedUrl);
         this.handler.sendMessage(message);
         boolean started;
         if (this.downloadManager.startTask(task.taskId) == 10000) {
@@ -532,11 +532,11 @@ public final class DownloadManager extends HandlerThread {
                 }
             }
         }
-        for (Integer gameId2 : removeList) {
-            DownloadTask task2 = this.activeTasks.remove(gameId2);
-            if (task2 != null) {
-                this.downloadManager.stopTask(task2.taskId);
-                addPendingTask(gameId2.intValue(), task2);
+        for (Integer gameId : removeList) {
+            DownloadTask task = this.activeTasks.remove(gameId);
+            if (task != null) {
+                this.downloadManager.stopTask(task.taskId);
+                addPendingTask(gameId.intValue(), task);
             }
         }
         // Re-armed every round, so polling continues until uninit removes the message and quits

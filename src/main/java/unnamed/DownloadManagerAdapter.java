@@ -398,23 +398,23 @@ public final class DownloadManagerAdapter extends DownloadListAdapter implements
                             AdManager.startInstallWithAction(recod, this.statSource);
                         }
                     } else if (text.equals(this.downloadText)) {
-                        Stat game_stat2 = dl.getGameStat();
+                        Stat itemStat = dl.getGameStat();
                         if (DownloadManagerAdapter.MODE_DOWNLOAD == this.mode) {
                             JSONObject itemDownloadStat = StatReporter.buildSimpleStatObject("btn_down", this.statSource, dl.getGameIdStr(), "");
                             JSONObject searchDownloadStat = null;
-                            if (game_stat2 != null) {
-                                searchDownloadStat = StatReporter.buildStatObject("ad_down", "sy", dl.getGameIdStr(), null, game_stat2.adm, game_stat2.adp);
-                                StatReporter.reportStatWithAction(game_stat2, "ad_click");
+                            if (itemStat != null) {
+                                searchDownloadStat = StatReporter.buildStatObject("ad_down", "sy", dl.getGameIdStr(), null, itemStat.adm, itemStat.adp);
+                                StatReporter.reportStatWithAction(itemStat, "ad_click");
                             }
 
                             // Both stat objects go into the array; the ad one is null when the
                             // item has no stats.
                             dl.setStatInfo(StatReporter.toJsonArray(itemDownloadStat, searchDownloadStat));
                         } else if (DownloadManagerAdapter.MODE_SEARCH == this.mode) {
-                            if (game_stat2 != null) {
-                                dl.setStatInfo(StatReporter.toJsonArray(new Object[] { StatReporter.buildSimpleStatObject("btn_down", game_stat2.a1, game_stat2.a2, this.searchKeyword) }));
-                                StatManager.getInstance().recordEventFull("btn_searchclick", "lx_down", this.searchKeyword, game_stat2.a2);
-                                StatReporter.reportBusinessLog("searchresult", "down", game_stat2.a2, this.searchKeyword, "1");
+                            if (itemStat != null) {
+                                dl.setStatInfo(StatReporter.toJsonArray(new Object[] { StatReporter.buildSimpleStatObject("btn_down", itemStat.a1, itemStat.a2, this.searchKeyword) }));
+                                StatManager.getInstance().recordEventFull("btn_searchclick", "lx_down", this.searchKeyword, itemStat.a2);
+                                StatReporter.reportBusinessLog("searchresult", "down", itemStat.a2, this.searchKeyword, "1");
                             }
                         }
 
@@ -450,13 +450,13 @@ public final class DownloadManagerAdapter extends DownloadListAdapter implements
                             Date now = new Date(System.currentTimeMillis());
                             StatManager.getInstance().recordStatKey("btn_open`sy_mryj`" + gameId + "`" + sdfDate.format(now));
                         } else if (DownloadManagerAdapter.MODE_SEARCH == this.mode) {
-                            DownloadRecord downloadRecord2 = dl.getDownloadRecord();
-                            if (game_stat != null && downloadRecord2 != null) {
+                            DownloadRecord record = dl.getDownloadRecord();
+                            if (game_stat != null && record != null) {
                                 String simpleStatType = "";
                                 // Game types other than 1 and 2 report an empty event type.
-                                if (downloadRecord2.gameType == 1) {
+                                if (record.gameType == 1) {
                                     simpleStatType = "btn_open";
-                                } else if (downloadRecord2.gameType == 2) {
+                                } else if (record.gameType == 2) {
                                     simpleStatType = "btn_entergame";
                                 }
 
@@ -490,9 +490,9 @@ public final class DownloadManagerAdapter extends DownloadListAdapter implements
                     if (dl != null) {
                         DownloadRecord downloadRecord = dl.getDownloadRecord();
                         if (downloadRecord != null) {
-                            Bundle bundle3 = new Bundle();
-                            bundle3.putParcelable("download_record", downloadRecord);
-                            FrameworkFacade.getInstance().getEnvironment().sendNotification(Notification.obtain("base_biz_prompt_to_ask_delete_download_record", bundle3));
+                            Bundle bundle = new Bundle();
+                            bundle.putParcelable("download_record", downloadRecord);
+                            FrameworkFacade.getInstance().getEnvironment().sendNotification(Notification.obtain("base_biz_prompt_to_ask_delete_download_record", bundle));
                         }
                     }
                 }
