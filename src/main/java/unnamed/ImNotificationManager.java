@@ -207,37 +207,37 @@ public class ImNotificationManager implements AgooMessageListener {
                 groupChatMsgIds.add(message.hashCode());
                 this.groupChatTimestamps.add(message.getSendTime());
                 GroupChatMessage groupChatRecord = (GroupChatMessage) message;
-                int i3 = groupChatRecord.status;
+                int unreadIncrement = groupChatRecord.status;
                 // A status of 0 is counted as one unread message. Any other status value is added
                 // as the unread increment.
-                if (i3 == 0) {
-                    i3 = 1;
+                if (unreadIncrement == 0) {
+                    unreadIncrement = 1;
                 }
                 if (this.groupChatUnreads.size() != 0) {
-                    boolean f = false;
+                    boolean found = false;
                     Iterator<PendingInfo> iterator = groupChatUnreads.iterator();
                     while (true) {
                         if (!iterator.hasNext()) {
                             break;
                         }
-                        PendingInfo p = iterator.next();
+                        PendingInfo groupEntry = iterator.next();
                         // The PendingInfo timestamp field is used here to hold the group id. There
                         // is one entry per group, and its count accumulates the unread messages.
-                        if (p.timestamp == groupChatRecord.getGroupId()) {
-                            f = true;
-                            p.count += i3;
+                        if (groupEntry.timestamp == groupChatRecord.getGroupId()) {
+                            found = true;
+                            groupEntry.count += unreadIncrement;
                             break;
                         }
                     }
-                    if (!f) {
+                    if (!found) {
                         PendingInfo pendingInfo = new PendingInfo();
-                        pendingInfo.count = i3;
+                        pendingInfo.count = unreadIncrement;
                         pendingInfo.timestamp = groupChatRecord.getGroupId();
                         groupChatUnreads.add(pendingInfo);
                     }
                 } else {
                     PendingInfo pendingInfo = new PendingInfo();
-                    pendingInfo.count = i3;
+                    pendingInfo.count = unreadIncrement;
                     pendingInfo.timestamp = groupChatRecord.getGroupId();
                     groupChatUnreads.add(pendingInfo);
                 }
@@ -367,14 +367,14 @@ public class ImNotificationManager implements AgooMessageListener {
 
                     // Counts above 99 are shown using the msg_unread_max string instead of the
                     // number.
-                    String count2 = count > 99 ? application.getString(R.string.msg_unread_max) : String.valueOf(count);
+                    String countText = count > 99 ? application.getString(R.string.msg_unread_max) : String.valueOf(count);
                     CharSequence summaryAppend;
                     if (TextUtils.isEmpty(singleChat.senderNickName)) {
                         if (atMentioned) {
                             summaryAppend = application.getString(R.string.im_notify_single_group_no_count_no_send_name, summary);
                         } else {
                             if (count > 1) {
-                                summaryAppend = application.getString(R.string.im_notify_single_group_msg_special, count2, summary);
+                                summaryAppend = application.getString(R.string.im_notify_single_group_msg_special, countText, summary);
                             } else {
                                 summaryAppend = summary;
                             }
@@ -383,7 +383,7 @@ public class ImNotificationManager implements AgooMessageListener {
                         // When this user was mentioned, the count is omitted and only the sender
                         // and summary are shown, followed by the highlighted mention marker.
                         if (!atMentioned && count > 1) {
-                            summaryAppend = application.getString(R.string.im_notify_single_group_msg, count2, singleChat.senderNickName, summary);
+                            summaryAppend = application.getString(R.string.im_notify_single_group_msg, countText, singleChat.senderNickName, summary);
                         } else {
                             summaryAppend = application.getString(R.string.im_notify_single_group_no_count, singleChat.senderNickName, summary);
                         }
@@ -474,8 +474,8 @@ public class ImNotificationManager implements AgooMessageListener {
                 builder.setContentText(singleChat.sendSummary);
                 builder.setTicker(truncateSummary(summary));
             } else if (count > 1) {
-                String count2 = count > 99 ? application.getString(R.string.msg_unread_max) : String.valueOf(count);
-                CharSequence message = application.getString(R.string.im_notify_private_chat_multi_msg, count2, summary);
+                String countText = count > 99 ? application.getString(R.string.msg_unread_max) : String.valueOf(count);
+                CharSequence message = application.getString(R.string.im_notify_private_chat_multi_msg, countText, summary);
                 builder.setContentText(message);
                 builder.setTicker(message);
             }
@@ -512,8 +512,8 @@ public class ImNotificationManager implements AgooMessageListener {
                 builder.setContentText(singleChat.sendSummary);
                 builder.setTicker(truncateSummary(summary));
             } else if (count > 1) {
-                String count2 = count > 99 ? application.getString(R.string.msg_unread_max) : String.valueOf(count);
-                CharSequence message = application.getString(R.string.im_notify_private_chat_multi_msg, count2, summary);
+                String countText = count > 99 ? application.getString(R.string.msg_unread_max) : String.valueOf(count);
+                CharSequence message = application.getString(R.string.im_notify_private_chat_multi_msg, countText, summary);
                 builder.setContentText(message);
                 builder.setTicker(message);
             }

@@ -169,9 +169,9 @@ public final class InterestedGameManager implements RequestManager.RequestListen
     private void handleSyncResponse(Bundle bundle) {
         if (bundle != null) {
             try {
-                String str = bundle.getString("data");
-                if (!TextUtils.isEmpty(str)) {
-                    JSONObject json = new JSONObject(str);
+                String data = bundle.getString("data");
+                if (!TextUtils.isEmpty(data)) {
+                    JSONObject json = new JSONObject(data);
                     // The getContext calls whose result is dropped only make sure the context
                     // field is filled.
                     getContext();
@@ -180,8 +180,8 @@ public final class InterestedGameManager implements RequestManager.RequestListen
                     getContext();
                     processApkEvents(json);
                     // This stored reqTime is sent back as lastTime on the next sync request.
-                    long l1 = ToastUtil.getLong(json, "reqTime");
-                    SettingsManager.getInstance().getPreferences().putLong("pre_key_last_post_interested_game_time", l1);
+                    long reqTime = ToastUtil.getLong(json, "reqTime");
+                    SettingsManager.getInstance().getPreferences().putLong("pre_key_last_post_interested_game_time", reqTime);
                 }
             } catch (Exception e) {
                 Logger.error("Interest#response check game events from server error# exception:"
@@ -194,22 +194,22 @@ public final class InterestedGameManager implements RequestManager.RequestListen
     public final synchronized void requestInterestedGameEvents() {
         JSONArray gameStates = buildInterestedGameLocalState();
         if (gameStates != null) {
-            String str1 = AppUtils.getDeviceId(getContext());
+            String imei = AppUtils.getDeviceId(getContext());
             // A missing device id is sent as an empty imei, and hasIMEI is sent as 0.
-            if (str1 == null) {
-                str1 = "";
+            if (imei == null) {
+                imei = "";
             }
             try {
                 GameRequestManager requestManager = GameRequestManager.getInstance();
                 String gameList = gameStates.toString();
-                int i = AppUtils.getDeviceId(getContext()) == null ? 0 : 1;
+                int hasImei = AppUtils.getDeviceId(getContext()) == null ? 0 : 1;
                 // On the first sync, with nothing stored yet, lastTime defaults to the current
                 // time.
-                long l = SettingsManager.getInstance().getPreferences().getLong("pre_key_last_post_interested_game_time",
+                long lastTime = SettingsManager.getInstance().getPreferences().getLong("pre_key_last_post_interested_game_time",
                         System.currentTimeMillis());
-                String str2 = Build.MODEL;
-                int j = getContext().getPackageManager().getPackageInfo(getContext().getPackageName(), 0).versionCode;
-                String str3 = NetworkUtil.getInstance().networkType;
+                String model = Build.MODEL;
+                int versionCode = getContext().getPackageManager().getPackageInfo(getContext().getPackageName(), 0).versionCode;
+                String networkType = NetworkUtil.getInstance().networkType;
                 // Type 3501 is how onRequestFinished and onRequestError route the reply back to
                 // handleSyncResponse.
                 Request request = new Request(3501);
@@ -219,12 +219,12 @@ public final class InterestedGameManager implements RequestManager.RequestListen
                 request.setCacheTime(300);
                 request.setMemoryCacheEnabled(true);
                 request.put("gameList", gameList);
-                request.put("hasIMEI", i);
-                request.put("lastTime", l);
-                request.put("imei", str1);
-                request.put("model", str2);
-                request.put("systemversion", j);
-                request.put("network", str3);
+                request.put("hasIMEI", hasImei);
+                request.put("lastTime", lastTime);
+                request.put("imei", imei);
+                request.put("model", model);
+                request.put("systemversion", versionCode);
+                request.put("network", networkType);
                 requestManager.sendRequest(request, this);
             } catch (Exception e) {
                 Logger.error("Interest#request check game events from server error# exception:"
@@ -243,63 +243,63 @@ public final class InterestedGameManager implements RequestManager.RequestListen
             // for all remaining scenes.
             JSONArray sceneList = json.getJSONArray("sceneList");
             if (sceneList != null) {
-                int i = sceneList.length();
-                for (int j = 0; j < i; j++) {
+                int sceneCount = sceneList.length();
+                for (int j = 0; j < sceneCount; j++) {
                     JSONObject scene = sceneList.getJSONObject(j);
                     if (scene != null) {
-                        long l = -1;
+                        long sceneId = -1;
                         if (scene.has("sceneId")) {
-                            l = ToastUtil.getLong(scene, "sceneId");
+                            sceneId = ToastUtil.getLong(scene, "sceneId");
                         }
-                        int k = -1;
+                        int gameId = -1;
                         if (scene.has("gameId")) {
-                            k = scene.getInt("gameId");
+                            gameId = scene.getInt("gameId");
                         }
-                        int m = -1;
-                        if (k != -1) {
+                        int dailyCount = -1;
+                        if (gameId != -1) {
                             // stored as "<day>_<count>", at most two scene notifications per game and day
-                            String str2 = SettingsManager.getInstance()
+                            String storedLimit = SettingsManager.getInstance()
                                     .getPreferences()
-                                    .getString("pre_key_scene_limit_count_" + k, "");
-                            String str3 = ToastUtil.formatDay(System.currentTimeMillis());
-                            // When today's count has already reached 2, m stays -1 and no
+                                    .getString("pre_key_scene_limit_count_" + gameId, "");
+                            String today = ToastUtil.formatDay(System.currentTimeMillis());
+                            // When today's count has already reached 2, dailyCount stays -1 and no
                             // notification is shown.
-                            if ((str3 + "_2").equals(str2)) {
-                                Logger.debug("Interest#it is 2 times now# gameId:" + k, new Object[0]);
+                            if ((today + "_2").equals(storedLimit)) {
+                                Logger.debug("Interest#it is 2 times now# gameId:" + gameId, new Object[0]);
                             } else {
-                                int n = 0;
-                                if (!"".equals(str2)) {
+                                int count = 0;
+                                if (!"".equals(storedLimit)) {
                                     // Assumes formatDay returns 6 characters followed by "_", so
                                     // "yyMMdd_1" yields 1. A stored value from an earlier day
                                     // resets the count to 0.
-                                    if (str3.equals(str2.substring(0, 6))) {
-                                        n = Integer.parseInt(str2.substring(7));
+                                    if (today.equals(storedLimit.substring(0, 6))) {
+                                        count = Integer.parseInt(storedLimit.substring(7));
                                     }
                                 }
-                                n++;
-                                SettingsManager.getInstance().getPreferences().putString("pre_key_scene_limit_count_" + k, str3 + "_" + n);
-                                // m is 1 or 2 here. It feeds into the notification id, so the two
+                                count++;
+                                SettingsManager.getInstance().getPreferences().putString("pre_key_scene_limit_count_" + gameId, today + "_" + count);
+                                // dailyCount is 1 or 2 here. It feeds into the notification id, so the two
                                 // daily scene notifications for a game use different ids.
-                                m = n;
-                                Logger.debug("Interest#could process this event# alreadyCount:" + m, new Object[0]);
+                                dailyCount = count;
+                                Logger.debug("Interest#could process this event# alreadyCount:" + dailyCount, new Object[0]);
                             }
                         }
-                        if ((m != -1) && (k > 0) && (l != -1)) {
-                            String str1 = "";
-                            String str11 = "";
+                        if ((dailyCount != -1) && (gameId > 0) && (sceneId != -1)) {
+                            String title = "";
+                            String content = "";
                             if (scene.has("msg1")) {
-                                str1 = scene.getString("msg1");
+                                title = scene.getString("msg1");
                             }
                             if (scene.has("msg2")) {
-                                str11 = scene.getString("msg2");
+                                content = scene.getString("msg2");
                             }
-                            StatManager.getInstance().recordStatKey("noti_receive`gz_lbfh`" + l + "`");
-                            int notificationId = NotificationUtil.computeNotificationId(k, 2, m);
+                            StatManager.getInstance().recordStatKey("noti_receive`gz_lbfh`" + sceneId + "`");
+                            int notificationId = NotificationUtil.computeNotificationId(gameId, 2, dailyCount);
                             NotificationUtil.createAndShowNotification("/gift/detail.html?pagetype=game_article&sceneId="
-                                    + l + "&gameId=" + k, str1,
-                                    str11, notificationId, notificationId, 2, l, k, "");
-                            updateSummary(k, str11);
-                            StatManager.getInstance().recordStatKey("noti_display`gz_lbfh`" + l + "`");
+                                    + sceneId + "&gameId=" + gameId, title,
+                                    content, notificationId, notificationId, 2, sceneId, gameId, "");
+                            updateSummary(gameId, content);
+                            StatManager.getInstance().recordStatKey("noti_display`gz_lbfh`" + sceneId + "`");
                         }
                     }
                 }
@@ -321,57 +321,57 @@ public final class InterestedGameManager implements RequestManager.RequestListen
                 for (int i = 0; i < count; i++) {
                     JSONObject event = eventList.getJSONObject(i);
                     if (event != null) {
-                        long l1 = -1L;
+                        long eventId = -1L;
                         if (event.has("eventId")) {
-                            l1 = ToastUtil.getLong(event, "eventId");
+                            eventId = ToastUtil.getLong(event, "eventId");
                         }
-                        int j = -1;
+                        int gameId = -1;
                         if (event.has("gameId")) {
-                            j = event.getInt("gameId");
+                            gameId = event.getInt("gameId");
                         }
-                        long l2 = -1L;
+                        long beginTime = -1L;
                         if (event.has("beginTime")) {
-                            l2 = ToastUtil.getLong(event, "beginTime");
+                            beginTime = ToastUtil.getLong(event, "beginTime");
                         }
-                        String str1 = null;
+                        String title = null;
                         if (event.has("msg1")) {
-                            str1 = event.getString("msg1");
+                            title = event.getString("msg1");
                         }
-                        String str2 = null;
+                        String content = null;
                         if (event.has("msg2")) {
-                            str2 = event.getString("msg2");
+                            content = event.getString("msg2");
                         }
-                        if ((l1 != -1) && (j > 0) && (l2 != -1)) {
-                            StatManager.getInstance().recordStatKey("noti_receive`gz_kc`" + l1 + "`");
-                            long l3 = System.currentTimeMillis();
+                        if ((eventId != -1) && (gameId > 0) && (beginTime != -1)) {
+                            StatManager.getInstance().recordStatKey("noti_receive`gz_kc`" + eventId + "`");
+                            long now = System.currentTimeMillis();
                             NetGameNotification notification = new NetGameNotification();
                             // The first alarm is scheduled only when the event has not begun yet.
-                            if (l3 < l2) {
-                                notification.url = ("/game/detail.html?pagetype=game_detail&gameId=" + j);
-                                notification.title = str1;
-                                notification.content = str2;
-                                notification.gameId = j;
-                                notification.targetId = l1;
+                            if (now < beginTime) {
+                                notification.url = ("/game/detail.html?pagetype=game_detail&gameId=" + gameId);
+                                notification.title = title;
+                                notification.content = content;
+                                notification.gameId = gameId;
+                                notification.targetId = eventId;
                                 notification.alarmType = 1;
                                 notification.status = 0;
-                                notification.getGiftTime = l2;
+                                notification.getGiftTime = beginTime;
                                 ContentValues values = new ContentValues();
-                                values.put("title", str1);
-                                values.put("content", str2);
-                                values.put("get_gift_time", l2);
+                                values.put("title", title);
+                                values.put("content", content);
+                                values.put("get_gift_time", beginTime);
                                 NotificationUtil.updateNotificationAndAlarm(context, values, notification);
                             }
                             // second reminder one hour before the event begins
-                            long del = l2 - 60L * 60L * 1000L;
-                            if (l3 < del) {
+                            long del = beginTime - 60L * 60L * 1000L;
+                            if (now < del) {
                                 // This reuses the notification object from above. If the first
                                 // branch was skipped, url, title and the other fields are still
                                 // unset.
                                 notification.alarmType = 4;
                                 notification.getGiftTime = del;
                                 ContentValues values = new ContentValues();
-                                values.put("title", str1);
-                                values.put("content", str2);
+                                values.put("title", title);
+                                values.put("content", content);
                                 values.put("get_gift_time", del);
                                 NotificationUtil.updateNotificationAndAlarm(context, values, notification);
                             }
@@ -440,8 +440,8 @@ public final class InterestedGameManager implements RequestManager.RequestListen
         StringBuilder builder = new StringBuilder();
         Iterator iterator = this.notifiedApkPackages.iterator();
         while (iterator.hasNext()) {
-            String str = (String) iterator.next();
-            builder.append(str + ",");
+            String gameId = (String) iterator.next();
+            builder.append(gameId + ",");
         }
         String strList = builder.toString();
         Logger.debug("Interest#syncApkNotifyListToPref: " + strList, new Object[0]);
@@ -481,9 +481,9 @@ public final class InterestedGameManager implements RequestManager.RequestListen
                 i = games.size();
             }
             if (notifyFollowChange) {
-                String str = toFollowStateArray(games).toString();
+                String followStates = toFollowStateArray(games).toString();
                 Bundle bundle = new Bundle();
-                bundle.putString("follow_game_array", str);
+                bundle.putString("follow_game_array", followStates);
                 FrameworkFacade.getInstance().getEnvironment()
                         .sendNotification(Notification.obtain("base_biz_follow_state_change", bundle));
             }
