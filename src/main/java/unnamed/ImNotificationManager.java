@@ -556,16 +556,16 @@ public class ImNotificationManager implements AgooMessageListener {
 
             groupVerifyInfos.add(info);
         } else if (size > 0) {
-            boolean f = false;
+            boolean found = false;
 
             for (GroupVerifyInfo info : groupVerifyInfos) {
 
                 if (info.groupId == message.groupId && info.applicantId == message.getTargetId()) {
-                    f = true;
+                    found = true;
                     break;
                 }
             }
-            if (!f) {
+            if (!found) {
                 GroupVerifyInfo info = new GroupVerifyInfo();
                 info.groupId = message.groupId;
                 info.applicantId = message.getTargetId();

@@ -178,7 +178,7 @@ public abstract class ImageLoader {
 
     public interface LoadCallback {
         void onDone();
-        void onFailed(String uri, String s);
+        void onFailed(String uri, String message);
     }
 
     public abstract void init(Context context);
@@ -216,7 +216,7 @@ public abstract class ImageLoader {
     public abstract List<Bitmap> loadBitmaps(String uri);
 
     public abstract void addToMemory(Bitmap btm);
-    public abstract boolean removeFromMemory(Bitmap obj);
+    public abstract boolean removeFromMemory(Bitmap bitmap);
 
     public abstract boolean cancelDisplayTask(ImageView imageView, String uri);
 

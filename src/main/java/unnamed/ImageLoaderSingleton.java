@@ -169,8 +169,8 @@ public class ImageLoaderSingleton extends ImageLoader {
     }
 
     @Override
-    public final boolean removeFromMemory(final Bitmap obj) {
-        return delegate.removeFromMemory(obj);
+    public final boolean removeFromMemory(final Bitmap bitmap) {
+        return delegate.removeFromMemory(bitmap);
     }
 
     @Override

@@ -57,16 +57,16 @@ public final class InterestedGameManager implements RequestManager.RequestListen
      * the click time after the last backtick.
      */
     public static void reportOpenButtonClick(int type, int gameId) {
-        long l = System.currentTimeMillis();
+        long clickTime = System.currentTimeMillis();
         switch (type) {
             case 1:
-                StatManager.getInstance().recordStatKey("btn_open`xqy_kc_gz_tz`" + gameId + "`" + l);
+                StatManager.getInstance().recordStatKey("btn_open`xqy_kc_gz_tz`" + gameId + "`" + clickTime);
                 break;
             case 2:
-                StatManager.getInstance().recordStatKey("btn_open`xqy_lbfh_gz_tz`" + gameId + "`" + l);
+                StatManager.getInstance().recordStatKey("btn_open`xqy_lbfh_gz_tz`" + gameId + "`" + clickTime);
                 break;
             case 3:
-                StatManager.getInstance().recordStatKey("btn_open`xqy_anb_gz_tz`" + gameId + "`" + l);
+                StatManager.getInstance().recordStatKey("btn_open`xqy_anb_gz_tz`" + gameId + "`" + clickTime);
         }
     }
 
