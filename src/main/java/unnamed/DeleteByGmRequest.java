@@ -46,9 +46,9 @@ public final class DeleteByGmRequest extends BaseRequestTask {
     // false.
     if (response.isSuccess()) {
       try {
-        JSONObject jSONObject = new JSONObject(response.data.toString());
+        JSONObject data = new JSONObject(response.data.toString());
         // Only a result value of exactly 1 counts as success.
-        bundle.putBoolean("result", (jSONObject.optInt("result") == 1));
+        bundle.putBoolean("result", (data.optInt("result") == 1));
       } catch (JSONException jSONException) {
       }
     }

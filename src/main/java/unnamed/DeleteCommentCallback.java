@@ -27,11 +27,11 @@ final class DeleteCommentCallback implements RequestManager.RequestListener {
     public final void onRequestFinished(Request request, Bundle bundle) {
         this.loadingDialog.dismissWithAnimation();
         ToastUtil.showToast(R.string.delete_success);
-        String string = bundle.getString("commentId");
+        String commentId = bundle.getString("commentId");
         // The count drops and the list refreshes only if the comment is still held locally, so a
         // repeat result cannot decrease it twice.
-        if (FeedCommentHelper.containsComment(string, this.info.getComments())) {
-            FeedCommentHelper.removeComment(string, this.info.getComments());
+        if (FeedCommentHelper.containsComment(commentId, this.info.getComments())) {
+            FeedCommentHelper.removeComment(commentId, this.info.getComments());
             this.info.setCommentCount(this.info.getCommentCount() - 1);
             this.owner.adapter.adapter.notifyDataSetChanged();
         }

@@ -287,7 +287,7 @@ public final class DownloadManagerAdapter extends DownloadListAdapter implements
                     viewHolder.coverImage.setVisibility(View.GONE);
                 }
 
-                TextView textView = viewHolder.speedText;
+                TextView speedView = viewHolder.speedText;
                 Base gbase = item.getGbase();
                 final Game game = item.getGame();
 
@@ -316,7 +316,7 @@ public final class DownloadManagerAdapter extends DownloadListAdapter implements
                     fileSize = category + version;
                 }
 
-                textView.setText(fileSize);
+                speedView.setText(fileSize);
                 viewHolder.detailText.setVisibility(View.GONE);
                 viewHolder.titleText.setVisibility(View.GONE);
                 viewHolder.speedContainer.setVisibility(View.GONE);

@@ -34,24 +34,24 @@ public final class GetFollowGameListOperation extends BaseRequestOperation {
         if (!response.isSuccess())
             throw new NetworkException();
         try {
-            JSONObject jSONObject = (JSONObject)response.data;
-            if (jSONObject != null) {
-                JSONArray jSONArray = jSONObject.optJSONArray("list");
+            JSONObject data = (JSONObject)response.data;
+            if (data != null) {
+                JSONArray list = data.optJSONArray("list");
                 // The NetworkException thrown for an empty list is caught below and only logged,
                 // so the caller gets an empty bundle.
-                if (jSONArray == null || jSONArray.length() <= 0)
+                if (list == null || list.length() <= 0)
                     throw new NetworkException();
                 AccountState.getInstance().getAccountInfo();
                 int ucid = UserSession.getUcid();
-                ArrayList arrayList = new ArrayList();
-                for (int j = 0, k = jSONArray.length(); j < k; j++) {
-                    InterestedGame interestedGame = InterestedGame.parse(jSONArray.getJSONObject(j));
+                ArrayList games = new ArrayList();
+                for (int j = 0, k = list.length(); j < k; j++) {
+                    InterestedGame interestedGame = InterestedGame.parse(list.getJSONObject(j));
                     // Each entry carries the id of the user signed in at parse time, not one read
                     // from the reply.
                     interestedGame.ucId = ucid;
-                    arrayList.add(interestedGame);
+                    games.add(interestedGame);
                 }
-                bundle.putParcelableArrayList("list", arrayList);
+                bundle.putParcelableArrayList("list", games);
             }
         } catch (Exception exception) {
             Logger.warn(exception);

@@ -19,7 +19,7 @@ public class GiftDatabase extends DbAccessor {
     }
 
     public final List<MyGiftInfo> getAllGifts() {
-        List<MyGiftInfo> arrayList = new ArrayList<>();
+        List<MyGiftInfo> gifts = new ArrayList<>();
         Cursor cursor = null;
         try {
             // Unexpired-flag ordering puts higher expired values first, then newest rows.
@@ -28,7 +28,7 @@ public class GiftDatabase extends DbAccessor {
                 while (!cursor.isAfterLast()) {
                     // Columns are read by position, so the table's column order must match this
                     // constructor.
-                    arrayList.add(new MyGiftInfo(cursor.getInt(0), cursor.getLong(1), cursor.getInt(2), cursor.getString(3), cursor.getString(4), cursor.getInt(5), cursor.getInt(6), cursor.getInt(7), cursor.getString(8), cursor.getString(9), cursor.getString(10), cursor.getString(11), cursor.getInt(12), cursor.getLong(13), cursor.getLong(14)));
+                    gifts.add(new MyGiftInfo(cursor.getInt(0), cursor.getLong(1), cursor.getInt(2), cursor.getString(3), cursor.getString(4), cursor.getInt(5), cursor.getInt(6), cursor.getInt(7), cursor.getString(8), cursor.getString(9), cursor.getString(10), cursor.getString(11), cursor.getInt(12), cursor.getLong(13), cursor.getLong(14)));
                     cursor.moveToNext();
                 }
             }
@@ -39,7 +39,7 @@ public class GiftDatabase extends DbAccessor {
                 cursor.close();
             }
         }
-        return arrayList;
+        return gifts;
     }
 
     /**

@@ -25,10 +25,10 @@ final class GroupRecommendRequestListener implements RequestManager.RequestListe
 
     @Override // cn.brivovia.library.network.datadroid.requestmanager.RequestManager.RequestListener
     public final void onRequestFinished(Request request, Bundle bundle) {
-        String string = bundle.getString("key_bundle_result");
+        String recommendResult = bundle.getString("key_bundle_result");
         // A non-empty result string means recommendations exist, so the guider is shown
         // and opens them on click.
-        if (!TextUtils.isEmpty(string)) {
+        if (!TextUtils.isEmpty(recommendResult)) {
             StatManager.getInstance().recordEvent("requestgrprcmdrs", "xyhjqyd", "yq");
             StatManager.getInstance().recordEvent("joingrpguide", "imxx_all");
             IMHomeFragment.getNoGroupGuider(this.parent.owner).setVisibility(View.VISIBLE);

@@ -21,10 +21,10 @@ public final class IMHomeFriendListCallback implements LoadCallback {
 
     @Override
     public final void onSuccess(Object data) {
-        ArrayList arrayList = (ArrayList) data;
+        ArrayList groups = (ArrayList) data;
         // A null or empty group list triggers a recommendation request, and the guider stays in
         // its current state until that request answers.
-        if (arrayList == null || arrayList.isEmpty()) {
+        if (groups == null || groups.isEmpty()) {
             StatManager.getInstance().recordEvent("requestgrprcmd", "xyhjqyd");
             RelativeGameSearchRequest relativeGameSearchRequest = new RelativeGameSearchRequest();
             GroupRecommendRequestListener groupRecommendRequestListener = new GroupRecommendRequestListener(this);
