@@ -59,10 +59,10 @@ public class MyTreasureFragment extends BrivoviaBizFragment
    */
   public static void openCoupons()
   {
-    UserCenterInfo  localUserCenterInfo = AccountState.getInstance().getAccountInfo().getUserCenterInfo();
-    if (localUserCenterInfo != null && localUserCenterInfo.userCouponInfo != null)
+    UserCenterInfo  userCenterInfo = AccountState.getInstance().getAccountInfo().getUserCenterInfo();
+    if (userCenterInfo != null && userCenterInfo.userCouponInfo != null)
     {
-      AppUtils.switchToPage("browser", null, localUserCenterInfo.userCouponInfo.redirectUrl);
+      AppUtils.switchToPage("browser", null, userCenterInfo.userCouponInfo.redirectUrl);
       StatManager.getInstance().recordEvent("btn_myvouchers", "grzx_all");
     }
   }
@@ -71,24 +71,24 @@ public class MyTreasureFragment extends BrivoviaBizFragment
    * Shows the loading dialog before sending request 50061; onRequestFinished and onRequestError
    * both close it, keyed on that same type number.
    */
-  public static void requestPrizeInfo(MyTreasureFragment paramMyTreasureFragment)
+  public static void requestPrizeInfo(MyTreasureFragment fragment)
   {
-    UiHelper.showDialog(paramMyTreasureFragment.loadingDialog);
-    GameRequestManager localGameRequestManager = GameRequestManager.getInstance();
-    Request localRequest = new Request(50061);
-    localRequest.setRequestPath("/api/user.award.getPageInfo");
-    localGameRequestManager.sendRequest(localRequest, paramMyTreasureFragment);
+    UiHelper.showDialog(fragment.loadingDialog);
+    GameRequestManager requestManager = GameRequestManager.getInstance();
+    Request request = new Request(50061);
+    request.setRequestPath("/api/user.award.getPageInfo");
+    requestManager.sendRequest(request, fragment);
   }
 
   /**
    * The views are built only while contentView is null, so listeners and the notification
    * registration are set up once even if this method runs again.
    */
-  public View onCreateView(LayoutInflater paramLayoutInflater, ViewGroup paramViewGroup, Bundle paramBundle)
+  public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState)
   {
     if (contentView == null)
     {
-      contentView = paramLayoutInflater.inflate(R.layout.layout_my_treasure, paramViewGroup, false);
+      contentView = inflater.inflate(R.layout.layout_my_treasure, container, false);
       this.loadingDialog = UiHelper.createLoadingDialog(getActivity(), this.app.getResources().getString(R.string.wait_check_post));
       this.toolBar = ((SubToolBar)findViewSafe(R.id.headerBar));
       this.toolBar.setTitle(this.app.getResources().getString(R.string.treasure_box));
@@ -106,7 +106,7 @@ public class MyTreasureFragment extends BrivoviaBizFragment
       registerNotification("base_biz_get_user_info_complete", this);
       refreshUserInfo();
     }
-    return super.onCreateView(paramLayoutInflater, paramViewGroup, paramBundle);
+    return super.onCreateView(inflater, container, savedInstanceState);
   }
 
   /**
@@ -119,34 +119,34 @@ public class MyTreasureFragment extends BrivoviaBizFragment
     if (UserSession.isSessionValid())
     {
     	
-      UserCenterInfo  localUserCenterInfo = AccountState.getInstance().getAccountInfo().getUserCenterInfo();
-      if (localUserCenterInfo != null)
+      UserCenterInfo  userCenterInfo = AccountState.getInstance().getAccountInfo().getUserCenterInfo();
+      if (userCenterInfo != null)
       {
-    	  UserUPointInfo localUserUPointInfo = localUserCenterInfo.userUPointInfo;
-          if (localUserUPointInfo != null)
+    	  UserUPointInfo uPointInfo = userCenterInfo.userUPointInfo;
+          if (uPointInfo != null)
            {
-            TextView localTextView = this.uPointText;
+            TextView uPointLabel = this.uPointText;
             // A null, empty or "0" U-point value shows as a blank label rather than a zero.
-            if (!TextUtils.isEmpty(localUserUPointInfo.uPoint)&&!(localUserUPointInfo.uPoint.equals("0")))
-            	localTextView.setText(localUserUPointInfo.uPoint);
+            if (!TextUtils.isEmpty(uPointInfo.uPoint)&&!(uPointInfo.uPoint.equals("0")))
+            	uPointLabel.setText(uPointInfo.uPoint);
             else{
-            localTextView.setText("");
+            uPointLabel.setText("");
             }
            }
         // A coupon count of 0 shows blank, and a missing coupon info or negative count shows the
         // "look at coupons" text instead of a number.
-        if ((localUserCenterInfo.userCouponInfo != null) && (localUserCenterInfo.userCouponInfo.count >= 0))
+        if ((userCenterInfo.userCouponInfo != null) && (userCenterInfo.userCouponInfo.count >= 0))
         {
-          TextView localTextView2 = this.couponText;
-          if (localUserCenterInfo.userCouponInfo.count == 0)
-          	localTextView2.setText("");
+          TextView couponLabel = this.couponText;
+          if (userCenterInfo.userCouponInfo.count == 0)
+          	couponLabel.setText("");
           else
-          	localTextView2.setText(String.valueOf(localUserCenterInfo.userCouponInfo.count));
+          	couponLabel.setText(String.valueOf(userCenterInfo.userCouponInfo.count));
         }
         else
         {
-          TextView localTextView1 = this.couponText;
-          localTextView1.setText(this.app.getString(R.string.user_center_look_coupon));
+          TextView couponLabel = this.couponText;
+          couponLabel.setText(this.app.getString(R.string.user_center_look_coupon));
         }
         // Skips the clearing below, which applies only to the logged-out or no-info case.
         return;
@@ -156,18 +156,18 @@ public class MyTreasureFragment extends BrivoviaBizFragment
     this.uPointText.setText(null);
   }
 
-  public void onNotify(Notification paramNotification)
+  public void onNotify(Notification notification)
   {
     // Only the user-info notification refreshes the labels; every notification is still passed on
     // to the parent.
-    if (paramNotification.mId.equals("base_biz_get_user_info_complete"))
+    if (notification.mId.equals("base_biz_get_user_info_complete"))
     	refreshUserInfo();
-    super.onNotify(paramNotification);
+    super.onNotify(notification);
   }
 
-  public void onClick(View paramView)
+  public void onClick(View view)
   {
-    switch (paramView.getId())
+    switch (view.getId())
     {
     // Each entry passes its own event key to runIfLoggedIn, which records it with "y" or "n" for
     // whether login was needed.
@@ -186,23 +186,23 @@ public class MyTreasureFragment extends BrivoviaBizFragment
     default:
       break;
     }
-    super.onClick(paramView);
+    super.onClick(view);
   }
 
-  public void onRequestFinished(Request paramRequest, Bundle paramBundle)
+  public void onRequestFinished(Request request, Bundle resultData)
   {
-    switch (paramRequest.getRequestType())
+    switch (request.getRequestType())
     {
     // Only the prize-info request is handled here; a null bundle just closes the dialog without
     // opening a page.
     case 50061:
       UiHelper.dismissDialog(this.loadingDialog);
-      if (paramBundle != null)
+      if (resultData != null)
       {
-        String str = paramBundle.getString("url");
-        Bundle localBundle = new Bundle();
-        localBundle.putString("url", str);
-        startFragment(ForumWebPageFragment.class, localBundle);
+        String url = resultData.getString("url");
+        Bundle args = new Bundle();
+        args.putString("url", url);
+        startFragment(ForumWebPageFragment.class, args);
         StatManager.getInstance().recordEvent("btn_myprize", "grzx_all");
       }
       break;
@@ -211,9 +211,9 @@ public class MyTreasureFragment extends BrivoviaBizFragment
     }
   }
 
-  public void onRequestError(Request paramRequest, Bundle paramBundle, int paramInt1, int paramInt2, String paramString)
+  public void onRequestError(Request request, Bundle resultData, int errorCode, int errorType, String errorMessage)
   {
-    switch (paramRequest.getRequestType())
+    switch (request.getRequestType())
     {
     
     case 50061:
@@ -229,30 +229,30 @@ public class MyTreasureFragment extends BrivoviaBizFragment
    * Runs the callback at once when logged in; otherwise builds a login prompt and hands the
    * callback to TreasureResponseCallback, so it can run after login.
    */
-  private void runIfLoggedIn(MyTreasureFragment.LoginCallback paramLoginCallback, String paramString1, String paramString2)
+  private void runIfLoggedIn(MyTreasureFragment.LoginCallback callback, String statAction, String statSource)
   {
 	  AccountState.getInstance().getAccountInfo();
     if (UserSession.isSessionValid())
     {
-      paramLoginCallback.execute();
-      StatManager.getInstance().recordEvent(paramString1, paramString2, "y");
+      callback.execute();
+      StatManager.getInstance().recordEvent(statAction, statSource, "y");
     }
     else
     {
       // not logged in: ask for login first, the callback runs afterwards
-      LoginInfo localAccountInfo = new LoginInfo(1);
-      localAccountInfo.displayName = this.app.getString(R.string.login);
-      localAccountInfo.avatarUrl = "";
-      localAccountInfo.summary = "floatview";
-      StatInfo localStatInfo = new StatInfo();
-      localStatInfo.a1 = "wdyx_dltc";
-      localAccountInfo.statInfo = localStatInfo;
+      LoginInfo loginInfo = new LoginInfo(1);
+      loginInfo.displayName = this.app.getString(R.string.login);
+      loginInfo.avatarUrl = "";
+      loginInfo.summary = "floatview";
+      StatInfo statInfo = new StatInfo();
+      statInfo.a1 = "wdyx_dltc";
+      loginInfo.statInfo = statInfo;
       // The backticks separate fields in this stat key, and the empty ones after the first two are
       // kept as they are.
       StatManager.getInstance().recordStatKey("btn_signin`wdyx_dltc``");
-      TreasureResponseCallback localTreasureResponseCallback = new TreasureResponseCallback(this, localAccountInfo, paramLoginCallback);
-      AccountManager.getInstance().login(localTreasureResponseCallback);
-      StatManager.getInstance().recordEvent(paramString1, paramString2, "n");
+      TreasureResponseCallback loginResponseCallback = new TreasureResponseCallback(this, loginInfo, callback);
+      AccountManager.getInstance().login(loginResponseCallback);
+      StatManager.getInstance().recordEvent(statAction, statSource, "n");
     }
   }
 
@@ -260,18 +260,18 @@ public class MyTreasureFragment extends BrivoviaBizFragment
    * Any exception while opening the recharge page is logged and swallowed, so a failed tap leaves
    * the user on this screen.
    */
-  public static void openUPointRecharge(MyTreasureFragment paramMyTreasureFragment)
+  public static void openUPointRecharge(MyTreasureFragment fragment)
   {
     try
     {
-      Bundle localBundle = new Bundle();
-      localBundle.putString("upoint_params", "index");
-      paramMyTreasureFragment.startFragment(UPointReChargePage.class, localBundle);
+      Bundle args = new Bundle();
+      args.putString("upoint_params", "index");
+      fragment.startFragment(UPointReChargePage.class, args);
       StatManager.getInstance().recordEvent("btn_paycenter", "grzx_all");
     }
-    catch (Exception localException)
+    catch (Exception e)
     {
-      Logger.log("UserInfo#UserInfo onClick user_u_point cause exception: " + localException.toString());
+      Logger.log("UserInfo#UserInfo onClick user_u_point cause exception: " + e.toString());
     }
   }
 
@@ -283,14 +283,14 @@ public class MyTreasureFragment extends BrivoviaBizFragment
   {
     try
     {
-      JSONObject localJSONObject = new JSONObject();
-      localJSONObject.put("tabIndex", 4);
-      AppUtils.switchToPage("gift", localJSONObject, null);
+      JSONObject params = new JSONObject();
+      params.put("tabIndex", 4);
+      AppUtils.switchToPage("gift", params, null);
       StatManager.getInstance().recordEvent("btn_mygifts", "grzx_all");
     }
-    catch (Exception localException)
+    catch (Exception e)
     {
-      Logger.log("UserInfo#UserInfo onClick my_gift_lv cause exception: " + localException.toString());
+      Logger.log("UserInfo#UserInfo onClick my_gift_lv cause exception: " + e.toString());
     }
   }
 

@@ -45,19 +45,19 @@ public class BindStarFragment
   private BindStarHeaderView headerView;
   
   // Accessors used by the fragment's listener classes
-  public static BindStarHeaderView getHeaderView(BindStarFragment paramBindStarFragment)
+  public static BindStarHeaderView getHeaderView(BindStarFragment fragment)
   {
-    return paramBindStarFragment.headerView;
+    return fragment.headerView;
   }
   
-  public static BindStarHelper getController(BindStarFragment paramBindStarFragment)
+  public static BindStarHelper getController(BindStarFragment fragment)
   {
-    return paramBindStarFragment.controller;
+    return fragment.controller;
   }
   
-  public static void reloadBindStarList(BindStarFragment paramBindStarFragment)
+  public static void reloadBindStarList(BindStarFragment fragment)
   {
-    paramBindStarFragment.loadBindStarList();
+    fragment.loadBindStarList();
   }
   
   public Class getHostActivity()
@@ -69,42 +69,42 @@ public class BindStarFragment
    * Order matters: the header must exist before the controller is built from it, and the
    * controller must exist before loading starts because the load result is handled through it.
    */
-  public final void onCreateContentView(LayoutInflater paramLayoutInflater, ViewGroup paramViewGroup)
+  public final void onCreateContentView(LayoutInflater inflater, ViewGroup container)
   {
-    SubToolBar localSubToolBar = new SubToolBar(paramViewGroup.getContext());
-    setToolBar(localSubToolBar);
-    localSubToolBar.setTitle(this.app.getString(R.string.bind_star));
-    localSubToolBar.listener = new BindStarNavigationCallback(this, localSubToolBar);
-    localSubToolBar.setMoreVisible(true);
+    SubToolBar toolBar = new SubToolBar(container.getContext());
+    setToolBar(toolBar);
+    toolBar.setTitle(this.app.getString(R.string.bind_star));
+    toolBar.listener = new BindStarNavigationCallback(this, toolBar);
+    toolBar.setMoreVisible(true);
     updateStateView(NGStateView.ViewState.LOADING, null, 0);
     this.headerView = new BindStarHeaderView(getActivity());
     this.headerView.bindStarView.setOnBindClickListener(new BindStarCheckBindClickListener(this));
     this.headerView.bindStarView.setOnClickListener(new ReleaseStarClickListener(this));
-    SearchBoxViewHolder localSearchBoxViewHolder = this.headerView.searchBar;
-    localSearchBoxViewHolder.searchBox.setOnClickListener(new SearchBindClickListener(this));
+    SearchBoxViewHolder searchBar = this.headerView.searchBar;
+    searchBar.searchBox.setOnClickListener(new SearchBindClickListener(this));
     // Header goes onto the list view so it scrolls with the star list.
     getListView().addHeaderView(this.headerView);
     this.listPresenter.setRefreshListener(new BindStarPullRefreshHandler(this));
     this.listPresenter.setRefreshEnabled(true);
     getListView().setDivider(this.app.getResources().getDrawable(R.drawable.padding_divider));
     getListView().setDividerHeight(1);
-    BindStarAdapter localBindStarAdapter = new BindStarAdapter(getActivity());
-    localBindStarAdapter.listener = new BindStarItemListener(this);
-    this.listPresenter.setAdapter(localBindStarAdapter);
-    LoadMoreView localNoMoreFooter = new LoadMoreView(getActivity());
-    localNoMoreFooter.noMoreTextResId = R.string.star_not_more;
-    this.listPresenter.setEmptyView(localNoMoreFooter, localNoMoreFooter);
+    BindStarAdapter adapter = new BindStarAdapter(getActivity());
+    adapter.listener = new BindStarItemListener(this);
+    this.listPresenter.setAdapter(adapter);
+    LoadMoreView noMoreFooter = new LoadMoreView(getActivity());
+    noMoreFooter.noMoreTextResId = R.string.star_not_more;
+    this.listPresenter.setEmptyView(noMoreFooter, noMoreFooter);
     // The controller is created only here, so onViewCreated and onDestroyView assume
     // onCreateContentView already ran.
     this.controller = new BindStarHelper(this.headerView, this);
     loadBindStarList();
     // The base class is called last, after list, adapter and footer are configured.
-    super.onCreateContentView(paramLayoutInflater, paramViewGroup);
+    super.onCreateContentView(inflater, container);
   }
   
-  public void onViewCreated(View paramView, Bundle paramBundle)
+  public void onViewCreated(View view, Bundle savedInstanceState)
   {
-    super.onViewCreated(paramView, paramBundle);
+    super.onViewCreated(view, savedInstanceState);
     // Drawing cache built here is released in onDestroyView; keep the two paired.
     this.controller.headerView.bindStarView.buildDrawingCache();
   }
@@ -123,43 +123,43 @@ public class BindStarFragment
     GuildInfoManager.getInstance().getGuildId(new BindStarSelectionListener(this));
   }
   
-  public final void showError(int paramInt, String paramString)
+  public final void showError(int errorCode, String msg)
   {
-    super.showError(paramInt, paramString);
+    super.showError(errorCode, msg);
   }
   
-  public final void showLoadMoreError(int paramInt, String paramString)
+  public final void showLoadMoreError(int errorCode, String msg)
   {
-    super.showLoadMoreError(paramInt, paramString);
+    super.showLoadMoreError(errorCode, msg);
     // Retry reloads the list through the same path as refresh and reload.
     stateView.setErrorClickListener(new BindStarRefreshClickListener(this));
   }
   
   /**
-   * Only the bundle is used; paramList is ignored. A null bundle leaves the header unchanged.
+   * Only the bundle is used; itemList is ignored. A null bundle leaves the header unchanged.
    */
-  public final void showData(List paramList, Bundle paramBundle, boolean paramBoolean)
+  public final void showData(List itemList, Bundle data, boolean isRefresh)
   {
-    BindStarHelper localBindStarHelper = this.controller;
-    if (paramBundle != null)
+    BindStarHelper helper = this.controller;
+    if (data != null)
     {
-      List localList = paramBundle.getParcelableArrayList("key_bind_list_result");
+      List boundList = data.getParcelableArrayList("key_bind_list_result");
       // Any non-empty bound list means a star is bound; only the first entry is shown and
       // searching is disabled, as only one star is shown as bound.
-      if ((localList != null) && (localList.size() != 0))
+      if ((boundList != null) && (boundList.size() != 0))
       {
-        localBindStarHelper.bound = true;
-        localBindStarHelper.view.showStar((BindStarInfo)localList.get(0));
-        localBindStarHelper.headerView.bindStarView.setVisibility(View.VISIBLE);
-        localBindStarHelper.view.setSearchEnabled(false);
+        helper.bound = true;
+        helper.view.showStar((BindStarInfo)boundList.get(0));
+        helper.headerView.bindStarView.setVisibility(View.VISIBLE);
+        helper.view.setSearchEnabled(false);
       }
       else
       {
-        localBindStarHelper.bound = false;
-        localBindStarHelper.view.setSearchEnabled(true);
-        localBindStarHelper.headerView.bindStarView.setVisibility(View.GONE);
+        helper.bound = false;
+        helper.view.setSearchEnabled(true);
+        helper.headerView.bindStarView.setVisibility(View.GONE);
       }
-      localBindStarHelper.view.showNotice(paramBundle.getString("key_notice_msg_list_result"));
+      helper.view.showNotice(data.getString("key_notice_msg_list_result"));
     }
   }
   
@@ -176,20 +176,20 @@ public class BindStarFragment
   /**
    * Disabling search makes adapter rows read-only, hiding bind actions.
    */
-  public final void setSearchEnabled(boolean paramBoolean)
+  public final void setSearchEnabled(boolean enabled)
   {
-    ((BindStarAdapter)this.listPresenter.adapter).readOnly = !paramBoolean;
+    ((BindStarAdapter)this.listPresenter.adapter).readOnly = !enabled;
   }
   
-  public final void showStar(BindStarInfo paramBindStarInfo)
+  public final void showStar(BindStarInfo starInfo)
   {
-    BindStarItemView localBindStarItemView = this.headerView.bindStarView;
-    localBindStarItemView.setTag(paramBindStarInfo);
-    localBindStarItemView.setAvatar(paramBindStarInfo.photoUrl);
-    localBindStarItemView.setName(paramBindStarInfo.userName);
-    localBindStarItemView.setGuildTotal(paramBindStarInfo.guildTotal);
-    localBindStarItemView.setBindState(true);
-    localBindStarItemView.setVisibility(View.VISIBLE);
+    BindStarItemView starView = this.headerView.bindStarView;
+    starView.setTag(starInfo);
+    starView.setAvatar(starInfo.photoUrl);
+    starView.setName(starInfo.userName);
+    starView.setGuildTotal(starInfo.guildTotal);
+    starView.setBindState(true);
+    starView.setVisibility(View.VISIBLE);
   }
   
   /**
@@ -197,14 +197,14 @@ public class BindStarFragment
    */
   public final void showEmpty()
   {
-    BindStarItemView localBindStarItemView = this.headerView.bindStarView;
-    localBindStarItemView.setTag(null);
-    localBindStarItemView.setBindState(false);
-    localBindStarItemView.setVisibility(View.GONE);
+    BindStarItemView starView = this.headerView.bindStarView;
+    starView.setTag(null);
+    starView.setBindState(false);
+    starView.setVisibility(View.GONE);
   }
   
-  public final void showNotice(String paramString)
+  public final void showNotice(String notice)
   {
-    this.headerView.tipsView.setText(paramString);
+    this.headerView.tipsView.setText(notice);
   }
 }

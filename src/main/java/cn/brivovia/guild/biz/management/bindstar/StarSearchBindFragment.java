@@ -35,27 +35,27 @@ public class StarSearchBindFragment
   /**
    * Returns the value it set so callers can use it in an expression.
    */
-  public static long setStarUcid(StarSearchBindFragment paramStarSearchBindFragment, long paramLong)
+  public static long setStarUcid(StarSearchBindFragment fragment, long starUcid)
   {
-    paramStarSearchBindFragment.starUcid = paramLong;
-    return paramLong;
+    fragment.starUcid = starUcid;
+    return starUcid;
   }
   
-  public static void sendBindStarRequest(StarSearchBindFragment paramStarSearchBindFragment, long paramLong)
+  public static void sendBindStarRequest(StarSearchBindFragment fragment, long starUcid)
   {
-    Bundle localBundle = new Bundle();
-    localBundle.putLong("ucid", paramLong);
-    FrameworkFacade.getInstance().getEnvironment().sendMessageForResult("guild_star_bindStar", localBundle, new StarSearchBindResultListener(paramStarSearchBindFragment));
+    Bundle args = new Bundle();
+    args.putLong("ucid", starUcid);
+    FrameworkFacade.getInstance().getEnvironment().sendMessageForResult("guild_star_bindStar", args, new StarSearchBindResultListener(fragment));
   }
   
   public final ListDataAdapter createAdapter()
   {
-    BindStarAdapter localBindStarAdapter = new BindStarAdapter(getActivity());
+    BindStarAdapter adapter = new BindStarAdapter(getActivity());
     // hasBindStar must be read from arguments before the adapter is created, which is why
     // onCreateContentView sets it before calling super.
-    localBindStarAdapter.readOnly = this.hasBindStar;
-    localBindStarAdapter.listener = this;
-    return localBindStarAdapter;
+    adapter.readOnly = this.hasBindStar;
+    adapter.listener = this;
+    return adapter;
   }
   
   public final String getEmptyText()
@@ -72,67 +72,67 @@ public class StarSearchBindFragment
    * Binding first asks whether a bind is allowed; the answer opens a confirm dialog in
    * StarSearchCheckBindListener.
    */
-  public final void onBindClick(BindStarInfo paramBindStarInfo)
+  public final void onBindClick(BindStarInfo starInfo)
   {
     Object localObject = new Bundle();
     ((Bundle)localObject).putInt("type", 1);
-    FrameworkFacade.getInstance().getEnvironment().sendMessageForResult("guild_star_checkBind", (Bundle)localObject, new StarSearchCheckBindListener(this, paramBindStarInfo));
+    FrameworkFacade.getInstance().getEnvironment().sendMessageForResult("guild_star_checkBind", (Bundle)localObject, new StarSearchCheckBindListener(this, starInfo));
     localObject = StatManager.getInstance();
     ((StatManager)localObject).recordEvent("btn_bindstar", "ghgl_bdmx-ss");
   }
   
-  public final void onCreateContentView(LayoutInflater paramLayoutInflater, ViewGroup paramViewGroup)
+  public final void onCreateContentView(LayoutInflater inflater, ViewGroup container)
   {
     this.hasBindStar = getBundleArguments().getBoolean("has_bind_star");
-    super.onCreateContentView(paramLayoutInflater, paramViewGroup);
+    super.onCreateContentView(inflater, container);
     GuildInfoManager.getInstance().getGuildId(new StarSearchBindSelectionListener(this));
   }
   
-  public final void showData(List paramList, Bundle paramBundle, boolean paramBoolean)
+  public final void showData(List itemList, Bundle data, boolean isRefresh)
   {
-    String str2;
+    String hasBindStarFlag;
     if (this.hasBindStar) {
-      str2 = "y";
+      hasBindStarFlag = "y";
     } else {
-      str2 = "n";
+      hasBindStarFlag = "n";
     }
-    String str1;
-    if ((paramList != null) && (paramList.size() != 0)) {
-      str1 = "y";
+    String hasResultFlag;
+    if ((itemList != null) && (itemList.size() != 0)) {
+      hasResultFlag = "y";
     } else {
-      str1 = "n";
+      hasResultFlag = "n";
     }
     // Stat args: whether results were found, then whether a star was already bound, each as "y" or
     // "n".
-    StatManager.getInstance().recordEventFull("list_searchresult", "ghgl_bdmx-ss", str1, str2);
+    StatManager.getInstance().recordEventFull("list_searchresult", "ghgl_bdmx-ss", hasResultFlag, hasBindStarFlag);
   }
   
-  public final void onSearch(String paramString)
+  public final void onSearch(String keyword)
   {
     // Empty queries are not recorded as searches.
-    if (!TextUtils.isEmpty(paramString))
+    if (!TextUtils.isEmpty(keyword))
     {
       StatManager.getInstance().recordEvent("btn_newsearch", "ghgl_bdmx-ss");
     }
   }
   
-  public final PagedTask createSearchTask(String paramString)
+  public final PagedTask createSearchTask(String keyword)
   {
-    BindStarRepository localBindStarRepository = BindStarRepository.getInstance();
+    BindStarRepository repository = BindStarRepository.getInstance();
     // starUcid stays 0 until set through setStarUcid.
     long l = this.starUcid;
-    return localBindStarRepository.searchStarRequest(l, paramString);
+    return repository.searchStarRequest(l, keyword);
   }
   
   /**
    * Tapping unbind on a row opens that star's home page on its fan-guild tab instead of unbinding
    * directly.
    */
-  public final void onUnbindClick(BindStarInfo paramBindStarInfo)
+  public final void onUnbindClick(BindStarInfo starInfo)
   {
-    Bundle localBundle = new Bundle();
-    localBundle.putLong("ucid", paramBindStarInfo.ucid);
-    localBundle.putString("bundle_tab_label", "star_fans_guild");
-    FrameworkFacade.getInstance().getEnvironment().startFragment(StarHomeFragmentEx.class.getName(), localBundle);
+    Bundle args = new Bundle();
+    args.putLong("ucid", starInfo.ucid);
+    args.putString("bundle_tab_label", "star_fans_guild");
+    FrameworkFacade.getInstance().getEnvironment().startFragment(StarHomeFragmentEx.class.getName(), args);
   }
 }

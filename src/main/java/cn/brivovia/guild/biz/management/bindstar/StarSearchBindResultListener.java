@@ -16,26 +16,26 @@ class StarSearchBindResultListener
 {
   final StarSearchBindFragment fragment;
   
-  StarSearchBindResultListener(StarSearchBindFragment paramStarSearchBindFragment)
+  StarSearchBindResultListener(StarSearchBindFragment fragment)
   {
-    this.fragment = paramStarSearchBindFragment;
+    this.fragment = fragment;
   }
   
-  public void onResult(Bundle paramBundle)
+  public void onResult(Bundle result)
   {
-    if (paramBundle.getBoolean("result"))
+    if (result.getBoolean("result"))
     {
       StatManager.getInstance().recordEvent("bindstarsuccess", "ghgl_bdmx-ss");
       // A fresh bundle is returned so only the result flag reaches the caller.
-      paramBundle = new Bundle();
-      paramBundle.putBoolean("result", true);
-      this.fragment.setResultBundle(paramBundle);
+      result = new Bundle();
+      result.putBoolean("result", true);
+      this.fragment.setResultBundle(result);
       this.fragment.popIfForeground();
       return;
     }
-    ToastUtil.show(paramBundle.getString("result_failed_error_msg"));
-    int i = paramBundle.getInt("result_failed_error_code");
+    ToastUtil.show(result.getString("result_failed_error_msg"));
+    int errorCode = result.getInt("result_failed_error_code");
     // The failure is recorded under the "releasestarfail" event name with the error code.
-    StatManager.getInstance().recordEvent("releasestarfail", "ghgl_bdmx-ss", String.valueOf(i));
+    StatManager.getInstance().recordEvent("releasestarfail", "ghgl_bdmx-ss", String.valueOf(errorCode));
   }
 }

@@ -18,23 +18,23 @@ public class StarSearchCheckBindListener
   public final StarSearchBindFragment fragment;
   public final BindStarInfo bindStarInfo;
   
-  StarSearchCheckBindListener(StarSearchBindFragment paramStarSearchBindFragment, BindStarInfo paramBindStarInfo)
+  StarSearchCheckBindListener(StarSearchBindFragment fragment, BindStarInfo starInfo)
   {
-    this.fragment = paramStarSearchBindFragment;
-    this.bindStarInfo = paramBindStarInfo;
+    this.fragment = fragment;
+    this.bindStarInfo = starInfo;
   }
   
-  public void onResult(Bundle paramBundle)
+  public void onResult(Bundle result)
   {
-    if (paramBundle.getBoolean("result"))
+    if (result.getBoolean("result"))
     {
-      boolean bool = paramBundle.getBoolean("can_Bind");
-      String str = paramBundle.getString("message");
+      boolean canBind = result.getBoolean("can_Bind");
+      String message = result.getString("message");
       // The dialog appears whether or not binding is allowed; can_Bind and message decide its
       // contents.
-      BindStarDialogs.showBindStarDialog(this.fragment.getActivity(), bool, str, this.bindStarInfo.userName, new StarBindConfirmCallback(this));
+      BindStarDialogs.showBindStarDialog(this.fragment.getActivity(), canBind, message, this.bindStarInfo.userName, new StarBindConfirmCallback(this));
       // The confirm-dialog stat is recorded only when binding is allowed.
-      if (bool) {
+      if (canBind) {
         StatManager.getInstance().recordEvent("dlg_cfmbindstar", "ghgl_bdmx-ss");
       }
     }
