@@ -107,12 +107,12 @@ public class AccountUcidLoginDialogPage extends BaseAccountDialogFragment implem
 	}
 
 	@Override
-	public View onCreateView(LayoutInflater paramLayoutInflater,
-			ViewGroup paramViewGroup, Bundle paramBundle) {
+	public View onCreateView(LayoutInflater inflater,
+			ViewGroup container, Bundle savedInstanceState) {
 		Logger.debug("Account#AccountUcidLoginDialogPage onCreateView");
 		if (contentView == null) {
-			contentView = paramLayoutInflater.inflate(
-					R.layout.account_ucid_login_dialog_page, paramViewGroup,
+			contentView = inflater.inflate(
+					R.layout.account_ucid_login_dialog_page, container,
 					false);
 			cachedLayoutParams = contentView.getLayoutParams();
 		} else {
@@ -124,22 +124,22 @@ public class AccountUcidLoginDialogPage extends BaseAccountDialogFragment implem
 		StatManager.getInstance().recordEvent("btn_accountdlg",
 				"all_all", "dl");
 
-		return super.onCreateView(paramLayoutInflater, paramViewGroup,
-				paramBundle);
+		return super.onCreateView(inflater, container,
+				savedInstanceState);
 	}
 
 	@Override
 	public void onViewCreated(View view, Bundle savedInstanceState) {
 		super.onViewCreated(view, savedInstanceState);
-		LoginInfo localAccountInfo = LoginFacade.getPendingLogin();
-		if (localAccountInfo != null) {
+		LoginInfo pendingLogin = LoginFacade.getPendingLogin();
+		if (pendingLogin != null) {
 			TextView titleTextView = ((TextView) findViewSafe(R.id.account_dialog_title));
-			titleTextView.setText(localAccountInfo.getDisplayName());
+			titleTextView.setText(pendingLogin.getDisplayName());
 			((TextView) findViewSafe(R.id.account_login_info))
-					.setText(localAccountInfo.avatarUrl);
+					.setText(pendingLogin.avatarUrl);
 
-			if (StringUtil.isEmpty(localAccountInfo.suffix) == false) {
-				setAccountName(localAccountInfo.suffix);
+			if (StringUtil.isEmpty(pendingLogin.suffix) == false) {
+				setAccountName(pendingLogin.suffix);
 			}
 		}
 
@@ -184,8 +184,8 @@ public class AccountUcidLoginDialogPage extends BaseAccountDialogFragment implem
 		this.accountWatcher = new ucidLoginInputWatcher(this);
 		// 处理历史帐号
 		ArrayList<UcAccount> list = AccountHistoryManager.getUcidHistoryDao().queryList(null, "");
-		LoginInfo localAccountInfo2 = LoginFacade.getPendingLogin();
-		if ((localAccountInfo2 == null || StringUtil.isEmpty(localAccountInfo2.suffix))){
+		LoginInfo pendingLoginInfo = LoginFacade.getPendingLogin();
+		if ((pendingLoginInfo == null || StringUtil.isEmpty(pendingLoginInfo.suffix))){
 			if(StringUtil.isNotBlank(AccountGlobals.lastError)){
 				setAccountName(AccountGlobals.lastError);
 				passwordSaved = false;
@@ -234,9 +234,9 @@ public class AccountUcidLoginDialogPage extends BaseAccountDialogFragment implem
 					this));
 			scheduleDelayedInit();
 		}else {
-			setAccountName(localAccountInfo2.suffix);
+			setAccountName(pendingLoginInfo.suffix);
 			UcAccount record = AccountHistoryManager.getUcidHistoryDao().getByAccount(
-					localAccountInfo2.suffix);
+					pendingLoginInfo.suffix);
 			if (record != null && TextUtils.isEmpty(record.plainPassword) == false) {
 				passwordSaved = true;
 				setPasswordText(record.plainPassword);
@@ -267,9 +267,9 @@ public class AccountUcidLoginDialogPage extends BaseAccountDialogFragment implem
 	}
 
 	@Override
-	public void onClick(View paramView) {
-		super.onClick(paramView);
-		switch (paramView.getId()) {
+	public void onClick(View v) {
+		super.onClick(v);
+		switch (v.getId()) {
 		case R.id.account_dialog_close:
 			AccountState.getInstance()
 					.getAccountInfo();
@@ -303,7 +303,7 @@ public class AccountUcidLoginDialogPage extends BaseAccountDialogFragment implem
 		case R.id.account_ucidlogin_login_history_imageView:
 			if (this.isAdded() 
 					&& getActivity() != null) {
-				ImageView arrowImageView = (ImageView) paramView;
+				ImageView arrowImageView = (ImageView) v;
 				if (historyShown) {
 					arrowImageView.setImageDrawable(this.app.getResources()
 							.getDrawable(R.drawable.account_img_arrow_down));
@@ -315,10 +315,10 @@ public class AccountUcidLoginDialogPage extends BaseAccountDialogFragment implem
 					this.lastInput = this.accountEditText.getText().toString();
 					ArrayList<HashMap<Integer, Object>> accountInputs = new ArrayList<HashMap<Integer, Object>>();
 					List<UcAccount> validHistoryAccounts = new ArrayList<UcAccount>();
-					List<UcAccount> localAccountInfos = AccountHistoryManager.getUcidHistoryDao().queryList(null, "");
+					List<UcAccount> historyAccounts = AccountHistoryManager.getUcidHistoryDao().queryList(null, "");
 					
 					//构造listview的adapter的list
-					for (UcAccount item : localAccountInfos) {
+					for (UcAccount item : historyAccounts) {
 						HashMap<Integer, Object> listItem = new HashMap<Integer, Object>();
 						String accountName = item.account;
 						if (StringUtil.isNotBlank(accountName) && accountName.contains("#") == false) {
@@ -345,13 +345,13 @@ public class AccountUcidLoginDialogPage extends BaseAccountDialogFragment implem
 			}
 			break;
 		case R.id.account_ucidlogin_forgetpassword_textview:
-			FragmentArgs locale = new FragmentArgs();
-			locale.data = app.getResources().getString(
+			FragmentArgs fragmentArgs = new FragmentArgs();
+			fragmentArgs.data = app.getResources().getString(
 					R.string.account_ucid_forgot_password_url);
-			Bundle localBundle = new Bundle();
-			localBundle.putParcelable("fragment_args", locale);
+			Bundle args = new Bundle();
+			args.putParcelable("fragment_args", fragmentArgs);
 			FrameworkFacade.getInstance().getEnvironment().startFragment(
-					ChangePasswordFragment.class.getName(), localBundle);
+					ChangePasswordFragment.class.getName(), args);
 			break;
 		}
 	}

@@ -56,23 +56,23 @@ public class AccountUcidRegisterDialogPage extends BaseAccountDialogFragment
 
 					SpinningDialog spinningDialog = UiHelper
 							.createLoadingDialog(getActivity(), "正在轻松注册...");
-					RegisterDialogResultCallback localFetchDataCallback = new RegisterDialogResultCallback(
+					RegisterDialogResultCallback registerCallback = new RegisterDialogResultCallback(
 							this, spinningDialog, password);
 					RegisterParams registerParams = new RegisterParams();
 					registerParams.password = password;
 					registerParams.captcha = captcha;
-					TaskLauncher.runRegisterRequest(registerParams, localFetchDataCallback);
+					TaskLauncher.runRegisterRequest(registerParams, registerCallback);
 				}
 			}
 		}
 	}
 
 	@Override
-	public View onCreateView(LayoutInflater paramLayoutInflater,
-			ViewGroup paramViewGroup, Bundle paramBundle) {
+	public View onCreateView(LayoutInflater inflater,
+			ViewGroup container, Bundle savedInstanceState) {
 		if (contentView == null) {
-			contentView = paramLayoutInflater.inflate(
-					R.layout.account_ucid_register_dialog_page, paramViewGroup,
+			contentView = inflater.inflate(
+					R.layout.account_ucid_register_dialog_page, container,
 					false);
 			cachedLayoutParams = contentView.getLayoutParams();
 		} else {
@@ -82,8 +82,8 @@ public class AccountUcidRegisterDialogPage extends BaseAccountDialogFragment
 		}
 		StatManager.getInstance().recordEvent("btn_accountdlg",
 				"all_all", "zc");
-		return super.onCreateView(paramLayoutInflater, paramViewGroup,
-				paramBundle);
+		return super.onCreateView(inflater, container,
+				savedInstanceState);
 	}
 
 	@Override
@@ -110,9 +110,9 @@ public class AccountUcidRegisterDialogPage extends BaseAccountDialogFragment
 	}
 
 	@Override
-	public void onClick(View paramView) {
-		super.onClick(paramView);
-		switch (paramView.getId()) {
+	public void onClick(View view) {
+		super.onClick(view);
+		switch (view.getId()) {
 		case R.id.account_dialog_close:
 			AccountState.getInstance()
 					.getAccountInfo();

@@ -37,12 +37,12 @@ public class AccountUcidRegisterSuccDialogPage extends
 	private boolean firstLaunch = true;
 
 	@Override
-	public View onCreateView(LayoutInflater paramLayoutInflater,
-			ViewGroup paramViewGroup, Bundle paramBundle) {
+	public View onCreateView(LayoutInflater inflater,
+			ViewGroup container, Bundle savedInstanceState) {
 		if (contentView == null) {
-			contentView = paramLayoutInflater.inflate(
+			contentView = inflater.inflate(
 					R.layout.account_ucid_registersucc_dialog_page,
-					paramViewGroup, false);
+					container, false);
 			cachedLayoutParams = contentView.getLayoutParams();
 		} else {
 			if (cachedLayoutParams != null) {
@@ -50,8 +50,8 @@ public class AccountUcidRegisterSuccDialogPage extends
 			}
 		}
 
-		return super.onCreateView(paramLayoutInflater, paramViewGroup,
-				paramBundle);
+		return super.onCreateView(inflater, container,
+				savedInstanceState);
 	}
 
 	@Override
@@ -65,16 +65,16 @@ public class AccountUcidRegisterSuccDialogPage extends
 				.setOnClickListener(this);
 		findViewSafe(R.id.account_ucidregistersucc_licence_textview)
 				.setOnClickListener(this);
-		Bundle localBundle = this.getBundleArguments();
-		if (localBundle != null) {
-			if (localBundle.containsKey("args")) {
-				FragmentArgs localFragmentArgs = (FragmentArgs) localBundle
+		Bundle arguments = this.getBundleArguments();
+		if (arguments != null) {
+			if (arguments.containsKey("args")) {
+				FragmentArgs fragmentArgs = (FragmentArgs) arguments
 						.getParcelable("args");
 				try {
-					JSONObject localJSONObject = new JSONObject(
-							localFragmentArgs.data);
-					ucid = localJSONObject.optString("ucid");
-					password = localJSONObject.optString("password");
+					JSONObject registerResult = new JSONObject(
+							fragmentArgs.data);
+					ucid = registerResult.optString("ucid");
+					password = registerResult.optString("password");
 					((EditText) findViewSafe(R.id.account_ucidregistersucc_account_edittext))
 							.setText(ucid);
 					((EditText) findViewSafe(R.id.account_ucidregistersucc_password_edittext))
@@ -87,9 +87,9 @@ public class AccountUcidRegisterSuccDialogPage extends
 	}
 
 	@Override
-	public void onClick(View paramView) {
-		super.onClick(paramView);
-		switch (paramView.getId()) {
+	public void onClick(View view) {
+		super.onClick(view);
+		switch (view.getId()) {
 		case R.id.account_dialog_close:
 			AccountState.getInstance()
 					.getAccountInfo();
@@ -105,7 +105,7 @@ public class AccountUcidRegisterSuccDialogPage extends
 			if (!TextUtils.isEmpty(ucid) && !TextUtils.isEmpty(password)) {
 				SpinningDialog dialog = UiHelper.createLoadingDialog(getActivity(), "正在轻松登录...");
 
-				RegisterSuccLoginCallback localFetchDataCallback = new RegisterSuccLoginCallback(this, dialog);
+				RegisterSuccLoginCallback loginCallback = new RegisterSuccLoginCallback(this, dialog);
 				AccountUserInfo userInfo = new AccountUserInfo();
 				userInfo.phone = ucid;
 				userInfo.loginType = 0;
@@ -116,7 +116,7 @@ public class AccountUcidRegisterSuccDialogPage extends
 				userInfo.errorCode = 0;
 				userInfo.loginSource = 1;
 				userInfo.attemptCount = 1;
-				TaskLauncher.runLoginRequest(userInfo, localFetchDataCallback);	
+				TaskLauncher.runLoginRequest(userInfo, loginCallback);	
 			}
 			break;
 			

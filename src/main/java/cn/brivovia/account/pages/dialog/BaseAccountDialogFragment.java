@@ -19,8 +19,8 @@ public abstract class BaseAccountDialogFragment extends BaseFragmentWrapper
 	public ViewGroup.LayoutParams cachedLayoutParams;
 
 	@Override
-	public void onClick(View paramView) {
-		switch (paramView.getId()) {
+	public void onClick(View view) {
+		switch (view.getId()) {
 		case R.id.account_dialog_close:
 			UiHelper.hideKeyboard(contentView);
 			if(getActivity()!=null) {
@@ -36,12 +36,12 @@ public abstract class BaseAccountDialogFragment extends BaseFragmentWrapper
 		return DialogAccountActivity.class;
 	}
 	@Override
-	public void onCreate(Bundle paramBundle) {
+	public void onCreate(Bundle savedInstanceState) {
 		if (LoginFacade.getLoginInProgress()) {
 			LoginFacade
 					.setDialogMode(true);
 		}
-		super.onCreate(paramBundle);
+		super.onCreate(savedInstanceState);
 	}
 	@Override
 	public void onDestroy() {
@@ -49,14 +49,14 @@ public abstract class BaseAccountDialogFragment extends BaseFragmentWrapper
 	}
 
 	@Override
-	public View onCreateView(LayoutInflater paramLayoutInflater,
-			ViewGroup paramViewGroup, Bundle paramBundle) {
+	public View onCreateView(LayoutInflater inflater,
+			ViewGroup container, Bundle savedInstanceState) {
 		if (contentView != null) {
 			contentView.findViewById(R.id.account_dialog_close)
 					.setOnClickListener(this);
 		}
-		return super.onCreateView(paramLayoutInflater, paramViewGroup,
-				paramBundle);
+		return super.onCreateView(inflater, container,
+				savedInstanceState);
 	}
 
 
