@@ -17,20 +17,20 @@ public class NetState
   public int code;
   public String msg;
 
-  public NetState(Parcel paramParcel, NetStateCreator paramNetStateCreator)
+  public NetState(Parcel parcel, NetStateCreator creator)
   {
-    this(paramParcel);
+    this(parcel);
   }
 
   /**
    * Missing keys give code 0 and an empty message, because optInt and optString return defaults.
    */
-  public static NetState parse(JSONObject paramJSONObject)
+  public static NetState parse(JSONObject json)
   {
-    NetState localNetState = new NetState();
-    localNetState.code = paramJSONObject.optInt("code");
-    localNetState.msg = paramJSONObject.optString("msg");
-    return localNetState;
+    NetState netState = new NetState();
+    netState.code = json.optInt("code");
+    netState.msg = json.optString("msg");
+    return netState;
   }
 
   public int describeContents()
@@ -41,19 +41,19 @@ public class NetState
   /**
    * The field order must match the private Parcel constructor.
    */
-  public void writeToParcel(Parcel paramParcel, int paramInt)
+  public void writeToParcel(Parcel parcel, int flags)
   {
-    paramParcel.writeInt(this.code);
-    paramParcel.writeString(this.msg);
+    parcel.writeInt(this.code);
+    parcel.writeString(this.msg);
   }
 
   public NetState()
   {
   }
 
-  private NetState(Parcel paramParcel)
+  private NetState(Parcel parcel)
   {
-    this.code = paramParcel.readInt();
-    this.msg = paramParcel.readString();
+    this.code = parcel.readInt();
+    this.msg = parcel.readString();
   }
 }

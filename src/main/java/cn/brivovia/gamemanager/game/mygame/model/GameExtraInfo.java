@@ -29,23 +29,23 @@ public class GameExtraInfo
    * A null object gives a default instance with all flags false; any value other than 1, including
    * a missing key, also reads as false.
    */
-  public static GameExtraInfo parse(JSONObject paramJSONObject)
+  public static GameExtraInfo parse(JSONObject json)
   {
-    GameExtraInfo localGameExtraInfo = new GameExtraInfo();
-    if (paramJSONObject == null)
-      return localGameExtraInfo;
-    localGameExtraInfo.gameId = paramJSONObject.optInt("gameId");
-    localGameExtraInfo.hasForum = (paramJSONObject.optInt("hasForum") == 1);
-    localGameExtraInfo.hasStrategy = (paramJSONObject.optInt("hasStrategy") == 1);
-    localGameExtraInfo.hasKa = (paramJSONObject.optInt("hasKa") == 1);
-    localGameExtraInfo.hasIMGroup = (paramJSONObject.optInt("hasIMGroup") == 1);
-    localGameExtraInfo.hasGameDB = (paramJSONObject.optInt("hasGameDB") == 1);
+    GameExtraInfo extraInfo = new GameExtraInfo();
+    if (json == null)
+      return extraInfo;
+    extraInfo.gameId = json.optInt("gameId");
+    extraInfo.hasForum = (json.optInt("hasForum") == 1);
+    extraInfo.hasStrategy = (json.optInt("hasStrategy") == 1);
+    extraInfo.hasKa = (json.optInt("hasKa") == 1);
+    extraInfo.hasIMGroup = (json.optInt("hasIMGroup") == 1);
+    extraInfo.hasGameDB = (json.optInt("hasGameDB") == 1);
     // Read as long; a missing key gives 0.
-    localGameExtraInfo.modifyTime = paramJSONObject.optLong("modifyTime");
-    localGameExtraInfo.offFlag = (paramJSONObject.optInt("offFlag") == 1);
-    localGameExtraInfo.hasIncrKa = (paramJSONObject.optInt("hasIncrKa") == 1);
-    localGameExtraInfo.gameDBUrl = paramJSONObject.optString("gameDBUrl");
-    return localGameExtraInfo;
+    extraInfo.modifyTime = json.optLong("modifyTime");
+    extraInfo.offFlag = (json.optInt("offFlag") == 1);
+    extraInfo.hasIncrKa = (json.optInt("hasIncrKa") == 1);
+    extraInfo.gameDBUrl = json.optString("gameDBUrl");
+    return extraInfo;
   }
 
   public int describeContents()
@@ -58,36 +58,36 @@ public class GameExtraInfo
    * constructor reads in exactly this order, and it is not the field order, so both must change
    * together.
    */
-  public void writeToParcel(Parcel paramParcel, int paramInt)
+  public void writeToParcel(Parcel parcel, int flags)
   {
-    paramParcel.writeInt(this.gameId);
+    parcel.writeInt(this.gameId);
     // Each boolean is stored as one byte, 1 or 0, and read back as true for any nonzero value.
-    paramParcel.writeByte((byte)(this.hasIMGroup ? 1 : 0));
-    paramParcel.writeByte((byte)(this.hasForum ? 1 : 0));
-    paramParcel.writeByte((byte)(this.hasKa ? 1 : 0));
-    paramParcel.writeByte((byte)(this.hasStrategy ? 1 : 0));
-    paramParcel.writeByte((byte)(this.hasIncrKa ? 1 : 0));
-    paramParcel.writeByte((byte)(this.offFlag ? 1 : 0));
-    paramParcel.writeByte((byte)(this.hasGameDB ? 1 : 0));
-    paramParcel.writeString(this.gameDBUrl);
-    paramParcel.writeLong(this.modifyTime);
+    parcel.writeByte((byte)(this.hasIMGroup ? 1 : 0));
+    parcel.writeByte((byte)(this.hasForum ? 1 : 0));
+    parcel.writeByte((byte)(this.hasKa ? 1 : 0));
+    parcel.writeByte((byte)(this.hasStrategy ? 1 : 0));
+    parcel.writeByte((byte)(this.hasIncrKa ? 1 : 0));
+    parcel.writeByte((byte)(this.offFlag ? 1 : 0));
+    parcel.writeByte((byte)(this.hasGameDB ? 1 : 0));
+    parcel.writeString(this.gameDBUrl);
+    parcel.writeLong(this.modifyTime);
   }
 
   public GameExtraInfo()
   {
   }
 
-  public GameExtraInfo(Parcel paramParcel)
+  public GameExtraInfo(Parcel parcel)
   {
-    this.gameId = paramParcel.readInt();
-    this.hasIMGroup = paramParcel.readByte() != 0;
-    this.hasForum = paramParcel.readByte() != 0;
-    this.hasKa = paramParcel.readByte() != 0;
-    this.hasStrategy = paramParcel.readByte() != 0;
-    this.hasIncrKa = paramParcel.readByte() != 0;
-    this.offFlag = paramParcel.readByte() != 0;
-    this.hasGameDB = paramParcel.readByte() != 0;
-    this.gameDBUrl = paramParcel.readString();
-    this.modifyTime = paramParcel.readLong();
+    this.gameId = parcel.readInt();
+    this.hasIMGroup = parcel.readByte() != 0;
+    this.hasForum = parcel.readByte() != 0;
+    this.hasKa = parcel.readByte() != 0;
+    this.hasStrategy = parcel.readByte() != 0;
+    this.hasIncrKa = parcel.readByte() != 0;
+    this.offFlag = parcel.readByte() != 0;
+    this.hasGameDB = parcel.readByte() != 0;
+    this.gameDBUrl = parcel.readString();
+    this.modifyTime = parcel.readLong();
   }
 }

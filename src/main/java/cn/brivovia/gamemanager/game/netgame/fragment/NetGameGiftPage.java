@@ -27,40 +27,40 @@ public class NetGameGiftPage extends AbstractMultiWebPage
    */
   protected final List<PageLinkInfo> createTabs()
   {
-    String str1 = getBundleArguments().getString("url");
+    String url = getBundleArguments().getString("url");
     // query string of the incoming url, appended to every tab url
-    String str2 = "";
-    if (str1 != null)
+    String urlQuery = "";
+    if (url != null)
     {
-      int i = str1.indexOf('?');
-      if (i != -1)
-      	str2 = str1.substring(i);
+      int queryStart = url.indexOf('?');
+      if (queryStart != -1)
+      	urlQuery = url.substring(queryStart);
     }
-    ArrayList localArrayList = new ArrayList();
-    PageLinkInfo local1 = new PageLinkInfo();
-    local1.index = 0;
-    local1.title = this.app.getString(R.string.txt_tab_deliver_center);
-    local1.url = (this.baseUrl + "/gift-1.html" + str2);
-    localArrayList.add(local1);
-    PageLinkInfo local2 = new PageLinkInfo();
-    local2.index = 1;
-    local2.title = this.app.getString(R.string.txt_tab_get_gift);
-    local2.url = (this.baseUrl + "/gift-2.html" + str2);
-    localArrayList.add(local2);
-    PageLinkInfo local3 = new PageLinkInfo();
-    local3.index = 1;
-    local3.title = this.app.getString(R.string.txt_tab_get_activation);
-    local3.url = (this.baseUrl + "/gift-3.html" + str2);
-    localArrayList.add(local3);
-    PageLinkInfo local4 = new PageLinkInfo();
-    local4.index = 1;
-    local4.title = this.app.getString(R.string.txt_tab_number_box);
-    local4.url = (this.baseUrl + "/gift-4.html" + str2);
-    localArrayList.add(local4);
-    return localArrayList;
+    ArrayList tabs = new ArrayList();
+    PageLinkInfo deliverCenterTab = new PageLinkInfo();
+    deliverCenterTab.index = 0;
+    deliverCenterTab.title = this.app.getString(R.string.txt_tab_deliver_center);
+    deliverCenterTab.url = (this.baseUrl + "/gift-1.html" + urlQuery);
+    tabs.add(deliverCenterTab);
+    PageLinkInfo getGiftTab = new PageLinkInfo();
+    getGiftTab.index = 1;
+    getGiftTab.title = this.app.getString(R.string.txt_tab_get_gift);
+    getGiftTab.url = (this.baseUrl + "/gift-2.html" + urlQuery);
+    tabs.add(getGiftTab);
+    PageLinkInfo activationTab = new PageLinkInfo();
+    activationTab.index = 1;
+    activationTab.title = this.app.getString(R.string.txt_tab_get_activation);
+    activationTab.url = (this.baseUrl + "/gift-3.html" + urlQuery);
+    tabs.add(activationTab);
+    PageLinkInfo numberBoxTab = new PageLinkInfo();
+    numberBoxTab.index = 1;
+    numberBoxTab.title = this.app.getString(R.string.txt_tab_number_box);
+    numberBoxTab.url = (this.baseUrl + "/gift-4.html" + urlQuery);
+    tabs.add(numberBoxTab);
+    return tabs;
   }
 
-  public final void onUrlChanged(String paramString)
+  public final void onUrlChanged(String url)
   {
   }
 
@@ -68,9 +68,9 @@ public class NetGameGiftPage extends AbstractMultiWebPage
    * Pull-to-refresh is on only for the first two tabs; the layout flag, its field and this page's
    * flag are set together.
    */
-  protected final void onTabSelected(int paramInt)
+  protected final void onTabSelected(int index)
   {
-    switch (paramInt)
+    switch (index)
     {
     case 0:
     case 1:
@@ -83,28 +83,28 @@ public class NetGameGiftPage extends AbstractMultiWebPage
       this.refreshLayout.refreshEnabled = false;
       this.refreshable = false;
     }
-    String str = "";
+    String statTag = "";
     // Positions outside 0 to 3 leave the tag empty and record no event.
-    switch (paramInt)
+    switch (index)
     {
     case 0:
-      str = "fhzx";
+      statTag = "fhzx";
       break;
     case 1:
-      str = "qlb";
+      statTag = "qlb";
       break;
     case 2:
-      str = "jhm";
+      statTag = "jhm";
       break;
     case 3:
-      str = "chx";
+      statTag = "chx";
       break;
     }
-    if (!TextUtils.isEmpty(str))
-      StatManager.getInstance().recordEvent("tab_gift", str);
+    if (!TextUtils.isEmpty(statTag))
+      StatManager.getInstance().recordEvent("tab_gift", statTag);
     // The title is taken from pageLinks by position, so the position must be within the four built
     // tabs.
-    this.subToolBar.setTitle((this.pageLinks.get(paramInt)).title);
+    this.subToolBar.setTitle((this.pageLinks.get(index)).title);
   }
 
   protected final void initToolBar()
@@ -114,7 +114,7 @@ public class NetGameGiftPage extends AbstractMultiWebPage
     this.subToolBar.defaultStatsTag = "fx_yxlb";
   }
 
-  public final void onStateChanged(int paramInt, String paramString)
+  public final void onStateChanged(int state, String message)
   {
   }
 }

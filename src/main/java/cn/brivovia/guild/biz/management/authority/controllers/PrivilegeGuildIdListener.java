@@ -19,27 +19,27 @@ public class PrivilegeGuildIdListener
   final GetMyPrivilegeController controller;
   public final IResultListener listener;
 
-  public PrivilegeGuildIdListener(GetMyPrivilegeController paramGetMyPrivilegeController, IResultListener paramIResultListener)
+  public PrivilegeGuildIdListener(GetMyPrivilegeController controller, IResultListener listener)
   {
-    this.controller = paramGetMyPrivilegeController;
-    this.listener = paramIResultListener;
+    this.controller = controller;
+    this.listener = listener;
   }
   
-  public void onResult(Bundle paramBundle)
+  public void onResult(Bundle result)
   {
     // A null bundle ends here without calling listener, so the caller gets no result at all.
-    if (paramBundle != null)
+    if (result != null)
     {
-      Long localLong = Long.valueOf(paramBundle.getLong("guildId"));
+      Long guildId = Long.valueOf(result.getLong("guildId"));
       // Zero or a missing "guildId" (getLong defaults to 0) counts as no guild and is reported as
       // result=false.
-      if (localLong.longValue() > 0L)
+      if (guildId.longValue() > 0L)
       {
-        GameRequestManager.getInstance().sendRequest(ApiRequestFactory.createGuildInfoRequest(localLong.longValue()), new GuildAuthorityRequestCallback(this));
+        GameRequestManager.getInstance().sendRequest(ApiRequestFactory.createGuildInfoRequest(guildId.longValue()), new GuildAuthorityRequestCallback(this));
         return;
       }
-      paramBundle.putBoolean("result", false);
-      this.listener.onResult(paramBundle);
+      result.putBoolean("result", false);
+      this.listener.onResult(result);
     }
   }
 }

@@ -28,95 +28,95 @@ public class PositionInfo
   private Privilege privilege;
   private String positionName;
   
-  public PositionInfo(Parcel paramParcel, PositionInfoCreator paramPositionInfoCreator)
+  public PositionInfo(Parcel parcel, PositionInfoCreator creator)
   {
-    this(paramParcel);
+    this(parcel);
   }
   
   /**
    * Returns null, not an empty list, when the array is null or empty; null elements are skipped.
    */
-  public static ArrayList<PositionInfo> parse(org.json.JSONArray paramJSONArray)
+  public static ArrayList<PositionInfo> parse(org.json.JSONArray jsonArray)
   {
-    int j;
-    if (paramJSONArray != null) {
-      j = paramJSONArray.length();
+    int count;
+    if (jsonArray != null) {
+      count = jsonArray.length();
     } else {
-      j = 0;
+      count = 0;
     }
-    ArrayList localArrayList;
-    if (j == 0)
+    ArrayList positions;
+    if (count == 0)
     {
-      localArrayList = null;
+      positions = null;
     }
     else
     {
-      localArrayList = new ArrayList();
-      for (int i = 0; i < j; i++)
+      positions = new ArrayList();
+      for (int i = 0; i < count; i++)
       {
-        PositionInfo localPositionInfo = parse(paramJSONArray.optJSONObject(i));
-        if (localPositionInfo != null) {
-          localArrayList.add(localPositionInfo);
+        PositionInfo position = parse(jsonArray.optJSONObject(i));
+        if (position != null) {
+          positions.add(position);
         }
       }
     }
-    return localArrayList;
+    return positions;
   }
   
   /**
    * Reads level, name and privilege but not isEnabled, which stays false here.
    */
-  public static PositionInfo parse(JSONObject paramJSONObject)
+  public static PositionInfo parse(JSONObject json)
   {
-    PositionInfo localPositionInfo;
-    if (paramJSONObject == null)
+    PositionInfo position;
+    if (json == null)
     {
-      localPositionInfo = null;
+      position = null;
     }
     else
     {
-      localPositionInfo = new PositionInfo();
-      localPositionInfo.level = paramJSONObject.optInt("titleLevel");
-      localPositionInfo.positionName = paramJSONObject.optString("positionName");
-      localPositionInfo.privilege = Privilege.parse(paramJSONObject);
+      position = new PositionInfo();
+      position.level = json.optInt("titleLevel");
+      position.positionName = json.optString("positionName");
+      position.privilege = Privilege.parse(json);
     }
-    return localPositionInfo;
+    return position;
   }
   
   /**
    * Like parse(JSONArray) but reads isEnabled instead of privilege; "isEnabled" is true only when
    * it equals 1.
    */
-  public static ArrayList<PositionInfo> parseOptionalPosition(org.json.JSONArray paramJSONArray)
+  public static ArrayList<PositionInfo> parseOptionalPosition(org.json.JSONArray jsonArray)
   {
-    int j;
-    if (paramJSONArray != null) {
-      j = paramJSONArray.length();
+    int count;
+    if (jsonArray != null) {
+      count = jsonArray.length();
     } else {
-      j = 0;
+      count = 0;
     }
-    ArrayList localArrayList;
-    if (j == 0)
+    ArrayList positions;
+    if (count == 0)
     {
-      localArrayList = null;
+      positions = null;
     }
     else
     {
-      localArrayList = new ArrayList();
-      for (int i = 0; i < j; i++)
+      positions = new ArrayList();
+      for (int i = 0; i < count; i++)
       {
-        JSONObject localJSONObject = paramJSONArray.optJSONObject(i);
-        if (localJSONObject != null)
+        JSONObject positionJson = jsonArray.optJSONObject(i);
+        if (positionJson != null)
         {
-          PositionInfo localPositionInfo = new PositionInfo();
-          localPositionInfo.level = localJSONObject.optInt("titleLevel");
-          localPositionInfo.positionName = localJSONObject.optString("positionName");
-          localPositionInfo.isEnabled = (localJSONObject.optInt("isEnabled") == 1);
-          localArrayList.add(localPositionInfo);
+          PositionInfo position = new PositionInfo();
+          position.level = positionJson.optInt("titleLevel");
+          position.positionName = positionJson.optString("positionName");
+          position.isEnabled = (positionJson.optInt("isEnabled") == 1);
+          positions.add(position);
         }
       }
     }
-    return localArrayList;
+    return positions;
   }
   
   public Privilege getPrivilege()
@@ -124,9 +124,9 @@ public class PositionInfo
     return this.privilege;
   }
   
-  public void setPrivilege(Privilege paramPrivilege)
+  public void setPrivilege(Privilege privilege)
   {
-    this.privilege = paramPrivilege;
+    this.privilege = privilege;
   }
   
   public int getLevel()
@@ -134,9 +134,9 @@ public class PositionInfo
     return this.level;
   }
   
-  public void setLevel(int paramInt)
+  public void setLevel(int level)
   {
-    this.level = paramInt;
+    this.level = level;
   }
   
   public String getPositionName()
@@ -144,9 +144,9 @@ public class PositionInfo
     return this.positionName;
   }
   
-  public void setPositionName(String paramString)
+  public void setPositionName(String positionName)
   {
-    this.positionName = paramString;
+    this.positionName = positionName;
   }
   
   public boolean isEnabled()
@@ -154,9 +154,9 @@ public class PositionInfo
     return this.isEnabled;
   }
   
-  public void setEnabled(boolean paramBoolean)
+  public void setEnabled(boolean enabled)
   {
-    this.isEnabled = paramBoolean;
+    this.isEnabled = enabled;
   }
   
   public int describeContents()
@@ -167,20 +167,20 @@ public class PositionInfo
   /**
    * Field order must match the private Parcel constructor exactly.
    */
-  public void writeToParcel(Parcel paramParcel, int paramInt)
+  public void writeToParcel(Parcel parcel, int flags)
   {
-    paramParcel.writeInt(this.level);
-    paramParcel.writeString(this.positionName);
+    parcel.writeInt(this.level);
+    parcel.writeString(this.positionName);
     // Booleans travel as an int, 1 for true and 0 for false.
-    paramParcel.writeInt(this.isEnabled ? 1 : 0);
+    parcel.writeInt(this.isEnabled ? 1 : 0);
   }
   
   public PositionInfo() {}
   
-  private PositionInfo(Parcel paramParcel)
+  private PositionInfo(Parcel parcel)
   {
-    this.level = paramParcel.readInt();
-    this.positionName = paramParcel.readString();
-    this.isEnabled = (paramParcel.readInt() == 1);
+    this.level = parcel.readInt();
+    this.positionName = parcel.readString();
+    this.isEnabled = (parcel.readInt() == 1);
   }
 }
