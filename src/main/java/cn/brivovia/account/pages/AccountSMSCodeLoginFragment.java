@@ -283,8 +283,8 @@ public class AccountSMSCodeLoginFragment extends BaseAccountFragment implements 
 
     public final class SmsObserver extends ContentObserver {
         public final AccountSMSCodeLoginFragment fragment = AccountSMSCodeLoginFragment.this;
-        public SmsObserver(Handler paramHandler) {
-            super(paramHandler);
+        public SmsObserver(Handler handler) {
+            super(handler);
         }
 
         @Override

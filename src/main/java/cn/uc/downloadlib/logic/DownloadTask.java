@@ -1214,7 +1214,7 @@ public class DownloadTask extends HandlerThread {
 
                                 resourceType = Constant.ResourceType.RES_TYPE_TIANLEI;
                                 currentUrl = serverUrl;
-                            } catch (MalformedURLException e2) {
+                            } catch (MalformedURLException ignored) {
 
                             }
                         }
@@ -1223,7 +1223,7 @@ public class DownloadTask extends HandlerThread {
 
                 try {
                     Thread.sleep((long) sleepMillis);
-                } catch (InterruptedException e3) {
+                } catch (InterruptedException ignored) {
 
                 }
 

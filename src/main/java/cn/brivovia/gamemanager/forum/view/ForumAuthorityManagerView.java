@@ -61,8 +61,8 @@ public class ForumAuthorityManagerView extends LinearLayout {
 			return adapter.listener;
 		}
 
-		public AuthorityAdapter(Context paramContext, List<Boolean> liststates) {
-			context = paramContext;
+		public AuthorityAdapter(Context ctx, List<Boolean> liststates) {
+			context = ctx;
 			items = buildItems(liststates);
 			inflater = LayoutInflater.from(context);
 		}
@@ -83,7 +83,7 @@ public class ForumAuthorityManagerView extends LinearLayout {
 		}
 
 		@Override
-		public final View getView(int position, View contentView, ViewGroup paramViewGroup) {
+		public final View getView(int position, View contentView, ViewGroup parent) {
 			// Recycled cells carry their ItemHolder in the view tag, which avoids repeated
 			// findViewById calls.
 			ItemHolder holder = null;
@@ -129,32 +129,32 @@ public class ForumAuthorityManagerView extends LinearLayout {
 		 * Ids outside 0–4 get an empty label. Id 1 ignores the state; the others pick one of two
 		 * labels by the state.
 		 */
-		public static String labelFor(int position, boolean paramBoolean) {
-			String str = null;
+		public static String labelFor(int position, boolean checked) {
+			String label = null;
 			switch (position) {
 			default:
-				str = "";
+				label = "";
 				break;
 			case 0:
 				// 关闭
-				str = paramBoolean ? "关闭" : "打开";
+				label = checked ? "关闭" : "打开";
 				break;
 			case 1:
-				str = "删除";
+				label = "删除";
 				break;
 
 			case 4:
-				str = paramBoolean ? "精华" : "取消精华";// 精华
+				label = checked ? "精华" : "取消精华";// 精华
 				break;
 			case 2:
-				str = paramBoolean ? "禁言" : "取消禁言";// 禁言
+				label = checked ? "禁言" : "取消禁言";// 禁言
 				break;
 			case 3:
-				str = paramBoolean ? "置顶" : "取消置顶";// 置顶
+				label = checked ? "置顶" : "取消置顶";// 置顶
 				break;
 			}
 
-			return str;
+			return label;
 		}
 	}
 	

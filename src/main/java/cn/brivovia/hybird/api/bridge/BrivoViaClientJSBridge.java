@@ -950,10 +950,10 @@ public class BrivoViaClientJSBridge {
 							if (bookGift != null) {
 								NotificationDao notificationDao = SingletonRegistry.getInstance(NotificationDao.class);
 								if (notificationDao != null) {
-									NetGameNotification localNotice = BookingConverter.toNotification(bookGift);
-									if (notificationDao.insert(localNotice) > 0L) {
-										NetGameNotification insertNetNotice = notificationDao.findByGameTargetAlarm(localNotice.gameId, localNotice.targetId, localNotice.alarmType,
-												localNotice.getGiftTime, localNotice.title);
+									NetGameNotification notice = BookingConverter.toNotification(bookGift);
+									if (notificationDao.insert(notice) > 0L) {
+										NetGameNotification insertNetNotice = notificationDao.findByGameTargetAlarm(notice.gameId, notice.targetId, notice.alarmType,
+												notice.getGiftTime, notice.title);
 										NotificationUtil.setAlarm(BrivoViaClientApplication.getInstance(), insertNetNotice.getGiftTime, insertNetNotice.id);
 									}
 								}

@@ -73,26 +73,26 @@ public class CropPhotoActivity extends LifecycleActivity implements View.OnClick
             try {
                 stream = getContentResolver().openInputStream(sourceUri);
                 // Decode an input stream into a bitmap.
-                BitmapFactory.Options localOptions = new BitmapFactory.Options();
+                BitmapFactory.Options decodeOptions = new BitmapFactory.Options();
                 // Bounds-only pass: reads the image size without allocating pixels, so the sample
                 // size can be chosen before the real decode.
-                localOptions.inJustDecodeBounds = true;
+                decodeOptions.inJustDecodeBounds = true;
                 // Bitmap not create
-                BitmapFactory.decodeStream(stream, null, localOptions);
+                BitmapFactory.decodeStream(stream, null, decodeOptions);
 
                 // Example: a 4000x3000 image halves to 2000x1500; 2000/1 >= 1024 gives 2, 2000/2 <
                 // 1024 stops, so the decode uses inSampleSize 2 and yields about 2000x1500.
-                sampleSize = computeSampleSize(localOptions.outWidth, localOptions.outHeight);
+                sampleSize = computeSampleSize(decodeOptions.outWidth, decodeOptions.outHeight);
 
                 // Set options
-                localOptions.inSampleSize = this.sampleSize;
-                localOptions.inJustDecodeBounds = false;
+                decodeOptions.inSampleSize = this.sampleSize;
+                decodeOptions.inJustDecodeBounds = false;
 
                 // The first decode consumed the stream, so it is closed and the URI reopened for
                 // the full decode.
                 CameraUtil.closeQuietly(stream);
                 stream = getContentResolver().openInputStream(sourceUri);
-                sourceBitmap = BitmapFactory.decodeStream(stream, null, localOptions);
+                sourceBitmap = BitmapFactory.decodeStream(stream, null, decodeOptions);
             } catch (IOException e) {
                 Logger.d("ImageCrop#Error reading image#" + e);
                 // Records a 404 result with the throwable under "error"; sourceBitmap stays null,
@@ -239,10 +239,10 @@ public class CropPhotoActivity extends LifecycleActivity implements View.OnClick
                     saveFailed = true;
                     cropPhotoActivity.setErrorResult(e);
                     Logger.d("ImageCrop#Cannot open file:" + cropPhotoActivity.outputUri + " # " + e);
-                } catch (OutOfMemoryError e2) {
+                } catch (OutOfMemoryError e) {
                     saveFailed = true;
-                    cropPhotoActivity.setErrorResult(e2);
-                    Logger.d("ImageCrop#Cannot open file:" + cropPhotoActivity.outputUri + " # " + e2);
+                    cropPhotoActivity.setErrorResult(e);
+                    Logger.d("ImageCrop#Cannot open file:" + cropPhotoActivity.outputUri + " # " + e);
                 } finally {
                     CameraUtil.closeQuietly(outputStream);
                 }

@@ -70,10 +70,10 @@ public class ExpandableTextLayout extends LinearLayout implements View.OnClickLi
         /**
          * 获取本地自定义风格的xml资源
          */
-        TypedArray localTypedArray = context.obtainStyledAttributes(attrs, AppResources.BubbleImageStyleable.EXPANDABLE_TEXT_LAYOUT);
+        TypedArray typedArray = context.obtainStyledAttributes(attrs, AppResources.BubbleImageStyleable.EXPANDABLE_TEXT_LAYOUT);
         // Maps the attribute to ExpandableTextView constants: none=1 NEVER_COLLAPSED, expand=2,
         // collapse=3, anything else or missing=0 IRRELEVANT.
-        final String defaultState = localTypedArray.getString(19);
+        final String defaultState = typedArray.getString(19);
         /**
          * 设置状态的标志，1为none状态
          */
@@ -90,19 +90,19 @@ public class ExpandableTextLayout extends LinearLayout implements View.OnClickLi
         if (state != ExpandableTextView.NEVER_COLLAPSED) {
             // When no max is given it equals the min, default 3. setLimits swaps the roles: the
             // first value goes to maxLines and the second to collapsedLines.
-            final int minLimit = localTypedArray.getInt(0, 3);
-            final int maxLimit = localTypedArray.getInt(1, minLimit);
+            final int minLimit = typedArray.getInt(0, 3);
+            final int maxLimit = typedArray.getInt(1, minLimit);
             expandableText.setLimits(minLimit, maxLimit);
             expandableText.setMaxLines(maxLimit);
         }
 
-        final int textColor = localTypedArray.getColor(3, Color.BLACK);
+        final int textColor = typedArray.getColor(3, Color.BLACK);
         expandableText.setTextColor(textColor);
         // The default of 14 is in raw pixels, because the size is applied with COMPLEX_UNIT_PX.
-        final int textSize = localTypedArray.getDimensionPixelSize(4, 14);
+        final int textSize = typedArray.getDimensionPixelSize(4, 14);
         expandableText.setTextSize(TypedValue.COMPLEX_UNIT_PX, textSize);
 
-        final boolean textClickable = localTypedArray.getBoolean(7, false);
+        final boolean textClickable = typedArray.getBoolean(7, false);
         
         if (textClickable) {
             // setOnClickListener is overridden below, so this attaches to the inner text view, not
@@ -110,31 +110,31 @@ public class ExpandableTextLayout extends LinearLayout implements View.OnClickLi
             setOnClickListener(this);
         }
 
-        this.toggleMode = localTypedArray.getInt(16, TOGGLE_TEXT);
+        this.toggleMode = typedArray.getInt(16, TOGGLE_TEXT);
         //若设置了TOGGLE_IMAGE
         if (this.toggleMode == TOGGLE_IMAGE) {
-            this.expandIconRes = localTypedArray.getResourceId(18, R.drawable.icon_arrow_up_s);
-            this.collapseIconRes = localTypedArray.getResourceId(17, R.drawable.icon_arrow_down_s);
+            this.expandIconRes = typedArray.getResourceId(18, R.drawable.icon_arrow_up_s);
+            this.collapseIconRes = typedArray.getResourceId(17, R.drawable.icon_arrow_down_s);
             toggleIcon.setOnClickListener(this);
             //若设置为toggleText
         } else {
             toggleText.setCompoundDrawablePadding(16);
-            final boolean disableIcons = localTypedArray.getBoolean(9, false);
-            this.expandDrawableRes = localTypedArray.getResourceId(15, disableIcons ? 0 : R.drawable.bbs_icon_up);
-            this.collapseDrawableRes = localTypedArray.getResourceId(14, disableIcons ? 0 : R.drawable.bbs_icon_down);
-            final int toggleTextColor = localTypedArray.getColor(5, Color.BLACK);
+            final boolean disableIcons = typedArray.getBoolean(9, false);
+            this.expandDrawableRes = typedArray.getResourceId(15, disableIcons ? 0 : R.drawable.bbs_icon_up);
+            this.collapseDrawableRes = typedArray.getResourceId(14, disableIcons ? 0 : R.drawable.bbs_icon_down);
+            final int toggleTextColor = typedArray.getColor(5, Color.BLACK);
             toggleText.setTextColor(toggleTextColor);
-            this.expandText = localTypedArray.getString(10);
+            this.expandText = typedArray.getString(10);
             // null or empty becomes "" so setText never receives null.
             this.expandText = TextUtils.isEmpty(expandText) ? "" : expandText;
-            this.collapseText = localTypedArray.getString(13);
+            this.collapseText = typedArray.getString(13);
             this.collapseText = TextUtils.isEmpty(collapseText) ? "" : collapseText;
             toggleText.setText(expandText);
-            final int toggleTextSize = localTypedArray.getDimensionPixelSize(6, 12);
+            final int toggleTextSize = typedArray.getDimensionPixelSize(6, 12);
             toggleText.setTextSize(TypedValue.COMPLEX_UNIT_PX, toggleTextSize);
             // 5 and 17 are Gravity.RIGHT and Gravity.CENTER; every other value falls back to 3,
             // LEFT.
-            switch (localTypedArray.getInt(8, 3)) {
+            switch (typedArray.getInt(8, 3)) {
                 case 5:
                     ((LinearLayout.LayoutParams) toggleText.getLayoutParams()).gravity = Gravity.RIGHT;
                     break;
@@ -145,8 +145,8 @@ public class ExpandableTextLayout extends LinearLayout implements View.OnClickLi
                     ((LinearLayout.LayoutParams) toggleText.getLayoutParams()).gravity = Gravity.LEFT;
                     break;
             }
-            final int marginTop = localTypedArray.getDimensionPixelSize(11, 0);
-            final int marginBottom = localTypedArray.getDimensionPixelSize(12, 0);
+            final int marginTop = typedArray.getDimensionPixelSize(11, 0);
+            final int marginBottom = typedArray.getDimensionPixelSize(12, 0);
             // Padding is applied only when both margins are nonzero; a single margin is ignored.
             if (marginTop != 0 && marginBottom != 0) {
                 toggleText.setPadding(0, marginTop, 0, marginBottom);
@@ -154,7 +154,7 @@ public class ExpandableTextLayout extends LinearLayout implements View.OnClickLi
             toggleText.setOnClickListener(this);
         }
         // Must come after every attribute read; the array cannot be used once recycled.
-        localTypedArray.recycle();
+        typedArray.recycle();
     }
 
     public final void setTextWithListener(CharSequence text, int state, ExpandableTextView.OnToggleListener onToggleListener) {

@@ -545,25 +545,25 @@ public abstract class BaseGroupInfoFragment extends IMFragmentWrapper implements
      * Static accessor so code outside this class, such as the conversation callback, can set the
      * private conversationInfo field.
      */
-    public static ConversationInfo setConversationInfo(BaseGroupInfoFragment paramBaseGroupInfoFragment, ConversationInfo paramConversationInfo){
-		paramBaseGroupInfoFragment.conversationInfo = paramConversationInfo;
-		return paramConversationInfo;
+    public static ConversationInfo setConversationInfo(BaseGroupInfoFragment fragment, ConversationInfo conversationInfo){
+		fragment.conversationInfo = conversationInfo;
+		return conversationInfo;
 	}
-    public static void updateConversationFlag(BaseGroupInfoFragment paramBaseGroupInfoFragment, boolean paramBoolean){
+    public static void updateConversationFlag(BaseGroupInfoFragment fragment, boolean muted){
 		// With no conversation yet, one is created with flag 4 set or cleared. It needs groupInfo,
 		// so nothing happens until the group is loaded. With an existing conversation, flag 4 is
 		// added or removed and the conversation is saved.
-		if (paramBaseGroupInfoFragment.conversationInfo == null)
+		if (fragment.conversationInfo == null)
 		{
-			if (paramBaseGroupInfoFragment.groupInfo == null)
+			if (fragment.groupInfo == null)
 				return;
-			paramBaseGroupInfoFragment.conversationInfo = ImManager.SingletonHolder.getInstance().createConversation(ChatType.GroupChat.value, paramBaseGroupInfoFragment.groupInfo.groupId, paramBoolean ? 4 : 0);
+			fragment.conversationInfo = ImManager.SingletonHolder.getInstance().createConversation(ChatType.GroupChat.value, fragment.groupInfo.groupId, muted ? 4 : 0);
 			return;
 		}
-		if (paramBoolean)
-        	paramBaseGroupInfoFragment.conversationInfo.addFlag(4);
+		if (muted)
+        	fragment.conversationInfo.addFlag(4);
         else
-        	paramBaseGroupInfoFragment.conversationInfo.removeFlag(4);
-		ImManager.SingletonHolder.getInstance().setConversation(paramBaseGroupInfoFragment.conversationInfo);
+        	fragment.conversationInfo.removeFlag(4);
+		ImManager.SingletonHolder.getInstance().setConversation(fragment.conversationInfo);
 	}
 }
