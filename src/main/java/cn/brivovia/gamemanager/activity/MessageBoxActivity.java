@@ -74,26 +74,26 @@ public class MessageBoxActivity extends BaseActivity implements RequestManager.R
     }
 
     @Override
-    public void onCreate(Bundle bundle) {
-        super.onCreate(bundle);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         handleIntent(getIntent());
     }
 
     @Override
-    public void onNewIntent(Intent intent2) {
-        handleIntent(intent2);
+    public void onNewIntent(Intent intent) {
+        handleIntent(intent);
     }
 
     @Override
-    public void handleIntent(Intent intent2) {
-        if (intent2 != null) {
+    public void handleIntent(Intent intent) {
+        if (intent != null) {
             // Stored before showDialog because onPrepareDialog reads extras from this field. It
             // must be the current intent, not the first one, for dialogs reused through
             // onNewIntent.
-            this.intent = intent2;
-            int intExtra = intent2.getIntExtra("dialog_id", -1);
-            if (intExtra != -1) {
-                showDialog(intExtra);
+            this.intent = intent;
+            int dialogId = intent.getIntExtra("dialog_id", -1);
+            if (dialogId != -1) {
+                showDialog(dialogId);
             }
         }
     }
@@ -116,8 +116,8 @@ public class MessageBoxActivity extends BaseActivity implements RequestManager.R
     }
 
     @Override
-    protected Dialog onCreateDialog(int i, Bundle bundle) {
-        return super.onCreateDialog(i, bundle);
+    protected Dialog onCreateDialog(int id, Bundle args) {
+        return super.onCreateDialog(id, args);
     }
 
     /**
@@ -125,17 +125,17 @@ public class MessageBoxActivity extends BaseActivity implements RequestManager.R
      * the current intent therefore belongs here.
      */
     @Override
-    protected void onPrepareDialog(int i, Dialog dialog) {
-        super.onPrepareDialog(i, dialog);
-        switch (i) {
+    protected void onPrepareDialog(int id, Dialog dialog) {
+        super.onPrepareDialog(id, dialog);
+        switch (id) {
             case 1:
                 SecondaryMessageBoxDialog secondaryMessageBoxDialog = (SecondaryMessageBoxDialog) dialog;
-                String stringExtra = this.intent.getStringExtra("extra_pkg_label");
+                String pkgLabel = this.intent.getStringExtra("extra_pkg_label");
                 // An empty or missing label leaves out the book-title brackets, so the sentence
                 // starts directly with the verb.
-                String format = String.format("%s可能需要谷歌官方插件才能正常运行，建议立即下载安装。",
-                        TextUtils.isEmpty(stringExtra) ? "" : String.format("《%s》", stringExtra));
-                secondaryMessageBoxDialog.messageView.setText(format);
+                String message = String.format("%s可能需要谷歌官方插件才能正常运行，建议立即下载安装。",
+                        TextUtils.isEmpty(pkgLabel) ? "" : String.format("《%s》", pkgLabel));
+                secondaryMessageBoxDialog.messageView.setText(message);
                 return;
             case 2:
                 // The event is reported each time the silent-install dialog is shown, not only
@@ -157,10 +157,10 @@ public class MessageBoxActivity extends BaseActivity implements RequestManager.R
                 // built with.
                 if ((dialog instanceof MessageDialog) && bundleExtra != null) {
                     DialogViews dialogViews = ((MessageDialog) dialog).views;
-                    String string = bundleExtra.getString("title");
-                    String string2 = bundleExtra.getString("content");
-                    dialogViews.setTitle(string);
-                    dialogViews.setContent(string2);
+                    String title = bundleExtra.getString("title");
+                    String content = bundleExtra.getString("content");
+                    dialogViews.setTitle(title);
+                    dialogViews.setContent(content);
                     return;
                 }
                 return;
@@ -174,8 +174,8 @@ public class MessageBoxActivity extends BaseActivity implements RequestManager.R
      * onPrepareDialog. An unknown id returns null, and showDialog then shows nothing.
      */
     @Override
-    protected Dialog onCreateDialog(int i) {
-        switch (i) {
+    protected Dialog onCreateDialog(int id) {
+        switch (id) {
             case 1:
                 SecondaryMessageBoxDialog secondaryMessageBoxDialog = new SecondaryMessageBoxDialog(this);
                 secondaryMessageBoxDialog.titleView.setText(getString(R.string.ng_prompt));
@@ -220,7 +220,7 @@ public class MessageBoxActivity extends BaseActivity implements RequestManager.R
     }
 
     @Override
-    public void onRequestError(Request request, Bundle bundle, int i, int i2, String str) {
+    public void onRequestError(Request request, Bundle bundle, int errorCode, int errorType, String errorMessage) {
     }
 
     @Override

@@ -69,12 +69,12 @@ public class DownloadExecutor implements BusinessHandler {
         // read.
         bundle.setClassLoader(DownloadRecord.class.getClassLoader());
         DownloadRecord downloadRecord = (DownloadRecord) bundle.getParcelable("parcelable_val");
-        boolean z = bundle.getBoolean("add_queue");
+        boolean addQueue = bundle.getBoolean("add_queue");
         if (downloadRecord != null) {
             Logger.info("download start# gameId:" + downloadRecord.gameId, new Object[0]);
             Intent intent = new Intent(this.mContext, DownloadService.class);
             intent.putExtra("downloadRecord", downloadRecord);
-            intent.putExtra("addQueue", z);
+            intent.putExtra("addQueue", addQueue);
             this.mContext.startService(intent);
             return;
         }
@@ -86,16 +86,16 @@ public class DownloadExecutor implements BusinessHandler {
         // caller must send it again.
         if (DownloadService.instance != null) {
             if (bundle != null) {
-                int i = bundle.getInt("game_id");
-                String string = bundle.getString("pkg_name");
+                int gameId = bundle.getInt("game_id");
+                String pkgName = bundle.getString("pkg_name");
                 bundle.getBoolean("should_callback_js");
-                boolean z = bundle.getBoolean("download_error");
-                String string2 = bundle.getString("json_object");
+                boolean downloadError = bundle.getBoolean("download_error");
+                String jsonText = bundle.getString("json_object");
                 try {
                     // The parsed result is thrown away. Only a missing or invalid "json_object"
                     // matters, and it skips the stop because the exception is caught and logged.
-                    new JSONObject(string2);
-                    DownloadService.instance.stopDownloadTask(i, string, z);
+                    new JSONObject(jsonText);
+                    DownloadService.instance.stopDownloadTask(gameId, pkgName, downloadError);
                 } catch (Exception e) {
                     Logger.error("pause download task error# exception:" + e);
                 }
@@ -109,10 +109,10 @@ public class DownloadExecutor implements BusinessHandler {
     private void stopAllDownload(Bundle bundle) {
         if (DownloadService.instance != null) {
             if (bundle != null) {
-                boolean z = bundle.getBoolean("cancel_notify");
-                boolean z2 = bundle.getBoolean("auto_stop");
+                boolean cancelNotify = bundle.getBoolean("cancel_notify");
+                boolean autoStop = bundle.getBoolean("auto_stop");
                 Logger.info("Ipc#" + TAG + ":pause all download#", new Object[0]);
-                DownloadService.instance.stopAllTasks(z, z2);
+                DownloadService.instance.stopAllTasks(cancelNotify, autoStop);
             }
         } else {
             Logger.warn("Ipc#DownloadService not exists , start it!#");
@@ -141,14 +141,14 @@ public class DownloadExecutor implements BusinessHandler {
     private void resumeDownload(Bundle bundle) {
         if (DownloadService.instance != null) {
             if (bundle != null) {
-                int i = bundle.getInt("game_id");
-                String string = bundle.getString("pkg_name");
-                String string2 = bundle.getString("json_object");
+                int gameId = bundle.getInt("game_id");
+                String pkgName = bundle.getString("pkg_name");
+                String jsonText = bundle.getString("json_object");
                 try {
                     // Same as stop: the resume happens only if "json_object" parses as a JSON
                     // object.
-                    new JSONObject(string2);
-                    DownloadService.instance.startDownloadTask(i, string);
+                    new JSONObject(jsonText);
+                    DownloadService.instance.startDownloadTask(gameId, pkgName);
                 } catch (Exception e) {
                     Logger.error("Ipc#resume download task error# exception:" + e);
                 }

@@ -240,10 +240,10 @@ public class SpecialDownloadPage extends SingleWebPageFragment implements View.O
                                     // so a deleted record makes the click a no-op.
                                     if(record!=null)
                                     {
-                                        Bundle bundle2 = new Bundle();
-                                        bundle2.putParcelable("parcelable_val", record);
-                                        bundle2.putInt("cmd", 6);
-                                        IpcClient.getInstance().send(DownloadExecutor.class, null, bundle2);
+                                        Bundle installCommand = new Bundle();
+                                        installCommand.putParcelable("parcelable_val", record);
+                                        installCommand.putInt("cmd", 6);
+                                        IpcClient.getInstance().send(DownloadExecutor.class, null, installCommand);
                                         if (-1 != downloadView.relatedPosition) {
                                             InterestedGameManager.getInstance();
                                             InterestedGameManager.reportInstallButtonClick(downloadView.relatedPosition, downloadView.downloadRecord.gameId);
@@ -259,11 +259,11 @@ public class SpecialDownloadPage extends SingleWebPageFragment implements View.O
                                 }
                             }
                         } else {
-                            Bundle bundle2 = new Bundle();
-                            bundle2.putInt("game_id", downloadView.downloadRecord.gameId);
-                            bundle2.putString("bundle_package_name", downloadView.downloadRecord.pkgName);
-                            bundle2.putBoolean("bundle_should_callback_js", true);
-                            FrameworkFacade.getInstance().getEnvironment().sendMessage("download_stop_download_app", bundle2);
+                            Bundle stopArgs = new Bundle();
+                            stopArgs.putInt("game_id", downloadView.downloadRecord.gameId);
+                            stopArgs.putString("bundle_package_name", downloadView.downloadRecord.pkgName);
+                            stopArgs.putBoolean("bundle_should_callback_js", true);
+                            FrameworkFacade.getInstance().getEnvironment().sendMessage("download_stop_download_app", stopArgs);
                         }
                     }
                     // Type 2 games have no package; the click opens the game's server URL in the
@@ -285,8 +285,8 @@ public class SpecialDownloadPage extends SingleWebPageFragment implements View.O
                                     .recordStatKey("btn_entergame`" + sourcePage + "`" + gameId + "`");
                         }
                     }
-                } catch (Exception e6) {
-                    Logger.error(e6);
+                } catch (Exception e) {
+                    Logger.error(e);
                     break;
                 }
                 break;
@@ -375,21 +375,21 @@ public class SpecialDownloadPage extends SingleWebPageFragment implements View.O
                 toolbarContainer.setVisibility(View.VISIBLE);
                 gameType = gameDetail.game.getGameType();
                 int gameId = gameDetail.game.base.gameId;
-                String str = "";
+                String pkgName = "";
                 if (gameDetail.game.pkgBase != null) {
-                    str = gameDetail.game.pkgBase.pkgName;
+                    pkgName = gameDetail.game.pkgBase.pkgName;
                 }
                 // An existing local record, merged with its data package, takes priority.
                 // Otherwise a fresh record is built from the game info so the button can offer a
                 // first download.
-                DownloadRecord downloadRecord = queryMergedRecord(gameId, str);
+                DownloadRecord downloadRecord = queryMergedRecord(gameId, pkgName);
                 if (downloadRecord != null) {
                     currentRecord = downloadRecord;
                     hasLocalRecord = true;
                 } else {
                     currentRecord = new DownloadRecord();
                     currentRecord.gameId = gameId;
-                    currentRecord.pkgName = str;
+                    currentRecord.pkgName = pkgName;
                     currentRecord.appName = gameDetail.game.base.name;
                     currentRecord.fileLength = gameDetail.game.getGameFileSize();
                     if (gameDetail.game.pkgBase != null) {
@@ -510,13 +510,13 @@ public class SpecialDownloadPage extends SingleWebPageFragment implements View.O
             if (downloadDao.getRecord(currentRecord.gameId, currentRecord.pkgName) != null) {
                 return;
             }
-            DownloadRecord obj = new DownloadRecord();
-            obj.versionCode = currentRecord.versionCode;
-            obj.gameId = currentRecord.gameId;
-            obj.pkgName = currentRecord.pkgName;
-            obj.appName = currentRecord.appName;
-            obj.appUrl = currentRecord.appUrl;
-            currentRecord = obj;
+            DownloadRecord freshRecord = new DownloadRecord();
+            freshRecord.versionCode = currentRecord.versionCode;
+            freshRecord.gameId = currentRecord.gameId;
+            freshRecord.pkgName = currentRecord.pkgName;
+            freshRecord.appName = currentRecord.appName;
+            freshRecord.appUrl = currentRecord.appUrl;
+            currentRecord = freshRecord;
             hasLocalRecord = false;
             cancel();
         } else if ("base_biz_download_event_progress_update".equals(notification.mId)) {
