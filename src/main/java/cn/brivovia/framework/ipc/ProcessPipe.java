@@ -55,19 +55,19 @@ public class ProcessPipe extends RemoteProxyInterface.Stub {
         if (null == mBusinessInstance) {
             try {
                 // The class is loaded without initialization, only to check its type first.
-                Class forName = Class.forName(businessClzName, false, getClass().getClassLoader());
-                if (!BusinessHandler.class.isAssignableFrom(forName)) {
+                Class businessClass = Class.forName(businessClzName, false, getClass().getClassLoader());
+                if (!BusinessHandler.class.isAssignableFrom(businessClass)) {
                     return null;
                 }
                 // Needs a public no-argument constructor; the handler actually cached is whatever
                 // getBusiness() returns, which may differ from this throwaway object.
-                Object obj = forName.newInstance();
+                Object handlerObject = businessClass.newInstance();
 
-                Method method = forName
+                Method method = businessClass
                         .getDeclaredMethod(GET_BUSINESS_INSTANCE_METHOD_NAME,
                                 new Class<?>[0]);
 
-                mBusinessInstance = (BusinessHandler) method.invoke(obj, new Object[0]);
+                mBusinessInstance = (BusinessHandler) method.invoke(handlerObject, new Object[0]);
 
                 mBusinessInstances.put(businessClzName, mBusinessInstance);
             } catch (ClassNotFoundException | NoSuchMethodException | InstantiationException | IllegalAccessException | InvocationTargetException e) {

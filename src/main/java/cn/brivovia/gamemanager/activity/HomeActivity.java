@@ -149,8 +149,8 @@ public class HomeActivity extends BaseActivityWrapper implements INotify {
         AccountState.getInstance().getAccountInfo();
         String pref_key_sync_follow_time = UserSession.getUcid() + "last_sync_follow_time";
         // A value of -1 means this user has never synced follows.
-        long j = SettingsManager.getInstance().getPreferences().getLong(pref_key_sync_follow_time, -1L);
-        ThreadPools.execute(new HomeResumeSync(this, j));
+        long lastSyncFollowTime = SettingsManager.getInstance().getPreferences().getLong(pref_key_sync_follow_time, -1L);
+        ThreadPools.execute(new HomeResumeSync(this, lastSyncFollowTime));
         // With no cached game id info, a full load is requested (cmd 0). Otherwise a refresh (cmd
         // 1) is sent only when the last update is older than 300000 ms, which is 5 minutes.
         if (ShareUtils.getGameIdInfo() == null) {
@@ -158,15 +158,15 @@ public class HomeActivity extends BaseActivityWrapper implements INotify {
             bundle.putInt("cmd", 0);
             IpcClient.getInstance().send(GameInfoExecutor.class, null, bundle);
         } else if (CacheExpiry.isExpired("pref_game_info_last_update_time", 300000L)) {
-            Bundle bundle2 = new Bundle();
-            bundle2.putInt("cmd", 1);
-            IpcClient.getInstance().send(GameInfoExecutor.class, null, bundle2);
+            Bundle bundle = new Bundle();
+            bundle.putInt("cmd", 1);
+            IpcClient.getInstance().send(GameInfoExecutor.class, null, bundle);
         }
         // Startup initialisation runs only while the app is not marked active.
         if (!StartupState.isActive) {
-            Bundle bundle3 = new Bundle();
-            bundle3.putParcelable("intent", getIntent());
-            FrameworkFacade.getInstance().getEnvironment().sendMessageSync("APP_START_INIT", bundle3);
+            Bundle startArgs = new Bundle();
+            startArgs.putParcelable("intent", getIntent());
+            FrameworkFacade.getInstance().getEnvironment().sendMessageSync("APP_START_INIT", startArgs);
         }
     }
 

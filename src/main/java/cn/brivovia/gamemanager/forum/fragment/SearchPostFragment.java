@@ -263,9 +263,9 @@ public class SearchPostFragment extends ForumBaseFragment implements
 			onBackPressed();
 			break;
 		case R.id.btnSearch:
-			String str = searchInput.getText().toString();
+			String keyword = searchInput.getText().toString();
 
-			performSearch(str);
+			performSearch(keyword);
 			break;
 		default:
 			break;
@@ -299,9 +299,9 @@ public class SearchPostFragment extends ForumBaseFragment implements
 				onBackPressed();
 				return true;
 			case KeyEvent.KEYCODE_ENTER:
-				String str = searchInput.getText().toString();
+				String keyword = searchInput.getText().toString();
 
-				performSearch(str);
+				performSearch(keyword);
 				break;
 			}
 		return false;
@@ -403,14 +403,14 @@ public class SearchPostFragment extends ForumBaseFragment implements
 				// The server sends "threadlist" either as an object keyed by id or as an array, so
 				// both shapes are parsed; any other type adds nothing, yet the count and results
 				// view are still shown.
-				Object obj = jsonData.get("threadlist");
-				if ((obj != null) && (obj instanceof JSONObject)) {
+				Object threadList = jsonData.get("threadlist");
+				if ((threadList != null) && (threadList instanceof JSONObject)) {
 					searchResults
-							.addAll(parseThreadsFromObject((JSONObject) obj));
+							.addAll(parseThreadsFromObject((JSONObject) threadList));
 
-				} else if ((obj != null) && (obj instanceof JSONArray)) {
+				} else if ((threadList != null) && (threadList instanceof JSONArray)) {
 					searchResults
-							.addAll(parseThreadsFromArray((JSONArray) obj));
+							.addAll(parseThreadsFromArray((JSONArray) threadList));
 				}
 				showResultCount(pageInfo.total);
 				resultAdapter.setHighlightKeyword(keyword);
@@ -543,10 +543,10 @@ public class SearchPostFragment extends ForumBaseFragment implements
 	private void showResultCount(int count) {
 		// For example, a count of 12 gives "找到相关帖子" followed by 12 in orange and then "个". The
 		// count is put in by replacing "xx".
-		String str = "找到相关帖子<f><font color=\"#FF8800\">xx</font>个";
-		str = str.replace("xx", String.valueOf(count));
+		String overviewHtml = "找到相关帖子<f><font color=\"#FF8800\">xx</font>个";
+		overviewHtml = overviewHtml.replace("xx", String.valueOf(count));
 
-		resultOverview.setText(Html.fromHtml(str));
+		resultOverview.setText(Html.fromHtml(overviewHtml));
 	}
 
 	public final class SearchPostItem {

@@ -441,16 +441,16 @@ public class ThemeListFragment extends BaseFragmentWrapper implements CategoryPo
                 // 不在列表中时插到第一个 displayOrder <= 0 的主题之前，找不到位置则不插入
                 if (i == -1) {
                     pos = -1;
-                    int i2 = 0;
+                    int j = 0;
                     while (true) {
-                        if (i2 < adapter.getDataList().size()) {
-                            Theme lastPostList = adapter.getDataList().get(i2);
+                        if (j < adapter.getDataList().size()) {
+                            Theme lastPostList = adapter.getDataList().get(j);
                             if (lastPostList.displayOrder <= 0) {
-                                adapter.getDataList().add(i2, thread);
-                                pos = i2;
+                                adapter.getDataList().add(j, thread);
+                                pos = j;
                                 break;
                             } else {
-                                i2++;
+                                j++;
                             }
                         } else {
                             break;
@@ -505,25 +505,25 @@ public class ThemeListFragment extends BaseFragmentWrapper implements CategoryPo
             adapter.setVoteDetail(threadId, detail);
         } else if ("forum_top_thread".equals(notification.mId)) {
             Bundle bundle = notification.mBundleData;
-            int threadId2 = bundle.getInt("tid");
+            int threadId = bundle.getInt("tid");
             boolean isCancel = bundle.getBoolean("cancel");
-            adapter.setThemeTop(threadId2, !isCancel);
+            adapter.setThemeTop(threadId, !isCancel);
         } else if ("forum_digest_thread".equals(notification.mId)) {
-            Bundle bundle2 = notification.mBundleData;
-            int threadId3 = bundle2.getInt("tid");
-            adapter.setThemeDigest(threadId3, !bundle2.getBoolean("cancel"));
+            Bundle bundle = notification.mBundleData;
+            int threadId = bundle.getInt("tid");
+            adapter.setThemeDigest(threadId, !bundle.getBoolean("cancel"));
         } else if ("forum_close_thread".equals(notification.mId)) {
-            Bundle bundle3 = notification.mBundleData;
-            int threadId4 = bundle3.getInt("tid");
-            adapter.setThemeClosed(threadId4, !bundle3.getBoolean("cancel"));
+            Bundle bundle = notification.mBundleData;
+            int threadId = bundle.getInt("tid");
+            adapter.setThemeClosed(threadId, !bundle.getBoolean("cancel"));
         } else if ("forum_delete_all_thread".equals(notification.mId)) {
             int ucid = notification.mBundleData.getInt("ucid");
             adapter.removeThemesByAuthor(ucid);
         } else if ("star_detail_click_post_new_message".equals(notification.mId)) {
-            Bundle bundle4 = notification.mBundleData;
+            Bundle bundle = notification.mBundleData;
             // The new-message label is hidden only for a notification about this fragment's own
             // forum id.
-            if (bundle4.getInt("fid") == adapter.fid) {
+            if (bundle.getInt("fid") == adapter.fid) {
                 messageText.setVisibility(View.GONE);
             }
         }

@@ -516,14 +516,14 @@ public class NativeForum extends RelativeLayout implements ThemeActionCallback,
                 break;
             case R.id.searchLayout:
                 hideCategoryPanel();
-                Bundle bundle1 = new Bundle();
+                Bundle searchArgs = new Bundle();
                 // Search needs the forum's fid and gameId, so it does nothing until a thread list
                 // response has supplied forum.
                 if (forum != null) {
-                    bundle1.putInt("fid", forum.fid);
-                    bundle1.putInt("gameId", forum.gameId);
-                    bundle1.putString("a1", tabTag);
-                    environment.startFragment(SearchPostFragment.class.getName(), bundle1);
+                    searchArgs.putInt("fid", forum.fid);
+                    searchArgs.putInt("gameId", forum.gameId);
+                    searchArgs.putString("a1", tabTag);
+                    environment.startFragment(SearchPostFragment.class.getName(), searchArgs);
                     StatManager
                             .getInstance()
                             .recordEventFull("btn_newsearch",
@@ -1028,7 +1028,7 @@ public class NativeForum extends RelativeLayout implements ThemeActionCallback,
     }
 
     @Override
-    public void onScroll(AbsListView view, int firstVisibleItem, int i1, int i2) {
+    public void onScroll(AbsListView view, int firstVisibleItem, int visibleItemCount, int totalItemCount) {
         // While the category panel is open, scrolling does nothing else. Otherwise the panel is
         // closed and the drawer position is recomputed.
         if (!categorySearchHeader.isSelected()) {

@@ -312,8 +312,8 @@ public class GameDetailNativePage extends BaseWebPageFragment implements
          * Only http(s) pages in a WebPageContainer drive the container state. Other schemes and
          * other parents are ignored.
          */
-        private static boolean isHttpPage(WebView webView, String str) {
-            return !TextUtils.isEmpty(str) && (str.startsWith("http:") || str.startsWith("https:"))
+        private static boolean isHttpPage(WebView webView, String url) {
+            return !TextUtils.isEmpty(url) && (url.startsWith("http:") || url.startsWith("https:"))
                     && webView.getParent() != null
                     && webView.getParent() instanceof WebPageContainer;
         }
@@ -490,25 +490,25 @@ public class GameDetailNativePage extends BaseWebPageFragment implements
     }
 
     // Maps a tab's stat tag to its short statistics code. Tags not listed here are not reported.
-    public static void reportTabClick(GameDetailNativePage page, String str) {
-        String str2 = null;
-        if ("zq_detail".equals(str)) {
-            str2 = "xq";
-        } else if ("zq_gift".equals(str)) {
-            str2 = "lb";
-        } else if ("zq_strategy".equals(str)) {
-            str2 = "gl";
-        } else if ("zq_forum".equals(str)) {
-            str2 = "lt";
-        } else if ("zq_database".equals(str)) {
-            str2 = "sjk";
-        } else if ("zq_imgroup".equals(str)) {
-            str2 = "ql";
-        } else if ("zq_wanyou".equals(str)) {
-            str2 = "yxwy";
+    public static void reportTabClick(GameDetailNativePage page, String tabTag) {
+        String statCode = null;
+        if ("zq_detail".equals(tabTag)) {
+            statCode = "xq";
+        } else if ("zq_gift".equals(tabTag)) {
+            statCode = "lb";
+        } else if ("zq_strategy".equals(tabTag)) {
+            statCode = "gl";
+        } else if ("zq_forum".equals(tabTag)) {
+            statCode = "lt";
+        } else if ("zq_database".equals(tabTag)) {
+            statCode = "sjk";
+        } else if ("zq_imgroup".equals(tabTag)) {
+            statCode = "ql";
+        } else if ("zq_wanyou".equals(tabTag)) {
+            statCode = "yxwy";
         }
-        if (!TextUtils.isEmpty(str2)) {
-            StatManager.getInstance().recordEventFull("tab_game", str2, "" + page.gameId, "");
+        if (!TextUtils.isEmpty(statCode)) {
+            StatManager.getInstance().recordEventFull("tab_game", statCode, "" + page.gameId, "");
         }
     }
 
