@@ -150,10 +150,10 @@ public class HorizontalPostAuthorView extends LinearLayout {
     /**
      * 文本为空时，隐藏，否则显示并设置文本
      */
-    private static void setTextOrHide(CharSequence obj, TextView textView) {
-        if (!TextUtils.isEmpty(obj)) {
+    private static void setTextOrHide(CharSequence text, TextView textView) {
+        if (!TextUtils.isEmpty(text)) {
             textView.setVisibility(View.VISIBLE);
-            textView.setText(obj);
+            textView.setText(text);
         } else {
             textView.setVisibility(View.GONE);
         }

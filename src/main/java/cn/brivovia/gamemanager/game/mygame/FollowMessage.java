@@ -56,16 +56,16 @@ public class FollowMessage implements Parcelable {
 		dest.writeString(displayTime);
 	}
 
-	public static FollowMessage parse(JSONObject obj) {
+	public static FollowMessage parse(JSONObject json) {
 		FollowMessage msg = new FollowMessage();
 		// Keys that are missing give 0 for the ints and an empty string for the strings, never
 		// null.
-		msg.gameId = obj.optInt("gameId");
-		msg.typeId = obj.optInt("typeId");
-		msg.title = obj.optString("title");
-		msg.summary = obj.optString("summary");
-		msg.targetLocation = obj.optString("targetLocation");
-		msg.displayTime = obj.optString("displayTime");
+		msg.gameId = json.optInt("gameId");
+		msg.typeId = json.optInt("typeId");
+		msg.title = json.optString("title");
+		msg.summary = json.optString("summary");
+		msg.targetLocation = json.optString("targetLocation");
+		msg.displayTime = json.optString("displayTime");
 
 		return msg;
 	}

@@ -82,25 +82,25 @@ public class InstalledGameInfo implements Parcelable, Comparable<InstalledGameIn
      * mirroring the short form written by toJsonObject.
      */
     public static InstalledGameInfo parse(JSONObject jo) {
-        InstalledGameInfo obj = new InstalledGameInfo();
-        obj.packageName = jo.optString("packageName");
-        obj.gameId = jo.optInt("gameId");
-        obj.gameName = jo.optString("gameName");
-        return obj;
+        InstalledGameInfo info = new InstalledGameInfo();
+        info.packageName = jo.optString("packageName");
+        info.gameId = jo.optInt("gameId");
+        info.gameName = jo.optString("gameName");
+        return info;
     }
 
     /**
      * Writes only gameId and gameName, so a parse of this output has no packageName.
      */
     public JSONObject toJsonObject() {
-        JSONObject obj = new JSONObject();
+        JSONObject json = new JSONObject();
         try {
-            obj.put("gameId", gameId);
-            obj.put("gameName", gameName);
+            json.put("gameId", gameId);
+            json.put("gameName", gameName);
         } catch (Exception e) {
             Logger.warn(e);
         }
-        return obj;
+        return json;
     }
 
     /**

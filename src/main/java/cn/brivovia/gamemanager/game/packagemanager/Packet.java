@@ -34,18 +34,18 @@ public class Packet implements Parcelable {
      * Missing keys become 0 or "" rather than null.
      */
     public static Packet parse(JSONObject jo) {
-        Packet obj = new Packet();
-        obj.apkpkgId = jo.optInt("apkpkgId");
-        obj.gameId = jo.optInt("gameId");
-        obj.apkpkgName = jo.optString("apkpkgName");
-        obj.gameName = jo.optString("gameName");
-        obj.datapkgRootEntries = jo.optString("datapkgRootEntries");
-        obj.datapkgInstallPath = jo.optString("datapkgInstallPath");
-        obj.logoImagePath = jo.optString("logoImagePath");
+        Packet packet = new Packet();
+        packet.apkpkgId = jo.optInt("apkpkgId");
+        packet.gameId = jo.optInt("gameId");
+        packet.apkpkgName = jo.optString("apkpkgName");
+        packet.gameName = jo.optString("gameName");
+        packet.datapkgRootEntries = jo.optString("datapkgRootEntries");
+        packet.datapkgInstallPath = jo.optString("datapkgInstallPath");
+        packet.logoImagePath = jo.optString("logoImagePath");
         // Read with optLong, so a size above the int range (about 2 GB) keeps its value
         // in the long field.
-        obj.datapkgFileSize = jo.optLong("datapkgFileSize");
-        return obj;
+        packet.datapkgFileSize = jo.optLong("datapkgFileSize");
+        return packet;
     }
 
     public Packet(int apkpkgId, int gameId, String apkpkgName, String gameName, String datapkgRootEntries, String datapkgInstallPath, String logoImagePath,

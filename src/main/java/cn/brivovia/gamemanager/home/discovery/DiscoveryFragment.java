@@ -222,7 +222,7 @@ public class DiscoveryFragment extends BrivoviaBizFragment implements HomeView.S
         // its case for the path handed on.
         String newUrl = new String(url).toLowerCase();
         String[] args = newUrl.split("\\?");
-        JSONObject obj = AppUtils.parseQueryParams(newUrl, false);
+        JSONObject queryParams = AppUtils.parseQueryParams(newUrl, false);
         String modelURL = "";
         if (url.contains("native"))
         {
@@ -240,10 +240,10 @@ public class DiscoveryFragment extends BrivoviaBizFragment implements HomeView.S
         // only the url is passed and PageType stays null.
         if (args.length == 2)
         {
-            if (obj.has("pagetype"))
+            if (queryParams.has("pagetype"))
             {
                 dataMap.put("url", modelURL);
-                dataMap.put("PageType", ToastUtil.getString(obj, "pagetype", "common"));
+                dataMap.put("PageType", ToastUtil.getString(queryParams, "pagetype", "common"));
             }
         }
         else if (args.length == 1)

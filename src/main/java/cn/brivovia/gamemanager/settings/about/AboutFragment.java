@@ -144,11 +144,11 @@ public class AboutFragment extends BrivoviaBizFragment implements View.OnClickLi
             List<AboutItem> rlt = new ArrayList<AboutItem>();
             for (int i = 0; i < arr.length(); i++) {
                 AboutItem singleAboutItem = new AboutItem();
-                JSONObject obj = ToastUtil.getJsonObject(arr, i);
-                singleAboutItem.content = ToastUtil.getString(obj, "content");
-                singleAboutItem.category = ToastUtil.getString(obj, "groupId");
-                singleAboutItem.label = ToastUtil.getString(obj, "name");
-                singleAboutItem.extra = ToastUtil.getString(obj, "url");
+                JSONObject itemJson = ToastUtil.getJsonObject(arr, i);
+                singleAboutItem.content = ToastUtil.getString(itemJson, "content");
+                singleAboutItem.category = ToastUtil.getString(itemJson, "groupId");
+                singleAboutItem.label = ToastUtil.getString(itemJson, "name");
+                singleAboutItem.extra = ToastUtil.getString(itemJson, "url");
                 rlt.add(singleAboutItem);
             }
             if (rlt.size() > 0) {

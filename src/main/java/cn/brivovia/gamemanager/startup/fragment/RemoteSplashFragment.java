@@ -194,9 +194,9 @@ public class RemoteSplashFragment extends BaseFragmentWrapper
             pageIndicator.setVisibility(View.VISIBLE);
         }
         android.view.View view = pageViews.get(i);
-        Object obj = view.getTag();
-        if(obj != null) {
-            SplashInfo splashinfo = (SplashInfo)obj;
+        Object tag = view.getTag();
+        if(tag != null) {
+            SplashInfo splashinfo = (SplashInfo)tag;
             StatManager.getInstance().recordEventFull("btn_show", (new StringBuilder()).append("sp_").append(splashinfo.code).toString(), "", "");
         }
     }
@@ -207,9 +207,9 @@ public class RemoteSplashFragment extends BaseFragmentWrapper
         // enabled and a leftward drag recorded by onTouch (state 1 in SplashManager).
         if(scrollState == 1 && i == pageViews.size() - 1 && autoSwitchEnabled && 1 == SplashManager.getState()) {
             View view = pageViews.get(i);
-            Object obj = view.getTag();
-            if(obj != null) {
-                SplashInfo splashinfo = (SplashInfo)obj;
+            Object tag = view.getTag();
+            if(tag != null) {
+                SplashInfo splashinfo = (SplashInfo)tag;
                 StatManager.getInstance().recordEventFull("btn_slide", (new StringBuilder()).append("sp_").append(splashinfo.code).toString(), "", "");
             }
             enterMainActivity();
@@ -545,13 +545,13 @@ public class RemoteSplashFragment extends BaseFragmentWrapper
         }
 
         @Override
-        public final boolean isViewFromObject(View view, Object obj) {
-            return view == obj;
+        public final boolean isViewFromObject(View view, Object object) {
+            return view == object;
         }
 
         @Override
-        public final void destroyItem(ViewGroup viewgroup, int i, Object obj) {
-            viewgroup.removeView((View)getPageViews(RemoteSplashFragment.this).get(i));
+        public final void destroyItem(ViewGroup container, int position, Object object) {
+            container.removeView((View)getPageViews(RemoteSplashFragment.this).get(position));
         }
     }
 

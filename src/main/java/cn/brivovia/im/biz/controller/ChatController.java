@@ -1017,8 +1017,8 @@ public class ChatController extends BaseController implements
     }
 
     /** 向状态机发送消息 */
-    public final void postStateMessage(int i, Object obj) {
-        stateMachine.sendMessage(i, obj);
+    public final void postStateMessage(int what, Object obj) {
+        stateMachine.sendMessage(what, obj);
     }
 
     /** 向状态机发送事件 */

@@ -239,10 +239,10 @@ public class FriendPickerFragment extends IMFragmentWrapper
 
             // The header text always comes from the first visible friend's sortLetters; a null
             // item hides the header.
-            FriendInfo obj = (FriendInfo) view.getItemAtPosition(firstVisibleItem);
-            if (obj != null) {
+            FriendInfo firstVisibleFriend = (FriendInfo) view.getItemAtPosition(firstVisibleItem);
+            if (firstVisibleFriend != null) {
                 headerLayout.setVisibility(View.VISIBLE);
-                String title = obj.sortLetters;
+                String title = firstVisibleFriend.sortLetters;
                 headerTitleView.setText(title);
             } else {
                 headerLayout.setVisibility(View.GONE);

@@ -144,14 +144,14 @@ public class CoreApi {
             // Decoded as UTF-8 and cut to len, since the buffer may be longer than the data.
             String result = new String(bytes, 0, len, "UTF-8");
             ImLog.debug("CoreApi", "onActionResult: " + result);
-            JSONObject obj = new JSONObject(result);
+            JSONObject response = new JSONObject(result);
 
-            int seq = obj.optInt("SEQ");
-            JSONObject jsonData = obj.optJSONObject("DATA");
+            int seq = response.optInt("SEQ");
+            JSONObject jsonData = response.optJSONObject("DATA");
             // SEQ 0 marks a server push, routed by ACTIONID. Any other SEQ is the reply to a send
             // made with that sequence number.
             if (seq == 0) {
-                int actionID = obj.optInt("ACTIONID");
+                int actionID = response.optInt("ACTIONID");
                 switch (actionID) {
                     case 200: {
                         MessageInfo info = new MessageInfo();

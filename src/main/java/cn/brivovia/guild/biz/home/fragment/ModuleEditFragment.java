@@ -1101,10 +1101,10 @@ public class ModuleEditFragment extends GuildBaseFragment
                 {
                     while(true)
                     {
-                        Object obj = taskQueue.take();
-                        if(!(obj instanceof Pair))
+                        Object task = taskQueue.take();
+                        if(!(task instanceof Pair))
                             break;
-                        Pair pair = (Pair)obj;
+                        Pair pair = (Pair)task;
                         if(pendingUris.contains(pair.first))
                             ((Runnable)pair.second).run();
                         // Removed after running as well, so each enqueued uri is processed at most

@@ -267,13 +267,13 @@ public class GroupNotificationFragment extends IMFragmentWrapper implements Adap
      * <br>Note: 缓存列表是内存数据，并且数据不多，因此采用简单的线性查找
      */
     private void addOrUpdateNotification(Bundle data) {
-        Object obj = data.getSerializable("notification");
+        Object serializedNotification = data.getSerializable("notification");
 
-        if (!(obj instanceof GroupNotification)) {
+        if (!(serializedNotification instanceof GroupNotification)) {
             // 不是GroupNotification，不处理
             return;
         }
-        GroupNotification notification = (GroupNotification) obj;
+        GroupNotification notification = (GroupNotification) serializedNotification;
         // 缓存通知的索引，>=0 表示缓存的消息中有该消息
         int notifyIndex = -1;
         // 判断缓存的消息列表里面是否有该通知Id，如果有，则直接替换，否则就添加一条通知

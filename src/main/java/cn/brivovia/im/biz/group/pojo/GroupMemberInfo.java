@@ -346,33 +346,33 @@ public class GroupMemberInfo implements Parcelable, CacheEntries.Cacheable {
      * Missing keys become "" for string fields and 0 for numeric ones, so a missing role gives
      * roleType 0, which matches none of the role constants.
      */
-    public static GroupMemberInfo parseGroupMemberInfo(JSONObject obj){
+    public static GroupMemberInfo parseGroupMemberInfo(JSONObject json){
 		GroupMemberInfo info = new GroupMemberInfo();
-		info.ucid = obj.optLong("ucid");
-        info.groupId = obj.optLong("groupId");
+		info.ucid = json.optLong("ucid");
+        info.groupId = json.optLong("groupId");
         
-		info.userName= obj.optString("name");
-		info.groupNickname = obj.optString("groupNickName");
-		info.memberLevel = obj.optInt("memberLevel");
-		info.levelName = obj.optString("levelName");
-		info.logoUrl = obj.optString("logoUrl");
-		info.joinTime = obj.optString("joinTime");
+		info.userName= json.optString("name");
+		info.groupNickname = json.optString("groupNickName");
+		info.memberLevel = json.optInt("memberLevel");
+		info.levelName = json.optString("levelName");
+		info.logoUrl = json.optString("logoUrl");
+		info.joinTime = json.optString("joinTime");
 		
-		info.gagedExpiryTime = obj.optString("gagedExpiryTime");
-		info.gagedState = obj.optInt("gagedState");
-		info.roleType = obj.optInt("roleType");
-		info.logoModifyTime = obj.optString("logoModifyTime");
-		info.gender = obj.optInt("gender");
-		info.age = obj.optInt("age");
+		info.gagedExpiryTime = json.optString("gagedExpiryTime");
+		info.gagedState = json.optInt("gagedState");
+		info.roleType = json.optInt("roleType");
+		info.logoModifyTime = json.optString("logoModifyTime");
+		info.gender = json.optInt("gender");
+		info.age = json.optInt("age");
 		// The JSON key names differ from the field names: liveProvince maps to province, liveCity
 		// to city and remarkName to remark.
-		info.province = obj.optString("liveProvince");
-		info.city = obj.optString("liveCity");
+		info.province = json.optString("liveProvince");
+		info.city = json.optString("liveCity");
 		
-		info.guildMemberLevel = obj.optInt("guildMemberLevel");
-		info.guildLevelName = obj.optString("guildLevelName");
-		info.guildMemberLevelOriginName = obj.optString("guildMemberLevelOriginName");
-		info.remark = obj.optString("remarkName");
+		info.guildMemberLevel = json.optInt("guildMemberLevel");
+		info.guildLevelName = json.optString("guildLevelName");
+		info.guildMemberLevelOriginName = json.optString("guildMemberLevelOriginName");
+		info.remark = json.optString("remarkName");
 		
 		return info;
 	}

@@ -480,8 +480,8 @@ public class MessageInfo implements Parcelable, Cloneable{
         return mTag;
     }
 
-    public void setTag(Object obj) {
-        mTag = obj;
+    public void setTag(Object tag) {
+        mTag = tag;
     }
 
     @Override

@@ -623,13 +623,13 @@ public class DownLoadItemDataWrapper implements Parcelable {
     /**
      * 在json中解析出游戏信息包括游戏跟apk信息
      */
-    public static DownLoadItemDataWrapper parseJsonObject(JSONObject obj) {
-        if (obj == null)
+    public static DownLoadItemDataWrapper parseJsonObject(JSONObject json) {
+        if (json == null)
             return null;
 
         DownLoadItemDataWrapper info = new DownLoadItemDataWrapper();
-        info.game = Game.parseGameInfoJSONObject(obj);
-        info.statInfo = obj.opt("statInfo");
+        info.game = Game.parseGameInfoJSONObject(json);
+        info.statInfo = json.opt("statInfo");
         try {
             // pkgBase may be absent; the exception is logged and isOld stays false.
             info.setIsOld(info.game.pkgBase.isOld);
@@ -643,8 +643,8 @@ public class DownLoadItemDataWrapper implements Parcelable {
     /**
      * 解析更新包
      */
-    public static DownLoadItemDataWrapper parseUpgradeJsonObject(JSONObject obj, String pkgName, String gameName) {
-        if (obj == null) {
+    public static DownLoadItemDataWrapper parseUpgradeJsonObject(JSONObject json, String pkgName, String gameName) {
+        if (json == null) {
             return null;
         }
         DownLoadItemDataWrapper info = new DownLoadItemDataWrapper();
@@ -657,36 +657,36 @@ public class DownLoadItemDataWrapper implements Parcelable {
 
         info.game.pkgBase.pkgName = pkgName;
 
-        info.game.base.iconUrl = obj.optString("gameIcon");
+        info.game.base.iconUrl = json.optString("gameIcon");
 
-        info.game.base.gameId = obj.optInt("gameId");
-        info.game.base.isSimple = obj.optBoolean("isSimple");
-        info.game.base.category = obj.optString("category");
+        info.game.base.gameId = json.optInt("gameId");
+        info.game.base.isSimple = json.optBoolean("isSimple");
+        info.game.base.category = json.optString("category");
 
-        info.game.pkgBase.pkgId = obj.optInt("pkgId");
-        info.game.pkgBase.downloadUrl = obj.optString("downloadUrl");
-        info.game.pkgBase.versionCode = obj.optInt("versionCode");
-        info.game.pkgBase.versionName =obj.optString("versionName");
+        info.game.pkgBase.pkgId = json.optInt("pkgId");
+        info.game.pkgBase.downloadUrl = json.optString("downloadUrl");
+        info.game.pkgBase.versionCode = json.optInt("versionCode");
+        info.game.pkgBase.versionName =json.optString("versionName");
         // A missing or zero bigFileSize falls back to fileSize below; hashSize defaults to 10 when
         // absent.
-        info.game.pkgBase.bigFileSize=obj.optLong("bigFileSize",0);;
+        info.game.pkgBase.bigFileSize=json.optLong("bigFileSize",0);;
 
-        info.game.pkgBase.headMd5= obj.optString("headMd5","");
-        info.game.pkgBase.tailCrc= obj.optString("tailCrc","");
-        info.game.pkgBase.hashSize= obj.optInt("hashSize",10);
+        info.game.pkgBase.headMd5= json.optString("headMd5","");
+        info.game.pkgBase.tailCrc= json.optString("tailCrc","");
+        info.game.pkgBase.hashSize= json.optInt("hashSize",10);
 
 
         if(info.game.pkgBase.bigFileSize==0){
-            info.game.pkgBase.bigFileSize=obj.optLong("fileSize");
+            info.game.pkgBase.bigFileSize=json.optLong("fileSize");
         }
 
-        info.game.pkgDetail.lowVer=obj.optString("lowVer");
-        info.game.pkgDetail.highVer = obj.optString("highVer");
-        info.game.pkgDetail.targetVer=obj.optString("targetVer");
+        info.game.pkgDetail.lowVer=json.optString("lowVer");
+        info.game.pkgDetail.highVer = json.optString("highVer");
+        info.game.pkgDetail.targetVer=json.optString("targetVer");
 
-        info.game.detail.description=obj.optString("description");
+        info.game.detail.description=json.optString("description");
 
-        JSONArray dataPkgsField = obj.optJSONArray("dataPkgsField");
+        JSONArray dataPkgsField = json.optJSONArray("dataPkgsField");
         int jsonLen = dataPkgsField != null ? dataPkgsField.length() : 0;
         // Entries that PkgData.parse returns as null are skipped, so pkgDatas can be shorter than
         // the JSON array; with no packs it stays unset.

@@ -240,10 +240,10 @@ public class HobbyGuideFragment extends BrivoviaBizFragment implements View.OnCl
     private JSONObject buildSaveParams() throws JSONException {
         JSONArray hobbyTagArray = new JSONArray();
         for (UserHobbyTag tag : selectedTags) {
-            JSONObject obj = new JSONObject();
-            obj.put(UserHobbyTag.PARAM_KEY_CONTENT, tag.tag);
-            obj.put(UserHobbyTag.PARAM_KEY_TYPE, tag.type);
-            hobbyTagArray.put(obj);
+            JSONObject tagJson = new JSONObject();
+            tagJson.put(UserHobbyTag.PARAM_KEY_CONTENT, tag.tag);
+            tagJson.put(UserHobbyTag.PARAM_KEY_TYPE, tag.type);
+            hobbyTagArray.put(tagJson);
         }
         JSONObject param = new JSONObject();
         param.put("list", hobbyTagArray);

@@ -18,10 +18,10 @@ public class ExposureStat implements Parcelable {
      * Only objects built here start enabled; the no-argument constructor leaves enable false.
      */
     public static ExposureStat create(Stat stat) {
-        ExposureStat obj = new ExposureStat();
-        obj.enable = true;
-        obj.stat = stat;
-        return obj;
+        ExposureStat exposure = new ExposureStat();
+        exposure.enable = true;
+        exposure.stat = stat;
+        return exposure;
     }
 
     @Override

@@ -109,23 +109,23 @@ public class GuildGiftInfo implements Parcelable {
      * keys become empty strings and missing numbers become 0. AssignGiftInfo also calls this for
      * its "gift" object.
      */
-    public static GuildGiftInfo buildNoticeList(JSONObject obj) {
-        if (obj == null) {
+    public static GuildGiftInfo buildNoticeList(JSONObject json) {
+        if (json == null) {
             return null;
         }
         GuildGiftInfo info = new GuildGiftInfo();
-        info.kaId = obj.optString("kaId");
-        info.sceneId = obj.optString("sceneId");
-        info.name = obj.optString("name");
-        info.assignType = obj.optInt("assignType");
-        info.gameId = obj.optLong("gameId");
-        info.totalCount = obj.optInt("totalCount");
-        info.iconUrl = obj.optString("iconUrl");
-        info.remainCount = obj.optInt("remainCount");
-        info.consumeType = obj.optInt("consumeType");
-        info.consumePrice = obj.optInt("consumePrice");
-        info.giftStatus = obj.optInt("giftStatus");
-        info.platformId = obj.optInt("platformId");
+        info.kaId = json.optString("kaId");
+        info.sceneId = json.optString("sceneId");
+        info.name = json.optString("name");
+        info.assignType = json.optInt("assignType");
+        info.gameId = json.optLong("gameId");
+        info.totalCount = json.optInt("totalCount");
+        info.iconUrl = json.optString("iconUrl");
+        info.remainCount = json.optInt("remainCount");
+        info.consumeType = json.optInt("consumeType");
+        info.consumePrice = json.optInt("consumePrice");
+        info.giftStatus = json.optInt("giftStatus");
+        info.platformId = json.optInt("platformId");
         return info;
     }
 }

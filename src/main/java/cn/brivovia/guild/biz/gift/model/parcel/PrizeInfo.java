@@ -64,29 +64,29 @@ public class PrizeInfo implements Parcelable {
     /**
      * Missing string keys become empty strings and missing numeric keys become 0.
      */
-    private static PrizeInfo buildPrizeList(JSONObject obj) {
-        if (obj == null) {
+    private static PrizeInfo buildPrizeList(JSONObject json) {
+        if (json == null) {
             return null;
         }
         PrizeInfo info = new PrizeInfo();
-        info.prizeId = obj.optString("prizeId");
-        info.prizeType = obj.optInt("prizeType");
-        info.prizeName = obj.optString("prizeName");
-        info.upayFaceValue = obj.optInt("upayFaceValue");
-        info.totalCount = obj.optInt("totalCount");
-        info.remainCount = obj.optInt("remainCount");
-        info.activityId = obj.optInt("activityId");
-        info.activityName = obj.optString("activityName");
-        info.voucherName = obj.optString("voucherName");
-        info.voucherFaceValue = obj.optString("voucherFaceValue");
-        info.voucherBeginTime = obj.optString("voucherBeginTime");
-        info.voucherEndTime = obj.optString("voucherEndTime");
-        info.deadline = obj.optString("deadline");
-        info.superposition = obj.optInt("superposition");
-        info.voucherMinAmount = obj.optString("voucherMinAmount");
-        info.gameZone = obj.optString("gameZone");
+        info.prizeId = json.optString("prizeId");
+        info.prizeType = json.optInt("prizeType");
+        info.prizeName = json.optString("prizeName");
+        info.upayFaceValue = json.optInt("upayFaceValue");
+        info.totalCount = json.optInt("totalCount");
+        info.remainCount = json.optInt("remainCount");
+        info.activityId = json.optInt("activityId");
+        info.activityName = json.optString("activityName");
+        info.voucherName = json.optString("voucherName");
+        info.voucherFaceValue = json.optString("voucherFaceValue");
+        info.voucherBeginTime = json.optString("voucherBeginTime");
+        info.voucherEndTime = json.optString("voucherEndTime");
+        info.deadline = json.optString("deadline");
+        info.superposition = json.optInt("superposition");
+        info.voucherMinAmount = json.optString("voucherMinAmount");
+        info.gameZone = json.optString("gameZone");
         // The JSON key is "state", not "states".
-        info.states = obj.optInt("state");
+        info.states = json.optInt("state");
         info.hasShowDetail = false;
         return info;
     }

@@ -37,13 +37,13 @@ public class RecommendGuildInfo implements Parcelable {
     /**
      * A missing guildId becomes 0 and a missing guildName becomes an empty string.
      */
-    private static RecommendGuildInfo buildRecommendGuildList(JSONObject obj) {
-        if (obj == null) {
+    private static RecommendGuildInfo buildRecommendGuildList(JSONObject json) {
+        if (json == null) {
             return null;
         }
         RecommendGuildInfo info = new RecommendGuildInfo();
-        info.guildId = obj.optLong("guildId");
-        info.guildName = obj.optString("guildName");
+        info.guildId = json.optLong("guildId");
+        info.guildName = json.optString("guildName");
         return info;
     }
 

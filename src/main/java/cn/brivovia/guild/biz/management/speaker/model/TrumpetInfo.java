@@ -54,16 +54,16 @@ public class TrumpetInfo implements Parcelable {
         return requestInfoList;
     }
 
-    public static TrumpetInfo buildDataList(JSONObject obj) {
+    public static TrumpetInfo buildDataList(JSONObject json) {
         TrumpetInfo info = null;
 
-        if (obj == null) {
+        if (json == null) {
             return info;
         }
         info = new TrumpetInfo();
         // optInt gives 0 for a missing or non-numeric field, so an absent count reads as zero.
-        info.remainSendCount = obj.optInt("remainSendCount");
-        info.costContribution = obj.optInt("costContribution");
+        info.remainSendCount = json.optInt("remainSendCount");
+        info.costContribution = json.optInt("costContribution");
 
         return info;
     }

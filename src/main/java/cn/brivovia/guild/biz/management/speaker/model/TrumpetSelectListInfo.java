@@ -59,21 +59,21 @@ public class TrumpetSelectListInfo implements Parcelable {
         return requestInfoList;
     }
 
-    private static TrumpetSelectListInfo buildDataList(JSONObject obj) {
+    private static TrumpetSelectListInfo buildDataList(JSONObject json) {
         TrumpetSelectListInfo info = null;
 
-        if (obj == null) {
+        if (json == null) {
             return info;
         }
         info = new TrumpetSelectListInfo();
-        info.groupId = obj.optLong("groupId");
-        info.name = obj.optString("name");
-        info.logoUrl = obj.optString("logoUrl");
+        info.groupId = json.optLong("groupId");
+        info.name = json.optString("name");
+        info.logoUrl = json.optString("logoUrl");
         // The JSON keys differ from the field names here: totalMember goes into userCount and
         // maxMemberLimit goes into userLimit.
-        info.userCount = obj.optInt("totalMember");
-        info.userLimit = obj.optInt("maxMemberLimit");
-        info.type = obj.optInt("type");
+        info.userCount = json.optInt("totalMember");
+        info.userLimit = json.optInt("maxMemberLimit");
+        info.type = json.optInt("type");
         // Selection is UI-only state and always starts cleared, whatever the JSON holds.
         info.hasItemSelected = false;
 

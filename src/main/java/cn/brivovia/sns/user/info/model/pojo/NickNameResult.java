@@ -52,12 +52,12 @@ public class NickNameResult implements Parcelable {
             ApiResponse apiResponse = new ApiResponse(object.toString());
             if (apiResponse.isSuccess()) {
                 try {
-                    JSONObject obj = new JSONObject(apiResponse.data.toString());
+                    JSONObject json = new JSONObject(apiResponse.data.toString());
                     nick = new NickNameResult();
-                    nick.userName = obj.optString(PROPERTY_USER_NAME);
+                    nick.userName = json.optString(PROPERTY_USER_NAME);
                     // A missing auditStatus becomes 0 and a missing userName becomes an empty
                     // string.
-                    nick.auditStatus = obj.optInt(PROPERTY_AUDIT_STATUS);
+                    nick.auditStatus = json.optInt(PROPERTY_AUDIT_STATUS);
                 } catch (JSONException e) {
                     Logger.error(e);
                 }

@@ -38,16 +38,16 @@ public class UserDefaultInfo implements Parcelable {
 			ApiResponse apiResponse = new ApiResponse(object.toString());
 			if (apiResponse.isSuccess()) {
 				try {
-					JSONObject obj = new JSONObject(apiResponse.data.toString());
+					JSONObject json = new JSONObject(apiResponse.data.toString());
 					// Created inside the try only after the data parses, so a parse failure yields
 					// null rather than a half-filled object.
 					defaultInfo = new UserDefaultInfo();
-					defaultInfo.userName = obj.optString(KEY_PROPERTY_USERNAME);
-					defaultInfo.sign = obj.optString(KEY_PROPERTY_SIGN);
-					defaultInfo.gender = obj.optString(KEY_PROPERTY_GENDER);
-					defaultInfo.birthday = obj.optString(KEY_PROPERTY_BIRTHDAY);
-					defaultInfo.address = obj.optString(KEY_PROPERTY_ADDRESS);
-					defaultInfo.voice = obj.optString(KEY_PROPERTY_VOICE);
+					defaultInfo.userName = json.optString(KEY_PROPERTY_USERNAME);
+					defaultInfo.sign = json.optString(KEY_PROPERTY_SIGN);
+					defaultInfo.gender = json.optString(KEY_PROPERTY_GENDER);
+					defaultInfo.birthday = json.optString(KEY_PROPERTY_BIRTHDAY);
+					defaultInfo.address = json.optString(KEY_PROPERTY_ADDRESS);
+					defaultInfo.voice = json.optString(KEY_PROPERTY_VOICE);
 				} catch (JSONException e) {
 					Logger.error(e);
 				}

@@ -62,13 +62,13 @@ public class UserGroupInfo implements Parcelable {
             ApiResponse apiResponse = new ApiResponse(object.toString());
             if (apiResponse.isSuccess()) {
                 try {
-                    JSONObject obj = new JSONObject(apiResponse.data.toString());
+                    JSONObject json = new JSONObject(apiResponse.data.toString());
                     userGroupInfo = new UserGroupInfo();
                     userGroupInfo.groupList = new ArrayList<GroupInfo>();
-                    userGroupInfo.isClosed = obj.optBoolean(KEY_PROPERTY_GROUP_ISCLOSED);
+                    userGroupInfo.isClosed = json.optBoolean(KEY_PROPERTY_GROUP_ISCLOSED);
                     // A missing "list" array leaves groupList empty but the result is still
                     // returned.
-                    JSONArray groupArray = obj.optJSONArray("list");
+                    JSONArray groupArray = json.optJSONArray("list");
                     if (groupArray != null) {
                         for (int i = 0; i < groupArray.length(); i++) {
                             JSONObject groupObj = groupArray.getJSONObject(i);

@@ -63,11 +63,11 @@ public class UserGuestInfo implements Parcelable {
 					// Created before parsing, so a JSON failure still returns a non-null instance
 					// with a null list and null pageInfo.
 					userGuestInfo = new UserGuestInfo();
-					JSONObject obj = new JSONObject(apiResponse.data.toString());
+					JSONObject json = new JSONObject(apiResponse.data.toString());
 
 					// getJSONArray throws if "list" is missing, and the catch then returns the
 					// empty instance. An empty array leaves userGuestsList null, not empty.
-					JSONArray array = obj.getJSONArray("list");
+					JSONArray array = json.getJSONArray("list");
 					if (array != null && array.length() > 0) {
 						userGuestInfo.userGuestsList = new ArrayList<UserGuest>();
 

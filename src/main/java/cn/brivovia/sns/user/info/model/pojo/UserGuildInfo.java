@@ -99,9 +99,9 @@ public class UserGuildInfo implements Parcelable {
 			ApiResponse apiResponse = new ApiResponse(object.toString());
 			if (apiResponse.isSuccess()) {
 				try {
-					JSONObject obj = new JSONObject(apiResponse.data.toString());
+					JSONObject json = new JSONObject(apiResponse.data.toString());
 					userGuildInfo = new UserGuildInfo();
-					JSONObject baseObj = obj.optJSONObject("base");
+					JSONObject baseObj = json.optJSONObject("base");
 					if (baseObj != null) {
 						// Read with optInt into a long field, so ids above int range do not
 						// survive here.
@@ -115,7 +115,7 @@ public class UserGuildInfo implements Parcelable {
 						userGuildInfo.levelUrl = baseObj.optString(KEY_PROPERTY_GUILD_LEVEL_URL);
 					}
 
-					JSONObject memberObj = obj.optJSONObject("member");
+					JSONObject memberObj = json.optJSONObject("member");
 					if (memberObj != null) {
 						userGuildInfo.ucid = memberObj.optString(KEY_PROPERTY_GUILD_UCID);
 						userGuildInfo.isSpokesman = memberObj.optBoolean(KEY_PROPERTY_GUILD_ISSPOKESMAN);
@@ -131,7 +131,7 @@ public class UserGuildInfo implements Parcelable {
 						userGuildInfo.designation = memberObj.optString(KEY_PROPERTY_GUILD_DESIGNATION);
 					}
 					// isClosed is read from the top-level data, not from "base" or "member".
-					userGuildInfo.isClosed = obj.optBoolean(KEY_PROPERTY_GUILD_ISCLOSED);
+					userGuildInfo.isClosed = json.optBoolean(KEY_PROPERTY_GUILD_ISCLOSED);
 				} catch (JSONException e) {
 					Logger.error(e);
 				}

@@ -59,16 +59,16 @@ public class UserHobbyCategory implements Parcelable, Serializable {
     }
 
     /**
-     * Never returns null. A null obj gives an empty category whose tag list is null. A tag entry
+     * Never returns null. A null json gives an empty category whose tag list is null. A tag entry
      * that is not a JSON object throws JSONException to the caller.
      */
-    public static UserHobbyCategory parse(JSONObject obj) throws JSONException {
+    public static UserHobbyCategory parse(JSONObject json) throws JSONException {
         UserHobbyCategory category = new UserHobbyCategory();
-        if (obj != null) {
-            category.type = obj.optInt(PARAM_KEY_CATEGORY_TYPE);
-            category.categoryName = obj.optString(PARAM_KEY_CATEGORY_DES);
+        if (json != null) {
+            category.type = json.optInt(PARAM_KEY_CATEGORY_TYPE);
+            category.categoryName = json.optString(PARAM_KEY_CATEGORY_DES);
             category.categoryTags = new ArrayList<UserHobbyTag>();
-            JSONArray tagsArr = obj.optJSONArray(PARAM_KEY_TAGLIST);
+            JSONArray tagsArr = json.optJSONArray(PARAM_KEY_TAGLIST);
             if (tagsArr != null && tagsArr.length() > 0) {
                 UserHobbyTag tag = null;
                 JSONObject tagObj = null;

@@ -67,11 +67,11 @@ public class UserPostInfo implements Parcelable {
                 UserPostInfo userPostInfo = null;
                 try {
                     userPostInfo = new UserPostInfo();
-                    JSONObject obj = new JSONObject(response.data.toString());
-                    userPostInfo.isClosed = obj.optBoolean(KEY_PROPERTY_ISCLOSED);
+                    JSONObject json = new JSONObject(response.data.toString());
+                    userPostInfo.isClosed = json.optBoolean(KEY_PROPERTY_ISCLOSED);
                     // getJSONArray throws when "list" is absent, so a response without it still
                     // yields an object with only isClosed set.
-                    JSONArray array = obj.getJSONArray("list");
+                    JSONArray array = json.getJSONArray("list");
                     // An empty list leaves every post field at its default, zero or null.
                     if (array != null && array.length() > 0) {
                         userPostInfo.tableId = array.getJSONObject(0).optInt(KEY_PROPERTY_TABLE_ID);

@@ -34,11 +34,11 @@ public class UserRecommendTagInfo implements Parcelable, Serializable {
     /**
      * Never returns null. Missing input or a JSON error leaves interestCategories null.
      */
-    public static UserRecommendTagInfo parse(JSONObject obj) {
+    public static UserRecommendTagInfo parse(JSONObject json) {
         UserRecommendTagInfo userRecommendTagInfo = new UserRecommendTagInfo();
         try {
-            if (obj != null) {
-                JSONArray array = obj.optJSONArray(KEY_RECOMMEND_LIST);
+            if (json != null) {
+                JSONArray array = json.optJSONArray(KEY_RECOMMEND_LIST);
                 if (array != null && array.length() > 0) {
                     userRecommendTagInfo.interestCategories = new ArrayList<>();
                     UserHobbyCategory userHobbyCategory;
@@ -69,8 +69,8 @@ public class UserRecommendTagInfo implements Parcelable, Serializable {
             ApiResponse response = new ApiResponse(data.toString());
             if(response.isSuccess()){
                 try {
-                    JSONObject obj = new JSONObject(response.data.toString());
-                    JSONArray jsonReDatas = obj.optJSONArray(KEY_RECOMMEND_LIST);
+                    JSONObject json = new JSONObject(response.data.toString());
+                    JSONArray jsonReDatas = json.optJSONArray(KEY_RECOMMEND_LIST);
                     if (jsonReDatas != null && jsonReDatas.length() > 0) {
                     	for(int i = 0; i < jsonReDatas.length(); i++){
                     		userHobbyCategory = new UserHobbyCategory();
@@ -83,7 +83,7 @@ public class UserRecommendTagInfo implements Parcelable, Serializable {
                     		categorys.add(userHobbyCategory);
                     	}
                     }
-                    JSONArray jsonMxDatas = obj.optJSONArray(KEY_SELECTED_LIST);
+                    JSONArray jsonMxDatas = json.optJSONArray(KEY_SELECTED_LIST);
                     if(jsonMxDatas != null && jsonMxDatas.length() > 0){
                     	for(int i = 0; i < jsonMxDatas.length(); i++){
                     		// A JSON error partway through is swallowed. The categories gathered

@@ -128,12 +128,12 @@ public class BoardBaseHolder extends ItemViewHolder<StarRankDataModel> {
         v.setVisibility(isCurrentUser ? View.VISIBLE : View.GONE);
     }
 
-    protected final void bindButtonClick(Button btn, Object obj, int type) {
-        btn.setOnClickListener(new ButtonClickListener(this, btn, obj, type));
+    protected final void bindButtonClick(Button btn, Object data, int type) {
+        btn.setOnClickListener(new ButtonClickListener(this, btn, data, type));
     }
 
-    protected final void bindViewClick(View v, Object obj, int type) {
-        v.setOnClickListener(new BoardViewClickListener(this, obj, type));
+    protected final void bindViewClick(View v, Object data, int type) {
+        v.setOnClickListener(new BoardViewClickListener(this, data, type));
     }
 
     protected final void bindTitleClick(int type) {
